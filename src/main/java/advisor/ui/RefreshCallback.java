@@ -1,0 +1,20 @@
+package advisor.ui;
+
+import trader.cm.RefreshHandler;
+
+/**
+ * On refresh, refills the panel's group combo from its allocation model.
+ */
+class RefreshCallback implements RefreshHandler {
+	final PercentAllocationPanel owner;
+
+	RefreshCallback(PercentAllocationPanel paramAllocationDropdownPanel) {
+		this.owner = paramAllocationDropdownPanel;
+	}
+
+	@Override
+	public void onRefresh() {
+		PercentAllocationPanel.getAllocationModel(this.owner).fillGroups(
+				PercentAllocationPanel.getGroupCombo(owner));
+	}
+}

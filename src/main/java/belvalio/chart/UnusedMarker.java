@@ -1,0 +1,7 @@
+package belvalio.chart;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+class UnusedMarker {
+}

@@ -1,0 +1,50 @@
+package com.ib.chart.action;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JComponent;
+
+import pelbetec.HotkeyAction;
+import pelbetec.HotkeyMgr;
+
+import jtoolbar.MouseHandler;
+
+import trader.action.ActionBase;
+import trader.common.ContextKey;
+
+/**
+ * Base for chart actions ordered by priority. No hotkey class is bound, and components are always
+ * built large, whatever the argument.
+ */
+public abstract class ChartAction2 extends ActionBase implements MouseHandler {
+
+  public static final ChartAction2[] EMPTY = new ChartAction2[0];
+
+  private final int priority;
+
+  public int getPriority() {
+    return priority;
+  }
+
+  public ChartAction2(String title, ContextKey contextKey, int priority) {
+    super(title, contextKey);
+    this.priority = priority;
+  }
+
+  @Override
+  public Class<? extends HotkeyAction> getHotkeyClass() {
+    return null;
+  }
+
+  @Override
+  public JComponent createComponent(HotkeyMgr hotkey, boolean large) {
+    return createDefaultComponent(true);
+  }
+
+  @Override
+  public void handleAction(ActionEvent e) {
+    onAction();
+  }
+
+  public void onAction() {}
+}

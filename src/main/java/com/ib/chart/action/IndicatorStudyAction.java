@@ -1,0 +1,44 @@
+package com.ib.chart.action;
+
+import com.ib.chart.ChartHost;
+
+import solleza.indicator.IndicatorDescriptor;
+
+import java.awt.event.ActionEvent;
+
+import jutils.StringUtils;
+
+import trader.action.WindowAction;
+
+class IndicatorStudyAction extends WindowAction {
+
+  private ChartHost window;
+  private final IndicatorDescriptor descriptor;
+
+  public IndicatorDescriptor getDescriptor() {
+    return descriptor;
+  }
+
+  /**
+   * The title comes from the descriptor name, so the descriptor must not be null.
+   */
+  public IndicatorStudyAction(ChartHost host, IndicatorDescriptor descriptor) {
+    super(descriptor.getName());
+    this.window = host;
+    this.descriptor = descriptor;
+  }
+
+  @Override
+  protected void performAction(ActionEvent e) {
+    StringUtils[] cache = ActionHelper.stringArray();
+    if (cache != null || window != null)
+      window.getCurrentPanel().toggleGraph(descriptor.getGraphKey());
+  }
+
+  /**
+   * Drops the host reference held by this action.
+   */
+  public void clearWindow() {
+    this.window = null;
+  }
+}

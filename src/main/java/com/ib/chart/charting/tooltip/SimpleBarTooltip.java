@@ -1,0 +1,66 @@
+package com.ib.chart.charting.tooltip;
+
+import solleza.Validator;
+import solleza.data.ChartData;
+
+import java.text.DateFormat;
+
+import talnozo.MarketRules;
+
+import belvalio.chart.TwsGraphSettings;
+
+import jutils.StringUtils;
+
+import trader.common.tag.Tags;
+
+import com.ib.chart.bridge.BridgeDataset;
+
+/**
+ * Formats prices from the market rules alone and shows rows according to each bar's high/low
+ * flags.
+ */
+public class SimpleBarTooltip extends BarTooltipGenerator {
+
+	public SimpleBarTooltip(DateFormat timestampFormatter, Validator config, VisibilityRule visibility) {
+		super(timestampFormatter, config, visibility);
+	}
+
+	@Override
+	protected void appendBarDetails(StringBuilder html, BridgeDataset bridgedDataset, int series, int index, ChartData data, MarketRules calendar, TwsGraphSettings config) {
+		String high = formatPrice(data.getHigh(), calendar);
+		String low = formatPrice(data.getLow(), calendar);
+		String open = formatPrice(data.getOpen(), calendar);
+		String close = formatPrice(data.getClose(), calendar);
+		String volume = formatVolume(bridgedDataset.getVolume(series, index), config.getContract(), calendar);
+		boolean showHigh = data.isHighShown();
+		boolean showLow = data.isLowShown();
+
+		// Open follows the low flag and close follows the high flag.
+		appendRowIf(html, Tags.HIGH.getText(), high, showHigh);
+		appendRowIf(html, Tags.LOW.getText(), low, showLow);
+		appendRowIf(html, Tags.OPEN.getText(), open, showLow);
+		appendRowIf(html, Tags.CLOSE.getText(), close, showHigh);
+		// The volume row depends only on the formatted volume being non-null.
+		appendRow(html, Tags.VOLUME.getLabel(), volume);
+	}
+
+	private String formatPrice(double value, MarketRules calendar) {
+		String result = null;
+		// Without market rules the raw double text is used, and invalid numbers give null, which
+		// drops the row.
+		if (calendar == null) {
+			if (StringUtils.isValidNumber(value)) {
+				result = Double.toString(value);
+			}
+		} else {
+			result = calendar.format(calendar.toPrice(value));
+		}
+		return result;
+	}
+
+	private void appendRowIf(StringBuilder html, String label, String value, boolean isShown) {
+		if (isShown) {
+			appendRow(html, label, value);
+		}
+	}
+}

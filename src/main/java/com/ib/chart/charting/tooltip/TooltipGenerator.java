@@ -1,0 +1,163 @@
+package com.ib.chart.charting.tooltip;
+
+import com.ib.chart.charting.Chart;
+import com.ib.chart.charting.rendering.ChartRenderer;
+import com.ib.chart.data.ChartValidator;
+
+import solleza.Validator;
+
+import java.text.DateFormat;
+import java.text.NumberFormat;
+
+import jclient.Contract2;
+
+import cybezo.settings.ChartColorMgr;
+
+import ji18n.Language;
+
+import talnozo.MarketRules;
+
+import belvalio.chart.TwsGraphSettings;
+
+import jutils.CalendarDate;
+import jutils.Quantity;
+import jutils.StringUtils;
+import jutils.TimedText;
+
+import org.jfree.data.time.DateRange;
+import org.jfree.data.xy.XYDataset;
+
+import trader.common.tag.Tags;
+
+/**
+ * Base for HTML tooltips. Each append helper writes one fragment into the caller's builder, so the
+ * call order decides the markup.
+ */
+abstract public class TooltipGenerator extends ChartRenderer implements TooltipGenerator2 {
+
+	protected final Validator config;
+	protected final VisibilityRule visibility;
+
+	@Override
+	public boolean isAvailable() {
+		boolean available;
+		// Without a visibility rule the tooltip is never available.
+		if (visibility == null) {
+			available = false;
+		} else {
+			available = visibility.isAvailable();
+		}
+		return available;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		boolean enabled;
+		// Without a visibility rule the tooltip is never enabled.
+		if (visibility == null) {
+			enabled = false;
+		} else {
+			enabled = visibility.isEnabled();
+		}
+		return enabled;
+	}
+
+	public TooltipGenerator(DateFormat timestampFormatter, Validator config, VisibilityRule visibility) {
+		// Passes a null volume formatter.
+		this(timestampFormatter, config, visibility, null);
+	}
+
+	public TooltipGenerator(DateFormat timestampFormatter, Validator config, VisibilityRule visibility, NumberFormat volumeFormatter) {
+		super(volumeFormatter, timestampFormatter);
+		this.config = config;
+		this.visibility = visibility;
+	}
+
+	@Override
+	public String generateToolTip(XYDataset dataset, int series, int index) {
+		// Always produces a complete html document with a body.
+		return buildTooltip(dataset, series, index, true);
+	}
+
+	protected void appendBodyStart(StringBuilder html) {
+		html.append("<html>");
+		html.append("<body bgcolor=\"").append(ChartColorMgr.defaultDisplayColor.getHexString()).append("\">");
+	}
+
+	protected void appendRow(StringBuilder html, String label, String value) {
+		// A null value drops the whole row, so callers pass null to hide a field. Only the label
+		// is translated.
+		if (value != null) {
+			html.append("<tr><td>");
+			html.append(Language.translate(label));
+			html.append(":").append(" ").append("</td><td>").append(value);
+			html.append("</td></tr>");
+		}
+	}
+
+	protected void appendBodyEnd(StringBuilder html) {
+		html.append("</body>");
+		html.append("</html>");
+	}
+
+	protected final void appendTime(StringBuilder html, TimedText tt) {
+		if ((tt != null) && (tt != TimedText.EMPTY)) {
+			// Requires config to be a ChartValidator and the time axis range to be a DateRange;
+			// otherwise the casts throw.
+			Chart chart = ((ChartValidator) config).getChartView().getChart();
+			DateRange range = (DateRange) chart.getTimeAxis().getRange();
+			CalendarDate rangeStart = new CalendarDate(range.getLowerDate());
+			CalendarDate rangeEnd = new CalendarDate(range.getUpperDate());
+			// The time format is chosen from the span of the visible range, so the shown precision
+			// follows the zoom level.
+			String time = chart.formatTime(tt, rangeStart.chooseFormat(rangeEnd));
+			html.append(time);
+			boolean showTimeZone = !config.hidesTimeZone();
+			if (showTimeZone) {
+				String timezone = getTimeZoneLabel(tt);
+				html.append(" ").append(timezone);
+			}
+			html.append("<br>");
+		}
+	}
+
+	protected void appendTitle(StringBuilder html, String title) {
+		if (title != null) {
+			// The title is escaped to HTML and kept preformatted.
+			html.append("<pre><b>").append(StringUtils.toHtml(title, true)).append("</b></pre>");
+		}
+	}
+
+	/**
+	 * Zero or negative diffs add nothing. Minutes are truncated: 150000 ms shows as 2.
+	 */
+	protected void appendElapsed(StringBuilder html, long diff) {
+		if (diff > 0) {
+			// diff is in milliseconds, shown in minutes
+			html.append("<b>").append(Tags.ELAPSED_MINUTES.format(new String[] {String.valueOf(diff / 60000L)})).append("</b><br>");
+		}
+	}
+
+	protected void appendVolume(StringBuilder html, Quantity quantity, MarketRules calendar, TwsGraphSettings config) {
+		StringUtils.assertTrue(config != null);
+		// An invalid quantity adds no volume row.
+		if (Quantity.isValid(quantity)) {
+			Contract2 contract = null;
+			if (config != null) {
+				contract = config.getContract();
+			}
+			String vol = formatVolume(quantity, contract, calendar);
+			appendRow(html, "Vol", vol);
+		}
+	}
+
+	protected void appendTableStart(StringBuilder html) {
+		html.append("<table border=\"0\" cellspacing=\"0\" cellpadding=\"0\">");
+	}
+
+	protected void appendTableEnd(StringBuilder html) {
+		html.append("</table>");
+		html.append("</pre>");
+	}
+
+}

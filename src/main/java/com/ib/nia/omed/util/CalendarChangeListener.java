@@ -1,0 +1,38 @@
+package com.ib.nia.omed.util;
+
+import com.ib.jolt.ref.time.Expiry;
+import com.ib.jolt.util.log.LogWriter;
+
+import java.text.ParseException;
+import java.util.GregorianCalendar;
+
+import calvarel.ia.GuiToolsIf.CalendarValueChangedIf;
+
+class CalendarChangeListener implements CalendarValueChangedIf {
+    final ColumnSpec2 cs2;
+
+
+    CalendarChangeListener(ColumnSpec2 cs2) {
+        super();
+        this.cs2 = cs2;
+    }
+
+
+    @Override
+    public void valueChanged(GregorianCalendar cal) {
+        // Calendar changes are ignored while the ColumnSpec2 is not active.
+        if (!ColumnSpec2.isActive(cs2)) {
+            return;
+        }
+        try {
+            // The date is formatted with the ColumnSpec2 formatter, parsed into an Expiry and
+            // written back to the date field as YYYYMMDD.
+            Expiry expiry = new Expiry(ColumnSpec2.formatterOf(cs2).format(cal.getTime()));
+            cs2.dateField.setText(expiry.toYYYYMMDD());
+        }
+        catch (ParseException mustNotHappen) {
+            // On failure the date field keeps its previous text.
+            LogWriter.Warn(this, "Problem with creating expiry date string", mustNotHappen);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.ib.support.cache;
+
+public interface DataSeries<TCached extends DataPoint2>
+{
+	/**
+	 * While the token is set, a null point is rejected; otherwise it is dereferenced directly.
+	 */
+	public default boolean accepts(TCached dataPoint)
+	{
+	    /*** a data point is accepted when it is present and its index is valid */
+
+		return DataPoint2.getToken() != null ? 
+				dataPoint == null ? false :
+				true && dataPoint.hasValidIndex() :
+			dataPoint.hasValidIndex();
+	}
+
+	void add(TCached dataPoint);
+	TCached getAt(int barIndex);
+	void attach(Owner<TCached> seriesCreator);
+	
+	/**
+	 * A null creator falls back to this series' own getAt. A missing point yields -1.
+	 */
+	public default int getIndexAt(Owner<TCached> seriesCreator, int seriesIndex)
+	{
+		TCached dataPoint = DataPoint2.getToken() != null ? 
+				seriesCreator == null ?
+				getAt(seriesIndex) : 
+				seriesCreator.getAt(seriesIndex) 
+				: seriesCreator.getAt(seriesIndex);
+		return DataPoint2.getToken() != null ? 
+				dataPoint == null ? -1 : dataPoint.getIndex() 
+			: dataPoint.getIndex();
+	}
+	
+	/**
+	 * A missing point yields Double.MAX_VALUE, so callers must test for it before doing
+	 * arithmetic.
+	 */
+	public default double getValueAt(Owner<TCached> seriesCreator, int seriesIndex)
+	{
+		TCached dataPoint = DataPoint2.getToken() != null ? 
+				seriesCreator == null ?
+				getAt(seriesIndex) : 
+				seriesCreator.getAt(seriesIndex) 
+				: seriesCreator.getAt(seriesIndex);
+		return DataPoint2.getToken() != null ? 
+				dataPoint == null ? Double.MAX_VALUE : dataPoint.getValue() 
+			: dataPoint.getValue();
+	}
+}

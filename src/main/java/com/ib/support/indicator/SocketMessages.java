@@ -1,0 +1,136 @@
+package com.ib.support.indicator;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Each message type carries a fixed numeric id, read through id(). The ids are not contiguous:
+ * 22-40 and 60 are unused. Never derive an id from ordinal(). For example, DDE_ARRAY_OPEN_ORDER
+ * has id 41, though its ordinal is 22.
+ */
+public enum SocketMessages
+{
+	/**
+	 * Each new constant needs a unique id and must be added to one of the three lists below, or
+	 * checkMessages() will warn about it.
+	 */
+	UNSET(0), TICK_PRICE(1), TICK_SIZE(2), ORDER_STATUS(3), ERROR(4), 
+	OPEN_ORDER(5), ACCT_VALUE(6), PORTFOLIO_VALUE(7), ACCT_UPDATE_TIME(8), 
+	NEXT_VALID_ID(9), CONTRACT_DETAILS(10), EXECUTION_DETAILS(11), MARKET_DEPTH(12), 
+	MARKET_DEPTH_L2(13), NEWS_BULLETIN(14), MANAGED_ACCTS(15), RECEIVE_FA(16), 
+	HISTORICAL_DATA(17), BOND_CONTRACT_DETAILS(18), SCANNER_PARAMETERS(19), 
+	SCANNER_DATA(20), TICK_OPTION_COMPUTATION(21), DDE_ARRAY_OPEN_ORDER(41), 
+	DDE_ARRAY_EXECUTION(42), DDE_ARRAY_PORTFOLIO(43), DDE_ARRAY_ACCOUNT(44), 
+	TICK_GENERIC(45), TICK_STRING(46), TICK_EFP(47), TICK_EFP_BASE(48), 
+	CURRENT_TIME(49), TICK_REAL_TIME_BAR(50), FUNDAMENTALS_DATA(51), CONTRACT_DATA_END(52), 
+	OPEN_ORDERS_END(53), ACCOUNT_DATA_END(54), EXECUTION_DETAILS_END(55), 
+	VALIDATE_DELTA_NEUTRAL(56), TICK_SNAPSHOT_END(57), MKT_DATA_TYPE(58), 
+	COMMISSION_REPORT(59), POSITION(61), POSITION_END(62), ACCOUNT_SUMMARY(63), 
+	ACCOUNT_SUMMARY_END(64), VERIFY_MESSAGE_API(65), VERIFY_COMPLETED(66), 
+	DISPLAY_GROUP_LIST(67), DISPLAY_GROUP_UPDATED(68), VERIFY_NAUTH_MESSAGE_API(69), 
+	VERIFY_NAUTH_COMPLETED(70), POSITION_MULTI(71), POSITION_MULTI_END(72), 
+	ACCOUNT_UPDATE_MULTI(73), ACCOUNT_UPDATE_MULTI_END(74), 
+	SECURITY_DEFINITION_OPTIONAL_PARAMETER(75), SECURITY_DEFINITION_OPTIONAL_PARAMETER_END(76), 
+	SOFT_DOLLAR_TIERS(77), FAMILY_CODES(78),
+	SYMBOL_SAMPLES(79), MKT_DEPTH_EXCHANGES(80), MKT_DATA_INFO(81), 
+	BBO_EXCHANGE_MAPPING(82), NEWS_ARTICLE(83), NEWS_MESSAGE(84), NEWS_PROVIDERS(85), 
+	HISTORICAL_NEWS(86), HISTORICAL_NEWS_END(87), HEAD_TIMESTAMP(88), PRICE_KEYS(89), 
+	HISTORICAL_DATA_UPDATE(90), REROUTE_MKTDATAREQ(91), REROUTE_MKTDEPTHREQ(92), 
+	MARKET_RULE(93), PNL(94), PNL_SINGLE(95), HISTORICAL_TICKS(96), HISTORICAL_TICKS_BID_ASK(97), 
+	HISTORICAL_TICKS_LAST(98), TICK_BY_TICK_DATA(99), ORDER_BOUND(100), COMPLETED_ORDER(101), 
+	COMPLETED_ORDERS_END(102), REPLACE_FA_COMPLETED(103), WSH_META_DATA(104), WSH_EVENT_DATA(105),
+	HISTORICAL_SCHEDULE(106), USER_INFO(107); 
+	
+	private static Logger LOG = LogManager.getLogger(SocketMessages.class);
+	
+	private final int m_id;
+	
+	//messages allowed to use the updates queue
+	public static final Collection<SocketMessages> ALLOWED_TO_USE_UPDATES_QUEUE = Arrays.asList(
+			ACCT_VALUE, PORTFOLIO_VALUE, ACCT_UPDATE_TIME, 
+			CONTRACT_DETAILS, NEWS_BULLETIN, MANAGED_ACCTS, RECEIVE_FA, HISTORICAL_DATA, 
+			BOND_CONTRACT_DETAILS, SCANNER_PARAMETERS, SCANNER_DATA, TICK_REAL_TIME_BAR,
+			FUNDAMENTALS_DATA, CONTRACT_DATA_END, ACCOUNT_DATA_END, ACCOUNT_SUMMARY, 
+			ACCOUNT_SUMMARY_END, ACCOUNT_UPDATE_MULTI, ACCOUNT_UPDATE_MULTI_END, 
+			SECURITY_DEFINITION_OPTIONAL_PARAMETER, 
+			SECURITY_DEFINITION_OPTIONAL_PARAMETER_END, SOFT_DOLLAR_TIERS, 
+			FAMILY_CODES, 
+			SYMBOL_SAMPLES, NEWS_ARTICLE, NEWS_MESSAGE, NEWS_PROVIDERS, 
+			HISTORICAL_NEWS, HISTORICAL_NEWS_END, HEAD_TIMESTAMP, PRICE_KEYS, 
+			HISTORICAL_DATA_UPDATE, MARKET_RULE, HISTORICAL_TICKS, 
+			HISTORICAL_TICKS_BID_ASK, HISTORICAL_TICKS_LAST, REPLACE_FA_COMPLETED); 
+
+	//messages not allowed to use the updates queue
+	public static final Collection<SocketMessages> NOT_ALLOWED_TO_USE_UPDATES_QUEUE = Arrays.asList(
+			TICK_PRICE, TICK_SIZE, ORDER_STATUS, ERROR, OPEN_ORDER, EXECUTION_DETAILS,
+			NEXT_VALID_ID, MARKET_DEPTH, MARKET_DEPTH_L2, TICK_OPTION_COMPUTATION,
+			TICK_GENERIC, TICK_STRING, TICK_EFP, CURRENT_TIME, OPEN_ORDERS_END,
+			EXECUTION_DETAILS_END, VALIDATE_DELTA_NEUTRAL, TICK_SNAPSHOT_END, 
+			MKT_DATA_TYPE, COMMISSION_REPORT, POSITION, POSITION_END, VERIFY_MESSAGE_API, 
+			VERIFY_COMPLETED, VERIFY_NAUTH_MESSAGE_API, VERIFY_NAUTH_COMPLETED,
+			POSITION_MULTI, POSITION_MULTI_END, MKT_DEPTH_EXCHANGES, MKT_DATA_INFO, 
+			BBO_EXCHANGE_MAPPING, REROUTE_MKTDATAREQ, REROUTE_MKTDEPTHREQ, PNL,
+			PNL_SINGLE, TICK_BY_TICK_DATA, ORDER_BOUND, COMPLETED_ORDER, 
+			COMPLETED_ORDERS_END);
+
+	//messages skipped for the updates queue
+	public static final Collection<SocketMessages> SKIPPED_TO_USE_UPDATES_QUEUE = Arrays.asList(
+			UNSET, DDE_ARRAY_OPEN_ORDER, 
+			DDE_ARRAY_EXECUTION, DDE_ARRAY_PORTFOLIO, DDE_ARRAY_ACCOUNT, 
+			TICK_EFP_BASE, DISPLAY_GROUP_LIST, DISPLAY_GROUP_UPDATED,
+			USER_INFO);
+
+
+	/**
+	 * Set after the first call, so the scan below runs at most once per class load.
+	 */
+	private static boolean s_isChecked = false;
+
+	private SocketMessages(int id)
+	{
+		m_id = id;
+	}
+
+	public int id()
+	{
+		return m_id;
+	}
+	
+	/**
+	 * Logs a warning for each constant that appears in none of the three lists. A constant found
+	 * in any list is skipped. Membership in two lists is therefore not reported, so keep each
+	 * constant in exactly one list by hand.
+	 */
+	public static void checkMessages()
+	{
+		boolean inactive = SeriesUtils.isInactive();
+
+		if (!s_isChecked)
+		{
+			for (SocketMessages sm : values())
+			{
+				if (inactive)
+					break;
+
+				if (ALLOWED_TO_USE_UPDATES_QUEUE.contains(sm))
+					continue;
+
+				if (NOT_ALLOWED_TO_USE_UPDATES_QUEUE.contains(sm))
+					continue;
+
+				if (SKIPPED_TO_USE_UPDATES_QUEUE.contains(sm))
+					continue;
+
+				LOG.warn("Socket message {} with id={} should be added to one of "
+								+ "the arrays: ALLOWED_TO_USE_UPDATES_QUEUE, "
+								+ "NOT_ALLOWED_TO_USE_UPDATES_QUEUE or SKIPPED_TO_USE_UPDATES_QUEUE",
+						sm.name(), sm.id());					
+			}
+			// The flag is set even when the loop breaks early, so later calls never rescan.
+			s_isChecked = true;
+		}
+	}
+}

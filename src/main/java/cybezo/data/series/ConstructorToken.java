@@ -1,0 +1,6 @@
+package cybezo.data.series;
+
+/** Unique token for constructor authorization */
+class ConstructorToken {
+
+}

@@ -1,0 +1,22 @@
+package cybezo.tickbytick;
+
+import jutils.IntPair;
+
+class StringIntegerPair extends IntPair<String, Integer> {
+
+	StringIntegerPair(final String startAt, final Integer rtTickerId) {
+		super(startAt, rtTickerId);
+	}
+
+	String getKey() {
+		return getFirst();
+	}
+
+	/**
+	 * Unboxes the second value. A null value throws NullPointerException.
+	 */
+	int getValue() {
+		return getSecond().intValue();
+	}
+
+}

@@ -1,0 +1,222 @@
+package feature.activitymonitor.columns;
+
+import feature.font.FontType;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.event.MouseEvent;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.border.Border;
+import javax.swing.border.EmptyBorder;
+
+import jcolumn.Column;
+import jcolumn.ColumnSpec;
+import jcolumn.quotedetails.PricesGroupColumn;
+import jcolumn.quotedetails.QuoteColumnPanel;
+
+import jtable.basic.CellContext;
+
+import veldaren.table.TableMouseDispatcher;
+
+import jutils.StringUtils;
+
+import trader.common.PriceCalculator;
+
+public abstract class PortfolioViewGroupColumn extends PricesGroupColumn {
+    private static final String BOLD_END_TAG = "</b>";
+    private static final String NBSP_TAG = "&nbsp;";
+    private static final Border RIGHT_PADDED_BORDER = new EmptyBorder(0, 0, 0, 10);
+    private static final Border NO_BORDER;
+    private transient Map<Component, Integer> componentColumnIndex;
+    private transient int lastColumnIndex = -1;
+    /**
+     * Static, so setMode switches every portfolio column at once; the static block starts it at 0.
+     */
+    private static int mode;
+
+    static {
+        setMode(0);
+        NO_BORDER = new EmptyBorder(0, 0, 0, 0);
+    }
+
+    protected void setLastColumnIndex(int columnIndex) {
+        lastColumnIndex = columnIndex;
+    }
+
+    public PortfolioViewGroupColumn(int id, int sequence, ColumnSpec columnSpec) {
+        super(id, sequence, columnSpec);
+    }
+
+    @Override
+    public String getToolTipText(CellContext ctx, Object row, MouseEvent ev) {
+        int currentMode = getMode();
+        Integer columnIndex = null;
+        Object source = ev.getSource();
+        if (currentMode == 0) {
+            if (source instanceof JTable) {
+                // In mode 0 the sub-column comes from the renderer under the mouse, looked up in
+                // the map built by mapColumnIndices. Outside mode 0 the event source itself is
+                // cast to the Integer index.
+                columnIndex = componentColumnIndex.get(TableMouseDispatcher.rendererComponentAt((JTable) ev.getSource(), ev));
+            }
+        } else {
+            columnIndex = (Integer) source;
+        }
+        // Fall back to the column whose tooltip was shown last.
+        if (currentMode == 0 && columnIndex == null) {
+            columnIndex = lastColumnIndex;
+        }
+        Column column = findSubColumn(columnIndex.intValue());
+        if (currentMode == 0) {
+            if (StringUtils.isNull(column)) {
+                return null;
+            }
+            // Only a found sub-column becomes the fallback for the next hover.
+            lastColumnIndex = columnIndex;
+        }
+        return column.getToolTipText(ctx, row, ev);
+    }
+
+    protected JLabel createLabel(String text) {
+        JLabel label = new JLabel();
+        label.setText(text);
+        label.setFont(FontType.ACTIVITY_MONITOR.font().deriveFont(Font.BOLD));
+        label.setBorder(RIGHT_PADDED_BORDER);
+        return label;
+    }
+
+    protected QuoteColumnPanel wrapWithBorder(QuoteColumnPanel cp,
+                                              List<Component> components, Border border) {
+        if (getFlag() == 0) {
+            // Outside mode 0 cp is returned unchanged, null included, and components are ignored.
+            return cp;
+        }
+        QuoteColumnPanel container = (cp != null) ? cp : new QuoteColumnPanel();
+        container.setBorder(border);
+        container.setComponents(components, true, false);
+        return container;
+    }
+
+    protected QuoteColumnPanel wrapDetails(QuoteColumnPanel cp, List<Component> components) {
+        return wrapWithBorder(cp, components, NO_BORDER);
+    }
+
+    protected void mapColumnIndices(List<Component> components, List<Integer> columnIds) {
+        int currentMode = getMode();
+        if (currentMode == 0 && componentColumnIndex == null) {
+            componentColumnIndex = new HashMap<>();
+        }
+        componentColumnIndex.clear();
+
+        // Each column id owns a label and a value component.
+        if (currentMode == 0) {
+            // Example: ids [a, b] with four components map components 0 and 1 to a, and 2 and 3 to
+            // b. The size checks leave later ids unmapped when the list is short.
+            for (int index = 0; index < columnIds.size(); index++) {
+                if (components.size() > index * 2) {
+                    componentColumnIndex.put(components.get(index * 2), columnIds.get(index));
+                }
+                if (components.size() > index * 2 + 1) {
+                    componentColumnIndex.put(components.get(index * 2 + 1), columnIds.get(index));
+                }
+            }
+        }
+
+        Iterator<Map.Entry<Component, Integer>> it = componentColumnIndex.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<Component, Integer> e = it.next();
+            boolean alternateLayout = getContext().getSettings().getLayoutSettings().getActivityMonitor().isAlternateLayout();
+            // Outside mode 0 only the first entry is removed and the loop stops.
+            if (currentMode != 0) {
+                it.remove();
+                break;
+            }
+            int value = e.getValue();
+            // In mode 0, entries for 2202 (alternate layout) or 2016 (otherwise) leave both the
+            // map and the component list.
+            if (alternateLayout ? value == 2202 : value == 2016) {
+                components.remove(e.getKey());
+                it.remove();
+            }
+        }
+    }
+
+    public static String withSuffix(String tooltip, double value, String suffix) {
+        return formatTooltip(tooltip, value, suffix, null);
+    }
+
+    /**
+     * In mode 0 the value goes before the first "</b>" or "</B>" after five non-breaking spaces:
+     * "<b>PnL</b>" with value text "5" gives "<b>PnL&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;5</b>". Without
+     * that tag it is added on a new line. Outside mode 0 only the formatted value is returned.
+     */
+    public static String formatTooltip(String tooltip, double value, String suffix, String defaultValue) {
+        int flag = getFlag();
+        int index = tooltip.indexOf(BOLD_END_TAG);
+        if (flag != 0 && index == -1) {
+            index = tooltip.indexOf(BOLD_END_TAG.toUpperCase());
+        }
+        String valueTip = formatValue(value, suffix);
+        if (flag == 0) {
+            return valueTip;
+        }
+        // A non-empty defaultValue replaces the computed value text.
+        if (StringUtils.isNotEmpty(defaultValue)) {
+            valueTip = defaultValue;
+        }
+        if (!StringUtils.isNotEmpty(valueTip)) {
+            return tooltip;
+        }
+        if (index == -1) {
+            return tooltip + "<br>" + valueTip;
+        }
+        return new StringBuilder().append(tooltip.substring(0, index))
+                .append(NBSP_TAG)
+                .append(NBSP_TAG)
+                .append(NBSP_TAG)
+                .append(NBSP_TAG)
+                .append(NBSP_TAG)
+                .append(valueTip)
+                .append(tooltip.substring(index))
+                .toString();
+    }
+
+    public static String formatValue(double value, String suffix) {
+        int flag = getFlag();
+        // Values failing StringUtils.isValid give "", which makes formatTooltip return the tooltip
+        // unchanged in mode 0.
+        if (!StringUtils.isValid(value)) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder().append(PriceCalculator.format(value));
+        String unit = suffix;
+        if (flag != 0) {
+            // In mode 0 a non-empty suffix follows three non-breaking spaces and an empty one is
+            // dropped; outside mode 0 it is appended as given.
+            unit = StringUtils.isNotEmpty(unit) ? NBSP_TAG + NBSP_TAG + NBSP_TAG + suffix : "";
+        }
+        return builder.append(unit).toString();
+    }
+
+    public static void setMode(int i) {
+        PortfolioViewGroupColumn.mode = i;
+    }
+
+    public static int getMode() {
+        return mode;
+    }
+
+    // Non-zero while the mode is 0.
+    public static int getFlag() {
+        if (getMode() == 0) {
+            return 109;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,39 @@
+package feature.anchorwindow;
+
+import java.awt.Window;
+
+import veldaren.TitleProvider;
+
+import jutils.StringUtils;
+
+import trader.common.tag.Tags;
+
+class AnchorTitleWindow extends TitleProvider {
+    final AnchorWindowFeature windowFeature;
+
+    AnchorTitleWindow(AnchorWindowFeature windowFeature, Window window) {
+        super(window);
+        this.windowFeature = windowFeature;
+    }
+
+    @Override
+    protected String buildTitle() {
+        // When enabled, a non-empty display name is wrapped as a suffix, so "Main" gives "
+        // (Main)", and an empty one adds nothing. When disabled, the name is appended bare.
+        String baseTitle = getOwnerWindow().getDisplayName();
+        boolean active = AnchorWindowPlugin.isEnabled();
+        StringBuilder titlePrimary = new StringBuilder().append(Tags.ANCHOR_WINDOW_TITLE);
+        String suffix = baseTitle;
+        if (active) {
+            suffix = !StringUtils.isEmpty(suffix) ? " (" + baseTitle + ")" : "";
+        }
+        return titlePrimary.append(suffix).toString();
+    }
+
+    @Override
+    public String getTitle() {
+        // Rebuilt on every call, so a changed display name shows up the next time the title is
+        // read.
+        return buildTitle();
+    }
+}

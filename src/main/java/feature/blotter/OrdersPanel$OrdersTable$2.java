@@ -1,0 +1,25 @@
+package feature.blotter;
+
+import pelbetec.HotkeyMgr;
+
+import trader.configuration.data.HotkeyScope;
+
+/**
+ * Hotkey manager in ORDERS scope whose activate and deactivate do nothing.
+ */
+class OrdersPanel$OrdersTable$2 extends HotkeyMgr {
+   final OrdersPanel$OrdersTable ordersTable;
+
+   OrdersPanel$OrdersTable$2(OrdersPanel$OrdersTable table, HotkeyScope scope) {
+      this.ordersTable = table;
+      super(scope);
+   }
+
+   @Override
+   public void activate() {
+   }
+
+   @Override
+   public void deactivate() {
+   }
+}

@@ -1,0 +1,24 @@
+package feature.blotter.crossorder;
+
+import jutils.StringUtils;
+
+import trader.common.tag.Tags;
+
+/**
+ * Shows the cross-order message over the DataSource it was given.
+ */
+class DialogRefreshTask implements Runnable {
+
+    final DataSource dialog;
+
+    DialogRefreshTask( DataSource parentDialog )
+    {
+      dialog = parentDialog;
+    }
+
+    @Override
+    public void run()
+    {
+      StringUtils.showMessage(dialog, Tags.CROSS_ORDER_MESSAGE.getText());
+    }
+}

@@ -1,0 +1,170 @@
+package feature.bot;
+
+import feature.bot.statemachine.StateHandler;
+import feature.bot.ui.template.FyiOptions;
+
+import jutils.StringUtils;
+
+public class BotMessage {
+
+  private final String message;
+  private final String speech;
+  private StateHandler context;
+  private Throwable error;
+
+  private final boolean suppressed;
+  private boolean handled;
+  private boolean persistent;
+  private FyiOptions template = new FyiOptions();
+
+  public boolean isBusy() {
+    return type == BotMessage$Type.BUSY;
+  }
+
+  public boolean isError() {
+    return type == BotMessage$Type.ERROR;
+  }
+
+  private final BotMessage$Type type;
+
+  public String getSpeech() {
+    return speech;
+  }
+
+  public Throwable getError() {
+    return error;
+  }
+
+  public StateHandler getContext() {
+    return context;
+  }
+
+  public boolean isSuppressed() {
+    return suppressed;
+  }
+
+  public boolean isHandled() {
+    return handled;
+  }
+
+  public boolean isPersistent() {
+    return persistent;
+  }
+
+  public FyiOptions getTemplate() {
+    return template;
+  }
+
+  /**
+   * Null when there is no error or when the error is not a BotException, e.g. after
+   * errorWithContext.
+   */
+  public BotException$Reason getReason() {
+    return error instanceof BotException ? ((BotException) error).getReason() : null;
+  }
+
+  public void setHandled(boolean b) {
+    handled = b;
+
+  }
+
+  /**
+   * message is left unchanged; the text goes only to the template, which is marked blank.
+   */
+  public void appendText(String stringify) {
+    template.setBlank(true).setBlankReason(stringify);
+
+  }
+
+  public void setError(Throwable e) {
+    this.error = e;
+
+  }
+
+  private BotMessage(BotMessage$Type type, String message) {
+    this(type, message, null);
+  }
+
+  /**
+   * The user always sees the fixed rephrase prompt, while the exception message becomes the
+   * speech. error must be non-null, since getMessage is called on it.
+   */
+  private BotMessage(BotMessage$Type type, Throwable error, StateHandler context) {
+    this(type, "I'm sorry, I did not get that. Can you please rephrase?", error.getMessage(),
+        context, false);
+    this.error = error;
+  }
+
+  /**
+   * Speech comes from the context only when the context's speech is non-empty; otherwise it is
+   * null. So info() never carries speech.
+   */
+  private BotMessage(BotMessage$Type type, String message, StateHandler context) {
+    this(type, message,
+        context == null || StringUtils.isEmpty(context.getSpeech()) ? null : context.getSpeech(),
+        context, false);
+  }
+
+  private BotMessage(BotMessage$Type type, String message, String speech, StateHandler context,
+      boolean suppressed) {
+    this.type = type;
+    this.message = message;
+    this.speech = speech;
+    this.context = context;
+    this.suppressed = suppressed;
+  }
+
+  public String getMessage() {
+    return message;
+  }
+
+  public static BotMessage info(String stringify) {
+    return new BotMessage(BotMessage$Type.INFO, stringify);
+  }
+
+  public static BotMessage persistentInfo(String stringify) {
+    BotMessage msg = info(stringify);
+    msg.persistent = true;
+    return msg;
+  }
+
+  public static BotMessage persistentInfoFlagged(String tokenf, boolean supress) {
+    BotMessage msg = infoFlagged(tokenf, supress);
+    msg.persistent = true;
+    return msg;
+  }
+
+  public static BotMessage persistentInfoWithSpeech(String stringify, String perceptible) {
+    BotMessage msg = infoWithSpeech(stringify, perceptible);
+    msg.persistent = true;
+    return msg;
+  }
+
+  /**
+   * This is the only factory that can create a suppressed message. Every other factory passes
+   * false.
+   */
+  public static BotMessage infoFlagged(String stringify, boolean supress) {
+    return new BotMessage(BotMessage$Type.INFO, stringify, null, null, supress);
+  }
+
+  public static BotMessage infoWithSpeech(String stringify, String perceptible) {
+    return new BotMessage(BotMessage$Type.INFO, stringify, perceptible, null, false);
+  }
+
+  public static BotMessage error(Throwable e, StateHandler context) {
+    return new BotMessage(BotMessage$Type.ERROR, e, context);
+  }
+
+  /**
+   * Unlike error(), this leaves error null, so getError and getReason return null.
+   */
+  public static BotMessage errorWithContext(String stringify, StateHandler context) {
+    return new BotMessage(BotMessage$Type.ERROR, stringify, context);
+  }
+
+  public static BotMessage errorWithSpeech(String message, String perceptible) {
+    return new BotMessage(BotMessage$Type.ERROR, message, perceptible, null, false);
+  }
+
+}

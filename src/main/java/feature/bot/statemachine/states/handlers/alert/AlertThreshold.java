@@ -1,0 +1,33 @@
+package feature.bot.statemachine.states.handlers.alert;
+
+import feature.bot.statemachine.states.handlers.alert.BotAlertCondition.Threshold.NumberType;
+import feature.json.JsonField;
+
+/**
+ * number defaults to 0.0 and numberType to null. The questions replace or mutate this object
+ * without setting numberType.
+ */
+public class AlertThreshold {
+
+    @JsonField(name = "number")
+    private double number;
+    @JsonField(name = "numberType")
+    private NumberType numberType;
+
+    public double getNumber() {
+        return number;
+    }
+
+    public NumberType getNumberType() {
+        return numberType;
+    }
+
+    public void setNumber(double number) {
+        this.number = number;
+    }
+
+    public void setNumberType(NumberType numberType) {
+        this.numberType = numberType;
+    }
+
+}

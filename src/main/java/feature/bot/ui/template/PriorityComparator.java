@@ -1,0 +1,28 @@
+package feature.bot.ui.template;
+
+import java.util.Comparator;
+
+class PriorityComparator implements Comparator<Checks> {
+  final CellValueCalculator owner;
+
+  PriorityComparator(final CellValueCalculator owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public int compare(final Checks lhs, final Checks rhs) {
+    Integer priorityLhs;
+    Integer priorityRhs;
+
+    if ((priorityLhs =
+            CellValueCalculator.getPriorities().get(Checks.keyOf(lhs))) ==
+        null) {
+      return 0;
+    } else if (
+        (priorityRhs =
+            CellValueCalculator.getPriorities().get(Checks.keyOf(rhs))) == null) {
+      return 0;
+    } else
+      return priorityLhs > priorityRhs ? 1 : priorityLhs < priorityRhs ? -1 : 0;
+  }
+}

@@ -1,0 +1,32 @@
+package feature.calendars.unified.ui;
+
+import feature.calendars.unified.CalendarModelEventTask;
+
+import jutils.StringUtils;
+
+class DeferredEventDispatch implements Runnable {
+  final CalendarModelEventTask event;
+  final WintabEventRelay listener;
+
+  DeferredEventDispatch(WintabEventRelay listener, CalendarModelEventTask event) {
+    this.listener = listener;
+    this.event = event;
+  }
+
+  @Override
+  public void run() {
+    StringUtils[] flags = SampleTextLabel.getItems();
+    CalendarContainerPanel view = this.listener.calendarView;
+    if (flags == null) {
+      // This is checked when the task runs, not when it was queued, so a view destroyed in between
+      // receives no event.
+      if (CalendarContainerPanel.getDestroyed(view).get()) {
+        return;
+      }
+
+      view = this.listener.calendarView;
+    }
+
+    CalendarContainerPanel.forwardEvent(view, this.event);
+  }
+}

@@ -1,0 +1,37 @@
+package feature.calendars.unified.ui.meta;
+
+import feature.ui.ActionHandler2;
+import feature.ui.ESGDisplayConfig;
+import feature.ui.ESGTooltipModel;
+import feature.ui.TooltipOwner;
+import feature.ui.TooltipPanel;
+
+import javax.swing.JComponent;
+
+import jutils.StringUtils;
+
+class CalendarMetaToolTip extends ESGDisplayConfig {
+    final CalendarMetaTable table;
+    CalendarMetaToolTip(CalendarMetaTable table, JComponent target, TooltipOwner tooltipOwner, JComponent... tooltipComponents) {
+        super(target, tooltipOwner, tooltipComponents);
+        this.table = table;
+    }
+
+    @Override
+    protected TooltipPanel createContent(TooltipOwner tooltipOwner) {
+        TooltipPanel esgModel = new ESGTooltipModel(tooltipOwner);
+        // Tooltip content opens expanded.
+        esgModel.setCollapsed(false);
+        return esgModel;
+    }
+
+    @Override
+    public void setTipText(String text) {
+        // A null or blank text closes the open tooltip instead of showing an empty one.
+        if (!StringUtils.isNotBlank(text)) {
+            ActionHandler2.dismiss();
+            return;
+        }
+        super.setTipText(text);
+    }
+}

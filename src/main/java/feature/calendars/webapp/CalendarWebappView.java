@@ -1,0 +1,79 @@
+package feature.calendars.webapp;
+
+import feature.calendars.unified.BaseParser;
+import feature.calendars.unified.JournalEditorListener;
+import feature.calendars.unified.QuoteService;
+import feature.calendars.unified.UnifiedCalendarContent;
+import feature.desktop.tiles.TileContent;
+
+import java.awt.BorderLayout;
+import java.awt.Font;
+
+import veldaren.wintab.grid.WintabViewMode;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public class CalendarWebappView extends BaseParser
+{
+    private static final Logger LOGGER = LogManager.getLogger(CalendarWebappView.class);
+
+    private TileContent content;
+
+    public CalendarWebappView(QuoteService service, JournalEditorListener journalEditor)
+    {
+        super(service, journalEditor);
+
+        setUp(service);
+    }
+
+    /**
+     * Must run from the constructor: destroy and applyFont rely on content being set here.
+     */
+    private void setUp(QuoteService service)
+    {
+        setLayout(new BorderLayout());
+
+        CalendarWebappContent.CalendarMode mode;
+
+        CalendarWebappContent c = new CalendarWebappContent();
+        final UnifiedCalendarContent d = service.getContent();
+
+        // In FULL view, the calendar type picks its own mode. Any other view uses a daily lineup:
+        // the economics lineup for ECONOMIC_EVENTS, and the portfolio lineup for everything else.
+        if (d.getViewMode() == UnifiedCalendarContent.ViewMode.FULL)
+        {
+            mode = service.getContent().getCalendarType().calendarMode();
+        }
+        else
+        {
+            mode = d.getCalendarType() == UnifiedCalendarContent.UnifiedCalendarType.ECONOMIC_EVENTS ? CalendarWebappContent.CalendarMode.DAILY_LINEUP_ECONOMICS : CalendarWebappContent.CalendarMode.DAILY_LINEUP_PORTFOLIO;
+        }
+        c.setMode(mode);
+        CalendarWebappTabable maximized = c.getTabable();
+        // init must run before getTileContent, so the tile content is ready to be added.
+        maximized.init();
+        content = maximized.getTileContent();
+
+        add(content, BorderLayout.CENTER);
+
+        LOGGER.info("DailyLineupCalendarWebappView: finish set up {}", mode);
+    }
+
+    @Override
+    public void setViewMode(WintabViewMode info)
+    {
+
+    }
+
+    public void destroy()
+    {
+        content.destroy();
+    }
+
+    @Override
+    public void applyFont(Font font)
+    {
+        ((CalendarWebappTileContent) content).setFontSize(font.getSize());
+    }
+}

@@ -1,0 +1,104 @@
+package feature.clientqueryengine;
+
+import feature.json.JsonField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A CQE service definition, filled from JSON by the JsonField names. The enabled flag is not
+ * mapped and starts false.
+ */
+public class CqeService
+{
+	/***************************************************************************************************************************************************
+	 ** Instance Objects
+	 ***************************************************************************************************************************************************/
+	@JsonField(name = "name")
+	private String name;
+	@JsonField(name = "friendly_name")
+	private String friendlyName;
+	@JsonField(name = "description")
+	private String description;
+	@JsonField(name = "endpoint")
+	private String endpoint;
+	@JsonField(name = "required_params")
+	private List<String> requiredParams;
+	private boolean enabled = false;
+
+
+
+	/***************************************************************************************************************************************************
+	 ** Accessors
+	 ***************************************************************************************************************************************************/
+	public String getFriendlyName()
+	{
+		return this.friendlyName;
+	}
+
+	public String getEndpoint()
+	{
+		return this.endpoint;
+	}
+
+	public String getName()
+	{
+		return this.name;
+	}
+
+	public String getDescription()
+	{
+		return this.description;
+	}
+
+	public List<String> getRequiredParams()
+	{
+		return this.requiredParams;
+	}
+
+	public boolean getEnabled()
+	{
+		return this.enabled;
+	}
+
+	public void setEnabled(boolean flag)
+	{
+		this.enabled = flag;
+	}
+
+
+
+	/***************************************************************************************************************************************************
+	 ** Constructors
+	 ***************************************************************************************************************************************************/
+	public CqeService()
+	{
+	}
+
+	public CqeService(String name, String endpoint, String... requiredParams)
+	{
+		super();
+		this.name = name;
+		this.endpoint = endpoint;
+
+		// With no varargs, requiredParams stays null, not empty. getRequiredParams can then return
+		// null, and hasRequiredParam reports nothing as required.
+		if(requiredParams.length > 0)
+		{
+			this.requiredParams = new ArrayList<>();
+			for(String param : requiredParams)
+				this.requiredParams.add(param);
+		}
+	}
+
+
+
+	/***************************************************************************************************************************************************
+	 ** Public methods
+	 ***************************************************************************************************************************************************/
+	public boolean hasRequiredParam(String key)
+	{
+		// Matching is exact and case-sensitive: "conid" matches, "CONID" does not.
+		return requiredParams == null ? false : this.requiredParams.contains(key) ? true : false;
+	}
+}

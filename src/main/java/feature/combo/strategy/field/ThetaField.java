@@ -1,0 +1,56 @@
+package feature.combo.strategy.field;
+
+import app.portfolio.GreekFormatters.DisplayMode;
+
+import feature.column.json.ColumnConfigItem;
+
+import jclient.TimeValuePosition;
+import jclient.TopView;
+
+import jcolumn.greeks.Theta;
+
+import ji18n.Language;
+
+import jutils.StringJoiner2;
+
+import optionmodel.GreekFormatter;
+import optionmodel.PriceDisplay;
+
+import trader.common.tag.Tags;
+
+/**
+ * Both paths pass Integer.MAX_VALUE as the same int argument. Keep them in step so option and
+ * combo rows format alike.
+ */
+public class ThetaField extends GreekFieldStrategy {
+
+    public static final String KEY = "GREEK_THETA_S";
+
+    @Override
+    public String getKey() {
+        return KEY;
+    }
+
+    @Override
+    protected String formatOption( TopView marketData,
+                                   GreekFormatter greeks, double quantity ) {
+        final DisplayMode formatOption = DisplayMode.DEFAULT;
+        return greeks.formatTheta( marketData, Integer.MAX_VALUE, quantity,
+                formatOption);
+    }
+
+    @Override
+    protected String formatCombo( TopView marketData, TimeValuePosition quote,
+                                  PriceDisplay display, double quantity) {
+        // Theta carries the multiplied quantity, so the combo value scales with position size. The
+        // variable name does not change that.
+        final Theta option = new Theta(quantity);
+        return display.formatGreek( quote, marketData, option, Integer.MAX_VALUE );
+    }
+
+    @Override
+    protected void populateColumn( ColumnConfigItem item ) {
+        item.setHeader(Tags.THETA.text());
+        item.setTooltip(StringJoiner2.wrap( Language.get("Theta_Tip")));
+    }
+}

@@ -1,0 +1,53 @@
+package feature.company;
+
+import jclient.ContractUtils;
+import jclient.Contract2;
+
+import jfix.ColumnFilter;
+
+import jutils.StringUtils;
+import jutils.async.ResultCallback;
+
+import trader.common.data.DataCallback;
+
+/**
+ * Passes the contract's details to the result callback, and hands load failures to ContractSource
+ * together with the owner and the callback.
+ */
+class ContractLoadCallback implements DataCallback {
+	private final Contract2 owner;
+	private final ResultCallback<StateUtil> result;
+
+	private ContractLoadCallback(Contract2 owner, ResultCallback<StateUtil> result) {
+		this.owner = owner;
+		this.result = result;
+	}
+
+	@Override
+	public void onContract(Contract2 c) {
+		ContractUtils cu = c.getContractUtils();
+		StringUtils[] testFlags = StateUtil.getFlags();
+		StateUtil details;
+		// Only a lookup contract whose own details are empty fetches them again by primary and
+		// secondary key; every other contract passes on the details it already holds.
+		if (c.getColumnFilter() == ColumnFilter.LOOKUP) {
+			ContractUtils current = c.getContractUtils();
+			if (testFlags != null) {
+				details = current.getDetails();
+			} else if (StateUtil.isEmptyDetails(current.getDetails())) {
+				// nothing usable on the contract, so load the details from the source
+				details = ContractSource.loadDetails(c.getPrimaryKey(), c.getSecondaryKey());
+			} else {
+				details = cu.getDetails();
+			}
+		} else {
+			details = cu.getDetails();
+		}
+		result.onResult(details);
+	}
+
+	@Override
+	public void onError(String errorMsg) {
+		ContractSource.onLoadFailed(errorMsg, owner, result);
+	}
+}

@@ -1,0 +1,28 @@
+package feature.company.fundamentals.logic;
+
+import feature.mdbuttons.AccessLevelSubscriber;
+import jclient.InstrumentState;
+import jclient.RecordEvent;
+import jclient.record.IAccessLevelListener;
+
+class AccessLevelListener implements AccessLevelSubscriber<RecordEvent> {
+	final MarketDataButtonPanel owner;
+	
+	AccessLevelListener(MarketDataButtonPanel owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public boolean keepAliveAllowed() {
+		return true;
+	}
+	
+	@Override
+	public void onAccessLevelChanged(final RecordEvent event, final IAccessLevelListener.Action action) {
+		// Only instrument-state events carry a level. All other events leave the buttons
+		// unchanged.
+		if (event instanceof InstrumentState) {
+			MarketDataButtonPanel.resizeButtonsOf(owner, ((InstrumentState)event).getLevel());
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package feature.configure.order;
+
+import feature.xmlalgo.AlgoConfig;
+import feature.xmlalgo.plugin.AlgoSelectionListener;
+
+public class AlgoListener
+  implements AlgoSelectionListener
+{
+  /**
+   * Last selected algo configuration; isBound reports whether any selection has arrived.
+   */
+  private AlgoConfig config;
+  private final OrderConfigPanel panel;
+  
+  private AlgoListener(OrderConfigPanel p_orderConfigPanel)
+  {
+    this.panel = p_orderConfigPanel;
+  }
+  
+  @Override
+  public void algoSelected(AlgoConfig p_algoConfig)
+  {
+    // Stored before validation is refreshed on the panel.
+    this.config = p_algoConfig;
+    OrderConfigPanel.refreshValidation(this.panel);
+  }
+  
+  public boolean isBound()
+  {
+    return this.config != null;
+  }
+}

@@ -1,0 +1,37 @@
+package feature.configure.order;
+
+import norrivio.Attribute;
+
+import belvalio.OrderDefault;
+
+import trader.common.tag.Tag;
+
+/**
+ * Companion value default. It is always applicable and bound to no attribute.
+ */
+final class CompanionValueRule extends ValueOrder {
+   CompanionValueRule(Tag tag) {
+      super(tag);
+   }
+
+   @Override
+   protected Object getValue(OrderDefault orderDefault) {
+      return orderDefault.getCompanionValue();
+   }
+
+   @Override
+   public void copyTo(OrderDefault source, OrderDefault target) {
+      // The mode is copied along with the value, although getValue reports only the value.
+      target.setCompanionValue(source.getCompanionValue(), source.getCompanionValueMode());
+   }
+
+   @Override
+   protected boolean isApplicable(OrderDefault orderDefault) {
+      return true;
+   }
+
+   @Override
+   public boolean appliesTo(Attribute<?> attribute) {
+      return false;
+   }
+}

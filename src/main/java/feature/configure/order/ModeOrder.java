@@ -1,0 +1,60 @@
+package feature.configure.order;
+
+import norrivio.Attribute;
+
+import belvalio.OrderDefault;
+
+import trader.common.tag.Tag;
+
+/**
+ * An OrderRule that handles mode values.
+ */
+final class ModeOrder extends ValueOrder {
+	/**
+	 * Constructor
+	 */
+	ModeOrder (Tag title) {
+		super (title);
+	}
+	
+	/**
+	 * Get the mode value to compare in an OrderDefault.
+	 */
+	protected Object getValue (OrderDefault order) {
+		return order.getMode();
+	}
+	
+	/**
+	 * Copy the mode value of order a to order b.
+	 */
+	public void copyTo (OrderDefault a, OrderDefault b) {
+		b.setMode (a.getMode());
+	}
+	
+	/**
+	 * Whether this modifier is applicable to the given order.
+	 * Modes are applicable only for scalper orders.
+	 */
+	protected boolean isApplicable (OrderDefault order) {
+		// Only scalper orders count; this replaces the generic check, so disabled scalper orders
+		// still apply.
+		return order.isScalper();
+	}
+	
+	/**
+	 * Returns 1 for simulations, otherwise the result of the
+	 * generic ValueOrder rules.
+	 */
+	public int resolve (OrderDefault a, OrderDefault b, OrderDefault c) {
+		// The simulation test on c comes before any applicability test on a.
+		if (c.isSimulation()) {
+			return 1;
+		}
+		return super.resolve (a, b, c);
+	}
+
+	/**
+	 * This rule never claims an Attribute type.
+	 */
+	public boolean appliesTo (Attribute<?> attribute) { return false; }
+}

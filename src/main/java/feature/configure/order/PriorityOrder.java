@@ -1,0 +1,58 @@
+package feature.configure.order;
+
+import norrivio.Attribute;
+
+import belvalio.OrderDefault;
+
+import trader.common.tag.Tag;
+
+/**
+ * An OrderRule that handles priority values.
+ */
+final class PriorityOrder extends ValueOrder {
+	/**
+	 * Constructor
+	 */
+	PriorityOrder (Tag title) {
+		super (title);
+	}
+	
+	/**
+	 * Get the priority value to compare in an OrderDefault.
+	 */
+	protected Object getValue (OrderDefault order) {
+		// Compared with StringUtils.equal; in matches, String values are compared in their
+		// comparable form.
+		return order.getPriority();
+	}
+	
+	/**
+	 * Copy the priority value of order a to order b.
+	 */
+	public void copyTo (OrderDefault a, OrderDefault b) {
+		b.setPriority (a.getPriority());
+	}
+	
+	/**
+	 * Whether this modifier is applicable to the given order.
+	 * Priorities are applicable for any order.
+	 */
+	protected boolean isApplicable (OrderDefault order) {
+		// Always applies, so unlike the generic rule, disabled orders are compared too.
+		return true;
+	}
+	
+	/**
+	 * Returns 1 for simulations, otherwise the result of the
+	 * generic ValueOrder rules.
+	 */
+	public int resolve (OrderDefault a, OrderDefault b, OrderDefault c) {
+		// The simulation test on c comes before any applicability test on a.
+		if (c.isSimulation()) {
+			return 1;
+		}
+		return super.resolve (a, b, c);
+	}
+
+	public boolean appliesTo (Attribute<?> attribute) { return false; }
+}

@@ -1,0 +1,29 @@
+package feature.configure.order;
+
+import java.text.NumberFormat;
+
+import jutils.NumberFormats;
+
+import trader.common.tag.Tag;
+
+class SizesPanel$11 extends MkSizeDataField {
+
+    final OrderDefaultsPanel3 owner;
+
+    SizesPanel$11( OrderDefaultsPanel3 panel, Tag tag, Tag tipTag, ColumnSpec2 bridge ) {
+        // Set before super(...) so that owner is already non-null if the superclass constructor
+        // reaches getSupportedNumberFormat.
+        owner = panel;
+        super( tag, tipTag, bridge );
+    }
+
+    @Override
+    protected NumberFormat getSupportedNumberFormat() {
+        // This is decided on every call, so the format follows the owner's current state.
+        if( OrderDefaultsPanel3.isSizeOrderTypeOf( owner ) ) {
+            return OrderDefaultsPanel3.getDecimalFormat();
+        } else {
+            return NumberFormats.getStandardFormat();
+        }
+    }
+}

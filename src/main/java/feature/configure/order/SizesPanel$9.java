@@ -1,0 +1,37 @@
+package feature.configure.order;
+
+import java.text.NumberFormat;
+
+import jfix.ColumnFilter;
+
+import jutils.NumberFormats;
+import jutils.StringUtils;
+
+import trader.common.tag.Tag;
+
+class SizesPanel$9 extends MkSizeDataField {
+
+    final OrderDefaultsPanel3 owner;
+
+    SizesPanel$9( OrderDefaultsPanel3 panel, Tag tag, Tag tipTag, ColumnSpec2 bridge ) {
+        // Set before super(...) so that owner is already non-null if the superclass constructor
+        // reaches getSupportedNumberFormat.
+        owner = panel;
+        super( tag, tipTag, bridge );
+    }
+
+    @Override
+    protected NumberFormat getSupportedNumberFormat() {
+        StringUtils[] flags = JournalPanelListener.getFlags( );
+        // The plain format applies only when flags are null and the owner is not a size order
+        // type. Otherwise FRACTIONAL_TYPE gets decimal format and every other type gets standard
+        // format.
+        if( flags == null && !OrderDefaultsPanel3.isSizeOrderTypeOf( owner ) ) {
+            return NumberFormats.getPlainFormat();
+        }
+        if( OrderDefaultsPanel3.orderTypeOf( owner ) == ColumnFilter.FRACTIONAL_TYPE )
+            return OrderDefaultsPanel3.getDecimalFormat();
+        else
+            return NumberFormats.getStandardFormat();
+    }
+}

@@ -1,0 +1,36 @@
+package feature.configure.plugins.custom;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Reapplies the route filter only when a watched property changes and the panel reports that a
+ * reload is needed.
+ */
+class RestrictionPropertyListener implements PropertyChangeListener {
+	final PdfSettingsPanel owner;
+	RestrictionPropertyListener(PdfSettingsPanel panel){
+		this.owner = panel; 
+	}
+	@Override
+	public void propertyChange(final PropertyChangeEvent evt) {
+		boolean shouldUpdateStrategy = false;
+		// property names are compared by identity
+		if("PAID_NEWS" == evt.getPropertyName() || 
+				"PAID_RESEARCH" == evt.getPropertyName() || 
+				"PAID_TOPNEWS" == evt.getPropertyName() || 
+	           	"IBCE_RESTRICTION" == evt.getPropertyName()){
+	        	if(PdfSettingsPanel.needsReload(owner)){
+	        		shouldUpdateStrategy = true;
+	        	}
+		}
+		// "IBIS-B" marks the panel dirty even when no reload follows.
+		if("IBIS-B" == evt.getPropertyName()){
+        	PdfSettingsPanel.markDirty(owner);
+			shouldUpdateStrategy = PdfSettingsPanel.needsReload(owner);
+		}
+		if(shouldUpdateStrategy){
+			PdfSettingsPanel.appForRoutes().getConfigStore().getSettings().getFilter().apply();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package feature.contract;
+
+/**
+ * Same as FastRefreshListener, except the last refreshContracts flag is false.
+ */
+class FastRefreshNoEnrichListener implements ColumnSpec2 {
+	final AccountSpecs owner;
+
+	FastRefreshNoEnrichListener(
+			final AccountSpecs owner
+	) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onNotify(final PortfolioObserver source) {
+		owner.log("News Debug: Running Fast Update no Enrichment");
+
+		AccountSpecs.refreshContracts(owner, source, true, true, false);
+	}
+}

@@ -1,0 +1,20 @@
+package feature.contract;
+
+/**
+ * Runs refreshContracts with the first two flags false and the last true.
+ */
+class SlowRefreshListener implements ColumnSpec2 {
+	final AccountSpecs owner;
+
+	SlowRefreshListener(
+			final AccountSpecs owner
+	) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onNotify(final PortfolioObserver source) {
+		owner.log("News Debug: Running Slow Refresh");
+		AccountSpecs.refreshContracts(owner, source, false, false, true);
+	}
+}

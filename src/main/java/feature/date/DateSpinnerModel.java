@@ -1,0 +1,60 @@
+package feature.date;
+
+import javax.swing.SpinnerNumberModel;
+
+import jutils.CalendarDate;
+
+class DateSpinnerModel extends SpinnerNumberModel {
+    final CalendarDate calendar;
+    final DateSpinnerConfig owner;
+
+    DateSpinnerModel(final DateSpinnerConfig owner, final int value, final int minimum, final int maximum,
+                     final int stepSize, final CalendarDate calendar) {
+        this.owner = owner;
+        this.calendar = calendar;
+        // Both fields are assigned before the superclass constructor runs, so they are already set
+        // if that constructor calls back into this class.
+        super(value, minimum, maximum, stepSize);
+    }
+
+    @Override
+    public Object getNextValue() {
+        return this.stepValue(1, this.calendar);
+    }
+
+    @Override
+    public Object getPreviousValue() {
+        return this.stepValue(-1, this.calendar);
+    }
+
+    // Moves the owner's calendar field by delta; a step that changes the date is undone unless the owner allows it
+    private Object stepValue(final int delta, final CalendarDate calendar) {
+        // Stamp of the date before the step; its first eight characters are read back as year,
+        // 1-based month and day when the date must be restored.
+        final String max = calendar.dateStamp();
+        final String[] guard = DateField2.getGuard();
+        // This moves the shared calendar itself, so merely asking for the next or previous value
+        // changes it.
+        calendar.add(DateSpinnerConfig.fieldOf(this.owner), delta);
+        int get = DateSpinnerConfig.allowsDateChange(this.owner) ? 1 : 0;
+        if (guard != null) {
+            if (get == 0) {
+                get = max.equals(calendar.dateStamp()) ? 1 : 0;
+                if (guard != null) {
+                    if (get == 0) {
+                        calendar.set(Integer.parseInt(max.substring(0, 4)),
+                                Integer.parseInt(max.substring(4, 6)) - 1, Integer
+                                .parseInt(max.substring(6, 8)));
+                        // The returned time is discarded; the call is made only for its effect on
+                        // the calendar.
+                        calendar.getTimeInMillis();
+                    }
+                    get = calendar.get(DateSpinnerConfig.fieldOf(this.owner));
+                }
+            } else {
+                get = calendar.get(DateSpinnerConfig.fieldOf(this.owner));
+            }
+        }
+        return new Integer(get);
+    }
+}

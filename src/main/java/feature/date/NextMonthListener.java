@@ -1,0 +1,24 @@
+package feature.date;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Calendar;
+
+class NextMonthListener implements ActionListener
+{
+  final CalendarPanel panel;
+
+  NextMonthListener(CalendarPanel panel)
+  {
+    this.panel = panel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+    panel.getDate().add(Calendar.MONTH, 1);
+    // Date listeners are notified before selection listeners.
+    panel.onDateChanged();
+    panel.onSelectionChanged();
+  }
+}

@@ -1,0 +1,217 @@
+package feature.derivatives;
+
+import jfix.ExpiryPair$ExpiryType;
+import jfix.InstrumentType;
+import jfix.OptionRight;
+
+import optionmodel.Expiry;
+
+/**
+ * Plain holder whose fields are reached only through the package-private static accessors below,
+ * each taking the instance as its first argument, so a null spec throws NullPointerException. Each
+ * setter returns the value it stored, so an assignment can sit inside an expression.
+ */
+public class DerivativeSpec {
+	private Expiry expiry;
+	private String underlying;
+	private String exchange;
+	private String currency;
+	private OptionRight right;
+	private String series;
+	private InstrumentType kind;
+	/**
+	 * Boxed, unlike the other numeric fields, so a quantity that was never set reads as null
+	 * rather than 0. Unboxing the result of getQuantity in that case throws NullPointerException.
+	 */
+	private Integer quantity;
+	/**
+	 * Primitive fields such as price, lotSize, maturityDays and sequence read as 0 until set, so
+	 * an unset value cannot be told apart from a real zero.
+	 */
+	private double price;
+	private int lotSize;
+	private String description;
+	private String tradingClass;
+	private int maturityDays;
+	private boolean active;
+	private String comment;
+	/**
+	 * Boxed as well, so it has three states: null means never set, which differs from false. The
+	 * primitive active field has no such unset state.
+	 */
+	private Boolean enabled;
+	private ExpiryPair$ExpiryType expiryType;
+	private String code;
+	private int sequence;
+
+	static Expiry getExpiry(final DerivativeSpec spec) {
+		return spec.expiry;
+	}
+
+	static ExpiryPair$ExpiryType getExpiryType(final DerivativeSpec spec) {
+		return spec.expiryType;
+	}
+
+	static String getCode(final DerivativeSpec spec) {
+		return spec.code;
+	}
+
+	static String getUnderlying(final DerivativeSpec spec) {
+		return spec.underlying;
+	}
+
+	static String getComment(final DerivativeSpec spec) {
+		return spec.comment;
+	}
+
+	static String getCurrency(final DerivativeSpec spec) {
+		return spec.currency;
+	}
+
+	static double getPrice(final DerivativeSpec spec) {
+		return spec.price;
+	}
+
+	static String getSeries(final DerivativeSpec spec) {
+		return spec.series;
+	}
+
+	static InstrumentType getKind(final DerivativeSpec spec) {
+		return spec.kind;
+	}
+
+	static String getExchange(final DerivativeSpec spec) {
+		return spec.exchange;
+	}
+
+	static int getLotSize(final DerivativeSpec spec) {
+		return spec.lotSize;
+	}
+
+	static String getDescription(final DerivativeSpec spec) {
+		return spec.description;
+	}
+
+	static OptionRight getRight(final DerivativeSpec spec) {
+		return spec.right;
+	}
+
+	static String getTradingClass(final DerivativeSpec spec) {
+		return spec.tradingClass;
+	}
+
+	static int getMaturityDays(final DerivativeSpec spec) {
+		return spec.maturityDays;
+	}
+
+	static int setLotSize(final DerivativeSpec spec, final int lotSize) {
+		spec.lotSize = lotSize;
+		return lotSize;
+	}
+
+	static int setMaturityDays(final DerivativeSpec spec, final int maturityDays) {
+		spec.maturityDays = maturityDays;
+		return maturityDays;
+	}
+
+	static Expiry setExpiry(final DerivativeSpec spec, final Expiry expiry) {
+		spec.expiry = expiry;
+		return expiry;
+	}
+
+	static String setCode(final DerivativeSpec spec, final String code) {
+		spec.code = code;
+		return code;
+	}
+
+	static ExpiryPair$ExpiryType setExpiryType(final DerivativeSpec spec, final ExpiryPair$ExpiryType expiryType) {
+		spec.expiryType = expiryType;
+		return expiryType;
+	}
+
+	static String setTradingClass(final DerivativeSpec spec, final String tradingClass) {
+		spec.tradingClass = tradingClass;
+		return tradingClass;
+	}
+
+	static String setUnderlying(final DerivativeSpec spec, final String underlying) {
+		spec.underlying = underlying;
+		return underlying;
+	}
+
+	static String setComment(final DerivativeSpec spec, final String comment) {
+		spec.comment = comment;
+		return comment;
+	}
+
+	static String setExchange(final DerivativeSpec spec, final String exchange) {
+		spec.exchange = exchange;
+		return exchange;
+	}
+
+	static String setCurrency(final DerivativeSpec spec, final String currency) {
+		spec.currency = currency;
+		return currency;
+	}
+
+	static double setPrice(final DerivativeSpec spec, final double price) {
+		spec.price = price;
+		return price;
+	}
+
+	static int setSequence(final DerivativeSpec spec, final int sequence) {
+		spec.sequence = sequence;
+		return sequence;
+	}
+
+	static String setSeries(final DerivativeSpec spec, final String series) {
+		spec.series = series;
+		return series;
+	}
+
+	static InstrumentType setKind(final DerivativeSpec spec, final InstrumentType instrumentType) {
+		spec.kind = instrumentType;
+		return instrumentType;
+	}
+
+	static OptionRight setRight(final DerivativeSpec spec, final OptionRight optionRight) {
+		spec.right = optionRight;
+		return optionRight;
+	}
+
+	static Integer setQuantity(final DerivativeSpec spec, final Integer quantity) {
+		spec.quantity = quantity;
+		return quantity;
+	}
+
+	static String setDescription(final DerivativeSpec spec, final String description) {
+		spec.description = description;
+		return description;
+	}
+
+	static boolean setActive(final DerivativeSpec spec, final boolean active) {
+		spec.active = active;
+		return active;
+	}
+
+	static int getSequence(final DerivativeSpec spec) {
+		return spec.sequence;
+	}
+
+	static boolean isActive(final DerivativeSpec spec) {
+		return spec.active;
+	}
+
+	static Integer getQuantity(final DerivativeSpec spec) {
+		return spec.quantity;
+	}
+
+	static Boolean getEnabled(final DerivativeSpec spec) {
+		return spec.enabled;
+	}
+
+	static Boolean setEnabled(final DerivativeSpec spec, final Boolean enabled) {
+		spec.enabled = enabled;
+		return enabled;
+	}
+}

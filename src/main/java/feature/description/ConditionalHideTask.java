@@ -1,0 +1,79 @@
+package feature.description;
+
+import jclient.OrderRow;
+import jclient.PopupWindow;
+
+import jutils.StringUtils;
+
+/**
+ * Hides the main window unless it is missing, already hidden, not showing the target row, or
+ * pinned.
+ */
+class ConditionalHideTask implements Runnable
+{
+  final CancelAction2 panel;
+  final OrderRow target;
+  
+  ConditionalHideTask(CancelAction2 panel0, OrderRow target1)
+  {
+    panel = panel0;
+    target = target1;
+  }
+  
+  @Override
+  public void run()
+  {
+    StringUtils[] guard = ContractGroup.flowGuard();
+    
+    PopupWindow source = null;
+    
+    if (guard != null)
+    {
+      if (CancelAction2.getMainWindow( panel) == null)
+      {
+        return;
+      }
+      
+      source = CancelAction2.getMainWindow( panel);
+    }
+    else
+    {
+      source = CancelAction2.getMainWindow( panel);
+    }
+    
+    boolean condition = source.isVisible();
+    
+    if (guard != null)
+    {
+      if (!condition)
+      {
+        return;
+      }
+      
+      condition = CancelAction2.getMainWindow( panel).shows( target);
+    }
+    
+    if (guard != null)
+    {
+      if (!condition)
+      {
+        return;
+      }
+      
+      source = CancelAction2.getMainWindow( panel);
+      
+      // A pinned window stays open even when it shows the row.
+      condition = source.getState().isPinned();
+    }
+    
+    if (condition)
+    {
+      return;
+    }
+    
+    source = CancelAction2.getMainWindow( panel);
+    
+    source.setVisible( false);
+  }  
+
+}

@@ -1,0 +1,65 @@
+package feature.description;
+
+import jclient.PopupWindow;
+
+import jutils.StringUtils;
+
+/**
+ * Hides the main window when it exists, is visible and is not pinned; a missing or pinned window
+ * is left alone.
+ */
+class HideWindowTask implements Runnable
+{
+  final CancelAction2 panel;
+  
+  HideWindowTask(CancelAction2 panel0)
+  {
+    panel = panel0;
+  }
+  
+  @Override
+  public void run()
+  {
+    StringUtils[] guard = ContractGroup.flowGuard();
+    
+    PopupWindow source = null;
+    
+    if (guard != null)
+    {
+      if (CancelAction2.getMainWindow( panel) == null)
+      {
+        return;
+      }
+      
+      source = CancelAction2.getMainWindow( panel);
+    }
+    else
+    {
+      source = CancelAction2.getMainWindow( panel);
+    }
+    
+    boolean condition = source.isVisible();
+    
+    if (guard != null)
+    {
+      if (!condition)
+      {
+        return;
+      }
+      
+      source = CancelAction2.getMainWindow( panel);
+      
+      condition = source.getState().isPinned();
+    }
+    
+    if (condition)
+    {
+      return;
+    }
+    
+    source = CancelAction2.getMainWindow( panel);
+    
+    source.setVisible( false);
+  }  
+
+}

@@ -1,0 +1,121 @@
+package feature.description;
+
+import jclient.Contract2;
+import jclient.PopupWindow;
+
+import jutils.StringUtils;
+
+/**
+ * Loads the contract's description into a visible window, or waits for the listener's destination
+ * model when no window is visible.
+ */
+class LoadContractTask implements Runnable
+{
+  final CancelAction2 panel;
+  final Contract2 contract;
+  final TypeSelectAction listener;
+  final boolean forceReload;
+  final Runnable onDone;
+  
+  LoadContractTask(CancelAction2 panel0, Contract2 contract1, TypeSelectAction listener1,
+      boolean forceReload1, Runnable onDone1)
+  {
+    panel = panel0;
+    contract = contract1;
+    listener = listener1;
+    forceReload = forceReload1;
+    onDone = onDone1;
+  }
+  
+  @Override
+  public void run()
+  {
+    StringUtils[] guard = ContractGroup.flowGuard();
+    
+    if (guard != null)
+    {
+      if (CancelAction2.getContractWindow( panel) != null)
+      {
+        if (CancelAction2.getContractWindow( panel).isVisible())
+        {
+          // The contract window is reused only when it already shows this conid; otherwise a
+          // visible main window takes the contract.
+          if (contract.getConid() == (CancelAction2.getContractWindowConid( panel)))
+          {
+            loadInto( CancelAction2.getContractWindow( panel), 
+                contract, listener, forceReload);
+
+            return;
+          }
+        }
+      }
+
+      if (CancelAction2.getMainWindow( panel) != null)
+      {
+        if (CancelAction2.getMainWindow( panel).isVisible())
+        {
+          loadInto( CancelAction2.getMainWindow( panel), 
+              contract, listener, forceReload);
+
+          return;
+        }
+      }
+    }
+    
+    // With no visible window, onDone runs when the destination model is ready; a null listener or
+    // model means onDone is not run.
+    if (guard != null)
+    {
+      if (listener == null)
+      {
+        return;
+      }
+      
+      DestinationTreeModel model = listener.getDestinationModel();
+      
+      if (model != null)
+      {
+        listener.getDestinationModel().whenReady(onDone);
+      }
+    }
+    else
+    {
+      listener.getDestinationModel().whenReady(onDone);
+    }
+
+  }
+  
+  /**
+   * Loads the description, then either hands onDone to CancelAction2.reload when forceReload is
+   * set, or runs it directly; it is never run twice here.
+   */
+  private void loadInto( PopupWindow window, 
+      Contract2 theContract, TypeSelectAction listener, 
+      boolean forceReload)
+  {
+    StringUtils[] guard = ContractGroup.flowGuard();
+    
+    window.load( theContract.createDescription(null, listener));
+    
+    if (guard != null)
+    {
+      if (forceReload)
+      {
+        CancelAction2.reload(panel, theContract, true, onDone );
+        
+        return;
+      }
+
+      Runnable callback = onDone;
+      
+      if (callback != null)
+      {
+        onDone.run();
+      }
+    }
+    else
+    {
+      onDone.run();
+    }
+  }
+}

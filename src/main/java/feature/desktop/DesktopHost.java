@@ -1,0 +1,151 @@
+package feature.desktop;
+
+import feature.mainwin.MenubarType;
+import feature.mainwin.ToolbarType;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.WindowEvent;
+
+import jclient.ClientContext;
+
+import belvalio.WindowConfiguration;
+
+import veldaren.plaf.BladeRootPaneUI;
+
+/**
+ * A desktop window as the rest of the client sees it: window mode and state, tab panels, layout
+ * saving and restoring, bars and configuration, plus font ownership and the DesktopView contract.
+ */
+public interface DesktopHost extends
+    feature.font.FontOwner,
+    DesktopView
+{
+    WindowFlags getWindowFlags();
+
+    /**
+     * DesktopVisibilityListener calls this on every visibility change, before it refreshes the tab
+     * controller.
+     */
+    void reload();
+
+    boolean isDocked();
+
+    boolean isFloating();
+
+    boolean isLocked();
+
+    boolean isDesktopActive();
+
+    boolean isMaximized();
+
+    boolean isMinimized();
+
+    Contract2 getTitleBar();
+
+    void setWindowMode(IDesktopWindow.DesktopWindowMode mode);
+
+    boolean hasCustomDesktopType();
+
+    String getDesktopName();
+
+    String getDesktopTitle();
+
+    MarketplaceReimportCallback getTabSet();
+
+    feature.tabs.TabController getTabController();
+
+    feature.event.EventHandler getEventHandler();
+
+    feature.tabs.TabHost getTabPanel();
+
+    feature.tabs.TabHost findTabPanel(String name);
+
+    feature.tabs.TabHost findOrCreateTabPanel(String name, DesktopConfiguration cfg);
+
+    AccountChangeListener getDesktopLayout();
+
+    boolean isSnapEnabled();
+
+    boolean isDesktopResizable();
+
+    Rectangle getDesktopBounds();
+
+    boolean isMovable();
+
+    FrameHolder getFrameHolder();
+
+    ColoredFrameBorder getWindowState();
+
+    void setOnTop(boolean onTop);
+
+    boolean isDesktopFocused();
+
+    void setTabSide(int side, boolean enabled);
+
+    void restoreLayout();
+
+    void setVisibility(boolean visible, boolean floating);
+
+    void saveLayout();
+
+    void setDisplayFlags(boolean first, boolean second, boolean third);
+
+    void activate();
+
+    trader.common.hotkey.HotkeyHandler getHotkeyHandler();
+
+    void setFullScreen(boolean fullScreen);
+
+    WindowEvent dispatchWindowEvent(WindowEvent windowEvent);
+
+    void setDesktopBounds(Rectangle bounds);
+
+    void updateLayout();
+
+    Dimension computeDockSize(boolean isActive, Rectangle parentBounds);
+
+    void setDesktopLocation(int x, int y);
+
+    void setRestoreBounds(Rectangle r);
+
+    void setDesktopTitle(String title);
+
+    WindowConfiguration getWindowConfiguration();
+
+    BladeRootPaneUI getRootPaneUI();
+
+    ThreadStateGuard getTabHost();
+
+    void onSelectedTabChanged();
+
+    boolean isTabbed();
+
+    void applyConfiguration(DesktopConfiguration cfg);
+
+    DesktopType getDesktopType();
+
+    DesktopType getDefaultDesktopType();
+
+    ToolbarType getToolbarType();
+
+    MenubarType getMenubarType();
+
+    ClientContext getClientHandle();
+
+    boolean isReadOnly();
+
+    DesktopPanel getStatusBar();
+
+    MouseAdapter getMouseHandler();
+
+    /**
+     * Primary status comes only from the desktop type, so getDesktopType must not return null on a
+     * host that is asked isPrimary.
+     */
+    @Override
+    default boolean isPrimary() {
+        return getDesktopType().isPrimary();
+    }
+}

@@ -1,0 +1,18 @@
+package feature.details.common;
+
+import norrivio.algo.AlgoExchanges;
+
+import jclient.AlgoExchangesListener;
+
+class ExchangesRefreshListener implements AlgoExchangesListener {
+	ExchangesRefreshListener(OrderAttributeManager paramOrderAttributeManager) {
+		this.owner = paramOrderAttributeManager;
+	}
+
+	@Override
+	public void a(AlgoExchanges paramAlgoExchanges) {
+		OrderAttributeManager.getOrderFrom(this.owner).js();
+	}
+
+	final OrderAttributeManager owner;
+}

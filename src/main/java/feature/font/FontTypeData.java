@@ -1,0 +1,50 @@
+package feature.font;
+
+import mivalia.DontObfuscate;
+
+@SuppressWarnings("serial")
+public class FontTypeData implements DontObfuscate
+{
+   private int m_fontSize;
+   private boolean m_locked;
+
+   @Override
+   public int getFontSize() { return m_fontSize; }
+
+   @Override
+   public boolean isLocked() { return m_locked; }
+
+   /* package */ void setFontSize(int fontSize) { m_fontSize = fontSize; }
+
+   /* package */ void setLocked(boolean locked) { m_locked = locked; }
+
+   public FontTypeData()
+   {
+   }
+
+   /**
+    * Instances made with a size alone are locked by default.
+    */
+   public FontTypeData(int fontSize)
+   {
+      this(fontSize, true);
+   }
+
+   public FontTypeData(int fontSize, boolean locked)
+   {
+      this.m_fontSize = fontSize;
+      this.m_locked = locked;
+   }
+
+   /**
+    * Equality depends only on font size and the lock flag.
+    */
+   @Override // java.lang.Object
+   public boolean equals(Object _obj) {
+      return _obj == this ||
+             _obj instanceof FontTypeData &&
+             ((FontTypeData)_obj).getFontSize() == getFontSize()  &&
+             ((FontTypeData)_obj).isLocked() == isLocked();
+   }
+
+}

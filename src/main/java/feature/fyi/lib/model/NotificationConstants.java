@@ -1,0 +1,8 @@
+package feature.fyi.lib.model;
+
+/**
+ * Holds no members.
+ */
+class NotificationConstants {
+
+}

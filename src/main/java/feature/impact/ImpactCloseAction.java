@@ -1,0 +1,21 @@
+package feature.impact;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Closing is handed to ShowImpactDashboardAction.showDashboard with this dashboard.
+ */
+class ImpactCloseAction extends AbstractAction {
+  final ImpactDashboardFrame dashboard;
+
+  ImpactCloseAction(ImpactDashboardFrame impactDashboardFrame) {
+    dashboard = impactDashboardFrame;
+  }
+
+  public @Override void actionPerformed(ActionEvent event) {
+    ShowImpactDashboardAction.showDashboard(dashboard);
+  }
+
+}

@@ -1,0 +1,26 @@
+package feature.integratedticket.header;
+
+import jclient.InstrumentState;
+
+class ChangeColumn2 extends PatternMatch {
+
+    final OptionContract2 config;
+
+    ChangeColumn2(OptionContract2 config, String label, String columnName,  int horizontalAlign) {
+        super(label, columnName, horizontalAlign);
+        this.config = config;
+    }
+
+    @Override
+    protected boolean isVisible(InstrumentState data) {
+        // Shown only when the snapshot has a change value.
+        return data.getSnapshot().hasChange();
+    }
+
+    @Override
+    public boolean updateFromSnapshot(InstrumentState data) {
+        // Always reports a change after copying it from the snapshot.
+        setValue(data.getSnapshot().getChange());
+        return true;
+    }
+}

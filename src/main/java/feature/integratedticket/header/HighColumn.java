@@ -1,0 +1,20 @@
+package feature.integratedticket.header;
+
+import jclient.InstrumentState;
+
+class HighColumn extends PatternMatch {
+
+    final OptionContract2 config;
+
+    HighColumn(OptionContract2 config, String columnName, String columnName1, int horizontalAlign) {
+        super(columnName, columnName1, horizontalAlign);
+        this.config = config;
+    }
+
+    @Override
+    public boolean update(InstrumentState data) {
+        // Takes the high from the quote on every update and always reports a change.
+        setValue(data.getQuote().getHigh());
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package feature.livetv.fx;
+
+import feature.livetv.OptionContract2;
+import feature.livetv.ValueListener;
+
+class PlayerControlListener implements ValueListener<OptionContract2> {
+
+    final LiveTVFXPlayer player;
+
+    PlayerControlListener(LiveTVFXPlayer arg) {
+        player = arg;
+    }
+
+    /**
+     * 控制选项发生变化
+     */
+    @Override
+    public void onControlChanged(OptionContract2 change) {
+        if (FxPlayerManager.flag() != null) {
+            // Only a hard-subtitle toggle changes the manager state, so refreshState runs just
+            // then; the options are applied on every change.
+            if(change.previous().isSubtitlesOn() != change.current().isSubtitlesOn()) {
+                LiveTVFXPlayer.getManager(player).refreshState();
+            }
+            LiveTVFXPlayer.getManager(player).applyOptions(change.current());
+            player.updateCaptionsView();
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package feature.marketdata;
+
+import feature.mt.shared.UrlFingerprint;
+
+import feature.rss.newswire.NewsFeed;
+import feature.rss.newswire.NewsProvider;
+
+import java.util.ArrayList;
+
+import jclient.ClientContext;
+
+import jutils.CalendarDate;
+
+/**
+ * Builds the news subscription fingerprint and hands it to callbacks. Callbacks that arrive before
+ * the first fingerprint wait in pending.
+ */
+public class NewsDispatcher
+{
+    private final static String DUMMY_ID = "dummy";
+
+    private static ClientContext getClient()
+    {
+        return ClientContext.getInstance();
+    }
+
+    private final Object lock = new Object();
+    private UrlFingerprint currentRequest = UrlFingerprint.EMPTY;
+    private final ArrayList<ResultCallback> pending = new ArrayList<ResultCallback>();
+
+    private static NewsProvider getNewsSource()
+    {
+        return getClient().getTraderFactory() != null ? getClient().getTraderFactory().getNewsProvider()
+               : getClient().getServices().getNewsProvider();
+    }
+
+    public NewsDispatcher()
+    {
+    }
+
+    public void publishSubscriptions()
+    {
+        NewsProvider provider = getNewsSource();
+
+        // Format: dummy id;comma-separated subscribed source codes;seconds;random, e.g.
+        // "dummy;A,B;<seconds>;<random>".
+        StringBuilder sourceString = new StringBuilder();
+        boolean comma = false;
+
+        // dummy id first, then the subscribed sources
+        sourceString.append(getDummyId());
+        sourceString.append(";");
+
+        for (NewsFeed feed : provider.getFeeds()) {
+            if (feed.isSubscribed()) {
+                if (comma) {
+                    sourceString.append(",");
+                }
+
+                sourceString.append(feed.sourceCode());
+                comma = true;
+            }
+        }
+
+        // current time in seconds
+        sourceString.append(";");
+        long time = (long)(CalendarDate.now() / 1000);
+        sourceString.append(time);
+
+        // string specific to this run
+        sourceString.append(";");
+        // Random value in [0, 1000000000).
+        long random = (long)(Math.random() * 1000000000);
+        sourceString.append(random);
+
+        // currentRequest is set before pending is drained. A callback submitted afterwards is then
+        // delivered directly instead of waiting for the next publish.
+        synchronized (lock) {
+            currentRequest = new UrlFingerprint(sourceString.toString(), getDummyId());
+        }
+
+        ResultCallback[] callbackArray;
+        synchronized (pending) {
+            // Copied and cleared under the pending lock and posted outside it, so no callback runs
+            // while the lock is held.
+            callbackArray = pending.toArray(new ResultCallback[0]);
+            pending.clear();
+        }
+
+        for (int x = 0; x < callbackArray.length; x++) {
+            final ResultCallback callback = callbackArray[x];
+            final UrlFingerprint fingerprint = getCurrentRequest();
+            // Delivery is posted to the client executor, not run on the publishing thread.
+            getClient().getExecutor().post(new NotifyCallbackTask(this, callback, fingerprint));
+        }
+    }
+
+    public static String getDummyId()
+    {
+        return DUMMY_ID;
+    }
+
+    private UrlFingerprint getCurrentRequest()
+    {
+        synchronized (lock) {
+            return currentRequest;
+        }
+    }
+
+    public synchronized void submit(final ResultCallback callback)
+    {
+        // add a call back to be delivered to a client
+        if (getNewsSource().isLoaded()) {
+            queueOrDeliver(callback);
+        } else {
+            // While the provider is not loaded, the submission is handed to the executor to retry
+            // later.
+            getClient().getExecutor().post(new DeferredSubmitTask(this, callback));
+        }
+    }
+
+    private void queueOrDeliver(ResultCallback callback)
+    {
+        if (hasResult()) {
+            // Delivered at once on the submitting thread, unlike drained callbacks.
+            callback.onResult(currentRequest);
+        } else {
+            synchronized (pending) {
+                pending.add(callback);
+            }
+        }
+    }
+
+    private boolean hasResult()
+    {
+        synchronized (lock) {
+            return currentRequest != UrlFingerprint.EMPTY;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package feature.mdbuttons;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import jclient.OrderRow;
+
+import jtable.jtsrow.TableRow;
+
+class PropertyRefreshListener implements PropertyChangeListener {
+    final RatingOverlineRow row;
+
+    PropertyRefreshListener(RatingOverlineRow row) {
+        this.row = row;
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent event) {
+        // Events for other properties are ignored.
+        if (event.getPropertyName() != PermissionOverline.nameOf(row.owner)) {
+            return;
+        }
+
+        boolean noUpdatesAllowed = row.owner.appliesTo(row.getTable());
+        if (OverlineFactory.isEnabled() && !noUpdatesAllowed) {
+            return;
+        }
+
+        // Non-order rows are only refreshed. An order row is enabled only when the owner has a
+        // non-empty value and allows that row's order.
+        for (int i = 0; i < row.getTable().getRowCount(); i++) {
+            TableRow rowForTable = (TableRow) row.getTable().getRowAt(i, 0);
+
+            if (!(rowForTable instanceof OrderRow)) {
+                row.refresh();
+                continue;
+            }
+
+            if (jfix.FixUtil.isEmpty(row.owner.getValue())) {
+                row.setRowEnabled(rowForTable, false);
+            } else {
+                row.setRowEnabled(rowForTable, row.owner.allows(((OrderRow) rowForTable).getOrder()));
+            }
+
+            row.refresh();
+        }
+    }
+}

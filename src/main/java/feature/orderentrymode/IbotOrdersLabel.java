@@ -1,0 +1,19 @@
+package feature.orderentrymode;
+
+import javax.swing.JLabel;
+
+class IbotOrdersLabel extends JLabel {
+   final OrderEntryModeManager owner;
+
+   IbotOrdersLabel(OrderEntryModeManager owner, String text) {
+      super(text);
+      this.owner = owner;
+   }
+
+   /**
+    * Enter and leave log lines print this text to name the view.
+    */
+   public String toString() {
+      return "IBOT ORDERS";
+   }
+}

@@ -1,0 +1,25 @@
+package feature.page;
+
+import jclient.Window2;
+
+import trader.common.WindowPredicate;
+
+/**
+ * Accepts main-window matches that have no link, so linked windows are left out.
+ */
+final class UnlinkedFilter implements WindowPredicate {
+
+	UnlinkedFilter() {}
+
+	/*
+	 * (non-Javadoc)
+	 * @see trader.common.WindowPredicate#accept(jclient.Window2)
+	 */
+	@Override
+	public boolean accept(Window2 t) {
+		boolean r = MainFrame.getMainFilter().accept(t);
+		r = r ? t.getLink() == null : false;
+		return r;
+	}
+
+}

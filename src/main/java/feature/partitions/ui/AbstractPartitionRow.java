@@ -1,0 +1,177 @@
+package feature.partitions.ui;
+
+import feature.partitions.Model2;
+
+import jalrotor.def.AccountSpec;
+
+import java.awt.Component;
+
+import jclient.BlotterComponent;
+import jclient.OrderRow;
+
+import jcolumn.Column;
+import jcolumn.Layout;
+
+import jtable.basic.IColumn;
+import jtable.basic.TransferPosition;
+import jtable.jtsrow.BaseRowTableModel;
+import jtable.row.TreeNodeRow;
+import jtable.row.TreeRowList;
+
+import jutils.StringUtils;
+
+public abstract class AbstractPartitionRow extends OrderRow
+		implements
+			PartitionNode,
+			Owner,
+			TreeNodeRow,
+			PercentLookupImpl {
+
+	@Override
+	public boolean supportsDetails() {
+		return false;
+	}
+
+	protected PartitionTableModel getPage() {
+		return (PartitionTableModel) getModule();
+	}
+
+	@Override
+	public PartitionRowState getState() {
+		return rowState;
+	}
+
+	public abstract boolean isExpandable();
+
+	protected abstract PartitionRowState createState();
+
+	protected abstract void bindPage(PartitionTableModel module);
+
+	private final PartitionRowState rowState;
+	private final Model2 partition;
+
+	public AbstractPartitionRow(BlotterComponent module, Model2 partition) {
+		super(module);
+		this.partition = partition;
+		// createState runs before the subclass constructor body, so overrides must not rely on
+		// subclass fields. Rows start expanded.
+		this.rowState = createState();
+		getState().setExpanded(true);
+	}
+
+	protected final Model2 getPartitionData() {
+		return this.partition;
+	}
+
+	@Override
+	public boolean isExpanded() {
+		return getState().isExpanded();
+	}
+
+	@Override
+	public String getText() {
+		return getLabel();
+	}
+
+	public Model2 getPartition() {
+		return this.partition;
+	}
+
+	@Override
+	public abstract String getLabel();
+
+	@Override
+	public AccountSpec getAccount() {
+		return getPartition().getAccount();
+	}
+
+	@Override
+	public String getKey() {
+		// Key is the account name plus "|unr" for unrealized accounts; an account named A gives
+		// "A|unr".
+		StringBuilder sb = new StringBuilder();
+		sb.append(getPartitionData().getAccount().getName());
+		String ctype = getPartitionData().getAccount().isUnrealized() ? "|unr" : "";
+		sb.append(ctype);
+		return sb.toString();
+	}
+
+	/**
+	 * Returns title for node
+	 */
+	public String getTitle() {
+		return getLabel();
+	}
+
+	public boolean isPartitionActive() {
+		return this.partition.isActive();
+	}
+
+	//// rendering
+
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	@Override
+	public void configureCell(BaseRowTableModel m,
+	                    IColumn column,
+	                    Component cell,
+	                    boolean isSelected,
+	                    boolean isFocusOwner,
+	                    TransferPosition pos) {
+		super.configureCell(m, column, cell, isSelected, isFocusOwner, pos);
+		// Fonts come from the model only when it is a PartitionTableModel; other models keep the
+		// base styling.
+		if (!(m instanceof PartitionTableModel))
+			return;
+		((PartitionTableModel) m).getFontProvider().setupFont(cell);
+	}
+
+	@Override
+	public Column getColumn(Layout layout,
+	                          int attributeIndex) {
+		return layout.getColumn(attributeIndex);
+	}
+
+	@Override
+	public void loadDetails() {
+		// no-op for partition rows
+	}
+
+	@Override
+	public void refreshDetails() {
+		// no-op for partition rows
+	}
+
+	/**
+	 * Rows without partition data, or with an empty account, are always eligible. Group accounts,
+	 * or accounts whose code differs from the order's, are eligible only when tagged in the page's
+	 * tree row list.
+	 */
+	boolean isEligible() {
+		TreeRowList<AbstractPartitionRow> taggedRows = (TreeRowList<AbstractPartitionRow>) getPage().getRowList();
+
+		if (getPartitionData() == null)
+			return true;
+
+		if (!AccountSpec.isEmpty(getPartitionData().getAccount())) {
+			if (getPartitionData().getAccount().isGroup())
+				return taggedRows.isTagged(this);
+			if (!StringUtils
+					.equals(getPartitionData().getAccount().getCode(),
+							getOrder().getAccount()
+									.getCode()))
+				return taggedRows.isTagged(this);
+		}
+
+		return true;
+	}
+
+	protected boolean isVisibleIn() {
+		// A row with no page is never visible.
+		return getPage() == null ? false
+				: getPage().containsPartition(getPartition());
+	}
+
+	protected final void attachPage(PartitionTableModel page) {
+		this.bindPage(page);
+	}
+}

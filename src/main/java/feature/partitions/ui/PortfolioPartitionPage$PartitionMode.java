@@ -1,0 +1,12 @@
+package feature.partitions.ui;
+
+/**
+ * Partition modes of the page; under NO_PARTITION, PartitionUpdater ignores partition and feed
+ * results.
+ */
+public enum PortfolioPartitionPage$PartitionMode {
+	MODEL_TO_CONTRACT,
+	CONTRACT_TO_MODEL,
+	NO_MODELS,
+	NO_PARTITION;
+}

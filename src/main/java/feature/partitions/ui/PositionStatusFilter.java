@@ -1,0 +1,165 @@
+package feature.partitions.ui;
+
+import feature.combo.position.ComboPosition;
+import feature.partitions.IPortfolioPositionFilter$FilterStatus;
+import feature.partitions.PositionFilter;
+
+import ia.ExerciseRules;
+
+import jclient.Contract2;
+
+import talrenex.ExerciseEntry;
+import talrenex.PositionSnapshot;
+import talrenex.TradingSnapshot;
+
+import jfix.ExchangeInfo;
+
+import jutils.Quantity;
+import jutils.StringUtils;
+
+/**
+ * Decides for each position, combo or exercise row whether the table shows it, using the text,
+ * type, zero-quantity and custom criteria of one TypeSelectAction.
+ */
+public class PositionStatusFilter implements PositionFilter {
+
+	private final TypeSelectAction criteria;
+
+	public PositionStatusFilter(TypeSelectAction criteria) {
+		this.criteria = criteria;
+	}
+
+	@Override
+	public IPortfolioPositionFilter$FilterStatus filter(TradingSnapshot position) {
+		IPortfolioPositionFilter$FilterStatus selected = IPortfolioPositionFilter$FilterStatus.INCLUDE;
+		if (position == null) {
+			selected = IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+		} else if (Contract2.needsValidation(position
+				.getContract())) {
+			// Contracts that need validation skip the text and type checks; they are hidden only
+			// when they hold a position and the contract is invalid.
+			if (position instanceof PositionSnapshot
+					&& ((PositionSnapshot) position).hasPosition()
+					&& !Contract2.isValid((ExchangeInfo) position.getContract())) {
+				selected = IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+			} else {
+				selected = IPortfolioPositionFilter$FilterStatus.INCLUDE;
+			}
+		} else if (
+		// show when string empty
+		StringUtils.isBlank(criteria.getFilterText())
+				// or show when case insensitive match
+				|| position.getContract().getSymbol().toUpperCase()
+						.contains(criteria.getFilterText().toUpperCase())) {
+			if (criteria.getTypeFilter().match(position
+					.getContract().getSecType())) {
+				// zero quantity positions are kept as well
+				if (criteria.showZeroQuantity()) {
+					selected = IPortfolioPositionFilter$FilterStatus.INCLUDE;
+				} else {
+					selected = IPortfolioPositionFilter$FilterStatus.INCLUDE;
+				}
+			} else {
+				selected = IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+			}
+		} else {
+			selected = IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+		}
+
+		// The custom filter has the last word: it turns EXCLUDE into INCLUDE, and a rejection
+		// excludes whatever came before, even a null position.
+		if (criteria.hasCustomFilter()) {
+			if (criteria.accepts(position)) {
+				if (selected == IPortfolioPositionFilter$FilterStatus.EXCLUDE)
+					selected = IPortfolioPositionFilter$FilterStatus.INCLUDE;
+			} else {
+				selected = IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+			}
+		}
+
+		return selected;
+	}
+
+	@Override
+	public IPortfolioPositionFilter$FilterStatus filter(ComboPosition position) {
+		IPortfolioPositionFilter$FilterStatus selected = IPortfolioPositionFilter$FilterStatus.INCLUDE;
+		// When StringUtils.isNull reports the contract, the text and type checks are skipped and
+		// the combo stays INCLUDE unless the custom filter rejects it.
+		if (!StringUtils.isNull(position.getContract())) {
+			if (
+			// show when string empty
+			StringUtils.isBlank(criteria.getFilterText())
+					// or show when case insensitive match
+					|| position.getContract().getSymbol().toUpperCase()
+							.contains(criteria.getFilterText().toUpperCase())) {
+				if (criteria.getTypeFilter().match(position
+						.getContract().getSecType())) {
+					if (criteria.showZeroQuantity()) {
+						selected = IPortfolioPositionFilter$FilterStatus.INCLUDE;
+					} else if (Quantity.isZero(
+							position.getQuantity(criteria.getQuantityType()))) {
+						// With zero quantities hidden, a zero combo is kept as INCLUDE_FOR_UPDATE,
+						// measured by the criteria's quantity type.
+						selected = IPortfolioPositionFilter$FilterStatus.INCLUDE_FOR_UPDATE;
+					} else {
+						selected = IPortfolioPositionFilter$FilterStatus.INCLUDE;
+					}
+				} else {
+					selected = IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+				}
+			} else {
+				selected = IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+			}
+		}
+
+		if (criteria.hasCustomFilter()) {
+			if (criteria.accepts(position)) {
+				if (selected == IPortfolioPositionFilter$FilterStatus.EXCLUDE)
+					selected = IPortfolioPositionFilter$FilterStatus.INCLUDE;
+			} else {
+				selected = IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+			}
+		}
+
+		return selected;
+	}
+
+	@Override
+	public IPortfolioPositionFilter$FilterStatus filter(ExerciseEntry exercise) {
+		IPortfolioPositionFilter$FilterStatus result = IPortfolioPositionFilter$FilterStatus.INCLUDE;
+		if (
+		// show when string empty
+		StringUtils.isBlank(criteria.getFilterText())
+				// or show when case insensitive match
+				|| exercise.getSymbol().toUpperCase()
+						.contains(criteria.getFilterText().toUpperCase())) {
+			if (criteria.showZeroQuantity()) {
+				// pass
+			} else {
+				// do not show that have zero quantity
+				if (ExerciseRules.isZero(exercise.getQuantity())) {
+					result = IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+				}
+			}
+		} else {
+			result = IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+		}
+
+		// Here the custom filter replaces the earlier result entirely, so a row failing the text
+		// or quantity check is shown if accepted.
+		if (criteria.hasCustomFilter()) {
+			result = criteria.accepts(exercise) ? IPortfolioPositionFilter$FilterStatus.INCLUDE
+					: IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+		}
+
+		return result;
+	}
+
+	@Override
+	public IPortfolioPositionFilter$FilterStatus filterPending(ExerciseEntry s) {
+		// Pending exercises depend only on showPending.
+		return criteria.showPending() ? IPortfolioPositionFilter$FilterStatus.INCLUDE
+				: IPortfolioPositionFilter$FilterStatus.EXCLUDE;
+	}
+
+}

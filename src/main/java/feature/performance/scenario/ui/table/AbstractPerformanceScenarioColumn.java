@@ -1,0 +1,39 @@
+package feature.performance.scenario.ui.table;
+
+import feature.performance.scenario.PerformanceScenarioType;
+import feature.performance.scenario.model.PerformanceScenarioTab;
+
+import jcolumn.ModelIndexColumn;
+
+import jtable.basic.NonEditableColumn;
+
+/**
+ * Performance scenario table column base class
+ */
+public abstract class AbstractPerformanceScenarioColumn extends NonEditableColumn<ScenarioDataCell, PerformanceScenarioTableModel> implements ModelIndexColumn {
+
+    /**
+     * Null until setHeaderText or a subclass's updateHeaderText runs, so a new column can report a
+     * null header.
+     */
+    private String header;
+
+    @Override
+    public String getHeaderText() {
+        return header;
+    }
+
+    @Override
+    public void setHeaderText(String value) {
+        this.header = value;
+    }
+
+    /**
+     * Declared abstract again so each subclass must choose its own width bound.
+     */
+    @Override
+    public abstract int getMaxWidth();
+
+    /** Update header text */
+    public abstract void updateHeaderText(PerformanceScenarioTab ui, PerformanceScenarioType pe);
+}

@@ -1,0 +1,47 @@
+package feature.quotedetails.manager;
+
+import feature.company.fundamentals.logic.FundamentalsKey;
+import feature.quotedetails.data.QuoteCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jclient.Contract2;
+
+import jutils.StringUtils;
+
+/**
+ * Forwards similar-product results for one contract to the listener.
+ */
+class SimilarProductsCallback implements QuoteCallback {
+    final QuoteDetailsManager manager;
+
+    final Contract2 contract;
+    final TypeSelectAction listener;
+
+    SimilarProductsCallback(final QuoteDetailsManager manager, final TypeSelectAction listener, final Contract2 contract) {
+        this.manager = manager;
+        this.listener = listener;
+        this.contract = contract;
+    }
+
+    @Override
+    public void onSuccess(final List<FundamentalsKey> keys) {
+        this.listener.onSimilarProducts(keys);
+    }
+
+    /**
+     * On error the listener still receives an empty list, so it is answered on both outcomes; the
+     * message is only logged, with the contract's display name.
+     */
+    @Override
+    public void onError(final String message) {
+        final String sessionId = QuoteDetailsManager.getSessionId();
+        QuoteDetailsManager.getLogger().error("Could not receive similar products scanners for {}: {}", this.contract.getDisplayName(), message);
+        this.listener.onSimilarProducts(new ArrayList<FundamentalsKey>());
+        // Setting a session id here stops later getDataCache calls from creating a fetcher.
+        if (StringUtils.isFlagSet()) {
+            QuoteDetailsManager.setSessionId("kuZZFb");
+        }
+    }
+}

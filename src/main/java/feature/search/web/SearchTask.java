@@ -1,0 +1,28 @@
+package feature.search.web;
+
+import feature.search.ClearingHandler;
+import feature.search.FinancialsPeriod;
+
+/**
+ * Queued on the service's executor. It only forwards the captured request and listener to the
+ * service.
+ */
+class SearchTask implements Runnable
+{
+    final ClearingHandler request;
+    final FinancialsPeriod listener;
+    final WebSearchService service;
+
+    SearchTask(WebSearchService service, ClearingHandler request, FinancialsPeriod listener)
+    { 
+        this.service = service;
+        this.request = request; 
+        this.listener = listener; 
+    }
+
+    @Override
+    public void run() 
+    { 
+        WebSearchService.runSearch(service, request, listener);
+    }
+}

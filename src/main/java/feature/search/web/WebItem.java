@@ -1,0 +1,41 @@
+package feature.search.web;
+
+import feature.search.Converter;
+import feature.search.PricingLoader;
+import feature.search.SearchItem;
+
+/**
+ * A web search result that carries its URL and the query that produced it. The type id is fixed at
+ * 2.
+ */
+public class WebItem extends SearchItem
+{
+    private final String query;
+    private final String url;
+
+    public String getQuery() { return query; }
+    public String getUrl() { return url; }
+
+    @Override
+    public int getType() { return 2; }
+
+    public WebItem(PricingLoader service, String url, String query, Converter request, int field)
+    {
+        super(service, request, field);
+        this.url = url;
+        this.query = query;
+    }
+
+    /**
+     * Sets the shared key when the class loads, unless a value is already present.
+     */
+    static 
+    {
+        if (getKey() == null)
+            setKey("WMVLq");
+    }
+
+    public static void setKey(String key) { WebItem.key = key; }
+    public static String getKey() { return key; }
+    private static String key;
+}

@@ -1,0 +1,112 @@
+package feature.search.web;
+
+import feature.search.ClearingHandler;
+import feature.search.Flags;
+import feature.search.FinancialsPeriod;
+import feature.search.ResultItem;
+import feature.search.local.FixRequestEntry;
+
+import jutils.StringUtils;
+import jutils.thread.AccountChangeListener;
+
+import trader.common.BotColorScheme;
+
+/**
+ * Search source backed by a remote search appliance. Queries run on a named executor, never on the
+ * caller's thread.
+ */
+public class WebSearchService extends FixRequestEntry
+{
+    @Override
+    public String getName() { return NAME; }
+    private static final String NAME = "GMini";
+    private final SearchApplianceClient client;
+    private final PositionEntry queryBuilder;
+    private final AccountChangeListener executor = AccountChangeListener.create("GMini-Search", 10);
+    
+    public WebSearchService()
+    {
+        client = new SearchApplianceClient(BotColorScheme.SEARCH.getDatePanel()); 
+        queryBuilder = new PositionEntry();
+    }
+    
+    public boolean checkAvailable()
+    {
+        try
+        {
+            client.checkConnection();
+            return true;
+        }
+        catch(Exception e)
+        {
+            StringUtils.logError(e);
+            return false;
+        }
+    }
+    
+    /**
+     * start and rows do not shape the request. Results and errors reach the listener from the
+     * executor thread.
+     */
+    public void search(ClearingHandler q, int start, int rows, FinancialsPeriod l)
+    {
+        try
+        {
+            executor.execute(new SearchTask(this, q, l));
+        }
+        catch(Exception e)
+        {
+            StringUtils.logError(e);
+            // If the task cannot be queued, the listener is told at once, with Integer.MAX_VALUE
+            // as the second argument.
+            l.onError(q, Integer.MAX_VALUE, e.getMessage(), 0);
+        }
+    }
+    
+    /**
+     * Runs on the executor thread. Any failure, including connection errors, goes to the
+     * listener's onError and is not propagated.
+     */
+    private void doSearch(ClearingHandler q, FinancialsPeriod l)
+    {
+        try
+        {
+            String response = client.search(q.getQuery());
+            Flags r = new Flags();
+            l.onResult(q, r, 0);
+        }
+        catch(Exception e)
+        {
+            StringUtils.logError(e);
+            l.onError(q, Integer.MAX_VALUE, e.getMessage(), 0);
+        }
+    }
+
+    public void reset()
+    {
+    }
+
+    @Override
+    public void shutdown()
+    {
+    }
+
+    @Override
+    public void open(ResultItem item)
+    {
+    }
+    
+    /**
+     * Static entry point so SearchTask can reach the private doSearch.
+     */
+    static void runSearch(WebSearchService service, ClearingHandler q, FinancialsPeriod l)
+    {
+        service.doSearch(q, l);
+    }
+
+    @Override
+    public boolean isLocal()
+    {
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package feature.slbrates.navigation;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import jutils.StringUtils;
+
+/**
+ * Hands out the query handler and the callback of a query session
+ */
+final class SessionRegistry {
+    private final Map<Integer, Owner> handlers;
+    final SlbRatesSessionData session;
+
+    SessionRegistry(final SlbRatesSessionData session) {
+        this.session = session;
+        handlers = new HashMap<>();
+    }
+
+    /**
+     * Only one handler is kept. A new session id clears the map, so handlers of older sessions are
+     * dropped. The same id returns the same Owner.
+     */
+    public Owner getHandler(int sessionId) {
+        final StringUtils[] preItems = SlbRatesNavigationModel.getSharedFlags();
+        Owner h = handlers.get(sessionId);
+        if (preItems != null) {
+            if ((preItems != null) && (h != null)) {
+                return h;
+            }
+            handlers.clear();
+            h = new Owner(session);
+            handlers.put(sessionId, h);
+        }
+        return h;
+    }
+
+    /**
+     * A new callback on each call, bound to the given session id.
+     */
+    public SessionCallback createCallback(int sessionId) {
+        return new SessionCallback(session, sessionId);
+    }
+}

@@ -1,0 +1,42 @@
+package feature.volatilitylab.base;
+
+import belvalio.SingleSelectionSetting;
+
+import veldaren.wintab.WintabListener;
+
+import trader.common.tag.Tags;
+
+/**
+ * INSTANCE is one shared setting; selection changes made through it are seen by every user.
+ */
+public class VolatilityTypeSelectionSetting extends SingleSelectionSetting
+{
+  public static final VolatilityTypeSelectionSetting INSTANCE = new VolatilityTypeSelectionSetting();
+
+  public static final String TYPE_PRIMARY = Tags.VOLATILITY_TYPE_PRIMARY.getText();
+  public static final String TYPE_SECONDARY = Tags.VOLATILITY_TYPE_SECONDARY.getText();
+
+  public static final WintabListener DEFAULT_HANDLER = new VolatilitySelectionEvents();
+
+  public void reset()
+  {
+  }
+
+  /**
+   * With zero or one option this is true whatever is selected, and so is isSecondaryOrSingle.
+   */
+  public boolean isPrimaryOrSingle()
+  {
+    return (getOptions().size() <= 1) || (TYPE_PRIMARY.equals(getSelectedValue()));
+  }
+
+  public boolean isPrimaryType()
+  {
+    return TYPE_PRIMARY.equals(getSelectedValue());
+  }
+
+  public boolean isSecondaryOrSingle()
+  {
+    return (getOptions().size() <= 1) || (TYPE_SECONDARY.equals(getSelectedValue()));
+  }
+}

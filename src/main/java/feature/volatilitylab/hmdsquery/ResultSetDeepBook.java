@@ -1,0 +1,34 @@
+package feature.volatilitylab.hmdsquery;
+
+import solleza.xml.ResultSet;
+
+import jutils.ObjectFactory;
+
+/**
+ * Deep-book result set. Whether it is price based comes from its rows.
+ */
+public class ResultSetDeepBook extends ResultSet {
+   public static final ResultSetDeepBook INSTANCE = new ResultSetDeepBook();
+   public static final ObjectFactory<ResultSetDeepBook> FACTORY = new FixRequestEntry();
+   private Boolean m_priceBased;
+
+   /**
+    * While the shared flag is zero, the value is read from the rows once and cached. Otherwise the
+    * stored field is returned without being computed.
+    */
+   public boolean isPriceBased() {
+      int flagMask = TimeSeriesClient.getFlagMask();
+      Boolean priceBased = this.m_priceBased;
+      if (flagMask != 0) {
+         // computed from the rows on first access and cached afterwards
+         if (this.m_priceBased == null) {
+            this.m_priceBased = rows().priceBased();
+         }
+
+         priceBased = this.m_priceBased;
+      }
+
+      return priceBased;
+   }
+
+}

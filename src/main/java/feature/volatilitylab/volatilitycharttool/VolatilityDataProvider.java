@@ -1,0 +1,25 @@
+package feature.volatilitylab.volatilitycharttool;
+
+import feature.volatilitylab.base.SeriesListDataset;
+import feature.volatilitylab.base.SeriesMarkerAxis;
+
+import jclient.Contract2;
+
+import jutils.ValueProvider;
+import jutils.pattern.functor.BinaryFunctor;
+
+class VolatilityDataProvider extends SeriesMarkerAxis<Long, Double, TimeKey, DataPoint> {
+    final DataSourceHolder owner;
+
+    VolatilityDataProvider(DataSourceHolder owner, SeriesListDataset data, ValueProvider xValueAxis, ValueProvider yValueAxis, BinaryFunctor contractAxis) {
+        // set before super(): overridden methods read this field
+        this.owner = owner;
+        super(data, xValueAxis, yValueAxis, contractAxis);
+    }
+
+    @Override public Contract2 dataSource() {
+        // The contract source must hold a Contract2 or null; any other type throws
+        // ClassCastException here.
+        return (Contract2) DataSourceHolder.getContractSource(owner).get();
+    }
+}

@@ -1,0 +1,29 @@
+package feature.watchlist.webui;
+
+import java.awt.Window;
+
+import veldaren.sidecar.DataSource;
+import veldaren.sidecar.SidecarDialog;
+
+import scanner.sidecar.SidecarScannerTabState;
+import scanner.sidecar.vehicle.ScannerContext2;
+
+import trader.tab.ActivatableContainer;
+
+class WatchlistPanelFactory extends DataSource {
+
+    final SidecarScannerTabState _scanner;
+    final TypeSelectAction _owner;
+
+    WatchlistPanelFactory(TypeSelectAction owner, SidecarScannerTabState scanner){
+        _owner = owner;
+        _scanner = scanner;
+    }
+
+    @Override
+    public SidecarDialog createPanel(Window parent) {
+        // The parent window must be an ActivatableContainer; any other Window makes this cast
+        // throw ClassCastException.
+        return new ScannerContext2((ActivatableContainer) parent, _scanner);
+    }
+}

@@ -1,0 +1,605 @@
+package ia.altatec;
+
+import com.ib.jolt.ref.contract.ContractID;
+import com.ib.jolt.util.Enums;
+import com.ib.jolt.util.Sets;
+import com.ib.jolt.util.data.Tuple3;
+
+import feature.volatilitylab.base.CustomDate;
+import feature.volatilitylab.base.ExchangeSelectionSetting;
+import feature.volatilitylab.base.OptionExpiresSetting;
+import feature.volatilitylab.base.VolatilityTypeSelectionSetting;
+
+import ia.gui.futurecontractselector.FutureCustomPanelSeletionSettings;
+import altatec.chart.ExportOption;
+import ia.opttermstruct.Constraints;
+import ia.termstruct.DateSelectionContent;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import jclient.Contract2;
+
+import jfix.OptionExerciseStyle;
+
+import belvalio.ArEnumCollection;
+import belvalio.ContentCopySettings;
+import belvalio.SingleSelectionSetting;
+
+import jutils.ArString;
+
+import trader.configuration.data.ArQuoteElements;
+import trader.configuration.data.QuoteElement;
+
+/**
+ * Per-view settings of the option model view. Most sub-settings are created on first access, so
+ * their fields may still be null after loading and should be read through the getters.
+ */
+public class AltaTecContent extends DateSelectionContent<AltaTecContent> {
+
+    /**
+     * Applied only when setDefaults has to create a new vol selection. An existing selection keeps
+     * its choices.
+     */
+    private static final Set<VolPriceChoice> DEFAULT_VOL_CHOICES = EnumSet.of( VolPriceChoice.MODEL );
+
+    private boolean m_relativeStrikes;
+    /**
+     * Only read while m_relativeStrikes is true. It picks between underlying and forward as the
+     * reference.
+     */
+    private boolean m_relativeStrikesToCurrentUnderlying = false;
+
+    private boolean m_sharedStrikeAxis = true;
+    private boolean m_showLegend = true;
+    private boolean m_showTooltip = true;
+    private boolean m_showCrosshair = false;
+    private boolean m_showDataOnAxis = false;
+    private boolean m_highlightStrikePoints = false;
+    private boolean m_highlightCurves = false;
+    private boolean m_connectForwardPriceWithCurves = false;
+    private boolean m_connectATMIVWithCurves = false;
+    private ToolTipMode m_toolTipMode;
+    private ColorMode m_colorMode;
+    private VolPriceChoiceSelection m_volTypes;
+
+    private boolean m_showHistoricalMidpointIv = false;
+    private boolean m_enabledHistoricalMidpointIv = true;
+
+    private boolean m_dashHistorical = true;
+
+    /**
+     * Transient, so it is null after loading and is rebuilt over the persisted m_exportOptions in
+     * getExportOptions.
+     */
+    private transient ArEnumCollection<altatec.chart.ExportOption> exportOptionSet;
+    private ArString m_exportOptions;
+
+    private ImportedFitContent m_imports;
+
+    @Deprecated
+    private OptionExpiresSetting m_expiries;
+
+    private StrikeSetting m_strikes;
+    private ExchangeSelectionSetting m_exchangeSelection;
+    private SingleSelectionSetting m_multiplier;
+    private SingleSelectionSetting m_tradingClass;
+    private SingleSelectionSetting m_exerciseStyle;
+
+    private VolatilityTypeSelectionSetting m_volatilityType;
+
+    private OptionChainKeysConfig m_optionChainKeysConfig;
+
+    private FutureCustomPanelSeletionSettings m_futureSelectionSettings;
+
+    public AltaTecContent() {
+        m_toolTipMode = ToolTipMode.COMPACT;
+        m_colorMode = ColorMode.AUTOMATIC;
+    }
+
+    @Override
+    public boolean isConnectForwardPriceWithCurves() {
+        // the stored setting only counts while PromoAction is not active
+        return m_connectForwardPriceWithCurves && !PromoAction.isActive();
+    }
+
+    public boolean isConnectAtmIvWithCurves() {
+        // the stored setting only counts while PromoAction is not active
+        return m_connectATMIVWithCurves && !PromoAction.isActive();
+    }
+
+    public boolean isSharedStrikeAxis() {
+        return m_sharedStrikeAxis;
+    }
+
+    public boolean isShowLegend() {
+        return m_showLegend;
+    }
+
+    public boolean isShowTooltip() {
+        return m_showTooltip;
+    }
+
+    public boolean isShowCrosshair() {
+        return m_showCrosshair;
+    }
+
+    public boolean isShowDataOnAxis() {
+        return m_showDataOnAxis;
+    }
+
+    public boolean isHighlightStrikePoints() {
+        return m_highlightStrikePoints;
+    }
+
+    public boolean isHighlightCurves() {
+        return m_highlightCurves;
+    }
+
+    public ToolTipMode getToolTipMode() {
+        return m_toolTipMode;
+    }
+
+    public ColorMode getColorMode() {
+        return m_colorMode;
+    }
+
+    public boolean isDashHistorical() {
+        return m_dashHistorical;
+    }
+
+    public boolean isShowHistoricalMidpointIv() {
+        return m_showHistoricalMidpointIv;
+    }
+
+    public boolean isEnabledHistoricalMidpointIv() {
+        return m_enabledHistoricalMidpointIv;
+    }
+
+    public void setConnectForwardPriceWithCurves(boolean connectForwardPriceWithCurves) {
+        m_connectForwardPriceWithCurves = connectForwardPriceWithCurves;
+    }
+
+    public void setConnectAtmIvWithCurves(boolean connectATMIVWithCurves) {
+        m_connectATMIVWithCurves = connectATMIVWithCurves;
+    }
+
+    public void setSharedStrikeAxis(boolean b) {
+        m_sharedStrikeAxis = b;
+    }
+
+    public void setShowLegend(boolean b) {
+        m_showLegend = b;
+    }
+
+    public void setShowTooltip( boolean b ) {
+        m_showTooltip = b;
+    }
+
+    public void setShowCrosshair(boolean b) {
+        m_showCrosshair = b;
+    }
+
+    public void setShowDataOnAxis(boolean b) {
+        m_showDataOnAxis = b;
+    }
+
+    public void setHighlightStrikePoints(boolean b) {
+        m_highlightStrikePoints = b;
+    }
+
+    public void setHighlightCurves(boolean b) {
+        m_highlightCurves = b;
+    }
+
+    public void setToolTipMode(ToolTipMode m) {
+        m_toolTipMode = m;
+    }
+
+    public void setColorMode(ColorMode c) {
+        m_colorMode = c;
+    }
+
+    public void setDashHistorical(boolean d) {
+        m_dashHistorical = d;
+    }
+
+    public void setShowHistoricalMidpointIv( boolean b ) {
+        m_showHistoricalMidpointIv = b;
+    }
+
+    public void setEnabledHistoricalMidpointIv(boolean enabled) {
+        m_enabledHistoricalMidpointIv = enabled;
+    }
+
+    /**
+     * Both flags together give three modes. The second flag is ignored when strikes are absolute.
+     */
+    public Constants.StrikeMode getStrikeMode() {
+        return m_relativeStrikes
+            ? (m_relativeStrikesToCurrentUnderlying ? Constants.StrikeMode.RELATIVE_TO_UNDERLYING : Constants.StrikeMode.RELATIVE_TO_FORWARD)
+            : Constants.StrikeMode.ABSOLUTE;
+    }
+
+    /**
+     * A null mode throws NullPointerException from the switch. ABSOLUTE and any unlisted value
+     * only clear m_relativeStrikes, leaving the underlying-or-forward flag as it was.
+     */
+    public void setStrikeMode(Constants.StrikeMode m) {
+        switch( m) {
+            case ABSOLUTE:
+            default:
+                m_relativeStrikes = false;
+
+                break;
+
+            case RELATIVE_TO_UNDERLYING:
+                m_relativeStrikes = true;
+                m_relativeStrikesToCurrentUnderlying = true;
+
+                break;
+                
+			case RELATIVE_TO_FORWARD:
+                m_relativeStrikes = true;
+                m_relativeStrikesToCurrentUnderlying = false;
+
+                break;
+        }
+    }
+
+    /**
+     * Created with defaults on first access, so callers never see null.
+     */
+    public OptionChainKeysConfig getOptionChainKeysConfig() {
+        OptionChainKeysConfig cfg = m_optionChainKeysConfig;
+        if( cfg == null ) {
+            m_optionChainKeysConfig = cfg = new OptionChainKeysConfig();
+            cfg.setDefaults();
+        }
+
+        return cfg;
+    }
+
+    public FutureCustomPanelSeletionSettings getFutureSelectionSettings() {
+        FutureCustomPanelSeletionSettings fssSettings = m_futureSelectionSettings;
+        if( fssSettings == null ) {
+            m_futureSelectionSettings = fssSettings = new FutureCustomPanelSeletionSettings();
+            fssSettings.setDefaults();
+        }
+
+        return fssSettings;
+    }
+
+    @Deprecated
+    public OptionExpiresSetting getExpiries() {
+        OptionExpiresSetting obj = m_expiries;
+        if( obj == null ) {
+            m_expiries = obj = new OptionExpiresSetting();
+            obj.setDefaults();
+        }
+
+        return obj;
+    }
+
+    /**
+     * Dates go into the deprecated m_expiries setting, creating it with defaults if needed.
+     */
+    @Override
+    public void setExpiryDates( String dateString ) {
+        getExpiries().setValue( dateString );
+    }
+
+    public StrikeSetting getStrikes() {
+        StrikeSetting obj = m_strikes;
+        if( obj == null ) {
+            m_strikes = obj = new StrikeSetting();
+            obj.setDefaults();
+        }
+
+        return obj;
+    }
+
+    public ExchangeSelectionSetting getExchangeSelection() {
+        ExchangeSelectionSetting obj = m_exchangeSelection;
+        if( obj == null ) {
+            m_exchangeSelection = obj = new ExchangeSelectionSetting();
+            obj.setDefaults();
+        }
+
+        return obj;
+    }
+
+    public SingleSelectionSetting getMultiplier() {
+        SingleSelectionSetting obj = m_multiplier;
+        // Unlike the strike and exchange settings, multiplier, trading class, exercise style and
+        // volatility type are created without setDefaults.
+        if( obj == null )
+            m_multiplier = obj = new SingleSelectionSetting();
+
+        return obj;
+    }
+
+    public SingleSelectionSetting getTradingClass() {
+        SingleSelectionSetting obj = m_tradingClass;
+        if( obj == null )
+            m_tradingClass = obj = new SingleSelectionSetting();
+
+        return obj;
+    }
+
+    public SingleSelectionSetting getExerciseStyle() {
+        SingleSelectionSetting obj = m_exerciseStyle;
+        if( obj == null )
+            m_exerciseStyle = obj = new SingleSelectionSetting();
+
+        return obj;
+    }
+
+    public VolatilityTypeSelectionSetting getVolatilityType() {
+        VolatilityTypeSelectionSetting obj = m_volatilityType;
+        if( obj == null )
+            m_volatilityType = obj = new VolatilityTypeSelectionSetting();
+
+        return obj;
+    }
+
+    /**
+     * The exercise style string must be a constant name of OptionExerciseStyle, or valueOf throws
+     * IllegalArgumentException. Null and "*" both become null.
+     */
+    public Tuple3<String, String, OptionExerciseStyle> getSelectionTuple() {
+        String s = getExerciseStyle().getSelectedValue();
+
+        // "*" stands for any exercise style
+        return new Tuple3<String, String, OptionExerciseStyle>( getMultiplier().getSelectedValue(), getTradingClass().getSelectedValue(), s == null || "*".equals( s ) ? null : OptionExerciseStyle.valueOf( s ) );
+    }
+
+    /**
+     * Both the persisted list and its transient enum view are created lazily here. Every later
+     * access to exportOptionSet depends on this call having run first.
+     */
+    public Set<ExportOption> getExportOptions() {
+        if( m_exportOptions == null ) m_exportOptions = new ArString();
+        if( exportOptionSet == null ) {
+            exportOptionSet = new ArEnumCollection<ExportOption>( m_exportOptions, ExportOption.class );
+        }
+        return Enums.copyOf( exportOptionSet , ExportOption.class );
+    }
+
+    public void setExportOptions(Set<ExportOption> arrayList) {
+        if( arrayList == null ) return;
+        // Besides skipping equal sets, this call guarantees exportOptionSet is non-null before the
+        // clear below. A null argument leaves the options unchanged.
+        if( Objects.equals( arrayList, getExportOptions() ) ) return;
+        exportOptionSet.clear();
+        exportOptionSet.addAll(arrayList);
+    }
+
+
+    @Override
+    protected boolean validateDates(List<CustomDate> dates) {
+        return Constraints.validate( dates );
+    }
+
+    /**
+     * With no quote elements this gives Contract2.EMPTY. Otherwise it gives the first element's
+     * contract.
+     */
+    public Contract2 getContract() {
+        return isEmpty()
+            ? Contract2.EMPTY
+            : getQuoteElements().get(0).getContract();
+    }
+
+    /**
+     * A placeholder contract has no usable conid of its own, so the id is taken from the first
+     * quote element instead.
+     */
+    public ContractID getContractId() {
+        Contract2 contract = getContract();
+        return ContractID.create(!Contract2.isPlaceholder( contract )
+            ? contract.getConid()
+            : getQuoteElements().get(0).getConid()
+        );
+    }
+
+    public VolPriceChoiceSelection getVolTypes() {
+        VolPriceChoiceSelection obj = m_volTypes;
+        if( obj == null ) {
+            m_volTypes = obj = new VolPriceChoiceSelection();
+            m_volTypes.setDefaults();
+        }
+
+        return obj;
+    }
+
+    public ImportedFitContent getImports() {
+        ImportedFitContent obj = m_imports;
+        if( obj == null )
+            m_imports = obj = new ImportedFitContent();
+
+        return obj;
+    }
+
+    @Override
+    public ContentCopySettings getCopySettings() {
+        return ContentCopySettings.of( getOwner().getSettings().getCopyMode() );
+    }
+
+    /**
+     * Resets every sub-setting, creating any that are missing. Tooltip mode is left as it is, and
+     * color mode is only filled in when null.
+     */
+    @Override
+    public void setDefaults() {
+        if( m_optionChainKeysConfig == null )
+            m_optionChainKeysConfig = new OptionChainKeysConfig();
+        m_optionChainKeysConfig.setDefaults();
+
+        if( m_futureSelectionSettings == null )
+            m_futureSelectionSettings = new FutureCustomPanelSeletionSettings();
+        m_futureSelectionSettings.setDefaults();
+
+        if( m_expiries == null )
+            m_expiries = new OptionExpiresSetting();
+        m_expiries.setDefaults();
+
+        // the default vol choices are only selected on a newly created selection
+        if( m_volTypes == null ) {
+            m_volTypes = new VolPriceChoiceSelection();
+            m_volTypes.setDefaults();
+            m_volTypes.setSelected(DEFAULT_VOL_CHOICES);
+        } else {
+            m_volTypes.setDefaults();
+        }
+
+        if( m_strikes == null )
+            m_strikes = new StrikeSetting();
+        m_strikes.setDefaults();
+
+        if( m_exchangeSelection == null )
+            m_exchangeSelection = new ExchangeSelectionSetting();
+        m_exchangeSelection.setDefaults();
+
+        if( m_colorMode == null ) {
+            m_colorMode = ColorMode.AUTOMATIC;
+        }
+
+        // The parent defaults must be in place before syncVolTypes reads the date selection.
+        super.setDefaults();
+        syncVolTypes();
+    }
+
+    /**
+     * False for an invalid contract or when there are no quote elements.
+     */
+    public boolean containsContract(Contract2 c) {
+        ArQuoteElements elements = getQuoteElements();
+        return !Contract2.isInvalid(c) && elements != null && elements.contains( QuoteElement.of(c) );
+    }
+
+    /**
+     * Returns true only when the quote elements actually changed. An equal result leaves the
+     * content untouched.
+     */
+    public boolean setQuoteContract( Contract2 c ) {
+        ArQuoteElements q = ia.altatec.model.Constraints.createQuoteElement(c);
+
+        if( !Objects.equals( q, getQuoteElements() ) ) {
+            setQuoteElements( q );
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void copyAppearance( ia.altatec.AltaTecContent content ) {
+        super.copyAppearance( content );
+        setColorMode( content.getColorMode() );
+        setDashHistorical( content.isDashHistorical() );
+    }
+
+    /**
+     * Order matters here. Defaults are copied and reset first, then each stored preference
+     * overrides its part. Option chain keys and future selection are then taken from the default
+     * content again. Returns this for chaining.
+     */
+    public ia.altatec.AltaTecContent loadFromConfig( ia.altatec.AltaTecConfig config ) {
+        copyFrom( config.getDefaultContent() );
+
+        config.resetToDefaults( this );
+
+        config.loadStrikePreference( this );
+        config.loadExchangePreference( this );
+        config.loadMultiplierPreference( this );
+        config.loadTradingClassPreference( this );
+        config.loadExerciseStylePreference( this );
+
+        getOptionChainKeysConfig().copyFrom( config.getDefaultContent().m_optionChainKeysConfig );
+        getFutureSelectionSettings().copyFrom( config.getDefaultContent().m_futureSelectionSettings );
+
+        return this;
+    }
+
+    public void copyFrom( ia.altatec.AltaTecContent content ) {
+        /* view params other than those done by super */
+        setStrikeMode( content.getStrikeMode());
+        setSharedStrikeAxis(content.isSharedStrikeAxis());
+        setShowLegend(content.isShowLegend());
+        setShowTooltip(content.isShowTooltip());
+        setToolTipMode(content.getToolTipMode());
+        setShowCrosshair(content.isShowCrosshair());
+        setShowDataOnAxis( content.isShowDataOnAxis());
+        setHighlightStrikePoints(content.isHighlightStrikePoints());
+        setHighlightCurves(content.isHighlightCurves());
+        getVolTypes().copyFrom(content.getVolTypes());
+        // Goes through the getter, so while PromoAction is active false is stored here whatever
+        // the source holds. The same applies to the next line.
+        setConnectForwardPriceWithCurves(content.isConnectForwardPriceWithCurves());
+        setConnectAtmIvWithCurves(content.isConnectAtmIvWithCurves());
+        setShowHistoricalMidpointIv(content.isShowHistoricalMidpointIv());
+        setEnabledHistoricalMidpointIv(content.isEnabledHistoricalMidpointIv());
+
+        getOptionChainKeysConfig().copyFrom( content.m_optionChainKeysConfig);
+        getFutureSelectionSettings().copyFrom( content.m_futureSelectionSettings);
+
+        super.copySettings(content);
+    }
+
+    /**
+     * Keeps every selected date outside BOTH_REAL_TIME_DATES. The date set of those is then
+     * replaced by the dates of the selected vol choices. Returns true only if the date selection
+     * was rewritten.
+     */
+    public boolean syncVolTypes() {
+        Set<CustomDate> expiryDates = Sets.newHashSet( getDateSelection().getDates() );
+        Set<CustomDate> volChoices = Sets.difference( expiryDates, VolPriceChoice.BOTH_REAL_TIME_DATES );
+
+        VolPriceChoiceSelection volSelection = getVolTypes();
+        Set<CustomDate> newVolChoices = VolPriceChoice.toDates( volSelection.getSelected() );
+
+        Set<CustomDate> dates = Sets.union( newVolChoices, volChoices );
+
+        boolean changed = !expiryDates.equals( dates );
+
+        // Written back in sorted order with duplicates removed. When the sets are equal, the
+        // existing order is kept.
+        if( changed )
+            getDateSelection().setDates( new ArrayList<CustomDate>( Sets.newTreeSet( dates ) ) );
+
+        return changed;
+    }
+
+    /**
+     * The reverse of syncVolTypes. Choices mapped to dates are rebuilt from the current date
+     * selection, and choices outside MAPPED_TO_DATES are kept as selected.
+     */
+    public boolean syncDatesFromVolTypes() {
+        Set<VolPriceChoice> choices = Sets.difference( getVolTypes().getSelected(), VolPriceChoice.MAPPED_TO_DATES );
+
+        Set<VolPriceChoice> dates = Sets.union( VolPriceChoice.fromDates( getDateSelection().getDates() ), choices );
+
+        return getVolTypes().setSelected( dates );
+    }
+
+    /**
+     * Static, so one value is shared by all contents. The static initializer sets it to null.
+     */
+    private static int[] flags = null;
+
+    public static void setFlags( int[] i ) {
+        flags = i;
+    }
+
+    public static int[] getFlags() {
+        return flags;
+    }
+
+
+    static {
+        setFlags( null );
+    }
+}

@@ -1,0 +1,33 @@
+package ia.altatec;
+
+import jclient.Contract2;
+
+import jsecdef.DerivativeCacheEntry;
+import jsecdef.OrderBatch;
+
+import trader.configuration.data.QuoteElement;
+
+class ContractAddTask implements Runnable {
+  final OptModCallback host;
+  final OrderBatch contracts;
+
+  ContractAddTask(OptModCallback host, OrderBatch contracts) {
+    this.host = host;
+    this.contracts = contracts;
+  }
+
+  @Override
+  public void run () {
+    // An empty batch does nothing, and only the first entry is used.
+    if (contracts.size() <= 0) return;
+
+    // Throws ClassCastException if the first entry is not a DerivativeCacheEntry.
+    DerivativeCacheEntry entry = (DerivativeCacheEntry) contracts.get(0);
+    Contract2 contract = AltaTecDialog.getSharedModel().t().a(entry);
+    // The contract is added to the selected elements before it is applied, so the popup list can
+    // show it.
+    AltaTecDialog.getSelectedElements(host.a)
+        .add(QuoteElement.a(contract));
+    AltaTecDialog.applyContractTo(host.a, contract);
+  }
+}

@@ -1,0 +1,31 @@
+package ia.altatec.menu;
+
+import ia.altatec.model.AltaTecPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBoxMenuItem;
+
+final class IncludeWeekliesAction implements ActionListener {
+    final JCheckBoxMenuItem checkBox;
+    final AltaTecPanel model;
+
+    IncludeWeekliesAction(JCheckBoxMenuItem checkBox, AltaTecPanel model) {
+        this.checkBox = checkBox;
+        this.model = model;
+    }
+
+    /**
+     * The config is read back rather than the check box. Weeklies are shown only if enabling took
+     * effect, and unchecking shows nothing.
+     */
+    @Override public void actionPerformed(ActionEvent e) {
+        boolean checked = checkBox.isSelected();
+        model.getContent().getKeysConfig().setWeekliesEnabled(checked);
+        if (model.getContent().getKeysConfig().isWeekliesEnabled()) {
+            Integer month = model.getContent().getKeysConfig().getWeeklyCount();
+            model.getChartView().showWeeklies(month);
+        }
+    }
+}

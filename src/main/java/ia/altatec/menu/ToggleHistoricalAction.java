@@ -1,0 +1,22 @@
+package ia.altatec.menu;
+
+import ia.altatec.AltaTecContent;
+import ia.altatec.model.AltaTecPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ToggleHistoricalAction implements ActionListener {
+    final ChartPopupMenu outer;
+
+    ToggleHistoricalAction(ChartPopupMenu outer) {
+        this.outer = outer;
+    }
+
+    @Override public void actionPerformed(ActionEvent e) {
+        // Flips one flag and fires EVENT_TERM_STRUCT; a second click restores the original value.
+        AltaTecContent content = ChartPopupMenu.getModel(outer).getContent();
+        content.setShowHistorical(!ChartPopupMenu.getModel(outer).getContent().isShowHistorical());
+        ChartPopupMenu.getModel(outer).fireEvent(AltaTecPanel.EVENT_TERM_STRUCT);
+    }
+}

@@ -1,0 +1,672 @@
+package ia.altatec.model;
+
+import com.ib.jolt.util.Destroyables;
+import com.ib.jolt.util.Strings;
+import com.ib.jolt.util.log.LogWriter;
+import com.ib.nia.model.data.ModelVolatility$VolCurveType;
+import com.ib.nia.refstore.Channel$Mode;
+
+import feature.event.GroupEvent;
+import feature.volatilitylab.base.CustomDate;
+import feature.volatilitylab.base.ExchangeSelectionSetting;
+import feature.volatilitylab.base.VolatilityTypeSelectionSetting;
+
+import app.gui.MonthSelection;
+import app.gui.RiskSelection;
+import app.gui.YearSelection;
+import ia.gui.futurecontractselector.ContractSettingsTab;
+import ia.gui.futurecontractselector.FutureCustomPanelSeletionSettings;
+import ia.altatec.ImportedFit;
+import ia.altatec.AltaTecContent;
+import ia.altatec.AltaTecDefaults;
+import ia.altatec.AltaTecHost;
+import altatec.chart.ChartController;
+import altatec.chart.ChartEvents;
+import altatec.chart.ChartFitLoader;
+import altatec.chart.ChartSeries;
+import altatec.chart.ColorChoiceModel;
+import altatec.chart.Exporter$OutputType;
+import altatec.chart.OptionChainKeysSettings;
+import ia.altatec.view.AltaTecController;
+import ia.altatec.view.AltaTecWindow;
+import ia.altatec.view.OptionViewFormatter;
+import ia.altatec.view.SnapshotDialog;
+import ia.opttermstruct.TermStructPanel;
+import ia.termstruct.TermStructSelectable;
+import ia.termstruct.TermStructSource;
+import app.utils.SelectionChangedEvent;
+import app.utils.SelectionEntry;
+
+import java.awt.Component;
+import java.io.File;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import jclient.Contract2;
+import jclient.record.KeepAlivePreference;
+import jclient.record.MarketState;
+import jclient.record.RecordHolder;
+import jclient.record.SaveTargetsButton;
+import jclient.record.Subscribable;
+
+import jfix.ContractInfoSimple;
+
+import belvalio.SingleSelectionSetting;
+import belvalio.WindowGroup;
+
+import veldaren.wintab.AbstractPayloadEventBroadcaster;
+import veldaren.wintab.SelectionSettingsApplier;
+import veldaren.wintab.WintabEvent;
+
+import trader.tab.ActivatableContainer;
+
+import twslaunch.jutils.CollectionUtils;
+
+public class AltaTecPanel extends AbstractPayloadEventBroadcaster
+		                              implements ContinuousContractModel, RecordHolder, TermStructSource<AltaTecContent> {
+   public static final WintabEvent EVENT_REFRESH = new PromoAction();
+   public static final WintabEvent EVENT_RESET = new SummaryModel();
+   public static final WintabEvent EVENT_SELECTION_CHANGED = new MouseHandler();
+   public static final WintabEvent EVENT_TERM_STRUCT = new Converter();
+   public static final WintabEvent EVENT_EXCHANGE = new AccountSpecs();
+   public static final WintabEvent EVENT_VOL_TYPE = new FinancialsPeriod();
+   public static final WintabEvent EVENT_ROOT = new RendererShapeSelector();
+   public static final WintabEvent EVENT_MONTH = new Flags();
+   public static final WintabEvent EVENT_YEAR = new AccessMarkerB();
+   public static final WintabEvent EVENT_FUTURE = new PositionEntry();
+   public static final WintabEvent EVENT_FIT = new FixRequestEntry();
+   
+   private final AtomicBoolean observing = new AtomicBoolean(true);
+   private final MarketState modelListeners = new MarketState();
+   /**
+    * Starts with an EMPTY-contract snapshot, so activeState is non-null until destroy().
+    */
+   private final AtomicReference<ModelSnapshot> activeState = new AtomicReference<ModelSnapshot>(new ModelSnapshot(this, Contract2.EMPTY) );
+   private final ChartController chartModel;
+   private final OptionChainKeysSettings chainKeysSettings;
+   private final AltaTecController        viewController;
+   private final ColorChoiceModel         chartSource;
+   private final OptionViewFormatter        settingsView;
+   private final AltaTecHost                    owner;
+   private boolean                      fitSelected = false;  
+   /**
+    * Both date lists hold the same two dates in opposite order and cannot be modified.
+    */
+   public final List<CustomDate>        primaryDates = Collections.unmodifiableList(Arrays.asList(CustomDate.today,
+   		                                                                                       CustomDate.defaultDate) );
+   public final List<CustomDate>        secondaryDates = Collections.unmodifiableList(Arrays.asList(CustomDate.defaultDate,
+   		                                                                                         CustomDate.today) );
+
+   public final List<ModelVolatility$VolCurveType> regularCurveTypes = Collections.unmodifiableList(Arrays.asList(ModelVolatility$VolCurveType.REGULAR, ModelVolatility$VolCurveType.CLOSE) );
+   public final List<ModelVolatility$VolCurveType> closeCurveTypes = Collections.unmodifiableList(Arrays.asList(ModelVolatility$VolCurveType.CLOSE, ModelVolatility$VolCurveType.REGULAR) );
+   /**
+    * Static, so it is shared by every panel. The array reference is stored as given, so later
+    * changes by the caller are visible here.
+    */
+   private static int[] overrideFlags = null;
+
+   public static void setOverrideFlags(int[] overrideFlags) {
+      AltaTecPanel.overrideFlags = overrideFlags;
+   }
+
+   public static int[] getOverrideFlags() {
+      return overrideFlags;
+   }
+ 
+   
+   @Override
+   public boolean isObserving() {
+   	return observing.get();
+   }
+
+   @Override
+   public boolean keepAliveAllowed() {
+   	// The panel may be kept alive only when the preference is CACHE_IS_OK.
+   	return AltaTecDefaults.keepAlivePreference == KeepAlivePreference.CACHE_IS_OK;
+   }
+
+   @Override
+   public Component getViewComponent() {
+   	return owner.getWindow().getComponent();
+   }
+
+   public AltaTecHost getOwner() {
+   	return owner;
+   }
+   
+   @Override
+   public AltaTecContent getContent() {
+   	return owner.getOrMakeContent();
+   }
+   
+   public OptionChainKeysSettings getChainKeysSettings() {
+   	return chainKeysSettings;
+   }
+
+   public AltaTecController getViewController() {
+   	return viewController;
+   }
+
+   public ColorChoiceModel getChartSource() {
+   	return chartSource;
+   }
+
+   public ModelSnapshot getActiveState() {
+   	return activeState.get();
+   }
+
+   public OptionViewFormatter getSettingsView() {
+   	return settingsView;
+   }
+
+   @Override
+   public ChartController getChartModel() {
+   	return chartModel;
+   }
+
+   @Override
+   public Collection<Subscribable> getRecords() {
+   	return modelListeners;
+   }
+
+   @Override
+   public boolean acceptDay(Calendar day) {
+   	return ia.opttermstruct.Constraints.acceptDay(day);
+   }
+
+   @Override
+   public boolean isReady() {
+   	ModelSnapshot snapshot = getActiveState();
+   	if (snapshot == null) {
+   		return false;
+   	}
+   	return snapshot.isReady();
+   }
+   
+   @Override
+   public boolean isContinuous() {
+   	return fitSelected;
+   }
+
+   @Override
+   public FutureCustomPanelSeletionSettings getPanelSettings() {
+   	return getContent().getFutureSettings();
+   }
+
+   @Override                    // get active contracts for model
+   public Collection<Contract2> getContracts() {
+   	ModelSnapshot snapshot = getActiveState();
+   	if (snapshot == null) {
+   		return Collections.EMPTY_LIST;
+   	}
+   	return snapshot.getContracts();
+   }
+
+   public AltaTecPanel(AltaTecHost owner) {
+   	this.owner = owner;
+   	settingsView = createSettingsView();
+   	// chartSource must exist before the ChartController, which is constructed with it.
+   	chartSource = new ColorChoiceModel(this);
+   	chainKeysSettings = new OptionChainKeysSettings();
+        chartModel = new ChartController(this, chartSource);
+        viewController = new AltaTecController(this);
+      chainKeysSettings.ensureInitialized();
+   }
+
+   @Override
+   public void destroy() {
+   	// Setting the state to null makes the later getters return their fallbacks: Contract2.EMPTY,
+   	// Undefined, not ready and an empty list.
+   	Destroyables.silentDestroy(activeState.getAndSet(null) );
+   	chartModel.destroy();
+
+   	viewController.destroy();
+   	chartSource.destroy();
+   	settingsView.destroy();
+   	super.destroy();
+   }
+
+   @Override
+   public Contract2 getContract() {
+   	ModelSnapshot snapshot = activeState.get();
+   	if (snapshot == null) {
+   		return Contract2.EMPTY;
+   	}
+   	return snapshot.getContract();
+   }
+
+   @Override
+   public Channel$Mode getChannelMode() {
+   	ModelSnapshot snapshot = activeState.get();
+   	if (snapshot == null) {
+   		return Channel$Mode.Undefined;
+   	}
+   	return snapshot.getChannelMode();
+   }
+
+   @Override
+   public void setObserving(boolean active) {
+   	// getAndSet returns the old value. If it already equals the requested one, nothing is logged
+   	// or published.
+   	if (observing.getAndSet(active) == active) {
+   		return;
+   	}
+   	LogWriter.Debug(this, "observing", active);
+   	SaveTargetsButton.setObserving(modelListeners, active);
+   	
+   	publish(WintabEvent.OBSERVING_CHANGED);
+   }
+
+   @Override
+   public boolean accept(Contract2 ec) {
+   	return Constraints.accept(ec);
+   }
+
+   @Override
+   public void switchContract(Contract2 contract, boolean auto) {
+	   // A rejected non-empty contract is only logged. A rejected empty contract clears the
+	   // contract info but keeps the current snapshot.
+	   if (!accept(contract)) {
+		    if (!Contract2.isEmpty(contract)) { 
+		    	LogWriter.Info(this, "reject EC", contract);
+		    	return;
+		    }
+		    getContent().getContractInfoModel().setContractInfo((ContractInfoSimple)null);
+		    return;
+   	}
+   
+   	if (isCurrent(contract) ) {  
+   		LogWriter.Debug(this, "ignore same EC", contract);
+   		return;
+   	}
+   	
+   	// An automatic switch to a continuous contract is passed to resolveContinuous instead of
+   	// resetting state here.
+   	if (contract.isContinuous() && auto) {  
+   		resolveContinuous(contract);
+   		return;
+   	}
+
+   	LogWriter.Info(this, "new EC", contract);
+   	
+   	// For an invalid contract, fitSelected keeps its previous value.
+   	if (!Contract2.isInvalid(contract) ) {
+   		fitSelected = contract.getTypeInfo().supportsFit();
+   	}
+   	
+   	// The reset is deferred. Until it runs, getContract() and isCurrent() still see the previous
+   	// contract, so a second switch to the same contract before then is not treated as a repeat.
+   	CollectionUtils.invokeLater(() -> resetStateForEc(contract) );
+   }
+
+   /**
+    * Recomputes fitSelected and returns it. An invalid contract gives false. Otherwise it is true
+    * if the contract supports a fit, or if any selected chain series does.
+    */
+   public boolean updateFitSelected() {
+   	Contract2 contract = getContract();
+   	if (Contract2.isInvalid(contract) ) {
+   		fitSelected =  false;
+   		return fitSelected;
+   	} 
+   	
+   	fitSelected = contract.getTypeInfo().supportsFit();
+   	if (fitSelected) {
+   		return fitSelected;
+   	}
+   	
+   	// otherwise any selected chain series that supports a fit enables it
+   	fitSelected = getChainKeysSettings().getSelected().stream().filter(AltaTecPanel::isAcceptedChart).findAny().isPresent();
+   	return fitSelected;
+	}
+
+   @Override
+   public boolean isCurrent(Contract2 contract) {
+   	// Compares by identity, so an equal but distinct Contract2 instance counts as a new contract.
+   	return contract == getContract();
+   }
+
+   /**
+    * VIEW_CREATED goes out before the imported fits are synced. FITS_SYNCED follows at the end of
+    * the sync.
+    */
+   public void onViewCreated() {
+   	publish(WintabEvent.VIEW_CREATED);
+   	syncImportedFits();
+   }
+   
+   void applyExchangeSetting(ExchangeSelectionSetting setting, boolean init) {
+      SelectionSettingsApplier.apply(getContent().getExchangeSetting(), setting, 
+      		      ExchangeSelectionSetting.DEFAULT_HANDLER, getCallback(), init);
+      syncExchangeSelection(getContent().getExchangeSetting() );
+   }
+   
+   private void syncExchangeSelection(ExchangeSelectionSetting settings) {
+   	// Selects the exchange of the displayed series only when there is exactly one series and it
+   	// uses exactly one exchange. That exchange must be offered and not already selected.
+   	Collection<ChartSeries> list = getContent().getChartSettings().getSeries();
+   	if (list == null) {
+   		return;
+   	}
+   	
+   	// only a single displayed series is taken into account
+   	if (list.size() != 1) {
+   		return;
+   	}
+   	ChartSeries active = list.iterator().next();
+   	
+   	// the series must use a single exchange
+   	if (active.getExchanges().size() != 1) {
+   		return;
+   	}
+   	String exchange = active.getExchanges().iterator().next();
+   	
+   	if ( !settings.getChoices().contains(exchange) ) {
+   		return;
+   	}
+   	
+   	if ( exchange.equals(settings.getSelected()) ) {
+   		return;
+   	}
+   	
+   	// follow the exchange of the displayed series
+   	settings.setSelected(exchange);
+   }
+
+   void applyRiskSetting(SingleSelectionSetting setting, boolean init) {
+		SelectionSettingsApplier.apply(getContent().getRiskSetting(), setting, RiskSelection.DEFAULT_HANDLER, getCallback(), init);
+   }
+
+   void applyYearSetting(SingleSelectionSetting setting, boolean init) {
+		SelectionSettingsApplier.apply(getContent().getYearSetting(), setting, YearSelection.DEFAULT_HANDLER, getCallback(), init);   
+   }
+
+   void applyMonthSetting(SingleSelectionSetting setting, boolean init) {
+		SelectionSettingsApplier.apply(getContent().getMonthSetting(), setting, MonthSelection.DEFAULT_HANDLER, getCallback(), init);   
+   }
+
+   void applyVolatilityTypeSetting(VolatilityTypeSelectionSetting setting, boolean init) {
+		SelectionSettingsApplier.apply(getContent().getVolatilityTypeSetting(), setting, VolatilityTypeSelectionSetting.DEFAULT_HANDLER, getCallback(), init);   
+	}
+
+	/**
+	 * Leaves a setting with two or more choices untouched. Otherwise it installs PRIMARY and
+	 * SECONDARY with PRIMARY selected, applied as an init.
+	 */
+	public void resetVolatilityTypes() {
+		VolatilityTypeSelectionSetting setting = getContent().getVolatilityTypeSetting();
+		
+		if (setting.getChoices().size() > 1) {
+			return;
+		}
+		setting = new VolatilityTypeSelectionSetting();
+		
+		setting.setChoices(Arrays.asList(VolatilityTypeSelectionSetting.TYPE_PRIMARY, VolatilityTypeSelectionSetting.TYPE_SECONDARY) );
+		setting.setSelected(VolatilityTypeSelectionSetting.TYPE_PRIMARY);
+		applyVolatilityTypeSetting(setting, true);
+	}
+   
+	public void applyDefaultVolatilityType() {
+		applyVolatilityTypeSetting(VolatilityTypeSelectionSetting.INSTANCE, true);
+	}
+
+	public void exportChart(final File outputFile, Map<Exporter$OutputType, String> hiRes) {
+		activeState.get().export(outputFile, hiRes);
+	}
+
+	public void showWindow() {
+		final ModelSnapshot snapshot = activeState.get();
+		if (snapshot != null) {
+			final SnapshotDialog dialog = new SnapshotDialog(getOwner().getWindow().getContainer(), snapshot);
+			dialog.setVisible(true);
+		}
+	}
+	
+	private void syncImportedFits() {
+		// Iterates over a copy because entries are removed from the content's map inside the loop.
+		final Map<String, ImportedFit> map = new HashMap<>(getContent().getImportedFits() );
+		
+		for (Map.Entry<String, ImportedFit> entry : map.entrySet() ) {
+			String name = entry.getKey();
+			ImportedFit fit = entry.getValue();
+			
+			if (fit == null) {
+				continue;
+			}
+			
+			// Fits stored under a blank key, or under a key that differs from their own name, are
+			// skipped and left in the map.
+			if (Strings.isWhitespace(name) || !name.equals(fit.getName()) ) {
+				continue;
+			}
+			
+			ChartFitLoader.load(name, fit, getContent().getFitStore(), null);
+			// A fit still empty after loading is removed from the content's imported fits.
+			if (fit.isEmpty() ) {
+				LogWriter.Info(this, "import no longer available", name);
+				getContent().getImportedFits().remove(name);
+			}
+		}
+		
+		publish(ChartEvents.FITS_SYNCED);
+	}
+	
+	/**
+	 * Base publishing happens first; term-structure follow-up events are sent after it.
+	 */
+	@Override
+	protected void publishTo(WintabEvent event, Object deflt) {
+		super.publishTo(event, deflt);
+		
+		handleEvent(event, deflt);
+	}
+	
+	/**
+	 * Events are handled here only if they are callback SelectionEntry events, or GroupEvents from
+	 * this window's own group. That group must be non-null and not GROUP_NONE. Every other event
+	 * goes straight to super.broadcast.
+	 */
+	@Override
+	public void broadcast(WintabEvent event) {
+		boolean sameGroup = false;
+		boolean broadcastCallbackEvent = false;
+		boolean groupMatch = false;
+		
+		if (event instanceof SelectionEntry) {
+			broadcastCallbackEvent = ((SelectionEntry) event).isCallback();
+		}
+		
+		if (!broadcastCallbackEvent && event instanceof GroupEvent) {  
+			WindowGroup windowGroup = getWindowGroup();
+			WindowGroup eventGroup = WindowGroup.fromId( ( (GroupEvent) event).getGroupId() );
+			sameGroup = windowGroup != null && windowGroup.equals(eventGroup) && WindowGroup.GROUP_NONE != windowGroup;
+			groupMatch = sameGroup && windowGroup.isLinked();
+		}
+
+		// only callback entries and events of the own (linked) window group are handled here
+		if (!sameGroup && !broadcastCallbackEvent) {
+			super.broadcast(event);
+			return;
+		}
+		
+		if (event instanceof TermStructSelectable) {  
+			boolean okReceiver = true;
+			
+			// The receiver's term-structure flag is checked only when the group is linked. A
+			// disabled TermStructPanel receiver drops the event entirely, without forwarding it to
+			// super.broadcast.
+			if (groupMatch) {
+				Component receiver = ( (TermStructSelectable) event).getComponent();
+				if (receiver instanceof TermStructPanel) {
+					okReceiver = ( (TermStructPanel) receiver).getSource().getContent().isTermStructEnabled();
+				}
+			}
+			
+			if (!okReceiver) {
+				return;
+			}
+			
+			chartModel.getTermStructSelection().apply( ( (TermStructSelectable) event).getSource().getSelection() );
+			super.broadcast(event);
+			return;
+		}
+
+		if (event instanceof SelectionChangedEvent) {	
+			SelectionChangedEvent selChangedEvent = (SelectionChangedEvent) event;
+			// A selection for another contract is only logged. In both branches the event is still
+			// forwarded.
+			if (!Contract2.isSame(getContract(), selChangedEvent.getContract() ) ) {
+				LogWriter.Info(this, "Tried to apply Single selection setting for a deifferent Ec", event, getContract());
+			} else {
+				SingleSelectionSetting selection = selChangedEvent.getSetting();
+				
+				switch(selChangedEvent.getType() ) {
+				case EXCHANGE:
+					applyExchangeSetting( (ExchangeSelectionSetting) selection, true);
+					break;
+				case  ROOT:
+					applyRiskSetting(selection, true);
+					break;
+				case  YEAR:
+					applyYearSetting(selection, true);
+					break;
+				case  MONTH:
+					applyMonthSetting(selection, true);
+					break;	
+				case  VOLATILITY_TYPE:
+					final VolatilityTypeSelectionSetting setting =  getContent().getVolatilityTypeSetting();
+					final VolatilityTypeSelectionSetting change = (VolatilityTypeSelectionSetting) selection;
+					// set only when different
+					if (!Objects.equals(setting.isEnabled(), change.getSelected()) ) {
+						// The change is applied only if the new value is one of the current
+						// choices. The callback then fires with the handler's event.
+						if (setting.getChoices().contains(change.getSelected() ) )  {
+							setting.setSelected(change.getSelected() );
+							getCallback().accept(VolatilityTypeSelectionSetting.DEFAULT_HANDLER.getEvent() );
+						}
+					}
+					break;	
+				}
+			}
+			
+			super.broadcast(event);
+			return;
+		}
+		
+		if (event instanceof ContractSettingsTab) {
+			ContractSettingsTab contractTab = (ContractSettingsTab) event;
+			// Future settings for another contract are only logged. The event is forwarded either
+			// way.
+			if (!Contract2.isSame(getContract(), contractTab.getContract() ) ) {
+				LogWriter.Info(this, "Tried to apply Future selection for a deifferent Ec", event, getContract() );
+			} else {		
+				FutureCustomPanelSeletionSettings selection = (FutureCustomPanelSeletionSettings) contractTab.getSettings();
+				getActiveState().applyFutureSettings(selection);
+			}
+			
+			super.broadcast(event);
+			return;
+		}
+
+		super.broadcast(event);
+	}
+
+	/**
+	 * Returns null if the owner, window or container is missing.
+	 */
+	public WindowGroup getWindowGroup() {
+		AltaTecHost owner = getOwner();
+		AltaTecWindow window = owner == null ? null : getOwner().getWindow();
+		ActivatableContainer container = window == null ? null : window.getContainer();
+		WindowGroup group = container == null ? null : container.getWindowGroup();
+		return group;
+	}
+	
+	/**
+	 * Converts between the two term-structure event forms. It calls super.publishTo directly, so
+	 * the re-published event does not come back through publishTo and handleEvent, and the two
+	 * cannot loop.
+	 */
+	private void handleEvent(WintabEvent event, Object deflt) {		
+		if (event == EVENT_TERM_STRUCT) {
+			if (!getContent().publishesTermStruct()) {
+				return;
+			}
+			
+			super.publishTo(new TermStructSelectable(chartModel, getViewComponent() ), deflt);
+			return;
+		}
+		
+		if (event instanceof TermStructSelectable) {
+			if (!getContent().followsTermStruct() ) {
+				return;
+			}
+			
+			super.publishTo(EVENT_TERM_STRUCT, deflt);
+			return;
+		}
+	}
+
+	/**
+	 * Runs from the constructor before chartSource, chartModel and viewController are assigned.
+	 * The formatter receives a panel whose fields are still null.
+	 */
+	private OptionViewFormatter createSettingsView() {
+		OptionViewFormatter ret = new OptionViewFormatter(this);
+		ret.setTitleLabelVisible(true);
+		ret.setGroupLabelsVisible(false);
+		ret.setSelectedIndex(0);
+		return ret;
+	}
+
+ /**
+  * Does nothing after destroy(), because the active state is then null.
+  */
+ @Override
+ public void applyContract(Contract2 ec, boolean firstTime) {
+ 	ModelSnapshot snapshot = getActiveState();
+ 	if (snapshot == null) {
+ 		return;
+ 	}
+ 	snapshot.applyContract(ec, firstTime);
+ }
+	private static boolean isAcceptedChart(ChartSeries item) {
+		return item.getContract().getTypeInfo().supportsFit();
+	}
+	
+   private void resetStateForEc(Contract2 ec) {
+   	ModelSnapshot snapshot = new ModelSnapshot(this, ec);
+
+   	// The new snapshot is installed before the old one is destroyed. After this line,
+   	// getActiveState() never hands out the destroyed snapshot.
+   	Destroyables.silentDestroy(activeState.getAndSet(snapshot) );
+   	
+   	// Content is reset only when it does not already match the contract. An empty contract clears
+   	// the contract info and imported fits but keeps the current selections.
+   	if (!getContent().matchesContract(ec)) {
+   		getContent().attach(owner.getWindow() );
+   		getContent().getContractInfoModel().setContractInfo((ContractInfoSimple)null);
+   		getContent().getImportedFits().clear();
+   		if (!Contract2.isEmpty(ec) ) {	
+   				applyDefaultVolatilityType();
+   				getOwner().getSelectionDefaults().resetRootSelection(getContent() );
+   				getOwner().getSelectionDefaults().resetYearSelection(getContent() );
+   				getOwner().getSelectionDefaults().resetMonthSelection(getContent() );
+   				getOwner().getSelectionDefaults().resetExchangeSelection(getContent() );
+   				getOwner().getSelectionDefaults().resetVolatilitySelection(getContent() );
+   		}
+   	}
+   
+   	// EC_CHANGED is published whether or not the content was reset.
+   	publish(WintabEvent.EC_CHANGED);
+
+   }
+}

@@ -1,0 +1,19 @@
+package ia.gui.futurecontractselector;
+
+import java.util.Comparator;
+
+import jclient.Contract2;
+
+final class ContractNameComparator implements Comparator<Contract2> {
+  @Override
+  public int compare(Contract2 c1, Contract2 c2) {
+    if (c1 == null && c2 == null) return 0;
+    else if (c1 == null && c2 != null) return -1;
+    else if (c1 != null && c2 == null) return -1;
+
+    // Non-null contracts order by name using case-sensitive String.compareTo. A null name throws
+    // here.
+    return c1.getName().compareTo(c2.getName());
+  }
+
+}

@@ -1,0 +1,100 @@
+package index;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Holds a status and the listeners waiting on it; INIT means not finished yet.
+ */
+public class ProgressTracker {
+  private final Set<PromoAction> listeners = new HashSet<PromoAction>();
+  private IndexDataProcessor.STATUS status = IndexDataProcessor.STATUS.INIT;
+
+  public IndexDataProcessor.STATUS getStatus() {
+    return status;
+  }
+
+  public void setStatus(IndexDataProcessor.STATUS s) {
+    status = s;
+  }
+
+  public boolean hasStatus() {
+    return status != IndexDataProcessor.STATUS.INIT;
+  }
+
+  static {
+    // Loading the class turns the static flag on.
+    if (!isInitialized())
+      setInitialized(true);
+  }
+
+  protected void notifyProgress(int step) {
+    // Listeners are copied first, so a callback may add or remove listeners without breaking the
+    // loop.
+    PromoAction[] copy = listeners.toArray(new PromoAction[0]);
+    int x = copy.length;
+    for (int i=0; i<x; i++) {
+      PromoAction action = copy[i];
+      action.onProgress(step);
+      if (ProgressTracker.isUninitialized())
+        return;
+    }
+  }
+
+  protected void finish() {
+    // Listeners are cleared before the callbacks, so each is told once: progress 100, then
+    // onFinished.
+    if (!ProgressTracker.isInitialized() || hasStatus()) {
+      final PromoAction[] pa = listeners.toArray(new PromoAction[0]);
+      listeners.clear();
+      PromoAction[] snapshot = pa;
+      int count = snapshot.length;
+      for (int i = 0; i < count; i++)
+      {
+        PromoAction listener = snapshot[i];
+        listener.onProgress(100);
+        listener.onFinished(status, this);
+        if (ProgressTracker.isUninitialized())
+           break;
+      }
+      
+    }
+  }
+
+  public synchronized void addListener(PromoAction action) {
+    boolean success = ProgressTracker.isInitialized();
+
+    if (action != null) {
+      boolean haveStatus = hasStatus();
+      if (success) {
+        // A listener added after the status is set is notified at once and not kept.
+        if (haveStatus) {
+          action.onProgress(100);
+          action.onFinished(status, this);
+          success = !success;
+        }
+        if (success)
+          listeners.add(action);
+      }
+    }
+  }
+
+  public synchronized void removeListener(PromoAction action) {
+    listeners.remove(action);
+  }
+
+  public static void setInitialized(boolean initialized) {
+    ProgressTracker.initialized = initialized;
+  }
+
+  public static boolean isInitialized() {
+    return initialized;
+  }
+
+  public static boolean isUninitialized() {
+    return !isInitialized();
+  }
+
+  // set by the static initializer above; no field initializer so it is not reset afterwards
+  private static boolean initialized;
+}

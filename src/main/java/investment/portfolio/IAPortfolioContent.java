@@ -1,0 +1,126 @@
+package investment.portfolio;
+
+import ia.portfolio.manualrestore.ManualRestorable;
+
+import java.awt.Window;
+import java.io.File;
+
+import belvalio.DefaultContent;
+
+import calvarel.ia.PortfolioAnalysisIf;
+
+import trader.common.AppMode;
+import trader.tab.ActivatableContainer;
+
+/**
+ * Base content for portfolio windows. By default it is not file based, not saveable and not
+ * loading, has no paths or display name, and its hooks do nothing.
+ */
+public abstract class IAPortfolioContent extends DefaultContent implements ManualRestorable {
+    public Window getWindow() {
+        return this.window;
+    }
+    /**
+     * transient excludes the window from Java serialization.
+     */
+    private final transient Window window;
+
+    public abstract PortfolioAnalysisIf getAnalysis();
+
+    public abstract boolean isDetached();
+
+    protected IAPortfolioContent() {
+        this(null);
+    }
+
+    protected IAPortfolioContent(Window iwindow) {
+        this.window = iwindow;
+    }
+
+    public AppMode createContext() {
+        return new PortfolioAppMode();
+    }
+
+    @Override
+    public void restorePanel(int nTicker, ActivatableContainer panel) {
+        // The panel must be a PortfolioAnalysisWindow. Any other container throws
+        // ClassCastException.
+        getOwner().getDesktop().getRestoreManager().attach((PortfolioAnalysisWindow) panel, this);
+    }
+
+    public boolean isLoading() {
+        return false;
+    }
+
+    public boolean isFileBased() {
+        return false;
+    }
+
+    @Override
+    public boolean needsManualRestore() {
+        return false;
+    }
+
+    public boolean isSaveable() {
+        return false;
+    }
+
+    /**
+     * With flag zero, content is valid exactly when it has not failed.
+     */
+    public boolean isValid() {
+        int i = ConfigurationFilter.primaryFlag();
+        boolean z = isFailed();
+        if (i == 0) {
+            z = !z;
+        }
+        return z;
+    }
+
+    public void enableFileLoad() {
+    }
+
+    public void onRelease() {
+    }
+
+    public void onValueChange(String entity, String newValue) {
+    }
+
+    public void prepare() {
+    }
+
+    public String getLoadPath() {
+        return null;
+    }
+
+    public String getSavePath() {
+        return null;
+    }
+
+    public String getDisplayName() {
+        return null;
+    }
+
+    /**
+     * A null name returns false without touching the file system. With a nonzero flag a directory
+     * is rejected. With flag zero any existing path counts.
+     */
+    protected static boolean isExistingFile(String fileName) {
+        File file;
+        int i = ConfigurationFilter.secondaryFlag();
+        if (fileName == null) {
+            return false;
+        }
+        boolean z = (file = new File(fileName)).exists();
+        if (i != 0 && z) {
+            z = file.isFile();
+        }
+        if (i == 0) {
+            return z;
+        }
+        if (!z) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,55 @@
+package jalrorio.strategy.filter;
+
+import jalrorio.AutoHotListValueHandler;
+
+import jsecdef.ActionHandler2;
+import jsecdef.ColumnIdEnum;
+import jsecdef.OptionContract2;
+
+/**
+ * Matching ignores this instance's own pair; a contract matches when any of the three condition
+ * pairs does.
+ */
+public class CombinedFilter extends PairFilter {
+
+    /**
+     * Combinatorics of strategies for different combinations of columns.
+     */
+    public final static AggregationException pairTU = new PairConditionFilter(ActionHandler2.expiry, ActionHandler2.firstRight);
+    /**
+     * All three pairs share expiry and differ only in the right column.
+     */
+    public final static AggregationException pairTV = new PairConditionFilter(ActionHandler2.expiry, ActionHandler2.secondRight);
+    public final static AggregationException pairTW = new PairConditionFilter(ActionHandler2.expiry, ActionHandler2.thirdRight);
+
+    private final static ColumnIdEnum[] allColumns =
+        {ActionHandler2.expiry, ActionHandler2.strikeKind, ActionHandler2.firstRight, ActionHandler2.secondRight,
+            ActionHandler2.thirdRight, ActionHandler2.tradingClass, ActionHandler2.underlying};
+
+    @Override
+    public ColumnIdEnum[] getColumns() {
+        return allColumns;
+    }
+
+    public CombinedFilter() {
+        // The INVALID pair is never read, because getColumns is overridden to return allColumns.
+        super(ColumnIdEnum.INVALID, ColumnIdEnum.INVALID);
+    }
+
+    @Override
+    public boolean matches(AutoHotListValueHandler source, OptionContract2 contract) {
+        // Pairs are tried in order and the first match wins; since each requires a strike-kind
+        // rule, none can match without one.
+        boolean result = pairTU.matches(source, contract);   // T + U
+        if (!result) {
+            result = pairTV.matches(source, contract);      // T + V
+            if (!result) {
+                result = pairTW.matches(source, contract);   // T + W
+                if (!result) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+}

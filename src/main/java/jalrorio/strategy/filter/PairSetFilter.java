@@ -1,0 +1,53 @@
+package jalrorio.strategy.filter;
+
+import jalrorio.AutoHotListValueHandler;
+import jalrorio.MatchContext;
+
+import jfix.ColumnFilter;
+
+import jsecdef.ActionHandler2;
+import jsecdef.ColumnIdEnum;
+import jsecdef.OptionContract2;
+
+public class PairSetFilter extends SetFilter {
+
+    /**
+     * There is no set column here, so the inherited buildSets returns the base sets unchanged.
+     */
+    private final static ColumnIdEnum[] columns2 =
+        {ActionHandler2.expiry, ActionHandler2.firstRight, ActionHandler2.secondRight, 
+        ActionHandler2.extra, ActionHandler2.tradingClass, ActionHandler2.underlying};
+
+    /**
+     * Combinatorics of strategies for different combinations of columns.
+     */
+    public final static AggregationException pairTU = new PairFilter(ActionHandler2.expiry, ActionHandler2.firstRight);
+    /**
+     * These are plain PairFilters, so unlike CombinedFilter's pairs they need no strike-kind rule.
+     */
+    public final static AggregationException pairTV = new PairFilter(ActionHandler2.expiry, ActionHandler2.secondRight);
+
+    @Override
+    public ColumnIdEnum[] getColumns() {
+        return columns2;
+    }
+
+    @Override
+    protected boolean accepts(ColumnFilter kind, MatchContext ctx) {
+        boolean result = kind.isDerivative();
+        return result;
+    }
+
+    @Override
+    public boolean matches(AutoHotListValueHandler source, OptionContract2 tdata) {
+        // Only two pairs are tried, in order; the first match wins.
+        boolean result = pairTU.matches(source, tdata); // T + U
+        if (!result) {
+            result = pairTV.matches(source, tdata); // T + V
+            if (!result) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

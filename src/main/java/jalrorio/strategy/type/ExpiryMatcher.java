@@ -1,0 +1,36 @@
+package jalrorio.strategy.type;
+
+import jalrorio.strategy.filter.ContractPredicate;
+
+import jfix.RightCodes;
+
+import jsecdef.ColumnIdEnum;
+import jsecdef.OptionContract2;
+
+import jutils.StringUtils;
+
+/**
+ * Matches contracts with the reference contract's expiry and the right code derived from its side.
+ */
+class ExpiryMatcher implements ContractPredicate {
+
+    private final OptionContract2 contract;
+
+    public ExpiryMatcher(OptionContract2 contract) {
+        this.contract = contract;
+    }
+
+    @Override
+    public boolean matches(OptionContract2 cdata) {
+        // Expiry is fetched forced, right unforced, on both sides of the comparison.
+        String expiry = (String) cdata.fetch(ColumnIdEnum.EXPIRY, true);
+        String right = (String) cdata.fetch(ColumnIdEnum.RIGHT, false);
+        // An expiry mismatch returns before the right is compared.
+        boolean result = StringUtils.equal((Object) contract.fetch(ColumnIdEnum.EXPIRY, true), (Object) expiry);
+        if (!result) {
+            return false;
+        }
+        // the right code derived from the reference contract's side must match
+        return RightCodes.codeOf(contract.getSide()) == RightCodes.code(right);
+    }
+}

@@ -1,0 +1,21 @@
+package jalrorio.strategy.type;
+
+import jalrorio.strategy.filter.ContractPredicate;
+
+import jfix.RightCodes;
+
+import jsecdef.ColumnIdEnum;
+import jsecdef.OptionContract2;
+
+final class PutMatcher implements ContractPredicate {
+
+    @Override
+    public boolean matches(OptionContract2 cdata) {
+        String right = (String) cdata.fetch(ColumnIdEnum.RIGHT, false);
+        // Only code 'P' matches; any other code returned for the right fails.
+        final char code = RightCodes.code(right);
+        boolean result = (code == 'P');
+        return result;
+    }
+
+}

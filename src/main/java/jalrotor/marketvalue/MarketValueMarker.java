@@ -1,0 +1,7 @@
+package jalrotor.marketvalue;
+
+/**
+ * Declares no members or behaviour.
+ */
+class MarketValueMarker {
+}

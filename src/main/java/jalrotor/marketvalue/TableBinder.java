@@ -1,0 +1,8 @@
+package jalrotor.marketvalue;
+
+/**
+ * Binds an implementation to a given market value table.
+ */
+interface TableBinder {
+	void bindTable(MarketValueTable table);
+}

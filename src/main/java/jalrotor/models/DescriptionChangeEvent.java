@@ -1,0 +1,28 @@
+package jalrotor.models;
+
+import jalrotor.models.AccountModelsManagerCacheAndListen.ModelChangeEventType;
+
+/**
+ * Event carrying new description text. Its type is always DESCRIPTION.
+ */
+class DescriptionChangeEvent implements ModelChangeEvent {
+
+  final ModelsManager owner;
+  final String text;
+
+  DescriptionChangeEvent(ModelsManager owner, String text) {
+    this.owner = owner;
+    this.text = text;
+  }
+
+  @Override
+  public ModelChangeEventType getType() {
+    return ModelChangeEventType.DESCRIPTION;
+  }
+
+  @Override
+  public String getText() {
+    return text;
+  }
+
+}

@@ -1,0 +1,41 @@
+package jalrotor.summary;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.table.TableColumnModel;
+
+import jalrotor.base.AccountPageBase;
+import jtable.basic.CustomTableHeader;
+
+class SummaryTableView extends CustomTableHeader {
+    SummaryTableView(SummaryTable summaryTable, TableColumnModel columnModel) {
+        super(columnModel);
+        table = summaryTable;
+    }
+
+    @Override public void updateUI() {
+        setUI(new SummaryTable$2$1(this));
+    }
+
+    final SummaryTable table;
+
+    @Override public String getToolTipText(MouseEvent event) {
+        String[] sharedArgs = SummaryPanel.getSharedArgs();
+        // Only events accepted by isDialogEvent get a tooltip. The value 1 is just that marker and
+        // is replaced by the column under the pointer.
+        int column = AccountPageBase.isDialogEvent(event) ? 1 : 0;
+        if (sharedArgs == null) {
+            if (column == 0) {
+                return null;
+            }
+            column = columnAtPoint( event.getPoint() );
+        }
+        // columnAtPoint gives -1 outside every column, which yields no text.
+        String text = column >= 0 ? SummaryTable._access$300(table).getToolTip( table, table.convertColumnIndexToModel(column), event) : null;
+        if (sharedArgs == null) {
+            // Falls back to the header's own tooltip when the table gives none.
+            text = text != null ? text : super.getToolTipText(event);
+        }
+        return text;
+    }
+}

@@ -1,0 +1,34 @@
+package jclient.popup;
+
+import jalrotor.portfolio.PortfolioTable;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import jutils.StringUtils;
+
+/**
+ * Runs the ticker action on the targeted PortfolioTable; with flags set, an event without a table
+ * is ignored.
+ */
+class TickerListener implements ActionListener {
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    StringUtils[] flags = LicenseGate.flags();
+    PortfolioTable table = menu.getTable(e);
+        if (flags != null) {
+    if (table == null) {
+      return;
+    }
+    }
+    table.onTicker();
+
+  }
+
+  TickerListener(PortfolioMenuItems menu) {
+    this.menu = menu;
+  }
+
+  final PortfolioMenuItems menu;
+
+}

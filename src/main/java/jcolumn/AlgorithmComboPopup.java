@@ -1,0 +1,263 @@
+package jcolumn;
+
+import norrivio.algo.Algorithm;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.UIManager;
+
+import jalrotor.models.Callback;
+import jclient.Order;
+import syvivio.OrderType;
+import jtscomponent.cascadinglists.CascadingListItem;
+import veldaren.AlgoPopup;
+import veldaren.AlgorithmComboBox;
+import veldaren.BaseComboBox;
+import veldaren.SelectableListModel;
+import veldaren.ToStringComboPopup;
+import veldaren.WidthAdjustingCellRenderer;
+import jutils.IntPair;
+import trader.permticket.interactivebidask.BidAskTags;
+import twslaunch.jutils.CollectionUtils;
+
+public class AlgorithmComboPopup extends ToStringComboPopup {
+	private static final JPanel ticketPanel = BidAskTags.createPanel();
+	private final boolean enabledFlag;
+	private AlgorithmComboBox combo;
+	private CascadingPopup helper2;
+	private Runnable pendingAction;
+	private Callback<CascadingListItem> modelSource;
+	/**
+	 * Row of the list treated as selected; -1 means none. It is reset to -1 whenever the popup is
+	 * hidden.
+	 */
+	private int selectedIndex = -1;
+
+	public void setSelectedIndex(int index) {
+		this.selectedIndex = index;
+	}
+
+	public AlgorithmComboPopup(BaseComboBox combo, Callback<CascadingListItem> modelSource, boolean enabledFlag) {
+		super(combo);
+		this.combo = (AlgorithmComboBox) combo;
+		this.modelSource = modelSource;
+		this.enabledFlag = enabledFlag;
+
+		SelectableListModel listModel = getListModel();
+
+		listModel.addListener(new PopupAnimationListener(this));
+	}
+
+	@Override
+	protected MouseMotionListener createListMouseMotionListener() {
+		MouseMotionListener superMouseMotionListener = super.createListMouseMotionListener();
+		return new CascadeMotionListener(this, superMouseMotionListener);
+	}
+
+	/**
+	 * A null order is ignored. Until a helper exists the exchange lookup is started; once one
+	 * exists the cascade is shown beside the selected row.
+	 */
+	public void loadAlgorithms(final Order order) {
+		if (order == null) return;
+		if (this.helper2 == null) {
+			order.lookupExchange("IBALGO", new ExchangeLookupCallback(this, "IBALGO"));
+		} else {
+			if (getListModel().getCascade().isShowing()) {
+				// At most one deferred action is queued while the cascade is on screen; further
+				// calls are dropped until it is cleared.
+				if (pendingAction != null) return;
+				pendingAction = new DeferredRunnable(this);
+			} else
+				showAtSelection(helper2.getList());
+		}
+	}
+
+	private void showAtSelection(JList list) {
+		AlgoPopup p = (AlgoPopup) list;
+		int rowH = p.getRowHeight();
+		int popFullHeight = (rowH * list.getModel().getSize());
+		IntPair<Integer, Integer> loc = findDefaultLocation();
+		int suggestedY = loc.getSecond();
+		setSelectedIndex(loc.getFirst());
+		if (!isVisible()) setShown(true);
+		Algorithm algo = findAlgorithm(combo.getPanel().getOrder());
+		OrderType type = algo == null ? null
+				: algo.isOrderTypeBased() ? combo.getPanel().getOrder().getOrderType() : null;
+		helper2.showAt(asComponent(), computeOffset(rowH, popFullHeight, suggestedY), type);
+	}
+
+	/**
+	 * Returns 0 when the cascade's height beyond one row exceeds the row's y, otherwise the row's
+	 * y minus one row. E.g. row 20 with 10 items gives 200; at y 100, 180 > 100 gives 0; at y 240
+	 * it gives 220.
+	 */
+	private int computeOffset(int widgetHeight, int popFullH, int suggestedY) {
+		if (popFullH - widgetHeight > suggestedY) return 0;
+		return suggestedY - widgetHeight;
+	}
+
+	/**
+	 * While the cascade shows, the width follows the cascade's preferred width instead of the
+	 * popup's own.
+	 */
+	public int getWidth() {
+		return getListModel().getCascade().isShowing() ? getListModel().getCascade().getPreferredSize().width : super.getWidth();
+	}
+
+	public Component asComponent() {
+		return this;
+	}
+
+	/**
+	 * Index and y of the cascade entry row, or (-1, 0) when the list has none.
+	 */
+	private IntPair<Integer, Integer> findDefaultLocation() {
+		for (int i = 0; i < list.getModel().getSize(); i++) {
+			if (list.getModel().getElementAt(i).equals(OrderType.CASCADE_ENTRY)) {
+				return new IntPair<>(i, (int) list.indexToLocation(i).getY());
+			}
+		}
+		return new IntPair<>(-1, 0);
+	}
+
+	/**
+	 * Matches only algo order types by code; returns (-1, 0) when no row matches.
+	 */
+	private IntPair<Integer, Integer> findLocationOf(String algoCode) {
+		for (int i = 0; i < list.getModel().getSize(); i++) {
+			Object object = list.getModel().getElementAt(i);
+			if (object instanceof OrderType) {
+				OrderType line = (OrderType) object;
+				if (OrderType.isAlgoType(line) && CollectionUtils.isEqual(line.getAlgoCode(), algoCode))
+					return new IntPair<>(i, (int) list.indexToLocation(i).getY());
+			}
+		}
+		return new IntPair<>(-1, 0);
+	}
+
+	protected KeyListener createKeyListener() {
+		return new PopupKeyListener(this);
+	}
+
+	public MouseListener createListMouseListener() {
+		ItemMouseListener mouse = new ItemMouseListener(this, super.createListMouseListener());
+		return mouse;
+	}
+
+	protected Set<Object> getCascadingItems() {
+		return new HashSet<>(Arrays.asList((Object) OrderType.CASCADE_ENTRY));
+	}
+
+	public void setVisible(boolean aFlag) {
+		// Hiding is skipped while the selected row opens a cascade, so the popup stays up for it.
+		if (!aFlag) {
+			OrderType selectedValue = getSelectedValue();
+			if (OrderType.opensCascade(selectedValue)) return;
+			selectedIndex = -1;
+			setShown(aFlag);
+		} else {
+			final Order order = combo.getPanel().getOrder();
+			// Preselects the row of the order's current algorithm when the combo's selection holds
+			// it; otherwise it preselects the cascade entry row and loads algorithms.
+			if (!Order.isEmpty(order) && order.supportsAlgos()) {
+				final Algorithm algo = findAlgorithm(order);
+				if (algo != null) {
+					if (combo.reloadStatic(combo)) {
+						final String algoCode = algo.isOrderTypeBased()
+								? algo.getOrderTypeCode()
+								: algo.getCode();
+						if (combo.getSelection().contains(algoCode)) {
+							this.setSelectedIndex(findLocationOf(algoCode).getFirst());
+						} else {
+							this.setSelectedIndex(findDefaultLocation().getFirst());
+							loadAlgorithms(order);
+						}
+					}
+				}
+			}
+			setShown(aFlag);
+		}
+	}
+
+	private Algorithm findAlgorithm(Order order) {
+		return getContext().getAlgoContext().getAlgoProvider()
+				.getAlgorithms()
+				.findFor(order);
+	}
+
+	public SelectableListModel getListModel() {
+		Object model = list.getModel();
+		return (SelectableListModel) model;
+	}
+
+	/**
+	 * Null for no selection, a null element, or an element that is not an OrderType.
+	 */
+	private OrderType getSelectedValue() {
+		if (selectedIndex == -1) return null;
+		Object obj = getListModel().getElementAt(selectedIndex);
+		if (obj == null) return null;
+		if (!(obj instanceof OrderType)) return null;
+		return (OrderType) obj;
+	}
+
+	protected WidthAdjustingCellRenderer createCellRenderer() {
+		return new ComboItemRenderer(this, comboBox, null);
+	}
+
+	public void hide() {
+		setShown(false);
+	}
+
+	@Override
+	protected void configureScroller() {
+		super.configureScroller();
+		Color popupGroundColor = UIManager.getColor("ScrollPane.background");
+		setBackground(popupGroundColor);
+	}
+
+	/**
+	 * Hiding also clears the selection and hides the helper popup.
+	 */
+	public void setShown(boolean b) {
+		if (!b) {
+			selectedIndex = (-1);
+			if (this.helper2 != null) {
+				this.helper2.setVisible(false);
+			}
+		}
+		super.setVisible(b);
+	}
+
+	/**
+	 * Keeping the helper makes later loadAlgorithms calls show it rather than look up the exchange
+	 * again; clearHelper restores the lookup path.
+	 */
+	public CascadingPopup createHelper(AlgoPopup popup) {
+		CascadingPopup helper = new CascadingPopup(popup);
+		helper.addListener(modelSource);
+		this.helper2 = helper;
+		return helper;
+	}
+
+	public void clearHelper() {
+		this.helper2 = null;
+	}
+
+	/**
+	 * With no cascade entry and no selection both sides are -1, so this returns true.
+	 */
+	public boolean isCurrentSelected() {
+		return findDefaultLocation().getFirst() == selectedIndex;
+	}
+}

@@ -1,0 +1,172 @@
+package jcolumn;
+
+import norrivio.Attribute;
+
+import jclient.ClientContext;
+import jclient.Order;
+import jclient.TableRow;
+
+import jcolumn.quotedetails.QuoteDetailsColumn;
+
+import feature.blotter.OverrideValueRow;
+import feature.selector.SelectorKind;
+
+import jtable.basic.CellContext;
+
+import trader.common.ValidationException;
+import trader.common.tag.Tag;
+import trader.order.proc.BusinessProcessMessage;
+
+/**
+ * Column bound to one attribute instance. Its label tag, extra width and selector kind all come
+ * from that attribute, and the column id is the attribute's id.
+ */
+public abstract class AttributeColumn<T extends Attribute> extends OrderColumn implements QuoteDetailsColumn {
+
+	private transient T attribute;
+
+	public T getAttribute() {
+		return attribute;
+	}
+	
+	@Override
+	public Tag getTag() {
+		return attribute.getLabelTag();
+	}
+	
+	@Override
+	public int getExtraWidth() {
+		return attribute.getWidth();
+	}
+
+	public AttributeColumn(T attribute, ColumnSpec spec) {
+		this(attribute, new BrList(spec));
+	}
+	
+	public AttributeColumn(T attribute, BrList tagResolver) {
+		super(attribute.getId(), tagResolver);
+		this.attribute = attribute;
+	}
+	
+	@Override
+	public void initialize(ClientContext ge, Layout layout, int i) {
+		// Passes the attribute's id instead of the given index, so the id the table sees always
+		// matches the attribute.
+		super.initialize(ge, layout, attribute.getId());
+		setHeaderText(attribute.getLabelTag().getText());
+	}
+
+	@Override
+	public final SelectorKind getSelectorType() {
+		return attribute.getSelectorType();
+	}
+	
+	@Override
+	public boolean isExcluded(TableRow pe) {
+		return false;
+	}
+	
+	@Override
+	public Object extractValue(TableRow pe) {
+		if (Column.isReleaseMode()) {
+			// a row may supply its own value for this column
+			if (pe instanceof OverrideValueRow) {
+				if(Column.isReleaseMode()) {
+					OverrideValueRow eob = (OverrideValueRow)pe;
+					if (eob.getOverrides().hasValue(this)) {
+						// The override is checked against this column but read back by column id,
+						// so both must refer to the same entry.
+						return eob.getOverrides().getValue(getColumnId());
+					}
+				}
+			}
+		}
+		Order order = pe.getOrder();
+		if(Column.isReleaseMode()) {
+			if (order == null) {
+				return null;
+			}
+		}
+		// The lookup goes by the attribute's class, not the instance held here. A row with no
+		// order, or an order lacking that class, shows no value.
+		Attribute a = order.getAttributes().find(attribute.getClass());
+		if(Column.isReleaseMode()) {
+			if (a == null) {
+				return null;
+			}
+		}
+		return a.getDisplayValue(order.getAttributeContext(), order);
+	}
+	
+	@Override
+	public boolean isEditable(CellContext cctx, Object o) {
+		TableRow pe = (TableRow)o;
+		Order order = pe.getOrder();
+		if (order != null) {
+			boolean b = attribute.isEditable(pe.getOrder());
+			if(Column.isReleaseMode()) {
+				if (b) {
+					return true;
+				}
+			} else {
+				return b;
+			}
+		}
+		return false;
+	}
+	
+	@Override
+	public void onSetValue(CellContext cctx, Object o, Object v) {
+		// Validation failures are not rethrown. They are tied to the editor component and
+		// published on the message bus with the error text, so the edit just does not apply.
+		try {
+			applyValue(cctx, o, v);
+		} catch (ValidationException s) {
+			s.setSourceComponent(getEditorComponent2(cctx, o));
+			TableRow pe = (TableRow)o;
+			getContext().getServices().getMessageBus().publish(
+					new BusinessProcessMessage(resolveData(pe), pe,
+								getAttribute(), s.getErrorText()));
+		}
+	}
+	
+	protected void applyValue(CellContext cctx, Object o, Object v) throws ValidationException {
+		TableRow pe = (TableRow)o;
+		Order order = pe.getOrder();
+		if(!Column.isDebugMode()) {
+			if (Order.isNull(order)) {
+				return;
+			}
+		}
+		// The trimmed string is both validated and stored. Validation comes first, so a rejected
+		// value leaves the order's attribute unchanged.
+		String str = toTrimmedString(v);
+		getAttribute().validate(str, order, order.getValidationContext());
+		order.setAttribute(attribute.getClass(), str, order.getAttributeContext());
+	}
+	
+	@Override
+	public boolean canEdit(CellContext cell, TableRow tableRow) {
+		Object c = null;
+		boolean releaseMode = Column.isReleaseMode();
+		if(releaseMode) {
+			// The base class can veto an edit. Otherwise the cell is editable exactly when an
+			// editor exists for it.
+			if (!super.canEdit(cell, tableRow)) {
+				return false;
+			}
+		}
+		c = getCellEditorFor(cell, tableRow);
+		if(releaseMode) {
+			if (c != null) {
+				return true;
+			}
+		}
+		return c != null;
+	}
+	
+	private static ValidationException passThrough(ValidationException s) {
+		return s;
+	}
+	
+}

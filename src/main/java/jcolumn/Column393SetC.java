@@ -1,0 +1,13 @@
+package jcolumn;
+
+final class Column393SetC extends ColumnSetLayout {
+   Column393SetC(String name, int[] defaultIds, int[] allIds) {
+      super(name, defaultIds, allIds);
+   }
+
+   @Override
+   public void fillColumns(Columns columns) {
+      // Adds 393 without clearing, so earlier columns stay.
+      columns.addColumn(393);
+   }
+}

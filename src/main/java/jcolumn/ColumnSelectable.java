@@ -1,0 +1,8 @@
+package jcolumn;
+
+/**
+ * Marker interface: it declares no methods.
+ */
+public interface ColumnSelectable
+{
+}

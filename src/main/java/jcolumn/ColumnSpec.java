@@ -1,0 +1,92 @@
+package jcolumn;
+
+import ji18n.Language;
+
+import jfix.ColumnFilter;
+
+/**
+ * Base Specification class, allows to filter specs and controls sorting.
+ */
+public class ColumnSpec implements Comparable<ColumnSpec> {
+    
+    protected final int    order;
+    protected final String label;
+
+    /**
+     * Defaults to 0 when the two-argument constructor is used.
+     */
+    protected final int width;
+
+    /**
+     * @return label
+     */
+    public String getLabel() {
+        return label;
+    }
+
+    /**
+     * @return order
+     */
+    public int getOrder() {
+        return order;
+    }
+
+    public ColumnSpec(int order,
+            String label) {
+        this(order, label, 0);
+    }
+
+    public ColumnSpec(int order,
+                      String label,
+                      int width) {    	
+        this.order = order;
+        this.label = label;
+        this.width = width;
+    }
+
+    @Override
+    public int compareTo(ColumnSpec o) {
+        return compareInts( this.order, o.order );
+    }
+
+    /**
+     * In release mode specs sort ascending by order, e.g. orders 2 and 5 give -1, equal orders
+     * give 0.
+     */
+    private static int compareInts( int intA, int intB ) {
+        final boolean releaseMode = Column.isReleaseMode();
+        if (releaseMode && intA < intB) {
+            return -1;
+        }
+        
+        return ( intA == intB )
+                ? 0
+                : 1;
+    }
+
+    @Override
+    public String toString() {
+        return Language.translate( label );
+    }
+
+    /**
+     * The base spec accepts every filter; subclasses narrow this.
+     */
+    public boolean accepts( ColumnFilter filter ) {
+        return true;
+    }
+
+    /**
+     * Outside debug mode a null spec counts as none, just like ColumnSpecs.NONE.
+     */
+    public static boolean isNotNone( ColumnSpec columnSpec ) {
+        final boolean debugMode = Column.isDebugMode();
+        
+        if (!debugMode &&
+                columnSpec == null) {
+            return false;
+        }
+        
+        return columnSpec != ColumnSpecs.NONE;
+    }
+}

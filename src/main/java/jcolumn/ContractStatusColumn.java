@@ -1,0 +1,123 @@
+package jcolumn;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import javax.swing.JLabel;
+
+import jclient.Contract2;
+import jclient.TableRow;
+
+import jfix.LinkParser;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public class ContractStatusColumn
+        extends TickerColumn
+{
+    private static final Logger logger = LogManager.getLogger(ContractStatusColumn.class);
+
+    public ContractStatusColumn() {
+        super(2093, 5016, ColumnSpec.STATUS);
+    }
+
+    @Override
+    public Object extractValue(TableRow row) {
+        // The value is the sum of the ordinals of the set statuses. For example, ordinals 1 and 3
+        // give 4, and no status gives 0.
+        return new Long(getStatuses(row).stream().mapToInt(Enum::ordinal).sum());
+    }
+
+    private static Set<ContractStatusColumn$ContractStatus> getStatuses(
+            TableRow row)
+    {
+        // Renderer i stands for status value i. If the counts differ, an error is logged and no
+        // status is reported. Outside release mode the result is always empty.
+        if (isReleaseMode()) {
+            /*
+             * Every status needs a renderer at the same index.
+             */
+            if (IconRenderer.getAll().size() == ContractStatusColumn$ContractStatus.values().length) {
+                return IntStream
+                        .range(0, IconRenderer.getAll()
+                                .size())
+                        .filter(index -> isStatusSet(row, index))
+                        .mapToObj(ContractStatusColumn::toStatus)
+                        .collect(Collectors.toSet());
+            }
+            logger.error("ContractStatusColumn is out of synch with renderers!");
+        }
+        return Collections.emptySet();
+    }
+
+    public static List<JLabel> createLabels(
+            Contract2 contract)
+    {
+        var result = new ArrayList<JLabel>();
+        var wrapper = new ContractWrapper(contract);
+        // Collecting into a set drops duplicate renderers, so each adds at most one label. Label
+        // order is not guaranteed.
+        IconRenderer.getAll()
+                .stream()
+                .filter(renderer -> matches(wrapper, renderer))
+                .collect(Collectors.toSet())
+                .forEach(renderer -> addLabel(wrapper, result, (IconRenderer) renderer));
+        return result;
+    }
+
+    private static void addLabel(
+            ContractStatusSource contract,
+            List result,
+            IconRenderer renderer)
+    {
+        // Link tips become a LinkTooltipLabel holding the extracted link. Other tips stay a plain
+        // tooltip when no fallback name is set or LinkParser.isSafe returns false.
+        var label = new JLabel(renderer.getIcon(contract, null));
+        var tip = renderer.getTooltip(contract);
+        if (!isDebugMode()) {
+            if (LinkParser.isLink(tip)) {
+                tip = LinkParser.extractLink(tip);
+            } else {
+                var fallback = getContext().getSettings().getFallbackName();
+                if (fallback == null || !LinkParser.isSafe(tip)) {
+                    label.setToolTipText(tip);
+                    result.add(label);
+                    return;
+                }
+                tip = LinkParser.extractLink(tip);
+            }
+        }
+        label = new LinkTooltipLabel(renderer.getIcon(contract, null), tip);
+        // Debug mode also keeps the raw tip as a plain tooltip.
+        if (isDebugMode()) {
+            label.setToolTipText(tip);
+        }
+        result.add(label);
+    }
+
+    private static boolean matches(
+            ContractStatusSource contract,
+            IconRenderer renderer)
+    {
+        return renderer.isApplicable(contract);
+    }
+
+
+    /**
+     * The index must address the same position in IconRenderer.getAll() and in the status values.
+     */
+    private static boolean isStatusSet(TableRow row, int i) {
+        var statuses = IconRenderer.getAll();
+        var renderer = (IconRenderer) statuses.get(i);
+        return renderer.isSetFor(row);
+    }
+
+    private static ContractStatusColumn$ContractStatus toStatus(int i) {
+        return ContractStatusColumn$ContractStatus.values()[i];
+    }
+}

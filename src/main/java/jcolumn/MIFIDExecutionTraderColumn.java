@@ -1,0 +1,55 @@
+package jcolumn;
+
+import norrivio.mifid.MIFIDExecutionTrader;
+
+import java.awt.event.MouseEvent;
+
+import jclient.ClientContext;
+import jclient.TableRow;
+
+import jtable.basic.CellContext;
+
+import trader.common.tag.Tag;
+import trader.common.tag.Tags;
+import trader.permticket.flowline.FlowLineColumn;
+
+/**
+ * Shows the execution trader attribute of the order.
+ */
+public class MIFIDExecutionTraderColumn extends MIDIFDDisplayValueColumn implements FlowLineColumn {
+
+  @Override
+  public Tag getFlowLineTag() {
+    return Tags.MIFID_EXECUTION_TRADER;
+  }
+
+  public MIFIDExecutionTraderColumn() {
+    super(MIFIDExecutionTrader.INSTANCE);
+  }
+
+  @Override
+  public void initialize(ClientContext context, Layout layout, int pos) {
+    super.initialize(context, layout, pos);
+    setHeaderText(Tags.MIFID_EXECUTION_TRADER.getText());
+    // The identifier is the tooltip text, not the header text.
+    setIdentifier(Tags.MIFID_EXECUTION_TRADER_TOOLTIP.getText());
+    setWidth(75);
+  }
+
+  @Override
+  public String getToolTipText(CellContext cellContext, Object obj, MouseEvent me) {
+    return Tags.MIFID_EXECUTION_TRADER_TOOLTIP.getText();
+  }
+
+  @Override
+  public boolean matchesRecord(TableRow row) {
+    boolean release = Column.isReleaseMode();
+    if(row!=null) {
+      boolean set = MIFIDExecutionTrader.INSTANCE.isSet(row.getOrder());
+      if(release && !set) return false;
+      return set;
+    }
+
+    return false;
+  }
+}

@@ -1,0 +1,42 @@
+package jcolumn;
+
+import java.util.Comparator;
+
+import jclient.Contract2;
+import jclient.TableRow;
+import jutils.CalendarDate;
+import jutils.StringUtils;
+
+/**
+ * Orders rows by contract expiry. Undated contracts and empty expiries sort after dated ones.
+ */
+final class NameComparator implements Comparator<TableRow> {
+	@Override
+	public int compare(TableRow paramPriorityPriceTableElement1, TableRow paramPriorityPriceTableElement2) {
+		boolean VERIFIED = Column.isVerified();
+		boolean IS_IB = Contract2.isUndated(paramPriorityPriceTableElement1.getContract());
+		if (VERIFIED)
+		{
+			if (!IS_IB)
+			{
+				String id1 = paramPriorityPriceTableElement1.getContract().getExpiry();
+				if (StringUtils.isEmpty( id1) ) {
+					return 1;
+				} 
+				IS_IB = Contract2.isUndated(paramPriorityPriceTableElement2.getContract());
+				if (!IS_IB)
+				{
+					String id2 = paramPriorityPriceTableElement2.getContract().getExpiry();
+					if (!StringUtils.isEmpty( id2) ) {
+						// Both rows have an expiry, so the earlier parsed date comes first.
+						return CalendarDate.parse(paramPriorityPriceTableElement1.getContract().getExpiry())
+								.compareTo( CalendarDate.parse(paramPriorityPriceTableElement2.getContract().getExpiry()));
+					}
+				}
+				return -1;
+			} 
+			return 1;
+		} 
+		return IS_IB ? 1 : 0;
+	}
+}

@@ -1,0 +1,31 @@
+package jcolumn;
+
+final class OrderColumnSet extends ColumnSetLayout {
+    OrderColumnSet( String label,
+                    int[] columnIds,
+                    int[] widths ) {
+        super( label, columnIds, widths );
+    }
+
+    @Override
+    public void initColumns(Columns availableColumns) {
+        
+        availableColumns.addColumn( 393 );
+
+        final boolean debugMode = Column.isDebugMode();
+        
+        // Removes every available id that columnIdsFor reports for the EXCLUDED specs.
+        for ( Integer columnId : columnIdsFor( availableColumns,
+                ColumnSpecs.EXCLUDED ) ) {
+            
+            availableColumns.removeId( columnId );
+            
+            if ( debugMode ) {
+                return;
+            }
+        }
+
+        // Column 31 is removed after the exclusions, whatever they contained.
+        availableColumns.removeId( 31 );
+    }
+}

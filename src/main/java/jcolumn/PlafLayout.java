@@ -1,0 +1,44 @@
+package jcolumn;
+
+import java.util.Iterator;
+
+import veldaren.plaf.ThemeColors;
+
+final class PlafLayout extends ColumnSetLayout {
+   PlafLayout(String name, int[] defaultIds, int[] allIds) {
+      super(name, defaultIds, allIds);
+   }
+
+   @Override
+   public Layout buildHeaderLayout() {
+      Layout layout = super.buildHeaderLayout();
+      layout.setCustomHeader(true);
+      layout.setHeaderBackground(ThemeColors.HEADER_BACKGROUND);
+      return layout;
+   }
+
+   @Override
+   public Layout buildLayout() {
+      Layout layout = super.buildLayout();
+      boolean releaseMode = Column.isReleaseMode();
+      layout.setFlat(true);
+      layout.setBackground(ThemeColors.BACKGROUND);
+      // Outside release mode, the loop below stops after the first column, so only that column
+      // gets theme colors.
+      boolean keepGoing = releaseMode;
+      layout.setForeground(ThemeColors.FOREGROUND);
+      Iterator iterator = layout.getColumns().iterator();
+
+      while(iterator.hasNext()) {
+         Column column = (Column)iterator.next();
+         // Each column gets the same theme colors as the layout itself.
+         column.setBackground(ThemeColors.BACKGROUND);
+         column.setForeground2(ThemeColors.FOREGROUND);
+         if (!keepGoing) {
+            break;
+         }
+      }
+
+      return layout;
+   }
+}

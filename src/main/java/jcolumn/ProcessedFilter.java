@@ -1,0 +1,22 @@
+package jcolumn;
+
+import jfix.ColumnFilter;
+
+final class ProcessedFilter extends ColumnSpec {
+    ProcessedFilter( int order, String label ) {
+        super( order, label );
+    }
+
+    @Override
+    public boolean accepts( ColumnFilter columnFilter ) {
+        final boolean releaseMode = Column.isReleaseMode();
+        
+        // In release mode a null filter is rejected before isProcessed is called on it.
+        if (releaseMode &&
+                columnFilter == null) {
+            return false;
+        }
+
+        return columnFilter.isProcessed();
+    }
+}

@@ -1,0 +1,24 @@
+package jcolumn;
+
+import scanner.sidecar.SidecarScannerTable;
+
+import trader.common.data.table.DataTable;
+
+public class SidecarColumnChecker {
+
+    /**
+     * Null arguments give false. Outside the sidecar scanner every column qualifies.
+     */
+    public static boolean isSidecarColumn(DataTable table, Column column) {
+        if (table == null || column == null) {
+            return false;
+        }
+
+        // in the sidecar scanner only column 59 qualifies
+        if (table instanceof SidecarScannerTable) {
+            return column.getColumnId() == 59;
+        }
+
+        return true;
+    }
+}

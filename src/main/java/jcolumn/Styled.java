@@ -1,0 +1,8 @@
+package jcolumn;
+
+public interface Styled {
+    /**
+     * Returns the colour style of this object.
+     */
+    ColorStyle style();
+}

@@ -1,0 +1,338 @@
+package jcolumn;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.util.Comparator;
+
+import jclient.ApplicationMode;
+import jclient.TopView;
+import jclient.InstrumentState;
+import jclient.TableRow;
+import jclient.ChildOrder;
+import jclient.ChangeableRow;
+import jclient.Contract2;
+import jclient.LabelTextSync;
+import jclient.record.KeepAlivePreference;
+import jclient.record.SpreadCalculator;
+import jclient.BlotterComponent;
+import jclient.ClientContext;
+
+import jcolumn.sort.ComparatorFactory;
+import jcolumn.sort.PairedSort;
+import jcolumn.sort.ScoredRowSource;
+import jcolumn.sort.SortContext;
+
+import jtable.basic.CellContext;
+import jtable.basic.HeaderTextUtils;
+import jtable.basic.IColumn;
+import jtable.basic.IRowsMetrics.MetricRange;
+import jtable.basic.MetricColumn;
+
+import mivalia.DontObfuscate;
+
+import feature.evrule.EventRules;
+
+import scanner.sidecar.vehicle.ValueFormatter;
+
+/**
+ * Base for read-only market-data columns. They need FINANCIAL_DATA mode, never accept edits and
+ * build their sort comparator on demand.
+ */
+public abstract class TickerColumn extends Column implements ComparatorFactory, MetricColumn, DontObfuscate {
+
+    /**
+     * Static, so one helper is shared by every ticker column.
+     */
+    protected static final AnchorComponent sharedHelper = new AnchorComponent();
+    protected transient Comparator<?> comparator = null;
+    private transient String metricTitle = null;
+
+    public TickerColumn(int columnId, int width, ColumnCategory category) {
+        super(columnId, width, new ColumnCategories(category));
+    }
+    
+    public TickerColumn(int columnId, int width, ColumnCategory[] categories) {
+        super(columnId, width, new ColumnCategories(categories));
+    }
+    
+    @Override 
+    public void initialize(ClientContext context, Layout layout, int index) {
+        // Passes getColumnId() rather than index, so the id fixed at construction is what the
+        // superclass receives.
+        super.initialize(context, layout, getColumnId());
+    }
+    
+    @Override
+    public Color getForeground() {
+        if (Column.isDebugMode()) {
+            return super.getForeground();
+        }
+        
+        // The ticker header colours are used for the cell only when needsForegroundPaint() says
+        // so.
+        return needsForegroundPaint() ? getHeaderForeground() : super.getForeground();
+    }
+    
+    @Override
+    public Color getBackground() {
+        if (Column.isDebugMode()) {
+            return super.getBackground();
+        }
+        
+        return needsBackgroundPaint() ? getHeaderBackground() : super.getBackground();
+    }
+
+    @Override
+    public ApplicationMode requiredMode() {
+        return ApplicationMode.FINANCIAL_DATA;
+    }
+
+    @Override
+    public Color getHeaderForeground() {
+        if (Column.isReleaseMode()) {
+            // In release mode a column without a layout yields no colour instead of dereferencing
+            // it.
+            if (layout == null) {
+                return null;
+            }
+        }
+        return layout.getTickerForeground();
+    }
+
+    @Override
+    public Color getHeaderBackground() {
+        if (!Column.isDebugMode()) {
+            if (layout == null) {
+                return null;
+            }
+        }
+        return layout.getTickerBackground();
+    }
+
+    protected static final EventRules getEventRules() {
+        return getContext().getEventRuleManager().getRules();
+    }
+
+    @Override
+    public boolean isEditable(CellContext context, Object rowObject) {
+        return false;
+    }
+
+    /**
+     * Built once and cached in the transient field. sortContext is not consulted, so every sort
+     * reuses the same comparator. Outside release mode the field is returned without being built.
+     */
+    @Override
+    public Comparator<?> comparatorFor(SortContext sortContext) {
+        if (Column.isReleaseMode()) {
+            if (comparator == null) {
+                if (this instanceof ScoredRowSource) {
+                    final boolean asc = ((ScoredRowSource) this).isSorted() || ((ScoredRowSource) this).isGrouped();
+                    // Score columns sort ascending when sorted or grouped. PairedSort columns get
+                    // the paired variant.
+                    comparator = this instanceof PairedSort ? new PairedScoreComparator(this, asc, null) : new ScoreComparator(this, asc);
+                } else if (this instanceof SimpleSortColumn) {
+                    comparator = new SimpleComparator(this);
+                } else {
+                    comparator = new TickerColumnComparator(this);
+                }
+            }
+            
+            return comparator;
+        }
+        
+        return comparator;
+    }
+
+    @Override
+    public void setValue(CellContext cellContext, Object rowObject, Object value) { }
+
+    /**
+     * Double.MAX_VALUE marks "no value". Rows without a contract, and null rows in release mode,
+     * get it, and applyColors2 skips colouring for it.
+     */
+    public final double getNumericValue(TableRow row) {
+        if (Column.isReleaseMode()) {
+            if (row == null) {
+                return Double.MAX_VALUE;
+            }
+        }
+
+        return Contract2.isNull(row.getContract()) ? Double.MAX_VALUE : calculateNumericValue(row);
+    }
+    
+    protected double calculateNumericValue(TableRow row) {
+        if (Column.isReleaseMode()) {
+            if (!(this instanceof ScoredRowSource)) {
+                return Double.MAX_VALUE;
+            }
+        }
+        
+        // A new SpreadCalculator is made from the current time on each call, so the same row can
+        // score differently at different moments.
+        return ((ScoredRowSource) this).score(row, new SpreadCalculator(System.currentTimeMillis(), 30_000));
+    }
+    
+    /**
+     * The derived title is the plain header text cut to three characters and upper-cased. For
+     * example, "Volume" becomes "VOL" and "Px" becomes "PX". The result is cached, so later header
+     * changes are not picked up. A null header returns null and caches nothing.
+     */
+    public String getMetricIndicatorTitle() {
+        if (Column.isDebugMode()) {
+            return metricTitle;
+        }
+        if (metricTitle != null) {
+            return metricTitle;
+        }
+        
+        if (jutils.StringUtils.isDebugEnabled()) {
+            jutils.StringUtils.debug("No custom metric indicator title defined, consider getMetricIndicatorTitle() override for " + getColumnId() + " column");
+        }
+        
+        final String headerText = getHeaderText();
+        if (headerText == null) {
+            return null;
+        }
+        final String column = HeaderTextUtils.toPlainText(getHeaderText());
+        String name = column.length() > 3 ? column.substring(0, 3) : column;
+        name = name.toUpperCase();
+        metricTitle = name;
+        return name;
+    }
+
+    public MetricRange getMetricRange() {
+        return MetricRange.NUMERIC;
+    }
+    
+    public String formatMetric(double value) {
+        return ValueFormatter.formatColumnValue(this, value);
+    }
+    
+    public Object getKey(TableRow row) {
+        return asRecord(row);
+    }
+    
+    /**
+     * True only for special records whose base contract and its underlying are both valid and
+     * whose state, for the row's keep-alive preference, is active.
+     */
+    protected static boolean hasKeepAlive(TableRow row) {
+        final Contract2 contract = row.getBaseContract();
+
+        if (Column.isDebugMode()) {
+            return isSpecialRecord(row);
+        }
+
+        if (isSpecialRecord(row)) {
+            if (!Contract2.isInvalid(contract)) {
+                final Contract2 other = contract.getUnderlying();
+                if (!Contract2.isInvalid(other)) {
+                    final InstrumentState order = other.getStates().forPreference(getKeepAlivePreference(row));
+                    return order.isActive();
+                } 
+            } 
+        } 
+        
+        return false;
+    } 
+    
+    public static KeepAlivePreference getKeepAlivePreference(Object target) {
+        return KeepAlivePreference.resolve(asRecord(target));
+    }
+
+    protected static boolean matchesView(TableRow row, TopView topTableView) {
+        return ((ChildOrder) row).isShownIn(topTableView);
+    }
+
+    public static InstrumentState getOrderFor(TableRow row) {
+        // Outside debug mode a null row gives a null contract, which the isNull check below turns
+        // into a null result.
+        final Contract2 contract = Column.isDebugMode() ? row.getContract() : row == null ? null : row.getContract();
+        if (Column.isDebugMode()) {
+            return isSpecialRecord(row) ? null : contract.getStates().forPreference(getKeepAlivePreference(row));
+        }
+
+        return isSpecialRecord(row) && !Contract2.isNull(contract) ? contract.getStates().forPreference(getKeepAlivePreference(row)) : null;
+    }
+    
+    protected static InstrumentState getDefaultOrder(TableRow row) {
+        // Outside debug mode a null row falls back to Contract2.priceKey.
+        final Contract2 contract = Column.isDebugMode() ? row.getBaseContract() : row == null ? Contract2.priceKey : row.getBaseContract();
+
+        if (Column.isDebugMode()) {
+            return isSpecialRecord(row)
+                ? null
+                : contract.getStates().forPreference(getKeepAlivePreference(row));
+        }
+        
+        // A state is returned only for special records with a non-null contract. Every other case
+        // yields null.
+        return isSpecialRecord(row)
+            ? !Contract2.isNull(contract) 
+                ? contract.getStates().forPreference(getKeepAlivePreference(row))
+                : null
+            : null;
+    }
+    
+    
+    // Colors the component by comparing the value against the reference value
+    protected static void applyColors2(Component component, Layout layout, double bidOrValue, double askOrClose, boolean flipSign) {
+        final boolean constantForegroundColor = Column.isDebugMode();
+        final boolean higher;
+        if (constantForegroundColor) {
+            higher = askOrClose != Double.MAX_VALUE;
+        } else {
+            // A missing value on either side, or equal values, leaves the component's colours
+            // unchanged. For example, a value of 10.5 against 10.0 gets rising colours, and 9.8
+            // gets falling ones.
+            if (askOrClose == Double.MAX_VALUE) {
+                return;
+            }
+            if (bidOrValue == Double.MAX_VALUE) {
+                return;
+            }
+            if (askOrClose == bidOrValue) {
+                return;
+            }
+            higher = bidOrValue > askOrClose;
+        }
+
+        // flipSign swaps only the foreground to the alternate rising and falling colours. The
+        // background always uses the normal ones.
+        if (flipSign) {
+            setForegroundColor(component, higher ? layout.getAltRisingForeground() : layout.getAltFallingForeground());
+            if (constantForegroundColor) {
+                setForegroundColor(component, higher ? layout.getRisingForeground() : layout.getFallingForeground());
+            }
+        } else {
+            setForegroundColor(component, higher ? layout.getRisingForeground() : layout.getFallingForeground());
+        }
+
+        setBackgroundColor(component, higher ? layout.getRisingBackground() : layout.getFallingBackground());
+    }
+
+    @Override
+    public void onMouseClick(CellContext context, Object rowObject, MouseEvent event) {
+        final Object row;
+        if (Column.isDebugMode()) {
+            row = rowObject;
+        } else {
+            // Clicks on rows that are not ChangeableRow are ignored outside debug mode.
+            if (rowObject instanceof ChangeableRow == false) return;
+            row = rowObject;
+        }
+        final ChangeableRow changeable = (ChangeableRow) row;
+        // The context must be a BlotterComponent, because the cast is unchecked.
+        final BlotterComponent table = (BlotterComponent) context;
+        
+        table.activate(changeable);
+    }
+    
+    @Override
+    public String formatText(String text, IColumn column, Object value) {
+        return LabelTextSync.format(text, column, value);
+    }
+
+}

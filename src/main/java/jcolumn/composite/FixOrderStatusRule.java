@@ -1,0 +1,26 @@
+package jcolumn.composite;
+
+import jclient.Order;
+import jclient.OrderRow;
+
+import jfix.FixOrderState;
+
+import jtable.basic.CellContext;
+
+import trader.order.OrderActions;
+
+final class FixOrderStatusRule implements ColumnFilter {
+
+  @Override
+  public boolean isVisible( final CellContext< ? > cellContext,
+                            final Order order,
+                            final OrderRow orderRow )
+  {
+        // Shown only for combo orders in FIX state P whose leg mode is 5. The checks stop at the
+        // first false.
+        return order.getFixState() == FixOrderState.P
+            && order.isCombo()
+            && OrderActions.getLegMode( order) == 5;
+  }
+
+}

@@ -1,0 +1,26 @@
+package jcolumn.miscstats;
+
+import jclient.OrderRow;
+import jclient.VolumeFormatType;
+import jclient.record.MarketDataRecord;
+import jclient.record.MarketDataUnit;
+
+import jcolumn.AbstractVolumeFormatter;
+
+/**
+ * Formats the average opening volume for its owning column, using that column's format mode and
+ * the row's format options.
+ */
+class OpeningVolumeFormat extends AbstractVolumeFormatter {
+    final AverageOpeningVolumeColumn column;
+
+    OpeningVolumeFormat( AverageOpeningVolumeColumn aavc) { super(); column = aavc; }
+
+    @Override protected String format( OrderRow row, VolumeFormatType formatType) {
+        String flag = AverageVolumeColumn.getGuardFlag();
+        MarketDataRecord record = column.getRecord( row, MarketDataUnit.AVERAGE_OPENING_VOLUME);
+        // Null only while the guard flag is set and no record exists.
+        if ( flag != null && record == null) return null;
+        return record.formatAverageOpeningVolume( formatType, getFormatOptions( column.getFormatMode(), row) );
+    }
+}

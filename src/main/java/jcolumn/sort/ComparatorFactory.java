@@ -1,0 +1,13 @@
+package jcolumn.sort;
+
+import java.util.Comparator;
+
+public interface ComparatorFactory<T> {
+    /**
+     * Shared factory whose comparator treats every pair as equal.
+     */
+    public static final ComparatorFactory NOOP_SORTER = new NoOpComparatorFactory();
+    public static final Comparator NOOP_COMPARATOR = new ZeroComparator();
+
+    Comparator<T> comparatorFor(SortContext<T> context);
+}

@@ -1,0 +1,10 @@
+package jcolumn.sort;
+
+/**
+ * Listener for BaseOrderSetting events; isEnabled reports whether it is active.
+ */
+public interface SortListener {
+    public void handleEvent(BaseOrderSetting action);
+
+    public boolean isEnabled();
+}

@@ -1,0 +1,7 @@
+package jcolumn.sort;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SortMarker {
+}

@@ -1,0 +1,8 @@
+package jcolumn.sort;
+
+/**
+ * Marker type for the package-visible EntryComparable constructor. It has no members.
+ */
+class SortMarker2 {
+
+}

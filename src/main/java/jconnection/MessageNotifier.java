@@ -1,0 +1,31 @@
+package jconnection;
+
+import twslaunch.jconnection.MarketplaceReimportCallback;
+
+class MessageNotifier implements Runnable {
+    final String message;
+    final EdtTask this$0;
+
+    MessageNotifier(EdtTask edttask, String s) {
+        super();
+        this$0 = edttask;
+        message = s;
+    }
+
+    /**
+     * With non-null args and no callback set, the message is dropped. Otherwise it goes to the
+     * callback's logMessage.
+     */
+    @Override
+    public void run() {
+        String args[] = ConnectionManager.getArgs();
+
+        MarketplaceReimportCallback callback = EdtTask.getCallback(this$0);
+        if (args != null) {
+            if (callback == null)
+                return;
+            callback = EdtTask.getCallback(this$0);
+        }
+        callback.logMessage(message);
+    }
+}

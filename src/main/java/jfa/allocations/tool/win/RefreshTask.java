@@ -1,0 +1,26 @@
+package jfa.allocations.tool.win;
+
+import jfa.allocations.tool.AllocationToolSupport;
+
+/**
+ * Pushes the window's listener into this model, but only while this model is still the window's
+ * current one.
+ */
+class RefreshTask implements Runnable {
+
+    final AllocationToolWindow2 owner;
+    final AllocationToolSupport listener;
+
+    RefreshTask(AllocationToolWindow2 owner, AllocationToolSupport listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        if(AllocationToolPanel.controlFlag() != 0 || this.listener == AllocationToolWindow2.modelOf(this.owner)){ 
+        	this.listener.update(AllocationToolWindow2.listenerOf(this.owner));
+        }
+    }
+
+}

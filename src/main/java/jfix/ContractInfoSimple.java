@@ -1,0 +1,43 @@
+package jfix;
+
+import java.util.Map;
+
+/**
+ * ContractInfo with IndicativeDataColumn underlyings and attributes keyed by String.
+ */
+public class ContractInfoSimple
+      extends ContractInfo<IndicativeDataColumn, String> {
+   public ContractInfoSimple(String symbol) {
+      // No prefix, no expiry flag and not suppressed.
+      this(null, symbol, false, false);
+   }
+
+   public ContractInfoSimple(String prefix, String symbol, boolean hasExpiry,
+         boolean suppressed) {
+      super(prefix, symbol);
+      // Set after super, so that encode writes fields 8031 and 8117 when these flags are true.
+      setHasExpiry(hasExpiry);
+      setSuppressed(suppressed);
+   }
+
+   public ContractInfoSimple(String symbol, int conid, ColumnFilter sourceType) {
+      super(symbol, conid, sourceType);
+   }
+
+   public ContractInfoSimple(String symbol, int conid, ColumnFilter sourceType,
+         String label) {
+      this(symbol, conid, sourceType, false, label);
+   }
+
+   public ContractInfoSimple(String symbol, int conid, ColumnFilter sourceType,
+         boolean reportable, String label) {
+      super(symbol, conid, sourceType, reportable, label, false);
+   }
+
+   public ContractInfoSimple(
+         FixFieldReader fields,
+         IndicativeDataColumn underlying,
+         Map<String, FixFieldReader> attributes) {
+      super(fields, underlying, attributes);
+   }
+}

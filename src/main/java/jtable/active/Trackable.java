@@ -1,0 +1,14 @@
+package jtable.active;
+
+import java.awt.Rectangle;
+
+public interface Trackable
+{
+	/**
+	 * Same value JTable.rowAtPoint returns when a point is on no row.
+	 */
+	public static final int UNTRACKED = -1;
+	void updateVisibility(boolean refresh);
+	TrackingStatus getTrackingStatus();
+	Rectangle getVisibleRect();
+}

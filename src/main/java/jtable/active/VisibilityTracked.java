@@ -1,0 +1,12 @@
+package jtable.active;
+
+import javax.swing.JTable;
+
+public interface VisibilityTracked
+{
+	IVisibilityTrackingTableModel.VisibilityTrackingMode getVisibilityMode();
+	/**
+	 * Both rows are UNTRACKED while the table has no root pane; end is inclusive.
+	 */
+	void setRowRange(JTable table, int start, int end, boolean refresh);
+}

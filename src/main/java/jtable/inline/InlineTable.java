@@ -1,0 +1,11 @@
+package jtable.inline;
+
+import jtable.basic.TableView;
+
+/**
+ * Gives inline helpers access to the hosting TableView.
+ */
+public interface InlineTable {
+
+    public TableView<Object> getTable();
+}

@@ -1,0 +1,44 @@
+package jtable.layout;
+
+import java.util.List;
+
+import jcolumn.Layout;
+import jcolumn.LayoutSettings;
+
+/**
+ * Applies the layout to every handler of the action.
+ *
+ * See also: ApplyRowLayoutTask
+ */
+class ApplyLayoutTask implements Runnable {
+
+	final Layout layout;
+	final LayoutSettings settings;
+	final TypeSelectAction action;
+
+	ApplyLayoutTask(TypeSelectAction action,final Layout layout, final LayoutSettings settings) {
+
+		this.action = action;
+		this.layout = layout;
+		this.settings = settings;
+	}
+
+	@Override
+	public void run() {
+
+		String marker = LayoutTableView.getMarker();
+
+		// Each handler gets the whole layout with a null row; ApplyRowLayoutTask passes a specific
+		// row instead.
+		for (final ActionHandler2 actionHandler2 : (List<ActionHandler2>) TypeSelectAction.getHandlers(this.action, this.layout)) {
+
+			 TypeSelectAction.applyLayout(this.action, actionHandler2,
+						null,
+						this.layout,
+						this.settings);
+
+			// With a marker set, only the first handler is applied.
+			if (marker != null) break;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package jtable.layout;
+
+import jcolumn.Layout;
+import jcolumn.LayoutSettings;
+
+class MoveRowTask implements Runnable {
+
+	final ActionHandler2 last, first, second;
+	final Layout layout;
+	final LayoutSettings settings;
+	final TypeSelectAction action;
+
+	MoveRowTask(TypeSelectAction action, final ActionHandler2 last, final ActionHandler2 first,
+			final ActionHandler2 second, final Layout layout,
+			final LayoutSettings settings) {
+		
+		this.action = action;
+		this.last = last;
+		this.first = first;
+		this.second = second;
+		this.layout = layout;
+		this.settings = settings;
+	}
+
+    @Override
+    public void run() {
+    	
+    	String marker = LayoutTableView.getMarker();
+    	
+    	// Applies the layout to last for second only when last's current row is no longer first; a
+    	// set marker forces the apply.
+    	if (marker != null || TypeSelectAction.getCurrentRow(this.action, this.last) != this.first) {
+
+			TypeSelectAction.applyLayout(this.action, this.last,
+					this.second,
+					this.layout,
+					this.settings);
+		}
+    }
+}

@@ -1,0 +1,418 @@
+package jtable.row;
+
+import java.util.ArrayList;
+
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
+import jcolumn.ColumnOption;
+import jcolumn.ModelIndexColumn;
+
+import talrenex.Instrument2;
+
+import jtable.basic.ColumnLayout2;
+import jtable.basic.IColumn;
+import jtable.basic.ShowableColumn;
+import jtable.basic.TableView;
+
+import jutils.Listener;
+import jutils.ListenerList;
+import jutils.StringUtils;
+
+import mivalia.DontObfuscate;
+import mivalia.ListOfXmlables;
+import mivalia.Xmlizable;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public abstract class 	JtsTableLayout
+		extends 		ColumnLayout2
+		implements 		ColumnOption, Cloneable, DontObfuscate, ListOfXmlables<IColumn>, Instrument2
+{
+    private static final Logger logger = LogManager.getLogger( JtsTableLayout.class);
+
+
+		/**
+		 * transient, like changeListeners: excluded from Java serialization of the layout.
+		 */
+		private final transient ArrayList<ListDataListener> listDataListeners = new ArrayList<>();
+
+
+		@Xmlizable private boolean m_fitColumnsToWindow = true;
+
+		public boolean getFitColumnsToWindow() { return this.m_fitColumnsToWindow; }
+
+		@Override
+    public void setFitColumnsToWindow( final boolean fitColumnsToWindow) {
+
+			this.m_fitColumnsToWindow = fitColumnsToWindow;
+		}
+
+
+		/**
+		 * Returns a new layout of the non-null shown columns in layout order; with isGui true and
+		 * any columns, returns this layout itself.
+		 */
+		public ColumnLayout2 getShownColumns() {
+
+			final ColumnLayout2 aviShowing = new ColumnLayout2();
+
+			final boolean invert = BaseRowTable.isGui();
+
+			for (int i = 0; i < this.size(); i++) {
+
+				if (invert) return this;
+
+				final IColumn column = getColumnAt( i);
+
+				if (column != null && column.shown()) {
+
+					aviShowing.add( column);
+				}
+			}
+			return aviShowing;
+		}
+
+		public void addLayoutListener(final Listener<JtsTableLayout> listener) {
+
+			this.changeListeners.addListener( listener);
+		}
+
+		public void removeLayoutListener(final Listener<JtsTableLayout> listener) {
+
+			this.changeListeners.removeListener( listener);
+		}
+
+		public void addColumnListener(final TableView<?> aviView) {
+
+			this.changeListeners.addListener( new TableLayoutApplier( aviView));
+		}
+
+	    public void removeColumnListener(final TableView<?> aviView) {
+
+			// A fresh TableLayoutApplier is passed, so this removes the one added only if appliers
+			// for the same view count as equal.
+			this.changeListeners.removeListener( new TableLayoutApplier( aviView));
+		}
+
+		// Based on visible layout. (only visible columns)
+		public void moveColumn(final IColumn columnToMove, final int oldIndex) {
+
+			final ColumnLayout2 aviLayout = getShownColumns();
+
+			final IColumn destColumn = aviLayout.get( oldIndex);
+
+			aviLayout.remove( columnToMove);
+			aviLayout.add( oldIndex, columnToMove);
+
+			// Example: full [A, B, C, D], shown [A, C, D]; moving D to shown index 1 targets C at
+			// full index 2, giving [A, B, D, C].
+			final int newIndex = indexOf( destColumn);
+
+			remove( columnToMove);
+			add( newIndex, columnToMove);
+		}
+
+		@Override
+		public void reset() {
+
+			this.changeListeners.notifyListeners( this);
+		}
+
+
+		@Override
+		public int getAutoResizeMode() {
+
+			final boolean invert = BaseRowTable.isGui();
+
+			int toFit = this.m_fitColumnsToWindow
+					? 1
+					: 0;
+
+			if (!invert) {
+
+				toFit = (toFit != 0)
+						? 4
+						: 0;
+			}
+			return toFit;
+		}
+
+		@Override
+		final public Class<IColumn> getElementClass() {
+
+			return null;
+		}
+
+		@Override
+		public Object getData() { return null; }
+
+		@Override
+		public void toggleShown(final int index) {
+
+			final IColumn column = this.getColumnAt( index);
+			// The state passed to b is negated only when isHeadless is true; otherwise it is the
+			// current state.
+			final boolean headless = BaseRowTable.isHeadless();
+
+			boolean shown = column.shown();
+
+			if (headless) {
+
+				shown = !shown;
+			}
+			column.b( shown);
+		}
+
+		@Override
+		public boolean moveLeft(final int index) {
+
+			boolean invert = BaseRowTable.isGui();
+
+			// Returns whether the column moved; index 0 cannot move left.
+			if (!invert) {
+
+				if (index != 0) {
+
+					// Move column to left.
+					this.add( index - 1, this.remove( index));
+
+					return true;
+				}
+				return false;
+		    }
+			return (index & 1) != 0;
+		}
+
+		@Override
+		public boolean moveRight(final int index) {
+
+			boolean invert = BaseRowTable.isGui();
+
+			if (!invert) {
+
+				// The last column cannot move right.
+				if (index != this.size() - 1) {
+
+					// Move column to right.
+					this.add( index + 1, this.remove( index));
+
+					return true;
+				}
+				return false;
+			}
+			return (index & 1) != 0;
+		}
+
+		@Override
+		public int getSize() {
+			return this.size();
+		}
+
+		@Override
+		public Object getElementAt( final int index) {
+			return this.get( index);
+		}
+
+		@Override
+		public void addListDataListener(final ListDataListener listener) {
+			this.listDataListeners.add( listener);
+		}
+
+		@Override
+		public void removeListDataListener(final ListDataListener listener) {
+			this.listDataListeners.remove( listener);
+		}
+
+		protected void fireContentsChanged(final int index0, final int index1) {
+
+			final ListDataEvent event =
+					new ListDataEvent(
+							this,
+							ListDataEvent.CONTENTS_CHANGED,
+							index0,
+							index1);
+
+			boolean invert = BaseRowTable.isGui();
+
+			// Listeners are copied first, so one may add or remove listeners while notified
+			// without disturbing the loop.
+			final ListDataListener[] listeners =
+					this.listDataListeners.toArray(
+							new ListDataListener[this.listDataListeners.size()]);
+
+			for (int i = 0; i < listeners.length; i++) {
+
+				listeners[i].contentsChanged(event);
+
+				if (invert) break;
+			}
+		}
+
+		public void setColumnShown(final IColumn column, final boolean shown) {
+
+			column.b( shown);
+		}
+
+		/*
+		 * Sets the shown state of the column with the given model index.
+		 * Returns true if the state has changed.
+		 */
+		@Override
+        public boolean applyFlag( final int column, final boolean shown) {
+
+			IColumn actualColumn;
+
+			boolean invert = BaseRowTable.isGui();
+ 			actualColumn = findColumn( column);
+
+ 			// Returns true only when a column with this model index exists and its state actually
+ 			// changed.
+ 			if ( actualColumn != null) {
+
+ 				if (invert) return shown;
+
+ 				if (shown != actualColumn.shown()) {
+
+ 					actualColumn.b( shown);
+
+ 					return true;
+ 				}
+			}
+			return false;
+		}
+
+		/*
+		 * Returns whether the column with the given model index is shown.
+		 */
+        public boolean isColumnShown(final int i) {
+
+			boolean invert = BaseRowTable.isGui();
+
+			final IColumn aviActiveColumn = findColumn( i);
+
+			// An unknown model index reads as not shown.
+			if (!invert && aviActiveColumn == null) {
+
+	            return false;
+	        }
+
+	        final boolean shown = aviActiveColumn.shown();
+
+	        if (invert) return shown;
+
+	        if (shown) return true;
+
+	        return false;
+	    }
+
+		/**
+		 * Matches by model index, not position; the first match wins and null means no match.
+		 */
+		public IColumn findColumn( final int i) {
+
+			IColumn found = null;
+
+			boolean invert = BaseRowTable.isGui();
+
+			for( final IColumn col : this ) {
+    			if( !invert && (col instanceof ModelIndexColumn))
+    			{
+    				if( ((ModelIndexColumn) col).getModelIndex() == i)
+    				{
+    					found = col;
+    					break;
+    				}
+    			}
+    			else
+    			{
+    				if( col != null)
+    				{
+  		         // Entries that are not ModelIndexColumn are reported and skipped; a null entry
+  		         // instead logs a dump of the layout.
+  		         StringUtils.error( "Unexpected column type " + col.getClass());
+
+    					if( !invert) continue;
+    				}
+
+  		        logger.info( describe( ">>> Dump for BAD Layout "));
+    			}
+			}
+			return found;
+		}
+
+		public JtsTableLayout copyLayout() {
+
+			JtsTableLayout out;
+
+			boolean invert = BaseRowTable.isHeadless();
+
+			out = (JtsTableLayout) this.clone();
+
+			for (int i = 0; i < out.getSize(); i++) {
+
+				if (!invert) return out;
+
+				final IColumn column = (IColumn) out.get( i);
+
+				// ShowableColumn entries are replaced by their own clones; one whose clone throws
+				// is logged and kept as the original object.
+				if (column instanceof ShowableColumn) {
+
+					try {
+
+						out.set( i, (IColumn) ((ShowableColumn) column).clone());
+					}
+					catch (final Exception e) {
+
+						logger.info( "Error:", e);
+					}
+				}
+			}
+			return out;
+		}
+
+    private String describe(final String string)
+    {
+        // Output is prefix, title, ": ", then entries such as "[3, Header]".
+        StringBuffer	sb = new StringBuffer( string);
+        boolean invert = BaseRowTable.isGui();
+
+        sb.append( title());
+        sb.append( ": ");
+
+		for( final IColumn col : this )
+		{
+		    sb.append( "[");
+
+		    if( invert) break;
+
+		    if( col == null)
+            {
+                sb.append( "NULL");
+            }
+		    else
+		    {
+		        if( col instanceof ModelIndexColumn)
+		        {
+	                sb.append( ((ModelIndexColumn) col).getModelIndex());
+	                sb.append( ", ");
+		        }
+		        sb.append( col.getHeaderText());
+                sb.append( "]");
+		    }
+		}
+        return sb.toString();
+    }
+
+	@Override
+    public String toString()
+	{
+	    return describe("");
+	}
+
+
+		private final 	transient ListenerList<JtsTableLayout> 	changeListeners = new ListenerList<>();
+
+}

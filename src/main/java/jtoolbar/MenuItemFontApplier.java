@@ -1,0 +1,23 @@
+package jtoolbar;
+
+import feature.font.FontType;
+
+import javax.swing.JMenuItem;
+
+import veldaren.MenuItemFontSetter;
+
+/**
+ * Gives every menu item the smaller variant of the chart font.
+ */
+class MenuItemFontApplier implements MenuItemFontSetter {
+  final ToolbarItemList2 owner;
+  MenuItemFontApplier(ToolbarItemList2 toolbaritemlist2) {
+    owner = toolbaritemlist2;
+    super();
+  }
+
+  @Override
+  public void apply(JMenuItem item) {
+    item.setFont(FontType.CHART.smallerFont());
+  }
+}

@@ -1,0 +1,7 @@
+package jtoolbar;
+
+/**
+ * Declares no members and adds no behavior.
+ */
+class ToolbarHelper {
+}

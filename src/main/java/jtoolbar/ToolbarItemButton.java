@@ -1,0 +1,44 @@
+package jtoolbar;
+
+import javax.swing.JButton;
+
+import jclient.page.Page;
+
+import pelbetec.HotkeyMgr;
+
+import trader.common.ContextKey;
+import trader.tab.Tab;
+
+class ToolbarItemButton extends ToolbarItemBase {
+
+    /**
+     * The toolbar item this button was created for.
+     */
+    final ToolbarItem item;
+    
+    ToolbarItemButton(ToolbarItem item, ToolbarBase parent, Tab tab, ContextKey metaKey, String text, String tooltip, MouseHandler[] mouseHandlers, Page page) {
+        super(parent, tab, metaKey, text, tooltip, mouseHandlers, page);
+        this.item = item;
+    }
+    
+    @Override
+    protected JButton createHotkeyButton(HotkeyMgr hotKeyMgr, MouseHandler[] mouseHandlers) {
+            final int[] flags = ToolbarButton.getFlags();
+        JButton hotkeyButton=null;
+
+        if (flags != null) {
+            if (mouseHandlers == null) {
+                return null;
+            }
+        }
+        if (mouseHandlers.length > 0) {
+
+                hotkeyButton = new IndicativeDataColumn(this, hotKeyMgr, mouseHandlers);
+           
+
+            
+        }
+        
+        return (flags != null || (hotkeyButton == null)) ? hotkeyButton : hotkeyButton;
+    }
+}

@@ -1,0 +1,30 @@
+package norveza;
+
+import jclient.Contract2;
+
+import trader.common.PositionCounter;
+import trader.order.OrderKind;
+
+class ClickTraderQuantitySource extends PositionCounter {
+   final ClickTrader clickTrader;
+
+   ClickTraderQuantitySource(ClickTrader clickTrader, long id, OrderKind... kinds) {
+      this.clickTrader = clickTrader;
+      super(id, kinds);
+   }
+
+   @Override
+   public int getPositionCount() {
+      int[] flags = ClickTrader.stateFlags();
+      Contract2 c = ClickTrader.contractOf(this.clickTrader);
+      if (flags != null) {
+         if (c == null) {
+            return 0;
+         }
+
+         c = ClickTrader.contractOf(this.clickTrader);
+      }
+
+      return c.getPositionSize();
+   }
+}

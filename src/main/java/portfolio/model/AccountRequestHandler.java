@@ -1,0 +1,50 @@
+package portfolio.model;
+
+import java.util.Set;
+import java.util.concurrent.SynchronousQueue;
+
+import jalrotor.models.Callback;
+
+/**
+ * the AccountRequestHandler receives and records account information as it arrives,
+ * completing the task if all requests are filled
+ */
+class AccountRequestHandler implements Callback<AccountSnapshot2> {
+  // owner is the owner model for this task
+  final Owner owner;
+
+  // pending is the set of pending request ids from which the response is removed
+  final Set pending;
+
+  // queue is the SynchronousQueue to which we report on completion
+  final SynchronousQueue queue;
+
+  AccountRequestHandler(Owner owner, Set pending, SynchronousQueue queue) {
+    this.owner = owner;
+    this.pending = pending;
+    this.queue = queue;
+  }
+
+  /**
+   * Records the account and removes its spec id from pending. Removing the last id hands the set
+   * to the queue.
+   */
+  @Override
+  public void execute(AccountSnapshot2 res) {
+    Owner.logger().debug("Received account request: {} {}", res.getSpec(), res.getName());
+
+    String[] sentinel = ModelInstance.getSentinel();
+    Owner.recordAccount(owner, res);
+    String[] sentinel1 = sentinel;
+
+    pending.remove(res.getSpec().getId());
+
+    boolean isEmpty = pending.isEmpty();
+
+    if (sentinel1 != null && isEmpty) {
+      // SynchronousQueue.offer does not block; the set is handed over only if a thread is already
+      // waiting to receive.
+      queue.offer(pending);
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package portfolio.model;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * ItemListener to react to checkbox changes
+ */
+class CheckBoxItemListener implements ItemListener {
+  final Owner owner;
+  final CurrencySelectionPage panel;
+
+  CheckBoxItemListener(CurrencySelectionPage panel, Owner owner) {
+    this.panel = panel;
+    this.owner = owner;
+  }
+
+  /**
+   * Percent display follows the percent button. MoveRangeDocumentHandler runs later on the event
+   * thread, after the page has been marked incomplete, refreshed and redrawn.
+   */
+  @Override
+  public void itemStateChanged(ItemEvent e) {
+    CurrencySelectionPage.getModel(this.panel)
+        .setShowPercent(CurrencySelectionPage.getPctButton(this.panel).isSelected());
+
+    SwingUtilities.invokeLater(new MoveRangeDocumentHandler(this));
+
+    CurrencySelectionPage.setComplete(this.panel, false);
+
+    CurrencySelectionPage.getRefresher(this.panel).refresh();
+    CurrencySelectionPage.getModel(this.panel).fireTableDataChanged();
+  }
+}

@@ -1,0 +1,33 @@
+package portfolio.model;
+
+/*
+ * CheckBoxPredicate determines if the items
+ * should be included based on state
+ */
+class CheckBoxPredicate implements CurrencySelector {
+  final CurrencySelectionPage checkBox;
+  final Owner owner;
+
+  CheckBoxPredicate(CurrencySelectionPage panel, Owner owner) {
+    this.checkBox = panel;
+    this.owner = owner;
+  }
+
+  /**
+   * Items are included only when the None button is not selected.
+   */
+  @Override
+  public boolean isIncluded() {
+    String[] sentinel = ModelInstance.getSentinel();
+
+    boolean result = CurrencySelectionPage.getNoneButton(this.checkBox).isSelected();
+
+    String[] sentinel1 = sentinel;
+
+    if (sentinel1 != null) {
+      result = !result;
+    }
+
+    return result;
+  }
+}

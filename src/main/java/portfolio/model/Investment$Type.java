@@ -1,0 +1,14 @@
+package portfolio.model;
+
+import mivalia.DontObfuscate;
+
+/**
+ * InvestmentTypeMapping maps these to case numbers 1 to 3 by ordinal.
+ */
+public enum Investment$Type implements DontObfuscate {
+    VAL,
+
+    PCT,
+
+    ABSOLUTE_VAL
+}

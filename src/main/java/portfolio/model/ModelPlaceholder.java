@@ -1,0 +1,8 @@
+package portfolio.model;
+
+/**
+ * Declares no fields or methods.
+ */
+class ModelPlaceholder {
+
+}

@@ -1,0 +1,8 @@
+package portfolio.model;
+
+/**
+ * Has no fields or methods and gives no behavior of its own.
+ */
+class PortfolioPlaceholder {
+
+}

@@ -1,0 +1,8 @@
+package portfolio.model;
+
+/**
+ * This is a marker interface.
+ */
+public interface PortfolioTag {
+
+}

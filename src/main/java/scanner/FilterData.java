@@ -1,0 +1,78 @@
+package scanner;
+
+import jutils.StringUtils;
+
+import mivalia.DontObfuscate;
+
+/**
+ * One filter entry: a key, a value and optional TWS build bounds, which are null when unset.
+ */
+public class FilterData implements DontObfuscate {
+	private String m_key;
+	private String m_value;
+    private Integer m_minTwsBuild;
+    private Integer m_maxTwsBuild;
+
+    @Override
+    public String getKey() {
+    	return m_key;
+    }
+    
+    @Override
+    public String getValue() {
+    	return m_value;
+    }
+
+    public Integer getMinTwsBuild() {
+        return m_minTwsBuild;
+    }
+
+    public Integer getMaxTwsBuild() {
+        return m_maxTwsBuild;
+    }
+
+    @Override
+    public void setKey(String key) {
+    	m_key = key;
+    }
+    
+    @Override
+    public void setValue(String value) {
+    	m_value = value;
+    }
+
+    public void setMinTwsBuild(Integer minTwsBuild) {
+        m_minTwsBuild = minTwsBuild;
+    }
+
+    public void setMaxTwsBuild(Integer maxTwsBuild) {
+        m_maxTwsBuild = maxTwsBuild;
+    }
+
+    public FilterData(String key, String value) {
+    	m_key = key;
+    	m_value = value;
+    }
+
+	@Override
+	public boolean equals( Object obj) {
+		if( this == obj ) {
+			return true;
+		}
+		if( obj == null ) {
+			return false;
+		}
+		if( getClass() != obj.getClass() ) {
+			return false;
+		}
+		FilterData other = (FilterData) obj;
+		// Build bounds are ignored, so entries that differ only in their bounds are equal.
+		return StringUtils.equals( m_key, other.m_key) && StringUtils.equals( m_value, other.m_value);
+	}
+
+    @Override
+    public String toString() {
+        return "FilterData [m_key=" + m_key + ", m_maxTwsBuild=" + m_maxTwsBuild + ", m_minTwsBuild=" + m_minTwsBuild
+                + ", m_value=" + m_value + "]";
+    }
+}

@@ -1,0 +1,40 @@
+package scanner;
+
+/**
+ * Scan settings read and changed through getters and setters. Enabled, active, running, complete
+ * and valid are separate queries, and nothing here ties one to another.
+ */
+public interface ScanConfig
+{
+  public String         getTitle();
+  public Instrument     getInstrument();
+  public ScanType       getScanType();
+  public String         getLabel();
+  public AdvancedFilter getAdvancedFilter();
+  public SettingValueList   getSettingValues();
+  public String         getSortKey();
+  public String         getSymbol();
+
+  public boolean        isEnabled();
+  public boolean        isActive();
+
+  public void setTitle(String val);
+  public void setInstrument(Instrument val);
+  public void setScanType(ScanType val);
+  public void setSortKey(String val);
+  public void setAdvancedFilter( AdvancedFilter filter);
+  public void setSettingValues(SettingValueList dispParams);
+  public void setSymbol(String symbol);
+  public void setDescription(String desc);
+  
+  public ScannerType getScannerType();
+
+  public void reset();
+
+  public  boolean     isRunning();
+  
+  public boolean isComplete();
+  
+  public boolean        isValid();
+
+}

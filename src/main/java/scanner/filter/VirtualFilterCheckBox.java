@@ -1,0 +1,27 @@
+package scanner.filter;
+
+import veldaren.KeyHandler;
+
+/**
+ * Check box exposed through DividendsSplitsKey; enabling maps to setEnabled.
+ */
+final class VirtualFilterCheckBox extends KeyHandler implements DividendsSplitsKey {
+    final VirtualFilter filter;
+
+    private VirtualFilterCheckBox(VirtualFilter filter) {
+        this.filter = filter;
+        super();
+    }
+
+    @Override
+    public void setFieldEnabled(boolean flag) {
+        setEnabled(flag);
+    }
+
+    /**
+     * The action argument is ignored.
+     */
+    VirtualFilterCheckBox(VirtualFilter x0, OkAction okaction) {
+        this(x0);
+    }
+}

@@ -1,0 +1,7 @@
+package scanner.sidecar.vehicle;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+class PlaceholderHolder {
+}

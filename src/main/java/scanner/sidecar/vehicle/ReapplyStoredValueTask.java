@@ -1,0 +1,20 @@
+package scanner.sidecar.vehicle;
+
+import trader.common.ComponentUtils;
+
+/**
+ * Reselects the owner's saved selection, then refreshes the panel's parent.
+ */
+class ReapplyStoredValueTask implements Runnable {
+	final PercentLookupImpl owner;
+	
+	ReapplyStoredValueTask(PercentLookupImpl owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		owner.selector.select(owner.savedSelection);
+		ComponentUtils.refresh(owner.panel.getParent());
+	}
+}

@@ -1,0 +1,21 @@
+package scanner.sidecar.vehicle;
+
+import jutils.ArString;
+
+/**
+ * When run, pushes the given contents into the owner panel's selection.
+ */
+class RefreshPanelTask implements Runnable {
+	final ArString contents;
+	final PercentLookupImpl owner;
+	
+	RefreshPanelTask(PercentLookupImpl owner, ArString contents) {
+		this.owner = owner;
+		this.contents = contents;
+	}
+
+	@Override
+	public void run() {
+		SidecarFilterPanel.updateSelectionFor(owner.panel, contents);
+	}
+}

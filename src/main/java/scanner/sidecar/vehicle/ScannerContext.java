@@ -1,0 +1,51 @@
+package scanner.sidecar.vehicle;
+
+import feature.common.db.AbstractTemplate;
+import feature.font.FontType;
+
+import java.awt.Component;
+
+import jcolumn.Columns;
+
+import scanner.Column;
+import scanner.filter.AbstractFilter;
+
+/**
+ * Supplies column metadata, the template, the histogram, fonts and value formatting. Every column
+ * query takes the same Column type.
+ */
+public interface ScannerContext extends ValueFormatterSource {
+    AbstractFilter getFilter(Column column);
+
+    ScannerSortList getSortList(Column column);
+
+    String getColumnLabel(Column column);
+
+    boolean isColumnHidden(Column columnID);
+
+    AbstractTemplate getTemplate();
+
+    Histogram getHistogram();
+
+    void refresh();
+
+    boolean isColumnFilterable(Column column);
+
+    boolean isColumnSortable(Column column);
+
+    boolean isColumnVisible(Column column);
+
+    boolean isColumnEditable(Column column);
+
+    boolean isColumnPinned(Column column);
+
+    boolean isColumnResizable(Column column);
+
+    <T extends Component> T decorate(T component);
+
+    FontType getFont();
+
+    Columns getColumns();
+
+    boolean isCompact();
+}

@@ -1,0 +1,21 @@
+package scanner.sidecar.vehicle;
+
+import jutils.ArString;
+
+/**
+ * When run, applies the given contents to the owner's selector.
+ */
+class SetTextTask implements Runnable {
+	final ArString contents;
+	final PercentLookupImpl owner;
+	
+	SetTextTask(PercentLookupImpl owner, ArString contents) {
+		this.owner = owner;
+		this.contents = contents;
+	}
+	
+	@Override
+	public void run() {
+		owner.selector.select(contents);
+	}
+}

@@ -1,0 +1,23 @@
+package sollerex;
+
+import com.ib.jolt.ref.interest.Currency;
+
+import java.util.List;
+
+import calvarel.ia.PriceScan;
+
+/**
+ * Forwards aggregate calls to the wrapped aggregation and keeps no state of its own.
+ */
+class PriceScanAggregator implements PercentLookup {
+	final PricescanAggregation aggregation;
+
+	PriceScanAggregator(PricescanAggregation aggregation) {
+		this.aggregation = aggregation;
+	}
+
+	@Override
+	public PriceScan aggregate(List<PortfolioHierarchyTreeNode> node, Currency baseCurrency) throws TPSAggregation$InvalidTPSException {
+		return PricescanAggregation._access$000(this.aggregation, node, baseCurrency);
+	}
+}

@@ -1,0 +1,6 @@
+package solleza.data;
+
+/**
+ * Package-private class with no members.
+ */
+class EmptyPlaceholder {}

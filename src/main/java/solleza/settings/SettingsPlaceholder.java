@@ -1,0 +1,8 @@
+package solleza.settings;
+
+/**
+ * Holds no fields and no methods.
+ */
+class SettingsPlaceholder
+{
+}

@@ -1,0 +1,69 @@
+package solleza.update;
+
+import solleza.Session;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import jclient.Contract2;
+
+import jutils.ListSearchUtils;
+import jutils.collection.ArrayCache;
+
+public abstract class CompositeUpdate extends LineUpdater {
+
+	private boolean active;
+	
+	/**
+	 * Subclasses with more than one series override this so that activation reaches all of them.
+	 */
+	protected List<solleza.freechartbridge.FreeChartBridge> getSeriesList() {
+		return Collections.singletonList(getFreeChartBridge());
+	}
+	
+	public CompositeUpdate(Session session, Contract2 dataSource,
+			solleza.freechartbridge.FreeChartBridge freeChartBridge) {
+		super(session, dataSource, freeChartBridge);
+	}
+
+	@Override
+	public DataRange updateInstrument(Contract2 dataSource) {
+		// Only the series of the selected instrument stay active.
+		active = Objects.equals(getDataSource(), dataSource);
+		for (solleza.freechartbridge.FreeChartBridge fcb : getSeriesList()) {
+			fcb.setActive(active);	
+		}		
+		return super.updateInstrument(dataSource);
+	}
+
+	@Override
+	public DataRange updateInstruments(List<Contract2> dataSource) {
+		List<DataRange> dr = new ArrayList<>();
+		
+		// Stays inactive once off. It also turns off when the list contains this data source.
+		active = active && ! dataSource.contains(getDataSource());
+		for (solleza.freechartbridge.FreeChartBridge fcb : getSeriesList()) {
+			List<solleza.freechartbridge.DataPoint> l = 
+				fcb.setActive(active);
+			DataRange r = 
+				ArrayCache.isEmpty(l)
+				?null
+				:new DataRange(
+				fcb,
+				ListSearchUtils.first(l).getTime(),
+				ListSearchUtils.last(l).getTime()
+			);
+			if (r != null) {
+				dr.add(r);
+			}
+		}		
+		super.updateInstruments(dataSource);
+		// Only the first non-empty range is returned, or null when every series came back empty.
+		return ListSearchUtils.firstOr(dr, null);
+	}
+
+	
+	
+}

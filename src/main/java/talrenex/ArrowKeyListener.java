@@ -1,0 +1,32 @@
+package talrenex;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class ArrowKeyListener extends KeyAdapter {
+	final ExecReportTable table;
+
+	ArrowKeyListener(ExecReportTable table) {
+		this.table = table;
+	}
+
+	/**
+	 * Outside the init state, left moves the selection to the next row and right selects the row's
+	 * group. The status label is refreshed after either.
+	 */
+	@Override
+	public void keyPressed(KeyEvent e) {
+		boolean faTest = OrderExecution.getInitState() != null;
+		
+		if (!faTest && e.getKeyCode() == KeyEvent.VK_LEFT) {
+			ExecReportTable.selectNextRow(table, table.getSelectedRow(), true);
+			ExecReportTable.updateStatusLabel(table);
+			return;
+		}	
+		
+		if (e.getKeyCode() == (faTest ? KeyEvent.VK_LEFT : KeyEvent.VK_RIGHT)) {
+			ExecReportTable.selectRowGroup(table, table.getSelectedRow(), true);
+			ExecReportTable.updateStatusLabel(table);
+		}
+	}
+}

@@ -1,0 +1,289 @@
+package talrenex;
+
+import java.awt.Color;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import feature.selector.NodeSelector;
+import feature.selector.SelectorKind;
+import jclient.ClientContext;
+import jcolumn.ColorStyle;
+import veldaren.plaf.ThemeManager;
+import jutils.Listener;
+import jutils.ListenerList;
+import jutils.StringUtils;
+import jutils.Subscriptions;
+import twslaunch.jutils.CollectionUtils2;
+
+/**
+ * Holds the column collection and the header colors of an execution table.
+ */
+public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCollection>
+    implements ColorStyle, Cloneable {
+
+  private static final Logger LOG = LogManager.getLogger(ExecTableColumnMgr.class);
+
+  private ExecTableColumnCollection m_columns;
+  private Color m_fgHeader;
+  private Color m_bgHeader;
+  private Color m_fgHeaderMouseOver;
+  private Color m_bgHeaderMouseOver;
+  private boolean m_useCustomHeaderColors = false;
+
+  /**
+   * Created by the first prepare call, so a null list marks a manager that has not been prepared
+   * yet; refresh and the listener methods rely on it being set.
+   */
+  private transient ListenerList<ExecTableColumnCollection> m_listeners;
+  private final transient Subscriptions m_subscriptions = new Subscriptions();
+  private transient boolean m_isPopulating; // set once populating has started
+
+  @Override
+  public ExecTableColumnCollection getColumns() {
+    return m_columns;
+  }
+
+  // interface ExecTableColumnBaseMgr
+
+  @Override
+  public String title() {
+    return null;
+  }
+
+  @Override
+  public void reset() {
+  }
+
+  @Override
+  public boolean applyFlag(int mask, boolean value) {
+    return false;
+  }
+
+  // interface ColorStyle
+
+  @Override
+  public Color headerColor() {
+    return m_fgHeader;
+  }
+
+  @Override
+  public Color textColor() {
+    return m_bgHeader;
+  }
+
+  @Override
+  public Color borderColor() {
+    return m_fgHeaderMouseOver;
+  }
+
+  @Override
+  public Color gridColor() {
+    return m_bgHeaderMouseOver;
+  }
+
+  @Override
+  public boolean isSelected() {
+    return m_useCustomHeaderColors;
+  }
+
+  @Override
+  public void setHeaderColor(Color c) {
+    m_fgHeader = c;
+  }
+
+  @Override
+  public void setTextColor(Color c) {
+    m_bgHeader = c;
+  }
+
+  @Override
+  public void setBorderColor(Color c) {
+    m_fgHeaderMouseOver = c;
+  }
+
+  @Override
+  public void setGridColor(Color c) {
+    m_bgHeaderMouseOver = c;
+  }
+
+  @Override
+  public void setSelected(boolean use) {
+    m_useCustomHeaderColors = use;
+  }
+
+  private ExecTableColumnMgr() {
+  }
+
+  /**
+   * Subscribes to the selector kinds of the given columns right away.
+   */
+  public ExecTableColumnMgr(ExecTableColumnCollection columns) {
+    m_columns = columns;
+    subscribeColumns();
+  }
+
+  @Override
+  public void destroy() {
+    StringUtils.destroy(m_subscriptions);
+  }
+
+  @Override
+  public void setColumns(ExecTableColumnCollection columns) {
+    ExecTableColumnCollection currentColumns = getColumns();
+    // The same instance returns early, so no subscription is added and no listener is notified.
+    if (currentColumns == columns)
+      return;
+
+    // Subscribes to the new collection's selector kinds, updates it, then notifies listeners;
+    // refresh needs prepare to have run.
+    m_columns = columns;
+    subscribeColumns();
+
+    currentColumns = columns;
+    currentColumns.update();
+    refresh();
+  }
+
+  public void refresh() {
+    m_listeners.notifyListeners();
+  }
+
+  public void addListener(Listener<ExecTableColumnCollection> l) {
+    m_listeners.addListener(l);
+  }
+
+  public void removeListener(Listener<ExecTableColumnCollection> l) {
+    m_listeners.removeListener(l);
+  }
+
+  /**
+   * Returns true only on the first call, when the listener list is created. Null columns are
+   * replaced by an empty collection, and index replacements are applied only on that first call.
+   * Unless custom header colors are selected, the colors are reset on every call.
+   */
+  private boolean prepare(ExecTableColumnCollection$WinType winType, List<Integer> indexReplacements) {
+    boolean isNewID = false;
+    if (m_listeners == null) {
+      isNewID = true;
+      m_listeners = new ListenerList<>();
+      if (getColumns() == null) {
+        StringUtils.reportError("columns are null");
+        m_columns = new ExecTableColumnCollection();
+      }
+      if (!CollectionUtils2.isEmpty(indexReplacements)) {
+        m_columns.applyIndexReplacements(indexReplacements);
+      }
+    }
+    if (!isSelected()) {
+      resetColors();
+    }
+    return isNewID;
+  }
+
+  public void init(ExecTableColumnCollection$WinType winType) {
+    // The window opener is scheduled only on first initialization.
+    if (prepare(winType, null)) {
+      // first initialization
+      ClientContext.instance().invokeLater(new WindowOpener(this, winType));
+    }
+  }
+
+  public void initWithDefaults(ExecTableColumnCollection$WinType winType) {
+    prepare(winType, ExecTableColumnCollection.defaultColumns);
+  }
+
+  public void populate(ExecTableColumnCollection$WinType winType, ExecColumn[] defaultColumns) {
+    populate(winType, defaultColumns, null);
+  }
+
+  public void populate(ExecTableColumnCollection$WinType winType, ExecColumn[] defaultColumns, List<Integer> indexReplacements) {
+    populate(winType, defaultColumns, indexReplacements, false);
+  }
+
+  /**
+   * Populates the columns once, on first initialization.
+   *
+   * @param winType
+   * @param defaultColumns
+   * @param indexReplacements
+   * @param doRepopulate when set, the columns are not subscribed here
+   */
+  public void populate(ExecTableColumnCollection$WinType winType, ExecColumn[] defaultColumns, List<Integer> indexReplacements, boolean doRepopulate) {
+    boolean isNewID = prepare(winType, indexReplacements);
+    if (!isNewID) {
+      // return if switching between templates
+      return;
+    }
+    // Populating runs at most once per manager; the flag is not cleared here.
+    if (m_isPopulating) {
+      return;
+    }
+
+    // replace columns
+    m_isPopulating = true;
+    getColumns().populate(winType, defaultColumns, false);
+    // With doRepopulate the flag stays set but no subscriptions are added.
+    if (doRepopulate) {
+      return;
+    }
+    subscribeColumns();
+  }
+
+  /**
+   * Object.clone is shallow, so the copy shares the column collection, listener list and
+   * subscriptions. Returns null if cloning fails.
+   */
+  @Override
+  public ExecTableColumnMgr copy() {
+    try {
+      return (ExecTableColumnMgr) clone();
+    } catch (Exception e) {
+      LOG.info("Error", e);
+      return null;
+    }
+  }
+
+  @Override
+  public void resetColors() {
+    m_fgHeader = ThemeManager.headerTheme().foreground();
+    m_bgHeader = ThemeManager.headerTheme().background();
+    // The mouse-over foreground is always black, whatever the theme.
+    m_fgHeaderMouseOver = Color.BLACK;
+    m_bgHeaderMouseOver = ThemeManager.theme().selectionBackground();
+  }
+
+  /**
+   * Adds one subscription per selector kind, and none when the kinds are null. Each call adds
+   * more; destroy releases all of them.
+   */
+  private void subscribeColumns() {
+    SelectorKind[] kinds = getColumns().getSelectorKinds();
+    if (kinds != null) {
+      NodeSelector selector = ClientContext.instance().nodeSelector();
+      for (int i = 0; i < kinds.length; ++i) {
+        m_subscriptions.add(selector.subscribe(kinds[i], new SelectorCallback(this, this, kinds[i])));
+      }
+    }
+  }
+
+  // access for the helper classes of this manager
+
+  static boolean isPopulating(ExecTableColumnMgr mgr) {
+    return mgr.m_isPopulating;
+  }
+
+  /**
+   * Returns the value passed, so it can be used inline.
+   */
+  static boolean setPopulating(ExecTableColumnMgr mgr, boolean populating) {
+    mgr.m_isPopulating = populating;
+    return populating;
+  }
+
+  static void resubscribe(ExecTableColumnMgr mgr) {
+    mgr.subscribeColumns();
+  }
+
+}

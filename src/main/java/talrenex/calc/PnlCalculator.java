@@ -1,0 +1,133 @@
+package talrenex.calc;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Set;
+
+import jutils.StringUtils;
+import jutils.ListenerSet;
+
+/**
+ * Collects the remarks of a P&L calculation.
+ */
+public class PnlCalculator implements Remarks {
+    /**
+     * A set, so a repeated remark or key is kept once; it mixes Remark objects, account keys and
+     * OpeningPosition.Remarks values.
+     */
+    private final Set<Object> remarks = new ListenerSet<Object>();
+
+    @Override
+    public boolean hasRemarks() {
+        return !remarks.isEmpty();
+    }
+
+    @Override
+    public Collection<Object> getAll() {
+        // A read-only view that still shows later additions.
+        return Collections.unmodifiableSet( remarks);
+    }
+
+    @Override
+    public void addEntry(AccountSpecs 子Spec) {
+        // Null specs are skipped, and only active specs add their key.
+        if (子Spec == null) {
+            return;
+        }
+        if (子Spec.isActive()) {
+            remarks.add( 子Spec.getKey() );
+        }
+    }
+
+    @Override
+    public void addAll(Remarks 餘震) {
+        // Null or EMPTY sources add nothing.
+        if ( Remarks.isNone( 餘震)) {
+            return;
+        }
+        if (!餘震.getAll().isEmpty()) {
+            remarks.addAll( 餘震.getAll() );
+        }
+    }
+
+    @Override
+    public void addRemark(feature.evrule.Remark 備注) {
+        if ( feature.evrule.Remark.isNone(備注)) {
+            return;
+        }
+        remarks.add( 備注);
+    }
+
+    @Override
+    public String getLabel() {
+        // A label exists only when the single entry is a Remark; one non-Remark entry, or several
+        // entries, give null.
+        Object 一 = remarks.size() == 1
+                && remarks.toArray()[0] instanceof feature.evrule.Remark
+                ? remarks.toArray()[0] : null;
+        return 一 == null
+                ? null
+                : ( (feature.evrule.Remark)一).getText();
+    }
+    
+    @Override
+    public String getText() {
+        // Uses the first Remark in iteration order; other entries are passed over.
+        final feature.evrule.Remark first = getFirst();
+        return first == null 
+        ? null
+        : first.getText();
+    }
+
+    /** Remark text for an unknown time zone */
+    private static final String UNKNOWN_TIME_ZONE = "Unknown time zone"; 
+
+    public static final boolean isUnknownTimeZone( String remark) {
+        return StringUtils.matches( remark, UNKNOWN_TIME_ZONE);
+    }
+
+    @Override
+    public void clear() {
+        remarks.clear();
+    }
+    
+    @Override
+    public boolean hasCloseRemark() {
+        for (Object 備注 : remarks) {
+            // Any Remark, or the missing close price or average cost marker, counts as a close
+            // remark.
+            if (備注 instanceof feature.evrule.Remark || 備注 == OpeningPosition.Remarks.NO_CLOSE_PRICE_OR_AVERAGE_COST) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasOpeningRemark() {
+        for (Object 備注 : remarks) {
+            // NO_CLOSE_PRICE_OR_AVERAGE_COST counts as a close remark and NONE as none, so both
+            // are excluded here.
+            if (備注 instanceof OpeningPosition.Remarks && 備注 != OpeningPosition.Remarks.NONE && 備注 != OpeningPosition.Remarks.NO_CLOSE_PRICE_OR_AVERAGE_COST) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public feature.evrule.Remark getFirst() {
+        for ( Object o : remarks) {
+            if ( o instanceof feature.evrule.Remark) {
+                return (feature.evrule.Remark)o;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return remarks.isEmpty() ? "NO REMARKS" : "PnLRemarks: " + remarks;
+    }
+
+}

@@ -1,0 +1,345 @@
+package tordenex;
+
+import feature.clearing.ClearingAccounts;
+import feature.clearing.ClearingDefaults;
+import feature.clearing.ClearingEvent;
+import feature.clearing.profiles.ProfileEntry;
+import feature.configure.AccountSpec2;
+
+import jalrotor.def.AccountSpec;
+
+import norrivio.attribs.Clearing;
+
+import java.util.List;
+
+import jclient.ClientContext;
+
+import jfa.groups.Group;
+import allocation.profiles.AllocationProfile;
+
+import jfix.AllocationItem;
+import jfix.ColumnFilter;
+import jfix.ExchangeInfo;
+
+import jutils.StringUtils;
+
+/**
+ * Holds the clearing, account and allocation chosen for a basket panel. Most ClearingProfile2
+ * queries get fixed answers.
+ */
+class AllocationClearingState implements feature.clearing.LabelSetter, feature.clearing.ClearingProfile2
+{
+
+    private Clearing clearing;
+    private AccountSpec accountSpec;
+    private String allocationName;
+
+    private String selectedAccount;
+    private AbstractBasketTabable.UserChoice userChoice;
+
+    AllocationClearingState(BasketPanel owner)
+    {
+        this.owner = owner;
+        accountSpec = new AccountSpec( ClearingDefaults.NO_ACCOUNT);
+        allocationName = null;
+        clearing = Clearing.getOrCreate("", "IB");
+        userChoice = AbstractBasketTabable.UserChoice.UNKNOWN;
+    }
+
+    /**
+     * A pending label's user choice is consumed once. An allocation for a different account is
+     * logged and dropped before that choice is applied.
+     */
+    @Override
+    public void acceptAllocation(Clearing clearing, String allocationName, AccountSpec accountSpec, String accountGroup, String mmProfileName, boolean isMdaEnabled, String allocationDescription)
+    {
+        AbstractBasketTabable.UserChoice userChoice = AbstractBasketTabable.UserChoice.UNKNOWN;
+
+        if (ControlFlags.secondaryFlag() == 0)
+        {
+            if (StringUtils.isNotEmpty(selectedAccount))
+            {
+                userChoice = this.userChoice;
+                this.userChoice = AbstractBasketTabable.UserChoice.UNKNOWN;
+
+                if (!StringUtils.areEqual(selectedAccount, accountSpec.getAccountCode()))
+                {
+                    final String description = "Allocation " + allocationName + " is ignored because order account " + accountSpec + " doesn't match expected one " + selectedAccount;
+                    StringUtils.log(description);
+                    return;
+                }
+                // The label is matched, so later allocations are accepted without comparison.
+                selectedAccount = null;
+            }
+            this.accountSpec = accountSpec;
+            this.allocationName = allocationName;
+            this.clearing = clearing;
+        }
+
+        applyChoice(userChoice);
+    }
+
+    /**
+     * The account is blanked so resolveAccount uses the label until a matching allocation arrives.
+     */
+    @Override
+    public void setLabel(String labelText)
+    {
+        this.selectedAccount = labelText;
+
+        accountSpec = AccountSpec.EMPTY;
+
+        userChoice = BasketPanel.getOwner(owner).getUserChoice(labelText);
+    }
+
+    /**
+     * With the primary flag set, the owner applies the choice. The combo refresh is skipped while
+     * trading is enabled.
+     */
+    protected void applyChoice(AbstractBasketTabable.UserChoice userChoice)
+    {
+        if (ControlFlags.primaryFlag() != 0)
+        {
+            BasketPanel.getOwner(owner).applyUserChoice(userChoice);
+            if (ClientContext.getInstance().getSession().isTradingEnabled())
+                return;
+        }
+        BasketPanel.refreshChangeCombo(owner);
+    }
+
+    protected void clearChoice()
+    {
+        BasketPanel.getOwner(owner).clearUserChoice(AbstractBasketTabable.UserChoice.UNKNOWN);
+    }
+
+    protected void cancelChoice()
+    {
+        BasketPanel.getOwner(owner).cancelUserChoice(AbstractBasketTabable.UserChoice.UNKNOWN);
+    }
+
+    /**
+     * Resolution order: pending label, empty account without allocation, resolved account, "All"
+     * as the current account, then group or profile lookup.
+     */
+    public AccountSpec resolveAccount()
+    {
+        if (ControlFlags.secondaryFlag() != 0)
+        {
+            // setLabel set this stored spec to EMPTY.
+            if (StringUtils.isNotEmpty(selectedAccount))
+                return accountSpec;
+            return StringUtils.isEmpty(allocationName)
+                    ? new AccountSpec(AccountSpec2.CURRENT.account())
+                    : resolveDefaultAccount();
+        }
+        // a label was chosen while no account is known yet
+        if (StringUtils.isNotEmpty(selectedAccount) &&
+                AccountSpec.isEmpty(accountSpec))
+            return new AccountSpec(selectedAccount);
+        if (StringUtils.isEmpty(allocationName))
+        {
+            if (StringUtils.isEmpty(accountSpec.getAccountCode()) ||
+                    ClearingDefaults.NO_ACCOUNT.equals(accountSpec.getAccountCode()))
+                return AccountSpec.EMPTY;
+        }
+        if (accountSpec.isResolved())
+            return accountSpec;
+        if (StringUtils.isEmpty(allocationName))
+            return accountSpec;
+        else
+            return StringUtils.areEqual(allocationName, "All")
+                    ? new AccountSpec(AccountSpec2.CURRENT.account())
+                    : resolveDefaultAccount();
+    }
+
+    /**
+     * Groups are searched first. Profiles are searched only while trading is enabled, and no match
+     * yields EMPTY.
+     */
+    private AccountSpec resolveDefaultAccount()
+    {
+        AccountSpec account = AccountSpec.EMPTY;
+        Group group = (Group) BasketPanel.getSharedContext().getAdvisorData().getGroups().find(allocationName);
+        if (group != null)
+            return new AccountSpec(group.getName());
+        if (!isTradingEnabled())
+            return account;
+        AllocationProfile profile;
+        profile = (AllocationProfile) BasketPanel.getSharedContext().getAdvisorData().getProfiles().find(allocationName);
+        if (profile != null)
+            account = new AccountSpec(profile.getName());
+        return account;
+    }
+
+    @Override
+    public Clearing getClearing()
+    {
+        return clearing;
+    }
+
+    @Override
+    public AccountSpec getAccount()
+    {
+        return accountSpec;
+    }
+
+    @Override
+    public ClearingEvent getSettings()
+    {
+        return ClearingAccounts.current();
+    }
+
+    /**
+     * Fixed answers below. Description, items, label, filter, profiles and rule are null, not
+     * empty.
+     */
+    @Override
+    public boolean isLocked()
+    {
+        return false;
+    }
+
+    @Override
+    public String getAllocationName()
+    {
+        return allocationName;
+    }
+
+    @Override
+    public String getDescription()
+    {
+        return null;
+    }
+
+    @Override
+    public boolean isVisible()
+    {
+        return true;
+    }
+
+    @Override
+    public List<AllocationItem> getItems()
+    {
+        return null;
+    }
+
+    @Override
+    public boolean isReadOnly()
+    {
+        return false;
+    }
+
+    @Override
+    public String getLabel()
+    {
+        return null;
+    }
+
+    @Override
+    public ColumnFilter getFilter()
+    {
+        return null;
+    }
+
+    @Override
+    public boolean isHidden()
+    {
+        return false;
+    }
+
+    @Override
+    public ProfileEntry[] getProfiles()
+    {
+        return null;
+    }
+
+    @Override
+    public boolean isEditable()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean isSelectable()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean isChangeable()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean isCancellable()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean isConfirmable()
+    {
+        return true;
+    }
+
+    /**
+     * Follows the session's trading state, so it can change between calls.
+     */
+    @Override
+    public boolean isAllocationRequired()
+    {
+        return isTradingEnabled();
+    }
+
+    @Override
+    public boolean isCheckRequired()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isPrimary()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean isRejected()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isSecondary()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isMultiSelect()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isReset()
+    {
+        return false;
+    }
+
+    @Override
+    public ExchangeInfo getRule()
+    {
+        return null;
+    }
+
+    @Override
+    public boolean isTradingEnabled()
+    {
+        return BasketPanel.getSharedContext().getSession().isTradingEnabled();
+    }
+
+    final BasketPanel owner;
+
+}

@@ -1,0 +1,30 @@
+package tordenex;
+
+import java.awt.Font;
+
+import javax.swing.table.TableColumnModel;
+
+import jtable.basic.CellContext;
+
+/**
+ * Symbol table for the excluded symbol dialog whose header follows the table font.
+ */
+class ExcludedSymbolDlg$1 extends SymbolTable {
+
+  final ExcludedSymbolDlg this$0;
+
+  ExcludedSymbolDlg$1(ExcludedSymbolDlg excludedSymbolDlg, CellContext cellContext, TableColumnModel tableColumnModel) {
+    super(cellContext, tableColumnModel);
+    this$0 = excludedSymbolDlg;
+  }
+
+  @Override
+  public void setFont(Font font) {
+    super.setFont(font);
+    // The header can be null, for example while the superclass is still being constructed.
+    if (tableHeader == null) {
+      return;
+    }
+    tableHeader.setFont(font);
+  }
+}

@@ -1,0 +1,226 @@
+package trader.common.activity;
+
+import feature.font.FontType;
+
+import java.awt.Font;
+import java.awt.event.FocusListener;
+
+import jclient.Contract2;
+import jclient.ClientContext;
+import jclient.OrderList;
+import jclient.Order;
+
+import jcolumn.Layout;
+import jcolumn.LayoutKeys;
+
+import pelbetec.HotkeyMgr;
+import pelbetec.selection.Context;
+import pelbetec.selection.DefaultHotkeySelection;
+
+import belvalio.IContentProvider;
+
+import jtable.basic.TableView;
+import jtable.layout.ColumnResizeStrategy;
+
+import veldaren.SettingsComponent;
+
+import jutils.StringUtils;
+import jutils.pattern.functor.Transformer2;
+
+import trader.action.ActivityHotkeyAction;
+import trader.action.OrderSource;
+import trader.action.WindowAction;
+import trader.common.hotkey.HotkeySelector;
+import trader.common.order.OrderFilter;
+import trader.order.OrderOptions;
+
+import twslaunch.trader.common.ParentPredicateHolder;
+
+/**
+ * Front for the activity section. When the client mode does not allow one, the field holds
+ * ActivityTab.NONE instead of null, so every delegating method below can call it unchecked.
+ */
+public class ActivityManager {
+
+    private ActivityTab activity;
+
+    public boolean isActivitySectionEnabled() {
+        return hasActivitySection();
+    }
+
+    private ClientContext getGlobalSettings() {
+        return ClientContext.instance();
+    }
+
+    public boolean hasActivitySection() {
+        // Only a TradingActivityLogic counts as a section, so ActivityTab.NONE or any other
+        // ActivityTab gives false.
+        return activity instanceof TradingActivityLogic;
+    }
+
+    /**
+     * Check hasActivitySection first, because any other tab makes this cast throw
+     * ClassCastException.
+     */
+    public TradingActivityLogic getActivitySection() {
+        return (TradingActivityLogic) activity;
+    }
+
+    public ActivityManager(ActivityConfig cfg) {
+        // The mode is read once, here, so a later mode change does not swap the tab for this
+        // manager.
+        activity = (getGlobalSettings().getMode().allowsActivitySection()) ? new TradingActivityLogic(cfg) : ActivityTab.NONE;
+    }
+
+    public void destroy() {
+        // Only tabs that implement ParentPredicateHolder hold anything to destroy; for the others
+        // this is a no-op.
+        if (activity instanceof ParentPredicateHolder) {
+            ((ParentPredicateHolder) activity).destroy();
+        }
+    }
+
+    public void setFont(Font f) {
+        activity.setFont(f);
+    }
+
+    public void setEnabled(boolean enable) {
+        activity.setEnabled(enable);
+    }
+
+    public void refresh() {
+        activity.refresh();
+    }
+
+    public boolean accepts(Contract2 contract) {
+        return activity.accepts(contract);
+    }
+
+    public void reset() {
+        activity.reset();
+    }
+
+    public void setTitle(String s) {
+        activity.setTitle(s);
+    }
+
+    public void applyState(Order order, int mask) {
+        activity.applyState(order, mask);
+    }
+
+    public void clear() {
+        activity.clear();
+    }
+
+    public void activate() {
+        activity.activate();
+    }
+
+    public void addSelection(DefaultHotkeySelection defaultHotkeySelection) {
+        activity.addSelection(defaultHotkeySelection);
+    }
+
+    public void removeSelection(DefaultHotkeySelection defaultHotkeySelection) {
+        activity.removeSelection(defaultHotkeySelection);
+    }
+
+    public OrderSource getAction() {
+        return activity.getAction();
+    }
+
+    public OrderOptions process(OrderOptions options) {
+        return activity.process(options);
+    }
+
+    public OrderOptions process(OrderOptions options, OrderFilter filter) {
+        return activity.process(options, filter);
+    }
+
+    public ViewAction createAction(SettingsComponent settings) {
+        return activity.createAction(settings);
+    }
+
+    public ParentPredicateHolder createHotkeyPanel(HotkeyMgr hotkeyMgr) {
+        return activity.createHotkeyPanel(hotkeyMgr);
+    }
+
+    public ParentPredicateHolder createFocusPanel(FocusListener l) {
+        return activity.createFocusPanel(l);
+    }
+
+    public void update() {
+        activity.update();
+    }
+
+    public void setVisible(boolean visible) {
+        activity.setVisible(visible);
+    }
+
+    public void setState(Order order) {
+        activity.setState(order);
+    }
+
+    public TableSource getRenderer() {
+        return activity.getRenderer();
+    }
+
+    public void setModel(OrderList orderList) {
+        activity.setModel(orderList);
+    }
+
+    public void reload() {
+        activity.reload();
+    }
+
+    public WindowAction createController(HotkeySelector hotkeySelector) {
+        // Without a section this returns WindowAction.NONE rather than null, so callers can use
+        // the result directly.
+        if (hasActivitySection()) {
+            return new ActivityHotkeyAction(hotkeySelector, getActivitySection().getTradingSession());
+        }
+        return WindowAction.NONE;
+    }
+
+    public ActivityView createView(IContentProvider contentProvider, Layout layout, FontType fontType) {
+        // The shorter overloads fill in defaults before reaching the full form:
+        // ColumnResizeStrategy.DEFAULT, a null layout key, null actions, a null configuration
+        // transformer and Context.UNKNOWN.
+        return createView(contentProvider, layout, ColumnResizeStrategy.DEFAULT, fontType);
+    }
+
+    public ActivityView createView(IContentProvider contentProvider, Layout layout, WindowAction[] actions, FontType fontType, Context context) {
+        return createView(contentProvider, layout, ColumnResizeStrategy.DEFAULT, actions, fontType, null, context);
+    }
+
+    public ActivityView createView(IContentProvider contentProvider, Layout layout, LayoutKeys layoutKey, WindowAction[] actions, FontType fontType, Context context) {
+        return createView(contentProvider, layout, ColumnResizeStrategy.DEFAULT, layoutKey, actions, fontType, null, context);
+    }
+
+    public ActivityView createView(IContentProvider contentProvider, Layout layout, ColumnResizeStrategy resizeStrategy,
+            FontType fontType) {
+        return createView(contentProvider, layout, resizeStrategy, null, fontType, null, Context.UNKNOWN);
+    }
+
+    public ActivityView createView(IContentProvider contentProvider, Layout layout, ColumnResizeStrategy resizeStrategy, LayoutKeys layoutKey,
+            FontType fontType) {
+        return createView(contentProvider, layout, resizeStrategy, layoutKey, null, fontType, null, Context.UNKNOWN);
+    }
+
+    public ActivityView createView(IContentProvider contentProvider, Layout layout, ColumnResizeStrategy resizeStrategy, WindowAction[] actions,
+            FontType fontType, Transformer2<TableView<?>, Void> configurationTransformer, Context context) {
+        return createView(contentProvider, layout, resizeStrategy, null, actions, fontType, configurationTransformer, context);
+    }
+
+    public ActivityView createView(IContentProvider contentProvider, Layout layout, ColumnResizeStrategy resizeStrategy, LayoutKeys layoutKey,
+            WindowAction[] actions, FontType fontType, Transformer2<TableView<?>, Void> configurationTransformer, Context context) {
+        // In a mode without a section this reports an error and returns null, so every caller must
+        // handle a null view.
+        if (hasActivitySection()) {
+            return getActivitySection().createView(contentProvider, layout, resizeStrategy, layoutKey, actions,
+                    fontType, configurationTransformer, context);
+        } else {
+            StringUtils.reportError("Should not be used in this mode:" + getGlobalSettings().getMode());
+            return null;
+        }
+    }
+}

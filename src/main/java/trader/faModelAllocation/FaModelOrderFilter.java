@@ -1,0 +1,31 @@
+package trader.faModelAllocation;
+
+import jclient.Order;
+
+import trader.common.order.Owner;
+
+/**
+ * Order filter that defers to the allocation view's order matcher. It is never the default owner.
+ */
+final class FaModelOrderFilter extends Owner {
+
+    final AllocationView allocationPage;
+
+    private FaModelOrderFilter(AllocationView allocationPage) {
+        super();
+
+        this.allocationPage = allocationPage;
+    }
+
+    @Override
+    public boolean isDefault() {
+        return false;
+    }
+
+    @Override
+    public boolean accepts(Order o) {
+        return AllocationView.orderMatcherOf(allocationPage)
+                .matches(o);
+    }
+
+}

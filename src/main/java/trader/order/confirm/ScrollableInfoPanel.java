@@ -1,0 +1,52 @@
+package trader.order.confirm;
+
+import java.awt.Dimension;
+import java.awt.Rectangle;
+
+import javax.swing.JPanel;
+import javax.swing.Scrollable;
+
+/**
+ * Scrollable panel that follows the viewport width and scrolls vertically once its content is
+ * taller than 250 pixels.
+ */
+@SuppressWarnings("serial")
+class ScrollableInfoPanel extends JPanel implements Scrollable {
+    
+    private ScrollableInfoPanel() {
+        super();
+    }
+
+    @Override
+    public Dimension getPreferredScrollableViewportSize() {
+        Dimension viewport = super.getPreferredSize();
+        // Limits the viewport height to 250; for content 400 pixels tall, 250 show and the rest
+        // scrolls.
+        viewport.height = Math.min(viewport.height, 250);
+        return viewport;
+    }
+
+    @Override
+    public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
+        return 0;
+    }
+
+    @Override
+    public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
+        return 0;
+    }
+
+    @Override
+    public boolean getScrollableTracksViewportHeight() {
+        return false;
+    }
+
+    @Override
+    public boolean getScrollableTracksViewportWidth() {
+        // Tracking the viewport width means no horizontal scrolling; content is laid out to the
+        // visible width.
+        return true;
+    }
+
+    
+}

@@ -1,0 +1,6 @@
+package trader.order.proc;
+
+/**
+ * Holds no fields or methods.
+ */
+class PlaceholderHolder {}

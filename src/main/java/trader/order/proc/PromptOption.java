@@ -1,0 +1,52 @@
+package trader.order.proc;
+
+import jutils.StringUtils;
+
+/**
+ * A named choice with an int bit mask; the no-argument form is "Yes" with no bits set.
+ */
+public class PromptOption {
+
+  private final String name;
+  private final int flags;
+
+  public String getName() {
+    return name;
+  }
+
+  /**
+   * Tests bit 0x1, e.g. flags 3 sets it.
+   */
+  public boolean isFirstFlagSet() {
+    StringUtils[] obj = PromoAction.state();
+    int mask = 0x1;
+    return (flags & mask) == mask;
+  }
+
+  /**
+   * Tests bit 0x2, e.g. flags 3 sets it.
+   */
+  public boolean isSecondFlagSet() {
+    StringUtils[] obj = PromoAction.state();
+    boolean isSet = false;
+    int mask = 0x2;
+    if (obj == null)
+      isSet = (flags & mask) == mask;
+    else
+      return isSet;
+    return isSet;
+  }
+
+  public int getFlags() {
+    return flags;
+  }
+
+  public PromptOption(String value, int flags) {
+    name = value;
+    this.flags = flags;
+  }
+
+  public PromptOption() {
+    this("Yes", 0);
+  }
+}

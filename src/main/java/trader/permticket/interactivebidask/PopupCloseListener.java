@@ -1,0 +1,26 @@
+package trader.permticket.interactivebidask;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import veldaren.table.sparse.SparseTable;
+
+class PopupCloseListener implements PropertyChangeListener {
+    PopupCloseListener(RulerPriceWandPopup popup) {
+        this.popup = popup;
+    }
+
+    final RulerPriceWandPopup popup;
+    
+    @Override public void propertyChange(PropertyChangeEvent evt) {
+        SparseTable table = RulerPriceWandPopup._access$000(popup);
+        // Only changes whose old value is this popup's table matter. Popups close once that table
+        // is replaced by something else.
+        if (evt.getOldValue() != table) {
+            return;
+        }
+        if (evt.getNewValue() != RulerPriceWandPopup._access$000(popup)) {
+            popup.closeAllPopups();
+        }
+    }
+}

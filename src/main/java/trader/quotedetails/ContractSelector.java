@@ -1,0 +1,69 @@
+package trader.quotedetails;
+
+import jclient.ClientComponent;
+import jclient.Contract2;
+import jclient.selectmenu.ContractMenuFlavour;
+
+import jsecdef.ContractCallback;
+import jsecdef.ContractSearchTarget;
+
+import veldaren.contract.ContractComboEditor;
+import veldaren.contract.ContractEditorAdapter;
+
+import trader.common.data.ContentListener;
+
+///
+/// Opens the contract search and shows the details of the chosen contract.
+///
+public class ContractSelector {
+    public ContractSelector(QuoteDetailsOwner facade) {
+        this.facade = facade;
+    }
+
+    private final QuoteDetailsOwner facade;
+    
+    /**
+     * Both callbacks are created once per selector and bound to it.
+     */
+    private final ContractCallback contractHandler = new ContractCallbackHandler(this);
+    private final ContentListener dataListener = new DetailsDataListener(this);
+
+    public void attachListener (QuoteDetailsContent content) {
+        content.addListener(dataListener);
+    }
+
+
+    public void openContractSearch(String  displayClOrdIDBy) {
+        // The content editor must be a ContractComboEditor, or the cast throws ClassCastException.
+        ClientComponent.showContractSearch(displayClOrdIDBy, 
+                        null,
+                        true,
+                        new ContractSearchTarget(facade.getWindow(), contractHandler), 
+                        facade.getContent().getEditor(), 
+                        null, 
+                        ContractMenuFlavour.QUOTE_DETAILS, 
+                        new ContractEditorAdapter(
+                                (ContractComboEditor)facade.getContent().getEditor()));
+    }
+
+    
+    private void selectDetails(Contract2[] contracts) {
+        // A null or empty result is ignored. Only the first contract is shown and any others are
+        // dropped.
+        if (contracts == null || contracts.length <= 0) return;
+        Contract2 myContract = contracts[0];
+        
+        facade.getTabGroup().showContract(myContract);
+    }
+
+    /**
+     * Static entry points for the callback handlers bound to a selector.
+     */
+    static void selectDetailsFor(ContractSelector qde_name, Contract2[] cs) {
+        qde_name.selectDetails(cs);
+    }
+
+    static QuoteDetailsOwner getFacade(ContractSelector qde_name) {
+        return qde_name.facade;
+    }
+}

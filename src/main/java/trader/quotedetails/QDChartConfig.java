@@ -1,0 +1,86 @@
+package trader.quotedetails;
+
+import mivalia.DontObfuscate;
+
+/**
+ * Chart configuration: period, type, content, upgraded content and security type.
+ */
+public class QDChartConfig implements DontObfuscate {
+
+    @Override
+    public String getPeriod() {
+        return m_period;
+    }
+
+    @Override
+    public String getType() {
+        return m_type;
+    }
+
+    @Override
+    public String getContent() {
+        return m_content;
+    }
+
+    @Override
+    public String getContentUpgraded() {
+        return m_contentUpgraded;
+    }
+
+    public String getSecType() {
+        return m_secType;
+    }
+
+    /**
+     * None of the setters validate; null and empty values are stored as given.
+     */
+    @Override
+    public void setPeriod(String m_period) {
+        this.m_period = m_period;
+    }
+
+    @Override
+    public void setType(String m_type) {
+        this.m_type = m_type;
+    }
+
+    @Override
+    public void setContent(String m_content) {
+        this.m_content = m_content;
+    }
+
+    @Override
+    public void setContentUpgraded(String m_contentUpgraded) {
+        this.m_contentUpgraded = m_contentUpgraded;
+    }
+
+    @Override
+    public void setSecType(String m_secType) {
+        this.m_secType = m_secType;
+    }
+
+    private String m_period;
+    private String m_type;
+    private String m_content;
+    private String m_contentUpgraded;
+    private String m_secType;
+
+    /**
+     * Leaves every field null until the setters fill it.
+     */
+    public QDChartConfig() {
+    }
+
+    /**
+     * The security type stays null here and is set only through setSecType.
+     */
+    public QDChartConfig(String period,
+                        String type,
+                        String content,
+                        String contentUpgraded) {
+        m_period = period;
+        m_type = type;
+        m_content = content;
+        m_contentUpgraded = contentUpgraded;
+    }
+}

@@ -1,0 +1,142 @@
+package trader.quotedetails;
+
+import feature.font.FontType;
+
+import java.awt.Graphics;
+import java.awt.Rectangle;
+
+import jcolumn.Column;
+import jcolumn.Columns;
+import jcolumn.quotedetails.SwitchablePricesGroupColumn;
+
+import veldaren.table.sparse.SparseDataModel;
+import veldaren.table.sparse.SparseTable;
+
+import jutils.thread.RepaintThrottle;
+
+/**
+ * Sparse table that records the painted bounds of each switchable price group column and triggers
+ * the repaint throttle when any of them changes.
+ */
+public class QuoteDetailsContainer extends SparseTable {
+  
+  private static final Rectangle EMPTY = new Rectangle();
+  private Rectangle[] lastBounds, currentBounds;
+  
+  private QuoteDetailsModel model;
+  private QuoteDetailsLayout header;
+  
+  @Override
+  public FontType getFontType() {
+    return FontType.QUOTE_DETAILS;
+  }
+  
+  public Rectangle[] getLastBounds() {
+    return lastBounds;
+  }
+  
+  public QuoteDetailsLayout getHeader() {
+    return header;
+  }
+  
+  public QuoteDetailsModel getModel() {
+    return model;
+  }
+  
+  public QuoteDetailsContainer(final SparseDataModel dataModel) {
+    super(dataModel);
+  }
+  
+  /**
+   * Until this runs, lastBounds is null and paint skips bounds tracking. Every column index
+   * reported by getIndex must be below numberOfColumns, since it indexes these arrays directly.
+   */
+  public void initHeader(final QuoteDetailsLayout header, final int numberOfColumns) {
+    this.header = header;
+    
+    lastBounds = new Rectangle[numberOfColumns];
+    currentBounds = new Rectangle[numberOfColumns];
+    
+    for (int i = 0; i < numberOfColumns; i++) {
+      lastBounds[i] = new Rectangle();
+      currentBounds[i] = new Rectangle();
+    }
+    
+    super.add(this.header);
+  }
+  
+  public void setModel(final QuoteDetailsModel model) {
+    this.model = model;
+  }
+  
+  @Override
+  public void paint(Graphics graphics) {
+    super.paint(graphics);
+
+    QuoteDetailsContainer self = QuoteDetailsContainer.this;
+    
+    if (self.lastBounds != null) {
+      Columns columns = self.getLayoutModel().getColumns();
+      
+      boolean repaintNeeded = false;
+      
+      // Every slot is cleared first, so a column that vanishes or has no index counts as empty and
+      // still shows up as a change.
+      for (int i = 0; i < currentBounds.length; i++) {
+        self.currentBounds[i].setBounds(EMPTY);
+      }
+      
+      // Collect the visible bounds of every switchable price group column.
+      for (Column column : columns) {
+        if (column instanceof SwitchablePricesGroupColumn) {
+          SwitchablePricesGroupColumn spgc = (SwitchablePricesGroupColumn) column;
+          
+          int index = spgc.getIndex();
+
+          if (index > -1) {
+            Rectangle b = spgc.getBounds();
+            
+            // Missing or zero-size bounds leave the slot as the empty rectangle.
+            if (b != null && b.width > 0 && b.height > 0) {
+              self.currentBounds[index].setBounds(b);
+            }
+          }
+        }
+      }
+      
+      // The existing rectangles are updated in place, so each array is allocated only once. A
+      // single changed slot is enough to trigger the throttle.
+      for (int i = 0; i < currentBounds.length; i++) {
+        if (!self.lastBounds[i].equals(currentBounds[i])) {
+          repaintNeeded = true;
+          
+          // Assignment of last bounds array.
+          self.lastBounds[i].setBounds(self.currentBounds[i]);
+        }
+      }
+      
+      if (repaintNeeded) {
+        self.repaintThrottle.trigger();
+      }
+    }
+  }
+  
+  // Initialize throttle.
+  private final RepaintThrottle repaintThrottle =
+      RepaintThrottle.create(100, new RepaintTask(this));
+
+  @Override
+  public boolean acceptsColumn(Column column) {
+    if (column == null) {
+      return false;
+    }
+    switch (column.getColumnId()) {
+      case 2061: return true;
+      default: return false;
+    }
+  }
+
+  static QuoteDetailsLayout getHeaderOf(QuoteDetailsContainer container) {
+    return container.header;
+  }
+}

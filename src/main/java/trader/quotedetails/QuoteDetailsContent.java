@@ -1,0 +1,186 @@
+package trader.quotedetails;
+
+import feature.font.FontOwner;
+import feature.font.FontType;
+
+import jclient.Contract2;
+
+import jcolumn.Layout;
+import jcolumn.LayoutKeys;
+
+import jfix.ConidExchangePair;
+
+import belvalio.ContentCopySettings;
+
+import veldaren.wintab.WintabECContextContent;
+
+import trader.configuration.data.ArQuoteElements;
+import trader.configuration.data.QuoteElement;
+import trader.tab.ActivatableContainer;
+import trader.tab.Tab;
+
+/**
+ * Per-window content for quote details. It holds the layout key, font, title, portfolio and
+ * display flags, and reports a fixed context name.
+ */
+public class QuoteDetailsContent 
+extends WintabECContextContent 
+implements FontOwner {
+    /**
+     * Under Java serialization only m_hasReadOnlyLayout is kept. The transient fields come back
+     * null or false, so showSummary and showIndicator then read false rather than their true
+     * defaults.
+     */
+    private transient LayoutKeys layout;
+    private transient String title;
+    private transient FontType fontType;
+    
+    private transient feature.performance.portfolio.PortfolioShortfall portfolio;
+    private transient boolean linkedFlag;
+    private transient boolean showSummary = true;
+    private transient boolean showIndicator = true;
+    private boolean m_hasReadOnlyLayout;
+    
+    @Override
+    public FontType getFontType() {
+        return fontType;
+    }
+    
+    public boolean isReadOnlyLayout() {
+        return m_hasReadOnlyLayout;
+    }
+    
+    @Override
+    public boolean isLinked() {
+        return linkedFlag;
+    }
+    
+    protected LayoutKeys getLayout() {
+        return layout;
+    }
+    
+    @Override
+    public String getTitle() {
+        return title;
+    }
+    
+    public feature.performance.portfolio.PortfolioShortfall getPortfolio() {
+        return portfolio;
+    }
+    
+    public boolean isShowIndicator() {
+        return showIndicator;
+    }
+    
+    public boolean isShowSummary() {
+        return showSummary;
+    }
+    
+    /**
+     * Fixed answers for this content: never off, skipped or always off, and always enabled.
+     */
+    public boolean isFlagOff() {
+        return false;
+    }
+
+    public boolean isSkipped() {
+        return false;
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public String getContextName() {
+        return "QUOTE_DETAILS";
+    }
+
+    public boolean isAlwaysOff() {
+        return false;
+    }
+    
+    public void setFontType(FontType fontType) {
+        this.fontType = fontType;
+    }
+    
+    public void setLayout(LayoutKeys layout) {
+        this.layout =  layout;
+    }
+    
+    @Override
+    public void setTitle(String title) {
+        this.title = title;
+    }
+    
+    public void setReadOnlyLayout(boolean readOnly) {
+        m_hasReadOnlyLayout = readOnly;
+    }
+    
+    public void setLinkedFlag(boolean linked) {
+        linkedFlag = linked;
+    }
+    
+    public void setPortfolio(feature.performance.portfolio.PortfolioShortfall portfolio) {
+        this.portfolio = portfolio;
+    }
+    
+    public void setShowIndicator(boolean showIndicator) {
+        this.showIndicator = showIndicator;
+    }
+    
+    public void setShowSummary(boolean showSummary) {
+        this.showSummary = showSummary;
+    }
+    
+    public QuoteDetailsContent() {
+    }
+    
+    public QuoteDetailsContent(boolean dontOpenAsDefault) {
+        super(dontOpenAsDefault);
+    }
+
+    @Override
+    public void openElement(int index, ActivatableContainer owner) {
+        // Nothing opens while no contract is set; index is not read.
+        if (!ArQuoteElements.isEmpty(getContract())) {
+            services().settings().quoteDetails().openContent(owner, this);
+        }
+    }
+
+    @Override
+    public void updateFrom(Tab tab) {
+        // Only a QuoteDetailsTab may be passed; any other tab fails this cast.
+        final Contract2 contract = ((QuoteDetailsTab) tab).getDataModel().getContract();
+        // An invalid contract leaves the current contract in place. A valid one replaces it with a
+        // single-element list.
+        if (!Contract2.isInvalid(contract)) {
+            ArQuoteElements ecs = new ArQuoteElements();
+            ecs.add(QuoteElement.fromContract(contract));
+            setContract(ecs);
+        }
+    }
+        
+    @Override
+    protected ConidExchangePair toConidExchangePair(QuoteElement element) {
+        final ConidExchangePair pair = element.getConidExchangePair();
+        // The element's own exchange overwrites the pair's exchange before the pair is returned.
+        pair.setExchange(element.getExchange());
+        return pair;
+    }
+    
+    @Override
+    public ContentCopySettings copySettings() {
+        return ContentCopySettings.from(services().settings().quoteDetails());
+    }
+    
+    public Layout getLayout(QuoteDetailsConfig config) {
+        final Layout l;
+        // The config default applies only while staticState is null and no layout key was set.
+        if (QuoteDetailsOwner.getStaticState() == null && layout == null) {
+            l = config.getDefaultLayout();
+        } else {
+            l = layout.toLayout();
+        }
+        return l;
+    }
+}

@@ -1,0 +1,21 @@
+package trader.quotedetails;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+// Shows the owner's popup on a popup trigger.
+class RowPopupListener extends MouseAdapter {
+  
+  final ContractSelectorPanel owner;
+  
+  RowPopupListener(ContractSelectorPanel panel) {
+    owner = panel;
+  }
+  
+  @Override
+  public void mouseReleased(MouseEvent event) {
+    if (event.isPopupTrigger() && ContractSelectorPanel.getPopupOf(owner) != null) {
+      ContractSelectorPanel.getPopupOf(owner).showAtMouse(event);
+    }
+  }
+}

@@ -1,0 +1,63 @@
+package veldaren.layout;
+
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GridLayout;
+
+public class FontScaledGridLayout extends GridLayout implements FontScaling {
+
+    /**
+     * hgap and vgap keep the unscaled values.
+     */
+    private Font font;
+    private int vgap;
+    private int hgap;
+    
+    public FontScaledGridLayout(int rows, int cols, int hgap, int vgap) {
+        super(rows, cols, hgap, vgap);
+        this.vgap = vgap;
+        this.hgap = hgap;
+    }
+    
+    @Override
+    public void setHgap(int hgap) {
+        this.hgap = hgap;
+        // Without a font from a size query yet, the raw gap is applied.
+        super.setHgap(font == null ? this.hgap : scaleByFont(font, this.hgap));
+    }
+    
+    @Override
+    public void setVgap(int vgap) {
+        this.vgap = vgap;
+        super.setVgap(font == null ? this.vgap : scaleByFont(font, this.vgap));
+    }
+    
+    @Override
+    public Dimension preferredLayoutSize(Container target) {
+        // Each size query rescales from the raw gaps, so scaling never compounds; layoutContainer
+        // uses the gaps set by the last query.
+        applyFont(target.getFont());
+        return super.preferredLayoutSize(target);
+    }
+    
+    @Override
+    public Dimension minimumLayoutSize(Container target) {
+        applyFont(target.getFont());
+        return super.minimumLayoutSize(target);
+    }
+    
+    // Re-scales the stored non-zero gaps for the container's font.
+    private void applyFont(Font font) {
+        this.font = font;
+        int check = hgap;
+        if (check != 0) {
+            super.setHgap(scaleByFont(this.font, this.hgap));
+        }
+        check = vgap;
+        if (check == 0) {
+            return;
+        }
+        super.setVgap(scaleByFont(this.font, this.vgap));
+    }
+}

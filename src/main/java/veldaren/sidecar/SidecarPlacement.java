@@ -1,0 +1,36 @@
+package veldaren.sidecar;
+
+import java.awt.Dimension;
+import java.awt.Point;
+
+/**
+ * Computes where a sidecar goes and how large it is for a given side. SidecarManager compares
+ * these results across sides to place sidecar pairs.
+ */
+public interface SidecarPlacement {
+    public static final int DEFAULT_MARGIN = 10;
+
+    Point getLocation(SidecarDialog sidecarDialog, SidecarSideLocation sidecarSideLocation);
+
+    Dimension getSize(SidecarDialog sidecarDialog, SidecarSideLocation sidecarSideLocation);
+
+    SidecarSideLocation getSideLocation(SidecarDialog sidecarDialog);
+
+    Point getOffset(SidecarDialog sidecarDialog);
+
+    int getGap();
+
+    int getSpacing(SidecarDialog sidecarDialog);
+
+    int getMinSpacing();
+
+    SidecarDisplayMode getDisplayMode();
+
+    Point adjustLocation(SidecarDialog sidecarDialog, Point point);
+
+    WindowFadeAnimation.WindowFadeAnimationSpeed getAnimationSpeed();
+
+    Point adjustSize(SidecarDialog sidecarDialog, Point point);
+
+    SidecarSideLocation[] getSideLocations();
+}

@@ -1,0 +1,18 @@
+package veldaren.sidecar;
+
+import java.awt.Rectangle;
+
+import jtable.basic.TableView;
+
+/**
+ * Exposes a table view with its bounds and shown state.
+ */
+public interface TableContext {
+    public static final int DEFAULT_HEIGHT = 40;
+    
+    Rectangle getBounds();
+    
+    boolean isShown();
+    
+    TableView<?> getTable();
+}

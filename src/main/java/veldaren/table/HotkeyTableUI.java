@@ -1,0 +1,69 @@
+package veldaren.table;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+import javax.swing.event.MouseInputListener;
+
+import jclient.OrderRow;
+
+import jcolumn.Column;
+
+import pelbetec.HotkeyMouseEvent;
+
+import jtable.layout.LayoutTable;
+
+import trader.common.data.table.AggregateRow;
+
+/**
+ * Checks ctrl or shift clicks against hotkey bindings before the default table mouse handling
+ * runs.
+ */
+public class HotkeyTableUI extends FrozenColumnTableUI {
+    @Override
+    protected MouseInputListener createMouseInputListener() {
+        return new HotkeyMouseHandler(this);
+    }
+
+    /**
+     * Returns null when there is no column or no row object at the point. The column is converted
+     * to a model index; the row stays a view index.
+     */
+    private HotkeyMouseEvent createHotkeyEvent(final MouseEvent e, final LayoutTable table) {
+        final int row = table.rowAtPoint(e.getPoint());
+        final int column = table.convertColumnIndexToModel(this.table.columnAtPoint(e.getPoint()));
+
+        final OrderRow order = table.layoutModel().getRow(row);
+
+        final Column col = table.layoutModel().getColumn(column, row);
+        if (col != null) {
+            if (order == null) {
+                return null;
+            }
+
+            int orderID;
+            if (order instanceof AggregateRow) {
+                // Aggregate rows report 3 instead of their own row type.
+                orderID = 3;
+            } else {
+                orderID = order.getRowType();
+            }
+
+            final HotkeyMouseEvent event = new HotkeyMouseEvent(e, col.getColumnId(), orderID);
+            return event;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * These accessors let the handler reach the protected table and the private event builder.
+     */
+    static JTable getTable(HotkeyTableUI ui) {
+        return ui.table;
+    }
+
+    static HotkeyMouseEvent createHotkeyEventFor(HotkeyTableUI ui, MouseEvent e, LayoutTable table) {
+        return ui.createHotkeyEvent(e, table);
+    }
+}

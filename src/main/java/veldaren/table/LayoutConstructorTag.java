@@ -1,0 +1,7 @@
+package veldaren.table;
+
+/**
+ * Marker type for the package-visible IconColumnLayout constructor.
+ */
+class LayoutConstructorTag {
+}

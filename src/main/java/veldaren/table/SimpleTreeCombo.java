@@ -1,0 +1,69 @@
+package veldaren.table;
+
+import java.util.List;
+
+import veldaren.PopupComboBase;
+import veldaren.plaf.JtsComboBoxUI;
+
+public class SimpleTreeCombo<T extends TreeNodeItem> extends PopupComboBase
+        implements ItemSink<T> {
+
+    private JtsComboBoxUI ui;
+    private T value;
+
+    public SimpleTreeCombo() {
+        updateUI();
+    }
+
+    /**
+     * The UI is created once and reused on every later updateUI call.
+     */
+    @Override
+    public final void updateUI() {
+        if (ui == null) {
+            ui = new PopupTreeCombo$1 (this);
+        }
+        setUI(ui);
+    }
+
+    @SuppressWarnings("unchecked")
+    public T getSelectedValue() {
+        Object obj = getSelectedItem();
+        ItemEntry item = obj instanceof ItemEntry
+                ? (ItemEntry) obj : null;
+
+        return (item == null) ? null : (T) item.getItem();
+    }
+
+    /**
+     * Only stores the root. The listed items are not changed.
+     */
+    @Override
+    public void setRoot(T value) {
+        this.value = value;
+    }
+
+    /**
+     * Holds at most one entry, the last element. A null or empty list clears the selection.
+     */
+    @Override
+    public void addAll(List<T> items) {
+        removeAllItems();
+
+        if ((items != null) && (items.size() > 0)) {
+            addAndSelect(items.get(items.size() - 1));
+        } else {
+            setSelectedItem(null);
+        }
+    }
+
+    private void addAndSelect(T item) {
+        // Items that are not expanded get an empty label.
+        String label = item.isExpanded()
+                ? item.getName() : "";
+        ItemEntry entry = new ItemEntry<>(item, label, false);
+
+        addItem(entry);
+        setSelectedItem(entry);
+    }
+}

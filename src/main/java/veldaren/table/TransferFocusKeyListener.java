@@ -1,0 +1,24 @@
+package veldaren.table;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class TransferFocusKeyListener extends KeyAdapter {
+    final CalculatorPercentQuantityTogglePopup owner;
+
+    TransferFocusKeyListener(CalculatorPercentQuantityTogglePopup owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void keyPressed(KeyEvent e) {
+        // Enter moves focus on from the name field. Escape is handed to the owner; all other keys
+        // are ignored.
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+            CalculatorPercentQuantityTogglePopup.getNameField(owner).transferFocus();
+        }
+        if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+            owner.processEvent(e);
+        }
+    }
+}

@@ -1,0 +1,722 @@
+package veldaren.wintab;
+
+import feature.desktop.Desktops;
+import feature.font.FontType;
+import feature.group.GroupEvent;
+import feature.group.GroupFrame;
+import feature.group.WindowGroupHolder;
+import feature.selector.SelectorHelper;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Window;
+import java.util.Observer;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+import jclient.AppContext;
+import jclient.BlotterComponent;
+import jclient.Contract2;
+
+import pelbetec.selection.GroupSelector;
+import pelbetec.selection.HotkeySelection;
+
+import belvalio.AbstractContent;
+import belvalio.WindowGroup;
+import belvalio.chart.ChartData;
+
+import veldaren.StatusPanel;
+import veldaren.wintab.grid.WintabViewMode;
+
+import jutils.StringUtils;
+
+import trader.common.AppMode;
+import trader.configuration.data.TraderConfig;
+import trader.tab.ActivatableContainer;
+import trader.tab.ColumnCategory;
+import trader.tab.Tab;
+
+import twslaunch.trader.common.Disposable;
+
+/**
+ * Base class for views shown in a wintab tab. It keeps the view component, the panels that hold it and the tab
+ * container, and passes group changes on to the model of its desktop facade.
+ *
+ */
+public abstract class AbstractWintabView extends Tab implements WintabTabable, feature.group.GroupListener, Disposable {
+    protected static final Object monitor = new Object();
+    /**
+     * Shared by all views, starting at 0. Each new view takes the next value as its index.
+     */
+    private static int instanceCounter = 0;
+
+    private final PercentLookupImpl desktop;
+    private DataSource contentPanel;
+    private ColumnCategory tabContainer;
+    private Component view;
+    /**
+     * A view starts in full mode; setCompactView switches it to compact.
+     */
+    private WintabViewMode viewMode = WintabViewMode.FULL;
+    private final int index;
+    private JPanel panel;
+    private StatusPanel overlay;
+    private final Observer configObserver;
+    private final SelectorHelper selector = new SelectorHelper();
+    /**
+     * Kept so that destroy removes the same instance that was registered.
+     */
+    private  final AbstractFormatListener fontListener;
+    /**
+     * Set at the end of destroy. Both destroy and close return at once when it is set.
+     */
+    private boolean destroyed;
+    private Component focusComponent;
+    private final boolean standalone;
+    private static String configKey;
+
+    static {
+        // Default key, set once when the class loads. setConfigKey replaces it for every view.
+        setConfigKey("kfLCrb");
+    }
+
+    public static void setConfigKey(String key) {
+        configKey = key;
+    }
+
+    public static String getConfigKey() {
+        return configKey;
+    }
+
+    /**
+     * Returns the desktop facade owning this view.
+     *
+     * @return the desktop facade associated with this view
+     */
+    @Override
+    public PercentLookupImpl getFacade() {
+        return desktop;
+    }
+
+    /**
+     * Returns the tab container of this view.
+     *
+     * @return the tab container of this view
+     */
+    protected ColumnCategory getTabPanel() {
+        return tabContainer;
+    }
+
+    /**
+     * Returns the view mode.
+     *
+     * @return the viewMode
+     */
+    public WintabViewMode getViewMode() {
+        return viewMode;
+    }
+
+    /**
+     * Returns the index of this view, counted over all created views.
+     *
+     * @return the index of this view
+     */
+    public int getIndex() {
+        return index;
+    }
+
+    /**
+     * Returns <code>true</code> if this view was created as standalone; a standalone view uses the daily
+     * lineup font.
+     *
+     * @return <code>true</code> if this view is standalone
+     */
+    public boolean isStandalone() {
+        return standalone;
+    }
+
+    /**
+     * Assigns the component which receives focus when focus is restored.
+     *
+     * @param c the component
+     */
+    public void setFocusComponent(Component c) {
+        focusComponent = c;
+    }
+
+    /**
+     * Returns the application context.
+     *
+     * @return the application context
+     */
+    protected static AppContext getDesktopRegistry() {
+        return AppContext.getInstance();
+    }
+
+    /**
+     * Returns <code>true</code> if this view is destroyed.
+     *
+     * @return <code>true</code> if this view is destroyed
+     */
+    protected boolean isDestroyed() {
+        return destroyed;
+    }
+
+    /**
+     * Returns the trader config of the desktop facade.
+     *
+     * @return the trader config
+     */
+    public TraderConfig getTraderConfig() {
+        return getFacade().getTraderConfig();
+    }
+
+    /**
+     * Constructs a view with the content of the desktop facade.
+     *
+     * @param desktop the desktop facade
+     */
+    public AbstractWintabView(PercentLookupImpl desktop) {
+        // Uses the facade's content, created if needed. The view is not standalone.
+        this(desktop, desktop.getOrMakeContent(), false);
+    }
+
+    /**
+     * Constructs a view with the content of the desktop facade.
+     *
+     * @param desktop		the desktop facade
+     * @param standalone	<code>true</code> if this view is standalone
+     */
+    public AbstractWintabView(PercentLookupImpl desktop, boolean standalone) {
+        this(desktop, desktop.getOrMakeContent(), standalone);
+    }
+
+    /**
+     * Constructs a view with the specified content.
+     *
+     * @param desktop the desktop facade
+     * @param settings	the content of this view
+     */
+    public AbstractWintabView(PercentLookupImpl desktop, AbstractContent settings) {
+        this(desktop, settings, false);
+    }
+
+    /**
+     * Constructs a view with the specified content and registers for configuration and font changes.
+     *
+     * @param desktop	the desktop facade
+     * @param content		the content of this view
+     * @param standalone	<code>true</code> if this view is standalone
+     */
+    public AbstractWintabView(PercentLookupImpl desktop, AbstractContent content, boolean standalone) {
+        super(content);
+        fontListener = new FontAndDateFormatListener(this);
+
+        this.desktop = desktop;
+        // The first view gets index 0, the second 1, and so on. Indexes of closed views are not
+        // reused.
+        index = instanceCounter++;
+        this.standalone = standalone;
+
+        // Without a trader config no observer is registered and configObserver stays null. destroy
+        // checks the config again before removing it.
+        if (getTraderConfig() != null) {
+            configObserver = new ConfigurationObserver(this);
+            getTraderConfig().getChangeNotifier().addObserver(configObserver);
+        } else {
+            configObserver = null;
+        }
+        // Registered under the font type returned now. destroy removes the listener under
+        // getFontType again, so the type must be the same then for the removal to match.
+        getDesktopRegistry().getFontRegistry().addListener(getFontType(), fontListener);
+    }
+
+    /**
+     * Returns the view component.
+     *
+     * @return the view
+     */
+    @Override
+    public Component getComponent() {
+        return view;
+    }
+
+    /**
+     * Returns the daily lineup font type for a standalone view, otherwise the font type of the content.
+     *
+     * @return the font type of this view
+     */
+    @Override
+    public FontType getFontType() {
+        // Standalone views always use the daily lineup font. Other views use the content's font
+        // type, with the mosaic type passed as the default.
+        return this.isStandalone()	? FontType.DAILY_LINEUP :
+				FontType.getFontType(this.getContent(), FontType.MOSAIC);
+    }
+
+    /**
+     * Returns the overlay when the content is inactive, otherwise the view.
+     *
+     * @return the presentation view
+     */
+    private Component resolveView() {
+        // Inactive content shows the overlay instead of the view. With null content the view
+        // itself is shown.
+        return this.getContent() != null &&
+                        this.getContent().isInactive() ? this.getOverlay() : view;
+    }
+
+    /**
+     * Returns the overlay, creating it on first use.
+     *
+     * @return the overlay view
+     */
+    private StatusPanel getOverlay() {
+        if (overlay == null) {
+            // Created on first need only, so isOverlayVisible returns false until then.
+            overlay = new StatusPanel(trader.common.tag.TextTags.OVERLAY_TEXT.getText());
+        }
+        return overlay;
+    }
+
+    /**
+     * Returns <code>true</code> if the overlay has been created and is visible.
+     *
+     * @return <code>true</code> if the overlay for this wintab is currently visible
+     */
+    public boolean isOverlayVisible() {
+        if (overlay == null) {
+            return false;
+        }
+        return overlay.isVisible();
+    }
+
+    /**
+     * Applies a changed font to the settings.
+     *
+     * @param newFont the new font
+     */
+    protected void applyFont(Font newFont) {
+        getSettings().setFont(newFont);
+    }
+
+    /**
+     * Called when the date format changes; does nothing by default.
+     */
+    protected void refreshDateFormat() {
+    }
+
+    /**
+     * Does nothing by default.
+     */
+    @Override
+    public void onTabableReady() {
+    }
+
+    /**
+     * Returns the window holding the panel when the view is in full mode, otherwise the inherited container.
+     */
+    @Override
+    public ActivatableContainer getContainer() {
+        // The panel's window is used only in full mode and only if it is an activatable container;
+        // otherwise the inherited container is returned.
+        Window w = panel != null &&
+                viewMode == WintabViewMode.FULL ? GroupSelector.findWindow(panel) : null;
+        return w instanceof ActivatableContainer ? (ActivatableContainer)w : super.getContainer();
+    }
+
+    /**
+     * Sets the view and builds the panels around it. The view can be set only once; a later call is reported
+     * and ignored.
+     */
+    public void setView(Component view) {
+        // The view can be set only once. A second call, or one after setCompactView, reports an
+        // error and changes nothing.
+        if (this.view != null) {
+            StringUtils.reportError("View override is not supported. View=" + this.view);
+            return;
+        }
+        this.view = view;
+        // Order matters: the panel is built on the content panel and gets the current view or
+        // overlay. The tab container wraps it, and only then does it go into the centre of the
+        // content panel.
+        contentPanel = new DataSource(this, WintabColorSchemaStyle.IBIS_BLACK);
+        panel = new OptionExerciseDataColumn(contentPanel, null);
+        panel.add(resolveView());
+        tabContainer = new ColumnCategory(null, panel);
+        contentPanel.add(panel, "Center");
+        refreshView();
+    }
+
+    /**
+     * Assigns the mode for this view. Modes other than full and none are reported as unsupported but still assigned.
+     *
+     * @param viewMode the view mode
+     */
+    @Override
+    public void setViewMode(WintabViewMode viewMode) {
+        // Compact and other modes are reported but still assigned. setCompactView switches to
+        // compact together with its view.
+        if (viewMode != WintabViewMode.FULL && viewMode != WintabViewMode.NONE) {
+            StringUtils.reportError("Unsupported mode:" + viewMode + " for:" + this);
+        }
+
+        this.viewMode = viewMode;
+
+    }
+
+    /**
+     * Assigns the view and switches this view to the compact mode.
+     */
+    protected void setCompactView(Component view) {
+        // No panels are built here. Because the view is now set, a later setView is refused.
+        viewMode = WintabViewMode.COMPACT;
+        this.view = view;
+    }
+
+    /**
+     * Destroys this view, closes the tab and destroys the desktop facade and the tab container.
+     */
+    @Override
+    public void close(ActivatableContainer disposer) {
+        // A view that is already destroyed, even by destroy alone, does not close the tab again.
+        if (destroyed) {
+            return;
+        }
+        // The view is released before the tab closes. The facade is destroyed afterwards, if it is
+        // disposable.
+        destroy();
+
+        super.close(disposer);
+
+        if (desktop instanceof Disposable) {
+            ((Disposable)desktop).destroy();
+        }
+
+        // The tab container exists only after setView.
+        if (tabContainer == null) {
+            return;
+        }
+        tabContainer.destroy();
+    }
+
+    /**
+     * Puts the current presentation view into the panel and repaints.
+     */
+    protected void refreshView() {
+        Component view = this.resolveView();
+
+        // Does nothing until setView has built the panel.
+        if (panel == null) return;
+        if (view == null) return;
+        // Replaces whatever the panel held, for example the overlay once the content is active
+        // again.
+        panel.removeAll();
+        panel.add(view);
+        repaintView();
+    }
+
+    /**
+     * Releases the listeners, panels and view of this view, once.
+     */
+    @Override
+    public void destroy() {
+        if (destroyed) {
+            return;
+        }
+
+        getDesktopRegistry().getFontRegistry().removeListener(getFontType(), fontListener);
+        if (getTraderConfig() != null) {
+            getTraderConfig().getChangeNotifier().removeObserver(configObserver);
+        }
+        // Listeners are removed before the panels and the view are released.
+        selector.destroy();
+
+        if (contentPanel != null) {
+            contentPanel.destroy();
+        }
+        if (tabContainer != null) {
+            tabContainer.destroy();
+        }
+        if (view instanceof Disposable) {
+            ((Disposable)view).destroy();
+        }
+        // Set last, so if an earlier step throws, a later destroy runs the whole release again.
+        destroyed = true;
+    }
+
+    /**
+     * Invoked by the configuration observer when the trader configuration changes.
+     */
+    protected void onActiveConfigurationDataChanged() {
+        // Before a view is set there is no component, and the change is ignored.
+        Component comp = this.getComponent();
+        if (comp == null) {
+            return;
+        }
+        Window w = SwingUtilities.getWindowAncestor(comp);
+        if (w instanceof ActivatableContainer) {
+            ((ActivatableContainer)w).refreshTab(this);
+        }
+        repaintView();
+    }
+
+    /**
+     * Requests focus for the stored focus component, if there is one.
+     */
+    protected void restoreFocus() {
+        if (focusComponent == null) {
+            return;
+        }
+        focusComponent.requestFocusInWindow();
+        focusComponent.requestFocus();
+    }
+
+    /**
+     * Revalidates and repaints the view.
+     */
+    public void repaintView() {
+        // Only a JComponent can be revalidated; any component is repainted.
+        Component comp = this.getComponent();
+        if (comp instanceof JComponent) {
+            ((JComponent)comp).revalidate();
+        }
+        comp.repaint();
+    }
+
+    /**
+     * Returns the container of this view.
+     *
+     * @return the container
+     */
+    @Override
+    public Component getPanel() {
+        return getContainer();
+    }
+
+    /**
+     * Wintab tabables cannot be moved between frames; this only reports an error.
+     */
+    @Override
+    public void setPanel(Component panel) {
+        // The panel argument is ignored.
+        StringUtils.reportError("Wintab tabables cannot be moved between frames");
+    }
+
+    /**
+     * Passes to the model, when it keeps an active state, whether the container of this view is desktop aware;
+     * without a container the model is set inactive.
+     */
+    public void updateDesktopState() {
+        // Only a model that is an EdtTask keeps an active state; other models are left alone.
+        // Without a container the model is set inactive. Otherwise the container is cast to
+        // GroupFrame to ask if it is desktop aware.
+        TabletRegistry registry = desktop.getModel();
+        if (registry instanceof EdtTask) {
+            EdtTask state = (EdtTask)registry;
+            ActivatableContainer gf = this.getContainer();
+            state.setActive(gf == null ?
+                    false :
+                    Desktops.isDesktopAware((GroupFrame)gf));
+        }
+    }
+
+    /**
+     * Passes the active state to the model when it keeps one.
+     *
+     * @param active <code>true</code> to set the model active
+     */
+    @Override
+    public void setActive(boolean active) {
+        TabletRegistry registry = desktop.getModel();
+        if (registry instanceof EdtTask) {
+            EdtTask state = (EdtTask)registry;
+            state.setActive(active);
+        }
+    }
+
+    /**
+     * Returns the selection provider of the desktop facade.
+     *
+     * @return the selection provider of the desktop facade
+     */
+    @Override
+    public HotkeySelection getSelectionProvider() {
+        return desktop.getSelectionProvider();
+    }
+
+    @Override
+    public boolean hasSettingsDialog() {
+        return false;
+    }
+
+    @Override
+    public boolean supportsLinking() {
+        return true;
+    }
+
+    /**
+     * Returns <code>true</code> if the model is a contract model that can take the specified instrument.
+     *
+     * @param instrument	the instrument
+     * @return				<code>true</code> if the model can take the instrument
+     */
+    @Override
+    public boolean canShowContract(Contract2 instrument) {
+        TabletRegistry registry = desktop.getModel();
+        // Only a ContractModel can show a contract; any other model answers false.
+        return registry instanceof ContractModel &&
+                ((ContractModel)registry).canAccept(instrument);
+    }
+
+    /**
+     * Returns the tab container.
+     *
+     * @return the tab container
+     */
+    @Override
+    public BlotterComponent getBlotterComponent() {
+        return tabContainer;
+    }
+
+    /**
+     * Returns the content panel of this view.
+     */
+    @Override
+    public trader.tab.TabContent getTabContent() {
+        return contentPanel;
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public void setHighlighted(boolean active) {
+    }
+
+    @Override
+    public JPopupMenu getPopupMenu() {
+        return null;
+    }
+
+    @Override
+    public boolean isDetachable() {
+        return false;
+    }
+
+    @Override
+    public boolean isResizable() {
+        return true;
+    }
+
+    @Override
+    public boolean isPinned() {
+        return false;
+    }
+
+    @Override
+    public boolean isModified() {
+        return false;
+    }
+
+    @Override
+    public AppMode getAppMode() {
+        return AppMode.DEFAULT;
+    }
+
+    @Override
+    public trader.action.Action2 createCloseAction(ActivatableContainer gf, Runnable realCloseOp) {
+        return null;
+    }
+
+    @Override
+    public void onClosing() {
+        ;
+    }
+
+    @Override
+    public String getTooltip() {
+        return null;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        TabletRegistry registry = desktop.getModel();
+        // Models other than Converter always count as available.
+        return registry instanceof Converter ? ((Converter)registry).isAvailable() :
+                true;
+    }
+
+    @Override
+    public void onGroupChanged(GroupEvent event) {
+        // Chart models take the group's chart data. Null or empty chart data is ignored, and the
+        // model keeps its current data.
+        if (getFacade().getModel() instanceof FinancialsPeriod) {
+            ChartData cd = event.getChartData();
+            if (cd != null && !cd.isEmpty()) {
+                ((FinancialsPeriod)getFacade().getModel()).setChartData(cd);
+            }
+            return;
+        }
+        // Contract models take the group's contract unless it is empty. Any other model type is
+        // reported as an error.
+        if (getFacade().getModel() instanceof ContractModel) {
+            Contract2 instrument = event.getContract();
+            if (!Contract2.isEmpty(instrument)) {
+                dispatchToModel((ContractModel)getFacade().getModel(), instrument);
+            }
+            return;
+        }
+        StringUtils.reportError("Unexpected model:" + getFacade().getModel());
+    }
+
+    /**
+     * Passes the instrument to the model.
+     *
+     * @param model the model
+     * @param instrument the instrument
+     */
+    protected void dispatchToModel(ContractModel model, Contract2 instrument) {
+        // Subclasses may override this to check or defer the contract before it reaches the model.
+        model.setContract(instrument);
+    }
+
+    /**
+     * Returns the answer of the model when it checks instruments, otherwise <code>true</code>.
+     */
+    @Override
+    public boolean accept(Contract2 instrument) {
+        // Models that are not Checks accept every instrument.
+        return getFacade().getModel() instanceof Checks ? ((Checks)getFacade().getModel()).accept(instrument) :
+                true;
+    }
+
+    /**
+     * Returns the container of this view.
+     *
+     * @return the container of this view
+     */
+    @Override
+    public Window destinationWindow() {
+        return getContainer();
+    }
+
+    /**
+     * Returns the window group of the container, or no group without a container.
+     *
+     * @return the window group of this view
+     */
+    @Override
+    public WindowGroup getWindowGroup() {
+        // Without a container the view belongs to no group.
+        WindowGroupHolder frame = getContainer();
+        return frame == null ?
+                WindowGroup.GROUP_NONE :
+                frame.getWindowGroup();
+    }
+}

@@ -1,0 +1,13 @@
+package veldaren.wintab;
+
+public abstract class ModelSourcedEvent<Model extends ActionHandler2, Data> extends SourcedEvent<Data, Model> {
+
+    protected ModelSourcedEvent(Model model, Data data) {
+
+        // The argument order is swapped here: the superclass takes data first, then the model as
+        // source.
+        super(data, model);
+
+    }
+
+}

@@ -1,0 +1,56 @@
+package veldaren.wintab;
+
+import jclient.Contract2;
+
+import belvalio.chart.ChartData;
+import belvalio.chart.ChartKey;
+
+import veldaren.contract.AbstractSymbolField;
+import veldaren.contract.ChartContractHandler;
+
+class WintabChartContractHandler extends ChartContractHandler {
+   final ContractComboController owner;
+
+   WintabChartContractHandler(ContractComboController owner, AbstractSymbolField source) {
+      this.owner = owner;
+      super(source);
+   }
+
+   /**
+    * Plain contracts are ignored; only chart data reaches the model.
+    */
+   @Override
+   protected void handleContract(Contract2 contract) {
+   }
+
+   @Override
+   protected void handleClear() {
+      // nothing
+   }
+
+   @Override
+   protected void handleChartData(ChartData cd) {
+      Contract2 contract = toContract(cd);
+      // A ColumnSpec2 desktop may refuse the contract, and then nothing is set.
+      if (ContractComboController.getDesktop(owner) instanceof ColumnSpec2) {
+         if (!((ColumnSpec2)ContractComboController.getDesktop(owner)).accepts(contract))
+            return;
+      }
+      // Chart models take the whole chart data. Any other model is cast to ContractModel and gets
+      // the contract.
+      if (ContractComboController.getDesktop(owner).getModel() instanceof FinancialsPeriod) {
+         ((FinancialsPeriod)ContractComboController.getDesktop(owner).getModel()).setChartData(cd);
+         return;
+      }
+      ((ContractModel)ContractComboController.getDesktop(owner).getModel()).setContract(contract);
+   }
+
+   /**
+    * Returns the contract held by the chart data, or the empty contract when there is no chart data.
+    */
+   private Contract2 toContract(ChartData cd) {
+      // Without chart data the empty contract is used.
+      return cd == null ? Contract2.EMPTY :
+              (Contract2)cd.get(ChartKey.CONTRACT);
+   }
+}

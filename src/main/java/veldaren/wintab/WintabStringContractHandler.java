@@ -1,0 +1,19 @@
+package veldaren.wintab;
+
+import veldaren.contract.AbstractSymbolField;
+import veldaren.contract.StringContractHandler;
+
+class WintabStringContractHandler extends StringContractHandler {
+   final ContractComboController owner;
+
+   WintabStringContractHandler(ContractComboController owner, AbstractSymbolField source) {
+      this.owner = owner;
+      super(source);
+   }
+
+   @Override
+   protected void handleSymbol(String symbol) {
+      // The symbol is written into the symbol field of the link panel of the owner's desktop.
+      ContractComboController.getDesktop(owner).getLinkPanel().getSymbolField().setSymbol(symbol);
+   }
+}

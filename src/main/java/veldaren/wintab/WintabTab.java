@@ -1,0 +1,33 @@
+package veldaren.wintab;
+
+import java.awt.Component;
+
+import jclient.BlotterComponent;
+
+import veldaren.wintab.grid.WintabViewMode;
+
+public interface WintabTab extends trader.tab.Tabable {
+
+    /**
+     * Returns a BlotterComponent; the contract itself is read through getFacade().getModel()
+     * instead.
+     */
+    BlotterComponent getSettings();
+
+    PercentLookupImpl getFacade();
+
+    Component getPanel();
+
+    WintabModel2 getModel();
+
+    Component getContentComponent();
+
+    void setPanel(Component panel);
+
+    void setViewMode(WintabViewMode viewMode);
+
+    void setActive(boolean active);
+
+    void onTabableReady();
+
+}
