@@ -7,12 +7,12 @@ import rallero.AllServiceStatus;
  * exactly those values to the status panel.
  */
 class ConnectionStatusUpdater implements Runnable {
-    final IGatewayUserInterface$GatewayConnection connection;
+    final IGatewayUserInterface.GatewayConnection connection;
     final String connectionClassName;
     final AllServiceStatus status;
     final GatewayFrame fx;
 
-    ConnectionStatusUpdater(GatewayFrame fx, IGatewayUserInterface$GatewayConnection connection, String connectionClassName, AllServiceStatus status) {
+    ConnectionStatusUpdater(GatewayFrame fx, IGatewayUserInterface.GatewayConnection connection, String connectionClassName, AllServiceStatus status) {
         this.fx = fx;
         this.connection = connection;
         this.connectionClassName = connectionClassName;

@@ -69,7 +69,7 @@ import twslaunch.jconnection.DisconnectReason;
 
 import twslaunch.jutils.thread.DelayedTask;
 
-public class GatewayFrame extends JFrame implements GatewayStatusListener, HotkeyComponent, ActionProvider,WindowHandler {
+public class GatewayFrame extends JFrame implements IGatewayUserInterface, HotkeyComponent, ActionProvider,WindowHandler {
 	private static final Logger logger = LogManager.getLogger(GatewayFrame.class);
     private static final Border lineBorder = BorderFactory.createLineBorder(Color.black);
 

@@ -116,14 +116,14 @@ class GatewayStatusListener implements ServiceListener, FarmListener {
      * Refreshes the status of the market data and historical data farms.
      */
     private void refreshFarmStatus() {
-        updateFarmStatus(IGatewayUserInterface$GatewayConnection.GATEWAY_MARKET_DATA_FARM, GatewayAdapter.getApiHandler().getFarmStatus().getMarketDataFarms());
-        updateFarmStatus(IGatewayUserInterface$GatewayConnection.GATEWAY_HISTORICAL_DATA_FARM, GatewayAdapter.getApiHandler().getFarmStatus().getHistoricalDataFarms());
+        updateFarmStatus(IGatewayUserInterface.GatewayConnection.GATEWAY_MARKET_DATA_FARM, GatewayAdapter.getApiHandler().getFarmStatus().getMarketDataFarms());
+        updateFarmStatus(IGatewayUserInterface.GatewayConnection.GATEWAY_HISTORICAL_DATA_FARM, GatewayAdapter.getApiHandler().getFarmStatus().getHistoricalDataFarms());
     }
 
     /*
      * Builds the status text of the given farm connections and passes it with the overall status to the gateway frame.
      */
-    private void updateFarmStatus(final IGatewayUserInterface$GatewayConnection farmConnection, final FarmConnectionList connections) {
+    private void updateFarmStatus(final IGatewayUserInterface.GatewayConnection farmConnection, final FarmConnectionList connections) {
         // One flag per status group, in the same order as GatewayAdapter's status labels.
         final boolean flags[] = new boolean[3];  // on, inactive, off
         final StringUtils[] stringFlags = GatewayFrame.getFlags();

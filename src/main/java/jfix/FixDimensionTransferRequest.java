@@ -23,6 +23,9 @@ import org.apache.logging.log4j.Logger;
  */
 public class FixDimensionTransferRequest extends FixComponent implements ReadOnlyItem{
 	private static final Logger LOGGER = LogManager.getLogger(FixDimensionTransferRequest.class);
+
+	/** What is transferred: a position (ASSET) or cash. */
+	public enum RequestType { ASSET, CASH }
 	
 	public final static int SCALE = 2;
 	public static final double UNIT_PRICE = 1.0;

@@ -6,7 +6,7 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import ji18n.messages.MessageSet;
-import ji18n.messages.TagPattern$TagType;
+import ji18n.messages.TagPattern.TagType;
 
 import jutils.StringUtils;
 
@@ -23,7 +23,7 @@ final class LocaleMessageMap extends HashMap<Locale, MessageSet> {
 			// bundle. A missing non-Locale key just returns null.
 			if ( messageSet == null ) {
 				if (key instanceof Locale) {
-					messageSet = new Owner( LocaleMessageMap.this, TagPattern$TagType.BACKEND, String.valueOf(key) );
+					messageSet = new Owner( LocaleMessageMap.this, TagType.BACKEND, String.valueOf(key) );
 					ResourceBundle bundle = Language.getMessageBundle( (Locale) key );
 					Enumeration<String> keys = bundle.getKeys();
 					while ( keys.hasMoreElements() ) {

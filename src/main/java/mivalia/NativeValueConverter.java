@@ -95,6 +95,11 @@ public class NativeValueConverter {
 		}
 	}
 
+	/** The value of the given type that the text stands for; null for an unsupported type. */
+	public static Object convert(Class type, String value) {
+		return parseValue(type, value);
+	}
+
 	private static Map createParserMap() {
 		HashMap map = new HashMap(16);
 

@@ -5,5 +5,5 @@ package jclient.record;
  */
 public interface AccessLevelListener<R> {
 
-    void onAccessLevelChanged(R record, IAccessLevelListener$Action action);
+    void onAccessLevelChanged(R record, IAccessLevelListener.Action action);
 }

@@ -1,6 +1,6 @@
 package jclient.record;
 
-import jclient.IRecObservable$FrozenRejectType;
+import jclient.IRecObservable;
 import jclient.InstrumentState;
 
 import jutils.Sink;
@@ -10,11 +10,11 @@ import jutils.Sink;
  */
 class FrozenRejectSetter implements Sink<InstrumentState> {
 
-    final IRecObservable$FrozenRejectType rejectType;
+    final IRecObservable.FrozenRejectType rejectType;
 
     final ContractGroup owner;
 
-    FrozenRejectSetter(ContractGroup owner, IRecObservable$FrozenRejectType rejectType) {
+    FrozenRejectSetter(ContractGroup owner, IRecObservable.FrozenRejectType rejectType) {
         this.owner = owner;
         this.rejectType = rejectType;
     }

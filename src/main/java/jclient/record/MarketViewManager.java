@@ -13,8 +13,7 @@ import feature.market.efp.BasisPointsComputation;
 
 import iserver.LicenseCheck;
 
-import jclient.IRecObservable$ObserverType;
-import jclient.IRecObservable$Scope;
+import jclient.IRecObservable;
 import jclient.TopView;
 import jclient.ClientContext;
 import jclient.Contract2;
@@ -324,7 +323,7 @@ public class MarketViewManager implements Disposable {
       }
 
       // Observers are notified even when no resubscription happened.
-      context.getRecObservable().notifyObservers(IRecObservable$Scope.ALL, IRecObservable$ObserverType.ALL);
+      context.getRecObservable().notifyObservers(IRecObservable.Scope.ALL, IRecObservable.ObserverType.ALL);
    }
 
    public void setSizeDisplayType(SizeDisplayType sizeDisplayType) {
@@ -350,7 +349,7 @@ public class MarketViewManager implements Disposable {
          regularCachedDisplay = sizeDisplayType.createDisplay(context,
                KeepAlivePreference.CACHE_IS_OK);
       }
-      context.getRecObservable().notifyObservers(IRecObservable$Scope.ALL, IRecObservable$ObserverType.ALL);
+      context.getRecObservable().notifyObservers(IRecObservable.Scope.ALL, IRecObservable.ObserverType.ALL);
    }
 
    public PriceDepth getMarket(TopView overridingTop,

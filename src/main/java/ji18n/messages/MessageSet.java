@@ -23,6 +23,11 @@ public class MessageSet {
     this.tagType = tagType;
     this.context=context;
   }
+  /** Adds a pattern read from a message bundle key. */
+  public void addDefinition(String key) {
+    addPattern(key);
+  }
+
   public void clearPatterns() {
     patterns.clear();
   }

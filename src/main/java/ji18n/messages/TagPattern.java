@@ -6,6 +6,21 @@ import jutils.StringUtils;
 
 public class TagPattern {
 
+	/** Kinds of message patterns, each marked by the tag its keys start with. */
+	public enum TagType {
+		BACKEND(RuntimeState.BACKEND_TAG);
+
+		private final String tag;
+
+		TagType(String tag) {
+			this.tag = tag;
+		}
+
+		public String getTag() {
+			return tag;
+		}
+	}
+
 	public String getTag() {
 		return tag;
 	}

@@ -25,6 +25,21 @@ public class ColumnLayout2 extends ArrayList<IColumn> {
 		return null;
 	}
 
+	public IColumn getColumn( int columnIndex) {
+		return getColumnAt( columnIndex);
+	}
+
+	/** Position of the first column with this id, or NOT_FOUND. */
+	public int indexOfId( int columnId) {
+		for (int i=0; i<size(); i++ ) {
+			IColumn e = get( i);
+			if ( e != null && e.getColumnId() == columnId) {
+				return i;
+			}
+		}
+		return NOT_FOUND;
+	}
+
 	public IColumn getColumnByHeader( String headerText) {
 		for (IColumn e : this) {
 			if (StringUtils.same(headerText, e.getHeaderText())) {
@@ -127,6 +142,27 @@ public class ColumnLayout2 extends ArrayList<IColumn> {
 		return toColumnModelBy( ArIColumn.IdentifierMethod.NONE);
 	}
 
+	/** A new column model of the layout, as toColumnModel. */
+	public TableColumnModel getColumnModel() {
+		return toColumnModel();
+	}
+
+	public TableColumnModel columnModel() {
+		return toColumnModel();
+	}
+
+	public TableColumnModel getColumns() {
+		return toColumnModel();
+	}
+
+	public TableColumnModel createColumnModel() {
+		return toColumnModel();
+	}
+
+	public TableColumnModel createColumnModel( ArIColumn.IdentifierMethod index_type) {
+		return toColumnModelBy( index_type);
+	}
+
 	public TableColumnModel toColumnModelBy( ArIColumn.IdentifierMethod index_type) {
 		DefaultTableColumnModel ret = new DefaultTableColumnModel();
 		for (int j=0; j<size(); j++ ) {
@@ -170,6 +206,9 @@ public class ColumnLayout2 extends ArrayList<IColumn> {
 			} else {
 				StringUtils.warn( "Incompatible method:" + index_type + " with " + col);
 			}
+			break;
+		case COLUMN_ID:
+			tc.setIdentifier( col.getColumnId() );
 			break;
 		default:
 			StringUtils.warn( "Unexpected ID method:" + index_type);

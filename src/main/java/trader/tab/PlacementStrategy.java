@@ -7,6 +7,12 @@ public abstract class PlacementStrategy
     public static final PlacementStrategy FIXED = new FixedPlacement();
     public static final PlacementStrategy LAST = new LastPlacement();
     public static final PlacementStrategy FIRST = new FirstPlacement();
+    public static final PlacementStrategy DEFAULT = LAST;
+    public static final PlacementStrategy APPEND = LAST;
+    public static final PlacementStrategy NEW_TAB = LAST;
+    public static final PlacementStrategy ACTIVATE = ACTIVE;
+    public static final PlacementStrategy PORTFOLIO = ACTIVE;
+    public static final PlacementStrategy TAB_LEFT = FIRST;
 
     public abstract int place(ActivatableContainer container, Tab tab, int index);
 

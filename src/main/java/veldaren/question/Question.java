@@ -9,7 +9,7 @@ import feature.blotter.confirm.ConfirmTicket;
 import jutils.CommonUtils;
 import jutils.ListenerSet;
 
-public class Question implements Comparable<Question> {
+public class Question implements Comparable<Question>, QuestionItem {
   // region Members
   private static int nextSequence = 1;
   private final ListenerSet<AnswerListener> listeners = new ListenerSet<>();
@@ -108,6 +108,11 @@ public class Question implements Comparable<Question> {
 
   public void ask(Window parentWindow, Asker asker, QuestionQueue$ClientType clientType) {
     asker.ask(parentWindow, this, clientType);
+  }
+
+  /** Same as ask: shows the question through the asker. */
+  public void show(Window parentWindow, Asker asker, QuestionQueue$ClientType clientType) {
+    ask(parentWindow, asker, clientType);
   }
 
   public String getAnswerText(Question$Answer answer) {

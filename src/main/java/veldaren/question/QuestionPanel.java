@@ -114,17 +114,17 @@ extends JPanel {
      */
     protected void onButtonClicked(ActionEvent paramActionEvent) {
         String str;
-        Question.Answer localAnswer;
+        Question$Answer localAnswer;
         if ((paramActionEvent.getSource() instanceof JButton)) {
             JButton localJButton = (JButton)paramActionEvent.getSource();
             str = localJButton.getText();
             if (StringUtils.matches(str, this.question.getYesText())) {
-            	localAnswer = Question.Answer.YES;
+            	localAnswer = Question$Answer.YES;
             } else if (StringUtils.matches(str, this.question.getNoText())) {
-            	localAnswer = Question.Answer.NO;
+            	localAnswer = Question$Answer.NO;
             } else {
                 QuestionListPanel.logger.warn("Unrecognized button text: {}", str);
-                localAnswer = Question.Answer.CANCELED;
+                localAnswer = Question$Answer.CANCELED;
             }
             // A ticket is passed only when the context tab is a ConfirmTicket. Panels made by
             // QuestionListPanel have no tab, so they pass null.

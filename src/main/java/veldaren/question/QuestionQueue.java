@@ -52,6 +52,14 @@ public class QuestionQueue implements Iterable<Question> {
     return Converter.getOrCreate(broadcasterRef, QuestionBroadcaster::new);
   }
 
+  public void addListener(QuestionListener<Question> listener) {
+    getBroadcaster().addListener(listener);
+  }
+
+  public void removeListener(QuestionListener<Question> listener) {
+    getBroadcaster().removeListener(listener);
+  }
+
   public QuestionQueue addAll(Iterable<Question> questions) {
     for (Question question : questions) {
       add(question);

@@ -51,6 +51,15 @@ public class ModernIconSupport extends FontScaling {
     return scaleDimension(aFont, anInset.size());
   }
 
+  /** Scales a raw inset value with the font. */
+  public static int scaleInset(final Font aFont, final double anInset) {
+    return scaleDimension(aFont, anInset);
+  }
+
+  public static int getInset(final Font aFont, final InsetSize anInset) {
+    return scaleInset(aFont, anInset);
+  }
+
   /**
    * Creates an empty border with the insets of a button size
    * @param aFont specific font

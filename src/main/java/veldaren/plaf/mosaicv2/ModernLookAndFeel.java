@@ -29,6 +29,13 @@ public class ModernLookAndFeel {
   public static final ModernLookAndFeel GRAY_54_BLACK = new ModernLookAndFeel(new Color(54, 54, 54), Color.BLACK);
   public static final ModernLookAndFeel GRAY_54_38 = new ModernLookAndFeel(new Color(54, 54, 54), new Color(38, 38, 38));
   public static final ModernLookAndFeel RED_ACCENT = new ModernLookAndFeel(ThemeColors.ACCENT_RED, Color.RED);
+  public static final ModernLookAndFeel DESKTOP_BACKGROUND = new ModernLookAndFeel(new Color(24, 24, 24), new Color(64, 64, 64));
+  public static final ModernLookAndFeel TILE_BACKGROUND_1 = new ModernLookAndFeel(new Color(38, 38, 38), new Color(54, 54, 54));
+  public static final ModernLookAndFeel BLADE_BACKGROUND = new ModernLookAndFeel(new Color(47, 47, 47), new Color(66, 66, 66));
+  public static final ModernLookAndFeel BLADE_HIGHLIGHT = new ModernLookAndFeel(new Color(68, 68, 68), new Color(90, 90, 90));
+  public static final ModernLookAndFeel BLADE_SHADOW = new ModernLookAndFeel(new Color(20, 20, 20), Color.BLACK);
+  public static final ModernLookAndFeel BLADE_BACKGROUND_ALT = new ModernLookAndFeel(new Color(54, 54, 54), new Color(74, 74, 74));
+  public static final ModernLookAndFeel CANVAS_BACKGROUND = new ModernLookAndFeel(new Color(30, 30, 30), new Color(38, 38, 38));
 
   private final Color v2Color;
   private final Color legacyColor;
@@ -44,6 +51,14 @@ public class ModernLookAndFeel {
   }
 
   public Color getLegacyColor() {
+    return legacyColor;
+  }
+
+  public Color firstColor() {
+    return v2Color;
+  }
+
+  public Color secondColor() {
     return legacyColor;
   }
 
@@ -72,6 +87,40 @@ public class ModernLookAndFeel {
     // V2 applies only outside Fx mode and with the mosaic theme feature on. Both are checked on
     // every call.
     return !TranslationContext.getInstance().isFx() && ThemeManager.getInstance().getFeatureMosaicTheme();
+  }
+
+  /** Same as isV2Theme: whether the v2 (mosaic) look applies now. */
+  public static boolean isActive() {
+    return isV2Theme();
+  }
+
+  public static boolean computeV2Active() {
+    return isV2Theme();
+  }
+
+  public static boolean isModern() {
+    return isV2Theme();
+  }
+
+  public static boolean isInUse() {
+    return isV2Theme();
+  }
+
+  public static boolean isInstalled() {
+    return isV2Theme();
+  }
+
+  public static boolean e() {
+    return isV2Theme();
+  }
+
+  /** The v2 switch itself, regardless of the installed theme. */
+  public static boolean isEnabled() {
+    return isV2Enabled();
+  }
+
+  public static boolean isMosaicV2Enabled() {
+    return isV2Enabled();
   }
 
   @Override

@@ -1,0 +1,200 @@
+package belvalio;
+
+import java.io.File;
+import java.util.Arrays;
+
+import twslaunch.jclient.login.LoginSettings;
+
+/**
+ * The user's settings, and the folders they live in. The settings folder comes from the
+ * jts.dir system property, else Jts in the user's home; the launcher may set it explicitly.
+ */
+public class Settings
+{
+  /** File name of the saved settings in a user's folder. */
+  public static final String SETTINGS_FILE = "tws.xml";
+  /** File name of the last snapshot of the settings, kept beside them. */
+  public static final String SNAPSHOT_FILE = "tws.snapshot.xml";
+  /** Folder, under the user's folder, of saved workspaces. */
+  public static final String WORKSPACES_DIR = "workspaces";
+  public static final String WORKSPACE_SUFFIX = ".xml";
+
+  private static volatile String s_directory;
+  private static volatile String s_userDirectory;
+  private static volatile LoginSettings s_config;
+
+  private boolean m_initialized;
+  private boolean m_modified;
+  private boolean m_hasProductGroups;
+  private DisplayType m_displayType = DisplayType.values()[0];
+  private DisplayType m_slbDisplayType = DisplayType.values()[0];
+  private SizeDisplayType m_sizeDisplayType = SizeDisplayType.values()[0];
+
+  /** Registers the login settings the session was started with. */
+  public static void setConfig(LoginSettings config)
+  {
+    s_config = config;
+  }
+
+  public static LoginSettings getConfig()
+  {
+    return s_config;
+  }
+
+  /** The settings folder, with a trailing separator left off. */
+  public static String getDirectory()
+  {
+    String dir = s_directory;
+    if (dir == null)
+    {
+      String prop = System.getProperty("jts.dir");
+      dir = prop != null && !prop.isEmpty() ? prop : new File(System.getProperty("user.home"), "Jts").getPath();
+      s_directory = dir;
+    }
+    return dir;
+  }
+
+  public static void setDirectory(String directory)
+  {
+    s_directory = directory;
+  }
+
+  /** The signed-in user's folder inside the settings folder; the settings folder before login. */
+  public static String getUserDirectory()
+  {
+    String dir = s_userDirectory;
+    return dir != null ? dir : getDirectory();
+  }
+
+  public static void setUserDirectory(String userDirectory)
+  {
+    s_userDirectory = userDirectory;
+  }
+
+  /** A file in the settings folder. */
+  public static String getPath(String fileName)
+  {
+    return new File(getDirectory(), fileName).getPath();
+  }
+
+  public static String getFilePath(String fileName)
+  {
+    return getPath(fileName);
+  }
+
+  /** A file in the user's folder. */
+  public static String getUserPath(String fileName)
+  {
+    return new File(getUserDirectory(), fileName).getPath();
+  }
+
+  public static String getSettingsPath()
+  {
+    return getUserPath(SETTINGS_FILE);
+  }
+
+  public static String getSnapshotPath()
+  {
+    return getUserPath(SNAPSHOT_FILE);
+  }
+
+  /** Folder of configuration files that ship with the settings. */
+  public static String getConfigDir()
+  {
+    return getPath("config");
+  }
+
+  /** Folder where add-on jars are kept. */
+  public static String getJarDirectory()
+  {
+    return getDirectory();
+  }
+
+  /** Folder file choosers start in. */
+  public static String getWorkingDirectory()
+  {
+    return getUserDirectory();
+  }
+
+  /** Folder the application is installed in: install.dir, else the working folder. */
+  public static String getDefaultInstallDir()
+  {
+    String dir = System.getProperty("install.dir");
+    return dir != null && !dir.isEmpty() ? dir : System.getProperty("user.dir");
+  }
+
+  /** Saved workspace files in the user's folder, sorted by name; empty when there are none. */
+  public static File[] getSavedWorkspaces()
+  {
+    File[] files = new File(getUserDirectory(), WORKSPACES_DIR).listFiles((d, n) -> n.endsWith(WORKSPACE_SUFFIX));
+    if (files == null)
+    {
+      return new File[0];
+    }
+    Arrays.sort(files);
+    return files;
+  }
+
+  public boolean isInitialized()
+  {
+    return m_initialized;
+  }
+
+  public void setInitialized(boolean initialized)
+  {
+    m_initialized = initialized;
+  }
+
+  public boolean isModified()
+  {
+    return m_modified;
+  }
+
+  public void setModified(boolean modified)
+  {
+    m_modified = modified;
+  }
+
+  public boolean hasProductGroups()
+  {
+    return m_hasProductGroups;
+  }
+
+  public void setHasProductGroups(boolean hasProductGroups)
+  {
+    m_hasProductGroups = hasProductGroups;
+  }
+
+  public DisplayType getDisplayType()
+  {
+    return m_displayType;
+  }
+
+  public void setDisplayType(DisplayType displayType)
+  {
+    m_displayType = displayType;
+    m_modified = true;
+  }
+
+  public DisplayType getSlbDisplayType()
+  {
+    return m_slbDisplayType;
+  }
+
+  public void setSlbDisplayType(DisplayType slbDisplayType)
+  {
+    m_slbDisplayType = slbDisplayType;
+    m_modified = true;
+  }
+
+  public SizeDisplayType getSizeDisplayType()
+  {
+    return m_sizeDisplayType;
+  }
+
+  public void setSizeDisplayType(SizeDisplayType sizeDisplayType)
+  {
+    m_sizeDisplayType = sizeDisplayType;
+    m_modified = true;
+  }
+}

@@ -1,0 +1,126 @@
+package belvalio;
+
+import java.io.ObjectStreamException;
+import java.io.Serializable;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Link group of windows: windows in one group follow each other's selected contract. Groups 1
+ * to 7 are the coloured groups the user picks from; more are created on demand. There is one
+ * instance per id, so groups compare by identity.
+ */
+public final class WindowGroup implements Serializable
+{
+  private static final long serialVersionUID = 1L;
+
+  public static final int NONE_ID = 0;
+  public static final int UNKNOWN_ID = -1;
+  /** Highest id of the groups the user picks from. */
+  public static final int LAST_FIXED_ID = 7;
+  public static final int MOSAIC_ID = 8;
+
+  private static final Map<Integer, WindowGroup> GROUPS = new ConcurrentHashMap<>();
+  private static final AtomicInteger NEXT_ID = new AtomicInteger(MOSAIC_ID + 1);
+
+  /** Not linked to any other window. */
+  public static final WindowGroup GROUP_NONE = forId(NONE_ID);
+  /** Group not known yet, as read from settings that name none. */
+  public static final WindowGroup GROUP_UNKNOWN = forId(UNKNOWN_ID);
+  public static final WindowGroup GROUP_1 = forId(1);
+  public static final WindowGroup GROUP_2 = forId(2);
+  public static final WindowGroup GROUP_3 = forId(3);
+  public static final WindowGroup GROUP_4 = forId(4);
+  public static final WindowGroup GROUP_5 = forId(5);
+  public static final WindowGroup GROUP_6 = forId(6);
+  public static final WindowGroup GROUP_7 = forId(7);
+  /** Group the windows of the mosaic layout share unless the user links them otherwise. */
+  public static final WindowGroup DEFAULT_MOSAIC_GROUP = forId(MOSAIC_ID);
+
+  private final int m_id;
+
+  private WindowGroup(int id)
+  {
+    m_id = id;
+  }
+
+  /** The group with the id, made on first use. */
+  public static WindowGroup forId(int id)
+  {
+    WindowGroup group = GROUPS.computeIfAbsent(id, WindowGroup::new);
+    NEXT_ID.accumulateAndGet(id + 1, Math::max);
+    return group;
+  }
+
+  public static WindowGroup fromId(int id)
+  {
+    return forId(id);
+  }
+
+  /** A group no window uses yet. */
+  public static WindowGroup create()
+  {
+    return forId(NEXT_ID.getAndIncrement());
+  }
+
+  public static WindowGroup newGroup()
+  {
+    return create();
+  }
+
+  /** True for a known group, GROUP_NONE included. */
+  public static boolean isValid(WindowGroup group)
+  {
+    return group != null && group.m_id != UNKNOWN_ID;
+  }
+
+  /** True for a group that links windows. */
+  public static boolean isDefined(WindowGroup group)
+  {
+    return group != null && group.isGroup();
+  }
+
+  public static boolean isGrouped(WindowGroup group)
+  {
+    return isDefined(group);
+  }
+
+  public int getId()
+  {
+    return m_id;
+  }
+
+  public int getIndex()
+  {
+    return m_id;
+  }
+
+  /** True for a group that links windows: neither GROUP_NONE nor GROUP_UNKNOWN. */
+  public boolean isGroup()
+  {
+    return m_id > NONE_ID;
+  }
+
+  public boolean isLinked()
+  {
+    return isGroup();
+  }
+
+  /** True for the groups the user picks by colour. */
+  public boolean isFixed()
+  {
+    return m_id > NONE_ID && m_id <= LAST_FIXED_ID;
+  }
+
+  private Object readResolve() throws ObjectStreamException
+  {
+    return forId(m_id);
+  }
+
+  @Override
+  public String toString()
+  {
+    return Integer.toString(m_id);
+  }
+}

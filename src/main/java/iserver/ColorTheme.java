@@ -1,0 +1,9 @@
+package iserver;
+
+/**
+ * The colour theme of the windows.
+ */
+public enum ColorTheme {
+    LIGHT,
+    DARK;
+}

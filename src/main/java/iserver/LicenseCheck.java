@@ -1,0 +1,214 @@
+package iserver;
+
+import java.awt.GraphicsEnvironment;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * The licence check. The application is licensed only after the licence server named in the
+ * settings has answered with a valid licence; there is no local key and no other way in. Without
+ * a configured server, without an answer within the timeout, or with an expired licence, the
+ * check refuses.
+ */
+public final class LicenseCheck {
+
+    private static final Logger LOGGER = LogManager.getLogger( LicenseCheck.class);
+
+    /** Where the check stands. */
+    public enum Status { UNCHECKED, CHECKING, LICENSED, RESTRICTED, REFUSED }
+
+    /** System property naming the licence server as host:port. */
+    public static final String SERVER_PROPERTY = "license.server";
+
+    /** Seconds to wait for the licence server's answer before refusing. */
+    public static final int ANSWER_TIMEOUT_SECONDS = 30;
+
+    private static final LicenseCheck INSTANCE = new LicenseCheck();
+
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor( r -> {
+        Thread t = new Thread( r, "LicenseCheck-timeout");
+        t.setDaemon( true);
+        return t;
+    });
+
+    private volatile Status status = Status.UNCHECKED;
+    private volatile LicenseInfo info;
+    private volatile String refusal = "";
+    private volatile String server = "";
+    private ScheduledFuture<?> timeout;
+
+    private LicenseCheck() {
+    }
+
+    public static LicenseCheck getInstance() {
+        return INSTANCE;
+    }
+
+    public static LicenseCheck get() {
+        return INSTANCE;
+    }
+
+    public static LicenseCheck instance() {
+        return INSTANCE;
+    }
+
+    public static LicenseCheck current() {
+        return INSTANCE;
+    }
+
+    /** The licence the server confirmed, or null while there is none. */
+    public static LicenseInfo getInfo() {
+        return INSTANCE.info;
+    }
+
+    /**
+     * Starts the check against the licence server given as host:port (from the settings or the
+     * system property). Without a server the check refuses at once; otherwise it waits for the
+     * server's answer through onServerAnswer() and refuses when none arrives in time.
+     */
+    public synchronized void start( String serverAddress) {
+        String address = serverAddress != null && !serverAddress.trim().isEmpty()
+                ? serverAddress.trim() : System.getProperty( SERVER_PROPERTY, "").trim();
+        if ( address.isEmpty() || address.indexOf( ':') <= 0) {
+            refuse( "no licence server is configured");
+            return;
+        }
+        server = address;
+        status = Status.CHECKING;
+        info = null;
+        refusal = "";
+        if ( timeout != null) {
+            timeout.cancel( false);
+        }
+        timeout = timer.schedule( this::onTimeout, ANSWER_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        LOGGER.info( "licence check started against {}", address);
+    }
+
+    /** The licence server this check asks; empty before start(). */
+    public String getServer() {
+        return server;
+    }
+
+    private synchronized void onTimeout() {
+        if ( status == Status.CHECKING) {
+            refuse( "the licence server " + server + " did not answer");
+        }
+    }
+
+    /**
+     * The licence server's answer, passed in by the connection that asked it. A null answer or
+     * an expired licence refuses; an answer that comes when no check is running is ignored.
+     */
+    public synchronized void onServerAnswer( LicenseInfo answer) {
+        if ( status != Status.CHECKING) {
+            LOGGER.warn( "licence answer ignored, no check is running");
+            return;
+        }
+        if ( timeout != null) {
+            timeout.cancel( false);
+        }
+        if ( answer == null) {
+            refuse( "the licence server refused the licence");
+            return;
+        }
+        if ( answer.isExpired()) {
+            refuse( "the licence expired on " + answer.getExpiry());
+            return;
+        }
+        info = answer;
+        status = answer.isRestricted() ? Status.RESTRICTED : Status.LICENSED;
+        LOGGER.info( "licence confirmed: {}", answer);
+    }
+
+    /** Ends the check as refused; nothing that needs a licence may start after this. */
+    public synchronized void refuse( String reason) {
+        status = Status.REFUSED;
+        info = null;
+        refusal = reason == null ? "" : reason;
+        LOGGER.error( "licence refused: {}", refusal);
+    }
+
+    /** Throws unless a licence was confirmed; called before anything that needs one starts. */
+    public void requireLicence() {
+        if ( !isLicensed()) {
+            throw new IllegalStateException( "No valid licence: " + (refusal.isEmpty() ? status.name().toLowerCase() : refusal));
+        }
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public String getRefusal() {
+        return refusal;
+    }
+
+    /** A licence was confirmed and has not expired since. */
+    public boolean isLicensed() {
+        LicenseInfo i = info;
+        return (status == Status.LICENSED || status == Status.RESTRICTED) && i != null && !i.isExpired();
+    }
+
+    public boolean isEnabled() {
+        return isLicensed();
+    }
+
+    public boolean isActive() {
+        return isLicensed();
+    }
+
+    /** A full, unrestricted licence. */
+    public boolean isValid() {
+        return isLicensed() && status == Status.LICENSED;
+    }
+
+    public boolean isRestricted() {
+        return isLicensed() && status == Status.RESTRICTED;
+    }
+
+    public boolean isLimited() {
+        return isRestricted();
+    }
+
+    public boolean isBlocked() {
+        return status == Status.REFUSED;
+    }
+
+    /** Runs without a screen, e.g. as a server process. */
+    public boolean isHeadless() {
+        return GraphicsEnvironment.isHeadless();
+    }
+
+    /** Extra logging of the licence check, from the system property license.debug. */
+    public boolean isDebugEnabled() {
+        return Boolean.getBoolean( "license.debug");
+    }
+
+    public boolean isDebug() {
+        return isDebugEnabled();
+    }
+
+    /** Extra logging of average price computations, from the system property avgprice.debug. */
+    public boolean isAvgPriceDebug() {
+        return Boolean.getBoolean( "avgprice.debug");
+    }
+
+    /** The build number from the jar manifest; "" when run from classes. */
+    public String getBuildNo() {
+        String v = LicenseCheck.class.getPackage() == null ? null : LicenseCheck.class.getPackage().getImplementationVersion();
+        return v == null ? "" : v;
+    }
+
+    /** Build number and revision, from the jar manifest. */
+    public String getBuildAndRev() {
+        Package p = LicenseCheck.class.getPackage();
+        String title = p == null ? null : p.getSpecificationVersion();
+        String build = getBuildNo();
+        return title == null || title.isEmpty() ? build : build + "." + title;
+    }
+}

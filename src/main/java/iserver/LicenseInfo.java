@@ -1,0 +1,73 @@
+package iserver;
+
+import java.time.LocalDate;
+
+/**
+ * What the licence server answered: whom the licence is for, until when, whether it is
+ * restricted, and the user attributes the feature switches are chosen by.
+ */
+public final class LicenseInfo {
+
+    private final String holder;
+    private final LocalDate expiry;
+    private final boolean restricted;
+    private final String abFeatureEnvironment;
+    private final boolean whitelisted;
+    private final boolean ssoAuth;
+    private final boolean demoUser;
+    private final boolean nonClient;
+
+    public LicenseInfo( String holder, LocalDate expiry, boolean restricted, String abFeatureEnvironment,
+            boolean whitelisted, boolean ssoAuth, boolean demoUser, boolean nonClient) {
+        this.holder = holder == null ? "" : holder;
+        this.expiry = expiry;
+        this.restricted = restricted;
+        this.abFeatureEnvironment = abFeatureEnvironment == null ? "" : abFeatureEnvironment;
+        this.whitelisted = whitelisted;
+        this.ssoAuth = ssoAuth;
+        this.demoUser = demoUser;
+        this.nonClient = nonClient;
+    }
+
+    public String getHolder() {
+        return holder;
+    }
+
+    /** The last day the licence is valid; null for one without end. */
+    public LocalDate getExpiry() {
+        return expiry;
+    }
+
+    public boolean isExpired() {
+        return expiry != null && LocalDate.now().isAfter( expiry);
+    }
+
+    public boolean isRestricted() {
+        return restricted;
+    }
+
+    public String getAbFeatureEnvironment() {
+        return abFeatureEnvironment;
+    }
+
+    public boolean isWhitelisted() {
+        return whitelisted;
+    }
+
+    public boolean isSsoAuth() {
+        return ssoAuth;
+    }
+
+    public boolean isDemoUser() {
+        return demoUser;
+    }
+
+    public boolean isNonClient() {
+        return nonClient;
+    }
+
+    @Override
+    public String toString() {
+        return "licence for " + holder + (expiry != null ? " until " + expiry : "") + (restricted ? " (restricted)" : "");
+    }
+}

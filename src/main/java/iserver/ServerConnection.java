@@ -1,0 +1,9 @@
+package iserver;
+
+/**
+ * A connection to a data server, e.g. the historical data server.
+ */
+public interface ServerConnection {
+
+    boolean isConnected();
+}

@@ -1,0 +1,297 @@
+package jclient;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * A page of order or contract rows shown in a table. Subclasses say which orders they accept
+ * and what the user may do with them; addOrder() puts an accepted order in a row.
+ */
+public class BlotterComponent extends JPanel {
+
+    /** The rows of a page, as the table model of its table; one column with the row's text. */
+    public final class RowModel extends AbstractTableModel {
+
+        @Override
+        public int getRowCount() {
+            return rows.size();
+        }
+
+        @Override
+        public int getColumnCount() {
+            return 1;
+        }
+
+        @Override
+        public String getColumnName( int column) {
+            return getPageName();
+        }
+
+        @Override
+        public Object getValueAt( int row, int column) {
+            return row >= 0 && row < rows.size() ? rows.get( row).getText() : null;
+        }
+
+        public TableRow getRowAt( int row) {
+            return getRow( row);
+        }
+
+        public void removeRow( TableRow row) {
+            BlotterComponent.this.removeRow( indexOfRow( row));
+        }
+    }
+
+    private final List<OrderRow> rows = new CopyOnWriteArrayList<>();
+    private final List<Contract2> subscribed = new CopyOnWriteArrayList<>();
+    private final RowModel model = new RowModel();
+    private final CustomTable table;
+    private volatile String pageName = "";
+    private volatile boolean readOnly;
+    private volatile boolean active = true;
+    private volatile boolean exportMode;
+
+    public BlotterComponent() {
+        super( new BorderLayout());
+        table = new CustomTable( this);
+        add( new JScrollPane( table), BorderLayout.CENTER);
+    }
+
+    public BlotterComponent( String pageName) {
+        this();
+        this.pageName = pageName == null ? "" : pageName;
+    }
+
+    /** The index where a group ends: the next group or summary row at or after start, else the row count. */
+    public static int findGroupEnd( List<? extends TableRow> rows, int start) {
+        int i = Math.max( 0, start);
+        while ( i < rows.size() && !rows.get( i).isGroupRow() && !rows.get( i).isSummaryRow()) {
+            i++;
+        }
+        return i;
+    }
+
+    public RowModel getRowModel() {
+        return model;
+    }
+
+    public CustomTable getTable() {
+        return table;
+    }
+
+    public String getPageName() {
+        return pageName;
+    }
+
+    public void setPageName( String pageName) {
+        this.pageName = pageName == null ? "" : pageName;
+    }
+
+    public String getTitle() {
+        return pageName;
+    }
+
+    // ---- rows
+
+    public int getRowCount() {
+        return rows.size();
+    }
+
+    public OrderRow getRow( int index) {
+        return index >= 0 && index < rows.size() ? rows.get( index) : null;
+    }
+
+    public OrderRow getRowAt( int index) {
+        return getRow( index);
+    }
+
+    public OrderRow getTableRow( int index) {
+        return getRow( index);
+    }
+
+    public OrderRow[] getRows() {
+        return rows.toArray( new OrderRow[ 0]);
+    }
+
+    public int indexOfRow( TableRow row) {
+        return rows.indexOf( row);
+    }
+
+    /** The index of the row with the key, or -1. */
+    public int indexOf( String key) {
+        for ( int i = 0; i < rows.size(); i++) {
+            if ( rows.get( i).getKey().equals( key)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int findRow( String key) {
+        return indexOf( key);
+    }
+
+    /** The index of the first row of the contract, or -1. */
+    public int findRow( Contract2 contract) {
+        for ( int i = 0; i < rows.size(); i++) {
+            if ( Contract2.isSame( rows.get( i).getContract(), contract)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public boolean contains( Contract2 contract) {
+        return findRow( contract) >= 0;
+    }
+
+    public void insertRow( int index, OrderRow row) {
+        int i = Math.max( 0, Math.min( index, rows.size()));
+        rows.add( i, row);
+        row.addChangeListener( this::onRowChanged);
+        model.fireTableRowsInserted( i, i);
+    }
+
+    /** Inserts a row showing the contract. */
+    public void insertRow( int index, Contract2 contract) {
+        OrderRow row = new OrderRow();
+        row.setContract( contract);
+        insertRow( index, row);
+    }
+
+    /** Inserts a group header with the title; expanded says whether its rows show. */
+    public void insertHeader( int index, String title, boolean expanded) {
+        OrderRow row = new OrderRow( TableRow.HEADER_ROW, title);
+        row.setExpanded( expanded);
+        insertRow( index, row);
+    }
+
+    public void addRow( OrderRow row) {
+        insertRow( rows.size(), row);
+    }
+
+    public void removeRow( int index) {
+        if ( index >= 0 && index < rows.size()) {
+            rows.remove( index);
+            model.fireTableRowsDeleted( index, index);
+        }
+    }
+
+    private void onRowChanged( TableRow row) {
+        int i = rows.indexOf( row);
+        if ( i >= 0) {
+            model.fireTableRowsUpdated( i, i);
+        }
+    }
+
+    /** Shows every row's current data again. */
+    public void revalidateRows() {
+        model.fireTableDataChanged();
+    }
+
+    public boolean isEditableRow( int index) {
+        OrderRow row = getRow( index);
+        return row != null && !readOnly && row.isEditable();
+    }
+
+    // ---- orders
+
+    /** Whether the page shows the order; every non-empty order by default. */
+    public boolean acceptsOrder( Order order) {
+        return !Order.isEmpty( order);
+    }
+
+    public boolean containsOrder( Order order) {
+        for ( OrderRow r : rows) {
+            if ( r.getOrder() == order) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean containsContract( Contract2 contract) {
+        return contains( contract);
+    }
+
+    /** Adds a row for the order when the page accepts it and does not show it yet. */
+    public void addOrder( Order order) {
+        if ( acceptsOrder( order) && !containsOrder( order)) {
+            addRow( new OrderRow( order));
+        }
+    }
+
+    public boolean allowsNewOrders() {
+        return !readOnly;
+    }
+
+    public boolean allowsCancel() {
+        return !readOnly;
+    }
+
+    public boolean allowsModify() {
+        return !readOnly;
+    }
+
+    public boolean canTrade( Contract2 contract) {
+        return !readOnly && Contract2.isValid( contract);
+    }
+
+    // ---- market data
+
+    /** Keeps the contract's market data coming while the page shows it. */
+    public void subscribe( Contract2 contract) {
+        if ( Contract2.isValid( contract) && !subscribed.contains( contract)) {
+            subscribed.add( contract);
+        }
+    }
+
+    public void unsubscribe( Contract2 contract) {
+        subscribed.remove( contract);
+    }
+
+    public List<Contract2> getSubscribedContracts() {
+        return new ArrayList<>( subscribed);
+    }
+
+    // ---- state
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public void setReadOnly( boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive( boolean active) {
+        this.active = active;
+    }
+
+    /** In export mode the rows are shown for copying out, without editing. */
+    public void setExportMode( boolean exportMode) {
+        this.exportMode = exportMode;
+        revalidateRows();
+    }
+
+    public boolean isExportMode() {
+        return exportMode;
+    }
+
+    /** Drops the rows and subscriptions and the table's model. */
+    public void destroy() {
+        rows.clear();
+        subscribed.clear();
+        model.fireTableDataChanged();
+        table.destroy();
+    }
+}

@@ -1,0 +1,55 @@
+package jclient;
+
+/**
+ * A row the user can edit: its contract can be replaced, it can be moved under a header row, and
+ * it can be deleted unless it is locked.
+ */
+public class ChangeableRow extends OrderRow {
+
+    private final Object owner;
+    private volatile TableRow headerRow;
+    private volatile boolean deletable = true;
+
+    public ChangeableRow( Object owner) {
+        this.owner = owner;
+    }
+
+    /** The page or list the row belongs to. */
+    public Object getOwner() {
+        return owner;
+    }
+
+    /** The header row the row is shown under; null for none. */
+    public TableRow getHeaderRow() {
+        return headerRow;
+    }
+
+    /** Moves the row under the header row; null takes it out of its group. */
+    public void setHeaderRow( TableRow header) {
+        TableRow old = headerRow;
+        if ( old == header) {
+            return;
+        }
+        if ( old != null) {
+            old.removeChild( this);
+        }
+        headerRow = header;
+        if ( header != null && header != this) {
+            header.addChild( this);
+        }
+        fireChanged();
+    }
+
+    public boolean isDeletable() {
+        return deletable && !isLocked();
+    }
+
+    public void setDeletable( boolean deletable) {
+        this.deletable = deletable;
+    }
+
+    /** The row's contract can be changed while it has no order or its order is not placed. */
+    public boolean isModifiable() {
+        return !isLocked() && (!isOrderRow() || !getOrder().isSubmitted());
+    }
+}

@@ -1,0 +1,386 @@
+package jclient;
+
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+import javax.swing.JFrame;
+
+import belvalio.Settings;
+
+/**
+ * The running session: who is logged in and with which accounts, the main frame, the settings,
+ * the feature switches and the services other parts register. There is one current session;
+ * code that runs before it exists registers with whenAvailable().
+ */
+public class ClientContext {
+
+    /** How the application runs: the primary flow is the full desktop, the alternate one the embedded one. */
+    public enum Flow { PRIMARY, ALTERNATE }
+
+    private static volatile ClientContext instance;
+    private static volatile Flow flow = Flow.PRIMARY;
+    private static final List<Consumer<ClientContext>> waiting = new CopyOnWriteArrayList<>();
+
+    private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+    private final Set<String> enabledFeatures = ConcurrentHashMap.newKeySet();
+    private final Map<Object, Boolean> switches = new ConcurrentHashMap<>();
+    private final List<String> accounts = new CopyOnWriteArrayList<>();
+    private final Settings settings;
+
+    private volatile JFrame mainFrame;
+    private volatile String user = "";
+    private volatile String account = "";
+    private volatile boolean readOnly;
+    private volatile boolean connected;
+    private volatile boolean initialized;
+    private volatile boolean fractionalTrading;
+    private volatile boolean cashQuantityPermitted;
+    private volatile int clientId;
+    private volatile ApplicationMode applicationMode = ApplicationMode.TRADING;
+
+    public ClientContext( Settings settings) {
+        this.settings = settings != null ? settings : new Settings();
+    }
+
+    // ---- the current session
+
+    /** Makes the session current and hands it to everyone waiting for one. */
+    public static void install( ClientContext context) {
+        instance = context;
+        if ( context == null) {
+            return;
+        }
+        for ( Consumer<ClientContext> c : waiting) {
+            waiting.remove( c);
+            c.accept( context);
+        }
+    }
+
+    /** The current session; an empty one is made current when none was installed yet. */
+    public static ClientContext getInstance() {
+        ClientContext c = instance;
+        if ( c == null) {
+            synchronized ( ClientContext.class) {
+                c = instance;
+                if ( c == null) {
+                    c = new ClientContext( null);
+                    instance = c;
+                }
+            }
+        }
+        return c;
+    }
+
+    public static ClientContext instance() {
+        return getInstance();
+    }
+
+    public static ClientContext current() {
+        return getInstance();
+    }
+
+    public static ClientContext get() {
+        return getInstance();
+    }
+
+    public static ClientContext getCurrent() {
+        return getInstance();
+    }
+
+    public static ClientContext getDefault() {
+        return getInstance();
+    }
+
+    public static ClientContext getContext() {
+        return getInstance();
+    }
+
+    public static ClientContext getDefaultContext() {
+        return getInstance();
+    }
+
+    public static ClientContext de() {
+        return getInstance();
+    }
+
+    public static boolean hasInstance() {
+        return instance != null;
+    }
+
+    public static boolean exists() {
+        return instance != null;
+    }
+
+    public static boolean isCreated() {
+        return instance != null;
+    }
+
+    /** True once a session is current and has been set up. */
+    public static boolean isInitialized() {
+        ClientContext c = instance;
+        return c != null && c.initialized;
+    }
+
+    /** Runs the callback with the current session now, or once one is installed. */
+    public static void whenAvailable( Consumer<ClientContext> callback) {
+        ClientContext c = instance;
+        if ( c != null) {
+            callback.accept( c);
+        } else {
+            waiting.add( callback);
+        }
+    }
+
+    // ---- flow
+
+    public static void setFlow( Flow value) {
+        flow = value == null ? Flow.PRIMARY : value;
+    }
+
+    public static Flow getFlow() {
+        return flow;
+    }
+
+    public static boolean isPrimaryFlow() {
+        return flow == Flow.PRIMARY;
+    }
+
+    public static boolean isNormalFlow() {
+        return flow == Flow.PRIMARY;
+    }
+
+    public static boolean isPrimaryMode() {
+        return flow == Flow.PRIMARY;
+    }
+
+    public static boolean primaryFlag() {
+        return flow == Flow.PRIMARY;
+    }
+
+    public static boolean isAlternateFlow() {
+        return flow == Flow.ALTERNATE;
+    }
+
+    public static boolean isAlternateMode() {
+        return flow == Flow.ALTERNATE;
+    }
+
+    public static boolean secondaryFlag() {
+        return flow == Flow.ALTERNATE;
+    }
+
+    // ---- windows
+
+    /** The main frame of the current session, or null before it is shown. */
+    public static JFrame mainFrame() {
+        return getInstance().mainFrame;
+    }
+
+    public static JFrame mainWindow() {
+        return getInstance().mainFrame;
+    }
+
+    public static JFrame getMainWindow() {
+        return getInstance().mainFrame;
+    }
+
+    public JFrame getMainFrame() {
+        return mainFrame;
+    }
+
+    public void setMainFrame( JFrame frame) {
+        this.mainFrame = frame;
+    }
+
+    /** The focused window, else the main frame. */
+    public static Window getActiveWindow() {
+        Window w = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        return w != null ? w : getInstance().mainFrame;
+    }
+
+    public static Window activeWindow() {
+        return getActiveWindow();
+    }
+
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    public static LocalDate currentDate() {
+        return LocalDate.now();
+    }
+
+    // ---- settings and features
+
+    public Settings getSettings() {
+        return settings;
+    }
+
+    public Settings settings() {
+        return settings;
+    }
+
+    public static boolean hasSettings() {
+        return instance != null;
+    }
+
+    public void setFeatureEnabled( String feature, boolean on) {
+        if ( on) {
+            enabledFeatures.add( feature);
+        } else {
+            enabledFeatures.remove( feature);
+        }
+    }
+
+    public boolean isFeatureEnabled( String feature) {
+        return enabledFeatures.contains( feature);
+    }
+
+    /** Whether a switch (a selector category, a feature key) is on; off until set. */
+    public boolean isEnabled( Object key) {
+        return Boolean.TRUE.equals( switches.get( key)) || (key instanceof String && enabledFeatures.contains( key));
+    }
+
+    public void setEnabled( Object key, boolean on) {
+        switches.put( key, on);
+    }
+
+    public static boolean isFractionalTrading() {
+        return getInstance().fractionalTrading;
+    }
+
+    public static boolean isFractionalEnabled() {
+        return getInstance().fractionalTrading;
+    }
+
+    public static boolean isFractionsEnabled() {
+        return getInstance().fractionalTrading;
+    }
+
+    public static boolean isFractionalSharesEnabled() {
+        return getInstance().fractionalTrading;
+    }
+
+    public static boolean fractionalQuantitiesEnabled() {
+        return getInstance().fractionalTrading;
+    }
+
+    public void setFractionalTrading( boolean on) {
+        this.fractionalTrading = on;
+    }
+
+    /** Orders by cash amount are allowed for the session's accounts. */
+    public static boolean isCashQtyPermitted() {
+        return getInstance().cashQuantityPermitted;
+    }
+
+    /** The cash quantity field is shown when cash quantities are permitted and not read-only. */
+    public static boolean isCashQtyUiEnabled() {
+        ClientContext c = getInstance();
+        return c.cashQuantityPermitted && !c.readOnly;
+    }
+
+    public void setCashQuantityPermitted( boolean on) {
+        this.cashQuantityPermitted = on;
+    }
+
+    // ---- login
+
+    /** Records the login: user, accounts (the first is the current one) and read-only mode. */
+    public void setLogin( String user, List<String> accountIds, boolean readOnly) {
+        this.user = user == null ? "" : user;
+        this.accounts.clear();
+        if ( accountIds != null) {
+            this.accounts.addAll( accountIds);
+        }
+        this.account = this.accounts.isEmpty() ? "" : this.accounts.get( 0);
+        this.readOnly = readOnly;
+        this.initialized = true;
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount( String account) {
+        if ( account != null && accounts.contains( account)) {
+            this.account = account;
+        }
+    }
+
+    public List<String> getAccounts() {
+        return Collections.unmodifiableList( new ArrayList<>( accounts));
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    /** Read-only sessions and sessions under a restricted licence may not trade. */
+    public boolean isRestricted() {
+        return readOnly || iserver.LicenseCheck.getInstance().isRestricted();
+    }
+
+    /** The id the server gave this client at login. */
+    public int clientId() {
+        return clientId;
+    }
+
+    public void setClientId( int clientId) {
+        this.clientId = clientId;
+    }
+
+    public ApplicationMode getApplicationMode() {
+        return applicationMode;
+    }
+
+    public void setApplicationMode( ApplicationMode mode) {
+        this.applicationMode = mode != null ? mode : ApplicationMode.UNKNOWN;
+    }
+
+    public static boolean isConnected() {
+        return getInstance().connected;
+    }
+
+    public void setConnected( boolean connected) {
+        this.connected = connected;
+    }
+
+    // ---- services
+
+    /** Registers the service other parts look up by its type. */
+    public <T> void register( Class<T> type, T service) {
+        services.put( type, service);
+    }
+
+    public <T> void unregister( Class<T> type) {
+        services.remove( type);
+    }
+
+    /** The service registered for the type, or null. */
+    public <T> T getService( Class<T> type) {
+        return type.cast( services.get( type));
+    }
+
+    public <T> Optional<T> lookup( Class<T> type) {
+        return Optional.ofNullable( getService( type));
+    }
+
+    public boolean hasService( Class<?> type) {
+        return services.containsKey( type);
+    }
+}

@@ -1,0 +1,9 @@
+package jclient;
+
+/**
+ * The kind of contract an entry refers to.
+ */
+public enum ContractKind {
+    /** Any contract, no special handling. */
+    GENERIC;
+}

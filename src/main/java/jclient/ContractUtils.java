@@ -1,0 +1,141 @@
+package jclient;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+
+import jfix.ColumnFilter;
+
+/**
+ * What the session knows about one contract id: its type, company names and the contracts
+ * listed under it. Callers waiting for the data register with whenAvailable().
+ */
+public class ContractUtils {
+
+    /** Info for no contract. */
+    public static final ContractUtils NONE = new ContractUtils( null, 0, ColumnFilter.NONE);
+    public static final ContractUtils EMPTY = NONE;
+
+    private final ClientContext context;
+    private final int conid;
+    private final ColumnFilter type;
+    private final List<Consumer<ContractUtils>> waiting = new ArrayList<>();
+    private final List<Contract2> contracts = new ArrayList<>();
+    private volatile boolean available;
+    private volatile String name = "";
+    private volatile String sector = "";
+    private volatile String category = "";
+    private volatile String industry = "";
+
+    public ContractUtils( ClientContext context, int conid, ColumnFilter type) {
+        this.context = context;
+        this.conid = conid;
+        this.type = type;
+    }
+
+    /** A conid the server hands out is positive. */
+    public static boolean isValidConid( int conid) {
+        return conid > 0;
+    }
+
+    public static boolean isUnavailable( ContractUtils info) {
+        return info == null || !info.isAvailable();
+    }
+
+    public ClientContext getContext() {
+        return context;
+    }
+
+    public int getConid() {
+        return conid;
+    }
+
+    public int getConId() {
+        return conid;
+    }
+
+    public ColumnFilter getColumnFilter() {
+        return type;
+    }
+
+    public ColumnFilter getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLabel() {
+        return name.isEmpty() ? String.valueOf( conid) : name;
+    }
+
+    public String getSector() {
+        return sector;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getIndustry() {
+        return industry;
+    }
+
+    /** The first listed contract, or the empty one. */
+    public synchronized Contract2 getContract() {
+        return contracts.isEmpty() ? Contract2.EMPTY : contracts.get( 0);
+    }
+
+    public Contract2 getPrimaryContract() {
+        return getContract();
+    }
+
+    public synchronized List<Contract2> getContracts() {
+        return Collections.unmodifiableList( new ArrayList<>( contracts));
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    /**
+     * Stores what the server sent about this contract id and hands the info to everyone waiting.
+     */
+    public void update( String name, String sector, String category, String industry, List<Contract2> listed) {
+        List<Consumer<ContractUtils>> toCall;
+        synchronized ( this) {
+            this.name = name == null ? "" : name;
+            this.sector = sector == null ? "" : sector;
+            this.category = category == null ? "" : category;
+            this.industry = industry == null ? "" : industry;
+            contracts.clear();
+            if ( listed != null) {
+                contracts.addAll( listed);
+            }
+            available = true;
+            toCall = new ArrayList<>( waiting);
+            waiting.clear();
+        }
+        for ( Consumer<ContractUtils> c : toCall) {
+            c.accept( this);
+        }
+    }
+
+    /** Runs the callback now when the data is there, else once it arrives. */
+    public void whenAvailable( Consumer<ContractUtils> callback) {
+        synchronized ( this) {
+            if ( !available) {
+                waiting.add( callback);
+                return;
+            }
+        }
+        callback.accept( this);
+    }
+
+    @Override
+    public String toString() {
+        return "ContractUtils[" + conid + " " + type + " " + name + "]";
+    }
+}

@@ -1,0 +1,9 @@
+package jclient;
+
+/**
+ * Decides which rows a table shows.
+ */
+public interface EntryFilter {
+
+    boolean accepts( OrderRow row);
+}

@@ -1,0 +1,142 @@
+package jclient;
+
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.WindowConstants;
+
+/**
+ * A frame of the application. It knows its session and the tag its layout is saved under, takes
+ * the application's icons and title, and is listed among the open frames while it is open.
+ */
+public class FrameDecorator extends JFrame {
+
+    private static final List<Image> appIcons = new ArrayList<>();
+
+    private final ClientContext context;
+    private final String windowTag;
+    private volatile boolean closed;
+
+    public FrameDecorator( ClientContext context, String windowTag) {
+        this.context = context != null ? context : ClientContext.getInstance();
+        this.windowTag = windowTag == null ? getClass().getSimpleName() : windowTag;
+        setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE);
+        decorate( this);
+        addWindowListener( new WindowAdapter() {
+            @Override
+            public void windowOpened( WindowEvent e) {
+                onOpened();
+            }
+
+            @Override
+            public void windowClosing( WindowEvent e) {
+                onCloseFrame();
+            }
+        });
+    }
+
+    /** Sets the icons every frame of the application shows. */
+    public static void setAppIcons( List<? extends Image> icons) {
+        synchronized ( appIcons) {
+            appIcons.clear();
+            appIcons.addAll( icons);
+        }
+    }
+
+    /** Gives the frame the application's icons. */
+    public static void decorate( Window window) {
+        synchronized ( appIcons) {
+            if ( !appIcons.isEmpty()) {
+                window.setIconImages( new ArrayList<>( appIcons));
+            }
+        }
+    }
+
+    /** Gives the frame the icon; an icon that is not an image icon leaves the application's icons. */
+    public static void decorate( Window window, Icon icon) {
+        if ( icon instanceof ImageIcon) {
+            window.setIconImage( ((ImageIcon) icon).getImage());
+        } else {
+            decorate( window);
+        }
+    }
+
+    /** Shows an iconified frame again and brings it to the front. */
+    public static void restore( Frame frame) {
+        if ( (frame.getExtendedState() & Frame.ICONIFIED) != 0) {
+            frame.setExtendedState( frame.getExtendedState() & ~Frame.ICONIFIED);
+        }
+        frame.setVisible( true);
+        frame.toFront();
+    }
+
+    /** The main frame of the current session. */
+    public static JFrame getMainFrame() {
+        return ClientContext.mainFrame();
+    }
+
+    public static JFrame mainFrame() {
+        return ClientContext.mainFrame();
+    }
+
+    public static JFrame mainWindow() {
+        return ClientContext.mainFrame();
+    }
+
+    /** The frame that has the focus, else the main frame. */
+    public static Window getActiveFrame() {
+        return ClientContext.getActiveWindow();
+    }
+
+    public static Window activeWindow() {
+        return ClientContext.getActiveWindow();
+    }
+
+    public ClientContext getClientContext() {
+        return context;
+    }
+
+    public String windowTag() {
+        return windowTag;
+    }
+
+    public JFrame getWindow() {
+        return this;
+    }
+
+    /** Text shown after the title; none unless overridden. */
+    public String getSubtitle() {
+        return "";
+    }
+
+    public boolean isIconified() {
+        return (getExtendedState() & Frame.ICONIFIED) != 0;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    /** Called when the frame was first shown. */
+    protected void onOpened() {
+    }
+
+    /** Called when the user closes the frame; closes it. */
+    protected void onCloseFrame() {
+        dispose();
+    }
+
+    @Override
+    public void dispose() {
+        closed = true;
+        super.dispose();
+    }
+}

@@ -1,0 +1,22 @@
+package jclient;
+
+/**
+ * A market data record that notifies the rows observing it.
+ */
+public interface IRecObservable {
+
+    /** Which observers to notify. */
+    enum Scope { ALL }
+
+    /** Which kind of observer to notify. */
+    enum ObserverType { ALL }
+
+    /** Whether a frozen data request was refused, and for which subscription. */
+    enum FrozenRejectType { NOT_REJECTED, REJECTED_SUBSCRIBE_REGULAR }
+
+    /** A one-off state the record is in for the moment. */
+    enum MomentarilyType { SNAPSHOT }
+
+    /** Tells the observers in the scope that the record changed. */
+    void notifyObservers( Scope scope, ObserverType type);
+}

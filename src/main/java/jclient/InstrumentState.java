@@ -1,0 +1,389 @@
+package jclient;
+
+import java.text.DecimalFormat;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+import jclient.record.TickSnapshot;
+
+/**
+ * The market state of one contract: a snapshot of the top of the market for each view (live,
+ * frozen, delayed ...), and whether the data is live, frozen, delayed or halted. Listeners are
+ * told after every update and every record event.
+ */
+public class InstrumentState {
+
+    public static final DecimalFormat NUMBER_FORMAT = new DecimalFormat( "#,##0.##");
+    public static final DecimalFormat SIZE_FORMAT = new DecimalFormat( "#,##0");
+    public static final DecimalFormat PERCENT_FORMAT = new DecimalFormat( "0.00%");
+    public static final DecimalFormat PRECISE_PERCENT_FORMAT = new DecimalFormat( "0.0000%");
+    public static final DecimalFormat YIELD_FORMAT = new DecimalFormat( "0.000");
+
+    private final Contract2 contract;
+    private final Map<TopView, TickSnapshot> snapshots = new EnumMap<>( TopView.class);
+    private final List<Consumer<InstrumentState>> listeners = new CopyOnWriteArrayList<>();
+
+    private volatile boolean subscribed;
+    private volatile boolean frozen;
+    private volatile boolean delayed;
+    private volatile boolean halted;
+    private volatile boolean closed;
+    private volatile RecordEvent lastEvent;
+
+    public InstrumentState( Contract2 contract) {
+        this.contract = contract != null ? contract : Contract2.EMPTY;
+    }
+
+    public Contract2 getContract() {
+        return contract;
+    }
+
+    public Contract2 contract() {
+        return contract;
+    }
+
+    /** The key the contract's record is stored under. */
+    public String getPriceKey() {
+        return contract.getKey();
+    }
+
+    // ---- snapshots
+
+    /** The snapshot of the view; NONE when the view has no data. */
+    public synchronized TickSnapshot getSnapshot( TopView view) {
+        TickSnapshot s = snapshots.get( view == null ? TopView.REGULAR : view);
+        return s != null ? s : TickSnapshot.NONE;
+    }
+
+    /** The live snapshot; when the data is frozen, the frozen one. */
+    public TickSnapshot getSnapshot() {
+        return getSnapshot( currentView());
+    }
+
+    public TickSnapshot snapshot( TopView view) {
+        return getSnapshot( view);
+    }
+
+    public TickSnapshot getTick() {
+        return getSnapshot();
+    }
+
+    public TickSnapshot getTick( TopView view) {
+        return getSnapshot( view);
+    }
+
+    private TopView currentView() {
+        if ( frozen) {
+            return delayed ? TopView.DELAYED_FROZEN : TopView.FROZEN;
+        }
+        return delayed ? TopView.DIRECTED_DELAYED : TopView.REGULAR;
+    }
+
+    public synchronized boolean hasView( TopView view) {
+        return snapshots.containsKey( view);
+    }
+
+    public boolean hasTopView( TopView view) {
+        return hasView( view);
+    }
+
+    public boolean hasQuote( TopView view) {
+        return getSnapshot( view).isDefined();
+    }
+
+    public boolean hasQuote() {
+        return getSnapshot().isDefined();
+    }
+
+    /** Stores a new snapshot for the view and tells the listeners. */
+    public void update( TopView view, TickSnapshot snapshot) {
+        synchronized ( this) {
+            snapshots.put( view == null ? TopView.REGULAR : view, snapshot != null ? snapshot : TickSnapshot.NONE);
+        }
+        fireChanged();
+    }
+
+    // ---- current values
+
+    public double getBid() {
+        return getSnapshot().getBid();
+    }
+
+    public double getAsk() {
+        return getSnapshot().getAsk();
+    }
+
+    public double getLast() {
+        return getSnapshot().getLastPrice();
+    }
+
+    public double getLastPrice() {
+        return getSnapshot().getLastPrice();
+    }
+
+    /** The last price; with closeFallback the close when there was no trade. */
+    public double getLastPrice( boolean closeFallback) {
+        double last = getLastPrice();
+        return closeFallback && !isValidPrice( last) ? getClosePrice() : last;
+    }
+
+    public double getClosePrice() {
+        return getSnapshot().getClosePrice();
+    }
+
+    public boolean hasClosePrice() {
+        return getSnapshot().hasClose();
+    }
+
+    public boolean hasBid() {
+        return getSnapshot().hasBid();
+    }
+
+    public boolean hasAsk() {
+        return getSnapshot().hasAsk();
+    }
+
+    public boolean hasLast() {
+        return getSnapshot().hasLast();
+    }
+
+    public long getBidSize() {
+        return getSnapshot().getBidSize();
+    }
+
+    public long getAskSize() {
+        return getSnapshot().getAskSize();
+    }
+
+    /** The size one can sell into: the bid size. */
+    public long getSellSize() {
+        return getBidSize();
+    }
+
+    /** The size one can buy: the ask size. */
+    public long getBuySize() {
+        return getAskSize();
+    }
+
+    public long getSize() {
+        return getSnapshot().getSize();
+    }
+
+    public long getVolume() {
+        return getSnapshot().getVolume();
+    }
+
+    // ---- state
+
+    /** Applies a record event: subscription start or end, freezing at the close, going live. */
+    public void onEvent( RecordEvent event) {
+        lastEvent = event;
+        switch ( event) {
+            case SUBSCRIBED:
+                subscribed = true;
+                break;
+            case UNSUBSCRIBED:
+                subscribed = false;
+                break;
+            case FROZEN:
+                frozen = true;
+                break;
+            case FROZEN_RESET:
+            case REALTIME:
+                frozen = false;
+                break;
+            default:
+                break;
+        }
+        fireChanged();
+    }
+
+    public RecordEvent getLastEvent() {
+        return lastEvent;
+    }
+
+    public boolean isActive() {
+        return subscribed;
+    }
+
+    public boolean isFrozen() {
+        return frozen;
+    }
+
+    public boolean isDelayed() {
+        return delayed;
+    }
+
+    public void setDelayed( boolean delayed) {
+        this.delayed = delayed;
+        fireChanged();
+    }
+
+    public boolean isLive() {
+        return subscribed && !frozen && !delayed;
+    }
+
+    public boolean isHalted() {
+        return halted;
+    }
+
+    public void setHalted( boolean halted) {
+        this.halted = halted;
+        fireChanged();
+    }
+
+    /** The market of the contract is closed. */
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public void setClosed( boolean closed) {
+        this.closed = closed;
+        fireChanged();
+    }
+
+    public boolean isValid() {
+        return !Contract2.isEmpty( contract);
+    }
+
+    /** The state of the quote: none before data arrives, else halted, frozen, delayed or live. */
+    public QuoteState getQuoteState() {
+        if ( !isAvailable()) {
+            return QuoteState.NONE;
+        }
+        if ( halted) {
+            return QuoteState.HALTED;
+        }
+        if ( frozen) {
+            return QuoteState.FROZEN;
+        }
+        return delayed ? QuoteState.DELAYED : QuoteState.LIVE;
+    }
+
+    /** Data has arrived for the current view. */
+    public boolean isAvailable() {
+        return getSnapshot().isDefined();
+    }
+
+    public boolean isAvailable( TopView view) {
+        return getSnapshot( view).isDefined();
+    }
+
+    public boolean isReady() {
+        return subscribed && isAvailable();
+    }
+
+    /** Bid, ask and last are all known. */
+    public boolean isComplete() {
+        TickSnapshot s = getSnapshot();
+        return s.hasBid() && s.hasAsk() && s.hasLast();
+    }
+
+    // ---- listeners
+
+    public void addUpdateListener( Consumer<InstrumentState> listener) {
+        listeners.add( listener);
+    }
+
+    public void removeUpdateListener( Consumer<InstrumentState> listener) {
+        listeners.remove( listener);
+    }
+
+    private void fireChanged() {
+        for ( Consumer<InstrumentState> l : listeners) {
+            l.accept( this);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return contract.describe() + " " + getSnapshot() + (frozen ? " frozen" : "") + (delayed ? " delayed" : "");
+    }
+
+    // ---- static helpers
+
+    public static boolean isEmpty( InstrumentState s) {
+        return s == null || !s.isValid();
+    }
+
+    public static boolean isInvalid( InstrumentState s) {
+        return isEmpty( s);
+    }
+
+    public static boolean isMissing( InstrumentState s) {
+        return isEmpty( s);
+    }
+
+    public static boolean isNull( InstrumentState s) {
+        return isEmpty( s);
+    }
+
+    public static boolean isUndefined( InstrumentState s) {
+        return isEmpty( s);
+    }
+
+    /** No data has arrived for the state. */
+    public static boolean isUnavailable( InstrumentState s) {
+        return s == null || !s.isAvailable();
+    }
+
+    /** A price is valid when it is a finite number other than the "no value" markers. */
+    public static boolean isValidPrice( double price) {
+        return !Double.isNaN( price) && !Double.isInfinite( price) && price != Double.MAX_VALUE && price != -Double.MAX_VALUE;
+    }
+
+    public static boolean isValidValue( double value) {
+        return isValidPrice( value);
+    }
+
+    public static boolean isValid( double value) {
+        return isValidPrice( value);
+    }
+
+    public static boolean isValid( long value) {
+        return value != Long.MAX_VALUE && value != Integer.MAX_VALUE && value >= 0;
+    }
+
+    public static boolean isValid( int value) {
+        return value != Integer.MAX_VALUE && value >= 0;
+    }
+
+    /** A size is valid when it is not negative and not the "no value" marker. */
+    public static boolean isValidSize( double size) {
+        return isValidPrice( size) && size >= 0;
+    }
+
+    public static boolean isValidSize( long size) {
+        return isValid( size);
+    }
+
+    public static boolean isValidTicks( long ticks) {
+        return isValid( ticks);
+    }
+
+    public static boolean isValidVolume( long volume) {
+        return isValid( volume);
+    }
+
+    public static String format( double value) {
+        synchronized ( NUMBER_FORMAT) {
+            return isValidPrice( value) ? NUMBER_FORMAT.format( value) : "";
+        }
+    }
+
+    public static String formatNumber( double value) {
+        return format( value);
+    }
+
+    /** True when the price has more decimals than the contract's price increment allows. */
+    public static boolean needsRounding( double price, Contract2 contract) {
+        if ( !isValidPrice( price) || contract == null || contract.getPriceIncrement() <= 0) {
+            return false;
+        }
+        double steps = price / contract.getPriceIncrement();
+        return Math.abs( steps - Math.rint( steps)) > 1e-9;
+    }
+}

@@ -1,0 +1,142 @@
+package jclient;
+
+import java.awt.AlphaComposite;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+
+import javax.swing.JComponent;
+import javax.swing.JRootPane;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+/**
+ * Faint text painted over a window, e.g. "Simulated" over a scenario. It is shown as the glass
+ * pane of the window's root pane; destroy() puts the previous glass pane back.
+ */
+public class JWatermark extends JComponent {
+
+    /** How a long text is broken into lines. */
+    public enum LineBreak {
+        /** One line, as given. */
+        DEFAULT,
+        /** Broken at spaces to fit the width. */
+        AUTO
+    }
+
+    private final String text;
+    private final JRootPane rootPane;
+    private final boolean repeat;
+    private final Component previousGlass;
+    private Color textColor = Color.GRAY;
+    private int yOffset;
+    private int verticalTextPosition = SwingConstants.CENTER;
+
+    /** A watermark over the root pane; repeat tiles the text over the whole pane. */
+    public JWatermark( String text, Container parent, JRootPane rootPane, boolean repeat) {
+        this.text = text == null ? "" : text;
+        this.rootPane = rootPane;
+        this.repeat = repeat;
+        this.previousGlass = rootPane == null ? null : rootPane.getGlassPane();
+        setOpaque( false);
+        restore();
+    }
+
+    /** A watermark over the root pane, in the given colour. */
+    public JWatermark( String text, Container parent, JRootPane rootPane, Color color) {
+        this( text, parent, rootPane, false);
+        textColor( color);
+    }
+
+    /** A watermark over the window that holds the component. */
+    public JWatermark( String text, Component window, boolean repeat) {
+        this( text, null, SwingUtilities.getRootPane( window), repeat);
+    }
+
+    public String text() {
+        return text;
+    }
+
+    public JRootPane rootPane() {
+        return rootPane;
+    }
+
+    public void textColor( Color color) {
+        this.textColor = color != null ? color : Color.GRAY;
+        repaint();
+    }
+
+    /** Moves the text down by the pixels, e.g. below a table header. */
+    public void yOffset( int pixels) {
+        this.yOffset = pixels;
+        repaint();
+    }
+
+    /** SwingConstants.TOP, CENTER or BOTTOM. */
+    public void verticalTextPosition( int position) {
+        this.verticalTextPosition = position;
+        repaint();
+    }
+
+    /** Shows the watermark as the glass pane. */
+    public void restore() {
+        if ( rootPane != null) {
+            rootPane.setGlassPane( this);
+            setVisible( true);
+        }
+    }
+
+    /** Hides the watermark and puts the previous glass pane back. */
+    public void remove() {
+        setVisible( false);
+        if ( rootPane != null && rootPane.getGlassPane() == this && previousGlass != null) {
+            rootPane.setGlassPane( previousGlass);
+        }
+    }
+
+    public void destroy() {
+        remove();
+    }
+
+    @Override
+    protected void paintComponent( Graphics g) {
+        if ( text.isEmpty()) {
+            return;
+        }
+        Graphics2D g2 = (Graphics2D) g.create();
+        try {
+            g2.setRenderingHint( RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            g2.setComposite( AlphaComposite.getInstance( AlphaComposite.SRC_OVER, 0.25f));
+            g2.setColor( textColor);
+            Font base = getFont() != null ? getFont() : new Font( Font.SANS_SERIF, Font.BOLD, 12);
+            g2.setFont( base.deriveFont( Font.BOLD, Math.max( 14f, getHeight() / 12f)));
+            FontMetrics fm = g2.getFontMetrics();
+            int w = fm.stringWidth( text);
+            int h = fm.getHeight();
+            if ( repeat) {
+                for ( int y = yOffset + h; y < getHeight(); y += h * 3) {
+                    for ( int x = 0; x < getWidth(); x += w + h * 2) {
+                        g2.drawString( text, x, y);
+                    }
+                }
+                return;
+            }
+            int y;
+            if ( verticalTextPosition == SwingConstants.TOP) {
+                y = yOffset + fm.getAscent();
+            } else if ( verticalTextPosition == SwingConstants.BOTTOM) {
+                y = getHeight() - fm.getDescent();
+            } else {
+                y = yOffset + (getHeight() - yOffset - h) / 2 + fm.getAscent();
+            }
+            g2.drawString( text, (getWidth() - w) / 2, y);
+        } finally {
+            g2.dispose();
+        }
+    }
+}

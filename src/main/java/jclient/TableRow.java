@@ -1,0 +1,416 @@
+package jclient;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+/**
+ * A row of a trading table. It shows an order, a contract or both, sits at a level of a row tree
+ * (group, summary and partition rows hold other rows) and tells its listeners when it changes.
+ */
+public class TableRow {
+
+    public static final int REGULAR_ROW = 0;
+    public static final int GROUP_ROW = 1;
+    public static final int SUMMARY_ROW = 2;
+    public static final int PARTITION_ROW = 3;
+    public static final int HEADER_ROW = 4;
+    public static final int ACCOUNT_ROW = 5;
+    public static final int POSITION_ROW = 6;
+
+    private final List<TableRow> children = new CopyOnWriteArrayList<>();
+    private final List<Consumer<TableRow>> listeners = new CopyOnWriteArrayList<>();
+
+    private volatile Order order;
+    private volatile Contract2 contract;
+    private volatile String account = "";
+    private volatile int rowType;
+    private volatile TableRow parent;
+    private volatile TopView topView = TopView.REGULAR;
+    private volatile boolean expanded;
+    private volatile boolean selected;
+    private volatile boolean serverAggregated;
+
+    public TableRow() {
+        this( REGULAR_ROW);
+    }
+
+    public TableRow( int rowType) {
+        this.rowType = rowType;
+    }
+
+    /** A row showing an order; the contract is the order's. */
+    public TableRow( Order order) {
+        this( REGULAR_ROW);
+        this.order = order;
+    }
+
+    /** A row showing a contract without an order. */
+    public TableRow( Contract2 contract) {
+        this( REGULAR_ROW);
+        this.contract = contract;
+    }
+
+    // ---- content
+
+    /** The order shown, or the empty order. */
+    public Order getOrder() {
+        Order o = order;
+        return o != null ? o : Order.EMPTY;
+    }
+
+    public void setOrder( Order order) {
+        this.order = order;
+        fireChanged();
+    }
+
+    /** The contract set on the row, else the order's contract. */
+    public Contract2 getContract() {
+        Contract2 c = contract;
+        if ( c != null) {
+            return c;
+        }
+        Order o = order;
+        return o != null ? o.getContract() : Contract2.EMPTY;
+    }
+
+    public Contract2 contract() {
+        return getContract();
+    }
+
+    public Contract2 getRowContract() {
+        return getContract();
+    }
+
+    public Contract2 getDisplayContract() {
+        return getContract();
+    }
+
+    public Contract2 getMarketContract() {
+        return getContract();
+    }
+
+    public void setContract( Contract2 contract) {
+        this.contract = contract;
+        fireChanged();
+    }
+
+    /** The account set on the row, else the order's account. */
+    public String getAccount() {
+        String a = account;
+        if ( !a.isEmpty()) {
+            return a;
+        }
+        Order o = order;
+        return o != null ? o.getAccount() : "";
+    }
+
+    public void setAccount( String account) {
+        this.account = account == null ? "" : account;
+        fireChanged();
+    }
+
+    public String getCurrency() {
+        return getContract().getCurrency();
+    }
+
+    public TopView getTopView() {
+        return topView;
+    }
+
+    public TopView getView() {
+        return topView;
+    }
+
+    public void setTopView( TopView view) {
+        this.topView = view != null ? view : TopView.REGULAR;
+        fireChanged();
+    }
+
+    // ---- place in the tree
+
+    public int getRowType() {
+        return rowType;
+    }
+
+    public int rowType() {
+        return rowType;
+    }
+
+    public int getType() {
+        return rowType;
+    }
+
+    public void setRowType( int rowType) {
+        this.rowType = rowType;
+    }
+
+    public TableRow getParent() {
+        return parent;
+    }
+
+    /** 0 for a top-level row, one more for each parent. */
+    public int getLevel() {
+        int level = 0;
+        for ( TableRow p = parent; p != null; p = p.parent) {
+            level++;
+        }
+        return level;
+    }
+
+    public boolean isTopLevel() {
+        return parent == null;
+    }
+
+    public void addChild( TableRow child) {
+        if ( child.parent != null) {
+            child.parent.children.remove( child);
+        }
+        child.parent = this;
+        children.add( child);
+        fireChanged();
+    }
+
+    public void removeChild( TableRow child) {
+        if ( children.remove( child)) {
+            child.parent = null;
+            fireChanged();
+        }
+    }
+
+    public List<TableRow> getChildren() {
+        return Collections.unmodifiableList( new ArrayList<>( children));
+    }
+
+    public boolean isExpandable() {
+        return !children.isEmpty();
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded( boolean expanded) {
+        this.expanded = expanded;
+        fireChanged();
+    }
+
+    public boolean isGroupRow() {
+        return rowType == GROUP_ROW;
+    }
+
+    public boolean isSummaryRow() {
+        return rowType == SUMMARY_ROW;
+    }
+
+    public boolean isPartitionRow() {
+        return rowType == PARTITION_ROW;
+    }
+
+    public boolean isHeader() {
+        return rowType == HEADER_ROW;
+    }
+
+    public boolean isAccountRow() {
+        return rowType == ACCOUNT_ROW;
+    }
+
+    public boolean isPositionRow() {
+        return rowType == POSITION_ROW;
+    }
+
+    public boolean isGrouped() {
+        return parent != null && parent.isGroupRow();
+    }
+
+    /** Totals computed by the server rather than summed here. */
+    public boolean isServerAggregated() {
+        return serverAggregated;
+    }
+
+    public void setServerAggregated( boolean serverAggregated) {
+        this.serverAggregated = serverAggregated;
+    }
+
+    // ---- state from the order and contract
+
+    public boolean isOrderRow() {
+        return !Order.isEmpty( order);
+    }
+
+    public boolean isComboRow() {
+        return getContract().isCombo();
+    }
+
+    /** A leg of a combo: a row under a combo row. */
+    public boolean isComboLeg() {
+        return parent != null && parent.isComboRow();
+    }
+
+    public boolean isBond() {
+        return getContract().isBond();
+    }
+
+    public boolean isWorking() {
+        return isOrderRow() && getOrder().isWorking();
+    }
+
+    public boolean isTransmitted() {
+        return isOrderRow() && getOrder().isTransmitted();
+    }
+
+    public boolean isInactive() {
+        return isOrderRow() && getOrder().isInactive();
+    }
+
+    public boolean isSynthetic() {
+        return Contract2.isSynthetic( getContract());
+    }
+
+    public boolean isExcluded() {
+        return Order.isExcluded( order) || Contract2.isExcluded( getContract());
+    }
+
+    public boolean isActive() {
+        return !isOrderRow() || getOrder().isActive();
+    }
+
+    public boolean isLocked() {
+        return isOrderRow() && getOrder().isLocked();
+    }
+
+    /** A row can be edited while its order is neither locked nor read-only. */
+    public boolean isEditable() {
+        return !isOrderRow() || (!getOrder().isLocked() && !getOrder().isReadOnly());
+    }
+
+    public boolean isEditingAllowed() {
+        return isEditable();
+    }
+
+    public boolean isQtyEditable() {
+        return isEditable();
+    }
+
+    public boolean isValueEditable() {
+        return isEditable();
+    }
+
+    public boolean isCashEditable() {
+        return isEditable() && !isComboRow();
+    }
+
+    public boolean isContractEditable() {
+        return isEditable() && !getOrder().isSubmitted();
+    }
+
+    public boolean isFilterable() {
+        return !isSummaryRow() && !isHeader();
+    }
+
+    public boolean isHighlighted() {
+        return selected;
+    }
+
+    public boolean isSyncEnabled() {
+        return true;
+    }
+
+    /** The order a row's allocation tool works on. */
+    public Order getAllocationTool() {
+        return getOrder();
+    }
+
+    public String getName() {
+        return getContract().getDisplayText();
+    }
+
+    public String rowText() {
+        return toString();
+    }
+
+    // ---- selection
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void select() {
+        if ( !selected) {
+            selected = true;
+            onSelected();
+            fireChanged();
+        }
+    }
+
+    public void deselect() {
+        if ( selected) {
+            selected = false;
+            onDeselected();
+            fireChanged();
+        }
+    }
+
+    /** Called when the row becomes selected. */
+    public void onSelected() {
+    }
+
+    /** Called when the row stops being selected. */
+    public void onDeselected() {
+    }
+
+    /** Called when the row's table is shown. */
+    public void activate() {
+    }
+
+    /** Called when the row's table is hidden. */
+    public void deactivate() {
+    }
+
+    // ---- listeners
+
+    public void addChangeListener( Consumer<TableRow> listener) {
+        listeners.add( listener);
+    }
+
+    public void removeChangeListener( Consumer<TableRow> listener) {
+        listeners.remove( listener);
+    }
+
+    /** Tells the listeners that the row changed. */
+    public void fireChanged() {
+        for ( Consumer<TableRow> l : listeners) {
+            l.accept( this);
+        }
+    }
+
+    /** Shows the row's current data again. */
+    public void refresh() {
+        fireChanged();
+    }
+
+    @Override
+    public String toString() {
+        return isOrderRow() ? getOrder().describe() : getContract().describe();
+    }
+
+    // ---- static helpers
+
+    public static boolean isGroupRow( TableRow row) {
+        return row != null && row.isGroupRow();
+    }
+
+    public static boolean isPartitionRow( TableRow row) {
+        return row != null && row.isPartitionRow();
+    }
+
+    public static boolean isInvalid( TableRow row) {
+        return row == null || (Order.isEmpty( row.order) && Contract2.isEmpty( row.getContract()) && row.rowType == REGULAR_ROW);
+    }
+
+    public static boolean isServerAggregated( Object row) {
+        return row instanceof TableRow && ((TableRow) row).isServerAggregated();
+    }
+}

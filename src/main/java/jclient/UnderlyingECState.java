@@ -1,0 +1,9 @@
+package jclient;
+
+/**
+ * Whether the underlying of a contract is known yet.
+ */
+public enum UnderlyingECState {
+    UNDEFINED,
+    RESOLVED;
+}

@@ -1,0 +1,91 @@
+package jclient;
+
+import java.awt.Component;
+
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+
+/**
+ * A top-level window holding pages in tabs. Windows in the same link group follow each other's
+ * contract selection.
+ */
+public class Window2 extends JFrame {
+
+    private final JTabbedPane tabs = new JTabbedPane();
+    private final String windowTag;
+    private volatile String link = "";
+
+    public Window2( String title, String windowTag) {
+        super( title);
+        this.windowTag = windowTag == null ? "" : windowTag;
+        getContentPane().add( tabs);
+    }
+
+    /** The tag the window's layout is saved under. */
+    public String windowTag() {
+        return windowTag;
+    }
+
+    /** The link group the window belongs to; "" when unlinked. */
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink( String link) {
+        this.link = link == null ? "" : link;
+    }
+
+    public JTabbedPane getTabHost() {
+        return tabs;
+    }
+
+    public JFrame getFrame() {
+        return this;
+    }
+
+    public void addTab( String title, Component page) {
+        tabs.addTab( title, page);
+        refreshLayout();
+    }
+
+    public int getTabCount() {
+        return tabs.getTabCount();
+    }
+
+    public Component getTab( int index) {
+        return index >= 0 && index < tabs.getTabCount() ? tabs.getComponentAt( index) : null;
+    }
+
+    public Component getSelectedPage() {
+        return tabs.getSelectedComponent();
+    }
+
+    public Component getActiveComponent() {
+        return getSelectedPage();
+    }
+
+    /** Selects the page's tab. */
+    public void activate( Component page) {
+        int i = tabs.indexOfComponent( page);
+        if ( i >= 0) {
+            tabs.setSelectedIndex( i);
+        }
+    }
+
+    /** Selects another tab when the page is the selected one. */
+    public void deactivate( Component page) {
+        if ( tabs.getSelectedComponent() == page && tabs.getTabCount() > 1) {
+            int i = tabs.indexOfComponent( page);
+            tabs.setSelectedIndex( i == 0 ? 1 : i - 1);
+        }
+    }
+
+    public void setActiveView( Component page) {
+        activate( page);
+    }
+
+    public void refreshLayout() {
+        tabs.revalidate();
+        tabs.repaint();
+    }
+}

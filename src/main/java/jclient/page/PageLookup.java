@@ -1,0 +1,131 @@
+package jclient.page;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+import jclient.Page;
+
+/**
+ * Which tooltip a table cell shows: the tooltip column, the table column and contract it is for,
+ * and an optional text of its own. Equal lookups show the same tooltip, so it is not rebuilt.
+ */
+public final class PageLookup {
+
+    /** Pixels between the mouse and the tooltip. */
+    private static final int OFFSET = 16;
+
+    private final Page.TooltipColumn column;
+    private final int columnId;
+    private final int contractId;
+    private final String text;
+
+    private PageLookup( Page.TooltipColumn column, int columnId, int contractId, String text) {
+        this.column = column;
+        this.columnId = columnId;
+        this.contractId = contractId;
+        this.text = text == null ? "" : text;
+    }
+
+    public static PageLookup of( Page.TooltipColumn column) {
+        return new PageLookup( column, -1, 0, null);
+    }
+
+    /** The tooltip of a column for one contract. */
+    public static PageLookup of( Page.TooltipColumn column, int columnId, int contractId) {
+        return new PageLookup( column, columnId, contractId, null);
+    }
+
+    public static PageLookup lookup( Page.TooltipColumn column) {
+        return of( column);
+    }
+
+    public static PageLookup forTooltipColumn( Page.TooltipColumn column) {
+        return of( column);
+    }
+
+    public static PageLookup resolve( Page.TooltipColumn column) {
+        return of( column);
+    }
+
+    public static PageLookup tooltipFor( Page.TooltipColumn column) {
+        return of( column);
+    }
+
+    public static PageLookup tooltipPage( Page.TooltipColumn column, int columnId, int contractId) {
+        return of( column, columnId, contractId);
+    }
+
+    /** A tooltip with a text of its own, e.g. a contract description. */
+    public static PageLookup create( Page.TooltipColumn column, String text) {
+        return new PageLookup( column, -1, 0, text);
+    }
+
+    public static PageLookup find( Page.TooltipColumn column, String text) {
+        return create( column, text);
+    }
+
+    /** Where the tooltip goes: just below and right of the mouse, in the component's coordinates. */
+    public static Point locate( PageLookup lookup, MouseEvent e, Component component) {
+        Point p = SwingUtilities.convertPoint( e.getComponent(), e.getPoint(), component);
+        return new Point( p.x + OFFSET / 2, p.y + OFFSET);
+    }
+
+    public static Point locateTooltip( PageLookup lookup, MouseEvent e, Component component) {
+        return locate( lookup, e, component);
+    }
+
+    public Page.TooltipColumn getColumn() {
+        return column;
+    }
+
+    public boolean hasTooltipColumn( Page.TooltipColumn c) {
+        return column == c;
+    }
+
+    public int getColumnId() {
+        return columnId;
+    }
+
+    public int getContractId() {
+        return contractId;
+    }
+
+    public String getTooltipValue() {
+        return text;
+    }
+
+    /** A tooltip with its own text rather than the column's. */
+    public boolean hasCustomTooltip() {
+        return !text.isEmpty();
+    }
+
+    public boolean usesCustomTooltip() {
+        return hasCustomTooltip() || column == Page.TooltipColumn.DISMISSIBLE_CUSTOM_TOOLTIP;
+    }
+
+    public boolean hasTooltip() {
+        return column != null;
+    }
+
+    @Override
+    public boolean equals( Object o) {
+        if ( !(o instanceof PageLookup)) {
+            return false;
+        }
+        PageLookup other = (PageLookup) o;
+        return column == other.column && columnId == other.columnId && contractId == other.contractId && text.equals( other.text);
+    }
+
+    @Override
+    public int hashCode() {
+        return ((column == null ? 0 : column.hashCode()) * 31 + columnId) * 31 + contractId;
+    }
+
+    @Override
+    public String toString() {
+        return column + "/" + columnId + "/" + contractId + (text.isEmpty() ? "" : " " + text);
+    }
+}

@@ -1,0 +1,183 @@
+package jclient.record;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import jclient.Contract2;
+import jclient.VolumeFormatType;
+
+/**
+ * The market data fields of one contract beyond the top of the book: volumes and averages,
+ * auction imbalances, past closes, rates and yields. Each field is NaN until the server sends it.
+ */
+public class MarketDataRecord {
+
+    private final Contract2 contract;
+    private final Map<MarketDataUnit, Double> values = new EnumMap<>( MarketDataUnit.class);
+    private final Map<MarketDataUnit, Double> cachedValues = new EnumMap<>( MarketDataUnit.class);
+
+    public MarketDataRecord( Contract2 contract) {
+        this.contract = contract != null ? contract : Contract2.EMPTY;
+    }
+
+    public Contract2 getContract() {
+        return contract;
+    }
+
+    /** Stores a field the server sent; cached values are kept for keep-alive subscribers. */
+    public synchronized void setValue( MarketDataUnit unit, double value) {
+        values.put( unit, value);
+        cachedValues.put( unit, value);
+    }
+
+    /** Drops the live values when the subscription ends; the cached ones stay. */
+    public synchronized void clear() {
+        values.clear();
+    }
+
+    public synchronized double getValue( MarketDataUnit unit) {
+        Double v = values.get( unit);
+        return v == null ? Double.NaN : v;
+    }
+
+    /** The field's value; with CACHE_IS_OK a kept value stands in when there is no live one. */
+    public synchronized double getDisplayValue( MarketDataUnit unit, KeepAlivePreference preference) {
+        Double v = values.get( unit);
+        if ( v == null && preference == KeepAlivePreference.CACHE_IS_OK) {
+            v = cachedValues.get( unit);
+        }
+        return v == null ? Double.NaN : v;
+    }
+
+    public double value( MarketDataUnit unit, KeepAlivePreference preference) {
+        return getDisplayValue( unit, preference);
+    }
+
+    public boolean hasValue( MarketDataUnit unit) {
+        return !Double.isNaN( getValue( unit));
+    }
+
+    /** The last price, else the midpoint. */
+    public double getPriceValue() {
+        double last = getValue( MarketDataUnit.LAST_PRICE);
+        return Double.isNaN( last) ? getValue( MarketDataUnit.MIDPOINT_PRICE) : last;
+    }
+
+    public double getFxPrice() {
+        return getValue( MarketDataUnit.LAST_FX_PRICE);
+    }
+
+    public double getVolumeValue() {
+        return getValue( MarketDataUnit.VOLUME);
+    }
+
+    /** The volume a stock usually trades: the average daily volume. */
+    public double getReferenceVolume() {
+        return getValue( MarketDataUnit.AVERAGE_VOLUME);
+    }
+
+    public boolean hasImbalance() {
+        return hasValue( MarketDataUnit.AUCTION_IMBALANCE) && getValue( MarketDataUnit.AUCTION_IMBALANCE) != 0;
+    }
+
+    public double getImbalanceVolume() {
+        return getValue( MarketDataUnit.AUCTION_IMBALANCE);
+    }
+
+    public double getRegulatoryImbalanceVolume() {
+        return getValue( MarketDataUnit.REGULATORY_IMBALANCE);
+    }
+
+    public double getShortableShares() {
+        return getValue( MarketDataUnit.SHORTABLE_SHARES);
+    }
+
+    public double getRebateRate() {
+        return getValue( MarketDataUnit.REBATE_RATE);
+    }
+
+    public double getFeeRate() {
+        return getValue( MarketDataUnit.FEE_RATE);
+    }
+
+    /** The last yield, null while there is none. */
+    public Double getYield() {
+        double y = getValue( MarketDataUnit.LAST_YIELD);
+        return Double.isNaN( y) ? null : y;
+    }
+
+    public Double getYieldValue() {
+        return getYield();
+    }
+
+    public double getPercentageValue() {
+        return getValue( MarketDataUnit.CHANGE_PCT);
+    }
+
+    public double getWeek52Low() {
+        return getValue( MarketDataUnit.WEEK_52_LOW);
+    }
+
+    public double getWeek52Open() {
+        return getValue( MarketDataUnit.WEEK_52_OPEN);
+    }
+
+    public double getClose30DaysAgo() {
+        return getValue( MarketDataUnit.CLOSE_30_DAYS_AGO);
+    }
+
+    public double getClose60DaysAgo() {
+        return getValue( MarketDataUnit.CLOSE_60_DAYS_AGO);
+    }
+
+    public double getClose91DaysAgo() {
+        return getValue( MarketDataUnit.CLOSE_91_DAYS_AGO);
+    }
+
+    public double getClose182DaysAgo() {
+        return getValue( MarketDataUnit.CLOSE_182_DAYS_AGO);
+    }
+
+    public double getClose273DaysAgo() {
+        return getValue( MarketDataUnit.CLOSE_273_DAYS_AGO);
+    }
+
+    public double getCloseMonthToDate() {
+        return getValue( MarketDataUnit.CLOSE_MONTH_TO_DATE);
+    }
+
+    public double getCloseYearToDate() {
+        return getValue( MarketDataUnit.CLOSE_YEAR_TO_DATE);
+    }
+
+    /** The volume in the format, e.g. "1.25M". */
+    public String formatVolume( VolumeFormatType type) {
+        return type.format( getVolumeValue());
+    }
+
+    public String formatAverageVolume( VolumeFormatType type) {
+        return type.format( getReferenceVolume());
+    }
+
+    public String formatAverageOpeningVolume( VolumeFormatType type) {
+        return type.format( getValue( MarketDataUnit.AVERAGE_OPENING_VOLUME));
+    }
+
+    public String formatAverageClosingVolume( VolumeFormatType type) {
+        return type.format( getValue( MarketDataUnit.AVERAGE_CLOSING_VOLUME));
+    }
+
+    // ---- static helpers: a null record counts as empty
+
+    public static boolean isEmpty( MarketDataRecord r) {
+        return r == null || Contract2.isEmpty( r.contract);
+    }
+
+    public static boolean isNull( MarketDataRecord r) {
+        return isEmpty( r);
+    }
+
+    public static boolean isMissing( MarketDataRecord r) {
+        return isEmpty( r);
+    }
+}

@@ -1,0 +1,26 @@
+package jclient.record;
+
+import jclient.RecordEvent;
+
+/**
+ * Something that subscribes to a market data record and gets its updates.
+ */
+public interface RecordHandle {
+
+    /** Whether the record may be kept alive, and served from a cache, after this handle leaves. */
+    boolean keepAliveAllowed();
+
+    /** Called for each event of the record; does nothing unless overridden. */
+    default void onUpdate( RecordEvent event) {
+    }
+
+    /** Called when a price of the record changed; passes the event on to onUpdate. */
+    default void onPriceUpdate( RecordEvent event) {
+        onUpdate( event);
+    }
+
+    /** Called when new market data arrived; passes the event on to onUpdate. */
+    default void onMarketData( RecordEvent event) {
+        onUpdate( event);
+    }
+}

@@ -1,0 +1,252 @@
+package jclient.record;
+
+/**
+ * The top of a contract's market at one moment: bid, ask, last, open, high, low and close
+ * prices, the sizes and the volume. A price that is not known is NaN, a size that is not known
+ * is -1. Snapshots never change; with...() methods give a changed copy.
+ */
+public final class TickSnapshot {
+
+    /** A snapshot with nothing known. */
+    public static final TickSnapshot NONE = new TickSnapshot();
+
+    private double bid = Double.NaN;
+    private double ask = Double.NaN;
+    private double last = Double.NaN;
+    private double open = Double.NaN;
+    private double high = Double.NaN;
+    private double low = Double.NaN;
+    private double close = Double.NaN;
+    private double yield = Double.NaN;
+    private long bidSize = -1;
+    private long askSize = -1;
+    private long lastSize = -1;
+    private long volume = -1;
+    private long time;
+
+    private TickSnapshot() {
+    }
+
+    private TickSnapshot copy() {
+        TickSnapshot s = new TickSnapshot();
+        s.bid = bid;
+        s.ask = ask;
+        s.last = last;
+        s.open = open;
+        s.high = high;
+        s.low = low;
+        s.close = close;
+        s.yield = yield;
+        s.bidSize = bidSize;
+        s.askSize = askSize;
+        s.lastSize = lastSize;
+        s.volume = volume;
+        s.time = System.currentTimeMillis();
+        return s;
+    }
+
+    private static boolean valid( double price) {
+        return !Double.isNaN( price) && !Double.isInfinite( price) && price != Double.MAX_VALUE;
+    }
+
+    public TickSnapshot withBid( double price, long size) {
+        TickSnapshot s = copy();
+        s.bid = price;
+        s.bidSize = size;
+        return s;
+    }
+
+    public TickSnapshot withAsk( double price, long size) {
+        TickSnapshot s = copy();
+        s.ask = price;
+        s.askSize = size;
+        return s;
+    }
+
+    /** A trade: sets the last price and size and widens the day's high and low. */
+    public TickSnapshot withLast( double price, long size) {
+        TickSnapshot s = copy();
+        s.last = price;
+        s.lastSize = size;
+        if ( valid( price)) {
+            s.high = valid( high) ? Math.max( high, price) : price;
+            s.low = valid( low) ? Math.min( low, price) : price;
+            if ( !valid( open)) {
+                s.open = price;
+            }
+        }
+        return s;
+    }
+
+    public TickSnapshot withDay( double open, double high, double low, double close) {
+        TickSnapshot s = copy();
+        s.open = open;
+        s.high = high;
+        s.low = low;
+        s.close = close;
+        return s;
+    }
+
+    public TickSnapshot withVolume( long volume) {
+        TickSnapshot s = copy();
+        s.volume = volume;
+        return s;
+    }
+
+    public TickSnapshot withYield( double yield) {
+        TickSnapshot s = copy();
+        s.yield = yield;
+        return s;
+    }
+
+    public double getBid() {
+        return bid;
+    }
+
+    public double getBidPrice() {
+        return bid;
+    }
+
+    public double getBidValue() {
+        return bid;
+    }
+
+    public boolean hasBid() {
+        return valid( bid);
+    }
+
+    public double getAsk() {
+        return ask;
+    }
+
+    public double getAskPrice() {
+        return ask;
+    }
+
+    public double getAskValue() {
+        return ask;
+    }
+
+    public boolean hasAsk() {
+        return valid( ask);
+    }
+
+    public double getLastPrice() {
+        return last;
+    }
+
+    public double last() {
+        return last;
+    }
+
+    public boolean hasLast() {
+        return valid( last);
+    }
+
+    /** The last price, else the midpoint, else the close. */
+    public double getPrice() {
+        if ( valid( last)) {
+            return last;
+        }
+        if ( valid( bid) && valid( ask)) {
+            return (bid + ask) / 2;
+        }
+        return close;
+    }
+
+    public double price() {
+        return getPrice();
+    }
+
+    public double getOpenPrice() {
+        return open;
+    }
+
+    public boolean hasOpenPrice() {
+        return valid( open);
+    }
+
+    public double getHigh() {
+        return high;
+    }
+
+    public double high() {
+        return high;
+    }
+
+    public double getLow() {
+        return low;
+    }
+
+    public double low() {
+        return low;
+    }
+
+    public boolean hasLow() {
+        return valid( low);
+    }
+
+    public double getClosePrice() {
+        return close;
+    }
+
+    public double close() {
+        return close;
+    }
+
+    public boolean hasClose() {
+        return valid( close);
+    }
+
+    /** The change of the price against the close; NaN when either is unknown. */
+    public double getChange() {
+        double p = getPrice();
+        return valid( p) && valid( close) ? p - close : Double.NaN;
+    }
+
+    public double getYield() {
+        return yield;
+    }
+
+    public double getYieldValue() {
+        return yield;
+    }
+
+    public long getBidSize() {
+        return bidSize;
+    }
+
+    public long getAskSize() {
+        return askSize;
+    }
+
+    public long getSize() {
+        return lastSize;
+    }
+
+    public long getVolume() {
+        return volume;
+    }
+
+    public long getRawVolume() {
+        return volume;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    /** True when any price is known. */
+    public boolean isDefined() {
+        return hasBid() || hasAsk() || hasLast() || hasClose();
+    }
+
+    public boolean isPresent() {
+        return isDefined();
+    }
+
+    @Override
+    public String toString() {
+        return "bid=" + bid + "x" + bidSize + " ask=" + ask + "x" + askSize + " last=" + last + " close=" + close + " vol=" + volume;
+    }
+}

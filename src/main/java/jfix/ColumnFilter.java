@@ -1,0 +1,475 @@
+package jfix;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Security types and the row, column and order filters that are keyed by them. A security
+ * type constant carries its FIX code (tag 167) and the group of types it belongs to; a
+ * filter constant carries its own name as code and no group.
+ */
+public enum ColumnFilter {
+ STOCK("STK", "STK"),
+ STOCKS("STK", "STK"),
+ COMBO_STK("STK", "STK"),
+ ETF("ETF", "STK"),
+ OPT("OPT", "OPT"),
+ OPTION("OPT", "OPT"),
+ OPTIONS("OPT", "OPT"),
+ OPTION_STRATEGY("OPT", "OPT"),
+ FUT("FUT", "FUT"),
+ FUTURE("FUT", "FUT"),
+ FUTURES("FUT", "FUT"),
+ EFP("EFP", "FUT"),
+ FORWARD("FWD", "FUT"),
+ FOP("FOP", "FOP"),
+ FUTURE_OPTION("FOP", "FOP"),
+ FUTUREOPTION("FOP", "FOP"),
+ FUTURE_OPTIONS("FOP", "FOP"),
+ FUTURE_OPTION_STRATEGY("FOP", "FOP"),
+ CASH("CASH", "CASH"),
+ FX("CASH", "CASH"),
+ FOREX("CASH", "CASH"),
+ CURRENCY("CASH", "CASH"),
+ VIRTUAL_CASH("CASH", "CASH"),
+ IND("IND", "IND"),
+ INDEX("IND", "IND"),
+ BOND("BOND", "BOND"),
+ ALT_BOND("BOND", "BOND"),
+ BILL("BILL", "BOND"),
+ MUNI("MUNI", "BOND"),
+ WAR("WAR", "WAR"),
+ WARRANT("WAR", "WAR"),
+ IOPT("IOPT", "WAR"),
+ CFD("CFD", "CFD"),
+ FUND("FUND", "FUND"),
+ MUTUAL_FUND("FUND", "FUND"),
+ COMBO("BAG", "BAG"),
+ NATCOMB("BAG", "BAG"),
+ BUTTERFLY("BAG", "BAG"),
+ STRIP("BAG", "BAG"),
+ STRATEGY("BAG", "BAG"),
+ CRYPTO("CRYPTO", "CRYPTO"),
+ NEWS("NEWS", "NEWS"),
+ ACCOUNT("ACCOUNT", null),
+ ACTIVE("ACTIVE", null),
+ ALGO_TYPE("ALGO_TYPE", null),
+ ALIAS("ALIAS", null),
+ ALIAS_TARGET("ALIAS_TARGET", null),
+ ALIAS_TYPE("ALIAS_TYPE", null),
+ ALL("ALL", null),
+ ALLOCATION("ALLOCATION", null),
+ ALTERNATE("ALTERNATE", null),
+ ALWAYS_ENABLED("ALWAYS_ENABLED", null),
+ AMEX("AMEX", null),
+ ANY("ANY", null),
+ AUTO("AUTO", null),
+ BALANCE("BALANCE", null),
+ BASE("BASE", null),
+ BASE_TYPE("BASE_TYPE", null),
+ BASIC("BASIC", null),
+ BATS("BATS", null),
+ BUNDLE("BUNDLE", null),
+ CATEGORIZED("CATEGORIZED", null),
+ COMPARABLE("COMPARABLE", null),
+ COMPONENTS("COMPONENTS", null),
+ COMPOSITE("COMPOSITE", null),
+ CONTRACT_FILTER("CONTRACT_FILTER", null),
+ COVERED("COVERED", null),
+ CROSS_TYPES("CROSS_TYPES", null),
+ CUSTOM("CUSTOM", null),
+ DATA_TYPE("DATA_TYPE", null),
+ DEFAULT("DEFAULT", null),
+ DEFAULTS_GROUP("DEFAULTS_GROUP", null),
+ DEFAULTS_KEY("DEFAULTS_KEY", null),
+ DEFAULT_BASE("DEFAULT_BASE", null),
+ DEFAULT_EXCHANGE("DEFAULT_EXCHANGE", null),
+ DEFAULT_FEED("DEFAULT_FEED", null),
+ DEFAULT_PRIMARY("DEFAULT_PRIMARY", null),
+ DEFAULT_ROUTE("DEFAULT_ROUTE", null),
+ DEFAULT_SHARES("DEFAULT_SHARES", null),
+ DEFAULT_TYPE("DEFAULT_TYPE", null),
+ DELIVERABLE("DELIVERABLE", null),
+ DERIVATIVE("DERIVATIVE", null),
+ DETAILED("DETAILED", null),
+ DIRECT("DIRECT", null),
+ DIVIDENDS("DIVIDENDS", null),
+ DIV_PROTECTED_TYPE("DIV_PROTECTED_TYPE", null),
+ EMPTY("EMPTY", null),
+ EXCHANGE_BOUND("EXCHANGE_BOUND", null),
+ EXCHANGE_BOUND_BASE("EXCHANGE_BOUND_BASE", null),
+ EXCLUDE("EXCLUDE", null),
+ EXCLUDED("EXCLUDED", null),
+ EXCLUDED_TYPE("EXCLUDED_TYPE", null),
+ EXPLICIT("EXPLICIT", null),
+ EXTENDED("EXTENDED", null),
+ E_SMALL("E_SMALL", null),
+ FACILITATION_TYPES("FACILITATION_TYPES", null),
+ FIRST_LEG("FIRST_LEG", null),
+ FIXED_TYPE("FIXED_TYPE", null),
+ FLAGGED("FLAGGED", null),
+ FRACTIONAL("FRACTIONAL", null),
+ FRACTIONAL_TYPE("FRACTIONAL_TYPE", null),
+ GROUP("GROUP", null),
+ GROUPED("GROUPED", null),
+ HEADER("HEADER", null),
+ INACTIVE("INACTIVE", null),
+ INSTRUMENT("INSTRUMENT", null),
+ ISIN_LOOKUP("ISIN_LOOKUP", null),
+ ITALIC_PRICE("ITALIC_PRICE", null),
+ LABEL("LABEL", null),
+ LABELED("LABELED", null),
+ LABELED_ALTERNATE("LABELED_ALTERNATE", null),
+ LABELED_VARIANT("LABELED_VARIANT", null),
+ LAST_FIRST("LAST_FIRST", null),
+ LAST_SECOND("LAST_SECOND", null),
+ LEADING("LEADING", null),
+ LEADING_SECOND("LEADING_SECOND", null),
+ LEADING_THIRD("LEADING_THIRD", null),
+ LENDING("LENDING", null),
+ LINKED("LINKED", null),
+ LINKED_PRIMARY("LINKED_PRIMARY", null),
+ LOCAL("LOCAL", null),
+ LONG("LONG", null),
+ LOOKUP("LOOKUP", null),
+ LOTS("LOTS", null),
+ MAIN_FIFTH("MAIN_FIFTH", null),
+ MAIN_FIRST("MAIN_FIRST", null),
+ MAIN_FOURTH("MAIN_FOURTH", null),
+ MAIN_SECOND("MAIN_SECOND", null),
+ MAIN_THIRD("MAIN_THIRD", null),
+ MAPPED("MAPPED", null),
+ MIXED("MIXED", null),
+ MODEL("MODEL", null),
+ NONE("NONE", null),
+ NON_TRADABLE("NON_TRADABLE", null),
+ NO_CHART("NO_CHART", null),
+ NO_OPTION_ACCOUNT("NO_OPTION_ACCOUNT", null),
+ NO_OPTION_DATA("NO_OPTION_DATA", null),
+ NO_RISK_INFO("NO_RISK_INFO", null),
+ NO_ROW_ACTIONS("NO_ROW_ACTIONS", null),
+ NO_UNDERLYING("NO_UNDERLYING", null),
+ NO_VALUATION_PRIMARY("NO_VALUATION_PRIMARY", null),
+ NO_VALUATION_SECONDARY("NO_VALUATION_SECONDARY", null),
+ OPTION_TYPE("OPTION_TYPE", null),
+ ORDER("ORDER", null),
+ OTC("OTC", null),
+ PARTIAL_RISK_INFO("PARTIAL_RISK_INFO", null),
+ PENDING("PENDING", null),
+ PL_PRICE("PL_PRICE", null),
+ POSITION("POSITION", null),
+ PRESET("PRESET", null),
+ PRICE_YIELD("PRICE_YIELD", null),
+ PRIMARY("PRIMARY", null),
+ PRIMARY_FILTERS("PRIMARY_FILTERS", null),
+ PRIORITY("PRIORITY", null),
+ PRODUCT("PRODUCT", null),
+ REBALANCE("REBALANCE", null),
+ RECORD_BASED("RECORD_BASED", null),
+ RELATIVE("RELATIVE", null),
+ REPLACEMENT("REPLACEMENT", null),
+ RESTRICTED("RESTRICTED", null),
+ RFQ_TYPE_FIRST("RFQ_TYPE_FIRST", null),
+ RFQ_TYPE_FOURTH("RFQ_TYPE_FOURTH", null),
+ RFQ_TYPE_SECOND("RFQ_TYPE_SECOND", null),
+ RFQ_TYPE_THIRD("RFQ_TYPE_THIRD", null),
+ RIGHT("RIGHT", null),
+ SEARCH("SEARCH", null),
+ SECONDARY("SECONDARY", null),
+ SECONDARY_FILTERS("SECONDARY_FILTERS", null),
+ SECONDARY_FIRST("SECONDARY_FIRST", null),
+ SECONDARY_SECOND("SECONDARY_SECOND", null),
+ SESSION("SESSION", null),
+ SHORT("SHORT", null),
+ SINGLE("SINGLE", null),
+ SKIPPED_TYPE("SKIPPED_TYPE", null),
+ SMARTNET("SMARTNET", null),
+ SNAPSHOT("SNAPSHOT", null),
+ SPECIAL("SPECIAL", null),
+ STANDARD("STANDARD", null),
+ SYMBOL_ONLY("SYMBOL_ONLY", null),
+ SYMBOL_WITH_SUFFIX("SYMBOL_WITH_SUFFIX", null),
+ TAG_CHECKED("TAG_CHECKED", null),
+ TERTIARY("TERTIARY", null),
+ TERTIARY_FILTERS("TERTIARY_FILTERS", null),
+ TOGGLE_PRIMARY("TOGGLE_PRIMARY", null),
+ TOGGLE_SECONDARY("TOGGLE_SECONDARY", null),
+ TRAILING("TRAILING", null),
+ TRAILING_SECOND("TRAILING_SECOND", null),
+ UNAVAILABLE("UNAVAILABLE", null),
+ UNDEFINED("UNDEFINED", null),
+ UNDERLYING("UNDERLYING", null),
+ UNDERLYING_CHANGE("UNDERLYING_CHANGE", null),
+ UNKNOWN("UNKNOWN", null),
+ UNPRICED("UNPRICED", null),
+ UNRESTRICTED("UNRESTRICTED", null),
+ UNSPECIFIED("UNSPECIFIED", null),
+ UNSUPPORTED("UNSUPPORTED", null),
+ UNSUPPORTED_TYPE("UNSUPPORTED_TYPE", null),
+ US_EXCHANGE("US_EXCHANGE", null),
+ VOLATILITY("VOLATILITY", null),
+ WARNING("WARNING", null),
+ WHEEL("WHEEL", null),
+ WHOLE_UNITS("WHOLE_UNITS", null),
+ WILDCARD_SYMBOL("WILDCARD_SYMBOL", null),
+ WITHOUT_CONID("WITHOUT_CONID", null),
+ WITHOUT_PERCENT("WITHOUT_PERCENT", null),
+ WITH_FLAG("WITH_FLAG", null),
+ WITH_ICON("WITH_ICON", null),
+ WITH_NOTICE("WITH_NOTICE", null),
+ c_2("c_2", null),
+ l("l", null),
+ x("x", null),
+ g("?", null);
+
+ private final String m_code;
+ private final String m_group;
+
+ ColumnFilter(String code, String group) {
+  m_code = code;
+  m_group = group;
+ }
+
+ /** The FIX code for a security type, the constant name for a filter. */
+ public String getFixCode() { return m_code; }
+
+ public String getCode() { return m_code; }
+
+ public String code() { return m_code; }
+
+ public String getFixName() { return m_code; }
+
+ public String getKey() { return m_code; }
+
+ public String getId() { return name(); }
+
+ public String getSecTypeName() { return m_code; }
+
+ public ColumnFilter getSecType() { return isSecType() ? forKey(m_code) : null; }
+
+ /** Readable name: "FUTURE_OPTION" becomes "Future Option". */
+ public String getDisplayName() {
+  StringBuilder buf = new StringBuilder();
+  for (String word : name().split("_")) {
+   if (word.isEmpty()) {
+    continue;
+   }
+   if (buf.length() > 0) {
+    buf.append(' ');
+   }
+   buf.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(Locale.ROOT));
+  }
+  return buf.toString();
+ }
+
+ public String getDisplayText() { return getDisplayName(); }
+
+ public String getLabel() { return getDisplayName(); }
+
+ public String getSymbol() { return m_code; }
+
+ /** True for constants that stand for a security type. */
+ public boolean isSecType() { return m_group != null; }
+
+ public boolean isKnown() { return this != UNKNOWN && this != UNDEFINED && this != UNSPECIFIED && this != g; }
+
+ public boolean isOption() { return "OPT".equals(m_group); }
+
+ public boolean isFutureOption() { return "FOP".equals(m_group); }
+
+ public boolean isFuture() { return "FUT".equals(m_group); }
+
+ public boolean isCombo() { return "BAG".equals(m_group); }
+
+ public boolean isCash() { return "CASH".equals(m_group); }
+
+ public boolean isBond() { return "BOND".equals(m_group); }
+
+ public boolean isDerivative() { return isOption() || isFutureOption() || isFuture() || "WAR".equals(m_group); }
+
+ public boolean hasStrike() { return isOption() || isFutureOption() || "WAR".equals(m_group); }
+
+ public boolean hasExpiry() { return hasStrike() || isFuture(); }
+
+ public boolean hasMultiplier() { return isDerivative() || this == CFD; }
+
+ public boolean hasCusip() { return isBond() || "STK".equals(m_group) || "FUND".equals(m_group); }
+
+ public boolean usesFaceValue() { return isBond(); }
+
+ public boolean usesUnderlyingKey() { return isDerivative(); }
+
+ public boolean requiresQualifier() { return isCash() || isCombo(); }
+
+ public boolean isLendable() { return "STK".equals(m_group) || this == CFD || this == ETF; }
+
+ public boolean supportsCompanyDetails() { return "STK".equals(m_group) || this == CFD || isBond(); }
+
+ public boolean matchesUnderlying() { return isDerivative() || this == UNDERLYING; }
+
+ public boolean matchesShortable() { return isLendable(); }
+
+ public boolean isSupported() { return this != UNSUPPORTED && this != UNSUPPORTED_TYPE && this != UNAVAILABLE; }
+
+ /** Unknown and exotic types sort after the regular ones. */
+ public boolean sortsLast() { return !isSecType() || !isKnown() || isCombo(); }
+
+ public boolean isAll() { return this == ALL || this == ANY; }
+
+ public boolean matchesAll() { return isAll() || this == UNRESTRICTED; }
+
+ public boolean isFiltered() { return !isAll() && this != NONE && this != DEFAULT; }
+
+ public boolean isActive() { return this == ACTIVE || this == PENDING || this == ALWAYS_ENABLED; }
+
+ public boolean isPending() { return this == PENDING; }
+
+ public boolean isEnabled() { return this != INACTIVE && this != EXCLUDED && this != UNAVAILABLE; }
+
+ public boolean isAccepted() { return isEnabled() && this != RESTRICTED; }
+
+ public boolean isAllowed() { return this != RESTRICTED && this != EXCLUDED && this != EXCLUDE; }
+
+ public boolean isRestricted() { return this == RESTRICTED; }
+
+ public boolean isClosingOnly() { return this == RESTRICTED || this == NON_TRADABLE; }
+
+ public boolean isCompleted() { return this == INACTIVE; }
+
+ public boolean isProcessed() { return this != PENDING; }
+
+ public boolean isNotDeleted() { return this != EXCLUDED; }
+
+ public boolean isPriceFilter() { return this == PL_PRICE || this == PRICE_YIELD || this == ITALIC_PRICE || this == UNPRICED; }
+
+ public boolean isEditable() { return isSecType() || this == CUSTOM || this == PRESET; }
+
+ public boolean showsExtraLabel() { return this == LABELED || this == LABELED_ALTERNATE || this == LABELED_VARIANT; }
+
+ public boolean hasSizeKeys() { return this == DEFAULT_SHARES || this == LOTS || this == WHOLE_UNITS || this == FRACTIONAL; }
+
+ public static ColumnFilter[] all() {
+  List<ColumnFilter> list = new ArrayList<>();
+  for (ColumnFilter f : values()) {
+   if (f.isSecType() && forKey(f.m_code) == f) {
+    list.add(f);
+   }
+  }
+  return list.toArray(new ColumnFilter[0]);
+ }
+
+ /** The first security type with the given FIX code, else UNKNOWN. */
+ public static ColumnFilter forKey(String code) {
+  ColumnFilter f = lookup(code);
+  return f == null ? UNKNOWN : f;
+ }
+
+ /** The security type with the given FIX code or constant name; null when none matches. */
+ public static ColumnFilter lookup(String text) {
+  if (text == null) {
+   return null;
+  }
+  String key = text.trim().toUpperCase(Locale.ROOT);
+  for (ColumnFilter f : values()) {
+   if (f.isSecType() && f.m_code.equals(key)) {
+    return f;
+   }
+  }
+  for (ColumnFilter f : values()) {
+   if (f.name().equalsIgnoreCase(key)) {
+    return f;
+   }
+  }
+  return null;
+ }
+
+ /** Parses a code or name; unknown text gives UNKNOWN, or null when lenient is false. */
+ public static ColumnFilter parse(String text, boolean lenient) {
+  ColumnFilter f = lookup(text);
+  return f != null ? f : (lenient ? UNKNOWN : null);
+ }
+
+ public static ColumnFilter parse(String text) { return parse(text, true); }
+
+ public static ColumnFilter fromString(String text, boolean lenient) { return parse(text, lenient); }
+
+ public static ColumnFilter fromString(String text) { return parse(text, true); }
+
+ public static ColumnFilter fromText(String text, boolean lenient) { return parse(text, lenient); }
+
+ public static ColumnFilter fromToken(String token, boolean lenient) { return parse(token, lenient); }
+
+ public static ColumnFilter forType(String type, boolean lenient) { return parse(type, lenient); }
+
+ public static ColumnFilter fromCode(String code) { return parse(code, true); }
+
+ public static ColumnFilter fromName(String name) { return parse(name, true); }
+
+ public static ColumnFilter fromId(String id) { return parse(id, true); }
+
+ /** A symbol like "EUR.USD" is cash, a "+" or "," marks a combo, anything else is a stock. */
+ public static ColumnFilter forSymbol(String symbol, boolean lenient) {
+  if (symbol == null || symbol.isEmpty()) {
+   return lenient ? UNKNOWN : null;
+  }
+  if (symbol.indexOf('+') >= 0 || symbol.indexOf(',') >= 0) {
+   return COMBO;
+  }
+  if (symbol.length() == 7 && symbol.charAt(3) == '.') {
+   return CASH;
+  }
+  return STOCK;
+ }
+
+ public static boolean isKnown(ColumnFilter f) { return f != null && f.isKnown(); }
+
+ public static boolean isCombo(ColumnFilter f) { return f != null && f.isCombo(); }
+
+ public static boolean isFuture(ColumnFilter f) { return f != null && f.isFuture(); }
+
+ public static boolean isSpread(ColumnFilter f) { return f != null && (f.isCombo() || f == EFP); }
+
+ public static boolean isGeneric(ColumnFilter f) { return f == null || f == DEFAULT || f.isAll(); }
+
+ public static boolean isBuiltIn(ColumnFilter f) { return f != null && f.isSecType(); }
+
+ public static boolean isEditable(ColumnFilter f) { return f != null && f.isEditable(); }
+
+ public static boolean hasValueFields(ColumnFilter f) { return f != null && f != NONE && f != EMPTY; }
+
+ public static boolean supportsBracket(ColumnFilter f) { return f != null && !f.isCombo() && f != FUND; }
+
+ /** Algo order types are marked by the ALGO_TYPE filter or a code beginning with "ALGO". */
+ public static boolean isAlgoType(Object orderType) {
+  return orderType == ALGO_TYPE || (orderType != null && orderType.toString().toUpperCase(Locale.ROOT).startsWith("ALGO"));
+ }
+
+ /** Cash and currency types stand in for each other. */
+ public static boolean isCashEquivalent(ColumnFilter a, ColumnFilter b) {
+  return a != null && b != null && (a == b || (a.isCash() && b.isCash()));
+ }
+
+ /** True when the type matches the underlying type or is a derivative of it. */
+ public static boolean matches(ColumnFilter type, ColumnFilter underlying) {
+  if (type == null || underlying == null) {
+   return false;
+  }
+  return type.m_group != null && (type.m_group.equals(underlying.m_group) || type.isDerivative());
+ }
+
+ /** Types a given exchange does not report shortable data for. */
+ public static boolean isExcluded(ColumnFilter type, String exchange) {
+  return type == null || type.isCash() || type.isCombo() || "VALUE".equalsIgnoreCase(exchange);
+ }
+
+ public static boolean hasValue(Object value) {
+  if (value instanceof java.util.Collection) {
+   return !((java.util.Collection<?>) value).isEmpty();
+  }
+  if (value instanceof CharSequence) {
+   return ((CharSequence) value).length() > 0;
+  }
+  return value != null;
+ }
+}

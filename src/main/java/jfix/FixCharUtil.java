@@ -1,0 +1,172 @@
+package jfix;
+
+import java.util.Locale;
+
+/**
+ * Order sides with their FIX codes (tag 54: '1' buy, '2' sell, '3' buy minus, '4' sell plus,
+ * '5' sell short, '6' sell short exempt) and the display and row markers keyed by side.
+ * The static helpers take a side as a char, a FixCharUtil or its text.
+ */
+public enum FixCharUtil {
+ BUY('1'), SELL('2'), SHORT('5'), SHORT_EXEMPT('6'),
+ BUY_SIDE('1'), SELL_SIDE('2'), BUY_ALT_SIDE('3'), SELL_ALT_SIDE('4'),
+ SIDE_LONG('1'), SIDE_SHORT('5'), LONG('1'), OTHER_SIDE('2'),
+ NONE('0'), NO_SIDE('0'), DEFAULT('0'),
+ PRIMARY('1'), SECONDARY('2'),
+ ACTIVE('A'), PASSIVE('P'),
+ LONG_STYLE('L'), SHORT_STYLE('S'),
+ SINGLE_MODE('S'), MULTI_MODE('M'), DEFAULT_MODE('S'),
+ DEFAULT_TYPE('0'), FORMATTED_ROW_KIND('F'), PERFORMANCE_TILE('T'), aC('0');
+
+ public static final String BUY_LABEL = "Buy";
+ public static final String SELL_LABEL = "Sell";
+ public static final String SHORT_LABEL = "Short";
+ public static final String SPEND_LABEL = "Spend";
+ public static final String RECEIVE_LABEL = "Receive";
+ /** The widest side text, for sizing side columns. */
+ public static final String WIDEST_LABEL = "Sell Short";
+
+ private final char m_code;
+
+ FixCharUtil(char code) {
+  m_code = code;
+ }
+
+ public char code() { return m_code; }
+
+ public char toChar() { return m_code; }
+
+ public String getValue() { return String.valueOf(m_code); }
+
+ /** The side of a FIX code: '1' and '3' buy, '2' and '4' sell, '5' short, '6' short exempt. */
+ public static FixCharUtil fromCode(char code) {
+  switch (code) {
+  case '1': case '3': return BUY;
+  case '2': case '4': return SELL;
+  case '5': return SHORT;
+  case '6': return SHORT_EXEMPT;
+  default: return NONE;
+  }
+ }
+
+ /** Reads a side given as FixCharUtil, Character, number or text ("1", "BUY", "Sell", "SSHORT"). */
+ public static FixCharUtil of(Object side) {
+  if (side instanceof FixCharUtil) {
+   return (FixCharUtil) side;
+  }
+  if (side instanceof Character) {
+   return fromCode((Character) side);
+  }
+  if (side instanceof Number) {
+   return fromCode((char) ((Number) side).intValue());
+  }
+  return side == null ? NONE : fromCode(toCode(side.toString()));
+ }
+
+ public static FixCharUtil fromSide(Object side) { return of(side); }
+
+ public static FixCharUtil parseSide(String text) { return of(text); }
+
+ /** The FIX code of a side text: "BUY", "B" or "1" give '1' and so on; unknown text gives '0'. */
+ public static char toCode(String text) {
+  if (text == null) {
+   return '0';
+  }
+  String t = text.trim().toUpperCase(Locale.ROOT);
+  if (t.length() == 1 && t.charAt(0) >= '1' && t.charAt(0) <= '6') {
+   return t.charAt(0);
+  }
+  switch (t) {
+  case "BUY": case "B": case "BOT": return '1';
+  case "SELL": case "S": case "SLD": return '2';
+  case "SHORT": case "SSHORT": case "SELL SHORT": case "SS": return '5';
+  case "SHORT EXEMPT": case "SSHORTX": return '6';
+  default: return '0';
+  }
+ }
+
+ /** The FIX code of a side in any form. */
+ public static char toChar(Object side) {
+  if (side instanceof Character) {
+   return (Character) side;
+  }
+  return of(side).m_code;
+ }
+
+ public static char parse(Object side) { return toChar(side); }
+
+ /** '1' for a positive sign, '2' otherwise. */
+ public static char toFixValue(int sign) { return sign >= 0 ? '1' : '2'; }
+
+ public static boolean isBuy(Object side) { char c = toChar(side); return c == '1' || c == '3'; }
+
+ public static boolean isSell(Object side) { char c = toChar(side); return c == '2' || c == '4' || c == '5' || c == '6'; }
+
+ public static boolean isBuySide(Object side) { return isBuy(side); }
+
+ public static boolean isSellSide(Object side) { return isSell(side); }
+
+ public static boolean isShortSell(Object side) { char c = toChar(side); return c == '5' || c == '6'; }
+
+ public static boolean isShortSale(Object side) { return isShortSell(side); }
+
+ public static boolean isShort(Object side) { return isShortSell(side); }
+
+ public static boolean isShortSide(Object side) { return isShortSell(side); }
+
+ public static boolean isNegativeSide(Object side) { return isSell(side); }
+
+ /** Buying opens a position in this convention; selling closes it. */
+ public static boolean isOpenSide(Object side) { return isBuy(side); }
+
+ public static boolean isSet(Object side) { return isBuy(side) || isSell(side); }
+
+ public static boolean isUnset(Object side) { return !isSet(side); }
+
+ /** Short sales need the user to confirm the locate. */
+ public static boolean requiresConfirmation(Object side) { return isShortSell(side); }
+
+ public static FixCharUtil opposite(Object side) { return isBuy(side) ? SELL : (isSell(side) ? BUY : NONE); }
+
+ public static FixCharUtil oppositeSide(Object side) { return opposite(side); }
+
+ public static FixCharUtil invertSide(Object side) { return opposite(side); }
+
+ /** Short sales become plain sells; buy minus and sell plus become buy and sell. */
+ public static FixCharUtil normalizeSide(Object side) { return isBuy(side) ? BUY : (isSell(side) ? SELL : NONE); }
+
+ /** "Buy", "Sell", "Short" or "" for a side in any form. */
+ public static String toDisplay(Object side) {
+  char c = toChar(side);
+  if (c == '5' || c == '6') {
+   return SHORT_LABEL;
+  }
+  return isBuy(side) ? BUY_LABEL : (isSell(side) ? SELL_LABEL : "");
+ }
+
+ public static String toDisplayString(Object side) { return toDisplay(side); }
+
+ public static String sideName(Object side) { return toDisplay(side); }
+
+ public static String sideLabel(Object side) { return toDisplay(side); }
+
+ public static String sideText(Object side) { return toDisplay(side); }
+
+ public static String sideToString(Object side) { return toDisplay(side) + "(" + toChar(side) + ")"; }
+
+ /** The side text, of the opposite side when inverted. */
+ public static String sideText(Object side, boolean inverted) { return toDisplay(inverted ? opposite(side) : of(side)); }
+
+ public static String toSideText(Object side, boolean inverted) { return sideText(side, inverted); }
+
+ /** Upper-case action text for exports: "BUY", "SELL", "SSHORT". */
+ public static String actionText(Object side, boolean shortAsSell) {
+  if (isShortSell(side) && !shortAsSell) {
+   return "SSHORT";
+  }
+  return isBuy(side) ? "BUY" : (isSell(side) ? "SELL" : "");
+ }
+
+ /** True when a real side has been chosen. */
+ public static boolean check(Object side) { return isSet(side); }
+}

@@ -1,0 +1,90 @@
+package jfix;
+
+/**
+ * The states of an order as the blotter shows them, with the FIX order status char (tag 39)
+ * where the server reports one, and the display markers of each state.
+ */
+public enum FixOrderState {
+ /** Created locally, not yet sent. */
+ UNSUBMITTED('U', "Unsubmitted"),
+ U('U', "Unsubmitted"),
+ NOT_TRANSMITTED('U', "Not transmitted"),
+ INITIAL('U', "Initial"),
+ PRESET('U', "Preset"),
+ EDITABLE('U', "Editable"),
+ /** Sent, no answer yet. */
+ PENDING_SUBMIT('A', "Pending submit"),
+ PENDING_NEW('A', "Pending new"),
+ PENDING('A', "Pending"),
+ P('A', "Pending"),
+ PRE_SUBMITTED('P', "Presubmitted"),
+ ACCEPTED('0', "Accepted"),
+ NEW('0', "New"),
+ SUBMITTED('0', "Submitted"),
+ QUANTITY_UPDATED('5', "Quantity updated"),
+ FILLED('2', "Filled"),
+ F('2', "Filled"),
+ CANCELLED('4', "Cancelled"),
+ D('4', "Cancelled"),
+ REJECTED('8', "Rejected"),
+ INACTIVE('I', "Inactive"),
+ /** Display styles, not order states. */
+ DEFAULT(' ', ""),
+ DEFAULT_COLORS(' ', ""),
+ PLAIN(' ', ""),
+ COMPACT(' ', ""),
+ MUTED(' ', "");
+
+ private final char m_fixCode;
+ private final String m_text;
+
+ FixOrderState(char fixCode, String text) {
+  m_fixCode = fixCode;
+  m_text = text;
+ }
+
+ public char getFixCode() { return m_fixCode; }
+
+ /** The state text; the order does not change it. */
+ public String getText(Object order) { return m_text; }
+
+ public String getText() { return m_text; }
+
+ /** The state of a FIX order status char; unknown codes give INACTIVE. */
+ public static FixOrderState fromFixCode(char code) {
+  switch (code) {
+  case '0': return SUBMITTED;
+  case '1': return SUBMITTED;
+  case '2': return FILLED;
+  case '4': return CANCELLED;
+  case '5': return QUANTITY_UPDATED;
+  case '6': return PENDING;
+  case '8': return REJECTED;
+  case 'A': return PENDING_NEW;
+  case 'E': return PENDING;
+  case 'P': return PRE_SUBMITTED;
+  case 'U': return UNSUBMITTED;
+  default: return INACTIVE;
+  }
+ }
+
+ public boolean isUnsubmitted() { return m_fixCode == 'U'; }
+
+ public boolean isPending() { return m_fixCode == 'A'; }
+
+ public boolean isSubmitted() { return m_fixCode == '0' || m_fixCode == '5' || m_fixCode == 'P'; }
+
+ /** Live at the server: submitted and not yet done. */
+ public boolean isWorking() { return isSubmitted() || isPending(); }
+
+ public boolean isDone() { return m_fixCode == '2' || m_fixCode == '4' || m_fixCode == '8' || m_fixCode == 'I'; }
+
+ /** Pending orders show a dot, rejected ones a circle, filled and cancelled ones an icon. */
+ public boolean isDotMarked() { return isPending(); }
+
+ public boolean isCircleMarked() { return m_fixCode == '8' || m_fixCode == 'I'; }
+
+ public boolean isIconMarked() { return m_fixCode == '2' || m_fixCode == '4'; }
+
+ public boolean hasLabel() { return !m_text.isEmpty(); }
+}

@@ -1,0 +1,82 @@
+package jsecdef;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jfix.FieldIterator;
+import jfix.FixField;
+import jfix.FixFieldReader;
+
+/**
+ * A security definition reply: the request it answers (tag 320), the symbol asked for, an
+ * optional text (58) and the contract definitions. Each definition starts at a symbol field
+ * (55); fields before the first symbol belong to the reply itself.
+ */
+public class SecdefResponse {
+
+    /** Stands for a failed request in lists of replies; it has no entries. */
+    public static final SecdefResponse BS = new SecdefResponse(null, null, null, new OrderBatch());
+
+    private final String requestId;
+    private final String symbol;
+    private final String text;
+    private final OrderBatch entries;
+
+    public SecdefResponse(String requestId, String symbol, String text, OrderBatch entries) {
+        this.requestId = requestId;
+        this.symbol = symbol;
+        this.text = text;
+        this.entries = entries == null ? new OrderBatch() : entries;
+    }
+
+    /** Parses a reply body. */
+    public static SecdefResponse parse(String body) {
+        FixFieldReader header = new FixFieldReader();
+        List<FixFieldReader> groups = new ArrayList<>();
+        FixFieldReader current = null;
+        for (FieldIterator it = new FieldIterator(body); it.hasNext(); ) {
+            FixField f = it.next();
+            if (f.getTag() == DerivativeCacheEntry.SYMBOL) {
+                current = new FixFieldReader();
+                groups.add(current);
+            }
+            (current == null ? header : current).put(f.getTag(), f.getValue());
+        }
+        OrderBatch batch = new OrderBatch();
+        for (FixFieldReader g : groups) {
+            batch.add(new DerivativeCacheEntry(g));
+        }
+        String symbol = batch.isEmpty() ? header.getString(DerivativeCacheEntry.SYMBOL) : batch.get(0).getSymbol();
+        return new SecdefResponse(header.getString(320), symbol, header.getString(58), batch);
+    }
+
+    public String getRequestId() { return requestId; }
+
+    public String getSymbol() { return symbol; }
+
+    public String getText() { return text; }
+
+    public OrderBatch getEntries() { return entries; }
+    public OrderBatch entries() { return entries; }
+    public OrderBatch getContracts() { return entries; }
+    public OrderBatch getResults() { return entries; }
+    public OrderBatch results() { return entries; }
+    public OrderBatch getBatch() { return entries; }
+    public OrderBatch getItems() { return entries; }
+    public OrderBatch secDefs() { return entries; }
+    public OrderBatch secdefs() { return entries; }
+
+    /** The first definition, or EMPTY. */
+    public DerivativeCacheEntry getResult() {
+        return entries.isEmpty() ? DerivativeCacheEntry.EMPTY : entries.get(0);
+    }
+
+    public OrderBatch getDerivatives() { return entries.getDerivatives(); }
+
+    public boolean isFailed() { return this == BS; }
+
+    @Override
+    public String toString() {
+        return "SecdefResponse[" + requestId + " " + symbol + " " + entries.size() + " entries]";
+    }
+}

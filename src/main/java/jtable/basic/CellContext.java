@@ -1,0 +1,515 @@
+package jtable.basic;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableModel;
+
+/**
+ * Table model over a list of rows of type R and a layout of columns: each cell is the row at
+ * that index seen through the column at that index. Made with a table, column and row, it
+ * instead names one cell of that table, for the code that renders or edits it.
+ */
+public class CellContext<R> extends AbstractTableModel
+{
+  /** Switches set by test harnesses; null in normal use. */
+  private static volatile int[] s_flags;
+
+  private final ColumnLayout2 m_columns;
+  private RowCollection<R> m_rows;
+  private final JTable m_table;
+  private final int m_column;
+  private final int m_row;
+  private final AtomicBoolean m_refreshPending = new AtomicBoolean();
+
+  /** Columns only; the rows come from createRowCollection on first use. */
+  public CellContext(ColumnLayout2 columns)
+  {
+    m_columns = columns != null ? columns : new ColumnLayout2();
+    m_table = null;
+    m_column = -1;
+    m_row = -1;
+  }
+
+  /** Rows given as a RowCollection are used as they are; any other collection is copied. */
+  @SuppressWarnings("unchecked")
+  public CellContext(ColumnLayout2 columns, Collection<? extends R> rows)
+  {
+    m_columns = columns != null ? columns : new ColumnLayout2();
+    m_rows = rows instanceof RowCollection ? (RowCollection<R>) rows : new RowCollectionImpl<R>(rows);
+    m_table = null;
+    m_column = -1;
+    m_row = -1;
+  }
+
+  /** The context of one cell of a table, in view coordinates. */
+  public CellContext(JTable table, int column, int row)
+  {
+    TableModel model = table != null ? table.getModel() : null;
+    @SuppressWarnings("unchecked")
+    CellContext<R> source = model instanceof CellContext ? (CellContext<R>) model : null;
+    m_columns = source != null ? source.m_columns : new ColumnLayout2();
+    m_rows = source != null ? source.rowCollection() : null;
+    m_table = table;
+    m_column = column;
+    m_row = row;
+  }
+
+  public static int[] getFlags()
+  {
+    return s_flags;
+  }
+
+  public static void setFlags(int[] flags)
+  {
+    s_flags = flags;
+  }
+
+  /** Set while a refresh of all rows is queued and not yet run. */
+  public static AtomicBoolean refreshPending(CellContext<?> context)
+  {
+    return context.m_refreshPending;
+  }
+
+  /** The column of the given class at a model column of a table whose model is a CellContext. */
+  public static Object getCellValue(JTable table, int column, int row, Class<?> type)
+  {
+    return table == null ? null : findColumn(table.getModel(), column, row, type);
+  }
+
+  /** The column at the model column when it is of the given class, else null. */
+  public static Object findColumn(TableModel model, int column, int row, Class<?> type)
+  {
+    if (!(model instanceof CellContext))
+    {
+      return null;
+    }
+    return findCellColumn((CellContext<?>) model, column, row, type);
+  }
+
+  public static Object findCellColumn(CellContext<?> context, int column, int row, Class<?> type)
+  {
+    IColumn<?, ?> col = context.getColumnAt(column, row);
+    return col != null && type.isInstance(col) ? col : null;
+  }
+
+  public JTable getTable()
+  {
+    return m_table;
+  }
+
+  /** Column of the cell this context names; -1 for a whole-table context. */
+  public int getColumn()
+  {
+    return m_column;
+  }
+
+  public int getRow()
+  {
+    return m_row;
+  }
+
+  public int getId()
+  {
+    IColumn<?, ?> col = getColumnAt(m_column, m_row);
+    return col != null ? col.getColumnId() : -1;
+  }
+
+  public Rectangle getCellRect(int row, int column, boolean includeSpacing)
+  {
+    return m_table != null ? m_table.getCellRect(row, column, includeSpacing) : new Rectangle();
+  }
+
+  public void repaint()
+  {
+    if (m_table != null)
+    {
+      if (m_row >= 0 && m_column >= 0)
+      {
+        m_table.repaint(m_table.getCellRect(m_row, m_column, true));
+      }
+      else
+      {
+        m_table.repaint();
+      }
+    }
+  }
+
+  /** Makes the rows of a model given none; an empty list unless a subclass provides one. */
+  protected RowCollection<R> createRowCollection()
+  {
+    return new RowCollectionImpl<R>();
+  }
+
+  private RowCollection<R> rowCollection()
+  {
+    if (m_rows == null)
+    {
+      m_rows = createRowCollection();
+    }
+    return m_rows;
+  }
+
+  public ColumnLayout2 getColumnLayout()
+  {
+    return m_columns;
+  }
+
+  public RowCollection<R> getRows()
+  {
+    return rowCollection();
+  }
+
+  public RowCollection<R> rows()
+  {
+    return rowCollection();
+  }
+
+  public RowCollection<R> rowList()
+  {
+    return rowCollection();
+  }
+
+  /** True when rows can expand to show children; off unless a tree model says otherwise. */
+  public boolean expandEnabled()
+  {
+    return false;
+  }
+
+  public boolean treeModeEnabled()
+  {
+    return false;
+  }
+
+  @Override
+  public int getRowCount()
+  {
+    return rowCollection().size();
+  }
+
+  @Override
+  public int getColumnCount()
+  {
+    return m_columns.size();
+  }
+
+  @Override
+  public String getColumnName(int column)
+  {
+    IColumn<?, ?> col = m_columns.getColumnAt(column);
+    return col != null ? col.getHeaderText() : super.getColumnName(column);
+  }
+
+  /** The column at a model column index; the row is there for models whose columns vary by row. */
+  public IColumn<?, ?> getColumnAt(int column, int row)
+  {
+    return m_columns.getColumnAt(column);
+  }
+
+  public R getRowAt(int row, int column)
+  {
+    return row >= 0 && row < rowCollection().size() ? rowCollection().get(row) : null;
+  }
+
+  public R rowAt(int row, int column)
+  {
+    return getRowAt(row, column);
+  }
+
+  public R getRowObject(int row, int column)
+  {
+    return getRowAt(row, column);
+  }
+
+  public R getRowAt(int row)
+  {
+    return getRowAt(row, -1);
+  }
+
+  public int indexOfRow(Object row)
+  {
+    return rowCollection().indexOf(row);
+  }
+
+  public int indexOf(Object row)
+  {
+    return indexOfRow(row);
+  }
+
+  public int rowIndexOf(Object row)
+  {
+    return indexOfRow(row);
+  }
+
+  public int getRowIndex(Object row)
+  {
+    return indexOfRow(row);
+  }
+
+  @SuppressWarnings("unchecked")
+  private IColumn<R, CellContext<R>> column(int column, int row)
+  {
+    return (IColumn<R, CellContext<R>>) getColumnAt(column, row);
+  }
+
+  /** The value the column shows for the row. */
+  public Object getCellValue(int row, int column)
+  {
+    IColumn<R, CellContext<R>> col = column(column, row);
+    R item = getRowAt(row, column);
+    return col == null || item == null ? null : col.getCellValue(this, item);
+  }
+
+  @Override
+  public Object getValueAt(int row, int column)
+  {
+    return getCellValue(row, column);
+  }
+
+  @Override
+  public boolean isCellEditable(int row, int column)
+  {
+    IColumn<R, CellContext<R>> col = column(column, row);
+    R item = getRowAt(row, column);
+    return col != null && item != null && col.isEditable(this, item);
+  }
+
+  @Override
+  public void setValueAt(Object value, int row, int column)
+  {
+    IColumn<R, CellContext<R>> col = column(column, row);
+    R item = getRowAt(row, column);
+    if (col != null && item != null)
+    {
+      col.setValue(this, item, value);
+      fireTableCellUpdated(row, column);
+    }
+  }
+
+  public TableCellRenderer getRendererAt(int row, int column)
+  {
+    IColumn<R, CellContext<R>> col = column(column, row);
+    return col != null ? col.getRenderer(this) : TextRenderer.DEFAULT;
+  }
+
+  /**
+   * Renders a cell: the alternate row background, then the column's own rendering, then the
+   * model's customizeRenderer hook.
+   */
+  public void prepareRenderer(JTable table, Component renderer, int row, int column, boolean selected, boolean focused)
+  {
+    if (!selected && row % 2 == 1)
+    {
+      Color base = table.getBackground();
+      Color alternate = getAlternateBackground(base);
+      if (alternate != null)
+      {
+        renderer.setBackground(adjustForTheme(alternate));
+      }
+    }
+    IColumn<R, CellContext<R>> col = column(column, row);
+    R item = getRowAt(row, column);
+    if (col != null && item != null)
+    {
+      col.renderCell(this, item, renderer, selected, focused);
+    }
+    customizeRenderer(table, renderer, row, column, selected, focused);
+  }
+
+  public void configureCell(JTable table, Component renderer, int row, int column, boolean selected, boolean focused)
+  {
+    prepareRenderer(table, renderer, row, column, selected, focused);
+  }
+
+  public void applyCellStyle(JTable table, Component renderer, int row, int column, boolean selected, boolean focused)
+  {
+    prepareRenderer(table, renderer, row, column, selected, focused);
+  }
+
+  public void renderCell(JTable table, Component renderer, int row, int column, boolean selected, boolean focused)
+  {
+    prepareRenderer(table, renderer, row, column, selected, focused);
+  }
+
+  /** Hook run after a cell is rendered. */
+  public void customizeRenderer(JTable table, Component renderer, int row, int column, boolean selected, boolean focused)
+  {
+    customizeComponent(renderer, row, column, selected);
+  }
+
+  /** Hook for models that restyle the rendered component. */
+  public void customizeComponent(Component renderer, int row, int column, boolean selected)
+  {
+  }
+
+  /** Background of every second row: the base colour a little darker. */
+  public Color getAlternateBackground(Color base)
+  {
+    if (base == null)
+    {
+      return null;
+    }
+    return new Color(Math.max(0, base.getRed() - 8), Math.max(0, base.getGreen() - 8), Math.max(0, base.getBlue() - 8));
+  }
+
+  /** Lets a model adapt colours to the current theme; unchanged by default. */
+  public Color adjustForTheme(Color color)
+  {
+    return color;
+  }
+
+  public String getToolTipText(int row, int column, MouseEvent e)
+  {
+    return getCellTooltip(row, column, e);
+  }
+
+  public String getCellTooltip(int row, int column, MouseEvent e)
+  {
+    IColumn<R, CellContext<R>> col = column(column, row);
+    R item = getRowAt(row, column);
+    return col != null && item != null ? col.getToolTip(this, item, e) : null;
+  }
+
+  public int addRow(R row)
+  {
+    int index = rowCollection().addRow(row);
+    fireTableRowsInserted(index, index);
+    return index;
+  }
+
+  public void addRows(Collection<? extends R> rows)
+  {
+    if (rows.isEmpty())
+    {
+      return;
+    }
+    int first = rowCollection().size();
+    for (R row : rows)
+    {
+      rowCollection().addRow(row);
+    }
+    fireTableRowsInserted(first, rowCollection().size() - 1);
+  }
+
+  public void insertRow(int index, R row)
+  {
+    int at = rowCollection().insertRow(index, row);
+    fireTableRowsInserted(at, at);
+  }
+
+  public boolean removeRow(Object row)
+  {
+    int index = rowCollection().indexOf(row);
+    if (index < 0)
+    {
+      return false;
+    }
+    rowCollection().remove(index);
+    fireTableRowsDeleted(index, index);
+    return true;
+  }
+
+  public void removeRowAt(int index)
+  {
+    rowCollection().remove(index);
+    fireTableRowsDeleted(index, index);
+  }
+
+  public void clearRows()
+  {
+    rowCollection().clear();
+    fireTableDataChanged();
+  }
+
+  public void removeAllRows()
+  {
+    clearRows();
+  }
+
+  public void setRows(Collection<? extends R> rows)
+  {
+    rowCollection().clear();
+    for (R row : rows)
+    {
+      rowCollection().addRow(row);
+    }
+    fireTableDataChanged();
+  }
+
+  public void setRowCollection(RowCollection<R> rows)
+  {
+    m_rows = rows != null ? rows : new RowCollectionImpl<R>();
+    fireTableDataChanged();
+  }
+
+  public boolean moveRowUp(int index)
+  {
+    if (index <= 0 || index >= rowCollection().size())
+    {
+      return false;
+    }
+    swap(index - 1, index);
+    return true;
+  }
+
+  public boolean moveRowDown(int index)
+  {
+    if (index < 0 || index >= rowCollection().size() - 1)
+    {
+      return false;
+    }
+    swap(index, index + 1);
+    return true;
+  }
+
+  private void swap(int first, int second)
+  {
+    R a = rowCollection().remove(second);
+    rowCollection().insertRow(first, a);
+    fireTableRowsUpdated(first, second);
+  }
+
+  /** Repaints the row's cells; nothing when the row is not in the model. */
+  public void fireRowUpdated(Object row)
+  {
+    int index = rowCollection().indexOf(row);
+    if (index >= 0)
+    {
+      fireTableRowsUpdated(index, index);
+    }
+  }
+
+  public void fireRowChanged(Object row)
+  {
+    fireRowUpdated(row);
+  }
+
+  public void refreshRow(Object row)
+  {
+    fireRowUpdated(row);
+  }
+
+  /** Queues one repaint of all rows on the event thread; calls before it runs add nothing. */
+  public void requestRefresh()
+  {
+    if (m_refreshPending.compareAndSet(false, true))
+    {
+      SwingUtilities.invokeLater(new TableRefreshTask(this));
+    }
+  }
+
+  public List<R> toList()
+  {
+    return new ArrayList<>(rowCollection().getUnmodifiableRows());
+  }
+}

@@ -1,0 +1,78 @@
+package jtable.basic;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The rows of a table, in display order. Implementations may be read-only views, whose
+ * mutators throw UnsupportedOperationException.
+ */
+public interface RowCollection<T> extends Iterable<T>
+{
+  T get(int index);
+
+  int size();
+
+  boolean contains(Object element);
+
+  int indexOf(Object element);
+
+  void clear();
+
+  /** Appends the row; returns its index. */
+  int addRow(T row);
+
+  /** Inserts the row at the index; returns the index it took. */
+  int insertRow(int index, T row);
+
+  T remove(int index);
+
+  boolean remove(Object element);
+
+  List<T> getUnmodifiableRows();
+
+  default int rowCount()
+  {
+    return size();
+  }
+
+  default int getRowCount()
+  {
+    return size();
+  }
+
+  default boolean isEmpty()
+  {
+    return size() == 0;
+  }
+
+  default boolean add(T row)
+  {
+    addRow(row);
+    return true;
+  }
+
+  /** A copy of the rows, in order. */
+  default List<T> toList()
+  {
+    List<T> list = new ArrayList<>(size());
+    for (T row : this)
+    {
+      list.add(row);
+    }
+    return list;
+  }
+
+  /** Reorders the rows with the comparator; stable. */
+  default void sort(Comparator<? super T> comparator)
+  {
+    List<T> sorted = toList();
+    sorted.sort(comparator);
+    clear();
+    for (T row : sorted)
+    {
+      addRow(row);
+    }
+  }
+}

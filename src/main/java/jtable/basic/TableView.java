@@ -1,0 +1,359 @@
+package jtable.basic;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
+import java.beans.PropertyChangeEvent;
+
+import javax.swing.JTable;
+import javax.swing.RootPaneContainer;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumnModel;
+
+/**
+ * Table over a CellContext. Mouse events go to the column under the pointer, tooltips come
+ * from the model, and an edit survives the window losing focus to one of its own popups.
+ */
+public class TableView<R> extends JTable
+{
+  private static final long serialVersionUID = 1L;
+
+  private final transient EditorWindowFocusListener m_windowFocusListener = new EditorWindowFocusListener(this);
+  private final transient TableAncestorListener m_ancestorListener = new TableAncestorListener(this);
+  private final transient TablePropertyForwarder m_propertyForwarder = new TablePropertyForwarder(this);
+  private final transient CellMouseDispatcher m_mouseDispatcher = new CellMouseDispatcher();
+  /** Pending delayed tasks of the focus handling; null when none is pending. */
+  private transient Object m_focusLostTask;
+  private transient Object m_focusGainedTask;
+  private transient int m_hoverRow = -1;
+  private transient int m_hoverColumn = -1;
+
+  public TableView(CellContext<R> model, TableColumnModel columns)
+  {
+    super(model, columns);
+    addAncestorListener(m_ancestorListener);
+    addPropertyChangeListener(m_propertyForwarder);
+    addMouseListener(m_mouseDispatcher);
+    addMouseMotionListener(m_mouseDispatcher);
+    setToolTipText("");
+    onFontChanged(getFont());
+  }
+
+  public static WindowFocusListener getWindowFocusListener(TableView<?> table)
+  {
+    return table.m_windowFocusListener;
+  }
+
+  public static void setFocusLostTask(TableView<?> table, Object task)
+  {
+    table.m_focusLostTask = task;
+  }
+
+  public static void setFocusGainedTask(TableView<?> table, Object task)
+  {
+    table.m_focusGainedTask = task;
+  }
+
+  /** True while a focus change is being judged after a delay. */
+  public boolean hasPendingFocusTask()
+  {
+    return m_focusLostTask != null || m_focusGainedTask != null;
+  }
+
+  /** The window that owns the container's window; null for a container that is not a window. */
+  public static Component getOwnerOf(RootPaneContainer container)
+  {
+    return container instanceof Window ? ((Window) container).getOwner() : null;
+  }
+
+  /** True when the component is, or is inside, the editor of a table that is editing. */
+  public static boolean isEditingComponent(Component component)
+  {
+    if (component == null)
+    {
+      return false;
+    }
+    JTable table = component instanceof JTable ? (JTable) component : (JTable) SwingUtilities.getAncestorOfClass(JTable.class, component);
+    if (table == null || !table.isEditing())
+    {
+      return false;
+    }
+    Component editor = table.getEditorComponent();
+    return editor != null && (editor == component || SwingUtilities.isDescendingFrom(component, editor));
+  }
+
+  /** Follows the table's own property changes; a new font resizes the rows. */
+  public static void handlePropertyChange(TableView<?> table, PropertyChangeEvent e)
+  {
+    if ("font".equals(e.getPropertyName()) && e.getNewValue() instanceof Font)
+    {
+      table.onFontChanged((Font) e.getNewValue());
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  public CellContext<R> getCellContext()
+  {
+    return (CellContext<R>) getModel();
+  }
+
+  /** Fits the row height to the font. */
+  public void onFontChanged(Font font)
+  {
+    if (font != null)
+    {
+      setRowHeight(getFontMetrics(font).getHeight() + 2);
+    }
+  }
+
+  /**
+   * False when focus went to a window the table's window owns, such as a combo's popup, so the
+   * edit goes on there.
+   */
+  public boolean canStopEditing(WindowEvent e)
+  {
+    Window opposite = e.getOppositeWindow();
+    Window own = SwingUtilities.getWindowAncestor(this);
+    return opposite == null || own == null || opposite.getOwner() != own;
+  }
+
+  /** Ends the edit keeping the value, or drops it when the editor refuses the value. */
+  public void stopCellEditing()
+  {
+    TableCellEditor editor = getCellEditor();
+    if (editor != null && !editor.stopCellEditing())
+    {
+      editor.cancelCellEditing();
+    }
+  }
+
+  /** Gives focus back to the editor of a cell still being edited. */
+  public void restoreCellEditor()
+  {
+    Component editor = getEditorComponent();
+    if (isEditing() && editor != null)
+    {
+      editor.requestFocusInWindow();
+    }
+  }
+
+  /** Ends any edit and detaches the table's listeners. */
+  public void destroy()
+  {
+    if (isEditing())
+    {
+      getCellEditor().cancelCellEditing();
+    }
+    removeAncestorListener(m_ancestorListener);
+    removePropertyChangeListener(m_propertyForwarder);
+    removeMouseListener(m_mouseDispatcher);
+    removeMouseMotionListener(m_mouseDispatcher);
+    m_focusLostTask = null;
+    m_focusGainedTask = null;
+  }
+
+  public boolean isRowSelectable(int row)
+  {
+    return true;
+  }
+
+  /** True for tables that repaint the cell under the pointer. */
+  public boolean usesCellRollover()
+  {
+    return false;
+  }
+
+  public int getHoverRow()
+  {
+    return m_hoverRow;
+  }
+
+  public int getHoverColumn()
+  {
+    return m_hoverColumn;
+  }
+
+  /** Repaints every row from the model. */
+  public void refreshData()
+  {
+    getCellContext().fireTableDataChanged();
+  }
+
+  /** Brings the table's window to the front. */
+  public void bringToFront()
+  {
+    Window window = SwingUtilities.getWindowAncestor(this);
+    if (window != null)
+    {
+      window.toFront();
+    }
+  }
+
+  /** Replaces the columns with those of the layout. */
+  public void setColumns(ColumnLayout2 columns)
+  {
+    setColumnModel(columns.toColumnModel());
+  }
+
+  /** Bounds an action on the table applies to: the selected cell, else the visible area. */
+  public Rectangle actionBounds()
+  {
+    int row = getSelectedRow();
+    int column = getSelectedColumn();
+    return row >= 0 && column >= 0 ? getCellRect(row, column, true) : getVisibleRect();
+  }
+
+  /** Bounds of the whole row. */
+  public Rectangle rowRect(int row)
+  {
+    Rectangle first = getCellRect(row, 0, true);
+    return new Rectangle(0, first.y, getWidth(), first.height);
+  }
+
+  public void repaintAt(Point point)
+  {
+    int row = rowAtPoint(point);
+    int column = columnAtPoint(point);
+    if (row >= 0 && column >= 0)
+    {
+      repaint(getCellRect(row, column, true));
+    }
+  }
+
+  @Override
+  public void changeSelection(int row, int column, boolean toggle, boolean extend)
+  {
+    if (isRowSelectable(row))
+    {
+      super.changeSelection(row, column, toggle, extend);
+    }
+  }
+
+  @Override
+  public Component prepareRenderer(TableCellRenderer renderer, int row, int column)
+  {
+    Component c = super.prepareRenderer(renderer, row, column);
+    prepareCellComponent(c);
+    return c;
+  }
+
+  /** Hook for tables that restyle every rendered cell. */
+  protected void prepareCellComponent(Component component)
+  {
+  }
+
+  @Override
+  public String getToolTipText(MouseEvent e)
+  {
+    int row = rowAtPoint(e.getPoint());
+    int column = columnAtPoint(e.getPoint());
+    if (row < 0 || column < 0)
+    {
+      return null;
+    }
+    return getCellContext().getToolTipText(convertRowIndexToModel(row), convertColumnIndexToModel(column), e);
+  }
+
+  /** Sends mouse events to the column under the pointer, with the row there. */
+  private final class CellMouseDispatcher extends MouseAdapter
+  {
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private void dispatch(MouseEvent e, int kind)
+    {
+      int viewRow = rowAtPoint(e.getPoint());
+      int viewColumn = columnAtPoint(e.getPoint());
+      if (viewRow < 0 || viewColumn < 0)
+      {
+        return;
+      }
+      CellContext context = getCellContext();
+      int row = convertRowIndexToModel(viewRow);
+      int column = convertColumnIndexToModel(viewColumn);
+      IColumn col = context.getColumnAt(column, row);
+      Object item = context.getRowAt(row, column);
+      if (col == null || item == null)
+      {
+        return;
+      }
+      TableView<R> table = TableView.this;
+      switch (kind)
+      {
+        case MouseEvent.MOUSE_PRESSED:
+          col.onMousePressed(table, context, item, e);
+          break;
+        case MouseEvent.MOUSE_RELEASED:
+          col.onMouseReleased(table, context, item, e);
+          break;
+        case MouseEvent.MOUSE_CLICKED:
+          col.onMouseClicked(table, context, item, e);
+          break;
+        case MouseEvent.MOUSE_DRAGGED:
+          col.onMouseDragged(table, context, item, e);
+          break;
+        default:
+          col.onMouseMoved(context, item, e);
+          break;
+      }
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e)
+    {
+      dispatch(e, MouseEvent.MOUSE_PRESSED);
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent e)
+    {
+      dispatch(e, MouseEvent.MOUSE_RELEASED);
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e)
+    {
+      dispatch(e, MouseEvent.MOUSE_CLICKED);
+    }
+
+    @Override
+    public void mouseDragged(MouseEvent e)
+    {
+      dispatch(e, MouseEvent.MOUSE_DRAGGED);
+    }
+
+    @Override
+    public void mouseMoved(MouseEvent e)
+    {
+      int row = rowAtPoint(e.getPoint());
+      int column = columnAtPoint(e.getPoint());
+      if (row != m_hoverRow || column != m_hoverColumn)
+      {
+        m_hoverRow = row;
+        m_hoverColumn = column;
+        if (usesCellRollover())
+        {
+          repaint();
+        }
+      }
+      dispatch(e, MouseEvent.MOUSE_MOVED);
+    }
+
+    @Override
+    public void mouseExited(MouseEvent e)
+    {
+      m_hoverRow = -1;
+      m_hoverColumn = -1;
+      if (usesCellRollover())
+      {
+        repaint();
+      }
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package jtable.jtsrow;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Base of table rows: each row gets a unique id when made, and a type subclasses name so
+ * columns can tell rows apart.
+ */
+public abstract class TableRow implements BaseRow
+{
+  /** Type of a plain data row. */
+  public static final int TYPE_DATA = 0;
+
+  private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+
+  private final int m_id = NEXT_ID.getAndIncrement();
+  private int m_index = -1;
+  private String m_label;
+
+  @Override
+  public int getId()
+  {
+    return m_id;
+  }
+
+  /** Kind of row; TYPE_DATA unless a subclass says otherwise. */
+  public int getType()
+  {
+    return TYPE_DATA;
+  }
+
+  @Override
+  public int getIndex()
+  {
+    return m_index;
+  }
+
+  public void setIndex(int index)
+  {
+    m_index = index;
+  }
+
+  @Override
+  public String getLabel()
+  {
+    return m_label;
+  }
+
+  public void setLabel(String label)
+  {
+    m_label = label;
+  }
+
+  @Override
+  public String toString()
+  {
+    return getClass().getSimpleName() + "#" + m_id;
+  }
+}

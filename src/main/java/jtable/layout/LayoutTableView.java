@@ -1,0 +1,163 @@
+package jtable.layout;
+
+import java.awt.Color;
+
+import jcolumn.Layout;
+
+import jtable.basic.CellContext;
+import jtable.basic.ColumnLayout2;
+
+/**
+ * Table model whose columns come from a user-editable layout, with the strategy that sizes
+ * them.
+ */
+public class LayoutTableView<R> extends CellContext<R>
+{
+  private static final long serialVersionUID = 1L;
+
+  /** Switches set by test harnesses; null in normal use. */
+  private static volatile String s_sentinel;
+  private static volatile String s_marker;
+
+  private Layout m_layout;
+  private ColumnResizeStrategy m_resizeStrategy;
+  private final boolean m_showDefaultHeader;
+  private boolean m_updating;
+  private boolean m_destroyed;
+
+  public LayoutTableView(Layout layout, ColumnResizeStrategy resizeStrategy, boolean showDefaultHeader)
+  {
+    super(new ColumnLayout2());
+    m_layout = layout;
+    m_resizeStrategy = resizeStrategy != null ? resizeStrategy : ColumnResizeStrategy.DEFAULT;
+    m_showDefaultHeader = showDefaultHeader;
+  }
+
+  public static String sentinel()
+  {
+    return s_sentinel;
+  }
+
+  public static String getMarker()
+  {
+    return s_marker;
+  }
+
+  public static void setSwitches(String sentinel, String marker)
+  {
+    s_sentinel = sentinel;
+    s_marker = marker;
+  }
+
+  /** Background of every second row: the base a little darker, or lighter on dark themes. */
+  public static Color alternateBackground(Color base)
+  {
+    if (base == null)
+    {
+      return null;
+    }
+    boolean dark = (base.getRed() + base.getGreen() + base.getBlue()) / 3 < 128;
+    int step = dark ? 10 : -10;
+    return new Color(clamp(base.getRed() + step), clamp(base.getGreen() + step), clamp(base.getBlue() + step), base.getAlpha());
+  }
+
+  public static Color alternateRowColor(Color base)
+  {
+    return alternateBackground(base);
+  }
+
+  public static Color adjust(Color base)
+  {
+    return alternateBackground(base);
+  }
+
+  /** A colour as shown in tables: opaque, with any transparency blended over white. */
+  public static Color toDisplayColor(Color color)
+  {
+    if (color == null || color.getAlpha() == 255)
+    {
+      return color;
+    }
+    float a = color.getAlpha() / 255f;
+    return new Color(Math.round(color.getRed() * a + 255 * (1 - a)), Math.round(color.getGreen() * a + 255 * (1 - a)), Math.round(color.getBlue() * a + 255 * (1 - a)));
+  }
+
+  private static int clamp(int value)
+  {
+    return Math.max(0, Math.min(255, value));
+  }
+
+  public Layout getLayout()
+  {
+    return m_layout;
+  }
+
+  public Layout currentLayout()
+  {
+    return m_layout;
+  }
+
+  /** Shows the table with another layout. */
+  public void changeLayout(Layout layout)
+  {
+    m_layout = layout;
+    fireTableStructureChanged();
+  }
+
+  public ColumnResizeStrategy getResizeStrategy()
+  {
+    return m_resizeStrategy;
+  }
+
+  public ColumnResizeStrategy getColumnResizeStrategy()
+  {
+    return m_resizeStrategy;
+  }
+
+  public void setResizeStrategy(ColumnResizeStrategy resizeStrategy)
+  {
+    m_resizeStrategy = resizeStrategy != null ? resizeStrategy : ColumnResizeStrategy.DEFAULT;
+  }
+
+  /** True when the table shows the standard header rather than a custom one. */
+  public boolean isShowDefaultHeader()
+  {
+    return m_showDefaultHeader;
+  }
+
+  public R getTableRow(int row)
+  {
+    return getRowAt(row);
+  }
+
+  public R getRow(int row)
+  {
+    return getRowAt(row);
+  }
+
+  /** Shows the latest data of the row. */
+  public void dispatch(R row)
+  {
+    fireRowUpdated(row);
+  }
+
+  /** Starts showing data changes as they come. */
+  public void startUpdates()
+  {
+    m_updating = true;
+    fireTableDataChanged();
+  }
+
+  public boolean isUpdating()
+  {
+    return m_updating && !m_destroyed;
+  }
+
+  /** Stops updates and drops the rows; the model is not used after this. */
+  public void destroy()
+  {
+    m_updating = false;
+    m_destroyed = true;
+    clearRows();
+  }
+}

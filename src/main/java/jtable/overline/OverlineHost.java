@@ -1,0 +1,18 @@
+package jtable.overline;
+
+/**
+ * A column that shows data of one kind, so the table can draw that kind's overline over it.
+ * Implementations override one of the two getters.
+ */
+public interface OverlineHost
+{
+  default OverlineDataType getOverlineDataType()
+  {
+    return getOverlineType();
+  }
+
+  default OverlineDataType getOverlineType()
+  {
+    return getOverlineDataType();
+  }
+}

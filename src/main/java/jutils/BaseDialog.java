@@ -1,0 +1,314 @@
+package jutils;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.KeyStroke;
+import javax.swing.WindowConstants;
+
+/**
+ * A dialog with a header line, a content area and a button bar (OK, Cancel and an optional third
+ * button). OK calls {@link #onOk} and closes the dialog when it returns true; Cancel, Escape and
+ * the close box call {@link #onCancel} and close it.
+ */
+public class BaseDialog extends JDialog {
+  private static final long serialVersionUID = 1L;
+
+  private final JLabel header = new JLabel();
+  private final JPanel contentHolder = new JPanel(new BorderLayout());
+  private final JButton okButton = new JButton();
+  private final JButton cancelButton = new JButton();
+  private final JButton thirdButton = new JButton();
+  private boolean accepted;
+  private boolean initialized;
+
+  public BaseDialog(Window owner) {
+    this(owner, null, false);
+  }
+
+  /** For a parent that is not a window: the dialog belongs to the parent's window. */
+  public BaseDialog(Component parent) {
+    this(StringUtils.getWindow(parent), null, false);
+  }
+
+  public BaseDialog(Window owner, boolean modal) {
+    this(owner, null, modal);
+  }
+
+  public BaseDialog(Window owner, String title) {
+    this(owner, title, false);
+  }
+
+  public BaseDialog(Window owner, String title, boolean modal) {
+    super(owner, title, modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS);
+    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+    addWindowListener(new WindowAdapter() {
+      @Override
+      public void windowClosing(WindowEvent e) {
+        cancel();
+      }
+    });
+    getRootPane().registerKeyboardAction(e -> cancel(), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+    okButton.addActionListener(e -> accept());
+    cancelButton.addActionListener(e -> cancel());
+    thirdButton.addActionListener(this::on3dButn);
+    thirdButton.setVisible(false);
+    header.setVisible(false);
+    header.setBorder(BorderFactory.createEmptyBorder(8, 10, 4, 10));
+    contentHolder.setBorder(BorderFactory.createEmptyBorder(6, 10, 6, 10));
+  }
+
+  // ---- flows of the client (shared switches)
+
+  /** True while the client runs its normal flow. */
+  public static boolean isNormalFlow() {
+    return !StringUtils.hasFlowState();
+  }
+
+  /** True while the client runs its alternate flow. */
+  public static boolean isAlternateFlow() {
+    return StringUtils.hasFlowState();
+  }
+
+  // ---- building
+
+  /** Shows the text as the header line above the content. */
+  public void setHeader(String text) {
+    header.setText(text);
+    header.setVisible(StringUtils.isNotEmpty(text));
+  }
+
+  /** Puts the component in the content area. */
+  public void setContent(Component content) {
+    contentHolder.removeAll();
+    if (content != null) {
+      contentHolder.add(content, BorderLayout.CENTER);
+    }
+    contentHolder.revalidate();
+    if (!initialized) {
+      buildLayout();
+    }
+  }
+
+  /** Shows a third button with the label; pressing it calls {@link #on3dButn}. */
+  public void setThirdButtonLabel(String label) {
+    thirdButton.setText(label);
+    thirdButton.setVisible(StringUtils.isNotEmpty(label));
+  }
+
+  public JButton getOkButton() {
+    return okButton;
+  }
+
+  public JButton getCancelButton() {
+    return cancelButton;
+  }
+
+  public JButton getThirdButton() {
+    return thirdButton;
+  }
+
+  /** Lays the dialog out, sizes it and places it; call once the content is set. */
+  public void finishInit() {
+    buildLayout();
+    pack();
+    positionDialog();
+  }
+
+  /** Places the dialog over its owner, inside the screen. */
+  public void positionDialog() {
+    Point p = getDefaultWindowLocation();
+    if (p != null) {
+      setLocation(p);
+    } else {
+      StringUtils.placeWindow(this);
+    }
+  }
+
+  public void center() {
+    StringUtils.centerOnOwner(this);
+  }
+
+  private void buildLayout() {
+    if (initialized) {
+      return;
+    }
+    initialized = true;
+    // What a subclass put in the plain content pane becomes the content.
+    java.awt.Container old = getContentPane();
+    if (old.getComponentCount() > 0 && contentHolder.getComponentCount() == 0) {
+      contentHolder.add(old, BorderLayout.CENTER);
+    }
+    JPanel root = new JPanel(new BorderLayout());
+    root.add(header, BorderLayout.NORTH);
+    root.add(contentHolder, BorderLayout.CENTER);
+    if (hasButtons() && usesButtonPanel()) {
+      JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+      configureButtonPanel(buttons);
+      createButtons(buttons);
+      layoutButtons(buttons);
+      root.add(buttons, BorderLayout.SOUTH);
+    }
+    setContentPane(root);
+    String title = getDialogTitle();
+    if (StringUtils.isNotEmpty(title) && StringUtils.isEmpty(getTitle())) {
+      setTitle(title);
+    }
+    setResizable(isResizeAllowed());
+    Dimension size = getDefaultWindowSize();
+    if (size != null) {
+      setPreferredSize(size);
+    }
+  }
+
+  /** Gives the buttons their texts. */
+  protected void createButtons(JPanel panel) {
+    okButton.setText(StringUtils.firstNonEmpty(getOkLabel(), getOkText(), "OK"));
+    cancelButton.setText(StringUtils.firstNonEmpty(getCancelText(), "Cancel"));
+    cancelButton.setVisible(isCancelable());
+    getRootPane().setDefaultButton(okButton);
+  }
+
+  /** Adds the buttons to the bar: third button, OK, Cancel. */
+  protected void layoutButtons(JPanel panel) {
+    panel.add(thirdButton);
+    panel.add(okButton);
+    panel.add(cancelButton);
+  }
+
+  /** Sets up the button bar before the buttons go in. */
+  protected void configureButtonPanel(JPanel panel) {
+    panel.setBorder(BorderFactory.createEmptyBorder(0, 6, 6, 6));
+  }
+
+  // ---- hooks for subclasses
+
+  /** Called on OK; the dialog closes when this returns true. */
+  public boolean onOk() {
+    return true;
+  }
+
+  /** Called on Cancel, Escape or the close box, before the dialog closes. */
+  protected void onCancel() {
+  }
+
+  /** Called when the third button is pressed. */
+  public void on3dButn(ActionEvent e) {
+  }
+
+  /** Called after the dialog closed, either way. */
+  protected void onClose() {
+  }
+
+  /** True when the dialog may close now. */
+  public boolean canClose() {
+    return true;
+  }
+
+  protected boolean hasButtons() {
+    return true;
+  }
+
+  protected boolean usesButtonPanel() {
+    return true;
+  }
+
+  protected boolean isCancelable() {
+    return true;
+  }
+
+  protected boolean isResizeAllowed() {
+    return true;
+  }
+
+  protected String getOkText() {
+    return null;
+  }
+
+  protected String getOkLabel() {
+    return null;
+  }
+
+  protected String getCancelText() {
+    return null;
+  }
+
+  protected String getDialogTitle() {
+    return null;
+  }
+
+  /** The size to open with, or null to fit the content. */
+  public Dimension getDefaultWindowSize() {
+    return null;
+  }
+
+  /** The place to open at, or null to place over the owner. */
+  public Point getDefaultWindowLocation() {
+    return null;
+  }
+
+  // ---- closing
+
+  private void accept() {
+    if (onOk() && canClose()) {
+      accepted = true;
+      close();
+    }
+  }
+
+  private void cancel() {
+    onCancel();
+    if (canClose()) {
+      accepted = false;
+      close();
+    }
+  }
+
+  /** Hides and disposes of the dialog; true when it closed. */
+  public boolean close() {
+    setVisible(false);
+    dispose();
+    onClose();
+    return true;
+  }
+
+  public void destroy() {
+    close();
+  }
+
+  /** True when the dialog was closed with OK. */
+  public boolean wasAccepted() {
+    return accepted;
+  }
+
+  public boolean isConfirmed() {
+    return accepted;
+  }
+
+  @Override
+  public void setVisible(boolean visible) {
+    if (visible) {
+      buildLayout();
+      if (!isDisplayable() || getWidth() == 0) {
+        pack();
+        positionDialog();
+      }
+      accepted = false;
+    }
+    super.setVisible(visible);
+  }
+}

@@ -1,0 +1,333 @@
+package syvivio;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Order types and the marker values used with them. A real order type carries its API code
+ * (for example "STP LMT"), the IB type name that a contract must list for it to be offered
+ * ("STPLMT"), and the prices it uses: LIM a limit price, AUX an auxiliary (stop, trigger or
+ * offset) price, TRL a trailing amount, PEG and REL pegged or relative pricing, ALG an algo,
+ * MKT a market order, CLS and OPN a closing or opening auction, CMB a combo.
+ */
+public enum OrderType {
+	MARKET("MKT", "MKT", "MKT"),
+	MKT("MKT", "MKT", "MKT"),
+	LIMIT("LMT", "LMT", "LIM"),
+	LMT("LMT", "LMT", "LIM"),
+	STOP("STP", "STP", "AUX MKT"),
+	STOP_LIMIT("STP LMT", "STPLMT", "LIM AUX"),
+	STOP_PROTECT("STP PRT", "STPPRT", "AUX MKT"),
+	TRAIL("TRAIL", "TRAIL", "TRL AUX MKT"),
+	TRAILING("TRAIL", "TRAIL", "TRL AUX MKT"),
+	TRAILING_STOP("TRAIL", "TRAIL", "TRL AUX MKT"),
+	TRAIL_LIMIT("TRAIL LIMIT", "TRAILLMT", "TRL AUX LIM"),
+	TRAIL_STOP_LIMIT("TRAIL LIMIT", "TRAILLMT", "TRL AUX LIM"),
+	RELATIVE("REL", "REL", "REL AUX"),
+	REL("REL", "REL", "REL AUX"),
+	PASSIVE_RELATIVE("PASSV REL", "PASSVREL", "REL AUX"),
+	MARKET_IF_TOUCHED("MIT", "MIT", "AUX MKT"),
+	LIMIT_IF_TOUCHED("LIT", "LIT", "LIM AUX"),
+	MARKET_ON_CLOSE("MOC", "MOC", "MKT CLS"),
+	LIMIT_ON_CLOSE("LOC", "LOC", "LIM CLS"),
+	LIMIT_ON_OPEN("LOO", "LOO", "LIM OPN"),
+	MIDPRICE("MIDPRICE", "MIDPRICE", "LIM"),
+	PEGGED("PEG MKT", "PEGMKT", "PEG AUX"),
+	PEG_MARKET("PEG MKT", "PEGMKT", "PEG AUX"),
+	PEGGED_TO_MARKET("PEG MKT", "PEGMKT", "PEG AUX"),
+	PEG_MIDPOINT("PEG MID", "PEGMID", "PEG AUX LIM"),
+	PEGGED_TO_MIDPOINT("PEG MID", "PEGMID", "PEG AUX LIM"),
+	PEG_PRIMARY("PEG PRIM", "PEGPRIM", "PEG AUX LIM"),
+	PEGGED_TO_PRIMARY("PEG PRIM", "PEGPRIM", "PEG AUX LIM"),
+	PEG_BENCHMARK("PEG BENCH", "PEGBENCH", "PEG AUX LIM"),
+	PEG_TO_BENCH("PEG BENCH", "PEGBENCH", "PEG AUX LIM"),
+	VOLATILITY("VOL", "VOLAT", "LIM"),
+	AUCTION("AUC", "AUC", "LIM OPN"),
+	BOX_TYPE("BOX TOP", "", "MKT"),
+	BOX_REPLACED_TYPE("MTL", "MTL", "MKT"),
+	TWAP("TWAP", "TWAP", "ALG LIM"),
+	VWAP("VWAP", "VWAP", "ALG LIM"),
+	ALGO("ALGO", "ALGO", "ALG LIM"),
+	CROSS("CROSS", "CROSS", "LIM"),
+	CROSS_ORDER("CROSS", "CROSS", "LIM"),
+	RFQ("RFQ", "RFQ", "LIM"),
+	PTA("PTA", "PTA", "LIM"),
+	COMBO("BAG", "", "LIM CMB"),
+	HEDGE("HEDGE", "", "MKT"),
+	A("A", null, ""),
+	ADJUSTABLE("ADJUSTABLE", null, ""),
+	ATTACHED("ATTACHED", null, ""),
+	B("B", null, ""),
+	BADGED("BADGED", null, ""),
+	BUY_DEFAULT("BUY_DEFAULT", null, ""),
+	C("C", null, ""),
+	CASCADE_ENTRY("CASCADE_ENTRY", null, ""),
+	COUNTERPART_TYPE("COUNTERPART_TYPE", null, ""),
+	CUSTOM("CUSTOM", null, ""),
+	D("D", null, ""),
+	DEFAULT("DEFAULT", null, ""),
+	DEFAULT_ORDER_TYPE("DEFAULT_ORDER_TYPE", null, ""),
+	DEFAULT_TYPE("DEFAULT_TYPE", null, ""),
+	ENTRY("ENTRY", null, ""),
+	EXEMPT("EXEMPT", null, ""),
+	F("F", null, ""),
+	FALLBACK("FALLBACK", null, ""),
+	FILTER_EXCLUDED("FILTER_EXCLUDED", null, ""),
+	FILTER_EXCLUDED_ALT("FILTER_EXCLUDED_ALT", null, ""),
+	FIRST("FIRST", null, ""),
+	G_2("G_2", null, ""),
+	H("H", null, ""),
+	I("I", null, ""),
+	ICON_TYPE("ICON_TYPE", null, ""),
+	J("J", null, ""),
+	L("L", null, ""),
+	LINKED("LINKED", null, ""),
+	MARKET_SELECTABLE("MARKET_SELECTABLE", null, ""),
+	M_2("M_2", null, ""),
+	NONE("NONE", null, ""),
+	NO_AUX_PRICE("NO_AUX_PRICE", null, ""),
+	NO_ORDER("NO_ORDER", null, ""),
+	N_2("N_2", null, ""),
+	O("O", null, ""),
+	P("P", null, ""),
+	PARENT_PRICED("PARENT_PRICED", null, ""),
+	PRESET("PRESET", null, ""),
+	PRIMARY("PRIMARY", null, ""),
+	Q("Q", null, ""),
+	R("R", null, ""),
+	REDUCED_POINTS("REDUCED_POINTS", null, ""),
+	S("S", null, ""),
+	SECOND("SECOND", null, ""),
+	SECONDARY("SECONDARY", null, ""),
+	SHORT("SHORT", null, ""),
+	SKIPPED_TYPE("SKIPPED_TYPE", null, ""),
+	STANDARD("STANDARD", null, ""),
+	T("T", null, ""),
+	TICKET("TICKET", null, ""),
+	TICKET_EXCLUDED("TICKET_EXCLUDED", null, ""),
+	TRACKED("TRACKED", null, ""),
+	U("U", null, ""),
+	UNCHECKED("UNCHECKED", null, ""),
+	UNSET("UNSET", null, ""),
+	UNSPECIFIED("UNSPECIFIED", null, ""),
+	UNSUPPORTED_STRATEGY("UNSUPPORTED_STRATEGY", null, ""),
+	W("W", null, ""),
+	X("X", null, ""),
+	Y("Y", null, ""),
+	Z("Z", null, ""),
+	aa("aa", null, ""),
+	h_2("h_2", null, ""),
+	k("k", null, ""),
+	l("l", null, ""),
+	m("m", null, ""),
+	n("n", null, ""),
+	o("o", null, ""),
+	p("p", null, ""),
+	q("q", null, ""),
+	r("r", null, ""),
+	t("t", null, ""),
+	u("u", null, ""),
+	v_2("v_2", null, ""),
+	w("w", null, ""),
+	x("x", null, ""),
+	y("y", null, "");
+
+	/** Every real order type, in declaration order. */
+	public static final List<OrderType> ALL;
+	/** Types a user may pick; IbTypes offers those the contract lists. */
+	public static final OrderType[] USER_ACCESSIBLE;
+	public static final Set<OrderType> SUPPORTED_TYPES;
+	/** Types that may be routed to another destination. */
+	public static final Set<OrderType> ROUTABLE;
+	/** Types that execute at an auction (open or close). */
+	public static final List<OrderType> CLOSE_VALUES;
+	/** Types usable for an attached (secondary) order. */
+	public static final List<OrderType> SECONDARY_VALUES;
+	public static final List<OrderType> SECOND_VALUES;
+
+	static {
+		List<OrderType> all = new ArrayList<>();
+		List<OrderType> close = new ArrayList<>();
+		List<OrderType> secondary = new ArrayList<>();
+		Set<OrderType> routable = EnumSet.noneOf(OrderType.class);
+		for (OrderType t : values()) {
+			if (!t.isRealType()) continue;
+			all.add(t);
+			if (t.has("CLS") || t.has("OPN")) close.add(t);
+			if (!t.has("ALG") && !t.has("CMB") && !t.has("PEG")) secondary.add(t);
+			if (!t.has("ALG") && t != BOX_TYPE) routable.add(t);
+		}
+		ALL = Collections.unmodifiableList(all);
+		USER_ACCESSIBLE = all.toArray(new OrderType[0]);
+		SUPPORTED_TYPES = Collections.unmodifiableSet(EnumSet.copyOf(all));
+		ROUTABLE = Collections.unmodifiableSet(routable);
+		CLOSE_VALUES = Collections.unmodifiableList(close);
+		SECONDARY_VALUES = Collections.unmodifiableList(secondary);
+		SECOND_VALUES = SECONDARY_VALUES;
+	}
+
+	/** Control flags of the two code paths in IbTypes and its helpers; the first is on, the second off. */
+	private static final int PRIMARY_GUARD = 1;
+	private static final int SECONDARY_GUARD = 0;
+
+	private final String code;
+	private final String ibType;
+	private final Set<String> traits;
+
+	OrderType(String code, String ibType, String traits) {
+		this.code = code;
+		this.ibType = ibType;
+		this.traits = traits.isEmpty() ? Collections.emptySet() : Set.copyOf(Arrays.asList(traits.split(" ")));
+	}
+
+	private boolean has(String trait) {
+		return traits.contains(trait);
+	}
+
+	public static int primaryGuard() {
+		return PRIMARY_GUARD;
+	}
+
+	public static int secondaryGuard() {
+		return SECONDARY_GUARD;
+	}
+
+	/** True for actual order types, false for the marker values. */
+	public boolean isRealType() { return !traits.isEmpty(); }
+
+	public String code() { return code; }
+	public String getCode() { return code; }
+	public String getApiName() { return code; }
+	public String getKey() { return code; }
+	public String getStrategy() { return code; }
+	/** The IB type name a contract lists when it supports this type; empty when none is needed. */
+	public String getIbType() { return ibType; }
+
+	/** Readable name: "STOP_LIMIT" becomes "Stop Limit". */
+	public String getDisplayName() {
+		StringBuilder buf = new StringBuilder();
+		for (String word : name().split("_")) {
+			if (word.isEmpty()) continue;
+			if (buf.length() > 0) buf.append(' ');
+			buf.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1).toLowerCase(Locale.ROOT));
+		}
+		return buf.toString();
+	}
+	public String displayName() { return getDisplayName(); }
+	public String getName() { return getDisplayName(); }
+	/** "Stop Limit (STP LMT)" for real types, empty for markers. */
+	public String getDescription() { return isRealType() ? getDisplayName() + " (" + code + ")" : ""; }
+	public String description() { return getDescription(); }
+	/** Sorts algos after the classic types, then by name. */
+	public String getSortKey() { return (isAlgoVariant() ? "1" : "0") + getDisplayName(); }
+
+	public boolean isMarket() { return has("MKT"); }
+	public boolean isLimit() { return this == LIMIT || this == LMT; }
+	public boolean isMidPrice() { return this == MIDPRICE; }
+	public boolean isTrailing() { return has("TRL"); }
+	public boolean isAlgoVariant() { return has("ALG"); }
+	public boolean isAdvanced() { return has("ALG") || has("PEG") || this == VOLATILITY; }
+	public boolean isOco() { return this == CASCADE_ENTRY || this == LINKED; }
+	public boolean isMarked() { return this == BADGED || this == TRACKED; }
+	public boolean isSessionFree() { return !has("CLS") && !has("OPN"); }
+	public boolean isComboCompatible() { return has("CMB") || this == LIMIT || this == LMT || this == MARKET || this == MKT || this == RELATIVE; }
+
+	public boolean hasLimitPrice() { return has("LIM"); }
+	public boolean hasAuxPrice() { return has("AUX"); }
+	public boolean hasStopPrice() { return has("AUX") && !has("PEG") && !has("REL"); }
+	public boolean hasTriggerPrice() { return this == MARKET_IF_TOUCHED || this == LIMIT_IF_TOUCHED; }
+	public boolean hasPrice() { return hasLimitPrice() || hasAuxPrice(); }
+	public boolean hasPrimaryPrice() { return hasLimitPrice(); }
+	public boolean hasSecondaryPrice() { return hasAuxPrice(); }
+	/** A third price: the limit offset of a trailing limit, or the peg range of pegged types. */
+	public boolean hasTertiaryPrice() { return (has("TRL") && has("LIM")) || has("PEG"); }
+	public boolean isAuxPriceType() { return has("AUX") && !has("LIM"); }
+	public boolean skipsTriggerPrice() { return !hasTriggerPrice() && !hasStopPrice(); }
+	public boolean hidesLimitPrice() { return isMidPrice() || has("ALG"); }
+
+	public boolean supportsStop() { return hasStopPrice(); }
+	public boolean supportsLimit() { return hasLimitPrice(); }
+	public boolean supportsTrigger() { return hasTriggerPrice() || hasStopPrice(); }
+	public boolean supportsRelative() { return has("REL") || has("PEG"); }
+	public boolean supportsFlag() { return isRealType() && !isMarket(); }
+	public boolean supportsPriceOffset() { return has("REL") || has("PEG") || (has("TRL") && has("LIM")); }
+	public boolean supportsDiscretionary() { return isLimit(); }
+	public boolean supportsModify() { return !has("CLS") || this == LIMIT_ON_CLOSE; }
+	public boolean supportsLth() { return isSessionFree() && !isMarket(); }
+	public boolean requiresRth() { return isMarket() || has("CLS") || has("OPN"); }
+
+	public boolean needsOffset() { return supportsPriceOffset(); }
+	public boolean needsTrailAmount() { return has("TRL"); }
+	public boolean needsTriggerPrice() { return hasTriggerPrice(); }
+	public boolean needsStopPrice() { return hasStopPrice() && !has("TRL"); }
+	/** Whether the order must carry a limit price; the order itself does not change the answer. */
+	public boolean needsLimitPrice(Object order) { return hasLimitPrice() && !hidesLimitPrice(); }
+	public boolean requiresLimitPrice(Object order) { return needsLimitPrice(order); }
+	public boolean usesReferencePrice() { return supportsRelative(); }
+	public boolean usesExpiry() { return isRealType() && !has("CLS") && !has("OPN"); }
+	public boolean usesSettlement() { return this == CROSS || this == CROSS_ORDER || this == PTA; }
+	public boolean usesAlternateLabel() { return hasTriggerPrice() || has("TRL"); }
+
+	/** The plain type behind a variant: STOP_LIMIT for TRAIL_LIMIT, LIMIT for algos, itself otherwise. */
+	public OrderType baseType() {
+		if (has("TRL")) return has("LIM") ? STOP_LIMIT : STOP;
+		if (has("ALG") || has("PEG") || isMidPrice()) return LIMIT;
+		if (this == MKT) return MARKET;
+		if (this == LMT) return LIMIT;
+		return this;
+	}
+	public OrderType getBaseType() { return baseType(); }
+	/** The classic type an algo variant stands for; null for types that are classic already. */
+	public OrderType getClassicType() { return has("ALG") ? LIMIT : null; }
+	/** The type with the opposite side of the book for discretionary pricing. */
+	public OrderType getCounterpart() { return isLimit() ? COUNTERPART_TYPE : NONE; }
+	public String getAlgoName() { return has("ALG") ? code : ""; }
+	public String getAlgoCode() { return getAlgoName(); }
+	public String getCategory() { return has("ALG") ? "ALGO" : (has("PEG") ? "PEG" : (isRealType() ? "BASIC" : "")); }
+
+	/** Looks up a type by API code, IB type or constant name; unknown text gives NONE. */
+	public static OrderType fromName(String name) {
+		if (name == null) return NONE;
+		String key = name.trim();
+		for (OrderType t : values()) {
+			if (t.isRealType() && (t.code.equalsIgnoreCase(key) || key.equalsIgnoreCase(t.ibType))) return t;
+		}
+		for (OrderType t : values()) {
+			if (t.name().equalsIgnoreCase(key)) return t;
+		}
+		return NONE;
+	}
+	public static OrderType fromString(String text) { return fromName(text); }
+
+	/** Takes an OrderType or an order type name. */
+	private static OrderType of(Object o) {
+		if (o instanceof OrderType) return (OrderType) o;
+		return o == null ? null : fromName(o.toString());
+	}
+
+	public static boolean isValid(Object o) { OrderType t = of(o); return t != null && t.isRealType(); }
+	public static boolean isAlgo(Object o) { OrderType t = of(o); return t != null && t.has("ALG"); }
+	public static boolean isAlgoType(Object o) { return isAlgo(o); }
+	public static boolean isAlgoNative(Object o) { OrderType t = of(o); return t == TWAP || t == VWAP; }
+	public static boolean isBasicType(Object o) { OrderType t = of(o); return t != null && t.isRealType() && !t.isAdvanced(); }
+	public static boolean isTrailing(Object o) { OrderType t = of(o); return t != null && t.isTrailing(); }
+	public static boolean isRelative(Object o) { OrderType t = of(o); return t != null && t.has("REL"); }
+	public static boolean isRouted(Object o) { OrderType t = of(o); return t != null && ROUTABLE.contains(t); }
+	public static boolean isRestricted(Object o) { OrderType t = of(o); return t == UNSUPPORTED_STRATEGY || t == FILTER_EXCLUDED || t == TICKET_EXCLUDED; }
+	public static boolean isHedged(Object o) { OrderType t = of(o); return t == HEDGE; }
+	public static boolean isGroup(Object o) { OrderType t = of(o); return t == ALGO || t == PEGGED; }
+	public static boolean isCollapsed(Object o) { OrderType t = of(o); return t != null && !t.isRealType(); }
+	public static boolean hasDetails(Object o) { OrderType t = of(o); return t != null && t.isAdvanced(); }
+	public static boolean hasQuaternaryPrice(Object o) { OrderType t = of(o); return t != null && t.has("PEG") && t.has("LIM"); }
+	public static boolean opensCascade(Object o) { OrderType t = of(o); return t == CASCADE_ENTRY; }
+	public static boolean enablesAllFields(Object o) { OrderType t = of(o); return t == null || t == NONE || t == CUSTOM; }
+	public static boolean allowsDefault(Object o) { OrderType t = of(o); return t != null && t.isRealType() && !t.has("CMB"); }
+	public static boolean usesStopLimitTrigger(Object o) { OrderType t = of(o); return t == STOP_LIMIT || t == TRAIL_LIMIT || t == TRAIL_STOP_LIMIT; }
+	public static boolean supportsVolatility(Object o) { OrderType t = of(o); return t == VOLATILITY; }
+	public static boolean usesOptionModel(Object o) { return supportsVolatility(o); }
+}

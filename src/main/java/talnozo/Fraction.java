@@ -1,0 +1,328 @@
+package talnozo;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.math.MathContext;
+import java.math.RoundingMode;
+
+import jutils.Quantity;
+
+/**
+* An exact number kept as numerator / denominator (denominator above zero). A zero
+* denominator means "no value": such a fraction is unset and not valid.
+**/
+public final class Fraction implements Numeric, Comparable<Fraction>, Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    /** Most decimal digits a fraction built from a double keeps */
+    private static final int MAX_DECIMALS = 12;
+
+    /** The fraction without value */
+    public static final Fraction UNSET = new Fraction(0L, 0L, false);
+    public static final Fraction NULL = UNSET;
+    public static final Fraction NONE = UNSET;
+    public static final Fraction EMPTY = UNSET;
+    public static final Fraction INVALID = UNSET;
+    public static final Fraction UNDEFINED = UNSET;
+
+    public static final Fraction ZERO = new Fraction(0L);
+    public static final Fraction ONE = new Fraction(1L);
+    public static final Fraction MINUS_ONE = new Fraction(-1L);
+    public static final Fraction WHOLE = ONE;
+    public static final Fraction NEUTRAL = ONE;
+    public static final Fraction DEFAULT = ONE;
+    public static final Fraction INITIAL = ZERO;
+    /** Amounts above this are treated as large (for example, cash quantities shown in thousands) */
+    public static final Fraction THRESHOLD = new Fraction(10000L);
+    /** Smallest step of a cash quantity */
+    public static final Fraction CASH_INCREMENT = new Fraction(1L, 100L);
+    /** Decimal digits used when no precision is given */
+    public static final int DEFAULT_PRECISION = 4;
+
+    private final long numerator;
+    private final long denominator;
+
+    public Fraction(long whole)
+    {
+        this(whole, 1L, false);
+    }
+
+    public Fraction(long numeratorIn, long denominatorIn)
+    {
+        this(numeratorIn, denominatorIn, true);
+    }
+
+    /**
+    * @param reduce true to divide numerator and denominator by their greatest common divisor
+    **/
+    public Fraction(long numeratorIn, long denominatorIn, boolean reduce)
+    {
+        if(denominatorIn < 0)
+        {
+            numeratorIn = -numeratorIn;
+            denominatorIn = -denominatorIn;
+        }
+        if(reduce && denominatorIn != 0)
+        {
+            final long gcd = gcd(Math.abs(numeratorIn), denominatorIn);
+            if(gcd > 1)
+            {
+                numeratorIn /= gcd;
+                denominatorIn /= gcd;
+            }
+        }
+        numerator = numeratorIn;
+        denominator = denominatorIn;
+    }
+
+    /** Exact value of a double, cut to 12 decimals; NaN and infinities give an unset fraction */
+    public Fraction(double value)
+    {
+        this(fromDecimal(toBigDecimal(value)));
+    }
+
+    /** Parses a decimal ("1.25") or a fraction ("5/4"); bad text gives an unset fraction */
+    public Fraction(String text)
+    {
+        this(parse(text));
+    }
+
+    public Fraction(Numeric other)
+    {
+        this(other == null || !other.hasValue() ? 0L : other.getNumerator(), other == null || !other.hasValue() ? 0L : other.getDenominator(), false);
+    }
+
+    private static long gcd(long a, long b)
+    {
+        while(b != 0)
+        {
+            final long t = a % b;
+            a = b;
+            b = t;
+        }
+        return a == 0 ? 1 : a;
+    }
+
+    private static BigDecimal toBigDecimal(double value)
+    {
+        if(Double.isNaN(value) || Double.isInfinite(value)) return null;
+        return BigDecimal.valueOf(value).setScale(MAX_DECIMALS, RoundingMode.HALF_EVEN).stripTrailingZeros();
+    }
+
+    @Override public long getNumerator(){ return numerator; }
+    @Override public long getDenominator(){ return denominator; }
+    public long numerator(){ return numerator; }
+    public long denominator(){ return denominator; }
+
+    @Override public boolean hasValue(){ return denominator != 0; }
+    public boolean isValid(){ return hasValue(); }
+    public boolean isSet(){ return hasValue(); }
+
+    @Override public double toDouble(){ return hasValue() ? (double)numerator / denominator : Double.NaN; }
+    public double doubleValue(){ return toDouble(); }
+    public double getValue(){ return toDouble(); }
+    public int intValue(){ return hasValue() ? (int)(numerator / denominator) : 0; }
+    public long longValue(){ return hasValue() ? numerator / denominator : 0L; }
+    /** The whole part, truncated toward zero */
+    public long getWhole(){ return longValue(); }
+
+    /** Exact decimal value; null when unset or not a finite decimal within 34 digits */
+    public BigDecimal toBigDecimal()
+    {
+        if(!hasValue()) return null;
+        return new BigDecimal(numerator).divide(new BigDecimal(denominator), MathContext.DECIMAL128).stripTrailingZeros();
+    }
+
+    public Quantity toQuantity(){ return hasValue() ? Quantity.valueOf(toBigDecimal()) : Quantity.UNSET; }
+    @Override public Quantity toFraction(){ return toQuantity(); }
+
+    public boolean isWhole(){ return hasValue() && numerator % denominator == 0; }
+    public boolean isFractional(){ return hasValue() && numerator % denominator != 0; }
+
+    /** Decimal digits needed to show this exactly; Integer.MAX_VALUE when it has no finite decimal form */
+    public int decimalDigits(){ return decimalDigitCount(this); }
+    public int getScale(){ return decimalDigits(); }
+
+    public Fraction negate(){ return hasValue() ? new Fraction(-numerator, denominator, false) : this; }
+    public Fraction abs(){ return numerator < 0 ? negate() : this; }
+    public Fraction absolute(){ return abs(); }
+
+    public Fraction add(Numeric other)
+    {
+        if(!hasValue() || !Numeric.isSet(other)) return UNSET;
+        return new Fraction(Math.addExact(Math.multiplyExact(numerator, other.getDenominator()), Math.multiplyExact(other.getNumerator(), denominator)), Math.multiplyExact(denominator, other.getDenominator()));
+    }
+
+    public Fraction subtract(Numeric other){ return Numeric.isSet(other) ? add(new Fraction(-other.getNumerator(), other.getDenominator(), false)) : UNSET; }
+
+    public Fraction multiply(long factor){ return hasValue() ? new Fraction(Math.multiplyExact(numerator, factor), denominator) : this; }
+
+    public Fraction multiply(Numeric other)
+    {
+        if(!hasValue() || !Numeric.isSet(other)) return UNSET;
+        return new Fraction(Math.multiplyExact(numerator, other.getNumerator()), Math.multiplyExact(denominator, other.getDenominator()));
+    }
+
+    public Fraction times(Numeric other){ return multiply(other); }
+
+    /** Division; dividing by zero or by nothing gives an unset fraction */
+    public Fraction divide(Numeric other)
+    {
+        if(!hasValue() || !Numeric.isSet(other) || other.getNumerator() == 0) return UNSET;
+        return new Fraction(Math.multiplyExact(numerator, other.getDenominator()), Math.multiplyExact(denominator, other.getNumerator()));
+    }
+
+    public Fraction divide(long divisor){ return divide(new Fraction(divisor)); }
+
+    /** What is left after taking out whole multiples of {@code other}, with the sign of this */
+    public Fraction remainder(Numeric other)
+    {
+        final Fraction ratio = divide(other);
+        if(!ratio.hasValue()) return UNSET;
+        return subtract(new Fraction(ratio.getWhole()).multiply(other));
+    }
+
+    /** Moves the decimal point: adjustBy(2) multiplies by 100, adjustBy(-2) divides by 100 */
+    public Fraction adjustBy(int decimals)
+    {
+        if(!hasValue() || decimals == 0) return this;
+        final long scale = BigInteger.TEN.pow(Math.abs(decimals)).longValueExact();
+        return decimals > 0 ? multiply(scale) : new Fraction(numerator, Math.multiplyExact(denominator, scale));
+    }
+
+    @Override public int compareTo(Fraction o)
+    {
+        if(!hasValue() || !o.hasValue()) return Boolean.compare(hasValue(), o.hasValue());
+        return new BigDecimal(numerator).multiply(new BigDecimal(o.denominator)).compareTo(new BigDecimal(o.numerator).multiply(new BigDecimal(denominator)));
+    }
+
+    public boolean isGreaterThan(Fraction other){ return isSet(this) && isSet(other) && compareTo(other) > 0; }
+    public boolean isLessThan(Fraction other){ return isSet(this) && isSet(other) && compareTo(other) < 0; }
+    public boolean exceeds(Fraction other){ return isGreaterThan(other); }
+    public boolean isSameAs(Numeric other){ return isEqualTo(other); }
+    public boolean differsFrom(Fraction other){ return !equals(other); }
+
+    /** Equal when both are unset or both have the same value (1/2 equals 2/4) */
+    @Override public boolean equals(Object o)
+    {
+        if(o == this) return true;
+        if(!(o instanceof Fraction)) return false;
+        final Fraction f = (Fraction)o;
+        if(!hasValue() || !f.hasValue()) return hasValue() == f.hasValue();
+        return compareTo(f) == 0;
+    }
+
+    @Override public int hashCode()
+    {
+        if(!hasValue()) return 0;
+        final Fraction r = reduce(this);
+        return Long.hashCode(r.numerator) * 31 + Long.hashCode(r.denominator);
+    }
+
+    @Override public String toString(){ return hasValue() ? (denominator == 1 ? Long.toString(numerator) : numerator + "/" + denominator) : "unset"; }
+
+    // static helpers, all safe for null
+
+    public static boolean isValid(Numeric f){ return Numeric.isSet(f); }
+    public static boolean isSet(Numeric f){ return Numeric.isSet(f); }
+    public static boolean hasValue(Numeric f){ return Numeric.isSet(f); }
+    public static boolean isUnset(Numeric f){ return !Numeric.isSet(f); }
+    /** A value that can be used as a size: set and not zero */
+    public static boolean isUsable(Numeric f){ return Numeric.isSet(f) && f.getNumerator() != 0; }
+    public static boolean isZero(Numeric f){ return f != null && f.isZero(); }
+    public static boolean isPositive(Numeric f){ return f != null && f.isPositive(); }
+    public static boolean isWhole(Numeric f){ return f != null && f.isInteger(); }
+    public static boolean isFractional(Numeric f){ return Numeric.isSet(f) && !f.isInteger(); }
+    public static double toDouble(Numeric f){ return Numeric.isSet(f) ? f.toDouble() : Double.NaN; }
+    /** Like toDouble, but no value gives 0 */
+    public static double asDouble(Numeric f){ return Numeric.isSet(f) ? f.toDouble() : 0.0; }
+
+    public static Fraction from(Numeric f){ return f instanceof Fraction ? (Fraction)f : new Fraction(f); }
+    public static Fraction copyOf(Numeric f){ return new Fraction(f); }
+    public static Fraction reduce(Fraction f){ return f.hasValue() ? new Fraction(f.numerator, f.denominator, true) : f; }
+    public static Fraction max(Fraction a, Fraction b){ return !isSet(a) ? b : (!isSet(b) ? a : (a.compareTo(b) >= 0 ? a : b)); }
+    public static Fraction product(Numeric a, Numeric b){ return from(a).multiply(b); }
+    public static String format(Numeric f){ return f == null ? Numeric.EMPTY.toDisplayString() : f.toDisplayString(); }
+
+    public static Fraction of(double value){ return new Fraction(value); }
+    public static Fraction of(long value){ return new Fraction(value); }
+    public static Fraction of(Quantity value){ return fromQuantity(value); }
+    public static Fraction valueOf(double value){ return new Fraction(value); }
+    public static Fraction valueOf(long value){ return new Fraction(value); }
+    public static Fraction valueOf(String text){ return parse(text); }
+    public static Fraction fromDouble(double value){ return new Fraction(value); }
+
+    public static Fraction fromQuantity(Quantity q)
+    {
+        return q == null ? UNSET : fromDecimal(q.toBigDecimal());
+    }
+
+    public static Quantity quantityOf(Numeric f){ return Numeric.isSet(f) ? from(f).toQuantity() : Quantity.UNSET; }
+
+    /** Exact fraction of a decimal: 1.25 gives 5/4; null gives an unset fraction */
+    public static Fraction fromDecimal(BigDecimal value)
+    {
+        if(value == null) return UNSET;
+        value = value.stripTrailingZeros();
+        if(value.scale() <= 0) return new Fraction(value.longValueExact());
+        return new Fraction(value.unscaledValue().longValueExact(), BigInteger.TEN.pow(value.scale()).longValueExact());
+    }
+
+    /** Parses "1.25", "-3" or "5/4"; blank or malformed text gives an unset fraction */
+    public static Fraction parse(String text)
+    {
+        if(text == null || text.trim().isEmpty()) return UNSET;
+        final String s = text.trim().replace(",", "");
+        try
+        {
+            final int slash = s.indexOf('/');
+            if(slash > 0) return new Fraction(Long.parseLong(s.substring(0, slash).trim()), Long.parseLong(s.substring(slash + 1).trim()));
+            return fromDecimal(new BigDecimal(s));
+        }
+        catch(NumberFormatException | ArithmeticException e)
+        {
+            return UNSET;
+        }
+    }
+
+    /** Rounds a double half-up to the given number of decimals */
+    public static Fraction round(double value, int decimals)
+    {
+        final BigDecimal d = toBigDecimal(value);
+        return d == null ? UNSET : fromDecimal(d.setScale(Math.max(decimals, 0), RoundingMode.HALF_UP));
+    }
+
+    /** Rounds a double to the nearest whole number */
+    public static Fraction round(double value){ return round(value, 0); }
+
+    /** Rounds a double to the nearest multiple of numerator / denominator */
+    public static Fraction round(double value, long incNumerator, long incDenominator)
+    {
+        if(Double.isNaN(value) || Double.isInfinite(value) || incNumerator == 0 || incDenominator == 0) return UNSET;
+        final long steps = Math.round(value * incDenominator / incNumerator);
+        return new Fraction(Math.multiplyExact(steps, incNumerator), incDenominator);
+    }
+
+    public static Fraction round(Numeric value, long incNumerator, long incDenominator){ return round(toDouble(value), incNumerator, incDenominator); }
+
+    public static Fraction roundToIncrement(double value, long incNumerator, long incDenominator){ return round(value, incNumerator, incDenominator); }
+
+    /** Quotient of two doubles, rounded to the given decimals; division by zero gives an unset fraction */
+    public static Fraction divide(double dividend, double divisor, int decimals)
+    {
+        return divisor == 0 ? UNSET : round(dividend / divisor, decimals);
+    }
+
+    /** Number of decimal digits of the exact decimal form; Integer.MAX_VALUE when it repeats */
+    public static int decimalDigitCount(Fraction f)
+    {
+        if(f == null || !f.hasValue()) return Integer.MAX_VALUE;
+        long d = reduce(f).denominator;
+        int twos = 0, fives = 0;
+        while(d % 2 == 0){ d /= 2; twos++; }
+        while(d % 5 == 0){ d /= 5; fives++; }
+        return d == 1 ? Math.max(twos, fives) : Integer.MAX_VALUE;
+    }
+}

@@ -1,0 +1,141 @@
+package trader.common;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+/**
+ * Key of an image the user interface shows: the plain, pressed and rollover states, sized and
+ * scaled variants, and a fallback key used when the image is missing.
+ */
+public interface ContextKey
+{
+	Icon getIcon();
+
+	Image getImage();
+
+	Image getSizedImage( int size );
+
+	Image getPlaceholderImage();
+
+	Icon getPressedIcon();
+
+	Icon getRolloverIcon();
+
+	Image getPressedImage();
+
+	Image getRolloverImage();
+
+	/** Key to use when this one has no image, or null. */
+	ContextKey getFallback();
+
+	Image getStateImage( int state );
+
+	Image getScaledImage( int size, float scale );
+
+	default Icon icon()
+	{
+		return getIcon();
+	}
+
+	default Icon get()
+	{
+		return getIcon();
+	}
+
+	default Image image()
+	{
+		return getImage();
+	}
+
+	default Icon toIcon()
+	{
+		return getIcon();
+	}
+
+	default Icon getBaseIcon()
+	{
+		return getIcon();
+	}
+
+	default Icon getActiveIcon()
+	{
+		Icon pressed = getPressedIcon();
+		return pressed != null ? pressed : getIcon();
+	}
+
+	default Icon rolloverIcon()
+	{
+		Icon rollover = getRolloverIcon();
+		return rollover != null ? rollover : getIcon();
+	}
+
+	/** The icon painted over another one: the image at its own size. */
+	default Icon getOverlayIcon()
+	{
+		return getIcon();
+	}
+
+	default Icon getIcon( int size )
+	{
+		Image image = getSizedImage( size );
+		return image != null ? new ImageIcon( image ) : getIcon();
+	}
+
+	default Icon getSizedIcon( int size )
+	{
+		return getIcon( size );
+	}
+
+	default Icon getScaledIcon( int size )
+	{
+		return getIcon( size );
+	}
+
+	default Icon scaledIcon( int size )
+	{
+		return getIcon( size );
+	}
+
+	/** The image's shape filled with one color, at the given size. */
+	default Icon getIcon( Color color, int width, int height )
+	{
+		Image source = getImage();
+		BufferedImage tinted = new BufferedImage( Math.max( 1, width ), Math.max( 1, height ), BufferedImage.TYPE_INT_ARGB );
+		Graphics2D g = tinted.createGraphics();
+		if ( source != null )
+		{
+			g.drawImage( source, 0, 0, tinted.getWidth(), tinted.getHeight(), null );
+		}
+		g.setComposite( java.awt.AlphaComposite.SrcAtop );
+		g.setColor( color );
+		g.fillRect( 0, 0, tinted.getWidth(), tinted.getHeight() );
+		g.dispose();
+		return new ImageIcon( tinted );
+	}
+
+	default Icon colored( Color color, int width, int height )
+	{
+		return getIcon( color, width, height );
+	}
+
+	default Icon withColor( Color color, int width, int height )
+	{
+		return getIcon( color, width, height );
+	}
+
+	/** Text shown for the key where no image fits, e.g. in accessible descriptions. */
+	default String getDescription()
+	{
+		return toString();
+	}
+
+	default String getText()
+	{
+		return getDescription();
+	}
+}

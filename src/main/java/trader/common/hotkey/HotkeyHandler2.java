@@ -1,0 +1,209 @@
+package trader.common.hotkey;
+
+import java.awt.Component;
+import java.awt.Window;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import jclient.BlotterComponent;
+import jcolumn.Columns;
+import norrivio.attribs.TradingToolId;
+import pelbetec.HotkeyMgr;
+import pelbetec.selection.Context;
+import pelbetec.selection.HotkeySelection2;
+import trader.order.OrderKind;
+
+/**
+ * Runs the hotkeys of a window: names the window, the hotkey manager and the selection contexts
+ * the keys act on, and the kind of orders the keys create.
+ */
+public abstract class HotkeyHandler2
+{
+	/** Client property that marks a root pane whose keys go to the hotkey handler. */
+	public static final String HOTKEY_PROPERTY = "HotkeyHandler2.hotkeys";
+
+	/** Handler of windows without hotkeys. */
+	public static final HotkeyHandler2 NONE = new Named( OrderKind.DEFAULT, Context.UNKNOWN, false );
+	/** Handler of windows that only take the shared hotkeys. */
+	public static final HotkeyHandler2 DEFAULT = new Named( OrderKind.DEFAULT, Context.UNKNOWN, true );
+	public static final HotkeyHandler2 INSTANCE = DEFAULT;
+	public static final HotkeyHandler2 CALENDAR = new Named( OrderKind.DEFAULT, Context.RSE_CALENDAR, true );
+	public static final HotkeyHandler2 PORTFOLIO = new Named( OrderKind.STANDARD, Context.UNKNOWN, true );
+
+	private final OrderKind orderKind;
+	private final TradingToolId toolId;
+	private volatile long timestamp;
+
+	protected HotkeyHandler2( OrderKind orderKind )
+	{
+		this( orderKind, null );
+	}
+
+	protected HotkeyHandler2( OrderKind orderKind, TradingToolId toolId )
+	{
+		this.orderKind = orderKind;
+		this.toolId = toolId;
+	}
+
+	/** The window whose keys this handler runs. */
+	public abstract JFrame getFrame();
+
+	public abstract HotkeyMgr getHotkeyMgr();
+
+	public OrderKind getOrderKind()
+	{
+		return orderKind;
+	}
+
+	public TradingToolId getToolId()
+	{
+		return toolId;
+	}
+
+	public Window getWindow()
+	{
+		return getFrame();
+	}
+
+	/** Columns of the window's table, or null where the window has none. */
+	public Columns getColumns()
+	{
+		return null;
+	}
+
+	/** The blotter quotes are taken from, or null where the window shows none. */
+	public BlotterComponent getQuoteSource()
+	{
+		return null;
+	}
+
+	public Context getContext()
+	{
+		return Context.UNKNOWN;
+	}
+
+	public Context getSecondaryContext()
+	{
+		return getContext();
+	}
+
+	public Context getSelectionContext()
+	{
+		return getContext();
+	}
+
+	public Context getQuoteTableContext()
+	{
+		return getContext();
+	}
+
+	public Context getTraderContext()
+	{
+		return getContext();
+	}
+
+	/** Whether keys pressed on the selections are this handler's to run. */
+	public boolean acceptsKeys( HotkeySelection2[] selections )
+	{
+		return selections != null && selections.length > 0;
+	}
+
+	/** Whether keys pressed on the selections must be dropped. */
+	public boolean ignoresKeys( HotkeySelection2[] selections )
+	{
+		return false;
+	}
+
+	/** Time of the last key this handler ran, in milliseconds. */
+	public long getTimestamp()
+	{
+		return timestamp;
+	}
+
+	/** Records that a key was run now. */
+	public void touch()
+	{
+		timestamp = System.currentTimeMillis();
+	}
+
+	/** Repaints the window after a key changed what it shows. */
+	public void refresh()
+	{
+		refreshView();
+	}
+
+	public void refreshView()
+	{
+		JFrame frame = getFrame();
+		if ( frame != null )
+		{
+			frame.repaint();
+		}
+	}
+
+	/**
+	 * The percent to use for a closing order: the given one, or where it is empty the one the user
+	 * types; null when the user cancels.
+	 */
+	public static String resolvePercent( String percent, Component parent )
+	{
+		if ( percent != null && !percent.trim().isEmpty() )
+		{
+			return percent.trim();
+		}
+		Component owner = parent == null ? null : SwingUtilities.getWindowAncestor( parent );
+		String typed = JOptionPane.showInputDialog( owner != null ? owner : parent, "%", "100" );
+		return typed == null ? null : typed.trim();
+	}
+
+	/** A shared handler that is not tied to one window: it acts on the focused frame. */
+	private static final class Named extends HotkeyHandler2
+	{
+		private final Context context;
+		private final boolean enabled;
+
+		Named( OrderKind kind, Context context, boolean enabled )
+		{
+			super( kind );
+			this.context = context;
+			this.enabled = enabled;
+		}
+
+		@Override
+		public JFrame getFrame()
+		{
+			Window w = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+			while ( w != null && !( w instanceof JFrame ) )
+			{
+				w = w.getOwner();
+			}
+			return (JFrame) w;
+		}
+
+		@Override
+		public HotkeyMgr getHotkeyMgr()
+		{
+			return null;
+		}
+
+		@Override
+		public Context getContext()
+		{
+			return context;
+		}
+
+		@Override
+		public boolean acceptsKeys( HotkeySelection2[] selections )
+		{
+			return enabled && super.acceptsKeys( selections );
+		}
+
+		@Override
+		public boolean ignoresKeys( HotkeySelection2[] selections )
+		{
+			return !enabled;
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package trader.common.tag;
+
+import javax.swing.JMenuItem;
+
+/**
+ * A menu item labelled with the text of a tag, or of a text key.
+ */
+public class TagMenuItem extends JMenuItem {
+
+	private final Tag tag;
+
+	public TagMenuItem(Tag tag) {
+		super(tag == null ? "" : tag.getMenuText());
+		this.tag = tag;
+		if (tag != null) {
+			setName(tag.componentName());
+		}
+	}
+
+	public TagMenuItem(String key) {
+		this(new Tag(key));
+	}
+
+	/** An item that, when checkable, toggles its selected state on each click. */
+	public TagMenuItem(Tag tag, boolean checkable) {
+		this(tag);
+		if (checkable) {
+			addActionListener(e -> setSelected(!isSelected()));
+		}
+	}
+
+	public Tag getTag() {
+		return tag;
+	}
+}

@@ -1,0 +1,688 @@
+package trader.tab;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JToolBar;
+import javax.swing.SingleSelectionModel;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+import belvalio.WindowGroup;
+import jclient.Window2;
+import trader.action.ActionBase;
+import trader.action.WindowAction;
+import trader.common.hotkey.HotkeyHandler2;
+import veldaren.plaf.PanelDecorator;
+
+/**
+ * A window that holds tabs: a tab strip over the selected page, with a header, a toolbar and a
+ * menu of window actions. It tells its tab listeners which tab is selected and keeps each tab
+ * informed of being shown and closed.
+ */
+public class ActivatableContainer extends Window2
+{
+    public static final String DEFAULT_PROFILE_NAME = "Default";
+    public static final Dimension DEFAULT_SIZE = new Dimension(900, 600);
+
+    private static final AtomicInteger ACTIVATIONS = new AtomicInteger();
+
+    private final TabList tabs = new TabList();
+    private final JTabbedPane tabPane = createTabPane();
+    private final JPanel northPanel = new JPanel(new BorderLayout());
+    private final JPanel headerHolder = new JPanel(new BorderLayout());
+    private final JToolBar toolbar = new JToolBar();
+    private final JPanel body = new JPanel(new BorderLayout());
+    private final JPopupMenu windowMenu = new JPopupMenu();
+    private final List<TabListener> tabListeners = new CopyOnWriteArrayList<>();
+
+    private JComponent content;
+    private ActivatableContainer parentContainer;
+    private WindowAction windowAction;
+    private WindowGroup windowGroup;
+    private String caption;
+    private String subtitle;
+    private boolean highlighted;
+    private boolean autoActivate = true;
+    private boolean pendingShow;
+    private boolean initialized;
+    private boolean destroyed;
+    private int closing;
+    private int order;
+    private Point dragStart;
+
+    public ActivatableContainer()
+    {
+        this(true);
+    }
+
+    /** A container with or without the system's window decorations. */
+    public ActivatableContainer(boolean decorated)
+    {
+        super("", null);
+        setUndecorated(!decorated);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        toolbar.setFloatable(false);
+        toolbar.setVisible(false);
+        northPanel.setOpaque(false);
+        northPanel.add(headerHolder, BorderLayout.CENTER);
+        northPanel.add(toolbar, BorderLayout.SOUTH);
+        body.add(northPanel, BorderLayout.NORTH);
+        body.add(tabPane, BorderLayout.CENTER);
+        setContentPane(body);
+        setSize(DEFAULT_SIZE);
+        tabPane.addChangeListener(e -> onSelectionChanged());
+        TabManager.track(this);
+        addWindowListener(new java.awt.event.WindowAdapter()
+        {
+            @Override
+            public void windowClosing(java.awt.event.WindowEvent e)
+            {
+                close();
+            }
+
+            @Override
+            public void windowActivated(java.awt.event.WindowEvent e)
+            {
+                order = ACTIVATIONS.incrementAndGet();
+            }
+        });
+    }
+
+    /** The tab strip; subclasses may supply their own kind. It is made before they are built. */
+    protected JTabbedPane createTabPane()
+    {
+        return new JTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT);
+    }
+
+    public boolean isMaximized() { return (getExtendedState() & MAXIMIZED_BOTH) == MAXIMIZED_BOTH; }
+
+    public static ActivatableContainer create(boolean decorated)
+    {
+        return new ActivatableContainer(decorated);
+    }
+
+    public static JTabbedPane tabPane(ActivatableContainer container)
+    {
+        return container == null ? null : container.tabPane;
+    }
+
+    public static SingleSelectionModel tabModel(ActivatableContainer container)
+    {
+        return container == null ? null : container.tabPane.getModel();
+    }
+
+    public JTabbedPane getTabPane() { return tabPane; }
+
+    @Override
+    public JTabbedPane getTabHost() { return tabPane; }
+
+    @Override
+    public JFrame getFrame() { return this; }
+
+    // ---- tabs
+
+    /** The tabs in strip order; a copy the caller may keep. */
+    public TabList getTabs() { return new TabList(tabs); }
+
+    public TabList getPages() { return getTabs(); }
+
+    @Override
+    public int getTabCount() { return tabs.size(); }
+
+    public int getPageCount() { return tabs.size(); }
+
+    @Override
+    public Tab getTab(int index) { return index >= 0 && index < tabs.size() ? tabs.get(index) : null; }
+
+    public Tab getPage(int index) { return getTab(index); }
+
+    public Tab getSelectedTab() { return getTab(tabPane.getSelectedIndex()); }
+
+    public Tab getActiveTab() { return getSelectedTab(); }
+
+    public Tab getCurrentTab() { return getSelectedTab(); }
+
+    @Override
+    public Tab getSelectedPage() { return getSelectedTab(); }
+
+    public Tab selectedTab() { return getSelectedTab(); }
+
+    public Tab getTab() { return getSelectedTab(); }
+
+    /** The first tab, the one the window was opened for. */
+    public Tab getPrimaryTab() { return getTab(0); }
+
+    @Override
+    public Component getActiveComponent()
+    {
+        Tab tab = getSelectedTab();
+        return tab == null ? content : tab.getComponent();
+    }
+
+    /** Shows a page that is not a tab in a tab of its own. */
+    @Override
+    public void addTab(String title, Component page)
+    {
+        tabPane.addTab(title, page);
+        refreshLayout();
+    }
+
+    /** Selects the tab showing the component. */
+    @Override
+    public void activate(Component page)
+    {
+        int index = tabPane.indexOfComponent(page);
+        if (index >= 0) tabPane.setSelectedIndex(index);
+    }
+
+    /** Moves the selection off the component's tab, where another tab is left. */
+    @Override
+    public void deactivate(Component page)
+    {
+        int index = tabPane.indexOfComponent(page);
+        if (index >= 0 && index == tabPane.getSelectedIndex() && tabPane.getTabCount() > 1) {
+            tabPane.setSelectedIndex(index == 0 ? 1 : index - 1);
+        }
+    }
+
+    public int indexOf(Tab tab) { return tabs.indexOf(tab); }
+
+    public boolean containsTab(Tab tab) { return tabs.contains(tab); }
+
+    public boolean holds(Tab tab) { return containsTab(tab); }
+
+    public boolean containsTab(Class<?> type) { return findTab(type) != null; }
+
+    public boolean hasTab(Class<?> type) { return containsTab(type); }
+
+    public boolean hasTabOf(Class<?> type) { return containsTab(type); }
+
+    public <T> T findTab(Class<T> type)
+    {
+        return findTab(type, t -> true);
+    }
+
+    /** The first tab of the type that the filter accepts, or null. */
+    public <T> T findTab(Class<T> type, Predicate<? super T> filter)
+    {
+        for (Tab tab : tabs) {
+            if (type.isInstance(tab) && filter.test(type.cast(tab))) return type.cast(tab);
+        }
+        return null;
+    }
+
+    /** The tab whose page is or contains the component. */
+    public Tab findTabShowing(Component component)
+    {
+        for (Tab tab : tabs) {
+            if (tab == component || SwingUtilities.isDescendingFrom(component, tab)) return tab;
+        }
+        return null;
+    }
+
+    /** Whether the tab may be dropped into this container. */
+    public boolean canAccept(Tab tab)
+    {
+        return tab != null && tab.isMovable() && !containsTab(tab) && !destroyed;
+    }
+
+    public int addTab(Tab tab)
+    {
+        return addTab(tab, PlacementStrategy.DEFAULT);
+    }
+
+    /** Places the tab where the strategy says, selects it and returns its index. */
+    public int addTab(Tab tab, PlacementStrategy placement)
+    {
+        int index = Math.max(0, Math.min(tabs.size(), placement.place(this, tab, -1)));
+        insertAt(tab, index);
+        tabPane.setSelectedIndex(index);
+        return index;
+    }
+
+    private void insertAt(Tab tab, int index)
+    {
+        tabs.add(index, tab);
+        tab.setContainer(this);
+        tabPane.insertTab(tab.getDisplayName(), tab.getContextKey() == null ? null : tab.getContextKey().getIcon(), tab, tab.getTooltip(), index);
+        tab.onShown(this, getExtendedState() == MAXIMIZED_BOTH);
+    }
+
+    public void selectPage(Tab tab)
+    {
+        int index = indexOf(tab);
+        if (index >= 0) tabPane.setSelectedIndex(index);
+    }
+
+    /** Selects the tab and brings the window up. */
+    public void showTab(Tab tab)
+    {
+        selectPage(tab);
+        if (!isVisible()) setVisible(true);
+        toFront();
+    }
+
+    /** Shows the tab as far as the mode asks. */
+    public void showTab(Tab tab, ActivationMode mode)
+    {
+        if (mode == ActivationMode.NONE) return;
+        if (mode == ActivationMode.SELECT) selectPage(tab);
+        else showTab(tab);
+    }
+
+    /** Takes the tab out without closing it, for a move to another container. */
+    public void detachPage(Tab tab)
+    {
+        int index = indexOf(tab);
+        if (index < 0) return;
+        tabs.remove(index);
+        tabPane.removeTabAt(index);
+        tab.setContainer(null);
+        closeIfEmpty();
+    }
+
+    /** Closes the tab if it allows it; the last tab closing closes the window. */
+    public boolean closeTab(Tab tab)
+    {
+        int index = indexOf(tab);
+        if (index < 0 || !tab.isClosable()) return false;
+        closing++;
+        try {
+            tab.onBeforeClose();
+            tab.onClosing();
+            tabs.remove(index);
+            tabPane.removeTabAt(index);
+            tab.onClose(this);
+        } finally {
+            closing--;
+        }
+        closeIfEmpty();
+        return true;
+    }
+
+    private void closeIfEmpty()
+    {
+        if (tabs.isEmpty() && content == null && closing == 0 && isDisplayable()) close();
+    }
+
+    /** Puts the tab at the strip position under the point, from another container. */
+    public void insertPage(Tab tab, JComponent source, Point point)
+    {
+        int index = indexAt(source, point);
+        insertAt(tab, index);
+        tabPane.setSelectedIndex(index);
+    }
+
+    /** Moves the tab of this container to the strip position under the point. */
+    public void movePage(Tab tab, JComponent source, Point point)
+    {
+        int from = indexOf(tab);
+        if (from < 0) return;
+        int to = indexAt(source, point);
+        if (to == from) return;
+        tabs.remove(from);
+        tabPane.removeTabAt(from);
+        insertAt(tab, Math.min(to, tabs.size()));
+        selectPage(tab);
+    }
+
+    private int indexAt(JComponent source, Point point)
+    {
+        if (point == null) return tabs.size();
+        Point p = source == null ? point : SwingUtilities.convertPoint(source, point, tabPane);
+        int index = tabPane.indexAtLocation(p.x, p.y);
+        return index < 0 ? tabs.size() : index;
+    }
+
+    /** Shows the strip again after tabs came or went. */
+    public void arrangeTabs()
+    {
+        for (int i = 0; i < tabs.size(); i++) updateTab(tabs.get(i));
+        tabPane.revalidate();
+        tabPane.repaint();
+    }
+
+    public void layoutTabs() { arrangeTabs(); }
+
+    /** Finishes the tabs added before the window was shown. */
+    public void initTabs()
+    {
+        arrangeTabs();
+        initialized = true;
+    }
+
+    /** Shows the tab's current title, icon and tooltip on the strip. */
+    public void updateTab(Tab tab)
+    {
+        int index = indexOf(tab);
+        if (index < 0) return;
+        tabPane.setTitleAt(index, tab.getDisplayName());
+        tabPane.setToolTipTextAt(index, tab.getTooltip());
+        if (tab.getContextKey() != null) tabPane.setIconAt(index, tab.getContextKey().getIcon());
+        if (index == tabPane.getSelectedIndex()) updateTitle(true);
+    }
+
+    public void refreshTab(Tab tab) { updateTab(tab); }
+
+    public void refreshTitle(Tab tab) { updateTab(tab); }
+
+    private void onSelectionChanged()
+    {
+        Tab selected = getSelectedTab();
+        for (Tab tab : tabs) tab.setActive(tab == selected && isActive());
+        updateTitle(true);
+        for (TabListener l : tabListeners) l.onTab(selected);
+    }
+
+    public void addTabListener(TabListener listener) { tabListeners.add(listener); }
+
+    public void removeTabListener(TabListener listener) { tabListeners.remove(listener); }
+
+    // ---- titles
+
+    /** Sets the frame title from the caption or the selected tab, with its subtitle if asked. */
+    public void updateTitle(boolean withSubtitle)
+    {
+        Tab tab = getSelectedTab();
+        String text = caption != null && !caption.isEmpty() ? caption : tab != null ? tab.getTitle() : "";
+        String sub = subtitle != null ? subtitle : tab != null ? tab.getSubtitle() : null;
+        setTitle(withSubtitle && sub != null && !sub.isEmpty() ? text + " - " + sub : text);
+        for (TabListener l : tabListeners) l.onName(getTitle());
+    }
+
+    public void setCaption(String caption)
+    {
+        this.caption = caption;
+        updateTitle(true);
+    }
+
+    public void setSubtitle(String subtitle)
+    {
+        this.subtitle = subtitle;
+        updateTitle(true);
+    }
+
+    /** Renames the selected tab. */
+    public void setTabTitle(String title)
+    {
+        Tab tab = getSelectedTab();
+        if (tab != null) {
+            tab.setTitle(title);
+            updateTab(tab);
+        }
+    }
+
+    public void onContractChanged()
+    {
+        Tab tab = getSelectedTab();
+        if (tab != null) updateTab(tab);
+    }
+
+    /** Tag of the window for logs and telemetry: the layout name of its first tab. */
+    @Override
+    public String windowTag()
+    {
+        Tab primary = getPrimaryTab();
+        return primary != null ? primary.getLayoutName() : getClass().getSimpleName();
+    }
+
+    // ---- header, toolbar, content, actions
+
+    public void setHeader(JComponent header)
+    {
+        headerHolder.removeAll();
+        if (header != null) headerHolder.add(header, BorderLayout.CENTER);
+        headerHolder.revalidate();
+        headerHolder.repaint();
+    }
+
+    /** Shows the contract panel at the left of the header. */
+    public void setContractPanel(JComponent panel)
+    {
+        Component old = ((BorderLayout) headerHolder.getLayout()).getLayoutComponent(BorderLayout.WEST);
+        if (old != null) headerHolder.remove(old);
+        if (panel != null) headerHolder.add(panel, BorderLayout.WEST);
+        headerHolder.revalidate();
+    }
+
+    public void setToolbar(JComponent bar)
+    {
+        toolbar.removeAll();
+        if (bar != null) toolbar.add(bar);
+        toolbar.setVisible(bar != null);
+        toolbar.revalidate();
+    }
+
+    public void clearToolbar()
+    {
+        toolbar.removeAll();
+        toolbar.setVisible(false);
+        toolbar.revalidate();
+        toolbar.repaint();
+    }
+
+    public void addComponent(JComponent component)
+    {
+        toolbar.add(component);
+        toolbar.setVisible(true);
+        toolbar.revalidate();
+    }
+
+    public void addToolbarAction(WindowAction action)
+    {
+        addComponent(action.createButton());
+    }
+
+    public void addTitleAction(ActionBase action)
+    {
+        addComponent(action.createButton());
+    }
+
+    /** Adds the action to the menu the window shows from its title area. */
+    public void addMenuAction(WindowAction action)
+    {
+        windowMenu.add(action.createMenuItem());
+    }
+
+    public JPopupMenu getWindowMenu() { return windowMenu; }
+
+    public void setAction(WindowAction action) { setWindowAction(action); }
+
+    /** The action that opens this kind of window, shown in its menu. */
+    public void setWindowAction(WindowAction action)
+    {
+        this.windowAction = action;
+        if (action != null) addMenuAction(action);
+    }
+
+    public WindowAction getWindowAction() { return windowAction; }
+
+    /** Shows one component instead of the tab strip. */
+    public void setContent(JComponent content)
+    {
+        body.remove(this.content != null ? this.content : tabPane);
+        this.content = content;
+        body.add(content != null ? content : tabPane, BorderLayout.CENTER);
+        body.revalidate();
+        body.repaint();
+    }
+
+    public Component getContent() { return content != null ? content : tabPane; }
+
+    public Component getContentComponent() { return getActiveComponent(); }
+
+    public boolean isContentVisible()
+    {
+        Component c = getActiveComponent();
+        return isVisible() && c != null && c.isShowing();
+    }
+
+    // ---- state
+
+    public HotkeyHandler2 getHotkeyHandler()
+    {
+        Tab tab = getSelectedTab();
+        return tab != null ? tab.getHotkeyHandler() : HotkeyHandler2.NONE;
+    }
+
+    /** Brings the window up and gives it the focus. */
+    public void activate()
+    {
+        if (!isVisible()) setVisible(true);
+        if (getExtendedState() == ICONIFIED) setExtendedState(NORMAL);
+        toFront();
+        requestFocus();
+    }
+
+    public boolean isInactive() { return !isActive(); }
+
+    /** Activation order: larger for windows activated more recently. */
+    public int getOrder() { return order; }
+
+    public void setHighlighted(boolean highlighted)
+    {
+        this.highlighted = highlighted;
+        body.setBorder(highlighted ? BorderFactory.createLineBorder(new Color(255, 160, 0), 2) : null);
+    }
+
+    public boolean isHighlighted() { return highlighted; }
+
+    /** Frames the window in the color of its group. */
+    public void setAccentColor(Color color)
+    {
+        getRootPane().setBorder(color == null ? null : BorderFactory.createMatteBorder(2, 2, 2, 2, color));
+    }
+
+    /** The link group of the window: its windows follow one selected contract. */
+    public WindowGroup getWindowGroup() { return windowGroup; }
+
+    public WindowGroup getGroup() { return windowGroup; }
+
+    public WindowGroup windowGroup() { return windowGroup; }
+
+    public void setWindowGroup(WindowGroup group) { this.windowGroup = group; }
+
+    public void setGroup(WindowGroup group) { setWindowGroup(group); }
+
+    /** The decorator that draws the window's frame and header, installed on first use. */
+    public PanelDecorator getDecorator() { return PanelDecorator.of(this); }
+
+    public PanelDecorator getPanelDecorator() { return getDecorator(); }
+
+    public PanelDecorator getHeaderDecorator() { return getDecorator(); }
+
+    public void setParentContainer(ActivatableContainer parent) { this.parentContainer = parent; }
+
+    public ActivatableContainer getParentContainer() { return parentContainer; }
+
+    /** Whether the window is docked inside another container. */
+    public boolean isDocked() { return parentContainer != null && parentContainer != this; }
+
+    public boolean isFloating() { return !isDocked(); }
+
+    public boolean isDetached() { return isFloating() && getOwner() == null; }
+
+    public boolean isStandalone() { return parentContainer == null; }
+
+    public boolean isGrouped() { return parentContainer != null; }
+
+    public boolean isCompact() { return tabs.size() <= 1; }
+
+    public boolean isInDesktop() { return isDocked(); }
+
+    public boolean isSuppressed() { return !isVisible() && pendingShow; }
+
+    public boolean isInitialized() { return initialized; }
+
+    public boolean destroyed() { return destroyed; }
+
+    /** How many closes are running; zero while the window is not closing. */
+    public int isClosing() { return closing; }
+
+    public void setAutoActivate(boolean autoActivate) { this.autoActivate = autoActivate; }
+
+    public boolean isAutoActivate() { return autoActivate; }
+
+    /** Marks the window to be shown once its restore finishes. */
+    public void setPendingShow(boolean pendingShow) { this.pendingShow = pendingShow; }
+
+    /** Ends a restore: lays the tabs out and shows the window if a show is pending. */
+    public void finishRestore()
+    {
+        initTabs();
+        if (pendingShow) {
+            pendingShow = false;
+            setVisible(true);
+            if (autoActivate) activate();
+        }
+    }
+
+    /** Applies the current look to the window and its tabs. */
+    public void applySettings()
+    {
+        SwingUtilities.updateComponentTreeUI(this);
+        arrangeTabs();
+    }
+
+    public void refresh()
+    {
+        body.revalidate();
+        body.repaint();
+    }
+
+    @Override
+    public void refreshLayout()
+    {
+        invalidate();
+        validate();
+        repaint();
+    }
+
+    /** Runs the task on the event thread after the current events. */
+    public void submit(Runnable task) { SwingUtilities.invokeLater(task); }
+
+    /** Moves the selected tab along the strip while it is dragged. */
+    public void handleDrag(java.awt.event.MouseEvent e)
+    {
+        Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), tabPane);
+        if (dragStart == null) {
+            dragStart = p;
+            return;
+        }
+        Tab tab = getSelectedTab();
+        int to = tabPane.indexAtLocation(p.x, p.y);
+        if (tab != null && to >= 0 && to != indexOf(tab)) movePage(tab, tabPane, p);
+        if (e.getID() == java.awt.event.MouseEvent.MOUSE_RELEASED) dragStart = null;
+    }
+
+    /** Closes every tab that allows it, then the window if none is left. */
+    public void close()
+    {
+        closing++;
+        try {
+            for (Tab tab : new TabList(tabs)) closeTab(tab);
+        } finally {
+            closing--;
+        }
+        if (tabs.isEmpty()) {
+            destroyed = true;
+            TabManager.untrack(this);
+            setVisible(false);
+            dispose();
+        }
+    }
+}

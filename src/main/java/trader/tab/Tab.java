@@ -1,0 +1,462 @@
+package trader.tab;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Insets;
+import java.awt.Window;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+import belvalio.AbstractContent;
+import jclient.BlotterComponent;
+import jclient.ClientContext;
+import jclient.Contract2;
+import trader.common.AppMode;
+import trader.common.ContextKey;
+import trader.common.hotkey.HotkeyHandler2;
+
+/**
+ * One page of a tabbed window: the component on the tab strip, holding the page's panel, with its
+ * title and state and the hooks the container calls when the page is shown, refreshed and closed.
+ * The container that holds the page is set while it is placed in one.
+ */
+public abstract class Tab extends JPanel
+{
+    /** What a page allows; each one can be switched per page. */
+    public enum Feature
+    {
+        CLOSABLE, DOCKABLE, FLOATABLE, MINIMIZABLE, PINNABLE, COLLAPSIBLE, CLONEABLE, DETACHABLE, RESIZABLE, MOVABLE,
+        STICKY, AVAILABLE, LINKING, SETTINGS_DIALOG, ACCEPTS_CONTRACTS
+    }
+
+    private static final AtomicLong IDS = new AtomicLong();
+
+    private final AbstractContent content;
+    private final String tabId = "tab" + IDS.incrementAndGet();
+    private final Set<Feature> features = EnumSet.of(Feature.CLOSABLE, Feature.DOCKABLE, Feature.FLOATABLE,
+        Feature.MINIMIZABLE, Feature.DETACHABLE, Feature.RESIZABLE, Feature.MOVABLE, Feature.AVAILABLE);
+    private final List<TabListener> listeners = new CopyOnWriteArrayList<>();
+
+    private ActivatableContainer container;
+    private AppMode owner = AppMode.DEFAULT;
+    private ContextKey contextKey;
+    private HotkeyHandler2 hotkeyHandler;
+    private TabContent tabContent;
+    private Component panel;
+    private JMenuBar menuBar;
+    private JPopupMenu popupMenu;
+    private Insets padding = new Insets(0, 0, 0, 0);
+    private float scaleFactor = 1f;
+    private Contract2 contract;
+    private String title;
+    private String subtitle;
+    private String tooltip;
+    private String symbol;
+    private String layoutName;
+    private String selectionText;
+    private boolean active;
+    private boolean highlighted;
+    private boolean pinned;
+    private boolean modified;
+    private boolean loading;
+    private boolean pink;
+    private boolean subscribed;
+    private boolean actionVisible = true;
+    private boolean panelEnabled = true;
+    private boolean open = true;
+    private boolean shown;
+
+    protected Tab(AbstractContent content)
+    {
+        super(new BorderLayout());
+        this.content = content;
+    }
+
+    /** The application the page belongs to. */
+    public static ClientContext app()
+    {
+        return ClientContext.getInstance();
+    }
+
+    public AbstractContent getContent() { return content; }
+
+    public boolean hasContent() { return content != null; }
+
+    /** Unique id of the page within this run. */
+    public String getTabId() { return tabId; }
+
+    public String getKey() { return tabId; }
+
+    // ---- container
+
+    public ActivatableContainer getContainer() { return container; }
+
+    public ActivatableContainer container() { return container; }
+
+    public ActivatableContainer frame() { return container; }
+
+    /** Called by the container that takes the page in, or with null when the page leaves it. */
+    void setContainer(ActivatableContainer container)
+    {
+        this.container = container;
+        if (container != null) open = true;
+    }
+
+    /** The window the page shows in. */
+    public Window getWindow()
+    {
+        return container != null ? container : SwingUtilities.getWindowAncestor(this);
+    }
+
+    public Window destinationWindow()
+    {
+        return getWindow();
+    }
+
+    /** Brings the page and its window to the front. */
+    public void activate()
+    {
+        if (container == null) return;
+        container.selectPage(this);
+        container.toFront();
+    }
+
+    public void select()
+    {
+        if (container != null) container.selectPage(this);
+    }
+
+    public boolean isSelected()
+    {
+        return container != null && container.getSelectedTab() == this;
+    }
+
+    public boolean isOpen() { return open; }
+
+    /** Closes the page in its container. */
+    public void close(ActivatableContainer disposer)
+    {
+        ActivatableContainer target = disposer != null ? disposer : container;
+        if (target != null) target.closeTab(this);
+        else onClose(null);
+    }
+
+    // ---- hooks the container calls
+
+    /** The page was shown in the container, maximized or not. */
+    protected void onShown(ActivatableContainer container, boolean maximized)
+    {
+        this.container = container;
+        shown = true;
+        onTabableReady();
+    }
+
+    /** The page's content is ready to show. */
+    public void onTabableReady()
+    {
+        fireTab();
+    }
+
+    /** Shows or hides the page's content inside the container. */
+    protected void showInTab(ActivatableContainer tab, boolean visible)
+    {
+        Component c = getComponent();
+        if (c != null) c.setVisible(visible);
+    }
+
+    public void onRefresh()
+    {
+        refreshAll();
+    }
+
+    /** Lays the page out and repaints it. */
+    public void refreshAll()
+    {
+        revalidate();
+        repaint();
+    }
+
+    /** The container is about to ask whether the page may close. */
+    public void onBeforeClose() { }
+
+    /** The page is closing; it still shows. */
+    public void onClosing() { }
+
+    /** The page left the container for good. */
+    public void onClose(ActivatableContainer container)
+    {
+        open = false;
+        shown = false;
+        if (this.container == container) this.container = null;
+        fireTab();
+    }
+
+    public void dispose(ActivatableContainer tabbedContainer)
+    {
+        onClose(tabbedContainer);
+        destroy();
+    }
+
+    /** Releases the listeners of the page. */
+    public void destroy()
+    {
+        listeners.clear();
+    }
+
+    // ---- listeners
+
+    public void addTabListener(TabListener listener) { listeners.add(listener); }
+
+    public void removeTabListener(TabListener listener) { listeners.remove(listener); }
+
+    protected void fireTab()
+    {
+        for (TabListener l : listeners) l.onTab(this);
+    }
+
+    protected void fireName(String name)
+    {
+        for (TabListener l : listeners) l.onName(name);
+    }
+
+    // ---- texts
+
+    public String getTitle() { return title != null ? title : getClass().getSimpleName(); }
+
+    public void setTitle(String title)
+    {
+        this.title = title;
+        fireName(getTitle());
+        if (container != null) container.updateTitle(false);
+    }
+
+    public String getName() { return getTitle(); }
+
+    public String getTitleText() { return getTitle(); }
+
+    /** The title with the subtitle, as shown on the tab strip. */
+    public String getDisplayName()
+    {
+        String sub = getSubtitle();
+        return sub == null || sub.isEmpty() ? getTitle() : getTitle() + " - " + sub;
+    }
+
+    /** The title cut to its first word, for narrow tab strips. */
+    public String getCompactName()
+    {
+        String t = getTitle().trim();
+        int space = t.indexOf(' ');
+        return space > 0 ? t.substring(0, space) : t;
+    }
+
+    public String getSubtitle() { return subtitle; }
+
+    public void setSubtitle(String subtitle)
+    {
+        this.subtitle = subtitle;
+        fireName(getDisplayName());
+    }
+
+    public String getTooltip() { return tooltip != null ? tooltip : getDisplayName(); }
+
+    public void setTooltip(String tooltip) { this.tooltip = tooltip; }
+
+    /** Name under which the page's layout is saved. */
+    public String getLayoutName() { return layoutName != null ? layoutName : getClass().getSimpleName(); }
+
+    public void setLayoutName(String layoutName) { this.layoutName = layoutName; }
+
+    /** Key under which the window size of the page is saved. */
+    public String sizeKey() { return getLayoutName() + ".size"; }
+
+    public String getSelectionText() { return selectionText; }
+
+    public void setSelectionText(String selectionText) { this.selectionText = selectionText; }
+
+    // ---- what the page shows
+
+    public AppMode getOwner() { return owner; }
+
+    public AppMode getAppMode() { return getOwner(); }
+
+    protected void setOwner(AppMode owner) { this.owner = owner; }
+
+    public ContextKey getContextKey() { return contextKey; }
+
+    public void setContextKey(ContextKey contextKey) { this.contextKey = contextKey; }
+
+    public HotkeyHandler2 getHotkeyHandler() { return hotkeyHandler != null ? hotkeyHandler : HotkeyHandler2.NONE; }
+
+    public void setHotkeyHandler(HotkeyHandler2 hotkeyHandler) { this.hotkeyHandler = hotkeyHandler; }
+
+    public TabContent getTabContent() { return tabContent; }
+
+    public void setTabContent(TabContent tabContent) { this.tabContent = tabContent; }
+
+    /** The component the page shows. */
+    public Component getPanel() { return panel; }
+
+    /** Shows the component as the page's content, in place of the one before. */
+    public void setPanel(Component panel)
+    {
+        if (this.panel != null) remove(this.panel);
+        this.panel = panel;
+        if (panel != null) add(panel, BorderLayout.CENTER);
+        revalidate();
+        repaint();
+    }
+
+    public Component getComponent() { return getPanel(); }
+
+    /** The blotter the page shows, if it is one. */
+    public BlotterComponent getPanelOrNull()
+    {
+        return panel instanceof BlotterComponent ? (BlotterComponent) panel : null;
+    }
+
+    public BlotterComponent getBlotterComponent() { return getPanelOrNull(); }
+
+    public JMenuBar getMenuBar() { return menuBar; }
+
+    public void setMenuBar(JMenuBar menuBar) { this.menuBar = menuBar; }
+
+    public JPopupMenu getPopupMenu() { return popupMenu; }
+
+    public void setPopupMenu(JPopupMenu popupMenu) { this.popupMenu = popupMenu; }
+
+    public Insets getPadding() { return (Insets) padding.clone(); }
+
+    public void setPadding(Insets padding) { this.padding = (Insets) padding.clone(); }
+
+    public float getScaleFactor() { return scaleFactor; }
+
+    public void setScaleFactor(float scaleFactor) { this.scaleFactor = scaleFactor; }
+
+    // ---- contract
+
+    public Contract2 getContract() { return contract; }
+
+    public void setContract(Contract2 contract) { this.contract = contract; }
+
+    /** Whether the page shows the contract. */
+    public boolean hasKey(Contract2 contract)
+    {
+        return contract != null && contract.equals(this.contract);
+    }
+
+    /** Whether the page takes contracts sent to it. */
+    public boolean accept(Contract2 contract)
+    {
+        return contract != null && features.contains(Feature.ACCEPTS_CONTRACTS);
+    }
+
+    public boolean canAcceptQuote(Contract2 contract) { return accept(contract); }
+
+    public boolean canShowContract(Contract2 contract) { return accept(contract); }
+
+    public String getSymbol() { return symbol; }
+
+    public void setSymbol(String symbol) { this.symbol = symbol; }
+
+    // ---- state
+
+    public boolean isActive() { return active; }
+
+    public void setActive(boolean active) { this.active = active; }
+
+    public boolean isHighlighted() { return highlighted; }
+
+    public void setHighlighted(boolean highlighted)
+    {
+        this.highlighted = highlighted;
+        fireTab();
+    }
+
+    public boolean isPinned() { return pinned; }
+
+    public void setPinned(boolean pinned) { this.pinned = pinned; }
+
+    public boolean isModified() { return modified; }
+
+    public void setModified(boolean modified) { this.modified = modified; }
+
+    public boolean isLoading() { return loading; }
+
+    public void setLoading(boolean loading) { this.loading = loading; }
+
+    public boolean isPink() { return pink; }
+
+    /** Marks the page's data as delayed (shown tinted). */
+    public void setPink(boolean pink) { this.pink = pink; }
+
+    public boolean isSubscribed() { return subscribed; }
+
+    public void setSubscribed(boolean subscribed) { this.subscribed = subscribed; }
+
+    public boolean isActionVisible() { return actionVisible; }
+
+    public void setActionVisible(boolean visible) { this.actionVisible = visible; }
+
+    public boolean isPanelEnabled() { return panelEnabled; }
+
+    public void setPanelEnabled(boolean enabled)
+    {
+        this.panelEnabled = enabled;
+        Component c = getComponent();
+        if (c != null) c.setEnabled(enabled);
+    }
+
+    public boolean isShown() { return shown; }
+
+    // ---- features
+
+    public boolean has(Feature feature) { return features.contains(feature); }
+
+    public void setFeature(Feature feature, boolean on)
+    {
+        if (on) features.add(feature);
+        else features.remove(feature);
+    }
+
+    public boolean isClosable() { return has(Feature.CLOSABLE); }
+
+    public boolean isDockable() { return has(Feature.DOCKABLE); }
+
+    public boolean isFloatable() { return has(Feature.FLOATABLE); }
+
+    public boolean isMinimizable() { return has(Feature.MINIMIZABLE); }
+
+    public boolean isPinnable() { return has(Feature.PINNABLE); }
+
+    public boolean isCollapsible() { return has(Feature.COLLAPSIBLE); }
+
+    public boolean isCloneable() { return has(Feature.CLONEABLE); }
+
+    public boolean isDetachable() { return has(Feature.DETACHABLE); }
+
+    public boolean isResizable() { return has(Feature.RESIZABLE); }
+
+    public boolean isMovable() { return has(Feature.MOVABLE); }
+
+    public boolean isStickyTab() { return has(Feature.STICKY); }
+
+    public boolean isAvailable() { return has(Feature.AVAILABLE); }
+
+    public boolean supportsLinking() { return has(Feature.LINKING); }
+
+    public boolean hasSettingsDialog() { return has(Feature.SETTINGS_DIALOG); }
+
+    @Override
+    public String toString()
+    {
+        return getClass().getSimpleName() + "[" + getTitle() + "]";
+    }
+}

@@ -1,0 +1,74 @@
+package trader.tab;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Where tab containers live: a host takes containers in, says which are its own and brings them
+ * up. The shared hosts are the default desktop, the log of windows opened from messages, and ALL
+ * and NONE to match every or no container.
+ */
+public interface TabHost
+{
+    TabHost DEFAULT = new Basic("default", false);
+    TabHost DEFAULT_KEY = DEFAULT;
+    TabHost LOG = new Basic("log", false);
+    TabHost ALL = new Basic("all", true);
+    TabHost NONE = new Basic("none", false);
+
+    /** Whether the container belongs to this host. */
+    default boolean accepts(ActivatableContainer container)
+    {
+        return container != null;
+    }
+
+    /** Shows the container, and gives it the focus if asked. */
+    default void activate(ActivatableContainer container, boolean focus)
+    {
+        if (container == null) return;
+        if (focus) container.activate();
+        else if (!container.isVisible()) container.setVisible(true);
+    }
+
+    /** Takes the container in; a container built just now is also shown. */
+    default void addContainer(ActivatableContainer container, boolean created)
+    {
+        if (created && container != null && !container.isVisible()) container.setVisible(true);
+    }
+
+    /** A host that remembers its containers while they are alive. */
+    final class Basic implements TabHost
+    {
+        private final String name;
+        private final boolean acceptsAll;
+        private final Set<ActivatableContainer> containers = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
+        Basic(String name, boolean acceptsAll)
+        {
+            this.name = name;
+            this.acceptsAll = acceptsAll;
+        }
+
+        @Override
+        public boolean accepts(ActivatableContainer container)
+        {
+            if (container == null || this == NONE) return false;
+            return acceptsAll || containers.contains(container);
+        }
+
+        @Override
+        public void addContainer(ActivatableContainer container, boolean created)
+        {
+            if (container == null || this == NONE) return;
+            containers.add(container);
+            TabHost.super.addContainer(container, created);
+        }
+
+        @Override
+        public String toString()
+        {
+            return "TabHost[" + name + "]";
+        }
+    }
+}

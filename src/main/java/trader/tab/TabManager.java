@@ -1,0 +1,135 @@
+package trader.tab;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import javax.swing.SwingUtilities;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import trader.common.DesktopConfig;
+
+/**
+ * Finds tabs and tab containers across the application's windows. Every container is known to
+ * the manager from its creation until it is closed.
+ */
+public class TabManager
+{
+    private static final Logger LOG = LogManager.getLogger(TabManager.class);
+    private static final Set<ActivatableContainer> LIVE = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
+    private final DesktopConfig desktopConfig = new DesktopConfig();
+    private boolean multiTabEnabled = true;
+
+    public static Logger getLogger() { return LOG; }
+
+    /** Makes the container known; containers call this when they are built. */
+    static void track(ActivatableContainer container) { LIVE.add(container); }
+
+    static void untrack(ActivatableContainer container) { LIVE.remove(container); }
+
+    public void register(ActivatableContainer container) { track(container); }
+
+    /** The containers that are open, most recently activated first. */
+    public List<ActivatableContainer> getContainers()
+    {
+        List<ActivatableContainer> list;
+        synchronized (LIVE) {
+            list = new ArrayList<>(LIVE);
+        }
+        list.removeIf(ActivatableContainer::destroyed);
+        list.sort((a, b) -> Integer.compare(b.getOrder(), a.getOrder()));
+        return list;
+    }
+
+    public int size() { return getContainers().size(); }
+
+    /** The first tab the predicate matches, in the most recent window first. */
+    public Tab findTab(TabPredicate predicate)
+    {
+        for (ActivatableContainer container : getContainers()) {
+            for (Tab tab : container.getTabs()) {
+                if (predicate.matches(tab)) return tab;
+            }
+        }
+        return null;
+    }
+
+    public Tab find(TabPredicate predicate) { return findTab(predicate); }
+
+    /** The container holding a tab of the type. */
+    public ActivatableContainer findTab(Class<?> tabType)
+    {
+        for (ActivatableContainer container : getContainers()) {
+            if (container.containsTab(tabType)) return container;
+        }
+        return null;
+    }
+
+    /** The container the component shows in. */
+    public ActivatableContainer findTab(Component component)
+    {
+        return (ActivatableContainer) SwingUtilities.getAncestorOfClass(ActivatableContainer.class, component);
+    }
+
+    public ActivatableContainer findContainer(Tab tab)
+    {
+        if (tab == null) return null;
+        if (tab.getContainer() != null) return tab.getContainer();
+        for (ActivatableContainer container : getContainers()) {
+            if (container.containsTab(tab)) return container;
+        }
+        return null;
+    }
+
+    /** The containers of the host that hold a tab of the type. */
+    public Collection<ActivatableContainer> find(Class<?> tabType, TabHost host)
+    {
+        List<ActivatableContainer> found = new ArrayList<>();
+        for (ActivatableContainer container : getContainers()) {
+            if (container.containsTab(tabType) && (host == null || host.accepts(container))) found.add(container);
+        }
+        return found;
+    }
+
+    public boolean hasTab(Class<?> tabType) { return findTab(tabType) != null; }
+
+    /** The selected tab of the window activated last. */
+    public Tab getActiveTab()
+    {
+        for (ActivatableContainer container : getContainers()) {
+            Tab tab = container.getSelectedTab();
+            if (tab != null) return tab;
+        }
+        return null;
+    }
+
+    public boolean closePage(Tab tab)
+    {
+        ActivatableContainer container = findContainer(tab);
+        return container != null && container.closeTab(tab);
+    }
+
+    public void revalidateTabs()
+    {
+        for (ActivatableContainer container : getContainers()) container.arrangeTabs();
+    }
+
+    public void refreshTabs()
+    {
+        for (ActivatableContainer container : getContainers()) container.refresh();
+    }
+
+    public boolean isMultiTabEnabled() { return multiTabEnabled; }
+
+    public void setMultiTabEnabled(boolean multiTabEnabled) { this.multiTabEnabled = multiTabEnabled; }
+
+    /** The desktop slot new tab windows open in. */
+    public DesktopConfig getDesktopConfig() { return desktopConfig; }
+}

@@ -1,0 +1,40 @@
+package twslaunch.jclient.login;
+
+/**
+ * Who is logged in: user, account and whether the session's files are encrypted.
+ */
+public class LoginInfo {
+
+    private final String userName;
+    private final String account;
+    private final boolean encrypted;
+
+    public LoginInfo( String userName, String account, boolean encrypted) {
+        this.userName = userName;
+        this.account = account;
+        this.encrypted = encrypted;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public boolean isEncrypted() {
+        return encrypted;
+    }
+
+    /** A tag for the file names of this session: the user name with unsafe characters replaced. */
+    public String fileTag() {
+        String base = userName == null || userName.isEmpty() ? String.valueOf( account) : userName;
+        return base.toLowerCase().replaceAll( "[^a-z0-9_-]", "_");
+    }
+
+    @Override
+    public String toString() {
+        return userName + "/" + account;
+    }
+}

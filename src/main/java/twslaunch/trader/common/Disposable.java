@@ -1,0 +1,11 @@
+package twslaunch.trader.common;
+
+/** Something that holds listeners or resources and releases them when destroyed. */
+public interface Disposable
+{
+	/** Releases nothing; stands in where no resource is held yet. */
+	Disposable NONE = () -> {
+	};
+
+	void destroy();
+}

@@ -1,0 +1,11 @@
+package twslaunch.veldaren;
+
+/**
+ * A column layout with the given number of columns and horizontal and vertical gaps.
+ */
+public class FixRequestEntry extends ColumnLayout {
+
+    public FixRequestEntry(int columns, int hgap, int vgap) {
+        super(columns, hgap, vgap);
+    }
+}

@@ -1,0 +1,84 @@
+package veldaren;
+
+import java.util.List;
+
+import syvivio.OrderType;
+
+/**
+ * The base of the order type combos: entries can be read and inserted by index, separators
+ * ({@link BlankMarker}) cannot be selected, and only accepted values become the selection.
+ */
+public class BaseComboBox extends TypedComboBox<Object> implements ItemList {
+
+    public BaseComboBox() {
+        super();
+    }
+
+    public BaseComboBox(Object[] items) {
+        super(items);
+    }
+
+    @Override
+    public void updateUI() {
+        setUI(createOrderTypeUI());
+    }
+
+    /** The UI the combo is drawn with. */
+    protected OrderTypeCombo$OrderTypeComboUI createOrderTypeUI() {
+        return new OrderTypeCombo$OrderTypeComboUI(this);
+    }
+
+    @Override
+    public int getEntryCount() {
+        return getItemCount();
+    }
+
+    @Override
+    public Object getItem(int index) {
+        return getItemAt(index);
+    }
+
+    @Override
+    public void insertItem(int index, Object item) {
+        insertItemAt(item, index);
+    }
+
+    @Override
+    public void addItemDirect(Object item) {
+        super.addItem(item);
+    }
+
+    /** Whether the value may be the combo's value: an order type or a name of one. */
+    public boolean isAcceptedValue(Object value) {
+        if (value instanceof OrderType) {
+            return true;
+        }
+        return value != null && !(value instanceof BlankMarker) && OrderType.fromName(value.toString()) != null;
+    }
+
+    /** Whether the entry can be chosen; separators cannot. */
+    public boolean isSelectable(Object item) {
+        return !(item instanceof BlankMarker) && !(item instanceof ComboSeparator);
+    }
+
+    @Override
+    public void setSelectedItem(Object item) {
+        if (item == null || isSelectable(item)) {
+            super.setSelectedItem(item);
+        }
+    }
+
+    /** Replaces the entries with the list, keeping the selection when it is still there. */
+    public void populate(List list) {
+        Object selected = getSelectedItem();
+        removeAllItems();
+        if (list != null) {
+            for (Object item : list) {
+                addItem(item);
+            }
+        }
+        if (selected != null) {
+            setSelectedItem(selected);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package veldaren;
+
+/**
+ * A combo entry drawn as a separator line between groups of entries.
+ */
+public class ComboSeparator extends BlankMarker {
+}

@@ -1,0 +1,79 @@
+package veldaren;
+
+import java.awt.Toolkit;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+
+/**
+ * A combo for order sizes: only digits and separators can be typed, and the size is shown with
+ * thousands separators once the field loses the focus. Rejected keys can sound a beep.
+ */
+public class FormattedSizeCombo<V> extends JTSCombo<V> {
+
+    private boolean beepOnError = true;
+
+    public FormattedSizeCombo() {
+        super();
+        install();
+    }
+
+    public FormattedSizeCombo(int columns) {
+        super(columns);
+        install();
+    }
+
+    private void install() {
+        setHorizontalAlignment(RIGHT);
+        addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyTyped(KeyEvent e) {
+                char c = e.getKeyChar();
+                if (c == KeyEvent.CHAR_UNDEFINED || Character.isISOControl(c) || isSizeChar(c)) {
+                    return;
+                }
+                e.consume();
+                if (beepOnError) {
+                    Toolkit.getDefaultToolkit().beep();
+                }
+            }
+        });
+        addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent e) {
+                formatText();
+            }
+        });
+    }
+
+    /** Whether a rejected key sounds a beep. */
+    public void beepOnError(boolean beep) {
+        this.beepOnError = beep;
+    }
+
+    private static boolean isSizeChar(char c) {
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
+        return Character.isDigit(c) || c == symbols.getGroupingSeparator() || c == symbols.getDecimalSeparator();
+    }
+
+    /** Rewrites a plain number with grouping separators; other text is left as typed. */
+    private void formatText() {
+        String text = getText();
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        String plain = text.replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
+        try {
+            Number number = NumberFormat.getNumberInstance().parse(plain);
+            String formatted = NumberFormat.getNumberInstance().format(number);
+            if (!formatted.equals(text)) {
+                setText(formatted);
+            }
+        } catch (java.text.ParseException e) {
+            // not a number: keep the text so the caller's validation reports it
+        }
+    }
+}

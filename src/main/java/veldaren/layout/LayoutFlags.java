@@ -1,0 +1,35 @@
+package veldaren.layout;
+
+/**
+ * Table layout whose row and column sizing is reached as a {@link CellGrid}.
+ */
+public class LayoutFlags extends TableLayout {
+
+    /** Shared option flags of the grid layouts; null until a layout sets them. */
+    private static volatile int[] flags;
+
+    public static int[] getFlags() {
+        return flags;
+    }
+
+    public static void setFlags(int[] value) {
+        flags = value;
+    }
+
+    public LayoutFlags(int horizontalGap, int verticalGap, int rows, int columns) {
+        super(horizontalGap, verticalGap, rows, columns);
+    }
+
+    @Override
+    protected TableLayoutSpec createSpec(int rows, int columns) {
+        return new CellGrid(rows, columns);
+    }
+
+    public CellGrid getGrid() {
+        return (CellGrid) getSpec();
+    }
+
+    public CellGrid getCellGrid() {
+        return getGrid();
+    }
+}

@@ -1,0 +1,8 @@
+package veldaren.question;
+
+/**
+ * Tells whether a question is the one looked for.
+ */
+public interface QuestionMatcher {
+  boolean matches(Question question);
+}

@@ -1,0 +1,20 @@
+package veldaren.sidecar;
+
+/**
+ * Side of its owner on which a sidecar window is placed. The arrays give the order in which
+ * sides are tried when the preferred one does not fit.
+ */
+public enum SidecarSideLocation {
+	RIGHT,
+	LEFT,
+	TOP,
+	BOTTOM;
+
+	public static final SidecarSideLocation[] LEFT_RIGHT = { LEFT, RIGHT };
+	public static final SidecarSideLocation[] LEFT_RIGHT_TOP_BOTTOM = { LEFT, RIGHT, TOP, BOTTOM };
+	public static final SidecarSideLocation[] BOTTOM_TOP_RIGHT_LEFT = { BOTTOM, TOP, RIGHT, LEFT };
+
+	public boolean isHorizontal() {
+		return this == LEFT || this == RIGHT;
+	}
+}
