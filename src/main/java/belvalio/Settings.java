@@ -26,9 +26,11 @@ public class Settings
   private boolean m_initialized;
   private boolean m_modified;
   private boolean m_hasProductGroups;
-  private DisplayType m_displayType = DisplayType.values()[0];
-  private DisplayType m_slbDisplayType = DisplayType.values()[0];
-  private SizeDisplayType m_sizeDisplayType = SizeDisplayType.values()[0];
+  private DisplayType m_displayType = DisplayType.NORMAL;
+  private DisplayType m_slbDisplayType = DisplayType.SLB_FEE_RATE;
+  private SizeDisplayType m_sizeDisplayType = SizeDisplayType.NORMAL;
+  private final UISettings m_uiSettings = new UISettings();
+  private final UpgradeHistory m_upgradeHistory = new UpgradeHistory();
 
   /** Registers the login settings the session was started with. */
   public static void setConfig(LoginSettings config)
@@ -196,5 +198,35 @@ public class Settings
   {
     m_sizeDisplayType = sizeDisplayType;
     m_modified = true;
+  }
+
+  public UISettings getUiSettings()
+  {
+    return m_uiSettings;
+  }
+
+  public UISettings getUISettings()
+  {
+    return m_uiSettings;
+  }
+
+  public UISettings uiSettings()
+  {
+    return m_uiSettings;
+  }
+
+  public UpgradeHistory getUpgradeHistory()
+  {
+    return m_upgradeHistory;
+  }
+
+  public UpgradeHistory upgradeHistory()
+  {
+    return m_upgradeHistory;
+  }
+
+  public SizeDisplayType sizeDisplayType()
+  {
+    return m_sizeDisplayType;
   }
 }

@@ -121,8 +121,8 @@ public class Client extends GroupFrame implements GroupSubscription {
     private ListenerDispatcher callbackHandler;
     private final boolean batchMode;
 
-    private final AccountSharesFrame$ContextType contextType;
-    private AccountSharesFrame$ContextType effectiveContextType;
+    private final AccountSharesFrame.ContextType contextType;
+    private AccountSharesFrame.ContextType effectiveContextType;
     /**
      * Null until the first market-value pass in the primary flow.
      */
@@ -142,7 +142,7 @@ public class Client extends GroupFrame implements GroupSubscription {
         return getSessionFacade().getAccountModel();
     }
 
-    public Client(JFrame parent, int groupId, AccountSpec accountSpec, String groupName, AccountSharesFrame$ContextType contextType) {
+    public Client(JFrame parent, int groupId, AccountSpec accountSpec, String groupName, AccountSharesFrame.ContextType contextType) {
         // The count before the increment becomes the frame key, so the first window gets 0.
         super(getApp(), TITLE, String.valueOf( windowCount ++), Icons.ACCOUNTS);
         // Outside the primary flow accountSpec must be a non-null WMAccountSpec, because the cast
@@ -157,7 +157,7 @@ public class Client extends GroupFrame implements GroupSubscription {
         this.accountSpec = accountSpec;
         // Only the primary flow turns a null context type into WHOLE_U_ACCOUNT; other flows keep
         // null.
-        this.contextType = ClientContext.isPrimaryFlow() ? (contextType != null ? contextType : AccountSharesFrame$ContextType.WHOLE_U_ACCOUNT) : contextType;
+        this.contextType = ClientContext.isPrimaryFlow() ? (contextType != null ? contextType : AccountSharesFrame.ContextType.WHOLE_U_ACCOUNT) : contextType;
         this.effectiveContextType = this.contextType;
 
         // Read once, so changing the setting later does not affect a window that is already open.
@@ -451,14 +451,14 @@ public class Client extends GroupFrame implements GroupSubscription {
             // Primary flow with no u accounts: grouping by models falls back to the whole-account
             // view and drops the ts accounts, and the partition view drops the source accounts.
             if( !closeAll) {
-                if( contextType == AccountSharesFrame$ContextType.GROUPED_BY_MODELS) {
-                    effectiveContextType = AccountSharesFrame$ContextType.WHOLE_U_ACCOUNT;
+                if( contextType == AccountSharesFrame.ContextType.GROUPED_BY_MODELS) {
+                    effectiveContextType = AccountSharesFrame.ContextType.WHOLE_U_ACCOUNT;
                     tsAccounts.clear();
-                } else if( contextType == AccountSharesFrame$ContextType.PARTITION_MODELS) {
+                } else if( contextType == AccountSharesFrame.ContextType.PARTITION_MODELS) {
                     sourceAccounts.clear();
                 }
             }
-            if( contextType == AccountSharesFrame$ContextType.INDEPENDENT_ONLY) {
+            if( contextType == AccountSharesFrame.ContextType.INDEPENDENT_ONLY) {
                 uAccounts.clear();
                 tsAccounts.clear();
             }
@@ -471,7 +471,7 @@ public class Client extends GroupFrame implements GroupSubscription {
         final ResultCollector tsCollector = new ResultCollector<>();
 
         if( !tsAccounts.isEmpty()
-                && (effectiveContextType == AccountSharesFrame$ContextType.GROUPED_BY_MODELS || effectiveContextType == AccountSharesFrame$ContextType.PARTITION_MODELS)) {
+                && (effectiveContextType == AccountSharesFrame.ContextType.GROUPED_BY_MODELS || effectiveContextType == AccountSharesFrame.ContextType.PARTITION_MODELS)) {
             for( String source : tsAccounts) {
                 futures.add( AccountSharesHelper.fetchAccounts( source, tsCollector));
             }
@@ -480,7 +480,7 @@ public class Client extends GroupFrame implements GroupSubscription {
         final ResultCollector uCollector = new ResultCollector<>();
 
         if( !uAccounts.isEmpty()) {
-            if( !sourceAccounts.isEmpty() && effectiveContextType == AccountSharesFrame$ContextType.GROUPED_BY_MODELS) {
+            if( !sourceAccounts.isEmpty() && effectiveContextType == AccountSharesFrame.ContextType.GROUPED_BY_MODELS) {
                 for( String source : sourceAccounts) {
                     futures.add(AccountSharesHelper.fetchAccounts( source, uCollector));
                 }

@@ -47,6 +47,7 @@ public class ClientContext {
     private volatile boolean cashQuantityPermitted;
     private volatile int clientId;
     private volatile ApplicationMode applicationMode = ApplicationMode.TRADING;
+    private volatile jclient.login.SettingsStore settingsStore;
 
     public ClientContext( Settings settings) {
         this.settings = settings != null ? settings : new Settings();
@@ -342,6 +343,14 @@ public class ClientContext {
 
     public void setClientId( int clientId) {
         this.clientId = clientId;
+    }
+
+    /** The user's settings files, in the settings folder; made on first use. */
+    public synchronized jclient.login.SettingsStore settingsStore() {
+        if ( settingsStore == null) {
+            settingsStore = new jclient.login.SettingsStore( new java.io.File( twslaunch.jclient.login.JtsPath.get()));
+        }
+        return settingsStore;
     }
 
     public ApplicationMode getApplicationMode() {

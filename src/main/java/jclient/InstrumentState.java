@@ -32,6 +32,12 @@ public class InstrumentState {
     private volatile boolean halted;
     private volatile boolean closed;
     private volatile RecordEvent lastEvent;
+    private volatile boolean enabled = true;
+    private volatile boolean held;
+    private volatile boolean flagged;
+    private volatile boolean snapshot;
+    private volatile IRecObservable.FrozenRejectType frozenRejectType = IRecObservable.FrozenRejectType.NOT_REJECTED;
+    private final java.util.Set<Class<?>> markers = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public InstrumentState( Contract2 contract) {
         this.contract = contract != null ? contract : Contract2.EMPTY;
@@ -198,6 +204,98 @@ public class InstrumentState {
             default:
                 break;
         }
+        fireChanged();
+    }
+
+    /** Marks the state as subscribed or not. */
+    public void setActive( boolean active) {
+        this.subscribed = active;
+        fireChanged();
+    }
+
+    /** A disabled state gets no data even while subscribed. */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled( boolean enabled) {
+        this.enabled = enabled;
+        fireChanged();
+    }
+
+    /** A held state keeps its subscription while nobody listens. */
+    public boolean isHeld() {
+        return held;
+    }
+
+    public void setHeld( boolean held) {
+        this.held = held;
+    }
+
+    /** A mark set on all states of a contract, e.g. by a window that follows them. */
+    public boolean isFlagged() {
+        return flagged;
+    }
+
+    public void setFlag( boolean flagged) {
+        this.flagged = flagged;
+    }
+
+    /** The state is served as a snapshot rather than a stream. */
+    public boolean isSnapshot() {
+        return snapshot;
+    }
+
+    public void setSnapshot( boolean snapshot) {
+        this.snapshot = snapshot;
+    }
+
+    public IRecObservable.FrozenRejectType getFrozenRejectType() {
+        return frozenRejectType;
+    }
+
+    /** Records whether the server refused frozen data for this state. */
+    public void setFrozenRejectType( IRecObservable.FrozenRejectType type) {
+        this.frozenRejectType = type != null ? type : IRecObservable.FrozenRejectType.NOT_REJECTED;
+    }
+
+    /** Records that a listener of the marker type (e.g. a depth or top data marker) uses the state. */
+    public void addMarker( Class<?> type) {
+        markers.add( type);
+    }
+
+    public void removeMarker( Class<?> type) {
+        markers.remove( type);
+    }
+
+    /** Whether a listener of the type, or of a subtype, uses the state. */
+    public boolean hasMarker( Class<?> type) {
+        for ( Class<?> m : markers) {
+            if ( type.isAssignableFrom( m)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Drops the snapshots of all views. */
+    public void clear() {
+        synchronized ( this) {
+            snapshots.clear();
+        }
+        fireChanged();
+    }
+
+    /** Puts the flags back as they are for a new state. */
+    public void reset() {
+        frozen = false;
+        halted = false;
+        held = false;
+        flagged = false;
+        snapshot = false;
+        enabled = true;
+        frozenRejectType = IRecObservable.FrozenRejectType.NOT_REJECTED;
+        lastEvent = null;
         fireChanged();
     }
 

@@ -70,6 +70,7 @@ public class Order {
     private volatile Order parent;
     private volatile Status status = Status.NEW;
     private volatile String statusText = "";
+    private volatile boolean processed;
 
     public Order( Contract2 contract) {
         this.id = nextId.getAndIncrement();
@@ -348,6 +349,28 @@ public class Order {
 
     public boolean isReadOnly() {
         return hasFlag( Flag.READ_ONLY) || isFinal();
+    }
+
+    /** Placed at the server and neither done nor inactive. */
+    public boolean isOpen() {
+        return isSubmitted() && isActive();
+    }
+
+    public boolean isCancelled() {
+        return status == Status.CANCELLED;
+    }
+
+    public boolean isRejected() {
+        return status == Status.REJECTED;
+    }
+
+    /** Whether a lifecycle handler has already dealt with the order. */
+    public boolean isProcessed() {
+        return processed;
+    }
+
+    public void setProcessed( boolean processed) {
+        this.processed = processed;
     }
 
     /** An order can be changed while it is open, not locked and not read-only. */

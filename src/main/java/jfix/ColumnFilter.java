@@ -282,6 +282,24 @@ public enum ColumnFilter {
 
  public boolean isCombo() { return "BAG".equals(m_group); }
 
+ public boolean isStock() { return "STK".equals(m_group); }
+
+ /** Stocks, funds and indexes pay dividends, and so do the derivatives priced on them. */
+ public boolean supportsDividends() { return isStock() || "FUND".equals(m_group) || "IND".equals(m_group) || isOption() || this == CFD; }
+
+ public String getName() { return getDisplayName(); }
+
+ /** A group filter contains the types of its group; any filter contains itself. */
+ public boolean contains(ColumnFilter other) {
+  if (other == null) {
+   return false;
+  }
+  if (this == other || isAll()) {
+   return true;
+  }
+  return m_group != null && m_group.equals(other.m_group);
+ }
+
  public boolean isCash() { return "CASH".equals(m_group); }
 
  public boolean isBond() { return "BOND".equals(m_group); }

@@ -20,6 +20,13 @@ public abstract class FixComponent {
 
     private static final AtomicLong REQUEST_NUMBER = new AtomicLong();
 
+    /** Process-wide number of this message, taken when it is built. */
+    private final long sequenceNumber = nextRequestNumber();
+
+    protected long getSequenceNumber() {
+        return sequenceNumber;
+    }
+
     /** The body of this message, written into the buffer createBuffer gives. */
     public String toFix() {
         Appendable buffer = createBuffer();

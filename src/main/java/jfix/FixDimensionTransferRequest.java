@@ -25,7 +25,7 @@ public class FixDimensionTransferRequest extends FixComponent implements ReadOnl
 	private static final Logger LOGGER = LogManager.getLogger(FixDimensionTransferRequest.class);
 
 	/** What is transferred: a position (ASSET) or cash. */
-	public enum RequestType { ASSET, CASH }
+	public enum RequestType { ASSET("A"), CASH("C"); private final String tag; RequestType(String tag) { this.tag = tag; } public String fixTag() { return tag; } }
 	
 	public final static int SCALE = 2;
 	public static final double UNIT_PRICE = 1.0;

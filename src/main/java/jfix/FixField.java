@@ -27,6 +27,10 @@ public class FixField {
         return m_tag;
     }
 
+    public int getNumber() {
+        return m_tag;
+    }
+
     public String getValue() {
         return m_value;
     }

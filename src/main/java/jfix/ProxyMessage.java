@@ -76,6 +76,10 @@ public class ProxyMessage implements RawMessage {
         return parsedFields;
     }
 
+    public FixFieldReader getReader() {
+        return getFieldMap();
+    }
+
     public FixFieldReader getAltFieldMap() {
         if (lazyFields == null) {
             lazyFields = FixFieldReader.parseAlternate(body);

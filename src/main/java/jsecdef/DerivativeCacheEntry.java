@@ -146,6 +146,16 @@ public class DerivativeCacheEntry implements Secdef {
     public String underlying() { return getUnderlying(); }
     public int underlyingConid() { return intValue(UNDERLYING_CONID); }
 
+    /** The contract code: the local symbol, or the symbol when there is none. */
+    public String code() { return fields.containsKey(LOCAL_SYMBOL) ? getLocalSymbol() : getSymbol(); }
+    public String getCode() { return code(); }
+
+    /** The security type code as sent ("OPT", "FUT"...). */
+    public String getType() { return text(SEC_TYPE); }
+
+    /** Currency pairs quoted the other way round ("USD.EUR" for a EUR.USD pair). */
+    public boolean isInverted() { return "CASH".equals(getType()) && getSymbol().equals(getCurrency()); }
+
     public boolean isEmpty() { return fields.isEmpty(); }
 
     public static boolean isEmpty(DerivativeCacheEntry entry) {

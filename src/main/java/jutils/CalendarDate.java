@@ -58,6 +58,11 @@ public class CalendarDate extends GregorianCalendar {
     return new CalendarDate();
   }
 
+  /** Now in the time zone: a TimeZone, a ZoneId or a zone name. */
+  public static CalendarDate now(Object zone) {
+    return create(zone);
+  }
+
   /** Today at midnight. */
   public static CalendarDate today() {
     CalendarDate d = new CalendarDate();
@@ -140,6 +145,11 @@ public class CalendarDate extends GregorianCalendar {
 
   public static CalendarDate valueOf(String text) {
     return parse(text);
+  }
+
+  /** A yyyyMMdd date given as a number. */
+  public static CalendarDate valueOf(int yyyymmdd) {
+    return parseDate(Integer.toString(yyyymmdd));
   }
 
   public static CalendarDate valueOf(String text, boolean lenient) {
@@ -384,6 +394,32 @@ public class CalendarDate extends GregorianCalendar {
   public CalendarDate addDays(int days) {
     add(DATE, days);
     return this;
+  }
+
+  /** Moves the date by the days, counting only weekdays when asked, and returns it. */
+  public CalendarDate addDays(int days, boolean weekdaysOnly) {
+    if (!weekdaysOnly) {
+      return addDays(days);
+    }
+    int step = days < 0 ? -1 : 1;
+    for (int left = Math.abs(days); left > 0; ) {
+      add(DATE, step);
+      int d = get(DAY_OF_WEEK);
+      if (d != SATURDAY && d != SUNDAY) {
+        left--;
+      }
+    }
+    return this;
+  }
+
+  /** A copy at midnight. */
+  public CalendarDate normalize() {
+    return normalize(this);
+  }
+
+  /** The date as yyyyMMdd. */
+  public String formatDate() {
+    return toDateString();
   }
 
   /** A copy moved by the days. */

@@ -22,6 +22,11 @@ public final class LogUtils {
   }
 
   /** Logs the parts as one line from the class. */
+  public static void log(Class<?> source, DebugArea area, Level level, Object... parts) {
+    log(area, level, source, parts);
+  }
+
+  /** Logs the parts as one line from the class. */
   public static void a(Class<?> source, DebugArea area, Level level, Object... parts) {
     log(area, level, source, parts);
   }

@@ -95,9 +95,9 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return new Quantity(value);
   }
 
-  /** The number rounded to the precision. */
-  public static Quantity of(double value, Precision precision) {
-    return new Quantity(value).round(precision);
+  /** A quantity, number or text as a quantity. */
+  public static Quantity of(Object value) {
+    return valueOf(value);
   }
 
   /** The number, text or quantity rounded to the precision. */
@@ -114,7 +114,7 @@ public final class Quantity extends Number implements Comparable<Quantity> {
   }
 
   public static Quantity valueOf(double value, Precision precision) {
-    return of(value, precision);
+    return new Quantity(value).round(precision);
   }
 
   /** A quantity, number or text as a quantity; null and others give UNSET. */
@@ -139,7 +139,7 @@ public final class Quantity extends Number implements Comparable<Quantity> {
   }
 
   public static Quantity fromDouble(double value, Precision precision) {
-    return of(value, precision);
+    return new Quantity(value).round(precision);
   }
 
   public static Quantity fromLong(long value) {
@@ -505,6 +505,30 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return add(d, precision);
   }
 
+  public Quantity add(long n) {
+    return add(of(n));
+  }
+
+  public Quantity plus(long n) {
+    return add(of(n));
+  }
+
+  public Quantity plus(double d, Precision precision) {
+    return add(d, precision);
+  }
+
+  public Quantity subtract(long n) {
+    return subtract(of(n));
+  }
+
+  public Quantity minus(long n) {
+    return subtract(of(n));
+  }
+
+  public Quantity subtract(double d, Precision precision) {
+    return subtract(of(d)).round(precision);
+  }
+
   public Quantity addUnits(long units) {
     return add(of(units));
   }
@@ -678,6 +702,16 @@ public final class Quantity extends Number implements Comparable<Quantity> {
   /** Rounded half-up to the precision. */
   public Quantity round(Precision precision) {
     return isValid() && precision != null ? with(value.setScale(precision.getScale(), RoundingMode.HALF_UP)) : this;
+  }
+
+  /** Rounded down to a whole number. */
+  public Quantity floor() {
+    return floor(this);
+  }
+
+  /** Rounded half-up to a whole number. */
+  public Quantity round() {
+    return rounded();
   }
 
   /** Rounded half-up to a whole number. */

@@ -2762,6 +2762,10 @@ public final class StringUtils {
     error(message);
   }
 
+  public static void err(String message, Object... args) {
+    error(message, args);
+  }
+
   public static void err(Object message, Throwable t) {
     LOG.error(String.valueOf(message), t);
   }

@@ -127,6 +127,10 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     public long longValue(){ return hasValue() ? numerator / denominator : 0L; }
     /** The whole part, truncated toward zero */
     public long getWhole(){ return longValue(); }
+    public int toInt(){ return intValue(); }
+    /** The amount as exact decimal; null when unset */
+    public BigDecimal value(){ return toBigDecimal(); }
+    public double getAmount(){ return toDouble(); }
 
     /** Exact decimal value; null when unset or not a finite decimal within 34 digits */
     public BigDecimal toBigDecimal()

@@ -58,6 +58,12 @@ public class CheckList extends JList {
 
     public static final DecimalFormat decimalFormat = new CustomDecimalFormat("0.#####");
 
+    static CheckListModel getModel8(CheckList list) { return list.model; }
+
+    static boolean isLocked(CheckList list) { return list.locked; }
+
+    static boolean isMultiSelect(CheckList list) { return list.multiSelect; }
+
     public void setLocked( boolean b) {
         this.locked = b;
     }

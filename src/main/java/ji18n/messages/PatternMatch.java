@@ -16,6 +16,35 @@ class PatternMatch extends Pair<Definition,Matcher> {
     this.owner=owner;
   }
 
+  PatternMatch(Definition definition, Matcher m) {
+    this(null, definition, m);
+  }
+
+  Definition		getEntry() {
+    return getFirst();
+  }
+
+  TagPattern		getTagPattern() {
+    return (TagPattern) getFirst();
+  }
+
+  Matcher		getMatcher() {
+    return getSecond();
+  }
+
+  /** The text after the matched start; empty when the whole text matched. */
+  String		getReplacement() {
+    Matcher m = getSecond();
+    if (m.end() >= m.regionEnd()) {
+      return "";
+    }
+    // replaceFirst resets the matcher, so the leading match is found again afterwards
+    String rest = m.replaceFirst("");
+    m.reset();
+    m.lookingAt();
+    return rest;
+  }
+
   Definition		getKey() {
     return getFirst();
   }

@@ -7,7 +7,7 @@ import jutils.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class RuntimeState {
+public class RuntimeState implements Definition {
 
   public Pattern getPattern() {
     return pattern;
@@ -170,6 +170,18 @@ public class RuntimeState {
       fromTagPattern1.append(fromTagPattern);
     return fromTagPattern1.toString();
   }
+  /**
+   * True for a pattern that matches the start of a message and leaves the rest, in its last
+   * group, to the other patterns.
+   */
+  public static boolean isCommon(String pattern) {
+    return pattern != null && pattern.endsWith("(.*)");
+  }
+
+  public static int mode() {
+    return getMode();
+  }
+
   public static void setMode(int newMode) {
     mode = newMode;
   }

@@ -4,7 +4,7 @@ import java.util.regex.Pattern;
 
 import jutils.StringUtils;
 
-public class TagPattern {
+public class TagPattern implements Definition {
 
 	/** Kinds of message patterns, each marked by the tag its keys start with. */
 	public enum TagType {

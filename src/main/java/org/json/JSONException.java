@@ -3,7 +3,7 @@ package org.json;
 /**
  * Thrown when JSON text is malformed or a value is missing or of the wrong type.
  */
-public class JSONException extends RuntimeException {
+public class JSONException extends a {
 
 	private static final long serialVersionUID = 1L;
 

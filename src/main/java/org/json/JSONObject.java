@@ -426,6 +426,22 @@ public class JSONObject {
 	}
 
 	/** Short forms of the accessors above, as the callers name them. */
+	public Object a(String key) {
+		return get(key);
+	}
+
+	public String a(String key, String defaultValue) {
+		return optString(key, defaultValue);
+	}
+
+	public boolean a(String key, boolean defaultValue) {
+		return optBoolean(key, defaultValue);
+	}
+
+	public int n(String key) {
+		return optInt(key);
+	}
+
 	public boolean b(String key) {
 		return getBoolean(key);
 	}
@@ -608,17 +624,17 @@ public class JSONObject {
 			return o;
 		}
 		if (o instanceof Collection) {
-			return new JSONArray((Collection<?>) o);
+			return new f((Collection<?>) o);
 		}
 		if (o.getClass().isArray()) {
-			JSONArray ja = new JSONArray();
+			JSONArray ja = new f();
 			for (int i = 0; i < Array.getLength(o); i++) {
 				ja.put(wrap(Array.get(o, i)));
 			}
 			return ja;
 		}
 		if (o instanceof Map) {
-			return new JSONObject((Map<?, ?>) o);
+			return new h((Map<?, ?>) o);
 		}
 		if (o instanceof Enum) {
 			return ((Enum<?>) o).name();

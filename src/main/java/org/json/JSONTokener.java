@@ -179,10 +179,10 @@ public class JSONTokener {
 			return c(ch);
 		case '{':
 			a();
-			return new JSONObject(this);
+			return new h(this);
 		case '[':
 			a();
-			return new JSONArray(this);
+			return new f(this);
 		default:
 			break;
 		}

@@ -219,6 +219,16 @@ public abstract class ActionBase extends AbstractAction
 		putValue( Action.SMALL_ICON, key == null ? null : key.getIcon() );
 	}
 
+	public void setIcon( ContextKey key )
+	{
+		setContextKey( key );
+	}
+
+	public void setName( String name )
+	{
+		setLabel( name );
+	}
+
 	public Icon getIcon()
 	{
 		return (Icon) getValue( Action.SMALL_ICON );

@@ -1121,6 +1121,16 @@ public final class ComponentUtils
 		return new JSeparator( SwingConstants.HORIZONTAL );
 	}
 
+	/** A short vertical line between buttons of a row. */
+	public static JComponent separator()
+	{
+		JSeparator separator = new JSeparator( SwingConstants.VERTICAL );
+		Dimension d = new Dimension( GAP_PX, 3 * GAP_PX );
+		separator.setPreferredSize( d );
+		separator.setMaximumSize( d );
+		return separator;
+	}
+
 	public static JComponent createDivider()
 	{
 		JSeparator separator = new JSeparator( SwingConstants.HORIZONTAL );

@@ -128,6 +128,23 @@ public interface ContextKey
 		return getIcon( color, width, height );
 	}
 
+	/** Name of the image file the key stands for. */
+	default String getIconName()
+	{
+		return toString();
+	}
+
+	default String getRolloverIconName()
+	{
+		return getIconName() + "_rollover";
+	}
+
+	/** The image itself, for renderers that take the key's value. */
+	default Image getValue()
+	{
+		return getImage();
+	}
+
 	/** Text shown for the key where no image fits, e.g. in accessible descriptions. */
 	default String getDescription()
 	{

@@ -363,6 +363,7 @@ public final class Icons implements ContextKey
 	public static final Icons optionExerciseIcon = new Icons( "optionExerciseIcon" );
 	public static final Icons restrictionsIcon = new Icons( "restrictionsIcon" );
 	public static final Icons unchecked = new Icons( "unchecked" );
+	public static final Icons contractStatusIcon = new Icons( "contractStatusIcon" );
 
 	private final String name;
 	private final int size;

@@ -25,6 +25,7 @@ import belvalio.WindowGroup;
 import jclient.Window2;
 import trader.action.ActionBase;
 import trader.action.WindowAction;
+import trader.common.factory.ManagedWindow;
 import trader.common.hotkey.HotkeyHandler2;
 import veldaren.plaf.PanelDecorator;
 
@@ -33,7 +34,7 @@ import veldaren.plaf.PanelDecorator;
  * menu of window actions. It tells its tab listeners which tab is selected and keeps each tab
  * informed of being shown and closed.
  */
-public class ActivatableContainer extends Window2
+public class ActivatableContainer extends Window2 implements ManagedWindow
 {
     public static final String DEFAULT_PROFILE_NAME = "Default";
     public static final Dimension DEFAULT_SIZE = new Dimension(900, 600);
@@ -608,7 +609,36 @@ public class ActivatableContainer extends Window2
 
     public boolean isInitialized() { return initialized; }
 
+    @Override
     public boolean destroyed() { return destroyed; }
+
+    /** Hides the window while the session sleeps if forced; its tabs stay as they are. */
+    @Override
+    public void prepareToHibernate(boolean force)
+    {
+        if (force) setPendingShow(isVisible());
+        if (force) setVisible(false);
+    }
+
+    @Override
+    public void destroyWindow(boolean forceRestart)
+    {
+        close();
+    }
+
+    /** Refreshes the tabs so they ask for their data again. */
+    @Override
+    public void checkObservers()
+    {
+        for (Tab tab : tabs) tab.onRefresh();
+    }
+
+    @Override
+    public void goPink(boolean pink)
+    {
+        for (Tab tab : tabs) tab.setPink(pink);
+        repaint();
+    }
 
     /** How many closes are running; zero while the window is not closing. */
     public int isClosing() { return closing; }

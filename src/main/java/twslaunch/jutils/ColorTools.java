@@ -29,6 +29,11 @@ public final class ColorTools {
         clamp(a.getAlpha() * (1 - w) + b.getAlpha() * w));
   }
 
+  /** Mixes the colors half and half. */
+  public static Color blend(Color a, Color b) {
+    return blend(a, b, 0.5f);
+  }
+
   /** Mixes the colors with the weight the function gives for the second one. */
   public static Color blend(Color a, Color b, ToDoubleFunction<Color> weightOf) {
     return blend(a, b, (float) weightOf.applyAsDouble(b));

@@ -29,6 +29,13 @@ public class DelayedTask {
     return new DelayedTask(delayMillis, task, false);
   }
 
+  /** A task that waits to be started, with a first wait and a wait between runs (see {@link #setDelays}). */
+  public static DelayedTask create(int initialMillis, int betweenMillis, Runnable task) {
+    DelayedTask t = create(initialMillis, task);
+    t.setDelays(initialMillis, betweenMillis);
+    return t;
+  }
+
   /** A task started at once: it runs after the delay. */
   public static DelayedTask start(int delayMillis, Runnable task) {
     DelayedTask t = create(delayMillis, task);
@@ -101,6 +108,10 @@ public class DelayedTask {
     timer.setInitialDelay(Math.max(0, delayMillis));
     timer.setDelay(Math.max(0, delayMillis));
     start();
+  }
+
+  public void schedule(int delayMillis) {
+    reschedule(delayMillis);
   }
 
   /** Sets the wait before the first run and between runs of a repeating task. */

@@ -165,6 +165,19 @@ public class TableHelper
         return preferredSize;
     }
 
+    /** Which widths pack() uses: header widths, body widths, or the wider of the two. */
+    public enum PackPolicy { MAXWIDTH, MAVGPREFAVG, SUPERSEDE }
+
+    /** The sizes pack() computed for a table. */
+    public interface PreferredSizes
+    {
+        int[] getPreferredCellWidths();
+        Dimension getHeaderSize();
+        Dimension getBodySize();
+        int getRowHeight();
+        Dimension getTotalSize();
+    }
+
     /**
      * Static utilities only; no instances.
      */

@@ -1,0 +1,502 @@
+package belvalio;
+
+import java.io.Serializable;
+
+import belvalio.event.ListenerSupport;
+import belvalio.event.SettingsListener;
+
+/** The user's display and behaviour options; listeners hear of every change. */
+public class UISettings implements Serializable
+{
+  private static final long serialVersionUID = 1L;
+
+  private static volatile boolean s_showDateFormatTypes;
+
+  private boolean m_expandedFilter = false;
+  private boolean m_showZeroPosition = true;
+  private boolean m_uiOption = false;
+  private boolean m_focusFront = true;
+  private boolean m_toggleTipShown = false;
+  private boolean m_pnlTooltipEnabled = true;
+  private boolean m_mainOption = true;
+  private boolean m_secondOption = false;
+  private boolean m_thirdOption = false;
+  private boolean m_syncEnabled = false;
+  private boolean m_reverseSyncEnabled = false;
+  private boolean m_pnlInverted = false;
+  private boolean m_darkMode = false;
+  private boolean m_windowSettingEnabled = true;
+  private boolean m_useFallback = false;
+  private boolean m_toggleEnabled = true;
+  private boolean m_tagged = false;
+  private boolean m_switchEnabled = true;
+  private boolean m_roundValues = false;
+  private boolean m_priorDays = false;
+  private boolean m_excludePriorDays = false;
+  private boolean m_preferenceEnabled = true;
+  private boolean m_lookAndFeelFlag = false;
+  private boolean m_frameWindowEnabled = true;
+  private boolean m_animation = true;
+  private boolean m_colorCodingEnabled = true;
+  private boolean m_compact = false;
+  private boolean m_clientOptionEnabled = true;
+  private int m_intValue;
+  private transient ListenerSupport<SettingsListener> m_support;
+
+  /** True when date format choices show their type before the pattern. */
+  public static boolean showDateFormatTypes()
+  {
+    return s_showDateFormatTypes;
+  }
+
+  public static void setShowDateFormatTypes(boolean show)
+  {
+    s_showDateFormatTypes = show;
+  }
+
+  private ListenerSupport<SettingsListener> support()
+  {
+    if (m_support == null)
+    {
+      m_support = new ListenerSupport<>();
+    }
+    return m_support;
+  }
+
+  public void addListener(SettingsListener listener)
+  {
+    support().addListener(listener);
+  }
+
+  public void removeListener(SettingsListener listener)
+  {
+    support().removeListener(listener);
+  }
+
+  private void changed()
+  {
+    support().fireChanged();
+  }
+
+  public boolean isDarkTheme()
+  {
+    return m_darkMode;
+  }
+
+  /** Name of the colour theme: dark or light. */
+  public String themeName()
+  {
+    return m_darkMode ? "dark" : "light";
+  }
+
+  public String getThemeKey()
+  {
+    return themeName();
+  }
+
+  public int getIntValue()
+  {
+    return m_intValue;
+  }
+
+  public void setIntValue(int value)
+  {
+    if (m_intValue != value)
+    {
+      m_intValue = value;
+      changed();
+    }
+  }
+
+  public boolean isExpandedFilter()
+  {
+    return m_expandedFilter;
+  }
+
+  public void setExpandedFilter(boolean value)
+  {
+    if (m_expandedFilter != value)
+    {
+      m_expandedFilter = value;
+      changed();
+    }
+  }
+
+  public boolean isShowZeroPosition()
+  {
+    return m_showZeroPosition;
+  }
+
+  public void setShowZeroPosition(boolean value)
+  {
+    if (m_showZeroPosition != value)
+    {
+      m_showZeroPosition = value;
+      changed();
+    }
+  }
+
+  public boolean isUiOption()
+  {
+    return m_uiOption;
+  }
+
+  public void setUiOption(boolean value)
+  {
+    if (m_uiOption != value)
+    {
+      m_uiOption = value;
+      changed();
+    }
+  }
+
+  public boolean isFocusFront()
+  {
+    return m_focusFront;
+  }
+
+  public void setFocusFront(boolean value)
+  {
+    if (m_focusFront != value)
+    {
+      m_focusFront = value;
+      changed();
+    }
+  }
+
+  public boolean isToggleTipShown()
+  {
+    return m_toggleTipShown;
+  }
+
+  public void setToggleTipShown(boolean value)
+  {
+    if (m_toggleTipShown != value)
+    {
+      m_toggleTipShown = value;
+      changed();
+    }
+  }
+
+  public boolean isPnlTooltipEnabled()
+  {
+    return m_pnlTooltipEnabled;
+  }
+
+  public void setPnlTooltipEnabled(boolean value)
+  {
+    if (m_pnlTooltipEnabled != value)
+    {
+      m_pnlTooltipEnabled = value;
+      changed();
+    }
+  }
+
+  public boolean isMainOption()
+  {
+    return m_mainOption;
+  }
+
+  public void setMainOption(boolean value)
+  {
+    if (m_mainOption != value)
+    {
+      m_mainOption = value;
+      changed();
+    }
+  }
+
+  public boolean isSecondOption()
+  {
+    return m_secondOption;
+  }
+
+  public void setSecondOption(boolean value)
+  {
+    if (m_secondOption != value)
+    {
+      m_secondOption = value;
+      changed();
+    }
+  }
+
+  public boolean isThirdOption()
+  {
+    return m_thirdOption;
+  }
+
+  public void setThirdOption(boolean value)
+  {
+    if (m_thirdOption != value)
+    {
+      m_thirdOption = value;
+      changed();
+    }
+  }
+
+  public boolean isSyncEnabled()
+  {
+    return m_syncEnabled;
+  }
+
+  public void setSyncEnabled(boolean value)
+  {
+    if (m_syncEnabled != value)
+    {
+      m_syncEnabled = value;
+      changed();
+    }
+  }
+
+  public boolean isReverseSyncEnabled()
+  {
+    return m_reverseSyncEnabled;
+  }
+
+  public void setReverseSyncEnabled(boolean value)
+  {
+    if (m_reverseSyncEnabled != value)
+    {
+      m_reverseSyncEnabled = value;
+      changed();
+    }
+  }
+
+  public boolean isPnlInverted()
+  {
+    return m_pnlInverted;
+  }
+
+  public void setPnlInverted(boolean value)
+  {
+    if (m_pnlInverted != value)
+    {
+      m_pnlInverted = value;
+      changed();
+    }
+  }
+
+  public boolean isDarkMode()
+  {
+    return m_darkMode;
+  }
+
+  public void setDarkMode(boolean value)
+  {
+    if (m_darkMode != value)
+    {
+      m_darkMode = value;
+      changed();
+    }
+  }
+
+  public boolean isWindowSettingEnabled()
+  {
+    return m_windowSettingEnabled;
+  }
+
+  public void setWindowSettingEnabled(boolean value)
+  {
+    if (m_windowSettingEnabled != value)
+    {
+      m_windowSettingEnabled = value;
+      changed();
+    }
+  }
+
+  public boolean isUseFallback()
+  {
+    return m_useFallback;
+  }
+
+  public void setUseFallback(boolean value)
+  {
+    if (m_useFallback != value)
+    {
+      m_useFallback = value;
+      changed();
+    }
+  }
+
+  public boolean isToggleEnabled()
+  {
+    return m_toggleEnabled;
+  }
+
+  public void setToggleEnabled(boolean value)
+  {
+    if (m_toggleEnabled != value)
+    {
+      m_toggleEnabled = value;
+      changed();
+    }
+  }
+
+  public boolean isTagged()
+  {
+    return m_tagged;
+  }
+
+  public void setTagged(boolean value)
+  {
+    if (m_tagged != value)
+    {
+      m_tagged = value;
+      changed();
+    }
+  }
+
+  public boolean isSwitchEnabled()
+  {
+    return m_switchEnabled;
+  }
+
+  public void setSwitchEnabled(boolean value)
+  {
+    if (m_switchEnabled != value)
+    {
+      m_switchEnabled = value;
+      changed();
+    }
+  }
+
+  public boolean isRoundValues()
+  {
+    return m_roundValues;
+  }
+
+  public void setRoundValues(boolean value)
+  {
+    if (m_roundValues != value)
+    {
+      m_roundValues = value;
+      changed();
+    }
+  }
+
+  public boolean isPriorDays()
+  {
+    return m_priorDays;
+  }
+
+  public void setPriorDays(boolean value)
+  {
+    if (m_priorDays != value)
+    {
+      m_priorDays = value;
+      changed();
+    }
+  }
+
+  public boolean isExcludePriorDays()
+  {
+    return m_excludePriorDays;
+  }
+
+  public void setExcludePriorDays(boolean value)
+  {
+    if (m_excludePriorDays != value)
+    {
+      m_excludePriorDays = value;
+      changed();
+    }
+  }
+
+  public boolean isPreferenceEnabled()
+  {
+    return m_preferenceEnabled;
+  }
+
+  public void setPreferenceEnabled(boolean value)
+  {
+    if (m_preferenceEnabled != value)
+    {
+      m_preferenceEnabled = value;
+      changed();
+    }
+  }
+
+  public boolean isLookAndFeelFlag()
+  {
+    return m_lookAndFeelFlag;
+  }
+
+  public void setLookAndFeelFlag(boolean value)
+  {
+    if (m_lookAndFeelFlag != value)
+    {
+      m_lookAndFeelFlag = value;
+      changed();
+    }
+  }
+
+  public boolean isFrameWindowEnabled()
+  {
+    return m_frameWindowEnabled;
+  }
+
+  public void setFrameWindowEnabled(boolean value)
+  {
+    if (m_frameWindowEnabled != value)
+    {
+      m_frameWindowEnabled = value;
+      changed();
+    }
+  }
+
+  public boolean isAnimation()
+  {
+    return m_animation;
+  }
+
+  public void setAnimation(boolean value)
+  {
+    if (m_animation != value)
+    {
+      m_animation = value;
+      changed();
+    }
+  }
+
+  public boolean isColorCodingEnabled()
+  {
+    return m_colorCodingEnabled;
+  }
+
+  public void setColorCodingEnabled(boolean value)
+  {
+    if (m_colorCodingEnabled != value)
+    {
+      m_colorCodingEnabled = value;
+      changed();
+    }
+  }
+
+  public boolean isCompact()
+  {
+    return m_compact;
+  }
+
+  public void setCompact(boolean value)
+  {
+    if (m_compact != value)
+    {
+      m_compact = value;
+      changed();
+    }
+  }
+
+  public boolean isClientOptionEnabled()
+  {
+    return m_clientOptionEnabled;
+  }
+
+  public void setClientOptionEnabled(boolean value)
+  {
+    if (m_clientOptionEnabled != value)
+    {
+      m_clientOptionEnabled = value;
+      changed();
+    }
+  }
+}

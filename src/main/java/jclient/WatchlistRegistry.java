@@ -1,0 +1,98 @@
+package jclient;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The open watchlist and blotter pages of the session, by index. The orders page and the
+ * portfolio page have fixed slots.
+ */
+public class WatchlistRegistry {
+
+    /** Slot of the orders page. */
+    public static final int ORDERS = 0;
+    /** Slot of the portfolio page. */
+    public static final int PORTFOLIO = 1;
+
+    private final List<BlotterComponent> pages = new CopyOnWriteArrayList<>();
+
+    /** Puts the page in the slot, growing the list with empty slots as needed. */
+    public synchronized void setPage( int index, BlotterComponent page) {
+        while ( pages.size() <= index) {
+            pages.add( new BlotterComponent());
+        }
+        pages.set( index, page);
+    }
+
+    /** Adds the page after the others and gives its index. */
+    public synchronized int addPage( BlotterComponent page) {
+        pages.add( page);
+        return pages.size() - 1;
+    }
+
+    public BlotterComponent get( int index) {
+        return getPage( index);
+    }
+
+    /** The page at the index, or null. */
+    public BlotterComponent getPage( int index) {
+        return index >= 0 && index < pages.size() ? pages.get( index) : null;
+    }
+
+    public BlotterComponent getEntry( int index) {
+        return getPage( index);
+    }
+
+    /** The page whose name is the id, or null. */
+    public BlotterComponent findPage( String pageId) {
+        for ( BlotterComponent p : pages) {
+            if ( p.getPageName().equals( pageId)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    public int getCount() {
+        return pages.size();
+    }
+
+    public int getPageCount() {
+        return pages.size();
+    }
+
+    public boolean isOpen() {
+        return !pages.isEmpty();
+    }
+
+    public synchronized void removeAt( int index) {
+        if ( index >= 0 && index < pages.size()) {
+            pages.remove( index).destroy();
+        }
+    }
+
+    private BlotterComponent pageOf( WatchlistRow row) {
+        return row.getPageId() != null ? findPage( row.getPageId()) : getPage( row.getPageIndex());
+    }
+
+    /** Adds the row to its page; a row that is not an order row is wrapped in one. */
+    public void addRow( WatchlistRow row) {
+        BlotterComponent page = pageOf( row);
+        if ( page != null) {
+            page.addRow( getOrderRow( row));
+        }
+    }
+
+    /** The row as an order row. */
+    public OrderRow getOrderRow( WatchlistRow row) {
+        TableRow r = row.getRow();
+        if ( r instanceof OrderRow) {
+            return (OrderRow) r;
+        }
+        OrderRow or = new OrderRow( r == null ? Order.EMPTY : r.getOrder());
+        if ( r != null) {
+            or.setContract( r.getContract());
+        }
+        return or;
+    }
+}

@@ -1,0 +1,37 @@
+package jclient;
+
+/**
+ * A row together with the watchlist page it is on, by page index or by page id.
+ */
+public final class WatchlistRow {
+
+    private final int pageIndex;
+    private final String pageId;
+    private final TableRow row;
+
+    public WatchlistRow( int pageIndex, TableRow row) {
+        this.pageIndex = pageIndex;
+        this.pageId = null;
+        this.row = row;
+    }
+
+    public WatchlistRow( String pageId, TableRow row) {
+        this.pageIndex = -1;
+        this.pageId = pageId;
+        this.row = row;
+    }
+
+    /** The page's index; -1 when the page is given by id. */
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    /** The page's id; null when the page is given by index. */
+    public String getPageId() {
+        return pageId;
+    }
+
+    public TableRow getRow() {
+        return row;
+    }
+}

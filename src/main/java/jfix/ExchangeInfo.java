@@ -1,0 +1,42 @@
+package jfix;
+
+import talnozo.MarketRules;
+
+/**
+ * What a view knows about a contract on its exchange: identity, type, price rules and the
+ * restrictions that apply to trading it.
+ */
+public interface ExchangeInfo {
+
+    int getConid();
+
+    String getSymbol();
+
+    String getExchange();
+
+    String getCurrency();
+
+    ColumnFilter getSecType();
+
+    MarketRules getMarketRules();
+
+    /** The current value (price) shown for the contract. */
+    double getValue();
+
+    boolean isContinuousFutures();
+
+    /** Whether model portfolios may hold the contract. */
+    boolean hasModelsSupport();
+
+    boolean hasTradingRestriction();
+
+    boolean hasPartialRestriction();
+
+    default String exchange() {
+        return getExchange();
+    }
+
+    default ColumnFilter secType() {
+        return getSecType();
+    }
+}

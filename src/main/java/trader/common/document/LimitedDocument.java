@@ -1,0 +1,114 @@
+package trader.common.document;
+
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+/**
+ * Text of limited length. It may be held to a set of characters (with separators between the
+ * parts), to a number, or to a leading '#' that the document puts in itself; and it may refuse
+ * to become empty.
+ */
+public class LimitedDocument extends PlainDocument
+{
+	private final int maxLength;
+	private final boolean requireHash;
+	private final boolean requireNumeric;
+	private final boolean allowEmptyString;
+	private final String allowedChars;
+	private final String separators;
+
+	public LimitedDocument( int maxLength, boolean requireHash, boolean requireNumeric, boolean allowEmptyString )
+	{
+		this( maxLength, requireHash, requireNumeric, allowEmptyString, null, null );
+	}
+
+	/** Text of the allowed characters, parts split by the separators. */
+	public LimitedDocument( int maxLength, boolean requireHash, String allowedChars, char[] separators )
+	{
+		this( maxLength, requireHash, false, true, allowedChars, separators == null ? null : new String( separators ) );
+	}
+
+	private LimitedDocument( int maxLength, boolean requireHash, boolean requireNumeric, boolean allowEmptyString, String allowedChars,
+		String separators )
+	{
+		this.maxLength = maxLength;
+		this.requireHash = requireHash;
+		this.requireNumeric = requireNumeric;
+		this.allowEmptyString = allowEmptyString;
+		this.allowedChars = allowedChars;
+		this.separators = separators;
+	}
+
+	public int getMaxLength()
+	{
+		return maxLength;
+	}
+
+	@Override
+	public void insertString( int offset, String text, AttributeSet attributes ) throws BadLocationException
+	{
+		if ( text == null || text.isEmpty() )
+		{
+			return;
+		}
+		String insert = text;
+		if ( requireHash && offset == 0 && getLength() == 0 && insert.charAt( 0 ) != '#' )
+		{
+			insert = "#" + insert;
+		}
+		String current = getText( 0, getLength() );
+		String result = current.substring( 0, offset ) + insert + current.substring( offset );
+		if ( accepts( result ) )
+		{
+			super.insertString( offset, insert, attributes );
+		}
+	}
+
+	@Override
+	public void remove( int offset, int length ) throws BadLocationException
+	{
+		if ( !allowEmptyString && length >= getLength() )
+		{
+			return;
+		}
+		super.remove( offset, length );
+	}
+
+	/** Whether the document takes the text as its whole content. */
+	protected boolean accepts( String text )
+	{
+		if ( text.length() > maxLength )
+		{
+			return false;
+		}
+		String body = requireHash && text.startsWith( "#" ) ? text.substring( 1 ) : text;
+		for ( char c : body.toCharArray() )
+		{
+			boolean separator = separators != null && separators.indexOf( c ) >= 0;
+			if ( !separator && allowedChars != null && allowedChars.indexOf( c ) < 0 )
+			{
+				return false;
+			}
+		}
+		return !requireNumeric || isNumberStart( body );
+	}
+
+	/** Whether the text is a number or the start of one while typed. */
+	private static boolean isNumberStart( String text )
+	{
+		if ( text.isEmpty() || "-".equals( text ) || ".".equals( text ) || "-.".equals( text ) )
+		{
+			return true;
+		}
+		try
+		{
+			Double.parseDouble( text.endsWith( "." ) ? text + "0" : text );
+			return !text.contains( "e" ) && !text.contains( "E" ) && !text.contains( "d" ) && !text.contains( "f" );
+		}
+		catch ( NumberFormatException e )
+		{
+			return false;
+		}
+	}
+}

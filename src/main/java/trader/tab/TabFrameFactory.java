@@ -1,0 +1,50 @@
+package trader.tab;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import belvalio.WindowConfiguration;
+
+/**
+ * Brings back the tab frames of a saved layout: each restored window gets its saved bounds,
+ * state, title and link group and is kept under its slot index.
+ */
+public class TabFrameFactory
+{
+    private static final Logger LOG = LogManager.getLogger(TabFrameFactory.class);
+
+    private final Map<Integer, Window> restored = new ConcurrentHashMap<>();
+
+    public static Logger logger() { return LOG; }
+
+    /** Applies the saved configuration to the window and shows it if it was open. */
+    public void restoreWindow(int index, Window window, WindowConfiguration configuration)
+    {
+        if (window == null) return;
+        if (configuration != null) {
+            if (configuration.hasBounds()) window.setBounds(configuration.getBounds());
+            if (window instanceof Frame) {
+                Frame frame = (Frame) window;
+                if (configuration.getTitle() != null) frame.setTitle(configuration.getTitle());
+                frame.setExtendedState(configuration.getWindowState());
+            }
+            if (window instanceof ActivatableContainer && configuration.getWindowGroup() != null) {
+                ((ActivatableContainer) window).setWindowGroup(configuration.getWindowGroup());
+            }
+        }
+        restored.put(index, window);
+        LOG.info("  restored window {} at slot {}", configuration == null ? window.getName() : configuration.getName(), index);
+        if (configuration == null || configuration.isVisible() || configuration.isOpen()) window.setVisible(true);
+    }
+
+    /** The window restored at the slot, or null. */
+    public Window getWindow(int index) { return restored.get(index); }
+
+    /** Forgets a window that was closed. */
+    public void release(Window window) { restored.values().removeIf(w -> w == window); }
+}

@@ -1,0 +1,45 @@
+package veldaren;
+
+import java.awt.Dimension;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.ComboPopup;
+
+/**
+ * The toolkit's typed combo box; its popup opens at least as wide as the widest entry.
+ */
+public class JtsComboBox<T> extends KeyHandler<T> {
+
+    public JtsComboBox() {
+        super();
+    }
+
+    public JtsComboBox(T[] items) {
+        super(items);
+    }
+
+    public JtsComboBox(ComboBoxModel<T> model) {
+        super(model);
+    }
+
+    @Override
+    public void firePopupMenuWillBecomeVisible() {
+        Object child = getUI().getAccessibleChild(this, 0);
+        if (child instanceof ComboPopup) {
+            ComboPopup popup = (ComboPopup) child;
+            JScrollPane scroller = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, popup.getList());
+            int width = popup.getList().getPreferredSize().width;
+            if (scroller != null && getItemCount() > getMaximumRowCount()) {
+                width += scroller.getVerticalScrollBar().getPreferredSize().width;
+            }
+            if (scroller != null && width > getWidth()) {
+                Dimension size = scroller.getPreferredSize();
+                scroller.setPreferredSize(new Dimension(width, size.height));
+                scroller.setMaximumSize(new Dimension(width, size.height));
+            }
+        }
+        super.firePopupMenuWillBecomeVisible();
+    }
+}

@@ -1,0 +1,37 @@
+package veldaren.sidecar;
+
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+
+/**
+ * How a sidecar window is drawn: as an ordinary opaque window, or with a custom (non-rectangular,
+ * partly transparent) shape.
+ */
+public enum SidecarDisplayMode {
+	OPAQUE_WINDOW(false),
+	CUSTOM_WINDOW_SHAPE(true);
+
+	private final boolean transparent;
+
+	SidecarDisplayMode(boolean transparent) {
+		this.transparent = transparent;
+	}
+
+	/** Whether the window background is made transparent so the shape shows. */
+	public boolean makesWindowTransparent() {
+		return transparent;
+	}
+
+	/** Custom shapes where the screen of the window supports per-pixel translucency. */
+	public static SidecarDisplayMode getDefaultMode(Window window) {
+		if (GraphicsEnvironment.isHeadless()) {
+			return OPAQUE_WINDOW;
+		}
+		GraphicsDevice device = window != null && window.getGraphicsConfiguration() != null
+				? window.getGraphicsConfiguration().getDevice()
+				: GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
+		return device.isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.PERPIXEL_TRANSLUCENT)
+				? CUSTOM_WINDOW_SHAPE : OPAQUE_WINDOW;
+	}
+}

@@ -1,0 +1,17 @@
+package veldaren.wintab;
+
+import jclient.Contract2;
+
+/**
+ * Window model that shows one contract.
+ */
+public interface ContractModel {
+
+    /** The contract shown, or null. */
+    Contract2 getContract();
+
+    /** Whether the model can switch to the given instrument. */
+    default boolean canAccept(Contract2 instrument) {
+        return instrument != null;
+    }
+}
