@@ -4,7 +4,8 @@ import javax.swing.JTable;
 
 public interface VisibilityTracked
 {
-	IVisibilityTrackingTableModel.VisibilityTrackingMode getVisibilityMode();
+	default IVisibilityTrackingTableModel.VisibilityTrackingMode getVisibilityMode() { return getVisibilityTrackingMode(); }
+	default IVisibilityTrackingTableModel.VisibilityTrackingMode getVisibilityTrackingMode() { return getVisibilityMode(); }
 	/**
 	 * Both rows are UNTRACKED while the table has no root pane; end is inclusive.
 	 */

@@ -48,6 +48,14 @@ public class LinkCheckBox extends JPanel {
 		add(linkLabel);
 	}
 
+	public TagCheckBox getCheckBox() {
+		return checkBox;
+	}
+
+	public void setSelected(boolean selected) {
+		checkBox.setSelected(selected);
+	}
+
 	public boolean isSelected() {
 		return checkBox.isSelected();
 	}

@@ -114,6 +114,16 @@ public class Tag {
 		return safeName();
 	}
 
+	/** The number the tag's text holds, e.g. a FIX value; -1 when the text is no number. */
+	public int getNumber() {
+		String text = getText();
+		try {
+			return text == null ? -1 : Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	public String getColumnId() {
 		return id;
 	}
@@ -389,6 +399,10 @@ public class Tag {
 		area.setWrapStyleWord(true);
 		area.setBorder(BorderFactory.createEmptyBorder());
 		return area;
+	}
+
+	public TagLabel newTagLabel() {
+		return createLabel();
 	}
 
 	public TagLabel createPlainLabel() {

@@ -43,6 +43,10 @@ public class TagSelector extends JPanel {
 		checkBox.setSelected(checked);
 	}
 
+	public boolean isSelected() {
+		return isChecked();
+	}
+
 	public boolean getValue() {
 		return isChecked();
 	}

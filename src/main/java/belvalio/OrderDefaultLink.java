@@ -1,0 +1,316 @@
+package belvalio;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Node of the order preset tree: the root holds the presets of each security type, and those
+ * hold the presets of symbols and strategies. Children are null until the first one is added.
+ */
+public class OrderDefaultLink
+{
+  private OrderDefault m_preset;
+  private OrderDefaultLink m_parent;
+  private List<OrderDefaultLink> m_children;
+  private OrderDefaultLink m_fallback;
+  private boolean m_deleted;
+  private boolean m_readOnly;
+  private boolean m_userCreated;
+
+  public OrderDefaultLink()
+  {
+  }
+
+  public OrderDefaultLink(OrderDefault preset)
+  {
+    m_preset = preset;
+  }
+
+  public OrderDefault getPreset()
+  {
+    return m_preset;
+  }
+
+  public void setPreset(OrderDefault preset)
+  {
+    m_preset = preset;
+  }
+
+  public OrderDefault getOrderDefault()
+  {
+    return m_preset;
+  }
+
+  public void setOrderDefault(OrderDefault preset)
+  {
+    m_preset = preset;
+  }
+
+  /** True when the node has a preset of its own. */
+  public boolean hasDefault()
+  {
+    return m_preset != null;
+  }
+
+  public OrderDefaultLink getParentLink()
+  {
+    return m_parent;
+  }
+
+  public void setParentLink(OrderDefaultLink parent)
+  {
+    m_parent = parent;
+  }
+
+  public OrderDefaultLink getParent()
+  {
+    return m_parent;
+  }
+
+  /** The top of the tree this node is in. */
+  public OrderDefaultLink getRoot()
+  {
+    OrderDefaultLink link = this;
+    while (link.m_parent != null)
+    {
+      link = link.m_parent;
+    }
+    return link;
+  }
+
+  /** The children in order; null for a node that never had any. */
+  public List<OrderDefaultLink> getChildren()
+  {
+    return m_children;
+  }
+
+  /** Replaces the children; each becomes a child of this node. */
+  public void setChildren(Collection<OrderDefaultLink> children)
+  {
+    m_children = children != null ? new ArrayList<>(children) : null;
+    if (m_children != null)
+    {
+      for (OrderDefaultLink child : m_children)
+      {
+        child.m_parent = this;
+      }
+    }
+  }
+
+  public int getChildCount()
+  {
+    return m_children != null ? m_children.size() : 0;
+  }
+
+  public OrderDefaultLink getChildAt(int index)
+  {
+    return m_children.get(index);
+  }
+
+  /** Adds a node for the preset under this one; returns the new node. */
+  public OrderDefaultLink addChild(OrderDefault preset)
+  {
+    OrderDefaultLink child = new OrderDefaultLink(preset);
+    addChildLink(child);
+    return child;
+  }
+
+  public void addChildLink(OrderDefaultLink child)
+  {
+    if (m_children == null)
+    {
+      m_children = new ArrayList<>();
+    }
+    child.m_parent = this;
+    m_children.add(child);
+  }
+
+  public boolean remove(OrderDefaultLink child)
+  {
+    boolean removed = m_children != null && m_children.remove(child);
+    if (removed)
+    {
+      child.m_parent = null;
+    }
+    return removed;
+  }
+
+  /**
+   * The child whose preset is for the security type and symbol; a null symbol finds the
+   * security type's own preset. Null when there is none.
+   */
+  public OrderDefaultLink findChild(String secTypeName, String symbol)
+  {
+    if (m_children == null)
+    {
+      return null;
+    }
+    for (OrderDefaultLink child : m_children)
+    {
+      OrderDefault preset = child.m_preset;
+      if (preset != null && Objects.equals(preset.getSecTypeName(), secTypeName) && Objects.equals(preset.getSymbol(), symbol))
+      {
+        return child;
+      }
+    }
+    return null;
+  }
+
+  /** Searches the whole subtree for the preset with the symbol and name. */
+  public OrderDefaultLink findLink(String symbol, String name)
+  {
+    if (m_preset != null && Objects.equals(m_preset.getSymbol(), symbol) && Objects.equals(m_preset.getName(), name))
+    {
+      return this;
+    }
+    if (m_children != null)
+    {
+      for (OrderDefaultLink child : m_children)
+      {
+        OrderDefaultLink found = child.findLink(symbol, name);
+        if (found != null)
+        {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Position of the child whose preset is for the symbol; -1 when there is none. */
+  public int indexOfSymbol(String symbol)
+  {
+    for (int i = 0; i < getChildCount(); i++)
+    {
+      OrderDefault preset = m_children.get(i).m_preset;
+      if (preset != null && Objects.equals(preset.getSymbol(), symbol))
+      {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  /** The preset searches match against: this node's, else the nearest ancestor's. */
+  public OrderDefault getMatchPreset()
+  {
+    for (OrderDefaultLink link = this; link != null; link = link.m_parent)
+    {
+      if (link.m_preset != null)
+      {
+        return link.m_preset;
+      }
+    }
+    return null;
+  }
+
+  /** Node used instead of this one when custom presets are off; this node unless one is set. */
+  public OrderDefaultLink getFallback()
+  {
+    return m_fallback != null ? m_fallback : this;
+  }
+
+  public void setFallback(OrderDefaultLink fallback)
+  {
+    m_fallback = fallback;
+  }
+
+  /** Text naming the node: the preset's name, or its security type. */
+  public String getLabel()
+  {
+    if (m_preset == null)
+    {
+      return "";
+    }
+    return m_preset.getSymbol() != null ? m_preset.getPresetName() : m_preset.getSecTypeName();
+  }
+
+  public String getName()
+  {
+    return m_preset != null ? m_preset.getName() : null;
+  }
+
+  public String getSecTypeName()
+  {
+    return m_preset != null ? m_preset.getSecTypeName() : null;
+  }
+
+  public String getSymbol()
+  {
+    return m_preset != null ? m_preset.getSymbol() : null;
+  }
+
+  public boolean isLocked()
+  {
+    return m_preset != null && m_preset.isLocked();
+  }
+
+  public boolean isDeleted()
+  {
+    return m_deleted;
+  }
+
+  public void setDeleted(boolean deleted)
+  {
+    m_deleted = deleted;
+  }
+
+  public boolean isReadOnly()
+  {
+    return m_readOnly;
+  }
+
+  public void setReadOnly(boolean readOnly)
+  {
+    m_readOnly = readOnly;
+  }
+
+  /** True for a node the user added rather than one the application made. */
+  public boolean isUserCreated()
+  {
+    return m_userCreated;
+  }
+
+  public void setUserCreated(boolean userCreated)
+  {
+    m_userCreated = userCreated;
+  }
+
+  /** Marks the preset as changed and to be saved. */
+  public void setDirty(boolean dirty)
+  {
+    if (m_preset != null)
+    {
+      m_preset.setDirty(dirty);
+    }
+  }
+
+  public void updateState(OrderDefault.State state, boolean resetModified)
+  {
+    if (m_preset != null)
+    {
+      m_preset.updateState(state, resetModified);
+    }
+  }
+
+  /** Re-links the subtree: each child's parent becomes the node holding it. */
+  public void reload()
+  {
+    if (m_children != null)
+    {
+      for (OrderDefaultLink child : m_children)
+      {
+        child.m_parent = this;
+        child.reload();
+      }
+    }
+  }
+
+  @Override
+  public String toString()
+  {
+    return getLabel();
+  }
+}

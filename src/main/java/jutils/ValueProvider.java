@@ -1,0 +1,8 @@
+package jutils;
+
+/**
+ * Gives a value on demand.
+ */
+public interface ValueProvider<T> {
+  T get();
+}

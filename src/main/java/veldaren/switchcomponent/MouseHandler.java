@@ -1,0 +1,54 @@
+package veldaren.switchcomponent;
+
+import java.util.List;
+
+import jutils.ArString;
+
+/**
+ * Model of a switch component: an ordered list of switch items, each selected or not, with
+ * listeners that follow every change.
+ */
+public interface MouseHandler {
+
+    int getCount();
+
+    SwitchItem getItem(int index);
+
+    void addListener(Converter listener);
+
+    void removeListener(Converter listener);
+
+    void addItem(SwitchItem item);
+
+    void insertItem(int index, SwitchItem item);
+
+    void removeItem(int index);
+
+    void removeItem(SwitchItem item);
+
+    void setSelected(int index, boolean selected);
+
+    void setSelection(ArString selection);
+
+    void applySelection(ArString selection);
+
+    ArString getSelection();
+
+    List<SwitchItem> getSelectedItems();
+
+    void setSelection(String selection);
+
+    boolean isEnabled();
+
+    boolean isNatCombMode();
+
+    /** Same as getCount. */
+    default int getItemCount() {
+        return getCount();
+    }
+
+    /** Same as setSelected. */
+    default void setChecked(int index, boolean checked) {
+        setSelected(index, checked);
+    }
+}
