@@ -423,6 +423,31 @@ public class WindowConfiguration implements Serializable
     return m_contents.isEmpty() ? null : m_contents.get(0);
   }
 
+  /**
+   * The first content of the class; when the window has none, a new one is made with the
+   * class's no-argument constructor and added.
+   */
+  public <T extends AbstractContent> T getContent(Class<T> type)
+  {
+    for (AbstractContent content : m_contents)
+    {
+      if (type.isInstance(content))
+      {
+        return type.cast(content);
+      }
+    }
+    try
+    {
+      T content = type.getDeclaredConstructor().newInstance();
+      m_contents.add(content);
+      return content;
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new IllegalArgumentException("cannot make content " + type.getName(), e);
+    }
+  }
+
   /** Makes the content the window's only one. */
   public void setContent(AbstractContent content)
   {

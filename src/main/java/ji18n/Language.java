@@ -158,8 +158,26 @@ public final class Language {
 		return get(key);
 	}
 
+	/** The text of a key with its {0}, {1}... placeholders filled in. */
+	public static String get(String key, Object[] args) {
+		return format(key, args);
+	}
+
+	public static String a(String key, Object[] args) {
+		return format(key, args);
+	}
+
+	public static String getString(String key, Object[] args) {
+		return format(key, args);
+	}
+
+	public static String getText(String key, Object[] args) {
+		return format(key, args);
+	}
+
+	/** The text of a key, or null when it has none, so callers can fall back to a default. */
 	public static String getString(String key) {
-		return get(key);
+		return findText(key);
 	}
 
 	public static String getText(String key) {

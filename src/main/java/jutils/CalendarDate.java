@@ -412,6 +412,21 @@ public class CalendarDate extends GregorianCalendar {
     return this;
   }
 
+  /** A copy moved by the days, counting only weekdays when asked. */
+  public CalendarDate offsetDays(int days, boolean weekdaysOnly) {
+    return copy().addDays(days, weekdaysOnly);
+  }
+
+  /** Sets the time of day to midnight. */
+  public void truncate() {
+    toMidnight(this);
+  }
+
+  /** Milliseconds from this date to the other (negative when the other is earlier). */
+  public long distanceTo(Calendar other) {
+    return other.getTimeInMillis() - getTimeInMillis();
+  }
+
   /** A copy at midnight. */
   public CalendarDate normalize() {
     return normalize(this);

@@ -1207,4 +1207,20 @@ public class ListSearchUtils
     private static boolean  contains(String a, String search) {
         return a.contains(search);
     }
+
+	/** The insertion point of a negative Collections.binarySearch result. */
+	public static int insertionPoint(int searchResult) {
+		return searchResult < 0 ? -(searchResult + 1) : searchResult;
+	}
+
+	/** Adds the item at its sorted place and returns that place; -1 when unique and an equal item is there. */
+	public static <T extends Comparable<? super T>> int addSorted(List<T> list, boolean unique, T item) {
+		int index = java.util.Collections.binarySearch(list, item);
+		if (index >= 0 && unique) {
+			return -1;
+		}
+		index = insertionPoint(index);
+		list.add(index, item);
+		return index;
+	}
 }

@@ -709,6 +709,11 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return floor(this);
   }
 
+  /** Rounded down (towards zero) to a whole number. */
+  public Quantity roundDown() {
+    return truncate();
+  }
+
   /** Rounded half-up to a whole number. */
   public Quantity round() {
     return rounded();

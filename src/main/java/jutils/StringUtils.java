@@ -3116,6 +3116,11 @@ public final class StringUtils {
     return () -> { };
   }
 
+  /** A callback that ignores its result: the default when a caller gives none. */
+  public static <T> Consumer<T> defaultValue() {
+    return noopCallback();
+  }
+
   public static Runnable noOp() {
     return emptyRunnable();
   }

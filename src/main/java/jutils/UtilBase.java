@@ -10,6 +10,42 @@ public class UtilBase {
   protected UtilBase() {
   }
 
+  /** The number of elements; 0 for null. */
+  public static int size(java.util.Collection<?> c) {
+    return c == null ? 0 : c.size();
+  }
+
+  public static int sizeOf(java.util.Collection<?> c) {
+    return size(c);
+  }
+
+  /** The length of the array; 0 for null. */
+  public static int lengthOf(Object[] array) {
+    return array == null ? 0 : array.length;
+  }
+
+  public static int length(Object[] array) {
+    return lengthOf(array);
+  }
+
+  /** The elements as a modifiable set; empty for null. */
+  @SafeVarargs
+  public static <E> java.util.Set<E> toSet(E... values) {
+    return values == null ? new java.util.HashSet<>() : new java.util.HashSet<>(java.util.Arrays.asList(values));
+  }
+
+  /** The elements as a modifiable collection; empty for null. */
+  @SafeVarargs
+  public static <E> java.util.Collection<E> toCollection(E... values) {
+    return values == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(java.util.Arrays.asList(values));
+  }
+
+  /** The elements for a for-each loop; none for null. */
+  @SafeVarargs
+  public static <E> Iterable<E> toIterable(E... values) {
+    return (Iterable<E>) toCollection(values);
+  }
+
   public static int max(int a, int b) {
     return Math.max(a, b);
   }

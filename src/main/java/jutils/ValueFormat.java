@@ -11,4 +11,9 @@ public interface  ValueFormat<V>
   public String formatWith(V value, boolean useComma);
   public String formatAny(Object object);
   public String toText(V value);
+
+  /** The number formatted as any value. */
+  default String format(double value) {
+    return formatAny(value);
+  }
 }

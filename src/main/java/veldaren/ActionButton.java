@@ -1,13 +1,12 @@
 package veldaren;
 
 import javax.swing.Action;
-import javax.swing.JButton;
 
 /**
  * A button driven by an action; an explicit text replaces the action's name on the button while
  * the action keeps its own.
  */
-public class ActionButton extends JButton {
+public class ActionButton extends JtsButton {
 
     private final String fixedText;
 

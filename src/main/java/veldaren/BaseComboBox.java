@@ -8,10 +8,10 @@ import syvivio.OrderType;
  * The base of the order type combos: entries can be read and inserted by index, separators
  * ({@link BlankMarker}) cannot be selected, and only accepted values become the selection.
  */
-public class BaseComboBox extends TypedComboBox<Object> implements ItemList {
+public class BaseComboBox extends FeatureEnabledCombo implements ItemList {
 
     public BaseComboBox() {
-        super();
+        super(new Object[0]);
     }
 
     public BaseComboBox(Object[] items) {
@@ -19,8 +19,8 @@ public class BaseComboBox extends TypedComboBox<Object> implements ItemList {
     }
 
     @Override
-    public void updateUI() {
-        setUI(createOrderTypeUI());
+    protected javax.swing.plaf.ComboBoxUI createUI() {
+        return createOrderTypeUI();
     }
 
     /** The UI the combo is drawn with. */
@@ -57,6 +57,7 @@ public class BaseComboBox extends TypedComboBox<Object> implements ItemList {
     }
 
     /** Whether the entry can be chosen; separators cannot. */
+    @Override
     public boolean isSelectable(Object item) {
         return !(item instanceof BlankMarker) && !(item instanceof ComboSeparator);
     }
@@ -65,6 +66,24 @@ public class BaseComboBox extends TypedComboBox<Object> implements ItemList {
     public void setSelectedItem(Object item) {
         if (item == null || isSelectable(item)) {
             super.setSelectedItem(item);
+        }
+    }
+
+    private OrderType defaultValue;
+
+    /** Offers exactly the given order types. */
+    public void setAllowedTypes(List<OrderType> types) {
+        populate(types);
+        if (getSelectedItem() == null && defaultValue != null) {
+            setSelectedItem(defaultValue);
+        }
+    }
+
+    /** The type selected whenever the selection would otherwise be empty; selected now if offered. */
+    public void setDefaultValue(OrderType value) {
+        this.defaultValue = value;
+        if (value != null) {
+            selectValue(value);
         }
     }
 

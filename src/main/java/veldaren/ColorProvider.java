@@ -19,6 +19,8 @@ public class ColorProvider {
     private final String title;
     private TableCellRenderer renderer;
     private Color color;
+    private javax.swing.Icon icon;
+    private String toolTip;
     private final List<Object> members = new ArrayList<>();
 
     public ColorProvider(String title) {
@@ -50,6 +52,24 @@ public class ColorProvider {
 
     public void setColor(Color color) {
         this.color = color;
+    }
+
+    /** The icon shown in the heading, or null. */
+    public javax.swing.Icon getIcon() {
+        return icon;
+    }
+
+    public void setIcon(javax.swing.Icon icon) {
+        this.icon = icon;
+    }
+
+    /** The tooltip of the heading, or null. */
+    public String getToolTip() {
+        return toolTip;
+    }
+
+    public void setToolTip(String toolTip) {
+        this.toolTip = toolTip;
     }
 
     public void addColumn(TableColumn column) {

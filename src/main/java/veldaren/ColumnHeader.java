@@ -75,6 +75,26 @@ public class ColumnHeader<G extends ColorProvider> extends JTableHeader {
         return Collections.enumeration(path);
     }
 
+    /** Over a group heading, the group's tooltip; otherwise the column's. */
+    @Override
+    public String getToolTipText(java.awt.event.MouseEvent event) {
+        int column = columnAtPoint(event.getPoint());
+        int depth = getGroupDepth();
+        if (column >= 0 && depth > 0 && getHeight() > 0) {
+            int row = event.getY() * (depth + 1) / getHeight();
+            List<Object> path = Collections.list(getColumnGroups(columnModel.getColumn(column)));
+            // path is the column, then its groups innermost first; row 0 is the outermost group
+            int index = path.size() - 1 - row;
+            if (row < depth && index >= 1 && index < path.size()) {
+                String tip = ((ColorProvider) path.get(index)).getToolTip();
+                if (tip != null) {
+                    return tip;
+                }
+            }
+        }
+        return super.getToolTipText(event);
+    }
+
     /** The number of group rows above the column headings. */
     public int getGroupDepth() {
         int depth = 0;

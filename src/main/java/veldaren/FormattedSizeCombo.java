@@ -15,6 +15,7 @@ import java.text.NumberFormat;
 public class FormattedSizeCombo<V> extends JTSCombo<V> {
 
     private boolean beepOnError = true;
+    private boolean acceptNegative;
 
     public FormattedSizeCombo() {
         super();
@@ -32,7 +33,8 @@ public class FormattedSizeCombo<V> extends JTSCombo<V> {
             @Override
             public void keyTyped(KeyEvent e) {
                 char c = e.getKeyChar();
-                if (c == KeyEvent.CHAR_UNDEFINED || Character.isISOControl(c) || isSizeChar(c)) {
+                boolean minus = c == '-' && acceptNegative && getCaretPosition() == 0;
+                if (c == KeyEvent.CHAR_UNDEFINED || Character.isISOControl(c) || isSizeChar(c) || minus) {
                     return;
                 }
                 e.consume();
@@ -47,6 +49,12 @@ public class FormattedSizeCombo<V> extends JTSCombo<V> {
                 formatText();
             }
         });
+    }
+
+    /** Whether a negative size may be typed. */
+    public void acceptNegative(boolean accept) {
+        this.acceptNegative = accept;
+        acceptNegativeQuantityInDocument(accept);
     }
 
     /** Whether a rejected key sounds a beep. */

@@ -223,6 +223,9 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI {
         TableCellRenderer renderer = provider.getRenderer() != null ? provider.getRenderer() : header.getDefaultRenderer();
         Component comp = renderer.getTableCellRendererComponent(header.getTable(), provider.getTitle(), false, false, -1, -1);
         if (isGroupHeaderEnabled(comp)) {
+            if (comp instanceof javax.swing.JLabel) {
+                ((javax.swing.JLabel) comp).setIcon(provider.getIcon());
+            }
             comp.setFont(getHeaderFont());
             comp.setForeground(getHeaderTextColor());
             comp.setBackground(provider.getColor() != null ? provider.getColor() : getHeaderBackground(-1));

@@ -24,6 +24,20 @@ public class JtsComboBox<T> extends KeyHandler<T> {
         super(model);
     }
 
+    /** Passes the combo's font on to its editor and list again, e.g. after a font change. */
+    public void refreshFont() {
+        java.awt.Font font = getFont();
+        if (getEditor() != null && getEditor().getEditorComponent() != null) {
+            getEditor().getEditorComponent().setFont(font);
+        }
+        Object child = getUI().getAccessibleChild(this, 0);
+        if (child instanceof ComboPopup) {
+            ((ComboPopup) child).getList().setFont(font);
+        }
+        revalidate();
+        repaint();
+    }
+
     @Override
     public void firePopupMenuWillBecomeVisible() {
         Object child = getUI().getAccessibleChild(this, 0);

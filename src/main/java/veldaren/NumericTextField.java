@@ -3,7 +3,6 @@ package veldaren;
 import java.beans.PropertyChangeListener;
 import java.text.NumberFormat;
 
-import javax.swing.JFormattedTextField;
 import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.NumberFormatter;
 
@@ -11,7 +10,7 @@ import javax.swing.text.NumberFormatter;
  * A formatted field for whole numbers between a minimum and a maximum. Values outside the range
  * are not committed.
  */
-public class NumericTextField extends JFormattedTextField {
+public class NumericTextField extends DoubleField {
 
     private final int minimum;
     private final int maximum;

@@ -3,15 +3,18 @@ package veldaren;
 import java.awt.Component;
 import java.util.prefs.Preferences;
 
+import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingConstants;
+
+import belvalio.ISettingsAware;
 
 /**
  * A split pane that remembers its divider location under a settings key: applySettings() restores
  * it and scrapeSettings() stores it.
  */
-public class SettingsComponent extends JSplitPane {
+public class SettingsComponent extends JSplitPane implements ISettingsAware {
 
     /** Configuration name under which split settings are kept. */
     public static final String SPLIT = "split";
@@ -74,7 +77,13 @@ public class SettingsComponent extends JSplitPane {
         return key == null || key.isEmpty() ? name : name + "." + key;
     }
 
+    /** Shows a title above the split; null or empty removes it. */
+    public void setTitle(String title) {
+        setBorder(title == null || title.isEmpty() ? null : BorderFactory.createTitledBorder(title));
+    }
+
     /** Restores the stored divider location, or the default one when none was stored. */
+    @Override
     public void applySettings() {
         int location = STORE.getInt(getSettingsKey(), defaultLocation);
         if (location > 0) {
@@ -83,6 +92,7 @@ public class SettingsComponent extends JSplitPane {
     }
 
     /** Stores the current divider location. */
+    @Override
     public void scrapeSettings() {
         int location = getDividerLocation();
         if (location > 0) {

@@ -23,6 +23,10 @@ public class TipComponent extends JLabel {
 
     private final String tip;
 
+    protected TipComponent(String tip) {
+        this(tip, new TipIcon());
+    }
+
     protected TipComponent(String tip, Icon icon) {
         super(icon);
         this.tip = tip;
@@ -46,7 +50,7 @@ public class TipComponent extends JLabel {
 
     /** Creates a marker showing the given hint. */
     public static TipComponent create(String tip) {
-        return new TipComponent(tip, new TipIcon());
+        return new TipComponent(tip);
     }
 
     /** The hint text as given. */

@@ -9,6 +9,8 @@ public interface Trackable
 	 */
 	public static final int UNTRACKED = -1;
 	void updateVisibility(boolean refresh);
+	/** Rechecks which rows are visible; same as updateVisibility. */
+	default void refresh(boolean force) { updateVisibility(force); }
 	TrackingStatus getTrackingStatus();
 	Rectangle getVisibleRect();
 }

@@ -174,8 +174,8 @@ public class CachedSidecarLayout implements SidecarExtendedPlacement, PlacementU
 	}
 
 	@Override
-	public WindowFadeAnimation.WindowFadeAnimationSpeed getAnimationSpeed() {
-		return WindowFadeAnimation.WindowFadeAnimationSpeed.REGULAR;
+	public WindowFadeAnimation$WindowFadeAnimationSpeed getAnimationSpeed() {
+		return WindowFadeAnimation$WindowFadeAnimationSpeed.REGULAR;
 	}
 
 	/**

@@ -28,7 +28,7 @@ public interface SidecarPlacement {
 
     Point adjustLocation(SidecarDialog sidecarDialog, Point point);
 
-    WindowFadeAnimation.WindowFadeAnimationSpeed getAnimationSpeed();
+    WindowFadeAnimation$WindowFadeAnimationSpeed getAnimationSpeed();
 
     Point adjustSize(SidecarDialog sidecarDialog, Point point);
 

@@ -250,7 +250,7 @@ public class Tag {
 		return text == null ? "" : text.replaceAll("<[^>]*>", "").replace("&", "");
 	}
 
-	/** The text for a menu, ending in "..." when the item opens a dialog. */
+	/** The text for a menu item. */
 	public String getMenuText() {
 		return getText();
 	}
@@ -520,7 +520,7 @@ public class Tag {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof Tag && Objects.equals(id, ((Tag) o).id) && getClass() == o.getClass();
+		return o instanceof Tag && Objects.equals(id, ((Tag) o).id);
 	}
 
 	@Override

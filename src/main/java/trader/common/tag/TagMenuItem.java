@@ -21,11 +21,11 @@ public class TagMenuItem extends JMenuItem {
 		this(new Tag(key));
 	}
 
-	/** An item that, when checkable, toggles its selected state on each click. */
-	public TagMenuItem(Tag tag, boolean checkable) {
+	/** An item whose text ends in "..." when it opens a dialog. */
+	public TagMenuItem(Tag tag, boolean opensDialog) {
 		this(tag);
-		if (checkable) {
-			addActionListener(e -> setSelected(!isSelected()));
+		if (opensDialog) {
+			setText(getText() + "...");
 		}
 	}
 

@@ -95,6 +95,10 @@ public class DelayedTask {
     }
   }
 
+  public void scheduleShow() {
+    start();
+  }
+
   public void restart() {
     start();
   }

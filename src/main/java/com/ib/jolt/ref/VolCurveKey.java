@@ -1,0 +1,39 @@
+package com.ib.jolt.ref;
+
+import com.ib.jolt.ref.contract.ContractID;
+import com.ib.jolt.ref.contract.OptionContract;
+import com.ib.jolt.ref.interest.Currency;
+import com.ib.jolt.ref.time.Expiry;
+
+/**
+ * Identifies one volatility curve: the underlying, the expiry (and the second expiry of a
+ * calendar curve), the option kind and the currencies.
+ */
+public interface VolCurveKey {
+
+    ContractID getContractId();
+
+    Currency getCurrency();
+
+    Currency getPremiumCurrency();
+
+    Expiry getExpiry();
+
+    /** The far expiry of a calendar curve; null for single-expiry curves. */
+    Expiry getSecondExpiry();
+
+    boolean isPut();
+
+    OptionContract.ExStyle getExerciseStyle();
+
+    OptionContract.OptStyle getOptionStyle();
+
+    OptionContract.PremiumType getPremiumType();
+
+    /** Free tag that separates curves that are otherwise equal. */
+    String getTag();
+
+    default boolean hasExpiry() {
+        return getExpiry() != null && !getExpiry().isPerpetual();
+    }
+}

@@ -1,0 +1,28 @@
+package veldaren.sidecar;
+
+import java.awt.Graphics;
+
+import javax.swing.JPanel;
+
+/**
+ * Content pane of a sidecar root pane. In custom-shape mode it paints the window's content
+ * background itself, since the window behind it is transparent.
+ */
+class ContentPane extends JPanel {
+    private final SidecarRootPane root;
+
+    ContentPane(SidecarRootPane root) {
+        this.root = root;
+        setOpaque(false);
+    }
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        SidecarDialog window = root.getWindow();
+        if (window != null && window.getDisplayMode() == SidecarDisplayMode.CUSTOM_WINDOW_SHAPE) {
+            g.setColor(getBackground());
+            g.fillRect(0, 0, getWidth(), getHeight());
+        }
+        super.paintComponent(g);
+    }
+}
