@@ -4,7 +4,10 @@ import java.awt.Color;
 import java.awt.Component;
 
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
 import javax.swing.UIManager;
+
+import trader.common.tag.Tag;
 
 /**
  * A popup menu colored by a theme: the colors are looked up in the UI defaults under the theme key
@@ -25,6 +28,15 @@ public class ThemedPopupMenu extends JtsPopupMenu {
     public void setThemeKey(String themeKey) {
         this.themeKey = themeKey;
         applyTheme();
+    }
+
+    /** Adds a section heading: a disabled item with the tag's text in bold. */
+    public JMenuItem addSection(Tag tag) {
+        JMenuItem heading = new JMenuItem(tag == null ? "" : tag.getText());
+        heading.setEnabled(false);
+        heading.setFont(heading.getFont().deriveFont(java.awt.Font.BOLD));
+        add(heading);
+        return heading;
     }
 
     @Override

@@ -9,9 +9,13 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 
 import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
+
+import trader.common.tag.Tag;
 
 /**
  * A small round "?" marker whose tooltip shows a hint text; the tooltip stays up while the hint
@@ -51,6 +55,19 @@ public class TipComponent extends JLabel {
     /** Creates a marker showing the given hint. */
     public static TipComponent create(String tip) {
         return new TipComponent(tip);
+    }
+
+    /**
+     * Puts a marker after the component whose hint is the tag's text with the parameters filled
+     * in.
+     */
+    public static JComponent wrap(Component component, Tag tip, String... params) {
+        JPanel panel = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEADING, 4, 0));
+        panel.setOpaque(false);
+        panel.add(component);
+        String text = tip == null ? null : (params == null || params.length == 0 ? tip.getText() : tip.format((Object[]) params));
+        panel.add(create(text));
+        return panel;
     }
 
     /** The hint text as given. */

@@ -239,6 +239,11 @@ public abstract class ActionBase extends AbstractAction
 		putValue( Action.SHORT_DESCRIPTION, tooltip );
 	}
 
+	public void setToolTip( String tooltip )
+	{
+		setTooltip( tooltip );
+	}
+
 	public JButton createButton()
 	{
 		return new JButton( this );

@@ -22,9 +22,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import belvalio.WindowGroup;
+import jclient.BlotterComponent;
 import jclient.Window2;
 import trader.action.ActionBase;
 import trader.action.WindowAction;
+import trader.common.ContextKey;
 import trader.common.factory.ManagedWindow;
 import trader.common.hotkey.HotkeyHandler2;
 import veldaren.plaf.PanelDecorator;
@@ -54,6 +56,7 @@ public class ActivatableContainer extends Window2 implements ManagedWindow
     private ActivatableContainer parentContainer;
     private WindowAction windowAction;
     private WindowGroup windowGroup;
+    private BlotterComponent blotter;
     private String caption;
     private String subtitle;
     private boolean highlighted;
@@ -133,6 +136,29 @@ public class ActivatableContainer extends Window2 implements ManagedWindow
 
     @Override
     public JFrame getFrame() { return this; }
+
+    public ActivatableContainer frame() { return this; }
+
+    /** The top window of the owner chain this window belongs to. */
+    public java.awt.Window getTopWindow()
+    {
+        java.awt.Window top = this;
+        while (top.getOwner() != null) top = top.getOwner();
+        return top;
+    }
+
+    /** Where a docked window lays its content: the host's content pane, else its own. */
+    public java.awt.Container getDockHost()
+    {
+        return isDocked() ? parentContainer.getContentPane() : getContentPane();
+    }
+
+    public void setWindowState(int state) { setExtendedState(state); }
+
+    /** The blotter the window shows orders in, if it has one. */
+    public BlotterComponent getBlotter() { return blotter; }
+
+    public void setBlotter(BlotterComponent blotter) { this.blotter = blotter; }
 
     // ---- tabs
 
@@ -497,6 +523,19 @@ public class ActivatableContainer extends Window2 implements ManagedWindow
     public void addMenuAction(WindowAction action)
     {
         windowMenu.add(action.createMenuItem());
+    }
+
+    /** Adds the action to the toolbar, shown with the image. */
+    public void addAction(WindowAction action, ContextKey icon)
+    {
+        action.setIcon(icon);
+        addToolbarAction(action);
+    }
+
+    public void addAction(WindowAction action, ContextKey icon, String tooltip)
+    {
+        action.setToolTip(tooltip);
+        addAction(action, icon);
     }
 
     public JPopupMenu getWindowMenu() { return windowMenu; }

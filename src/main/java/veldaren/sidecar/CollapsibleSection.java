@@ -11,7 +11,7 @@ import java.util.List;
 import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 
-import veldaren.zippy.Zippy$ZippyState;
+import veldaren.zippy.Zippy;
 import veldaren.zippy.ZippyContainer;
 import veldaren.zippy.ZippyPanel;
 
@@ -51,7 +51,7 @@ public class CollapsibleSection extends ZippyContainer {
 		this.fontProvider = fontOwner;
 		TransparentPanelFactory v = new TransparentPanelFactory(this);
 		zippy = new FontZippy(this, this, Tags.COLLAPSIBLE_SECTION_TITLE.text(), v,
-				Zippy$ZippyState.EXPANDED, null);
+				Zippy.ZippyState.EXPANDED, null);
 		addZippy(zippy);
 		zippy.addListener(new Checks(this));
 		// Starts hidden; setText and addItem make it visible.

@@ -5,7 +5,7 @@ import java.awt.Font;
 
 import javax.swing.Icon;
 
-import veldaren.zippy.Zippy$ZippyState;
+import veldaren.zippy.Zippy;
 import veldaren.zippy.ZippyContainer;
 import veldaren.zippy.ZippyPanel;
 
@@ -19,7 +19,7 @@ final class FontZippy extends
 
 	private FontZippy(CollapsibleSection collapsibleSection,
 			ZippyContainer owner, String title,
-			TransparentPanelFactory viewProvider, Zippy$ZippyState state) {
+			TransparentPanelFactory viewProvider, Zippy.ZippyState state) {
 		super(owner, title, viewProvider, state);
 		this.owner = collapsibleSection;
 	}
@@ -48,7 +48,7 @@ final class FontZippy extends
 	 */
 	FontZippy(CollapsibleSection collapsibleSection,
 			ZippyContainer owner, String title,
-			TransparentPanelFactory viewProvider, Zippy$ZippyState state, Checks ignored) {
+			TransparentPanelFactory viewProvider, Zippy.ZippyState state, Checks ignored) {
 		this(collapsibleSection, owner, title, viewProvider, state);
 	}
 	

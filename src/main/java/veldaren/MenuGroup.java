@@ -1,0 +1,13 @@
+package veldaren;
+
+import trader.common.tag.Tag;
+
+/**
+ * A submenu that gathers a section of a popup menu under the section's name.
+ */
+public class MenuGroup extends TagMenu {
+
+    public MenuGroup(Tag tag) {
+        super(tag);
+    }
+}
