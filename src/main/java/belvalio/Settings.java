@@ -3,11 +3,12 @@ package belvalio;
 import java.io.File;
 import java.util.Arrays;
 
+import twslaunch.jclient.login.JtsPath;
 import twslaunch.jclient.login.LoginSettings;
 
 /**
- * The user's settings, and the folders they live in. The settings folder comes from the
- * jts.dir system property, else Jts in the user's home; the launcher may set it explicitly.
+ * The user's settings, and the folders they live in. The settings folder is the one the
+ * launcher chose at start (see JtsPath) unless set here.
  */
 public class Settings
 {
@@ -43,17 +44,11 @@ public class Settings
     return s_config;
   }
 
-  /** The settings folder, with a trailing separator left off. */
+  /** The settings folder: the one set here, else the launcher's current settings folder. */
   public static String getDirectory()
   {
     String dir = s_directory;
-    if (dir == null)
-    {
-      String prop = System.getProperty("jts.dir");
-      dir = prop != null && !prop.isEmpty() ? prop : new File(System.getProperty("user.home"), "Jts").getPath();
-      s_directory = dir;
-    }
-    return dir;
+    return dir != null ? dir : JtsPath.get();
   }
 
   public static void setDirectory(String directory)

@@ -498,10 +498,17 @@ public class WindowConfiguration implements Serializable
     return m_properties.remove(key);
   }
 
-  /** A setting of the window kind, stored with the window. */
+  /** A setting of the window kind, stored with the window; null removes it. */
   public void putSetting(String name, Object value)
   {
-    m_settings.put(name, value);
+    if (value == null)
+    {
+      m_settings.remove(name);
+    }
+    else
+    {
+      m_settings.put(name, value);
+    }
   }
 
   public Object getValue(String name)

@@ -2,8 +2,12 @@ package calrelor;
 
 import jutils.StringUtils;
 
+import twslaunch.jclient.login.LoginCredentials;
+import twslaunch.jclient.login.LoginRequest;
 import twslaunch.jclient.login.LoginSettings;
+import twslaunch.jclient.login.ServerAddress;
 import twslaunch.jconnection.ConfigEntry;
+import twslaunch.jconnection.Endpoint;
 
 /**
  * Holds port, enabled state, login settings and one config entry. The changed flag is set when the
@@ -20,6 +24,19 @@ public class ConnectionSettings {
 	private ConfigEntry config = new ConfigEntry();
 
 	private LoginSettings loginSettings;
+
+	/** The remote server this connection logs in to. */
+	private final Endpoint endpoint = new Endpoint("", 0);
+
+	private LoginCredentials credentials = new LoginCredentials("", "");
+
+	private final SessionLogin login = new SessionLogin();
+
+	/** Verbose logging of the relayed messages (ini key WriteDebug). */
+	private boolean writeDebug;
+
+	/** Number of client sessions currently using this connection. */
+	private int sessionCount;
 
 	public boolean getEnabled() {
 		return enabled;
@@ -81,5 +98,90 @@ public class ConnectionSettings {
 			return;
 		}
 		changed = false;
+	}
+
+	public int getLocalPort() {
+		return port;
+	}
+
+	public void setLocalPort(int localPort) {
+		port = localPort;
+	}
+
+	public String getLocalPortText() {
+		return port > 0 ? String.valueOf(port) : "";
+	}
+
+	public Endpoint getEndpoint() {
+		return endpoint;
+	}
+
+	/** Sets the server from the user's settings, so it counts as user defined. */
+	public void setAddress(String host, int port) {
+		endpoint.setHost(host == null ? "" : host.trim());
+		endpoint.setPort(port);
+		endpoint.setUserDefined(!StringUtils.isEmpty(host));
+	}
+
+	/** Sets a default server; it replaces any user-defined one. */
+	public void setServer(String host, int port) {
+		endpoint.setHost(host == null ? "" : host.trim());
+		endpoint.setPort(port);
+		endpoint.setUserDefined(false);
+	}
+
+	/** Follows a redirect from the server; the user-defined mark is kept. */
+	public void redirectTo(String host, int port) {
+		endpoint.setHost(host);
+		endpoint.setPort(port);
+	}
+
+	public ServerAddress getServerAddress() {
+		return new ServerAddress(endpoint.getHost(), endpoint.getPort());
+	}
+
+	public LoginCredentials getCredentials() {
+		return credentials;
+	}
+
+	/** Stores the credentials; a login request also tells whether a paper session is asked for. */
+	public void setCredentials(LoginCredentials credentials) {
+		this.credentials = credentials == null ? new LoginCredentials("", "") : credentials;
+		login.setUsername(this.credentials.getUserName());
+		login.setPassword(this.credentials.getPassword());
+		login.setDemo(this.credentials instanceof LoginRequest && ((LoginRequest) this.credentials).isPaperTrading());
+	}
+
+	public SessionLogin getLogin() {
+		return login;
+	}
+
+	/** The request that logs in to this connection's server with its credentials. */
+	public LoginRequest getLoginRequest() {
+		LoginRequest request = new LoginRequest(credentials.getUserName(), getServerAddress());
+		request.setPassword(credentials.getPassword());
+		request.setRestartData(credentials.getRestartData());
+		request.setPaperTrading(login.isDemo());
+		return request;
+	}
+
+	public boolean isVerboseLogging() {
+		return writeDebug;
+	}
+
+	public void setVerboseLogging(boolean verbose) {
+		writeDebug = verbose;
+	}
+
+	public void setWriteDebug(boolean writeDebug) {
+		this.writeDebug = writeDebug;
+	}
+
+	public int getSessionCount() {
+		return sessionCount;
+	}
+
+	public void setSessionCount(int count) {
+		sessionCount = Math.max(0, count);
 	}
 }

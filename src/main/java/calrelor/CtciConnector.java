@@ -264,6 +264,23 @@ public class CtciConnector {
 	}
 
 	/**
+	 * Stops the order-routing side: the login under way, the local FIX listener and both circuits.
+	 */
+	public void stopConnection() {
+		stopThread(loginThread);
+		loginThread = null;
+		stopThread(serverSocketThread);
+		serverSocketThread = null;
+		int clientKey = clientCircuit == null ? 0 : clientCircuit.getSessionId();
+		int ccpKey = ccpCircuit == null ? 0 : ccpCircuit.getSessionId();
+		shutdownCircuits(clientKey, ccpKey);
+		connected = false;
+		statusMessage = "Stopped";
+		logInfo("Order routing stopped");
+		CollectionUtils.runLater(this::disconnectQuietly);
+	}
+
+	/**
 	 * With flags the listener needs a non-blank demo login and a non-zero local port. An existing
 	 * listener is left running and no second thread is started.
 	 */

@@ -66,6 +66,11 @@ public class GWClient implements DontObfuscate {
         return Language.getText("IB_Gateway");
     }
 
+    /** The login window's title: the application title. */
+    public static String getTitle() {
+        return getAppTitle();
+    }
+
     public static void main( String[] args) {
 
         // Security is initialised first; SecuritySetup.complete is called only after the ini
@@ -245,6 +250,7 @@ public class GWClient implements DontObfuscate {
 	 * JVM running. Standalone, it exits with status 0.
 	 */
 	static void onExit() {
+		GatewayAdapter.setExiting(true);
 		final StringUtils[] flags = GatewayFrame.getFlags();
 		boolean embedded = LaunchGate.isEmbedded();
 		if ( flags != null) {

@@ -49,6 +49,8 @@ public class GatewayAdapter implements DontObfuscate {
 	private static GatewayLoginFrame mainWindow;
 	private static GatewayFrame gatewayFrame;
 	private static ConnectionValidator validator;
+	private static GatewayModel gateway;
+	private static volatile boolean exiting;
 
 	/**
 	 * Returns 0 before a settings hub is registered.
@@ -86,6 +88,68 @@ public class GatewayAdapter implements DontObfuscate {
 	public static void setSettings( ServiceHub config0) {
 		config = config0;
 		StringUtils.setConfig( config);
+		// The in-process API server is chosen by the ini key CalreLor/InProcessApi.
+		final IniFile iniFile = new IniFile();
+		torviria.GatewayMode.activate( iniFile.load( IniFile.getDefaultPath(), false) && iniFile.getBoolean( "CalreLor", "InProcessApi", false));
+	}
+
+	public static ServiceHub getServiceHub() {
+		return config;
+	}
+
+	/** The login window's model over the settings hub, made on first use. */
+	public static synchronized GatewayModel getGateway() {
+		if ( gateway == null || gateway.getFixSettings() != config.getDemoState()) {
+			gateway = new GatewayModel( config);
+		}
+		return gateway;
+	}
+
+	public static ClientContext getClientContext() {
+		return client;
+	}
+
+	static GatewayLoginFrame getLoginFrame() {
+		return mainWindow;
+	}
+
+	/** The frame told about logins: it enables trading and resets the earlier API state. */
+	static GatewayFrame getLoginListener() {
+		return gatewayFrame;
+	}
+
+	static String getProductName() {
+		return GWClient.getAppTitle();
+	}
+
+	/** True once the gateway has started to exit. */
+	public static boolean isExiting() {
+		return exiting;
+	}
+
+	static void setExiting( boolean exiting0) {
+		exiting = exiting0;
+	}
+
+	/** Registers the main gateway frame; a reconnect request then restarts its connections. */
+	public static void registerFrame( GatewayFrame frame) {
+		setGatewayFrame( frame);
+		torviria.GatewayConnection.getInstance().setReconnectHandler( () -> StringUtils.runOnEventThread( frame::restartGateway));
+	}
+
+	/** Starts the market data session for the login window; false when one already runs. */
+	public static boolean startMarketServer( GatewayLoginFrame loginFrame) {
+		return startSession( loginFrame);
+	}
+
+	/** True for a loopback address or an address of this machine. */
+	static boolean isLocalAddress( String address) {
+		try {
+			final java.net.InetAddress inet = java.net.InetAddress.getByName( address);
+			return inet.isLoopbackAddress() || inet.isAnyLocalAddress() || java.net.NetworkInterface.getByInetAddress( inet) != null;
+		} catch ( java.io.IOException e) {
+			return false;
+		}
 	}
 
 	public static void setGatewayFrame( GatewayFrame mainFrame0) {

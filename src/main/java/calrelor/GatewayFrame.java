@@ -700,6 +700,98 @@ public class GatewayFrame extends JFrame implements IGatewayUserInterface, Hotke
         return isApiServer(conn);
     }
 
+    ConnectionStatusPanel getStatusPanel() {
+        return statusPanel;
+    }
+
+    GatewayPanel getLogPanel() {
+        return logPanel;
+    }
+
+    /** Shows a data farm's status text; called from the farm listeners. */
+    public void updateConnectionStatus(GatewayConnection conn, String text, AllServiceStatus status) {
+        onServiceStatus(conn, text, status);
+    }
+
+    /** Start and Restart are offered only while no session start is under way. */
+    public void setLoginEnabled(boolean enabled) {
+        boolean logging = twslaunch.belvalio.LaunchSettings.getInstance().isLoggingEnabled();
+        connectAction.setEnabled(enabled && logging);
+        loginAction.setEnabled(enabled && logging);
+    }
+
+    /** Trading can be started and stopped only when the account allows trading. */
+    public void setTradingAllowed(boolean allowed) {
+        tradingStart.setEnabled(allowed);
+        tradingStop.setEnabled(allowed);
+    }
+
+    /** Forgets the API server state of an earlier session. */
+    public void resetPrevious() {
+        if (statusPanel != null) {
+            resetConnection(GatewayConnection.GATEWAY_API_SERVER);
+        }
+    }
+
+    /** Starts order routing and the local market data server. */
+    void startGateway() {
+        if (helper == null) {
+            helper = new CtciConnector(this);
+        } else {
+            helper.startConnection();
+        }
+        setLoginEnabled(true);
+    }
+
+    /** Stops order routing and the market data server. */
+    void stopGateway() {
+        stopTrading();
+        stopMarketData();
+        setApiServerStatus(false);
+    }
+
+    void restartGateway() {
+        stopGateway();
+        startGateway();
+    }
+
+    void startTrading() {
+        if (helper == null) {
+            helper = new CtciConnector(this);
+        } else {
+            helper.startLogin();
+        }
+    }
+
+    void stopTrading() {
+        if (helper != null) {
+            helper.stopConnection();
+        }
+        setOrderRoutingClientStatus(false);
+    }
+
+    void startMarketData() {
+        if (!GatewayAdapter.startMarketServer(settings)) {
+            logger.info("Local mkt server already started");
+        }
+    }
+
+    void stopMarketData() {
+        GatewayAdapter.cleanupMarketServer();
+        setConnectionStatus(GatewayConnection.GATEWAY_MARKET_DATA_FARM, false, DisconnectReason.DISCONNECT_BY_DESIGN);
+        setConnectionStatus(GatewayConnection.GATEWAY_HISTORICAL_DATA_FARM, false, DisconnectReason.DISCONNECT_BY_DESIGN);
+    }
+
+    /** Saves the window size, stops the gateway and disposes the window. */
+    public void close() {
+        saveWindowSize();
+        if (statusPanel != null) {
+            stopGateway();
+        }
+        setVisible(false);
+        dispose();
+    }
+
     private static StringUtils[] flags;
 
     public static void setFlags(StringUtils aflag[]) {

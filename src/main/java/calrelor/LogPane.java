@@ -53,6 +53,11 @@ class LogPane extends JScrollPane implements LogOutput {
         setViewportView(textArea);
     }
 
+    /** A pane keeping at most maxLength characters of log text. */
+    static LogPane create(int maxLength, String title) {
+        return new LogPane(maxLength, title);
+    }
+
     /**
      * A non-scrollable pane only gets an adjusted background. A scrollable pane also gets a
      * contrasting foreground when the panel colours clash.

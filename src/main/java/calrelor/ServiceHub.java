@@ -7,6 +7,7 @@ import twslaunch.jclient.login.InternationalBank;
 import twslaunch.jclient.login.LoginSettings;
 import twslaunch.jclient.login.LoginState;
 import twslaunch.jconnection.ConnectionConfig;
+import twslaunch.trader.common.url.WebRegionMgr$CookbookMode;
 
 public class ServiceHub extends LoginSettings {
 
@@ -28,6 +29,7 @@ public class ServiceHub extends LoginSettings {
     private boolean paperMode;
     private boolean autoLogin;
     private boolean stayLoggedIn;
+    private WebRegionMgr$CookbookMode cookbookMode;
 
     /** Absolute retry limit */
     public int getRetryLimit() { return 5; }
@@ -228,4 +230,23 @@ public class ServiceHub extends LoginSettings {
 
     /** {@inheritDoc} */
     @Override public Boolean isSecureLogin() { return false; }
+
+    public WebRegionMgr$CookbookMode getCookbookMode() { return cookbookMode; }
+
+    public void setCookbookMode(WebRegionMgr$CookbookMode mode) { cookbookMode = mode; }
+
+    /** Order routing can be started and stopped when a FIX user is set. */
+    public boolean hasTradingControl() {
+        return !demoState.getLogin().isBlank();
+    }
+
+    /** Market data can be started and stopped when a market data user is set. */
+    public boolean hasMarketDataControl() {
+        return !liveState.getLogin().isBlank();
+    }
+
+    /** True while either connection has a session that is not logged out. */
+    public boolean isConnected() {
+        return hasLiveConnection() || hasDemoConnection();
+    }
 }

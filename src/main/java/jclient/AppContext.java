@@ -91,6 +91,11 @@ public final class AppContext {
         this.accountDataReady = ready;
     }
 
+    /** The current session. */
+    public ClientContext getSession() {
+        return ClientContext.getInstance();
+    }
+
     public Settings getSettings() {
         return ClientContext.getInstance().getSettings();
     }

@@ -48,6 +48,13 @@ public class ClientContext {
     private volatile int clientId;
     private volatile ApplicationMode applicationMode = ApplicationMode.TRADING;
     private volatile jclient.login.SettingsStore settingsStore;
+    private volatile boolean advisor;
+    private volatile boolean helpEnabled = true;
+    private final java.util.concurrent.ScheduledExecutorService executor = java.util.concurrent.Executors.newScheduledThreadPool( 2, r -> {
+        Thread t = new Thread( r, "ClientContext-executor");
+        t.setDaemon( true);
+        return t;
+    });
 
     public ClientContext( Settings settings) {
         this.settings = settings != null ? settings : new Settings();
@@ -309,8 +316,26 @@ public class ClientContext {
         this.initialized = true;
     }
 
+    /** The login session; the context is the session. */
+    public ClientContext getSession() {
+        return this;
+    }
+
+    public ClientContext session() {
+        return this;
+    }
+
     public String getUser() {
         return user;
+    }
+
+    public String getUserName() {
+        return user;
+    }
+
+    /** True once a login has been recorded with setLogin(). */
+    public boolean isLoggedIn() {
+        return initialized;
     }
 
     public String getAccount() {
@@ -351,6 +376,34 @@ public class ClientContext {
             settingsStore = new jclient.login.SettingsStore( new java.io.File( twslaunch.jclient.login.JtsPath.get()));
         }
         return settingsStore;
+    }
+
+    /** Runs background work of the session; its threads do not keep the application alive. */
+    public java.util.concurrent.ScheduledExecutorService getExecutor() {
+        return executor;
+    }
+
+    /** The session logged in with more than one account. */
+    public boolean isMultiAccount() {
+        return accounts.size() > 1;
+    }
+
+    /** An advisor manages the accounts of clients. */
+    public boolean isAdvisor() {
+        return advisor;
+    }
+
+    public void setAdvisor( boolean advisor) {
+        this.advisor = advisor;
+    }
+
+    /** Whether help links and tips are shown. */
+    public boolean isHelpEnabled() {
+        return helpEnabled;
+    }
+
+    public void setHelpEnabled( boolean helpEnabled) {
+        this.helpEnabled = helpEnabled;
     }
 
     public ApplicationMode getApplicationMode() {

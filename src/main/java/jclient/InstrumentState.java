@@ -73,6 +73,29 @@ public class InstrumentState {
         return getSnapshot( view);
     }
 
+    public TickSnapshot getTickSnapshot() {
+        return getSnapshot();
+    }
+
+    /**
+     * The price for the use: as is the last trade; a quote the last, else the midpoint, else the
+     * close; an order price the midpoint; a position value the last, else the close.
+     */
+    public double getPrice( Record.PriceUsage usage) {
+        TickSnapshot s = getSnapshot();
+        switch ( usage) {
+            case SHOW_QUOTE:
+                return s.getPrice();
+            case PRICE_ORDER:
+                return s.hasBid() && s.hasAsk() ? (s.getBid() + s.getAsk()) / 2 : s.getLastPrice();
+            case VALUE_POSITION:
+                return s.hasLast() ? s.getLastPrice() : s.getClosePrice();
+            case SHOW_AS_IS:
+            default:
+                return s.getLastPrice();
+        }
+    }
+
     public TickSnapshot getTick() {
         return getSnapshot();
     }

@@ -262,6 +262,11 @@ public class Order {
         }
     }
 
+    /** The order's price: the limit price, else the stop price; NaN when neither is set. */
+    public double getPrice() {
+        return Double.isNaN( limitPrice) ? auxPrice : limitPrice;
+    }
+
     /** The stop or trailing amount; NaN when not set. */
     public double getAuxPrice() {
         return auxPrice;
@@ -481,6 +486,11 @@ public class Order {
         for ( Observer o : observers) {
             o.update( null, this);
         }
+    }
+
+    /** Tells the observers to show the order again. */
+    public void refresh() {
+        fireChanged();
     }
 
     /** Drops the observers and detaches from the parent. */

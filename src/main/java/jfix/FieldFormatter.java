@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Time in force values: the FIX codes (tag 59), the names contracts list among their IB types,
+ * Time in force values: the FIX codes (tag 59), the names contracts list among their supported types,
  * and the texts shown to users. Code '0' is DAY, '1' GTC, '2' OPG, '3' IOC, '4' FOK, '5' GTX,
  * '6' GTD, '7' at the close; 'p' marks the overnight (extended) session.
  */
@@ -26,7 +26,7 @@ public final class FieldFormatter {
   return i >= 0 && i < CODE_NAMES.size() ? i : -1;
  }
 
- /** The IB type name of a code ("GTC" for '1'); "" for unknown codes. */
+ /** The supported-type name of a code ("GTC" for '1'); "" for unknown codes. */
  public static String codeToName(char code) {
   if (code == OVERNIGHT) {
    return OVERNIGHT_NAME;

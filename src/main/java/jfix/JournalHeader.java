@@ -34,6 +34,17 @@ public abstract class JournalHeader extends FixComponent {
         return type == m_msgType;
     }
 
+    /** Writes the body through appendBody, which header messages override. */
+    @Override
+    public void encode(StringBuffer out) {
+        appendBody(out);
+    }
+
+    /** The body fields; by default those of appendTo. */
+    public void appendBody(StringBuffer out) {
+        appendTo(out);
+    }
+
     public boolean isEnabled() {
         return true;
     }

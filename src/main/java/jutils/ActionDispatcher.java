@@ -32,6 +32,9 @@ public class ActionDispatcher extends JMenuItem {
     }
   };
 
+  public ActionDispatcher() {
+  }
+
   public ActionDispatcher(String text) {
     super(text);
   }

@@ -39,6 +39,11 @@ public class Notifier<T> {
   }
 
   /** Hands the last value to the listeners again. */
+  public void fire() {
+    notifyChanged();
+  }
+
+  /** Hands the last value to the listeners again. */
   public void notifyChanged() {
     publish(last);
   }

@@ -338,18 +338,6 @@ public class OptionPaneUtils {
 
   /** The icon the option pane shows: its own, or the look and feel's for its message type. */
   public static Icon getIcon(JOptionPane pane) {
-    if (pane.getIcon() != null) {
-      return pane.getIcon();
-    }
-    switch (pane.getMessageType()) {
-      case JOptionPane.ERROR_MESSAGE:
-        return javax.swing.UIManager.getIcon("OptionPane.errorIcon");
-      case JOptionPane.WARNING_MESSAGE:
-        return javax.swing.UIManager.getIcon("OptionPane.warningIcon");
-      case JOptionPane.QUESTION_MESSAGE:
-        return javax.swing.UIManager.getIcon("OptionPane.questionIcon");
-      default:
-        return javax.swing.UIManager.getIcon("OptionPane.informationIcon");
-    }
+    return IconUtils.iconOf(pane);
   }
 }

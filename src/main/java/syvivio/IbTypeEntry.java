@@ -1,7 +1,7 @@
 package syvivio;
 
 /**
- * One "NAME/state" entry of a contract's IB type list. A missing or malformed state reads
+ * One "NAME/state" entry of a contract's supported-type list. A missing or malformed state reads
  * as 0; state 4 marks a type the contract no longer has.
  */
 public final class IbTypeEntry {

@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * Order types and the marker values used with them. A real order type carries its API code
- * (for example "STP LMT"), the IB type name that a contract must list for it to be offered
+ * (for example "STP LMT"), the supported-type name that a contract must list for it to be offered
  * ("STPLMT"), and the prices it uses: LIM a limit price, AUX an auxiliary (stop, trigger or
  * offset) price, TRL a trailing amount, PEG and REL pegged or relative pricing, ALG an algo,
  * MKT a market order, CLS and OPN a closing or opening auction, CMB a combo.
@@ -205,7 +205,7 @@ public enum OrderType {
 	public String getApiName() { return code; }
 	public String getKey() { return code; }
 	public String getStrategy() { return code; }
-	/** The IB type name a contract lists when it supports this type; empty when none is needed. */
+	/** The supported-type name a contract lists when it supports this type; empty when none is needed. */
 	public String getIbType() { return ibType; }
 
 	/** Readable name: "STOP_LIMIT" becomes "Stop Limit". */
@@ -290,7 +290,7 @@ public enum OrderType {
 	public String getAlgoCode() { return getAlgoName(); }
 	public String getCategory() { return has("ALG") ? "ALGO" : (has("PEG") ? "PEG" : (isRealType() ? "BASIC" : "")); }
 
-	/** Looks up a type by API code, IB type or constant name; unknown text gives NONE. */
+	/** Looks up a type by API code, supported-type name or constant name; unknown text gives NONE. */
 	public static OrderType fromName(String name) {
 		if (name == null) return NONE;
 		String key = name.trim();

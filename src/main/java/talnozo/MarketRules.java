@@ -134,6 +134,49 @@ public class MarketRules implements Serializable
     }
 
     public double roundToTick(double price){ return roundPrice(price); }
+    public double toPrice(double value){ return roundPrice(value); }
+
+    /** Rounds to the shown decimals, ties to the even neighbour */
+    public double roundHalfEven(double value)
+    {
+        if(Double.isNaN(value) || Double.isInfinite(value)) return value;
+        return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_EVEN).doubleValue();
+    }
+
+    public double minimum(){ return getMinTick(); }
+    public boolean isMultiplied(){ return hasMultiplier(); }
+    public int fractionDigits(){ return decimals; }
+    /** Prices shown as fractions rather than decimals */
+    public boolean isCustomFormat(){ return usesFractions(); }
+
+    /** Shows a value with every decimal it has, without rounding to these rules */
+    public String formatCustom(double value)
+    {
+        if(Double.isNaN(value) || Double.isInfinite(value) || value == Double.MAX_VALUE) return "";
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    }
+
+    /** Reads a decimal or fractional ("12 5/32") price; blank or malformed text gives NaN */
+    public double parsePrice(String text)
+    {
+        if(text == null || text.trim().isEmpty()) return Double.NaN;
+        final String t = text.trim().replace(",", "");
+        try
+        {
+            final int slash = t.indexOf('/');
+            if(slash < 0) return Double.parseDouble(t);
+            final int space = t.indexOf(' ');
+            final double whole = space > 0 ? Double.parseDouble(t.substring(0, space)) : 0;
+            final String frac = space > 0 ? t.substring(space + 1).trim() : t;
+            final int s = frac.indexOf('/');
+            final double f = Double.parseDouble(frac.substring(0, s)) / Double.parseDouble(frac.substring(s + 1));
+            return whole < 0 || t.startsWith("-") ? -(Math.abs(whole) + f) : whole + f;
+        }
+        catch(NumberFormatException | ArithmeticException e)
+        {
+            return Double.NaN;
+        }
+    }
     public double round(double price){ return roundPrice(price); }
     public double round(double price, boolean up){ return roundPrice(price, up); }
 

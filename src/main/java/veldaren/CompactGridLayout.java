@@ -14,6 +14,16 @@ public class CompactGridLayout {
     * Lays out the first rows * cols components of the container as a grid in which each column is as wide
     * as its widest component and each row as tall as its tallest component.
     */
+   /**
+    * Gives the container a spring layout and lays it out as a compact grid.
+    */
+   public static void makeGrid(Container container, int rows, int cols, int initialX, int initialY, int xPad, int yPad) {
+      if (!(container.getLayout() instanceof SpringLayout)) {
+         container.setLayout(new SpringLayout());
+      }
+      makeCompactGrid(container, rows, cols, initialX, initialY, xPad, yPad);
+   }
+
    public static void makeCompactGrid(Container container, int rows, int cols, int initialX, int initialY, int xPad, int yPad) {
       int layoutFlag = ModernDialog.getLayoutFlag();
 

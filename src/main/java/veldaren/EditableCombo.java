@@ -4,6 +4,7 @@ import java.awt.event.ActionListener;
 import java.util.Collection;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.plaf.basic.BasicComboBoxEditor;
 
 /**
@@ -13,6 +14,7 @@ import javax.swing.plaf.basic.BasicComboBoxEditor;
 public class EditableCombo<T> extends KeyHandler<T> {
 
     private final ComboItemsModel itemsModel;
+    private final JLabel label = new JLabel();
 
     public EditableCombo() {
         this((ComboItemsModel) null);
@@ -43,6 +45,32 @@ public class EditableCombo<T> extends KeyHandler<T> {
         if (listener != null) {
             addActionListener(listener);
         }
+    }
+
+    /** The label shown in front of the combo in a form. */
+    public JLabel getLabel() {
+        label.setLabelFor(this);
+        return label;
+    }
+
+    public void setLabelText(String text) {
+        label.setText(text);
+    }
+
+    /** Whether the typed text is a value the combo takes: by default any non-blank text. */
+    public boolean isValueValid() {
+        String text = getEditorText();
+        return text != null && !text.trim().isEmpty();
+    }
+
+    /** Loads the items again, e.g. before the combo is used as a cell editor once more. */
+    public void resetItems() {
+        reloadItems();
+    }
+
+    /** Reloads the items and keeps the typed text selected. */
+    public void refresh() {
+        reload();
     }
 
     /** Installs the editor the text is typed in; subclasses may install their own. */

@@ -78,6 +78,16 @@ public class OrderListener extends JPanel {
         repaint();
     }
 
+    /** Gives all buttons the size of the largest and lays the bar out again. */
+    public void alignButtons() {
+        updateLayout();
+    }
+
+    /** Same as {@link #finishLayout()}. */
+    public void finish() {
+        finishLayout();
+    }
+
     /** Completes a layout the caller built itself. */
     public void finishLayout() {
         revalidate();

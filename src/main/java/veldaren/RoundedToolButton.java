@@ -42,6 +42,15 @@ public class RoundedToolButton extends JButton {
         init();
     }
 
+    /** A text button that reports clicks to the listener. */
+    public RoundedToolButton(ActionListener listener, String text) {
+        super(text);
+        if (listener != null) {
+            addActionListener(listener);
+        }
+        init();
+    }
+
     public RoundedToolButton(Action action) {
         super(action);
         init();

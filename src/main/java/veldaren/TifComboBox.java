@@ -95,6 +95,12 @@ public class TifComboBox extends FeatureEnabledCombo {
 		return ui;
 	}
 
+	/** The code of the selected time in force, or null when nothing is selected. */
+	public String selectedCode() {
+		Object selected = getSelectedItem();
+		return selected == null ? null : selected.toString();
+	}
+
 	public static String getTitle() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(FieldFormatter.format('p'));

@@ -75,6 +75,14 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         this.timeout = timeout;
     }
 
+    public static WindowConfigurer create(Window owner, String text, boolean oneBatch) {
+        return show(owner, text, oneBatch);
+    }
+
+    public static WindowConfigurer showWarning(Window owner, String text) {
+        return show(owner, text);
+    }
+
     public static WindowConfigurer show(Window owner, String text) {
         return show(owner, text, false);
     }

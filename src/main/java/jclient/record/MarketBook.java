@@ -9,7 +9,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.Record;
-import jclient.TopView;
 
 /**
  * The market data of one contract as its subscribers see it: one state for fresh subscriptions
@@ -85,22 +84,8 @@ public class MarketBook {
         return getMarketData().isReady();
     }
 
-    /**
-     * The price for the use: as is the last trade; a quote the last, else the midpoint, else the
-     * close; an order price the midpoint; a position value the last, else the close.
-     */
+    /** The price for the use, from the live state. */
     public double getPrice( Record.PriceUsage usage) {
-        TickSnapshot s = getMarketData().getSnapshot( TopView.REGULAR);
-        switch ( usage) {
-            case SHOW_QUOTE:
-                return s.getPrice();
-            case PRICE_ORDER:
-                return s.hasBid() && s.hasAsk() ? (s.getBid() + s.getAsk()) / 2 : s.getLastPrice();
-            case VALUE_POSITION:
-                return s.hasLast() ? s.getLastPrice() : s.getClosePrice();
-            case SHOW_AS_IS:
-            default:
-                return s.getLastPrice();
-        }
+        return getMarketData().getPrice( usage);
     }
 }

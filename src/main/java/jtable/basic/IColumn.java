@@ -57,10 +57,10 @@ public interface IColumn<R, C extends CellContext<R>>
     return getColumnId();
   }
 
-  /** Value put in the table column's header; the header text unless a column says otherwise. */
-  default Object getHeaderValue()
+  /** Width the table column built for this column starts with; the preferred width. */
+  default int getHeaderValue()
   {
-    return getHeaderText();
+    return getPreferredWidth();
   }
 
   default String getTitle(C context)

@@ -21,7 +21,7 @@ public class TaskTimer {
     this(name, null, 0);
   }
 
-  private TaskTimer(String name, Runnable task, long delayMillis) {
+  protected TaskTimer(String name, Runnable task, long delayMillis) {
     this.executor = Executors.newSingleThreadScheduledExecutor(r -> {
       Thread t = new Thread(r, name);
       t.setDaemon(true);

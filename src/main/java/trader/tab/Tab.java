@@ -457,6 +457,6 @@ public abstract class Tab extends JPanel
     @Override
     public String toString()
     {
-        return getClass().getSimpleName() + "[" + getTitle() + "]";
+        return getClass().getSimpleName() + "[" + (title != null ? title : tabId) + "]";
     }
 }

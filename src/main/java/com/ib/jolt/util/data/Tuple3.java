@@ -22,6 +22,12 @@ public class Tuple3<A,B,C> {
         return third;
     }
 
+    /** Short accessors for the three values. */
+    public final A a() { return first; }
+    public final B b() { return second; }
+    public final C c() { return third; }
+    public final B second() { return second; }
+
     public Tuple3(A first, B second, C third) {
         this.first = first;
         this.second = second;

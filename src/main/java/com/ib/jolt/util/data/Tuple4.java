@@ -29,6 +29,12 @@ public class Tuple4<A,B,C,D> {
         return fourth;
     }
 
+    /** Short accessors for the four values. */
+    public final A a() { return getFirst(); }
+    public final B b() { return getSecond(); }
+    public final C c() { return getThird(); }
+    public final D d() { return getFourth(); }
+
     public Tuple4(A first, B second, C third, D fourth) {
         this.first = first;
         int Tuple2_getState = Tuple2.getState();

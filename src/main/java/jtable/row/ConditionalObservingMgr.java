@@ -1,0 +1,18 @@
+package jtable.row;
+
+/** How the rows of a table are observed for data changes. */
+public final class ConditionalObservingMgr
+{
+  /** The observing scheme. */
+  public enum Type
+  {
+    /** Rows are observed only while their columns need the data. */
+    DEFAULT,
+    /** Every row is observed for as long as it is in the table. */
+    SIMPLE
+  }
+
+  private ConditionalObservingMgr()
+  {
+  }
+}

@@ -1,0 +1,10 @@
+package jutils;
+
+/**
+ * The two parts of a split key.
+ */
+public class KeyPair<A, B> extends IntPair<A, B> {
+  public KeyPair(A first, B second) {
+    super(first, second);
+  }
+}

@@ -1,0 +1,7 @@
+package jutils;
+
+/**
+ * Gives a value on demand (see {@link ValueProvider}).
+ */
+public interface Provider<T> extends ValueProvider<T> {
+}

@@ -1,0 +1,35 @@
+package jutils.thread;
+
+/**
+ * An {@link AnimationTask} that can run backwards (progress from 1 to 0) and whose end goes to
+ * {@link #end} and {@link #onEnd}.
+ */
+public abstract class Animation<T> extends AnimationTask<T> {
+  private boolean forward = true;
+
+  protected Animation(T target, int steps, int intervalMillis) {
+    super(target, steps, intervalMillis);
+  }
+
+  /** Runs forward (true) or backward. */
+  public void setForward(boolean forward) {
+    this.forward = forward;
+  }
+
+  @Override
+  protected void advance(double progress) {
+    super.advance(forward ? progress : 1 - progress);
+  }
+
+  @Override
+  protected void onFinished() {
+    end();
+  }
+
+  protected void end() {
+    onEnd();
+  }
+
+  protected void onEnd() {
+  }
+}

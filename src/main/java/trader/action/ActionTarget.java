@@ -1,0 +1,11 @@
+package trader.action;
+
+/** What actions act on: a panel or manager that takes orders or selections from actions. */
+public interface ActionTarget
+{
+    /** The target itself, for callers holding a wrapper of it. */
+    default ActionTarget getActionTarget()
+    {
+        return this;
+    }
+}

@@ -1,0 +1,8 @@
+package trader.common;
+
+/** Told when the rows it follows changed. */
+@FunctionalInterface
+public interface RowListener
+{
+	void onChange();
+}
