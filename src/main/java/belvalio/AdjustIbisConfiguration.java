@@ -31,4 +31,11 @@ public class AdjustIbisConfiguration
   {
     this.m_adjustment = paramInt;
   }
+  
+  /** Sets the adjustment and marks it in use. */
+  public void setValue(int value)
+  {
+    this.m_adjustment = value;
+    this.m_adjust = true;
+  }
 }

@@ -194,6 +194,22 @@ public class OrderDefaultSet implements Serializable {
         return m_control;
     }
 
+    public ClientContext getControl() {
+        return m_control;
+    }
+
+    static Logger logger() {
+        return LOGGER;
+    }
+
+    static PresetFormattingRuleRemover formatRules(final OrderDefaultSet set) {
+        return set.m_formatRuleMgr;
+    }
+
+    static PresetSender presetService(final OrderDefaultSet set) {
+        return set.presetSender();
+    }
+
     private static PresetSender presetSenderOf(final ClientContext control) {
         return control.getSession().getPresetSender();
     }

@@ -110,6 +110,16 @@ public class ReportingSettings implements DontObfuscate {
 		return Optional.ofNullable(m_manualOrderTimeDefault).orElse(NULL).getValue();
 	}
 
+    /** The default of the order time field; the manual order time default. */
+    public ReportingDefault getReportingDefault() {
+        return getManualOrderTimeDefault();
+    }
+
+    /** The default of the cancel time field; the manual order cancel time default. */
+    public ReportingDefault getCancelReportingDefault() {
+        return getManualOrderCancelTimeDefault();
+    }
+
     public ReportingDefault getManualOrderCancelTimeDefault() {
 		return Optional.ofNullable(m_manualOrderCancelTimeDefault).orElse(NULL).getValue();
 	}
@@ -162,6 +172,14 @@ public class ReportingSettings implements DontObfuscate {
         return ClientContext.instance();
     }
     
+    public static ReportingSettings instance() {
+        return getInstance();
+    }
+
+    public static ReportingSettings current() {
+        return getInstance();
+    }
+
     public static ReportingSettings getInstance() {
         // Returns the instance held by the current client configuration, so it can differ between
         // configurations.

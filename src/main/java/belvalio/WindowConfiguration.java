@@ -516,6 +516,11 @@ public class WindowConfiguration implements Serializable
     return m_settings.get(name);
   }
 
+  public Object getSetting(String name)
+  {
+    return getValue(name);
+  }
+
   @Override
   public String toString()
   {

@@ -13,6 +13,7 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -970,6 +971,73 @@ public class GatewayLoginFrame extends BaseLoginFrame
         button.setBackground(UIManager.getColor("ModernsmallButton.background"));
         button.setForeground(UIManager.getColor("ModernprimaryText.foreground"));
         BaseLoginFrame.getButtonStyler().applySmallStyle(button);
+    }
+
+    /** Shows the login window; a read-only window does not let the gateway settings be edited. */
+    public void display(boolean readOnly)
+    {
+        setEditable(!readOnly);
+        pack();
+        setLocationRelativeTo(null);
+        setVisible(true);
+    }
+
+    /** Enables or disables editing of the gateway settings: local port, logging and trusted IPs. */
+    public void setEditable(boolean editable)
+    {
+        this.localPortField.setEditable(editable);
+        this.verboseLoggingBox.setEnabled(editable);
+        this.trustedIpsPanel.getList().setEnabled(editable);
+        this.trustedIpButtons.forEach(button -> button.setEnabled(editable));
+    }
+
+    /** A FIX session can be opened once a FIX user is set. */
+    public boolean isSessionEnabled()
+    {
+        return !getGateway().getFixSettings().getLogin().isBlank();
+    }
+
+    /** The trading mode is offered among the options only for the API account. */
+    public boolean showsModeOption()
+    {
+        return !this.fixAccountRadio.isSelected() && isSecondaryAccountSelected();
+    }
+
+    public JComponent getModeField()
+    {
+        return getTradingModeSelector();
+    }
+
+    /** Lays out the classic form: login, trading mode, market data and local FIX server sections. */
+    static void layoutClassic(GatewayLoginFrame self, JPanel contentHolder)
+    {
+        boolean showSecondary = self.isSecondaryAccountSelected();
+        self.layoutTradingPanel(contentHolder, showSecondary);
+        self.layoutFixServerPanel(contentHolder, showSecondary);
+        if (!showSecondary) {
+            self.layoutMarketData(contentHolder);
+        }
+        self.layoutLoginSettings(contentHolder);
+    }
+
+    JRadioButton getFixAccountRadio() {
+        return getFixAccountRadio(this);
+    }
+
+    LoginFields getPrimaryLoginFields() {
+        return getPrimaryLoginFields(this);
+    }
+
+    ActionListener getModeListener() {
+        return getModeListener(this);
+    }
+
+    ActionListener getTrustedIpListener() {
+        return getTrustedIpListener(this);
+    }
+
+    void invokeAccountTypeChanged() {
+        invokeAccountTypeChanged(this);
     }
 
     static JRadioButton getFixAccountRadio(GatewayLoginFrame self) {

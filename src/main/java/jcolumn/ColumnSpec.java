@@ -7,7 +7,11 @@ import jfix.ColumnFilter;
 /**
  * Base Specification class, allows to filter specs and controls sorting.
  */
-public class ColumnSpec implements Comparable<ColumnSpec> {
+public class ColumnSpec implements Comparable<ColumnSpec>, ColumnCategory {
+
+    /** The spec of columns that name no other, and the one of volume columns. */
+    public static final ColumnSpec DEFAULT = new ColumnSpec(0, "Default");
+    public static final ColumnSpec VOLUME = new ColumnSpec(5, "Volume");
     
     protected final int    order;
     protected final String label;
@@ -42,6 +46,11 @@ public class ColumnSpec implements Comparable<ColumnSpec> {
         this.order = order;
         this.label = label;
         this.width = width;
+    }
+
+    @Override
+    public ColumnSpec[] getSpecs() {
+        return new ColumnSpec[] { this };
     }
 
     @Override

@@ -316,6 +316,8 @@ public enum ColumnFilter {
 
  public boolean usesFaceValue() { return isBond(); }
 
+ public boolean isFaceValueBased() { return usesFaceValue(); }
+
  public boolean usesUnderlyingKey() { return isDerivative(); }
 
  public boolean requiresQualifier() { return isCash() || isCombo(); }

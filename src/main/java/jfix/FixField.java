@@ -74,6 +74,10 @@ public class FixField {
         return FixFieldReader.readBool(m_value);
     }
 
+    public boolean getBooleanValue() {
+        return getBoolean();
+    }
+
     /** The value split at ';' into the entries of a packed group. */
     public String[] getGroupData() {
         return isBlank(m_value) ? new String[0] : m_value.split(";", -1);

@@ -84,6 +84,11 @@ public interface OptionContract2 {
         return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN;
     }
 
+    /** The kind of the contract, as strategies test it (for example hasStrike). */
+    default ColumnFilter getSide() {
+        return getKind();
+    }
+
     /** 'C' for calls, 'P' for puts, ' ' for neither. */
     default char getRight() {
         char c = getPutOrCall();

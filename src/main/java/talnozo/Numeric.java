@@ -56,6 +56,17 @@ public interface Numeric
     */
     public default int digitCount(){ return hasValue() ? Fraction.decimalDigitCount(Fraction.from(this)) : Integer.MAX_VALUE; }
     
+    /** The value as double, for callers that use the Number naming */
+    public default double doubleValue(){ return toDouble(); }
+
+    public default double getValue(){ return toDouble(); }
+
+    /** Tests a double for a usable value: finite and not the no-value marker Double.MAX_VALUE */
+    public static boolean isValid(final double value){ return !Double.isNaN(value) && !Double.isInfinite(value) && value != Double.MAX_VALUE; }
+
+    /** True when the number is set and has an exact decimal form */
+    public static boolean isPrecise(final Numeric number){ return isSet(number) && number.digitCount() != Integer.MAX_VALUE; }
+
     /** Returns true is this is zero */
     public default boolean isZero(){ return hasValue() && getNumerator() == 0; }
     

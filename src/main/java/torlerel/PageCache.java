@@ -358,6 +358,14 @@ public class PageCache {
   }
   
   
+  /** Names other callers use for the checks above. */
+  public static boolean isMissing(PageCache cache) { return isEmptyOrNull(cache); }
+  public static boolean isAvailable(Contract2 contract) { return hasDividendData(contract); }
+  public static boolean contains(Contract2 contract) { return hasDividendData(contract); }
+  public static boolean supportsTicks(Contract2 contract) { return supportsDividends(contract); }
+  public static boolean canRequest(Contract2 contract) { return supportsDividends(contract); }
+
+
   public static boolean hasDividendDetails(Contract2 contract) {
     // hasNoData is only reached once the dividends object is known to be neither null nor EMPTY.
     return !hasDividendData(contract) ? false : !contract.tickData().dividends().hasNoData();

@@ -342,6 +342,10 @@ public class RowNode {
 		return new RendererRegistry(this);
 	}
 
+	public jtable.basic.RowCollection<OrderRow> getRowView() {
+		return rowView();
+	}
+
 	public jtable.basic.RowCollection<OrderRow> rowView() {
 		return new ChildRowList(this);
 	}

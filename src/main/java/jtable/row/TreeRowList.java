@@ -352,6 +352,16 @@ public class TreeRowList implements ActivityMonitorView {
         return editor.getRowSet();
     }
 
+    public static RowCollection<OrderRow> childrenOf(OrderRow headerRow) {
+        return childRowsOf(headerRow);
+    }
+
+    /** True when the header row has child rows. */
+    public static boolean hasChildrenOf(OrderRow headerRow) {
+        RowCollection<OrderRow> children = childRowsOf(headerRow);
+        return children != null && children.size() > 0;
+    }
+
     public static RowCollection<OrderRow> childRowsOf(OrderRow headerRow) {
         final boolean gui = NetBouncer.isGui();
         RowNode node = headerRow.getNode();

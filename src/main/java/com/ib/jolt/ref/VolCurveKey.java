@@ -33,6 +33,14 @@ public interface VolCurveKey {
     /** Free tag that separates curves that are otherwise equal. */
     String getTag();
 
+    default OptionContract.OptStyle getOptStyle() {
+        return getOptionStyle();
+    }
+
+    default OptionContract.ExStyle getExStyle() {
+        return getExerciseStyle();
+    }
+
     default boolean hasExpiry() {
         return getExpiry() != null && !getExpiry().isPerpetual();
     }

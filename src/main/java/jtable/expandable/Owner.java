@@ -1,0 +1,21 @@
+package jtable.expandable;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+/** Passes the source model's changes on to the expandable table built over it. */
+class Owner implements TableModelListener
+{
+  private final ExpandableTableSupport m_support;
+
+  Owner(ExpandableTableSupport support)
+  {
+    m_support = support;
+  }
+
+  @Override
+  public void tableChanged(TableModelEvent e)
+  {
+    ExpandableTableSupport.forwardEventTo(m_support, e);
+  }
+}
