@@ -15,7 +15,7 @@ import javax.swing.UIManager;
 import veldaren.ActionButton;
 import veldaren.plaf.modern.ModernRoundedButtonUI;
 
-import twslaunch.veldaren.plaf.modern.ModernUIUtils$ButtonSize;
+import twslaunch.veldaren.plaf.modern.ModernUIUtils.ButtonSize;
 
 import feature.clearing.CellIcon;
 import feature.clearing.ClearingComboBox;
@@ -92,7 +92,7 @@ public abstract class AccountButtonBar {
   }
 
   private void styleButton(JButton button) {
-    button.putClientProperty("ButtonSize", ModernUIUtils$ButtonSize.SMALL);
+    button.putClientProperty("ButtonSize", ModernUIUtils.ButtonSize.SMALL);
     button.setUI(new ModernRoundedButtonUI());
   }
 

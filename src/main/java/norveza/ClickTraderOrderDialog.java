@@ -41,8 +41,8 @@ import talnozo.MarketRules;
 import veldaren.RoundedToolButton;
 import veldaren.html.HtmlPaneFactory;
 import veldaren.plaf.mosaicv2.ModernLookAndFeel;
-import veldaren.plaf.modern.ModernSpacingSystem$InsetSize;
-import veldaren.plaf.modern.ModernSpacingSystem$InsetType;
+import veldaren.plaf.modern.ModernSpacingSystem.InsetSize;
+import veldaren.plaf.modern.ModernSpacingSystem.InsetType;
 import veldaren.spinner.JtsOrderSpinner;
 
 import jutils.BaseDialog;
@@ -257,7 +257,7 @@ public class ClickTraderOrderDialog extends BaseDialog {
             if (ModernLookAndFeel.computeV2Active()) {
                // One border object serves both components so the checkbox and the header share the
                // same inset.
-               Border insets = ModernSpacingSystem$InsetType.INSET.getInset(getFont(), ModernSpacingSystem$InsetSize.M);
+               Border insets = ModernSpacingSystem.InsetType.INSET.getInset(getFont(), ModernSpacingSystem.InsetSize.M);
                dontShowCheckbox.setBorder(insets);
                movePanel.setBorder(insets);
             }

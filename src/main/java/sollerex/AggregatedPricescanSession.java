@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import calvarel.ia.TheoreticalPriceSet;
 
-import zentalix.PscanTransporterITF$DomainRangeSpec;
+import zentalix.PscanTransporterITF.DomainRangeSpec;
 
 /**
  * Runs one plain pricescan request through the aggregation code by wrapping the request in a view
@@ -22,7 +22,7 @@ final class AggregatedPricescanSession {
 	private final String name;
 	private final PricescanRequestIf request;
 	private final PricescanResponseIf response;
-	private final PscanTransporterITF$DomainRangeSpec domainRangeSpec;
+	private final PscanTransporterITF.DomainRangeSpec domainRangeSpec;
 	private final AtomicReference<PricescanControlIf$RequestState> state;
 	private final Map<ContractID, TheoreticalPriceSet> theoreticalPrices;
 	private final Map<ContractID, String> reasonNames;

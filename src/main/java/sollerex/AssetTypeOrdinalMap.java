@@ -1,52 +1,52 @@
 package sollerex;
 
-import com.ib.jolt.ref.contract.Contract$AssetType;
+import com.ib.jolt.ref.contract.Contract.AssetType;
 
 /**
  * Maps AssetType ordinals to case numbers starting at 1, and 0 means a type that is not listed.
  * Each catch lets the table still load when a constant is missing from the enum at run time.
  */
 class AssetTypeOrdinalMap {
-	static final int[] ordinalMap = new int[Contract$AssetType.values().length];
+	static final int[] ordinalMap = new int[Contract.AssetType.values().length];
 
 	static {
 		try {
-			ordinalMap[Contract$AssetType.STK.ordinal()] = 1;
+			ordinalMap[Contract.AssetType.STK.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			ordinalMap[Contract$AssetType.CRYPTO.ordinal()] = 2;
+			ordinalMap[Contract.AssetType.CRYPTO.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			ordinalMap[Contract$AssetType.FUT.ordinal()] = 3;
+			ordinalMap[Contract.AssetType.FUT.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			ordinalMap[Contract$AssetType.CFD.ordinal()] = 4;
+			ordinalMap[Contract.AssetType.CFD.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			ordinalMap[Contract$AssetType.IND.ordinal()] = 5;
+			ordinalMap[Contract.AssetType.IND.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			ordinalMap[Contract$AssetType.CASH.ordinal()] = 6;
+			ordinalMap[Contract.AssetType.CASH.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			ordinalMap[Contract$AssetType.COMMODITY.ordinal()] = 7;
+			ordinalMap[Contract.AssetType.COMMODITY.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {
 		}
 
 		try {
-			ordinalMap[Contract$AssetType.FUND.ordinal()] = 8;
+			ordinalMap[Contract.AssetType.FUND.ordinal()] = 8;
 		} catch (NoSuchFieldError e) {
 		}
 

@@ -18,7 +18,7 @@ import talrenex.calc.OpeningPosition$Remarks;
 
 import talnozo.Fraction;
 
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 
 import org.apache.logging.log4j.LogManager;
@@ -147,7 +147,7 @@ final public class PnlAvgCostCalculator {
         // Commission is spread over the average only when the position is non-zero and the trade
         // no longer leaves an opposite-signed remainder. For example, a commission of 5 on 100
         // held at 10 gives 10.05.
-        if (!this.hasRemainingPosition(trade, this.totalPosition.minus(trade.quantity(), JtsDecimal$Precision.QUANTITY))
+        if (!this.hasRemainingPosition(trade, this.totalPosition.minus(trade.quantity(), JtsDecimal.Precision.QUANTITY))
                 && !jutils.Quantity.isZero(this.totalPosition)) {
             if (this.avgCost == Double.MAX_VALUE && (this.flags & 0x2) == 0) {
                 this.flags = (byte) (this.flags | FLAG_AVG_COST_UNDEFINED);
@@ -201,7 +201,7 @@ final public class PnlAvgCostCalculator {
                 double adjustedAmount = singleTrade.cost(pnlParams.tradeCostMultiplier());
                 if (jutils.ValueChecks.isValid(adjustedAmount)) {
                     totalAmount += singleTrade.cost(pnlParams.tradeCostMultiplier());
-                    totalPosition = totalPosition.plus(singleTrade.quantity(), JtsDecimal$Precision.QUANTITY);
+                    totalPosition = totalPosition.plus(singleTrade.quantity(), JtsDecimal.Precision.QUANTITY);
                 }
             }
 
@@ -305,7 +305,7 @@ final public class PnlAvgCostCalculator {
             return false;
         }
         this.checkTotalPosition();
-        Quantity positionAfterTrade = this.totalPosition.minus(BotAction.quantityOf(this.lastTrade), JtsDecimal$Precision.QUANTITY).plus(trade.quantity(), JtsDecimal$Precision.QUANTITY);
+        Quantity positionAfterTrade = this.totalPosition.minus(BotAction.quantityOf(this.lastTrade), JtsDecimal.Precision.QUANTITY).plus(trade.quantity(), JtsDecimal.Precision.QUANTITY);
         switch (this.lastTradeType) {
             case OPENING:
                 if (jutils.Quantity.isZero(positionAfterTrade)) {
@@ -401,14 +401,14 @@ final public class PnlAvgCostCalculator {
         } else {
             // Only a trade strictly larger than the position reverses it. An exactly equal trade
             // takes the preserving path and flattens.
-            return this.totalPosition.abs().compareTo(jutils.Quantity.of(Math.abs(trade.quantity()), JtsDecimal$Precision.QUANTITY)) == -1;
+            return this.totalPosition.abs().compareTo(jutils.Quantity.of(Math.abs(trade.quantity()), JtsDecimal.Precision.QUANTITY)) == -1;
         }
     }
 
     private void updateTotalPosition(PnlTrade trade) {
         this.checkTotalPosition();
         if (jutils.ValueChecks.isDefined(this.totalPosition)) {
-            this.totalPosition = this.totalPosition.plus(trade.quantity(), JtsDecimal$Precision.QUANTITY);
+            this.totalPosition = this.totalPosition.plus(trade.quantity(), JtsDecimal.Precision.QUANTITY);
         }
 
         Double commission = trade.cost(this.pnlParams.tradeCostMultiplier());
@@ -425,7 +425,7 @@ final public class PnlAvgCostCalculator {
     private void updateAvgCost(PnlTrade trade) {
         this.checkTotalPosition();
         if (jutils.ValueChecks.isDefined(this.totalPosition)) {
-            Quantity positionAfterTrade = this.totalPosition.plus(trade.quantity(), JtsDecimal$Precision.QUANTITY);
+            Quantity positionAfterTrade = this.totalPosition.plus(trade.quantity(), JtsDecimal.Precision.QUANTITY);
             if (jutils.Quantity.isZero(positionAfterTrade)) {
                 // A trade that flattens the position makes the average undefined again.
                 this.avgCost = Double.MAX_VALUE;
@@ -444,7 +444,7 @@ final public class PnlAvgCostCalculator {
                         double oldAvgCost = this.avgCost;
                         // Weighted average (position * avgCost + trade cost) / new position. For
                         // example, 100 at 10 plus a 50 buy costing 600 gives 1600 / 150 = 10.667.
-                        this.avgCost = this.totalPosition.times(this.avgCost).plus(commission, JtsDecimal$Precision.MONEY).dividedBy(positionAfterTrade).doubleValue();
+                        this.avgCost = this.totalPosition.times(this.avgCost).plus(commission, JtsDecimal.Precision.MONEY).dividedBy(positionAfterTrade).doubleValue();
                         if (LicenseCheck.instance().isAvgPriceDebug()) {
                             logger.info("Average Price Debug : average cost calculation for conid new m_avgCost = {} = [( m_totalPosition = {} *  oldAvgCost = {} +  totalCost = {} ) / , positionAfterTrade = {} )] , additional info : amountMultiplier = {} , trade = {}, m_totalPosition = {} ", this.pnlParams.conid(), this.avgCost, this.totalPosition, oldAvgCost, commission, positionAfterTrade, commissionMultiplier, trade, this.totalPosition);
                         }

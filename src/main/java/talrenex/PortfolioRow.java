@@ -59,7 +59,7 @@ import talnozo.MarketRules;
 
 import jutils.CalendarDate;
 import jutils.Doubles;
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;
 import jutils.ValueSink;
@@ -1610,7 +1610,7 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 			CashActivityRecord payout = items.get(0).getCashActivity();
 			if (payout != null)
 			{
-				return Quantity.of(payout.getAmount(), JtsDecimal$Precision.MONEY);
+				return Quantity.of(payout.getAmount(), JtsDecimal.Precision.MONEY);
 			}
 
 			DerivativeActivityRecord deriv = items.get(0).getDerivativeActivity();
@@ -1623,7 +1623,7 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 		boolean isChild = isChildCheck();
 		if (item.isAggregate())
 		{
-			total = total.plus(item.getAggregateQuantity(), JtsDecimal$Precision.QUANTITY);
+			total = total.plus(item.getAggregateQuantity(), JtsDecimal.Precision.QUANTITY);
 			adjustedAmount = total;
 		}
 		else

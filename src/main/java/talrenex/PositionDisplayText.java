@@ -14,7 +14,7 @@ import syvivio.OrderType;
 
 import talnozo.MarketRules;
 
-import belvalio.IExportSettings$ExportedSymbol;
+import belvalio.IExportSettings.ExportedSymbol;
 
 import jutils.CalendarDate;
 import jutils.StringUtils;
@@ -29,7 +29,7 @@ import trader.common.tag.Tags;
 public class PositionDisplayText extends FundamentalsStateMachine
 {
     private boolean compactMode;
-    private IExportSettings$ExportedSymbol exportedSymbol;
+    private IExportSettings.ExportedSymbol exportedSymbol;
     private final String separator;
 
     /**
@@ -43,7 +43,7 @@ public class PositionDisplayText extends FundamentalsStateMachine
     /**
      * Returns the label for the given column of the record, never null.
      */
-    public String formatLabel(int field, ExecutionRecord record, IExportSettings$ExportedSymbol exportedSymbol, boolean compactModeFlag)
+    public String formatLabel(int field, ExecutionRecord record, IExportSettings.ExportedSymbol exportedSymbol, boolean compactModeFlag)
     {
         // The record and both settings are stored before buildText runs, because the overridden
         // getters read them. They persist until the next call.
@@ -82,17 +82,17 @@ public class PositionDisplayText extends FundamentalsStateMachine
     /**
      * Builds the symbol text of the record according to the exported symbol setting.
      */
-    public static String buildSymbolText(ExecutionRecord record, String separator, IExportSettings$ExportedSymbol exportedSymbol)
+    public static String buildSymbolText(ExecutionRecord record, String separator, IExportSettings.ExportedSymbol exportedSymbol)
     {
         // With symbol "ABC", local "ABC1" and separator " ": UNDERLYING gives "ABC", BOTH gives
         // "ABC ABC1", and LOCAL_SYMBOL gives "ABC1". LOCAL_SYMBOL falls back to "ABC" when the
         // local symbol is empty. BOTH with no local symbol ends with the separator.
         String text = "";
-        if (StringUtils.isEmpty(record.getLocalSymbol()) || exportedSymbol != IExportSettings$ExportedSymbol.LOCAL_SYMBOL)
+        if (StringUtils.isEmpty(record.getLocalSymbol()) || exportedSymbol != IExportSettings.ExportedSymbol.LOCAL_SYMBOL)
             text = text + record.getSymbol();
-        if (exportedSymbol == IExportSettings$ExportedSymbol.UNDERLYING)
+        if (exportedSymbol == IExportSettings.ExportedSymbol.UNDERLYING)
             return text;
-        if (exportedSymbol == IExportSettings$ExportedSymbol.BOTH)
+        if (exportedSymbol == IExportSettings.ExportedSymbol.BOTH)
             text = text + separator;
         if (StringUtils.isNotEmpty(record.getLocalSymbol()))
             text = text + record.getLocalSymbol();

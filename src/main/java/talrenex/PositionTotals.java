@@ -2,7 +2,7 @@ package talrenex;
 
 import feature.pnl.PnlPosition;
 
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;
 
@@ -69,7 +69,7 @@ public class PositionTotals
     {
         if (trade.isExcluded())
             return;
-        total = total.add(trade.getQuantity(), JtsDecimal$Precision.QUANTITY_CRYPTO);
+        total = total.add(trade.getQuantity(), JtsDecimal.Precision.QUANTITY_CRYPTO);
         if (!StringUtils.isValid(trade.getAmount()))
             return;
         netTotal += trade.getAmount();
@@ -83,7 +83,7 @@ public class PositionTotals
     {
         if (trade.isExcluded())
             return;
-        total = total.add(trade.getQuantity(), JtsDecimal$Precision.QUANTITY_CRYPTO).multiply(price);
+        total = total.add(trade.getQuantity(), JtsDecimal.Precision.QUANTITY_CRYPTO).multiply(price);
         if (!StringUtils.isValid(trade.getAmount()))
             return;
 

@@ -12,7 +12,7 @@ import jfix.FixCharUtil;
 
 import talnozo.Fraction;
 
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;
 
@@ -276,7 +276,7 @@ abstract class SummaryRow {
             if (flag) {
                 // Quantity is added before the price check, so grossQuantity includes unpriced
                 // buys while grossValue covers only the priced part.
-                this.grossQuantity = this.grossQuantity.add(quantity, JtsDecimal$Precision.QUANTITY_CRYPTO);
+                this.grossQuantity = this.grossQuantity.add(quantity, JtsDecimal.Precision.QUANTITY_CRYPTO);
                 if (StringUtils.isValidNumber(price)) {
                     this.grossValue += quantity * price;
                     // Base uses the raw base price, not the scaled price, so value and base can
@@ -286,13 +286,13 @@ abstract class SummaryRow {
                 }
 
                 this.hasBuyCost = true;
-                this.longQuantity = this.longQuantity.add(quantity, JtsDecimal$Precision.QUANTITY_CRYPTO);
+                this.longQuantity = this.longQuantity.add(quantity, JtsDecimal.Precision.QUANTITY_CRYPTO);
                 return;
             }
 
             // Non-buy sides mirror the buy logic on the net fields, using shortQuantity and
             // hasSellCost for unpriced quantity.
-            this.netQuantity = this.netQuantity.add(quantity, JtsDecimal$Precision.QUANTITY_CRYPTO);
+            this.netQuantity = this.netQuantity.add(quantity, JtsDecimal.Precision.QUANTITY_CRYPTO);
             flag = StringUtils.isValidNumber(price);
         }
 
@@ -305,7 +305,7 @@ abstract class SummaryRow {
         }
 
         this.hasSellCost = true;
-        this.shortQuantity = this.shortQuantity.add(quantity, JtsDecimal$Precision.QUANTITY_CRYPTO);
+        this.shortQuantity = this.shortQuantity.add(quantity, JtsDecimal.Precision.QUANTITY_CRYPTO);
     }
 
     /**
@@ -324,7 +324,7 @@ abstract class SummaryRow {
 
         if (initState == null) {
             if (isBuy) {
-                this.grossQuantity = this.grossQuantity.add(quantity, JtsDecimal$Precision.QUANTITY_CRYPTO);
+                this.grossQuantity = this.grossQuantity.add(quantity, JtsDecimal.Precision.QUANTITY_CRYPTO);
                 if (record.getCostBasis() != null && StringUtils.isValidNumber(record.getCostBasis().getPrice())) {
                     this.grossValue += quantity * record.getCostBasis().getPrice();
                     this.grossBase += quantity * record.getCostBasis().getPrice();
@@ -332,11 +332,11 @@ abstract class SummaryRow {
                 }
 
                 this.hasBuyCost = true;
-                this.longQuantity = this.longQuantity.add(quantity, JtsDecimal$Precision.QUANTITY_CRYPTO);
+                this.longQuantity = this.longQuantity.add(quantity, JtsDecimal.Precision.QUANTITY_CRYPTO);
                 return;
             }
 
-            this.netQuantity = this.netQuantity.add(quantity, JtsDecimal$Precision.QUANTITY_CRYPTO);
+            this.netQuantity = this.netQuantity.add(quantity, JtsDecimal.Precision.QUANTITY_CRYPTO);
             if (record.getCostBasis() != null && StringUtils.isValidNumber(record.getCostBasis().getPrice())) {
                 this.netValue += quantity * record.getCostBasis().getPrice();
                 this.netBase += quantity * record.getCostBasis().getPrice();
@@ -346,7 +346,7 @@ abstract class SummaryRow {
             this.hasSellCost = true;
         }
 
-        this.shortQuantity = this.shortQuantity.add(quantity, JtsDecimal$Precision.QUANTITY_CRYPTO);
+        this.shortQuantity = this.shortQuantity.add(quantity, JtsDecimal.Precision.QUANTITY_CRYPTO);
     }
 
     // a newer record with the same key replaces the earlier one in the totals
@@ -379,11 +379,11 @@ abstract class SummaryRow {
             double prevValue = prevRecord.getAmount();
             if (initState == null) {
                 if (isBuy) {
-                    this.grossQuantity = this.grossQuantity.subtract(prevQty, JtsDecimal$Precision.QUANTITY_CRYPTO);
+                    this.grossQuantity = this.grossQuantity.subtract(prevQty, JtsDecimal.Precision.QUANTITY_CRYPTO);
                     this.grossValue -= prevValue;
                     this.grossBase -= prevValue;
                 } else {
-                    this.netQuantity = this.netQuantity.subtract(prevQty, JtsDecimal$Precision.QUANTITY_CRYPTO);
+                    this.netQuantity = this.netQuantity.subtract(prevQty, JtsDecimal.Precision.QUANTITY_CRYPTO);
                     this.netValue -= prevValue;
                     this.netBase -= prevValue;
                 }
@@ -393,16 +393,16 @@ abstract class SummaryRow {
         }
 
         if (isBuy) {
-            this.grossQuantity = this.grossQuantity.add(quantity, JtsDecimal$Precision.QUANTITY_CRYPTO);
+            this.grossQuantity = this.grossQuantity.add(quantity, JtsDecimal.Precision.QUANTITY_CRYPTO);
             this.grossValue += value;
             this.grossBase += value;
             if (initState != null) {
-                this.netQuantity = this.netQuantity.add(quantity, JtsDecimal$Precision.QUANTITY_CRYPTO);
+                this.netQuantity = this.netQuantity.add(quantity, JtsDecimal.Precision.QUANTITY_CRYPTO);
                 this.netValue += value;
                 this.netBase += value;
             }
         } else {
-            this.netQuantity = this.netQuantity.add(quantity, JtsDecimal$Precision.QUANTITY_CRYPTO);
+            this.netQuantity = this.netQuantity.add(quantity, JtsDecimal.Precision.QUANTITY_CRYPTO);
             this.netValue += value;
             this.netBase += value;
         }

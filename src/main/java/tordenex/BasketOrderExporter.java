@@ -57,7 +57,7 @@ import allocation.profiles.Allocation;
 import jfix.ColumnFilter;
 import jfix.FieldFormatter;
 import jfix.FixCharUtil;
-import jfix.FixDimensionTransferRequest$RequestType;
+import jfix.FixDimensionTransferRequest.RequestType;
 import jfix.FixUtils;
 import jfix.OCAType;
 import jfix.OptionRight;
@@ -387,7 +387,7 @@ public class BasketOrderExporter {
 
 		Contract2 contract = request.getContract();
 		if (!Contract2.isNull(contract)) {
-			if (request.getType() == FixDimensionTransferRequest$RequestType.ASSET) {
+			if (request.getType() == FixDimensionTransferRequest.RequestType.ASSET) {
 				putColumnValue(usedColumns, "Action", rowColValues, FixCharUtil.actionText(request.getSide(), overrideOverwrite),
 					addedColumns);
 				ColumnFilter secType = securityTypeOf(contract);
@@ -457,11 +457,11 @@ public class BasketOrderExporter {
 					}
 				}
 				putColumnValue(usedColumns, "Exchange", rowColValues, primaryExchange, addedColumns);
-			} else if (request.getType() == FixDimensionTransferRequest$RequestType.CASH) {
+			} else if (request.getType() == FixDimensionTransferRequest.RequestType.CASH) {
 				putColumnValue(usedColumns, "SecType", rowColValues, ColumnFilter.CASH.toString(),
 						addedColumns);
 			}
-		} else if (request.getType() != FixDimensionTransferRequest$RequestType.CASH) {
+		} else if (request.getType() != FixDimensionTransferRequest.RequestType.CASH) {
 			LOG.warn("Non-cash transfer ec is null! " + request);
 		}
 
@@ -474,7 +474,7 @@ public class BasketOrderExporter {
 
 		final boolean isDLVShown = export.isDlvShown();
 		if (isDLVShown) {
-			if (request.getType() == FixDimensionTransferRequest$RequestType.ASSET) { //only valid for non-cash securities
+			if (request.getType() == FixDimensionTransferRequest.RequestType.ASSET) { //only valid for non-cash securities
 				final boolean skipDLV = request.getContract().getSecType().excludesDlv();
 				if (!skipDLV) {
 					String message = StringUtils.formatAmount(DLVColumn.getValue(entry),

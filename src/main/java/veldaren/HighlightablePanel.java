@@ -45,6 +45,11 @@ public class HighlightablePanel extends JPanel {
         return highlightColor != null ? highlightColor : UIManager.getColor("List.selectionBackground");
     }
 
+    /** A description of the panel's state for diagnostics. */
+    protected String debugString() {
+        return getClass().getSimpleName() + "[highlighted=" + highlighted + ", bounds=" + getBounds() + "]";
+    }
+
     @Override
     protected void paintComponent(Graphics g) {
         if (highlighted && getHighlightColor() != null) {

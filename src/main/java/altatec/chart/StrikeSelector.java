@@ -1,9 +1,9 @@
 package altatec.chart;
 
 import com.ib.jolt.ref.Volatility;
-import com.ib.jolt.ref.Volatility$VolUnit;
+import com.ib.jolt.ref.Volatility.VolUnit;
 import com.ib.jolt.ref.time.Expiry;
-import com.ib.jolt.util.Destroyables$CollectorView;
+import com.ib.jolt.util.Destroyables.CollectorView;
 import com.ib.jolt.util.log.LogWriter;
 
 import feature.derivatives.Limits;
@@ -33,7 +33,7 @@ import twslaunch.jutils.CollectionUtils;
 public class StrikeSelector {
     private final String label;
     private final Supplier<StrikeSetting> strikeSetting;
-    private final Destroyables$CollectorView collector;
+    private final Destroyables.CollectorView collector;
     private final Runnable refresh;
     private final Object lock = new Object();
     private final Set<Contract2> contracts;
@@ -55,7 +55,7 @@ public class StrikeSelector {
     public void clearStrikeRange() { strikeRange = null; }
 
     public StrikeSelector(final String label, final CustomDate date, final Supplier<Contract2> underlying, final Expiry expiry,
-                          final Supplier<StrikeSetting> strikeSetting, final Destroyables$CollectorView collector,
+                          final Supplier<StrikeSetting> strikeSetting, final Destroyables.CollectorView collector,
                           final Set<Contract2> contracts, final Predicate<Contract2> filter, final Runnable refresh) {
         this.label = label;
         this.date = date;
@@ -254,7 +254,7 @@ public class StrikeSelector {
             final Volatility volatility, final double years, final String label) {
         // A NaN pivot falls back to the spot, so it never widens the range.
         final double pivot = Double.isNaN(pivotStrike) ? spot : pivotStrike;
-        final double yearlyVol = volatility.getVol(Volatility$VolUnit.PerYear);
+        final double yearlyVol = volatility.getVol(Volatility.VolUnit.PerYear);
         // A price-based volatility is already in price units. Otherwise it is a fraction of the
         // spot and is scaled by it.
         final double percentVol = volatility.isPriceBased() ? 1.0 : spot;

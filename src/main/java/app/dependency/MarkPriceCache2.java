@@ -2,7 +2,7 @@ package app.dependency;
 
 import com.ib.jolt.ref.contract.ContractID;
 
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.MarketFields;
@@ -30,10 +30,10 @@ public class MarkPriceCache2 extends DependencyCache<ContractID, Double> {
             if (!notDebug || ec != null) {
                   MarketBook mb = ec.getMarketBook();
                   if (!notDebug) {
-                        price = mb.getFields(KeepAlivePreference.AS_IS).getPrice(Record$PriceUsage.SHOW_AS_IS);
+                        price = mb.getFields(KeepAlivePreference.AS_IS).getPrice(Record.PriceUsage.SHOW_AS_IS);
                   } else if (mb != null) {
                         MarketFields mf = mb.getFields(KeepAlivePreference.AS_IS);
-                        price = mf.getPrice(Record$PriceUsage.SHOW_AS_IS);
+                        price = mf.getPrice(Record.PriceUsage.SHOW_AS_IS);
                   }
             }
             // A null result tells requestPrice to publish nothing now and wait for a book update.
@@ -78,7 +78,7 @@ public class MarkPriceCache2 extends DependencyCache<ContractID, Double> {
       private void onRecordUpdate(RecordEvent event) {
             MarketFields mb = (MarketFields) event;
             boolean debug = DependencyCache.isDebugMode();
-            double value = mb.getPrice(Record$PriceUsage.SHOW_AS_IS);
+            double value = mb.getPrice(Record.PriceUsage.SHOW_AS_IS);
             // Outside debug mode, NaN is dropped and MAX_VALUE, the "no price" marker, is never
             // published. Only a real price reaches publishPrice.
             boolean publish = Double.isNaN(value);

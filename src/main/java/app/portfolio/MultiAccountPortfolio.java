@@ -18,7 +18,7 @@ import java.util.function.Predicate;
 
 import jclient.ClientContext;
 
-import jcolumn.UnrPnLColumn$ShowState;
+import jcolumn.UnrPnLColumn.ShowState;
 import jcolumn.portfolio.PositionView;
 
 import talrenex.calc.CalcResult;
@@ -181,7 +181,7 @@ public class MultiAccountPortfolio implements PortfolioIf {
             (flags != null && averageCost == null) ? Double.NaN
                 : averageCost.getPrecisionValue().toDouble());
         CalcResult unrealizedPnl = pPos.unrealizedPnl(ComboPositionAggregation.NONE, PositionView.TRADES,
-            UnrPnLColumn$ShowState.SHOW_VALUE);
+            UnrPnLColumn.ShowState.SHOW_VALUE);
         PositionSummary.setUnrealizedPnl(pSummary,
             (flags != null && unrealizedPnl == null) ? Double.NaN
                 : unrealizedPnl.getPrecisionValue().toDouble());

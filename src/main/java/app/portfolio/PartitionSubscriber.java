@@ -1,6 +1,6 @@
 package app.portfolio;
 
-import com.ib.jolt.util.Destroyables$CollectorView;
+import com.ib.jolt.util.Destroyables.CollectorView;
 
 import feature.partitions.CashBalance;
 import feature.partitions.PartitionEvent;
@@ -21,9 +21,9 @@ import jutils.thread.TaskFuture;
 class PartitionSubscriber implements PartitionListener
 {
     final TransferPosition owner;
-    final Destroyables$CollectorView collector;
+    final Destroyables.CollectorView collector;
 
-    PartitionSubscriber(TransferPosition owner, Destroyables$CollectorView collector)
+    PartitionSubscriber(TransferPosition owner, Destroyables.CollectorView collector)
     {
         this.owner = owner;
         this.collector = collector;
@@ -81,7 +81,7 @@ class PartitionSubscriber implements PartitionListener
         return null;
     }
 
-    private void applyPartition(Destroyables$CollectorView _view, CashBalance _balance)
+    private void applyPartition(Destroyables.CollectorView _view, CashBalance _balance)
     {
         TransferPosition.applyCashBalance(owner, _view, _balance);
     }
@@ -96,7 +96,7 @@ class PartitionSubscriber implements PartitionListener
         _portfolio.stop();
     }
 
-    private void applyPartitionWithView(Destroyables$CollectorView _view, CashBalance _balance)
+    private void applyPartitionWithView(Destroyables.CollectorView _view, CashBalance _balance)
     {
         TransferPosition.applyCashBalance(owner, _view, _balance);
     }

@@ -2,7 +2,7 @@ package app.utils;
 
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.util.Destroyable;
-import com.ib.jolt.util.Destroyables$CollectorView;
+import com.ib.jolt.util.Destroyables.CollectorView;
 import com.ib.jolt.util.Maps;
 import com.ib.jolt.util.Progress;
 import com.ib.jolt.util.log.LogWriter;
@@ -35,12 +35,12 @@ class FutureFilter implements Callback<Contract2, Set<String>>, Destroyable {
   private final Set<ContractID> pending;
   private final nia.ContractChecker dispatcher = AppContext.getInstance().getContractChecker();
   private final Consumer<Map<ContractID,Contract2>> resultConsumer;
-  private final Destroyables$CollectorView collector;
+  private final Destroyables.CollectorView collector;
   private final com.ib.jolt.util.Progress progress;
   private final DelayedTask timer;
   private volatile boolean active = true;
 
-  public FutureFilter(Map<ContractID, Contract2> futuresByContract, Destroyables$CollectorView collector,
+  public FutureFilter(Map<ContractID, Contract2> futuresByContract, Destroyables.CollectorView collector,
       Consumer<Map<ContractID,Contract2>> resultConsumer, com.ib.jolt.util.Progress progress) {
       this.futuresByContract = futuresByContract;
       this.collector = collector;

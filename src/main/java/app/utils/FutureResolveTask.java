@@ -1,7 +1,7 @@
 package app.utils;
 
 import com.ib.jolt.ref.contract.ContractID;
-import com.ib.jolt.util.Destroyables$CollectorView;
+import com.ib.jolt.util.Destroyables.CollectorView;
 import com.ib.jolt.util.Progress;
 import com.ib.jolt.util.log.LogWriter;
 
@@ -39,10 +39,10 @@ final class FutureResolveTask implements PortfolioTableListener {
   final ClientContext     futureLookup;
   final Contract2 reference;
   final Set                 acceptedKeys;
-  final Destroyables$CollectorView collector;
+  final Destroyables.CollectorView collector;
   final Progress     progress;
 
-  FutureResolveTask(InstanceListener logSource, Consumer callback, boolean skipCheck, ClientContext futureLookup, Contract2 reference, Set acceptedContracts, Destroyables$CollectorView collector, Progress progress) {
+  FutureResolveTask(InstanceListener logSource, Consumer callback, boolean skipCheck, ClientContext futureLookup, Contract2 reference, Set acceptedContracts, Destroyables.CollectorView collector, Progress progress) {
     this.logSource = logSource;
     this.callback = callback;
     this.skipCheck = skipCheck;
@@ -126,7 +126,7 @@ final class FutureResolveTask implements PortfolioTableListener {
     }
   }
 
-  private static void releaseProgress(Destroyables$CollectorView collector, Progress progress) {
+  private static void releaseProgress(Destroyables.CollectorView collector, Progress progress) {
     collector.remove(progress, true);
   }
 

@@ -1,7 +1,7 @@
 package app.utils;
 
 import com.ib.jolt.ref.contract.ContractID;
-import com.ib.jolt.util.Destroyables$Collector;
+import com.ib.jolt.util.Destroyables.Collector;
 
 import feature.volatilitylab.base.CustomDate;
 import feature.volatilitylab.ui.ExchangeSelectionView;
@@ -35,13 +35,13 @@ public class OptionChainFactory {
    * Every argument is passed on to OptionChainComposite in the same order.
    */
   public static OptionChainModel create(List<CustomDate> monitor, ContinuousContractModel ccModel,ContractID contract,
-      Contract2 source,ColumnFilter cf,Destroyables$Collector cleaner,ChartModel mdl,String sel,
+      Contract2 source,ColumnFilter cf,Destroyables.Collector cleaner,ChartModel mdl,String sel,
       boolean dc, Consumer<Set<Double>> applyStrikes,Consumer<SingleSelectionSetting> fSel,Consumer<SingleSelectionSetting> tSel, Consumer<SingleSelectionSetting> setSelection,Consumer<Map<Boolean, Set<ChartSeries>>> setCharts) {
     return new OptionChainComposite(monitor,ccModel, contract,source, cf, cleaner, mdl, sel, dc, applyStrikes, fSel, tSel, setSelection,setCharts);
   }
 
   public static OptionChainModel createForContract(ContractID contractId, Contract2 source, ColumnFilter cf,
-      Destroyables$Collector cleaner, ChartModel model, String initialSelection) {
+      Destroyables.Collector cleaner, ChartModel model, String initialSelection) {
     // The last constructor argument is passed as null.
     return new DerivativeCacheLoader(contractId, source, cf, cleaner, model, initialSelection, null);
   }
@@ -50,7 +50,7 @@ public class OptionChainFactory {
    * Creates an OptionChainLoader wired to a ContinuousContractModel for selection-change notifications.
    */
   static OptionChainModel createWithCallbacks(List<CustomDate> dates, ContinuousContractModel ccModel, ContractID contractId,
-      Contract2 source, Destroyables$Collector cleaner, ChartModel model, String selection,
+      Contract2 source, Destroyables.Collector cleaner, ChartModel model, String selection,
       Consumer<Set<Double>> applyStrikes, Consumer<SingleSelectionSetting> fSel, Consumer<SingleSelectionSetting> tSel,
       Consumer<SingleSelectionSetting> setSelection) {
     OptionChainLoader dataModel = new OptionChainLoader(contractId, source, cleaner, model, selection,
@@ -70,7 +70,7 @@ public class OptionChainFactory {
     return dataModel;
   }
 
-  private static void onSelectionChanged(Destroyables$Collector cleaner, OptionChainLoader dataModel, WintabEvent ev) {
+  private static void onSelectionChanged(Destroyables.Collector cleaner, OptionChainLoader dataModel, WintabEvent ev) {
     // Ignores unrelated events and any event that arrives after the cleaner is destroyed.
     if(!(ev instanceof TermStructSelectable) || cleaner.isDestroyed()) {
       return;

@@ -1,6 +1,6 @@
 package app.utils;
 
-import com.ib.jolt.util.Destroyables$Collector;
+import com.ib.jolt.util.Destroyables.Collector;
 
 import altatec.chart.ChartSeries;
 
@@ -31,7 +31,7 @@ abstract class SelectionGroup extends DerivativeCacheBase {
     
     protected abstract Collection<DerivativeCacheBase> members();
     
-    SelectionGroup(Destroyables$Collector c, String label,
+    SelectionGroup(Destroyables.Collector c, String label,
             Consumer<Set<Double> > strikeListener,
             Consumer<SingleSelectionSetting> multiplierListener,
             Consumer<SingleSelectionSetting> classListener,

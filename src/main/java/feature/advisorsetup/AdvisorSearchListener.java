@@ -6,13 +6,13 @@ import feature.advisorsetup.search.SearchPanel;
 
 import java.awt.Component;
 
-import belvalio.AbstractContent$IContentListener;
+import belvalio.AbstractContent.IContentListener;
 
 /**
  * One-shot listener that selects the key in the search view's allocation filter once the content
  * is ready.
  */
-final class AdvisorSearchListener implements AbstractContent$IContentListener
+final class AdvisorSearchListener implements AbstractContent.IContentListener
 {
     final SearchPanel searchPanel;
 

@@ -22,7 +22,7 @@ import trader.common.ComponentUtils;
 import trader.common.tag.Tag;
 
 import twslaunch.jutils.thread.DelayedTask;
-import twslaunch.trader.common.BaseUICommon$WindowType;
+import twslaunch.trader.common.BaseUICommon.WindowType;
 
 public class AnchorWindowFrame extends BaseDialog implements jutils.WindowMarker {
 
@@ -41,7 +41,7 @@ public class AnchorWindowFrame extends BaseDialog implements jutils.WindowMarker
 
     public AnchorWindowFrame(JFrame rootFrame, Tag titleTag) {
 
-        super(rootFrame, null, false, BaseUICommon$WindowType.FIND_BETTER_PARENT);
+        super(rootFrame, null, false, BaseUICommon.WindowType.FIND_BETTER_PARENT);
 
         JPanel panel = new JPanel();
         panel.setBorder(border);

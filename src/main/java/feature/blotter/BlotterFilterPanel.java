@@ -53,7 +53,7 @@ import jutils.StringUtils;
 import jutils.pattern.functor.Transformer2;
 
 import trader.common.ComponentUtils;
-import trader.common.UICommon$Actions;
+import trader.common.UICommon.Actions;
 import trader.common.tag.TagCheckBox;
 import trader.common.tag.Tags;
 import trader.configuration.gui.ConfigurationPanel;
@@ -78,11 +78,11 @@ public class BlotterFilterPanel implements ConfigurationPanel {
     private final SizeField volumeField = new SizeField(6);
     private final JComponent compositeComponent[] = new JComponent[] {lotsField, percentField, dollarField, volumeField};
     private final JCheckBox enableCheckBox = new TagCheckBox(Tags.ENABLE_OPTION);
-    private final Transformer2<UICommon$Actions, ?> actions;
+    private final Transformer2<UICommon.Actions, ?> actions;
     private StatusReporter view;
     private final Map<ColumnFilter, IceCheckPlugin> entries  = new HashMap<>();
 
-    public BlotterFilterPanel(Transformer2<UICommon$Actions, ?> actions, boolean hasPrimaryMode, boolean compactMode) {
+    public BlotterFilterPanel(Transformer2<UICommon.Actions, ?> actions, boolean hasPrimaryMode, boolean compactMode) {
 	boolean simulated = isSimulated();
 	this.actions = actions;
 	this.hasPrimaryMode = hasPrimaryMode;

@@ -5,7 +5,7 @@ import jcolumn.Layout;
 import jtable.layout.ColumnResizeStrategy;
 import jtable.layout.LayoutTableView;
 import jtable.row.ColumnStateSync;
-import jtable.row.ConditionalObservingMgr$Type;
+import jtable.row.ConditionalObservingMgr.Type;
 
 public class BotTableLayout extends LayoutTableView {
 
@@ -21,6 +21,6 @@ public class BotTableLayout extends LayoutTableView {
     @Override
     protected ColumnStateSync createObservingMgr()
     {
-        return new ColumnStateSync(this, ConditionalObservingMgr$Type.SIMPLE);
+        return new ColumnStateSync(this, ConditionalObservingMgr.Type.SIMPLE);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import javax.swing.table.TableColumnModel;
 
-import jclient.Page$TooltipColumn;
+import jclient.Page.TooltipColumn;
 import jclient.Contract2;
 import jclient.ClientContext;
 import jclient.page.PageLookup;
@@ -218,7 +218,7 @@ implements SortContext
                     IconTooltipLabel.buildLinkText(item.getContract().getDescription()));
         }
         if (tip) {
-            PageLookup lookup = PageLookup.create(Page$TooltipColumn.CONTRACT_SINGLE_DESC, 
+            PageLookup lookup = PageLookup.create(Page.TooltipColumn.CONTRACT_SINGLE_DESC, 
                     item.getContract().getDescription());
             setTooltip(lookup);
             if (flags == null) return text;

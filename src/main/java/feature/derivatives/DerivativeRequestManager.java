@@ -14,7 +14,7 @@ import jclient.PortfolioTableListener;
 
 import jfix.ColumnFilter;
 import jfix.DerivativeInstrument;
-import jfix.ExpiryPair$ExpiryType;
+import jfix.ExpiryPair.ExpiryType;
 import jfix.RequestBase;
 
 import jsecdef.DerivativeCacheEntry;
@@ -189,7 +189,7 @@ implements DerivativeSource {
         String[] runStringArray = DerivativeContract.getSharedStrings();
         HashMap<ColumnFilter, SortedSet<DerivativeContract>> resultMap = new HashMap<ColumnFilter, SortedSet<DerivativeContract>>();
         for (ColumnFilter type : derivatives.keySet()) {
-            ExpiryPair$ExpiryType expiryType;
+            ExpiryPair.ExpiryType expiryType;
             List<String> regularOptionExpiries = expiryFilters.get(type);
             SortedSet<DerivativeContract> optionPositions = new TreeSet<DerivativeContract>();
             SecdefResponse secdefResponse = derivatives.get(type);
@@ -208,15 +208,15 @@ implements DerivativeSource {
                         if (regularOptionExpiries != null) {
                             boolean bl = StringUtils.isEmpty(cacheEntry.getExpiry());
                             if (bl) {
-                                expiryType = ExpiryPair$ExpiryType.REGULAR;
+                                expiryType = ExpiryPair.ExpiryType.REGULAR;
                             } else {
                                 bl = regularOptionExpiries.contains(cacheEntry.getExpiry());
-                                expiryType = bl ? ExpiryPair$ExpiryType.NON_REGULAR : ExpiryPair$ExpiryType.REGULAR;
+                                expiryType = bl ? ExpiryPair.ExpiryType.NON_REGULAR : ExpiryPair.ExpiryType.REGULAR;
                             }
                         } else {
-                            expiryType = ExpiryPair$ExpiryType.REGULAR;
+                            expiryType = ExpiryPair.ExpiryType.REGULAR;
                         }
-                        ExpiryPair$ExpiryType expiryType2 = expiryType;
+                        ExpiryPair.ExpiryType expiryType2 = expiryType;
                         DerivativeContract derivativeContract = new DerivativeContract(cacheEntry, expiryType2, cacheEntry.getContractInfo(), true);
                         optionPositions.add(derivativeContract);
                     }

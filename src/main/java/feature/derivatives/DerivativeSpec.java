@@ -1,6 +1,6 @@
 package feature.derivatives;
 
-import jfix.ExpiryPair$ExpiryType;
+import jfix.ExpiryPair.ExpiryType;
 import jfix.InstrumentType;
 import jfix.OptionRight;
 
@@ -40,7 +40,7 @@ public class DerivativeSpec {
 	 * primitive active field has no such unset state.
 	 */
 	private Boolean enabled;
-	private ExpiryPair$ExpiryType expiryType;
+	private ExpiryPair.ExpiryType expiryType;
 	private String code;
 	private int sequence;
 
@@ -48,7 +48,7 @@ public class DerivativeSpec {
 		return spec.expiry;
 	}
 
-	static ExpiryPair$ExpiryType getExpiryType(final DerivativeSpec spec) {
+	static ExpiryPair.ExpiryType getExpiryType(final DerivativeSpec spec) {
 		return spec.expiryType;
 	}
 
@@ -124,7 +124,7 @@ public class DerivativeSpec {
 		return code;
 	}
 
-	static ExpiryPair$ExpiryType setExpiryType(final DerivativeSpec spec, final ExpiryPair$ExpiryType expiryType) {
+	static ExpiryPair.ExpiryType setExpiryType(final DerivativeSpec spec, final ExpiryPair.ExpiryType expiryType) {
 		spec.expiryType = expiryType;
 		return expiryType;
 	}

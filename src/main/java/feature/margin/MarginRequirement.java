@@ -13,7 +13,7 @@ import jutils.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import twslaunch.jutils.SLogging$Warning;
+import twslaunch.jutils.SLogging.Warning;
 
 /**
  * A MarginRequirement object contains data relating to the margin
@@ -69,7 +69,7 @@ public class MarginRequirement {
 			if( ( 0 != mode )
 				&& ( equalsIndex < 0 )
 				) {
-				LOGGER.warn(new SLogging$Warning("Tag without value: "+token));
+				LOGGER.warn(new SLogging.Warning("Tag without value: "+token));
 				continue;
 			}
 			

@@ -27,7 +27,7 @@ import belvalio.OrderDefault;
 import belvalio.SizeDisplayType;
 
 import jutils.CustomDecimalFormat;
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal.Precision;
 import jutils.StringJoiner2;
 import jutils.StringUtils;
 import jutils.Quantity;
@@ -127,7 +127,7 @@ public class FaceValueDisplay extends NormalSizeDisplay {
         if (value == null || !StringUtils.isValid(displayRatio)) {
             return null;
         }
-        return value.multiply(Quantity.of(displayRatio, JtsDecimal$Precision.PRICE));
+        return value.multiply(Quantity.of(displayRatio, JtsDecimal.Precision.PRICE));
     }
 
     public String formatSize(double size) {
@@ -297,7 +297,7 @@ public class FaceValueDisplay extends NormalSizeDisplay {
         // A null scaled amount is replaced by Double.MAX_VALUE so the formatting below always has
         // a value.
         if (notCompact && StringUtils.isNull(scaled)) {
-            scaled = Quantity.of(Double.MAX_VALUE, JtsDecimal$Precision.MONEY);
+            scaled = Quantity.of(Double.MAX_VALUE, JtsDecimal.Precision.MONEY);
         }
         return displayType == SizeDisplayType.FACE_VALUE_SHORT ? SIZE_FORMAT.format(scaled.divide(Quantity.THOUSAND).doubleValue()) + SHORT_SUFFIX
                 : SIZE_FORMAT.format(scaled.doubleValue());
@@ -584,7 +584,7 @@ public class FaceValueDisplay extends NormalSizeDisplay {
         ActionHandler2 handler = contract.getActionHandler();
         // One level is the larger of one unit of face value and one size increment of face value.
         Quantity perLevel = Quantity.max(
-                Quantity.of(faceValue, JtsDecimal$Precision.QUANTITY_CRYPTO),
+                Quantity.of(faceValue, JtsDecimal.Precision.QUANTITY_CRYPTO),
                 handler.getSizeIncrement(CalculationIntent.RENDER).multiplyBy(faceValue));
         int total;
         if (!notCompact) {
@@ -615,11 +615,11 @@ public class FaceValueDisplay extends NormalSizeDisplay {
                 && unscaled != 2147483647
                 && faceValue != Double.MAX_VALUE) {
             if (shortFormat) {
-                return Quantity.of(unscaled, JtsDecimal$Precision.QUANTITY).multiply(Quantity.THOUSAND).divideBy(faceValue);
+                return Quantity.of(unscaled, JtsDecimal.Precision.QUANTITY).multiply(Quantity.THOUSAND).divideBy(faceValue);
             }
-            return Quantity.of(unscaled, JtsDecimal$Precision.QUANTITY).divideBy(faceValue);
+            return Quantity.of(unscaled, JtsDecimal.Precision.QUANTITY).divideBy(faceValue);
         }
-        return Quantity.of(unscaled, JtsDecimal$Precision.QUANTITY);
+        return Quantity.of(unscaled, JtsDecimal.Precision.QUANTITY);
     }
 
     @Override
@@ -664,7 +664,7 @@ public class FaceValueDisplay extends NormalSizeDisplay {
     @Override
     public long toTicks(double cashValue) {
         // The cash value is first converted back to display units and then to a long.
-        return StringUtils.toLong(normalizePrice(Quantity.of(cashValue, JtsDecimal$Precision.QUANTITY)));
+        return StringUtils.toLong(normalizePrice(Quantity.of(cashValue, JtsDecimal.Precision.QUANTITY)));
     }
 
     @Override

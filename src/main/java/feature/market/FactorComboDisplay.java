@@ -28,7 +28,7 @@ import belvalio.FormatterContext;
 import belvalio.IPriceFormatter;
 import belvalio.SizeDisplayType;
 
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal.Precision;
 import jutils.StringUtils;
 import jutils.Quantity;
 
@@ -118,7 +118,7 @@ public class FactorComboDisplay implements IPriceFormatter, ISizeDisplay {
 	@Override
 	public Quantity toQuantity(double value) {
 		// Invalid input becomes Double.MAX_VALUE before it is wrapped.
-		return Quantity.of(unscaleDouble(value), JtsDecimal$Precision.QUANTITY);
+		return Quantity.of(unscaleDouble(value), JtsDecimal.Precision.QUANTITY);
 	}
 
 	@Override
@@ -505,7 +505,7 @@ public class FactorComboDisplay implements IPriceFormatter, ISizeDisplay {
 			return null;
 		}
 		// Example: 300 with a factor of 100 shows as 3.
-		return value.divide( Quantity.of( getFactor(), JtsDecimal$Precision.UNEXPECTED) );
+		return value.divide( Quantity.of( getFactor(), JtsDecimal.Precision.UNEXPECTED) );
 	}
 
 	public Fraction scaleFraction(final Fraction f) {

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import jclient.Contract2;
 import jclient.InstrumentState;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.TopView;
 import jclient.record.KeepAlivePreference;
 import jclient.record.PriceStats;
@@ -150,7 +150,7 @@ implements MarketDataDisplay
 
     @Override
     public String getPositionValue() {
-        return getRecord().formatPrice(Record$PriceUsage.VALUE_POSITION);
+        return getRecord().formatPrice(Record.PriceUsage.VALUE_POSITION);
     }
 
     @Override

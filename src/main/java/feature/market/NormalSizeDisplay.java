@@ -30,7 +30,7 @@ import talnozo.MarketRules;
 
 import belvalio.SizeDisplayType;
 
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;
 
@@ -704,7 +704,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 
 	@Override
 	public Quantity toQuantity(double val) {
-		return Quantity.of(val, JtsDecimal$Precision.QUANTITY);
+		return Quantity.of(val, JtsDecimal.Precision.QUANTITY);
 	}
 
 	@Override

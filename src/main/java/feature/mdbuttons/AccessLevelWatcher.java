@@ -9,7 +9,7 @@ import java.util.function.Consumer;
 import jclient.Contract2;
 import jclient.RecordEvent;
 import jclient.record.AccessFilter;
-import jclient.record.IAccessLevelListener$Action;
+import jclient.record.IAccessLevelListener.Action;
 
 import twslaunch.jutils.thread.DelayedTask;
 import twslaunch.trader.common.Disposable;
@@ -20,9 +20,9 @@ import twslaunch.trader.common.Disposable;
 public class AccessLevelWatcher implements AccessListener<RecordEvent>, Disposable, Destroyable {
     private final Contract2 contract;
     private final AccessFilter accessFilter;
-    private final Consumer<? super IAccessLevelListener$Action> callback;
+    private final Consumer<? super IAccessLevelListener.Action> callback;
     private final AtomicBoolean destroyed = new AtomicBoolean();
-    private final AtomicReference<IAccessLevelListener$Action> lastAction = new AtomicReference<>();
+    private final AtomicReference<IAccessLevelListener.Action> lastAction = new AtomicReference<>();
 
     /**
      * Subscribes to access level changes of the contract unless the contract is invalid
@@ -30,7 +30,7 @@ public class AccessLevelWatcher implements AccessListener<RecordEvent>, Disposab
      * @param filter Access filter
      * @param callback Callback to be invoked
      */
-    public AccessLevelWatcher(Contract2 contract, AccessFilter filter, Consumer<? super IAccessLevelListener$Action> callback) {
+    public AccessLevelWatcher(Contract2 contract, AccessFilter filter, Consumer<? super IAccessLevelListener.Action> callback) {
         this.contract = contract;
         this.accessFilter = filter;
         this.callback = callback;
@@ -65,7 +65,7 @@ public class AccessLevelWatcher implements AccessListener<RecordEvent>, Disposab
     }
 
     @Override
-    public void onAccessLevelChanged(RecordEvent te, IAccessLevelListener$Action atma) {
+    public void onAccessLevelChanged(RecordEvent te, IAccessLevelListener.Action atma) {
         // Events arriving after destroy are dropped.
         if (this.destroyed.get()) {
             return;
@@ -78,7 +78,7 @@ public class AccessLevelWatcher implements AccessListener<RecordEvent>, Disposab
         AccessNotifyTask task = new AccessNotifyTask(this, atma);
         // RESET is always delivered, after the longer 1000 delay. With the feature disabled, every
         // event takes this path.
-        if (OverlineFactory.isDisabled() || atma == IAccessLevelListener$Action.RESET) {
+        if (OverlineFactory.isDisabled() || atma == IAccessLevelListener.Action.RESET) {
             DelayedTask.schedule(1000, task);
             return;
         }
@@ -93,7 +93,7 @@ public class AccessLevelWatcher implements AccessListener<RecordEvent>, Disposab
         return watcher.destroyed;
     }
 
-    static Consumer<? super IAccessLevelListener$Action> getCallback(AccessLevelWatcher watcher) {
+    static Consumer<? super IAccessLevelListener.Action> getCallback(AccessLevelWatcher watcher) {
         return watcher.callback;
     }
 }

@@ -2,7 +2,7 @@ package feature.mdbuttons;
 
 import jclient.InstrumentState;
 import jclient.RecordEvent;
-import jclient.record.IAccessLevelListener$Action;
+import jclient.record.IAccessLevelListener.Action;
 import jclient.record.PopupMenuOverlay;
 
 /**
@@ -46,7 +46,7 @@ class AccessLevelWatcher2 implements AccountSpecs<RecordEvent>
 
 
    @Override
-   public void onAccessLevelChanged(RecordEvent recordEvent, IAccessLevelListener$Action action)
+   public void onAccessLevelChanged(RecordEvent recordEvent, IAccessLevelListener.Action action)
    {
       boolean flag = ActionHelper.isInactive();
       if(!flag){

@@ -1,13 +1,13 @@
 package feature.mdbuttons;
 
-import jclient.record.IAccessLevelListener$Action;
+import jclient.record.IAccessLevelListener.Action;
 
 class AccessNotifyTask implements Runnable {
     final AccessLevelWatcher owner;
-    final IAccessLevelListener$Action action;
+    final IAccessLevelListener.Action action;
 
     AccessNotifyTask(
-            AccessLevelWatcher owner, IAccessLevelListener$Action action) {
+            AccessLevelWatcher owner, IAccessLevelListener.Action action) {
         this.owner = owner;
         this.action = action;
     }

@@ -2,7 +2,7 @@ package feature.mdbuttons;
 
 import jclient.BaseRecord;
 import jclient.DeepRecord;
-import jclient.record.IAccessLevelListener$Action;
+import jclient.record.IAccessLevelListener.Action;
 import jclient.record.RecordListener;
 
 import jutils.StringUtils;
@@ -24,7 +24,7 @@ class ContractAccessListener implements AccessListener<BaseRecord>,
     }
 
     @Override
-    public void onAccessLevelChanged(BaseRecord record, IAccessLevelListener$Action action) {
+    public void onAccessLevelChanged(BaseRecord record, IAccessLevelListener.Action action) {
         if (OverlineFactory.isEnabled()) {
             // Only DeepRecord records are passed on, because ContractAccessTask casts to that
             // type.

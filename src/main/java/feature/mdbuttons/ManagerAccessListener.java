@@ -2,7 +2,7 @@ package feature.mdbuttons;
 
 import jclient.RecordEvent;
 import jclient.InstrumentState;
-import jclient.record.IAccessLevelListener$Action;
+import jclient.record.IAccessLevelListener.Action;
 
 import jutils.StringUtils;
 
@@ -24,7 +24,7 @@ class ManagerAccessListener implements AccessListener<RecordEvent> {
     }
 
     @Override
-    public void onAccessLevelChanged(RecordEvent record, IAccessLevelListener$Action action) {
+    public void onAccessLevelChanged(RecordEvent record, IAccessLevelListener.Action action) {
         if (OverlineFactory.isEnabled()) {
             // Only InstrumentState records are passed on, because AccessChangeTask casts to that
             // type.

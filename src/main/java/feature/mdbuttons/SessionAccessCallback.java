@@ -1,7 +1,7 @@
 package feature.mdbuttons;
 
 import jclient.RecordEvent;
-import jclient.record.IAccessLevelListener$Action;
+import jclient.record.IAccessLevelListener.Action;
 import jclient.record.AccessLevelListener;
 
 class SessionAccessCallback implements AccessLevelListener<RecordEvent> {
@@ -12,7 +12,7 @@ class SessionAccessCallback implements AccessLevelListener<RecordEvent> {
     }
 
     @Override
-    public void onAccessLevelChanged(RecordEvent te, IAccessLevelListener$Action atma) {
+    public void onAccessLevelChanged(RecordEvent te, IAccessLevelListener.Action atma) {
         // Any action, including a reset, marks the binder bound first. Only then is the bind
         // scheduled and the current binding undone.
         SessionButtonBinder.setBound(owner, true);

@@ -14,7 +14,7 @@ import jcolumn.Layout;
 import jtable.layout.ColumnResizeStrategy;
 import jtable.layout.LayoutTableView;
 import jtable.row.ColumnStateSync;
-import jtable.row.ConditionalObservingMgr$Type;
+import jtable.row.ConditionalObservingMgr.Type;
 
 import jutils.StringUtils;
 
@@ -46,7 +46,7 @@ public class RefreshTable extends LayoutTableView {
 
     @Override
     protected ColumnStateSync createRowManager() {
-        return new ColumnStateSync(this, ConditionalObservingMgr$Type.SIMPLE);
+        return new ColumnStateSync(this, ConditionalObservingMgr.Type.SIMPLE);
     }
 
     /**

@@ -15,7 +15,7 @@ import javax.swing.Icon;
 import jclient.ComponentFinder;
 import jclient.Contract2;
 import jclient.OrderRow;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.record.KeepAlivePreference;
 
 import jcolumn.Column;
@@ -424,7 +424,7 @@ public class OptionSeriesStrikeColumn extends SimpleDescriptionColumn
 		double d1 = localContract2.getMarketData()
 				.getRecord(paramViewPreferences)
 				.getPrice(
-						Record$PriceUsage.SHOW_QUOTE);
+						Record.PriceUsage.SHOW_QUOTE);
 
 		if (bool) {
 			// A quote equal to Double.MAX_VALUE is treated as absent.

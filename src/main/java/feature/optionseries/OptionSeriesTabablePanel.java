@@ -115,7 +115,7 @@ import trader.option.gui.OptionChainView;
 import trader.option.logic.OptionLogic;
 import trader.option.logic.OptionLogicUtil;
 
-import twslaunch.veldaren.plaf.modern.AbstractOnOffCheckBox$Settings;
+import twslaunch.veldaren.plaf.modern.AbstractOnOffCheckBox.Settings;
 import twslaunch.jutils.thread.DelayedTask;
 import twslaunch.trader.common.Disposable;
 import twslaunch.trader.common.traverse.TraversePolicy;
@@ -469,7 +469,7 @@ public class OptionSeriesTabablePanel extends WintabPanelBase implements OptionC
         if (isStrategyBuilderAllowed()) {
             Font base = FontRegistry.getFont(getFontType());
             Font emphasized = base.deriveFont(Font.BOLD);
-            stackedToggle = new StyledToggle(this, StringUtils.BUILDER_TOGGLE, AbstractOnOffCheckBox$Settings.FLAT_ON_DARK, emphasized);
+            stackedToggle = new StyledToggle(this, StringUtils.BUILDER_TOGGLE, AbstractOnOffCheckBox.Settings.FLAT_ON_DARK, emphasized);
             stackedToggle.setFont(emphasized);
             stackedToggle.putClientProperty("DISABLE_FOCUS_GLOW", Boolean.TRUE);
             stackedToggle.addActionListener(new StackedToggleListener(this, context));

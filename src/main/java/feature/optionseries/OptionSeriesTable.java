@@ -79,7 +79,7 @@ import trader.option.gui.SimpleDescriptionColumn;
 import trader.option.gui.StrategyRow;
 
 import twslaunch.jutils.thread.DelayedTask;
-import twslaunch.trader.common.BaseUICommon$WindowType;
+import twslaunch.trader.common.BaseUICommon.WindowType;
 
 public class OptionSeriesTable extends OptionChainTable implements HotkeyListener, OptionChainEventListener, ShortenableTable {
 
@@ -492,7 +492,7 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 	 */
 	private void createCustomizedTooltipForStrategy(MouseEvent mouseEvent) {
 		Window parentWindow = (Window) SwingUtilities.getAncestorOfClass(Window.class, mouseEvent.getComponent());
-		BaseDialog strategyTips = new StrategyTooltipWindow(this, parentWindow, false, BaseUICommon$WindowType.TOOLTIP_ONLY);
+		BaseDialog strategyTips = new StrategyTooltipWindow(this, parentWindow, false, BaseUICommon.WindowType.TOOLTIP_ONLY);
 		// A new dialog is built on each call, but only the first one is kept. After that the held
 		// dialog is reused, and the method returns while it is still displayable.
 		if (this.m_tooltipWindow.get() == null) {

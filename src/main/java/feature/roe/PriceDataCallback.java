@@ -2,7 +2,7 @@ package feature.roe;
 
 import jclient.Contract2;
 import jclient.PriceType;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.record.KeepAlivePreference;
 
 import trader.common.data.ContractCallback;
@@ -18,6 +18,6 @@ class PriceDataCallback implements ContractCallback {
     public void onContract(final Contract2 contract) {
         // Asks for the underlying's mark price. The reply goes to PriceCallback, which keeps this
         // contract.
-        contract.getRecordHolder().getState(KeepAlivePreference.AS_IS).requestPrice(PriceType.MARK_PRICE, Record$PriceUsage.VALUE_POSITION, 2000, new PriceCallback(this, contract));
+        contract.getRecordHolder().getState(KeepAlivePreference.AS_IS).requestPrice(PriceType.MARK_PRICE, Record.PriceUsage.VALUE_POSITION, 2000, new PriceCallback(this, contract));
     }
 }

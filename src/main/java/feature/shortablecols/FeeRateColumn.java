@@ -14,7 +14,7 @@ import jclient.record.MarketDataUnit;
 import jcolumn.ColumnType;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import jutils.RateDecimalFormat;
 import jutils.StringUtils;
@@ -30,9 +30,9 @@ public class FeeRateColumn extends AbstractSLBRateColumn
     private static final DecimalFormat rateFormat;
 
     @Override
-    public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object text)
+    public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object text)
     {
-        return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+        return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
     }
 
     public FeeRateColumn()

@@ -19,7 +19,7 @@ import jcolumn.ColumnType;
 import ji18n.Language;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import jutils.StringUtils;
 
@@ -32,9 +32,9 @@ public class RebateRateColumn extends AbstractSLBRateColumn
     private static final List<MarketDataUnit> rebateRateUnits = Arrays.asList(new MarketDataUnit[]{MarketDataUnit.REBATE_RATE});
 
     @Override
-    public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object text)
+    public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object text)
     {
-        return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+        return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
     }
 
     public RebateRateColumn()

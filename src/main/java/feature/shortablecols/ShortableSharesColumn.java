@@ -16,7 +16,7 @@ import jcolumn.TickerColumn;
 
 import ji18n.Language;
 
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import jutils.StringUtils;
 
@@ -29,9 +29,9 @@ import trader.common.tag.Tags;
 public class ShortableSharesColumn extends TickerColumn implements SortableColumnMarker, StretchableColumnMarker
 {
     @Override
-    public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object text)
+    public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object text)
     {
-        return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+        return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
     }
 
     public ShortableSharesColumn()

@@ -12,7 +12,7 @@ import javax.swing.JToolTip;
 import javax.swing.table.TableColumn;
 
 import jclient.ClientContext;
-import jclient.Page$TooltipColumn;
+import jclient.Page.TooltipColumn;
 import jclient.page.PageLookup;
 
 import jtable.basic.CellContext;
@@ -87,7 +87,7 @@ class MInsuredDeposit extends MarketValueColumn implements TableBinder, CellRend
          // The insured deposit tooltip page is set only when there is tip text and the context is
          // a PortfolioTableModel.
          if ((ar != null || tipText != null) && (ar != null || cc instanceof PortfolioTableModel)) {
-            ((PortfolioTableModel)cc).setTooltipPage(PageLookup.forTooltipColumn(Page$TooltipColumn.INSURED_DEPOSIT));
+            ((PortfolioTableModel)cc).setTooltipPage(PageLookup.forTooltipColumn(Page.TooltipColumn.INSURED_DEPOSIT));
          }
 
          return tipText;

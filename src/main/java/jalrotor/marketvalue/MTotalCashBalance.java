@@ -16,8 +16,8 @@ import javax.swing.table.TableCellRenderer;
 import jtable.basic.CellContext;
 import jtable.basic.TextRenderer;
 
-import veldaren.plaf.modern.ModernSpacingSystem$InsetSize;
-import veldaren.plaf.modern.ModernSpacingSystem$InsetType;
+import veldaren.plaf.modern.ModernSpacingSystem.InsetSize;
+import veldaren.plaf.modern.ModernSpacingSystem.InsetType;
 
 import jutils.StringUtils;
 
@@ -101,7 +101,7 @@ class MTotalCashBalance extends MarketValueColumn {
          Font f = component.getFont();
          JLabel label = (JLabel)component;
          label.setIcon(Icons.LEAF_ROW.getIcon());
-         label.setBorder(ModernSpacingSystem$InsetType.INLINE_RIGHT.getInset(f, ModernSpacingSystem$InsetSize.M));
+         label.setBorder(ModernSpacingSystem.InsetType.INLINE_RIGHT.getInset(f, ModernSpacingSystem.InsetSize.M));
          label.putClientProperty(2206, true);
          label.setText(AccountNames.format(rowObject.getAccount().getAccountCode(), true, false, false));
          // 4 is SwingConstants.RIGHT.

@@ -4,7 +4,7 @@ import jalrotor.AccountAdapter;
 import jalrotor.FixRequestEntry;
 import jalrotor.def.AccountSpec;
 
-import jfix.FixDimensionRequest$RequestType;
+import jfix.FixDimensionRequest.RequestType;
 
 class MarketValueRequestListener extends AccountAdapter {
     final PortfolioTableModel model;
@@ -22,12 +22,12 @@ class MarketValueRequestListener extends AccountAdapter {
 
     @Override public void onDimensionRequest(
                                              AccountSpec fixDimensions
-                                            , FixDimensionRequest$RequestType requestType
+                                            , FixDimensionRequest.RequestType requestType
                                             , String fixDimensionName) {
         // Only model creation or deletion changes which rows exist, so only those two rebuild the
         // rows. Other dimension requests are ignored.
-        if (requestType == FixDimensionRequest$RequestType.CREATE_MODEL
-            || requestType == FixDimensionRequest$RequestType.DELETE_MODEL) {
+        if (requestType == FixDimensionRequest.RequestType.CREATE_MODEL
+            || requestType == FixDimensionRequest.RequestType.DELETE_MODEL) {
             model.rebuildRows();
         }
     }

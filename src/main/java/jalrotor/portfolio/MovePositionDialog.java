@@ -24,7 +24,7 @@ import javax.swing.JRadioButton;
 
 import jalrotor.AccountNames;
 
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 
 import ji18n.Language;
 
@@ -144,7 +144,7 @@ public class MovePositionDialog extends BaseDialog {
 
 		ExerciseRules position = findPosition(positionKey);
 
-		currentPrice = position.getRecord().getMarketData().getPrice(Record$PriceUsage.VALUE_POSITION);
+		currentPrice = position.getRecord().getMarketData().getPrice(Record.PriceUsage.VALUE_POSITION);
 		String adjustedCustomPrice = PriceCalculator.formatPrice(position.getRecord().getPriceFormat(), currentPrice, position.getRecord());
 		currentPriceButton.setText(Language.get("Current_price") + " (" + adjustedCustomPrice + ")");
 		// The average price is only known once a source model is picked, so its button stays
@@ -259,7 +259,7 @@ public class MovePositionDialog extends BaseDialog {
 
 	private void onUseCurrent() {
 		ExerciseRules position = findPosition(positionKey);
-		String adjustedCustomPrice = PriceCalculator.formatPrice(position.getRecord().getPriceFormat(), position.getRecord().getMarketData().getPrice(Record$PriceUsage.VALUE_POSITION), position.getRecord());
+		String adjustedCustomPrice = PriceCalculator.formatPrice(position.getRecord().getPriceFormat(), position.getRecord().getMarketData().getPrice(Record.PriceUsage.VALUE_POSITION), position.getRecord());
 		priceField.setText(adjustedCustomPrice);
 	}
 

@@ -14,7 +14,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import jclient.ContractDetails;
-import jclient.Page$TooltipColumn;
+import jclient.Page.TooltipColumn;
 import jclient.page.TooltipHelp;
 
 import jcolumn.ExerciseIconColumn;
@@ -159,7 +159,7 @@ public class PositionColumn extends PortfolioTableColumn implements MouseActionC
     protected String getPlainTooltip(BaseTableModel tm, Object value, MouseEvent evt) {
         PortfolioPosition row = toRow(value);
         if(row.isExerciseEligible()) {
-            ((PositionTableModel) tm).showTooltipHelp(TooltipHelp.forColumn(Page$TooltipColumn.POSITION));
+            ((PositionTableModel) tm).showTooltipHelp(TooltipHelp.forColumn(Page.TooltipColumn.POSITION));
         }
         
         final ExerciseIconColumn action = getExchangeAction();

@@ -8,7 +8,7 @@ import javax.swing.SwingConstants;
 import feature.activitymonitor.columns.PnlFormatter;
 import feature.tradeatsettlement.TradeAtSettlementChecker;
 
-import jcolumn.UnrPnLColumn$ShowState;
+import jcolumn.UnrPnLColumn.ShowState;
 import jcolumn.portfolio.PositionView;
 import talrenex.calc.CalcResult;
 
@@ -53,7 +53,7 @@ class UnrealizedPNLColumn extends PortfolioTableColumn implements jalrotor.Compa
             return;
         }
         CalcResult result = row.getItem().getUnrealizedPnl(row.getPnlContext(),
-                PositionView.PORTFOLIO, UnrPnLColumn$ShowState.SHOW_VALUE);
+                PositionView.PORTFOLIO, UnrPnLColumn.ShowState.SHOW_VALUE);
         // A missing result is passed on as Double.MAX_VALUE, because renderPrice takes a double
         // and cannot take null.
         double pnlVal = result == null ? Double.MAX_VALUE : result.getValue();

@@ -7,14 +7,14 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
-import jtable.basic.TextRenderer$IconRenderer;
+import jtable.basic.TextRenderer.IconRenderer;
 
 import jutils.StringUtils;
 
 /**
  * Renderer that adds the current account's icon to non-blank cells.
  */
-class SummaryTableModel$SummaryTableExLiqRenderer extends TextRenderer$IconRenderer
+class SummaryTableModel$SummaryTableExLiqRenderer extends TextRenderer.IconRenderer
 {
 
     private SummaryTableModel$SummaryTableExLiqRenderer()

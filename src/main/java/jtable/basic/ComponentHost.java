@@ -174,6 +174,11 @@ public class ComponentHost extends HeaderScrollPane implements Disposable {
 		controller.unlockView();
 	}
 
+	/** Called when the scroll bar changed: a locked view follows it. */
+	static void refresh( ComponentHost host) {
+		host.syncViewPosition();
+	}
+
 	static void syncFromScroll( ComponentHost host) {
 		host.syncViewPosition();
 	}

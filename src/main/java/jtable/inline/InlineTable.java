@@ -8,4 +8,8 @@ import jtable.basic.TableView;
 public interface InlineTable {
 
     public TableView<Object> getTable();
+
+    default TableView<Object> getTableView() { return getTable(); }
+
+    default TableView<Object> getParentTable() { return getTable(); }
 }

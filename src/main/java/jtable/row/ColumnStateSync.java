@@ -118,6 +118,8 @@ public class ColumnStateSync {
     private boolean fundamentalsForced;
     private boolean impactPresent;
     private boolean expiryPresent;
+    /** Whether rows follow the visible range; set by the table. */
+    private boolean tracking;
     /**
      * Distinct per instance, starting at 0, and passed to each column's onLayoutChanged to
      * identify this instance.
@@ -824,6 +826,42 @@ public class ColumnStateSync {
         }
         present = false;
         return present;
+    }
+
+    /** Takes the table's tracking mode; called once, when the table makes this manager. */
+    public void initialize(boolean tracking) {
+        this.tracking = tracking;
+    }
+
+    public void setTracking(boolean tracking) {
+        this.tracking = tracking;
+    }
+
+    public boolean isTracking() {
+        return this.tracking;
+    }
+
+    /** Starts following the layout and pushes the column flags to the rows. */
+    public void start() {
+        activate();
+    }
+
+    public void stop() {
+        deactivate();
+    }
+
+    /** Pushes flag changes not yet applied to the rows. */
+    public void flush() {
+        update();
+    }
+
+    public void attachLayoutListener() {
+        startObservingLayout();
+    }
+
+    /** Applies the current column flags to a row whose data changed. */
+    public void onRowUpdated(OrderRow row) {
+        apply(row);
     }
 
     public void activate() {

@@ -6,10 +6,16 @@ public final class ConditionalObservingMgr
   /** The observing scheme. */
   public enum Type
   {
-    /** Rows are observed only while their columns need the data. */
+    /** Rows are observed only while their columns need the data; layout changes are followed. */
     DEFAULT,
-    /** Every row is observed for as long as it is in the table. */
-    SIMPLE
+    /** Every row is observed for as long as it is in the table; layout changes are not followed. */
+    SIMPLE;
+
+    /** True when the observing changes with the table's layout. */
+    public boolean trackLayoutChange()
+    {
+      return this == DEFAULT;
+    }
   }
 
   private ConditionalObservingMgr()

@@ -305,6 +305,22 @@ public class TreeRowList implements ActivityMonitorView {
         return row.getNode().hasChildren();
     }
 
+    public boolean isExpanded(final OrderRow row) {
+        return isRowExpanded(row);
+    }
+
+    /** True when the row shows its children; the same as isExpanded. */
+    public boolean isExpandable(final OrderRow row) {
+        return isRowExpanded(row);
+    }
+
+    /** The row's parent row; null for a top row or a row outside the tree. */
+    public OrderRow parentOf(final OrderRow row) {
+        final RowNode node = row.getNode();
+        final RowNode parent = node != null ? node.getParent() : null;
+        return parent != null ? parent.getRow() : null;
+    }
+
     public boolean isRowExpanded(final OrderRow row) {
         final boolean gui = NetBouncer.isGui();
         final boolean inline = row instanceof InlineRow;

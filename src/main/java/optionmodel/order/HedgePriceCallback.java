@@ -4,7 +4,7 @@ import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.Order;
 import jclient.PriceType;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 
 import syvivio.OrderType;
 
@@ -61,7 +61,7 @@ class HedgePriceCallback implements DataCallback {
             InstrumentState reuseRecord= contract.instrumentState();
             // The listener gets this callback, the contract and this same record so it can read
             // the record's snapshot once the price arrives.
-            reuseRecord.requestPrice( priceUsage, Record$PriceUsage.PRICE_ORDER, timeout, new HedgeRecordListener(this, contract,reuseRecord));
+            reuseRecord.requestPrice( priceUsage, Record.PriceUsage.PRICE_ORDER, timeout, new HedgeRecordListener(this, contract,reuseRecord));
               if ( token != null) return;
         }  }
 

@@ -20,7 +20,7 @@ import jfix.FixDimensionTransferRequest;
 
 import talnozo.Fraction;
 
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;
 
@@ -74,7 +74,7 @@ class AccountPortfolio {
 
   // adds each converted and weighted currency holding to the nlv and tests the total
   public boolean hasPositiveCash() {
-    Quantity total = Quantity.of(getNlv(), JtsDecimal$Precision.QUANTITY_CRYPTO);
+    Quantity total = Quantity.of(getNlv(), JtsDecimal.Precision.QUANTITY_CRYPTO);
     HashMap rebalance = new HashMap<>();
     String[] sentinel = ModelInstance.getSentinel();
     Quantity result = total;

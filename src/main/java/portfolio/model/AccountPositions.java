@@ -17,7 +17,7 @@ import jfix.LedgerData;
 
 import talnozo.Fraction;
 
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;
 
@@ -105,7 +105,7 @@ public class AccountPositions {
 			// 0.25.
 			quantity = quantity.subtract(
 					position.getQuantity().intValue(), 
-					JtsDecimal$Precision.QUANTITY);
+					JtsDecimal.Precision.QUANTITY);
 			Fraction fraction = Fraction.fromQuantity(quantity);
 			
 			Quantity xx = fraction.toQuantity();

@@ -6,7 +6,7 @@ import jalrotor.def.AccountSpec;
 import jalrotor.position.PositionEntry;
 
 import jclient.PriceType;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.Contract2;
 import jclient.InstanceListener;
 
@@ -44,7 +44,7 @@ class LightWeightPosition implements AccountPosition, InstanceListener {
 		
 		// Every mark price tick replaces price; until isValid accepts the received value, getPrice
 		// reads the price record instead.
-		priceContract.getPriceRecord().subscribe(PriceType.MARK_PRICE_GENTICK, Record$PriceUsage.VALUE_POSITION, 6000, (ack,tag,px) -> price = px);
+		priceContract.getPriceRecord().subscribe(PriceType.MARK_PRICE_GENTICK, Record.PriceUsage.VALUE_POSITION, 6000, (ack,tag,px) -> price = px);
 	}
 
 	@Override public AccountSpec getAccount() { return account; }
@@ -69,7 +69,7 @@ class LightWeightPosition implements AccountPosition, InstanceListener {
 	}
 
 	@Override public double getPrice() {
-		return StringUtils.isValid(price) ? price : priceContract.getPriceRecord().getPrice(Record$PriceUsage.VALUE_POSITION);
+		return StringUtils.isValid(price) ? price : priceContract.getPriceRecord().getPrice(Record.PriceUsage.VALUE_POSITION);
  	}
 
 	@Override public double getLimit() { return Double.MAX_VALUE; }

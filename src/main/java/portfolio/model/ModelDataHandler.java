@@ -2,7 +2,7 @@ package portfolio.model;
 
 import java.util.List;
 
-import jfix.FixDimensionRequest$RequestType;
+import jfix.FixDimensionRequest.RequestType;
 
 import jfix.FixDimensionTransferRequest;
 
@@ -30,7 +30,7 @@ class ModelDataHandler implements Callback<List<FixDimensionTransferRequest>> {
       // With no transfers, the model is only marked POPULATED through UPDATE_MODEL. Otherwise the
       // transfers are applied.
       if(transfers.isEmpty()) {
-         IdealModelBootstrap.sendRequest(this.owner, FixDimensionRequest$RequestType.UPDATE_MODEL, IdealModelsManager$IdealState.POPULATED);
+         IdealModelBootstrap.sendRequest(this.owner, FixDimensionRequest.RequestType.UPDATE_MODEL, IdealModelsManager$IdealState.POPULATED);
          if(sentinel != null) {
             return;
          }

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.table.TableCellRenderer;
 
-import jclient.Page$TooltipColumn;
+import jclient.Page.TooltipColumn;
 
 import jclient.page.PageLookup;
 
@@ -82,7 +82,7 @@ extends NonEditableColumn<PositionTransfer, PositionTable> {
         }
         // Side effect: the table's tooltip context is pointed at the matching page before the text
         // is returned.
-        positionTable.setTooltipContext(PageLookup.find(Page$TooltipColumn.ORDER_CONTRACT_DESC, pt.getContractInfo().getDescription()));
+        positionTable.setTooltipContext(PageLookup.find(Page.TooltipColumn.ORDER_CONTRACT_DESC, pt.getContractInfo().getDescription()));
         result = string;
         return result;
     }

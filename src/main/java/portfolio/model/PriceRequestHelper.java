@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import jclient.Contract2;
 import jclient.PriceType;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 
 import jutils.StringUtils;
 
@@ -66,7 +66,7 @@ class PriceRequestHelper {
 		// prices arrive.
 		for (final Contract2 contract : new ArrayList<Contract2>(remaining)) {
 			final PriceCollector collector = new PriceCollector(contract, results, remaining, done, callback, type);
-			contract.getPriceRecord().requestPrice(type, Record$PriceUsage.PRICE_ORDER, 6000, collector);
+			contract.getPriceRecord().requestPrice(type, Record.PriceUsage.PRICE_ORDER, 6000, collector);
 		}
 	}
 }

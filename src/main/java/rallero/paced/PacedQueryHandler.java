@@ -17,7 +17,7 @@ import java.util.logging.Level;
 
 import jconnection.service.ServiceName;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.Utils;
 import jutils.pattern.Runnables;
@@ -52,7 +52,7 @@ final class PacedQueryHandler implements PendingQuery {
         this.queryId = this.query.getId();
         QueryHandler.getStringQueries(clientMgr).put(this.queryId, this);
         Utils[] flags = QueryHandler.getFlags();
-        LogUtils.log(ChartLogWriter$DebugArea.QUERY, Level.FINEST, this, "create handler", this.queryKey,
+        LogUtils.log(ChartLogWriter.DebugArea.QUERY, Level.FINEST, this, "create handler", this.queryKey,
                 this.queryId);
         if (flags == null) {
             Utils.report(Utils.getReport());
@@ -66,7 +66,7 @@ final class PacedQueryHandler implements PendingQuery {
         this.clients.put(clientId, responder);
         if (flags != null) {
             QueryHandler.getObjectQueries(this.manager).put(clientId, this);
-            LogUtils.log(ChartLogWriter$DebugArea.QUERY, Level.FINEST, this, "add client", clientId, responder,
+            LogUtils.log(ChartLogWriter.DebugArea.QUERY, Level.FINEST, this, "add client", clientId, responder,
                     Boolean.valueOf(first));
             if (first) {
                 scheduleTimeout();
@@ -85,7 +85,7 @@ final class PacedQueryHandler implements PendingQuery {
         Utils.assertTrue(QueryHandler.getLock(this.manager).isHeldByCurrentThread());
         QueryHandler.getObjectQueries(this.manager).remove(clientId);
         QueryClient responder = (QueryClient) this.clients.remove(clientId);
-        LogUtils.log(ChartLogWriter$DebugArea.QUERY, Level.FINEST, this, "remove client", clientId, responder);
+        LogUtils.log(ChartLogWriter.DebugArea.QUERY, Level.FINEST, this, "remove client", clientId, responder);
         if (flags != null) {
             if (responder != null) {
                 boolean canceled = this.clients.isEmpty();
@@ -107,18 +107,18 @@ final class PacedQueryHandler implements PendingQuery {
             // dropped, so the query goes out at most once.
             if (!this.state.compareAndSet(PacedHMDSConnectionMgr$HandlerState.NEW,
                     PacedHMDSConnectionMgr$HandlerState.REQUESTED)) {
-                LogUtils.log(ChartLogWriter$DebugArea.QUERY, Level.FINEST, this, "not sending query", this.state,
+                LogUtils.log(ChartLogWriter.DebugArea.QUERY, Level.FINEST, this, "not sending query", this.state,
                         this.queryId);
                 return;
             }
 
-            LogUtils.log(ChartLogWriter$DebugArea.QUERY, Level.FINEST, this, "send query", this.queryId);
+            LogUtils.log(ChartLogWriter.DebugArea.QUERY, Level.FINEST, this, "send query", this.queryId);
         }
         this.manager.sendQuery(this.query);
         if (flags != null) {
             return;
         }
-        LogUtils.log(ChartLogWriter$DebugArea.QUERY, Level.FINEST, this, "not sending query", this.state,
+        LogUtils.log(ChartLogWriter.DebugArea.QUERY, Level.FINEST, this, "not sending query", this.state,
                 this.queryId);
     }
 
@@ -131,12 +131,12 @@ final class PacedQueryHandler implements PendingQuery {
             // after removeClient has asked for it.
             if (!this.state.compareAndSet(PacedHMDSConnectionMgr$HandlerState.CANCEL_PENDING,
                     PacedHMDSConnectionMgr$HandlerState.CANCEL_SENT)) {
-                LogUtils.log(ChartLogWriter$DebugArea.QUERY, Level.FINEST, this, "ignore cancel", this.state,
+                LogUtils.log(ChartLogWriter.DebugArea.QUERY, Level.FINEST, this, "ignore cancel", this.state,
                         this.queryId);
                 return;
             }
 
-            LogUtils.log(ChartLogWriter$DebugArea.QUERY, Level.FINEST, this, "send cancel", this.queryId);
+            LogUtils.log(ChartLogWriter.DebugArea.QUERY, Level.FINEST, this, "send cancel", this.queryId);
         }
         CancelQuery cancel = this.queryKey.createCancel();
         cancel.setService(client);
@@ -144,7 +144,7 @@ final class PacedQueryHandler implements PendingQuery {
         if (flags != null) {
             return;
         }
-        LogUtils.log(ChartLogWriter$DebugArea.QUERY, Level.FINEST, this, "ignore cancel", this.state, this.queryId);
+        LogUtils.log(ChartLogWriter.DebugArea.QUERY, Level.FINEST, this, "ignore cancel", this.state, this.queryId);
     }
 
     private void cancelTimeout() {

@@ -14,7 +14,7 @@ import jclient.InstrumentState;
 import jclient.record.Subscribable;
 import jclient.record.SubscribableGroup;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.StringUtils;
 import jutils.Quantity;
@@ -164,7 +164,7 @@ public class BidAskUpdate extends CompositeUpdate {
 				changed,
 				orig);
 		LogUtils.log(
-				ChartLogWriter$DebugArea.UPDATE,
+				ChartLogWriter.DebugArea.UPDATE,
 				Level.FINEST,
 				this,
 				timestamp.getTime(),

@@ -7,7 +7,7 @@ import java.util.logging.Level;
 import solleza.data.ChartData;
 import solleza.data.DataOrigin;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 
 /**
@@ -35,7 +35,7 @@ public class HistoricalUpdate extends ChartUpdateBase {
 	@Override
 	public void onHistoryEnd() {
 		historyLoaded = true;
-		LogUtils.log(ChartLogWriter$DebugArea.FIVE_SEC, Level.FINE, getOwnerName(),getChartName(),getSourceName(),"historical data processed",buffer.size());
+		LogUtils.log(ChartLogWriter.DebugArea.FIVE_SEC, Level.FINE, getOwnerName(),getChartName(),getSourceName(),"historical data processed",buffer.size());
 		// The buffered entries are replayed in arrival order before the base class is told history
 		// ended.
 		flushBuffer();

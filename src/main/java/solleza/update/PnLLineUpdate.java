@@ -11,7 +11,7 @@ import java.util.Date;
 
 import jclient.ClientContext;
 import jclient.Contract2;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 
 import talrenex.TradingSnapshot;
 import talrenex.calc.PnlMode;
@@ -50,7 +50,7 @@ public class PnLLineUpdate extends LineUpdater {
 		TradingSnapshot snapshot = ClientContext.getInstance().getTradingSnapshots().getSnapshot(ac, getDataSource().getContractId());
 		// With no snapshot for this account and contract, the value is Double.MAX_VALUE, and it is
 		// still passed to addPoint rather than drawn as a gap.
-		double value =(snapshot==null)?Double.MAX_VALUE: snapshot.calculatePnl(PriceCalculator.getPrice(getSubscription(), Record$PriceUsage.VALUE_POSITION), false, PnlMode.DEFAULT,ComboPositionAggregation.NONE,null);
+		double value =(snapshot==null)?Double.MAX_VALUE: snapshot.calculatePnl(PriceCalculator.getPrice(getSubscription(), Record.PriceUsage.VALUE_POSITION), false, PnlMode.DEFAULT,ComboPositionAggregation.NONE,null);
 		fcb.addPoint(
 					false,
 					ts,					

@@ -10,7 +10,7 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.record.Subscribable;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.AbstractUpdater;
 import jutils.Dispatcher;
 import jutils.LogUtils;
@@ -85,7 +85,7 @@ public abstract class RecipientUpdater extends AbstractUpdater implements Observ
 		recipient = subscriptionClosure;
 		if(recipient == null)
 		{
-			LogUtils.log(ChartLogWriter$DebugArea.UPDATE, Level.WARNING, this, "No recipient");
+			LogUtils.log(ChartLogWriter.DebugArea.UPDATE, Level.WARNING, this, "No recipient");
 		}
 		recipientSessionId = recipient.getSessionId();
 	}
@@ -116,7 +116,7 @@ public abstract class RecipientUpdater extends AbstractUpdater implements Observ
 	{
 		if(!(arg instanceof GraphUpdate))
 		{
-			LogUtils.log(ChartLogWriter$DebugArea.UPDATE, Level.WARNING, this, "Invalid update info");
+			LogUtils.log(ChartLogWriter.DebugArea.UPDATE, Level.WARNING, this, "Invalid update info");
 			return;
 		}
 		
@@ -145,7 +145,7 @@ public abstract class RecipientUpdater extends AbstractUpdater implements Observ
 		boolean live = isDue();
 		if(recipient.getSessionId() != recipientSessionId)
 		{
-			LogUtils.log(ChartLogWriter$DebugArea.UPDATE, Level.FINEST, this, "Recipient session ID changed", Integer.valueOf(recipientSessionId), Integer.valueOf(recipient.getSessionId()));
+			LogUtils.log(ChartLogWriter.DebugArea.UPDATE, Level.FINEST, this, "Recipient session ID changed", Integer.valueOf(recipientSessionId), Integer.valueOf(recipient.getSessionId()));
 			return;
 		}
 		
@@ -155,13 +155,13 @@ public abstract class RecipientUpdater extends AbstractUpdater implements Observ
 			Date time = update.getDate();
 			if(time == null)
 			{
-				LogUtils.log(ChartLogWriter$DebugArea.UPDATE, Level.FINEST, this, "Update info has no date");
+				LogUtils.log(ChartLogWriter.DebugArea.UPDATE, Level.FINEST, this, "Update info has no date");
 				return;
 			}
 			
 			if(!recipient.wantsLiveUpdates())
 			{
-				LogUtils.log(ChartLogWriter$DebugArea.UPDATE, Level.FINEST, this, "Does not want live updates", recipient);
+				LogUtils.log(ChartLogWriter.DebugArea.UPDATE, Level.FINEST, this, "Does not want live updates", recipient);
 				return;
 			}
 			

@@ -1,6 +1,6 @@
 package trader.extendedentry;
 
-import feature.inline.InlineModelEvent$EventType;
+import feature.inline.InlineModelEvent.EventType;
 import feature.inline.InlineModelListener;
 
 /**
@@ -18,7 +18,7 @@ class ExtendedEditorModelListener implements InlineModelListener
     @Override
     public void onModelEvent(feature.inline.InlineModelEvent event )
     {
-        if (event.getEventType() == InlineModelEvent$EventType.PARAMS_READY)
+        if (event.getEventType() == InlineModelEvent.EventType.PARAMS_READY)
         {
             // The callback is optional; when it is unset the event is ignored.
             if (ExtendedEntry.getCallback(panel) != null)

@@ -13,7 +13,7 @@ import jclient.Order;
 import jclient.TableRow;
 
 import jfix.FixDimensionTransferRequest;
-import jfix.FixDimensionTransferRequest$RequestType;
+import jfix.FixDimensionTransferRequest.RequestType;
 
 import jutils.health.HealthCheck;
 import jutils.thread.BatchRunner;
@@ -125,7 +125,7 @@ public class AllocationTableModel extends BaseOrderTableModel {
 		}
 		InstrumentKey keyAlt = null;
 		if (FaModelActionBase.getDataItems() == null) {
-			keyAlt = t.getRequestType() == FixDimensionTransferRequest$RequestType.CASH ? key.swapMiddle() : null;
+			keyAlt = t.getRequestType() == FixDimensionTransferRequest.RequestType.CASH ? key.swapMiddle() : null;
 		}
 		RebalanceTransferRow pageAlt = null;
 		if (FaModelActionBase.getDataItems() == null) {
@@ -221,7 +221,7 @@ public class AllocationTableModel extends BaseOrderTableModel {
 			if (FaModelActionBase.getDataItems() != null) {
 				return;
 			}
-			if (item.getRequestType() == FixDimensionTransferRequest$RequestType.CASH) {
+			if (item.getRequestType() == FixDimensionTransferRequest.RequestType.CASH) {
 				addTransfer(item);
 				continue;
 			}

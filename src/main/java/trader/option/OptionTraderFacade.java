@@ -72,7 +72,7 @@ import trader.action.rfq.RfqHandler;
 import trader.common.ObserverHub;
 import trader.common.activity.ActivityManager;
 import trader.common.data.DataStore;
-import trader.common.data.table.IUserInputAcceptor$SymbolInfo;
+import trader.common.data.table.IUserInputAcceptor.SymbolInfo;
 import trader.common.data.table.PortfolioDataModel;
 import trader.common.hotkey.HotkeyHandler;
 import trader.common.hotkey.HotkeyHandler2;
@@ -803,7 +803,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
     }
 
     @Override
-    public void onSymbolInput(String symbol_, OrderRow row_, IUserInputAcceptor$SymbolInfo symbolInfo_) {
+    public void onSymbolInput(String symbol_, OrderRow row_, IUserInputAcceptor.SymbolInfo symbolInfo_) {
         openSymbolInput(symbol_, getOptionPanel().d().N(), symbolInfo_);
     }
 
@@ -812,7 +812,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
     }
 
     public void openSymbol(String symbol_, Component owner_) {
-        openSymbolInput(symbol_, owner_, IUserInputAcceptor$SymbolInfo.NON_SPECIFIED);
+        openSymbolInput(symbol_, owner_, IUserInputAcceptor.SymbolInfo.NON_SPECIFIED);
     }
 
     /**
@@ -820,7 +820,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
      * chainData when getConfig().aG().b_13() is true and getApp().cy().b() is false. No menu is
      * shown in that case. Any other input opens the contract menu.
      */
-    public void openSymbolInput(String symbol_, Component owner_, IUserInputAcceptor$SymbolInfo symbolInfo_) {
+    public void openSymbolInput(String symbol_, Component owner_, IUserInputAcceptor.SymbolInfo symbolInfo_) {
         boolean hasSymbol = StringUtils.e(symbol_);
         if (getFlags() != null) {
             return;

@@ -4,7 +4,7 @@ import feature.mdbuttons.ButtonListener;
 
 import jclient.InstrumentState;
 import jclient.RecordEvent;
-import jclient.record.IAccessLevelListener$Action;
+import jclient.record.IAccessLevelListener.Action;
 
 class AccessLevelListener implements ButtonListener<RecordEvent> {
 	final QuoteDetailsPanel owner;
@@ -19,7 +19,7 @@ class AccessLevelListener implements ButtonListener<RecordEvent> {
 	}
 
 	@Override
-	public void onAccessLevelChanged(RecordEvent event, IAccessLevelListener$Action action) {
+	public void onAccessLevelChanged(RecordEvent event, IAccessLevelListener.Action action) {
 		// Only InstrumentState events carry a contract to apply. Other event types and the action
 		// are ignored.
 		if (event instanceof InstrumentState) {

@@ -4,7 +4,7 @@ import feature.mdbuttons.AccessObserver;
 
 import jclient.InstrumentState;
 import jclient.RecordEvent;
-import jclient.record.IAccessLevelListener$Action;
+import jclient.record.IAccessLevelListener.Action;
 
 class AccessListener implements AccessObserver<RecordEvent> {
 
@@ -20,10 +20,10 @@ class AccessListener implements AccessObserver<RecordEvent> {
     }
 
     @Override
-    public void onAccessLevelChanged(final RecordEvent object, final IAccessLevelListener$Action action) {
+    public void onAccessLevelChanged(final RecordEvent object, final IAccessLevelListener.Action action) {
         // Only a confirmed access change on an InstrumentState hides the header. Other records and
         // actions are ignored.
-        if (object instanceof InstrumentState && action == IAccessLevelListener$Action.CONFIRMED) {
+        if (object instanceof InstrumentState && action == IAccessLevelListener.Action.CONFIRMED) {
             QuoteDetailsLayout.hideHeader(layout);
         }
     }

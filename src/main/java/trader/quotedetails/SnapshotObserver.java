@@ -3,7 +3,7 @@ package trader.quotedetails;
 import jclient.ChildOrder;
 import jclient.RecordEvent;
 import jclient.record.FundamentalsNotification;
-import jclient.record.ITopOrSnapshotObserver$SnapshotRequestSource;
+import jclient.record.ITopOrSnapshotObserver.SnapshotRequestSource;
 import jclient.record.SnapshotUtils;
 
 import jutils.StringUtils;
@@ -32,8 +32,8 @@ class SnapshotObserver implements FundamentalsNotification {
     @Override public boolean isSnapshotRequired() {
         return SnapshotUtils.isSnapshotEligible(ColumnHeaderPanel.getOwningOrder(owner).getContract());
     }
-    @Override public ITopOrSnapshotObserver$SnapshotRequestSource getSnapshotRequestSource() {
-        return ITopOrSnapshotObserver$SnapshotRequestSource.QUOTE_DETAILS;
+    @Override public ITopOrSnapshotObserver.SnapshotRequestSource getSnapshotRequestSource() {
+        return ITopOrSnapshotObserver.SnapshotRequestSource.QUOTE_DETAILS;
     }
 
     private void refreshQuoteDetails() {

@@ -5,5 +5,9 @@ package twslaunch.autorestart;
  */
 public enum AutoRestartType {
     DAILY,
-    ON_DEMAND
+    ON_DEMAND;
+
+    public boolean isDaily() {
+        return this == DAILY;
+    }
 }

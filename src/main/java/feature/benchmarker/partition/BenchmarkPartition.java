@@ -23,7 +23,7 @@ import javax.swing.event.ChangeListener;
 import jclient.ClientContext;
 import jclient.Contract2;
 
-import jcolumn.UnrPnLColumn$ShowState;
+import jcolumn.UnrPnLColumn.ShowState;
 import jcolumn.portfolio.PositionView;
 
 import feature.partitions.Portfolio$PortfolioOperations;
@@ -35,7 +35,7 @@ import talrenex.calc.Remarks;
 import jfix.ColumnFilter;
 import jfix.FixCharUtil;
 
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;
 
@@ -564,7 +564,7 @@ public class BenchmarkPartition implements PartitionKind {
                       
                         double d = trade.getQuantity();
                         
-                        Quantity ref = (atAverage.subtract(d,JtsDecimal$Precision.QUANTITY));
+                        Quantity ref = (atAverage.subtract(d,JtsDecimal.Precision.QUANTITY));
                         
                         // When a fill takes the remaining quantity through zero, only the part
                         // down to zero counts. With 100 remaining and a fill of 150, ref is -50,
@@ -586,14 +586,14 @@ public class BenchmarkPartition implements PartitionKind {
 
                     
                     atAverage = atAverage.subtract( trade.getQuantity(),
-                            JtsDecimal$Precision.QUANTITY);
+                            JtsDecimal.Precision.QUANTITY);
                     
                 }
 
             else {
                 
                 atAverage = atAverage.subtract( trade.getQuantity(),
-                        JtsDecimal$Precision.QUANTITY);
+                        JtsDecimal.Precision.QUANTITY);
 
             }
 
@@ -813,7 +813,7 @@ public class BenchmarkPartition implements PartitionKind {
         CalcResult result = this.source.getSummary()
                 .getCalc(aggregation, 
                 PositionView.PORTFOLIO, 
-                UnrPnLColumn$ShowState.SHOW_VALUE);
+                UnrPnLColumn.ShowState.SHOW_VALUE);
         
         
         if( production ) {

@@ -11,7 +11,7 @@ import java.util.List;
 
 import jclient.Contract2;
 import jclient.ContractFieldTag;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.record.KeepAlivePreference;
 
 import jcolumn.portfolio.PositionView;
@@ -67,7 +67,7 @@ public class BenchmarkPositionPartition extends Position implements PartitionMod
         
                 .getRecord()
                 .getMarketData(KeepAlivePreference.AS_IS)
-                .getPrice(Record$PriceUsage.VALUE_POSITION);    
+                .getPrice(Record.PriceUsage.VALUE_POSITION);    
         
                     }
 

@@ -54,7 +54,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
-import jclient.CancelSource$CancelTag;
+import jclient.CancelSource.CancelTag;
 import jclient.OrderCreator;
 import jclient.CancelRequest;
 import jclient.FontChangeListener;
@@ -941,7 +941,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
     }
 
     private static void cancelOrder(final Order order) {
-        clientContext().getOrderService().cancelOrder(order, OrderKind.STANDARD, new CancelRequest(null, CancelSource$CancelTag.BLT));
+        clientContext().getOrderService().cancelOrder(order, OrderKind.STANDARD, new CancelRequest(null, CancelSource.CancelTag.BLT));
     }
 
     /**

@@ -30,7 +30,7 @@ import jclient.InstrumentState;
 import jclient.TickFormatter;
 import jclient.TopView;
 import jclient.record.FundamentalsNotification;
-import jclient.record.ITopOrSnapshotObserver$SnapshotRequestSource;
+import jclient.record.ITopOrSnapshotObserver.SnapshotRequestSource;
 import jclient.record.MarketBook;
 import jclient.record.RecordHandle;
 import jclient.record.RecordSubscriber;
@@ -141,7 +141,7 @@ public class BotQuoteDataFetcher implements PendingRequest, Disposable {
          }
 
          if (!Contract2.isUnresolved(this.view) && this.view.details().getId() > 0L && !RecordUtils.hasSnapshot(this.view)) {
-            this.view.marketBook().requestSnapshot(this.requestSource instanceof FundamentalsNotification ? ((FundamentalsNotification) this.requestSource).getSource() : ITopOrSnapshotObserver$SnapshotRequestSource.UNKNOWN);
+            this.view.marketBook().requestSnapshot(this.requestSource instanceof FundamentalsNotification ? ((FundamentalsNotification) this.requestSource).getSource() : ITopOrSnapshotObserver.SnapshotRequestSource.UNKNOWN);
          }
       }
 

@@ -14,7 +14,7 @@ import javax.naming.NameNotFoundException;
 
 import jclient.ClientContext;
 import jclient.Contract2;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.record.KeepAlivePreference;
 
 import jalrorio.OptionChain;
@@ -321,7 +321,7 @@ public class OptionChainLoader implements Disposable {
         if (!requestedStrikesInMainList) {
             final double lastPrice = client.record()
                     .quote(KeepAlivePreference.CACHE_IS_OK)
-                    .price(Record$PriceUsage.SHOW_QUOTE);
+                    .price(Record.PriceUsage.SHOW_QUOTE);
             int bestIndex = 0;
             // Strict comparison keeps the lower index when two strikes are equally near the price.
             if ((StateHandler.getKey() != null) && StringUtils.isValid(lastPrice)) {

@@ -9,7 +9,7 @@ import javax.swing.table.TableCellEditor;
 
 import jclient.Contract2;
 import jclient.PriceType;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 
 import jfix.OrderBridge;
 import jfix.PutOrCall;
@@ -330,7 +330,7 @@ public class ComboLegTableModel extends javax.swing.table.AbstractTableModel
 	public void setUnderlying(Contract2 underlying) {
 		this.underlying = underlying;
 		SwingUtilities.invokeLater(new dividendsSplitsKey(this));
-		this.underlying.getRecord().subscribe(PriceType.LAST_OR_CLOSE,Record$PriceUsage.SHOW_QUOTE,6000,new holdingsExpiriesKey(this));
+		this.underlying.getRecord().subscribe(PriceType.LAST_OR_CLOSE,Record.PriceUsage.SHOW_QUOTE,6000,new holdingsExpiriesKey(this));
 	}
 
 	/**

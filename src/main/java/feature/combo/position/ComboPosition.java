@@ -36,7 +36,7 @@ import jclient.ContractUtils;
 import jclient.ExchangeProtocol;
 import jclient.InstanceListener;
 
-import jcolumn.UnrPnLColumn$ShowState;
+import jcolumn.UnrPnLColumn.ShowState;
 import jcolumn.portfolio.PositionView;
 import jcolumn.style.StyleDecoratedRenderer;
 
@@ -67,7 +67,7 @@ import jsecdef.SecDefUtils;
 import jtable.row.PositionCalculator;
 
 import jutils.IntMap;
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;
 
@@ -595,7 +595,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
     }
 
     public CalcResult getLegValueFor(int conid, ComboPositionAggregation context, PositionView posView,
-            UnrPnLColumn$ShowState state) {
+            UnrPnLColumn.ShowState state) {
         ComboLegPosition leg;
 
         synchronized (legs) {
@@ -1604,7 +1604,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
      * unset. Missing legs are skipped. A zero adjusted position yields 0, not unset.
      */
     @Override
-    public CalcResult getUnrealizedPnl(ComboPositionAggregation context, PositionView posView, UnrPnLColumn$ShowState state) {
+    public CalcResult getUnrealizedPnl(ComboPositionAggregation context, PositionView posView, UnrPnLColumn.ShowState state) {
         if (context != ComboPositionAggregation.BACKOUT) {
             logUnexpectedContext(context);
 
@@ -1616,7 +1616,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
         double comboMarketValue = getMarketValue().getAmount();
 
         // A percentage cannot be shown without a market value.
-        if (!StringUtils.isValid(comboMarketValue) && state == UnrPnLColumn$ShowState.SHOW_PERCENTAGE)
+        if (!StringUtils.isValid(comboMarketValue) && state == UnrPnLColumn.ShowState.SHOW_PERCENTAGE)
             return CalcResult.INVALID;
 
         if (Quantity.isValid(adjPosition)) {
@@ -1633,7 +1633,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
                     }
 
                     if (leg != null && StringUtils.isValid(totalPnL)) {
-                        CalcResult legPnl = leg.getUnrealizedPnl(context, posView, UnrPnLColumn$ShowState.SHOW_VALUE);
+                        CalcResult legPnl = leg.getUnrealizedPnl(context, posView, UnrPnLColumn.ShowState.SHOW_VALUE);
 
                         if (legPnl != null && legPnl.isError()) {
                             result = legPnl;
@@ -1654,7 +1654,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
         if (result != null)
             return result;
 
-        if (state == UnrPnLColumn$ShowState.SHOW_PERCENTAGE) {
+        if (state == UnrPnLColumn.ShowState.SHOW_PERCENTAGE) {
             if (StringUtils.isValidNonZero(comboMarketValue) && StringUtils.isValid(totalPnL))
                 return new CalcResult(totalPnL * 100.0 / Math.abs(comboMarketValue));
 
@@ -1749,7 +1749,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
 
                     Quantity legSize = leg.getBackoutPosition();
                     double legFillValue = fillValue * legRatio;
-                    Quantity newLegSize = legSize.add(legFillValue, JtsDecimal$Precision.QUANTITY);
+                    Quantity newLegSize = legSize.add(legFillValue, JtsDecimal.Precision.QUANTITY);
 
                     leg.setBackoutPosition(newLegSize);
                     // Entries stay null for skipped legs; updateLegs treats null as nothing to
@@ -1782,7 +1782,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
                             // Weighted average. Example: 4 held at 10.0 plus a fill of 2 at 13.0
                             // gives (40 + 26) / 6 = 11.0. An unset old cost stays unset.
                             double newAvgCost = StringUtils.isValid(legAvgCost)
-                                    ? legSize.multiply(legAvgCost).add(legFillValue * fillPrice, JtsDecimal$Precision.MONEY)
+                                    ? legSize.multiply(legAvgCost).add(legFillValue * fillPrice, JtsDecimal.Precision.MONEY)
                                             .divide(newLegSize).doubleValue()
                                     : Double.MAX_VALUE;
 
@@ -1791,7 +1791,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
                         } else if (StringUtils.isSet(legPrice) && StringUtils.isValid(legPrice)) {
                             double legAvgCost = leg.getAvgCost();
                             double newAvgCost = StringUtils.isValid(legAvgCost)
-                                    ? legSize.multiply(legAvgCost).add(legFillValue * legPrice, JtsDecimal$Precision.MONEY)
+                                    ? legSize.multiply(legAvgCost).add(legFillValue * legPrice, JtsDecimal.Precision.MONEY)
                                             .divide(newLegSize).doubleValue()
                                     : Double.MAX_VALUE;
 
@@ -1915,7 +1915,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
 
             boolean adjusted = legPos.isAdjusted();
             Quantity legPosition = adjusted ? legPos.getAdjustedPosition() : legPos.getPosition();
-            Quantity newLegPosition = legPosition.plus(comboRatio, JtsDecimal$Precision.QUANTITY);
+            Quantity newLegPosition = legPosition.plus(comboRatio, JtsDecimal.Precision.QUANTITY);
             Quantity notifyPosition = legPosition;
 
             // For combo fills, a non-zero remembered leg cost is averaged into the position.
@@ -1931,7 +1931,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
 
                     double newAvgCost = Quantity.isNonZero(newLegPosition)
                             ? legPosition.multiply(prevAvgCost)
-                                    .plus(comboRatio * prevLegAvgCosts[i].doubleValue(), JtsDecimal$Precision.MONEY)
+                                    .plus(comboRatio * prevLegAvgCosts[i].doubleValue(), JtsDecimal.Precision.MONEY)
                                     .divide(newLegPosition).doubleValue()
                             : Double.MAX_VALUE;
 
@@ -1948,7 +1948,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
                 // becomes ZERO rather than being added to. Adjusted positions keep their value and
                 // notify with the old one.
                 Quantity updatedPosition = Quantity.isValid(legPos.getPosition())
-                        ? legPos.getPosition().plus(comboRatio, JtsDecimal$Precision.QUANTITY)
+                        ? legPos.getPosition().plus(comboRatio, JtsDecimal.Precision.QUANTITY)
                         : Quantity.ZERO;
 
                 legPos.setPosition(updatedPosition);

@@ -10,8 +10,8 @@ import javax.swing.table.TableCellRenderer;
 
 import jtable.basic.CellContext;
 import jtable.basic.IColumn;
-import jtable.basic.IColumn$CellColoringRule;
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn.CellColoringRule;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import jtable.basic.TableView;
 import jtable.basic.TextRenderer;
 import jtable.basic.TickDot;
@@ -31,15 +31,15 @@ abstract class PredefinedComboDialog$PacksAndBundlesColumn implements IColumn<Pr
     }
 
     @Override
-    public IColumn$CellColoringRule getColoringRule(PredefinedComboRow item) {
+    public IColumn.CellColoringRule getColoringRule(PredefinedComboRow item) {
         // Cells use the protected background colour.
-        return IColumn$CellColoringRule.BG_PROTECTED;
+        return IColumn.CellColoringRule.BG_PROTECTED;
     }
 
     @Override
-    public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(PredefinedComboRow item) {
+    public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(PredefinedComboRow item) {
         // Data changes never delay notification for these cells.
-        return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+        return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
     }
 
     @Override

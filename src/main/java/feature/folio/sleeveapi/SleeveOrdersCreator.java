@@ -43,7 +43,7 @@ import tordenex.SizeRoundPolicy;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.Order;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.SaveTargetsButton;
 import jclient.SymbolUtils;
 
@@ -560,9 +560,9 @@ public class SleeveOrdersCreator
             if(snapshot == null) {
                 f = StringUtils.isValid(markPrice);
             } else {
-                f = StringUtils.isValid(snapshot.getPrice(Record$PriceUsage.PRICE_ORDER));
+                f = StringUtils.isValid(snapshot.getPrice(Record.PriceUsage.PRICE_ORDER));
                 if(f) {
-                    markPrice = snapshot.getPrice(Record$PriceUsage.PRICE_ORDER);
+                    markPrice = snapshot.getPrice(Record.PriceUsage.PRICE_ORDER);
                 }
                 f = StringUtils.isValid(markPrice);
             }
@@ -744,7 +744,7 @@ public class SleeveOrdersCreator
         MarketRules rules = contract.getMarketRules();
         // The price comes from the contract's order-usage price and is rounded to the tick rules
         // when the contract has any.
-        double markPrice = contract.getPrices().getPrice(Record$PriceUsage.PRICE_ORDER);
+        double markPrice = contract.getPrices().getPrice(Record.PriceUsage.PRICE_ORDER);
         if(rules != null)
             markPrice = rules.roundPrice(markPrice);
         return new PartitionOrder(contract, order.getQuantity(), FixCharUtil.of(order.getSide()), markPrice);

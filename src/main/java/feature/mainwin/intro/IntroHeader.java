@@ -18,8 +18,8 @@ import jclient.page.PercentLookup;
 import ji18n.Language;
 
 import veldaren.plaf.modern.ModernIconSupport;
-import veldaren.plaf.modern.ModernSpacingSystem$InsetSize;
-import veldaren.plaf.modern.ModernSpacingSystem$InsetType;
+import veldaren.plaf.modern.ModernSpacingSystem.InsetSize;
+import veldaren.plaf.modern.ModernSpacingSystem.InsetType;
 import veldaren.sidecar.SidecarContentPanel;
 
 import jutils.StringUtils;
@@ -110,15 +110,15 @@ public class IntroHeader extends SidecarContentPanel {
         if (enabled || target != null) {
             // The title is bold and 1 pt smaller, so a 14 pt font gives 13 pt.
             target.setFont(font.deriveFont(Font.BOLD, font.getSize() - 1));
-            int inset = ModernIconSupport.scaleInset(font, ModernSpacingSystem$InsetSize.S);
+            int inset = ModernIconSupport.scaleInset(font, ModernSpacingSystem.InsetSize.S);
             body
                 .setBorder(BorderFactory.createEmptyBorder(inset, inset, 0, 0));
         }
 
         // A null font leaves the current border in place.
         if (font != null) {
-            setBorder(ModernSpacingSystem$InsetType.INSET
-                .getInset(font, ModernSpacingSystem$InsetSize.S));
+            setBorder(ModernSpacingSystem.InsetType.INSET
+                .getInset(font, ModernSpacingSystem.InsetSize.S));
         }
     }
 
@@ -135,7 +135,7 @@ public class IntroHeader extends SidecarContentPanel {
     @Override
     public JLabel createLabel(String text, Font font, int align) {
         JLabel label = new JLabel(text);
-        int inset = ModernIconSupport.scaleInset(font, ModernSpacingSystem$InsetSize.S);
+        int inset = ModernIconSupport.scaleInset(font, ModernSpacingSystem.InsetSize.S);
         label.setBorder(BorderFactory.createEmptyBorder(inset, inset, 0, 0));
         label.putClientProperty("noDistinctFg", Boolean.TRUE);
         label.setForeground(getTitleForeground());

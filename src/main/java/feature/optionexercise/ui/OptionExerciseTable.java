@@ -30,7 +30,7 @@ import jclient.PageRow;
 import jclient.RowTableModel;
 import jclient.popup.PopupAdapter;
 import jclient.popup.TickerPopupMenu;
-import jclient.record.IAccessLevelListener$Action;
+import jclient.record.IAccessLevelListener.Action;
 
 import jcolumn.Column;
 import jcolumn.Layout;
@@ -256,13 +256,13 @@ public class OptionExerciseTable extends ActivityMonitorTable implements ColumnH
      * DELAYED_PREFERRED while the model is active.
      */
     @Override
-    public void onAccessLevelChanged(AccessLevelSource accessLevelProvider, IAccessLevelListener$Action action) {
+    public void onAccessLevelChanged(AccessLevelSource accessLevelProvider, IAccessLevelListener.Action action) {
         super.onAccessLevelChanged(accessLevelProvider, action);
 
         boolean isAccountProvider = accessLevelProvider instanceof AccountAccessLevelSource;
         boolean authorized = isAccountProvider ? ((AccountAccessLevelSource) accessLevelProvider).getDetails().isEnabled() : false;
 
-        if (authorized && action == IAccessLevelListener$Action.DELAYED_PREFERRED) {
+        if (authorized && action == IAccessLevelListener.Action.DELAYED_PREFERRED) {
             if (m_model.isActive()) {
                 control().getExecutor().execute(new RowSelectionTask(this, accessLevelProvider));
             }

@@ -17,7 +17,7 @@ import jfix.OptionRight;
 import jfix.PriceSource;
 import jfix.ColumnFilter;
 
-import jtable.active.IVisibilityTrackingTableModel$VisibilityTrackingMode;
+import jtable.active.IVisibilityTrackingTableModel.VisibilityTrackingMode;
 import jtable.active.Trackable;
 import jtable.active.VisibilityTracked;
 import jtable.basic.ColumnLayout2;
@@ -41,8 +41,8 @@ public class RolloverOptionsPanel extends HedgeTableModel<RolloverItem> implemen
     final CancelAction2 host;
 
     @Override
-    public IVisibilityTrackingTableModel$VisibilityTrackingMode getVisibilityMode() {
-        return IVisibilityTrackingTableModel$VisibilityTrackingMode.ROW_SUBSCRIPTION;
+    public IVisibilityTrackingTableModel.VisibilityTrackingMode getVisibilityMode() {
+        return IVisibilityTrackingTableModel.VisibilityTrackingMode.ROW_SUBSCRIPTION;
     }
 
     public RolloverOptionsPanel(CancelAction2 host, ColumnLayout2 columnLayout) {

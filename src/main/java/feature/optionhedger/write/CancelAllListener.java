@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import jclient.CancelRequest;
-import jclient.CancelSource$CancelTag;
+import jclient.CancelSource.CancelTag;
 
 class CancelAllListener implements ActionListener {
     final HedgerController writer;
@@ -21,6 +21,6 @@ class CancelAllListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         HedgerController.getWindow(this.writer).getHotkeyHandler().cancelOrders(
                 HedgerController.getWindow(this.writer).getContext().getOrderPanel().getSelectedOrders(),
-                new CancelRequest(event, CancelSource$CancelTag.ALL));
+                new CancelRequest(event, CancelSource.CancelTag.ALL));
     }
 }

@@ -8,7 +8,7 @@ import jclient.PriceType;
 import jclient.Contract2;
 import jclient.record.TickSnapshot;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.StringUtils;
 
 class PerformanceProfileSource 
@@ -64,9 +64,9 @@ implements PerformanceFetchListener
 		StringUtils.logError("Should not be called %s", new Object[]{tick});
 	}
 	@Override
-	public ChartLogWriter$DebugArea debugArea()
+	public ChartLogWriter.DebugArea debugArea()
 	{
-		return ChartLogWriter$DebugArea.PEFORMANCE_PORTFOLIO;
+		return ChartLogWriter.DebugArea.PEFORMANCE_PORTFOLIO;
 	}
 	@Override
 	public RiskNavServices$IaClientId clientId()

@@ -20,7 +20,7 @@ import jclient.record.TopMarketDataMarker;
 import rallero.MarketDataListener;
 import rallero.MarketDataSubscriber;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.StringUtils;
 
@@ -90,7 +90,7 @@ public abstract class AbstractVolatilitySubscriber extends AbstractRecordSubscri
     // Keeps a destroyed subscriber from reattaching. The flag is volatile so this check sees a
     // destroy from another thread.
     if (destroyed) return;
-    LogUtils.log(ChartLogWriter$DebugArea.UPDATE, Level.FINE, this, "subscribe", this.contract);
+    LogUtils.log(ChartLogWriter.DebugArea.UPDATE, Level.FINE, this, "subscribe", this.contract);
 
     this.contract.addListener((ContractListener) this);
     this.contract.getRefreshScheduler().add(this, getRefreshInterval());
@@ -106,7 +106,7 @@ public abstract class AbstractVolatilitySubscriber extends AbstractRecordSubscri
    */
   @Override
   public void desubscribe() {
-    LogUtils.log(ChartLogWriter$DebugArea.UPDATE, Level.FINE, this, "desubscribe", this.contract);
+    LogUtils.log(ChartLogWriter.DebugArea.UPDATE, Level.FINE, this, "desubscribe", this.contract);
 
     this.contract.getGenericTicks().unregisterAll(this);
     this.contract.getRefreshScheduler().remove(this);

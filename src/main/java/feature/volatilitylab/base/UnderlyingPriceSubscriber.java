@@ -5,7 +5,7 @@ import solleza.data.MarkerPrice;
 import javax.swing.SwingUtilities;
 
 import jclient.Contract2;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.RecordEvent;
 import jclient.PriceListener;
 import jclient.InstrumentState;
@@ -88,7 +88,7 @@ public class UnderlyingPriceSubscriber extends AbstractRecordSubscriber implemen
         // Falls back to the quote price when the last-price snapshot is not valid; if both are
         // invalid, the update is ignored.
         if(!StringUtils.isValid(underlyingPrice)){
-            underlyingPrice = quoteSource.getPrice(Record$PriceUsage.SHOW_QUOTE);
+            underlyingPrice = quoteSource.getPrice(Record.PriceUsage.SHOW_QUOTE);
         }
         if(!StringUtils.isValid(underlyingPrice)){
             return;

@@ -1,7 +1,7 @@
 package feature.volatilitylab.skew;
 
 import feature.volatilitylab.base.ChartPresenter;
-import feature.volatilitylab.base.MarketDataCounter$ViewState;
+import feature.volatilitylab.base.MarketDataCounter.ViewState;
 import feature.volatilitylab.base.StrikeSelectionSetting$StrikeType;
 import feature.volatilitylab.base.VolatilityTypeSelectionSetting;
 import feature.volatilitylab.base.VolatilityTypeSelectionSetting$Events;
@@ -21,7 +21,7 @@ import jclient.Contract2;
 import veldaren.wintab.SettingsUpdater;
 import veldaren.wintab.WintabEvent;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.StringUtils;
 import jutils.TimeFormat;
@@ -120,7 +120,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
       final boolean empty = getMode().isEmpty(this, c);
       final boolean needsData = !empty && c.getMode().isReadyForRequest(this);
 
-      LogUtils.log(ChartLogWriter$DebugArea.CHARTS, Level.FINER, this, "config update", k, empty,
+      LogUtils.log(ChartLogWriter.DebugArea.CHARTS, Level.FINER, this, "config update", k, empty,
             needsData, content, c);
 
       model.setContract(k);
@@ -137,7 +137,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
       if (activeSource != k) {
          StringUtils.dispose(priceObserver);
          if (!Contract2.isMissing(k)) {
-            LogUtils.log(ChartLogWriter$DebugArea.CHARTS, Level.FINER, this, "create price observer for", k);
+            LogUtils.log(ChartLogWriter.DebugArea.CHARTS, Level.FINER, this, "create price observer for", k);
             priceObserver = new ImpliedVolSubscription(k);
             ImpliedVolSubscription.subscribeNow(priceObserver);
          }
@@ -150,7 +150,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
          // The loading state is set only when no request is outstanding, so a replacement request
          // does not reset the view again.
          if (pendingRequest.get() == null) {
-            setViewState(MarketDataCounter$ViewState.LoadingData);
+            setViewState(MarketDataCounter.ViewState.LoadingData);
          }
 
          requestData();
@@ -158,7 +158,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
          // With an empty configuration any outstanding request is dropped and the view asks for
          // more parameters.
          StringUtils.dispose(pendingRequest.getAndSet(null));
-         setViewState(MarketDataCounter$ViewState.NeedMoreParams);
+         setViewState(MarketDataCounter.ViewState.NeedMoreParams);
       }
    }
 
@@ -225,7 +225,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
    protected void onDataSource(final Contract2 dataSource) {
       super.onDataSource(dataSource);
       if (Contract2.isMissing(dataSource)) {
-         setViewState(MarketDataCounter$ViewState.MissingOption);
+         setViewState(MarketDataCounter.ViewState.MissingOption);
       }
    }
 
@@ -255,7 +255,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
    }
 
    private void sendRequest(final PendingRequest request) {
-      LogUtils.log(ChartLogWriter$DebugArea.CHARTS, Level.FINER, this, "request market data for",
+      LogUtils.log(ChartLogWriter.DebugArea.CHARTS, Level.FINER, this, "request market data for",
             activeSource, content);
       // A delayed task may fire after a newer request replaced this one; the stale one is then
       // ignored.
@@ -285,14 +285,14 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
          return;
       }
 
-      LogUtils.log(ChartLogWriter$DebugArea.CHARTS, Level.FINER, this, "activate", observable.hashCode());
+      LogUtils.log(ChartLogWriter.DebugArea.CHARTS, Level.FINER, this, "activate", observable.hashCode());
       getController().reload();
    }
 
    @Override
    public void onDeactivate(final ActivatableContainer observable) {
       active.set(false);
-      LogUtils.log(ChartLogWriter$DebugArea.CHARTS, Level.FINER, this, "deactivate");
+      LogUtils.log(ChartLogWriter.DebugArea.CHARTS, Level.FINER, this, "deactivate");
    }
 
    public OptionSkewMode getMode() {

@@ -18,7 +18,7 @@ import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.PriceType;
 import jclient.QuoteListener;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 
 import jfix.ContractInfoSimple;
 
@@ -252,7 +252,7 @@ public class SkewChartManager implements Disposable {
 	private void subscribeMarkQuotes(CharSequence date, String name, Contract2 source, List<Contract2> options, Color color) {
 		// The series is built only from MarkQuoteListener, after the source's mark price quote is
 		// handled.
-		source.getRecord().subscribe(PriceType.MARK_PRICE, Record$PriceUsage.SHOW_QUOTE, QUOTE_TIMEOUT_MS,
+		source.getRecord().subscribe(PriceType.MARK_PRICE, Record.PriceUsage.SHOW_QUOTE, QUOTE_TIMEOUT_MS,
 				new MarkQuoteListener(this, source.getRecord(), date, name, source, options, color));
 	}
 
@@ -265,7 +265,7 @@ public class SkewChartManager implements Disposable {
 		// this series.
 		SubscriptionGroup localSubs = new SubscriptionGroup();
 		subscriptions.add(localSubs);
-		source.getState().subscribe(PriceType.HISTORICAL_VOLATILITY, Record$PriceUsage.SHOW_QUOTE, 6000,
+		source.getState().subscribe(PriceType.HISTORICAL_VOLATILITY, Record.PriceUsage.SHOW_QUOTE, 6000,
 				new QuoteListener(source.getState()));
 		// Name "A" with 12 options gives "A-" + expiry + " options 12".
 		String tracking = name + "-" + source.getExpiry() + " options " + options.size();
@@ -301,7 +301,7 @@ public class SkewChartManager implements Disposable {
 	 */
 	public static void requestQuote(Contract2 contract, PriceType type, int timeoutMs) {
 		InstrumentState state = contract.getState();
-		state.subscribe(type, Record$PriceUsage.SHOW_QUOTE, timeoutMs, new QuoteListener(state));
+		state.subscribe(type, Record.PriceUsage.SHOW_QUOTE, timeoutMs, new QuoteListener(state));
 	}
 
 	static RestrictionsColumn getIvCache() {

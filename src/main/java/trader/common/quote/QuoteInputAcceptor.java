@@ -5,7 +5,7 @@ import feature.customspread.CustomSpread;
 import jclient.Contract2;
 import jclient.OrderRow;
 
-import trader.common.data.table.IUserInputAcceptor$SymbolInfo;
+import trader.common.data.table.IUserInputAcceptor.SymbolInfo;
 import trader.common.data.table.PortfolioDataModel;
 
 /**
@@ -45,7 +45,7 @@ public class QuoteInputAcceptor implements PortfolioDataModel
     }
 
     @Override
-    public void onSymbolInput(String input, OrderRow row, IUserInputAcceptor$SymbolInfo info)
+    public void onSymbolInput(String input, OrderRow row, IUserInputAcceptor.SymbolInfo info)
     {
         // further input is ignored until the pending lookup has called back
         if (m_busy)

@@ -2,8 +2,8 @@ package trader.common.quote;
 
 import jclient.Contract2;
 import jclient.OrderRow;
-import jclient.record.ITopOrSnapshotObserver$SnapshotRequestMode;
-import jclient.record.ITopOrSnapshotObserver$SnapshotRequestSource;
+import jclient.record.ITopOrSnapshotObserver.SnapshotRequestMode;
+import jclient.record.ITopOrSnapshotObserver.SnapshotRequestSource;
 
 import trader.rebalance.portfolio.PortfolioSnapshotObserver;
 
@@ -21,9 +21,9 @@ class QuoteSnapshotRequest extends PortfolioSnapshotObserver
     }
 
     @Override
-    public ITopOrSnapshotObserver$SnapshotRequestMode getRequestMode()
+    public ITopOrSnapshotObserver.SnapshotRequestMode getRequestMode()
     {
-        return ITopOrSnapshotObserver$SnapshotRequestMode.REQUEST_IF_ABSENT;
+        return ITopOrSnapshotObserver.SnapshotRequestMode.REQUEST_IF_ABSENT;
     }
 
     /**
@@ -31,8 +31,8 @@ class QuoteSnapshotRequest extends PortfolioSnapshotObserver
      * base class.
      */
     @Override
-    public ITopOrSnapshotObserver$SnapshotRequestSource getRequestSource()
+    public ITopOrSnapshotObserver.SnapshotRequestSource getRequestSource()
     {
-        return ITopOrSnapshotObserver$SnapshotRequestSource.QUOTE_TABLE;
+        return ITopOrSnapshotObserver.SnapshotRequestSource.QUOTE_TABLE;
     }
 }

@@ -24,7 +24,7 @@ import javax.swing.table.TableColumn;
 
 import app.marketdata.MarketDataType;
 
-import jclient.Page$TooltipColumn;
+import jclient.Page.TooltipColumn;
 import jclient.FixedTargetsButton;
 import jclient.LabelTextSync;
 import jclient.Contract2;
@@ -36,7 +36,7 @@ import jclient.OrderRow;
 import jclient.ChildOrder;
 import jclient.popup.PortfolioPopupMenu;
 import jclient.record.AccessLevelRecord;
-import jclient.record.IAccessLevelListener$Action;
+import jclient.record.IAccessLevelListener.Action;
 import jclient.record.KeepAlivePreference;
 
 import jcolumn.AskPriceColumn;
@@ -192,7 +192,7 @@ public class QuoteTable extends DataTable implements DataComponent,
         PageLookup h = m_quoteTableModel.pageLookup();
         if (h != null)
         {
-            if (h.hasTooltipColumn(Page$TooltipColumn.INCOMPLETE_MD))
+            if (h.hasTooltipColumn(Page.TooltipColumn.INCOMPLETE_MD))
             {
                 active(false, m_incompleteMDTooltip);
                 if (m_incompleteMDTooltip == null)
@@ -437,7 +437,7 @@ public class QuoteTable extends DataTable implements DataComponent,
     }
 
     @Override
-    public void onAccessLevelChanged(RecordEvent source, IAccessLevelListener$Action action)
+    public void onAccessLevelChanged(RecordEvent source, IAccessLevelListener.Action action)
     {
         if (source instanceof InstrumentState)
         {

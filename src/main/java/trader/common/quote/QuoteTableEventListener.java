@@ -5,7 +5,7 @@ import feature.customspread.CustomSpread;
 import jclient.Contract2;
 import jclient.TableRow;
 
-import trader.common.data.table.IUserInputAcceptor$SymbolInfo;
+import trader.common.data.table.IUserInputAcceptor.SymbolInfo;
 import trader.common.data.table.PortfolioDataModel;
 
 /**
@@ -18,7 +18,7 @@ class QuoteTableEventListener
     final QuotePanel panel;
 
     @Override
-    public void onSymbolEntered(String s, TableRow tablerow, IUserInputAcceptor$SymbolInfo symbolinfo)
+    public void onSymbolEntered(String s, TableRow tablerow, IUserInputAcceptor.SymbolInfo symbolinfo)
     {
         // Only symbol entry is reported to the panel as user input. Contract and spread selections
         // are passed on without it.

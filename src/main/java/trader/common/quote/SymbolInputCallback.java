@@ -5,7 +5,7 @@ import jclient.OrderRow;
 import jclient.ChildOrder;
 
 import trader.common.data.ContractCallback;
-import trader.common.data.table.IUserInputAcceptor$SymbolInfo;
+import trader.common.data.table.IUserInputAcceptor.SymbolInfo;
 import trader.common.data.table.PortfolioDataModel;
 
 /**
@@ -44,10 +44,10 @@ class SymbolInputCallback implements ContractCallback
         // else edit-suppressed gives NON_SPECIFIED, else SELECT_PRODUCT.
         model.onSymbolInput(symbol, row,
                 InnerQuoteTable.isStopSuppressed(owner.quoteTableModel) ?
-                        IUserInputAcceptor$SymbolInfo.HOME_EXCHANGE :
+                        IUserInputAcceptor.SymbolInfo.HOME_EXCHANGE :
                         InnerQuoteTable.isEditSuppressed(owner.quoteTableModel) ? 
-                                IUserInputAcceptor$SymbolInfo.NON_SPECIFIED :
-                                IUserInputAcceptor$SymbolInfo.SELECT_PRODUCT);
+                                IUserInputAcceptor.SymbolInfo.NON_SPECIFIED :
+                                IUserInputAcceptor.SymbolInfo.SELECT_PRODUCT);
         QuoteInputAcceptor.setBusy(owner, false);
         InnerQuoteTable.setStopSuppressed(owner.quoteTableModel, false);
         InnerQuoteTable.setEditSuppressed(owner.quoteTableModel, false);

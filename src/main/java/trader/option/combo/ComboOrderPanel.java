@@ -23,7 +23,7 @@ import jclient.ClientContext;
 import jclient.Order;
 import jclient.OrderCreator;
 import jclient.PriceType;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 
 import jcolumn.Layout;
 import jcolumn.LayoutKeys;
@@ -178,7 +178,7 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 		// The contract is captured here so the price callback gets the one that was current when
 		// prices were requested.
 		Contract2 ec = getEc();
-		getEc().getPriceSource().request(PriceType.BIDASK_MIDPOINT, Record$PriceUsage.PRICE_ORDER, 2000,
+		getEc().getPriceSource().request(PriceType.BIDASK_MIDPOINT, Record.PriceUsage.PRICE_ORDER, 2000,
 				newSafeRunnable(new EdtTask(this, ec)));
 	}
 
@@ -224,7 +224,7 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 			// The price is set only when every leg has a price; otherwise the order keeps its
 			// price and leaves combo mode.
 			order.setPrice(
-					getEc().getPriceRule().round(getEc().getPriceSource().getPrice(Record$PriceUsage.PRICE_ORDER)));
+					getEc().getPriceRule().round(getEc().getPriceSource().getPrice(Record.PriceUsage.PRICE_ORDER)));
 			// All legs has prices, use complex mode
 			setComboMode(true);
 		} else {

@@ -20,7 +20,7 @@ import jclient.InstrumentState;
 import jclient.RecordEvent;
 import jclient.TopView;
 import jclient.record.AccessLevelListener;
-import jclient.record.IAccessLevelListener$Action;
+import jclient.record.IAccessLevelListener.Action;
 import jclient.record.KeepAlivePreference;
 
 import pelbetec.HotkeyTarget;
@@ -129,7 +129,7 @@ public class OptionLegTable extends TableView<ComboLeg>
    }
 
    @Override
-   public void onAccessLevelChanged(RecordEvent event, IAccessLevelListener$Action action) {
+   public void onAccessLevelChanged(RecordEvent event, IAccessLevelListener.Action action) {
       String[] flags = ComboContext.getFlags();
       RecordEvent checked = event;
       if (flags == null) {

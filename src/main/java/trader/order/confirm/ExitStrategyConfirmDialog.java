@@ -62,7 +62,7 @@ import veldaren.SwingSupport;
 import veldaren.html.HtmlPaneFactory;
 import veldaren.plaf.PlafAware;
 import veldaren.plaf.modern.ModernIconSupport;
-import veldaren.plaf.modern.ModernSpacingSystem$InsetSize;
+import veldaren.plaf.modern.ModernSpacingSystem.InsetSize;
 import veldaren.plaf.mosaicv2.ModernLookAndFeel;
 
 import jutils.CalendarDate;
@@ -521,7 +521,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
             } else {
                 jPanel3 = this.createContentPanel(new Component[]{this.quotePanel, jPanel});
             }
-            this.layoutModern(jPanel3, this.contentPanel, jPanel2, true, ModernSpacingSystem$InsetSize.M);
+            this.layoutModern(jPanel3, this.contentPanel, jPanel2, true, ModernSpacingSystem.InsetSize.M);
             if (mode != 0) {
                 this.layoutPanels(n, jPanel, jPanel2);
             }
@@ -627,7 +627,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
     protected OrderListener buildButtonBar(JButton dismissBtn, JButton okBtn) {
         int mode = ConfirmPanelBase.displayMode();
         Font font = this.getFont();
-        int spacing = ModernIconSupport.scale(font, ModernSpacingSystem$InsetSize.M.size());
+        int spacing = ModernIconSupport.scale(font, ModernSpacingSystem.InsetSize.M.size());
         OrderListener bar = new OrderListener(new FlowLayout(1, spacing, 0));
         boolean rejected = this.hasLgszRejection();
         if (mode != 0) {

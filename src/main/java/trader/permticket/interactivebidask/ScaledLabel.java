@@ -5,17 +5,17 @@ import java.awt.Font;
 import javax.swing.JLabel;
 
 import trader.common.ComponentUtils;
-import trader.common.UICommon$ScaleDeviation;
+import trader.common.UICommon.ScaleDeviation;
 
 /**
  * The inner label with text, updates Font when relevant. 
  */
 class ScaledLabel extends JLabel {
-    private final UICommon$ScaleDeviation deviation;
+    private final UICommon.ScaleDeviation deviation;
     final InteractiveBidAskPanel owner;
     public ScaledLabel(InteractiveBidAskPanel owner, 
                        final String text               , 
-                       UICommon$ScaleDeviation deviation) {
+                       UICommon.ScaleDeviation deviation) {
         super(text);
         this.owner = owner;
         this.deviation = deviation;

@@ -17,7 +17,7 @@ import allocation.profiles.Allocation;
 import allocation.profiles.AllocationProfile;
 import allocation.profiles.ListOfAllocations;
 
-import jtable.basic.ArIColumn$IdentifierMethod;
+import jtable.basic.ArIColumn.IdentifierMethod;
 import jtable.basic.RowCollection;
 import jtable.basic.TableSizeUtils;
 
@@ -117,7 +117,7 @@ class AllocationTableModel extends BaseRowTableModel<Owner>
 
     TableColumnModel getColumns()
     {
-        return TableSizeUtils.createColumnModel( columns, ArIColumn$IdentifierMethod.NONE);
+        return TableSizeUtils.createColumnModel( columns, ArIColumn.IdentifierMethod.NONE);
     }
 
     /**

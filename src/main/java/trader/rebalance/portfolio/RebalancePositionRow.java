@@ -19,7 +19,7 @@ import jtable.basic.CellCache;
 import jtable.basic.IColumn;
 import jtable.jtsrow.BaseRowTableModel;
 
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 
 /**
@@ -96,7 +96,7 @@ public class RebalancePositionRow extends PortfolioRebalanceRow implements Combo
     protected double computeTargetValue() {
         // An invalid lot quantity gives Double.MAX_VALUE, the same no-value marker that
         // computeValue passes through.
-        final Quantity lot = Quantity.of(this.getLotUnits(), JtsDecimal$Precision.QUANTITY);
+        final Quantity lot = Quantity.of(this.getLotUnits(), JtsDecimal.Precision.QUANTITY);
         return (Quantity.isValid(lot) ? this.computeValue(lot) : Double.MAX_VALUE);
     }
 
@@ -118,7 +118,7 @@ public class RebalancePositionRow extends PortfolioRebalanceRow implements Combo
 
     @Override
     protected double computeNlvPercent() {
-        final Quantity lot = Quantity.of(this.getLotUnits(), JtsDecimal$Precision.QUANTITY);
+        final Quantity lot = Quantity.of(this.getLotUnits(), JtsDecimal.Precision.QUANTITY);
         double value = PositionPercentColumn.percentOf(this.getInstrument(), lot);
         // Any short position reports a negative percent, so 5.0 becomes -5.0. Unlike computeValue,
         // this is not limited to combos.

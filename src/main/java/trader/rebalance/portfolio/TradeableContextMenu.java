@@ -6,7 +6,7 @@ import jclient.TableRow;
 import jclient.selectmenu.ContractMenuFlavour;
 
 import trader.common.data.ContractRequest;
-import trader.common.data.table.IUserInputAcceptor$SymbolInfo;
+import trader.common.data.table.IUserInputAcceptor.SymbolInfo;
 import trader.common.data.table.SymbolInputHandler;
 
 class TradeableContextMenu extends SymbolInputHandler {
@@ -24,7 +24,7 @@ class TradeableContextMenu extends SymbolInputHandler {
     }
 
     @Override
-    public void onSymbolInput(final String symbol, final TableRow tableRow, final IUserInputAcceptor$SymbolInfo userInputAcceptor$SymbolInfo) {
+    public void onSymbolInput(final String symbol, final TableRow tableRow, final IUserInputAcceptor.SymbolInfo userInputAcceptor$SymbolInfo) {
         // Shows a tradeable-contract menu over the portfolio table. The chosen contract comes back
         // through this handler.
         ClientComponent.showContractMenu(symbol, new ContractRequest(RebalancePanel.controllerOf(this.panel).getDataSource(), new ContractSelectionHandler(this)), this.panel.getPortfolioTable(), ContractMenuFlavour.TRADEABLE);

@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.PriceType;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 
 import jcolumn.portfolio.PortfolioTarget;
 import jcolumn.portfolio.TargetValue$TargetUnit;
@@ -194,7 +194,7 @@ public class VendorFileImporter {
     private void requestMarkPrice(VendorModelParsedContractLine line, Contract2 contract) {
         logger.info("VendorFileImporter: requesting mark price - conid={}", line.getConid());
         // Only onPrice stores the line; onComplete stores nothing.
-        contract.getPriceProvider().requestPrice(PriceType.MARK_PRICE, Record$PriceUsage.VALUE_POSITION, 6000,
+        contract.getPriceProvider().requestPrice(PriceType.MARK_PRICE, Record.PriceUsage.VALUE_POSITION, 6000,
              new RendererShapeSelector() {
 
                     @Override

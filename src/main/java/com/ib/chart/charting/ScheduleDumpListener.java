@@ -11,7 +11,7 @@ import java.util.logging.Level;
 import ralrolia.data.NullClient;
 import ralrolia.data.WeeklySchedule;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.StringUtils;
 
@@ -45,7 +45,7 @@ class ScheduleDumpListener extends NullClient {
             // The period is read now, before the deferred call. The chart falls back to it later
             // through runLater, and the refresh and dump are skipped.
             TimePeriod period = this.chart.getChartSettings().getTimePeriod();
-            LogUtils.log(ChartLogWriter$DebugArea.ZOOM, Level.WARNING, this.chart, "No trading schedule available, reverting to time period chart", period);
+            LogUtils.log(ChartLogWriter.DebugArea.ZOOM, Level.WARNING, this.chart, "No trading schedule available, reverting to time period chart", period);
             StringUtils.runLater(() -> {
                this.revertToPeriod(period);
             });

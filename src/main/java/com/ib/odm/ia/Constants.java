@@ -1,6 +1,6 @@
 package com.ib.odm.ia;
 
-import com.ib.jolt.ref.contract.OptionContract$Right;
+import com.ib.jolt.ref.contract.OptionContract.Right;
 import com.ib.jolt.util.DontObfuscate;
 import com.ib.jolt.util.Strings;
 
@@ -39,15 +39,15 @@ public final class Constants {
     */
    public static final Pattern REJECT_PATTERN = Pattern.compile("cmd=REJECT.*\\^msg=(.*);");
 
-   static OptionContract$Right getRight(String code) {
+   static OptionContract.Right getRight(String code) {
       // A null code throws NullPointerException. Case is ignored, so "c" gives CALL. Any other
       // code gives null.
       switch (code.toUpperCase()) {
          case "C":
-            return OptionContract$Right.CALL;
+            return OptionContract.Right.CALL;
 
          case "P":
-            return OptionContract$Right.PUT;
+            return OptionContract.Right.PUT;
 
          default:
             return null;

@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.Set;
 
 import jclient.PriceType;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.TopView;
 import jclient.Contract2;
 import jclient.ContractUtils;
@@ -803,7 +803,7 @@ public class FundamentalsManager {
         currentRecord.getGenericTicks( ).addObserver( TorleRelType.RECORD_STATUS, tickListener );
         currentRecord.getGenericTicks( ).addObserver( TorleRelType.defaultType( ), tickListener );
 
-        currentRecord.getRecords( ).get( ( RecordSubscriber ) priceListener ).requestPrice( PriceType.LAST, Record$PriceUsage.SHOW_QUOTE, 6000, new PriceRequestCallback( this ) );
+        currentRecord.getRecords( ).get( ( RecordSubscriber ) priceListener ).requestPrice( PriceType.LAST, Record.PriceUsage.SHOW_QUOTE, 6000, new PriceRequestCallback( this ) );
 
         RssManager rssManager = getRssBrowser( ).getRssManager( );
         rssSubscription = rssManager.subscribe( currentRecord, rssListener, null, AggregatorSource.FUNDAMENTALS, true );

@@ -1,7 +1,7 @@
 package feature.company.fundamentals.logic;
 
 import jclient.Contract2;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 
 import jfix.ColumnFilter;
 
@@ -22,7 +22,7 @@ final class YieldFormatter implements ColumnSpec {
 		// result is null.
 		if (c.getFilter() == ColumnFilter.PRICE_YIELD) {
 			double dividend = FundamentalsColumns.getScheduleAmount(c, false);
-			double bid = FundamentalsColumns.lookupRecord(c).getPrice(Record$PriceUsage.VALUE_POSITION);
+			double bid = FundamentalsColumns.lookupRecord(c).getPrice(Record.PriceUsage.VALUE_POSITION);
 			double ytm = dividend == Double.MAX_VALUE || bid == Double.MAX_VALUE
 					? Double.MAX_VALUE
 					: dividend / bid * 100.0;

@@ -30,8 +30,8 @@ import jtoolbar.ToolbarButton;
 
 import veldaren.RoundedPanel;
 import veldaren.plaf.ThemeManager;
-import veldaren.plaf.modern.ModernSpacingSystem$InsetSize;
-import veldaren.plaf.modern.ModernSpacingSystem$InsetType;
+import veldaren.plaf.modern.ModernSpacingSystem.InsetSize;
+import veldaren.plaf.modern.ModernSpacingSystem.InsetType;
 
 import jutils.StringUtils;
 
@@ -97,13 +97,13 @@ class FavoriteRow extends JPanel {
 		JPanel png = new RoundedPanel(5);
 		{
 			png.setLayout(new BorderLayout());
-			png.setBorder(ModernSpacingSystem$InsetType.INSET.getInset(getFont(), ModernSpacingSystem$InsetSize.XS));
+			png.setBorder(ModernSpacingSystem.InsetType.INSET.getInset(getFont(), ModernSpacingSystem.InsetSize.XS));
 			png.add(attributeNamesPanel, BorderLayout.WEST);
 			png.add(ComponentUtils.wrap(actionBar, BorderLayout.NORTH), BorderLayout.EAST);
 		}
 		{
 			setLayout(new BorderLayout());
-			setBorder(ModernSpacingSystem$InsetType.STACK.getInset(getFont(), ModernSpacingSystem$InsetSize.S));
+			setBorder(ModernSpacingSystem.InsetType.STACK.getInset(getFont(), ModernSpacingSystem.InsetSize.S));
 			add(png, BorderLayout.CENTER);
 		}
 		applyBackground();

@@ -28,7 +28,7 @@ import org.apache.logging.log4j.Logger;
 import trader.common.ComponentUtils;
 
 import twslaunch.jutils.ColorTools;
-import twslaunch.jutils.SLogging$Warning;
+import twslaunch.jutils.SLogging.Warning;
 
 /**
  * A row whose main control is a check box bound to a boolean attribute of its AttributeElement.
@@ -165,7 +165,7 @@ public class CheckBoxRow extends OrderRow implements RowLayout {
         if (AttributeHelper.forAttribute(attr).getValueType(attr) == Boolean.class) {
             booleanAttr = Boolean.TRUE.equals(AttributeHelper.forAttribute(attr).getValue(attr));
         } else {
-            LOG.warn("Error", new SLogging$Warning("Unexpected attribute type: " + attr));
+            LOG.warn("Error", new SLogging.Warning("Unexpected attribute type: " + attr));
         }
         return booleanAttr;
     }

@@ -2,7 +2,7 @@ package feature.optionexercise.ui.details;
 
 import java.awt.Component;
 
-import jtable.basic.AutoResizeTableColumns$Mode;
+import jtable.basic.AutoResizeTableColumns.Mode;
 
 import jutils.StringUtils;
 
@@ -25,7 +25,7 @@ class PackWindowTask implements Runnable {
             }
 
             // Columns are resized before the window is packed, so pack uses the new column widths.
-            PercentLookupImpl.getTable(this.panel).autoResize(true, AutoResizeTableColumns$Mode.DEFAULT);
+            PercentLookupImpl.getTable(this.panel).autoResize(true, AutoResizeTableColumns.Mode.DEFAULT);
             panel = this.panel;
         }
 

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import jclient.PriceCallback;
 import jclient.PriceType;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.InstrumentState;
 import jclient.BasePriceCallback;
 import jclient.record.TickSnapshot;
@@ -36,7 +36,7 @@ final class MarkPriceRequestHandler extends BasePriceCallback {
             // Passes itself as the callback, so the mark price answer reaches onPrice and a second
             // miss reaches the delegate. compareAndSet allows only one fallback request, even when
             // misses race.
-            this.priceFeed.requestPrice(PriceType.MARK_PRICE, Record$PriceUsage.PRICE_ORDER, 6000, this);
+            this.priceFeed.requestPrice(PriceType.MARK_PRICE, Record.PriceUsage.PRICE_ORDER, 6000, this);
         } else {
             this.delegate.onNoPrice(reject);
         }

@@ -18,7 +18,7 @@ import jclient.Order;
 import jclient.OrderCreator;
 import jclient.PriceCallback;
 import jclient.PriceType;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.record.KeepAlivePreference;
 
 import jcolumn.LayoutKeys;
@@ -228,7 +228,7 @@ public class OrderCreatorFactory
     
     lastPriceRequest
       .requestPrice( PriceType.LAST_OR_CLOSE,
-                         Record$PriceUsage.PRICE_ORDER,
+                         Record.PriceUsage.PRICE_ORDER,
                          6000,
                          new MarkPriceRequestHandler( lastPriceRequest,
                                                             rawPriceRequester, lastPriceRequest ) );

@@ -14,7 +14,7 @@ import jclient.OrderRow;
 import jcolumn.Column;
 import jcolumn.Columns;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.StringUtils;
 
@@ -90,7 +90,7 @@ abstract class MultiColumnRenderer extends QuoteColumnRenderer {
                    }
                 }
 
-                LogUtils.log(ChartLogWriter$DebugArea.RENDERING, Level.FINEST, this, "skip", column.getColumnId());
+                LogUtils.log(ChartLogWriter.DebugArea.RENDERING, Level.FINEST, this, "skip", column.getColumnId());
                 if (masterSwitch == 0) {
                    action = colSet.getRenderer(column.getColumnId()).renderCell(columns, col, row, g2d, x, y, colWidth, tooltip);
                 }

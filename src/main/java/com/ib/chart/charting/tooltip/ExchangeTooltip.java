@@ -10,7 +10,7 @@ import jclient.Contract2;
 
 import belvalio.chart.TwsChartSettings;
 
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.StringUtils;
 
@@ -116,9 +116,9 @@ public class ExchangeTooltip
 				sb.append("[").append(Contract2.describe(c)).append("] ");
 			}
 
-			LogUtils.log(ChartLogWriter$DebugArea.RENDERING, Level.INFO, this, "Found null ExchangeCurrency for"
+			LogUtils.log(ChartLogWriter.DebugArea.RENDERING, Level.INFO, this, "Found null ExchangeCurrency for"
 					+ " tooltip", sb);
-			LogUtils.log(ChartLogWriter$DebugArea.RENDERING, Level.INFO, this, "Chart Settings: ", chartSettings.getId(),
+			LogUtils.log(ChartLogWriter.DebugArea.RENDERING, Level.INFO, this, "Chart Settings: ", chartSettings.getId(),
 					chartSettings.getSummary());
 
 			StringUtils.reportError("Found null ExchangeCurrency for tooltip");

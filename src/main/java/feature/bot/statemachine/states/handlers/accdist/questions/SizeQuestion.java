@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import jclient.PriceType;
-import jclient.Record$PriceUsage;
+import jclient.Record.PriceUsage;
 import jclient.Order;
 import jclient.order.CalculationIntent;
 import jclient.order.OrderCalculator;
@@ -88,7 +88,7 @@ public class SizeQuestion extends AccDistQuestion
                 if (verified) {
                     OptionContract2 quoter = new OptionContract2(this, order, quantity, builder, completion);
                     order.getContract().getPriceRequester().withPreference(KeepAlivePreference.AS_IS)
-                        .requestPrice(type, Record$PriceUsage.VALUE_POSITION, 2000, quoter);
+                        .requestPrice(type, Record.PriceUsage.VALUE_POSITION, 2000, quoter);
                     if (flags_6 != null) {
                         break request;
                     }

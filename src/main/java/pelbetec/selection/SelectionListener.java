@@ -1,0 +1,7 @@
+package pelbetec.selection;
+
+/** Told when the selection of a provider changes. */
+public interface SelectionListener
+{
+    void selectionChanged( SelectionGroup group );
+}

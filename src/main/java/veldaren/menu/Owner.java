@@ -1,0 +1,9 @@
+package veldaren.menu;
+
+/**
+ * A menu item that serves its label text to the menus that show it.
+ */
+public interface Owner {
+
+	String getLabelText();
+}

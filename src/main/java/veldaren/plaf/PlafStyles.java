@@ -1,0 +1,13 @@
+package veldaren.plaf;
+
+/**
+ * Style constants of the look and feel.
+ */
+public final class PlafStyles {
+
+	/** Font style of titled borders. */
+	public static final int TITLE_STYLE = ThemeConstants.TITLE_STYLE;
+
+	private PlafStyles() {
+	}
+}
