@@ -16,7 +16,7 @@ public class OrderDefault implements Serializable
 {
   private static final long serialVersionUID = 1L;
 
-  /** Where the preset lives. */
+  /** Where the preset lives, in the order a preset goes through them. */
   public enum State
   {
     /** Only in this session's settings. */
@@ -24,7 +24,13 @@ public class OrderDefault implements Serializable
     /** Stored on the server too, at the same revision. */
     SYNCED,
     /** Kept but not offered to the user. */
-    HIDDEN
+    HIDDEN;
+
+    /** Position in the preset's life: higher states come later. */
+    public int stage()
+    {
+      return ordinal();
+    }
   }
 
   /** Whether the user changed the preset. */
@@ -71,6 +77,18 @@ public class OrderDefault implements Serializable
   private boolean m_obsolete;
   private boolean m_pinned;
   private transient boolean m_dirty;
+  private boolean m_simulation;
+  private boolean m_aggregateOrder;
+  private boolean m_scalper;
+  private boolean m_advanced;
+  private boolean m_secondary;
+  private double m_amount;
+  private Double m_valueLimit;
+  private double m_sizeIncrement;
+  private String m_exchange;
+  private String m_account;
+  private int m_origin;
+  private long m_reminderStamp;
 
   /** The preset of a security type, as named by the filter. */
   public OrderDefault(ColumnFilter filter)
@@ -114,6 +132,12 @@ public class OrderDefault implements Serializable
     return copy;
   }
 
+  /** A preset made from another for a new use, as copy makes it. */
+  public static OrderDefault derive(Object context, OrderDefault source, int copyMode, boolean keepState)
+  {
+    return copy(context, source, copyMode, keepState);
+  }
+
   /** A copy of the preset for one symbol, not yet saved anywhere. */
   public static OrderDefault copyForSymbol(OrderDefault source, String symbol)
   {
@@ -155,6 +179,18 @@ public class OrderDefault implements Serializable
     m_locked = source.m_locked;
     m_obsolete = source.m_obsolete;
     m_pinned = source.m_pinned;
+    m_simulation = source.m_simulation;
+    m_aggregateOrder = source.m_aggregateOrder;
+    m_scalper = source.m_scalper;
+    m_advanced = source.m_advanced;
+    m_secondary = source.m_secondary;
+    m_amount = source.m_amount;
+    m_valueLimit = source.m_valueLimit;
+    m_sizeIncrement = source.m_sizeIncrement;
+    m_exchange = source.m_exchange;
+    m_account = source.m_account;
+    m_origin = source.m_origin;
+    m_reminderStamp = source.m_reminderStamp;
   }
 
   public OrderDefault duplicate()
@@ -273,15 +309,31 @@ public class OrderDefault implements Serializable
     m_state = state;
   }
 
-  /** Sets the state; with resetModified the preset counts as untouched again. */
-  public void updateState(State state, boolean resetModified)
+  /**
+   * Sets the state; with touched the preset counts as changed by the user, and with dirty it
+   * is to be saved.
+   */
+  public void setState(State state, boolean touched, boolean dirty)
   {
+    m_state = state;
+    m_modifiedState = touched ? ModifiedState.TOUCHED_BY_USER : ModifiedState.UNTOUCHED_BY_USER;
+    m_dirty = dirty;
+  }
+
+  /**
+   * Sets the state; with resetModified the preset counts as untouched again. True when the
+   * state changed.
+   */
+  public boolean updateState(State state, boolean resetModified)
+  {
+    boolean changed = m_state != state;
     m_state = state;
     if (resetModified)
     {
       m_modifiedState = ModifiedState.UNTOUCHED_BY_USER;
       m_dirty = false;
     }
+    return changed;
   }
 
   public ModifiedState getModifiedState()
@@ -331,6 +383,12 @@ public class OrderDefault implements Serializable
   public void setFlag(int flag)
   {
     m_flag = flag;
+  }
+
+  /** True when any option bit is set. */
+  public boolean isFlagged()
+  {
+    return m_flag != 0;
   }
 
   public int getCopyMode()
@@ -410,10 +468,156 @@ public class OrderDefault implements Serializable
     m_pinned = pinned;
   }
 
+  /** True for a preset of simulated (paper) orders. */
+  public boolean isSimulation()
+  {
+    return m_simulation;
+  }
+
+  public void setSimulation(boolean value)
+  {
+    m_simulation = value;
+  }
+
+  /** True when orders made from the preset are grouped into one. */
+  public boolean isAggregateOrder()
+  {
+    return m_aggregateOrder;
+  }
+
+  public void setAggregateOrder(boolean value)
+  {
+    m_aggregateOrder = value;
+  }
+
+  /** True for a preset of scalper orders. */
+  public boolean isScalper()
+  {
+    return m_scalper;
+  }
+
+  public void setScalper(boolean value)
+  {
+    m_scalper = value;
+  }
+
+  /** True when the preset shows the advanced order fields. */
+  public boolean isAdvanced()
+  {
+    return m_advanced;
+  }
+
+  public void setAdvanced(boolean value)
+  {
+    m_advanced = value;
+  }
+
+  /** True for the secondary order of a pair. */
+  public boolean isSecondary()
+  {
+    return m_secondary;
+  }
+
+  public void setSecondary(boolean value)
+  {
+    m_secondary = value;
+  }
+
+  /** Default cash amount of orders of the Amount quantity type. */
+  public double getAmount()
+  {
+    return m_amount;
+  }
+
+  public void setAmount(double amount)
+  {
+    m_amount = amount;
+  }
+
+  /** Largest order value allowed; null for no limit. */
+  public Double getValueLimit()
+  {
+    return m_valueLimit;
+  }
+
+  public void setValueLimit(Double valueLimit)
+  {
+    m_valueLimit = valueLimit;
+  }
+
+  /** Step the size field moves by; 0 for the contract's own step. */
+  public double getSizeIncrement()
+  {
+    return m_sizeIncrement;
+  }
+
+  public void setSizeIncrement(double sizeIncrement)
+  {
+    m_sizeIncrement = sizeIncrement;
+  }
+
+  /** Destination exchange of orders made from the preset; null for the default routing. */
+  public String getExchange()
+  {
+    return m_exchange;
+  }
+
+  public void setExchange(String exchange)
+  {
+    m_exchange = exchange;
+  }
+
+  /** Account orders made from the preset are for; null for the selected account. */
+  public String getAccount()
+  {
+    return m_account;
+  }
+
+  public void setAccount(String account)
+  {
+    m_account = account;
+  }
+
+  /** Code of where the orders originate, as reported with them. */
+  public int origin()
+  {
+    return m_origin;
+  }
+
+  public int getOrigin()
+  {
+    return m_origin;
+  }
+
+  public void setOrigin(int origin)
+  {
+    m_origin = origin;
+  }
+
+  /** Time, in seconds, the user was last reminded about the preset. */
+  public long getReminderStamp()
+  {
+    return m_reminderStamp;
+  }
+
+  public void setReminderStamp(long reminderStamp)
+  {
+    m_reminderStamp = reminderStamp;
+  }
+
   /** True when the preset applies to the security type and symbol. */
   public boolean matches(String secTypeName, String symbol)
   {
     return Objects.equals(m_secTypeName, secTypeName) && (m_symbol == null || m_symbol.equals(symbol));
+  }
+
+  /**
+   * True when this preset applies to what the other one describes: same security type, and the
+   * same symbol unless this preset is for the whole type. STRICT is the only lookup there is.
+   */
+  public boolean matches(OrderDefault other, OrderDefaultSet.LookupStrategy strategy)
+  {
+    return other != null && matches(other.m_secTypeName, other.m_symbol);
   }
 
   @Override

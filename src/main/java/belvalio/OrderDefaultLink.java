@@ -28,6 +28,13 @@ public class OrderDefaultLink
     m_preset = preset;
   }
 
+  /** A node for the preset under the parent; the parent does not list it until added there. */
+  public OrderDefaultLink(OrderDefault preset, OrderDefaultLink parent)
+  {
+    m_preset = preset;
+    m_parent = parent;
+  }
+
   public OrderDefault getPreset()
   {
     return m_preset;
@@ -125,6 +132,14 @@ public class OrderDefaultLink
     }
     child.m_parent = this;
     m_children.add(child);
+  }
+
+  /** Removes the child at the index; returns it. */
+  public OrderDefaultLink remove(int index)
+  {
+    OrderDefaultLink child = m_children.remove(index);
+    child.m_parent = null;
+    return child;
   }
 
   public boolean remove(OrderDefaultLink child)

@@ -501,6 +501,15 @@ public class CtciConnector {
 		closeCircuit(key, session);
 	}
 
+	/** Refuses a FIX client's connect request with the result code and drops its socket. */
+	static void rejectRequest(int result, CircuitSession request) {
+		logInfo("Rejecting connect request " + request + " with result " + result);
+		int key = request.getSessionId();
+		request.close(key, false);
+		request.release(key);
+		request.disconnect(key, DisconnectReason.DISCONNECT_BY_DESIGN);
+	}
+
 	static void startServerSocketOf(CtciConnector connector) {
 		connector.startServerSocket();
 	}

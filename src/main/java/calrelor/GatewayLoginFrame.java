@@ -1020,6 +1020,10 @@ public class GatewayLoginFrame extends BaseLoginFrame
         self.layoutLoginSettings(contentHolder);
     }
 
+    JLabel getAccountTypeLabel() {
+        return this.accountTypeLabel;
+    }
+
     JRadioButton getFixAccountRadio() {
         return getFixAccountRadio(this);
     }

@@ -1,30 +1,82 @@
 package jcolumn;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.FontMetrics;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.Serializable;
 
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
+
+import jclient.ApplicationMode;
 import jclient.ClientContext;
+import jclient.Contract2;
+import jclient.InstrumentState;
+import jclient.LabelledRow;
+import jclient.OrderRow;
+import jclient.TableRow;
+
+import jfix.ColumnFilter;
+
+import jtable.basic.CellContext;
+import jtable.basic.IColumn;
+import jtable.basic.TextRenderer;
+
+import trader.common.tag.Tag;
 
 /**
- * Base of every table column: its id, width, category and the layout it is shown in.
+ * Base of every table column: its id, width, category, header texts, colours and the layout it
+ * is shown in. Subclasses supply the cell value and may override rendering, editing and mouse
+ * handling.
  */
-public abstract class Column implements Serializable {
+public abstract class Column implements IColumn<Object, CellContext<Object>>, Serializable, Comparable<Column> {
 
+    private static final long serialVersionUID = 1L;
+
+    /** Set with -Djcolumn.debug=true; turns the extra checks of the columns off. */
     private static final boolean DEBUG = Boolean.getBoolean("jcolumn.debug");
+
+    /** The insertion policy of columns that keep their sort-index position. */
+    public static final AwayConnectionListener defaultPolicy = columns -> -1;
 
     protected transient Layout layout;
     private final int columnId;
-    private int width;
+    private final int location;
     private final ColumnCategory category;
+
+    protected int m_width;
+    protected int m_alignment = SwingConstants.LEFT;
+    protected String headerText;
+    protected String identifier;
+    protected String headerToolTip;
+    protected transient TableCellEditor cellEditor;
+    private transient Tag tooltipTag;
+    private Color foreground;
+    private Color background;
+    private int maxSymbolWidth;
+    private int sortIndex;
+    private boolean renderEnabled = true;
+    private boolean displayed = true;
 
     protected Column(int columnId, int width, ColumnCategory category) {
         this.columnId = columnId;
-        this.width = width;
-        this.category = category;
+        this.location = columnId;
+        this.m_width = width;
+        this.category = category == null ? ColumnSpecs.NONE : category;
+        this.sortIndex = columnId;
     }
 
-    public int getColumnId() {
-        return columnId;
+    protected Column(int columnId, ColumnCategory category) {
+        this(columnId, 75, category);
     }
+
+    // ---- mode flags shared by all columns
 
     public static boolean isDebugMode() {
         return DEBUG;
@@ -34,7 +86,631 @@ public abstract class Column implements Serializable {
         return !DEBUG;
     }
 
+    public static boolean isRelease() {
+        return !DEBUG;
+    }
+
+    public static boolean isVerified() {
+        return !DEBUG;
+    }
+
+    public static boolean isGuardEnabled() {
+        return !DEBUG;
+    }
+
+    public static boolean isUncheckedMode() {
+        return DEBUG;
+    }
+
+    public static boolean isPrimaryPath() {
+        return ClientContext.isPrimaryFlow();
+    }
+
+    public static boolean isSecondaryPath() {
+        return ClientContext.isAlternateFlow();
+    }
+
+    public static boolean isNormalFlow() {
+        return ClientContext.isNormalFlow();
+    }
+
+    public static boolean isAlternateFlow() {
+        return ClientContext.isAlternateFlow();
+    }
+
+    /** True for a row that carries a real contract, the only kind with market data. */
+    public static boolean isSpecialRecord(TableRow row) {
+        return row != null && !Contract2.isNull(row.getContract());
+    }
+
     public static ClientContext getContext() {
         return ClientContext.getInstance();
+    }
+
+    // ---- colour helpers for renderer components
+
+    public static void setBackgroundColor(Component component, Color color) {
+        if (component != null && color != null) {
+            component.setBackground(color);
+        }
+    }
+
+    public static void setForegroundColor(Component component, Color color) {
+        if (component != null && color != null) {
+            component.setForeground(color);
+        }
+    }
+
+    public static void setCellBackground(Component component, Color color) {
+        setBackgroundColor(component, color);
+    }
+
+    public static void setCellForeground(Component component, Color color) {
+        setForegroundColor(component, color);
+    }
+
+    public static void applyPrimaryColor(Component component, Color color) {
+        setForegroundColor(component, color);
+    }
+
+    public static void applySecondaryColor(Component component, Color color) {
+        setBackgroundColor(component, color);
+    }
+
+    /** Width of one average character in the component's font. */
+    public static int measureCharWidth(Component component) {
+        FontMetrics fm = component.getFontMetrics(component.getFont());
+        return fm == null ? 7 : Math.max(1, fm.charWidth('0'));
+    }
+
+    public static int charWidth(Component component) {
+        return measureCharWidth(component);
+    }
+
+    /** Bounds of the table cell the mouse event is over, or null when it is not over a cell. */
+    public static Rectangle getCellRect(MouseEvent e) {
+        if (!(e.getSource() instanceof JTable)) {
+            return null;
+        }
+        JTable table = (JTable) e.getSource();
+        int row = table.rowAtPoint(e.getPoint());
+        int col = table.columnAtPoint(e.getPoint());
+        return row < 0 || col < 0 ? null : table.getCellRect(row, col, false);
+    }
+
+    // ---- identity
+
+    @Override
+    public int getColumnId() {
+        return columnId;
+    }
+
+    @Override
+    public int getId() {
+        return columnId;
+    }
+
+    public int getUniqueId() {
+        return columnId;
+    }
+
+    public int getLocation() {
+        return location;
+    }
+
+    public ColumnCategory getKey() {
+        return category;
+    }
+
+    public ColumnCategory getCategory() {
+        return category;
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    public AwayConnectionListener getDefaultStyle() {
+        return defaultPolicy;
+    }
+
+    /** Ascending unless a column sorts its largest values first. */
+    public boolean isDefaultAscending() {
+        return true;
+    }
+
+    @Override
+    public int compareTo(Column other) {
+        return Integer.compare(getSortIndex(), other.getSortIndex());
+    }
+
+    /** A fresh, uninitialized copy of this column, made through its no-argument constructor. */
+    public Column copy() {
+        try {
+            java.lang.reflect.Constructor<? extends Column> c = getClass().getDeclaredConstructor();
+            c.setAccessible(true);
+            Column copy = c.newInstance();
+            copy.m_width = m_width;
+            copy.foreground = foreground;
+            copy.background = background;
+            return copy;
+        } catch (ReflectiveOperationException e) {
+            jutils.StringUtils.logError("Cannot copy column " + columnId + ": " + e);
+            return null;
+        }
+    }
+
+    public Column duplicate() {
+        return copy();
+    }
+
+    // ---- layout
+
+    /** Binds the column to its layout and sets up its header texts. */
+    public void initialize(ClientContext context, Layout layout, int id) {
+        this.layout = layout;
+    }
+
+    public void init(ClientContext context, Layout layout, int id) {
+        initialize(context, layout, id);
+    }
+
+    public void configure(ClientContext context, Layout layout, int id) {
+        initialize(context, layout, id);
+    }
+
+    public void attachLayout(Layout layout) {
+        this.layout = layout;
+    }
+
+    public void setLayout(Layout layout) {
+        this.layout = layout;
+    }
+
+    public Layout getLayout() {
+        return layout;
+    }
+
+    public ApplicationMode requiredMode() {
+        return null;
+    }
+
+    public boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public boolean isRequired() {
+        return false;
+    }
+
+    public boolean isSelectable() {
+        return true;
+    }
+
+    public boolean isResizable() {
+        return true;
+    }
+
+    public boolean isLegacyMode() {
+        return layout != null && layout.isLegacy();
+    }
+
+    @Override
+    public void setDisplayed(boolean displayed) {
+        this.displayed = displayed;
+    }
+
+    @Override
+    public boolean shown() {
+        return displayed;
+    }
+
+    // ---- size and alignment
+
+    public int getWidth() {
+        return m_width;
+    }
+
+    public void setWidth(int width) {
+        this.m_width = width;
+    }
+
+    @Override
+    public int getPreferredWidth() {
+        return m_width;
+    }
+
+    public void setPreferredWidth(int width) {
+        setWidth(width);
+    }
+
+    /** True when the other column of the same id has another width. */
+    public boolean hasWidthChange(Column other) {
+        return other == null || other.getWidth() != getWidth();
+    }
+
+    public int getAlignment() {
+        return m_alignment;
+    }
+
+    public void setAlignment(int alignment) {
+        this.m_alignment = alignment;
+    }
+
+    public int getMaxSymbolWidth() {
+        return maxSymbolWidth;
+    }
+
+    public void setMaxSymbolWidth(int maxSymbolWidth) {
+        this.maxSymbolWidth = maxSymbolWidth;
+    }
+
+    // ---- header texts
+
+    @Override
+    public String getHeaderText() {
+        return headerText == null ? "" : headerText;
+    }
+
+    public String getHeaderText(CellContext context) {
+        return getHeaderText();
+    }
+
+    public void setHeaderText(String headerText) {
+        this.headerText = headerText;
+    }
+
+    public String getDisplayName() {
+        return getHeaderText();
+    }
+
+    public void setDisplayName(String name) {
+        setHeaderText(name);
+    }
+
+    public String getIdentifier(CellContext context) {
+        return identifier;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public void setIdentifier(Tag tag) {
+        setIdentifier(tag == null ? null : tag.getText());
+    }
+
+    public void setIdentifierTag(Tag tag) {
+        setIdentifier(tag);
+    }
+
+    public void setTooltipTag(Tag tag) {
+        this.tooltipTag = tag;
+    }
+
+    public void setTipTag(Tag tag) {
+        setTooltipTag(tag);
+    }
+
+    public void setTag(Tag tag) {
+        setTooltipTag(tag);
+    }
+
+    public Tag getTag() {
+        return tooltipTag;
+    }
+
+    public void setTooltip(String text) {
+        this.headerToolTip = text;
+    }
+
+    public void setToolTip(String text) {
+        setTooltip(text);
+    }
+
+    public void setHeaderToolTip(String text) {
+        setTooltip(text);
+    }
+
+    /** Header tooltip: the tag's text when one is set, else the tooltip text, else the header. */
+    public String getHeaderTooltip(CellContext context) {
+        if (tooltipTag != null) {
+            return tooltipTag.getText();
+        }
+        if (headerToolTip != null) {
+            return headerToolTip;
+        }
+        String id = getIdentifier(context);
+        return id != null ? id : getHeaderText();
+    }
+
+    public String getHeaderToolTipText(CellContext context) {
+        return getHeaderTooltip(context);
+    }
+
+    @Override
+    public String getTooltip(CellContext<Object> context) {
+        return getHeaderTooltip(context);
+    }
+
+    // ---- colours
+
+    public Color getForeground() {
+        if (foreground != null) {
+            return foreground;
+        }
+        return layout == null ? null : layout.getForegroundColor();
+    }
+
+    public Color getBackground() {
+        if (background != null) {
+            return background;
+        }
+        return layout == null ? null : layout.getBackgroundColor();
+    }
+
+    public void setForeground(Color color) {
+        this.foreground = color;
+    }
+
+    public void setBackground(Color color) {
+        this.background = color;
+    }
+
+    public boolean isForegroundOverridden() {
+        return foreground != null;
+    }
+
+    public boolean isBackgroundOverridden() {
+        return background != null;
+    }
+
+    public Color getHeaderForeground() {
+        return layout == null ? null : layout.getHeaderForeground();
+    }
+
+    public Color getHeaderBackground() {
+        return layout == null ? null : layout.getHeaderColor();
+    }
+
+    /** Whether cells paint with the header colours instead of the table's own. */
+    public boolean needsForegroundPaint() {
+        return layout != null && layout.isColoredColumns() && getHeaderForeground() != null;
+    }
+
+    public boolean needsBackgroundPaint() {
+        return layout != null && layout.isColoredColumns() && getHeaderBackground() != null;
+    }
+
+    /** Paints the component in the column's colours. */
+    public void applyColors(Component component) {
+        setForegroundColor(component, getForeground());
+        setBackgroundColor(component, getBackground());
+    }
+
+    public void applyColors2(Component component) {
+        applyColors(component);
+    }
+
+    public void applyDefaultColors(Component component) {
+        applyColors(component);
+    }
+
+    public CellColoringRule getCellColoringRule(Object row) {
+        return CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+    }
+
+    @Override
+    public CellColoringRule getColoringRule(Object row) {
+        return getCellColoringRule(row);
+    }
+
+    public CellDelayDataNotifyRule getDelayNotifyRule(Object row) {
+        return CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+    }
+
+    // ---- values
+
+    /** The raw value of the row's cell; subclasses read it from the row. */
+    public Object getValue(OrderRow row) {
+        return null;
+    }
+
+    public Object getValue(Object row) {
+        return row instanceof OrderRow ? getValue((OrderRow) row) : null;
+    }
+
+    public Object extractValue(OrderRow row) {
+        return getValue(row);
+    }
+
+    @Override
+    public Object getCellValue(CellContext<Object> context, Object row) {
+        return getValue(row);
+    }
+
+    /** Trimmed text of a value, empty for null. */
+    public static String toTrimmedString(Object value) {
+        return value == null ? "" : value.toString().trim();
+    }
+
+    public InstrumentState getInstrumentState(TableRow row) {
+        if (row == null) {
+            return null;
+        }
+        Contract2 contract = row.getContract();
+        return Contract2.isNull(contract) ? null : contract.getMarketData();
+    }
+
+    public boolean supportsFiltering() {
+        return false;
+    }
+
+    public boolean acceptsFilter(ColumnFilter filter) {
+        return filter != null && supportsFiltering();
+    }
+
+    public boolean acceptsRecord(ColumnFilter filter) {
+        return acceptsFilter(filter);
+    }
+
+    // ---- rendering
+
+    public TableCellRenderer getCellRenderer(CellContext context) {
+        return TextRenderer.DEFAULT;
+    }
+
+    public TableCellRenderer getRendererFor(CellContext context) {
+        return getCellRenderer(context);
+    }
+
+    @Override
+    public TableCellRenderer getRenderer(CellContext<Object> context) {
+        return getRendererFor(context);
+    }
+
+    public boolean isRenderEnabled() {
+        return renderEnabled;
+    }
+
+    public void setRenderEnabled(boolean renderEnabled) {
+        this.renderEnabled = renderEnabled;
+    }
+
+    /** Sets up the renderer component for the row: colours, alignment and text. */
+    public void prepareRenderer(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
+        if (!selected) {
+            applyColors(component);
+        }
+        if (component instanceof JLabel) {
+            ((JLabel) component).setHorizontalAlignment(getAlignment());
+        }
+        renderValue(context, row, component, selected, hasFocus);
+    }
+
+    /** Puts the row's value on the renderer. */
+    public void renderValue(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
+        updateTextField(context, row, component, selected);
+    }
+
+    public void updateTextField(CellContext context, Object row, Component component, boolean selected) {
+        if (component instanceof JLabel) {
+            Object value = getValue(row);
+            ((JLabel) component).setText(value == null ? "" : value.toString());
+        }
+    }
+
+    @Override
+    public void setRendererValue(CellContext<Object> context, Object row, Component cell, boolean selected, boolean focus) {
+        if (renderEnabled) {
+            prepareRenderer(context, row, cell, selected, focus);
+        }
+    }
+
+    public void onCellAttached(LabelledRow row, Component component) {
+    }
+
+    // ---- tooltips
+
+    public String getTooltipText(CellContext context, Object row, MouseEvent event) {
+        return getIdentifier(context);
+    }
+
+    public String getToolTipText(CellContext context, Object row, MouseEvent event) {
+        return getTooltipText(context, row, event);
+    }
+
+    @Override
+    public String getTooltipFor(CellContext<Object> context, Object row, MouseEvent e) {
+        return getToolTipText(context, row, e);
+    }
+
+    // ---- editing
+
+    @Override
+    public boolean isEditable(CellContext<Object> context, Object row) {
+        return cellEditor != null;
+    }
+
+    public TableCellEditor getCellEditor() {
+        return cellEditor;
+    }
+
+    public void setCellEditor(TableCellEditor cellEditor) {
+        this.cellEditor = cellEditor;
+    }
+
+    public TableCellEditor getCellEditorFor(CellContext context, Object row) {
+        return cellEditor;
+    }
+
+    @Override
+    public javax.swing.table.TableCellEditor getEditor(CellContext<Object> context, Object row) {
+        return getCellEditorFor(context, row);
+    }
+
+    /** Ends an edit in progress, keeping the value typed so far. */
+    public void stopEditing() {
+        if (cellEditor != null) {
+            cellEditor.stopCellEditing();
+        }
+    }
+
+    @Override
+    public void setValue(CellContext<Object> context, Object row, Object value) {
+        onSetValue(context, row, value);
+    }
+
+    public void onSetValue(CellContext context, Object row, Object value) {
+    }
+
+    // ---- mouse
+
+    public void onMouseClick(CellContext context, Object row, MouseEvent event) {
+    }
+
+    @Override
+    public void onCellClicked(CellContext<Object> context, Object row, MouseEvent e) {
+        onMouseClick(context, row, e);
+    }
+
+    public void onMouseEnter(OrderRow row, MouseEvent event) {
+    }
+
+    public void onMouseExit(OrderRow row, MouseEvent event) {
+    }
+
+    public void onMouseMoved(OrderRow row, MouseEvent event) {
+    }
+
+    public void mouseMoved(CellContext context, Object row, MouseEvent event) {
+        if (row instanceof OrderRow) {
+            onMouseMoved((OrderRow) row, event);
+        }
+    }
+
+    @Override
+    public void onMouseHovered(CellContext<Object> context, Object row, MouseEvent e) {
+        mouseMoved(context, row, e);
+    }
+
+    /** Header width needed for the text in the given component's font. */
+    public int getHeaderWidth(JComponent component) {
+        FontMetrics fm = component.getFontMetrics(component.getFont());
+        return fm.stringWidth(getHeaderText()) + 8;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "[" + columnId + "]";
     }
 }

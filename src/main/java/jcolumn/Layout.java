@@ -1,22 +1,1452 @@
 package jcolumn;
 
+import java.awt.Color;
+import java.awt.Font;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
+
+import jclient.ClientContext;
+
+import veldaren.table.sparse.LayoutOrientation;
 
 /**
- * A named table layout: its columns and colours.
+ * A named table layout: the ticker and order columns it shows, its colours and display flags.
+ * Observers registered with addLayoutObserver are told of every change made through
+ * fireLayoutChanged.
  */
 public class Layout implements Serializable, Cloneable {
 
+    private static final long serialVersionUID = 1L;
+
+    /** The tool a layout belongs to. */
+    public enum AssociatedTool {
+        TOOL_NONE,
+        TOOL_BLOTTER,
+        TOOL_BLOTTER_TICKETS,
+        TOOL_BLOTTER_INCOMING_TICKETS,
+        TOOL_CREATE_TICKET
+    }
+
+    /** Whether a layout was changed since it was last saved. */
+    public static class State implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private boolean modified;
+
+        public boolean isModified() {
+            return modified;
+        }
+
+        public void setModified(boolean modified) {
+            this.modified = modified;
+        }
+
+        public void reset() {
+            modified = false;
+        }
+    }
+
+    /** The layout used where no other is configured. */
+    public static final Layout DEFAULT = new Layout("Default");
+
     private String name;
+    private String key;
+    private transient LayoutKeys definition;
+    private AssociatedTool associatedTool = AssociatedTool.TOOL_NONE;
+    private LayoutOrientation orientation;
+    private Font font;
+    private Font tableFont;
+    private int flagBits;
+    private final Columns columns = new Columns();
+    private final TickerColumns tickerColumns = new TickerColumns();
+    private final OrderColumns orderColumns = new OrderColumns();
+    private final Columns availableColumns = new Columns();
+    private List<Column> flexibleColumns;
+    private final HashMap<String, Color> colors = new HashMap<>();
+    private final HashMap<String, Boolean> flags = new HashMap<>();
+    private final State state = new State();
+    private transient LayoutLink link;
+    private transient ClientContext context;
+    private transient Notifier notifier = new Notifier();
+
+    /** Observable that reports each change once per fire. */
+    private static final class Notifier extends Observable {
+        void fire(Object arg) {
+            setChanged();
+            notifyObservers(arg);
+        }
+    }
 
     public Layout() {
+        this(null);
     }
 
     public Layout(String name) {
         this.name = name;
+        columns.setLayout(this);
+        tickerColumns.setLayout(this);
+        orderColumns.setLayout(this);
     }
+
+    // ---- identity
 
     public String getName() {
         return name;
+    }
+
+    public String name() {
+        return name;
+    }
+
+    public String title() {
+        return name;
+    }
+
+    public String getLayoutName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+        changed();
+    }
+
+    public String getStateKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+        this.definition = null;
+    }
+
+    /** The definition the layout was built from, looked up by its key when not set. */
+    public LayoutKeys getKey() {
+        if (definition == null && key != null) {
+            definition = LayoutKeys.fromKey(key);
+        }
+        return definition;
+    }
+
+    public LayoutKeys getLayoutKey() {
+        return getKey();
+    }
+
+    public LayoutKeys getKeyType() {
+        return getKey();
+    }
+
+    public LayoutKeys getLayoutKeys() {
+        return getKey();
+    }
+
+    public LayoutKeys definition() {
+        return getKey();
+    }
+
+    public LayoutKeys getDefinition() {
+        return getKey();
+    }
+
+    public LayoutKeys descriptor() {
+        return getKey();
+    }
+
+    public LayoutKeys getType() {
+        return getKey();
+    }
+
+    public LayoutKeys getLayoutType() {
+        return getKey();
+    }
+
+    public void setLayoutType(LayoutKeys definition) {
+        this.definition = definition;
+        this.key = definition == null ? null : definition.getKey();
+    }
+
+    public AssociatedTool getAssociatedTool() {
+        return associatedTool;
+    }
+
+    public void setAssociatedTool(AssociatedTool tool) {
+        this.associatedTool = tool;
+    }
+
+    public LayoutOrientation getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(LayoutOrientation orientation) {
+        this.orientation = orientation;
+        changed();
+    }
+
+    public State state() {
+        return state;
+    }
+
+    public State getState() {
+        return state;
+    }
+
+    public boolean hasState() {
+        return state.isModified();
+    }
+
+    public int getFlags() {
+        return flagBits;
+    }
+
+    public void setFlags(int flagBits) {
+        this.flagBits = flagBits;
+    }
+
+    public void addFlag(int flag) {
+        flagBits |= flag;
+    }
+
+    public LayoutLink getLink() {
+        return link;
+    }
+
+    public void setLink(LayoutLink link) {
+        this.link = link;
+    }
+
+    public void setContext(Object context) {
+        if (context instanceof ClientContext) {
+            this.context = (ClientContext) context;
+        }
+    }
+
+    public void setClientContext(ClientContext context) {
+        this.context = context;
+    }
+
+    /** Binds the layout and all its columns to the client. */
+    public void initialize(ClientContext context) {
+        this.context = context;
+        columns.attachLayout(this);
+        tickerColumns.attachLayout(this);
+        orderColumns.attachLayout(this);
+    }
+
+    public void attach(ClientContext context) {
+        initialize(context);
+    }
+
+    public ClientContext getClientContext() {
+        return context != null ? context : ClientContext.getInstance();
+    }
+
+    // ---- columns
+
+    public Columns getColumns() {
+        return columns;
+    }
+
+    public Columns columns() {
+        return columns;
+    }
+
+    public Columns columnModel() {
+        return columns;
+    }
+
+    public Columns getColumnModel() {
+        return columns;
+    }
+
+    public Columns getVisibleColumns() {
+        return columns;
+    }
+
+    public Columns getColumnOrder() {
+        return columns;
+    }
+
+    public Columns getAvailableColumns() {
+        return availableColumns;
+    }
+
+    public TickerColumns tickerColumns() {
+        return tickerColumns;
+    }
+
+    public TickerColumns getTickerColumns() {
+        return tickerColumns;
+    }
+
+    public OrderColumns orderColumns() {
+        return orderColumns;
+    }
+
+    public OrderColumns getOrderColumns() {
+        return orderColumns;
+    }
+
+    public OrderColumns getBlotterColumns() {
+        return orderColumns;
+    }
+
+    public List<Column> getFlexibleColumns() {
+        return flexibleColumns;
+    }
+
+    /** Keeps a copy of the current columns, to be put back by resetFlexibleColumns. */
+    public void prepareFlexibleColumns() {
+        flexibleColumns = new ArrayList<>(columns);
+    }
+
+    public void applyFlexibleColumns(Layout source) {
+        List<Column> flex = source.getFlexibleColumns();
+        if (flex != null) {
+            columns.clear();
+            columns.addAll(flex);
+            columns.attachLayout(this);
+            changed();
+        }
+    }
+
+    public void resetFlexibleColumns() {
+        if (flexibleColumns != null) {
+            columns.clear();
+            columns.addAll(flexibleColumns);
+            flexibleColumns = null;
+            changed();
+        }
+    }
+
+    /** The column with the id in any of the layout's lists, or null. */
+    public Column findColumn(int id) {
+        Column column = columns.findById(id);
+        if (column == null) {
+            column = tickerColumns.findById(id);
+        }
+        if (column == null) {
+            column = orderColumns.findById(id);
+        }
+        return column;
+    }
+
+    public Column getColumnById(int id) {
+        return findColumn(id);
+    }
+
+    public Column getColumn(int index) {
+        return index >= 0 && index < columns.size() ? columns.get(index) : null;
+    }
+
+    public Column columnAt(int index) {
+        return getColumn(index);
+    }
+
+    public Column getLeftColumn() {
+        return getColumn(0);
+    }
+
+    public Column getRightColumn() {
+        return getColumn(columns.size() - 1);
+    }
+
+    public int columnCount() {
+        return columns.size();
+    }
+
+    public int getColumnCount() {
+        return columns.size();
+    }
+
+    public boolean hasColumn(int id) {
+        return findColumn(id) != null;
+    }
+
+    public boolean containsColumn(int id) {
+        return hasColumn(id);
+    }
+
+    public boolean isColumnVisible(int id) {
+        return columns.findById(id) != null;
+    }
+
+    public boolean isIndexExcluded(int index) {
+        Column column = getColumn(index);
+        return column == null || !column.shown();
+    }
+
+    public void setColumnVisible(int id, boolean visible) {
+        Column column = findColumn(id);
+        if (column != null) {
+            column.setDisplayed(visible);
+            changed();
+        }
+    }
+
+    public void addColumn(int id) {
+        columns.addColumn(id);
+        changed();
+    }
+
+    public void removeColumn(int id) {
+        boolean removed = columns.removeId(id);
+        removed |= tickerColumns.removeId(id);
+        removed |= orderColumns.removeId(id);
+        if (removed) {
+            changed();
+        }
+    }
+
+    /** Gives a column added in place of another the colours of the one it replaces. */
+    public void onColumnAdded(Column added, Column replaced) {
+        if (added == null) {
+            return;
+        }
+        added.attachLayout(this);
+        if (replaced != null) {
+            added.setForeground(replaced.isForegroundOverridden() ? replaced.getForeground() : null);
+            added.setBackground(replaced.isBackgroundOverridden() ? replaced.getBackground() : null);
+        }
+        changed();
+    }
+
+    public boolean hasRequiredColumns() {
+        for (Column column : columns) {
+            if (column.isRequired()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean showsUnderlying() {
+        return isUnderlying();
+    }
+
+    public boolean hasIndicators() {
+        return isFlag("hasIndicators");
+    }
+
+    public void hideHeader() {
+        setHeaderHidden(true);
+    }
+
+    public void removeHeader() {
+        setHeaderHidden(true);
+    }
+
+    public boolean useColoredValues() {
+        return isColoredColumns();
+    }
+
+    public Color selectedBackground() {
+        return getSelectionBackground();
+    }
+
+    public Color background() {
+        return getBackgroundColor();
+    }
+
+    // ---- fonts
+
+    public Font getFont() {
+        return font;
+    }
+
+    public void setFont(Font font) {
+        this.font = font;
+        changed();
+    }
+
+    public Font getTableFont() {
+        return tableFont != null ? tableFont : font;
+    }
+
+    public void setTableFont(Font font) {
+        this.tableFont = font;
+        changed();
+    }
+
+    // ---- colours
+
+    public void setForeground(Color color) {
+        setColor("foregroundColor", color);
+    }
+
+    public void setBackground(Color color) {
+        setColor("backgroundColor", color);
+    }
+
+    public boolean isForegroundOverridden() {
+        return colors.get("foregroundColor") != null;
+    }
+
+    public boolean isBackgroundOverridden() {
+        return colors.get("backgroundColor") != null;
+    }
+
+    /** Paints the component of a column in the colour, unless the column has its own. */
+    public void setForegroundColor(Column column, java.awt.Component component, Color color) {
+        Column.setForegroundColor(component, column != null && column.isForegroundOverridden() ? column.getForeground() : color);
+    }
+
+    public void setBackgroundColor(Column column, java.awt.Component component, Color color) {
+        Column.setBackgroundColor(component, column != null && column.isBackgroundOverridden() ? column.getBackground() : color);
+    }
+
+    protected void setColor(String name, Color color) {
+        if (color == null) {
+            colors.remove(name);
+        } else {
+            colors.put(name, color);
+        }
+        changed();
+    }
+
+    protected boolean isFlag(String name) {
+        return Boolean.TRUE.equals(flags.get(name));
+    }
+
+    protected void setFlag(String name, boolean value) {
+        flags.put(name, value);
+        changed();
+    }
+
+    // ---- copying
+
+    /** Copies the colours, flags and columns of the other layout into this one. */
+    public void copyFrom(Layout other) {
+        if (other == null || other == this) {
+            return;
+        }
+        colors.clear();
+        colors.putAll(other.colors);
+        flags.clear();
+        flags.putAll(other.flags);
+        definition = other.definition;
+        associatedTool = other.associatedTool;
+        orientation = other.orientation;
+        font = other.font;
+        tableFont = other.tableFont;
+        flagBits = other.flagBits;
+        key = other.key;
+        copyColumns(other.columns, columns);
+        copyColumns(other.tickerColumns, tickerColumns);
+        copyColumns(other.orderColumns, orderColumns);
+        changed();
+    }
+
+    public void syncFrom(Layout other) {
+        copyFrom(other);
+    }
+
+    /** Makes this layout a copy of the other: name included. */
+    public void cloneFrom(Layout other) throws CloneNotSupportedException {
+        if (other == null) {
+            throw new CloneNotSupportedException("no source layout");
+        }
+        name = other.name;
+        copyFrom(other);
+    }
+
+    private void copyColumns(Columns from, Columns to) {
+        to.clear();
+        Columns copy = from.copy();
+        if (copy != null) {
+            to.addAll(copy);
+        }
+        to.attachLayout(this);
+    }
+
+    /** A copy with its own column lists. */
+    public Layout copy() {
+        Layout copy = new Layout(name);
+        copy.copyFrom(this);
+        copy.state.setModified(false);
+        return copy;
+    }
+
+    // ---- observers
+
+    public void addLayoutObserver(Observer observer) {
+        notifier().addObserver(observer);
+    }
+
+    public void removeLayoutObserver(Observer observer) {
+        notifier().deleteObserver(observer);
+    }
+
+    public void addObserver(Observer observer) {
+        addLayoutObserver(observer);
+    }
+
+    public void removeObserver(Observer observer) {
+        removeLayoutObserver(observer);
+    }
+
+    private Notifier notifier() {
+        if (notifier == null) {
+            notifier = new Notifier();
+        }
+        return notifier;
+    }
+
+    /** Tells the observers the layout changed. */
+    public void fireLayoutChanged() {
+        notifier().fire(this);
+    }
+
+    public void refresh() {
+        fireLayoutChanged();
+    }
+
+    private void changed() {
+        state.setModified(true);
+        if (notifier != null) {
+            notifier.fire(this);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return name == null ? "" : name;
+    }
+
+    // ---- generated colour and flag accessors
+
+    public Color getBackgroundColor() {
+        return colors.get("backgroundColor");
+    }
+
+    public Color getForegroundColor() {
+        return colors.get("foregroundColor");
+    }
+
+    public Color getHeaderForeground() {
+        return colors.get("headerForeground");
+    }
+
+    public Color getHeaderColor() {
+        return colors.get("headerColor");
+    }
+
+    public Color getHeaderBackground() {
+        return colors.get("headerBackground");
+    }
+
+    public Color getTickerForeground() {
+        return colors.get("tickerForeground");
+    }
+
+    public Color getTickerBackground() {
+        return colors.get("tickerBackground");
+    }
+
+    public Color getRisingForeground() {
+        return colors.get("risingForeground");
+    }
+
+    public Color getFallingForeground() {
+        return colors.get("fallingForeground");
+    }
+
+    public Color getAltRisingForeground() {
+        return colors.get("altRisingForeground");
+    }
+
+    public Color getAltFallingForeground() {
+        return colors.get("altFallingForeground");
+    }
+
+    public Color getRisingBackground() {
+        return colors.get("risingBackground");
+    }
+
+    public Color getFallingBackground() {
+        return colors.get("fallingBackground");
+    }
+
+    public Color getSelectedHighlightColor() {
+        return colors.get("selectedHighlightColor");
+    }
+
+    public Color getHighlightColor() {
+        return colors.get("highlightColor");
+    }
+
+    public Color getLockedAskForeground() {
+        return colors.get("lockedAskForeground");
+    }
+
+    public Color getLockedAskBackground() {
+        return colors.get("lockedAskBackground");
+    }
+
+    public Color getNormalForeground() {
+        return colors.get("normalForeground");
+    }
+
+    public Color getNormalBackground() {
+        return colors.get("normalBackground");
+    }
+
+    public Color getUpBackground() {
+        return colors.get("upBackground");
+    }
+
+    public Color getUpForeground() {
+        return colors.get("upForeground");
+    }
+
+    public Color getDownForeground() {
+        return colors.get("downForeground");
+    }
+
+    public Color getDownBackground() {
+        return colors.get("downBackground");
+    }
+
+    public Color getUpColor() {
+        return colors.get("upColor");
+    }
+
+    public Color getDownColor() {
+        return colors.get("downColor");
+    }
+
+    public Color getHighlightForeground() {
+        return colors.get("highlightForeground");
+    }
+
+    public Color getHighlightBackground() {
+        return colors.get("highlightBackground");
+    }
+
+    public Color getUpTickBackground() {
+        return colors.get("upTickBackground");
+    }
+
+    public Color getUpTickForeground() {
+        return colors.get("upTickForeground");
+    }
+
+    public Color getDownTickBackground() {
+        return colors.get("downTickBackground");
+    }
+
+    public Color getDownTickForeground() {
+        return colors.get("downTickForeground");
+    }
+
+    public Color getBorderColor() {
+        return colors.get("borderColor");
+    }
+
+    public Color getGridColor() {
+        return colors.get("gridColor");
+    }
+
+    public Color getSummaryForeground() {
+        return colors.get("summaryForeground");
+    }
+
+    public Color getSummaryBackground() {
+        return colors.get("summaryBackground");
+    }
+
+    public Color getFrozenForeground() {
+        return colors.get("frozenForeground");
+    }
+
+    public Color getFrozenBackground() {
+        return colors.get("frozenBackground");
+    }
+
+    public Color getDelayedForeground() {
+        return colors.get("delayedForeground");
+    }
+
+    public Color getDelayedBackground() {
+        return colors.get("delayedBackground");
+    }
+
+    public Color getHaltedForeground() {
+        return colors.get("haltedForeground");
+    }
+
+    public Color getHaltedBackground() {
+        return colors.get("haltedBackground");
+    }
+
+    public Color getNotLiveForeground() {
+        return colors.get("notLiveForeground");
+    }
+
+    public Color getNotLiveBackground() {
+        return colors.get("notLiveBackground");
+    }
+
+    public Color getNormalAskForeground() {
+        return colors.get("normalAskForeground");
+    }
+
+    public Color getNormalAskBackground() {
+        return colors.get("normalAskBackground");
+    }
+
+    public Color getColorRuleBackground() {
+        return colors.get("colorRuleBackground");
+    }
+
+    public Color getFlatColor() {
+        return colors.get("flatColor");
+    }
+
+    public Color getFlatBackground() {
+        return colors.get("flatBackground");
+    }
+
+    public Color getNeutralColor() {
+        return colors.get("neutralColor");
+    }
+
+    public Color getNeutralBackground() {
+        return colors.get("neutralBackground");
+    }
+
+    public Color getAltColor() {
+        return colors.get("altColor");
+    }
+
+    public Color getAltBackground() {
+        return colors.get("altBackground");
+    }
+
+    public Color getDefaultColor() {
+        return colors.get("defaultColor");
+    }
+
+    public Color getDefaultBackground() {
+        return colors.get("defaultBackground");
+    }
+
+    public Color getChangedBackground() {
+        return colors.get("changedBackground");
+    }
+
+    public Color getAlertBackground() {
+        return colors.get("alertBackground");
+    }
+
+    public Color getCellBackground() {
+        return colors.get("cellBackground");
+    }
+
+    public Color getSelectedBackground() {
+        return colors.get("selectedBackground");
+    }
+
+    public Color getStripeBackground() {
+        return colors.get("stripeBackground");
+    }
+
+    public Color getStripeForeground() {
+        return colors.get("stripeForeground");
+    }
+
+    public Color getSelectionBackground() {
+        return colors.get("selectionBackground");
+    }
+
+    public Color getSelectionForeground() {
+        return colors.get("selectionForeground");
+    }
+
+    public Color getRowBackground() {
+        return colors.get("rowBackground");
+    }
+
+    public Color getRowForeground() {
+        return colors.get("rowForeground");
+    }
+
+    public void setHeaderBackground(Color color) {
+        setColor("headerBackground", color);
+    }
+
+    public void setHeaderForeground(Color color) {
+        setColor("headerForeground", color);
+    }
+
+    public void setGridColor(Color color) {
+        setColor("gridColor", color);
+    }
+
+    public void setBorderColor(Color color) {
+        setColor("borderColor", color);
+    }
+
+    public void setStripeBackground(Color color) {
+        setColor("stripeBackground", color);
+    }
+
+    public void setStripeForeground(Color color) {
+        setColor("stripeForeground", color);
+    }
+
+    public void setTickerBackground(Color color) {
+        setColor("tickerBackground", color);
+    }
+
+    public void setTickerForeground(Color color) {
+        setColor("tickerForeground", color);
+    }
+
+    public void setSelectionBackground(Color color) {
+        setColor("selectionBackground", color);
+    }
+
+    public void setSelectionForeground(Color color) {
+        setColor("selectionForeground", color);
+    }
+
+    public void setRowBackground(Color color) {
+        setColor("rowBackground", color);
+    }
+
+    public void setRowForeground(Color color) {
+        setColor("rowForeground", color);
+    }
+
+    public static Color getBackground(Layout layout) {
+        return layout.colors.get("background");
+    }
+
+    public static void setBackground(Layout layout, Color color) {
+        layout.setColor("background", color);
+    }
+
+    public static Color getForeground(Layout layout) {
+        return layout.colors.get("foreground");
+    }
+
+    public static void setForeground(Layout layout, Color color) {
+        layout.setColor("foreground", color);
+    }
+
+    public static Color getFooterColor(Layout layout) {
+        return layout.colors.get("footerColor");
+    }
+
+    public static void setFooterColor(Layout layout, Color color) {
+        layout.setColor("footerColor", color);
+    }
+
+    public static Color getDataColor(Layout layout) {
+        return layout.colors.get("dataColor");
+    }
+
+    public static void setDataColor(Layout layout, Color color) {
+        layout.setColor("dataColor", color);
+    }
+
+    public static Color getSelectedDataColor(Layout layout) {
+        return layout.colors.get("selectedDataColor");
+    }
+
+    public static void setSelectedDataColor(Layout layout, Color color) {
+        layout.setColor("selectedDataColor", color);
+    }
+
+    public static Color getGridColor(Layout layout) {
+        return layout.colors.get("gridColor");
+    }
+
+    public static void setGridColor(Layout layout, Color color) {
+        layout.setColor("gridColor", color);
+    }
+
+    public static Color getHighlightColor(Layout layout) {
+        return layout.colors.get("highlightColor");
+    }
+
+    public static void setHighlightColor(Layout layout, Color color) {
+        layout.setColor("highlightColor", color);
+    }
+
+    public static Color getFooterBackground(Layout layout) {
+        return layout.colors.get("footerBackground");
+    }
+
+    public static void setFooterBackground(Layout layout, Color color) {
+        layout.setColor("footerBackground", color);
+    }
+
+    public static Color getButtonColor(Layout layout) {
+        return layout.colors.get("buttonColor");
+    }
+
+    public static void setButtonColor(Layout layout, Color color) {
+        layout.setColor("buttonColor", color);
+    }
+
+    public static Color getSelectionBackground(Layout layout) {
+        return layout.colors.get("selectionBackground");
+    }
+
+    public static void setSelectionBackground(Layout layout, Color color) {
+        layout.setColor("selectionBackground", color);
+    }
+
+    public static Color getTickerViewSelectionColor(Layout layout) {
+        return layout.colors.get("tickerViewSelectionColor");
+    }
+
+    public static void setTickerViewSelectionColor(Layout layout, Color color) {
+        layout.setColor("tickerViewSelectionColor", color);
+    }
+
+    public static Color getTickerEditSelectionColor(Layout layout) {
+        return layout.colors.get("tickerEditSelectionColor");
+    }
+
+    public static void setTickerEditSelectionColor(Layout layout, Color color) {
+        layout.setColor("tickerEditSelectionColor", color);
+    }
+
+    public static Color getPositiveColor(Layout layout) {
+        return layout.colors.get("positiveColor");
+    }
+
+    public static void setPositiveColor(Layout layout, Color color) {
+        layout.setColor("positiveColor", color);
+    }
+
+    public static Color getNegativeColor(Layout layout) {
+        return layout.colors.get("negativeColor");
+    }
+
+    public static void setNegativeColor(Layout layout, Color color) {
+        layout.setColor("negativeColor", color);
+    }
+
+    public static Color getHumanOrderOrSpecialOrderColor(Layout layout) {
+        return layout.colors.get("humanOrderOrSpecialOrderColor");
+    }
+
+    public static void setHumanOrderOrSpecialOrderColor(Layout layout, Color color) {
+        layout.setColor("humanOrderOrSpecialOrderColor", color);
+    }
+
+    public static Color getHumanOrderColor(Layout layout) {
+        return layout.colors.get("humanOrderColor");
+    }
+
+    public static void setHumanOrderColor(Layout layout, Color color) {
+        layout.setColor("humanOrderColor", color);
+    }
+
+    public static Color getProfitColor(Layout layout) {
+        return layout.colors.get("profitColor");
+    }
+
+    public static void setProfitColor(Layout layout, Color color) {
+        layout.setColor("profitColor", color);
+    }
+
+    public static Color getFlatPositionColor(Layout layout) {
+        return layout.colors.get("flatPositionColor");
+    }
+
+    public static void setFlatPositionColor(Layout layout, Color color) {
+        layout.setColor("flatPositionColor", color);
+    }
+
+    public static Color getOrderColor(Layout layout) {
+        return layout.colors.get("orderColor");
+    }
+
+    public static void setOrderColor(Layout layout, Color color) {
+        layout.setColor("orderColor", color);
+    }
+
+    public static Color getOrderColorSell(Layout layout) {
+        return layout.colors.get("orderColorSell");
+    }
+
+    public static void setOrderColorSell(Layout layout, Color color) {
+        layout.setColor("orderColorSell", color);
+    }
+
+    public static Color getOptionColor(Layout layout) {
+        return layout.colors.get("optionColor");
+    }
+
+    public static void setOptionColor(Layout layout, Color color) {
+        layout.setColor("optionColor", color);
+    }
+
+    public static Color getOptionOrderColor(Layout layout) {
+        return layout.colors.get("optionOrderColor");
+    }
+
+    public static void setOptionOrderColor(Layout layout, Color color) {
+        layout.setColor("optionOrderColor", color);
+    }
+
+    public static Color getOptionOrderColorSell(Layout layout) {
+        return layout.colors.get("optionOrderColorSell");
+    }
+
+    public static void setOptionOrderColorSell(Layout layout, Color color) {
+        layout.setColor("optionOrderColorSell", color);
+    }
+
+    public static Color getSpeedColorA(Layout layout) {
+        return layout.colors.get("speedColorA");
+    }
+
+    public static void setSpeedColorA(Layout layout, Color color) {
+        layout.setColor("speedColorA", color);
+    }
+
+    public static Color getSpeedColorB(Layout layout) {
+        return layout.colors.get("speedColorB");
+    }
+
+    public static void setSpeedColorB(Layout layout, Color color) {
+        layout.setColor("speedColorB", color);
+    }
+
+    public static Color getSpeedColorC(Layout layout) {
+        return layout.colors.get("speedColorC");
+    }
+
+    public static void setSpeedColorC(Layout layout, Color color) {
+        layout.setColor("speedColorC", color);
+    }
+
+    public static Color getSpeedColorD(Layout layout) {
+        return layout.colors.get("speedColorD");
+    }
+
+    public static void setSpeedColorD(Layout layout, Color color) {
+        layout.setColor("speedColorD", color);
+    }
+
+    public static Color getHeaderForeground(Layout layout) {
+        return layout.colors.get("headerForeground");
+    }
+
+    public static void setHeaderForeground(Layout layout, Color color) {
+        layout.setColor("headerForeground", color);
+    }
+
+    public static Color getHeaderColor(Layout layout) {
+        return layout.colors.get("headerColor");
+    }
+
+    public static void setHeaderColor(Layout layout, Color color) {
+        layout.setColor("headerColor", color);
+    }
+
+    public static boolean isExpandColumnSelected(Layout layout) {
+        return layout.isFlag("expandColumnSelected");
+    }
+
+    public static void setExpandColumnSelected(Layout layout, boolean value) {
+        layout.setFlag("expandColumnSelected", value);
+    }
+
+    public static boolean getShowTradeVolume(Layout layout) {
+        return layout.isFlag("showTradeVolume");
+    }
+
+    public static void setShowTradeVolume(Layout layout, boolean value) {
+        layout.setFlag("showTradeVolume", value);
+    }
+
+    public static boolean getShowBaseVolume(Layout layout) {
+        return layout.isFlag("showBaseVolume");
+    }
+
+    public static void setShowBaseVolume(Layout layout, boolean value) {
+        layout.setFlag("showBaseVolume", value);
+    }
+
+    public static boolean getShowSpreadGrid(Layout layout) {
+        return layout.isFlag("showSpreadGrid");
+    }
+
+    public static void setShowSpreadGrid(Layout layout, boolean value) {
+        layout.setFlag("showSpreadGrid", value);
+    }
+
+    public static boolean getShowSpreadScale(Layout layout) {
+        return layout.isFlag("showSpreadScale");
+    }
+
+    public static void setShowSpreadScale(Layout layout, boolean value) {
+        layout.setFlag("showSpreadScale", value);
+    }
+
+    public static boolean getShowDepthScale(Layout layout) {
+        return layout.isFlag("showDepthScale");
+    }
+
+    public static void setShowDepthScale(Layout layout, boolean value) {
+        layout.setFlag("showDepthScale", value);
+    }
+
+    public static boolean isSpeedEnabled(Layout layout) {
+        return layout.isFlag("speedEnabled");
+    }
+
+    public static void setSpeedEnabled(Layout layout, boolean value) {
+        layout.setFlag("speedEnabled", value);
+    }
+
+    public static boolean getShowStatusBars(Layout layout) {
+        return layout.isFlag("showStatusBars");
+    }
+
+    public static void setShowStatusBars(Layout layout, boolean value) {
+        layout.setFlag("showStatusBars", value);
+    }
+
+    public void setStriped(boolean value) {
+        setFlag("striped", value);
+    }
+
+    public void setFlat(boolean value) {
+        setFlag("flat", value);
+    }
+
+    public void setHorizontalLines(boolean value) {
+        setFlag("horizontalLines", value);
+    }
+
+    public void setVerticalLines(boolean value) {
+        setFlag("verticalLines", value);
+    }
+
+    public void setColumnsLocked(boolean value) {
+        setFlag("columnsLocked", value);
+    }
+
+    public void setSortLocked(boolean value) {
+        setFlag("sortLocked", value);
+    }
+
+    public void setHeaderLocked(boolean value) {
+        setFlag("headerLocked", value);
+    }
+
+    public void setRowsLocked(boolean value) {
+        setFlag("rowsLocked", value);
+    }
+
+    public void setAutoResize(boolean value) {
+        setFlag("autoResize", value);
+    }
+
+    public void setScrollable(boolean value) {
+        setFlag("scrollable", value);
+    }
+
+    public void setEditable(boolean value) {
+        setFlag("editable", value);
+    }
+
+    public void setFrozen(boolean value) {
+        setFlag("frozen", value);
+    }
+
+    public void setTemporary(boolean value) {
+        setFlag("temporary", value);
+    }
+
+    public void setFillsWidth(boolean value) {
+        setFlag("fillsWidth", value);
+    }
+
+    public void setHasIndicators(boolean value) {
+        setFlag("hasIndicators", value);
+    }
+
+    public void setCustomized(boolean value) {
+        setFlag("customized", value);
+    }
+
+    public void setWrapped(boolean value) {
+        setFlag("wrapped", value);
+    }
+
+    public void setHeaderHidden(boolean value) {
+        setFlag("headerHidden", value);
+    }
+
+    public void setExtraOptionEnabled(boolean value) {
+        setFlag("extraOptionEnabled", value);
+    }
+
+    public void setShowTotalRows(boolean value) {
+        setFlag("showTotalRows", value);
+    }
+
+    public void setShowAccountSelector(boolean value) {
+        setFlag("showAccountSelector", value);
+    }
+
+    public void setCustomHeader(boolean value) {
+        setFlag("customHeader", value);
+    }
+
+    public void setStacked(boolean value) {
+        setFlag("stacked", value);
+    }
+
+    public void setResizable(boolean value) {
+        setFlag("resizable", value);
+    }
+
+    public void setSorted(boolean value) {
+        setFlag("sorted", value);
+    }
+
+    public boolean isAutoResize() {
+        return isFlag("autoResize");
+    }
+
+    public boolean isCustomized() {
+        return isFlag("customized");
+    }
+
+    public boolean isHeaderHidden() {
+        return isFlag("headerHidden");
+    }
+
+    public boolean isExtraOptionEnabled() {
+        return isFlag("extraOptionEnabled");
+    }
+
+    public boolean isShowTotalRows() {
+        return isFlag("showTotalRows");
+    }
+
+    public boolean isShowAccountSelector() {
+        return isFlag("showAccountSelector");
+    }
+
+    public boolean isColoredColumns() {
+        return isFlag("coloredColumns");
+    }
+
+    public boolean isLegacy() {
+        return isFlag("legacy");
+    }
+
+    public boolean isEditing() {
+        return isFlag("editing");
+    }
+
+    public boolean isCancelling() {
+        return isFlag("cancelling");
+    }
+
+    public boolean isActive() {
+        return isFlag("active");
+    }
+
+    public boolean isManaged() {
+        return isFlag("managed");
+    }
+
+    public boolean isPlainStyle() {
+        return isFlag("plainStyle");
+    }
+
+    public boolean isUnderlyingMandatory() {
+        return isFlag("underlyingMandatory");
+    }
+
+    public boolean isContractMandatory() {
+        return isFlag("contractMandatory");
+    }
+
+    public boolean isVolatilityRequired() {
+        return isFlag("volatilityRequired");
+    }
+
+    public boolean isPreviewMode() {
+        return isFlag("previewMode");
+    }
+
+    public boolean isDailyLayout() {
+        return isFlag("dailyLayout");
+    }
+
+    public boolean isSummaryLayout() {
+        return isFlag("summaryLayout");
+    }
+
+    public boolean isPartitioned() {
+        return isFlag("partitioned");
+    }
+
+    public boolean isPartitionLayout() {
+        return isFlag("partitionLayout");
+    }
+
+    public boolean isPerformanceLayout() {
+        return isFlag("performanceLayout");
+    }
+
+    public boolean isAccountLocked() {
+        return isFlag("accountLocked");
+    }
+
+    public boolean isTextOnly() {
+        return isFlag("textOnly");
+    }
+
+    public boolean isStriped() {
+        return isFlag("striped");
+    }
+
+    public boolean isFlat() {
+        return isFlag("flat");
+    }
+
+    public boolean isFrozen() {
+        return isFlag("frozen");
+    }
+
+    public boolean isTemporary() {
+        return isFlag("temporary");
+    }
+
+    public boolean isEditable() {
+        return isFlag("editable");
+    }
+
+    public boolean isScrollable() {
+        return isFlag("scrollable");
+    }
+
+    public boolean isUpperCase() {
+        return isFlag("upperCase");
+    }
+
+    public boolean isAlternateStatus() {
+        return isFlag("alternateStatus");
+    }
+
+    public boolean isUnderlying() {
+        return isFlag("underlying");
     }
 }

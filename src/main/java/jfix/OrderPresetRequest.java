@@ -22,19 +22,19 @@ public class OrderPresetRequest extends FixComponent implements TagProvider, Pen
 	 * Both ends are the same variant, so getPresetVariantId sends a single id. If they differed,
 	 * it would send "from..to".
 	 */
-	public static final FixOrderPresetRequest$PresetVariant PRESET_FROM = FixOrderPresetRequest$PresetVariant.ORDER_PRESET_SEC_TYPE_LEVEL;
-	public static final FixOrderPresetRequest$PresetVariant PRESET_TO = FixOrderPresetRequest$PresetVariant.ORDER_PRESET_SEC_TYPE_LEVEL;
+	public static final FixOrderPresetRequest.PresetVariant PRESET_FROM = FixOrderPresetRequest.PresetVariant.ORDER_PRESET_SEC_TYPE_LEVEL;
+	public static final FixOrderPresetRequest.PresetVariant PRESET_TO = FixOrderPresetRequest.PresetVariant.ORDER_PRESET_SEC_TYPE_LEVEL;
 
 	private static final Logger logger = LogManager.getLogger(OrderPresetRequest.class);
 
 	private final String requestKey;
-    private final FixOrderPresetRequest$PresetMessageType messageType;
+    private final FixOrderPresetRequest.PresetMessageType messageType;
     private final String selector;
     private String attribs;
     private String body;
     private long requestTime;
     
-    public FixOrderPresetRequest$PresetMessageType getMessageType() {
+    public FixOrderPresetRequest.PresetMessageType getMessageType() {
 		return messageType;
 	}
 
@@ -62,13 +62,13 @@ public class OrderPresetRequest extends FixComponent implements TagProvider, Pen
 		this.requestTime = requestTime;
 	}
 
-    public OrderPresetRequest(FixOrderPresetRequest$PresetMessageType messageType, String selector) {
+    public OrderPresetRequest(FixOrderPresetRequest.PresetMessageType messageType, String selector) {
         this.messageType = messageType;
         this.selector = selector;
         requestKey = "OPR." + nextRequestNumber();
     }
     
-    public OrderPresetRequest(FixOrderPresetRequest$PresetMessageType messageType, String orderDefinition, String attributesString, String body) {
+    public OrderPresetRequest(FixOrderPresetRequest.PresetMessageType messageType, String orderDefinition, String attributesString, String body) {
         this.messageType = messageType;
         this.selector = orderDefinition;
         this.attribs = body;
@@ -79,7 +79,7 @@ public class OrderPresetRequest extends FixComponent implements TagProvider, Pen
     /**
      * orderDefault must be non-null.
      */
-    public OrderPresetRequest(FixOrderPresetRequest$PresetMessageType messageType, OrderDefault orderDefault) {
+    public OrderPresetRequest(FixOrderPresetRequest.PresetMessageType messageType, OrderDefault orderDefault) {
         this.messageType = messageType;
         this.selector = orderDefault.getSelector();
         this.attribs = orderDefault.getAttributes();
@@ -94,7 +94,7 @@ public class OrderPresetRequest extends FixComponent implements TagProvider, Pen
 		appendTag(buffer, 6556, requestKey);
 		appendTag(buffer, 6040, 193);
 		appendTag(buffer, 8166, messageType.fixTag());
-		if(messageType == FixOrderPresetRequest$PresetMessageType.LIST || messageType == FixOrderPresetRequest$PresetMessageType.GET) {
+		if(messageType == FixOrderPresetRequest.PresetMessageType.LIST || messageType == FixOrderPresetRequest.PresetMessageType.GET) {
 			appendTag(buffer, 8176, getPresetVariantId());
 		}
 		// LIST stops after the variant id. GET and GET_DEFINITIONS add the selector in 8168. ADD
@@ -161,7 +161,7 @@ public class OrderPresetRequest extends FixComponent implements TagProvider, Pen
 	public Tag getTag() {
 		// GET and LIST report no tag. Every other type reports the preset defaults subscription
 		// tag.
-		return messageType == FixOrderPresetRequest$PresetMessageType.GET || messageType == FixOrderPresetRequest$PresetMessageType.LIST
+		return messageType == FixOrderPresetRequest.PresetMessageType.GET || messageType == FixOrderPresetRequest.PresetMessageType.LIST
 				? null : TagDefinitions.ORDER_PRESET_DEFAULTS_SUBSCRIPTION;
 	}
 

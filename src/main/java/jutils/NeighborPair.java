@@ -3,7 +3,7 @@ package jutils;
 /**
  * The values just below and just above a value in a sorted list (either may be null).
  */
-public class NeighborPair<T> {
+public class NeighborPair<T> implements Candidate<T> {
   private final T lower;
   private final T upper;
 
@@ -12,10 +12,12 @@ public class NeighborPair<T> {
     this.upper = upper;
   }
 
+  @Override
   public T getLower() {
     return lower;
   }
 
+  @Override
   public T getUpper() {
     return upper;
   }

@@ -7,7 +7,7 @@ import trader.common.document.NumericDocument;
  * value is read and set as a double. An empty field reads as {@link Double#MAX_VALUE}, the
  * toolkit's "not set" value.
  */
-public class DoubleTextField extends NumericTextField {
+public class DoubleTextField extends CheckBoxField {
 
     private static final int COLUMNS = 8;
 

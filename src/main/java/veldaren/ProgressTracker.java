@@ -1,14 +1,10 @@
 package veldaren;
 
 /**
- * The progress of a long task as a progress dialog reads it.
+ * The progress of a long task; {@link #done()} is called once the task has run to its end.
  */
-public interface ProgressTracker {
+public interface ProgressTracker extends ProgressUpdate {
 
-    int getTotal();
-
-    int getCompleted();
-
-    /** Whether the task has finished. */
-    boolean done();
+    /** Called when the task is finished, e.g. to release what it held. */
+    void done();
 }

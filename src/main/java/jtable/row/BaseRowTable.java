@@ -181,6 +181,11 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         return this.selectionStore;
     }
 
+    /** The row check box selection; the same as getSelectionStore. */
+    public SelectionStore getSelectionModel() {
+        return this.selectionStore;
+    }
+
     public boolean isActive() {
         return true;
     }

@@ -3,6 +3,9 @@ package pelbetec.selection;
 import java.awt.Point;
 
 import jclient.Contract2;
+import jclient.TableRow;
+
+import trader.common.ContractHolder;
 
 /**
  * One selected item a hotkey acts on: the target (a contract, row or window), a description of
@@ -59,7 +62,19 @@ public class HotkeySelection2
     /** The selected contract, or null where the target is not one. */
     public Contract2 getContract()
     {
-        return m_target instanceof Contract2 ? (Contract2) m_target : null;
+        if ( m_target instanceof Contract2 )
+        {
+            return (Contract2) m_target;
+        }
+        if ( m_target instanceof TableRow )
+        {
+            return ( (TableRow) m_target ).getContract();
+        }
+        if ( m_target instanceof ContractHolder )
+        {
+            return ( (ContractHolder) m_target ).getContract();
+        }
+        return null;
     }
 
     public boolean hasContract()

@@ -41,6 +41,37 @@ public class SidecarController extends TimedAnimation<SidecarDialog> {
 		return targetHeight;
 	}
 
+	public void setWidth(int width) {
+		setTargetWidth(width);
+	}
+
+	public void setHeight(int height) {
+		setTargetHeight(height);
+	}
+
+	/** Stops a running resize and targets the dialog's current content size again. */
+	public void reset() {
+		cancel();
+		Dimension size = getTarget().getContentPane().getSize();
+		targetWidth = size.width;
+		targetHeight = size.height;
+	}
+
+	/** Starts resizing the content pane to the target size. */
+	public void apply() {
+		start();
+	}
+
+	/** Size the dialog will have: the target size while one is set, else its current size. */
+	public Dimension getDialogSize(SidecarDialog dialog) {
+		Dimension size = dialog.getSize();
+		if (isRunning() && dialog == getTarget()) {
+			Dimension content = dialog.getContentPane().getSize();
+			return new Dimension(size.width + targetWidth - content.width, size.height + targetHeight - content.height);
+		}
+		return size;
+	}
+
 	public SidecarController(SidecarDialog d) {
 		super(d, 16, 25);
 	}

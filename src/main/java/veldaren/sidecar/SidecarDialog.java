@@ -1365,6 +1365,11 @@ public class SidecarDialog extends JDialog implements WindowHandler, HotkeyCompo
         return SidecarDialog.guard;
     }
 
+    /** Same as getGuard. */
+    public static StringUtils[] getFlags() {
+        return getGuard();
+    }
+
     /**
      * Declared without an initializer, so the value stored by the static block above is kept. An
      * "= null" here would run after that block in textual order and clear it.

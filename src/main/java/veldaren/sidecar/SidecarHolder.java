@@ -9,6 +9,18 @@ public interface SidecarHolder
 {
     SidecarDialog getContent();
 
+    /** Same as getContent. */
+    default SidecarDialog getDialog()
+    {
+        return getContent();
+    }
+
+    /** Same as getContent. */
+    default SidecarDialog getWindow()
+    {
+        return getContent();
+    }
+
     SidecarType getType();
 
     boolean isOpen();

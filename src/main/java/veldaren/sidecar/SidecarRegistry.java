@@ -11,6 +11,39 @@ public interface SidecarRegistry
 
     void putSidecar(SidecarType sidecarType, SidecarHolder sidecarHolder);
 
+    /** Same as getSidecar. */
+    default SidecarHolder get(SidecarType sidecarType)
+    {
+        return getSidecar(sidecarType);
+    }
+
+    /** The open sidecar of the type, or null. */
+    default SidecarHolder find(SidecarType sidecarType)
+    {
+        SidecarHolder holder = getSidecar(sidecarType);
+        return holder != null && holder.isOpen() ? holder : null;
+    }
+
+    /** Closes the sidecar and frees its slot. */
+    default void remove(SidecarHolder sidecarHolder)
+    {
+        if (sidecarHolder == null)
+        {
+            return;
+        }
+        sidecarHolder.close();
+        if (getSidecar(sidecarHolder.getType()) == sidecarHolder)
+        {
+            putSidecar(sidecarHolder.getType(), null);
+        }
+    }
+
+    /** Same as remove. */
+    default void unregister(SidecarHolder sidecarHolder)
+    {
+        remove(sidecarHolder);
+    }
+
     default void onSidecarWindowReady()
     {
     }

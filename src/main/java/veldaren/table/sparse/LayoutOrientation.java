@@ -16,6 +16,10 @@ public enum LayoutOrientation {
 		this.displayName = displayName;
 	}
 
+	public boolean vertical() {
+		return this == VERTICAL;
+	}
+
 	@Override
 	public String toString() {
 		return displayName;

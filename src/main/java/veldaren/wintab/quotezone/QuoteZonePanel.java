@@ -76,6 +76,17 @@ public class QuoteZonePanel implements Disposable
 		return cardPanel;
 	}
 
+	/** The component showing the quote zone. */
+	public Component getComponent()
+	{
+		return getCardPanel();
+	}
+
+	public Component getPanel()
+	{
+		return getCardPanel();
+	}
+
 	/**
 	 * The shared guard is created once when none exists. The model constructor may later replace
 	 * it.

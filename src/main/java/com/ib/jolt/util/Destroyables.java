@@ -73,11 +73,15 @@ public final class Destroyables {
             }
         }
 
+        /** Removes the item under the key, or an item added with add() that is the key itself. */
         @Override
         public Destroyable remove(Object key, boolean destroy) {
             Destroyable old;
             synchronized (this) {
                 old = keyed.remove(key);
+                if (old == null && key instanceof Destroyable && items.remove(key)) {
+                    old = (Destroyable) key;
+                }
             }
             if (destroy) {
                 silentDestroy(old);

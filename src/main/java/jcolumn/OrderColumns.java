@@ -1,0 +1,62 @@
+package jcolumn;
+
+/**
+ * The order columns of a layout. New columns are copied from the shared catalog ALL; DEFAULTS
+ * keeps the catalog's original widths, and VISIBILITY shows or hides columns by id in every
+ * layout's list.
+ */
+public class OrderColumns extends Columns {
+
+    private static final long serialVersionUID = 1L;
+
+    /** Catalog of every order column, one prototype per id. */
+    public static final OrderColumns INSTANCE = new OrderColumns();
+
+    public static final OrderColumns ALL = INSTANCE;
+
+    /** The catalog columns as first registered, before any width change. */
+    public static final OrderColumns DEFAULTS = new OrderColumns();
+
+    public static final OrderColumns defaults = DEFAULTS;
+
+    /** Columns hidden in every order list. */
+    public static final Visibility VISIBILITY = new Visibility();
+
+    /** Ids of order columns hidden everywhere. */
+    public static final class Visibility {
+        private final java.util.Set<Integer> hidden = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+        public void hide(int columnId) {
+            hidden.add(columnId);
+        }
+
+        public void show(int columnId) {
+            hidden.remove(columnId);
+        }
+
+        public boolean isHidden(int columnId) {
+            return hidden.contains(columnId);
+        }
+    }
+
+    @Override
+    protected Columns getOrderSource() {
+        return INSTANCE;
+    }
+
+    /** Adds a prototype to the catalog, replacing one of the same id, and keeps its defaults. */
+    public static synchronized void register(Column prototype) {
+        Column old = INSTANCE.findById(prototype.getColumnId());
+        if (old != null) {
+            INSTANCE.remove(old);
+            DEFAULTS.removeId(prototype.getColumnId());
+        }
+        INSTANCE.add(prototype);
+        Column copy = prototype.copy();
+        DEFAULTS.add(copy != null ? copy : prototype);
+    }
+
+    public Column findColumn(int id) {
+        return findById(id);
+    }
+}

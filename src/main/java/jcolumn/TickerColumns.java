@@ -1,0 +1,50 @@
+package jcolumn;
+
+/**
+ * The market-data columns of a layout. New columns are copied from the shared catalog INSTANCE,
+ * which holds one registered prototype per column id.
+ */
+public class TickerColumns extends Columns {
+
+    private static final long serialVersionUID = 1L;
+
+    /** Catalog of every ticker column, one prototype per id. */
+    public static final TickerColumns INSTANCE = new TickerColumns();
+
+    /** The prototypes of the catalog. */
+    public static final TickerColumns ALL_COLUMNS = INSTANCE;
+
+    /** A list with no columns, for layouts without market data. */
+    public static final TickerColumns EMPTY_COLUMNS = new TickerColumns();
+
+    /** Makes a column of the id from the catalog's prototype. */
+    public static final ColumnFactory FACTORY = id -> INSTANCE.createColumn(id);
+
+    /** Creates a column by id. */
+    @FunctionalInterface
+    public interface ColumnFactory {
+        Column create(int id);
+    }
+
+    @Override
+    protected Columns getOrderSource() {
+        return INSTANCE;
+    }
+
+    /** Adds a prototype to the catalog, replacing one of the same id. */
+    public static synchronized void register(Column prototype) {
+        Column old = INSTANCE.findById(prototype.getColumnId());
+        if (old != null) {
+            INSTANCE.remove(old);
+        }
+        INSTANCE.add(prototype);
+    }
+
+    public Column byId(int id) {
+        return findById(id);
+    }
+
+    public Column findColumn(int id) {
+        return findById(id);
+    }
+}

@@ -1,0 +1,7 @@
+package jutils.pattern;
+
+/**
+ * A source of changes whose observers are told on the Swing event thread.
+ */
+public interface EdtTask {
+}

@@ -1,0 +1,303 @@
+package pelbetec;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.prefs.BackingStoreException;
+import java.util.prefs.Preferences;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import jclient.ClientContext;
+
+import jcolumn.Columns;
+
+/**
+ * The hotkeys of one kind of window. Subclasses register their default hotkeys in
+ * registerHotkeys; the user's own bindings are saved under the manager's settings key and loaded
+ * over the defaults. While active, key events passed to dispatch run the bound actions.
+ */
+public class HotkeyMgr
+{
+    private static final Logger LOG = LogManager.getLogger( HotkeyMgr.class );
+    private static final String PREFS_ROOT = "hotkeys";
+
+    private final String m_settingsKey;
+    private final List<Hotkey> m_hotkeys = new CopyOnWriteArrayList<>();
+    private final List<Hotkey> m_defaults = new CopyOnWriteArrayList<>();
+    private ClientContext m_context;
+    private boolean m_installed;
+    private volatile boolean m_active;
+
+    /** A manager whose hotkeys are not saved. */
+    public HotkeyMgr()
+    {
+        this( null );
+    }
+
+    /** A manager saving its hotkeys under the settings key (a config name or enum constant). */
+    public HotkeyMgr( Object settingsKey )
+    {
+        m_settingsKey = settingsKey == null ? null : settingsKey.toString();
+    }
+
+    public String getSettingsKey()
+    {
+        return m_settingsKey;
+    }
+
+    /** Registers the manager's hotkeys with the client context and loads the user's bindings. */
+    public void attach( ClientContext context )
+    {
+        m_context = context;
+        install();
+    }
+
+    public ClientContext getClientContext()
+    {
+        return m_context != null ? m_context : ClientContext.instance();
+    }
+
+    /** Registers the default hotkeys, then the saved bindings over them. */
+    public void install()
+    {
+        if ( m_installed )
+        {
+            return;
+        }
+        m_installed = true;
+        registerHotkeys();
+        loadHotkeys();
+    }
+
+    public void uninstall()
+    {
+        if ( !m_installed )
+        {
+            return;
+        }
+        m_installed = false;
+        deactivate();
+        unregisterHotkeys();
+        m_hotkeys.clear();
+    }
+
+    /** Adds the manager's default hotkeys; by default those set with setDefaults. */
+    public void registerHotkeys()
+    {
+        for ( Hotkey h : m_defaults )
+        {
+            registerHotkey( h );
+        }
+    }
+
+    /** Removes what registerHotkeys added. */
+    public void unregisterHotkeys()
+    {
+        m_hotkeys.clear();
+    }
+
+    public void registerHotkey( Hotkey hotkey )
+    {
+        addHotkey( hotkey );
+    }
+
+    public void addHotkey( Hotkey hotkey )
+    {
+        if ( hotkey != null && !m_hotkeys.contains( hotkey ) )
+        {
+            m_hotkeys.add( hotkey );
+        }
+    }
+
+    public void removeHotkey( Hotkey hotkey )
+    {
+        m_hotkeys.remove( hotkey );
+    }
+
+    /** Binds the key to a new action of the class; false where the class cannot be made. */
+    public boolean addActionHotkey( int keyCode, int modifiers, Class<? extends HotkeyAction> actionClass )
+    {
+        try
+        {
+            addHotkey( new Hotkey( keyCode, modifiers, actionClass.getDeclaredConstructor().newInstance() ) );
+            return true;
+        }
+        catch ( ReflectiveOperationException e )
+        {
+            LOG.warn( "Cannot create hotkey action {}", actionClass.getName(), e );
+            return false;
+        }
+    }
+
+    /** The hotkeys, in order. */
+    public List<Hotkey> getHotkeys()
+    {
+        List<Hotkey> list = new ArrayList<>( m_hotkeys );
+        list.sort( ( a, b ) -> Integer.compare( a.getOrder(), b.getOrder() ) );
+        return list;
+    }
+
+    /** The first hotkey bound to an action of the class, or null. */
+    public Hotkey find( Class<? extends HotkeyAction> actionClass )
+    {
+        for ( Hotkey h : m_hotkeys )
+        {
+            if ( h.isFor( actionClass ) )
+            {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    /** The hotkey of the key event, or null. */
+    public Hotkey find( KeyEvent e )
+    {
+        for ( Hotkey h : m_hotkeys )
+        {
+            if ( h.matches( e ) )
+            {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    /** Hotkeys registered when no subclass registers its own. */
+    public void setDefaults( Collection<Hotkey> defaults )
+    {
+        m_defaults.clear();
+        if ( defaults != null )
+        {
+            m_defaults.addAll( defaults );
+        }
+    }
+
+    public void clearDefaults()
+    {
+        m_defaults.clear();
+    }
+
+    /** Back to the default hotkeys: the saved bindings are dropped. */
+    public void reset()
+    {
+        m_hotkeys.clear();
+        registerHotkeys();
+        Preferences node = prefs();
+        if ( node != null )
+        {
+            try
+            {
+                node.removeNode();
+            }
+            catch ( BackingStoreException e )
+            {
+                LOG.warn( "Cannot clear saved hotkeys of {}", m_settingsKey, e );
+            }
+        }
+    }
+
+    public void activate()
+    {
+        m_active = true;
+    }
+
+    public void deactivate()
+    {
+        m_active = false;
+    }
+
+    public boolean isActive()
+    {
+        return m_active;
+    }
+
+    /** Runs the action bound to the key; true where one ran and the event is consumed. */
+    public boolean dispatch( KeyEvent e, Component source )
+    {
+        if ( !m_active || e == null )
+        {
+            return false;
+        }
+        Hotkey h = find( e );
+        if ( h == null || h.getAction() == null )
+        {
+            return false;
+        }
+        h.getAction().execute( getClientContext(), source );
+        e.consume();
+        return true;
+    }
+
+    /** Columns of the managed window's table; null where it has none. */
+    protected Columns getColumns()
+    {
+        return null;
+    }
+
+    private Preferences prefs()
+    {
+        return m_settingsKey == null ? null : Preferences.userNodeForPackage( HotkeyMgr.class ).node( PREFS_ROOT ).node( m_settingsKey );
+    }
+
+    /** Saves each action's key as "code,modifiers" under the action's key. */
+    public void saveHotkeys()
+    {
+        Preferences node = prefs();
+        if ( node == null )
+        {
+            return;
+        }
+        for ( Hotkey h : m_hotkeys )
+        {
+            if ( h.getAction() != null && h.isKeyboard() )
+            {
+                node.put( h.getAction().getKey(), h.getKeyCode() + "," + h.getModifiers() );
+            }
+        }
+        try
+        {
+            node.flush();
+        }
+        catch ( BackingStoreException e )
+        {
+            LOG.warn( "Cannot save hotkeys of {}", m_settingsKey, e );
+        }
+    }
+
+    /** Rebinds the registered actions to the keys saved for them. */
+    public void loadHotkeys()
+    {
+        Preferences node = prefs();
+        if ( node == null )
+        {
+            return;
+        }
+        for ( Hotkey h : m_hotkeys )
+        {
+            if ( h.getAction() == null || !h.isKeyboard() )
+            {
+                continue;
+            }
+            String saved = node.get( h.getAction().getKey(), null );
+            if ( saved == null )
+            {
+                continue;
+            }
+            String[] parts = saved.split( "," );
+            try
+            {
+                h.setKey( Integer.parseInt( parts[0].trim() ), parts.length > 1 ? Integer.parseInt( parts[1].trim() ) : 0 );
+            }
+            catch ( NumberFormatException e )
+            {
+                LOG.warn( "Bad saved hotkey {}={} of {}", h.getAction().getKey(), saved, m_settingsKey );
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package pelbetec.selection;
+
+/** A component that supplies the selections hotkeys and menus act on. */
+public interface SelectionAware
+{
+    HotkeySelection getSelectionProvider();
+}

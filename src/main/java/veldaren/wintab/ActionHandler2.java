@@ -1,0 +1,8 @@
+package veldaren.wintab;
+
+/**
+ * Model behind a window facade: the source of the window's events and the object window actions
+ * work on.
+ */
+public interface ActionHandler2 extends TabletRegistry {
+}
