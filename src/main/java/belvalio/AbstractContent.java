@@ -1,5 +1,6 @@
 package belvalio;
 
+import java.awt.Rectangle;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +36,10 @@ public abstract class AbstractContent implements Serializable
   private transient boolean m_loading;
   private transient boolean m_modified;
   private transient boolean m_disposed;
+  private transient boolean m_inactive;
+  private Rectangle m_bounds;
+  /** Contents of parts of the window, by part key. */
+  private Map<String, Object> m_parts;
 
   public static String getSequence()
   {
@@ -108,6 +113,48 @@ public abstract class AbstractContent implements Serializable
   public boolean hasName()
   {
     return m_name != null && !m_name.isEmpty();
+  }
+
+  /** Bounds of the window the content was last shown in; null when none were saved. */
+  public Rectangle getBounds()
+  {
+    return m_bounds != null ? new Rectangle(m_bounds) : null;
+  }
+
+  public void setBounds(Rectangle bounds)
+  {
+    m_bounds = bounds != null ? new Rectangle(bounds) : null;
+  }
+
+  public boolean hasBounds()
+  {
+    return m_bounds != null && m_bounds.width > 0 && m_bounds.height > 0;
+  }
+
+  /** True while the content's window shows an overlay instead of the content. */
+  public boolean isInactive()
+  {
+    return m_inactive;
+  }
+
+  public void setInactive(boolean inactive)
+  {
+    m_inactive = inactive;
+  }
+
+  /** The content of a part of the window, stored under the key; null when there is none. */
+  public Object getContent(String key)
+  {
+    return m_parts != null ? m_parts.get(key) : null;
+  }
+
+  public void putContent(String key, Object content)
+  {
+    if (m_parts == null)
+    {
+      m_parts = new HashMap<>();
+    }
+    m_parts.put(key, content);
   }
 
   /** Row expand state of the table with the key, made when there is none. */

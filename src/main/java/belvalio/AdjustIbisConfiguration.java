@@ -38,4 +38,10 @@ public class AdjustIbisConfiguration
     this.m_adjustment = value;
     this.m_adjust = true;
   }
+  
+  @Override
+  public boolean isDefault()
+  {
+    return !this.m_adjust && this.m_adjustment == 0;
+  }
 }

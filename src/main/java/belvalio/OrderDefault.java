@@ -5,6 +5,8 @@ import java.util.Objects;
 
 import jfix.ColumnFilter;
 
+import syvivio.OrderType;
+
 import norrivio.Attributes;
 
 /**
@@ -89,6 +91,15 @@ public class OrderDefault implements Serializable
   private String m_account;
   private int m_origin;
   private long m_reminderStamp;
+  private OrderType m_orderType = OrderType.NONE;
+  private String m_tif;
+  private String m_secondTif;
+  private String m_thirdTif;
+  private String m_startTime;
+  private String m_endTime;
+  private String m_secondStartTime;
+  private String m_secondEndTime;
+  private transient OdVisibility m_visibility;
 
   /** The preset of a security type, as named by the filter. */
   public OrderDefault(ColumnFilter filter)
@@ -191,6 +202,14 @@ public class OrderDefault implements Serializable
     m_account = source.m_account;
     m_origin = source.m_origin;
     m_reminderStamp = source.m_reminderStamp;
+    m_orderType = source.m_orderType;
+    m_tif = source.m_tif;
+    m_secondTif = source.m_secondTif;
+    m_thirdTif = source.m_thirdTif;
+    m_startTime = source.m_startTime;
+    m_endTime = source.m_endTime;
+    m_secondStartTime = source.m_secondStartTime;
+    m_secondEndTime = source.m_secondEndTime;
   }
 
   public OrderDefault duplicate()
@@ -603,6 +622,150 @@ public class OrderDefault implements Serializable
   public void setReminderStamp(long reminderStamp)
   {
     m_reminderStamp = reminderStamp;
+  }
+
+  /** Order type of orders made from the preset; NONE for the contract's default. */
+  public OrderType getOrderType()
+  {
+    return m_orderType;
+  }
+
+  public OrderType orderType()
+  {
+    return m_orderType;
+  }
+
+  public void setOrderType(OrderType orderType)
+  {
+    m_orderType = orderType != null ? orderType : OrderType.NONE;
+  }
+
+  /** Security type the preset is for, as a filter; the same as getColumnFilter. */
+  public ColumnFilter getSecType()
+  {
+    return m_columnFilter;
+  }
+
+  /** Which fields the preset panel shows; made on first use. */
+  public OdVisibility visibility()
+  {
+    if (m_visibility == null)
+    {
+      m_visibility = new OdVisibility();
+    }
+    return m_visibility;
+  }
+
+  public OdVisibility getVisibility()
+  {
+    return visibility();
+  }
+
+  public String tif()
+  {
+    return m_tif;
+  }
+
+  public String mainTif()
+  {
+    return m_tif;
+  }
+
+  public String secondTif()
+  {
+    return m_secondTif;
+  }
+
+  public String thirdTif()
+  {
+    return m_thirdTif;
+  }
+
+  public String startTime()
+  {
+    return m_startTime;
+  }
+
+  public String endTime()
+  {
+    return m_endTime;
+  }
+
+  /** Time in force of orders made from the preset; null for the default. */
+  public String getTif()
+  {
+    return m_tif;
+  }
+
+  public void setTif(String value)
+  {
+    m_tif = value;
+  }
+
+  /** Time in force of the second order of the preset. */
+  public String getSecondTif()
+  {
+    return m_secondTif;
+  }
+
+  public void setSecondTif(String value)
+  {
+    m_secondTif = value;
+  }
+
+  /** Time in force of the third order of the preset. */
+  public String getThirdTif()
+  {
+    return m_thirdTif;
+  }
+
+  public void setThirdTif(String value)
+  {
+    m_thirdTif = value;
+  }
+
+  /** Time orders made from the preset start working; null for at once. */
+  public String getStartTime()
+  {
+    return m_startTime;
+  }
+
+  public void setStartTime(String value)
+  {
+    m_startTime = value;
+  }
+
+  /** Time orders made from the preset stop working; null for no end. */
+  public String getEndTime()
+  {
+    return m_endTime;
+  }
+
+  public void setEndTime(String value)
+  {
+    m_endTime = value;
+  }
+
+  /** Start time of the second order. */
+  public String getSecondStartTime()
+  {
+    return m_secondStartTime;
+  }
+
+  public void setSecondStartTime(String value)
+  {
+    m_secondStartTime = value;
+  }
+
+  /** End time of the second order. */
+  public String getSecondEndTime()
+  {
+    return m_secondEndTime;
+  }
+
+  public void setSecondEndTime(String value)
+  {
+    m_secondEndTime = value;
   }
 
   /** True when the preset applies to the security type and symbol. */

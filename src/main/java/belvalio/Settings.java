@@ -1,5 +1,7 @@
 package belvalio;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.util.Arrays;
 
@@ -24,6 +26,7 @@ public class Settings
   private static volatile String s_userDirectory;
   private static volatile LoginSettings s_config;
 
+  private final transient PropertyChangeSupport m_changes = new PropertyChangeSupport(this);
   private boolean m_initialized;
   private boolean m_modified;
   private boolean m_hasProductGroups;
@@ -132,6 +135,22 @@ public class Settings
     return files;
   }
 
+  public void addPropertyChangeListener(PropertyChangeListener listener)
+  {
+    m_changes.addPropertyChangeListener(listener);
+  }
+
+  public void removePropertyChangeListener(PropertyChangeListener listener)
+  {
+    m_changes.removePropertyChangeListener(listener);
+  }
+
+  /** Tells the listeners a setting changed. */
+  public void firePropertyChange(String name, Object oldValue, Object newValue)
+  {
+    m_changes.firePropertyChange(name, oldValue, newValue);
+  }
+
   public boolean isInitialized()
   {
     return m_initialized;
@@ -169,8 +188,10 @@ public class Settings
 
   public void setDisplayType(DisplayType displayType)
   {
+    DisplayType old = m_displayType;
     m_displayType = displayType;
     m_modified = true;
+    m_changes.firePropertyChange("displayType", old, displayType);
   }
 
   public DisplayType getSlbDisplayType()
@@ -180,8 +201,10 @@ public class Settings
 
   public void setSlbDisplayType(DisplayType slbDisplayType)
   {
+    DisplayType old = m_slbDisplayType;
     m_slbDisplayType = slbDisplayType;
     m_modified = true;
+    m_changes.firePropertyChange("slbDisplayType", old, slbDisplayType);
   }
 
   public SizeDisplayType getSizeDisplayType()
@@ -191,8 +214,10 @@ public class Settings
 
   public void setSizeDisplayType(SizeDisplayType sizeDisplayType)
   {
+    SizeDisplayType old = m_sizeDisplayType;
     m_sizeDisplayType = sizeDisplayType;
     m_modified = true;
+    m_changes.firePropertyChange("sizeDisplayType", old, sizeDisplayType);
   }
 
   public UISettings getUiSettings()

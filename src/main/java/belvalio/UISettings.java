@@ -1,5 +1,6 @@
 package belvalio;
 
+import java.awt.Color;
 import java.io.Serializable;
 
 import belvalio.event.ListenerSupport;
@@ -76,6 +77,21 @@ public class UISettings implements Serializable
   private void changed()
   {
     support().fireChanged();
+  }
+
+  /**
+   * The colour as shown in the theme: unchanged for the light theme; for the dark theme the
+   * same hue with its brightness turned around, so light backgrounds become dark ones.
+   */
+  public Color adjust(Color color, boolean dark)
+  {
+    if (!dark || color == null)
+    {
+      return color;
+    }
+    float[] hsb = Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), null);
+    Color c = Color.getHSBColor(hsb[0], hsb[1], 1f - hsb[2]);
+    return new Color(c.getRed(), c.getGreen(), c.getBlue(), color.getAlpha());
   }
 
   public boolean isDarkTheme()

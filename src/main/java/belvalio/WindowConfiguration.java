@@ -13,7 +13,7 @@ import java.util.Map;
  * Saved state of one window: the factory that makes it, its bounds and state, its link group,
  * the contents it shows and named properties of the window kind.
  */
-public class WindowConfiguration implements Serializable
+public class WindowConfiguration implements Serializable, IWindowBoundsConfiguration
 {
   private static final long serialVersionUID = 1L;
 
@@ -35,6 +35,9 @@ public class WindowConfiguration implements Serializable
   private String m_desktopName;
   private String m_fileName;
   private String m_focusedKey;
+  private String m_parentContainer;
+  private String m_parentDockId;
+  private String m_windowGroupId;
   private int m_x;
   private int m_y;
   private int m_width;
@@ -56,6 +59,8 @@ public class WindowConfiguration implements Serializable
   private final List<AbstractContent> m_contents = new ArrayList<>();
   private final Map<Object, Object> m_properties = new LinkedHashMap<>();
   private final Map<String, Object> m_settings = new LinkedHashMap<>();
+  /** Configurations of the windows inside this one, by key. */
+  private final Map<String, Object> m_children = new LinkedHashMap<>();
 
   /** A window made by the named factory, stored under the key. */
   public WindowConfiguration(String factory, String key)
@@ -188,11 +193,64 @@ public class WindowConfiguration implements Serializable
     m_focusedKey = focusedKey;
   }
 
+  /** Name of the container window this window is placed in; null for a top window. */
+  public String getParentContainer()
+  {
+    return m_parentContainer;
+  }
+
+  public void setContainer(String container)
+  {
+    m_parentContainer = container;
+  }
+
+  /** Id of the dock the window is docked to; null when it floats. */
+  public String getParentDockId()
+  {
+    return m_parentDockId;
+  }
+
+  public void setParentDockId(String parentDockId)
+  {
+    m_parentDockId = parentDockId;
+  }
+
+  /** Id the window's link group is saved under in its container; null for none. */
+  public String getWindowGroupId()
+  {
+    return m_windowGroupId;
+  }
+
+  public void setWindowGroupId(String windowGroupId)
+  {
+    m_windowGroupId = windowGroupId;
+  }
+
+  /** The configuration of a window inside this one; null when there is none. */
+  public Object getChild(String key)
+  {
+    return m_children.get(key);
+  }
+
+  public void putChild(String key, Object child)
+  {
+    if (child == null)
+    {
+      m_children.remove(key);
+    }
+    else
+    {
+      m_children.put(key, child);
+    }
+  }
+
+  @Override
   public Rectangle getBounds()
   {
     return new Rectangle(m_x, m_y, m_width, m_height);
   }
 
+  @Override
   public void setBounds(Rectangle bounds)
   {
     m_x = bounds.x;

@@ -184,4 +184,14 @@ public class ConnectionSettings {
 	public void setSessionCount(int count) {
 		sessionCount = Math.max(0, count);
 	}
+
+	/** How the relay dispatchers of this connection log. */
+	CircuitDispatcher.Settings getDispatchSettings() {
+		return new CircuitDispatcher.Settings(writeDebug);
+	}
+
+	/** True when this connection is to use SSL. */
+	public boolean isUseSsl() {
+		return endpoint.isUseSsl();
+	}
 }

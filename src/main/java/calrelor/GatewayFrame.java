@@ -750,7 +750,11 @@ public class GatewayFrame extends JFrame implements IGatewayUserInterface, Hotke
         setApiServerStatus(false);
     }
 
+    /** Does nothing before the window is built, since there is nothing running to restart. */
     void restartGateway() {
+        if (statusPanel == null) {
+            return;
+        }
         stopGateway();
         startGateway();
     }

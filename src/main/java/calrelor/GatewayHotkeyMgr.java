@@ -1,5 +1,7 @@
 package calrelor;
 
+import jclient.ClientContext;
+
 import pelbetec.HotkeyMgr;
 
 import trader.configuration.data.HotkeyContext;
@@ -11,9 +13,22 @@ public class GatewayHotkeyMgr
     extends HotkeyMgr
 {
 
+    /** The logged-in client whose windows the hotkeys act on. */
+    private ClientContext context;
+
     public GatewayHotkeyMgr()
     {
         super( HotkeyContext.GATEWAY);
+    }
+
+    public void setContext( ClientContext context)
+    {
+        this.context = context;
+    }
+
+    public ClientContext getContext()
+    {
+        return context;
     }
 
     @Override

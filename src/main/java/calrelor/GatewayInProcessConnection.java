@@ -73,6 +73,14 @@ public class GatewayInProcessConnection extends EntryFilter {
         }
     }
 
+    /** Closes the API sessions of the in-process server, if it runs. */
+    public void closeSessions() {
+        InProcessServer srv = inprocessServer;
+        if (srv != null) {
+            srv.closeSessions();
+        }
+    }
+
     @Override
     protected String describe() {
         return " m_inprocessServer=" + ((inprocessServer == null) ? "" : inprocessServer.toString());

@@ -36,6 +36,12 @@ public final class MessageTokens
       Boolean.valueOf(useSsl), Boolean.valueOf(encryptor != null) }));
   }
   
+  /** The sender that passes the FIX client's messages on to the session of the order routing server. */
+  static MessageTokens forSession(CircuitSession session)
+  {
+    return new MessageTokens(session);
+  }
+  
   private final boolean useSsl;
   private final twslaunch.jauthentication.crypt.Encryptor encryptor;
   @Override
@@ -160,7 +166,7 @@ public final class MessageTokens
    * Replaces every field matching paramString2 with paramString3 and rebuilds body length and
    * checksum; returns the message unchanged if it is not well formed or rebuilding fails.
    */
-  private static final String replaceToken(String paramString1, List<String> paramList, String paramString2, String paramString3)
+  static final String replaceToken(String paramString1, List<String> paramList, String paramString2, String paramString3)
   {
     if (!isValidFormat(paramList)) {
       AppLogger.getLogger().info(String.format("getModifiedMessageReplaceToken: message not in valid format: %s", new Object[] {
@@ -195,7 +201,7 @@ public final class MessageTokens
    * Adds paramString2 as the last field before a fresh checksum; returns the message unchanged if
    * it is not well formed or rebuilding fails.
    */
-  private static final String insertToken(String paramString1, List<String> paramList, String paramString2)
+  static final String insertToken(String paramString1, List<String> paramList, String paramString2)
   {
     if (!isValidFormat(paramList)) {
       AppLogger.getLogger().info(String.format("getModifiedMessageInsertToken: message not in valid format: %s", new Object[] {
@@ -265,6 +271,12 @@ public final class MessageTokens
     return localArrayList;
   }
   
+  /** The encryption token (8098=1) when the message fields carry it, otherwise null. */
+  static String findEncryptionToken(List<String> tokens)
+  {
+    return findSslFlag(tokens);
+  }
+
   private static final String findSslFlag(List<String> paramList)
   {
     // Only an exact 8098=1 field counts; the result is that string or null, never the off flag.

@@ -30,7 +30,7 @@ public final class SenderToFixClient extends SenderBase {
    }
 
    @Override
-   void processMessage(String message) throws IOException {
+   void sendMessage(String message) throws IOException {
       this.decryptIfNecessaryAndSendMessage(message);
    }
 

@@ -41,6 +41,7 @@ import qmor.tickdot.TickDotData;
 import qmor.tickdot.TickDotLocation;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Ask price column. It formats child-order prices, colours cells from the market state, and acts

@@ -17,6 +17,7 @@ import jfix.ColumnFilter;
 import jtable.basic.IColumn.CellColoringRule;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Ask size column. The quote supplies the update type and custom text directly.

@@ -40,6 +40,7 @@ import veldaren.plaf.ColorTransforms;
 import trader.common.PriceCalculator;
 import trader.common.tag.Tags;
 import twslaunch.jutils.CollectionUtils2;
+import jtable.basic.IColumn;
 
 /**
  * Shows the absolute or percent change of the price

@@ -6,6 +6,9 @@ import java.awt.FontMetrics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -21,6 +24,7 @@ import jclient.InstrumentState;
 import jclient.LabelledRow;
 import jclient.OrderRow;
 import jclient.TableRow;
+import jclient.record.MarketDataUnit;
 
 import jfix.ColumnFilter;
 
@@ -409,6 +413,17 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return tooltipTag;
     }
 
+    /** Tag the column's help text comes from; the tooltip tag unless a column names another. */
+    public Tag getDefaultTag() {
+        return tooltipTag;
+    }
+
+    /** Help text of the column: its default tag's text, else its identifier. */
+    public String getHelpText() {
+        Tag tag = getDefaultTag();
+        return tag != null ? tag.getText() : getIdentifier();
+    }
+
     public void setTooltip(String text) {
         this.headerToolTip = text;
     }
@@ -520,17 +535,34 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     // ---- values
 
-    /** The raw value of the row's cell; subclasses read it from the row. */
+    /** The raw value of the row's cell, as extractValue reads it from the row. */
     public Object getValue(OrderRow row) {
-        return null;
+        return extractValue(row);
     }
 
     public Object getValue(Object row) {
-        return row instanceof OrderRow ? getValue((OrderRow) row) : null;
+        if (row instanceof OrderRow) {
+            return getValue((OrderRow) row);
+        }
+        return row instanceof TableRow ? extractValue((TableRow) row) : null;
     }
 
     public Object extractValue(OrderRow row) {
-        return getValue(row);
+        return extractValue((TableRow) row);
+    }
+
+    /** Reads the cell value from the row; the base column has none. */
+    public Object extractValue(TableRow row) {
+        return null;
+    }
+
+    /** The market data units a column subscribes to, as an unmodifiable list. */
+    protected static List<MarketDataUnit> listOf(MarketDataUnit... units) {
+        return Collections.unmodifiableList(Arrays.asList(units.clone()));
+    }
+
+    protected static List<MarketDataUnit> toUnitList(MarketDataUnit[] units) {
+        return listOf(units);
     }
 
     @Override

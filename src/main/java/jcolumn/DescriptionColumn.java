@@ -48,6 +48,7 @@ import feature.description.DescriptionHtmlBuilder;
 import feature.description.DescriptionOptions;
 import feature.evrule.EvRule;
 import feature.spread.chain.SpreadChainRenderer;
+import jtable.basic.IColumn;
 
 /**
  * Column Description.

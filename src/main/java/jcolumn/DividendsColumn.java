@@ -41,6 +41,7 @@ import jutils.DataUtils;
 import portfolio.asset.AssetRowContext;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Dividends column displays dividend for the instrument

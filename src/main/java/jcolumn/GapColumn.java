@@ -26,6 +26,7 @@ import jutils.ColorPalette;
 
 import trader.common.PriceCalculator;
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Market-data column for the gap between close and open prices. m_showPercent selects absolute or

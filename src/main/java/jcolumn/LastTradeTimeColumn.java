@@ -26,6 +26,7 @@ import jutils.StringUtils;
 import trader.common.tag.Tags;
 
 import twslaunch.jutils.ColorTools;
+import jtable.basic.IColumn;
 
 /**
  * Last Trade Time column.

@@ -13,6 +13,7 @@ import jclient.record.KeepAlivePreferenceProvider;
 import jtable.basic.IColumn.CellColoringRule;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
   * Lend column.

@@ -16,6 +16,7 @@ import jclient.record.MarketDataUnit;
 import jtable.basic.IColumn.CellColoringRule;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Size Column.

@@ -27,6 +27,7 @@ import jtable.overline.OverlineHost;
 import jutils.StringUtils;
 
 import optionmodel.CalculationCache;
+import jtable.basic.IColumn;
 
 /**
  * Model implied volatility for child orders on calculable contracts. The text color reflects the

@@ -34,6 +34,12 @@ import trader.common.ComponentUtils;
  * Multiple texts/icons/... rendered in one cell using one {@link TableCellRenderer}.
  */
 public class MultiTextRenderer extends EfficientIconRenderer implements CellRenderer, Recordable {
+	/** Which side of the text the cell's icons are drawn on. */
+	public enum IconRenderStyle {
+		ICONS_TO_THE_LEFT,
+		ICONS_TO_THE_RIGHT
+	}
+
 	/**
 	 * Holds every added text, icon and tick dot; all addText, panel and tick-dot calls go to it.
 	 * Being final, it is null only while the superclass constructor is still running.

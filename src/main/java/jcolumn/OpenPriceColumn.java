@@ -17,6 +17,7 @@ import jcolumn.sort.SnapshotSortableTickerColumn;
 import jtable.basic.IColumn.CellColoringRule;
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineProvider;
+import jtable.basic.IColumn;
 
 /**
  * Open price column. The displayed text and the sort key are computed separately and may read

@@ -29,6 +29,7 @@ import jutils.StringUtils;
 
 import optionmodel.CalculationCache;
 import optionmodel.ModelResult;
+import jtable.basic.IColumn;
 
 /**
  * Column showing the option model price. Its foreground is colored by where that price sits

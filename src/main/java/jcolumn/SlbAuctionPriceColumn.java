@@ -14,6 +14,7 @@ import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import jtable.overline.OverlineDataType;
 
 import trader.common.tag.Tag;
+import jtable.basic.IColumn;
 
 /**
  * Auction price column. getFlipText always returns null, so no flip text is ever offered for the

@@ -11,6 +11,7 @@ import jtable.basic.CellContext;
 import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import trader.common.tag.Tag;
+import jtable.basic.IColumn;
 
 public class SlbAuctionVolumeColumn extends SlbTickerColumn implements SortableColumnMarker {
 

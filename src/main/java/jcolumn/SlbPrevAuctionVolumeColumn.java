@@ -8,6 +8,7 @@ import jclient.TableRow;
 import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import trader.common.tag.Tag;
+import jtable.basic.IColumn;
 
 public class SlbPrevAuctionVolumeColumn extends SlbTickerColumn {
 

@@ -24,6 +24,7 @@ import jutils.StringUtils;
 
 import trader.common.data.table.IUserInputAcceptor.SymbolInfo;
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 public class SymbolColumn extends SharedTickerColumn {
 

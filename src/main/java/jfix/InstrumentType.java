@@ -16,6 +16,8 @@ public enum InstrumentType {
  CASH("CASH"),
  CFD("CFD"),
  FUND("FUND"),
+ STOCK("STK"),
+ WARRANT("WAR"),
  STANDARD("STK"),
  SINGLE("STK"),
  MULTI_MARKET("STK"),
@@ -42,6 +44,15 @@ public enum InstrumentType {
  public boolean hasExpiry() { return this == OPTION || this == FUTURE || this == FUTURE_OPTION || this == DERIVATIVE; }
 
  /** Whether top-of-book, delayed, frozen and snapshot data exist for the kind. */
+ /** Kinds the server supports; the others are load states. */
+ public boolean isSupported() { return !m_code.isEmpty(); }
+
+ /** Entries without contract details, shown by name only. */
+ public boolean isNameOnly() { return m_code.isEmpty(); }
+
+ /** Derivative kinds are requested one expiry at a time. */
+ public boolean isRequestedByExpiry() { return hasExpiry(); }
+
  public boolean isTopSupported() { return !m_code.isEmpty(); }
 
  public boolean isDelayedSupported() { return !m_code.isEmpty() && this != BOND; }

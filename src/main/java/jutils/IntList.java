@@ -25,6 +25,18 @@ public class IntList {
     values[size++] = value;
   }
 
+  /** Removes the first occurrence of the value; true when it was there. */
+  public boolean remove(int value) {
+    for (int i = 0; i < size; i++) {
+      if (values[i] == value) {
+        System.arraycopy(values, i + 1, values, i, size - i - 1);
+        size--;
+        return true;
+      }
+    }
+    return false;
+  }
+
   public int get(int index) {
     if (index < 0 || index >= size) {
       throw new IndexOutOfBoundsException("Index " + index + ", size " + size);

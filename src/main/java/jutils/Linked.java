@@ -1,5 +1,7 @@
 package jutils;
 
+import jcolumn.ContractStatusColumn;
+
 /**
  * Rows that can test a link to another Linked and report an index and a status column.
  */

@@ -26,6 +26,11 @@ public class SizeField extends JTextField {
     return format;
   }
 
+  /** The text without grouping separators. */
+  public String getNativeText() {
+    return getText().replace(",", "").trim();
+  }
+
   public Document getFormattedDocument() {
     return getDocument();
   }

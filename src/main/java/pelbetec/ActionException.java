@@ -23,7 +23,7 @@ public class ActionException extends Exception {
         return new ActionException("feature is authorised, but it's not accessible");
     }
 
-    private ActionException(String s) {
+    protected ActionException(String s) {
         this(s, null);
     }
 

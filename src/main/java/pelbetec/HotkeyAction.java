@@ -7,9 +7,12 @@ import java.awt.AWTEvent;
 import java.util.EventObject;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.apache.logging.log4j.LogManager;
@@ -25,7 +28,6 @@ import pelbetec.selection.HotkeySelection;
 import pelbetec.selection.HotkeySelection2;
 import pelbetec.selection.SelectionAware;
 import pelbetec.selection.SelectionContext;
-import pelbetec.selection.SelectionFlags;
 import pelbetec.selection.SelectionGroup;
 
 import trader.common.hotkey.HotkeyHandler2;
@@ -37,7 +39,7 @@ import trader.common.tag.Tag;
  * needs. Subclasses override one of the run methods: execute, perform, onHotkey, apply or handle;
  * each by default passes on to the next.
  */
-public abstract class HotkeyAction
+public abstract class HotkeyAction implements Cloneable
 {
     /** Outcome of an order hotkey step. */
     public enum ActionResult
@@ -47,8 +49,8 @@ public abstract class HotkeyAction
     }
 
     private static final Logger LOG = LogManager.getLogger( HotkeyAction.class );
-    /** Flags of the hotkey being run, null outside a run. */
-    private static final ThreadLocal<SelectionFlags> s_flags = new ThreadLocal<>();
+    /** Key code and modifiers of the hotkey being run on this thread, null outside a run. */
+    private static final ThreadLocal<int[]> s_flags = new ThreadLocal<>();
 
     private String m_key;
     private final Tag m_tag;
@@ -56,6 +58,11 @@ public abstract class HotkeyAction
     private final ApplicationMode m_mode;
     private final boolean m_global;
     private boolean m_useCurrentIfBlank;
+    private boolean m_enabled = true;
+    private boolean m_transmit;
+    private boolean m_initialized;
+    private KeyStroke m_keyStroke;
+    private JPanel m_editor;
 
     protected HotkeyAction( Tag tag, ApplicationMode mode )
     {
@@ -113,7 +120,7 @@ public abstract class HotkeyAction
     }
 
     /** Name the action's hotkeys are saved under. */
-    public String getKey()
+    protected String getKey()
     {
         return m_key != null ? m_key : getClass().getSimpleName();
     }
@@ -189,9 +196,137 @@ public abstract class HotkeyAction
         m_useCurrentIfBlank = useCurrentIfBlank;
     }
 
-    /** Whether the action may be offered at all: trading actions need a trading session. */
+    /** Turns the action off or on, e.g. for a button the user disabled. */
+    public void setEnabled( boolean enabled )
+    {
+        m_enabled = enabled;
+    }
+
+    /** Whether orders the action makes are transmitted at once. */
+    public boolean isTransmit()
+    {
+        return m_transmit;
+    }
+
+    public void setTransmit( boolean transmit )
+    {
+        m_transmit = transmit;
+    }
+
+    /** The key the action is bound to, or null; set by the hotkey manager. */
+    public KeyStroke getKeyStroke()
+    {
+        return m_keyStroke;
+    }
+
+    void setKeyStroke( KeyStroke keyStroke )
+    {
+        m_keyStroke = keyStroke;
+    }
+
+    /** Prepares the action before first use; runs once. */
+    public void initialize()
+    {
+        if ( !m_initialized )
+        {
+            m_initialized = true;
+            init();
+        }
+    }
+
+    /** Work of initialize; subclasses that load settings override it. */
+    public void init()
+    {
+        m_initialized = true;
+    }
+
+    public boolean isInitialized()
+    {
+        return m_initialized;
+    }
+
+    /** Refreshes what the action derives from settings; by default it is initialized again. */
+    public void update()
+    {
+        m_initialized = false;
+        initialize();
+    }
+
+    /** A copy with the same settings, for a button that gets its own action. */
+    public HotkeyAction copy()
+    {
+        try
+        {
+            HotkeyAction c = (HotkeyAction) super.clone();
+            c.m_editor = null;
+            return c;
+        }
+        catch ( CloneNotSupportedException e )
+        {
+            throw new IllegalStateException( e );
+        }
+    }
+
+    /** Label made from the action's settings, shown on buttons that take no label of their own. */
+    public String getGeneratedLabel()
+    {
+        return getLabel();
+    }
+
+    /** Whether a button shows the action's own label rather than one made from the selection. */
+    public boolean usesOwnLabel( JButton button )
+    {
+        return button == null || button.getText() == null || button.getText().isEmpty();
+    }
+
+    /** The label for a selection, e.g. "Buy AAPL". */
+    public String formatLabel( String selectionText )
+    {
+        return selectionText == null || selectionText.isEmpty() ? getLabel() : getLabel() + " " + selectionText;
+    }
+
+    /** An action no longer offered, kept only to read old settings. */
+    public boolean isObsolete()
+    {
+        return false;
+    }
+
+    /** Whether the action's settings are complete enough to run. */
+    public boolean isValid()
+    {
+        return getKey() != null;
+    }
+
+    /** Whether the running application offers the action: trading actions need a trading session. */
+    public boolean isSupported()
+    {
+        if ( m_mode == ApplicationMode.TRADING )
+        {
+            ClientContext ctx = ClientContext.instance();
+            return ctx == null || ctx.getApplicationMode() == null || ctx.getApplicationMode().allowsTrading();
+        }
+        return true;
+    }
+
+    /** Takes the settings from the editor panel, remembering it until releaseEditor. */
+    public boolean applyEditor( JPanel editor )
+    {
+        m_editor = editor;
+        return applySettingsPanel( editor );
+    }
+
+    public void releaseEditor()
+    {
+        m_editor = null;
+    }
+
+    /** Whether the action may be offered at all: it is on and the application supports it. */
     public boolean isEnabled()
     {
+        if ( !m_enabled )
+        {
+            return false;
+        }
         if ( m_mode == ApplicationMode.TRADING )
         {
             ClientContext ctx = ClientContext.instance();
@@ -311,45 +446,62 @@ public abstract class HotkeyAction
     }
 
     /** Runs the action on the selection of the component's window. */
-    public void execute( ClientContext ctx, Component source )
+    public void execute( ClientContext ctx, Component source ) throws ActionException
     {
         perform( ctx, source );
     }
 
-    public void execute( AppContext ctx, Component source )
+    public void execute( AppContext ctx, Component source ) throws ActionException
     {
         execute( ctx == null ? ClientContext.instance() : ctx.getSession(), source );
     }
 
-    public void perform( ClientContext ctx, Component source )
+    public void perform( ClientContext ctx, Component source ) throws ActionException
     {
         onHotkey( ctx, source );
     }
 
-    public void onHotkey( ClientContext ctx, Component source )
+    public void perform( AppContext ctx, Component source ) throws ActionException
+    {
+        perform( ctx == null ? ClientContext.instance() : ctx.getSession(), source );
+    }
+
+    public void onHotkey( ClientContext ctx, Component source ) throws ActionException
     {
         apply( findHandler( source ), getSelections( source ) );
     }
 
-    public void apply( HotkeyHandler2 handler, HotkeySelection2[] selections )
+    public void apply( HotkeyHandler2 handler, HotkeySelection2[] selections ) throws ActionException
     {
         handle( handler, selections );
     }
 
     /** Last step of a run; subclasses that work on the raw selections override it. */
-    public void handle( HotkeyHandler2 handler, HotkeySelection2[] selections )
+    public void handle( HotkeyHandler2 handler, HotkeySelection2[] selections ) throws ActionException
     {
+        if ( !isGlobal() && ( selections == null || selections.length == 0 ) )
+        {
+            throw ActionException.contractRequired();
+        }
         LOG.warn( "Hotkey action {} has nothing to run on {} selections", getKey(), selections == null ? 0 : selections.length );
     }
 
-    /** Runs the action with the flags of the hotkey set for its duration. */
-    public void run( ClientContext ctx, Component source, SelectionFlags flags )
+    /**
+     * Runs the action for the hotkey, whose key code and modifiers flags() gives meanwhile. A
+     * missing selection is logged and signalled with a beep.
+     */
+    public void run( ClientContext ctx, Component source, Hotkey hotkey )
     {
-        SelectionFlags old = s_flags.get();
-        s_flags.set( flags );
+        int[] old = s_flags.get();
+        s_flags.set( hotkey == null ? null : new int[] { hotkey.getKeyCode(), hotkey.getModifiers() } );
         try
         {
             execute( ctx, source );
+        }
+        catch ( ActionException e )
+        {
+            LOG.info( "Hotkey {} not run: {}", getKey(), e.toString() );
+            java.awt.Toolkit.getDefaultToolkit().beep();
         }
         finally
         {
@@ -357,10 +509,28 @@ public abstract class HotkeyAction
         }
     }
 
-    /** Flags of the hotkey being run on this thread, or null outside a run. */
-    public static SelectionFlags flags()
+    /**
+     * A menu item that runs the action on the window the menu was opened from, showing the key the
+     * manager binds to the action's class.
+     */
+    public JMenuItem createMenuItem( HotkeyMgr mgr )
     {
-        return s_flags.get();
+        JMenuItem item = new JMenuItem( getLabel() );
+        item.setToolTipText( getTooltip() );
+        Hotkey hotkey = mgr == null ? null : mgr.find( getClass() );
+        if ( hotkey != null && hotkey.getKeyStroke() != null )
+        {
+            item.setAccelerator( hotkey.getKeyStroke() );
+        }
+        item.addActionListener( e -> run( mgr == null ? ClientContext.instance() : mgr.getClientContext(), item, hotkey ) );
+        return item;
+    }
+
+    /** Key code and modifiers of the hotkey being run on this thread, or null outside a run. */
+    public static int[] flags()
+    {
+        int[] f = s_flags.get();
+        return f == null ? null : f.clone();
     }
 
     public static Logger log()
@@ -474,9 +644,9 @@ public abstract class HotkeyAction
     {
         Object src = sourceOf( source );
         SelectionAware aware = findAncestor( SelectionAware.class, src );
-        if ( aware != null && aware.getSelectionProvider() != null )
+        if ( aware != null && aware.getSelectionProvider() instanceof HotkeySelection )
         {
-            return aware.getSelectionProvider();
+            return (HotkeySelection) aware.getSelectionProvider();
         }
         HotkeyComponent hc = src instanceof Component ? findHotkeyComponent( (Component) src ) : null;
         return hc != null ? hc.getSelectionProvider() : HotkeySelection.NONE;

@@ -32,6 +32,7 @@ public class HotkeyMgr
     private ClientContext m_context;
     private boolean m_installed;
     private volatile boolean m_active;
+    private boolean m_enabled = true;
 
     /** A manager whose hotkeys are not saved. */
     public HotkeyMgr()
@@ -111,6 +112,16 @@ public class HotkeyMgr
         if ( hotkey != null && !m_hotkeys.contains( hotkey ) )
         {
             m_hotkeys.add( hotkey );
+            bind( hotkey );
+        }
+    }
+
+    /** Tells the action the key it is bound to. */
+    private static void bind( Hotkey hotkey )
+    {
+        if ( hotkey.getAction() != null )
+        {
+            hotkey.getAction().setKeyStroke( hotkey.getKeyStroke() );
         }
     }
 
@@ -217,10 +228,32 @@ public class HotkeyMgr
         return m_active;
     }
 
+    /** Turns all the manager's hotkeys off or on. */
+    public void setEnabled( boolean enabled )
+    {
+        m_enabled = enabled;
+    }
+
+    public boolean isEnabled()
+    {
+        return m_enabled;
+    }
+
+    /** Modifier masks used by the manager's hotkeys, or-ed together. */
+    public int getFlags()
+    {
+        int flags = 0;
+        for ( Hotkey h : m_hotkeys )
+        {
+            flags |= h.getModifiers();
+        }
+        return flags;
+    }
+
     /** Runs the action bound to the key; true where one ran and the event is consumed. */
     public boolean dispatch( KeyEvent e, Component source )
     {
-        if ( !m_active || e == null )
+        if ( !m_active || !m_enabled || e == null )
         {
             return false;
         }
@@ -229,7 +262,7 @@ public class HotkeyMgr
         {
             return false;
         }
-        h.getAction().execute( getClientContext(), source );
+        h.getAction().run( getClientContext(), source, h );
         e.consume();
         return true;
     }
@@ -293,6 +326,7 @@ public class HotkeyMgr
             try
             {
                 h.setKey( Integer.parseInt( parts[0].trim() ), parts.length > 1 ? Integer.parseInt( parts[1].trim() ) : 0 );
+                bind( h );
             }
             catch ( NumberFormatException e )
             {

@@ -89,6 +89,12 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
         this(parse(text));
     }
 
+    /** Exact value of a quantity; null gives an unset fraction */
+    public Fraction(Quantity quantity)
+    {
+        this(fromQuantity(quantity));
+    }
+
     public Fraction(Numeric other)
     {
         this(other == null || !other.hasValue() ? 0L : other.getNumerator(), other == null || !other.hasValue() ? 0L : other.getDenominator(), false);

@@ -28,6 +28,11 @@ public class DoubleField extends JFormattedTextField {
         }
     }
 
+    /** Shows a quantity; NaN clears the field. */
+    public void setQuantity(double quantity) {
+        setDoubleValue(quantity);
+    }
+
     /** Shows the number; NaN clears the field. */
     public void setDoubleValue(double value) {
         setText(Double.isNaN(value) ? "" : NumberFormat.getNumberInstance().format(value));

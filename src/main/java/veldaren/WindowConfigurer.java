@@ -79,6 +79,10 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         return show(owner, text, oneBatch);
     }
 
+    public static WindowConfigurer showDialog(Window owner, String text, Map<String, ActionListener> actions) {
+        return showWithActions(owner, text, actions);
+    }
+
     public static WindowConfigurer showWarning(Window owner, String text) {
         return show(owner, text);
     }

@@ -15,6 +15,7 @@ import jtable.basic.IRowsMetrics.MetricRange;
 import jutils.StringUtils;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Analyst price target vs market price disparity.

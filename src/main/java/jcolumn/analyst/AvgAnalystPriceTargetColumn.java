@@ -14,6 +14,7 @@ import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import jutils.StringUtils;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Average price target from analysts.

@@ -27,6 +27,7 @@ import jutils.ClickEvent;
 import scanner.DisplayType;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Average calculated rating from analysts.

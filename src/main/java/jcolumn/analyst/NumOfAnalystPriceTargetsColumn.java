@@ -13,6 +13,7 @@ import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import jutils.StringUtils;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Number of analyst price targets.

@@ -11,6 +11,7 @@ import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import jutils.StringUtils;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Number of analyst ratings.

@@ -28,6 +28,7 @@ import jutils.StringJoiner2;
 import jutils.StringUtils;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Column showing the next dividend amount.

@@ -23,6 +23,7 @@ import jtable.basic.CellContext;
 
 import trader.common.Icons;
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Column showing the next dividend date, with an icon when that date is flagged for the contract.

@@ -46,6 +46,7 @@ import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineHost;
 
 import jutils.StringUtils;
+import jtable.basic.IColumn;
 
 /**
  * Base for columns that each show one RatioDefinition. Values come from the contract's

@@ -6,6 +6,7 @@ import feature.mutualfundcomparison.MutualFundData;
 import jtable.basic.IColumn.CellColoringRule;
 
 import jutils.StringUtils;
+import jtable.basic.IColumn;
 
 public class MutualFundAnalysisPriceColumn extends AbstractMutualFundAnalysisColumn {
     public MutualFundAnalysisPriceColumn() {

@@ -25,6 +25,7 @@ import jutils.ColorPalette;
 import jutils.StringUtils;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Shows the net social sentiment as text and sorts on it. Double.MAX_VALUE stands for a missing

@@ -23,6 +23,7 @@ import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import jutils.StringUtils;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Shows social sentiment activity as text and sorts on it, with Double.MAX_VALUE as the sort value

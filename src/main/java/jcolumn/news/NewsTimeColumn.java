@@ -16,6 +16,7 @@ import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import feature.rss.Owner;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Shows the time of an instrument's latest news. Sorting uses the shared comparator, not the

@@ -20,6 +20,7 @@ import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import jtable.basic.CellContext;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Shows the latest news headline, with a shared renderer and a default symbol width limit.

@@ -30,6 +30,7 @@ import jutils.StringUtils;
 import jutils.ColorPalette;
 
 import trader.common.tag.Tags;
+import jtable.basic.IColumn;
 
 /**
  * Base for the social-metrics ticker columns. Subclasses choose the primary and secondary values

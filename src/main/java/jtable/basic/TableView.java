@@ -33,6 +33,7 @@ public class TableView<R> extends JTable
   /** Pending delayed tasks of the focus handling; null when none is pending. */
   private transient Object m_focusLostTask;
   private transient Object m_focusGainedTask;
+  private transient boolean m_resizePending;
   private transient int m_hoverRow = -1;
   private transient int m_hoverColumn = -1;
 
@@ -195,6 +196,87 @@ public class TableView<R> extends JTable
     {
       window.toFront();
     }
+  }
+
+  /** The model, as the rows and columns of the table. */
+  public CellContext<R> rowModel()
+  {
+    return getCellContext();
+  }
+
+  public RowCollection<R> getRowModel()
+  {
+    return getCellContext().getRows();
+  }
+
+  /** The window the table is shown in; null while it is not shown. */
+  public Window getFrame()
+  {
+    return SwingUtilities.getWindowAncestor(this);
+  }
+
+  /** Hands the event to the table as if it had come from the screen. */
+  public void dispatchMouseEvent(MouseEvent e)
+  {
+    dispatchEvent(e);
+  }
+
+  public void scrollToRow(int row)
+  {
+    if (row >= 0 && row < getRowCount())
+    {
+      scrollRectToVisible(getCellRect(row, 0, true));
+    }
+  }
+
+  public void scrollToSelection()
+  {
+    scrollToRow(getSelectedRow());
+  }
+
+  /** Lets the user sort the rows by clicking the headers, or not. */
+  public void setSortable(boolean sortable)
+  {
+    setAutoCreateRowSorter(sortable);
+    if (!sortable)
+    {
+      setRowSorter(null);
+    }
+  }
+
+  /** Sizes every column to its content; without force only when the table is shown. */
+  public void executeAutoResize(boolean force)
+  {
+    if (!force && !isShowing())
+    {
+      m_resizePending = true;
+      return;
+    }
+    m_resizePending = false;
+    for (int column = 0; column < getColumnCount(); column++)
+    {
+      getColumnModel().getColumn(column).setPreferredWidth(ColumnSizer.preferredWidth(this, column, SizingMode.CONTENT_AND_HEADER));
+    }
+  }
+
+  /** Asks for the columns to be sized to their content at the next layout. */
+  public void setResizePending(boolean pending)
+  {
+    m_resizePending = pending;
+    if (pending)
+    {
+      revalidate();
+    }
+  }
+
+  @Override
+  public void doLayout()
+  {
+    if (m_resizePending)
+    {
+      executeAutoResize(true);
+    }
+    super.doLayout();
   }
 
   /** Replaces the columns with those of the layout. */

@@ -10,6 +10,11 @@ public final class Converter {
   private Converter() {
   }
 
+  /** A calculator that tells the listener about new values. */
+  public static <T> CellValueCalculator<T> of(jutils.Listener<T> listener) {
+    return new CellValueCalculator<>(listener);
+  }
+
   /** The value held, made by the factory and stored on first use (once, even with several threads). */
   public static <T> T getOrCreate(AtomicReference<T> ref, Supplier<? extends T> factory) {
     T v = ref.get();

@@ -12,6 +12,10 @@ public abstract class RepeatingTask<T> extends AnimationTask<T> {
     this.owner = owner;
   }
 
+  public void stop() {
+    cancel();
+  }
+
   public Object getOwner() {
     return owner;
   }

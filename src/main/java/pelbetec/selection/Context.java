@@ -74,6 +74,103 @@ public enum Context
         return this == UNKNOWN;
     }
 
+    /** A page of the main window: trading, non-trading, pending or hidden. */
+    public boolean isPage()
+    {
+        return this == TRADING_PAGE || this == NON_TRADING_PAGE || this == PENDING_PAGE || this == HIDDEN_PAGE
+            || this == SCANNER_PAGE || this == QUOTE_MATRIX_PAGE;
+    }
+
+    public boolean isPageSupported()
+    {
+        return isPage();
+    }
+
+    public boolean isFundamentals()
+    {
+        return this == FUNDAMENTALS_QUOTE_TABLE;
+    }
+
+    public boolean isOptionsTool()
+    {
+        return this == OPTION_CHAIN || this == OPTION_TRADER || this == OPTION_EXERCISE_SIDECAR_OPTION_CHAIN
+            || this == EARLY_OPTION_EXERCISE || this == VOLATITY_LAB;
+    }
+
+    /** Where analyst actions (ratings, price targets) are offered: quote rows of pages and tools. */
+    public boolean isAnalystActions()
+    {
+        return m_quotes && this != SLB_RATES && this != PRICE_HISTORY;
+    }
+
+    public boolean isQuoteDetails()
+    {
+        return this == QUOTE_DETAILS;
+    }
+
+    public boolean isPriceHistory()
+    {
+        return this == PRICE_HISTORY;
+    }
+
+    public boolean isSlbRates()
+    {
+        return this == SLB_RATES;
+    }
+
+    public boolean isQuoteMatrix()
+    {
+        return this == QUOTE_MATRIX_PAGE;
+    }
+
+    public boolean canCreateOrders()
+    {
+        return m_trading;
+    }
+
+    public boolean canShowCreateMenu()
+    {
+        return m_trading && this != BLOTTER_ORDERS_PANEL;
+    }
+
+    /** Pages and baskets have a row of pending orders to transmit at once. */
+    public boolean canShowTransmitAll()
+    {
+        return this == TRADING_PAGE || this == PENDING_PAGE || this == BASKET;
+    }
+
+    /** Blank rows can be inserted in the editable pages only. */
+    public boolean canInsertBlankRow()
+    {
+        return this == TRADING_PAGE || this == NON_TRADING_PAGE || this == PENDING_PAGE;
+    }
+
+    public boolean canPasteTicker()
+    {
+        return canInsertBlankRow() || this == QUOTE_MATRIX_PAGE;
+    }
+
+    public boolean canShowTotalRow()
+    {
+        return this == ACCOUNT_PORTFOLIO || this == SELECTED_POSITIONS || this == REBALANCE;
+    }
+
+    public boolean canShowPageContentExportMenu()
+    {
+        return isPage() && this != HIDDEN_PAGE;
+    }
+
+    public boolean canLaunchMdSubscription()
+    {
+        return m_quotes;
+    }
+
+    /** The window settings action applies to windows with settings of their own, not to pages. */
+    public boolean isSettingsActionApplicable()
+    {
+        return this != UNKNOWN && !isPage();
+    }
+
     /** Context of a page: a hidden page, a page that takes no orders, or a trading page. */
     public static Context getByPage( BlotterComponent page )
     {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -24,7 +25,9 @@ public class DefaultHotkeySelection implements HotkeySelection
     private final Context m_context;
     private final JTable m_table;
     private final List<SelectionListener> m_listeners = new CopyOnWriteArrayList<>();
+    private final List<JComponent> m_components = new CopyOnWriteArrayList<>();
     private TableSelection<JTable> m_tableSelection;
+    private boolean m_active = true;
 
     public DefaultHotkeySelection( HotkeyHandler2 handler, Context context )
     {
@@ -56,6 +59,68 @@ public class DefaultHotkeySelection implements HotkeySelection
     }
 
     @Override
+    public SelectableComponent getSource()
+    {
+        return m_table instanceof SelectableComponent ? (SelectableComponent) m_table : null;
+    }
+
+    /** Adds a component whose selected rows (where it is a table) count too. */
+    public void add( JComponent component )
+    {
+        if ( component != null && !m_components.contains( component ) )
+        {
+            m_components.add( component );
+            if ( m_tableSelection != null && component instanceof JTable )
+            {
+                m_tableSelection.attach( (JTable) component );
+            }
+        }
+    }
+
+    /** Adds the component unless it is the provider's own table. */
+    public void collect( JComponent component )
+    {
+        if ( component != m_table )
+        {
+            add( component );
+        }
+    }
+
+    /** An inactive provider offers no selections and tells no listener. */
+    public void setActive( boolean active )
+    {
+        m_active = active;
+    }
+
+    public boolean isActive()
+    {
+        return m_active;
+    }
+
+    /** Stops following the tables and drops the listeners. */
+    public void dispose()
+    {
+        m_listeners.clear();
+        m_components.clear();
+        if ( m_tableSelection != null )
+        {
+            m_tableSelection.detachAll();
+            m_tableSelection = null;
+        }
+    }
+
+    public void destroy()
+    {
+        dispose();
+    }
+
+    @Override
+    public HotkeySelection2[] getSelections( HotkeySelection provider )
+    {
+        return getSelections();
+    }
+
+    @Override
     public HotkeySelection2[] getBindings()
     {
         return getActiveSelections();
@@ -70,21 +135,37 @@ public class DefaultHotkeySelection implements HotkeySelection
     /** One selection per selected row of the table that matches. */
     public HotkeySelection2[] getSelections()
     {
-        if ( m_table == null )
+        List<HotkeySelection2> list = new ArrayList<>();
+        if ( !m_active )
         {
             return new HotkeySelection2[0];
         }
-        List<HotkeySelection2> list = new ArrayList<>();
-        for ( int viewRow : m_table.getSelectedRows() )
+        addSelections( m_table, list );
+        for ( JComponent c : m_components )
         {
-            int modelRow = m_table.convertRowIndexToModel( viewRow );
-            Object row = rowAt( m_table.getModel(), modelRow );
-            if ( matches( row, MatchCriteria.ANY ) )
+            if ( c instanceof JTable )
             {
-                list.add( new HotkeySelection2( row, null, this ) );
+                addSelections( (JTable) c, list );
             }
         }
         return list.toArray( new HotkeySelection2[0] );
+    }
+
+    private void addSelections( JTable table, List<HotkeySelection2> list )
+    {
+        if ( table == null )
+        {
+            return;
+        }
+        for ( int viewRow : table.getSelectedRows() )
+        {
+            int modelRow = table.convertRowIndexToModel( viewRow );
+            Object row = rowAt( table.getModel(), modelRow );
+            if ( matches( row, MatchCriteria.ANY ) )
+            {
+                list.add( new HotkeySelection2<>( row, null, this ) );
+            }
+        }
     }
 
     /** The row object of a model row: the table row where the model holds them, else its first cell. */
@@ -110,7 +191,7 @@ public class DefaultHotkeySelection implements HotkeySelection
         }
         if ( criteria == MatchCriteria.CONTRACT )
         {
-            return new HotkeySelection2( tableRow, null, this ).getContract() != null;
+            return new HotkeySelection2<>( tableRow, null, this ).getContract() != null;
         }
         if ( criteria == MatchCriteria.ORDER )
         {
@@ -139,10 +220,17 @@ public class DefaultHotkeySelection implements HotkeySelection
             return;
         }
         m_listeners.add( listener );
-        if ( m_tableSelection == null && m_table != null )
+        if ( m_tableSelection == null )
         {
             m_tableSelection = createTableSelection( this::onTableSelection );
             m_tableSelection.attach( m_table );
+            for ( JComponent c : m_components )
+            {
+                if ( c instanceof JTable )
+                {
+                    m_tableSelection.attach( (JTable) c );
+                }
+            }
         }
     }
 
@@ -159,7 +247,7 @@ public class DefaultHotkeySelection implements HotkeySelection
 
     private void onTableSelection( ListSelectionEvent e )
     {
-        if ( !e.getValueIsAdjusting() )
+        if ( m_active && !e.getValueIsAdjusting() )
         {
             fireSelectionChanged();
         }

@@ -4,20 +4,68 @@ import trader.common.hotkey.HotkeyHandler2;
 
 /**
  * Source of the selections hotkeys act on: a table, a chart or a window. It names its context and
- * the handler that runs its keys.
+ * the handler that runs its keys. Providers override what they know; the rest is derived: the
+ * bindings from the primary selections, those from the selection group.
  */
-public interface HotkeySelection
+public interface HotkeySelection extends SelectionProvider
 {
     /** A provider with nothing selected. */
     HotkeySelection NONE = new DefaultHotkeySelection( null, Context.UNKNOWN );
     HotkeySelection DEFAULT = NONE;
+    /** Provider of the log windows, where nothing is selected. */
+    HotkeySelection LOG = new DefaultHotkeySelection( null, Context.UNKNOWN );
+    /** Provider whose selections take no orders. */
+    HotkeySelection RESTRICTED = new DefaultHotkeySelection( null, Context.NON_TRADING_PAGE );
 
     Context getContext();
 
-    HotkeyHandler2 getHandler();
+    default Context getMode()
+    {
+        return getContext();
+    }
+
+    /** The handler that runs the keys pressed on the selections; the shared one by default. */
+    default HotkeyHandler2 getHandler()
+    {
+        return HotkeyHandler2.DEFAULT;
+    }
+
+    default HotkeyHandler2 getKeyType()
+    {
+        return getHandler();
+    }
 
     /** What hotkeys resolve against: the current selections. */
-    HotkeySelection2[] getBindings();
+    default HotkeySelection2[] getBindings()
+    {
+        return getPrimarySelections();
+    }
+
+    default HotkeySelection2[] createBindings()
+    {
+        return getPrimarySelections();
+    }
+
+    default HotkeySelection2[] getPrimarySelections()
+    {
+        return getSelectionGroup().getSelections();
+    }
+
+    default HotkeySelection2[] getSecondarySelections()
+    {
+        return getSelectionGroup().getBindings();
+    }
+
+    default SelectionGroup getSelectionGroup()
+    {
+        return toSelection();
+    }
+
+    /** The selections as a group; providers that hold one override this. */
+    default SelectionGroup toSelection()
+    {
+        return SelectionGroup.NONE;
+    }
 
     default HotkeySelection2[] getSelectors()
     {
@@ -26,16 +74,74 @@ public interface HotkeySelection
 
     default SelectionGroup currentGroup()
     {
-        HotkeySelection2[] bindings = getBindings();
-        return new SelectionGroup( bindings, getContext(), bindings );
+        return new SelectionGroup( getBindings(), getContext(), getSelectors() );
     }
 
-    default SelectionFlags getFlags()
+    default HotkeySelection2[] getItems()
+    {
+        return getBindings();
+    }
+
+    default SelectionGroup getGroup()
+    {
+        return currentGroup();
+    }
+
+    /** The target of the first selection, or null where nothing is selected. */
+    default Object getTarget()
+    {
+        HotkeySelection2[] b = getBindings();
+        return b == null || b.length == 0 ? null : b[0].getTarget();
+    }
+
+    /** The component the selections are made in, where it is a selectable one. */
+    default SelectableComponent getSource()
     {
         return null;
     }
 
-    void addListener( SelectionListener listener );
+    default Flags getFlags()
+    {
+        return null;
+    }
 
-    void removeListener( SelectionListener listener );
+    @Override
+    default HotkeySelection2[] getSelections( HotkeySelection provider )
+    {
+        return getBindings();
+    }
+
+    /** Told when the pointer or focus enters the provider's component; nothing to do by default. */
+    default void onEnter( SelectionEvent event )
+    {
+    }
+
+    default void onExit( SelectionEvent event )
+    {
+    }
+
+    /** Providers that tell of changes override the listener methods. */
+    default void addListener( SelectionListener listener )
+    {
+    }
+
+    default void removeListener( SelectionListener listener )
+    {
+    }
+
+    default void addListener( HotkeyListener listener )
+    {
+        if ( listener instanceof SelectionListener )
+        {
+            addListener( (SelectionListener) listener );
+        }
+    }
+
+    default void removeListener( HotkeyListener listener )
+    {
+        if ( listener instanceof SelectionListener )
+        {
+            removeListener( (SelectionListener) listener );
+        }
+    }
 }

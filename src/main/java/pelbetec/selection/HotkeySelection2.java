@@ -3,29 +3,31 @@ package pelbetec.selection;
 import java.awt.Point;
 
 import jclient.Contract2;
+import jclient.Order;
 import jclient.TableRow;
 
 import trader.common.ContractHolder;
 
 /**
- * One selected item a hotkey acts on: the target (a contract, row or window), a description of
- * it, the selection provider it came from, and optionally the event and point of the click that
- * selected it.
+ * One selected item a hotkey acts on: the target (a contract, row, order or window), a description
+ * or location of it, the selection provider it came from, and optionally the event and point of
+ * the click that selected it.
  */
-public class HotkeySelection2
+public class HotkeySelection2<T>
 {
-    private final Object m_target;
+    private final T m_target;
     private final Object m_info;
     private final HotkeySelection m_source;
     private final Object m_event;
     private final Point m_point;
+    private HotkeySelection2<?> m_parent;
 
-    public HotkeySelection2( Object target, Object info, HotkeySelection source )
+    public HotkeySelection2( T target, Object info, HotkeySelection source )
     {
         this( target, info, source, null, null );
     }
 
-    public HotkeySelection2( Object target, Object info, HotkeySelection source, Object event, Point point )
+    public HotkeySelection2( T target, Object info, HotkeySelection source, Object event, Point point )
     {
         m_target = target;
         m_info = info;
@@ -34,14 +36,31 @@ public class HotkeySelection2
         m_point = point == null ? null : new Point( point );
     }
 
-    public Object getTarget()
+    public T getTarget()
     {
         return m_target;
+    }
+
+    public T getItem()
+    {
+        return m_target;
+    }
+
+    /** The selected table row, or null where the target is not one. */
+    public TableRow getRow()
+    {
+        return m_target instanceof TableRow ? (TableRow) m_target : null;
     }
 
     public Object getInfo()
     {
         return m_info;
+    }
+
+    /** Where in its window the item was selected: the row or cell given with it. */
+    public Object getLocation()
+    {
+        return m_info != null ? m_info : m_target;
     }
 
     public HotkeySelection getSource()
@@ -59,7 +78,26 @@ public class HotkeySelection2
         return m_point == null ? null : new Point( m_point );
     }
 
-    /** The selected contract, or null where the target is not one. */
+    /** The selection this one was derived from, e.g. the row of an underlying; null for none. */
+    public HotkeySelection2<?> getParent()
+    {
+        return m_parent;
+    }
+
+    /** A selection of the item derived from this one. */
+    public <U> HotkeySelection2<U> derive( U target )
+    {
+        HotkeySelection2<U> d = new HotkeySelection2<>( target, m_info, m_source, m_event, m_point );
+        d.m_parent = this;
+        return d;
+    }
+
+    public boolean isDerived()
+    {
+        return m_parent != null;
+    }
+
+    /** The selected contract, or null where the target holds none. */
     public Contract2 getContract()
     {
         if ( m_target instanceof Contract2 )
@@ -74,12 +112,89 @@ public class HotkeySelection2
         {
             return ( (ContractHolder) m_target ).getContract();
         }
+        if ( m_target instanceof Order )
+        {
+            return ( (Order) m_target ).getContract();
+        }
         return null;
+    }
+
+    public Contract2 contract()
+    {
+        return getContract();
+    }
+
+    public Contract2 getSelectedContract()
+    {
+        return getContract();
     }
 
     public boolean hasContract()
     {
         return getContract() != null;
+    }
+
+    /** The selected order: the target where it is one, else the order of the selected row. */
+    public Order getOrder()
+    {
+        if ( m_target instanceof Order )
+        {
+            return (Order) m_target;
+        }
+        if ( m_target instanceof TableRow )
+        {
+            return ( (TableRow) m_target ).getOrder();
+        }
+        return null;
+    }
+
+    public Order order()
+    {
+        return getOrder();
+    }
+
+    public boolean hasOrder()
+    {
+        return getOrder() != null;
+    }
+
+    public boolean isOrder()
+    {
+        return hasOrder();
+    }
+
+    /** Id of the selected order, or 0 where there is none. */
+    public long getOrderId()
+    {
+        Order o = getOrder();
+        return o == null ? 0 : o.getOrderId();
+    }
+
+    public boolean hasOrderId()
+    {
+        return getOrderId() != 0;
+    }
+
+    /** Account of the selected order or row, else of the contract; null where none is known. */
+    public String getAccount()
+    {
+        Order o = getOrder();
+        if ( o != null && o.getAccount() != null )
+        {
+            return o.getAccount();
+        }
+        if ( m_target instanceof TableRow )
+        {
+            return ( (TableRow) m_target ).getAccount();
+        }
+        Contract2 c = getContract();
+        return c == null ? null : c.getAccount();
+    }
+
+    /** True where the item is a summary row, not one position or order. */
+    public boolean isSummary()
+    {
+        return m_target instanceof TableRow && ( (TableRow) m_target ).isSummaryRow();
     }
 
     /** Context of the provider the selection came from. */

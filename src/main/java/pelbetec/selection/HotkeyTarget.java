@@ -15,4 +15,14 @@ public interface HotkeyTarget
     {
         return acceptsSelection( group );
     }
+
+    default boolean isEnabledFor( SelectionGroup group )
+    {
+        return acceptsSelection( group );
+    }
+
+    default boolean isVisibleFor( SelectionGroup group )
+    {
+        return true;
+    }
 }

@@ -3,5 +3,5 @@ package pelbetec.selection;
 /** A component that supplies the selections hotkeys and menus act on. */
 public interface SelectionAware
 {
-    HotkeySelection getSelectionProvider();
+    SelectionProvider getSelectionProvider();
 }

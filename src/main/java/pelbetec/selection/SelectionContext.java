@@ -1,11 +1,15 @@
 package pelbetec.selection;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Window;
 
 import javax.swing.JTable;
 
 import belvalio.WindowGroup;
+
+import trader.tab.TabHost;
 
 /**
  * Where a window opened from a selection goes: the link group it joins, optionally its bounds,
@@ -23,6 +27,12 @@ public class SelectionContext
     private final Object m_content;
     private Object m_frame;
     private Component m_source;
+    private String m_title;
+    private boolean m_fixed;
+    private boolean m_docked;
+    private boolean m_autoPopup;
+    private boolean m_anchored;
+    private boolean m_createAlert;
 
     public SelectionContext( WindowGroup group )
     {
@@ -73,10 +83,125 @@ public class SelectionContext
         m_frame = frame;
     }
 
+    public Object frame()
+    {
+        return m_frame;
+    }
+
     /** The component the window was opened from, or null. */
     public Component getSource()
     {
         return m_source;
+    }
+
+    public WindowGroup getWindowGroup()
+    {
+        return m_group;
+    }
+
+    /** The tab host the window goes to: the one it is opened with, else the default. */
+    public TabHost getTabHost()
+    {
+        return m_content instanceof TabHost ? (TabHost) m_content : TabHost.DEFAULT;
+    }
+
+    public TabHost getHost()
+    {
+        return getTabHost();
+    }
+
+    /** True where the window was opened from a selection in another window. */
+    public boolean isFromSelection()
+    {
+        return m_source != null;
+    }
+
+    /** Window the new window belongs to: that of the source component, else none. */
+    public Window getOwner()
+    {
+        return m_source == null ? null : GroupSelector.getWindow( m_source );
+    }
+
+    /** Bounds of the source component on screen, or the bounds given, or null. */
+    public Rectangle getSourceBounds()
+    {
+        if ( m_source != null && m_source.isShowing() )
+        {
+            Point p = m_source.getLocationOnScreen();
+            return new Rectangle( p.x, p.y, m_source.getWidth(), m_source.getHeight() );
+        }
+        return getBounds();
+    }
+
+    /** Screen point the new window is placed near, or null. */
+    public Point getLocation()
+    {
+        Rectangle r = getSourceBounds();
+        return r == null ? null : new Point( r.x, r.y + r.height );
+    }
+
+    public String getTitle()
+    {
+        return m_title;
+    }
+
+    public void setTitle( String title )
+    {
+        m_title = title;
+    }
+
+    /** Whether the window keeps its contract when the selection changes. */
+    public boolean isFixed()
+    {
+        return m_fixed;
+    }
+
+    public void setFixed( boolean fixed )
+    {
+        m_fixed = fixed;
+    }
+
+    public boolean isDocked()
+    {
+        return m_docked;
+    }
+
+    public void setDocked( boolean docked )
+    {
+        m_docked = docked;
+    }
+
+    /** Whether the window pops up by itself rather than on the user's request. */
+    public boolean isAutoPopup()
+    {
+        return m_autoPopup;
+    }
+
+    public void setAutoPopup( boolean autoPopup )
+    {
+        m_autoPopup = autoPopup;
+    }
+
+    public boolean isAnchored()
+    {
+        return m_anchored;
+    }
+
+    /** Keeps the window next to its source. */
+    public void setAnchored( boolean anchored )
+    {
+        m_anchored = anchored;
+    }
+
+    public boolean isCreateAlert()
+    {
+        return m_createAlert;
+    }
+
+    /** Opens the window ready to create an alert. */
+    public void setCreateAlert( boolean createAlert )
+    {
+        m_createAlert = createAlert;
     }
 
     /** Context in the link group of the component's window. */

@@ -1,24 +1,10 @@
 package pelbetec.selection;
 
-/** Options of a selection provider: whether it offers several rows, and whether it takes orders. */
-public class SelectionFlags
+/** Flags of a selection provider. */
+public class SelectionFlags extends Flags
 {
-    private final boolean m_multiple;
-    private final boolean m_trading;
-
     public SelectionFlags( boolean multiple, boolean trading )
     {
-        m_multiple = multiple;
-        m_trading = trading;
-    }
-
-    public boolean isMultiple()
-    {
-        return m_multiple;
-    }
-
-    public boolean isTrading()
-    {
-        return m_trading;
+        super( multiple, trading );
     }
 }

@@ -3,6 +3,9 @@ package pelbetec.selection;
 import java.util.ArrayList;
 import java.util.List;
 
+import belvalio.Settings;
+
+import jclient.ClientContext;
 import jclient.Contract2;
 
 import trader.common.hotkey.HotkeyHandler2;
@@ -18,6 +21,8 @@ public class SelectionGroup
     /** No selection at all. */
     public static final SelectionGroup NONE = new SelectionGroup( NO_SELECTIONS, Context.UNKNOWN, NO_SELECTIONS );
     public static final SelectionGroup EMPTY = NONE;
+    /** The group of the application's main window. */
+    public static final SelectionGroup PRIMARY = new SelectionGroup( NO_SELECTIONS, Context.TRADING_PAGE, NO_SELECTIONS );
 
     private final HotkeySelection2[] m_selections;
     private final Context m_context;
@@ -38,6 +43,114 @@ public class SelectionGroup
     public HotkeySelection2[] getSelections()
     {
         return selections();
+    }
+
+    public HotkeySelection2[] targets()
+    {
+        return selections();
+    }
+
+    public HotkeySelection2[] getSelection()
+    {
+        return selections();
+    }
+
+    public HotkeySelection2[] getItems()
+    {
+        return selections();
+    }
+
+    public HotkeySelection2[] getRows()
+    {
+        return selections();
+    }
+
+    public HotkeySelection2 getPrimary()
+    {
+        return first();
+    }
+
+    /** The second selection, or null. */
+    public HotkeySelection2 second()
+    {
+        return m_selections.length < 2 ? null : m_selections[1];
+    }
+
+    public HotkeySelection2 getSecondary()
+    {
+        return second();
+    }
+
+    /** The provider of the first selection, or null. */
+    public HotkeySelection source()
+    {
+        HotkeySelection2 f = first();
+        return f == null ? null : f.getSource();
+    }
+
+    /** The component of the window the first selection came from, or null. */
+    public Object component()
+    {
+        HotkeySelection s = source();
+        HotkeySelection2 f = first();
+        return s instanceof DefaultHotkeySelection ? ( (DefaultHotkeySelection) s ).getComponent( f ) : null;
+    }
+
+    public boolean isMultiple()
+    {
+        return m_selections.length > 1;
+    }
+
+    public boolean isMultiSelect()
+    {
+        return isMultiple();
+    }
+
+    /** True where the only selection is a combo contract. */
+    public boolean isCombo()
+    {
+        Contract2 c = m_selections.length == 1 ? m_selections[0].getContract() : null;
+        return c != null && c.isCombo();
+    }
+
+    /** True where orders cannot be made from the selection: its context takes none. */
+    public boolean isReadOnly()
+    {
+        return !m_context.isTrading();
+    }
+
+    public boolean isRestricted()
+    {
+        return isReadOnly();
+    }
+
+    /** True where nothing may be done with the selection: nothing is selected. */
+    public boolean isLocked()
+    {
+        return isEmpty();
+    }
+
+    /** True where a chart can be opened for the selection: it holds a contract. */
+    public boolean isChartAvailable()
+    {
+        return getContract() != null;
+    }
+
+    /** Settings of the session the selection was made in. */
+    public Settings getSettings()
+    {
+        ClientContext ctx = ClientContext.instance();
+        return ctx == null ? null : ctx.getSettings();
+    }
+
+    public Settings getPreferences()
+    {
+        return getSettings();
+    }
+
+    public HotkeyHandler2 getHandler()
+    {
+        return getHotkeyHandler();
     }
 
     public HotkeySelection2[] getBindings()

@@ -1,7 +1,6 @@
 package pelbetec.selection;
 
-/** Told when the selection of a provider changes. */
-public interface SelectionListener
+/** Listener of a provider's selection; providers take it as well as a plain hotkey listener. */
+public interface SelectionListener extends HotkeyListener
 {
-    void selectionChanged( SelectionGroup group );
 }

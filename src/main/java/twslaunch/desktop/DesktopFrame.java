@@ -16,7 +16,7 @@ import javax.swing.event.InternalFrameEvent;
  * A frame inside the desktop. Like a window it tells focus listeners when it gains or loses the
  * focus: on activation and deactivation.
  */
-public class DesktopFrame extends JInternalFrame implements InternalFrameHandle {
+public class DesktopFrame extends JInternalFrame {
 
     private final List<WindowFocusListener> focusListeners = new CopyOnWriteArrayList<>();
 

@@ -4,5 +4,5 @@ package twslaunch.desktop;
 public interface DesktopWindow {
 
     /** The desktop frame showing the window, or null while it is a window of its own. */
-    InternalFrameHandle internalFrame();
+    DesktopFrame internalFrame();
 }

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
  * A label shown as a link (blue, underlined, hand cursor) that runs {@link #onLinkClicked} when
  * clicked.
  */
-public abstract class LinkLabel extends JLabel {
+public abstract class LinkLabel extends JLabel implements HtmlLinkHandler {
   private static final long serialVersionUID = 1L;
   private static final Color LINK_COLOR = new Color(0x2070D0);
 
@@ -30,5 +30,6 @@ public abstract class LinkLabel extends JLabel {
   }
 
   /** Done when the link is clicked. */
+  @Override
   public abstract void onLinkClicked();
 }

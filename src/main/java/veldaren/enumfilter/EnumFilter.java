@@ -32,6 +32,11 @@ public class EnumFilter<E> {
 		return selected.contains(value);
 	}
 
+	/** Whether at least one value is selected. */
+	public synchronized boolean hasSelection() {
+		return !selected.isEmpty();
+	}
+
 	public synchronized boolean isAllSelected() {
 		return selected.containsAll(values);
 	}

@@ -44,6 +44,18 @@ public class GridCell implements ISetting, DontObfuscate
     private int m_minimumColumnWidth;
     private int m_maximumColumnWidth;
 
+    /** Same as getRowIndex. */
+    public int getRow()
+    {
+        return getRowIndex();
+    }
+
+    /** Same as getColumnIndex. */
+    public int useColumn()
+    {
+        return getColumnIndex();
+    }
+
     @Override
     public int getRowIndex()
     {

@@ -18,7 +18,7 @@ import trader.common.tag.Tags;
 
 import twslaunch.jutils.DatePanel;
 import twslaunch.jutils.StreamUtils;
-import twslaunch.jutils.UrlCreator$CheckHbSitesToken;
+import twslaunch.jutils.UrlCreator.CheckHbSitesToken;
 import twslaunch.jutils.thread.DelayedTask;
 
 /**
@@ -76,7 +76,7 @@ public class EmailTicketTemplateUpdater {
             File tmpFile = new File(xslFile.getParent(), tempFileName);
             LOG.trace("downloading {} email ticket pdf template to {}", downloadUrl, tmpFile.getPath());
             DownloadResult hResult = downloader.downloadFile(tmpFile,
-                new DatePanel(downloadUrl, UrlCreator$CheckHbSitesToken.CHECK_HB_SITES));
+                new DatePanel(downloadUrl, UrlCreator.CheckHbSitesToken.CHECK_HB_SITES));
             if (!hResult.isFailed()) {
                 updateIfChanged(xslFile, tmpFile);
             } else {

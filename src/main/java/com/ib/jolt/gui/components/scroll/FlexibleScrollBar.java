@@ -19,9 +19,26 @@ import javax.swing.event.ChangeListener;
  * Can be used as horizontal or vertical scroll bar.
  */
 public final class FlexibleScrollBar extends JPanel {
+
+	/** The parts of the bar that have their own color. */
+	public enum ColoredPart { BACKGROUND, CENTER, LEFT, RIGHT, THUMB, THUMB_LINE }
+
+	/** Which end of the slider is being dragged. */
+	public enum Thumb { NONE, LEFT, RIGHT }
+
+	/** How a drag changed the slider's extent. */
+	public enum Resize { NONE, INCREASE, DECREASE }
+
+	/** Hears about slider moves and resizes and model value changes. */
+	public interface Listener {
+		void onValueChanged(boolean valueIsAdjusting);
+		void onSliderResized(Thumb src, Resize resize);
+		void onSliderMoved();
+	}
+
 	private final BoundedRangeModel model;
 	/** Colors of the various components of the scroll bar */
-	private final Color[] colors = new Color[FlexibleScrollBar$ColoredPart.values().length];
+	private final Color[] colors = new Color[ColoredPart.values().length];
 	/** The last value of the model; used to determine whether the model value changed in {@link #checkForValueChange()} */
 	private final AtomicInteger lastValue = new AtomicInteger();
 	/** External listeners */
@@ -75,28 +92,28 @@ public final class FlexibleScrollBar extends JPanel {
 	/** True if the center area of the thumb was pressed. */
 	private boolean thumbSelected;
 	/** The particular thumb currently selected for dragging */
-	private FlexibleScrollBar$Thumb selectedThumb;
+	private Thumb selectedThumb;
 
 	public FlexibleScrollBar(boolean vertical, BoundedRangeModel model) {
 		// A null layout is used; the bar lays out its own parts in paint.
 		super(null);
 		this.model = model;
 		this.vertical = vertical;
-		setColor(FlexibleScrollBar$ColoredPart.BACKGROUND, Color.LIGHT_GRAY);
-		setColor(FlexibleScrollBar$ColoredPart.LEFT, Color.DARK_GRAY);
-		setColor(FlexibleScrollBar$ColoredPart.CENTER, Color.GRAY);
-		setColor(FlexibleScrollBar$ColoredPart.RIGHT, Color.DARK_GRAY);
-		setColor(FlexibleScrollBar$ColoredPart.THUMB, Color.LIGHT_GRAY);
-		setColor(FlexibleScrollBar$ColoredPart.THUMB_LINE, Color.BLACK);
+		setColor(ColoredPart.BACKGROUND, Color.LIGHT_GRAY);
+		setColor(ColoredPart.LEFT, Color.DARK_GRAY);
+		setColor(ColoredPart.CENTER, Color.GRAY);
+		setColor(ColoredPart.RIGHT, Color.DARK_GRAY);
+		setColor(ColoredPart.THUMB, Color.LIGHT_GRAY);
+		setColor(ColoredPart.THUMB_LINE, Color.BLACK);
 
 		this.model.addChangeListener(changeListener);
 		addMouseListener(new PressHandler(this));
 		addMouseMotionListener(new DragHandler(this));
 	}
 
-	public void addListener(FlexibleScrollBar$Listener listener) { listeners.add(listener); }
+	public void addListener(Listener listener) { listeners.add(listener); }
 
-	public void removeListener(FlexibleScrollBar$Listener listener) { listeners.remove(listener); }
+	public void removeListener(Listener listener) { listeners.remove(listener); }
 
 	public boolean isVertical() { return vertical; }
 	/**
@@ -119,7 +136,7 @@ public final class FlexibleScrollBar extends JPanel {
 	public void setFlexible(boolean flexible) { this.flexible = flexible; }
 
 	/** Sets the color of the given part of the scroll bar; a {@code null} part is ignored. */
-	public void setColor(FlexibleScrollBar$ColoredPart part, Color color) {
+	public void setColor(ColoredPart part, Color color) {
 		if (part == null)  return;
 		colors[part.ordinal()] = color;
 		// The repaint is skipped while the bar is not showing; painting reads the colours afresh
@@ -129,7 +146,7 @@ public final class FlexibleScrollBar extends JPanel {
 	}
 
 	/** Returns the color of the given part of the scroll bar; {@code null} returns the background color. */
-	public Color getColor(FlexibleScrollBar$ColoredPart part) { return colors[(part != null ? part : FlexibleScrollBar$ColoredPart.BACKGROUND).ordinal()]; }
+	public Color getColor(ColoredPart part) { return colors[(part != null ? part : ColoredPart.BACKGROUND).ordinal()]; }
 
 	protected void onMousePressed(MouseEvent e) {
 		if (!isEnabled())  return;
@@ -158,11 +175,11 @@ public final class FlexibleScrollBar extends JPanel {
 			if (!flexible) {
 				listeners.onSliderMoved();
 			}
-			else if (selectedThumb != FlexibleScrollBar$Thumb.NONE) {
+			else if (selectedThumb != Thumb.NONE) {
 				// Positive means the thumb grew: the left thumb moved toward the start, or the
 				// right thumb moved toward the end.
-				int extentChange = selectedThumb == FlexibleScrollBar$Thumb.LEFT ? (dragStartThumbStart - thumbStart) : (thumbEnd - dragStartThumbEnd);
-				FlexibleScrollBar$Resize r = extentChange > 0 ? FlexibleScrollBar$Resize.INCREASE : (extentChange < 0 ? FlexibleScrollBar$Resize.DECREASE : FlexibleScrollBar$Resize.NONE);
+				int extentChange = selectedThumb == Thumb.LEFT ? (dragStartThumbStart - thumbStart) : (thumbEnd - dragStartThumbEnd);
+				Resize r = extentChange > 0 ? Resize.INCREASE : (extentChange < 0 ? Resize.DECREASE : Resize.NONE);
 				listeners.onSliderResized(selectedThumb, r);
 			}
 			else if (thumbSelected) {
@@ -207,47 +224,47 @@ public final class FlexibleScrollBar extends JPanel {
 
 		if (vertical) {
 			// Draw the whole track in the BACKGROUND color
-			g.setColor(getColor(FlexibleScrollBar$ColoredPart.BACKGROUND));
+			g.setColor(getColor(ColoredPart.BACKGROUND));
 			g.fillRect(0, 0, width, height);
 			// Draw the left part of the thumb
-			g.setColor(getColor(FlexibleScrollBar$ColoredPart.LEFT));
+			g.setColor(getColor(ColoredPart.LEFT));
 			g.fillRect(0, 0, width, thumbStart - THUMB_INSET);
 			// Draw the center part of the thumb
-			g.setColor(getColor(FlexibleScrollBar$ColoredPart.CENTER));
+			g.setColor(getColor(ColoredPart.CENTER));
 			g.fill3DRect(0, thumbStart + THUMB_INSET, width, thumbEnd - thumbStart - DOUBLE_INSET, !mousePressed);
 			// Draw the right part of the thumb
-			g.setColor(getColor(FlexibleScrollBar$ColoredPart.RIGHT));
+			g.setColor(getColor(ColoredPart.RIGHT));
 			g.fillRect(0, thumbEnd + THUMB_INSET, width, trackLength - thumbEnd - THUMB_INSET);
 			// Draw the THUMB
-			g.setColor(getColor(FlexibleScrollBar$ColoredPart.THUMB));
+			g.setColor(getColor(ColoredPart.THUMB));
 			// The thumb is drawn raised unless it is the one currently pressed.
-			g.fill3DRect(0, thumbStart - THUMB_INSET, width, THUMB_INSET * 2 + 1, !mousePressed || selectedThumb != FlexibleScrollBar$Thumb.LEFT);
-			g.fill3DRect(0, thumbEnd - THUMB_INSET, width, THUMB_INSET * 2 + 1, !mousePressed || selectedThumb != FlexibleScrollBar$Thumb.RIGHT);
+			g.fill3DRect(0, thumbStart - THUMB_INSET, width, THUMB_INSET * 2 + 1, !mousePressed || selectedThumb != Thumb.LEFT);
+			g.fill3DRect(0, thumbEnd - THUMB_INSET, width, THUMB_INSET * 2 + 1, !mousePressed || selectedThumb != Thumb.RIGHT);
 			// Draw separating lines
-			g.setColor(getColor(FlexibleScrollBar$ColoredPart.THUMB_LINE));
+			g.setColor(getColor(ColoredPart.THUMB_LINE));
 			g.drawLine(1, thumbStart, width - 1, thumbStart);
 			g.drawLine(1, thumbEnd, width - 1, thumbEnd);
 			return;
 		}
 
 		// Draw the whole track in the BACKGROUND color
-		g.setColor(getColor(FlexibleScrollBar$ColoredPart.BACKGROUND));
+		g.setColor(getColor(ColoredPart.BACKGROUND));
 		g.fillRect(0, 0, width, height);
 		// Draw the left part of the thumb
-		g.setColor(getColor(FlexibleScrollBar$ColoredPart.LEFT));
+		g.setColor(getColor(ColoredPart.LEFT));
 		g.fillRect(0, 0, thumbStart - THUMB_INSET, height);
 		// Draw the center part of the thumb
-		g.setColor(getColor(FlexibleScrollBar$ColoredPart.CENTER));
+		g.setColor(getColor(ColoredPart.CENTER));
 		g.fill3DRect(thumbStart + THUMB_INSET, 0, thumbEnd - thumbStart - DOUBLE_INSET, height, !mousePressed);
 		// Draw the right part of the thumb
-		g.setColor(getColor(FlexibleScrollBar$ColoredPart.RIGHT));
+		g.setColor(getColor(ColoredPart.RIGHT));
 		g.fillRect(thumbEnd + THUMB_INSET, 0, trackLength - thumbEnd - THUMB_INSET, height);
 		// Draw the THUMB
-		g.setColor(getColor(FlexibleScrollBar$ColoredPart.THUMB));
-		g.fill3DRect(thumbStart - THUMB_INSET, 0, THUMB_INSET * 2 + 1, height, !mousePressed || selectedThumb != FlexibleScrollBar$Thumb.LEFT);
-		g.fill3DRect(thumbEnd - THUMB_INSET, 0, THUMB_INSET * 2 + 1, height, !mousePressed || selectedThumb != FlexibleScrollBar$Thumb.RIGHT);
+		g.setColor(getColor(ColoredPart.THUMB));
+		g.fill3DRect(thumbStart - THUMB_INSET, 0, THUMB_INSET * 2 + 1, height, !mousePressed || selectedThumb != Thumb.LEFT);
+		g.fill3DRect(thumbEnd - THUMB_INSET, 0, THUMB_INSET * 2 + 1, height, !mousePressed || selectedThumb != Thumb.RIGHT);
 		// Draw separating lines
-		g.setColor(getColor(FlexibleScrollBar$ColoredPart.THUMB_LINE));
+		g.setColor(getColor(ColoredPart.THUMB_LINE));
 		g.drawLine(thumbStart, 0 + 1, thumbStart, height - 1);
 		g.drawLine(thumbEnd, 0 + 1, thumbEnd, height - 1);
 	}
@@ -258,7 +275,7 @@ public final class FlexibleScrollBar extends JPanel {
 		int maxEnd = trackLength - THUMB_INSET;
 		// A negative width means the thumb width is not kept when clamping
 		int thumbWidth = thumbEnd - thumbStart;
-		boolean onThumb = selectedThumb != FlexibleScrollBar$Thumb.NONE;
+		boolean onThumb = selectedThumb != Thumb.NONE;
 
 		boolean moveThumb = flexible ? !onThumb : (thumbSelected || onThumb);
 
@@ -297,7 +314,7 @@ public final class FlexibleScrollBar extends JPanel {
 		}
 		else if (movingMouse) {
 			// Update the width of a thumb the user dragged
-			if (selectedThumb == FlexibleScrollBar$Thumb.LEFT) {
+			if (selectedThumb == Thumb.LEFT) {
 				// Stops the left thumb from moving right past the minimum centre width: with the
 				// end at 60, positions of 56 and above are ignored.
 				if (mouse > newStart && mouse >= newEnd - getMinimumCenterWidth()) {
@@ -344,7 +361,7 @@ public final class FlexibleScrollBar extends JPanel {
 		int startValue = screenToModel(thumbStart - THUMB_INSET);
 		int extentValue;
 		// The width of the thumb changes only while a thumb of a flexible scroll bar is dragged
-		if (flexible && !thumbSelected && selectedThumb != FlexibleScrollBar$Thumb.NONE) {
+		if (flexible && !thumbSelected && selectedThumb != Thumb.NONE) {
 			// Extent changes only while a thumb of a flexible bar is dragged; moving or paging
 			// keeps the model's extent.
 			extentValue = screenToModel(thumbEnd - thumbStart);
@@ -432,26 +449,26 @@ public final class FlexibleScrollBar extends JPanel {
 	private int getMousePosition(MouseEvent e) { return vertical ? e.getY() : e.getX(); }
 
 	/** Returns the thumb at the given mouse position, or {@code NONE}. */
-	private FlexibleScrollBar$Thumb getThumb(int mouse) {
+	private Thumb getThumb(int mouse) {
 		// The left thumb is tested first, so it wins where the two ranges overlap. Each range is 5
 		// pixels, matching the width painted for a thumb.
 		if (thumbStart - THUMB_INSET <= mouse && mouse <= thumbStart + THUMB_INSET) {
-			return FlexibleScrollBar$Thumb.LEFT;
+			return Thumb.LEFT;
 		}
 		if (thumbEnd - THUMB_INSET > mouse) {
-			return FlexibleScrollBar$Thumb.NONE;
+			return Thumb.NONE;
 		}
 		if (mouse <= thumbEnd + THUMB_INSET) {
-			return FlexibleScrollBar$Thumb.RIGHT;
+			return Thumb.RIGHT;
 		}
-		return FlexibleScrollBar$Thumb.NONE;
+		return Thumb.NONE;
 	}
 
 	/** Changes the mouse cursor depending on which part of the scroll bar the user is hovering over. */
 	private void updateCursor(MouseEvent e) {
-		FlexibleScrollBar$Thumb thumb = getThumb(getMousePosition(e));
+		Thumb thumb = getThumb(getMousePosition(e));
 
-		if (flexible && thumb != FlexibleScrollBar$Thumb.NONE) {
+		if (flexible && thumb != Thumb.NONE) {
 			// The original cursor is saved once on entering a thumb and restored once on leaving.
 			// Without this guard, moving across the thumb would save the resize cursor itself.
 			if (savedCursor != null)  return;

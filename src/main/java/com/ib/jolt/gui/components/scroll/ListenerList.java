@@ -11,6 +11,9 @@ class ListenerList extends LinkedHashSet<FlexibleScrollBar.Listener> implements 
 
   private ListenerList(){}
 
+  /** Created by the scroll bar that owns the list; the argument is not used. */
+  ListenerList(Object owner){ this(); }
+
 
   @Override public void onValueChanged(boolean valueIsAdjusting)
   {

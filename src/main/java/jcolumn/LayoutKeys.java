@@ -1,0 +1,279 @@
+package jcolumn;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import veldaren.table.sparse.LayoutOrientation;
+
+/**
+ * A layout definition: the key a layout is saved under and the ticker (primary) and order
+ * (secondary) column ids a new layout of this kind starts with. Definitions register themselves
+ * by key, so a saved layout finds its definition with fromKey.
+ */
+public class LayoutKeys {
+
+    private static final Map<String, LayoutKeys> REGISTRY = new LinkedHashMap<>();
+
+    /** Description, bid and ask sizes and prices, last price and size. */
+    private static final int[] BASE_PRIMARY_IDS = { 99 };
+    private static final int[] SIMPLE_PRIMARY_IDS = { 99, 4, 5, 7 };
+    private static final int[] DEFAULT_PRIMARY_IDS = { 99, 3, 4, 5, 6, 7, 9 };
+    private static final int[] ADDITIONAL_PRIMARY_IDS = { 20, 21, 22, 24 };
+    private static final int[] ALTERNATE_IDS = { 99, 7, 3080, 22 };
+    private static final int[] BASE_SECONDARY_IDS = { 3060, 3055, 3090, 3140, 3130 };
+
+    /** Primary ids of the compact popup layouts. */
+    public static final int[] PopupMenuOverlay = SIMPLE_PRIMARY_IDS;
+
+    /** Single optional columns some layouts add. */
+    public static final int OptionalTickerColumn = 3080;
+    public static final int OptionalPrimaryColumn = 49;
+    public static final int ExtraSecondaryColumn = 3210;
+
+    public static final LayoutOrientation DEFAULT_ORIENTATION = LayoutOrientation.HORIZONTAL;
+
+    public static final LayoutKeys DEFAULT = new LayoutKeys("Default", false);
+    public static final LayoutKeys INSTANCE = DEFAULT;
+    public static final LayoutKeys DEFAULT_LAYOUT = DEFAULT;
+    public static final LayoutKeys STANDARD = new LayoutKeys("Standard", false);
+    public static final LayoutKeys PLAIN = new LayoutKeys("Plain", false);
+    public static final LayoutKeys CUSTOM = new LayoutKeys("Custom", true);
+    public static final LayoutKeys MINIMAL = new LayoutKeys("Minimal", false);
+    public static final LayoutKeys LITE = new LayoutKeys("Lite", false);
+    public static final LayoutKeys ORDER = new LayoutKeys("Order", false);
+    public static final LayoutKeys SCANNER = new LayoutKeys("Scanner", false);
+    public static final LayoutKeys OLD_SCANNER = new LayoutKeys("Old Scanner", true);
+    public static final LayoutKeys PERMISSIONS = new LayoutKeys("Permissions", false);
+    public static final LayoutKeys INCOMING_TICKETS = new LayoutKeys("Incoming Tickets", false);
+    public static final LayoutKeys INCOMING_TICKETS_LAYOUT = INCOMING_TICKETS;
+    public static final LayoutKeys TICKETS_LAYOUT = new LayoutKeys("Tickets", false);
+    public static final LayoutKeys BLOTTER_LAYOUT = new LayoutKeys("Blotter", false);
+    public static final LayoutKeys SHARED_MODELS = new LayoutKeys("Shared Models", false);
+    public static final LayoutKeys MODELS = new LayoutKeys("Models", false);
+    public static final LayoutKeys PRIMARY_DEPTH = new LayoutKeys("Primary Depth", false);
+    public static final LayoutKeys SECONDARY_DEPTH = new LayoutKeys("Secondary Depth", false);
+    public static final LayoutKeys IBIS_DEPTH = new LayoutKeys("Ibis Depth", false);
+    public static final LayoutKeys PORTFOLIO_DETAILS = new LayoutKeys("Portfolio Details", false);
+    public static final LayoutKeys PORTFOLIO_DETAILS_REGULAR = new LayoutKeys("Portfolio Details Regular", false);
+    public static final LayoutKeys EXTENDED_COLUMNS = new LayoutKeys("Extended Columns", true);
+    public static final LayoutKeys EXTENDED_LAYOUT = EXTENDED_COLUMNS;
+    public static final LayoutKeys TRANSFER_REQUESTS = new LayoutKeys("Transfer Requests", false);
+    public static final LayoutKeys TIME_SALES = new LayoutKeys("Time Sales", false);
+    public static final LayoutKeys SNAPSHOT_POPUP = new LayoutKeys("Snapshot Popup", false);
+    public static final LayoutKeys SLB = new LayoutKeys("Slb", false);
+    public static final LayoutKeys SCALE_TRADER = new LayoutKeys("Scale Trader", false);
+    public static final LayoutKeys REBALANCE = new LayoutKeys("Rebalance", false);
+    public static final LayoutKeys PRICE_LINE = new LayoutKeys("Price Line", false);
+    public static final LayoutKeys OPTION_SERIES = new LayoutKeys("Option Series", false);
+    public static final LayoutKeys OPTION_SELECTOR = new LayoutKeys("Option Selector", false);
+    public static final LayoutKeys OPTION_EXERCISE_QUOTE_DETAILS = new LayoutKeys("Option Exercise Quote Details", false);
+    public static final LayoutKeys MONITOR = new LayoutKeys("Monitor", false);
+    public static final LayoutKeys LINKED_ROWS = new LayoutKeys("Linked Rows", false);
+    public static final LayoutKeys LAYOUT_A = new LayoutKeys("Layout A", true);
+    public static final LayoutKeys LAYOUT_B = new LayoutKeys("Layout B", true);
+    public static final LayoutKeys LAYOUT_C = new LayoutKeys("Layout C", true);
+    public static final LayoutKeys LAYOUT_D = new LayoutKeys("Layout D", true);
+    public static final LayoutKeys LAYOUT_E = new LayoutKeys("Layout E", true);
+    public static final LayoutKeys HotListSelectionListener = new LayoutKeys("Hot List", false);
+    public static final LayoutKeys FORCED_LAYOUT = new LayoutKeys("Forced", false);
+    public static final LayoutKeys FIRST_COLUMNS = new LayoutKeys("First Columns", false);
+    public static final LayoutKeys BUY_SELL_FIRST_COLUMNS = new LayoutKeys("Buy Sell First Columns", false);
+    public static final LayoutKeys FA_MODEL_ALLOCATION = new LayoutKeys("FA Model Allocation", false);
+    public static final LayoutKeys ENTITLED_COLUMNS = new LayoutKeys("Entitled Columns", false);
+    public static final LayoutKeys DEFAULT_SORT = new LayoutKeys("Default Sort", false);
+    public static final LayoutKeys DEFAULT_SIDECAR = new LayoutKeys("Default Sidecar", false);
+    public static final LayoutKeys ALTERNATE_SIDECAR = new LayoutKeys("Alternate Sidecar", false);
+    public static final LayoutKeys ALTERNATE_LAYOUT = new LayoutKeys("Alternate", false);
+    public static final LayoutKeys COMBO_ORDER_PANEL = new LayoutKeys("Combo Order Panel", false);
+    public static final LayoutKeys BENCHMARKER_PERFORMANCE = new LayoutKeys("Benchmarker Performance", false);
+    public static final LayoutKeys BASKET = new LayoutKeys("Basket", false);
+    public static final LayoutKeys BASE_LAYOUT = new LayoutKeys("Base", false);
+    public static final LayoutKeys ALGO_TRADER_SUMMARY = new LayoutKeys("Algo Trader Summary", false);
+    public static final LayoutKeys COLUMN_13_LAYOUT = new LayoutKeys("Column 13", false);
+
+    private final String key;
+    private final boolean removable;
+    private transient Layout defaultLayout;
+
+    public LayoutKeys(String key, boolean removable) {
+        this.key = key;
+        this.removable = removable;
+        synchronized (REGISTRY) {
+            REGISTRY.putIfAbsent(key, this);
+        }
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getName() {
+        return key;
+    }
+
+    /** A user-made definition that may be deleted. */
+    public boolean isRemovable() {
+        return removable;
+    }
+
+    public boolean isCustomizable() {
+        return removable;
+    }
+
+    public boolean isStandard() {
+        return !removable;
+    }
+
+    public boolean isListed() {
+        return true;
+    }
+
+    public boolean supportsHiding() {
+        return isCustomizable();
+    }
+
+    // ---- column ids
+
+    protected int[] primaryColumnIds() {
+        return defaultPrimaryColumnIds();
+    }
+
+    protected int[] secondaryColumnIds() {
+        return baseSecondaryColumnIds();
+    }
+
+    protected int[] tertiaryColumnIds() {
+        return new int[0];
+    }
+
+    protected int[] getPrimaryColumnIds() {
+        return primaryColumnIds();
+    }
+
+    protected int[] getSecondaryColumnIds() {
+        return secondaryColumnIds();
+    }
+
+    protected int[] baseSecondaryColumnIds() {
+        return BASE_SECONDARY_IDS.clone();
+    }
+
+    public int[] defaultColumns() {
+        return getPrimaryColumnIds();
+    }
+
+    public static int[] basePrimaryColumnIds() {
+        return BASE_PRIMARY_IDS.clone();
+    }
+
+    public static int[] simplePrimaryColumnIds() {
+        return SIMPLE_PRIMARY_IDS.clone();
+    }
+
+    public static int[] defaultPrimaryColumnIds() {
+        return DEFAULT_PRIMARY_IDS.clone();
+    }
+
+    public static int[] additionalPrimaryColumnIds() {
+        return ADDITIONAL_PRIMARY_IDS.clone();
+    }
+
+    public static int[] alternateIds() {
+        return ALTERNATE_IDS.clone();
+    }
+
+    /** Called on the ticker columns of a newly built layout. */
+    public void customizePrimaryColumns(Columns columns) {
+    }
+
+    /** Called on the order columns of a newly built layout. */
+    public void customizeSecondaryColumns(Columns columns) {
+    }
+
+    // ---- layouts
+
+    /** A new layout with this definition's columns. */
+    public Layout buildLayout() {
+        Layout layout = new Layout(key);
+        layout.setLayoutType(this);
+        for (int id : getPrimaryColumnIds()) {
+            layout.tickerColumns().addColumn(id);
+        }
+        for (int id : getSecondaryColumnIds()) {
+            layout.orderColumns().addColumn(id);
+        }
+        for (int id : tertiaryColumnIds()) {
+            layout.getColumns().addColumn(id);
+        }
+        customizePrimaryColumns(layout.tickerColumns());
+        customizeSecondaryColumns(layout.orderColumns());
+        layout.state().setModified(false);
+        return layout;
+    }
+
+    public Layout createLayout() {
+        return buildLayout();
+    }
+
+    /** The shared layout of this definition, built on first use; callers copy it to change it. */
+    public synchronized Layout getLayout() {
+        if (defaultLayout == null) {
+            defaultLayout = buildLayout();
+        }
+        return defaultLayout;
+    }
+
+    public Layout defaultLayout() {
+        return getLayout();
+    }
+
+    // ---- lookup
+
+    public static LayoutKeys fromKey(String key) {
+        synchronized (REGISTRY) {
+            return REGISTRY.get(key);
+        }
+    }
+
+    public static LayoutKeys forName(String name) {
+        LayoutKeys keys = fromKey(name);
+        return keys != null ? keys : DEFAULT;
+    }
+
+    /** True when the layout was built from a definition that may not be deleted. */
+    public static boolean isProtected(Layout layout) {
+        LayoutKeys keys = layout == null ? null : layout.getKey();
+        return keys != null && !keys.isRemovable();
+    }
+
+    /** True when the layout's definition is known and listed. */
+    public static boolean isAvailable(Layout layout) {
+        LayoutKeys keys = layout == null ? null : layout.getKey();
+        return keys != null && keys.isListed();
+    }
+
+    // ---- id array helpers
+
+    public static int[] append(int[] ids, int id) {
+        int[] result = Arrays.copyOf(ids, ids.length + 1);
+        result[ids.length] = id;
+        return result;
+    }
+
+    public static int[] concat(int[] first, int[] second) {
+        int[] result = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, result, first.length, second.length);
+        return result;
+    }
+
+    /** The ids without the excluded ones, in their order. */
+    public static int[] exclude(int[] ids, int... excluded) {
+        return Arrays.stream(ids).filter(id -> Arrays.stream(excluded).noneMatch(x -> x == id)).toArray();
+    }
+
+    @Override
+    public String toString() {
+        return key;
+    }
+}

@@ -1,0 +1,119 @@
+package jcolumn.style;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import jclient.Contract2;
+
+import jcolumn.MultiTextRenderer;
+
+/**
+ * Cell renderer for texts made of styled pieces (StyleDecoration), such as contract
+ * descriptions with a bold symbol. A text wider than the column is cut and ends in "...".
+ */
+public class StyleDecoratedRenderer extends MultiTextRenderer {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final String ELLIPSIS = "...";
+
+    /** Widest text in pixels the renderer produces, whatever the column width. */
+    private int maxColumnWidth = Integer.MAX_VALUE;
+
+    public StyleDecoratedRenderer() {
+        super();
+    }
+
+    public StyleDecoratedRenderer(IconRenderStyle iconRenderStyle) {
+        super(iconRenderStyle);
+    }
+
+    /** The contract's description as styled pieces: the symbol in bold, then the rest. */
+    public static StyleDecoration[] getContractDesc(Contract2 contract) {
+        if (Contract2.isNull(contract)) {
+            return new StyleDecoration[0];
+        }
+        String description = contract.getDescription();
+        String symbol = contract.getSymbol();
+        List<StyleDecoration> result = new ArrayList<>();
+        if (symbol != null && !symbol.isEmpty() && description.startsWith(symbol)) {
+            result.add(new StyleDecoration(symbol, DecorationStyle.BOLD));
+            if (description.length() > symbol.length()) {
+                result.add(new StyleDecoration(description.substring(symbol.length()), DecorationStyle.NORMAL));
+            }
+        } else {
+            result.add(new StyleDecoration(description, DecorationStyle.NORMAL));
+        }
+        return result.toArray(new StyleDecoration[0]);
+    }
+
+    /** The contract's description as plain text; empty for no contract. */
+    public static String getTextContractDesc(Contract2 contract) {
+        return StyleDecoration.toText(getContractDesc(contract));
+    }
+
+    /** Caps the text width, e.g. Integer.MAX_VALUE to export texts uncut. */
+    public void columnWidth(int maxWidth) {
+        this.maxColumnWidth = maxWidth;
+    }
+
+    /** Paints the text in the colour. */
+    public void applyColor(Color color) {
+        setForeground(color);
+    }
+
+    /** The pieces' text cut to fit the width. */
+    public String getStringValue(int width, StyleDecoration[] decorations) {
+        return getStringValue(width, decorations, 0);
+    }
+
+    /** The pieces' text cut to fit the width less the pixels taken by icons. */
+    public String getStringValue(int width, StyleDecoration[] decorations, int iconWidth) {
+        String text = StyleDecoration.toText(decorations);
+        int available = Math.min(width, maxColumnWidth) - Math.max(0, iconWidth);
+        if (maxColumnWidth == Integer.MAX_VALUE && width == Integer.MAX_VALUE) {
+            return text;
+        }
+        FontMetrics fm = metrics();
+        if (fm == null || fm.stringWidth(text) <= available) {
+            return text;
+        }
+        int ellipsis = fm.stringWidth(ELLIPSIS);
+        int end = text.length();
+        while (end > 0 && fm.stringWidth(text.substring(0, end)) + ellipsis > available) {
+            end--;
+        }
+        return text.substring(0, end) + ELLIPSIS;
+    }
+
+    /** Tooltip of a cell: the full text, and the contract's details when they add to it. */
+    public String getCellToolTipStringValue(StyleDecoration[] decorations, Contract2 contract) {
+        String text = StyleDecoration.toText(decorations);
+        if (Contract2.isNull(contract)) {
+            return text.isEmpty() ? null : text;
+        }
+        String details = contract.getDescription(true);
+        return details.equals(text) || details.isEmpty() ? text : text + " (" + details + ")";
+    }
+
+    private FontMetrics metrics() {
+        Font font = getFont();
+        return font == null ? null : getFontMetrics(font);
+    }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        if (value instanceof StyleDecoration[]) {
+            int width = table == null || column < 0 ? Integer.MAX_VALUE : table.getColumnModel().getColumn(column).getWidth();
+            setText(getStringValue(width, (StyleDecoration[]) value));
+        }
+        return c;
+    }
+}

@@ -1,0 +1,13 @@
+package jtable.basic;
+
+import javax.swing.JComponent;
+
+/** Editor of a cell's value inside a composite cell. */
+public interface CellEditor
+{
+  /** The component that edits the value. */
+  JComponent getEditorComponent(Object value);
+
+  /** True when the value in the editor can be stored. */
+  boolean isValueValid();
+}

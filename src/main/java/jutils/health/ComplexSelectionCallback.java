@@ -1,0 +1,7 @@
+package jutils.health;
+
+/**
+ * The threads a thread dump walks (a type only; its users give it meaning).
+ */
+public interface ComplexSelectionCallback {
+}

@@ -1,0 +1,36 @@
+package jutils.pattern;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jutils.Listener;
+
+/**
+ * Tells a listener about new values through the work queues subscribed to it: each value is
+ * handed over as named work on every subscribed queue.
+ */
+public class CellValueCalculator<T> {
+  private final Listener<T> listener;
+  private final List<ActionHandler2> queues = new CopyOnWriteArrayList<>();
+
+  public CellValueCalculator(Listener<T> listener) {
+    this.listener = listener;
+  }
+
+  public void subscribe(ActionHandler2 queue) {
+    if (!queues.contains(queue)) {
+      queues.add(queue);
+    }
+  }
+
+  public void unsubscribe(ActionHandler2 queue) {
+    queues.remove(queue);
+  }
+
+  /** Hands the value to the listener through each subscribed queue. */
+  public void fire(T value) {
+    for (ActionHandler2 q : queues) {
+      q.begin(toString(), () -> listener.onStateChanged(value));
+    }
+  }
+}

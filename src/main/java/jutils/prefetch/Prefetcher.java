@@ -1,0 +1,28 @@
+package jutils.prefetch;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs preparation work once in the background and tells when it is done.
+ */
+public class Prefetcher {
+  private final AtomicBoolean started = new AtomicBoolean();
+  private volatile boolean done;
+
+  /** Runs the work in the background; later calls do nothing. */
+  public void start(Runnable work) {
+    if (started.compareAndSet(false, true)) {
+      jutils.StringUtils.runAsync(() -> {
+        try {
+          work.run();
+        } finally {
+          done = true;
+        }
+      });
+    }
+  }
+
+  public boolean isDone() {
+    return done;
+  }
+}

@@ -1,0 +1,7 @@
+package jutils.thread;
+
+/**
+ * Scheduled work of a value type (a type only; its users give it meaning).
+ */
+public interface Job<T> {
+}

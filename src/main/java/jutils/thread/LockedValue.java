@@ -1,0 +1,27 @@
+package jutils.thread;
+
+/**
+ * A value read and replaced under a lock.
+ */
+public class LockedValue<T> {
+  private T value;
+
+  public LockedValue(T initial) {
+    this.value = initial;
+  }
+
+  public synchronized T get() {
+    return value;
+  }
+
+  public synchronized void set(T value) {
+    this.value = value;
+  }
+
+  /** Replaces the value and returns the old one. */
+  public synchronized T getAndSet(T value) {
+    T old = this.value;
+    this.value = value;
+    return old;
+  }
+}

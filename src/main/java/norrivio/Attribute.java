@@ -1,0 +1,673 @@
+package norrivio;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import feature.selector.SelectorKind;
+
+import tordenex.ActionContext;
+import tordenex.BasketException;
+import tordenex.BasketHandler;
+
+import jclient.Order;
+
+import jfix.FixFieldReader;
+import jfix.JournalHeader;
+
+import jutils.FieldValue;
+
+import syvivio.IbTypes;
+import syvivio.OrderType;
+import syvivio.SessionKind;
+
+import talnozo.MarketRules;
+
+import trader.common.ValidationException;
+import trader.common.tag.Tag;
+
+/**
+ * One attribute of an order: a price, a flag, a time, a routing choice. It knows its journal
+ * position (-1 where it is not journaled), its FIX tag, the sessions it applies to, the selector
+ * category it is listed under, its help topic and its label tag; subclasses hold the value.
+ * <p>
+ * Subclasses name the same steps differently, so each step is a chain: the first method calls
+ * the next alias by default, and the last one does the generic work. Overriding any method of a
+ * chain takes over that step.
+ */
+public abstract class Attribute<T> implements Cloneable
+{
+    private static final Logger LOG = LogManager.getLogger( Attribute.class );
+
+    /** Journal field position of the attribute; -1 where it is not journaled. */
+    protected final int position;
+    private final String m_name;
+    private final SessionKind m_sessionKind;
+    private final SelectorKind m_selectorKind;
+    private final int m_fixTag;
+    private final String m_helpTopic;
+    private final Tag m_tag;
+    private boolean m_modified;
+
+    protected Attribute( int position, String name, SelectorKind selectorKind, int fixTag, String helpTopic, Tag tag )
+    {
+        this( position, name, SessionKind.ALL, selectorKind, fixTag, helpTopic, tag );
+    }
+
+    protected Attribute( int position, SessionKind sessionKind, SelectorKind selectorKind, int fixTag, String helpTopic, Tag tag )
+    {
+        this( position, null, sessionKind, selectorKind, fixTag, helpTopic, tag );
+    }
+
+    private Attribute( int position, String name, SessionKind sessionKind, SelectorKind selectorKind, int fixTag, String helpTopic, Tag tag )
+    {
+        this.position = position;
+        m_name = name;
+        m_sessionKind = sessionKind == null ? SessionKind.ALL : sessionKind;
+        m_selectorKind = selectorKind;
+        m_fixTag = fixTag;
+        m_helpTopic = helpTopic;
+        m_tag = tag;
+    }
+
+    // ---- identity
+
+    /** Journal position, which also identifies the attribute in columns and settings. */
+    public int getId()
+    {
+        return position;
+    }
+
+    public int getPosition()
+    {
+        return position;
+    }
+
+    /** Name the attribute is saved and exported under: its field name, else its class name. */
+    public String getKey()
+    {
+        return m_name != null && !m_name.isEmpty() ? m_name : getClass().getSimpleName();
+    }
+
+    public String key()
+    {
+        return getKey();
+    }
+
+    /** Key of an attribute class, as its instances report it. */
+    public static String getKey( Class<?> attributeClass )
+    {
+        return attributeClass.getSimpleName();
+    }
+
+    /** Name used for the attribute in order type expressions. */
+    public String getIbType()
+    {
+        return m_name;
+    }
+
+    public int getFixTag()
+    {
+        return m_fixTag;
+    }
+
+    public SessionKind getSessionKind()
+    {
+        return m_sessionKind;
+    }
+
+    public SelectorKind getSelectorKind()
+    {
+        return m_selectorKind;
+    }
+
+    /** Help page anchor of the attribute, or null. */
+    public String getHelpTopic()
+    {
+        return m_helpTopic;
+    }
+
+    public Tag getTag()
+    {
+        return m_tag;
+    }
+
+    /** Label of the attribute, or null where it has none. */
+    public String getTitle()
+    {
+        String text = m_tag == null ? null : m_tag.getText();
+        return text == null || text.isEmpty() ? null : text;
+    }
+
+    /** Label made from the class name, e.g. "OutsideRth" gives "Outside Rth". */
+    public String getDefaultTitle()
+    {
+        return getClass().getSimpleName().replaceAll( "([a-z])([A-Z])", "$1 $2" );
+    }
+
+    /** Help tag shown for the attribute; its label tag by default. */
+    public Tag helpTag()
+    {
+        return m_tag;
+    }
+
+    /** Attributes whose values bear on this one's, e.g. for conflict checks; none by default. */
+    public List<? extends Attribute<?>> relatedAttributes()
+    {
+        return Collections.emptyList();
+    }
+
+    // ---- value state
+
+    /** True where no value is set. */
+    public abstract boolean isUnset();
+
+    public boolean hasNoValue()
+    {
+        return isUnset();
+    }
+
+    public boolean isSet( Order order )
+    {
+        return !hasNoValue();
+    }
+
+    public boolean isSetFor( Order order )
+    {
+        return isSet( order );
+    }
+
+    public boolean hasValue( Order order )
+    {
+        return isSet( order );
+    }
+
+    /** True where the value is the default one, i.e. none is set. */
+    public boolean isDefault()
+    {
+        return hasNoValue();
+    }
+
+    /** True where a value was resolved for the attribute, e.g. from presets. */
+    public boolean isResolved()
+    {
+        return !hasNoValue();
+    }
+
+    /** True where the value was changed from text since the attribute was made or copied. */
+    public boolean isModified()
+    {
+        return m_modified;
+    }
+
+    public void setModified( boolean modified )
+    {
+        m_modified = modified;
+    }
+
+    // ---- where the attribute applies
+
+    public boolean isApplicable( Order order, Attributes attributes, IbTypes types )
+    {
+        return isApplicable();
+    }
+
+    public boolean isApplicable()
+    {
+        return true;
+    }
+
+    public boolean isEnabledFor( Order order, Attributes attributes, IbTypes types )
+    {
+        return isApplicable( order, attributes, types );
+    }
+
+    public boolean isSupported( Order order, Attributes attributes, IbTypes types )
+    {
+        return isApplicable( order, attributes, types );
+    }
+
+    public boolean isAllowed( Order order, Attributes attributes, IbTypes types )
+    {
+        return isEnabledFor( order, attributes, types );
+    }
+
+    /** Whether the attribute may still be changed on a transmitted order. */
+    public boolean isModifiable( Order order, Attributes attributes, IbTypes types )
+    {
+        return isEnabledFor( order, attributes, types );
+    }
+
+    public boolean appliesTo( Order order )
+    {
+        return order != null && isApplicable( order, null, null );
+    }
+
+    public boolean supports( Order order )
+    {
+        return appliesTo( order );
+    }
+
+    /** Whether the attribute applies to orders of the order type; all types by default. */
+    public boolean isApplicableTo( OrderType orderType )
+    {
+        return true;
+    }
+
+    public boolean isEnabled()
+    {
+        return true;
+    }
+
+    public boolean isEnabled( Order order )
+    {
+        return isEnabled() && ( order == null || appliesTo( order ) );
+    }
+
+    public boolean isAvailable( Order order )
+    {
+        return isEnabled( order );
+    }
+
+    public boolean isVisible()
+    {
+        return isEnabled();
+    }
+
+    /** Internal attributes are kept on the order but never shown or exported. */
+    public boolean isInternal()
+    {
+        return false;
+    }
+
+    /** Whether the attribute goes into order exports: journaled attributes that are not internal. */
+    public boolean isExportable()
+    {
+        return position != -1 && !isInternal();
+    }
+
+    /** Suppressed attributes are left out of exports even where set. */
+    public boolean isSuppressed()
+    {
+        return isInternal();
+    }
+
+    public boolean isCrossOption()
+    {
+        return false;
+    }
+
+    /** Whether the values of several orders can be summed up in a summary row. */
+    public boolean isSummarizable()
+    {
+        return false;
+    }
+
+    /** Whether a conflict on the attribute only warns: where the attribute may be dropped. */
+    public boolean isWarning( Order order )
+    {
+        return !isModifiable( order, null, null );
+    }
+
+    // ---- formatting: formatValue, formatOrderValue, getDisplayValue, formatValue(Order), toDisplayString
+
+    public String formatValue( MarketRules rules, Order order )
+    {
+        return formatOrderValue( rules, order );
+    }
+
+    public String formatOrderValue( MarketRules rules, Order order )
+    {
+        return getDisplayValue( rules, order );
+    }
+
+    public String getDisplayValue( MarketRules rules, Order order )
+    {
+        return formatValue( order );
+    }
+
+    public String formatValue( Order order )
+    {
+        return toDisplayString( order );
+    }
+
+    /** The value as text; null where unset. Attributes print themselves as "Name=value". */
+    public String toDisplayString( Order order )
+    {
+        if ( hasNoValue() )
+        {
+            return null;
+        }
+        String s = toString();
+        int eq = s == null ? -1 : s.indexOf( '=' );
+        return eq >= 0 ? s.substring( eq + 1 ) : s;
+    }
+
+    public String format( MarketRules rules, Order order )
+    {
+        return formatValue( rules, order );
+    }
+
+    public String format( Order order )
+    {
+        return formatValue( null, order );
+    }
+
+    /** Describes the attribute for the order, e.g. "Outside Rth: true". */
+    public String getDescription( Order order )
+    {
+        String value = formatValue( null, order );
+        String title = getTitle() != null ? getTitle() : getDefaultTitle();
+        return value == null ? title : title + ": " + value;
+    }
+
+    public void appendDescription( Order order, StringBuffer buffer )
+    {
+        if ( !hasNoValue() )
+        {
+            if ( buffer.length() > 0 )
+            {
+                buffer.append( ", " );
+            }
+            buffer.append( getDescription( order ) );
+        }
+    }
+
+    // ---- text input: setFromText, applyText, applyString, setFromString(String, Order, OrderType)
+
+    public void setFromText( String text, Order order, OrderType orderType ) throws ValidationException
+    {
+        applyText( text, order, orderType );
+    }
+
+    public void applyText( String text, Order order, OrderType orderType ) throws ValidationException
+    {
+        applyString( text, order, orderType );
+    }
+
+    public void applyString( String text, Order order, OrderType orderType ) throws ValidationException
+    {
+        setFromString( text, order, orderType );
+    }
+
+    public void setFromString( String text, Order order, OrderType orderType ) throws ValidationException
+    {
+        updateFromText( text, null, order );
+    }
+
+    /** Sets the value from text; true where it changed. */
+    public boolean updateFromText( String text, MarketRules rules, Order order ) throws ValidationException
+    {
+        boolean changed = setFromString( text, rules, order );
+        if ( changed )
+        {
+            m_modified = true;
+        }
+        return changed;
+    }
+
+    /** Last step of text input; attributes that take text override it or a step before it. */
+    public boolean setFromString( String text, MarketRules rules, Order order ) throws ValidationException
+    {
+        throw new ValidationException( getDefaultTitle() + " cannot be set from text" );
+    }
+
+    /** Checks the text would be a valid value, without changing this attribute. */
+    public void validate( String text, Order order, OrderType orderType ) throws ValidationException
+    {
+        if ( !isValidText( text, null, order ) )
+        {
+            throw new ValidationException( getDefaultTitle() + ": invalid value " + text );
+        }
+    }
+
+    /** Checks the text against the order, e.g. a quantity in the order's currency. */
+    public void validate( String text, Order order, String currency ) throws ValidationException
+    {
+        validate( text, order, (OrderType) null );
+    }
+
+    public boolean isValidText( String text, MarketRules rules, Order order )
+    {
+        return validate( text, rules, order );
+    }
+
+    /** True where a copy of the attribute takes the text. */
+    public boolean validate( String text, MarketRules rules, Order order )
+    {
+        try
+        {
+            copy().updateFromText( text, rules, order );
+            return true;
+        }
+        catch ( ValidationException e )
+        {
+            return false;
+        }
+    }
+
+    // ---- comparing: sameValueAs, matches, hasSameValue
+
+    public boolean sameValueAs( Attribute<T> other )
+    {
+        return matches( other );
+    }
+
+    public boolean matches( Attribute<T> other )
+    {
+        return hasSameValue( other );
+    }
+
+    /** Same class and same value text. */
+    public boolean hasSameValue( Attribute other )
+    {
+        return other != null && other.getClass() == getClass()
+            && Objects.equals( formatValue( null, null ), other.formatValue( null, null ) );
+    }
+
+    // ---- copying
+
+    /** Takes the other attribute's value. */
+    @SuppressWarnings( "unchecked" )
+    public void copyFrom( Attribute<T> other, MarketRules rules, Order order )
+    {
+        if ( other == null )
+        {
+            return;
+        }
+        String text = other.formatValue( rules, order );
+        try
+        {
+            if ( text != null )
+            {
+                updateFromText( text, rules, order );
+            }
+        }
+        catch ( ValidationException e )
+        {
+            LOG.warn( "Cannot copy {} value {}", getKey(), text, e );
+        }
+    }
+
+    public void copyFrom( Attribute<T> other )
+    {
+        copyFrom( other, null, null );
+    }
+
+    /** A copy with the same value. */
+    @SuppressWarnings( "unchecked" )
+    public Attribute<T> copy()
+    {
+        try
+        {
+            return (Attribute<T>) super.clone();
+        }
+        catch ( CloneNotSupportedException e )
+        {
+            throw new IllegalStateException( e );
+        }
+    }
+
+    /** A new attribute of the same class, with no value; needs the class's no-argument constructor. */
+    @SuppressWarnings( "unchecked" )
+    protected Attribute<T> newInstance() throws ReflectiveOperationException
+    {
+        return getClass().getDeclaredConstructor().newInstance();
+    }
+
+    // ---- the order's attribute map
+
+    /** Puts the attribute's value into the order's attribute map, under the attribute class. */
+    public void applyChange( Order order, Map<Object, Object> attributeMap )
+    {
+        if ( attributeMap == null )
+        {
+            return;
+        }
+        if ( hasNoValue() )
+        {
+            attributeMap.remove( getClass() );
+        }
+        else
+        {
+            attributeMap.put( getClass(), this );
+        }
+    }
+
+    /** Takes the value the order's attribute map holds for the attribute class. */
+    @SuppressWarnings( "unchecked" )
+    public void refresh( Order order, Map<Object, Object> attributeMap )
+    {
+        Object current = attributeMap == null ? null : attributeMap.get( getClass() );
+        if ( current instanceof Attribute && current != this )
+        {
+            copyFrom( (Attribute<T>) current, null, order );
+            m_modified = false;
+        }
+    }
+
+    // ---- journal: appendTo, appendValue
+
+    public void appendTo( Order order, StringBuffer buf )
+    {
+        appendValue( order, buf );
+    }
+
+    /** Writes the value into the journal record at the attribute's position. */
+    public void appendValue( Order order, StringBuffer buf )
+    {
+        if ( position == -1 || hasNoValue() )
+        {
+            return;
+        }
+        String text = formatValue( null, order );
+        if ( text != null )
+        {
+            JournalHeader.append( buf, position, text );
+        }
+    }
+
+    // ---- FIX: readFrom, loadFromFix, load, readFromFix, readFix, addAttribute
+
+    public void readFrom( FixFieldReader reader, Attributes attributes, String value ) throws AggregationException
+    {
+        loadFromFix( reader, attributes, value );
+    }
+
+    public void loadFromFix( FixFieldReader reader, Attributes attributes, String value ) throws AggregationException
+    {
+        load( reader, attributes, value );
+    }
+
+    public void load( FixFieldReader reader, Attributes attributes, String value ) throws AggregationException
+    {
+        readFromFix( reader, attributes, value );
+    }
+
+    public void readFromFix( FixFieldReader reader, Attributes attributes, String value ) throws AggregationException
+    {
+        readFix( reader, attributes, value );
+    }
+
+    public void readFix( FixFieldReader reader, Attributes attributes, String value ) throws AggregationException
+    {
+        addAttribute( reader, attributes, value );
+    }
+
+    /** Adds a new attribute of this class with the value to the attributes; blank values add none. */
+    public void addAttribute( FixFieldReader reader, Attributes attributes, String value ) throws AggregationException
+    {
+        if ( position == -1 || value == null || value.trim().isEmpty() )
+        {
+            return;
+        }
+        try
+        {
+            Attribute<T> a = newInstance();
+            a.updateFromText( value, null, null );
+            a.m_modified = false;
+            attributes.add( a );
+        }
+        catch ( ReflectiveOperationException | ValidationException e )
+        {
+            throw new AggregationException( e );
+        }
+    }
+
+    // ---- baskets: writeTo, write, addTo, applyToBasket, readFrom, readFromBasket
+
+    public void writeTo( FieldValue value, ActionContext ctx, BasketHandler basket ) throws BasketException
+    {
+        write( value, ctx, basket );
+    }
+
+    public void write( FieldValue value, ActionContext ctx, BasketHandler basket ) throws BasketException
+    {
+        addTo( value, ctx, basket );
+    }
+
+    public void addTo( FieldValue value, ActionContext ctx, BasketHandler basket ) throws BasketException
+    {
+        applyToBasket( value, ctx, basket );
+    }
+
+    public void applyToBasket( FieldValue value, ActionContext ctx, BasketHandler basket ) throws BasketException
+    {
+        readFrom( value, ctx, basket );
+    }
+
+    public void readFrom( FieldValue value, ActionContext ctx, BasketHandler basket ) throws BasketException
+    {
+        readFromBasket( value, ctx, basket );
+    }
+
+    /** Puts a new attribute of this class with the basket field's value into the basket order. */
+    public void readFromBasket( FieldValue value, ActionContext ctx, BasketHandler basket ) throws BasketException
+    {
+        String text = value == null ? null : value.getText();
+        if ( text == null || text.trim().isEmpty() )
+        {
+            return;
+        }
+        try
+        {
+            Attribute<T> a = newInstance();
+            a.updateFromText( text.trim(), null, null );
+            basket.getAttributes().add( a );
+        }
+        catch ( ReflectiveOperationException | ValidationException e )
+        {
+            throw new BasketException( getKey() + ": " + e.getMessage() );
+        }
+    }
+
+    @Override
+    public String toString()
+    {
+        return getKey() + "=" + ( hasNoValue() ? "" : formatValue( null, null ) );
+    }
+}

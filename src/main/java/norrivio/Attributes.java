@@ -1,0 +1,9 @@
+package norrivio;
+
+/** DRAFT */
+public class Attributes
+{
+    public Attributes()
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package pelbetec.selection;
+
+/** Told when the selection hotkeys act on changes. */
+public interface HotkeyListener
+{
+    void selectionChanged( SelectionGroup group );
+}

@@ -1,0 +1,9 @@
+package pelbetec.selection;
+
+/** An action offered for selections that match it. */
+public interface PatternMatch
+{
+    boolean isEnabledFor( SelectionGroup group );
+
+    boolean isVisibleFor( SelectionGroup group );
+}

@@ -1,0 +1,7 @@
+package pelbetec.selection;
+
+/** An action that is only enabled for some selections. */
+public interface SelectionDependent
+{
+    boolean isEnabledFor( SelectionGroup group );
+}

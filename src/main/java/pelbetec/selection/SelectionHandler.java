@@ -1,0 +1,7 @@
+package pelbetec.selection;
+
+/** An action that decides itself whether it applies to a selection. */
+public interface SelectionHandler
+{
+    boolean isApplicable( SelectionGroup group );
+}

@@ -1,0 +1,78 @@
+package pelbetec.selection;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+/**
+ * Tracks which window is selected, i.e. the one whose selection hotkeys act on, and tells the
+ * listeners when another one is selected.
+ */
+public class SelectionManager
+{
+    private final FrameSelection m_frames = new FrameSelection();
+
+    /** The selection of windows. */
+    public FrameSelection frameSelection()
+    {
+        return m_frames;
+    }
+
+    /** The selected window, or null. */
+    public Window getSelectedWindow()
+    {
+        return m_frames.getSelected();
+    }
+
+    /** Which window is selected; selecting one may bring it to front. */
+    public static final class FrameSelection
+    {
+        private final List<Consumer<Window>> m_listeners = new CopyOnWriteArrayList<>();
+        private volatile Window m_selected;
+
+        /** Selects the window; with focus it is also brought to front and focused. */
+        public void select( Window window, boolean focus )
+        {
+            m_selected = window;
+            if ( window != null && focus )
+            {
+                if ( window instanceof Frame && ( (Frame) window ).getState() == Frame.ICONIFIED )
+                {
+                    ( (Frame) window ).setState( Frame.NORMAL );
+                }
+                window.toFront();
+                window.requestFocus();
+            }
+            for ( Consumer<Window> l : m_listeners )
+            {
+                l.accept( window );
+            }
+        }
+
+        public Window getSelected()
+        {
+            return m_selected;
+        }
+
+        /** Forgets the window where it is the selected one, e.g. when it closes. */
+        public void deselect( Window window )
+        {
+            if ( m_selected == window )
+            {
+                m_selected = null;
+            }
+        }
+
+        public void addListener( Consumer<Window> listener )
+        {
+            m_listeners.add( listener );
+        }
+
+        public void removeListener( Consumer<Window> listener )
+        {
+            m_listeners.remove( listener );
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package twslaunch.jutils.thread;
+
+/**
+ * Work run later by a scheduler.
+ */
+public interface ScheduledTask extends Runnable {
+}

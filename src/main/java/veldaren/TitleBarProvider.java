@@ -1,0 +1,25 @@
+package veldaren;
+
+import java.awt.Window;
+
+/**
+ * Supplies the texts of a window's title bar: the title and a secondary line.
+ */
+public abstract class TitleBarProvider {
+
+    private final Window owner;
+
+    protected TitleBarProvider(Window owner) {
+        this.owner = owner;
+    }
+
+    /** The window whose title bar shows the texts. */
+    public Window getOwner() {
+        return owner;
+    }
+
+    public abstract String getTitle();
+
+    /** The smaller text shown after the title; empty for none. */
+    public abstract String getSecondaryTitle();
+}

@@ -1,0 +1,7 @@
+package veldaren.plaf.blade;
+
+/**
+ * Listener of scroll positions; see {@link DesktopMoveListener}.
+ */
+public interface PositionListener extends DesktopMoveListener {
+}
