@@ -201,6 +201,11 @@ class CircuitSession {
 		return GatewayAdapter.getServiceHub().getDemoState();
 	}
 
+	/** The options of this session's connection. */
+	ConnectionSettings getOptions() {
+		return getConnectionSettings();
+	}
+
 	/** Whether sensitive data is to be encrypted: the frame's automatic encryption choice. */
 	boolean getConnectionMode() {
 		return owner.getContext().isAutoEncryption();

@@ -194,4 +194,9 @@ public class ConnectionSettings {
 	public boolean isUseSsl() {
 		return endpoint.isUseSsl();
 	}
+
+	/** True when the connection is secured with SSL. */
+	public boolean isSecure() {
+		return isUseSsl();
+	}
 }

@@ -68,7 +68,7 @@ class GatewayLogonHandler extends ClientContext {
         // the else branch runs instead, enabling trading and starting reporting.
         if (backgroundThink && !getConnectionManager().isBackgroundThinkOn()) {
             getConnectionManager().setBackgroundThinkOn(true);
-            StringUtils.runLater(new secondaryOfferingsKey(this));
+            StringUtils.runLater(new ShowLoginDialogTask(this));
         }
         else {
             if (GatewayAdapter.getSettings().isTradingAllowed()) {

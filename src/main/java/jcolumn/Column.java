@@ -248,6 +248,20 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         }
     }
 
+    /** Takes the other column's width, alignment, colours and header texts. */
+    public void copyFrom(Column source) {
+        if (source == null || source == this) {
+            return;
+        }
+        m_width = source.m_width;
+        m_alignment = source.m_alignment;
+        foreground = source.foreground;
+        background = source.background;
+        headerText = source.headerText;
+        identifier = source.identifier;
+        headerToolTip = source.headerToolTip;
+    }
+
     public Column duplicate() {
         return copy();
     }

@@ -12,6 +12,19 @@ public class ColumnSpec implements Comparable<ColumnSpec>, ColumnCategory {
     /** The spec of columns that name no other, and the one of volume columns. */
     public static final ColumnSpec DEFAULT = new ColumnSpec(0, "Default");
     public static final ColumnSpec VOLUME = new ColumnSpec(5, "Volume");
+    public static final ColumnSpec QUANTITY = new ColumnSpec(6, "Quantity");
+    public static final ColumnSpec SWEEP_TO_FILL = new ColumnSpec(7, "Sweep To Fill");
+    public static final ColumnSpec SUBMITTER = new ColumnSpec(8, "Submitter");
+    public static final ColumnSpec ACCEPT_TIME = new ColumnSpec(9, "Accept Time");
+    public static final ColumnSpec STATUS = new ColumnSpec(10, "Status");
+    public static final ColumnSpec VOLATILITY = new ColumnSpec(11, "Volatility");
+    public static final ColumnSpec EXCHANGE = new ColumnSpec(12, "Exchange");
+    public static final ColumnSpec TIME_VALUE = new ColumnSpec(13, "Time Value");
+    public static final ColumnSpec STOP_PRICE = new ColumnSpec(14, "Stop Price");
+    public static final ColumnSpec TRADES = new ColumnSpec(15, "Trades");
+    public static final ColumnSpec EXPAND_COLLAPSE = new ColumnSpec(16, "Expand Collapse");
+    public static final ColumnSpec DIVIDENDS = new ColumnSpec(17, "Dividends");
+    public static final ColumnSpec SEPARATOR = new ColumnSpec(18, "Separator");
     
     protected final int    order;
     protected final String label;

@@ -1,29 +1,26 @@
 package jutils;
 
 /**
- * The switches of the workspace tree; the state lives in {@link StringUtils}.
+ * The switches of the workspace tree; the state lives in {@link StringUtils}, which is one.
  */
-public final class NodeFlags {
-  private NodeFlags() {
-  }
-
-  public static boolean current() {
+public interface NodeFlags {
+  static boolean current() {
     return StringUtils.current();
   }
 
-  public static void apply(boolean value) {
+  static void apply(boolean value) {
     StringUtils.apply(value);
   }
 
-  public static boolean isSet() {
+  static boolean isSet() {
     return StringUtils.isSet();
   }
 
-  public static boolean isEnabled() {
+  static boolean isEnabled() {
     return StringUtils.isEnabled();
   }
 
-  public static void warn(String message) {
+  static void warn(String message) {
     StringUtils.warn(message);
   }
 }

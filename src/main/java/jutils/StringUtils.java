@@ -73,7 +73,7 @@ import org.apache.logging.log4j.Logger;
  * logging, message boxes, running work on the Swing event thread and window placement.
  * Where callers use several names for one piece of work, one body does it and the other names call it.
  */
-public final class StringUtils {
+public final class StringUtils implements NodeFlags {
   private static final Logger LOG = LogManager.getLogger(StringUtils.class);
 
   public static final String EMPTY = "";

@@ -48,7 +48,7 @@ public abstract class Attribute<T> implements Cloneable
     private final String m_name;
     private final SessionKind m_sessionKind;
     private final SelectorKind m_selectorKind;
-    private final int m_fixTag;
+    protected final int m_fixTag;
     private final String m_helpTopic;
     private final Tag m_tag;
     private boolean m_modified;
@@ -94,6 +94,11 @@ public abstract class Attribute<T> implements Cloneable
     }
 
     public String key()
+    {
+        return getKey();
+    }
+
+    public String getName()
     {
         return getKey();
     }
@@ -344,7 +349,18 @@ public abstract class Attribute<T> implements Cloneable
         }
         String s = toString();
         int eq = s == null ? -1 : s.indexOf( '=' );
-        return eq >= 0 ? s.substring( eq + 1 ) : s;
+        return eq >= 0 ? s.substring( eq + 1 ) : null;
+    }
+
+    /** The value as sent in FIX messages; its text by default. */
+    public String fixValueFor( MarketRules rules, Order order )
+    {
+        return fixValueOf( order );
+    }
+
+    public String fixValueOf( Order order )
+    {
+        return formatValue( null, order );
     }
 
     public String format( MarketRules rules, Order order )
@@ -665,9 +681,10 @@ public abstract class Attribute<T> implements Cloneable
         }
     }
 
+    /** The key; value attributes print themselves as "Name=value". */
     @Override
     public String toString()
     {
-        return getKey() + "=" + ( hasNoValue() ? "" : formatValue( null, null ) );
+        return getKey();
     }
 }

@@ -1,9 +1,631 @@
 package norrivio;
 
-/** DRAFT */
-public class Attributes
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import jfix.ColumnFilter;
+
+/**
+ * The attributes of one order or order default: at most one attribute per attribute class, in
+ * the order they were added, plus the plain values callers set directly (tool id, cross user,
+ * combo routing and the like).
+ */
+public class Attributes implements Iterable<Attribute<?>>
 {
+    private static final Logger LOG = LogManager.getLogger( Attributes.class );
+
+    /** Attribute classes every order can carry; their prototypes make up ALL. */
+    private static final String[] KNOWN = {
+        "norrivio.attribs.OutsideRth",
+        "norrivio.attribs.PostToAts",
+        "norrivio.attribs.WorkThisOrder",
+        "norrivio.attribs.FavorPriceImprovements",
+        "norrivio.attribs.BasisPoints",
+        "norrivio.attribs.BasisPointsComputationType",
+        "norrivio.attribs.FacilitationPct",
+        "norrivio.attribs.Duration",
+        "norrivio.attribs.DurationUnit",
+        "norrivio.attribs.ExpirationDelay",
+        "norrivio.attribs.VolatilityType",
+        "norrivio.attribs.CrossType",
+        "norrivio.attribs.Clearing",
+        "norrivio.attribs.CancelParentOrderId",
+        "norrivio.attribs.CancelParentOrderReason",
+        "norrivio.attribs.ElectronicBlotterTicket",
+        "norrivio.attribs.FAPostTradeAllocation",
+        "norrivio.attribs.blotter.Commission",
+        "norrivio.attribs.blotter.CommissionType",
+        "norrivio.attribs.blotter.ReceiptTime",
+        "norrivio.attribs.blotter.CrossOrderId",
+        "norrivio.attribs.blotter.CrossPeerId",
+        "norrivio.attribs.cross.CrossUserName",
+        "norrivio.attribs.combo.NoLegPriceChange",
+        "norrivio.attribs.combo.PriceConditionConid",
+    };
+
+    /** One instance of each known attribute class, for listing and settings. */
+    public static final Attribute<?>[] ALL = prototypes();
+    public static final List<Attribute<?>> ALL_ATTRIBUTES = Collections.unmodifiableList( java.util.Arrays.asList( ALL ) );
+    /** Attributes of an order default that presets nothing; not to be changed. */
+    public static final Attributes EMPTY = new Attributes();
+
+    private final Map<Class<?>, Attribute<?>> m_attributes = new LinkedHashMap<>();
+    private final Map<String, Object> m_values = new LinkedHashMap<>();
+    private ColumnFilter m_secType;
+
     public Attributes()
     {
+    }
+
+    /** A copy of the other attributes. */
+    public Attributes( Attributes other )
+    {
+        addAll( other );
+    }
+
+    private static Attribute<?>[] prototypes()
+    {
+        List<Attribute<?>> list = new ArrayList<>();
+        for ( String name : KNOWN )
+        {
+            try
+            {
+                list.add( (Attribute<?>) Class.forName( name ).getDeclaredConstructor().newInstance() );
+            }
+            catch ( ReflectiveOperationException | LinkageError | ClassCastException e )
+            {
+                LOG.debug( "Attribute {} not available: {}", name, e.toString() );
+            }
+        }
+        return list.toArray( new Attribute<?>[0] );
+    }
+
+    /** Empty attributes for orders of the security type. */
+    public static Attributes forSecType( ColumnFilter secType )
+    {
+        Attributes a = new Attributes();
+        a.m_secType = secType;
+        return a;
+    }
+
+    public ColumnFilter getSecType()
+    {
+        return m_secType;
+    }
+
+    // ---- the attributes
+
+    /** Adds the attribute, replacing one of the same class. */
+    public void add( Attribute<?> attribute )
+    {
+        if ( attribute != null )
+        {
+            m_attributes.put( attribute.getClass(), attribute );
+        }
+    }
+
+    public void set( Class<?> type, Attribute<?> attribute )
+    {
+        if ( attribute == null )
+        {
+            m_attributes.remove( type );
+        }
+        else
+        {
+            m_attributes.put( type, attribute );
+        }
+    }
+
+    /** The attribute of the class, or null. */
+    public <A extends Attribute<?>> A get( Class<A> type )
+    {
+        Attribute<?> a = m_attributes.get( type );
+        return type.isInstance( a ) ? type.cast( a ) : null;
+    }
+
+    public <A extends Attribute<?>> A find( Class<A> type )
+    {
+        A a = get( type );
+        if ( a != null )
+        {
+            return a;
+        }
+        for ( Attribute<?> any : m_attributes.values() )
+        {
+            if ( type.isInstance( any ) )
+            {
+                return type.cast( any );
+            }
+        }
+        return null;
+    }
+
+    public boolean has( Class<?> type )
+    {
+        return m_attributes.containsKey( type );
+    }
+
+    public boolean contains( Class<?> type )
+    {
+        return has( type );
+    }
+
+    /** Removes the attribute of the class; true where there was one. */
+    public boolean remove( Class<?> type )
+    {
+        return m_attributes.remove( type ) != null;
+    }
+
+    /** Removes the attribute with the key; true where there was one. */
+    public boolean remove( String key )
+    {
+        for ( Iterator<Attribute<?>> it = m_attributes.values().iterator(); it.hasNext(); )
+        {
+            if ( it.next().getKey().equals( key ) )
+            {
+                it.remove();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Removes the attribute of the same class as the given one; true where there was one. */
+    public boolean discard( Attribute<?> attribute )
+    {
+        return attribute != null && remove( attribute.getClass() );
+    }
+
+    public Collection<Attribute<?>> values()
+    {
+        return Collections.unmodifiableCollection( m_attributes.values() );
+    }
+
+    @Override
+    public Iterator<Attribute<?>> iterator()
+    {
+        return values().iterator();
+    }
+
+    public int size()
+    {
+        return m_attributes.size();
+    }
+
+    public boolean isEmpty()
+    {
+        return m_attributes.isEmpty() && m_values.isEmpty();
+    }
+
+    public void clear()
+    {
+        m_attributes.clear();
+        m_values.clear();
+    }
+
+    /** Adds the other's attributes and values over these. */
+    public void addAll( Attributes other )
+    {
+        if ( other != null && other != this )
+        {
+            m_attributes.putAll( other.m_attributes );
+            m_values.putAll( other.m_values );
+        }
+    }
+
+    public void putAll( Attributes other )
+    {
+        addAll( other );
+    }
+
+    /** Adds the attributes among the map's values, e.g. an order's attribute map. */
+    public void putAll( Map<?, ?> map )
+    {
+        if ( map != null )
+        {
+            for ( Object v : map.values() )
+            {
+                if ( v instanceof Attribute )
+                {
+                    add( (Attribute<?>) v );
+                }
+            }
+        }
+    }
+
+    public Attributes copy()
+    {
+        return new Attributes( this );
+    }
+
+    // ---- plain values
+
+    private Object value( String name )
+    {
+        return m_values.get( name );
+    }
+
+    private void put( String name, Object value )
+    {
+        if ( value == null )
+        {
+            m_values.remove( name );
+        }
+        else
+        {
+            m_values.put( name, value );
+        }
+    }
+
+    private String string( String name )
+    {
+        Object v = value( name );
+        return v == null ? null : v.toString();
+    }
+
+    private int intValue( String name, int unset )
+    {
+        Object v = value( name );
+        return v instanceof Number ? ( (Number) v ).intValue() : unset;
+    }
+
+    private long longValue( String name, long unset )
+    {
+        Object v = value( name );
+        return v instanceof Number ? ( (Number) v ).longValue() : unset;
+    }
+
+    private double doubleValue( String name )
+    {
+        Object v = value( name );
+        return v instanceof Number ? ( (Number) v ).doubleValue() : Double.MAX_VALUE;
+    }
+
+    private boolean flag( String name )
+    {
+        return Boolean.TRUE.equals( value( name ) );
+    }
+
+    /** Id of the trading tool the order was made in; 0 for none. */
+    public long getTradingToolId()
+    {
+        return longValue( "tradingToolId", 0 );
+    }
+
+    public void setTradingToolId( long id )
+    {
+        put( "tradingToolId", id );
+    }
+
+    /** Leg a combo order is routed by; 0 for none. */
+    public int getComboRoutingLeg()
+    {
+        return intValue( "comboRoutingLeg", 0 );
+    }
+
+    public void setComboRoutingLeg( int leg )
+    {
+        put( "comboRoutingLeg", leg );
+    }
+
+    public boolean isDontLegInNext()
+    {
+        return flag( "dontLegInNext" );
+    }
+
+    public void setDontLegInNext( boolean value )
+    {
+        put( "dontLegInNext", value );
+    }
+
+    /** Stop offset of the second leg of a converted combo; Double.MAX_VALUE where unset. */
+    public double getConvertLeg2Offset()
+    {
+        return doubleValue( "convertLeg2Offset" );
+    }
+
+    public void setConvertLeg2Offset( double offset )
+    {
+        put( "convertLeg2Offset", offset );
+    }
+
+    /** Minimum quantity; Double.MAX_VALUE where unset. */
+    public double minQuantity()
+    {
+        return doubleValue( "minQuantity" );
+    }
+
+    public void setMinQuantity( double quantity )
+    {
+        put( "minQuantity", quantity );
+    }
+
+    /** Cash quantity of the order; Double.MAX_VALUE where unset. */
+    public double getCashQuantity()
+    {
+        return doubleValue( "cashQuantity" );
+    }
+
+    public void setCashQuantity( double quantity )
+    {
+        put( "cashQuantity", quantity == Double.MAX_VALUE ? null : quantity );
+    }
+
+    public boolean isOco()
+    {
+        return flag( "oco" );
+    }
+
+    public void setOco( boolean oco )
+    {
+        put( "oco", oco );
+    }
+
+    public String getOrderId()
+    {
+        return string( "orderId" );
+    }
+
+    public void setOrderId( String id )
+    {
+        put( "orderId", id );
+    }
+
+    public String getPairedOrderId()
+    {
+        return string( "pairedOrderId" );
+    }
+
+    public void setPairedOrderId( String id )
+    {
+        put( "pairedOrderId", id );
+    }
+
+    public int getSize()
+    {
+        return intValue( "size", 0 );
+    }
+
+    public void setSize( int size )
+    {
+        put( "size", size );
+    }
+
+    /** How the order's dates are given (date only, date and time...); 0 where unset. */
+    public int getDateMode()
+    {
+        return intValue( "dateMode", 0 );
+    }
+
+    public void setDateMode( int mode )
+    {
+        put( "dateMode", mode );
+    }
+
+    public String getCommission()
+    {
+        return string( "commission" );
+    }
+
+    public void setCommission( String commission )
+    {
+        put( "commission", commission );
+    }
+
+    public String getClearingAccount()
+    {
+        return string( "clearingAccount" );
+    }
+
+    public void setClearingAccount( String account )
+    {
+        put( "clearingAccount", account );
+    }
+
+    public String getCrossUserName()
+    {
+        return string( "crossUserName" );
+    }
+
+    public void setCrossUserName( String name )
+    {
+        put( "crossUserName", name );
+    }
+
+    public int getCrossCode()
+    {
+        return intValue( "crossCode", 0 );
+    }
+
+    public void setCrossCode( int code )
+    {
+        put( "crossCode", code );
+    }
+
+    /** Quantity of the cross; Integer.MAX_VALUE where unset. */
+    public int getCrossQuantity()
+    {
+        return intValue( "crossQuantity", Integer.MAX_VALUE );
+    }
+
+    public void setCrossQuantity( int quantity )
+    {
+        put( "crossQuantity", quantity == Integer.MAX_VALUE ? null : quantity );
+    }
+
+    public String getSettlingAccount()
+    {
+        return string( "settlingAccount" );
+    }
+
+    public void setSettlingAccount( String account )
+    {
+        put( "settlingAccount", account );
+    }
+
+    public String getSettlingFirm()
+    {
+        return string( "settlingFirm" );
+    }
+
+    public void setSettlingFirm( String firm )
+    {
+        put( "settlingFirm", firm );
+    }
+
+    public String getComplianceString()
+    {
+        return string( "complianceString" );
+    }
+
+    public void setComplianceString( String value )
+    {
+        put( "complianceString", value );
+    }
+
+    public String getComplianceText()
+    {
+        return string( "complianceText" );
+    }
+
+    public void setComplianceText( String value )
+    {
+        put( "complianceText", value );
+    }
+
+    public int getDefaultValue()
+    {
+        return intValue( "defaultValue", 0 );
+    }
+
+    public void setDefaultValue( int value )
+    {
+        put( "defaultValue", value );
+    }
+
+    public String getAlgoName()
+    {
+        return string( "algoName" );
+    }
+
+    public void setAlgoName( String name )
+    {
+        put( "algoName", name );
+    }
+
+    public String getParentKey()
+    {
+        return string( "parentKey" );
+    }
+
+    public void setParentKey( String key )
+    {
+        put( "parentKey", key );
+    }
+
+    public String getAccountId()
+    {
+        return string( "accountId" );
+    }
+
+    public void setAccountId( String id )
+    {
+        put( "accountId", id );
+    }
+
+    public String getClientRef()
+    {
+        return string( "clientRef" );
+    }
+
+    public void setClientRef( String ref )
+    {
+        put( "clientRef", ref );
+    }
+
+    public String getPriceConditionConid()
+    {
+        return string( "priceConditionConid" );
+    }
+
+    public void setPriceConditionConid( String conid )
+    {
+        put( "priceConditionConid", conid );
+    }
+
+    public String getPriceConditionExchange()
+    {
+        return string( "priceConditionExchange" );
+    }
+
+    public void setPriceConditionExchange( String exchange )
+    {
+        put( "priceConditionExchange", exchange );
+    }
+
+    public boolean isNoLegPriceChange()
+    {
+        return flag( "noLegPriceChange" );
+    }
+
+    public void setNoLegPriceChange( boolean value )
+    {
+        put( "noLegPriceChange", value );
+    }
+
+    /** Basis points of the order; Double.MAX_VALUE where unset. */
+    public double getBasisPoints()
+    {
+        return doubleValue( "basisPoints" );
+    }
+
+    public void setBasisPoints( double value )
+    {
+        put( "basisPoints", value );
+    }
+
+    public boolean isFlagged()
+    {
+        return flag( "flagged" );
+    }
+
+    public void setFlagged( boolean flagged )
+    {
+        put( "flagged", flagged );
+    }
+
+    /** Read-only attributes belong to an order that can no longer be changed. */
+    public boolean isReadOnly()
+    {
+        return flag( "readOnly" );
+    }
+
+    public void setReadOnly( boolean readOnly )
+    {
+        put( "readOnly", readOnly );
+    }
+
+    public boolean outsideRth()
+    {
+        return flag( "outsideRth" );
+    }
+
+    public void setOutsideRth( boolean value )
+    {
+        put( "outsideRth", value );
+    }
+
+    @Override
+    public String toString()
+    {
+        return "Attributes" + m_attributes.values() + ( m_values.isEmpty() ? "" : m_values.toString() );
     }
 }

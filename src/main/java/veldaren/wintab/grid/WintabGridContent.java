@@ -1,25 +1,26 @@
 package veldaren.wintab.grid;
 
+import java.awt.Component;
+
 /**
- * Builds the keys under which the settings of grid window contents are stored.
+ * Saved content of a grid window: it takes the grid to store its cells. The static helpers build
+ * the keys under which contents are kept in the workspace.
  */
-public final class WintabGridContent {
+public interface WintabGridContent {
 
-  private static final char SEPARATOR = '.';
-
-  private WintabGridContent() {
-  }
+  /** Stores the grid's current cells in this content. */
+  void setGrid(Component grid);
 
   /** Settings key of a content: its type name, plus the content key when there is one. */
-  public static String createKey(String name, String contentKey) {
+  static String createKey(String name, String contentKey) {
     if (contentKey == null || contentKey.isEmpty()) {
       return name;
     }
-    return name + SEPARATOR + contentKey;
+    return name + '.' + contentKey;
   }
 
   /** Key of a content's configuration for a user key. */
-  public static String configKey(String id, String userKey) {
+  static String configKey(String id, String userKey) {
     return createKey(id, userKey);
   }
 }

@@ -1,0 +1,483 @@
+package jalrotor.def;
+
+import java.io.Serializable;
+import java.util.Collection;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
+
+/**
+ * Names what orders, positions and balances belong to: one account, an account's model, an
+ * allocation group or profile, or all accounts. An account id is a code of capital letters and
+ * digits; any other name is a group or, once the server reported it as such, a profile.
+ */
+public class AccountSpec implements Comparable<AccountSpec>, Serializable {
+    private static final long serialVersionUID = 1L;
+
+    /** What a spec stands for. */
+    public enum Type { NONE, ACCOUNT, GROUP, PROFILE, ALL, DEFAULT }
+
+    /** The model every account has: positions not assigned to another model. */
+    public static final String CORE_MODEL = "Core";
+    /** Separates the account from the model in a key. */
+    public static final char MODEL_SEPARATOR = '/';
+    public static final String ALL_NAME = "All";
+    public static final String DEFAULT_NAME = "Default";
+
+    public static final AccountSpec EMPTY = new AccountSpec("", null, Type.NONE);
+    public static final AccountSpec NONE = EMPTY;
+    public static final AccountSpec UNSPECIFIED = EMPTY;
+    public static final AccountSpec ALL = new AccountSpec(ALL_NAME, null, Type.ALL);
+    public static final AccountSpec AGGREGATE = ALL;
+    public static final AccountSpec TOTAL = ALL;
+    /** The session's default account, whichever it is at the time of use. */
+    public static final AccountSpec DEFAULT = new AccountSpec(DEFAULT_NAME, null, Type.DEFAULT);
+    public static final AccountSpec DEFAULT_SPEC = DEFAULT;
+    public static final AccountSpec DEFAULT_GROUP = ALL;
+    public static final Type DEFAULT_TYPE = Type.ACCOUNT;
+
+    /** Capital letters, then digits, then optionally a capital letter suffix. */
+    private static final Pattern ACCOUNT_CODE = Pattern.compile("[A-Z]{1,3}\\d+[A-Z]?");
+    /** Names the server reported as allocation profiles. */
+    private static final Set<String> PROFILES = ConcurrentHashMap.newKeySet();
+    /** The session's current account. */
+    private static volatile String defaultAccount;
+
+    private final String accountId;
+    private final String modelName;
+    private final Type type;
+    private volatile AccountSpec parent;
+
+    public AccountSpec(String accountId) {
+        this(accountId, null);
+    }
+
+    public AccountSpec(String accountId, String modelName) {
+        this(accountId, modelName, typeOf(accountId));
+    }
+
+    private AccountSpec(String accountId, String modelName, Type type) {
+        this.accountId = accountId == null ? "" : accountId.trim();
+        this.modelName = modelName == null || modelName.trim().isEmpty() ? null : modelName.trim();
+        this.type = type;
+    }
+
+    private static Type typeOf(String id) {
+        String s = id == null ? "" : id.trim();
+        if (s.isEmpty()) {
+            return Type.NONE;
+        }
+        if (s.equalsIgnoreCase(ALL_NAME)) {
+            return Type.ALL;
+        }
+        if (ACCOUNT_CODE.matcher(s).matches()) {
+            return Type.ACCOUNT;
+        }
+        return PROFILES.contains(s) ? Type.PROFILE : Type.GROUP;
+    }
+
+    /** Records the allocation profile names the server reported; later specs of them are profiles. */
+    public static void setProfiles(Collection<String> names) {
+        PROFILES.clear();
+        if (names != null) {
+            PROFILES.addAll(names);
+        }
+    }
+
+    // ---- parts
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public String accountId() {
+        return accountId;
+    }
+
+    public String getAccount() {
+        return accountId;
+    }
+
+    public String getAccountCode() {
+        return accountId;
+    }
+
+    public String getAccountName() {
+        return accountId;
+    }
+
+    public String getCode() {
+        return accountId;
+    }
+
+    public String getId() {
+        return accountId;
+    }
+
+    /** The account or group name, without the model. */
+    public String getName() {
+        return accountId;
+    }
+
+    public String getGroupName() {
+        return isGroup() ? accountId : null;
+    }
+
+    public String group() {
+        return getGroupName();
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    /** The model name, or null for a spec of the whole account. */
+    public String getModel() {
+        return modelName;
+    }
+
+    public String getModelName() {
+        return modelName;
+    }
+
+    public String getModelCode() {
+        return modelName;
+    }
+
+    public String getModelId() {
+        return modelName;
+    }
+
+    public String modelName() {
+        return modelName;
+    }
+
+    public String modelCode() {
+        return modelName;
+    }
+
+    /** The account and the model, as used to subscribe to and cache data of this spec. */
+    public String getKey() {
+        return modelName == null ? accountId : accountId + MODEL_SEPARATOR + modelName;
+    }
+
+    public String getIdentity() {
+        return getKey();
+    }
+
+    /** The account and the model as shown to the user. */
+    public String getDisplayName() {
+        if (type == Type.NONE) {
+            return "";
+        }
+        return modelName == null ? accountId : accountId + " " + MODEL_SEPARATOR + " " + formatModel(modelName);
+    }
+
+    public String toDisplayString() {
+        return getDisplayName();
+    }
+
+    // ---- derived specs
+
+    /** The whole account, without the model. */
+    public AccountSpec toBase() {
+        return modelName == null ? this : new AccountSpec(accountId, null, type);
+    }
+
+    public AccountSpec withoutModel() {
+        return toBase();
+    }
+
+    public AccountSpec getBase() {
+        return toBase();
+    }
+
+    public AccountSpec withCoreModel() {
+        return new AccountSpec(accountId, CORE_MODEL, type);
+    }
+
+    /** The account this one is a sub-account of: the advisor's account, else the base account. */
+    public AccountSpec getParent() {
+        AccountSpec p = parent;
+        return p != null ? p : toBase();
+    }
+
+    public AccountSpec parent() {
+        return getParent();
+    }
+
+    public AccountSpec getParentAccount() {
+        return getParent();
+    }
+
+    public void setParent(AccountSpec parent) {
+        this.parent = parent == this ? null : parent;
+    }
+
+    // ---- kinds
+
+    public boolean isEmpty() {
+        return type == Type.NONE;
+    }
+
+    public boolean isValid() {
+        return type != Type.NONE;
+    }
+
+    public boolean isAccount() {
+        return type == Type.ACCOUNT;
+    }
+
+    /** A single account, with or without a model. */
+    public boolean isSpecific() {
+        return type == Type.ACCOUNT;
+    }
+
+    public boolean isIndividual() {
+        return type == Type.ACCOUNT && modelName == null;
+    }
+
+    public boolean isSingleAccount() {
+        return type == Type.ACCOUNT;
+    }
+
+    /** An allocation group or all accounts: orders are split among several accounts. */
+    public boolean isGroup() {
+        return type == Type.GROUP || type == Type.ALL;
+    }
+
+    public boolean isGroupAccount() {
+        return isGroup();
+    }
+
+    public boolean isProfile() {
+        return type == Type.PROFILE;
+    }
+
+    public boolean isAllocation() {
+        return isGroup() || isProfile();
+    }
+
+    public boolean isAll() {
+        return type == Type.ALL;
+    }
+
+    public boolean isAllAccounts() {
+        return type == Type.ALL;
+    }
+
+    public boolean isAggregate() {
+        return type == Type.ALL;
+    }
+
+    public boolean isMultiAccount() {
+        return isAllocation();
+    }
+
+    public boolean isDefault() {
+        return type == Type.DEFAULT;
+    }
+
+    /** Names a concrete account, group or profile rather than the session default or nothing. */
+    public boolean isResolved() {
+        return type != Type.NONE && type != Type.DEFAULT;
+    }
+
+    public boolean hasModel() {
+        return modelName != null;
+    }
+
+    public boolean isModel() {
+        return modelName != null;
+    }
+
+    public boolean isCoreModel() {
+        return CORE_MODEL.equalsIgnoreCase(modelName);
+    }
+
+    public boolean isBase() {
+        return modelName == null;
+    }
+
+    public boolean isSubAccount() {
+        return parent != null;
+    }
+
+    /** An advisor's or master account: the code starts with F (D for demo accounts before it). */
+    public boolean isMasterAccount() {
+        return type == Type.ACCOUNT && (accountId.startsWith("F") || accountId.startsWith("DF"));
+    }
+
+    public boolean isAdvisorAccount() {
+        return isMasterAccount();
+    }
+
+    /** A demo or paper trading account. */
+    public boolean isVirtual() {
+        return type == Type.ACCOUNT && accountId.startsWith("D");
+    }
+
+    public boolean isInstitutional() {
+        return type == Type.ACCOUNT && (accountId.startsWith("I") || accountId.startsWith("DI"));
+    }
+
+    // ---- helpers for specs or plain account strings that may be null
+
+    public static boolean isEmpty(AccountSpec spec) {
+        return spec == null || spec.isEmpty();
+    }
+
+    public static boolean isEmpty(String account) {
+        return account == null || account.trim().isEmpty();
+    }
+
+    public static boolean isNull(AccountSpec spec) {
+        return isEmpty(spec);
+    }
+
+    public static boolean isNull(String account) {
+        return isEmpty(account);
+    }
+
+    public static boolean isBlank(AccountSpec spec) {
+        return isEmpty(spec);
+    }
+
+    public static boolean isBlank(String account) {
+        return isEmpty(account);
+    }
+
+    public static boolean isUndefined(AccountSpec spec) {
+        return spec == null || !spec.isResolved();
+    }
+
+    public static boolean isUnset(AccountSpec spec) {
+        return isUndefined(spec);
+    }
+
+    public static boolean isValid(AccountSpec spec) {
+        return spec != null && spec.isValid();
+    }
+
+    public static boolean isGroup(AccountSpec spec) {
+        return spec != null && spec.isGroup();
+    }
+
+    public static boolean isGroup(String account) {
+        return !isEmpty(account) && new AccountSpec(account).isGroup();
+    }
+
+    public static boolean isFaAccount(AccountSpec spec) {
+        return spec != null && (spec.isAllocation() || spec.isMasterAccount());
+    }
+
+    public static boolean isFaAccount(String account) {
+        return !isEmpty(account) && isFaAccount(new AccountSpec(account));
+    }
+
+    /** The spec of an account name; an empty name gives {@link #EMPTY}. */
+    public static AccountSpec resolve(String account) {
+        return isEmpty(account) ? EMPTY : new AccountSpec(account);
+    }
+
+    /** The spec itself, or for the session default the session's current account. */
+    public static AccountSpec resolve(AccountSpec spec) {
+        if (spec == null) {
+            return EMPTY;
+        }
+        return spec.isDefault() ? resolve(defaultAccount) : spec;
+    }
+
+    /** The spec of an account name; an empty name gives the session's current account when asked. */
+    public static AccountSpec resolve(Object session, String account, boolean useCurrent) {
+        if (isEmpty(account) || DEFAULT_NAME.equals(account)) {
+            return useCurrent ? resolve(defaultAccount) : EMPTY;
+        }
+        return new AccountSpec(account);
+    }
+
+    public static AccountSpec resolve(Object session, AccountSpec spec, boolean useCurrent) {
+        if (isEmpty(spec) || spec.isDefault()) {
+            return useCurrent ? resolve(defaultAccount) : EMPTY;
+        }
+        return spec;
+    }
+
+    /** Records the session's current account, which {@link #DEFAULT} stands for. */
+    public static void setDefaultAccount(String account) {
+        defaultAccount = account;
+    }
+
+    public static String getDefaultAccount() {
+        return defaultAccount;
+    }
+
+    public static String toDisplayName(AccountSpec spec) {
+        return spec == null ? "" : spec.getDisplayName();
+    }
+
+    public static String toDisplayName(String account) {
+        return toDisplayName(resolve(account));
+    }
+
+    public static String displayName(String account) {
+        return toDisplayName(account);
+    }
+
+    public static String displayName(AccountSpec spec) {
+        return toDisplayName(spec);
+    }
+
+    /** A model name as shown: empty for none. */
+    public static String formatModel(String model) {
+        return model == null ? "" : model.trim();
+    }
+
+    /** A group name as shown: all accounts by their label, others as they are. */
+    public static String formatGroup(String group) {
+        if (group == null) {
+            return "";
+        }
+        return group.trim().equalsIgnoreCase(ALL_NAME) ? ALL_NAME : group.trim();
+    }
+
+    /** Orders all accounts first, then accounts, then groups and profiles, each by name. */
+    public static String sortKey(String account) {
+        AccountSpec spec = resolve(account);
+        int rank = spec.isAll() ? 0 : spec.isAccount() ? 1 : spec.isEmpty() ? 3 : 2;
+        return rank + spec.getKey().toUpperCase(Locale.ROOT);
+    }
+
+    public static String sortKey(AccountSpec spec) {
+        return sortKey(spec == null ? null : spec.getKey());
+    }
+
+    @Override
+    public int compareTo(AccountSpec o) {
+        return sortKey(this).compareTo(sortKey(o));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof AccountSpec)) {
+            return false;
+        }
+        AccountSpec s = (AccountSpec) o;
+        return type == s.type && accountId.equals(s.accountId)
+                && (modelName == null ? s.modelName == null : modelName.equalsIgnoreCase(s.modelName));
+    }
+
+    @Override
+    public int hashCode() {
+        return accountId.hashCode() * 31 + (modelName == null ? 0 : modelName.toLowerCase(Locale.ROOT).hashCode());
+    }
+
+    @Override
+    public String toString() {
+        return getKey();
+    }
+}

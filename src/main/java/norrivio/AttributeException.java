@@ -1,0 +1,15 @@
+package norrivio;
+
+/** Raised when an attribute's own value read from FIX is invalid. */
+public class AttributeException extends AggregationException
+{
+    public AttributeException( Throwable cause )
+    {
+        super( cause );
+    }
+
+    public AttributeException( String message )
+    {
+        super( message );
+    }
+}

@@ -1,0 +1,108 @@
+package norrivio;
+
+import java.util.Objects;
+
+import feature.selector.SelectorKind;
+
+import jclient.Order;
+
+import jutils.CalendarDate;
+
+import talnozo.MarketRules;
+
+import trader.common.ValidationException;
+import trader.common.tag.Tag;
+
+/** A date and time attribute, such as good-after time; null leaves it unset. */
+public abstract class DateTimeAttribute extends Attribute<CalendarDate>
+{
+    private CalendarDate m_val;
+
+    protected DateTimeAttribute( int position, String name, SelectorKind selectorKind, int fixTag, String helpTopic, Tag tag )
+    {
+        super( position, name, selectorKind, fixTag, helpTopic, tag );
+    }
+
+    public CalendarDate getDate()
+    {
+        return m_val;
+    }
+
+    public void setDate( CalendarDate date )
+    {
+        m_val = date == null || date == CalendarDate.NONE ? null : date;
+    }
+
+    public CalendarDate getAttributeValue()
+    {
+        return getDate();
+    }
+
+    @Override
+    public boolean isUnset()
+    {
+        return m_val == null;
+    }
+
+    /** Whether an order may leave the attribute without a value. */
+    public boolean allowsNoValue()
+    {
+        return true;
+    }
+
+    /** Whether the value holds a time of day as well as a date. */
+    public boolean isTimeBased()
+    {
+        return true;
+    }
+
+    /** The date and time of text in the "yyyyMMdd HH:mm:ss" form or a date alone. */
+    public static CalendarDate parse( String text ) throws ValidationException
+    {
+        if ( text == null || text.trim().isEmpty() )
+        {
+            return null;
+        }
+        if ( !CalendarDate.isValid( text.trim() ) )
+        {
+            throw new ValidationException( "Invalid date and time: " + text );
+        }
+        return CalendarDate.parse( text.trim() );
+    }
+
+    @Override
+    public boolean setFromString( String text, MarketRules rules, Order order ) throws ValidationException
+    {
+        CalendarDate old = m_val;
+        setDate( parse( text ) );
+        return !Objects.equals( old, m_val );
+    }
+
+    @Override
+    public boolean hasSameValue( Attribute other )
+    {
+        return other instanceof DateTimeAttribute && other.getClass() == getClass()
+            && Objects.equals( m_val, ( (DateTimeAttribute) other ).m_val );
+    }
+
+    @Override
+    public void copyFrom( Attribute<CalendarDate> other, MarketRules rules, Order order )
+    {
+        if ( other instanceof DateTimeAttribute )
+        {
+            m_val = ( (DateTimeAttribute) other ).m_val;
+        }
+    }
+
+    @Override
+    public String toDisplayString( Order order )
+    {
+        return m_val == null ? null : m_val.format();
+    }
+
+    @Override
+    public String toString()
+    {
+        return getKey() + "=" + ( m_val == null ? "" : m_val.format() );
+    }
+}

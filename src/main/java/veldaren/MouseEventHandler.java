@@ -1,0 +1,12 @@
+package veldaren;
+
+import java.awt.event.MouseEvent;
+
+/**
+ * Handles a mouse event on an element of a view.
+ */
+@FunctionalInterface
+public interface MouseEventHandler {
+
+    void handle(MouseEvent event);
+}
