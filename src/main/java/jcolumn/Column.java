@@ -31,6 +31,7 @@ import jfix.ColumnFilter;
 import jtable.basic.CellContext;
 import jtable.basic.IColumn;
 import jtable.basic.TextRenderer;
+import jtable.basic.TickDot;
 
 import trader.common.tag.Tag;
 
@@ -67,6 +68,7 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     private int sortIndex;
     private boolean renderEnabled = true;
     private boolean displayed = true;
+    private boolean prohibitDynamicColors;
 
     protected Column(int columnId, int width, ColumnCategory category) {
         this.columnId = columnId;
@@ -99,6 +101,18 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     }
 
     public static boolean isGuardEnabled() {
+        return !DEBUG;
+    }
+
+    public static boolean isGuarded() {
+        return isGuardEnabled();
+    }
+
+    public static boolean isUnguarded() {
+        return !isGuardEnabled();
+    }
+
+    public static boolean isNormalMode() {
         return !DEBUG;
     }
 
@@ -534,6 +548,14 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         applyColors(component);
     }
 
+    public boolean isProhibitDynamicColors() {
+        return prohibitDynamicColors;
+    }
+
+    public void setProhibitDynamicColors(boolean prohibit) {
+        this.prohibitDynamicColors = prohibit;
+    }
+
     public CellColoringRule getCellColoringRule(Object row) {
         return CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
     }
@@ -579,6 +601,22 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return listOf(units);
     }
 
+    protected static List<MarketDataUnit> unitList(MarketDataUnit... units) {
+        return listOf(units);
+    }
+
+    protected static List<MarketDataUnit> unitsOf(MarketDataUnit[] units) {
+        return listOf(units);
+    }
+
+    protected static List<MarketDataUnit> createUnitList(MarketDataUnit[] units) {
+        return listOf(units);
+    }
+
+    protected static List<MarketDataUnit> toList(MarketDataUnit[] units) {
+        return listOf(units);
+    }
+
     @Override
     public Object getCellValue(CellContext<Object> context, Object row) {
         return getValue(row);
@@ -595,6 +633,53 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         }
         Contract2 contract = row.getContract();
         return Contract2.isNull(contract) ? null : contract.getMarketData();
+    }
+
+    /** Whether the column has a value for the row at all. */
+    public boolean isApplicable(OrderRow row) {
+        return row != null;
+    }
+
+    public boolean isEnabledFor(OrderRow row) {
+        return isApplicable(row);
+    }
+
+    public boolean isSortable() {
+        return true;
+    }
+
+    /** Whether the column's values add up to a meaningful total. */
+    public boolean isSummable() {
+        return false;
+    }
+
+    public String getTitle() {
+        return getHeaderText();
+    }
+
+    /** Orders two rows by the column's values: numbers by size, other values by their text. */
+    public int compareRows(LabelledRow o1, LabelledRow o2, jcolumn.sort.SortDirection direction) {
+        Object v1 = o1 instanceof TableRow ? getValue(o1) : null;
+        Object v2 = o2 instanceof TableRow ? getValue(o2) : null;
+        int result;
+        if (v1 == null || v2 == null) {
+            result = v1 == v2 ? 0 : (v1 == null ? 1 : -1);
+            return result;
+        }
+        if (v1 instanceof Number && v2 instanceof Number) {
+            result = Double.compare(((Number) v1).doubleValue(), ((Number) v2).doubleValue());
+        } else {
+            result = String.CASE_INSENSITIVE_ORDER.compare(v1.toString(), v2.toString());
+        }
+        return direction == null ? result : direction.result(result);
+    }
+
+    public InstrumentState getState(OrderRow row) {
+        return getInstrumentState(row);
+    }
+
+    public InstrumentState instrumentOf(OrderRow row) {
+        return getInstrumentState(row);
     }
 
     public boolean supportsFiltering() {
@@ -632,27 +717,58 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         this.renderEnabled = renderEnabled;
     }
 
-    /** Sets up the renderer component for the row: colours, alignment and text. */
+    /** Sets up the renderer component for the row: alignment, text and colours. */
     public void prepareRenderer(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
-        if (!selected) {
-            applyColors(component);
-        }
         if (component instanceof JLabel) {
             ((JLabel) component).setHorizontalAlignment(getAlignment());
         }
         renderValue(context, row, component, selected, hasFocus);
+        configureRenderer(context, row, component, selected, hasFocus);
     }
 
-    /** Puts the row's value on the renderer. */
+    /** Puts the row's value on the renderer, then lets the column decorate the cell. */
     public void renderValue(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
         updateTextField(context, row, component, selected);
+        if (row instanceof OrderRow) {
+            renderCell((OrderRow) row, selected, component);
+        } else if (!selected) {
+            applyColors(component);
+        }
     }
 
     public void updateTextField(CellContext context, Object row, Component component, boolean selected) {
+        renderLabel(component, selected, row instanceof OrderRow ? (OrderRow) row : null, getValue(row));
+    }
+
+    /** Shows the value as the label's text. */
+    protected void renderLabel(Component component, boolean selected, OrderRow row, Object value) {
         if (component instanceof JLabel) {
-            Object value = getValue(row);
             ((JLabel) component).setText(value == null ? "" : value.toString());
         }
+    }
+
+    /** Decorates the cell of an order row; the base paints the column colours. */
+    public void renderCell(OrderRow row, boolean selected, Component component) {
+        if (!selected) {
+            applyColors(component);
+        }
+    }
+
+    /** Last step of rendering, after text and colours are set. */
+    public void configureRenderer(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
+    }
+
+    /** Columns that draw their cells themselves instead of showing text. */
+    public boolean isCustomRendered() {
+        return false;
+    }
+
+    public Object getDisplayValue(OrderRow row) {
+        return getValue(row);
+    }
+
+    public TickDot getCellStyle() {
+        return getTickDot();
     }
 
     @Override
@@ -673,6 +789,10 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     public String getToolTipText(CellContext context, Object row, MouseEvent event) {
         return getTooltipText(context, row, event);
+    }
+
+    public String getTooltip(CellContext context, Object row, MouseEvent event) {
+        return getToolTipText(context, row, event);
     }
 
     @Override
@@ -713,15 +833,42 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     @Override
     public void setValue(CellContext<Object> context, Object row, Object value) {
+        setCellValue(context, row, value);
+    }
+
+    public void setCellValue(CellContext context, Object row, Object value) {
         onSetValue(context, row, value);
     }
 
     public void onSetValue(CellContext context, Object row, Object value) {
+        applyValue(context, row, value);
+    }
+
+    /** Stores an edited value in the row; columns that are edited override it. */
+    public void applyValue(CellContext context, Object row, Object value) {
+        jutils.StringUtils.logWarning("Column " + columnId + " does not store edited values");
+    }
+
+    /** Loads the row's value into the editor component before editing starts. */
+    public void prepareEditor(CellContext context, Object row, Component editor, boolean selected) {
+        if (editor instanceof javax.swing.text.JTextComponent) {
+            Object value = getValue(row);
+            ((javax.swing.text.JTextComponent) editor).setText(value == null ? "" : value.toString());
+        }
     }
 
     // ---- mouse
 
     public void onMouseClick(CellContext context, Object row, MouseEvent event) {
+        handleClick(context, row, event);
+    }
+
+    /** Called for a click on one of the column's cells; clickable columns override it. */
+    public void handleClick(CellContext context, Object row, MouseEvent event) {
+    }
+
+    /** Called for mouse events on the column's header or cells that the table does not use. */
+    public void handleMouseEvent(jtable.basic.TableView table, MouseEvent event) {
     }
 
     @Override

@@ -50,6 +50,56 @@ public class Layout implements Serializable, Cloneable {
         }
     }
 
+    /** Which of the layout's columns are enabled, by column id. */
+    public static class Settings implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private final java.util.Set<Integer> disabled = new java.util.HashSet<>();
+
+        public void setEnabled(int columnId, boolean enabled) {
+            if (enabled) {
+                disabled.remove(columnId);
+            } else {
+                disabled.add(columnId);
+            }
+        }
+
+        public boolean isEnabled(int columnId) {
+            return !disabled.contains(columnId);
+        }
+    }
+
+    /** The options a layout offers in its settings panel. */
+    public static class Capabilities implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private boolean header = true;
+        private boolean extraOption = true;
+        private boolean totalRows = true;
+
+        public boolean supportsHeader() {
+            return header;
+        }
+
+        public boolean supportsExtraOption() {
+            return extraOption;
+        }
+
+        public boolean supportsTotalRows() {
+            return totalRows;
+        }
+
+        public void setSupportsHeader(boolean header) {
+            this.header = header;
+        }
+
+        public void setSupportsExtraOption(boolean extraOption) {
+            this.extraOption = extraOption;
+        }
+
+        public void setSupportsTotalRows(boolean totalRows) {
+            this.totalRows = totalRows;
+        }
+    }
+
     /** The layout used where no other is configured. */
     public static final Layout DEFAULT = new Layout("Default");
 
@@ -69,6 +119,9 @@ public class Layout implements Serializable, Cloneable {
     private final HashMap<String, Color> colors = new HashMap<>();
     private final HashMap<String, Boolean> flags = new HashMap<>();
     private final State state = new State();
+    private final Settings settings = new Settings();
+    private final Capabilities capabilities = new Capabilities();
+    private String headerText;
     private transient LayoutLink link;
     private transient ClientContext context;
     private transient Notifier notifier = new Notifier();
@@ -186,6 +239,23 @@ public class Layout implements Serializable, Cloneable {
         changed();
     }
 
+    public Settings getSettings() {
+        return settings;
+    }
+
+    public Capabilities getCapabilities() {
+        return capabilities;
+    }
+
+    public String getHeaderText() {
+        return headerText != null ? headerText : name;
+    }
+
+    public void setHeaderText(String headerText) {
+        this.headerText = headerText;
+        changed();
+    }
+
     public State state() {
         return state;
     }
@@ -294,6 +364,22 @@ public class Layout implements Serializable, Cloneable {
         return orderColumns;
     }
 
+    public TickerColumns getFirstColumns() {
+        return tickerColumns;
+    }
+
+    public OrderColumns getSecondColumns() {
+        return orderColumns;
+    }
+
+    public Columns getThirdColumns() {
+        return columns;
+    }
+
+    public Columns getExtraColumns() {
+        return availableColumns;
+    }
+
     public List<Column> getFlexibleColumns() {
         return flexibleColumns;
     }
@@ -332,6 +418,10 @@ public class Layout implements Serializable, Cloneable {
             column = orderColumns.findById(id);
         }
         return column;
+    }
+
+    public Column findModelColumn(int id) {
+        return findColumn(id);
     }
 
     public Column getColumnById(int id) {
@@ -390,6 +480,28 @@ public class Layout implements Serializable, Cloneable {
     public void addColumn(int id) {
         columns.addColumn(id);
         changed();
+    }
+
+    /** Inserts new columns of the ids at the index of the shown columns, in their order. */
+    public void insertColumns(int index, int[] ids) {
+        int at = Math.max(0, Math.min(index, columns.size()));
+        for (int id : ids) {
+            Column column = columns.createColumn(id);
+            if (column != null) {
+                columns.add(at++, column);
+            }
+        }
+        changed();
+    }
+
+    /** Whether the bid price column (id 4) is shown. */
+    public boolean hasBid() {
+        return hasColumn(4);
+    }
+
+    /** Whether the ask price column (id 5) is shown. */
+    public boolean hasAsk() {
+        return hasColumn(5);
     }
 
     public void removeColumn(int id) {

@@ -23,6 +23,8 @@ import belvalio.chart.ChartSettings;
 
 import trader.common.action.ActionInfo;
 import trader.common.hotkey.HotkeyHandler2;
+import trader.common.action.ActionDescriptor;
+import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
 /**
@@ -32,6 +34,10 @@ public class AddContractToChart extends HotkeyAction implements SelectionSensiti
     public static final ActionInfo action = new ActionInfo(AddContractToChart.class, Tags.ADD_CONTRACT_TO_CHART);
     private static final long serialVersionUID = 1L;
     public static final String HOTKEY_NAME = "Add_Financial_Instrument_To_Chart_HotKey";
+
+    /** Shared instance, e.g. for menu items. */
+    public static final AddContractToChart INSTANCE = new AddContractToChart();
+    public static final ActionDescriptor ACTION = new ActionDescriptor(AddContractToChart.class, new Tag(HOTKEY_NAME));
 
     public AddContractToChart() {
         super(HOTKEY_NAME, ApplicationMode.FINANCIAL_DATA);

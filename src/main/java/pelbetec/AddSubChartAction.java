@@ -11,6 +11,7 @@ import jclient.ClientContext;
 
 import trader.common.action.ActionInfo;
 import trader.common.hotkey.HotkeyHandler2;
+import trader.common.action.ActionDescriptor;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
@@ -27,6 +28,10 @@ public class AddSubChartAction extends HotkeyAction implements SelectionSensitiv
     private static final long serialVersionUID = 1L;
     private static final Tag tag = Tags.ADD_SUB_CHART;
     public static final ActionInfo action = new ActionInfo(AddSubChartAction.class, tag);
+
+    /** Shared instance, e.g. for menu items. */
+    public static final AddSubChartAction INSTANCE = new AddSubChartAction();
+    public static final ActionDescriptor ACTION = new ActionDescriptor(AddSubChartAction.class, tag);
 
     public AddSubChartAction() {
         super(tag.getKey(), ApplicationMode.FINANCIAL_DATA);

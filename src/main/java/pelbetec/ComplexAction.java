@@ -26,6 +26,9 @@ public class ComplexAction extends HotkeyAction implements HotkeyTarget {
 
 	protected final ComplexFlavor m_flavor;
 
+	/** Shared instance, e.g. for menu items. */
+	public static final ComplexAction INSTANCE = new ComplexAction();
+
 	public ComplexAction() {
 		super(Tags.COMPLEX, ApplicationMode.FINANCIAL_DATA);
 		// The no-argument constructor always uses the BOTH flavor, which also supplies the tooltip

@@ -31,7 +31,7 @@ public class HotkeyMgr
     private final List<Hotkey> m_defaults = new CopyOnWriteArrayList<>();
     private ClientContext m_context;
     private boolean m_installed;
-    private volatile boolean m_active;
+    private volatile boolean m_active = true;
     private boolean m_enabled = true;
 
     /** A manager whose hotkeys are not saved. */
@@ -56,6 +56,12 @@ public class HotkeyMgr
     {
         m_context = context;
         install();
+    }
+
+    /** The context the hotkeys run in, without installing them. */
+    public void setContext( ClientContext context )
+    {
+        m_context = context;
     }
 
     public ClientContext getClientContext()
@@ -250,13 +256,17 @@ public class HotkeyMgr
         return flags;
     }
 
-    /** Runs the action bound to the key; true where one ran and the event is consumed. */
+    /**
+     * Runs the action bound to the key, installing the hotkeys on first use; true where one ran
+     * and the event is consumed.
+     */
     public boolean dispatch( KeyEvent e, Component source )
     {
         if ( !m_active || !m_enabled || e == null )
         {
             return false;
         }
+        install();
         Hotkey h = find( e );
         if ( h == null || h.getAction() == null )
         {

@@ -28,6 +28,9 @@ public class InsertBlankRowAction extends HotkeyAction implements SelectionDepen
         return TAG.getText();
     }
 
+    /** Shared instance, e.g. for menu items. */
+    public static final InsertBlankRowAction INSTANCE = new InsertBlankRowAction();
+
     public InsertBlankRowAction() {
         super(TAG, Tags.INSERT_BLANK_ROW, ApplicationMode.FINANCIAL_DATA);
     }

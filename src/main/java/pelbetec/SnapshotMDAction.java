@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 
 import jclient.ApplicationMode;
@@ -67,6 +68,11 @@ public class SnapshotMDAction extends HotkeyAction implements HotkeyTarget{
         }
         
         showSnapshot(sels[0].getContract(), source);
+    }
+
+    /** Shows the snapshot of the contract next to the button that asked for it. */
+    public static void requestSnapshot(Contract2 contract, JButton button) {
+        showSnapshot(contract, button);
     }
 
     public static void showSnapshot(Contract2 contract, Component source) {
@@ -179,6 +185,10 @@ public class SnapshotMDAction extends HotkeyAction implements HotkeyTarget{
         Point loc = source.getLocationOnScreen();
         return createSelection(source, new Rectangle(loc.x, loc.y, source.getBounds().width, 
             source.getBounds().height));
+    }
+
+    public static SelectionContext createSelectionContext(Component source, Rectangle bounds) {
+        return createSelection(source, bounds);
     }
 
     public static SelectionContext createSelection(Component source, Rectangle bounds) {

@@ -38,6 +38,9 @@ public class TermStructureAction extends HotkeyAction implements HotkeyTarget {
         return SelectorCategory.TERM_STRUCTURE;
     }
 
+    /** Shared instance, e.g. for menu items. */
+    public static final TermStructureAction INSTANCE = new TermStructureAction();
+
     public TermStructureAction() {
         super(tag, tag, ApplicationMode.FINANCIAL_DATA );
     }

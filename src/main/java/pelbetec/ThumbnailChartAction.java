@@ -40,6 +40,9 @@ public class ThumbnailChartAction extends HotkeyAction implements HotkeyTarget {
         return SelectorCategory.THUMBNAIL_CHART;
     }
     
+    /** Shared instance, e.g. for menu items. */
+    public static final ThumbnailChartAction INSTANCE = new ThumbnailChartAction();
+
     public ThumbnailChartAction() {
         super( Tags.THUMBNAIL_CHART.getKey(), THUMBNAIL_CHART_HOTKEY, ApplicationMode.FINANCIAL_DATA );
     }

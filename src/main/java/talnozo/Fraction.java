@@ -176,6 +176,22 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     }
 
     public Fraction times(Numeric other){ return multiply(other); }
+    public Fraction plus(Fraction other){ return add(other); }
+    public Fraction minus(Fraction other){ return subtract(other); }
+
+    /** 1 / this; zero or no value gives an unset fraction */
+    public Fraction invert(){ return hasValue() && numerator != 0 ? new Fraction(denominator, numerator) : UNSET; }
+
+    public boolean isUndefined(){ return !hasValue(); }
+    public boolean isInvalid(){ return !hasValue(); }
+    public boolean isEmpty(){ return !hasValue(); }
+    public boolean sameAs(Numeric other){ return isEqualTo(other); }
+    /** The whole part as a fraction */
+    public Fraction getWholeValue(){ return hasValue() ? new Fraction(getWhole()) : UNSET; }
+    /** Decimal digits of the exact value, as the precision of a price or size */
+    public int getPrecision(){ return decimalDigits(); }
+    public double toPrice(){ return toDouble(); }
+    public double toRate(){ return toDouble(); }
 
     /** Division; dividing by zero or by nothing gives an unset fraction */
     public Fraction divide(Numeric other)

@@ -259,6 +259,15 @@ public class MarketRules implements Serializable
         return f.format(price);
     }
 
+    public String formatRounded(double price, RoundingMode mode, boolean forceTrailing, boolean grouping){ return formatWithRounding(price, mode, forceTrailing, grouping); }
+
+    /** Like formatWithRounding, but fractional rules show "whole num/den" after rounding to a tick */
+    public String formatFractional(double price, RoundingMode mode, boolean forceTrailing, boolean grouping)
+    {
+        if(!usesFractions()) return formatWithRounding(price, mode, forceTrailing, grouping);
+        return format(roundPrice(price, mode == RoundingMode.UP || mode == RoundingMode.CEILING));
+    }
+
     public String formatWith(NumberFormat format, double value){ return format == null ? format(value) : format.format(value); }
 
     // shared formatting of sizes and counts

@@ -3,7 +3,7 @@ package veldaren;
 /**
  * A heading entry in a combo list, shown as text above a group of entries and never selectable.
  */
-public class ComboHeader extends BlankMarker implements TextItem {
+public class ComboHeader extends BlankMarker implements TextItem, HeaderItem {
 
     private final String label;
 

@@ -1,10 +1,6 @@
 package jcolumn.fundamentals;
 
-import java.util.List;
-
 import feature.company.ratios.RatioDefinition;
-
-import jclient.record.MarketDataUnit;
 
 import jcolumn.ColumnSpec;
 
@@ -22,10 +18,5 @@ public abstract class OtherFundamentalsColumn extends FundamentalsColumn {
 
     protected OtherFundamentalsColumn(int resId, int width, RatioDefinition ratio, ColumnSpec type) {
         super(resId, width, ratio, type);
-    }
-
-    /** The units a subclass subscribes to, as an unmodifiable list. */
-    protected static List<MarketDataUnit> unitList(MarketDataUnit... units) {
-        return listOf(units);
     }
 }

@@ -52,6 +52,21 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         return Collections.emptyList();
     }
 
+    /** Same as getMarketDataUnits. */
+    public List<MarketDataUnit> getColumns() {
+        return getMarketDataUnits();
+    }
+
+    /** Short title of the column's metric indicator. */
+    public String getMetricIndicatorTitle2() {
+        return getMetricIndicatorTitle();
+    }
+
+    /** The number rows are sorted by: the snapshot value. */
+    protected double getNumericSortKey(TableRow row) {
+        return getSnapshotValue(row);
+    }
+
     public boolean usesSnapshot() {
         return true;
     }

@@ -19,6 +19,13 @@ public interface HotkeySelection extends SelectionProvider
 
     Context getContext();
 
+    /** True for the blotter's tables. */
+    default boolean isBlotter()
+    {
+        Context c = getContext();
+        return c == Context.BLOTTER || c == Context.BLOTTER_ORDERS_PANEL;
+    }
+
     default Context getMode()
     {
         return getContext();

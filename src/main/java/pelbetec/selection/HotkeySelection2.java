@@ -46,6 +46,11 @@ public class HotkeySelection2<T>
         return m_target;
     }
 
+    public T getSelectedItem()
+    {
+        return m_target;
+    }
+
     /** The selected table row, or null where the target is not one. */
     public TableRow getRow()
     {

@@ -55,6 +55,17 @@ public class JtsRoundedButtonUI extends BasicButtonUI {
 		return c instanceof AbstractButton && ((AbstractButton) c).getModel().isRollover();
 	}
 
+	/** 0 disabled, 1 normal, 2 mouse over, 3 pressed. */
+	protected int getButtonState(JComponent c) {
+		if (!c.isEnabled()) {
+			return 0;
+		}
+		if (c instanceof AbstractButton && isPressed((AbstractButton) c)) {
+			return 3;
+		}
+		return isRollover2(c) ? 2 : 1;
+	}
+
 	protected boolean isPressed(AbstractButton b) {
 		ButtonModel m = b.getModel();
 		return m.isArmed() && m.isPressed() || m.isSelected();

@@ -63,7 +63,7 @@ public class IconButton extends JButton {
     private void setupUi() {
         // setupUi reads text, icon, rolloverIcon and font, so every constructor assigns them
         // before calling it.
-        setUI(new IconButtonUI(this, this));
+        setUI(new IconButton$IconButtonUI(this, this));
         setText(text);
         setForeground(UIManager.getColor("BASE.textSecondary.foreground"));
         setFocusPainted(false);

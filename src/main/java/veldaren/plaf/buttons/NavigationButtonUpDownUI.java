@@ -186,6 +186,31 @@ public class NavigationButtonUpDownUI extends JtsRoundedButtonUI {
         }
     }
 
+    /** Band of the backward animation: it moves from the right edge to the left by step. */
+    private void paintBackwardStep(final NavigationButton b, final Graphics2D g2d, final Color edge,
+            final Color center, final Color edge2, final int step) {
+        final int band = Math.max(2, b.getWidth() / 4);
+        final int x = b.getWidth() - band - (step * b.getWidth()) / 10;
+        paintBand(g2d, x, band, b.getHeight(), edge, center, edge2);
+    }
+
+    /** Band of the forward animation: it moves from the left edge to the right by step. */
+    private void paintForwardStep(final NavigationButton b, final Graphics2D g2d, final Color edge,
+            final Color center, final Color edge2, final int step) {
+        final int band = Math.max(2, b.getWidth() / 4);
+        final int x = (step * b.getWidth()) / 10;
+        paintBand(g2d, x, band, b.getHeight(), edge, center, edge2);
+    }
+
+    private static void paintBand(final Graphics2D g2d, final int x, final int band, final int height,
+            final Color edge, final Color center, final Color edge2) {
+        final int half = band / 2;
+        g2d.setPaint(new GradientPaint(x, 0, edge, x + half, 0, center));
+        g2d.fillRect(x, 0, half, height);
+        g2d.setPaint(new GradientPaint(x + half, 0, center, x + band, 0, edge2));
+        g2d.fillRect(x + half, 0, band - half, height);
+    }
+
     private void paintAnimationFrame(final JComponent c, final Graphics2D g2d,
             final int status) {
         if (!m_animating) {

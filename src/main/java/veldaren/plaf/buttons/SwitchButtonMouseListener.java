@@ -22,7 +22,7 @@ class SwitchButtonMouseListener extends MouseAdapter {
             // regardless.
             enabled = (e.getButton() == MouseEvent.BUTTON1);
             if (enabled) {
-                TagButtonPanel.invokeShowPressedState(button);
+                TagButtonPanel.triggerPressedState(button);
             }
         }
     }
@@ -35,7 +35,7 @@ class SwitchButtonMouseListener extends MouseAdapter {
             enabled = e.getButton() == MouseEvent.BUTTON1;
             if (enabled) {
                 // This listener does not check where the release happened.
-                TagButtonPanel.invokeHandleRelease(button, e);
+                TagButtonPanel.triggerRelease(button, e);
             }
         }
     }
@@ -45,7 +45,7 @@ class SwitchButtonMouseListener extends MouseAdapter {
         boolean enabled = TagButtonPanel.getInnerButton(button)
                 .isEnabled();
         if (enabled) {
-            TagButtonPanel.invokeOnMouseEnter(button);
+            TagButtonPanel.notifyMouseEnter(button);
         }
     }
 
@@ -54,7 +54,7 @@ class SwitchButtonMouseListener extends MouseAdapter {
         boolean enabled = TagButtonPanel.getInnerButton(button)
                 .isEnabled();
         if (enabled) {
-            TagButtonPanel.invokeOnMouseExit(button);
+            TagButtonPanel.notifyMouseExit(button);
         }
     }
 }

@@ -300,6 +300,11 @@ public class TagButtonPanel extends JPanel {
      * These static accessors let the package's listener classes reach the private state and
      * handlers.
      */
+    /** Whether the panel is pinned open: its inner button is selected. */
+    public boolean isPinned() {
+        return innerButton.isSelected();
+    }
+
     static EdtTask getInnerButton(TagButtonPanel panel) {
         return panel.innerButton;
     }

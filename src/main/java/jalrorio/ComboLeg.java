@@ -1,0 +1,226 @@
+package jalrorio;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import jclient.Contract2;
+import jfix.ColumnFilter;
+
+/**
+ * One leg of a combination: its contract, how many of it per combo unit (the ratio) and whether
+ * it is bought or sold (a FIX side code: '1' buy, '2' sell, '5' sell short).
+ */
+public class ComboLeg implements Cloneable {
+    public static final char BUY = '1';
+    public static final char SELL = '2';
+    public static final char SELL_SHORT = '5';
+
+    private Contract2 contract;
+    private int ratio;
+    private char side;
+    /** Exchanges the leg may route to; empty when it follows the contract's exchange. */
+    private List<String> exchanges = new ArrayList<>();
+
+    public ComboLeg() {
+        this(null, 1, BUY);
+    }
+
+    public ComboLeg(Contract2 contract, int ratio, char side) {
+        this.contract = contract;
+        this.ratio = ratio;
+        this.side = side;
+    }
+
+    public Contract2 getContract() {
+        return contract;
+    }
+
+    public Contract2 contract() {
+        return contract;
+    }
+
+    public Contract2 legContract() {
+        return contract;
+    }
+
+    public Contract2 getEc() {
+        return contract;
+    }
+
+    public void setContract(Contract2 contract) {
+        this.contract = contract;
+    }
+
+    public int getRatio() {
+        return ratio;
+    }
+
+    public int ratio() {
+        return ratio;
+    }
+
+    public void setRatio(int ratio) {
+        this.ratio = ratio;
+    }
+
+    public void setRatio(double ratio) {
+        this.ratio = (int) Math.round(ratio);
+    }
+
+    /** The number of units of this leg in a combo order of the given size. */
+    public int getQuantity(int comboQuantity) {
+        return comboQuantity * ratio;
+    }
+
+    public int getQuantity() {
+        return ratio;
+    }
+
+    public int getSide() {
+        return side;
+    }
+
+    public char getSideCode() {
+        return side;
+    }
+
+    public char action() {
+        return side;
+    }
+
+    public void setSide(char side) {
+        this.side = side;
+    }
+
+    public boolean isBuy() {
+        return side == BUY;
+    }
+
+    public boolean isSell() {
+        return side == SELL || side == SELL_SHORT;
+    }
+
+    /** The leg trades on the given side; a short sale counts as a sale. */
+    public boolean matchesSide(char c) {
+        boolean sell = c == SELL || c == SELL_SHORT;
+        return sell == isSell();
+    }
+
+    public int getConid() {
+        return contract == null ? 0 : contract.getConid();
+    }
+
+    public int conid() {
+        return getConid();
+    }
+
+    public int getConId() {
+        return getConid();
+    }
+
+    public int getContractId() {
+        return getConid();
+    }
+
+    public int getId() {
+        return getConid();
+    }
+
+    public String getSymbol() {
+        return contract == null ? null : contract.getSymbol();
+    }
+
+    public ColumnFilter getSecType() {
+        return contract == null ? null : contract.getSecType();
+    }
+
+    public ColumnFilter secType() {
+        return getSecType();
+    }
+
+    public ColumnFilter getType() {
+        return getSecType();
+    }
+
+    /** The filter market data of the leg is requested with: its security type. */
+    public ColumnFilter getFilter() {
+        return getSecType();
+    }
+
+    public String getExpiry() {
+        return contract == null ? null : contract.getExpiry();
+    }
+
+    public String getCurrency() {
+        return contract == null ? null : contract.getCurrency();
+    }
+
+    public String getExchange() {
+        if (!exchanges.isEmpty()) {
+            return exchanges.get(0);
+        }
+        return contract == null ? null : contract.getExchange();
+    }
+
+    public List<String> exchanges() {
+        if (exchanges.isEmpty() && contract != null && contract.getExchange() != null) {
+            return Collections.singletonList(contract.getExchange());
+        }
+        return Collections.unmodifiableList(exchanges);
+    }
+
+    public void setExchanges(List<String> list) {
+        exchanges = list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    public boolean hasExchange(String exchange) {
+        return exchange != null && exchanges().contains(exchange);
+    }
+
+    public double getMultiplier() {
+        return contract == null ? 1 : contract.getMultiplier();
+    }
+
+    public char getRight() {
+        return contract == null ? 0 : contract.getRight();
+    }
+
+    public String getKey() {
+        return contract == null ? String.valueOf(getConid()) : contract.getKey();
+    }
+
+    public String getDescription() {
+        return contract == null ? "" : contract.getDescription();
+    }
+
+    @Override
+    public ComboLeg clone() {
+        try {
+            ComboLeg c = (ComboLeg) super.clone();
+            c.exchanges = new ArrayList<>(exchanges);
+            return c;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof ComboLeg)) {
+            return false;
+        }
+        ComboLeg l = (ComboLeg) o;
+        return getConid() == l.getConid() && ratio == l.ratio && isSell() == l.isSell();
+    }
+
+    @Override
+    public int hashCode() {
+        return getConid() * 31 + ratio * 2 + (isSell() ? 1 : 0);
+    }
+
+    @Override
+    public String toString() {
+        return (isSell() ? "SELL " : "BUY ") + ratio + " " + getKey();
+    }
+}

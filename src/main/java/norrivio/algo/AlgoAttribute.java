@@ -1,0 +1,260 @@
+package norrivio.algo;
+
+import java.util.Objects;
+
+import jclient.Contract2;
+import jclient.Order;
+
+import jutils.CalendarDate;
+
+import mivalia.ISimpleMapElement;
+
+import norrivio.Attribute;
+
+import talnozo.MarketRules;
+
+import trader.common.ValidationException;
+
+/**
+ * A parameter of an algorithm with its value on an order. The definition (name, type, FIX tag)
+ * is its content; the value is a Boolean, Integer, Double, String or CalendarDate as the type
+ * says.
+ */
+public class AlgoAttribute extends Attribute<Object> implements ISimpleMapElement<String>
+{
+    public static final String TYPE_STRING = "String";
+    public static final String TYPE_BOOLEAN = "Boolean";
+    public static final String TYPE_INT = "Int";
+    public static final String TYPE_DOUBLE = "Double";
+    public static final String TYPE_DATE_TIME = "DateTime";
+    public static final String TYPE_TIME = "Time";
+    public static final String TYPE_DATE = "Date";
+
+    private AlgoAttributeContent m_content;
+    private final int m_tag;
+    private Object m_value;
+    private String m_text;
+
+    /** A parameter with the value, and the text it was read from. */
+    public AlgoAttribute( AlgoAttributeContent content, int fixTag, Object value, String text )
+    {
+        super( -1, content == null ? null : content.getName(), null, fixTag == Integer.MAX_VALUE ? -1 : fixTag, null, null );
+        m_content = content == null ? new AlgoAttributeContent( "" ) : content;
+        m_tag = fixTag == Integer.MAX_VALUE ? m_content.getFixTag() : fixTag;
+        m_value = value;
+        m_text = text;
+    }
+
+    @Override
+    public String getKey()
+    {
+        return m_content.getKey();
+    }
+
+    public AlgoAttributeContent getContent()
+    {
+        return m_content;
+    }
+
+    /** Replaces the definition, e.g. with the exchange's common one. */
+    public void setContent( AlgoAttributeContent content )
+    {
+        if ( content != null )
+        {
+            m_content = content;
+        }
+    }
+
+    @Override
+    public int getFixTag()
+    {
+        return m_tag != -1 ? m_tag : m_content.getFixTag();
+    }
+
+    public String getType()
+    {
+        return m_content.getType();
+    }
+
+    public Object getValue()
+    {
+        return m_value;
+    }
+
+    public void setValue( Object value )
+    {
+        m_value = value;
+        m_text = value == null ? null : format( value );
+    }
+
+    public String getText()
+    {
+        return m_text;
+    }
+
+    /** The class values of the parameter's type have. */
+    public Class<?> getValueType()
+    {
+        return valueClass( getType() );
+    }
+
+    private static Class<?> valueClass( String type )
+    {
+        if ( TYPE_BOOLEAN.equalsIgnoreCase( type ) )
+        {
+            return Boolean.class;
+        }
+        if ( TYPE_INT.equalsIgnoreCase( type ) )
+        {
+            return Integer.class;
+        }
+        if ( TYPE_DOUBLE.equalsIgnoreCase( type ) )
+        {
+            return Double.class;
+        }
+        if ( isDateType( type ) )
+        {
+            return CalendarDate.class;
+        }
+        return String.class;
+    }
+
+    public static boolean isDateType( String type )
+    {
+        return TYPE_DATE_TIME.equalsIgnoreCase( type ) || TYPE_TIME.equalsIgnoreCase( type ) || TYPE_DATE.equalsIgnoreCase( type );
+    }
+
+    /** Whether a date may be set where values of the class are expected. */
+    public static boolean acceptsDate( Class<?> expected )
+    {
+        return expected == null || expected == CalendarDate.class || expected == String.class;
+    }
+
+    /** Whether text may be set where values of the class are expected. */
+    public static boolean acceptsString( Class<?> expected )
+    {
+        return expected == null || expected == String.class;
+    }
+
+    /** The date and time of the text, or null where it is none. */
+    public static CalendarDate parseDate( String text )
+    {
+        return text == null || !CalendarDate.isValid( text.trim() ) ? null : CalendarDate.parse( text.trim() );
+    }
+
+    /** The value of the text for the parameter's type. */
+    public Object parse( String text ) throws ValidationException
+    {
+        if ( text == null || text.trim().isEmpty() )
+        {
+            return null;
+        }
+        String t = text.trim();
+        Class<?> type = getValueType();
+        try
+        {
+            if ( type == Boolean.class )
+            {
+                return "Y".equalsIgnoreCase( t ) || "1".equals( t ) || Boolean.parseBoolean( t );
+            }
+            if ( type == Integer.class )
+            {
+                return Integer.valueOf( t );
+            }
+            if ( type == Double.class )
+            {
+                return Double.valueOf( t );
+            }
+        }
+        catch ( NumberFormatException e )
+        {
+            throw new ValidationException( getKey() + ": " + e.getMessage() );
+        }
+        if ( type == CalendarDate.class )
+        {
+            CalendarDate d = parseDate( t );
+            if ( d == null )
+            {
+                throw new ValidationException( getKey() + ": invalid date " + t );
+            }
+            return d;
+        }
+        return t;
+    }
+
+    private static String format( Object value )
+    {
+        return value instanceof CalendarDate ? ( (CalendarDate) value ).format() : String.valueOf( value );
+    }
+
+    /**
+     * Sets the value from the text of an order read back (FIX or settings); with lenient, text
+     * that does not fit the type is kept as text.
+     */
+    public void restoreValue( Contract2 contract, String text, boolean lenient ) throws ValidationException
+    {
+        try
+        {
+            m_value = parse( text );
+        }
+        catch ( ValidationException e )
+        {
+            if ( !lenient )
+            {
+                throw e;
+            }
+            m_value = text;
+        }
+        m_text = text;
+    }
+
+    @Override
+    public boolean isUnset()
+    {
+        return m_value == null;
+    }
+
+    @Override
+    public boolean setFromString( String text, MarketRules rules, Order order ) throws ValidationException
+    {
+        Object old = m_value;
+        m_value = parse( text );
+        m_text = text;
+        return !Objects.equals( old, m_value );
+    }
+
+    @Override
+    public String toDisplayString( Order order )
+    {
+        return m_value == null ? null : format( m_value );
+    }
+
+    @Override
+    public boolean hasSameValue( Attribute other )
+    {
+        return other instanceof AlgoAttribute && Objects.equals( getKey(), ( (AlgoAttribute) other ).getKey() )
+            && Objects.equals( m_value, ( (AlgoAttribute) other ).m_value );
+    }
+
+    @Override
+    public void copyFrom( Attribute<Object> other, MarketRules rules, Order order )
+    {
+        if ( other instanceof AlgoAttribute )
+        {
+            m_value = ( (AlgoAttribute) other ).m_value;
+            m_text = ( (AlgoAttribute) other ).m_text;
+        }
+    }
+
+    @Override
+    public AlgoAttribute clone()
+    {
+        return (AlgoAttribute) copy();
+    }
+
+    @Override
+    public String toString()
+    {
+        return getKey() + "=" + ( m_value == null ? "" : format( m_value ) );
+    }
+}

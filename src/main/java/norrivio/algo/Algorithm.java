@@ -1,0 +1,161 @@
+package norrivio.algo;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import mivalia.ISimpleMapElement;
+
+/**
+ * An algorithm an algo exchange offers: its name, the strategy name sent for it, and its
+ * parameters. The "strategy" parameter selects it in FIX messages.
+ */
+public class Algorithm implements ISimpleMapElement<String>, Cloneable
+{
+    /** No algorithm. */
+    public static final Algorithm NONE = new Algorithm( "None", "", "No algorithm" );
+
+    private static final Set<String> KNOWN = ConcurrentHashMap.newKeySet();
+
+    private final String m_name;
+    private final String m_strategyName;
+    private final String m_description;
+    private AlgoAttributeMap m_attributes = new AlgoAttributeMap();
+    private boolean m_disabled;
+    private boolean m_hidden;
+
+    public Algorithm( String name, String strategyName, String description )
+    {
+        m_name = name;
+        m_strategyName = strategyName;
+        m_description = description;
+        if ( name != null && !name.isEmpty() && !"None".equals( name ) )
+        {
+            KNOWN.add( name );
+        }
+    }
+
+    /** True for the names of the algorithms defined so far. */
+    public static boolean isKnown( String name )
+    {
+        return name != null && KNOWN.contains( name );
+    }
+
+    @Override
+    public String getKey()
+    {
+        return m_name;
+    }
+
+    public String getName()
+    {
+        return m_name;
+    }
+
+    public String getStrategyName()
+    {
+        return m_strategyName;
+    }
+
+    public String getDescription()
+    {
+        return m_description;
+    }
+
+    public boolean isDisabled()
+    {
+        return m_disabled;
+    }
+
+    public void setDisabled( boolean disabled )
+    {
+        m_disabled = disabled;
+    }
+
+    public boolean isHidden()
+    {
+        return m_hidden;
+    }
+
+    public void setHidden( boolean hidden )
+    {
+        m_hidden = hidden;
+    }
+
+    public AlgoAttributeMap getAttributes()
+    {
+        return m_attributes;
+    }
+
+    public void addAttribute( AlgoAttribute attribute )
+    {
+        m_attributes.addElement( attribute );
+    }
+
+    /** The parameter whose FIX tag carries the strategy name, or null. */
+    public AlgoAttribute getStrategySelector()
+    {
+        return m_attributes.get( AlgoAttributeMap.STRATEGY );
+    }
+
+    /** Resolves the legal value lists the parameters name as "@list". */
+    public void applyLegalStrings( AlgoLegalStringsMap lists ) throws AlgoException
+    {
+        for ( AlgoAttribute a : m_attributes.values() )
+        {
+            List<String> legal = a.getContent().getLegalStrings();
+            if ( legal.size() == 1 && legal.get( 0 ).startsWith( "@" ) )
+            {
+                String listName = legal.get( 0 ).substring( 1 );
+                AlgoAttributeContent list = lists == null ? null : lists.get( listName );
+                if ( list == null )
+                {
+                    throw new AlgoException( "Algorithm " + m_name + ": unknown legal strings " + listName );
+                }
+                AlgoAttributeContent resolved = a.getContent().clone();
+                resolved.setLegalStrings( list.getLegalStrings() );
+                a.setContent( resolved );
+            }
+        }
+    }
+
+    /** Completes the parameter definitions from the exchange's common ones. */
+    public void applyCommonAttributeContent( AlgoAttributeContentHolderMap common ) throws AlgoException
+    {
+        if ( common == null )
+        {
+            return;
+        }
+        for ( AlgoAttribute a : m_attributes.values() )
+        {
+            AlgoAttributeContent shared = common.get( a.getKey() );
+            if ( shared != null )
+            {
+                AlgoAttributeContent merged = a.getContent().clone();
+                merged.mergeFrom( shared );
+                a.setContent( merged );
+            }
+        }
+    }
+
+    /** A copy with copies of the parameters. */
+    public Algorithm derive()
+    {
+        try
+        {
+            Algorithm copy = (Algorithm) super.clone();
+            copy.m_attributes = m_attributes.copy();
+            return copy;
+        }
+        catch ( CloneNotSupportedException e )
+        {
+            throw new IllegalStateException( e );
+        }
+    }
+
+    @Override
+    public String toString()
+    {
+        return m_name;
+    }
+}

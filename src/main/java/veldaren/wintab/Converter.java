@@ -1,0 +1,9 @@
+package veldaren.wintab;
+
+/**
+ * A window model that can be unavailable (for example while its data source is down).
+ */
+public interface Converter {
+
+   boolean isAvailable();
+}
