@@ -52,6 +52,7 @@ import twslaunch.jclient.LoginFields;
 import twslaunch.jclient.LoginLayout;
 import twslaunch.jclient.TradingModePanel;
 import twslaunch.jclient.UiMode;
+import twslaunch.jclient.login.LoginConfig;
 import twslaunch.jclient.login.LoginCredentials;
 import twslaunch.jclient.login.LoginDefaults;
 import twslaunch.jclient.login.LoginModel;
@@ -127,6 +128,8 @@ public class GatewayLoginFrame extends BaseLoginFrame
     private final ActionListener primaryModeListener;
 
     private final ActionListener modeChangeListener;
+
+    private ActionListener loginAction;
 
     public GatewayModel getGateway()
     {
@@ -971,6 +974,27 @@ public class GatewayLoginFrame extends BaseLoginFrame
         button.setBackground(UIManager.getColor("ModernsmallButton.background"));
         button.setForeground(UIManager.getColor("ModernprimaryText.foreground"));
         BaseLoginFrame.getButtonStyler().applySmallStyle(button);
+    }
+
+    /** Submits the login: the action behind the login button and Enter in the fields. */
+    protected ActionListener getLoginAction()
+    {
+        if (this.loginAction == null) {
+            this.loginAction = event -> onLogin();
+        }
+        return this.loginAction;
+    }
+
+    /** The credentials of the market data session, as entered at the last login. */
+    public LoginCredentials getCredentials()
+    {
+        return getGateway().getTwsSettings().getCredentials();
+    }
+
+    /** How the market data session logs in: its user and server. */
+    public LoginConfig getLoginOptions()
+    {
+        return new LoginConfig(getCredentials().getUserName(), getGateway().getTwsSettings().getEndpoint().getHost());
     }
 
     /** Shows the login window; a read-only window does not let the gateway settings be edited. */

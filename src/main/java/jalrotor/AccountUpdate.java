@@ -106,6 +106,12 @@ public class AccountUpdate {
         }
     }
 
+    /** A flag value: "1", "true" or "Y" mean on. */
+    public boolean isSelected() {
+        return value != null && ("1".equals(value.trim()) || "true".equalsIgnoreCase(value.trim())
+                || "Y".equalsIgnoreCase(value.trim()));
+    }
+
     public String getCurrency() {
         return currency;
     }

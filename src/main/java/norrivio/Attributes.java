@@ -178,6 +178,12 @@ public class Attributes implements Iterable<Attribute<?>>
         return false;
     }
 
+    /** Drops the attribute of the given one's class, back to its default. */
+    public void reset( Attribute<?> attribute )
+    {
+        discard( attribute );
+    }
+
     /** Removes the attribute of the same class as the given one; true where there was one. */
     public boolean discard( Attribute<?> attribute )
     {

@@ -37,6 +37,16 @@ public abstract class BooleanAttribute extends Attribute<Boolean>
         m_val = value;
     }
 
+    public boolean booleanValue()
+    {
+        return getValue();
+    }
+
+    public void setBooleanValue( boolean value )
+    {
+        setValue( value );
+    }
+
     /** Clears the value. */
     public void unset()
     {

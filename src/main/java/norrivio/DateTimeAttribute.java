@@ -33,6 +33,17 @@ public abstract class DateTimeAttribute extends Attribute<CalendarDate>
         m_val = date == null || date == CalendarDate.NONE ? null : date;
     }
 
+    public void setValue( CalendarDate date )
+    {
+        setDate( date );
+    }
+
+    /** Whether a calendar button is shown next to the value. */
+    public boolean showsIcon()
+    {
+        return true;
+    }
+
     public CalendarDate getAttributeValue()
     {
         return getDate();

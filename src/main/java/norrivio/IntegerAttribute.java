@@ -37,6 +37,16 @@ public abstract class IntegerAttribute extends Attribute<Integer>
         return m_val;
     }
 
+    public int getIntValue()
+    {
+        return m_val;
+    }
+
+    public int intValue()
+    {
+        return m_val;
+    }
+
     public void setValue( int value )
     {
         m_val = value;

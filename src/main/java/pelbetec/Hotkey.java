@@ -5,15 +5,15 @@ import java.awt.event.KeyEvent;
 import javax.swing.KeyStroke;
 
 /**
- * A key (or mouse click) bound to a hotkey action: the key code or click count, the modifier mask,
- * whether it is a keyboard key, and its order among the manager's hotkeys.
+ * A key or mouse click bound to a hotkey action: the key code or click count, the modifier mask,
+ * whether it is a keyboard key, and for a click the column it must be on (0 for any).
  */
 public class Hotkey
 {
     private int m_code;
     private int m_modifiers;
     private final boolean m_keyboard;
-    private final int m_order;
+    private final int m_columnId;
     private final HotkeyAction m_action;
 
     public Hotkey( int keyCode, int modifiers, HotkeyAction action )
@@ -21,13 +21,13 @@ public class Hotkey
         this( keyCode, modifiers, true, 0, action );
     }
 
-    /** With keyboard false, code is the click count of a mouse hotkey. */
-    public Hotkey( int code, int modifiers, boolean keyboard, int order, HotkeyAction action )
+    /** With keyboard false, code is the click count of a mouse hotkey on the column. */
+    public Hotkey( int code, int modifiers, boolean keyboard, int columnId, HotkeyAction action )
     {
         m_code = code;
         m_modifiers = modifiers;
         m_keyboard = keyboard;
-        m_order = order;
+        m_columnId = columnId;
         m_action = action;
     }
 
@@ -46,9 +46,10 @@ public class Hotkey
         return m_keyboard;
     }
 
-    public int getOrder()
+    /** Column a mouse hotkey's click must be on; 0 for any. */
+    public int getColumnId()
     {
-        return m_order;
+        return m_columnId;
     }
 
     public HotkeyAction getAction()
@@ -100,7 +101,7 @@ public class Hotkey
         if ( !m_keyboard )
         {
             String mods = HotkeyModifiers.toText( m_modifiers );
-            return ( mods.isEmpty() ? "" : mods + "+" ) + "Click x" + m_code;
+            return ( mods.isEmpty() ? "" : mods + "+" ) + ( m_code == 2 ? "Double click" : "Click" );
         }
         String mods = HotkeyModifiers.toText( m_modifiers );
         return ( mods.isEmpty() ? "" : mods + "+" ) + KeyEvent.getKeyText( m_code );

@@ -151,12 +151,55 @@ public class HotkeyMgr
         }
     }
 
-    /** The hotkeys, in order. */
+    /** The hotkeys, keyboard keys first. */
     public List<Hotkey> getHotkeys()
     {
         List<Hotkey> list = new ArrayList<>( m_hotkeys );
-        list.sort( ( a, b ) -> Integer.compare( a.getOrder(), b.getOrder() ) );
+        list.sort( ( a, b ) -> Boolean.compare( b.isKeyboard(), a.isKeyboard() ) );
         return list;
+    }
+
+    /** The hotkey bound to the event, or null. */
+    public Hotkey find( HotkeyEvent e )
+    {
+        for ( Hotkey h : m_hotkeys )
+        {
+            if ( e.matches( h ) )
+            {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    /** The action bound to the event, or null. */
+    public HotkeyAction findAction( HotkeyEvent e )
+    {
+        Hotkey h = find( e );
+        return h == null ? null : h.getAction();
+    }
+
+    /** Runs the hotkey of a key press or click; true where one ran and the event is consumed. */
+    public boolean dispatch( HotkeyEvent e )
+    {
+        if ( !m_active || !m_enabled || e == null || !e.isActive() )
+        {
+            return false;
+        }
+        install();
+        Hotkey h = find( e );
+        if ( h == null || h.getAction() == null )
+        {
+            return false;
+        }
+        h.getAction().run( getClientContext(), e.getComponent(), h );
+        e.consume();
+        return true;
+    }
+
+    public void processKeyEvent( HotkeyKeyEvent e )
+    {
+        dispatch( e );
     }
 
     /** The first hotkey bound to an action of the class, or null. */

@@ -249,6 +249,26 @@ public class FontSupport {
       return requestedSize;
    }
 
+   public static FontSupport of(Component component) {
+      return forComponent(component);
+   }
+
+   public Font getFont() {
+      return getScaledFont();
+   }
+
+   public Font getNormalFont() {
+      return getScaledFont();
+   }
+
+   public int getFontSize() {
+      return getScaledFont().getSize();
+   }
+
+   public int rowHeight() {
+      return getRowHeight();
+   }
+
    public static boolean isAvailable() {
       // Requires a desktop client that is loaded and has a session with an account.
       return ClientContext.isDesktop() && getClient().isLoaded() && (getClient().getSession() != null) && (getClient().getSession().getAccount() != null);

@@ -8,10 +8,12 @@ public class FontTypeData implements DontObfuscate
    private int m_fontSize;
    private boolean m_locked;
 
-   @Override
    public int getFontSize() { return m_fontSize; }
 
-   @Override
+   public int getSize() { return m_fontSize; }
+
+   public int size() { return m_fontSize; }
+
    public boolean isLocked() { return m_locked; }
 
    /* package */ void setFontSize(int fontSize) { m_fontSize = fontSize; }
@@ -45,6 +47,11 @@ public class FontTypeData implements DontObfuscate
              _obj instanceof FontTypeData &&
              ((FontTypeData)_obj).getFontSize() == getFontSize()  &&
              ((FontTypeData)_obj).isLocked() == isLocked();
+   }
+
+   @Override
+   public int hashCode() {
+      return m_fontSize * 31 + (m_locked ? 1 : 0);
    }
 
 }

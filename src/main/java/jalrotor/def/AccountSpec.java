@@ -3,6 +3,7 @@ package jalrotor.def;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
@@ -43,6 +44,14 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     private static final Set<String> PROFILES = ConcurrentHashMap.newKeySet();
     /** The session's current account. */
     private static volatile String defaultAccount;
+    /** Account codes the server marked as restricted from trading. */
+    private static final Set<String> RESTRICTED = ConcurrentHashMap.newKeySet();
+    /** Accounts and models the user chose not to show. */
+    private static final Set<String> HIDDEN = ConcurrentHashMap.newKeySet();
+    /** The names the user gave accounts, by account code. */
+    private static final Map<String, String> ALIASES = new ConcurrentHashMap<>();
+    /** The account type the server reported (CASH, MARGIN, ...), by account code. */
+    private static final Map<String, String> ACCOUNT_TYPES = new ConcurrentHashMap<>();
 
     private final String accountId;
     private final String modelName;
@@ -85,6 +94,41 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         }
     }
 
+    /** Records the account codes the server marked as restricted from trading. */
+    public static void setRestricted(Collection<String> accounts) {
+        RESTRICTED.clear();
+        if (accounts != null) {
+            RESTRICTED.addAll(accounts);
+        }
+    }
+
+    /** Shows or hides an account or model (by key) in account lists. */
+    public static void setHidden(String key, boolean hidden) {
+        if (hidden) {
+            HIDDEN.add(key);
+        } else {
+            HIDDEN.remove(key);
+        }
+    }
+
+    /** Records the name the user gave an account; null or empty removes it. */
+    public static void setAlias(String account, String alias) {
+        if (alias == null || alias.trim().isEmpty()) {
+            ALIASES.remove(account);
+        } else {
+            ALIASES.put(account, alias.trim());
+        }
+    }
+
+    /** Records the account type the server reported for an account. */
+    public static void setAccountType(String account, String type) {
+        if (type == null) {
+            ACCOUNT_TYPES.remove(account);
+        } else {
+            ACCOUNT_TYPES.put(account, type);
+        }
+    }
+
     // ---- parts
 
     public String getAccountId() {
@@ -109,6 +153,50 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
 
     public String getCode() {
         return accountId;
+    }
+
+    public String account() {
+        return accountId;
+    }
+
+    public String id() {
+        return accountId;
+    }
+
+    public String getAcctCode() {
+        return accountId;
+    }
+
+    /** The name the user gave the account, or null. */
+    public String getAlias() {
+        return ALIASES.get(accountId);
+    }
+
+    public String getAccountType() {
+        return ACCOUNT_TYPES.get(accountId);
+    }
+
+    public boolean hasAccountType() {
+        return getAccountType() != null;
+    }
+
+    public boolean isCashAccount() {
+        return "CASH".equalsIgnoreCase(getAccountType());
+    }
+
+    public boolean isMargin() {
+        String t = getAccountType();
+        return t != null && t.toUpperCase(Locale.ROOT).contains("MARGIN");
+    }
+
+    /** The advisor's account that manages this sub-account, or null. */
+    public String getAdvisorCode() {
+        AccountSpec p = parent;
+        return p != null && p.isMasterAccount() ? p.accountId : null;
+    }
+
+    public boolean hasAdvisor() {
+        return getAdvisorCode() != null;
     }
 
     public String getId() {
@@ -211,6 +299,29 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return getParent();
     }
 
+    public AccountSpec getParentSpec() {
+        return getParent();
+    }
+
+    public AccountSpec getMasterAccount() {
+        return getParent();
+    }
+
+    /** The whole account positions and profit are counted for, across its models. */
+    public AccountSpec getGlobalAccount() {
+        return toBase();
+    }
+
+    /** The same spec with the account code in capitals, as the server names accounts. */
+    public AccountSpec normalize() {
+        if (type != Type.ACCOUNT && typeOf(accountId.toUpperCase(Locale.ROOT)) != Type.ACCOUNT) {
+            return this;
+        }
+        AccountSpec n = new AccountSpec(accountId.toUpperCase(Locale.ROOT), modelName, Type.ACCOUNT);
+        n.parent = parent;
+        return n;
+    }
+
     public void setParent(AccountSpec parent) {
         this.parent = parent == this ? null : parent;
     }
@@ -284,6 +395,81 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return type != Type.NONE && type != Type.DEFAULT;
     }
 
+    public boolean isSpecified() {
+        return isResolved();
+    }
+
+    public boolean isActive() {
+        return isResolved();
+    }
+
+    public boolean isInactive() {
+        return !isResolved();
+    }
+
+    /** The session default or nothing: stands in until a real account is chosen. */
+    public boolean isPlaceholder() {
+        return !isResolved();
+    }
+
+    public boolean isWildcard() {
+        return isAll();
+    }
+
+    public boolean isCombined() {
+        return isAll();
+    }
+
+    public boolean hasAccount() {
+        return !isEmpty();
+    }
+
+    public boolean isSupported() {
+        return isValid();
+    }
+
+    /** Positions and profit are tracked per single account, not for groups or all accounts. */
+    public boolean isTracked() {
+        return isAccount();
+    }
+
+    public boolean isRestricted() {
+        return RESTRICTED.contains(accountId);
+    }
+
+    public boolean isHidden() {
+        return HIDDEN.contains(getKey());
+    }
+
+    /** Groups and all accounts are not divided into models. */
+    public boolean excludesModels() {
+        return isAllocation();
+    }
+
+    public boolean isBaseOrGroup() {
+        return isBase() || isGroup();
+    }
+
+    public boolean isGlobal() {
+        return isBase();
+    }
+
+    public boolean isSingle() {
+        return isIndividual();
+    }
+
+    public boolean isSingleLevel() {
+        return modelName == null;
+    }
+
+    public boolean isModelSpec() {
+        return hasModel();
+    }
+
+    public boolean isSegmented() {
+        return hasModel();
+    }
+
     public boolean hasModel() {
         return modelName != null;
     }
@@ -354,6 +540,36 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
 
     public static boolean isUnset(AccountSpec spec) {
         return isUndefined(spec);
+    }
+
+    public static boolean isUnknown(AccountSpec spec) {
+        return isUndefined(spec);
+    }
+
+    public static boolean isPlaceholder(AccountSpec spec) {
+        return spec == null || spec.isPlaceholder();
+    }
+
+    public static boolean isPlaceholder(String account) {
+        return isEmpty(account) || DEFAULT_NAME.equals(account);
+    }
+
+    public static boolean isRestricted(AccountSpec spec) {
+        return spec != null && spec.isRestricted();
+    }
+
+    /** Orders may go to the account: a real one, not restricted. */
+    public static boolean isEligible(AccountSpec spec) {
+        return isValid(spec) && spec.isResolved() && !spec.isRestricted();
+    }
+
+    /** The spec standing for all accounts combined. */
+    public static AccountSpec combined() {
+        return ALL;
+    }
+
+    public static String describe(String account) {
+        return toDisplayName(account);
     }
 
     public static boolean isValid(AccountSpec spec) {

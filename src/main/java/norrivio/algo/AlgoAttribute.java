@@ -92,6 +92,121 @@ public class AlgoAttribute extends Attribute<Object> implements ISimpleMapElemen
         return m_text;
     }
 
+    public Class<?> getValueClass()
+    {
+        return getValueType();
+    }
+
+    /** Name shown for the parameter: its description. */
+    public String getDisplayName()
+    {
+        return m_content.getDescription();
+    }
+
+    public boolean isHidden()
+    {
+        return m_content.isHidden();
+    }
+
+    public boolean isUserDefined()
+    {
+        return m_content.isUserDefined();
+    }
+
+    public boolean isRequired()
+    {
+        return m_content.isRequired();
+    }
+
+    public boolean isValuePersistent()
+    {
+        return m_content.isPersistent();
+    }
+
+    /** Whether the parameter takes one of a list of values. */
+    public boolean hasChoices()
+    {
+        return !m_content.getLegalStrings().isEmpty();
+    }
+
+    public Double getMinimum()
+    {
+        return m_content.getMinimum();
+    }
+
+    public Double getMaximum()
+    {
+        return m_content.getMaximum();
+    }
+
+    /** True for the parameter that carries the strategy name. */
+    public boolean isStrategySelector()
+    {
+        return AlgoAttributeMap.STRATEGY.equals( getKey() );
+    }
+
+    public boolean hasDefaultValue()
+    {
+        return m_content.getDefaultValue() != null;
+    }
+
+    /** The default value for the parameter's type, or null where it has none. */
+    public Object getDefaultValue()
+    {
+        try
+        {
+            return parse( m_content.getDefaultValue() );
+        }
+        catch ( ValidationException e )
+        {
+            return m_content.getDefaultValue();
+        }
+    }
+
+    /** Whether a value was set explicitly rather than left at the default. */
+    public boolean isExplicit()
+    {
+        return m_value != null && !Objects.equals( m_value, getDefaultValue() );
+    }
+
+    public Object getRawValue()
+    {
+        return m_value;
+    }
+
+    /** Sets the value as it is, without checking its type. */
+    public void setRawValue( Object value )
+    {
+        m_value = value;
+        m_text = value == null ? null : format( value );
+    }
+
+    public void setDate( CalendarDate date )
+    {
+        setValue( date );
+    }
+
+    /** The value as text, or "" where unset. */
+    public String getValueText()
+    {
+        return m_value == null ? "" : format( m_value );
+    }
+
+    /** The value as sent to the server; booleans as Y/N where yesNo. */
+    public String getValueString( Contract2 contract, boolean yesNo )
+    {
+        if ( m_value instanceof Boolean && yesNo )
+        {
+            return (Boolean) m_value ? "Y" : "N";
+        }
+        return m_value == null ? null : format( m_value );
+    }
+
+    public void setValueString( Contract2 contract, String text, boolean lenient ) throws ValidationException
+    {
+        restoreValue( contract, text, lenient );
+    }
+
     /** The class values of the parameter's type have. */
     public Class<?> getValueType()
     {

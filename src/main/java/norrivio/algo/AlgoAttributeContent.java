@@ -18,6 +18,12 @@ public class AlgoAttributeContent implements ISimpleMapElement<String>, Cloneabl
     private String m_description;
     private boolean m_required;
     private List<String> m_legalStrings = new ArrayList<>();
+    private String m_defaultValue;
+    private Double m_minimum;
+    private Double m_maximum;
+    private boolean m_hidden;
+    private boolean m_userDefined;
+    private boolean m_persistent = true;
 
     public AlgoAttributeContent( String name )
     {
@@ -73,6 +79,71 @@ public class AlgoAttributeContent implements ISimpleMapElement<String>, Cloneabl
     public void setRequired( boolean required )
     {
         m_required = required;
+    }
+
+    /** Text of the default value, or null where there is none. */
+    public String getDefaultValue()
+    {
+        return m_defaultValue;
+    }
+
+    public void setDefaultValue( String value )
+    {
+        m_defaultValue = value;
+    }
+
+    /** Smallest value of a number parameter, or null. */
+    public Double getMinimum()
+    {
+        return m_minimum;
+    }
+
+    public void setMinimum( Double minimum )
+    {
+        m_minimum = minimum;
+    }
+
+    public Double getMaximum()
+    {
+        return m_maximum;
+    }
+
+    public void setMaximum( Double maximum )
+    {
+        m_maximum = maximum;
+    }
+
+    /** Hidden parameters are sent but not shown. */
+    public boolean isHidden()
+    {
+        return m_hidden;
+    }
+
+    public void setHidden( boolean hidden )
+    {
+        m_hidden = hidden;
+    }
+
+    /** Parameters the user added by name rather than the exchange defining them. */
+    public boolean isUserDefined()
+    {
+        return m_userDefined;
+    }
+
+    public void setUserDefined( boolean userDefined )
+    {
+        m_userDefined = userDefined;
+    }
+
+    /** Whether the value is kept in order presets. */
+    public boolean isPersistent()
+    {
+        return m_persistent;
+    }
+
+    public void setPersistent( boolean persistent )
+    {
+        m_persistent = persistent;
     }
 
     /** Values the parameter may take; empty where any value goes. */

@@ -14,10 +14,67 @@ public class AlgoAttributeMap extends AlgoGenericMap<String, AlgoAttribute>
         return value == null ? null : value.toString();
     }
 
+    private String m_name;
+
+    /** Name of the algorithm the attributes are for. */
+    public String getName()
+    {
+        return m_name;
+    }
+
+    public void setName( String name )
+    {
+        m_name = name;
+    }
+
+    public AlgoAttribute getStrategy()
+    {
+        return get( STRATEGY );
+    }
+
+    public boolean isStrategyUnset()
+    {
+        AlgoAttribute s = getStrategy();
+        return s == null || s.isUnset();
+    }
+
+    /** This map's attribute of the same name as the given one, or null. */
+    public AlgoAttribute attributeFor( AlgoAttribute attribute )
+    {
+        return attribute == null ? null : get( attribute.getKey() );
+    }
+
+    public void addAttribute( AlgoAttribute attribute )
+    {
+        addElement( attribute );
+    }
+
+    public boolean hasAttributes()
+    {
+        return !isEmpty();
+    }
+
+    /** Drops every parameter but the strategy. */
+    public void clearParams()
+    {
+        keySet().removeIf( k -> !STRATEGY.equals( k ) );
+    }
+
+    public java.util.Iterator<AlgoAttribute> iterator()
+    {
+        return values().iterator();
+    }
+
+    public Iterable<AlgoAttribute> valueIterable()
+    {
+        return values();
+    }
+
     /** A copy holding copies of the attributes. */
     public AlgoAttributeMap copy()
     {
         AlgoAttributeMap copy = new AlgoAttributeMap();
+        copy.m_name = m_name;
         for ( AlgoAttribute a : values() )
         {
             copy.addElement( a.clone() );

@@ -62,6 +62,28 @@ public class Algorithm implements ISimpleMapElement<String>, Cloneable
         return m_description;
     }
 
+    /** Name shown for the algorithm: its description, else its name. */
+    public String getDisplayName()
+    {
+        return m_description != null && !m_description.isEmpty() ? m_description : m_name;
+    }
+
+    /** Code sent for the algorithm: its strategy name. */
+    public String getCode()
+    {
+        return m_strategyName;
+    }
+
+    public boolean isEnabled()
+    {
+        return !m_disabled;
+    }
+
+    public AlgoAttributeMap getAttributeMap()
+    {
+        return m_attributes;
+    }
+
     public boolean isDisabled()
     {
         return m_disabled;

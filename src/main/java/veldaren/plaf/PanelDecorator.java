@@ -263,6 +263,14 @@ public class PanelDecorator extends JPanel {
 		return out;
 	}
 
+	/** Shows the toolbar in the header strip, left of the buttons. */
+	public void setToolbar(ToolbarPanel toolbar) {
+		header.add(toolbar, BorderLayout.CENTER);
+		updateDecoration();
+		header.setVisible(decorated);
+		header.revalidate();
+	}
+
 	/** Puts the component in the content area, replacing the previous content. */
 	public void setContent(Component component) {
 		if (content != null) {
@@ -347,6 +355,12 @@ public class PanelDecorator extends JPanel {
 
 	public boolean isSidecarVisible() {
 		return sidecarVisible;
+	}
+
+	/** Spaces the content as the layout mode asks. */
+	public void setLayoutMode(BladePanel.BladePanelLayoutMode mode) {
+		contentHolder.setBorder(mode == null ? null : mode.border());
+		revalidate();
 	}
 
 	public void setBorderVisible(boolean visible) {

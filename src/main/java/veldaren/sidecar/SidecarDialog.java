@@ -702,6 +702,12 @@ public class SidecarDialog extends JDialog implements WindowHandler, HotkeyCompo
         this.confirmClosing(new CloseComponentTask(this, owner));
     }
 
+    /** Places the sidecar again and repaints it. */
+    public void refresh() {
+        updatePosition();
+        repaint();
+    }
+
     public int getDefaultWidth() {
         return DEFAULT_WIDTH;
     }

@@ -1,5 +1,6 @@
 package veldaren.sidecar;
 
+import java.awt.Color;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -21,6 +22,23 @@ public enum SidecarDisplayMode {
 	/** Whether the window background is made transparent so the shape shows. */
 	public boolean makesWindowTransparent() {
 		return transparent;
+	}
+
+	/** Makes the window's background transparent when this mode needs it. */
+	public void doTransparentWindow(Window window) {
+		if (transparent && window != null && !window.isDisplayable()) {
+			window.setBackground(new Color(0, 0, 0, 0));
+		}
+	}
+
+	/** Shaped windows are hidden while their owner moves, so they do not trail behind it. */
+	public boolean hideSidecarOnMove() {
+		return transparent;
+	}
+
+	/** Opaque windows fade in and out; shaped ones appear at once. */
+	public boolean supportsFadeAnimation() {
+		return !transparent;
 	}
 
 	/** Custom shapes where the screen of the window supports per-pixel translucency. */

@@ -39,6 +39,21 @@ public class SidecarRootPane extends JRootPane {
 		return sidecarPanel;
 	}
 
+	/** Same as getSidecarPanel. */
+	public SidecarBehavior getBehavior() {
+		return sidecarPanel;
+	}
+
+	/** Window outline for a custom-shaped sidecar; see getOutlineShape. */
+	public Shape createShape(SidecarDialog t) {
+		return getOutlineShape(t);
+	}
+
+	/** Margin kept around the content for the shadow. */
+	public int getMargin() {
+		return SHADOW_MARGIN;
+	}
+
 	public SidecarDialog getWindow() {
 		return window;
 	}

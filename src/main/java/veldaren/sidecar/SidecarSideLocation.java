@@ -14,6 +14,20 @@ public enum SidecarSideLocation {
 	public static final SidecarSideLocation[] LEFT_RIGHT_TOP_BOTTOM = { LEFT, RIGHT, TOP, BOTTOM };
 	public static final SidecarSideLocation[] BOTTOM_TOP_RIGHT_LEFT = { BOTTOM, TOP, RIGHT, LEFT };
 
+	/** The side across from this one. */
+	public SidecarSideLocation oppositeLocation() {
+		switch (this) {
+		case LEFT:
+			return RIGHT;
+		case RIGHT:
+			return LEFT;
+		case TOP:
+			return BOTTOM;
+		default:
+			return TOP;
+		}
+	}
+
 	public boolean isHorizontal() {
 		return this == LEFT || this == RIGHT;
 	}

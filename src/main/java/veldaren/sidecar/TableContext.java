@@ -15,4 +15,14 @@ public interface TableContext {
     boolean isShown();
     
     TableView<?> getTable();
+
+    /** Whether an area of the table is selected: the context is shown. */
+    default boolean hasSelection() {
+        return isShown();
+    }
+
+    /** The selected area: the context's bounds. */
+    default Rectangle getSelectionRect() {
+        return getBounds();
+    }
 }

@@ -31,6 +31,15 @@ public class TableSidecarStrategy extends ComponentSidecarStrategy
     private AncestorListener ancestorListener = new TableAncestorListener(this);
     private TableModelListener tableModelListener = new TableModelChangeListener(this);
 
+    public TableView<?> getTable() {
+        return this.source.getTable();
+    }
+
+    /** The selected table area last anchored to, or null. */
+    public Rectangle getSelection() {
+        return this.selectionRect == null ? null : new Rectangle(this.selectionRect);
+    }
+
     public TableContext getSource() {
         return this.source;
     }

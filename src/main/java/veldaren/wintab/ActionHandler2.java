@@ -5,4 +5,14 @@ package veldaren.wintab;
  * work on.
  */
 public interface ActionHandler2 extends TabletRegistry {
+
+   /** Same as addListener. */
+   default void addEventListener(WintabEventListener listener) {
+      addListener(listener);
+   }
+
+   /** Same as removeListener. */
+   default void removeEventListener(WintabEventListener listener) {
+      removeListener(listener);
+   }
 }

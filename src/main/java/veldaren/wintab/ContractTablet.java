@@ -9,4 +9,7 @@ public interface ContractTablet {
 
    /** The contract shown, or null. */
    Contract2 getContract();
+
+   /** Makes the tablet show the contract. */
+   void setContract(Contract2 contract);
 }

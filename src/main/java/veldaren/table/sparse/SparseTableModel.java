@@ -10,7 +10,12 @@ public final class SparseTableModel {
 		/** Quote-style rows: labels above values. */
 		TICKER,
 		/** Order entry rows: one field per cell. */
-		ORDER
+		ORDER;
+
+		/** Only ticker tables can be laid out horizontally or vertically. */
+		public boolean supportLayoutOrientation() {
+			return this == TICKER;
+		}
 	}
 
 	private SparseTableModel() {

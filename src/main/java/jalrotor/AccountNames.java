@@ -1,0 +1,209 @@
+package jalrotor;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.util.Locale;
+
+import jalrotor.def.AccountSpec;
+import jclient.Contract2;
+import jutils.NumberFormatter;
+import jutils.Quantity;
+import talnozo.Fraction;
+
+/**
+ * How account names, amounts and order sizes are written: the name shown for an account, amounts
+ * with thousands separators, and sizes with as many decimals as the contract's size increment has.
+ */
+public final class AccountNames {
+    /** Decimals of a fractional size: sizes go down to one ten-thousandth. */
+    public static final int SIZE_DECIMALS = 4;
+    /** The smallest size step of a contract traded in fractions. */
+    public static final Fraction FRACTION_INCREMENT = new Fraction(1L, 10000L);
+
+    /** A grouping formatter of up to four decimals, one per thread as formats are not thread safe. */
+    public static final ThreadLocal<NumberFormatter> NUMBER_FORMAT = ThreadLocal.withInitial(() -> {
+        NumberFormatter f = new NumberFormatter("#,##0.####");
+        f.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
+        return f;
+    });
+
+    private AccountNames() {
+    }
+
+    // ---- account names
+
+    /** The name shown for an account: the alias the user gave it, else its code. */
+    public static String getDisplayName(String account) {
+        if (account == null) {
+            return "";
+        }
+        String alias = AccountSpec.resolve(account).getAlias();
+        return alias != null ? alias : AccountSpec.toDisplayName(account);
+    }
+
+    public static String toDisplayText(String account) {
+        return getDisplayName(account);
+    }
+
+    public static String describe(String account) {
+        return getDisplayName(account);
+    }
+
+    /** An account with its alias: "alias (code)", or the code alone without an alias. */
+    public static String format(String account, String alias) {
+        if (alias == null || alias.trim().isEmpty() || alias.equals(account)) {
+            return account == null ? "" : account;
+        }
+        return alias + " (" + account + ")";
+    }
+
+    // ---- amounts
+
+    private static DecimalFormat pattern(int minDecimals, int maxDecimals) {
+        DecimalFormat f = new DecimalFormat("#,##0", DecimalFormatSymbols.getInstance(Locale.US));
+        f.setMinimumFractionDigits(minDecimals);
+        f.setMaximumFractionDigits(maxDecimals);
+        f.setRoundingMode(RoundingMode.HALF_UP);
+        return f;
+    }
+
+    /** A number with thousands separators and up to four decimals; empty for none. */
+    public static String format(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value) || value == Double.MAX_VALUE) {
+            return "";
+        }
+        return NUMBER_FORMAT.get().format(value);
+    }
+
+    /** A number with exactly the given number of decimals. */
+    public static String format(double value, int decimals) {
+        if (Double.isNaN(value) || Double.isInfinite(value) || value == Double.MAX_VALUE) {
+            return "";
+        }
+        return pattern(decimals, decimals).format(value);
+    }
+
+    /** A value of the contract, with as many decimals as its price increment has. */
+    public static String format(Contract2 contract, double value) {
+        int decimals = contract == null ? 2 : decimalsOf(contract.getPriceIncrement());
+        return format(value, Math.max(decimals, precisionFor(value)));
+    }
+
+    /** The decimals a price needs: two, or up to eight for a price with more digits. */
+    public static int precisionFor(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return 2;
+        }
+        BigDecimal d = BigDecimal.valueOf(value).stripTrailingZeros();
+        return Math.max(2, Math.min(8, d.scale()));
+    }
+
+    private static int decimalsOf(double increment) {
+        if (increment <= 0 || Double.isNaN(increment)) {
+            return 2;
+        }
+        return Math.max(0, BigDecimal.valueOf(increment).stripTrailingZeros().scale());
+    }
+
+    /** A money amount: two decimals and thousands separators. */
+    public static String formatAmount(double value) {
+        return format(value, 2);
+    }
+
+    public static String formatValue(double value) {
+        return format(value, 2);
+    }
+
+    public static String formatDecimal(double value) {
+        return format(value);
+    }
+
+    /** A whole number with thousands separators. */
+    public static String formatWhole(long value) {
+        return pattern(0, 0).format(value);
+    }
+
+    /** A leverage ratio as sent by the server, written with two decimals; other text as it is. */
+    public static String formatLeverage(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return format(Double.parseDouble(value.trim()), 2);
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
+    // ---- sizes
+
+    /** The smallest size step of the contract: a ten-thousandth when it trades in fractions, else one. */
+    public static Fraction minIncrement(Contract2 contract) {
+        if (contract != null && contract.allowsFractions()) {
+            return FRACTION_INCREMENT;
+        }
+        return Fraction.ONE;
+    }
+
+    public static Fraction getSizeIncrement(Contract2 contract) {
+        return minIncrement(contract);
+    }
+
+    public static Fraction getIncrement(Contract2 contract) {
+        return minIncrement(contract);
+    }
+
+    /** The formatter of the contract's sizes: decimals only when it trades in fractions. */
+    public static NumberFormat sizeFormat(Contract2 contract) {
+        return minIncrement(contract).isWhole() ? pattern(0, 0) : pattern(0, SIZE_DECIMALS);
+    }
+
+    /** A size: whole sizes without decimals, fractional ones with up to four. */
+    public static String formatQuantity(double quantity) {
+        if (Double.isNaN(quantity) || Double.isInfinite(quantity) || quantity == Double.MAX_VALUE) {
+            return "";
+        }
+        return pattern(0, SIZE_DECIMALS).format(quantity);
+    }
+
+    public static String formatQuantity(long quantity) {
+        return formatWhole(quantity);
+    }
+
+    public static String formatQuantity(Quantity quantity) {
+        return quantity == null || !quantity.isValid() ? "" : pattern(0, SIZE_DECIMALS).format(quantity.toBigDecimal());
+    }
+
+    public static String formatQuantity(Contract2 contract, Fraction quantity) {
+        if (quantity == null || !quantity.hasValue()) {
+            return "";
+        }
+        return sizeFormat(contract).format(quantity.toBigDecimal());
+    }
+
+    public static String formatQuantity(Contract2 contract, Quantity quantity) {
+        return quantity == null || !quantity.isValid() ? "" : sizeFormat(contract).format(quantity.toBigDecimal());
+    }
+
+    public static String formatQuantity(Contract2 contract, BigDecimal quantity) {
+        return quantity == null ? "" : sizeFormat(contract).format(quantity);
+    }
+
+    public static String formatQuantity(Contract2 contract, double quantity) {
+        return Double.isNaN(quantity) ? "" : sizeFormat(contract).format(quantity);
+    }
+
+    public static String formatFraction(Fraction fraction) {
+        if (fraction == null || !fraction.hasValue()) {
+            return "";
+        }
+        return pattern(0, SIZE_DECIMALS).format(fraction.toBigDecimal());
+    }
+
+    public static String formatFraction(Contract2 contract, Fraction fraction) {
+        return formatQuantity(contract, fraction);
+    }
+}

@@ -1,0 +1,11 @@
+package jcolumn;
+
+/**
+ * Parameter type of package constructors that only their own package may call; it has no
+ * instances.
+ */
+public final class AccessMarker {
+
+    private AccessMarker() {
+    }
+}
