@@ -34,7 +34,6 @@ public class Settings
   private DisplayType m_slbDisplayType = DisplayType.SLB_FEE_RATE;
   private SizeDisplayType m_sizeDisplayType = SizeDisplayType.NORMAL;
   private final UISettings m_uiSettings = new UISettings();
-  private final UpgradeHistory m_upgradeHistory = new UpgradeHistory();
 
   /** Registers the login settings the session was started with. */
   public static void setConfig(LoginSettings config)
@@ -233,16 +232,6 @@ public class Settings
   public UISettings uiSettings()
   {
     return m_uiSettings;
-  }
-
-  public UpgradeHistory getUpgradeHistory()
-  {
-    return m_upgradeHistory;
-  }
-
-  public UpgradeHistory upgradeHistory()
-  {
-    return m_upgradeHistory;
   }
 
   public SizeDisplayType sizeDisplayType()

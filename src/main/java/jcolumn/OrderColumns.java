@@ -55,8 +55,4 @@ public class OrderColumns extends Columns {
         Column copy = prototype.copy();
         DEFAULTS.add(copy != null ? copy : prototype);
     }
-
-    public Column findColumn(int id) {
-        return findById(id);
-    }
 }

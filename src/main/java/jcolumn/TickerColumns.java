@@ -43,8 +43,4 @@ public class TickerColumns extends Columns {
     public Column byId(int id) {
         return findById(id);
     }
-
-    public Column findColumn(int id) {
-        return findById(id);
-    }
 }

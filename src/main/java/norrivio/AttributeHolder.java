@@ -9,4 +9,10 @@ public interface AttributeHolder
     Class<?> getValueType();
 
     void setValue( Object value );
+
+    /** The attribute the value belongs to: the holder itself where it is one. */
+    default Attribute<?> getAttribute()
+    {
+        return this instanceof Attribute ? (Attribute<?>) this : null;
+    }
 }

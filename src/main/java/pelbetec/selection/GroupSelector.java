@@ -135,10 +135,20 @@ public final class GroupSelector
     }
 
     /** Selection of the first row only. */
-    public static HotkeySelection2[] select( Object[] rows, HotkeySelection source )
+    public static HotkeySelectionItem[] select( Object[] rows, HotkeySelection source )
     {
-        HotkeySelection2[] all = selectionsFor( rows, source );
-        return all.length <= 1 ? all : new HotkeySelection2[] { all[0] };
+        if ( rows == null )
+        {
+            return new HotkeySelectionItem[0];
+        }
+        for ( Object row : rows )
+        {
+            if ( row != null )
+            {
+                return new HotkeySelectionItem[] { new HotkeySelectionItem<>( row, null, source ) };
+            }
+        }
+        return new HotkeySelectionItem[0];
     }
 
     /** The contracts that are set, in order. */

@@ -1,0 +1,16 @@
+package feature.selector;
+
+/**
+ * Something the feature registry can switch on or off: a feature, a menu entry or a column.
+ */
+public interface SelectorKind {
+
+   /** The stable name, also used as help tag. */
+   String getId();
+
+   /** The key under which the registry stores whether it is on. */
+   String getKey();
+
+   /** The text shown to the user. */
+   String getLabel();
+}

@@ -1,0 +1,58 @@
+package jcolumn;
+
+import java.awt.event.MouseEvent;
+
+import jclient.OrderRow;
+import jclient.TableRow;
+
+import jtable.basic.CellContext;
+
+/**
+ * An order column edited through its own editor, such as the account or clearing cell: it keeps
+ * the table and row of the edit in progress. Implementations override one method of each pair of
+ * synonyms; each defaults to the other.
+ */
+public interface EditableCell {
+
+    /** The table of the edit in progress. */
+    default CellContext<?> getCellContext() {
+        return getTable();
+    }
+
+    default CellContext<?> getTable() {
+        return getCellContext();
+    }
+
+    /** The row of the edit in progress. */
+    default OrderRow getLastRow() {
+        TableRow row = getCurrentRow();
+        return row instanceof OrderRow ? (OrderRow) row : null;
+    }
+
+    default TableRow getCurrentRow() {
+        return getLastRow();
+    }
+
+    default OrderRow getRow() {
+        return getLastRow();
+    }
+
+    /** Whether the row's cell may be edited. */
+    default boolean isEditableFor(OrderRow row) {
+        return isAllowed(row);
+    }
+
+    default boolean isAllowed(TableRow row) {
+        return row instanceof OrderRow && isEditableFor((OrderRow) row);
+    }
+
+    /** True for the column that edits the order's account. */
+    default boolean isAccountColumn() {
+        return false;
+    }
+
+    /** Opens the rebalance tool from the cell; only the account column offers it. */
+    default void openRebalance(CellContext context, Object row, MouseEvent event) {
+        jutils.StringUtils.logWarning("No rebalance from column " + getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,29 @@
+package jcolumn.model;
+
+import jclient.Contract2;
+import jclient.OrderRow;
+import jclient.TableRow;
+
+/**
+ * Picks the contract whose position a row shows: the row's own contract by default, or for
+ * example its underlying. Implementations override one of the resolve methods.
+ */
+public interface AccountResolver {
+
+    default Contract2 getPositionValue(TableRow row) {
+        return row == null ? null : row.getContract();
+    }
+
+    default Contract2 resolve(TableRow row) {
+        return getPositionValue(row);
+    }
+
+    default Contract2 resolve(OrderRow row) {
+        return resolve((TableRow) row);
+    }
+
+    /** The contract of the row's position; null for no row. */
+    default Contract2 resolveContract(TableRow row) {
+        return row instanceof OrderRow ? resolve((OrderRow) row) : resolve(row);
+    }
+}

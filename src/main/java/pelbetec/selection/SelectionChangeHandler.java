@@ -1,0 +1,7 @@
+package pelbetec.selection;
+
+/** Told when the selection of a chart or panel changes. */
+public interface SelectionChangeHandler
+{
+    void selectionChanged( SelectionGroup group );
+}

@@ -1,0 +1,7 @@
+package pelbetec.selection;
+
+/** A component that offers its hotkey selection provider. */
+public interface SelectionProviderHolder
+{
+    HotkeySelection getSelectionProvider();
+}

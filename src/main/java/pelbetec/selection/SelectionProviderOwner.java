@@ -1,0 +1,7 @@
+package pelbetec.selection;
+
+/** A component that offers the provider of its selections. */
+public interface SelectionProviderOwner
+{
+    SelectionProvider getSelectionProvider();
+}
