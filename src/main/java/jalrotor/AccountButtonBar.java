@@ -15,6 +15,7 @@ import javax.swing.UIManager;
 import veldaren.ActionButton;
 import veldaren.plaf.modern.ModernRoundedButtonUI;
 
+import twslaunch.veldaren.plaf.modern.ModernUIUtils;
 import twslaunch.veldaren.plaf.modern.ModernUIUtils.ButtonSize;
 
 import feature.clearing.CellIcon;

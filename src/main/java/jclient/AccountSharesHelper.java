@@ -1,6 +1,6 @@
 package jclient;
 
-import feature.partitions.ui.PortfolioPartitionPage.PartitionMode;
+import feature.partitions.ui.PortfolioPartitionPage$PartitionMode;
 
 import jalrotor.def.AccountSpec;
 
@@ -158,7 +158,7 @@ public class AccountSharesHelper
             } else if (page instanceof feature.partitions.ui.PartitionTableModel)
             {
                 portfolioContext = ((feature.partitions.ui.PartitionTableModel) page).getPortfolioContext();
-                final PartitionMode mode = ((feature.partitions.ui.PartitionTableModel) page).getPartitionMode();
+                final PortfolioPartitionPage$PartitionMode mode = ((feature.partitions.ui.PartitionTableModel) page).getPartitionMode();
                 switch (mode)
                 {
                 case POSITION_BASED:

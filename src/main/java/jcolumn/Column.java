@@ -737,18 +737,31 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     }
 
     public void updateTextField(CellContext context, Object row, Component component, boolean selected) {
-        renderLabel(component, selected, row instanceof OrderRow ? (OrderRow) row : null, getValue(row));
+        Object value = getValue(row);
+        if (row instanceof OrderRow) {
+            renderLabel(component, selected, (OrderRow) row, value);
+        } else {
+            renderLabel(component, selected, row instanceof TableRow ? (TableRow) row : null, value);
+        }
+    }
+
+    protected void renderLabel(Component component, boolean selected, OrderRow row, Object value) {
+        renderLabel(component, selected, (TableRow) row, value);
     }
 
     /** Shows the value as the label's text. */
-    protected void renderLabel(Component component, boolean selected, OrderRow row, Object value) {
+    protected void renderLabel(Component component, boolean selected, TableRow row, Object value) {
         if (component instanceof JLabel) {
             ((JLabel) component).setText(value == null ? "" : value.toString());
         }
     }
 
-    /** Decorates the cell of an order row; the base paints the column colours. */
     public void renderCell(OrderRow row, boolean selected, Component component) {
+        renderCell((TableRow) row, selected, component);
+    }
+
+    /** Decorates the cell of a row; the base paints the column colours. */
+    public void renderCell(TableRow row, boolean selected, Component component) {
         if (!selected) {
             applyColors(component);
         }
@@ -764,7 +777,37 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     }
 
     public Object getDisplayValue(OrderRow row) {
+        return getDisplayValue((TableRow) row);
+    }
+
+    /** The value as shown, before formatting; the cell value by default. */
+    public Object getDisplayValue(TableRow row) {
         return getValue(row);
+    }
+
+    /** Whether a click may select the row's cell. */
+    public boolean canSelect(Object row) {
+        return isSelectable();
+    }
+
+    /** Text of the column's summary cell: the total of the rows when the column is summable. */
+    public String summarize(List<OrderRow> rows) {
+        if (!isSummable() || rows == null) {
+            return null;
+        }
+        double total = 0;
+        for (OrderRow row : rows) {
+            Object value = getValue(row);
+            if (!(value instanceof Number)) {
+                return null;
+            }
+            total += ((Number) value).doubleValue();
+        }
+        return new java.text.DecimalFormat("#,##0.##").format(total);
+    }
+
+    public String getSummary(List<OrderRow> rows) {
+        return summarize(rows);
     }
 
     public TickDot getCellStyle() {
@@ -844,8 +887,12 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         applyValue(context, row, value);
     }
 
+    protected void applyValue(CellContext context, Object row, Object value) {
+        applyEdit(context, row, value);
+    }
+
     /** Stores an edited value in the row; columns that are edited override it. */
-    public void applyValue(CellContext context, Object row, Object value) {
+    public void applyEdit(CellContext context, Object row, Object value) {
         jutils.StringUtils.logWarning("Column " + columnId + " does not store edited values");
     }
 

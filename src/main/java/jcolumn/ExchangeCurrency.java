@@ -32,21 +32,12 @@ public interface ExchangeCurrency {
         return ContractIconLevel.ALL;
     }
 
-    default String getCurrency() {
-        Contract2 c = getContract();
-        return c == null ? null : c.getCurrency();
-    }
-
     default boolean isSuspended() {
         return false;
     }
 
     /** A row summing other rows, such as a group total. */
     default boolean isAggregate() {
-        return false;
-    }
-
-    default boolean isSelected() {
         return false;
     }
 

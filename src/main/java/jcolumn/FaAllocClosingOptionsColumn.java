@@ -10,7 +10,7 @@ import jclient.Order;
 import jclient.OrderRow;
 
 import fa.allocations.AllocationParams;
-import fa.allocations.FaAllocClosingOptions.FaClosingOptions;
+import fa.allocations.FaAllocClosingOptions$FaClosingOptions;
 import fa.allocations.FaClosingOptionsUtil;
 
 import advisor.ui.TagFieldPanel;
@@ -42,7 +42,7 @@ import trader.permticket.flowline.IFlowLineOrderColumn;
 public class FaAllocClosingOptionsColumn
     extends OrderColumn
     implements FlowLineColumn {
-  private transient TypedComboBox<FaClosingOptions> closingOptionsCombo;
+  private transient TypedComboBox<FaAllocClosingOptions$FaClosingOptions> closingOptionsCombo;
 
   public FaAllocClosingOptionsColumn() {
     super(3085, ColumnType.FA);
@@ -55,17 +55,17 @@ public class FaAllocClosingOptionsColumn
    * With null params the combo is left as it was, not cleared. Otherwise it is refilled on every
    * update with the option set for profile-only or non-profile allocations.
    */
-  protected void populateClosingOptions(TypedComboBox<FaClosingOptions> combo, AllocationParams allocationParams) {
+  protected void populateClosingOptions(TypedComboBox<FaAllocClosingOptions$FaClosingOptions> combo, AllocationParams allocationParams) {
     if (allocationParams == null) {
       return;
     }
     FaClosingOptionsUtil.clear(combo);
-    TypedComboBox<FaClosingOptions> closingOptionsCombo = combo;
+    TypedComboBox<FaAllocClosingOptions$FaClosingOptions> closingOptionsCombo = combo;
 
     boolean profileOnly = allocationParams.hasProfileOnly();
     FaClosingOptionsUtil.fill(closingOptionsCombo, profileOnly);
 
-    FaClosingOptions faClosingOptions = FaClosingOptionsUtil.selectedOption(allocationParams);
+    FaAllocClosingOptions$FaClosingOptions faClosingOptions = FaClosingOptionsUtil.selectedOption(allocationParams);
     // With no current option, the selection is whatever fill left.
     if (faClosingOptions != null) {
       combo.setSelectedItem(faClosingOptions);
@@ -117,7 +117,7 @@ public class FaAllocClosingOptionsColumn
 
   @Override
   protected void onEditorCreated() {
-    closingOptionsCombo = new TypedComboBox<FaClosingOptions>();
+    closingOptionsCombo = new TypedComboBox<FaAllocClosingOptions$FaClosingOptions>();
     // MiscCellEditor is built with false here, as in FxCurrencyColumn.
     cellEditor = new MiscCellEditor(closingOptionsCombo, false);
   }

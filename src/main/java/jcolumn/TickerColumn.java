@@ -152,7 +152,7 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
      * Double.MAX_VALUE marks "no value". Rows without a contract, and null rows in release mode,
      * get it, and applyColors2 skips colouring for it.
      */
-    public final double getNumericValue(TableRow row) {
+    public double getNumericValue(TableRow row) {
         if (Column.isReleaseMode()) {
             if (row == null) {
                 return Double.MAX_VALUE;

@@ -41,7 +41,9 @@ import talnozo.MarketRules;
 import veldaren.RoundedToolButton;
 import veldaren.html.HtmlPaneFactory;
 import veldaren.plaf.mosaicv2.ModernLookAndFeel;
+import veldaren.plaf.modern.ModernSpacingSystem;
 import veldaren.plaf.modern.ModernSpacingSystem.InsetSize;
+import veldaren.plaf.modern.ModernSpacingSystem;
 import veldaren.plaf.modern.ModernSpacingSystem.InsetType;
 import veldaren.spinner.JtsOrderSpinner;
 

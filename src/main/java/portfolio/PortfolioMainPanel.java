@@ -4,7 +4,7 @@ import feature.activitymonitor.ui.ActivityMonitorPanel;
 import feature.partitions.PartitionManager;
 import feature.partitions.ui.ModelGroupRow;
 import feature.partitions.ui.PartitionTableModel;
-import feature.partitions.ui.PortfolioPartitionPage.PartitionMode;
+import feature.partitions.ui.PortfolioPartitionPage$PartitionMode;
 import feature.ui.DividerComponent;
 import feature.ui.SplitBoxLayout;
 
@@ -448,7 +448,7 @@ public class PortfolioMainPanel extends MainPanel {
 		final PortfolioPageType pageTypeRef = getCurrentPageType();
 		final PartitionTableModel partitionTableModel = getController().getPartitionBlotter();
 		if (partitionTableModel != null) {
-			partitionTableModel.setPartitionMode(pageTypeRef == null ?PartitionMode.MODEL_TO_CONTRACT :pageTypeRef.partitionMode());
+			partitionTableModel.setPartitionMode(pageTypeRef == null ?PortfolioPartitionPage$PartitionMode.MODEL_TO_CONTRACT :pageTypeRef.partitionMode());
 		}
 
 		JScrollPane partitionScrollPane = null;
@@ -562,7 +562,7 @@ public class PortfolioMainPanel extends MainPanel {
 		// The partition blotter takes the page's partition mode, except when the mode is null or
 		// NO_PARTITION.
 		if (pageTypeRef.partitionMode() != null && getController() != null && getController().getPartitionBlotter() != null
-				&& pageTypeRef.partitionMode() != PartitionMode.NO_PARTITION) {
+				&& pageTypeRef.partitionMode() != PortfolioPartitionPage$PartitionMode.NO_PARTITION) {
 			getController().getPartitionBlotter().setPartitionMode(pageTypeRef.partitionMode());
 		}
 

@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import calvarel.ia.TheoreticalPriceSet;
 
+import zentalix.PscanTransporterITF;
 import zentalix.PscanTransporterITF.DomainRangeSpec;
 
 /**

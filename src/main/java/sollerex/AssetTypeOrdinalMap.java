@@ -1,5 +1,6 @@
 package sollerex;
 
+import com.ib.jolt.ref.contract.Contract;
 import com.ib.jolt.ref.contract.Contract.AssetType;
 
 /**

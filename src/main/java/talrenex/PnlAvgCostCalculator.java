@@ -18,6 +18,7 @@ import talrenex.calc.OpeningPosition$Remarks;
 
 import talnozo.Fraction;
 
+import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 

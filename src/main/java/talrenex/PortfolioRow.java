@@ -59,6 +59,7 @@ import talnozo.MarketRules;
 
 import jutils.CalendarDate;
 import jutils.Doubles;
+import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;

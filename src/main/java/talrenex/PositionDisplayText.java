@@ -14,6 +14,7 @@ import syvivio.OrderType;
 
 import talnozo.MarketRules;
 
+import belvalio.IExportSettings;
 import belvalio.IExportSettings.ExportedSymbol;
 
 import jutils.CalendarDate;

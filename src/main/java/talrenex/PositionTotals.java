@@ -2,6 +2,7 @@ package talrenex;
 
 import feature.pnl.PnlPosition;
 
+import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;

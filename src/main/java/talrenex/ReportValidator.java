@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import jalrotor.trades.TradeSettings;
 import jclient.ClientContext;
-import talrenex.ExecutionReports.RecordType;
+import talrenex.ExecutionReports$RecordType;
 import talrenex.ExecutionReports.ValidationErrorType;
 import jutils.VersionNumber;
 
@@ -24,7 +24,7 @@ final class ReportValidator {
     private long sequence;
     private boolean loaded;
 
-    public Set<RecordType> getRecordTypes() {
+    public Set<ExecutionReports$RecordType> getRecordTypes() {
         return this.blocks.recordTypes();
     }
 
@@ -104,7 +104,7 @@ final class ReportValidator {
                 if (record == null) {
                     result = new ValidationResult(ValidationErrorType.Unreadable, "Record could not be extracted", null, lineText, record);
                 } else if (record.lineIndex() == 0) {
-                    if (record.type() == RecordType.HEADER) {
+                    if (record.type() == ExecutionReports$RecordType.HEADER) {
                         this.blocks.setDate(ValidationContext.parseDate(record.content()));
                         // The date check is skipped when no expected date is set.
                         if (OrderExecution.getInitState() != null || this.date != null) {

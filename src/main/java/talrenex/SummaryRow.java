@@ -12,6 +12,7 @@ import jfix.FixCharUtil;
 
 import talnozo.Fraction;
 
+import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;

@@ -57,6 +57,7 @@ import allocation.profiles.Allocation;
 import jfix.ColumnFilter;
 import jfix.FieldFormatter;
 import jfix.FixCharUtil;
+import jfix.FixDimensionTransferRequest;
 import jfix.FixDimensionTransferRequest.RequestType;
 import jfix.FixUtils;
 import jfix.OCAType;

@@ -2,7 +2,7 @@ package tordenex;
 
 import advisor.AllocationUtils;
 import fa.allocations.ClosingOptionsHelper;
-import fa.allocations.FaAllocClosingOptions.FaClosingOptions;
+import fa.allocations.FaAllocClosingOptions$FaClosingOptions;
 import jutils.FieldValue;
 
 /**
@@ -39,7 +39,7 @@ final class ClosingOptionsAction extends BasketAction {
 			optionsType = field.getIntValue();
 		}
 		
-		FaClosingOptions closingOptions = ClosingOptionsHelper.forType(optionsType);
+		FaAllocClosingOptions$FaClosingOptions closingOptions = ClosingOptionsHelper.forType(optionsType);
 		
 		// Only phase 0 skips an unknown type; other phases apply the result even when it is null.
 		if (phase == 0 && closingOptions == null) {

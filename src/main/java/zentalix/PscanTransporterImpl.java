@@ -43,7 +43,7 @@ import calvarel.ia.TheoreticalPriceSet;
 
 import zentalix.DynPsConstants.PscanEncode;
 import zentalix.DynPsConstants.PscanEncodeFormat;
-import zentalix.PscanTransporter.ServerDownloadingState;
+import zentalix.PscanTransporter$ServerDownloadingState;
 import zentalix.PscanTransporter.State;
 
 import riskrtp.ByteArrayList;
@@ -106,8 +106,8 @@ final class PscanTransporterImpl implements PscanTransporterITF
   private static PscanEncodeFormat encodeFormat = PscanEncodeFormat.ENCODE_FMT_SHAREUNDER;
   
   private final   long                           instanceId;
-  private final ServerDownloadingState      clsDownloadState  = new ServerDownloadingState();
-  private final ServerDownloadingState      dynDownloadState  = new ServerDownloadingState();
+  private final PscanTransporter$ServerDownloadingState      clsDownloadState  = new ServerDownloadingState();
+  private final PscanTransporter$ServerDownloadingState      dynDownloadState  = new ServerDownloadingState();
   
   private List<PscanTransporterObserverITF>    observers = Collections.synchronizedList(new ArrayList<PscanTransporterObserverITF>());
   private final   ExecutorService    clsDownloader, dynDownloader, notifier;
@@ -515,7 +515,7 @@ final class PscanTransporterImpl implements PscanTransporterITF
       return;
     }
 
-    ServerDownloadingState downloadState = downloadStateFor(serverType);
+    PscanTransporter$ServerDownloadingState downloadState = downloadStateFor(serverType);
 
     final List<DynPsSubscriptionITF> requyeue = new ArrayList<DynPsSubscriptionITF>();
     
@@ -660,7 +660,7 @@ final class PscanTransporterImpl implements PscanTransporterITF
     LogWriter.Info(this,  "Download start", type, params == null ? "-" : params.size(), retryLimit);
 
     final Properties    server            = usedURL();
-    final ServerDownloadingState downloadState = downloadStateFor(type);
+    final PscanTransporter$ServerDownloadingState downloadState = downloadStateFor(type);
     final String        sequenceId        = Long.toString(downloadSeq.getAndIncrement());
 
     try
@@ -868,7 +868,7 @@ final class PscanTransporterImpl implements PscanTransporterITF
    */
   private void backOff(PscanServerType type, List<DynPsSubscriptionITF> params)
   {
-    ServerDownloadingState downloadState = downloadStateFor(type);    
+    PscanTransporter$ServerDownloadingState downloadState = downloadStateFor(type);    
     
     downloadState.enabled  = false;
     downloadState.retryDelay = Math.min(downloadState.retryDelay * 2, MAX_WAIT_MS);
@@ -1250,7 +1250,7 @@ final class PscanTransporterImpl implements PscanTransporterITF
   /**
    * Only CLS and DYNAMIC have a download state; any other type gets null.
    */
-  private ServerDownloadingState downloadStateFor(PscanServerType serverType)
+  private PscanTransporter$ServerDownloadingState downloadStateFor(PscanServerType serverType)
   {
     switch (serverType)
     {

@@ -13,7 +13,7 @@ import javax.swing.border.LineBorder;
 
 import jclient.ClientContext;
 
-import fa.allocations.AllocationMethods.AllocationMethod;
+import fa.allocations.AllocationMethods$AllocationMethod;
 
 import jfix.FilterSettings;
 
@@ -65,15 +65,15 @@ public class AllocationMenuWindow extends JWindow implements PopupTarget {
 			// Percent change is added when the filters do not already have it and either the
 			// client lacks support for it or it is allowed.
 			if (!allowPct && (!getSettings().supportsPctChange() || getSettings().isPctChangeAllowed())) {
-				list.add( new MethodOption(accountName,AllocationMethod.PCT_CHANGE) );
+				list.add( new MethodOption(accountName,AllocationMethods$AllocationMethod.PCT_CHANGE) );
 			}
 			allowPct=getSettings().isRollAllowed();
 			if (allowPct && filters.hasRoll()) {
-				list.add( new MethodOption(accountName,AllocationMethod.PCT_ROLL) );
+				list.add( new MethodOption(accountName,AllocationMethods$AllocationMethod.PCT_ROLL) );
 			}
-			list.add( new MethodOption(accountName,AllocationMethod.AVAILABLE_EQUITY) );
-			list.add( new MethodOption(accountName,AllocationMethod.NET_LIQ) );
-			list.add( new MethodOption(accountName,AllocationMethod.EqualQuantity()) );
+			list.add( new MethodOption(accountName,AllocationMethods$AllocationMethod.AVAILABLE_EQUITY) );
+			list.add( new MethodOption(accountName,AllocationMethods$AllocationMethod.NET_LIQ) );
+			list.add( new MethodOption(accountName,AllocationMethods$AllocationMethod.EqualQuantity()) );
 		}
 		return list;
 	}

@@ -24,7 +24,7 @@ import javax.swing.JPanel;
 
 import jclient.ClientContext;
 
-import fa.allocations.AllocationMethods.AllocationMethod;
+import fa.allocations.AllocationMethods$AllocationMethod;
 import fa.allocations.AllocationParams;
 import fa.allocations.FavoriteMethods;
 
@@ -62,9 +62,9 @@ public class AllocationPanel extends JPanel {
 	 * Built once, from the default account id as it is when the panel is constructed.
 	 */
 	private final AccountSpec defaultAccount=new AccountSpec(config().getDefaultAccount().getAccountId());
-	private final List<AllocationMethod> favoriteMethods = new ArrayList<>();
+	private final List<AllocationMethods$AllocationMethod> favoriteMethods = new ArrayList<>();
 	private final TypeSelectAction fixedOption=new PromoAction(this,"c",false);
-	private final List<AllocationMethod> secondaryMethods = new ArrayList<>();
+	private final List<AllocationMethods$AllocationMethod> secondaryMethods = new ArrayList<>();
 	private TypeSelectAction extraOption;
 	private final List<ClearingItem> rows=new ArrayList<>();
 	private final PortfolioObserver dropListener=new PortfolioObserver(this);
@@ -216,11 +216,11 @@ public class AllocationPanel extends JPanel {
 					// positions. Unknown names are dropped and repeated methods are skipped.
 					if (methodValue == null) {
 						favoriteMethods.add( null );
-						final ClearingItem createRow = MethodRow.create( (AllocationMethod) null,false );
+						final ClearingItem createRow = MethodRow.create( (AllocationMethods$AllocationMethod) null,false );
 						rows.add( createRow );
 						continue;
 					}
-					final AllocationMethod methodType = AllocationMethod.getByFullName( methodValue );
+					final AllocationMethods$AllocationMethod methodType = AllocationMethods$AllocationMethod.getByFullName( methodValue );
 					if (methodType != null && !favoriteMethods.contains( methodType )) {
 						favoriteMethods.add( methodType );
 						rows.add( MethodRow.create( methodType, false ) );
@@ -250,11 +250,11 @@ public class AllocationPanel extends JPanel {
 				final String method = it.next();
 				if (method == null) {
 					secondaryMethods.add( null );
-					final ClearingItem createRow = MethodRow.create( (AllocationMethod) null,true );
+					final ClearingItem createRow = MethodRow.create( (AllocationMethods$AllocationMethod) null,true );
 					rows.add( createRow );
 					continue;
 				}
-				final AllocationMethod methodType = AllocationMethod.getByFullName( method );
+				final AllocationMethods$AllocationMethod methodType = AllocationMethods$AllocationMethod.getByFullName( method );
 				if (methodType != null && !secondaryMethods.contains( methodType )) {
 					secondaryMethods.add( methodType );
 					rows.add( MethodRow.create( methodType, true ) );
@@ -283,7 +283,7 @@ public class AllocationPanel extends JPanel {
 		// Batch mode writes only one non-prop favorite: the first favorite method, or else the
 		// first secondary one.
 		if (isBatch) {
-			Iterator<AllocationMethod> it=favoriteMethods.iterator();
+			Iterator<AllocationMethods$AllocationMethod> it=favoriteMethods.iterator();
 			if (!it.hasNext()) {
 				it=secondaryMethods.iterator();
 			}
@@ -340,16 +340,16 @@ public class AllocationPanel extends JPanel {
 		// Favorites are rewritten in list order, with nulls kept so positions match the rows.
 		params.clearFavoriteMethods();
 		params.clearFavoriteMethodsNonProp();
-		for (final Iterator<AllocationMethod> it=favoriteMethods.iterator();it.hasNext();) {
-			final AllocationMethod defaultMethod=it.next();
+		for (final Iterator<AllocationMethods$AllocationMethod> it=favoriteMethods.iterator();it.hasNext();) {
+			final AllocationMethods$AllocationMethod defaultMethod=it.next();
 			if (defaultMethod!= null) {
 				params.addFavoriteMethod(defaultMethod.stringRepresentation());
 				continue;
 			}
 			params.addFavoriteMethod(null);
 		}
-		for (final Iterator<AllocationMethod> it=secondaryMethods.iterator();it.hasNext();) {
-			final AllocationMethod defaultMethod=it.next();
+		for (final Iterator<AllocationMethods$AllocationMethod> it=secondaryMethods.iterator();it.hasNext();) {
+			final AllocationMethods$AllocationMethod defaultMethod=it.next();
 			if (defaultMethod!= null) {
 				params.addFavoriteMethodNonProp(defaultMethod.stringRepresentation());
 				continue;
@@ -403,10 +403,10 @@ public class AllocationPanel extends JPanel {
 	static ActionListener clearListenerOf(final AllocationPanel panel) {
 		return panel.clearListener;
 	}
-	static List<AllocationMethod> secondaryMethodsOf(final AllocationPanel panel) {
+	static List<AllocationMethods$AllocationMethod> secondaryMethodsOf(final AllocationPanel panel) {
 		return panel.secondaryMethods;
 	}
-	static List<AllocationMethod> favoriteMethodsOf(final AllocationPanel panel) {
+	static List<AllocationMethods$AllocationMethod> favoriteMethodsOf(final AllocationPanel panel) {
 		return panel.favoriteMethods;
 	}
 	static List<ClearingItem> rowsOf(final AllocationPanel panel) {

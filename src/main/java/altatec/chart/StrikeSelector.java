@@ -3,6 +3,7 @@ package altatec.chart;
 import com.ib.jolt.ref.Volatility;
 import com.ib.jolt.ref.Volatility.VolUnit;
 import com.ib.jolt.ref.time.Expiry;
+import com.ib.jolt.util.Destroyables;
 import com.ib.jolt.util.Destroyables.CollectorView;
 import com.ib.jolt.util.log.LogWriter;
 

@@ -2,6 +2,7 @@ package app.dependency;
 
 import com.ib.jolt.ref.contract.ContractID;
 
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.ClientContext;
 import jclient.Contract2;

@@ -18,6 +18,7 @@ import java.util.function.Predicate;
 
 import jclient.ClientContext;
 
+import jcolumn.UnrPnLColumn;
 import jcolumn.UnrPnLColumn.ShowState;
 import jcolumn.portfolio.PositionView;
 

@@ -1,5 +1,6 @@
 package app.portfolio;
 
+import com.ib.jolt.util.Destroyables;
 import com.ib.jolt.util.Destroyables.CollectorView;
 
 import feature.partitions.CashBalance;

@@ -2,6 +2,7 @@ package app.utils;
 
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.util.Destroyable;
+import com.ib.jolt.util.Destroyables;
 import com.ib.jolt.util.Destroyables.CollectorView;
 import com.ib.jolt.util.Maps;
 import com.ib.jolt.util.Progress;

@@ -1,6 +1,7 @@
 package app.utils;
 
 import com.ib.jolt.ref.contract.ContractID;
+import com.ib.jolt.util.Destroyables;
 import com.ib.jolt.util.Destroyables.CollectorView;
 import com.ib.jolt.util.Progress;
 import com.ib.jolt.util.log.LogWriter;

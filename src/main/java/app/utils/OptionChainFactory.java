@@ -1,6 +1,7 @@
 package app.utils;
 
 import com.ib.jolt.ref.contract.ContractID;
+import com.ib.jolt.util.Destroyables;
 import com.ib.jolt.util.Destroyables.Collector;
 
 import feature.volatilitylab.base.CustomDate;

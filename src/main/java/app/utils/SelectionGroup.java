@@ -1,5 +1,6 @@
 package app.utils;
 
+import com.ib.jolt.util.Destroyables;
 import com.ib.jolt.util.Destroyables.Collector;
 
 import altatec.chart.ChartSeries;

@@ -5,7 +5,7 @@ import javax.swing.ListCellRenderer;
 
 import jclient.ClientContext;
 
-import fa.allocations.FaAllocClosingOptions.FaClosingOptions;
+import fa.allocations.FaAllocClosingOptions$FaClosingOptions;
 
 import veldaren.KeyHandler;
 
@@ -27,8 +27,8 @@ public final class ClosingOptionsHelper {
     private static final String CLOSE_FIRST_LABEL;
     private static final String DISABLE_INPROP_SHORT_LABEL;
     private static final String CLOSE_FIRST_SHORT_LABEL;
-    private static final FaClosingOptions[] CLOSING_OPTIONS_ALL;
-    private static final FaClosingOptions[] CLOSING_OPTIONS_INPROP;
+    private static final FaAllocClosingOptions$FaClosingOptions[] CLOSING_OPTIONS_ALL;
+    private static final FaAllocClosingOptions$FaClosingOptions[] CLOSING_OPTIONS_INPROP;
 
     private ClosingOptionsHelper() {
     }
@@ -48,11 +48,11 @@ public final class ClosingOptionsHelper {
     /**
      * Invalid params give NONE without inspecting their flags.
      */
-    public static final FaClosingOptions closingOptionsFor(AllocationParams params) {
+    public static final FaAllocClosingOptions$FaClosingOptions closingOptionsFor(AllocationParams params) {
         StringUtils[] guard = AllocationParams.getGuard();
         if (guard != null) {
             if (!params.isValid()) {
-                return FaClosingOptions.NONE;
+                return FaAllocClosingOptions$FaClosingOptions.NONE;
             }
         }
 
@@ -62,18 +62,18 @@ public final class ClosingOptionsHelper {
     /**
      * Same as closingOptionsFor, but validity is checked for the given symbol.
      */
-    public static final FaClosingOptions closingOptionsForSymbol(AllocationParams params, String symbol) {
+    public static final FaAllocClosingOptions$FaClosingOptions closingOptionsForSymbol(AllocationParams params, String symbol) {
         StringUtils[] guard = AllocationParams.getGuard();
         if (guard != null) {
             if (!params.isValidFor(symbol)) {
-                return FaClosingOptions.NONE;
+                return FaAllocClosingOptions$FaClosingOptions.NONE;
             }
         }
 
         return computeClosingOptions(params);
     }
 
-    public static void applyClosingOptions(KeyHandler<FaClosingOptions> closingBox, AllocationParams allocParams) {
+    public static void applyClosingOptions(KeyHandler<FaAllocClosingOptions$FaClosingOptions> closingBox, AllocationParams allocParams) {
         StringUtils[] guard = AllocationParams.getGuard();
         if (guard != null) {
             if (allocParams == null) {
@@ -137,7 +137,7 @@ public final class ClosingOptionsHelper {
      * and neither gives NONE. Otherwise inprop is ignored: autoClose gives DISABLE_INPROP and no
      * autoClose gives DISABLE_INPROP_CLOSE_FIRST.
      */
-    private static final FaClosingOptions computeClosingOptions(AllocationParams allocParam) {
+    private static final FaAllocClosingOptions$FaClosingOptions computeClosingOptions(AllocationParams allocParam) {
         boolean inprop = allocParam.isProportionalAllocation();
         StringUtils[] guard = AllocationParams.getGuard();
         boolean autoClose = allocParam.isAutoClosePositions();
@@ -153,7 +153,7 @@ public final class ClosingOptionsHelper {
                                 state = autoClose;
                                 if (guard != null) {
                                     if (state) {
-                                        return FaClosingOptions.DEFAULT;
+                                        return FaAllocClosingOptions$FaClosingOptions.DEFAULT;
                                     }
 
                                     state = inprop;
@@ -168,7 +168,7 @@ public final class ClosingOptionsHelper {
                                 state = autoClose;
                                 if (guard != null) {
                                     if (state) {
-                                        return FaClosingOptions.DISABLE_INPROP;
+                                        return FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP;
                                     }
 
                                     state = inprop;
@@ -180,17 +180,17 @@ public final class ClosingOptionsHelper {
 
                         if (guard != null) {
                             if (!state) {
-                                return FaClosingOptions.NONE;
+                                return FaAllocClosingOptions$FaClosingOptions.NONE;
                             }
 
                             state = autoClose;
                         }
 
                         if (!state) {
-                            return FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST;
+                            return FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST;
                         }
 
-                        return FaClosingOptions.NONE;
+                        return FaAllocClosingOptions$FaClosingOptions.NONE;
                     }
 
                     check = autoClose;
@@ -202,17 +202,17 @@ public final class ClosingOptionsHelper {
 
         if (guard != null) {
             if (check) {
-                return FaClosingOptions.DISABLE_INPROP;
+                return FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP;
             }
 
             check = autoClose;
         }
 
         if (!check) {
-            return FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST;
+            return FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST;
         }
 
-        return FaClosingOptions.NONE;
+        return FaAllocClosingOptions$FaClosingOptions.NONE;
     }
 
     /**
@@ -220,7 +220,7 @@ public final class ClosingOptionsHelper {
      * disabled, DEFAULT is not offered and maps to -1. closingOptionsByIndex is the inverse.
      */
     public static final int closingOptionsIndex(AllocationParams allocParams) {
-        FaClosingOptions opts = closingOptionsFor(allocParams);
+        FaAllocClosingOptions$FaClosingOptions opts = closingOptionsFor(allocParams);
         StringUtils[] guard = AllocationParams.getGuard();
         int enabled = isClosingEnabled() ? 1 : 0;
         if (guard != null) {
@@ -253,20 +253,20 @@ public final class ClosingOptionsHelper {
     /**
      * An unknown index gives NONE. With closing disabled, index 1 also gives NONE.
      */
-    public static final FaClosingOptions closingOptionsByIndex(int index) {
+    public static final FaAllocClosingOptions$FaClosingOptions closingOptionsByIndex(int index) {
         StringUtils[] guard = AllocationParams.getGuard();
         int selector = isClosingEnabled() ? 1 : 0;
         if (guard != null) {
             if (selector != 0) {
                 switch (index) {
                     case 1:
-                        return FaClosingOptions.DEFAULT;
+                        return FaAllocClosingOptions$FaClosingOptions.DEFAULT;
                     case 2:
-                        return FaClosingOptions.DISABLE_INPROP;
+                        return FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP;
                     case 3:
-                        return FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST;
+                        return FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST;
                     default:
-                        return FaClosingOptions.NONE;
+                        return FaAllocClosingOptions$FaClosingOptions.NONE;
                 }
             }
 
@@ -275,19 +275,19 @@ public final class ClosingOptionsHelper {
 
         switch (selector) {
             case 2:
-                return FaClosingOptions.DISABLE_INPROP;
+                return FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP;
             case 3:
-                return FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST;
+                return FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST;
             default:
-                return FaClosingOptions.NONE;
+                return FaAllocClosingOptions$FaClosingOptions.NONE;
         }
     }
 
-    private static final void setClosingOptionChoices(KeyHandler<FaClosingOptions> closingBox, FaClosingOptions... options) {
+    private static final void setClosingOptionChoices(KeyHandler<FaAllocClosingOptions$FaClosingOptions> closingBox, FaAllocClosingOptions$FaClosingOptions... options) {
         closingBox.setItems(options);
     }
 
-    private static final void selectClosingOption(KeyHandler<FaClosingOptions> closingBox, AllocationParams allocParams) {
+    private static final void selectClosingOption(KeyHandler<FaAllocClosingOptions$FaClosingOptions> closingBox, AllocationParams allocParams) {
         closingBox.setSelectedItem(closingOptionsFor(allocParams));
     }
 
@@ -296,13 +296,13 @@ public final class ClosingOptionsHelper {
     }
 
     public static final void applyClosingOptionsByName(String optName, AllocationParams allocParams) {
-        applyClosingOptionValue(FaClosingOptions.lookup(optName), allocParams);
+        applyClosingOptionValue(FaAllocClosingOptions$FaClosingOptions.lookup(optName), allocParams);
     }
 
     /**
      * Nothing is written unless allocation is enabled or the balance service is active.
      */
-    public static final void applyClosingOptionValue(FaClosingOptions opt, AllocationParams allocParams) {
+    public static final void applyClosingOptionValue(FaAllocClosingOptions$FaClosingOptions opt, AllocationParams allocParams) {
         StringUtils[] guard = AllocationParams.getGuard();
         boolean allowed = context().isAllocationEnabled();
         if (guard != null) {
@@ -360,7 +360,7 @@ public final class ClosingOptionsHelper {
         closingBox.setSelectedIndex(-1);
     }
 
-    public static final void resetClosingOptions(KeyHandler<FaClosingOptions> closingBox) {
+    public static final void resetClosingOptions(KeyHandler<FaAllocClosingOptions$FaClosingOptions> closingBox) {
         StringUtils[] guard = AllocationParams.getGuard();
         // An already populated box is kept as is, which preserves the current choices and
         // selection.
@@ -392,7 +392,7 @@ public final class ClosingOptionsHelper {
      * another type counts as long form. Choices and renderer are rebuilt only when the form
      * changes.
      */
-    public static void updateRenderer(KeyHandler<FaClosingOptions> closingBox, boolean isProfile) {
+    public static void updateRenderer(KeyHandler<FaAllocClosingOptions$FaClosingOptions> closingBox, boolean isProfile) {
         StringUtils[] guard = AllocationParams.getGuard();
         boolean isShort = isProfile;
         if (guard != null) {
@@ -446,7 +446,7 @@ public final class ClosingOptionsHelper {
         closingBox.setRenderer(new ClosingOptionsRenderer(isShort));
     }
 
-    public static final void selectClosingOptions(JComboBox<FaClosingOptions> closingSelector, AllocationParams allocParams) {
+    public static final void selectClosingOptions(JComboBox<FaAllocClosingOptions$FaClosingOptions> closingSelector, AllocationParams allocParams) {
         StringUtils[] guard = AllocationParams.getGuard();
         Object defaultClosing = context();
         if (guard != null) {
@@ -480,16 +480,16 @@ public final class ClosingOptionsHelper {
      * Returns an enum value as is and looks up a String by name. Null and any other type give
      * null.
      */
-    public static FaClosingOptions toClosingOption(Object obj) {
+    public static FaAllocClosingOptions$FaClosingOptions toClosingOption(Object obj) {
         StringUtils[] guard = AllocationParams.getGuard();
-        boolean matches = obj instanceof FaClosingOptions;
+        boolean matches = obj instanceof FaAllocClosingOptions$FaClosingOptions;
         if (guard != null) {
             if (matches) {
-                return (FaClosingOptions) obj;
+                return (FaAllocClosingOptions$FaClosingOptions) obj;
             }
 
             if (guard == null) {
-                return FaClosingOptions.lookup((String) obj);
+                return FaAllocClosingOptions$FaClosingOptions.lookup((String) obj);
             }
 
             matches = obj instanceof String;
@@ -499,7 +499,7 @@ public final class ClosingOptionsHelper {
             return null;
         }
 
-        return FaClosingOptions.lookup((String) obj);
+        return FaAllocClosingOptions$FaClosingOptions.lookup((String) obj);
     }
 
     static String getDefaultLabel() {
@@ -528,7 +528,7 @@ public final class ClosingOptionsHelper {
         CLOSE_FIRST_LABEL = Tags.CLOSING_CLOSE_FIRST.getText();
         DISABLE_INPROP_SHORT_LABEL = Tags.CLOSING_DISABLE_INPROP_SHORT.getText();
         CLOSE_FIRST_SHORT_LABEL = Tags.CLOSING_CLOSE_FIRST_SHORT.getText();
-        CLOSING_OPTIONS_ALL = new FaClosingOptions[]{FaClosingOptions.DEFAULT, FaClosingOptions.DISABLE_INPROP, FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST};
-        CLOSING_OPTIONS_INPROP = new FaClosingOptions[]{FaClosingOptions.DISABLE_INPROP, FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST};
+        CLOSING_OPTIONS_ALL = new FaAllocClosingOptions$FaClosingOptions[]{FaAllocClosingOptions$FaClosingOptions.DEFAULT, FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP, FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST};
+        CLOSING_OPTIONS_INPROP = new FaAllocClosingOptions$FaClosingOptions[]{FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP, FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST};
     }
 }

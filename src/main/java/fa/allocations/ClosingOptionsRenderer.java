@@ -19,7 +19,7 @@ class ClosingOptionsRenderer extends DefaultListCellRenderer implements ValueFor
   public String format(Object value) {
     // Closing options use their short or long text per shortForm; null stays null and other values
     // use toString.
-    return value instanceof FaAllocClosingOptions.FaClosingOptions ? ((FaAllocClosingOptions.FaClosingOptions)value).getText(shortForm) : value == null ? null : value.toString();
+    return value instanceof FaAllocClosingOptions$FaClosingOptions ? ((FaAllocClosingOptions$FaClosingOptions)value).getText(shortForm) : value == null ? null : value.toString();
   }
 
   @Override

@@ -6,6 +6,7 @@ import feature.advisorsetup.search.SearchPanel;
 
 import java.awt.Component;
 
+import belvalio.AbstractContent;
 import belvalio.AbstractContent.IContentListener;
 
 /**

@@ -22,6 +22,7 @@ import trader.common.ComponentUtils;
 import trader.common.tag.Tag;
 
 import twslaunch.jutils.thread.DelayedTask;
+import twslaunch.trader.common.BaseUICommon;
 import twslaunch.trader.common.BaseUICommon.WindowType;
 
 public class AnchorWindowFrame extends BaseDialog implements jutils.WindowMarker {

@@ -73,7 +73,7 @@ public abstract class AbstractBlotterPanel extends JPanel
     private static final int sortKeyScale = 100;
     private BlotterContext blotterWindow;
     private final OrderTableModel model;
-    private final OrdersPanel.OrdersTable table;
+    private final OrdersPanel$OrdersTable table;
     private final HashMap<String, Order> ordersByKey = new HashMap<>();
     private final feature.blotter.entry.BlotterEntry entryPanel;
     private final BlotterHistoryListener listener = new BlotterHistoryListener(this, null);
@@ -113,7 +113,7 @@ public abstract class AbstractBlotterPanel extends JPanel
         return model;
     }
 
-    public OrdersPanel.OrdersTable getTable() {
+    public OrdersPanel$OrdersTable getTable() {
         return table;
     }
 
@@ -253,7 +253,7 @@ public abstract class AbstractBlotterPanel extends JPanel
         return new DefaultOrderTableModel(this, cw, r);
     }
 
-    protected OrdersPanel.OrdersTable createTable(OrderTableModel model) {
+    protected OrdersPanel$OrdersTable createTable(OrderTableModel model) {
         return model.createTable();
     }
 
@@ -816,7 +816,7 @@ public abstract class AbstractBlotterPanel extends JPanel
         return instance.blotterWindow;
     }
 
-    static OrdersPanel.OrdersTable getTableOf(AbstractBlotterPanel instance) {
+    static OrdersPanel$OrdersTable getTableOf(AbstractBlotterPanel instance) {
         return instance.table;
     }
 

@@ -5,6 +5,7 @@ import feature.blotter.confirm.ConfirmTicket;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import veldaren.question.Question;
+import veldaren.question.Question$Answer;
 import veldaren.question.QuestionListener;
 
 abstract class AbstractQuestionHandler implements QuestionListener {
@@ -18,7 +19,7 @@ abstract class AbstractQuestionHandler implements QuestionListener {
     }
 
     @Override
-    public final void onAnswer(final Question question, final Question.Answer answer, final ConfirmTicket ticket) {
+    public final void onAnswer(final Question question, final Question$Answer answer, final ConfirmTicket ticket) {
         // only the first answer is handled
         if (this.answered.getAndSet(true)) {
             return;

@@ -53,6 +53,7 @@ import jutils.StringUtils;
 import jutils.pattern.functor.Transformer2;
 
 import trader.common.ComponentUtils;
+import trader.common.UICommon;
 import trader.common.UICommon.Actions;
 import trader.common.tag.TagCheckBox;
 import trader.common.tag.Tags;

@@ -83,8 +83,8 @@ public abstract class TemplaterTable<TPanel extends Object>
                         new TemplateQuantityColumn();
                     Column pc = afterTemplateQuantity();
                     insertColumn(m_templateQuantCol, pc);
-                    if(this instanceof OrdersPanel.OrdersTable){
-                        ((OrdersPanel.OrdersTable)this).highLightTempCol();
+                    if(this instanceof OrdersPanel$OrdersTable){
+                        ((OrdersPanel$OrdersTable)this).highLightTempCol();
                     }
                 }
                 getModel().setTemplateSettings(pair);

@@ -8,6 +8,7 @@ import java.util.Set;
 
 import javax.swing.table.TableColumnModel;
 
+import jclient.Page;
 import jclient.Page.TooltipColumn;
 import jclient.Contract2;
 import jclient.ClientContext;

@@ -35,7 +35,7 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 	private final static Map<ColumnFilter, Integer> typeRanks;
 	private double price, theoreticalPrice;
 	private DerivativeCacheEntry definition;
-	private Parameters.DefinitionContentStatus contentStatus;
+	private Parameters$DefinitionContentStatus contentStatus;
 	private final DerivativeSpec data;
 	/**
 	 * Set only by computeHash at the end of each filling constructor and of update. The no-arg
@@ -122,7 +122,7 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 	 */
 	void setDefinition(final DerivativeCacheEntry definitionx) {
 		definition = definitionx;
-		contentStatus = Parameters.DefinitionContentStatus.SET;
+		contentStatus = Parameters$DefinitionContentStatus.SET;
 	}
 
 	/**
@@ -131,14 +131,14 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 	 */
 	void markAbsent() {
 		if (definition == null) {
-			contentStatus = Parameters.DefinitionContentStatus.DOES_NOT_HAVE;
+			contentStatus = Parameters$DefinitionContentStatus.DOES_NOT_HAVE;
 		}
 	}
 
 	public void collectDefinition(final OrderBatch batch) {
 		// Only SET contributes, and only when an entry is actually held, since setDefinition may
 		// have been given null.
-		if (contentStatus == Parameters.DefinitionContentStatus.SET) {
+		if (contentStatus == Parameters$DefinitionContentStatus.SET) {
 			if (definition != null) {
 				batch.add(definition);
 			}
@@ -237,7 +237,7 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 		return data.getExpiryType();
 	}
 
-	public Parameters.DefinitionContentStatus getContentStatus() {
+	public Parameters$DefinitionContentStatus getContentStatus() {
 		return contentStatus;
 	}
 
@@ -408,7 +408,7 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 
 	@Override
 	public boolean hasNoDefinition() {
-		return contentStatus == Parameters.DefinitionContentStatus.DOES_NOT_HAVE;
+		return contentStatus == Parameters$DefinitionContentStatus.DOES_NOT_HAVE;
 	}
 
 	@Override
@@ -499,7 +499,7 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 		data.setQuantity(typeRanks.get(data.getKind()));
 		data.setDescription(cacheEntry.getDescription());
 		data.setEnabled(cacheEntry.isEnabled());
-		contentStatus = Parameters.DefinitionContentStatus.UNKNOWN;
+		contentStatus = Parameters$DefinitionContentStatus.UNKNOWN;
 		// Recomputed last because most hashed fields changed above; hashCode therefore changes for
 		// this instance.
 		cachedHash = computeHash();
@@ -532,7 +532,7 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 		data.setEnabled(cacheEntry.isEnabled());
 		// Only withDefinition stores the entry. HAS records that a definition exists without
 		// holding it, so collectDefinition adds nothing for it.
-		contentStatus = withDefinition ? Parameters.DefinitionContentStatus.SET : Parameters.DefinitionContentStatus.HAS;
+		contentStatus = withDefinition ? Parameters$DefinitionContentStatus.SET : Parameters$DefinitionContentStatus.HAS;
 		if (withDefinition) {
 			definition = cacheEntry;
 		}
@@ -547,7 +547,7 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 		// every priced one with the same leading keys.
 		this.price = price == null ? Double.MAX_VALUE : price;
 		theoreticalPrice = PriceCalculator.computePrice(data.getKind(), marketRules, this.price);
-		contentStatus = Parameters.DefinitionContentStatus.UNKNOWN;
+		contentStatus = Parameters$DefinitionContentStatus.UNKNOWN;
 		cachedHash = computeHash();
 	}
 

@@ -14,6 +14,7 @@ import jclient.PortfolioTableListener;
 
 import jfix.ColumnFilter;
 import jfix.DerivativeInstrument;
+import jfix.ExpiryPair;
 import jfix.ExpiryPair.ExpiryType;
 import jfix.RequestBase;
 

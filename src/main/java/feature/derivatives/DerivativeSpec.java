@@ -1,5 +1,6 @@
 package feature.derivatives;
 
+import jfix.ExpiryPair;
 import jfix.ExpiryPair.ExpiryType;
 import jfix.InstrumentType;
 import jfix.OptionRight;

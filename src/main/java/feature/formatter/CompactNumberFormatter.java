@@ -61,7 +61,7 @@ public class CompactNumberFormatter {
          return "0"; // Special case for numbers close to zero
       }
 
-      MkPriceFormatter.CompactFormatter formatter = MkPriceFormatter.CompactFormatter
+      MkPriceFormatter$CompactFormatter formatter = MkPriceFormatter$CompactFormatter
             .formatterForValue(absValue);
 
       // When no price formatter exists for this magnitude, the value falls back to the K/M/B form

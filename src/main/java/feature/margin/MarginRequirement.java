@@ -13,6 +13,7 @@ import jutils.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import twslaunch.jutils.SLogging;
 import twslaunch.jutils.SLogging.Warning;
 
 /**

@@ -27,6 +27,7 @@ import belvalio.OrderDefault;
 import belvalio.SizeDisplayType;
 
 import jutils.CustomDecimalFormat;
+import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
 import jutils.StringJoiner2;
 import jutils.StringUtils;

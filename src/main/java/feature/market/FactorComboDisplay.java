@@ -28,6 +28,7 @@ import belvalio.FormatterContext;
 import belvalio.IPriceFormatter;
 import belvalio.SizeDisplayType;
 
+import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
 import jutils.StringUtils;
 import jutils.Quantity;
@@ -127,27 +128,27 @@ public class FactorComboDisplay implements IPriceFormatter, ISizeDisplay {
 	}
 
 	@Override
-	public ISizeDisplay$UpdateType getBidUpdateType() {
+	public ISizeDisplay.UpdateType getBidUpdateType() {
 		return m_sizeDisplay.getBidUpdateType();
 	}
 
 	@Override
-	public ISizeDisplay$UpdateType getAskUpdateType() {
+	public ISizeDisplay.UpdateType getAskUpdateType() {
 		return m_sizeDisplay.getAskUpdateType();
 	}
 
 	@Override
-	public ISizeDisplay$UpdateType getLastUpdateType() {
+	public ISizeDisplay.UpdateType getLastUpdateType() {
 		return m_sizeDisplay.getLastUpdateType();
 	}
 
 	@Override
-	public ISizeDisplay$UpdateType getVolumeUpdateType() {
+	public ISizeDisplay.UpdateType getVolumeUpdateType() {
 		return m_sizeDisplay.getVolumeUpdateType();
 	}
 
 	@Override
-	public ISizeDisplay$UpdateType getOpenInterestUpdateType() {
+	public ISizeDisplay.UpdateType getOpenInterestUpdateType() {
 		return m_sizeDisplay.getOpenInterestUpdateType();
 	}
 

@@ -4,6 +4,7 @@ import java.awt.Component;
 
 import jclient.Contract2;
 import jclient.InstrumentState;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.TopView;
 import jclient.record.KeepAlivePreference;

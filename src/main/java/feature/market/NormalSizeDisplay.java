@@ -30,6 +30,7 @@ import talnozo.MarketRules;
 
 import belvalio.SizeDisplayType;
 
+import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;
@@ -104,7 +105,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 	}
 
 	@Override
-	public ISizeDisplay$UpdateType getBidSizeTick() {
+	public ISizeDisplay.UpdateType getBidSizeTick() {
 		InstrumentState state = getBook();
 		boolean compact = isCompactMode();
 		TickBaseline record = context.getMarketData().getBaseline();
@@ -122,17 +123,17 @@ public class NormalSizeDisplay implements ISizeDisplay {
 		}
 		if (!compact) {
 			if (value == 0) {
-				return ISizeDisplay$UpdateType.ZERO_TICK;
+				return ISizeDisplay.UpdateType.ZERO_TICK;
 			}
 			value = Math.abs(state.getBidSize());
 		}
 		// Counts are compared by magnitude, so a baseline of -300 and a current of 200 is a down
 		// tick. Unless compact, a zero baseline or an unchanged count is a zero tick.
-		return value > Math.abs(record.getBidSize()) ? ISizeDisplay$UpdateType.UP_TICK : ISizeDisplay$UpdateType.DOWN_TICK;
+		return value > Math.abs(record.getBidSize()) ? ISizeDisplay.UpdateType.UP_TICK : ISizeDisplay.UpdateType.DOWN_TICK;
 	}
 
 	@Override
-	public ISizeDisplay$UpdateType getAskSizeTick() {
+	public ISizeDisplay.UpdateType getAskSizeTick() {
 		boolean notCompact = isNotCompactMode();
 		InstrumentState state = getBook();
 		TickBaseline record = context.getMarketData().getBaseline();
@@ -150,13 +151,13 @@ public class NormalSizeDisplay implements ISizeDisplay {
 		}
 		if (notCompact) {
 			if (value == 0) {
-				return ISizeDisplay$UpdateType.ZERO_TICK;
+				return ISizeDisplay.UpdateType.ZERO_TICK;
 			}
 			value = Math.abs(state.getAskSize());
 		}
 		// Same rule as the bid side: unless compact, a zero baseline or an unchanged count is a
 		// zero tick, and otherwise absolute sizes decide up or down.
-		return value > Math.abs(record.getAskSize()) ? ISizeDisplay$UpdateType.UP_TICK : ISizeDisplay$UpdateType.DOWN_TICK;
+		return value > Math.abs(record.getAskSize()) ? ISizeDisplay.UpdateType.UP_TICK : ISizeDisplay.UpdateType.DOWN_TICK;
 	}
 
 	@Override
@@ -172,7 +173,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 	}
 
 	@Override
-	public ISizeDisplay$UpdateType getBidTick() {
+	public ISizeDisplay.UpdateType getBidTick() {
 		TickSnapshot rec = getRecord();
 		TickBaseline previous = rec.getPrevious();
 		boolean notCompact = isNotCompactMode();
@@ -185,14 +186,14 @@ public class NormalSizeDisplay implements ISizeDisplay {
 			Quantity checked = current;
 			if (notCompact) {
 				if (checked == null) {
-					return ISizeDisplay$UpdateType.ZERO_TICK;
+					return ISizeDisplay.UpdateType.ZERO_TICK;
 				}
 				checked = previous.getBidValue();
 			}
 			int comparison = Quantity.isSet(checked) ? 1 : 0;
 			if (notCompact) {
 				if (comparison == 0) {
-					return ISizeDisplay$UpdateType.ZERO_TICK;
+					return ISizeDisplay.UpdateType.ZERO_TICK;
 				}
 				comparison = current.compareTo(previous.getBidValue());
 			}
@@ -201,15 +202,15 @@ public class NormalSizeDisplay implements ISizeDisplay {
 			// including 0, falls through to a zero tick.
 			switch (comparison) {
 				case -1:
-					return ISizeDisplay$UpdateType.DOWN_TICK;
+					return ISizeDisplay.UpdateType.DOWN_TICK;
 				case 1:
-					return ISizeDisplay$UpdateType.UP_TICK;
+					return ISizeDisplay.UpdateType.UP_TICK;
 				default:
 					break;
 			}
 		}
 		
-		return ISizeDisplay$UpdateType.ZERO_TICK;
+		return ISizeDisplay.UpdateType.ZERO_TICK;
 	}
 
 	@Override
@@ -225,7 +226,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 	}
 
 	@Override
-	public ISizeDisplay$UpdateType getAskTick() {
+	public ISizeDisplay.UpdateType getAskTick() {
 		boolean notCompact = isNotCompactMode();
 		TickSnapshot rec = getRecord();
 		TickBaseline previous = rec.getPrevious();
@@ -235,29 +236,29 @@ public class NormalSizeDisplay implements ISizeDisplay {
 			Quantity checked = current;
 			if (notCompact) {
 				if (checked == null) {
-					return ISizeDisplay$UpdateType.ZERO_TICK;
+					return ISizeDisplay.UpdateType.ZERO_TICK;
 				}
 				checked = previous.getAskValue();
 			}
 			int comparison = Quantity.isSet(checked) ? 1 : 0;
 			if (notCompact) {
 				if (comparison == 0) {
-					return ISizeDisplay$UpdateType.ZERO_TICK;
+					return ISizeDisplay.UpdateType.ZERO_TICK;
 				}
 				comparison = current.compareTo(previous.getAskValue());
 			}
 			
 			switch (comparison) {
 				case -1:
-					return ISizeDisplay$UpdateType.DOWN_TICK;
+					return ISizeDisplay.UpdateType.DOWN_TICK;
 				case 1:
-					return ISizeDisplay$UpdateType.UP_TICK;
+					return ISizeDisplay.UpdateType.UP_TICK;
 				default:
 					break;
 			}
 		}
 		
-		return ISizeDisplay$UpdateType.ZERO_TICK;
+		return ISizeDisplay.UpdateType.ZERO_TICK;
 	}
 
 	@Override
@@ -273,7 +274,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 	}
 
 	@Override
-	public ISizeDisplay$UpdateType getLastTick() {
+	public ISizeDisplay.UpdateType getLastTick() {
 		TickSnapshot rec = getRecord();
 		boolean notCompact = isNotCompactMode();
 		TickBaseline previous = rec.getPrevious();
@@ -283,29 +284,29 @@ public class NormalSizeDisplay implements ISizeDisplay {
 			Quantity checked = current;
 			if (notCompact) {
 				if (checked == null) {
-					return ISizeDisplay$UpdateType.ZERO_TICK;
+					return ISizeDisplay.UpdateType.ZERO_TICK;
 				}
 				checked = previous.getLastPrice();
 			}
 			int comparison = Quantity.isSet(checked) ? 1 : 0;
 			if (notCompact) {
 				if (comparison == 0) {
-					return ISizeDisplay$UpdateType.ZERO_TICK;
+					return ISizeDisplay.UpdateType.ZERO_TICK;
 				}
 				comparison = current.compareTo(previous.getLastPrice());
 			}
 			
 			switch (comparison) {
 				case -1:
-					return ISizeDisplay$UpdateType.DOWN_TICK;
+					return ISizeDisplay.UpdateType.DOWN_TICK;
 				case 1:
-					return ISizeDisplay$UpdateType.UP_TICK;
+					return ISizeDisplay.UpdateType.UP_TICK;
 				default:
 					break;
 			}
 		}
 		
-		return ISizeDisplay$UpdateType.ZERO_TICK;
+		return ISizeDisplay.UpdateType.ZERO_TICK;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import java.util.function.Consumer;
 import jclient.Contract2;
 import jclient.RecordEvent;
 import jclient.record.AccessFilter;
+import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 
 import twslaunch.jutils.thread.DelayedTask;

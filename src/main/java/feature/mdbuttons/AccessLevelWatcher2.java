@@ -2,6 +2,7 @@ package feature.mdbuttons;
 
 import jclient.InstrumentState;
 import jclient.RecordEvent;
+import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 import jclient.record.PopupMenuOverlay;
 

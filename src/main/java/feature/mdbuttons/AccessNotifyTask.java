@@ -1,5 +1,6 @@
 package feature.mdbuttons;
 
+import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 
 class AccessNotifyTask implements Runnable {

@@ -2,6 +2,7 @@ package feature.mdbuttons;
 
 import jclient.BaseRecord;
 import jclient.DeepRecord;
+import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 import jclient.record.RecordListener;
 

@@ -2,6 +2,7 @@ package feature.mdbuttons;
 
 import jclient.RecordEvent;
 import jclient.InstrumentState;
+import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 
 import jutils.StringUtils;

@@ -1,6 +1,7 @@
 package feature.mdbuttons;
 
 import jclient.RecordEvent;
+import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 import jclient.record.AccessLevelListener;
 

@@ -14,6 +14,7 @@ import jcolumn.Layout;
 import jtable.layout.ColumnResizeStrategy;
 import jtable.layout.LayoutTableView;
 import jtable.row.ColumnStateSync;
+import jtable.row.ConditionalObservingMgr;
 import jtable.row.ConditionalObservingMgr.Type;
 
 import jutils.StringUtils;

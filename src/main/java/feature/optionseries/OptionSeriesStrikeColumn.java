@@ -15,6 +15,7 @@ import javax.swing.Icon;
 import jclient.ComponentFinder;
 import jclient.Contract2;
 import jclient.OrderRow;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.record.KeepAlivePreference;
 

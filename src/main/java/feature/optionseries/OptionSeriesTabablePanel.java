@@ -115,6 +115,7 @@ import trader.option.gui.OptionChainView;
 import trader.option.logic.OptionLogic;
 import trader.option.logic.OptionLogicUtil;
 
+import twslaunch.veldaren.plaf.modern.AbstractOnOffCheckBox;
 import twslaunch.veldaren.plaf.modern.AbstractOnOffCheckBox.Settings;
 import twslaunch.jutils.thread.DelayedTask;
 import twslaunch.trader.common.Disposable;

@@ -79,6 +79,7 @@ import trader.option.gui.SimpleDescriptionColumn;
 import trader.option.gui.StrategyRow;
 
 import twslaunch.jutils.thread.DelayedTask;
+import twslaunch.trader.common.BaseUICommon;
 import twslaunch.trader.common.BaseUICommon.WindowType;
 
 public class OptionSeriesTable extends OptionChainTable implements HotkeyListener, OptionChainEventListener, ShortenableTable {

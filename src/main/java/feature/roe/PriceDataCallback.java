@@ -2,6 +2,7 @@ package feature.roe;
 
 import jclient.Contract2;
 import jclient.PriceType;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.record.KeepAlivePreference;
 

@@ -14,6 +14,7 @@ import jclient.record.MarketDataUnit;
 import jcolumn.ColumnType;
 
 import jtable.basic.CellContext;
+import jtable.basic.IColumn;
 import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import jutils.RateDecimalFormat;

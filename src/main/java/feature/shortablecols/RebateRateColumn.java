@@ -19,6 +19,7 @@ import jcolumn.ColumnType;
 import ji18n.Language;
 
 import jtable.basic.CellContext;
+import jtable.basic.IColumn;
 import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import jutils.StringUtils;

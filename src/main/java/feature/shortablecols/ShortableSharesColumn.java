@@ -16,6 +16,7 @@ import jcolumn.TickerColumn;
 
 import ji18n.Language;
 
+import jtable.basic.IColumn;
 import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import jutils.StringUtils;

@@ -43,7 +43,7 @@ public abstract class TooltipPanel extends JPanel {
    * through.
    */
   protected void applyTooltipStyle(final JComponent comp) {
-    setUI(new DismisableToolTip.TooltipUI());
+    setUI(new DismisableToolTip$TooltipUI());
     LookAndFeel.installBorder(this, "ToolTip.border");
     setBackground(getTooltipBackground());
     comp.setOpaque(false);

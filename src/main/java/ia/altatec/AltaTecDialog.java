@@ -22,6 +22,7 @@ import veldaren.BaseDialog;
 import veldaren.BladeEditableComboMode;
 import veldaren.contract.ContractComboEditor;
 import veldaren.contract.ContractEditor;
+import veldaren.contract.ContractEditor$ID;
 
 import jutils.StringUtils;
 
@@ -63,7 +64,7 @@ public class AltaTecDialog extends BaseDialog {
 		editor = new OptModComboBox(this, changeListener, UIManager.getColor("BASE.textBox.background"),
 				UIManager.getColor("BASE.textSecondary.foreground"));
 
-		editor.setEditorId(ContractEditor.ID.VOLATILITY_SURFACE_3D);
+		editor.setEditorId(ContractEditor$ID.VOLATILITY_SURFACE_3D);
 		editor.setThemeKey("Classic");
 		editor.configureAppearance();
 		editor.setFocusable(false);

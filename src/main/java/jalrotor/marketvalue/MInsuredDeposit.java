@@ -12,6 +12,7 @@ import javax.swing.JToolTip;
 import javax.swing.table.TableColumn;
 
 import jclient.ClientContext;
+import jclient.Page;
 import jclient.Page.TooltipColumn;
 import jclient.page.PageLookup;
 

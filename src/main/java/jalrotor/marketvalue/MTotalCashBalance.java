@@ -16,7 +16,9 @@ import javax.swing.table.TableCellRenderer;
 import jtable.basic.CellContext;
 import jtable.basic.TextRenderer;
 
+import veldaren.plaf.modern.ModernSpacingSystem;
 import veldaren.plaf.modern.ModernSpacingSystem.InsetSize;
+import veldaren.plaf.modern.ModernSpacingSystem;
 import veldaren.plaf.modern.ModernSpacingSystem.InsetType;
 
 import jutils.StringUtils;

@@ -4,6 +4,7 @@ import jalrotor.AccountAdapter;
 import jalrotor.FixRequestEntry;
 import jalrotor.def.AccountSpec;
 
+import jfix.FixDimensionRequest;
 import jfix.FixDimensionRequest.RequestType;
 
 class MarketValueRequestListener extends AccountAdapter {

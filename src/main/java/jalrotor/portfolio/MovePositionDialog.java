@@ -24,6 +24,7 @@ import javax.swing.JRadioButton;
 
 import jalrotor.AccountNames;
 
+import jclient.Record;
 import jclient.Record.PriceUsage;
 
 import ji18n.Language;

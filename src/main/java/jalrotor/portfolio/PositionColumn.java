@@ -14,6 +14,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 import jclient.ContractDetails;
+import jclient.Page;
 import jclient.Page.TooltipColumn;
 import jclient.page.TooltipHelp;
 

@@ -8,6 +8,7 @@ import javax.swing.SwingConstants;
 import feature.activitymonitor.columns.PnlFormatter;
 import feature.tradeatsettlement.TradeAtSettlementChecker;
 
+import jcolumn.UnrPnLColumn;
 import jcolumn.UnrPnLColumn.ShowState;
 import jcolumn.portfolio.PositionView;
 import talrenex.calc.CalcResult;

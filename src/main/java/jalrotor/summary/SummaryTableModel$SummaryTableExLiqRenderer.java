@@ -7,6 +7,7 @@ import java.awt.Component;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
+import jtable.basic.TextRenderer;
 import jtable.basic.TextRenderer.IconRenderer;
 
 import jutils.StringUtils;

@@ -1,7 +1,7 @@
 package jclient.popup;
 
 import feature.partitions.ui.PartitionTableModel;
-import feature.partitions.ui.PortfolioPartitionPage.PartitionMode;
+import feature.partitions.ui.PortfolioPartitionPage$PartitionMode;
 
 import javax.swing.Icon;
 import javax.swing.table.TableModel;
@@ -99,7 +99,7 @@ class PartitionSortItem extends OrderSelectorSource {
 			
 			model = getTable().getModel();
 
-			if (((PartitionTableModel)model).getPartitionMode() == PartitionMode.NO_PARTITION)
+			if (((PartitionTableModel)model).getPartitionMode() == PortfolioPartitionPage$PartitionMode.NO_PARTITION)
 				return false;
 		}
 	

@@ -54,10 +54,6 @@ public abstract class RowSortStrategy {
         return result;
     }
 
-    protected static boolean isEmpty(RowCollection<?> rows) {
-        return rows == null || rows.isEmpty();
-    }
-
     /** Sorts the list in place; the sort is stable. */
     @SuppressWarnings({ "unchecked", "rawtypes" })
     protected static void sortList(List list, Comparator comparator) {

@@ -85,7 +85,7 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
     }
 
     /** The numeric value of an order row, the same as its sort value. */
-    public double getNumericValue(OrderRow row) {
+    protected double getNumericValue(OrderRow row) {
         return getSortValue(row);
     }
 

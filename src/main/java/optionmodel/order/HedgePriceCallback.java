@@ -4,6 +4,7 @@ import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.Order;
 import jclient.PriceType;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 
 import syvivio.OrderType;

@@ -20,6 +20,7 @@ import jfix.FixDimensionTransferRequest;
 
 import talnozo.Fraction;
 
+import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;

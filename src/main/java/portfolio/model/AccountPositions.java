@@ -17,6 +17,7 @@ import jfix.LedgerData;
 
 import talnozo.Fraction;
 
+import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;

@@ -24,7 +24,7 @@ final class AccountSnapshot implements MarketDataSet {
 	private CurrencyRates currencies;
 	private PricingLoader target;
 
-	private final GlobalIdealModelDataInstance.GlobalModelDataState state;
+	private final GlobalIdealModelDataInstance$GlobalModelDataState state;
 	/**
 	 * Set of PositionIds for exchange rates and model positions
 	 */
@@ -112,7 +112,7 @@ final class AccountSnapshot implements MarketDataSet {
 		return currencies;
 	}
 
-	private final GlobalIdealModelDataInstance.GlobalModelDataState getState() {
+	private final GlobalIdealModelDataInstance$GlobalModelDataState getState() {
 		return state;
 	}
 
@@ -127,7 +127,7 @@ final class AccountSnapshot implements MarketDataSet {
 	/**
 	 * currencies and restricted start as null and are filled in through the static assign methods.
 	 */
-	AccountSnapshot(PositionMap accountsNlv, PricingLoader modelData, GlobalIdealModelDataInstance.GlobalModelDataState state) {
+	AccountSnapshot(PositionMap accountsNlv, PricingLoader modelData, GlobalIdealModelDataInstance$GlobalModelDataState state) {
 		super();
 		this.modelData = modelData;
 		this.accountsNlv = accountsNlv;
@@ -138,7 +138,7 @@ final class AccountSnapshot implements MarketDataSet {
 	 * These static accessors give package code access to private state without making the members
 	 * visible.
 	 */
-	static GlobalIdealModelDataInstance.GlobalModelDataState stateOf(AccountSnapshot av) {
+	static GlobalIdealModelDataInstance$GlobalModelDataState stateOf(AccountSnapshot av) {
 		return av.getState();
 	}
 

@@ -19,7 +19,7 @@ class CashReserveCalculator extends ValueCalculator {
     @Override
     public Collection<Investment> getPositionsFor(String label) {
         return Collections.singleton(new Investment(account,
-                Investment.Type.VAL,
+                Investment$Type.VAL,
                 -value,
                 label));
     }

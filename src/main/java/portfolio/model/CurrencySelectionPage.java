@@ -47,7 +47,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
         this.modelListener = new TableChangeListener(this);
         this.refresher = new CurrencyRefresher(this);
         this.parent = owner;
-        this.model = new CurrencySelectionTableModel(new PositionsTransferWizard.CurrencySelectionLayout(), new CheckBoxPredicate(this, owner));
+        this.model = new CurrencySelectionTableModel(new PositionsTransferWizard$CurrencySelectionLayout(), new CheckBoxPredicate(this, owner));
         this.table = this.model.createTableModel();
         // Grouped so exactly one mode is selected; "none" starts selected, so a fresh page
         // proposes no cash transfer.

@@ -11,10 +11,10 @@ import jtable.basic.TableView;
  * CurrencySelector.
  */
 class CurrencySelectionTableModel extends CellContext<PositionBucket> {
-  private final PositionsTransferWizard.CurrencySelectionLayout layout;
+  private final PositionsTransferWizard$CurrencySelectionLayout layout;
   private final CurrencySelector selector;
   
-  public CurrencySelectionTableModel(PositionsTransferWizard.CurrencySelectionLayout layout, CurrencySelector sel) {
+  public CurrencySelectionTableModel(PositionsTransferWizard$CurrencySelectionLayout layout, CurrencySelector sel) {
     super(layout.getColumnLayout());
     this.layout = layout;
     this.selector = sel;
@@ -51,7 +51,7 @@ class CurrencySelectionTableModel extends CellContext<PositionBucket> {
     this.layout.setSelectionVisible(visible);
   }
 
-  static PositionsTransferWizard.CurrencySelectionLayout getLayout(CurrencySelectionTableModel model) {
+  static PositionsTransferWizard$CurrencySelectionLayout getLayout(CurrencySelectionTableModel model) {
     return model.layout;
   }
 

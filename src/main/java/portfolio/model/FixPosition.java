@@ -23,7 +23,7 @@ public class FixPosition extends FixComponent {
   private double quantity;
   private String description;
   private ArrayList<FractionQuote> entries;
-  private Investment.Type type;
+  private Investment$Type type;
   private FixModelContractSizes.InvestmentResultType resultType = FixModelContractSizes.InvestmentResultType.UNKNOWN;
 
   public String getId() {

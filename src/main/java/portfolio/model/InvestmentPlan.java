@@ -58,7 +58,7 @@ import org.apache.logging.log4j.Logger;
 import portfolio.PortfolioPageModelsSupport.InvestmentActionSource;
 import portfolio.PortfolioPageModelsSupport.InvestmentType;
 import portfolio.model.BackEndInvestmentInstance.AggCheckState;
-import portfolio.model.IdealModelsManager.BootstrapResult;
+import portfolio.model.IdealModelsManager$BootstrapResult;
 import portfolio.model.InvestmentInstance.ActionType;
 
 import twslaunch.jutils.CollectionUtils;
@@ -337,7 +337,7 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
                                    IdealModelBootstrapper bootstrapper,
                                    LinkedList<IdealModelBootstrapper> nextIdealModelToBoot,
                                    Map<AccountSpec, Investment> tradingDetails,
-                                   BootstrapResult result) {
+                                   IdealModelsManager$BootstrapResult result) {
         submit(() -> handleBootstrapResult(result, task, bootstrapper,
                 nextIdealModelToBoot, tradingDetails));
     }
@@ -345,12 +345,12 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
     /**
      * Any result other than OK fails the plan, and the remaining parents are never started.
      */
-    private void handleBootstrapResult(BootstrapResult result,
+    private void handleBootstrapResult(IdealModelsManager$BootstrapResult result,
                                        ModelSubscription loadingTask,
                                        IdealModelBootstrapper bootstrapper,
                                        LinkedList<IdealModelBootstrapper> nextIdealModelToBoot,
                                        Map<AccountSpec, Investment> tradingDetails) {
-        if (result == BootstrapResult.OK) {
+        if (result == IdealModelsManager$BootstrapResult.OK) {
             loadingTask.increment();
             log("BootStraped: " + bootstrapper.getName());
             bootstrapNext(nextIdealModelToBoot, tradingDetails, loadingTask);

@@ -6,6 +6,7 @@ import jalrotor.def.AccountSpec;
 import jalrotor.position.PositionEntry;
 
 import jclient.PriceType;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.Contract2;
 import jclient.InstanceListener;

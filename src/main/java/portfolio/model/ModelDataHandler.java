@@ -2,6 +2,7 @@ package portfolio.model;
 
 import java.util.List;
 
+import jfix.FixDimensionRequest;
 import jfix.FixDimensionRequest.RequestType;
 
 import jfix.FixDimensionTransferRequest;

@@ -238,7 +238,7 @@ public class ModelInstance implements InstanceListener {
         symbolValues.addAll(data.getSymbolValues().currencies());
         // The same result and returnTo are passed to both the currency-pair handler and the
         // conid-price handler below, so both requests fill one snapshot.
-        AccountSnapshot result = new AccountSnapshot(cache, data, GlobalIdealModelDataInstance.GlobalModelDataState.FETCHED, null);
+        AccountSnapshot result = new AccountSnapshot(cache, data, GlobalIdealModelDataInstance$GlobalModelDataState.FETCHED, null);
         logFormatted("%s query support data \nconid %s \ncurrency %s", rawData.getSpec(), conidSet, symbolValues);
         fetchCurrencyPairs(symbolValues, new AccountDataHandler(this, result, returnTo));
         collectConidData(cache, acctCode, conidSet, new AccountPricesHandler(this, result, returnTo));

@@ -41,7 +41,7 @@ class ModelLoadCallback2 implements Callback<ModelSnapshot> {
        * snapshot; only a single id is accepted.
        */
       if (registry.getIdealState(accountId)
-              == IdealModelsManager.IdealState.POPULATED) {
+              == IdealModelsManager$IdealState.POPULATED) {
         Set<String> modelIds = snapshot.getModelIds();
         // Zero or several ids both complete with null rather than picking one.
         if (modelIds.size() == 1)

@@ -334,8 +334,8 @@ public class ModelTransferWizard extends Wizard {
 		}
 	}
 
-	private void onBootstrapResult(IdealModelsManager.BootstrapResult result) {
-		if (result != IdealModelsManager.BootstrapResult.OK) {
+	private void onBootstrapResult(IdealModelsManager$BootstrapResult result) {
+		if (result != IdealModelsManager$BootstrapResult.OK) {
 			LOGGER.info("Ideal model bootstrap error: {}", result);
 		} else {
 			subscribeToPrices();

@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.table.TableCellRenderer;
 
+import jclient.Page;
 import jclient.Page.TooltipColumn;
 
 import jclient.page.PageLookup;

@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import jclient.Contract2;
 import jclient.PriceType;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 
 import jutils.StringUtils;

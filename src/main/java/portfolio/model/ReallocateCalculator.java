@@ -60,7 +60,7 @@ class ReallocateCalculator extends PositionModel {
                     for (String account : accounts) {
                         investments.add(new Investment(
                                 new AccountSpec(account, entry.getKey()),
-                                Investment.Type.PCT,
+                                Investment$Type.PCT,
                                 toDoubleOrMax(frac),
                                 modelsRoot));
                     }
@@ -125,7 +125,7 @@ class ReallocateCalculator extends PositionModel {
                         for (String account : accounts) {
                             investments.add(new Investment(
                                     new AccountSpec(account, entry.getKey()),
-                                    Investment.Type.ABSOLUTE_VAL,
+                                    Investment$Type.ABSOLUTE_VAL,
                                     new BigDecimal(acctValues[idx++]).movePointLeft(2).doubleValue(),
                                     modelsRoot));
                         }
@@ -138,7 +138,7 @@ class ReallocateCalculator extends PositionModel {
                     for (String account : accounts) {
                         investments.add(new Investment(
                                 new AccountSpec(account, entry.getKey()),
-                                Investment.Type.ABSOLUTE_VAL,
+                                Investment$Type.ABSOLUTE_VAL,
                                 splitVal.doubleValue(),
                                 modelsRoot));
                     }
@@ -148,7 +148,7 @@ class ReallocateCalculator extends PositionModel {
                     for (String account : accounts) {
                         investments.add(new Investment(
                                 new AccountSpec(account, entry.getKey()),
-                                Investment.Type.ABSOLUTE_VAL,
+                                Investment$Type.ABSOLUTE_VAL,
                                 Math.round(amount.doubleValue()),
                                 modelsRoot));
                     }

@@ -31,7 +31,7 @@ class ValueCalculator extends PositionModel {
     @Override
     public Collection<Investment> getPositionsFor(String root) {
         return Collections.singleton(new Investment(account,
-                Investment.Type.VAL,
+                Investment$Type.VAL,
                 value,
                 root));
     }

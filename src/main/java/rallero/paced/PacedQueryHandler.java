@@ -17,6 +17,7 @@ import java.util.logging.Level;
 
 import jconnection.service.ServiceName;
 
+import jutils.ChartLogWriter;
 import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.Utils;

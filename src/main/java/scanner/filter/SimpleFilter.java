@@ -69,7 +69,7 @@ public class SimpleFilter extends AbstractFilter
     // wrapped, so it keeps its code and settings.
     if (StringUtils.isEmpty(m_field.getTypeAheadList()))
       return;
-    m_field = new ComboField.ConvertedComboField(m_field);
+    m_field = new ComboField$ConvertedComboField(m_field);
   }
 
   @Override

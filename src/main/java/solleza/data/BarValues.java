@@ -1,14 +1,14 @@
 package solleza.data;
 
-import solleza.data.HighLowBar.Field;
+import solleza.data.HighLowBar$Field;
 
 public final class BarValues {
 	/**
-	 * Indexed by Field ordinal, so reordering Field changes which slot each value uses.
+	 * Indexed by HighLowBar$Field ordinal, so reordering HighLowBar$Field changes which slot each value uses.
 	 */
-	private double[] values = new double[Field.values().length];
+	private double[] values = new double[HighLowBar$Field.values().length];
 
-	public double getValue(final Field field) {
+	public double getValue(final HighLowBar$Field field) {
 		return valueAt(field.ordinal());
 	}
 	
@@ -16,7 +16,7 @@ public final class BarValues {
 		return values[index];
 	}
 	
-	public void setValue(final Field field, final double value) {
+	public void setValue(final HighLowBar$Field field, final double value) {
 		setValueAt(field.ordinal(), value);
 	}
 
@@ -31,7 +31,7 @@ public final class BarValues {
 
 	public boolean matches(final BarValues values) {
 		boolean matches = true;
-		for (int i = 0; matches && i < Field.values().length; i++) {
+		for (int i = 0; matches && i < HighLowBar$Field.values().length; i++) {
 			// Exact == comparison: a NaN value never matches, so a bar holding NaN always reports
 			// a change.
 			matches = valueAt(i) == values.valueAt(i);
@@ -40,20 +40,20 @@ public final class BarValues {
 	}
 
 	public void scale(final double factor) {
-		for (final Field field: Field.values()) {
+		for (final HighLowBar$Field field: HighLowBar$Field.values()) {
 			final int index = field.ordinal();
 			setValueAt(index, valueAt(index) * factor);
 		}
 	}
 	
-	public void subtract(final double amount, final Field... fields) {
-		for (final Field field: fields)	{
+	public void subtract(final double amount, final HighLowBar$Field... fields) {
+		for (final HighLowBar$Field field: fields)	{
 			setValue(field, getValue(field) - amount);
 		}
 	}
 
 	public void copyFrom(final BarValues values) {
-		for (final Field field: Field.values()) {
+		for (final HighLowBar$Field field: HighLowBar$Field.values()) {
 			final int index = field.ordinal();
 			setValueAt(index, values.valueAt(index));
 		}

@@ -1,6 +1,6 @@
 package solleza.data;
 
-import solleza.data.ChartDataOrigin.Origin;
+import solleza.data.ChartDataOrigin$Origin;
 import jconnection.service.ServiceName;
 
 /**
@@ -25,7 +25,7 @@ import jconnection.service.ServiceName;
  * </ul>
  * 
  * <p>The string form of a {@code DataOrigin} is
- * {@code "Origin [type:<abbreviation>]"}.
+ * {@code "ChartDataOrigin$Origin [type:<abbreviation>]"}.
  * 
  * @see solleza.data.ChartDataOrigin.Origin
  * @see solleza.data.FinancialsPeriod
@@ -34,55 +34,55 @@ import jconnection.service.ServiceName;
 public class DataOrigin {
 	/**
 	 * The shared instance returned by getComboDummy(). Unlike the constants below, it is built as
-	 * an AccountSpecs rather than from an Origin value.
+	 * an AccountSpecs rather than from an ChartDataOrigin$Origin value.
 	 */
 	private final static DataOrigin comboDummy = new AccountSpecs(new String[]{"COMBO_DUMMY"}, null);
 
-	public final static DataOrigin mktData = new DataOrigin(Origin.ORIGIN_MKT_DATA);
-	public final static DataOrigin invalid = new DataOrigin(Origin.ORIGIN_INVALID);
-	public final static DataOrigin userData = new DataOrigin(Origin.ORIGIN_USER_DATA);
-	public final static DataOrigin fiveSecondBar = new DataOrigin(Origin.ORIGIN_FIVE_SECOND_BAR);
-	public final static DataOrigin calculated = new DataOrigin(Origin.ORIGIN_CALCULATED);
-	public final static DataOrigin hmdsPlaceholder = new DataOrigin(Origin.ORIGIN_HMDS_PLACEHOLDER);
-	public final static DataOrigin hmdsData = new DataOrigin(Origin.ORIGIN_HMDS_DATA);
-	public final static DataOrigin orderEntrySnapshot = new DataOrigin(Origin.ORDER_ENTRY_SNAPSHOT);
-	public final static DataOrigin orderEntryDummy = new DataOrigin(Origin.ORDER_ENTRY_DUMMY);
+	public final static DataOrigin mktData = new DataOrigin(ChartDataOrigin$Origin.ORIGIN_MKT_DATA);
+	public final static DataOrigin invalid = new DataOrigin(ChartDataOrigin$Origin.ORIGIN_INVALID);
+	public final static DataOrigin userData = new DataOrigin(ChartDataOrigin$Origin.ORIGIN_USER_DATA);
+	public final static DataOrigin fiveSecondBar = new DataOrigin(ChartDataOrigin$Origin.ORIGIN_FIVE_SECOND_BAR);
+	public final static DataOrigin calculated = new DataOrigin(ChartDataOrigin$Origin.ORIGIN_CALCULATED);
+	public final static DataOrigin hmdsPlaceholder = new DataOrigin(ChartDataOrigin$Origin.ORIGIN_HMDS_PLACEHOLDER);
+	public final static DataOrigin hmdsData = new DataOrigin(ChartDataOrigin$Origin.ORIGIN_HMDS_DATA);
+	public final static DataOrigin orderEntrySnapshot = new DataOrigin(ChartDataOrigin$Origin.ORDER_ENTRY_SNAPSHOT);
+	public final static DataOrigin orderEntryDummy = new DataOrigin(ChartDataOrigin$Origin.ORDER_ENTRY_DUMMY);
 		
 	/**
 	 * Set once in the constructor. The private checks below compare it with == against single
-	 * Origin constants.
+	 * ChartDataOrigin$Origin constants.
 	 */
-	private final Origin origin;
+	private final ChartDataOrigin$Origin origin;
 	
 	private boolean isHmdsData() {
-		return origin == Origin.ORIGIN_HMDS_DATA;
+		return origin == ChartDataOrigin$Origin.ORIGIN_HMDS_DATA;
 	}
 
 	private boolean isFiveSecondBar() {
-		return origin == Origin.ORIGIN_FIVE_SECOND_BAR;
+		return origin == ChartDataOrigin$Origin.ORIGIN_FIVE_SECOND_BAR;
 	}
 
 	private boolean isMktData() {
-		return origin == Origin.ORIGIN_MKT_DATA;
+		return origin == ChartDataOrigin$Origin.ORIGIN_MKT_DATA;
 	}
 
 	/**
 	 * Both order-entry kinds count here, so a snapshot and a dummy are treated alike.
 	 */
 	private boolean isOrderEntry() {
-		return origin == Origin.ORDER_ENTRY_DUMMY || origin == Origin.ORDER_ENTRY_SNAPSHOT;
+		return origin == ChartDataOrigin$Origin.ORDER_ENTRY_DUMMY || origin == ChartDataOrigin$Origin.ORDER_ENTRY_SNAPSHOT;
 	}
 	
 	/**
 	 * Private, so other code gets instances from the constants or the static factory methods.
 	 */
-	private DataOrigin(final Origin origin) {
+	private DataOrigin(final ChartDataOrigin$Origin origin) {
 		this.origin = origin;
 	}
 
 	@Override public String toString() {
-		// The result has the form "Origin [type:" plus the origin's abbreviation plus "]".
-		return appendTo(new StringBuilder("Origin ")).toString();
+		// The result has the form "ChartDataOrigin$Origin [type:" plus the origin's abbreviation plus "]".
+		return appendTo(new StringBuilder("ChartDataOrigin$Origin ")).toString();
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package solleza.data;
 
 import java.util.Date;
 
-import solleza.data.HighLowBar.Field;
+import solleza.data.HighLowBar$Field;
 import jutils.StringUtils;
 
 /**
@@ -27,11 +27,11 @@ public class PriceBar {
 	}
 
 	public double getHigh() {
-		return getValue(Field.HIGH);
+		return getValue(HighLowBar$Field.HIGH);
 	}
 
 	public double getLow() {
-		return getValue(Field.LOW);
+		return getValue(HighLowBar$Field.LOW);
 	}
 
 	public boolean isHighSet() {
@@ -50,10 +50,10 @@ public class PriceBar {
 	{
 		this(date);
 
-		setValue(Field.OPEN, open);
-		setValue(Field.HIGH, high);
-		setValue(Field.LOW, low);
-		setValue(Field.CLOSE, close);
+		setValue(HighLowBar$Field.OPEN, open);
+		setValue(HighLowBar$Field.HIGH, high);
+		setValue(HighLowBar$Field.LOW, low);
+		setValue(HighLowBar$Field.CLOSE, close);
 	}
 
 	private PriceBar(final Date date, final BarValues values, final BarValues snapshot)
@@ -67,11 +67,11 @@ public class PriceBar {
 	}
 
 	public double getOpen() {
-		return getValue(Field.OPEN);
+		return getValue(HighLowBar$Field.OPEN);
 	}
 
 	public double getClose() {
-		return getValue(Field.CLOSE);
+		return getValue(HighLowBar$Field.CLOSE);
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class PriceBar {
 		return lowSet ? getLow() : highSet ? getHigh() : val;
 	}
 	
-	public double getValue(final Field field) {
+	public double getValue(final HighLowBar$Field field) {
 		switch (field) {
 		case OPEN:
 		case CLOSE:
@@ -119,22 +119,22 @@ public class PriceBar {
 	}
 	
 	public void setOpen(final double value) {
-		setValue(Field.OPEN, value);
+		setValue(HighLowBar$Field.OPEN, value);
 	}
 
 	public void setHigh(final double value) {
-		setValue(Field.HIGH, value);
+		setValue(HighLowBar$Field.HIGH, value);
 	}
 
 	public void setLow(final double value) {
-		setValue(Field.LOW, value);
+		setValue(HighLowBar$Field.LOW, value);
 	}
 
 	public void setClose(final double value) {
-		setValue(Field.CLOSE, value);
+		setValue(HighLowBar$Field.CLOSE, value);
 	}
 
-	public void setValue(final Field field, final double value) {
+	public void setValue(final HighLowBar$Field field, final double value) {
 		values.setValue(field, value);
 		// Writes both copies, so setters never make isChanged() true; only scale and shift do.
 		snapshot.setValue(field, value);
@@ -145,12 +145,12 @@ public class PriceBar {
 	}
 
 	public void setHighFixed(final double value) {
-		setValue(Field.HIGH, value);
+		setValue(HighLowBar$Field.HIGH, value);
 		highSet = true;
 	}
 
 	public void setLowFixed(final double value) {
-		setValue(Field.LOW, value);
+		setValue(HighLowBar$Field.LOW, value);
 		lowSet = true;
 	}
 
@@ -168,10 +168,10 @@ public class PriceBar {
 
 	void shift(final double value, final boolean shiftClose) {
 		if (shiftClose) {
-			values.subtract(value, Field.CLOSE);
+			values.subtract(value, HighLowBar$Field.CLOSE);
 		}
 		// Open, high and low always shift; close shifts only when shiftClose is set.
-		values.subtract(value, Field.OPEN, Field.HIGH, Field.LOW);
+		values.subtract(value, HighLowBar$Field.OPEN, HighLowBar$Field.HIGH, HighLowBar$Field.LOW);
 	}
 
 	public PriceBar copy() {

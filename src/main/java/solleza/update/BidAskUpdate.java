@@ -14,6 +14,7 @@ import jclient.InstrumentState;
 import jclient.record.Subscribable;
 import jclient.record.SubscribableGroup;
 
+import jutils.ChartLogWriter;
 import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.StringUtils;

@@ -7,6 +7,7 @@ import java.util.logging.Level;
 import solleza.data.ChartData;
 import solleza.data.DataOrigin;
 
+import jutils.ChartLogWriter;
 import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 

@@ -11,6 +11,7 @@ import java.util.Date;
 
 import jclient.ClientContext;
 import jclient.Contract2;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 
 import talrenex.TradingSnapshot;

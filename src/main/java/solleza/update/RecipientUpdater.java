@@ -10,6 +10,7 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.record.Subscribable;
 
+import jutils.ChartLogWriter;
 import jutils.ChartLogWriter.DebugArea;
 import jutils.AbstractUpdater;
 import jutils.Dispatcher;

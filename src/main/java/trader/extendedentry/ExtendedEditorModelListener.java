@@ -1,5 +1,6 @@
 package trader.extendedentry;
 
+import feature.inline.InlineModelEvent;
 import feature.inline.InlineModelEvent.EventType;
 import feature.inline.InlineModelListener;
 

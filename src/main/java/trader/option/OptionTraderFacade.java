@@ -72,6 +72,7 @@ import trader.action.rfq.RfqHandler;
 import trader.common.ObserverHub;
 import trader.common.activity.ActivityManager;
 import trader.common.data.DataStore;
+import trader.common.data.table.IUserInputAcceptor;
 import trader.common.data.table.IUserInputAcceptor.SymbolInfo;
 import trader.common.data.table.PortfolioDataModel;
 import trader.common.hotkey.HotkeyHandler;

@@ -4,6 +4,7 @@ import feature.mdbuttons.ButtonListener;
 
 import jclient.InstrumentState;
 import jclient.RecordEvent;
+import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 
 class AccessLevelListener implements ButtonListener<RecordEvent> {

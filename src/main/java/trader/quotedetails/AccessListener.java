@@ -4,6 +4,7 @@ import feature.mdbuttons.AccessObserver;
 
 import jclient.InstrumentState;
 import jclient.RecordEvent;
+import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 
 class AccessListener implements AccessObserver<RecordEvent> {

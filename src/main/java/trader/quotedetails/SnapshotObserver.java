@@ -3,6 +3,7 @@ package trader.quotedetails;
 import jclient.ChildOrder;
 import jclient.RecordEvent;
 import jclient.record.FundamentalsNotification;
+import jclient.record.ITopOrSnapshotObserver;
 import jclient.record.ITopOrSnapshotObserver.SnapshotRequestSource;
 import jclient.record.SnapshotUtils;
 

@@ -30,7 +30,7 @@ public class GroupAliasTableModel extends SortableTableModel<AllocationRow>
 		columnModel.add( new AccountsTableModel.AccountColumn(controller) );
 		columnModel.add( new AccountsTableModel.AccountAliasColumn(controller) );
 		
-	    columnModel.add( new AccountsTableModel.NLVColumn(GroupTotals.modelOf(controller)::getNlvValue) );
+	    columnModel.add( new AccountsTableModel$NLVColumn(GroupTotals.modelOf(controller)::getNlvValue) );
 	    columnModel.add( new AccountsTableModel.DummyColumn(GroupTotals.modelOf(controller)::getDummyValue) );
 	    
 	    // A second dummy column shows the alias-specific dummy value.

@@ -40,7 +40,7 @@ public class GroupAllocationTableModel extends SortableTableModel<ProfileAllocat
 		columnModel.add( new AccountsTableModel.AccountColumn(controller) );
 		columnModel.add( new AccountsTableModel.AccountAliasColumn(controller) );
 		
-	    columnModel.add( new AccountsTableModel.NLVColumn(GroupTotals.modelOf(controller)::getNlvValue) );
+	    columnModel.add( new AccountsTableModel$NLVColumn(GroupTotals.modelOf(controller)::getNlvValue) );
 	    columnModel.add( new AccountsTableModel.DummyColumn(GroupTotals.modelOf(controller)::getDummyValue) );
 	   	columnModel.add( GroupTotals.methodColumnOf(controller) );
     }
@@ -165,7 +165,7 @@ public class GroupAllocationTableModel extends SortableTableModel<ProfileAllocat
 		}
 		
     	// If the value column is modified, store the value
-    	if ( c instanceof AccountsTableModel.ValueColumn )
+    	if ( c instanceof AccountsTableModel$ValueColumn )
     	{
     		ProfileAllocationRow rowView = getRowAt(rowIndex, colIndex);
     		commitValue(rowView, value, rowIndex, colIndex);

@@ -23,6 +23,7 @@ import javax.swing.event.ChangeListener;
 import jclient.ClientContext;
 import jclient.Contract2;
 
+import jcolumn.UnrPnLColumn;
 import jcolumn.UnrPnLColumn.ShowState;
 import jcolumn.portfolio.PositionView;
 
@@ -35,6 +36,7 @@ import talrenex.calc.Remarks;
 import jfix.ColumnFilter;
 import jfix.FixCharUtil;
 
+import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;

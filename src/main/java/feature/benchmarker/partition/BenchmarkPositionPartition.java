@@ -11,6 +11,7 @@ import java.util.List;
 
 import jclient.Contract2;
 import jclient.ContractFieldTag;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.record.KeepAlivePreference;
 

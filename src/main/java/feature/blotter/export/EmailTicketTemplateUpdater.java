@@ -18,6 +18,7 @@ import trader.common.tag.Tags;
 
 import twslaunch.jutils.DatePanel;
 import twslaunch.jutils.StreamUtils;
+import twslaunch.jutils.UrlCreator;
 import twslaunch.jutils.UrlCreator.CheckHbSitesToken;
 import twslaunch.jutils.thread.DelayedTask;
 

@@ -54,6 +54,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
+import jclient.CancelSource;
 import jclient.CancelSource.CancelTag;
 import jclient.OrderCreator;
 import jclient.CancelRequest;

@@ -30,6 +30,7 @@ import jclient.InstrumentState;
 import jclient.TickFormatter;
 import jclient.TopView;
 import jclient.record.FundamentalsNotification;
+import jclient.record.ITopOrSnapshotObserver;
 import jclient.record.ITopOrSnapshotObserver.SnapshotRequestSource;
 import jclient.record.MarketBook;
 import jclient.record.RecordHandle;

@@ -14,6 +14,7 @@ import javax.naming.NameNotFoundException;
 
 import jclient.ClientContext;
 import jclient.Contract2;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.record.KeepAlivePreference;
 

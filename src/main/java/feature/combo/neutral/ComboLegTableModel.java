@@ -9,6 +9,7 @@ import javax.swing.table.TableCellEditor;
 
 import jclient.Contract2;
 import jclient.PriceType;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 
 import jfix.OrderBridge;

@@ -36,6 +36,7 @@ import jclient.ContractUtils;
 import jclient.ExchangeProtocol;
 import jclient.InstanceListener;
 
+import jcolumn.UnrPnLColumn;
 import jcolumn.UnrPnLColumn.ShowState;
 import jcolumn.portfolio.PositionView;
 import jcolumn.style.StyleDecoratedRenderer;
@@ -67,6 +68,7 @@ import jsecdef.SecDefUtils;
 import jtable.row.PositionCalculator;
 
 import jutils.IntMap;
+import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;

@@ -43,6 +43,7 @@ import tordenex.SizeRoundPolicy;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.Order;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.SaveTargetsButton;
 import jclient.SymbolUtils;

@@ -18,7 +18,9 @@ import jclient.page.PercentLookup;
 import ji18n.Language;
 
 import veldaren.plaf.modern.ModernIconSupport;
+import veldaren.plaf.modern.ModernSpacingSystem;
 import veldaren.plaf.modern.ModernSpacingSystem.InsetSize;
+import veldaren.plaf.modern.ModernSpacingSystem;
 import veldaren.plaf.modern.ModernSpacingSystem.InsetType;
 import veldaren.sidecar.SidecarContentPanel;
 

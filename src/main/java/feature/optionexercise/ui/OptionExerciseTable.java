@@ -30,6 +30,7 @@ import jclient.PageRow;
 import jclient.RowTableModel;
 import jclient.popup.PopupAdapter;
 import jclient.popup.TickerPopupMenu;
+import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 
 import jcolumn.Column;

@@ -17,6 +17,7 @@ import jfix.OptionRight;
 import jfix.PriceSource;
 import jfix.ColumnFilter;
 
+import jtable.active.IVisibilityTrackingTableModel;
 import jtable.active.IVisibilityTrackingTableModel.VisibilityTrackingMode;
 import jtable.active.Trackable;
 import jtable.active.VisibilityTracked;

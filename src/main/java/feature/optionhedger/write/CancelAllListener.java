@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import jclient.CancelRequest;
+import jclient.CancelSource;
 import jclient.CancelSource.CancelTag;
 
 class CancelAllListener implements ActionListener {

@@ -33,7 +33,7 @@ class AccountRowFilter implements RowFilter {
 		if (Contract2.isSynthetic(row.getContract()) || !row.isTradable() || portfolio.isGroup() != row.getContract().isGroup()) {
 			return false;
 		}
-		if (!PartitionOrdersPage.matchesPosition(this.table, this.spec, row.getAccountId(), this.table.getPartitionMode() == PortfolioPartitionPage.PartitionMode.CONTRACT_TO_MODEL)) {
+		if (!PartitionOrdersPage.matchesPosition(this.table, this.spec, row.getAccountId(), this.table.getPartitionMode() == PortfolioPartitionPage$PartitionMode.CONTRACT_TO_MODEL)) {
 			return false;
 		}
 		// A group portfolio accepts an exact match or any contract it contains.

@@ -227,7 +227,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
             final AccountSpec modelAccount = new AccountSpec(app().account().getModelAccount()).toBase();
             // Model equality is only required in CONTRACT_TO_MODEL mode. A matching order is
             // requested under the model account, any other under its own base account.
-            final boolean matches = this.isAccountMatch(orderAccount, modelAccount, this.getPartitionMode() == PortfolioPartitionPage.PartitionMode.CONTRACT_TO_MODEL);
+            final boolean matches = this.isAccountMatch(orderAccount, modelAccount, this.getPartitionMode() == PortfolioPartitionPage$PartitionMode.CONTRACT_TO_MODEL);
             if (matches) {
                 accounts.add(modelAccount);
             }
@@ -443,7 +443,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
     private AccountSpec mismatchedAccountOf(final LeafPartitionRow leafPartitionRow) {
         final AccountSpec accountSpec = this.accountSpecOf(leafPartitionRow.getOrder());
         final AccountSpec positionAccount = leafPartitionRow.getPositionRow().getAccount();
-        final boolean matches = this.isAccountMatch(accountSpec, positionAccount, this.getPartitionMode() == PortfolioPartitionPage.PartitionMode.CONTRACT_TO_MODEL);
+        final boolean matches = this.isAccountMatch(accountSpec, positionAccount, this.getPartitionMode() == PortfolioPartitionPage$PartitionMode.CONTRACT_TO_MODEL);
         return matches ? null : accountSpec;
     }
 
@@ -591,7 +591,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
                         // A combo position also takes orders on any of its legs.
                         final boolean sameContract = Contract2.matches(rowContract, orderContract) || (rowContract.isCombo() && rowContract.containsLeg(orderContract));
                         if (sameContract) {
-                            if (this.isAccountMatch(accountSpec, rowAccount, this.getPartitionMode() == PortfolioPartitionPage.PartitionMode.CONTRACT_TO_MODEL)) {
+                            if (this.isAccountMatch(accountSpec, rowAccount, this.getPartitionMode() == PortfolioPartitionPage$PartitionMode.CONTRACT_TO_MODEL)) {
                                 row = (AccountRow) row2;
                                 // The first matching account row wins, in view order.
                                 break;

@@ -27,6 +27,7 @@ import jtable.basic.CellContext;
 import veldaren.KeyHandler;
 import veldaren.layout.AxisLineLayout;
 import veldaren.layout.LineLayout;
+import veldaren.layout.LineLayout$Axis;
 import veldaren.table.sparse.SparseCellRenderer;
 
 import trader.common.tag.Tag;
@@ -109,7 +110,7 @@ public class PortfolioBreakdownHeaderColumn extends PricesGroupColumn {
 		SparseCellRenderer cellRenderer = new SparseCellRenderer(adjustBackGroundColor_);
 
 		//根据线条轴线布局
-		AxisLineLayout lineLayout = new AxisLineLayout(LineLayout.Axis.X, 2);
+		AxisLineLayout lineLayout = new AxisLineLayout(LineLayout$Axis.X, 2);
 		lineLayout.setFillCross(true);
 		cellRenderer.getBodyPanel().setLayout(new BorderLayout(2, 2));
 		cellRenderer.getTitlePanel().setLayout(new BorderLayout());

@@ -8,6 +8,7 @@ import jclient.PriceType;
 import jclient.Contract2;
 import jclient.record.TickSnapshot;
 
+import jutils.ChartLogWriter;
 import jutils.ChartLogWriter.DebugArea;
 import jutils.StringUtils;
 

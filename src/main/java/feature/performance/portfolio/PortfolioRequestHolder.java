@@ -3,6 +3,7 @@ package feature.performance.portfolio;
 import jutils.Utils;
 
 import bravania.OdRiskServiceControlIf;
+import bravania.OdRiskServiceControlIf$RequestState;
 
 public abstract class PortfolioRequestHolder {
 
@@ -33,21 +34,21 @@ public abstract class PortfolioRequestHolder {
                 return;
             }
         }
-        OdRiskServiceControlIf.RequestState riskRequestState = oldRequest.getState();
-        OdRiskServiceControlIf.RequestState finishedState = OdRiskServiceControlIf.RequestState.Canceled;
+        OdRiskServiceControlIf$RequestState riskRequestState = oldRequest.getState();
+        OdRiskServiceControlIf$RequestState finishedState = OdRiskServiceControlIf$RequestState.Canceled;
         if (flags != null) {
             if (riskRequestState == finishedState) {
                 return;
             }
             riskRequestState = oldRequest.getState();
-            finishedState = OdRiskServiceControlIf.RequestState.Failed;
+            finishedState = OdRiskServiceControlIf$RequestState.Failed;
         }
         if (flags != null) {
             if (riskRequestState == finishedState) {
                 return;
             }
             riskRequestState = oldRequest.getState();
-            finishedState = OdRiskServiceControlIf.RequestState.Done;
+            finishedState = OdRiskServiceControlIf$RequestState.Done;
         }
         if (riskRequestState == finishedState) {
             return;

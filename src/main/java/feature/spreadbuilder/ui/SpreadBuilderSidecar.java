@@ -18,7 +18,7 @@ import veldaren.sidecar.SidecarDialog;
 import veldaren.sidecar.SidecarDisplayMode;
 import veldaren.sidecar.SidecarLayout;
 import veldaren.sidecar.SidecarSideLocation;
-import veldaren.sidecar.WindowFadeAnimation.WindowFadeAnimationSpeed;
+import veldaren.sidecar.WindowFadeAnimation$WindowFadeAnimationSpeed;
 
 import jutils.StringUtils;
 import trader.workspace.predefined.MonitorConfiguration;
@@ -393,8 +393,8 @@ public class SpreadBuilderSidecar extends SidecarLayout implements SidecarContro
      * @return fading speed
      */
     @Override
-    public WindowFadeAnimationSpeed getFadeSpeed() {
-        return WindowFadeAnimationSpeed.REGULAR;
+    public WindowFadeAnimation$WindowFadeAnimationSpeed getFadeSpeed() {
+        return WindowFadeAnimation$WindowFadeAnimationSpeed.REGULAR;
     }
 
     @Override

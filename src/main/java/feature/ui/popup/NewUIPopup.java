@@ -47,6 +47,7 @@ import belvalio.UpgradeHistory;
 
 import veldaren.contract.ContractComboEditor;
 import veldaren.contract.ContractEditor;
+import veldaren.contract.ContractEditor$ID;
 import veldaren.plaf.blade.NameMatchPredicate;
 
 import jutils.StringUtils;
@@ -1197,7 +1198,7 @@ public class NewUIPopup extends JPanel {
 
         }
 
-        ContractEditor.ID addrID = comboEditor.editorId();
+        ContractEditor$ID addrID = comboEditor.editorId();
 
         UpgradeHistory upgradeHistory = ClientContext.instance().settings().upgradeHistory();
 
@@ -1222,9 +1223,9 @@ public class NewUIPopup extends JPanel {
     public static boolean canShowContractBubble(ContractComboEditor contractEntry) {
         int[] array = NewUIPopup.getSharedState();
 
-        ContractEditor.ID addrID = contractEntry.editorId();
+        ContractEditor$ID addrID = contractEntry.editorId();
 
-        boolean aFlag = ContractEditor.ID.isNull(addrID);
+        boolean aFlag = ContractEditor$ID.isNull(addrID);
 
         if ( array == null ) {
 

@@ -20,6 +20,7 @@ import jclient.record.TopMarketDataMarker;
 import rallero.MarketDataListener;
 import rallero.MarketDataSubscriber;
 
+import jutils.ChartLogWriter;
 import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.StringUtils;

@@ -5,6 +5,7 @@ import solleza.data.MarkerPrice;
 import javax.swing.SwingUtilities;
 
 import jclient.Contract2;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.RecordEvent;
 import jclient.PriceListener;

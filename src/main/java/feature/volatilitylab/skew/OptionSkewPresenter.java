@@ -1,6 +1,7 @@
 package feature.volatilitylab.skew;
 
 import feature.volatilitylab.base.ChartPresenter;
+import feature.volatilitylab.base.MarketDataCounter;
 import feature.volatilitylab.base.MarketDataCounter.ViewState;
 import feature.volatilitylab.base.StrikeSelectionSetting$StrikeType;
 import feature.volatilitylab.base.VolatilityTypeSelectionSetting;
@@ -21,6 +22,7 @@ import jclient.Contract2;
 import veldaren.wintab.SettingsUpdater;
 import veldaren.wintab.WintabEvent;
 
+import jutils.ChartLogWriter;
 import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.StringUtils;

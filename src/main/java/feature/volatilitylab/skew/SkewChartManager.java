@@ -18,6 +18,7 @@ import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.PriceType;
 import jclient.QuoteListener;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 
 import jfix.ContractInfoSimple;

@@ -5,7 +5,7 @@ import com.ib.jolt.gui.components.PanelBuilder;
 import com.ib.jolt.gui.components.cspanel.BasicCustomValueModel;
 import com.ib.jolt.gui.components.cspanel.CustomSelectionControl;
 import com.ib.jolt.gui.components.cspanel.CustomSelectionControllerIf.ControllerBuilder.Feature;
-import com.ib.jolt.gui.components.cspanel.CustomSelectionControllerIf.ItemOrderPolicy;
+import com.ib.jolt.gui.components.cspanel.CustomSelectionControllerIf$ItemOrderPolicy;
 import com.ib.jolt.gui.components.cspanel.CustomSelectionDefaults;
 import com.ib.jolt.gui.components.cspanel.CustomSelectionDefaults.MoreButton;
 import com.ib.jolt.gui.components.cspanel.DualCustomItem;
@@ -96,7 +96,7 @@ public class FutureContractSelector extends CustomSelectionControl< ContractItem
       control.setGroupLabelsVisible( false );
       control.setVisibleItemsCounts( 0, 0 );
       control.setMaxVisiblePopupRowCount( MAX_POPUP_ROWS );
-      control.setItemOrderPolicy( ItemOrderPolicy.PRIORITY_OR_SELECTED );
+      control.setItemOrderPolicy( CustomSelectionControllerIf$ItemOrderPolicy.PRIORITY_OR_SELECTED );
       control.setDisplayMode( 0 );
       return control;
    }

@@ -2,7 +2,9 @@ package trader.common.quote;
 
 import jclient.Contract2;
 import jclient.OrderRow;
+import jclient.record.ITopOrSnapshotObserver;
 import jclient.record.ITopOrSnapshotObserver.SnapshotRequestMode;
+import jclient.record.ITopOrSnapshotObserver;
 import jclient.record.ITopOrSnapshotObserver.SnapshotRequestSource;
 
 import trader.rebalance.portfolio.PortfolioSnapshotObserver;

@@ -24,6 +24,7 @@ import javax.swing.table.TableColumn;
 
 import app.marketdata.MarketDataType;
 
+import jclient.Page;
 import jclient.Page.TooltipColumn;
 import jclient.FixedTargetsButton;
 import jclient.LabelTextSync;
@@ -36,6 +37,7 @@ import jclient.OrderRow;
 import jclient.ChildOrder;
 import jclient.popup.PortfolioPopupMenu;
 import jclient.record.AccessLevelRecord;
+import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 import jclient.record.KeepAlivePreference;
 

@@ -5,6 +5,7 @@ import feature.customspread.CustomSpread;
 import jclient.Contract2;
 import jclient.TableRow;
 
+import trader.common.data.table.IUserInputAcceptor;
 import trader.common.data.table.IUserInputAcceptor.SymbolInfo;
 import trader.common.data.table.PortfolioDataModel;
 

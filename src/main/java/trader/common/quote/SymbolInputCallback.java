@@ -5,6 +5,7 @@ import jclient.OrderRow;
 import jclient.ChildOrder;
 
 import trader.common.data.ContractCallback;
+import trader.common.data.table.IUserInputAcceptor;
 import trader.common.data.table.IUserInputAcceptor.SymbolInfo;
 import trader.common.data.table.PortfolioDataModel;
 

@@ -23,6 +23,7 @@ import jclient.ClientContext;
 import jclient.Order;
 import jclient.OrderCreator;
 import jclient.PriceType;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 
 import jcolumn.Layout;

@@ -20,6 +20,7 @@ import jclient.InstrumentState;
 import jclient.RecordEvent;
 import jclient.TopView;
 import jclient.record.AccessLevelListener;
+import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 import jclient.record.KeepAlivePreference;
 

@@ -62,6 +62,7 @@ import veldaren.SwingSupport;
 import veldaren.html.HtmlPaneFactory;
 import veldaren.plaf.PlafAware;
 import veldaren.plaf.modern.ModernIconSupport;
+import veldaren.plaf.modern.ModernSpacingSystem;
 import veldaren.plaf.modern.ModernSpacingSystem.InsetSize;
 import veldaren.plaf.mosaicv2.ModernLookAndFeel;
 

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import jcolumn.HyperLinkTooltip;
 
 import fa.allocations.AllocationParams;
-import fa.allocations.FaAllocClosingOptions.FaClosingOptions;
+import fa.allocations.FaAllocClosingOptions$FaClosingOptions;
 import fa.allocations.FixRequestEntry;
 import advisor.ui.TagFieldPanel;
 
@@ -48,7 +48,7 @@ public class ClosingPositionsAllocationPanel extends OrderEntryBase {
 	public static final ComponentElement CLOSING_ELEMENT = new ComponentElement(Tags.CLOSING_PANEL.getKey(),
 			Tags.CLOSING_PANEL.getLabel(), Tags.CLOSING_PANEL.getLabel());
 
-	private OptionSelector<FaClosingOptions> closingOptions;
+	private OptionSelector<FaAllocClosingOptions$FaClosingOptions> closingOptions;
 	
 	// Used when an account name is present; clicking it shows the account's closing options tooltip
 	private final SelectorControl linkedSelector = SelectorControl.create(Tags.CLOSING_OPTIONS.getLabel(),
@@ -153,7 +153,7 @@ public class ClosingPositionsAllocationPanel extends OrderEntryBase {
 	}
 	
 	void applyComboAllocation(AllocationParams params) {
-		FixRequestEntry.applyComboParams((JComboBox<FaClosingOptions>) closingOptions, params);
+		FixRequestEntry.applyComboParams((JComboBox<FaAllocClosingOptions$FaClosingOptions>) closingOptions, params);
 	}
 
 	private static void showContextMenu(MouseEvent evt) {

@@ -84,6 +84,7 @@ import trader.order.confirm.ConfirmRequest;
 import trader.order.confirm.OrderChecker;
 import trader.order.warning.PricePercentViolation;
 import trader.order.warning.PriceViolation;
+import trader.order.warning.PriceViolation$Cause;
 
 import twslaunch.jutils.CollectionUtils;
 import twslaunch.jutils.TaskRunner;
@@ -597,7 +598,7 @@ public class OrderTransmitter {
 			
 			CheckResult priceResult = order.checkPricePercent();
 			if( !pricePercent && priceResult instanceof PricePercentViolation ) {
-				String tagKey = ((PricePercentViolation) priceResult).cause() == PriceViolation.Cause.VALUE
+				String tagKey = ((PricePercentViolation) priceResult).cause() == PriceViolation$Cause.VALUE
 						? Tags.BATCH_PRICE_VALUE.text()
 						: Tags.BATCH_PRICE_PERCENT.text();
 				CheckResult checkResult = new CheckResult(tagKey, valueResult.details());

@@ -5,6 +5,7 @@ import java.awt.Font;
 import javax.swing.JLabel;
 
 import trader.common.ComponentUtils;
+import trader.common.UICommon;
 import trader.common.UICommon.ScaleDeviation;
 
 /**

@@ -17,6 +17,7 @@ import allocation.profiles.Allocation;
 import allocation.profiles.AllocationProfile;
 import allocation.profiles.ListOfAllocations;
 
+import jtable.basic.ArIColumn;
 import jtable.basic.ArIColumn.IdentifierMethod;
 import jtable.basic.RowCollection;
 import jtable.basic.TableSizeUtils;

@@ -50,7 +50,7 @@ import trader.cm.BalanceService;
 import trader.common.data.PortfolioDataObserver;
 import trader.common.hotkey.HotkeyHandler2;
 import trader.rebalance.RebalanceManager;
-import trader.rebalance.portfolio.IRebalanceRow.RebalanceType;
+import trader.rebalance.portfolio.IRebalanceRow$RebalanceType;
 import trader.rebalance.portfolio.IRebalanceRow.ValueType;
 
 public class CurrencyRebalanceRow extends CellValue implements DefinitionSource
@@ -495,7 +495,7 @@ public class CurrencyRebalanceRow extends CellValue implements DefinitionSource
 	}
 
 	@Override
-	public boolean canRebalance(RebalanceType type)
+	public boolean canRebalance(IRebalanceRow$RebalanceType type)
 	{
 		
     	if (Contract2.isPlaceholder(getTradeGroup()))

@@ -28,8 +28,8 @@ final class ModelTargetValueColumn extends EntryFilter {
     }
 
     @Override
-    IRebalanceRow.RebalanceType getRebalanceType() {
-        return IRebalanceRow.RebalanceType.MODEL;
+    IRebalanceRow$RebalanceType getRebalanceType() {
+        return IRebalanceRow$RebalanceType.MODEL;
     }
 
     @Override

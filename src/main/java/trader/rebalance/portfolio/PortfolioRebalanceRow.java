@@ -64,7 +64,7 @@ import trader.common.tag.Tags;
 import trader.order.OrderKind;
 import trader.rebalance.RebalanceManager;
 import trader.rebalance.data.RebalanceData;
-import trader.rebalance.portfolio.IRebalanceRow.RebalanceType;
+import trader.rebalance.portfolio.IRebalanceRow$RebalanceType;
 import trader.rebalance.portfolio.IRebalanceRow.ValueType;
 
 @SuppressWarnings("rawtypes")
@@ -283,7 +283,7 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
     }
 
     @Override
-    public boolean isRebalanceAllowed(RebalanceType rebalType) {
+    public boolean isRebalanceAllowed(IRebalanceRow$RebalanceType rebalType) {
         if (getHost().isNlvMode() && getHost().getPanel().isBusy()) {
             return false;
         }
@@ -310,7 +310,7 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
             return false;
         } else if (target == null || StringUtils.isValid(target.getValue()) == false) {
             return false;
-        } else if (rebalType != RebalanceType.FUND && rebalType != RebalanceType.MODEL && rebalType != RebalanceType.MAX && valueType == ValueType.CLEAR) {
+        } else if (rebalType != IRebalanceRow$RebalanceType.FUND && rebalType != IRebalanceRow$RebalanceType.MODEL && rebalType != IRebalanceRow$RebalanceType.MAX && valueType == ValueType.CLEAR) {
             return false;
         } else if (getContext().getAccountSettings().getAccountManager().canTrade(getContext().getAccountSettings().getCurrentAccount()) == false) {
             // A zero target is allowed even when the currency is blocked. Nonzero targets also

@@ -19,6 +19,7 @@ import jtable.basic.CellCache;
 import jtable.basic.IColumn;
 import jtable.jtsrow.BaseRowTableModel;
 
+import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 

@@ -6,6 +6,7 @@ import jclient.TableRow;
 import jclient.selectmenu.ContractMenuFlavour;
 
 import trader.common.data.ContractRequest;
+import trader.common.data.table.IUserInputAcceptor;
 import trader.common.data.table.IUserInputAcceptor.SymbolInfo;
 import trader.common.data.table.SymbolInputHandler;
 

@@ -15,6 +15,7 @@ import java.util.stream.Collectors;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.PriceType;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 
 import jcolumn.portfolio.PortfolioTarget;

@@ -11,6 +11,7 @@ import java.util.logging.Level;
 import ralrolia.data.NullClient;
 import ralrolia.data.WeeklySchedule;
 
+import jutils.ChartLogWriter;
 import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.StringUtils;

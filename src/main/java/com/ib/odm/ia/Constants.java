@@ -1,5 +1,6 @@
 package com.ib.odm.ia;
 
+import com.ib.jolt.ref.contract.OptionContract;
 import com.ib.jolt.ref.contract.OptionContract.Right;
 import com.ib.jolt.util.DontObfuscate;
 import com.ib.jolt.util.Strings;

@@ -30,7 +30,7 @@ import org.w3c.dom.NodeList;
 import calvarel.Directory;
 
 /**
- * Static helper that turns a HistCurves XML reply into a HistVolCurve.Response, one curve per ivfn
+ * Static helper that turns a HistCurves XML reply into a HistVolCurve$Response, one curve per ivfn
  * element.
  */
 class HistCurveXmlParser
@@ -57,9 +57,9 @@ class HistCurveXmlParser
 	 * @param xml response XML
 	 * @return parsed message
 	 */
-    public static HistVolCurve.Response fromXml(String requestId, String xml)
+    public static HistVolCurve$Response fromXml(String requestId, String xml)
 	{
-    	HistVolCurve.Response resp;
+    	HistVolCurve$Response resp;
 		try
 		{
 			InputStream is = new ByteArrayInputStream(xml.getBytes("UTF-8"));
@@ -74,7 +74,7 @@ class HistCurveXmlParser
 			String rootName = root.getNodeName();
 			// An unexpected root is only logged; its children are still read.
 			if (!ROOT_ELEMENT.equals(rootName))
-				LogWriter.Warn(HistVolCurve.Response.class, "unknown root node", rootName);
+				LogWriter.Warn(HistVolCurve$Response.class, "unknown root node", rootName);
 
 			NamedNodeMap attrs = root.getAttributes();
 			String cid = DomUtils.getAttributeIfPresent(attrs, CONID_ATTR);
@@ -82,7 +82,7 @@ class HistCurveXmlParser
 			String e = DomUtils.getAttributeIfPresent(attrs, TIME_ATTR);
 
 			// The response is built before the loop so addCurve can fill its curve map in place.
-			resp = new HistVolCurve.Response(requestId, cid, d, e, null/*error*/);
+			resp = new HistVolCurve$Response(requestId, cid, d, e, null/*error*/);
 
 			NodeList children = root.getChildNodes();
 			for(int i = 0, L = children.getLength(); i < L; ++i){
@@ -91,7 +91,7 @@ class HistCurveXmlParser
 				if (CURVE_ELEMENT.equals(name)){
 					addCurve(n, resp);
 				} else if (n.getNodeType() == Node.ELEMENT_NODE){
-					LogWriter.Warn(HistVolCurve.Response.class, "unknown node", name);
+					LogWriter.Warn(HistVolCurve$Response.class, "unknown node", name);
 				}
 			}
 		}
@@ -99,16 +99,16 @@ class HistCurveXmlParser
 		{
 			// Any exception, including one raised while parsing a single curve, replaces the whole
 			// response with an error response, and curves already added are lost.
-			resp = new HistVolCurve.Response(requestId, e.toString(), null);
+			resp = new HistVolCurve$Response(requestId, e.toString(), null);
 		}
 
 		return resp;
 	}
 
-	private static void addCurve(Node n, HistVolCurve.Response resp){
-		HistVolCurve.Key key = parseKey(n);
+	private static void addCurve(Node n, HistVolCurve$Response resp){
+		HistVolCurve$Key key = parseKey(n);
 		IVFitCurve curve = parseFitCurve(n.getTextContent());
-		LogWriter.Trace(HistVolCurve.Response.class, resp.getRequestId(), key, curve);
+		LogWriter.Trace(HistVolCurve$Response.class, resp.getRequestId(), key, curve);
 		// A bad key or curve drops only that curve, and it is traced before the check so rejected
 		// entries still show up.
 		if (key == null || curve == null)
@@ -124,7 +124,7 @@ class HistCurveXmlParser
 		Iterator<String> itr = params.iterator();
 
 		if (!itr.hasNext()){
-			LogWriter.Error(HistVolCurve.Response.class, "Missing fit type", s);
+			LogWriter.Error(HistVolCurve$Response.class, "Missing fit type", s);
 			return null;
 		}
 
@@ -133,7 +133,7 @@ class HistCurveXmlParser
 		IVFitCurve.FitType ft = IVFitCurve.FitType.decode(Integer.parseInt(sFitType));
 
 		if (ft == IVFitCurve.FitType.Unknown){
-			LogWriter.Error(HistVolCurve.Response.class, "Unknown fit type", sFitType);
+			LogWriter.Error(HistVolCurve$Response.class, "Unknown fit type", sFitType);
 			return null;
 		}
 
@@ -144,7 +144,7 @@ class HistCurveXmlParser
 			fit = ft.parse(itr);
 
 			if (fit == null) {
-				LogWriter.Warn(HistVolCurve.Response.class, "value of minK and/or maxK is 'None'", ft, s);
+				LogWriter.Warn(HistVolCurve$Response.class, "value of minK and/or maxK is 'None'", ft, s);
 				return null;
 			}
 		} catch (NoSuchElementException | NumberFormatException e){
@@ -152,7 +152,7 @@ class HistCurveXmlParser
 		}
 
 		if (fit == null){
-			LogWriter.Error(HistVolCurve.Response.class, "Invalid fit", ft, s);
+			LogWriter.Error(HistVolCurve$Response.class, "Invalid fit", ft, s);
 			return null;
 		}
 
@@ -167,9 +167,9 @@ class HistCurveXmlParser
 				long l = parseTimestamp(sDigits);
 				e = new Expiry(l);
 			} catch (ParseException x) {
-				LogWriter.Error(HistVolCurve.Response.class, "Invalid timestamp", x.getMessage());
+				LogWriter.Error(HistVolCurve$Response.class, "Invalid timestamp", x.getMessage());
 			} catch (NullPointerException x) {
-				LogWriter.Warn(HistVolCurve.Response.class, "No date formatter");
+				LogWriter.Warn(HistVolCurve$Response.class, "No date formatter");
 			}
 		}
 
@@ -182,7 +182,7 @@ class HistCurveXmlParser
 	private static final Pattern NON_DIGITS_PATTERN = Pattern.compile("[^0-9]+");
 	private static DateFormat dateFormat;
 
-	private static HistVolCurve.Key parseKey(Node n){
+	private static HistVolCurve$Key parseKey(Node n){
 		NamedNodeMap attrs = n.getAttributes();
 		String cid = DomUtils.getAttributeIfPresent(attrs, CONID_ATTR);
 		String date = DomUtils.getAttributeIfPresent(attrs, DATE_ATTR);
@@ -197,14 +197,14 @@ class HistCurveXmlParser
 
 		// A curve without both d and e is dropped.
 		if (date == null || time == null){
-			LogWriter.Error(HistVolCurve.Response.class, "Missing date", date, time);
+			LogWriter.Error(HistVolCurve$Response.class, "Missing date", date, time);
 			return null;
 		}
 
 		date = NON_DIGITS_PATTERN.matcher(date).replaceAll("");
 		time = NON_DIGITS_PATTERN.matcher(time).replaceAll("");
 
-		return new HistVolCurve.Key(conid, date, time, ccy, exch, productId, mult);
+		return new HistVolCurve$Key(conid, date, time, ccy, exch, productId, mult);
 
 	}
 

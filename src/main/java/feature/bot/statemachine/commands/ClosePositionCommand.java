@@ -35,6 +35,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import portfolio.ClosePositionOrderTypeDlg;
+import portfolio.ClosePositionOrderTypeDlg$ClosePositionOrderType;
 import portfolio.PositionsWindow;
 
 import trader.common.ValidationException;
@@ -45,9 +46,9 @@ public class ClosePositionCommand extends StatefulBotCommand {
 	
 	private static final BotPositionBasedCommand.Action defaultAction = BotPositionBasedCommand.Action.CLOSE;
 	
-	private static final List<ClosePositionOrderTypeDlg.ClosePositionOrderType> orderTypes = Arrays.asList(
-			ClosePositionOrderTypeDlg.ClosePositionOrderType.LMT,
-			ClosePositionOrderTypeDlg.ClosePositionOrderType.MKT);
+	private static final List<ClosePositionOrderTypeDlg$ClosePositionOrderType> orderTypes = Arrays.asList(
+			ClosePositionOrderTypeDlg$ClosePositionOrderType.LMT,
+			ClosePositionOrderTypeDlg$ClosePositionOrderType.MKT);
 	
 	private boolean confirmed = true;
 	

@@ -43,6 +43,7 @@ import java.util.Map;
 import java.util.Set;
 
 import jclient.PriceType;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.TopView;
 import jclient.Contract2;

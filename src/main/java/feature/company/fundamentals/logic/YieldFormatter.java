@@ -1,6 +1,7 @@
 package feature.company.fundamentals.logic;
 
 import jclient.Contract2;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 
 import jfix.ColumnFilter;

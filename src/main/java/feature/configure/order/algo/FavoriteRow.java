@@ -30,7 +30,9 @@ import jtoolbar.ToolbarButton;
 
 import veldaren.RoundedPanel;
 import veldaren.plaf.ThemeManager;
+import veldaren.plaf.modern.ModernSpacingSystem;
 import veldaren.plaf.modern.ModernSpacingSystem.InsetSize;
+import veldaren.plaf.modern.ModernSpacingSystem;
 import veldaren.plaf.modern.ModernSpacingSystem.InsetType;
 
 import jutils.StringUtils;

@@ -28,6 +28,7 @@ import org.apache.logging.log4j.Logger;
 import trader.common.ComponentUtils;
 
 import twslaunch.jutils.ColorTools;
+import twslaunch.jutils.SLogging;
 import twslaunch.jutils.SLogging.Warning;
 
 /**

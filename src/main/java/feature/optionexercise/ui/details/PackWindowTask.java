@@ -2,6 +2,7 @@ package feature.optionexercise.ui.details;
 
 import java.awt.Component;
 
+import jtable.basic.AutoResizeTableColumns;
 import jtable.basic.AutoResizeTableColumns.Mode;
 
 import jutils.StringUtils;

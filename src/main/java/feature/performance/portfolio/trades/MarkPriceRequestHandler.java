@@ -4,6 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import jclient.PriceCallback;
 import jclient.PriceType;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.InstrumentState;
 import jclient.BasePriceCallback;

@@ -18,6 +18,7 @@ import jclient.Order;
 import jclient.OrderCreator;
 import jclient.PriceCallback;
 import jclient.PriceType;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.record.KeepAlivePreference;
 

@@ -8,6 +8,7 @@ import jclient.Contract2;
 import pelbetec.ShowAllocationToolAction;
 
 import veldaren.contract.ContractEditor;
+import veldaren.contract.ContractEditor$ID;
 
 import jutils.StringUtils;
 
@@ -44,7 +45,7 @@ public class AllocationContractEditor {
         editor.init();
         editor.addActionListener(selectionListener);
         editor.addEditorListener(editorListener);
-        editor.setEditorId(ContractEditor.ID.AOT);
+        editor.setEditorId(ContractEditor$ID.AOT);
         editor.setAutoComplete (true);
     }
 

@@ -11,7 +11,7 @@ import jclient.FrameDecorator;
 import jcolumn.AbstractPositionColumn;
 import jcolumn.Column;
 import jcolumn.Layout;
-import jcolumn.allocations.tool.AbstractAllocToolDoubleValueColumn.ValueType;
+import jcolumn.allocations.tool.AbstractAllocToolDoubleValueColumn$ValueType;
 import jcolumn.portfolio.PositionPercentColumn;
 
 import jfa.allocations.tool.AllocationTarget;
@@ -196,7 +196,7 @@ public class AllocationToolRow extends TableRow implements AllocationRow {
     }
 
     @Override
-    public String getDisplayValue(int id, ValueType valueType) {
+    public String getDisplayValue(int id, AbstractAllocToolDoubleValueColumn$ValueType valueType) {
         // Ids with no double field leave Double.MAX_VALUE, which then goes through the isValid
         // check below.
         double dbl = Double.MAX_VALUE;

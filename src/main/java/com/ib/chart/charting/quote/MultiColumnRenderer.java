@@ -14,6 +14,7 @@ import jclient.OrderRow;
 import jcolumn.Column;
 import jcolumn.Columns;
 
+import jutils.ChartLogWriter;
 import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.StringUtils;

@@ -10,6 +10,7 @@ import jclient.Contract2;
 
 import belvalio.chart.TwsChartSettings;
 
+import jutils.ChartLogWriter;
 import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 import jutils.StringUtils;

@@ -29,6 +29,6 @@ public class CalendarMetaGroupHeader extends ColumnHeader<CalendarColumnGroup>
     @Override
     protected GroupableTableHeaderUI createUI(WintabColorSchemaStyle colorSchemaStyle) {
         // The header UI gets the view mode so that it paints per mode.
-        return new CalendarMetaTableHeader.CalendarMetaHeaderUI(viewMode);
+        return new CalendarMetaTableHeader$CalendarMetaHeaderUI(viewMode);
     }
 }

@@ -3,7 +3,7 @@ package com.ib.risknav.odm.briefmargin.impl;
 import com.ib.risknav.odm.briefmargin.ClassGroup;
 import com.ib.risknav.odm.briefmargin.Scenario;
 import com.ib.risknav.odm.briefmargin.ScenarioGroup;
-import com.ib.risknav.odm.briefmargin.ScenarioGroup.Type;
+import com.ib.risknav.odm.briefmargin.ScenarioGroup$Type;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +20,7 @@ final class ScenarioGroupImpl implements ScenarioGroup {
 	 */
 	private String name;
 	private String description;
-	private Type type = Type.PERCENT;
+	private ScenarioGroup$Type type = ScenarioGroup$Type.PERCENT;
 	private double up = Double.NaN;
 	private double down = Double.NaN;
 	private double extremeUp = Double.NaN;
@@ -134,7 +134,7 @@ final class ScenarioGroupImpl implements ScenarioGroup {
 		return this;
 	}
 	
-	ScenarioGroupImpl setType(Type t) {
+	ScenarioGroupImpl setType(ScenarioGroup$Type t) {
 		this.type = t;
 		return this;
 	}
@@ -281,7 +281,7 @@ final class ScenarioGroupImpl implements ScenarioGroup {
 	}
 
 	@Override
-	public Type getType() {
+	public ScenarioGroup$Type getType() {
 		return this.type;
 	}
 

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import jclient.PriceType;
+import jclient.Record;
 import jclient.Record.PriceUsage;
 import jclient.Order;
 import jclient.order.CalculationIntent;

@@ -1,0 +1,425 @@
+package feature.messages;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.prefs.Preferences;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import feature.font.FontType;
+
+import jclient.ApplicationMode;
+import jclient.ClientContext;
+
+import trader.common.tag.Tag;
+
+/**
+ * A notice, hint or question the application shows the user. The user may turn it off with
+ * "don't show again"; that choice, and the remembered answer of a question, are kept in the
+ * user preferences under the message id.
+ */
+public class Message2 implements MessageSetting {
+
+   /** Kinds of message; the kind decides the buttons offered. */
+   public static final int INFORMATION = 1;
+   public static final int WARNING = 2;
+   public static final int QUESTION = 3;
+
+   private static final Preferences PREFS = Preferences.userNodeForPackage(Message2.class);
+   private static final String ENABLED_SUFFIX = ".enabled";
+   private static final String ANSWER_SUFFIX = ".answer";
+   private static final String VALUE_SUFFIX = ".value";
+
+   private final int m_id;
+   private final int m_kind;
+   private final Tag m_template;
+   private final int m_weight;
+   private final ApplicationMode m_mode;
+   private FontType m_fontType = FontType.GLOBAL;
+   private boolean m_mandatory;
+   private boolean m_shown;
+   private boolean m_open;
+   private boolean m_accepted;
+   private boolean m_repeating;
+   private boolean m_remember = true;
+   private boolean m_defaultAnswer = true;
+   private Object m_state;
+   private final List<Object> m_posted = new ArrayList<>();
+
+   public Message2(int id, int kind, Tag template, ApplicationMode mode) {
+      m_id = id;
+      m_kind = kind;
+      m_template = template;
+      m_weight = 0;
+      m_mode = mode;
+   }
+
+   public Message2(int id, int kind, int weight, ApplicationMode mode) {
+      m_id = id;
+      m_kind = kind;
+      m_template = new Tag("Message_" + id);
+      m_weight = weight;
+      m_mode = mode;
+   }
+
+   protected static ClientContext getClientContext() {
+      return ClientContext.getInstance();
+   }
+
+   public int getId() {
+      return m_id;
+   }
+
+   public int getKind() {
+      return m_kind;
+   }
+
+   public int getWeight() {
+      return m_weight;
+   }
+
+   public ApplicationMode getMode() {
+      return m_mode;
+   }
+
+   public String getName() {
+      return m_template.getKey();
+   }
+
+   public String getTitle() {
+      return m_template.getTitle();
+   }
+
+   /** The text of the message, with placeholders for arguments. */
+   public Tag template() {
+      return m_template;
+   }
+
+   public Tag getTemplate() {
+      return m_template;
+   }
+
+   /** The text with the arguments filled in. */
+   public String format(Object... args) {
+      return m_template.format(args);
+   }
+
+   public String formatOne(Object arg) {
+      return m_template.formatOne(arg);
+   }
+
+   public String message() {
+      return m_template.getText();
+   }
+
+   public FontType getFontType() {
+      return m_fontType;
+   }
+
+   public void setFontType(FontType fontType) {
+      m_fontType = fontType;
+   }
+
+   public boolean isMandatory() {
+      return m_mandatory;
+   }
+
+   public void setMandatory(boolean mandatory) {
+      m_mandatory = mandatory;
+   }
+
+   // ---- the user's choices, kept in the preferences
+
+   private String key(String suffix) {
+      return "msg" + m_id + suffix;
+   }
+
+   /** Whether the message is still shown, i.e. the user did not turn it off. */
+   public boolean isEnabled() {
+      return PREFS.getBoolean(key(ENABLED_SUFFIX), true);
+   }
+
+   /** Whether the message applies to the given context; by default only the on/off choice counts. */
+   public boolean isEnabled(Object... context) {
+      return isEnabled();
+   }
+
+   public void setEnabled(boolean enabled) {
+      PREFS.putBoolean(key(ENABLED_SUFFIX), enabled);
+   }
+
+   public boolean isDisabled() {
+      return !isEnabled();
+   }
+
+   public void setDisabled(boolean disabled) {
+      setEnabled(!disabled);
+   }
+
+   /** Turned off by the user and not mandatory: the remembered answer is used instead. */
+   public boolean isSuppressed() {
+      return !isEnabled() && !m_mandatory;
+   }
+
+   @Override
+   public boolean get() {
+      return isEnabled();
+   }
+
+   @Override
+   public void set(boolean enabled) {
+      setEnabled(enabled);
+   }
+
+   /** Whether the user ever changed the on/off choice. */
+   public boolean isSet() {
+      return PREFS.get(key(ENABLED_SUFFIX), null) != null;
+   }
+
+   /** The remembered choice of a multi-option message, -1 when none. */
+   public int getValue() {
+      return PREFS.getInt(key(VALUE_SUFFIX), -1);
+   }
+
+   public void setValue(int value) {
+      PREFS.putInt(key(VALUE_SUFFIX), value);
+   }
+
+   /** 0 when the user has no remembered answer, 1 for yes and 2 for no. */
+   public int overrideState() {
+      String answer = PREFS.get(key(ANSWER_SUFFIX), null);
+      return answer == null ? 0 : Boolean.parseBoolean(answer) ? 1 : 2;
+   }
+
+   public void setDefaultAnswer(boolean answer) {
+      m_defaultAnswer = answer;
+   }
+
+   public void setRemember(boolean remember) {
+      m_remember = remember;
+   }
+
+   private boolean rememberedAnswer() {
+      String answer = PREFS.get(key(ANSWER_SUFFIX), null);
+      return answer == null ? m_defaultAnswer : Boolean.parseBoolean(answer);
+   }
+
+   public void reload() {
+      try {
+         PREFS.sync();
+      } catch (Exception e) {
+         // the stored choices stay as they were
+      }
+   }
+
+   // ---- session state
+
+   public boolean isShown() {
+      return m_shown;
+   }
+
+   public void setShown(boolean shown) {
+      m_shown = shown;
+   }
+
+   public boolean isOpen() {
+      return m_open;
+   }
+
+   public boolean isAccepted() {
+      return m_accepted;
+   }
+
+   public boolean isRepeating() {
+      return m_repeating;
+   }
+
+   public void setRepeating(boolean repeating) {
+      m_repeating = repeating;
+   }
+
+   public Object getState() {
+      return m_state;
+   }
+
+   public void setState(Object state) {
+      m_state = state;
+   }
+
+   /** Items queued for the message; empty when nothing waits to be shown. */
+   public boolean isEmpty() {
+      synchronized (m_posted) {
+         return m_posted.isEmpty();
+      }
+   }
+
+   /** Queues an item and shows the message once the event thread is free. */
+   public void post(Object... items) {
+      synchronized (m_posted) {
+         for (Object item : items) {
+            m_posted.add(item);
+         }
+      }
+      SwingUtilities.invokeLater(() -> {
+         List<Object> items2;
+         synchronized (m_posted) {
+            items2 = new ArrayList<>(m_posted);
+            m_posted.clear();
+         }
+         show(items2.toArray());
+      });
+   }
+
+   public boolean isConfirmation() {
+      return m_kind == QUESTION;
+   }
+
+   public boolean isInformational() {
+      return m_kind == INFORMATION;
+   }
+
+   public boolean isSuppressible() {
+      return !m_mandatory;
+   }
+
+   public boolean hasWindow() {
+      return true;
+   }
+
+   /** Whether the message is to be shown now. */
+   public boolean shouldShow(boolean init) {
+      return m_mandatory || isEnabled();
+   }
+
+   // ---- showing
+
+   /** Shows the message text; true when the user accepted it. */
+   public boolean showMessage() {
+      return showText(message(), m_mandatory);
+   }
+
+   /**
+    * Shows the text in a dialog over the main window. A suppressed message is not shown and
+    * gives the remembered answer.
+    */
+   protected boolean showText(String text, boolean mandatory) {
+      if (!mandatory && !isEnabled()) {
+         return rememberedAnswer();
+      }
+      return showIn(null, text);
+   }
+
+   private boolean showIn(Window parent, String text) {
+      m_open = true;
+      m_shown = true;
+      try {
+         int type = m_kind == QUESTION ? JOptionPane.QUESTION_MESSAGE
+               : m_kind == WARNING ? JOptionPane.WARNING_MESSAGE : JOptionPane.INFORMATION_MESSAGE;
+         int options = m_kind == QUESTION ? JOptionPane.YES_NO_OPTION : JOptionPane.DEFAULT_OPTION;
+         JOptionPane pane = new JOptionPane(text, type, options);
+         pane.setFont(m_fontType.font());
+         Window owner = parent != null ? parent : ClientContext.mainFrame();
+         Window dialog = createDialog(owner, this, getTitle(), true);
+         if (dialog instanceof JDialog) {
+            JDialog d = (JDialog) dialog;
+            if (d.getContentPane().getComponentCount() == 0) {
+               d.setContentPane(pane);
+               pane.addPropertyChangeListener(JOptionPane.VALUE_PROPERTY, e -> d.dispose());
+               d.pack();
+               d.setLocationRelativeTo(owner);
+            }
+         }
+         apply(dialog);
+         dialog.setVisible(true);
+         Object value = pane.getValue();
+         m_accepted = value instanceof Integer
+               && ((Integer) value == JOptionPane.YES_OPTION || (Integer) value == JOptionPane.OK_OPTION);
+         if (m_remember && m_kind == QUESTION) {
+            PREFS.put(key(ANSWER_SUFFIX), Boolean.toString(m_accepted));
+         }
+         return m_accepted;
+      } finally {
+         m_open = false;
+      }
+   }
+
+   /** Makes the window that shows the message; subclasses give their own dialogs. */
+   protected Window createDialog(Window parent, Message2 message, String title, boolean modal) {
+      JDialog dialog = new JDialog(parent, title);
+      dialog.setModal(modal);
+      dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+      return dialog;
+   }
+
+   /** Final touches on the window before it is shown. */
+   protected void apply(Window window) {
+      window.setFont(m_fontType.font());
+   }
+
+   /**
+    * Shows the message. Arguments are the owner window or component, strings to fill into the
+    * text, or the text itself when it is the only string; other objects are filled in by their
+    * text. True when the user accepted.
+    */
+   public boolean show(Object... args) {
+      if (!shouldShow(false)) {
+         return rememberedAnswer();
+      }
+      Window parent = null;
+      List<Object> fill = new ArrayList<>();
+      for (Object arg : args == null ? new Object[0] : args) {
+         if (arg instanceof Window && parent == null) {
+            parent = (Window) arg;
+         } else if (arg instanceof Component && parent == null) {
+            parent = SwingUtilities.getWindowAncestor((Component) arg);
+         } else if (arg instanceof Object[]) {
+            for (Object o : (Object[]) arg) {
+               fill.add(o);
+            }
+         } else if (arg != null && !(arg instanceof Boolean)) {
+            fill.add(arg);
+         }
+      }
+      String text = fill.isEmpty() ? message() : format(fill.toArray());
+      return showIn(parent, text);
+   }
+
+   public boolean confirm(Object... args) {
+      return show(args);
+   }
+
+   public boolean ask(Object... args) {
+      return show(args);
+   }
+
+   public boolean display(Object... args) {
+      return show(args);
+   }
+
+   public boolean showWithArgs(Object... args) {
+      return show(args);
+   }
+
+   public boolean showFor(Object... args) {
+      return show(args);
+   }
+
+   /** Shows the message and gives the option chosen: 0 for the first, 1 for the second, -1 if closed. */
+   public int showDialog(Object... args) {
+      return show(args) ? 0 : isOpen() ? -1 : 1;
+   }
+
+   /** Asks the user while the state set by the caller is present; without a state there is nothing to check. */
+   public boolean check(Object... args) {
+      return m_state == null || show(args);
+   }
+
+   @Override
+   public String toString() {
+      return getName();
+   }
+}

@@ -1,0 +1,12 @@
+package pelbetec;
+
+import trader.common.tag.Tags;
+
+/** Creates buy orders for the selected contracts. */
+public class BuyAction extends CreateOrderAction
+{
+    public BuyAction()
+    {
+        super( Tags.BUY, 'B' );
+    }
+}

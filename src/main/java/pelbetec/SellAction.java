@@ -1,0 +1,12 @@
+package pelbetec;
+
+import trader.common.tag.Tags;
+
+/** Creates sell orders for the selected contracts. */
+public class SellAction extends CreateOrderAction
+{
+    public SellAction()
+    {
+        super( Tags.SELL, 'S' );
+    }
+}

@@ -1,0 +1,8 @@
+package rallero;
+
+/**
+ * Hears that something it watches was updated.
+ */
+public interface UpdateListener {
+    void onUpdate();
+}

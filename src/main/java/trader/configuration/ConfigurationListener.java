@@ -1,0 +1,16 @@
+package trader.configuration;
+
+/** Told when the settings a listener registered for change. */
+public interface ConfigurationListener
+{
+	/** The settings were changed by the user or loaded anew. */
+	default void onConfigurationChanged()
+	{
+	}
+
+	/** The settings were updated from the server; handled as a change by default. */
+	default void onConfigurationUpdated()
+	{
+		onConfigurationChanged();
+	}
+}
