@@ -18,6 +18,7 @@ import twslaunch.jauthentication.crypt.Decryptor;
 import twslaunch.jauthentication.crypt.Encryptor;
 import twslaunch.jclient.login.LoginState;
 import twslaunch.jclient.login.ServerAddress;
+import twslaunch.jconnection.ConnectionIds;
 import twslaunch.jconnection.DisconnectReason;
 
 /**
@@ -26,7 +27,7 @@ import twslaunch.jconnection.DisconnectReason;
  * socket). Each session gets its own id; calls that name a session id act only while that id is
  * the session's current one.
  */
-class CircuitSession {
+class CircuitSession implements ConnectionIds.Keyed {
 	private static final Logger LOG = LogManager.getLogger(CircuitSession.class);
 	private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 	private static final int CONNECT_TIMEOUT_MS = 20000;
@@ -70,7 +71,8 @@ class CircuitSession {
 		return LOG;
 	}
 
-	int getSessionId() {
+	@Override
+	public int getSessionId() {
 		return sessionId;
 	}
 

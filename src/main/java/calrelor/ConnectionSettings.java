@@ -7,6 +7,7 @@ import twslaunch.jclient.login.LoginRequest;
 import twslaunch.jclient.login.LoginSettings;
 import twslaunch.jclient.login.ServerAddress;
 import twslaunch.jconnection.ConfigEntry;
+import twslaunch.jconnection.ConnectionConfig;
 import twslaunch.jconnection.Endpoint;
 
 /**
@@ -21,7 +22,7 @@ public class ConnectionSettings {
 
 	private boolean enabled;
 
-	private ConfigEntry config = new ConfigEntry();
+	private ConnectionConfig config = new ConfigEntry();
 
 	private LoginSettings loginSettings;
 
@@ -42,7 +43,7 @@ public class ConnectionSettings {
 		return enabled;
 	}
 
-	public ConfigEntry getConfig() {
+	public ConnectionConfig getConfig() {
 		return config;
 	}
 
@@ -74,7 +75,7 @@ public class ConnectionSettings {
 		config.setValue(value);
 	}
 
-	public void setConfig(ConfigEntry aConfig) {
+	public void setConfig(ConnectionConfig aConfig) {
 		// Names are compared ignoring case. A same-named entry is ignored, so the old instance and
 		// its values stay.
 		if (!aConfig.getName().equalsIgnoreCase(config.getName())) {
@@ -83,7 +84,7 @@ public class ConnectionSettings {
 		}
 	}
 
-	public void clearChangedIfSame(ConfigEntry modelCfg) {
+	public void clearChangedIfSame(ConnectionConfig modelCfg) {
 		final StringUtils[] flags = GatewayFrame.getFlags();
 		// With flags present, a null model clears changed instead of throwing.
 		if (flags != null && modelCfg == null) {

@@ -5,7 +5,8 @@ import java.awt.Component;
 import torviria.GatewayMode;
 
 import jclient.ClientContext;
-import jclient.login.SessionMgr$LogonType;
+import jclient.login.SessionMgr;
+import jclient.login.SessionMgr.LogonType;
 
 import jconnection.ConnectionHandler;
 import jconnection.ConnectionManager;
@@ -47,7 +48,7 @@ class GatewayLogonHandler extends ClientContext {
     }
 
     @Override
-    protected void onLogon(ProxyMessage eventBroker, FixLogon logon, SessionMgr$LogonType sessionMgr) {
+    protected void onLogon(ProxyMessage eventBroker, FixLogon logon, SessionMgr.LogonType sessionMgr) {
         // The inherited logon handling runs first. Without a FIX session afterwards, none of the
         // gateway setup below happens.
         super.onLogon(eventBroker, logon, sessionMgr);

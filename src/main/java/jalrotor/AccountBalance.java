@@ -105,6 +105,11 @@ public class AccountBalance {
         return "BASE".equals(code);
     }
 
+    /** A balance held in one real currency, not the base currency total. */
+    public boolean isCash() {
+        return code != null && !code.isEmpty() && !isBase();
+    }
+
     public String getLinkedCode() {
         return linkedCode;
     }

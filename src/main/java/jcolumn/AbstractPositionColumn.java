@@ -42,7 +42,8 @@ import jfix.SecurityType;
 import talnozo.MarketRule;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import jutils.ColorPalette;
 import jutils.Quantity;
@@ -66,8 +67,8 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
     * Position cells never raise a delayed-data notification.
     */
    @Override
-   public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object value) {
-      return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+   public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object value) {
+      return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
    }
 
    protected static ComboPositionSummary getComboSummary() {

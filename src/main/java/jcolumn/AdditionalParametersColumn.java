@@ -78,7 +78,8 @@ import trader.order.OrderKind;
 import trader.permticket.embed.EmbedCellContext;
 import trader.permticket.embed.EmbedPanel;
 import trader.permticket.flowline.FlowLineOrderColumn;
-import trader.permticket.flowline.IFlowLineOrderColumn$FlowLineDecoration;
+import trader.permticket.flowline.IFlowLineOrderColumn;
+import trader.permticket.flowline.IFlowLineOrderColumn.FlowLineDecoration;
 import trader.rebalance.order.CashQuantityColumn;
 import trader.tab.Tab;
 
@@ -147,9 +148,9 @@ SparseCellAware
   }
   
   @Override
-  public IFlowLineOrderColumn$FlowLineDecoration getFlowLineDecoration()
+  public IFlowLineOrderColumn.FlowLineDecoration getFlowLineDecoration()
   {
-    return IFlowLineOrderColumn$FlowLineDecoration.NONE;
+    return IFlowLineOrderColumn.FlowLineDecoration.NONE;
   }
   
   /**

@@ -15,7 +15,7 @@ class AttachedOrderTextRenderer extends LayeredTextRenderer {
     private String lastText;
     final AttachedOrderDecoratedRenderer renderer;
 
-    AttachedOrderTextRenderer(final AttachedOrderDecoratedRenderer renderer, final JComponent parent, final MultiTextRenderer$IconRenderStyle style) {
+    AttachedOrderTextRenderer(final AttachedOrderDecoratedRenderer renderer, final JComponent parent, final MultiTextRenderer.IconRenderStyle style) {
         // set before the super constructor, which calls createLeftPanel
         this.renderer = renderer;
         super(parent, style);
@@ -26,8 +26,8 @@ class AttachedOrderTextRenderer extends LayeredTextRenderer {
      * ICONS_TO_THE_RIGHT.
      */
     @Override
-    protected ToolTipPanel createLeftPanel(final MultiTextRenderer$IconRenderStyle style) {
-        return ComponentBoxPanel.create(renderer, style == MultiTextRenderer$IconRenderStyle.ICONS_TO_THE_RIGHT);
+    protected ToolTipPanel createLeftPanel(final MultiTextRenderer.IconRenderStyle style) {
+        return ComponentBoxPanel.create(renderer, style == MultiTextRenderer.IconRenderStyle.ICONS_TO_THE_RIGHT);
     }
 
     /**

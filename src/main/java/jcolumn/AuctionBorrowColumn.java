@@ -18,7 +18,8 @@ import feature.slb.FlipData;
 import torlerel.Sentinel;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import jtable.basic.TickDot;
 import jtable.overline.OverlineDataType;
 
@@ -43,8 +44,8 @@ public class AuctionBorrowColumn extends SlbFlipableColumn implements SortableCo
 	}
 
 	@Override
-	public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object value) {
-		return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+	public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object value) {
+		return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
 	}
 	
 	public AuctionBorrowColumn() {

@@ -1,6 +1,7 @@
 package jcolumn;
 
-import feature.market.ISizeDisplay$UpdateType;
+import feature.market.ISizeDisplay;
+import feature.market.ISizeDisplay.UpdateType;
 import feature.market.MarketSizeDisplay;
 
 import feature.selector.SelectorCategory;
@@ -21,7 +22,8 @@ import jclient.TableRow;
 import jclient.TopView;
 import jclient.record.MarketDataUnit;
 
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import trader.common.tag.Tags;
 
@@ -32,8 +34,8 @@ import trader.common.tag.Tags;
 public class AuctionBorrowSizeColumn extends BaseSizeColumn implements SortableColumnMarker {
 
 	@Override
-	public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object value) {
-		return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+	public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object value) {
+		return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
 	}
 	
 	public AuctionBorrowSizeColumn() {
@@ -78,7 +80,7 @@ public class AuctionBorrowSizeColumn extends BaseSizeColumn implements SortableC
 	}
 	
 	@Override
-	protected ISizeDisplay$UpdateType getUpdateType(MarketSizeDisplay sd) {
+	protected ISizeDisplay.UpdateType getUpdateType(MarketSizeDisplay sd) {
 		return sd.getAuctionBorrowUpdateType();
 	}
 	

@@ -46,7 +46,8 @@ import belvalio.IPriceFormatter;
 import jtable.basic.CellContext;
 import jtable.basic.TableWrapper;
 import jtable.jtsrow.RowValueProvider;
-import jtable.row.PagePnlInfo$AveragePriceScope;
+import jtable.row.PagePnlInfo;
+import jtable.row.PagePnlInfo.AveragePriceScope;
 import jtable.row.PositionCalculator;
 
 import jutils.ColorPalette;
@@ -391,7 +392,7 @@ public class AvgCostColumn extends SectionPositionColumn implements SortKey {
         if (row.isAggregateRow()) {
             data = ((AggregateRow) row).getAggregate().getResult();
         } else {
-            data = PositionCalculator.calculateFor(row, PagePnlInfo$AveragePriceScope.DISPLAY);
+            data = PositionCalculator.calculateFor(row, PagePnlInfo.AveragePriceScope.DISPLAY);
         }
 
         if (data != null && data.isFailed()) {

@@ -6,14 +6,15 @@ import jclient.TableRow;
 
 import ji18n.Language;
 
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 public class BondAttributesColumn extends BondColumn
 {
    @Override
-   public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object data) {
+   public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object data) {
       // Updates in this column never raise delayed-data notifications.
-      return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+      return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
    }
    
    public BondAttributesColumn() {

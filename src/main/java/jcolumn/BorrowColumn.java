@@ -12,14 +12,15 @@ import jclient.record.KeepAlivePreferenceProvider;
 
 import trader.common.tag.Tags;
 
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 
 public class BorrowColumn extends SlbFlipableColumn implements UnderlyingColumn2
 {
    @Override
-   public IColumn$CellColoringRule getCellColoringRule(Object data) {
+   public IColumn.CellColoringRule getCellColoringRule(Object data) {
       // Cells may keep a frozen background while data is delayed.
-      return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+      return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
    }
 
    public BorrowColumn() {                  

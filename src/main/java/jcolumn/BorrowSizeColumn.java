@@ -1,6 +1,7 @@
 package jcolumn;
 
-import feature.market.ISizeDisplay$UpdateType;
+import feature.market.ISizeDisplay;
+import feature.market.ISizeDisplay.UpdateType;
 import feature.market.SizeDisplayData;
 import feature.selector.SelectorCategory;
 import feature.selector.SelectorKind;
@@ -14,7 +15,8 @@ import jclient.record.MarketDataUnit;
 
 import trader.common.tag.Tags;
 
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 
 public class BorrowSizeColumn extends BaseSizeColumn
 {
@@ -24,8 +26,8 @@ public class BorrowSizeColumn extends BaseSizeColumn
    private static final List<MarketDataUnit> bidSizeUnits = toUnitList( new MarketDataUnit[] { MarketDataUnit.BID_SIZE});
    
    @Override
-   public IColumn$CellColoringRule getCellColoringRule(Object data) {
-     return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+   public IColumn.CellColoringRule getCellColoringRule(Object data) {
+     return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
    }      
 
    public BorrowSizeColumn() {     
@@ -58,7 +60,7 @@ public class BorrowSizeColumn extends BaseSizeColumn
     */
    
    @Override
-   protected ISizeDisplay$UpdateType getUpdateType( SizeDisplayData display)
+   protected ISizeDisplay.UpdateType getUpdateType( SizeDisplayData display)
    {
       return display.getUpdateType();
    }

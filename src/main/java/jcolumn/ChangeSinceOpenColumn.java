@@ -19,8 +19,10 @@ import jcolumn.sort.SnapshotSortableTickerColumn;
 
 import ji18n.Language;
 
-import jtable.basic.IColumn$CellColoringRule;
-import jtable.basic.IRowsMetrics$MetricRange;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
+import jtable.basic.IRowsMetrics;
+import jtable.basic.IRowsMetrics.MetricRange;
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineHost;
 
@@ -41,8 +43,8 @@ public class ChangeSinceOpenColumn extends SnapshotSortableTickerColumn implemen
 	private boolean m_showPercent;
 
 	@Override
-	public IColumn$CellColoringRule getCellColoringRule(Object value) {
-		return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+	public IColumn.CellColoringRule getCellColoringRule(Object value) {
+		return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
 	}
 
 	@Override
@@ -103,8 +105,8 @@ public class ChangeSinceOpenColumn extends SnapshotSortableTickerColumn implemen
 	}
 
 	@Override
-	public IRowsMetrics$MetricRange getMetricRange() {
-		return m_showPercent ? IRowsMetrics$MetricRange.PCT : IRowsMetrics$MetricRange.NUMERIC;
+	public IRowsMetrics.MetricRange getMetricRange() {
+		return m_showPercent ? IRowsMetrics.MetricRange.PCT : IRowsMetrics.MetricRange.NUMERIC;
 	}
 
 	@Override

@@ -27,7 +27,8 @@ import jcolumn.sort.SnapshotSortableTickerColumn;
 import jfix.Instrument;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 
 import jutils.StringUtils;
 
@@ -43,8 +44,8 @@ public class CloseColumn extends SnapshotSortableTickerColumn
 
 
 	@Override
-	public IColumn$CellColoringRule getCellColoringRule(Object value) {
-		return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+	public IColumn.CellColoringRule getCellColoringRule(Object value) {
+		return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
 	}
 
 	@Override

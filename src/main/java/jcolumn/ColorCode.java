@@ -4,7 +4,8 @@ import java.awt.Component;
 
 import jclient.Contract2;
 import jclient.ClientContext;
-import jclient.Record$PriceUsage;
+import jclient.Record;
+import jclient.Record.PriceUsage;
 import jclient.record.KeepAlivePreference;
 
 import belvalio.UISettings;
@@ -86,7 +87,7 @@ public abstract class ColorCode {
 
         Contract2 underlying = ec.getUnderlying();
         double value = underlying.getMarketData().getPrice( usageType).getValue(
-            Record$PriceUsage.SHOW_QUOTE);
+            Record.PriceUsage.SHOW_QUOTE);
         // Double.MAX_VALUE marks a missing price. Scaling it by a multiplier above 1 would
         // overflow to infinity and lose the marker tested below.
         if (value != Double.MAX_VALUE) {

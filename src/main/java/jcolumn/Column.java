@@ -33,6 +33,7 @@ import jtable.basic.IColumn;
 import jtable.basic.TextRenderer;
 import jtable.basic.TickDot;
 
+import trader.common.ValidationException;
 import trader.common.tag.Tag;
 
 /**
@@ -883,11 +884,16 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         onSetValue(context, row, value);
     }
 
+    /** Stores the edited value; a value that fails validation is reported to the user. */
     public void onSetValue(CellContext context, Object row, Object value) {
-        applyValue(context, row, value);
+        try {
+            applyValue(context, row, value);
+        } catch (ValidationException e) {
+            e.report();
+        }
     }
 
-    protected void applyValue(CellContext context, Object row, Object value) {
+    protected void applyValue(CellContext context, Object row, Object value) throws ValidationException {
         applyEdit(context, row, value);
     }
 

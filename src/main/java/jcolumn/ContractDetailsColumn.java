@@ -16,7 +16,8 @@ import jcolumn.sort.ExchangeComparator;
 import jcolumn.sort.SortContext;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 
 import jutils.StringUtils;
 
@@ -38,7 +39,7 @@ public abstract class ContractDetailsColumn extends SharedTickerColumn {
     }
 
     @Override
-    public IColumn$CellColoringRule getCellColoringRule(Object rec) {
+    public IColumn.CellColoringRule getCellColoringRule(Object rec) {
         return ((ChildOrder) rec).getColoringRule();
     }
 

@@ -11,7 +11,8 @@ import javax.swing.table.TableCellRenderer;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.InstrumentState;
-import jclient.Record$PriceUsage;
+import jclient.Record;
+import jclient.Record.PriceUsage;
 import jclient.TableRow;
 import jclient.record.MarketDataUnit;
 
@@ -89,7 +90,7 @@ public class CurrentYieldMarkColumn extends SnapshotSortableTickerColumn impleme
         }
 
         // inverted values; zero or MAX_VALUE give MAX_VALUE
-        double colorValue1 = state.getPrice(Record$PriceUsage.VALUE_POSITION);
+        double colorValue1 = state.getPrice(Record.PriceUsage.VALUE_POSITION);
         // Inverts the value-position price for colouring, so a price of 4.0 gives 0.25. A zero
         // price and the MAX_VALUE sentinel both map to MAX_VALUE, which avoids dividing by zero
         // and keeps "no price" distinct.
@@ -111,7 +112,7 @@ public class CurrentYieldMarkColumn extends SnapshotSortableTickerColumn impleme
         
         if (isYieldCalculable(contract, state)) {
             double copula = contract.getYieldData().getIncome().getValue();
-            double h_value = state.getPrice(Record$PriceUsage.VALUE_POSITION);
+            double h_value = state.getPrice(Record.PriceUsage.VALUE_POSITION);
 
             if (Double.MAX_VALUE != copula &&
                 state.isValidPrice(h_value)) {
@@ -218,7 +219,7 @@ public class CurrentYieldMarkColumn extends SnapshotSortableTickerColumn impleme
         	return Double.MAX_VALUE;
         }
         
-        return 100.0 * copula / instr.getPrice(Record$PriceUsage.VALUE_POSITION);
+        return 100.0 * copula / instr.getPrice(Record.PriceUsage.VALUE_POSITION);
     }
 
     /**

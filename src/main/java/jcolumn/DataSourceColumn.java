@@ -11,7 +11,8 @@ import jtable.basic.CellContext;
 
 import ji18n.Language;
 
-import rallero.IMktDataRecipient$DataSource;
+import rallero.IMktDataRecipient;
+import rallero.IMktDataRecipient.DataSource;
 
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
@@ -54,14 +55,14 @@ class DataSourceColumn extends TickerColumn {
 			return null;
 		}
 
-        IMktDataRecipient$DataSource dataSource = contract.getMarketDataInfo().getDataSource();
+        IMktDataRecipient.DataSource dataSource = contract.getMarketDataInfo().getDataSource();
 
         // eSignal shows the tag text, IB shows the context's market data type, and any other
         // source shows nothing.
-        if (dataSource == IMktDataRecipient$DataSource.ESIGNAL) {
+        if (dataSource == IMktDataRecipient.DataSource.ESIGNAL) {
         	return Tags.ESIGNAL.getText();
         }
-        else if (dataSource == IMktDataRecipient$DataSource.IB) {
+        else if (dataSource == IMktDataRecipient.DataSource.IB) {
         	String rptDataType = getContext().getMarketDataType();
         	return rptDataType;
         }

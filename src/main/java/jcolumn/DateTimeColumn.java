@@ -14,7 +14,8 @@ import javax.swing.table.TableCellRenderer;
 import jclient.Order;
 import jclient.TableRow;
 import jtable.basic.CellContext;
-import jtable.basic.TextRenderer$IconRenderer;
+import jtable.basic.TextRenderer;
+import jtable.basic.TextRenderer.IconRenderer;
 
 import veldaren.JTSDateCellEditor;
 
@@ -39,7 +40,7 @@ public abstract class DateTimeColumn extends AttributeColumn<DateTimeAttribute>
 	/**
 	 * One renderer is shared by every date column; iconSize also reads its font.
 	 */
-	private static final TextRenderer$IconRenderer iconRenderer = new TextRenderer$IconRenderer();
+	private static final TextRenderer.IconRenderer iconRenderer = new TextRenderer.IconRenderer();
 	
 	/**
 	 * return the attribute on which this column depends on

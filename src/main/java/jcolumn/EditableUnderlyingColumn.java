@@ -30,7 +30,7 @@ import belvalio.OrderDefault;
 
 import jtable.basic.CellContext;
 import jtable.basic.IColumn;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn.CellColoringRule;
 import jtable.basic.MiscCellEditor;
 import jtable.layout.LayoutTableView;
 import jtable.row.BaseRowTable;
@@ -42,7 +42,8 @@ import jutils.Validation;
 
 import portfolio.PageOwner;
 
-import trader.common.data.table.IUserInputAcceptor$SymbolInfo;
+import trader.common.data.table.IUserInputAcceptor;
+import trader.common.data.table.IUserInputAcceptor.SymbolInfo;
 import trader.common.data.table.PortfolioDataModel;
 import trader.common.document.JtsTextField;
 import trader.common.tag.Messages;
@@ -90,7 +91,7 @@ public abstract class EditableUnderlyingColumn extends SharedTickerColumn implem
     }
 
     @Override
-    public IColumn$CellColoringRule getCellColoringRule(Object row) {
+    public IColumn.CellColoringRule getCellColoringRule(Object row) {
         return ((ChildOrder) row).getColoringRule();
     }
 
@@ -282,8 +283,8 @@ public abstract class EditableUnderlyingColumn extends SharedTickerColumn implem
                         if (!column.pendingTextEdit) {
                             ((LayoutTableView) context).getDataModel()
                                     .acceptSymbol(strValue, (OrderRow) value,
-                                    nonSpecifiedSymbolMode ? IUserInputAcceptor$SymbolInfo.NON_SPECIFIED
-                                    : IUserInputAcceptor$SymbolInfo.SELECT_PRODUCT);
+                                    nonSpecifiedSymbolMode ? IUserInputAcceptor.SymbolInfo.NON_SPECIFIED
+                                    : IUserInputAcceptor.SymbolInfo.SELECT_PRODUCT);
                             break apply;
                         }
                         column = this;
@@ -292,8 +293,8 @@ public abstract class EditableUnderlyingColumn extends SharedTickerColumn implem
                     if (cellEditorModel) {
                         ((LayoutTableView) context).getDataModel()
                                 .acceptSymbol(strValue, (OrderRow) value,
-                                nonSpecifiedSymbolMode ? IUserInputAcceptor$SymbolInfo.NON_SPECIFIED
-                                : IUserInputAcceptor$SymbolInfo.SELECT_PRODUCT);
+                                nonSpecifiedSymbolMode ? IUserInputAcceptor.SymbolInfo.NON_SPECIFIED
+                                : IUserInputAcceptor.SymbolInfo.SELECT_PRODUCT);
                     }
                 }
             }

@@ -20,7 +20,8 @@ import jfix.ExchangeInfo;
 import ji18n.Language;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 import jtable.basic.TextRenderer;
 import jtable.row.AttributedRow;
 import jtable.row.RowAttribute;
@@ -37,7 +38,7 @@ class ExchColumn extends SharedTickerColumn {
     }
 
     @Override
-    public IColumn$CellColoringRule getCellColoringRule(Object row) {
+    public IColumn.CellColoringRule getCellColoringRule(Object row) {
         ChildOrder order = (ChildOrder) row;
         return order.getColoringRule();
     }

@@ -16,7 +16,10 @@ public interface ExchangeCurrency {
         NEED_TO_CHECK
     }
 
-    Contract2 getContract();
+    /** The row's contract. Implementations override this or contract(); each defaults to the other. */
+    default Contract2 getContract() {
+        return contract();
+    }
 
     default Contract2 contract() {
         return getContract();

@@ -10,7 +10,8 @@ import javax.swing.JLabel;
 import jclient.BlotterComponent;
 import jclient.ClientContext;
 import jclient.Contract2;
-import jclient.Page$TooltipColumn;
+import jclient.Page;
+import jclient.Page.TooltipColumn;
 import jclient.TableRow;
 import jclient.page.PageLookup;
 
@@ -21,7 +22,8 @@ import pelbetec.selection.SelectionContext;
 import jtable.row.BaseRowTable;
 import jtable.row.CellAction;
 
-import veldaren.layout.LineScaleAwareLayout$Alignment;
+import veldaren.layout.LineScaleAwareLayout;
+import veldaren.layout.LineScaleAwareLayout.Alignment;
 import veldaren.plaf.modern.ModernSpacing;
 
 import jutils.StringJoiner2;
@@ -64,8 +66,8 @@ public abstract class IconRenderer implements CellAction {
         return ContractIconLevel.ALL == contractIconLevel;
     }
 
-    protected LineScaleAwareLayout$Alignment getAlignment() {
-        return LineScaleAwareLayout$Alignment.LEFT;
+    protected LineScaleAwareLayout.Alignment getAlignment() {
+        return LineScaleAwareLayout.Alignment.LEFT;
     }
 
     protected boolean reservesIconSpace() {
@@ -286,7 +288,7 @@ public abstract class IconRenderer implements CellAction {
         // In release mode the CUSIP tooltip is shown only for BlotterComponent tables.
         if (debugMode
                 || (table instanceof BlotterComponent)) {
-            ((BlotterComponent) table).showTooltip(PageLookup.of(Page$TooltipColumn.PMCUSIP));
+            ((BlotterComponent) table).showTooltip(PageLookup.of(Page.TooltipColumn.PMCUSIP));
         }
     }
 

@@ -9,8 +9,17 @@ import jclient.VolumeFormatType;
  */
 public abstract class ImbalanceValueSource {
 
-    /** The row's value in the format; null when the row has none. */
-    protected abstract String formatValue(TableRow row, VolumeFormatType type);
+    /**
+     * The row's value in the format; null when the row has none. Subclasses override this or
+     * getFormattedValue(TableRow, VolumeFormatType); each defaults to the other.
+     */
+    protected String formatValue(TableRow row, VolumeFormatType type) {
+        return getFormattedValue(row, type);
+    }
+
+    protected String getFormattedValue(TableRow row, VolumeFormatType type) {
+        return formatValue(row, type);
+    }
 
     public String format(TableRow row, VolumeFormatType type) {
         return formatValue(row, type);

@@ -51,7 +51,8 @@ import jfix.Instrument;
 import talnozo.MarketRules;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 import jtable.basic.TableView;
 import jtable.basic.TickDot;
 import jtable.inline.InlineTable;
@@ -102,9 +103,9 @@ public class LastPriceColumn extends VolatilitySensitiveTickerColumn
     private transient BotAction helper = new BotAction();
 
     @Override
-    public IColumn$CellColoringRule getCellColoringRule(Object row)
+    public IColumn.CellColoringRule getCellColoringRule(Object row)
     {
-        return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+        return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
     }
 
     protected double getScaleFactor(Contract2 c)

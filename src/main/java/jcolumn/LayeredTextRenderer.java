@@ -17,8 +17,10 @@ import javax.swing.border.Border;
 
 import feature.search.recorder.RecordableComponent;
 import veldaren.layout.LineLayout;
-import veldaren.layout.LineScaleAwareLayout$Alignment;
-import veldaren.layout.LineScaleAwareLayout$Type;
+import veldaren.layout.LineScaleAwareLayout;
+import veldaren.layout.LineScaleAwareLayout.Alignment;
+import veldaren.layout.LineScaleAwareLayout;
+import veldaren.layout.LineScaleAwareLayout.Type;
 import jutils.StringUtils;
 
 import org.apache.logging.log4j.LogManager;
@@ -67,7 +69,7 @@ public class LayeredTextRenderer implements CellRenderer, RecordableComponent {
     /**
      * style only reaches createLeftPanel; the base version ignores it.
      */
-    public LayeredTextRenderer(final JComponent parentComponent, final MultiTextRenderer$IconRenderStyle style) {
+    public LayeredTextRenderer(final JComponent parentComponent, final MultiTextRenderer.IconRenderStyle style) {
 
         this.parentComponent = parentComponent;
 
@@ -81,11 +83,11 @@ public class LayeredTextRenderer implements CellRenderer, RecordableComponent {
         leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.X_AXIS));
 
         rightPanel = new JPanel();
-        rightPanel.setLayout(new LineLayout(1, LineScaleAwareLayout$Type.REGULAR,
-                LineScaleAwareLayout$Alignment.RIGHT));
+        rightPanel.setLayout(new LineLayout(1, LineScaleAwareLayout.Type.REGULAR,
+                LineScaleAwareLayout.Alignment.RIGHT));
         centerPanel = new JPanel();
-        centerPanel.setLayout(new LineLayout(1, LineScaleAwareLayout$Type.REGULAR,
-                LineScaleAwareLayout$Alignment.LEFT));
+        centerPanel.setLayout(new LineLayout(1, LineScaleAwareLayout.Type.REGULAR,
+                LineScaleAwareLayout.Alignment.LEFT));
 
         mainPanel.add(leftPanel, BorderLayout.WEST);
         mainPanel.add(centerPanel, BorderLayout.CENTER);
@@ -101,7 +103,7 @@ public class LayeredTextRenderer implements CellRenderer, RecordableComponent {
         tickDotLabel.setText(".");
     }
 
-    protected ToolTipPanel createLeftPanel(final MultiTextRenderer$IconRenderStyle style) {
+    protected ToolTipPanel createLeftPanel(final MultiTextRenderer.IconRenderStyle style) {
         return new ToolTipPanel(this);
     }
 
@@ -194,7 +196,7 @@ public class LayeredTextRenderer implements CellRenderer, RecordableComponent {
      * "iconTooltipProvider". Readers look these keys up by name, so the strings must match.
      */
     @Override
-    public JLabel addText(final String text, final Icon icon, final String iconTip, LineScaleAwareLayout$Alignment iconAlignment) {
+    public JLabel addText(final String text, final Icon icon, final String iconTip, LineScaleAwareLayout.Alignment iconAlignment) {
         JLabel label = new JLabel(text, icon, SwingConstants.LEFT);
         label.setFont(parentComponent.getFont());
         // Places the text left of the icon.
@@ -204,7 +206,7 @@ public class LayeredTextRenderer implements CellRenderer, RecordableComponent {
     }
 
     @Override
-    public JLabel addText(String txt, Icon ico, TooltipProvider prov, LineScaleAwareLayout$Alignment iconAlignment) {
+    public JLabel addText(String txt, Icon ico, TooltipProvider prov, LineScaleAwareLayout.Alignment iconAlignment) {
         JLabel label = new JLabel(txt, ico, SwingConstants.LEFT);
         label.setFont(parentComponent.getFont());
         label.setHorizontalTextPosition(SwingConstants.LEFT);
@@ -217,7 +219,7 @@ public class LayeredTextRenderer implements CellRenderer, RecordableComponent {
      */
     @Override
     public JLabel addText(String text, Icon icon, String iconTip) {
-        return addText(text, icon, iconTip, LineScaleAwareLayout$Alignment.LEFT);
+        return addText(text, icon, iconTip, LineScaleAwareLayout.Alignment.LEFT);
     }
 
     @Override
@@ -234,23 +236,23 @@ public class LayeredTextRenderer implements CellRenderer, RecordableComponent {
      * Outside debug mode, LEFT goes to the left panel and CENTER to the center panel. Any other
      * value, including RIGHT and null, goes to the right panel.
      */
-    protected JLabel addLabel(JLabel label, LineScaleAwareLayout$Alignment iconAlignment) {
+    protected JLabel addLabel(JLabel label, LineScaleAwareLayout.Alignment iconAlignment) {
         label.setForeground(parentComponent.getForeground());
         label.setBackground(parentComponent.getBackground());
 
         final boolean debug = Column.isDebugMode();
         if(!debug) {
-            if (iconAlignment == LineScaleAwareLayout$Alignment.LEFT) {
+            if (iconAlignment == LineScaleAwareLayout.Alignment.LEFT) {
                 leftPanel.add(label);
                 return label;
             }
 
-            if (iconAlignment == LineScaleAwareLayout$Alignment.CENTER) {
+            if (iconAlignment == LineScaleAwareLayout.Alignment.CENTER) {
                 centerPanel.add(label);
                 return label;
             }
             // default is right.
-        } else if (iconAlignment == LineScaleAwareLayout$Alignment.LEFT) {
+        } else if (iconAlignment == LineScaleAwareLayout.Alignment.LEFT) {
             centerPanel.add(label);
         }
 

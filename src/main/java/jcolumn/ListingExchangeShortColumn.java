@@ -15,7 +15,8 @@ import jcolumn.sort.SortContext;
 import jfix.ExchangeInfo;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 
 import jutils.StringUtils;
 
@@ -34,7 +35,7 @@ public class ListingExchangeShortColumn extends SharedTickerColumn
 	}
 
 	@Override
-	public IColumn$CellColoringRule getCellColoringRule(Object obj)
+	public IColumn.CellColoringRule getCellColoringRule(Object obj)
 	{
 		return ((ChildOrder)obj).getColoringRule();
 	}

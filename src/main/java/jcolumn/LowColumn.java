@@ -17,7 +17,8 @@ import jclient.record.MarketDataUnit;
 import ji18n.Language;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 
 import jutils.StringUtils;
 
@@ -38,8 +39,8 @@ public class LowColumn extends VolatilitySensitiveTickerColumn implements ChartW
 	}
 	
 	@Override
-	public IColumn$CellColoringRule getCellColoringRule(Object obj) {
-		return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+	public IColumn.CellColoringRule getCellColoringRule(Object obj) {
+		return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
 	}
 	
 	public LowColumn()

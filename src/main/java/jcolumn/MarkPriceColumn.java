@@ -12,7 +12,8 @@ import javax.swing.table.TableCellRenderer;
 import jclient.Contract2;
 import jclient.ClientContext;
 import jclient.InstrumentState;
-import jclient.Record$PriceUsage;
+import jclient.Record;
+import jclient.Record.PriceUsage;
 import jclient.TableRow;
 import jclient.record.MarketDataUnit;
 import jclient.record.RowRecord;
@@ -116,11 +117,11 @@ public class MarkPriceColumn extends SnapshotSortableTickerColumn implements Col
 			// follow showsPriceAsIs and otherwise use the quote form. getSortValue makes the same
 			// choice.
 			if (isrc.isEventRuleBased() && isrc.hasEventRule())
-				price = latestSnapshot.getPrice(Record$PriceUsage.SHOW_AS_IS);
+				price = latestSnapshot.getPrice(Record.PriceUsage.SHOW_AS_IS);
 			else
 				price = isrc.showsPriceAsIs() ? 
-						latestSnapshot.getPrice(Record$PriceUsage.SHOW_AS_IS) : 
-						latestSnapshot.getPrice(Record$PriceUsage.SHOW_QUOTE);
+						latestSnapshot.getPrice(Record.PriceUsage.SHOW_AS_IS) : 
+						latestSnapshot.getPrice(Record.PriceUsage.SHOW_QUOTE);
 		
 			return formatPriceValue(
 					price, showLabel, showTotal, isrc, clientInstrument, asRecord((Object)row) );
@@ -291,12 +292,12 @@ public class MarkPriceColumn extends SnapshotSortableTickerColumn implements Col
 			Contract2 isrc = row.getSourceContract();
 			TickSnapshot snapshot = state.getSnapshot();
 			final double price = snapshot.getPrice(debug ?
-					(isrc.isEventRuleBased() ? Record$PriceUsage.SHOW_AS_IS : Record$PriceUsage.SHOW_QUOTE) :
+					(isrc.isEventRuleBased() ? Record.PriceUsage.SHOW_AS_IS : Record.PriceUsage.SHOW_QUOTE) :
 					isrc.isEventRuleBased() ? isrc.hasEventRule() ? 
-					Record$PriceUsage.SHOW_AS_IS : 
-						isrc.showsPriceAsIs() ? Record$PriceUsage.SHOW_AS_IS : 
-								Record$PriceUsage.SHOW_QUOTE : 
-									isrc.showsPriceAsIs() ? Record$PriceUsage.SHOW_AS_IS : Record$PriceUsage.SHOW_QUOTE);
+					Record.PriceUsage.SHOW_AS_IS : 
+						isrc.showsPriceAsIs() ? Record.PriceUsage.SHOW_AS_IS : 
+								Record.PriceUsage.SHOW_QUOTE : 
+									isrc.showsPriceAsIs() ? Record.PriceUsage.SHOW_AS_IS : Record.PriceUsage.SHOW_QUOTE);
 			if (debug)
 				return price;
 			if (InstrumentState.isValidPrice(price) &&

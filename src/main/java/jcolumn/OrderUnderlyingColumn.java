@@ -21,7 +21,8 @@ import jtable.layout.LayoutTableView;
 
 import jutils.StringUtils;
 
-import trader.common.data.table.IUserInputAcceptor$SymbolInfo;
+import trader.common.data.table.IUserInputAcceptor;
+import trader.common.data.table.IUserInputAcceptor.SymbolInfo;
 import trader.common.data.table.PortfolioDataModel;
 import trader.common.tag.Tags;
 
@@ -122,7 +123,7 @@ class OrderUnderlyingColumn extends SharedOrderColumn {
      */
     @Override
     public void setValue(CellContext cellContext, Object row, Object newValue) {
-        ((LayoutTableView) cellContext).getDataModel().acceptSymbol(StringUtils.asString(newValue).trim(), (TableRow) row, IUserInputAcceptor$SymbolInfo.NON_SPECIFIED);
+        ((LayoutTableView) cellContext).getDataModel().acceptSymbol(StringUtils.asString(newValue).trim(), (TableRow) row, IUserInputAcceptor.SymbolInfo.NON_SPECIFIED);
     }
 
     @Override

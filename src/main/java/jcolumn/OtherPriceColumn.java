@@ -36,7 +36,8 @@ import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 import trader.order.Unit;
 import trader.permticket.flowline.FlowLineOrderColumn;
-import trader.permticket.flowline.IFlowLineOrderColumn$FlowLineDecoration;
+import trader.permticket.flowline.IFlowLineOrderColumn;
+import trader.permticket.flowline.IFlowLineOrderColumn.FlowLineDecoration;
 
 /**
  * Shows the secondary price of an order, or the flow-line price on flow-line rows. Editing and
@@ -50,8 +51,8 @@ public class OtherPriceColumn extends OrderColumn implements HeaderTextProvider,
     }
 
     @Override
-    public IFlowLineOrderColumn$FlowLineDecoration getFlowLineDecoration() {
-        return IFlowLineOrderColumn$FlowLineDecoration.NONE;
+    public IFlowLineOrderColumn.FlowLineDecoration getFlowLineDecoration() {
+        return IFlowLineOrderColumn.FlowLineDecoration.NONE;
     }
 
     /**

@@ -17,7 +17,8 @@ import jcolumn.graphic.PendantRenderer;
 import jcolumn.graphic.RangeRatio;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 
 import jutils.Quantity;
 import jutils.StringUtils;
@@ -45,7 +46,7 @@ class RelativeVolumeColumn
     /**
      * The coloring rule is the same for every value; the value argument is never read.
      */
-    @Override  public IColumn$CellColoringRule getCellColoringRule(Object value)              { return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED; }
+    @Override  public IColumn.CellColoringRule getCellColoringRule(Object value)              { return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED; }
 
     /*
         CONSTRUCTION

@@ -19,7 +19,8 @@ import jfix.ColumnFilter;
 
 import jtable.row.BaseRowTable;
 
-import veldaren.layout.LineScaleAwareLayout$Alignment;
+import veldaren.layout.LineScaleAwareLayout;
+import veldaren.layout.LineScaleAwareLayout.Alignment;
 
 import trader.common.Icons;
 import trader.common.tag.Tags;
@@ -76,9 +77,9 @@ public final class RowActionColumn extends IconRenderer
 	}
 
 	@Override
-	protected LineScaleAwareLayout$Alignment getAlignment()
+	protected LineScaleAwareLayout.Alignment getAlignment()
 	{
-		return LineScaleAwareLayout$Alignment.RIGHT;
+		return LineScaleAwareLayout.Alignment.RIGHT;
 	}
 
 	@Override

@@ -12,7 +12,8 @@ import jclient.ClientContext;
 import jclient.InstrumentState;
 import jclient.TableRow;
 
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import jutils.ColorPalette;
 
@@ -31,7 +32,7 @@ public class RsiColorfulColumn extends TickerColumnWithDynamicColors implements 
 		return RestrictionsColumn.getDefaultTag();
 	}
 
-	@Override public IColumn$CellDelayDataNotifyRule getDelayNotifyRule( Object object ) { return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY; }
+	@Override public IColumn.CellDelayDataNotifyRule getDelayNotifyRule( Object object ) { return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY; }
 
 	RsiColorfulColumn() {
 		super( 572, 4005, ColumnType.NUMERIC );

@@ -9,7 +9,8 @@ import jclient.ClientContext;
 import jclient.InstrumentState;
 import jclient.TableRow;
 
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
@@ -28,7 +29,7 @@ public class RsiNumericColumn extends TickerColumn implements RsiSource {
 		return RestrictionsColumn.getDefaultTag();
 	}
 
-	@Override public IColumn$CellDelayDataNotifyRule getDelayNotifyRule( Object object ) { return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY; }
+	@Override public IColumn.CellDelayDataNotifyRule getDelayNotifyRule( Object object ) { return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY; }
 
 	RsiNumericColumn() {
 		super( 571, 4004, ColumnType.NUMERIC );

@@ -9,7 +9,8 @@ import jclient.BlotterComponent;
 import jclient.Order;
 import jclient.TableRow;
 
-import jclient.Page$TooltipColumn;
+import jclient.Page;
+import jclient.Page.TooltipColumn;
 import jclient.page.PageLookup;
 
 import feature.ui.ESGDisplayConfig;
@@ -86,7 +87,7 @@ public class ScaleProgressColumn extends NonEditableOrderColumn {
 			if ( !debugMode && !(context instanceof BlotterComponent) )
 				return text;
 			((BlotterComponent)context)
-			        .setTooltipColumn( PageLookup.tooltipFor( Page$TooltipColumn.SCALE_PROGRESS ) );
+			        .setTooltipColumn( PageLookup.tooltipFor( Page.TooltipColumn.SCALE_PROGRESS ) );
 			return text;
 		}
 		return null;

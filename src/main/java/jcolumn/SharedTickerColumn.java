@@ -24,8 +24,10 @@ import pelbetec.selection.GroupSelector;
 import belvalio.WindowGroup;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import jtable.basic.RowGroup;
 
 import veldaren.wintab.grid.WintabViewMode;
@@ -77,13 +79,13 @@ public abstract class SharedTickerColumn extends TickerColumn implements ColorSc
 	 * The same rule is returned for every value, so the argument is not consulted.
 	 */
 	@Override
-	public IColumn$CellColoringRule getCellColoringRule(Object object) {
-		return IColumn$CellColoringRule.BG_PROTECTED;
+	public IColumn.CellColoringRule getCellColoringRule(Object object) {
+		return IColumn.CellColoringRule.BG_PROTECTED;
 	}
 	
 	@Override
-	public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object object) {
-		return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+	public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object object) {
+		return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
 	}
 	
 	/**

@@ -15,7 +15,8 @@ import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.Order;
 import jclient.OrderRow;
-import jclient.Page$TooltipColumn;
+import jclient.Page;
+import jclient.Page.TooltipColumn;
 import jclient.ShortableTooltipState;
 import jclient.TickerRow;
 import jclient.TopView;
@@ -213,7 +214,7 @@ public class ShortableColumn extends SharedTickerColumn implements SortableColum
 			addColumn = addColumn && ( cellContext instanceof BlotterComponent ) && StringUtils.isNotEmpty(displayText);
 		}
 		if ( addColumn ) {
-			((BlotterComponent)cellContext).addTooltipColumn(PageLookup.resolve(Page$TooltipColumn.SHORTABLE));
+			((BlotterComponent)cellContext).addTooltipColumn(PageLookup.resolve(Page.TooltipColumn.SHORTABLE));
 		}
 		return displayText;
 	}

@@ -18,8 +18,10 @@ import jclient.record.MarketDataUnit;
 import ji18n.Language;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import jutils.Diagnostics;
 
@@ -33,13 +35,13 @@ public class TimeValueColumn
 	implements ColumnSelectable {
 
     @Override
-    public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object row) {
-        return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+    public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object row) {
+        return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
     }
 
     @Override
-    public IColumn$CellColoringRule getCellColoringRule(Object row) {
-        return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+    public IColumn.CellColoringRule getCellColoringRule(Object row) {
+        return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
     }
 
     public TimeValueColumn() {

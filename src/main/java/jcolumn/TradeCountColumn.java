@@ -17,8 +17,10 @@ import jclient.record.MarketDataValue;
 import jcolumn.sort.SnapshotSortableTickerColumn;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineHost;
 
@@ -55,8 +57,8 @@ public class TradeCountColumn extends SnapshotSortableTickerColumn
     }
 
     @Override
-    public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object row) {
-        return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+    public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object row) {
+        return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
     }
 
     TradeCountColumn() {
@@ -65,7 +67,7 @@ public class TradeCountColumn extends SnapshotSortableTickerColumn
     }
 
     @Override
-    public IColumn$CellColoringRule getCellColoringRule(Object row) {
+    public IColumn.CellColoringRule getCellColoringRule(Object row) {
         // Rows reaching this column are expected to be ChildOrder instances.
         return ((ChildOrder) row).getColoringRule();
     }

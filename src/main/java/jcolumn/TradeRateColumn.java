@@ -17,7 +17,8 @@ import jclient.record.MarketDataValue;
 import jcolumn.sort.SnapshotSortableTickerColumn;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineHost;
 
@@ -60,7 +61,7 @@ public class TradeRateColumn extends SnapshotSortableTickerColumn
     }
 
     @Override
-    public IColumn$CellColoringRule getCellColoringRule(Object row) {
+    public IColumn.CellColoringRule getCellColoringRule(Object row) {
         // Rows reaching this column are expected to be ChildOrder instances.
         return ((ChildOrder) row).getColoringRule();
     }

@@ -9,7 +9,8 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.TableRow;
 
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
@@ -36,8 +37,8 @@ class TradingExchangeColumn extends TickerColumn implements ColumnSelectable {
     }
 
     @Override
-    public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object row) {
-        return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+    public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object row) {
+        return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
     }
 
     TradingExchangeColumn() {

@@ -26,7 +26,8 @@ import jfix.VolType;
 import ji18n.Language;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineHost;
 
@@ -50,8 +51,8 @@ public class UnderlyingOptionImpliedVolatilityColumn extends SnapshotSortableTic
   }
 
   @Override
-  public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object value) {
-    return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+  public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object value) {
+    return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
   }
 
   @Override

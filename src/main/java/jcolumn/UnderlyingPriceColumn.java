@@ -10,7 +10,8 @@ import torlerel.PriceProvider;
 
 import jclient.Contract2;
 import jclient.InstrumentState;
-import jclient.Record$PriceUsage;
+import jclient.Record;
+import jclient.Record.PriceUsage;
 import jclient.TableRow;
 import jclient.TopView;
 import jclient.record.KeepAlivePreference;
@@ -154,7 +155,7 @@ public class UnderlyingPriceColumn extends TickerColumn implements ColumnSelecta
       }
     }
 
-    return state.getView(view).format(Record$PriceUsage.SHOW_QUOTE);
+    return state.getView(view).format(Record.PriceUsage.SHOW_QUOTE);
   }
 
   private static String valueOrDefault(final String value) {

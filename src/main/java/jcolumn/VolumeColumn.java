@@ -22,7 +22,8 @@ import ji18n.Language;
 import talnozo.MarketRules;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineHost;
 
@@ -42,8 +43,8 @@ public class VolumeColumn extends DoubleSourceVolumeColumn implements OverlineHo
    private static final List<MarketDataUnit> volumeUnits = asList(new MarketDataUnit[]{MarketDataUnit.VOLUME, MarketDataUnit.REALTIME_VOLUME});
 
    @Override
-   public IColumn$CellColoringRule getCellColoringRule(Object contextObject) {
-      return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+   public IColumn.CellColoringRule getCellColoringRule(Object contextObject) {
+      return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
    }
 
    @Override

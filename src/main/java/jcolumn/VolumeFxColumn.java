@@ -15,7 +15,8 @@ import jclient.record.ColorRule;
 import jclient.record.MarketDataUnit;
 import jclient.record.TickSnapshot;
 
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineHost;
 
@@ -35,8 +36,8 @@ class VolumeFxColumn extends DoubleSourceVolumeColumn implements OverlineHost, C
 	private static final List<MarketDataUnit> UNITS = unitsOf(new MarketDataUnit[]{MarketDataUnit.VOLUME_FX, MarketDataUnit.REALTIME_VOLUME});
 
     @Override
-    public IColumn$CellColoringRule getCellColoringRule(Object object) {
-        return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+    public IColumn.CellColoringRule getCellColoringRule(Object object) {
+        return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
     }
 
 	@Override

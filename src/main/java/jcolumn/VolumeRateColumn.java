@@ -14,7 +14,8 @@ import jclient.record.MarketDataUnit;
 import jcolumn.sort.SnapshotSortableTickerColumn;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineHost;
 
@@ -46,7 +47,7 @@ public class VolumeRateColumn extends SnapshotSortableTickerColumn implements So
     }
     
     @Override
-    public IColumn$CellColoringRule getCellColoringRule(Object object) {
+    public IColumn.CellColoringRule getCellColoringRule(Object object) {
         // The cell object must be a ChildOrder; any other type throws ClassCastException.
         return ((ChildOrder) object).getColoringRule();
     }

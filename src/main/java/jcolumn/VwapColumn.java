@@ -12,7 +12,8 @@ import jclient.record.MarketDataUnit;
 
 import jcolumn.sort.SnapshotSortableTickerColumn;
 
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 
 import torlerel.TorleRelType;
 import torlerel.Sentinel;
@@ -28,8 +29,8 @@ public class VwapColumn extends SnapshotSortableTickerColumn implements Sortable
     private static final List<MarketDataUnit> UNITS = unitsOf(new MarketDataUnit[]{MarketDataUnit.VWAP});
     
     @Override
-    public IColumn$CellColoringRule getCellColoringRule(Object object) {
-        return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+    public IColumn.CellColoringRule getCellColoringRule(Object object) {
+        return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
     }
     
     public VwapColumn()

@@ -6,7 +6,8 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.OrderRow;
 
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import feature.selector.SelectorCategory;
 import feature.selector.SelectorKind;
@@ -38,9 +39,9 @@ class YesterdayCloseColumn extends TickerColumn implements ValueExtractorWithDef
     }
     
 	@Override
-	public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object object) {
+	public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object object) {
 		// Delayed data for this column never triggers a notification.
-		return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+		return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
 	}
     
     YesterdayCloseColumn()

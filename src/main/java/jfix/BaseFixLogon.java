@@ -7,7 +7,8 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jclient.ClientContext;
-import jclient.login.SessionMgr$LogonType;
+import jclient.login.SessionMgr;
+import jclient.login.SessionMgr.LogonType;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -360,7 +361,7 @@ public abstract class BaseFixLogon extends JournalHeader {
   }
 
   public BaseFixLogon(ProxyMessage fixMessage, boolean forceLogonFlag, jclient.currency.CurrencyManager currencyMgr,
-      boolean usedSsl, SessionMgr$LogonType logonType, SessionSettings settings, ClientContext clientContext) {
+      boolean usedSsl, SessionMgr.LogonType logonType, SessionSettings settings, ClientContext clientContext) {
     super(MessageType.LOGON);
     this.clientId = fixMessage.getSessionId();
 
@@ -439,7 +440,7 @@ public abstract class BaseFixLogon extends JournalHeader {
     this.settings = SessionSettings.create(fixMessage, logonType, settings, clientContext);
     // NORMAL.equals(null) is false, so a null logonType, as createFromProfile passes, never clears
     // the cache.
-    if (SessionMgr$LogonType.NORMAL.equals(logonType)) {
+    if (SessionMgr.LogonType.NORMAL.equals(logonType)) {
       ExemptIneligReasonIdCache.INSTANCE.clear();
     }
 

@@ -4,11 +4,13 @@ import java.util.Locale;
 
 import iserver.LicenseCheck;
 import jclient.ClientContext;
-import jclient.login.SessionMgr$LogonType;
+import jclient.login.SessionMgr;
+import jclient.login.SessionMgr.LogonType;
 
 import belvalio.JtsVersion;
 
-import twslaunch.jclient.login.IJtsContext$CcpConnectionFeature;
+import twslaunch.jclient.login.IJtsContext;
+import twslaunch.jclient.login.IJtsContext.CcpConnectionFeature;
 
 public class FixLogon extends BaseFixLogon {
   /**
@@ -51,7 +53,7 @@ public class FixLogon extends BaseFixLogon {
     this(clientId, reset, sequenceNumber, clientCode, isOneLogonEnabled()? usedSsl : false, (String)null, (String)null, sslCert,(twslaunch.jclient.login.OneLogonInfo)null, sslKey, key, forceFlag, tr, locale, beeUser);
   }
 
-  public FixLogon(ProxyMessage fixMessage, boolean forceLogonFlag, jclient.currency.CurrencyManager currencyMgr, boolean usedSsl, SessionMgr$LogonType logonType, SessionSettings settings, ClientContext clientContext) {
+  public FixLogon(ProxyMessage fixMessage, boolean forceLogonFlag, jclient.currency.CurrencyManager currencyMgr, boolean usedSsl, SessionMgr.LogonType logonType, SessionSettings settings, ClientContext clientContext) {
     super(fixMessage, forceLogonFlag, currencyMgr, usedSsl, logonType, settings, clientContext);
   }
 
@@ -87,7 +89,7 @@ public class FixLogon extends BaseFixLogon {
     twslaunch.jclient.login.LoginContext loginContext = twslaunch.belvalio.ContextHolder.get();
     // False whenever translation is restricted or no login context exists, before the feature flag
     // is consulted.
-    return !twslaunch.iserver.TranslationContext.getInstance().isRestricted() && loginContext != null  && loginContext.isFeatureEnabled(IJtsContext$CcpConnectionFeature.ONELOGON);
+    return !twslaunch.iserver.TranslationContext.getInstance().isRestricted() && loginContext != null  && loginContext.isFeatureEnabled(IJtsContext.CcpConnectionFeature.ONELOGON);
   }
 
 }

@@ -35,7 +35,8 @@ import twslaunch.jclient.IToFrontAsGroupWindow;
 import twslaunch.jclient.WindowCallbacks;
 import twslaunch.veldaren.TitleConfig;
 import twslaunch.jutils.WindowVisibility;
-import twslaunch.trader.common.BaseUICommon$WindowType;
+import twslaunch.trader.common.BaseUICommon;
+import twslaunch.trader.common.BaseUICommon.WindowType;
 
 /**
  * Common base dialog.
@@ -167,10 +168,10 @@ public class BaseDialog extends ModernDialog implements ManagedWindow, WindowCal
     }
 
     public BaseDialog(Window window, boolean snded) {
-        this(window, snded, BaseUICommon$WindowType.DONT_CHANGE_PARENT);
+        this(window, snded, BaseUICommon.WindowType.DONT_CHANGE_PARENT);
     }
 
-    public BaseDialog(Window window, boolean snded, BaseUICommon$WindowType windowType) {
+    public BaseDialog(Window window, boolean snded, BaseUICommon.WindowType windowType) {
         this(window, (TitleConfig) null, snded, windowType, WindowOptions.DEFAULT);
     }
 
@@ -183,10 +184,10 @@ public class BaseDialog extends ModernDialog implements ManagedWindow, WindowCal
     }
 
     public BaseDialog(Window window, String string, boolean snded) {
-        this(window, string, snded, BaseUICommon$WindowType.DONT_CHANGE_PARENT);
+        this(window, string, snded, BaseUICommon.WindowType.DONT_CHANGE_PARENT);
     }
 
-    public BaseDialog(Window window, String string, boolean snded, BaseUICommon$WindowType windowType) {
+    public BaseDialog(Window window, String string, boolean snded, BaseUICommon.WindowType windowType) {
         this(window, new TitleConfig(string), snded, windowType, WindowOptions.DEFAULT);
     }
 
@@ -199,14 +200,14 @@ public class BaseDialog extends ModernDialog implements ManagedWindow, WindowCal
     }
 
     public BaseDialog(Window window, TitleConfig titleConfig, boolean snded, WindowOptions flag) {
-        this(window, titleConfig, snded, BaseUICommon$WindowType.DONT_CHANGE_PARENT, flag);
+        this(window, titleConfig, snded, BaseUICommon.WindowType.DONT_CHANGE_PARENT, flag);
     }
 
     /**
      * Every other constructor ends here. Their defaults are no title, false, DONT_CHANGE_PARENT
      * and WindowOptions.DEFAULT.
      */
-    public BaseDialog(Window window, TitleConfig titleConfig, boolean snded, BaseUICommon$WindowType windowType, WindowOptions flag) {
+    public BaseDialog(Window window, TitleConfig titleConfig, boolean snded, BaseUICommon.WindowType windowType, WindowOptions flag) {
         // The AWT owner comes from ownerFor and may differ from parentWindow, which the focus
         // handling uses. A null title config gives a null title.
         super(OkCancelDialog.ownerFor(window, windowType), titleConfig != null ? titleConfig.toString() : null, snded, windowType);

@@ -26,7 +26,8 @@ import feature.ui.ESGDisplayConfig;
 import feature.ui.FilterComponent;
 import jclient.Contract2;
 import jclient.ComponentFinder;
-import jclient.Page$TooltipColumn;
+import jclient.Page;
+import jclient.Page.TooltipColumn;
 import jclient.page.PageLookup;
 import jclient.page.TimestampAndTooltipColumn$TooltipLocationStrategy;
 
@@ -149,7 +150,7 @@ public class CheckList extends JList {
             if( filter instanceof FilterComponent) {
                 Contract2 contract = ((ContractItem)element).getContract();
                 if( FilterComponent.canShowTooltip( contract)) {
-                    model.setPageLookup( PageLookup.of( Page$TooltipColumn.ORDER_CONTRACT_DESC, contract.getDescription()));
+                    model.setPageLookup( PageLookup.of( Page.TooltipColumn.ORDER_CONTRACT_DESC, contract.getDescription()));
                     return FilterComponent.tooltipText( contract.getDescription());
                 }
             }

@@ -3,7 +3,8 @@ package belvalio.chart;
 import java.util.logging.Level;
 
 import solleza.settings.HowToShow;
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 
 /**
@@ -19,7 +20,7 @@ final class SetStepFunctor
     @Override
     public Void combine(TwsGraphSettings chartSettings, HowToShow step) {
         LogUtils.log(TwsChartSettings.class,
-                   ChartLogWriter$DebugArea.GRAPHS, Level.FINER, "set step", step, chartSettings);
+                   ChartLogWriter.DebugArea.GRAPHS, Level.FINER, "set step", step, chartSettings);
         chartSettings.setStep(step);
         return null;
     }

@@ -3,7 +3,8 @@ package belvalio.chart;
 import java.util.logging.Level;
 
 import solleza.settings.HowToShow;
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.LogUtils;
 
 /**
@@ -19,7 +20,7 @@ final class SetZoomedStepFunctor implements
     @Override
     public Void combine(TwsGraphSettings chartSettings, HowToShow step) {
         LogUtils.log(TwsChartSettings.class,
-                   ChartLogWriter$DebugArea.GRAPHS, Level.FINER, "set zoomed step", step, chartSettings);
+                   ChartLogWriter.DebugArea.GRAPHS, Level.FINER, "set zoomed step", step, chartSettings);
         chartSettings.setZoomedStep(step);
         return null;
     }

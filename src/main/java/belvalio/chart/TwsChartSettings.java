@@ -59,7 +59,8 @@ import veldaren.contract.ContractEditor$ID;
 
 import jutils.BarSeries;
 import jutils.CalendarDate;
-import jutils.ChartLogWriter$DebugArea;
+import jutils.ChartLogWriter;
+import jutils.ChartLogWriter.DebugArea;
 import jutils.StringUtils;
 import jutils.data.GraphTrace;
 import jutils.pattern.functor.BinaryFunctor;
@@ -1478,7 +1479,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
               : !settings.getTimePeriod().equals(newTimePeriod));
 
       if (howToShowUpdated || timeRangeUpdated) {
-        jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter$DebugArea.CHARTS, Level.FINER,
+        jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter.DebugArea.CHARTS, Level.FINER,
             "chart template name removed",
             settings.getStoredTemplateName(), settings);
         // The old name is kept in m_lastTemplateName so getLastTemplateName() can still report it.
@@ -1507,7 +1508,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
         }
       }
       if (isCleared) {
-        jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter$DebugArea.CHARTS, Level.FINER,
+        jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter.DebugArea.CHARTS, Level.FINER,
             oldGraphs.e(),
             "chart template name is removed due to graph change",
             m_templateName);
@@ -1702,7 +1703,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
         }
         if (s == null) {
           if (!quiet) {
-            jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter$DebugArea.CONFIG, Level.WARNING,
+            jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter.DebugArea.CONFIG, Level.WARNING,
               "Invalid time period, using default",
               m_timePeriod, m_timePeriodCount, m_timePeriodName);
             s = getDefaultPeriod();
@@ -2317,7 +2318,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
     if (!StringUtils.a(currentValue, assumed)) {
       TwsGraphSettings settings = getPrimaryGraph();
       if (settings != null && settings.b(assumed)) {
-        jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter$DebugArea.GRAPHS, Level.WARNING, this,
+        jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter.DebugArea.GRAPHS, Level.WARNING, this,
           "contract criteria mismatch", currentValue, assumed);
       }
       removeContractGraphs(assumed);
@@ -2344,7 +2345,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
   public Contract2 getPrimaryContract(DataContext defaults) {
     TwsGraphSettings bs = getPrimaryGraph();
     if (bs == null) {
-      jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter$DebugArea.CHARTS, Level.WARNING,
+      jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter.DebugArea.CHARTS, Level.WARNING,
         "No primary graph present on the chart");
     }
     return bs == null ? Contract2.h_2 : bs.bf();
@@ -2517,16 +2518,16 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
         // Otherwise the other graph is removed, so both keys are never filled at once.
         if (existing != null && existing != s) {
           if (multi) {
-            jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter$DebugArea.GRAPHS, Level.FINE,
+            jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter.DebugArea.GRAPHS, Level.FINE,
               "Skip additional", gk, existing.aJ(), s.aJ());
             continue;
           }
-          jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter$DebugArea.GRAPHS, Level.FINE,
+          jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter.DebugArea.GRAPHS, Level.FINE,
             "Remove existing additional", gk, existing.aJ(), s.aJ());
           m_graphs.b(gk2);
         }
       }
-      jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter$DebugArea.GRAPHS, Level.FINE, "Add", gk,
+      jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter.DebugArea.GRAPHS, Level.FINE, "Add", gk,
         s.aJ(), Boolean.valueOf(s.aU()));
       m_graphs.put(gk, s);
     }
@@ -3172,10 +3173,10 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
         count++;
         if (count > 1) {
           if (count == 2) {
-            jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter$DebugArea.GRAPHS, Level.WARNING,
+            jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter.DebugArea.GRAPHS, Level.WARNING,
               Integer.valueOf(m_id), "Multiple main graphs found among loaded graphs!", this);
           }
-          jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter$DebugArea.GRAPHS, Level.WARNING,
+          jutils.LogUtils.a(TwsChartSettings.class, ChartLogWriter.DebugArea.GRAPHS, Level.WARNING,
             Integer.valueOf(m_id), "Multiple main graphs found, therefore removing /GraphKey = Graph/:",
             candidate);
           entrySet.remove();

@@ -6,7 +6,8 @@ import jclient.TableRow;
 
 import jcolumn.Layout;
 
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import jutils.StringUtils;
 
@@ -20,9 +21,9 @@ public class RecentAnalystMeetingColumn extends CompanyCalendarColumn
 
    
    @Override
-   public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object dummy)
+   public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object dummy)
    {
-      return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+      return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
    }
 
    

@@ -9,7 +9,8 @@ import jclient.TableRow;
 import jcolumn.Layout;
 import jcolumn.sort.SortContext;
 
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
 
 import jutils.StringUtils;
 
@@ -23,9 +24,9 @@ public class UpcomingEventColumn extends CompanyCalendarColumn
 
    
    @Override
-   public IColumn$CellDelayDataNotifyRule getDelayNotifyRule(Object dummy)
+   public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(Object dummy)
    {
-      return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+      return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
    }
 
    

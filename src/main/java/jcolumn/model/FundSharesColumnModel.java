@@ -34,7 +34,8 @@ import veldaren.JTSCellEditor;
 import veldaren.JTSCombo;
 import veldaren.table.EditorComponent;
 
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal;
+import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;
 
@@ -124,7 +125,7 @@ public class FundSharesColumnModel extends AbstractColumnEditor implements divid
 
 		MarketRules order2 = order.getMarketRules();
 		if (order2 != null) {
-			Quantity quantity = Quantity.of(order.getAttributes().getValue(), JtsDecimal$Precision.QUANTITY);
+			Quantity quantity = Quantity.of(order.getAttributes().getValue(), JtsDecimal.Precision.QUANTITY);
 
 			int code = order.getShareSpec().getCode();
 			// A code that is not a share flag falls back to 1 for the rounding rule.

@@ -15,8 +15,10 @@ import jcolumn.ColumnSelectable;
 
 import ji18n.Language;
 
-import jtable.basic.IColumn$CellDelayDataNotifyRule;
-import jtable.basic.IRowsMetrics$MetricRange;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellDelayDataNotifyRule;
+import jtable.basic.IRowsMetrics;
+import jtable.basic.IRowsMetrics.MetricRange;
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineHost;
 import jtable.row.BaseRowTable;
@@ -35,8 +37,8 @@ public class PutCallVolumeColumn extends TickerColumn implements SortableColumnM
     }
 
     @Override
-    public IColumn$CellDelayDataNotifyRule getCellDelayDataNotifyRule(Object obj) {
-        return IColumn$CellDelayDataNotifyRule.DO_NOT_NOTIFY;
+    public IColumn.CellDelayDataNotifyRule getCellDelayDataNotifyRule(Object obj) {
+        return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY;
     }
 
     public PutCallVolumeColumn() {
@@ -93,7 +95,7 @@ public class PutCallVolumeColumn extends TickerColumn implements SortableColumnM
     }
 
     @Override
-    public IRowsMetrics$MetricRange getMetricRange() {
-        return IRowsMetrics$MetricRange.RATIO;
+    public IRowsMetrics.MetricRange getMetricRange() {
+        return IRowsMetrics.MetricRange.RATIO;
     }
 }

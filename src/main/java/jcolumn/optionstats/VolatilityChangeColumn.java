@@ -27,7 +27,8 @@ import jcolumn.sort.SortContext;
 
 import ji18n.Language;
 
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 import jtable.basic.CellContext;
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineHost;
@@ -54,8 +55,8 @@ public class VolatilityChangeColumn extends TickerColumn implements SortableColu
     }
 
     @Override
-    public IColumn$CellColoringRule getCellColoringRule(Object obj) {
-        return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+    public IColumn.CellColoringRule getCellColoringRule(Object obj) {
+        return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
     }
 
     public VolatilityChangeColumn() {

@@ -1,6 +1,6 @@
 package jcolumn.quotedetails;
 
-public class QuoteDetailsSizing {
+public class QuoteDetailsSizing extends jcolumn.Layout {
     private int depth;
     private int width;
     private int height;

@@ -23,7 +23,8 @@ import jcolumn.UnderlyingColumn2;
 import jfix.ColumnFilter;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 import jtable.basic.TickDot;
 
 import qmor.tickdot.TickDotData;
@@ -58,9 +59,9 @@ public class UnderlyingAskPriceColumn extends TickerColumn implements Underlying
 	}
 
 	@Override
-	public IColumn$CellColoringRule getCellColoringRule(Object rec) {
-		return hasKeepAlive((OrderRow)rec) ? IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED
-				: IColumn$CellColoringRule.FROZEN_BG_ALLOWED;
+	public IColumn.CellColoringRule getCellColoringRule(Object rec) {
+		return hasKeepAlive((OrderRow)rec) ? IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED
+				: IColumn.CellColoringRule.FROZEN_BG_ALLOWED;
 	}
 
 	@Override

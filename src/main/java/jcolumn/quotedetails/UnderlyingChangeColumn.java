@@ -24,7 +24,8 @@ import jfix.ColumnFilter;
 import ji18n.Language;
 
 import jtable.basic.CellContext;
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 import jtable.basic.TickDot;
 
 import qmor.tickdot.TickDotData;
@@ -61,9 +62,9 @@ public class UnderlyingChangeColumn extends TickerColumn implements ColumnSelect
 	}
 	
 	@Override
-	public IColumn$CellColoringRule getCellColoringRule(Object rec) {
-		return hasKeepAlive((OrderRow)rec) ? IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED
-				: IColumn$CellColoringRule.FROZEN_BG_ALLOWED;
+	public IColumn.CellColoringRule getCellColoringRule(Object rec) {
+		return hasKeepAlive((OrderRow)rec) ? IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED
+				: IColumn.CellColoringRule.FROZEN_BG_ALLOWED;
 	}
 	
 	@Override

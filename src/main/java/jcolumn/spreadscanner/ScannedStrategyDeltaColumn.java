@@ -9,7 +9,8 @@ import ia.GreekFormatters$DisplayMode;
 import jclient.ClientContext;
 import jclient.Contract2;
 
-import jtable.basic.IColumn$CellColoringRule;
+import jtable.basic.IColumn;
+import jtable.basic.IColumn.CellColoringRule;
 
 import optionmodel.GreeksSnapshot;
 
@@ -26,9 +27,9 @@ public class ScannedStrategyDeltaColumn extends AbstractSpreadScannerColumn impl
     }
 
     @Override
-    public IColumn$CellColoringRule getCellColoringRule(Object obj)
+    public IColumn.CellColoringRule getCellColoringRule(Object obj)
     {
-        return IColumn$CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+        return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
     }
 
     public ScannedStrategyDeltaColumn()

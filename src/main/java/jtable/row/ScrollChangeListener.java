@@ -4,7 +4,8 @@ import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import jtable.active.IVisibilityTrackingTableModel$VisibilityTrackingMode;
+import jtable.active.IVisibilityTrackingTableModel;
+import jtable.active.IVisibilityTrackingTableModel.VisibilityTrackingMode;
 import jtable.active.VisibilityTracked;
 
 import twslaunch.jutils.thread.DelayedTask;
@@ -22,7 +23,7 @@ class ScrollChangeListener implements ChangeListener {
 		// The mode is read again on every event, so switching it to DISABLED later stops the
 		// updates.
 		if (VisibilityTracker2.sourceOf(owner) != null && ((VisibilityTracked) ((JTable) VisibilityTracker2.sourceOf(owner)).getModel())
-				.getVisibilityTrackingMode() == IVisibilityTrackingTableModel$VisibilityTrackingMode.DISABLED) {
+				.getVisibilityTrackingMode() == IVisibilityTrackingTableModel.VisibilityTrackingMode.DISABLED) {
 			return;
 		}
 		// Every event that passes the check stamps the scroll time, before any timer handling.

@@ -6,7 +6,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.event.ChangeListener;
 
-import jtable.active.IVisibilityTrackingTableModel$VisibilityTrackingMode;
+import jtable.active.IVisibilityTrackingTableModel;
+import jtable.active.IVisibilityTrackingTableModel.VisibilityTrackingMode;
 import jtable.active.TrackingTable;
 import jtable.active.VisibilityTracked;
 
@@ -46,7 +47,7 @@ public class VisibilityTracker2 implements Disposable {
 		if (table instanceof JTable) {
 			if (table instanceof TrackingTable && ((JTable) table).getModel() instanceof VisibilityTracked) {
 				if (((VisibilityTracked) ((JTable) table).getModel())
-						.getVisibilityTrackingMode() == IVisibilityTrackingTableModel$VisibilityTrackingMode.DISABLED) {
+						.getVisibilityTrackingMode() == IVisibilityTrackingTableModel.VisibilityTrackingMode.DISABLED) {
 					this.table = null;
 				} else {
 					this.table = table;

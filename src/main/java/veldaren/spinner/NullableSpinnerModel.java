@@ -2,7 +2,8 @@ package veldaren.spinner;
 
 import jclient.ClientContext;
 
-import jutils.JtsDecimal$Precision;
+import jutils.JtsDecimal;
+import jutils.JtsDecimal.Precision;
 import jutils.Quantity;
 import jutils.StringUtils;
 
@@ -88,7 +89,7 @@ public class NullableSpinnerModel extends RoundingSpinnerModel {
       }
       if (x instanceof Double) {
         // Doubles are converted at quantity precision. Integers become whole quantities.
-        super.setValue(Quantity.valueOf(((Double) x).doubleValue(), JtsDecimal$Precision.QUANTITY));
+        super.setValue(Quantity.valueOf(((Double) x).doubleValue(), JtsDecimal.Precision.QUANTITY));
         return;
       }
       // Any other type is ignored and the current value stays.

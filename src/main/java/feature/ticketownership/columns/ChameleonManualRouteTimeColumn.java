@@ -9,7 +9,8 @@ import ji18n.Language;
 
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
-import trader.permticket.flowline.IFlowLineOrderColumn$FlowLineDecoration;
+import trader.permticket.flowline.IFlowLineOrderColumn;
+import trader.permticket.flowline.IFlowLineOrderColumn.FlowLineDecoration;
 import trader.permticket.flowline.RendererTooltipGenerator;
 
 public class ChameleonManualRouteTimeColumn
@@ -40,9 +41,9 @@ public class ChameleonManualRouteTimeColumn
     }
 
     @Override
-    public IFlowLineOrderColumn$FlowLineDecoration getDecoration() {
+    public IFlowLineOrderColumn.FlowLineDecoration getDecoration() {
         // Flow line cells of this column get no decoration.
-        return IFlowLineOrderColumn$FlowLineDecoration.NONE;
+        return IFlowLineOrderColumn.FlowLineDecoration.NONE;
     }
 
 }

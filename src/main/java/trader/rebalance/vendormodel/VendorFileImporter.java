@@ -19,7 +19,8 @@ import jclient.Record;
 import jclient.Record.PriceUsage;
 
 import jcolumn.portfolio.PortfolioTarget;
-import jcolumn.portfolio.TargetValue$TargetUnit;
+import jcolumn.portfolio.TargetValue;
+import jcolumn.portfolio.TargetValue.TargetUnit;
 
 import ji18n.Language;
 
@@ -382,11 +383,11 @@ public class VendorFileImporter {
                 totalPercentage += percent;
             }
             VendorModelContractLineData record = new VendorModelContractLineData( secDef,
-                    TempStatus.contractOf(status), TempStatus.rawNlvOf(status), new PortfolioTarget(percent, TargetValue$TargetUnit.NLV),
+                    TempStatus.contractOf(status), TempStatus.rawNlvOf(status), new PortfolioTarget(percent, TargetValue.TargetUnit.NLV),
                     idealModelNlv, scaleFactor);
             records.add(record);
         }
-        currencyRecord.setPercent(new PortfolioTarget((100.0 - totalPercentage), TargetValue$TargetUnit.NLV));
+        currencyRecord.setPercent(new PortfolioTarget((100.0 - totalPercentage), TargetValue.TargetUnit.NLV));
         currencyRecord.setScale(scaleFactor);
     }
 

@@ -1,5 +1,7 @@
 package twslaunch.jclient.login;
 
+import twslaunch.jconnection.ConnectionConfig;
+
 /**
  * The settings a login runs with. Subclasses answer what kind of application is logging in;
  * the flags read from the ini file and the command line are kept here.
@@ -47,6 +49,11 @@ public abstract class LoginSettings extends LoginState {
     public abstract String getDefaultUser();
 
     public abstract Boolean isSecureLogin();
+
+    /** The server configuration the login uses. */
+    public abstract ConnectionConfig getConnectionConfig();
+
+    public abstract void setConnectionConfig( ConnectionConfig config);
 
     /** The login of the running session, or null when none. */
     public static LoginInfo loginInfo() {

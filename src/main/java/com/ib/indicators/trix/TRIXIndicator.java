@@ -10,7 +10,7 @@ import com.ib.support.indicator.InputDescriptor;
 import com.ib.support.indicator.LocalizedName;
 import com.ib.support.indicator.OptionContract2;
 import com.ib.support.indicator.OutputDescriptor;
-import com.ib.support.indicator.OutputDescriptor$OutputType;
+import com.ib.support.indicator.OutputDescriptor.OutputType;
 import com.ib.support.indicator.PriceRange;
 import com.ib.support.indicator.view.Plot2;
 
@@ -27,7 +27,7 @@ public class TRIXIndicator extends SharedPlottingIndicator<BandOutputs> implemen
 		return new OutputDescriptor[]{new OutputDescriptor(
 		    new LocalizedName(getName(), getShortName())).
 		    setRenderOrder(1).
-		    setOutputType(OutputDescriptor$OutputType.LINE)
+		    setOutputType(OutputDescriptor.OutputType.LINE)
 		};
 	}
 

@@ -7,8 +7,8 @@ import com.ib.support.indicator.InputDescriptor;
 import com.ib.support.indicator.LocalizedName;
 import com.ib.support.indicator.OptionContract2;
 import com.ib.support.indicator.OutputDescriptor;
-import com.ib.support.indicator.OutputDescriptor$ColoringType;
-import com.ib.support.indicator.OutputDescriptor$OutputType;
+import com.ib.support.indicator.OutputDescriptor.ColoringType;
+import com.ib.support.indicator.OutputDescriptor.OutputType;
 import com.ib.support.indicator.PriceRange;
 import com.ib.support.indicator.view.Plot2;
 
@@ -34,8 +34,8 @@ public class TrueStrengthIndexIndicator extends SharedPlottingIndicator<TsiParam
 		// Output 0 is the TSI line and output 1 is the signal line. TsiCalculator writes the
 		// signal to output series 1 from output series 0, so the order must match.
 		return new OutputDescriptor[] {new OutputDescriptor(new LocalizedName(getShortName(),"TSI_LINE")).setRenderOrder(1).
-				setOutputType(OutputDescriptor$OutputType.LINE), new OutputDescriptor(new LocalizedName("SIGNAL","TSI_SIGNAL")).setRenderOrder(2).
-				setOutputType(OutputDescriptor$OutputType.LINE).setColoringType(OutputDescriptor$ColoringType.RECOMMENDED).setRecommendedColor(ConstantChartColor.SIGNAL_LINE)};
+				setOutputType(OutputDescriptor.OutputType.LINE), new OutputDescriptor(new LocalizedName("SIGNAL","TSI_SIGNAL")).setRenderOrder(2).
+				setOutputType(OutputDescriptor.OutputType.LINE).setColoringType(OutputDescriptor.ColoringType.RECOMMENDED).setRecommendedColor(ConstantChartColor.SIGNAL_LINE)};
 	}
 
 	@Override

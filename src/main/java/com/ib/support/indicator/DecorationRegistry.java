@@ -18,11 +18,11 @@ public class DecorationRegistry
 	 * The skip-list map keeps keys ordered for subMap. The add and remove methods are synchronized
 	 * so that each lookup and its following update happen together.
 	 */
-	private final ConcurrentSkipListMap<Long, Set<IOutputSeries$Decoration>> decorationsByTime = new ConcurrentSkipListMap<>();
+	private final ConcurrentSkipListMap<Long, Set<IOutputSeries.Decoration>> decorationsByTime = new ConcurrentSkipListMap<>();
 
-	public synchronized void addDecoration(Long time, IOutputSeries$Decoration decoration)
+	public synchronized void addDecoration(Long time, IOutputSeries.Decoration decoration)
 	{
-		Set<IOutputSeries$Decoration> set = decorationsByTime.get(time);
+		Set<IOutputSeries.Decoration> set = decorationsByTime.get(time);
 		if (!SeriesUtils.isInactive())
 		{
 			if (set == null)
@@ -37,10 +37,10 @@ public class DecorationRegistry
 		set.add(decoration);
 	}
 	
-	public synchronized void removeDecoration(Long time, IOutputSeries$Decoration decoration)
+	public synchronized void removeDecoration(Long time, IOutputSeries.Decoration decoration)
 	{
 		boolean inactive = SeriesUtils.isInactive();
-		Set<IOutputSeries$Decoration> set = decorationsByTime.get(time);
+		Set<IOutputSeries.Decoration> set = decorationsByTime.get(time);
 		if (!inactive)
 		{
 			if (set == null)
@@ -57,11 +57,11 @@ public class DecorationRegistry
 	/**
 	 * Never returns null. A time with no entry yields an empty set.
 	 */
-	public Set<IOutputSeries$Decoration> getDecorations(Long time)
+	public Set<IOutputSeries.Decoration> getDecorations(Long time)
 	{
 		@SuppressWarnings("unchecked")
-		Set<IOutputSeries$Decoration> result = StringUtils.firstNonNull(decorationsByTime.get(time), 
-											   Collections.<IOutputSeries$Decoration>emptySet());
+		Set<IOutputSeries.Decoration> result = StringUtils.firstNonNull(decorationsByTime.get(time), 
+											   Collections.<IOutputSeries.Decoration>emptySet());
 		return result;
 	}
 
@@ -70,11 +70,11 @@ public class DecorationRegistry
 	 * 200 takes key 100 but not 200. The results are added into the caller's set, and that same
 	 * set is returned.
 	 */
-	public Set<IOutputSeries$Decoration> collectDecorations(Long intradayStart, Long intradayEnd, Set<IOutputSeries$Decoration> decorations)
+	public Set<IOutputSeries.Decoration> collectDecorations(Long intradayStart, Long intradayEnd, Set<IOutputSeries.Decoration> decorations)
 	{
 		boolean inactive = SeriesUtils.isInactive();
-		Set<IOutputSeries$Decoration> result = decorations;
-		for (Set<IOutputSeries$Decoration> set : decorationsByTime.subMap(intradayStart, intradayEnd).values())
+		Set<IOutputSeries.Decoration> result = decorations;
+		for (Set<IOutputSeries.Decoration> set : decorationsByTime.subMap(intradayStart, intradayEnd).values())
 		{
 			if (inactive)
 				break;

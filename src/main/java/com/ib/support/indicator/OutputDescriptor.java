@@ -13,6 +13,18 @@ import jutils.StringUtils;
  */
 public final class OutputDescriptor implements Cloneable
 {
+	/** How an output band is drawn. */
+	public enum OutputType
+	{
+		LINE, BAR, SHAPE, NON_SCALING_SHAPE, DAY_LINE, FIXED_PERIOD_LINE, ARROW_UP, ARROW_DOWN, HORIZONTAL_LINES
+	}
+
+	/** Where an output band takes its color from. */
+	public enum ColoringType
+	{
+		DEFAULT, RECOMMENDED, CUSTOM_CHANGEABLE, CUSTOM_UNCHANGEABLE
+	}
+
 	private static final char	LINE_MARKER	= 'L';
 	private static final char	BAR_MARKER	= 'B';
 	private static final char	DAY_MARKER	= 'D';
@@ -21,8 +33,8 @@ public final class OutputDescriptor implements Cloneable
 
 	private int					renderOrder		= 0;
 
-	private OutputDescriptor$OutputType		outputType		= OutputDescriptor$OutputType.LINE;
-	private OutputDescriptor$ColoringType	coloringType	= OutputDescriptor$ColoringType.DEFAULT;
+	private OutputDescriptor.OutputType		outputType		= OutputDescriptor.OutputType.LINE;
+	private OutputDescriptor.ColoringType	coloringType	= OutputDescriptor.ColoringType.DEFAULT;
 
 	private AdjustableChartColor recommendedColor;
 
@@ -45,41 +57,41 @@ public final class OutputDescriptor implements Cloneable
 
 	public boolean isLine()
 	{
-		return outputType.equals(OutputDescriptor$OutputType.LINE);
+		return outputType.equals(OutputDescriptor.OutputType.LINE);
 	}
 
 	public boolean isBar()
 	{
-		return outputType.equals(OutputDescriptor$OutputType.BAR);
+		return outputType.equals(OutputDescriptor.OutputType.BAR);
 	}
 
 	public boolean isShape()
 	{
 		return !SeriesUtils.isInactive() 
-				? outputType.equals(OutputDescriptor$OutputType.SHAPE) || outputType.equals(OutputDescriptor$OutputType.NON_SCALING_SHAPE)
-				: outputType.equals(OutputDescriptor$OutputType.SHAPE);
+				? outputType.equals(OutputDescriptor.OutputType.SHAPE) || outputType.equals(OutputDescriptor.OutputType.NON_SCALING_SHAPE)
+				: outputType.equals(OutputDescriptor.OutputType.SHAPE);
 	}
 
 	public boolean isDayLine()
 	{
-		return outputType.equals(OutputDescriptor$OutputType.DAY_LINE);
+		return outputType.equals(OutputDescriptor.OutputType.DAY_LINE);
 	}
 
 	public boolean isFixedPeriodLine()
 	{
-		return outputType.equals(OutputDescriptor$OutputType.FIXED_PERIOD_LINE);
+		return outputType.equals(OutputDescriptor.OutputType.FIXED_PERIOD_LINE);
 	}
 	
 	public boolean isArrow()
 	{
 		return SeriesUtils.isActive()
-				? outputType.equals(OutputDescriptor$OutputType.ARROW_UP) || outputType.equals(OutputDescriptor$OutputType.ARROW_DOWN)
-				: outputType.equals(OutputDescriptor$OutputType.ARROW_UP);
+				? outputType.equals(OutputDescriptor.OutputType.ARROW_UP) || outputType.equals(OutputDescriptor.OutputType.ARROW_DOWN)
+				: outputType.equals(OutputDescriptor.OutputType.ARROW_UP);
 	}
 	
 	public boolean isHorizontalLines()
 	{
-		return outputType.equals(OutputDescriptor$OutputType.HORIZONTAL_LINES);
+		return outputType.equals(OutputDescriptor.OutputType.HORIZONTAL_LINES);
 	}
 	
 	public AdjustableChartColor getRecommendedColor()
@@ -89,28 +101,28 @@ public final class OutputDescriptor implements Cloneable
 
 	public boolean isRecommended()
 	{
-		return coloringType.equals(OutputDescriptor$ColoringType.RECOMMENDED);
+		return coloringType.equals(OutputDescriptor.ColoringType.RECOMMENDED);
 	}
 	
 	public boolean isCustomChangeable()
 	{
-		return coloringType.equals(OutputDescriptor$ColoringType.CUSTOM_CHANGEABLE);
+		return coloringType.equals(OutputDescriptor.ColoringType.CUSTOM_CHANGEABLE);
 	}
 	
 	public boolean isCustomUnchangeable()
 	{
-		return coloringType.equals(OutputDescriptor$ColoringType.CUSTOM_UNCHANGEABLE);
+		return coloringType.equals(OutputDescriptor.ColoringType.CUSTOM_UNCHANGEABLE);
 	}
 
 	public boolean isCustomColoring()
 	{
 		return SeriesUtils.isActive()
-				? coloringType.equals(OutputDescriptor$ColoringType.CUSTOM_UNCHANGEABLE)
-						|| coloringType.equals(OutputDescriptor$ColoringType.CUSTOM_CHANGEABLE)
-				: coloringType.equals(OutputDescriptor$ColoringType.CUSTOM_UNCHANGEABLE);
+				? coloringType.equals(OutputDescriptor.ColoringType.CUSTOM_UNCHANGEABLE)
+						|| coloringType.equals(OutputDescriptor.ColoringType.CUSTOM_CHANGEABLE)
+				: coloringType.equals(OutputDescriptor.ColoringType.CUSTOM_UNCHANGEABLE);
 	}
 
-	public OutputDescriptor$OutputType getOutputType()
+	public OutputDescriptor.OutputType getOutputType()
 	{
 		return outputType;
 	}
@@ -166,13 +178,13 @@ public final class OutputDescriptor implements Cloneable
 		return this;
 	}
 
-	public OutputDescriptor setOutputType(OutputDescriptor$OutputType outputType)
+	public OutputDescriptor setOutputType(OutputDescriptor.OutputType outputType)
 	{
 		this.outputType = outputType;
 		return this;
 	}
 
-	public OutputDescriptor setColoringType(OutputDescriptor$ColoringType coloringType)
+	public OutputDescriptor setColoringType(OutputDescriptor.ColoringType coloringType)
 	{
 		this.coloringType = coloringType;
 		return this;

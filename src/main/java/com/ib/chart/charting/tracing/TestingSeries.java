@@ -3,7 +3,8 @@ package com.ib.chart.charting.tracing;
 import com.ib.support.indicator.DataScale;
 import com.ib.support.indicator.DataSeriesScaler;
 import com.ib.support.indicator.DecorationRegistry;
-import com.ib.support.indicator.IOutputSeries$Decoration;
+import com.ib.support.indicator.IOutputSeries;
+import com.ib.support.indicator.IOutputSeries.Decoration;
 import com.ib.support.indicator.IndexedSeries;
 import com.ib.support.indicator.IndicatorContext;
 import com.ib.support.indicator.IndicatorHost;
@@ -317,7 +318,7 @@ public class TestingSeries implements IndexedSeries, DontObfuscate, Cloneable {
 
 
   @Override
-  public void decorate( long index, IOutputSeries$Decoration margin) {
+  public void decorate( long index, IOutputSeries.Decoration margin) {
     decorations.put( index, margin);
   }
 

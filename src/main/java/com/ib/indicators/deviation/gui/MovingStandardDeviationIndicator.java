@@ -10,7 +10,7 @@ import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndicatorDefaults;
 import com.ib.support.indicator.InputDescriptor;
 import com.ib.support.indicator.OutputDescriptor;
-import com.ib.support.indicator.OutputDescriptor$OutputType;
+import com.ib.support.indicator.OutputDescriptor.OutputType;
 import com.ib.support.indicator.PriceRange;
 import com.ib.support.indicator.SeriesUtils;
 import com.ib.support.indicator.view.Plot2;
@@ -32,7 +32,7 @@ public class MovingStandardDeviationIndicator extends
 	public OutputDescriptor[] getOutputDescriptors() {
 		int ctr = StandardDeviationConstructor.getInitMarker();
 		OutputDescriptor[] store = new OutputDescriptor[] { 
-				new OutputDescriptor( getShortName() )	.setRenderOrder( 1 ).setOutputType(OutputDescriptor$OutputType.LINE) 
+				new OutputDescriptor( getShortName() )	.setRenderOrder( 1 ).setOutputType(OutputDescriptor.OutputType.LINE) 
 		};
 		if ( !StringUtils.isPrimary() ) { ctr++; StandardDeviationConstructor.setInitMarker(ctr);}
 		return store;

@@ -10,7 +10,7 @@ import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndicatorDefaults;
 import com.ib.support.indicator.InputDescriptor;
 import com.ib.support.indicator.OutputDescriptor;
-import com.ib.support.indicator.OutputDescriptor$OutputType;
+import com.ib.support.indicator.OutputDescriptor.OutputType;
 import com.ib.support.indicator.PriceRange;
 import com.ib.support.indicator.SeriesUtils;
 import com.ib.support.indicator.view.Plot2;
@@ -33,7 +33,7 @@ public class DetrendedPriceOscillatorIndicator extends
 		return new OutputDescriptor[] {
 			new OutputDescriptor( getShortName() )
 				.setRenderOrder( 1 )
-				.setOutputType(OutputDescriptor$OutputType.LINE)
+				.setOutputType(OutputDescriptor.OutputType.LINE)
 		};
 	}
 

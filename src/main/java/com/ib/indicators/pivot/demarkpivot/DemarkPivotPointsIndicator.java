@@ -6,7 +6,7 @@ import com.ib.support.ib.BuiltInIndicators;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndicatorDefaults;
 import com.ib.support.indicator.OutputDescriptor;
-import com.ib.support.indicator.OutputDescriptor$OutputType;
+import com.ib.support.indicator.OutputDescriptor.OutputType;
 
 import ji18n.Language;
 
@@ -92,9 +92,9 @@ public class DemarkPivotPointsIndicator extends PivotPointsIndicatorBase {
         if (counter == 0) {
             if (m_outputs == null) {
                 m_outputs = new OutputDescriptor[]{
-                        new OutputDescriptor(DemarkPivotPointsIndicator$Bands.R1.name()).setRenderOrder(1).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(DemarkPivotPointsIndicator$Bands.PP.name()).setRenderOrder(2).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(DemarkPivotPointsIndicator$Bands.S1.name()).setRenderOrder(3).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(DemarkPivotPointsIndicator$Bands.R1.name()).setRenderOrder(1).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(DemarkPivotPointsIndicator$Bands.PP.name()).setRenderOrder(2).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(DemarkPivotPointsIndicator$Bands.S1.name()).setRenderOrder(3).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
                 };
             }
             return m_outputs;

@@ -6,7 +6,7 @@ import com.ib.support.ib.BuiltInIndicators;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndicatorDefaults;
 import com.ib.support.indicator.OutputDescriptor;
-import com.ib.support.indicator.OutputDescriptor$OutputType;
+import com.ib.support.indicator.OutputDescriptor.OutputType;
 
 import ji18n.Language;
 
@@ -91,13 +91,13 @@ public class FibonacciPivotPointsIndicator extends PivotPointsIndicatorBase {
                 // Render order 1 to 7 follows output indices 0 to 6 that the calculator writes R3
                 // to S3 into.
                 m_outputs = new OutputDescriptor[]{
-                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.R3.name()).setRenderOrder(1).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.R2.name()).setRenderOrder(2).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.R1.name()).setRenderOrder(3).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.PP.name()).setRenderOrder(4).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.S1.name()).setRenderOrder(5).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.S2.name()).setRenderOrder(6).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.S3.name()).setRenderOrder(7).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.R3.name()).setRenderOrder(1).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.R2.name()).setRenderOrder(2).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.R1.name()).setRenderOrder(3).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.PP.name()).setRenderOrder(4).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.S1.name()).setRenderOrder(5).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.S2.name()).setRenderOrder(6).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FibonacciPivotPointsIndicator$Bands.S3.name()).setRenderOrder(7).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
                 };
             }
             return m_outputs;

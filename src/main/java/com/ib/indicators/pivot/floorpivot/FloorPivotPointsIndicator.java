@@ -6,7 +6,7 @@ import com.ib.support.ib.BuiltInIndicators;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndicatorDefaults;
 import com.ib.support.indicator.OutputDescriptor;
-import com.ib.support.indicator.OutputDescriptor$OutputType;
+import com.ib.support.indicator.OutputDescriptor.OutputType;
 
 import ji18n.Language;
 
@@ -89,13 +89,13 @@ public class FloorPivotPointsIndicator extends PivotPointsIndicatorBase {
         if (!flag) {
             if (m_outputs == null) {
                 m_outputs = new OutputDescriptor[]{
-                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.R3.name()).setRenderOrder(1).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.R2.name()).setRenderOrder(2).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.R1.name()).setRenderOrder(3).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.PP.name()).setRenderOrder(4).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.S1.name()).setRenderOrder(5).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.S2.name()).setRenderOrder(6).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
-                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.S3.name()).setRenderOrder(7).setOutputType(OutputDescriptor$OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.R3.name()).setRenderOrder(1).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.R2.name()).setRenderOrder(2).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.R1.name()).setRenderOrder(3).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.PP.name()).setRenderOrder(4).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.S1.name()).setRenderOrder(5).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.S2.name()).setRenderOrder(6).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
+                        new OutputDescriptor(FloorPivotPointsIndicator$Bands.S3.name()).setRenderOrder(7).setOutputType(OutputDescriptor.OutputType.FIXED_PERIOD_LINE),
                 };
             }
             return m_outputs;

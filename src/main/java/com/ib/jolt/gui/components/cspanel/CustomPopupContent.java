@@ -6,7 +6,7 @@ import com.ib.jolt.gui.components.PanelBuilder;
 import com.ib.jolt.gui.fonts.FontTools;
 import com.ib.jolt.util.Destroyable;
 import com.ib.jolt.util.Destroyables;
-import com.ib.jolt.util.Destroyables$Collector;
+import com.ib.jolt.util.Destroyables.Collector;
 import com.ib.jolt.util.DontObfuscate;
 import com.ib.jolt.util.Maps;
 import com.ib.jolt.util.Strings;
@@ -55,7 +55,7 @@ public class CustomPopupContent<DESCRIPTOR extends CustomItemDescriptor> extends
 	
 	private final Consumer<Boolean> closeCallback;
 	
-	private final Destroyables$Collector destroyables = Destroyables.newCollector();
+	private final Destroyables.Collector destroyables = Destroyables.newCollector();
 	
 	
 	/**

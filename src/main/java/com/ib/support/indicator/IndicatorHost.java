@@ -1,0 +1,33 @@
+package com.ib.support.indicator;
+
+/**
+ * Holds an indicator program and tells whether it is loaded and enabled.
+ */
+public interface IndicatorHost
+{
+    /**
+     * The indicator program. Implementations override this or getState; each defaults to the
+     * other.
+     */
+    default IndicatorCore getIndicator()
+    {
+        return getState();
+    }
+
+    default IndicatorCore getState()
+    {
+        return getIndicator();
+    }
+
+    /** True once the indicator program is present. */
+    default boolean isLoaded()
+    {
+        return getIndicator() != null;
+    }
+
+    /** True while the indicator is switched on. */
+    default boolean isEnabled()
+    {
+        return isLoaded();
+    }
+}

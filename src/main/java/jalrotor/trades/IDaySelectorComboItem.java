@@ -1,0 +1,12 @@
+package jalrotor.trades;
+
+/**
+ * An item of the day selector, of one of the kinds in {@link IDaySelectorComboItem$Type}.
+ */
+public interface IDaySelectorComboItem {
+    IDaySelectorComboItem$Type getItemType();
+
+    default IDaySelectorComboItem$Type getType() {
+        return getItemType();
+    }
+}
