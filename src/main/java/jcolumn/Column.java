@@ -209,6 +209,10 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return columnId;
     }
 
+    public int columnId() {
+        return columnId;
+    }
+
     public int getUniqueId() {
         return columnId;
     }
@@ -319,6 +323,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     @Override
     public boolean isRequired() {
         return false;
+    }
+
+    /** Whether the column takes a share of extra table width. */
+    public boolean isStretchable() {
+        return isResizable();
     }
 
     public boolean isSelectable() {
@@ -508,6 +517,10 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     public void setBackground(Color color) {
         this.background = color;
+    }
+
+    public void setForeground2(Color color) {
+        setForeground(color);
     }
 
     public boolean isForegroundOverridden() {

@@ -36,6 +36,16 @@ public class Layout implements Serializable, Cloneable {
     public static class State implements Serializable {
         private static final long serialVersionUID = 1L;
         private boolean modified;
+        private boolean loaded;
+
+        /** Whether the layout was read from saved settings. */
+        public boolean isLoaded() {
+            return loaded;
+        }
+
+        public void setLoaded(boolean loaded) {
+            this.loaded = loaded;
+        }
 
         public boolean isModified() {
             return modified;
@@ -102,6 +112,9 @@ public class Layout implements Serializable, Cloneable {
 
     /** The layout used where no other is configured. */
     public static final Layout DEFAULT = new Layout("Default");
+
+    /** The plain layout used to draw cells outside any configured table. */
+    public static final Layout STANDARD = new Layout("Standard");
 
     private String name;
     private String key;

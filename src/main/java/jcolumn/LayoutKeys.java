@@ -228,6 +228,40 @@ public class LayoutKeys {
         return getLayout();
     }
 
+    public Layout getDefaultLayout() {
+        return getLayout();
+    }
+
+    public Layout layout() {
+        return getLayout();
+    }
+
+    public Layout toLayout() {
+        return createLayout();
+    }
+
+    /** A layout of this kind with no columns yet. */
+    public Layout createBlankLayout() {
+        Layout layout = new Layout(key);
+        layout.setLayoutType(this);
+        layout.state().setModified(false);
+        return layout;
+    }
+
+    /** The definition new layouts are built from: this one. */
+    public LayoutKeys templateLayout() {
+        return this;
+    }
+
+    public LayoutKeys getDefinition() {
+        return this;
+    }
+
+    /** True when the key is this definition's key. */
+    public boolean equals(String key) {
+        return this.key.equals(key);
+    }
+
     // ---- lookup
 
     public static LayoutKeys fromKey(String key) {

@@ -19,6 +19,16 @@ public class OrderColumns extends Columns {
 
     public static final OrderColumns defaults = DEFAULTS;
 
+    /** The catalog columns by id. */
+    public static final Registry registry = new Registry();
+
+    /** Looks catalog columns up by id. */
+    public static final class Registry {
+        public Column get(int columnId) {
+            return INSTANCE.findById(columnId);
+        }
+    }
+
     /** Columns hidden in every order list. */
     public static final Visibility VISIBILITY = new Visibility();
 
@@ -37,6 +47,33 @@ public class OrderColumns extends Columns {
         public boolean isHidden(int columnId) {
             return hidden.contains(columnId);
         }
+    }
+
+    /** A copy of the list's columns, for filling another list. */
+    public java.util.List<Column> snapshot() {
+        return new java.util.ArrayList<>(this);
+    }
+
+    public Column getById(int columnId) {
+        return findById(columnId);
+    }
+
+    public Column columnAt(int index) {
+        return getAt(index);
+    }
+
+    /** Adds a new column of the id from the catalog at the end of the list. */
+    public void insertColumn(int columnId) {
+        addColumn(columnId);
+    }
+
+    public void addColumnId(int columnId) {
+        addColumn(columnId);
+    }
+
+    /** Binds the list's columns to the layout. */
+    public void applyTo(Layout layout) {
+        attachLayout(layout);
     }
 
     @Override

@@ -26,6 +26,29 @@ public class TickerColumns extends Columns {
         Column create(int id);
     }
 
+    /** A copy of the list's columns, for filling another list. */
+    public java.util.List<Column> snapshot() {
+        return new java.util.ArrayList<>(this);
+    }
+
+    public Column columnAt(int index) {
+        return getAt(index);
+    }
+
+    /** Adds a new column of the id from the catalog at the end of the list. */
+    public void insertColumn(int columnId) {
+        addColumn(columnId);
+    }
+
+    public void addColumnId(int columnId) {
+        addColumn(columnId);
+    }
+
+    /** Binds the list's columns to the layout. */
+    public void applyTo(Layout layout) {
+        attachLayout(layout);
+    }
+
     @Override
     protected Columns getOrderSource() {
         return INSTANCE;

@@ -85,6 +85,20 @@ public class ExecTableColumnCollectionBase implements DontObfuscate {
         return this.shownColumns.getColumnAt(n);
     }
     
+    /** The number of shown columns. */
+    public int size() {
+        return getShownColumnCount();
+    }
+    
+    /** The shown column at the view index. */
+    public ColumnInfo columnAt(final int n) {
+        return getShownColumnAtIndex(n);
+    }
+    
+    public ColumnInfo getColumnInfo(final int n) {
+        return getShownColumnAtIndex(n);
+    }
+    
     public Iterable<ColumnInfo> getAllColumns() {
         return this.m_arAllColumns;
     }

@@ -12,12 +12,15 @@ import javax.swing.JTable;
 import jclient.Contract2;
 
 import jcolumn.MultiTextRenderer;
+import jcolumn.RightIconBaseRenderer;
+
+import jtable.basic.CellContext;
 
 /**
  * Cell renderer for texts made of styled pieces (StyleDecoration), such as contract
  * descriptions with a bold symbol. A text wider than the column is cut and ends in "...".
  */
-public class StyleDecoratedRenderer extends MultiTextRenderer {
+public class StyleDecoratedRenderer extends MultiTextRenderer implements RightIconBaseRenderer {
 
     private static final long serialVersionUID = 1L;
 
@@ -100,6 +103,12 @@ public class StyleDecoratedRenderer extends MultiTextRenderer {
         }
         String details = contract.getDescription(true);
         return details.equals(text) || details.isEmpty() ? text : text + " (" + details + ")";
+    }
+
+    /** Whether the event is over the contract icon of the cell last rendered. */
+    @Override
+    public boolean inRenderIcon(CellContext context, Object row, java.awt.event.MouseEvent event) {
+        return event != null && isMouseOverContractIcon(event);
     }
 
     private FontMetrics metrics() {

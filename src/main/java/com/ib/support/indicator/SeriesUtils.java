@@ -459,4 +459,127 @@ public class SeriesUtils extends NumericUtils {
 	public static boolean isInactive() {
 		return !isActive();
 	}
+
+	/** A value is valid when it is set (not Double.MAX_VALUE) and finite. */
+	public static boolean isValid(final double value) {
+		return value != Double.MAX_VALUE && value != -Double.MAX_VALUE && !Double.isNaN(value) && !Double.isInfinite(value);
+	}
+
+	public static boolean isValid(final double[] values) {
+		return allValid(values);
+	}
+
+	public static boolean allValid(final double[] values) {
+		if (values == null) {
+			return false;
+		}
+		for (double value : values) {
+			if (!isValid(value)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static boolean isDefined(final double value) {
+		return isValid(value);
+	}
+
+	public static boolean isDefined(final double first, final double second, final double third) {
+		return isValid(first) && isValid(second) && isValid(third);
+	}
+
+	public static boolean isDefined(final double[] values) {
+		return allValid(values);
+	}
+
+	/** True when every index is 0 or more. */
+	public static boolean isDefined(final int[] indexes) {
+		if (indexes == null) {
+			return false;
+		}
+		for (int index : indexes) {
+			if (index < 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static boolean isValidIndex(final int[] indexes) {
+		return isDefined(indexes);
+	}
+
+	/** Long.MAX_VALUE marks a missing time. */
+	public static boolean isDefined(final long time) {
+		return time != Long.MAX_VALUE;
+	}
+
+	public static boolean isDefinedTime(final long time) {
+		return isDefined(time);
+	}
+
+	public static boolean isValidTime(final long time) {
+		return time != Long.MAX_VALUE && time != Long.MIN_VALUE;
+	}
+
+	/** The arithmetic below gives Double.MAX_VALUE when an operand is not valid. */
+	public static double add(final double first, final double second) {
+		return isValid(first) && isValid(second) ? first + second : Double.MAX_VALUE;
+	}
+
+	public static double sub(final double first, final double second) {
+		return isValid(first) && isValid(second) ? first - second : Double.MAX_VALUE;
+	}
+
+	public static double sum(final double first, final double second) {
+		return add(first, second);
+	}
+
+	public static double accumulate(final double total, final double value) {
+		return add(total, value);
+	}
+
+	public static double spread(final double high, final double low) {
+		return sub(high, low);
+	}
+
+	/** The first value less the sum of the others. */
+	public static double difference(final double value, final double[] others) {
+		double result = value;
+		for (double other : others) {
+			result = sub(result, other);
+		}
+		return result;
+	}
+
+	public static double product(final double first, final double second) {
+		return isValid(first) && isValid(second) ? first * second : Double.MAX_VALUE;
+	}
+
+	/** Amount times rate, for example volume times price gives turnover. */
+	public static double sumOf(final double amount, final double rate) {
+		return product(amount, rate);
+	}
+
+	public static double scale(final double value, final double factor) {
+		return product(value, factor);
+	}
+
+	/** The ratio of the two; a zero divisor gives Double.MAX_VALUE. */
+	public static double pick(final double dividend, final double divisor) {
+		return isValid(dividend) && isValid(divisor) && divisor != 0 ? dividend / divisor : Double.MAX_VALUE;
+	}
+
+	/** Rounds half up to the given number of decimals. */
+	public static double round(final double value, final int decimals) {
+		if (!isValid(value) || decimals < 0) {
+			return value;
+		}
+		return java.math.BigDecimal.valueOf(value).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+	}
+
+	public static double getDouble(final ChartPeriod period, final String setting, final double defaultValue) {
+		return getDoubleSetting(period, setting, defaultValue);
+	}
 }
