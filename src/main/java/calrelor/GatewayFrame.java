@@ -55,7 +55,7 @@ import trader.action.ActionGroup;
 import trader.action.ActionProvider;
 
 import trader.common.Icons;
-import trader.common.TitleBorder;
+import veldaren.plaf.TitleBorder;
 import trader.common.hotkey.HotkeyHandler2;
 import trader.common.tag.Tags;
 

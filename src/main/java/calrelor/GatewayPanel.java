@@ -12,7 +12,7 @@ import ji18n.Language;
 
 import jutils.StringUtils;
 
-import trader.common.TitleBorder;
+import veldaren.plaf.TitleBorder;
 
 import veldaren.plaf.ThemeConstants;
 

@@ -3,6 +3,7 @@ package calrelor;
 import jutils.StringUtils;
 
 import twslaunch.autoupdate.UpdateChecker;
+import twslaunch.jclient.ClientView;
 import twslaunch.jclient.login.InternationalBank;
 import twslaunch.jclient.login.LoginSettings;
 import twslaunch.jclient.login.LoginState;
@@ -30,6 +31,9 @@ public class ServiceHub extends LoginSettings {
     private boolean autoLogin;
     private boolean stayLoggedIn;
     private WebRegionMgr$CookbookMode cookbookMode;
+
+    /** The client the gateway serves. */
+    private final ClientView clientView = new ClientView();
 
     /** Absolute retry limit */
     public int getRetryLimit() { return 5; }
@@ -232,6 +236,8 @@ public class ServiceHub extends LoginSettings {
     @Override public Boolean isSecureLogin() { return false; }
 
     public WebRegionMgr$CookbookMode getCookbookMode() { return cookbookMode; }
+
+    public ClientView getClientView() { return clientView; }
 
     public void setCookbookMode(WebRegionMgr$CookbookMode mode) { cookbookMode = mode; }
 

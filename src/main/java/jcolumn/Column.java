@@ -67,6 +67,7 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     private Color background;
     private int maxSymbolWidth;
     private int sortIndex;
+    private long uniqueId;
     private boolean renderEnabled = true;
     private boolean displayed = true;
     private boolean prohibitDynamicColors;
@@ -213,8 +214,18 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return columnId;
     }
 
-    public int getUniqueId() {
-        return columnId;
+    /** Id telling apart several columns of one column id, such as separators; the id by default. */
+    public long getUniqueId() {
+        return uniqueId != 0 ? uniqueId : columnId;
+    }
+
+    public void setUniqueId(long uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    /** Adds this column to the list; columns that must not be shared add a new instance. */
+    public void addToColumns(Columns columns) {
+        columns.add(this);
     }
 
     public int getLocation() {
@@ -327,7 +338,7 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     /** Whether the column takes a share of extra table width. */
     public boolean isStretchable() {
-        return isResizable();
+        return this instanceof StretchableColumnMarker;
     }
 
     public boolean isSelectable() {

@@ -154,6 +154,27 @@ public class WatermarkTextField extends DialogFocusTextField implements Watermar
         m_suffixAlignment = 4;
     }
 
+    /** Widens the size to fit the watermark and its suffix beside the insets and gaps. */
+    protected Dimension adjustPreferredSize(Dimension size) {
+        if (m_watermark == null && m_watermarkSuffix == null) {
+            return size;
+        }
+        java.awt.FontMetrics fm = getFontMetrics(getFont());
+        java.awt.Insets in = getInsets();
+        int text = (m_watermark == null ? 0 : fm.stringWidth(m_watermark)) + (m_watermarkSuffix == null ? 0 : fm.stringWidth(m_watermarkSuffix) + m_xgap);
+        return new Dimension(Math.max(size.width, text + in.left + in.right + 2 * m_xgap), size.height);
+    }
+
+    /** The field does not grow taller than its preferred height. */
+    protected Dimension adjustMaximumSize(Dimension size) {
+        return new Dimension(size.width, getPreferredSize().height);
+    }
+
+    /** The field does not shrink below its preferred height. */
+    protected Dimension adjustMinimumSize(Dimension size) {
+        return new Dimension(size.width, Math.max(size.height, getPreferredSize().height));
+    }
+
     @Override
     public Dimension getPreferredSize() {
         return adjustPreferredSize(super.getPreferredSize());

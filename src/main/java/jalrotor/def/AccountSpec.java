@@ -8,6 +8,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
+import jclient.ClientContext;
+
 /**
  * Names what orders, positions and balances belong to: one account, an account's model, an
  * allocation group or profile, or all accounts. An account id is a code of capital letters and
@@ -42,8 +44,6 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     private static final Pattern ACCOUNT_CODE = Pattern.compile("[A-Z]{1,3}\\d+[A-Z]?");
     /** Names the server reported as allocation profiles. */
     private static final Set<String> PROFILES = ConcurrentHashMap.newKeySet();
-    /** The session's current account. */
-    private static volatile String defaultAccount;
     /** Account codes the server marked as restricted from trading. */
     private static final Set<String> RESTRICTED = ConcurrentHashMap.newKeySet();
     /** Accounts and models the user chose not to show. */
@@ -602,31 +602,28 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         if (spec == null) {
             return EMPTY;
         }
-        return spec.isDefault() ? resolve(defaultAccount) : spec;
+        return spec.isDefault() ? currentAccount(null) : spec;
     }
 
     /** The spec of an account name; an empty name gives the session's current account when asked. */
-    public static AccountSpec resolve(Object session, String account, boolean useCurrent) {
+    public static AccountSpec resolve(ClientContext session, String account, boolean useCurrent) {
         if (isEmpty(account) || DEFAULT_NAME.equals(account)) {
-            return useCurrent ? resolve(defaultAccount) : EMPTY;
+            return useCurrent ? currentAccount(session) : EMPTY;
         }
         return new AccountSpec(account);
     }
 
-    public static AccountSpec resolve(Object session, AccountSpec spec, boolean useCurrent) {
+    public static AccountSpec resolve(ClientContext session, AccountSpec spec, boolean useCurrent) {
         if (isEmpty(spec) || spec.isDefault()) {
-            return useCurrent ? resolve(defaultAccount) : EMPTY;
+            return useCurrent ? currentAccount(session) : EMPTY;
         }
         return spec;
     }
 
-    /** Records the session's current account, which {@link #DEFAULT} stands for. */
-    public static void setDefaultAccount(String account) {
-        defaultAccount = account;
-    }
-
-    public static String getDefaultAccount() {
-        return defaultAccount;
+    /** The account the session works with now; EMPTY before a login. */
+    private static AccountSpec currentAccount(ClientContext session) {
+        ClientContext c = session != null ? session : ClientContext.hasInstance() ? ClientContext.getInstance() : null;
+        return c == null ? EMPTY : resolve(c.getAccount());
     }
 
     public static String toDisplayName(AccountSpec spec) {

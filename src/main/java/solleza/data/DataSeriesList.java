@@ -1,6 +1,6 @@
 package solleza.data;
 
-import com.ib.support.indicator.IDataInfo$SeriesChanges$Change;
+import com.ib.support.indicator.IDataInfo.SeriesChanges.Change;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,7 @@ class DataSeriesList implements Cloneable {
 
    public synchronized void removeAt(int index) {
       items.remove(index);
-      changes.record(IDataInfo$SeriesChanges$Change.Remove);
+      changes.record(IDataInfo.SeriesChanges.Change.Remove);
    }
 
    DataSeriesList(ListDataListener listDataListener) {
@@ -66,7 +66,7 @@ class DataSeriesList implements Cloneable {
 
       // Event type 1 is ListDataEvent.INTERVAL_ADDED.
       listener.intervalAdded(new ListDataEvent(this, 1, index, index));
-      this.changes.record(IDataInfo$SeriesChanges$Change.Add);
+      this.changes.record(IDataInfo.SeriesChanges.Change.Add);
    }
 
    /**
@@ -143,7 +143,7 @@ class DataSeriesList implements Cloneable {
       items.clear();
       // Event type 2 is INTERVAL_REMOVED; an empty list reports the range 0 to 0.
       listener.intervalRemoved(new ListDataEvent(this, 2, 0, size));
-      changes.record(IDataInfo$SeriesChanges$Change.Remove);
+      changes.record(IDataInfo.SeriesChanges.Change.Remove);
    }
 
    public synchronized SeriesSource asSource() {

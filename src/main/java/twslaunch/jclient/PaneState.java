@@ -39,6 +39,7 @@ public abstract class PaneState extends JPanel implements LoginLayout {
         footer.setOpaque( false);
         footer.setBorder( BorderFactory.createEmptyBorder( 4, 8, 4, 8));
         footer.add( statusLabel, BorderLayout.WEST);
+        footer.add( owner.getButtonBar(), BorderLayout.EAST);
         buildContent( owner);
         contentPanel.add( this, BorderLayout.CENTER);
         contentPanel.add( footer, BorderLayout.SOUTH);

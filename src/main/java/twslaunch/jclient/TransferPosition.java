@@ -74,4 +74,7 @@ public abstract class TransferPosition extends JFrame {
 
     /** The version shown with the window. */
     public abstract String getVersionText();
+
+    /** The window's buttons, placed by the form layout. */
+    public abstract JComponent getButtonBar();
 }

@@ -1,0 +1,3 @@
+package feature.combo;
+public class TimeRange {
+}

@@ -1,0 +1,175 @@
+package feature.desktop;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.beans.PropertyVetoException;
+
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.event.InternalFrameEvent;
+
+import belvalio.WindowGroup;
+
+/**
+ * The internal frame that shows a docked window's content inside a desktop pane. It keeps the
+ * desktop it belongs to, the window it shows and its window group.
+ */
+public class DesktopFrame extends JInternalFrame {
+
+    /** Height of the title strip that starts a drag. */
+    private static final int DRAG_REGION_HEIGHT = 24;
+
+    private final DesktopHost host;
+    private DockableWindow dockable;
+    private WindowGroup group;
+    private boolean active;
+    private boolean floating;
+    private boolean initialized;
+
+    public DesktopFrame(DesktopHost host, String title) {
+        super(title, true, true, true, true);
+        this.host = host;
+    }
+
+    public DesktopFrame(DesktopHost host, DockableWindow dockable, WindowGroup group) {
+        this(host, dockable.getTitle());
+        this.group = group;
+        setDockable(dockable);
+    }
+
+    /** Whether the frame is the active one of its desktop. */
+    public static boolean isActive(DesktopFrame frame) {
+        return frame != null && frame.active;
+    }
+
+    /** Whether the frame is selected and its desktop window has the focus. */
+    public static boolean isFocused(DesktopFrame frame) {
+        return frame != null && frame.isSelected() && frame.host != null && frame.host.isDesktopFocused();
+    }
+
+    public static boolean isFloating(DesktopFrame frame) {
+        return frame != null && frame.floating;
+    }
+
+    /** The component that shows the frame's content in a layered pane. */
+    public static Component getContent(DesktopFrame frame) {
+        return frame.getContentPane();
+    }
+
+    /** Closes the frame; with restoreFocus the desktop's next frame becomes selected. */
+    public static void closeFrame(DesktopFrame frame, boolean restoreFocus) {
+        Container parent = frame.getParent();
+        frame.doDefaultCloseAction();
+        if (restoreFocus && parent != null) {
+            for (Component c : parent.getComponents()) {
+                if (c instanceof DesktopFrame && c != frame && c.isVisible()) {
+                    ((DesktopFrame) c).activate();
+                    break;
+                }
+            }
+        }
+    }
+
+    public DesktopHost getHost() {
+        return host;
+    }
+
+    public DesktopHost desktop() {
+        return host;
+    }
+
+    void setDockable(DockableWindow dockable) {
+        this.dockable = dockable;
+        this.initialized = dockable != null;
+        if (dockable != null) {
+            setTitle(dockable.getTitle());
+            setContentPane(dockable.getContentPane());
+        }
+    }
+
+    /** The window whose content this frame shows. */
+    public DockableWindow getDockable() {
+        return dockable;
+    }
+
+    public DockableWindow getWindow() {
+        return dockable;
+    }
+
+    public DockableWindow getFrameHandle() {
+        return dockable;
+    }
+
+    public DockableWindow getFrameHolder() {
+        return dockable;
+    }
+
+    /** The content the window shows: the single child of its content pane, if any. */
+    public Component getContent() {
+        Container pane = getContentPane();
+        return pane.getComponentCount() == 1 ? pane.getComponent(0) : pane;
+    }
+
+    public WindowGroup getGroup() {
+        return group;
+    }
+
+    public void setGroup(WindowGroup group) {
+        this.group = group;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public boolean isFloatingFrame() {
+        return floating;
+    }
+
+    public void setFloating(boolean floating) {
+        this.floating = floating;
+    }
+
+    public void setActive(boolean active) {
+        if (this.active != active) {
+            this.active = active;
+            repaint();
+        }
+    }
+
+    /** Selects the frame and brings it to the front of its desktop. */
+    public void activate() {
+        setActive(true);
+        try {
+            setSelected(true);
+        } catch (PropertyVetoException e) {
+            // a vetoed selection leaves the frame active but unselected
+        }
+        moveToFront();
+    }
+
+    /** Called when the desktop makes this frame the current one. */
+    public void onActivated() {
+        setActive(true);
+        if (dockable != null) {
+            dockable.onActivated();
+        }
+    }
+
+    public void dispatchActivated(InternalFrameEvent event) {
+        fireInternalFrameEvent(event.getID());
+    }
+
+    public void dispatchDeactivated(InternalFrameEvent event) {
+        setActive(false);
+        fireInternalFrameEvent(event.getID());
+    }
+
+    /** Whether the mouse event falls in the frame's title strip. */
+    public boolean isOverDragRegion(MouseEvent event) {
+        Point p = SwingUtilities.convertPoint(event.getComponent(), event.getPoint(), this);
+        return p.y >= 0 && p.y < getInsets().top + DRAG_REGION_HEIGHT && p.x >= 0 && p.x < getWidth();
+    }
+}

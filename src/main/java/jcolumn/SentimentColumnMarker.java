@@ -1,0 +1,7 @@
+package jcolumn;
+
+/**
+ * Marks a column showing social sentiment data.
+ */
+public interface SentimentColumnMarker {
+}

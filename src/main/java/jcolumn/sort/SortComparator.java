@@ -1,0 +1,11 @@
+package jcolumn.sort;
+
+import java.util.Comparator;
+
+import jclient.OrderRow;
+
+/**
+ * Comparator a column supplies for sorting its rows.
+ */
+public interface SortComparator extends Comparator<OrderRow> {
+}

@@ -1,0 +1,135 @@
+package solleza.indicator;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.ib.support.indicator.Indicator;
+import com.ib.support.indicator.IndicatorSpec;
+import com.ib.support.indicator.InputDescriptor;
+import com.ib.support.indicator.OutputDescriptor;
+
+/**
+ * Names and describes an indicator the chart can show. Descriptors of the available indicators
+ * are registered once and found by id.
+ */
+public class IndicatorDescriptor implements IndicatorSpec
+{
+    private static final String DEFAULT_ID = "default";
+    private static final Map<String, IndicatorDescriptor> REGISTRY = new LinkedHashMap<>();
+
+    private final String id;
+    private final String name;
+    private final String shortName;
+    private final Indicator<?> indicator;
+
+    public IndicatorDescriptor(String id, String name, String shortName)
+    {
+        this(id, name, shortName, null);
+    }
+
+    public IndicatorDescriptor(String id, String name, String shortName, Indicator<?> indicator)
+    {
+        this.id = id;
+        this.name = name;
+        this.shortName = shortName;
+        this.indicator = indicator;
+    }
+
+    /** A descriptor taking its names from the indicator definition. */
+    public IndicatorDescriptor(Indicator<?> indicator)
+    {
+        this(indicator.getKey(), indicator.getTitle(), indicator.getShortName(), indicator);
+    }
+
+    /** Makes the descriptor findable by its id; a later one with the same id replaces it. */
+    public static IndicatorDescriptor register(IndicatorDescriptor descriptor)
+    {
+        synchronized (REGISTRY)
+        {
+            REGISTRY.put(descriptor.getId(), descriptor);
+        }
+        return descriptor;
+    }
+
+    /** The registered descriptor with the id, or null. */
+    public static IndicatorDescriptor lookup(String id)
+    {
+        synchronized (REGISTRY)
+        {
+            return REGISTRY.get(id);
+        }
+    }
+
+    /** The registered descriptor with the id; an unknown id gives a descriptor named by the id. */
+    public static IndicatorDescriptor forId(String id)
+    {
+        IndicatorDescriptor descriptor = lookup(id);
+        return descriptor != null ? descriptor : new IndicatorDescriptor(id, id, id);
+    }
+
+    /** Descriptor of an indicator that is not registered. */
+    public static IndicatorDescriptor createDefault()
+    {
+        return forId(DEFAULT_ID);
+    }
+
+    public static List<IndicatorDescriptor> values()
+    {
+        synchronized (REGISTRY)
+        {
+            return new ArrayList<>(REGISTRY.values());
+        }
+    }
+
+    public String getId()
+    {
+        return id;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String getShortName()
+    {
+        return shortName;
+    }
+
+    public String getDisplayName()
+    {
+        return name;
+    }
+
+    @Override
+    public Indicator<?> indicator()
+    {
+        return indicator;
+    }
+
+    @Override
+    public InputDescriptor[] inputs()
+    {
+        return indicator == null ? new InputDescriptor[0] : indicator.getInputs();
+    }
+
+    @Override
+    public OutputDescriptor[] outputs()
+    {
+        return indicator == null ? new OutputDescriptor[0] : indicator.getOutputs();
+    }
+
+    @Override
+    public String uiClassName()
+    {
+        return indicator == null ? getClass().getName() : indicator.getClass().getName();
+    }
+
+    @Override
+    public String toString()
+    {
+        return id;
+    }
+}

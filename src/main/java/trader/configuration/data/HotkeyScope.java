@@ -1,0 +1,8 @@
+package trader.configuration.data;
+
+/** Where a set of hotkeys applies. */
+public enum HotkeyScope {
+    GLOBAL,
+    QUOTES,
+    ORDERS
+}
