@@ -5,7 +5,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import jalrorio.data.PercentLookup;
 import jclient.Contract2;
+import jutils.Quantity;
 
 /**
  * The legs of a combination and the number of combo units: what a combo order or quote is made of.
@@ -153,6 +155,22 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable {
             l.setSide(l.isSell() ? ComboLeg.BUY : ComboLeg.SELL);
         }
         return d;
+    }
+
+    /**
+     * The price of one combo unit: the legs' prices from the lookup times their ratios, bought
+     * legs added and sold legs taken off. NaN when a leg has no price.
+     */
+    public double computePrice(Contract2 combo, PercentLookup lookup) {
+        double total = 0;
+        for (ComboLeg l : legs) {
+            Quantity price = lookup.priceOf(l.getSideCode(), l.getContract());
+            if (price == null || !price.isValid()) {
+                return Double.NaN;
+            }
+            total += (l.isSell() ? -1 : 1) * l.getRatio() * price.doubleValue();
+        }
+        return total;
     }
 
     /** The legs as shown: "+1 AAA -2 BBB". */

@@ -50,6 +50,13 @@ public class ClientContext {
     private volatile jclient.login.SettingsStore settingsStore;
     private volatile boolean advisor;
     private volatile boolean helpEnabled = true;
+    private final twslaunch.jclient.login.LoginContext loginContext = new twslaunch.jclient.login.LoginContext();
+    private final UserProfile profile = new UserProfile( "");
+    private final ConfigManager configManager = new ConfigManager();
+    private final ServiceManager serviceManager = new ServiceManager();
+    private volatile twslaunch.jconnection.Connection serverConnection;
+    private volatile twslaunch.jclient.login.LoginInfo sessionData;
+    private volatile boolean closed;
     private final java.util.concurrent.ScheduledExecutorService executor = java.util.concurrent.Executors.newScheduledThreadPool( 2, r -> {
         Thread t = new Thread( r, "ClientContext-executor");
         t.setDaemon( true);
@@ -444,5 +451,65 @@ public class ClientContext {
 
     public boolean hasService( Class<?> type) {
         return services.containsKey( type);
+    }
+
+    // ---- session
+
+    /** The login environment of the session. */
+    public twslaunch.jclient.login.LoginContext getLoginContext() {
+        return loginContext;
+    }
+
+    public UserProfile getProfile() {
+        return profile;
+    }
+
+    public ConfigManager getConfigManager() {
+        return configManager;
+    }
+
+    public ServiceManager getServiceManager() {
+        return serviceManager;
+    }
+
+    /** The session's connection to the server, or null before one is made. */
+    public twslaunch.jconnection.Connection getServerConnection() {
+        return serverConnection;
+    }
+
+    public void setServerConnection( twslaunch.jconnection.Connection connection) {
+        this.serverConnection = connection;
+    }
+
+    /** Who is logged in, or null before the login completed. */
+    public twslaunch.jclient.login.LoginInfo getSessionData() {
+        return sessionData;
+    }
+
+    public void setSessionData( twslaunch.jclient.login.LoginInfo data) {
+        this.sessionData = data;
+    }
+
+    /**
+     * Ends the session: its subscriptions stop, background work is cancelled and, when asked, the
+     * connection to the server is closed. Later calls do nothing.
+     */
+    public synchronized void close( boolean disconnect) {
+        if ( closed) {
+            return;
+        }
+        closed = true;
+        serviceManager.stop();
+        executor.shutdownNow();
+        twslaunch.jconnection.Connection connection = serverConnection;
+        if ( disconnect && connection != null) {
+            connection.disconnect();
+        }
+        connected = false;
+        sessionData = null;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 }

@@ -28,6 +28,7 @@ public class TableRow {
     private volatile String account = "";
     private volatile int rowType;
     private volatile TableRow parent;
+    private volatile javax.swing.table.TableModel rowTable;
     private volatile TopView topView = TopView.REGULAR;
     private volatile boolean expanded;
     private volatile boolean selected;
@@ -149,6 +150,15 @@ public class TableRow {
 
     public TableRow getParent() {
         return parent;
+    }
+
+    /** The table model that shows this row, or null while the row is in none. */
+    public javax.swing.table.TableModel getRowTable() {
+        return rowTable;
+    }
+
+    public void setRowTable( javax.swing.table.TableModel table) {
+        this.rowTable = table;
     }
 
     /** 0 for a top-level row, one more for each parent. */

@@ -1,6 +1,6 @@
 package portfolio;
 
-import feature.clientqueryengine.CQEServices$QueryType;
+import feature.clientqueryengine.CQEServices.QueryType;
 import feature.combo.position.ComboPositionAggregation;
 import feature.messages.Messages;
 import feature.ticketownership.ui.ManualOrderTimeIntroMessage$ActionType;
@@ -50,7 +50,7 @@ public class OrderSubmitDialog extends AbstractOrderAction {
     @Override
     protected void reportResult(ResultCallback result) {
         if (!Messages.CLOSE_POSITION_CONFIRM.confirm())
-            result.complete(CQEServices$QueryType.NONE);
+            result.complete(CQEServices.QueryType.NONE);
         else
             result.complete(0);
     }   
@@ -58,7 +58,7 @@ public class OrderSubmitDialog extends AbstractOrderAction {
     @Override
     protected void checkOrderEligibility(Contract2 key, ResultCallback result) {
         if (!PromoAction.isEligible(key))
-            result.complete(CQEServices$QueryType.NONE);
+            result.complete(CQEServices.QueryType.NONE);
         else
             result.complete(0);
     }
@@ -77,7 +77,7 @@ public class OrderSubmitDialog extends AbstractOrderAction {
         // With manual order time off, only the confirmation text is shown and the result is NONE.
         if (!submitImmediately)  {
             buildConfirmMessage();
-            result.complete(CQEServices$QueryType.NONE);
+            result.complete(CQEServices.QueryType.NONE);
             return;
         } 
         Messages.MANUAL_ORDER_TIME_INTRO.show(getOrders(), ManualOrderTimeIntroMessage$ActionType.CANCEL);
@@ -86,7 +86,7 @@ public class OrderSubmitDialog extends AbstractOrderAction {
         if (ReportingSettings.getInstance().getReportingDefault() == ReportingDefault.DEFAULT_TO_NOW) {
             StringUtils.showDialog(   getClient().getMainFrame(), Tags.REPORTING_DEFAULT_NOTE.text(),
                     2, true );
-            result.complete(CQEServices$QueryType.NONE);
+            result.complete(CQEServices.QueryType.NONE);
             return;
         }
         if (ReportingSettings.getInstance().getReportingDefault() == ReportingDefault.DO_NOT_DEFAULT) {
@@ -95,7 +95,7 @@ public class OrderSubmitDialog extends AbstractOrderAction {
         }
         
         // Any other reporting default completes with NONE.
-        result.complete(CQEServices$QueryType.NONE);
+        result.complete(CQEServices.QueryType.NONE);
     }
     
 

@@ -1,6 +1,6 @@
 package portfolio;
 
-import feature.clientqueryengine.CQEServices$QueryType;
+import feature.clientqueryengine.CQEServices.QueryType;
 import feature.combo.position.ComboPositionAggregation;
 
 import jalrotor.def.AccountSpec;
@@ -92,7 +92,7 @@ public class PositionCloseAction extends AbstractOrderAction {
 	@Override
 	protected void checkOrderEligibility(Contract2 key, ResultCallback result) {
         if (!PromoAction.isEligible(key)) {
-			result.complete(CQEServices$QueryType.NONE);
+			result.complete(CQEServices.QueryType.NONE);
 		} else {
             result.complete(0);
         }

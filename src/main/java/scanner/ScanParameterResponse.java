@@ -18,7 +18,7 @@ import scanner.filter.FilterComponent;
 import scanner.filter.FilterComponents;
 import scanner.filter.FilterList;
 import scanner.filter.SimpleFilter;
-import scanner.filter.ui.IFilterUI$FilterView;
+import scanner.filter.ui.IFilterUI.FilterView;
 import scanner.layout.LayoutComponent;
 import scanner.layout.ScannerLayout;
 import scanner.layout.ScannerLayoutList;
@@ -322,7 +322,7 @@ public class ScanParameterResponse implements DontObfuscate
         FilterList result = getLayoutFilterList( theLayout );
 
         if (result != null) {
-            result = result.selectVisibleFilters( allowedCodes, false, IFilterUI$FilterView.SEARCH );
+            result = result.selectVisibleFilters( allowedCodes, false, IFilterUI.FilterView.SEARCH );
         } else {
             result = new FilterList();
         }
@@ -364,14 +364,14 @@ public class ScanParameterResponse implements DontObfuscate
     Returns the list of filters applicable for screening of this instrument
     */
     public FilterList getInstrumentFilters( Instrument instrument ) {
-        return getInstrumentFilters(instrument, false, IFilterUI$FilterView.SEARCH);
+        return getInstrumentFilters(instrument, false, IFilterUI.FilterView.SEARCH);
     }
     
-    public FilterList getInstrumentFilters( Instrument instrument, boolean forSubscription, IFilterUI$FilterView view ) {
+    public FilterList getInstrumentFilters( Instrument instrument, boolean forSubscription, IFilterUI.FilterView view ) {
         return buildInstrumentFilters(instrument, forSubscription, view, false);
     }
 
-    public FilterList buildInstrumentFilters( Instrument instrument, boolean forSubscription, IFilterUI$FilterView view, boolean fromTwsCache ) {
+    public FilterList buildInstrumentFilters( Instrument instrument, boolean forSubscription, IFilterUI.FilterView view, boolean fromTwsCache ) {
         ArString allowedCodes = ArString.parse( instrument.getAllowedCodes(m_locationTree, fromTwsCache) );
         // Filterability is checked only for subscriptions; otherwise screening is always true.
         boolean screening = forSubscription
@@ -397,7 +397,7 @@ public class ScanParameterResponse implements DontObfuscate
         return result;
     }
     
-    private FilterList getViewFilters(Instrument inst, IFilterUI$FilterView view) {
+    private FilterList getViewFilters(Instrument inst, IFilterUI.FilterView view) {
         return view.candidateList(this, getFilterList(), inst);
     }
 
@@ -413,7 +413,7 @@ public class ScanParameterResponse implements DontObfuscate
         }
         
         if (getFilterList() != null) {
-            result = this.getFilterList().selectVisibleFilters( allowedCodes, false, IFilterUI$FilterView.SEARCH );
+            result = this.getFilterList().selectVisibleFilters( allowedCodes, false, IFilterUI.FilterView.SEARCH );
         } else {
             result = new FilterList();
         }

@@ -53,7 +53,7 @@ import org.apache.logging.log4j.Logger;
 
 import scanner.filter.AbstractFilter;
 import scanner.filter.FilterList;
-import scanner.filter.ui.IFilterUI$FilterView;
+import scanner.filter.ui.IFilterUI.FilterView;
 import scanner.permission.ScanRequest;
 import scanner.permission.ScannerAccessPermissions;
 
@@ -487,8 +487,8 @@ public abstract class ScannerTab extends PanelTab implements ScannerView,HotkeyT
     }
 
     @Override
-    public IFilterUI$FilterView getFilterView() {
-        return getScannerContent().isSearchFilter() ? IFilterUI$FilterView.SEARCH : IFilterUI$FilterView.STANDARD;
+    public IFilterUI.FilterView getFilterView() {
+        return getScannerContent().isSearchFilter() ? IFilterUI.FilterView.SEARCH : IFilterUI.FilterView.STANDARD;
     }
 
     @Override

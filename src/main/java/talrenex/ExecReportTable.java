@@ -1,7 +1,7 @@
 package talrenex;
 
 import feature.clientqueryengine.ClientQueryPayload;
-import feature.clientqueryengine.CQEServices$QueryType;
+import feature.clientqueryengine.CQEServices.QueryType;
 import feature.exitstrategy.ShowExitStrategyAction;
 import feature.font.FontAdjustment;
 import feature.font.FontAdjustmentListener;
@@ -533,7 +533,7 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
                 }
                 else if (execRow.getItem().isLiquidation() && getClientContext().getServices().getQueryEngine().isAvailable()) {
                     getClientContext().runQuery(Tags.EXPLAIN_LIQUIDATION_TITLE.getText(), Tags.EXPLAIN_LIQUIDATION_PROMPT.getText(),
-                            CQEServices$QueryType.EXPLAIN_LIQUIDATION, new ClientQueryPayload().forAccount(execRow.getItem().getAccount()));
+                            CQEServices.QueryType.EXPLAIN_LIQUIDATION, new ClientQueryPayload().forAccount(execRow.getItem().getAccount()));
                 }
                 break;
             }

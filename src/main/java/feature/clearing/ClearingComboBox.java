@@ -2,7 +2,7 @@ package feature.clearing;
 
 import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
 
-import feature.clientqueryengine.CQEServices$QueryType;
+import feature.clientqueryengine.CQEServices.QueryType;
 import feature.clientqueryengine.ClientQueryPayload;
 import feature.configure.AccountSpec2;
 import feature.desktop.DesktopHost;
@@ -667,7 +667,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 			order.setRestrictionShown(true);
 			return;
 		}
-		CQEServices$QueryType type = CQEServices$QueryType.ORDER_CANNOT_BE_CREATED;
+		CQEServices.QueryType type = CQEServices.QueryType.ORDER_CANNOT_BE_CREATED;
 		ClientQueryPayload payload = new ClientQueryPayload().account(source.getAccount()).contractId(order.getContractId())
 				.accountCode(order.getAccountCode()).contract(order.getContract()).detailCode(order.getDetails().getCode());
 		if (!getServices().isSimplifiedMode() && orderEntry instanceof OrderEntryFrame

@@ -201,4 +201,12 @@ public class SplitBoxLayout extends BoxLayout {
     static Component nextResizable(SplitBoxLayout layout, int index, boolean needGrow) {
         return layout.findNext(index, needGrow);
     }
+
+    static Component findPreviousFor(SplitBoxLayout layout, int index, boolean needGrow) {
+        return layout.findPrevious(index, needGrow);
+    }
+
+    static Component findNextFor(SplitBoxLayout layout, int index, boolean needGrow) {
+        return layout.findNext(index, needGrow);
+    }
 }

@@ -80,6 +80,9 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         if (s.equalsIgnoreCase(ALL_NAME)) {
             return Type.ALL;
         }
+        if (s.equals(DEFAULT_NAME)) {
+            return Type.DEFAULT;
+        }
         if (ACCOUNT_CODE.matcher(s).matches()) {
             return Type.ACCOUNT;
         }
@@ -499,6 +502,10 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return isMasterAccount();
     }
 
+    public boolean isMaster() {
+        return isMasterAccount();
+    }
+
     /** A demo or paper trading account. */
     public boolean isVirtual() {
         return type == Type.ACCOUNT && accountId.startsWith("D");
@@ -657,13 +664,15 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
 
     /** Orders all accounts first, then accounts, then groups and profiles, each by name. */
     public static String sortKey(String account) {
-        AccountSpec spec = resolve(account);
-        int rank = spec.isAll() ? 0 : spec.isAccount() ? 1 : spec.isEmpty() ? 3 : 2;
-        return rank + spec.getKey().toUpperCase(Locale.ROOT);
+        return sortKey(resolve(account));
     }
 
     public static String sortKey(AccountSpec spec) {
-        return sortKey(spec == null ? null : spec.getKey());
+        if (spec == null) {
+            spec = EMPTY;
+        }
+        int rank = spec.isAll() ? 0 : spec.isAccount() ? 1 : spec.isEmpty() ? 3 : 2;
+        return rank + spec.getKey().toUpperCase(Locale.ROOT);
     }
 
     @Override

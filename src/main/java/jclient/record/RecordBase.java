@@ -3,7 +3,7 @@ package jclient.record;
 import jclient.BlotterComponent;
 import jclient.TableRow;
 import rallero.MarketRecord;
-import jtable.row.BaseRowTable;
+import javax.swing.table.TableModel;
 
 /**
  * Base implementation, defines a record as not keep alive allowed.
@@ -35,14 +35,14 @@ public abstract class RecordBase
 		}
 
 		final TableRow tr = (TableRow) r;
-		final BaseRowTable table = tr.getRowTable();
+		final TableModel table = tr.getRowTable();
 		if (markers == null) {
 			return ((BlotterComponent) table).getPageName();
 		}
 
 		// Rows in other table types get no page suffix instead of a failed cast.
 		final String pageName = table instanceof BlotterComponent
-				? ((BlotterComponent) tr.getRowTable()).getPageName() : null;
+				? ((BlotterComponent) table).getPageName() : null;
 		if (pageName != null) {
 			buf.append(" [page=").append(pageName).append("]");
 		}
@@ -62,13 +62,13 @@ public abstract class RecordBase
 		}
 
 		final TableRow tr = (TableRow) r;
-		final BaseRowTable table = tr.getRowTable();
+		final TableModel table = tr.getRowTable();
 		if (markers == null) {
 			return ((BlotterComponent) table).getPageName();
 		}
 
 		final String pageName = table instanceof BlotterComponent
-				? ((BlotterComponent) tr.getRowTable()).getPageName() : null;
+				? ((BlotterComponent) table).getPageName() : null;
 		if (pageName != null) {
 			buf.append(" [page=").append(pageName).append("]");
 		}

@@ -19,7 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import jcolumn.portfolio.TransferInputColumn$SupportedInput;
+import jcolumn.portfolio.TransferInputColumn.SupportedInput;
 
 import jfix.AccountAdditionInfo;
 
@@ -51,14 +51,14 @@ import twslaunch.jutils.CollectionUtils2;
 public class TransferInputDialog extends BaseDialog {
 
 	private File targetFile;
-	private TransferInputColumn$SupportedInput supportedInput;
+	private TransferInputColumn.SupportedInput supportedInput;
 	private JTextField pathField;
 	
 	public File getTargetFile() {
 		return targetFile;
 	}
 	
-	private TransferInputColumn$SupportedInput getSupportedInput() {
+	private TransferInputColumn.SupportedInput getSupportedInput() {
 		return supportedInput;
 	}
 

@@ -8,7 +8,7 @@ import feature.date.DateChooser;
 
 import scanner.AdvancedFilter;
 import scanner.filter.ui.FilterComponent2;
-import scanner.filter.ui.IFilterUI$FilterView;
+import scanner.filter.ui.IFilterUI.FilterView;
 
 public class CalendarDateField extends AbstractField {
 
@@ -45,7 +45,7 @@ public class CalendarDateField extends AbstractField {
         return "DateField: m_isFuture [" + m_isFuture + "], " + super.toString();
     }
 
-    @Override public final FilterComponent2 createView(IFilterUI$FilterView view, JPanel panel,
+    @Override public final FilterComponent2 createView(IFilterUI.FilterView view, JPanel panel,
             AdvancedFilter filter, FilterContext context){
         var settings = getSettings();
         Component component = getComponent();

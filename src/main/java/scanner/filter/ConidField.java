@@ -9,7 +9,7 @@ import jutils.StringUtils;
 
 import scanner.AdvancedFilter;
 import scanner.filter.ui.FilterComponent2;
-import scanner.filter.ui.IFilterUI$FilterView;
+import scanner.filter.ui.IFilterUI.FilterView;
 
 import trader.common.ValidationException;
 import trader.common.document.JtsTextField;
@@ -25,7 +25,7 @@ public class ConidField extends AbstractField {
     }
 
     @Override
-    public FilterComponent2 createView(IFilterUI$FilterView view, JPanel parent, AdvancedFilter filter,
+    public FilterComponent2 createView(IFilterUI.FilterView view, JPanel parent, AdvancedFilter filter,
             FilterContext context){
         var settings = getSettings();
         var field = createTextField();

@@ -11,7 +11,7 @@ import jutils.StringUtils;
 import scanner.AdvancedFilter;
 import scanner.EncoderType;
 import scanner.filter.ui.FilterComponent2;
-import scanner.filter.ui.IFilterUI$FilterView;
+import scanner.filter.ui.IFilterUI.FilterView;
 import scanner.filter.ui.PatternListUI;
 
 public class PatternListField extends AbstractField {
@@ -90,7 +90,7 @@ public class PatternListField extends AbstractField {
     }
 
     @Override
-    public final FilterComponent2 createView(IFilterUI$FilterView context, JPanel parent, AdvancedFilter aF, FilterContext fc) {
+    public final FilterComponent2 createView(IFilterUI.FilterView context, JPanel parent, AdvancedFilter aF, FilterContext fc) {
     	StringUtils[] settings = AbstractField.getSettings();
         
     	// With settings present, the editor is used only when the search panel is in advanced

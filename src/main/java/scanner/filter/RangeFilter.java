@@ -12,7 +12,7 @@ import scanner.filter.ui.CalendarRangeView;
 import scanner.filter.ui.ComboRangeView;
 import scanner.filter.ui.DateRangeView;
 import scanner.filter.ui.FilterComponent2;
-import scanner.filter.ui.IFilterUI$FilterView;
+import scanner.filter.ui.IFilterUI.FilterView;
 import scanner.filter.ui.MixedRangeView;
 import scanner.filter.ui.NumberRangeView;
 import scanner.filter.ui.StringRangeView;
@@ -304,7 +304,7 @@ public class RangeFilter extends AbstractFilter {
     }
 
     @Override
-    public FilterComponent2 createView(IFilterUI$FilterView aType,
+    public FilterComponent2 createView(IFilterUI.FilterView aType,
             FilterContainer aContainer, AdvancedFilter aAdvanced, FilterContext aContext) {
 
     	StringUtils[] stringUtilsArray = AbstractField.getSettings();

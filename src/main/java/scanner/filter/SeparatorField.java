@@ -16,7 +16,7 @@ import jutils.StringUtils;
 
 import scanner.AdvancedFilter;
 import scanner.filter.ui.FilterComponent2;
-import scanner.filter.ui.IFilterUI$FilterView;
+import scanner.filter.ui.IFilterUI.FilterView;
 
 import trader.common.ComponentUtils;
 
@@ -60,7 +60,7 @@ public class SeparatorField extends AbstractField {
 	}
 
     @Override
-	public final FilterComponent2 createView(IFilterUI$FilterView context, JPanel parent, AdvancedFilter filter, FilterContext fc) {
+	public final FilterComponent2 createView(IFilterUI.FilterView context, JPanel parent, AdvancedFilter filter, FilterContext fc) {
     	// With settings present, the panel is built once and cached as the field's component;
     	// later views reuse it.
     	JPanel spanel = this.createSeparatorPanel();

@@ -16,7 +16,7 @@ import scanner.AdvancedFilter;
 import scanner.ScanParameterResponse;
 import scanner.filter.ui.FilterComponent2;
 import scanner.filter.ui.FilterRowComponent;
-import scanner.filter.ui.IFilterUI$FilterView;
+import scanner.filter.ui.IFilterUI.FilterView;
 
 /**
  * <p>
@@ -63,7 +63,7 @@ public class VirtualFilter extends AbstractFilter implements RendererTooltipGene
 	}
 
 	@Override
-	public FilterComponent2 createView(IFilterUI$FilterView container, FilterContainer filtersPanel, AdvancedFilter searchParams, FilterContext context)
+	public FilterComponent2 createView(IFilterUI.FilterView container, FilterContainer filtersPanel, AdvancedFilter searchParams, FilterContext context)
 	{
 		StringUtils[] settings = AbstractField.getSettings();
 		FilterList filters = getFilters(filtersPanel.getOwner().getScanParameterResponse());

@@ -103,6 +103,12 @@ public class IndicatorDescriptor implements IndicatorSpec
         return name;
     }
 
+    /** The study type the chart adds when this indicator is chosen: its id. */
+    public String getStudyType()
+    {
+        return id;
+    }
+
     @Override
     public Indicator<?> indicator()
     {

@@ -244,8 +244,8 @@ public abstract class BaseLoginFrame extends TransferPosition {
             }
         });
         loginFields.addActionListener( this::submit);
-        if ( loginFields.getUserName().isEmpty()) {
-            loginFields.setUserName( request.getUserName());
+        if ( getActiveLoginFields().getUserName().isEmpty()) {
+            getActiveLoginFields().setUserName( request.getUserName());
         }
         getUserNameField().getDocument().addDocumentListener( fieldsListener);
         getPasswordField().getDocument().addDocumentListener( fieldsListener);
@@ -544,9 +544,13 @@ public abstract class BaseLoginFrame extends TransferPosition {
         return showingAll;
     }
 
+    /**
+     * The fields are shown unless the login goes ahead with restart data, which needs no input;
+     * showing all fields brings them back.
+     */
     @Override
     public boolean showsDetails() {
-        return showingAll;
+        return !request.hasRestartData() || showingAll;
     }
 
     /** Switches between all fields and the short form, and lays the window out again. */

@@ -63,7 +63,7 @@ public abstract class TransferPosition extends JFrame {
         super.dispose();
     }
 
-    /** True while the window shows all fields, including the details. */
+    /** True while the window shows the detail fields of the form. */
     public abstract boolean showsDetails();
 
     /** The label of the trading mode choice. */

@@ -47,7 +47,7 @@ import trader.extendedentry.attached.AttachedEntry;
 import trader.permticket.OrderEntryMode;
 import trader.permticket.embed.PersistentOrderTicket;
 import trader.permticket.flowline.ActionHandler2;
-import trader.permticket.flowline.FlowLineOrderEditorEvent$Type;
+import trader.permticket.flowline.FlowLineOrderEditorEvent.Type;
 import trader.permticket.flowline.FlowLineOrderEditorFlavour;
 import trader.permticket.flowline.FlowLineOrderEntryPanel;
 import trader.permticket.flowline.FlowLineOrderListener;
@@ -316,7 +316,7 @@ public class ExitStrategyOrderEntry implements Destroyable {
         entryPanel.setOpaque(false);
         entryPanel.getEditorComponent().addMouseMotionListener(new AggregationException(this));
         // Fired after the panel is wired, so the editor's listeners see the current order.
-        editor.fireEvent(FlowLineOrderEditorEvent$Type.ORDER);
+        editor.fireEvent(FlowLineOrderEditorEvent.Type.ORDER);
         JPanel fieldPanel = new JPanel(new BorderLayout());
         fieldPanel.add(checkComponent, BorderLayout.WEST);
         fieldPanel.add(ComponentUtils.wrapTransparent(entryPanel), BorderLayout.CENTER);

@@ -13,7 +13,7 @@ import jutils.StringUtils;
 import qmor.orders.ConnectorPopup;
 
 import trader.extendedentry.ExtendedEditorEvent;
-import trader.permticket.flowline.FlowLineOrderEditorEvent$Type;
+import trader.permticket.flowline.FlowLineOrderEditorEvent.Type;
 
 /**
  * On editor events of cases 2 and 3, reorders the editor layout's columns with the panel's column
@@ -69,7 +69,7 @@ class LayoutSortListener implements WintabEventListener {
                                 layout.getColumns().clear();
                                 layout.getColumns().addAll(list);
                             }
-                            SpreadPanel.editor(panel).fireEvent(FlowLineOrderEditorEvent$Type.LAYOUT);
+                            SpreadPanel.editor(panel).fireEvent(FlowLineOrderEditorEvent.Type.LAYOUT);
                         }
                         break;
                     }

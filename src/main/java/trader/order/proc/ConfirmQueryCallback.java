@@ -1,6 +1,6 @@
 package trader.order.proc;
 
-import feature.clientqueryengine.CQEServices$QueryType;
+import feature.clientqueryengine.CQEServices.QueryType;
 
 class ConfirmQueryCallback implements PercentLookupImpl {
 
@@ -18,7 +18,7 @@ class ConfirmQueryCallback implements PercentLookupImpl {
   }
 
   @Override
-  public void onCancelled(CQEServices$QueryType type) {
+  public void onCancelled(CQEServices.QueryType type) {
     handler.callback.onCancelled(type);
   }
 

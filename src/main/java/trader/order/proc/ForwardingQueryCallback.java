@@ -1,6 +1,6 @@
 package trader.order.proc;
 
-import feature.clientqueryengine.CQEServices$QueryType;
+import feature.clientqueryengine.CQEServices.QueryType;
 
 /**
  * Query callback that forwards execution to the result processing without
@@ -19,7 +19,7 @@ class ForwardingQueryCallback implements PercentLookupImpl {
   }
 
   @Override
-  public void onCancelled(CQEServices$QueryType queryType) {
+  public void onCancelled(CQEServices.QueryType queryType) {
     // Cancellation passes straight through.
     callback.onCancelled(queryType);
   }

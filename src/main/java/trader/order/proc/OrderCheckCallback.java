@@ -1,6 +1,6 @@
 package trader.order.proc;
 
-import feature.clientqueryengine.CQEServices$QueryType;
+import feature.clientqueryengine.CQEServices.QueryType;
 
 import jclient.CheckResult;
 import jclient.Order;
@@ -39,7 +39,7 @@ class OrderCheckCallback implements ColumnSpec2 {
   }
 
   @Override
-  public void onCancelled(CQEServices$QueryType queryType) {
+  public void onCancelled(CQEServices.QueryType queryType) {
     // Cancellation ends the chain; no later checker runs.
     callback.onCancelled(queryType);
   }

@@ -1,6 +1,6 @@
 package trader.order.proc;
 
-import feature.clientqueryengine.CQEServices$QueryType;
+import feature.clientqueryengine.CQEServices.QueryType;
 import feature.messages.Messages;
 import feature.xmlalgo.OrderConfirmListener;
 
@@ -93,7 +93,7 @@ class OrderConfirmCallback implements OrderConfirmListener {
       showConfirm = Messages.ORDER_CONFIRMATION.confirm(cRef);
     }
     if (!showConfirm) {
-      callback.onCancelled(CQEServices$QueryType.NONE);
+      callback.onCancelled(CQEServices.QueryType.NONE);
       return;
     }
     // The flag lets a later onConfirmText on this order skip the dialog.

@@ -1,6 +1,6 @@
 package trader.order.proc;
 
-import feature.clientqueryengine.CQEServices$QueryType;
+import feature.clientqueryengine.CQEServices.QueryType;
 
 /**
  * Resumes a reversal after its confirmation query.
@@ -14,7 +14,7 @@ class ReversalQueryListener implements PercentLookupImpl {
   }
 
   @Override
-  public void onCancelled(CQEServices$QueryType rQT) {
+  public void onCancelled(CQEServices.QueryType rQT) {
     // On cancel the clone takes the original's current state and no waiting starts.
     ReversalOrderHandler.contextOf(handler).getOrderManager().setState(ReversalOrderHandler.reversedOrderOf(handler), ReversalOrderHandler.orderOf(handler).getState());
   }

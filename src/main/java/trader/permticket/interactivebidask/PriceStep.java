@@ -10,7 +10,7 @@ import trader.common.tag.Tags;
  */
 class PriceStep {
 
-    public InteractiveBidAskConstants$InteractiveMode getMode() {
+    public InteractiveBidAskConstants.InteractiveMode getMode() {
         return mode;
     }
 
@@ -22,17 +22,17 @@ class PriceStep {
         return offset;
     }
 
-    public InteractiveBidAskConstants$TintedColor getTint() {
+    public InteractiveBidAskConstants.TintedColor getTint() {
         return tint;
     }
     /**
      * Type 4 is bid, 5 is ask and 507 is midpoint; offset is in ticks or in percent of the spread,
      * depending on mode.
      */
-    private final InteractiveBidAskConstants$InteractiveMode mode;
+    private final InteractiveBidAskConstants.InteractiveMode mode;
     private final int             type;
     private final int             offset;
-    private final InteractiveBidAskConstants$TintedColor     tint;
+    private final InteractiveBidAskConstants.TintedColor     tint;
     public boolean isBidPrice() {
         // Offset 0 separates the plain bid from a bid shifted by some amount.
         return (type == 4 && offset == 0);
@@ -50,7 +50,7 @@ class PriceStep {
         return (type == 507);
     }
     
-    public PriceStep(InteractiveBidAskConstants$InteractiveMode mode, int type, int offset, InteractiveBidAskConstants$TintedColor tint) {
+    public PriceStep(InteractiveBidAskConstants.InteractiveMode mode, int type, int offset, InteractiveBidAskConstants.TintedColor tint) {
         this.mode   = mode;
         this.type   = type;
         this.offset = offset;
@@ -79,7 +79,7 @@ class PriceStep {
         
         // The percent sign appears only for a non-zero SPREAD offset; TICK offsets print bare.
         if (offset != 0) {
-            if (mode == InteractiveBidAskConstants$InteractiveMode.SPREAD) { 
+            if (mode == InteractiveBidAskConstants.InteractiveMode.SPREAD) { 
                 sb.append("%"); 
             }                
         }
@@ -96,7 +96,7 @@ class PriceStep {
         // rules.
         double res = Double.MAX_VALUE;
 
-        if (mode == InteractiveBidAskConstants$InteractiveMode.SPREAD) {
+        if (mode == InteractiveBidAskConstants.InteractiveMode.SPREAD) {
             // A crossed market counts as zero spread. For example, bid 10, ask 10.2 and offset 50
             // give 0.1, so a bid step prices at 10.1.
             double spread = Math.max (0, ask - bid) * (double)(offset) / 100.0; 
@@ -112,7 +112,7 @@ class PriceStep {
                 res = 0.5*(bid+ask);
             }
         }
-        else if (mode == InteractiveBidAskConstants$InteractiveMode.TICK && rules != null) {
+        else if (mode == InteractiveBidAskConstants.InteractiveMode.TICK && rules != null) {
             if      (type == 4) {
                 res = advance(bid, rules);
             }

@@ -11,6 +11,7 @@ public class LoginConfig {
     private volatile boolean remoteConfigDisabled;
     private volatile boolean configUploadAllowed;
     private volatile boolean prefetchDisabled;
+    private volatile boolean defaultTitle;
 
     public LoginConfig( String userName, String serverHost) {
         this.userName = userName == null ? "" : userName;
@@ -50,5 +51,14 @@ public class LoginConfig {
 
     public void setPrefetchDisabled( boolean disabled) {
         this.prefetchDisabled = disabled;
+    }
+
+    /** The main window keeps the application's default title instead of the profile's. */
+    public boolean useDefaultTitle() {
+        return defaultTitle;
+    }
+
+    public void setUseDefaultTitle( boolean defaultTitle) {
+        this.defaultTitle = defaultTitle;
     }
 }

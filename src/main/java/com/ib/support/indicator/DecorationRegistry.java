@@ -37,6 +37,16 @@ public class DecorationRegistry
 		set.add(decoration);
 	}
 	
+	public void put(long time, IOutputSeries.Decoration decoration)
+	{
+		addDecoration(time, decoration);
+	}
+
+	public void remove(long time, IOutputSeries.Decoration decoration)
+	{
+		removeDecoration(time, decoration);
+	}
+
 	public synchronized void removeDecoration(Long time, IOutputSeries.Decoration decoration)
 	{
 		boolean inactive = SeriesUtils.isInactive();

@@ -108,6 +108,40 @@ public interface Indicator<TSetting extends IndicatorSetting>
 
     boolean isSupported();
 
+    /** Key of input i, used to store its settings such as colors. */
+    default String inputKey(int i)
+    {
+        return getKey() + ".input" + i;
+    }
+
+    default String[] inputKeys()
+    {
+        String[] keys = new String[getInputs().length];
+        for (int i = 0; i < keys.length; i++)
+        {
+            keys[i] = inputKey(i);
+        }
+        return keys;
+    }
+
+    /** Key of output i: its band name key, or the indicator key and index. */
+    default String outputKey(int i)
+    {
+        OutputDescriptor[] outputs = getOutputs();
+        LocalizedName name = i >= 0 && i < outputs.length ? outputs[i].getBandName() : null;
+        return name != null && name.getKey() != null && !name.getKey().isEmpty() ? getKey() + "." + name.getKey() : getKey() + ".output" + i;
+    }
+
+    default String[] outputKeys()
+    {
+        String[] keys = new String[getOutputs().length];
+        for (int i = 0; i < keys.length; i++)
+        {
+            keys[i] = outputKey(i);
+        }
+        return keys;
+    }
+
     /**
      * Hidden for symbols that are not allowed; in restricted mode only
      * shown when always shown.

@@ -30,4 +30,18 @@ public interface IndicatorHost
     {
         return isLoaded();
     }
+
+    /**
+     * The hosted indicator when it draws a decoration of the same kind as decoration, or null
+     * when it does not.
+     */
+    default OutputDecoration findOutput(OutputDecoration decoration)
+    {
+        IndicatorCore core = getIndicator();
+        if (core instanceof OutputDecoration && (decoration == null || decoration.getClass().isInstance(core)))
+        {
+            return (OutputDecoration) core;
+        }
+        return null;
+    }
 }

@@ -582,4 +582,24 @@ public class SeriesUtils extends NumericUtils {
 	public static double getDouble(final ChartPeriod period, final String setting, final double defaultValue) {
 		return getDoubleSetting(period, setting, defaultValue);
 	}
+
+	/** Writes value into output at the time of bar index of series; gives the output index, or -1. */
+	public static int setOutput(final Series series, final IndexedSeries output, final int index, final double value) {
+		return series.isValidIndex(index) ? output.updateValue(true, series.getTime(index), value) : -1;
+	}
+
+	/**
+	 * Writes value into output at the time of bar index of series, replacing an existing value
+	 * when replace is set. The last point of a line gets a break after it.
+	 */
+	public static int writeOutput(final Series series, final IndexedSeries output, final Integer index, final boolean last, final boolean replace, final double value) {
+		if (index == null || !series.isValidIndex(index)) {
+			return -1;
+		}
+		int id = replace ? output.updateValue(true, series.getTime(index), value) : output.addValue(false, series.getTime(index), value);
+		if (last) {
+			output.addDecoration(series.getTime(index), IOutputSeries.Decoration.BREAK_AFTER);
+		}
+		return id;
+	}
 }

@@ -1,0 +1,31 @@
+package com.ib.support.indicator;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Parameter editor of an indicator that the settings dialog shows for it.
+ */
+public interface OptionContract2 extends IndicatorDefaults
+{
+    /** Editor of an indicator without parameters: there is nothing to show or store. */
+    OptionContract2 DEFAULT = new OptionContract2()
+    {
+        @Override
+        public void loadDefaults(ActionHandler2 handler)
+        {
+            handler.setShowInputs(true);
+        }
+
+        @Override
+        public void loadSettings(ChartPeriod period, ActionHandler2 handler)
+        {
+            loadDefaults(handler);
+        }
+
+        @Override
+        public void saveSettings(ChartPeriod period, boolean senderIsDefault, AtomicBoolean invalid)
+        {
+            // no parameters to store
+        }
+    };
+}

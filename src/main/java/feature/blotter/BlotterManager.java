@@ -1,0 +1,3 @@
+package feature.blotter;
+public class BlotterManager {
+}

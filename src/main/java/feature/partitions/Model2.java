@@ -1,0 +1,180 @@
+package feature.partitions;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import jalrotor.def.AccountSpec;
+
+/**
+ * One node of an account's partition tree: the account itself (a scope) or one of its investment
+ * models, with the models below it. A node built with labels instead of models is an invalid
+ * result; the labels say what went wrong.
+ */
+public class Model2 {
+    private static final AtomicInteger IDS = new AtomicInteger();
+    private static final AtomicInteger FEED_IDS = new AtomicInteger();
+
+    /** Checked by the partition code; null in normal running. */
+    private static int[] guard;
+
+    private final int id = IDS.incrementAndGet();
+    private final AccountSpec account;
+    private final List<Model2> children = new ArrayList<>();
+    private final List<Object> problems = new ArrayList<>();
+    private String name;
+    private boolean loaded;
+    private boolean dirty;
+
+    public Model2(AccountSpec account) {
+        this.account = account == null ? AccountSpec.EMPTY : account;
+        this.name = this.account.getModelName();
+    }
+
+    /** A node with the given models below it; items that are no models are kept as problems. */
+    public Model2(AccountSpec account, List<?> items) {
+        this(account);
+        for (Object item : items) {
+            if (item instanceof Model2) {
+                children.add((Model2) item);
+            } else if (item != null) {
+                problems.add(item);
+            }
+        }
+        loaded = true;
+    }
+
+    public static int[] getGuard() {
+        return guard;
+    }
+
+    /** A new id for a get-all request. */
+    public static int nextId() {
+        return IDS.incrementAndGet();
+    }
+
+    /** A new id for a partition feed. */
+    public static int nextFeedId() {
+        return FEED_IDS.incrementAndGet();
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public AccountSpec getAccount() {
+        return account;
+    }
+
+    public AccountSpec getAccountSpec() {
+        return account;
+    }
+
+    public AccountSpec getSpec() {
+        return account;
+    }
+
+    /** The model's name; null for the account scope. */
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        if (name != null && !name.equals(this.name)) {
+            dirty = true;
+        }
+        this.name = name;
+    }
+
+    /** The model key the server knows the model by. */
+    public String getKey() {
+        return name == null ? account.getKey() : name;
+    }
+
+    /** The text shown for the node: the model name, or the account for a scope. */
+    public String getTitle() {
+        return name == null ? account.getDisplayName() : name;
+    }
+
+    /** True for the account itself rather than one of its models. */
+    public boolean isScope() {
+        return name == null;
+    }
+
+    public boolean isCashOnly() {
+        return account.isCashAccount();
+    }
+
+    /** True when the node was built from an error rather than models. */
+    public boolean isInvalid() {
+        return !problems.isEmpty();
+    }
+
+    /** True until the models below the node were loaded. */
+    public boolean isPending() {
+        return !loaded;
+    }
+
+    /** True once models were loaded and the node holds no error. */
+    public boolean isTracked() {
+        return loaded && !isInvalid();
+    }
+
+    /** True when the node changed after its models were loaded. */
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public boolean isActive() {
+        return isTracked() && !account.equals(AccountSpec.EMPTY);
+    }
+
+    public List<Model2> getChildren() {
+        return Collections.unmodifiableList(children);
+    }
+
+    public boolean hasChildren() {
+        return !children.isEmpty();
+    }
+
+    public boolean isEmpty() {
+        return children.isEmpty();
+    }
+
+    /** Drops the models below the node. */
+    public void clear() {
+        if (!children.isEmpty()) {
+            dirty = true;
+        }
+        children.clear();
+    }
+
+    /** Adds models below the node and marks it loaded. */
+    public void addChildren(Model2... models) {
+        if (loaded && models.length > 0) {
+            dirty = true;
+        }
+        Collections.addAll(children, models);
+        loaded = true;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof Model2)) {
+            return false;
+        }
+        Model2 other = (Model2) obj;
+        return account.equals(other.account) && java.util.Objects.equals(name, other.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return account.hashCode() * 31 + (name == null ? 0 : name.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        return name == null ? String.valueOf(account) : account + "/" + name;
+    }
+}

@@ -1,0 +1,32 @@
+package scanner.filter.ui;
+
+/**
+ * The filter UI of a scanner: the views its filter inputs are built for.
+ */
+public interface IFilterUI {
+
+    /** The kind of panel a filter input is built for. */
+    enum FilterView {
+        /** The full filter panel of a scanner. */
+        STANDARD,
+        /** The compact panel of the search view. */
+        SEARCH;
+
+        /** Shared exclusions of the filter UI; null on the normal path. */
+        private static volatile String[] excludes;
+        /** Shared marks of the permission labels; null on the normal path. */
+        private static volatile String[] marks;
+
+        public static String[] getExcludes() {
+            return excludes;
+        }
+
+        public static String[] marks() {
+            return marks;
+        }
+
+        public boolean isSearch() {
+            return this == SEARCH;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package trader.configuration.data;
+
+/** The settings group of a tool window. */
+public enum ConfigCategory {
+    FUNDAMENTALS
+}

@@ -1,0 +1,6 @@
+package trader.configuration.data;
+
+/** Dialogs that keep hotkeys of their own. */
+public enum HotkeyConfig {
+    CROSS_ORDER
+}

@@ -1,0 +1,6 @@
+package trader.configuration.data;
+
+/** Hotkey sets of side panels. */
+public enum HotkeySets {
+    SIDECAR
+}

@@ -1,0 +1,10 @@
+package trader.order;
+
+/** What created an order. */
+public enum OrderOrigin
+{
+  /** A saved order template. */
+  TEMPLATE,
+  /** The order ticket. */
+  TICKET
+}

@@ -1,0 +1,7 @@
+package trader.order.proc;
+
+/** How an order is sent: for real or as a preview. */
+public enum OrderSendOptions {
+	DEFAULT,
+	WHAT_IF
+}
