@@ -37,7 +37,6 @@ import veldaren.plaf.ModernStyle;
 import veldaren.plaf.SectionBorder;
 
 import jutils.NodeFlags;
-import jutils.StringUtils;
 
 import mivalia.ListOfStrings;
 
@@ -203,7 +202,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
     public GatewayLoginFrame(String windowTitle, LoginCredentials loginContext)
     {
         super(windowTitle, loginContext);
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         this.accountTypeLabel = new JLabel();
         this.fixAccountRadio = new JRadioButton();
         this.secondaryAccountRadio = new JRadioButton();
@@ -268,7 +267,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
     protected void initializeControls()
     {
         this.accountTypeGroup.add(this.fixAccountRadio);
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
 
         this.accountTypeGroup.add(this.secondaryAccountRadio);
 
@@ -322,7 +321,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
      * off and ConnectState is disabled.
      */
     private boolean isAccountTypeSelected() {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         boolean showSecondary = getGateway().isApiMode();
         if (flags != null) {
             if (!showSecondary && !ConnectState.isEnabled()) {
@@ -345,7 +344,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
     @Override
     protected void onTradingModeChanged()
     {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         // super runs first. With flags, the panel update is skipped while the handler or its panel
         // does not exist yet, since this is called before rebuildContentPane has built one.
         super.onTradingModeChanged();
@@ -376,7 +375,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
         verboseLoggingBox.setText(Messages.get("Verbose_logging"));
         localPortLabel.setText(Messages.get("Local_Port"));
         loginSettingsBorder.setTitle(titlePrefix + Messages.get("Login_Settings"));
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         marketDataBorder.setTitle(titlePrefix + Messages.get("Market_Data_Connection"));
         localFixServerBorder.setTitle(titlePrefix + Messages.get("Local_FIX_Server_Settings"));
         primaryLoginFields.updateTexts();
@@ -422,7 +421,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
     @Override
     public void setVisible(boolean visible)
     {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         super.setVisible(visible);
 
         // Realize the content pane when it is shown but not yet displayable
@@ -520,7 +519,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
     }
 
     private void layoutFixServerPanel(JPanel contentHolder, boolean showSecondaryAccount) {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         // Rows are cleared even when the section is then left out, so a hidden section holds no
         // stale rows.
         this.fixRowPanel.removeAll();
@@ -553,7 +552,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
         JPanel trading = new JPanel(new BorderLayout());
 
         trading.add(createSectionHeader(this.loginSettingsBorder), "North");
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
 
         // The fields panel is shared and rebuilt from scratch on each layout.
         getFieldsPanel().removeAll();
@@ -616,7 +615,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
     }
 
     private void saveSettings() {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         IniFile ini = loadIniFile();
         // Nothing is saved without flags. The gateway model is updated with the same values that
         // go to the ini, and the ini write is skipped when the file did not load.
@@ -644,7 +643,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
 
     protected void applyConnectionSettings(boolean defaultsEnabled, Endpoint connection)
     {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         // A connection counts as known only if defaults are enabled, it is non-null and
         // KNOWN_HOSTS contains it.
         boolean knownConnection = defaultsEnabled && connection != null && LoginDefaults.KNOWN_HOSTS.contains(connection);
@@ -690,7 +689,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
 
     private void onAccountTypeChanged()
     {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         // Listeners come off the fields being replaced before the rebuild and go onto the new user
         // and password fields afterwards, so no field keeps a listener twice.
         LoginFields activeFields = (flags != null && getAccountTypeToggle().getFirstButton().isSelected())
@@ -732,7 +731,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
 
     protected void onLogin()
     {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         // saveSettings must run first: with flags and a loaded ini it calls setApiMode from the
         // toggle, and isApiMode below chooses which credentials are sent.
         saveSettings();
@@ -817,7 +816,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
     @Override
     public void setControlsEnabled(boolean enabled)
     {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         super.setControlsEnabled(enabled);
 
         // With flags, the account toggle is enabled only while ConnectState is off. The secondary
@@ -843,7 +842,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
 
     protected void onUseSsl()
     {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         // A forced SSL setting wins over the checkbox. Both endpoints always get the same SSL
         // flag.
         boolean useSsl = isSslForced();
@@ -856,7 +855,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
 
     public void onWindowClosed()
     {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         GatewayFrame frame = this.gatewayController;
         // With flags and no controller yet, the client exits directly. Otherwise the controller
         // handles closing, and with flags onExit is not called here.
@@ -905,7 +904,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
 
     private int getLocalPort()
     {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         int port = this.localPortField.getInt();
         // With flags present, a negative value or Integer.MAX_VALUE becomes 0, so -1 and
         // 2147483647 both read as 0. Without flags the field's int is returned as is.
@@ -920,7 +919,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
     @Override
     public LoginFields getActiveLoginFields()
     {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         // With flags and the first button selected, the primary fields are active. In every other
         // case the secondary fields are.
         if (flags != null && accountTypeToggle.getFirstButton().isSelected()) {
@@ -932,7 +931,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
     private static IniFile loadIniFile()
     {
         String fileName = SettingsStore.getIniPath();
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         IniFile ini = new IniFile();
         IniFile result = ini;
         if (flags != null) {
@@ -950,7 +949,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
 
     protected void setPanelVisible(boolean enabled)
     {
-        StringUtils[] flags = GatewayFrame.getFlags();
+        NodeFlags[] flags = GatewayFrame.getFlags();
         // With flags, the modern handler is re-attached, and the panel is cleaned up in both
         // modes.
         this.tradingModeHandler.getFooter().setVisible(enabled);

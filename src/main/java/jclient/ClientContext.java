@@ -54,6 +54,7 @@ public class ClientContext {
     private final UserProfile profile = new UserProfile( "");
     private final ConfigManager configManager = new ConfigManager();
     private final ServiceManager serviceManager = new ServiceManager();
+    private final SessionFeatures features = new SessionFeatures( this::isFeatureEnabled);
     private volatile twslaunch.jconnection.Connection serverConnection;
     private volatile twslaunch.jclient.login.LoginInfo sessionData;
     private volatile boolean closed;
@@ -458,6 +459,11 @@ public class ClientContext {
     /** The login environment of the session. */
     public twslaunch.jclient.login.LoginContext getLoginContext() {
         return loginContext;
+    }
+
+    /** What the session allows, read from its enabled features. */
+    public SessionFeatures getFeatures() {
+        return features;
     }
 
     public UserProfile getProfile() {

@@ -29,7 +29,7 @@ final class ExchangeImportAction extends BasketAction
 
 	@Override
 	protected void executeWithConfig(FieldValue component, ActionContext context, BasketHandler handler,
-			Set<Basket.ParsingConfig> parsingconfig) throws BasketException 
+			Set<Basket$ParsingConfig> parsingconfig) throws BasketException 
 	{
 		// the value has the form EXCHANGE[/PRIMARY]
 		StringTokenizer st = new StringTokenizer(component.getValue(), "/");
@@ -44,19 +44,19 @@ final class ExchangeImportAction extends BasketAction
 		}
 		// For a placeholder exchange the ZERO_TO_SMART setting is read once and its choice is
 		// added to the config set, so later rows reuse it. The set must be mutable.
-		if(placeholder && !parsingconfig.contains(Basket.ParsingConfig.LiteUser))
+		if(placeholder && !parsingconfig.contains(Basket$ParsingConfig.LiteUser))
 		{
-			boolean flag2 = parsingconfig.contains(Basket.ParsingConfig.ConvertZeroToSmart);
+			boolean flag2 = parsingconfig.contains(Basket$ParsingConfig.ConvertZeroToSmart);
 			if(!flag2)
 			{
-				boolean flag3 = parsingconfig.contains(Basket.ParsingConfig.DontConvertZeroToSmart);
+				boolean flag3 = parsingconfig.contains(Basket$ParsingConfig.DontConvertZeroToSmart);
 				if(!flag3)
 				{
 					boolean flag4 = Messages.ZERO_TO_SMART.isEnabled();
-					parsingconfig.add(flag4 ? Basket.ParsingConfig.ConvertZeroToSmart : Basket.ParsingConfig.DontConvertZeroToSmart);
+					parsingconfig.add(flag4 ? Basket$ParsingConfig.ConvertZeroToSmart : Basket$ParsingConfig.DontConvertZeroToSmart);
 				}
 			}
-			flag2 = parsingconfig.contains(Basket.ParsingConfig.ConvertZeroToSmart);
+			flag2 = parsingconfig.contains(Basket$ParsingConfig.ConvertZeroToSmart);
 			if(flag2)
 				s = "SMART";
 			else

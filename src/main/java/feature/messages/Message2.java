@@ -355,6 +355,11 @@ public class Message2 implements MessageSetting {
       return dialog;
    }
 
+   /** Builds the message window: the text in a TransparentPanelFactory under the given key. */
+   protected TransparentPanelFactory createWindow(Window parent, Message2 message, String key) {
+      return new TransparentPanelFactory(parent, message, key);
+   }
+
    /** Final touches on the window before it is shown. */
    protected void apply(Window window) {
       window.setFont(m_fontType.font());

@@ -1,0 +1,453 @@
+package belvalio.chart;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import solleza.data.BarRecord;
+import solleza.settings.HowToShow;
+import solleza.settings.TimePeriod;
+
+import jclient.Contract2;
+import jfix.ColumnFilter;
+import jfix.ConidExchangePair;
+import talnozo.MarketRules;
+
+import jutils.StringUtils;
+
+/**
+ * Settings of one graph (line) of a chart: its contract, display step, flags and indicator link.
+ */
+public class TwsGraphSettings implements Cloneable {
+
+  private static final Logger log = LogManager.getLogger(TwsGraphSettings.class);
+
+  /** Axis the graph is scaled against. */
+  public enum AxisSelection {
+    LEFT, RIGHT, DUAL
+  }
+
+  private String m_id;
+  private String m_name;
+  private String m_title;
+  private String m_description;
+  private Contract2 m_contract = Contract2.EMPTY;
+  private String m_conid;
+  private String m_exchange;
+  private String m_secType;
+  private String m_secDefCode;
+  private String m_comparisonSecDefCode;
+  private ColumnFilter m_columnFilter = ColumnFilter.DEFAULT;
+  private ColumnFilter m_kind = ColumnFilter.STANDARD;
+
+  private HowToShow m_step;
+  private HowToShow m_defaultStep;
+  private HowToShow m_zoomedStep;
+  private HowToShow m_howToShow;
+  private HowToShow m_secondaryHowToShow;
+  private HowToShow m_bars;
+  private TimePeriod m_timePeriod;
+  private MarketRules m_marketRules;
+  private AxisSelection m_axisSelection = AxisSelection.LEFT;
+
+  private boolean m_active = true;
+  private boolean m_visible = true;
+  private boolean m_detail;
+  private boolean m_pinned;
+  private boolean m_first;
+  private boolean m_primary;
+  private boolean m_indicator;
+  private boolean m_index;
+  private boolean m_comparison;
+  private boolean m_compareIndex;
+  private boolean m_comparedToIndex;
+  private boolean m_lineup;
+  private boolean m_restricted;
+  private boolean m_indicative;
+  private boolean m_disabled;
+  private boolean m_customized;
+  private boolean m_modified;
+  private boolean m_pending;
+  private boolean m_toggled;
+  private boolean m_shifted;
+  private boolean m_rthOnly = true;
+  private boolean m_showVolumes;
+  private boolean m_showAverage;
+  private boolean m_candles;
+  private boolean m_showLastPrice = true;
+  private boolean m_showMarkers = true;
+  private boolean m_showCurrent = true;
+  private boolean m_24Hour;
+  private boolean m_marketRulesFormat = true;
+  private boolean m_hideTimeZone;
+  private boolean m_highLowHidden;
+  private boolean m_histogramRequested;
+  private boolean m_histogramHidden;
+  private boolean m_showBidAsk;
+  private boolean m_showMidpoint;
+  private boolean m_showTrades = true;
+
+  private int m_position;
+  private int m_order;
+  private int m_level;
+  private int m_rank;
+  private int m_inputPriceIndex;
+  private int m_studyInteger;
+  private double m_leftInset = -1;
+  private double m_topInset = -1;
+  private Color m_color;
+  private String m_indicatorClassName;
+  private String m_study;
+  private String m_subplotName;
+  private String m_storedTemplateName;
+  private Object m_selection;
+  private List<BarRecord> m_bumpedBars = new ArrayList<>();
+  private int m_pendingChanges;
+
+  /**
+   * @param withDefaults when set the graph starts with its default step and shows trades
+   */
+  public TwsGraphSettings(boolean withDefaults) {
+    m_id = String.valueOf(System.identityHashCode(this));
+    if (withDefaults) {
+      m_active = true;
+      m_visible = true;
+      m_showTrades = true;
+    }
+  }
+
+  /** New settings for a graph of the contract. */
+  public static TwsGraphSettings forContract(Contract2 contract) {
+    TwsGraphSettings settings = new TwsGraphSettings(true);
+    settings.setContract(contract, false);
+    return settings;
+  }
+
+  /** Guard state checked by the helper classes of this package; not set in normal operation. */
+  static Object guardFlags() {
+    return null;
+  }
+
+  static Logger getLogger() {
+    return log;
+  }
+
+  static String describeContract(TwsGraphSettings settings) {
+    return settings.m_contract == null ? "" : settings.m_contract.getDisplayName(true);
+  }
+
+  static void setPending(TwsGraphSettings settings, boolean pending) {
+    settings.m_pending = pending;
+  }
+
+  static void setSelection(TwsGraphSettings settings, Object selection) {
+    settings.m_selection = selection;
+  }
+
+  static void setTitle(TwsGraphSettings settings, String title) {
+    settings.m_title = title;
+  }
+
+  // Parts of the cache key: contract id, exchange, security type and the column filter.
+  static String firstPartOf(TwsGraphSettings settings) {
+    return settings.m_conid != null ? settings.m_conid : String.valueOf(settings.m_contract.conid());
+  }
+
+  static String secondPartOf(TwsGraphSettings settings) {
+    return settings.m_exchange != null ? settings.m_exchange : settings.m_contract.exchange();
+  }
+
+  static String thirdPartOf(TwsGraphSettings settings) {
+    return settings.m_secType != null ? settings.m_secType : String.valueOf(settings.m_contract.secType());
+  }
+
+  static String keyPartOf(TwsGraphSettings settings) {
+    return String.valueOf(settings.m_columnFilter);
+  }
+
+  static int sizeOf(TwsGraphSettings settings) {
+    return settings.m_step == null ? 0 : settings.m_step.getBarMinutes();
+  }
+
+  static int levelOf(TwsGraphSettings settings) {
+    return settings.m_level;
+  }
+
+  static HowToShow stepOf(TwsGraphSettings settings) {
+    return settings.m_step;
+  }
+
+  static boolean enabledOf(TwsGraphSettings settings) {
+    return !settings.m_disabled;
+  }
+
+  static int rankOf(TwsGraphSettings settings) {
+    return settings.m_rank;
+  }
+
+  public String getId() { return m_id; }
+  public void setId(String id) { m_id = id; }
+  public String getGraphId() { return m_id; }
+
+  /** Key this graph is stored under in a chart's graph map. */
+  public GraphKey getKey() { return new GraphKey(this); }
+  public GraphKey a8() { return getKey(); }
+
+  public String getName() { return m_name != null ? m_name : describeContract(this); }
+  public void setName(String name) { m_name = name; }
+  public String getTitle() { return m_title; }
+  public void setDescription(String description) { m_description = description; }
+
+  public String getContractDescription() {
+    return StringUtils.isNotEmpty(m_description) ? m_description : describeContract(this);
+  }
+
+  public Contract2 getContract() { return m_contract; }
+  public Contract2 bf() { return getContract(); }
+  public Contract2 getSymbol() { return m_contract == null || m_contract == Contract2.EMPTY ? null : m_contract; }
+
+  public void setContract(Contract2 contract) { setContract(contract, true); }
+
+  /** Sets the contract; when {@code modify} is set the graph is marked modified. */
+  public void setContract(Contract2 contract, boolean modify) {
+    m_contract = contract == null ? Contract2.EMPTY : contract;
+    m_conid = null;
+    m_exchange = null;
+    m_secType = null;
+    if (modify) {
+      m_modified = true;
+    }
+  }
+
+  /** Applies a resolved contract, keeping the graph's other settings. */
+  public void applyContract(Contract2 contract, boolean modify) {
+    setContract(contract, modify);
+    m_pending = false;
+  }
+
+  public ConidExchangePair conidExchange() {
+    return new ConidExchangePair(m_contract.conid(), m_contract.exchange());
+  }
+
+  public void setConid(String conid) { m_conid = conid; }
+  public void setExchange(String exchange) { m_exchange = exchange; }
+  public void setSecType(String secType) { m_secType = secType; }
+  public void setSecType(ColumnFilter secType) { m_secType = String.valueOf(secType); }
+  public void setSecDefCode(String code) { m_secDefCode = code; }
+  public String getSecDefCode() { return m_secDefCode; }
+  public void setComparisonSecDefCode(String code) { m_comparisonSecDefCode = code; }
+  public String getComparisonSecDefCode() { return m_comparisonSecDefCode; }
+
+  public ColumnFilter getColumnFilter() { return m_columnFilter; }
+  public ColumnFilter n() { return getColumnFilter(); }
+  public void setColumnFilter(ColumnFilter filter) { m_columnFilter = filter; }
+  public ColumnFilter getKind() { return m_kind; }
+  public boolean isStandard() { return m_kind == ColumnFilter.STANDARD; }
+
+  public HowToShow getDefaultStep() { return m_defaultStep != null ? m_defaultStep : m_step; }
+  public void setDefaultStep(HowToShow step) { m_defaultStep = step; }
+  public HowToShow getStep() { return m_step; }
+  public void setStep(HowToShow step) { m_step = step; }
+  public HowToShow getZoomedStep() { return m_zoomedStep; }
+  public void setZoomedStep(HowToShow step) { m_zoomedStep = step; }
+  /** Bar size shown, the zoomed step while zoomed in. */
+  public HowToShow bu() { return m_zoomedStep != null ? m_zoomedStep : m_step; }
+
+  public HowToShow getHowToShow() { return m_howToShow; }
+  public void setHowToShow(HowToShow howToShow) { m_howToShow = howToShow; }
+  public HowToShow getSecondaryHowToShow() { return m_secondaryHowToShow != null ? m_secondaryHowToShow : m_howToShow; }
+  public void setSecondaryHowToShow(HowToShow howToShow) { m_secondaryHowToShow = howToShow; }
+  public HowToShow getBars() { return m_bars; }
+  public void setBars(HowToShow bars) { m_bars = bars; }
+  /** A line graph has no bar size of its own. */
+  public boolean v() { return m_bars == null && !m_candles; }
+
+  public TimePeriod getTimePeriod() { return m_timePeriod; }
+  public void setTimePeriod(TimePeriod period) { m_timePeriod = period; }
+  public boolean isAutoTimePeriod() { return m_timePeriod == null || m_timePeriod == TimePeriod.AUTOMATIC; }
+
+  public MarketRules getMarketRules() { return m_marketRules; }
+  public void setMarketRules(MarketRules rules) { m_marketRules = rules; }
+  public AxisSelection getAxisSelection() { return m_axisSelection; }
+  public void setAxisSelection(AxisSelection selection) { m_axisSelection = selection; }
+
+  public boolean isActive() { return m_active; }
+  public void setActive(boolean active) { m_active = active; }
+  public boolean isInactive() { return !m_active; }
+  public boolean isVisible() { return m_visible; }
+  public void setVisible(boolean visible) { m_visible = visible; }
+  public boolean Q() { return isVisible(); }
+  public boolean aD() { return isVisible(); }
+  public boolean isDetail() { return m_detail; }
+  public void setDetail(boolean detail) { m_detail = detail; }
+  public boolean isPinned() { return m_pinned; }
+  public void setPinned(boolean pinned) { m_pinned = pinned; }
+  public boolean isFirst() { return m_first; }
+  public void setFirst(boolean first) { m_first = first; }
+  public boolean isPrimary() { return m_primary; }
+  public void setPrimary(boolean primary) { m_primary = primary; }
+  public boolean isIndicator() { return m_indicator; }
+  public void setIndicator(boolean indicator) { m_indicator = indicator; }
+  public boolean E() { return isIndicator(); }
+  public boolean isIndex() { return m_index; }
+  public void setIndex(boolean index) { m_index = index; }
+  public boolean isComparing() { return m_comparison; }
+  public void setComparison(boolean comparison) { m_comparison = comparison; }
+  public boolean isCompareIndex() { return m_compareIndex; }
+  public void setCompareIndex(boolean compareIndex) { m_compareIndex = compareIndex; }
+  public boolean isComparedToIndex() { return m_comparedToIndex; }
+  public void setComparedToIndex(boolean compared) { m_comparedToIndex = compared; }
+  public boolean isLineup() { return m_lineup; }
+  public void setLineup(boolean lineup) { m_lineup = lineup; }
+  public boolean isRestricted() { return m_restricted; }
+  public void setRestricted(boolean restricted) { m_restricted = restricted; }
+  public boolean isIndicative() { return m_indicative; }
+  public void setIndicative(boolean indicative) { m_indicative = indicative; }
+  public boolean isDisabled() { return m_disabled; }
+  public void setDisabled(boolean disabled) { m_disabled = disabled; }
+  public boolean isCustomized() { return m_customized; }
+  public void setCustomized(boolean customized) { m_customized = customized; }
+  public boolean isModified() { return m_modified; }
+
+  /** Marks the graph modified; each change counts as pending until cleared. */
+  public void setModified(boolean modified) {
+    m_modified = modified;
+    if (modified) {
+      m_pendingChanges++;
+    }
+  }
+
+  public boolean isPending() { return m_pending; }
+  public boolean hasPendingChanges() { return m_pendingChanges > 0 || m_pending; }
+  public void clearPendingChanges() { m_pendingChanges = 0; m_pending = false; }
+
+  /** Sets the alternate (toggled) display state of the graph. */
+  public void g(boolean toggled) { m_toggled = toggled; }
+  public boolean aQ() { return m_toggled; }
+  /** Shifts the graph, or returns it to its place. */
+  public void u(boolean shifted) { m_shifted = shifted; }
+  public boolean isShifted() { return m_shifted; }
+  /** Whether this graph is hosted in the named subplot. */
+  public boolean u(String subplotName) { return m_subplotName != null && m_subplotName.equals(subplotName); }
+  public void setSubplotName(String subplotName) { m_subplotName = subplotName; }
+
+  public boolean isRthOnly() { return m_rthOnly; }
+  public void setRthOnly(boolean rthOnly) { m_rthOnly = rthOnly; }
+  /** Whether data outside regular trading hours is shown. */
+  public boolean V() { return !m_rthOnly; }
+
+  public boolean showsVolume() { return m_showVolumes; }
+  public void setShowVolumes(boolean show) { m_showVolumes = show; }
+  public boolean isVolumeEnabled() { return m_showVolumes && !m_disabled; }
+  public boolean showsAverage() { return m_showAverage; }
+  public void setShowAverage(boolean show) { m_showAverage = show; }
+  public boolean isCandles() { return m_candles; }
+  public void setCandles(boolean candles) { m_candles = candles; }
+  public void setCandleStick(boolean candles) { m_candles = candles; }
+  public boolean isShowLastPrice() { return m_showLastPrice; }
+  public void setShowLastPrice(boolean show) { m_showLastPrice = show; }
+  public boolean isShowMarkers() { return m_showMarkers; }
+  public void setShowMarkers(boolean show) { m_showMarkers = show; }
+  public boolean isShowCurrent() { return m_showCurrent; }
+  public void setShowCurrent(boolean show) { m_showCurrent = show; }
+  public boolean is24Hour() { return m_24Hour; }
+  public void set24Hour(boolean is24Hour) { m_24Hour = is24Hour; }
+  public boolean useMarketRulesFormat() { return m_marketRulesFormat; }
+  public void setUseMarketRulesFormat(boolean use) { m_marketRulesFormat = use; }
+  public boolean hidesTimeZone() { return m_hideTimeZone; }
+  public void setHideTimeZone(boolean hide) { m_hideTimeZone = hide; }
+  public boolean isHighLowHidden() { return m_highLowHidden; }
+  public void setHighLowHidden(boolean hidden) { m_highLowHidden = hidden; }
+  public boolean isHistogramRequested() { return m_histogramRequested; }
+  public void setHistogramRequested(boolean requested) { m_histogramRequested = requested; }
+  public boolean isHistogramHidden() { return m_histogramHidden; }
+  public void setHistogramHidden(boolean hidden) { m_histogramHidden = hidden; }
+  public boolean showsBidAsk() { return m_showBidAsk; }
+  public void setShowBidAsk(boolean show) { m_showBidAsk = show; }
+  public boolean showsMidpoint() { return m_showMidpoint; }
+  public void setShowMidpoint(boolean show) { m_showMidpoint = show; }
+  public boolean showsTrades() { return m_showTrades; }
+  public void setShowTrades(boolean show) { m_showTrades = show; }
+
+  public int getPosition() { return m_position; }
+  public void setPosition(int position) { m_position = position; }
+  public int getOrder() { return m_order; }
+  public void setOrder(int order) { m_order = order; }
+  public int getInputPriceIndex() { return m_inputPriceIndex; }
+  public void setInputPriceIndex(int index) { m_inputPriceIndex = index; }
+  public int getStudyInteger() { return m_studyInteger; }
+  public void setStudyInteger(int value) { m_studyInteger = value; }
+  public double getLeftInset() { return m_leftInset; }
+  public void setLeftInset(double inset) { m_leftInset = inset; }
+  public double getTopInset() { return m_topInset; }
+  public void setTopInset(double inset) { m_topInset = inset; }
+  public Color getColor() { return m_color; }
+  public void setColor(Color color) { m_color = color; }
+  public String getIndicatorClassName() { return m_indicatorClassName; }
+  public void setIndicatorClassName(String className) { m_indicatorClassName = className; }
+  public String getStudy() { return m_study; }
+  public void setStudy(String study) { m_study = study; }
+  public String getStoredTemplateName() { return m_storedTemplateName; }
+  public void setStoredTemplateName(String name) { m_storedTemplateName = name; }
+
+  // Bars whose values were replaced; the cache drops their entries when the graph is removed.
+  public List<BarRecord> getBumpedBars() { return m_bumpedBars; }
+  public boolean hasBarGraphs() { return m_bars != null || m_candles; }
+  public boolean hasBarStudies() { return m_indicator && hasBarGraphs(); }
+
+  public SettingsCacheKey getCacheKey() { return new SettingsCacheKey(this); }
+
+  /** Cache key of a single bar of this graph. */
+  public SettingsCacheKey getBarCacheKey(BarRecord bar) { return new SettingsCacheKey(this, String.valueOf(bar)); }
+
+  public String getCacheId() { return getCacheKey().toString(); }
+
+  /** Shallow copy with its own list of bumped bars. */
+  public TwsGraphSettings copy() {
+    try {
+      TwsGraphSettings clone = (TwsGraphSettings) super.clone();
+      clone.m_bumpedBars = new ArrayList<>(m_bumpedBars);
+      return clone;
+    } catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** Copy of this graph for another contract, with a new id. */
+  public TwsGraphSettings copyForContract(Contract2 contract) {
+    TwsGraphSettings copy = copy();
+    copy.m_id = String.valueOf(System.identityHashCode(copy));
+    copy.setContract(contract, false);
+    copy.m_primary = false;
+    return copy;
+  }
+
+  /**
+   * New graph drawn on this one's data: an indicator line or a comparison.
+   *
+   * @param sameContract whether the child uses this graph's contract
+   * @param sameStep whether the child uses this graph's step
+   */
+  public TwsGraphSettings createChild(boolean sameContract, boolean sameStep) {
+    TwsGraphSettings child = new TwsGraphSettings(true);
+    if (sameContract) {
+      child.setContract(m_contract, false);
+    }
+    if (sameStep) {
+      child.m_step = m_step;
+      child.m_defaultStep = m_defaultStep;
+      child.m_timePeriod = m_timePeriod;
+    }
+    child.m_rthOnly = m_rthOnly;
+    child.m_level = m_level + 1;
+    return child;
+  }
+
+  @Override
+  public String toString() {
+    return getName() + " [" + m_id + "]";
+  }
+}

@@ -1,0 +1,189 @@
+package feature.messages;
+
+import java.awt.Window;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+import trader.common.tag.Tag;
+import trader.common.tag.Tags;
+
+/**
+ * A message dialog with optional parts: a header, a "don't show again" check box, an extra
+ * button and a footer. Subclasses name the button labels and react to the options; each hook
+ * has the names the dialogs of the client use for it.
+ */
+public class JournalToolBar extends MessageDialog {
+
+    private JCheckBox dontShowAgain;
+
+    public JournalToolBar(Window parent, Message2 message, String text) {
+        super(parent, message, text);
+    }
+
+    public JournalToolBar(Window parent, Message2 message, String text, boolean modal) {
+        super(parent, message, text, modal);
+    }
+
+    /** The label of the first button, or null for the default. */
+    protected Tag getFirstLabel() {
+        return null;
+    }
+
+    protected Tag getSecondLabel() {
+        return null;
+    }
+
+    protected Tag primaryLabel() {
+        return getFirstLabel();
+    }
+
+    protected Tag secondaryLabel() {
+        return getSecondLabel();
+    }
+
+    protected Tag getOkTag() {
+        return primaryLabel();
+    }
+
+    protected Tag getCancelTag() {
+        return secondaryLabel();
+    }
+
+    @Override
+    protected Tag primaryButtonTag() {
+        Tag t = getOkTag();
+        return t != null ? t : super.primaryButtonTag();
+    }
+
+    @Override
+    protected Tag secondaryButtonTag() {
+        Tag t = getCancelTag();
+        return t != null ? t : super.secondaryButtonTag();
+    }
+
+    /** A title line above the message, or null for none. */
+    protected Tag getHeaderTag() {
+        return null;
+    }
+
+    /** The message text. */
+    protected String getMessage() {
+        return getBodyText();
+    }
+
+    protected boolean hasCheckBox() {
+        return false;
+    }
+
+    protected boolean isCheckboxVisible() {
+        return hasCheckBox();
+    }
+
+    protected boolean hasExtraButton() {
+        return false;
+    }
+
+    protected boolean hasDefaultButton() {
+        return true;
+    }
+
+    protected boolean hasFooter() {
+        return true;
+    }
+
+    protected boolean isCloseable() {
+        return true;
+    }
+
+    protected boolean isCloseOnEscape() {
+        return isCloseable();
+    }
+
+    @Override
+    protected boolean allowsEscape() {
+        return isCloseOnEscape();
+    }
+
+    protected boolean onFirstOption() {
+        return true;
+    }
+
+    protected boolean onSecondOption() {
+        return true;
+    }
+
+    @Override
+    protected boolean onPrimary() {
+        rememberChoice();
+        return onFirstOption();
+    }
+
+    @Override
+    protected boolean onSecondary() {
+        return onSecondOption();
+    }
+
+    /** A ticked "don't show again" turns the message off. */
+    private void rememberChoice() {
+        Message2 message = getMessage2();
+        if (dontShowAgain != null && dontShowAgain.isSelected() && message != null) {
+            message.setEnabled(false);
+        }
+    }
+
+    /** The main part of the dialog. */
+    protected JComponent createMainPanel() {
+        return super.createContent();
+    }
+
+    protected JComponent buildContent() {
+        return createMainPanel();
+    }
+
+    @Override
+    protected JComponent createContent() {
+        JComponent main = buildContent();
+        Tag header = getHeaderTag();
+        boolean check = isCheckboxVisible();
+        if (header == null && !check) {
+            return main;
+        }
+        JPanel panel = new JPanel(new java.awt.BorderLayout());
+        if (header != null) {
+            panel.add(new javax.swing.JLabel(header.text()), java.awt.BorderLayout.NORTH);
+        }
+        panel.add(main, java.awt.BorderLayout.CENTER);
+        if (check) {
+            dontShowAgain = new JCheckBox(Tags.DONT_SHOW_AGAIN.text());
+            panel.add(dontShowAgain, java.awt.BorderLayout.SOUTH);
+        }
+        return panel;
+    }
+
+    @Override
+    protected JPanel createButtonPanel() {
+        JPanel panel = hasFooter() ? super.createButtonPanel() : new JPanel();
+        if (!hasDefaultButton()) {
+            getRootPane().setDefaultButton(null);
+        }
+        if (hasExtraButton() && hasFooter()) {
+            JButton close = new JButton(Tags.CLOSE.text());
+            close.addActionListener(e -> closeDialog());
+            panel.add(close);
+        }
+        return panel;
+    }
+
+    @Override
+    protected void addButtons(JButton okButton, JButton cancelButton, JPanel buttonsPanel) {
+        super.addButtons(okButton, cancelButton, buttonsPanel);
+    }
+
+    @Override
+    protected boolean tryClose() {
+        return isCloseable() || isAccepted();
+    }
+}

@@ -1,0 +1,500 @@
+package jclient;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+
+/**
+ * What the session allows: named switches the server turns on at login, or that settings turn on.
+ * Each question reads one switch; a switch that was never turned on is off. The switch of a
+ * question is its name without the leading verb and a trailing "Enabled", e.g.
+ * {@code isPartitionsEnabled()} reads "partitions".
+ */
+public class SessionFeatures {
+
+    private final Set<String> local = ConcurrentHashMap.newKeySet();
+    private final Predicate<String> source;
+
+    /** Switches kept in this object only. */
+    public SessionFeatures() {
+        this.source = null;
+    }
+
+    /** Switches read from the source (e.g. the session's feature list) as well as this object. */
+    public SessionFeatures( Predicate<String> source) {
+        this.source = source;
+    }
+
+    /** True when the named switch is on. */
+    public boolean isEnabled( String name) {
+        return name != null && ( local.contains( name) || ( source != null && source.test( name)));
+    }
+
+    public void setEnabled( String name, boolean on) {
+        if ( on) {
+            local.add( name);
+        } else {
+            local.remove( name);
+        }
+    }
+
+    public boolean allowsAccountGroups() {
+        return isEnabled( "accountGroups");
+    }
+
+    public boolean allowsTradingAction() {
+        return isEnabled( "tradingAction");
+    }
+
+    public boolean allowsUnsupportedModels() {
+        return isEnabled( "unsupportedModels");
+    }
+
+    public boolean canTradeWithoutPermission() {
+        return isEnabled( "tradeWithoutPermission");
+    }
+
+    public boolean hasBlotterAccess() {
+        return isEnabled( "blotterAccess");
+    }
+
+    public boolean hasExecutions() {
+        return isEnabled( "executions");
+    }
+
+    public boolean hasExtendedColumns() {
+        return isEnabled( "extendedColumns");
+    }
+
+    public boolean hasFeatureColumns() {
+        return isEnabled( "featureColumns");
+    }
+
+    public boolean hasIntegratedTicket() {
+        return isEnabled( "integratedTicket");
+    }
+
+    public boolean isAccountAsClearing() {
+        return isEnabled( "accountAsClearing");
+    }
+
+    public boolean isAccountRestrictionEnabled() {
+        return isEnabled( "accountRestriction");
+    }
+
+    public boolean isAccountSearchEnabled() {
+        return isEnabled( "accountSearch");
+    }
+
+    public boolean isActivityMonitorEnabled() {
+        return isEnabled( "activityMonitor");
+    }
+
+    public boolean isAdvisorPnlEnabled() {
+        return isEnabled( "advisorPnl");
+    }
+
+    public boolean isAlgoHintEnabled() {
+        return isEnabled( "algoHint");
+    }
+
+    public boolean isAppContext() {
+        return isEnabled( "appContext");
+    }
+
+    public boolean isAwayPortfolioEnabled() {
+        return isEnabled( "awayPortfolio");
+    }
+
+    public boolean isBalanceLookupDisabled() {
+        return isEnabled( "balanceLookupDisabled");
+    }
+
+    public boolean isBlocked() {
+        return isEnabled( "blocked");
+    }
+
+    public boolean isBondDetailsEnabled() {
+        return isEnabled( "bondDetails");
+    }
+
+    public boolean isBotEnabled() {
+        return isEnabled( "bot");
+    }
+
+    public boolean isButtonsWindowEnabled() {
+        return isEnabled( "buttonsWindow");
+    }
+
+    public boolean isBuyingPowerAvailable() {
+        return isEnabled( "buyingPowerAvailable");
+    }
+
+    public boolean isCalendarAvailable() {
+        return isEnabled( "calendarAvailable");
+    }
+
+    public boolean isCalendarEnabled() {
+        return isEnabled( "calendar");
+    }
+
+    public boolean isClassicMode() {
+        return isEnabled( "classicMode");
+    }
+
+    public boolean isClearingRulesEnabled() {
+        return isEnabled( "clearingRules");
+    }
+
+    public boolean isClientQueryEnabled() {
+        return isEnabled( "clientQuery");
+    }
+
+    public boolean isColumnVisibilityEnabled() {
+        return isEnabled( "columnVisibility");
+    }
+
+    public boolean isComboFlipByKey() {
+        return isEnabled( "comboFlipByKey");
+    }
+
+    public boolean isComboPortfolioEnabled() {
+        return isEnabled( "comboPortfolio");
+    }
+
+    public boolean isComboResetEnabled() {
+        return isEnabled( "comboReset");
+    }
+
+    public boolean isCompletedOrderBlinkSupported() {
+        return isEnabled( "completedOrderBlinkSupported");
+    }
+
+    public boolean isContinuousFuturesEnabled() {
+        return isEnabled( "continuousFutures");
+    }
+
+    public boolean isCorePnlEnabled() {
+        return isEnabled( "corePnl");
+    }
+
+    public boolean isCrossingEnabled() {
+        return isEnabled( "crossing");
+    }
+
+    public boolean isCryptoTabDisabled() {
+        return isEnabled( "cryptoTabDisabled");
+    }
+
+    public boolean isCryptoTabRestricted() {
+        return isEnabled( "cryptoTabRestricted");
+    }
+
+    public boolean isCustomModelsEnabled() {
+        return isEnabled( "customModels");
+    }
+
+    public boolean isDisplayOptionsEnabled() {
+        return isEnabled( "displayOptions");
+    }
+
+    public boolean isDividendWatchAllowed() {
+        return isEnabled( "dividendWatchAllowed");
+    }
+
+    public boolean isDividendWatchEnabled() {
+        return isEnabled( "dividendWatch");
+    }
+
+    public boolean isDynamicButtonsEnabled() {
+        return isEnabled( "dynamicButtons");
+    }
+
+    public boolean isEcFlagIgnored() {
+        return isEnabled( "ecFlagIgnored");
+    }
+
+    public boolean isEcPriceEnabled() {
+        return isEnabled( "ecPrice");
+    }
+
+    public boolean isEnhancedQuoteDetailsEnabled() {
+        return isEnabled( "enhancedQuoteDetails");
+    }
+
+    public boolean isEntitled() {
+        return isEnabled( "entitled");
+    }
+
+    public boolean isExitStrategyEnabled() {
+        return isEnabled( "exitStrategy");
+    }
+
+    public boolean isExtendedDailyPnl() {
+        return isEnabled( "extendedDailyPnl");
+    }
+
+    public boolean isExtraButtonEnabled() {
+        return isEnabled( "extraButton");
+    }
+
+    public boolean isFallbackEnabled() {
+        return isEnabled( "fallback");
+    }
+
+    public boolean isFamilyGroupsEnabled() {
+        return isEnabled( "familyGroups");
+    }
+
+    public boolean isFilterEnabled() {
+        return isEnabled( "filter");
+    }
+
+    public boolean isFilterSupported() {
+        return isEnabled( "filterSupported");
+    }
+
+    public boolean isFormatterEnabled() {
+        return isEnabled( "formatter");
+    }
+
+    public boolean isFromModelEnabled() {
+        return isEnabled( "fromModel");
+    }
+
+    public boolean isGroupPnlEnabled() {
+        return isEnabled( "groupPnl");
+    }
+
+    public boolean isGroupsOnly() {
+        return isEnabled( "groupsOnly");
+    }
+
+    public boolean isGuardRailsEnabled() {
+        return isEnabled( "guardRails");
+    }
+
+    public boolean isHmdsNewsEnabled() {
+        return isEnabled( "hmdsNews");
+    }
+
+    public boolean isInteractiveEnabled() {
+        return isEnabled( "interactive");
+    }
+
+    public boolean isInternalLinksEnabled() {
+        return isEnabled( "internalLinks");
+    }
+
+    public boolean isJournalEnabled() {
+        return isEnabled( "journal");
+    }
+
+    public boolean isJxBrowserAllowed() {
+        return isEnabled( "jxBrowserAllowed");
+    }
+
+    public boolean isJxBrowserEnabled() {
+        return isEnabled( "jxBrowser");
+    }
+
+    public boolean isLearnTabEnabled() {
+        return isEnabled( "learnTab");
+    }
+
+    public boolean isLiteMode() {
+        return isEnabled( "liteMode");
+    }
+
+    public boolean isManualOrderTimeEnabled() {
+        return isEnabled( "manualOrderTime");
+    }
+
+    public boolean isMarketValueEnabled() {
+        return isEnabled( "marketValue");
+    }
+
+    public boolean isModelFiltersEnabled() {
+        return isEnabled( "modelFilters");
+    }
+
+    public boolean isMultiUser() {
+        return isEnabled( "multiUser");
+    }
+
+    public boolean isMutualFundComparisonEnabled() {
+        return isEnabled( "mutualFundComparison");
+    }
+
+    public boolean isNavPriceEnabled() {
+        return isEnabled( "navPrice");
+    }
+
+    public boolean isNetPositionMode() {
+        return isEnabled( "netPositionMode");
+    }
+
+    public boolean isNoAll() {
+        return isEnabled( "noAll");
+    }
+
+    public boolean isOptionalFirstEnabled() {
+        return isEnabled( "optionalFirst");
+    }
+
+    public boolean isOptionalSecondEnabled() {
+        return isEnabled( "optionalSecond");
+    }
+
+    public boolean isOptionalThirdEnabled() {
+        return isEnabled( "optionalThird");
+    }
+
+    public boolean isPaperAccount() {
+        return isEnabled( "paperAccount");
+    }
+
+    public boolean isPartitionsEnabled() {
+        return isEnabled( "partitions");
+    }
+
+    public boolean isPerformanceDetailsEnabled() {
+        return isEnabled( "performanceDetails");
+    }
+
+    public boolean isPerformanceEnabled() {
+        return isEnabled( "performance");
+    }
+
+    public boolean isPnlEnabled() {
+        return isEnabled( "pnl");
+    }
+
+    public boolean isPnlPositionsEnabled() {
+        return isEnabled( "pnlPositions");
+    }
+
+    public boolean isPortfolioFilterEnabled() {
+        return isEnabled( "portfolioFilter");
+    }
+
+    public boolean isPortfolioPerformanceEnabled() {
+        return isEnabled( "portfolioPerformance");
+    }
+
+    public boolean isPositionCheckEnabled() {
+        return isEnabled( "positionCheck");
+    }
+
+    public boolean isPredefinedTabsEnabled() {
+        return isEnabled( "predefinedTabs");
+    }
+
+    public boolean isProfilesEnabled() {
+        return isEnabled( "profiles");
+    }
+
+    public boolean isProportionalProfiles() {
+        return isEnabled( "proportionalProfiles");
+    }
+
+    public boolean isPtaEnabled() {
+        return isEnabled( "pta");
+    }
+
+    public boolean isQueryEngineEnabled() {
+        return isEnabled( "queryEngine");
+    }
+
+    public boolean isRebalanceEnabled() {
+        return isEnabled( "rebalance");
+    }
+
+    public boolean isSearchAlwaysVisible() {
+        return isEnabled( "searchAlwaysVisible");
+    }
+
+    public boolean isSentimentEnabled() {
+        return isEnabled( "sentiment");
+    }
+
+    public boolean isSettingsCurrencyEnabled() {
+        return isEnabled( "settingsCurrency");
+    }
+
+    public boolean isSettingsSyncEnabled() {
+        return isEnabled( "settingsSync");
+    }
+
+    public boolean isSettlementTypeEnabled() {
+        return isEnabled( "settlementType");
+    }
+
+    public boolean isSortItemsEnabled() {
+        return isEnabled( "sortItems");
+    }
+
+    public boolean isSpreadScannerEnabled() {
+        return isEnabled( "spreadScanner");
+    }
+
+    public boolean isSpreadStatisticsEnabled() {
+        return isEnabled( "spreadStatistics");
+    }
+
+    public boolean isStaticDynamicToggleEnabled() {
+        return isEnabled( "staticDynamicToggle");
+    }
+
+    public boolean isStatusSortEnabled() {
+        return isEnabled( "statusSort");
+    }
+
+    public boolean isStrategyBuilderEnabled() {
+        return isEnabled( "strategyBuilder");
+    }
+
+    public boolean isTemporaryModelEnabled() {
+        return isEnabled( "temporaryModel");
+    }
+
+    public boolean isTipEnabled() {
+        return isEnabled( "tip");
+    }
+
+    public boolean isUnifiedCalendarEnabled() {
+        return isEnabled( "unifiedCalendar");
+    }
+
+    public boolean isWorkspaceItemEnabled() {
+        return isEnabled( "workspaceItem");
+    }
+
+    public boolean isWorkspaceSelectionEnabled() {
+        return isEnabled( "workspaceSelection");
+    }
+
+    public boolean isWorkspaceTemplatesEnabled() {
+        return isEnabled( "workspaceTemplates");
+    }
+
+    public boolean requiresGreeks() {
+        return isEnabled( "greeks");
+    }
+
+    public boolean showsPerformanceDetails() {
+        return isEnabled( "performanceDetails");
+    }
+
+    public boolean useAlternateEmailLabel() {
+        return isEnabled( "alternateEmailLabel");
+    }
+
+    public boolean useExtendedMessages() {
+        return isEnabled( "extendedMessages");
+    }
+
+    public boolean useFormattedTip() {
+        return isEnabled( "formattedTip");
+    }
+}

@@ -1,0 +1,6 @@
+package trader.configuration.data;
+
+/** Told when a toggle of the settings was switched, to apply it. */
+public interface ToggleListener {
+    void applyToggle();
+}
