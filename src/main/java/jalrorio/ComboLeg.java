@@ -1,5 +1,6 @@
 package jalrorio;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -188,6 +189,31 @@ public class ComboLeg implements Cloneable {
 
     public String getKey() {
         return contract == null ? String.valueOf(getConid()) : contract.getKey();
+    }
+
+    /** The name of the leg: its contract's local symbol, else its description. */
+    public String getName() {
+        if (contract == null) {
+            return "";
+        }
+        String s = contract.getLocalSymbol();
+        return s == null || s.isEmpty() ? contract.getDescription() : s;
+    }
+
+    /** Identifies the leg among others: its contract's key. */
+    public String getLegId() {
+        return getKey();
+    }
+
+    /** The leg's contract has expired: its expiry is before today. */
+    public boolean isExpired() {
+        LocalDate expiry = contract == null ? null : contract.getExpiryDate();
+        return expiry != null && expiry.isBefore(LocalDate.now());
+    }
+
+    /** The leg can be traded: its contract is known to the server and has not expired. */
+    public boolean isActive() {
+        return getConid() > 0 && !isExpired();
     }
 
     public String getDescription() {

@@ -8,6 +8,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 import jalrotor.def.AccountSpec;
+import jclient.ClientContext;
 import jclient.Contract2;
 import jutils.NumberFormatter;
 import jutils.Quantity;
@@ -34,6 +35,11 @@ public final class AccountNames {
     }
 
     // ---- account names
+
+    /** The session is logged in with at least one account. */
+    public static boolean hasAccounts() {
+        return ClientContext.hasInstance() && !ClientContext.getInstance().getAccounts().isEmpty();
+    }
 
     /** The name shown for an account: the alias the user gave it, else its code. */
     public static String getDisplayName(String account) {

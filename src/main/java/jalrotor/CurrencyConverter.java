@@ -73,6 +73,14 @@ public class CurrencyConverter {
         return amount * rateOf(currency);
     }
 
+    /** The value rounded to a whole number of increments; unchanged without a positive increment. */
+    public double round(double value, double increment) {
+        if (!(increment > 0) || Double.isNaN(value) || Double.isInfinite(value)) {
+            return value;
+        }
+        return Math.round(value / increment) * increment;
+    }
+
     public double toBaseCurrency(double amount, String currency) {
         return amount * rateOf(currency);
     }

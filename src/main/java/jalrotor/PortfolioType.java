@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Where positions are held: with the broker (IB), away at other institutions (AWAY), or not yet
+ * Where positions are held: with the broker itself, away at other institutions (AWAY), or not yet
  * settled (PENDING). Each keeps its balances per currency code.
  */
 public enum PortfolioType {

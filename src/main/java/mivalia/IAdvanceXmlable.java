@@ -29,4 +29,8 @@ public interface IAdvanceXmlable {
 	default void appendXml(int indent, StringBuffer sb, String name, boolean addType, XmlGenerator generator, Object parent) {
 		generator.writeObject(this, indent, sb, name, addType ? getClass().getName() : null);
 	}
+
+	/** Removes the entry stored under the key; objects without keyed entries have none to remove. */
+	default void removeKey(String key) {
+	}
 }

@@ -1,5 +1,6 @@
 package portfolio;
 
+import feature.clientqueryengine.CQEServices;
 import feature.clientqueryengine.CQEServices.QueryType;
 import feature.combo.position.ComboPositionAggregation;
 import feature.messages.Messages;

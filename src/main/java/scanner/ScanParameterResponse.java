@@ -18,6 +18,7 @@ import scanner.filter.FilterComponent;
 import scanner.filter.FilterComponents;
 import scanner.filter.FilterList;
 import scanner.filter.SimpleFilter;
+import scanner.filter.ui.IFilterUI;
 import scanner.filter.ui.IFilterUI.FilterView;
 import scanner.layout.LayoutComponent;
 import scanner.layout.ScannerLayout;

@@ -53,6 +53,7 @@ import org.apache.logging.log4j.Logger;
 
 import scanner.filter.AbstractFilter;
 import scanner.filter.FilterList;
+import scanner.filter.ui.IFilterUI;
 import scanner.filter.ui.IFilterUI.FilterView;
 import scanner.permission.ScanRequest;
 import scanner.permission.ScannerAccessPermissions;

@@ -1,6 +1,7 @@
 package talrenex;
 
 import feature.clientqueryengine.ClientQueryPayload;
+import feature.clientqueryengine.CQEServices;
 import feature.clientqueryengine.CQEServices.QueryType;
 import feature.exitstrategy.ShowExitStrategyAction;
 import feature.font.FontAdjustment;

@@ -1940,7 +1940,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
    */
   public boolean hasDualAxis() {
     for (TwsGraphSettings gs : m_graphs.values()) {
-      if (gs.aa() == TwsGraphSettings$AxisSelection.DUAL) {
+      if (gs.aa() == TwsGraphSettings.AxisSelection.DUAL) {
         return true;
       }
     }

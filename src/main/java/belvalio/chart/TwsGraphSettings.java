@@ -9,11 +9,9 @@ import org.apache.logging.log4j.Logger;
 
 import solleza.data.BarRecord;
 import solleza.settings.HowToShow;
-import solleza.settings.TimePeriod;
 
 import jclient.Contract2;
 import jfix.ColumnFilter;
-import jfix.ConidExchangePair;
 import talnozo.MarketRules;
 
 import jutils.StringUtils;
@@ -49,7 +47,6 @@ public class TwsGraphSettings implements Cloneable {
   private HowToShow m_howToShow;
   private HowToShow m_secondaryHowToShow;
   private HowToShow m_bars;
-  private TimePeriod m_timePeriod;
   private MarketRules m_marketRules;
   private AxisSelection m_axisSelection = AxisSelection.LEFT;
 
@@ -102,7 +99,6 @@ public class TwsGraphSettings implements Cloneable {
   private String m_indicatorClassName;
   private String m_study;
   private String m_subplotName;
-  private String m_storedTemplateName;
   private Object m_selection;
   private List<BarRecord> m_bumpedBars = new ArrayList<>();
   private int m_pendingChanges;
@@ -228,10 +224,6 @@ public class TwsGraphSettings implements Cloneable {
     m_pending = false;
   }
 
-  public ConidExchangePair conidExchange() {
-    return new ConidExchangePair(m_contract.conid(), m_contract.exchange());
-  }
-
   public void setConid(String conid) { m_conid = conid; }
   public void setExchange(String exchange) { m_exchange = exchange; }
   public void setSecType(String secType) { m_secType = secType; }
@@ -265,9 +257,6 @@ public class TwsGraphSettings implements Cloneable {
   /** A line graph has no bar size of its own. */
   public boolean v() { return m_bars == null && !m_candles; }
 
-  public TimePeriod getTimePeriod() { return m_timePeriod; }
-  public void setTimePeriod(TimePeriod period) { m_timePeriod = period; }
-  public boolean isAutoTimePeriod() { return m_timePeriod == null || m_timePeriod == TimePeriod.AUTOMATIC; }
 
   public MarketRules getMarketRules() { return m_marketRules; }
   public void setMarketRules(MarketRules rules) { m_marketRules = rules; }
@@ -390,8 +379,6 @@ public class TwsGraphSettings implements Cloneable {
   public void setIndicatorClassName(String className) { m_indicatorClassName = className; }
   public String getStudy() { return m_study; }
   public void setStudy(String study) { m_study = study; }
-  public String getStoredTemplateName() { return m_storedTemplateName; }
-  public void setStoredTemplateName(String name) { m_storedTemplateName = name; }
 
   // Bars whose values were replaced; the cache drops their entries when the graph is removed.
   public List<BarRecord> getBumpedBars() { return m_bumpedBars; }
@@ -439,7 +426,6 @@ public class TwsGraphSettings implements Cloneable {
     if (sameStep) {
       child.m_step = m_step;
       child.m_defaultStep = m_defaultStep;
-      child.m_timePeriod = m_timePeriod;
     }
     child.m_rthOnly = m_rthOnly;
     child.m_level = m_level + 1;

@@ -24,8 +24,8 @@ class RejectPopupTask implements Runnable {
          // simulated run, falls through to onCancel.
          if (context
                .manager
-               .getProcessMode(this.context.order, this.destination, BlotterManager$ProcessType.TICKET_REJECT)
-               == BlotterManager$ProcessMode.POPUP) {
+               .getProcessMode(this.context.order, this.destination, BlotterManager.ProcessType.TICKET_REJECT)
+               == BlotterManager.ProcessMode.POPUP) {
             this.context.callback.onOK();
             if (!simulated) {
                return;

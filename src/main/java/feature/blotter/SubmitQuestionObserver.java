@@ -1,7 +1,7 @@
 package feature.blotter;
 
 import feature.blotter.confirm.BlotterQuestion;
-import feature.blotter.confirm.BlotterQuestion$TYPE;
+import feature.blotter.confirm.BlotterQuestion.TYPE;
 import feature.destination.DestinationType;
 
 import norrivio.attribs.blotter.OrderRoutedEntityType;
@@ -45,7 +45,7 @@ class SubmitQuestionObserver implements Observer {
          if (live) {
             // For a transfer question the order counts as acked once its transfer is no longer
             // pending, and it is then also processed fully.
-            if (observer.question.getType() == BlotterQuestion$TYPE.TRANSFER) {
+            if (observer.question.getType() == BlotterQuestion.TYPE.TRANSFER) {
                boolean transferAcked = this.order.isTransferPending();
                if (live) {
                   transferAcked = !transferAcked;

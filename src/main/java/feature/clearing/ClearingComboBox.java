@@ -2,6 +2,7 @@ package feature.clearing;
 
 import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
 
+import feature.clientqueryengine.CQEServices;
 import feature.clientqueryengine.CQEServices.QueryType;
 import feature.clientqueryengine.ClientQueryPayload;
 import feature.configure.AccountSpec2;

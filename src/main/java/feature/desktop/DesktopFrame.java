@@ -27,6 +27,7 @@ public class DesktopFrame extends JInternalFrame {
     private boolean active;
     private boolean floating;
     private boolean initialized;
+    private boolean overlapped;
 
     public DesktopFrame(DesktopHost host, String title) {
         super(title, true, true, true, true);
@@ -132,11 +133,61 @@ public class DesktopFrame extends JInternalFrame {
         this.floating = floating;
     }
 
+    /** Shows or hides the frame; floating marks it as shown outside the desktop. */
+    public void setVisibility(boolean visible, boolean floating) {
+        this.floating = floating;
+        setVisible(visible);
+    }
+
     public void setActive(boolean active) {
         if (this.active != active) {
             this.active = active;
             repaint();
         }
+    }
+
+    public DesktopHost getDesktop() {
+        return host;
+    }
+
+    /** Marks the frame as overlapping another frame of the desktop, which its border shows. */
+    public void setOverlapped(boolean overlapped) {
+        if (this.overlapped != overlapped) {
+            this.overlapped = overlapped;
+            repaint();
+        }
+    }
+
+    public boolean isOverlapped() {
+        return overlapped;
+    }
+
+    /** Frames get rounded corners unless maximized or floating. */
+    public boolean isRounded() {
+        return !isMaximum() && !floating;
+    }
+
+    /** Restores the frame from its minimized state. */
+    public void onRestored() {
+        try {
+            setIcon(false);
+        } catch (PropertyVetoException e) {
+            // a vetoed restore leaves the frame minimized
+        }
+        setVisible(true);
+    }
+
+    public void onMinimized() {
+        try {
+            setIcon(true);
+        } catch (PropertyVetoException e) {
+            // a vetoed minimize leaves the frame as it is
+        }
+    }
+
+    /** Closes the frame; with restoreFocus the desktop's next frame is selected. */
+    public void close(boolean restoreFocus) {
+        closeFrame(this, restoreFocus);
     }
 
     /** Selects the frame and brings it to the front of its desktop. */

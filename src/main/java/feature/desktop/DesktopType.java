@@ -49,6 +49,11 @@ public enum DesktopType {
         return primary;
     }
 
+    /** Whether desktops of this type come with the client rather than from the user. */
+    public boolean isPremade() {
+        return this == PREDEFINED || this == MAIN;
+    }
+
     /** A standalone desktop lives in its own window and keeps its own layout. */
     public boolean isStandalone() {
         return standalone;

@@ -341,6 +341,10 @@ public class DividerComponent extends JPanel {
         applyFont();
     }
 
+    public void applyFontType(FontType fontType) {
+        setFontType(fontType);
+    }
+
     /** Applies the current font type to the header. */
     protected void applyFont() {
         Font font = getTitleFont();

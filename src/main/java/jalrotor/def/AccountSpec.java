@@ -561,6 +561,15 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return isEmpty(account) || DEFAULT_NAME.equals(account);
     }
 
+    public static boolean isSubaccount(AccountSpec spec) {
+        return spec != null && spec.isSubAccount();
+    }
+
+    /** The account is one of the session's own accounts. */
+    public boolean isOwnedBy(ClientContext session) {
+        return session != null && session.getAccounts().contains(accountId);
+    }
+
     public static boolean isRestricted(AccountSpec spec) {
         return spec != null && spec.isRestricted();
     }

@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
+import jcolumn.portfolio.TransferInputColumn;
 import jcolumn.portfolio.TransferInputColumn.SupportedInput;
 
 import jfix.AccountAdditionInfo;

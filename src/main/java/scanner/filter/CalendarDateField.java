@@ -8,6 +8,7 @@ import feature.date.DateChooser;
 
 import scanner.AdvancedFilter;
 import scanner.filter.ui.FilterComponent2;
+import scanner.filter.ui.IFilterUI;
 import scanner.filter.ui.IFilterUI.FilterView;
 
 public class CalendarDateField extends AbstractField {

@@ -11,6 +11,7 @@ import jutils.StringUtils;
 import scanner.AdvancedFilter;
 import scanner.EncoderType;
 import scanner.filter.ui.FilterComponent2;
+import scanner.filter.ui.IFilterUI;
 import scanner.filter.ui.IFilterUI.FilterView;
 import scanner.filter.ui.PatternListUI;
 

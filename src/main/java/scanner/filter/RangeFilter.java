@@ -12,6 +12,7 @@ import scanner.filter.ui.CalendarRangeView;
 import scanner.filter.ui.ComboRangeView;
 import scanner.filter.ui.DateRangeView;
 import scanner.filter.ui.FilterComponent2;
+import scanner.filter.ui.IFilterUI;
 import scanner.filter.ui.IFilterUI.FilterView;
 import scanner.filter.ui.MixedRangeView;
 import scanner.filter.ui.NumberRangeView;

@@ -16,6 +16,7 @@ import jutils.StringUtils;
 
 import scanner.AdvancedFilter;
 import scanner.filter.ui.FilterComponent2;
+import scanner.filter.ui.IFilterUI;
 import scanner.filter.ui.IFilterUI.FilterView;
 
 import trader.common.ComponentUtils;

@@ -16,6 +16,7 @@ import scanner.AdvancedFilter;
 import scanner.ScanParameterResponse;
 import scanner.filter.ui.FilterComponent2;
 import scanner.filter.ui.FilterRowComponent;
+import scanner.filter.ui.IFilterUI;
 import scanner.filter.ui.IFilterUI.FilterView;
 
 /**

@@ -140,7 +140,7 @@ public abstract class HowToShow {
     if(proposed.prequeryLength() > present.prequeryLength()) {
       return false;
     }
-    if(present != HowToShowConstants.BarType.HEIKIN_ASHI) {
+    if(present != HowToShowConstants$BarType.HEIKIN_ASHI) {
       return true;
     }
     return proposed == present;

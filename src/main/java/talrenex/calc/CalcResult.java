@@ -25,6 +25,16 @@ public class CalcResult implements FixRequestEntry {
      */
     public static final CalcResult UNKNOWN = new CalcResult( Double.MAX_VALUE, null, null);
     public static final CalcResult EMPTY = new CalcResult( EconomicValue.EMPTY);
+    /** The calculation could not be done with the data at hand. */
+    public static final CalcResult INVALID = new CalcResult( Double.MAX_VALUE, null, null);
+    /** Nothing to calculate, e.g. no position. */
+    public static final CalcResult NONE = new CalcResult( Double.MAX_VALUE, null, null);
+    /** The data the calculation needs is not available. */
+    public static final CalcResult NOT_AVAILABLE = new CalcResult( Double.MAX_VALUE, null, null);
+    /** The value was entered by the user and is not calculated. */
+    public static final CalcResult OVERRIDDEN = new CalcResult( Double.MAX_VALUE, null, null);
+    /** The calculation waits for data. */
+    public static final CalcResult PENDING = new CalcResult( Double.MAX_VALUE, null, null);
     private double value;
     private Numeric preciseValue;
     private final EconomicValue economicValue;
@@ -217,6 +227,95 @@ public class CalcResult implements FixRequestEntry {
                    ? new CalcResult( Fraction.round( getPrecisionValue(), Fraction.DEFAULT_PRECISION))
                    : this;
     }
+    /** True for one of the marker results that carry no value. */
+    public boolean isSpecial() {
+        return this == INVALID || this == NONE || this == NOT_AVAILABLE || this == OVERRIDDEN || this == PENDING
+                || this == UNKNOWN || this == EMPTY;
+    }
+
+    public boolean hasValue() {
+        return !isSpecial() && StringUtils.isValidNumber( getValue());
+    }
+
+    public boolean isValid() {
+        return hasValue();
+    }
+
+    public static boolean isValid( CalcResult r) {
+        return r != null && r.isValid();
+    }
+
+    public boolean isInvalid() {
+        return this == INVALID || !StringUtils.isValidNumber( getValue()) && !isSpecial();
+    }
+
+    /** True when the calculation failed rather than merely lacking data. */
+    public boolean isError() {
+        return this == INVALID || this == NOT_AVAILABLE;
+    }
+
+    public boolean isFailed() {
+        return isError();
+    }
+
+    public boolean isStale() {
+        return this == PENDING;
+    }
+
+    public boolean isEmpty() {
+        return this == NONE || this == EMPTY;
+    }
+
+    public boolean isUndefined() {
+        return !hasValue();
+    }
+
+    /** True for a value without a remark that would qualify it. */
+    public boolean isComplete() {
+        return hasValue() && !hasRemark();
+    }
+
+    public String getErrorText() {
+        return hasRemark() ? String.valueOf( getRemark()) : isError() ? "N/A" : null;
+    }
+
+    public double value() {
+        return getValue();
+    }
+
+    public double getDoubleValue() {
+        return getValue();
+    }
+
+    public double getPrice() {
+        return getValue();
+    }
+
+    public double getLastPrice() {
+        return getValue();
+    }
+
+    public double getAveragePrice() {
+        return getValue();
+    }
+
+    /** The value with its full precision. */
+    public Numeric getAmount() {
+        return getPrecisionValue();
+    }
+
+    public Numeric price() {
+        return getPrecisionValue();
+    }
+
+    /** The result with the opposite sign; a remark is kept, markers stay as they are. */
+    public CalcResult negate() {
+        if ( isSpecial() || !StringUtils.isValidNumber( value)) {
+            return this;
+        }
+        return hasRemark() ? new CalcResult( -value, null, EconomicValue.of( -value, getRemark())) : new CalcResult( -value);
+    }
+
     private static int[] sGuard_CalcResult;
 
     public static void setGuard( int[] 守衛) {

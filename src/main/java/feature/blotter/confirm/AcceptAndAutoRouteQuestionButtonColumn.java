@@ -54,8 +54,8 @@ public class AcceptAndAutoRouteQuestionButtonColumn extends ConfirmQuestionButto
     private boolean isAutoRoutable(final ConfirmRow tRow) {
         // && binds before ||, so a TRANSFER question counts as auto-routable whatever flowGuard()
         // returns.
-        if (BlotterQuestion.flowGuard() != null && tRow.getQuestion().getType() == BlotterQuestion$TYPE.NEW
-                || tRow.getQuestion().getType() == BlotterQuestion$TYPE.TRANSFER) {
+        if (BlotterQuestion.flowGuard() != null && tRow.getQuestion().getType() == BlotterQuestion.TYPE.NEW
+                || tRow.getQuestion().getType() == BlotterQuestion.TYPE.TRANSFER) {
             return true;
         } else {
             return false;

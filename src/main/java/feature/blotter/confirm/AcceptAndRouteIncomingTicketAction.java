@@ -56,8 +56,8 @@ public class AcceptAndRouteIncomingTicketAction extends IncomingTicketAction imp
     */
    private transient int ticketLimit = Integer.MAX_VALUE;
 
-   private BlotterQuestion$TYPE newQuestionType() {
-      return BlotterQuestion$TYPE.NEW;
+   private BlotterQuestion.TYPE newQuestionType() {
+      return BlotterQuestion.TYPE.NEW;
    }
 
    @Override
@@ -102,7 +102,7 @@ public class AcceptAndRouteIncomingTicketAction extends IncomingTicketAction imp
    private void processQuestion(BlotterQuestion question, ConfirmTicket ticket) {
       String marker = BlotterQuestion.marker();
       if (question != null || marker == null) {
-         if (question.getType() == BlotterQuestion$TYPE.NEW || marker == null) {
+         if (question.getType() == BlotterQuestion.TYPE.NEW || marker == null) {
             Tag errorField = validateRouting(question.getOrder(), this.getSettings());
             // Invalid settings open the dialog instead of routing directly; its OK button does the
             // routing once the edited settings pass.

@@ -26,8 +26,8 @@ public class AcceptIncomingTicketAction extends IncomingTicketAction {
         if (target instanceof ConfirmRow || marker == null) {
             ConfirmRow confirmRow = (ConfirmRow)target;
             BlotterQuestion question = confirmRow.getQuestion();
-            if (question.getType() != BlotterQuestion$TYPE.CANCEL || marker == null) {
-                BlotterQuestion$TYPE guardedType = marker != null ? BlotterQuestion$TYPE.NEW : BlotterQuestion$TYPE.CANCEL;
+            if (question.getType() != BlotterQuestion.TYPE.CANCEL || marker == null) {
+                BlotterQuestion.TYPE guardedType = marker != null ? BlotterQuestion.TYPE.NEW : BlotterQuestion.TYPE.CANCEL;
                 // A NEW question is left unanswered when no blotter ticket is open in the
                 // component's window.
                 if (question.getType() == guardedType && !BlotterTicketsPanel.isAnyTicketOpen(SwingUtilities.getWindowAncestor(component))) {

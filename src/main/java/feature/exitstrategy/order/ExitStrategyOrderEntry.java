@@ -47,6 +47,7 @@ import trader.extendedentry.attached.AttachedEntry;
 import trader.permticket.OrderEntryMode;
 import trader.permticket.embed.PersistentOrderTicket;
 import trader.permticket.flowline.ActionHandler2;
+import trader.permticket.flowline.FlowLineOrderEditorEvent;
 import trader.permticket.flowline.FlowLineOrderEditorEvent.Type;
 import trader.permticket.flowline.FlowLineOrderEditorFlavour;
 import trader.permticket.flowline.FlowLineOrderEntryPanel;

@@ -13,6 +13,7 @@ import jutils.StringUtils;
 import qmor.orders.ConnectorPopup;
 
 import trader.extendedentry.ExtendedEditorEvent;
+import trader.permticket.flowline.FlowLineOrderEditorEvent;
 import trader.permticket.flowline.FlowLineOrderEditorEvent.Type;
 
 /**

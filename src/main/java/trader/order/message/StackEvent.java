@@ -6,7 +6,7 @@ import java.util.EventObject;
 class StackEvent extends EventObject {
 	private final PresetsConflictStackEvent.Type type;
 
-	StackEvent(ConflictStack source, PresetsConflictStackEvent.Type type) {
+	StackEvent(Object source, PresetsConflictStackEvent.Type type) {
 		super(source);
 		this.type = type;
 	}

@@ -1,5 +1,6 @@
 package trader.order.proc;
 
+import feature.clientqueryengine.CQEServices;
 import feature.clientqueryengine.CQEServices.QueryType;
 
 /**

@@ -7,7 +7,7 @@ import com.ib.chart.charting.rendering.RenderSettings;
 
 import solleza.data.BaseSeries;
 import solleza.data.ChartData;
-import solleza.settings.HowToShowConstants.BarType;
+import solleza.settings.HowToShowConstants$BarType;
 
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
@@ -47,7 +47,7 @@ public class HeikinAshiBarRenderer extends CandleRenderer {
 		if (!prequerySkip) {
 			// Only in hollow mode, items with an index below the HEIKIN_ASHI prequery length are
 			// not drawn at all.
-			prequerySkip = this.hollow && (item < BarType.HEIKIN_ASHI.prequeryLength());
+			prequerySkip = this.hollow && (item < HowToShowConstants$BarType.HEIKIN_ASHI.prequeryLength());
 		}
 
 		if (prequerySkip) {
@@ -80,7 +80,7 @@ public class HeikinAshiBarRenderer extends CandleRenderer {
 	@Override
 	protected boolean supportsSignalChange() {
 		// Hollow mode takes the HEIKIN_ASHI rule and non-hollow mode the HOLLOW rule.
-		boolean allowSignalsOnBars = this.hollow ? BarType.HEIKIN_ASHI.supportsBarSignalChange() : BarType.HOLLOW.supportsBarSignalChange();
+		boolean allowSignalsOnBars = this.hollow ? HowToShowConstants$BarType.HEIKIN_ASHI.supportsBarSignalChange() : HowToShowConstants$BarType.HOLLOW.supportsBarSignalChange();
 		return allowSignalsOnBars;
 	}
 }

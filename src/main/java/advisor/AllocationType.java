@@ -1,0 +1,32 @@
+package advisor;
+
+/**
+ * Kind of allocation an advisor order can use: an account group, an allocation profile or a
+ * model; DISABLED where the order is not allocated.
+ */
+public enum AllocationType
+{
+    DISABLED( "" ),
+    GROUP( "G" ),
+    PROFILE( "P" ),
+    MODEL( "M" );
+
+    private final String code;
+
+    AllocationType( String code )
+    {
+        this.code = code;
+    }
+
+    /** Short code of the type, e.g. "G" for groups. */
+    public String code()
+    {
+        return code;
+    }
+
+    /** Key the type's listeners and data are registered under, e.g. "FA_GROUP". */
+    public String fullCode()
+    {
+        return "FA_" + name();
+    }
+}

@@ -1,0 +1,3 @@
+package feature.configure;
+public interface ConfigurationNode {
+}

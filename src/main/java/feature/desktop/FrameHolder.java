@@ -1,0 +1,41 @@
+package feature.desktop;
+
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.JFrame;
+
+import belvalio.WindowConfiguration;
+
+/**
+ * Holds the top-level frame a desktop is shown in, with the configuration its bounds are saved
+ * in.
+ */
+public interface FrameHolder {
+
+    JFrame getFrame();
+
+    WindowConfiguration getConfiguration();
+
+    default Window getWindow() {
+        return getFrame();
+    }
+
+    /** The window that owns popups of the desktop. */
+    default Window getOwner() {
+        return getFrame();
+    }
+
+    /** The component sidecars of the desktop are placed next to. */
+    default Component getAnchor() {
+        JFrame frame = getFrame();
+        return frame != null ? frame.getRootPane() : null;
+    }
+
+    /** The frame's state: normal, iconified or maximized, as Frame constants. */
+    default int getExtendedState() {
+        JFrame frame = getFrame();
+        return frame != null ? frame.getExtendedState() : Frame.NORMAL;
+    }
+}

@@ -1,0 +1,35 @@
+package feature.desktop;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+
+import javax.swing.JComponent;
+
+/**
+ * The area desktop frames are placed in: its size, its current frame, the desktop host it
+ * belongs to and the free-space test window snapping uses.
+ */
+public interface FrameTarget {
+
+    int getWidth();
+
+    int getHeight();
+
+    DesktopHost getHost();
+
+    DesktopFrame getCurrentFrame();
+
+    /** Whether no frame other than the excluded ones overlaps the region. */
+    boolean isRegionFree(Rectangle region, JComponent excluded, Component otherExcluded);
+
+    /** While adjusting, the area does not re-lay out its frames on resize. */
+    void setAdjusting(boolean adjusting);
+
+    static DesktopHost hostOf(FrameTarget target) {
+        return target.getHost();
+    }
+
+    static DesktopFrame currentFrameOf(FrameTarget target) {
+        return target.getCurrentFrame();
+    }
+}

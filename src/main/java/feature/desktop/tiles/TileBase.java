@@ -1,0 +1,215 @@
+package feature.desktop.tiles;
+
+import java.awt.BorderLayout;
+import java.awt.FontMetrics;
+
+import javax.swing.JPanel;
+
+import trader.action.WindowAction;
+import trader.tab.ActivatableContainer;
+
+/**
+ * A tile: a view shown as a tab of a window. It shows its content's data in a TileContent
+ * panel, built when the tile is first initialized, and follows the window's activation,
+ * visibility and closing.
+ */
+public abstract class TileBase extends JPanel {
+
+    /** Room around the title on the tab. */
+    private static final int TAB_PADDING = 24;
+
+    private final LightTileContent content;
+    private TileContent contentPanel;
+    private ActivatableContainer container;
+    private WindowAction actionHandler;
+    private String tabId;
+    private boolean initialized;
+    private boolean active;
+    private boolean showing;
+    private boolean disposed;
+
+    protected TileBase(LightTileContent content) {
+        super(new BorderLayout());
+        this.content = content;
+        if (content != null && content.getTitle() != null) {
+            setName(content.getTitle());
+        }
+    }
+
+    public LightTileContent getContent() {
+        return content;
+    }
+
+    public LightTileContent content() {
+        return content;
+    }
+
+    /** Builds the content panel and the layout, once. */
+    public void initialize() {
+        if (initialized || disposed) {
+            return;
+        }
+        initialized = true;
+        contentPanel = createTileContent();
+        buildLayout();
+    }
+
+    public void prepare() {
+        initialize();
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    protected TileContent createTileContent() {
+        return createContent();
+    }
+
+    protected TileContent createContent() {
+        return new TileContent(this);
+    }
+
+    /** The panel showing the data, built on first use. */
+    public TileContent getContentPanel() {
+        initialize();
+        return contentPanel;
+    }
+
+    public TileContent getTileContent() {
+        return getContentPanel();
+    }
+
+    /** Puts the content panel into the tile. */
+    public void buildLayout() {
+        removeAll();
+        if (contentPanel != null) {
+            add(contentPanel, BorderLayout.CENTER);
+        }
+        revalidate();
+        repaint();
+    }
+
+    public WindowAction getActionHandler() {
+        return actionHandler;
+    }
+
+    public void setActionHandler(WindowAction actionHandler) {
+        this.actionHandler = actionHandler;
+    }
+
+    public String getTitle() {
+        return content != null ? content.getDisplayName() : getName();
+    }
+
+    /** The width the tile's tab needs for its title. */
+    public int getTabWidth() {
+        String title = getTitle();
+        FontMetrics fm = getFontMetrics(getFont());
+        return (title != null ? fm.stringWidth(title) : 0) + TAB_PADDING;
+    }
+
+    public String getTabId() {
+        return tabId;
+    }
+
+    public void setTabId(String tabId) {
+        this.tabId = tabId;
+    }
+
+    public ActivatableContainer getContainer() {
+        return container;
+    }
+
+    /** Called when the tile is put into a window; a new tab gets its content built. */
+    protected void onAttach(ActivatableContainer frame, boolean addingTab) {
+        this.container = frame;
+        if (addingTab) {
+            initialize();
+        }
+    }
+
+    public void configure(ActivatableContainer container) {
+        this.container = container;
+        initialize();
+    }
+
+    /** Adds the tile's actions to the window toolbar; tiles without actions add nothing. */
+    public void addToolbarActions(ActivatableContainer container) {
+        if (actionHandler != null && container != null) {
+            container.getRootPane().getActionMap().put(actionHandler.getClass().getName(), actionHandler);
+        }
+    }
+
+    public void activate(ActivatableContainer c) {
+        this.container = c;
+        setActive(true);
+    }
+
+    public void deactivate(ActivatableContainer c) {
+        setActive(false);
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        if (this.active == active) {
+            return;
+        }
+        this.active = active;
+        if (contentPanel != null) {
+            contentPanel.onActivated(active);
+        }
+    }
+
+    public boolean isShowingTile() {
+        return showing;
+    }
+
+    public void setShowing(boolean showing) {
+        this.showing = showing;
+    }
+
+    protected void onVisibilityChanged(ActivatableContainer t, boolean visible) {
+        setShowing(visible);
+        if (!visible) {
+            setActive(false);
+        }
+    }
+
+    /** Reapplies the saved settings of the content. */
+    public void restoreSettings() {
+        if (content != null) {
+            content.resolveDefaults();
+            setName(content.getTitle());
+        }
+    }
+
+    /** Called when the window closes the tile's tab. */
+    public void onClose(ActivatableContainer c) {
+        dispose(c);
+    }
+
+    /** Destroys the content panel; the content can build a new tile later. */
+    public void dispose(ActivatableContainer c) {
+        if (disposed) {
+            return;
+        }
+        disposed = true;
+        setActive(false);
+        if (contentPanel != null) {
+            contentPanel.destroy();
+        }
+        removeAll();
+        if (content != null) {
+            content.detach(this);
+        }
+        container = null;
+    }
+
+    public boolean isDisposed() {
+        return disposed;
+    }
+}

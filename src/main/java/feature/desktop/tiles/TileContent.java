@@ -1,0 +1,51 @@
+package feature.desktop.tiles;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JPanel;
+
+/**
+ * The panel inside a tile that shows its data. It knows the tile it belongs to and hears when
+ * the tile becomes active or is destroyed.
+ */
+public class TileContent extends JPanel {
+
+    private final TileBase tile;
+    private boolean active;
+
+    public TileContent(TileBase tile) {
+        super(new BorderLayout());
+        this.tile = tile;
+    }
+
+    public TileBase getTileBase() {
+        return tile;
+    }
+
+    public TileBase getTile() {
+        return tile;
+    }
+
+    public TileBase tile() {
+        return tile;
+    }
+
+    public TileBase getParentModel() {
+        return tile;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    /** The tile became active or inactive. */
+    protected void onActivated(boolean active) {
+        this.active = active;
+    }
+
+    /** Releases what the panel shows; the panel is not used afterwards. */
+    public void destroy() {
+        active = false;
+        removeAll();
+    }
+}

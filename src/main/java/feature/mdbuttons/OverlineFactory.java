@@ -1,0 +1,145 @@
+package feature.mdbuttons;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FontMetrics;
+import java.awt.Insets;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.swing.JButton;
+import javax.swing.plaf.ButtonUI;
+
+import jclient.Contract2;
+import jclient.record.AccessLevelListener;
+import jclient.record.RecordHandle;
+
+import jutils.ColorPalette;
+
+/**
+ * Shared parts of the market data buttons drawn over tables: the button look, and the access
+ * listeners registered on contracts.
+ */
+public final class OverlineFactory {
+    /** Set by the "overlines.disabled" system property: no overline buttons are shown. */
+    private static final boolean ENABLED = !Boolean.getBoolean("overlines.disabled");
+
+    /** The look of every overline button. */
+    public static final ButtonUI BUTTON_UI = new MdButtonsUtilities$ButtonUI();
+
+    /** Vertical padding of a button around its text. */
+    private static final int TEXT_PADDING = 4;
+
+    private static final Map<Contract2, Set<AccessLevelListener<?>>> LISTENERS = new ConcurrentHashMap<>();
+
+    private OverlineFactory() {
+    }
+
+    public static boolean isEnabled() {
+        return ENABLED;
+    }
+
+    public static boolean isDisabled() {
+        return !ENABLED;
+    }
+
+    /** True while overlines are on: the full checks of the overline code run. */
+    public static boolean flowFlag() {
+        return ENABLED;
+    }
+
+    /** True while overlines are off: the overline code takes its short paths. */
+    public static boolean altFlowFlag() {
+        return !ENABLED;
+    }
+
+    /** Height a button needs for one line of its text. */
+    public static int preferredHeight(JButton button) {
+        FontMetrics metrics = button.getFontMetrics(button.getFont());
+        Insets insets = button.getInsets();
+        return metrics.getHeight() + insets.top + insets.bottom + TEXT_PADDING;
+    }
+
+    /** Fits the button to its text after the text or font changed. */
+    public static void updateButton(JButton button) {
+        int width = button.getPreferredSize().width;
+        button.setPreferredSize(null);
+        width = Math.max(width, button.getPreferredSize().width);
+        button.setPreferredSize(new java.awt.Dimension(width, preferredHeight(button)));
+        button.revalidate();
+        button.repaint();
+    }
+
+    /** Gives a button outside an overline the overline button look. */
+    public static void decorate(JButton button) {
+        if (button == null) {
+            return;
+        }
+        button.setBackground(ColorPalette.OVERLINE_BUTTON_BACKGROUND);
+        button.setForeground(Color.white);
+        button.setUI(BUTTON_UI);
+        button.setFocusable(false);
+        updateButton(button);
+    }
+
+    /** Removes the overlines shown inside the component. */
+    public static void clear(Component component) {
+        if (component instanceof OverlinePanel) {
+            ((OverlinePanel) component).destroy();
+        } else if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                clear(child);
+            }
+        }
+        if (component != null) {
+            component.repaint();
+        }
+    }
+
+    /** Tells the listener about access changes of the contract's market data. */
+    public static void subscribe(Contract2 contract, AccessLevelListener<?> listener) {
+        if (contract == null || listener == null) {
+            return;
+        }
+        if (LISTENERS.computeIfAbsent(contract, c -> ConcurrentHashMap.newKeySet()).add(listener)
+                && listener instanceof RecordHandle) {
+            contract.getMarketBook().addListener((RecordHandle) listener);
+        }
+    }
+
+    /** Stops telling the listener about the contract. */
+    public static void unsubscribe(Contract2 contract, AccessLevelListener<?> listener) {
+        if (contract == null || listener == null) {
+            return;
+        }
+        Set<AccessLevelListener<?>> listeners = LISTENERS.get(contract);
+        if (listeners != null && listeners.remove(listener)) {
+            if (listener instanceof RecordHandle) {
+                contract.getMarketBook().removeListener((RecordHandle) listener);
+            }
+            if (listeners.isEmpty()) {
+                LISTENERS.remove(contract, listeners);
+            }
+        }
+    }
+
+    /** Same as subscribe, for a data source. */
+    public static void register(Contract2 source, AccessLevelListener<?> listener) {
+        subscribe(source, listener);
+    }
+
+    public static void unregister(Contract2 source, AccessLevelListener<?> listener) {
+        unsubscribe(source, listener);
+    }
+
+    /** Same as subscribe, for a primary contract of the buttons. */
+    public static void addListener(Contract2 contract, AccessLevelListener<?> listener) {
+        subscribe(contract, listener);
+    }
+
+    public static void removeListener(Contract2 contract, AccessLevelListener<?> listener) {
+        unsubscribe(contract, listener);
+    }
+}

@@ -1,0 +1,36 @@
+package scanner.permission;
+
+/**
+ * Access a user has to a scan type or filter, as the first part of its access text
+ * ("level;sid,sid") names it.
+ */
+public enum ScannerAccessLevel
+{
+    /** No level sent: the entry is usable. */
+    DEFAULT( "default" ),
+    /** Usable under the user's subscriptions. */
+    ALLOWED( "allowed" ),
+    /** Usable by everyone, with no subscription needed. */
+    UNRESTRICTED( "unrestricted" ),
+    /** Shown, but needs a subscription the user lacks. */
+    RESTRICTED( "restricted" );
+
+    private final String xmlName;
+
+    ScannerAccessLevel( String xmlName )
+    {
+        this.xmlName = xmlName;
+    }
+
+    /** Name of the level in the parameter data. */
+    public String xmlName()
+    {
+        return xmlName;
+    }
+
+    /** True where entries of this level can be used. */
+    public boolean isUsable()
+    {
+        return this != RESTRICTED;
+    }
+}
