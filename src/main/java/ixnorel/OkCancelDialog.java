@@ -30,7 +30,7 @@ public abstract class OkCancelDialog extends ListEditorPanel {
     /** Asks for a new entry; true when one was added. */
     public boolean canAdd(Window parent) {
         String text = prompt(parent, "");
-        if (text == null || getEntries().hasKey(text)) {
+        if (text == null || getEntries().containsKey(text)) {
             return false;
         }
         getEntries().add(text);
@@ -45,7 +45,7 @@ public abstract class OkCancelDialog extends ListEditorPanel {
         }
         String before = entries.keyAt(row);
         String text = prompt(parent, before);
-        if (text == null || text.equals(before) || entries.hasKey(text)) {
+        if (text == null || text.equals(before) || entries.containsKey(text)) {
             return false;
         }
         entries.replaceKey(text, before, text);

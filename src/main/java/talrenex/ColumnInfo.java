@@ -17,6 +17,8 @@ public class ColumnInfo implements Xmlable, DontObfuscate {
     private boolean visible;
     private int width;
     private boolean enabled;
+    /** True when the column is shown automatically, without the user choosing it. */
+    private boolean autoEnabled;
     /** Required columns cannot be removed from the table. */
     private boolean required;
 
@@ -28,6 +30,7 @@ public class ColumnInfo implements Xmlable, DontObfuscate {
     public ColumnInfo(ColumnInfo other) {
         this(other.name, other.englishName, other.colId, other.alignment, other.visible, other.width, other.enabled);
         this.required = other.required;
+        this.autoEnabled = other.autoEnabled;
     }
 
     public ColumnInfo(String name, String englishName, int colId, int alignment, boolean visible, int width, boolean enabled) {
@@ -82,6 +85,14 @@ public class ColumnInfo implements Xmlable, DontObfuscate {
     /** True when the column is in use, i.e. enabled by the user. */
     public boolean featureEnabled() {
         return enabled;
+    }
+
+    public boolean getAutoEnabled() {
+        return autoEnabled;
+    }
+
+    public void setAutoEnabled(boolean autoEnabled) {
+        this.autoEnabled = autoEnabled;
     }
 
     public boolean isRequired() {

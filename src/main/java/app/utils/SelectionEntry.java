@@ -8,4 +8,10 @@ public interface SelectionEntry
   boolean isSelected();
 
   Component getSourceComponent();
+
+  /** True when the selection was made by the program in answer to another, not by the user. */
+  default boolean isCallback()
+  {
+    return false;
+  }
 }

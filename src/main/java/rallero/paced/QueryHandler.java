@@ -289,6 +289,13 @@ public abstract class QueryHandler<Q extends QueryKey, R extends QueryResponse, 
 
 	protected abstract V failureValue();
 
+	/** What handleResponse returns to have the query sent again, under the key prepareQuery gives. */
+	protected Object getRetryResult() {
+		return RETRY_RESULT;
+	}
+
+	private static final Object RETRY_RESULT = new Object();
+
 	protected Query buildQuery(Q key) {
 		return key.toQuery();
 	}

@@ -33,6 +33,10 @@ public class CalcResult implements FixRequestEntry {
     public static final CalcResult NOT_AVAILABLE = new CalcResult( Double.MAX_VALUE, null, null);
     /** The value was entered by the user and is not calculated. */
     public static final CalcResult OVERRIDDEN = new CalcResult( Double.MAX_VALUE, null, null);
+    /** The value is not defined for the row, e.g. an aggregate of mixed currencies. */
+    public static final CalcResult UNDEFINED = new CalcResult( Double.MAX_VALUE, null, null);
+    /** The calculation does not apply to the row. */
+    public static final CalcResult NOT_APPLICABLE = new CalcResult( Double.MAX_VALUE, null, null);
     /** The calculation waits for data. */
     public static final CalcResult PENDING = new CalcResult( Double.MAX_VALUE, null, null);
     private double value;
@@ -230,7 +234,7 @@ public class CalcResult implements FixRequestEntry {
     /** True for one of the marker results that carry no value. */
     public boolean isSpecial() {
         return this == INVALID || this == NONE || this == NOT_AVAILABLE || this == OVERRIDDEN || this == PENDING
-                || this == UNKNOWN || this == EMPTY;
+                || this == UNDEFINED || this == NOT_APPLICABLE || this == UNKNOWN || this == EMPTY;
     }
 
     public boolean hasValue() {
@@ -297,6 +301,23 @@ public class CalcResult implements FixRequestEntry {
 
     public double getAveragePrice() {
         return getValue();
+    }
+
+    public double getTotal() {
+        return getValue();
+    }
+
+    public double getCost() {
+        return getValue();
+    }
+
+    /** The cost of one unit; for a cost result this is its value. */
+    public double getUnitCost() {
+        return getValue();
+    }
+
+    public Numeric getFraction() {
+        return getPrecisionValue();
     }
 
     /** The value with its full precision. */

@@ -17,6 +17,11 @@ public final class PercentLookup {
         return key;
     }
 
+    /** The id under which the server knows the entry. */
+    public String getId() {
+        return key;
+    }
+
     /** The text shown for the entry. */
     public String getDisplayName() {
         return displayName.isEmpty() ? key : displayName;

@@ -3,6 +3,11 @@ package trader.configuration;
 /** Told when the settings a listener registered for change. */
 public interface ConfigurationListener
 {
+	/** Prepares the listener before it is registered; nothing to prepare by default. */
+	default void init()
+	{
+	}
+
 	/** The settings were changed by the user or loaded anew. */
 	default void onConfigurationChanged()
 	{

@@ -7,5 +7,11 @@ public enum EditorType
   ORDER_ENTRY,
   ORDER_TICKET,
   OPTION_SPREAD_ORDER_ENTRY,
-  PAGE_GRID
+  PAGE_GRID;
+
+  /** False where market orders are not offered, i.e. in the option spread entry. */
+  public boolean supportsMarket()
+  {
+    return this != OPTION_SPREAD_ORDER_ENTRY;
+  }
 }

@@ -4,4 +4,10 @@ package trader.order;
 public interface OrderChangeListener
 {
   void onOrderChanged();
+
+  /** The order presets changed; handled as a change of the order by default. */
+  default void presetsChanged()
+  {
+    onOrderChanged();
+  }
 }

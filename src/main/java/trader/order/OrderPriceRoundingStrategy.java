@@ -14,4 +14,14 @@ public enum OrderPriceRoundingStrategy
     double r = this == MORE_AGGRESSIVE ? Math.ceil(ticks) : Math.floor(ticks);
     return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, r));
   }
+
+  /**
+   * Whether a price for the side ('1' buy, '2' sell) is rounded up: a more aggressive buy pays
+   * more and a more aggressive sell takes less.
+   */
+  public boolean round(char side)
+  {
+    boolean buy = side == '1';
+    return this == MORE_AGGRESSIVE ? buy : !buy;
+  }
 }

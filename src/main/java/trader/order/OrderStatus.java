@@ -1,12 +1,14 @@
 package trader.order;
 
-/** Where an order stands at the server. */
-public enum OrderStatus
+import jclient.Order;
+
+/** The order states that order views test for, as kept by {@link Order.Status}. */
+public final class OrderStatus
 {
-  PENDING_SUBMIT,
-  SUBMITTED,
-  PARTIALLY_FILLED,
-  FILLED,
-  CANCELLED,
-  INACTIVE
+  public static final Order.Status FILLED = Order.Status.FILLED;
+  public static final Order.Status CANCELLED = Order.Status.CANCELLED;
+
+  private OrderStatus()
+  {
+  }
 }

@@ -52,6 +52,12 @@ public enum OrderEntryMode
 		return submitButton;
 	}
 
+	/** True for the ticket modes where the contract is chosen in the ticket itself; tools fix it. */
+	public boolean hasInlineContractEditor()
+	{
+		return this != MODE_5_PROB_LAB && this != MODE_6_EXIT_STRATEGY;
+	}
+
 	/** The text of the button that opens the full order fields. */
 	public String moreButtonText()
 	{

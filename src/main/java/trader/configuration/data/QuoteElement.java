@@ -140,6 +140,11 @@ public class QuoteElement implements Xmlable, DontObfuscate {
         return m_secType;
     }
 
+    /** The name shown for the element: its symbol, or the contract id when it has none. */
+    public String getName() {
+        return toString();
+    }
+
     /** The name of the underlying: the symbol the element was saved with. */
     public String getUnderlying() {
         return m_symbol;

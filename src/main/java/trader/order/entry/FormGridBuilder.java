@@ -23,6 +23,7 @@ public class FormGridBuilder extends JPanel {
 
     private final int columns;
     private final boolean gridLayout;
+    private final boolean stretchLast;
     private int row;
     private int column;
 
@@ -31,15 +32,26 @@ public class FormGridBuilder extends JPanel {
     }
 
     public FormGridBuilder(int columns) {
+        this(columns, true);
+    }
+
+    /** A grid of label and field; with stretchLast false the fields keep their preferred width. */
+    public FormGridBuilder(boolean stretchLast) {
+        this(DEFAULT_COLUMNS, stretchLast);
+    }
+
+    private FormGridBuilder(int columns, boolean stretchLast) {
         super(new GridBagLayout());
         this.columns = Math.max(1, columns);
         this.gridLayout = true;
+        this.stretchLast = stretchLast;
     }
 
     public FormGridBuilder(LayoutManager layout) {
         super(layout);
         this.columns = Integer.MAX_VALUE;
         this.gridLayout = false;
+        this.stretchLast = false;
     }
 
     /** The number of columns of the grid. */
@@ -76,6 +88,16 @@ public class FormGridBuilder extends JPanel {
         endRow();
     }
 
+    /** A row of a label for the tag, its field, a help icon and a filler. */
+    public void addTaggedRow(Tag tag, Component field, Component help, Component filler) {
+        addCells(labelFor(tag), field, help, filler);
+    }
+
+    /** Adds a label for the tag and the components as cells of one row. */
+    public void addCells(Tag tag, Component... cells) {
+        addRow(tag, cells);
+    }
+
     /** Like {@link #addCells}, with the last cell stretched over the width left. */
     public void addWideCells(Component... cells) {
         addCells(cells);
@@ -84,6 +106,11 @@ public class FormGridBuilder extends JPanel {
     /** A row of a label, its field and more cells. */
     public void addLabeledRow(Component... cells) {
         addCells(cells);
+    }
+
+    /** A row of a label for the tag, its field and more cells. */
+    public void addLabeledRow(Tag tag, Component... cells) {
+        addRow(tag, cells);
     }
 
     /** A row of a label for the tag and the components, which may include empty fillers. */
@@ -134,7 +161,7 @@ public class FormGridBuilder extends JPanel {
         gc.gridwidth = Math.min(span, columns - column);
         gc.anchor = GridBagConstraints.WEST;
         gc.fill = GridBagConstraints.HORIZONTAL;
-        gc.weightx = column + gc.gridwidth >= columns ? 1.0 : 0.0;
+        gc.weightx = stretchLast && column + gc.gridwidth >= columns ? 1.0 : 0.0;
         gc.insets = indent > 0
                 ? new Insets(CELL_INSETS.top, CELL_INSETS.left + indent, CELL_INSETS.bottom, CELL_INSETS.right)
                 : CELL_INSETS;

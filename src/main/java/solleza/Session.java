@@ -1,0 +1,91 @@
+package solleza;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Data session of a chart: what live updates are applied to. Each reload starts a new session id,
+ * so updates still queued for the previous load can be recognised and dropped.
+ */
+public class Session {
+
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+
+    private final String name;
+    private volatile int sessionId = NEXT_ID.getAndIncrement();
+    private volatile boolean live = true;
+    private volatile boolean liveUpdates = true;
+    private final List<Runnable> viewListeners = new CopyOnWriteArrayList<>();
+    private final List<Runnable> dataListeners = new CopyOnWriteArrayList<>();
+
+    public Session(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getSessionId() {
+        return sessionId;
+    }
+
+    /** Starts a new session, as when the chart's data is loaded again. */
+    public void restart() {
+        sessionId = NEXT_ID.getAndIncrement();
+        live = true;
+    }
+
+    /** Whether the data shown is up to date with the market. */
+    public boolean isLive() {
+        return live;
+    }
+
+    public void setLive(boolean live) {
+        this.live = live;
+    }
+
+    public boolean wantsLiveUpdates() {
+        return liveUpdates;
+    }
+
+    public void setWantsLiveUpdates(boolean liveUpdates) {
+        this.liveUpdates = liveUpdates;
+    }
+
+    /** Runs when the view must be repainted. */
+    public void addViewListener(Runnable listener) {
+        viewListeners.add(listener);
+    }
+
+    public void removeViewListener(Runnable listener) {
+        viewListeners.remove(listener);
+    }
+
+    /** Runs when the data of every series changed. */
+    public void addDataListener(Runnable listener) {
+        dataListeners.add(listener);
+    }
+
+    public void removeDataListener(Runnable listener) {
+        dataListeners.remove(listener);
+    }
+
+    public void refreshView() {
+        for (Runnable listener : viewListeners) {
+            listener.run();
+        }
+    }
+
+    public void refreshAll() {
+        for (Runnable listener : dataListeners) {
+            listener.run();
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "session[" + name + " #" + sessionId + (live ? " live" : "") + "]";
+    }
+}
