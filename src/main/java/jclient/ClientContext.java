@@ -518,4 +518,124 @@ public class ClientContext {
     public boolean isClosed() {
         return closed;
     }
+
+    // ---- session switches, kept with setEnabled()
+
+    private boolean flag( String key) {
+        return Boolean.TRUE.equals( switches.get( key));
+    }
+
+    public boolean isVerbose() { return flag( "verbose"); }
+    public boolean isPctRollSupported() { return flag( "pctRoll"); }
+    public boolean hasFaGroups() { return advisor && flag( "faGroups"); }
+    public boolean isMultiClearingEnabled() { return flag( "multiClearing"); }
+    public boolean isAllocationEnabled() { return advisor || flag( "allocation"); }
+    public boolean isComboTransferEnabled() { return flag( "comboTransfer"); }
+    public boolean isGroupedPnl() { return flag( "groupedPnl"); }
+    public boolean isSimpleMode() { return flag( "simpleMode"); }
+    public boolean isSimplifiedMode() { return flag( "simpleMode"); }
+    public boolean isUseProfiles() { return flag( "profiles"); }
+    public boolean showFieldUnits() { return flag( "fieldUnits"); }
+    public boolean useAccountIds() { return flag( "accountIds"); }
+    public boolean useExchangeTradingDay() { return flag( "exchangeTradingDay"); }
+    public boolean showsDailyPnl() { return flag( "dailyPnl"); }
+    public boolean isPositionStreaming() { return flag( "positionStreaming"); }
+    public boolean isHtmlTooltips() { return flag( "htmlTooltips"); }
+    public boolean isCashQuantityMode() { return cashQuantityPermitted && flag( "cashQuantityMode"); }
+    public boolean isDemo() { return flag( "demo"); }
+    public static boolean isPctChangeMoveEnabled() { return getInstance().flag( "pctChangeMove"); }
+    public static boolean isMosaicFontEnabled() { return getInstance().flag( "mosaicFont"); }
+    public static boolean isPercentModeEnabled() { return getInstance().flag( "percentMode"); }
+    /** The quantity toggle was configured by the user on this machine. */
+    public static boolean isLocallyConfigured() { return getInstance().flag( "localQuantityToggle"); }
+    public static boolean isDesktop() { return flow == Flow.PRIMARY; }
+
+    /** Settings read from the server only; an advisor's settings come with the login. */
+    public boolean hasAdvisorSettings() { return advisor && initialized; }
+    /** No user activity for the idle period. */
+    public boolean isInactive() { return flag( "inactive"); }
+    public boolean isLoaded() { return initialized; }
+    public boolean isRestrictedSession() { return isRestricted(); }
+    public boolean isTradingEnabled() { return initialized && !isRestricted(); }
+    public boolean isSingleAccount() { return accounts.size() == 1; }
+    public boolean allowsCashQuantity() { return cashQuantityPermitted; }
+    public boolean allowsFractionalSize() { return fractionalTrading; }
+
+    // ---- order rules the server sent with the login
+
+    private final Set<String> cashQtyOrderTypes = ConcurrentHashMap.newKeySet();
+    private final Set<String> fractionalOrderTypes = ConcurrentHashMap.newKeySet();
+    private volatile int comboLimit = 10;
+    private volatile String allocationList;
+
+    /** Order types, time in forces and accounts that may be sent with a cash quantity. */
+    public Set<String> cashQtyOrderTypes() { return cashQtyOrderTypes; }
+    /** Order types, time in forces and accounts that may be sent with a fractional size. */
+    public Set<String> fractionalOrderTypes() { return fractionalOrderTypes; }
+
+    public void setCashQtyOrderTypes( java.util.Collection<String> types) {
+        cashQtyOrderTypes.clear();
+        cashQtyOrderTypes.addAll( types);
+    }
+
+    public void setFractionalOrderTypes( java.util.Collection<String> types) {
+        fractionalOrderTypes.clear();
+        fractionalOrderTypes.addAll( types);
+    }
+
+    /** How many sizes a size drop-down offers. */
+    public int getComboLimit() { return comboLimit; }
+    public void setComboLimit( int limit) { this.comboLimit = Math.max( 1, limit); }
+
+    /** The accounts an order is allocated to when routed to all, comma separated; null when none. */
+    public String getAllocationList() { return allocationList; }
+    public void setAllocationList( String list) { this.allocationList = list; }
+
+    // ---- accounts
+
+    /** The account the session works in. */
+    public jalrotor.def.AccountSpec getActiveAccount() { return new jalrotor.def.AccountSpec( account); }
+    public jalrotor.def.AccountSpec getSelectedAccount() { return getActiveAccount(); }
+
+    /**
+     * The session's accounts that belong to the given one: all of them for a group, else those
+     * whose parent it is. With othersOnly the account itself is left out.
+     */
+    public List<String> getSubAccounts( jalrotor.def.AccountSpec spec, boolean othersOnly) {
+        List<String> list = new ArrayList<>();
+        for ( String id : accounts) {
+            jalrotor.def.AccountSpec a = new jalrotor.def.AccountSpec( id);
+            boolean self = id.equals( spec.getAccountId());
+            if ( self ? !othersOnly : spec.isGroup() || spec.equals( a.getParent())) {
+                list.add( id);
+            }
+        }
+        return list;
+    }
+
+    /** Where dialogs of the session open: the focused window, else the main frame. */
+    public java.awt.Component dialogParent() { return getActiveWindow(); }
+
+    // ---- configuration
+
+    private volatile ClientConfig config;
+    private final ClientServices namedServices = new ClientServices( executor);
+
+    /** The managers parts register by name. */
+    public ClientServices getServices() { return namedServices; }
+    public ClientServices services() { return namedServices; }
+
+    /** The session's switches and texts, kept in the user's settings folder. */
+    public ClientConfig getConfig() {
+        ClientConfig c = config;
+        if ( c == null) {
+            synchronized ( this) {
+                if ( config == null) {
+                    config = new ClientConfig( new java.io.File( settingsStore().getDirectory(), ClientConfig.FILE_NAME));
+                }
+                c = config;
+            }
+        }
+        return c;
+    }
 }

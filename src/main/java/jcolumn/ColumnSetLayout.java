@@ -19,7 +19,7 @@ extends LayoutKeys
 
   @Override
   protected int [] primaryColumnIds() {
-    return primaryColumnIds;
+    return primaryColumnIds != null ? primaryColumnIds : defaultIds();
   }
 
   @Override

@@ -99,6 +99,20 @@ public class ColumnSpec implements Comparable<ColumnSpec>, ColumnCategory {
     }
 
     /**
+     * Whether a row in the given state passes; by default the same test as accepts.
+     */
+    public boolean acceptsRecord( ColumnFilter rowFilter ) {
+        return accepts( rowFilter );
+    }
+
+    /**
+     * Whether this spec lets the filter through, as a row state test.
+     */
+    public boolean matches( ColumnFilter filter ) {
+        return acceptsRecord( filter );
+    }
+
+    /**
      * Outside debug mode a null spec counts as none, just like ColumnSpecs.NONE.
      */
     public static boolean isNotNone( ColumnSpec columnSpec ) {

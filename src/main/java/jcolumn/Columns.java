@@ -414,6 +414,15 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		}
 	}
 	
+	/** Adds the ids not present yet. */
+	public void ensureColumns(int[] ids) {
+		for (int id : ids) {
+			if (findById(id) == null) {
+				addColumn(id);
+			}
+		}
+	}
+
 	public void addIfMissing(int colId) {
 		if (Column.isDebugMode() || findById(colId) == null) {
 			addColumn(colId);

@@ -5,6 +5,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import veldaren.table.sparse.LayoutOrientation;
+import veldaren.wintab.WintabColorSchemaStyle;
+
+import javax.swing.JComponent;
+
+import jclient.ClientContext;
 
 /**
  * A layout definition: the key a layout is saved under and the ticker (primary) and order
@@ -30,6 +35,12 @@ public class LayoutKeys {
     public static final int OptionalTickerColumn = 3080;
     public static final int OptionalPrimaryColumn = 49;
     public static final int ExtraSecondaryColumn = 3210;
+
+    /** Order ids of definitions that name none. */
+    protected static final int[] DEFAULT_BIDS = BASE_SECONDARY_IDS.clone();
+
+    /** Tertiary ids of definitions that name none. */
+    protected static final int[] DefaultTertiaryColumnIds = {};
 
     public static final LayoutOrientation DEFAULT_ORIENTATION = LayoutOrientation.HORIZONTAL;
 
@@ -136,6 +147,11 @@ public class LayoutKeys {
     // ---- column ids
 
     protected int[] primaryColumnIds() {
+        return defaultIds();
+    }
+
+    /** The ticker ids of definitions that name none. */
+    protected int[] defaultIds() {
         return defaultPrimaryColumnIds();
     }
 
@@ -191,12 +207,227 @@ public class LayoutKeys {
     public void customizeSecondaryColumns(Columns columns) {
     }
 
+    /** Adjusts the ticker columns of a new layout; by default they stay as the ids give them. */
+    public void adjustColumns(Columns columns) {
+    }
+
+    /** Adjusts the order columns of a new layout. */
+    public void adjustSecondaryColumns(Columns columns) {
+    }
+
+    /** Adds to the main columns of a new layout, after its tertiary ids. */
+    public void fillColumns(Columns columns) {
+    }
+
+    /** Takes out of the available columns those this definition does not offer. */
+    public void clearColumns(Columns columns) {
+    }
+
+    // ---- look and behaviour of the layouts built from this definition
+
+    public boolean usesWintabColors() {
+        return false;
+    }
+
+    public boolean usesWintabFonts() {
+        return false;
+    }
+
+    public WintabColorSchemaStyle colorSchemaStyle() {
+        return usesWintabColors() ? WintabColorSchemaStyle.DEFAULT : null;
+    }
+
+    /** The settings key the colour of the given element is stored under. */
+    public String colorKey(String key) {
+        return this.key + "." + key;
+    }
+
+    public boolean isGrouped() {
+        return false;
+    }
+
+    public boolean isSelectable() {
+        return true;
+    }
+
+    public boolean isMovable() {
+        return isCustomizable();
+    }
+
+    public boolean isExpandable() {
+        return isGrouped();
+    }
+
+    public boolean isCompact() {
+        return false;
+    }
+
+    public boolean getTooltip() {
+        return true;
+    }
+
+    public boolean getSecondaryText() {
+        return true;
+    }
+
+    public WintabColorSchemaStyle getStyle() {
+        return colorSchemaStyle();
+    }
+
+    public WintabColorSchemaStyle getColorSchemaStyle() {
+        return colorSchemaStyle();
+    }
+
+    public boolean isCollapsed() {
+        return false;
+    }
+
+    public boolean isUserEditable() {
+        return isCustomizable();
+    }
+
+    public boolean isCopyable() {
+        return true;
+    }
+
+    public boolean isShared() {
+        return false;
+    }
+
+    public boolean isSortable() {
+        return true;
+    }
+
+    public boolean isSearchable() {
+        return false;
+    }
+
+    public boolean isSplittable() {
+        return false;
+    }
+
+    public boolean isFixedWidth() {
+        return false;
+    }
+
+    public boolean isResizable() {
+        return !isFixedWidth();
+    }
+
+    /** Rows of new layouts sort ascending unless a definition says descending. */
+    public boolean isAscending() {
+        return !isDescending();
+    }
+
+    public boolean isDescending() {
+        return false;
+    }
+
+    public boolean showsHeader() {
+        return true;
+    }
+
+    public boolean showsGrid() {
+        return true;
+    }
+
+    public boolean usesStickyHeader() {
+        return false;
+    }
+
+    public boolean usesSingleRow() {
+        return false;
+    }
+
+    public boolean hasSummaryRow() {
+        return false;
+    }
+
+    public boolean allowsDrag() {
+        return isMovable();
+    }
+
+    public boolean allowsReorder() {
+        return allowsDrag();
+    }
+
+    public boolean allowsResize() {
+        return isResizable();
+    }
+
+    public boolean allowsSelection() {
+        return isSelectable();
+    }
+
+    public boolean allowsHide() {
+        return supportsHiding();
+    }
+
+    /** Whether a stored layout may be put under this definition: only one of this definition. */
+    public boolean acceptsLayout(Layout layout) {
+        return layout != null && layout.getKey() == this;
+    }
+
+    /** A column this definition always keeps in place. */
+    public boolean isLockedColumn(int columnId) {
+        return false;
+    }
+
+    /** A column this definition never shows. */
+    public boolean isHiddenColumn(int columnId) {
+        return false;
+    }
+
+    public boolean isVisibleColumn(int columnId) {
+        return !isHiddenColumn(columnId);
+    }
+
+    /** The settings key of a title element, e.g. suffix ".font" gives "Default.font". */
+    public String titleFor(String suffix) {
+        return key + suffix;
+    }
+
+    /** The settings key a layout of the given name is saved under. */
+    public String getLayoutKey(String name) {
+        return key + "." + name;
+    }
+
+    /** The header text of a column in a layout of this definition. */
+    public String headerText(JComponent component, Column column) {
+        return column.getHeaderText();
+    }
+
+    public String formatCell(JComponent component, Column column) {
+        return headerText(component, column);
+    }
+
+    public String columnTitle(JComponent component, Column column) {
+        return headerText(component, column);
+    }
+
+    /** The client the layouts of this definition are built for. */
+    protected ClientContext context() {
+        return ClientContext.getInstance();
+    }
+
+    protected ClientContext getContext() {
+        return context();
+    }
+
+    /** Hooks run on the columns of a new layout: configure first, then init. */
+    public void configureColumns(Columns columns) {
+    }
+
+    public void initColumns(Columns columns) {
+    }
+
     // ---- layouts
 
     /** A new layout with this definition's columns. */
     public Layout buildLayout() {
-        Layout layout = new Layout(key);
+        Layout layout = createLayout(key);
         layout.setLayoutType(this);
+        configureColumns(layout.getColumns());
         for (int id : getPrimaryColumnIds()) {
             layout.tickerColumns().addColumn(id);
         }
@@ -206,6 +437,11 @@ public class LayoutKeys {
         for (int id : tertiaryColumnIds()) {
             layout.getColumns().addColumn(id);
         }
+        fillColumns(layout.getColumns());
+        adjustColumns(layout.tickerColumns());
+        adjustSecondaryColumns(layout.orderColumns());
+        clearColumns(layout.getAvailableColumns());
+        initColumns(layout.getAvailableColumns());
         customizePrimaryColumns(layout.tickerColumns());
         customizeSecondaryColumns(layout.orderColumns());
         layout.state().setModified(false);
@@ -214,6 +450,48 @@ public class LayoutKeys {
 
     public Layout createLayout() {
         return buildLayout();
+    }
+
+    /** The empty layout a definition fills; definitions with their own layout class override it. */
+    protected Layout createLayout(String name) {
+        return new Layout(name);
+    }
+
+    /** A layout of this definition read back from its saved name. */
+    protected Layout parseLayout(String encoded) {
+        Layout layout = createLayout(encoded);
+        layout.setLayoutType(this);
+        return layout;
+    }
+
+    /** This definition's layout with the alternate ticker columns. */
+    public Layout buildAlternativeLayout() {
+        Layout layout = buildLayout();
+        layout.tickerColumns().clear();
+        layout.tickerColumns().addColumns(alternateIds());
+        layout.state().setModified(false);
+        return layout;
+    }
+
+    public Layout createHeaderLayout() {
+        return buildHeaderLayout();
+    }
+
+    /** A layout whose columns keep their full width. */
+    public Layout createWideLayout() {
+        return createLayout();
+    }
+
+    /** The layout put back from saved settings before its stored columns are applied. */
+    public Layout restoreLayout() {
+        return createLayout();
+    }
+
+    /** The layout of the header rows: this definition's layout without striping. */
+    public Layout buildHeaderLayout() {
+        Layout layout = createLayout();
+        layout.setStriped(false);
+        return layout;
     }
 
     /** The shared layout of this definition, built on first use; callers copy it to change it. */

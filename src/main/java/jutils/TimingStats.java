@@ -9,6 +9,8 @@ class TimingStats
      */
     long minimum = Long.MAX_VALUE;
     long maximum = 0;
+    /** How many durations have been recorded. */
+    final Tally howMuch = new Tally();
 
     void record(long duration)
     {
@@ -17,6 +19,7 @@ class TimingStats
       average = (howMuch.count() * average + duration) / (howMuch.count() + 1);
       minimum = Math.min(minimum, duration);
       maximum = Math.max(maximum, duration);
+      howMuch.increment();
     }
 
     String summary()
@@ -29,5 +32,21 @@ class TimingStats
       buffer.append(" avg=");
       buffer.append(average);
       return buffer.toString();
+    }
+
+    /** Counts recorded durations. */
+    static final class Tally
+    {
+      private long count;
+
+      long count()
+      {
+        return count;
+      }
+
+      void increment()
+      {
+        count++;
+      }
     }
   }

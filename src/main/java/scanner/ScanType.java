@@ -345,6 +345,15 @@ public class ScanType extends ScannerListItem implements FilterLike {
         return name;
     }
 
+    /** True where no scan type is chosen: a type other than INVALID without a scan code. */
+    public boolean isEmpty() {
+        return this != INVALID && StringUtils.isEmpty(m_scanCode);
+    }
+
+    public boolean isInvalid() {
+        return this == INVALID;
+    }
+
     public boolean isNoScanCode() {
         return StringUtils.isNotEmpty(m_scanCode);
     }

@@ -34,7 +34,6 @@ public abstract class ScannerListItem
     private String rawScanCode;
     private String id;
     private String rawId;
-    private String access;
     private boolean loaded;
     private boolean cloudScanNotSupported;
     private transient ScanParametersContext parametersContext;
@@ -252,17 +251,6 @@ public abstract class ScannerListItem
     public void setRawId( String rawId )
     {
         this.rawId = rawId;
-    }
-
-    /** Access level and feature ids the server sent for the entry, or null. */
-    public String getAccess()
-    {
-        return access;
-    }
-
-    public void setAccess( String access )
-    {
-        this.access = access;
     }
 
     public boolean isLoaded()

@@ -44,9 +44,9 @@ class HedgeRules {
         return isOption(contract, instrument, CALL);
     }
 
-    /** Writing is a sale: a negative quantity. */
-    static boolean acceptsWriteQuantity(HedgeRules rules, double qty) {
-        return qty < 0;
+    /** An allocation counts toward the written calls when it is at least one whole contract. */
+    static boolean acceptsWriteQuantity(HedgeRules rules, int qty) {
+        return qty > 0;
     }
 
     /** True for a trade that closes a call written on the instrument. */
@@ -54,8 +54,8 @@ class HedgeRules {
         return isOption(contract, instrument, CALL);
     }
 
-    /** Closing a written call is a purchase: a positive quantity. */
-    static boolean acceptsCloseQuantity(HedgeRules rules, double qty) {
+    /** An allocation counts toward the closes when it is at least one whole contract. */
+    static boolean acceptsCloseQuantity(HedgeRules rules, int qty) {
         return qty > 0;
     }
 

@@ -19,7 +19,7 @@ import trader.action.BaseAction;
  */
 final class BlotterAction extends BaseAction {
 	private final JournalToolBar blotter;
-	private final BlotterWindowTracker$BlotterComponent component;
+	private final BlotterWindowTracker.BlotterComponent component;
 	private final String key;
 	private volatile String label;
 
@@ -27,7 +27,7 @@ final class BlotterAction extends BaseAction {
 
 	private BlotterAction(
 			JournalToolBar blotter,
-			BlotterWindowTracker$BlotterComponent component,
+			BlotterWindowTracker.BlotterComponent component,
 			String key) {
 		this.blotter = blotter;
 		this.component = component;
@@ -38,10 +38,10 @@ final class BlotterAction extends BaseAction {
 	/**
 	 * In live mode, CROSS_ORDERS always resolves against the BLOTTER window type.
 	 */
-	private BlotterWindowTracker$BlotterWindowType getWindowType() {
+	private BlotterWindowTracker.BlotterWindowType getWindowType() {
 		if (BlotterManager.isLiveMode()) {
-			if (component == BlotterWindowTracker$BlotterComponent.CROSS_ORDERS) {
-				return BlotterWindowTracker$BlotterWindowType.BLOTTER;
+			if (component == BlotterWindowTracker.BlotterComponent.CROSS_ORDERS) {
+				return BlotterWindowTracker.BlotterWindowType.BLOTTER;
 			}
 		}
 		return blotter.getWindowType();
@@ -51,15 +51,15 @@ final class BlotterAction extends BaseAction {
 	 * Outside simulated mode, CROSS_ORDERS has no title, and ENTRY on a TICKETS window gets the
 	 * fixed manual-ticket title.
 	 */
-	private String getTitle(BlotterWindowTracker$BlotterWindowType windowType) {
+	private String getTitle(BlotterWindowTracker.BlotterWindowType windowType) {
 		boolean trading = BlotterManager.isSimulated();
 		if (!trading) {
-			if (component == BlotterWindowTracker$BlotterComponent.CROSS_ORDERS) {
+			if (component == BlotterWindowTracker.BlotterComponent.CROSS_ORDERS) {
 				return null;
 			}
-			if (blotter != null && blotter.getWindowType() == BlotterWindowTracker$BlotterWindowType.TICKETS
-					&& component == BlotterWindowTracker$BlotterComponent.ENTRY) {
-				return LayoutNames.forWindow("Cross Order Manual Ticket", BlotterWindowTracker$BlotterWindowType.TICKETS);
+			if (blotter != null && blotter.getWindowType() == BlotterWindowTracker.BlotterWindowType.TICKETS
+					&& component == BlotterWindowTracker.BlotterComponent.ENTRY) {
+				return LayoutNames.forWindow("Cross Order Manual Ticket", BlotterWindowTracker.BlotterWindowType.TICKETS);
 			}
 		}
 		return LayoutNames.forWindow(blotter.getBlotterName(), windowType);
@@ -71,13 +71,13 @@ final class BlotterAction extends BaseAction {
 	 */
 	private String getLayoutName(String title) {
 		boolean trading = BlotterManager.isSimulated();
-		BlotterWindowTracker$BlotterComponent component = this.component;
+		BlotterWindowTracker.BlotterComponent component = this.component;
 		if (!trading && blotter == null) {
 			return CustomLayouts.tagPrefixedName(title, component.tag());
 		}
-		if (blotter.getWindowType() == BlotterWindowTracker$BlotterWindowType.TICKETS
-				&& !trading && component == BlotterWindowTracker$BlotterComponent.ENTRY) {
-			component = BlotterWindowTracker$BlotterComponent.TICKETS;
+		if (blotter.getWindowType() == BlotterWindowTracker.BlotterWindowType.TICKETS
+				&& !trading && component == BlotterWindowTracker.BlotterComponent.ENTRY) {
+			component = BlotterWindowTracker.BlotterComponent.TICKETS;
 		}
 		return CustomLayouts.tagPrefixedName(title, component.tag());
 	}
@@ -99,7 +99,7 @@ final class BlotterAction extends BaseAction {
 	 * Standard titles use the component tag in live BLOTTER windows. The confirm window type
 	 * (BLOTTER normally, INCOMING_TICKETS in live mode) uses the "Blotter OMS confirm" leaf.
 	 */
-	private BaseAction buildAction(BlotterWindowTracker$BlotterWindowType windowType) {
+	private BaseAction buildAction(BlotterWindowTracker.BlotterWindowType windowType) {
 		SettingsDialog pluginConfig = TraderApp.instance().getSettingsDialog();
 		boolean trading = BlotterManager.isLiveMode();
 		String layoutsPluginTag = pluginConfig.getLayoutsNode(windowType.pluginNodeTag());
@@ -115,10 +115,10 @@ final class BlotterAction extends BaseAction {
 		}
 		if (!standard) {
 			String customPart = getLayoutName(title);
-			if (windowType == BlotterWindowTracker$BlotterWindowType.BLOTTER) {
+			if (windowType == BlotterWindowTracker.BlotterWindowType.BLOTTER) {
 				// BLOTTER windows use the component's display name, except in live mode for
 				// components other than TRADES.
-				if (!trading || component == BlotterWindowTracker$BlotterComponent.TRADES) {
+				if (!trading || component == BlotterWindowTracker.BlotterComponent.TRADES) {
 					customPart = component.tag().getDisplayName();
 				}
 				String nodePath = BlotterFrame.buildLayoutNameFor(layoutsPluginTag, title, customPart);
@@ -128,13 +128,13 @@ final class BlotterAction extends BaseAction {
 					ConfigTreeNode.TAB_SEPARATOR + customPart;
 			return pluginConfig.createLayoutAction(path, key, ApplicationMode.TRADING);
 		}
-		BlotterWindowTracker$BlotterWindowType confirmType = BlotterWindowTracker$BlotterWindowType.BLOTTER;
+		BlotterWindowTracker.BlotterWindowType confirmType = BlotterWindowTracker.BlotterWindowType.BLOTTER;
 		if (trading) {
-			if (windowType == BlotterWindowTracker$BlotterWindowType.BLOTTER) {
+			if (windowType == BlotterWindowTracker.BlotterWindowType.BLOTTER) {
 				String path = layoutsPluginTag + ConfigTreeNode.TAB_SEPARATOR + component.tag().getName();
 				return pluginConfig.createLayoutAction(path, key, ApplicationMode.TRADING);
 			}
-			confirmType = BlotterWindowTracker$BlotterWindowType.INCOMING_TICKETS;
+			confirmType = BlotterWindowTracker.BlotterWindowType.INCOMING_TICKETS;
 		}
 		String path = windowType == confirmType
 				? layoutsPluginTag + ConfigTreeNode.TAB_SEPARATOR + "Blotter OMS confirm"
@@ -189,7 +189,7 @@ final class BlotterAction extends BaseAction {
 
 	BlotterAction(
 			JournalToolBar blotter,
-			BlotterWindowTracker$BlotterComponent component,
+			BlotterWindowTracker.BlotterComponent component,
 			String key,
 			AccessMarker marker) {
 		this(blotter, component, key);

@@ -532,7 +532,7 @@ public class FaceValueDisplay extends NormalSizeDisplay {
     }
 
     @Override
-    public List<ClearingHandler<Quantity>> buildKeyedPriceLadder(Contract2 contract, MarketRules rules, Quantity baseline) {
+    public List<LabeledValue<Quantity>> buildKeyedPriceLadder(Contract2 contract, MarketRules rules, Quantity baseline) {
         boolean notCompact = NormalSizeDisplay.isNotCompactMode();
         int maxSize = computeMaxSize(contract);
         if (notCompact && (maxSize == 0 || maxSize == Integer.MAX_VALUE)) {
@@ -544,7 +544,7 @@ public class FaceValueDisplay extends NormalSizeDisplay {
         boolean fractionalProhibited = contract.getActionHandler().acceptsSize(baseline);
 
         List<Integer> steps = computeSizeSteps(rules, baseline.doubleValue(), maxSize, minStep, currentSizeInt, fractionalProhibited);
-        List<ClearingHandler<Quantity>> result = new ArrayList<>(steps.size());
+        List<LabeledValue<Quantity>> result = new ArrayList<>(steps.size());
 
         for (int i = 0; i < steps.size(); i++) {
             Integer step = steps.get(i);
@@ -552,7 +552,7 @@ public class FaceValueDisplay extends NormalSizeDisplay {
                     ? step != null && (step >= minStep || fractionalProhibited)
                     : step != 0;
             if (include) {
-                result.add(i, new ClearingHandler<Quantity>(Quantity.valueOf((long) step.intValue()), formatSize(step.intValue())));
+                result.add(i, new LabeledValue<Quantity>(Quantity.valueOf((long) step.intValue()), formatSize(step.intValue())));
             }
             if (!notCompact) {
                 StringUtils.restoreState(StringUtils.currentState());

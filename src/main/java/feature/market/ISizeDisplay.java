@@ -80,4 +80,45 @@ public interface ISizeDisplay {
    default UpdateType getOpenInterestUpdateType() {
       return UpdateType.ZERO_TICK;
    }
+
+   /** Whether an order of this size may be sent: a defined, positive size. */
+   default boolean isSubmittable(Fraction size, char side) {
+      return size != null && size.isValid() && size.toDouble() > 0;
+   }
+
+   /** Whether an order of this size may be cancelled: any defined size. */
+   default boolean isCancellable(Fraction size, char side) {
+      return size != null && size.isValid();
+   }
+
+   /** The bid as a quantity; NaN for displays without market data. */
+   default Quantity getBidPrice() {
+      return toQuantity(Double.NaN);
+   }
+
+   default Quantity getAskPrice() {
+      return toQuantity(Double.NaN);
+   }
+
+   default Quantity getLastPrice() {
+      return toQuantity(Double.NaN);
+   }
+
+   /** The size an order on the bid (or ask) side would be sent with, as text. */
+   default String formatSubmitQuantity(boolean bid) {
+      return bid ? getBidText() : getAskText();
+   }
+
+   default String formatSubmitTotal(boolean bid) {
+      return formatSubmitQuantity(bid);
+   }
+
+   /** A cash amount with grouping separators. */
+   default String formatCash(long amount) {
+      return java.text.NumberFormat.getIntegerInstance().format(amount);
+   }
+
+   default String formatQuantity(Quantity quantity) {
+      return formatPrice(quantity);
+   }
 }

@@ -559,7 +559,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 	}
 
 	@Override
-	public List<ClearingHandler<Quantity>> buildKeyedPriceLadder(Contract2 contract, MarketRules priceCalc, Quantity startPrice) {
+	public List<LabeledValue<Quantity>> buildKeyedPriceLadder(Contract2 contract, MarketRules priceCalc, Quantity startPrice) {
 		boolean notCompact = isNotCompactMode();
 		int priceTick = contract.getOrderRules().getLotSize().intValue();
 		
@@ -596,7 +596,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 		
 		boolean useLegacy = legacyState != 0;
 		
-		List<ClearingHandler<Quantity>> pairs = new Vector<>();
+		List<LabeledValue<Quantity>> pairs = new Vector<>();
 		
 		Iterator iterator = data.iterator();
 		while (iterator.hasNext()) {
@@ -611,7 +611,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 			// Labels that come back null are left out, so the pair list can be shorter than the
 			// size list.
 			if (label != null) {
-				pairs.add(new ClearingHandler<>(Quantity.valueOf((long) size.intValue()), label));
+				pairs.add(new LabeledValue<>(Quantity.valueOf((long) size.intValue()), label));
 			}
 		}
 		
@@ -631,7 +631,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 				if (canIncrement) {
 					String label = formatPrice(step);
 					if (label != null) {
-						pairs.add(new ClearingHandler<>(step, label));
+						pairs.add(new LabeledValue<>(step, label));
 					}
 				}
 			}
@@ -672,11 +672,11 @@ public class NormalSizeDisplay implements ISizeDisplay {
 	}
 
 	@Override
-	public List<ClearingHandler<Quantity>> buildKeyedSizeLadder(Contract2 contract, MarketRules canonical, Quantity baseSize, int maxSize) {
+	public List<LabeledValue<Quantity>> buildKeyedSizeLadder(Contract2 contract, MarketRules canonical, Quantity baseSize, int maxSize) {
 		boolean useGran = isNotCompactMode();
 		int percentDesired = Math.max((int) canonical.getIncrementTable().incrementFor(baseSize.doubleValue()), 1);
 		
-		List<ClearingHandler<Quantity>> pairs = new ArrayList<>();
+		List<LabeledValue<Quantity>> pairs = new ArrayList<>();
 		
 		int offset = 9;
 		while (offset > -10) {
@@ -685,7 +685,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 				// A result other than 1 means the size does not exceed maxSize.
 				if (size.compareTo(Quantity.valueOf((long) maxSize)) != 1) {
 					if (size.isAboveZero()) {
-						pairs.add(new ClearingHandler<>(size, formatPrice(size)));
+						pairs.add(new LabeledValue<>(size, formatPrice(size)));
 					}
 				}
 				offset--;

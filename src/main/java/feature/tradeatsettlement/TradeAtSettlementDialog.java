@@ -1,7 +1,8 @@
 package feature.tradeatsettlement;
 
 import feature.configure.ConfigurationException;
-import feature.configure.panels.custom.driver_panels.ReportingPanel$ReportingConfigType;
+import feature.configure.panels.custom.driver_panels.ReportingPanel;
+import feature.configure.panels.custom.driver_panels.ReportingPanel.ReportingConfigType;
 import feature.configure.panels.custom.driver_panels.ReportingOptionPanel;
 import feature.messages.Message2;
 import feature.messages.MessageDialog;
@@ -127,7 +128,7 @@ final class TradeAtSettlementDialog extends MessageDialog {
     ReportingOptionPanel panel = this.configPanel;
     if (mode == null) {
       if (panel == null) {
-        this.configPanel = ReportingPanel$ReportingConfigType.SOLICITED.createConfigPanel(false);
+        this.configPanel = ReportingPanel.ReportingConfigType.SOLICITED.createConfigPanel(false);
       }
 
       panel = this.configPanel;

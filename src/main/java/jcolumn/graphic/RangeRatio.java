@@ -12,6 +12,27 @@ public class RangeRatio implements Comparable<RangeRatio> {
         return high;
     }
 
+    // the range's bounds as the renderers name them
+    public double from() {
+        return low;
+    }
+
+    public double to() {
+        return high;
+    }
+
+    public double start() {
+        return low;
+    }
+
+    public double getFirst() {
+        return low;
+    }
+
+    public double getSecond() {
+        return high;
+    }
+
     private final double low;
     private final double high;
     public RangeRatio(double l, double h) {

@@ -1,6 +1,7 @@
 package feature.blotter.confirm;
 
-import feature.blotter.BlotterWindowTracker$BlotterComponent;
+import feature.blotter.BlotterWindowTracker;
+import feature.blotter.BlotterWindowTracker.BlotterComponent;
 import feature.blotter.BlotterFrame;
 
 import java.awt.BorderLayout;
@@ -171,7 +172,7 @@ public final class ConfirmTicket extends TileBase {
     }
 
     private void addIncomingTicketsAction(ActivatableContainer t) {
-        WindowAction button = BlotterFrame.createAction(getContent(), BlotterWindowTracker$BlotterComponent.INCOMING_TICKETS, Tags.INCOMING_TICKETS.getText());
+        WindowAction button = BlotterFrame.createAction(getContent(), BlotterWindowTracker.BlotterComponent.INCOMING_TICKETS, Tags.INCOMING_TICKETS.getText());
         button.setToolTip(Tags.INCOMING_TICKETS.getText());
         button.setIcon(Icons.TOOLBAR_ACTION);
         t.addToolbarAction(button);

@@ -4,7 +4,8 @@ import feature.blotter.BlotterContext;
 import feature.blotter.BlotterContext2;
 import feature.blotter.BlotterFrame;
 import feature.blotter.BlotterRow;
-import feature.blotter.BlotterWindowTracker$BlotterComponent;
+import feature.blotter.BlotterWindowTracker;
+import feature.blotter.BlotterWindowTracker.BlotterComponent;
 import feature.blotter.ItemSource;
 import feature.blotter.OrderRules;
 import feature.blotter.tickets.BlotterTicketsLayout;
@@ -69,7 +70,7 @@ abstract class CrossOrderLayoutBase extends BlotterContext2
     
     @Override
     protected void installPopup() {
-        final JMenuItem item = BlotterFrame.createMenuItem(getBlotter().getTicketsView(), BlotterWindowTracker$BlotterComponent.CROSS_ORDERS);
+        final JMenuItem item = BlotterFrame.createMenuItem(getBlotter().getTicketsView(), BlotterWindowTracker.BlotterComponent.CROSS_ORDERS);
         getTable().layoutPopupAdapter(new AggregationException(this, getTable(), item, Context.BLOTTER, false, false));
     }
     

@@ -1,6 +1,7 @@
 package feature.blotter.tickets;
 
-import feature.blotter.BlotterWindowTracker$BlotterComponent;
+import feature.blotter.BlotterWindowTracker;
+import feature.blotter.BlotterWindowTracker.BlotterComponent;
 import feature.blotter.FilterSettings;
 import feature.blotter.BlotterContext;
 import feature.blotter.BlotterTicketView;
@@ -494,7 +495,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
     }
 
     private DividerComponent createFilterHeader(final Component component) {
-        final DividerComponent divider = FilterPanelFactory.createDivider(BlotterWindowTracker$BlotterComponent.ORDERS, null, component);
+        final DividerComponent divider = FilterPanelFactory.createDivider(BlotterWindowTracker.BlotterComponent.ORDERS, null, component);
         final WindowAction action = new JournalPanelListener(this, Tags.CLOSE, Icons.CLOSE);
         divider.setBorder(StyledBorder.withActions(new WindowAction[] { action }, false, false));
         divider.setOption(new DividerOption(0));
@@ -814,7 +815,7 @@ public class BlotterTicketsPanel extends TileContent implements BlotterTicketVie
      */
     public void buildFilterPanel() {
         if (!this.compactFilter) {
-            final Tag tag = BlotterWindowTracker$BlotterComponent.FILTER.tag();
+            final Tag tag = BlotterWindowTracker.BlotterComponent.FILTER.tag();
             final String id = tag.key();
             final String title = tag.text();
             this.filterPanel = new DividerComponent(id, title, null, this.filterView);

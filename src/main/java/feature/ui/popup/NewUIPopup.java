@@ -1466,4 +1466,12 @@ public class NewUIPopup extends JPanel {
         BACKGROUND_COLOR = new Color(255,255, 200);
     }
 
+
+    static FadeOverlay getAnimator(NewUIPopup popup) {
+        return popup.animator;
+    }
+
+    static RootPaneContainer getContainer(NewUIPopup popup) {
+        return popup.container;
+    }
 }

@@ -1,0 +1,56 @@
+package feature.blotter;
+
+import trader.common.tag.Tag;
+
+/**
+ * Kinds of blotter windows and of the parts shown in them.
+ */
+public class BlotterWindowTracker {
+    /** A kind of blotter window; each keeps its windows and layouts under its own settings tags. */
+    public enum BlotterWindowType {
+        BLOTTER("Blotter"),
+        TICKETS("Tickets"),
+        TRADES("Trades"),
+        INCOMING_TICKETS("IncomingTickets"),
+        CREATE_TICKET("CreateTicket"),
+        TICKET_DETAILS("TicketDetails");
+
+        private final String name;
+
+        BlotterWindowType(String name) {
+            this.name = name;
+        }
+
+        /** Tag of the settings node holding the windows of this kind. */
+        public String windowsPluginTag() {
+            return "ConfigBlotter" + name + "Windows";
+        }
+
+        /** Tag of the settings node holding the layouts of this kind. */
+        public String layoutsPluginTag() {
+            return "Blotter" + name + "Layouts";
+        }
+    }
+
+    /** A part of a blotter window. */
+    public enum BlotterComponent {
+        ORDERS("Orders"),
+        TRADES("Trades"),
+        TICKETS("Tickets"),
+        FILTER("Filter"),
+        ENTRY("Entry"),
+        CROSS_ORDERS("Cross_Orders"),
+        INCOMING_TICKETS("Incoming_Tickets");
+
+        private final Tag tag;
+
+        BlotterComponent(String key) {
+            this.tag = new Tag(key);
+        }
+
+        /** The text key naming the part. */
+        public Tag tag() {
+            return tag;
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package feature.pnl;
+public class DailyPnLManager {
+}

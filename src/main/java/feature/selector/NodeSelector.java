@@ -1,0 +1,3 @@
+package feature.selector;
+public class NodeSelector {
+}

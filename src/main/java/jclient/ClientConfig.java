@@ -1,0 +1,239 @@
+package jclient;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Properties;
+
+/**
+ * The switches and texts of the session, kept as named values in the user's settings folder.
+ * Every change is written back at once and reported to the listeners under the value's name.
+ * Values never set read as off (switches) or empty (texts).
+ */
+public class ClientConfig {
+
+    /** File the values are kept in, in the user's settings folder. */
+    public static final String FILE_NAME = "client.config.properties";
+
+    private final Properties values = new Properties();
+    private final PropertyChangeSupport listeners = new PropertyChangeSupport( this);
+    private final File file;
+
+    private final TicketConfig ticketConfig = new TicketConfig();
+    private final DisplayConfig displayConfig = new DisplayConfig();
+    private final UserConfig userConfig = new UserConfig();
+    private final LinkSettings linkSettings = new LinkSettings();
+    private final ColumnSettings columnSettings = new ColumnSettings();
+    private final DisplaySettings displaySettings = new DisplaySettings();
+    private final Texts texts = new Texts();
+    private final User user = new User();
+    private final Currencies currencies = new Currencies();
+    private final Restrictions restrictions = new Restrictions();
+
+    /** Values kept in the file; null keeps them in memory only. */
+    public ClientConfig( File file) {
+        this.file = file;
+        if ( file != null && file.isFile()) {
+            try ( InputStream in = new FileInputStream( file)) {
+                values.load( in);
+            } catch ( IOException e) {
+                org.apache.logging.log4j.LogManager.getLogger( ClientConfig.class).warn( "cannot read " + file + ": " + e);
+            }
+        }
+    }
+
+    // ---- the store
+
+    public boolean getBoolean( String key) {
+        return Boolean.parseBoolean( values.getProperty( key));
+    }
+
+    public void setBoolean( String key, boolean value) {
+        setText( key, Boolean.toString( value));
+    }
+
+    public String getText( String key) {
+        return values.getProperty( key, "");
+    }
+
+    /** Stores the value, saves the file and tells the listeners when it changed. */
+    public synchronized void setText( String key, String value) {
+        Object old = value == null ? values.remove( key) : values.setProperty( key, value);
+        if ( old == null ? value == null : old.equals( value)) {
+            return;
+        }
+        save();
+        listeners.firePropertyChange( key, old, value);
+    }
+
+    private void save() {
+        if ( file == null) {
+            return;
+        }
+        File dir = file.getParentFile();
+        if ( dir != null && !dir.isDirectory()) {
+            dir.mkdirs();
+        }
+        try ( OutputStream out = new FileOutputStream( file)) {
+            values.store( out, null);
+        } catch ( IOException e) {
+            org.apache.logging.log4j.LogManager.getLogger( ClientConfig.class).warn( "cannot write " + file + ": " + e);
+        }
+    }
+
+    public void addPropertyChangeListener( PropertyChangeListener listener) {
+        listeners.addPropertyChangeListener( listener);
+    }
+
+    public void removePropertyChangeListener( PropertyChangeListener listener) {
+        listeners.removePropertyChangeListener( listener);
+    }
+
+    // ---- switches
+
+    public boolean isEnabled() { return !getBoolean( "disabled"); }
+    public boolean isFeatureEnabled() { return getBoolean( "featureEnabled"); }
+    public boolean isRestricted() { return getBoolean( "restricted"); }
+    public boolean isOffline() { return getBoolean( "offline"); }
+    public boolean isSimplified() { return getBoolean( "simplified"); }
+    public boolean isProductionDemo() { return getBoolean( "productionDemo"); }
+    /** P&L of closed positions is backed out of the daily P&L. */
+    public boolean isBackoutPnlEnabled() { return getBoolean( "backoutPnl"); }
+    /** Daily P&L also covers the extended trading hours. */
+    public boolean isExtendedDailyPnl() { return getBoolean( "extendedDailyPnl"); }
+    public boolean isPerAccountPnl() { return getBoolean( "perAccountPnl"); }
+    /** Allocation profiles may close positions. */
+    public boolean isProfileClosingEnabled() { return getBoolean( "profileClosing"); }
+    public boolean isClosingEnabled() { return getBoolean( "closing"); }
+    /** New allocations use the equal-quantity method. */
+    public boolean usesEqualMethod() { return getBoolean( "equalMethod"); }
+    public boolean isPctRollEnabled() { return getBoolean( "pctRoll"); }
+    public boolean isPortfolioSortEnabled() { return getBoolean( "portfolioSort"); }
+    public boolean isContinuousSortEnabled() { return getBoolean( "continuousSort"); }
+    public boolean isDollarQuantityEnabled() { return getBoolean( "dollarQuantity"); }
+    public boolean isPresetCheckEnabled() { return getBoolean( "presetCheck"); }
+    public boolean isModelLookupDisabled() { return getBoolean( "modelLookupDisabled"); }
+    public boolean isIdealModelsEnabled() { return getBoolean( "idealModels"); }
+    public boolean isFeedbackEnabled() { return getBoolean( "feedback"); }
+    public boolean showsSecondaryButton() { return getBoolean( "secondaryButton"); }
+    public boolean showsExtraButton() { return getBoolean( "extraButton"); }
+
+    /** Address of the help pages, from the settings. */
+    public String getHelpUrl() { return getText( "helpUrl"); }
+
+    /** Address of the web site, from the settings. */
+    public String getWebsiteUrl() { return getText( "websiteUrl"); }
+
+    // ---- sections
+
+    public TicketConfig getTicketConfig() { return ticketConfig; }
+    public DisplayConfig getDisplayConfig() { return displayConfig; }
+    public UserConfig getUserConfig() { return userConfig; }
+    public LinkSettings getLinkSettings() { return linkSettings; }
+    public ColumnSettings getColumnSettings() { return columnSettings; }
+    public DisplaySettings getDisplaySettings() { return displaySettings; }
+    public Texts getSettings() { return texts; }
+    public User getUser() { return user; }
+    public Currencies getCurrencies() { return currencies; }
+    public Restrictions getRestrictions() { return restrictions; }
+
+    /** Order ticket options. */
+    public class TicketConfig {
+        /** Order fields are edited in the row instead of a ticket. */
+        public boolean isInPlaceEditing() { return getBoolean( "ticket.inPlaceEditing"); }
+        public void setInPlaceEditing( boolean on) { setBoolean( "ticket.inPlaceEditing", on); }
+    }
+
+    /** What order rows show. */
+    public class DisplayConfig {
+        /** The quantity column shows what is left to fill. */
+        public boolean showLeaves() { return getBoolean( "display.leaves"); }
+        public boolean isHidden() { return getBoolean( "display.hidden"); }
+    }
+
+    /** The user's own options. */
+    public class UserConfig {
+        private final AllocationConfig allocationConfig = new AllocationConfig();
+
+        public AllocationConfig getAllocationConfig() { return allocationConfig; }
+    }
+
+    /** Allocation options of the user. */
+    public class AllocationConfig {
+        /** Trades are filtered by the allocation chosen. */
+        public boolean isTradeFilterMode() { return getBoolean( "allocation.tradeFilter"); }
+        public void setTradeFilterMode( boolean on) { setBoolean( "allocation.tradeFilter", on); }
+    }
+
+    /** Contracts whose prices fall back to a linked contract, by contract id. */
+    public class LinkSettings {
+        public boolean isLinked( Contract2 contract) {
+            return contract != null && Arrays.asList( getText( "links").split( ",")).contains( Integer.toString( contract.getConid()));
+        }
+
+        public void setLinked( Contract2 contract, boolean linked) {
+            String id = Integer.toString( contract.getConid());
+            java.util.List<String> ids = new java.util.ArrayList<>( Arrays.asList( getText( "links").split( ",")));
+            ids.remove( "");
+            ids.remove( id);
+            if ( linked) {
+                ids.add( id);
+            }
+            setText( "links", String.join( ",", ids));
+        }
+    }
+
+    /** Column options. */
+    public class ColumnSettings {
+        public boolean isColumnFlag() { return getBoolean( "column.flag"); }
+        public void setColumnFlag( boolean on) { setBoolean( "column.flag", on); }
+        public boolean isAltColumnOption() { return getBoolean( "column.altOption"); }
+        public void setAltColumnOption( boolean on) { setBoolean( "column.altOption", on); }
+        public boolean isColumnToggle() { return getBoolean( "column.toggle"); }
+        public void setColumnToggle( boolean on) { setBoolean( "column.toggle", on); }
+        public boolean isColumnOption() { return getBoolean( "column.option"); }
+        public void setColumnOption( boolean on) { setBoolean( "column.option", on); }
+        public boolean isShowPercentageInTotalRow() { return getBoolean( "column.totalPercentage"); }
+        public boolean isPnLColumnOption() { return getBoolean( "column.pnlOption"); }
+        public boolean isPAndLOption() { return getBoolean( "column.pAndL"); }
+    }
+
+    /** Price display options. */
+    public class DisplaySettings {
+        public boolean useTickColors() { return getBoolean( "display.tickColors"); }
+        public boolean showsTradingHours() { return getBoolean( "display.tradingHours"); }
+        public boolean isLastInTooltip() { return getBoolean( "display.lastInTooltip"); }
+    }
+
+    /** Texts of the news summary, detail and footer. */
+    public class Texts {
+        public String getSummaryText() { return getText( "text.summary"); }
+        public String getDetailText() { return getText( "text.detail"); }
+        public String getFooterText() { return getText( "text.footer"); }
+    }
+
+    /** What is known of the user. */
+    public class User {
+        /** Tag of the videos offered to the user; empty for none. */
+        public String getVideoTag() { return getText( "user.videoTag"); }
+    }
+
+    /** Currencies offered in currency choosers. */
+    public class Currencies {
+        public String[] names() {
+            String list = getText( "currencies");
+            return list.isEmpty() ? new String[0] : list.split( ",");
+        }
+    }
+
+    /** Trading restrictions set on the session. */
+    public class Restrictions {
+        public boolean isActive() { return getBoolean( "restrictions.active") || isRestricted(); }
+    }
+}

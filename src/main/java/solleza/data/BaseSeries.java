@@ -1,0 +1,275 @@
+package solleza.data;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Observable;
+
+import javax.swing.event.ListDataListener;
+
+import com.ib.support.indicator.PriceRange;
+
+import belvalio.chart.TwsGraphSettings;
+
+import jutils.CalendarDate;
+import jutils.TimeInterval;
+import jutils.pattern.ListDataMulticaster;
+
+import solleza.freechartbridge.TimeConverter;
+import solleza.settings.HowToShow;
+
+/**
+ * The bars of one chart series, sorted by time and limited to a capacity. Observers are told when
+ * bars are added or merged; list listeners see each insertion.
+ */
+public abstract class BaseSeries extends Observable {
+
+   /** A series without bars, returned by lookups instead of null. */
+   public static final BaseSeries EMPTY = new BaseSeries(null, 0, null, "", 0L, 0L, null) {
+      @Override
+      protected ChartData createEntry(boolean inProgress, double open, double high, double low, double close,
+            Date intervalStart, Date dataStart, Date realTime, boolean approximate, DataOrigin dataOrigin) {
+         return ChartData.EMPTY;
+      }
+   };
+
+   private final DataSeries parent;
+   private final int capacity;
+   private final TwsGraphSettings settings;
+   private final String label;
+   private final long startOffset;
+   protected final long endOffset;
+   private final TimeConverter timeConverter;
+   private final ListDataMulticaster listListeners = new ListDataMulticaster();
+   private final DataSeriesList items = new DataSeriesList(listListeners);
+   private ChartData selected;
+
+   /**
+    * @param capacity most bars kept, 0 for no limit
+    * @param startOffset offset of a bar's data start within its interval
+    * @param endOffset offset of a bar's end within its interval
+    */
+   protected BaseSeries(DataSeries parent, int capacity, TwsGraphSettings settings, String label, long startOffset,
+         long endOffset, TimeConverter timeConverter) {
+      this.parent = parent;
+      this.capacity = capacity;
+      this.settings = settings;
+      this.label = label;
+      this.startOffset = startOffset;
+      this.endOffset = endOffset;
+      this.timeConverter = timeConverter != null ? timeConverter : TimeConverter.IDENTITY;
+   }
+
+   /** Builds a bar of this series' kind. */
+   protected abstract ChartData createEntry(boolean inProgress, double open, double high, double low, double close,
+         Date intervalStart, Date dataStart, Date realTime, boolean approximate, DataOrigin dataOrigin);
+
+   /** A bar like the source, fitted to the interval its time now falls in. */
+   protected ChartData rebuild(ChartData source) {
+      TimeInterval range = findRange(source.getTime());
+      ChartData entry = createEntry(true, source.getOpen(), source.getHigh(), source.getLow(), source.getClose(),
+            new Date(startOf(range)), new Date(source.getStartTime()), new Date(range.getRealTime()), source.isFlagged(),
+            source.getOrigin());
+      entry.setEndTime(range.getEndTime());
+      return entry;
+   }
+
+   /** Fits every bar to the current bar size again. */
+   public void rebuildAll() {
+      synchronized (items) {
+         List<ChartData> old = new ArrayList<>(items.getItems());
+         items.clear();
+         for (ChartData bar : old) {
+            ChartData entry = rebuild(bar);
+            int position = items.indexOf(entry);
+            if (position < 0) {
+               items.insert(-position - 1, entry);
+            }
+         }
+      }
+      notifyUpdated(true);
+   }
+
+   public DataSeries getParent() { return parent; }
+   public int getCapacity() { return capacity; }
+   public TwsGraphSettings getSettings() { return settings; }
+   public String label() { return label; }
+   public String getKey() { return label; }
+   protected long startOffset() { return startOffset; }
+   protected DataSeriesList seriesList() { return items; }
+
+   public void addListDataListener(ListDataListener listener) { listListeners.addListener(listener); }
+   public void removeListDataListener(ListDataListener listener) { listListeners.removeListener(listener); }
+
+   /** Whether the series' graph is shown. */
+   public boolean isActive() {
+      return settings == null || settings.isActive();
+   }
+
+   public int size() { return items.size(); }
+   public int getItemCount() { return items.size(); }
+   public List<ChartData> getItems() { return items.getItems(); }
+
+   /** Bar at the index, or an empty bar when out of range. */
+   public ChartData entryAt(int index) {
+      synchronized (items) {
+         return 0 <= index && index < items.size() ? items.get(index) : ChartData.EMPTY;
+      }
+   }
+
+   public ChartData getItem(int index) { return entryAt(index); }
+   public ChartData get(int index) { return entryAt(index); }
+   public ChartData getData(int index) { return entryAt(index); }
+   public ChartData getPoint(int index) { return entryAt(index); }
+   public ChartData find(int index) { return entryAt(index); }
+   public int indexOf(ChartData bar) { return items.indexOf(bar); }
+   public long getTime(int index) { return timeConverter.toChartTime(entryAt(index).getTime()); }
+   public Date timeOf(ChartData bar) { return new Date(timeConverter.toChartTime(bar.getTime())); }
+   public Date dateAt(int index) { return new Date(entryAt(index).getTime()); }
+   public Number numberAt(int index) { return entryAt(index).getClose(); }
+
+   public ChartData getLastBar() {
+      synchronized (items) {
+         return items.size() == 0 ? ChartData.EMPTY : items.last();
+      }
+   }
+
+   /** The bar whose interval holds the time, or an empty bar. */
+   public ChartData find(long time) {
+      synchronized (items) {
+         for (int i = items.size() - 1; i >= 0; i--) {
+            ChartData bar = items.get(i);
+            if (bar.getTime() <= time) {
+               return bar.getEndTime() <= bar.getTime() || time < bar.getEndTime() || i == items.size() - 1 ? bar : ChartData.EMPTY;
+            }
+         }
+         return ChartData.EMPTY;
+      }
+   }
+
+   public ChartData getBarAt(long time) { return find(time); }
+
+   /** The bar before this one, or null at the start. */
+   public ChartData previous(ChartData bar) {
+      synchronized (items) {
+         int index = items.indexOf(bar);
+         return index > 0 ? items.get(index - 1) : null;
+      }
+   }
+
+   /** The bar after this one, or null at the end. */
+   public ChartData next(ChartData bar) {
+      synchronized (items) {
+         int index = items.indexOf(bar);
+         return index >= 0 && index + 1 < items.size() ? items.get(index + 1) : null;
+      }
+   }
+
+   public ChartData getSelectedBar() { return selected; }
+   public void setSelectedBar(ChartData bar) { select(bar); }
+
+   public void select(ChartData bar) {
+      selected = bar;
+      notifyUpdated(false);
+   }
+
+   public void resetSelection() {
+      select(null);
+   }
+
+   /** Copy of the bars; with {@code recentOnly} just the bar still being filled. */
+   public List<ChartData> snapshot(boolean recentOnly) {
+      synchronized (items) {
+         if (!recentOnly) {
+            return new ArrayList<>(items.getItems());
+         }
+         List<ChartData> result = new ArrayList<>();
+         if (items.size() > 0 && items.last().isInProgress()) {
+            result.add(items.last());
+         }
+         return result;
+      }
+   }
+
+   /** Lowest low and highest high of the bars, or null without bars. */
+   public PriceRange extent() {
+      double min = Double.POSITIVE_INFINITY;
+      double max = Double.NEGATIVE_INFINITY;
+      synchronized (items) {
+         for (ChartData bar : items.getItems()) {
+            if (bar.isPlaceholder() || bar.isEmpty()) {
+               continue;
+            }
+            min = Math.min(min, Math.min(bar.getLow(), Math.min(bar.getOpen(), bar.getClose())));
+            max = Math.max(max, Math.max(bar.getHigh(), Math.max(bar.getOpen(), bar.getClose())));
+         }
+      }
+      return min <= max ? new PriceRange(min, max) : null;
+   }
+
+   /** Interval of the bar holding the time, by the graph's bar size. */
+   protected TimeInterval findRange(long time) {
+      HowToShow step = settings == null ? null : settings.bu();
+      if (step == null || step.getPeriodMillis() <= 0) {
+         return new TimeInterval(time, time);
+      }
+      long start = step.floorToBar(time);
+      return new TimeInterval(start, start + step.getPeriodMillis());
+   }
+
+   /** Start time of a bar in the interval. */
+   protected long startOf(TimeInterval range) {
+      return range.getStart() + startOffset;
+   }
+
+   /** Makes room for a bar closing at the time: drops the oldest bars beyond the capacity. */
+   protected void prepareRange(Date closeTime, boolean forceRescale) {
+      synchronized (items) {
+         while (capacity > 0 && items.size() >= capacity) {
+            items.removeAt(0);
+         }
+      }
+      if (forceRescale) {
+         notifyUpdated(true);
+      }
+   }
+
+   /** Readies a new bar: five-second bars are live, so they stay in progress. */
+   protected void prepareEntry(ChartData entry, boolean forceRescale, boolean isFiveSecondBar) {
+      if (isFiveSecondBar) {
+         entry.resetPeriod();
+      }
+      if (forceRescale) {
+         entry.setChanged(true);
+      }
+   }
+
+   /** Tells the observers the bars changed; {@code refresh} asks them to redraw. */
+   protected void notifyUpdated(boolean refresh) {
+      setChanged();
+      notifyObservers(Boolean.valueOf(refresh));
+   }
+
+   public String getDescription() {
+      return label + " (" + size() + " bars)";
+   }
+
+   /** Writes the series and, from level 2, its bars. */
+   public void appendTo(StringBuilder sb, int level) {
+      sb.append(getDescription());
+      if (level >= 2) {
+         synchronized (items) {
+            for (ChartData bar : items.getItems()) {
+               sb.append("\n  ").append(bar);
+            }
+         }
+      } else if (size() > 0) {
+         sb.append(" to ").append(new CalendarDate(getLastBar().getTime()).format());
+      }
+   }
+
+   @Override
+   public String toString() {
+      return "series[" + getDescription() + "]";
+   }
+}

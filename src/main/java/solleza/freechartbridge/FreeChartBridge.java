@@ -1,0 +1,83 @@
+package solleza.freechartbridge;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import solleza.data.DataOrigin;
+
+import jutils.Quantity;
+
+/**
+ * A chart line fed by live updates: prices, gaps where no price is known, and volumes that
+ * several instruments may add to.
+ */
+public class FreeChartBridge extends ChartSeries {
+
+  // Volume each instrument contributed to the point at a time; the point shows their sum.
+  private final Map<Long, Map<Object, Double>> volumes = new HashMap<>();
+
+  public FreeChartBridge(String name) {
+    super(name);
+  }
+
+  /**
+   * Sets the value at the time.
+   *
+   * @param changed whether listeners are told; unchanged values are stored silently
+   * @return index of the point
+   */
+  public int addPoint(boolean inProgress, Date time, double value, boolean changed, DataOrigin origin) {
+    return put(inProgress, time.getTime(), value, changed, origin);
+  }
+
+  /** Marks the time as having no value, so the line is broken there. */
+  public void addGap(Date time) {
+    put(false, time.getTime(), Double.NaN, true, getLastOrigin());
+  }
+
+  /** Whether the value differs from the one stored at the time. */
+  public boolean hasChanged(Date time, double value) {
+    int index = indexOf(time.getTime());
+    if (index < 0) {
+      return true;
+    }
+    double current = getY(index).doubleValue();
+    return Double.compare(current, value) != 0;
+  }
+
+  /** Whether the time starts a new volume point. */
+  public boolean isNewPeriod(Date time, Quantity volume) {
+    return indexOf(time.getTime()) < 0;
+  }
+
+  /** Sets the instrument's volume at the time; the point shows the sum over instruments. */
+  public int updateVolume(Object instrumentKey, Date time, Quantity volume, DataOrigin origin) {
+    return updateVolume(instrumentKey, time, volume, isNewPeriod(time, volume), origin);
+  }
+
+  /**
+   * As above; a new period starts the sum afresh, dropping what other instruments reported for an
+   * earlier use of the time.
+   */
+  public int updateVolume(Object instrumentKey, Date time, Quantity volume, boolean newPeriod, DataOrigin origin) {
+    long t = time.getTime();
+    Map<Object, Double> byInstrument = volumes.computeIfAbsent(t, k -> new HashMap<>());
+    if (newPeriod) {
+      byInstrument.clear();
+    }
+    double value = volume != null && volume.isValid() ? volume.doubleValue() : 0d;
+    byInstrument.put(instrumentKey, value);
+    double sum = 0d;
+    for (double v : byInstrument.values()) {
+      sum += v;
+    }
+    return put(true, t, sum, true, origin);
+  }
+
+  @Override
+  public void clear() {
+    volumes.clear();
+    super.clear();
+  }
+}

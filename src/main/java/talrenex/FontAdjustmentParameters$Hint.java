@@ -1,0 +1,6 @@
+package talrenex;
+
+/** Hints that go with a font change of a table. */
+public enum FontAdjustmentParameters$Hint {
+    SKIP_SCALED_LAYOUT
+}
