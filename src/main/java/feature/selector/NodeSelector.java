@@ -1,3 +1,187 @@
 package feature.selector;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jclient.ClientContext;
+
+/**
+ * Which features and selector categories are turned on for the session. Changes can be grouped
+ * in an update or a transaction; the callbacks registered for a kind are told when it is
+ * selected again.
+ */
 public class NodeSelector {
+    /** Told when the kind it was registered for is selected again. */
+    public interface TreeSelectionCallback {
+        void onReselect(TreeSelection selection);
+    }
+
+    /** The kinds turned on by one change. */
+    public static final class TreeSelection {
+        private final Set<SelectorKind> kinds;
+
+        TreeSelection(Set<SelectorKind> kinds) {
+            this.kinds = Collections.unmodifiableSet(new LinkedHashSet<>(kinds));
+        }
+
+        @Override
+        public String toString() {
+            return "TreeSelection" + kinds;
+        }
+    }
+
+    private final ClientContext client;
+    private final Set<SelectorKind> enabled = ConcurrentHashMap.newKeySet();
+    private final Map<SelectorKind, List<TreeSelectionCallback>> callbacks = new ConcurrentHashMap<>();
+    private final Set<SelectorKind> changed = new LinkedHashSet<>();
+    /** The column selector that follows the layout categories. */
+    private Object columnSelector;
+    private int updateDepth;
+    private boolean transactionOpened;
+    private boolean transactionStarted;
+    private boolean selectionPending;
+
+    public NodeSelector(ClientContext client) {
+        this.client = client;
+    }
+
+    public ClientContext getClient() {
+        return client;
+    }
+
+    public void setColumnSelector(Object columnSelector) {
+        this.columnSelector = columnSelector;
+    }
+
+    public void register(SelectorKind kind, TreeSelectionCallback callback) {
+        callbacks.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<>()).add(callback);
+    }
+
+    // State of a kind
+
+    public boolean isEnabled(SelectorKind kind) {
+        return kind != null && enabled.contains(kind);
+    }
+
+    /** Same as isEnabled. */
+    public boolean b(SelectorKind kind) {
+        return isEnabled(kind);
+    }
+
+    public boolean matches(SelectorKind kind) {
+        return isEnabled(kind);
+    }
+
+    public boolean hasSelection(SelectorKind kind) {
+        return isEnabled(kind);
+    }
+
+    /** Turns the kind on. */
+    public void enable(SelectorKind kind) {
+        setEnabled(kind, true);
+    }
+
+    /** Turns the kind on or off; turning it on (again) tells its callbacks. */
+    public void setEnabled(SelectorKind kind, boolean on) {
+        if (kind == null) {
+            return;
+        }
+        synchronized (this) {
+            if (on) {
+                enabled.add(kind);
+                changed.add(kind);
+            } else {
+                enabled.remove(kind);
+            }
+        }
+        fireIfIdle();
+    }
+
+    // Grouping changes
+
+    public synchronized void beginUpdate() {
+        updateDepth++;
+    }
+
+    public void endUpdate() {
+        synchronized (this) {
+            if (updateDepth > 0) {
+                updateDepth--;
+            }
+        }
+        fireIfIdle();
+    }
+
+    public synchronized void beginTransaction() {
+        transactionOpened = true;
+        transactionStarted = true;
+        updateDepth++;
+    }
+
+    /** Ends the transaction and tells the callbacks; false when none was open. */
+    public boolean commitTransaction() {
+        synchronized (this) {
+            if (!transactionOpened) {
+                return false;
+            }
+            transactionOpened = false;
+            transactionStarted = false;
+        }
+        endUpdate();
+        return true;
+    }
+
+    public synchronized boolean isTransactionOpened() {
+        return transactionOpened;
+    }
+
+    public synchronized boolean isTransactionStarted() {
+        return transactionStarted;
+    }
+
+    /** True while a selection made by createSelection is not committed. */
+    public synchronized boolean hasSelection() {
+        return selectionPending;
+    }
+
+    /** Starts a selection; changes until commit() are told to the callbacks together. */
+    public synchronized void createSelection() {
+        if (!selectionPending) {
+            selectionPending = true;
+            updateDepth++;
+        }
+    }
+
+    public void commit() {
+        synchronized (this) {
+            if (!selectionPending) {
+                return;
+            }
+            selectionPending = false;
+        }
+        endUpdate();
+    }
+
+    private void fireIfIdle() {
+        List<Runnable> calls = new ArrayList<>();
+        synchronized (this) {
+            if (updateDepth > 0 || changed.isEmpty()) {
+                return;
+            }
+            TreeSelection selection = new TreeSelection(changed);
+            for (SelectorKind kind : changed) {
+                for (TreeSelectionCallback callback : callbacks.getOrDefault(kind, Collections.emptyList())) {
+                    calls.add(() -> callback.onReselect(selection));
+                }
+            }
+            changed.clear();
+        }
+        calls.forEach(Runnable::run);
+    }
 }

@@ -74,6 +74,9 @@ public abstract class 	JtsTableLayout
 			return aviShowing;
 		}
 
+		/** The columns a table applying this layout shows. */
+		public ColumnLayout2 getColumnLayout() { return getShownColumns(); }
+
 		public void addLayoutListener(final Listener<JtsTableLayout> listener) {
 
 			this.changeListeners.addListener( listener);

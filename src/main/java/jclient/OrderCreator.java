@@ -1,0 +1,398 @@
+package jclient;
+
+import fa.allocations.AllocationParams;
+
+import jalrotor.def.AccountSpec;
+
+import norrivio.Attributes;
+
+import syvivio.OrderType;
+
+import talnozo.Fraction;
+
+import trader.order.OrderKind;
+import trader.order.OrderOrigin;
+
+/**
+ * What a ticket, a hotkey or a tool fills in for a new or changed order before it is sent: the
+ * kind of order, side, type, size, prices, account and allocation, and the order attributes.
+ * The order it builds is read with getOrder().
+ */
+public class OrderCreator {
+
+    /** A price not set. */
+    public static final double UNSET_PRICE = Double.MAX_VALUE;
+
+    private final Attributes attributes = new Attributes();
+    private final Order order;
+    private volatile OrderKind kind;
+    private volatile OrderOrigin origin;
+    private volatile OrderType orderType;
+    private volatile char side;
+    private volatile char modeCode;
+    private volatile char timeInForce = ' ';
+    private volatile Fraction quantity = Fraction.NONE;
+    private volatile double price = UNSET_PRICE;
+    private volatile double auxPrice = UNSET_PRICE;
+    private volatile PriceType priceType = PriceType.DEFAULT;
+    private volatile PriceType auxPriceType = PriceType.DEFAULT;
+    private volatile AccountSpec accountSpec = AccountSpec.EMPTY;
+    private volatile AllocationParams allocation;
+    private volatile int requestId;
+    private volatile boolean transmit = true;
+    private volatile boolean confirm = true;
+    private volatile boolean active;
+    private volatile boolean preview;
+    private volatile boolean autoSubmit = true;
+    private volatile boolean imported;
+    private volatile boolean persistent;
+    private volatile boolean attached;
+    private volatile boolean hedge;
+    private volatile boolean conditional;
+
+    public OrderCreator( OrderKind kind) {
+        this.kind = kind;
+        this.order = new Order( Contract2.EMPTY);
+    }
+
+    public OrderCreator( OrderOrigin origin) {
+        this( (OrderKind) null);
+        this.origin = origin;
+    }
+
+    /** A creator for changing the order: it starts from the order's side, size, prices and account. */
+    public OrderCreator( OrderKind kind, Order existing) {
+        this.kind = kind;
+        this.order = existing;
+        this.side = existing.getSide();
+        this.quantity = existing.getQuantity();
+        this.price = existing.getLimitPrice();
+        this.auxPrice = existing.getAuxPrice();
+        this.accountSpec = new AccountSpec( existing.getAccount());
+    }
+
+    /** A creator for orders coming from the origin. */
+    public static OrderCreator forSource( OrderOrigin origin) {
+        return new OrderCreator( origin);
+    }
+
+    /** True when the order waits for conditions before it is sent. */
+    public static boolean isConditional( OrderCreator creator) {
+        return creator != null && creator.conditional;
+    }
+
+    // ---- what is created
+
+    /** The order as filled in so far. */
+    public Order getOrder() {
+        order.setSide( side);
+        order.setQuantity( getOrderTotalSize());
+        if ( price != UNSET_PRICE) {
+            order.setLimitPrice( price);
+        }
+        if ( auxPrice != UNSET_PRICE) {
+            order.setAuxPrice( auxPrice);
+        }
+        order.setAccount( accountSpec.getAccountId());
+        return order;
+    }
+
+    /** The size the order is sent with; subclasses that add up sizes give the total. */
+    protected Fraction getOrderTotalSize() {
+        return quantity;
+    }
+
+    /** The order is a change of one already sent. */
+    public boolean isExisting() {
+        return order.getOrderId() > 0;
+    }
+
+    public long orderId() {
+        return order.getOrderId();
+    }
+
+    public Contract2 getContract() {
+        return order.getContract();
+    }
+
+    public Contract2 contract() {
+        return getContract();
+    }
+
+    public void setContract( Contract2 contract) {
+        order.setContract( contract);
+    }
+
+    public boolean isCombo() {
+        return getContract().isCombo();
+    }
+
+    public Attributes getAttributes() {
+        return attributes;
+    }
+
+    public Attributes attributes() {
+        return attributes;
+    }
+
+    public Attributes getOrderAttributes() {
+        return attributes;
+    }
+
+    // ---- kind and origin
+
+    public OrderKind getKind() {
+        return kind;
+    }
+
+    public OrderKind getOrderKind() {
+        return kind;
+    }
+
+    public void setKind( OrderKind kind) {
+        this.kind = kind;
+    }
+
+    public void applyKind( OrderKind kind) {
+        setKind( kind);
+    }
+
+    public OrderOrigin getOrigin() {
+        return origin;
+    }
+
+    /** The trading mode the ticket was opened in, as its code. */
+    public char getModeCode() {
+        return modeCode;
+    }
+
+    public void setModeCode( char modeCode) {
+        this.modeCode = modeCode;
+    }
+
+    /** The request the order answers, for orders sent by the programming interface. */
+    public int getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId( int requestId) {
+        this.requestId = requestId;
+    }
+
+    // ---- side, type, size and prices
+
+    public char getSide() {
+        return side;
+    }
+
+    public void setSide( char side) {
+        this.side = side;
+    }
+
+    public void setSideCode( char side) {
+        setSide( side);
+    }
+
+    public OrderType getOrderType() {
+        return orderType;
+    }
+
+    public OrderType orderType() {
+        return orderType;
+    }
+
+    public void setOrderType( OrderType orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setType( OrderType orderType) {
+        setOrderType( orderType);
+    }
+
+    public Fraction getSize() {
+        return quantity;
+    }
+
+    public void setQuantity( Fraction quantity) {
+        this.quantity = quantity != null ? quantity : Fraction.NONE;
+    }
+
+    public void setQuantity( double quantity) {
+        setQuantity( Fraction.of( quantity));
+    }
+
+    public void setSize( Fraction size) {
+        setQuantity( size);
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice( double price) {
+        this.price = price;
+    }
+
+    public double getAuxPrice() {
+        return auxPrice;
+    }
+
+    public void setAuxPrice( double auxPrice) {
+        this.auxPrice = auxPrice;
+    }
+
+    public PriceType getPriceType() {
+        return priceType;
+    }
+
+    public void setPriceType( PriceType priceType) {
+        this.priceType = priceType;
+    }
+
+    public PriceType getAuxPriceType() {
+        return auxPriceType;
+    }
+
+    public void setAuxPriceType( PriceType auxPriceType) {
+        this.auxPriceType = auxPriceType;
+    }
+
+    /** The time in force as its code; a blank for the default. */
+    public char getTimeInForce() {
+        return timeInForce;
+    }
+
+    public void setTimeInForce( char timeInForce) {
+        this.timeInForce = timeInForce;
+    }
+
+    // ---- account and allocation
+
+    public AccountSpec getAccount() {
+        return accountSpec;
+    }
+
+    public void setAccount( AccountSpec account) {
+        this.accountSpec = account != null ? account : AccountSpec.EMPTY;
+    }
+
+    public void setAccount( String account) {
+        setAccount( new AccountSpec( account));
+    }
+
+    public void setAccountSpec( AccountSpec account) {
+        setAccount( account);
+    }
+
+    public AllocationParams getAllocation() {
+        return allocation;
+    }
+
+    public AllocationParams getAllocationParams() {
+        return allocation;
+    }
+
+    public void setAllocation( AllocationParams allocation) {
+        this.allocation = allocation;
+    }
+
+    public void setAllocationParams( AllocationParams allocation) {
+        setAllocation( allocation);
+    }
+
+    public boolean hasAllocation() {
+        return allocation != null;
+    }
+
+    // ---- how it is sent
+
+    public boolean isTransmit() {
+        return transmit;
+    }
+
+    public void setTransmit( boolean transmit) {
+        this.transmit = transmit;
+    }
+
+    public boolean isConfirm() {
+        return confirm;
+    }
+
+    public void setConfirm( boolean confirm) {
+        this.confirm = confirm;
+    }
+
+    public void setConfirmRequired( boolean confirm) {
+        setConfirm( confirm);
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive( boolean active) {
+        this.active = active;
+    }
+
+    public boolean isPreview() {
+        return preview;
+    }
+
+    public void setPreview( boolean preview) {
+        this.preview = preview;
+    }
+
+    public boolean isAutoSubmit() {
+        return autoSubmit;
+    }
+
+    public void setAutoSubmit( boolean autoSubmit) {
+        this.autoSubmit = autoSubmit;
+    }
+
+    public boolean isImported() {
+        return imported;
+    }
+
+    public void setImported( boolean imported) {
+        this.imported = imported;
+    }
+
+    public boolean isPersistent() {
+        return persistent;
+    }
+
+    public void setPersistent( boolean persistent) {
+        this.persistent = persistent;
+    }
+
+    /** The order is attached to a parent, as a bracket or hedge child. */
+    public boolean isAttached() {
+        return attached;
+    }
+
+    public void setAttached( boolean attached) {
+        this.attached = attached;
+    }
+
+    public boolean isHedge() {
+        return hedge;
+    }
+
+    public void setHedge( boolean hedge) {
+        this.hedge = hedge;
+    }
+
+    public void setConditional( boolean conditional) {
+        this.conditional = conditional;
+    }
+
+    public boolean isReadOnly() {
+        return order.isReadOnly();
+    }
+
+    /** The order must have a side before it can be sent. */
+    public boolean isSideRequired() {
+        return side != Order.BUY && side != Order.SELL;
+    }
+}

@@ -1,0 +1,17 @@
+package jtable.export;
+
+/** Runs when the hint's countdown ends: closes the hint window. */
+class FixRequestEntry implements Runnable {
+
+   final HintWindow window;
+
+   FixRequestEntry( HintWindow window) {
+      this.window = window;
+   }
+
+   @Override
+   public void run() {
+      window.setVisible( false);
+      window.dispose();
+   }
+}
