@@ -487,6 +487,12 @@ public class OrderDefault implements Serializable
     m_pinned = pinned;
   }
 
+  /** True when the preset sorts ahead of others in its list: a pinned preset. */
+  public boolean isPriority()
+  {
+    return m_pinned;
+  }
+
   /** True for a preset of simulated (paper) orders. */
   public boolean isSimulation()
   {

@@ -21,9 +21,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
@@ -2032,6 +2034,15 @@ public class OrderDefaultSet implements Serializable {
             }
         }
         return retained.toArray(new ColumnFilter[retained.size()]);
+    }
+
+    /** The security types the set keeps defaults for, by the key of their name (CollectionUtils.toKey). */
+    static Map<String, ColumnFilter> knownTypes(final OrderDefaultSet set) {
+        final Map<String, ColumnFilter> types = new HashMap<>();
+        for (final ColumnFilter type : filterSecTypes(set.getClient(), ColumnFilter.all())) {
+            types.put(CollectionUtils.toKey(type.toString()), type);
+        }
+        return types;
     }
 
     public Set<ColumnFilter> getSecTypes() {

@@ -30,6 +30,8 @@ public class Settings
   private boolean m_initialized;
   private boolean m_modified;
   private boolean m_hasProductGroups;
+  /** On: requests for accounts the server marked restricted go to the default account instead. */
+  private boolean m_accountRestriction = true;
   private DisplayType m_displayType = DisplayType.NORMAL;
   private DisplayType m_slbDisplayType = DisplayType.SLB_FEE_RATE;
   private SizeDisplayType m_sizeDisplayType = SizeDisplayType.NORMAL;
@@ -178,6 +180,19 @@ public class Settings
   public void setHasProductGroups(boolean hasProductGroups)
   {
     m_hasProductGroups = hasProductGroups;
+  }
+
+  public boolean isAccountRestrictionEnabled()
+  {
+    return m_accountRestriction;
+  }
+
+  public void setAccountRestrictionEnabled(boolean enabled)
+  {
+    boolean old = m_accountRestriction;
+    m_accountRestriction = enabled;
+    m_modified = true;
+    m_changes.firePropertyChange("accountRestriction", old, enabled);
   }
 
   public DisplayType getDisplayType()

@@ -18,4 +18,16 @@ public final class AccountSpecs {
     public static AccountSpec forAccount(String accountId) {
         return AccountSpec.resolve(accountId).normalize();
     }
+
+    /**
+     * The spec a position report names: the account and, when the report names one, its model.
+     * The group code (tag 6700) names the model before the account qualifier (tag 8004).
+     */
+    public static AccountSpec of(String accountId, String qualifier, String groupCode) {
+        if (AccountSpec.isEmpty(accountId)) {
+            return AccountSpec.EMPTY;
+        }
+        String model = !AccountSpec.isEmpty(groupCode) ? groupCode : qualifier;
+        return new AccountSpec(accountId, model).normalize();
+    }
 }

@@ -466,6 +466,10 @@ public class ClientContext {
         return features;
     }
 
+    public SessionFeatures features() {
+        return features;
+    }
+
     public UserProfile getProfile() {
         return profile;
     }

@@ -1291,4 +1291,30 @@ public class Contract2 {
     public static boolean needsExchange( Contract2 c) {
         return !isEmpty( c) && c.getExchange().isEmpty() && !c.isCombo();
     }
+
+    // ---- price rules and cash sizing
+
+    private volatile talnozo.MarketRules marketRules = talnozo.MarketRules.DEFAULT;
+
+    /** How prices of the contract tick, round and print; the server sends them with the details. */
+    public talnozo.MarketRules getMarketRules() { return marketRules; }
+    public talnozo.MarketRules marketRules() { return marketRules; }
+    public talnozo.MarketRules getPriceRules() { return marketRules; }
+
+    public void setMarketRules( talnozo.MarketRules rules) {
+        this.marketRules = rules != null ? rules : talnozo.MarketRules.DEFAULT;
+    }
+
+    /** The number contracts of one symbol sort by: the strike, null when there is none. */
+    public Double getNumber() { return strike > 0 && strike != Double.MAX_VALUE ? strike : null; }
+
+    /** Orders for the contract are sized by cash amount by default. */
+    public boolean isCashQuantity() { return hasFlag( Flag.CASH_QTY_DEFAULT); }
+    public boolean supportsCashQuantity() { return hasFlag( Flag.CASH_QTY_DEFAULT) || hasFlag( Flag.TRADE_FOR_CASH); }
+    public boolean isHighlighted() { return hasFlag( Flag.MARKED); }
+    public boolean hasEventRule() { return hasFlag( Flag.EVENT_RULE); }
+
+    /** The unit cash amounts are given in: the contract's currency. */
+    public String cashUnitLabel() { return getCurrency(); }
+    public String getCurrencyText() { return getCurrency(); }
 }

@@ -703,4 +703,69 @@ public class Order {
     public static boolean isSimulated( Order o) {
         return o != null && o.hasFlag( Flag.SIMULATED);
     }
+
+    // ---- kind, type and quantities
+
+    private volatile trader.order.OrderKind kind;
+
+    /** What the order was made for (ticket, basket, allocation...); null when not known. */
+    public trader.order.OrderKind getKind() { return kind; }
+    public trader.order.OrderKind orderKind() { return kind; }
+    public trader.order.OrderKind kind() { return kind; }
+    public void setKind( trader.order.OrderKind kind) { this.kind = kind; }
+
+    /** The order type, read from its code. */
+    public syvivio.OrderType getOrderType() { return syvivio.OrderType.fromString( orderType); }
+    public syvivio.OrderType orderType() { return getOrderType(); }
+    public void setOrderType( syvivio.OrderType type) { setOrderTypeCode( type.name()); }
+
+    public ClientContext clientContext() { return ClientContext.getInstance(); }
+
+    public Fraction totalQuantity() { return getQuantity(); }
+    public void setTotalQuantity( Fraction quantity) { setQuantity( quantity); }
+    public Fraction cumulativeQuantity() { return getFilled(); }
+    public Fraction filledQuantity() { return getFilled(); }
+    /** What is left to fill. */
+    public Fraction pendingQuantity() { return getQuantity().subtract( getFilled()); }
+
+    /** The order was sent before: it is being changed, not placed. */
+    public boolean isModification() { return orderId > 0; }
+    public boolean isExistingOrder() { return orderId > 0; }
+
+    public Contract2 getDisplayContract() { return getContract(); }
+    public Contract2 tradedContract() { return getContract(); }
+    public String getAccountCode() { return account; }
+
+    public boolean isAlgo() { return syvivio.OrderType.isAlgo( orderType); }
+    /** A child of a bracket or hedge, sent with its parent. */
+    public boolean isBracketChild() { return parent != null; }
+    public boolean isAttached() { return parent != null; }
+    public boolean isSmartRouted() { return "SMART".equalsIgnoreCase( exchange); }
+
+    /** The order is placed for a group or profile of accounts and allocated among them. */
+    public boolean isFaOrder() { return isFaOrder( true); }
+    public boolean isFaOrder( boolean withProfiles) {
+        jalrotor.def.AccountSpec spec = new jalrotor.def.AccountSpec( account);
+        return spec.isGroup() || ( withProfiles && spec.isProfile());
+    }
+    public boolean isAllocation() { return isFaOrder( true); }
+    public boolean isManaged() { return isFaOrder( true); }
+
+    /** Switches kept with the order's attributes. */
+    private boolean attributeSet( String key) { return Boolean.TRUE.equals( getAttribute( key)); }
+    public boolean isConditional() { return attributeSet( "conditional"); }
+    public boolean isOmsPair() { return attributeSet( "omsPair"); }
+    public boolean isUnitPriceMode() { return attributeSet( "unitPriceMode"); }
+
+    /** The cash amount the order is sized by; Double.MAX_VALUE when it is sized by quantity. */
+    public double getCashQuantity() {
+        Object value = getAttribute( "cashQuantity");
+        return value instanceof Number ? ( (Number) value).doubleValue() : Double.MAX_VALUE;
+    }
+    public void setCashQuantity( double cash) { setAttribute( "cashQuantity", cash); }
+    public boolean isCashQuantity() { return getCashQuantity() != Double.MAX_VALUE; }
+    public boolean isCashQuantityOrder() { return isCashQuantity(); }
+    public boolean usesCashQuantity() { return isCashQuantity(); }
+    public boolean isDollarQuantityOrder() { return isCashQuantity(); }
+    public boolean isAmountOrder() { return isCashQuantity(); }
 }

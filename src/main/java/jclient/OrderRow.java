@@ -145,4 +145,87 @@ public class OrderRow extends TableRow {
     public boolean isDetailsLoaded() {
         return detailsLoaded;
     }
+
+    // ---- the market data the row asks for
+
+    /** Kinds of data a row can ask for beside its quotes. */
+    public enum RowData { ALERT, BOND, CHAIN, DETAIL, EX, EXPIRY, GREEK, IMPACT, ISSUER_FUNDAMENTALS, MA_MODEL, MODEL, PRICE, SECTION_POSITION, SETTINGS, STRIKE, TIME, VOLATILITY, VOLUME, FUNDAMENTALS }
+
+    private final java.util.Set<RowData> data = java.util.Collections.synchronizedSet( java.util.EnumSet.noneOf( RowData.class));
+    private volatile boolean fundamentalsForced;
+    private volatile jclient.record.SnapshotPreference snapshotPreference;
+
+    /** Turns a kind of data on or off; the row is shown anew when that changes it. */
+    public void setData( RowData kind, boolean on) {
+        if ( on ? data.add( kind) : data.remove( kind)) {
+            fireChanged();
+        }
+    }
+
+    public boolean isDataEnabled( RowData kind) {
+        return data.contains( kind);
+    }
+
+    public void enableAlert() { setData( RowData.ALERT, true); }
+    public void disableAlert() { setData( RowData.ALERT, false); }
+    public void enableBond() { setData( RowData.BOND, true); }
+    public void disableBond() { setData( RowData.BOND, false); }
+    public void enableChain() { setData( RowData.CHAIN, true); }
+    public void disableChain() { setData( RowData.CHAIN, false); }
+    public void enableDetail() { setData( RowData.DETAIL, true); }
+    public void disableDetail() { setData( RowData.DETAIL, false); }
+    public void enableEx() { setData( RowData.EX, true); }
+    public void disableEx() { setData( RowData.EX, false); }
+    public void enableExpiry() { setData( RowData.EXPIRY, true); }
+    public void disableExpiry() { setData( RowData.EXPIRY, false); }
+    public void enableGreek() { setData( RowData.GREEK, true); }
+    public void disableGreek() { setData( RowData.GREEK, false); }
+    public void enableImpact() { setData( RowData.IMPACT, true); }
+    public void disableImpact() { setData( RowData.IMPACT, false); }
+    public void enableIssuerFundamentals() { setData( RowData.ISSUER_FUNDAMENTALS, true); }
+    public void disableIssuerFundamentals() { setData( RowData.ISSUER_FUNDAMENTALS, false); }
+    public void enableMaModel() { setData( RowData.MA_MODEL, true); }
+    public void disableMaModel() { setData( RowData.MA_MODEL, false); }
+    public void enableModel() { setData( RowData.MODEL, true); }
+    public void disableModel() { setData( RowData.MODEL, false); }
+    public void enablePrice() { setData( RowData.PRICE, true); }
+    public void disablePrice() { setData( RowData.PRICE, false); }
+    public void enableSectionPosition() { setData( RowData.SECTION_POSITION, true); }
+    public void disableSectionPosition() { setData( RowData.SECTION_POSITION, false); }
+    public void enableSettings() { setData( RowData.SETTINGS, true); }
+    public void disableSettings() { setData( RowData.SETTINGS, false); }
+    public void enableStrike() { setData( RowData.STRIKE, true); }
+    public void disableStrike() { setData( RowData.STRIKE, false); }
+    public void enableTime() { setData( RowData.TIME, true); }
+    public void disableTime() { setData( RowData.TIME, false); }
+    public void enableVolatility() { setData( RowData.VOLATILITY, true); }
+    public void disableVolatility() { setData( RowData.VOLATILITY, false); }
+    public void enableVolume() { setData( RowData.VOLUME, true); }
+    public void disableVolume() { setData( RowData.VOLUME, false); }
+
+    /** Fundamentals on; forced ones are asked for whatever the contract. */
+    public void enableFundamentals( boolean forced) {
+        fundamentalsForced = forced;
+        setData( RowData.FUNDAMENTALS, true);
+    }
+
+    public void disableFundamentals() { setData( RowData.FUNDAMENTALS, false); }
+
+    public boolean isFundamentalsForced() {
+        return fundamentalsForced;
+    }
+
+    /** Whether the row shows snapshots or streaming data; null for the table's choice. */
+    public jclient.record.SnapshotPreference getSnapshotPreference() {
+        return snapshotPreference;
+    }
+
+    public void setSnapshotPreference( jclient.record.SnapshotPreference preference) {
+        this.snapshotPreference = preference;
+        fireChanged();
+    }
+
+    public void clearSnapshotPreference() {
+        setSnapshotPreference( null);
+    }
 }

@@ -497,4 +497,44 @@ public class SessionFeatures {
     public boolean useFormattedTip() {
         return isEnabled( "formattedTip");
     }
+
+    // ---- switches asked for by name of the part they switch
+
+    public boolean isAllocationIconEnabled() { return isEnabled( "allocationIcon"); }
+    public boolean isMaModelEnabled() { return isEnabled( "maModel"); }
+    public boolean isSnapshotDefault() { return isEnabled( "snapshotDefault"); }
+    public boolean isModelColumnEnabled() { return isEnabled( "modelColumn"); }
+    public boolean isBotBadgeEnabled() { return isEnabled( "botBadge"); }
+    public boolean isCalculatorRowEnabled() { return isEnabled( "calculatorRow"); }
+    public boolean isDefaultsSectionHidden() { return isEnabled( "defaultsSectionHidden"); }
+    public boolean isFilteringAllowed() { return isEnabled( "filtering"); }
+    public boolean isFractionalDefaultsEnabled() { return isEnabled( "fractionalDefaults"); }
+    public boolean isSortingAllowed() { return isEnabled( "sorting"); }
+    public boolean clearingEnabled() { return isEnabled( "clearing"); }
+    public boolean flaggedAccountsEnabled() { return isEnabled( "flaggedAccounts"); }
+    public boolean groupModeEnabled() { return isEnabled( "groupMode"); }
+    public boolean hasAllocOrdWin() { return isEnabled( "allocOrdWin"); }
+    public boolean profilesEnabled() { return isEnabled( "profiles"); }
+    public boolean skipAvgCostRecalc() { return isEnabled( "skipAvgCostRecalc"); }
+    public boolean validationHidden() { return isEnabled( "validationHidden"); }
+    public boolean isAtsEnabled() { return isEnabled( "ats"); }
+    public boolean modelsEnabled() { return isEnabled( "models"); }
+    public boolean complexOrdersEnabled() { return isEnabled( "complexOrders"); }
+
+    /** A part of the application the session may have switched on. */
+    public final class Part {
+        private final String name;
+
+        private Part( String name) {
+            this.name = name;
+        }
+
+        public boolean isEnabled() {
+            return SessionFeatures.this.isEnabled( name);
+        }
+    }
+
+    public Part fundamentals() { return new Part( "fundamentals"); }
+    public Part advanced() { return new Part( "advanced"); }
+    public Part overlineActions() { return new Part( "overlineActions"); }
 }

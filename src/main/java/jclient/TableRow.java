@@ -423,4 +423,60 @@ public class TableRow {
     public static boolean isServerAggregated( Object row) {
         return row instanceof TableRow && ((TableRow) row).isServerAggregated();
     }
+
+    // ---- source row, marks and place in the table
+
+    /** Marks a row can carry, each shown as an icon or a state of the row. */
+    public enum Mark { JOURNAL_ENTRY, PERFORMANCE_ICON, QUOTE_DETAILS, PLACEHOLDER }
+
+    private final java.util.Set<Mark> marks = java.util.Collections.synchronizedSet( java.util.EnumSet.noneOf( Mark.class));
+    private volatile TableRow sourceRow;
+    private volatile Contract2 overrideContract;
+    private volatile int rowIndex = -1;
+
+    public void setMark( Mark mark, boolean on) {
+        if ( on ? marks.add( mark) : marks.remove( mark)) {
+            fireChanged();
+        }
+    }
+
+    public boolean hasJournalEntry() { return marks.contains( Mark.JOURNAL_ENTRY); }
+    public boolean hasPerformanceIcon() { return marks.contains( Mark.PERFORMANCE_ICON); }
+    public boolean hasQuoteDetails() { return marks.contains( Mark.QUOTE_DETAILS); }
+    /** An empty row standing in until its content arrives. */
+    public boolean isPlaceholder() { return marks.contains( Mark.PLACEHOLDER); }
+
+    /** The row this one copies, e.g. the order row a detail row is shown for; null when none. */
+    public TableRow getSourceRow() { return sourceRow; }
+    public boolean hasSourceRow() { return sourceRow != null; }
+    public void setSourceRow( TableRow row) { this.sourceRow = row; }
+
+    /** A contract shown instead of the row's own, e.g. the one the user typed; null when none. */
+    public Contract2 getOverrideContract() { return overrideContract; }
+    public boolean hasOverrideContract() { return overrideContract != null; }
+    public void setOverrideContract( Contract2 contract) {
+        this.overrideContract = contract;
+        fireChanged();
+    }
+
+    /** The contract of the source row when there is one, else the row's. */
+    public Contract2 getSourceContract() {
+        TableRow source = sourceRow;
+        return source != null ? source.getContract() : getContract();
+    }
+
+    public Contract2 getBaseContract() { return getContract(); }
+    public Contract2 getTradeContract() { return getContract(); }
+    public String account() { return getAccount(); }
+    public javax.swing.table.TableModel rowTable() { return getRowTable(); }
+
+    /** A combo row with its legs below it. */
+    public boolean isComboParent() { return isComboRow() && !children.isEmpty(); }
+
+    /** The session shows rows in the simple layout. */
+    public boolean isSimpleMode() { return ClientContext.getInstance().isSimpleMode(); }
+
+    /** The row's index in its table's view; -1 while it is not shown. */
+    public int getRowIndex() { return rowIndex; }
+    public void setRowIndex( int rowIndex) { this.rowIndex = rowIndex; }
 }

@@ -9,7 +9,7 @@ import javax.swing.JTabbedPane;
  * A top-level window holding pages in tabs. Windows in the same link group follow each other's
  * contract selection.
  */
-public class Window2 extends JFrame {
+public class Window2 extends JFrame implements ManagedWindow {
 
     private final JTabbedPane tabs = new JTabbedPane();
     private final String windowTag;

@@ -34,7 +34,7 @@ import jcolumn.sort.RowCompareFunction;
 import jcolumn.RowComparator;
 import jcolumn.sort.SortContext;
 import jcolumn.sort.SortDirection;
-import jcolumn.sort.SortUtils;
+import jcolumn.sort.SortSupport;
 
 import jfix.FixInstrument;
 import jfix.SecurityType;
@@ -714,7 +714,7 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
    @Override
    public int compareRows(LabelledRow o1, LabelledRow o2, SortDirection sortDirection) {
       // Rows are compared by priceOf, and the sort direction is applied after the comparison.
-      return sortDirection.result(SortUtils.compareDoubles(priceOf(o1), priceOf(o2), true));
+      return sortDirection.result(SortSupport.compareDoubles(priceOf(o1), priceOf(o2), true));
    }
 
    protected abstract double priceOf(LabelledRow row);

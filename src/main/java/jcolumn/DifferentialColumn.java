@@ -12,7 +12,7 @@ import jclient.Order;
 import jclient.OrderRow;
 
 import jcolumn.sort.SortContext;
-import jcolumn.sort.SortUtils;
+import jcolumn.sort.SortSupport;
 
 import jtable.basic.CellContext;
 import jtable.basic.TableView;
@@ -123,8 +123,8 @@ public class DifferentialColumn extends NonEditableOrderColumn {
 		// header click and a sortable column.
 		res = res && !e.isPopupTrigger();
 		res = res && getContext().getSettings().getPermissions().canMove();
-		res = res && SortUtils.isHeaderClick(e, t);
-		res = res && SortUtils.isColumnSortable(t, this);
+		res = res && SortSupport.isHeaderClick(e, t);
+		res = res && SortSupport.isColumnSortable(t, this);
 		return res;
 	}
 

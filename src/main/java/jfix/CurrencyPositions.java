@@ -1,6 +1,7 @@
 package jfix;
 
 import jalrotor.AccountBalance;
+import jalrotor.AccountSpecs;
 import jalrotor.def.AccountSpec;
 import jutils.CalendarDate;
 

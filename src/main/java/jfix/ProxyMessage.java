@@ -76,6 +76,10 @@ public class ProxyMessage implements RawMessage {
         return parsedFields;
     }
 
+    public FixFieldReader getFieldReader() {
+        return getFieldMap();
+    }
+
     public FixFieldReader getReader() {
         return getFieldMap();
     }

@@ -45,9 +45,19 @@ public final class CQEServices {
             return httpPost;
         }
 
+        /** True when the parameters travel in the URL. */
+        public boolean useGet() {
+            return !httpPost;
+        }
+
         /** True when an answer may be reused for the same parameters. */
         public boolean allowCaching() {
             return caching;
+        }
+
+        /** Text of the button opening an answer's link when the answer names none. */
+        public String linkText() {
+            return Tags.DETAILS.text();
         }
 
         /** Text of the button closing the answer. */

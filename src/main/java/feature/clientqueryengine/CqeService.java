@@ -25,6 +25,8 @@ public class CqeService
 	@JsonField(name = "required_params")
 	private List<String> requiredParams;
 	private boolean enabled = false;
+	/** What the service reported about itself with its last answer. */
+	private String responseInfo;
 
 
 
@@ -64,6 +66,11 @@ public class CqeService
 	public void setEnabled(boolean flag)
 	{
 		this.enabled = flag;
+	}
+
+	public void setResponseInfo(String responseInfo)
+	{
+		this.responseInfo = responseInfo;
 	}
 
 

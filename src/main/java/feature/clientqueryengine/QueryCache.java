@@ -34,6 +34,18 @@ public class QueryCache {
         }
     }
 
+    public boolean contains(ClientQueryPayload payload, QueryType type) {
+        return isCached(payload, type);
+    }
+
+    public PendingTasksResponse get(ClientQueryPayload payload, QueryType type) {
+        return getCached(payload, type);
+    }
+
+    public void put(ClientQueryPayload payload, QueryType type, PendingTasksResponse response) {
+        putCached(payload, type, response);
+    }
+
     private String cacheKey(ClientQueryPayload payload) {
         final String accountCode = ServiceDefinitions.getAccountCode(payload.getAccountSpec());
         final String underlying = payload.getUnderlying();

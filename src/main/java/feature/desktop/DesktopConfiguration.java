@@ -25,6 +25,8 @@ public class DesktopConfiguration implements Serializable, Cloneable {
     private Rectangle bounds = new Rectangle();
     /** Frame names from back to front, as the desktop pane writes them. */
     private String zOrder;
+    /** Where the tab's popups are docked; empty when they float. */
+    private String popupDock;
 
     public DesktopConfiguration() {
     }
@@ -139,6 +141,14 @@ public class DesktopConfiguration implements Serializable, Cloneable {
 
     public void setZOrder(String zOrder) {
         this.zOrder = zOrder;
+    }
+
+    public String getPopupDock() {
+        return popupDock;
+    }
+
+    public void setPopupDock(String popupDock) {
+        this.popupDock = popupDock;
     }
 
     @Override

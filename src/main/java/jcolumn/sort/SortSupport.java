@@ -183,6 +183,25 @@ public class SortSupport {
 
     }
 
+    /**
+     * Sorts as the request says. A toggling request without a direction, for the column the table
+     * is sorted by, flips the current direction.
+     */
+    public static void sortColumn(final SortRequest request) {
+        PageColumnModel table = request.getTable();
+        ComparatorFactory column = request.getColumn();
+        boolean ascending = request.isAscending();
+        if (!request.hasAscending() && request.isToggle() && table.getModel() instanceof SortContext) {
+            SortContext model = (SortContext) table.getModel();
+            MissingContractDetailsColumn data = model.getColumnData();
+            if (data != null && data.isSortedBy(column, model)) {
+                ascending = !data.isAscending();
+            }
+        }
+        final boolean keepValues = column instanceof Checks && ((Checks) column).isKeepValues();
+        sortColumn(column, table, ascending, keepValues, true, request.isSecondary(), false);
+    }
+
     public static void sortColumn(final ContractStatusColumn options) {
         ComparatorFactory column = options.getColumn();
         PageColumnModel table = options.getTable();

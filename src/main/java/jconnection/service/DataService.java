@@ -15,6 +15,8 @@ public class DataService {
     public static final DataService FROZEN = new DataService("Frz", ServiceType.MARKET_DATA);
     public static final DataService DEEP = new DataService("Deep", ServiceType.MARKET_DATA);
     public static final DataService DEEP_X = new DataService("DeepX", ServiceType.MARKET_DATA);
+    /** The book depth service; another name for DEEP. */
+    public static final DataService DEEP_BOOK = DEEP;
     public static final DataService DEEP2 = new DataService("Deep2", ServiceType.MARKET_DATA);
     public static final DataService AGG_DEEP = new DataService("AggDeep", ServiceType.MARKET_DATA);
     public static final DataService BAR_5_SEC = new Bar5SecService("Bar5Sec", ServiceType.HISTORICAL_DATA);

@@ -54,7 +54,7 @@ public enum OrderKind
   ATTACHED("AT", "Attached"),
   OCA("OC", "One Cancels All"),
   HEDGE("HG", "Hedge"),
-  PORTFOLIO_HEDGE("PH2", "Portfolio Hedge"),
+  PORTFOLIO_HEDGE("PFH", "Portfolio Hedge"),
   SCALE("SL", "Scale"),
   PERCENT("PC", "Percent"),
   QUANTITY_ONLY("QO", "Quantity Only"),

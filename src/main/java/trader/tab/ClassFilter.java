@@ -16,4 +16,8 @@ class ClassFilter implements TabPredicate
      */
     @Override
     public boolean test(Tab tab) { return tab.getClass() == type; }
+
+    /** The predicate's test, as test decides it. */
+    @Override
+    public boolean matches(Tab tab) { return test(tab); }
 }

@@ -18,4 +18,8 @@ class ConfigEnabledFilter implements TabPredicate {
         if(config == null) return false;
         return config.isEnabled();
     }
+
+    /** The predicate's test, as test decides it. */
+    @Override
+    public boolean matches(Tab tab) { return test(tab); }
 }

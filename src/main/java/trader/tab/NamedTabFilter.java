@@ -20,4 +20,8 @@ class NamedTabFilter implements TabPredicate
     public boolean test(Tab candidate) {
         return candidate != null && candidate != tab && name.equalsIgnoreCase(candidate.getTitle());
     }
+
+    /** The predicate's test, as test decides it. */
+    @Override
+    public boolean matches(Tab tab) { return test(tab); }
 }

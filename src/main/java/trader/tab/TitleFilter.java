@@ -17,4 +17,8 @@ class TitleFilter implements TabPredicate {
      */
     @Override
     public boolean test(Tab tab) { return tab.getName().contains(text); }
+
+    /** The predicate's test, as test decides it. */
+    @Override
+    public boolean matches(Tab tab) { return test(tab); }
 }

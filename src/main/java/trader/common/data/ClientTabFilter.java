@@ -19,4 +19,8 @@ class ClientTabFilter implements TabPredicate {
 	public boolean accept(final Tab pInstance) {
 		return pInstance instanceof ClientTab;
 	}
+
+	/** The predicate's test, as accept decides it. */
+	@Override
+	public boolean matches(Tab tab) { return accept(tab); }
 }

@@ -19,6 +19,15 @@ public abstract class AbstractFrame
 		instance = this;
 	}
 
+	private static final jutils.StringUtils[] SNAPSHOT = new jutils.StringUtils[0];
+
+	// Non-null, so callers take their normal branch: WindowTabDispatcher and ApplicationFactory2
+	// match and visit every component only when the snapshot is present.
+	public static jutils.StringUtils[] snapshot()
+	{
+		return SNAPSHOT;
+	}
+
 	/** The current frame manager, or null before one is created. */
 	public static AbstractFrame getInstance()
 	{

@@ -30,4 +30,8 @@ class SelectionTabFilter implements trader.tab.TabPredicate {
 
     return result;
   }
+
+  /** The predicate's test, as accepts decides it. */
+  @Override
+  public boolean matches(trader.tab.Tab tab) { return accepts(tab); }
 }

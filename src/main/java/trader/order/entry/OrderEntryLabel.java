@@ -1,6 +1,8 @@
 package trader.order.entry;
 
 import java.awt.Component;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 
 import javax.swing.JLabel;
 
@@ -18,14 +20,14 @@ public class OrderEntryLabel extends JLabel {
         if (field != null) {
             setEnabled(field.isEnabled());
             field.addPropertyChangeListener("enabled", e -> setEnabled(field.isEnabled()));
-            field.addComponentListener(new java.awt.event.ComponentAdapter() {
+            field.addComponentListener(new ComponentAdapter() {
                 @Override
-                public void componentShown(java.awt.event.ComponentEvent e) {
+                public void componentShown(ComponentEvent e) {
                     setVisible(true);
                 }
 
                 @Override
-                public void componentHidden(java.awt.event.ComponentEvent e) {
+                public void componentHidden(ComponentEvent e) {
                     setVisible(false);
                 }
             });

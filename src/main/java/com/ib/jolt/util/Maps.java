@@ -310,4 +310,26 @@ public final class Maps {
 		throw new AssertionError("no instances");
 	}
 
+	/** A map of the converted keys of a map, in the map's order; a key converted twice keeps the later value. */
+	static final class KeyAdapter<From, To, Value> extends LinkedHashMap<To, Value> {
+		private static final long serialVersionUID = 1L;
+
+		KeyAdapter(Map<From, Value> map, Function<? super From, To> f) {
+			for (Map.Entry<From, Value> e : map.entrySet()) {
+				put(f.apply(e.getKey()), e.getValue());
+			}
+		}
+	}
+
+	/** A map of the keys of a map with their values converted, in the map's order. */
+	static final class ValueAdapter<Key, From, To> extends LinkedHashMap<Key, To> {
+		private static final long serialVersionUID = 1L;
+
+		ValueAdapter(Map<Key, From> map, Function<? super From, To> f) {
+			for (Map.Entry<Key, From> e : map.entrySet()) {
+				put(e.getKey(), f.apply(e.getValue()));
+			}
+		}
+	}
+
 }

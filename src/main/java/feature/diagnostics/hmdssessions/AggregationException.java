@@ -1,0 +1,14 @@
+package feature.diagnostics.hmdssessions;
+
+import javax.swing.tree.TreeNode;
+
+import feature.diagnostics.DiagnosticLeafNode;
+
+/**
+ * Leaf for one historical data session, shown by its name.
+ */
+class AggregationException extends DiagnosticLeafNode {
+    AggregationException(TreeNode parent, String sessionName) {
+        super(parent, "Session: " + sessionName);
+    }
+}

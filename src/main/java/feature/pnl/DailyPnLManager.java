@@ -1,3 +1,0 @@
-package feature.pnl;
-public class DailyPnLManager {
-}

@@ -1,0 +1,197 @@
+package feature.tabs;
+
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Rectangle;
+import java.awt.event.WindowEvent;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+
+import belvalio.WindowConfiguration;
+import belvalio.WindowGroup;
+
+import feature.desktop.BotAction;
+import feature.desktop.CancelAction2;
+import feature.desktop.DesktopConfiguration;
+import feature.desktop.DesktopFrame;
+import feature.desktop.DesktopHost;
+import feature.desktop.FrameTarget;
+import feature.desktop.FrameVisitor;
+import feature.desktop.TabLayout;
+
+import jutils.ListenerList;
+
+import trader.tab.TabTransfer;
+
+/**
+ * One tab of a desktop window: the area its frames live in, its name and configuration, the
+ * frame selection and the listeners told when the tab is activated, moved or closed.
+ */
+public interface TabHost extends FrameTarget {
+
+    JComponent asComponent();
+
+    String getTabName();
+
+    void setTabName(String tabName);
+
+    String getFirstTabName();
+
+    /** The names of the frames in the tab, comma separated, with the window tag when asked. */
+    String buildTabNames(boolean includeWindowTag);
+
+    void selectTab(String name);
+
+    DesktopConfiguration getConfiguration();
+
+    void saveConfiguration(WindowConfiguration windowConfiguration, String key);
+
+    void setHost(DesktopHost host);
+
+    TabLayout getTabLayout();
+
+    ListenerList<TabListener> getTabListeners();
+
+    boolean isBlank();
+
+    boolean isStarted();
+
+    void start();
+
+    void activate(boolean raiseGroups);
+
+    void deactivate();
+
+    boolean isHostActive();
+
+    boolean isHostActiveWindow();
+
+    boolean isWindowActive();
+
+    boolean isResizing();
+
+    void setSuspended(boolean suspended);
+
+    void setBusy(boolean busy);
+
+    void destroy(boolean discard, String name);
+
+    void closeAll();
+
+    JInternalFrame getActiveFrame();
+
+    DesktopFrame findActiveFrame();
+
+    void setCurrentFrame(DesktopFrame frame);
+
+    void selectFrame(JInternalFrame frame);
+
+    void activateFrame(DesktopFrame frame);
+
+    void removeFrame(JInternalFrame frame);
+
+    List<DesktopFrame> getFrames();
+
+    List<JComponent> getVisibleComponents();
+
+    void forEachFrame(CancelAction2 action);
+
+    void addListener(BotAction listener);
+
+    void removeListener(BotAction listener);
+
+    WindowGroup mostCommonGroup(WindowGroup windowGroup);
+
+    void placeComponent(JComponent component, Rectangle rectangle, boolean select, boolean autoPlace, boolean revalidate);
+
+    void handleTabTransfer(TabTransfer transfer);
+
+    WindowEvent createFocusEvent(WindowEvent windowEvent);
+
+    void setFrameCursor(Cursor cursor);
+
+    void showContextMenu();
+
+    Rectangle getContentBounds();
+
+    Rectangle getRawBounds();
+
+    int getUsableWidth();
+
+    boolean hasOverlap(Rectangle rectangle);
+
+    Rectangle adjustRect(Rectangle rectangle);
+
+    Rectangle toScreenRect(Rectangle rectangle);
+
+    void expandBounds(Rectangle rectangle);
+
+    void expandDirty(Rectangle rectangle);
+
+    void repaintRegion(Rectangle rectangle);
+
+    void shiftContent(int dx, int dy);
+
+    /** The desktop window the tab belongs to. */
+    default DesktopHost getDesktop() {
+        return getHost();
+    }
+
+    default DesktopHost getDesktopHost() {
+        return getHost();
+    }
+
+    /** The settings that describe the tab: its name, kind and bars. */
+    default DesktopConfiguration getDescriptor() {
+        return getConfiguration();
+    }
+
+    default DesktopConfiguration getSettings() {
+        return getConfiguration();
+    }
+
+    /** The key the tab's settings are saved under. */
+    default String getId() {
+        return getConfiguration().getName();
+    }
+
+    default String getTitle() {
+        return getTabName();
+    }
+
+    default JComponent getDesktopComponent() {
+        return asComponent();
+    }
+
+    default Component getComponent() {
+        return asComponent();
+    }
+
+    default ListenerList<TabListener> getListeners() {
+        return getTabListeners();
+    }
+
+    /** All tabs of the desktop window this tab belongs to. */
+    default List<TabHost> getTabs() {
+        return getHost().getTabController().getTabs();
+    }
+
+    /** Whether a new page can be opened in the tab: it runs and its window is editable. */
+    default boolean canOpen() {
+        return isStarted() && !getHost().isReadOnly();
+    }
+
+    /** Closes the tab; unless discarded, it is saved as a closed tab under the title. */
+    default void close(boolean discard, String title) {
+        destroy(discard, title);
+    }
+
+    /** Calls the visitor with every frame of the tab. */
+    default void visit(FrameVisitor visitor) {
+        for (DesktopFrame frame : getFrames()) {
+            visitor.onWindow(frame);
+        }
+    }
+}
