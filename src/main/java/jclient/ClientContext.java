@@ -625,6 +625,12 @@ public class ClientContext {
     private volatile ClientConfig config;
     private final ClientServices namedServices = new ClientServices( executor);
 
+    private final Permissions permissions = new Permissions( this);
+
+    /** What the user is permitted to do and see. */
+    public Permissions getPermissions() { return permissions; }
+    public Permissions permissions() { return permissions; }
+
     /** The managers parts register by name. */
     public ClientServices getServices() { return namedServices; }
     public ClientServices services() { return namedServices; }

@@ -24,6 +24,7 @@ public final class ColumnType {
     public static final ColumnSpec AVERAGE_OPTION_VOLUME = new ColumnSpec(90, "Average Option Volume");
     public static final ColumnSpec BENCHMARKER = new ColumnSpec(100, "Benchmarker");
     public static final ColumnSpec BOOLEAN = new ColumnSpec(110, "Boolean");
+    public static final ColumnSpec BOND = new ColumnSpec(115, "Bond");
     public static final ColumnSpec BUTTON = new ColumnSpec(120, "Button");
     public static final ColumnSpec CALENDAR = new ColumnSpec(130, "Calendar");
     public static final ColumnSpec CHAMELEON_MANUAL_ROUTE_TIME = new ColumnSpec(140, "Chameleon Manual Route Time");

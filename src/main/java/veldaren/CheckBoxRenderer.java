@@ -1,6 +1,7 @@
 package veldaren;
 
 import feature.selector.TristateCheckBox;
+import feature.selector.TristateCheckBox$State;
 import feature.selector.TristateCheckBoxComponent;
 
 import java.awt.Component;
@@ -49,7 +50,7 @@ public class CheckBoxRenderer extends TristateCheckBoxComponent implements ListC
 			if (isGroupHeader) {
          // A selected header shows SELECTED whatever its entries are.
          if (list.isSelectedIndex(index)) {
-            setState(TristateCheckBox.State.SELECTED);
+            setState(TristateCheckBox$State.SELECTED);
             return this;
          }
          boolean isAnySelected = false;
@@ -66,15 +67,15 @@ public class CheckBoxRenderer extends TristateCheckBoxComponent implements ListC
 
          // None selected gives NOT_SELECTED, some gives PARTIAL, all gives SELECTED; a header with
          // no rows after it is NOT_SELECTED.
-         TristateCheckBox.State state = !isAnySelected ? TristateCheckBox.State.NOT_SELECTED
-							: isAnyUnselected ? TristateCheckBox.State.PARTIAL : TristateCheckBox.State.SELECTED;
+         TristateCheckBox$State state = !isAnySelected ? TristateCheckBox$State.NOT_SELECTED
+							: isAnyUnselected ? TristateCheckBox$State.PARTIAL : TristateCheckBox$State.SELECTED;
 
 			setState(state);
          return this;
 		}
 
-      TristateCheckBox.State state = list.isSelectedIndex(index) ? TristateCheckBox.State.SELECTED
-						: TristateCheckBox.State.NOT_SELECTED;
+      TristateCheckBox$State state = list.isSelectedIndex(index) ? TristateCheckBox$State.SELECTED
+						: TristateCheckBox$State.NOT_SELECTED;
 		setState(state);
       return this;
 	}

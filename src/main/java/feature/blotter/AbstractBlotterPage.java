@@ -7,6 +7,7 @@ import jalrotor.trades.ComboItem;
 import jalrotor.trades.DaySelectorCombo;
 import jalrotor.trades.DaySelectorComboModel;
 import jalrotor.trades.IDaySelectorComboItem;
+import jalrotor.trades.IDaySelectorComboItem$Type;
 import jalrotor.trades.SelectorItem;
 import jalrotor.trades.ShowTradesItem;
 import jalrotor.trades.SpecialDayItem;
@@ -508,7 +509,7 @@ public abstract class AbstractBlotterPage extends BasePage {
                 return;
             }
             // Items that are neither special-day nor show-trades leave the day filter untouched.
-            if (item.getType() != IDaySelectorComboItem.Type.SHOW_TRADES) {
+            if (item.getType() != IDaySelectorComboItem$Type.SHOW_TRADES) {
                 return;
             }
         }

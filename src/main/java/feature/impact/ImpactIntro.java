@@ -2,7 +2,7 @@ package feature.impact;
 
 import feature.desktop.DesktopStyles;
 import feature.font.FontType;
-import feature.ui.popup.NewUIPopup.SizeType;
+import feature.ui.popup.NewUIPopup$SizeType;
 import feature.ui.popup.PopupWindow;
 
 import java.awt.Color;
@@ -69,7 +69,7 @@ public class ImpactIntro {
     // The popup is anchored at the bottom centre of the panel, converted into the owner's
     // coordinates.
     Point pos = SwingUtilities.convertPoint(panel, new Point(panel.getWidth() / 2, panel.getHeight()), owner);
-    PopupWindow popup = new PopupWindow(root, owner, text, pos, false, SwingConstants.TOP, SwingConstants.CENTER, true, true, Color.WHITE, null, SizeType.MIN);
+    PopupWindow popup = new PopupWindow(root, owner, text, pos, false, SwingConstants.TOP, SwingConstants.CENTER, true, true, Color.WHITE, null, NewUIPopup$SizeType.MIN);
     popup.setLocked(true);
     text.setBackground(Color.WHITE);
     popup.setListener(ImpactIntro::onIntroDismissed);

@@ -16,6 +16,7 @@ import feature.desktop.DesktopStyles;
 import feature.font.FontType;
 import feature.mainwin.MainWindowManager;
 import feature.ui.popup.NewUIPopup;
+import feature.ui.popup.NewUIPopup$SizeType;
 import feature.ui.popup.PopupProperty;
 import jclient.ClientContext;
 import belvalio.UpgradeHistory;
@@ -132,7 +133,7 @@ public class IntroPopupHelper {
             jTextPane.setBorder(intro.getBorder());
         }
         Point location = intro.getLocation(jComponent);
-        NewUIPopup popup = new NewUIPopup(rootPaneContainer, jComponent, jTextPane, location, true, intro.position(), 20, true, true, Color.WHITE, null, NewUIPopup.SizeType.MIN);
+        NewUIPopup popup = new NewUIPopup(rootPaneContainer, jComponent, jTextPane, location, true, intro.position(), 20, true, true, Color.WHITE, null, NewUIPopup$SizeType.MIN);
         // The popup is locked, and the text pane is painted white to match the popup's own white
         // background.
         popup.setLocked(true);

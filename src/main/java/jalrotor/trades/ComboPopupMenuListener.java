@@ -22,10 +22,10 @@ class ComboPopupMenuListener extends PopupMenuAdapter {
         ClearingHandler selected = combo.getSelectedItem();
         // When the selection is not a SHOW_TRADES item, the scan runs backward for the last
         // SHOW_TRADES item. Index 0 is never checked.
-        if(PositionEntry.accessMarker() != null && (selected.getType() != IDaySelectorComboItem.Type.SHOW_TRADES)){
+        if(PositionEntry.accessMarker() != null && (selected.getType() != IDaySelectorComboItem$Type.SHOW_TRADES)){
             for(int i = combo.getItemCount() - 1; i > 0; --i) {
                 Object item = combo.getItemAt(i);
-                if (((ClearingHandler) item).getType() == IDaySelectorComboItem.Type.SHOW_TRADES) {
+                if (((ClearingHandler) item).getType() == IDaySelectorComboItem$Type.SHOW_TRADES) {
                     // The first SHOW_TRADES item found from the end decides the outcome: if
                     // enabled it is selected, and if disabled the method returns false.
                     if(((ShowTradesItem)item).isEnabled()){

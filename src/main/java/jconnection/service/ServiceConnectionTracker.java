@@ -15,7 +15,7 @@ import jutils.StringUtils;
 import twslaunch.iserver.TranslationContext;
 import twslaunch.jconnection.ConnectedEvent;
 import twslaunch.jconnection.ConnectionFailedEvent;
-import twslaunch.trader.common.url.WebRegionMgr.CookbookMode;
+import twslaunch.trader.common.url.WebRegionMgr$CookbookMode;
 
 /**
  * Tracks which sockets of the service's sites have been handed out, remembers hosts that failed
@@ -39,7 +39,7 @@ public class ServiceConnectionTracker implements ServiceTracker {
     // we last found from nextSocket()"
     private ServiceSite currentSite;
     private ServiceSocket currentSocket;
-    private CookbookMode lastMode;
+    private WebRegionMgr$CookbookMode lastMode;
 
     /**
      * Hosts that failed with an unknown-host error; their sockets are skipped.
@@ -298,7 +298,7 @@ public class ServiceConnectionTracker implements ServiceTracker {
         }
         ClientContext cc = ClientContext.getInstance();
         if (cc == null) return;
-        CookbookMode mode = cc.getRegionMgr().getCookbookMode();
+        WebRegionMgr$CookbookMode mode = cc.getRegionMgr().getCookbookMode();
         synchronized (this) {
             // The first call only records the mode. The lists are cleared only on a later change,
             // and modes are compared by identity.

@@ -2,7 +2,7 @@ package jtable.row;
 
 import feature.evrule.RuleEvaluator;
 import feature.font.FontType;
-import feature.selector.TristateCheckBox.State;
+import feature.selector.TristateCheckBox$State;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -814,7 +814,7 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
     public Object removeRow(int row) {
         // A removed row's selection is reset so the row carries no selection state into later use.
         OrderRow r = (OrderRow) super.removeRow(row);
-        this.selectionStore.setState(r, State.NOT_SELECTED);
+        this.selectionStore.setState(r, TristateCheckBox$State.NOT_SELECTED);
         return r;
     }
 
@@ -823,7 +823,7 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         OrderRow r = (OrderRow) value;
         // The selection is reset before the row enters the model, so it is never visible with an
         // earlier state.
-        this.selectionStore.setState(r, State.NOT_SELECTED);
+        this.selectionStore.setState(r, TristateCheckBox$State.NOT_SELECTED);
         return super.insertRow(value, column);
     }
 

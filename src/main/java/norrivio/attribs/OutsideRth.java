@@ -43,6 +43,7 @@ import org.apache.logging.log4j.Logger;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 import trader.order.proc.OrderCreationEvent;
+import trader.order.proc.OrderCreationEvent$Type;
 
 /**
  * Attribute refering to whether the order is allowed outside regular trading hours.
@@ -581,17 +582,17 @@ public class OutsideRth extends BooleanAttribute implements PresetsConflictAware
     }
 
     @Override
-    public OrderCreationEvent.Type conflictType(Order order, Attributes attr, Attributes attrib2, OrderDefault defaultOrder) {
+    public OrderCreationEvent$Type conflictType(Order order, Attributes attr, Attributes attrib2, OrderDefault defaultOrder) {
         // A failure in the base check is blamed on the contract. After that, RTH or LTH sessions
         // make it an order conflict.
         final boolean conflictByContract = super.isEnabled(order, attr, order.sessionFor(AttributeValues.exchange(order, attr)));
         if (!conflictByContract)
-            return OrderCreationEvent.Type.CONFLICT_BY_CONTRACT;
+            return OrderCreationEvent$Type.CONFLICT_BY_CONTRACT;
 
         if (order.session().isRth() || order.session().isLth())
-            return OrderCreationEvent.Type.CONFLICT_BY_ORDER;
+            return OrderCreationEvent$Type.CONFLICT_BY_ORDER;
 
-        return OrderCreationEvent.Type.CONFLICT_BY_CONTRACT;
+        return OrderCreationEvent$Type.CONFLICT_BY_CONTRACT;
     }
 
     @Override

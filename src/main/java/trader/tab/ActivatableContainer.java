@@ -23,6 +23,7 @@ import javax.swing.WindowConstants;
 
 import belvalio.WindowGroup;
 import jclient.BlotterComponent;
+import jclient.Contract2;
 import jclient.Window2;
 import trader.action.ActionBase;
 import trader.action.WindowAction;
@@ -450,6 +451,41 @@ public class ActivatableContainer extends Window2 implements ManagedWindow
         if (tab != null) {
             tab.setTitle(title);
             updateTab(tab);
+        }
+    }
+
+    /** True when the window's first page is of the class: the kind of window it is. */
+    public boolean isOfClass(Class<?> type)
+    {
+        Tab primary = getPrimaryTab();
+        return primary != null && type.isInstance(primary);
+    }
+
+    /** True when one of the window's pages shows the panel. */
+    public boolean holdsPanel(BlotterComponent panel)
+    {
+        for (Tab tab : tabs) if (panel != null && tab.getPanelOrNull() == panel) return true;
+        return false;
+    }
+
+    /** Sends the contract to the selected page when it takes contracts; with activate the window comes up. */
+    public void setContract(Contract2 contract, boolean activate)
+    {
+        Tab tab = getSelectedTab();
+        if (tab == null || !tab.accept(contract)) return;
+        tab.setContract(contract);
+        updateTab(tab);
+        if (activate) activate();
+    }
+
+    /** Refreshes the pages showing the contract; with select the first of them is selected. */
+    public void updateContract(Contract2 contract, boolean select)
+    {
+        for (Tab tab : getTabs())
+        {
+            if (!tab.hasKey(contract)) continue;
+            updateTab(tab);
+            if (select) { selectPage(tab); select = false; }
         }
     }
 

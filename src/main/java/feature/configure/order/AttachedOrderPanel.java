@@ -676,7 +676,7 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
     }
 
     @Override
-    public void applyDependency(IntPair<Integer, PresetFieldDependencyManager.DEPENDENCY_TYPE> fieldAndDependency, OrderDependencyHighlighter highlighter) {
+    public void applyDependency(IntPair<Integer, PresetFieldDependencyManager$DEPENDENCY_TYPE> fieldAndDependency, OrderDependencyHighlighter highlighter) {
         StringUtils[] cache = OrderRule.getCache();
         // Unknown ids resolve to null and are ignored. A composite OrderComponentPanel is
         // highlighted through its inner component.
@@ -699,7 +699,7 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
     }
 
     @Override
-    public void clearDependency(IntPair<Integer, PresetFieldDependencyManager.DEPENDENCY_TYPE> fieldAndDependency, OrderDependencyHighlighter highlighter) {
+    public void clearDependency(IntPair<Integer, PresetFieldDependencyManager$DEPENDENCY_TYPE> fieldAndDependency, OrderDependencyHighlighter highlighter) {
         StringUtils[] cache = OrderRule.getCache();
         // Mirrors applyDependency, so a highlight is cleared on the same component it was set on.
         JComponent component = getFieldComponent(fieldAndDependency.first().intValue());

@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 import javax.swing.JComponent;
 import javax.swing.UIManager;
 
-import feature.configure.order.PresetFieldDependencyManager.DEPENDENCY_TYPE;
+import feature.configure.order.PresetFieldDependencyManager$DEPENDENCY_TYPE;
 
 import jclient.ClientContext;
 import jclient.PriceType;
@@ -93,8 +93,8 @@ public class OrderDependencyHighlighter {
      * collects order units that fail isAllowed and have a dependency of the requested type, then
      * the attached-order units.
      */
-    public static Set<IntPair<Integer,DEPENDENCY_TYPE>> collectDependencies(OrderDefault uiData, DEPENDENCY_TYPE dependencyType) {
-        Set<IntPair<Integer,DEPENDENCY_TYPE>> dependencies = new HashSet<>();
+    public static Set<IntPair<Integer,PresetFieldDependencyManager$DEPENDENCY_TYPE>> collectDependencies(OrderDefault uiData, PresetFieldDependencyManager$DEPENDENCY_TYPE dependencyType) {
+        Set<IntPair<Integer,PresetFieldDependencyManager$DEPENDENCY_TYPE>> dependencies = new HashSet<>();
 
         if(getContext().getSettings().isPresetCheckDisabled() || !uiData.getPresetSettings().isPresetCheckEnabled()){
             return dependencies;
@@ -155,12 +155,12 @@ public class OrderDependencyHighlighter {
     /**
      * Reported as NEW whichever side they came from; addStopDependency does the same.
      */
-    private static void addFirstDependency(Set<IntPair<Integer,DEPENDENCY_TYPE>> dependencies, PriceTypeQuantityUnit unit) {
-        dependencies.add(new IntPair(unit.getTagId(), DEPENDENCY_TYPE.NEW));
+    private static void addFirstDependency(Set<IntPair<Integer,PresetFieldDependencyManager$DEPENDENCY_TYPE>> dependencies, PriceTypeQuantityUnit unit) {
+        dependencies.add(new IntPair(unit.getTagId(), PresetFieldDependencyManager$DEPENDENCY_TYPE.NEW));
     }
 
-    private static void addStopDependency(Set<IntPair<Integer,DEPENDENCY_TYPE>> dependencies, PriceTypeQuantityUnit unit) {
-        dependencies.add(new IntPair(unit.getTagId(), DEPENDENCY_TYPE.NEW));
+    private static void addStopDependency(Set<IntPair<Integer,PresetFieldDependencyManager$DEPENDENCY_TYPE>> dependencies, PriceTypeQuantityUnit unit) {
+        dependencies.add(new IntPair(unit.getTagId(), PresetFieldDependencyManager$DEPENDENCY_TYPE.NEW));
     }
 
     /**
@@ -177,7 +177,7 @@ public class OrderDependencyHighlighter {
         return presetDependencies;
     }
 
-    private static boolean matchesDependency(OrderPresetDependencies presetDependencies, DEPENDENCY_TYPE dependencyType, PriceTypeQuantityUnit u) {
+    private static boolean matchesDependency(OrderPresetDependencies presetDependencies, PresetFieldDependencyManager$DEPENDENCY_TYPE dependencyType, PriceTypeQuantityUnit u) {
         return u != null
                 && !isAllowed(u.getTagId(), u.getValue())
                 && presetDependencies.hasDependency(u.getTagId(), dependencyType);
@@ -225,7 +225,7 @@ public class OrderDependencyHighlighter {
      * With a null cache, entries are sorted by tag id and shown as HTML bullet lines, or as a
      * comma list in compact mode.
      */
-    public static String describeDependencies(Set<IntPair<Integer, DEPENDENCY_TYPE>> set) {
+    public static String describeDependencies(Set<IntPair<Integer, PresetFieldDependencyManager$DEPENDENCY_TYPE>> set) {
         StringUtils[] numArray = OrderRule.getCache();
         List arrayList = null;
         if (set != null) {
@@ -242,7 +242,7 @@ public class OrderDependencyHighlighter {
         return joinLabels(arrayList);
     }
 
-    private static String buildLines(List<IntPair<Integer, DEPENDENCY_TYPE>> dependencies) {
+    private static String buildLines(List<IntPair<Integer, PresetFieldDependencyManager$DEPENDENCY_TYPE>> dependencies) {
         StringUtils[] numArray = OrderRule.getCache();
         StringBuilder stringBuilder = new StringBuilder();
         for (IntPair pair : dependencies) {
@@ -265,7 +265,7 @@ public class OrderDependencyHighlighter {
      * The last two characters are cut to drop the trailing separator, e.g. "A, B, " becomes "A,
      * B". No labels gives "".
      */
-    public static String joinLabels(List<IntPair<Integer, DEPENDENCY_TYPE>> dependencies) {
+    public static String joinLabels(List<IntPair<Integer, PresetFieldDependencyManager$DEPENDENCY_TYPE>> dependencies) {
         StringUtils[] numArray = OrderRule.getCache();
         StringBuilder stringBuilder = new StringBuilder();
         for (IntPair pair : dependencies) {

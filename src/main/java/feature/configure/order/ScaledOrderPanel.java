@@ -549,7 +549,7 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
     }
 
     @Override
-    public void addDependencyTarget(IntPair<Integer, PresetFieldDependencyManager.DEPENDENCY_TYPE> pair, OrderDependencyHighlighter highlighter)
+    public void addDependencyTarget(IntPair<Integer, PresetFieldDependencyManager$DEPENDENCY_TYPE> pair, OrderDependencyHighlighter highlighter)
     {
         // Unknown ids give null. For an OrderComponentPanel, its price type selector is
         // highlighted in place of the panel.
@@ -575,7 +575,7 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
     }
 
     @Override
-    public void removeDependencyTarget(IntPair<Integer, PresetFieldDependencyManager.DEPENDENCY_TYPE> pair, OrderDependencyHighlighter highlighter)
+    public void removeDependencyTarget(IntPair<Integer, PresetFieldDependencyManager$DEPENDENCY_TYPE> pair, OrderDependencyHighlighter highlighter)
     {
         StringUtils[] cache = OrderRule.getCache();
         final JComponent component = getComponentById(pair.getFirst().intValue());

@@ -6,6 +6,7 @@ import feature.optionhedger.HedgeTableRow;
 import feature.optionhedger.OptionQuantity;
 import feature.optionhedger.UnderlyingOrAccount;
 import feature.selector.TristateCheckBox;
+import feature.selector.TristateCheckBox$State;
 
 import ia.ExerciseRules;
 
@@ -41,8 +42,8 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
    private final List<Contract2> callOptions = new ArrayList();
    private final List<Contract2> putOptions = new ArrayList();
    private List<HedgeOption> children;
-   private TristateCheckBox.State callSelection;
-   private TristateCheckBox.State putSelection;
+   private TristateCheckBox$State callSelection;
+   private TristateCheckBox$State putSelection;
    private UnderlyingOrAccount.ExpansionState expansion;
 
    /**
@@ -84,12 +85,12 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
    }
 
    @Override
-   public TristateCheckBox.State getCallSelection() {
+   public TristateCheckBox$State getCallSelection() {
       return this.callSelection;
    }
 
    @Override
-   public TristateCheckBox.State getPutSelection() {
+   public TristateCheckBox$State getPutSelection() {
       return this.putSelection;
    }
 
@@ -173,8 +174,8 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
     * Both sides start selected. Expansion stays NEED_NOT until setChildren is called.
     */
    public HedgeRow(Contract2 instrument, AccountSpec account, Fraction ratio, char side, HedgeBound upperBound, HedgeBound lowerBound) {
-      this.callSelection = TristateCheckBox.State.SELECTED;
-      this.putSelection = TristateCheckBox.State.SELECTED;
+      this.callSelection = TristateCheckBox$State.SELECTED;
+      this.putSelection = TristateCheckBox$State.SELECTED;
       this.expansion = UnderlyingOrAccount.ExpansionState.NEED_NOT;
       this.instrument = instrument;
       this.account = account;
@@ -255,7 +256,7 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
                break;
             }
 
-            if (option.getCallSelection() != TristateCheckBox.State.SELECTED) {
+            if (option.getCallSelection() != TristateCheckBox$State.SELECTED) {
                ++notSelectedCount;
             } else {
                ++selectedCount;
@@ -270,11 +271,11 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
       }
 
       if (selectedCount > 0 && notSelectedCount > 0) {
-         this.callSelection = TristateCheckBox.State.PARTIAL;
+         this.callSelection = TristateCheckBox$State.PARTIAL;
       } else if (selectedCount > 0) {
-         this.callSelection = TristateCheckBox.State.SELECTED;
+         this.callSelection = TristateCheckBox$State.SELECTED;
       } else {
-         this.callSelection = TristateCheckBox.State.NOT_SELECTED;
+         this.callSelection = TristateCheckBox$State.NOT_SELECTED;
       }
    }
 
@@ -289,7 +290,7 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
                break;
             }
 
-            if (option.getPutSelection() != TristateCheckBox.State.SELECTED) {
+            if (option.getPutSelection() != TristateCheckBox$State.SELECTED) {
                ++notSelectedCount;
             } else {
                ++selectedCount;
@@ -302,20 +303,20 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
       }
 
       if (selectedCount > 0 && notSelectedCount > 0) {
-         this.putSelection = TristateCheckBox.State.PARTIAL;
+         this.putSelection = TristateCheckBox$State.PARTIAL;
       } else if (selectedCount > 0) {
-         this.putSelection = TristateCheckBox.State.SELECTED;
+         this.putSelection = TristateCheckBox$State.SELECTED;
       } else {
-         this.putSelection = TristateCheckBox.State.NOT_SELECTED;
+         this.putSelection = TristateCheckBox$State.NOT_SELECTED;
       }
    }
 
    @Override
    public void toggleCallSelection() {
-      TristateCheckBox.State next = this.callSelection;
+      TristateCheckBox$State next = this.callSelection;
       if (FlowFlags.getFlags() != null) {
-         next = next == TristateCheckBox.State.NOT_SELECTED ? TristateCheckBox.State.SELECTED
-               : TristateCheckBox.State.NOT_SELECTED;
+         next = next == TristateCheckBox$State.NOT_SELECTED ? TristateCheckBox$State.SELECTED
+               : TristateCheckBox$State.NOT_SELECTED;
       }
 
       this.applyCallState(next);
@@ -323,28 +324,28 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
 
    @Override
    public void togglePutSelection() {
-      TristateCheckBox.State next = this.putSelection;
+      TristateCheckBox$State next = this.putSelection;
       if (FlowFlags.getFlags() != null) {
-         next = next == TristateCheckBox.State.NOT_SELECTED ? TristateCheckBox.State.SELECTED
-               : TristateCheckBox.State.NOT_SELECTED;
+         next = next == TristateCheckBox$State.NOT_SELECTED ? TristateCheckBox$State.SELECTED
+               : TristateCheckBox$State.NOT_SELECTED;
       }
 
       this.applyPutState(next);
    }
 
    public void setCallSelected(boolean selected) {
-      this.applyCallState(selected ? TristateCheckBox.State.SELECTED : TristateCheckBox.State.NOT_SELECTED);
+      this.applyCallState(selected ? TristateCheckBox$State.SELECTED : TristateCheckBox$State.NOT_SELECTED);
    }
 
    public void setPutSelected(boolean selected) {
-      this.applyPutState(selected ? TristateCheckBox.State.SELECTED : TristateCheckBox.State.NOT_SELECTED);
+      this.applyPutState(selected ? TristateCheckBox$State.SELECTED : TristateCheckBox$State.NOT_SELECTED);
    }
 
-   private void applyCallState(TristateCheckBox.State state) {
+   private void applyCallState(TristateCheckBox$State state) {
       boolean guard = FlowFlags.getFlags() != null;
       // PARTIAL cannot be pushed down to the children, so it is ignored. The toggles and
       // setCallSelected never produce it.
-      if (state == TristateCheckBox.State.PARTIAL) {
+      if (state == TristateCheckBox$State.PARTIAL) {
          return;
       }
 
@@ -352,7 +353,7 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
       // With no children, the row's own state can only become the requested state when there is a
       // negative call hedge to act on. Otherwise it stays NOT_SELECTED.
       if (guard && list == null) {
-         this.callSelection = this.hasNegativeCallHedge() ? state : TristateCheckBox.State.NOT_SELECTED;
+         this.callSelection = this.hasNegativeCallHedge() ? state : TristateCheckBox$State.NOT_SELECTED;
          return;
       }
 
@@ -375,15 +376,15 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
          return;
       }
 
-      this.callSelection = this.hasNegativeCallHedge() ? state : TristateCheckBox.State.NOT_SELECTED;
+      this.callSelection = this.hasNegativeCallHedge() ? state : TristateCheckBox$State.NOT_SELECTED;
    }
 
-   private void applyPutState(TristateCheckBox.State state) {
+   private void applyPutState(TristateCheckBox$State state) {
       boolean guard = FlowFlags.getFlags() != null;
       List<HedgeOption> list = this.copyChildren();
       if (guard && list == null) {
          // With no children, the row can be selected only while the put hedge is positive.
-         this.putSelection = this.hasPositivePutHedge() ? state : TristateCheckBox.State.NOT_SELECTED;
+         this.putSelection = this.hasPositivePutHedge() ? state : TristateCheckBox$State.NOT_SELECTED;
          return;
       }
 
@@ -404,14 +405,14 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
          return;
       }
 
-      this.putSelection = this.hasPositivePutHedge() ? state : TristateCheckBox.State.NOT_SELECTED;
+      this.putSelection = this.hasPositivePutHedge() ? state : TristateCheckBox$State.NOT_SELECTED;
    }
 
-   void propagateCallState(TristateCheckBox.State state) {
+   void propagateCallState(TristateCheckBox$State state) {
       this.applyCallState(state);
    }
 
-   void propagatePutState(TristateCheckBox.State state) {
+   void propagatePutState(TristateCheckBox$State state) {
       this.applyPutState(state);
    }
 
@@ -778,7 +779,7 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
       }
 
       if (!guard || !this.hasNegativeCallHedge()) {
-         this.callSelection = TristateCheckBox.State.NOT_SELECTED;
+         this.callSelection = TristateCheckBox$State.NOT_SELECTED;
       }
 
    }
@@ -811,7 +812,7 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
       }
 
       if (!guard || !this.hasPositivePutHedge()) {
-         this.putSelection = TristateCheckBox.State.NOT_SELECTED;
+         this.putSelection = TristateCheckBox$State.NOT_SELECTED;
       }
 
    }

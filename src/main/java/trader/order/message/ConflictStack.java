@@ -26,6 +26,7 @@ import jutils.StringUtils;
 
 import trader.common.tag.Tags;
 import trader.order.proc.OrderCreationEvent;
+import trader.order.proc.OrderCreationEvent$Type;
 
 import twslaunch.trader.common.Disposable;
 
@@ -282,13 +283,13 @@ public class ConflictStack implements Disposable
 					String title = Tags.CONFLICT_TITLE.format(new String[] {
 						attr.getDescriptor().getDisplayName()+" "+Tags.CONFLICT.text().toLowerCase()});
 					String detail = null;
-					OrderCreationEvent.Type conflictType = OrderCreationEvent.Type.NONE;
+					OrderCreationEvent$Type conflictType = OrderCreationEvent$Type.NONE;
 					// Indicators supply their own title text.
 					if (attr instanceof PresetsConflictIndicator) {
 						title = ((PresetsConflictIndicator)attr).getMessage();
 					}
 					else if (!(attr instanceof PresetsConflictAwareAttribute)) {
-						conflictType = OrderCreationEvent.Type.CONFLICT_BY_CONTRACT;
+						conflictType = OrderCreationEvent$Type.CONFLICT_BY_CONTRACT;
 						detail = Tags.CONFLICT_BY_CONTRACT.format(new String[] {attr.getDescriptor().getDisplayName()});
 						if (attr.isWarning(order)) {
 							type = 2;
@@ -331,7 +332,7 @@ public class ConflictStack implements Disposable
 					// the attribute leaves the order. Contract conflicts stay until confirmed or
 					// until the order is removed. The listener is also held in the entry's
 					// subscriptions.
-					if (conflictType == OrderCreationEvent.Type.CONFLICT_BY_ORDER || type == 2) {
+					if (conflictType == OrderCreationEvent$Type.CONFLICT_BY_ORDER || type == 2) {
 						AttributeConflictListener listener = new AttributeConflictListener (
 							this, 
 							order, 

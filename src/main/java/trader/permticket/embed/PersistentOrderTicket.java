@@ -5,6 +5,7 @@ import feature.combo.position.ComboPositionAggregation;
 import feature.configure.ConfigurationNode;
 import feature.configure.order.OrderDependencyHighlighter;
 import feature.configure.order.PresetFieldDependencyManager;
+import feature.configure.order.PresetFieldDependencyManager$DEPENDENCY_TYPE;
 import feature.configure.plugins.generic.GenericPluginKeys;
 import feature.details.common.DetailsHelper;
 import feature.details.common.DetailsProvider;
@@ -101,6 +102,7 @@ import trader.order.OrderChangeSource;
 import trader.order.OrderOrigin;
 import trader.order.OrderRules;
 import trader.order.entry.OrderDialog;
+import trader.order.entry.OrderDialog$Action;
 import trader.permticket.OrderEntryMode;
 import trader.permticket.PersistentOrderTicketConfig;
 import trader.permticket.PersistentOrderTicketWindowFactory;
@@ -516,7 +518,7 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
             accepted = getFlowline().isEditing();
         }
         if (accepted) {
-            getFlowline().getDialogController().perform(getSettings(), OrderDialog.Action.CANCEL);
+            getFlowline().getDialogController().perform(getSettings(), OrderDialog$Action.CANCEL);
         }
         if (tag == null || o.getOrigin() == OrderOrigin.TEMPLATE) {
             if (!o.isSubmitted()) {
@@ -1188,7 +1190,7 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
      */
     private void applyRecordDefaults(Contract2 r, boolean fromTws, OrderDefault aod) {
         String tag = getTag();
-        final int size = OrderDependencyHighlighter.collectDependencies(aod, PresetFieldDependencyManager.DEPENDENCY_TYPE.OLD).size();
+        final int size = OrderDependencyHighlighter.collectDependencies(aod, PresetFieldDependencyManager$DEPENDENCY_TYPE.OLD).size();
         // When the tag is set, this initial value is always overwritten below before it is read.
         boolean restricted = size != 0;
         if (tag != null) {

@@ -3,6 +3,7 @@ package feature.blotter.tickets.history;
 import feature.font.FontAdjustment;
 import feature.font.FontAdjustmentListener;
 import feature.font.FontAdjustmentParameters;
+import feature.font.FontAdjustmentParameters$Hint;
 import feature.font.FontType;
 
 import java.awt.Color;
@@ -154,7 +155,7 @@ public class HistoryTable extends PageColumnModel {
         ExecTableColumnCollection collection;
         if (guard == null)
         {
-            if ( adj.hasHint(FontAdjustmentParameters.Hint.SKIP_SCALED_LAYOUT) )
+            if ( adj.hasHint(FontAdjustmentParameters$Hint.SKIP_SCALED_LAYOUT) )
             {
                 collection = getHistoryModel().getColumns().get();
                 if (guard == null)

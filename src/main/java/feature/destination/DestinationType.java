@@ -1,0 +1,37 @@
+package feature.destination;
+
+/**
+ * The kind of an order destination: a routing choice (smart, directed, algo, broker...) or an
+ * entity orders are routed to (a user, desk or workgroup).
+ */
+public enum DestinationType {
+    NONE,
+    ZERO,
+    INVALID,
+    SMART,
+    SMART_ROUTING,
+    DARKONLY,
+    DIRECTED,
+    BROKER,
+    ALGO,
+    FAKE,
+    AWAY,
+    USER,
+    DESK,
+    WORKGROUP;
+
+    /** Whether the type names a user, desk or workgroup rather than a route. */
+    public boolean isEntity() {
+        return this == USER || this == DESK || this == WORKGROUP;
+    }
+
+    /** Whether orders sent to this kind of destination are smart routed. */
+    public boolean isSmart() {
+        return this == SMART || this == SMART_ROUTING || this == DARKONLY;
+    }
+
+    /** Whether the type stands for a real destination an order can be sent to. */
+    public boolean isValid() {
+        return this != NONE && this != ZERO && this != INVALID;
+    }
+}

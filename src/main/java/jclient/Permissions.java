@@ -1,0 +1,106 @@
+package jclient;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * What the logged-in user is permitted to do and see: named grants the server sends at login
+ * (trading, news, market data of a kind, order changes...) and valued ones such as limits.
+ * A grant never received is not given. Listeners hear of every grant that changes.
+ */
+public class Permissions {
+
+    private final Set<String> grants = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> values = new ConcurrentHashMap<>();
+    private final PropertyChangeSupport listeners = new PropertyChangeSupport( this);
+    private final ClientContext session;
+
+    public Permissions( ClientContext session) {
+        this.session = session;
+    }
+
+    /** Gives or takes the named grant. */
+    public void setGranted( String name, boolean granted) {
+        boolean changed = granted ? grants.add( name) : grants.remove( name);
+        if ( changed) {
+            listeners.firePropertyChange( name, !granted, granted);
+        }
+    }
+
+    /** Sets a valued grant, e.g. a size limit. */
+    public void setValue( String name, String value) {
+        String old = value == null ? values.remove( name) : values.put( name, value);
+        listeners.firePropertyChange( name, old, value);
+    }
+
+    public boolean isGranted( String name) {
+        return grants.contains( name);
+    }
+
+    public void addPropertyChangeListener( PropertyChangeListener listener) {
+        listeners.addPropertyChangeListener( listener);
+    }
+
+    public void removePropertyChangeListener( PropertyChangeListener listener) {
+        listeners.removePropertyChangeListener( listener);
+    }
+
+    /** The valued grant, its parts split at the separator and the first returned; "" when not given. */
+    public String lookup( String separator, String name) {
+        String value = values.getOrDefault( name, "");
+        int i = separator == null || separator.isEmpty() ? -1 : value.indexOf( separator);
+        return i < 0 ? value : value.substring( 0, i);
+    }
+
+    // ---- grants by what they are for
+
+    public boolean has( Object what) { return what != null && isGranted( String.valueOf( what)); }
+    public boolean isAllowed( Object feature) { return has( feature); }
+    public boolean hasPermission( Object secType) { return has( secType); }
+    /** The account may be traded: trading is allowed and the account is not read-only. */
+    public boolean canTrade( String account) { return allowsTradingAction() && !isGranted( "readOnly:" + account); }
+
+    public boolean isReadOnly() { return session.isReadOnly(); }
+    public boolean isRestricted() { return session.isRestricted(); }
+    public boolean allowsTradingAction() { return !isReadOnly() && !isRestricted(); }
+    public boolean isTradingEnabled() { return allowsTradingAction(); }
+    public boolean canModifyOrders() { return allowsTradingAction() && !isGranted( "noOrderChanges"); }
+    public boolean canModifyExtended() { return canModifyOrders() && isGranted( "extendedChanges"); }
+
+    public boolean isAllowed() { return isGranted( "feature"); }
+    public boolean isPermitted() { return isGranted( "dailyPnl"); }
+    public boolean isPnlEnabled() { return isGranted( "pnl"); }
+    public boolean isNewsEnabled() { return isGranted( "news"); }
+    public boolean isInteractiveEnabled() { return isGranted( "interactive"); }
+    public boolean isHistoryQueryAllowed() { return isGranted( "historyQuery"); }
+    public boolean isCalendarWebappEnabled() { return isGranted( "calendarWebapp"); }
+    public boolean canViewDestinations() { return isGranted( "destinations"); }
+    public boolean canRebalance() { return allowsTradingAction() && isGranted( "rebalance"); }
+    public boolean allowsTaxAdjustedDividend() { return isGranted( "taxAdjustedDividend"); }
+    public boolean allowsCashQuantity() { return isGranted( "cashQuantity"); }
+    public boolean allowsAllAccounts() { return isGranted( "allAccounts"); }
+    public boolean allowsSecondOption() { return isGranted( "secondOption"); }
+    public boolean allowsExtraPanel() { return isGranted( "extraPanel"); }
+    public boolean allowsApiPermissionOption() { return isGranted( "apiPermissionOption"); }
+    public boolean allowsAlerts() { return isGranted( "alerts"); }
+
+    /** A data service the user may be subscribed to. */
+    public final class Service {
+        private final String name;
+
+        private Service( String name) {
+            this.name = name;
+        }
+
+        public boolean isEnabled() { return isGranted( name); }
+        public boolean isAllowed() { return isGranted( name); }
+    }
+
+    public Service wsh() { return new Service( "wsh"); }
+    public Service morningstar() { return new Service( "morningstar"); }
+    public Service fundamentals() { return new Service( "fundamentals"); }
+    public Service aliasEditing() { return new Service( "aliasEditing"); }
+}
