@@ -349,8 +349,13 @@ public class Layout implements Serializable, Cloneable {
         return columns;
     }
 
-    public Columns getColumnOrder() {
-        return columns;
+    /** The ids of the columns in the order the view shows them. */
+    public List<Integer> getColumnOrder() {
+        List<Integer> ids = new ArrayList<>(columns.size());
+        for (Column column : columns) {
+            ids.add(column.getColumnId());
+        }
+        return ids;
     }
 
     public Columns getAvailableColumns() {

@@ -619,4 +619,17 @@ public class BlotterFilterPanel implements ConfigurationPanel {
 	return panel.isValid();
     }
 
+    /** Checks the panel's input again. */
+    static boolean runValidation(BlotterFilterPanel panel) {
+	return panel.isValid();
+    }
+
+    private static boolean isLiveMode() {
+	return BlotterManager.isLiveMode();
+    }
+
+    private static boolean isSimulated() {
+	return BlotterManager.isSimulated();
+    }
+
 }

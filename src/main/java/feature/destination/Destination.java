@@ -1,9 +1,14 @@
 package feature.destination;
 
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Optional;
+import java.util.Set;
+import java.util.function.Function;
 
 import feature.selector.SelectorKind;
 
@@ -39,6 +44,14 @@ public class Destination implements TreeNodeItem {
     private boolean enabled = true;
     private boolean hidden;
     private boolean dirty;
+    /** Extra kinds the node is tagged with, besides its own type. */
+    private final Set<DestinationType> tags = EnumSet.noneOf(DestinationType.class);
+    private Destination selectedEntry;
+    private Destination original;
+    /** Opens a sub menu of choices instead of being picked directly. */
+    private boolean menu;
+    /** Turns the row into the destination actually picked, asking from the given component. */
+    private Function<Component, Destination> resolver;
 
     public Destination(DestinationType type) {
         this(type, null);
@@ -104,6 +117,81 @@ public class Destination implements TreeNodeItem {
     /** The text shown in a cell for the destination. */
     public String getDisplayValue() {
         return getLabel();
+    }
+
+    /** The node's id: the key of its entity, else its name. */
+    public String getId() {
+        return getKey();
+    }
+
+    /** The nearest node, this one or an ancestor, that stands for a routed entity. */
+    public Destination getOwner() {
+        Destination d = this;
+        while (d.entity == null && d.parent != null) {
+            d = d.parent;
+        }
+        return d;
+    }
+
+    /** The kind of exchange the destination sends to. */
+    public DestinationType getExchange() {
+        return type;
+    }
+
+    /** The route name orders are sent on. */
+    public String getRoute() {
+        return getName();
+    }
+
+    public void addType(DestinationType tag) {
+        tags.add(tag);
+    }
+
+    /** Whether the node is of the type or was tagged with it. */
+    public boolean hasType(DestinationType tag) {
+        return type == tag || tags.contains(tag);
+    }
+
+    /** The choice at the index among the node's entries. */
+    public Destination getEntry(int index) {
+        return children.get(index);
+    }
+
+    public Destination getSelectedEntry() {
+        return selectedEntry;
+    }
+
+    public void setSelectedEntry(Destination entry) {
+        this.selectedEntry = entry;
+    }
+
+    /** The destination this one replaced, e.g. the exchange before smart routing. */
+    public Destination getOriginal() {
+        return original;
+    }
+
+    public void setOriginal(Destination original) {
+        this.original = original;
+    }
+
+    public boolean isMenu() {
+        return menu;
+    }
+
+    public void setMenu(boolean menu) {
+        this.menu = menu;
+    }
+
+    public Optional<Function<Component, Destination>> getResolver() {
+        return Optional.ofNullable(resolver);
+    }
+
+    public void setResolver(Function<Component, Destination> resolver) {
+        this.resolver = resolver;
+    }
+
+    public String formatLabel(UnitField field) {
+        return format(field);
     }
 
     /** The destination's text for the given field of a routed unit. */
@@ -244,6 +332,10 @@ public class Destination implements TreeNodeItem {
         copy.selected = selected;
         copy.enabled = enabled;
         copy.hidden = hidden;
+        copy.tags.addAll(tags);
+        copy.menu = menu;
+        copy.resolver = resolver;
+        copy.original = original;
         for (Destination child : children) {
             copy.addChild(child.clone());
         }

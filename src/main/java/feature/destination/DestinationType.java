@@ -30,6 +30,10 @@ public enum DestinationType {
         return this == SMART || this == SMART_ROUTING || this == DARKONLY;
     }
 
+    public boolean isFake() {
+        return this == FAKE;
+    }
+
     /** Whether the type stands for a real destination an order can be sent to. */
     public boolean isValid() {
         return this != NONE && this != ZERO && this != INVALID;

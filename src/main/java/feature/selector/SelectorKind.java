@@ -13,4 +13,9 @@ public interface SelectorKind {
 
    /** The text shown to the user. */
    String getLabel();
+
+   /** The name the user knows it by; its label. */
+   default String getName() {
+      return getLabel();
+   }
 }

@@ -53,10 +53,22 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     /** The account type the server reported (CASH, MARGIN, ...), by account code. */
     private static final Map<String, String> ACCOUNT_TYPES = new ConcurrentHashMap<>();
 
+    // Non-null from the start, so the account panels of this package take their normal branch
+    // (their loops visit every item); ToggleSectionPanel may replace it.
+    private static volatile jutils.StringUtils[] flags = new jutils.StringUtils[5];
+
     private final String accountId;
     private final String modelName;
     private final Type type;
     private volatile AccountSpec parent;
+
+    public static jutils.StringUtils[] getFlags() {
+        return flags;
+    }
+
+    public static void setFlags(jutils.StringUtils[] newFlags) {
+        flags = newFlags;
+    }
 
     public AccountSpec(String accountId) {
         this(accountId, null);

@@ -260,4 +260,15 @@ public abstract class AbstractQuoteDetailsColumn extends TickerColumn implements
 	{
 		return headers;
 	}
+
+	/** The headers under the name the column subclasses read them by. */
+	public static String[] getFlags()
+	{
+		return getHeaders();
+	}
+
+	public static String[] getGuardFlags()
+	{
+		return getHeaders();
+	}
 }

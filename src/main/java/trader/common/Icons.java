@@ -1,5 +1,6 @@
 package trader.common;
 
+import feature.svg.SvgIcon;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -20,7 +21,7 @@ import javax.swing.ImageIcon;
  * file for the states); where the file is not shipped, a transparent placeholder of the asked
  * size stands in.
  */
-public final class Icons implements ContextKey
+public final class Icons implements ContextKey, SvgIcon
 {
 	/** Edge of an icon when no size is asked. */
 	public static final int DEFAULT_SIZE = 16;

@@ -25,6 +25,11 @@ public class MenuEntry implements Disposable {
    private final ActionListener actionListener;
    final SearchMenuPanel owner;
 
+   /** The item shown in the popup; same as getMenuItem. */
+   public JMenuItem getItem() {
+      return getMenuItem();
+   }
+
    public JMenuItem getMenuItem() {
       return this.menuItem;
    }

@@ -521,4 +521,9 @@ public class MenuHost implements Disposable {
    private void initUsageCount(String key) {
       this.countsByKey.putIfAbsent(key, 6);
    }
+
+   /** True while the host's popup is on screen. */
+   public boolean isShowing() {
+      return popupMenu.isShowing();
+   }
 }

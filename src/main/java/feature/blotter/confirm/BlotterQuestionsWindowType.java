@@ -1,0 +1,2 @@
+package feature.blotter.confirm;
+public enum BlotterQuestionsWindowType { A }

@@ -1,0 +1,2 @@
+package feature.configure;
+public enum ConfigurationCommand { A }

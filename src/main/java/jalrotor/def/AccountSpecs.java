@@ -1,0 +1,33 @@
+package jalrotor.def;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listens to the toggle buttons of a ComponentGroup: the section whose button was pressed becomes
+ * the selected one, and the others apply their state and update their enabled controls.
+ */
+class AccountSpecs implements ActionListener {
+
+    final ComponentGroup<? extends PromoAction> group;
+
+    AccountSpecs(ComponentGroup<? extends PromoAction> group) {
+        this.group = group;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        select(group, e.getSource());
+    }
+
+    private static <T extends PromoAction> void select(ComponentGroup<T> group, Object button) {
+        for (T item : group.getItems()) {
+            if (item.getToggleButton() == button) {
+                group.selectExclusive(item);
+            }
+        }
+        for (T item : group.getItems()) {
+            item.updateEnabled();
+        }
+    }
+}
