@@ -26,6 +26,11 @@ import jclient.OrderRow;
 import jclient.TableRow;
 import jclient.record.MarketDataUnit;
 
+import feature.selector.SelectorCategory;
+import feature.selector.SelectorKind;
+
+import twslaunch.jutils.LineWriter;
+
 import jfix.ColumnFilter;
 
 import jtable.basic.CellContext;
@@ -41,7 +46,7 @@ import trader.common.tag.Tag;
  * is shown in. Subclasses supply the cell value and may override rendering, editing and mouse
  * handling.
  */
-public abstract class Column implements IColumn<Object, CellContext<Object>>, Serializable, Comparable<Column> {
+public abstract class Column implements IColumn<Object, CellContext<Object>>, Serializable, Comparable<Column>, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -296,6 +301,17 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return copy();
     }
 
+    /** A field-by-field copy of this column, with its width, colours and texts. */
+    @Override
+    protected Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            // cannot happen: columns are Cloneable
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- layout
 
     /** Binds the column to its layout and sets up its header texts. */
@@ -456,6 +472,17 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     public void setTag(Tag tag) {
         setTooltipTag(tag);
+    }
+
+    /** The feature-registry entry that switches this column on; NONE for columns always offered. */
+    public SelectorKind getSelectorKind() {
+        return SelectorCategory.NONE;
+    }
+
+    /** Writes one line describing the column, for layout dumps. */
+    public void dumpInfo(LineWriter sink) {
+        sink.writeLine("  id=" + getColumnId() + " header=" + getHeaderText() + " width=" + getWidth()
+                + " class=" + getClass().getSimpleName());
     }
 
     public Tag getTag() {

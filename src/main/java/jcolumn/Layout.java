@@ -110,6 +110,20 @@ public class Layout implements Serializable, Cloneable {
         }
     }
 
+    /** Whether changes of order attribute columns count apart from other layout changes. */
+    public static class Attributes implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private boolean enabled;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
+
     /** The layout used where no other is configured. */
     public static final Layout DEFAULT = new Layout("Default");
 
@@ -134,6 +148,7 @@ public class Layout implements Serializable, Cloneable {
     private final State state = new State();
     private final Settings settings = new Settings();
     private final Capabilities capabilities = new Capabilities();
+    private final Attributes attributes = new Attributes();
     private String headerText;
     private transient LayoutLink link;
     private transient ClientContext context;
@@ -258,6 +273,10 @@ public class Layout implements Serializable, Cloneable {
 
     public Capabilities getCapabilities() {
         return capabilities;
+    }
+
+    public Attributes getAttributes() {
+        return attributes;
     }
 
     public String getHeaderText() {

@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import veldaren.table.sparse.LayoutOrientation;
+import veldaren.frozentable.FrozenTableLocation;
 import veldaren.wintab.WintabColorSchemaStyle;
 
 import javax.swing.JComponent;
@@ -280,6 +281,11 @@ public class LayoutKeys {
 
     public boolean isCollapsed() {
         return false;
+    }
+
+    /** The side the frozen columns of this definition's layouts stand on; null when none are frozen. */
+    public FrozenTableLocation getFrozenLocation() {
+        return null;
     }
 
     public boolean isUserEditable() {

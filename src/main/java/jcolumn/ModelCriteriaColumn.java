@@ -141,7 +141,7 @@ public class ModelCriteriaColumn extends SharedTickerColumn {
     * True only for an AccountRow that is not a group and has a non-blank name. The name-keyed
     * model lookup therefore never runs with a blank key.
     */
-   private boolean isApplicable(OrderRow row) {
+   public boolean isApplicable(OrderRow row) {
       boolean debugMode = Column.isDebugMode();
       boolean flag = row instanceof AccountRow;
       if (!debugMode) {

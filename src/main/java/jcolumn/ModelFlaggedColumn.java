@@ -68,7 +68,7 @@ public class ModelFlaggedColumn extends SharedTickerColumn {
    /**
     * The same rule as ModelCriteriaColumn: a non-group AccountRow with a non-blank name.
     */
-   private boolean isApplicable(OrderRow row) {
+   public boolean isApplicable(OrderRow row) {
       boolean debugMode = Column.isDebugMode();
       boolean flag = row instanceof AccountRow;
       if (!debugMode) {

@@ -5,6 +5,10 @@ package feature.destination;
  */
 public abstract class DestinationAdapter implements DestinationHandle {
 
+    /** A listener that is never registered. */
+    public static final DestinationAdapter NONE = new DestinationAdapter() {
+    };
+
     @Override
     public void destinationChanged(DestinationUtil util) {
     }

@@ -2,10 +2,18 @@ package trader.configuration.data;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import belvalio.Settings;
+import cybezo.settings.ChartWindowConfig;
+import jclient.Contract2;
+import jcolumn.Columns;
+import jtable.layout.ColumnResizeStrategy;
 import jclient.AppContext;
 import jclient.ClientContext;
 import jcolumn.Layout;
@@ -34,6 +42,33 @@ public class TraderConfig implements Cloneable {
     private transient ButtonsMgr m_buttonsMgr;
     private transient HotkeyMgr m_hotkeyMgr;
     private transient Layout m_defaultLayout;
+    private Layout m_quoteLayout;
+    private ArQuoteElements m_quoteElements = new ArQuoteElements();
+    private final Map<String, QuoteElement> m_aliases = new HashMap<>();
+    private EnableMode m_enableMode = EnableMode.AUTOMATIC;
+    private boolean m_buttonsOptionEnabled = true;
+    private int m_pricingLoaderId = -1;
+    private boolean m_descendingSort;
+    private boolean m_showAllAccounts;
+    private boolean m_showTicketTradesOnly;
+    private boolean m_expandTrades;
+    private String m_receiptTimeFormat;
+    private boolean m_spreadEnabled;
+    private boolean m_chartEnabled = true;
+    private boolean m_lastShowSplitsAndDivs;
+    private boolean m_showTransfers;
+    private boolean m_checkModelAtStartup;
+    private boolean m_checkProfileAndGroupAtStartup;
+    private boolean m_displayOnly;
+    private boolean m_snapshot;
+    private String m_ratingsSummarySource;
+    private String m_ratingsDetailsSource;
+    private final Set<String> m_featureCodes = new LinkedHashSet<>();
+    private final Set<String> m_execLayouts = new LinkedHashSet<>();
+    private transient ChartWindowConfig m_chartConfig;
+    private transient Columns m_columns;
+    private transient Columns m_hotkeyColumns;
+    private transient ColumnResizeStrategy m_resizeStrategy;
     private final transient List<ConfigListener> m_listeners = new CopyOnWriteArrayList<>();
     private final transient PropertyChangeSupport m_changes = new PropertyChangeSupport(this);
 
@@ -236,6 +271,106 @@ public class TraderConfig implements Cloneable {
         m_changes.firePropertyChange(name, oldValue, newValue);
         fireChanged();
     }
+
+    /** The column layout of the quote rows. */
+    public Layout getQuoteLayout() { return m_quoteLayout != null ? m_quoteLayout : m_defaultLayout; }
+    public void setQuoteLayout(Layout layout) { m_quoteLayout = layout; fireChanged(); }
+
+    /** The contracts the window lists, in order. */
+    public ArQuoteElements getQuoteElements() { return m_quoteElements; }
+    public void setQuoteElements(ArQuoteElements elements) { m_quoteElements = elements == null ? new ArQuoteElements() : elements; fireChanged(); }
+
+    public void addQuoteElement(QuoteElement element) {
+        m_quoteElements.add(element);
+        fireChanged();
+    }
+
+    /** Puts {@code newElement} where {@code oldElement} stood. */
+    public void replaceElement(QuoteElement oldElement, QuoteElement newElement) {
+        int i = m_quoteElements.indexOf(oldElement);
+        if (i >= 0) {
+            m_quoteElements.set(i, newElement);
+            fireChanged();
+        }
+    }
+
+    /** Remembers which contract the text typed into a cell stood for. */
+    public void associate(Object typed, Contract2 contract) {
+        if (typed != null && contract != null) {
+            m_aliases.put(typed.toString().trim().toUpperCase(), QuoteElement.create(contract));
+        }
+    }
+
+    /** The contract remembered for a typed text, or null if none was. */
+    public QuoteElement getAssociated(Object typed) {
+        return typed == null ? null : m_aliases.get(typed.toString().trim().toUpperCase());
+    }
+
+    public EnableMode getEnableMode() { return m_enableMode; }
+    public void setEnableMode(EnableMode mode) { m_enableMode = mode; fireChanged(); }
+    public boolean isButtonsOptionEnabled() { return m_buttonsOptionEnabled; }
+    public void setButtonsOptionEnabled(boolean enabled) { m_buttonsOptionEnabled = enabled; fireChanged(); }
+    public int getPricingLoaderId() { return m_pricingLoaderId; }
+    public void setPricingLoaderId(int id) { m_pricingLoaderId = id; }
+
+    public boolean isDescendingSort() { return m_descendingSort; }
+    public void setDescendingSort(boolean descending) { m_descendingSort = descending; fireChanged(); }
+    public boolean isShowAllAccounts() { return m_showAllAccounts; }
+    public void setShowAllAccounts(boolean showAll) { m_showAllAccounts = showAll; fireChanged(); }
+    public boolean isShowTicketTradesOnly() { return m_showTicketTradesOnly; }
+    public void setShowTicketTradesOnly(boolean only) { m_showTicketTradesOnly = only; fireChanged(); }
+    public boolean isExpandTrades() { return m_expandTrades; }
+    public void setExpandTrades(boolean expand) { m_expandTrades = expand; fireChanged(); }
+    public String getReceiptTimeFormat() { return m_receiptTimeFormat; }
+    public void setReceiptTimeFormat(String format) { m_receiptTimeFormat = format; fireChanged(); }
+    public boolean isSpreadEnabled() { return m_spreadEnabled; }
+    public void setSpreadEnabled(boolean enabled) { m_spreadEnabled = enabled; fireChanged(); }
+    public boolean isChartEnabled() { return m_chartEnabled; }
+    public void setChartEnabled(boolean enabled) { m_chartEnabled = enabled; fireChanged(); }
+    public boolean isLastShowSplitsAndDivs() { return m_lastShowSplitsAndDivs; }
+    public void setLastShowSplitsAndDivs(boolean show) { m_lastShowSplitsAndDivs = show; }
+    public boolean isShowTransfers() { return m_showTransfers; }
+    public void setShowTransfers(boolean show) { m_showTransfers = show; fireChanged(); }
+    public boolean isCheckModelAtStartup() { return m_checkModelAtStartup; }
+    public void setCheckModelAtStartup(boolean check) { m_checkModelAtStartup = check; }
+    public boolean isCheckProfileAndGroupAtStartup() { return m_checkProfileAndGroupAtStartup; }
+    public void setCheckProfileAndGroupAtStartup(boolean check) { m_checkProfileAndGroupAtStartup = check; }
+    public boolean isDisplayOnly() { return m_displayOnly; }
+    public void setDisplayOnly(boolean displayOnly) { m_displayOnly = displayOnly; }
+    public boolean isSnapshot() { return m_snapshot; }
+    public void setSnapshot(boolean snapshot) { m_snapshot = snapshot; }
+    public String getAnalystRatingsSummaryNewsSourceCode() { return m_ratingsSummarySource; }
+    public void setAnalystRatingsSummaryNewsSourceCode(String code) { m_ratingsSummarySource = code; fireChanged(); }
+    public String getAnalystRatingsDetailsNewsSourceCode() { return m_ratingsDetailsSource; }
+    public void setAnalystRatingsDetailsNewsSourceCode(String code) { m_ratingsDetailsSource = code; fireChanged(); }
+
+    /** Feature codes the window was opened with; they decide which panels it shows. */
+    public void addFeatureCode(String featureCode) { m_featureCodes.add(featureCode); fireChanged(); }
+    public void removeFeatureCode(String featureCode) { m_featureCodes.remove(featureCode); fireChanged(); }
+    public Set<String> getFeatureCodes() { return m_featureCodes; }
+
+    /** Trades-table layouts kept by name; removing one drops its column settings. */
+    public synchronized void addExecTableColumnMgr(String layoutName) { m_execLayouts.add(layoutName); }
+    public synchronized void removeExecTableColumnMgr(String layoutName) { m_execLayouts.remove(layoutName); fireChanged(); }
+
+    protected ButtonsMgr createToolbarButtons() { return createButtonsMgr(); }
+    protected ButtonsMgr createTradeButtons() { return createButtonsMgr(); }
+
+    public ChartWindowConfig getChartConfig() { return m_chartConfig; }
+    public void setChartConfig(ChartWindowConfig config) { m_chartConfig = config; }
+    public Columns getColumns() { return m_columns; }
+    public void setColumns(Columns columns) { m_columns = columns; fireChanged(); }
+    public Columns getHotkeyColumns() { return m_hotkeyColumns; }
+    public void setHotkeyColumns(Columns columns) { m_hotkeyColumns = columns; }
+    public ColumnResizeStrategy getResizeStrategy() { return m_resizeStrategy; }
+    public void setResizeStrategy(ColumnResizeStrategy strategy) { m_resizeStrategy = strategy; }
+
+    /** Asks the window to re-read the settings and re-registers plugins. */
+    public void refreshState() { fireChanged(); }
+    public void registerPlugins() {}
+
+    /** The keys the settings are stored under. */
+    public String[] getKeys() { return new String[] { getConfigName() }; }
 
     @Override
     public TraderConfig clone() {

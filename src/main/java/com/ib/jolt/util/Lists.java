@@ -122,6 +122,27 @@ public final class Lists {
 	
 	
 
+	/** A read-only view of a list with each item converted when it is read. */
+	static final class Adapter<From, To> extends java.util.AbstractList<To> {
+		private final List<? extends From> list;
+		private final Function<From, To> f;
+
+		Adapter(List<? extends From> list, Function<From, To> f) {
+			this.list = list;
+			this.f = f;
+		}
+
+		@Override
+		public To get(int index) {
+			return f.apply(list.get(index));
+		}
+
+		@Override
+		public int size() {
+			return list.size();
+		}
+	}
+
 	private Lists() {
 		throw new AssertionError("no instances");
 	}

@@ -1,0 +1,180 @@
+package talrenex;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jalrotor.def.AccountSpec;
+import jfix.ColumnFilter;
+import jfix.ProxyMessage;
+import jsecdef.DerivativeCacheEntry;
+import jutils.Listener;
+import talnozo.Fraction;
+
+/**
+ * An order or execution report received from the trading server, read field by field from the
+ * FIX message it wraps. Contract details the report lacks can be filled in from the derivative
+ * cache, and the account it is booked to can be changed, telling the registered listeners.
+ */
+public class FixMessage {
+    private static final int ACCOUNT = 1;
+    private static final int CURRENCY = 15;
+    private static final int EXEC_ID = 17;
+    private static final int EXEC_REF_ID = 19;
+    private static final int ORDER_ID = 37;
+    private static final int ORDER_QTY = 38;
+    private static final int ORD_STATUS = 39;
+    private static final int ORD_TYPE = 40;
+    private static final int ORDER_CAPACITY = 47;
+    private static final int SYMBOL = 55;
+    private static final int TEXT = 58;
+    private static final int EXCHANGE = 100;
+    private static final int DESCRIPTION = 107;
+    private static final int EXEC_TYPE = 150;
+    private static final int SEC_TYPE = 167;
+    private static final int EXPIRY = 200;
+    private static final int PUT_OR_CALL = 201;
+    private static final int STRIKE = 202;
+    private static final int MULTIPLIER = 231;
+    private static final int UNDERLYING = 311;
+    private static final int ORD_REJ_REASON = 103;
+    private static final int MSG_TYPE = 35;
+    private static final int CONID = 6008;
+
+    private final ProxyMessage m_message;
+    private final boolean m_synthetic;
+    private AccountSpec m_account;
+    private String m_exchange;
+    private String m_description;
+    private String m_expiry;
+    private String m_strike;
+    private String m_right;
+    private String m_underlying;
+    private double m_multiplier = Double.MAX_VALUE;
+    private volatile boolean m_pending;
+    private final List<Listener<AccountSpec>> m_accountListeners = new CopyOnWriteArrayList<>();
+
+    /** Wraps a message from the server; {@code synthetic} marks one made here, not received. */
+    public FixMessage(ProxyMessage message, boolean synthetic) {
+        m_message = message;
+        m_synthetic = synthetic;
+    }
+
+    /** Trims a key and, unless {@code keepCase}, makes it upper case, so keys from different reports compare equal. */
+    public static String normalizeKey(String key, boolean keepCase) {
+        if (key == null) {
+            return "";
+        }
+        String k = key.trim();
+        return keepCase ? k : k.toUpperCase(Locale.ROOT);
+    }
+
+    /** Collapses inner white space of a name and, unless {@code keepCase}, makes it upper case. */
+    public static String normalize(String name, boolean keepCase) {
+        return normalizeKey(name == null ? null : name.replaceAll("\\s+", " "), keepCase);
+    }
+
+    public ProxyMessage getMessage() { return m_message; }
+    public boolean isSynthetic() { return m_synthetic; }
+
+    /** A copy of this report marked as made here, e.g. to book a split or lapse. */
+    public FixMessage copyAsSynthetic() {
+        FixMessage copy = new FixMessage(m_message, true);
+        copy.m_account = m_account;
+        return copy;
+    }
+
+    private String field(int tag) {
+        String v = m_message == null ? null : m_message.getField(tag);
+        return v == null ? "" : v;
+    }
+
+    private int firstChar(int tag) {
+        String v = field(tag);
+        return v.isEmpty() ? 0 : v.charAt(0);
+    }
+
+    private double number(int tag) {
+        String v = field(tag);
+        try {
+            return v.isEmpty() ? Double.MAX_VALUE : Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return Double.MAX_VALUE;
+        }
+    }
+
+    public int getMsgType() { return firstChar(MSG_TYPE); }
+    public int getExecType() { return firstChar(EXEC_TYPE); }
+    public char getStatus() { return (char) firstChar(ORD_STATUS); }
+    public int status() { return firstChar(ORD_STATUS); }
+    public char getCapacity() { return (char) firstChar(ORDER_CAPACITY); }
+    public String getOrderTypeCode() { return field(ORD_TYPE); }
+
+    /** Whether the report is an execution (FIX exec type F, trade). */
+    public boolean isExecution() { return getExecType() == 'F'; }
+    /** Whether the report corrects an earlier execution (exec type G). */
+    public boolean isRevision() { return getExecType() == 'G'; }
+    public boolean isCancelled() { return status() == '4'; }
+    public boolean isRejected() { return status() == '8' || getExecType() == '8'; }
+    /** A preview answer that warns but allows the order (text present, not rejected). */
+    public boolean isWarning() { return !isRejected() && !field(TEXT).isEmpty(); }
+    public boolean isSuppressible() { return isWarning(); }
+
+    public String getExecId() { return field(EXEC_ID); }
+    public String getOriginalExecId() { return field(EXEC_REF_ID); }
+    public String getOrderId() { return field(ORDER_ID); }
+    public String getText() { return field(TEXT); }
+    public String getRejectReason() { return field(ORD_REJ_REASON).isEmpty() ? getText() : field(ORD_REJ_REASON) + " " + getText(); }
+    public String getSymbol() { return field(SYMBOL); }
+    public String getCurrency() { return field(CURRENCY); }
+    public String getConid() { return field(CONID); }
+    public String getAccountId() { return m_account != null ? m_account.getAccountId() : field(ACCOUNT); }
+    public ColumnFilter getType() { return ColumnFilter.parse(field(SEC_TYPE)); }
+    public ColumnFilter getSecType() { return getType(); }
+
+    /** The order quantity; an absent quantity reads as 0. */
+    public Fraction getQuantity() {
+        String q = field(ORDER_QTY);
+        return q.isEmpty() ? new Fraction(0L) : new Fraction(q);
+    }
+
+    public String getExchange() { return m_exchange != null ? m_exchange : field(EXCHANGE); }
+    public void setExchange(String exchange) { m_exchange = exchange; }
+    public String getDescription() { return m_description != null ? m_description : field(DESCRIPTION); }
+    public String getExpiry() { return m_expiry != null ? m_expiry : field(EXPIRY); }
+    public String getStrike() { return m_strike != null ? m_strike : field(STRIKE); }
+    public String getRight() { return m_right != null ? m_right : field(PUT_OR_CALL); }
+    public String getUnderlying() { return m_underlying != null ? m_underlying : field(UNDERLYING); }
+    public double getMultiplier() { return m_multiplier != Double.MAX_VALUE ? m_multiplier : number(MULTIPLIER); }
+
+    public void fillDescription(DerivativeCacheEntry e) { if (e != null) m_description = e.getDescription(); }
+    public void fillExpiry(DerivativeCacheEntry e) { if (e != null) m_expiry = e.getExpiry(); }
+    public void fillMultiplier(DerivativeCacheEntry e) { if (e != null) m_multiplier = e.getMultiplier(); }
+    public void fillStrike(DerivativeCacheEntry e) { if (e != null && e.getStrike() != Double.MAX_VALUE) m_strike = String.valueOf(e.getStrike()); }
+    public void fillUnderlying(DerivativeCacheEntry e) { if (e != null) m_underlying = e.getSymbol(); }
+
+    /** Whether contract details must be checked against the contract cache before routing. */
+    public boolean requiresContractCheck() { return getType().isDerivative(); }
+
+    public boolean isPending() { return m_pending; }
+    public void setPending(boolean pending) { m_pending = pending; }
+
+    /** The account the report is booked to: the one set here, else the report's account field. */
+    public AccountSpec getAccountSpec() {
+        return m_account != null ? m_account : AccountSpec.resolve(field(ACCOUNT));
+    }
+
+    /** Rebooks the report to another account and tells the listeners. */
+    public void setAccount(AccountSpec account) {
+        m_account = account;
+        for (Listener<AccountSpec> l : m_accountListeners) {
+            l.onStateChanged(account);
+        }
+    }
+
+    public void addAccountListener(Listener<AccountSpec> l) { m_accountListeners.add(l); }
+    public void removeAccountListener(Listener<AccountSpec> l) { m_accountListeners.remove(l); }
+
+    @Override
+    public String toString() { return m_message == null ? "" : m_message.toString(); }
+}

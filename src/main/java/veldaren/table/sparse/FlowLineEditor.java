@@ -1,0 +1,8 @@
+package veldaren.table.sparse;
+
+import jcolumn.PlusIconStyle;
+
+public class FlowLineEditor extends SparseRow {
+	public FlowLineEditor(SparseDataModel model, OrderEntryTable table, PlusIconStyle style) {
+	}
+}
