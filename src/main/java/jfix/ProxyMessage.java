@@ -76,6 +76,11 @@ public class ProxyMessage implements RawMessage {
         return parsedFields;
     }
 
+    /** The first value of the tag in the message, or null. */
+    public String getString(int tag) {
+        return getFieldMap().getString(tag);
+    }
+
     public FixFieldReader getFieldReader() {
         return getFieldMap();
     }

@@ -120,6 +120,11 @@ public abstract class Attribute<T> implements Cloneable
         return m_fixTag;
     }
 
+    public int fixTag()
+    {
+        return getFixTag();
+    }
+
     public SessionKind getSessionKind()
     {
         return m_sessionKind;

@@ -37,6 +37,17 @@ public abstract class StringAttribute extends Attribute<String>
         return m_val;
     }
 
+    /** True when any text is accepted as value; attributes picked from a list say false. */
+    public boolean allowsFreeText()
+    {
+        return false;
+    }
+
+    public String getStringValue()
+    {
+        return m_val;
+    }
+
     public void setValue( String value )
     {
         m_val = value == null || value.isEmpty() ? null : value;

@@ -7,7 +7,8 @@ import jclient.ClientContext;
 
 import jcolumn.LayoutKeys;
 
-import talrenex.ExecTableColumnCollection$WinType;
+import talrenex.ExecTableColumnCollection;
+import talrenex.ExecTableColumnCollection.WinType;
 
 import pelbetec.HotkeyMgr;
 
@@ -35,7 +36,7 @@ public class ScannerConfig extends TraderConfig {
     private ScannerColumnPosition m_columnPositionSettings;
 
     public ScannerConfig() {
-        super(ConfigType.SCANNER, ExecTableColumnCollection$WinType.MAIN_WIN);
+        super(ConfigType.SCANNER, ExecTableColumnCollection.WinType.MAIN_WIN);
         setOptionFlag(true);
     }
 

@@ -163,7 +163,7 @@ public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCo
    * replaced by an empty collection, and index replacements are applied only on that first call.
    * Unless custom header colors are selected, the colors are reset on every call.
    */
-  private boolean prepare(ExecTableColumnCollection$WinType winType, List<Integer> indexReplacements) {
+  private boolean prepare(ExecTableColumnCollection.WinType winType, List<Integer> indexReplacements) {
     boolean isNewID = false;
     if (m_listeners == null) {
       isNewID = true;
@@ -182,7 +182,7 @@ public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCo
     return isNewID;
   }
 
-  public void init(ExecTableColumnCollection$WinType winType) {
+  public void init(ExecTableColumnCollection.WinType winType) {
     // The window opener is scheduled only on first initialization.
     if (prepare(winType, null)) {
       // first initialization
@@ -190,15 +190,15 @@ public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCo
     }
   }
 
-  public void initWithDefaults(ExecTableColumnCollection$WinType winType) {
+  public void initWithDefaults(ExecTableColumnCollection.WinType winType) {
     prepare(winType, ExecTableColumnCollection.defaultColumns);
   }
 
-  public void populate(ExecTableColumnCollection$WinType winType, ExecColumn[] defaultColumns) {
+  public void populate(ExecTableColumnCollection.WinType winType, ExecColumn[] defaultColumns) {
     populate(winType, defaultColumns, null);
   }
 
-  public void populate(ExecTableColumnCollection$WinType winType, ExecColumn[] defaultColumns, List<Integer> indexReplacements) {
+  public void populate(ExecTableColumnCollection.WinType winType, ExecColumn[] defaultColumns, List<Integer> indexReplacements) {
     populate(winType, defaultColumns, indexReplacements, false);
   }
 
@@ -210,7 +210,7 @@ public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCo
    * @param indexReplacements
    * @param doRepopulate when set, the columns are not subscribed here
    */
-  public void populate(ExecTableColumnCollection$WinType winType, ExecColumn[] defaultColumns, List<Integer> indexReplacements, boolean doRepopulate) {
+  public void populate(ExecTableColumnCollection.WinType winType, ExecColumn[] defaultColumns, List<Integer> indexReplacements, boolean doRepopulate) {
     boolean isNewID = prepare(winType, indexReplacements);
     if (!isNewID) {
       // return if switching between templates

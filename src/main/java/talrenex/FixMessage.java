@@ -21,11 +21,15 @@ public class FixMessage {
     private static final int CURRENCY = 15;
     private static final int EXEC_ID = 17;
     private static final int EXEC_REF_ID = 19;
+    private static final int LAST_PX = 31;
+    private static final int LAST_QTY = 32;
     private static final int ORDER_ID = 37;
     private static final int ORDER_QTY = 38;
     private static final int ORD_STATUS = 39;
     private static final int ORD_TYPE = 40;
     private static final int ORDER_CAPACITY = 47;
+    private static final int PRICE = 44;
+    private static final int SIDE = 54;
     private static final int SYMBOL = 55;
     private static final int TEXT = 58;
     private static final int EXCHANGE = 100;
@@ -109,6 +113,11 @@ public class FixMessage {
     public int status() { return firstChar(ORD_STATUS); }
     public char getCapacity() { return (char) firstChar(ORDER_CAPACITY); }
     public String getOrderTypeCode() { return field(ORD_TYPE); }
+    /** FIX side: '1' buy, '2' sell. */
+    public char getSide() { return (char) firstChar(SIDE); }
+    public double getPrice() { return number(PRICE); }
+    public double getLastPrice() { return number(LAST_PX); }
+    public double getLastQuantity() { return number(LAST_QTY); }
 
     /** Whether the report is an execution (FIX exec type F, trade). */
     public boolean isExecution() { return getExecType() == 'F'; }

@@ -717,6 +717,12 @@ class SmallGroupContractTrades
     }
 
     @Override
+    public void update()
+    {
+        queueUpdate();
+    }
+
+    @Override
     protected void queueUpdate()
     {
         // queued is null while init() runs in the constructor, so calls made during init are

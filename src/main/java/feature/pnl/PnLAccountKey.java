@@ -1,5 +1,7 @@
 package feature.pnl;
 
+import jcolumn.AccessMarker;
+
 import jutils.StringUtils;
 
 final class PnLAccountKey {

@@ -1,5 +1,7 @@
 package feature.pnl;
 
+import jcolumn.AccessMarker;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;

@@ -80,4 +80,13 @@ class ShowWindowCallback implements TabListener {
 		callback.onError(errorMessage);
 	}
 
+	@Override
+	public void onTab(Tab tab) {
+		onTabCreated(tab);
+	}
+
+	@Override
+	public void onName(String name) {
+		onError(name);
+	}
 }

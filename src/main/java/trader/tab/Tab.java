@@ -47,6 +47,12 @@ public abstract class Tab extends JPanel
 
     private ActivatableContainer container;
     private AppMode owner = AppMode.DEFAULT;
+    private static final jutils.Utils[] FLOW_GUARD = new jutils.Utils[0];
+
+    // Non-null, so callers take their normal branch: ShowWindowCallback sizes, centers and shows
+    // the new tab's frame only when the guard is present.
+    public static jutils.Utils[] flowGuard() { return FLOW_GUARD; }
+
     private ContextKey contextKey;
     private HotkeyHandler2 hotkeyHandler;
     private TabContent tabContent;

@@ -89,6 +89,12 @@ public  class TabFinder extends WindowCollection
     return tab;
   }
 
+  /** The first page of the window that satisfies the predicate, or null. */
+  static Tab find( TabPredicate predicate, Window2 window)
+  {
+    return findFirstMatch( predicate, window);
+  }
+
   private static Tab findFirstMatch( final TabPredicate predicate, Window2 component)
   {
     Tab res = null;

@@ -7,6 +7,15 @@ public interface TabListener
      */
     TabListener NONE = new NullTabListener();
 
+    /** A tab was created and shown. */
     void onTab(Tab tab);
-    void onName(String name);
+
+    /** Opening a tab failed with the message; unless overridden the message is logged. */
+    default void onName(String name) { jutils.StringUtils.logError("Tab: " + name); }
+
+    /** The same event as onTab, under the name some listeners use. */
+    default void onTabCreated(Tab tab) { onTab(tab); }
+
+    /** The same event as onName, under the name some listeners use. */
+    default void onError(String message) { onName(message); }
 }

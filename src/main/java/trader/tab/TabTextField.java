@@ -14,4 +14,10 @@ class TabTextField extends JTextField
     super( 4);
     TextFieldSupport.install( this);
   }
+
+  // Lets QuickFilterBar reach the private constructor; the bar is not kept.
+  TabTextField( QuickFilterBar bar)
+  {
+    this();
+  }
 }

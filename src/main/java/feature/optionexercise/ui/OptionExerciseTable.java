@@ -225,7 +225,7 @@ public class OptionExerciseTable extends ActivityMonitorTable implements ColumnH
         PageRow qp = page().getRow(row);
         if (!(qp instanceof ExerciseRow)) return;
 
-        OptionExerciseRow$RowType type = ((ExerciseRow) qp).getRowType();
+        OptionExerciseRow$RowType type = ((ExerciseRow) qp).getExerciseType();
 
         if (type == OptionExerciseRow$RowType.LONG_POSITION
                 || type == OptionExerciseRow$RowType.SHORT_POSITION) {

@@ -134,6 +134,12 @@ public interface DataCallback
 	{
 	}
 
+	/** An update of the requested data; passed on as progress unless overridden. */
+	default void notifyUpdate( String update )
+	{
+		onStatus( update );
+	}
+
 	/** Progress of the request, for callbacks that show it. */
 	default void onStatus( String status )
 	{

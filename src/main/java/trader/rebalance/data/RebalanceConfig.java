@@ -5,7 +5,8 @@ import jclient.ClientContext;
 import jcolumn.Layout;
 import jcolumn.LayoutKeys;
 
-import talrenex.ExecTableColumnCollection$WinType;
+import talrenex.ExecTableColumnCollection;
+import talrenex.ExecTableColumnCollection.WinType;
 
 import advisor.ModDefFAParams;
 
@@ -114,7 +115,7 @@ public class RebalanceConfig extends TraderConfig {
 	}
 
 	public RebalanceConfig() {
-		super(ConfigType.REBALANCE, ExecTableColumnCollection$WinType.REBALANCE);
+		super(ConfigType.REBALANCE, ExecTableColumnCollection.WinType.REBALANCE);
 		setPersistent(true);
 	}
 	

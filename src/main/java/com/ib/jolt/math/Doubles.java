@@ -17,6 +17,14 @@ public final class Doubles {
     private Doubles() {
     }
 
+    private static final jutils.Marker[] MARKERS = new jutils.Marker[0];
+
+    // Non-null, so callers take their normal branch: the distributions of this package sum over
+    // all their components only when the markers are present.
+    public static jutils.Marker[] markers() {
+        return MARKERS;
+    }
+
     public static boolean isValidValue(double value) {
         return !Double.isNaN(value) && !Double.isInfinite(value) && value != Double.MAX_VALUE && value != -Double.MAX_VALUE;
     }

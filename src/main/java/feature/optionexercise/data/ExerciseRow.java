@@ -1,0 +1,88 @@
+package feature.optionexercise.data;
+
+import feature.optionexercise.instruction.OptionExerciseBehavior;
+
+import jclient.Contract2;
+import jclient.OrderRow;
+
+/**
+ * A row of the option exercise table: one long or short option position with the instruction
+ * order that carries what the user chose for it, or a subtotal or total row.
+ */
+public class ExerciseRow extends OrderRow {
+
+    /** Where the row's instruction stands. */
+    public enum State {
+        /** No instruction given yet. */
+        OPEN,
+        /** An instruction is entered but not sent. */
+        EDITED,
+        /** The instruction was sent and waits for the answer. */
+        PENDING,
+        /** The instruction was accepted. */
+        SUBMITTED,
+        /** The instruction was rejected. */
+        REJECTED,
+        /** The position can no longer be instructed. */
+        LOCKED
+    }
+
+    private final OptionExerciseBehavior behavior;
+    private final OptionExerciseRow$RowType exerciseType;
+    private final int position;
+    private final boolean autoExercise;
+    private volatile State state = State.OPEN;
+
+    public ExerciseRow(OptionExerciseBehavior behavior, OptionExerciseRow$RowType type, int position, boolean autoExercise) {
+        super(behavior);
+        this.behavior = behavior;
+        this.exerciseType = type;
+        this.position = position;
+        this.autoExercise = autoExercise;
+    }
+
+    /** A row without an order, as for subtotals. */
+    protected ExerciseRow(OptionExerciseRow$RowType type, Contract2 contract) {
+        this.behavior = null;
+        this.exerciseType = type;
+        this.position = 0;
+        this.autoExercise = false;
+        setContract(contract);
+    }
+
+    /** The instruction order of the row; null on subtotal rows. */
+    public OptionExerciseBehavior behavior() {
+        return behavior;
+    }
+
+    public OptionExerciseBehavior getBehavior() {
+        return behavior;
+    }
+
+    /** Whether the row is a long or short position, or a subtotal or total. */
+    public OptionExerciseRow$RowType getExerciseType() {
+        return exerciseType;
+    }
+
+    /** The number of contracts held; negative for short positions. */
+    public int getPosition() {
+        return position;
+    }
+
+    /** Whether the position is exercised automatically at expiry unless told otherwise. */
+    public boolean isAutoExercise() {
+        return autoExercise;
+    }
+
+    public boolean isSummaryRow() {
+        return exerciseType == OptionExerciseRow$RowType.SUBTOTAL || exerciseType == OptionExerciseRow$RowType.TOTAL;
+    }
+
+    public State getState() {
+        return state;
+    }
+
+    public void setState(State state) {
+        this.state = state;
+    }
+}

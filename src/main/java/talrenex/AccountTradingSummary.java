@@ -1,0 +1,303 @@
+package talrenex;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jalrotor.def.AccountSpec;
+import jclient.ClientContext;
+import jclient.Contract2;
+import jcolumn.portfolio.PositionView;
+import jutils.Quantity;
+
+/**
+ * The positions of one account (or group) as the server reports them: one snapshot per contract
+ * id, the contracts they are for, and the listeners that hear when positions change or the first
+ * full snapshot arrives. Subclasses decide where positions come from and how snapshots are made.
+ */
+public class AccountTradingSummary {
+
+    private final ClientContext m_client;
+    private volatile AccountSpec m_spec;
+    private final boolean m_group;
+    private final Map<Integer, TradingSnapshot> m_positions = new ConcurrentHashMap<>();
+    private final Map<Integer, Contract2> m_contracts = new ConcurrentHashMap<>();
+    private final List<AccountSpec> m_accounts = new CopyOnWriteArrayList<>();
+    private final List<Runnable> m_listeners = new CopyOnWriteArrayList<>();
+    private final List<Runnable> m_readyListeners = new CopyOnWriteArrayList<>();
+    private final ConcurrentLinkedQueue<Runnable> m_pendingTasks = new ConcurrentLinkedQueue<>();
+    private volatile AccountTradingSummary m_parent;
+    private volatile boolean m_subscribed;
+    private volatile boolean m_snapshotReady;
+    private volatile boolean m_stale;
+    private volatile boolean m_destroyed;
+    private volatile int m_currentRequest = -1;
+
+    protected AccountTradingSummary(ClientContext client, AccountSpec spec, boolean group) {
+        m_client = client;
+        m_spec = spec;
+        m_group = group;
+    }
+
+    public ClientContext getClient() { return m_client; }
+    public ClientContext client() { return m_client; }
+    public AccountSpec getSpec() { return m_spec; }
+    public AccountSpec accountSpec() { return m_spec; }
+    public AccountSpec getAccountSpec() { return m_spec; }
+    /** Whether the summary adds up the positions of several accounts. */
+    public boolean isGroup() { return m_group; }
+    public boolean isSingleAccount() { return !m_group; }
+    public boolean isIndividual() { return !m_group; }
+    public boolean isSummary() { return m_group; }
+    public int getChildCount() { return m_accounts.size(); }
+
+    /** Which positions the values are computed over. */
+    public PositionView getPositionView() { return PositionView.TRADES; }
+
+    /** The accounts a group summary covers. */
+    public void setAccounts(List<AccountSpec> accounts) {
+        m_accounts.clear();
+        m_accounts.addAll(accounts);
+        fireChanged();
+    }
+
+    public List<AccountSpec> getAccounts() { return Collections.unmodifiableList(m_accounts); }
+
+    /** Renames the account or group the summary is for. */
+    public void rename(String newName) {
+        m_spec = new AccountSpec(newName, m_spec == null ? null : m_spec.getModelName());
+        fireChanged();
+    }
+
+    public AccountTradingSummary getParent() { return m_parent; }
+    public void setParent(AccountTradingSummary parent) { m_parent = parent; }
+
+    /** Starts taking position updates; a stale summary is fresh again from here on. */
+    public void activate() {
+        m_subscribed = true;
+        m_stale = false;
+    }
+
+    public boolean isSubscribed() { return m_subscribed; }
+
+    /** Marks the positions out of date, e.g. after the connection was lost. */
+    public void setStale(boolean stale) { m_stale = stale; }
+    public boolean isStale() { return m_stale; }
+
+    /** Starts a new request for the positions; answers to earlier requests are then ignored. */
+    public void setCurrentRequest(int requestId) { m_currentRequest = requestId; }
+    public boolean isRequestCurrent(int requestId) { return requestId == m_currentRequest; }
+
+    // ---- positions
+
+    /** The snapshot made for a contract id when none exists yet. */
+    protected TradingSnapshot createSnapshot(int id) {
+        return new AverageCostPosition(m_client, m_spec, id);
+    }
+
+    protected TradingSnapshot getOrCreatePosition(int id) {
+        return m_positions.computeIfAbsent(id, this::createSnapshot);
+    }
+
+    protected TradingSnapshot positionFor(int id) { return getOrCreatePosition(id); }
+
+    /** The position in a contract; with {@code force} it is made when there is none yet. */
+    public TradingSnapshot findPosition(int contractId, boolean force) {
+        return force ? getOrCreatePosition(contractId) : m_positions.get(contractId);
+    }
+
+    /** Has the snapshot of a contract recomputed, or all of them for -1. */
+    public void requestSnapshot(int contractId) {
+        if (contractId != -1) {
+            getOrCreatePosition(contractId).update();
+        } else {
+            for (TradingSnapshot s : getSnapshots()) {
+                s.update();
+            }
+        }
+    }
+
+    /** Stores a snapshot the server sent and tells the listeners. */
+    public void putSnapshot(int id, TradingSnapshot snapshot) {
+        m_positions.put(id, snapshot);
+        fireChanged();
+    }
+
+    public List<TradingSnapshot> getAllPositions() { return new ArrayList<>(m_positions.values()); }
+
+    public TradingSnapshot getPositionAt(int row) { return position(row); }
+
+    /** The snapshot at a row of the positions, in contract id order; null past the end. */
+    protected TradingSnapshot position(int row) {
+        List<Integer> ids = new ArrayList<>(m_positions.keySet());
+        Collections.sort(ids);
+        return row >= 0 && row < ids.size() ? m_positions.get(ids.get(row)) : null;
+    }
+
+    public boolean isInPortfolio(int contractId) { return m_positions.containsKey(contractId); }
+    public boolean isAvailable(int key) { return m_positions.containsKey(key); }
+
+    public TradingSnapshot getSnapshot(int reqId) { return m_positions.get(reqId); }
+    public TradingSnapshot getSnapshotById(Integer id) { return id == null ? null : m_positions.get(id); }
+    public TradingSnapshot getSnapshotFor(int reqId, boolean create) { return create ? getOrCreatePosition(reqId) : getSnapshot(reqId); }
+    public TradingSnapshot getPositionSnapshot(int reqId) { return getSnapshot(reqId); }
+    public TradingSnapshot getOrderSnapshot(int reqId) { return getSnapshot(reqId); }
+    public List<TradingSnapshot> getSnapshots() { return getAllPositions(); }
+
+    public List<TradingSnapshot> getSnapshotList(int id) {
+        TradingSnapshot s = getSnapshot(id);
+        return s == null ? Collections.emptyList() : Collections.singletonList(s);
+    }
+
+    /** Snapshots that hold a position. */
+    public List<TradingSnapshot> getRelevantSnapshots() {
+        List<TradingSnapshot> result = new ArrayList<>();
+        for (TradingSnapshot s : m_positions.values()) {
+            if (Quantity.isNonZero(s.getPositionAmount())) {
+                result.add(s);
+            }
+        }
+        return result;
+    }
+
+    public Set<Integer> getSnapshotIds() { return new LinkedHashSet<>(m_positions.keySet()); }
+
+    public ContractTrades getContractTrades(int reqId) {
+        TradingSnapshot s = getSnapshot(reqId);
+        return s instanceof ContractTrades ? (ContractTrades) s : null;
+    }
+
+    public List<ContractTrades> getAllContractTrades() {
+        List<ContractTrades> result = new ArrayList<>();
+        for (TradingSnapshot s : m_positions.values()) {
+            if (s instanceof ContractTrades) {
+                result.add((ContractTrades) s);
+            }
+        }
+        return result;
+    }
+
+    /** Recomputes every snapshot. */
+    public void refreshSnapshots() { requestSnapshot(-1); }
+
+    /** The contract of a position, as the server described it. */
+    public Contract2 getContract(int id) { return m_contracts.get(id); }
+    public void setContract(int id, Contract2 contract) { m_contracts.put(id, contract); }
+
+    /** The position in a contract; UNSET when the account holds none. */
+    public Quantity getPosition(int conid) {
+        TradingSnapshot s = m_positions.get(conid);
+        return s == null ? Quantity.UNSET : s.getPositionAmount();
+    }
+
+    public Quantity getRawPosition(int conid) { return getPosition(conid); }
+    public Quantity getQuantity(int conid) { return getPosition(conid); }
+    public Quantity getPositionSize(int conid) { return getPosition(conid); }
+
+    public boolean hasPositions() { return hasPositions(false); }
+
+    /** Whether any position is held; with {@code includeFlat} a flat one counts too. */
+    public boolean hasPositions(boolean includeFlat) {
+        if (includeFlat) {
+            return !m_positions.isEmpty();
+        }
+        return !getRelevantSnapshots().isEmpty();
+    }
+
+    /** A trade in a contract came in: its snapshot is recomputed and the listeners told. */
+    public void applyUpdate(int contractId, AccountSpec accountSpec, double size, boolean buy) {
+        getOrCreatePosition(contractId).update();
+        onTradeUpdate(contractId);
+    }
+
+    protected void onTradeUpdate(int key) { fireChanged(); }
+
+    /** A P&amp;L update forwarded from another account: the snapshot is recomputed. */
+    public void onForwardUpdate(int snapshotId, double pnlFactor, AccountSpec account, boolean isClose) {
+        TradingSnapshot s = m_positions.get(snapshotId);
+        if (s != null) {
+            s.update();
+            fireChanged();
+        }
+    }
+
+    // ---- readiness
+
+    public boolean isSnapshotReady() { return m_snapshotReady; }
+    public boolean isReady() { return m_snapshotReady; }
+    public boolean isPending() { return !m_snapshotReady; }
+
+    /** Called when the server has sent the full positions: runs the waiting tasks and listeners. */
+    public void setSnapshotReady() {
+        m_snapshotReady = true;
+        Runnable task;
+        while ((task = m_pendingTasks.poll()) != null) {
+            task.run();
+        }
+        for (Runnable r : m_readyListeners) {
+            r.run();
+        }
+        m_readyListeners.clear();
+    }
+
+    /** Runs the task now if the positions are in, else once they are. */
+    public void runWhenSnapshotReady(Runnable task) {
+        if (m_snapshotReady) {
+            task.run();
+        } else {
+            enqueue(task);
+        }
+    }
+
+    protected void enqueue(Runnable task) {
+        m_pendingTasks.add(task);
+        if (m_snapshotReady) {
+            setSnapshotReady();
+        }
+    }
+
+    public void addListener(Runnable l) { m_listeners.add(l); }
+    public void removeListener(Runnable l) { m_listeners.remove(l); }
+    public void addReadyListener(Runnable l) { m_readyListeners.add(l); }
+    public boolean hasReadyListener() { return !m_readyListeners.isEmpty(); }
+
+    protected void fireChanged() {
+        for (Runnable r : m_listeners) {
+            r.run();
+        }
+        AccountTradingSummary parent = m_parent;
+        if (parent != null) {
+            parent.fireChanged();
+        }
+    }
+
+    /** Drops all positions; the next snapshot from the server fills them again. */
+    public void reset() {
+        m_positions.clear();
+        m_contracts.clear();
+        m_snapshotReady = false;
+        fireChanged();
+    }
+
+    /** Stops taking updates and lets go of listeners and positions. */
+    public void destroy() {
+        m_destroyed = true;
+        m_subscribed = false;
+        m_listeners.clear();
+        m_readyListeners.clear();
+        m_pendingTasks.clear();
+        m_positions.clear();
+        m_parent = null;
+    }
+
+    public boolean isDestroyed() { return m_destroyed; }
+
+    @Override
+    public String toString() { return String.valueOf(m_spec); }
+}

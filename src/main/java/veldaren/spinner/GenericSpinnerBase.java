@@ -1,0 +1,93 @@
+package veldaren.spinner;
+
+import java.text.ParseException;
+import java.util.List;
+
+import jclient.Contract2;
+import jclient.Order;
+import jutils.Quantity;
+import talnozo.MarketRules;
+
+/**
+ * Contract spinner model over values of one type: the next and previous values are the current
+ * one moved by the step for it, rounded the way the subclass rounds; the hot list is the
+ * subclass's options.
+ */
+public abstract class GenericSpinnerBase<T> extends ContractSpinnerModel {
+
+  private final int fixedStep;
+
+  protected GenericSpinnerBase(Order order) {
+    super(order);
+    fixedStep = 0;
+  }
+
+  protected GenericSpinnerBase(Contract2 contract) {
+    super(contract);
+    fixedStep = 0;
+  }
+
+  /** A model over market rules alone, stepping by the given step. */
+  protected GenericSpinnerBase(MarketRules marketRules, int step) {
+    super(marketRules);
+    fixedStep = step;
+  }
+
+  /** The step given at construction; 0 when the subclass works it out. */
+  public int getFixedStep() {
+    return fixedStep;
+  }
+
+  /** Scale of the steps: one unit, or the smallest fraction for fractional contracts. */
+  public Quantity getScale() {
+    MarketRules rules = getMarketRules();
+    if (isFractional() && rules != null && rules.getDenominator() > 1) {
+      return Quantity.of(1.0 / rules.getDenominator());
+    }
+    return Quantity.ONE;
+  }
+
+  public abstract List<String> getOptions(T value);
+
+  public abstract T getStep(T value);
+
+  public abstract T roundValue(T value, boolean reset);
+
+  public abstract boolean isValidValue(T value);
+
+  public abstract String formatDefault(T value);
+
+  public abstract String formatDisplay(T value);
+
+  public abstract String formatValue(T value, boolean grouping);
+
+  @Override
+  public abstract T parseValue(String text, boolean withGrouping) throws ParseException;
+
+  /** Adds the step to the value; the subclass's arithmetic through step and rounding. */
+  protected abstract T add(T value, T step, boolean up);
+
+  @SuppressWarnings("unchecked")
+  private T current() {
+    return (T) getValue();
+  }
+
+  @Override
+  public Object getNextValue() {
+    T value = current();
+    T next = add(value, getStep(value), true);
+    return next != null ? roundValue(next, false) : null;
+  }
+
+  @Override
+  public Object getPreviousValue() {
+    T value = current();
+    T previous = add(value, getStep(value), false);
+    return previous != null && isValidValue(previous) ? roundValue(previous, false) : null;
+  }
+
+  @Override
+  public List<String> getChoices() {
+    return getOptions(current());
+  }
+}
