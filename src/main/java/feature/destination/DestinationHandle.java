@@ -7,4 +7,9 @@ package feature.destination;
 public interface DestinationHandle {
 
     void destinationChanged(DestinationUtil util);
+
+    /** Stops listening: the handle is taken off the client's destination registry. */
+    default void destroy() {
+        DestinationUtil.getInstance().removeListener(this);
+    }
 }

@@ -30,6 +30,11 @@ public enum DestinationType {
         return this == SMART || this == SMART_ROUTING || this == DARKONLY;
     }
 
+    /** Whether orders go straight to a chosen exchange rather than being routed. */
+    public boolean isDirected() {
+        return this == DIRECTED;
+    }
+
     public boolean isFake() {
         return this == FAKE;
     }

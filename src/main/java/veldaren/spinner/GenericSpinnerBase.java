@@ -64,8 +64,21 @@ public abstract class GenericSpinnerBase<T> extends ContractSpinnerModel {
   @Override
   public abstract T parseValue(String text, boolean withGrouping) throws ParseException;
 
-  /** Adds the step to the value; the subclass's arithmetic through step and rounding. */
-  protected abstract T add(T value, T step, boolean up);
+  /** The value moved one step up or down; quantities and numbers step, other values do not. */
+  @SuppressWarnings("unchecked")
+  protected T add(T value, T step, boolean up) {
+    if (step instanceof Quantity) {
+      Quantity base = value instanceof Quantity ? (Quantity) value : Quantity.ZERO;
+      return (T) (up ? base.add((Quantity) step) : base.subtract((Quantity) step));
+    }
+    if (step instanceof Number) {
+      double base = value instanceof Number ? ((Number) value).doubleValue() : 0;
+      double delta = ((Number) step).doubleValue();
+      Double result = up ? base + delta : base - delta;
+      return (T) result;
+    }
+    return null;
+  }
 
   @SuppressWarnings("unchecked")
   private T current() {

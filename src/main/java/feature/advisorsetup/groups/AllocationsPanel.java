@@ -59,6 +59,10 @@ import org.apache.logging.log4j.Logger;
 public class AllocationsPanel extends JPanel implements AdvisorSetupPanel
 {
     private static final Logger LOG = LogManager.getLogger(AllocationsPanel.class);
+
+    static Logger getLogger() {
+        return LOG;
+    }
     private final JButton createButton = new CellUI(Tags.CREATE.text());
     private final JButton duplicateButton = new CellUI(Tags.DUPLICATE.text());
     private final JButton editButton = new CellUI(Tags.EDIT.text());

@@ -1,6 +1,7 @@
 package feature.optionexercise.data;
 
 import feature.optionexercise.instruction.OptionExerciseBehavior;
+import feature.optionexercise.instruction.OptionExerciseInstruction;
 
 import jclient.Contract2;
 import jclient.OrderRow;
@@ -32,6 +33,7 @@ public class ExerciseRow extends OrderRow {
     private final int position;
     private final boolean autoExercise;
     private volatile State state = State.OPEN;
+    private volatile OptionExerciseInstruction instruction = OptionExerciseInstruction.NONE;
 
     public ExerciseRow(OptionExerciseBehavior behavior, OptionExerciseRow$RowType type, int position, boolean autoExercise) {
         super(behavior);
@@ -76,6 +78,32 @@ public class ExerciseRow extends OrderRow {
 
     public boolean isSummaryRow() {
         return exerciseType == OptionExerciseRow$RowType.SUBTOTAL || exerciseType == OptionExerciseRow$RowType.TOTAL;
+    }
+
+    /** Whether the row is a position an exercise instruction can be given for. */
+    public boolean isOptionExercise() {
+        return behavior != null && !isSummaryRow();
+    }
+
+    /** The description of the row's position, as its order describes it. */
+    public String getDescription() {
+        return behavior != null ? behavior.getDescription() : String.valueOf(getContract());
+    }
+
+    public OptionExerciseInstruction getInstruction() {
+        return instruction;
+    }
+
+    public void setInstruction(OptionExerciseInstruction instruction) {
+        this.instruction = instruction != null ? instruction : OptionExerciseInstruction.NONE;
+    }
+
+    /** What is to happen to the position: the instruction given and the contracts it covers. */
+    public String getExerciseDescription() {
+        if (!instruction.isSet()) {
+            return getDescription();
+        }
+        return instruction.displayName() + " " + Math.abs(getPosition()) + " " + getDescription();
     }
 
     public State getState() {

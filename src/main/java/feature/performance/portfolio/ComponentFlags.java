@@ -120,4 +120,8 @@ public abstract class ComponentFlags implements PortfolioShortfall {
     public static int[] getCache() {
         return cache;
     }
+
+    public static int[] flags() {
+        return cache;
+    }
 }

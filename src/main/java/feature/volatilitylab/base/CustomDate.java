@@ -380,4 +380,9 @@ public class CustomDate implements DontObfuscate, Comparable<CustomDate>, IReadR
     public static String[] getCustomStrings() {
     	return customStrings;
     }
+
+    /** The same switch as getCustomStrings: non-null while the custom strings are set. */
+    public static String[] getFlags() {
+    	return customStrings;
+    }
 }

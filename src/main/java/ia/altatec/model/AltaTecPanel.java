@@ -3,7 +3,8 @@ package ia.altatec.model;
 import com.ib.jolt.util.Destroyables;
 import com.ib.jolt.util.Strings;
 import com.ib.jolt.util.log.LogWriter;
-import com.ib.nia.model.data.ModelVolatility$VolCurveType;
+import com.ib.nia.model.data.ModelVolatility;
+import com.ib.nia.model.data.ModelVolatility.VolCurveType;
 import com.ib.nia.refstore.Channel$Mode;
 
 import feature.event.GroupEvent;
@@ -105,8 +106,8 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    public final List<CustomDate>        secondaryDates = Collections.unmodifiableList(Arrays.asList(CustomDate.defaultDate,
    		                                                                                         CustomDate.today) );
 
-   public final List<ModelVolatility$VolCurveType> regularCurveTypes = Collections.unmodifiableList(Arrays.asList(ModelVolatility$VolCurveType.REGULAR, ModelVolatility$VolCurveType.CLOSE) );
-   public final List<ModelVolatility$VolCurveType> closeCurveTypes = Collections.unmodifiableList(Arrays.asList(ModelVolatility$VolCurveType.CLOSE, ModelVolatility$VolCurveType.REGULAR) );
+   public final List<ModelVolatility.VolCurveType> regularCurveTypes = Collections.unmodifiableList(Arrays.asList(ModelVolatility.VolCurveType.REGULAR, ModelVolatility.VolCurveType.CLOSE) );
+   public final List<ModelVolatility.VolCurveType> closeCurveTypes = Collections.unmodifiableList(Arrays.asList(ModelVolatility.VolCurveType.CLOSE, ModelVolatility.VolCurveType.REGULAR) );
    /**
     * Static, so it is shared by every panel. The array reference is stored as given, so later
     * changes by the caller are visible here.

@@ -1,0 +1,55 @@
+package com.ib.nia.model.data;
+
+/**
+ * The kinds of volatility an option model works with: which curve, which price an implied
+ * volatility comes from, and where a volatility was taken from.
+ */
+public final class ModelVolatility {
+
+  /** The volatility curve of a trading session. */
+  public enum VolCurveType {
+    /** The live curve of the current session. */
+    REGULAR,
+    /** The curve fixed at the previous close. */
+    CLOSE
+  }
+
+  /** The option price an implied volatility is solved from. */
+  public enum VolPriceType {
+    BID,
+    ASK,
+    LAST,
+    MID,
+    /** The model price implied volatility (mark price). */
+    MPIV
+  }
+
+  /** Where a volatility came from. */
+  public enum VolSource {
+    /** Typed in by the user. */
+    USER,
+    /** The price scan server. */
+    PSCAN_SERVER,
+    /** Implied from the mark price ticks. */
+    TICK_MPIV,
+    /** The volatility curve ticks. */
+    TICK_VOLCRV,
+    /** The strike implied volatility ticks. */
+    TICK_VSIV,
+    /** A stored volatility curve. */
+    VOLCURVE;
+
+    /** True for volatilities implied from option prices. */
+    public boolean isPriceBased() {
+      return this == TICK_MPIV || this == TICK_VSIV;
+    }
+
+    /** True for sources used only when no live volatility is available. */
+    public boolean isFallback() {
+      return this == VOLCURVE || this == PSCAN_SERVER;
+    }
+  }
+
+  private ModelVolatility() {
+  }
+}

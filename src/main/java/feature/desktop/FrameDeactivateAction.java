@@ -1,0 +1,17 @@
+package feature.desktop;
+
+/**
+ * When the pane's window stops being active, no frame is shown as active.
+ */
+final class FrameDeactivateAction implements CancelAction2 {
+    final DesktopPane pane;
+
+    FrameDeactivateAction(DesktopPane pane) {
+        this.pane = pane;
+    }
+
+    @Override
+    public void configure(DesktopFrame frame) {
+        frame.setActive(false);
+    }
+}
