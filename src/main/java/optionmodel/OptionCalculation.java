@@ -1,7 +1,6 @@
 package optionmodel;
 
 import com.ib.jolt.math.NormalDistribution;
-import com.ib.jolt.ref.VolUnit;
 import com.ib.jolt.ref.Volatility;
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.nia.model.data.AdjustedEntry;
@@ -181,7 +180,7 @@ public class OptionCalculation {
             return Volatility.NAN;
         }
         double vol = impliedVol(e, optionPrice(method));
-        return Double.isNaN(vol) ? Volatility.NAN : new Volatility(vol, VolUnit.PerYear, 0);
+        return Double.isNaN(vol) ? Volatility.NAN : Volatility.ofVolatilityPerYear(vol);
     }
 
     public double delta(VolatilityPriceMethod method) {

@@ -27,7 +27,8 @@ import jclient.Order;
 
 import veldaren.JTSCombo;
 import veldaren.table.CalculatorPercentQuantityTogglePopup;
-import veldaren.table.ModeQuantityPopup$ToggleMode;
+import veldaren.table.ModeQuantityPopup;
+import veldaren.table.ModeQuantityPopup.ToggleMode;
 
 import jutils.JtsDocument;
 import jutils.Quantity;
@@ -210,10 +211,10 @@ public abstract class JtsDecimalSpinner extends JSpinner implements ChangeListen
       if (calculatorPercentQuantityTogglePopup == null) {
         return null;
       }
-      if (calculatorPercentQuantityTogglePopup.getMode() == ModeQuantityPopup$ToggleMode.SHARES) {
+      if (calculatorPercentQuantityTogglePopup.getMode() == ModeQuantityPopup.ToggleMode.SHARES) {
         return Quantity.toPlainString(quantity);
       }
-      if (calculatorPercentQuantityTogglePopup.getMode() == ModeQuantityPopup$ToggleMode.PCT) {
+      if (calculatorPercentQuantityTogglePopup.getMode() == ModeQuantityPopup.ToggleMode.PCT) {
         return this.getValueSource().format(quantity, true);
       }
       return null;

@@ -3,7 +3,8 @@ package ia.altatec.mode;
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.VolCurveKey;
 import com.ib.nia.histdb.HistDbDefaults;
-import com.ib.nia.refstore.Channel$Mode;
+import com.ib.nia.refstore.Channel;
+import com.ib.nia.refstore.Channel.Mode;
 import com.ib.nia.refstore.ChannelMode;
 import com.ib.nia.service.VolCurveChannelAdapter;
 
@@ -26,7 +27,7 @@ class ChannelModeListener extends VolCurveChannelAdapter {
   @Override
   public void onBatchVolCurveChannelChanged(Map<ContractID, ChannelMode> contractModes,
                                             Map<VolCurveKey, ChannelMode> wildCardModes,
-                                            Map<ContractID, Channel$Mode> batchModes,
+                                            Map<ContractID, Channel.Mode> batchModes,
                                             ContractID contractId) {
     var guard = ModeChangeEvent.getGuard();
     /* extract */

@@ -1,13 +1,14 @@
 package ia.altatec.mode;
 
-import com.ib.nia.refstore.Channel$Mode;
+import com.ib.nia.refstore.Channel;
+import com.ib.nia.refstore.Channel.Mode;
 
 import veldaren.wintab.ValueEvent;
 
 /**
  * Mode has changed.
  */
-public final class ModeChangeEvent extends ValueEvent<Channel$Mode> {
+public final class ModeChangeEvent extends ValueEvent<Channel.Mode> {
 
   /**
    * True only when the mode replaced Undefined, i.e. the first mode applied after the switcher
@@ -20,7 +21,7 @@ public final class ModeChangeEvent extends ValueEvent<Channel$Mode> {
    */
   public boolean isInitial() {return initial;}
 
-  public ModeChangeEvent(Channel$Mode data, boolean initial) {
+  public ModeChangeEvent(Channel.Mode data, boolean initial) {
     super(data);
     this.initial = initial;
   }

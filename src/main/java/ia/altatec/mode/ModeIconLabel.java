@@ -1,7 +1,8 @@
 package ia.altatec.mode;
 
 import com.ib.jolt.util.Destroyable;
-import com.ib.nia.refstore.Channel$Mode;
+import com.ib.nia.refstore.Channel;
+import com.ib.nia.refstore.Channel.Mode;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -27,7 +28,7 @@ public final class ModeIconLabel extends JLabel implements WintabEventListener, 
     // set initial state
     setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 10));
     // Starts hidden with no icon or tooltip, because Undefined is not Backend.
-    updateIcon(Channel$Mode.Undefined);
+    updateIcon(Channel.Mode.Undefined);
 
     // start listening
     this.registry.addListener(this);
@@ -48,7 +49,7 @@ public final class ModeIconLabel extends JLabel implements WintabEventListener, 
   /**
    * Updates the tooltip and icon for the mode
    */
-  private void updateIcon(Channel$Mode mode) {
+  private void updateIcon(Channel.Mode mode) {
     var guard = ModeChangeEvent.getGuard();
     // Only Backend shows the icon and tooltip. Every other mode falls through, clears both and
     // hides the label.

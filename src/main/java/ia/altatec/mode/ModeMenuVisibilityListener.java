@@ -1,7 +1,8 @@
 package ia.altatec.mode;
 
 import com.ib.jolt.gui.PopupMenuAdapter;
-import com.ib.nia.refstore.Channel$Mode;
+import com.ib.nia.refstore.Channel;
+import com.ib.nia.refstore.Channel.Mode;
 
 import ia.altatec.model.ContinuousContractModel;
 
@@ -33,8 +34,8 @@ final class ModeMenuVisibilityListener extends PopupMenuAdapter {
   public void popupMenuWillBecomeVisible(final PopupMenuEvent e) {
     var guard = ModeChangeEvent.getGuard();
     /* set state correctly */
-    remoteItem.setSelected(controller.getChannelMode() == Channel$Mode.Backend);
-    localItem.setSelected(controller.getChannelMode() == Channel$Mode.Frontend);
+    remoteItem.setSelected(controller.getChannelMode() == Channel.Mode.Backend);
+    localItem.setSelected(controller.getChannelMode() == Channel.Mode.Frontend);
 
     boolean enabled = controller.isContinuous();
     if (guard != null) enabled = !enabled;

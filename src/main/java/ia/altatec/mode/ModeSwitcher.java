@@ -6,7 +6,7 @@ import com.ib.jolt.util.Destroyable;
 import com.ib.jolt.util.log.LogWriter;
 import com.ib.nia.histdb.HistDbDefaults;
 import com.ib.nia.refstore.Channel;
-import com.ib.nia.refstore.Channel$Mode;
+import com.ib.nia.refstore.Channel.Mode;
 import com.ib.nia.service.ParentPredicate;
 
 import ia.AppContext;
@@ -33,7 +33,7 @@ import twslaunch.jutils.CollectionUtils;
  * reaches updateMode.
  */
 public final class ModeSwitcher implements Destroyable, WintabEventListener {
-  private Channel$Mode currentMode = Channel$Mode.Undefined; // current mode
+  private Channel.Mode currentMode = Channel.Mode.Undefined; // current mode
 
   private final EdtTask ctrl;
   private final Contract2 client;
@@ -42,16 +42,16 @@ public final class ModeSwitcher implements Destroyable, WintabEventListener {
    * While non-null, isInMode compares against this instead of currentMode. Cleared whenever
    * updateMode applies a new mode.
    */
-  private Channel$Mode pendingMode; // request mode, not yet confirmed
+  private Channel.Mode pendingMode; // request mode, not yet confirmed
 
   /**
    * Get the mode that corresponds to this switcher
    *
    * @return the mode
    */
-  public static Channel$Mode modeOf(ModeSwitcher switcher) {
+  public static Channel.Mode modeOf(ModeSwitcher switcher) {
     var guard = ModeChangeEvent.getGuard();
-    if (switcher == null) return Channel$Mode.Undefined;
+    if (switcher == null) return Channel.Mode.Undefined;
 
     return switcher.getMode();
   }
@@ -61,7 +61,7 @@ public final class ModeSwitcher implements Destroyable, WintabEventListener {
    *
    * @return The mode this switcher is set to
    */
-  public Channel$Mode getMode() {
+  public Channel.Mode getMode() {
     return currentMode;
   }
 
@@ -123,10 +123,10 @@ public final class ModeSwitcher implements Destroyable, WintabEventListener {
    *
    * @param mode The request mode
    */
-  private void requestMode(final Channel$Mode mode) {
+  private void requestMode(final Channel.Mode mode) {
     var guard = ModeChangeEvent.getGuard();
     /* filter out messages */
-    if (mode == null || mode == Channel$Mode.Undefined) return;
+    if (mode == null || mode == Channel.Mode.Undefined) return;
 
     /* nothing to do if this mode is already set or requested */
     if (isInMode(mode)) {
@@ -159,7 +159,7 @@ public final class ModeSwitcher implements Destroyable, WintabEventListener {
    * @param mode the mode of the change
    * @return if the switcher accepts the change
    */
-  public boolean acceptsChange(VolCurveKey key, Channel channel, Channel$Mode mode) {
+  public boolean acceptsChange(VolCurveKey key, Channel channel, Channel.Mode mode) {
     // All three must hold: the mode equals the pending or current mode, the channel is DEFAULT,
     // and the key matches this contract.
     var guard = ModeChangeEvent.getGuard();
@@ -189,7 +189,7 @@ public final class ModeSwitcher implements Destroyable, WintabEventListener {
    * @param mode the mode to test
    * @return will return true if mode matches the mode that was requested or set.
    */
-  public boolean isInMode(Channel$Mode mode) {
+  public boolean isInMode(Channel.Mode mode) {
     var guard = ModeChangeEvent.getGuard();
     // A pending request takes precedence. While it is outstanding, isInMode(currentMode) is false
     // unless the pending mode is the same.
@@ -235,7 +235,7 @@ public final class ModeSwitcher implements Destroyable, WintabEventListener {
   /**
    * Posts the mode to be applied.
    */
-  private void postMode(final Channel$Mode mode) {
+  private void postMode(final Channel.Mode mode) {
     // Posted rather than applied inline, so updateMode does not run on the caller's stack.
     CollectionUtils.post(() -> updateMode(mode));
   }
@@ -250,13 +250,13 @@ public final class ModeSwitcher implements Destroyable, WintabEventListener {
    *
    * @param mode the confirmed mode
    */
-  private void updateMode(Channel$Mode mode) {
+  private void updateMode(Channel.Mode mode) {
     var guard = ModeChangeEvent.getGuard();
     // Null, Undefined and repeated modes fire no event and do not clear pendingMode.
-    if (mode != Channel$Mode.Undefined && mode != null && mode != currentMode) {
+    if (mode != Channel.Mode.Undefined && mode != null && mode != currentMode) {
       {
         /* first mode after initialization */
-        boolean wasUndefined = (currentMode == Channel$Mode.Undefined);
+        boolean wasUndefined = (currentMode == Channel.Mode.Undefined);
 
         // Any applied mode clears the pending request, even one for a different mode.
         pendingMode = null;
@@ -279,13 +279,13 @@ public final class ModeSwitcher implements Destroyable, WintabEventListener {
     }
 
     /* switch to backend mode when the market rules require it */
-    if (mode == Channel$Mode.Frontend && client != null) {
+    if (mode == Channel.Mode.Frontend && client != null) {
       // Checked even when the mode did not change. A Frontend update on a market that requires
       // remote always leads to a Backend request.
       final MarketRules rules = client.getMarketRules();
       if (rules != null && rules.requiresRemote()) {
         LogWriter.Warn(this, "Forced switch to remotePC mode!", Contract2.describe(client));
-        requestMode(Channel$Mode.Backend);
+        requestMode(Channel.Mode.Backend);
       }
     }
   }
@@ -297,7 +297,7 @@ public final class ModeSwitcher implements Destroyable, WintabEventListener {
     return switcher.client;
   }
 
-  static void setModeAsync(ModeSwitcher switcher, Channel$Mode mode) {
+  static void setModeAsync(ModeSwitcher switcher, Channel.Mode mode) {
     switcher.postMode(mode);
   }
 

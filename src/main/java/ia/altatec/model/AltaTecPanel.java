@@ -5,7 +5,8 @@ import com.ib.jolt.util.Strings;
 import com.ib.jolt.util.log.LogWriter;
 import com.ib.nia.model.data.ModelVolatility;
 import com.ib.nia.model.data.ModelVolatility.VolCurveType;
-import com.ib.nia.refstore.Channel$Mode;
+import com.ib.nia.refstore.Channel;
+import com.ib.nia.refstore.Channel.Mode;
 
 import feature.event.GroupEvent;
 import feature.volatilitylab.base.CustomDate;
@@ -245,10 +246,10 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    }
 
    @Override
-   public Channel$Mode getChannelMode() {
+   public Channel.Mode getChannelMode() {
    	ModelSnapshot snapshot = activeState.get();
    	if (snapshot == null) {
-   		return Channel$Mode.Undefined;
+   		return Channel.Mode.Undefined;
    	}
    	return snapshot.getChannelMode();
    }

@@ -1,7 +1,8 @@
 package ia.altatec.model;
 
 import com.ib.jolt.util.log.LogWriter;
-import com.ib.nia.refstore.Channel$Mode;
+import com.ib.nia.refstore.Channel;
+import com.ib.nia.refstore.Channel.Mode;
 
 import ia.gui.futurecontractselector.FutureCustomPanelSeletionSettings;
 
@@ -22,7 +23,7 @@ import trader.common.data.DataCallback;
 
 public interface ContinuousContractModel extends ContractSource, PricingLoader, ContractTarget {
 
-    Channel$Mode getChannelMode();
+    Channel.Mode getChannelMode();
 
     Collection<Subscribable> getRecords();
 

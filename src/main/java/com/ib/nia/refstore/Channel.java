@@ -19,6 +19,11 @@ public class Channel implements Comparable<Channel> {
     public static final Channel MANUAL = new Channel("MANUAL");
     public static final Channel SMART  = new Channel("SMART");
     public static final Channel PSCAN = new Channel("PSCAN");
+    /** The channel used when none is chosen: automatic source selection. */
+    public static final Channel DEFAULT = AUTO;
+
+    /** Where a channel's data is computed: in this application or on the server. */
+    public enum Mode { Undefined, Frontend, Backend }
 
     /**
      * The name must not be null, because hashCode, equals and compareTo all dereference it.

@@ -4,7 +4,8 @@ import com.ib.jolt.ref.VolCurveKey;
 import com.ib.jolt.util.Maps;
 import com.ib.nia.histdb.HistDbDefaults;
 import com.ib.nia.omed.model.hierarchy.BranchNode;
-import com.ib.nia.refstore.Channel$Mode;
+import com.ib.nia.refstore.Channel;
+import com.ib.nia.refstore.Channel.Mode;
 import com.ib.nia.refstore.ChannelMode;
 
 import java.util.HashMap;
@@ -15,10 +16,10 @@ public class ChannelResolver
 {
 	private Map<VolCurveKey, RankedChannelMode>	channelModesByRef		= new HashMap<>();
 	private Map<ContractID, RankedChannelMode>	channelModesByContract	= new HashMap<>();
-	private Map<ContractID, Channel$Mode>		channelModeOverrides	= new HashMap<>();
+	private Map<ContractID, Channel.Mode>		channelModeOverrides	= new HashMap<>();
 
 
-	public void load( Map<ContractID, ChannelMode> contractModes, Map<VolCurveKey, ChannelMode> refModes, Map<ContractID, Channel$Mode> overrides )
+	public void load( Map<ContractID, ChannelMode> contractModes, Map<VolCurveKey, ChannelMode> refModes, Map<ContractID, Channel.Mode> overrides )
 	{
 		// One adapter wraps both maps, so contract and reference modes carry ranks on the same
 		// scale for the comparison below.
@@ -75,7 +76,7 @@ public class ChannelResolver
 			return resolved;
 
 		ContractID contractId = key.getContractId();
-		Channel$Mode override = this.channelModeOverrides.get( contractId );
+		Channel.Mode override = this.channelModeOverrides.get( contractId );
 
 		// An override replaces only the channel part and keeps the resolved mode. A new object is
 		// built only when the channel actually differs.

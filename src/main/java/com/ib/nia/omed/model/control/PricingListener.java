@@ -14,7 +14,7 @@ import com.ib.nia.omed.model.hierarchy.ChainModel;
 import com.ib.nia.omed.util.ContractKey;
 import com.ib.nia.omed.view.volcurve.ThreadGuard;
 import com.ib.nia.refstore.Channel;
-import com.ib.nia.refstore.Channel$Mode;
+import com.ib.nia.refstore.Channel.Mode;
 import com.ib.nia.refstore.ChannelMode;
 import com.ib.nia.service.ModelHierarchySubscriberIf;
 import com.ib.nia.service.ModelSubscriberBase;
@@ -127,13 +127,13 @@ class PricingListener extends ModelSubscriberBase implements ModelHierarchySubsc
     }
 
     @Override
-    public void onVolCurveChannelChanged(VolCurveKey curveKey, Channel channel, Channel$Mode mode) {
+    public void onVolCurveChannelChanged(VolCurveKey curveKey, Channel channel, Channel.Mode mode) {
         controller.getHierarchy().setVolCurveChannel(curveKey, channel, mode);
     }
 
     @Override
     public void onBatchVolCurveChannelChanged(Map<ContractID, ChannelMode> dataChannels,
-            Map<VolCurveKey, ChannelMode> volCurveChannels, Map<ContractID, Channel$Mode> dividendModes, ContractID curveKey) {
+            Map<VolCurveKey, ChannelMode> volCurveChannels, Map<ContractID, Channel.Mode> dividendModes, ContractID curveKey) {
         
         // The batch is applied later on the Swing event thread. curveKey is not passed on.
         SwingUtilities.invokeLater(new BatchVolCurveUpdate(this, dataChannels, volCurveChannels, dividendModes));

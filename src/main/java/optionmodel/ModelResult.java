@@ -1,0 +1,27 @@
+package optionmodel;
+
+import jclient.TopView;
+
+/** The option model's values for one keep-alive preference, by market data view. */
+public class ModelResult {
+
+    private final GreekFormatter formatter;
+
+    public ModelResult(GreekFormatter formatter) {
+        this.formatter = formatter == null ? GreekFormatter.NONE : formatter;
+    }
+
+    /** True when the model has no current value for the view. */
+    public boolean isUnavailable(TopView view) {
+        return !formatter.isRelevant(view) || getPrice(view) == Double.MAX_VALUE;
+    }
+
+    /** The theoretical price of the view; Double.MAX_VALUE when not computed. */
+    public double getPrice(TopView view) {
+        return formatter.getTheoreticalPrice(view);
+    }
+
+    public GreekFormatter getFormatter() {
+        return formatter;
+    }
+}
