@@ -187,6 +187,12 @@ public abstract class PositionSnapshot implements TradingSnapshot
 
     public double computeAverageCost(ComboPositionAggregation aggregation) { return avgCost; }
 
+    /** The average cost the server last reported; Double.MAX_VALUE while unknown. */
+    public double avgCost() { return avgCost; }
+
+    /** The position the average cost belongs to. */
+    public Quantity snapshotPosition() { return position; }
+
     /** Average cost times position; unset while either is unknown. */
     public Quantity getCostTotal()
     {

@@ -1,8 +1,10 @@
 package feature.innutshell;
 
 import feature.fyi.lib.communication.FYIFields$ShortCode;
-import feature.fyi.lib.communication.FYIMessageSubtype$FYIMessageSubtypeEnum;
-import feature.fyi.lib.communication.FYIMessageType$FYIMessageTypeEnum;
+import feature.fyi.lib.communication.FYIMessageSubtype;
+import feature.fyi.lib.communication.FYIMessageSubtype.FYIMessageSubtypeEnum;
+import feature.fyi.lib.communication.FYIMessageType;
+import feature.fyi.lib.communication.FYIMessageType.FYIMessageTypeEnum;
 import feature.fyi.lib.json.JsonEncoder;
 import feature.fyi.lib.model.DeliveryInfo;
 import feature.fyi.lib.model.DisclaimerMessage;
@@ -121,8 +123,8 @@ public class InNutshellService
 		subscriptionMessage.setResume(resume);
 		subscriptionMessage.setAccountId(session.getAccount().getId());
 		StartSubscriptionMessage startMessage = new StartSubscriptionMessage(subscriptionMessage,
-			FYIMessageSubtype$FYIMessageSubtypeEnum.START_SUBSCRIPTION_NS,
-			FYIMessageType$FYIMessageTypeEnum.SUBSCRIBE_NS);
+			FYIMessageSubtype.FYIMessageSubtypeEnum.START_SUBSCRIPTION_NS,
+			FYIMessageType.FYIMessageTypeEnum.SUBSCRIBE_NS);
 		holdingsExpiriesKey messageWithId = new holdingsExpiriesKey(startMessage, idGenerator);
 		String messageId = messageWithId.getId();
 		// The message id is kept on the observer; the response handler routes only messages whose
@@ -142,7 +144,7 @@ public class InNutshellService
 	public void markRead(String id, boolean sendToServer)
 	{
 		MarkReadMessage message = new MarkReadMessage(id, sendToServer,
-			FYIMessageType$FYIMessageTypeEnum.MARK_READ_NS);
+			FYIMessageType.FYIMessageTypeEnum.MARK_READ_NS);
 		this.send(message, false);
 	}
 

@@ -2,7 +2,8 @@ package feature.telemetry.shared;
 
 import feature.fyi.lib.json.JsonEncoder;
 import feature.fyi.lib.json.JsonEncoding;
-import feature.fyi.lib.model.IJSONMessage$EncodeTypeValue;
+import feature.fyi.lib.model.IJSONMessage;
+import feature.fyi.lib.model.IJSONMessage.EncodeTypeValue;
 
 import jutils.StringUtils;
 
@@ -67,7 +68,7 @@ public class TelemetryBaseRequest extends JsonEncoder implements DontObfuscate {
      * @return JSON object to encode
      */
     @Override
-    public h toJsonObject(final IJSONMessage$EncodeTypeValue flags)
+    public h toJsonObject(final IJSONMessage.EncodeTypeValue flags)
     {
         return this.getPayloadObject();
     }
@@ -78,7 +79,7 @@ public class TelemetryBaseRequest extends JsonEncoder implements DontObfuscate {
      * @return Encoded message
      */
     @Override
-    public String encode(final IJSONMessage$EncodeTypeValue encoding)
+    public String encode(final IJSONMessage.EncodeTypeValue encoding)
     {
         // Escaping is applied to the full encoded string produced by the superclass.
         return StringUtils.escape(super.encode(encoding));

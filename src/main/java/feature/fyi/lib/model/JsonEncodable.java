@@ -19,9 +19,9 @@ public interface JsonEncodable {
     /**
      * hasField reports whether a key was set.
      */
-    String encodeAsString(IJSONMessage$EncodeTypeValue encoding);
+    String encodeAsString(IJSONMessage.EncodeTypeValue encoding);
 
-    org.json.h encodeAsJson(IJSONMessage$EncodeTypeValue compact);
+    org.json.h encodeAsJson(IJSONMessage.EncodeTypeValue compact);
 
 	org.json.h toJson();
 
