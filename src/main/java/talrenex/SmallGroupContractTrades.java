@@ -290,6 +290,14 @@ class SmallGroupContractTrades
         fireUpdate(true);
     }
 
+    /** The group's contract for this conid, as the group summary knows it. */
+    @Override
+    public Contract2 getContract()
+    {
+        Contract2 contract = manager.getContract(getConid());
+        return contract != null ? contract : TradingSnapshot.super.getContract();
+    }
+
     private List<PositionSnapshot> getChildren()
     {
         if (control().groupTradesFeature().isEnabled()) {

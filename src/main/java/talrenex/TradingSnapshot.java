@@ -3,6 +3,7 @@ package talrenex;
 import java.util.concurrent.CompletableFuture;
 
 import jalrotor.def.AccountSpec;
+import jclient.Contract2;
 import jutils.Quantity;
 
 /** The position of one account in one contract, with the values computed from its trades. */
@@ -19,6 +20,9 @@ public interface TradingSnapshot {
     void update();
 
     default int getConid() { return getConId(); }
+
+    /** The contract of the position; by default one known only by its conid. */
+    default Contract2 getContract() { return new Contract2(getConId(), null, null, null, null); }
 
     default int getId() { return getConId(); }
 

@@ -1,0 +1,9 @@
+package talrenex;
+
+import jutils.Quantity;
+
+/** A quantity read from one position. */
+@FunctionalInterface
+interface QuantityFunction {
+    Quantity apply(PositionSnapshot snapshot);
+}
