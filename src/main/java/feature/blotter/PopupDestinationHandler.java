@@ -1,6 +1,7 @@
 package feature.blotter;
 
 import feature.destination.DestinationMgr;
+import feature.destination.DestinationMgr$EntityAttribType;
 import feature.destination.Destination2;
 
 import jclient.Order;
@@ -38,7 +39,7 @@ class PopupDestinationHandler extends feature.destination.DestinationCallback
         final String entityId = trader.common.tag.Tags.TICKET_OWNER_MESSAGE.format(new String[] {
                 client.getDisplayName(),
                 BlotterManager.getClientAppStatic().getServices().getDestinationMgr().getEntityAttrib(
-                    client, DestinationMgr.EntityAttribType.TICKET_OWNER_ENTITY)
+                    client, DestinationMgr$EntityAttribType.TICKET_OWNER_ENTITY)
             }
         );
         final Order order = client;

@@ -2,6 +2,7 @@ package jcolumn.greeks;
 
 import ia.GreekFormatter;
 import ia.GreekFormatters;
+import ia.GreekFormatters$DisplayMode;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -122,7 +123,7 @@ public class PortfolioGreekThetaColumn extends GreekThetaColumn implements Value
    private String formatTheta(OrderRow row, double theta)
    {
       // Theta is formatted without a contract, so a null row is accepted here.
-      return GreekFormatter.formatGreek(null, theta, precision(), GreekFormatters.DisplayMode.INTEGER_SHORT);
+      return GreekFormatter.formatGreek(null, theta, precision(), GreekFormatters$DisplayMode.INTEGER_SHORT);
    }
 
    @Override

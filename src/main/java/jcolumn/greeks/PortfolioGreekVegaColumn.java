@@ -2,6 +2,7 @@ package jcolumn.greeks;
 
 import ia.GreekFormatter;
 import ia.GreekFormatters;
+import ia.GreekFormatters$DisplayMode;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -115,7 +116,7 @@ public class PortfolioGreekVegaColumn extends GreekVegaColumn implements ValuePr
    private String formatVega(OrderRow row, double vega)
    {
       // row.contract() is dereferenced, so unlike the theta formatter this needs a non-null row.
-      return GreekFormatter.formatForContract(row.contract(), vega, precision(), GreekFormatters.DisplayMode.INTEGER_SHORT);
+      return GreekFormatter.formatForContract(row.contract(), vega, precision(), GreekFormatters$DisplayMode.INTEGER_SHORT);
    }
 
    @Override

@@ -3,7 +3,7 @@ package optionmodel.order;
 import jclient.CalculationCallback;
 
 import optionmodel.CalculationCache;
-import optionmodel.EquityOptionModel.CalculationMode;
+import optionmodel.EquityOptionModel$CalculationMode;
 
 class CalculationModeCallback extends CalculationCallback {
 	
@@ -18,6 +18,6 @@ class CalculationModeCallback extends CalculationCallback {
 	 */
 	@Override
 	public void onCalculated(CalculationCache entry) {
-		entry.calculate(this.owner.target, CalculationMode.DIRECT);
+		entry.calculate(this.owner.target, EquityOptionModel$CalculationMode.DIRECT);
 	}
 }

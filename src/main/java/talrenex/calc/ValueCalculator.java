@@ -12,6 +12,7 @@ import talrenex.DataRow;
 import jutils.thread.ThreadStateGuard;
 
 import optionmodel.EquityOptionModel;
+import optionmodel.EquityOptionModel$CalculationMode;
 import optionmodel.CalculationCache;
 import optionmodel.MarketDataEvent;
 import optionmodel.DataSink;
@@ -65,7 +66,7 @@ public void attach(Contract2 物件) {
         // The casts choose the subscribe overload, since this class is both an InstanceListener
         // and a MarketDataListener.
         DelayedTask.schedule(5000, new PositionEntry( this));
-        c.register(this, EquityOptionModel.CalculationMode.DIRECT); 
+        c.register(this, EquityOptionModel$CalculationMode.DIRECT); 
         //recalculate now
         onResult((MarketDataEvent) c);
  }

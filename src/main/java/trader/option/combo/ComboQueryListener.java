@@ -7,6 +7,7 @@ import javax.swing.SwingUtilities;
 import jclient.Contract2;
 
 import optionmodel.EquityOptionModel;
+import optionmodel.EquityOptionModel$CalculationMode;
 
 /**
  * Gets a quote for the combo and turns the calculated result into a model update. The model is
@@ -28,7 +29,7 @@ class ComboQueryListener implements trader.common.data.DataCallback, jalrorio.dn
             // Only the model's current active listener sends quotes to the delta gate, so a
             // replaced query stops at this point.
             if (ComboModel.activeListener(model) == this) {
-                new jalrorio.dn.DeltaGate().submit(quote, EquityOptionModel.CalculationMode.DIRECT, this);
+                new jalrorio.dn.DeltaGate().submit(quote, EquityOptionModel$CalculationMode.DIRECT, this);
             }
         }
     }

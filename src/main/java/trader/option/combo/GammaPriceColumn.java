@@ -1,6 +1,6 @@
 package trader.option.combo;
 
-import ia.GreekFormatters.DisplayMode;
+import ia.GreekFormatters$DisplayMode;
 
 import jclient.Contract2;
 import jclient.TopView;
@@ -27,7 +27,7 @@ public class GammaPriceColumn extends GreeksPriceColumn{
 
     @Override
     String formatGreek(GreekFormatter formatter, TopView topview) {
-        return formatter.format(topview, Integer.MAX_VALUE, 1.0, DisplayMode.DEFAULT);
+        return formatter.format(topview, Integer.MAX_VALUE, 1.0, GreekFormatters$DisplayMode.DEFAULT);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package trader.option.combo;
 
 import optionmodel.EquityOptionModel;
+import optionmodel.EquityOptionModel$CalculationMode;
 
 /**
  * Submits a paced calculation for the entry's source only while the converted source still
@@ -19,7 +20,7 @@ class PacedOrderTask implements Runnable {
     public void run() {
         final String[] probe = ComboContext.probe();
         if (probe != null || Converter.convert(this.entry.source).contains(this.entry.key)) {
-            this.cache.submit(this.entry.source, EquityOptionModel.CalculationMode.PACED);
+            this.cache.submit(this.entry.source, EquityOptionModel$CalculationMode.PACED);
         }
     }
 }

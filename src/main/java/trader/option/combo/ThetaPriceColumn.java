@@ -1,6 +1,6 @@
 package trader.option.combo;
 
-import ia.GreekFormatters.DisplayMode;
+import ia.GreekFormatters$DisplayMode;
 
 import jclient.Contract2;
 import jclient.TopView;
@@ -35,6 +35,6 @@ public class ThetaPriceColumn extends GreeksPriceColumn {
     @Override
     String formatGreek(GreekFormatter greekFormatter, TopView topView)
     {
-        return greekFormatter.getThetaText(topView, Integer.MAX_VALUE, 1.0, DisplayMode.DEFAULT);
+        return greekFormatter.getThetaText(topView, Integer.MAX_VALUE, 1.0, GreekFormatters$DisplayMode.DEFAULT);
     }
 }

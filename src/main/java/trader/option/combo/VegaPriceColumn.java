@@ -1,6 +1,6 @@
 package trader.option.combo;
 
-import ia.GreekFormatters.DisplayMode;
+import ia.GreekFormatters$DisplayMode;
 
 import jclient.Contract2;
 import jclient.TopView;
@@ -33,6 +33,6 @@ public class VegaPriceColumn extends GreeksPriceColumn {
     @Override
     String formatGreek(GreekFormatter greekFormatter, TopView topView)
     {
-        return greekFormatter.getVegaText(topView, Integer.MAX_VALUE, 1.0, DisplayMode.DEFAULT);
+        return greekFormatter.getVegaText(topView, Integer.MAX_VALUE, 1.0, GreekFormatters$DisplayMode.DEFAULT);
     }
 }

@@ -1,6 +1,6 @@
 package feature.bot.ui.template;
 
-import feature.bot.statemachine.BotInput.ActionClass;
+import feature.bot.statemachine.BotInput$ActionClass;
 import feature.bot.statemachine.BotManager;
 import feature.bot.statemachine.Choice;
 import feature.bot.statemachine.ChoiceValue;
@@ -157,7 +157,7 @@ public class FacebookDisplayTemplateTranslator implements TemplateTranslator
         {
             for ( Choice choices : buttons.getButtons().getChoices() )
             {
-                if( choices.getActionClass() == ActionClass.URL ){
+                if( choices.getActionClass() == BotInput$ActionClass.URL ){
                     Button2 element = new Button2();
                     element.setUrl( choices.getValue() );
                     element.setType( "web_url" );
@@ -304,7 +304,7 @@ public class FacebookDisplayTemplateTranslator implements TemplateTranslator
                 Choice[] arr = item.getOptions().getChoices();
                 for ( final Choice choices : arr )
                 {
-                    if ( choices.getActionClass() == ActionClass.URL )
+                    if ( choices.getActionClass() == BotInput$ActionClass.URL )
                     {
                         Button2 btn = new Button2();
                         btn.setUrl( choices.getValue() );
@@ -322,7 +322,7 @@ public class FacebookDisplayTemplateTranslator implements TemplateTranslator
             if ( last != null )
             {
                 last = item.getDefaultChoice();
-                if ( last.getActionClass() == ActionClass.URL )
+                if ( last.getActionClass() == BotInput$ActionClass.URL )
                 {
                     Button2 btn = new Button2();
                     btn.setUrl( item.getDefaultChoice().getValue() );
@@ -355,7 +355,7 @@ public class FacebookDisplayTemplateTranslator implements TemplateTranslator
             if ( !ArrayUtils.isEmpty( items ) )
             {
                 Choice choices = template.getFallback().getChoices()[ 0 ];
-                if ( choices.getActionClass() == ActionClass.URL )
+                if ( choices.getActionClass() == BotInput$ActionClass.URL )
                 {
                     btnFb = new Button2();
                     btnFb.setUrl( template.getFallback().getChoices()[ 0 ].getValue() );
