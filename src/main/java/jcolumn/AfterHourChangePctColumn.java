@@ -66,7 +66,7 @@ public class AfterHourChangePctColumn extends AfterHourChangeColumn {
     public String getIdentifier(CellContext context) {
         // The tip must be applied before the superclass builds the identifier, or the parent's tip
         // text would be used.
-        applyIdentifier(Tags.AFTER_HOUR_CHANGE_PCT_TIP);
+        setIdentifier(Tags.AFTER_HOUR_CHANGE_PCT_TIP);
         return super.getIdentifier(context);
     }
 }

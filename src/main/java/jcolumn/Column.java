@@ -430,6 +430,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return getHeaderText();
     }
 
+    /** The header text shown in the given component; the plain header text unless overridden. */
+    public String getHeaderTextFor(JComponent owner) {
+        return getHeaderText();
+    }
+
     public void setHeaderText(String headerText) {
         this.headerText = headerText;
     }

@@ -16,6 +16,12 @@ public final class ColumnIdConstants {
     /** The commission column of the incoming tickets layout. */
     public static final int[] COMMISSION_IDS = { 3087 };
 
+    /** The columns of a mosaic row: the row key (99) and the symbol (8). */
+    public static final int[] MOSAIC_ROW_IDS = { 99, 8 };
+
+    /** The columns a trade layout adds once the order columns are dropped. */
+    public static final int[] TRADE_IDS = { 23 };
+
     /** The depth price column a depth layout without columns starts with. */
     public static final int DEFAULT_DEPTH_COLUMN = 531;
 }

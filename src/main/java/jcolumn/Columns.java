@@ -401,6 +401,11 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		}
 	}
 
+	/** Adds the default columns of the layout definition. */
+	public void addColumnSet(LayoutKeys set) {
+		addColumns(set.defaultColumns());
+	}
+
 	public void addMissing(int[] required) {
 		boolean debugMode = Column.isDebugMode();
 		for (int i=0; i<required.length; i++) {

@@ -39,7 +39,7 @@ public abstract class MarketScannerColumn extends TickerColumn  {
 		// consulted.
 		if ((Column.isReleaseMode() && comparator5 == null)) {
 			comparator5 =  new MarketScannerSortComparator(
-					MarketScannerColumn.this, null);
+					MarketScannerColumn.this);
 		}
 		return comparator5;
 	}
@@ -78,5 +78,10 @@ public abstract class MarketScannerColumn extends TickerColumn  {
 			return val.substring(0, val.length() - 1);
 		
 		return val;
+	}
+
+	/** Text of a number ready to parse: "%" suffix, grouping commas and blanks removed. */
+	public static String normalizeNumber(String val) {
+		return stripPercentSuffix(val.trim()).replace(",", "").trim();
 	}
 }

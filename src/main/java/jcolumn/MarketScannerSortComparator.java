@@ -17,7 +17,7 @@ class MarketScannerSortComparator implements Comparator {
 
     final MarketScannerColumn column;
 
-    private MarketScannerSortComparator(MarketScannerColumn column)
+    MarketScannerSortComparator(MarketScannerColumn column)
     {
         this.column = column;
     }

@@ -54,6 +54,11 @@ public class TooltipBuilder {
         nearBorder = Boolean.TRUE.equals(this.panel.getClientProperty("CHECK_TOOLTIP_NEAR_BORDER"));
     }
     
+    /** The tooltip text under the mouse; same as getTooltipText. */
+    public String buildText() {
+        return getTooltipText();
+    }
+
     /**
      * Returns null when there are no children or no matching label has tooltip text.
      */

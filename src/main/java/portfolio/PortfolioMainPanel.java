@@ -948,6 +948,14 @@ public class PortfolioMainPanel extends MainPanel {
 			blotterSelection.clearSelection();
 	}
 
+	static void invokeOrdersSelected(PortfolioMainPanel panel) {
+		panel.onOrdersPanelSelected();
+	}
+
+	static void invokeOrderManagementSelected(PortfolioMainPanel panel) {
+		panel.onOrderManagementPanelSelected();
+	}
+
 	/**
 	 * PartitionManager.addListener reports whether partitions are active, and that decides the
 	 * default page. With showPage false, a page changes only when it no longer fits the partition

@@ -9,8 +9,8 @@ class PopupMouseListener extends MouseAdapter {
     final ScannerTab2 owner;
 
     PopupMouseListener(ScannerTab2 tab) {
-        owner = tab;
         super();
+        owner = tab;
     }
 
     @Override

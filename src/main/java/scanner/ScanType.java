@@ -127,6 +127,11 @@ public class ScanType extends ScannerListItem implements FilterLike {
         return m_scanCode;
     }
 
+    /** Whether this type carries a non-empty scan code. */
+    public boolean hasScanCode() {
+        return m_scanCode != null && !m_scanCode.isEmpty();
+    }
+
     public String getBenchmarkName() {
         return m_benchmarkName;
     }

@@ -439,6 +439,10 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
         return new FontDescriptor("Scanner", Tags.FONT_TITLE.text(), Tags.FONT_DESCRIPTION.text());
     }
 
+    static JPopupMenu getContextMenu(ScannerTab2 tab) {
+        return tab.getContextMenu();
+    }
+
     private JPopupMenu getContextMenu() {
         // Built once. The mosaic check is made only on that first build.
         if (contextMenu == null) {

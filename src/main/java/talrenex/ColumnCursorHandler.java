@@ -28,7 +28,7 @@ class ColumnCursorHandler extends MouseMotionAdapter {
             return;
         }
 
-        boolean hand = this.table.cellHandler().isClickable(modelColumn, row, evt);
+        boolean hand = this.table.getStyleCache().isClickable(modelColumn, row, evt);
         this.table.setCursor(ols != null
             ? Cursor.getPredefinedCursor(hand ? Cursor.CROSSHAIR_CURSOR : Cursor.DEFAULT_CURSOR)
             : hand

@@ -212,6 +212,10 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
         return this.styleCache;
     }
 
+    static TableColumnModel columnModel(ExecReportTable table) {
+        return table.getColumnModel();
+    }
+
     public boolean isLayoutActive() {
         return this.layoutActive;
     }

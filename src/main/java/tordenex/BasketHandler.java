@@ -64,6 +64,8 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
 
     private ColumnFilter timeInForce = ColumnFilter.DEFAULT;
 
+    private ColumnFilter secType = ColumnFilter.UNKNOWN;
+
     private String displayName;
 
     private double limitPrice;
@@ -531,6 +533,16 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
     public void setTimeInForce(ColumnFilter tif)
     {
         timeInForce = tif;
+    }
+
+    public ColumnFilter getSecType()
+    {
+        return secType;
+    }
+
+    public void setSecType(ColumnFilter secType)
+    {
+        this.secType = secType;
     }
 
     public void setShortSaleSlotSymbol(String symbol)

@@ -14,9 +14,9 @@ final class OrderTypeImportAction extends BasketAction
 	public void execute(FieldValue comp, ActionContext context, BasketHandler handler)
 			throws BasketException {
 		// The type is set before the check, so an unsupported one stays on the handler.
-		handler.setOrderType(OrderType.fromString(comp.getValue()));
+		handler.setAlgoType(OrderType.fromString(comp.getValue()));
 
-		if(!handler.getOrderType().isSupported())
+		if(!handler.getAlgoType().isSupported())
 			throw new BasketException("OrderType", comp.getDisplayValue());
 		else
 			return;

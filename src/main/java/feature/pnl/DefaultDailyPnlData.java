@@ -4,9 +4,9 @@ package feature.pnl;
  * Daily PnL data whose init type is always DEFAULT.
  */
 class DefaultDailyPnlData extends DailyPnlData {
-	final DailyPnLData$InitType$2 initType;
+	final DailyPnLData$InitType initType;
 
-	DefaultDailyPnlData(DailyPnLData$InitType$2 defaultDailyPnlData) {
+	DefaultDailyPnlData(DailyPnLData$InitType defaultDailyPnlData) {
 	    super(null);
 		this.initType = defaultDailyPnlData;
 	}

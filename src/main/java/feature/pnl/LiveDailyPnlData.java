@@ -4,9 +4,9 @@ package feature.pnl;
  * Daily PnL data whose init type is always LIVE.
  */
 class LiveDailyPnlData extends DailyPnlData {
-	final DailyPnLData$InitType$1 initType;
+	final DailyPnLData$InitType initType;
 
-	LiveDailyPnlData(DailyPnLData$InitType$1 liveDailyPnlData) {
+	LiveDailyPnlData(DailyPnLData$InitType liveDailyPnlData) {
 	    super(null);
 		this.initType = liveDailyPnlData;
 	}

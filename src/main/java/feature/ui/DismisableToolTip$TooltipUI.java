@@ -20,7 +20,7 @@ class DismisableToolTip$TooltipUI extends BasicPanelUI implements DontObfuscate 
    */
   private static PanelUI sharedUi;
 
-  private DismisableToolTip$TooltipUI() {
+  DismisableToolTip$TooltipUI() {
   }
 
   /**

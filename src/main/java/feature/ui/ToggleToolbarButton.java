@@ -62,6 +62,10 @@ public class ToggleToolbarButton extends ToolbarItemComponent {
     return button.toggled = value;
   }
 
+  static void setToggled(ToggleToolbarButton button, boolean value) {
+    assignToggled(button, value);
+  }
+
   static boolean isToggled(ToggleToolbarButton button) {
     return button.toggled;
   }

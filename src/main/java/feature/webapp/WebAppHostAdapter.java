@@ -23,6 +23,6 @@ class WebAppHostAdapter implements WebAppHost {
     @Override
     public URL getUrl() throws MalformedURLException {
         // Throws MalformedURLException when the frame's URL string is not a valid URL.
-        return new URL(WebAppFrame.urlOf(owner));
+        return new URL(WebAppFrame.getUrl(owner));
     }
 }

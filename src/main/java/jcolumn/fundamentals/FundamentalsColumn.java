@@ -103,6 +103,11 @@ public abstract class FundamentalsColumn extends SnapshotSortableTickerColumn im
     }
 
     @Override
+    public Sentinel[] defaultTickers() {
+        return requiredFields;
+    }
+
+    @Override
     public CellColoringRule getCellColoringRule(Object columnType) {
         return CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
     }

@@ -41,6 +41,11 @@ public abstract class ColumnFace implements Serializable {
         return label;
     }
 
+    /** The action command of this face's menu button: its id. */
+    public String getCommand() {
+        return id;
+    }
+
     public String getName() {
         return label;
     }

@@ -586,6 +586,15 @@ public class ModelInstance implements InstanceListener {
     private static BalanceService getCalculator(){
         return getGateway().balanceService();
     }
+    static Logger getLogger() {
+        return logger;
+    }
+    static ClientContext getSharedGateway() {
+        return getGateway();
+    }
+    static BalanceService getCalculatorShared() {
+        return getCalculator();
+    }
 
     static final void logMessage(String message) {
         logger.debug("ModelInstance: " + message);

@@ -1054,6 +1054,11 @@ public class ConnectorPopup extends BaseDialog implements OwnerDialogMarker, Hot
         return !isHeadless();
     }
 
+    /** Whether focus removal is limited to flow-line entry panels: read from the shared headless flag. */
+    static boolean flowGuard() {
+        return headless;
+    }
+
     private final Color borderColor = UIManager.getColor("RootPane.unselectedBorderColor");
     private final int borderWidth = 2;
     private final Component anchor;

@@ -690,6 +690,14 @@ public class OrderTable2 extends PageColumnModel {
 	private void refreshUpdater() {
     	updater.trigger();
 	}
+
+	static void refreshUpdaterOf(OrderTable2 table) {
+		table.refreshUpdater();
+	}
+
+	static void refreshWindowOf(OrderTable2 table) {
+		table.refreshWindow();
+	}
     
 	
 	/**

@@ -244,6 +244,11 @@ public abstract class AbstractField implements DontObfuscate, FilterInput {
     public void setFlag(boolean flag) {
     }
 
+    /** Whether text matching ignores case; case-sensitive unless a text-matching field says otherwise. */
+    public boolean isIgnoreCase() {
+        return false;
+    }
+
     /**
      * Get the filter UI component. By default the flag is ignored and
      * {@link #createView} is used.

@@ -55,6 +55,6 @@ class TripleComboComponent extends FilterComponentBase {
 
     @Override
     public void readFromFilter(AdvancedFilter filter) {
-        TripleComboField.refreshFrom(tripleComboField, filter);
+        TripleComboField.refreshField(tripleComboField, filter);
     }
 }

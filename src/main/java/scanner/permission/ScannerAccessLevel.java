@@ -33,4 +33,16 @@ public enum ScannerAccessLevel
     {
         return this != RESTRICTED;
     }
+
+    /** True where labels of this level are always marked as needing a subscription. */
+    public boolean decoration()
+    {
+        return this == RESTRICTED;
+    }
+
+    /** True where a label of this level is marked for a request whose locations need subscriptions. */
+    public boolean dynamicDecoration( ScanRequest request )
+    {
+        return this == ALLOWED && !request.getSids().isEmpty();
+    }
 }

@@ -16,6 +16,6 @@ class RefreshObserver implements Observer {
     
     @Override
     public void update(Observable o, Object arg) {
-        QuoteDetailsTab.refreshDetails(tab);
+        QuoteDetailsTab.notifyConfigurationChanged(tab);
     }
 };

@@ -852,6 +852,14 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
       return false;
    }
 
+   static void refreshOrderType(OrderEntryPanel panel) {
+      panel.onOrderTypeChanged();
+   }
+
+   static void refreshCurrency(OrderEntryPanel panel) {
+      panel.onCloseCurrencyOrderTypeChanged();
+   }
+
    public static DoubleTextField createTextField() {
       return createField(true);
    }

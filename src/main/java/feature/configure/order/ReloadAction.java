@@ -15,6 +15,6 @@ class ReloadAction extends UpdateAction
     public void perform()
     {
         // Only reruns validation; enablement is not refreshed here.
-        OrderConfigPanel.refreshValidation(this.panel);
+        OrderConfigPanel.refreshStatus(this.panel);
     }
 }

@@ -156,6 +156,11 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
         valueSection.updateVisibility();
     }
 
+    static void refreshScaleFields(ScaledOrderPanel panel)
+    {
+        panel.onScaleFieldsChanged();
+    }
+
     /**
      * With no cache, this is false only when both sizes are Integer.MAX_VALUE and quantity is
      * Double.MAX_VALUE, i.e. all unset. With a cache it tests the low bit of the initial size: 3

@@ -55,6 +55,10 @@ public class JournalPanel  extends JPanel  implements Disposable {
 		return this.table;
 	}
 
+	static EntryFilter getTableOf(JournalPanel panel) {
+		return panel.table;
+	}
+
 
 	private final WintabEventListener panelListener = new JournalPanelListener(this);
 	

@@ -817,6 +817,11 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
         page.scheduleRefresh();
     }
 
+    /** Refreshes the page at once, without going through the throttle. */
+    static void refreshAll(final PartitionOrdersPage page) {
+        page.refreshState();
+    }
+
     static boolean isAccountMatchOn(final PartitionOrdersPage page, final AccountSpec orderAccount, final AccountSpec positionAccount, final boolean sameModel) {
         return page.isAccountMatch(orderAccount, positionAccount, sameModel);
     }

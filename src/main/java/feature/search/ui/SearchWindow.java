@@ -628,6 +628,24 @@ public class SearchWindow extends ClientFrame implements FactoryWindow, Recordab
         return layoutMode;
     }
 
+    /** The display mode is the shared layout mode under the name its readers use. */
+    public static int getDisplayMode() {
+        return getLayoutMode();
+    }
+
+    public static void setDisplayMode(int mode) {
+        setLayoutMode(mode);
+    }
+
+    static SearchController engineOf(SearchWindow window) {
+        return window.engine;
+    }
+
+    /** Shows the window next to the anchor, searching for the field's text. */
+    static void showIn(SearchWindow window, SearchTextField field, Component anchor) {
+        window.showFor(anchor, field.getText());
+    }
+
     /**
      * Spacing is 40 in layout mode 0 and 0 in every other mode, so each "spacing != 0" test
      * elsewhere takes the same branch as "mode == 0".

@@ -13,6 +13,11 @@ class ColorShiftAnimator extends ComponentAnimation<JComponent> {
         super(button, 4, 200);
     }
 
+    /** Package entry to the private constructor; the second argument is unused. */
+    ColorShiftAnimator(JComponent button, Void unused) {
+        this(button);
+    }
+
     @Override
     protected void animate(double litness) {
         // Without ColorShiftUI the prefix is empty, so the unprefixed UIManager keys are used.

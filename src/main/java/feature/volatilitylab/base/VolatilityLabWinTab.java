@@ -386,4 +386,7 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
         updater.search(getVolatilityLabContent());
     }
 
+    static QuoteZonePanel getQuoteZone(VolatilityLabWinTab tab) {
+        return tab.quoteZone;
+    }
 }

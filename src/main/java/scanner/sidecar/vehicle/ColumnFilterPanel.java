@@ -533,5 +533,9 @@ public class ColumnFilterPanel
     {
         return filterUi; 
     }
-    
+
+    static HistogramPanel getHistogram(ColumnFilterPanel panel)
+    {
+        return panel.histogramPanel;
+    }
 }

@@ -124,4 +124,8 @@ public class HistogramPanel extends JLayeredPane {
 		// label.
 		messageLabel.setBounds(15, 0, layoutConfig.getWidth() - 15, layoutConfig.getHeight());
 	}
+
+	static HistogramConfig configOf(HistogramPanel panel) {
+		return panel.layoutConfig;
+	}
 }

@@ -302,4 +302,12 @@ public class SidecarScannerView extends ScannerBasePanel implements SidecarView,
 		update.getItem().copyTo(templateProxy);
 		onResponse();
 	}
+
+	static TemplateProxy getTemplateProxy(SidecarScannerView view) {
+		return view.templateProxy;
+	}
+
+	static FlippableSource getContentHelper(SidecarScannerView view) {
+		return view.contentHelper;
+	}
 }

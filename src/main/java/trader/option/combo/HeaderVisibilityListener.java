@@ -20,7 +20,7 @@ class HeaderVisibilityListener implements TableModelListener {
 		// shows and the header is disabled exactly when the manager holds entries.
 		boolean visible = !OptionComboPanel.managerOf(this.holder.table).isEmpty();
 		this.holder.placeholder.setVisible(visible);
-		JTableHeader header = OptionComboPanel.tableOf(holder.table).getTableHeader();
+		JTableHeader header = OptionComboPanel.legTableOf(holder.table).getTableHeader();
 		header.setEnabled(!visible);
 	}
 }

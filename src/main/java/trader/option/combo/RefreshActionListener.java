@@ -20,7 +20,7 @@ class RefreshActionListener implements ActionListener {
         OptionComboPanel.headerPanelOf(parent).refresh();
 
         if(OptionComboPanel.hasPerformanceState(parent))
-            OptionComboPanel.tableOf(parent).repaint();
+            OptionComboPanel.legTableOf(parent).repaint();
     }
 
 }

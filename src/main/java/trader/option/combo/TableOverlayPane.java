@@ -23,8 +23,8 @@ class TableOverlayPane extends JLayeredPane {
         placeholder.setFont(OptionComboPanel.titleFont());
         placeholder.setForeground(OptionComboPanel.grayColor());
 
-        OptionComboPanel.tableOf(table).getModel().addTableModelListener(new HeaderVisibilityListener(this));
-        add(OptionComboPanel.tableOf(table), JLayeredPane.DEFAULT_LAYER);
+        OptionComboPanel.legTableOf(table).getModel().addTableModelListener(new HeaderVisibilityListener(this));
+        add(OptionComboPanel.legTableOf(table), JLayeredPane.DEFAULT_LAYER);
         // PALETTE_LAYER is above DEFAULT_LAYER, so the placeholder paints over the table.
         add(placeholder, JLayeredPane.PALETTE_LAYER);
     }
@@ -35,7 +35,7 @@ class TableOverlayPane extends JLayeredPane {
         // pane, and the placeholder is centred but never placed at a negative offset.
         final Dimension outerSize = getSize();
 
-        OptionComboPanel.tableOf(table).setSize(outerSize);
+        OptionComboPanel.legTableOf(table).setSize(outerSize);
 
         final Dimension innerSize = placeholder.getPreferredSize();
         placeholder.setBounds(Math.max(0, (outerSize.width - innerSize.width) / 2),
@@ -45,10 +45,10 @@ class TableOverlayPane extends JLayeredPane {
     @Override
     public Dimension getPreferredSize() {
         if (!placeholder.isVisible()) {
-            return OptionComboPanel.tableOf(table).getPreferredSize();
+            return OptionComboPanel.legTableOf(table).getPreferredSize();
         }
 
-        final Dimension tableSize = OptionComboPanel.tableOf(table).getPreferredSize();
+        final Dimension tableSize = OptionComboPanel.legTableOf(table).getPreferredSize();
         final Dimension placeholderSize = placeholder.getPreferredSize();
         // Reserves 8 pixels around the placeholder while it is visible.
         return new Dimension(Math.max(tableSize.width, placeholderSize.width + 8),

@@ -96,6 +96,11 @@ public class ConfirmFeePanel extends ConfirmPanelBase {
         return rowLayout;
     }
 
+    /** Whether the panel shows the debit/credit details tips. */
+    static boolean isShowingDetails(ConfirmFeePanel panel) {
+        return panel.showDetails;
+    }
+
     /**
      * @param bordered whether the border title gets a marker
      * @param feeEnabled is fee enabled

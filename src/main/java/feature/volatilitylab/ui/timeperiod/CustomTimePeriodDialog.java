@@ -332,4 +332,9 @@ class CustomTimePeriodDialog extends BaseDialog implements Listener<TimePeriodMo
         }
     }
 
+    /** Enter on the closed unit combo runs the same path as the OK button. */
+    static void applySelection(CustomTimePeriodDialog dialog) {
+        dialog.getOkButton().doClick();
+    }
+
 }

@@ -294,6 +294,14 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
         ConfigureButtonDialog.this.dispose();
     }
 
+    static void apply(ConfigureButtonDialog dialog) {
+        dialog.onOK();
+    }
+
+    static void cancel(ConfigureButtonDialog dialog) {
+        dialog.onCancel();
+    }
+
     @Override
     public void dispose() {
         super.dispose();

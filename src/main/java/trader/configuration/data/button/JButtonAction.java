@@ -20,6 +20,6 @@ class JButtonAction extends ActionBase {
 
 	@Override
 	public void perform (ActionEvent e) {
-		ButtonConfigPanel.triggerCreateNew(this.owner);
+		ButtonConfigPanel.createNewButton(this.owner);
 	}
 }
