@@ -844,4 +844,49 @@ public class BasketPanel extends JPanel
     {
         this.loading = false;
     }
+
+    static BasketController getController(BasketPanel panel)
+    {
+        return panel.controller;
+    }
+
+    static String getLastFileName(BasketPanel panel)
+    {
+        return panel.lastFileName;
+    }
+
+    static void setLastFileName(BasketPanel panel, String fileName)
+    {
+        panel.lastFileName = fileName;
+    }
+
+    static JTextField getLimitField(BasketPanel panel)
+    {
+        return panel.limitField;
+    }
+
+    static JButton getLoadButton(BasketPanel panel)
+    {
+        return panel.loadButton;
+    }
+
+    static JButton getSaveButton(BasketPanel panel)
+    {
+        return panel.saveButton;
+    }
+
+    static InitListener getOwner(BasketPanel panel)
+    {
+        return panel.owner;
+    }
+
+    static ClientContext getSharedContext()
+    {
+        return getContext();
+    }
+
+    static void refreshChangeCombo(BasketPanel panel)
+    {
+        panel.updateChangeCombo();
+    }
 }

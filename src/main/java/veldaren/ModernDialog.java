@@ -16,6 +16,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.RootPaneContainer;
@@ -36,14 +37,13 @@ import veldaren.sidecar.SpecialSidecarMarker;
 import trader.common.ButtonStyler;
 import trader.common.ComponentUtils;
 
-import veldaren.BaseDialog;
 import twslaunch.veldaren.plaf.modern.ModernFontSizeSelection;
 import twslaunch.trader.common.BaseUICommon;
 
 /**
  * Base for modern styled dialogs that lay out a content panel above a button panel.
  */
-public abstract class ModernDialog extends BaseDialog
+public abstract class ModernDialog extends JDialog
 {
     public static final int MODE_DEFAULT = 1;
     public static final int DEFAULT_SIZE = 70;
@@ -69,7 +69,29 @@ public abstract class ModernDialog extends BaseDialog
 
     public ModernDialog(Window owner, String title, boolean centered, BaseUICommon.WindowType autoRemove)
     {
-        super(owner, title, centered, autoRemove);
+        // The flag is the modality; the owner was already chosen by the subclass for the type.
+        super(owner, title, centered ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS);
+        // Hint dialogs never take the focus from their owner.
+        setFocusableWindowState(autoRemove != BaseUICommon.WindowType.TOOLTIP_ONLY);
+    }
+
+    /** Every show and hide goes through here; subclasses wrap it with their bookkeeping. */
+    public void internalSetVisible(boolean b)
+    {
+        super.setVisible(b);
+    }
+
+    @Override
+    public void setVisible(boolean b)
+    {
+        internalSetVisible(b);
+        if (b)
+            onVisible();
+    }
+
+    /** Called after the dialog has been shown. */
+    protected void onVisible()
+    {
     }
 
     protected void layoutPanels(JComponent contentPane, JComponent panelButtons)

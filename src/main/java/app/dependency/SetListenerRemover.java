@@ -11,9 +11,9 @@ import java.util.Set;
 class SetListenerRemover implements Destroyable {
       final Set keys;
       final Callback listener;
-      final Cache cache;
+      final DependencyCache cache;
 
-      SetListenerRemover(Cache c, Set s, Callback l) {
+      SetListenerRemover(DependencyCache c, Set s, Callback l) {
             this.cache = c;
             this.keys = s;
             this.listener = l;
@@ -24,7 +24,7 @@ class SetListenerRemover implements Destroyable {
             // In debug mode only the first key in iteration order is removed.
             boolean notDebug = DependencyCache.isNotDebugMode();
             for (Object k : this.keys) {
-                  this.cache.removeSubscription(k, this.listener);
+                  this.cache.unsubscribe(k, this.listener);
                   if (!notDebug) {
                         break;
                   }

@@ -20,12 +20,12 @@ import jutils.StringUtils;
  */
 public class AwayPtaGroupRow extends AbstractAwayPtaRow {
     private List<AbstractAwayPtaRow> cachedRows;
-    private ExpandState expandState = ExpandState.COLLAPSED;
+    private AbstractAwayPtaRow$ExpandState expandState = AbstractAwayPtaRow$ExpandState.COLLAPSED;
     private final List<AwayPtaOrderRow> children = new ArrayList();
     private final AwayPtaOrderRow parent;
 
     @Override // feature.awaypta.AbstractAwayPtaRow
-    ExpandState getExpandState() {
+    AbstractAwayPtaRow$ExpandState getExpandState() {
         return this.expandState;
     }
 
@@ -57,7 +57,7 @@ public class AwayPtaGroupRow extends AbstractAwayPtaRow {
         order.setParent(this);
     }
 
-    void setExpandState(ExpandState expandState) {
+    void setExpandState(AbstractAwayPtaRow$ExpandState expandState) {
         this.expandState = expandState;
     }
 
@@ -70,17 +70,17 @@ public class AwayPtaGroupRow extends AbstractAwayPtaRow {
         if (guard == null) {
             switch (this.expandState) {
                 case COLLAPSED:
-                    this.expandState = ExpandState.EXPANDED;
+                    this.expandState = AbstractAwayPtaRow$ExpandState.EXPANDED;
                     break;
                 case EXPANDED:
-                    this.expandState = ExpandState.COLLAPSED;
+                    this.expandState = AbstractAwayPtaRow$ExpandState.COLLAPSED;
                     break;
                 default:
                     break;
             }
             return;
         }
-        this.expandState = ExpandState.COLLAPSED;
+        this.expandState = AbstractAwayPtaRow$ExpandState.COLLAPSED;
     }
 
     @Override // feature.awaypta.AbstractAwayPtaRow

@@ -24,8 +24,8 @@ class AwayPtaOrderRow extends AbstractAwayPtaRow {
     private AwayPtaGroupRow parent;
 
     @Override // feature.awaypta.AbstractAwayPtaRow
-    ExpandState getExpandState() {
-        return ExpandState.NA;
+    AbstractAwayPtaRow$ExpandState getExpandState() {
+        return AbstractAwayPtaRow$ExpandState.NA;
     }
 
     @Override // feature.awaypta.AbstractAwayPtaRow

@@ -153,6 +153,10 @@ public class DateFieldPanel extends BasePanel implements Lockable {
         label.setVisible(visible);
     }
 
+    static void openSelectorOf(DateFieldPanel panel) {
+        panel.openSelector();
+    }
+
     private void openSelector(){
         // Does nothing when no client context exists.
         NodeSelector selections =  ClientContext.exists()

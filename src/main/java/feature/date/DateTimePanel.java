@@ -308,4 +308,13 @@ public class DateTimePanel extends DateField2 {
     timeBorder.setTitleFont(font);
   }
 
+  /** Copies the time panel's time and date into this panel's value. */
+  static void syncTime(DateTimePanel panel) {
+    panel.copyFromTimePanel();
+  }
+
+  /** Copies the date panel's day into this panel's value. */
+  static void syncDate(DateTimePanel panel) {
+    panel.copyFromDatePanel();
+  }
 }

@@ -15,6 +15,6 @@ class MouseClickAdapter extends MouseAdapter {
     @Override 
     public void mouseClicked(MouseEvent event) {
         // Every mouse click, whatever the button or click count, triggers the picker refresh.
-        CalendarButton.triggerRefresh(this.picker);
+        CalendarButton.requestRefresh(this.picker);
     }
 }

@@ -10,6 +10,6 @@ class ReloadRunnable implements Runnable {
     @Override 
     public void run() {
         // Fires the field's commit whenever the executor runs this task.
-        DateField2.fireCommitOf(this.panel);
+        DateField2.dispatchCommit(this.panel);
     }
 }

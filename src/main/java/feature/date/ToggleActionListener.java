@@ -16,6 +16,6 @@ class ToggleActionListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Action events, such as keyboard activation, refresh the picker the same way a mouse
         // click does.
-        CalendarButton.triggerRefresh(this.picker);
+        CalendarButton.requestRefresh(this.picker);
     }
 }

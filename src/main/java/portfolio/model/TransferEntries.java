@@ -54,21 +54,21 @@ final class TransferEntries {
 		final List<FixDimensionTransferRequest> reqs = new ArrayList<FixDimensionTransferRequest>();
 		for (final CurrencyTransferEntry currencyEntry : this.currencies) {
 			// the BASE entry is not transferred
-			if ("BASE".equals(CurrencyTransferEntry.currencyOf(currencyEntry))) {
+			if ("BASE".equals(CurrencyTransferEntry.getCurrency(currencyEntry))) {
 				continue;
 			}
 			// The sign of the amount picks the direction: positive moves from the model to "Core",
 			// negative from "Core" to the model.
 			String fromAcct = this.model;
 			String toAcct = "Core";
-			if (CurrencyTransferEntry.amountOf(currencyEntry) < 0.0) {
+			if (CurrencyTransferEntry.getAmount(currencyEntry) < 0.0) {
 				fromAcct = "Core";
 				toAcct = this.model;
 			}
 			// Only the absolute value is sent, rounded to 2 decimals; -1234.567 becomes 1234.57
 			// sent from "Core" to the model.
-			final double amount = StringUtils.round(Math.abs(CurrencyTransferEntry.amountOf(currencyEntry)), 2);
-			reqs.add(new FixDimensionTransferRequest(customerId, fromAcct, toAcct, CurrencyTransferEntry.currencyOf(currencyEntry), new Fraction(amount), buySell, true));
+			final double amount = StringUtils.round(Math.abs(CurrencyTransferEntry.getAmount(currencyEntry)), 2);
+			reqs.add(new FixDimensionTransferRequest(customerId, fromAcct, toAcct, CurrencyTransferEntry.getCurrency(currencyEntry), new Fraction(amount), buySell, true));
 		}
 		return reqs;
 	}
@@ -78,7 +78,7 @@ final class TransferEntries {
 		for (final ContractTransferEntry contractEntry : this.contracts) {
 			// Contract transfers always go from the model to "Core", and the quantity is passed on
 			// with its sign unchanged.
-			final FixDimensionTransferRequest req = new FixDimensionTransferRequest(customerId, this.model, "Core", ContractTransferEntry.contractOf(contractEntry), new Fraction(ContractTransferEntry.quantityOf(contractEntry)), ContractTransferEntry.priceOf(contractEntry), ContractTransferEntry.detailsOf(contractEntry), buySell, true);
+			final FixDimensionTransferRequest req = new FixDimensionTransferRequest(customerId, this.model, "Core", ContractTransferEntry.getContract(contractEntry), new Fraction(ContractTransferEntry.getQuantity(contractEntry)), ContractTransferEntry.getPrice(contractEntry), ContractTransferEntry.getSide(contractEntry), buySell, true);
 			reqs.add(req);
 		}
 		return reqs;
@@ -91,10 +91,10 @@ final class TransferEntries {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("TransferEntries:").append(this.model).append(" ").append(this.contracts.size()).append(" ").append(this.currencies.size());
 		for (final ContractTransferEntry entry : this.contracts) {
-			sb.append("\n  ").append(ContractTransferEntry.conidOf(entry)).append("-").append(ContractTransferEntry.quantityOf(entry)).append("-").append(String.format("%.2f", ContractTransferEntry.priceOf(entry))).append("-").append(ContractTransferEntry.detailsOf(entry)).append("-").append(ContractTransferEntry.contractOf(entry).describe(false));
+			sb.append("\n  ").append(ContractTransferEntry.getConid(entry)).append("-").append(ContractTransferEntry.getQuantity(entry)).append("-").append(String.format("%.2f", ContractTransferEntry.getPrice(entry))).append("-").append(ContractTransferEntry.getSide(entry)).append("-").append(ContractTransferEntry.getContract(entry).describe(false));
 		}
 		for (final CurrencyTransferEntry entry2 : this.currencies) {
-			sb.append("\n  ").append(CurrencyTransferEntry.currencyOf(entry2)).append("-").append(String.format("%.2f", CurrencyTransferEntry.amountOf(entry2)));
+			sb.append("\n  ").append(CurrencyTransferEntry.getCurrency(entry2)).append("-").append(String.format("%.2f", CurrencyTransferEntry.getAmount(entry2)));
 		}
 		sb.append("\n");
 		return sb.toString();

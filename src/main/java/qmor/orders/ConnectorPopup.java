@@ -1059,6 +1059,27 @@ public class ConnectorPopup extends BaseDialog implements OwnerDialogMarker, Hot
         return headless;
     }
 
+    /** The opposite of {@link #flowGuard()}. */
+    static boolean inverseFlowGuard() {
+        return !headless;
+    }
+
+    static boolean getPendingFlagOf(ConnectorPopup popup) {
+        return popup.pendingFlag;
+    }
+
+    static void setPendingFlagOf(ConnectorPopup popup, boolean flag) {
+        popup.pendingFlag = flag;
+    }
+
+    static AttachmentHelper getAttachmentHelperOf(ConnectorPopup popup) {
+        return popup.attachmentHelper;
+    }
+
+    static SidecarDialog getPopupOf(ConnectorPopup popup) {
+        return popup.popupWindow;
+    }
+
     private final Color borderColor = UIManager.getColor("RootPane.unselectedBorderColor");
     private final int borderWidth = 2;
     private final Component anchor;

@@ -101,6 +101,9 @@ public class OrderTable2 extends PageColumnModel {
 	
 	public static final Color backgroundColor = new Color(215, 215, 215);
 
+	/** Background of the inline panels shown under the table. */
+	public static final Color PANEL_BACKGROUND = backgroundColor;
+
 	private static final int columnWidth = 240;
 	
 	private static final int baseSpacing = 16;
@@ -180,7 +183,7 @@ public class OrderTable2 extends PageColumnModel {
 		
 		super(null, null);
 		updater = new FixRequestEntry(OrderTable2.this, 10);
-		observer = new ActionHandler2(this);
+		observer = new ModelObserver(this);
 		
 		tableContext = new SummaryModel(this, prow);
 		rowCellEditor = new RowCellEditor(tableContext);
@@ -236,7 +239,7 @@ public class OrderTable2 extends PageColumnModel {
 		
 		refreshUpdater();
 				
-		getModel().addTableModelListener(new Checks(this));
+		getModel().addTableModelListener(new TableChangeListener(this));
 		
 		rowCellEditor.addCellEditorListener(new CellEditorWatcher(this));
 		
@@ -697,6 +700,30 @@ public class OrderTable2 extends PageColumnModel {
 
 	static void refreshWindowOf(OrderTable2 table) {
 		table.refreshWindow();
+	}
+
+	static SummaryModel getContext(OrderTable2 table) {
+		return table.tableContext;
+	}
+
+	static Border getEmptyBorder() {
+		return emptyBorder;
+	}
+
+	static XmlAlgoInline getXmlAlgoInline(OrderTable2 table) {
+		return table.xmlAlgoInline;
+	}
+
+	static HedgingInline getHedgingInline(OrderTable2 table) {
+		return table.hedgingInline;
+	}
+
+	static void setPopupComponent(OrderTable2 table, JComponent component) {
+		table.popupComponent = component;
+	}
+
+	static void setHedgingComponent(OrderTable2 table, JComponent component) {
+		table.hedgingComponent = component;
 	}
     
 	

@@ -79,5 +79,9 @@ class CalendarRequestQueue extends DestinationTreeModel {
         super.requestData(data);
     }
 
+    static void fetchFrom(CalendarRequestQueue queue, Collection<Contract2> data) {
+        queue.fetchData(data);
+    }
+
 
 }

@@ -98,4 +98,12 @@ public class DualDateHeader extends JPanel {
         // Always removed, even when the primary host is null.
         ClientContext.getInstance().getFontManager().removeFontListener(FontType.DAILY_LINEUP, fontListener);
     }
+
+    static void refreshLabelOf(DualDateHeader header) {
+        header.refreshLabel();
+    }
+
+    static void refreshFontsOf(DualDateHeader header) {
+        header.refreshFonts();
+    }
 }

@@ -13,7 +13,7 @@ class PropertyObserver extends BaseObserver {
 	public void update(Observable o, Object eventObject) {
 		if (OrderAttributeManager.isUpdating(owner))
 			return;
-		OrderAttributeManager.postToObservers(owner, eventObject);
+		OrderAttributeManager.notifyObservers(owner, eventObject);
 	}
 
 	final OrderAttributeManager owner;

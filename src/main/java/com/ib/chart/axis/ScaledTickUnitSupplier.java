@@ -73,6 +73,11 @@ public class ScaledTickUnitSupplier implements Function<Double, NumberTickUnit> 
         return (NumberTickUnit) this.tickUnits.getCeilingTickUnit(order);
     }
 
+    /** Rebuilds the tick units after the axis changed. */
+    void refreshTickUnits() {
+        this.tickUnits = this.filterTickUnits();
+    }
+
     /**
      * Generates a fresh set of tick units for use in generating tick labels. This is only necessary if the structure of the axis
      * has changed.
