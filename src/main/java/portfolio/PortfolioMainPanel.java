@@ -956,6 +956,26 @@ public class PortfolioMainPanel extends MainPanel {
 		panel.onOrderManagementPanelSelected();
 	}
 
+	static PortfolioConfig getConfig(PortfolioMainPanel panel) {
+		return panel.config;
+	}
+
+	static OrdersStateTracker getOrdersPanel(PortfolioMainPanel panel) {
+		return panel.ordersPanel;
+	}
+
+	static boolean canShowOrders(PortfolioMainPanel panel) {
+		return panel.canShowOrders();
+	}
+
+	static boolean isSelectionEnabled(PortfolioMainPanel panel) {
+		return panel.selectionEnabled;
+	}
+
+	static void setSelectionEnabled(PortfolioMainPanel panel, boolean enabled) {
+		panel.selectionEnabled = enabled;
+	}
+
 	/**
 	 * PartitionManager.addListener reports whether partitions are active, and that decides the
 	 * default page. With showPage false, a page changes only when it no longer fits the partition

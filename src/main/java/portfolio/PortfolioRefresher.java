@@ -19,7 +19,7 @@ class PortfolioRefresher implements ConfigListener {
             return;
         PortfolioMainPanel.setSelectionEnabled(owner, PortfolioMainPanel.getConfig(owner).getGlobalClient());
 
-        boolean visible = owner.getCurrentPage() == PortfolioPageType.PortfolioPage || PortfolioMainPanel.canShowOrders(owner);
+        boolean visible = owner.getCurrentPageType() == PortfolioPageType.PortfolioPage || PortfolioMainPanel.canShowOrders(owner);
 
         if(visible & PortfolioMainPanel.getConfig(owner).getCurrentClient()) {
             // A null orders panel means there is nothing to update.

@@ -1514,4 +1514,7 @@ public abstract class ScannerTab extends PanelTab implements ScannerView,HotkeyT
         return super.getFrame();
     }
 
+    static JLabel getStatusLabel(ScannerTab tab) {
+        return tab.statusLabel;
+    }
 }

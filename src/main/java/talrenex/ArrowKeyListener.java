@@ -19,14 +19,14 @@ class ArrowKeyListener extends KeyAdapter {
 		boolean faTest = OrderExecution.getInitState() != null;
 		
 		if (!faTest && e.getKeyCode() == KeyEvent.VK_LEFT) {
-			ExecReportTable.selectNextRow(table, table.getSelectedRow(), true);
-			ExecReportTable.updateStatusLabel(table);
+			ExecReportTable.handleExpandRow(table, table.getSelectedRow(), true);
+			ExecReportTable.handleUpdateStatusLabel(table);
 			return;
 		}	
 		
 		if (e.getKeyCode() == (faTest ? KeyEvent.VK_LEFT : KeyEvent.VK_RIGHT)) {
-			ExecReportTable.selectRowGroup(table, table.getSelectedRow(), true);
-			ExecReportTable.updateStatusLabel(table);
+			ExecReportTable.handleCollapseRow(table, table.getSelectedRow(), true);
+			ExecReportTable.handleUpdateStatusLabel(table);
 		}
 	}
 }

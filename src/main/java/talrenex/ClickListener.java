@@ -28,10 +28,10 @@ class ClickListener extends MouseAdapter {
     // A double click runs handleDoubleClick and, when init state is null, stops there, so
     // handleClick does not also run.
     if (clicks == 2) {
-      ExecReportTable.handleDoubleClick(table, e);
+      ExecReportTable.handleToggleRowAt(table, e);
       if (initState == null) return;
     }
-    ExecReportTable.handleClick(table, e);
+    ExecReportTable.handleCellClicked(table, e);
   }
 
   @Override

@@ -14,7 +14,7 @@ class ColumnCursorHandler extends MouseMotionAdapter {
     @Override
     public void mouseMoved(MouseEvent evt) {
         // A position past the last column gives -1, and such moves are ignored.
-        final int tableColumn = ExecReportTable.columnModel(table).getColumnIndexAtX(evt.getX());
+        final int tableColumn = ExecReportTable.columnModelOf(table).getColumnIndexAtX(evt.getX());
         String[] ols = OrderExecution.getInitState();
         if (ols == null && tableColumn == -1) {
             return;

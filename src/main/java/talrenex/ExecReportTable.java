@@ -212,10 +212,6 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
         return this.styleCache;
     }
 
-    static TableColumnModel columnModel(ExecReportTable table) {
-        return table.getColumnModel();
-    }
-
     public boolean isLayoutActive() {
         return this.layoutActive;
     }

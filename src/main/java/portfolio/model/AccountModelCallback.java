@@ -21,10 +21,10 @@ class AccountModelCallback implements Callback<IdealSnapshot> {
             return;
         }
 
-        PricingLoader     model  = snapshot.getPricingLoader();
-        CurrencyRates     pairs  = IdealSnapshot.currencyRatesOf(snapshot);
+        PricingLoader     model  = snapshot.getModelData();
+        CurrencyRates     pairs  = IdealSnapshot.currenciesOf(snapshot);
 
         // Same build as the other paths, but with true and the snapshot's details.
-        ModelInstance.buildSnapshotFor (context, currency, true, model, pairs, IdealSnapshot.detailsOf(snapshot), callback);
+        ModelInstance.buildSnapshotFor (context, currency, true, model, pairs, IdealSnapshot.accountDataOf(snapshot), callback);
     }
 }

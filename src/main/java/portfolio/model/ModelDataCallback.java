@@ -35,8 +35,8 @@ class ModelDataCallback implements Callback<AccountSnapshot> {
         	return;
         }
 
-        PricingLoader     model  = AccountSnapshot.pricingLoaderOf(data);
-        CurrencyRates     pairs  = AccountSnapshot.currencyRatesOf(data);
+        PricingLoader     model  = AccountSnapshot.modelDataOf(data);
+        CurrencyRates     pairs  = AccountSnapshot.currenciesOf(data);
 
         // Built with false and no details, unlike the IdealSnapshot paths, which pass true and
         // details.

@@ -17,10 +17,10 @@ class PositionModelCallback implements Callback<IdealSnapshot> {
         }
 
 
-        PricingLoader     model  = snapshot.getPricingLoader();
-        CurrencyRates     pairs  = IdealSnapshot.currencyRatesOf(snapshot);
+        PricingLoader     model  = snapshot.getModelData();
+        CurrencyRates     pairs  = IdealSnapshot.currenciesOf(snapshot);
 
         // Uses the currency and callback of the PositionsCallback that started this chain.
-        ModelInstance.buildSnapshotFor (parent.context, parent.currency, true, model, pairs, IdealSnapshot.detailsOf(snapshot), parent.callback);
+        ModelInstance.buildSnapshotFor (parent.context, parent.currency, true, model, pairs, IdealSnapshot.accountDataOf(snapshot), parent.callback);
     }
 }

@@ -16,7 +16,7 @@ class RemoveFilterAction extends ActionBase {
     @Override
     public void performAction(ActionEvent event) {
         // The filter is removed first, then its view entry, keyed by the same filter.
-        FilterRow.getContainerOf(this$0).removeFilter(FilterRow.getFilterOf(this$0));
-        FilterRow.getContainerOf(this$0).getFilterViews().remove(FilterRow.getFilterOf(this$0));
+        FilterRow.containerOf(this$0).removeFilter(FilterRow.filterOf(this$0));
+        FilterRow.containerOf(this$0).getFilterViews().remove(FilterRow.filterOf(this$0));
     }
 }

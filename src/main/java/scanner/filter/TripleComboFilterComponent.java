@@ -26,10 +26,10 @@ class TripleComboFilterComponent extends FilterComponentBase {
         boolean valueChanged = false;
 
         // Without combos nothing is written and no change is reported.
-        if (TripleComboField.getCombosOf(tripleComboField) == null) return valueChanged;
+        if (TripleComboField.combosOf(tripleComboField) == null) return valueChanged;
 
         String valueString =
-                TripleComboField.buildValueString(TripleComboField.getCombosOf(tripleComboField), tripleComboField.isInverted());
+                TripleComboField.buildValueString(TripleComboField.combosOf(tripleComboField), tripleComboField.isInverted());
 
         boolean hasValue = StringUtils.isNotEmpty(valueString);
         // An empty value string leaves the filter's previous value in place rather than clearing
@@ -44,10 +44,10 @@ class TripleComboFilterComponent extends FilterComponentBase {
     @Override
     public void clear() {
 
-        if (TripleComboField.getCombosOf(tripleComboField) == null) return;
+        if (TripleComboField.combosOf(tripleComboField) == null) return;
 
         // Only the first combo is reset, to index 0.
-        TripleComboField.getCombosOf(tripleComboField).getFirstCombo()
+        TripleComboField.combosOf(tripleComboField).getFirstCombo()
                 .setSelectedIndex(0);
     }
 

@@ -14,8 +14,8 @@ class HeaderPopupListener extends MouseAdapter {
   
   @Override
   public void mouseReleased(MouseEvent event) {
-    if (event.isPopupTrigger() && QuoteDetailsPanel.getPopupOf(owner) != null) {
-      QuoteDetailsPanel.getPopupOf(owner).showAtMouse(event);
+    if (event.isPopupTrigger() && QuoteDetailsPanel.getListener(owner) != null) {
+      QuoteDetailsPanel.getListener(owner).showAtMouse(event);
     }
   }
 }

@@ -32,7 +32,7 @@ class QuoteDetailsSidecar extends SidecarFrame {
         if (getPlacement() instanceof TableSidecarStrategy) {
             ((TableSidecarStrategy) getPlacement()).destroy();
         }
-        QuoteDetailsWindowManager.sidecarsOf(outer).remove(owner);
+        QuoteDetailsWindowManager.getSidecarMap(outer).remove(owner);
         if (context != null) {
             // The context stops sending sidecar events before the callback is told, so none arrive
             // after disposal.

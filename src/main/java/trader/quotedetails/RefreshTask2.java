@@ -20,10 +20,10 @@ class RefreshTask2 implements Runnable {
   @Override
   public void run() {
     ActivatableContainer container =
-        QuoteDetailsTab.getClientOf(controller).getTabManager().findContainer(QuoteDetailsTab.getTabOf(controller));
+        QuoteDetailsTab.clientContextOf(controller).getTabManager().findContainer(QuoteDetailsTab.getTabOf(controller));
     
     if (container != null) {
-      Contract2 contract = QuoteDetailsTab.getContextOf(controller).getState().getContract();
+      Contract2 contract = QuoteDetailsTab.contextOf(controller).getState().getContract();
       
       if (Contract2.isEmpty(contract)) {
         controller.placeTab(container);

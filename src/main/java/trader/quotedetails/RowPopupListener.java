@@ -14,8 +14,8 @@ class RowPopupListener extends MouseAdapter {
   
   @Override
   public void mouseReleased(MouseEvent event) {
-    if (event.isPopupTrigger() && ContractSelectorPanel.getPopupOf(owner) != null) {
-      ContractSelectorPanel.getPopupOf(owner).showAtMouse(event);
+    if (event.isPopupTrigger() && ContractSelectorPanel.menuOf(owner) != null) {
+      ContractSelectorPanel.menuOf(owner).showAtMouse(event);
     }
   }
 }

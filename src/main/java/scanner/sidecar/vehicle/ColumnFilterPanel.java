@@ -538,4 +538,29 @@ public class ColumnFilterPanel
     {
         return panel.histogramPanel;
     }
+
+    static void clearFields(ColumnFilterPanel panel)
+    {
+        panel.clearFilter();
+    }
+
+    static void refreshWatermarks(ColumnFilterPanel panel)
+    {
+        panel.updateWatermarks();
+    }
+
+    static void reloadHistogram(ColumnFilterPanel panel)
+    {
+        panel.loadHistogram();
+    }
+
+    static AbstractFilterPanel getFilterPanel(ColumnFilterPanel panel)
+    {
+        return panel.filterPanel;
+    }
+
+    static AbstractFilter getFilterValue(ColumnFilterPanel panel)
+    {
+        return panel.filter;
+    }
 }

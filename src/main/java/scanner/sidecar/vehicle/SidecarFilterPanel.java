@@ -496,4 +496,20 @@ public class SidecarFilterPanel extends AbstractSidecarSection {
             timeFilter = null;
         }
     }
+
+    static SidecarDialog getSidecarView(SidecarFilterPanel panel) {
+        return panel.sidecarView;
+    }
+
+    static boolean isExpanded(SidecarFilterPanel panel) {
+        return panel.expanded;
+    }
+
+    static LabelledComponent<veldaren.switchcomponent.SwitchPanel> getOptionsSwitch(SidecarFilterPanel panel) {
+        return panel.optionsSwitch;
+    }
+
+    static LabelledComponent<LocationFilterSource> getLocationFilter(SidecarFilterPanel panel) {
+        return panel.locationFilter;
+    }
 }

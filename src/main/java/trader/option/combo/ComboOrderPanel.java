@@ -375,4 +375,11 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 		return new PricingLoader(runnable);
 	}
 
+	static LayoutTable getTableOf(ComboOrderPanel panel) {
+		return panel.table;
+	}
+
+	static boolean isComboModeOf(ComboOrderPanel panel) {
+		return panel.comboMode;
+	}
 }

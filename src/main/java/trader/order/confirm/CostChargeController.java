@@ -77,40 +77,40 @@ class CostChargeController implements ConfirmStrategy {
             linkColor = UIManager.getColor("HtmlLink.foreground");
         }
 
-        EuCostChargesPanel.setDetailedLink(owner, HtmlPaneFactory.getInstance()
+        EuCostChargesPanel.setChargesPane(owner, HtmlPaneFactory.getInstance()
                 .create(Tags.DETAILED_REPORT.text(), true, new LinkHandler[]{createDetailedLink()}));
 
         // The detailed link starts disabled and is enabled by SidecarVisibilityListener when the
         // sidecar it listens for is hidden.
-        EuCostChargesPanel.getDetailedLink(owner).setEnabled(false);
+        EuCostChargesPanel.getChargesPane(owner).setEnabled(false);
 
-        final Color foreground1 = ColorUtils.adjust(linkColor, EuCostChargesPanel.getDetailedLink(owner).getBackground(),
-                EuCostChargesPanel.getDetailedLink(owner)
+        final Color foreground1 = ColorUtils.adjust(linkColor, EuCostChargesPanel.getChargesPane(owner).getBackground(),
+                EuCostChargesPanel.getChargesPane(owner)
                         .getFont()
                         .getSize());
 
-        HtmlColors.setLinkStyle(EuCostChargesPanel.getDetailedLink(owner), HtmlColors.linkStyle(foreground1));
-        EuCostChargesPanel.getDetailedLink(owner).setOpaque(false);
+        HtmlColors.setLinkStyle(EuCostChargesPanel.getChargesPane(owner), HtmlColors.linkStyle(foreground1));
+        EuCostChargesPanel.getChargesPane(owner).setOpaque(false);
 
         // When the flag state is zero, the detailed link is added. If the additional report is
         // enabled, that link shares a row with the unavailable label. Otherwise the label panel
         // stands alone.
         if (pres45 == 0) {
-            owner.add(EuCostChargesPanel.getDetailedLink(owner));
+            owner.add(EuCostChargesPanel.getChargesPane(owner));
             if (BoolUtils.isTrue(EuCostChargesPanel.app().getFeatures().additionalReportEnabled())) {
 
-                EuCostChargesPanel.setAdditionalLink(owner, HtmlPaneFactory.getInstance()
+                EuCostChargesPanel.setCostPane(owner, HtmlPaneFactory.getInstance()
                         .create(Tags.ADDITIONAL_REPORT.text(), true, new LinkHandler[]{createAdditionalLink()}));
 
-                Color color = ColorUtils.adjust(linkColor, EuCostChargesPanel.getAdditionalLink(owner).getBackground(),
-                        EuCostChargesPanel.getAdditionalLink(owner)
+                Color color = ColorUtils.adjust(linkColor, EuCostChargesPanel.getCostPane(owner).getBackground(),
+                        EuCostChargesPanel.getCostPane(owner)
                                 .getFont()
                                 .getSize());
 
-                HtmlColors.setLinkStyle(EuCostChargesPanel.getAdditionalLink(owner), HtmlColors.linkStyle(color));
-                EuCostChargesPanel.getAdditionalLink(owner).setOpaque(false);
+                HtmlColors.setLinkStyle(EuCostChargesPanel.getCostPane(owner), HtmlColors.linkStyle(color));
+                EuCostChargesPanel.getCostPane(owner).setOpaque(false);
 
-                detailPanel = ComponentUtils.row(ComponentUtils.wrap(label), EuCostChargesPanel.getAdditionalLink(owner));
+                detailPanel = ComponentUtils.row(ComponentUtils.wrap(label), EuCostChargesPanel.getCostPane(owner));
             } else {
                 detailPanel = ComponentUtils.panel(label);
             }
@@ -121,7 +121,7 @@ class CostChargeController implements ConfirmStrategy {
         // The label gets the muted text color, adjusted against the detailed link's background and
         // font size, so it matches the links' adjustment.
         Color prefixForeground = ColorUtils.adjust(ThemeManager.getColors().getMutedText(),
-                EuCostChargesPanel.getDetailedLink(owner).getBackground(), EuCostChargesPanel.getDetailedLink(owner)
+                EuCostChargesPanel.getChargesPane(owner).getBackground(), EuCostChargesPanel.getChargesPane(owner)
                         .getFont()
                         .getSize());
 
@@ -144,9 +144,9 @@ class CostChargeController implements ConfirmStrategy {
         // This swaps the detailed link for the label panel, then packs the dialog so its size
         // follows the changed content.
         owner.getLayoutOptions().enable(16);
-        EuCostChargesPanel.getDetailedLink(owner).setVisible(false);
+        EuCostChargesPanel.getChargesPane(owner).setVisible(false);
         detailPanel.setVisible(true);
-        EuCostChargesPanel.getDialog(owner).pack();
+        EuCostChargesPanel.getOwner(owner).pack();
     }
 
     @Override

@@ -51,21 +51,21 @@ class DefaultStrategy implements ConfirmStrategy {
             color = UIManager.getColor("HtmlLink.foreground");
         }
 
-        EuCostChargesPanel.setDetailedLink(panel, HtmlPaneFactory.getInstance()
+        EuCostChargesPanel.setChargesPane(panel, HtmlPaneFactory.getInstance()
                 .create(Tags.DETAILED_REPORT.text(), true, new LinkHandler[]{createDetailedLink()}));
         // The detailed link starts disabled.
-        EuCostChargesPanel.getDetailedLink(panel).setEnabled(false);
+        EuCostChargesPanel.getChargesPane(panel).setEnabled(false);
 
         // The link color is adjusted against the pane's own background and font size, so the pane
         // must be created before this call.
-        Color color2 = ColorUtils.adjust(color, EuCostChargesPanel.getDetailedLink(panel).getBackground(),
-                EuCostChargesPanel.getDetailedLink(panel)
+        Color color2 = ColorUtils.adjust(color, EuCostChargesPanel.getChargesPane(panel).getBackground(),
+                EuCostChargesPanel.getChargesPane(panel)
                         .getFont()
                         .getSize());
 
-        HtmlColors.setLinkStyle(EuCostChargesPanel.getDetailedLink(panel), HtmlColors.linkStyle(color2));
-        EuCostChargesPanel.getDetailedLink(panel).setOpaque(false);
-        panel.add(EuCostChargesPanel.getDetailedLink(panel));
+        HtmlColors.setLinkStyle(EuCostChargesPanel.getChargesPane(panel), HtmlColors.linkStyle(color2));
+        EuCostChargesPanel.getChargesPane(panel).setOpaque(false);
+        panel.add(EuCostChargesPanel.getChargesPane(panel));
 
         if (pres15 == 0) {
             // Returning here skips both creating and adding the additional link when the feature
@@ -74,20 +74,20 @@ class DefaultStrategy implements ConfirmStrategy {
                 return;
             }
 
-            EuCostChargesPanel.setAdditionalLink(panel, HtmlPaneFactory.getInstance()
+            EuCostChargesPanel.setCostPane(panel, HtmlPaneFactory.getInstance()
                     .create(Tags.ADDITIONAL_REPORT.text(), true, new LinkHandler[]{createAdditionalLink()}));
 
-            Color color3 = ColorUtils.adjust(color, EuCostChargesPanel.getAdditionalLink(panel).getBackground(),
-                    EuCostChargesPanel.getAdditionalLink(panel)
+            Color color3 = ColorUtils.adjust(color, EuCostChargesPanel.getCostPane(panel).getBackground(),
+                    EuCostChargesPanel.getCostPane(panel)
                             .getFont()
                             .getSize());
 
-            HtmlColors.setLinkStyle(EuCostChargesPanel.getAdditionalLink(panel), HtmlColors.linkStyle(color3));
-            EuCostChargesPanel.getAdditionalLink(panel).setOpaque(false);
+            HtmlColors.setLinkStyle(EuCostChargesPanel.getCostPane(panel), HtmlColors.linkStyle(color3));
+            EuCostChargesPanel.getCostPane(panel).setOpaque(false);
         }
 
         // It is added after the detailed link, so it appears below it in the page-axis layout.
-        panel.add(EuCostChargesPanel.getAdditionalLink(panel));
+        panel.add(EuCostChargesPanel.getCostPane(panel));
     }
 
     @Override

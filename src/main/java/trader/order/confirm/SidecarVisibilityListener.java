@@ -35,23 +35,23 @@ class SidecarVisibilityListener implements SidecarListener {
             return;
         }
 
-        EuCostChargesPanel.getDetailedLink(owner.owner).setEnabled(true);
+        EuCostChargesPanel.getChargesPane(owner.owner).setEnabled(true);
         // The additional link may not exist, since it is created only when that feature is
         // enabled.
-        if (pres7 != 0 && EuCostChargesPanel.getAdditionalLink(owner.owner) != null) {
-            EuCostChargesPanel.getAdditionalLink(owner.owner).setEnabled(true);
+        if (pres7 != 0 && EuCostChargesPanel.getCostPane(owner.owner) != null) {
+            EuCostChargesPanel.getCostPane(owner.owner).setEnabled(true);
         }
 
-        OrderPanelModel m = EuCostChargesPanel.getDialog(owner.owner).getOrderPanelModel();
+        OrderPanelModel m = EuCostChargesPanel.getOwner(owner.owner).getOrderPanelModel();
         if (pres7 != 0) {
             if (m == null) {
                 return;
             }
-            m = EuCostChargesPanel.getDialog(owner.owner).getOrderPanelModel();
+            m = EuCostChargesPanel.getOwner(owner.owner).getOrderPanelModel();
             if (!m.hasSidecar()) {
                 return;
             }
-            m = EuCostChargesPanel.getDialog(owner.owner).getOrderPanelModel();
+            m = EuCostChargesPanel.getOwner(owner.owner).getOrderPanelModel();
         }
 
         SidecarHolder holder = m.getSidecarHolder();

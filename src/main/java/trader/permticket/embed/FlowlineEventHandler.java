@@ -31,19 +31,19 @@ class FlowlineEventHandler implements FlowlineListener {
                 }
                 // If the current request handles the order, no ORDER event is fired and the
                 // one-sided action is left as it was.
-                if (OkAction.handle(PersistentOrderTicket.getRequestOf(this.ticket), order)) {
+                if (OkAction.handle(PersistentOrderTicket.pendingRequestOf(this.ticket), order)) {
                     return;
                 }
                 this.ticket.fireEvent(PersistentOrderTicketEvent.Type.ORDER);
                 // The one-sided action follows the flowline's lock state.
-                this.ticket.setOneSidedAction(PersistentOrderTicket.getFlowlineOf(this.ticket).isLocked());
+                this.ticket.setOneSidedAction(PersistentOrderTicket.flowlineOf(this.ticket).isLocked());
                 return;
             }
             case SERVER_SIDE_CHANGED: {
                 if (tag == null) {
                     return;
                 }
-                if (OkAction.handle(PersistentOrderTicket.getRequestOf(this.ticket), order)) {
+                if (OkAction.handle(PersistentOrderTicket.pendingRequestOf(this.ticket), order)) {
                     return;
                 }
                 // A final order counts as P, so it never gets a new OkAction. A non-P state
@@ -51,7 +51,7 @@ class FlowlineEventHandler implements FlowlineListener {
                 // ORDER_STATUS event.
                 FixOrderState fixOrderState = Order.isFinal(order) ? FixOrderState.P : order.getFixOrderState();
                 if (fixOrderState != FixOrderState.P) {
-                    Instrument2 instrument = PersistentOrderTicket.getRequestOf(this.ticket).getInstrument();
+                    Instrument2 instrument = PersistentOrderTicket.pendingRequestOf(this.ticket).getInstrument();
                     PersistentOrderTicket.acceptRequestOf(this.ticket, new OkAction(this.ticket, instrument), true);
                     this.ticket.updateState(false);
                     return;
@@ -77,7 +77,7 @@ class FlowlineEventHandler implements FlowlineListener {
                 if (tag == null) {
                     return;
                 }
-                PersistentOrderTicket.handleRecord(this.ticket, PersistentOrderTicket.getFlowlineOf(this.ticket).getRecord());
+                PersistentOrderTicket.handleRecord(this.ticket, PersistentOrderTicket.flowlineOf(this.ticket).getRecord());
                 return;
             }
             // On close, the request gets one chance to handle the order. The result is ignored.
@@ -85,7 +85,7 @@ class FlowlineEventHandler implements FlowlineListener {
                 if (tag == null) {
                     return;
                 }
-                OkAction.handle(PersistentOrderTicket.getRequestOf(this.ticket), order);
+                OkAction.handle(PersistentOrderTicket.pendingRequestOf(this.ticket), order);
                 return;
             }
             default:
@@ -96,12 +96,12 @@ class FlowlineEventHandler implements FlowlineListener {
         }
         // Only reached without a tag, for an event type not listed above.
         this.ticket.fireEvent(PersistentOrderTicketEvent.Type.ORDER);
-        this.ticket.setOneSidedAction(PersistentOrderTicket.getFlowlineOf(this.ticket).isLocked());
+        this.ticket.setOneSidedAction(PersistentOrderTicket.flowlineOf(this.ticket).isLocked());
         // Here the result of handle decides the state: true skips the OkAction replacement.
-        boolean handled = OkAction.handle(PersistentOrderTicket.getRequestOf(this.ticket), order);
+        boolean handled = OkAction.handle(PersistentOrderTicket.pendingRequestOf(this.ticket), order);
         FixOrderState fixOrderState = handled ? FixOrderState.P : order.getFixOrderState();
         if (fixOrderState != FixOrderState.P) {
-            Instrument2 instrument = PersistentOrderTicket.getRequestOf(this.ticket).getInstrument();
+            Instrument2 instrument = PersistentOrderTicket.pendingRequestOf(this.ticket).getInstrument();
             PersistentOrderTicket.acceptRequestOf(this.ticket, new OkAction(this.ticket, instrument), true);
             this.ticket.updateState(false);
         }
@@ -113,7 +113,7 @@ class FlowlineEventHandler implements FlowlineListener {
         }
         this.ticket.fireEvent(PersistentOrderTicketEvent.Type.ORDER_STATUS);
         this.ticket.fireEvent(PersistentOrderTicketEvent.Type.RESIZE_REQUEST);
-        PersistentOrderTicket.handleRecord(this.ticket, PersistentOrderTicket.getFlowlineOf(this.ticket).getRecord());
-        OkAction.handle(PersistentOrderTicket.getRequestOf(this.ticket), order);
+        PersistentOrderTicket.handleRecord(this.ticket, PersistentOrderTicket.flowlineOf(this.ticket).getRecord());
+        OkAction.handle(PersistentOrderTicket.pendingRequestOf(this.ticket), order);
     }
 }

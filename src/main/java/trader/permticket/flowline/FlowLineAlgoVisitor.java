@@ -30,7 +30,7 @@ implements ComponentVisitor {
     }
 
     public void visit(Component component) {
-        boolean enabled = FlowLineOrderEntryPanel.isEnabled();
+        boolean enabled = FlowLineOrderEntryPanel.isFlowFlagSet();
         boolean matches = this.handled.get();
         // When not enabled, the visit stops once a match was handled, ignores algo attributes, and
         // considers only FlowLineOrderEntryPanel components. The selected order is matched by
@@ -50,7 +50,7 @@ implements ComponentVisitor {
             // handled is set as soon as a panel has a column for the attribute, even when
             // testNotTypedAttribute then prevents the scroll, so later panels are skipped.
             this.handled.set(true);
-            scroll = FlowLineOrderEntryPanel.testNotTypedAttribute(this.attribute);
+            scroll = FlowLineOrderEntryPanel.isUntyped(this.attribute);
         }
         if (scroll) {
             flowLineOrderEntryPanel.scrollToAttribute(this.attribute);

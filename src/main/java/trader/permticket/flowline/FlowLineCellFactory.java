@@ -57,7 +57,7 @@ extends FlowLineCellBase {
     protected Component configureCell(int columnId, OrderRow orderRow, Component component, FlowLineDecoratedCell cell, String text) {
         // The editor sits east of the label unless a column rule below moves it.
         String position = "East";
-        boolean enabled = FlowLineOrderEntryPanel.isEnabled();
+        boolean enabled = FlowLineOrderEntryPanel.isFlowFlagSet();
         boolean choiceArrow;
         if (!enabled) {
             // some columns put the editor to the west and drop the label text
@@ -116,7 +116,7 @@ extends FlowLineCellBase {
         // removeAll clears the previous editor, so the label panel is added back on the west side
         // each time.
         cell.removeAll();
-        boolean disabled = FlowLineOrderEntryPanel.isDisabled();
+        boolean disabled = FlowLineOrderEntryPanel.isFlowFlagClear();
         ((JComponent)wrapped).setOpaque(false);
         cell.syncWithComponent(wrapped);
         cell.add(cell.getLabelPanel(), "West");

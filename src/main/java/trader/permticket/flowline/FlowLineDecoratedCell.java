@@ -139,7 +139,7 @@ public class FlowLineDecoratedCell extends HighlightablePanel implements Painted
 
     @Override
     public void paint(Graphics graphics) {
-        boolean enabled = FlowLineOrderEntryPanel.isEnabled();
+        boolean enabled = FlowLineOrderEntryPanel.isFlowFlagSet();
         // The custom background is painted only when not enabled and both gradient colours are
         // set; otherwise only the children are painted.
         if (!enabled && this.startColor != null && this.endColor != null) {

@@ -21,7 +21,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        boolean disabled = FlowLineOrderEntryPanel.isDisabled();
+        boolean disabled = FlowLineOrderEntryPanel.isFlowFlagClear();
         ConnectorPopup connectorPopup = ConnectorPopup.findOwnedPopup(this.container);
         Component component = connectorPopup;
         // When disabled, the refresh needs a popup owned by the container, lying inside an

@@ -37,7 +37,7 @@ extends JtsPanelUI {
 
     @Override
     public void paint(Graphics graphics, JComponent jComponent) {
-        boolean enabled = FlowLineOrderEntryPanel.isEnabled();
+        boolean enabled = FlowLineOrderEntryPanel.isFlowFlagSet();
         super.paint(graphics, jComponent);
         List<Point> list = this.m_provider.getArrowPoints(jComponent);
         if (CollectionHelper.isEmpty(list)) return;

@@ -16,7 +16,7 @@ public enum FlowLineOrderEditorFlavour {
      * otherwise only ALLOCATION does.
      */
     public static boolean allowAllocationColumns(FlowLineOrderEditorFlavour flowLineOrderEditorFlavour) {
-        boolean disabled = FlowLineOrderEntryPanel.isDisabled();
+        boolean disabled = FlowLineOrderEntryPanel.isFlowFlagClear();
         if (disabled) {
             if (flowLineOrderEditorFlavour == ALLOCATION) return true;
             if (flowLineOrderEditorFlavour == CROSS_ALLOCATION) return true;
@@ -31,7 +31,7 @@ public enum FlowLineOrderEditorFlavour {
      * any FlavourAwareRow does, whatever its flavour.
      */
     public static boolean allowAllocationColumns(OrderRow orderRow) {
-        boolean disabled = FlowLineOrderEntryPanel.isDisabled();
+        boolean disabled = FlowLineOrderEntryPanel.isFlowFlagClear();
         boolean allowed = orderRow instanceof FlavourAwareRow;
         if (disabled) {
             if (!allowed) return false;

@@ -1424,6 +1424,10 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
     panel.updateMarketLabel();
   }
 
+  static AtomicBoolean destroyedOf(FlowLineOrderEntryPanel panel) {
+    return panel.destroyed;
+  }
+
   static JPanel cardPanelOf(FlowLineOrderEntryPanel panel) {
     return panel.cardPanel;
   }

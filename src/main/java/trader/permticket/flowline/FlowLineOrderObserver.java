@@ -15,7 +15,7 @@ extends BaseObserver {
 
     @Override
     public void update(Observable observable, Object object) {
-        boolean disabled = FlowLineOrderEntryPanel.isDisabled();
+        boolean disabled = FlowLineOrderEntryPanel.isFlowFlagClear();
         // When disabled, only Order notifications for the controller's selected order refresh the
         // view. The order is matched by identity, not by equality.
         if (disabled && !(object instanceof Order)) return;

@@ -15,7 +15,7 @@ class FlowLineOrderRefreshTask
   @Override
   public void run() {
     // A closed active order is never applied to the details panel; both paths below return for it.
-    boolean enabled = FlowLineOrderEntryPanel.isEnabled();
+    boolean enabled = FlowLineOrderEntryPanel.isFlowFlagSet();
     // ORDER_ATTRIBUTES fires before any early return, so listeners get it even when no order is
     // applied.
     FlowLineController.fireEvent(this.controller, FlowLineOrderEditorEvent.Type.ORDER_ATTRIBUTES);

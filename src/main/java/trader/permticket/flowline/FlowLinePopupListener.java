@@ -36,7 +36,7 @@ extends MouseAdapter {
     }
 
     private void showPopupIfTriggered(MouseEvent mouseEvent) {
-        boolean disabled = FlowLineOrderEntryPanel.isDisabled();
+        boolean disabled = FlowLineOrderEntryPanel.isFlowFlagClear();
         if (mouseEvent.isPopupTrigger()) {
             Order order = FlowLineOrderEntryPanel.flowLineOf(this.editor).getSelectedOrder();
             boolean available = ShowAllocationToolAction.isAvailable(FlowLineOrderEntryPanel.getApplication(), order);

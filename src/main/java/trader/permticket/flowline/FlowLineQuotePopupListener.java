@@ -18,7 +18,7 @@ extends MouseAdapter {
      */
     @Override
     public void mouseReleased(MouseEvent mouseEvent) {
-        boolean enabled = FlowLineOrderEntryPanel.isEnabled();
+        boolean enabled = FlowLineOrderEntryPanel.isFlowFlagSet();
         boolean popupTrigger = mouseEvent.isPopupTrigger();
         if (!enabled) {
             if (popupTrigger && FlowLineOrderEntryPanel.quoteSourceOf(this.editor) != null) {

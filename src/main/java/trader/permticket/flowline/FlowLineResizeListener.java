@@ -13,13 +13,13 @@ extends ComponentAdapter {
 
     @Override
     public void componentResized(ComponentEvent componentEvent) {
-        boolean disabled = FlowLineOrderEntryPanel.isDisabled();
+        boolean disabled = FlowLineOrderEntryPanel.isFlowFlagClear();
         // The main table is always laid out again; the allocation view only when the panel is
         // disabled and allocation is allowed. The market label is updated last, after the layout.
         FlowLineOrderEntryPanel.mainTableOf(this.editor).relayout();
         if (disabled && this.editor.isAllocationAllowed()) {
             FlowLineOrderEntryPanel.allocationViewOf(this.editor).relayout();
         }
-        FlowLineOrderEntryPanel.updateMarketLabelOf(this.editor);
+        FlowLineOrderEntryPanel.updateMarketLabel(this.editor);
     }
 }

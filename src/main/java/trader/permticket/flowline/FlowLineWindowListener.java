@@ -19,7 +19,7 @@ extends WindowAdapter {
 
     @Override
     public void windowClosed(WindowEvent windowEvent) {
-        boolean enabled = FlowLineOrderEntryPanel.isEnabled();
+        boolean enabled = FlowLineOrderEntryPanel.isFlowFlagSet();
         // When not enabled, a close that arrives after the editor was destroyed leaves the flow
         // line's window state untouched.
         if (!enabled && FlowLineOrderEntryPanel.destroyedOf(this.editor).get()) return;

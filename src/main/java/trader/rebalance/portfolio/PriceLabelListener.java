@@ -41,7 +41,7 @@ class PriceLabelListener implements Listener<String>
             {
                 fundValue = StringUtils.formatValue( cashValue);
             }
-            RebalancePanel.fundValueLabelOf( view).setText( fundValue);
+            view.getFundValueLabel().setText( fundValue);
         }
     }
 }

@@ -310,6 +310,14 @@ public class RebalancePanel extends JPanel {
         return fundValueLabel;
     }
 
+    static RebalanceManager controllerOf(RebalancePanel panel) {
+        return panel.controller;
+    }
+
+    static PortfolioTableModel portfolioModelOf(RebalancePanel panel) {
+        return panel.portfolioModel;
+    }
+
     public PortfolioView getPortfolioView() {
         return portfolioView;
     }

@@ -94,6 +94,15 @@ class ActionEditorPanel extends JPanel {
         }
     }
 
+    static boolean applyEditsOf(ActionEditorPanel panel) throws ValidationException {
+        return panel.applyEdits();
+    }
+
+    /** Releases the panel's editor without applying it. */
+    static void runActionOf(ActionEditorPanel panel) {
+        panel.disposeEditor();
+    }
+
     /**
      * The editor is removed from the panel and the field cleared before the action releases it.
      * Failures are logged, not thrown, so closing carries on.

@@ -302,6 +302,30 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
         dialog.onCancel();
     }
 
+    static HotkeyAction getAction(ConfigureButtonDialog dialog) {
+        return dialog.action;
+    }
+
+    static ConfigurableButton getButton(ConfigureButtonDialog dialog) {
+        return dialog.button;
+    }
+
+    static ClientContext getClientContext(ConfigureButtonDialog dialog) {
+        return dialog.hotkeyContext;
+    }
+
+    static JComboBox<HotkeyActionItem> getComboBox(ConfigureButtonDialog dialog) {
+        return dialog.hotkeyCombo;
+    }
+
+    static PercentLookupImpl getDataSource(ConfigureButtonDialog dialog) {
+        return dialog.dataSource;
+    }
+
+    static ButtonsMgr getManager(ConfigureButtonDialog dialog) {
+        return dialog.buttonsMgr;
+    }
+
     @Override
     public void dispose() {
         super.dispose();
