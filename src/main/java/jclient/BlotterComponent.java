@@ -84,6 +84,17 @@ public class BlotterComponent extends JPanel {
         return table;
     }
 
+    /** Whether the keyboard focus is in the blotter or one of its children. */
+    public boolean isFocused() {
+        java.awt.Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        return owner != null && javax.swing.SwingUtilities.isDescendingFrom( owner, this);
+    }
+
+    /** Whether the page is the one in view; a page is active while it shows. */
+    public boolean isActivePage() {
+        return isShowing();
+    }
+
     public String getPageName() {
         return pageName;
     }

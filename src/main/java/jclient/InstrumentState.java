@@ -230,6 +230,11 @@ public class InstrumentState {
         fireChanged();
     }
 
+    /** Sets the state from a record event; the same as onEvent. */
+    public void setState( RecordEvent event) {
+        onEvent( event);
+    }
+
     /** Marks the state as subscribed or not. */
     public void setActive( boolean active) {
         this.subscribed = active;

@@ -22,6 +22,9 @@ public final class ColumnIdConstants {
     /** The columns a trade layout adds once the order columns are dropped. */
     public static final int[] TRADE_IDS = { 23 };
 
+    /** The columns a fees panel layout starts with. */
+    public static final int[] FEES_PANEL_IDS = ColumnIds.FEE_COLUMNS;
+
     /** The depth price column a depth layout without columns starts with. */
     public static final int DEFAULT_DEPTH_COLUMN = 531;
 }

@@ -28,4 +28,7 @@ public final class ColumnIds {
 
     /** Market statistics columns (miscellaneous and option statistics). */
     public static final int[] MARKET_STATISTICS = { 376, 382, 384, 2078 };
+
+    /** Fee panel columns: 550 and the SEC fees column (1916). */
+    public static final int[] FEE_COLUMNS = { 550, 1916 };
 }

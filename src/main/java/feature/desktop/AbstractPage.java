@@ -31,6 +31,11 @@ public class AbstractPage implements trader.tab.TabFrameHost {
     }
 
     protected feature.tabs.TabHost getTabPanel() {
+        return getTabs();
+    }
+
+    /** The tab host frames are placed in: the desktop's own, unless a subclass supplies one. */
+    protected feature.tabs.TabHost getTabs() {
         return desktop.getTabPanel();
     }
 

@@ -24,7 +24,7 @@ final class RootRepaintAction extends WindowAction
     }
     
     @Override
-    protected void performAction(ActionEvent e) 
+    public void performAction(ActionEvent e) 
     {   action.actionPerformed(e);
         JRootPane my_root = this.component.getRootPane();
         // A component not yet in a window has no root pane; the action has still run, but no

@@ -52,6 +52,11 @@ public class ESGDisplayConfig extends JToolTip implements SearchRecorder {
     public static ESGDisplayConfig create(final JComponent anchor, final JComponent... targets) {
         return new DefaultESGDisplayConfig(anchor, ESGDisplayConfig.DEFAULT_POLICY, false, targets);
     }
+
+    /** Same as {@link #create}: the tooltip a component returns from its createToolTip. */
+    public static ESGDisplayConfig createToolTip(final JComponent anchor, final JComponent... targets) {
+        return create(anchor, targets);
+    }
     
     public int getRowIndex() {
         return this.rowIndex;

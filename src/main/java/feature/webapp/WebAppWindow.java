@@ -51,7 +51,7 @@ class WebAppWindow extends FeatureGate {
     }
 
     // Closes the owning frame instead of navigating to a URL ending with the app marker
-    private StartNavigationCallback.Response onStartNavigation(StartNavigationCallback.Params p){
+    protected StartNavigationCallback.Response onStartNavigation(StartNavigationCallback.Params p){
         String url = p.url();
         // Only a suffix match is checked. A matching navigation is cancelled and the owning frame
         // is disposed instead.

@@ -56,4 +56,8 @@ public class ColumnFlagMenuItem extends CheckBoxMenuItem {
     static void applySetting(boolean b) {
         writeSetting(b);
     }
+
+    static boolean readSettingOf() { return readSetting(); }
+
+    static void writeSettingOf(boolean b) { writeSetting(b); }
 }

@@ -60,4 +60,8 @@ public class ColumnToggleMenuItem extends CheckBoxMenuItem {
     static void applySetting(boolean b) {
         writeSetting(b);
     }
+
+    static boolean readSettingOf() { return readSetting(); }
+
+    static void writeSettingOf(boolean b) { writeSetting(b); }
 }

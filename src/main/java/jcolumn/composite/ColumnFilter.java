@@ -2,6 +2,7 @@ package jcolumn.composite;
 
 import jclient.Order;
 import jclient.OrderRow;
+import jclient.TableRow;
 
 import jtable.basic.CellContext;
 
@@ -17,6 +18,11 @@ public interface ColumnFilter {
     }
 
     default boolean matches(CellContext<?> context, Order order, OrderRow row) {
-        return isVisible(context, order, row);
+        return accepts(context, order, row);
+    }
+
+    /** Same test for any table row; rows that are not order rows are tested without a row. */
+    default boolean accepts(CellContext<?> context, Order order, TableRow row) {
+        return isVisible(context, order, row instanceof OrderRow ? (OrderRow) row : null);
     }
 }

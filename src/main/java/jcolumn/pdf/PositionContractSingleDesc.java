@@ -143,4 +143,9 @@ public class PositionContractSingleDesc extends ContractSingleDescColumn impleme
     public static StringUtils[] getFlags() {
         return flags;
     }
+
+    /** The renderers' flags; the same as getFlags. */
+    public static StringUtils[] isInternetPad1() {
+        return flags;
+    }
 }

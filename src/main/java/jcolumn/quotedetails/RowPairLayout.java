@@ -5,6 +5,8 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.LayoutManager;
 
+import jcolumn.CellValueCalculator;
+
 /**
  * Places pairs in rows, with labels against the left inset and values right-aligned against the
  * right inset. There is a 10 px gap between the columns and a 6 px gap below each row.

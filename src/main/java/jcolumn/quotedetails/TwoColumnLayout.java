@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 
+import veldaren.newpage.RendererShapeSelector;
+
 /**
  * Lays children out as label/value pairs: even indexes are labels, odd indexes are values. The
  * label column is as wide as the widest label and values take the rest. With an odd count the last

@@ -50,6 +50,11 @@ public class TextRenderer extends DefaultTableCellRenderer
   @Override
   public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focused, int row, int column)
   {
+    // Icon renderers set their icon for every cell already.
+    if (shouldCleanUpIcon() && !(this instanceof IconRenderer))
+    {
+      setIcon(null);
+    }
     super.getTableCellRendererComponent(table, value, selected, focused, row, column);
     if (table == null)
     {
@@ -75,6 +80,12 @@ public class TextRenderer extends DefaultTableCellRenderer
     }
     getTableCellRendererComponent(table, table.getValueAt(row, column), selected, focused, row, column);
     return getText();
+  }
+
+  /** True when an icon a column set on this renderer is cleared before the next cell. */
+  protected boolean shouldCleanUpIcon()
+  {
+    return false;
   }
 
   public Font font()

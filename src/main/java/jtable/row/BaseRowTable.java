@@ -71,7 +71,7 @@ import trader.common.layoutrule.LayoutRuleManager;
  * Base JTable-backed row model.  Owns the column / layout / visibility state
  * and provides helpers for iterating, filtering, sorting and disposing rows.
  */
-public abstract class BaseRowTable extends BaseRowTableModel implements RowSource, LayoutAware, VisibilityTracked, RowOwner {
+public abstract class BaseRowTable extends BaseRowTableModel implements RowSource, LayoutAware, VisibilityTracked, RowOwner, RowTableModel {
 
     public static final boolean ENABLED = true;
     private boolean trackingEnabled;

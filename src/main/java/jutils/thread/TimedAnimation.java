@@ -8,6 +8,31 @@ public abstract class TimedAnimation<T> extends AnimationTask<T> {
     super(target, steps, intervalMillis);
   }
 
+  private boolean autoReset;
+  private boolean finished;
+
+  /** Whether the animation may run again once it has finished; otherwise it runs once. */
+  public void setAutoReset(boolean autoReset) {
+    this.autoReset = autoReset;
+  }
+
+  public boolean isAutoReset() {
+    return autoReset;
+  }
+
+  @Override
+  public void start() {
+    if (finished && !autoReset) return;
+    finished = false;
+    super.start();
+  }
+
+  @Override
+  protected void finish() {
+    finished = true;
+    super.finish();
+  }
+
   @Override
   protected void applyProgress(double progress) {
     step(progress);

@@ -210,6 +210,29 @@ public final class ComponentUtils
 		return scaleToFont( font, size );
 	}
 
+	/** Tells the listener when the component's popup is canceled (Escape) or closed (focus lost). */
+	public static void addCancelListener( JComponent component, final PopupListener listener )
+	{
+		String key = "popupCancel";
+		component.getInputMap( JComponent.WHEN_FOCUSED ).put( javax.swing.KeyStroke.getKeyStroke( KeyEvent.VK_ESCAPE, 0 ), key );
+		component.getActionMap().put( key, new AbstractAction()
+		{
+			@Override
+			public void actionPerformed( ActionEvent e )
+			{
+				listener.onPopupCanceled();
+			}
+		} );
+		component.addFocusListener( new java.awt.event.FocusAdapter()
+		{
+			@Override
+			public void focusLost( java.awt.event.FocusEvent e )
+			{
+				if( !e.isTemporary() ) listener.onPopupClosed();
+			}
+		} );
+	}
+
 	/** Widens a component's preferred size by the factor. */
 	public static void scaleWidth( JComponent component, double factor )
 	{

@@ -139,4 +139,9 @@ public class QuoteDetailsContainer extends SparseTable {
   static QuoteDetailsLayout getHeaderOf(QuoteDetailsContainer container) {
     return container.header;
   }
+
+  /** The header layout laid over the container's cells. */
+  static QuoteDetailsLayout getLayoutOf(QuoteDetailsContainer container) {
+    return container.header;
+  }
 }

@@ -204,6 +204,11 @@ public class QuoteDetailsLayout extends JPanel {
 
 	private final ModelEventHandler modelListener = new ModelEventListener(this);
 
+	/** Re-lays out the header cells over the host's current cell bounds. */
+	public void refresh() {
+		layoutCells();
+	}
+
 	static void hideHeader(QuoteDetailsLayout layout) {
 		layout.hideHeader();
 	}

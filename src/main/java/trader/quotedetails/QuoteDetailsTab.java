@@ -427,6 +427,11 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         }
     }
 
+    /** The container this tab is shown in, as tracked by the tab hosts. */
+    public ActivatableContainer getActivatable() {
+        return getContainer();
+    }
+
     public boolean isTabActive() {
         return canDisplayTab(getClientContext().getTabManager().getContainer(category));
     }

@@ -62,6 +62,7 @@ public abstract class Tab extends JPanel
     private Insets padding = new Insets(0, 0, 0, 0);
     private float scaleFactor = 1f;
     private Contract2 contract;
+    private trader.configuration.data.TraderConfig config;
     private String title;
     private String subtitle;
     private String tooltip;
@@ -329,6 +330,11 @@ public abstract class Tab extends JPanel
     }
 
     public BlotterComponent getBlotterComponent() { return getPanelOrNull(); }
+
+    /** The settings the tab's page was made from; null when it has none. */
+    public trader.configuration.data.TraderConfig getConfig() { return config; }
+
+    public void setConfig(trader.configuration.data.TraderConfig config) { this.config = config; }
 
     public JMenuBar getMenuBar() { return menuBar; }
 

@@ -296,6 +296,11 @@ public class OptionExerciseBehavior extends Order implements PercentLookupImpl {
       this.children.clear();
    }
 
+   /** Entry point for the child-order observer: handles one update of a child order. */
+   static void onChildEvent(OptionExerciseBehavior behavior, Order order) {
+      behavior.onChildChanged(order);
+   }
+
    private void onChildChanged(Order order) {
       StringUtils[] guard = OptionExerciseInstruction.flowGuard();
       Order current = order;

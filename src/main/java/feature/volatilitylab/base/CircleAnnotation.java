@@ -7,6 +7,7 @@ import java.awt.geom.Rectangle2D;
 
 import org.jfree.chart.annotations.XYAnnotation;
 import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.event.AnnotationChangeListener;
 import org.jfree.chart.plot.PlotRenderingInfo;
 import org.jfree.chart.plot.XYPlot;
 
@@ -19,6 +20,7 @@ public class CircleAnnotation
 {
 	private final double x, y, radius;
 	private final Paint paint;
+	private final javax.swing.event.EventListenerList listeners = new javax.swing.event.EventListenerList();
 
 	/**
 	 * Creates annotation.
@@ -45,5 +47,17 @@ public class CircleAnnotation
 		final Ellipse2D ellipse = new Ellipse2D.Double(x - radius, y - radius, 2*radius, 2*radius);
 		g2.setPaint(paint);
 		g2.fill(ellipse);
+	}
+
+	@Override
+	public void addChangeListener(AnnotationChangeListener listener)
+	{
+		listeners.add(AnnotationChangeListener.class, listener);
+	}
+
+	@Override
+	public void removeChangeListener(AnnotationChangeListener listener)
+	{
+		listeners.remove(AnnotationChangeListener.class, listener);
 	}
 }

@@ -35,7 +35,7 @@ final class ContentAction extends WindowAction {
      * Show the options popup of the referenced tab
      */
     @Override
-    protected void onAction(ActionEvent event) {
+    public void onAction(ActionEvent event) {
         // Cleared once the tab has been collected; the press then does nothing.
         VolatilityLabTab content = contentRef.get();
         if (content == null) {

@@ -29,6 +29,9 @@ public abstract class DataSeries<X extends Number & Comparable<X>, Y extends Num
 	public static final Transformer2<DataSeries<?, ?, ?>, Boolean> NOT_EMPTY = 
 			new EmptySeriesPredicate();
 
+	/** True for a series that is null or has no items. */
+	public static final Transformer2<DataSeries<?, ?, ?>, Boolean> IS_EMPTY = series -> !NOT_EMPTY.apply(series);
+
 	/** Returns this series display label. */
 	public CharSequence getLabel()
 	{

@@ -432,6 +432,13 @@ public class ExerciseContract
 	}
 
 	/**
+	 * Display mode: 1 when the session has an account spec (account details are shown), else 0.
+	 */
+	static int mode() {
+		return getSession().hasAccountSpec() ? 1 : 0;
+	}
+
+	/**
 	 * Field initializers run before the constructor body, so handler is set before any method can
 	 * use it.
 	 */

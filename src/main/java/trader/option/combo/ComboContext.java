@@ -168,6 +168,8 @@ public class ComboContext {
     }
 
     public static void resetCombo(ComboContext c) { c.clear(); }
+    /** Removes every leg, as the reset action does. */
+    public void clearAll() { clear(); }
 
     public boolean isSelected(ComboLeg leg) { return m_selected.contains(leg); }
 
@@ -265,11 +267,18 @@ public class ComboContext {
 
     public OptionComboLayout getLayout() { return m_layout; }
     public static OptionComboLayout layoutOf(ComboContext c) { return c.m_layout; }
+    /** Metrics the rows are sized by: the layout's, or the global font's before any update. */
+    public static java.awt.FontMetrics getRowMetrics(ComboContext c) {
+        java.awt.FontMetrics fm = c.m_layout.getFontMetrics();
+        return fm != null ? fm : new javax.swing.JLabel().getFontMetrics(feature.font.FontType.GLOBAL.font());
+    }
 
     // ---- combo contract and quotes
 
     public Contract2 getComboContract() { return m_contract; }
     public Contract2 getContract() { return m_contract; }
+    /** The combo contract the rows describe (titles are built from it). */
+    public Contract2 getInstrument() { return m_contract; }
     public Contract2 getCombo() { return m_contract; }
     public static Contract2 contract(ComboContext c) { return c.m_contract; }
     public static void setContract(ComboContext c, Contract2 contract) { c.m_contract = contract == null ? Contract2.NONE : contract; }

@@ -15,9 +15,12 @@ import trader.common.tag.Tags;
 class ComboFullRows implements ComboRowSource {
     private Font font;
     final ComboContext context;
+    /** The context that owns the header rows built here (the same as {@link #context}). */
+    final ComboContext Owner;
 
     private ComboFullRows(final ComboContext context) {
         this.context = context;
+        this.Owner = context;
     }
 
     @Override

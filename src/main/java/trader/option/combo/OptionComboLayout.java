@@ -200,6 +200,16 @@ public abstract class OptionComboLayout extends JtsTableLayout {
 		updateStrikes(options);
     }
 
+    /** Same as {@link #updateFontMetrics}. */
+    public void update(ComboContext context, FontMetrics fontMetrics) {
+        updateFontMetrics(context, fontMetrics);
+    }
+
+    /** The last metrics supplied, or null before the first update. */
+    public FontMetrics getFontMetrics() {
+        return m_fontMetrics;
+    }
+
     /**
      * Update layout to apply updated font metrics. 
      */

@@ -575,6 +575,11 @@ public class OptionComboPanel extends JPanel {
         return panel.manager;
     }
 
+    /** The combo context that carries out the panel's leg actions. */
+    static ComboContext getOptionTraderActionManager(OptionComboPanel panel) {
+        return panel.manager;
+    }
+
     static void updateComboOf(OptionComboPanel panel, Contract2 combo) {
         panel.updateCombo(combo);
     }

@@ -131,6 +131,18 @@ public abstract class OptionLegColumn<T> extends
         m_width = fontMetrics.stringWidth(TextFitter.fit(this.getHeaderText()));
     }
 
+	/**
+	 * Fills the editor component for a leg; by default the text field gets the leg's value.
+	 */
+	public void prepareComponent(ComboContext context, ComboLeg row, Component editor, boolean selected) {
+		super.prepareEditor(context, row, editor, selected);
+	}
+
+	@Override
+	public void prepareEditor(ComboContext context, ComboLeg row, Component editor, boolean selected) {
+		prepareComponent(context, row, editor, selected);
+	}
+
 	@Override
 	public void configureRenderer(ComboContext context, ComboLeg row, Component component, boolean isSelected,
 			boolean hasFocus) {

@@ -1,0 +1,9 @@
+package jcolumn.pdf;
+
+/**
+ * Parameter type of the package constructor of BlackBackgroundCellRenderer; callers pass null.
+ */
+final class RendererAccess {
+    private RendererAccess() {
+    }
+}

@@ -1,0 +1,17 @@
+package jtable.row;
+
+import javax.swing.table.TableModel;
+
+import jclient.OrderRow;
+
+/**
+ * Table model whose rows are order rows, looked up by view row index.
+ */
+public interface RowTableModel extends TableModel {
+
+    /** The row shown at the index. */
+    OrderRow getRow(int row);
+
+    /** The row of the cell at the index and column. */
+    OrderRow getRowAt(int row, int column);
+}
