@@ -6,7 +6,7 @@ package jclient;
 public interface IRecObservable {
 
     /** Which observers to notify. */
-    enum Scope { ALL }
+    enum Scope { ALL, API, NON_API }
 
     /** Which kind of observer to notify. */
     enum ObserverType { ALL }

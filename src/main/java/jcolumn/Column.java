@@ -70,6 +70,7 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     private transient Tag tooltipTag;
     private Color foreground;
     private Color background;
+    private int borderWidth;
     private int maxSymbolWidth;
     private int sortIndex;
     private long uniqueId;
@@ -564,6 +565,21 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     public void setForeground2(Color color) {
         setForeground(color);
+    }
+
+    /** Width of the border the column's cells draw. */
+    public int getBorderWidth() {
+        return borderWidth;
+    }
+
+    public void setBorderWidth(int width) {
+        this.borderWidth = width;
+    }
+
+    /** Gives the component this column's colours; an unset colour leaves the component's own. */
+    public void applyTo(Component component) {
+        setForegroundColor(component, getForeground());
+        setBackgroundColor(component, getBackground());
     }
 
     public boolean isForegroundOverridden() {

@@ -21,6 +21,7 @@ import jclient.status.StatusRegistry;
 
 import veldaren.plaf.mosaicv2.JTS_LookAndFeelAdapter;
 
+import jutils.ManagedWindow;
 import jutils.ModalityManager;
 import jutils.OkCancelDialog;
 import jutils.StringUtils;
@@ -105,6 +106,20 @@ public class BaseDialog extends ModernDialog implements ManagedWindow, WindowCal
 
     public boolean destroyed() {
         return false;
+    }
+
+    /** Hides the dialog before the session sleeps when forced; it keeps its state. */
+    @Override
+    public void prepareToHibernate(boolean force) {
+        if (force && isVisible()) {
+            setVisible(false);
+        }
+    }
+
+    /** Closes the dialog for good. */
+    @Override
+    public void destroyWindow(boolean forceRestart) {
+        dispose();
     }
 
     /**

@@ -151,6 +151,11 @@ public class CompanyEventsPanel extends DateField2 {
     /**
      * Returns the feed that is marked as active.
      */
+    /** The active feed, whose events the prev/next/same-date finders walk. */
+    static CompanyEventsView getEventModel(CompanyEventsPanel panel){
+        return panel.getActiveFeed();
+    }
+
     CompanyEventsView getActiveFeed(){
         // With state flags present the right feed is always active, whatever leftActive says.
         if(StateUtil.getFlags() == null && leftActive){

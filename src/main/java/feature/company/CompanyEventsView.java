@@ -115,6 +115,12 @@ public class CompanyEventsView extends JPanel implements IContentProvider
         return allEvents;
     }
 
+    /** All events of this feed, the ones the calendar marks; null until set. */
+    List<CompanyEvent> getEvents()
+    {
+        return allEvents;
+    }
+
     List<CompanyEvent> getFilteredEvents()
     {
         return filteredEvents;

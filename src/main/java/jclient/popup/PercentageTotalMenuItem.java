@@ -41,4 +41,8 @@ public class PercentageTotalMenuItem extends CheckBoxMenuItem {
     static ClientContext appContext() {
         return getApp();
     }
+
+    static ClientContext getAppStatic() {
+        return getApp();
+    }
 }
