@@ -1,0 +1,7 @@
+package feature.blotter;
+
+/**
+ * Marks the package-level constructor of the slash label UI; callers pass null.
+ */
+class AnchorComponent {
+}
