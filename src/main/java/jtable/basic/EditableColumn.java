@@ -1,98 +1,29 @@
 package jtable.basic;
 
 import java.awt.Component;
-import java.awt.event.MouseEvent;
 
-import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
-import javax.swing.table.TableCellRenderer;
 import javax.swing.text.JTextComponent;
 
 /**
- * Base of columns edited in place: an id, header text and width, cells rendered as the text of
- * their value, and an editor that writes back through onSetValue.
+ * Base of columns edited in place: a read-only column with an editor that writes back through
+ * onSetValue.
  */
-public abstract class EditableColumn<R, C extends CellContext<R>> implements IColumn<R, C>
+public abstract class EditableColumn<R, C extends CellContext<R>> extends NonEditableColumn<R, C>
 {
-  public static final int DEFAULT_WIDTH = 75;
-
-  private int m_columnId;
-  private String m_headerText;
-  private int m_width = DEFAULT_WIDTH;
-  private boolean m_shown = true;
-
   protected EditableColumn()
   {
-    this(-1, null, DEFAULT_WIDTH);
+    super();
   }
 
   protected EditableColumn(int columnId)
   {
-    this(columnId, null, DEFAULT_WIDTH);
+    super(columnId);
   }
 
   protected EditableColumn(int columnId, String headerText, int width)
   {
-    m_columnId = columnId;
-    m_headerText = headerText;
-    m_width = width;
-  }
-
-  @Override
-  public int getColumnId()
-  {
-    return m_columnId;
-  }
-
-  @Override
-  public String getHeaderText()
-  {
-    return m_headerText != null ? m_headerText : "";
-  }
-
-  public void setHeaderText(String headerText)
-  {
-    m_headerText = headerText;
-  }
-
-  @Override
-  public int getPreferredWidth()
-  {
-    return m_width;
-  }
-
-  public int getWidth()
-  {
-    return getPreferredWidth();
-  }
-
-  public void setWidth(int width)
-  {
-    m_width = width;
-  }
-
-  public int getMaxWidth()
-  {
-    return Integer.MAX_VALUE;
-  }
-
-  /** Horizontal alignment of the cell text, as a SwingConstants value. */
-  public int getAlignment()
-  {
-    return SwingConstants.LEFT;
-  }
-
-  @Override
-  public boolean shown()
-  {
-    return m_shown;
-  }
-
-  @Override
-  public void setDisplayed(boolean displayed)
-  {
-    m_shown = displayed || isRequired();
+    super(columnId, headerText, width);
   }
 
   @Override
@@ -145,56 +76,5 @@ public abstract class EditableColumn<R, C extends CellContext<R>> implements ICo
   public void onSetValue(C context, R row, Object value)
   {
     onValueSet(context, row, value);
-  }
-
-  @Override
-  public TableCellRenderer getRenderer(C context)
-  {
-    return getRendererFor(context);
-  }
-
-  public TableCellRenderer getRendererFor(C context)
-  {
-    return getCellRenderer(context);
-  }
-
-  public TableCellRenderer getCellRenderer(C context)
-  {
-    return TextRenderer.DEFAULT;
-  }
-
-  @Override
-  public void setRendererValue(C context, R row, Component cell, boolean selected, boolean focus)
-  {
-    renderValue(context, row, cell, selected, focus);
-  }
-
-  /** Shows the cell value as text, aligned as the column says. */
-  public void renderValue(C context, R row, Component cell, boolean selected, boolean focus)
-  {
-    if (cell instanceof JLabel)
-    {
-      JLabel label = (JLabel) cell;
-      Object value = getCellValue(context, row);
-      label.setText(value == null ? "" : value.toString());
-      label.setHorizontalAlignment(getAlignment());
-    }
-  }
-
-  @Override
-  public String getToolTip(C context, R row, MouseEvent e)
-  {
-    return getToolTipText(context, row, e);
-  }
-
-  public String getToolTipText(C context, R row, MouseEvent e)
-  {
-    return getTooltipFor(context, row, e);
-  }
-
-  @Override
-  public String toString()
-  {
-    return getHeaderText();
   }
 }

@@ -94,7 +94,7 @@ public abstract class NonEditableColumn<R, C extends CellContext<R>> implements 
   }
 
   @Override
-  public final boolean isEditable(C context, R row)
+  public boolean isEditable(C context, R row)
   {
     return false;
   }
