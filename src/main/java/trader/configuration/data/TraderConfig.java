@@ -115,6 +115,7 @@ public class TraderConfig implements Cloneable {
         init(ClientContext.instance(), settings);
     }
 
+    // The load steps below are hooks: a config overrides the steps it has work for.
     public void initialize(ClientContext context, Settings settings) {}
     public void load(ClientContext context, Settings settings) {}
     public void loadSettings(ClientContext context, Settings settings) {}
