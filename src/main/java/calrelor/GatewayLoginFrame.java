@@ -37,6 +37,7 @@ import veldaren.plaf.ModernStyle;
 import veldaren.plaf.SectionBorder;
 
 import jutils.NodeFlags;
+import jutils.StringUtils;
 
 import mivalia.ListOfStrings;
 

@@ -85,6 +85,10 @@ public class CurrencyConverter {
         return amount * rateOf(currency);
     }
 
+    public double toBase(double amount, String currency) {
+        return toBaseCurrency(amount, currency);
+    }
+
     /** The currency amounts come out in: the base currency, or null when they keep their own. */
     public String targetCurrency() {
         return toBase ? baseCurrency : null;

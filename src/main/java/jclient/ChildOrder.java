@@ -78,4 +78,28 @@ public class ChildOrder extends TableRow {
     public void fireUpdate() {
         fireChanged();
     }
+
+    private final AtomicInteger updates = new AtomicInteger();
+
+    /** Counts the changes shown. */
+    @Override
+    public void fireChanged() {
+        updates.incrementAndGet();
+        super.fireChanged();
+    }
+
+    /** How often the row changed since it was made. */
+    public int updateCount() {
+        return updates.get();
+    }
+
+    /** The contract's market data has arrived for the view. */
+    public boolean hasData( TopView view) {
+        return Contract2.isValid( getContract()) && getContract().getMarketData().hasView( view);
+    }
+
+    /** The row shows the data of the given view. */
+    public boolean isShownIn( TopView view) {
+        return getTopView() == view;
+    }
 }

@@ -849,4 +849,15 @@ public class Client extends GroupFrame implements GroupSubscription {
     private void onPositionsLoaded( Contract2 contractResolved, PositionMap netLiq) {
         applyPositions( netLiq, contractResolved);
     }
+
+    // Accessors for the helper classes of this window.
+    static void refreshPositions( Client c) { c.refreshPositions(); }
+    static void loadPositions( Client c) { c.loadPositions(); }
+    static void updateAccount( Client c, AccountSpec spec) { c.updateAccount( spec); }
+    static void subscribeOrders( Client c, Contract2 contract, AccountSpec acct) { c.subscribeOrders( contract, acct); }
+    static LockedValue<Contract2> getRequestHolder( Client c) { return c.requestHolder; }
+    static void setCallbackHandler( Client c, ListenerDispatcher handler) { c.callbackHandler = handler; }
+    static CompletableFuture<ArrayList<AccountSpec>> fetchWindowAccounts( Client c, Set<String> closed, Set<String> open, TreeSet<String> changed) {
+        return c.fetchAccounts( changed, closed, open);
+    }
 }

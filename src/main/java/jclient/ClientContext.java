@@ -648,4 +648,140 @@ public class ClientContext {
         }
         return c;
     }
+
+    // ---- more session switches, kept with setEnabled()
+
+    public boolean hasOats() { return flag( "oats"); }
+    public boolean isChameleonEnabled() { return flag( "chameleon"); }
+    public boolean isCreditManager() { return flag( "creditManager"); }
+    public boolean isErrorReportingEnabled() { return flag( "errorReporting"); }
+    public boolean isFundsEnabled() { return flag( "funds"); }
+    public boolean isLegacyLayout() { return flag( "legacyLayout"); }
+    public boolean isOmsMode() { return flag( "oms"); }
+    public boolean isPartialExerciseEnabled() { return flag( "partialExercise"); }
+    public boolean isPctChangeAllowed() { return flag( "pctChange"); }
+    /** Percent changes may not be sent: read-only sessions, or the server restricted them. */
+    public boolean isPctChangeRestricted() { return readOnly || flag( "pctChangeRestricted"); }
+    public boolean isPnlFrozen() { return flag( "pnlFrozen"); }
+    public boolean isRestrictedRouting() { return flag( "restrictedRouting"); }
+    /** A paper-trading session. */
+    public boolean isSimulated() { return flag( "simulated"); }
+    public boolean isTestEnabled() { return flag( "test"); }
+    public boolean showsDailyPnlGroup() { return flag( "dailyPnlGroup"); }
+    public boolean usesPnlSummary() { return flag( "pnlSummary"); }
+    /** Requests go to the default account rather than the one suggested. */
+    public boolean useDefaultAccount() { return flag( "defaultAccount"); }
+    public boolean useFixedPnlTitle() { return flag( "fixedPnlTitle"); }
+    public boolean useQualifiedPnlTitle() { return flag( "qualifiedPnlTitle"); }
+    public static boolean isBackoutMode() { return getInstance().flag( "backout"); }
+    public static boolean isModernLookEnabled() { return getInstance().flag( "modernLook"); }
+    public static boolean isPctQuantityEnabled() { return getInstance().flag( "pctQuantity"); }
+    public static boolean isTitleSizeEnabled() { return getInstance().flag( "titleSize"); }
+
+    public boolean isFinancialAdvisor() { return advisor; }
+    public boolean isViewOnly() { return readOnly; }
+    public boolean isHintsDisabled() { return !helpEnabled; }
+
+    /** The main frame is on screen. */
+    public boolean isGuiActive() {
+        JFrame frame = mainFrame;
+        return frame != null && frame.isDisplayable();
+    }
+
+    /** Logged in, connected and not closed. */
+    public boolean isReady() {
+        return initialized && connected && !closed;
+    }
+
+    /** Market data may be requested for the contract while the session is up. */
+    public boolean canQuote( Contract2 contract) {
+        return contract != null && !contract.isPlaceholder() && initialized && !closed;
+    }
+
+    /** Orders may be sent for the contract. */
+    public boolean canTrade( Contract2 contract) {
+        return canQuote( contract) && permissions.allowsTradingAction();
+    }
+
+    /** Cash quantities are allowed for the account (or its currency) when the session permits them. */
+    public boolean isCashEligible( String account, String currency) {
+        return cashQuantityPermitted && (cashQtyOrderTypes.contains( account) || cashQtyOrderTypes.contains( currency));
+    }
+
+    /** The account requests go to when none is chosen. */
+    public jalrotor.def.AccountSpec getDefaultAccount() { return getActiveAccount(); }
+
+    /** The accounts linked to the given one (see getSubAccounts). */
+    public List<String> getLinkedAccounts( jalrotor.def.AccountSpec spec, boolean othersOnly) {
+        return getSubAccounts( spec, othersOnly);
+    }
+
+    /** An advisor's master account: the first account of the login. */
+    public String masterAccount() {
+        return accounts.isEmpty() ? "" : accounts.get( 0);
+    }
+
+    /** The name shown for the session in messages: the user's. */
+    public String getDisplayName() { return user; }
+
+    /** Converts amounts to the base currency. */
+    public jalrotor.CurrencyConverter getCurrencyConverter() { return jalrotor.CurrencyConverter.BASE; }
+
+    // ---- configuration listeners by key
+
+    private final Map<String, List<trader.configuration.ConfigurationListener>> configListeners = new ConcurrentHashMap<>();
+
+    public void addConfigurationListener( String key, trader.configuration.ConfigurationListener listener) {
+        listener.init();
+        configListeners.computeIfAbsent( key, k -> new CopyOnWriteArrayList<>()).add( listener);
+    }
+
+    public void removeConfigurationListener( String key, trader.configuration.ConfigurationListener listener) {
+        List<trader.configuration.ConfigurationListener> list = configListeners.get( key);
+        if ( list != null) {
+            list.remove( listener);
+        }
+    }
+
+    /** Tells the listeners of the key that its settings changed; fromServer when the server sent them. */
+    public void fireConfigurationChanged( String key, boolean fromServer) {
+        List<trader.configuration.ConfigurationListener> list = configListeners.get( key);
+        if ( list == null) {
+            return;
+        }
+        for ( trader.configuration.ConfigurationListener l : list) {
+            if ( fromServer) {
+                l.onConfigurationUpdated();
+            } else {
+                l.onConfigurationChanged();
+            }
+        }
+    }
+
+    private final trader.cm.BalanceService balanceService = new trader.cm.BalanceService();
+
+    /** The session's accounts with their balances and the current account. */
+    public trader.cm.BalanceService getBalanceService() { return balanceService; }
+
+    /** Who follows the positions of which account. */
+    public PositionSubscriptions getPositionSubscriptions() { return namedServices.getPositionSubscriptions(); }
+
+    private final jclient.action.ActionRegistry actionRegistry = new jclient.action.ActionRegistry();
+    private final jclient.installer.AutoUpdateSettings autoUpdateSettings = new jclient.installer.AutoUpdateSettings();
+
+    /** The actions and menus parts registered, by class. */
+    public jclient.action.ActionRegistry getActionRegistry() { return actionRegistry; }
+
+    /** What the server asked of the installer's update settings. */
+    public jclient.installer.AutoUpdateSettings getAutoUpdateSettings() { return autoUpdateSettings; }
+
+    private volatile twslaunch.jclient.context.IApplicationContext$UserScope userScope = twslaunch.jclient.context.IApplicationContext$UserScope.PUBLIC;
+
+    /** Who the user is, as the login reported. */
+    public void setUserScope( twslaunch.jclient.context.IApplicationContext$UserScope scope) {
+        this.userScope = scope != null ? scope : twslaunch.jclient.context.IApplicationContext$UserScope.PUBLIC;
+    }
+
+    /** The application around the session. */
+    public twslaunch.jclient.context.IApplicationContext getApplicationContext() { return () -> userScope; }
 }

@@ -53,4 +53,11 @@ public class ClientServices {
     public boolean isHeadless() {
         return GraphicsEnvironment.isHeadless();
     }
+
+    private final PositionSubscriptions positionSubscriptions = new PositionSubscriptions();
+
+    /** Who follows the positions of which account. */
+    public PositionSubscriptions getPositionSubscriptions() {
+        return positionSubscriptions;
+    }
 }

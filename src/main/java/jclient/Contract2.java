@@ -1317,4 +1317,173 @@ public class Contract2 {
     /** The unit cash amounts are given in: the contract's currency. */
     public String cashUnitLabel() { return getCurrency(); }
     public String getCurrencyText() { return getCurrency(); }
+
+    // ---- kinds of combos and routing
+
+    public boolean isMultiLeg() { return legs.size() > 1; }
+    public boolean isComboContract() { return isCombo(); }
+    public boolean isComboEc() { return isCombo() && conid > 0; }
+    public boolean isGroup() { return !groupName.isEmpty(); }
+    public boolean isDirectedRouting() { return isDirectRouted(); }
+    public boolean isMarketBlocked() { return hasFlag( Flag.BLOCKED); }
+    public boolean hasSyntheticMarket() { return isSynthetic(); }
+    /** Synthetic combos always show the price made from their legs. */
+    public boolean forceSyntheticPrice() { return isSynthetic() && isCombo(); }
+    public boolean usesFractions() { return getMarketRules().usesFractions(); }
+    public boolean allowsFractionalQuantity() { return allowsFractions(); }
+    public boolean allowsFractionalSize() { return allowsFractions(); }
+    public double multiplier() { return multiplier; }
+    public talnozo.MarketRules marketRule() { return getMarketRules(); }
+
+    /** A combo whose legs are two options of one expiry and strike and opposite rights. */
+    public boolean isBox() {
+        if ( legs.size() != 4) {
+            return false;
+        }
+        int calls = 0;
+        for ( Contract2 leg : legs) {
+            if ( leg.getRight() == 'C') {
+                calls++;
+            }
+        }
+        return calls == 2;
+    }
+
+    /** A combo of three option strikes of one right and expiry. */
+    public boolean isButterfly() {
+        if ( legs.size() != 3) {
+            return false;
+        }
+        char r = legs.get( 0).getRight();
+        for ( Contract2 leg : legs) {
+            if ( leg.getRight() != r || r == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A future that is a leg of a combo. */
+    public boolean isFutureLeg() { return isFuture() && hasFlag( Flag.LINKED); }
+
+    public boolean contains( Contract2 leg) { return containsLeg( leg); }
+
+    /** True when one of the legs is the given contract. */
+    public boolean containsLeg( Contract2 leg) {
+        if ( leg == null) {
+            return false;
+        }
+        for ( Contract2 l : legs) {
+            if ( l.matches( leg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- derived and restricted
+
+    /** Its value derives from an underlying: a derivative with an underlying, or a combo. */
+    public boolean isDerived() { return ( isDerivative() && hasUnderlying()) || isCombo(); }
+    public boolean isOptionSet() { return isOption() && strike <= 0 && expiry.isEmpty(); }
+    public boolean needsVolatility() { return isOption(); }
+    public boolean needsDefaultPrice() { return isUnpriced( this) || isFund(); }
+    public boolean needsMarketDataCheck() { return !hasFlag( Flag.LIVE_FEED); }
+    public boolean hasEvaluationRule() { return hasEventRule(); }
+    public boolean hasNavPricing() { return isFund(); }
+    public boolean showsPriceAsIs() { return isIndex() || isUnpriced( this); }
+    /** Restricted contracts of a group hold no own actions. */
+    public boolean hasContractActions() { return isValid() && !isRestricted() && !isInactive(); }
+    public boolean isOpenCloseCapable() { return isDerivative() || isStock(); }
+    public boolean usesStatusLabel() { return isInactive() || isRestricted() || isMarketBlocked(); }
+    public boolean usesExchangeSizeRules() { return !allowsFractions() && lotSize > 1; }
+    public boolean hasRoundLadder() { return lotSize > 1; }
+    public boolean isSnapshotEligible() { return isValid() && !isCombo() && !hasFlag( Flag.LIVE_FEED); }
+    public boolean hasCashQtyRestriction() { return !supportsCashQuantity(); }
+    public boolean supportsCashQty() { return supportsCashQuantity(); }
+    public boolean isCashQuantityCapable() { return supportsCashQuantity(); }
+    /** Percentage sizes need a price to turn a share of a balance into a size. */
+    public boolean supportsPct() { return isValid() && !isCombo(); }
+    public boolean usesContracts() { return isDerivative(); }
+    public jfix.ColumnFilter getFilter() { return secType; }
+    public String getShortName() { return localSymbol.isEmpty() ? symbol : localSymbol; }
+    public String getSecondaryName() { return longName; }
+    public String getKeyPrefix() { return getSecType() == null ? "" : getSecType().getCode() + ":"; }
+    public String getSortKey() { return symbol + " " + expiry + " " + String.format( "%012.4f", strike) + " " + right; }
+
+    /** The value a row of this contract sorts by: the strike, or the conid. */
+    public double getValue() { return strike > 0 ? strike : conid; }
+
+    private volatile String cachedSortText;
+
+    public String getCachedSortText() { return cachedSortText; }
+    public void setCachedSortText( String text) { cachedSortText = text; }
+
+    private volatile char openClose = '?';
+
+    /** 'O' to open, 'C' to close, '?' when unknown. */
+    public char getOpenClose() { return openClose; }
+    public void setOpenClose( char openClose) { this.openClose = openClose; }
+
+    private volatile double navPrice = Double.MAX_VALUE;
+    private volatile long plPriceUpdateTime;
+
+    public double getNavPrice() { return navPrice; }
+    public void setNavPrice( double price) { navPrice = price; }
+    /** When the P&L price of the contract was last updated, in ms; 0 when never. */
+    public long getPlPriceUpdateTime() { return plPriceUpdateTime; }
+    public void setPlPriceUpdateTime( long time) { plPriceUpdateTime = time; }
+
+    /** The last price of the contract's market state; Double.MAX_VALUE without one. */
+    public double getPrice() {
+        InstrumentState m = marketData;
+        return m == null ? Double.MAX_VALUE : m.getLast();
+    }
+
+    private volatile String qualifier = "";
+
+    /** The dividend qualifier of the contract; empty when none. */
+    public String getQualifier() { return qualifier; }
+    public void setQualifier( String qualifier) { this.qualifier = nn( qualifier); }
+
+    // ---- static checks
+
+    public static boolean isComboLeg( Contract2 c) { return c != null && c.hasFlag( Flag.LINKED); }
+    public static boolean isEligible( Contract2 c) { return isValid( c) && c.isDerived(); }
+    public static boolean isHubContract2( Contract2 c) { return isValid( c) && c.isCombo() && c.conid <= 0; }
+    public static boolean isNonStandard( Contract2 c) { return c != null && c.isSingleOption() && c.multiplier != 100; }
+    public static boolean isRawPriced( Contract2 c) { return c != null && !c.usesFractions(); }
+    public static boolean isUnitQuoted( Contract2 c) { return c != null && c.isBond(); }
+    public static boolean isExcludedFromModels( Contract2 c) { return c == null || c.isExcluded() || c.isCombo(); }
+    public static boolean isExcludedFromSnapshots( Contract2 c) { return c == null || !c.isSnapshotEligible(); }
+    public static boolean requiresSnapshotPermission( Contract2 c) { return c != null && !c.hasFlag( Flag.REALTIME); }
+    public static boolean supportsSnapshot( Contract2 c) { return c != null && c.isSnapshotEligible(); }
+    public static boolean useDefaultPrice( Contract2 c) { return c != null && c.needsDefaultPrice(); }
+    /** The contract, or the empty one for null. */
+    public static Contract2 resolve( Contract2 c) { return c != null ? c : EMPTY; }
+
+    /** The market book that holds the contract's states by keep-alive preference. */
+    public jclient.record.MarketBook getStates() { return getMarketBook(); }
+    public jclient.record.MarketBook getRecordManager() { return getMarketBook(); }
+    public jclient.record.MarketBook recordManager() { return getMarketBook(); }
+
+    private volatile jalrorio.ComboDefinition comboDefinition;
+
+    /** The legs of a combo with their ratios, as the server defined it; null for a single contract. */
+    public jalrorio.ComboDefinition getComboDefinition() { return comboDefinition; }
+    public void setComboDefinition( jalrorio.ComboDefinition definition) { comboDefinition = definition; fireChanged(); }
+
+    public String displayName( boolean withExchange) { return getDisplayName( withExchange); }
+    /** Stocks pay dividends unless the server suppressed them for the contract. */
+    public boolean hasDividends() { return ( isStock() || isFund()) && !hasFlag( Flag.DIVIDEND_SUPPRESSED); }
+    public boolean hasInfo() { return hasDetails(); }
+    public Instrument getInstrument() { return Instrument.of( this); }
+    /** The market book of the contract, by keep-alive preference. */
+    public jclient.record.MarketBook instrumentStates() { return getMarketBook(); }
+
+    /** The unit order sizes of the contract count in. */
+    public jfix.InstrumentType quantityUnit() {
+        jfix.InstrumentType t = secType == null ? null : jfix.InstrumentType.fromCode( secType.getCode());
+        return t != null ? t : jfix.InstrumentType.DEFAULT;
+    }
 }

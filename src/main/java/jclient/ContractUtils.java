@@ -138,4 +138,40 @@ public class ContractUtils {
     public String toString() {
         return "ContractUtils[" + conid + " " + type + " " + name + "]";
     }
+
+    // ---- details the server sends with the contract
+
+    private volatile double faceValue;
+    private volatile int resolvedConid;
+    private volatile ContractUtils underlying;
+    private volatile UnderlyingECState state = UnderlyingECState.UNDEFINED;
+
+    public String getDescription() { return name.isEmpty() ? String.valueOf( conid) : name; }
+    public String getKey() { return type + ":" + conid; }
+    /** Sorts contracts of one name: by sector, then industry. */
+    public String getSecondarySort() { return sector + " " + industry; }
+
+    /** The face value of a bond; 0 for other contracts. */
+    public double getFaceValue() { return faceValue; }
+    public void setFaceValue( double faceValue) { this.faceValue = faceValue; }
+
+    /** The conid the server resolved an underlying query to; the own conid until then. */
+    public int getResolvedConId() { return resolvedConid > 0 ? resolvedConid : conid; }
+    public ContractUtils getUnderlying() { return underlying; }
+    public UnderlyingECState getState() { return state; }
+
+    /** Takes the server's answer to an underlying query. */
+    public void resolveUnderlying( ContractUtils underlying, int conid, UnderlyingECState state) {
+        this.underlying = underlying;
+        this.resolvedConid = conid;
+        this.state = state != null ? state : UnderlyingECState.UNDEFINED;
+    }
+
+    /** The value per unit of the contract: the value times its multiplier. */
+    public static double convert( double value, Contract2 contract, ClientContext context) {
+        if ( value == Double.MAX_VALUE || contract == null) {
+            return value;
+        }
+        return value * contract.getMultiplier();
+    }
 }

@@ -86,4 +86,7 @@ public class Instrument {
     public final class Restrictions {
         public boolean isRestricted() { return contract.hasFlag( Contract2.Flag.RESTRICTED); }
     }
+
+    /** Orders for the instrument may have fractional sizes. */
+    public boolean supportsFractionalSize() { return contract.allowsFractions(); }
 }

@@ -512,4 +512,174 @@ public class InstrumentState {
         double steps = price / contract.getPriceIncrement();
         return Math.abs( steps - Math.rint( steps)) > 1e-9;
     }
+
+    // ---- per preference and view
+
+    /** The state of the contract's market book for the given keep-alive preference. */
+    public InstrumentState getState( jclient.record.KeepAlivePreference preference) {
+        return contract.getMarketBook().getState( preference);
+    }
+
+    public TickSnapshot forView( TopView view) {
+        return getSnapshot( view);
+    }
+
+    /** The view quotes come from: frozen data when frozen, live data otherwise. */
+    public TopView getQuoteSource() {
+        return currentView();
+    }
+
+    public TickSnapshot getQuote( TopView source) {
+        return getSnapshot( source);
+    }
+
+    /** The quote algorithmic orders price against: the live one, the frozen one without it. */
+    public TickSnapshot getAlgoQuote() {
+        TickSnapshot live = getSnapshot( TopView.REGULAR);
+        return live.isDefined() ? live : getSnapshot( TopView.FROZEN);
+    }
+
+    public double bidPrice() { return getBid(); }
+    public double askPrice() { return getAsk(); }
+    public double getAskPrice() { return getAsk(); }
+    public double lastPrice( boolean closeFallback) { return getLastPrice( closeFallback); }
+    public boolean hasClose() { return getSnapshot().hasClose(); }
+    public long getMarketSize() { return getSize(); }
+
+    public jfix.ColumnFilter getInstrumentType() {
+        jfix.ColumnFilter type = contract.getSecType();
+        return type != null ? type : jfix.ColumnFilter.STOCK;
+    }
+
+    // ---- mark price and further fields
+
+    private volatile double markPrice = Double.MAX_VALUE;
+    private volatile boolean prelisting;
+    private final Map<jclient.record.MarketDataUnit, Double> values = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<Integer, java.util.Set<jclient.record.RecordChangeEnum>> changes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The mark price the server sends; Double.MAX_VALUE until it does. */
+    public double getMarkPrice() { return markPrice; }
+    public void setMarkPrice( double price) { markPrice = price; fireChanged(); }
+    public boolean hasMark() { return markPrice != Double.MAX_VALUE; }
+
+    /** The mark price times the multiplier; the last price when there is no mark. */
+    public double getMarketValue() {
+        double p = hasMark() ? markPrice : getLast();
+        return p == Double.MAX_VALUE || Double.isNaN( p) ? Double.MAX_VALUE : p * contract.getMultiplier();
+    }
+
+    /** Listed but not yet trading. */
+    public boolean isPrelisting() { return prelisting; }
+    public void setPrelisting( boolean prelisting) { this.prelisting = prelisting; }
+
+    /** What the state shows: the contract and whether the data is live, frozen, delayed or halted. */
+    public String getDescription() {
+        return contract.getDescription() + " (" + getQuoteState() + ")";
+    }
+
+    /** A field of the market data; Double.MAX_VALUE when it has not arrived. */
+    public double getValue( jclient.record.MarketDataUnit unit, jclient.record.KeepAlivePreference preference) {
+        Double v = values.get( unit);
+        if ( v != null) {
+            return v;
+        }
+        TickSnapshot s = getState( preference).getSnapshot();
+        switch ( unit) {
+            case BID_PRICE: return s.hasBid() ? s.getBid() : Double.MAX_VALUE;
+            case ASK_PRICE: return s.hasAsk() ? s.getAsk() : Double.MAX_VALUE;
+            case LAST_PRICE: return s.hasLast() ? s.getLastPrice() : Double.MAX_VALUE;
+            case CLOSE_PRICE: return s.hasClose() ? s.getClosePrice() : Double.MAX_VALUE;
+            case MIDPOINT_PRICE: return s.hasBid() && s.hasAsk() ? ( s.getBid() + s.getAsk()) / 2 : Double.MAX_VALUE;
+            case MONETARY_MARKET_PRICE: return getMarketValue();
+            case MONETARY_CLOSE_PRICE: return s.hasClose() ? s.getClosePrice() * contract.getMultiplier() : Double.MAX_VALUE;
+            case BID_SIZE: return s.hasBid() ? s.getBidSize() : Double.MAX_VALUE;
+            case ASK_SIZE: return s.hasAsk() ? s.getAskSize() : Double.MAX_VALUE;
+            case VOLUME: return s.getVolume();
+            default: return Double.MAX_VALUE;
+        }
+    }
+
+    public void setValue( jclient.record.MarketDataUnit unit, double value) {
+        values.put( unit, value);
+        fireChanged();
+    }
+
+    /** Notes a change of the record for the given subscription and adds it to the given set. */
+    public void addChange( int id, java.util.Set<jclient.record.RecordChangeEnum> set, jclient.record.RecordChangeEnum change) {
+        changes.computeIfAbsent( id, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add( change);
+        if ( set != null) {
+            set.add( change);
+        }
+    }
+
+    /** The changes noted for a subscription since it last took them. */
+    public java.util.Set<jclient.record.RecordChangeEnum> takeChanges( int id) {
+        java.util.Set<jclient.record.RecordChangeEnum> set = changes.remove( id);
+        return set != null ? set : java.util.Collections.emptySet();
+    }
+
+    // ---- base currency
+
+    private static volatile String baseCurrency = "";
+    private static final Map<String, Double> baseRates = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The account's base currency, which amounts are converted into. */
+    public static void setBaseCurrency( String currency) { baseCurrency = currency == null ? "" : currency; }
+    public static String getBaseCurrency() { return baseCurrency; }
+
+    /** How much one unit of the currency is worth in the base currency. */
+    public static void setBaseRate( String currency, double rate) { baseRates.put( currency, rate); }
+
+    private static double rateOf( Contract2 contract) {
+        String ccy = contract == null ? "" : contract.getCurrency();
+        if ( ccy.isEmpty() || ccy.equals( baseCurrency)) {
+            return 1;
+        }
+        Double r = baseRates.get( ccy);
+        return r != null ? r : Double.NaN;
+    }
+
+    public static boolean canConvertToBase( double value, Contract2 contract) {
+        return value != Double.MAX_VALUE && !Double.isNaN( value) && !Double.isNaN( rateOf( contract));
+    }
+
+    /** The value in the base currency; Double.MAX_VALUE when there is no rate. */
+    public static double toBase( double value, Contract2 contract) {
+        return canConvertToBase( value, contract) ? value * rateOf( contract) : Double.MAX_VALUE;
+    }
+
+    // ---- generic ticks
+
+    private final Map<Integer, Double> tickValues = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The last value of a generic tick; Double.MAX_VALUE before any. */
+    public double getTickValue( int tickId) {
+        Double v = tickValues.get( tickId);
+        return v != null ? v : Double.MAX_VALUE;
+    }
+
+    public void setTickValue( int tickId, double value) {
+        tickValues.put( tickId, value);
+    }
+
+    public void clearTickValue( int tickId) {
+        if ( tickValues.remove( tickId) != null) {
+            fireChanged();
+        }
+    }
+
+    /** Tells the listeners that data of the state changed. */
+    public void notifyUpdate() {
+        fireChanged();
+    }
+
+    private volatile int callOpenInterest = -1;
+    private volatile int putOpenInterest = -1;
+
+    /** Open interest of the calls and puts on the contract; -1 until the server sends it. */
+    public int getCallOpenInterest() { return callOpenInterest; }
+    public void setCallOpenInterest( int value) { callOpenInterest = value; }
+    public int getPutOpenInterest() { return putOpenInterest; }
+    public void setPutOpenInterest( int value) { putOpenInterest = value; }
 }

@@ -85,4 +85,38 @@ public class LabelledRow extends TableRow {
     public String toString() {
         return label.isEmpty() ? super.toString() : label;
     }
+
+    private volatile java.awt.Component component;
+    private volatile boolean approximate;
+
+    /** The component the row is drawn in, kept to repaint it on change. */
+    public void attachComponent( java.awt.Component component) {
+        this.component = component;
+    }
+
+    public void attachCell( java.awt.Component cell) {
+        attachComponent( cell);
+    }
+
+    public java.awt.Component getComponent() {
+        return component;
+    }
+
+    /** Puts the row's label on a label component. */
+    public void configureLabel( java.awt.Component c) {
+        if ( c instanceof javax.swing.JLabel) {
+            ( (javax.swing.JLabel) c).setText( label);
+        }
+        attachComponent( c);
+    }
+
+    /** The values of the row are estimates, e.g. made from delayed prices. */
+    public boolean isApproximate() {
+        return approximate;
+    }
+
+    public void setApproximate( boolean approximate) {
+        this.approximate = approximate;
+        fireChanged();
+    }
 }

@@ -15,6 +15,16 @@ final class ListenerDispatcher implements trader.common.data.ContractCallback
         this.listeners = Collections.synchronizedSet(new LinkedHashSet<>());
     }
 
+    /** A dispatcher that already holds the first listener, when one is given. */
+    ListenerDispatcher(Client owner, trader.common.data.ContractCallback first)
+    {
+        this(owner);
+        if (first != null)
+        {
+            listeners.add(first);
+        }
+    }
+
     @Override
     public void dispatch(Contract2 contract)
     {

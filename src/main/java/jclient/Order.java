@@ -6,6 +6,7 @@ import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Observer;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,10 +34,17 @@ public class Order {
         public boolean isWorking() {
             return this == SUBMITTED || this == PRESUBMITTED || this == PARTIALLY_FILLED || this == PENDING_CANCEL;
         }
+
+        /** Final, or inactive at the server. */
+        public boolean isTerminal() {
+            return isFinal() || this == INACTIVE;
+        }
     }
 
     /** Properties of an order that are on or off. */
-    public enum Flag { LOCKED, READ_ONLY, TRANSMIT, EXCLUDED, SYNTHETIC, DIRECT_ROUTED, HEDGE, IOI, SIMULATED, OUTSIDE_RTH }
+    public enum Flag { LOCKED, READ_ONLY, TRANSMIT, EXCLUDED, SYNTHETIC, DIRECT_ROUTED, HEDGE, IOI, SIMULATED, OUTSIDE_RTH,
+        AWAY, EXTERNAL, HIDDEN, FROM_CLIENT, OMS, RECEIVED, DESK_INPUT, FLAGGED, PREVIEW, ORDER_ENTRY, PORTFOLIO_MODE,
+        SCALE, TRIGGERED, SEGMENT_NEW, CONVERTED_QUANTITY, AUTO_MANAGED, SHORT_SALE_SLOT, RESTRICTED, CLOSING }
 
     /** The order that stands for "none". */
     public static final Order EMPTY = new Order( Contract2.EMPTY);
@@ -712,6 +720,7 @@ public class Order {
     public trader.order.OrderKind getKind() { return kind; }
     public trader.order.OrderKind orderKind() { return kind; }
     public trader.order.OrderKind kind() { return kind; }
+    public trader.order.OrderKind getOrderKind() { return kind; }
     public void setKind( trader.order.OrderKind kind) { this.kind = kind; }
 
     /** The order type, read from its code. */
@@ -768,4 +777,296 @@ public class Order {
     public boolean usesCashQuantity() { return isCashQuantity(); }
     public boolean isDollarQuantityOrder() { return isCashQuantity(); }
     public boolean isAmountOrder() { return isCashQuantity(); }
+
+    // ---- server state
+
+    private volatile jfix.FixOrderState fixState;
+
+    /** The FIX state last applied, or the one that matches the status. */
+    public jfix.FixOrderState state() {
+        jfix.FixOrderState s = fixState;
+        if ( s != null) {
+            return s;
+        }
+        switch ( status) {
+            case NEW: return jfix.FixOrderState.UNSUBMITTED;
+            case PENDING_SUBMIT: return jfix.FixOrderState.PENDING_SUBMIT;
+            case PRESUBMITTED: return jfix.FixOrderState.PRE_SUBMITTED;
+            case FILLED: return jfix.FixOrderState.FILLED;
+            case CANCELLED: return jfix.FixOrderState.CANCELLED;
+            case REJECTED: return jfix.FixOrderState.REJECTED;
+            case INACTIVE: return jfix.FixOrderState.INACTIVE;
+            default: return jfix.FixOrderState.SUBMITTED;
+        }
+    }
+    public jfix.FixOrderState getState() { return state(); }
+    public jfix.FixOrderState orderState() { return state(); }
+    public jfix.FixOrderState getOrderState() { return state(); }
+    public jfix.FixOrderState getFixOrderState() { return state(); }
+
+    /** Takes the state a server message reports; the message's text becomes the status text. */
+    public void applyState( jfix.FixOrderState state, boolean local, talrenex.FixMessage message, boolean notify) {
+        fixState = state;
+        modified |= local;
+        if ( message != null) {
+            statusText = String.valueOf( message);
+        }
+        if ( notify) {
+            fireChanged();
+        }
+    }
+
+    public boolean isAcknowledged() { return status != Status.NEW && status != Status.PENDING_SUBMIT; }
+    public boolean isConfirmed() { return isAcknowledged(); }
+    public boolean isCompleted() { return status.isFinal(); }
+    public boolean isFinished() { return status.isTerminal(); }
+    public boolean isTriggered() { return hasFlag( Flag.TRIGGERED); }
+    public boolean isSegmentNew() { return hasFlag( Flag.SEGMENT_NEW); }
+    public boolean canTrade() { return contract.isTradable() && !isReadOnly() && !isFinal(); }
+
+    public static boolean isValid( Order o) { return !isEmpty( o); }
+
+    /** Not a plain order of a ticket: simulated, an indication of interest or a hedge. */
+    public static boolean isNonRegularOrder( Order o) {
+        return o != null && ( o.hasFlag( Flag.SIMULATED) || o.isIoi() || o.hasFlag( Flag.HEDGE));
+    }
+
+    // ---- flags the server or the screens set
+
+    public boolean isAway() { return hasFlag( Flag.AWAY); }
+    public boolean isExternal() { return hasFlag( Flag.EXTERNAL); }
+    public boolean isHidden() { return hasFlag( Flag.HIDDEN); }
+    public boolean isObservable() { return !isHidden() && !isEmpty(); }
+    public boolean isFromClient() { return hasFlag( Flag.FROM_CLIENT); }
+    public boolean isOmsOrder() { return hasFlag( Flag.OMS); }
+    public boolean isReceived() { return hasFlag( Flag.RECEIVED); }
+    public boolean hasDeskInputSource() { return hasFlag( Flag.DESK_INPUT); }
+    public boolean isFlagged() { return hasFlag( Flag.FLAGGED); }
+    public boolean isPreview() { return hasFlag( Flag.PREVIEW); }
+    public boolean isOrderEntry() { return hasFlag( Flag.ORDER_ENTRY); }
+    public boolean isPortfolioMode() { return hasFlag( Flag.PORTFOLIO_MODE); }
+    public boolean isScale() { return hasFlag( Flag.SCALE); }
+    public boolean isConvertedQuantity() { return hasFlag( Flag.CONVERTED_QUANTITY); }
+    public boolean isAutoManaged() { return hasFlag( Flag.AUTO_MANAGED); }
+    public boolean hasShortSaleSlot() { return hasFlag( Flag.SHORT_SALE_SLOT); }
+    public boolean isRestricted() { return hasFlag( Flag.RESTRICTED) || contract.isRestricted(); }
+    public boolean isClosing() { return hasFlag( Flag.CLOSING); }
+    /** Orders allowed outside regular hours are checked against the session times. */
+    public boolean needsRthCheck() { return hasFlag( Flag.OUTSIDE_RTH); }
+    /** Derivative orders of advisor accounts say whether they open or close. */
+    public boolean requiresOpenClose() { return contract.isDerivative() && isFaOrder( false); }
+
+    // ---- editing
+
+    private volatile boolean modified;
+    private volatile boolean restrictionShown;
+
+    public boolean isModified() { return modified; }
+    public boolean isDirty() { return modified; }
+    public void setModified( boolean modified) { this.modified = modified; }
+
+    /** Ends an edit: the changes count as taken and observers are told. */
+    public void commit() {
+        modified = false;
+        fireChanged();
+    }
+
+    public boolean isRestrictionShown() { return restrictionShown; }
+    public void setRestrictionShown( boolean shown) { restrictionShown = shown; }
+
+    public boolean isSideLocked() { return isLocked() || isModification(); }
+    public boolean isSideless() { return side == 0 || side == '0'; }
+    public boolean isQuantityLocked() { return isLocked() || isFinal(); }
+    public boolean isTypeAdjustable() { return !isLocked() && !isReadOnly() && !isFinal(); }
+
+    private volatile char originalSide;
+
+    /** The side the order was sent with; the current side before it is sent. */
+    public char getOriginalSide() { return originalSide != 0 ? originalSide : side; }
+    public void setOriginalSide( char side) { originalSide = side; }
+
+    /** Attribute values keyed by the attribute's class. */
+    private void putValue( Object key, Object value) {
+        setAttribute( key, value);
+        modified = true;
+    }
+    public void setBoolean( Class<?> key, boolean value) { putValue( key, value); }
+    public void setDouble( Class<?> key, double value) { putValue( key, value); }
+    public void setInt( Class<?> key, int value) { putValue( key, value); }
+    public void setString( Class<?> key, String value) { putValue( key, value); }
+
+    // ---- tree
+
+    public Order parentOrder() { return parent; }
+    public boolean hasParent() { return parent != null; }
+    public boolean hasParentOrder() { return parent != null; }
+    public boolean isParent() { return !children.isEmpty(); }
+    public boolean isParentOrder() { return !children.isEmpty(); }
+    public boolean hasChild() { return !children.isEmpty(); }
+    /** The first child, or null. */
+    public Order getChild() { return children.isEmpty() ? null : children.get( 0); }
+    public int childCount() { return children.size(); }
+    public int getChildOrderCount() { return children.size(); }
+    public boolean isStandalone() { return parent == null && children.isEmpty(); }
+    public boolean isIndented() { return parent != null; }
+    public boolean isOmsPairChild() { return parent != null && parent.isOmsPair(); }
+
+    /** One order per leg of a combo, for the leg's contract and this order's account. */
+    public List<Order> getOrderLegs() {
+        List<Order> result = new ArrayList<>();
+        for ( Contract2 leg : contract.getLegs()) {
+            Order o = new Order( leg, account);
+            o.setSide( side);
+            result.add( o);
+        }
+        return result;
+    }
+
+    // ---- contract
+
+    public String symbol() { return contract.getSymbol(); }
+    public String getSymbol() { return contract.getSymbol(); }
+    public String currency() { return getCurrency(); }
+    public jfix.ColumnFilter getFilter() { return contract.getSecType(); }
+    public int getContractId() { return contract.getConid(); }
+    public int getPositionId() { return contract.getConid(); }
+    public Contract2 getPositionContract() { return contract; }
+    /** The underlying of a derivative order, the order's own contract otherwise. */
+    public Contract2 getAltContract() { return contract.hasUnderlying() ? contract.getUnderlying() : contract; }
+    public boolean hasUnderlying() { return contract.hasUnderlying(); }
+    public Contract2 getUnderlying() { return contract.getUnderlying(); }
+    public boolean isSpreadOrder() { return isCombo(); }
+    public Contract2 getInfo() { return contract; }
+    /** The contract's details have not arrived from the server. */
+    public boolean isDetailsMissing() { return !contract.isEmpty() && !contract.hasDetails(); }
+    /** The keys of the attributes the order holds. */
+    public Set<Object> getAttributeSet() { return attributes.keySet(); }
+    public jfix.InstrumentType quantityUnit() { return contract.quantityUnit(); }
+    public boolean isCashQuantityRestricted() { return contract.hasCashQtyRestriction(); }
+    public boolean supportsCashQuantity() { return !isCashQuantityRestricted() && contract.supportsCashQty(); }
+    public boolean usesContractRules() { return !contract.isEmpty(); }
+    public String getDestination() { return exchange; }
+    public boolean isVolatility() { return getOrderType() == syvivio.OrderType.VOLATILITY; }
+    public boolean isTrailing() { return getOrderType().isTrailing(); }
+    public boolean isPegged() { return getOrderType().name().startsWith( "PEG"); }
+    public syvivio.OrderType getType() { return getOrderType(); }
+
+    /** The price rules of the contract's market. */
+    public talnozo.MarketRules getMarketRules() { return contract.getMarketRules(); }
+
+    /** A value shown with the decimals of the given rules. */
+    public String formatValue( talnozo.MarketRules rules, double value) {
+        return ( rules != null ? rules : getMarketRules()).formatValue( value);
+    }
+
+    // ---- prices and values
+
+    private volatile double averagePrice = Double.MAX_VALUE;
+
+    public double limitPrice() { return limitPrice; }
+    /** The average fill price; Double.MAX_VALUE before any fill. */
+    public double averagePrice() { return averagePrice; }
+    public void setAveragePrice( double price) { averagePrice = price; }
+
+    /** Size times price times multiplier; Double.MAX_VALUE without a price. */
+    public double getValue() {
+        double p = getPrice();
+        if ( Double.isNaN( p) || !quantity.hasValue()) {
+            return Double.MAX_VALUE;
+        }
+        return quantity.toDouble() * p * contract.getMultiplier();
+    }
+
+    public String timeInForce() { return timeInForce; }
+    public String timeInForceLabel() { return timeInForce; }
+
+    // ---- sizes
+
+    private volatile Fraction displaySize;
+    private volatile Fraction sizeIncrement;
+
+    public void setSize( Fraction size) { setQuantity( size); }
+    public Fraction getSizeFraction() { return getQuantity(); }
+
+    /** The size; with roundTicks, rounded down to the contract's lot size. */
+    public Fraction getSizeFraction( boolean roundTicks) {
+        int lot = contract.getLotSize();
+        if ( !roundTicks || lot <= 1 || !quantity.hasValue()) {
+            return quantity;
+        }
+        return new Fraction( quantity.longValue() / lot * lot);
+    }
+
+    public String getSizeText( boolean roundTicks) {
+        Fraction f = getSizeFraction( roundTicks);
+        return f.hasValue() ? f.toString() : "";
+    }
+
+    /** The size of this order and its children. */
+    public Fraction getTotalSize() {
+        Fraction total = quantity;
+        for ( Order child : children) {
+            total = total.add( child.getQuantity());
+        }
+        return total;
+    }
+
+    public Fraction getDisplaySize() { return displaySize != null ? displaySize : Fraction.UNSET; }
+    public void setDisplaySize( Fraction size) { displaySize = size; fireChanged(); }
+    public boolean hasDisplaySize() { return displaySize != null && displaySize.hasValue(); }
+
+    public Fraction getSizeIncrement() { return sizeIncrement != null ? sizeIncrement : Fraction.ONE; }
+    public void setSizeIncrement( Fraction increment) { sizeIncrement = increment; }
+    public boolean usesSizeIncrement() { return sizeIncrement != null || contract.allowsFractions(); }
+
+    /** Sets the size when the order can still take one; the callback hears whether it did. */
+    public void requestSize( Fraction size, java.util.function.Consumer<Boolean> done, boolean notify) {
+        boolean accepted = !isQuantityLocked() && size != null && size.hasValue() && !Fraction.isZero( size);
+        if ( accepted) {
+            quantity = size;
+            modified = true;
+            if ( notify) {
+                fireChanged();
+            }
+        }
+        done.accept( accepted);
+    }
+
+    // ---- accounts and allocation
+
+    private volatile Object accountOverride;
+    private volatile String profileId;
+
+    public String account() { return account; }
+    public boolean isAccountSelected() { return !account.isEmpty(); }
+    public jalrotor.def.AccountSpec getAccountInfo() { return new jalrotor.def.AccountSpec( account); }
+    public jalrotor.def.AccountSpec getAccountSpec() { return getAccountInfo(); }
+    public boolean hasAccount( jalrotor.def.AccountSpec spec) { return spec != null && account.equals( spec.getAccountId()); }
+    /** An order with no own account yet may take the session's default one. */
+    public boolean allowsGenericAccount() { return account.isEmpty() && !isModification(); }
+    public boolean isGroup() { return isFaOrder( false); }
+    public boolean isGroupOrder() { return isFaOrder( false); }
+
+    /** An account chosen by the user over the default one; null when none. */
+    public Object getAccountOverride() { return accountOverride; }
+    public void setAccountOverride( Object account) { accountOverride = account; }
+    public boolean hasAccountOverride() { return accountOverride != null; }
+
+    /** The preset profile the order was made from; null when none. */
+    public String getProfileId() { return profileId; }
+    public void setProfileId( String id) { profileId = id; }
+
+    public boolean isCashOrder() { return isCashQuantity(); }
+    public boolean isPctSizeAllowed() { return isFaOrder() && !isModification(); }
+
+    // ---- texts
+
+    public String toShortString() {
+        return "#" + id + " " + side + " " + quantity + " " + contract.getSymbol();
+    }
+
+    public String toLogString() {
+        return toShortString() + " " + orderType + " " + limitPrice + " " + timeInForce + " acct=" + account
+                + " id=" + orderId + " status=" + status;
+    }
 }

@@ -94,6 +94,21 @@ public class OrderCreator {
             order.setAuxPrice( auxPrice);
         }
         order.setAccount( accountSpec.getAccountId());
+        if ( destination != null) {
+            order.setExchange( destination);
+        }
+        if ( trailAmount != UNSET_PRICE) {
+            order.setAttribute( "trailAmount", trailAmount);
+        }
+        if ( trailPercent != UNSET_PRICE) {
+            order.setAttribute( "trailPercent", trailPercent);
+        }
+        if ( openClose != 0) {
+            order.setAttribute( "openClose", openClose);
+        }
+        if ( tradeTime != null) {
+            order.setAttribute( "tradeTime", tradeTime);
+        }
         return order;
     }
 
@@ -395,4 +410,35 @@ public class OrderCreator {
     public boolean isSideRequired() {
         return side != Order.BUY && side != Order.SELL;
     }
+
+    // ---- routing, trailing and position effect
+
+    private volatile String destination;
+    private volatile double trailAmount = UNSET_PRICE;
+    private volatile double trailPercent = UNSET_PRICE;
+    private volatile char openClose;
+    private volatile jutils.TradeTime tradeTime;
+    private volatile trader.order.EditorType editorType;
+    private volatile AccountSpec clearingAccountSpec = AccountSpec.EMPTY;
+
+    /** The exchange the order is routed to; null keeps the contract's. */
+    public void setDestination( String destination) { this.destination = destination; }
+    public String getDestinationName() { return destination != null ? destination : getContract().getExchange(); }
+    public void setTrailAmount( double amount) { trailAmount = amount; trailPercent = UNSET_PRICE; }
+    public double getTrailAmount() { return trailAmount; }
+    public void setTrailPercent( double percent) { trailPercent = percent; trailAmount = UNSET_PRICE; }
+    public double getTrailPercent() { return trailPercent; }
+    /** 'O' opens, 'C' closes a position. */
+    public void setOpenClose( char openClose) { this.openClose = openClose; }
+    public char getOpenClose() { return openClose; }
+    public void setTradeTime( jutils.TradeTime time) { tradeTime = time; }
+    public jutils.TradeTime getTradeTime() { return tradeTime; }
+    /** The editor the order is made in. */
+    public void setEditorType( trader.order.EditorType type) { editorType = type; }
+    public trader.order.EditorType getEditorType() { return editorType; }
+    /** The account the order clears through; the order's account when none is set. */
+    public AccountSpec getClearingAccountSpec() {
+        return AccountSpec.EMPTY.equals( clearingAccountSpec) ? accountSpec : clearingAccountSpec;
+    }
+    public void setClearingAccountSpec( AccountSpec spec) { clearingAccountSpec = spec != null ? spec : AccountSpec.EMPTY; }
 }

@@ -228,4 +228,116 @@ public class OrderRow extends TableRow {
     public void clearSnapshotPreference() {
         setSnapshotPreference( null);
     }
+
+    // ---- what the row shows
+
+    private volatile boolean inverted;
+    private volatile boolean selectionLocked;
+
+    public Order order() { return getOrder(); }
+    public TopView topView() { return getTopView(); }
+    public Contract2 getPositionContract() { return getContract(); }
+    public String getAccountId() { return getAccount(); }
+    public String getLabelText() { return getLabel(); }
+
+    /** Rows of a short view show sides reversed. */
+    public boolean isInverted() { return inverted; }
+    public void setInverted( boolean inverted) { this.inverted = inverted; fireChanged(); }
+
+    /** The order's side as shown: buy and sell swap on an inverted row; '0' without an order. */
+    public char getDisplayedSide() {
+        Order o = getOrder();
+        char side = Order.isEmpty( o) ? '0' : o.getSide();
+        if ( !inverted) {
+            return side;
+        }
+        switch ( side) {
+            case '1': return '2';
+            case '2': return '1';
+            case Order.BUY: return Order.SELL;
+            case Order.SELL: return Order.BUY;
+            default: return side;
+        }
+    }
+
+    public String getDefaultSideText() {
+        char side = getDisplayedSide();
+        if ( side == Order.BUY || jfix.FixCharUtil.isBuy( side)) {
+            return jfix.FixCharUtil.BUY_LABEL;
+        }
+        if ( side == Order.SELL || jfix.FixCharUtil.isSell( side)) {
+            return jfix.FixCharUtil.SELL_LABEL;
+        }
+        return "";
+    }
+
+    /** An order may still be attached to a row of a live order that has no parent. */
+    public boolean isAttachable() {
+        Order o = getOrder();
+        return !Order.isEmpty( o) && !o.isFinal() && o.getParent() == null;
+    }
+
+    public boolean isBlankAllowed() { return Order.isEmpty( getOrder()) || !getOrder().isTransmitted(); }
+    public boolean isComboPosition() { return isComboRow() && isPositionRow(); }
+    public boolean isDimmed() { return isInactive() || isClosed(); }
+    public boolean isFlagged() { return !Order.isEmpty( getOrder()) && getOrder().isFlagged(); }
+    public boolean isFolder() { return isGroupRow(); }
+    public boolean isLegRow() { return isComboLeg(); }
+    public boolean isPortfolioRow() { return isPositionRow(); }
+    public boolean isSpecialRow() { return isHeader() || isSummaryRow(); }
+    public boolean isTradable() { return getContract().isTradable(); }
+    public boolean isWrapper() { return hasSourceRow(); }
+    public boolean showsTriangle() { return isComboRow() && !getChildren().isEmpty(); }
+
+    /** The row holds the underlying of the rows below it. */
+    public boolean isUnderlyingRow() {
+        for ( TableRow child : getChildren()) {
+            if ( child.getContract().getUnderlying().matches( getContract())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Shown while every row above it is expanded. */
+    public boolean isVisible() {
+        for ( TableRow p = getParent(); p != null; p = p.getParent()) {
+            if ( !p.isExpanded()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean isSelectionLocked() { return selectionLocked; }
+    public void setSelectionLocked( boolean locked) { selectionLocked = locked; }
+    public boolean isSelectable() { return !isHeader() && !selectionLocked; }
+
+    public void toggleSelection() {
+        if ( isSelected()) {
+            deselect();
+        } else {
+            select();
+        }
+    }
+
+    /** Starts the market data of the row's contract. */
+    public void subscribe() {
+        if ( !Contract2.isEmpty( getContract())) {
+            getContract().getMarketData().setActive( true);
+        }
+    }
+
+    /** Stops the market data of the row's contract. */
+    public void unsubscribe() {
+        if ( !Contract2.isEmpty( getContract())) {
+            getContract().getMarketData().setActive( false);
+        }
+    }
+
+    /** A live order's row offers actions (modify, cancel). */
+    public boolean hasActions() { return !Order.isEmpty( getOrder()) && !getOrder().isFinal(); }
+
+    /** Shows the row again. */
+    public void invalidateRow() { fireChanged(); }
 }

@@ -479,4 +479,27 @@ public class TableRow {
     /** The row's index in its table's view; -1 while it is not shown. */
     public int getRowIndex() { return rowIndex; }
     public void setRowIndex( int rowIndex) { this.rowIndex = rowIndex; }
+
+    // ---- state of the row in its table
+
+    private volatile boolean enabled = true;
+    private volatile boolean skipped;
+
+    public boolean isChild() { return parent != null; }
+    /** A row that sums the rows below it. */
+    public boolean isComposite() { return !children.isEmpty(); }
+    public boolean isEnabled() { return enabled; }
+    public void setEnabled( boolean enabled) { this.enabled = enabled; fireChanged(); }
+    /** A skipped row takes no part in sums over its siblings. */
+    public boolean isSkipped() { return skipped; }
+    public void setSkipped( boolean skipped) { this.skipped = skipped; }
+    public boolean isValid() { return order != null || !Contract2.isEmpty( getContract()); }
+    public boolean isAllAccounts() { return getAccount().isEmpty() || "All".equalsIgnoreCase( getAccount()); }
+    public jalrotor.def.AccountSpec getAccountSpec() { return new jalrotor.def.AccountSpec( getAccount()); }
+    public Instrument getTradedInstrument() { return Instrument.of( getTradeContract()); }
+
+    /** The key the market data of the contract is kept under for this row's view. */
+    public String getMarketDataKey( Contract2 c) {
+        return ( c != null ? c : getContract()).getKey() + "@" + topView;
+    }
 }

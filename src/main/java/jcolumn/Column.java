@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
@@ -34,6 +35,7 @@ import twslaunch.jutils.LineWriter;
 import jfix.ColumnFilter;
 
 import jtable.basic.CellContext;
+import jtable.basic.RenderMode;
 import jtable.basic.IColumn;
 import jtable.basic.TextRenderer;
 import jtable.basic.TickDot;
@@ -244,6 +246,16 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     public ColumnCategory getCategory() {
         return category;
+    }
+
+    /** Lets the column add its own options to its options panel; the panel is kept as it is by default. */
+    public JPanel customizePanel(JPanel panel) {
+        return panel;
+    }
+
+    /** The specs of the column's category: the groups it is listed under. */
+    public ColumnSpec[] getGroups() {
+        return category == null ? new ColumnSpec[0] : category.getSpecs();
     }
 
     public int getSortIndex() {
@@ -842,6 +854,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     /** Last step of rendering, after text and colours are set. */
     public void configureRenderer(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
+    }
+
+    /** Last step of rendering in the given mode; in normal painting the same as the plain form. */
+    public void configureRenderer(CellContext context, Object row, Component component, boolean selected, boolean hasFocus, RenderMode mode) {
+        configureRenderer(context, row, component, selected, hasFocus);
     }
 
     /** Columns that draw their cells themselves instead of showing text. */

@@ -15,7 +15,7 @@ import jcolumn.style.StyleDecoratedRenderer;
 import jfix.ColumnFilter;
 import jfix.ContractData;
 
-import jtable.row.DefaultComparator;
+import jtable.row.DefaultRowGroupKeyComparator;
 
 import jutils.TextConstants;
 
@@ -54,7 +54,7 @@ public class ColumnComparator extends RowComparator implements SortInfoHolder
 	}
 
 	@Override
-	protected DefaultComparator getDefaultComparator() {
+	protected DefaultRowGroupKeyComparator getDefaultComparator() {
 		return null;
 	}
 

@@ -13,7 +13,7 @@ import trader.common.tag.TextTags;
  * Contract Status Column2
  *
  */
-final class ContractStatusColumn2 extends BaseIconColumn {
+final class ContractStatusColumn2 extends IconRenderer {
 
     /**
      * The constructor is private, so instances can only be created inside this class.

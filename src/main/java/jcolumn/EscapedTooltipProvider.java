@@ -8,9 +8,9 @@ import jclient.Contract2;
 class EscapedTooltipProvider implements TooltipProvider {
         final ExchangeCurrency row;
         final boolean showEscapedTip;
-        final BaseIconColumn baseColumn;
+        final IconRenderer baseColumn;
 
-        EscapedTooltipProvider(final BaseIconColumn column, final ExchangeCurrency row, boolean showEscapedTip) {
+        EscapedTooltipProvider(final IconRenderer column, final ExchangeCurrency row, boolean showEscapedTip) {
             this.baseColumn = column;
             this.row = row;
             this.showEscapedTip = showEscapedTip;
@@ -32,7 +32,7 @@ class EscapedTooltipProvider implements TooltipProvider {
                 if(!escape || Contract2.isHidden(row.getContract())) {
                     return txt;
                 }
-                escape = BaseIconColumn.getSharedSettings().getTooltipSettings().shouldEscape(row.getContract());
+                escape = IconRenderer.getSharedSettings().getTooltipSettings().shouldEscape(row.getContract());
             }
             if (escape) {
                 txt = "#ESCTTIP#" + row.getContract().getName();

@@ -25,6 +25,11 @@ public interface ExchangeCurrency {
         return getContract();
     }
 
+    /** The contract that cell actions act on: the row's contract. */
+    default Contract2 getCurrency() {
+        return getContract();
+    }
+
     /** The row's order; Order.NONE for rows without one. */
     default Order getOrder() {
         return Order.NONE;
@@ -71,6 +76,11 @@ public interface ExchangeCurrency {
     }
 
     default boolean isDeletable() {
+        return false;
+    }
+
+    /** Whether the row is marked; with flagged true, rows the user flagged count as marked. Rows that cannot be marked answer false. */
+    default boolean isSelected(boolean flagged) {
         return false;
     }
 

@@ -126,6 +126,12 @@ public abstract class IconRenderer implements CellAction {
         RendererRegistry.getAlternate(RENDERERS).createLabel(columnOptions, exchangeCurrency, cellRenderer);
     }
 
+    /** This renderer's tooltip for a bare contract; empty when it does not apply. */
+    String getContractText(Contract2 contract2) {
+        ContractWrapper wrapper = new ContractWrapper(contract2);
+        return isApplicable(wrapper) ? getTooltip(wrapper) : "";
+    }
+
     public static String getText(Contract2 contract2) {
         return RendererRegistry.getAlternate(RENDERERS).getContractText(contract2);
     }

@@ -1467,6 +1467,11 @@ public class Layout implements Serializable, Cloneable {
         setFlag("sorted", value);
     }
 
+    /** Concise layouts show shorter cell texts. */
+    public LayoutMode getMode() {
+        return isFlag("concise") ? LayoutMode.CONCISE : LayoutMode.NORMAL;
+    }
+
     public boolean isAutoResize() {
         return isFlag("autoResize");
     }

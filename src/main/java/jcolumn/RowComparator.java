@@ -11,7 +11,7 @@ import jclient.page.grouping.RowGrouping;
 import jcolumn.sort.SortDirection;
 
 import jtable.row.DefaultRowGroupKeyComparator;
-import jtable.row.RowGroupKey;
+import jtable.row.RowGroup;
 import jtable.row.RowGroupKeyComparator;
 import jutils.CommonUtils;
 import trader.common.data.table.RowWrapper;
@@ -78,8 +78,8 @@ public class RowComparator implements Comparator<OrderRow>
          orderRow2 = ((RowWrapper) orderRow2).getWrappedRow();
       }
 
-      RowGroupKey orderRow1Group = getGroupingValue(orderRow1);
-      RowGroupKey orderRow2Group = getGroupingValue(orderRow2);
+      RowGroup orderRow1Group = getGroupingValue(orderRow1);
+      RowGroup orderRow2Group = getGroupingValue(orderRow2);
 
       boolean groupsEqual = CommonUtils.areEqual(orderRow1Group, orderRow2Group);
       if(!release)
@@ -117,9 +117,9 @@ public class RowComparator implements Comparator<OrderRow>
     * Uses the row's own group key. If there is none and rows and groups sort together, a key is
     * computed for child orders from their contract; otherwise the result may be null.
     */
-   private RowGroupKey getGroupingValue(OrderRow orderRow)
+   private RowGroup getGroupingValue(OrderRow orderRow)
    {
-      RowGroupKey userData = orderRow.getGroupKey();
+      RowGroup userData = orderRow.getGroupKey();
       boolean debug = Column.isDebugMode(); 
       if(!debug && userData == null && grouping != null && grouping.getOptions().contains(ITotalRowFactory.RowGroupOption.ROWS_AND_GROUPS_SORTED_TOGETHER))
       {

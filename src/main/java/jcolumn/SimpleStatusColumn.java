@@ -9,7 +9,7 @@ import trader.common.tag.TextTags;
 /**
  * Status column that shows an icon when the row's contract has a description.
  */
-final class SimpleStatusColumn extends BaseIconColumn {
+final class SimpleStatusColumn extends IconRenderer {
 
     private SimpleStatusColumn() {
         super(null);

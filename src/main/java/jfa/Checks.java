@@ -5,6 +5,8 @@ import java.awt.Window;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
+import advisor.DataListModel;
+
 import ji18n.Language;
 
 import jutils.StringUtils;

@@ -492,4 +492,31 @@ public enum ColumnFilter {
   }
   return value != null;
  }
+
+ /** Options and warrants have a right (call or put). */
+ public boolean hasRight() { return hasStrike(); }
+
+ /** Derivatives and combos stand on an underlying. */
+ public boolean hasUnderlying() { return isDerivative() || isCombo(); }
+
+ /** Contracts of a type without terms sort by their key. */
+ public boolean isKeyCompared() { return !hasExpiry() && !isCombo(); }
+
+ /** Contracts of a type with terms sort by the text of their terms. */
+ public boolean isDetailCompared() { return hasExpiry(); }
+
+ /** The terms of the contract as text: expiry, strike and right where the type has them. */
+ public String getDetailText(jclient.Contract2 contract) {
+  if (contract == null || !hasExpiry()) {
+   return "";
+  }
+  StringBuilder sb = new StringBuilder(contract.getExpiry());
+  if (hasStrike() && contract.getStrike() > 0) {
+   sb.append(' ').append(String.format("%012.4f", contract.getStrike()));
+  }
+  if (hasRight() && contract.getRight() != 0) {
+   sb.append(' ').append(contract.getRight());
+  }
+  return sb.toString();
+ }
 }

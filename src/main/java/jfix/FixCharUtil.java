@@ -169,4 +169,13 @@ public enum FixCharUtil {
 
  /** True when a real side has been chosen. */
  public static boolean check(Object side) { return isSet(side); }
+
+ /** The user set the open/close char: 'O' opens, 'C' closes. */
+ public static boolean isManual(char openClose) { return openClose == 'O' || openClose == 'C'; }
+
+ /** The open/close char is left to the server to work out. */
+ public static boolean isAuto(char openClose) { return openClose == 'A'; }
+
+ /** A reference side that reverses signs: a sell side. */
+ public static boolean isReversed(char side) { return isSell(side); }
 }

@@ -158,4 +158,16 @@ public final class FixUtils {
 
  /** The bytes of a body, one byte per char. */
  public static byte[] decode(String body) { return body == null ? new byte[0] : body.getBytes(StandardCharsets.ISO_8859_1); }
+
+ /** A group or profile account that orders are allocated from. */
+ public static boolean isAllocationAccount(String account) {
+  if (isBlank(account)) {
+   return false;
+  }
+  jalrotor.def.AccountSpec spec = new jalrotor.def.AccountSpec(account);
+  return spec.isGroup() || spec.isProfile();
+ }
+
+ /** An exchange no contract may be picked for: a placeholder or a malformed name. */
+ public static boolean isExcludedExchange(String exchange) { return isBlank(exchange) || isInvalidExchange(exchange); }
 }

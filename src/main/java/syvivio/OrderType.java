@@ -330,4 +330,13 @@ public enum OrderType {
 	public static boolean usesStopLimitTrigger(Object o) { OrderType t = of(o); return t == STOP_LIMIT || t == TRAIL_LIMIT || t == TRAIL_STOP_LIMIT; }
 	public static boolean supportsVolatility(Object o) { OrderType t = of(o); return t == VOLATILITY; }
 	public static boolean usesOptionModel(Object o) { return supportsVolatility(o); }
+
+	/** Stop types: triggered by a stop price. */
+	public boolean isStop() { return hasStopPrice(); }
+	/** Offered for orders: a real type the order screens accept. */
+	public boolean isSupported() { return isRealType() && SUPPORTED_TYPES.contains(this); }
+	public boolean hasTrailPrice() { return has("TRL"); }
+
+	/** The type of the given code; see fromString. */
+	public static OrderType fromCode(Object code) { return fromString(code == null ? null : String.valueOf(code)); }
 }

@@ -351,4 +351,11 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
         while(d % 5 == 0){ d /= 5; fives++; }
         return d == 1 ? Math.max(twos, fives) : Integer.MAX_VALUE;
     }
+
+    /** The value as text; empty when unset. */
+    public String asText(){ return hasValue() ? toString() : ""; }
+    /** Same value, whatever the form (2/4 equals 1/2). */
+    public boolean equalsValue(Fraction other){ return isSet(this) && isSet(other) && compareTo(other) == 0; }
+    /** The fraction in lowest terms. */
+    public Fraction normalize(){ return hasValue() ? new Fraction(numerator, denominator, true) : this; }
 }

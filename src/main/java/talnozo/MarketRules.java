@@ -281,4 +281,14 @@ public class MarketRules implements Serializable
     public static String formatQuantity(double quantity){ return ((NumberFormat)QUANTITY_FORMAT.clone()).format(quantity); }
 
     @Override public String toString(){ return "MarketRules[" + id + " " + name + "]"; }
+
+    /** Spreads and some futures trade at negative prices; their rules are extended. */
+    public boolean allowsNegativePrices(){ return extended; }
+    /** The smallest increment of the rules. */
+    public double getIncrement(){ return getMinTick(); }
+    public boolean isDefault(){ return this == DEFAULT || id == DEFAULT.id; }
+    /** A size shown with the precision of the rules. */
+    public String formatSizeValue(double value){ return QUANTITY_FORMAT.format(value); }
+    /** A value rounded to a tick, up or down. */
+    public double toPriceValue(double value, boolean up){ return roundPrice(value, up); }
 }

@@ -126,4 +126,10 @@ public interface Numeric
      * the no-value text.
      */
     public static String toStringOrUnknown(final Numeric a){ return Numeric.isSet(a) ? a.toDecimal() : "unknown"; }
+
+	/** The value as a double; see toDouble(). */
+	default double asDouble()
+	{
+		return toDouble();
+	}
 }

@@ -885,6 +885,16 @@ public class BasketPanel extends JPanel
         return getContext();
     }
 
+    static void fileSelected(BasketPanel panel, ActionEvent event)
+    {
+        panel.onFileSelection(event);
+    }
+
+    static void browse(BasketPanel panel)
+    {
+        panel.onBrowse();
+    }
+
     static void refreshChangeCombo(BasketPanel panel)
     {
         panel.updateChangeCombo();

@@ -60,9 +60,9 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
 
     private transient ClearingGroup clearingListener = new ClearingCallback(this);
 
-    private transient ZeroCharTracker zeroCharTracker = new ZeroCharTracker(null);
-    private transient ClearingTracker clearingTracker = new ClearingTracker(null);
-    private transient StatusCharTracker statusCharTracker = new StatusCharTracker(null);
+    private transient ZeroCharTracker zeroCharTracker = new ZeroCharTracker();
+    private transient ClearingTracker clearingTracker = new ClearingTracker();
+    private transient UnknownCharTracker statusCharTracker = new UnknownCharTracker();
     private transient ClearingProfile2 listener;
 
     private String m_cra;
@@ -674,6 +674,38 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
     {
         position = m_posEff == null ? 'O' : m_posEff;
         return this;
+    }
+
+    /** The account code; the same as getAccount. */
+    public String getAccountId()
+    {
+        return m_acct;
+    }
+
+    public String getAccountName()
+    {
+        return m_acct;
+    }
+
+    public String getAcct()
+    {
+        return m_acct;
+    }
+
+    /** The amount as text, empty when it is not set. */
+    public String getValue()
+    {
+        return getDisplayAmount();
+    }
+
+    static Clearing getClearingOf(Allocation allocation)
+    {
+        return allocation.getClearing();
+    }
+
+    static String getParentAccountOf(Allocation allocation)
+    {
+        return allocation.parentAccount;
     }
 
     static AllocationSource contextOf(Allocation allocation)

@@ -180,6 +180,18 @@ public class AllocationProfile implements DontObfuscate
         return ids;
     }
 
+    /** Accounts the profile allocates to; same as getAccountIds. */
+    public List<String> getAccounts()
+    {
+        return getAccountIds();
+    }
+
+    /** The allocation method, which is the profile's type code. */
+    public int getAllocationMethod()
+    {
+        return getTypeCode();
+    }
+
     /** True where the profile has no name or no allocations. */
     public boolean isBlank()
     {

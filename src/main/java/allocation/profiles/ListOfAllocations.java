@@ -54,6 +54,12 @@ public class ListOfAllocations extends Vector<Allocation>
         super(list);
     }
 
+    /** Same as hasDuplicateAccount. */
+    public boolean hasDuplicates()
+    {
+        return hasDuplicateAccount();
+    }
+
     /**
      * Compares accounts only; two null accounts also count as a duplicate.
      */

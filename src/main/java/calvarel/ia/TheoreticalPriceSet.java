@@ -20,6 +20,12 @@ import calvarel.ia.PriceScanIf.PriceScanType;
  */
 @DontObfuscate
 public class TheoreticalPriceSet implements TheoreticalPriceSetIf, Cloneable, PriceScanOperationsIf {
+	/** How the underlying prices of the scans are expressed. */
+	public enum UnderDomainType { Unknown, AbsolutePrice, PercentageChange, PriceChange }
+
+	/** The price the scans were computed from. */
+	public enum BasePriceType { Close, Dynamic, VolCoord, VolCoord2 }
+
 	/**
 	 * Shared base scan put in place by the no-argument constructor, so a new set reports isEmpty()
 	 * until a real base scan replaces it. One instance is shared by every such set.

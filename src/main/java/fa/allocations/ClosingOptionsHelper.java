@@ -502,6 +502,43 @@ public final class ClosingOptionsHelper {
         return FaAllocClosingOptions$FaClosingOptions.lookup((String) obj);
     }
 
+    /** Texts of the options, read from the tags so the options enum can use them while it is built. */
+    static String getTagIn() {
+        return Tags.CLOSING_DEFAULT.getText();
+    }
+
+    static String getTagIo() {
+        return Tags.CLOSING_DISABLE_INPROP.getText();
+    }
+
+    static String getTagCen() {
+        return Tags.CLOSING_DISABLE_INPROP_SHORT.getText();
+    }
+
+    static String getTagIp() {
+        return Tags.CLOSING_CLOSE_FIRST.getText();
+    }
+
+    static String getTagCeo() {
+        return Tags.CLOSING_CLOSE_FIRST_SHORT.getText();
+    }
+
+    /** The option of a numeric type as imported: 0 none, 1 default, 2 and 3 the in-proportion choices; null when unknown. */
+    public static FaAllocClosingOptions$FaClosingOptions forType(int type) {
+        switch (type) {
+            case 0:
+                return FaAllocClosingOptions$FaClosingOptions.NONE;
+            case 1:
+                return FaAllocClosingOptions$FaClosingOptions.DEFAULT;
+            case 2:
+                return FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP;
+            case 3:
+                return FaAllocClosingOptions$FaClosingOptions.DISABLE_INPROP_CLOSE_FIRST;
+            default:
+                return null;
+        }
+    }
+
     static String getDefaultLabel() {
         return DEFAULT_LABEL;
     }

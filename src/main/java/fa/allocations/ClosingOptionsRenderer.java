@@ -15,6 +15,10 @@ class ClosingOptionsRenderer extends DefaultListCellRenderer implements ValueFor
     this.shortForm = shortForm;
   }
 
+  static boolean getShortForm(ClosingOptionsRenderer renderer) {
+    return renderer.shortForm;
+  }
+
   @Override
   public String format(Object value) {
     // Closing options use their short or long text per shortForm; null stays null and other values

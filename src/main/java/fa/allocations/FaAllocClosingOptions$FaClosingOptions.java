@@ -52,6 +52,14 @@ public enum FaAllocClosingOptions$FaClosingOptions {
         return -1;
     }
 
+    public boolean isProportional() {
+        return m_proportionalAllocation;
+    }
+
+    public boolean isAutoClosePositions() {
+        return m_autoClosePositions;
+    }
+
     public String getText(boolean isProfile) {
         return isProfile ? m_profileText : m_groupText;
     }

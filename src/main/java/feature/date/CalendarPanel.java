@@ -14,6 +14,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -294,7 +295,7 @@ public class CalendarPanel extends DateField2 {
 		// Attached before the final onDateChanged call. That call's setSelectedIndex and setValue
 		// can run these listeners, so they must tolerate updates made by the panel itself.
 		yearModel.addChangeListener(new YearChangeListener(this));
-		monthBox.addActionListener(new MonthChangeListener(this));
+		monthBox.addActionListener(new MonthComboListener(this));
 
 		// daysPanel and all its buttons and labels
 		dayPanel = new JPanel();
@@ -484,6 +485,31 @@ public class CalendarPanel extends DateField2 {
 		// A new model is built on every date change; subclasses substitute their own through
 		// createModel.
 		createModel().update();
+	}
+
+	/** The date shown and edited by the panel. */
+	public CalendarDate getDate() {
+		return getDateValue();
+	}
+
+	public CalendarDate getCalendar() {
+		return getDateValue();
+	}
+
+	public String getDateText() {
+		return getText();
+	}
+
+	/** Shows the text as the date; null or empty text leaves the field blank. */
+	public void setDateText(String text) {
+		setText(text == null ? "" : text);
+		if (text != null && !text.isEmpty()) {
+			applyTextToDate();
+		}
+	}
+
+	public JComponent getEditorComponent() {
+		return getTextField();
 	}
 
 	public DaysCalendarModel createModel() {

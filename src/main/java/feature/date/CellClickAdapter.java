@@ -19,7 +19,7 @@ class CellClickAdapter extends MouseAdapter {
     @Override 
     public void mouseClicked(MouseEvent event) {
         // Drop the current hint popup, then show the hint again.
-        PopupPositioner.triggerDismiss(DateField2.mouseHandlerOf(this.cell.owner));
-        PopupPositioner.triggerShowAsync(DateField2.mouseHandlerOf(this.cell.owner));
+        PopupPositioner.triggerDismiss(DateField2.mouseHandlerOf(this.cell.target));
+        PopupPositioner.triggerShowAsync(DateField2.mouseHandlerOf(this.cell.target));
     }
 }

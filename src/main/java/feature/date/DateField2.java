@@ -48,7 +48,7 @@ public class DateField2 extends BasePanel {
 
     public static final String NBSP_TEXT = "&nbsp;";
 
-    private ThreadStateGuard textField;
+    private DateTextField2 textField;
 
     private DateFieldPanel picker;
 
@@ -111,7 +111,7 @@ public class DateField2 extends BasePanel {
      * it. While guard is non-null, the guard-checked branches below are the ones that run.
      */
     private static String[] guard;
-    public ThreadStateGuard getTextField() { return textField; }
+    public DateTextField2 getTextField() { return textField; }
     public DateFieldPanel getPicker() { return picker; }
     public CalendarDate getBaseDate() { return baseDate; }
     public CalendarDate getDateValue() { return dateValue; }
@@ -179,13 +179,13 @@ public class DateField2 extends BasePanel {
             if (format != null) {
                 // Must run before the text field is created, which takes displayFormat.
                 applyPattern(format);
-                textField = new ThreadStateGuard(displayFormat, this);
+                textField = new DateTextField2(displayFormat, this);
                 textField.setColumns(14);
                 textField.addActionListener(new CommitActionListener(this));
                 textField.getDocument().addDocumentListener(new TextChangeListener(this));
-                textField.addFocusListener(new TextFocusListener(this));
-                textField.addKeyListener(new TextKeyListener(this));
-                picker = new DateFieldPanel(textField, new PickerHandler(this), new CalendarButton(this, null), kind);
+                textField.addFocusListener(new DateFocusListener(this));
+                textField.addKeyListener(new EnterKeyAdapter(this));
+                picker = new DateFieldPanel(textField, new DateCell(this), new CalendarButton(this, null), kind);
                 picker.addFocusListener(new PickerFocusListener(this));
                 if (calendar != null) {
                     textField.setValue(getDateValue().getTime());
@@ -206,7 +206,7 @@ public class DateField2 extends BasePanel {
         picker.setFont(font);
     }
 
-    private SimpleDateFormat createFormat(String format) { return new FieldDateFormat(this, format); }
+    private SimpleDateFormat createFormat(String format) { return new TextFieldDateFormatter(this, format); }
 
     private void applyPattern(String format) {
         originalPattern = format;
@@ -617,8 +617,21 @@ public class DateField2 extends BasePanel {
     private void setPickerState(boolean enabled) { picker.setButtonEnabled(enabled); }
 
     static boolean deferredOf(DateField2 field) { return field.deferred; }
+    static boolean isDeferred(DateField2 field) { return field.deferred; }
+    static boolean isSilent(DateField2 field) { return field.silent; }
+    static void forwardPickerClick(DateField2 field, MouseEvent event) { field.onPickerClick(event); }
+
+    /** A trading-hours answer: its date becomes the base date and its zone the field's zone. */
+    public void applyResult(CalendarDate date) {
+        if (date == null) return;
+        setBaseDate(date);
+        setTimeZone2(date.getTimeZone());
+    }
+
+    /** The picker window was closed without OK: the typed text is restored. */
+    public void close() { revertText(); setMouseHandling(false); }
     static boolean silentOf(DateField2 field) { return field.silent; }
-    static ThreadStateGuard textFieldOf(DateField2 field) { return field.textField; }
+    static DateTextField2 textFieldOf(DateField2 field) { return field.textField; }
     static DateFieldPanel pickerOf(DateField2 field) { return field.picker; }
     static SimpleDateFormat parseFormatOf(DateField2 field) { return field.parseFormat; }
     static SimpleDateFormat editFormatOf(DateField2 field) { return field.editFormat; }

@@ -153,6 +153,22 @@ public class DateFieldPanel extends BasePanel implements Lockable {
         label.setVisible(visible);
     }
 
+    public void setButtonEnabled(boolean enabled) {
+        button.setEnabled(enabled && isEnabled());
+    }
+
+    static JLabel labelOf(DateFieldPanel panel) {
+        return panel.label;
+    }
+
+    static JTextField textFieldOf(DateFieldPanel panel) {
+        return panel.textField;
+    }
+
+    static SelectorKind selectorOf(DateFieldPanel panel) {
+        return panel.selector;
+    }
+
     static void openSelectorOf(DateFieldPanel panel) {
         panel.openSelector();
     }

@@ -233,6 +233,13 @@ public class MosaicCalendarPanel extends CalendarPanel {
 		return panel;
 	}
 
+	/** A click on a day (or on its padding) picks that day. */
+	public void handleButtonClick(JButton button) {
+		if (button.isEnabled()) {
+			onButtonClicked(button);
+		}
+	}
+
 	static CalendarDate getSelectedDate(MosaicCalendarPanel instance) {
 		return instance.selectedDate;
 	}

@@ -214,6 +214,16 @@ class PopupPositioner {
 
     }
 
+    /** Starts showing the hint for the field's text field. */
+    static void attach(PopupPositioner container) {
+        container.requestPopup();
+    }
+
+    /** Drops the hint and stops its hide timer. */
+    static void detach(PopupPositioner container) {
+        container.cancelOnEdt();
+    }
+
     static void triggerShow(PopupPositioner container) {
         container.requestPopup();
     }

@@ -14,7 +14,7 @@ import jutils.StringUtils;
 /** Data value with a calculated String value. */
 public final class FormattedValue implements Comparable<FormattedValue>, CharSequence {
 
-   private final FinancialsPeriod source;   // reference FinancialsPeriod instance
+   private final SettingLookup source;   // where the current setting is looked up
    private final Function<DateFormatSetting, DateFormatSetting> formatter;
    private DateFormatSetting setting;         // is compared to confirm calculation of new or old setting
    private DateFormatSetting formatSetting;   // see refreshSetting()
@@ -23,17 +23,17 @@ public final class FormattedValue implements Comparable<FormattedValue>, CharSeq
 
    public String getText() { return text; }
 
-   public FinancialsPeriod getSource() {   return source;  }
+   public SettingLookup getSource() {   return source;  }
 
-   public FormattedValue(FinancialsPeriod source) {
+   public FormattedValue(SettingLookup source) {
       this(source, null);
    }
 
-   public FormattedValue(FinancialsPeriod source, String text) {
+   public FormattedValue(SettingLookup source, String text) {
       this(source, text, null);
    }
 
-   public FormattedValue(FinancialsPeriod source, String text, Function<DateFormatSetting, DateFormatSetting> formatter) {
+   public FormattedValue(SettingLookup source, String text, Function<DateFormatSetting, DateFormatSetting> formatter) {
       this.source = source;
       this.text   = text;
       this.formatter = (formatter != null) ? formatter : Functions.identity();

@@ -1,7 +1,7 @@
 package feature.telemetry;
 
-import feature.telemetry.shared.TelemetryConstants$EventType;
 
+import feature.telemetry.shared.TelemetryConstants;
 import java.awt.Component;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -52,7 +52,7 @@ public class ComponentPathBuilder {
      */
     static String buildComponentPath(final Component sourceComponent,
                                      final Component rootComponent,
-                                     final TelemetryConstants$EventType eventType) {
+                                     final TelemetryConstants.EventType eventType) {
         // FIRST PASS -- Build component hierarchy
         final ArrayList<Component> hierarchy = new ArrayList<>();
         // Parallel to hierarchy: extents[i] starts as the class name of hierarchy[i], and
@@ -96,7 +96,7 @@ public class ComponentPathBuilder {
         // SECOND PASS -- Use component hierarchy to generate class/field representation
         final StringBuilder sb = new StringBuilder();
         String clickText = null;
-        if (TelemetryConstants$EventType.MOUSE_CLICKED == eventType) {
+        if (TelemetryConstants.EventType.MOUSE_CLICKED == eventType) {
             // Capture the clicked component's text.
             clickText = readText(sourceComponent);
         }

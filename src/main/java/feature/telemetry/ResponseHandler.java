@@ -1,8 +1,7 @@
 package feature.telemetry;
 
-import feature.telemetry.shared.TelemetryConstants$ResponseKey;
-import feature.telemetry.shared.TelemetryConstants$ResponseValue;
 
+import feature.telemetry.shared.TelemetryConstants;
 import org.json.JSONObject;
 
 /**
@@ -21,9 +20,9 @@ class ResponseHandler implements TelemetryWriter {
         boolean alternateFlow = TelemetryManager.isAlternateFlow();
         TelemetryManager.getLogger().debug("TelemetryManager received: {}", response);
         final long currentTime = System.currentTimeMillis();
-        final String responseType = response.r(TelemetryConstants$ResponseKey.RESPONSE_TYPE.jsonValue());
+        final String responseType = response.r(TelemetryConstants.ResponseKey.RESPONSE_TYPE.jsonValue());
         // holds the match of each response type in turn, finally the record request frequency
-        int responseValue = TelemetryConstants$ResponseValue.OK.jsonValue().equals(responseType) ? 1 : 0;
+        int responseValue = TelemetryConstants.ResponseValue.OK.jsonValue().equals(responseType) ? 1 : 0;
         // Outside alternate flow the reply type is tested in order: ok, then not_ok, then
         // session_start. Any other type is ignored. Ok and session_start each count one pending
         // request as answered.
@@ -35,7 +34,7 @@ class ResponseHandler implements TelemetryWriter {
                     return;
                 }
             }
-            responseValue = TelemetryConstants$ResponseValue.NOT_OK.jsonValue().equals(responseType) ? 1 : 0;
+            responseValue = TelemetryConstants.ResponseValue.NOT_OK.jsonValue().equals(responseType) ? 1 : 0;
         }
         if (!alternateFlow) {
             if (responseValue != 0) {
@@ -45,7 +44,7 @@ class ResponseHandler implements TelemetryWriter {
                     return;
                 }
             }
-            responseValue = TelemetryConstants$ResponseValue.SESSION_START.jsonValue().equals(responseType) ? 1 : 0;
+            responseValue = TelemetryConstants.ResponseValue.SESSION_START.jsonValue().equals(responseType) ? 1 : 0;
         }
         if (!alternateFlow) {
             if (responseValue == 0) {
@@ -54,11 +53,11 @@ class ResponseHandler implements TelemetryWriter {
             // Settings come from the server, with defaults when a key is missing. Frequencies
             // arrive in seconds and are stored in milliseconds: health defaults to 300 s, or
             // 300000, and record requests to 60 s, or 60000.
-            TelemetryManager.setEventTimePrecision(this.manager, (long)response.optInt(TelemetryConstants$ResponseKey.EVENT_TIME_PRECISION.jsonValue(), 100));
-            TelemetryManager.setHealthMonitorFrequency(this.manager, response.optInt(TelemetryConstants$ResponseKey.HEALTH_MONITOR_FREQUENCY.jsonValue(), 300) * 1000);
-            TelemetryManager.setMaxPayloadSize(this.manager, response.optInt(TelemetryConstants$ResponseKey.MAX_PAYLOAD_SIZE.jsonValue(), 1000000));
-            TelemetryManager.setMaxDataSizePerMin(this.manager, response.optInt(TelemetryConstants$ResponseKey.MAX_DATA_SIZE_PER_MIN.jsonValue(), 10000));
-            responseValue = response.optInt(TelemetryConstants$ResponseKey.EVENT_RECORD_REQUEST_FREQUENCY.jsonValue(), 60) * 1000;
+            TelemetryManager.setEventTimePrecision(this.manager, (long)response.optInt(TelemetryConstants.ResponseKey.EVENT_TIME_PRECISION.jsonValue(), 100));
+            TelemetryManager.setHealthMonitorFrequency(this.manager, response.optInt(TelemetryConstants.ResponseKey.HEALTH_MONITOR_FREQUENCY.jsonValue(), 300) * 1000);
+            TelemetryManager.setMaxPayloadSize(this.manager, response.optInt(TelemetryConstants.ResponseKey.MAX_PAYLOAD_SIZE.jsonValue(), 1000000));
+            TelemetryManager.setMaxDataSizePerMin(this.manager, response.optInt(TelemetryConstants.ResponseKey.MAX_DATA_SIZE_PER_MIN.jsonValue(), 10000));
+            responseValue = response.optInt(TelemetryConstants.ResponseKey.EVENT_RECORD_REQUEST_FREQUENCY.jsonValue(), 60) * 1000;
         }
         final int recordRequestFrequency = responseValue;
         TelemetryManager.setEventRecordRequestFrequency(this.manager, recordRequestFrequency);

@@ -1,8 +1,7 @@
 package feature.telemetry;
 
+import feature.telemetry.shared.TelemetryConstants;
 import feature.telemetry.shared.TelemetryBaseRequest;
-import feature.telemetry.shared.TelemetryConstants$RequestKey;
-import feature.telemetry.shared.TelemetryConstants$RequestValue;
 
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
@@ -53,31 +52,31 @@ public class TelemetryRequestStartSession extends TelemetryBaseRequest {
                 isProductionAccount = !isDemo && !clientContext.isSimulated() && !clientContext.getAccount().isApplicant();
             }
 
-            request.b(TelemetryConstants$RequestKey.SESSION_START_TIME.jsonValue(), sessionStartTime);
-            request.c(TelemetryConstants$RequestKey.REQUEST_TYPE.jsonValue(), TelemetryConstants$RequestValue.START_SESSION.jsonValue());
-            request.c(TelemetryConstants$RequestKey.BUILD.jsonValue(), BuildInfo.getBuild());
-            request.c(TelemetryConstants$RequestKey.OPERATING_SYSTEM.jsonValue(), System.getProperty("os.name"));
-            request.c(TelemetryConstants$RequestKey.OPERATING_SYSTEM_VERSION.jsonValue(), System.getProperty("os.version"));
-            request.c(TelemetryConstants$RequestKey.JAVA_VERSION.jsonValue(), System.getProperty("java.version"));
-            request.c(TelemetryConstants$RequestKey.JAVA_VENDOR.jsonValue(), System.getProperty("java.vendor"));
+            request.b(TelemetryConstants.RequestKey.SESSION_START_TIME.jsonValue(), sessionStartTime);
+            request.c(TelemetryConstants.RequestKey.REQUEST_TYPE.jsonValue(), TelemetryConstants.RequestValue.START_SESSION.jsonValue());
+            request.c(TelemetryConstants.RequestKey.BUILD.jsonValue(), BuildInfo.getBuild());
+            request.c(TelemetryConstants.RequestKey.OPERATING_SYSTEM.jsonValue(), System.getProperty("os.name"));
+            request.c(TelemetryConstants.RequestKey.OPERATING_SYSTEM_VERSION.jsonValue(), System.getProperty("os.version"));
+            request.c(TelemetryConstants.RequestKey.JAVA_VERSION.jsonValue(), System.getProperty("java.version"));
+            request.c(TelemetryConstants.RequestKey.JAVA_VENDOR.jsonValue(), System.getProperty("java.vendor"));
             // Sent in whole seconds; integer division drops the fraction, e.g. 1500000000999 ms
             // gives 1500000000.
-            request.b(TelemetryConstants$RequestKey.CCP_TIME.jsonValue(), ApplicationPaths.currentCcpTimeMillis() / 1000);
-            request.c(TelemetryConstants$RequestKey.LANGUAGE.jsonValue(), LocaleSettings.getLocale().getLanguage());
+            request.b(TelemetryConstants.RequestKey.CCP_TIME.jsonValue(), ApplicationPaths.currentCcpTimeMillis() / 1000);
+            request.c(TelemetryConstants.RequestKey.LANGUAGE.jsonValue(), LocaleSettings.getLocale().getLanguage());
             // Sent as 1 or 0 rather than a JSON boolean.
-            request.b(TelemetryConstants$RequestKey.PRODUCTION_ACCOUNT.jsonValue(), isProductionAccount ? 1 : 0);
+            request.b(TelemetryConstants.RequestKey.PRODUCTION_ACCOUNT.jsonValue(), isProductionAccount ? 1 : 0);
             // Constant request version sent with every start request; receivers see any change to
             // it.
-            request.b(TelemetryConstants$RequestKey.VERSION.jsonValue(), 20170309);
+            request.b(TelemetryConstants.RequestKey.VERSION.jsonValue(), 20170309);
 
             // Processor name and speed joined by ';', e.g. "<name>;<speed>".
-            request.c(TelemetryConstants$RequestKey.PROCESSOR.jsonValue(), HardwareInfoReader.getInfo(HardwareInfoUtil$HardwareTag.PROCESSOR) + ";" + HardwareInfoReader.getInfo(HardwareInfoUtil$HardwareTag.PROCESSOR_SPEED));
-            request.b(TelemetryConstants$RequestKey.RAM.jsonValue(), InstallerSupport.getPhysicalMemorySize());
-            request.c(TelemetryConstants$RequestKey.ARCH.jsonValue(), StringUtils.getArchitecture());
+            request.c(TelemetryConstants.RequestKey.PROCESSOR.jsonValue(), HardwareInfoReader.getInfo(HardwareInfoUtil$HardwareTag.PROCESSOR) + ";" + HardwareInfoReader.getInfo(HardwareInfoUtil$HardwareTag.PROCESSOR_SPEED));
+            request.b(TelemetryConstants.RequestKey.RAM.jsonValue(), InstallerSupport.getPhysicalMemorySize());
+            request.c(TelemetryConstants.RequestKey.ARCH.jsonValue(), StringUtils.getArchitecture());
 
             // One comma-separated key=value string built by describeSessionState.
-            request.c(TelemetryConstants$RequestKey.REQUEST_DATA.jsonValue(), describeSessionState(clientContext));
-            request.c(TelemetryConstants$RequestKey.USER_ALIAS.jsonValue(), clientContext.getSession().getUser().getAlias());
+            request.c(TelemetryConstants.RequestKey.REQUEST_DATA.jsonValue(), describeSessionState(clientContext));
+            request.c(TelemetryConstants.RequestKey.USER_ALIAS.jsonValue(), clientContext.getSession().getUser().getAlias());
 
         } catch (Exception ex) {
             LOGGER.error("Exception occurred", ex);

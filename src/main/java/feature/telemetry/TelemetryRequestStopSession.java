@@ -1,8 +1,7 @@
 package feature.telemetry;
 
+import feature.telemetry.shared.TelemetryConstants;
 import feature.telemetry.shared.TelemetryBaseRequest;
-import feature.telemetry.shared.TelemetryConstants$RequestKey;
-import feature.telemetry.shared.TelemetryConstants$RequestValue;
 
 import org.json.JSONObject;
 
@@ -17,10 +16,10 @@ public class TelemetryRequestStopSession extends TelemetryBaseRequest {
 
         // Exceptions are only logged, and the request keeps whatever fields were already set.
         try {
-            request.b(TelemetryConstants$RequestKey.SESSION_START_TIME.jsonValue(), sessionStartTime);
-            request.c(TelemetryConstants$RequestKey.REQUEST_TYPE.jsonValue(), TelemetryConstants$RequestValue.STOP_SESSION.jsonValue());
+            request.b(TelemetryConstants.RequestKey.SESSION_START_TIME.jsonValue(), sessionStartTime);
+            request.c(TelemetryConstants.RequestKey.REQUEST_TYPE.jsonValue(), TelemetryConstants.RequestValue.STOP_SESSION.jsonValue());
 
-            request.b(TelemetryConstants$RequestKey.CURRENT_TIME.jsonValue(), currentTimeSeconds());
+            request.b(TelemetryConstants.RequestKey.CURRENT_TIME.jsonValue(), currentTimeSeconds());
 
         } catch (Exception ex) {
             LOGGER.error("Exception occurred", ex);

@@ -19,7 +19,15 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     private static final long serialVersionUID = 1L;
 
     /** What a spec stands for. */
-    public enum Type { NONE, ACCOUNT, GROUP, PROFILE, ALL, DEFAULT }
+    public enum Type {
+        NONE, ACCOUNT, GROUP, PROFILE, ALL, DEFAULT;
+
+        /** Stands for several accounts. */
+        public boolean isGroup() { return this == GROUP || this == PROFILE || this == ALL; }
+
+        /** Stands for no account the server knows: none, or the default one. */
+        public boolean isVirtual() { return this == NONE || this == DEFAULT; }
+    }
 
     /** The model every account has: positions not assigned to another model. */
     public static final String CORE_MODEL = "Core";
@@ -723,4 +731,92 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     public String toString() {
         return getKey();
     }
+
+    // ---- what the server reported the account may do, kept by account code
+
+    /** Capabilities and traits of accounts the server reported (forward, oms, ...), by account code. */
+    private static final Map<String, Set<String>> ACCOUNT_FLAGS = new ConcurrentHashMap<>();
+
+    /** Records that the server reported the trait for the account, or that it no longer has it. */
+    public static void setAccountFlag(String account, String flag, boolean on) {
+        if (account == null || flag == null) {
+            return;
+        }
+        if (on) {
+            ACCOUNT_FLAGS.computeIfAbsent(account, a -> ConcurrentHashMap.newKeySet()).add(flag);
+        } else {
+            Set<String> set = ACCOUNT_FLAGS.get(account);
+            if (set != null) {
+                set.remove(flag);
+            }
+        }
+    }
+
+    private boolean flag(String name) {
+        Set<String> set = ACCOUNT_FLAGS.get(accountId);
+        return set != null && set.contains(name);
+    }
+
+    public boolean allowsDerivatives() { return flag("derivatives"); }
+    public boolean hasExercisePermission() { return flag("exercise"); }
+    public boolean isPartialExerciseAllowed() { return flag("partialExercise"); }
+    public boolean hasFlag() { return ACCOUNT_FLAGS.containsKey(accountId) && !ACCOUNT_FLAGS.get(accountId).isEmpty(); }
+    public boolean hidesRating() { return flag("hideRating"); }
+    public boolean isDetached() { return flag("detached"); }
+    public boolean isDisabled() { return flag("disabled"); }
+    public boolean isFamilyGroup() { return isGroup() && flag("family"); }
+    public boolean isForwardEnabled() { return flag("forward"); }
+    public boolean isFractionalEnabled() { return flag("fractional"); }
+    public boolean isLedgerBased() { return flag("ledger"); }
+    public boolean isManaged() { return parent != null || flag("managed"); }
+    public boolean isMergeable() { return !flag("noMerge"); }
+    public boolean isOmsAccount() { return flag("oms"); }
+    public boolean isPending() { return flag("pending"); }
+    public boolean isPrimary() { return flag("primary"); }
+    public boolean isSelected() { return flag("selected"); }
+    public boolean isSplit() { return flag("split"); }
+    public boolean isStaticModel() { return isModel() && flag("staticModel:" + modelName); }
+    public boolean isTargetRestricted() { return flag("targetRestricted"); }
+    public boolean isUnrealized() { return flag("unrealized"); }
+    public boolean needsCashBalance() { return flag("cashBalance"); }
+    public boolean showsDescription() { return flag("description"); }
+    public boolean skipsTransfers() { return flag("noTransfers"); }
+    public boolean supportsPairs() { return flag("pairs"); }
+    public boolean isHierarchical() { return parent != null || hasModel(); }
+
+    public static boolean isBackoutAccount(AccountSpec spec) { return spec != null && spec.flag("backout"); }
+    public static boolean isComboAccount(AccountSpec spec) { return spec != null && spec.flag("combo"); }
+    public static boolean isMidnightAccount(AccountSpec spec) { return spec != null && spec.flag("midnight"); }
+    public static boolean supportsDailyPnl(AccountSpec spec) { return spec != null && spec.isTracked() && !spec.flag("noDailyPnl"); }
+    /** Neither an advisor's account nor one of its groups. */
+    public static boolean isNotFa(AccountSpec spec) { return spec == null || !spec.isAdvisorAccount() && !spec.isAllocation() && spec.parent == null; }
+    /** Trades of the account may be allocated after the fact: advisor accounts and groups. */
+    public static boolean isAllocatable(String account) { AccountSpec s = resolve(account); return s != null && (s.isAdvisorAccount() || s.isAllocation()); }
+
+    // ---- other names for parts above
+
+    public String accountCode() { return getAccountCode(); }
+    public String accountKey() { return getKey(); }
+    public String getIdentifier() { return getKey(); }
+    public String getLabel() { return getDisplayName(); }
+    public String getGroupId() { return getGroupName(); }
+    public AccountSpec getSpec() { return this; }
+    public AccountSpec normalized() { return normalize(); }
+    public AccountSpec toBaseSpec() { return toBase(); }
+    public boolean hasSubAccount() { return hasModel(); }
+    /** The model part of the spec: the sub-account within the account. */
+    public String getSubAccount() { return modelName; }
+    public boolean isAllGroup() { return isAll(); }
+    public boolean isCore() { return isCoreModel(); }
+    public boolean isAdvisor() { return isAdvisorAccount(); }
+    public boolean isMember() { return isSubAccount(); }
+    public boolean hasAlias() { return ALIASES.containsKey(accountId); }
+    public boolean isAlias() { return hasAlias(); }
+    public boolean isSet() { return isSpecified(); }
+    public boolean isAllocationProfile() { return type == Type.PROFILE; }
+    public static boolean isSet(AccountSpec spec) { return spec != null && spec.isSpecified(); }
+    public static boolean isSummary(AccountSpec spec) { return spec != null && spec.isAggregate(); }
+    public static boolean isExcluded(AccountSpec spec) { return spec != null && spec.isHidden(); }
+    public static String formatName(String model) { return formatModel(model); }
+    public static String getModelDisplayName(String model) { return formatModel(model); }
 }

@@ -42,6 +42,23 @@ public class MarketBook {
         return getState( preference);
     }
 
+    public InstrumentState get( KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
+    /** The state for the preference the source asks for. */
+    public InstrumentState resolve( Object source) {
+        return getState( KeepAlivePreference.resolve( source));
+    }
+
+    public InstrumentState forPreference( KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
+    public jfix.ColumnFilter getInstrumentType() {
+        return getMarketData().getInstrumentType();
+    }
+
     public InstrumentState getMarketData() {
         return getState( KeepAlivePreference.AS_IS);
     }

@@ -249,4 +249,25 @@ public final class TickSnapshot {
     public String toString() {
         return "bid=" + bid + "x" + bidSize + " ask=" + ask + "x" + askSize + " last=" + last + " close=" + close + " vol=" + volume;
     }
+
+    private static String text( double price) {
+        return valid( price) ? jclient.InstrumentState.NUMBER_FORMAT.format( price) : "";
+    }
+
+    public String getBidText() {
+        return text( bid);
+    }
+
+    public String getAskText() {
+        return text( ask);
+    }
+
+    public String getLastText() {
+        return text( last);
+    }
+
+    /** The size of the last trade; null before any trade. */
+    public jutils.Quantity getLastSize() {
+        return lastSize < 0 ? null : jutils.Quantity.valueOf( lastSize);
+    }
 }

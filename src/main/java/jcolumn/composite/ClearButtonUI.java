@@ -231,10 +231,9 @@ public class ClearButtonUI
               ColorTools.blend( buttonColor, Color.black, LIGHTEN_RATIO );
 
           // radial gradient
-          final ButtonGradientPaint paint =
-              new ButtonGradientPaint( new Point2D.Double( radius / 2.0f, diameter / 2.0f - 0.5f ), buttonColor,
-                  new Point2D.Double( radius, diameter ), highlightColor, shadowColor,
-                  null );
+          final RadialGradientFill paint =
+              new RadialGradientFill( new Point2D.Double( radius / 2.0f, diameter / 2.0f - 0.5f ), buttonColor,
+                  new Point2D.Double( radius, diameter ), highlightColor, shadowColor );
           g2.setPaint( paint );
           g2.fill( shape );
 

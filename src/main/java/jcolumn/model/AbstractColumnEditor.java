@@ -46,6 +46,12 @@ public abstract class AbstractColumnEditor implements ColumnModel {
 
     protected MiscCellEditor getCellEditor() { return cellEditor; }
 
+    /** The row's value before editing. */
+    protected Object getOriginalValue( OrderRow row) { return getValue( row); }
+
+    /** The value being edited, or the row's value when no editor is active. */
+    protected Object getCurrentValue( OrderRow row) { return cellEditor != null ? cellEditor.getCellEditorValue() : getValue( row); }
+
     protected void setCellEditor( MiscCellEditor cell) { cellEditor = cell; }
 
     protected final Component createComponent( CellContext<?> cc, OrderRow row) { return columnModel.createComponent( cc, row); }

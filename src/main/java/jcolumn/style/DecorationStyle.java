@@ -53,4 +53,9 @@ public enum DecorationStyle {
     public int getIndent() {
         return indented ? INDENT : 0;
     }
+
+    /** The text as a decoration drawn in this style. */
+    public StyleDecoration styleNotation(String text) {
+        return new StyleDecoration(text, this);
+    }
 }

@@ -201,7 +201,7 @@ public class TreeRowList implements ActivityMonitorView {
     }
 
     public int indexInParent(OrderRow row) {
-        final RowNodeList path = row.getNode().getPathToRoot();
+        final LimitedTextDocument path = row.getNode().getPathToRoot();
         final boolean gui = NetBouncer.isGui();
         RowNode node = null;
         // stops at the first collapsed node on the path
@@ -360,7 +360,11 @@ public class TreeRowList implements ActivityMonitorView {
         dirtyState = TreeRows.DirtyState.EXPAND;
     }
 
-    public RowNodeList getNodeList() {
+    static Map<String, RowIdentity> rowsByKeyOf(TreeRowList list) {
+        return list.rowsByKey;
+    }
+
+    public LimitedTextDocument getNodeList() {
         return editor.getDocument();
     }
 
@@ -430,7 +434,7 @@ public class TreeRowList implements ActivityMonitorView {
     public String buildPathString(final OrderRow row) {
         final StringBuilder str = new StringBuilder();
         final boolean gui = NetBouncer.isGui();
-        final RowNodeList path = row.getNode().getPathToRoot();
+        final LimitedTextDocument path = row.getNode().getPathToRoot();
         final int length;
         if (gui) {
             length = path.size() - 2;

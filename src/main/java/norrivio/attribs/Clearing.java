@@ -250,4 +250,76 @@ public class Clearing implements DontObfuscate, IFixTranslatable<Clearing>
 		// The result is a new instance and is not added to the shared map.
 		return new Clearing(firm, intention);
 	}
+
+	/** Appends "tag=value" and the separator; an empty value is left out. */
+	private void appendField(StringBuilder sb, int tag, String value)
+	{
+		if (StringUtils.isNotEmpty(value))
+		{
+			sb.append(tag).append('=').append(value).append(getSeparator());
+		}
+	}
+
+	/** The firm, or the intention without one; empty for none. */
+	public String getName()
+	{
+		String name = firmOrIntention();
+		return name == null ? EMPTY : name;
+	}
+
+	/** The clearing firm alone; empty when there is none. */
+	public String getShortName()
+	{
+		return m_firm == null ? EMPTY : m_firm;
+	}
+
+	/** The clearing firm's account. */
+	public String getAccount()
+	{
+		return getShortName();
+	}
+
+	public String getIntent()
+	{
+		return m_intention == null ? EMPTY : m_intention;
+	}
+
+	public boolean hasIntent()
+	{
+		return !isIntentionBlank();
+	}
+
+	/** A firm or an intention is set. */
+	public boolean isCleared()
+	{
+		return StringUtils.isNotEmpty(m_firm) || StringUtils.isNotEmpty(m_intention);
+	}
+
+	public boolean isIbClearing()
+	{
+		return isIb();
+	}
+
+	/** Cleared without an outside firm. */
+	public boolean isLocal()
+	{
+		return !isAway() && StringUtils.isEmpty(m_firm);
+	}
+
+	/** Clearing set per account or per leg, from several profiles. */
+	public boolean isMultiProfile()
+	{
+		return isPerAccount() || isPerLeg();
+	}
+
+	public boolean isNone()
+	{
+		return this == NULL_CLEARING || this == NULL_CLEARING_ALT || !isCleared();
+	}
+
+	/** No clearing of its own: the order defaults decide. */
+	public boolean usesOrderDefault()
+	{
+		return !isCleared();
+	}
 }

@@ -37,6 +37,11 @@ public class PriceEstimate {
         return calculation != null ? calculation.getValue() : price;
     }
 
+    /** The calculated price when there is one, else the price; Double.MAX_VALUE means none. */
+    public double value() {
+        return getCalculatedPrice();
+    }
+
     public CalcValue getCalculation(){
         return calculation;
     }

@@ -191,6 +191,9 @@ public class ActivatableContainer extends Window2 implements ManagedWindow
 
     public Tab getTab() { return getSelectedTab(); }
 
+    /** The tab being shown, whose content is active. */
+    public Tab getActivatable() { return getSelectedTab(); }
+
     /** The first tab, the one the window was opened for. */
     public Tab getPrimaryTab() { return getTab(0); }
 

@@ -738,7 +738,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
                 key, ecOrAbbreviation.getDescription(), view));
 
         ComboCache.requestFlippedLegsCombo(ecOrAbbreviation.getCombo(),
-                new FlippedEcCallback(this, flippedNow, ecConfirmDoneOpt, ecOrAbbreviation));
+                new FlipComboCallback(this, flippedNow, ecConfirmDoneOpt, ecOrAbbreviation));
     }
 
     public void applyEcFrom(ComboPosition posWithEc) {
@@ -1900,7 +1900,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
                     logger.info(String.format("Request EC by conid %s", Integer.valueOf(conid)));
 
                     getContext().getContractCache().request(conid, "ANYEXCH", -1, false, ExchangeProtocol.DEFAULT, true,
-                            new LegEcCallback(this, conid, acc, newLeg));
+                            new AddPositionCallback(this, conid, acc, newLeg));
                 } else {
                     logger.info(String.format("Add new position for conid %s", Integer.valueOf(conid)));
 
@@ -1960,6 +1960,19 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
             if (getPositionService() != null && view == PositionView.PORTFOLIO)
                 scheduleTask(new LegPositionNotifier(this, (ExerciseRules) legPos, notifyPosition));
         }
+    }
+
+    /**
+     * The ec changed its data: the expiry, the greeks flag and the average price are derived from
+     * it again.
+     */
+    static void onEcUpdated(ComboPosition position, Contract2 contract) {
+        if (Contract2.isNull(contract) || contract != position.ec)
+            return;
+
+        position.ecFlag = contract.getCombo().isGreeksEnabled();
+        position.recomputeExpiry();
+        position.updateAvgPrice();
     }
 
     protected void scheduleTask(Runnable event) {

@@ -215,7 +215,7 @@ public class IntroContent {
         if (!enabled) {
             iconRows = direction ? 8 : 7;
         }
-        GridBagConstraints iconConstraints = new FixRequestEntry()
+        GridBagConstraints iconConstraints = new ConstraintsBuilder()
             .anchor(GridBagConstraints.NORTHWEST)
             .insets(10, 10, 0, 30)
             .gridX(0)
@@ -226,7 +226,7 @@ public class IntroContent {
         /*
          * The rows of the second column
          */
-        GridBagConstraints subheadingConstraints = new FixRequestEntry()
+        GridBagConstraints subheadingConstraints = new ConstraintsBuilder()
             .anchor(GridBagConstraints.NORTHWEST)
             .insets(10, 10, 0, 0)
             .gridX(1)
@@ -234,7 +234,7 @@ public class IntroContent {
             .weightX(1.0)
             .build();
 
-        GridBagConstraints titleConstraints = new FixRequestEntry()
+        GridBagConstraints titleConstraints = new ConstraintsBuilder()
             .anchor(GridBagConstraints.NORTHWEST)
             .insets(0, 10, 10, 10)
             .gridX(1)
@@ -242,7 +242,7 @@ public class IntroContent {
             .weightX(1.0)
             .build();
 
-        GridBagConstraints descriptionConstraints = new FixRequestEntry()
+        GridBagConstraints descriptionConstraints = new ConstraintsBuilder()
             .anchor(GridBagConstraints.NORTHWEST)
             .insets(10, 10, 10, 10)
             .gridX(1)
@@ -250,24 +250,24 @@ public class IntroContent {
             .weightX(1.0)
             .build();
 
-        GridBagConstraints good1Constraints = new FixRequestEntry()
+        GridBagConstraints good1Constraints = new ConstraintsBuilder()
             .anchor(GridBagConstraints.NORTHWEST)
             .insets(10, 10, 0, 10)
             .weightX(1.0).gridX(1).gridY(3).build();
 
-        GridBagConstraints good2Constraints = new FixRequestEntry()
+        GridBagConstraints good2Constraints = new ConstraintsBuilder()
             .anchor(GridBagConstraints.NORTHWEST)
             .insets(2, 10, 0, 10)
             .weightX(1.0).gridX(1).gridY(4).build();
 
-        GridBagConstraints good3Constraints = new FixRequestEntry()
+        GridBagConstraints good3Constraints = new ConstraintsBuilder()
             .anchor(GridBagConstraints.NORTHWEST)
             .insets(2, 10, 0, 10)
             .gridX(1).gridY(5)
             .weightX(1.0)
             .build();
 
-        GridBagConstraints good4Constraints = new FixRequestEntry()
+        GridBagConstraints good4Constraints = new ConstraintsBuilder()
             .anchor(GridBagConstraints.NORTHWEST)
             .insets(2, 10, 0, 10)
             .gridX(1).gridY(6)
@@ -278,7 +278,7 @@ public class IntroContent {
         if (!enabled) {
             buttonRow = direction ? 7 : 6;
         }
-        GridBagConstraints buttonConstraints = new FixRequestEntry()
+        GridBagConstraints buttonConstraints = new ConstraintsBuilder()
             .anchor(GridBagConstraints.EAST)
             .insets(30, 10, 10, 10)
             .gridX(1)

@@ -54,4 +54,60 @@ public class SideHolder extends HolderAttribute<Character>
             order.setSide( getValue() );
         }
     }
+
+    private static boolean isBuySide( char side )
+    {
+        return side == 'B' || jfix.FixCharUtil.isBuy( side );
+    }
+
+    private static boolean isSellSide( char side )
+    {
+        return side == 'S' || jfix.FixCharUtil.isSell( side ) && !jfix.FixCharUtil.isShortSell( side );
+    }
+
+    private static boolean isShortSide( char side )
+    {
+        return side == 'T' || jfix.FixCharUtil.isShortSell( side );
+    }
+
+    /** Stocks, funds and CFDs can be sold short. */
+    private static boolean isShortable( Order order )
+    {
+        jclient.Contract2 c = order.getContract();
+        return c.isStock() || c.isFund() || c.getSecType() == jfix.ColumnFilter.CFD;
+    }
+
+    /** The side of a live order that was not sent yet may be changed. */
+    public boolean isEditable( Order order )
+    {
+        return order != null && !order.isSideLocked() && !order.isFinal();
+    }
+
+    /** A locked side allows only itself; otherwise any side is offered. */
+    public static boolean canBuy( Order order )
+    {
+        return order != null && ( !order.isSideLocked() || isBuySide( order.getSide() ) );
+    }
+
+    public static boolean canSell( Order order )
+    {
+        return order != null && ( !order.isSideLocked() || isSellSide( order.getSide() ) );
+    }
+
+    public static boolean canSellShort( Order order )
+    {
+        return order != null && isShortable( order ) && ( !order.isSideLocked() || isShortSide( order.getSide() ) );
+    }
+
+    /** Exempt short sales are marked by desk orders. */
+    public static boolean canSellShortExempt( Order order )
+    {
+        return canSellShort( order ) && order.hasDeskInputSource();
+    }
+
+    /** Buying to cover is offered where short sales are. */
+    public static boolean canCover( Order order )
+    {
+        return canBuy( order ) && isShortable( order );
+    }
 }

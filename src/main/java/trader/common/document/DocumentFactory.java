@@ -1,5 +1,7 @@
 package trader.common.document;
 
+import twslaunch.trader.common.document.KissChangeDocument;
+
 /** Documents for the numeric editors of table cells and fields. */
 public final class DocumentFactory
 {
@@ -18,6 +20,12 @@ public final class DocumentFactory
 	public static NumericDocument createDocument( int maxDecimals, boolean negativeAllowed )
 	{
 		return create( maxDecimals, negativeAllowed );
+	}
+
+	/** An observable text document for a combo editor, editable until told otherwise. */
+	public static KissChangeDocument newDocument()
+	{
+		return new KissChangeDocument();
 	}
 
 	/** A positive whole number. */

@@ -1,5 +1,7 @@
 package trader.common.tag;
 
+import twslaunch.trader.common.tag.BaseTag;
+
 /**
  * A named text, as used by permission notes and calendar pages.
  */
@@ -12,5 +14,14 @@ public class TextTag extends Tag {
 
 	public TextTag(String id) {
 		super(id);
+	}
+
+	/** The text with its {0}, {1}... placeholders filled with the tags' texts. */
+	public String formatTags(BaseTag... tags) {
+		Object[] texts = new Object[tags.length];
+		for (int i = 0; i < tags.length; i++) {
+			texts[i] = tags[i] == null ? "" : tags[i].getText();
+		}
+		return format(texts);
 	}
 }

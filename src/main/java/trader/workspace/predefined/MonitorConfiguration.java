@@ -241,6 +241,12 @@ public class MonitorConfiguration
         return monitor;
     }
 
+    /** The monitor holding the given bounds; same as findMonitor. */
+    public Monitor forBounds(Rectangle r, boolean bAllowOverlap)
+    {
+        return findMonitor(r, bAllowOverlap);
+    }
+
     /**
      * Computes maximum height of screen.
      */

@@ -1,0 +1,44 @@
+package advisor;
+
+import javax.swing.AbstractListModel;
+
+/**
+ * List model over a KeyedItemList: the list shows the items in order. The items are changed
+ * through the source list, and refresh tells the views afterwards.
+ */
+public class DataListModel<T> extends AbstractListModel<T> {
+    private final KeyedItemList<T> source;
+
+    public DataListModel(KeyedItemList<T> source) {
+        this.source = source;
+    }
+
+    /** The items shown. */
+    public KeyedItemList<T> getSource() {
+        return source;
+    }
+
+    @Override
+    public int getSize() {
+        return source.size();
+    }
+
+    @Override
+    public T getElementAt(int index) {
+        return source.getItem(index);
+    }
+
+    /** Removes the item at the index and tells the views. */
+    public void removeItem(int index) {
+        if (index < 0 || index >= source.size()) {
+            return;
+        }
+        source.removeAt(index);
+        fireIntervalRemoved(this, index, index);
+    }
+
+    /** Tells the views that any item may have changed. */
+    public void refresh() {
+        fireContentsChanged(this, 0, Math.max(0, source.size() - 1));
+    }
+}

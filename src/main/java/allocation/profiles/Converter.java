@@ -1,0 +1,18 @@
+package allocation.profiles;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Add action: the presenter adds an entry to the list. */
+class Converter implements ActionListener {
+    final ProfilePanel panel;
+
+    Converter(ProfilePanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ProfilePanel.presenterOf(panel).addItem(ProfilePanel.listOf(panel));
+    }
+}

@@ -1,0 +1,18 @@
+package allocation.profiles;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Move-down action: the selected entry swaps places with the one below it. */
+class Flags implements ActionListener {
+    final ProfilePanel panel;
+
+    Flags(ProfilePanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        RendererShapeSelector.move(panel, 1);
+    }
+}

@@ -1,0 +1,111 @@
+package app.portfolio;
+
+import jalrotor.def.AccountSpec;
+
+import jclient.Contract2;
+
+import jfix.FixCharUtil;
+
+import jutils.Quantity;
+
+/**
+ * A position in one contract: the account that holds it, the contract id and, once its
+ * definition has arrived, the contract; the quantity held and the price it is valued at.
+ * A positive quantity is long (the buy side), a negative one short.
+ */
+public class ExerciseRules {
+
+    private final AccountSpec account;
+    private final int conid;
+    private volatile Contract2 contract;
+    private volatile Quantity quantity = Quantity.ZERO;
+    private volatile double price = Double.MAX_VALUE;
+
+    /** An empty position of the account in the contract. */
+    public ExerciseRules(AccountSpec account, int conid) {
+        this.account = account != null ? account : AccountSpec.EMPTY;
+        this.conid = conid;
+    }
+
+    /** A position of the given size in the contract, with no account. */
+    public ExerciseRules(int conid, Quantity quantity) {
+        this(AccountSpec.EMPTY, conid);
+        setQuantity(quantity);
+    }
+
+    /** BUY for a positive quantity, SELL for a negative one, otherwise the given side. */
+    public static FixCharUtil sideOf(FixCharUtil flatSide, Quantity quantity) {
+        if (quantity == null || quantity.isZero()) {
+            return flatSide;
+        }
+        return quantity.isPositive() ? FixCharUtil.BUY : FixCharUtil.SELL;
+    }
+
+    /** Whether a size is set and not zero; Double.MAX_VALUE stands for no size. */
+    public static boolean isNonZero(double size) {
+        return size != Double.MAX_VALUE && !Double.isNaN(size) && size != 0;
+    }
+
+    public AccountSpec getAccount() {
+        return account;
+    }
+
+    public int getConid() {
+        return conid;
+    }
+
+    public int getContractId() {
+        return conid;
+    }
+
+    /** The contract, or null until its definition has arrived. */
+    public Contract2 getContract() {
+        return contract;
+    }
+
+    public void setContract(Contract2 contract) {
+        this.contract = contract;
+    }
+
+    /** The contract's currency, or an empty string while the contract is unknown. */
+    public String getCurrency() {
+        Contract2 c = contract;
+        return c == null ? "" : c.getCurrency();
+    }
+
+    public Quantity getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(Quantity quantity) {
+        this.quantity = quantity != null ? quantity : Quantity.ZERO;
+    }
+
+    public void setQuantity(double quantity) {
+        setQuantity(Quantity.of(quantity));
+    }
+
+    /** The price the position is valued at; Double.MAX_VALUE when there is none. */
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    /** Whether the position holds anything. */
+    public boolean isActive() {
+        return Quantity.isNonZero(quantity);
+    }
+
+    /** The side of the position, NONE when flat. */
+    public FixCharUtil getSide() {
+        return sideOf(FixCharUtil.NONE, quantity);
+    }
+
+    @Override
+    public String toString() {
+        return "Position[" + account + " " + conid + " " + quantity + " @ " + price + "]";
+    }
+}

@@ -1,0 +1,9 @@
+package feature.date;
+
+/**
+ * Marker argument that selects the package-level CalendarButton constructor; it carries no data.
+ */
+final class AccessMarkerB {
+    private AccessMarkerB() {
+    }
+}

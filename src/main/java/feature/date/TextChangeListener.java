@@ -1,0 +1,37 @@
+package feature.date;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Tells the date field whenever its text is edited, unless the edit is the field itself
+ * reverting to the saved text.
+ */
+class TextChangeListener implements DocumentListener {
+    final DateField2 owner;
+
+    TextChangeListener(DateField2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void insertUpdate(DocumentEvent e) {
+        changed();
+    }
+
+    @Override
+    public void removeUpdate(DocumentEvent e) {
+        changed();
+    }
+
+    @Override
+    public void changedUpdate(DocumentEvent e) {
+        changed();
+    }
+
+    private void changed() {
+        if (!owner.isReverting()) {
+            owner.onValueChanged();
+        }
+    }
+}

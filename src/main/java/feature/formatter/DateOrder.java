@@ -1,0 +1,50 @@
+package feature.formatter;
+
+/**
+ * The order of day, month and year in a formatted date.
+ */
+public enum DateOrder {
+    DAY_MONTH_YEAR("Day Month Year"),
+    MONTH_DAY_YEAR("Month Day Year"),
+    YEAR_MONTH_DAY("Year Month Day");
+
+    private final String label;
+
+    DateOrder(String label) {
+        this.label = label;
+    }
+
+    /** Joins the day, month and year patterns in this order with the separator. */
+    public String join(String day, String month, String year, String separator) {
+        String sep = separator == null ? " " : separator;
+        switch (this) {
+            case DAY_MONTH_YEAR:
+                return join(sep, day, month, year);
+            case YEAR_MONTH_DAY:
+                return join(sep, year, month, day);
+            case MONTH_DAY_YEAR:
+            default:
+                return join(sep, month, day, year);
+        }
+    }
+
+    // Parts that are null (e.g. no day for a contract month) are left out.
+    private static String join(String sep, String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (part == null || part.isEmpty()) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(sep);
+            }
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public String toString() {
+        return label;
+    }
+}

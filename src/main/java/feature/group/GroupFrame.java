@@ -1,0 +1,255 @@
+package feature.group;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Image;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JFrame;
+import javax.swing.WindowConstants;
+
+import belvalio.AbstractContent;
+import belvalio.WindowConfiguration;
+import belvalio.WindowGroup;
+
+import feature.desktop.DockableWindow;
+
+import jclient.ClientContext;
+
+import trader.common.ContextKey;
+import trader.common.tag.Tag;
+
+/**
+ * A top-level window that belongs to a window group. It keeps its saved configuration, follows
+ * the contract of its group where it subscribes to it, and takes part in hibernating and
+ * restoring the workspace.
+ */
+public class GroupFrame extends DockableWindow {
+    /** Size of a new window that has no saved bounds and nothing to measure yet. */
+    private static final Dimension MIN_DEFAULT_SIZE = new Dimension(400, 300);
+    /** Background that marks content whose data is stale. */
+    private static final Color PINK = new Color(255, 215, 215);
+
+    private static volatile GroupFrame activeFrame;
+
+    private final ClientContext app;
+    private final WindowConfiguration settings;
+    private WindowGroup group;
+    private volatile boolean destroyed;
+    private Color normalBackground;
+    private boolean pink;
+
+    public GroupFrame(ClientContext app, String title, String key, ContextKey icon) {
+        super(title);
+        this.app = app;
+        this.settings = new WindowConfiguration(getClass().getName(), key);
+        this.settings.setTitle(title);
+        this.group = WindowGroup.GROUP_NONE;
+        if (icon != null) {
+            Image image = icon.getImage();
+            if (image != null) {
+                setIconImage(image);
+            }
+        }
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new FrameStateHandler());
+    }
+
+    public GroupFrame(ClientContext app, String title, ContextKey key) {
+        this(app, title, title, key);
+    }
+
+    public GroupFrame(ClientContext app, String title, WindowGroup group) {
+        this(app, title, title, (ContextKey) null);
+        setWindowGroup(group);
+    }
+
+    /** The group frame the user last activated, or null before any was. */
+    public static GroupFrame activeFrame() {
+        GroupFrame frame = activeFrame;
+        return frame != null && !frame.destroyed() ? frame : null;
+    }
+
+    /** The application's main window. */
+    public static JFrame getMainFrame() {
+        return ClientContext.getInstance().getMainFrame();
+    }
+
+    public ClientContext getApp() {
+        return app;
+    }
+
+    /** The saved configuration of this window. */
+    public WindowConfiguration getSettings() {
+        return settings;
+    }
+
+    public WindowGroup getWindowGroup() {
+        return group;
+    }
+
+    public WindowGroup getGroup() {
+        return group;
+    }
+
+    public void setWindowGroup(WindowGroup group) {
+        this.group = group == null ? WindowGroup.GROUP_NONE : group;
+        settings.setGroup(this.group);
+    }
+
+    /** The content saved with the window; subclasses make the kind they keep. */
+    public AbstractContent getOrMakeContent() {
+        return settings.getContent();
+    }
+
+    /** Tooltip of the group button: the window's title. */
+    public Tag groupButtonTooltip() {
+        return getTitleTag();
+    }
+
+    public Tag getTitleTag() {
+        return new Tag(getTitle());
+    }
+
+    /** Size of the window when no bounds were saved: its preferred size, at least a minimum. */
+    public Dimension getDefaultWindowSize() {
+        Dimension size = getPreferredSize();
+        return new Dimension(Math.max(size.width, MIN_DEFAULT_SIZE.width), Math.max(size.height, MIN_DEFAULT_SIZE.height));
+    }
+
+    /** Copies the window's bounds, state, title and group into its settings. */
+    public void scrapeSettings() {
+        settings.setTitle(getTitle());
+        settings.setWindowState(getExtendedState());
+        if (getExtendedState() == Frame.NORMAL) {
+            settings.setBounds(getBounds());
+        }
+        settings.setGroup(group);
+    }
+
+    /** Restores the window's bounds, state and group from its settings. */
+    public void applySettings() {
+        if (settings.getBounds() != null && settings.getWidth() > 0) {
+            setBounds(settings.getBounds());
+        } else {
+            setSize(getDefaultWindowSize());
+        }
+        WindowGroup saved = settings.getGroup();
+        if (saved != null) {
+            group = saved;
+        }
+        int state = settings.getWindowState();
+        if (state != getExtendedState()) {
+            setExtendedState(state);
+        }
+    }
+
+    /** Whether the window is saved with the workspace and comes back with it. */
+    protected boolean isPersistent() {
+        return settings.getKey() != null;
+    }
+
+    /** Saves the window's state before the workspace is stored or the window goes away. */
+    public void prepareToHibernate(boolean confirmed) {
+        if (isPersistent()) {
+            scrapeSettings();
+        }
+    }
+
+    /** Closes the window for good, after saving it when it is persistent. */
+    public void destroyWindow(boolean confirmed) {
+        prepareToHibernate(confirmed);
+        dispose();
+    }
+
+    public boolean destroyed() {
+        return destroyed;
+    }
+
+    /**
+     * Brings the window's group subscription in line with its state: a live window follows its
+     * group, a destroyed one no longer does.
+     */
+    public void checkObservers() {
+        if (!(this instanceof GroupListener)) {
+            return;
+        }
+        if (destroyed) {
+            GroupManager.getInstance().unregister((GroupListener) this);
+        } else {
+            GroupManager.getInstance().register((GroupListener) this);
+        }
+    }
+
+    /** Marks the content as stale (pink) or back to normal. */
+    public void goPink(boolean checkAndGo) {
+        Container content = getContentPane();
+        if (checkAndGo && !pink) {
+            normalBackground = content.getBackground();
+            content.setBackground(PINK);
+            pink = true;
+        } else if (!checkAndGo && pink) {
+            content.setBackground(normalBackground);
+            pink = false;
+        }
+        content.repaint();
+    }
+
+    public boolean isPink() {
+        return pink;
+    }
+
+    protected void onMinimized() {
+    }
+
+    protected void onRestored() {
+    }
+
+    /**
+     * Called when the user closes the window. The window is destroyed unless a subclass already
+     * did it.
+     */
+    protected void onCloseFrame(boolean confirmed, int reason) {
+        if (!destroyed) {
+            destroyWindow(confirmed);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        destroyed = true;
+        if (activeFrame == this) {
+            activeFrame = null;
+        }
+        if (this instanceof GroupListener) {
+            GroupManager.getInstance().unregister((GroupListener) this);
+        }
+        super.dispose();
+    }
+
+    /** Follows the window's activation, minimising and closing. */
+    private class FrameStateHandler extends WindowAdapter {
+        @Override
+        public void windowActivated(WindowEvent e) {
+            activeFrame = GroupFrame.this;
+        }
+
+        @Override
+        public void windowIconified(WindowEvent e) {
+            onMinimized();
+        }
+
+        @Override
+        public void windowDeiconified(WindowEvent e) {
+            onRestored();
+        }
+
+        @Override
+        public void windowClosing(WindowEvent e) {
+            onCloseFrame(true, 0);
+        }
+    }
+}

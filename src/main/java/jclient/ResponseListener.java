@@ -1,0 +1,7 @@
+package jclient;
+
+/** Told when every reply of a request made of several parts has arrived. */
+public interface ResponseListener {
+
+    void onAllDataReceived();
+}

@@ -1,0 +1,25 @@
+package jfa.models;
+
+/** A model position in formula form: its key (a currency or contract id) and its amount. */
+public class PositionEntry {
+    private final String key;
+    private final double amount;
+
+    public PositionEntry(String key, double amount) {
+        this.key = key;
+        this.amount = amount;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    @Override
+    public String toString() {
+        return key + "=" + amount;
+    }
+}

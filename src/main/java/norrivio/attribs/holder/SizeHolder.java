@@ -1,0 +1,42 @@
+package norrivio.attribs.holder;
+
+import jclient.Order;
+
+import talnozo.Fraction;
+
+/** The total size of an order; unset as null. */
+public class SizeHolder extends HolderAttribute<Fraction>
+{
+    public static final SizeHolder INSTANCE = new SizeHolder();
+    public static final SizeHolder KEY = INSTANCE;
+    public static final SizeHolder SIZE = INSTANCE;
+
+    /** The largest size an order or position may have. */
+    public static final Fraction MAX = Fraction.valueOf( 1_000_000_000L );
+
+    public SizeHolder()
+    {
+        super( Fraction.class, -1, null );
+    }
+
+    /** Whether the order has a size. */
+    public static boolean hasSize( Order order )
+    {
+        return order != null && Fraction.isSet( order.getQuantity() );
+    }
+
+    @Override
+    public void readFrom( Order order )
+    {
+        setValue( hasSize( order ) ? order.getQuantity() : null );
+    }
+
+    @Override
+    public void writeTo( Order order )
+    {
+        if ( order != null )
+        {
+            order.setQuantity( getValue() == null ? Fraction.UNSET : getValue() );
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package torlerel;
+
+import java.nio.charset.StandardCharsets;
+
+import app.marketdata.MarketDataType;
+
+import jclient.Contract2;
+import jclient.InstrumentState;
+
+import jfix.ColumnFilter;
+
+import jutils.Quantity;
+
+/**
+ * A generic tick type: which contracts it is valid for, how its subscription behaves, and how a
+ * message of that tick is decoded into the contract's market state. The plain form reads a
+ * message as a decimal number and keeps it in the state under the tick id; subclasses decode
+ * their own formats.
+ */
+public class Sentinel extends AbstractTorleRelTag
+{
+   /** decodeMessage took the message. */
+   public static final int HANDLED = 0;
+   /** decodeMessage could not read the message. */
+   public static final int NOT_HANDLED = -1;
+
+   private volatile boolean available = true;
+
+   public Sentinel(int tickId, String name)
+   {
+      super(tickId, name);
+   }
+
+   // ---- what the tick is for
+
+   /** Whether contracts of the security type can have the tick. */
+   public boolean isEnabledFor(ColumnFilter securityType)
+   {
+      return true;
+   }
+
+   /** Whether the tick is sent only with option greeks. */
+   public boolean isGreeksOnly()
+   {
+      return false;
+   }
+
+   /** Whether the tick streams; otherwise it is sent once per request. */
+   public boolean isRealtime()
+   {
+      return true;
+   }
+
+   /** Whether the tick may be subscribed to on its own. */
+   public boolean isSubscribable()
+   {
+      return true;
+   }
+
+   public boolean isStreamable()
+   {
+      return isRealtime();
+   }
+
+   /** Streaming ticks are also sent for frozen data. */
+   public boolean isFrozenCapable()
+   {
+      return isRealtime();
+   }
+
+   /** Ticks of subscribable types are dropped once nobody is subscribed. */
+   public boolean checksSubscription()
+   {
+      return isSubscribable();
+   }
+
+   /** Whether a tick counts only while the contract's data streams. */
+   public boolean dependsOnState()
+   {
+      return isRealtime();
+   }
+
+   public boolean acceptsFrozenState()
+   {
+      return isFrozenCapable();
+   }
+
+   /** Whether the tick type may be used at all in this session. */
+   public boolean isAvailable()
+   {
+      return available;
+   }
+
+   public void setAvailable(boolean available)
+   {
+      this.available = available;
+   }
+
+   /** A valid contract whose security type supports the tick; the check may skip the type. */
+   public boolean isValidFor(Contract2 contract, AbstractTorleRelTag.OverrideValidityCheck validityCheck)
+   {
+      if (!Contract2.isValid(contract))
+      {
+         return false;
+      }
+      return validityCheck == AbstractTorleRelTag.OverrideValidityCheck.IGNORE_SECURITY_TYPE
+            || isEnabledFor(contract.getSecType());
+   }
+
+   public boolean accepts(Contract2 contract)
+   {
+      return isValidFor(contract, AbstractTorleRelTag.OverrideValidityCheck.NONE);
+   }
+
+   // ---- the request
+
+   /** The source the tick is asked from: the contract's exchange. */
+   public String getSourceName(Contract2 contract)
+   {
+      return contract.getExchange();
+   }
+
+   /** The exchange the request is routed to: the primary one for a smart-routed contract. */
+   public String getRoutingName(Contract2 contract)
+   {
+      return contract.getExchange(true);
+   }
+
+   /** The id the request is made for: the contract's conid. */
+   public int getTickerId(Contract2 contract)
+   {
+      return contract.getConid();
+   }
+
+   public ColumnFilter getSecurityType(Contract2 contract)
+   {
+      return contract.getSecType();
+   }
+
+   // ---- messages
+
+   /** Decodes a message of the tick into the state; gives HANDLED or NOT_HANDLED. */
+   public int process(int reqId, Quantity size, byte[] msg, InstrumentState instr, int conid, MarketDataType type, Quantity rtVolume)
+   {
+      return decodeMessage(reqId, size, msg, instr, conid, type, rtVolume);
+   }
+
+   /** Reads the message as a decimal number and keeps it in the state under the tick id. */
+   public int decodeMessage(int reqId, Quantity size, byte[] msg, InstrumentState instr, int conid, MarketDataType type, Quantity rulePrice)
+   {
+      if (msg == null || instr == null)
+      {
+         return NOT_HANDLED;
+      }
+      try
+      {
+         double value = Double.parseDouble(new String(msg, StandardCharsets.UTF_8).trim());
+         instr.setTickValue(getTickId(), value);
+         fireUpdate(instr, type);
+         return HANDLED;
+      }
+      catch (NumberFormatException e)
+      {
+         return NOT_HANDLED;
+      }
+   }
+
+   /** Tells the listeners of the state that the tick's data changed. */
+   protected void fireUpdate(InstrumentState instr, MarketDataType type)
+   {
+      instr.notifyUpdate();
+   }
+
+   /** The last value of the tick in the state; Double.MAX_VALUE before any. */
+   public double valueFor(InstrumentState state)
+   {
+      return state == null ? Double.MAX_VALUE : state.getTickValue(getTickId());
+   }
+
+   public double getValue(InstrumentState state)
+   {
+      return valueFor(state);
+   }
+
+   /** Drops the tick's value kept for the contract. */
+   public void reset(Contract2 contract)
+   {
+      if (Contract2.isValid(contract))
+      {
+         contract.getMarketData().clearTickValue(getTickId());
+      }
+   }
+}

@@ -1,0 +1,49 @@
+package trader.common;
+
+import java.awt.Container;
+import java.awt.Font;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
+
+import javax.swing.JComponent;
+import javax.swing.plaf.UIResource;
+
+/**
+ * Finishes setting up a form field the first time it is shown: a field still on the look and
+ * feel's default font takes its container's font, then the listener removes itself.
+ */
+public final class InitListener implements HierarchyListener {
+
+    private final JComponent field;
+
+    private InitListener(JComponent field) {
+        this.field = field;
+    }
+
+    /** Attaches the listener to the field; a field already showing is set up at once. */
+    public static void attach(JComponent field) {
+        InitListener listener = new InitListener(field);
+        if (field.isShowing()) {
+            listener.init();
+        } else {
+            field.addHierarchyListener(listener);
+        }
+    }
+
+    @Override
+    public void hierarchyChanged(HierarchyEvent e) {
+        if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && field.isShowing()) {
+            field.removeHierarchyListener(this);
+            init();
+        }
+    }
+
+    private void init() {
+        Container parent = field.getParent();
+        Font font = field.getFont();
+        if (parent != null && parent.getFont() != null && (font == null || font instanceof UIResource)) {
+            field.setFont(parent.getFont());
+        }
+        field.revalidate();
+    }
+}

@@ -1,0 +1,59 @@
+package trader.common.ui;
+
+import java.util.List;
+import java.util.Objects;
+
+import javax.swing.AbstractListModel;
+import javax.swing.ComboBoxModel;
+
+/**
+ * Combo box model that shows a list the caller keeps: it holds the list itself, not a copy,
+ * so refresh() after the caller changes it updates the combo.
+ */
+public class ListComboModel<T> extends AbstractListModel<T> implements ComboBoxModel<T>
+{
+   private static final long serialVersionUID = 1L;
+
+   private final List<T> items;
+   private Object selected;
+
+   public ListComboModel ( List<T> items )
+   {
+      this.items = items;
+   }
+
+   @Override
+   public int getSize ()
+   {
+      return items.size ();
+   }
+
+   @Override
+   public T getElementAt ( int index )
+   {
+      return index >= 0 && index < items.size () ? items.get ( index ) : null;
+   }
+
+   @Override
+   public void setSelectedItem ( Object item )
+   {
+      if ( Objects.equals ( selected, item ) )
+         return;
+      selected = item;
+      fireContentsChanged ( this, -1, -1 );
+   }
+
+   @Override
+   public Object getSelectedItem ()
+   {
+      return selected;
+   }
+
+   /** Tells the views the list has changed; a selection no longer in it is cleared. */
+   public void refresh ()
+   {
+      if ( selected != null && !items.contains ( selected ) )
+         selected = null;
+      fireContentsChanged ( this, 0, Math.max ( 0, items.size () - 1 ) );
+   }
+}

@@ -1,0 +1,9 @@
+package twslaunch.trader.common.tag;
+
+/**
+ * A named user interface text: the id is its key in the language files.
+ */
+public interface BaseTag extends Localizable
+{
+	String getId();
+}
