@@ -13,8 +13,6 @@ import javax.swing.JScrollPane;
 
 import jclient.ClientContext;
 
-import allocation.profiles.AllocationProfile;
-
 /** Helpers shared by the advisor allocation screens and the basket import of allocations. */
 public final class AllocationUtils {
 
@@ -90,10 +88,8 @@ public final class AllocationUtils {
         panel.add(rightPane);
     }
 
+    /** The key of a keyed item; otherwise the entity's text, which for groups and profiles is their name. */
     private static String nameOf(Object entity) {
-        if (entity instanceof AllocationProfile) {
-            return ((AllocationProfile) entity).getName();
-        }
         if (entity instanceof KeyedItem) {
             return ((KeyedItem) entity).getKey();
         }

@@ -305,4 +305,106 @@ public class BlotterComponent extends JPanel {
         model.fireTableDataChanged();
         table.destroy();
     }
+
+    // ---- more of the page: its index, selection and state
+
+    private volatile int index = -1;
+    private volatile boolean modified;
+    private volatile boolean pending;
+    private volatile String symbol = "";
+
+    /** The position of the page among the window's pages; -1 before it is placed. */
+    public int getIndex() { return index; }
+    public void setIndex( int index) { this.index = index; }
+
+    /** The page still waits for its rows from the server. */
+    public boolean isPending() { return pending; }
+    public void setPending( boolean pending) { this.pending = pending; }
+
+    /** The page was changed since it was saved. */
+    public boolean isModified() { return modified; }
+    public void setModified( boolean modified) { this.modified = modified; }
+    public void setDirty( boolean dirty) { setModified( dirty); }
+
+    /** The symbol typed for the page, looked up when the page shows one contract. */
+    public String getSymbol() { return symbol; }
+    public void setSymbol( String symbol) { this.symbol = symbol == null ? "" : symbol.trim(); }
+
+    public CustomTable table() { return table; }
+    public List<OrderRow> rows() { return java.util.Collections.unmodifiableList( rows); }
+    public OrderRow rowAt( int index) { return getRow( index); }
+
+    /** The rows selected in the table, in view order. */
+    public OrderRow[] getSelectedRows() {
+        int[] sel = table.getSelectedRows();
+        List<OrderRow> out = new java.util.ArrayList<>();
+        for ( int v : sel) {
+            OrderRow r = getRow( table.convertRowIndexToModel( v));
+            if ( r != null) {
+                out.add( r);
+            }
+        }
+        return out.toArray( new OrderRow[ 0]);
+    }
+
+    public TableRow[] getSelectedPageRows() { return getSelectedRows(); }
+
+    /** Header and group rows cannot be selected. */
+    public boolean isSelectableRow( int index) {
+        OrderRow r = getRow( index);
+        return r != null && !r.isHeader() && !r.isGroupRow();
+    }
+
+    /** A locked row, or any row of a read-only page, may not be edited. */
+    public boolean isRowLocked( OrderRow row) { return readOnly || row != null && row.isLocked(); }
+
+    public boolean hasKey( Contract2 contract) { return contains( contract); }
+
+    /** True when the row with the key sits in a group. */
+    public boolean isGrouped( String key) {
+        OrderRow r = getRow( indexOf( key));
+        return r != null && TableRow.isGroupRow( r.getParent());
+    }
+
+    /** The page shows its rows in groups. */
+    public boolean isGroupMode() {
+        for ( OrderRow r : rows) {
+            if ( r.isGroupRow()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Shows the contract in the row at the index. */
+    public void setContract( int index, Contract2 contract) {
+        OrderRow r = getRow( index);
+        if ( r != null) {
+            r.setContract( contract);
+            model.fireTableRowsUpdated( index, index);
+        }
+    }
+
+    /** Moves the row with the key to the index. */
+    public void insertAt( int index, String key) {
+        int from = indexOf( key);
+        if ( from < 0) {
+            return;
+        }
+        OrderRow r = rows.remove( from);
+        model.fireTableRowsDeleted( from, from);
+        int to = Math.max( 0, Math.min( index, rows.size()));
+        rows.add( to, r);
+        model.fireTableRowsInserted( to, to);
+    }
+
+    /** Moves the row with the key right after the first row of the contract. */
+    public void insertAfter( Contract2 contract, String key) {
+        int anchor = findRow( contract);
+        int from = indexOf( key);
+        if ( anchor < 0 || from < 0 || anchor == from) {
+            return;
+        }
+        insertAt( from < anchor ? anchor : anchor + 1, key);
+    }
 }

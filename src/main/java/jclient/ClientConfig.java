@@ -113,6 +113,9 @@ public class ClientConfig {
     public boolean isClosingEnabled() { return getBoolean( "closing"); }
     /** New allocations use the equal-quantity method. */
     public boolean usesEqualMethod() { return getBoolean( "equalMethod"); }
+    public boolean isAverageCostMode() { return getBoolean( "averageCost"); }
+    public boolean isRoundingEnabled() { return getBoolean( "rounding"); }
+    public boolean isSpecConversionEnabled() { return getBoolean( "specConversion"); }
     public boolean isPctRollEnabled() { return getBoolean( "pctRoll"); }
     public boolean isPortfolioSortEnabled() { return getBoolean( "portfolioSort"); }
     public boolean isContinuousSortEnabled() { return getBoolean( "continuousSort"); }

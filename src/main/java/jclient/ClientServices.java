@@ -60,4 +60,14 @@ public class ClientServices {
     public PositionSubscriptions getPositionSubscriptions() {
         return positionSubscriptions;
     }
+
+    /** Runs work that needs no particular thread. */
+    public java.util.concurrent.Executor getDefaultExecutor() {
+        return executor;
+    }
+
+    /** Runs long background work. */
+    public java.util.concurrent.Executor getBackgroundExecutor() {
+        return executor;
+    }
 }

@@ -222,4 +222,14 @@ public final class ComponentFinder {
             frame.toFront();
         }
     }
+
+    /** A named task that runs once the delay passed after its last request. */
+    public static jutils.thread.DelayedRunner createRunner( String name, int delayMillis, Runnable task) {
+        return new jutils.thread.DelayedRunner( name, delayMillis, task);
+    }
+
+    /** A named task run at most once per period, however often it is requested. */
+    public static jutils.thread.UpdateScheduler createScheduler( String name, int periodMillis, Runnable task) {
+        return new jutils.thread.UpdateScheduler( name, periodMillis, task);
+    }
 }

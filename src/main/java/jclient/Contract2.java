@@ -1486,4 +1486,26 @@ public class Contract2 {
         jfix.InstrumentType t = secType == null ? null : jfix.InstrumentType.fromCode( secType.getCode());
         return t != null ? t : jfix.InstrumentType.DEFAULT;
     }
+
+    /** The market book of the contract, by keep-alive preference. */
+    public jclient.record.MarketBook marketData() { return getMarketBook(); }
+    public jclient.record.MarketBook record() { return getMarketBook(); }
+
+    /** The server was asked for the contract's details and has not answered yet. */
+    public boolean hasPendingDetails() { return conid > 0 && !hasDetails(); }
+    public boolean hasExchangeInfo() { return !exchange.isEmpty(); }
+
+    /** Cash quantities need a contract that takes them and a market or limit order. */
+    public boolean rejectsCashQuantity( syvivio.OrderType type) {
+        return hasCashQtyRestriction() || type == null || !( type.isMarket() || type.isLimit());
+    }
+
+    /** Sizes step in fractions: the contract allows fractions below one unit. */
+    public boolean usesFractionStep() { return allowsFractions() && minSize > 0 && minSize < 1; }
+    public boolean supportsFractionStep() { return allowsFractions(); }
+
+    /** The contract's own market state. */
+    public InstrumentState getState() { return getMarketData(); }
+    /** The market book of the contract, by keep-alive preference. */
+    public jclient.record.MarketBook getInstrumentStates() { return getMarketBook(); }
 }

@@ -24,6 +24,7 @@ public class FrameDecorator extends JFrame {
     private final ClientContext context;
     private final String windowTag;
     private volatile boolean closed;
+    private volatile boolean initialized;
 
     public FrameDecorator( ClientContext context, String windowTag) {
         this.context = context != null ? context : ClientContext.getInstance();
@@ -33,6 +34,7 @@ public class FrameDecorator extends JFrame {
         addWindowListener( new WindowAdapter() {
             @Override
             public void windowOpened( WindowEvent e) {
+                initialized = true;
                 onOpened();
             }
 
@@ -138,5 +140,10 @@ public class FrameDecorator extends JFrame {
     public void dispose() {
         closed = true;
         super.dispose();
+    }
+
+    /** True once the frame has been shown. */
+    public boolean isInitialized() {
+        return initialized;
     }
 }

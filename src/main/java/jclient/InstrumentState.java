@@ -560,6 +560,9 @@ public class InstrumentState {
 
     /** The mark price the server sends; Double.MAX_VALUE until it does. */
     public double getMarkPrice() { return markPrice; }
+    public double markPrice() { return markPrice; }
+    /** The quotes of the current view. */
+    public TickSnapshot quotes() { return getSnapshot(); }
     public void setMarkPrice( double price) { markPrice = price; fireChanged(); }
     public boolean hasMark() { return markPrice != Double.MAX_VALUE; }
 

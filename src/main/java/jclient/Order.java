@@ -44,18 +44,23 @@ public class Order {
     /** Properties of an order that are on or off. */
     public enum Flag { LOCKED, READ_ONLY, TRANSMIT, EXCLUDED, SYNTHETIC, DIRECT_ROUTED, HEDGE, IOI, SIMULATED, OUTSIDE_RTH,
         AWAY, EXTERNAL, HIDDEN, FROM_CLIENT, OMS, RECEIVED, DESK_INPUT, FLAGGED, PREVIEW, ORDER_ENTRY, PORTFOLIO_MODE,
-        SCALE, TRIGGERED, SEGMENT_NEW, CONVERTED_QUANTITY, AUTO_MANAGED, SHORT_SALE_SLOT, RESTRICTED, CLOSING }
+        SCALE, TRIGGERED, SEGMENT_NEW, CONVERTED_QUANTITY, AUTO_MANAGED, SHORT_SALE_SLOT, RESTRICTED, CLOSING, HIGHLIGHTED, TRANSFER_PENDING }
+
+    /** Ids of orders made in this session; set before the constant orders below are made. */
+    private static final AtomicLong nextId = new AtomicLong( 1);
 
     /** The order that stands for "none". */
     public static final Order EMPTY = new Order( Contract2.EMPTY);
     public static final Order NONE = EMPTY;
     public static final Order NULL_ORDER = EMPTY;
     public static final Order PLACEHOLDER = EMPTY;
+    /** Stands for the default order type where a contract is described without an order. */
+    public static final Order DEFAULT_TYPE = EMPTY;
+    /** The kind of rows that show position transfers rather than orders. */
+    public static final Order TRANSFER = new Order( Contract2.EMPTY);
 
     public static final char BUY = 'B';
     public static final char SELL = 'S';
-
-    private static final AtomicLong nextId = new AtomicLong( 1);
 
     private final long id;
     private final List<Observer> observers = new CopyOnWriteArrayList<>();
@@ -721,6 +726,12 @@ public class Order {
     public trader.order.OrderKind orderKind() { return kind; }
     public trader.order.OrderKind kind() { return kind; }
     public trader.order.OrderKind getOrderKind() { return kind; }
+
+    private volatile trader.order.OrderOrigin origin;
+
+    /** Where the order was made (ticket, basket, API...); null when not known. */
+    public trader.order.OrderOrigin getOrigin() { return origin; }
+    public void setOrigin( trader.order.OrderOrigin origin) { this.origin = origin; }
     public void setKind( trader.order.OrderKind kind) { this.kind = kind; }
 
     /** The order type, read from its code. */
@@ -800,6 +811,7 @@ public class Order {
         }
     }
     public jfix.FixOrderState getState() { return state(); }
+    public jfix.FixOrderState getFixState() { return state(); }
     public jfix.FixOrderState orderState() { return state(); }
     public jfix.FixOrderState getOrderState() { return state(); }
     public jfix.FixOrderState getFixOrderState() { return state(); }
@@ -819,12 +831,21 @@ public class Order {
     public boolean isAcknowledged() { return status != Status.NEW && status != Status.PENDING_SUBMIT; }
     public boolean isConfirmed() { return isAcknowledged(); }
     public boolean isCompleted() { return status.isFinal(); }
+    /** Sent and not done yet. */
+    public boolean isLive() { return isSubmitted() && !status.isTerminal(); }
+    public boolean isFilled() { return status == Status.FILLED; }
+    public boolean isHighlighted() { return hasFlag( Flag.HIGHLIGHTED); }
+    /** A transfer of the order to another owner was sent and not answered yet. */
+    public boolean isTransferPending() { return hasFlag( Flag.TRANSFER_PENDING); }
     public boolean isFinished() { return status.isTerminal(); }
     public boolean isTriggered() { return hasFlag( Flag.TRIGGERED); }
     public boolean isSegmentNew() { return hasFlag( Flag.SEGMENT_NEW); }
     public boolean canTrade() { return contract.isTradable() && !isReadOnly() && !isFinal(); }
 
     public static boolean isValid( Order o) { return !isEmpty( o); }
+
+    /** The row stands for an order whose contract is not known yet. */
+    public static boolean isPlaceholder( Order o) { return o != null && ( o == PLACEHOLDER || o.getContract().isPlaceholder()); }
 
     /** Not a plain order of a ticket: simulated, an indication of interest or a hedge. */
     public static boolean isNonRegularOrder( Order o) {
@@ -937,6 +958,7 @@ public class Order {
     public Contract2 getUnderlying() { return contract.getUnderlying(); }
     public boolean isSpreadOrder() { return isCombo(); }
     public Contract2 getInfo() { return contract; }
+    public Contract2 getSecurity() { return contract; }
     /** The contract's details have not arrived from the server. */
     public boolean isDetailsMissing() { return !contract.isEmpty() && !contract.hasDetails(); }
     /** The keys of the attributes the order holds. */

@@ -441,4 +441,26 @@ public class OrderCreator {
         return AccountSpec.EMPTY.equals( clearingAccountSpec) ? accountSpec : clearingAccountSpec;
     }
     public void setClearingAccountSpec( AccountSpec spec) { clearingAccountSpec = spec != null ? spec : AccountSpec.EMPTY; }
+
+    // ---- closing, presets and short sales
+
+    private volatile ClosePosition closePosition = ClosePosition.NOT_POSITION_CLOSE;
+    private volatile belvalio.OrderDefault orderDefault;
+    private volatile fa.allocations.ChameleonParams chameleonParams;
+    private volatile ShortSaleSlot shortSaleSlot;
+
+    /** Whether the order closes a position, and how. */
+    public ClosePosition getClosePosition() { return closePosition; }
+    public void setClosePosition( ClosePosition close) { closePosition = close != null ? close : ClosePosition.NOT_POSITION_CLOSE; }
+
+    /** The preset the order was filled in from; null when none. */
+    public belvalio.OrderDefault getOrderDefault() { return orderDefault; }
+    public void setOrderDefault( belvalio.OrderDefault preset) { orderDefault = preset; }
+
+    public fa.allocations.ChameleonParams getChameleonParams() { return chameleonParams; }
+    public void setChameleonParams( fa.allocations.ChameleonParams params) { chameleonParams = params; }
+
+    /** The short sale slot (locate) the order sells against; null when none. */
+    public ShortSaleSlot getShortSaleSlot() { return shortSaleSlot; }
+    public void setShortSaleSlot( ShortSaleSlot slot) { shortSaleSlot = slot; }
 }

@@ -340,4 +340,13 @@ public class OrderRow extends TableRow {
 
     /** Shows the row again. */
     public void invalidateRow() { fireChanged(); }
+
+    private volatile Object rowData;
+
+    /** What the row was made from, e.g. a portfolio line; null when nothing. */
+    public Object getData() { return rowData; }
+    public void setData( Object data) { rowData = data; }
+
+    /** The view the row shows the contract's data in. */
+    public TopView getTopViewFor( Contract2 contract) { return getTopView(); }
 }

@@ -82,6 +82,8 @@ public class Permissions {
     public boolean allowsTaxAdjustedDividend() { return isGranted( "taxAdjustedDividend"); }
     public boolean allowsCashQuantity() { return isGranted( "cashQuantity"); }
     public boolean allowsAllAccounts() { return isGranted( "allAccounts"); }
+    public boolean hasMarketValueAccess() { return isGranted( "marketValue"); }
+    public boolean hasModels() { return isGranted( "models"); }
     public boolean allowsSecondOption() { return isGranted( "secondOption"); }
     public boolean allowsExtraPanel() { return isGranted( "extraPanel"); }
     public boolean allowsApiPermissionOption() { return isGranted( "apiPermissionOption"); }

@@ -172,4 +172,9 @@ public class ProgressDialog extends JDialog implements ProgressSink {
         super.dispose();
     }
 
+
+    /** True once dispose() was called: the dialog is closed or about to be. */
+    public boolean isDisposed() {
+        return cancelled;
+    }
 }

@@ -22,6 +22,7 @@ import jalrotor.CurrencyConverter;
 import jclient.ApplicationMode;
 import jclient.ClientContext;
 import jclient.Contract2;
+import jclient.Instrument;
 import jclient.InstrumentState;
 import jclient.LabelledRow;
 import jclient.OrderRow;
@@ -244,6 +245,23 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
     * useMarketPrice, combos still take the calculated price, while others read
     * MONETARY_MARKET_PRICE from the market data.
     */
+   /**
+    * The price a position is valued at, read now: the market price of the tracked instrument, or
+    * of the instrument itself when nothing else is tracked. EMPTY when there is no price.
+    */
+   public static TimedPrice getPositionPrice(Instrument tracked, Instrument instrument,
+                                             KeepAlivePreference keepAlivePreference,
+                                             boolean useMarketPrice) {
+      Instrument source = tracked != null ? tracked : instrument;
+      if (source == null || Contract2.isInvalid(source.getContract())) {
+         return TimedPrice.EMPTY;
+      }
+      PositionValue value = rangeOf(source.getContract(), instrument == null ? null : instrument.getContract(),
+                                    keepAlivePreference, useMarketPrice);
+      return value == PositionValue.EMPTY ? TimedPrice.EMPTY
+                                          : new TimedPrice(value.getValue(), System.currentTimeMillis());
+   }
+
    private static double marketPriceOf(MarketBook marketBook,
                                        KeepAlivePreference keepAlivePreference,
                                        boolean useMarketPrice) {

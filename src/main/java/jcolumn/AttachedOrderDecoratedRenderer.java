@@ -454,4 +454,17 @@ public class AttachedOrderDecoratedRenderer extends StyleDecoratedRenderer {
 		return control().getOrderEntryConfig().isEnabledFor(contract);
 	}
 
+	/** How the row under rendering hangs in its attached chain: TOP, MIDDLE, BOTTOM, INDENTED or NONE. */
+	static String attachedModeOf(AttachedOrderDecoratedRenderer renderer) {
+		return renderer.m_mode.name();
+	}
+
+	/** The number of chain levels the row under rendering shows. */
+	static int levelCountOf(AttachedOrderDecoratedRenderer renderer) {
+		return renderer.levelSize();
+	}
+
+	static int levelSpacing() {
+		return LEVEL_SPACING;
+	}
 }

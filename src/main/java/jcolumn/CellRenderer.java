@@ -21,7 +21,7 @@ import qmor.tickdot.TickDotStyle;
 public interface CellRenderer  {
 
 	/**
-	 * Keys under which a cell's icon tooltip text or its LabelProvider is stored.
+	 * Keys under which a cell's icon tooltip text or its TooltipProvider is stored.
 	 */
 	public static final String ICON_TOOLTIP = "iconTooltip";
 	public static final String ICON_TOOLTIP_PROVIDER = "iconTooltipProvider";
@@ -33,7 +33,7 @@ public interface CellRenderer  {
 	 * alignment.
 	 */
 	public JLabel addText(final String text, Icon wArrowIcon, String toolTip, Alignment firstColumnAlignment);
-	public JLabel addText(final String text, final Icon wArrowIcon, LabelProvider toolTip, Alignment firstColumnAlignment);
+	public JLabel addText(final String text, final Icon wArrowIcon, TooltipProvider toolTip, Alignment firstColumnAlignment);
 
     default JLabel addText(final String text, final Icon wArrowIcon, String toolTip) {
         return addText(text, wArrowIcon, toolTip, Alignment.LEFT);

@@ -27,7 +27,7 @@ public abstract class ColorCode {
     abstract void apply(Component component,
             UISettings courseSettings);
 
-    private ColorCode(String label) {
+    ColorCode(String label) {
         this.label = label;
     }
 

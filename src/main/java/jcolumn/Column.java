@@ -8,7 +8,9 @@ import java.awt.event.MouseEvent;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -70,6 +72,8 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     protected String headerToolTip;
     protected transient TableCellEditor cellEditor;
     private transient Tag tooltipTag;
+    /** Ids of the tables whose layout holds this column. */
+    private transient Set<Integer> layoutTables;
     private Color foreground;
     private Color background;
     private int borderWidth;
@@ -208,6 +212,23 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     // ---- identity
 
+    /** The id layouts find the column by. */
+    public int key() {
+        return getColumnId();
+    }
+
+    /** Told, for each table, whether the column is in that table's layout. */
+    public synchronized void onLayoutChanged(int tableId, boolean inLayout) {
+        if (layoutTables == null) {
+            layoutTables = new HashSet<>();
+        }
+        if (inLayout) {
+            layoutTables.add(tableId);
+        } else {
+            layoutTables.remove(tableId);
+        }
+    }
+
     @Override
     public int getColumnId() {
         return columnId;
@@ -330,6 +351,12 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     /** Binds the column to its layout and sets up its header texts. */
     public void initialize(ClientContext context, Layout layout, int id) {
         this.layout = layout;
+    }
+
+    /** Sets the column up to render cells of the layout with the given alignment. */
+    public void initRenderer(ClientContext context, Layout layout, int alignment) {
+        initialize(context, layout, getColumnId());
+        setAlignment(alignment);
     }
 
     public void init(ClientContext context, Layout layout, int id) {
@@ -520,6 +547,12 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     public void setTooltip(String text) {
         this.headerToolTip = text;
+    }
+
+    /** Takes the header tooltip from the tag. */
+    public void setTooltip(Tag tag) {
+        setTooltipTag(tag);
+        setTooltip(tag == null ? null : tag.getText());
     }
 
     public void setToolTip(String text) {

@@ -9,6 +9,7 @@ import jclient.OrderRow;
 
 import jcolumn.sort.SortInfo;
 import jcolumn.sort.SortInfoHolder;
+import jcolumn.sort.SortMode;
 import jcolumn.sort.SortSupport;
 import jcolumn.style.StyleDecoratedRenderer;
 
@@ -47,6 +48,15 @@ public class ColumnComparator extends RowComparator implements SortInfoHolder
 																															}));
 	/** May be set via {@link #setSortInfo(SortInfo)} */
 	private SortInfo sortInfo;
+	private SortMode sortMode = SortMode.DEFAULT;
+
+	public SortMode getSortMode() {
+		return sortMode;
+	}
+
+	public void setSortMode(SortMode sortMode) {
+		this.sortMode = sortMode == null ? SortMode.DEFAULT : sortMode;
+	}
 
 	@Override
 	public SortInfo getSortInfo() {

@@ -100,9 +100,31 @@ public class DifferentialColumn extends NonEditableOrderColumn {
 		}
 	}
 
+	/** Refreshes the orders' differential values, then runs the cleanup once all have answered. */
+	public static void apply(List<Order> orders, Runnable cleanup) {
+		refreshAll(orders, cleanup);
+	}
+
+	/** Handles the header click as a plain column would, once the values are fresh. */
+	void handleRefreshedClick(TableView t, MouseEvent e) {
+		super.handleMouseEvent(t, e);
+	}
+
 	/**************************************************************************
 	 * Internal methods
 	 **************************************************************************/
+
+	private Comparator currentComparator() {
+		return getSortComparator();
+	}
+
+	private void setComparator(Comparator comparator) {
+		setSortComparator(comparator);
+	}
+
+	private Order getOrder(OrderRow row) {
+		return row != null && row.isOrderRow() ? row.getOrder() : null;
+	}
 
 	private double getDifferentialValue(OrderRow row) {
 		Order order = getOrder(row);

@@ -3,12 +3,15 @@ package jcolumn;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
 
 import jclient.BlotterComponent;
 import jclient.ClientContext;
+import jclient.OrderRow;
 import jclient.Contract2;
 import jclient.Page;
 import jclient.Page.TooltipColumn;
@@ -38,7 +41,7 @@ import trader.common.ComponentUtils;
  * Base for icon renderers held in a shared registry. The static helpers render each registered
  * renderer into one CellRenderer.
  */
-public abstract class IconRenderer implements CellAction {
+public abstract class IconRenderer implements CellAction, LeftIconMarker {
     private static final Logger LOGGER = LogManager.getLogger(IconRenderer.class);
     public static final String CURRENCY_ACTION_KEY = "Exchange Currency Action";
     public static final int ICON_GAP = 5;
@@ -51,6 +54,8 @@ public abstract class IconRenderer implements CellAction {
      * static state, createLabelWithFlag reads whatever count that pass left.
      */
     private static int shownCount = 0;
+    /** What hasIcon found per row. */
+    private static final Map<OrderRow, Boolean> ICON_STATE = new WeakHashMap<>();
 
     protected abstract boolean isApplicable(ExchangeCurrency exchangeCurrency);
 
@@ -124,6 +129,46 @@ public abstract class IconRenderer implements CellAction {
     public static void applyAlternate(ColumnOptions columnOptions, ExchangeCurrency exchangeCurrency,
                                       CellRenderer cellRenderer) {
         RendererRegistry.getAlternate(RENDERERS).createLabel(columnOptions, exchangeCurrency, cellRenderer);
+    }
+
+    /** Renders the icons of every registered renderer that applies to the row. */
+    public static void renderIcons(Layout layout, OrderRow row, MultiTextRenderer renderer,
+                                   boolean isUniform, boolean includeHidden) {
+        renderAll(ColumnOptions.FORMATTED, asCurrency(row), renderer, isUniform, includeHidden);
+    }
+
+    /** Whether any registered renderer shows an icon for the row; remembered until resetIcon. */
+    public static boolean hasIcon(OrderRow row) {
+        synchronized (ICON_STATE) {
+            Boolean known = ICON_STATE.get(row);
+            if (known != null) {
+                return known;
+            }
+        }
+        ExchangeCurrency currency = asCurrency(row);
+        boolean shown = false;
+        for (IconRenderer next : RendererRegistry.getRenderers(RENDERERS)) {
+            if (!next.isSkipped() && next.isShown(currency, null)) {
+                shown = true;
+                break;
+            }
+        }
+        synchronized (ICON_STATE) {
+            ICON_STATE.put(row, shown);
+        }
+        return shown;
+    }
+
+    /** Forgets what hasIcon found for the row, so the next call looks again. */
+    public static void resetIcon(OrderRow row) {
+        synchronized (ICON_STATE) {
+            ICON_STATE.remove(row);
+        }
+    }
+
+    private static ExchangeCurrency asCurrency(OrderRow row) {
+        Object value = row;
+        return value instanceof ExchangeCurrency ? (ExchangeCurrency) value : new ContractWrapper(row.getContract());
     }
 
     /** This renderer's tooltip for a bare contract; empty when it does not apply. */

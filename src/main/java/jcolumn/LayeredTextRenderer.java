@@ -499,4 +499,14 @@ public class LayeredTextRenderer implements CellRenderer, RecordableComponent {
             }
         }
     }
+
+    /** Where the renderer's tick dot is drawn; read by its dot label's UI. */
+    static TickDotLocation getTickDotLocation(LayeredTextRenderer renderer) {
+        return renderer.tickDotLocation;
+    }
+
+    /** The colour of the renderer's tick dot; null when none is set. */
+    static Color getTickDotColor(LayeredTextRenderer renderer) {
+        return renderer.tickDotColor;
+    }
 }

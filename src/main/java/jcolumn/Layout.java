@@ -9,10 +9,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import jclient.ClientContext;
 
 import veldaren.table.sparse.LayoutOrientation;
+
+import jtable.layout.LayoutTable;
 
 /**
  * A named table layout: the ticker and order columns it shows, its colours and display flags.
@@ -130,6 +133,11 @@ public class Layout implements Serializable, Cloneable {
     /** The plain layout used to draw cells outside any configured table. */
     public static final Layout STANDARD = new Layout("Standard");
 
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    /** Ids of the columns that show the exchange of the bid, ask and last quote. */
+    private static final int[] EXCHANGE_COLUMN_IDS = { 11, 12, 1101, 2032 };
+
+    private final int id = NEXT_ID.getAndIncrement();
     private String name;
     private String key;
     private transient LayoutKeys definition;
@@ -174,6 +182,11 @@ public class Layout implements Serializable, Cloneable {
     }
 
     // ---- identity
+
+    /** Distinct for every layout object in this session. */
+    public int getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
@@ -443,6 +456,35 @@ public class Layout implements Serializable, Cloneable {
             flexibleColumns = null;
             changed();
         }
+    }
+
+    /** Hides the column with the id, if the layout has it. */
+    public void hideColumn(int columnId) {
+        Column column = findColumn(columnId);
+        if (column != null) {
+            column.setDisplayed(false);
+            changed();
+        }
+    }
+
+    /** Stores the width the user gave the column at the table's view index. */
+    public void setColumnWidth(LayoutTable table, int viewIndex, int width) {
+        int index = table == null ? viewIndex : table.convertColumnIndexToModel(viewIndex);
+        Column column = getColumn(index);
+        if (column != null && column.getWidth() != width) {
+            column.setWidth(width);
+            changed();
+        }
+    }
+
+    /** Whether the layout shows any exchange column of the bid, ask or last quote. */
+    public boolean hasExColumns() {
+        for (int columnId : EXCHANGE_COLUMN_IDS) {
+            if (findColumn(columnId) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The column with the id in any of the layout's lists, or null. */

@@ -267,6 +267,10 @@ public class MovableListPanel<T, E> extends JPanel {
         mli.updateShowDisabledVisibility();
     }
 
+    static void toggleShowDisabled(final MovableListPanel mli) {
+        mli.onShowDisabled();
+    }
+
     static void refreshButtonsOf(final MovableListPanel mli) {
         mli.updateButtonsEnabled();
     }

@@ -180,7 +180,7 @@ public class MultiTextRenderer extends EfficientIconRenderer implements CellRend
 	}
 
 	@Override
-	public JLabel addText(String text, Icon icon, LayoutHint layoutHint, Alignment alignment) {
+	public JLabel addText(String text, Icon icon, TooltipProvider layoutHint, Alignment alignment) {
 		return m_defaultRenderer.addText(text, icon, layoutHint, alignment);
 	}
 

@@ -649,7 +649,7 @@ public class PAndLColumn extends SectionPositionColumn implements AccountAware, 
                             }
                             tradeContract = context.getContract();
                         }
-                        final PositionRange range = PositionCalculator.getTradeRange(tradeContract, underlying);
+                        final PositionValue range = PositionCalculator.getTradeRange(tradeContract, underlying);
                         value = (isReleaseMode && model == null)
                                 ? PositionCalculator.computePnl(context, range.getQuantity(), ((!isReleaseMode) ? isInverted() : (!isInverted())), calculator, null)
                                 : model.computePnl(range.getQuantity(), ((!isReleaseMode) ? isInverted() : (!isInverted())), calculator, null, null);
@@ -906,7 +906,7 @@ public class PAndLColumn extends SectionPositionColumn implements AccountAware, 
     }
     private void addPnlDetail(OrderRow row, PnlCalculator cb, PositionModel model, DailyPnLTooltip tip) {
         final boolean isReleaseMode = Column.isReleaseMode();
-        final PositionRange qtyRange = getRange(row);
+        final PositionValue qtyRange = getRange(row);
         tip.setLabel(qtyRange.getLabel());
         modelDetail: {
             // Without a model in release mode, the row itself is priced through
@@ -928,7 +928,7 @@ public class PAndLColumn extends SectionPositionColumn implements AccountAware, 
         // Composite contracts and rows without a model add no detail. The model is priced with
         // Double.MAX_VALUE as the quantity, the same value calculatePnl passes for partition rows.
         if (model != null && !params.getContract().isComposite()) {
-            final PositionRange qtyRange = getRange(params);
+            final PositionValue qtyRange = getRange(params);
             buf.setLabel(qtyRange.getLabel());
             model.computePnl(Double.MAX_VALUE, isDebugMode ? isInverted() : !isInverted(), cb, buf, params.getAggregation());
         }
@@ -946,7 +946,7 @@ public class PAndLColumn extends SectionPositionColumn implements AccountAware, 
         } else {
             oi = trade;
         }
-        final PositionRange range = PositionCalculator.getTradeRange(oi, trade);
+        final PositionValue range = PositionCalculator.getTradeRange(oi, trade);
 
         buf.setLabel(range.getLabel());
         modelDetail: {

@@ -30,7 +30,7 @@ import trader.qx.GroupedTable;
  * Icon column for per-row actions. The icon is whatever the font registry last passed to setIcon,
  * so it follows global font changes.
  */
-public final class RowActionColumn extends IconRenderer
+public final class RowActionColumn extends IconRenderer implements RightIconMarker
 {
 	private Icon icon;
 	private final FontChangeListener fontHandle = FontRegistry.register(Icons.ROW_ACTIONS, FontType.GLOBAL, this::setIcon);

@@ -12,7 +12,7 @@ import qmor.tickdot.TickDotLocation;
 //use this to draw just the tick dots.
 class TickDotLabelUI extends BasicLabelUI {
    final LayeredTextRenderer owner;
-   private TickDotLabelUI(LayeredTextRenderer owner) {
+   TickDotLabelUI(LayeredTextRenderer owner) {
       super();
       this.owner = owner;
    }

@@ -59,6 +59,11 @@ public class TooltipBuilder {
         return getTooltipText();
     }
 
+    /** The tooltip text under the mouse; same as getTooltipText. */
+    public String build() {
+        return getTooltipText();
+    }
+
     /**
      * Returns null when there are no children or no matching label has tooltip text.
      */
@@ -132,8 +137,8 @@ public class TooltipBuilder {
             isLabelVisible(label);
         // A tooltip provider on the label takes precedence over the plain "iconTooltip" string.
         return found? 
-            (LabelProvider)label.getClientProperty("iconTooltipProvider") != null? 
-                ((LabelProvider)label.getClientProperty("iconTooltipProvider")).label():
+            (TooltipProvider)label.getClientProperty("iconTooltipProvider") != null? 
+                ((TooltipProvider)label.getClientProperty("iconTooltipProvider")).getTooltip():
                 (String)label.getClientProperty("iconTooltip"): 
             null; 
     }

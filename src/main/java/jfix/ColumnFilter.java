@@ -519,4 +519,7 @@ public enum ColumnFilter {
   }
   return sb.toString();
  }
+
+ /** Preset prices apply to allowed contracts that are not linked to another feed. */
+ public boolean allowsPreset() { return isAllowed() && this != LINKED && this != LINKED_PRIMARY; }
 }

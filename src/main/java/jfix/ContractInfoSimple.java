@@ -40,4 +40,9 @@ public class ContractInfoSimple
          Map<String, FixFieldReader> attributes) {
       super(fields, underlying, attributes);
    }
+
+   /** A symbol as contracts are keyed by: trimmed, upper case, inner blanks collapsed; "" for null. */
+   public static String normalize(String symbol) {
+      return symbol == null ? "" : symbol.trim().replaceAll("\\s+", " ").toUpperCase();
+   }
 }

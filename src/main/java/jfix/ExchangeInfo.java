@@ -39,4 +39,22 @@ public interface ExchangeInfo {
     default ColumnFilter secType() {
         return getSecType();
     }
+
+    default int getContractId() {
+        return getConid();
+    }
+
+    default String getExchangeName() {
+        return getExchange();
+    }
+
+    /** Combos are made of legs. */
+    default boolean hasLegs() {
+        return getSecType() != null && getSecType().isCombo();
+    }
+
+    /** The code of the security type, e.g. "STK"; empty when unknown. */
+    default String typeCode() {
+        return getSecType() == null ? "" : getSecType().getCode();
+    }
 }

@@ -87,4 +87,9 @@ public enum FixOrderState {
  public boolean isIconMarked() { return m_fixCode == '2' || m_fixCode == '4'; }
 
  public boolean hasLabel() { return !m_text.isEmpty(); }
+
+ /** No further change happens to an order in this state. */
+ public boolean isTerminal() { return this == FILLED || this == F || isCanceled() || this == REJECTED; }
+
+ public boolean isCanceled() { return this == CANCELLED || this == D; }
 }

@@ -61,6 +61,9 @@ public enum InstrumentType {
 
  public boolean isSnapshotSupported() { return !m_code.isEmpty(); }
 
+ /** A status of a contract that still trades. */
+ public boolean isActive() { return this != INACTIVE && this != EXPIRED && this != NOT_LOADED && this != NO_CON_ID; }
+
  /** The kind of a security type code, the first declared; unknown codes give DEFAULT. */
  public static InstrumentType fromCode(String code) {
   if (code != null && !code.trim().isEmpty()) {

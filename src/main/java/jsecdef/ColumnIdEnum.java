@@ -20,7 +20,14 @@ public enum ColumnIdEnum {
     BID_CONSOLIDATED(12),
     ASK_CONSOLIDATED(13),
     CONTRACT_NAME_BOND_CONSOLIDATED(14),
-    RFQ_SUBMIT(15);
+    RFQ_SUBMIT(15),
+    /** Columns of combo tables: the two expiries and strikes of a spread, and the second leg. */
+    SHORT_EXPIRY(16),
+    LONG_EXPIRY(17),
+    LOWER_STRIKE(18),
+    UPPER_STRIKE(19),
+    STRIKE_DISTANCE(20),
+    SECONDARY(21);
 
     private final int id;
 

@@ -104,6 +104,9 @@ public class DerivativeCacheEntry implements Secdef {
     public String getCurrency() { return text(CURRENCY); }
 
     public ColumnFilter getSecType() { return ColumnFilter.parse(text(SEC_TYPE)); }
+    public ColumnFilter getContractType() { return getSecType(); }
+    /** The market the contract is listed on: its exchange. */
+    public String getMarket() { return getExchange(); }
     public ColumnFilter secType() { return getSecType(); }
     public ColumnFilter getKind() { return getSecType(); }
 

@@ -1,7 +1,10 @@
 package jutils;
 
 import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+
+import twslaunch.trader.common.BaseUICommon;
 
 /**
  * A dialog with OK and Cancel buttons (see {@link BaseDialog}).
@@ -15,6 +18,20 @@ public class OkCancelDialog extends BaseDialog {
 
   public OkCancelDialog(Component parent) {
     super(StringUtils.getWindow(parent), true);
+  }
+
+  /**
+   * The owner for a dialog opened over the window: FIND_BETTER_PARENT takes the active window
+   * when the given one is missing or hidden; the other types keep the given window.
+   */
+  public static Window ownerFor(Window window, BaseUICommon.WindowType type) {
+    if (type == BaseUICommon.WindowType.FIND_BETTER_PARENT && (window == null || !window.isShowing())) {
+      Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+      if (active != null) {
+        return active;
+      }
+    }
+    return window;
   }
 
   /** The window of the first component that has one. */

@@ -232,6 +232,16 @@ public class Attributes implements Iterable<Attribute<?>>
         addAll( other );
     }
 
+    /** Adds the other's attributes and values that these do not have yet. */
+    public void mergeFrom( Attributes other )
+    {
+        if ( other != null && other != this )
+        {
+            other.m_attributes.forEach( m_attributes::putIfAbsent );
+            other.m_values.forEach( m_values::putIfAbsent );
+        }
+    }
+
     /** Adds the attributes among the map's values, e.g. an order's attribute map. */
     public void putAll( Map<?, ?> map )
     {
@@ -633,5 +643,18 @@ public class Attributes implements Iterable<Attribute<?>>
     public String toString()
     {
         return "Attributes" + m_attributes.values() + ( m_values.isEmpty() ? "" : m_values.toString() );
+    }
+
+    private volatile int m_priority;
+
+    /** The order's priority among orders sent together; higher goes first. */
+    public int getPriority()
+    {
+        return m_priority;
+    }
+
+    public void setPriority( int priority )
+    {
+        m_priority = priority;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import calvarel.ia.TheoreticalPriceSet;
 
-import zentalix.PscanTransporterITF$PscanServerType;
+import zentalix.PscanTransporterITF.PscanServerType;
 import zentalix.PscanTransporterObserverITF;
 
 /**
@@ -21,7 +21,7 @@ class PscanObserver implements PscanTransporterObserverITF {
 	}
 
 	@Override
-	public void onTPSRejected(PscanTransporterITF$PscanServerType spt, String owner, ContractID underId, String reason) {
+	public void onTPSRejected(PscanTransporterITF.PscanServerType spt, String owner, ContractID underId, String reason) {
 		if (!this.isRelevant(spt, owner)) {
 			return;
 		}
@@ -30,18 +30,18 @@ class PscanObserver implements PscanTransporterObserverITF {
 	}
 
 	// Dynamic results count only when they were requested by this collector; CLS results always count.
-	private boolean isRelevant(PscanTransporterITF$PscanServerType spt, String owner) {
+	private boolean isRelevant(PscanTransporterITF.PscanServerType spt, String owner) {
 		// Matching is by name prefix, so a DYNAMIC result with a null owner is never relevant, and
 		// any other server type is ignored.
-		if (spt == PscanTransporterITF$PscanServerType.DYNAMIC && owner != null && owner.startsWith(PscanCollector.getName(this.collector))) {
+		if (spt == PscanTransporterITF.PscanServerType.DYNAMIC && owner != null && owner.startsWith(PscanCollector.getName(this.collector))) {
 			return true;
 		} else {
-			return spt == PscanTransporterITF$PscanServerType.CLS;
+			return spt == PscanTransporterITF.PscanServerType.CLS;
 		}
 	}
 
 	@Override
-	public void onTPSReady(PscanTransporterITF$PscanServerType spt, String owner, List<TheoreticalPriceSet> tpsList) {
+	public void onTPSReady(PscanTransporterITF.PscanServerType spt, String owner, List<TheoreticalPriceSet> tpsList) {
 		if (!this.isRelevant(spt, owner)) {
 			return;
 		}

@@ -358,4 +358,11 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     public boolean equalsValue(Fraction other){ return isSet(this) && isSet(other) && compareTo(other) == 0; }
     /** The fraction in lowest terms. */
     public Fraction normalize(){ return hasValue() ? new Fraction(numerator, denominator, true) : this; }
+
+    /** The decimals the value needs, at most DEFAULT_PRECISION; 0 when unset. */
+    public int digits(){
+        if(!hasValue()) return 0;
+        int scale = toBigDecimal().stripTrailingZeros().scale();
+        return Math.max(0, Math.min(DEFAULT_PRECISION, scale));
+    }
 }

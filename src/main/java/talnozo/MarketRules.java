@@ -291,4 +291,54 @@ public class MarketRules implements Serializable
     public String formatSizeValue(double value){ return QUANTITY_FORMAT.format(value); }
     /** A value rounded to a tick, up or down. */
     public double toPriceValue(double value, boolean up){ return roundPrice(value, up); }
+
+    /** A custom (fractional) price for an order's display. */
+    public String formatCustomFor(double value, jclient.Order order){ return formatCustom(value); }
+    /** A price of the contract as text; empty when the price is not valid. */
+    public String formatFor(double value, jclient.Contract2 contract, boolean valid){ return valid && value != Double.MAX_VALUE && !Double.isNaN(value) ? format(value) : ""; }
+
+    public int ruleId(){ return id; }
+
+    /** The rules of the single band the price falls in. */
+    public MarketRules getTickRule(double price)
+    {
+        return new MarketRules(id, name, new double[][] {{0, getTickSize(price)}}, decimals, denominator, multiplier, extended);
+    }
+
+    /** A size rounded to the nearest increment of the rules. */
+    public jutils.Quantity roundQuantity(jutils.Quantity quantity)
+    {
+        return quantity == null ? null : jutils.Quantity.of(roundPrice(quantity.doubleValue()));
+    }
+
+    /** A size typed for the contract: a number, or a fraction for contracts that allow them. */
+    public static double parseQuantity(String text, jclient.Contract2 contract)
+    {
+        double value = (contract != null ? contract.getMarketRules() : SIZE_RULES).parsePrice(text);
+        return Double.isNaN(value) ? 0 : value;
+    }
+
+    /** A whole size typed for the contract; bad or fractional text is refused. */
+    public static jutils.Quantity parseLongQuantity(String text, jclient.Contract2 contract) throws trader.common.ValidationException
+    {
+        double value = SIZE_RULES.parsePrice(text);
+        if (Double.isNaN(value) || value != Math.rint(value))
+        {
+            throw new trader.common.ValidationException("Invalid quantity: " + text);
+        }
+        return jutils.Quantity.of((long) value);
+    }
+
+    /** A size as shown in units of the contract (e.g. lots), turned back into the order size. */
+    public static double parseVirtual(String text, jclient.Contract2 contract, boolean withGrouping) throws trader.common.ValidationException
+    {
+        String t = text == null ? "" : withGrouping ? text.replace(",", "") : text;
+        double value = SIZE_RULES.parsePrice(t);
+        if (Double.isNaN(value))
+        {
+            throw new trader.common.ValidationException("Invalid quantity: " + text);
+        }
+        int lot = contract == null ? 1 : contract.getLotSize();
+        return value * lot;
+    }
 }

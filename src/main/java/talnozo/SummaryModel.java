@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
 * One rule of a digit ladder: from the threshold on, this many digits.
 **/
-public final class SummaryModel implements Serializable
+public class SummaryModel implements Serializable
 {
     private static final long serialVersionUID = 1L;
 

@@ -861,6 +861,53 @@ public class JTSCombo<V> extends WatermarkTextField implements EditorComponent<S
         return null;
     }
 
+    static ComboListPopup getHotListSelector(JTSCombo combo) {
+        return combo.m_hotListPopup;
+    }
+
+    static ComboPopup2<String> getHotListMenu(JTSCombo combo) {
+        return combo.m_comboPopup;
+    }
+
+    static ConfirmListener getMenuListener(JTSCombo combo) {
+        return combo.m_closePopupListener;
+    }
+
+    /** Set while a hot-list selection is being written to the text, so the text listener skips it. */
+    static AtomicBoolean getSelectionGuard(JTSCombo combo) {
+        return combo.m_moveRangeListenerMutex;
+    }
+
+    static ListSelectionListener getSelectionListener(JTSCombo combo) {
+        return combo.m_moveRangeListListener;
+    }
+
+    static MoveRangeDocumentListener getTextListener(JTSCombo combo) {
+        return combo.m_moveRangeDocumentListener;
+    }
+
+    static ComboChoice findMatch(JTSCombo combo, String text) {
+        return text == null || text.isEmpty() ? null : combo.getMatchingPriceAlias(text);
+    }
+
+    @SuppressWarnings("unchecked")
+    static String formatSelection(JTSCombo combo, Object value) {
+        return value == null ? "" : combo.formattedValue(value);
+    }
+
+    static void applySelectedText(JTSCombo combo, String text) {
+        combo.setText(text);
+    }
+
+    /** After a hot-list pick the whole text is selected, so typing replaces it. */
+    static void finishSelection(JTSCombo combo) {
+        combo.selectAll();
+    }
+
+    static void wheelMoved(JTSCombo combo, MouseWheelEvent e) {
+        combo.onMouseWheelMoved(e);
+    }
+
     private String formattedValue(V value) {
         // For values that are neither ComboChoice nor LabeledValue, toString is used, so value
         // must not be null.

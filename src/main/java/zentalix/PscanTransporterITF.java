@@ -22,6 +22,24 @@ public interface PscanTransporterITF extends Destroyable {
     
     public static final PscanTransporterITF NULL = new NullPscanTransporter();
 
+    /** The price scan servers: closing prices, and live (dynamic) prices. */
+    @DontObfuscate
+    public enum PscanServerType {
+        CLS(calvarel.ia.TheoreticalPriceSet.BasePriceType.Close),
+        DYNAMIC(calvarel.ia.TheoreticalPriceSet.BasePriceType.Dynamic);
+
+        private final calvarel.ia.TheoreticalPriceSet.BasePriceType basePriceType;
+
+        PscanServerType(calvarel.ia.TheoreticalPriceSet.BasePriceType basePriceType) {
+            this.basePriceType = basePriceType;
+        }
+
+        /** The price the scans of this server are computed from. */
+        public calvarel.ia.TheoreticalPriceSet.BasePriceType getBasePriceType() {
+            return basePriceType;
+        }
+    }
+
 
 
 

@@ -32,7 +32,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-import bravania.OdmRequestRegisterITF.HttpRequestMethod;
+import bravania.OdmRequestRegisterITF$HttpRequestMethod;
 import bravania.OdmTransporterITF;
 
 import calvarel.Directory;
@@ -697,7 +697,7 @@ final class PscanTransporterImpl implements PscanTransporterITF
           }
 
           con = Directory.getInstance().createIaHttpConnection();
-          con.createRequest(HttpRequestMethod.POST, server);
+          con.createRequest(OdmRequestRegisterITF$HttpRequestMethod.POST, server);
           
           if( OdmTransporterITF.DEBUG_ONDEMAND_VAR_QUERIES || debugMessages )
           {

@@ -56,7 +56,7 @@ public interface DesktopHost extends
 
     feature.tabs.TabController getTabController();
 
-    feature.event.EventHandler getEventHandler();
+    feature.event.SummaryModel getEventHandler();
 
     feature.tabs.TabHost getTabPanel();
 
@@ -69,6 +69,10 @@ public interface DesktopHost extends
     boolean isSnapEnabled();
 
     boolean isDesktopResizable();
+
+    default boolean isResizable() {
+        return isDesktopResizable();
+    }
 
     Rectangle getDesktopBounds();
 

@@ -1164,4 +1164,12 @@ public final class DesktopPane extends JDesktopPane implements TabHost {
     private void repaintSelf() {
         repaint();
     }
+
+    static void relayoutOf(DesktopPane pane) {
+        pane.relayout();
+    }
+
+    static void scheduleRelayoutOf(DesktopPane pane) {
+        pane.scheduleRelayout();
+    }
 }

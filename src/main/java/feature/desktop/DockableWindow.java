@@ -31,6 +31,7 @@ public abstract class DockableWindow extends JFrame {
     private boolean pinned;
     private boolean highlighted;
     private boolean inLayout = true;
+    private boolean destroyed;
 
     protected DockableWindow() {
     }
@@ -100,6 +101,20 @@ public abstract class DockableWindow extends JFrame {
     /** A window still docked to a desktop that is alive. */
     public boolean isAttached() {
         return frame != null && desktop != null && !frame.isClosed();
+    }
+
+    /** True once the window has been disposed. */
+    public boolean destroyed() {
+        return destroyed;
+    }
+
+    public boolean isClosed() {
+        return destroyed;
+    }
+
+    /** True while the docked frame is shown floating outside its desktop. */
+    public boolean isFloatingFrame() {
+        return frame != null && frame.isFloatingFrame();
     }
 
     public boolean isFloatingWindow() {
@@ -278,6 +293,7 @@ public abstract class DockableWindow extends JFrame {
 
     @Override
     public void dispose() {
+        destroyed = true;
         DesktopFrame f = frame;
         if (f != null) {
             undock();

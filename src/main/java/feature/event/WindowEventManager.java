@@ -195,6 +195,10 @@ public class WindowEventManager {
         debouncer.destroy();
     }
 
+    static void processPendingOf(WindowEventManager manager) {
+        manager.processPending();
+    }
+
     /**
      * With dispatch disabled, a floating dockable window maps to its owner frame. Anything else
      * maps to its nearest DesktopFrame ancestor, or null.

@@ -43,7 +43,7 @@ public class WindowEventRouter implements SummaryModel {
 
         // The status bar's window is checked too, but only when a status bar exists.
         if (desktop.getStatusBar() != null) {
-            DockableWindow defaultWindow = desktop.getStatusBar().findByTab(desktop.getTabPanel());
+            DockableWindow defaultWindow = desktop.getStatusBar().getWindow(desktop.getTabPanel());
 
             collectListeners(listeners, defaultWindow, group);
         }
@@ -89,7 +89,7 @@ public class WindowEventRouter implements SummaryModel {
             } else {
                 DesktopPanel panel = desktop.getStatusBar();
                 if (panel != null) {
-                    window = panel.findDockable(component);
+                    window = panel.findWindow(component);
                 }
             }
         }

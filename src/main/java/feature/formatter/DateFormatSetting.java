@@ -4,9 +4,16 @@ import com.ib.jolt.util.Enums;
 import com.ib.jolt.util.MoreCollections;
 import com.ib.jolt.util.Strings;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeParseException;
 import java.util.Collection;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
+import java.util.TimeZone;
 
 import belvalio.ArEnumCollection;
 import belvalio.UISettings;
@@ -242,6 +249,73 @@ public final class DateFormatSetting implements DontObfuscate {
         }
         return prefixAsc + m_dateOrder + " " + m_yearStyle + " " + m_monthStyle
                 + " " + getOptions();
+    }
+
+    /**
+     * The SimpleDateFormat pattern of this setting, e.g. "MMM dd ''yy" for month-day-year with a
+     * short month name. Without withDay the day is left out, as for contract months.
+     */
+    public String toPattern(boolean withDay) {
+        DateOrder order = m_dateOrder != null ? m_dateOrder : DateOrder.MONTH_DAY_YEAR;
+        String year = (m_yearStyle != null ? m_yearStyle : YearStyle.APOSTROPHE_TWO_DIGITS).pattern();
+        String month = (m_monthStyle != null ? m_monthStyle : MonthStyle.SHORT_NAME).pattern();
+        String pattern = order.join(withDay ? "dd" : null, month, year, m_separator);
+        Set<DateFormatOption> opts = getOptions();
+        if (withDay && opts.contains(DateFormatOption.INCLUDE_DAY_OF_WEEK)) {
+            pattern = "EEE " + pattern;
+        }
+        if (opts.contains(DateFormatOption.INCLUDE_HOUR_MINUTE)) {
+            pattern = pattern + " HH:mm";
+        }
+        return pattern;
+    }
+
+    /** The date formatted with this setting. */
+    public String format(Date date) {
+        return date == null ? "" : new SimpleDateFormat(toPattern(true), Locale.US).format(date);
+    }
+
+    /**
+     * A yyyyMMdd date, or a yyyyMM month, formatted with this setting; other text is returned as
+     * it is.
+     */
+    public String format(String date) {
+        String text = date == null ? "" : date.trim();
+        boolean month = text.length() == 6;
+        if (!(month || text.length() >= 8) || !text.substring(0, month ? 6 : 8).chars().allMatch(Character::isDigit)) {
+            return text;
+        }
+        try {
+            SimpleDateFormat in = new SimpleDateFormat(month ? "yyyyMM" : "yyyyMMdd", Locale.US);
+            in.setLenient(false);
+            Date parsed = in.parse(text.substring(0, month ? 6 : 8));
+            return new SimpleDateFormat(toPattern(!month), Locale.US).format(parsed);
+        } catch (ParseException e) {
+            return text;
+        }
+    }
+
+    public String formatDate(Date date) {
+        return format(date);
+    }
+
+    public String formatDateString(String date) {
+        return format(date);
+    }
+
+    /** An ISO-8601 date-time (as CalendarDate.toIsoString gives) formatted with this setting. */
+    public String formatIsoDate(String isoDate) {
+        if (isoDate == null || isoDate.isEmpty()) {
+            return "";
+        }
+        try {
+            OffsetDateTime time = OffsetDateTime.parse(isoDate);
+            SimpleDateFormat out = new SimpleDateFormat(toPattern(true), Locale.US);
+            out.setTimeZone(TimeZone.getTimeZone(time.getOffset()));
+            return out.format(Date.from(time.toInstant()));
+        } catch (DateTimeParseException e) {
+            return format(isoDate.replace("-", ""));
+        }
     }
 
     private void ensureOptions() {

@@ -1,5 +1,7 @@
 package feature.formatter;
 
+import jclient.ClientContext;
+
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -37,6 +39,44 @@ public class DateFormats extends EnumMap<DateFormatType, DateFormatTypeSetting>
             return ts.getFormat();
         }
         return getFormat(type.parent());
+    }
+
+    /** The format shown and edited for the type: its own when unique, otherwise the inherited one. */
+    public DateFormatSetting getSetting(DateFormatType type) {
+        return getFormat(type);
+    }
+
+    /** True when the type has its own format rather than following its parent. */
+    public boolean isUnique(DateFormatType type) {
+        final DateFormatTypeSetting ts = get(type);
+        return type.isRoot() || (ts != null && ts.isCustom());
+    }
+
+    /** Gives the type its own format, limited to what the type allows. */
+    public void setSetting(DateFormatType type, DateFormatSetting setting) {
+        ensureType(type);
+        final DateFormatTypeSetting ts = get(type);
+        ts.setCustom(true);
+        ts.setFormatIfChanged(setting);
+        ts.getFormat().applyType(type);
+    }
+
+    /** Makes a non-root type follow its parent's format again. */
+    public void resetSetting(DateFormatType type) {
+        ensureType(type);
+        if (!type.isRoot()) {
+            get(type).setCustom(false);
+        }
+    }
+
+    /** Marks the settings changed so the formats are written with them, and tells listeners. */
+    public void save() {
+        ensureAllTypes();
+        final ClientContext context = ClientContext.getInstance();
+        if (context != null && context.getSettings() != null) {
+            context.getSettings().setModified(true);
+            context.getSettings().firePropertyChange("dateFormats", null, this);
+        }
     }
 
     public DateFormats copy() {

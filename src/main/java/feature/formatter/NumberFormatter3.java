@@ -23,9 +23,9 @@ public class NumberFormatter3 {
 
 	private final static String dash = "-";
 
-	private static final String thousandSuffix = PatternMatch.THOUSAND_SUFFIX;
-	private static final String millionSuffix = PatternMatch.MILLION_SUFFIX;
-	private static final String billionSuffix = PatternMatch.BILLION_SUFFIX;
+	private static final String thousandSuffix = FormatConstants.THOUSAND_SUFFIX;
+	private static final String millionSuffix = FormatConstants.MILLION_SUFFIX;
+	private static final String billionSuffix = FormatConstants.BILLION_SUFFIX;
 	
 	private static final double thousandFactor = 1000D;
 	private static final double million = 1_000_000D;

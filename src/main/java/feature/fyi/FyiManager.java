@@ -2,7 +2,6 @@ package feature.fyi;
 
 import feature.activityevent.ActivityEventScope;
 import feature.common.db.AbstractDatabase;
-import feature.common.db.AbstractDatabase$ChangeStateType;
 import feature.common.db.ChangeEvent;
 import feature.desktop.DesktopHost;
 import feature.desktop.DesktopType;
@@ -164,7 +163,7 @@ public class FyiManager extends AbstractDatabase<FyiItem> implements FyiService 
       if (!entered.isEmpty()) {
          // New items go out as one MASS_INSERT event. Items that already existed are updated in
          // place and are not reported.
-         this.fireChange(new ChangeEvent<FyiItem>(AbstractDatabase$ChangeStateType.MASS_INSERT, entered, null), true);
+         this.fireChange(new ChangeEvent<FyiItem>(AbstractDatabase.ChangeStateType.MASS_INSERT, entered, null), true);
       }
 
       if (newest != null) {

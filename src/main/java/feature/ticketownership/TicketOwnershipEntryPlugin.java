@@ -1,7 +1,7 @@
 package feature.ticketownership;
 
 import feature.messages.Messages;
-import feature.ticketownership.ui.ManualOrderTimeIntroMessage$ActionType;
+import feature.ticketownership.ui.ManualOrderTimeIntroMessage;
 
 import norrivio.attribs.ticketownership.OatsOrderTime;
 
@@ -95,7 +95,7 @@ public abstract class TicketOwnershipEntryPlugin<T> implements Bindable<T> {
     }
 
     private static void sendIntroMessage(final Order o) {
-        Messages.MANUAL_ORDER_TIME_INTRO.show(o, ManualOrderTimeIntroMessage$ActionType.TRANSMIT);
+        Messages.MANUAL_ORDER_TIME_INTRO.show(o, ManualOrderTimeIntroMessage.ActionType.TRANSMIT);
     }
 
 }

@@ -57,6 +57,17 @@ import iserver.LicenseCheck;
 
 public class TicketOwnershipMgr implements holdingsExpiriesKey
 {
+	/** Whether the user's accounts report manual orders to the OATS audit trail. */
+	public enum OatsState
+	{
+		/** Not known until the first account is checked. */
+		NOT_SEEN_YET,
+		/** At least one account reports to OATS. */
+		DOES_HAVE,
+		/** No account reports to OATS. */
+		DOES_NOT_HAVE
+	}
+
 	private static final Logger logger = LogManager.getLogger(TicketOwnershipMgr.class);
 
 	private static final String MANAGER_NAME = "TicketOwnershipMgr";
@@ -70,7 +81,7 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 	/**
 	 * hasOats treats NOT_SEEN_YET as having OATS; only DOES_NOT_HAVE turns it off.
 	 */
-	private TicketOwnershipMgr$OatsState oatsState = TicketOwnershipMgr$OatsState.NOT_SEEN_YET;
+	private OatsState oatsState = OatsState.NOT_SEEN_YET;
 
 	private Boolean orderTimesCache;
 
@@ -125,7 +136,7 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 	public ClientContext getContext() { return context; }
 
 
-	public TicketOwnershipMgr$OatsState getOatsState() { return oatsState; }
+	public OatsState getOatsState() { return oatsState; }
 	@Override
 	public void setContext(ClientContext context) { this.context = context; }
 
@@ -160,7 +171,7 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 		// state unchanged.
 		if (context.hasOats())
 		{
-			om.setOatsState(TicketOwnershipMgr$OatsState.DOES_HAVE);
+			om.setOatsState(OatsState.DOES_HAVE);
 		}
 	}
 
@@ -562,7 +573,7 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 
 	}
 
-	public void setOatsState(TicketOwnershipMgr$OatsState oatsState)
+	public void setOatsState(OatsState oatsState)
 	{
 		// Column visibility is changed only in live, unrestricted contexts. The state itself is
 		// always stored.
@@ -608,7 +619,7 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 
 	public boolean hasOats()
 	{
-		return oatsState != TicketOwnershipMgr$OatsState.DOES_NOT_HAVE;
+		return oatsState != OatsState.DOES_NOT_HAVE;
 	}
 
 

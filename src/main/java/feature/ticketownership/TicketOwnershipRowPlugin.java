@@ -1,7 +1,7 @@
 package feature.ticketownership;
 
 import feature.messages.Messages;
-import feature.ticketownership.ui.ManualOrderTimeIntroMessage$ActionType;
+import feature.ticketownership.ui.ManualOrderTimeIntroMessage;
 
 import norrivio.attribs.ticketownership.OatsOrderTime;
 import norrivio.attribs.ticketownership.OrderTimeQuery;
@@ -162,7 +162,7 @@ public class TicketOwnershipRowPlugin implements Bindable<ContractStatusColumn> 
     }
 
     private static void sendRowIntroMessage(final Order o) {
-        Messages.MANUAL_ORDER_TIME_INTRO.show(o, ManualOrderTimeIntroMessage$ActionType.TRANSMIT);
+        Messages.MANUAL_ORDER_TIME_INTRO.show(o, ManualOrderTimeIntroMessage.ActionType.TRANSMIT);
     }
 
     private void onOrderEvent(final Order o, final Result event) {

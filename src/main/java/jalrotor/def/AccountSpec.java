@@ -819,4 +819,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     public static boolean isExcluded(AccountSpec spec) { return spec != null && spec.isHidden(); }
     public static String formatName(String model) { return formatModel(model); }
     public static String getModelDisplayName(String model) { return formatModel(model); }
+
+    public boolean usesAverageCost() { return flag("averageCost"); }
+    public boolean isPartitioned() { return flag("partitioned"); }
+    /** The account has a single model, so model rows need not be shown apart. */
+    public boolean hasOneModel() { return flag("oneModel"); }
+    /** The group or profile the spec allocates to, or null for a single account. */
+    public String getAllocation() { return isAllocation() && !isAll() ? accountId : null; }
 }

@@ -42,6 +42,27 @@ public class MarketBook {
         return getState( preference);
     }
 
+    public InstrumentState state( KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
+    public InstrumentState stateFor( KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
+    public InstrumentState snapshot( KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
+    /** The state for the preference the source asks for, made on first use. */
+    public InstrumentState obtain( Object source) {
+        return resolve( source);
+    }
+
+    public InstrumentState find( KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
     public InstrumentState get( KeepAlivePreference preference) {
         return getState( preference);
     }

@@ -270,4 +270,12 @@ public final class TickSnapshot {
     public jutils.Quantity getLastSize() {
         return lastSize < 0 ? null : jutils.Quantity.valueOf( lastSize);
     }
+
+    public double bidPrice() {
+        return bid;
+    }
+
+    public double askPrice() {
+        return ask;
+    }
 }

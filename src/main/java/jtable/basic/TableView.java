@@ -234,6 +234,28 @@ public class TableView<R> extends JTable
     scrollToRow(getSelectedRow());
   }
 
+  /** Selects or deselects the row; with animate, a newly selected row is scrolled into view. */
+  public void setRowSelected(Object row, boolean selected, boolean animate)
+  {
+    int index = getRowModel().indexOf(row);
+    if (index < 0 || index >= getRowCount())
+    {
+      return;
+    }
+    if (selected)
+    {
+      addRowSelectionInterval(index, index);
+      if (animate)
+      {
+        scrollToRow(index);
+      }
+    }
+    else
+    {
+      removeRowSelectionInterval(index, index);
+    }
+  }
+
   /** Lets the user sort the rows by clicking the headers, or not. */
   public void setSortable(boolean sortable)
   {

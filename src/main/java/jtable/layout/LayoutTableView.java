@@ -7,6 +7,8 @@ import jcolumn.Layout;
 import jtable.basic.CellContext;
 import jtable.basic.ColumnLayout2;
 
+import trader.common.data.table.PortfolioDataModel;
+
 /**
  * Table model whose columns come from a user-editable layout, with the strategy that sizes
  * them.
@@ -21,16 +23,36 @@ public class LayoutTableView<R> extends CellContext<R>
 
   private Layout m_layout;
   private ColumnResizeStrategy m_resizeStrategy;
+  private final PortfolioDataModel m_dataModel;
   private final boolean m_showDefaultHeader;
   private boolean m_updating;
   private boolean m_destroyed;
 
   public LayoutTableView(Layout layout, ColumnResizeStrategy resizeStrategy, boolean showDefaultHeader)
   {
+    this(layout, resizeStrategy, null, showDefaultHeader);
+  }
+
+  /** A table whose rows the user can add by entering symbols, which go to the data model. */
+  public LayoutTableView(Layout layout, ColumnResizeStrategy resizeStrategy, PortfolioDataModel dataModel, boolean showDefaultHeader)
+  {
     super(new ColumnLayout2());
     m_layout = layout;
     m_resizeStrategy = resizeStrategy != null ? resizeStrategy : ColumnResizeStrategy.DEFAULT;
+    m_dataModel = dataModel;
     m_showDefaultHeader = showDefaultHeader;
+  }
+
+  /** The model entered symbols go to; null for tables without entry. */
+  public PortfolioDataModel getDataModel()
+  {
+    return m_dataModel;
+  }
+
+  /** Whether the user enters symbols and orders in this table. */
+  public boolean isOrderEntry()
+  {
+    return m_dataModel != null;
   }
 
   public static String sentinel()

@@ -247,6 +247,11 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         return new CellContext(table, column, row);
     }
 
+    /** Queues the task like runLater. */
+    public void invokeLater(Runnable task) {
+        runLater(task);
+    }
+
     /**
      * Without a task queue, the task is passed straight to StringUtils.runOnUiThread instead of
      * being batched.

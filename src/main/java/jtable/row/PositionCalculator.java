@@ -35,6 +35,7 @@ import jclient.BlotterComponent;
 import jclient.ChangeableRow;
 import jclient.ClientContext;
 import jclient.ComboPosition;
+import jclient.Contract2;
 import jclient.Instrument;
 import jclient.PositionSubscriptions;
 import jclient.PositionTracker;
@@ -43,6 +44,7 @@ import jclient.record.KeepAlivePreference;
 
 import jcolumn.AbstractPositionColumn;
 import jcolumn.PositionColumn;
+import jcolumn.PositionValue;
 import jcolumn.TimedPrice;
 import jcolumn.UnrPnLColumn;
 import jcolumn.model.AccountResolver;
@@ -1283,6 +1285,14 @@ public class PositionCalculator {
 	}
 	
  
+	/**
+	 * The price a trade in the contract is valued at: the contract's own market price, or the
+	 * close price of the second contract when that one is a reference security.
+	 */
+	public static PositionValue getTradeRange(final Contract2 contract, final Contract2 reference) {
+		return AbstractPositionColumn.rangeOf(contract, reference, KeepAlivePreference.MANAGED_INTERNALLY, false);
+	}
+
 	/**
 	 * Returns position amount
 	 *

@@ -45,4 +45,22 @@ public enum ScannerAccessLevel
     {
         return this == ALLOWED && !request.getSids().isEmpty();
     }
+
+    /** True where the restriction of an entry of this level is told in the detailed message. */
+    public boolean newStyleRestrictedMessage()
+    {
+        return this == RESTRICTED;
+    }
+
+    /** True where a scan type of this level can be run for the request. */
+    public boolean isScanTypeEnabled( ScanRequest request )
+    {
+        return isUsable() && ( request == null || !dynamicDecoration( request ) );
+    }
+
+    /** True where a filter of this level can be used for the request. */
+    public boolean isFilterEnabled( ScanRequest request )
+    {
+        return isScanTypeEnabled( request );
+    }
 }

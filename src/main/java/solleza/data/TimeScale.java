@@ -356,4 +356,95 @@ public class TimeScale implements Comparable<TimeScale>
 				StringUtils.fail("Non-queriable unit too small: " + unit);
 		return Collections.unmodifiableMap(result);
 	}
+
+	/**
+	 * A week unit: times are floored to the first day of their calendar week.
+	 */
+	private static final class WeekScale extends TimeScale
+	{
+		WeekScale(String name, String shortName, UnitLabels labels, long millis, int calendarField)
+		{
+			super(name, shortName, labels, millis, calendarField);
+		}
+
+		@Override
+		public long floor(long millis)
+		{
+			CalendarDate date = startOfDay(millis);
+			date.set(Calendar.DAY_OF_WEEK, date.getFirstDayOfWeek());
+			// Setting the day of week may move forward past the time on some calendars.
+			if (date.getTimeInMillis() > millis)
+				date.add(Calendar.WEEK_OF_YEAR, -1);
+			return date.getTimeInMillis();
+		}
+	}
+
+	/**
+	 * A month unit: times are floored to the first day of their month.
+	 */
+	private static final class MonthScale extends TimeScale
+	{
+		MonthScale(String name, String shortName, UnitLabels labels, long millis, int calendarField)
+		{
+			super(name, shortName, labels, millis, calendarField);
+		}
+
+		@Override
+		public long floor(long millis)
+		{
+			CalendarDate date = startOfDay(millis);
+			date.set(Calendar.DAY_OF_MONTH, 1);
+			return date.getTimeInMillis();
+		}
+	}
+
+	/**
+	 * A quarter unit: times are floored to the first day of their calendar quarter.
+	 */
+	private static final class QuarterScale extends TimeScale
+	{
+		QuarterScale(String name, String shortName, UnitLabels labels, long millis, int calendarField, int calendarAmount)
+		{
+			super(name, shortName, labels, millis, calendarField, calendarAmount);
+		}
+
+		@Override
+		public long floor(long millis)
+		{
+			CalendarDate date = startOfDay(millis);
+			date.set(Calendar.DAY_OF_MONTH, 1);
+			date.set(Calendar.MONTH, date.get(Calendar.MONTH) / 3 * 3);
+			return date.getTimeInMillis();
+		}
+	}
+
+	/**
+	 * A year unit: times are floored to the first day of their year.
+	 */
+	private static final class YearScale extends TimeScale
+	{
+		YearScale(String name, String shortName, UnitLabels labels, long millis, int calendarField)
+		{
+			super(name, shortName, labels, millis, calendarField);
+		}
+
+		@Override
+		public long floor(long millis)
+		{
+			CalendarDate date = startOfDay(millis);
+			date.set(Calendar.DAY_OF_YEAR, 1);
+			return date.getTimeInMillis();
+		}
+	}
+
+	/** The midnight that starts the day of the time, in the default time zone. */
+	private static CalendarDate startOfDay(long millis)
+	{
+		CalendarDate date = CalendarDate.ofMillis(millis);
+		date.set(Calendar.HOUR_OF_DAY, 0);
+		date.set(Calendar.MINUTE, 0);
+		date.set(Calendar.SECOND, 0);
+		date.set(Calendar.MILLISECOND, 0);
+		return date;
+	}
 }

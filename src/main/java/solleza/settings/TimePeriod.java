@@ -243,7 +243,7 @@ public class TimePeriod implements Comparable<TimePeriod>, IReadResolvable {
             numMatchStr = numMatch.replaceFirst("$1");
          }
 
-         Iterator unitIterator = TimeScale.ALL_SCALES.iterator();
+         Iterator unitIterator = TimeScale.ALL_UNITS.iterator();
 
          while(unitIterator.hasNext()) {
             TimeScale testUnit = (TimeScale)unitIterator.next();

@@ -15,6 +15,8 @@ import jalrotor.AccountEvent;
 import jalrotor.AccountListener;
 import jalrotor.def.AccountSpec;
 
+import ia.ExerciseRules;
+
 /**
  * The accounts of the logged-in user and their balances, as the trading server reports them.
  * The connection's account handler feeds it through {@link #setAccounts}, {@link #update} and
@@ -42,6 +44,7 @@ public class BalanceService {
     private volatile boolean m_active;
     private volatile boolean m_reallocationEnabled;
     private final Map<String, Boolean> m_cashAccounts = new ConcurrentHashMap<>();
+    private final Map<Integer, ExerciseRules> m_exerciseRules = new ConcurrentHashMap<>();
 
     /** Whether the server listed the account for this user. */
     public static boolean isKnownAccount(String code) {
@@ -90,6 +93,12 @@ public class BalanceService {
         m_currentAccount = account;
         fire(account);
     }
+
+    /** The account orders go to unless another is chosen: the current account. */
+    public AccountSpec getDefaultAccount() { return m_currentAccount; }
+
+    /** Exercise rules received for the account's positions, by contract id. */
+    public Map<Integer, ExerciseRules> getExerciseRules() { return m_exerciseRules; }
 
     public String getDefaultAccountId() {
         return m_currentAccount == null ? "" : m_currentAccount.getAccountId();

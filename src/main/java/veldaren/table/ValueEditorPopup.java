@@ -227,6 +227,58 @@ public class ValueEditorPopup<V> {
 		}
 	}
 
+	/** Whether the popup is open on screen. */
+	public boolean isPopupShowing() {
+		return dialog != null && dialog.isVisible();
+	}
+
+	public boolean isShown() {
+		return isPopupShowing();
+	}
+
+	/** The font of the list rows. */
+	public void setPopupFont(Font font) {
+		setListFont(font);
+	}
+
+	/** Closes the popup because the mouse was used elsewhere; the event may be null. */
+	public void closeOnMouseEvent(MouseEvent e) {
+		processEvent(e);
+	}
+
+	public void clearSelection() {
+		clearSelection2();
+	}
+
+	/** Scrolls the list so the selected row shows. */
+	public void ensureSelectionVisible() {
+		int index = list.getSelectedIndex();
+		if (index >= 0) {
+			list.ensureIndexIsVisible(index);
+		}
+	}
+
+	public void setValues(List<V> values) {
+		setItems(values);
+	}
+
+	public void setValues(List<V> values, V selected) {
+		setItemsWithSelection(values, selected);
+	}
+
+	public void setWandSource(WandSource wandSource) {
+		setWand(wandSource);
+	}
+
+	/** Replaces the listener told when the popup closes. */
+	public void setMenuListener(ConfirmListener listener) {
+		this.menuCallback = listener;
+	}
+
+	public ExecReportModel<V, List<V>> getModel() {
+		return listModel;
+	}
+
 	public void selectValue(V value, boolean shouldScroll) {
 		list.setSelectedValue(value, shouldScroll);
 	}

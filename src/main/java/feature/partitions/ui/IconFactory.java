@@ -38,6 +38,30 @@ import trader.common.ComponentUtils;
  * order rows.
  */
 public class IconFactory {
+	/** The tree glyph drawn in front of a partition row. */
+	public enum IconType {
+		/** Not chosen yet; assignIconType picks one. */
+		UNDEFINED,
+		/** No glyph. */
+		NONE,
+		/** Blank space of glyph size. */
+		EMPTY,
+		/** A box with a minus: the row shows its children. */
+		EXPANDED,
+		/** A box with a plus: the row hides its children. */
+		COLLAPSED,
+		/** A child with more siblings below it. */
+		LEAF,
+		/** The last child of its parent. */
+		LAST_LEAF,
+		/** A node joined to the line above. */
+		NODE,
+		/** The vertical line that runs past a row. */
+		STRIPE,
+		/** An image instead of a drawn glyph. */
+		IMAGE
+	}
+
 	/**
 	 * Static, so setLineColor on any factory changes the line color for every factory; icons
 	 * already cached keep the old color.
@@ -63,6 +87,7 @@ public class IconFactory {
 	private static boolean shouldSkipPaint(Image img, int infoflags, int x, int y, int width, int height) { return false; }
 	private final FontRenderContext fontContext = new FontRenderContext(null, true, false); 
 	private int plusWidth;
+	private Color fallbackColor;
 	/**
 	 * Set by setFont; getIcon clears both caches on its next call and resets the flag.
 	 */
@@ -82,6 +107,46 @@ public class IconFactory {
 
 	public void setLabelForeground( Color color) {
 		label.setForeground(color);
+	}
+
+	/** Colour of the tree lines; icons are drawn again when it changes. */
+	public void setIconColor( Color color) {
+		if ( color != null && !color.equals( lineColor)) {
+			lineColor = color;
+			dirty = true;
+		}
+	}
+
+	/** Colour of the drill-down label where the row gives none. */
+	public void setFallbackColor( Color color) {
+		// Only a foreground the look and feel supplied gives way; one set by setLabelForeground stays.
+		if ( color != null && label.getForeground() instanceof javax.swing.plaf.UIResource)
+			label.setForeground( new javax.swing.plaf.ColorUIResource( color));
+		fallbackColor = color;
+	}
+
+	public Color getFallbackColor() {
+		return fallbackColor;
+	}
+
+	/** Width of the tree glyph at depth 0. */
+	public int iconWidth() {
+		return getFontSize();
+	}
+
+	/** Indent added per tree level. */
+	public int indentWidth() {
+		return getFontSize();
+	}
+
+	/** Width of the clickable glyph and, for a row that can drill down, its label. */
+	public int iconOffsetFor( OrderRow row) {
+		return iconWidth() + (row.isExpandable() || row.isExpanded() ? ComponentUtils.stringWidth( font, textSize) + plusWidth : 0);
+	}
+
+	/** The glyph of the type, drawn after the given indent. */
+	public static BufferedImage createImage( IconType type, int indent, int crossHeight, int iconHeight) {
+		return drawTreeIcon( type, indent, crossHeight, iconHeight);
 	}
 	
 	public IconFactory() {

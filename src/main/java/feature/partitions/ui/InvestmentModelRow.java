@@ -104,6 +104,17 @@ public class InvestmentModelRow extends AbstractPartitionRow
 		return this.getPartitionData().hasChildren();
 	}
 
+	/** The model's inline summary is open while the row is expanded. */
+	@Override
+	public boolean isEditing() {
+		return this.getState().isExpanded();
+	}
+
+	@Override
+	public boolean hasContent() {
+		return hasChildren();
+	}
+
 	@Override
 	protected PartitionRowState createState() {
 		return new ContractPartitionState(this, false, true);

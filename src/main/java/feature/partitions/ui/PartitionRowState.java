@@ -3,6 +3,7 @@ package feature.partitions.ui;
 import java.awt.Color;
 
 import jclient.OrderRow;
+import jclient.TableRow;
 
 import jtable.basic.TableView;
 import jtable.row.RowNode;
@@ -26,6 +27,8 @@ public class PartitionRowState {
     private boolean enabled;
     private boolean locked;
     private boolean highlighted;
+    private boolean expanded;
+    private int index;
     
     public IconFactory.IconType getIconType() {
         return this.iconType;
@@ -77,6 +80,49 @@ public class PartitionRowState {
     
     public void setHighlighted(boolean newHighlight) {
         this.highlighted = newHighlight;
+    }
+
+    /** Shown, enabled and not locked. */
+    public boolean isActive() {
+        return this.visible && this.enabled && !this.locked;
+    }
+
+    public boolean isExpanded() {
+        return this.expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    /** Position of the row among its siblings. */
+    public int getIndex() {
+        return this.index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /** A row that shows one contract: a position leaf. */
+    public boolean isContractLevel() {
+        return this instanceof DepthPartitionState;
+    }
+
+    /** A row that groups others: an account, a model or a model section. */
+    public boolean isGroupLevel() {
+        return this instanceof AccountPartitionState || this instanceof ContractPartitionState
+            || this instanceof SectionPartitionState;
+    }
+
+    /** Whether clicking the row's icon expands or collapses it: an enabled partition row that can. */
+    public static boolean isToggleable(TableRow row) {
+        if (!(row instanceof PartitionNode) || !(row instanceof OrderRow)) {
+            return false;
+        }
+        PartitionRowState state = ((PartitionNode) row).getState();
+        OrderRow orderRow = (OrderRow) row;
+        return state != null && state.getEnabled() && (orderRow.isExpandable() || orderRow.isExpanded());
     }
     
     public  PartitionRowState(boolean newVisible, boolean newEnabled ) {

@@ -52,6 +52,12 @@ import trader.common.ComponentUtils;
  */
 public class PortfolioPartitionRenderer extends PerformanceContractRenderer {
 
+  /** The look of the partition table: the classic tree lines or the mosaic style. */
+  public enum ViewType {
+    CLASSIC,
+    MOSAIC
+  }
+
   private static final Logger logger = LogManager.getLogger(PortfolioPartitionRenderer.class);
   /**
    * Alpha 0 lets the panel's background show through the base component.
@@ -237,21 +243,21 @@ public class PortfolioPartitionRenderer extends PerformanceContractRenderer {
 
     if (flags != null) {
       if (hasChildren && PartitionRowState.isContainer((OrderRow) node)) {
-        state.setIconType(((TreeRowList) m_partitionPage.getRowModel()).isExpandable((OrderRow) node) ? IconFactory$IconType.EXPANDED : IconFactory$IconType.COLLAPSED);
+        state.setIconType(((TreeRowList) m_partitionPage.getRowModel()).isExpandable((OrderRow) node) ? IconFactory.IconType.EXPANDED : IconFactory.IconType.COLLAPSED);
       } else if (!PartitionRowState.isContainer((OrderRow) node)) {
-        state.setIconType(IconFactory$IconType.UNDEFINED);
+        state.setIconType(IconFactory.IconType.UNDEFINED);
       }
         else if (node instanceof InvestmentModelRow && ((InvestmentModelRow) node).getPartition().isEmpty()) {
-        state.setIconType(IconFactory$IconType.COLLAPSED);
+        state.setIconType(IconFactory.IconType.COLLAPSED);
       } else {
-        state.setIconType(IconFactory$IconType.EMPTY);
+        state.setIconType(IconFactory.IconType.EMPTY);
       }
     } else {
       if (hasChildren) {
-        state.setIconType(IconFactory$IconType.COLLAPSED);
+        state.setIconType(IconFactory.IconType.COLLAPSED);
       }
-      state.setIconType(IconFactory$IconType.EMPTY);
-      state.setIconType(IconFactory$IconType.UNDEFINED);
+      state.setIconType(IconFactory.IconType.EMPTY);
+      state.setIconType(IconFactory.IconType.UNDEFINED);
     }
     Icon icon;
     // A null icon leaves the label unchanged; the render path has already cleared it.

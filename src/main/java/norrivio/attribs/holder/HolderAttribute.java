@@ -17,7 +17,7 @@ import trader.common.tag.Tag;
  * attribute map under the holder's class; holders of the order's own fields (price, side, time
  * in force...) read and write those instead.
  */
-public abstract class HolderAttribute<T> extends Attribute<T> implements AttributeHolder
+public abstract class HolderAttribute<T> extends Attribute<T> implements AttributeHolder, OrderBoundAttribute
 {
     private final Class<T> m_valueType;
     private T m_value;

@@ -51,6 +51,11 @@ public class ModernIconSupport extends FontScaling {
     return scaleDimension(aFont, anInset.size());
   }
 
+  /** Scales a size in pixels, given for the base font, to the font. */
+  public static int scaleSize(final Font aFont, final int size) {
+    return scaleDimension(aFont, size);
+  }
+
   /** Scales a raw inset value with the font. */
   public static int scaleInset(final Font aFont, final double anInset) {
     return scaleDimension(aFont, anInset);

@@ -1,0 +1,26 @@
+package feature.partitions.ui;
+
+import jtable.row.RowNode;
+
+/**
+ * A row of the partition table. Its state holds how it is drawn (icon, colour, depth) and
+ * expands or collapses it.
+ */
+public interface PartitionNode {
+
+    /** The display and expansion state of the row. */
+    PartitionRowState getState();
+
+    /** The same as getState; the icon code reads it under this name. */
+    default PartitionRowState getRowState() {
+        return getState();
+    }
+
+    /** The state that expands and collapses the row. */
+    default PartitionRowState getController() {
+        return getState();
+    }
+
+    /** The row's node in the table's row tree. */
+    RowNode getNode();
+}

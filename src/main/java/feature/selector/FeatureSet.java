@@ -1,0 +1,67 @@
+package feature.selector;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The features known to the session, by id, with the ones left out of it (excluded) and the
+ * ones it keeps but does not list for the user (hidden).
+ */
+public class FeatureSet {
+    private final Map<String, Feature> features = new LinkedHashMap<>();
+    private final Set<String> excluded = ConcurrentHashMap.newKeySet();
+    private final Set<String> hidden = ConcurrentHashMap.newKeySet();
+
+    public synchronized void add(Feature feature) {
+        features.put(feature.getId(), feature);
+    }
+
+    /** All features, in the order they were added. */
+    public synchronized Feature[] getAll() {
+        return features.values().toArray(new Feature[0]);
+    }
+
+    /** The features the user can see and choose. */
+    public synchronized List<Feature> getVisible() {
+        List<Feature> result = new ArrayList<>();
+        for (Feature f : features.values()) {
+            if (!isExcluded(f.getId()) && !isHidden(f.getId())) {
+                result.add(f);
+            }
+        }
+        return Collections.unmodifiableList(result);
+    }
+
+    public synchronized Feature get(String id) {
+        return features.get(id);
+    }
+
+    public boolean isExcluded(String id) {
+        return excluded.contains(id);
+    }
+
+    public void setExcluded(String id, boolean value) {
+        if (value) {
+            excluded.add(id);
+        } else {
+            excluded.remove(id);
+        }
+    }
+
+    public boolean isHidden(String id) {
+        return hidden.contains(id);
+    }
+
+    public void setHidden(String id, boolean value) {
+        if (value) {
+            hidden.add(id);
+        } else {
+            hidden.remove(id);
+        }
+    }
+}

@@ -1,0 +1,230 @@
+package jalrotor.models;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jalrotor.def.AccountSpec;
+
+/**
+ * The investment models of the session and the accounts invested in each, as the server reported
+ * them. Listeners subscribe per model or account and hear which accounts a change touched; a
+ * load request is answered at once when the models are known, else when they arrive.
+ */
+public class AccountModel {
+
+    private final Map<String, ModelInfo> models = Collections.synchronizedMap( new LinkedHashMap<>());
+    private final Map<String, Set<String>> accountsByModel = new ConcurrentHashMap<>();
+    private final Map<String, String> displayNames = new ConcurrentHashMap<>();
+    private final Map<String, List<ModelsListener>> subscriptions = new ConcurrentHashMap<>();
+    private final List<PendingLoad> pendingLoads = new CopyOnWriteArrayList<>();
+    private volatile boolean loaded;
+    private volatile boolean reloading;
+    private volatile boolean locked;
+    private volatile boolean multiModelEnabled;
+
+    private static final class PendingLoad {
+        final String account;
+        final ModelsListener listener;
+
+        PendingLoad( String account, ModelsListener listener) {
+            this.account = account;
+            this.listener = listener;
+        }
+    }
+
+    public AccountModel() {
+    }
+
+    /** The model cache itself: the models of every account. */
+    public AccountModel getAccountModels() {
+        return this;
+    }
+
+    // ---- what the server reports
+
+    /** Replaces the models; waiting load requests are answered. */
+    public void setModels( Collection<ModelInfo> list) {
+        synchronized ( models) {
+            models.clear();
+            for ( ModelInfo m : list) {
+                models.put( m.getName(), m);
+            }
+        }
+        accountsByModel.keySet().retainAll( models.keySet());
+        loaded = true;
+        reloading = false;
+        for ( PendingLoad p : pendingLoads) {
+            pendingLoads.remove( p);
+            p.listener.onChanged( null, accountsOf( p.account));
+        }
+    }
+
+    /** The accounts invested in the model; its subscribers and those of the accounts hear of it. */
+    public void setModelAccounts( String model, Collection<String> accounts) {
+        Set<String> before = accountsByModel.getOrDefault( model, Collections.emptySet());
+        Set<String> now = Collections.unmodifiableSet( new TreeSet<>( accounts));
+        accountsByModel.put( model, now);
+        Set<String> touched = new TreeSet<>( before);
+        touched.addAll( now);
+        fire( model, touched);
+    }
+
+    /** Removes the model, as when it was deleted. */
+    public void removeModel( String model) {
+        models.remove( model);
+        Set<String> before = accountsByModel.remove( model);
+        fire( model, before != null ? before : Collections.emptySet());
+    }
+
+    /** The name an account or model is shown by; null or empty forgets it. */
+    public void setDisplayName( String id, String name) {
+        if ( name == null || name.isEmpty()) {
+            displayNames.remove( id);
+        } else {
+            displayNames.put( id, name);
+        }
+    }
+
+    public void setReloading( boolean reloading) {
+        this.reloading = reloading;
+    }
+
+    /** Models may not be changed while locked, for instance during a rebalance. */
+    public void setLocked( boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setMultiModelEnabled( boolean enabled) {
+        this.multiModelEnabled = enabled;
+    }
+
+    // ---- listeners
+
+    /** Hears the changes of the model or account with the key. */
+    public void subscribe( String key, ModelsListener listener) {
+        subscriptions.computeIfAbsent( key, k -> new CopyOnWriteArrayList<>()).add( listener);
+    }
+
+    public void unsubscribe( String key, ModelsListener listener) {
+        List<ModelsListener> list = subscriptions.get( key);
+        if ( list != null) {
+            list.remove( listener);
+        }
+    }
+
+    private void fire( String model, Set<String> accounts) {
+        Set<ModelsListener> targets = new LinkedHashSet<>( subscriptions.getOrDefault( model, Collections.emptyList()));
+        for ( String a : accounts) {
+            targets.addAll( subscriptions.getOrDefault( a, Collections.emptyList()));
+        }
+        for ( ModelsListener l : targets) {
+            l.onChanged( model, accounts);
+        }
+    }
+
+    /** Gives the listener the accounts of every model once the models are known. */
+    public void loadModels( ModelsListener listener) {
+        loadModels( null, listener);
+    }
+
+    /** Gives the listener the accounts of the models of the account once the models are known. */
+    public void loadModels( String account, ModelsListener listener) {
+        if ( loaded) {
+            listener.onChanged( null, accountsOf( account));
+        } else {
+            pendingLoads.add( new PendingLoad( account, listener));
+        }
+    }
+
+    private Set<String> accountsOf( String account) {
+        Set<String> out = new TreeSet<>();
+        for ( Set<String> s : accountsByModel.values()) {
+            if ( account == null || s.contains( account)) {
+                out.addAll( s);
+            }
+        }
+        return out;
+    }
+
+    // ---- queries
+
+    public Collection<ModelInfo> getModels() {
+        synchronized ( models) {
+            return new ArrayList<>( models.values());
+        }
+    }
+
+    public Set<String> getModelNames() {
+        synchronized ( models) {
+            return new LinkedHashSet<>( models.keySet());
+        }
+    }
+
+    public Set<String> modelNames() {
+        return getModelNames();
+    }
+
+    public Set<String> getModelCodes() {
+        Set<String> codes = new LinkedHashSet<>();
+        for ( ModelInfo m : getModels()) {
+            codes.add( m.getId());
+        }
+        return codes;
+    }
+
+    /** The models the account is invested in, limited to the names given when not null. */
+    public List<ModelInfo> listModels( String account, Set<String> names) {
+        List<ModelInfo> out = new ArrayList<>();
+        for ( ModelInfo m : getModels()) {
+            Set<String> accounts = accountsByModel.getOrDefault( m.getName(), Collections.emptySet());
+            if ( accounts.contains( account) && (names == null || names.contains( m.getName()))) {
+                out.add( m);
+            }
+        }
+        return out;
+    }
+
+    /** The accounts invested in the model. */
+    public Set<String> getAccounts( String model) {
+        return accountsByModel.getOrDefault( model, Collections.emptySet());
+    }
+
+    /** The name the account or model is shown by. */
+    public String getDisplayName( String id) {
+        String name = displayNames.get( id);
+        return name != null ? name : AccountSpec.toDisplayName( id);
+    }
+
+    public String getDisplayName( AccountSpec spec) {
+        if ( spec == null) {
+            return "";
+        }
+        String name = displayNames.get( spec.getKey());
+        return name != null ? name : AccountSpec.toDisplayName( spec);
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public boolean isReloading() {
+        return reloading;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public boolean isMultiModelEnabled() {
+        return multiModelEnabled;
+    }
+}

@@ -1,0 +1,56 @@
+package jclient;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+/**
+ * Number formats of volatilities and small values: volatilities are kept as decimals (0.25) and
+ * shown as percents (25.0%).
+ */
+public final class Expiry2 {
+
+    /** Axis labels of volatility charts: a percent with one decimal. */
+    public static final NumberFormat VOLATILITY_FORMAT = new DecimalFormat( "0.0%");
+
+    /** The highlighted value on a volatility axis: a percent with two decimals. */
+    public static final NumberFormat VOLATILITY_HIGHLIGHT_FORMAT = new DecimalFormat( "0.00%");
+
+    /** Short axis labels: grouped, at most two decimals. */
+    public static final NumberFormat SHORT_FORMAT = new DecimalFormat( "#,##0.##");
+
+    private Expiry2() {
+    }
+
+    /** A volatility given in percent (25) as a decimal (0.25). */
+    public static double fromPercent( double percent) {
+        return percent == Double.MAX_VALUE ? percent : percent / 100.0;
+    }
+
+    /** A volatility given as a decimal (0.25) in percent (25). */
+    public static double fromDecimal( double decimal) {
+        return decimal == Double.MAX_VALUE ? decimal : decimal * 100.0;
+    }
+
+    /** A change shown with its sign and two decimals, e.g. +1.25 or -0.50; blank for no value. */
+    public static String formatDouble( double value) {
+        if ( value == Double.MAX_VALUE || Double.isNaN( value)) {
+            return "";
+        }
+        return (value > 0 ? "+" : "") + new DecimalFormat( "#,##0.00").format( value);
+    }
+
+    /** The format of a volatility in percent; precise gives two decimals instead of one. */
+    public static NumberFormat getVolatilityFormat( boolean precise) {
+        return new DecimalFormat( precise ? "0.00'%'" : "0.0'%'");
+    }
+
+    /** The format of the volatilities offered in a drop-down; precise gives two decimals. */
+    public static NumberFormat choiceFormat( boolean precise) {
+        return getVolatilityFormat( precise);
+    }
+
+    /** The format a volatility is shown in in a cell; precise gives two decimals. */
+    public static NumberFormat displayFormat( boolean precise) {
+        return getVolatilityFormat( precise);
+    }
+}

@@ -1,0 +1,105 @@
+package jfix;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Identifies a combo by its legs: the leg conids in order, each with its ratio (negative for a
+ * sold leg). Two keys with the same legs and ratios are equal.
+ */
+public final class ComboKey {
+
+ public static final ComboKey EMPTY = new ComboKey(Collections.emptyMap());
+
+ private final Map<Integer, Double> m_ratios;
+
+ /** A key of the legs with their ratios, in the map's order. */
+ public ComboKey(Map<Integer, Double> ratios) {
+  m_ratios = Collections.unmodifiableMap(new LinkedHashMap<>(ratios));
+ }
+
+ /** A key of the conids, each with ratio one. */
+ public static ComboKey of(int... conids) {
+  Map<Integer, Double> ratios = new LinkedHashMap<>();
+  for (int conid : conids) {
+   ratios.merge(conid, 1.0, Double::sum);
+  }
+  return new ComboKey(ratios);
+ }
+
+ /** The leg conids in order. */
+ public List<Integer> getConids() { return new ArrayList<>(m_ratios.keySet()); }
+
+ public Set<Integer> getConIds() { return m_ratios.keySet(); }
+
+ /** The ratio of the leg; null when the combo has no such leg. */
+ public Double getRatio(Integer conid) { return m_ratios.get(conid); }
+
+ /** Some leg has a ratio other than one. */
+ public boolean hasRatios() {
+  for (Double r : m_ratios.values()) {
+   if (r == null || Math.abs(r) != 1.0) {
+    return true;
+   }
+  }
+  return false;
+ }
+
+ public boolean isEmpty() { return m_ratios.isEmpty(); }
+
+ /** The legs as text: "conid*ratio" joined with '_'. */
+ public String getLabel() {
+  StringBuilder sb = new StringBuilder();
+  for (Map.Entry<Integer, Double> e : m_ratios.entrySet()) {
+   if (sb.length() > 0) {
+    sb.append('_');
+   }
+   sb.append(e.getKey());
+   if (e.getValue() != null && e.getValue() != 1.0) {
+    sb.append('*').append(e.getValue());
+   }
+  }
+  return sb.toString();
+ }
+
+ /**
+  * Whether the legs key of a contract (conids joined with '_') names the same legs; in the same
+  * order when inOrder, in any order otherwise.
+  */
+ public boolean matches(String legsKey, boolean inOrder) {
+  if (legsKey == null) {
+   return false;
+  }
+  List<Integer> other = new ArrayList<>();
+  for (String part : legsKey.split("_")) {
+   try {
+    other.add(Integer.valueOf(part.trim()));
+   } catch (NumberFormatException e) {
+    return false;
+   }
+  }
+  List<Integer> own = getConids();
+  if (inOrder) {
+   return own.equals(other);
+  }
+  return own.size() == other.size() && own.containsAll(other);
+ }
+
+ /** The bucket the combo's positions are booked into; flipped combos get their own. */
+ public Bucket toBucket(boolean flipped) {
+  return new Bucket(flipped ? "-" + getLabel() : getLabel());
+ }
+
+ @Override
+ public boolean equals(Object o) { return o instanceof ComboKey && ((ComboKey) o).m_ratios.equals(m_ratios); }
+
+ @Override
+ public int hashCode() { return m_ratios.hashCode(); }
+
+ @Override
+ public String toString() { return getLabel(); }
+}

@@ -1,0 +1,15 @@
+package torlerel;
+
+/**
+ * A field of generic tick data a subscriber can ask a contract's tick registry for.
+ */
+public interface TorleRelField
+{
+   /** The historical volatility of the underlying. */
+   TorleRelField HISTORICAL_VOLATILITY = TorleRelType.HISTORICAL_VOLATILITY;
+
+   /** The server's tick id of the field; -1 while not known. */
+   int getTickId();
+
+   String getName();
+}

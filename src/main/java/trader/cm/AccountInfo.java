@@ -1,0 +1,56 @@
+package trader.cm;
+
+import java.util.Collections;
+import java.util.List;
+
+import jalrotor.def.AccountSpec;
+
+/**
+ * What the server told about one account: the account names it covers, whether it is an order
+ * management (OMS) account and whether it may take the orders in question. EMPTY stands for an
+ * account not loaded (yet).
+ */
+public final class AccountInfo {
+
+    /** No account information. */
+    public static final AccountInfo EMPTY = new AccountInfo(AccountSpec.EMPTY, Collections.emptyList(), false, false);
+
+    private final AccountSpec spec;
+    private final List<String> accountNames;
+    private final boolean oms;
+    private final boolean eligible;
+
+    public AccountInfo(AccountSpec spec, List<String> accountNames, boolean oms, boolean eligible) {
+        this.spec = spec;
+        this.accountNames = accountNames == null ? Collections.emptyList() : Collections.unmodifiableList(accountNames);
+        this.oms = oms;
+        this.eligible = eligible;
+    }
+
+    /** True for a missing or empty account information. */
+    public static boolean isEmpty(AccountInfo info) {
+        return info == null || info == EMPTY;
+    }
+
+    public AccountSpec getSpec() {
+        return spec;
+    }
+
+    /** Names of the accounts covered. */
+    public List<String> getAccountNames() {
+        return accountNames;
+    }
+
+    public boolean isOms() {
+        return oms;
+    }
+
+    public boolean isEligible() {
+        return eligible;
+    }
+
+    @Override
+    public String toString() {
+        return "AccountInfo[" + spec + ", accounts=" + accountNames + (oms ? ", oms" : "") + (eligible ? ", eligible" : "") + "]";
+    }
+}

@@ -1,0 +1,107 @@
+package veldaren;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FlowLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * The title strip of a window: the window's title followed by the components the window adds
+ * (buttons, fields). In MODE_TITLE_ONLY the added components are hidden.
+ */
+public class TitleBar extends JPanel
+{
+    private static final long serialVersionUID = 1L;
+
+    /** Title and added components. */
+    public static final int MODE_FULL = 0;
+    /** The title alone. */
+    public static final int MODE_TITLE_ONLY = 1;
+
+    private final Component owner;
+    private final JLabel titleLabel = new JLabel();
+    private final FlowLayout layout = new FlowLayout( FlowLayout.LEFT, 4, 0 );
+    private int mode = MODE_FULL;
+
+    public TitleBar( Component owner, String title )
+    {
+        this.owner = owner;
+        setLayout( layout );
+        setOpaque( false );
+        titleLabel.setText( title == null ? "" : title );
+        add( titleLabel );
+    }
+
+    /** The window or component the title bar belongs to. */
+    public Component getOwner()
+    {
+        return owner;
+    }
+
+    public String getTitleText()
+    {
+        return titleLabel.getText();
+    }
+
+    public void setTitleText( String title )
+    {
+        titleLabel.setText( title == null ? "" : title );
+        revalidate();
+        repaint();
+    }
+
+    /** Adds a component after the title. */
+    public void addComponent( Component component )
+    {
+        add( component );
+        component.setVisible( mode == MODE_FULL );
+        revalidate();
+    }
+
+    /** Removes every added component and the title text. */
+    public void clear()
+    {
+        removeAll();
+        titleLabel.setText( "" );
+        add( titleLabel );
+        revalidate();
+        repaint();
+    }
+
+    public int getMode()
+    {
+        return mode;
+    }
+
+    /** MODE_FULL or MODE_TITLE_ONLY. */
+    public void setMode( int mode )
+    {
+        this.mode = mode;
+        for ( Component c : getComponents() )
+            if ( c != titleLabel )
+                c.setVisible( mode == MODE_FULL );
+        revalidate();
+        repaint();
+    }
+
+    /** Space in pixels between the title and the components. */
+    public void setGap( int gap )
+    {
+        layout.setHgap( Math.max( 0, gap ) );
+        revalidate();
+    }
+
+    public int getGap()
+    {
+        return layout.getHgap();
+    }
+
+    /** The panel the strip is painted on: the header panel holding it, or the strip itself. */
+    public JPanel getPanel()
+    {
+        Container parent = getParent();
+        return parent instanceof JPanel ? ( JPanel ) parent : this;
+    }
+}
