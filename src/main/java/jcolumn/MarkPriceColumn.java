@@ -92,6 +92,11 @@ public class MarkPriceColumn extends SnapshotSortableTickerColumn implements Col
 		return formatPrice(row,false,false);
 	}
 	
+	/** The price text of the row as its cell shows it, without label or total. */
+	String cellText(TableRow row) {
+		return formatPrice(row, false, false);
+	}
+
 	/**
 	 * Returns null when there is nothing to show and "n/a" for unavailable or inactive contracts.
 	 * A price is formatted only for special records with an active source contract and a non-empty

@@ -1,6 +1,6 @@
 package jcolumn;
 
-import jtable.row.NetBouncer;
+import jtable.row.BaseRowTable;
 
 /**
  * A row that switches a state of its own when its contract cell is clicked, such as a group
@@ -8,5 +8,5 @@ import jtable.row.NetBouncer;
  */
 public interface ToggleableRow {
 
-    void toggle(NetBouncer table);
+    void toggle(BaseRowTable table);
 }

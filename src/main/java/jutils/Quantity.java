@@ -484,6 +484,11 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return v == null ? UNSET : new Quantity(v, cash);
   }
 
+  /** The quantity itself, for callers that take sizes of several kinds as a quantity. */
+  public Quantity toQuantity() {
+    return this;
+  }
+
   public Quantity add(Quantity o) {
     return isValid() && isValid(o) ? with(value.add(o.value)) : UNSET;
   }

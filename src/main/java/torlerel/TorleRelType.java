@@ -12,7 +12,7 @@ import jfix.ColumnFilter;
  * from the catalog the session receives (setTickId, setTickIds); a type whose id is not known yet
  * is not available and is not requested.
  */
-public class TorleRelType extends Sentinel implements TorleRelField
+public class TorleRelType extends Sentinel
 {
    /** The contracts a type applies to. */
    public enum Scope
@@ -139,7 +139,8 @@ public class TorleRelType extends Sentinel implements TorleRelField
    @Override
    public int getTickId()
    {
-      return tickIdOf(getName());
+      Integer id = TICK_IDS.get(getName());
+      return id != null ? id : -1;
    }
 
    @Override
@@ -178,13 +179,6 @@ public class TorleRelType extends Sentinel implements TorleRelField
    public static void setTickIds(Map<String, Integer> ids)
    {
       ids.forEach(TorleRelType::setTickId);
-   }
-
-   /** The id the catalog gives the name; -1 when it gives none. */
-   public static int tickIdOf(String name)
-   {
-      Integer id = name == null ? null : TICK_IDS.get(name);
-      return id != null ? id : -1;
    }
 
    /** The type of the name, or null. */

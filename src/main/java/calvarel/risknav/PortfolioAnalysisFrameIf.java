@@ -26,6 +26,9 @@ public interface PortfolioAnalysisFrameIf
 	/** Opens the detail of the cash positions in the given currencies. */
 	void drillDown(Currency... currencies);
 
+	/** Lets positions be dragged into the portfolio, or stops it. */
+	void enableDragAndDrop(boolean enabled);
+
 	/** Marks the positions as edited, so the portfolio counts as changed. */
 	void markPositionEdited();
 

@@ -1,6 +1,6 @@
 package feature.tabs;
 
-import feature.secdeffarm.json.JsonRequestExecutor;
+import feature.secdeffarm.json.RequestDispatcher;
 import feature.secdeffarm.json.PredefinedTabsRequest;
 
 import java.io.FileInputStream;
@@ -50,7 +50,7 @@ class PredefinedTabsLoader2 extends AsyncTask<List<TabEntry>> {
             // load from external service
             PredefinedTabsRequest jsonRequest = new PredefinedTabsRequest(new PredefinedTabIdsParser(this, ids));
             // The parser is handed this task and the list, so the task is not completed here.
-            JsonRequestExecutor.of(TabUtils.client()).execute(jsonRequest);
+            RequestDispatcher.forClient(TabUtils.client()).submit(jsonRequest);
             return;
         }
 

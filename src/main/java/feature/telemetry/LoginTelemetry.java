@@ -1,7 +1,7 @@
 package feature.telemetry;
 
 import feature.abfeature.AbFeature;
-import feature.secdeffarm.json.JsonRequestSender;
+import feature.secdeffarm.json.RequestDispatcher;
 import feature.secdeffarm.json.TelemetryRequest;
 import feature.telemetry.shared.TelemetryBaseRequest;
 
@@ -91,7 +91,7 @@ public class LoginTelemetry {
    /**
     * Replies are only logged by LoggingResponseListener. Nothing is retried.
     */
-   private static void dispatchRecord(JsonRequestSender requestSender, LoginTelemetryEntry record) throws JSONException {
+   private static void dispatchRecord(RequestDispatcher requestSender, LoginTelemetryEntry record) throws JSONException {
       JSONObject json = buildJson(record);
       logger.info("### sendTelemetry message...");
       requestSender.send(new TelemetryRequest(new TelemetryBaseRequest(json), new LoggingResponseListener()));
@@ -224,7 +224,7 @@ public class LoginTelemetry {
          AbFeature feature = (AbFeature) props.get("LOGIN_TELEMETRY");
          boolean enabled = (!normalFlow || feature != null) && feature.isEnabled();
          if (enabled) {
-            JsonRequestSender requestSender = JsonRequestSender.forContext(clientContext);
+            RequestDispatcher requestSender = RequestDispatcher.get(clientContext);
             dispatchRecord(requestSender, record);
             if (normalFlow) {
                return;
@@ -250,7 +250,7 @@ public class LoginTelemetry {
          AbFeature feature = (AbFeature) props.get("LOGIN_TELEMETRY");
          boolean enabled = (alternateFlow || feature != null) && feature.isEnabled();
          if (enabled) {
-            JsonRequestSender requestSender = JsonRequestSender.forContext(clientContext);
+            RequestDispatcher requestSender = RequestDispatcher.get(clientContext);
             Iterator iterator = records.iterator();
 
             while(iterator.hasNext()) {

@@ -1,6 +1,6 @@
 package feature.telemetry;
 
-import feature.secdeffarm.json.JsonRequestSender;
+import feature.secdeffarm.json.RequestDispatcher;
 import feature.secdeffarm.json.TelemetryRequest;
 import feature.telemetry.shared.TelemetryBaseRequest;
 
@@ -22,7 +22,7 @@ class RequestTask implements Runnable {
       // The disabled check happens at run time, so in normal flow a request queued before
       // disabling is dropped.
       if (!normalFlow || !TelemetryManager.isDisabled(telemetryMgr)) {
-         JsonRequestSender requestSender = JsonRequestSender.forContext(TelemetryManager.getClientContext(telemetryMgr));
+         RequestDispatcher requestSender = RequestDispatcher.get(TelemetryManager.getClientContext(telemetryMgr));
          requestSender.send(new TelemetryRequest(request, TelemetryManager.getResponseHandler(telemetryMgr)));
       }
 

@@ -13,24 +13,44 @@ import trader.common.tag.Tags;
  */
 public enum HistoricalChartEntryType {
     /** No entry; used for axes without a series. */
-    NULL(null),
-    STOCK_PRICE(Tags.PRICE),
-    /** Earnings per share. */
-    EPS(Tags.EARNINGS),
-    DIVIDEND(Tags.DIVIDEND),
-    REVENUE(new Tag("Revenue")),
-    RATING_BUY(Tags.BUY),
-    RATING_OUTPERFORM(Tags.OUTPERFORM),
-    RATING_HOLD(Tags.HOLD),
-    RATING_UNDERPERFORM(Tags.UNDERPERFORM),
-    RATING_SELL(Tags.SELL),
+    NULL(null, false, false),
+    STOCK_PRICE(Tags.PRICE, true, false),
+    /** Earnings per share; analysts' estimates continue it as a forecast. */
+    EPS(Tags.EARNINGS, false, true),
+    DIVIDEND(Tags.DIVIDEND, false, false),
+    /** Revenue; analysts' estimates continue it as a forecast. */
+    REVENUE(new Tag("Revenue"), false, true),
+    RATING_BUY(Tags.BUY, false, false),
+    RATING_OUTPERFORM(Tags.OUTPERFORM, false, false),
+    RATING_HOLD(Tags.HOLD, false, false),
+    RATING_UNDERPERFORM(Tags.UNDERPERFORM, false, false),
+    RATING_SELL(Tags.SELL, false, false),
     /** The count of analysts per rating, shown as the five rating series. */
-    RATING_DISTRIBUTION(Tags.AVERAGE_RATING);
+    RATING_DISTRIBUTION(Tags.AVERAGE_RATING, false, false);
 
     private final Tag tag;
+    private final boolean price;
+    private final boolean forecast;
 
-    HistoricalChartEntryType(Tag tag) {
+    HistoricalChartEntryType(Tag tag, boolean price, boolean forecast) {
         this.tag = tag;
+        this.price = price;
+        this.forecast = forecast;
+    }
+
+    /** True for the price series, drawn as a line over the price axis. */
+    public boolean priceOverlayLine() {
+        return price;
+    }
+
+    /** True for entries holding market prices, which price adjustments apply to. */
+    public boolean priceData() {
+        return price;
+    }
+
+    /** True for entries that continue past the last report with estimates. */
+    public boolean supportsForecast() {
+        return forecast;
     }
 
     /** The label of the entry in the chart and its tooltip. */
