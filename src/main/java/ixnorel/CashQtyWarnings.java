@@ -48,6 +48,6 @@ public enum CashQtyWarnings implements AwayConnectionListener {
 
     /** This warning with its arguments filled in, in order. */
     public AwayConnectionListener withArgs(String[] args) {
-        return new RejectReason(code, MessageFormat.format(template, (Object[]) args));
+        return new RejectReason(this, MessageFormat.format(template, (Object[]) args));
     }
 }

@@ -27,6 +27,6 @@ public enum ErrorCode implements AwayConnectionListener {
 
     /** This error with the detail appended to its text. */
     public AwayConnectionListener withDetail(String detail) {
-        return new RejectReason(code, detail == null || detail.isEmpty() ? text : text + ": " + detail);
+        return new RejectReason(this, detail == null || detail.isEmpty() ? text : text + ": " + detail);
     }
 }

@@ -31,6 +31,6 @@ public enum ErrorCodes implements AwayConnectionListener {
 
     /** This reason with its template filled in. */
     public RejectReason create(String arg) {
-        return new RejectReason(code, MessageFormat.format(template, arg));
+        return new RejectReason(this, MessageFormat.format(template, arg));
     }
 }

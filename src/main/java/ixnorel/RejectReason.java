@@ -7,10 +7,22 @@ package ixnorel;
 public class RejectReason implements AwayConnectionListener {
     private final int code;
     private final String text;
+    /** The general error this is a case of; null for an error of its own. */
+    private final AwayConnectionListener base;
 
     public RejectReason(int code, String text) {
+        this(code, text, null);
+    }
+
+    /** A case of the general error, with its own text. */
+    public RejectReason(AwayConnectionListener base, String text) {
+        this(base.getCode(), text, base);
+    }
+
+    private RejectReason(int code, String text, AwayConnectionListener base) {
         this.code = code;
         this.text = text;
+        this.base = base;
     }
 
     @Override
@@ -25,6 +37,16 @@ public class RejectReason implements AwayConnectionListener {
     @Override
     public String message() {
         return text;
+    }
+
+    @Override
+    public String getDescription() {
+        return base != null ? base.getDescription() : text;
+    }
+
+    @Override
+    public RejectReason getDetail() {
+        return base != null ? this : null;
     }
 
     @Override

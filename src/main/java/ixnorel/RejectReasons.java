@@ -42,11 +42,11 @@ public enum RejectReasons implements AwayConnectionListener {
 
     /** This reason with a text of its own. */
     public RejectReason withText(String text) {
-        return new RejectReason(code, text);
+        return new RejectReason(this, text);
     }
 
     /** This reason with its template filled in. */
     public RejectReason create(String arg) {
-        return new RejectReason(code, java.text.MessageFormat.format(template, arg));
+        return new RejectReason(this, java.text.MessageFormat.format(template, arg));
     }
 }

@@ -15,7 +15,7 @@ public class UnsupportedSecTypeException extends Exception {
     }
 
     public UnsupportedSecTypeException(String message) {
-        this(new RejectReason(SecTypeErrors.NOT_SUPPORTED.getCode(), message));
+        this(new RejectReason(SecTypeErrors.NOT_SUPPORTED, message));
     }
 
     /** The error the check failed with. */

@@ -534,4 +534,22 @@ public class AccountBalance {
     public String toString() {
         return getKey() + " cash=" + cashBalance + " netLiquidation=" + netLiquidation;
     }
+
+    // ---- the values of the optional market value columns: the field of the column's id
+
+    public String getColumn3Value() { return getField(3); }
+    public String getColumn14Value() { return getField(14); }
+    public String getColumn15Value() { return getField(15); }
+    public String getColumn16Value() { return getField(16); }
+    public String getColumn17Value() { return getField(17); }
+    public String getColumn18Value() { return getField(18); }
+    public String getColumn19Value() { return getField(19); }
+    public String getColumn20Value() { return getField(20); }
+    public String getColumn21Value() { return getField(21); }
+    public String getColumn29Value() { return getField(29); }
+    public String getColumn30Value() { return getField(30); }
+    public String getColumn31Value() { return getField(31); }
+    public String getColumn32Value() { return getField(32); }
+    public String getColumn34Value() { return getField(34); }
+    public String getColumn35Value() { return getField(35); }
 }

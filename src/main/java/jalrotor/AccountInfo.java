@@ -12,6 +12,10 @@ public class AccountInfo {
     private volatile String baseCurrency;
     private volatile String masterAccountId;
     private volatile boolean groupsOnly;
+    private volatile boolean broker;
+    private volatile boolean extendedNewsOptions;
+    private volatile boolean subscriptionAccess;
+    private volatile String linkUrl;
 
     public AccountInfo(String accountId, String accountName) {
         this.accountId = accountId == null ? "" : accountId;
@@ -72,4 +76,20 @@ public class AccountInfo {
     public String toString() {
         return accountName.equals(accountId) ? accountId : accountName + " (" + accountId + ")";
     }
+
+    /** The account belongs to a broker that trades for its own clients. */
+    public boolean isBroker() { return broker; }
+    public void setBroker(boolean broker) { this.broker = broker; }
+
+    /** The account may choose news sources beyond the standard ones. */
+    public boolean hasExtendedNewsOptions() { return extendedNewsOptions; }
+    public void setExtendedNewsOptions(boolean on) { this.extendedNewsOptions = on; }
+
+    /** The account may subscribe to market data itself. */
+    public boolean hasSubscriptionAccess() { return subscriptionAccess; }
+    public void setSubscriptionAccess(boolean on) { this.subscriptionAccess = on; }
+
+    /** Where the account's management pages are, or null. */
+    public String getLinkUrl() { return linkUrl; }
+    public void setLinkUrl(String url) { this.linkUrl = url; }
 }

@@ -1508,4 +1508,53 @@ public class Contract2 {
     public InstrumentState getState() { return getMarketData(); }
     /** The market book of the contract, by keep-alive preference. */
     public jclient.record.MarketBook getInstrumentStates() { return getMarketBook(); }
+
+    // ---- market data state and kinds
+
+    public boolean isDelayed() { return getMarketData().isDelayed(); }
+    public boolean isFrozen() { return getMarketData().isFrozen(); }
+    public boolean isLive() { return getMarketData().isLive(); }
+    /** Market data of the contract is subscribed. */
+    public boolean isSubscribed() { return getMarketData().isActive(); }
+    public boolean hasMarketData() { return getMarketData().isAvailable(); }
+    public boolean hasPrice() { return getPrice() != Double.MAX_VALUE && !Double.isNaN( getPrice()); }
+    public boolean isWarrant() { return secType == ColumnFilter.WAR || secType == ColumnFilter.WARRANT || secType == ColumnFilter.IOPT; }
+    public boolean isSmart() { return "SMART".equalsIgnoreCase( exchange); }
+    /** Listed on the exchange it is shown for. */
+    public boolean isPrimary() { return !exchange.isEmpty() && exchange.equalsIgnoreCase( primaryExchange); }
+    public boolean isSingleLeg() { return legs.size() <= 1; }
+    public boolean isShortable() { return isStock() || isFund() || secType == ColumnFilter.CFD; }
+    public boolean hasGreeks() { return isOption(); }
+    /** Indices have no orders, so no limit prices. */
+    public boolean supportsLimitPrice() { return !isIndex(); }
+    public boolean needsDetails() { return !hasDetails(); }
+    public boolean needsResolution() { return !isResolved(); }
+
+    public boolean isMutualFund() { return isFund(); }
+    /** The security type requests for the contract are routed under. */
+    public ColumnFilter getRoutedSecurityType() { return secType; }
+
+    /** A snapshot of the contract may be requested under the permissions. */
+    public static boolean hasSnapshot( Contract2 c, jclient.record.SnapshotDataPermissions permissions) {
+        return c != null && c.isSnapshotEligible() && permissions != null && permissions.isSnapshotPermissioned();
+    }
+
+    /** The key of a combo by its legs; ratios are signed, negative for sold legs; EMPTY for a single contract. */
+    public jfix.ComboKey getComboKey() {
+        java.util.Map<Integer, Double> ratios = new java.util.LinkedHashMap<>();
+        jalrorio.ComboDefinition def = comboDefinition;
+        if ( def != null && def.hasLegs()) {
+            for ( jalrorio.ComboLeg leg : def) {
+                double r = leg.getRatio();
+                ratios.merge( leg.getContract().getConid(), leg.getSideCode() == jalrorio.ComboLeg.BUY ? r : -r, Double::sum);
+            }
+        } else {
+            for ( Contract2 leg : legs) {
+                ratios.merge( leg.getConid(), 1.0, Double::sum);
+            }
+        }
+        return ratios.isEmpty() ? jfix.ComboKey.EMPTY : new jfix.ComboKey( ratios);
+    }
+
+    public boolean hasComboKey() { return comboDefinition != null || !legs.isEmpty(); }
 }

@@ -65,6 +65,11 @@ public class ContractRequest extends RequestBase
      * A boxed Boolean, so null is a third state that equals compares as its own value.
      */
     private Boolean specialFlag;
+
+    /** The strike or price range a derivative lookup is limited to; Double.MAX_VALUE when open. */
+    private double firstPrice = Double.MAX_VALUE;
+    private double lastPrice = Double.MAX_VALUE;
+    private boolean autoResolve;
 	
     
 	public int getConId() {
@@ -218,6 +223,13 @@ public class ContractRequest extends RequestBase
 		this.needContinuousLeadFutureOnly = needContinuousLeadFutureOnly; }
 	
 	public void setComboFlag(boolean comboFlag) { this.comboFlag = comboFlag; }
+	/** A single match of the lookup is taken as the contract without asking the user. */
+	public boolean isAutoResolve() { return autoResolve; }
+	public void setAutoResolve(boolean autoResolve) { this.autoResolve = autoResolve; }
+	public double getFirstPrice() { return firstPrice; }
+	public void setFirstPrice(double price) { this.firstPrice = price; }
+	public double getLastPrice() { return lastPrice; }
+	public void setLastPrice(double price) { this.lastPrice = price; }
 
 	public void setSpecialFlag(Boolean specialFlag) { 
 		this.specialFlag = specialFlag; }
@@ -382,6 +394,9 @@ public class ContractRequest extends RequestBase
 	    
 	      // The legs are shared by reference with the source, not duplicated.
 	      this.comboLegs = cb.comboLegs;
+	      this.firstPrice = cb.firstPrice;
+	      this.lastPrice = cb.lastPrice;
+	      this.autoResolve = cb.autoResolve;
 
 	      setMultiplier(cb.getMultiplier());
 	      setContractDetail(cb.getContractDetail());

@@ -685,4 +685,12 @@ public class InstrumentState {
     public void setCallOpenInterest( int value) { callOpenInterest = value; }
     public int getPutOpenInterest() { return putOpenInterest; }
     public void setPutOpenInterest( int value) { putOpenInterest = value; }
+
+    public boolean hasLastPrice() { return getSnapshot().hasLast(); }
+    /** Streaming, not frozen or delayed, data has arrived. */
+    public boolean hasLiveData() { return isLive() && isAvailable(); }
+    public boolean hasTopData() { return isAvailable(); }
+    public boolean hasData() { return isAvailable(); }
+    /** A last, or else a bid and an ask, to price by. */
+    public boolean hasValidPrice() { TickSnapshot s = getSnapshot(); return s.hasLast() || ( s.hasBid() && s.hasAsk()); }
 }

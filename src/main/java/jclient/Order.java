@@ -745,6 +745,7 @@ public class Order {
     public void setTotalQuantity( Fraction quantity) { setQuantity( quantity); }
     public Fraction cumulativeQuantity() { return getFilled(); }
     public Fraction filledQuantity() { return getFilled(); }
+    public Fraction getFilledFraction() { return getFilled(); }
     /** What is left to fill. */
     public Fraction pendingQuantity() { return getQuantity().subtract( getFilled()); }
 
@@ -1063,6 +1064,17 @@ public class Order {
     public boolean isAccountSelected() { return !account.isEmpty(); }
     public jalrotor.def.AccountSpec getAccountInfo() { return new jalrotor.def.AccountSpec( account); }
     public jalrotor.def.AccountSpec getAccountSpec() { return getAccountInfo(); }
+    /** The kind of account the order is for. */
+    public jfix.AccountType getAccountType() {
+        if ( account.isEmpty()) {
+            return jfix.AccountType.DEFAULT;
+        }
+        jalrotor.def.AccountSpec spec = getAccountInfo();
+        if ( spec.isProfile()) {
+            return jfix.AccountType.PROFILE;
+        }
+        return spec.isGroup() ? jfix.AccountType.GROUP : jfix.AccountType.INDIVIDUAL;
+    }
     public boolean hasAccount( jalrotor.def.AccountSpec spec) { return spec != null && account.equals( spec.getAccountId()); }
     /** An order with no own account yet may take the session's default one. */
     public boolean allowsGenericAccount() { return account.isEmpty() && !isModification(); }
@@ -1090,5 +1102,33 @@ public class Order {
     public String toLogString() {
         return toShortString() + " " + orderType + " " + limitPrice + " " + timeInForce + " acct=" + account
                 + " id=" + orderId + " status=" + status;
+    }
+
+    // ---- more states
+
+    public boolean isNew() { return status == Status.NEW; }
+    public boolean isModify() { return isModification(); }
+    public boolean isComplete() { return status.isFinal(); }
+    public boolean isCompletedOrder() { return status.isFinal(); }
+    public boolean isTerminal() { return status.isTerminal(); }
+    public boolean isPendingCancel() { return status == Status.PENDING_CANCEL; }
+    public boolean isSent() { return isSubmitted(); }
+    public boolean isChildOrder() { return isChild(); }
+    public boolean isMultiLeg() { return contract.getLegs().size() > 1; }
+    public boolean isOption() { return contract.isOption(); }
+    public boolean isFund() { return contract.isFund(); }
+    public boolean isOutsideRth() { return hasFlag( Flag.OUTSIDE_RTH); }
+    public boolean isTypeEditable() { return isTypeAdjustable(); }
+    /** A new order can be made from this one: it was not sent yet. */
+    public boolean isCreatable() { return !isModification(); }
+    public boolean isCopyable() { return !isEmpty(); }
+    public boolean isDisplayable() { return !isHidden() && !isEmpty(); }
+    public boolean isResolved() { return contract.isResolved(); }
+    public boolean isAllocated() { return isFaOrder(); }
+    public boolean isAlgoOrder() { return isAlgo(); }
+    public boolean isSideRequired() { return isSideless(); }
+    /** Ready to be sent: not sent yet, for a known contract, with a size. */
+    public boolean isTransmittable() {
+        return !isSubmitted() && contract.isResolved() && quantity.hasValue() && !Fraction.isZero( quantity) && !isLocked();
     }
 }

@@ -463,4 +463,10 @@ public class OrderCreator {
     /** The short sale slot (locate) the order sells against; null when none. */
     public ShortSaleSlot getShortSaleSlot() { return shortSaleSlot; }
     public void setShortSaleSlot( ShortSaleSlot slot) { shortSaleSlot = slot; }
+
+    private volatile boolean allocationOrder;
+
+    /** The order allocates a fill among accounts rather than trading. */
+    public boolean isAllocationOrder() { return allocationOrder; }
+    public void setAllocationOrder( boolean allocationOrder) { this.allocationOrder = allocationOrder; }
 }

@@ -349,4 +349,10 @@ public class OrderRow extends TableRow {
 
     /** The view the row shows the contract's data in. */
     public TopView getTopViewFor( Contract2 contract) { return getTopView(); }
+
+    public boolean isMultiLeg() { return getContract().isMultiLeg(); }
+    public boolean isSpread() { return isCombo(); }
+    public boolean isSell() { return !Order.isEmpty( getOrder()) && ( getOrder().getSide() == Order.SELL || jfix.FixCharUtil.isSell( getOrder().getSide())); }
+    public boolean hasNote() { return !getNote().isEmpty(); }
+    public boolean hasPosition() { return isPositionRow(); }
 }

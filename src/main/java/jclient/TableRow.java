@@ -502,4 +502,8 @@ public class TableRow {
     public String getMarketDataKey( Contract2 c) {
         return ( c != null ? c : getContract()).getKey() + "@" + topView;
     }
+
+    public boolean isGroup() { return isGroupRow(); }
+    /** Hidden under a collapsed row. */
+    public boolean isHidden() { return parent != null && ( !parent.isExpanded() || parent.isHidden()); }
 }

@@ -118,10 +118,6 @@ public class DifferentialColumn extends NonEditableOrderColumn {
 		return getSortComparator();
 	}
 
-	private void setComparator(Comparator comparator) {
-		setSortComparator(comparator);
-	}
-
 	private Order getOrder(OrderRow row) {
 		return row != null && row.isOrderRow() ? row.getOrder() : null;
 	}

@@ -70,6 +70,17 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         return sortComparator;
     }
 
+    /** The column's cached sort comparator; the same as getSortComparator. */
+    protected Comparator getComparator()
+    {
+        return sortComparator;
+    }
+
+    protected void setComparator(Comparator comparator)
+    {
+        this.sortComparator = comparator;
+    }
+
     protected ColumnModel2 resolveModel()
     {
         return delegate != null ? delegate : this;

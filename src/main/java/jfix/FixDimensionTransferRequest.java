@@ -21,7 +21,7 @@ import org.apache.logging.log4j.Logger;
  * decides which fields are filled: amount and description for cash; asset, amount, price and sign
  * for asset.
  */
-public class FixDimensionTransferRequest extends FixComponent implements ReadOnlyItem{
+public class FixDimensionTransferRequest extends FixComponent implements ReadOnlyItem, TransferLeg {
 	private static final Logger LOGGER = LogManager.getLogger(FixDimensionTransferRequest.class);
 
 	/** What is transferred: a position (ASSET) or cash. */

@@ -300,9 +300,9 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 	}
 
 	@Override
-	public void onPositionChanged(PortfolioChangeEvent.EventType eventType, PortfolioPosition position, Contract2 contract, boolean bl, boolean bl2, int n) {
+	public void onPositionChanged(PortfolioChangeEvent$EventType eventType, PortfolioPosition position, Contract2 contract, boolean bl, boolean bl2, int n) {
 		OrderRow row;
-		if (PortfolioChangeEvent.EventType.s_RESET == eventType) {
+		if (PortfolioChangeEvent$EventType.s_RESET == eventType) {
 			this.refresh(RefreshMode.DEFAULT, false);
 			return;
 		}
@@ -366,8 +366,8 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 		// Only ADD and MODIFY create a pending row, inserted at index 0 under the found row. Any
 		// other event type for a contract with no row is ignored.
 		if (!bl3) {
-			if (eventType == PortfolioChangeEvent.EventType.s_ADD
-					|| eventType == PortfolioChangeEvent.EventType.s_MODIFY) {
+			if (eventType == PortfolioChangeEvent$EventType.s_ADD
+					|| eventType == PortfolioChangeEvent$EventType.s_MODIFY) {
 				treeRowList.addChild(row, new PendingAddAction(this, contract,
 						accountSpec), 0);
 				this.revalidateRows();
@@ -581,7 +581,7 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 		// Replays every position as an ADD, so contracts without a row under the rebuilt tree get
 		// pending rows.
 		for (ExerciseRules exerciseRules : PortfolioType.IB.portfolio().getPositions()) {
-			this.onPositionChanged(PortfolioChangeEvent.EventType.s_ADD, exerciseRules, exerciseRules.getPositionContract(), false, false, 0);
+			this.onPositionChanged(PortfolioChangeEvent$EventType.s_ADD, exerciseRules, exerciseRules.getPositionContract(), false, false, 0);
 		}
 		// Expanded rows are restored only when there is no parent or the parent is active.
 		if (blotterComponent == null || blotterComponent.isActive()) {

@@ -192,11 +192,11 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
     protected void onDataCleared() { }
 
     @Override
-    public void onPortfolioEvent(PortfolioChangeEvent.EventType eventType, PortfolioPosition port, Contract2 addedId, boolean skip, boolean redim, int reason) {
+    public void onPortfolioEvent(PortfolioChangeEvent$EventType eventType, PortfolioPosition port, Contract2 addedId, boolean skip, boolean redim, int reason) {
         if (!skip) {
             // A portfolio update refreshes the whole view and returns without the base handling or
             // a resort.
-            if (eventType == PortfolioChangeEvent.EventType.s_PORTFOLIO_UPDATE) {
+            if (eventType == PortfolioChangeEvent$EventType.s_PORTFOLIO_UPDATE) {
                 refreshView(true, false);
                 return;
             }
@@ -473,7 +473,7 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
             // The metal row event is posted once, ahead of the first metal position.
             if (position.getSecType() == SecType.METAL && !metalRowAdded) {
                 metalRowAdded = true;
-                postEvent(new PortfolioRowEvent(this, PortfolioChangeEvent.EventType.METAL_ROW_ADDED, null, null));
+                postEvent(new PortfolioRowEvent(this, PortfolioChangeEvent$EventType.METAL_ROW_ADDED, null, null));
             }
             applyPosition(position, contracts);
         }
@@ -482,12 +482,12 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
             // Each removed contract is posted as a removal when its row no longer passes the
             // position filter, and as a modification otherwise.
             postEvent(new PositionRowEvent(this,
-                    !PositionStatusFilter.isVisible(row, comboAggregation, getPositionFilter()) ? PortfolioChangeEvent.EventType.s_REMOVE
-                    : PortfolioChangeEvent.EventType.s_MODIFY, row, row.getRowContract()));
+                    !PositionStatusFilter.isVisible(row, comboAggregation, getPositionFilter()) ? PortfolioChangeEvent$EventType.s_REMOVE
+                    : PortfolioChangeEvent$EventType.s_MODIFY, row, row.getRowContract()));
         }
         // This closing event is handled by onPortfolioEvent, which refreshes the whole view
         // instead of single rows.
-        postEvent(new PortfolioRowEvent(this, PortfolioChangeEvent.EventType.s_PORTFOLIO_UPDATE, null, Contract2.UNDEFINED));
+        postEvent(new PortfolioRowEvent(this, PortfolioChangeEvent$EventType.s_PORTFOLIO_UPDATE, null, Contract2.UNDEFINED));
     }
 
     private void onPositionUpdate(PositionUpdate update, ContractLookup lookup) {
@@ -504,8 +504,8 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
         for (Object item : update.getPositionRows()) {
             PositionRow row = (PositionRow) item;
             postEvent(new PositionRowEvent(this,
-                    !PositionStatusFilter.isVisible(row, comboAggregation, getPositionFilter()) ? PortfolioChangeEvent.EventType.s_REMOVE
-                    : PortfolioChangeEvent.EventType.s_MODIFY, row, row.getRowContract()));
+                    !PositionStatusFilter.isVisible(row, comboAggregation, getPositionFilter()) ? PortfolioChangeEvent$EventType.s_REMOVE
+                    : PortfolioChangeEvent$EventType.s_MODIFY, row, row.getRowContract()));
         }
     }
 
@@ -517,8 +517,8 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
         }
         if (!Contract2.isUndefined(contract)) {
             postEvent(new PortfolioRowEvent(this,
-                    !PositionStatusFilter.isVisible(position, comboAggregation, getPositionFilter()) ? PortfolioChangeEvent.EventType.s_REMOVE
-                    : PortfolioChangeEvent.EventType.s_MODIFY, position, contract));
+                    !PositionStatusFilter.isVisible(position, comboAggregation, getPositionFilter()) ? PortfolioChangeEvent$EventType.s_REMOVE
+                    : PortfolioChangeEvent$EventType.s_MODIFY, position, contract));
             // The resolved contract is stored on the position only when it has none or an
             // incomplete one, so a complete contract is never replaced.
             Contract2 current = position.getContract();
@@ -547,8 +547,8 @@ public class ClassicPortfolioPage extends PortfolioContext2 implements Partition
         // is posted for the position.
         if (contract.getConid() == position.getConid()) {
             postEvent(new PortfolioRowEvent(this,
-                    !PositionStatusFilter.isVisible(position, comboAggregation, getPositionFilter()) ? PortfolioChangeEvent.EventType.s_REMOVE
-                    : PortfolioChangeEvent.EventType.s_MODIFY, position, contract));
+                    !PositionStatusFilter.isVisible(position, comboAggregation, getPositionFilter()) ? PortfolioChangeEvent$EventType.s_REMOVE
+                    : PortfolioChangeEvent$EventType.s_MODIFY, position, contract));
             Contract2 current = position.getContract();
             if (current == null || current.isIncomplete()) {
                 position.setContract(contract);

@@ -4,7 +4,8 @@ import feature.clientqueryengine.CQEServices;
 import feature.clientqueryengine.CQEServices.QueryType;
 import feature.combo.position.ComboPositionAggregation;
 import feature.messages.Messages;
-import feature.ticketownership.ui.ManualOrderTimeIntroMessage$ActionType;
+import feature.ticketownership.ui.ManualOrderTimeIntroMessage;
+import feature.ticketownership.ui.ManualOrderTimeIntroMessage.ActionType;
 
 import java.awt.Window;
 import java.util.List;
@@ -81,7 +82,7 @@ public class OrderSubmitDialog extends AbstractOrderAction {
             result.complete(CQEServices.QueryType.NONE);
             return;
         } 
-        Messages.MANUAL_ORDER_TIME_INTRO.show(getOrders(), ManualOrderTimeIntroMessage$ActionType.CANCEL);
+        Messages.MANUAL_ORDER_TIME_INTRO.show(getOrders(), ManualOrderTimeIntroMessage.ActionType.CANCEL);
         // After the intro, DEFAULT_TO_NOW shows the note and completes NONE, and DO_NOT_DEFAULT
         // completes with the quantity.
         if (ReportingSettings.getInstance().getReportingDefault() == ReportingDefault.DEFAULT_TO_NOW) {

@@ -66,7 +66,7 @@ abstract class PortfolioGroupPanel extends PortfolioTablePanel {
 	 * Does nothing for group portfolios.
 	 */
 	@Override
-	public void onPortfolioChange(PortfolioChangeEvent.EventType type, PortfolioPosition position,
+	public void onPortfolioChange(PortfolioChangeEvent$EventType type, PortfolioPosition position,
 			Contract2 contract, boolean isAdd, boolean isRemove, int id) {}
 	
 	/**

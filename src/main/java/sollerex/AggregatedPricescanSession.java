@@ -24,17 +24,17 @@ final class AggregatedPricescanSession {
 	private final PricescanRequestIf request;
 	private final PricescanResponseIf response;
 	private final PscanTransporterITF.DomainRangeSpec domainRangeSpec;
-	private final AtomicReference<PricescanControlIf$RequestState> state;
+	private final AtomicReference<PricescanControlIf.RequestState> state;
 	private final Map<ContractID, TheoreticalPriceSet> theoreticalPrices;
 	private final Map<ContractID, String> reasonNames;
-	private final Map<ContractID, AggregatedPricescanResponseIf$Reason> reasons;
+	private final Map<ContractID, AggregatedPricescanResponseIf.Reason> reasons;
 	private final PositionHierarchy<Position> hierarchy;
 	private final AggregatedPricescanRequestIf requestView;
 
 	AggregatedPricescanSession(PricescanRequestIf request, PricescanResponseIf response) {
 		// The state moves from Init to Constructed in this constructor, and the completion handler
 		// later moves it from PscanCollection to Done.
-		this.state = new AtomicReference(PricescanControlIf$RequestState.Init);
+		this.state = new AtomicReference(PricescanControlIf.RequestState.Init);
 		this.theoreticalPrices = Maps.newHashMap(2);
 		this.reasonNames = Maps.newHashMap(2);
 		this.reasons = Maps.newHashMap(2);
@@ -50,7 +50,7 @@ final class AggregatedPricescanSession {
 		// theoreticalPrices is shared: the price source reads it while the collector fills it.
 		// reasonNames is shared the same way.
 		this.hierarchy = PricescanAggregationTask.buildHierarchy(this.requestView, new AggregatedPriceSource(this.requestView, this.theoreticalPrices), this.name, this.reasonNames, this.reasons);
-		this.state.set(PricescanControlIf$RequestState.Constructed);
+		this.state.set(PricescanControlIf.RequestState.Constructed);
 	}
 
 	PricescanControlIf start(TaskScheduler env) {
@@ -67,11 +67,11 @@ final class AggregatedPricescanSession {
 		Iterator iterator = this.reasons.entrySet().iterator();
 
 		while (iterator.hasNext()) {
-			Map.Entry<ContractID, AggregatedPricescanResponseIf$Reason> e = (Map.Entry) iterator.next();
+			Map.Entry<ContractID, AggregatedPricescanResponseIf.Reason> e = (Map.Entry) iterator.next();
 			// An existing entry is kept, so a reason text set during collection is never
 			// overwritten by the enum name.
 			if (!this.reasonNames.containsKey(e.getKey())) {
-				this.reasonNames.put(e.getKey(), ((AggregatedPricescanResponseIf$Reason) e.getValue()).name());
+				this.reasonNames.put(e.getKey(), ((AggregatedPricescanResponseIf.Reason) e.getValue()).name());
 			}
 		}
 

@@ -45,6 +45,18 @@ import zentalix.PscanTransporterITF;
  */
 @DontObfuscate
 public class PricescanTools {
+    /** Where aggregation takes the price scans of contracts from. */
+    public interface PriceScanSourceIf {
+        /** The price scans of the contract, or null when there are none. */
+        TheoreticalPriceSetIf getTPS(ContractID conid);
+
+        /** The price scan of the contract, or null when there is none. */
+        PriceScan getPriceScan(ContractID conid);
+
+        /** The scan of the contract's value over the underlying price, or null. */
+        PriceScan getValueScan(ContractID conid);
+    }
+
     private static final int MAX_COUNT = 100000;
     private static final double TOLERANCE = 1e-10;
     

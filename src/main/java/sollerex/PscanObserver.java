@@ -6,6 +6,7 @@ import java.util.List;
 
 import calvarel.ia.TheoreticalPriceSet;
 
+import zentalix.PscanTransporterITF;
 import zentalix.PscanTransporterITF.PscanServerType;
 import zentalix.PscanTransporterObserverITF;
 

@@ -12,7 +12,7 @@ final class ScanCompletionHandler implements Consumer<PscanCollector> {
 	public void accept(PscanCollector c) {
 		// Only the first call made while the state is PscanCollection delivers a result. A call in
 		// any other state returns without doing anything.
-		if (!AggregatedPricescanSession.getState(this.session).compareAndSet(PricescanControlIf$RequestState.PscanCollection, PricescanControlIf$RequestState.Done)) {
+		if (!AggregatedPricescanSession.getState(this.session).compareAndSet(PricescanControlIf.RequestState.PscanCollection, PricescanControlIf.RequestState.Done)) {
 			return;
 		}
 

@@ -19,13 +19,13 @@ import calvarel.ia.PriceVarianceRelation;
  * request. Everything else is fixed: a rate and a multiplier of 1.0, and null range hints.
  */
 final class SessionRequestView implements AggregatedPricescanRequestIf {
-	private final Set<AggregatedPricescanRequestIf$Setting> settings;
+	private final Set<AggregatedPricescanRequestIf.Setting> settings;
 	final AggregatedPricescanSession session;
 
 	private SessionRequestView(AggregatedPricescanSession session) {
 		this.session = session;
 		// Contract price validation is always skipped for this view.
-		this.settings = EnumSet.of(AggregatedPricescanRequestIf$Setting.SkipContractPriceValidation);
+		this.settings = EnumSet.of(AggregatedPricescanRequestIf.Setting.SkipContractPriceValidation);
 	}
 
 	public double getConversionRate(Currency c) {
@@ -69,7 +69,7 @@ final class SessionRequestView implements AggregatedPricescanRequestIf {
 		return 1.0;
 	}
 
-	public Collection<AggregatedPricescanRequestIf$Setting> getConfiguration() {
+	public Collection<AggregatedPricescanRequestIf.Setting> getConfiguration() {
 		return this.settings;
 	}
 

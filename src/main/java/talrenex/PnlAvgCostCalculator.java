@@ -1,6 +1,6 @@
 package talrenex;
 
-import feature.evrule.CalculationError$ErrorType;
+import feature.evrule.CalculationError.ErrorType;
 import feature.evrule.ErrorDescriptor;
 import feature.evrule.EvalResult;
 
@@ -14,7 +14,8 @@ import jalrotor.position.PositionInfo;
 import jclient.ClientContext;
 
 import talrenex.calc.CalcResult;
-import talrenex.calc.OpeningPosition$Remarks;
+import talrenex.calc.OpeningPosition;
+import talrenex.calc.OpeningPosition.Remarks;
 
 import talnozo.Fraction;
 
@@ -53,7 +54,7 @@ final public class PnlAvgCostCalculator {
     private BotAction lastTrade;
     private AvgCostCalculator$LastTradeType lastTradeType;
     private byte flags;
-    private OpeningPosition$Remarks remarks = OpeningPosition$Remarks.NONE;
+    private OpeningPosition.Remarks remarks = OpeningPosition.Remarks.NONE;
     private List<String> contextLines;
     private final twslaunch.jutils.Dumper contextDumper;
     private final ClientContext client;
@@ -119,12 +120,12 @@ final public class PnlAvgCostCalculator {
     talrenex.calc.CostEstimate computeOpeningValue(jutils.Quantity position) {
         talrenex.calc.CostEstimate result = null;
         if (this.openingPosition.marketValue() != Double.MAX_VALUE) {
-            result = new talrenex.calc.CostEstimate(this.openingPosition.marketValue() / this.pnlParams.amountMultiplier(), OpeningPosition$Remarks.NO_CLOSE_PRICE);
+            result = new talrenex.calc.CostEstimate(this.openingPosition.marketValue() / this.pnlParams.amountMultiplier(), OpeningPosition.Remarks.NO_CLOSE_PRICE);
         }
         if (result == null) {
             // With no market value the average stays undefined. The remark is NONE only when the
             // position is zero.
-            result = new talrenex.calc.CostEstimate(Double.MAX_VALUE, jutils.Quantity.isNonZero(position) ? OpeningPosition$Remarks.NO_CLOSE_PRICE_OR_AVERAGE_COST : OpeningPosition$Remarks.NONE);
+            result = new talrenex.calc.CostEstimate(Double.MAX_VALUE, jutils.Quantity.isNonZero(position) ? OpeningPosition.Remarks.NO_CLOSE_PRICE_OR_AVERAGE_COST : OpeningPosition.Remarks.NONE);
         }
         return result;
     }
@@ -271,13 +272,13 @@ final public class PnlAvgCostCalculator {
      * The first non-NONE remark sticks. A later, different remark is only logged.
      */
     private synchronized void updateRemarks(PnlTrade trade) {
-        if (trade.remarks() == OpeningPosition$Remarks.NONE) {
+        if (trade.remarks() == OpeningPosition.Remarks.NONE) {
             return;
         }
         if (this.remarks == trade.remarks()) {
             return;
         }
-        if (this.remarks != OpeningPosition$Remarks.NONE) {
+        if (this.remarks != OpeningPosition.Remarks.NONE) {
             logger.warn("Attempt to override avg cost calculator remarks: {} to {} for {}", remarks, trade.remarks(), pnlParams);
             return;
         }

@@ -139,8 +139,7 @@ public class TorleRelType extends Sentinel
    @Override
    public int getTickId()
    {
-      Integer id = TICK_IDS.get(getName());
-      return id != null ? id : -1;
+      return tickIdOf(getName());
    }
 
    @Override
@@ -179,6 +178,13 @@ public class TorleRelType extends Sentinel
    public static void setTickIds(Map<String, Integer> ids)
    {
       ids.forEach(TorleRelType::setTickId);
+   }
+
+   /** The id the catalog gives the name; -1 when it gives none. */
+   public static int tickIdOf(String name)
+   {
+      Integer id = name == null ? null : TICK_IDS.get(name);
+      return id != null ? id : -1;
    }
 
    /** The type of the name, or null. */

@@ -175,6 +175,12 @@ public class ListOfAllocations extends Vector<Allocation>
     }
 
     @Override
+    public List<Allocation> getUnmodifiableRows()
+    {
+        return java.util.Collections.unmodifiableList(this);
+    }
+
+    @Override
     public final List<Allocation> getRows()
     {
         return this;

@@ -33,7 +33,8 @@ import jutils.collection.ArrayCache;
 
 import calvarel.ia.PortfolioIf;
 
-import jalvatra.api.RiskPortfolioDescriptors$CurrencyValueMap;
+import jalvatra.api.RiskPortfolioDescriptors;
+import jalvatra.api.RiskPortfolioDescriptors.CurrencyValueMap;
 
 import trader.cm.BalanceService;
 
@@ -204,7 +205,7 @@ public class MultiAccountPortfolio implements PortfolioIf {
     public ExposurePortfolio buildAggregate() {
         int[] flags = RuntimeFlags.get();
         ExposurePortfolio expPortfolio = new ExposurePortfolio("Aggregated multiple portfolio");
-        RiskPortfolioDescriptors$CurrencyValueMap currVall = new RiskPortfolioDescriptors$CurrencyValueMap();
+        RiskPortfolioDescriptors.CurrencyValueMap currVall = new RiskPortfolioDescriptors.CurrencyValueMap();
 
         for (AccountPortfolio portfolio : this.byAccount.values()) {
             expPortfolio.addPortfolio(portfolio);

@@ -92,7 +92,7 @@ public class ClearingAccounts {
         fallbackResolver = null;
     }
 
-    public static String describeClearing(ThreadStateGuard orderLike, ClearingGroup displayConfig) {
+    public static String describeClearing(ThreadStateGuard orderLike, ClearingProfile2 displayConfig) {
         return describeClearingProfiles(orderLike, displayConfig.getProfiles());
     }
 
@@ -376,7 +376,7 @@ public class ClearingAccounts {
             } else {
                 // With no group, this is a linear scan where the first item whose account name
                 // equals the account wins.
-                for(int index = 0; index < orderLike.getClearingLogic().itemCount(); ++index) {
+                for(int index = 0; index < orderLike.getClearingLogic().size(); ++index) {
                     ClearingItem clitem = orderLike.getClearingLogic().itemAt(index);
                     if (StringUtils.areEqual(clitem.getAccountName(), account)) {
                         mapping = clitem;
@@ -488,7 +488,7 @@ public class ClearingAccounts {
         ClearingItem profileRoute = orderLike.getClearingLogic().findByName(account);
 
         if (!strictMatchOnly && profileRoute == null) {
-            for(int index = 0; index < orderLike.getClearingLogic().itemCount(); ++index) {
+            for(int index = 0; index < orderLike.getClearingLogic().size(); ++index) {
                 ClearingItem clitem = orderLike.getClearingLogic().itemAt(index);
                 if (StringUtils.areEqual(clitem.getAccountName(), account)) {
                     profileRoute = clitem;
@@ -593,7 +593,7 @@ public class ClearingAccounts {
      * optional. One optional item gives false; one required item or two items give true.
      */
     public static boolean hasSingleAccountOption(Order orderLike) {
-        return getSession().isMultiClearingEnabled() && orderLike.getClearingLogic() != null && orderLike.getClearingLogic().itemCount() > 0 && (orderLike.getClearingLogic().itemCount() != 1 || !orderLike.getClearingLogic().itemAt(0).isOptional());
+        return getSession().isMultiClearingEnabled() && orderLike.getClearingLogic() != null && orderLike.getClearingLogic().size() > 0 && (orderLike.getClearingLogic().size() != 1 || !orderLike.getClearingLogic().itemAt(0).isOptional());
     }
 
     private static PositionEntry buildPrimaryRoutes() {

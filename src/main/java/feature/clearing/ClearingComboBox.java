@@ -440,7 +440,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 	}
 
 	public void applyClearing(Clearing clearing, String combinedAllocation, AccountSpec clearingAccount, String fixMappedAccount, String allocation, boolean allAllocations) {
-		clearingHandler.apply(clearing, combinedAllocation, clearingAccount, fixMappedAccount, allocation, allAllocations, null);
+		clearingHandler.processClearing(clearing, combinedAllocation, clearingAccount, fixMappedAccount, allocation, allAllocations, null);
 		// While the record-mode editor is being edited, the displayed selection is left as is.
 		if (!isRecordMode() || !getListener().isEditing()) {
 			refreshSelection();

@@ -943,7 +943,7 @@ public class ClearingDefaults {
                     ? null
                     : method.stringRepresentation();
             spec = new AccountSpec(getSettings().getAccountManager().getGroupAccount());
-            group.add(
+            group.processClearing(
                     item.getKey(),
                     item.getName(),
                     spec,
@@ -960,7 +960,7 @@ public class ClearingDefaults {
                     Tags.ALL_GROUP.getValue())) {
                 spec = new AccountSpec(getSettings().getAccountManager().getGroupAccount());
             }
-            group.add(
+            group.processClearing(
                     item.getKey(),
                     item.getName(),
                     spec,
@@ -969,7 +969,7 @@ public class ClearingDefaults {
                     false,
                     reference);
         } else {
-            group.add(
+            group.processClearing(
                     item.getKey(),
                     item.getName(),
                     spec,

@@ -35,6 +35,11 @@ public class ClearingStatus {
         flags = newFlags;
     }
 
+    /** The clearing code of the entry. */
+    public String getCode() {
+        return code;
+    }
+
     /** The value matched against an order's clearing field. */
     public String getValue() {
         return value;

@@ -42,7 +42,7 @@ final class DesktopEventListener implements ComponentListener, AWTEventListener 
    public void componentResized(ComponentEvent event) {
       this.resized = true;
       PortfolioTableModelFactory.setLastLocation(this.desktop, (Point)null);
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       this.moved = false;
       MarketplaceReimportCallback callback = this.desktop.getReimportCallback();
       if(flags != null) {
@@ -60,7 +60,7 @@ final class DesktopEventListener implements ComponentListener, AWTEventListener 
     */
    @Override
    public void componentMoved(ComponentEvent event) {
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       DesktopEventListener listener = this;
       if(flags != null) {
          if(!listener.resized) {
@@ -80,7 +80,7 @@ final class DesktopEventListener implements ComponentListener, AWTEventListener 
    public void eventDispatched(AWTEvent event) {
       // Must be registered for mouse events only, because of this cast.
       MouseEvent mouseEvent = (MouseEvent)event;
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       int inside = 0;
       int value = inside;
       if(flags != null) {

@@ -216,7 +216,7 @@ public final class DesktopPane extends JDesktopPane implements TabHost {
 
     @Override
     public void updateUI() {
-        setUI(new DesktopPaneUI(this, new BackgroundPainter(), new FrameBorderPainter(this)));
+        setUI(new DesktopPaneUI(this, new BackgroundPainter(), new GridBackground(this)));
     }
 
     /**

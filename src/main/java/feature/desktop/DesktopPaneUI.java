@@ -33,7 +33,7 @@ public class DesktopPaneUI extends BasicDesktopPaneUI {
 
    @Override
    public void installUI(JComponent component) {
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       DesktopPaneUI ui = this;
       if(flags != null) {
          // Installing on a different component only logs a warning. That component is left without
@@ -58,7 +58,7 @@ public class DesktopPaneUI extends BasicDesktopPaneUI {
     */
    @Override
    public void paint(Graphics graphics, JComponent component) {
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       DesktopPaneUI ui = this;
       imagePass: {
          BackgroundImageSource source;

@@ -58,7 +58,7 @@ public class DesktopStyles extends HTMLEditorKit {
     */
    @Override
    public ViewFactory getViewFactory() {
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       ViewFactory factory = this.viewFactory;
       if(flags != null) {
          if(factory == null) {

@@ -40,7 +40,7 @@ public class DesktopTabPanel extends JPanel {
     * creates the holder and goes to its constructor rather than through add.
     */
    public boolean addPanel(JPanel panel) {
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       if(panel == null) {
          return false;
       } else {

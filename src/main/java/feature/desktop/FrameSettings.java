@@ -101,7 +101,7 @@ public class FrameSettings {
     * Copies the bounds, maximized state, snapping, tabs and config key from an existing source.
     */
    public FrameSettings(ParentPredicate source, DesktopHost content) {
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       this.bounds = source.getBounds();
       this.content = content;
       FrameSettings target = this;

@@ -33,7 +33,7 @@ public class GridBackground implements BackgroundImageSource {
     */
    @Override
    public BufferedImage getImage(JComponent component, Rectangle bounds) {
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       GridBackground background = this;
       if(flags != null) {
          if(background.canRender()) {
@@ -59,7 +59,7 @@ public class GridBackground implements BackgroundImageSource {
       // The height includes bounds.y so that rows shifted down by bounds.y still fit. Type 3 is
       // TYPE_INT_ARGB_PRE, so undrawn pixels stay transparent.
       BufferedImage image = new BufferedImage(bounds.width, bounds.y + bounds.height, 3);
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       Graphics2D graphics = image.createGraphics();
       graphics.setStroke(dashStroke);
       int value = this.desktop.getGrid().getColumns().length;
@@ -125,7 +125,7 @@ public class GridBackground implements BackgroundImageSource {
     * it also requires the grid to be dirty.
     */
    private boolean canRender() {
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       GridBackground background = this;
       if(flags != null) {
          if(background.desktop.getGrid() == null) {

@@ -19,7 +19,7 @@ class HorizontalPanel extends JPanel implements FontUpdatable {
    HorizontalPanel(Component... components) {
       // Axis 0 is BoxLayout.X_AXIS, so the children sit side by side.
       this.setLayout(new BoxLayout(this, 0));
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       Component[] children = components;
       int count = components.length;
 
@@ -39,7 +39,7 @@ class HorizontalPanel extends JPanel implements FontUpdatable {
     */
    @Override
    public void updateFont(FontSupport font) {
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       Component[] children = this.getComponents();
       int count = children.length;
 

@@ -76,7 +76,7 @@ public class StatusBarPanel extends JPanel {
     */
    private void rebuildItems() {
       this.items.clear();
-      StringUtils[] flags = PortfolioTableModelFactory.getFlags();
+      StringUtils[] flags = DockableWindow.getFlags();
       Component[] children = this.container.getComponents();
       int count = children.length;
 

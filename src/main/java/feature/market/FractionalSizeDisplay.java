@@ -13,7 +13,7 @@ import jclient.order.CalculationIntent;
 import jclient.record.KeepAlivePreference;
 
 import talnozo.Fraction;
-import talnozo.JMarketRule.SizeFormattingMode;
+import talnozo.JMarketRule$SizeFormattingMode;
 import talnozo.MarketRules;
 import talnozo.StepLadder;
 
@@ -230,7 +230,7 @@ public class FractionalSizeDisplay extends NormalSizeDisplay {
 
 
     @Override
-    public String formatQuantityWithMode(Quantity qty, SizeFormattingMode mode) {
+    public String formatQuantityWithMode(Quantity qty, JMarketRule$SizeFormattingMode mode) {
         // Same stage order as formatFraction: invalid, fractional-size, cash (mode-aware
         // MarketRules format), no fractional support. Then a whole-number test within 1e-9.
         boolean b = isExpandedMode();
@@ -271,7 +271,7 @@ public class FractionalSizeDisplay extends NormalSizeDisplay {
 
     @Override
     public String formatPrice(Quantity value) {
-        return formatQuantityWithMode(value, SizeFormattingMode.SHOW_ALL_FRACTIONS);
+        return formatQuantityWithMode(value, JMarketRule$SizeFormattingMode.SHOW_ALL_FRACTIONS);
     }
 
     @Override

@@ -20,6 +20,10 @@ public class LabeledValue<V> {
 		return label;
 	}
 
+	public String label() {
+		return label;
+	}
+
 	public LabeledValue(V value, String label) {
 		this.value = value;
 		this.label = label;

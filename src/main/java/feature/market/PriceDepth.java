@@ -30,6 +30,16 @@ public interface PriceDepth {
 
     double getAskSize();
 
+    /** The bid price; the same as getBid. */
+    default double getBidPrice() {
+        return getBid();
+    }
+
+    /** The ask price; the same as getAsk. */
+    default double getAskPrice() {
+        return getAsk();
+    }
+
     double getLast();
 
     String getLastText();

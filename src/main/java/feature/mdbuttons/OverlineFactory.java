@@ -11,10 +11,19 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JButton;
 import javax.swing.plaf.ButtonUI;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
 
 import jclient.Contract2;
 import jclient.record.AccessLevelListener;
 import jclient.record.RecordHandle;
+
+import jtable.basic.IColumn;
+import jtable.basic.JtsTable;
+import jtable.basic.JtsTableModel;
+import jtable.overline.OverlineBounds;
+import jtable.overline.OverlineDataType;
+import jtable.overline.OverlineHost;
 
 import jutils.ColorPalette;
 
@@ -141,5 +150,34 @@ public final class OverlineFactory {
 
     public static void removeListener(Contract2 contract, AccessLevelListener<?> listener) {
         unsubscribe(contract, listener);
+    }
+
+    /**
+     * Where the overline of the data type goes: one row high at the top, spanning the columns that
+     * show that data, in view order; with fullWidth, or when no column matches, the whole width of
+     * the columns.
+     */
+    public static <R> OverlineBounds createBounds(JtsTable table, OverlineDataType type, JtsTableModel<R> tableModel,
+                                                  TableColumnModel cmodel, boolean fullWidth) {
+        int total = cmodel.getTotalColumnWidth();
+        int height = table.getRowHeight();
+        if (fullWidth) {
+            return new OverlineBounds(0, 0, total, height);
+        }
+        int x = 0;
+        int left = -1;
+        int right = -1;
+        for (int i = 0; i < cmodel.getColumnCount(); i++) {
+            TableColumn column = cmodel.getColumn(i);
+            IColumn<?, ?> col = tableModel.getColumnAt(column.getModelIndex(), 0);
+            if (col instanceof OverlineHost && ((OverlineHost) col).getOverlineDataType() == type) {
+                if (left < 0) {
+                    left = x;
+                }
+                right = x + column.getWidth();
+            }
+            x += column.getWidth();
+        }
+        return left < 0 ? new OverlineBounds(0, 0, total, height) : new OverlineBounds(left, 0, right - left, height);
     }
 }

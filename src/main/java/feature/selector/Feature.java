@@ -102,6 +102,11 @@ public class Feature implements SelectorKind {
         return findFeature(featureId);
     }
 
+    /** This feature or the one below it that stands for the kind; null when there is none. */
+    public Feature find(SelectorKind kind) {
+        return kind == null ? null : findFeature(kind.getId());
+    }
+
     /** Whether the user chose to use the feature. */
     public boolean isSelected() {
         return selected;

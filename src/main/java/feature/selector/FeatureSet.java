@@ -41,6 +41,24 @@ public class FeatureSet {
         return features.get(id);
     }
 
+    /** The feature that stands for the kind; null when there is none. */
+    public Feature getFeature(SelectorKind kind) {
+        return kind == null ? null : get(kind.getId());
+    }
+
+    /** The feature whose id or key is the tag, ignoring case; null when there is none. */
+    public synchronized Feature findByTag(String tag) {
+        if (tag == null) {
+            return null;
+        }
+        for (Feature f : features.values()) {
+            if (tag.equalsIgnoreCase(f.getId()) || tag.equalsIgnoreCase(f.getKey())) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     public boolean isExcluded(String id) {
         return excluded.contains(id);
     }

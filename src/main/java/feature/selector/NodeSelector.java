@@ -46,6 +46,9 @@ public class NodeSelector {
     private boolean transactionOpened;
     private boolean transactionStarted;
     private boolean selectionPending;
+    private final FeatureSet features = new FeatureSet();
+    private final Feature tree = new Feature(SelectorCategory.ROOT.getId(), SelectorCategory.ROOT);
+    private volatile SelectionMode mode = SelectionMode.SINGLE;
 
     public NodeSelector(ClientContext client) {
         this.client = client;
@@ -53,6 +56,31 @@ public class NodeSelector {
 
     public ClientContext getClient() {
         return client;
+    }
+
+    /** The features of the session, by id. */
+    public FeatureSet getFeatures() {
+        return features;
+    }
+
+    /** The root of the feature tree. */
+    public Feature getTree() {
+        return tree;
+    }
+
+    /** Adds a feature to the session, at the top of the tree. */
+    public void addFeature(Feature feature) {
+        features.add(feature);
+        tree.add(feature);
+    }
+
+    /** Whether features are chosen one at a time or several together. */
+    public SelectionMode getMode() {
+        return mode;
+    }
+
+    public void setMode(SelectionMode mode) {
+        this.mode = mode == null ? SelectionMode.SINGLE : mode;
     }
 
     public void setColumnSelector(Object columnSelector) {

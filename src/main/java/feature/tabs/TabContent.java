@@ -48,4 +48,21 @@ class TabContent<T> {
         return value;
     }
 
+    static boolean isEmpty(TabContent<?> tab) {
+        return isValueNull(tab);
+    }
+
+    /** Sets the window configuration and hands it to the listeners waiting for it. */
+    static void assign(TabContent<WindowConfiguration> tab, WindowConfiguration value) {
+        tab.value = value;
+        for (Consumer<WindowConfiguration> listener : new ArrayList<>(tab.listeners)) {
+            listener.accept(value);
+        }
+    }
+
+    /** Lets this content's listeners hear of the window it goes into once that is assigned. */
+    public void linkTo(TabContent<WindowConfiguration> window) {
+        copyListenersTo(window);
+    }
+
 }

@@ -70,6 +70,16 @@ public class FadeOverlay extends JComponent {
         repaint();
     }
 
+    /** Fades the content in to the given progress, 0 (invisible) to 1 (opaque). */
+    public void setProgress(float progress) {
+        fadeTo(Math.max(0f, Math.min(1f, progress)));
+    }
+
+    /** Draws the content with the alpha, scaled to the given size. */
+    public void setScale(float alpha, int width, int height) {
+        drawScaled(Math.max(0f, Math.min(1f, alpha)), width, height);
+    }
+
     public void drawScaled(float alpha, int width, int height) {
         Graphics2D g = displayImage.createGraphics();
         clearArea(g, displayImage.getWidth(), displayImage.getHeight());

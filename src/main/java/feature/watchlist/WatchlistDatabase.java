@@ -1,6 +1,7 @@
 package feature.watchlist;
 
-import feature.common.db.AbstractDatabase$ChangeStateType;
+import feature.common.db.AbstractDatabase;
+import feature.common.db.AbstractDatabase.ChangeStateType;
 import feature.common.db.AggregationException;
 import feature.common.db.FinancialValue;
 import feature.common.db.Owner;
@@ -179,7 +180,7 @@ public class WatchlistDatabase
         {
           if (result)
           {
-            fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase$ChangeStateType.UPDATE, existWatchlist,
+            fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase.ChangeStateType.UPDATE, existWatchlist,
                 saveOptions.getSource()));
           }
           result = diff.isNameChanged();
@@ -231,7 +232,7 @@ public class WatchlistDatabase
 
       if (getApp().getSession().getStatus().isReady())
       {
-        fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase$ChangeStateType.INSERT, dbWatchlist,
+        fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase.ChangeStateType.INSERT, dbWatchlist,
             saveOptions.getSource()));
       }
     }
@@ -268,7 +269,7 @@ public class WatchlistDatabase
       // Watchlist does not override equals, so removal needs the stored instance found by id, not
       // the caller's possibly copied object.
       getWatchlists(watchlist.getContent().getStorage()).remove(getById(watchlist.getId()));
-      fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase$ChangeStateType.DELETE, watchlist, eventSource));
+      fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase.ChangeStateType.DELETE, watchlist, eventSource));
       StringUtils.invokeLater(() -> cleanupOnDelete(watchlist));
       grantDelete = true;
     }
@@ -290,7 +291,7 @@ public class WatchlistDatabase
         if (!result)
         {
           getWatchlists(watchlist.getContent().getStorage()).remove(getById(watchlist.getId()));
-          fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase$ChangeStateType.DELETE, watchlist, w), true);
+          fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase.ChangeStateType.DELETE, watchlist, w), true);
           StringUtils.invokeLater(() -> cleanupOnClose(watchlist));
           return;
         }
@@ -350,7 +351,7 @@ public class WatchlistDatabase
 
   public void notifyClosed(Watchlist watchlist, TransparentPanelFactory w)
   {
-    fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase$ChangeStateType.CLOSE, watchlist, w), true);
+    fireChange(new FinancialValue<WatchlistItem>(AbstractDatabase.ChangeStateType.CLOSE, watchlist, w), true);
   }
 
   /**

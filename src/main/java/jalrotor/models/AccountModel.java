@@ -227,4 +227,50 @@ public class AccountModel {
     public boolean isMultiModelEnabled() {
         return multiModelEnabled;
     }
+
+    // ---- models and partitions by name
+
+    private final Map<String, Set<String>> partitions = new ConcurrentHashMap<>();
+
+    /** True when the name is one of the session's models (by name or code). */
+    public boolean isModel( String name) {
+        if ( name == null) {
+            return false;
+        }
+        if ( models.containsKey( name)) {
+            return true;
+        }
+        return getModelCodes().contains( name);
+    }
+
+    /** The accounts invested in the model named or coded so. */
+    public Set<String> getModelAccounts( String name) {
+        Set<String> accounts = accountsByModel.get( name);
+        if ( accounts == null) {
+            for ( ModelInfo m : getModels()) {
+                if ( m.getId().equals( name)) {
+                    accounts = accountsByModel.get( m.getName());
+                    break;
+                }
+            }
+        }
+        return accounts != null ? accounts : Collections.emptySet();
+    }
+
+    /** The accounts a partition of an account spreads over, as the server reported them. */
+    public void setPartitionAccounts( String partition, Collection<String> accounts) {
+        if ( accounts == null) {
+            partitions.remove( partition);
+        } else {
+            partitions.put( partition, Collections.unmodifiableSet( new TreeSet<>( accounts)));
+        }
+    }
+
+    public boolean isPartition( String name) {
+        return name != null && partitions.containsKey( name);
+    }
+
+    public Set<String> getPartitionAccounts( String name) {
+        return partitions.getOrDefault( name, Collections.emptySet());
+    }
 }

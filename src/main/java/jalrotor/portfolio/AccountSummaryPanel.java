@@ -1,7 +1,7 @@
 package jalrotor.portfolio;
 
 import feature.font.FontType;
-import feature.partitions.ui.IconFactory$IconType;
+import feature.partitions.ui.IconFactory.IconType;
 import feature.ssoserver.SsoAction;
 
 import jalrotor.AccountSelector;
@@ -576,14 +576,14 @@ public class AccountSummaryPanel extends JPanel implements DocumentView, Disposa
     }
 
     private Icon createExpandedIcon() {
-        BufferedImage normal = IconFactory.createIcon(IconFactory$IconType.EXPANDED, 10,
+        BufferedImage normal = IconFactory.createIcon(IconFactory.IconType.EXPANDED, 10,
             FontType.ACCOUNT_FRAME.font().getSize(),
             FontType.ACCOUNT_FRAME.font().getSize() * 2);
         return new ImageIcon(normal);
     }
 
     private Icon createCollapsedIcon() {
-        BufferedImage normal = IconFactory.createIcon(IconFactory$IconType.COLLAPSED, 10,
+        BufferedImage normal = IconFactory.createIcon(IconFactory.IconType.COLLAPSED, 10,
             FontType.ACCOUNT_FRAME.font().getSize(),
             FontType.ACCOUNT_FRAME.font().getSize() * 2);
         return new ImageIcon(normal);

@@ -24,14 +24,14 @@ class PortfolioEventDispatcher extends EventQueue< PortfolioEvent > {
 
     @Override
     public void process( PortfolioEvent evnt ) {
-        PortfolioChangeEvent.EventType type = evnt.getEvent().getType();
+        PortfolioChangeEvent$EventType type = evnt.getEvent().getType();
         int[] condition = PortfolioPosition.getGuard();
         PositionTableModel target = evnt.getModel();
         // Events for disposed models are dropped.
         if ( target.isDisposed() )
             return;
-        PortfolioChangeEvent.EventType tx = type;
-        PortfolioChangeEvent.EventType rx = PortfolioChangeEvent.EventType.s_RESET;
+        PortfolioChangeEvent$EventType tx = type;
+        PortfolioChangeEvent$EventType rx = PortfolioChangeEvent$EventType.s_RESET;
         if ( condition == null ) {
             // A reset rebuilds the model and marks it for refresh; no entries are applied.
             if ( tx == rx ) {
@@ -39,7 +39,7 @@ class PortfolioEventDispatcher extends EventQueue< PortfolioEvent > {
                 pendingModels.add( target );
                 return;
             }
-            rx = PortfolioChangeEvent.EventType.s_PORTFOLIO_UPDATE;
+            rx = PortfolioChangeEvent$EventType.s_PORTFOLIO_UPDATE;
         }
         // When the guard is null, portfolio-update events are dropped without marking the model.
         // Every other type is applied and marks the model.

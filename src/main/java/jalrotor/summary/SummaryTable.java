@@ -2,7 +2,8 @@ package jalrotor.summary;
 
 import feature.telemetry.TelemetryDescribable;
 import feature.telemetry.TelemetryManager;
-import feature.telemetry.shared.TelemetryConstants$EventType;
+import feature.telemetry.shared.TelemetryConstants;
+import feature.telemetry.shared.TelemetryConstants.EventType;
 import feature.ui.ESGDisplayConfig;
 
 import jalrotor.AccountValues;
@@ -150,7 +151,7 @@ implements Sortable, TelemetryDescribable
                     excessLiquidityTooltip.setAnchorPoint(location);
                 }
                 toolTip = getExcessLiquidityTipText(s);
-                TelemetryManager.track(evt.getComponent(), TelemetryConstants$EventType.TOOLTIP_VIEWED);
+                TelemetryManager.track(evt.getComponent(), TelemetryConstants.EventType.TOOLTIP_VIEWED);
             }
         }
 

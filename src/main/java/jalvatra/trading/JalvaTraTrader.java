@@ -53,6 +53,7 @@ import calvarel.IaTraderIf;
 import calvarel.RiskNavAdapterIf;
 import calvarel.ia.PortfolioIf;
 import calvarel.ia.VirtualPortfolioIf;
+import calvarel.IaTraderIf$Pos;
 
 import jalvatra.api.ComboKeyITF;
 
@@ -106,7 +107,7 @@ class JalvaTraTrader implements IaTraderIf {
     }
 
     @Override
-    public void addSelectedPosition(final VirtualPortfolioIf vPortfolio, final Pos position) {
+    public void addSelectedPosition(final VirtualPortfolioIf vPortfolio, final IaTraderIf$Pos position) {
         final ia.VirtualPortfolio virtualPortfolio = (ia.VirtualPortfolio) vPortfolio;
         final int conId = position.getConId().getConid();
 
@@ -333,7 +334,7 @@ class JalvaTraTrader implements IaTraderIf {
     private void tradeAddedComboPosition(final PositionEvent ce) {
 
         // Only additions are traded; updates and removals of combo positions are ignored.
-        if (ce.getType() != PortfolioChangeEvent.EventType.s_ADD) {
+        if (ce.getType() != PortfolioChangeEvent$EventType.s_ADD) {
             return;
         }
         final ComboPosition comboPos = ce.getComboPosition();
@@ -382,7 +383,7 @@ class JalvaTraTrader implements IaTraderIf {
     }
 
     @Override
-    public void tradeDifference(final String accountId, final PortfolioIf portfolio, final Pos... positions) {
+    public void tradeDifference(final String accountId, final PortfolioIf portfolio, final IaTraderIf$Pos... positions) {
         final boolean backoutCombos
                               = isComboSingleTradingEnabled();
 
@@ -390,13 +391,13 @@ class JalvaTraTrader implements IaTraderIf {
         // portfolio argument; that argument only locates the confirmation window.
         final ia.PortfolioSource veutoPortfolio = PortfolioType.IB.portfolio();
 
-        final List<Pos> singles = new ArrayList<>(positions.length);
+        final List<IaTraderIf$Pos> singles = new ArrayList<>(positions.length);
         Map<String, Quantity> combos = null;
 
         // Iterates from the last position to the first, so when two positions share a combo id,
         // the later put keeps the one nearer the start of the array.
         for (int i = positions.length - 1; i > -1; --i) {
-            final Pos position =
+            final IaTraderIf$Pos position =
                      positions[i];
             Quantity newQty = Quantity.of(position.getSizeBigDecimal());
 
@@ -438,7 +439,7 @@ class JalvaTraTrader implements IaTraderIf {
             // 60 give a Pos of 40; a zero gap adds nothing.
             final Quantity adjust = newQty.subtract(veutoValue);
             if (!adjust.isZero()) {
-                singles.add(new Pos(position.getConId(), adjust.toBigDecimal()));
+                singles.add(new IaTraderIf$Pos(position.getConId(), adjust.toBigDecimal()));
             }
         }
 
@@ -457,7 +458,7 @@ class JalvaTraTrader implements IaTraderIf {
                             .findWindow(portfolio);
             if (localPafi != null) {
                 final Map<String, Quantity> fcombos = combos;
-                final List<Pos> fsingles = singles;
+                final List<IaTraderIf$Pos> fsingles = singles;
                 final String accountId1 = accountId;
                 ButtonActionHandler.confirmAndRun(ButtonActionHandler.getClientContext(host), localPafi, msg,
                         () -> tradeDifferenceFrames(accountId1, portfolio, fsingles, fcombos),
@@ -470,9 +471,9 @@ class JalvaTraTrader implements IaTraderIf {
     }
 
     private void tradeDifferenceWithFrames(final String accountId, final PortfolioIf portfolio,
-            final ClientContext cx, final List<Pos> singles, final Map<String, Quantity> combos) {
+            final ClientContext cx, final List<IaTraderIf$Pos> singles, final Map<String, Quantity> combos) {
         if (!singles.isEmpty()) {
-            hedgePositions(accountId, portfolio, true, singles.toArray(new Pos[singles.size()]));
+            hedgePositions(accountId, portfolio, true, singles.toArray(new IaTraderIf$Pos[singles.size()]));
         }
 
         if (combos != null) {
@@ -509,7 +510,7 @@ class JalvaTraTrader implements IaTraderIf {
     }
 
     @Override
-    public void hedgeBasket(final String accountId, final PortfolioIf portfolio, final Pos... positions) {
+    public void hedgeBasket(final String accountId, final PortfolioIf portfolio, final IaTraderIf$Pos... positions) {
         // With modal dialogs, confirmation goes through the analysis window, and without a window
         // nothing is hedged. Otherwise an earlier acceptance of the message is required.
         if (Directory.getInstance().getRiskNavAdapter()
@@ -537,7 +538,7 @@ class JalvaTraTrader implements IaTraderIf {
     }
 
     private void hedgePositions(final String accountId, final PortfolioIf portfolio, final boolean async,
-            final Pos... positions) {
+            final IaTraderIf$Pos... positions) {
         final String acctId = accountId != null ? accountId
                 : ButtonActionHandler.getClientContext(host).getDefaultAccount();
         final ServiceLocator contractResolver = AppContext.getInstance()
@@ -546,7 +547,7 @@ class JalvaTraTrader implements IaTraderIf {
         final ArrayList<HedgeRequest> hr =
                 new ArrayList<>(positions.length);
         final RiskNavAdapterIf rnAdapter = Directory.getInstance().getRiskNavAdapter();
-        for (final Pos pos : positions) {
+        for (final IaTraderIf$Pos pos : positions) {
             final Contract2 contract = contractResolver.getContract(pos.getConId());
             if (contract != null) {
                 final Fraction posSize = Fraction.valueOf(Math.abs(pos.getSize()));
@@ -621,7 +622,7 @@ class JalvaTraTrader implements IaTraderIf {
     }
 
     private void hedgeBasketPositions(final String accountId, final PortfolioIf portfolio,
-            final Pos[] positions) {
+            final IaTraderIf$Pos[] positions) {
         hedgePositions(accountId, portfolio,
                 false,
                 positions);
@@ -675,13 +676,13 @@ class JalvaTraTrader implements IaTraderIf {
         return p.getKey().getComboId();
     }
 
-    private static void logSkippedDiff(final Pos[] positions, final Map<String, Quantity> combos) {
+    private static void logSkippedDiff(final IaTraderIf$Pos[] positions, final Map<String, Quantity> combos) {
         LogWriter.Info(ButtonActionHandler.class,
                 "skip diff trading", positions, combos);
     }
 
     private void tradeDifferenceFrames(final String accountId, final PortfolioIf portfolio,
-            final List<Pos> singles, final Map<String, Quantity> combos) {
+            final List<IaTraderIf$Pos> singles, final Map<String, Quantity> combos) {
         tradeDifferenceWithFrames(accountId, portfolio, ButtonActionHandler.getClientContext(host),
                 singles,
                 combos);

@@ -25,6 +25,11 @@ public enum SnapshotDataPermissions {
         return this == SNAPSHOT;
     }
 
+    /** Snapshots of the contract may be requested: with a snapshot or a real-time permission. */
+    public boolean isSnapshotPermissioned() {
+        return this == SNAPSHOT || this == REALTIME_TOP;
+    }
+
     public static boolean isSnapshot( SnapshotDataPermissions p) {
         return p == SNAPSHOT;
     }

@@ -1,5 +1,6 @@
 package jcolumn.wand;
 
+import java.awt.event.KeyEvent;
 import java.util.List;
 
 import jclient.Order;
@@ -15,6 +16,12 @@ public interface WandSource {
      * Source that offers no items and ignores all input.
      */
     WandSource EMPTY = new NullWand();
+
+    /** No wand: the same empty source. */
+    WandSource NONE = EMPTY;
+
+    /** The source a combo falls back to until a column gives it its own: the empty source. */
+    WandSource DEFAULT = EMPTY;
     
     /**
      * Moves the hot list by the given number of steps; the sign gives the direction.
@@ -42,5 +49,24 @@ public interface WandSource {
      * @return the order the items belong to
      */
     Order getSession();
+
+    /**
+     * Takes a step from the user: the up and down arrow keys move the hot list by one, and any
+     * other small value is a mouse wheel rotation, which moves it the other way by that many.
+     *
+     * @return true when the input was used
+     */
+    default boolean accept(int input) {
+        if (input == KeyEvent.VK_UP || input == KeyEvent.VK_KP_UP) {
+            return moveHotList(1);
+        }
+        if (input == KeyEvent.VK_DOWN || input == KeyEvent.VK_KP_DOWN) {
+            return moveHotList(-1);
+        }
+        if (input != 0 && Math.abs(input) < KeyEvent.VK_BACK_SPACE) {
+            return moveHotList(-input);
+        }
+        return false;
+    }
 
 }

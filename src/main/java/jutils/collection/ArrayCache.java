@@ -40,6 +40,11 @@ public final class ArrayCache extends UtilBase {
         setState(null);
     }
 
+    /** A read-only list view of the array; an empty list for null. */
+    public static <T> List<T> asList(T[] array) {
+        return array == null ? java.util.Collections.emptyList() : java.util.Collections.unmodifiableList(java.util.Arrays.asList(array));
+    }
+
     public static <T, TCol extends List<T>> TCol addAll(TCol list, int start, Collection<T> src) {
         list.addAll(start, src);
         return list;

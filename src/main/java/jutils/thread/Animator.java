@@ -9,8 +9,42 @@ public abstract class Animator<W> extends AnimationTask<W> {
     super(window, steps, intervalMillis);
   }
 
+  private volatile boolean stopped = true;
+
   public W getWindow() {
     return getTarget();
+  }
+
+  /** Runs the animation from its start. */
+  public void play() {
+    stopped = false;
+    start();
+  }
+
+  /** Goes straight to the end without animating. */
+  public void skip() {
+    cancel();
+    stopped = true;
+    onEnd();
+  }
+
+  /** Stops the animation where it is; the end hooks do not run. */
+  public void stop() {
+    stopped = true;
+    cancel();
+  }
+
+  /** Whether the animation is not playing: never started, stopped, skipped or ended. */
+  public boolean isStopped() {
+    return stopped;
+  }
+
+  @Override
+  protected void finish() {
+    if (!stopped) {
+      stopped = true;
+      super.finish();
+    }
   }
 
   @Override
@@ -19,6 +53,15 @@ public abstract class Animator<W> extends AnimationTask<W> {
   }
 
   protected void onEnd() {
+  }
+
+  @Override
+  protected void applyProgress(double progress) {
+    step(progress);
+  }
+
+  /** One step of the animation; progress goes from just above 0 to 1. */
+  protected void step(double progress) {
   }
 
   /** Stops the animation and hides what it shows. */

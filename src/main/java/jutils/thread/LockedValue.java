@@ -18,6 +18,12 @@ public class LockedValue<T> {
     this.value = value;
   }
 
+  /** Sets the value and wakes the threads waiting on this holder for it. */
+  public synchronized void dispatch(T value) {
+    this.value = value;
+    notifyAll();
+  }
+
   /** Replaces the value and returns the old one. */
   public synchronized T getAndSet(T value) {
     T old = this.value;

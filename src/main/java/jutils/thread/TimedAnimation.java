@@ -20,6 +20,16 @@ public abstract class TimedAnimation<T> extends AnimationTask<T> {
     return autoReset;
   }
 
+  /** Runs the animation from its start. */
+  public void play() {
+    start();
+  }
+
+  /** Whether the animation is not running. */
+  public boolean isIdle() {
+    return !isRunning();
+  }
+
   @Override
   public void start() {
     if (finished && !autoReset) return;

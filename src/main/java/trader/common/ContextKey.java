@@ -37,6 +37,12 @@ public interface ContextKey
 
 	Image getScaledImage( int size, float scale );
 
+	/** The icon at its own size, the source that scaled copies are drawn from. */
+	default Icon getSource()
+	{
+		return getIcon();
+	}
+
 	default Icon icon()
 	{
 		return getIcon();

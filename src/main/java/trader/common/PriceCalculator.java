@@ -110,4 +110,138 @@ public final class PriceCalculator
 		double gap = open - close;
 		return percent ? gap / close * 100.0 : gap;
 	}
+
+	/** Price source that calcPrice may be told not to use: the order's limit price. */
+	public static final String LIMIT_PRICE = "LIMIT";
+	/** Price source that calcPrice may be told not to use: the last trade price. */
+	public static final String LAST_PRICE = "LAST";
+	/** Price source that calcPrice may be told not to use: the previous close. */
+	public static final String CLOSE_PRICE = "CLOSE";
+
+	/** A calculated price or amount; Double.MAX_VALUE with an error text when there is none. */
+	public static final class Result
+	{
+		private final double value;
+		private final String errorText;
+
+		private Result( double value, String errorText )
+		{
+			this.value = value;
+			this.errorText = errorText;
+		}
+
+		public double getValue()
+		{
+			return value;
+		}
+
+		public boolean isValid()
+		{
+			return value != Double.MAX_VALUE && !Double.isNaN( value );
+		}
+
+		/** Why there is no value; null when there is one. */
+		public String getErrorText()
+		{
+			return errorText;
+		}
+	}
+
+	/** Joins two error texts with "; "; a missing text gives the other one. */
+	public static String appendError( String errors, String error )
+	{
+		if ( errors == null || errors.isEmpty() )
+		{
+			return error;
+		}
+		if ( error == null || error.isEmpty() )
+		{
+			return errors;
+		}
+		return errors + "; " + error;
+	}
+
+	/** The strike of an option; Double.MAX_VALUE for other contracts or when it has none. */
+	public static double getStrike( jclient.Contract2 contract )
+	{
+		if ( contract == null || !contract.isOption() )
+		{
+			return Double.MAX_VALUE;
+		}
+		double strike = contract.getStrike();
+		return isValidPrice( strike ) ? strike : Double.MAX_VALUE;
+	}
+
+	/**
+	 * The price one unit of the order trades at: its limit price when it has one, otherwise the
+	 * market price the strategy picks. Sources in the excluded set (LIMIT_PRICE, LAST_PRICE,
+	 * CLOSE_PRICE) are not used.
+	 */
+	public static Result calcPrice( jclient.Order order, PriceUtilities.PriceFetchStrategy strategy, java.util.Set<Object> excluded )
+	{
+		if ( order == null || order.getContract() == null )
+		{
+			return new Result( Double.MAX_VALUE, "No order" );
+		}
+		java.util.Set<Object> skip = excluded == null ? java.util.Collections.emptySet() : excluded;
+		if ( !skip.contains( LIMIT_PRICE ) && isValidPrice( order.getLimitPrice() ) )
+		{
+			return new Result( order.getLimitPrice(), null );
+		}
+		jclient.InstrumentState state = order.getContract().getMarketData();
+		if ( state == null )
+		{
+			return new Result( Double.MAX_VALUE, "No market data" );
+		}
+		double price = Double.MAX_VALUE;
+		PriceUtilities.PriceFetchStrategy s = strategy == null ? PriceUtilities.PriceFetchStrategy.USE_REALTIME_DELAYED_OR_FROZEN : strategy;
+		switch ( s )
+		{
+		case AGGRESSIVE_STRATEGY:
+			// the far side of the spread: a buy pays the ask, a sell gets the bid
+			price = order.isBuy() ? state.getAsk() : state.getBid();
+			break;
+		case USE_REALTIME_DATA_ONLY:
+			if ( state.isDelayed() || state.isFrozen() )
+			{
+				return new Result( Double.MAX_VALUE, "No real-time market data" );
+			}
+			break;
+		default:
+			break;
+		}
+		if ( !isValidPrice( price ) && !skip.contains( LAST_PRICE ) )
+		{
+			price = state.getLast();
+		}
+		if ( !isValidPrice( price ) && !skip.contains( CLOSE_PRICE ) && s != PriceUtilities.PriceFetchStrategy.USE_REALTIME_DATA_ONLY )
+		{
+			price = state.getClosePrice();
+		}
+		return isValidPrice( price ) ? new Result( price, null ) : new Result( Double.MAX_VALUE, "No price" );
+	}
+
+	/**
+	 * The order's total: calcPrice times the order's size, times the contract multiplier when
+	 * asked.
+	 */
+	public static Result calcOrderPrice( jclient.Order order, PriceUtilities.PriceFetchStrategy strategy, java.util.Set<Object> excluded, boolean useMultiplier )
+	{
+		Result price = calcPrice( order, strategy, excluded );
+		if ( !price.isValid() )
+		{
+			return price;
+		}
+		double size = order.getQuantity() == null ? Double.NaN : order.getQuantity().toDouble();
+		if ( Double.isNaN( size ) )
+		{
+			return new Result( Double.MAX_VALUE, "No size" );
+		}
+		double multiplier = useMultiplier ? order.getContract().getMultiplier() : 1.0;
+		if ( !isValidPrice( multiplier ) )
+		{
+			multiplier = 1.0;
+		}
+		return new Result( price.getValue() * Math.abs( size ) * multiplier, null );
+	}
 }

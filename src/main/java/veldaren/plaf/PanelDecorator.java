@@ -42,7 +42,9 @@ public class PanelDecorator extends JPanel {
 
 	private final JPanel header = new JPanel(new BorderLayout());
 	private final JPanel buttonStrip = new JPanel();
+	private final veldaren.TitleBar titleBar = new veldaren.TitleBar(this, "");
 	private final List<AbstractButton> buttons = new ArrayList<>();
+	private final List<java.beans.PropertyChangeListener> plafListeners = new ArrayList<>();
 	private final JPanel contentHolder = new JPanel(new BorderLayout());
 	private Component content;
 	private Component overlay;
@@ -58,6 +60,7 @@ public class PanelDecorator extends JPanel {
 		header.setOpaque(false);
 		buttonStrip.setOpaque(false);
 		header.add(buttonStrip, BorderLayout.EAST);
+		header.add(titleBar, BorderLayout.WEST);
 		contentHolder.setOpaque(false);
 		add(header, BorderLayout.NORTH);
 		add(contentHolder, BorderLayout.CENTER);
@@ -324,6 +327,16 @@ public class PanelDecorator extends JPanel {
 		return button;
 	}
 
+	/** The title strip at the left of the header. */
+	public veldaren.TitleBar getTitleBar() {
+		return titleBar;
+	}
+
+	/** The header's title strip; its panel is the header strip itself. */
+	public veldaren.TitleBar getHeader() {
+		return titleBar;
+	}
+
 	public JPanel getHeaderPanel() {
 		return header;
 	}
@@ -401,6 +414,37 @@ public class PanelDecorator extends JPanel {
 		repaint();
 	}
 
+	/** Paints the header strip in the given colours; a null colour keeps the current one. */
+	public void applyColors(veldaren.BladeColors colors) {
+		if (colors == null) {
+			return;
+		}
+		Color bg = colors.getHeaderBackground();
+		Color fg = colors.getHeaderForeground();
+		if (bg != null) {
+			header.setOpaque(true);
+			header.setBackground(bg);
+		}
+		if (fg != null) {
+			header.setForeground(fg);
+			for (AbstractButton button : buttons) {
+				button.setForeground(fg);
+			}
+		}
+		header.repaint();
+	}
+
+	/** Calls the listener after each change of the look and feel, until the decorator is disposed. */
+	public void addPlafListener(PlafListener listener) {
+		java.beans.PropertyChangeListener l = e -> {
+			if ("lookAndFeel".equals(e.getPropertyName())) {
+				SwingUtilities.invokeLater(listener::onPlafChanged);
+			}
+		};
+		plafListeners.add(l);
+		UIManager.addPropertyChangeListener(l);
+	}
+
 	/** Re-reads the theme colours and redraws. */
 	public void refresh() {
 		setBackground(getPanelBackground());
@@ -424,6 +468,10 @@ public class PanelDecorator extends JPanel {
 		if (root != null && root.getClientProperty(CLIENT_KEY) == this) {
 			root.putClientProperty(CLIENT_KEY, null);
 		}
+		for (java.beans.PropertyChangeListener l : plafListeners) {
+			UIManager.removePropertyChangeListener(l);
+		}
+		plafListeners.clear();
 		buttons.clear();
 		buttonStrip.removeAll();
 		setContent(null);

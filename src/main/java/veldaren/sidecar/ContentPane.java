@@ -1,5 +1,6 @@
 package veldaren.sidecar;
 
+import java.awt.Component;
 import java.awt.Graphics;
 
 import javax.swing.JPanel;
@@ -14,6 +15,21 @@ class ContentPane extends JPanel {
     ContentPane(SidecarRootPane root) {
         this.root = root;
         setOpaque(false);
+    }
+
+    /** Adds the component to the sidecar's content; a component already there is not added twice. */
+    void addComponent(Component component) {
+        if (component.getParent() != this) {
+            add(component);
+        }
+        revalidate();
+        repaint();
+    }
+
+    void removeComponent(Component component) {
+        remove(component);
+        revalidate();
+        repaint();
     }
 
     @Override

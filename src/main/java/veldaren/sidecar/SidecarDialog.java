@@ -63,7 +63,7 @@ import twslaunch.trader.common.Disposable;
 /**
  * Undecorated dialog shown beside its owner window.
  */
-public class SidecarDialog extends JDialog implements WindowHandler, HotkeyComponent, ClientLifecycle, WindowProvider, FontOwner {
+public class SidecarDialog extends JDialog implements WindowHandler, HotkeyComponent, ClientLifecycle, WindowProvider, FontOwner, SidecarColors {
     private static final Logger LOG = LogManager.getLogger(SidecarDialog.class);
 
     static {

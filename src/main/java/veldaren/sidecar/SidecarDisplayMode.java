@@ -36,6 +36,16 @@ public enum SidecarDisplayMode {
 		return transparent;
 	}
 
+	/** Shaped windows draw a pointer towards the window they belong to. */
+	public boolean displaySidecarPointer() {
+		return transparent;
+	}
+
+	/** Shaped windows have rounded corners; opaque ones are rectangles. */
+	public boolean supportsRoundedCorners() {
+		return transparent;
+	}
+
 	/** Opaque windows fade in and out; shaped ones appear at once. */
 	public boolean supportsFadeAnimation() {
 		return !transparent;

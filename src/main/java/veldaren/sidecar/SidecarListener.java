@@ -5,4 +5,9 @@ package veldaren.sidecar;
  */
 public interface SidecarListener {
     void setSidecarVisible(SidecarDialog sidecarDialog, boolean visible);
+
+    /** Told when the sidecar was shown or hidden; the same as setSidecarVisible. */
+    default void onVisibilityChanged(SidecarDialog sidecarDialog, boolean visible) {
+        setSidecarVisible(sidecarDialog, visible);
+    }
 }

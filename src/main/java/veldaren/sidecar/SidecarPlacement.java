@@ -33,4 +33,29 @@ public interface SidecarPlacement {
     Point adjustSize(SidecarDialog sidecarDialog, Point point);
 
     SidecarSideLocation[] getSideLocations();
+
+    /** The side the sidecar goes on. */
+    default SidecarSideLocation locate(SidecarDialog sidecarDialog) {
+        return getSideLocation(sidecarDialog);
+    }
+
+    /** Where the sidecar goes on its side. */
+    default Point locationFor(SidecarDialog sidecarDialog) {
+        return getLocation(sidecarDialog, getSideLocation(sidecarDialog));
+    }
+
+    /** The point adjusted for an automatically placed sidecar (see adjustLocation). */
+    default Point adjust(SidecarDialog sidecarDialog, Point point) {
+        return adjustLocation(sidecarDialog, point);
+    }
+
+    /** The point adjusted back for the sidecar's size (see adjustSize). */
+    default Point adjustBack(SidecarDialog sidecarDialog, Point point) {
+        return adjustSize(sidecarDialog, point);
+    }
+
+    /** How fast the sidecar fades in and out. */
+    default WindowFadeAnimation$WindowFadeAnimationSpeed getAnimationSettings() {
+        return getAnimationSpeed();
+    }
 }

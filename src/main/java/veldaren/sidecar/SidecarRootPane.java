@@ -54,6 +54,16 @@ public class SidecarRootPane extends JRootPane {
 		return SHADOW_MARGIN;
 	}
 
+	/** The content pane the sidecar's components go in, made by createContentPane. */
+	ContentPane getContentPanel() {
+		Container c = getContentPane();
+		if (!(c instanceof ContentPane)) {
+			c = createContentPane();
+			setContentPane(c);
+		}
+		return (ContentPane) c;
+	}
+
 	public SidecarDialog getWindow() {
 		return window;
 	}

@@ -106,6 +106,18 @@ public class SidecarSlideAnimation extends AttentionPopup {
 		}
 	}
 
+	/**
+	 * Slides a shadow from the bounds (in screen coordinates) to the frame, drawing the eye to a
+	 * window that was just brought up; nothing is shown for a hidden frame.
+	 */
+	public static void slide(Window owner, Component frame, Rectangle bounds) {
+		if (owner == null || frame == null || bounds == null || !frame.isShowing()) {
+			return;
+		}
+		SidecarSlideAnimation d = new SidecarSlideAnimation(owner, frame, bounds, ConfirmListener.NO_OP_LISTENER, false);
+		d.play();
+	}
+
 	@Override
 	public void destroy() {
 		StringUtils[] guards = SidecarDialog.getGuard();

@@ -187,6 +187,11 @@ public class WindowShadow implements Disposable {
 		return state;
 	}
 
+	/** Whether the shadows are on screen: visible and not destroyed. */
+	public boolean isShown() {
+		return !isDestroyed() && top.isShowing();
+	}
+
 	/**
 	 * Destroy all handles
 	 */

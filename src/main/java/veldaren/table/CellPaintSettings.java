@@ -32,6 +32,16 @@ public interface CellPaintSettings {
 	 */
 	int getCellIndex(JTable table, Point point, int row);
 
+	/** The first column of the span covered by this value (see {@link #getPreferredHeight}). */
+	default int getStartColumn(CellContext cell) {
+		return getPreferredHeight(cell);
+	}
+
+	/** The last column of the span covered by this value (see {@link #getCellIndex}). */
+	default int getEndColumn(JTable table, Point point, int row) {
+		return getCellIndex(table, point, row);
+	}
+
 	/**
 	 * If the cell bounds should also be updated for columns outside the span.
 	 */

@@ -69,6 +69,18 @@ public abstract class ColoredPopupButton extends
                 this.armedForeground());
     }
 
+    /** Shows the button as the chosen one: pressed colours and the LED lit. */
+    public void select() {
+        applyPressedState();
+        setLit(true);
+    }
+
+    /** Shows the button as not chosen: the idle colours and the LED off. */
+    public void deselect() {
+        applyIdleState();
+        setLit(false);
+    }
+
     public void disableButton() {
         getLed().setEnabled(false);
     }

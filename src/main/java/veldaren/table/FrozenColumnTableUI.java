@@ -185,6 +185,75 @@ public class FrozenColumnTableUI extends ExpandableCellTableUI {
         cellRect.width = width;
     }
 
+    JTable getTable() {
+        return table;
+    }
+
+    /** The table whose rows are probed at a painted point. */
+    JTable getTableView() {
+        return table;
+    }
+
+    /** The table whose columns are probed at a painted point. */
+    JTable getTableHost() {
+        return table;
+    }
+
+    /** The table a span's end column is worked out in. */
+    JTable getTableMain() {
+        return table;
+    }
+
+    /** The table a cell's own renderer draws for. */
+    JTable getTableAlt() {
+        return table;
+    }
+
+    /** The table whose row heights grow for tall cells. */
+    JTable getTableAux() {
+        return table;
+    }
+
+    /** The table the painted cell bounds are recorded for. */
+    JTable getTableBase() {
+        return table;
+    }
+
+    CellContext getModel() {
+        return model;
+    }
+
+    /** Point reused while painting, so no point is made per cell. */
+    Point getCachedPoint() {
+        return cachedPoint;
+    }
+
+    boolean isFlagged() {
+        return flagged;
+    }
+
+    /** Widens the cell rectangle over the span of columns, as a painted span would be. */
+    public static void computeCellRect(boolean isPainted, Rectangle cellRect, int column, int from, int to, Component comp, JTable table) {
+        adjustCellRect(isPainted, cellRect, column, from, to, comp, table);
+    }
+
+    /** Writes the text a cell's renderer shows, followed by a tab, for a text copy of the table. */
+    static void appendComponentInfo(Component component, StringBuilder output) {
+        String text = null;
+        if (component instanceof javax.swing.JLabel) {
+            text = ((javax.swing.JLabel) component).getText();
+        } else if (component instanceof javax.swing.AbstractButton) {
+            text = ((javax.swing.AbstractButton) component).getText();
+        } else if (component instanceof javax.swing.text.JTextComponent) {
+            text = ((javax.swing.text.JTextComponent) component).getText();
+        }
+        if (text != null) {
+            // markup is dropped so only the shown text is copied
+            output.append(text.replaceAll("<[^>]*>", "").trim());
+        }
+        output.append('\t');
+    }
+
     protected Font getGlobalFont() {
         return FontType.GLOBAL.font();
     }

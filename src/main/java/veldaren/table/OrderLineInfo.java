@@ -30,6 +30,23 @@ public interface OrderLineInfo {
 	Contract2 getAskPrice();
 
 	/**
+	 * @return the contract of this order line (the same as {@link #getAskPrice()})
+	 */
+	default Contract2 getContract() {
+		return getAskPrice();
+	}
+
+	/**
+	 * @return the price of this order line; Double.MAX_VALUE when it has none
+	 */
+	double getPrice();
+
+	/**
+	 * @return the order type of this order line
+	 */
+	syvivio.OrderType getOrderType();
+
+	/**
 	 * @return the market rules to apply to this order
 	 */
 	MarketRules getRules();

@@ -50,6 +50,16 @@ final class OrderLineInfoImpl implements OrderLineInfo {
 	}
 
 	@Override
+	public double getPrice() {
+		return order.getPrice();
+	}
+
+	@Override
+	public OrderType getOrderType() {
+		return order.getOrderType();
+	}
+
+	@Override
 	public boolean isEnabled() {
 		// Enabled here means the order is auto-managed.
 		return order.isAutoManaged();

@@ -54,6 +54,15 @@ class TableCellPainter extends CellRendererPane implements CellPainter {
 	}
 
 	/**
+	 * Creates new instance that writes the cells to the output instead of painting them when the
+	 * output is not {@code null}.
+	 */
+	TableCellPainter(FrozenColumnTableUI owner, StringBuilder output) {
+		this(owner);
+		setOutput(output);
+	}
+
+	/**
 	 * Sets the output to which the painted cells are written as text.
 	 *
 	 * @param output the output, may be {@code null}

@@ -1,6 +1,7 @@
 package feature.bot.statemachine;
 
-import torlerel.AbstractTorleRelTag$OverrideValidityCheck;
+import torlerel.AbstractTorleRelTag;
+import torlerel.AbstractTorleRelTag.OverrideValidityCheck;
 import torlerel.Sentinel;
 
 import java.util.ArrayList;
@@ -606,7 +607,7 @@ public class BotQuoteDataFetcher implements PendingRequest, Disposable {
    }
 
    private boolean isTagValid(Sentinel tag) {
-      return tag.isValid(this.view, AbstractTorleRelTag$OverrideValidityCheck.NONE);
+      return tag.isValid(this.view, AbstractTorleRelTag.OverrideValidityCheck.NONE);
    }
 
    private static void showMessage(Message2 message) {

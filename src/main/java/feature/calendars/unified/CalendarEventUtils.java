@@ -19,7 +19,8 @@ import feature.calendars.unified.ui.meta.CalendarMetaAlertColumn;
 import feature.calendars.unified.ui.meta.CalendarMetaColumn;
 import feature.calendars.unified.ui.meta.CalendarMetaTable;
 import feature.calendars.unified.ui.meta.CalendarTableRow;
-import feature.date.DaysCalendarModel$Type;
+import feature.date.DaysCalendarModel;
+import feature.date.DaysCalendarModel.Type;
 import feature.font.FontType;
 import feature.lineup.LineupColors;
 import feature.spreadbuilder.ui.SpreadBuilderSidecar;
@@ -522,7 +523,7 @@ public class CalendarEventUtils {
         CalendarDate start = nearestPastDate(end.copy());
         // The range covers a fixed number of days from the Sunday, not the calendar month, so it
         // can reach into the next month.
-        int length = DaysCalendarModel$Type.MONTH.numberOfDays();
+        int length = DaysCalendarModel.Type.MONTH.numberOfDays();
         end = end.plusDays(length - 1);
         return new CalendarDateRange(start.getTime(), end.getTime());
     }

@@ -1,5 +1,7 @@
 package feature.selector.menu;
 
+import jclient.ClientContext;
+
 import jutils.StringUtils;
 
 /**
@@ -11,5 +13,10 @@ public class MenuSupport {
 
     public static StringUtils[] getFlags() {
         return FLAGS;
+    }
+
+    /** The session the menus work in. */
+    public static ClientContext getClientInstance() {
+        return ClientContext.getInstance();
     }
 }

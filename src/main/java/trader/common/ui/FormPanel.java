@@ -9,6 +9,7 @@ import java.util.List;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import veldaren.EditableCombo;
@@ -44,6 +45,18 @@ public class FormPanel extends JPanel
       final OrderEntryLabel label = new OrderEntryLabel ( component, string );
       label.setLabelFor ( component );
       addRowPanel ( label, component );
+   }
+
+   /** A row of the header text and the field. */
+   public JComponent addRow ( String header, JComponent field )
+   {
+      return addRowPanel ( new JLabel ( header ), field );
+   }
+
+   /** A row of the tag's header and the field. */
+   public JComponent addRow ( Tag tag, JComponent field )
+   {
+      return addDecoratedField ( tag, field );
    }
 
    public void addField ( EditableCombo field )

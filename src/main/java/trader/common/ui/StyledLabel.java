@@ -41,6 +41,14 @@ public class StyledLabel extends JLabel
       return ComponentUtils.wrapInPanel ( this, BorderLayout.CENTER );
    }
 
+   /** The label in a panel of its own, centred, so the panel can be given a background. */
+   public JComponent createWrapper ()
+   {
+      JComponent wrapper = ComponentUtils.wrapInPanel ( this, BorderLayout.CENTER );
+      wrapper.setOpaque ( true );
+      return wrapper;
+   }
+
    private int widthInChars ()
    {
       FontMetrics metrics = getFontMetrics ( getFont () );

@@ -25,6 +25,11 @@ public class LedButton extends JPanel {
 	public static final int LEFT = SwingConstants.LEFT;
 	public static final int RIGHT = SwingConstants.RIGHT;
 
+	/** Text colour of an enabled button that has none set. */
+	public static final Color TEXT_COLOR = Color.WHITE;
+	/** Text colour of a disabled or inactive button that has none set. */
+	public static final Color INACTIVE_TEXT_COLOR = Color.GRAY;
+
 	private final CopyOnWriteArrayList<ActionListener> listeners = new CopyOnWriteArrayList<>();
 	private final ActionListener pushListener = this::firePushed;
 	private String text;
@@ -164,6 +169,30 @@ public class LedButton extends JPanel {
 		selectedTopColor = top.brighter();
 		selectedBottomColor = bottom.brighter();
 		repaint();
+	}
+
+	/** Colours of the upper and lower half of the frame, kept as given in every state but hover. */
+	public void setBackgroundColors(Color top, Color bottom) {
+		topColor = top;
+		bottomColor = bottom;
+		repaint();
+	}
+
+	/** Colours of the frame while the button is selected (has the focus). */
+	public void setFocusColors(Color top, Color bottom) {
+		selectedTopColor = top;
+		selectedBottomColor = bottom;
+		repaint();
+	}
+
+	/** Colour of the frame while the button is pressed. */
+	public void setArmedColor(Color color) {
+		setPressedColor(color);
+	}
+
+	/** Colour of the label. */
+	public void setForegroundColor(Color color) {
+		setTextColor(color);
 	}
 
 	public void setLedColor(Color color) {

@@ -11,4 +11,36 @@ public class ForYouMenuConstants {
     */
    public static final int DEFAULT_COUNT = 6;
    public static final String SEPARATOR = " > ";
+
+   /** Names the menu whose "for you" entries are counted; keys of the same name are equal. */
+   public static final class MenuKey {
+      private final String name;
+
+      private MenuKey(String name) {
+         this.name = name;
+      }
+
+      public static MenuKey of(String name) {
+         return new MenuKey(name == null ? "" : name);
+      }
+
+      public String getName() {
+         return name;
+      }
+
+      @Override
+      public boolean equals(Object o) {
+         return o instanceof MenuKey && name.equals(((MenuKey) o).name);
+      }
+
+      @Override
+      public int hashCode() {
+         return name.hashCode();
+      }
+
+      @Override
+      public String toString() {
+         return name;
+      }
+   }
 }

@@ -21,4 +21,9 @@ public class IconButton extends JButton {
       this.setRolloverIcon(rolloverIcon);
       ComponentUtils.applyButtonStyle((AbstractButton)this);
    }
+
+   /** The same as setIcons. */
+   public void applyIcon(ContextKey key, int imageSize) {
+      setIcons(key, imageSize);
+   }
 }

@@ -36,7 +36,7 @@ import veldaren.menu.HeaderMenuItem;
 public class MenuHost implements Disposable {
    private final SearchMenuPanel menuHelper;
    private final JPopupMenu popupMenu;
-   private final ForYouMenuConstants$MenuKey menuKey;
+   private final ForYouMenuConstants.MenuKey menuKey;
    private final ArString menuNames;
    private final List<JComponent> visibleItems;
    private final Map<String, JMenuItem> itemsByCommand;
@@ -44,7 +44,7 @@ public class MenuHost implements Disposable {
    /**
     * Static, so counts outlive a host and keep adding up across popups that use the same key.
     */
-   private static final Map<ForYouMenuConstants$MenuKey, Map<String, Integer>> usageCounts = new HashMap<>();
+   private static final Map<ForYouMenuConstants.MenuKey, Map<String, Integer>> usageCounts = new HashMap<>();
    private Map<String, Integer> countsByKey;
 
    public boolean isFiltering() {
@@ -63,7 +63,7 @@ public class MenuHost implements Disposable {
       return this.popupMenu;
    }
 
-   public ForYouMenuConstants$MenuKey getMenuKey() {
+   public ForYouMenuConstants.MenuKey getMenuKey() {
       return this.menuKey;
    }
 
@@ -75,7 +75,7 @@ public class MenuHost implements Disposable {
       return ClientContext.instance();
    }
 
-   public MenuHost(JPopupMenu menu, ForYouMenuConstants$MenuKey key) {
+   public MenuHost(JPopupMenu menu, ForYouMenuConstants.MenuKey key) {
       String[] keys = SearchMenuPanel.getKeys();
       this.visibleItems = new ArrayList<>();
       this.itemsByCommand = new HashMap<>();

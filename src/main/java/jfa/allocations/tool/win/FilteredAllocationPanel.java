@@ -285,6 +285,13 @@ class FilteredAllocationPanel implements AllocationMethod
 		m_levelCombo.repaint ();
 	}
 	
+	/** Equal distribution takes no basis, so the basis combo is enabled only for proportional. */
+	static void onMethodChanged (FilteredAllocationPanel panel)
+	{
+		panel.m_levelCombo.setEnabled (panel.m_methodCombo.getSelectedIndex () == 0);
+		panel.refresh ();
+	}
+	
 	@Override public void refreshEnabled ()
 	{
 		// Only the custom variant reacts. It is disabled for a restricted model, hands a held

@@ -298,6 +298,10 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
         dialog.onOK();
     }
 
+    static void hotkeyActionChanged(ConfigureButtonDialog dialog) {
+        dialog.onHotkeyActionChanged();
+    }
+
     static void cancel(ConfigureButtonDialog dialog) {
         dialog.onCancel();
     }

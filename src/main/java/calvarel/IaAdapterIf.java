@@ -1,0 +1,34 @@
+package calvarel;
+
+import com.ib.jolt.util.Destroyable;
+import com.ib.risknav.pfanalytics.PortfolioAnalyticsRequest;
+import com.ib.risknav.pfanalytics.PortfolioAnalyticsResponse;
+
+import java.util.function.Consumer;
+
+import bravania.OdRiskEnvironment;
+import calvarel.ia.FormatToolsIf;
+import calvarel.ia.GuiToolsIf;
+
+/**
+ * What the host application gives the analytics module: its GUI and format services, the
+ * location of the on-demand risk service, and the portfolio analytics requests.
+ */
+public interface IaAdapterIf extends OdRiskEnvironment, Destroyable
+{
+	/** How value at risk scenarios are generated. */
+	enum VarScenarioType
+	{
+		/** From the historical moves of the prices. */
+		Historical,
+		/** From simulated moves. */
+		MonteCarlo
+	}
+
+	GuiToolsIf getGuiTools();
+
+	FormatToolsIf getFormatTools();
+
+	/** Sends the request; the consumer gets the response or its rejection. */
+	void getPortfolioAnalytics(PortfolioAnalyticsRequest request, Consumer<PortfolioAnalyticsResponse> responseConsumer);
+}

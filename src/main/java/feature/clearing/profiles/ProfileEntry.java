@@ -1,0 +1,7 @@
+package feature.clearing.profiles;
+
+/**
+ * A clearing profile entry as an allocation presents it.
+ */
+public interface ProfileEntry extends FinancialValue {
+}

@@ -1,0 +1,54 @@
+package jclient;
+
+/**
+ * How the session counts profit and loss: over which period, whether daily figures are shown,
+ * whether commissions are included and whether positions may be backed out.
+ */
+public class PnlSettings {
+
+    /** The period of the daily figures. */
+    public static final String DAILY = "1D";
+
+    private volatile String period = DAILY;
+    private volatile boolean dailyPnlEnabled = true;
+    private volatile boolean commissionIncluded = true;
+    private volatile boolean backoutAllowed;
+
+    /** The period profit and loss is counted over, e.g. "1D". */
+    public String getPeriod() {
+        return period;
+    }
+
+    public String current() {
+        return period;
+    }
+
+    public void setPeriod( String period) {
+        this.period = period == null || period.isEmpty() ? DAILY : period;
+    }
+
+    public boolean isDailyPnlEnabled() {
+        return dailyPnlEnabled;
+    }
+
+    public void setDailyPnlEnabled( boolean on) {
+        this.dailyPnlEnabled = on;
+    }
+
+    public boolean isCommissionIncluded() {
+        return commissionIncluded;
+    }
+
+    public void setCommissionIncluded( boolean on) {
+        this.commissionIncluded = on;
+    }
+
+    /** Positions may be backed out of the profit and loss. */
+    public boolean isBackoutAllowed() {
+        return backoutAllowed;
+    }
+
+    public void setBackoutAllowed( boolean on) {
+        this.backoutAllowed = on;
+    }
+}

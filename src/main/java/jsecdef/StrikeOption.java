@@ -1,0 +1,66 @@
+package jsecdef;
+
+/**
+ * One option of a strike ladder: the option with its strike and the last bid and ask quoted for
+ * it. Options are equal when they are the same option; they sort by strike.
+ */
+public final class StrikeOption implements Comparable<StrikeOption> {
+
+    private final OptionContract2 contract;
+    private volatile double bid = Double.NaN;
+    private volatile double ask = Double.NaN;
+
+    public StrikeOption(OptionContract2 contract) {
+        this.contract = contract;
+    }
+
+    public OptionContract2 getContract() {
+        return contract;
+    }
+
+    /** The strike; NaN when the option has none. */
+    public double getStrike() {
+        return contract == null ? Double.NaN : contract.getStrike();
+    }
+
+    /** The last bid; NaN before any. */
+    public double bid() {
+        return bid;
+    }
+
+    /** The last ask; NaN before any. */
+    public double ask() {
+        return ask;
+    }
+
+    /** Takes a new quote of the option. */
+    public void setQuote(double bid, double ask) {
+        this.bid = bid;
+        this.ask = ask;
+    }
+
+    /** The server defined the option. */
+    public boolean isValid() {
+        return contract != null && !contract.hasNoDefinition();
+    }
+
+    @Override
+    public int compareTo(StrikeOption o) {
+        return Double.compare(getStrike(), o.getStrike());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof StrikeOption && java.util.Objects.equals(((StrikeOption) o).contract, contract);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(contract);
+    }
+
+    @Override
+    public String toString() {
+        return (contract == null ? "" : contract.getCode()) + " " + getStrike();
+    }
+}

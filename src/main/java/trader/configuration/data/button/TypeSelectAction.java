@@ -1,0 +1,18 @@
+package trader.configuration.data.button;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/** Closing the button dialog's window cancels the dialog. */
+class TypeSelectAction extends WindowAdapter {
+    final ConfigureButtonDialog dialog;
+
+    TypeSelectAction(ConfigureButtonDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void windowClosing(WindowEvent e) {
+        ConfigureButtonDialog.cancel(dialog);
+    }
+}
