@@ -96,6 +96,20 @@ public final class WindowGroup implements Serializable
     return m_id;
   }
 
+  /** The group's name as shown to the user: "Group 3", "Mosaic", "None" or "Unknown". */
+  public String getName()
+  {
+    if (m_id == NONE_ID)
+    {
+      return "None";
+    }
+    if (m_id == UNKNOWN_ID)
+    {
+      return "Unknown";
+    }
+    return m_id == MOSAIC_ID ? "Mosaic" : "Group " + m_id;
+  }
+
   /** True for a group that links windows: neither GROUP_NONE nor GROUP_UNKNOWN. */
   public boolean isGroup()
   {

@@ -74,7 +74,7 @@ public class GatewayLoginFrame extends BaseLoginFrame
      * Set at declaration so it exists before the constructor body calls createTrustedIpList, which
      * wraps it in a DataListModel.
      */
-    private final KeyedItemList<String> trustedIpModel = new KeyedItemList<>(new ListOfStrings());
+    private final KeyedItemList<String> trustedIpModel = new KeyedItemList<>(new Vector<>());
 
     private final JLabel accountTypeLabel;
 

@@ -4,6 +4,7 @@ import com.ib.jolt.util.Destroyable;
 import com.ib.risknav.pfanalytics.PortfolioAnalyticsRequest;
 import com.ib.risknav.pfanalytics.PortfolioAnalyticsResponse;
 
+import java.util.Properties;
 import java.util.function.Consumer;
 
 import bravania.OdRiskEnvironment;
@@ -26,6 +27,9 @@ public interface IaAdapterIf extends OdRiskEnvironment, Destroyable
 	}
 
 	GuiToolsIf getGuiTools();
+
+	/** Where the price scan server is, as properties with the URL; null when not known. */
+	Properties getPscanSrvURL();
 
 	FormatToolsIf getFormatTools();
 

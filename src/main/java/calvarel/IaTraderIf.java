@@ -13,6 +13,16 @@ import calvarel.ia.VirtualPortfolioIf;
  */
 public interface IaTraderIf
 {
+	/** Why a hedge order could not be created. */
+	enum HedgeOrderErrorCode
+	{
+		/** The cause is not known. */
+		UNKNOWN_EC
+	}
+
+	/** True when the portfolio holds a position of non-zero size in the contract for the account. */
+	boolean positionWithNonZeroSize(PortfolioIf portfolio, ContractID contractId, String account);
+
 	/** Opens an order for the portfolio's position in the contract, for the account. */
 	void tradeSelectedPosition(PortfolioIf portfolio, ContractID contractId, String account);
 

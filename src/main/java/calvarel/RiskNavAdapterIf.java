@@ -95,7 +95,7 @@ public interface RiskNavAdapterIf
 	 * @param _contractInError the underlying product for which the order could not be created
 	 * @param _errorCode the corresponding code of the error prohibited the order creation process
 	 */
-	void reportHedgeOrderCreationError (ContractID _contractInError, IaTraderIf$HedgeOrderErrorCode _errorCode, String _detailMessage,String _detailMessageCode);
+	void reportHedgeOrderCreationError (ContractID _contractInError, IaTraderIf.HedgeOrderErrorCode _errorCode, String _detailMessage,String _detailMessageCode);
 
 	/**
 	 * Asks the {@link RiskNavAdapterIf} if it can send valid {@code ContractRiskChangedEvent}s to {@link RiskPositionObserverITF}

@@ -130,12 +130,8 @@ public class Client extends GroupFrame implements GroupSubscription {
     private JLabel descriptionLabel = new JLabel();
     private final StatusPanel loadingIndicator = new StatusPanel(Tags.LOADING.getDisplayText());
 
-    private static ClientContext getApp() {
-        return ClientContext.getInstance();
-    }
-
     private static BalanceService getSessionFacade() {
-        return getApp().getBalanceService();
+        return ClientContext.getInstance().getBalanceService();
     }
 
     private static AccountModel getAccountModel() {
@@ -144,7 +140,7 @@ public class Client extends GroupFrame implements GroupSubscription {
 
     public Client(JFrame parent, int groupId, AccountSpec accountSpec, String groupName, AccountSharesFrame.ContextType contextType) {
         // The count before the increment becomes the frame key, so the first window gets 0.
-        super(getApp(), TITLE, String.valueOf( windowCount ++), Icons.ACCOUNTS);
+        super(ClientContext.getInstance(), TITLE, String.valueOf( windowCount ++), Icons.ACCOUNTS);
         // Outside the primary flow accountSpec must be a non-null WMAccountSpec, because the cast
         // and getAlias are unconditional.
         if ( ClientContext.isPrimaryFlow()) {

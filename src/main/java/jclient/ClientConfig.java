@@ -114,6 +114,8 @@ public class ClientConfig {
     /** New allocations use the equal-quantity method. */
     public boolean usesEqualMethod() { return getBoolean( "equalMethod"); }
     public boolean isAverageCostMode() { return getBoolean( "averageCost"); }
+    /** Positions of the accounts are shown summed rather than per account. */
+    public boolean isAggregated() { return getBoolean( "aggregated"); }
     public boolean isRoundingEnabled() { return getBoolean( "rounding"); }
     public boolean isSpecConversionEnabled() { return getBoolean( "specConversion"); }
     public boolean isPctRollEnabled() { return getBoolean( "pctRoll"); }

@@ -1464,6 +1464,11 @@ public class Contract2 {
 
     /** The market book that holds the contract's states by keep-alive preference. */
     public jclient.record.MarketBook getStates() { return getMarketBook(); }
+    /** The market data record of the contract: its states and the handles subscribed to it. */
+    public jclient.record.MarketBook getRecord() { return getMarketBook(); }
+    public jclient.record.MarketBook getRecords() { return getMarketBook(); }
+    public jclient.record.MarketBook records() { return getMarketBook(); }
+    public jclient.record.MarketBook marketBook() { return getMarketBook(); }
     public jclient.record.MarketBook getRecordManager() { return getMarketBook(); }
     public jclient.record.MarketBook recordManager() { return getMarketBook(); }
 
@@ -1557,4 +1562,7 @@ public class Contract2 {
     }
 
     public boolean hasComboKey() { return comboDefinition != null || !legs.isEmpty(); }
+
+    /** The generic tick subscriptions of the contract. */
+    public torlerel.TorleRelRegistry getGenericTicks() { return torlerel.TorleRelRegistry.of( this); }
 }

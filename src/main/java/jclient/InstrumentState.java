@@ -693,4 +693,79 @@ public class InstrumentState {
     public boolean hasData() { return isAvailable(); }
     /** A last, or else a bid and an ask, to price by. */
     public boolean hasValidPrice() { TickSnapshot s = getSnapshot(); return s.hasLast() || ( s.hasBid() && s.hasAsk()); }
+
+    /** The top of the market before the latest update of the current view. */
+    public jclient.record.TickBaseline getBaseline() {
+        return getSnapshot().getPrevious();
+    }
+
+    // ---- prices by type
+
+    /** The price of the type, Double.MAX_VALUE when the state has none. */
+    public double getPrice( jclient.PriceType type) {
+        if ( type == null) {
+            return Double.MAX_VALUE;
+        }
+        TickSnapshot s = getSnapshot();
+        switch ( type) {
+            case BID:
+                return s.hasBid() ? s.getBid() : Double.MAX_VALUE;
+            case ASK:
+                return s.hasAsk() ? s.getAsk() : Double.MAX_VALUE;
+            case LAST:
+                return s.hasLast() ? s.getLastPrice() : Double.MAX_VALUE;
+            case CLOSE:
+                return s.hasClose() ? s.getClosePrice() : Double.MAX_VALUE;
+            case LAST_OR_CLOSE:
+                return s.hasLast() ? s.getLastPrice() : s.hasClose() ? s.getClosePrice() : Double.MAX_VALUE;
+            case BIDASK_MIDPOINT:
+                return s.hasBid() && s.hasAsk() ? (s.getBid() + s.getAsk()) / 2 : Double.MAX_VALUE;
+            case MARK_PRICE:
+            case MARK_PRICE_GENTICK:
+                return markPrice;
+            default:
+                double p = getPrice( Record.PriceUsage.SHOW_QUOTE);
+                return isValidPrice( p) ? p : Double.MAX_VALUE;
+        }
+    }
+
+    /**
+     * Asks for a price of the type. A valid price at hand is passed at once; otherwise the
+     * callback gets the first valid one to arrive, or onStatus(false) once the timeout has passed.
+     * The usage picks the price when the type is DEFAULT or NONE.
+     */
+    @SuppressWarnings( "unchecked")
+    public void requestPrice( jclient.PriceType type, Record.PriceUsage usage, int timeoutMillis, PriceCallback callback) {
+        if ( callback == null) {
+            return;
+        }
+        java.util.function.DoubleSupplier price = () -> type == null || type == jclient.PriceType.DEFAULT || type == jclient.PriceType.NONE
+                ? getPrice( usage != null ? usage : Record.PriceUsage.SHOW_QUOTE)
+                : getPrice( type);
+        double now = price.getAsDouble();
+        if ( isValidPrice( now)) {
+            callback.onPrice( now, getSnapshot());
+            return;
+        }
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        Consumer<InstrumentState>[] holder = new Consumer[1];
+        holder[0] = state -> {
+            double p = price.getAsDouble();
+            if ( isValidPrice( p) && done.compareAndSet( false, true)) {
+                removeUpdateListener( holder[0]);
+                callback.onPrice( p, getSnapshot());
+            }
+        };
+        addUpdateListener( holder[0]);
+        jclient.record.MarketBook.schedule( () -> {
+            if ( done.compareAndSet( false, true)) {
+                removeUpdateListener( holder[0]);
+                callback.onStatus( false);
+            }
+        }, timeoutMillis);
+    }
+
+    public void subscribe( jclient.PriceType type, Record.PriceUsage usage, int timeoutMillis, PriceCallback callback) {
+        requestPrice( type, usage, timeoutMillis, callback);
+    }
 }

@@ -44,7 +44,7 @@ public class Order {
     /** Properties of an order that are on or off. */
     public enum Flag { LOCKED, READ_ONLY, TRANSMIT, EXCLUDED, SYNTHETIC, DIRECT_ROUTED, HEDGE, IOI, SIMULATED, OUTSIDE_RTH,
         AWAY, EXTERNAL, HIDDEN, FROM_CLIENT, OMS, RECEIVED, DESK_INPUT, FLAGGED, PREVIEW, ORDER_ENTRY, PORTFOLIO_MODE,
-        SCALE, TRIGGERED, SEGMENT_NEW, CONVERTED_QUANTITY, AUTO_MANAGED, SHORT_SALE_SLOT, RESTRICTED, CLOSING, HIGHLIGHTED, TRANSFER_PENDING }
+        SCALE, TRIGGERED, SEGMENT_NEW, CONVERTED_QUANTITY, AUTO_MANAGED, RESTRICTED, CLOSING, HIGHLIGHTED, TRANSFER_PENDING }
 
     /** Ids of orders made in this session; set before the constant orders below are made. */
     private static final AtomicLong nextId = new AtomicLong( 1);
@@ -870,7 +870,12 @@ public class Order {
     public boolean isScale() { return hasFlag( Flag.SCALE); }
     public boolean isConvertedQuantity() { return hasFlag( Flag.CONVERTED_QUANTITY); }
     public boolean isAutoManaged() { return hasFlag( Flag.AUTO_MANAGED); }
-    public boolean hasShortSaleSlot() { return hasFlag( Flag.SHORT_SALE_SLOT); }
+    private volatile ShortSaleSlot shortSaleSlot;
+
+    /** The short sale slot (locate) the order sells against; null when none. */
+    public ShortSaleSlot getShortSaleSlot() { return shortSaleSlot; }
+    public void setShortSaleSlot( ShortSaleSlot slot) { shortSaleSlot = slot; fireChanged(); }
+    public boolean hasShortSaleSlot() { return shortSaleSlot != null; }
     public boolean isRestricted() { return hasFlag( Flag.RESTRICTED) || contract.isRestricted(); }
     public boolean isClosing() { return hasFlag( Flag.CLOSING); }
     /** Orders allowed outside regular hours are checked against the session times. */

@@ -8,17 +8,28 @@ public final class WatchlistRow {
     private final int pageIndex;
     private final String pageId;
     private final TableRow row;
+    private final int position;
 
     public WatchlistRow( int pageIndex, TableRow row) {
         this.pageIndex = pageIndex;
         this.pageId = null;
         this.row = row;
+        this.position = -1;
+    }
+
+    /** A place on the page by index and row position, before the row itself exists. */
+    public WatchlistRow( int pageIndex, int position) {
+        this.pageIndex = pageIndex;
+        this.pageId = null;
+        this.row = null;
+        this.position = position;
     }
 
     public WatchlistRow( String pageId, TableRow row) {
         this.pageIndex = -1;
         this.pageId = pageId;
         this.row = row;
+        this.position = -1;
     }
 
     /** The page's index; -1 when the page is given by id. */
@@ -33,5 +44,10 @@ public final class WatchlistRow {
 
     public TableRow getRow() {
         return row;
+    }
+
+    /** The row's position on the page; -1 when the place is given by the row. */
+    public int getPosition() {
+        return position;
     }
 }

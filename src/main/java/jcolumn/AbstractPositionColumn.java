@@ -710,6 +710,11 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
       return getContext().getSettings().getDisplayPreferences().isAverageCostEnabled();
    }
 
+   /** The value as position columns show it; the same as formatValue. */
+   public static String format(double doubleValue) {
+      return formatValue(doubleValue);
+   }
+
    public static String formatValue(double doubleValue) {
       return usesAverageCost() ? StringUtils.formatPrecise(
               doubleValue) : StringUtils.formatCompact(doubleValue);

@@ -6,6 +6,7 @@ import norrivio.attribs.OpenCloseAttrib;
 import norrivio.attribs.SideReversal;
 import norrivio.attribs.holder.OrderTypeHolder;
 import norrivio.attribs.holder.SideHolder;
+import norrivio.attribs.holder.HolderAttribute;
 import norrivio.attribs.holder.SizeHolder;
 import norrivio.attribs.physicaldelivery.FixPhysicalDeliveryType;
 import norrivio.attribs.slb.SLBOrderTypeEnum;
@@ -75,7 +76,7 @@ import trader.order.confirm.ConfirmState;
 /**
  * Renders the Action (Buy/Sell/etc) column of the blotter.
  */
-public final class ActionColumn extends OrderColumn implements PortfolioTag {
+public final class ActionColumn extends OrderColumn implements PortfolioTag, OrderSender {
 
     private transient KeyHandler<String> sideEditor;
     /**
@@ -159,6 +160,21 @@ public final class ActionColumn extends OrderColumn implements PortfolioTag {
                 }
             }
         }
+    }
+
+    /** Whether the row shows this column as its action cell. */
+    public boolean appliesTo(ExpandableRow eRow) {
+        return eRow.isActionCell(this);
+    }
+
+    /** The edited value as text; empty for none. */
+    private static String asString(Object value) {
+        return value == null ? "" : value.toString().trim();
+    }
+
+    /** Whether an edited value is one the row can act on: some text, for a row with an order. */
+    private static boolean isVisibleFor(Object value, OrderRow row) {
+        return !asString(value).isEmpty() && row != null && !Order.isEmpty(row.getOrder());
     }
 
     public boolean isNestedOrderAction(ExpandableRow eRow) {
@@ -355,6 +371,12 @@ public final class ActionColumn extends OrderColumn implements PortfolioTag {
         if (!Order.isFill(o)) {
             FAController.refresh(o);
         }
+    }
+
+    /** Puts a value prepared for sending, such as a converted size, into the row's order. */
+    @Override
+    public void setValue(OrderRow row, HolderAttribute<?> attribute, Object value) {
+        resolveModel().updateAttribute(row, attribute, value == null ? null : value.toString());
     }
 
     public static void sendOrder(OrderSender s, OrderRow row, Order order, char side, boolean classExist) {

@@ -83,6 +83,10 @@ public abstract class IconRenderer implements CellAction, LeftIconMarker {
         return ClientContext.getInstance();
     }
 
+    protected static ClientContext sharedSettings() {
+        return getSharedSettings();
+    }
+
     public static List<IconRenderer> getAll() {
         return RendererRegistry.getRenderers(RENDERERS);
     }

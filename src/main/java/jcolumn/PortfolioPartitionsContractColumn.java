@@ -40,6 +40,7 @@ import javax.swing.JLabel;
 import javax.swing.table.TableCellRenderer;
 
 import jclient.ClientContext;
+import jclient.Contract2;
 import jclient.TableRow;
 
 import jcolumn.style.DecorationMeasurer;
@@ -171,6 +172,11 @@ public class PortfolioPartitionsContractColumn extends ContractSingleDescColumn 
             return new AccountSpecs(((ModelGroupRow) row).getLabel(), DecorationStyle.NORMAL).toDecoration();
         }
         return super.extractValue(row);
+    }
+
+    /** A contract-level node without a real contract, such as a placeholder for a cash balance. */
+    private static boolean isBlankContract(Contract2 contract) {
+        return Contract2.isNull(contract) || Contract2.isEmpty(contract);
     }
 
     @Override

@@ -341,6 +341,9 @@ public enum ColumnFilter {
 
  public boolean isFiltered() { return !isAll() && this != NONE && this != DEFAULT; }
 
+ /** A value was chosen: known and neither NONE nor EMPTY. */
+ public boolean isSet() { return isKnown() && this != NONE && this != EMPTY; }
+
  public boolean isActive() { return this == ACTIVE || this == PENDING || this == ALWAYS_ENABLED; }
 
  public boolean isPending() { return this == PENDING; }

@@ -45,6 +45,20 @@ public class LoadingCache<K, V> implements Cache<K, V> {
     }
   }
 
+  /** The value kept for the key while it is fresh; null otherwise, without asking the loader. */
+  public V get(K key) {
+    Entry<V> e = values.get(key);
+    if (e == null || (timeToLiveMillis > 0 && System.currentTimeMillis() - e.time >= timeToLiveMillis)) {
+      return null;
+    }
+    return e.value;
+  }
+
+  /** Forgets every kept value, so the next requests ask the loader again. */
+  public void clear() {
+    values.clear();
+  }
+
   private void deliver(K key, V value) {
     values.put(key, new Entry<>(value));
     List<Callback<V>> list;

@@ -180,6 +180,11 @@ public abstract class BookWindow
       openBook(contract, scheduleFront, RestrictedWindowController.Reuse.ALLOWED);
    }
 
+   /** Shows the contract in this window, reusing it as the reuse rule allows. */
+   public void setContract(Contract2 contract, boolean scheduleFront, RestrictedWindowController.Reuse reuse) {
+      openBook(contract, scheduleFront, reuse);
+   }
+
    /**
     * The window is stored before any early return, so it is kept even when nothing is attached.
     * The subscription key always comes from the given book.

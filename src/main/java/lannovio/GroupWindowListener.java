@@ -34,7 +34,7 @@ class GroupWindowListener implements PortfolioObserver
       return;
     }
     else {
-      bookWindow.setContract(contract, false, RestrictedWindowController$Reuse.NOT_ALLOWED);
+      bookWindow.setContract(contract, false, RestrictedWindowController.Reuse.NOT_ALLOWED);
     }
   }
 

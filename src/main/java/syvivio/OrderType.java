@@ -336,6 +336,12 @@ public enum OrderType {
 	/** Offered for orders: a real type the order screens accept. */
 	public boolean isSupported() { return isRealType() && SUPPORTED_TYPES.contains(this); }
 	public boolean hasTrailPrice() { return has("TRL"); }
+	/** The trail of a trailing type given as an amount; the default for trailing types. */
+	public boolean isTrailAmount() { return has("TRL") && !has("PCT"); }
+	/** The trail of a trailing type given as a percentage of the price. */
+	public boolean isTrailPercent() { return has("TRL") && has("PCT"); }
+	/** A trailing type that also carries its trail in the aux price. */
+	public boolean isAuxTrail() { return has("TRL") && has("AUX"); }
 
 	/** The type of the given code; see fromString. */
 	public static OrderType fromCode(Object code) { return fromString(code == null ? null : String.valueOf(code)); }

@@ -165,10 +165,11 @@ public class Sentinel extends AbstractTorleRelTag
       }
    }
 
-   /** Tells the listeners of the state that the tick's data changed. */
+   /** Tells the listeners of the state and of the contract's tick registry that the tick's data changed. */
    protected void fireUpdate(InstrumentState instr, MarketDataType type)
    {
       instr.notifyUpdate();
+      TorleRelRegistry.of(instr.getContract()).fire(this);
    }
 
    /** The last value of the tick in the state; Double.MAX_VALUE before any. */

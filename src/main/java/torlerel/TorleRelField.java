@@ -6,7 +6,7 @@ package torlerel;
 public interface TorleRelField
 {
    /** The historical volatility of the underlying. */
-   TorleRelField HISTORICAL_VOLATILITY = of(TorleRelType.HISTORICAL_VOLATILITY);
+   TorleRelField HISTORICAL_VOLATILITY = TorleRelType.HISTORICAL_VOLATILITY;
 
    /** The server's tick id of the field; -1 while not known. */
    int getTickId();

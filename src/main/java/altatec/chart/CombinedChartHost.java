@@ -6,7 +6,7 @@ import com.ib.chart.plot.scroll.XYScrollable;
 import com.ib.jolt.util.Destroyables;
 import com.ib.jolt.util.Maps;
 
-import ia.altatec.Constants$StrikeMode;
+import ia.altatec.Constants.StrikeMode;
 import ia.altatec.AltaTecContent;
 import ia.altatec.model.AltaTecPanel;
 
@@ -88,7 +88,7 @@ final class CombinedChartHost implements ChartHost<ChartSeries> {
         charts.values().forEach(action);
     }
 
-    @Override public void applyStrikeMode(final Constants$StrikeMode mode) {
+    @Override public void applyStrikeMode(final StrikeMode mode) {
         for (final Map.Entry<ChartSeries, StrikeChart> entry : charts.entrySet()) {
             final Contract2 contract = entry.getKey().getContract();
             final PriceNumberFormat format = mode.percentage() || Contract2.isValid(contract)

@@ -4,7 +4,7 @@ import com.ib.chart.plot.scroll.AxisType;
 import com.ib.chart.plot.scroll.XYScrollable;
 import com.ib.jolt.util.Destroyables;
 
-import ia.altatec.Constants$StrikeMode;
+import ia.altatec.Constants.StrikeMode;
 import ia.altatec.AltaTecContent;
 import ia.altatec.model.AltaTecPanel;
 
@@ -68,7 +68,7 @@ final class SingleChartHost implements ChartHost<ChartSeries> {
         action.accept(chart);
     }
 
-    @Override public void applyStrikeMode(final Constants$StrikeMode mode) {
+    @Override public void applyStrikeMode(final StrikeMode mode) {
         // Only the first ChartDataModel dataset decides the format, so the loop returns after
         // applying it. If there is no such dataset, the current formats stay unchanged.
         final int count = chart.getDatasetCount();

@@ -9,7 +9,7 @@ public interface CallbackHandler {
         // NO OP
     };
 
-    void accept(ClearingResult n);
+    void accept(ClearingEvent n);
 
     default void flush() {}
 

@@ -98,7 +98,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 	private final ClearingCellRenderer renderer;
 	private final JLabel messageLabel;
 	private final DocumentChangeHandler document;
-	private ComboHelper helper;
+	private AccountList helper;
 	private PopupFilter listener;
 	private SearchPanel searchPopup;
 	private FontType fontType;
@@ -435,7 +435,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 
 	public void closeHelper() {
 		if (helper != null) {
-			helper.close();
+			helper.restore();
 		}
 	}
 
@@ -550,8 +550,8 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 		String selectedValue = selectedItem != null ? selectedItem.toString() : null;
 		if (!StringUtils.isEmpty(selectedValue) && selectedValue.equals(tag)) {
 			if (getModel() instanceof SelectableModel
-					&& !StringUtils.areEqual(SelectableModel.getAllocationText((SelectableModel) getModel()), allocationText)) {
-				((SelectableModel) getModel()).setAllocationText(allocationText);
+					&& !StringUtils.areEqual(SelectableModel.getSuffix((SelectableModel) getModel()), allocationText)) {
+				((SelectableModel) getModel()).setSuffix(allocationText);
 				repaint();
 			}
 			return false;
@@ -560,7 +560,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 		setSelectedItem(tag);
 		if (!StringUtils.isEmpty(allocationText)) {
 			if (getModel() instanceof SelectableModel) {
-				((SelectableModel) getModel()).setAllocationText(allocationText);
+				((SelectableModel) getModel()).setSuffix(allocationText);
 			}
 		}
 		repaint();
@@ -595,7 +595,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 	 * register the same PopupFilter twice.
 	 */
 	@SuppressWarnings("unchecked")
-	private ComboHelper installModel() {
+	private AccountList installModel() {
 		ComboBoxUI oldUI = getUI();
 		ComboBoxModel oldDataModel = getModel();
 		if (isRecordMode()) {
@@ -607,7 +607,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 			getEditor().getEditorComponent().addKeyListener(newListener);
 			getTextField().addFocusListener(newListener);
 		}
-		Converter converter = new Converter(this, oldUI, oldDataModel);
+		ComboBoxUiRestorer converter = new ComboBoxUiRestorer(this, oldUI, oldDataModel);
 		// The model and UI are swapped only on the first call. Later calls reuse the existing
 		// SelectableModel's helper.
 		if (!(getModel() instanceof SelectableModel)) {
@@ -627,14 +627,14 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 			}
 			setUI(newUI);
 			if (!isEnabledFlag()) {
-				return model.getHelper();
+				return model.getAccounts();
 			}
 			// The type-ahead selector is installed again after the model and UI swap.
 			setKeySelectionManager(new TypeAheadSelector(this));
-			return model.getHelper();
+			return model.getAccounts();
 		}
 		SelectableModel model = (SelectableModel) getModel();
-		return model.getHelper();
+		return model.getAccounts();
 	}
 
 	/**

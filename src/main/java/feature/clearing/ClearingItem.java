@@ -60,9 +60,12 @@ public class ClearingItem {
         this.forClearing = forClearing;
     }
 
-    /** The clearing the key names; the empty key is no clearing. */
+    /** The clearing the key names; the empty key is no clearing, and "Away" away without a firm. */
     public Clearing getKey() {
-        return StringUtils.isEmpty(key) ? Clearing.NULL_CLEARING : Clearing.fromIntention(key);
+        if (StringUtils.isEmpty(key)) {
+            return Clearing.NULL_CLEARING;
+        }
+        return Clearing.AWAY.equals(key) ? Clearing.getOrCreate(null, Clearing.AWAY) : Clearing.fromIntention(key);
     }
 
     /** The text shown in lists: the account name, or the clearing code without one. */

@@ -25,7 +25,7 @@ class ComboCellRenderer extends ClearingCellRenderer {
         // place.
         if (combo.getModel() instanceof SelectableModel
                 && Objects.equals(value, combo.getModel().getSelectedItem())) {
-            value = ((SelectableModel) combo.getModel()).getDisplayItem();
+            value = ((SelectableModel) combo.getModel()).buildValue();
         }
 
         rendered = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);

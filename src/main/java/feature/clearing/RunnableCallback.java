@@ -9,7 +9,7 @@ final class RunnableCallback implements CallbackHandler {
     }
 
     @Override
-    public void accept(final ClearingResult n) {
+    public void accept(final ClearingEvent n) {
         // NO OP
     }
 

@@ -4,17 +4,24 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import jclient.Contract2;
 import jclient.InstrumentState;
+import jclient.PriceCallback;
+import jclient.PriceType;
+import jclient.RecordEvent;
 import jclient.Record;
 
 /**
  * The market data of one contract as its subscribers see it: one state for fresh subscriptions
  * and one that may be served from data kept alive, and the handles subscribed to it.
  */
-public class MarketBook {
+public class MarketBook implements jclient.IRecObservable {
 
     private final Contract2 contract;
     private final Map<KeepAlivePreference, InstrumentState> states = new EnumMap<>( KeepAlivePreference.class);
@@ -80,6 +87,11 @@ public class MarketBook {
         return getMarketData().getInstrumentType();
     }
 
+    /** The generic tick subscriptions of the contract. */
+    public torlerel.TorleRelRegistry getGenericTicks() {
+        return torlerel.TorleRelRegistry.of( contract);
+    }
+
     public InstrumentState getMarketData() {
         return getState( KeepAlivePreference.AS_IS);
     }
@@ -125,5 +137,234 @@ public class MarketBook {
     /** The price for the use, from the live state. */
     public double getPrice( Record.PriceUsage usage) {
         return getMarketData().getPrice( usage);
+    }
+
+    // ---- subscribers ranked by priority
+
+    /** Lower numbers are told of events first; handles added without one come last. */
+    public static final int DEFAULT_PRIORITY = Integer.MAX_VALUE;
+
+    private final Map<Object, Integer> priorities = new ConcurrentHashMap<>();
+    private final List<RecordObserver> observers = new CopyOnWriteArrayList<>();
+
+    private static final ScheduledExecutorService TIMEOUTS = Executors.newSingleThreadScheduledExecutor( r -> {
+        Thread t = new Thread( r, "market-book-price-timeout");
+        t.setDaemon( true);
+        return t;
+    });
+
+    /** Adds the handle so that it is told of events after the handles with a lower priority. */
+    public synchronized void addListener( RecordHandle handle, int priority) {
+        if ( handle == null) {
+            return;
+        }
+        priorities.put( handle, priority);
+        listeners.remove( handle);
+        int at = 0;
+        while ( at < listeners.size() && priorityOf( listeners.get( at)) <= priority) {
+            at++;
+        }
+        listeners.add( at, handle);
+    }
+
+    private int priorityOf( Object o) {
+        Integer p = priorities.get( o);
+        return p != null ? p : DEFAULT_PRIORITY;
+    }
+
+    public void addRecordListener( RecordHandle handle, int priority) {
+        addListener( handle, priority);
+    }
+
+    public void removeRecordListener( RecordHandle handle) {
+        removeListener( handle);
+    }
+
+    /**
+     * Subscribes the handle to the contract's market data. The first subscriber makes the live
+     * state subscribed and is told so; later ones join the running subscription.
+     */
+    public void subscribe( RecordHandle handle, int priority) {
+        if ( handle == null) {
+            return;
+        }
+        boolean first;
+        synchronized ( this) {
+            first = listeners.isEmpty();
+            addListener( handle, priority);
+        }
+        if ( first) {
+            getMarketData().onEvent( RecordEvent.SUBSCRIBED);
+        }
+        handle.onUpdate( RecordEvent.SUBSCRIBED);
+    }
+
+    public void subscribe( RecordHandle handle) {
+        subscribe( handle, DEFAULT_PRIORITY);
+    }
+
+    /** Ends the handle's subscription; the last one to leave makes the live state unsubscribed. */
+    public void unsubscribe( RecordHandle handle) {
+        boolean last;
+        synchronized ( this) {
+            if ( !listeners.remove( handle)) {
+                return;
+            }
+            priorities.remove( handle);
+            last = listeners.isEmpty();
+        }
+        if ( last && !isKeepAliveAllowed( handle)) {
+            getMarketData().onEvent( RecordEvent.UNSUBSCRIBED);
+        }
+    }
+
+    private static boolean isKeepAliveAllowed( RecordHandle leaving) {
+        return leaving != null && leaving.keepAliveAllowed();
+    }
+
+    public boolean isSubscribed( RecordHandle handle) {
+        return listeners.contains( handle);
+    }
+
+    public boolean hasSubscribers() {
+        return !listeners.isEmpty();
+    }
+
+    /** Adds an observer of the book's events, told after observers with a lower priority. */
+    public synchronized void addObserver( RecordObserver observer, int priority) {
+        if ( observer == null) {
+            return;
+        }
+        priorities.put( observer, priority);
+        observers.remove( observer);
+        int at = 0;
+        while ( at < observers.size() && priorityOf( observers.get( at)) <= priority) {
+            at++;
+        }
+        observers.add( at, observer);
+    }
+
+    public void addObserver( RecordObserver observer) {
+        addObserver( observer, DEFAULT_PRIORITY);
+    }
+
+    public synchronized void removeObserver( RecordObserver observer) {
+        observers.remove( observer);
+        priorities.remove( observer);
+    }
+
+    public List<RecordObserver> getObservers() {
+        return new ArrayList<>( observers);
+    }
+
+    /**
+     * Tells the observers in the scope, then the subscribed handles, that the record changed. An
+     * observer that is also a subscribed handle is told once. API observers are those marked
+     * with {@link ApiObserver}.
+     */
+    @Override
+    public void notifyObservers( Scope scope, ObserverType type) {
+        Scope s = scope != null ? scope : Scope.ALL;
+        List<Object> told = new ArrayList<>();
+        for ( RecordObserver o : observers) {
+            if ( inScope( o, s)) {
+                o.onRecordEvent( RecordEvent.UPDATED);
+                told.add( o);
+            }
+        }
+        for ( RecordHandle h : listeners) {
+            if ( !told.contains( h) && inScope( h, s)) {
+                h.onUpdate( RecordEvent.UPDATED);
+            }
+        }
+    }
+
+    private static boolean inScope( Object o, Scope scope) {
+        switch ( scope) {
+            case API:
+                return o instanceof ApiObserver;
+            case NON_API:
+                return !(o instanceof ApiObserver);
+            case ALL:
+            default:
+                return true;
+        }
+    }
+
+    /** Marks an observer that feeds the API clients rather than the screens. */
+    public interface ApiObserver {
+    }
+
+    /** Passes the event to the live state, then to the observers and subscribed handles. */
+    public void fireEvent( RecordEvent event) {
+        if ( event == null) {
+            return;
+        }
+        getMarketData().onEvent( event);
+        for ( RecordObserver o : observers) {
+            o.onRecordEvent( event);
+        }
+        for ( RecordHandle h : listeners) {
+            h.onUpdate( event);
+        }
+    }
+
+    // ---- state by subscriber
+
+    /** The state that the subscriber's keep-alive preference asks for. */
+    public InstrumentState getState( Object subscriber) {
+        return resolve( subscriber);
+    }
+
+    public InstrumentState getStateFor( Object subscriber) {
+        return resolve( subscriber);
+    }
+
+    public InstrumentState recordFor( Object subscriber) {
+        return resolve( subscriber);
+    }
+
+    public InstrumentState get( Object subscriber) {
+        return resolve( subscriber);
+    }
+
+    public InstrumentState getRecord( KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
+    // ---- prices
+
+    public double getLastPrice() {
+        return getMarketData().getLastPrice();
+    }
+
+    public double getBid() {
+        return getMarketData().getBid();
+    }
+
+    public double getAsk() {
+        return getMarketData().getAsk();
+    }
+
+    public double getPrice( PriceType type) {
+        return getMarketData().getPrice( type);
+    }
+
+    /**
+     * Asks for a price of the live state. A valid price at hand is passed at once; otherwise the
+     * callback gets the first valid one to arrive, or is told the price is unavailable once the
+     * timeout has passed.
+     */
+    public void subscribe( PriceType type, Record.PriceUsage usage, int timeoutMillis, PriceCallback callback) {
+        getMarketData().requestPrice( type, usage, timeoutMillis, callback);
+    }
+
+    public void requestPrice( PriceType type, Record.PriceUsage usage, int timeoutMillis, PriceCallback callback) {
+        getMarketData().requestPrice( type, usage, timeoutMillis, callback);
+    }
+
+    /** Runs the task once after the delay on the shared timeout thread. */
+    public static void schedule( Runnable task, long delayMillis) {
+        TIMEOUTS.schedule( task, Math.max( 0, delayMillis), TimeUnit.MILLISECONDS);
     }
 }

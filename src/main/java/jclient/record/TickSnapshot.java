@@ -23,6 +23,7 @@ public final class TickSnapshot {
     private long lastSize = -1;
     private long volume = -1;
     private long time;
+    private TickBaseline previous = TickBaseline.NONE;
 
     private TickSnapshot() {
     }
@@ -42,6 +43,7 @@ public final class TickSnapshot {
         s.lastSize = lastSize;
         s.volume = volume;
         s.time = System.currentTimeMillis();
+        s.previous = TickBaseline.of( this);
         return s;
     }
 
@@ -277,5 +279,10 @@ public final class TickSnapshot {
 
     public double askPrice() {
         return ask;
+    }
+
+    /** The values before the latest change. */
+    public TickBaseline getPrevious() {
+        return previous;
     }
 }

@@ -25,9 +25,30 @@ public interface ColumnModel {
     ColumnModel DEFAULT = new ColumnModel() {
     };
 
+    /** The model columns fall back to: the same as DEFAULT. */
+    ColumnModel defaultModel = DEFAULT;
+
     /** The value the cell shows; none by default. */
     default Object getValue(Object row) {
         return null;
+    }
+
+    /** The value of the row's cell; the same as getValue. */
+    default Object extractValue(OrderRow row) {
+        return getValue(row);
+    }
+
+    /** Renders the row's cell into the component. */
+    default void renderValue(CellContext context, OrderRow row, Component component, boolean selected, boolean hasFocus) {
+        prepareComponent(context, row, component, selected, hasFocus);
+    }
+
+    /** Fills the editor with the row's value before editing starts. */
+    default void prepareEditor(CellContext context, OrderRow row, Component editor, boolean selected) {
+        if (editor instanceof javax.swing.text.JTextComponent) {
+            Object value = getValue(row);
+            ((javax.swing.text.JTextComponent) editor).setText(value == null ? "" : value.toString());
+        }
     }
 
     default void render(CellContext context, TableRow row, Component component, boolean selected, boolean hasFocus) {

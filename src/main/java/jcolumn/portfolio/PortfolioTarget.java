@@ -44,6 +44,15 @@ public class PortfolioTarget implements TargetValue {
         return isPercent() ? format(value) + "%" : formatPosition(value);
     }
 
+    /** The value in the stored form that parse reads back: "12.5%" or "1200"; empty when unset. */
+    public String toPositionString() {
+        if (isEmpty(this)) {
+            return "";
+        }
+        String number = java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+        return isPercent() ? number + "%" : number;
+    }
+
     public static boolean isEmpty(PortfolioTarget target) {
         return target == null || target.value == Double.MAX_VALUE || Double.isNaN(target.value);
     }

@@ -120,6 +120,29 @@ public class SortSupport {
     /**
      * @return result of string comparison
      */
+    /** Compares two sort keys. */
+    public static int compare(long key1, long key2) {
+        return Long.compare(key1, key2);
+    }
+
+    /**
+     * Compares two rows by their numbers when both have one, else by their texts, ignoring case,
+     * when both have one. Integer.MAX_VALUE when neither applies, so the caller decides by other
+     * means.
+     */
+    public static int compareTextOrNumber(String text1, Double number1, String text2, Double number2) {
+        if (number1 != null && number2 != null && number1 != Double.MAX_VALUE && number2 != Double.MAX_VALUE) {
+            int result = Double.compare(number1, number2);
+            if (result != 0) {
+                return result;
+            }
+        }
+        if (StringUtils.hasText(text1) && StringUtils.hasText(text2)) {
+            return text1.compareToIgnoreCase(text2);
+        }
+        return Integer.MAX_VALUE;
+    }
+
     public static int compareStrings(String s1, String s2) {
         boolean firstHasText = StringUtils.hasText(s1);
         if (firstHasText && StringUtils.hasText(s2)) {

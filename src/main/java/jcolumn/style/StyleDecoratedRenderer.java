@@ -28,6 +28,8 @@ public class StyleDecoratedRenderer extends MultiTextRenderer implements RightIc
 
     /** Widest text in pixels the renderer produces, whatever the column width. */
     private int maxColumnWidth = Integer.MAX_VALUE;
+    /** When set, texts are produced as HTML so that each piece keeps its style. */
+    private boolean htmlAlways;
 
     public StyleDecoratedRenderer() {
         super();
@@ -76,8 +78,16 @@ public class StyleDecoratedRenderer extends MultiTextRenderer implements RightIc
         return getStringValue(width, decorations, 0);
     }
 
+    /** Produces texts as styled HTML, or as plain text cut to fit. */
+    public void useHtmlAlways(boolean html) {
+        this.htmlAlways = html;
+    }
+
     /** The pieces' text cut to fit the width less the pixels taken by icons. */
     public String getStringValue(int width, StyleDecoration[] decorations, int iconWidth) {
+        if (htmlAlways) {
+            return toHtml(decorations);
+        }
         String text = StyleDecoration.toText(decorations);
         int available = Math.min(width, maxColumnWidth) - Math.max(0, iconWidth);
         if (maxColumnWidth == Integer.MAX_VALUE && width == Integer.MAX_VALUE) {
@@ -93,6 +103,27 @@ public class StyleDecoratedRenderer extends MultiTextRenderer implements RightIc
             end--;
         }
         return text.substring(0, end) + ELLIPSIS;
+    }
+
+    /** The pieces as HTML: bold and italic pieces in their tags, the rest as plain text. */
+    private static String toHtml(StyleDecoration[] decorations) {
+        StringBuilder sb = new StringBuilder("<html><nobr>");
+        if (decorations != null) {
+            for (StyleDecoration d : decorations) {
+                if (d == null) {
+                    continue;
+                }
+                String text = d.getText().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+                if (d.getStyle() == DecorationStyle.BOLD) {
+                    sb.append("<b>").append(text).append("</b>");
+                } else if (d.getStyle() == DecorationStyle.ITALIC) {
+                    sb.append("<i>").append(text).append("</i>");
+                } else {
+                    sb.append(text);
+                }
+            }
+        }
+        return sb.append("</nobr></html>").toString();
     }
 
     /** Tooltip of a cell: the full text, and the contract's details when they add to it. */

@@ -32,6 +32,8 @@ public class RowNode {
 	private LimitedTextDocument children;
 	private boolean expanded;
 	private RowNode parent;
+	/** Set once a child is added; reset clears it before the children are loaded again. */
+	private boolean populated;
 
 
 	public OrderRow getRow() {
@@ -162,6 +164,7 @@ public class RowNode {
 
 		child.parent = this;
 		children.add(child);
+		populated = true;
 
 		if (child.getRow() instanceof IdentityRow)
 			notifyIdentityAdded((IdentityRow) child.getRow());
@@ -175,6 +178,7 @@ public class RowNode {
 
 		child.parent = this;
 		children.add(idx, child);
+		populated = true;
 
 		if (child.getRow() instanceof IdentityRow)
 			notifyIdentityAdded((IdentityRow) child.getRow());
@@ -386,6 +390,26 @@ public class RowNode {
 
 	public ActivityMonitorView asListView(TreeRowList owner) {
 		return new RowListView(this, owner);
+	}
+
+	/** The view through which rows are added below this node in the owner's tree. */
+	public ActivityMonitorView insertionPoint(TreeRowList owner) {
+		return asListView(owner);
+	}
+
+	/** The child rows; the same view as getRowView. */
+	public jtable.basic.RowCollection<OrderRow> children() {
+		return rowView();
+	}
+
+	/** Whether children were added since the node was made or last reset. */
+	public boolean isPopulated() {
+		return populated;
+	}
+
+	/** Marks the node as not yet populated, before its children are loaded again. */
+	public void reset() {
+		populated = false;
 	}
 
 	/**

@@ -360,6 +360,11 @@ public class TreeRowList implements ActivityMonitorView {
         dirtyState = TreeRows.DirtyState.EXPAND;
     }
 
+    /** Folds the row's children away, or shows them again. */
+    public void setCollapsed(final OrderRow row, final boolean collapsed) {
+        setExpanded(row, !collapsed);
+    }
+
     static Map<String, RowIdentity> rowsByKeyOf(TreeRowList list) {
         return list.rowsByKey;
     }

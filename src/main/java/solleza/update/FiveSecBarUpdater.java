@@ -17,7 +17,6 @@ import solleza.data.DataOrigin;
 import solleza.freechartbridge.FreeChartBridge;
 import solleza.settings.BidAskSettings;
 import solleza.settings.SettingsType;
-import solleza.update.GraphUpdateInfo.UpdateAction;
 
 import jclient.Contract2;
 import jclient.record.Subscribable;
@@ -181,8 +180,8 @@ public class FiveSecBarUpdater extends InstrumentUpdater
                 getChart().record( chart, time, data2, previous);
             }
             // A closed bar ends its period for listeners. Any other bar only updates it.
-            UpdateAction graphEvent = data2.isClosed()
-                    ? UpdateAction.CLOSE_PERIOD : UpdateAction.UPDATE_PERIOD;
+            GraphUpdateInfo$UpdateAction graphEvent = data2.isClosed()
+                    ? GraphUpdateInfo$UpdateAction.CLOSE_PERIOD : GraphUpdateInfo$UpdateAction.UPDATE_PERIOD;
             chart.submit(new GraphUpdate(time, data2.getTime()
                     , graphEvent, new DataPointReference( index, data), data.getSourceKey() ));
         }

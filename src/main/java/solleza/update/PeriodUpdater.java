@@ -5,7 +5,6 @@ import com.ib.support.indicator.DataPointReference;
 import solleza.DateUtils;
 import solleza.Session;
 import solleza.calculators.PeriodCalculator;
-import solleza.update.GraphUpdateInfo.UpdateAction;
 
 public class PeriodUpdater extends RecipientUpdater
 {
@@ -34,7 +33,7 @@ public class PeriodUpdater extends RecipientUpdater
             // The index is taken before closePeriod so it refers to the period the update belongs
             // to.
             final int index = calculator.indexAt( ts);
-            if (updateInfo.getAction() == UpdateAction.CLOSE_PERIOD)
+            if (updateInfo.getAction() == GraphUpdateInfo$UpdateAction.CLOSE_PERIOD)
             {
                 calculator.closePeriod();
             }

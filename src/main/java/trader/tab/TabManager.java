@@ -78,6 +78,19 @@ public class TabManager
         return (ActivatableContainer) SwingUtilities.getAncestorOfClass(ActivatableContainer.class, component);
     }
 
+    /** The container that shows the category's content, or null when it is not placed in one. */
+    public ActivatableContainer getContainer(ColumnCategory category)
+    {
+        if (category == null) return null;
+        ActivatableContainer found = findTab(category.getAnchor());
+        if (found != null) return found;
+        for (ActivatableContainer container : getContainers()) {
+            if (container instanceof Component && category.getContent() != null
+                    && SwingUtilities.isDescendingFrom(category.getContent(), (Component) container)) return container;
+        }
+        return null;
+    }
+
     public ActivatableContainer findContainer(Tab tab)
     {
         if (tab == null) return null;

@@ -54,6 +54,11 @@ public interface SidecarPlacement {
         return adjustSize(sidecarDialog, point);
     }
 
+    /** Width the sidecar's frame gives up for the pointer at its side (see getMinSpacing). */
+    default int getOffset() {
+        return getMinSpacing();
+    }
+
     /** How fast the sidecar fades in and out. */
     default WindowFadeAnimation$WindowFadeAnimationSpeed getAnimationSettings() {
         return getAnimationSpeed();

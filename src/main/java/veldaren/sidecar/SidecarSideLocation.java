@@ -28,6 +28,14 @@ public enum SidecarSideLocation {
 		}
 	}
 
+	/**
+	 * Fill of the pointer on this side: on a sidecar below its owner the pointer joins the title,
+	 * on the other sides the body.
+	 */
+	public java.awt.Color background(SidecarColors sidecar) {
+		return this == BOTTOM ? sidecar.getTitleColor() : sidecar.getModernBackground();
+	}
+
 	public boolean isHorizontal() {
 		return this == LEFT || this == RIGHT;
 	}

@@ -1,7 +1,7 @@
 package com.ib.chart;
 
 import solleza.AbstractHmdsDataClient;
-import solleza.IHmdsDataClient$DelayedState;
+import solleza.IHmdsDataClient.DelayedState;
 import solleza.xml.Query;
 import solleza.xml.QueryError;
 import solleza.xml.ResultSet;
@@ -78,8 +78,8 @@ public class ChartDataClient extends AbstractHmdsDataClient {
     }
 
     @Override
-    public IHmdsDataClient$DelayedState getDelayedState() {
-        return IHmdsDataClient$DelayedState.NOT_SUPPORTED;
+    public DelayedState getDelayedState() {
+        return DelayedState.NOT_SUPPORTED;
     }
 
     @Override

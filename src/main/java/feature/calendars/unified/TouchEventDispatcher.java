@@ -20,10 +20,10 @@ class TouchEventDispatcher implements WintabEventListener {
     @Override
     public void onEvent(WintabEvent event) {
         //Only calendar model events are handled
-        if (!(event instanceof CalendarModelEventTask)) {
+        if (!(event instanceof CalendarModelEvent)) {
             return;
         }
-        CalendarModelEventTask task = (CalendarModelEventTask) event;
+        CalendarModelEvent task = (CalendarModelEvent) event;
         // The handler is deferred through invokeLater rather than run inside the event callback.
         StringUtils.invokeLater(new ActionHandler2(this, task));
     }

@@ -174,17 +174,17 @@ public class UnifiedCalendarView extends BaseParser implements Disposable, Hotke
 	}
 
     private void handleEvent(WintabEvent evt) {
-        // Every event sent to this listener must be a CalendarModelEventTask, or the cast throws.
-        CalendarModelEventTask event = (CalendarModelEventTask) evt;
+        // Every event sent to this listener must be a CalendarModelEvent, or the cast throws.
+        CalendarModelEvent event = (CalendarModelEvent) evt;
 
         CalendarModelEvent.Type type = event.getType();
 
         // Initialize
         if (type == CalendarModelEvent.Type.INITIALIZE) {
             // Both types reach loadCalendar, but loadWhenReady only acts on CALENDAR_LOADED.
-            loadCalendar(event.getCalendarContext(), type);
+            loadCalendar(event.getContext(), type);
         } else if (type == CalendarModelEvent.Type.CALENDAR_LOADED) {
-            loadCalendar(event.getCalendarContext(), type);
+            loadCalendar(event.getContext(), type);
         }
     }
 

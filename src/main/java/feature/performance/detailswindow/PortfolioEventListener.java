@@ -2,7 +2,7 @@ package feature.performance.detailswindow;
 
 import feature.performance.portfolio.MarketplaceReimportCallback;
 import feature.performance.portfolio.PortfolioListener;
-import feature.performance.portfolio.PortfolioPerformanceEvent$Type;
+import feature.performance.portfolio.PortfolioPerformanceEvent;
 
 class PortfolioEventListener implements PortfolioListener
 {
@@ -18,8 +18,8 @@ class PortfolioEventListener implements PortfolioListener
     public void onEvent(MarketplaceReimportCallback event)
     {
        // The chart is rebuilt only for these five event types.
-       if (event.getType() == PortfolioPerformanceEvent$Type.VAR_RECEIVED || event.getType() == PortfolioPerformanceEvent$Type.ES_RECEIVED || event.getType() == PortfolioPerformanceEvent$Type.REFRESH_GRAPH
-             || event.getType() == PortfolioPerformanceEvent$Type.VAR_REQUESTED || event.getType() == PortfolioPerformanceEvent$Type.REJECTION_UPDATE)
+       if (event.getType() == PortfolioPerformanceEvent.Type.VAR_RECEIVED || event.getType() == PortfolioPerformanceEvent.Type.ES_RECEIVED || event.getType() == PortfolioPerformanceEvent.Type.REFRESH_GRAPH
+             || event.getType() == PortfolioPerformanceEvent.Type.VAR_REQUESTED || event.getType() == PortfolioPerformanceEvent.Type.REJECTION_UPDATE)
         {
            ShortfallTableModel.rebuildChartStatic(owner);
         }

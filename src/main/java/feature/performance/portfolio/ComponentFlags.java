@@ -42,15 +42,15 @@ public abstract class ComponentFlags implements PortfolioShortfall {
     /**
      * Delivers on the calling thread, unlike notifyEvent, which goes through runAsync.
      */
-    protected void fireEvent(PortfolioPerformanceEvent$Type type) {
+    protected void fireEvent(PortfolioPerformanceEvent.Type type) {
         notifyListeners(type, null);
     }
 
-    void notifyEvent(PortfolioPerformanceEvent$Type eventType) {
+    void notifyEvent(PortfolioPerformanceEvent.Type eventType) {
         postEventAsync(eventType, null);
     }
 
-    void postEventAsync(PortfolioPerformanceEvent$Type eventType, PercentLookup refreshScenarioDetails) {
+    void postEventAsync(PortfolioPerformanceEvent.Type eventType, PercentLookup refreshScenarioDetails) {
         Runnable cmd = new AccountSpecs(this, eventType, refreshScenarioDetails);
         StringUtils.runAsync(cmd);
     }
@@ -90,7 +90,7 @@ public abstract class ComponentFlags implements PortfolioShortfall {
      * Nothing is delivered after destroy. Iteration runs over a snapshot, so listeners added or
      * removed during dispatch do not affect this pass.
      */
-    protected void notifyListeners(PortfolioPerformanceEvent$Type type, PercentLookup details) {
+    protected void notifyListeners(PortfolioPerformanceEvent.Type type, PercentLookup details) {
         ComponentFlags insets;
         if ((insets = this) != null && insets.destroyed.get()) {
             return;
@@ -104,12 +104,12 @@ public abstract class ComponentFlags implements PortfolioShortfall {
 
     @Override
     public void refreshScenario(PercentLookup details) {
-        postEventAsync(PortfolioPerformanceEvent$Type.REFRESH_SCENARIO_DETAILS, details);
+        postEventAsync(PortfolioPerformanceEvent.Type.REFRESH_SCENARIO_DETAILS, details);
         ComponentFlags insets;
         // CHART_READY is posted only when chart data exists; both events are delivered
         // asynchronously.
         if ((insets = this) != null && insets.hasChartData()) {
-            insets.notifyEvent(PortfolioPerformanceEvent$Type.CHART_READY);
+            insets.notifyEvent(PortfolioPerformanceEvent.Type.CHART_READY);
         }
     }
 

@@ -23,7 +23,7 @@ class ColumnsChangeListener implements ItemSelectionListener {
     */
    public void onItemSelected(TemplateChangeInfo info) {
       UiDispatcher[] flags = SidecarScannerTemplate.flags();
-      boolean matches = info.isType(TemplateChangeEvent$Type.COLUMNS);
+      boolean matches = info.isType(TemplateChangeEvent.Type.COLUMNS);
       SortableColumnHeader header;
       Component combo;
       if (flags == null) {

@@ -9,7 +9,7 @@ class ProductChangeListener implements ItemSelectionListener {
 
    public void onItemSelected(TemplateChangeInfo info) {
       // Only product, region and exchange changes reload data; all other change types are ignored.
-      if (info.isType(TemplateChangeEvent$Type.PRODUCT, TemplateChangeEvent$Type.REGIONS, TemplateChangeEvent$Type.EXCHANGES)) {
+      if (info.isType(TemplateChangeEvent.Type.PRODUCT, TemplateChangeEvent.Type.REGIONS, TemplateChangeEvent.Type.EXCHANGES)) {
          this.owner.loadData();
       }
 

@@ -92,7 +92,7 @@ import trader.common.ui.JtsEditableTable;
 import trader.extendedentry.factory.ExtendedEntryFactory;
 import trader.order.EditorType;
 import trader.order.pcttoggle.PercentQtyToggle;
-import trader.order.proc.ClearingFlags;
+import trader.order.proc.OrderAttributeEntry;
 import trader.permticket.OrderEntryMode;
 import trader.permticket.embed.EmbedContext;
 import trader.permticket.embed.EmbedPanel;
@@ -307,8 +307,8 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
     tweakColumnsTask = new CellValueCalculator(this);
     layoutTask = new LayoutTask(this);
     refreshTask = new RefreshTask(this);
-    popupListener = new PositionEntry(this);
-    resizeListener = new Owner(this);
+    popupListener = new FlowLineWindowListener(this);
+    resizeListener = new FlowLineResizeListener(this);
 
     setBorder(new EmptyBorder(0, 0, 0, 0));
 
@@ -438,7 +438,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
       setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
     }
 
-    mouseListener = new PromoAction(this);
+    mouseListener = new FlowLineQuotePopupListener(this);
     if (tableScrollPane != null) {
       tableScrollPane.addMouseListener(mouseListener);
     }
@@ -611,7 +611,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
 
     // The title acts as a link only when the user setting enables it.
     if (currentClient().getUserSettings().isAllocationLinkEnabled()) {
-      titleLabel.addMouseListener(new TypeSelectAction(this));
+      titleLabel.addMouseListener(new FlowLinePopupListener(this));
     }
     allocationLayout = flowLine.getAllocationLayout().copy();
     allocationTableSettings = new OrderEntryTable();
@@ -628,7 +628,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
     allocationTable.getRenderer().setMode(mode);
     allocationTableSettings.setEditor(allocationTable);
 
-    allocationView = new NameMatchPredicate(this, allocationModel);
+    allocationView = new FlowLineTable(this, allocationModel);
     allocationTableSettings.setTable(allocationView);
 
     OptionContract2 optionContract2 = new OptionContract2(this, StringUtils.EMPTY);
@@ -1085,12 +1085,12 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
    * @param cf flags holding the attribute to look for
    * @return <b>true</b> if such a component was found
    */
-  public static boolean hasEditorIn(Container container, ClearingFlags cf) {
+  public static boolean hasEditorIn(Container container, OrderAttributeEntry cf) {
     // Null flags never match; the traversal sets the located flag when a matching editor is found.
     if (cf == null) return false;
     final AtomicBoolean located = new AtomicBoolean(false);
-    final Attribute attr = cf.getAttribute();
-    TraversePolicy.of(new AccountSpecs(located, attr, cf), container).run();
+    final Attribute attr = cf.firstAttribute();
+    TraversePolicy.of(new FlowLineAlgoVisitor(located, attr, cf), container).run();
     return located.get();
   }
 
@@ -1109,7 +1109,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
    * @param container which holds the component
    * @param cf flags to handle
    */
-  public static void openExtendedPopup(Container container, ClearingFlags cf) {
+  public static void openExtendedPopup(Container container, OrderAttributeEntry cf) {
     FlowLineOrderEntryPanel panel = (FlowLineOrderEntryPanel) ComponentUtils.findAncestor(container,
       FlowLineOrderEntryPanel.class);
     // Without an enclosing panel no event fires and no delayed task is scheduled.
@@ -1118,7 +1118,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
       FlowLineOrderEditorEvent.Type.EXTENDED_POPUP_REQUEST);
 
     // The flags are handled 500 ms after the popup request event has fired.
-    DelayedTask.schedule(500, new FinancialsPeriod(container, cf));
+    DelayedTask.schedule(500, new FlowLineDeferredUpdate(container, cf));
   }
 
   /**
@@ -1127,7 +1127,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
    * @param container to search popups in
    * @param cf to search popups for
    */
-  public static void refreshPopupState(Container container, ClearingFlags cf) {
+  public static void refreshPopupState(Container container, OrderAttributeEntry cf) {
     final AtomicBoolean located = new AtomicBoolean(false);
     TraversePolicy.of(new RendererShapeSelector(located, cf, container), container).run();
   }
@@ -1412,6 +1412,18 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
     panel.handleEvent(event);
   }
 
+  static void updateMainTable(FlowLineOrderEntryPanel panel) {
+    panel.updateMainTable();
+  }
+
+  static void refreshAllocationRows(FlowLineOrderEntryPanel panel) {
+    panel.refreshAllocationRows();
+  }
+
+  static void showTableCard(FlowLineOrderEntryPanel panel) {
+    panel.cardLayout.show(panel.cardPanel, TABLE_CARD);
+  }
+
   static ActionHandler2 flowLineOf(FlowLineOrderEntryPanel panel) {
     return panel.flowLine;
   }
@@ -1457,6 +1469,10 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
   }
 
   static ClientContext client() {
+    return currentClient();
+  }
+
+  static ClientContext getApplication() {
     return currentClient();
   }
 

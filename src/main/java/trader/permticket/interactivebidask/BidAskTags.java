@@ -21,6 +21,7 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
+import javax.swing.Icon;
 import javax.swing.JPanel;
 import javax.swing.JToolTip;
 
@@ -32,6 +33,7 @@ import jutils.StringUtils;
 
 import trader.common.ComponentUtils;
 import trader.common.ContextKey;
+import trader.common.Icons;
 import trader.common.tag.Tags;
 
 public class BidAskTags extends JPanel implements FontOwner {
@@ -50,7 +52,7 @@ public class BidAskTags extends JPanel implements FontOwner {
 	private ESGDisplayConfig customToolTip;
 	private static final int FONT_OFFSET = -3;
 
-	private final FontChangeListener fontListener = new TagsFontListener(this);
+	private final FontChangeListener fontListener = new TagFontListener(this);
 
 	private MouseAdapter mouseHandler = new LabelMouseHandler(this);
 
@@ -243,6 +245,15 @@ public class BidAskTags extends JPanel implements FontOwner {
 
 	public static JPanel createPlaceholder() {
 		return new MessagePanel(Tags.PLACEHOLDER.text() + "!", null);
+	}
+
+	public static JPanel createPanel() {
+		return createPlaceholder();
+	}
+
+	/** Icon shown beside a hint text. */
+	public static Icon hintIcon() {
+		return Icons.INFO_ICON.getIcon();
 	}
 
 	// 供同包的监听器访问内部状态

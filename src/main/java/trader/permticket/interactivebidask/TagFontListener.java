@@ -17,7 +17,7 @@ class TagFontListener implements FontChangeListener {
         int size = newFont.getSize();
         
         // The size refresh runs before the null check, so it happens even when no source is set.
-        BidAskTags.triggerUpdateSize(self);
+        BidAskTags.refreshSize(self);
         if (BidAskTags.getSource(self) == null) {
             return;
         }

@@ -186,6 +186,15 @@ public final class JoltGuiTools {
         c.revalidate();
     }
 
+    public static void resetPreferredSize(java.awt.Component c) {
+        if (c instanceof JComponent) {
+            resetPreferredSize((JComponent) c);
+        } else if (c != null) {
+            c.setPreferredSize(null);
+            c.invalidate();
+        }
+    }
+
     /** Makes the components non-opaque; for scroll panes the viewport too. */
     public static void setTransparent(JComponent... components) {
         for (JComponent c : components) {

@@ -12,7 +12,7 @@ import com.ib.jolt.util.res.color.Theme;
  * The colors of one kind of component under one theme, by key. A bag is filled with put calls
  * (directly, from UI defaults or per theme) and then closed, after which it no longer changes.
  */
-public final class UIColorBag {
+public final class UIColorBag implements ColorBag {
 
     /** The colors a bag may hold. */
     public enum ColorKey {
@@ -128,6 +128,7 @@ public final class UIColorBag {
     }
 
     /** The color of the key; null when the bag has none. */
+    @Override
     public synchronized Color getColor(ColorKey key) {
         return colors.get(key);
     }

@@ -1,14 +1,14 @@
 package feature.calendars.unified.ui;
 
-import feature.calendars.unified.CalendarModelEventTask;
+import feature.calendars.unified.CalendarModelEvent;
 
 import jutils.StringUtils;
 
 class DeferredEventDispatch implements Runnable {
-  final CalendarModelEventTask event;
+  final CalendarModelEvent event;
   final WintabEventRelay listener;
 
-  DeferredEventDispatch(WintabEventRelay listener, CalendarModelEventTask event) {
+  DeferredEventDispatch(WintabEventRelay listener, CalendarModelEvent event) {
     this.listener = listener;
     this.event = event;
   }

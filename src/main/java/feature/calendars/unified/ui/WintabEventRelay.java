@@ -1,6 +1,6 @@
 package feature.calendars.unified.ui;
 
-import feature.calendars.unified.CalendarModelEventTask;
+import feature.calendars.unified.CalendarModelEvent;
 
 import veldaren.wintab.WintabEvent;
 import veldaren.wintab.WintabEventListener;
@@ -23,14 +23,14 @@ class WintabEventRelay implements WintabEventListener {
     StringUtils[] flags = SampleTextLabel.getItems();
     WintabEvent checkedEvent = event;
     if (flags == null) {
-      if (!(checkedEvent instanceof CalendarModelEventTask)) {
+      if (!(checkedEvent instanceof CalendarModelEvent)) {
         return;
       }
 
       checkedEvent = event;
     }
 
-    CalendarModelEventTask task = (CalendarModelEventTask) checkedEvent;
+    CalendarModelEvent task = (CalendarModelEvent) checkedEvent;
     StringUtils.runLater(new DeferredEventDispatch(this, task));
   }
 }

@@ -11,9 +11,9 @@ import java.util.List;
 class IntListenerNotifier implements Runnable {
    final List listeners;
    final int code;
-   final DispatchHandler hub;
+   final ListenerHub.DispatchHandler hub;
 
-   IntListenerNotifier(DispatchHandler hub, List listeners, int code) {
+   IntListenerNotifier(ListenerHub.DispatchHandler hub, List listeners, int code) {
       this.hub = hub;
       this.listeners = listeners;
       this.code = code;

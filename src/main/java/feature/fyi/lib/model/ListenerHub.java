@@ -35,8 +35,8 @@ import feature.fyi.lib.configuration.ConfigObserver;
 import feature.fyi.lib.json.JsonEncoder;
 import feature.fyi.lib.json.JsonEncoding;
 import feature.fyi.lib.json.JsonHandler;
-import feature.fyi.lib.model.IFYINotificationListener.CountUpdateType;
-import feature.fyi.lib.model.IFYINotificationListener.NotficationTypeUpdate;
+import feature.fyi.lib.model.IFYINotificationListener$CountUpdateType;
+import feature.fyi.lib.model.IFYINotificationListener$NotficationTypeUpdate;
 import feature.fyi.lib.model.IJSONMessage.EncodeTypeValue;
 
 /**
@@ -178,7 +178,7 @@ public class ListenerHub<T> implements NotificationModel
      * @param update kind of update the notifications belong to
      * @param notifications List of notifications returned by server
      */
-    public void addNotifications(NotficationTypeUpdate update, List<FYINotification> notifications)
+    public void addNotifications(IFYINotificationListener$NotficationTypeUpdate update, List<FYINotification> notifications)
     {
         notificationTracker.addNotifications(update, notifications);
     }
@@ -778,15 +778,15 @@ public class ListenerHub<T> implements NotificationModel
         {
             if (RuntimeFlags.check())
             {
-                NotficationTypeUpdate update = notificationUpdate.getUpdateType();
+                IFYINotificationListener$NotficationTypeUpdate update = notificationUpdate.getUpdateType();
                 // A MORE update settles pending more-notification requests, so those callbacks are
                 // discarded and not notified.
-                if (update == NotficationTypeUpdate.MORE)
+                if (update == IFYINotificationListener$NotficationTypeUpdate.MORE)
                 {
                     moreNotificationListeners.clear();
                 }
                 // The count is reported before the notifications are added to the tracker.
-                notificationTracker.notifyCountUpdate(CountUpdateType.NOTIFICATION, update,
+                notificationTracker.notifyCountUpdate(IFYINotificationListener$CountUpdateType.NOTIFICATION, update,
                         notificationUpdate.getVersion(), notificationUpdate.getCount());
                 notificationTracker.addNotifications(update, notificationUpdate.getNotifications());
             }
@@ -797,8 +797,8 @@ public class ListenerHub<T> implements NotificationModel
         @Override
         public void onBadgeUpdate(final BadgeUpdateMessage badgeUpdate, Object source)
         {
-            notificationTracker.notifyCountUpdate(CountUpdateType.BADGE,
-                    NotficationTypeUpdate.SUBSCRIPTION, badgeUpdate.getVersion(),
+            notificationTracker.notifyCountUpdate(IFYINotificationListener$CountUpdateType.BADGE,
+                    IFYINotificationListener$NotficationTypeUpdate.SUBSCRIPTION, badgeUpdate.getVersion(),
                     badgeUpdate.getCount());
         }
 
@@ -809,8 +809,8 @@ public class ListenerHub<T> implements NotificationModel
             Integer count = message.getCount();
             if (count != null)
             {
-                notificationTracker.notifyCountUpdate(CountUpdateType.NOTIFICATION,
-                        NotficationTypeUpdate.SUBSCRIPTION, notification.getVersion(), count);
+                notificationTracker.notifyCountUpdate(IFYINotificationListener$CountUpdateType.NOTIFICATION,
+                        IFYINotificationListener$NotficationTypeUpdate.SUBSCRIPTION, notification.getVersion(), count);
             }
             // A message without a notification is logged as unknown and does not change the
             // tracker.

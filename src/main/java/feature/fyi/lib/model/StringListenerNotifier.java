@@ -11,9 +11,9 @@ import java.util.List;
 class StringListenerNotifier implements Runnable {
    final String message;
    final List listeners;
-   final DispatchHandler hub;
+   final ListenerHub.DispatchHandler hub;
 
-   StringListenerNotifier(DispatchHandler hub, List listeners, String message) {
+   StringListenerNotifier(ListenerHub.DispatchHandler hub, List listeners, String message) {
       this.hub = hub;
       this.listeners = listeners;
       this.message = message;

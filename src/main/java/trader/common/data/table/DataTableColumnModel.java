@@ -38,6 +38,13 @@ public class DataTableColumnModel extends DefaultTableColumnModel {
         this.refreshColumns();
     }
 
+    /** Attaches the table the first time, or after another table held the model. */
+    public void setTable(DataTable table) {
+        if (this.table != table) {
+            attachTable(table);
+        }
+    }
+
     public void onColumnsChanged() {
     }
 

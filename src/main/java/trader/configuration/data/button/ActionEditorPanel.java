@@ -1,5 +1,7 @@
 package trader.configuration.data.button;
 
+import jcolumn.AccessMarker;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridLayout;

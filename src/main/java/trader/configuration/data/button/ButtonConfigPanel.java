@@ -75,6 +75,8 @@ public class ButtonConfigPanel extends ConfigContainerPanel implements CellValue
     return box.isSelected();
   }
 
+  private boolean child;
+
   @Override
   public ButtonsMgr getManager() {
     return this.manager;
@@ -170,6 +172,16 @@ public class ButtonConfigPanel extends ConfigContainerPanel implements CellValue
     this.installMouseListener();
   }
 
+
+  /** Marks the panel as one of a node below the root: it is set in from the left. */
+  public void markAsChild() {
+    this.child = true;
+    setBorder(new EmptyBorder(0, FontRegistry.scale(15, getFontType()), 0, 0));
+  }
+
+  public boolean isChild() {
+    return child;
+  }
 
   /**
    * Schedules a rebuild of the footer panel
@@ -492,7 +504,7 @@ public class ButtonConfigPanel extends ConfigContainerPanel implements CellValue
         valid = false;
         button = this.buttons.getButton(i);
       }
-      warnMessage = button.getPresentation().getDisplayName();
+      warnMessage = button.getPresentation().getLabel();
       break;
     }
     if (!valid) {

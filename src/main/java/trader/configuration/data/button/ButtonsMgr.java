@@ -36,7 +36,7 @@ import mivalia.DontObfuscate;
 import trader.common.ContextKey;
 import trader.common.Icons;
 import trader.common.tag.Tags;
-import trader.configuration.data.ConfigDataSource;
+import trader.configuration.data.PercentLookupImpl;
 import trader.configuration.data.button.DynamicButtonsHelpers.NodeType;
 import twslaunch.trader.common.Disposable;
 
@@ -60,7 +60,7 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
 
     private transient HotkeyMgr hotkeyMgr;
 
-    private transient ConfigDataSource dataSource;
+    private transient PercentLookupImpl dataSource;
     private transient ChangeNotifier observable = new ChangeNotifier();
 
     private transient Disposable handle;
@@ -74,6 +74,17 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
     private transient ButtonConfigPanel panel;
 
     private transient SettingsPanel details;
+
+    /** Shared marks of the button configuration views; null on the normal path, which keeps the callers' normal branch. */
+    private static volatile StringUtils[] guards;
+
+    public static StringUtils[] getGuards() {
+        return guards;
+    }
+
+    public static StringUtils[] guardFlags() {
+        return guards;
+    }
 
     @Override
     public ViewModel getViewModel() {
@@ -153,7 +164,7 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
         return false;
     }
 
-    public ConfigDataSource getDataSourceValue() {
+    public PercentLookupImpl getDataSourceValue() {
         return dataSource;
     }
 
@@ -212,7 +223,7 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
      * Entry point for the top node. Sets the shared hotkey manager and data source, then attaches
      * the whole subtree to them.
      */
-    public void attach(HotkeyMgr hotkeys, ConfigDataSource source) {
+    public void attach(HotkeyMgr hotkeys, PercentLookupImpl source) {
         if (m_buttons == null) {
             m_buttons = new ArButton();
         }
@@ -248,7 +259,7 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
         for (int i = m_buttons.size() - 1; i >= 0; i--) {
             if (m_buttons.getButton(i).getAction() == null || !m_buttons.getButton(i).getAction().isValid()) {
                 if (m_buttons.getButton(i).getAction() == null) {
-                    StringUtils.logError("button: " + m_buttons.getButton(i).getPresentation().getName() + " has a null action");
+                    StringUtils.logError("button: " + m_buttons.getButton(i).getPresentation().getLabel() + " has a null action");
                 }
                 m_buttons.remove(i);
             }
@@ -340,7 +351,7 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
             HotkeyAction action = m_buttons.getButton(i).getAction();
             if (action == null || !m_buttons.getButton(i).getAction().isSupported()) {
                 if (m_buttons.getButton(i).getAction() == null) {
-                    StringUtils.logError("button: " + m_buttons.getButton(i).getPresentation().getName() + " has a null action");
+                    StringUtils.logError("button: " + m_buttons.getButton(i).getPresentation().getLabel() + " has a null action");
                 }
                 m_buttons.remove(i);
             }

@@ -50,6 +50,10 @@ public class ConfigurablePresentation implements Cloneable, DontObfuscate {
     return new Color(m_fgColor);
   }
 
+  public Color getBackground() { return getBackgroundColor(); }
+
+  public Color getForeground() { return getForegroundColor(); }
+
   /**
    * Precedence: the explicit label, then the translated tag, then the default label text.
    */

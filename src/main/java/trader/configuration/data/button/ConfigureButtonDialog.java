@@ -163,7 +163,7 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
             }
         }
         action.initialize();
-        ActionEditorPanel.refreshEditor(actionTable);
+        ActionEditorPanel.rebuildPanel(actionTable);
         mode = MODE_EDIT;
         ConfigurablePresentation presentation =
                 new ConfigurablePresentation();
@@ -205,7 +205,7 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
     private void setAction(HotkeyAction action) {
         this.action = action;
         selectMatchingItem(action);
-        ActionEditorPanel.refreshEditor(actionTable);
+        ActionEditorPanel.rebuildPanel(actionTable);
     }
 
     /**
@@ -324,6 +324,29 @@ public class ConfigureButtonDialog extends BaseDialog implements ActionHandler, 
 
     static PercentLookupImpl getDataSource(ConfigureButtonDialog dialog) {
         return dialog.dataSource;
+    }
+
+    private static ClientContext context() {
+        return ClientContext.getInstance();
+    }
+
+    static Logger getLog() {
+        return logger;
+    }
+
+    static void setComboBox(ConfigureButtonDialog dialog, JComboBox<HotkeyActionItem> combo) {
+        dialog.hotkeyCombo = combo;
+    }
+
+    /** Whether the action type may be changed; when not, the action combo is locked. */
+    public void setAllTypesPermitted(boolean permitted) {
+        setComboEnabled(permitted);
+    }
+
+    /** Sizes and places the dialog once its content is built. */
+    private void completeInitialization() {
+        pack();
+        setLocationRelativeTo(getParent());
     }
 
     static ButtonsMgr getManager(ConfigureButtonDialog dialog) {

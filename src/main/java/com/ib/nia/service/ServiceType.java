@@ -1,0 +1,17 @@
+package com.ib.nia.service;
+
+/**
+ * Kinds of model service a subscriber takes data from.
+ */
+public enum ServiceType {
+   /** The model hierarchy and its values. */
+   MDLNAV,
+   /** Interest rates. */
+   IR,
+   /** Dividends. */
+   DVD,
+   /** Calculation parameters. */
+   CALCPARM,
+   /** Prices of baskets. */
+   BASKETPRICE
+}

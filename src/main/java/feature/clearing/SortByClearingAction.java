@@ -1,0 +1,23 @@
+package feature.clearing;
+
+import java.awt.event.ActionEvent;
+
+import trader.action.ActionBase;
+import trader.common.tag.Tag;
+
+/**
+ * Sorts the rows of the clearing dialog by clearing, then account.
+ */
+class SortByClearingAction extends ActionBase {
+	final ClearingDialogPanel panel;
+
+	SortByClearingAction(ClearingDialogPanel panel, Tag tag) {
+		super(tag);
+		this.panel = panel;
+	}
+
+	@Override
+	public void perform(ActionEvent ev) {
+		ClearingDialogPanel.modelOf(panel).setSortedByClearing(true);
+	}
+}

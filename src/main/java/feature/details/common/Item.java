@@ -1,0 +1,7 @@
+package feature.details.common;
+
+/**
+ * An element of an order's details tree: what matchers test and visitors walk.
+ */
+public interface Item {
+}

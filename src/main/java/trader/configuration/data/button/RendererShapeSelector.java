@@ -1,0 +1,54 @@
+package trader.configuration.data.button;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import jutils.StringUtils;
+
+import trader.common.tag.Tag;
+
+/**
+ * Builds the footer of the button configuration panel: which node of the button sets is shown,
+ * and the transmit switch that applies to all its buttons and the nodes below it.
+ */
+final class RendererShapeSelector {
+
+  private RendererShapeSelector() {
+  }
+
+  static void populate(ButtonsMgr manager, JPanel panel) {
+    panel.removeAll();
+    if (manager != null) {
+      JLabel title = new JLabel(describe(manager));
+      title.setOpaque(false);
+      panel.add(title, BorderLayout.WEST);
+
+      JCheckBox transmit = new JCheckBox(new Tag("Transmit").getText(), manager.isTransmit());
+      transmit.setOpaque(false);
+      transmit.setEnabled(!manager.isReadOnly());
+      transmit.addActionListener(e -> manager.setTransmitRecursive(transmit.isSelected(), true));
+      panel.add(transmit, BorderLayout.EAST);
+    }
+    panel.revalidate();
+    panel.repaint();
+  }
+
+  /** The name of the node: the security type, the symbol under it, or the custom name. */
+  static String describe(ButtonsMgr manager) {
+    switch (manager.getNodeType()) {
+    case SEC_TYPE:
+      return StringUtils.notNull(manager.getSecType());
+    case SYMBOL:
+      return StringUtils.notNull(manager.getSecType()) + " / " + StringUtils.notNull(manager.getSymbol());
+    case CUSTOM:
+      return StringUtils.notNull(manager.getCustomName());
+    case ROOT:
+      return new Tag("Default").getText();
+    default:
+      return StringUtils.EMPTY;
+    }
+  }
+}
