@@ -229,6 +229,14 @@ public class Account2 {
         return groups.getByKey(group);
     }
 
+    public Group findGroup(String group) { return getGroup(group); }
+
+    public AllocationProfile findProfile(String profile) { return getProfile(profile); }
+
+    public KeyedItemList<Group> groups() { return getGroups(); }
+
+    public KeyedItemList<AllocationProfile> profiles() { return getProfiles(); }
+
     public AllocationProfile getProfile(String profile) {
         return profiles.getByKey(profile);
     }

@@ -37,6 +37,12 @@ public class KeyedItemList<T> implements Serializable {
         return index.get(name);
     }
 
+    public T get(String name) { return getByKey(name); }
+
+    public Vector<T> items() { return items; }
+
+    public Vector<T> getAll() { return items; }
+
     public KeyedItemList(Vector<T> bundle) {
         setItems(bundle);
     }

@@ -20,6 +20,8 @@ import jutils.StringUtils;
  */
 public class IndexEntry extends ProgressTracker implements PortfolioTableListener {
   private static final int NO_CONID = -1;
+  /** The entry that stands for no contract. */
+  public static final IndexEntry SENTINEL = new IndexEntry(NO_CONID);
   private int conid = NO_CONID;
   private String symbol;
   private String exchange;

@@ -167,6 +167,11 @@ public final class AccountNames {
         return minIncrement(contract).isWhole() ? pattern(0, 0) : pattern(0, SIZE_DECIMALS);
     }
 
+    public static NumberFormat formatterFor(Contract2 contract) { return sizeFormat(contract); }
+    public static NumberFormat getFormat(Contract2 contract) { return sizeFormat(contract); }
+    /** An amount of the contract that may have a fraction: up to four decimals. */
+    public static NumberFormat getAmountFormat(Contract2 contract) { return pattern(0, SIZE_DECIMALS); }
+
     /** A size: whole sizes without decimals, fractional ones with up to four. */
     public static String formatQuantity(double quantity) {
         if (Double.isNaN(quantity) || Double.isInfinite(quantity) || quantity == Double.MAX_VALUE) {

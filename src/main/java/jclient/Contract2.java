@@ -1466,6 +1466,16 @@ public class Contract2 {
     public jclient.record.MarketBook getStates() { return getMarketBook(); }
     /** The market data record of the contract: its states and the handles subscribed to it. */
     public jclient.record.MarketBook getRecord() { return getMarketBook(); }
+    public jclient.record.MarketBook getPriceRecord() { return getMarketBook(); }
+    public jclient.record.MarketBook getRecordHolder() { return getMarketBook(); }
+    /** The handles subscribed to the contract's market data. */
+    public jclient.record.MarketBook subscriptions() { return getMarketBook(); }
+    /** The contract as logs and diagnostics describe it. */
+    public String getEcDescription() { return describe(); }
+    /** The code of the exchange the contract is set on. */
+    public String getExchangeCode() { return getExchange(); }
+    /** The live market data state of the contract. */
+    public InstrumentState getInstrumentState() { return getMarketBook().getMarketData(); }
     public jclient.record.MarketBook getRecords() { return getMarketBook(); }
     public jclient.record.MarketBook records() { return getMarketBook(); }
     public jclient.record.MarketBook marketBook() { return getMarketBook(); }
@@ -1477,6 +1487,22 @@ public class Contract2 {
     /** The legs of a combo with their ratios, as the server defined it; null for a single contract. */
     public jalrorio.ComboDefinition getComboDefinition() { return comboDefinition; }
     public void setComboDefinition( jalrorio.ComboDefinition definition) { comboDefinition = definition; fireChanged(); }
+    /** The combo's leg definition as set, or null for a contract that is no combo. */
+    public jalrorio.ComboDefinition comboDefinition() { return comboDefinition; }
+
+    /** The security type of the contract. */
+    public ColumnFilter getSecurity() { return getSecType(); }
+
+    /** The midpoint of the live bid and ask, Double.MAX_VALUE unless both are known. */
+    public double getMid() { return getInstrumentState().getPrice( PriceType.BIDASK_MIDPOINT); }
+
+    /** The price and size rules of the contract. */
+    public talnozo.MarketRules getRules() { return getMarketRules(); }
+    /** The legs of a combo; an empty definition, not shared, for a contract that has none. */
+    public jalrorio.ComboDefinition getCombo() {
+        jalrorio.ComboDefinition def = comboDefinition;
+        return def != null ? def : new jalrorio.ComboDefinition();
+    }
 
     public String displayName( boolean withExchange) { return getDisplayName( withExchange); }
     /** Stocks pay dividends unless the server suppressed them for the contract. */

@@ -163,6 +163,11 @@ public class InstrumentState {
         return getSnapshot().getClosePrice();
     }
 
+    /** The close price shown for the contract. */
+    public double getDisplayClosePrice() {
+        return getClosePrice();
+    }
+
     public boolean hasClosePrice() {
         return getSnapshot().hasClose();
     }
@@ -228,6 +233,7 @@ public class InstrumentState {
                 break;
         }
         fireChanged();
+        tellListeners( event);
     }
 
     /** Sets the state from a record event; the same as onEvent. */
@@ -422,6 +428,61 @@ public class InstrumentState {
         for ( Consumer<InstrumentState> l : listeners) {
             l.accept( this);
         }
+    }
+
+    // ---- record listeners, told of each record event by priority
+
+    private final List<Object> recordListeners = new CopyOnWriteArrayList<>();
+    private final Map<Object, Integer> listenerPriorities = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Adds a listener of the record events: a record handle, observer or listener, or a consumer
+     * of the state. Lower priorities are told first; the listener is added once.
+     */
+    public synchronized void addListener( Object listener, int priority) {
+        if ( listener == null) {
+            return;
+        }
+        recordListeners.remove( listener);
+        listenerPriorities.put( listener, priority);
+        int at = 0;
+        while ( at < recordListeners.size() && listenerPriorities.getOrDefault( recordListeners.get( at), Integer.MAX_VALUE) <= priority) {
+            at++;
+        }
+        recordListeners.add( at, listener);
+    }
+
+    public void addListener( Object listener) {
+        addListener( listener, Integer.MAX_VALUE);
+    }
+
+    public synchronized void removeListener( Object listener) {
+        recordListeners.remove( listener);
+        listenerPriorities.remove( listener);
+    }
+
+    public boolean hasListener( Object listener) {
+        return recordListeners.contains( listener);
+    }
+
+    @SuppressWarnings( "unchecked")
+    private void tellListeners( RecordEvent event) {
+        for ( Object l : recordListeners) {
+            if ( l instanceof jclient.record.RecordHandle) {
+                ((jclient.record.RecordHandle) l).onUpdate( event);
+            } else if ( l instanceof jclient.record.RecordObserver) {
+                ((jclient.record.RecordObserver) l).onRecordEvent( event);
+            } else if ( l instanceof jclient.record.RecordListener) {
+                ((jclient.record.RecordListener) l).onRecordEvent( event);
+            } else if ( l instanceof Consumer) {
+                ((Consumer<InstrumentState>) l).accept( this);
+            }
+        }
+    }
+
+    /** The snapshot shown by default, the regular one. */
+    public TickSnapshot getDefaultSnapshot() {
+        return getSnapshot();
     }
 
     @Override

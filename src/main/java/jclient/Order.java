@@ -496,9 +496,20 @@ public class Order {
 
     /** Tells every observer that the order changed; the order is passed as the argument. */
     public void fireChanged() {
+        sequence.incrementAndGet();
         for ( Observer o : observers) {
             o.update( null, this);
         }
+    }
+
+    private final AtomicLong sequence = new AtomicLong();
+
+    /**
+     * The change count of the order: it goes up each time the observers are told of a change, so
+     * two readings differ when the order changed in between.
+     */
+    public long getSequence() {
+        return sequence.get();
     }
 
     /** Tells the observers to show the order again. */
@@ -538,6 +549,11 @@ public class Order {
     }
 
     public String getDescription() {
+        return describe();
+    }
+
+    /** The text the order is shown by, as describe gives it. */
+    public String displayName() {
         return describe();
     }
 
@@ -932,6 +948,24 @@ public class Order {
     public boolean hasChild() { return !children.isEmpty(); }
     /** The first child, or null. */
     public Order getChild() { return children.isEmpty() ? null : children.get( 0); }
+    /** The child at the index, in the order the children were attached. */
+    public Order getChild( int index) { return children.get( index); }
+    public int getChildCount() { return children.size(); }
+
+    /** Sets the size of the order. */
+    public void setFraction( Fraction size) { setQuantity( size); }
+
+    /** The local symbol of the order's contract. */
+    public String localSymbol() { Contract2 c = getContract(); return c != null ? c.getLocalSymbol() : null; }
+
+    /** The primary exchange of the order's contract. */
+    public String getPrimaryExchange() { Contract2 c = getContract(); return c != null ? c.getPrimaryExchange() : ""; }
+
+    /** The account the order is for, or null when none is set. */
+    public String getAccountId() { String a = getAccount(); return a == null || a.isEmpty() ? null : a; }
+
+    /** The strategy name of an algo order type, empty for other types. */
+    public String getAlgoName() { syvivio.OrderType t = syvivio.OrderType.fromName( orderType); return t != null ? t.getAlgoName() : ""; }
     public int childCount() { return children.size(); }
     public int getChildOrderCount() { return children.size(); }
     public boolean isStandalone() { return parent == null && children.isEmpty(); }

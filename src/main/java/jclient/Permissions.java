@@ -88,6 +88,13 @@ public class Permissions {
     public boolean allowsExtraPanel() { return isGranted( "extraPanel"); }
     public boolean allowsApiPermissionOption() { return isGranted( "apiPermissionOption"); }
     public boolean allowsAlerts() { return isGranted( "alerts"); }
+    public boolean supportsAlgos() { return isGranted( "algos"); }
+    public boolean supportsCashQuantity() { return allowsCashQuantity(); }
+
+    /** True when the order tag is allowed for the security type, or for every type. */
+    public boolean supports( jfix.ColumnFilter secType, String tag) {
+        return isGranted( tag) || secType != null && isGranted( secType.name() + ":" + tag);
+    }
 
     /** A data service the user may be subscribed to. */
     public final class Service {

@@ -337,6 +337,11 @@ public class TableRow {
         return getContract().getDisplayText();
     }
 
+    /** The name shown for the row. */
+    public String getDisplayName() {
+        return getName();
+    }
+
     public String rowText() {
         return toString();
     }

@@ -91,5 +91,8 @@ public enum FixOrderState {
  /** No further change happens to an order in this state. */
  public boolean isTerminal() { return this == FILLED || this == F || isCanceled() || this == REJECTED; }
 
+ /** The order is working at the server: submitted or pending. */
+ public boolean isActive() { return isWorking(); }
+
  public boolean isCanceled() { return this == CANCELLED || this == D; }
 }

@@ -43,7 +43,6 @@ public class PendingType implements DontObfuscate, Serializable {
 
  // ------------ Public Methods ------------------------------------
 
- @Override
  public String getDisplayName() {
   // Compares by identity, which holds only because readResolve returns the shared instances.
   if (this == DAY)

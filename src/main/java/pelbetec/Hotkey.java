@@ -107,6 +107,34 @@ public class Hotkey
         return ( mods.isEmpty() ? "" : mods + "+" ) + KeyEvent.getKeyText( m_code );
     }
 
+    /** The key or click of the hotkey, as shown to the user. */
+    public Shortcut getShortcut()
+    {
+        return new Shortcut( getKeyText() );
+    }
+
+    /** The key or click that triggers a hotkey. */
+    public static final class Shortcut
+    {
+        private final String text;
+
+        Shortcut( String text )
+        {
+            this.text = text;
+        }
+
+        public String toDisplayString()
+        {
+            return text;
+        }
+
+        @Override
+        public String toString()
+        {
+            return text;
+        }
+    }
+
     @Override
     public String toString()
     {

@@ -41,6 +41,11 @@ public class HotkeyMouseEvent extends HotkeyEvent
         return m_rowType;
     }
 
+    public boolean isSingleClick()
+    {
+        return getClickCount() == 1;
+    }
+
     public int getClickCount()
     {
         return m_mouse == null ? 0 : m_mouse.getClickCount();

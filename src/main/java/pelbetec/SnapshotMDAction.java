@@ -50,6 +50,10 @@ public class SnapshotMDAction extends HotkeyAction implements HotkeyTarget{
     public SnapshotMDAction() {
         super(Tags.SNAPSHOT_MD, ApplicationMode.FINANCIAL_DATA);
     }
+
+    private static ClientContext getClient() {
+        return ClientContext.getInstance();
+    }
     
     @Override
     @SuppressWarnings("all")
@@ -60,7 +64,7 @@ public class SnapshotMDAction extends HotkeyAction implements HotkeyTarget{
         if(c != null) {
             sels = c.getItems();
         } else {
-            sels = getSelectedItems(source);
+            sels = getSelections(source);
         }
         // A null or empty selection does nothing. Only the first item's contract is shown.
         if(sels == null || sels.length <=0) {

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import email.TradeMailer;
+import email.MailUrlSender;
 import jfix.ContractInfo2;
 import belvalio.IExportSettings.ExportedSymbol;
 import jutils.ListSearchUtils;
@@ -17,7 +17,7 @@ import jutils.StringUtils;
 /** Exports executions as messages, one message per group of contracts. */
 public class TradeExporter extends AbstractColumnRenderer {
 
-	private final TradeMailer groups = new TradeMailer();
+	private final MailUrlSender groups = new MailUrlSender();
 	
 	private static jclient.ClientContext client() {
 		return jclient.ClientContext.getInstance();
@@ -34,7 +34,7 @@ public class TradeExporter extends AbstractColumnRenderer {
 		if (pstsToExport.size() > maxSerializedColumns && outputFieldPositions.length > 0) {
 			ArrayList<String> messages = new ArrayList<>();
 			if (client().getSettings().isGroupingEnabled()) {
-				Map<String, List<ContractInfo2>> groupMap = groups.getGroups();
+				Map<String, List<ContractInfo2>> groupMap = groups.groupFeaturesByKey();
 				for (String groupName : groupMap.keySet()) { // for each group name:
 					List<ContractInfo2> group = groupMap.get(groupName);
 					// an unnamed group is exported one contract at a time, a named group all at once
@@ -64,8 +64,8 @@ public class TradeExporter extends AbstractColumnRenderer {
 		
 			// Messages are sent only when confirmation succeeds. showCountMessage supplies a
 			// prompt that shows how many messages there are.
-			if (groups.confirm(messages, () -> showCountMessage(messages))) {
-				groups.send(messages);
+			if (groups.exceedsMailLimit(messages, () -> showCountMessage(messages))) {
+				groups.sendEmails(messages);
 			}
 		} 
 		
@@ -77,7 +77,7 @@ public class TradeExporter extends AbstractColumnRenderer {
 			boolean includeHeaders, String title, List<ExecutionRecord> pstsToExport, Collection<String> messages) throws Exception {
 		String message = buildExportText(symbols, outputFieldPositions, columns, exportedSymbol, includeHeaders, title, 
 				pstsToExport);			
-		return groups.addMessage(messages, message);
+		return groups.addIfWithinUrlLimit(messages, message);
 	}
 	
 
@@ -90,7 +90,7 @@ public class TradeExporter extends AbstractColumnRenderer {
 			ExportedSymbol exportedSymbol, boolean includeHeaders, String title, List<ExecutionRecord> pstsToExport) throws Exception {
 		String header = ModeFlags.buildHeader(outputFieldPositions, columns, exportedSymbol, title); 
 		StringBuilder message = new StringBuilder();
-		TradeMailer.appendLine(message, TradeMailer.formatHeader(header));
+		MailUrlSender.appendTextLine(message, MailUrlSender.encodeAmpersand(header));
 		int count = 0;
 		Set<ContractInfo2> processedContracts = new HashSet<>();
 		for (ContractInfo2 con: conList) {
@@ -100,7 +100,7 @@ public class TradeExporter extends AbstractColumnRenderer {
 				boolean include = con.getCode().equals(pst.getContract().getAccountCode());
 				if (include) {
 					processedContracts.add(con);
-					TradeMailer.appendLine(message, ModeFlags.buildRow(pst, outputFieldPositions, exportedSymbol, includeHeaders, title));
+					MailUrlSender.appendTextLine(message, ModeFlags.buildRow(pst, outputFieldPositions, exportedSymbol, includeHeaders, title));
 					count++;
 				}
 			}
@@ -109,8 +109,8 @@ public class TradeExporter extends AbstractColumnRenderer {
 			// The first contract's name titles the message. processedContracts tells
 			// describeGroups which contracts actually produced rows.
 			ContractInfo2 first = ListSearchUtils.first(conList);
-			String saveFileText = TradeMailer.compose(StringUtils.toDisplay(first.getName()),
-					groups.describeGroups(conList, processedContracts, "Trades in account", "Trades", true, null),
+			String saveFileText = MailUrlSender.createMailtoUrl(StringUtils.toDisplay(first.getName()),
+					groups.buildSubject(conList, processedContracts, "Trades in account", "Trades", true, null),
 
 					// double quotes in the body are replaced by single quotes
 					message.toString().replaceAll("\"", "\'"));

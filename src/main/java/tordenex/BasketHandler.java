@@ -75,6 +75,10 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
     private String exchange;
 
     private String destination;
+
+    private String primaryExchange;
+
+    private boolean exchangePending;
     private OrderType algoType;
 
     /**
@@ -232,6 +236,33 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
     public String getExchange()
     {
         return exchange;
+    }
+
+    public void setExchange(String exchange)
+    {
+        this.exchange = exchange;
+    }
+
+    /** Primary (listing) exchange of the contract, given after the routing exchange. */
+    public String getPrimaryExchange()
+    {
+        return primaryExchange;
+    }
+
+    public void setPrimaryExchange(String primaryExchange)
+    {
+        this.primaryExchange = primaryExchange;
+    }
+
+    /** Whether the exchange is still to be confirmed by the user (a zero exchange kept as is). */
+    public boolean isExchangePending()
+    {
+        return exchangePending;
+    }
+
+    public void setExchangePending(boolean exchangePending)
+    {
+        this.exchangePending = exchangePending;
     }
 
     public String getDestination()

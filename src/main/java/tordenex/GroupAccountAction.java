@@ -46,7 +46,7 @@ final class GroupAccountAction extends BasketAction {
 		// the same name.
 		if (step != 0) {
 			if (isAccount) {
-				handler.addAccountSpec(new AccountSpec(groupName));
+				handler.setAccountSpec(new AccountSpec(groupName));
 				handler.getTarget().setAccount(groupName);
 				return;
 			}
@@ -55,7 +55,7 @@ final class GroupAccountAction extends BasketAction {
 		}
 		
 		if (isGroup) {
-			handler.addAccountSpec(new AccountSpec(groupName));
+			handler.setAccountSpec(new AccountSpec(groupName));
 			handler.getTarget().setName(groupName);
 			
 			if (step != 0) {
@@ -72,7 +72,7 @@ final class GroupAccountAction extends BasketAction {
 	 */
 	private void addAccount(FieldValue field, BasketHandler handler) {
 		String account = field.getText();
-		handler.addAccountSpec(new AccountSpec(account));
+		handler.setAccountSpec(new AccountSpec(account));
 		handler.getTarget().setAccount(account);
 	}
 }

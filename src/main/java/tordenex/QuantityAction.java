@@ -116,7 +116,7 @@ final class QuantityAction extends BasketAction {
 		// parts, shares then group.
 		if (step != 0) {
 			if (Fraction.isValid(size)) {
-				handler.setFraction(size);
+				handler.setQuantity(size);
 				return;
 			}
 			
@@ -150,14 +150,14 @@ final class QuantityAction extends BasketAction {
 			}
 			
 			// Once a group name is set, later lines must name the same group.
-			if (handler.getGroupName() != null && !handler.getGroupName().equals(parts[1])) {
+			if (handler.getFaGroup() != null && !handler.getFaGroup().equals(parts[1])) {
 				throw new BasketException("Quantity", parts[1], Tags.INVALID_VALUE);
 			}
 			
-			handler.setShares(Double.parseDouble(parts[0]));
+			handler.setQuantity(Fraction.valueOf(Double.parseDouble(parts[0])));
 		}
 		
 		// With step 0 the group name is stored without the group lookup or the shares checks.
-		handler.setGroupName(parts[1]);
+		handler.setFaGroup(parts[1]);
 	}
 }

@@ -27,7 +27,7 @@ public class CircleStatusIcon implements Icon {
    private static final float[] RADIAL_STOPS = new float[]{0.3F, 0.7F, 1.0F};
    private static final float[] LINEAR_STOPS = new float[]{0.0F, 0.15F, 0.5F, 0.85F, 1.0F};
    private final CircleStatus status;
-   private final ButtonWithCircleStatus$Schema schema;
+   private final ButtonWithCircleStatus.Schema schema;
    private final JButton button;
    private final int inset;
    private final Color[] rolloverRadialColors;
@@ -39,7 +39,7 @@ public class CircleStatusIcon implements Icon {
    private final Color overMiddleColor;
    private final Color middleColor;
 
-   public CircleStatusIcon(CircleStatus status, ButtonWithCircleStatus$Schema schema, JButton button, int inset) {
+   public CircleStatusIcon(CircleStatus status, ButtonWithCircleStatus.Schema schema, JButton button, int inset) {
       this.status = status;
       this.schema = schema;
       this.button = button;

@@ -100,6 +100,29 @@ public class AllocationParams extends MultiAccountDefault {
         return m_profile;
     }
 
+    /** The model of a model allocation: the part of the group after the model separator; null for other groups. */
+    public String getModelCode() {
+        if (m_group == null) return null;
+        int i = m_group.indexOf(AccountSpec.MODEL_SEPARATOR);
+        return i < 0 || i == m_group.length() - 1 ? null : m_group.substring(i + 1);
+    }
+
+    /** True when a group is set and no profile. */
+    public boolean hasGroupAndNoProfile() {
+        return StringUtils.isNotEmpty(m_group) && StringUtils.isEmpty(m_profile);
+    }
+
+    /** Drops the allocation target, method, minimum quantity and percentage, without a warning. */
+    public void clear() {
+        resetWithWarning(AllocationParams$Warning.DONT_ISSUE_WARNING);
+        m_percentage = null;
+    }
+
+    /** A group name as it is stored: without surrounding blanks. */
+    public static String normalizeGroupName(String name) {
+        return name == null ? null : name.trim();
+    }
+
     public Order getOrder() {
         return m_order;
     }

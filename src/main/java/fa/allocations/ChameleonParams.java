@@ -41,9 +41,18 @@ public class ChameleonParams extends AllocationParams {
         m_selectionHelper = cloneSrc == null ? AllocMethodSelectionHelper.create(order) :cloneSrc.getChameleonParams().selectionHelperFor(order);
     }
 
+    public static ChameleonParams from(AllocationParams params) { return fromParams(params); }
+
+    /** Whether the order is allocated through chameleon parameters. */
+    public static boolean isChameleon(Order order) {
+        return order != null && order.allocationParams() instanceof ChameleonParams;
+    }
+
+    public void setGroupName(String group) { setGroup(group); }
+
     public static final ChameleonParams fromParams(AllocationParams params) {
         ChameleonParams chameleonParams = new ChameleonParams();
-        chameleonParams.initFrom(params);
+        chameleonParams.copyFrom(params);
         return chameleonParams;
     }
 

@@ -29,7 +29,7 @@ public class CellIcon extends JLabel {
 		if (flags == null)
 			if (cellIcon == null) {
 				cellIcon = new CellIcon();
-				cellIcon.setIcon(new ImageIcon(trader.common.Icons.REGISTRY.getImage(icon)));
+				cellIcon.setIcon(new ImageIcon(trader.common.Icons.REGISTRY.getSizedImage(icon)));
 				// Padding of 3 on each side makes the label 6 pixels wider than its image.
 				cellIcon.setBorder(BorderFactory.createEmptyBorder(0, ICON_PADDING, 0, ICON_PADDING));
 				instances.put(icon, cellIcon);

@@ -32,7 +32,7 @@ public class ClearingBaseRenderer extends DefaultTableCellRenderer
 	{
 		final StringUtils[]			flags = ClearingStatus.getFlags();
 		final ClearingSelectionTable	tbl = (ClearingSelectionTable)table;
-		final RowModel					model = tbl.getClearingModel();
+		final ClearingModel					model = tbl.getClearingModel();
 		// Only account columns get decorated text, so their values must be Strings. Other values
 		// pass through unchanged.
 		final Object					base_value = flags != null || model.isAccountColumn( column)
@@ -50,12 +50,12 @@ public class ClearingBaseRenderer extends DefaultTableCellRenderer
 	public int getCellWidth( final ClearingSelectionTable tbl, final ClearingItem row, final int column, final Font f)
 	{
 		final StringUtils[]			flags = ClearingStatus.getFlags();
-		final RowModel					model = tbl.getClearingModel();
+		final ClearingModel					model = tbl.getClearingModel();
 		// Without flags, the model's columns exclude the selector. Table column 3 reads model
 		// column 2 when a selector column exists.
 		final int						newColumn = flags != null
-												? model.hasSelectorColumn() ? 1 : 0
-												: model.hasSelectorColumn()
+												? model.hasIndexColumn() ? 1 : 0
+												: model.hasIndexColumn()
 														? column - 1
 														: column;
 		final String					base_value = model.columnText( newColumn, row);
@@ -75,7 +75,7 @@ public class ClearingBaseRenderer extends DefaultTableCellRenderer
 	 * Example, not compact: base "ACC1" with code "XY" gives "ACC1 (XY)". An empty code or "IB"
 	 * adds nothing, and an existing "(XY)" suffix is not repeated.
 	 */
-	private static String decorateText( final String base, final RowModel model)
+	private static String decorateText( final String base, final ClearingModel model)
 	{
 		final StringUtils[]			flags = ClearingStatus.getFlags();
 		final String					source = model.getSource();

@@ -67,7 +67,7 @@ public class ClearingCellRenderer extends BasicComboBoxRenderer {
         wrapper.removeAll();
         wrapper.add(rendered, BorderLayout.CENTER);
         // The icon is sized from the cell font and placed on the east side.
-        wrapper.add(CellIcon.create(rendered.getFont().getSize()), BorderLayout.EAST);
+        wrapper.add(CellIcon.getInstance(rendered.getFont().getSize()), BorderLayout.EAST);
         // Colors are set after the children are added, so WrappedPanel passes them on to the new
         // ones.
         wrapper.setForeground(list.getForeground());
@@ -148,7 +148,7 @@ public class ClearingCellRenderer extends BasicComboBoxRenderer {
     private static boolean isWithin(final Rectangle localBounds, final int x, final int pad, final Font font) {
         // The icon strip runs from width - (icon + pad) to width - pad, e.g. width 100, icon 12
         // and pad 3 accept 85 < x < 97.
-        if (localBounds.getWidth() - (CellIcon.widthFor(font.getSize()) + pad) >= x)
+        if (localBounds.getWidth() - (CellIcon.iconWidthFor(font.getSize()) + pad) >= x)
             // Click lies left of the icon area
             return false;
         return localBounds.getWidth() - pad > x;

@@ -32,10 +32,10 @@ public class ClearingCellRenderer2 extends DefaultTableCellRenderer
 	 * buttons and owns their styles.
 	 */
 	private final jalrotor.AccountButtonBar	updater;
-	private final RowModel model;
+	private final ClearingModel model;
 	
 	
-	public ClearingCellRenderer2( final RowModel model) {
+	public ClearingCellRenderer2( final ClearingModel model) {
 		this.updater = new ClearingSelectionHandler(this);
 		this.model = model;
 	}
@@ -55,13 +55,13 @@ public class ClearingCellRenderer2 extends DefaultTableCellRenderer
 												.getTableCellRendererComponent(
 														table, value, selected, hasFocus, row, column);
 		final StringUtils[]					flags = ClearingStatus.getFlags();
-		final RowModel				 		model = (RowModel)table.getModel();
+		final ClearingModel				 		model = (ClearingModel)table.getModel();
 		// The comment text sits in column 1 when a selector column exists, otherwise in column 0.
-		final int							commentColumn = model.hasSelectorColumn()
+		final int							commentColumn = model.hasIndexColumn()
 												? 1
 												: 0;
 		final boolean						isComment = column == commentColumn;
-		final boolean						selector = model.hasSelectorColumn() && (flags != null || column == 0);
+		final boolean						selector = model.hasIndexColumn() && (flags != null || column == 0);
 		final String						s = StringUtils.toText( value);
 		// Comment values that begin with two NUL characters are shown without them.
 		final String						actual = isComment && (flags != null || s.startsWith( "\0\0"))
@@ -73,11 +73,11 @@ public class ClearingCellRenderer2 extends DefaultTableCellRenderer
 		component.setBackground( ComponentUtils.cellBackground());
 		component.setFont( FontRegistry.forComponent( table).font());
 		
-		final ClearingItem				item = model.getItem( row);
+		final ClearingItem				item = model.getItemAt( row);
 		final PlaceholderClearingItem	placeholder = flags != null
 												? (PlaceholderClearingItem)item
 												: item instanceof PlaceholderClearingItem
-														? (PlaceholderClearingItem)model.getItem( row)
+														? (PlaceholderClearingItem)model.getItemAt( row)
 														: null;
 		final boolean					fifteen = (flags != null || placeholder != null)
 												&& placeholder.isKindFifteen();
@@ -124,10 +124,10 @@ public class ClearingCellRenderer2 extends DefaultTableCellRenderer
 	 * 
 	 * If it was a button, launches the associated button action
 	 */
-	public void handleClick( ClearingSelectionTable table, RowModel model, int row, int column, MouseEvent event) {
+	public void handleClick( ClearingSelectionTable table, ClearingModel model, int row, int column, MouseEvent event) {
 		
 		final StringUtils[] flags = ClearingStatus.getFlags();
-		PlaceholderClearingItem item = (PlaceholderClearingItem)model.getItem(row);
+		PlaceholderClearingItem item = (PlaceholderClearingItem)model.getItemAt(row);
 		// The row is rendered first so the renderer and updater hold this row's state. A click
 		// with X beyond getWidth() counts as a hit on the row's button.
 		getTableCellRendererComponent(table, item.getBaseLabel(), false, false, row, column);
@@ -155,10 +155,10 @@ public class ClearingCellRenderer2 extends DefaultTableCellRenderer
 	 * Set the rollover status of the button when the mouse is hovering them,
 	 * otherwise reset the button style
 	 */
-	public void handleHover(ClearingSelectionTable table, RowModel model, int row, int column, MouseEvent event) {
+	public void handleHover(ClearingSelectionTable table, ClearingModel model, int row, int column, MouseEvent event) {
 		
 		final StringUtils[] flags = ClearingStatus.getFlags();
-		PlaceholderClearingItem item = (PlaceholderClearingItem)model.getItem(row);
+		PlaceholderClearingItem item = (PlaceholderClearingItem)model.getItemAt(row);
 		if (flags == null) {
 			getTableCellRendererComponent(table, item.getBaseLabel(), false, false, row, column);
 			// A hover over the button turns on its rollover and returns early. Every other case
@@ -197,6 +197,6 @@ public class ClearingCellRenderer2 extends DefaultTableCellRenderer
 		return maxWidth;
 	}
 	
-	static RowModel modelOf( final ClearingCellRenderer2 renderer)
+	static ClearingModel modelOf( final ClearingCellRenderer2 renderer)
 	{ return renderer.model; }
 }

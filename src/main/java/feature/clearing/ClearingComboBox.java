@@ -230,7 +230,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 		getTextField().setDocument(isRecordMode() ? new TooltipPaneListener(this, this) : new PortfolioTableModel(this));
 		((ObservableDocument) getTextField().getDocument()).addChangeHandler(document);
 		secondaryHandler = clearingGroup;
-		clearingHandler = new AccessMarkerB(this, null);
+		clearingHandler = new ClearingDispatcher(this, null);
 		listModel = new ClearingModel(this, source);
 		listComponent = new ClearingSelectionTable(this, listModel);
 		renderer = new ComboCellRenderer(this, source);
@@ -323,7 +323,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 			StringUtils.invokeLater(() -> selectRowByOffset(row));
 			return;
 		}
-		int currentRow = isAutoSelectEnabled() ? listComponent.getCurrentRow() : -1;
+		int currentRow = isAutoSelectEnabled() ? listComponent.currentRow() : -1;
 		if (currentRow != -1) {
 			final int index = currentRow;
 			StringUtils.invokeLater(() -> selectRowByIndex(index));
@@ -644,6 +644,32 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 		return listener != null ? listener : (listener = new PopupFilter(this));
 	}
 
+	/** The group the combo was built with; the combo's own handler forwards to it. */
+	static ClearingGroup peekClearingHandler(ClearingComboBox box) {
+		return box.secondaryHandler;
+	}
+
+	/** The editing listener, or null when none was created or it was detached. */
+	static PopupFilter peekListener(ClearingComboBox box) {
+		return box.listener;
+	}
+
+	static void setListener(ClearingComboBox box, PopupFilter listener) {
+		box.listener = listener;
+	}
+
+	static ClearingModel peekListModel(ClearingComboBox box) {
+		return box.listModel;
+	}
+
+	static ClearingProfile2 peekSource(ClearingComboBox box) {
+		return box.source;
+	}
+
+	static ClientContext getServicesAccess() {
+		return getServices();
+	}
+
 	private static Order resolveOrder(ColumnSource columnSource) {
 		OrderRow orderRow = columnSource.getOrderRow();
 		return orderRow != null ? orderRow.getOrder() : null;
@@ -699,14 +725,14 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 					Collections.sort(copyOfOpt, AccountOrdering.COMPARATOR);
 				}
 				listModel.setResults(text, copyOfOpt);
-				listComponent.setCurrentRow(-1);
+				listComponent.setSelectedRow(-1);
 				// With auto-select, a single match is expanded when it has several levels;
 				// otherwise its first row is highlighted.
 				if (isAutoSelectEnabled() && !listModel.isFullyLoaded() && listModel.getMatchCount() == 1) {
 					if (listModel.getLevelCount() > 1) {
 						listModel.expand();
 					} else {
-						listComponent.setCurrentRow(0);
+						listComponent.setSelectedRow(0);
 					}
 				}
 				// A non-empty result is reported as HAS_MORE instead of DONE. A null or empty list

@@ -14,7 +14,7 @@ class ClearingComboBoxUI extends MetalComboBoxUI
 	{ this.combo = combo; }
 	
 	protected ComboPopup createPopup()
-	{ return new ClearingComboPopup( comboBox, combo.getListModel(), combo.getKeyListener()); }
+	{ return new ClearingComboPopup( comboBox, combo.getListModel(), combo.getListener()); }
 	
 	/**
 	 * Visibility is handed to the ClearingComboPopup that createPopup installed in the popup

@@ -30,7 +30,7 @@ final class ClearingDispatcher implements LabelSetter
     final StringUtils[] flags = ClearingStatus.getFlags();
     // The handler runs before the list model refresh, so the refresh sees the new clearing.
     ClearingComboBox.peekClearingHandler(owner).processClearing(clearing, accKey, accountSpec, accountName, profile, reAssignProfiles, allocLabel);
-    ClearingComboBox.peekListModel(owner).refresh();
+    ClearingComboBox.peekListModel(owner).reload();
     boolean isEditable = owner.isEnabledFlag();
     if (flags==null)
     {

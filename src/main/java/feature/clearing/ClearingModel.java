@@ -93,6 +93,35 @@ public class ClearingModel extends AbstractTableModel {
         return source.getAllocationMethod();
     }
 
+    /** The name of the allocation the rows belong to, shown in place of its method. */
+    public String getSourceComment() {
+        return isMultiSelect() ? source.getAccountName() : null;
+    }
+
+    /** The clearing has its own column, so account texts are not tagged with the clearing code. */
+    public boolean isCompact() {
+        return isClearingMode();
+    }
+
+    /** The code of the profile's default clearing; account texts are tagged with it. */
+    public String getClearingCode() {
+        ClearingStatus clearing = source.getDefaultClearing();
+        return clearing == null ? null : clearing.getCode();
+    }
+
+    /** Whether the table column shows the accounts. */
+    public boolean isAccountColumn(int column) {
+        return column == (hasIndexColumn() ? 1 : 0);
+    }
+
+    /** The text of an item in a model column, not counting the check column. */
+    public String columnText(int column, ClearingItem item) {
+        if (item == null) {
+            return "";
+        }
+        return column == 0 ? item.getLabel() : item.getKey().getName();
+    }
+
     public void setRowListener(RowListener listener) {
         this.rowListener = listener;
     }

@@ -36,8 +36,8 @@ public class ClearingPanelRenderer extends ClearingBaseRenderer
 		final JComponent				component = (JComponent)super.getTableCellRendererComponent(
 															table, value, selected, hasFocus, row, column);
 		final ClearingSelectionTable	tbl = (ClearingSelectionTable)table;
-		final RowModel					model = tbl.getClearingModel();
-		final ClearingItem				item = model.getRowItem( row);
+		final ClearingModel					model = tbl.getClearingModel();
+		final ClearingItem				item = model.getItemAt( row);
 		final boolean					show_icon = settings().displaySettings().isShowIcon();
 		// The icon appears only when the setting is on, the column is an account column, and the
 		// row item matches the current client settings.
@@ -82,7 +82,7 @@ public class ClearingPanelRenderer extends ClearingBaseRenderer
 	{
 		final StringUtils[]				flags = ClearingStatus.getFlags();
 		final int						base_width = super.getCellWidth( tbl, row, column, f);
-		final RowModel					model = tbl.getClearingModel();
+		final ClearingModel					model = tbl.getClearingModel();
 		final boolean					account_column = model.isAccountColumn( column);
 		
 		if ( flags != null )

@@ -21,6 +21,9 @@ public interface ClearingProfile2 {
 
     ClearingStatus getDefaultClearing();
 
+    /** Whether the account can be changed in the field. */
+    boolean isEditable();
+
     /** Whether the field offers account search. */
     boolean getSettings();
 

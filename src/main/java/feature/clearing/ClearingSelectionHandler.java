@@ -23,11 +23,11 @@ class ClearingSelectionHandler extends AccountButtonBar {
 	@Override
 	protected ClearingComboBox getExtraFilter() {
 		StringUtils[] flags = ClearingStatus.getFlags();
-		ClearingModel model = ClearingCellRenderer2.getModel9(owner);
+		ClearingModel model = ClearingCellRenderer2.modelOf(owner);
 		if (flags == null) {
 			if (model == null)
 				return null;
-			model = ClearingCellRenderer2.getModel9(owner);
+			model = ClearingCellRenderer2.modelOf(owner);
 		}
 		return model.getComboBox();
 	}

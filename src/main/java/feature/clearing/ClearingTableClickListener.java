@@ -50,7 +50,7 @@ class ClearingTableClickListener extends MouseAdapter {
 				action = model.performAction(row, column, table, e);
 			// A SEARCH result opens search on the table's host.
 			if (action == ClearingSelectionTableModel$Action.SEARCH)
-				ClearingSelectionTable.getHostOf(table).openSearch();
+				ClearingSelectionTable.hostOf(table).focusSearch();
 		}
 	}
 

@@ -16,7 +16,7 @@ class ComboUI extends BasicComboBoxUI {
     protected ComboPopup createPopup() {
         // Builds the popup from the combo's clearing model and popup filter, not the default list
         // popup.
-        return new ClearingComboPopup(comboBox, combo.getClearingModel(), combo.getPopupFilter());
+        return new ClearingComboPopup(comboBox, combo.getListModel(), combo.getListener());
     }
 
     @Override

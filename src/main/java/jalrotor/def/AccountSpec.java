@@ -393,6 +393,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return isGroup() || isProfile();
     }
 
+    public boolean isAllocationAccount() { return isAllocation(); }
+    public boolean hasAllocation() { return isAllocation(); }
+    /** Orders for the account need the user's trading permission for it. */
+    public boolean requiresPermission() { return isRestricted(); }
+
     public boolean isAll() {
         return type == Type.ALL;
     }
@@ -592,6 +597,10 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
 
     public static boolean isRestricted(AccountSpec spec) {
         return spec != null && spec.isRestricted();
+    }
+
+    public static boolean isUnrestricted(AccountSpec spec) {
+        return spec != null && !spec.isRestricted();
     }
 
     /** Orders may go to the account: a real one, not restricted. */

@@ -10,7 +10,7 @@ import jutils.Quantity;
  * Per-field top view callbacks. onTopViewChanged also carries the tick id, the view, and the flags
  * removed and added.
  */
-public interface TopViewChangeListener extends TickSnapshot {
+public interface TopViewChangeListener {
 
 	void onBidPriceChanged(double v);
 	

@@ -32,7 +32,7 @@ import jclient.TableRow;
 import jcolumn.AttributeColumn;
 import jcolumn.ColumnType;
 import jcolumn.Layout;
-import jcolumn.TooltipHtml;
+import jcolumn.IconRenderer;
 import jcolumn.dividends.TorleRelDividendColumn;
 import jcolumn.dividends.IBNextDividendColumn;
 
@@ -394,7 +394,7 @@ public class OptionExerciseSuggestionColumn extends AttributeColumn {
             if (StringUtils.isNotEmpty(caution)) {
                 // The message is stripped of HTML and escaped before being wrapped together with
                 // the caution into one HTML tooltip.
-                newValue = TooltipHtml.wrapHtml(StringUtils.escapeHtml(StringUtils.stripHtml(newValue)), caution);
+                newValue = IconRenderer.wrapHtml(StringUtils.escapeHtml(StringUtils.stripHtml(newValue)), caution);
             }
         }
         return newValue;

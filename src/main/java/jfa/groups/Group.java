@@ -8,6 +8,7 @@ import jalrotor.def.PositionEntry;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import jclient.ClientContext;
@@ -64,6 +65,12 @@ public  boolean isLinkedHFGroup() { return m_linkedHFGroup; }
   private String m_defaultSize;
   
 public  String getDefaultSize() { return m_defaultSize; }
+
+  /** The accounts of the group. */
+public  List<String> getAccountIds() { return m_list; }
+
+  /** The size step of the group's orders: its default size, or one when it has none. */
+public  Fraction sizeIncrement() { Fraction f = getSizeFraction(); return f != null && f.hasValue() ? f : Fraction.ONE; }
   
   // Built lazily from m_list, not persisted
   private transient Set<String>	accountSet;

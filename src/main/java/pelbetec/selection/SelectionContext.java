@@ -110,6 +110,12 @@ public class SelectionContext
         return getTabHost();
     }
 
+    /** The window the selection opens things in: the frame set on it, else its content. */
+    public Object getTarget()
+    {
+        return m_frame != null ? m_frame : m_content;
+    }
+
     /** True where the window was opened from a selection in another window. */
     public boolean isFromSelection()
     {

@@ -173,13 +173,13 @@ public class TicketWindow extends AbstractWintabView implements PayloadListener 
 			if (frame.isDocked()) {
 				return;
 			}
-			if (Contract2.isComplete(getTicketModel().getCurrentRecord())) {
+			if (Contract2.isComplete(getTicketModel().getRecord())) {
 				placeWindow(frame);
 				return;
 			}
 			waitMs = 1000;
 		} else {
-			waitMs = Contract2.isComplete(getTicketModel().getCurrentRecord()) ? 1 : 0;
+			waitMs = Contract2.isComplete(getTicketModel().getRecord()) ? 1 : 0;
 		}
 		DelayedTask.schedule(waitMs, new DelayedLayoutTask(this, frame));
 	}
@@ -221,12 +221,12 @@ public class TicketWindow extends AbstractWintabView implements PayloadListener 
 		StringBuffer B = new StringBuffer();
 
 		PersistentOrderTicket M = getTicketModel();
-		OrderEntryMode mode = M.getMode();
-		boolean noContract = Contract2.isEmpty(M.getCurrentRecord());
+		OrderEntryMode mode = M.getEntryMode();
+		boolean noContract = Contract2.isEmpty(M.getRecord());
 		boolean hasOrder;
 		if (flag == null) {
 			if (!noContract) {
-				Contract2 contract = M.getCurrentRecord();
+				Contract2 contract = M.getRecord();
 				if (!Contract2.isEmpty(contract.getUnderlying())) {
 					contract = getDesktopRegistry().getContractService().getResolver().resolve(contract, contract.getUnderlying());
 				}
@@ -235,7 +235,7 @@ public class TicketWindow extends AbstractWintabView implements PayloadListener 
 				if (b) {
 					B.append(Tags.CONTRACT_STATUS.getText().toUpperCase()).append(" ");
 				}
-			} else if (M.hasOrder() && OrderKind.isAdvanced(M.getOrder().getOrderType())) {
+			} else if (M.hasOrder() && OrderKind.isAdvanced(M.getSettings().getOrderType())) {
 				B.append(Tags.ORDER_KIND.getText().toUpperCase()).append(" ");
 			}
 			hasOrder = M.hasOrder();
@@ -244,7 +244,7 @@ public class TicketWindow extends AbstractWintabView implements PayloadListener 
 		}
 
 		if (hasOrder) {
-			Order settings = M.getOrder();
+			Order settings = M.getSettings();
 			if (flag == null && (mode == OrderEntryMode.MODE_1_BUY_SELL_ACTION || mode == OrderEntryMode.MODE_2_BUY_SELL_TOGGLE)) {
 				ThreadStateGuard sideSelector = ((EmbedPanel) getContent()).getSideSelector();
 				// The char '0' (48) is passed when no side is chosen.
@@ -391,7 +391,7 @@ public class TicketWindow extends AbstractWintabView implements PayloadListener 
 		JComponent topmostComponent = placeholder;
 		// The contract editor goes on top unless the mode has an inline one. Otherwise the
 		// placeholder, which is null from restoreLayout, is the top component.
-		if (flag != null || !getTicketModel().getMode().hasInlineContractEditor()) {
+		if (flag != null || !getTicketModel().getEntryMode().hasInlineContractEditor()) {
 			JPanel contractSelector = ContractComboEditor.createPanel(getController().getContractModel());
 			// Marks the contract selector so that it is not resized.
 			contractSelector.putClientProperty("__NO_RESIZE__", RESIZE_LOCK);

@@ -25,8 +25,8 @@ public final class LookAndFeelKeys
 	/** Color variant of a built component. */
 	public enum LFColor { DEFAULT, PRIMARY, SECONDARY }
 
-	/** Prefix of the keys resolved from the mosaic color scheme rather than the UI defaults. */
-	private static final String MOSAIC_PREFIX = "MosaicUIColors.";
+	/** Prefix of the keys of the tile layout colors, which are cached when the theme loads. */
+	private static final String MOSAIC_PREFIX = "TileLayout.";
 
 	public static final ExtendedAttributeDescriptor<Color> COLOR_CANVAS_BG = color("Panel.background");
 	public static final ExtendedAttributeDescriptor<Color> COLOR_TILE_BG_1 = color("Table.background");

@@ -213,7 +213,7 @@ public class DailyPnlColumn extends TickerColumn implements CacheFactory {
       alternate = useProfiles;
     }
     return (alternate ? Tags.DAILY_PNL_TITLE_PROFILES : Tags.DAILY_PNL_TITLE)
-        .format(new String[] {PnlGroupColumn.getLabel()});
+        .format(new String[] {PnlGroupColumn.title()});
   }
 
   /**

@@ -87,7 +87,7 @@ public class RealizedPnlColumn extends TickerColumn {
     } else {
       qualified = longForm;
     }
-    String label = qualified ? Tags.PNL_TITLE_QUALIFIER.getText().toLowerCase() : PnlGroupColumn.getPnlLabel();
+    String label = qualified ? Tags.PNL_TITLE_QUALIFIER.getText().toLowerCase() : PnlGroupColumn.title();
     String summary;
     if (currentMode == 0 && !qualified) {
       summary = StringUtils.DEFAULT_TEXT;

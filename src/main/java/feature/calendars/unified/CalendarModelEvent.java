@@ -42,11 +42,6 @@ public class CalendarModelEvent implements WintabEvent {
     }
 
     @Override
-    public boolean isDataEvent() {
-        return true;
-    }
-
-    @Override
     public String toString() {
         return "CalendarModelEvent[" + type + "]";
     }

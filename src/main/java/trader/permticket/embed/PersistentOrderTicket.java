@@ -495,6 +495,11 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
         return flowline.getOrder();
     }
 
+    /** Whether the flow line holds a real order. */
+    public boolean hasOrder() {
+        return !Order.isEmpty(flowline.getOrder());
+    }
+
     @Override
     public final void setSettings(Order o) {
         logger.trace("triggered by order ? {}", o);
@@ -1367,6 +1372,10 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
 
     static void postCorpActionUpdate(PersistentOrderTicket ticket, Contract2 r) {
         ticket.scheduleCorpActionUpdate(r);
+    }
+
+    static void scheduleCorpAction(PersistentOrderTicket ticket, Contract2 record) {
+        ticket.scheduleCorpActionUpdate(record);
     }
 
     static OkAction pendingRequestOf(PersistentOrderTicket ticket) {

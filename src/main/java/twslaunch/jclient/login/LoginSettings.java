@@ -144,7 +144,8 @@ public abstract class LoginSettings extends LoginState {
         return logPassword;
     }
 
-    public String getLogKey() {
-        return logKey;
+    /** The key as the bytes the log encryption takes; null when none is set. */
+    public byte[] getLogKey() {
+        return logKey == null ? null : logKey.getBytes( java.nio.charset.StandardCharsets.UTF_8);
     }
 }

@@ -57,7 +57,7 @@ public class FiscalPeriod {
 	 * @param theElem
 	 */
 	public FiscalPeriod(
-		final Converter theConverter,
+		final AccountMap theConverter,
 	    final Element theElem) {
 
 		// An unknown or missing Type falls back to ANNUAL via forName, with a warning.

@@ -45,7 +45,7 @@ public class LineItem {
 	 * @param theElem
 	 */
 	public LineItem(
-		final Converter theConverter,
+		final AccountMap theConverter,
 		final FinancialStatement theStatement,
 		final Element theElem) {
 		
@@ -54,7 +54,7 @@ public class LineItem {
 		this.coaCode = Util.getValue(theElem,"coaCode");
 		
 		// The code may have no chart of account. The item is still built, just unregistered.
-		this.coa = theConverter.getCoa(this.coaCode);
+		this.coa = theConverter.getItem(this.coaCode);
 		
 		this.label = Util.getText(theElem);
 		

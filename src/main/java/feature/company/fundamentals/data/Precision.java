@@ -257,6 +257,16 @@ public abstract class Precision {
 	 * @param theNumberStr
 	 * @return
 	 */
+	/** Whether the text is a number without a fractional part. */
+	static boolean isWhole(final String theNumberStr) {
+		try {
+			final double dblVal = Double.parseDouble(theNumberStr);
+			return dblVal == Math.rint(dblVal);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	static String formatTwoDecimals(final String theNumberStr) {
 		return Precision.formatTwoDecimalsSigned(theNumberStr);
 	}

@@ -86,8 +86,8 @@ public class AllocationToolLauncher extends WindowFactory {
         } else {
             AllocationParams params = order.getAllocationParams();
             if (params != null) {
-                if (params.getProfileName() != null) {
-                    context.setProfileName(order.getAllocationParams().getProfileName());
+                if (params.getProfile() != null) {
+                    context.setProfileName(order.getAllocationParams().getProfile());
                 }
             }
             profile = context.getProfileName();

@@ -186,8 +186,8 @@ public class AllocationToolTable2 extends BlotterComponent {
      * the current one. The matching column is cast to ComparatorFactory.
      */
     public void resizeColumns() {
-        int id = getContext().getConfig().getColumnId();
-        boolean asc = getContext().getConfig().isSortAscending();
+        int id = getContext().getConfig().getSortedByColId();
+        boolean asc = !getContext().getConfig().isDescendingSort();
         // no stored sort column: fall back to the name column, descending
         if (id == 0) {
             id = 6350;

@@ -114,17 +114,17 @@ public class AllocationToolWindow extends BaseWindow implements FactoryWindow, I
     if (flow != 0) {
       // With flow set, a saved location of (0,0) counts as unset and the default placement is
       // kept.
-      if (this.controller.getConfig().getLocationX() != 0 || this.controller.getConfig().getLocationY() != 0) {
-        this.setLocation(this.controller.getConfig().getLocationX(), this.controller.getConfig().getLocationY());
+      if (this.controller.getConfig().getDividerLocation() != 0 || this.controller.getConfig().getSecondDividerLocation() != 0) {
+        this.setLocation(this.controller.getConfig().getDividerLocation(), this.controller.getConfig().getSecondDividerLocation());
       }
     } else {
-      this.setLocation(this.controller.getConfig().getLocationX(), this.controller.getConfig().getLocationY());
+      this.setLocation(this.controller.getConfig().getDividerLocation(), this.controller.getConfig().getSecondDividerLocation());
     }
     // Size never drops below the scaled default. If scale leaves values unchanged, a saved
     // 1000x700 gives 1200x700.
     this.setSize(new Dimension(
-        Math.max(contentPanel.scale(DEFAULT_SIZE.width), this.controller.getConfig().getWidth()),
-        Math.max(contentPanel.scale(DEFAULT_SIZE.height), this.controller.getConfig().getHeight())
+        Math.max(contentPanel.scale(DEFAULT_SIZE.width), this.controller.getConfig().getWindowWidth()),
+        Math.max(contentPanel.scale(DEFAULT_SIZE.height), this.controller.getConfig().getWindowHeight())
     ));
     appContext().getUserSettings().getToolSettings().setAllocationToolShown(true);
     appContext().getUserSettings().getToolSettings().setAllocationToolUsed(true);
@@ -158,8 +158,8 @@ public class AllocationToolWindow extends BaseWindow implements FactoryWindow, I
     contentPanel.onContractUpdate();
     contentPanel.setBackground(Color.BLACK);
     setSize(new Dimension(
-        Math.max(contentPanel.scale(DEFAULT_SIZE.width), controller.getConfig().getWidth()),
-        Math.max(contentPanel.scale(DEFAULT_SIZE.height), controller.getConfig().getHeight())
+        Math.max(contentPanel.scale(DEFAULT_SIZE.width), controller.getConfig().getWindowWidth()),
+        Math.max(contentPanel.scale(DEFAULT_SIZE.height), controller.getConfig().getWindowHeight())
     ));
   }
 

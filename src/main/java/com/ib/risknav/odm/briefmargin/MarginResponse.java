@@ -23,7 +23,7 @@ public class MarginResponse {
 	private static final String OK = "OK";
 	private static final String NOK = "NOK";
 	private static final String TRANSFERABLE = "transferable";
-	private static final String INVALID_RESULT = "RiskNav.Odm_Invalid_Margin_Result";
+	private static final String INVALID_RESULT = "Margin.Invalid_Result";
 
 	/** A {@code key=value} pair; the value may be quoted to hold spaces. */
 	private static final Pattern ATTRIBUTE = Pattern.compile("([\\w.-]+)\\s*=\\s*(\"([^\"]*)\"|'([^']*)'|[^\\s;,]*)");

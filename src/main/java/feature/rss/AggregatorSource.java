@@ -1,0 +1,9 @@
+package feature.rss;
+
+/**
+ * What an aggregator subscription reads: news stories, or company fundamentals.
+ */
+public enum AggregatorSource {
+    NEWS,
+    FUNDAMENTALS
+}

@@ -1,0 +1,11 @@
+package jalrotor.trades;
+
+import java.util.List;
+
+import talrenex.DataRow;
+
+/** Receives the trades a request asked for. */
+public interface TradesCallback {
+
+    void onTrades( List<DataRow> trades);
+}

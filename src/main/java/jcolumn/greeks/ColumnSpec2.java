@@ -1,0 +1,13 @@
+package jcolumn.greeks;
+
+import jclient.OrderRow;
+
+/**
+ * The computation a greek column aggregates for a row, such as its time value.
+ */
+@FunctionalInterface
+public interface ColumnSpec2 {
+
+    /** The row's value; Double.MAX_VALUE when it has none. */
+    double compute(OrderRow row);
+}
