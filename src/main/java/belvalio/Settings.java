@@ -4,6 +4,8 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import twslaunch.jclient.login.JtsPath;
 import twslaunch.jclient.login.LoginSettings;
@@ -36,6 +38,9 @@ public class Settings
   private DisplayType m_slbDisplayType = DisplayType.SLB_FEE_RATE;
   private SizeDisplayType m_sizeDisplayType = SizeDisplayType.NORMAL;
   private final UISettings m_uiSettings = new UISettings();
+  private final NewsSettings m_newsSettings = new NewsSettings();
+  /** Cash symbols whose presets the user removed, so that they are not made again. */
+  private final Set<String> m_removedCashSymbols = new LinkedHashSet<>();
 
   /** Registers the login settings the session was started with. */
   public static void setConfig(LoginSettings config)
@@ -232,6 +237,16 @@ public class Settings
     m_sizeDisplayType = sizeDisplayType;
     m_modified = true;
     m_changes.firePropertyChange("sizeDisplayType", old, sizeDisplayType);
+  }
+
+  public Set<String> getRemovedCashSymbols()
+  {
+    return m_removedCashSymbols;
+  }
+
+  public NewsSettings getNewsSettings()
+  {
+    return m_newsSettings;
   }
 
   public UISettings getUiSettings()

@@ -136,4 +136,9 @@ public class AccountUpdate {
     public String toString() {
         return account.getKey() + " " + key + "=" + value + (currency == null ? "" : " " + currency);
     }
+
+    /** The session the update came in. */
+    public jclient.ClientContext getContext() {
+        return jclient.ClientContext.getInstance();
+    }
 }

@@ -9,7 +9,6 @@ public class ArConidExchangePair extends Vector<ConidExchangePair> implements Li
     private transient boolean dirty;  // not transmitted
 
     public boolean  isDirty() { return dirty; }
-    @Override
     public void     setDirty( boolean b) { dirty = b; }    
 
     public ArConidExchangePair() {}
@@ -30,7 +29,6 @@ public class ArConidExchangePair extends Vector<ConidExchangePair> implements Li
     
     public ConidExchangePair getPair(int i) { return get( i); }
     
-    @Override
     public boolean hasPending() {
         boolean ret = false;
         for (int i = 0; i < size(); i++) {

@@ -34,7 +34,6 @@ public class ConidExchangePair implements Xmlable, Comparable<ConidExchangePair>
     public String       getComboKeyName() { return null; }
     public void         setExchange( String s) { m_exchange = s; }
     public void         setPending( boolean b) { pending = b; }
-    @Override
     public void         setIncludePartialBonds( boolean b) { m_includePartialBonds = b; }
     public void         setExpiryType( int i) { m_expiryType = i; }
     public void         setContinuousFutures( boolean b) { m_isContinuousFutures = b; }

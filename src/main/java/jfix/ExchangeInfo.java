@@ -25,6 +25,14 @@ public interface ExchangeInfo {
 
     boolean isContinuousFutures();
 
+    /**
+     * The kind of expiry the contract is listed with, as contract keys carry it; -1 when the view
+     * does not tell it, the same value a conid and exchange pair starts with.
+     */
+    default int getExpiryType() {
+        return -1;
+    }
+
     /** Whether model portfolios may hold the contract. */
     boolean hasModelsSupport();
 

@@ -122,9 +122,9 @@ public class FixFieldReader {
     }
 
     /** Every value of the tag in message order; empty when absent. */
-    public List<String> getStrings(int tag) {
+    public jutils.ArString getStrings(int tag) {
         List<String> values = m_fields.get(tag);
-        return values == null ? new ArrayList<>() : new ArrayList<>(values);
+        return values == null ? new jutils.ArString() : new jutils.ArString(values);
     }
 
     public List<String> getList(int tag) {

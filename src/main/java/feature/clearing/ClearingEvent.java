@@ -62,9 +62,7 @@ public class ClearingEvent {
 
     /** Adds an item; its account id becomes a member of the clearing. */
     protected synchronized void add(ClearingItem item) {
-        if (this == EMPTY || this == NONE) {
-            throw new UnsupportedOperationException("shared empty rule set");
-        }
+        checkWritable();
         items.add(item);
         if (StringUtils.isNotEmpty(item.getAccountId())) {
             members.add(item.getAccountId());
@@ -76,6 +74,7 @@ public class ClearingEvent {
         if (other == null || other == this) {
             return;
         }
+        checkWritable();
         List<ClearingItem> incoming = new ArrayList<>();
         for (int index = 0; index < other.size(); ++index) {
             incoming.add(other.itemAt(index));
@@ -87,6 +86,13 @@ public class ClearingEvent {
                 }
             }
             members.addAll(other.getMembers());
+        }
+    }
+
+    /** The shared EMPTY and NONE sets never change. */
+    private void checkWritable() {
+        if (this == EMPTY || this == NONE) {
+            throw new UnsupportedOperationException("shared empty rule set");
         }
     }
 

@@ -14,6 +14,12 @@ public interface Series
 
     long getTime(int index);
 
+    /** Time stamp of the bar at index; the same as {@link #getTime(int)}. */
+    default long getTimestamp(int index)
+    {
+        return getTime(index);
+    }
+
     double getValue(int index);
 
     double getOpen(int index);

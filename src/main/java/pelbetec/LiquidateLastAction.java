@@ -1,0 +1,24 @@
+package pelbetec;
+
+import jclient.Contract2;
+import jclient.OrderRow;
+
+/**
+ * Whether the last position of a row can be liquidated: the position is held in a tradable
+ * contract, one that is known, not an index and not expired.
+ */
+public final class LiquidateLastAction {
+
+    private LiquidateLastAction() {
+    }
+
+    /** A position row whose contract can be traded. */
+    public static boolean isLiquidatable(OrderRow row) {
+        return row != null && row.hasPosition() && isLiquidatableContract(row.getContract());
+    }
+
+    /** A contract a closing order can be sent for. */
+    public static boolean isLiquidatableContract(Contract2 contract) {
+        return !Contract2.isNull(contract) && !contract.isIndex() && !contract.isExpired();
+    }
+}
