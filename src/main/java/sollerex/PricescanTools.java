@@ -57,6 +57,21 @@ public class PricescanTools {
         PriceScan getValueScan(ContractID conid);
     }
 
+    /**
+     * What the price range of a portfolio scan is measured against: the portfolio's market value,
+     * its model value, its cost, or zero (absolute P&amp;L).
+     */
+    public enum RangeReference {
+        /** Current market value of the positions. */
+        MARKET,
+        /** Model (theoretical) value of the positions. */
+        MODEL,
+        /** Cost basis of the positions. */
+        COST,
+        /** Zero: the scan shows absolute values rather than changes. */
+        ZERO
+    }
+
     private static final int MAX_COUNT = 100000;
     private static final double TOLERANCE = 1e-10;
     

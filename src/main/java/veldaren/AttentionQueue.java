@@ -148,6 +148,16 @@ public class AttentionQueue extends JPanel implements PopupContentProvider {
         return queue.checkBox;
     }
 
+    /** The "don't show again" check box; hidden where the message cannot be suppressed. */
+    public JCheckBox getCheckBox() {
+        return checkBox;
+    }
+
+    /** The label that shows the message text. */
+    public JLabel getDetailsControl() {
+        return textLabel;
+    }
+
     @Override
     public void addActionListener(final ActionListener listener) {
         if (listener != null) {

@@ -193,7 +193,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 
 	public ClearingComboBox(ProfileSource profileSource, boolean searchEnabled) {
 		// searchEnabled forces MODE_FULL. Otherwise the settings map to MODE_NONE or MODE_SEARCH.
-		this(new PatternMatch(profileSource), new EdtTask(profileSource), searchEnabled ? 2 : toIntFlag(profileSource.getSource().getSettings()));
+		this(new PatternMatch(profileSource), new ClearingForwarder(profileSource), searchEnabled ? 2 : toIntFlag(profileSource.getSource().getSettings()));
 	}
 
 	public ClearingComboBox(ClearingProfile2 profile, ClearingGroup clearingGroup, boolean searchEnabled) {
@@ -415,8 +415,8 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 		if (source instanceof PatternMatch) {
 			((PatternMatch) source).setProfileSource(profileSource);
 		}
-		if (secondaryHandler instanceof EdtTask) {
-			((EdtTask) secondaryHandler).setProfileSource(profileSource);
+		if (secondaryHandler instanceof ClearingForwarder) {
+			((ClearingForwarder) secondaryHandler).setTarget(profileSource);
 		}
 		resetEditor();
 	}
@@ -656,6 +656,11 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 
 	static void setListener(ClearingComboBox box, PopupFilter listener) {
 		box.listener = listener;
+	}
+
+	/** Shows the search field only while it holds text or there is more than one row to pick. */
+	static void refreshSearchVisibility(ClearingComboBox box) {
+		box.updateVisibility();
 	}
 
 	static ClearingModel peekListModel(ClearingComboBox box) {

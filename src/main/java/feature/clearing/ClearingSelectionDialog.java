@@ -167,7 +167,7 @@ public class ClearingSelectionDialog extends BaseDialog implements OkHandler {
 	private void addClearingField(JPanel clearingFieldsPanel) {
 		clearingField = new ClearingComboBox(new RoeViewFactory(clearingData, false), dialogListener, false);
 		ComponentUtils.applyFieldSize((Component) clearingField);
-		clearingField.init();
+		clearingField.resetEditor();
 		clearingFieldsPanel.add(Tags.CLEARING.label());
 		clearingFieldsPanel.add(ComponentUtils.createHorizontalGap());
 		clearingFieldsPanel.add(clearingField);
@@ -182,7 +182,7 @@ public class ClearingSelectionDialog extends BaseDialog implements OkHandler {
 			accountClearingField = new ClearingComboBox(new RoeViewFactory(clearingData, true),
 					dialogListener, true);
 			ComponentUtils.applyFieldSize((Component) accountClearingField);
-			accountClearingField.init();
+			accountClearingField.resetEditor();
 			clearingFieldsPanel.add(Tags.ACCOUNT_CLEARING.label());
 			clearingFieldsPanel.add(ComponentUtils.createHorizontalGap());
 		}

@@ -57,10 +57,10 @@ public final class ClearingSelectionTable extends JTable implements NamedColumnT
     private static final FixedTargetsButton indexRenderer = new FixedTargetsButton ();
 
     /** Default cell renderer for all other columns. */
-    private static final ClearingCellRenderer cellRenderer = new DefaultClearingRenderer ();
+    private static final ClearingBaseRenderer cellRenderer = new ClearingPanelRenderer ();
 
     /** Alternative cell renderer for separators, tooltips and toolbars. */
-    private static final ClearingCellRenderer altRenderer = new AltClearingRenderer ();
+    private static final ClearingBaseRenderer altRenderer = new ClearingBaseRenderer ();
     static {
         // The default renderer is registered only once, when the class is loaded.
         ComponentUtils.registerRenderer (cellRenderer);
@@ -187,9 +187,9 @@ public final class ClearingSelectionTable extends JTable implements NamedColumnT
         // model columns.
         getTableHeader ().setReorderingAllowed (false);
 
-        addMouseMotionListener (new TypeSelectAction (this, model));
+        addMouseMotionListener (new ClearingTableDragListener (this, model));
         getSelectionModel ().addListSelectionListener (new RowSelectionListener (this, model));
-        addMouseListener (new ClearingMouseListener (this, model));
+        addMouseListener (new ClearingTableClickListener (this, model));
     }
 
     /**
@@ -288,7 +288,7 @@ public final class ClearingSelectionTable extends JTable implements NamedColumnT
             for (final ClearingItem item : items)
             {
                 // Update the column width to the widest content
-                width = Math.max (cellRenderer.measureWidth (this, item, colIndex, font), width);
+                width = Math.max (cellRenderer.getCellWidth (this, item, colIndex, font), width);
             }
             if (0 == width)
             {
@@ -323,7 +323,7 @@ public final class ClearingSelectionTable extends JTable implements NamedColumnT
                 int width = 0;
                 for (final ClearingItem item : items)
                 {
-                    int vw = cellRenderer.measureWidth (this, item, col, font);
+                    int vw = cellRenderer.getCellWidth (this, item, col, font);
                     if (item instanceof ComboPanel)
                     {
                         final ComboPanel panel = (ComboPanel) item;

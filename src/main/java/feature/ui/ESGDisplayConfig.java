@@ -44,6 +44,10 @@ public class ESGDisplayConfig extends JToolTip implements SearchRecorder {
      * One policy instance, shared by every tooltip built through create().
      */
     public static final TooltipPolicy DEFAULT_POLICY;
+    /** The shared default policy, under the names the tooltip subclasses use. */
+    public static final TooltipPolicy DEFAULT;
+    public static final TooltipPolicy DEFAULT_MODE;
+    public static final TooltipPolicy DEFAULT_STYLE;
     private boolean timerStarted;
     
     /**
@@ -290,7 +294,46 @@ public class ESGDisplayConfig extends JToolTip implements SearchRecorder {
         this.firePropertyChange(propertyChangeEvent.getPropertyName(), propertyChangeEvent.getOldValue(), propertyChangeEvent.getNewValue());
     }
     
+    /** Keeps the tooltip open: its targets stop showing their own tips. */
+    static void block(ESGDisplayConfig tooltip) {
+        tooltip.blockComponents();
+    }
+
+    /** Lets the tooltip close after the hide delay. */
+    static void dismiss(ESGDisplayConfig tooltip) {
+        tooltip.startHideTimer();
+    }
+
+    /** Starts the hide delay again from now. */
+    static void restartTimer(ESGDisplayConfig tooltip) {
+        tooltip.hideDelayTimer.cancel();
+        tooltip.startHideTimer();
+    }
+
+    /** A tooltip that stays open until the user closes it. */
+    static boolean isPinned(ESGDisplayConfig tooltip) {
+        return tooltip.keepOpen;
+    }
+
+    static TooltipPanel contentOf(ESGDisplayConfig tooltip) {
+        return tooltip.content;
+    }
+
+    /** The pane that shows the tooltip's text and links. */
+    public JTextPane getEditorPane() {
+        return getTextPane();
+    }
+
+    /** Gives the targets back their own tips and stops the timers. */
+    public void dispose() {
+        active.set(false);
+        restoreTargets();
+    }
+
     static {
         DEFAULT_POLICY = new DefaultTooltipPolicy();
+        DEFAULT = DEFAULT_POLICY;
+        DEFAULT_MODE = DEFAULT_POLICY;
+        DEFAULT_STYLE = DEFAULT_POLICY;
     }
 }

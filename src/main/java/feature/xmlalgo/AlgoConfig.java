@@ -7,12 +7,13 @@ import java.util.Objects;
 
 /**
  * An algorithmic order strategy: its id (the strategy name), the destination type that runs it,
- * the name shown for it, and the parameters it takes. Strategies of the server-side type run at
- * the broker; the others run at the destination.
+ * the name shown for it, and the parameters it takes. Strategies whose type is an algo
+ * destination (its name ends in ALGO_SUFFIX) run on the broker's servers; the others run at the
+ * exchange.
  */
 public class AlgoConfig {
-    /** The type of the strategies the broker's servers run. */
-    public static final String SERVER_SIDE_TYPE = "IBALGO";
+    /** Ending of the names of the destinations that run strategies on the broker's servers. */
+    public static final String ALGO_SUFFIX = "ALGO";
 
     private final String id;
     private final String type;
@@ -25,14 +26,14 @@ public class AlgoConfig {
         this.name = id;
     }
 
-    /** The strategy's config, run by the broker; null for no strategy. */
+    /** The config of a strategy known by name only, its destination not yet known; null for none. */
     public static AlgoConfig of(String strategy) {
-        return strategy == null || strategy.trim().isEmpty() ? null : new AlgoConfig(strategy.trim(), SERVER_SIDE_TYPE);
+        return strategy == null || strategy.trim().isEmpty() ? null : new AlgoConfig(strategy.trim(), null);
     }
 
     /** Whether the strategy runs on the broker's servers. */
     public static boolean isServerSide(AlgoConfig config) {
-        return config != null && SERVER_SIDE_TYPE.equalsIgnoreCase(config.type);
+        return config != null && config.type != null && config.type.toUpperCase(java.util.Locale.ROOT).endsWith(ALGO_SUFFIX);
     }
 
     /** Whether the strategy takes any parameters. */

@@ -824,7 +824,7 @@ public class CalendarEventUtils {
 
         // Compact mode uses fixed widths
         if (mode == WintabViewMode.COMPACT) {
-            if (StringUtils.equals(metaEvent.type(), UnifiedCalendarContent$UnifiedCalendarType.EARNINGS.tag())) {
+            if (StringUtils.equals(metaEvent.type(), UnifiedCalendarContent.UnifiedCalendarType.EARNINGS.tag())) {
                 return StringUtils.equals(field.name(), CONTRACT_KEY) ? 45 : 60;
             }
             return StringUtils.equals(field.name(), EVENT_DESCRIPTION) ? 220 : 50;

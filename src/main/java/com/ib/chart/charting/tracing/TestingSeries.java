@@ -26,6 +26,7 @@ import mivalia.DontObfuscate;
  * the current source price.
  */
 public class TestingSeries implements IndexedSeries, DontObfuscate, Cloneable {
+  private static final org.apache.logging.log4j.Logger LOG = org.apache.logging.log4j.LogManager.getLogger(TestingSeries.class);
   private DataSeriesScaler m_scaler;
   private String          m_prefix;
   private String          m_name;
