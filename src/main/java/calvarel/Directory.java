@@ -91,6 +91,17 @@ public class Directory
                     instanceSupplier.get();
 	}
 
+	/** Holds the default instance, made on first use. */
+	private static final class Owner
+	{
+		private static final Directory INSTANCE = new Directory();
+
+		static Directory create()
+		{
+			return INSTANCE;
+		}
+	}
+
 	private Directory()
     {
 		baseDate = new Expiry( (GregorianCalendar)Calendar.getInstance() );

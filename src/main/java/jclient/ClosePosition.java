@@ -16,4 +16,6 @@ public enum ClosePosition {
     public boolean isClose() {
         return this != NOT_POSITION_CLOSE;
     }
+
+    public boolean isPositionClose() { return isClose(); }
 }

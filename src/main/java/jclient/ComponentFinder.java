@@ -32,6 +32,11 @@ public final class ComponentFinder {
     }
 
     /** Runs the action for the component and every component inside it. */
+    /** The point (x, y) of the component in the coordinates of the ancestor. */
+    public static Point locationIn( Component component, int x, int y, Component ancestor) {
+        return javax.swing.SwingUtilities.convertPoint( component, x, y, ancestor);
+    }
+
     public static void forEachComponent( Component root, Consumer<Component> action) {
         if ( root == null) {
             return;

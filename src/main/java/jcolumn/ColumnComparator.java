@@ -16,7 +16,7 @@ import jcolumn.style.StyleDecoratedRenderer;
 import jfix.ColumnFilter;
 import jfix.ContractData;
 
-import jtable.row.DefaultRowGroupKeyComparator;
+import jtable.row.RowGroupKeyComparator;
 
 import jutils.TextConstants;
 
@@ -64,7 +64,7 @@ public class ColumnComparator extends RowComparator implements SortInfoHolder
 	}
 
 	@Override
-	protected DefaultRowGroupKeyComparator getDefaultComparator() {
+	protected RowGroupKeyComparator getDefaultComparator() {
 		return null;
 	}
 

@@ -264,6 +264,11 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 	public int indexOfId(int columnId) {
 		return indexOfIdAndKey(columnId, Long.MAX_VALUE);
 	}
+
+	/** The index of the column with the id; -1 when the layout has none. */
+	public int findColumnIndex(int columnId) {
+		return indexOfId(columnId);
+	}
 	
 	/**
 	 * When StringUtils.isSet rejects uniqueId, only the column id has to match; otherwise both

@@ -10,7 +10,6 @@ import jclient.page.grouping.RowGrouping;
 
 import jcolumn.sort.SortDirection;
 
-import jtable.row.DefaultRowGroupKeyComparator;
 import jtable.row.RowGroup;
 import jtable.row.RowGroupKeyComparator;
 import jutils.CommonUtils;
@@ -26,7 +25,7 @@ public class RowComparator implements Comparator<OrderRow>
     * Static, so every instance shares it. compare() sets its directions on each call before using
     * it.
     */
-   private static final RowGroupKeyComparator defaultComparator = new DefaultRowGroupKeyComparator(SortDirection.ASCENDING);
+   private static final RowGroupKeyComparator defaultComparator = new jtable.row.RowComparator(SortDirection.ASCENDING);
    protected RowGroupKeyComparator getDefaultComparator() {return defaultComparator;}
    protected SortDirection getSortDirection() {return m_sortDirection;}
    public RowGrouping getGrouping()

@@ -7,7 +7,10 @@ public class ValueFactory {
     /**
      * Shared instance. normalize() recognises it by identity only.
      */
-    public static ColumnFilter defaultValue = new DefaultColumnFilter(null);
+    public static ColumnFilter defaultValue = ColumnFilter.DEFAULT;
+
+    /** Security type exported for a generic combo, told apart from a plain combo. */
+    public static final ColumnFilter SPREAD = ColumnFilter.STRATEGY;
 
     public static ColumnFilter fromString(String value) {
         int controlM = ControlFlags.mainFlag();

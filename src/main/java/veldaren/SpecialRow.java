@@ -2,14 +2,16 @@ package veldaren;
 
 /**
  * A list entry that stands for something other than a regular value, e.g. the empty choice; it
- * is drawn taller than the regular rows.
+ * is drawn taller than the regular rows, and is its own renderer component.
  */
-class SpecialRow {
+class SpecialRow extends javax.swing.JLabel {
 
     private final Object value;
 
     SpecialRow(Object value) {
         this.value = value;
+        setText(toString());
+        setOpaque(true);
     }
 
     Object getValue() {

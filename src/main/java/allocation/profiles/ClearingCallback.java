@@ -21,6 +21,12 @@ class ClearingCallback implements ClearingGroup
      * clearing. A status of '5' that is no longer covered drops to '2', which closes the position.
      */
     @Override
+    public void processClearing(Clearing clearing, String accKey, AccountSpec accountSpec,
+                                String accountName, String profile, boolean reAssignProfiles, String allocLabel)
+    {
+        clearingChanged(clearing, accKey, accountSpec, accountName, profile, reAssignProfiles, allocLabel);
+    }
+
     public void clearingChanged(Clearing clearing, String position,
                  AccountSpec acctSpec, String holdingsTicker,
                  String currencyTicker, boolean isPro, String otherVenue)

@@ -1,6 +1,7 @@
 package app.utils;
 
-import feature.volatilitylab.base.ExchangeSelectionSetting$Events;
+import feature.volatilitylab.base.ExchangeSelectionSetting;
+import feature.volatilitylab.base.ExchangeSelectionSetting.Events;
 import feature.volatilitylab.base.VolatilityTypeSelectionSetting$Events;
 
 import app.gui.ExerciseStyleEvents;
@@ -15,7 +16,7 @@ public enum SingleSelectionSettingsDataEvent$Type { Exchange, Multiplier, Tradin
     public static SingleSelectionSettingsDataEvent$Type valueOf(WintabEvent e) {
         // Compares by identity, one check per event kind. Any other event, null included, gives
         // Unknown. The String valueOf from the enum is still available alongside this one.
-        if (e == ExchangeSelectionSetting$Events.SELECTION_CHANGED) return Exchange;
+        if (e == ExchangeSelectionSetting.Events.SELECTION_CHANGED) return Exchange;
         if (e == TradingClassEvents.SELECTION_CHANGED) return TradingClass;
         if (e == ExerciseStyleEvents.SELECTION_CHANGED) return ExerciseStyle;
         if (e == MultiplierEvents.SELECTION_CHANGED) return Multiplier;

@@ -262,7 +262,7 @@ public class ChameleonParams extends AllocationParams {
             canAppendCloseLegs = CollectionUtils.isEqual("PctRoll", getMethod());
         }
         if (canAppendCloseLegs) {
-            List<ComboLeg> legs = m_selectionHelper.legsInState(AllocMethodSelectionHelper$LegState.CLOSE);
+            List<ComboLeg> legs = m_selectionHelper.legsInState(AllocMethodSelectionHelper.LegState.CLOSE);
             if (guard == null) {
                 JournalHeader.appendTag(sbuf, 8291, (String) (Object) legs);
                 return;

@@ -37,7 +37,7 @@ final class EmptySelectionHelper extends AllocMethodSelectionHelper {
     }
 
     @Override
-    List<ComboLeg> legsInState(AllocMethodSelectionHelper$LegState state) {
+    List<ComboLeg> legsInState(AllocMethodSelectionHelper.LegState state) {
         return Collections.emptyList();
     }
 

@@ -48,6 +48,11 @@ public class TicketSortType
     }
 
 
+    /** The code this constant is stored and looked up by. */
+    public int getCode(){
+        return getKey();
+    }
+
     public static TicketSortType fromCode(int code){
         return lookup(VALUES, NONE, code);
     }

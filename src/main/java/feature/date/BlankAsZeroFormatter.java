@@ -48,7 +48,7 @@ class BlankAsZeroFormatter extends NumberFormatter implements FormatterKind {
         }
     }
 
-    private BlankAsZeroFormatter(NumberFormat format) {
+    BlankAsZeroFormatter(NumberFormat format) {
         super(format);
     }
 

@@ -100,6 +100,19 @@ class DateTextField extends NumericTextField {
                                 value);
   }
 
+  static int partOf(final DateTextField field) {
+    return field.part;
+  }
+
+  /** The smallest and largest values the calendar field allows, for listeners that check typed text. */
+  static int minOf(final int part) {
+    return minValue(part);
+  }
+
+  static int maxOf(final int part) {
+    return maxValue(part);
+  }
+
   private static int minValue(final int part) {
     // Each call creates a fresh CalendarDate in the server default zone to read the limits.
     return CalendarDate.create(ServerDefaults.ZONE).getMinimum(part);

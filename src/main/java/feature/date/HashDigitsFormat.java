@@ -4,7 +4,7 @@ import java.text.ParsePosition;
 
 class HashDigitsFormat extends jutils.DecimalNumberFormat {
 
-    private HashDigitsFormat() {
+    HashDigitsFormat() {
         super("##");
     }
 

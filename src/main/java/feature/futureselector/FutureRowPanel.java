@@ -164,6 +164,10 @@ final class FutureRowPanel extends JPanel {
 	 * For a valid contract this shows the point value and submits an order query whose result goes
 	 * to OrderCallback. An invalid contract clears both detail lines.
 	 */
+	static Contract2 getFuture(FutureRowPanel panel) {
+		return panel.future;
+	}
+
 	void setFuture(String title, Contract2 future) {
 		this.future = future;
 		String exchange = Contract2.displayName((ExchangeInfo) future);

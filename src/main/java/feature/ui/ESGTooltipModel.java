@@ -140,4 +140,9 @@ public class ESGTooltipModel extends HtmlTooltipPanel implements ColorTraverseTa
   static ClearingHandler ownerOf(ESGTooltipModel model) {
     return model.host;
   }
+
+  /** The state the model's check box shows and changes. */
+  static ClearingHandler modelOf(ESGTooltipModel model) {
+    return model.host;
+  }
 }

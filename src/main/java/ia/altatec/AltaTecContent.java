@@ -292,6 +292,11 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> {
         getExpiries().setValue( dateString );
     }
 
+    /** Same setting as getStrikes(), created with defaults on first use. */
+    public StrikeSetting getStrikeSetting() {
+        return getStrikes();
+    }
+
     public StrikeSetting getStrikes() {
         StrikeSetting obj = m_strikes;
         if( obj == null ) {

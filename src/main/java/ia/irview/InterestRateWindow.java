@@ -1,7 +1,8 @@
 package ia.irview;
 
 import app.portfolio.DataSource;
-import app.portfolio.IAUsageStatistics$IaFeature;
+import app.portfolio.IAUsageStatistics;
+import app.portfolio.IAUsageStatistics.IaFeature;
 import ia.irview.model.ContentInterestRateView;
 import ia.altatec.OptionModelView;
 
@@ -72,7 +73,7 @@ public class InterestRateWindow extends AbstractWindowLauncher<InterestRateTabPa
     @Override
     protected WintabWindow createContent(AbstractContent content) {
         // Usage is recorded every time content is created, including for the slot layout.
-        DataSource.get().getUsageStatistics().record(IAUsageStatistics$IaFeature.INTEREST_RATE_WINDOW);
+        DataSource.get().getUsageStatistics().record(IAUsageStatistics.IaFeature.INTEREST_RATE_WINDOW);
         // Content of any other type becomes null, so a default interest-rate view is built
         // instead.
         return new InterestRateTabContent(content instanceof ContentInterestRateView?(ContentInterestRateView)content:null);

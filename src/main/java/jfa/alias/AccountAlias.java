@@ -1,6 +1,6 @@
 package jfa.alias;
 
-import advisor.FAController$AliasType;
+import advisor.FAController;
 import advisor.ModelSource;
 
 import jutils.StringUtils;
@@ -51,7 +51,7 @@ public class AccountAlias implements ModelSource, DontObfuscate {
      * The postfix form is built once, from the first type passed in. Later calls with another type
      * keep that cached form.
      */
-    public String getAliasFor(FAController$AliasType type) {
+    public String getAliasFor(FAController.AliasType type) {
         if (StringUtils.isEmpty(aliasWithPostFix)) {
             aliasWithPostFix = type.createPostFixForm(m_account, m_alias);
         }

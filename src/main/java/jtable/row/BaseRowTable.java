@@ -292,6 +292,17 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         return false;
     }
 
+    /** The columns of the table's layout, as the layout orders them. */
+    public Columns getLayoutModel() {
+        return getColumns();
+    }
+
+    /** Whether the row at the index holds data, rather than a group, summary or header. */
+    public boolean isDataRow(int row) {
+        OrderRow orderRow = row >= 0 && row < getRowCount() ? getRow(row) : null;
+        return orderRow != null && orderRow.getRowType() == jclient.TableRow.REGULAR_ROW;
+    }
+
     @Override
     public Columns getColumns() {
         boolean gui = isGui();

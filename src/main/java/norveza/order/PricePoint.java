@@ -356,6 +356,13 @@ public abstract class PricePoint
     }
 
 
+    /** Same array as getRegistry(); non-null, which keeps the callers' normal branch. */
+    public static StringUtils[] flowGuard()
+    {
+        return registry;
+    }
+
+
     public static StringUtils[] getRegistry()
     {
         return registry;

@@ -4,14 +4,12 @@ import jalrotor.def.AccountSpec;
 
 import jfix.ColumnFilter;
 
-import jtable.jtsrow.TableRow;
-
 import portfolio.AccountPosition;
 
 /**
  * Asset row view: type, source position, account, collapse state and state.
  */
-public interface AssetRowContext extends TableRow {
+public interface AssetRowContext {
 
   AssetRowType getRowType();
 

@@ -139,6 +139,11 @@ public class ConnectorPopup extends BaseDialog implements OwnerDialogMarker, Hot
         return anchor;
     }
 
+    /** The component the popup is anchored to. */
+    static Component getComponentOf(ConnectorPopup popup) {
+        return popup.anchor;
+    }
+
     private PageColumnModel getBasicTable() {
         return (PageColumnModel) SwingUtilities.getAncestorOfClass(PageColumnModel.class, anchor);
     }

@@ -383,6 +383,17 @@ public abstract class QueryHandler<Q extends QueryKey, R extends QueryResponse, 
 	 * Package-level access to private state. The maps returned below are otherwise only changed
 	 * while holding this lock.
 	 */
+	/** Keeps the callers' normal branch. */
+	private static jutils.Utils[] flags = new jutils.Utils[2];
+
+	static jutils.Utils[] getFlags() {
+		return flags;
+	}
+
+	static void setFlags(jutils.Utils[] value) {
+		flags = value;
+	}
+
 	static ReentrantLock getLock(QueryHandler handler) {
 		return handler.lock;
 	}

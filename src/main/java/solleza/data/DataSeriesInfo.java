@@ -15,6 +15,12 @@ public class DataSeriesInfo extends SeriesInfo {
         return series;
     }
 
+    /** The display name, the key the series lists remove by. */
+    public String getName()
+    {
+        return getDisplayName();
+    }
+
     public HighLowSeriesSelections getSelections()
     {
         return selections;

@@ -59,6 +59,21 @@ public class SwitchItem {
         return selected;
     }
 
+    /** Same as isSelected, for the check box column of the switch table. */
+    public boolean isChecked() {
+        return selected;
+    }
+
+    /** The label, as the name column of the switch table shows it. */
+    public String getName() {
+        return getLabel();
+    }
+
+    /** The tooltip, as the description column of the switch table shows it. */
+    public String getDescription() {
+        return getTooltip();
+    }
+
     /**
      * Gets the icon associated with this switch item.
      * @return the ContextKey icon, or null if no icon is set

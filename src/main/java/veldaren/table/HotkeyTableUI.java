@@ -13,7 +13,7 @@ import pelbetec.HotkeyMouseEvent;
 
 import jtable.layout.LayoutTable;
 
-import trader.common.data.table.AggregateRow;
+import jclient.AggregateRow;
 
 /**
  * Checks ctrl or shift clicks against hotkey bindings before the default table mouse handling

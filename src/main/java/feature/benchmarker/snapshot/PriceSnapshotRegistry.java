@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import jclient.ClientContext;
 import jclient.Contract2;
+import jutils.StringUtils;
 
 import twslaunch.trader.common.Disposable;
 
@@ -107,5 +108,12 @@ public class PriceSnapshotRegistry implements Disposable {
 
     static Map<Contract2, PriceSnapshotEntry> snapshotsOf(PriceSnapshotRegistry registry) {
         return registry.snapshots;
+    }
+
+    // Set, which keeps the callers' normal branch (destroyed fetchers are skipped).
+    private static final StringUtils[] guard = new StringUtils[0];
+
+    static StringUtils[] getGuard() {
+        return guard;
     }
 }

@@ -86,4 +86,17 @@ public class NewsWire {
     public NewsFeed find(String code) {
         return getFeed(code);
     }
+
+    /**
+     * Whether the news wire has anything to show: at least one feed that can be read now
+     * (subscribed or free) and is switched on in the settings.
+     */
+    public boolean isActive() {
+        for (NewsFeed feed : feeds.values()) {
+            if (feed.isAvailable() && feed.isSettingsOn()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

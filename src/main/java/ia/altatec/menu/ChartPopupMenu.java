@@ -109,6 +109,11 @@ public class ChartPopupMenu extends JtsPopupMenu {
         addPopupListener();
     }
 
+    /** The panel whose chart this menu acts on; used by the menu's actions. */
+    static AltaTecPanel getModel(ChartPopupMenu menu) {
+        return menu.model;
+    }
+
     /** Adds mode items */
     private void addModeItems() {
         ModeMenu.addTo(this, model);

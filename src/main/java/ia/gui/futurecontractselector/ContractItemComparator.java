@@ -10,7 +10,7 @@ final class ContractItemComparator implements Comparator<ContractItem> {
       } else {
          // Two nulls are equal and a non-null item sorts before null. Otherwise the order follows
          // the contracts' expiry order.
-         return c1 != null && c2 == null ? -1 : FutureContractSelector.expiryOrder.compare(c1.getContract(), c2.getContract());
+         return c1 != null && c2 == null ? -1 : FutureContractSelector.EXPIRY_ORDER.compare(c1.getContract(), c2.getContract());
       }
    }
 }

@@ -537,6 +537,11 @@ public class ForwardRateView extends JournalHeader implements Disposable {
     return context;
   }
 
+  /** Same array as getContext(); it stays null, which keeps the callers' normal branch. */
+  public static StringUtils[] getGuard() {
+    return context;
+  }
+
   public static void setContext(StringUtils[] contexts) {
     context = contexts;
   }

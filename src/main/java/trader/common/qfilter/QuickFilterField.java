@@ -120,7 +120,7 @@ public class QuickFilterField extends FilterFieldBase {
 		if (displayAvailable) {
 			// A remove search is sent only when a filter is set.
 			if (getFilter() != null) {
-				handleSearch(QuickFilterPanel.SearchAction.REMOVE_ACTION);
+				handleSearch(QuickFilterPanel$SearchAction.REMOVE_ACTION);
 			}
 		}
 		boolean keepText = isKeepTextOnFocus();

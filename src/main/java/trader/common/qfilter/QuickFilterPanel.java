@@ -364,6 +364,14 @@ public class QuickFilterPanel extends JPanel {
 	}
 
 
+	/** Called by the document listener when the text changes: updates the action and, with search on change, searches. */
+	static void textChanged(QuickFilterPanel panel) {
+		panel.updateEnabledState();
+		if (panel.searchOnChange && panel.searchListener != null) {
+			panel.handleSearch(QuickFilterPanel$SearchAction.ACTION);
+		}
+	}
+
 	private void updateEnabledState() {
 		// Only the default action follows the text. A given action keeps its own enabled state.
 		if (action instanceof FinancialsPeriod) {

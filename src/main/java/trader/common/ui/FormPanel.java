@@ -42,7 +42,7 @@ public class FormPanel extends JPanel
 
    public void addLabeledField ( String string, JComponent component )
    {
-      final OrderEntryLabel label = new OrderEntryLabel ( component, string );
+      final OrderEntryLabel label = new OrderEntryLabel ( string, component );
       label.setLabelFor ( component );
       addRowPanel ( label, component );
    }

@@ -438,6 +438,13 @@ public class ExerciseContract
 		return getSession().hasAccountSpec() ? 1 : 0;
 	}
 
+	/** Alternate record mode; held at 0, which keeps the callers' normal branch. */
+	private static int altMode = 0;
+
+	static int altMode() {
+		return altMode;
+	}
+
 	/**
 	 * Field initializers run before the constructor body, so handler is set before any method can
 	 * use it.

@@ -1,13 +1,13 @@
 package trader.permticket.flowline;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
 
 /**
- * A link of the preset pane: leaves the preset card and shows the order table again.
+ * A link of the preset pane: clicking it leaves the preset card and shows the order table again.
  */
 class PercentLookupImpl
-implements ActionListener {
+implements HyperlinkListener {
     final FlowLineOrderEntryPanel editor;
 
     PercentLookupImpl(FlowLineOrderEntryPanel flowLineOrderEntryPanel) {
@@ -15,7 +15,8 @@ implements ActionListener {
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionEvent) {
+    public void hyperlinkUpdate(HyperlinkEvent event) {
+        if (event.getEventType() != HyperlinkEvent.EventType.ACTIVATED) return;
         FlowLineOrderEntryPanel.showTableCard(this.editor);
         this.editor.focusTable();
     }

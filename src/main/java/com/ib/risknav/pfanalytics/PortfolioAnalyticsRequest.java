@@ -22,6 +22,13 @@ public final class PortfolioAnalyticsRequest {
 		this.periods = Collections.unmodifiableSet(EnumSet.copyOf(builder.periods.isEmpty() ? EnumSet.noneOf(PeriodType.class) : builder.periods));
 	}
 
+	/** Shared flag read by the response classes; it stays null, which keeps the callers' normal branch. */
+	private static String s_flag;
+
+	public static String flag() {
+		return s_flag;
+	}
+
 	public String getRequestId() {
 		return requestId;
 	}

@@ -167,7 +167,7 @@ public class ClosePositionCommand extends StatefulBotCommand {
 		
 		final InstrumentParser parser = getState().getQuantity();
 		
-		final PositionQuery counter = new PositionQuery(account, contract, aggregation, PositionCounter.GroupMode.USE_SUB_ACCOUNTS);
+		final PositionQuery counter = new PositionQuery(account, contract, aggregation, PositionCounter$GroupMode.USE_SUB_ACCOUNTS);
 		
 		boolean hasPosition = counter.hasPosition();
 		

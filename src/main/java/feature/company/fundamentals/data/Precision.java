@@ -37,6 +37,13 @@ public abstract class Precision {
     
     public static final Precision PRECISION_UNKNOWN = new PrecisionUnknown("-1");   
 
+    // Left unset, which keeps the callers' normal (no-guard) branch.
+    private static StringUtils[] guard;
+
+    public static StringUtils[] getGuard() {
+        return guard;
+    }
+
 
     public static final Precision PRECISION_UNKNOWN_ALT = new PrecisionUnknownAlt("-1");   
     

@@ -3,7 +3,7 @@ package twslaunch.trader.common.tag;
 /**
  * A named user interface text: the id is its key in the language files.
  */
-public interface BaseTag extends Localizable
+public interface BaseTag extends FormatArgument
 {
 	String getId();
 }

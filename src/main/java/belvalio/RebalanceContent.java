@@ -1,0 +1,28 @@
+package belvalio;
+
+/**
+ * The saved content of the rebalance window. After a change that the window cannot apply in
+ * place, it is marked so that its positions are loaded again.
+ */
+public class RebalanceContent extends AbstractContent
+{
+  private static final long serialVersionUID = 1L;
+
+  private transient boolean m_reloadRequired;
+
+  @Override
+  public ContentCopySettings getCopySettings()
+  {
+    return ContentCopySettings.DO_NOT_COPY;
+  }
+
+  public boolean isReloadRequired()
+  {
+    return m_reloadRequired;
+  }
+
+  public void setReloadRequired(boolean reloadRequired)
+  {
+    m_reloadRequired = reloadRequired;
+  }
+}

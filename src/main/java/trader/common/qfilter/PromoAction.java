@@ -1,0 +1,31 @@
+package trader.common.qfilter;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Follows the text of the filter field: each change updates the filter action and, where the
+ * panel searches on change, runs the search.
+ */
+class PromoAction implements DocumentListener {
+	final QuickFilterPanel panel;
+
+	PromoAction(QuickFilterPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void insertUpdate(DocumentEvent e) {
+		QuickFilterPanel.textChanged(panel);
+	}
+
+	@Override
+	public void removeUpdate(DocumentEvent e) {
+		QuickFilterPanel.textChanged(panel);
+	}
+
+	@Override
+	public void changedUpdate(DocumentEvent e) {
+		// attribute changes leave the text as it is
+	}
+}
