@@ -3,6 +3,7 @@ package ia;
 import java.math.BigDecimal;
 
 import feature.combo.position.ComboPositionAggregation;
+import feature.combo.position.LegPosition;
 
 import jalrotor.def.AccountSpec;
 
@@ -15,12 +16,14 @@ import jutils.Quantity;
 
 import talnozo.Fraction;
 
+import talrenex.calc.CalcResult;
+
 /**
  * One portfolio entry: the position of an account in a contract (conid) with its cost, P&L and
  * the contract it refers to. The static helpers are the value checks the portfolio columns use,
  * where Double.MAX_VALUE marks a missing value.
  */
-public class ExerciseRules {
+public class ExerciseRules implements LegPosition {
 
     /** Tolerance below which a quantity or value counts as zero. */
     private static final double EPSILON = 1e-9;
@@ -176,8 +179,31 @@ public class ExerciseRules {
         setQuantity(Quantity.valueOf(quantity));
     }
 
-    public void setPosition(Quantity position) {
+    /** Sets the adjusted size for a combo leg, the plain size otherwise; returns the size now in force. */
+    @Override
+    public Quantity setPosition(Quantity position) {
+        if (isAdjusted()) {
+            setCurrentPosition(position);
+            return currentPosition;
+        }
         setQuantity(position);
+        return quantity;
+    }
+
+    @Override
+    public Quantity getPosition() {
+        return quantity;
+    }
+
+    /** A leg of a combo shows its adjusted (backed-out) size. */
+    @Override
+    public boolean isAdjusted() {
+        return comboId != null;
+    }
+
+    @Override
+    public Quantity getAdjustedPosition() {
+        return currentPosition;
     }
 
     public void setSize(double size) {
@@ -207,6 +233,17 @@ public class ExerciseRules {
 
     public void setAvgCost(double avgCost) {
         this.avgCost = avgCost;
+    }
+
+    /** The average cost as a result; invalid when unknown. */
+    @Override
+    public CalcResult getAvgCost(ComboPositionAggregation aggregation, PositionView view) {
+        return isValid(avgCost) ? new CalcResult(avgCost) : CalcResult.INVALID;
+    }
+
+    @Override
+    public void setAvgCost(CalcResult avgCost) {
+        setAvgCost(CalcResult.isValid(avgCost) ? avgCost.getValue() : Double.MAX_VALUE);
     }
 
     public boolean isCostUnknown() {

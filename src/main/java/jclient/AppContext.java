@@ -111,4 +111,48 @@ public final class AppContext {
     public Locale getLocale() {
         return Locale.getDefault();
     }
+
+    // ---- application switches, set at start from the command line and the settings
+
+    private final java.util.Map<String, Boolean> switches = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public void setSwitch( String name, boolean on) {
+        switches.put( name, on);
+    }
+
+    private boolean flag( String name) {
+        return Boolean.TRUE.equals( switches.get( name));
+    }
+
+    /** The application runs as the gateway, without the trading windows. */
+    public boolean isGatewayMode() { return flag( "gateway"); }
+    public boolean isOffline() { return flag( "offline"); }
+    /** Started by a script: no dialogs wait for the user. */
+    public boolean isUnattended() { return flag( "unattended"); }
+    public boolean isTelemetryOptedOut() { return flag( "telemetryOptOut"); }
+    public boolean isDemoSession() { return flag( "demo"); }
+    /** Connected to the server that holds positions away from the broker too. */
+    public boolean isAwayConnected() { return flag( "awayConnected"); }
+    public boolean isNewInstall() { return flag( "newInstall"); }
+    public boolean isHyperlinkEnabled() { return !flag( "noHyperlinks"); }
+    public boolean isAllAccounts() { return flag( "allAccounts"); }
+    public boolean isOption3dEnabled() { return flag( "option3d"); }
+    /** Dates are typed in the order of the user's locale rather than year first. */
+    public boolean useLocaleDateOrder() { return flag( "localeDateOrder"); }
+    /** Requests go to the test servers. */
+    public boolean useQaServer() { return flag( "qaServer"); }
+    /** The user may change to another workspace: not in a read-only session. */
+    public boolean canSwitchWorkspace() { return !isReadOnly() && !flag( "fixedWorkspace"); }
+
+    // ---- parts of the current session
+
+    public SessionFeatures getFeatures() { return getSession().getFeatures(); }
+    public ClientServices getServices() { return getSession().getServices(); }
+    public int clientId() { return getSession().clientId(); }
+    public ClientConfig getConfig() { return getSession().getConfig(); }
+    public jconnection.Connection getConnection() { return ClientContext.getConnection(); }
+    public feature.font.FontRegistry getFontRegistry() { return getSession().getFontRegistry(); }
+    public feature.font.FontRegistry getFontManager() { return getSession().getFontManager(); }
+    public jalrotor.def.AccountSpec getDefaultAccount() { return getSession().getDefaultAccount(); }
+    public boolean isAdvisorMode() { return getSession().isAdvisor(); }
 }

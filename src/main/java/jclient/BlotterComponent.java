@@ -107,6 +107,10 @@ public class BlotterComponent extends JPanel {
         return pageName;
     }
 
+    public void setTitle( String title) {
+        setPageName( title);
+    }
+
     // ---- rows
 
     public int getRowCount() {
@@ -145,6 +149,17 @@ public class BlotterComponent extends JPanel {
 
     public int findRow( String key) {
         return indexOf( key);
+    }
+
+    /** The index of the row of the order with the id, or -1. */
+    public int findRow( long orderId) {
+        for ( int i = 0; i < rows.size(); i++) {
+            Order o = rows.get( i).getOrder();
+            if ( o != null && o.getOrderId() == orderId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The index of the first row of the contract, or -1. */
@@ -200,6 +215,16 @@ public class BlotterComponent extends JPanel {
         }
     }
 
+    /** Tells the table rows first to last were inserted. */
+    public void fireTableRowsInserted( int first, int last) {
+        model.fireTableRowsInserted( first, last);
+    }
+
+    /** Only editable rows of a writable page take edits. */
+    public boolean isCellEditable( int row, int column) {
+        return isEditableRow( row);
+    }
+
     /** Shows every row's current data again. */
     public void revalidateRows() {
         model.fireTableDataChanged();
@@ -215,6 +240,16 @@ public class BlotterComponent extends JPanel {
     /** Whether the page shows the order; every non-empty order by default. */
     public boolean acceptsOrder( Order order) {
         return !Order.isEmpty( order);
+    }
+
+    /** Whether the order belongs on this page; every non-empty order by default. */
+    public boolean matchesOrder( Order order) {
+        return !Order.isEmpty( order);
+    }
+
+    /** Puts a newly arrived order on the page. */
+    public void insertOrder( Order order) {
+        addOrder( order);
     }
 
     public boolean containsOrder( Order order) {

@@ -630,6 +630,7 @@ public class ClientContext {
     /** What the user is permitted to do and see. */
     public Permissions getPermissions() { return permissions; }
     public Permissions permissions() { return permissions; }
+    public Permissions getCapabilities() { return permissions; }
 
     /** The managers parts register by name. */
     public ClientServices getServices() { return namedServices; }
@@ -762,6 +763,8 @@ public class ClientContext {
 
     /** The session's accounts with their balances and the current account. */
     public trader.cm.BalanceService getBalanceService() { return balanceService; }
+    public trader.cm.BalanceService getAccountManager() { return balanceService; }
+    public trader.cm.BalanceService accountManager() { return balanceService; }
 
     /** Who follows the positions of which account. */
     public PositionSubscriptions getPositionSubscriptions() { return namedServices.getPositionSubscriptions(); }
@@ -784,4 +787,222 @@ public class ClientContext {
 
     /** The application around the session. */
     public twslaunch.jclient.context.IApplicationContext getApplicationContext() { return () -> userScope; }
+
+    // ---- the session's message connection to the trading server
+
+    private volatile jconnection.Connection connection;
+
+    /** The connection the session's requests go out on, or null before it is made. */
+    public static jconnection.Connection getConnection() { return getInstance().connection; }
+
+    public void setConnection( jconnection.Connection connection) { this.connection = connection; }
+
+    /** Sends the request to the server; false when there is no connection or the write failed. */
+    public boolean send( jfix.FixComponent request) {
+        jconnection.Connection c = connection;
+        return c != null && c.send( request);
+    }
+
+    private final jclient.status.StatusRegistry statusRegistry = new jclient.status.StatusRegistry();
+
+    /** The dialogs and windows open in the session. */
+    public jclient.status.StatusRegistry getStatusRegistry() { return statusRegistry; }
+
+    /** The fonts of the application by font type, and who follows their changes. */
+    public feature.font.FontRegistry getFontManager() { return feature.font.FontRegistry.getInstance(); }
+    public feature.font.FontRegistry fontManager() { return getFontManager(); }
+    public feature.font.FontRegistry getFontRegistry() { return getFontManager(); }
+    public feature.font.FontRegistry fontRegistry() { return getFontManager(); }
+
+    private final jclient.action.Dispatcher dispatcher = new jclient.action.Dispatcher();
+
+    /** Hands work to the event thread. */
+    public jclient.action.Dispatcher getDispatcher() { return dispatcher; }
+
+    /** Runs background work of the session. */
+    public java.util.concurrent.ScheduledExecutorService getScheduler() { return executor; }
+
+    /** The threads the session's work runs on. */
+    public ClientServices getExecutors() { return namedServices; }
+
+    /** Quantities are written with thousands separators. */
+    public static boolean useThousandsSeparator() { return getInstance().flag( "thousandsSeparator"); }
+    /** Quantities are written in full rather than shortened with K and M. */
+    public static boolean useLongQuantityFormat() { return getInstance().flag( "longQuantity"); }
+
+    // ---- more session switches, kept with setEnabled(); a few follow from the login state
+
+    public boolean allowsApiCheckBoxes() { return flag( "apiCheckBoxes"); }
+    public boolean hasBrokerSolicitation() { return flag( "brokerSolicitation"); }
+    /** A session was made current. */
+    public static boolean hasCurrentClient() { return hasInstance(); }
+    public boolean hasGroupSelection() { return flag( "groupSelection"); }
+    public boolean hasMasterAccount() { return advisor && !accounts.isEmpty(); }
+    public boolean hasMultipleAccounts() { return isMultiAccount(); }
+    public boolean hasOnDemandLink() { return flag( "onDemandLink"); }
+    /** The session is logged in and not closed. */
+    public boolean hasSession() { return initialized && !closed; }
+    public boolean isAccountComboEnabled() { return flag( "accountComboEnabled"); }
+    public boolean isAccountEditAllowed() { return flag( "accountEditAllowed"); }
+    public boolean isAccountRequired() { return flag( "accountRequired"); }
+    public boolean isAccountSelectorEnabled() { return flag( "accountSelectorEnabled"); }
+    /** A session is current, set up and not closed. */
+    public static boolean isActive() { ClientContext c = instance; return c != null && c.initialized && !c.closed; }
+    public boolean isAdjustEnabled() { return flag( "adjustEnabled"); }
+    public boolean isAlgoFeatureEnabled() { return flag( "algoFeatureEnabled"); }
+    public boolean isAllSelectedByDefault() { return flag( "allSelectedByDefault"); }
+    public boolean isAnimationDisabled() { return flag( "animationDisabled"); }
+    public boolean isApiMode() { return flag( "apiMode"); }
+    public boolean isAppSession() { return flag( "appSession"); }
+    public boolean isCapability32768Enabled() { return flag( "capability32768Enabled"); }
+    public boolean isCapability8192Disabled() { return flag( "capability8192Disabled"); }
+    public boolean isCheatSheetDisabled() { return flag( "cheatSheetDisabled"); }
+    public boolean isClearingMode() { return flag( "clearingMode"); }
+    public boolean isClearingShown() { return flag( "clearingShown"); }
+    public static boolean isColumn14Enabled() { return getInstance().flag( "column14Enabled"); }
+    public boolean isCompact() { return flag( "compact"); }
+    public boolean isDarkTheme() { return flag( "darkTheme"); }
+    public boolean isDebugMode() { return flag( "debugMode"); }
+    public boolean isDeepEnabled() { return flag( "deepEnabled"); }
+    public boolean isDestinationRefreshEnabled() { return flag( "destinationRefreshEnabled"); }
+    public boolean isDeveloperMode() { return flag( "developerMode"); }
+    public boolean isDisplayShown() { return flag( "displayShown"); }
+    public boolean isDrillDownAvailable() { return flag( "drillDownAvailable"); }
+    public boolean isDrillDownEnabled() { return flag( "drillDownEnabled"); }
+    public static boolean isExchangeGroupAvailable() { return getInstance().flag( "exchangeGroupAvailable"); }
+    public boolean isExtendedLayout() { return flag( "extendedLayout"); }
+    public boolean isExtendedMode() { return flag( "extendedMode"); }
+    public boolean isFa() { return advisor; }
+    public boolean isFaSupported() { return flag( "faSupported"); }
+    public boolean isFaUser() { return advisor; }
+    public boolean isFrozen() { return flag( "frozen"); }
+    public boolean isFundamentalsEnabled() { return flag( "fundamentalsEnabled"); }
+    public boolean isGroupAccountMode() { return flag( "groupAccountMode"); }
+    public boolean isGroupsMode() { return flag( "groupsMode"); }
+    public boolean isGuardRailsActive() { return flag( "guardRailsActive"); }
+    public boolean isGuest() { return flag( "guest"); }
+    public boolean isHandled() { return flag( "handled"); }
+    public boolean isHelpButtonVisible() { return helpEnabled; }
+    public boolean isHotkeysEnabled() { return flag( "hotkeysEnabled"); }
+    public boolean isIBrokerFa() { return flag( "iBrokerFa"); }
+    public boolean isIbBranded() { return flag( "ibBranded"); }
+    public boolean isInMemoryOnly() { return flag( "inMemoryOnly"); }
+    public boolean isInstitutional() { return flag( "institutional"); }
+    public boolean isLimitedSession() { return flag( "limitedSession"); }
+    public boolean isLiteMode() { return flag( "liteMode"); }
+    public boolean isLive() { return flag( "live"); }
+    public boolean isModelEnabled() { return flag( "modelEnabled"); }
+    public boolean isNewsDisabled() { return flag( "newsDisabled"); }
+    public boolean isNewswireEnabled() { return flag( "newswireEnabled"); }
+    public boolean isNonPropSupported() { return flag( "nonPropSupported"); }
+    /** Not connected to the server. */
+    public boolean isOffline() { return !connected; }
+    public boolean isOmnibus() { return flag( "omnibus"); }
+    public boolean isOnline() { return connected; }
+    public boolean isOptionModelEnabled() { return flag( "optionModelEnabled"); }
+    public boolean isOwnershipExempt() { return flag( "ownershipExempt"); }
+    public boolean isPdfToolbarEnabled() { return flag( "pdfToolbarEnabled"); }
+    public boolean isPortfolioEnabled() { return flag( "portfolioEnabled"); }
+    public boolean isPositionsEnabled() { return flag( "positionsEnabled"); }
+    public boolean isProfilesMode() { return flag( "profilesMode"); }
+    public boolean isRollAllowed() { return flag( "rollAllowed"); }
+    public boolean isShowAllScreens() { return flag( "showAllScreens"); }
+    public boolean isSilentMode() { return flag( "silentMode"); }
+    public boolean isSimplifiedTrading() { return isSimpleMode(); }
+    public static boolean isSizeCheckEnabled() { return getInstance().flag( "sizeCheckEnabled"); }
+    public boolean isSlbEnabled() { return flag( "slbEnabled"); }
+    public boolean isSnapshotPermitted() { return flag( "snapshotPermitted"); }
+    public boolean isSuperUser() { return flag( "superUser"); }
+    public boolean isUnrestricted() { return flag( "unrestricted"); }
+    public boolean isUserOverride() { return flag( "userOverride"); }
+    public boolean isVerticalLayout() { return flag( "verticalLayout"); }
+    public boolean showsAdvancedOptions() { return flag( "advancedOptions"); }
+    public boolean supportsAccountSync() { return flag( "accountSync"); }
+    public boolean supportsPctChange() { return flag( "pctChange"); }
+    public boolean usesAllocations() { return isAllocationEnabled(); }
+    public boolean usesIServer() { return flag( "iServer"); }
+    public boolean usesPlainTimeFormat() { return flag( "plainTimeFormat"); }
+
+    /** The id names a group of accounts rather than one account. */
+    public boolean isGroupAccount( String accountId) { return jalrotor.def.AccountSpec.isGroup( accountId); }
+    /** The selector (a menu, column or feature the user can switch) is on. */
+    public boolean isSelected( feature.selector.SelectorKind kind) { return isEnabled( kind); }
+    /** The selector was configured for the session, on or off. */
+    public boolean isSelectorAvailable( feature.selector.SelectorKind kind) { return switches.containsKey( kind); }
+
+    private volatile String sessionId = "";
+
+    /** The id the server gave the session at login; "" before. */
+    public String getSessionId() { return sessionId; }
+    public void setSessionId( String id) { this.sessionId = id == null ? "" : id; }
+
+    public String getAccountId() { return account; }
+    public int getClientId() { return clientId; }
+    /** The base currency of the session's accounts, or null before the balances arrived. */
+    public String getBaseCurrency() { return balanceService.getBaseCurrency(); }
+    public String getCurrency() { return getBaseCurrency(); }
+    public boolean isPaperTrading() { return isSimulated(); }
+
+    private volatile jalrotor.AccountInfo accountInfo;
+
+    /** What the session knows of the account it works in. */
+    public jalrotor.AccountInfo getAccountInfo() {
+        jalrotor.AccountInfo info = accountInfo;
+        if ( info == null || !info.getAccountId().equals( account)) {
+            info = new jalrotor.AccountInfo( account, account);
+            accountInfo = info;
+        }
+        return info;
+    }
+
+    public jalrotor.AccountInfo accountInfo() { return getAccountInfo(); }
+
+    /** Sets what the server told of the current account. */
+    public void setAccountInfo( jalrotor.AccountInfo info) { this.accountInfo = info; }
+
+    /** The account the session works in. */
+    public jalrotor.def.AccountSpec getAccountSpec() { return getActiveAccount(); }
+
+    private final jalrotor.models.AccountModel accountModel = new jalrotor.models.AccountModel();
+    private final AccountRegistry accountRegistry = new AccountRegistry( this);
+
+    /** The investment models and partitions of the session's accounts. */
+    public jalrotor.models.AccountModel getModelRegistry() { return accountModel; }
+    public jalrotor.models.AccountModel getAccountModel() { return accountModel; }
+
+    /** The session's accounts, all and shown. */
+    public AccountRegistry getAccountRegistry() { return accountRegistry; }
+
+    private final PnlSettings pnlSettings = new PnlSettings();
+    private final trader.common.factory.MarketDataFactory marketDataFactory = new trader.common.factory.MarketDataFactory();
+
+    private final SsoController ssoController = new SsoController();
+    private final WatchlistRegistry watchlistRegistry = new WatchlistRegistry();
+    private final UserPreferences preferences = new UserPreferences();
+    private final UserSettings userSettings = new UserSettings( this);
+    private final SettingsConfiguration configuration = new SettingsConfiguration();
+
+    /** The state of the settings dialog. */
+    public SettingsConfiguration configuration() { return configuration; }
+    public SettingsConfiguration getConfiguration() { return configuration; }
+
+    /** Settings kept per user across sessions. */
+    public UserSettings getUserSettings() { return userSettings; }
+    public UserSettings userSettings() { return userSettings; }
+
+    /** The user's display and behaviour preferences. */
+    public UserPreferences getPreferences() { return preferences; }
+    public UserPreferences preferences() { return preferences; }
+
+    /** The open watchlist and blotter pages. */
+    public WatchlistRegistry getWatchlistRegistry() { return watchlistRegistry; }
+
+    /** Opens signed-in web pages for the session. */
+    public SsoController ssoController() { return ssoController; }
+
+    /** Makes and caches the session's market data objects. */
+    public trader.common.factory.MarketDataFactory getMarketDataFactory() { return marketDataFactory; }
+
+    /** How the session counts profit and loss. */
+    public PnlSettings getPnlSettings() { return pnlSettings; }
 }

@@ -101,4 +101,138 @@ public class CustomTable extends JTable {
     public void destroy() {
         setModel( new javax.swing.table.DefaultTableModel());
     }
+
+    private static final java.awt.Color PINK = new java.awt.Color( 0xFF, 0xE4, 0xE1);
+    private java.awt.Color normalBackground;
+
+    /** The row selected in a page table, or null when none is or the row is not an order row. */
+    public OrderRow getSelectdRow() {
+        BlotterComponent.RowModel m = tableModel( this);
+        int row = getSelectedRow();
+        if ( m == null || row < 0) {
+            return null;
+        }
+        TableRow r = m.getRowAt( convertRowIndexToModel( row));
+        return r instanceof OrderRow ? (OrderRow) r : null;
+    }
+
+    /** Tints the table pink while it is highlighted (for instance as the target of a move), and back. */
+    public void goPink( boolean pink) {
+        if ( normalBackground == null) {
+            normalBackground = getBackground();
+        }
+        setBackground( pink ? PINK : normalBackground);
+        repaint();
+    }
+
+    /** Scrolls so the row is visible. */
+    public void scrollToRow( int row) {
+        if ( row >= 0 && row < getRowCount()) {
+            scrollRectToVisible( getCellRect( row, 0, true));
+        }
+    }
+
+    /** Shows the table in the font of the type, rows sized to it. */
+    public void setFontType( feature.font.FontType type) {
+        java.awt.Font f = type.font();
+        if ( f != null) {
+            setFont( f);
+            setRowHeight( Math.max( getRowHeight(), getFontMetrics( f).getHeight() + 2));
+        }
+    }
+
+    /** The table the columns belong to; a frozen part of a table answers its main table. */
+    public CustomTable mainTable() {
+        return this;
+    }
+
+    /** A column was resized by the user or the application: the columns are laid out again. */
+    public void onColumnResized( jtable.basic.ColumnResizeSource source) {
+        resizeAndRepaint();
+    }
+
+    /** Lays out the market data buttons drawn in the cells again. */
+    public void layoutMdButtons() {
+        revalidate();
+        repaint();
+    }
+
+    private jclient.popup.PopupAdapter popupAdapter;
+    private boolean popupConfigured;
+
+    /** The adapter that opens this table's ticker menu; subclasses give their own or null for none. */
+    protected jclient.popup.PopupAdapter createPopupAdapter( CustomTable table) {
+        return new jclient.popup.PopupAdapter( table);
+    }
+
+    /** Installs the ticker menu adapter once and returns it; null when the table has none. */
+    public jclient.popup.PopupAdapter configurePopupAdapter() {
+        if ( !popupConfigured) {
+            popupConfigured = true;
+            popupAdapter = createPopupAdapter( this);
+            if ( popupAdapter != null) {
+                addMouseListener( popupAdapter);
+            }
+        }
+        return popupAdapter;
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        configurePopupAdapter();
+    }
+
+    /** Shows the ticker menu for the contract at the location; by default the table's own popup menu. */
+    public void showTickerPopup( Contract2 contract, Point location) {
+        javax.swing.JPopupMenu menu = getComponentPopupMenu();
+        if ( menu != null && location != null) {
+            menu.show( this, location.x, location.y);
+        }
+    }
+
+    private DefaultFrozenCustomTable leftFrozen;
+    private DefaultFrozenCustomTable rightFrozen;
+
+    /** True for the frozen part of a table. */
+    public boolean isFrozenColumnsTable() {
+        return false;
+    }
+
+    /** Makes the table that shows the frozen columns on the given side of a page table. */
+    protected DefaultFrozenCustomTable createFrozenColumnsTable( BlotterComponent page, veldaren.frozentable.FrozenTableLocation location) {
+        return new DefaultFrozenCustomTable( this, page, location);
+    }
+
+    private DefaultFrozenCustomTable frozenTable( veldaren.frozentable.FrozenTableLocation location) {
+        if ( page == null || isFrozenColumnsTable()) {
+            return null;
+        }
+        if ( location == veldaren.frozentable.FrozenTableLocation.LEFT) {
+            if ( leftFrozen == null) {
+                leftFrozen = createFrozenColumnsTable( page, location);
+            }
+            return leftFrozen;
+        }
+        if ( rightFrozen == null) {
+            rightFrozen = createFrozenColumnsTable( page, location);
+        }
+        return rightFrozen;
+    }
+
+    /** The table of the columns frozen on the left; null for a table without a page. */
+    public DefaultFrozenCustomTable getLeftFrozenTable() {
+        return frozenTable( veldaren.frozentable.FrozenTableLocation.LEFT);
+    }
+
+    /** The table of the columns frozen on the right; null for a table without a page. */
+    public DefaultFrozenCustomTable getRightFrozenTable() {
+        return frozenTable( veldaren.frozentable.FrozenTableLocation.RIGHT);
+    }
+
+    /** How many columns are frozen on the left. */
+    public int getLeftFrozenColumnsCount() {
+        DefaultFrozenCustomTable t = leftFrozen;
+        return t == null ? 0 : t.getColumnCount();
+    }
 }

@@ -19,7 +19,7 @@ import talnozo.Fraction;
  * parent/child tree, its status on the server and any further attributes. Observers are told
  * after every change through fireChanged().
  */
-public class Order {
+public class Order implements jfix.Fillable {
 
     /** Where an order stands on its way to and at the server. */
     public enum Status {

@@ -186,4 +186,43 @@ public class Page {
     public String toString() {
         return title;
     }
+
+    /** The version of the saved page format written by this client. */
+    public static final int FORMAT_VERSION = 2;
+
+    public static int getFormatVersion() {
+        return FORMAT_VERSION;
+    }
+
+    /** Pages of contracts save their rows as entries; pages of orders do not. */
+    public synchronized boolean supportsEntries() {
+        for ( OrderRow r : rows) {
+            if ( r.isOrderRow()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The rows as saved entries: headers as separators, blank rows as blanks, others by contract. */
+    public synchronized ArTickerEntry getEntries() {
+        ArTickerEntry out = new ArTickerEntry();
+        for ( OrderRow r : rows) {
+            TickerEntry e = new TickerEntry();
+            Contract2 c = r.getContract();
+            if ( r.isHeader()) {
+                e.setType( TickerEntry.SEPARATOR);
+                e.setDescription( r.getLabel());
+            } else if ( Contract2.isNull( c)) {
+                e.setSymbol( TickerEntry.BLANK_SYMBOL);
+            } else {
+                e.setConid( c.getConid());
+                e.setExchange( c.getExchange());
+                e.setSymbol( c.getSymbol());
+                e.setInstrument( c);
+            }
+            out.add( e);
+        }
+        return out;
+    }
 }

@@ -71,6 +71,53 @@ public class WatchlistRegistry {
         }
     }
 
+    /** The row at the place as the source of a request; the row is looked up on its page by position. */
+    public WatchlistSource getSource( WatchlistRow place) {
+        TableRow r = place.getRow();
+        if ( r == null) {
+            BlotterComponent page = pageOf( place);
+            r = page != null ? page.getRow( place.getPosition()) : null;
+        }
+        return new WatchlistSource( place, r);
+    }
+
+    /** Where the source's row stands now, or null when it is no longer on an open page. */
+    public WatchlistRow findRow( WatchlistSource source) {
+        TableRow r = source.getRow();
+        if ( r == null) {
+            return null;
+        }
+        for ( int i = 0; i < pages.size(); i++) {
+            if ( pages.get( i).indexOfRow( r) >= 0) {
+                return new WatchlistRow( i, r);
+            }
+        }
+        return null;
+    }
+
+    /** True when the row at the place is on no open page any more. */
+    public boolean isRemoved( WatchlistRow place) {
+        BlotterComponent page = pageOf( place);
+        return page == null || ( place.getRow() != null ? page.indexOfRow( place.getRow()) < 0 : page.getRow( place.getPosition()) == null);
+    }
+
+    /** Redraws the page of the row after the row changed. */
+    public void notifyChanged( WatchlistRow place) {
+        BlotterComponent page = place != null ? pageOf( place) : null;
+        if ( page != null) {
+            page.revalidateRows();
+        }
+    }
+
+    /** Marks the page of the row changed, so it is saved with its new content. */
+    public void commit( WatchlistRow place) {
+        BlotterComponent page = place != null ? pageOf( place) : null;
+        if ( page != null) {
+            page.setModified( true);
+            page.revalidateRows();
+        }
+    }
+
     private BlotterComponent pageOf( WatchlistRow row) {
         return row.getPageId() != null ? findPage( row.getPageId()) : getPage( row.getPageIndex());
     }

@@ -23,6 +23,11 @@ public class FilterData implements DontObfuscate {
     	return m_value;
     }
 
+    /** The filter field code, kept as the key. */
+    public String getCode() {
+        return m_key;
+    }
+
     public Integer getMinTwsBuild() {
         return m_minTwsBuild;
     }

@@ -3,7 +3,8 @@ package tordenex;
 import feature.clearing.ClearingAccounts;
 import feature.clearing.ClearingDefaults;
 import feature.clearing.ClearingEvent;
-import feature.clearing.profiles.ProfileEntry;
+import feature.clearing.ClearingStatus;
+import feature.clearing.profiles.FinancialValue;
 import feature.configure.AccountSpec2;
 
 import jalrotor.def.AccountSpec;
@@ -51,6 +52,11 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
      * logged and dropped before that choice is applied.
      */
     @Override
+    public void processClearing(Clearing clearing, String accKey, AccountSpec accountSpec, String accountName, String profile, boolean reAssignProfiles, String allocLabel)
+    {
+        acceptAllocation(clearing, accKey, accountSpec, accountName, profile, reAssignProfiles, allocLabel);
+    }
+
     public void acceptAllocation(Clearing clearing, String allocationName, AccountSpec accountSpec, String accountGroup, String mmProfileName, boolean isMdaEnabled, String allocationDescription)
     {
         AbstractBasketTabable.UserChoice userChoice = AbstractBasketTabable.UserChoice.UNKNOWN;
@@ -171,7 +177,6 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
         return account;
     }
 
-    @Override
     public Clearing getClearing()
     {
         return clearing;
@@ -184,7 +189,37 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
     }
 
     @Override
-    public ClearingEvent getSettings()
+    public String getAccountName()
+    {
+        return allocationName;
+    }
+
+    /** Default method of the chosen group; empty for a plain account or a profile. */
+    @Override
+    public String getAllocationMethod()
+    {
+        if (StringUtils.isEmpty(allocationName))
+            return StringUtils.EMPTY;
+        Group group = (Group) BasketPanel.getSharedContext().getAdvisorData().getGroups().find(allocationName);
+        return group == null || group.getDefaultMethod() == null ? StringUtils.EMPTY : group.getDefaultMethod();
+    }
+
+    /** The clearing held for the basket, named by its code. */
+    @Override
+    public ClearingStatus getDefaultClearing()
+    {
+        return new ClearingStatus(clearing.getName(), clearing.getName(), clearing.getFirmAndIntention(), false, false, clearing.getShortName());
+    }
+
+    /** Account search is offered where the account can be changed. */
+    @Override
+    public boolean getSettings()
+    {
+        return isEditable();
+    }
+
+    @Override
+    public ClearingEvent getClearingEvent()
     {
         return ClearingAccounts.current();
     }
@@ -193,62 +228,53 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
      * Fixed answers below. Description, items, label, filter, profiles and rule are null, not
      * empty.
      */
-    @Override
     public boolean isLocked()
     {
         return false;
     }
 
-    @Override
     public String getAllocationName()
     {
         return allocationName;
     }
 
-    @Override
     public String getDescription()
     {
         return null;
     }
 
-    @Override
     public boolean isVisible()
     {
         return true;
     }
 
-    @Override
     public List<AllocationItem> getItems()
     {
         return null;
     }
 
-    @Override
     public boolean isReadOnly()
     {
         return false;
     }
 
-    @Override
     public String getLabel()
     {
         return null;
     }
 
-    @Override
     public ColumnFilter getFilter()
     {
         return null;
     }
 
-    @Override
     public boolean isHidden()
     {
         return false;
     }
 
     @Override
-    public ProfileEntry[] getProfiles()
+    public FinancialValue[] getProfiles()
     {
         return null;
     }
@@ -259,25 +285,21 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
         return true;
     }
 
-    @Override
     public boolean isSelectable()
     {
         return true;
     }
 
-    @Override
     public boolean isChangeable()
     {
         return true;
     }
 
-    @Override
     public boolean isCancellable()
     {
         return true;
     }
 
-    @Override
     public boolean isConfirmable()
     {
         return true;
@@ -286,55 +308,46 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
     /**
      * Follows the session's trading state, so it can change between calls.
      */
-    @Override
     public boolean isAllocationRequired()
     {
         return isTradingEnabled();
     }
 
-    @Override
     public boolean isCheckRequired()
     {
         return false;
     }
 
-    @Override
     public boolean isPrimary()
     {
         return true;
     }
 
-    @Override
     public boolean isRejected()
     {
         return false;
     }
 
-    @Override
     public boolean isSecondary()
     {
         return false;
     }
 
-    @Override
     public boolean isMultiSelect()
     {
         return false;
     }
 
-    @Override
     public boolean isReset()
     {
         return false;
     }
 
-    @Override
     public ExchangeInfo getRule()
     {
         return null;
     }
 
-    @Override
     public boolean isTradingEnabled()
     {
         return BasketPanel.getSharedContext().getSession().isTradingEnabled();

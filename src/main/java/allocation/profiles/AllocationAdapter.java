@@ -2,7 +2,8 @@ package allocation.profiles;
 
 import feature.clearing.ClearingEvent;
 import feature.clearing.ClearingProfile2;
-import feature.clearing.profiles.ProfileEntry;
+import feature.clearing.ClearingStatus;
+import feature.clearing.profiles.FinancialValue;
 
 import jalrotor.def.AccountSpec;
 
@@ -27,17 +28,14 @@ class AllocationAdapter implements ClearingProfile2 {
         this.allocation = allocation;
     }
 
-    @Override
     public boolean isPending() {
         return false;
     }
 
-    @Override
     public Clearing getClearing() {
         return allocation.getClearing();
     }
 
-    @Override
     public String getParentAccount() {
         return Allocation.getParentAccountOf(allocation);
     }
@@ -64,17 +62,43 @@ class AllocationAdapter implements ClearingProfile2 {
     }
 
     @Override
+    public AccountSpec getAccount() {
+        return getAccountSpec();
+    }
+
+    @Override
+    public String getAccountName() {
+        return allocation.getName();
+    }
+
+    /** A line allocates to one account, so it has no allocation method. */
+    @Override
+    public String getAllocationMethod() {
+        return StringUtils.EMPTY;
+    }
+
+    /** The line's own clearing, named by its code. */
+    @Override
+    public ClearingStatus getDefaultClearing() {
+        Clearing clearing = allocation.getClearing();
+        return new ClearingStatus(clearing.getName(), clearing.getName(), clearing.getFirmAndIntention(), false, false, clearing.getShortName());
+    }
+
+    /** Account search is offered where the account can be changed. */
+    @Override
+    public boolean getSettings() {
+        return isEditable();
+    }
+
     public boolean isLocked() {
         return false;
     }
 
-    @Override
     public AccountSpec getAccountSpec() {
         // A new AccountSpec is built from the allocation's account id on every call.
         return new AccountSpec(allocation.getAccountId());
     }
 
-    @Override
     public boolean isAllocated() {
         return false;
     }
@@ -84,7 +108,6 @@ class AllocationAdapter implements ClearingProfile2 {
         return true;
     }
 
-    @Override
     public boolean isVisible() {
         return true;
     }
@@ -93,7 +116,6 @@ class AllocationAdapter implements ClearingProfile2 {
      * With flags unset, an allocation without a handler reports disabled; otherwise the handler
      * decides.
      */
-    @Override
     public boolean isEnabled() {
         StringUtils[] flags = AllocationProfile.getFlags();
         PercentLookupImpl handler = Allocation.getHandler(allocation);
@@ -114,7 +136,6 @@ class AllocationAdapter implements ClearingProfile2 {
      * With flags unset, a missing handler reports not selected; otherwise the handler's answer is
      * returned in both branches.
      */
-    @Override
     public boolean isSelected() {
         StringUtils[] flags = AllocationProfile.getFlags();
         PercentLookupImpl handler = Allocation.getHandler(allocation);
@@ -131,32 +152,26 @@ class AllocationAdapter implements ClearingProfile2 {
         return flags == null ? selected : selected;
     }
 
-    @Override
     public boolean isRemovable() {
         return true;
     }
 
-    @Override
     public boolean isAddable() {
         return true;
     }
 
-    @Override
     public boolean isCopyable() {
         return true;
     }
 
-    @Override
     public boolean isMovable() {
         return false;
     }
 
-    @Override
     public boolean isExportable() {
         return true;
     }
 
-    @Override
     public boolean isDefaultAllowed() {
         return false;
     }
@@ -164,24 +179,20 @@ class AllocationAdapter implements ClearingProfile2 {
     /**
      * Callers receive null here, not an empty list.
      */
-    @Override
     public List<AccessPredicate> getAccessList() {
         List accessList = null;
         return accessList;
     }
 
-    @Override
     public String getNote() {
         String note = null;
         return note;
     }
 
-    @Override
     public boolean isDirty() {
         return false;
     }
 
-    @Override
     public boolean isHidden() {
         return false;
     }
@@ -190,29 +201,25 @@ class AllocationAdapter implements ClearingProfile2 {
      * Null, not an empty array, is returned for the profiles.
      */
     @Override
-    public ProfileEntry[] getProfiles() {
-        ProfileEntry[] profiles = null;
+    public FinancialValue[] getProfiles() {
+        FinancialValue[] profiles = null;
         return profiles;
     }
 
-    @Override
     public String getDescription() {
         String description = null;
         return description;
     }
 
-    @Override
     public ColumnFilter getColumnFilter() {
         ColumnFilter filter = null;
         return filter;
     }
 
-    @Override
     public boolean isFixed() {
         return false;
     }
 
-    @Override
     public ExchangeInfo getExchangeInfo() {
         ExchangeInfo info = null;
         return info;

@@ -3,6 +3,7 @@ package calvarel.ia;
 import java.util.Collection;
 import java.util.GregorianCalendar;
 
+import javax.swing.Icon;
 import javax.swing.JComponent;
 
 import calvarel.ia.gui.ComponentFactoryIf;
@@ -15,6 +16,9 @@ public interface GuiToolsIf extends ComponentFactoryIf
 {
 	/** True when the host shows the modern look. */
 	boolean isModernUI();
+
+	/** The named icon at the given pixel size. */
+	Icon getIcon(String name, int size);
 
 	/** A risk measure that can be shown as a column. */
 	interface RiskMeasureIf

@@ -733,7 +733,7 @@ public class ChartColorMgr implements DontObfuscate {
      */
     public static void showChartSettingsSecondary( final Window eventSource) {
         final SettingsDialog ms = ClientContext.instance().getSettingsDialog();
-        ms.show("Charts", Tags.CHARTS.getName(), eventSource, new SecondaryTagRefreshTask( ms));
+        ms.show("Charts", Tags.CHARTS.getName(), eventSource, new BdTagRefreshTask( ms));
     }
 
 }

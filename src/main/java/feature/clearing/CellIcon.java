@@ -37,6 +37,27 @@ public class CellIcon extends JLabel {
 		return cellIcon;
 	}
 
+	/** Names other callers use for getInstance: the flag label for a font size. */
+	public static CellIcon create(int fontSize) {
+		return getInstance(fontSize);
+	}
+
+	public static CellIcon forFontSize(int fontSize) {
+		return getInstance(fontSize);
+	}
+
+	public static CellIcon createIcon(int fontSize) {
+		return getInstance(fontSize);
+	}
+
+	public static CellIcon createFlagLabel(int fontSize) {
+		return getInstance(fontSize);
+	}
+
+	public static int sizeFor(int fontSize) {
+		return iconWidthFor(fontSize);
+	}
+
 	/**
 	 * Width of the image alone, padding excluded. It is 0 when there is no label or no image.
 	 */

@@ -17,6 +17,10 @@ class ButtonFocusPolicy extends FocusTraversalPolicy {
         this.panel = calendars;
     }
 
+    ButtonFocusPolicy(CalendarPanel calendars, AccessMarkerB marker) {
+        this(calendars);
+    }
+
     @Override 
     public Component getComponentAfter(Container container, Component component) {
         return null;

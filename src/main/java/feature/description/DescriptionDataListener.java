@@ -15,7 +15,7 @@ class DescriptionDataListener implements ContractDataListener {
     @Override
     public void dataChanged( Contract2 c) {
         // check that the last shown id still applies to us
-        if (DescriptionLoader.matchesTypeOf( owner, DescriptionLoader.getLastIdOf( owner) ) ) {
+        if (DescriptionLoader.matchesTypeOf( owner, DescriptionLoader.getLastTypeOf( owner) ) ) {
             DescriptionLoader.notifyClearOf( owner);
         }
     }

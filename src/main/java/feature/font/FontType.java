@@ -169,4 +169,17 @@ public enum FontType {
    public FontType getFontType() {
       return this;
    }
+
+   /** The group of the nearest FontOwner at or above the component, or the fallback when none. */
+   public static FontType getFontType(java.awt.Component component, FontType fallback) {
+      for (java.awt.Component c = component; c != null; c = c.getParent()) {
+         if (c instanceof FontOwner) {
+            FontType type = ((FontOwner) c).getFontType();
+            if (type != null) {
+               return type;
+            }
+         }
+      }
+      return fallback;
+   }
 }

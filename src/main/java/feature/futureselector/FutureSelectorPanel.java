@@ -99,6 +99,10 @@ public class FutureSelectorPanel extends  SidecarContentPanel
 		return table.getScrollPane();
 	}
 
+	static FutureSelectorFeature getFeature(FutureSelectorPanel panel) {
+		return panel.feature;
+	}
+
 	static final String formatPointValue(Contract2 con) {
 		// A magnifier of 1 or less, including 0, divides by 1.0. Multiplier 50 with magnifier 100
 		// gives 0.5, shown as "1 pt = $0.50" for USD.

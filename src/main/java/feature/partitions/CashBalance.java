@@ -77,6 +77,23 @@ public class CashBalance {
         this.displayValue = displayValue;
     }
 
+    /**
+     * The value of one unit of the entry's currency in the base currency: 1 for the base entry,
+     * otherwise the value divided by the amount. Double.MAX_VALUE (not valid) while the value is
+     * not converted or there is no amount to divide by.
+     */
+    public double getUnitValue() {
+        if (isBase()) {
+            return 1.0;
+        }
+        double a = amount;
+        double v = value;
+        if (!StringUtils.isValid(a) || !StringUtils.isValid(v) || a == 0.0) {
+            return Double.MAX_VALUE;
+        }
+        return v / a;
+    }
+
     /** An entry with no amount worth showing. */
     public boolean isEmpty() {
         return !StringUtils.isValid(amount) || amount == 0.0;

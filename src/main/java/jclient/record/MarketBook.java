@@ -92,6 +92,13 @@ public class MarketBook implements jclient.IRecObservable {
         return torlerel.TorleRelRegistry.of( contract);
     }
 
+    private final ColorRule colorRule = new ColorRule();
+
+    /** The colour rule state of the contract's cells. */
+    public ColorRule getColorRule() {
+        return colorRule;
+    }
+
     public InstrumentState getMarketData() {
         return getState( KeepAlivePreference.AS_IS);
     }

@@ -20,6 +20,13 @@ public class MarketDataRecord {
         this.contract = contract != null ? contract : Contract2.EMPTY;
     }
 
+    private final VolumeAlert volumeAlert = new VolumeAlert();
+
+    /** The volume alert state of the contract. */
+    public VolumeAlert getVolumeAlert() {
+        return volumeAlert;
+    }
+
     public Contract2 getContract() {
         return contract;
     }

@@ -24,6 +24,7 @@ public final class TickSnapshot {
     private long volume = -1;
     private long time;
     private TickBaseline previous = TickBaseline.NONE;
+    private SocialSentiment sentiment = SocialSentiment.NONE;
 
     private TickSnapshot() {
     }
@@ -42,6 +43,7 @@ public final class TickSnapshot {
         s.askSize = askSize;
         s.lastSize = lastSize;
         s.volume = volume;
+        s.sentiment = sentiment;
         s.time = System.currentTimeMillis();
         s.previous = TickBaseline.of( this);
         return s;
@@ -49,6 +51,18 @@ public final class TickSnapshot {
 
     private static boolean valid( double price) {
         return !Double.isNaN( price) && !Double.isInfinite( price) && price != Double.MAX_VALUE;
+    }
+
+    /** A new social sentiment reading. */
+    public TickSnapshot withSentiment( SocialSentiment reading) {
+        TickSnapshot s = copy();
+        s.sentiment = reading != null ? reading : SocialSentiment.NONE;
+        return s;
+    }
+
+    /** The latest social sentiment reading; SocialSentiment.NONE before the first. */
+    public SocialSentiment getLatest() {
+        return sentiment;
     }
 
     public TickSnapshot withBid( double price, long size) {

@@ -26,7 +26,8 @@ import jtable.basic.CellContext;
 import trader.common.Icons;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
-import trader.quotedetails.QuoteDetailsConfig$DetailsDisplayMode;
+import trader.quotedetails.QuoteDetailsConfig;
+import trader.quotedetails.QuoteDetailsConfig.DetailsDisplayMode;
 import trader.quotedetails.QuoteDetailsContainer;
 
 /**
@@ -113,11 +114,11 @@ public abstract class SwitchablePricesGroupColumn extends PricesGroupColumn {
     // Masking removes the alpha byte, and toHexString does not pad: 0x0000ff gives "ff".
     final String foreHex = Integer.toHexString(new JLabel().getForeground().getRGB() & 0x00ffffff);
     final ClientContext consoleContext = getContext();
-    QuoteDetailsConfig$DetailsDisplayMode newMode = consoleContext.getServices().getTraderConfig().getQuoteDetailsConfig().getDetailsDisplayMode();
+    QuoteDetailsConfig.DetailsDisplayMode newMode = consoleContext.getServices().getTraderConfig().getQuoteDetailsConfig().getDetailsDisplayMode();
     // option1 and option2 describe the current mode; newOption names the mode the dialog offers.
-    final Tag option1 = (newMode == QuoteDetailsConfig$DetailsDisplayMode.UNDERLYING_PRICES) ? Tags.TITLE_UNDERLYING : Tags.TITLE_OPTIONS;
-    final Tag option2 = (newMode == QuoteDetailsConfig$DetailsDisplayMode.UNDERLYING_PRICES) ? Tags.HINT_UNDERLYING : Tags.HINT_OPTIONS;
-    final Tag newOption = (newMode == QuoteDetailsConfig$DetailsDisplayMode.UNDERLYING_PRICES) ? Tags.TITLE_OPTIONS : Tags.TITLE_UNDERLYING;
+    final Tag option1 = (newMode == QuoteDetailsConfig.DetailsDisplayMode.UNDERLYING_PRICES) ? Tags.TITLE_UNDERLYING : Tags.TITLE_OPTIONS;
+    final Tag option2 = (newMode == QuoteDetailsConfig.DetailsDisplayMode.UNDERLYING_PRICES) ? Tags.HINT_UNDERLYING : Tags.HINT_OPTIONS;
+    final Tag newOption = (newMode == QuoteDetailsConfig.DetailsDisplayMode.UNDERLYING_PRICES) ? Tags.TITLE_OPTIONS : Tags.TITLE_UNDERLYING;
     final String message = Tags.DIALOG_TITLE_FORMAT.format(new String[] { foreHex, option1.getText(), option2.getText() });
     final String description = Tags.DIALOG_MESSAGE_FORMAT.format(new String[] { newOption.getText() });
     HyperLinkTooltip.show(e, message, description, popupListener, null, true, POPUP_WIDTH, POPUP_HEIGHT, POPUP_OFFSET, false);

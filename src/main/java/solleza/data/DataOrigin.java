@@ -80,6 +80,34 @@ public class DataOrigin {
 		this.origin = origin;
 	}
 
+	/** An origin named after a data service, with the origin kind it stands for (null when none). */
+	private static final class FinancialsPeriod extends DataOrigin {
+		private final String serviceName;
+
+		FinancialsPeriod(final String serviceName, final ChartDataOrigin$Origin origin) {
+			super(origin);
+			this.serviceName = serviceName;
+		}
+
+		@Override protected StringBuilder appendType(final StringBuilder sb) {
+			return sb.append("service:").append(serviceName);
+		}
+	}
+
+	/** An origin named by one or more tags, with the origin kind it stands for (null when none). */
+	private static final class AccountSpecs extends DataOrigin {
+		private final String[] tags;
+
+		AccountSpecs(final String[] tags, final ChartDataOrigin$Origin origin) {
+			super(origin);
+			this.tags = tags == null ? new String[0] : tags.clone();
+		}
+
+		@Override protected StringBuilder appendType(final StringBuilder sb) {
+			return sb.append("type:").append(String.join("/", tags));
+		}
+	}
+
 	@Override public String toString() {
 		// The result has the form "ChartDataOrigin$Origin [type:" plus the origin's abbreviation plus "]".
 		return appendTo(new StringBuilder("ChartDataOrigin$Origin ")).toString();

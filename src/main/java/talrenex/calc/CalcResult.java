@@ -90,7 +90,7 @@ public class CalcResult implements FixRequestEntry {
         this.value = preciseValue != null ? preciseValue.toDouble() : 值;
         // Numeric.EMPTY marks a precise value not yet built; createPreciseValue() fills it from
         // value.
-        this.preciseValue = preciseValue != null ? Fraction.of(preciseValue) : Numeric.EMPTY;
+        this.preciseValue = preciseValue != null ? new Fraction(preciseValue) : Numeric.EMPTY;
         economicValue = 濟値;
     }
 
@@ -228,7 +228,7 @@ public class CalcResult implements FixRequestEntry {
     public CalcResult roundToPrecision() {
         // Rounding yields a new result; results without precision come back as they are.
         return hasPrecision() 
-                   ? new CalcResult( Fraction.round( getPrecisionValue(), Fraction.DEFAULT_PRECISION))
+                   ? new CalcResult( Fraction.round( Fraction.toDouble( getPrecisionValue()), Fraction.DEFAULT_PRECISION))
                    : this;
     }
     /** True for one of the marker results that carry no value. */

@@ -1,6 +1,7 @@
 package trader.common;
 
 import feature.svg.SvgIcon;
+import twslaunch.trader.common.ScalableIcon;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -21,7 +22,7 @@ import javax.swing.ImageIcon;
  * file for the states); where the file is not shipped, a transparent placeholder of the asked
  * size stands in.
  */
-public final class Icons implements ContextKey, SvgIcon
+public final class Icons implements ContextKey, SvgIcon, IconKey, ScalableIcon
 {
 	/** Edge of an icon when no size is asked. */
 	public static final int DEFAULT_SIZE = 16;
@@ -463,6 +464,13 @@ public final class Icons implements ContextKey, SvgIcon
 	public String getName()
 	{
 		return name;
+	}
+
+	/** The class path resource of the plain image. */
+	@Override
+	public String getPath()
+	{
+		return FOLDER + name + ".png";
 	}
 
 	/** The variant of this image set for a name, e.g. a symbol's or a theme's image. */

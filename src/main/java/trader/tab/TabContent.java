@@ -2,8 +2,13 @@ package trader.tab;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
+
+import feature.font.FontType;
 
 import trader.action.ActionSource;
 import trader.action.OrderSource;
@@ -40,6 +45,35 @@ public interface TabContent
     default OrderSource getIOrders()
     {
         return this instanceof OrderSource ? (OrderSource) this : OrderSource.DEFAULT;
+    }
+
+    /** The tab page the content shows on; its tab. */
+    default Tab getPage()
+    {
+        return getTab();
+    }
+
+    /** The font type the content's text follows; content that names none follows the global one. */
+    default FontType getFontType()
+    {
+        return FontType.GLOBAL;
+    }
+
+    /** The components the content is made of. */
+    default List<Component> getChildren()
+    {
+        return this instanceof Container ? Arrays.asList(((Container) this).getComponents()) : Collections.emptyList();
+    }
+
+    /** Called once the content is added to its tab. */
+    default void onAdded()
+    {
+    }
+
+    /** Where order actions take their selection from; the content's action source. */
+    default ActionSource getOrderSource()
+    {
+        return getActionSource();
     }
 
     /** Releases the listeners of the content when its tab closes. */

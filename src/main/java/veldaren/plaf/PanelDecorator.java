@@ -1,5 +1,7 @@
 package veldaren.plaf;
 
+import feature.font.FontSupport;
+import feature.font.FontType;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -475,5 +477,10 @@ public class PanelDecorator extends JPanel {
 		buttons.clear();
 		buttonStrip.removeAll();
 		setContent(null);
+	}
+
+	/** The font support components inside this panel size their fonts by: the global one. */
+	public FontSupport getFontSupport() {
+		return FontSupport.forType(FontType.GLOBAL);
 	}
 }

@@ -20,6 +20,6 @@ class FocusValidationListener implements FocusListener {
 
    @Override
    public void focusLost(FocusEvent e) {
-      BlotterPanel.applyDefaultsOf(ComboTextPanel.getOwner(this.owner));
+      BlotterPanel.applyDefaultsOf(ComboTextPanel.ownerOf(this.owner));
    }
 }

@@ -284,4 +284,8 @@ public abstract class OrderRule {
    public static StringUtils[] getCache() {
       return cache;
    }
+
+   static StringUtils[] flags() {
+      return cache;
+   }
 }

@@ -42,12 +42,12 @@ public class CustomDate implements DontObfuscate, Comparable<CustomDate>, IReadR
 	/**
 	 * Built with an explicit false so it is never valid; isValidDate also rejects it by identity.
 	 */
-	public static final CustomDate defaultDate = new CustomDate(TimePeriods.ENTER_CUSTOM, false);
-	public static final CustomDate yesterdayDate = new CustomDate(TimePeriods.AUTOMATIC);
+	public static final CustomDate defaultDate = new CustomDate(TimePeriod.ENTER_CUSTOM, false);
+	public static final CustomDate yesterdayDate = new CustomDate(TimePeriod.AUTOMATIC);
 	public static final CustomDate lastWeekDate = new CustomDate(TimePeriods.PERIOD_14);
 	
 	public static final CustomDate threeDaysDate = new CustomDate(TimePeriod.ofAligned(3, TimeScale.WEEK, true));
-	public static final CustomDate lastMonthDate = new CustomDate(TimePeriods.MAX);
+	public static final CustomDate lastMonthDate = new CustomDate(TimePeriod.MAX);
 
 	/**
 	 * readResolve scans this list in order, and the first entry with an equal fixed period
@@ -215,7 +215,6 @@ public class CustomDate implements DontObfuscate, Comparable<CustomDate>, IReadR
 		return getDisplayText(); 
 	}
 
-	@Override
 	public String getDisplayText() {
 		if( getCustomStrings() != null ) {
 			if( cachedDisplayText == null && getCustomStrings() != null ) {
@@ -245,7 +244,6 @@ public class CustomDate implements DontObfuscate, Comparable<CustomDate>, IReadR
 	}
 	
 	
-	@Override
 	public String getShortText() {
 		if( getCustomStrings() != null ) {
 			if( cachedShortText == null && getCustomStrings() != null ) {
@@ -273,7 +271,6 @@ public class CustomDate implements DontObfuscate, Comparable<CustomDate>, IReadR
 		return cachedShortText;
 	}
 
-	@Override
 	public String getLongText() {
 		if( getCustomStrings() != null ) {
 			if( cachedLongText == null && getCustomStrings() != null ) {

@@ -4,7 +4,7 @@ import com.ib.indicators.basic.BasicAlgorithm;
 import com.ib.indicators.tsi.TsiCalculator;
 import com.ib.indicators.tsi.TsiParameters;
 import com.ib.support.coloring.OutputPainter;
-import com.ib.support.coloring.OutputPainter.Type;
+import com.ib.support.coloring.OutputPainter$Type;
 import com.ib.support.coloring.PainterSettingsMap;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndexedSeries;
@@ -18,7 +18,7 @@ import java.util.Set;
  * Implements the Ergodic Oscillator indicator.
  */
 public class ErgodicOscillatorPlotIndicator extends BasicAlgorithm<TsiParameters> implements PricingLoader {
-    private final OutputPainter painter = OutputPainter.create(this, Type.ABOVE_BELOW_PAINTER, new PainterSettingsMap());
+    private final OutputPainter painter = OutputPainter.create(this, OutputPainter$Type.ABOVE_BELOW_PAINTER, new PainterSettingsMap());
     private final TsiCalculator tsiCalculator = new TsiCalculator();
 
     @Override

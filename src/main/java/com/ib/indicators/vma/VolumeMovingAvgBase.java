@@ -37,12 +37,12 @@ public class VolumeMovingAvgBase extends VolumeIndicatorBase<VolumeAverageIndica
 		
 		if(read == null){
 			if(!useTws){
-				painter = OutputPainter.create(this, OutputPainter.Type.VOLUME_BAR_PAINTER, null);
+				painter = OutputPainter.create(this, OutputPainter$Type.VOLUME_BAR_PAINTER, null);
 			}else{
-				painter = OutputPainter.create(ChartColorMgr.create(), this, OutputPainter.Type.VOLUME_BAR_PAINTER, null);
+				painter = OutputPainter.create(ChartColorMgr.create(), this, OutputPainter$Type.VOLUME_BAR_PAINTER, null);
 			}
 		}else{
-			painter = OutputPainter.create(this, OutputPainter.Type.VOLUME_BAR_PAINTER, null);
+			painter = OutputPainter.create(this, OutputPainter$Type.VOLUME_BAR_PAINTER, null);
 		}
 	}
 

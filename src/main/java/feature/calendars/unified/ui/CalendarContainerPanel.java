@@ -65,6 +65,14 @@ public class CalendarContainerPanel extends JPanel implements Disposable {
         splitPane.setBackground(ColorTransforms.getColor("MosaicUIColors.background"));
     }
 
+    static AtomicBoolean getDestroyed(CalendarContainerPanel panel) {
+        return panel.destroyed;
+    }
+
+    static void forwardEvent(CalendarContainerPanel panel, CalendarModelEvent event) {
+        panel.handleEvent(event);
+    }
+
     private void handleEvent(CalendarModelEvent event) {
         CalendarContext context = event.getContext();
         // Date mode and calendar are copied to the content for every event type before dispatch.

@@ -118,6 +118,15 @@ public class IndexWaitDialog extends BaseDialog implements PromoAction {
     refreshTimer.start();
   }
 
+  /** Starts the refresh, which shows the dialog if the work outlasts the first tick. */
+  public void showDialog() {
+    startRefresh();
+  }
+
+  public void hideDialog() {
+    stopRefresh();
+  }
+
   /**
    * Does nothing while a sentinel is set. Calling it twice is harmless because the timer state is
    * checked first.

@@ -1,0 +1,148 @@
+package qmor;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.RenderingHints;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLayeredPane;
+import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Painting of the small boxes and plus icons of the order rows, and the component lookups the
+ * attached order popups use.
+ */
+public final class BoxPainter {
+
+    private BoxPainter() {
+    }
+
+    /** Fills a square dot of the given size with its top left corner at x, y. */
+    public static void paintBox(Graphics g, Color color, int x, int y, int size) {
+        Color old = g.getColor();
+        g.setColor(color);
+        g.fillRect(x, y, size, size);
+        g.setColor(old);
+    }
+
+    /** Paints a plus in a box: background fill, border in the foreground, the cross in the icon color. */
+    public static void paintPlus(Graphics2D g2, Color foreground, Color background, Color iconColor,
+            int x, int y, int width, int height) {
+        paintFrame(g2, foreground, background, x, y, width, height);
+        paintCross(g2, iconColor, x, y, width, height);
+    }
+
+    /** Paints the plus of an enabled, clickable icon: like paintPlus with a raised inner edge. */
+    public static void paintEnabledPlus(Graphics2D g2, Color foreground, Color background, Color iconColor,
+            int x, int y, int width, int height) {
+        paintFrame(g2, foreground, background, x, y, width, height);
+        Color old = g2.getColor();
+        g2.setColor(background.brighter());
+        g2.drawLine(x + 1, y + 1, x + width - 2, y + 1);
+        g2.drawLine(x + 1, y + 1, x + 1, y + height - 2);
+        g2.setColor(old);
+        paintCross(g2, iconColor, x, y, width, height);
+    }
+
+    /** Paints the hover highlight of an icon; a selected one also gets its cross. */
+    public static void paintRollover(Graphics2D g2, Color background, Color foreground, boolean selected,
+            int x, int y, int width, int height) {
+        paintFrame(g2, foreground, background, x, y, width, height);
+        if (selected) {
+            paintCross(g2, foreground, x, y, width, height);
+        }
+    }
+
+    private static void paintFrame(Graphics2D g2, Color border, Color fill, int x, int y, int width, int height) {
+        Color old = g2.getColor();
+        if (fill != null) {
+            g2.setColor(fill);
+            g2.fillRect(x, y, width, height);
+        }
+        if (border != null) {
+            g2.setColor(border);
+            g2.drawRect(x, y, width - 1, height - 1);
+        }
+        g2.setColor(old);
+    }
+
+    /** The cross keeps a margin of a quarter of the box, e.g. 2 px in an 8 px box. */
+    private static void paintCross(Graphics2D g2, Color color, int x, int y, int width, int height) {
+        if (color == null) {
+            return;
+        }
+        Color old = g2.getColor();
+        Object aa = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
+        g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+        g2.setColor(color);
+        int mx = Math.max(1, width / 4);
+        int my = Math.max(1, height / 4);
+        int cx = x + width / 2;
+        int cy = y + height / 2;
+        g2.drawLine(x + mx, cy, x + width - 1 - mx, cy);
+        g2.drawLine(cx, y + my, cx, y + height - 1 - my);
+        g2.setColor(old);
+        if (aa != null) {
+            g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, aa);
+        }
+    }
+
+    /** The component itself when it is of the type, else its nearest ancestor of the type, else null. */
+    public static <T> T findAncestor(Class<T> type, Component component) {
+        for (Component c = component; c != null; c = c.getParent()) {
+            if (type.isInstance(c)) {
+                return type.cast(c);
+            }
+        }
+        return null;
+    }
+
+    /** The layered pane of the component's root pane, where popups are placed; null when not shown in one. */
+    public static JLayeredPane getLayeredPane(Component component) {
+        JRootPane root = SwingUtilities.getRootPane(component);
+        return root == null ? null : root.getLayeredPane();
+    }
+
+    /** The container whose components receive the events forwarded for the component. */
+    public static Container findContainer(Component component) {
+        return getLayeredPane(component);
+    }
+
+    /** The glass pane over the component, which catches the mouse while a popup is attached. */
+    public static Component findHost(Component component) {
+        JRootPane root = SwingUtilities.getRootPane(component);
+        return root == null ? null : root.getGlassPane();
+    }
+
+    /**
+     * Sends the mouse event to the deepest component of the container under the event's point and
+     * returns that component; null when there is none.
+     */
+    public static Component forwardEvent(Container container, MouseEvent event) {
+        if (container == null || event == null) {
+            return null;
+        }
+        Component source = (Component) event.getSource();
+        Point p = SwingUtilities.convertPoint(source, event.getPoint(), container);
+        Component target = SwingUtilities.getDeepestComponentAt(container, p.x, p.y);
+        if (target == null || target == source) {
+            return target;
+        }
+        target.dispatchEvent(SwingUtilities.convertMouseEvent(source, event, target));
+        return target;
+    }
+
+    /** Takes an inline editor box out of its parent; with relayout the parent is laid out again. */
+    public static void removeBox(Component component, boolean relayout) {
+        ComponentUtils.removeFromParent(component, relayout);
+    }
+
+    public static void removeFromParent(Component component, boolean relayout) {
+        ComponentUtils.removeFromParent(component, relayout);
+    }
+}
