@@ -34,6 +34,8 @@ public class Settings
   private boolean m_hasProductGroups;
   /** On: requests for accounts the server marked restricted go to the default account instead. */
   private boolean m_accountRestriction = true;
+  /** On: account, position and order requests are answered in one batch instead of loading live. */
+  private boolean m_batchMode;
   private DisplayType m_displayType = DisplayType.NORMAL;
   private DisplayType m_slbDisplayType = DisplayType.SLB_FEE_RATE;
   private SizeDisplayType m_sizeDisplayType = SizeDisplayType.NORMAL;
@@ -198,6 +200,19 @@ public class Settings
     m_accountRestriction = enabled;
     m_modified = true;
     m_changes.firePropertyChange("accountRestriction", old, enabled);
+  }
+
+  public boolean isBatchMode()
+  {
+    return m_batchMode;
+  }
+
+  public void setBatchMode(boolean batchMode)
+  {
+    boolean old = m_batchMode;
+    m_batchMode = batchMode;
+    m_modified = true;
+    m_changes.firePropertyChange("batchMode", old, batchMode);
   }
 
   public DisplayType getDisplayType()

@@ -172,7 +172,7 @@ import trader.common.tag.Tags;
 		 * Gives the exchange description, unlike the cell, which shows the name. Outside debug
 		 * mode it is null when the contract has no exchange info.
 		 */
-		public static String getExchangeLabel(OrderRow pRow, int pRootExch) {
+		public static String getExchangeLabel(jclient.TableRow pRow, int pRootExch) {
         	
     		    boolean	_e = Column.isDebugMode();
     		    

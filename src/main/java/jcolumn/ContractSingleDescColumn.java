@@ -10,7 +10,7 @@ import feature.font.FontMetricsUtil;
 import feature.font.FontType;
 import feature.journal.ui.JournalPopup;
 import feature.messages.MessageCenter;
-import feature.namedef.NamedDefaults;
+import feature.namedef.OrderPresets;
 import feature.partitions.ui.PartitionNode;
 import feature.partitions.ui.PartitionTableModel;
 import feature.performance.portfolio.PerformanceContractRenderer;
@@ -19,7 +19,7 @@ import feature.ui.ContractLinks;
 import feature.ui.Overlay;
 import feature.ui.OverlayAction;
 import feature.ui.OverlayPainter;
-import feature.ui.Tooltips;
+import feature.ui.ToolTips;
 
 import torlerel.TickTooltips;
 
@@ -801,7 +801,7 @@ public class ContractSingleDescColumn
 		// Over the render icon, the tooltip names the row's named-default key.
 		if (!vDebugOnly) {
 			if (check != 0) {
-				NamedDefaultKey namedDefaultKey = NamedDefaults.keyFor((TableRow) rowObject);
+				NamedDefaultKey namedDefaultKey = OrderPresets.findKey((TableRow) rowObject);
 				return Texts.NAMED_DEFAULT_HINT.format(new String[]{namedDefaultKey.toString()});
 			}
 			check = RowIndicators.getIndicatorWidth(row, styleDecoratedRenderer);
@@ -2302,7 +2302,7 @@ public class ContractSingleDescColumn
 	 */
 	private static void refreshAfterAction(JComponent owner) {
 		getContext().getSettings().getGeneralSettings().getHintSettings().setHintVisible(false);
-		Tooltips.hideAll();
+		ToolTips.hide();
 		getContext().getTradingPanels().getQuoteDetails().refresh((TableView) owner);
 		// The message refresh is deferred through StringUtils.invokeLater rather than run inside
 		// this action.

@@ -8,7 +8,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JTextField;
 import javax.swing.table.TableCellRenderer;
 
-import feature.namedef.OrdersPresets;
+import feature.namedef.OrderPresets;
 import feature.selector.Feature;
 
 import jclient.BlotterComponent;
@@ -128,7 +128,7 @@ public abstract class EditableUnderlyingColumn extends SharedTickerColumn implem
             target = row;
         }
 
-        NamedDefaultKey key = OrdersPresets.findKey((OrderRow) target);
+        NamedDefaultKey key = OrderPresets.findKey((OrderRow) target);
         return Messages.NAMED_DEFAULT_TIP.format(new String[]{key.toString()});
     }
 
@@ -171,7 +171,7 @@ public abstract class EditableUnderlyingColumn extends SharedTickerColumn implem
                         }
                         target = row;
                     }
-                    OrdersPresets.applyRowDefaults((OrderRow) target);
+                    OrderPresets.applyRowDefaults((OrderRow) target);
                     if (releaseMode) {
                         return;
                     }
@@ -374,7 +374,7 @@ public abstract class EditableUnderlyingColumn extends SharedTickerColumn implem
                             return result;
                         }
                         if (result && targetColumn != null) {
-                            NamedDefaultKey key = OrdersPresets.findKey(row);
+                            NamedDefaultKey key = OrderPresets.findKey(row);
                             NamedDefaultKey checkedKey = key;
                             if (releaseMode) {
                                 if (checkedKey == null) {

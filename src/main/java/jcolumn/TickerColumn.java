@@ -12,6 +12,7 @@ import jclient.TableRow;
 import jclient.ChildOrder;
 import jclient.ChangeableRow;
 import jclient.Contract2;
+import jclient.record.RowRecord;
 import jclient.LabelTextSync;
 import jclient.record.KeepAlivePreference;
 import jclient.record.SpreadCalculator;
@@ -238,6 +239,17 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return false;
     } 
     
+    /** The ticker symbol of a row's contract; empty for anything without one. */
+    public static String tickerOf(Object row) {
+        Contract2 contract = row instanceof TableRow ? ((TableRow) row).getContract() : null;
+        return contract != null && contract.getSymbol() != null ? contract.getSymbol() : "";
+    }
+
+    /** The row as a market data record, when it is one. */
+    protected static RowRecord asRecord(Object row) {
+        return row instanceof RowRecord ? (RowRecord) row : null;
+    }
+
     public static KeepAlivePreference getKeepAlivePreference(Object target) {
         return KeepAlivePreference.resolve(asRecord(target));
     }

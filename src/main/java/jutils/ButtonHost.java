@@ -9,4 +9,10 @@ public interface ButtonHost
 {
 	boolean isArmed();
 	ButtonUI getUI();
+
+	/** Whether the host is visible as a plain container; by default its component visibility. */
+	default boolean isVisibleState()
+	{
+		return this instanceof java.awt.Component && ( (java.awt.Component) this ).isVisible();
+	}
 }

@@ -22,6 +22,11 @@ public class IntPair<A, B> {
     return second;
   }
 
+  /** The first value, as the key of the pair. */
+  public A key() {
+    return first;
+  }
+
   public A getFirst() {
     return first;
   }

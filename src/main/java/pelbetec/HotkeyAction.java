@@ -660,6 +660,18 @@ public abstract class HotkeyAction implements Cloneable
         return s == null ? new HotkeySelection2[0] : s;
     }
 
+    /** Runs the handler on what is selected in the source's window, with that window's hotkey handler. */
+    public static void runWithSelection( Component source, ComboPanel handler ) throws ActionException
+    {
+        handler.handle( findHandler( source ), getSelections( source ) );
+    }
+
+    /** Hands what is selected in the source's window, with that window's hotkey handler, to the handler. */
+    public static void applyToSelection( Component source, SelectedRow handler ) throws ActionException
+    {
+        handler.accept( findHandler( source ), getSelections( source ) );
+    }
+
     public static SelectionGroup selectionGroupOf( Object source )
     {
         HotkeySelection sel = getSelection( source );

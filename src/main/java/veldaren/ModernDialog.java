@@ -250,6 +250,12 @@ public abstract class ModernDialog extends JDialog
     	scaleFlag = flag;
     }
     
+    /** The scale mode the combo popups follow; the same flag as getFontScale. */
+    public static int getScaleMode()
+    {
+    	return scaleFlag;
+    }
+
     public static int getFontScale()
     {
     	// Nonzero values change behaviour in WaitOverlay, TextBubble and findButton.

@@ -242,6 +242,11 @@ public class AdvisorWindowFactory
 				? false : true;
 		return result;
 	}
+
+	/** Standard mode is the interactive one the allocation menus run in; false in batch mode. */
+	public static boolean isStandardMode() {
+		return isInteractive();
+	}
 	
 	private static boolean m_isBatchMode = false;
 

@@ -20,10 +20,10 @@ class ConidNavigateTaskAlt implements Runnable
 		// With no conid the action still runs, with an empty argument; otherwise the argument is
 		// "conid=" plus the id.
 		String conidText = StringUtils.EMPTY;
-		if(StringUtils.isNotEmpty(this.owner.payload.getConid()) == true)
+		if(StringUtils.isNotEmpty(this.owner.queryParams.getConid()) == true)
 		{
 			StringBuilder sb = new StringBuilder();
-			sb.append("conid=").append(this.owner.payload.getConid());
+			sb.append("conid=").append(this.owner.queryParams.getConid());
 			conidText = sb.toString();
 		}
 

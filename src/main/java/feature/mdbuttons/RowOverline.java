@@ -42,6 +42,10 @@ public abstract class RowOverline<R extends Row>
    public abstract FixItem[] getItems();
 
 
+   /** Address the button's SSO login opens. */
+   public abstract String getSsoTarget();
+
+
    public RowOverline(OverlineDataType type)
    {
       boolean flag = ActionHelper.isInactive();

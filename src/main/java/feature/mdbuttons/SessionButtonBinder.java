@@ -85,6 +85,15 @@ public class SessionButtonBinder extends RecordBase implements Disposable {
         session = Contract2.NULL;
     }
 
+    static void setBound(SessionButtonBinder binder, boolean bound) {
+        binder.bound = bound;
+    }
+
+    /** Drops the binder's current subscription at once. */
+    static void unbindNow(SessionButtonBinder binder) {
+        binder.unbind();
+    }
+
     public static void postTask(Contract2 fromContract, StartCallback callback) {
         getContext().getTaskQueue().post(new StartTask(callback, fromContract));
     }

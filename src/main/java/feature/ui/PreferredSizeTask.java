@@ -14,7 +14,18 @@ import jutils.thread.AnimationTask;
 public abstract class PreferredSizeTask extends AnimationTask<JComponent> {
     private Dimension preferredSize;
 
+    private boolean reversed;
+
     public abstract Dimension computeSize(double d);
+
+    /** Whether the run goes from the full size (1.0) back towards 0.0. */
+    public boolean isReversed() {
+        return this.reversed;
+    }
+
+    public void setReversed(boolean reversed) {
+        this.reversed = reversed;
+    }
 
     protected Dimension getBaseSize() {
         return this.preferredSize;

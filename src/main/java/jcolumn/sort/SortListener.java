@@ -1,5 +1,7 @@
 package jcolumn.sort;
 
+import jtable.basic.BaseOrderSetting;
+
 /**
  * Listener for BaseOrderSetting events; isEnabled reports whether it is active.
  */

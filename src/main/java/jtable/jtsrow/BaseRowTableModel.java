@@ -10,13 +10,14 @@ import jcolumn.Layout;
 import jtable.basic.CellContext;
 import jtable.basic.ColumnLayout2;
 import jtable.basic.IColumn;
+import jtable.basic.MatrixModel;
 import jtable.basic.RowCollection;
 
 /**
  * Model of the row tables: rows of type R, columns taken from a layout when one is set, and
  * the row that is selected in the table.
  */
-public abstract class BaseRowTableModel<R> extends CellContext<R>
+public abstract class BaseRowTableModel<R> extends CellContext<R> implements MatrixModel
 {
   private static final long serialVersionUID = 1L;
 

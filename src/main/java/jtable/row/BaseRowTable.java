@@ -89,6 +89,8 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
     private long timestamp;
     private RecordHandle sourceData;
     private int currentRow;
+    private int firstVisibleRow = -1;
+    private int lastVisibleRow = -1;
     private SelectionStore selectionStore = SelectionStore.DEFAULT;
     private final PropertyChangeListener uiListener;
     private static boolean headless;
@@ -402,7 +404,7 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         boolean gui = isGui();
         this.sourceData = sourceData;
         this.priority = priority;
-        for (TableRow tableRow : this.getRowModel()) {
+        for (jclient.TableRow tableRow : this.getRowModel()) {
             if (!gui) {
                 if (tableRow instanceof ChildOrder) {
                     ((ChildOrder) tableRow).applySourceData(sourceData, priority);
@@ -426,7 +428,7 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         if (headless && this.sourceData == null) {
             return;
         }
-        for (TableRow tableRow : this.getRowModel()) {
+        for (jclient.TableRow tableRow : this.getRowModel()) {
             if (headless) {
                 if (tableRow instanceof ChildOrder) {
                     ((ChildOrder) tableRow).applySourceData(this.sourceData);
@@ -913,6 +915,25 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         }
     }
 
+    /** Gives the cell component the table's derived font, or its base font when none is derived. */
+    protected void decorateRenderer(JTable table, Component renderer) {
+        Font font = this.derivedFont != null ? this.derivedFont : this.baseFont;
+        if (font != null) {
+            renderer.setFont(font);
+        }
+    }
+
+    /** Records the rows on screen, clipped to the rows the table holds. */
+    private void updateVisibleRange(int firstRow, int lastRow, int rowCount) {
+        this.firstVisibleRow = Math.min(firstRow, rowCount - 1);
+        this.lastVisibleRow = Math.min(Math.max(firstRow, lastRow), rowCount - 1);
+    }
+
+    /** True when the row index lies in the range last reported on screen. */
+    public boolean isInVisibleRange(int row) {
+        return row >= this.firstVisibleRow && row <= this.lastVisibleRow && this.firstVisibleRow >= 0;
+    }
+
     protected boolean configureRenderer(Component comp, OrderRow row, int column, int isRowSelected, boolean canvas) {
         return MarkerCellRenderer.renderAlternatingRow(this, comp, row, column, isRowSelected, canvas);
     }
@@ -976,9 +997,9 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
             if (row == null) {
                 return null;
             }
-            if (row instanceof LabelledRow) {
+            if ((jclient.TableRow) row instanceof LabelledRow) {
                 JLabel label = new JLabel();
-                column.onCellAttached((LabelledRow) row, label);
+                column.onCellAttached((LabelledRow) (jclient.TableRow) row, label);
                 return label.getText();
             }
             if (column instanceof ButtonColumnInterface) {
@@ -986,7 +1007,7 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
             }
             return column != null ? column.getValue(row) : null;
         }
-        if (row instanceof LabelledRow) {
+        if ((jclient.TableRow) row instanceof LabelledRow) {
             return ((ButtonColumnInterface) column).valueFor(row);
         }
         return column;

@@ -14,6 +14,7 @@ import jalrotor.AccountBalance;
 import jalrotor.AccountEvent;
 import jalrotor.AccountListener;
 import jalrotor.def.AccountSpec;
+import jalrotor.models.AccountModel;
 
 import ia.ExerciseRules;
 
@@ -45,6 +46,7 @@ public class BalanceService {
     private volatile boolean m_reallocationEnabled;
     private final Map<String, Boolean> m_cashAccounts = new ConcurrentHashMap<>();
     private final Map<Integer, ExerciseRules> m_exerciseRules = new ConcurrentHashMap<>();
+    private final AccountModel m_accountModel = new AccountModel();
 
     /** Whether the server listed the account for this user. */
     public static boolean isKnownAccount(String code) {
@@ -99,6 +101,9 @@ public class BalanceService {
 
     /** Exercise rules received for the account's positions, by contract id. */
     public Map<Integer, ExerciseRules> getExerciseRules() { return m_exerciseRules; }
+
+    /** The models of the user's accounts and the accounts each one holds. */
+    public AccountModel getAccountModel() { return m_accountModel; }
 
     public String getDefaultAccountId() {
         return m_currentAccount == null ? "" : m_currentAccount.getAccountId();

@@ -37,6 +37,12 @@ public interface ContextKey
 
 	Image getScaledImage( int size, float scale );
 
+	/** The image the icon is rendered from at any size; by default the plain image. */
+	default Image getSvg()
+	{
+		return getImage();
+	}
+
 	/** The icon at its own size, the source that scaled copies are drawn from. */
 	default Icon getSource()
 	{

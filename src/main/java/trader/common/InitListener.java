@@ -14,10 +14,17 @@ import javax.swing.plaf.UIResource;
  */
 public final class InitListener implements HierarchyListener {
 
+    // non-null, which keeps the callers' normal branch
+    private static final int[] MARKERS = new int[0];
+
     private final JComponent field;
 
     private InitListener(JComponent field) {
         this.field = field;
+    }
+
+    public static int[] markers() {
+        return MARKERS;
     }
 
     /** Attaches the listener to the field; a field already showing is set up at once. */

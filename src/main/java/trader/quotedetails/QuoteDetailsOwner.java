@@ -85,6 +85,15 @@ implements ActionSource, IContentProvider, GroupSubscription {
         return state;
     }
 
+    public QuoteDetailsTab getTab() {
+        return tab;
+    }
+
+    /** The state of the shown quote: its contract, data and model listeners. */
+    public QuoteDetailsState getState() {
+        return state;
+    }
+
     public QuoteDetailsActions getWindowGroupHandle() {
         return actions;
     }

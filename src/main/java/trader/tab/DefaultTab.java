@@ -16,7 +16,6 @@ import trader.common.hotkey.HotkeyHandler2;
  */
 public class DefaultTab extends Tab
 {
-    private FontType tabFontType = FontType.GLOBAL;
     private HotkeySelection selectionProvider = HotkeySelection.NONE;
     private ActivityHandler activityHandler;
 
@@ -25,14 +24,10 @@ public class DefaultTab extends Tab
         super(content);
     }
 
+    /** The font type of the tab, as the tab's content panels ask for it. */
     public FontType getTabFontType()
     {
-        return tabFontType;
-    }
-
-    public void setTabFontType(FontType fontType)
-    {
-        this.tabFontType = fontType == null ? FontType.GLOBAL : fontType;
+        return getFontType();
     }
 
     /** Gives the tab and everything in it the font. */

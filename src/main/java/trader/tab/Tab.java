@@ -64,6 +64,7 @@ public abstract class Tab extends JPanel
     private Contract2 contract;
     private trader.configuration.data.TraderConfig config;
     private String title;
+    private feature.font.FontType fontType = feature.font.FontType.GLOBAL;
     private String subtitle;
     private String tooltip;
     private String symbol;
@@ -109,6 +110,13 @@ public abstract class Tab extends JPanel
     public ActivatableContainer container() { return container; }
 
     public ActivatableContainer frame() { return container; }
+
+    public ActivatableContainer getActivatable() { return container; }
+
+    /** The font type the tab's text follows; the global one unless set. */
+    public feature.font.FontType getFontType() { return fontType; }
+
+    public void setFontType(feature.font.FontType fontType) { this.fontType = fontType == null ? feature.font.FontType.GLOBAL : fontType; }
 
     /** Called by the container that takes the page in, or with null when the page leaves it. */
     void setContainer(ActivatableContainer container)

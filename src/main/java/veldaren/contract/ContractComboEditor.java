@@ -276,6 +276,13 @@ public class ContractComboEditor extends JComboBox<QuoteElement> {
         return statusView;
     }
 
+    /** Shows the new details of the contract shown (same conid); any other contract is ignored. */
+    public void refreshContract(Contract2 updated) {
+        if (updated != null && !Contract2.isNull(contract) && contract.getConid() == updated.getConid()) {
+            setContract(updated);
+        }
+    }
+
     /** Shows the contract and puts it first in the history; no action event goes out. */
     public void setContract(Contract2 contract) {
         this.contract = contract == null ? Contract2.EMPTY : contract;

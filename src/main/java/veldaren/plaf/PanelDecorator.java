@@ -51,6 +51,7 @@ public class PanelDecorator extends JPanel {
 	private Component content;
 	private Component overlay;
 	private boolean compact;
+	private int style;
 	private boolean vertical;
 	private boolean sidecarVisible;
 	private boolean borderVisible = true;
@@ -350,6 +351,16 @@ public class PanelDecorator extends JPanel {
 
 	public boolean isCompact() {
 		return compact;
+	}
+
+	/** The layout style the decorated window asked for, e.g. the ticket's default layout; 0 unless set. */
+	public int getStyle() {
+		return style;
+	}
+
+	public void setStyle(int style) {
+		this.style = style;
+		updateDecoration();
 	}
 
 	public void setVertical(boolean vertical) {

@@ -307,6 +307,10 @@ public class ThemeManager {
 		return ui("Table.selectionForeground", Color.BLACK, Color.WHITE);
 	}
 
+	public Color highlight() {
+		return getHighlightColor();
+	}
+
 	public Color getHighlightColor() {
 		return ui("List.selectionBackground", new Color(134, 214, 247), new Color(60, 90, 130));
 	}

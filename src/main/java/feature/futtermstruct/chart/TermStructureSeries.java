@@ -2,6 +2,7 @@ package feature.futtermstruct.chart;
 
 import com.ib.chart.data.ScrollableDomainInfo;
 import com.ib.jolt.math.Doubles;
+import com.ib.jolt.ref.MarketStatus;
 import com.ib.jolt.util.Holder;
 import com.ib.jolt.util.Maps;
 import com.ib.jolt.util.log.LogWriter;
@@ -46,6 +47,13 @@ final class TermStructureSeries extends SeriesBase<DataPoint> implements Scrolla
     private Map<CustomDate, Double> values = new HashMap<>();
     /** The currently displayed labels instead of number on domain axis */
     private Map<CustomDate, String> labels = new HashMap<>();
+
+    /** Market status of the instrument, kept for the series' next rebuild; UNKNOWN until set. */
+    private volatile MarketStatus marketStatus = MarketStatus.UNKNOWN;
+
+    public void setMarketStatus(MarketStatus marketStatus) {
+        this.marketStatus = marketStatus;
+    }
 
     public TermStructureModel getModel() {
         return model;

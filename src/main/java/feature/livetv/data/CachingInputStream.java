@@ -208,6 +208,14 @@ class CachingInputStream extends WrappedInputStream {
 		return e;
 	}
 
+	/** True from the second close on: the first close already made the caching attempt. */
+	private boolean isCachingComplete() {
+		boolean done = cachingComplete;
+		cachingComplete = true;
+		return done;
+	}
+
+	private boolean cachingComplete;
 	final ByteArrayOutputStream buffer;
 	final LiveTvCacheResponse connection;
 }

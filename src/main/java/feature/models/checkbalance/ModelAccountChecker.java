@@ -281,7 +281,7 @@ class ModelAccountChecker {
 		checker.onAccountValues(accountValues);
 	}
 
-	static RendererTooltipGenerator getListenerOf(ModelAccountChecker checker) {
+	static RendererTooltipGenerator getListener(ModelAccountChecker checker) {
 		return checker.listener;
 	}
 

@@ -36,14 +36,14 @@ implements IReadResolvable, INative
 	{ 
 		// Maps a deserialized copy back to the shared constant, so identity comparisons keep
 		// working.
-		return forId(id());
+		return forId(getId());
 	}
 
 	@Override 
 	public String toDisplayString()
 	{
 		// Shows the numeric id, not the label.
-		return "" + id();
+		return "" + getId();
 	}
 	private PerformanceMode(
 		int  			id, 

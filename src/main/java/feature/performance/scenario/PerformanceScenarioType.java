@@ -36,13 +36,25 @@ public class PerformanceScenarioType
   public static PerformanceScenarioType
   fromIndex( int index )
   {
-    return findByIndex( VALUES, DEFAULT, index );
+    return lookup( VALUES, DEFAULT, index );
   }
   
   public static PerformanceScenarioType
   fromName( String name )
   {
     return findByName( VALUES, DEFAULT, name );
+  }
+
+  /** The value with the name, or the fallback. */
+  private static PerformanceScenarioType
+  findByName( PerformanceScenarioType[] values, PerformanceScenarioType fallback, String name )
+  {
+    for ( PerformanceScenarioType v : values ) {
+      if ( v != null && v.getName().equals( name ) ) {
+        return v;
+      }
+    }
+    return fallback;
   }
 
   private double   m_domainRangePriceChangePerentage;
@@ -142,7 +154,7 @@ public class PerformanceScenarioType
    */
   @Override
   public Object readResolve() {
-    return PerformanceScenarioType.fromIndex( getIndex() );
+    return PerformanceScenarioType.fromIndex( getId() );
   }
   
   
@@ -159,7 +171,7 @@ public class PerformanceScenarioType
   @Override
   public String getNativeValue() {
     // The native value is the index as text, the same form findByKey parses.
-    return "" + getIndex();
+    return "" + getId();
   }
   
   

@@ -43,7 +43,7 @@ public class SynonymEntry {
   public ArString splitSynonyms() {
     var result = new ArString();
     var configs = getConfig();
-    for (var it = StringUtils.split(synonyms, SEPARATOR).iterator(); it.hasNext();) {
+    for (var it = StringUtils.splitToList(synonyms, SEPARATOR).iterator(); it.hasNext();) {
       if (configs == null) {
         return result;
       }

@@ -10,6 +10,7 @@ import jclient.Contract2;
 import jclient.ContractChangeListener;
 import jclient.ContractListener;
 import jclient.InstrumentState;
+import jclient.RecordEvent;
 import jclient.record.AbstractRecordSubscriber;
 import jclient.record.KeepAlivePreference;
 import jclient.record.RecordListener;
@@ -112,6 +113,13 @@ public abstract class AbstractVolatilitySubscriber extends AbstractRecordSubscri
     this.contract.getGenericTicks().unregisterAll(this);
     this.contract.getRefreshScheduler().remove(this);
     this.contract.removeListener(this);
+  }
+
+  @Override
+  public void onRecordEvent(RecordEvent event)
+  {
+    // A subscription, freeze or return to live data re-reads the instrument state.
+    if (!destroyed) onRecordUpdate(this.contract.getInstrumentState());
   }
 
   @Override

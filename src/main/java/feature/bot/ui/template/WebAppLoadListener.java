@@ -33,7 +33,7 @@ class WebAppLoadListener implements ChangeListener<Worker.State> {
                 // Messages from the page reach manager.sendToTWS as JSON text.
                 WebViewSnapshotTaker.engineOf( manager ).executeScript( "window.sendToNativeApp = function(msg) { app.sendToTWS(JSON.stringify(msg)); }" );
                 WebViewSnapshotTaker.engineOf( manager ).executeScript( "window.sendToWebApp({action: 'setAttribs', data: { theme: 'light' } });" );
-                WebViewSnapshotTaker.scheduleRenderOf( manager );
+                WebViewSnapshotTaker.requestRender( manager );
             }
             else {
                 FxHostApplication.getLogger().error("BotWebViewSnapshotManager: WebViewSnapshotTaker failed to setup WebApp because missing window JSObject");

@@ -814,4 +814,10 @@ public class ReutersTagSet extends SharedSource implements Iterable<ReutersEntry
 
 		return normalized;
 	}
+
+	/** The entry list of the set, for rewriters that fill it in place. */
+	static List<ReutersEntry> itemsOf(ReutersTagSet set)
+	{
+		return set.items;
+	}
 }

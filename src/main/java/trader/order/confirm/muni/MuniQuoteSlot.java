@@ -25,6 +25,13 @@ public final class MuniQuoteSlot extends ChildOrder
    }
 
 
+   /** Whether the slot holds a comparable bond's quote rather than standing empty. */
+   public boolean isQuoteRow()
+   {
+      return this.quote != null;
+   }
+
+
    /**
     * With state flags present, a slot is matched exactly when its quote is non-null; without them
     * the null test itself is returned.

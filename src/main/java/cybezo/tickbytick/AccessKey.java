@@ -1,0 +1,10 @@
+package cybezo.tickbytick;
+
+/**
+ * Parameter type that marks a constructor as the package's way into a private one; callers
+ * pass null.
+ */
+final class AccessKey {
+	private AccessKey() {
+	}
+}

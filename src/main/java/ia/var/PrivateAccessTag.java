@@ -1,0 +1,10 @@
+package ia.var;
+
+/**
+ * Parameter type that marks a constructor as the package's way into a private one; callers
+ * pass null.
+ */
+final class PrivateAccessTag {
+    private PrivateAccessTag() {
+    }
+}
