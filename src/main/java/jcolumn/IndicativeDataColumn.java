@@ -4,7 +4,7 @@ import javax.swing.Icon;
 
 import jclient.Contract2;
 
-import cybezo.IndicativeDataContractMgr.IndicativeDataPurpose;
+import cybezo.IndicativeDataContractMgr$IndicativeDataPurpose;
 import cybezo.SubscriptionService;
 
 import trader.common.Icons;
@@ -46,7 +46,7 @@ final class IndicativeDataColumn extends IconRenderer {
         // In release mode the icon needs a contract that is not excluded and has indicative data
         // for decoration. In other modes it marks excluded contracts, without asking the service.
         return Column.isReleaseMode()
-            ? !Contract2.isExcluded(contract) && getIndicativeDataService().hasIndicativeData(contract, IndicativeDataPurpose.DECORATION)
+            ? !Contract2.isExcluded(contract) && getIndicativeDataService().hasIndicativeData(contract, IndicativeDataContractMgr$IndicativeDataPurpose.DECORATION)
             : Contract2.isExcluded(contract);
     }
 

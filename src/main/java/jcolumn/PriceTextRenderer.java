@@ -121,7 +121,7 @@ public class PriceTextRenderer extends TextRenderer.IconRenderer {
         // digitCount.
         m_digitCount = NO_DIGIT_COUNT;
         m_compactZeros = compactZeros;
-            setUI(new TickDotLabelUI2(this, null));
+            setUI(new TickDotLabelUI2(this));
     }
 
     private static ClientContext control() {
@@ -415,6 +415,79 @@ public class PriceTextRenderer extends TextRenderer.IconRenderer {
 
     public void columnRenderer(TickDot columnPostRenderer) {
         m_columnPostRenderer = columnPostRenderer;
+    }
+
+    /** The column's tick dot painter; the UI stores the dot's bounds in it. */
+    public TickDot getTickDotData() {
+        return m_columnPostRenderer;
+    }
+
+    /** Where the tick dot goes: left or right of the text, or NONE. */
+    public TickDotLocation getTickDotLocation() {
+        return m_tickDotPos;
+    }
+
+    /** True when a tick dot is placed and has a colour to paint with. */
+    public boolean hasTickDot() {
+        return m_tickDotPos != TickDotLocation.NONE && m_tickDotColor != null;
+    }
+
+    public int getTickDotSize() {
+        return tickDotHeight();
+    }
+
+    /** The raw spacing; Integer.MAX_VALUE when none was set. */
+    public int getTickDotPadding() {
+        return m_tickDotSpacing;
+    }
+
+    /** The tick dot's colour; null when no dot is painted. */
+    public Color getTickDot() {
+        return m_tickDotColor;
+    }
+
+    /** The shape the tick dot is painted in. */
+    public TickDotShape getDotColor() {
+        return m_tickDotShape;
+    }
+
+    public int getTickDotX() {
+        return m_tickDotX;
+    }
+
+    public void setTickDotX(int tickDotX) {
+        m_tickDotX = tickDotX;
+    }
+
+    public void setTickDotY(int tickDotY) {
+        m_tickDotY = tickDotY;
+    }
+
+    /** How many trailing digits are drawn in the digit font; NO_DIGIT_COUNT for none. */
+    public int getDigitLimit() {
+        return m_digitCount;
+    }
+
+    /** The text as it was set, before zero compaction; digit positions are measured on it. */
+    public String getDecimalSeparator() {
+        return m_originalText;
+    }
+
+    /** The component whose text rectangles the floating label layout adjusts: this label. */
+    public Component getFloatingLabel() {
+        return this;
+    }
+
+    /** The fitter that cuts a price to the room left beside the tick dot. */
+    public static PriceTextFitter getTextFitter() {
+        return TEXT_FITTER;
+    }
+
+    private static final PriceTextFitter TEXT_FITTER = new PriceTextFitter();
+
+    /** The prefix set with the contract: text from it on is drawn in the digit font. */
+    public String getDigitMarker() {
+        return m_prefix;
     }
 
     public void renderIcon(boolean renderIcon) {

@@ -325,7 +325,7 @@ class TickDotLabelUI2 extends BasicLabelUI
 		if ( text != null && StringUtils.hasText( renderer.getDigitMarker() ) && text.contains( renderer.getDigitMarker() ) )
 		{
 			final int markerLen = renderer.getDigitMarker().length();
-			Font digitFont = PriceTextRenderer.getDigitFontFor( fontI );
+			Font digitFont = PriceTextRenderer.getDigitFont( fontI );
 			
 			final int diff = fontMetrics.stringWidth( renderer.getDigitMarker() ) -
 					label.getFontMetrics( digitFont ).stringWidth( renderer.getDigitMarker() );
@@ -396,7 +396,7 @@ class TickDotLabelUI2 extends BasicLabelUI
 		
 		if ( StringUtils.hasText( renderer.getDigitMarker() ) && label_s.contains( renderer.getDigitMarker() ) )
 		{
-			Font digitFont = PriceTextRenderer.getDigitFontFor( defaultFont );
+			Font digitFont = PriceTextRenderer.getDigitFont( defaultFont );
 			int diffW = graphics.getFontMetrics( digitFont ).stringWidth( renderer.getDigitMarker() );
 			final int markerLen = renderer.getDigitMarker().length();
 			

@@ -15,4 +15,10 @@ public interface ButtonHost
 	{
 		return this instanceof java.awt.Component && ( (java.awt.Component) this ).isVisible();
 	}
+
+	/** Same as isVisibleState. */
+	default boolean isBaseVisible()
+	{
+		return isVisibleState();
+	}
 }

@@ -640,7 +640,7 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
         if (validateInputs()) {
             ClosePositionAction.log("user clicked OK", "ClosePositionOrderTypeDlg.onOk()");
             scrapeDataFromView();
-            callback.onAccepted(settings);
+            callback.onSettings(settings);
             result = true;
         }
         return result;

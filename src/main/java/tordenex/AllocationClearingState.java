@@ -47,16 +47,17 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
         userChoice = AbstractBasketTabable.UserChoice.UNKNOWN;
     }
 
-    /**
-     * A pending label's user choice is consumed once. An allocation for a different account is
-     * logged and dropped before that choice is applied.
-     */
+    /** Takes the clearing and account the field chose as the basket's allocation. */
     @Override
     public void processClearing(Clearing clearing, String accKey, AccountSpec accountSpec, String accountName, String profile, boolean reAssignProfiles, String allocLabel)
     {
         acceptAllocation(clearing, accKey, accountSpec, accountName, profile, reAssignProfiles, allocLabel);
     }
 
+    /**
+     * A pending label's user choice is consumed once. An allocation for a different account is
+     * logged and dropped before that choice is applied.
+     */
     public void acceptAllocation(Clearing clearing, String allocationName, AccountSpec accountSpec, String accountGroup, String mmProfileName, boolean isMdaEnabled, String allocationDescription)
     {
         AbstractBasketTabable.UserChoice userChoice = AbstractBasketTabable.UserChoice.UNKNOWN;

@@ -16,10 +16,7 @@ class ClearingCallback implements ClearingGroup
         this.owner = owner;
     }
     
-    /**
-     * Switches the account to the matching clearing item's account if one exists, then applies the
-     * clearing. A status of '5' that is no longer covered drops to '2', which closes the position.
-     */
+    /** Applies the clearing the field chose through clearingChanged. */
     @Override
     public void processClearing(Clearing clearing, String accKey, AccountSpec accountSpec,
                                 String accountName, String profile, boolean reAssignProfiles, String allocLabel)
@@ -27,6 +24,10 @@ class ClearingCallback implements ClearingGroup
         clearingChanged(clearing, accKey, accountSpec, accountName, profile, reAssignProfiles, allocLabel);
     }
 
+    /**
+     * Switches the account to the matching clearing item's account if one exists, then applies the
+     * clearing. A status of '5' that is no longer covered drops to '2', which closes the position.
+     */
     public void clearingChanged(Clearing clearing, String position,
                  AccountSpec acctSpec, String holdingsTicker,
                  String currencyTicker, boolean isPro, String otherVenue)

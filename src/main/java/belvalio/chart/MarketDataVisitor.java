@@ -17,7 +17,7 @@ final class MarketDataVisitor extends DefaultChartVisitor<Boolean> {
 			|| contract.isExpired()
 			|| !contract.getColumnFilter().supportsMarketData()
 			|| ClearingResult.isCleared(contract)
-			|| Converter.getInstance().getDataManager().getIndicativeDataContractMgr().isIndicative(contract, IndicativeDataContractMgr.IndicativeDataPurpose.MARKET_DATA));
+			|| Converter.getInstance().getDataManager().getIndicativeDataContractMgr().isIndicative(contract, IndicativeDataContractMgr$IndicativeDataPurpose.MARKET_DATA));
 	}
 
 	@Override

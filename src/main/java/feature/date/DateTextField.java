@@ -100,6 +100,11 @@ class DateTextField extends NumericTextField {
                                 value);
   }
 
+  /** Recolours the field for its current text; the listeners below call this. */
+  static void refreshBackground(final DateTextField field) {
+    field.updateBackground();
+  }
+
   static int partOf(final DateTextField field) {
     return field.part;
   }

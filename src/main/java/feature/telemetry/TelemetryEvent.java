@@ -20,7 +20,6 @@ public class TelemetryEvent implements DontObfuscate  {
       return m_type;
    }
 
-   @Override
    public String getEventId() {
       return m_eventIdField;
    }
@@ -53,7 +52,6 @@ public class TelemetryEvent implements DontObfuscate  {
       m_hasFocus = focus;
    }
 
-   @Override
    public void setExtraData(String extraData) {
       m_extraData = extraData;
    }

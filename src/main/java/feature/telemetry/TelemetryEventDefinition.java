@@ -9,7 +9,6 @@ public class TelemetryEventDefinition implements DontObfuscate {
    private final String m_source;
    private final int m_id;
 
-   @Override
    public String getSource() {
       return m_source;
    }

@@ -25,7 +25,7 @@ class LoadStateListener implements ChangeListener<Worker.State> {
         // This reads the worker's current state, so every load that succeeds calls setupWebApp,
         // not only the first.
         if (loadTask.owner.engine.getLoadWorker().getState() == Worker.State.SUCCEEDED) {
-            loadTask.owner.setupWebApp();
+            if (loadTask.owner.isSetupEnabled()) loadTask.owner.setupWebApp();
             // The scene is attached to jfxPanel only after a successful load, on the JavaFX
             // thread.
             Platform.runLater(() -> setScene(scene));

@@ -184,6 +184,11 @@ public class WebPanel extends JPanel implements WebAppCallback {
         return ThemeManager.themeId();
     }
 
+    /** Whether setupWebApp runs once a page has loaded; subclasses may limit it. */
+    public boolean isSetupEnabled() {
+        return engine != null;
+    }
+
     public void setupWebApp() {
         // This uses the WebEngine, so it must run on the JavaFX application thread.
         Object jsObject = engine.executeScript("window");

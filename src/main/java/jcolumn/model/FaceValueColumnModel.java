@@ -11,7 +11,7 @@ import jclient.OrderRow;
 
 import jcolumn.OrderColumn;
 
-import jcolumn.wand.WandValuesProvider;
+import jcolumn.wand.QuantityWand;
 
 import talnozo.Fraction;
 
@@ -115,7 +115,7 @@ public class FaceValueColumnModel extends ColumnSizing implements dividendsSplit
 		order.setDisplayAttribute(getSizeAttribute());
 
 		if (ComboListPopup.isSharesEnabled()) {
-			combo.wandValuesProvider(new WandValuesProvider(order.getQuantity().toQuantity(), combo, disply, order));
+			combo.wandValuesProvider(new QuantityWand(order.getQuantity().toQuantity(), combo, disply, order));
 		}
 	}
 

@@ -18,7 +18,7 @@ import jclient.OrderRow;
 
 import jcolumn.OrderColumn;
 
-import jcolumn.wand.WandValuesProvider;
+import jcolumn.wand.QuantityWand;
 
 import ixnorel.Extensions;
 
@@ -133,7 +133,7 @@ public class FundSharesColumnModel extends AbstractColumnEditor implements divid
 				code = 1;
 			}
 			ISizeDisplay display = order.getContract().getContext().getSizeDisplay();
-			combo.wandValuesProvider(new WandValuesProvider(quantity, combo, display, order));
+			combo.wandValuesProvider(new QuantityWand(quantity, combo, display, order));
 			List<String> choices2 = order2.sizesFor(quantity, new RoundingRule(code), context().getPrecision(), false)
 					.stream().map(fx -> formatShares(order2, fx)).collect(Collectors.toList());
 

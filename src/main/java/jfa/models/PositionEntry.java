@@ -14,6 +14,11 @@ public class PositionEntry {
         return key;
     }
 
+    /** The currency of a cash entry, whose key is the currency code. */
+    public String getCurrency() {
+        return key;
+    }
+
     public double getAmount() {
         return amount;
     }

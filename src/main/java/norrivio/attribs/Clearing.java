@@ -40,13 +40,11 @@ public class Clearing implements DontObfuscate, IFixTranslatable<Clearing>
 	public final static Clearing NULL_CLEARING = new Clearing(null, null);
 	public final static Clearing NULL_CLEARING_ALT = new Clearing(null, null);
 
-	@Override
 	public String getFirm()
 	{
 		return m_firm;
 	}
 
-	@Override
 	public String getIntention()
 	{
 		return m_intention;
@@ -122,7 +120,6 @@ public class Clearing implements DontObfuscate, IFixTranslatable<Clearing>
 		return StringUtils.isEmpty(m_intention);
 	}
 
-	@Override
 	public boolean isIb()
 	{
 		return StringUtils.isEqual(m_intention, IB_CODE);
@@ -321,5 +318,23 @@ public class Clearing implements DontObfuscate, IFixTranslatable<Clearing>
 	public boolean usesOrderDefault()
 	{
 		return !isCleared();
+	}
+
+	/** The code stored for this clearing: the firm, or the intention without one. */
+	public String getCode()
+	{
+		return getName();
+	}
+
+	/** The intention is the house code. */
+	public boolean isIbCode()
+	{
+		return isIb();
+	}
+
+	/** Cleared away or by an outside firm. */
+	public boolean isExternal()
+	{
+		return isAway() || hasNonIbIntention();
 	}
 }

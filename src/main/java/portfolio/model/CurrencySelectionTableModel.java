@@ -36,7 +36,7 @@ class CurrencySelectionTableModel extends CellContext<PositionBucket> {
   }
   
   public boolean isSelectionActive() {
-    return this.selector.isActive();
+    return this.selector.isIncluded();
   }
   
   public void setRows(Collection<PositionBucket> positions) {

@@ -79,10 +79,10 @@ public class IdealModelBootstrapper implements DataSource, twslaunch.trader.comm
     public void loadData(Callback<List<FixDimensionTransferRequest>> callback) {
         String[] sentinel = ModelInstance.getSentinel();
         if (sentinel != null && isConnected()) {
-            this.callbacks.runOnModel(new CoreBootstrapTask(this, callback));
+            this.callbacks.execute(new CoreBootstrapTask(this, callback));
             return;
         }
-        this.callbacks.runOnModel(new ModelFetchTask(this, callback));
+        this.callbacks.execute(new ModelFetchTask(this, callback));
     }
 
     @Override
@@ -101,11 +101,11 @@ public class IdealModelBootstrapper implements DataSource, twslaunch.trader.comm
         // The ideal snapshot is requested first, and its result reaches onModelLoaded on the model
         // scheduler.
         this.manager.requestIdealSnapshot(this.modelName,
-                this.callbacks.bindCallback(snapshot -> onModelLoaded(callback, state, snapshot)));
+                this.callbacks.wrap(snapshot -> onModelLoaded(callback, state, snapshot)));
     }
 
     private void bootstrapIfNeeded(Callback<IdealModelsManager$BootstrapResult> callback) {
-        getClient().getBalanceService().getModelRegistry().bootstrap(this, this.callbacks.bindCallback(callback::execute));
+        getClient().getBalanceService().getModelRegistry().bootstrap(this, this.callbacks.wrap(callback::execute));
     }
 
     private void onModelLoaded(Callback<IdealModelsManager$BootstrapResult> callback, FundamentalsStateMachine state, ModelSnapshot snapshot) {
@@ -125,7 +125,7 @@ public class IdealModelBootstrapper implements DataSource, twslaunch.trader.comm
             return;
         }
         this.manager.requestModelSnapshot(this.modelName, this.listener,
-                this.callbacks.bindCallback(result -> onModelCalculated(callback, state, result)));
+                this.callbacks.wrap(result -> onModelCalculated(callback, state, result)));
     }
 
     private void onModelCalculated(Callback<IdealModelsManager$BootstrapResult> callback, FundamentalsStateMachine fundamentalsSM, ModelSnapshot pendingModel) {

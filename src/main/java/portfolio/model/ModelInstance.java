@@ -569,7 +569,7 @@ public class ModelInstance implements InstanceListener {
 
     int getLimit() { return scheduler.limit(); }
 
-    private boolean isReady() { return scheduler.isReady(); }    
+    private boolean isReady() { return scheduler.isActive(); }    
 
     String getBaseAccount() { return this.baseAccount; }
     

@@ -44,7 +44,7 @@ class PositionPriceCallback implements DataCallback {
     }
 
     sus.request(contract,
-            IndicativeDataContractMgr.IndicativeDataPurpose.MARKET_DATA,
+            IndicativeDataContractMgr$IndicativeDataPurpose.MARKET_DATA,
             new IndicativeContractCallback(this, contract));
   }
 

@@ -18,4 +18,10 @@ public interface ConfigurationListener
 	{
 		onConfigurationChanged();
 	}
+
+	/** Applies the current settings again; handled as a change by default. */
+	default void refresh()
+	{
+		onConfigurationChanged();
+	}
 }

@@ -10,7 +10,7 @@ import java.awt.Rectangle;
 public interface SidecarExtendedPlacement extends SidecarPlacement {
     Dimension getPreferredSize(SidecarDialog sidecarDialog);
 
-    void layoutSidecar(SidecarDialog sidecarDialog, Container container, AnchorComponent anchorComponent);
+    void layoutSidecar(SidecarDialog sidecarDialog, Container container, SidecarBehavior anchorComponent);
 
     Rectangle getContentBounds();
 

@@ -28,7 +28,7 @@ abstract class SnapshotJob {
      * @return котировочный контракт
      */
     protected Contract2 resolveCode(Contract2 contract) {
-        if (priceSource.isIndicative(contract, IndicativeDataContractMgr.IndicativeDataPurpose.MARKET_DATA))
+        if (priceSource.isIndicative(contract, IndicativeDataContractMgr$IndicativeDataPurpose.MARKET_DATA))
             return priceSource.getIndicative(contract).getQuoteContract();
         else
             return contract;

@@ -173,6 +173,10 @@ public class UnifiedCalendarView extends BaseParser implements Disposable, Hotke
 		return null;
 	}
 
+    static void handleEventOf(UnifiedCalendarView view, CalendarModelEvent event) {
+        view.handleEvent(event);
+    }
+
     private void handleEvent(WintabEvent evt) {
         // Every event sent to this listener must be a CalendarModelEvent, or the cast throws.
         CalendarModelEvent event = (CalendarModelEvent) evt;

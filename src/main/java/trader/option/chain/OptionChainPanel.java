@@ -135,10 +135,10 @@ public class OptionChainPanel extends JPanel {
     }
 
     public void applyConfig(PredefinedChainConfig predefinedChainConfig) {
-        this.assumeSmartBox.setSelected(predefinedChainConfig.isAssumeSmartStock());
+        this.assumeSmartBox.setSelected(predefinedChainConfig.isAssumeSmartStk());
         // Quick entry is shown selected only when assume SMART is off, even if the config has both
         // set.
-        this.quickEntryBox.setSelected(!predefinedChainConfig.isAssumeSmartStock() && predefinedChainConfig.isQuickStockEntry());
+        this.quickEntryBox.setSelected(!predefinedChainConfig.isAssumeSmartStk() && predefinedChainConfig.isUseQuickStockExchange());
         // Integer.MAX_VALUE is shown as "All", which parseCount reads back as Integer.MAX_VALUE.
         this.strikesCombo.setSelectedItem(countToString(predefinedChainConfig.getStrikesRange()));
         this.expiriesCombo.setSelectedItem(countToString(predefinedChainConfig.getExpiryRange()));
@@ -195,8 +195,8 @@ public class OptionChainPanel extends JPanel {
             predefinedChainConfig.setExpiryMonths(expiryMonths);
             predefinedChainConfig.setUseExpiryRange(false);
         }
-        predefinedChainConfig.setAssumeSmartStock(this.assumeSmartBox.isSelected());
-        predefinedChainConfig.setQuickStockEntry(this.quickEntryBox.isSelected());
+        predefinedChainConfig.setAssumeSmartStk(this.assumeSmartBox.isSelected());
+        predefinedChainConfig.setUseQuickStockExchange(this.quickEntryBox.isSelected());
         predefinedChainConfig.setAutoResizeOnLoad(this.autoLoadBox.isSelected());
     }
 

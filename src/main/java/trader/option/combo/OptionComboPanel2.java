@@ -128,7 +128,7 @@ class OptionComboPanel2 extends TransferPosition implements KeepAliveAware {
                   // credit, and the tooltip quotes the formatted ask text.
                   if (prices.askPrice() > 0.0D) {
                      this.spreadTagLabel.setText(" " + Tags.DEBIT.text() + " ");
-                     this.spreadTagLabel.setToolTipText(DebitCreditTip.spreadTip(this.spreadTagLabel, Tags.ASK_PRICE.text(), Tags.DEBIT.text(), DebitCreditTip.formatPrice(prices.askText())));
+                     this.spreadTagLabel.setToolTipText(DebitCreditTip.applyTip(this.spreadTagLabel, Tags.ASK_PRICE.text(), Tags.DEBIT.text(), DebitCreditTip.stripSign(prices.askText())));
                      ColorPalette.applyDebitColors(this.spreadTagLabel);
                      if (flags == null) {
                         break updateSpreadTag;
@@ -136,7 +136,7 @@ class OptionComboPanel2 extends TransferPosition implements KeepAliveAware {
                   }
 
                   this.spreadTagLabel.setText(" " + Tags.CREDIT.text() + " ");
-                  this.spreadTagLabel.setToolTipText(DebitCreditTip.spreadTip(this.spreadTagLabel, Tags.ASK_PRICE.text(), Tags.CREDIT.text(), DebitCreditTip.formatPrice(prices.askText())));
+                  this.spreadTagLabel.setToolTipText(DebitCreditTip.applyTip(this.spreadTagLabel, Tags.ASK_PRICE.text(), Tags.CREDIT.text(), DebitCreditTip.stripSign(prices.askText())));
                   ColorPalette.applyCreditColors(this.spreadTagLabel);
                }
 
@@ -166,7 +166,7 @@ class OptionComboPanel2 extends TransferPosition implements KeepAliveAware {
       String tip;
       if (flags == null) {
          if (showTip) {
-            this.bidTagLabel.setToolTipText(DebitCreditTip.priceTip(this.bidTagLabel, Tags.BID_PRICE, prices.bidText()));
+            this.bidTagLabel.setToolTipText(DebitCreditTip.buildTip(this.bidTagLabel, Tags.BID_PRICE, prices.bidText()));
          }
 
          tipLabel = this.askTagLabel;
@@ -183,7 +183,7 @@ class OptionComboPanel2 extends TransferPosition implements KeepAliveAware {
 
       if (showTip) {
          tipLabel = this.askTagLabel;
-         tip = DebitCreditTip.priceTip(this.askTagLabel, Tags.ASK_PRICE, prices.askText());
+         tip = DebitCreditTip.buildTip(this.askTagLabel, Tags.ASK_PRICE, prices.askText());
          tipLabel.setToolTipText(tip);
       }
 

@@ -455,16 +455,16 @@ public class ConfirmFeePanel extends ConfirmPanelBase {
             Tag label, double value, String valueFormatted) {
 
         if (showDetails && StringUtils.isNonZero(value) && StringUtils.isNotEmpty(valueFormatted)) { 
-            DebitCreditTip.decorate(fieldLabel, getOrder().isDebit(), value);
+            DebitCreditTip.setSignLabel(fieldLabel, getOrder().isDebit(), value);
             fieldLabel.setOpaque(true); 
             fieldLabel.setVisible(true); 
             boolean debit = getOrder().isDebit(); 
 
-            Tag tip = DebitCreditTip.getTag(debit, value); 
+            Tag tip = DebitCreditTip.tagForSign(debit, value); 
 
-            fieldLabel.setToolTipText(DebitCreditTip.buildTooltip(fieldLabel, label.getText(), tip.getText(), 
+            fieldLabel.setToolTipText(DebitCreditTip.applyTip(fieldLabel, label.getText(), tip.getText(), 
                     valueFormatted)); 
-            field.setToolTipText(DebitCreditTip.buildTooltip(field, label.getText(), tip.getText(), 
+            field.setToolTipText(DebitCreditTip.applyTip(field, label.getText(), tip.getText(), 
                     valueFormatted)); 
         } 
     } 

@@ -52,7 +52,7 @@ import jfix.AccountAdditionInfo;
 import jfix.ContractInfo2;
 import jfix.OrderAllocations;
 
-import cybezo.IndicativeDataContractMgr.IndicativeDataPurpose;
+import cybezo.IndicativeDataContractMgr$IndicativeDataPurpose;
 import cybezo.SubscriptionService;
 
 import jsecdef.DerivativeCacheEntry;
@@ -479,7 +479,7 @@ public class ExposureFeePanel extends ConfirmPanelBase implements SidecarRegistr
 		SubscriptionService subscriptions = params.getOrder().getDataService().getSession().getSubscriptions();
 
 		if (combo == null) {
-			subscriptions.requestData(params.getContract(), IndicativeDataPurpose.MARKET_DATA,
+			subscriptions.requestData(params.getContract(), IndicativeDataContractMgr$IndicativeDataPurpose.MARKET_DATA,
 					new CtciSessionManager(this, callback));
 			return;
 		}
@@ -495,7 +495,7 @@ public class ExposureFeePanel extends ConfirmPanelBase implements SidecarRegistr
 				continue;
 			}
 
-			subscriptions.requestData(leg.getInstrument(), IndicativeDataPurpose.MARKET_DATA,
+			subscriptions.requestData(leg.getInstrument(), IndicativeDataContractMgr$IndicativeDataPurpose.MARKET_DATA,
 					new CtciLoginThread(this, remaining, callback));
 		}
 	}

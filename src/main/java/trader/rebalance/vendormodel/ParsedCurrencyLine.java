@@ -83,6 +83,10 @@ class ParsedCurrencyLine {
             new VendorModelCurrencyRowData(currency, percentStr, percent);
     }
 
+    String describe() {
+        return describeFields();
+    }
+
     String describeFields() {
         // Prints the raw position text beside the parsed Fraction.
         return String.format("currency=%s, strPosition=%s, position=%s, invalid=%s, percent=%s", currency, this.positionText, position, invalid, percent);

@@ -28,6 +28,17 @@ public class VendorModelCurrencyRowData implements ImportRowData
         return percent;
     }
 
+    /** The percent in the stored form the file reads back; empty when unset. */
+    public String getPercentText()
+    {
+        return percent == null ? "" : percent.toPositionString();
+    }
+
+    public boolean isValid()
+    {
+        return !isInvalid();
+    }
+
     VendorModelCurrencyRowData(String currency, String position, PortfolioTarget percent)
     {
         super();

@@ -37,6 +37,12 @@ final class VendorModelParsedContractLine
         return symbol;
     }
 
+    /** The symbol the file gave for the line, as callers compare it with the contract's symbol. */
+    String getStrPosition()
+    {
+        return symbol;
+    }
+
     boolean isInvalid()
     {
         return invalid;

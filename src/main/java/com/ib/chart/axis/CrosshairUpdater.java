@@ -35,6 +35,8 @@ public class CrosshairUpdater extends ChartMouseAdapter {
     private final boolean range;
     /** The plot whose crosshair is shown; null when none is. */
     private XYPlot tracked;
+    /** The pointer's Java2D x while the crosshair is shown; NaN otherwise. */
+    private double screenX = Double.NaN;
 
     /**
      * @param domain whether the domain crosshair follows the pointer
@@ -50,6 +52,7 @@ public class CrosshairUpdater extends ChartMouseAdapter {
         XYPlot plot = null;
         double x = Double.NaN;
         double y = Double.NaN;
+        double x2d = Double.NaN;
         Object source = event.getTrigger().getSource();
         if (source instanceof ChartPanel) {
             ChartPanel chartPanel = (ChartPanel) source;
@@ -60,6 +63,7 @@ public class CrosshairUpdater extends ChartMouseAdapter {
                 PlotWithRenderingInfo pwri = Plots.findInnermostPlot(chartPanel.getChart().getPlot(), plotInfo, p);
                 if (pwri != null && pwri.getPlot() instanceof XYPlot) {
                     plot = (XYPlot) pwri.getPlot();
+                    x2d = p.getX();
                     Rectangle2D dataArea = pwri.getRenderingInfo().getDataArea();
                     x = plot.getDomainAxis().java2DToValue(p.getX(), dataArea, plot.getDomainAxisEdge());
                     y = plot.getRangeAxis().java2DToValue(p.getY(), dataArea, plot.getRangeAxisEdge());
@@ -74,6 +78,7 @@ public class CrosshairUpdater extends ChartMouseAdapter {
             hide();
         }
         tracked = plot;
+        screenX = x2d;
         if (domain) {
             plot.setDomainCrosshairVisible(true);
             plot.setDomainCrosshairValue(x, false);
@@ -85,6 +90,11 @@ public class CrosshairUpdater extends ChartMouseAdapter {
         plot.notifyListeners(new CrossHairPlotChangeEvent(plot));
     }
 
+    /** The pointer's Java2D x while the crosshair is shown; NaN when it is hidden. */
+    public double screenX() {
+        return screenX;
+    }
+
     @Override
     public void mouseExited(MouseEvent e) {
         hide();
@@ -94,6 +104,7 @@ public class CrosshairUpdater extends ChartMouseAdapter {
     private void hide() {
         XYPlot plot = tracked;
         tracked = null;
+        screenX = Double.NaN;
         if (plot == null) {
             return;
         }

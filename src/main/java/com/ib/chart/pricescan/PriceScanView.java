@@ -71,6 +71,8 @@ public class PriceScanView {
     private final ValueMarker closeMarker = new SelectableValueMarker(Double.NaN, markerColor, thinStroke, referenceColor, thickStroke);
 
     private Font labelFont;
+    private String displayText;
+    private boolean hasData;
 
     /**
      * @return the UI component
@@ -173,6 +175,33 @@ public class PriceScanView {
 
     public void setRangeLabel(String string) {
         rangeAxis.setLabel(string);
+    }
+
+    /** Re-reads the model: series, markers and warning. */
+    public void refresh() {
+        updateSeries();
+    }
+
+    /** The text the plot shows while it has no data. */
+    public void setDisplayText(String text) {
+        displayText = text;
+        updateNoDataMessage();
+    }
+
+    /** Whether there is data; without it the plot shows the display text. */
+    public void setHasData(boolean hasData) {
+        this.hasData = hasData;
+        updateNoDataMessage();
+    }
+
+    /** The format of the price axis labels. */
+    public void setPriceFormat(NumberFormat format) {
+        domainAxis.setNumberFormatOverride(format);
+    }
+
+    private void updateNoDataMessage() {
+        plot.setNoDataMessagePaint(foregroundColor);
+        plot.setNoDataMessage(hasData ? null : displayText);
     }
 
     public void setHighlightFormat(NumberFormat format) {

@@ -1,0 +1,39 @@
+package jclient;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import jtable.layout.LayoutPolicy;
+
+/** The user's layout choices of the session: how layouts are compared, window sizes, the status bar. */
+public class LayoutSettings {
+
+    /** What the status bar at the bottom of the main window shows. */
+    public static class StatusBar {
+        private volatile boolean showButtons = true;
+        private volatile boolean showWindows = true;
+
+        public boolean isShowButtons() { return showButtons; }
+
+        public void setShowButtons( boolean show) { showButtons = show; }
+
+        public boolean isShowWindows() { return showWindows; }
+
+        public void setShowWindows( boolean show) { showWindows = show; }
+    }
+
+    private volatile LayoutPolicy layoutPolicy = LayoutPolicy.ALL_COLUMNS;
+    private final AtomicInteger questionWindowWidth = new AtomicInteger( 400);
+    private final StatusBar statusBar = new StatusBar();
+
+    /** Which column settings count when two layouts are compared. */
+    public LayoutPolicy getLayoutPolicy() { return layoutPolicy; }
+
+    public void setLayoutPolicy( LayoutPolicy policy) {
+        layoutPolicy = policy != null ? policy : LayoutPolicy.ALL_COLUMNS;
+    }
+
+    /** The width the order question window was last given; callers read and store it. */
+    public AtomicInteger getQuestionWindowWidth() { return questionWindowWidth; }
+
+    public StatusBar getStatusBar() { return statusBar; }
+}
