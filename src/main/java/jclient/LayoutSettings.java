@@ -21,6 +21,18 @@ public class LayoutSettings {
         public void setShowWindows( boolean show) { showWindows = show; }
     }
 
+    /** Column options of the layout. */
+    public static class ColumnSettings {
+        private volatile boolean stretch;
+
+        /** Columns stretch to fill the table's width. */
+        public boolean isStretch() { return stretch; }
+
+        public void setStretch( boolean stretch) { this.stretch = stretch; }
+    }
+
+    private final ColumnSettings columnSettings = new ColumnSettings();
+    private volatile boolean extendedLayout;
     private volatile LayoutPolicy layoutPolicy = LayoutPolicy.ALL_COLUMNS;
     private final AtomicInteger questionWindowWidth = new AtomicInteger( 400);
     private final StatusBar statusBar = new StatusBar();
@@ -36,4 +48,11 @@ public class LayoutSettings {
     public AtomicInteger getQuestionWindowWidth() { return questionWindowWidth; }
 
     public StatusBar getStatusBar() { return statusBar; }
+
+    public ColumnSettings getColumnSettings() { return columnSettings; }
+
+    /** Tables show their extra columns and renderers. */
+    public boolean isExtendedLayout() { return extendedLayout; }
+
+    public void setExtendedLayout( boolean extended) { extendedLayout = extended; }
 }

@@ -635,6 +635,34 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return background != null;
     }
 
+    /** Clearing the flag drops the column's own foreground, so the layout's is used again. */
+    public void setForegroundOverridden(boolean overridden) {
+        if (!overridden) {
+            foreground = null;
+        }
+    }
+
+    public void setBackgroundOverridden(boolean overridden) {
+        if (!overridden) {
+            background = null;
+        }
+    }
+
+    /** True when the options dialog offers colours: the defaults come from the column's layout. */
+    public boolean hasColorSettings() {
+        return layout != null;
+    }
+
+    /**
+     * Called when the options dialog is confirmed. Columns with their own options panel take its
+     * values here; the layout is told, so its tables show the change.
+     */
+    public void onCustomPanelOK() {
+        if (layout != null) {
+            layout.fireLayoutChanged();
+        }
+    }
+
     public Color getHeaderForeground() {
         return layout == null ? null : layout.getHeaderForeground();
     }

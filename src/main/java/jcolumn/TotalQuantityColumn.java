@@ -41,7 +41,7 @@ import jclient.record.KeepAlivePreference;
 import jcolumn.model.ColumnSizing;
 import jcolumn.model.ComboChoice;
 import jcolumn.sort.SortContext;
-import jcolumn.wand.QuantityWandValuesProvider;
+import jcolumn.wand.QuantityWand;
 
 import ixnorel.TextUtil;
 
@@ -372,7 +372,7 @@ public class TotalQuantityColumn extends OrderColumn implements TicketInterface
                   quantityCombo.hotListPopup(dollarPopup);
                else
                   quantityCombo.hotListPopup(new ComboListPopup(hotListProvider));
-               quantityCombo.wandValuesProvider(new QuantityWandValuesProvider(qty, quantityCombo, regular, row.getOrder()));
+               quantityCombo.wandValuesProvider(new QuantityWand(qty, quantityCombo, regular, row.getOrder()));
             }
             ColumnSizing.bindSizeHolder(quantityCombo, row.getOrder(), SizeHolder.INSTANCE);
             ColumnSizing.bindEditor((MiscCellEditor) getCellEditor(), quantityCombo);

@@ -430,4 +430,9 @@ public abstract class BookWindow
     public static boolean isLive() {
         return !BookWindow.isTestMode();
     }
+
+    /** Normal (live) operation, the default; false in test mode. */
+    public static boolean isNormalMode() {
+        return isLive();
+    }
 }

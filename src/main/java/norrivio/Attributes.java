@@ -657,4 +657,86 @@ public class Attributes implements Iterable<Attribute<?>>
     {
         m_priority = priority;
     }
+
+    /** The reason text sent with a cancel of the parent order. */
+    public String getCancelReason()
+    {
+        return string( "cancelReason" );
+    }
+
+    public void setCancelReason( String reason )
+    {
+        put( "cancelReason", reason );
+    }
+
+    /** The cross type of the order; NONE where unset. */
+    public jfix.FixCrossType getCrossType()
+    {
+        Object v = value( "crossType" );
+        return v instanceof jfix.FixCrossType ? (jfix.FixCrossType) v : jfix.FixCrossType.NONE;
+    }
+
+    public jfix.FixCrossType crossType()
+    {
+        return getCrossType();
+    }
+
+    public void setCrossType( jfix.FixCrossType type )
+    {
+        put( "crossType", type );
+    }
+
+    /** The clearing chosen for the order; null where none is set. */
+    public norrivio.attribs.Clearing getClearing()
+    {
+        return (norrivio.attribs.Clearing) value( "clearing" );
+    }
+
+    public void setClearing( norrivio.attribs.Clearing clearing )
+    {
+        put( "clearing", clearing );
+    }
+
+    /** The order's action (side) as written in the order defaults. */
+    public String getAction()
+    {
+        return string( "action" );
+    }
+
+    public void setAction( String action )
+    {
+        put( "action", action );
+    }
+
+    public String currency()
+    {
+        return string( "currency" );
+    }
+
+    public String exchange()
+    {
+        return string( "exchange" );
+    }
+
+    /** The id of the order this one crosses against; empty or null where none. */
+    public String getCrossOrderId()
+    {
+        return string( "crossOrderId" );
+    }
+
+    public void setCrossOrderId( String id )
+    {
+        put( "crossOrderId", id );
+    }
+
+    /** The id of the peer taking the other side of the cross. */
+    public String getCrossPeerId()
+    {
+        return string( "crossPeerId" );
+    }
+
+    public void setCrossPeerId( String id )
+    {
+        put( "crossPeerId", id );
+    }
 }

@@ -22,6 +22,10 @@ public class Column implements Cloneable, DontObfuscate
   private ScannerSortList m_sortList;
   
   public int getColId() { return m_colId; }
+  /** Same as getColId. */
+  public int getId() { return m_colId; }
+  /** The id of the field the column shows, its column id. */
+  public int getFieldId() { return m_colId; }
   public String getName() { return m_name; }
   public boolean isDisplay() { return m_display; }
   /**

@@ -28,6 +28,11 @@ public class FilterData implements DontObfuscate {
         return m_key;
     }
 
+    /** The id of the datum, its key. */
+    public String getId() {
+        return m_key;
+    }
+
     public Integer getMinTwsBuild() {
         return m_minTwsBuild;
     }

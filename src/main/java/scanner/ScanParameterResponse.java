@@ -77,6 +77,11 @@ public class ScanParameterResponse implements DontObfuscate
         return m_instrumentList;
     }
 
+    /** Same list as getInstrumentList(). */
+    public InstrumentList getInstruments() {
+        return m_instrumentList;
+    }
+
     public FilterList getFilterList() {
         return m_filterList;
     }

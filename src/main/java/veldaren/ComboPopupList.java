@@ -18,7 +18,7 @@ import javax.swing.JList;
 import veldaren.plaf.ThemeManager;
 import veldaren.table.EditorComponent;
 import veldaren.table.ValueEditorPopup;
-import veldaren.wrapper.MouseInputHandler;
+import veldaren.wrapper.MouseHandler;
 import jutils.StringUtils;
 
 /**
@@ -26,7 +26,7 @@ import jutils.StringUtils;
  */
 public class ComboPopupList<V> extends ValueEditorPopup<V> {
     private static final int MIN_POPUP_WIDTH = 92;
-    private final MouseInputHandler mouseHandler = new BaseOrderSetting(this);
+    private final MouseHandler mouseHandler = new BaseOrderSetting(this);
     private final FocusListener focusHandler = new FinancialsPeriod(this);
     private final ActionListener actionHandler = this::onAction;
     private final KeyListener keyHandler = new ActionHelper(this);
@@ -129,7 +129,7 @@ public class ComboPopupList<V> extends ValueEditorPopup<V> {
     }
 
     private void placePopup(Window owner, Point location, int popupHeight, int popupWidth) {
-        fitToOwner(owner, location, popupHeight);
+        adjustLocation(owner, location, popupHeight);
         showDialog(owner, new Dimension(popupWidth, popupHeight), location);
         // The open time is recorded only after the dialog is shown.
         super.markOpenTime();

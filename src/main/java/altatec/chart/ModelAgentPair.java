@@ -13,4 +13,9 @@ extends ModelSourcedEvent<AltaTecPanel, BotAction> {
 	public ModelAgentPair(AltaTecPanel source, BotAction data) {
 		super( source, data);
 	}
+
+	/** The action the event carries. */
+	public BotAction getBotAction() {
+		return getData();
+	}
 }

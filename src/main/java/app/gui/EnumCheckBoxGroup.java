@@ -21,7 +21,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JToggleButton.ToggleButtonModel;
 
 import veldaren.plaf.FontTypeAwareCheckBoxUI;
-import veldaren.plaf.JtsCheckBox;
+import veldaren.plaf.StyledCheckBox;
 
 /**
  * Check box (or menu item) group that allows the selection of multiple items.
@@ -226,7 +226,7 @@ public class EnumCheckBoxGroup< E extends Enum< E>> {
      * @return check box
      */
     private static JCheckBox createCheckBox(Enum e) {
-        JCheckBox checkBox = new JtsCheckBox();
+        JCheckBox checkBox = new StyledCheckBox();
         // The check box renders with the global font type.
         checkBox.setUI(new FontTypeAwareCheckBoxUI(FontType.GLOBAL));
         return checkBox;

@@ -56,7 +56,7 @@ public class PanelGroupManager
       }
       saved.clear();
       // Requires a maximized panel, because selected is dereferenced here.
-      selected.toggleButton().setIcon((ContextKey) UIManager.get("icon.smallMaximize"));
+      selected.toggleButton().setIcon(((ContextKey) UIManager.get("icon.smallMaximize")).getIcon());
       selected = null;
     }
     finally
@@ -79,7 +79,7 @@ public class PanelGroupManager
       // and collapses only the previous panel.
       if(selected != null)
       {
-        selected.toggleButton().setIcon((ContextKey) UIManager.get("icon.smallMaximize"));
+        selected.toggleButton().setIcon(((ContextKey) UIManager.get("icon.smallMaximize")).getIcon());
         selected.collapse();
       }
       else
@@ -96,7 +96,7 @@ public class PanelGroupManager
       }
       selected = dc;
       selected.expand();
-      selected.toggleButton().setIcon((ContextKey) UIManager.get("icon.smallRestore"));
+      selected.toggleButton().setIcon(((ContextKey) UIManager.get("icon.smallRestore")).getIcon());
     }
     finally
     {
@@ -122,7 +122,7 @@ public class PanelGroupManager
 
     if(selected != null)
     {
-      selected.toggleButton().setIcon((ContextKey) UIManager.get("icon.smallMaximize"));
+      selected.toggleButton().setIcon(((ContextKey) UIManager.get("icon.smallMaximize")).getIcon());
       selected = null;
     }
     saved.clear();

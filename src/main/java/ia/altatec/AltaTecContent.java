@@ -292,6 +292,31 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> {
         getExpiries().setValue( dateString );
     }
 
+    /** Same config as getOptionChainKeysConfig(). */
+    public OptionChainKeysConfig getKeysConfig() {
+        return getOptionChainKeysConfig();
+    }
+
+    /** Same setting as getExchangeSelection(). */
+    public ExchangeSelectionSetting getExchangeSetting() {
+        return getExchangeSelection();
+    }
+
+    /** Same setting as getVolatilityType(). */
+    public VolatilityTypeSelectionSetting getVolatilityTypeSetting() {
+        return getVolatilityType();
+    }
+
+    /** Same setting as getExerciseStyle(). */
+    public SingleSelectionSetting getExerciseStyleSetting() {
+        return getExerciseStyle();
+    }
+
+    /** Same setting as getExpiries(). */
+    public OptionExpiresSetting getExpiresSetting() {
+        return getExpiries();
+    }
+
     /** Same setting as getStrikes(), created with defaults on first use. */
     public StrikeSetting getStrikeSetting() {
         return getStrikes();

@@ -93,6 +93,14 @@ public class ImportedFit implements DontObfuscate {
 		return fitCurvesView;
 	}
 
+	/** The name shown for the fit: its custom name, else the name of its source file. */
+	public String getName() {
+		if (StringUtils.isNotEmpty(m_customName)) {
+			return m_customName;
+		}
+		return m_sourceFile == null ? "" : new java.io.File(m_sourceFile).getName();
+	}
+
 	public boolean hasSourceFile() {
 		return StringUtils.isNotEmpty( m_sourceFile);
 	}

@@ -43,7 +43,7 @@ public class UiStyle {
     }
 	
 	public static ColumnRenderer createRenderer() {
-		return new ColumnRenderer(ThemeManager.getTableTheme().getFont(), 1);
+		return new ColumnRenderer(ThemeManager.getTableTheme().getLineColor(), 1);
 	}
 	
 	/**

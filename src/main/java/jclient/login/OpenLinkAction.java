@@ -21,7 +21,7 @@ class OpenLinkAction extends WindowAction {
     }
 
     @Override
-    protected void execute(ActionEvent evt) {
+    public void execute(ActionEvent evt) {
         ExternalBrowser.open(url);
     }
 }

@@ -69,4 +69,12 @@ public class AltColumnOptionMenuItem extends CheckBoxMenuItem implements Owner{
     static void applySetting(AltColumnOptionMenuItem item, boolean b) {
         item.writeSetting(b);
     }
+
+    static boolean readSettingOf(AltColumnOptionMenuItem item) {
+        return item.readSetting();
+    }
+
+    static void writeSettingOf(AltColumnOptionMenuItem item, boolean b) {
+        item.writeSetting(b);
+    }
 }

@@ -66,4 +66,12 @@ public class ColumnOptionMenuItem extends CheckBoxMenuItem implements Owner {
     static void applySetting(boolean b) {
         writeSetting(b);
     }
+
+    static boolean readSettingOf() {
+        return readSetting();
+    }
+
+    static void writeSettingOf(boolean b) {
+        writeSetting(b);
+    }
 }

@@ -62,4 +62,12 @@ public class OrderStatusTooltipMenuItem extends JCheckBoxMenuItem {
     static void setStatusTooltip(OrderStatusTooltipMenuItem item, boolean value) {
         item.setStatusTooltipOn(value);
     }
+
+    static boolean isTooltipOn(OrderStatusTooltipMenuItem item) {
+        return item.isStatusTooltipOn();
+    }
+
+    static void setTooltipOn(OrderStatusTooltipMenuItem item, boolean value) {
+        item.setStatusTooltipOn(value);
+    }
 }

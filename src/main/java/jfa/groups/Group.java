@@ -69,6 +69,12 @@ public  String getDefaultSize() { return m_defaultSize; }
   /** The accounts of the group. */
 public  List<String> getAccountIds() { return m_list; }
 
+  /** The group told in a line: its default method and its accounts, e.g. "NetLiq: U1, U2". */
+public  String getDescription() {
+    String accounts = String.join(", ", getAccountIds());
+    return StringUtils.isEmpty(m_defaultMethod) ? accounts : m_defaultMethod + ": " + accounts;
+  }
+
   /** The size step of the group's orders: its default size, or one when it has none. */
 public  Fraction sizeIncrement() { Fraction f = getSizeFraction(); return f != null && f.hasValue() ? f : Fraction.ONE; }
   

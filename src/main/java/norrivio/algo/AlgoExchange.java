@@ -26,7 +26,7 @@ import trader.common.composite.ContainerElement;
  * Exchange entry in the algo map. Equality, hash code and map key all come from the name only, so
  * two exchanges with the same name but different algorithms count as equal.
  */
-public final class AlgoExchange implements ISimpleMapElement, DontObfuscate, DeepCopyable<AlgoExchange>, Cloneable {
+public final class AlgoExchange implements ISimpleMapElement<String>, DontObfuscate, DeepCopyable<AlgoExchange>, Cloneable {
 
     /**
      * Instance of the logger class.
@@ -90,7 +90,6 @@ public final class AlgoExchange implements ISimpleMapElement, DontObfuscate, Dee
     /**
      * Get exchange name.
      */
-    @Override
     public String getName() {
         return m_name;
     }
@@ -98,7 +97,6 @@ public final class AlgoExchange implements ISimpleMapElement, DontObfuscate, Dee
     /**
      * Get exchange description.
      */
-    @Override
     public String getDescription() {
         return m_description;
     }
@@ -437,7 +435,7 @@ public final class AlgoExchange implements ISimpleMapElement, DontObfuscate, Dee
      * {@inheritDoc}
      */
     @Override
-    public Object getKey() {
+    public String getKey() {
         // The map key is the display name, which is the exchange name.
         return this.getDisplayName();
     }

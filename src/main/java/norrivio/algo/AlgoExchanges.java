@@ -37,7 +37,6 @@ public class AlgoExchanges implements DontObfuscate {
     /**
      * Check if there is at least one algo exchange.
      */
-    @Override
     public boolean hasExchanges() {
         // Unlike getAlgoExchangeMap, this check never creates the map.
         return (m_algoExchangeMap != null) && (m_algoExchangeMap.size() > 0);

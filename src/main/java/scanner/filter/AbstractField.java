@@ -604,6 +604,11 @@ public abstract class AbstractField implements DontObfuscate, FilterInput {
         return getTooltip();
     }
 
+    /** Same as getTooltipText. */
+    public String getToolTipText() {
+        return getTooltipText();
+    }
+
     /**
      * Set the shared static array.
      *

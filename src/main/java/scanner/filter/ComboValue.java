@@ -101,6 +101,26 @@ public class ComboValue implements DontObfuscate {
         this.context = context;
     }
 
+    /** Same as setContext. */
+    public void setParametersContext(ScanParametersContext context){
+        setContext(context);
+    }
+
+    /** The code, which keys the value in a filter. */
+    public String getKey(){
+        return m_code;
+    }
+
+    /** The display name, shown as the value's label. */
+    public String getLabel(){
+        return m_displayName;
+    }
+
+    /** The check box state of the value: "selected", "hide" or empty. */
+    public String getState(){
+        return m_checkbox;
+    }
+
     ComboValue(){
 
     }

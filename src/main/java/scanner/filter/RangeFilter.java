@@ -76,6 +76,16 @@ public class RangeFilter extends AbstractFilter {
         return m_max;
     }
 
+    /** Same as getMin. */
+    public AbstractField getMinField() {
+        return m_min;
+    }
+
+    /** Same as getMax. */
+    public AbstractField getMaxField() {
+        return m_max;
+    }
+
     /**
      * Checks flag to skip the filter validation.
      *

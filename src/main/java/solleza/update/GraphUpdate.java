@@ -19,6 +19,11 @@ public class GraphUpdate {
 		return timestamp;
 	}
 	
+	/** The time of the update, its timestamp. */
+	public Date getDate() {
+		return timestamp;
+	}
+
 	public Date getPeriodEnd() {
 		return periodEnd;
 	}

@@ -32,7 +32,7 @@ public class SwitchButtonUI extends SidecarStateButtonUI {
     @Override
     protected boolean shouldPaintBottomBar() {
         // The cast requires this UI to be installed on a SwitchButton.
-        SwitchButton sb = (SwitchButton) getButton();
+        SwitchButton sb = (SwitchButton) getState();
 
         SwitchPanel period = (SwitchPanel) SwingUtilities.getAncestorOfClass(SwitchPanel.class, sb);
         // There is no bar outside a SwitchPanel, or when the selected index is 0 or 1.

@@ -13,6 +13,6 @@ class ApplyActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Every action event from this listener confirms the dialog.
-		TextInputDialog.okAction(owner);
+		TextInputDialog.performOk(owner);
 	}
 }

@@ -48,6 +48,11 @@ public interface TreeNodeItem extends Cloneable {
 	 */
 	TreeNodeItem getParent();
 
+	/** The parent node, as the popup's path walks name it. */
+	default TreeNodeItem getParentItem() {
+		return getParent();
+	}
+
 	/**
 	 * A level of this item in its tree which contains it.
 	 * 

@@ -33,6 +33,39 @@ public abstract class ExpandablePopup extends Animator<RendererShapeSelector> im
         _eDirection = eDirection;
     }
 
+    /** Whether the running or last animation closes the popup rather than opening it. */
+    private volatile boolean closing;
+
+    public boolean isClosing() {
+        return closing;
+    }
+
+    /** Opens the popup with the animation. */
+    public void expand() {
+        closing = false;
+        play();
+    }
+
+    /** Closes the popup with the animation; at its end the popup is hidden and disposed. */
+    public void collapse() {
+        closing = true;
+        play();
+    }
+
+    /** Called as the animation starts, before its first step. */
+    protected void onOpen() {
+    }
+
+    @Override
+    protected void onStart() {
+        onOpen();
+    }
+
+    @Override
+    protected void onEnd() {
+        onHide();
+    }
+
     /**
      * dispose and deallocate resources for this expandable popup
      */

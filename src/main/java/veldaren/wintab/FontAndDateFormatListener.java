@@ -11,8 +11,8 @@ class FontAndDateFormatListener extends AbstractFormatListener {
    final AbstractWintabView view;
 
    FontAndDateFormatListener(AbstractWintabView view) {
-      this.view = view;
       super(null);
+      this.view = view;
    }
 
    /**

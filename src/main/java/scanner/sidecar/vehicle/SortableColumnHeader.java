@@ -456,4 +456,29 @@ public class SortableColumnHeader extends CellModel {
         }
         Toolkit.getDefaultToolkit().removeAWTEventListener(awtListener);
     }
+
+    /** The header's sort entries; used by its listeners. */
+    static ScannerSortList sortListOf(SortableColumnHeader header) {
+        return header.sortList;
+    }
+
+    static SidecarToggle toggleOf(SortableColumnHeader header) {
+        return header.toggle;
+    }
+
+    static ColumnFilterPanel filterPaneOf(SortableColumnHeader header) {
+        return header.filterPane;
+    }
+
+    static Component sortComboOf(SortableColumnHeader header) {
+        return header.sortCombo;
+    }
+
+    static SortType currentSortTypeOf(SortableColumnHeader header, ScannerContext context, Column column) {
+        return header.currentSortType(context, column);
+    }
+
+    static void setFilterRowVisibleOf(SortableColumnHeader header, boolean visible) {
+        header.setFilterRowVisible(visible);
+    }
 }

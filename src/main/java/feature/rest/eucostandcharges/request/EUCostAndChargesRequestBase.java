@@ -1,8 +1,8 @@
 package feature.rest.eucostandcharges.request;
 
 import feature.json.JsonMapper;
-import feature.rest.RestApiCodec$Gzipping;
-import feature.rest.RestApiCodec$UrlCoding;
+import feature.rest.RestApiCodec.Gzipping;
+import feature.rest.RestApiCodec.UrlCoding;
 import feature.rest.RestPayloadCodec;
 
 import java.io.IOException;
@@ -62,7 +62,7 @@ public interface EUCostAndChargesRequestBase {
      * is never empty.
      */
     default Optional<String> encodeJson(
-        RestApiCodec$UrlCoding urlc, RestApiCodec$Gzipping gzipc) {
+        UrlCoding urlc, Gzipping gzipc) {
 
         h request = JsonMapper.toJson(getRequest());
         String content2 = request.toString();

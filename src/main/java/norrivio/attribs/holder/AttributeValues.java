@@ -1,0 +1,64 @@
+package norrivio.attribs.holder;
+
+import jclient.Order;
+
+import jfix.FieldFormatter;
+
+import jutils.StringUtils;
+
+import norrivio.Attributes;
+
+import syvivio.OrderType;
+
+/**
+ * Reads values an order will carry: a value set in the attributes wins over the order's own.
+ */
+public final class AttributeValues
+{
+    private AttributeValues()
+    {
+    }
+
+    /** The order type code from the attributes' order type holder, else from the order. */
+    public static String orderTypeCode( Order order, Attributes values )
+    {
+        OrderTypeHolder holder = values == null ? null : values.find( OrderTypeHolder.class );
+        String code = holder == null ? null : holder.getValue();
+        if ( StringUtils.isEmpty( code ) && order != null )
+        {
+            code = order.getOrderTypeCode();
+        }
+        return code;
+    }
+
+    /** The order type the order will have; null where none is known. */
+    public static OrderType orderType( Order order, Attributes values )
+    {
+        String code = orderTypeCode( order, values );
+        return StringUtils.isEmpty( code ) ? null : OrderType.fromString( code );
+    }
+
+    /** The time in force from the attributes' holder, else from the order. */
+    public static String timeInForce( Order order, Attributes values )
+    {
+        TIFHolder holder = values == null ? null : values.find( TIFHolder.class );
+        String tif = holder == null ? null : holder.getValue();
+        if ( StringUtils.isEmpty( tif ) && order != null )
+        {
+            tif = order.getTimeInForce();
+        }
+        return tif;
+    }
+
+    /** The FIX time in force code (tag 59) the order will carry: '0' DAY, '1' GTC ... '6' GTD. */
+    public static char typeCode( Order order, Attributes values )
+    {
+        return FieldFormatter.nameToCode( timeInForce( order, values ) );
+    }
+
+    /** The order's time in force code, as typeCode. */
+    public static char getOrderType( Order order, Attributes values )
+    {
+        return typeCode( order, values );
+    }
+}

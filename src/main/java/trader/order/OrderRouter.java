@@ -1,0 +1,182 @@
+package trader.order;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import jalrotor.models.Callback;
+import jclient.CancelRequest;
+import jclient.ClientContext;
+import jclient.Order;
+import jfix.JournalHeader;
+import talnozo.Fraction;
+
+/**
+ * Sends the session's orders and their cancels to the server over the session's connection,
+ * keeps the orders it placed until they are done, and on shutdown stops taking orders and may
+ * cancel the ones still working.
+ */
+public class OrderRouter {
+
+    private static final Logger LOG = LogManager.getLogger( OrderRouter.class);
+
+    /** The route orders take when the caller names none: the server picks the destination. */
+    public static final String DEFAULT_ROUTE = "DEFAULT";
+
+    private final ClientContext context;
+    private final Map<Long, Order> placed = new ConcurrentHashMap<>();
+    private final Map<Long, Object> options = new ConcurrentHashMap<>();
+    private volatile boolean shutDown;
+
+    public OrderRouter( ClientContext context) {
+        this.context = context;
+    }
+
+    /** Sends the order with its submit options on the default route; false when it did not go out. */
+    public boolean submit( Order order, Object submitOptions) {
+        return send( order, submitOptions, DEFAULT_ROUTE);
+    }
+
+    /** Sends each order on the route and tells the callback whether all of them went out. */
+    public void submitOrders( List<Order> orders, Callback<Boolean> callback, String route) {
+        boolean all = true;
+        for ( Order order : orders) {
+            all &= send( order, null, route);
+        }
+        if ( callback != null) {
+            callback.execute( all);
+        }
+    }
+
+    /** Asks the server to cancel the order; false when the request did not go out. */
+    public boolean cancel( Order order, OrderKind kind, CancelRequest request) {
+        if ( order == null || order.isFinal() || context == null) {
+            return false;
+        }
+        boolean sent = context.send( new CancelMessage( order));
+        if ( sent) {
+            order.setStatus( Order.Status.PENDING_CANCEL, kind != null ? kind.name() : null);
+        }
+        LOG.info( "cancel {} ({}, {}): {}", order.getOrderId(), kind, request, sent ? "sent" : "not sent");
+        return sent;
+    }
+
+    /** Stops taking orders; with cancelOpen the orders still working are cancelled first. */
+    public void shutdown( boolean cancelOpen) {
+        shutDown = true;
+        if ( cancelOpen) {
+            for ( Order order : placed.values()) {
+                if ( order.isOpen()) {
+                    cancel( order, OrderKind.CANCEL, null);
+                }
+            }
+        }
+        placed.clear();
+        options.clear();
+    }
+
+    public boolean isShutDown() {
+        return shutDown;
+    }
+
+    /** The submit options the order was sent with, or null. */
+    public Object getOptions( Order order) {
+        return order == null ? null : options.get( order.getOrderId());
+    }
+
+    private boolean send( Order order, Object submitOptions, String route) {
+        if ( order == null || shutDown || context == null || order.isFinal()) {
+            return false;
+        }
+        placed.values().removeIf( o -> o.isFinal());
+        boolean sent = context.send( new NewOrderMessage( order, route));
+        if ( sent) {
+            placed.put( order.getOrderId(), order);
+            if ( submitOptions != null) {
+                options.put( order.getOrderId(), submitOptions);
+            }
+            order.setStatus( Order.Status.PENDING_SUBMIT, null);
+        } else {
+            LOG.warn( "order {} not sent: no connection", order.getOrderId());
+        }
+        return sent;
+    }
+
+    /** A new single order (type D) with the order's contract, side, size, type, prices and route. */
+    private static final class NewOrderMessage extends JournalHeader {
+        private final Order order;
+        private final String route;
+
+        NewOrderMessage( Order order, String route) {
+            super( 'D');
+            this.order = order;
+            this.route = route;
+        }
+
+        @Override
+        public void writeFix( StringBuffer out) {
+            appendField( out, 11, order.getOrderId());
+            putIfSet( out, 1, order.getAccount());
+            appendField( out, 48, order.getConid());
+            putIfSet( out, 55, order.getSymbol());
+            putIfSet( out, 207, order.getExchange());
+            appendField( out, 54, order.getSide());
+            Fraction size = order.getTotalQuantity();
+            if ( size != null && size.hasValue()) {
+                appendField( out, 38, size.doubleValue());
+            }
+            if ( order.getOrderType() != null) {
+                appendField( out, 40, order.getOrderType().getCode());
+            }
+            putIfPrice( out, 44, order.getLimitPrice());
+            putIfPrice( out, 99, order.getAuxPrice());
+            putIfSet( out, 59, order.getTif());
+            if ( route != null && !DEFAULT_ROUTE.equals( route)) {
+                appendField( out, 100, route);
+            }
+        }
+
+        @Override
+        public String getRequestId() {
+            return String.valueOf( order.getOrderId());
+        }
+    }
+
+    /** A cancel request (type F) for an order placed before. */
+    private static final class CancelMessage extends JournalHeader {
+        private final Order order;
+
+        CancelMessage( Order order) {
+            super( 'F');
+            this.order = order;
+        }
+
+        @Override
+        public void writeFix( StringBuffer out) {
+            appendField( out, 41, order.getOrderId());
+            appendField( out, 11, order.getOrderId());
+            putIfSet( out, 1, order.getAccount());
+            appendField( out, 54, order.getSide());
+        }
+
+        @Override
+        public String getRequestId() {
+            return String.valueOf( order.getOrderId());
+        }
+    }
+
+    private static void putIfSet( StringBuffer out, int tag, String value) {
+        if ( value != null && !value.isEmpty()) {
+            JournalHeader.appendField( out, tag, value);
+        }
+    }
+
+    private static void putIfPrice( StringBuffer out, int tag, double price) {
+        if ( !Double.isNaN( price) && price != 0 && price != Double.MAX_VALUE) {
+            JournalHeader.appendField( out, tag, price);
+        }
+    }
+}
