@@ -2,7 +2,6 @@ package jclient;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import jtable.layout.LayoutPolicy;
 
 /** The user's layout choices of the session: how layouts are compared, window sizes, the status bar. */
 public class LayoutSettings {
@@ -33,16 +32,9 @@ public class LayoutSettings {
 
     private final ColumnSettings columnSettings = new ColumnSettings();
     private volatile boolean extendedLayout;
-    private volatile LayoutPolicy layoutPolicy = LayoutPolicy.ALL_COLUMNS;
     private final AtomicInteger questionWindowWidth = new AtomicInteger( 400);
     private final StatusBar statusBar = new StatusBar();
 
-    /** Which column settings count when two layouts are compared. */
-    public LayoutPolicy getLayoutPolicy() { return layoutPolicy; }
-
-    public void setLayoutPolicy( LayoutPolicy policy) {
-        layoutPolicy = policy != null ? policy : LayoutPolicy.ALL_COLUMNS;
-    }
 
     /** The width the order question window was last given; callers read and store it. */
     public AtomicInteger getQuestionWindowWidth() { return questionWindowWidth; }

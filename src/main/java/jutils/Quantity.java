@@ -562,6 +562,15 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return subtract(o, precision);
   }
 
+  /** Rounded to the nearest whole multiple of the increment (halves up); as it is without a usable increment. */
+  public Quantity roundTo(talnozo.Fraction increment) {
+    if (!isValid() || increment == null || !increment.hasValue() || increment.getNumerator() == 0) {
+      return this;
+    }
+    BigDecimal step = increment.toBigDecimal().abs();
+    return with(value.divide(step, 0, RoundingMode.HALF_UP).multiply(step));
+  }
+
   public Quantity multiply(Quantity o) {
     return isValid() && isValid(o) ? with(value.multiply(o.value)) : UNSET;
   }

@@ -739,4 +739,15 @@ public class Attributes implements Iterable<Attribute<?>>
     {
         put( "crossPeerId", id );
     }
+
+    /** The post-to-ATS size; Integer.MAX_VALUE where unset. */
+    public int getPostToAts()
+    {
+        return intValue( "postToAts", Integer.MAX_VALUE );
+    }
+
+    public void setPostToAts( int size )
+    {
+        put( "postToAts", size );
+    }
 }

@@ -17,7 +17,7 @@ import jfix.FixLogon;
 import ji18n.Language;
 
 import veldaren.FileChooser;
-import veldaren.plaf.ExportCheckBox;
+import veldaren.plaf.StyledCheckBox;
 
 import jutils.StringUtils;
 
@@ -31,7 +31,7 @@ import twslaunch.jutils.StreamUtils;
  */
 class BasketExporter {
     private final String filePath;
-    private final ExportCheckBox rejectedCheckbox = new ExportCheckBox();
+    private final StyledCheckBox rejectedCheckbox = new StyledCheckBox();
     private final String exportPath;
     private final Set<Integer> rejectedRows;
 

@@ -10,6 +10,8 @@ import java.util.EventObject;
 
 import jclient.ClientContext;
 
+import jutils.StringUtils;
+
 import pelbetec.HotkeyAction;
 
 import pelbetec.selection.SelectionContext;
@@ -24,6 +26,11 @@ import trader.tab.ActivatableContainer;
 public class AdvisorSetupAction extends WindowAction
 {
     private static ClientContext getClient(){ return ClientContext.getInstance(); }
+
+    // Non-null guard array: keeps the callers' normal branch.
+    private static final StringUtils[] FLAGS = new StringUtils[0];
+
+    public static StringUtils[] getFlags(){ return FLAGS; }
 
     private final AdvisorAllocationKey key;
 

@@ -11,8 +11,8 @@ class OrdersPanel$OrdersTable$2 extends HotkeyMgr {
    final OrdersPanel$OrdersTable ordersTable;
 
    OrdersPanel$OrdersTable$2(OrdersPanel$OrdersTable table, HotkeyScope scope) {
-      this.ordersTable = table;
       super(scope);
+      this.ordersTable = table;
    }
 
    @Override

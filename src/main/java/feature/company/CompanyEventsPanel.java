@@ -265,6 +265,11 @@ public class CompanyEventsPanel extends DateField2 {
         repaint();
     }
     
+    /** Loaded events go to the main (left) feed. */
+    public void setEvents(List<? extends EventRecord> events){
+        setLeftEvents(List.<EventRecord>copyOf(events));
+    }
+
     public void setRightEvents(List<EventRecord> events){
         rightFeed.setEvents(events);
         revalidate();

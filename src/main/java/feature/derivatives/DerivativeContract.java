@@ -382,6 +382,11 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 		return data.getKind();
 	}
 
+	/** The exchange type of this contract, which is its kind. */
+	public ColumnFilter getType() {
+		return getKind();
+	}
+
 	@Override
 	public int getLotSize() {
 		return data.getLotSize();

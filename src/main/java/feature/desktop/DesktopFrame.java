@@ -77,6 +77,11 @@ public class DesktopFrame extends JInternalFrame {
         return host;
     }
 
+    /** The tab panel of the desktop holding this frame. */
+    public feature.tabs.TabHost getTab() {
+        return host.getTabPanel();
+    }
+
     public DesktopHost desktop() {
         return host;
     }

@@ -60,6 +60,9 @@ public interface DesktopHost extends
 
     feature.tabs.TabHost getTabPanel();
 
+    /** Mouse adapter put on every content component of the desktop, or null when there is none. */
+    MouseAdapter getContentMouseAdapter();
+
     feature.tabs.TabHost findTabPanel(String name);
 
     feature.tabs.TabHost findOrCreateTabPanel(String name, DesktopConfiguration cfg);

@@ -7,7 +7,7 @@ import java.awt.event.MouseAdapter;
  * Keeps the listener as the mouse and mouse-motion listener on each visited component, with
  * exactly one registration per component.
  */
-class OverlayListenerAttacher implements veldaren.overlay.ComponentVisitor {
+class OverlayListenerAttacher implements veldaren.overlay.ComponentVisitor, java.util.function.Consumer<Component> {
     final DesktopPanel owner;
     final MouseAdapter listener;
 
@@ -27,5 +27,11 @@ class OverlayListenerAttacher implements veldaren.overlay.ComponentVisitor {
         ComponentKey.addMouseMotionListener(listener);
 
         return true;
+    }
+
+    /** Visits the component given by a component walk. */
+    @Override
+    public void accept(Component component) {
+        visit(component);
     }
 }

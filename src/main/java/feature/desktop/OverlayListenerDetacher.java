@@ -3,7 +3,7 @@ package feature.desktop;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 
-class OverlayListenerDetacher implements veldaren.overlay.ComponentVisitor {
+class OverlayListenerDetacher implements veldaren.overlay.ComponentVisitor, java.util.function.Consumer<Component> {
     final DesktopPanel owner;
     final MouseAdapter listener;
 
@@ -19,5 +19,11 @@ class OverlayListenerDetacher implements veldaren.overlay.ComponentVisitor {
         ComponentKey.removeMouseMotionListener(listener);
         ComponentKey.removeMouseListener(listener);
         return true;
+    }
+
+    /** Visits the component given by a component walk. */
+    @Override
+    public void accept(Component component) {
+        visit(component);
     }
 }

@@ -53,7 +53,6 @@ public final class DateFormatSetting implements DontObfuscate {
         return m_monthStyle;
     }
 
-    @Override
     public String getSeparator() {
         return m_separator;
     }

@@ -19,7 +19,6 @@ public class DateFormatTypeSetting implements DontObfuscate {
         return m_format;
     }
 
-    @Override
     public void setCustom(boolean custom) {
         m_custom = custom;
     }

@@ -262,6 +262,16 @@ public class CashQuantityRules {
     return userSettings.allowsCashQuantity() || isCashQuantityEnabled();
   }
 
+  /** Whether the cash-quantity rules are on for this session. */
+  public static boolean isEnabled(ClientContext userSettings) {
+    return isCashQuantityAllowed(userSettings);
+  }
+
+  /** Whether the rules apply to this spinner editor: it edits a cash quantity. */
+  public static boolean appliesTo(JtsSpinnerEditor spinnerEditor) {
+    return isCashQuantityEditor(spinnerEditor);
+  }
+
   public static boolean isCashQuantityEnabled() {
     return ClientContext.isCashQtyPermitted() && allowsCashQuantityOrderTypes(currentSettings().session().cashQtyOrderTypes());
   }

@@ -2,6 +2,7 @@ package feature.mdbuttons;
 
 import jclient.BaseRecord;
 import jclient.DeepRecord;
+import jclient.RecordEvent;
 import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 import jclient.record.RecordListener;
@@ -22,6 +23,14 @@ class ContractAccessListener implements AccessListener<BaseRecord>,
     @Override
     public boolean keepAliveAllowed() {
         return false;
+    }
+
+    /** A secondary record that went live or stopped changes what the buttons show: recheck the view. */
+    @Override
+    public void onRecordEvent(RecordEvent event) {
+        if (OverlineFactory.isEnabled() && (event.isLive() || event == RecordEvent.UNSUBSCRIBED)) {
+            StringUtils.runLater(() -> MdButtonsController.updateViewOf(owner));
+        }
     }
 
     @Override

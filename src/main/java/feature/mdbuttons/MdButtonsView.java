@@ -112,6 +112,16 @@ public class MdButtonsView {
         panel.destroy();
     }
 
+	/** Releases the panel; the same as destroy. */
+	public void dispose() {
+		destroy();
+	}
+
+	/** Shows the panel while its owner is active and hides it otherwise. */
+	public void setActive(boolean active) {
+		setVisible(active);
+	}
+
 	public void setHistoricalData(HistoricalData data) {
     	panel.setHistoricalData(data);
     }

@@ -236,4 +236,12 @@ public class SidecarListPanel<Win extends ListBaseSidecarWindow<Data, Id>, Data 
     return BACKGROUND;
   }
 
+  static Color[] getHighlightColors() {
+    return HIGHLIGHT_COLORS;
+  }
+
+  static Color getBackgroundColor() {
+    return BACKGROUND;
+  }
+
 }

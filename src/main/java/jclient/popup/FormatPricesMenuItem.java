@@ -67,11 +67,19 @@ public class FormatPricesMenuItem extends JCheckBoxMenuItem {
         return item.tableModel;
     }
 
+    static DataTable tableOf(FormatPricesMenuItem item) {
+        return item.tableModel;
+    }
+
     static ClientContext clientOf(FormatPricesMenuItem item) {
         return item.getClient();
     }
 
     static LayoutRegistry layouts() {
+        return getLayout();
+    }
+
+    static LayoutRegistry layoutOf() {
         return getLayout();
     }
 }

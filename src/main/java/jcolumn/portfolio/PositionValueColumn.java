@@ -12,6 +12,7 @@ import jclient.TableRow;
 import jclient.ValueProvider;
 import jcolumn.PositionColumn;
 import jcolumn.SectionPositionColumn;
+import jcolumn.TickerColumn;
 import jtable.basic.RowCollection;
 import jutils.Quantity;
 import jutils.StringUtils;
@@ -29,7 +30,7 @@ public abstract class PositionValueColumn extends SectionPositionColumn {
 
     /**
      * The group's value for the provider: the sum of its rows' values. Double.MAX_VALUE (no total)
-     * when no row has a valid value; null rows and the group row itself are skipped.
+     * when no row has a valid value; null and excluded rows and the group row itself are skipped.
      */
     public static double aggregate(ValueProvider provider, PositionEntry position, RowCollection<OrderRow> rows, boolean forceCalc) {
         double total = 0.0;
@@ -41,13 +42,21 @@ public abstract class PositionValueColumn extends SectionPositionColumn {
             if (row == null || row == position || row.isExcluded()) {
                 continue;
             }
-            Double value = row.getValue(provider, forceCalc);
-            if (value != null && StringUtils.isValidValue(value)) {
+            double value = valueOf(provider, row, forceCalc);
+            if (StringUtils.isValidValue(value)) {
                 total += value;
                 found = true;
             }
         }
         return found ? total : Double.MAX_VALUE;
+    }
+
+    /** A group row's value comes from the group; any other row's from the provider column. */
+    private static double valueOf(ValueProvider provider, OrderRow row, boolean forceCalc) {
+        if (row instanceof PositionEntry) {
+            return ((PositionEntry) row).getValue(provider, forceCalc);
+        }
+        return provider instanceof TickerColumn ? ((TickerColumn) provider).getNumericValue(row) : Double.MAX_VALUE;
     }
 
     /**

@@ -210,6 +210,19 @@ public class CellContext<R> extends AbstractTableModel implements GridModel
     return col != null ? col.getHeaderText() : super.getColumnName(column);
   }
 
+  /** Lets the column of a cell draw the cell's row into the renderer; row is a view row of the table. */
+  @SuppressWarnings({ "unchecked", "rawtypes" })
+  public void prepare(JTable table, Component renderer, int row, int column, boolean selected, boolean hasFocus)
+  {
+    int modelRow = table != null && row >= 0 && row < table.getRowCount() ? table.convertRowIndexToModel(row) : row;
+    IColumn col = getColumnAt(column, modelRow);
+    R rowObject = getRowAt(modelRow, column);
+    if (col != null && rowObject != null)
+    {
+      col.renderCell(this, rowObject, renderer, selected, hasFocus);
+    }
+  }
+
   /** The column at a model column index; the row is there for models whose columns vary by row. */
   public IColumn<?, ?> getColumnAt(int column, int row)
   {

@@ -31,6 +31,11 @@ extends JtsTableLayout {
         this.add(new PositionsTransferWizard$CurrencyAmountColumn(null));
     }
 
+    /** Stops applying this layout to a table that is going away. */
+    public void removeTable(jtable.basic.TableView<?> table) {
+        this.removeColumnListener(table);
+    }
+
     @Override
     public void setOptionalColumnsShown(boolean shown) {
         String[] sentinel = ModelInstance.getSentinel();

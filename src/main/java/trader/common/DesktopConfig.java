@@ -43,6 +43,12 @@ public class DesktopConfig
 		return key;
 	}
 
+	/** The kind of window the configuration is for: its key. */
+	public String getWindowType()
+	{
+		return key;
+	}
+
 	public Window getWindow()
 	{
 		return window;

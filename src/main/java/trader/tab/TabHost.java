@@ -23,6 +23,24 @@ public interface TabHost
         return container != null;
     }
 
+    /** Whether the container belongs to this host; the same test as accepts. */
+    default boolean accept(ActivatableContainer container)
+    {
+        return accepts(container);
+    }
+
+    /** Whether the host holds the container. */
+    default boolean hasTab(ActivatableContainer container)
+    {
+        return accepts(container);
+    }
+
+    /** Marks the container as the host's active tab or not; an active one is shown. */
+    default void setTabActive(ActivatableContainer container, boolean active)
+    {
+        if (active) activate(container, false);
+    }
+
     /** Shows the container, and gives it the focus if asked. */
     default void activate(ActivatableContainer container, boolean focus)
     {
@@ -55,6 +73,12 @@ public interface TabHost
         {
             if (container == null || this == NONE) return false;
             return acceptsAll || containers.contains(container);
+        }
+
+        @Override
+        public boolean hasTab(ActivatableContainer container)
+        {
+            return container != null && containers.contains(container);
         }
 
         @Override

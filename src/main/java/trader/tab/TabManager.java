@@ -145,4 +145,24 @@ public class TabManager
 
     /** The desktop slot new tab windows open in. */
     public DesktopConfig getDesktopConfig() { return desktopConfig; }
+
+    /** Restored windows by their saved slot number, with the configuration each came from. */
+    private final java.util.Map<Integer, java.awt.Window> restoredWindows = new java.util.TreeMap<>();
+    private final java.util.Map<java.awt.Window, belvalio.WindowConfiguration> restoredConfigs = new WeakHashMap<>();
+
+    /** Registers a window restored from the saved layout under its slot, and shows it if it was open. */
+    public void addWindow(int num, java.awt.Window window, belvalio.WindowConfiguration config)
+    {
+        if (window == null) return;
+        synchronized (restoredWindows)
+        {
+            restoredWindows.put(num, window);
+            restoredConfigs.put(window, config);
+        }
+        if (config != null)
+        {
+            if (config.hasBounds()) window.setBounds(config.getBounds());
+            if (config.isVisible() && !window.isVisible()) window.setVisible(true);
+        }
+    }
 }

@@ -71,6 +71,11 @@ public class EnumFilter<E> {
 		}
 	}
 
+	/** Selects every value, or none. */
+	public void setAllSelected(boolean all) {
+		setSelected(all ? values : Collections.<E>emptyList());
+	}
+
 	public void select(Collection<? extends E> newSelection) {
 		setSelected(newSelection);
 	}

@@ -79,6 +79,19 @@ public class SwitchPanel extends JPanel implements Converter {
         return model;
     }
 
+    /** Adds an item at the end; a panel without a model gets a new switch model first. */
+    public void addItem(SwitchItem item) {
+        if (model == null) {
+            setModel(new SwitchModel());
+        }
+        model.addItem(item);
+    }
+
+    /** The number of items of the model; none without a model. */
+    public int getItemCount() {
+        return model == null ? 0 : model.getCount();
+    }
+
     public List<SwitchButton> getButtons() {
         return Collections.unmodifiableList(buttons);
     }

@@ -78,6 +78,11 @@ public class DestinationCombo extends JComboBox<Destination>
         fireActionEvent();
     }
 
+    /** Makes the destination the combo's only item and selects it, with one action event. */
+    public void setSelected(Destination dest) {
+        addAll(dest == null ? null : java.util.Collections.singletonList(dest));
+    }
+
     public Destination findDescendant(Destination dest) {
         return findIn(destination, dest);
     }

@@ -459,6 +459,16 @@ class DestinationTreePopup extends BaseDialog implements ItemObserver<Destinatio
 		resizeToFit();
 	}
 
+	/** Takes the destination chosen from the keyboard: its selector applies, and the popup closes. */
+	void onSelected(Destination d) {
+		SelectorKind sel = findSelector(d);
+		if (sel == null) {
+			applySelectors(d);
+		} else {
+			applySelectors(d, sel);
+		}
+	}
+
 	private void showMenu(Destination d) {
 		SelectorKind sel = findSelector((TreeNodeItem) d);
 		SelectorMenuCallback callback = new SelectorMenuCallback(this, d, sel);

@@ -18,14 +18,14 @@ class PropertyUpdateTask implements Runnable {
     @Override
     public void run() {
         Object newValue = event.getNewValue();
-        if (newValue == null && !DestinationTreePopup.isIgnoringFocus(owner.popup)) {
+        if (newValue == null && !DestinationTreePopup.isIgnoreFocusChange(owner.popup)) {
             return;
         }
         if (event.getNewValue() == owner.popup) {
-            DestinationTreePopup.setIgnoringFocus(owner.popup, true);
+            DestinationTreePopup.setIgnoreFocusChange(owner.popup, true);
             return;
         }
-        if (!DestinationTreePopup.isIgnoringFocus(owner.popup)) {
+        if (!DestinationTreePopup.isIgnoreFocusChange(owner.popup)) {
             return;
         }
         DestinationTreePopup.closePopup(owner.popup);

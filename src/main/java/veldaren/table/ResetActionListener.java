@@ -13,6 +13,6 @@ class ResetActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Every action event from this listener cancels the dialog.
-		TextInputDialog.cancelAction(owner);
+		TextInputDialog.performCancel(owner);
 	}
 }

@@ -251,6 +251,16 @@ public class TableScrollPanel extends JPanel {
                 southRightSpacer, northRightSpacer});
     }
     
+    /** The horizontal bar moved: the headers follow it. */
+    static void onScrollChanged(TableScrollPanel panel) {
+        panel.syncHorizontalScroll();
+    }
+
+    /** The vertical bar changed size or visibility: the header spacers follow the viewport. */
+    static void onScrollBarResized(TableScrollPanel panel) {
+        panel.updateSpacers();
+    }
+
     private JPanel createSpacerPanel() {
         JPanel spacer = new JPanel();
         spacer.setOpaque(false);

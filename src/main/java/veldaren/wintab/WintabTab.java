@@ -30,4 +30,13 @@ public interface WintabTab extends trader.tab.Tabable {
 
     void onTabableReady();
 
+    /** The tab container the tab is shown in. */
+    trader.tab.ActivatableContainer getContainer();
+
+    /** The component the tab shows. */
+    Component getComponent();
+
+    /** Clears the tab's contract and data when the user asks. */
+    ClearingHandler getClearingHandler();
+
 }

@@ -11,8 +11,8 @@ final class RangeBarPanel extends JPanel {
       final ProgressBarModel owner;
 
       private RangeBarPanel(ProgressBarModel model) {
-         this.owner = model;
          super();
+         this.owner = model;
       }
 
       @Override

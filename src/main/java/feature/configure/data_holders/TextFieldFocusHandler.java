@@ -30,7 +30,7 @@ class TextFieldFocusHandler extends FocusAdapter {
 
         TextFieldFocusHandler(OrderPriceSizePanel orderpricesizepanel)
          {
-             owner = orderpricesizepanel;
              super();
+             owner = orderpricesizepanel;
          }
 }

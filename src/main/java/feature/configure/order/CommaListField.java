@@ -42,12 +42,12 @@ public class CommaListField extends NumericField {
     
     @Override
     public boolean isAllowed( OrderDefault order) {
-        return this.model.isAllowed( order);
+        return this.model.isRequired( order);
     }
     
     @Override
     public boolean hasChanged( OrderDefault order) {
-        return this.model.hasChanged( order);
+        return this.model.isApplicable( order);
     }
 
     @Override

@@ -10,8 +10,8 @@ class NumericFocusHandler extends FocusAdapter {
     final OrderDefaultsPanel2 target;
     
     NumericFocusHandler(OrderDefaultsPanel2 ordersizespanel) {
-        target = ordersizespanel;
         super();
+        target = ordersizespanel;
     }
 
     @Override

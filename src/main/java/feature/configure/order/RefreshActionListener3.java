@@ -17,7 +17,7 @@ class RefreshActionListener3 implements ActionListener
     {
         // Validation is refreshed first, so enablement is computed after the validation state is
         // updated.
-        OrderConfigPanel.refreshValidation(this.panel);
-        OrderConfigPanel.refreshEnabled(this.panel);
+        OrderConfigPanel.refreshStatus(this.panel);
+        OrderConfigPanel.refreshTimeFields(this.panel);
     }
 }

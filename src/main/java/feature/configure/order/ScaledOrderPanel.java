@@ -161,6 +161,16 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
         panel.onScaleFieldsChanged();
     }
 
+    static void refreshEnablement(ScaledOrderPanel panel)
+    {
+        panel.updateFieldEnablement();
+    }
+
+    static void refreshPrice(ScaledOrderPanel panel)
+    {
+        panel.syncPriceType();
+    }
+
     /**
      * With no cache, this is false only when both sizes are Integer.MAX_VALUE and quantity is
      * Double.MAX_VALUE, i.e. all unset. With a cache it tests the low bit of the initial size: 3

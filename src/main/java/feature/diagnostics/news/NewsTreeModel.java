@@ -26,7 +26,7 @@ public class NewsTreeModel extends DiagnosticPanel {
   public NewsTreeModel() {
     rootNode = new NewswirePanelsNode();
     treeModel = new DefaultTreeModel(rootNode);
-    addComponent( treeModel);
+    setTreeModel( treeModel);
     refresh();
   }
 

@@ -47,4 +47,39 @@ abstract class PriceSource {
     
     return marketRules;
   }
+  /** Ask side: a computed price is rounded up to the next tick. */
+  static final class AskPriceSource extends PriceSource {
+    AskPriceSource(ContractHolder source) {
+      super(source);
+    }
+
+    @Override
+    public double computeValue(MarketRules rules, double value) {
+      return rules.roundPrice(value, true);
+    }
+  }
+
+  /** Bid side: a computed price is rounded down to the next tick. */
+  static final class BidPriceSource extends PriceSource {
+    BidPriceSource(ContractHolder source) {
+      super(source);
+    }
+
+    @Override
+    public double computeValue(MarketRules rules, double value) {
+      return rules.roundPrice(value, false);
+    }
+  }
+
+  /** Last side: a computed price is rounded to the nearest tick. */
+  static final class LastPriceSource extends PriceSource {
+    LastPriceSource(ContractHolder source) {
+      super(source);
+    }
+
+    @Override
+    public double computeValue(MarketRules rules, double value) {
+      return rules.roundPrice(value);
+    }
+  }
 }

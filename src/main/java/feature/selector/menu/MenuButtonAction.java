@@ -54,6 +54,11 @@ public class MenuButtonAction extends AbstractAction {
         return ClientContext.getInstance();
     }
 
+    /** The client session the menu buttons act on. */
+    static ClientContext getClientInstance() {
+        return getClient();
+    }
+
     public static void wrap(String featureName, Component button) {
         wrapWithListener(featureName, button, null);
     }

@@ -5,7 +5,7 @@ import mivalia.ForQA;
 public class MarketDataCounter implements ForQA {
 
 	private enum Type { TOTAL, VALID, UNCONFIRM, REJECTED }
-	public enum ViewState { LoadingData, MarketDataPermission, DataLoaded, MissingMarketData }
+	public enum ViewState { LoadingData, MarketDataPermission, DataLoaded, MissingMarketData, MissingOption, NeedMoreParams }
 	/**
 	 * One counter per Type, indexed by ordinal.
 	 */

@@ -1,5 +1,6 @@
 package norrivio.attribs.holder;
 
+import jclient.Contract2;
 import jclient.Order;
 
 import jfix.FieldFormatter;
@@ -60,5 +61,29 @@ public final class AttributeValues
     public static char getOrderType( Order order, Attributes values )
     {
         return typeCode( order, values );
+    }
+
+    /** The exchange from the attributes' holder, else the order's. */
+    public static String exchange( Order order, Attributes values )
+    {
+        ExchangeHolder holder = values == null ? null : values.find( ExchangeHolder.class );
+        String exchange = holder == null ? null : holder.getValue();
+        if ( StringUtils.isEmpty( exchange ) && order != null )
+        {
+            exchange = order.getExchange();
+        }
+        return exchange;
+    }
+
+    /** The exchange from the attributes' holder, else the contract's. */
+    public static String exchange( Contract2 contract, Attributes values )
+    {
+        ExchangeHolder holder = values == null ? null : values.find( ExchangeHolder.class );
+        String exchange = holder == null ? null : holder.getValue();
+        if ( StringUtils.isEmpty( exchange ) && contract != null )
+        {
+            exchange = contract.getExchange();
+        }
+        return exchange;
     }
 }

@@ -10,7 +10,7 @@ import jutils.StringUtils;
 
 import portfolio.AccountPosition;
 
-import trader.common.activity.FilterChangeListener;
+import trader.common.activity.FilterListener;
 
 public abstract class PortfolioFilter {
     /**
@@ -18,7 +18,7 @@ public abstract class PortfolioFilter {
      * getFilterFlags returns 0, and almost every matching branch depends on those two values.
      */
     private static int sFilterFlags;
-    private final HashSet<FilterChangeListener> listeners;
+    private final HashSet<FilterListener> listeners;
     
     static {
         // computeFilterFlags is 0 only when the stored value is nonzero. At class load the stored
@@ -29,7 +29,7 @@ public abstract class PortfolioFilter {
     }
     
     public PortfolioFilter() {
-        listeners = new HashSet<FilterChangeListener>();
+        listeners = new HashSet<FilterListener>();
     }
     
     public int getFilterKind() {
@@ -63,15 +63,15 @@ public abstract class PortfolioFilter {
     
     protected abstract boolean matchesOrder(TradingSnapshot order);
     
-    public final void addListener(FilterChangeListener listener) {
-        HashSet<FilterChangeListener> hashSet = listeners;
+    public final void addListener(FilterListener listener) {
+        HashSet<FilterListener> hashSet = listeners;
         synchronized (hashSet) {
             listeners.add(listener);
         }
     }
     
-    public final void removeListener(FilterChangeListener listener) {
-        HashSet<FilterChangeListener> hashSet = listeners;
+    public final void removeListener(FilterListener listener) {
+        HashSet<FilterListener> hashSet = listeners;
         synchronized (hashSet) {
             listeners.remove(listener);
         }
@@ -84,16 +84,16 @@ public abstract class PortfolioFilter {
      */
     public final void notifyListeners() {
         int flags = PortfolioFilter.computeFilterFlags();
-        HashSet<FilterChangeListener> cloned;
-        HashSet<FilterChangeListener> hashSet = listeners;
+        HashSet<FilterListener> cloned;
+        HashSet<FilterListener> hashSet = listeners;
         
         // notify a copy so listeners can be added or removed meanwhile
         synchronized (hashSet) {
             // The clone is shallow: it copies the set, not the listeners in it.
-            cloned = (HashSet<FilterChangeListener>) listeners.clone();
+            cloned = (HashSet<FilterListener>) listeners.clone();
         }
         
-        for (FilterChangeListener listener : cloned) {
+        for (FilterListener listener : cloned) {
             listener.onFilterChanged();
             if (flags != 0) continue;
             break;
@@ -104,8 +104,13 @@ public abstract class PortfolioFilter {
         }
     }
     
+    /** Releases the filter: its listeners are dropped. */
+    public void dispose() {
+        clearListeners();
+    }
+
     public void clearListeners() {
-        HashSet<FilterChangeListener> hashSet = listeners;
+        HashSet<FilterListener> hashSet = listeners;
         synchronized (hashSet) {
             listeners.clear();
         }

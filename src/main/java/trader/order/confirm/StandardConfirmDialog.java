@@ -4,6 +4,8 @@ import java.awt.Window;
 
 import javax.swing.Icon;
 
+import jclient.ClientContext;
+
 import trader.common.Icons;
 import trader.common.tag.Tags;
 
@@ -26,6 +28,10 @@ abstract class StandardConfirmDialog extends BaseConfirmDialog {
   private static boolean runDialog(String message) {
     // Each call builds a new dialog over the main window and returns the user's answer.
     return new ConfirmMessageDialog(application().getMainWindow(), message).submit();
+  }
+
+  static ClientContext application() {
+    return ClientContext.getInstance();
   }
 
   static boolean confirm(String message) {

@@ -630,6 +630,11 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
         return graphicPanel;
     }
 
+    /** Whether the panel of this node has been built. */
+    public boolean isPanelCreated(){
+        return graphicPanel!=null;
+    }
+
     protected ConfigContainerPanel createGraphicNodePanel(){
         return new GraphicNodePanel(this);
     }

@@ -74,6 +74,18 @@ public abstract class JsonEncoder implements IJSONMessage {
 		}
 	}
 
+	/** The array held under a list key, stored empty first when unset; callers add items to it. */
+	public org.json.JSONArray getArray(JsonListKey key) {
+		Object value = values.get(key.getName());
+		if (value instanceof org.json.JSONArray)
+			return (org.json.JSONArray) value;
+		org.json.JSONArray array = new org.json.JSONArray();
+		for (Object item : key.convert(value))
+			array.put(toJsonValue(item));
+		values.put(key.getName(), array);
+		return array;
+	}
+
 	/** Drops every value set so far. */
 	public void reset() {
 		values.clear();

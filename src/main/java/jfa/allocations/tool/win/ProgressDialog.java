@@ -152,6 +152,10 @@ public class ProgressDialog extends JDialog implements ProgressMonitor {
     return dialog.cancelled;
   }
 
+  static boolean isCancelled(ProgressDialog dialog) {
+    return dialog.cancelled;
+  }
+
   /**
    * Calls JDialog.dispose directly, bypassing the override so the teardown is not posted again.
    */

@@ -1,0 +1,6 @@
+package feature.activitymonitor;
+
+/** Told when the monitored activity changed. */
+public interface ActivityListener {
+    void onActivity();
+}

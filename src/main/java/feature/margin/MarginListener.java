@@ -1,0 +1,9 @@
+package feature.margin;
+
+/**
+ * Told the margin requirement computed for a subscribed contract.
+ */
+public interface MarginListener
+{
+    void onMarginReceived(MarginRequirement margin);
+}
