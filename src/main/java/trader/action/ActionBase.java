@@ -130,7 +130,7 @@ public abstract class ActionBase extends AbstractAction
 
 	// The work hooks: each one passes on to the next, so a subclass overrides the one it names.
 
-	public void perform( ActionEvent e )
+	protected void perform( ActionEvent e )
 	{
 		performAction( e );
 	}

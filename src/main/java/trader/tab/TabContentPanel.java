@@ -60,7 +60,7 @@ public class TabContentPanel extends JPanel implements TabContent, ActionSource,
   /**
    * Static, so every panel returns this same instance.
    */
-  private static final OrderSource orders = new dividendsSplitsKey();
+  private static final OrderSource orders = OrderSource.DEFAULT;
 
   @Override
   public OrderSource getIOrders()

@@ -16,7 +16,7 @@ public interface IToFrontAsGroupWindow {
     boolean toFrontAsGroup( IToFrontAsGroupWindow other);
 
     /** The internal frame the window shows in when docked, or null. */
-    JInternalFrame internalFrame();
+    twslaunch.desktop.DesktopFrame internalFrame();
 
     /** The tag the window's settings are saved under. */
     String windowTag();

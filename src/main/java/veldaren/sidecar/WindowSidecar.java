@@ -40,6 +40,16 @@ public class WindowSidecar implements SidecarHolder {
     private final DesktopListener desktopListener = new DatePanel( this );
     private final WindowListener windowListener = new PositionEntry( this );
     private final DelayedTask timer = DelayedTask.create( 600, new SidecarRefreshTask( this ) );
+    /** Whether a delayed refresh is pending; the refresh task clears it when it runs. */
+    private boolean refreshScheduled;
+
+    static void setRefreshScheduled( WindowSidecar sidecar, boolean scheduled ) {
+        sidecar.refreshScheduled = scheduled;
+    }
+
+    static Window getOwner( WindowSidecar sidecar ) {
+        return sidecar.owner;
+    }
 
     @Override
     public SidecarDialog getContent() {

@@ -51,6 +51,42 @@ class RouteTree extends JTree implements SelectionStateSource {
         expandingFlag = expanding;
     }
 
+    /** Entry points for the tree's mouse listener. */
+    static DestinationCellRenderer getRenderer(RouteTree tree) {
+        return tree.renderer;
+    }
+
+    static void setExpandingFlag(RouteTree tree, boolean expanding) {
+        tree.expandingFlag = expanding;
+    }
+
+    static FavoriteTreeUI getTreeUi(RouteTree tree) {
+        return tree.treeUi;
+    }
+
+    /** The changes the expand guard lets through: expansions made by the popup itself, ... */
+    static boolean canExpandFirst(RouteTree tree) {
+        return tree.expandingFlag;
+    }
+
+    /** ... those made from the keyboard, ... */
+    static boolean canExpandSecond(RouteTree tree) {
+        return tree.processingKey;
+    }
+
+    /** ... and those made while the expanded paths are restored. */
+    static boolean canExpandThird(RouteTree tree) {
+        return tree.restoring;
+    }
+
+    /** Recomputes the row sizes, e.g. after the model's scale changed, and redraws the tree. */
+    public void refresh() {
+        if (treeUi != null) {
+            treeUi.invalidateTreeState();
+        }
+        treeDidChange();
+    }
+
     RouteTree(FilteredTreeModel treeModel, ItemObserver<Destination> observer,
                 DestinationCellRenderer cellRenderer) {
         super(treeModel);

@@ -251,6 +251,23 @@ public class TableScrollPanel extends JPanel {
                 southRightSpacer, northRightSpacer});
     }
     
+    /** Entry points for the property listener, which follows the scroll pane's parts. */
+    static void updateAdjustmentListener(TableScrollPanel panel, JScrollBar oldBar, JScrollBar newBar) {
+        panel.updateAdjustmentListener(oldBar, newBar);
+    }
+
+    static void updateComponentListener(TableScrollPanel panel, JScrollBar oldBar, JScrollBar newBar) {
+        panel.updateComponentListener(oldBar, newBar);
+    }
+
+    static void updateViewportListeners(TableScrollPanel panel, JViewport oldViewport, JViewport newViewport) {
+        panel.updateViewportListeners(oldViewport, newViewport);
+    }
+
+    static void refreshHeader(TableScrollPanel panel) {
+        panel.refreshHeader();
+    }
+
     /** The horizontal bar moved: the headers follow it. */
     static void onScrollChanged(TableScrollPanel panel) {
         panel.syncHorizontalScroll();

@@ -59,7 +59,7 @@ public class ContractTransferable implements Transferable
 		try
 		{
 			return new DataFlavor( DataFlavor.javaJVMLocalObjectMimeType + ";class=" + ContractTransferable.class.getName(),
-					"Contract" );
+					"Contract", ContractTransferable.class.getClassLoader() );
 		}
 		catch ( ClassNotFoundException e )
 		{

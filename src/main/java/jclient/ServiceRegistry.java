@@ -1,0 +1,33 @@
+package jclient;
+
+import javax.naming.NameNotFoundException;
+
+/**
+ * Finds the managers registered with the session's services by name, for callers that must
+ * know when a name has no manager.
+ */
+public class ServiceRegistry {
+
+    private final ClientServices services;
+
+    public ServiceRegistry( ClientServices services) {
+        this.services = services;
+    }
+
+    /** The manager registered under the name; fails when none is. */
+    public Object lookup( String name) throws NameNotFoundException {
+        Object service = services.lookup( name);
+        if ( service == null) {
+            throw new NameNotFoundException( "no service registered as " + name);
+        }
+        return service;
+    }
+
+    public void register( String name, Object service) {
+        services.register( name, service);
+    }
+
+    public void unregister( String name) {
+        services.unregister( name);
+    }
+}

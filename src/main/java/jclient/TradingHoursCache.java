@@ -1,0 +1,48 @@
+package jclient;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import feature.combo.TradingHours;
+
+/**
+ * The trading hours already received in the session, by contract id, so that date fields and
+ * order panels ask the server only once per contract.
+ */
+public class TradingHoursCache {
+
+    private final Map<Integer, TradingHours> byConid = new ConcurrentHashMap<>();
+
+    /** The hours of the order's contract, or null when they were not received yet. */
+    public TradingHours find( Order order) {
+        return order == null ? null : find( order.getConid());
+    }
+
+    public TradingHours find( int conid) {
+        return byConid.get( conid);
+    }
+
+    public TradingHours getTradingHours( Order order) {
+        return find( order);
+    }
+
+    /** Keeps the hours received for the order's contract. */
+    public void put( Order order, TradingHours hours) {
+        if ( order != null) {
+            put( order.getConid(), hours);
+        }
+    }
+
+    public void put( int conid, TradingHours hours) {
+        if ( hours == null) {
+            byConid.remove( conid);
+        } else {
+            byConid.put( conid, hours);
+        }
+    }
+
+    /** Forgets all hours, e.g. after the trading day rolls over. */
+    public void clear() {
+        byConid.clear();
+    }
+}
