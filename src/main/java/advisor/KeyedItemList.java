@@ -101,6 +101,15 @@ public class KeyedItemList<T> implements Serializable {
         return index.containsKey(name);
     }
 
+    public boolean contains(String name) {
+        return containsKey(name);
+    }
+
+    /** Whether no item uses the name yet, so a new one may take it. */
+    public boolean isNameAvailable(String name) {
+        return !containsKey(name);
+    }
+
     public void add(T item) {
         items.add(item);
         index.put(keyOf(item), item);

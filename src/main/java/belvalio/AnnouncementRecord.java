@@ -37,11 +37,11 @@ public class AnnouncementRecord implements DontObfuscate {
         return m_wasUsed;
     }
 
-    @Override public void setUsed(boolean used) {
+    public void setUsed(boolean used) {
         m_wasUsed = used;
     }
 
-    @Override public boolean isRead() {
+    public boolean isRead() {
         return m_readDate != null;
     }
 
@@ -49,7 +49,7 @@ public class AnnouncementRecord implements DontObfuscate {
         m_readDate = new CustomDate(new CalendarDate());
     }
 
-    @Override public boolean isVisible() {
+    public boolean isVisible() {
         return m_wasUsed || isReadAfterFyiStart();
     }
 

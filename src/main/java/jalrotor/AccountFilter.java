@@ -59,6 +59,16 @@ public class AccountFilter {
         return accepts(account, readOnly);
     }
 
+    /** The account with the id is shown. */
+    public boolean matches(String accountId) {
+        return usesDefault() || spec.isAll() || spec.getAccountId().equals(accountId);
+    }
+
+    /** The rules the filter applies to account ids; the filter holds them itself. */
+    public AccountFilter getRules() {
+        return this;
+    }
+
     @Override
     public String toString() {
         return usesDefault() ? AccountSpec.DEFAULT_NAME : spec.getDisplayName();

@@ -87,6 +87,29 @@ public class ClientConfig {
         }
     }
 
+    /** Swing change listeners told of every stored value that changes. */
+    public class Changes {
+        private final java.util.Map<javax.swing.event.ChangeListener, PropertyChangeListener> bridges = new java.util.concurrent.ConcurrentHashMap<>();
+
+        public void addChangeListener( javax.swing.event.ChangeListener listener) {
+            PropertyChangeListener bridge = e -> listener.stateChanged( new javax.swing.event.ChangeEvent( ClientConfig.this));
+            if ( bridges.putIfAbsent( listener, bridge) == null) {
+                listeners.addPropertyChangeListener( bridge);
+            }
+        }
+
+        public void removeChangeListener( javax.swing.event.ChangeListener listener) {
+            PropertyChangeListener bridge = bridges.remove( listener);
+            if ( bridge != null) {
+                listeners.removePropertyChangeListener( bridge);
+            }
+        }
+    }
+
+    private final Changes changes = new Changes();
+
+    public Changes changes() { return changes; }
+
     public void addPropertyChangeListener( PropertyChangeListener listener) {
         listeners.addPropertyChangeListener( listener);
     }
@@ -160,6 +183,9 @@ public class ClientConfig {
         /** The quantity column shows what is left to fill. */
         public boolean showLeaves() { return getBoolean( "display.leaves"); }
         public boolean isHidden() { return getBoolean( "display.hidden"); }
+        /** Values are shown as a percentage of the total. */
+        public boolean isPercentOfTotal() { return getBoolean( "display.percentOfTotal"); }
+        public void setPercentOfTotal( boolean on) { setBoolean( "display.percentOfTotal", on); }
     }
 
     /** The user's own options. */
@@ -207,6 +233,7 @@ public class ClientConfig {
         public boolean isShowPercentageInTotalRow() { return getBoolean( "column.totalPercentage"); }
         public boolean isPnLColumnOption() { return getBoolean( "column.pnlOption"); }
         public boolean isPAndLOption() { return getBoolean( "column.pAndL"); }
+        public void setPAndLOption( boolean on) { setBoolean( "column.pAndL", on); }
     }
 
     /** Price display options. */

@@ -523,6 +523,11 @@ public class ClientContext {
         return closed;
     }
 
+    private final SessionLifecycle lifecycle = new SessionLifecycle( this);
+
+    /** The closing and restarting of the session. */
+    public SessionLifecycle lifecycle() { return lifecycle; }
+
     // ---- session switches, kept with setEnabled()
 
     private boolean flag( String key) {
@@ -629,6 +634,23 @@ public class ClientContext {
 
     /** What the user is permitted to do and see. */
     public Permissions getPermissions() { return permissions; }
+
+    private final UiFilter uiFilter = new UiFilter( this);
+    private final LayoutSettings layoutSettings = new LayoutSettings();
+
+    /** Which columns, actions and menu items the session offers. */
+    public UiFilter getFilters() { return uiFilter; }
+    public UiFilter getUiFilter() { return uiFilter; }
+    public UiFilter uiAccess() { return uiFilter; }
+
+    /** The user's layout choices. */
+    public LayoutSettings getLayoutSettings() { return layoutSettings; }
+
+    /** The main font at the size the user chose for the whole application. */
+    public java.awt.Font getFont() {
+        int size = getFontManager().getFontData( feature.font.FontType.GLOBAL).getFontSize();
+        return feature.font.FontRegistry.defaultFont.deriveFont( (float) size);
+    }
     public Permissions permissions() { return permissions; }
     public Permissions getCapabilities() { return permissions; }
 
@@ -636,7 +658,24 @@ public class ClientContext {
     public ClientServices getServices() { return namedServices; }
     public ClientServices services() { return namedServices; }
 
+    private final ServiceRegistry serviceRegistry = new ServiceRegistry( namedServices);
+
+    /** Finds the session's managers by name, failing for a name none is registered under. */
+    public ServiceRegistry getServiceRegistry() { return serviceRegistry; }
+
     /** The session's switches and texts, kept in the user's settings folder. */
+    public ClientConfig config() { return getConfig(); }
+
+    private final FileSettings fileSettings = new FileSettings( this);
+
+    /** The user's recent files and the folders the file choosers start in. */
+    public FileSettings fileSettings() { return fileSettings; }
+
+    private final UserDirs userDirs = new UserDirs( this);
+
+    /** The user's folders by use. */
+    public UserDirs userDirs() { return userDirs; }
+
     public ClientConfig getConfig() {
         ClientConfig c = config;
         if ( c == null) {
@@ -803,6 +842,10 @@ public class ClientContext {
         return c != null && c.send( request);
     }
 
+    public boolean sendRequest( jfix.FixComponent request) {
+        return send( request);
+    }
+
     private final jclient.status.StatusRegistry statusRegistry = new jclient.status.StatusRegistry();
 
     /** The dialogs and windows open in the session. */
@@ -813,6 +856,7 @@ public class ClientContext {
     public feature.font.FontRegistry fontManager() { return getFontManager(); }
     public feature.font.FontRegistry getFontRegistry() { return getFontManager(); }
     public feature.font.FontRegistry fontRegistry() { return getFontManager(); }
+    public feature.font.FontRegistry getFontService() { return getFontManager(); }
 
     private final jclient.action.Dispatcher dispatcher = new jclient.action.Dispatcher();
 
@@ -1002,6 +1046,26 @@ public class ClientContext {
 
     /** Makes and caches the session's market data objects. */
     public trader.common.factory.MarketDataFactory getMarketDataFactory() { return marketDataFactory; }
+
+    private final trader.order.OrderRouter orderRouter = new trader.order.OrderRouter( this);
+
+    /** Sends the session's orders and cancels to the server. */
+    public trader.order.OrderRouter getOrderRouter() { return orderRouter; }
+    public trader.order.OrderRouter getRouter() { return orderRouter; }
+
+    private final OrderRegistry orderRegistry = new OrderRegistry();
+    private volatile jalrotor.AccountFilter accountFilter = jalrotor.AccountFilter.DEFAULT;
+
+    /** The orders of the session and who listens to them. */
+    public OrderRegistry getOrderRegistry() { return orderRegistry; }
+    public OrderRegistry getOrderModel() { return orderRegistry; }
+
+    /** Which accounts the session's pages and order handlers take. */
+    public jalrotor.AccountFilter getAccountFilter() { return accountFilter; }
+
+    public void setAccountFilter( jalrotor.AccountFilter filter) {
+        accountFilter = filter != null ? filter : jalrotor.AccountFilter.DEFAULT;
+    }
 
     /** How the session counts profit and loss. */
     public PnlSettings getPnlSettings() { return pnlSettings; }

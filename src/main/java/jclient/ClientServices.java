@@ -54,6 +54,13 @@ public class ClientServices {
         return GraphicsEnvironment.isHeadless();
     }
 
+    private final TradingHoursCache tradingHoursCache = new TradingHoursCache();
+
+    /** The trading hours received in the session, by contract. */
+    public TradingHoursCache getTradingHoursCache() {
+        return tradingHoursCache;
+    }
+
     private final PositionSubscriptions positionSubscriptions = new PositionSubscriptions();
 
     /** Who follows the positions of which account. */

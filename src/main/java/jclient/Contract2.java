@@ -1468,6 +1468,8 @@ public class Contract2 {
     public jclient.record.MarketBook getRecord() { return getMarketBook(); }
     public jclient.record.MarketBook getPriceRecord() { return getMarketBook(); }
     public jclient.record.MarketBook getRecordHolder() { return getMarketBook(); }
+    public jclient.record.MarketBook getRecordSource() { return getMarketBook(); }
+    public jclient.record.MarketBook getStateMap() { return getMarketBook(); }
     /** The latest regular quote snapshot of the contract's live market data. */
     public jclient.record.TickSnapshot getSnapshot() { return getInstrumentState().getSnapshot(); }
     /** The handles subscribed to the contract's market data. */

@@ -235,4 +235,10 @@ public class CustomTable extends JTable {
         DefaultFrozenCustomTable t = leftFrozen;
         return t == null ? 0 : t.getColumnCount();
     }
+
+    /** Lays out and repaints the table after row heights change; open to the row animations. */
+    @Override
+    public void resizeAndRepaint() {
+        super.resizeAndRepaint();
+    }
 }

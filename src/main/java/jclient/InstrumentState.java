@@ -585,6 +585,23 @@ public class InstrumentState {
         return getSnapshot( view);
     }
 
+    public InstrumentState get( jclient.record.KeepAlivePreference preference) { return getState( preference); }
+    public InstrumentState withPreference( jclient.record.KeepAlivePreference preference) { return getState( preference); }
+    public InstrumentState getRecord( jclient.record.KeepAlivePreference preference) { return getState( preference); }
+
+    /** The snapshot of the view data currently comes from. */
+    public TickSnapshot getCurrentSnapshot() {
+        return getSnapshot( currentView());
+    }
+
+    /** The view of frozen or live data, delayed where this state's data is delayed. */
+    public TopView toTopView( boolean frozenView) {
+        if ( frozenView) {
+            return delayed ? TopView.DELAYED_FROZEN : TopView.FROZEN;
+        }
+        return delayed ? TopView.DIRECTED_DELAYED : TopView.REGULAR;
+    }
+
     /** The view quotes come from: frozen data when frozen, live data otherwise. */
     public TopView getQuoteSource() {
         return currentView();
@@ -603,6 +620,9 @@ public class InstrumentState {
     public double bidPrice() { return getBid(); }
     public double askPrice() { return getAsk(); }
     public double getAskPrice() { return getAsk(); }
+    public double getBidPrice() { return getBid(); }
+    /** Subscribed, but no data has arrived yet. */
+    public boolean isPending() { return subscribed && !isAvailable(); }
     public double lastPrice( boolean closeFallback) { return getLastPrice( closeFallback); }
     public boolean hasClose() { return getSnapshot().hasClose(); }
     public long getMarketSize() { return getSize(); }

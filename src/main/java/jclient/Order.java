@@ -872,6 +872,7 @@ public class Order implements jfix.Fillable {
     // ---- flags the server or the screens set
 
     public boolean isAway() { return hasFlag( Flag.AWAY); }
+    public boolean isAwayOrder() { return isAway(); }
     public boolean isExternal() { return hasFlag( Flag.EXTERNAL); }
     public boolean isHidden() { return hasFlag( Flag.HIDDEN); }
     public boolean isObservable() { return !isHidden() && !isEmpty(); }
@@ -1009,6 +1010,21 @@ public class Order implements jfix.Fillable {
     public boolean usesContractRules() { return !contract.isEmpty(); }
     public String getDestination() { return exchange; }
     public boolean isVolatility() { return getOrderType() == syvivio.OrderType.VOLATILITY; }
+    public boolean isVolatilityOrder() { return isVolatility(); }
+    public long id() { return getId(); }
+    public long orderId() { return getOrderId(); }
+    public Fraction size() { return getQuantity(); }
+    public jfix.ColumnFilter secType() { return getSecType(); }
+    public String getDisplayName() { return displayName(); }
+    public double getStopPrice() { return getAuxPrice(); }
+    public char getSideCode() { return getSide(); }
+    /** Made here and still active, but not yet transmitted to the server. */
+    public boolean isStaged() { return isActive() && !isSubmitted(); }
+    public boolean hasLegs() { return !getLegs().isEmpty(); }
+    /** An exchange for physical: the contract's security type is EFP. */
+    public boolean isEfp() { return getSecType() == jfix.ColumnFilter.EFP; }
+    /** The FIX time in force code (tag 59) of the order, '6' for GTD. */
+    public char getTypeCode() { return jfix.FieldFormatter.nameToCode( getTimeInForce()); }
     public boolean isTrailing() { return getOrderType().isTrailing(); }
     public boolean isPegged() { return getOrderType().name().startsWith( "PEG"); }
     public syvivio.OrderType getType() { return getOrderType(); }

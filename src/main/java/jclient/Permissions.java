@@ -36,6 +36,11 @@ public class Permissions {
         listeners.firePropertyChange( name, old, value);
     }
 
+    /** True when the session offers the given column, action or menu item. */
+    public boolean acceptsUI( Object target) {
+        return session == null || session.getUiFilter().acceptsUI( target);
+    }
+
     public boolean isGranted( String name) {
         return grants.contains( name);
     }

@@ -215,6 +215,15 @@ public class TableRow {
         return rowType == SUMMARY_ROW;
     }
 
+    public boolean isSummary() {
+        return isSummaryRow();
+    }
+
+    /** A plain or position row that shows a contract. */
+    public boolean isContractRow() {
+        return ( rowType == REGULAR_ROW || rowType == POSITION_ROW) && !Contract2.isEmpty( getContract());
+    }
+
     public boolean isPartitionRow() {
         return rowType == PARTITION_ROW;
     }

@@ -41,6 +41,11 @@ public class ExerciseRules {
         return quantity.isPositive() ? FixCharUtil.BUY : FixCharUtil.SELL;
     }
 
+    /** A size as a whole number of units, rounded to the nearest. */
+    public static int round(double size) {
+        return (int) Math.round(size);
+    }
+
     /** Whether a size is set and not zero; Double.MAX_VALUE stands for no size. */
     public static boolean isNonZero(double size) {
         return size != Double.MAX_VALUE && !Double.isNaN(size) && size != 0;

@@ -41,6 +41,14 @@ public class WebBrowserAction {
         }
     }
 
+    /** Opens the address; sso as in openInBrowser. */
+    public boolean open( String url, boolean sso) {
+        if ( sso) {
+            LOGGER.info( "opening {} without single sign-on in the external browser", url);
+        }
+        return open( url);
+    }
+
     public boolean openUrl( String url) {
         return open( url);
     }

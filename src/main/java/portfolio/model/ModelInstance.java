@@ -603,6 +603,41 @@ public class ModelInstance implements InstanceListener {
         logger.debug("ModelInstance: " + String.format(template, vararg));
     }
 
+    // Package access to the snapshot steps, for the callbacks that drive them.
+    static void loadAccountSnapshotFor(ModelInstance m, AccountSpec spec, Callback<AccountSnapshot> cb) {
+        m.queryAccountSnapshot(spec, cb);
+    }
+
+    static void loadIdealSnapshotFor(ModelInstance m, AccountSpec spec, Callback<IdealSnapshot> cb) {
+        m.queryIdealSnapshot(spec, cb);
+    }
+
+    static void onGlobalIdealSnapshotFor(ModelInstance m, AccountSnapshot2 rawData, Callback<IdealSnapshot> cb) {
+        m.onGlobalIdealSnapshot(rawData, cb);
+    }
+
+    static void onGlobalAccountSnapshotFor(ModelInstance m, PositionMap cache, AccountSnapshot2 rawData, Callback<AccountSnapshot> cb) {
+        m.onGlobalAccountSnapshot(cache, rawData, cb);
+    }
+
+    /** Called as each part of the snapshot arrives; the callback runs once all parts are in and priced. */
+    static void onAccountSnapshotReady(ModelInstance m, AccountSnapshot snapshot, Callback<AccountSnapshot> cb) {
+        m.ensureMarketData(snapshot, cb);
+    }
+
+    static void onIdealSnapshotReady(ModelInstance m, IdealSnapshot snapshot, Callback<IdealSnapshot> cb) {
+        m.ensureMarketData(snapshot, cb);
+    }
+
+    /** Takes a received price as the contract's mark price (cached, rounded by the market rules). */
+    static double getMarkPriceFor(ModelInstance m, Contract2 contract, double price) {
+        return m.getMarkPrice(contract, price);
+    }
+
+    static boolean hasAnyValidPosition(PositionMap positionMap) {
+        return hasValidPosition(positionMap);
+    }
+
     public static void setSentinel(String[] sentinel) {
         ModelInstance.sentinel = sentinel;
     }

@@ -69,6 +69,11 @@ class ModelInvestmentExecutor {
         return this.orders;
     }
     
+    /** The investment this executor carries out (same as getPosition). */
+    public Investment getInvestment() {
+        return position;
+    }
+
     public Investment getPosition() {
         return this.position;
     }

@@ -13,6 +13,9 @@ import jalrotor.AccountUpdate;
  * (e.g. "BuyingPower", "NetLiquidation"), with what is known of them.
  */
 public class BalanceKind {
+    /** Stands for a group with no balances of its own; never updated. */
+    public static final BalanceKind EMPTY = new BalanceKind();
+
     private final Map<String, AccountUpdate> byKey = new ConcurrentHashMap<>();
     private final Values values = new Values();
     private volatile BalanceState state = BalanceState.DEFAULT;

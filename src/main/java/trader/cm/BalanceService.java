@@ -91,6 +91,23 @@ public class BalanceService {
 
     public AccountSpec getCurrentAccount() { return m_currentAccount; }
 
+    public AccountSpec currentAccount() { return m_currentAccount; }
+
+    /** Whether the server's account list has arrived. */
+    public boolean isLoaded() { return !m_accounts.isEmpty(); }
+
+    /** The account chosen in the account selector: the current account. */
+    public AccountSpec getSelectedAccount() { return m_currentAccount; }
+
+    /** Codes of the user's accounts, in the order the server listed them. */
+    public List<String> getAccountIds() {
+        List<String> ids = new ArrayList<>();
+        for (AccountSpec account : m_accounts) {
+            ids.add(account.getAccountCode());
+        }
+        return ids;
+    }
+
     public void setCurrentAccount(AccountSpec account) {
         m_currentAccount = account;
         fire(account);
@@ -104,6 +121,8 @@ public class BalanceService {
 
     /** The models of the user's accounts and the accounts each one holds. */
     public AccountModel getAccountModel() { return m_accountModel; }
+
+    public AccountModel accountModel() { return m_accountModel; }
 
     public String getDefaultAccountId() {
         return m_currentAccount == null ? "" : m_currentAccount.getAccountId();

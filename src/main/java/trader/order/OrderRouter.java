@@ -95,6 +95,7 @@ public class OrderRouter {
         boolean sent = context.send( new NewOrderMessage( order, route));
         if ( sent) {
             placed.put( order.getOrderId(), order);
+            context.getOrderRegistry().add( order);
             if ( submitOptions != null) {
                 options.put( order.getOrderId(), submitOptions);
             }

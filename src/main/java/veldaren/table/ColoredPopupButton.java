@@ -31,6 +31,38 @@ public abstract class ColoredPopupButton extends
 
     protected abstract Color extraColor();
 
+    /** Opacity the button and its children are painted with, from 0 to 1. */
+    protected float getOpacity() {
+        return isEnabled() ? 1.0f : 0.5f;
+    }
+
+    /** Background colour of the LED border; the idle background unless a subclass has its own. */
+    public Color getLedBackground() {
+        return idleBackground();
+    }
+
+    /** Colour of the button's LED border line: the extra colour, or the LED background without one. */
+    public Color getBorderColor() {
+        Color extra = extraColor();
+        return extra != null ? extra : getLedBackground();
+    }
+
+    @Override
+    public void paint(java.awt.Graphics g) {
+        float opacity = Math.max(0f, Math.min(1f, getOpacity()));
+        if (opacity >= 1f || !(g instanceof java.awt.Graphics2D)) {
+            super.paint(g);
+            return;
+        }
+        java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+        try {
+            g2.setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, opacity));
+            super.paint(g2);
+        } finally {
+            g2.dispose();
+        }
+    }
+
     /**
      * The colour getters run inside this constructor, before subclass fields are set, so overrides
      * must not read instance state.

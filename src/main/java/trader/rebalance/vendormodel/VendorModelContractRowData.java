@@ -29,6 +29,11 @@ public class VendorModelContractRowData implements ContractRowData {
 		return percent;
 	}
 
+	/** The percent in the stored form the file reads back; empty when unset. */
+	public String getPercentText() {
+		return percent == null ? "" : percent.toPositionString();
+	}
+
 	VendorModelContractRowData(int conid, Contract2 contract, String position, PortfolioTarget percent) {
 		this.conid = conid;
 		// A null contract is replaced by Contract2.EMPTY so that toString can call toShortString.
