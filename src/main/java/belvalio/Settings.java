@@ -269,6 +269,12 @@ public class Settings
     return m_uiSettings;
   }
 
+  /** Whether the user chose the compact look; kept in the UI settings. */
+  public boolean isCompact()
+  {
+    return m_uiSettings.isCompact();
+  }
+
   public UISettings getUISettings()
   {
     return m_uiSettings;

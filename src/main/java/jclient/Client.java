@@ -704,6 +704,11 @@ public class Client extends GroupFrame implements GroupSubscription {
 
     // GroupSubscription
     @Override
+    /** Restores the window's saved bounds, state and group before it is shown. */
+    static void loadWindowPositions( Client client) {
+        client.applySettings();
+    }
+
     public Window destinationWindow() {
         return this;
     }

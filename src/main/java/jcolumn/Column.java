@@ -379,6 +379,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return layout;
     }
 
+    /** The layout that shows this column. */
+    public Layout getColumnLayout() {
+        return layout;
+    }
+
     public ApplicationMode requiredMode() {
         return null;
     }
@@ -818,6 +823,20 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
             result = String.CASE_INSENSITIVE_ORDER.compare(v1.toString(), v2.toString());
         }
         return direction == null ? result : direction.result(result);
+    }
+
+    /** Orders rows for sorting by the column's values: numbers by size, other values by their text, missing values last. */
+    public java.util.Comparator<OrderRow> getComparator(jcolumn.sort.SortContext context) {
+        return (r1, r2) -> {
+            Object v1 = getValue(r1), v2 = getValue(r2);
+            if (v1 == null || v2 == null) {
+                return v1 == v2 ? 0 : (v1 == null ? 1 : -1);
+            }
+            if (v1 instanceof Number && v2 instanceof Number) {
+                return Double.compare(((Number) v1).doubleValue(), ((Number) v2).doubleValue());
+            }
+            return String.CASE_INSENSITIVE_ORDER.compare(v1.toString(), v2.toString());
+        };
     }
 
     public InstrumentState getState(OrderRow row) {

@@ -686,6 +686,11 @@ public class HyperLinkTooltip {
     tooltip.scheduleHide();
   }
 
+  /** Starts the tooltip's hide delay. */
+  static void scheduleHide(HyperLinkTooltip tooltip) {
+    tooltip.scheduleHide();
+  }
+
   static MouseEvent getTriggerEvent(HyperLinkTooltip tooltip) {
     return tooltip.triggerEvent;
   }

@@ -128,6 +128,9 @@ public enum FixCharUtil {
 
  public static FixCharUtil opposite(Object side) { return isBuy(side) ? SELL : (isSell(side) ? BUY : NONE); }
 
+ /** The opposite side as a FIX side code. */
+ public static char opposite(char side) { return opposite((Object) side).toChar(); }
+
  public static FixCharUtil oppositeSide(Object side) { return opposite(side); }
 
  public static FixCharUtil invertSide(Object side) { return opposite(side); }

@@ -639,6 +639,28 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "outsideRth", value );
     }
 
+    /** Set where the order excludes a good-after time. */
+    public boolean isTimeExcluded()
+    {
+        return flag( "timeExcluded" );
+    }
+
+    public void setTimeExcluded( boolean value )
+    {
+        put( "timeExcluded", value );
+    }
+
+    /** Set where the order excludes trading sessions. */
+    public boolean isSessionExcluded()
+    {
+        return flag( "sessionExcluded" );
+    }
+
+    public void setSessionExcluded( boolean value )
+    {
+        put( "sessionExcluded", value );
+    }
+
     @Override
     public String toString()
     {

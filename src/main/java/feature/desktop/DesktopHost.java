@@ -78,6 +78,10 @@ public interface DesktopHost extends
     }
 
     Rectangle getDesktopBounds();
+    /** Bounds of the host window on screen. */
+    Rectangle getBounds();
+    /** Lock state of this desktop's layout. */
+    LockModel getLockModel();
 
     boolean isMovable();
 

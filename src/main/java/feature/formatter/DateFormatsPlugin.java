@@ -43,8 +43,8 @@ public class DateFormatsPlugin extends ConfigTreeNode {
 	public void applyChanges(boolean force) throws ConfigurationException {
 		// Child panels save first, so the formats written and the UI refresh see the new values.
 		super.applyChanges(force);
-		getContext().getDateFormats().save();
-		getContext().getUiUpdater().refresh();
+		getApplication().getDateFormats().save();
+		getApplication().getUiUpdater().refresh();
 	}
 
 	// ############# support ###############

@@ -1,10 +1,10 @@
 package feature.webapp;
 
 class WebAppScriptTask implements Runnable {
-    final org.json.h json;
+    final org.json.JSONObject json;
     final WebPanel owner;
 
-    WebAppScriptTask(WebPanel owner, org.json.h json) {
+    WebAppScriptTask(WebPanel owner, org.json.JSONObject json) {
         this.owner = owner;
         this.json = json;
     }

@@ -123,6 +123,16 @@ public class WebPanel extends JPanel implements WebAppCallback {
         return false;
     }
 
+    /** Whether option scripts are sent to the page at all; subclasses enable it. */
+    protected boolean shouldSendOption(){
+        return false;
+    }
+
+    /** The option script the page starts from; refresh appends the theme and font size. */
+    protected StringBuilder buildOptionScript(){
+        return buildInitScript();
+    }
+
     protected boolean shouldSendTheme(){
         return false;
     }
@@ -231,7 +241,7 @@ public class WebPanel extends JPanel implements WebAppCallback {
     }
 
     @Override
-    public void sendMessage(org.json.h data) {
+    public void sendMessage(org.json.JSONObject data) {
         // Delivery to the page is queued on the JavaFX thread.
         Platform.runLater(new WebAppScriptTask(this, data));
     }
@@ -375,7 +385,7 @@ public class WebPanel extends JPanel implements WebAppCallback {
     }
 
     @Override
-    public void receiveMessage(org.json.h data) {
+    public void receiveMessage(org.json.JSONObject data) {
         sendMessage(data);
     }
 

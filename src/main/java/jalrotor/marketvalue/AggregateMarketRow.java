@@ -18,6 +18,14 @@ final class AggregateMarketRow extends AccountBalance {
         this.model = model;
     }
 
+    /** An aggregate for the row, starting from the given leaf (none when null). */
+    AggregateMarketRow(MarketValueRow model, AccountBalance first) {
+        this(model);
+        if (first != null) {
+            accumulate(first);
+        }
+    }
+
     private void accumulate(AccountBalance leaf) {
         // The row never adds itself, which would double its own totals.
         if (leaf == this) {
@@ -110,6 +118,10 @@ final class AggregateMarketRow extends AccountBalance {
      * Static entry point into the private accumulate.
      */
     static void accumulateInto(AggregateMarketRow model, AccountBalance row) {
+        model.accumulate(row);
+    }
+
+    static void accumulate(AggregateMarketRow model, AccountBalance row) {
         model.accumulate(row);
     }
 }

@@ -19,6 +19,7 @@ class RateItem extends JRadioButtonMenuItem {
 
     private final DisplayType displayType;
     private final Context context;
+    private Column column;
 
     RateItem( Tag text, DisplayType displayType, Context context) {
         super( text.getText());
@@ -41,7 +42,20 @@ class RateItem extends JRadioButtonMenuItem {
 
     /** Shows the item for price columns only, selected while its type is in force. */
     void updateFor( Column column) {
+        this.column = column;
         setVisible( PriceColumnMenuItem.isSupported( column));
         setSelected( settings().getDisplayType() == displayType);
+    }
+
+    static Column getColumn( RateItem item) {
+        return item.column;
+    }
+
+    static DisplayType getDisplayType( RateItem item) {
+        return item.displayType;
+    }
+
+    static ClientContext getApp() {
+        return ClientContext.instance();
     }
 }

@@ -15,10 +15,21 @@ import norrivio.Attribute;
  * Where an order column reads and writes its data: the order behind a row, the editor component
  * of a cell, and updates of the order's attributes from edited text.
  */
-public interface ColumnModel2 {
+public interface ColumnModel2 extends Checks {
 
     /** The order the row's cell shows. */
     Order resolveData(OrderRow row);
+
+    /** The row's order, as quantity modes read it. */
+    @Override
+    default Order orderOf(OrderRow row) {
+        return resolveData(row);
+    }
+
+    /** The order behind a cell value; values that are not rows have none. */
+    default Order orderOf(Object value) {
+        return value instanceof OrderRow ? orderOf((OrderRow) value) : null;
+    }
 
     /** The component that edits the row's cell; a plain label unless the model edits in place. */
     default Component createComponent(CellContext<?> context, OrderRow row) {

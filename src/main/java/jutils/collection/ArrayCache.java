@@ -278,6 +278,24 @@ public final class ArrayCache extends UtilBase {
         return c == null ? true : c.isEmpty();
     }
 
+    /** A null collection counts as empty. */
+    public static boolean isEmpty(Collection<?> c) {
+        return isNullOrEmpty(c);
+    }
+
+    public static boolean isNotEmpty(Collection<?> c) {
+        return !isNullOrEmpty(c);
+    }
+
+    /** Unboxes the values; a null element becomes 0. */
+    public static int[] toIntArray(Integer[] values) {
+        int[] result = new int[values == null ? 0 : values.length];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = values[i] == null ? 0 : values[i];
+        }
+        return result;
+    }
+
     /**
      * Clears the collection.
      *

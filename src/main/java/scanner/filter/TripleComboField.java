@@ -221,4 +221,15 @@ public class TripleComboField extends AbstractField
     return valueList;
   }
 
+  /** Whether index 1 of each combo is the "same" entry; the combos' toggle reads the same flag. */
+  public boolean isInverted()
+  {
+    return isIgnoreCase();
+  }
+
+  static void syncFrom(TripleComboField field, AdvancedFilter filter)
+  {
+    field.syncSelection(filter);
+  }
+
 }

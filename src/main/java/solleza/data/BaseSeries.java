@@ -254,6 +254,11 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
       return label + " (" + size() + " bars)";
    }
 
+   /** Writes the series, and its bars at log levels of FINE and finer. */
+   public void appendTo(StringBuilder sb, java.util.logging.Level level) {
+      appendTo(sb, level.intValue() <= java.util.logging.Level.FINE.intValue() ? 2 : 1);
+   }
+
    /** Writes the series and, from level 2, its bars. */
    public void appendTo(StringBuilder sb, int level) {
       sb.append(getDescription());

@@ -281,6 +281,11 @@ public class ChartData implements Comparable<ChartData> {
       return Long.compare(time, other.time);
    }
 
+   /** Appends this bar's description to the builder; used by diagnostic dumps. */
+   public void appendTo(StringBuilder builder) {
+      builder.append(this);
+   }
+
    @Override
    public String toString() {
       return "bar[" + new CalendarDate(time).format() + " o:" + bar.getOpen() + " h:" + bar.getHigh() + " l:" + bar.getLow()

@@ -1,5 +1,6 @@
 package solleza.data;
 
+import com.ib.support.indicator.IDataInfo;
 import com.ib.support.indicator.IDataInfo.SeriesChanges.Change;
 
 import java.util.ArrayList;

@@ -31,6 +31,11 @@ public class FreeChartBridge extends ChartSeries {
     return put(inProgress, time.getTime(), value, changed, origin);
   }
 
+  /** Sets the value at the time; listeners are told only when it differs from the stored one. */
+  public int addValue(boolean inProgress, Date time, double value, DataOrigin origin) {
+    return addPoint(inProgress, time, value, hasChanged(time, value), origin);
+  }
+
   /** Marks the time as having no value, so the line is broken there. */
   public void addGap(Date time) {
     put(false, time.getTime(), Double.NaN, true, getLastOrigin());

@@ -9,6 +9,9 @@ abstract class BarDataHowToShow extends HowToShow {
 
   BarDataHowToShow() { }
 
+  // Subclasses pass null here; the argument carries nothing.
+  BarDataHowToShow(Object unused) { }
+
   @Override
   public String getDataKey() {
     return "BarData";

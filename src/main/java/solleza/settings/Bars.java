@@ -31,6 +31,8 @@ public class Bars {
 	public static final int LONG_INTERVAL_MILLIS = 7 * 1000;
 
 	public static final HowToShow NULL_BAR = new holdingsExpiriesKey(null);
+	// The line mode: the bar-less entry, keyed by the prefix alone.
+	public static final HowToShow LINE = NULL_BAR;
 	public static final HowToShow BAR_H = new AccessMarkerB();
 	public static final HowToShow BAR_I = new PercentLookupImpl();
 	public static final HowToShow BAR_J = new ColumnSpec2();

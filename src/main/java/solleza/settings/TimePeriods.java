@@ -79,6 +79,17 @@ public class TimePeriods
   static final TimePeriod PERIOD_24A = new TimePeriod(24, 2, TimeScale.WEEK, TimeScale.WEEK, Bars.ONE_WEEK_BASE, Bars.MULTI_YEAR_BASE);
 
   static final TimePeriod PERIOD_24B = new TimePeriod(24, 3, TimeScale.WEEK, TimeScale.WEEK, Bars.ONE_WEEK_BASE, Bars.MULTI_YEAR_BASE);
+
+  // Names for the single-unit periods and the quarter.
+  public static final TimePeriod ONE_MIN = PERIOD_0;
+  // The three-minute period.
+  public static final TimePeriod MULTI_MINUTE = PERIOD_18;
+  public static final TimePeriod ONE_HOUR = PERIOD_3;
+  public static final TimePeriod ONE_DAY = PERIOD_6;
+  public static final TimePeriod ONE_WEEK = PERIOD_8;
+  public static final TimePeriod ONE_MONTH = PERIOD_9;
+  public static final TimePeriod THREE_MONTH = PERIOD_10;
+  public static final TimePeriod ONE_YEAR = PERIOD_11;
   /**
    * Ordered by bar length: 1, 2, 3, 5, 10, 15 and 30 minutes, then 1, 2 and 4 hours, 1 and 2 days,
    * 1 and 2 weeks, 1, 2, 3 and 6 months, and 1, 2, 3 and 5 years. select returns the first match

@@ -251,6 +251,12 @@ public final class ComponentUtils
 		return getCharWidth( font, chars );
 	}
 
+	/** Width of the text in the font, rounded up. */
+	public static int stringWidth( String text, Font font )
+	{
+		return (int) Math.ceil( getTextWidth( text, font ) );
+	}
+
 	public static int textWidth( Font font, int chars )
 	{
 		return getCharWidth( font, chars );

@@ -42,6 +42,12 @@ public class TabFrameFactory
         if (configuration == null || configuration.isVisible() || configuration.isOpen()) window.setVisible(true);
     }
 
+    /** Restores the frame of a saved tab like a window, then brings it to the front if shown. */
+    public void restoreFrame(int index, Window frame, WindowConfiguration configuration)
+    {
+        restoreWindow(index, frame, configuration);
+        if (frame != null && frame.isVisible()) frame.toFront();
+    }
     /** The window restored at the slot, or null. */
     public Window getWindow(int index) { return restored.get(index); }
 

@@ -173,6 +173,13 @@ public class HeaderMenuItem extends BaseMenuItem {
 	{
 		return new HeaderMenuItem(sText, false, null);
 	}
+	public static HeaderMenuItem create(final String sText) {
+		return createHeader(sText);
+	}
+	/** Changes the header's text, like updateText. */
+	public void setHeaderText(final String newText) {
+		updateText(newText);
+	}
 	public static HeaderMenuItem createCompact(final String sText) {
 		return new HeaderMenuItem(sText, true, null);
 	}
@@ -197,7 +204,7 @@ public class HeaderMenuItem extends BaseMenuItem {
 	private Color getHeaderForeground() {
 		return headerForeground;
 	}
-	private JLabel getLabel() {
+	private JLabel getHeaderLabel() {
 		return label;
 	}
 	private Dimension getCachedPreferredSize() {
@@ -233,10 +240,10 @@ public class HeaderMenuItem extends BaseMenuItem {
 			// Shifts the label 10 px right. The translate must be undone before the painter runs,
 			// which draws in the item's own coordinates.
 			graphics.translate(HeaderMenuItem.indent, 0);
-			getLabel().setBackground(background);
-			getLabel().setForeground(foreground);
-			getLabel().setBounds(r);
-			getLabel().paint(graphics);
+			getHeaderLabel().setBackground(background);
+			getHeaderLabel().setForeground(foreground);
+			getHeaderLabel().setBounds(r);
+			getHeaderLabel().paint(graphics);
 			graphics.translate(-HeaderMenuItem.indent, 0);
 			getPainter().paint(graphics, HeaderMenuItem.this);
 			graphics.setColor(graphicsOldColor);

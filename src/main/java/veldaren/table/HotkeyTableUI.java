@@ -56,6 +56,26 @@ public class HotkeyTableUI extends FrozenColumnTableUI {
         }
     }
 
+    /** Marks the table's layout as stale and has the table laid out and painted again. */
+    public void setNeedsLayout(boolean needsLayout) {
+        this.needsLayout = needsLayout;
+        if (needsLayout && table != null) {
+            table.revalidate();
+            table.repaint();
+        }
+    }
+
+    public boolean isNeedsLayout() {
+        return needsLayout;
+    }
+
+    /** Notes that rows were added or removed; the table's layout is redone as for setNeedsLayout. */
+    public void setRowsChanged(boolean rowsChanged) {
+        setNeedsLayout(rowsChanged || needsLayout);
+    }
+
+    private boolean needsLayout;
+
     /**
      * These accessors let the handler reach the protected table and the private event builder.
      */

@@ -71,6 +71,17 @@ public class LabelStrutPanel extends FontScaledPanel {
         }
     }
 
+    LabelStrutPanel(LayoutConstructorTag tag) {
+        this();
+    }
+
+    /** Adds a component beside the label. */
+    public void addComponent(java.awt.Component component) {
+        add(component);
+        revalidate();
+        repaint();
+    }
+
     public int getHorizontalInsets() {
 
         // Zero until updateBorder has run.

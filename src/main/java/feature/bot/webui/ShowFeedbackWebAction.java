@@ -23,7 +23,7 @@ public class ShowFeedbackWebAction extends HotkeyAction implements PatternMatch 
     private static final String referrerParam = "referrer=tws-desktop";
 
     public static boolean isAvailable() {
-        return clientContext().features().isWebBotEnabled();
+        return client().features().isWebBotEnabled();
     }
 
     public ShowFeedbackWebAction() {
@@ -40,7 +40,7 @@ public class ShowFeedbackWebAction extends HotkeyAction implements PatternMatch 
             // unchanged. For example, "classic" gives IB_THEME=light and "dark" gives
             // IB_THEME=dark.
             String lTheme = "classic";
-            String lActiveTheme = clientContext().uiSettings().themeName();
+            String lActiveTheme = client().uiSettings().themeName();
             if (lTag) {
                 lTheme = StringUtils.equal(lTheme, lActiveTheme) ? "light" : lActiveTheme;
             }

@@ -4,7 +4,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 /**
- * Each time focus leaves, defaults are reapplied on the blotter panel that owns the combo-text
+ * Each time focus leaves, settings are reapplied on the blotter panel that owns the combo-text
  * panel. Gaining focus does nothing.
  */
 class FocusValidationListener implements FocusListener {
@@ -20,6 +20,6 @@ class FocusValidationListener implements FocusListener {
 
    @Override
    public void focusLost(FocusEvent e) {
-      BlotterPanel.applyDefaultsOf(ComboTextPanel.ownerOf(this.owner));
+      BlotterPanel.applySettingsOf(ComboTextPanel.ownerOf(this.owner));
    }
 }

@@ -20,6 +20,6 @@ final class ThreadLocalDefaults extends ThreadLocal<LoadingCache<ColumnFilter, C
         ClearingSetting.runOnEdt( ColumnFilter.TERTIARY, (Callback)null);
 
         return new LoadingCache<ColumnFilter, ClearingEvent>( Long.MAX_VALUE,
-                new CellValueCalculator( null ) );
+                new SpeedTypeResolver() );
     }
 }

@@ -366,6 +366,11 @@ public class ExerciseOptionsPanel extends JPanel implements Disposable {
         Tags.DAY.getText());
   }
 
+  /** Applies the days input for the given source component; used by ComponentActionListener. */
+  static void handleAction(ExerciseOptionsPanel owner, Component comp) {
+    owner.applyDaysInput(comp);
+  }
+
   /**
    * With guards present, any value other than 1 becomes 1 and 1 becomes 0, so the result is true
    * exactly when dval != 1.

@@ -155,6 +155,11 @@ public class OptionExerciseDialog extends BaseDialog {
 		buildContent();
 	}
 
+	/** Rebuilds the dialog content; used by InTheMoneyFeedTask. */
+	static void callBuildContent(OptionExerciseDialog owner) {
+		owner.buildContent();
+	}
+
 	private void buildContent() {
 		JPanel main = ComponentUtils.createPanel(3);
 		StringUtils[] flags = FlagProvider.flags();

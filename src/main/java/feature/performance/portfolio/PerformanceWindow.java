@@ -146,6 +146,7 @@ public class PerformanceWindow extends DesktopWindow implements SingletonWindow 
     @Override
     public void destroyWindow(boolean windowRemoved) {
         super.destroyWindow(windowRemoved);
+        this.disposed = true;
         getWorkspace().getFontManager().removeListener(getFontType(), fontListener);
         final int[] flags = ComponentFlags.flags();
         // A non-empty benchmark is saved to the scenario config before the panel is destroyed. An
@@ -186,6 +187,13 @@ public class PerformanceWindow extends DesktopWindow implements SingletonWindow 
             positionsPage = performanceView.getPositionsPage();
         }
         positionsPage.setExpanded(false);
+    }
+
+    /** True once destroyWindow has run; DelayedCollapse checks it. */
+    private volatile boolean disposed;
+
+    boolean isDisposed() {
+        return disposed;
     }
 
     public void scheduleCollapse() {

@@ -240,6 +240,15 @@ public class DateComboBox extends JPanel{
 		return popup != null && popup.isVisible();
 	}
 
+	/** Static access to the popup state for the key adapters. */
+	static boolean isPopupVisibleOf(DateComboBox box) {
+		return box.isPopupVisible();
+	}
+
+	static void setPopupVisibleOf(DateComboBox box, boolean visible) {
+		box.setPopupVisible(visible);
+	}
+
 	private void togglePopup() {
 		// A hidden-but-kept popup counts as not visible, so toggling creates a fresh one.
 		boolean visible = isPopupVisible();

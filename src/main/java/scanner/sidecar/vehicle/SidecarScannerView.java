@@ -310,4 +310,33 @@ public class SidecarScannerView extends ScannerBasePanel implements SidecarView,
 	static FlippableSource getContentHelper(SidecarScannerView view) {
 		return view.contentHelper;
 	}
+
+	static ZippySection<SidecarFilterPanel> getUniverseZippy(SidecarScannerView view) {
+		return view.universeZippy;
+	}
+
+	static ZippySection<SidecarScannerPanel> getFieldsZippy(SidecarScannerView view) {
+		return view.fieldsZippy;
+	}
+
+	static ZippyGroup getZippyGroup(SidecarScannerView view) {
+		return view.zippyGroup;
+	}
+
+	static AccountChangeListener getActiveController(SidecarScannerView view) {
+		return view.activeController;
+	}
+
+	/** Shows the footer card that fits the open section. */
+	static void refreshCards(SidecarScannerView view) {
+		view.updateCard();
+	}
+
+	static boolean trySaveFor(SidecarScannerView view, SidecarScannerTemplate template) {
+		return view.trySave(template);
+	}
+
+	static void showTemplateFor(SidecarScannerView view, SidecarScannerTemplate template) {
+		view.showTemplate(template);
+	}
 }

@@ -33,6 +33,12 @@ public final class PortfolioComboFilter
         return conId;
     }
 
+    @Override
+    public int getConid()
+    {
+        return conId;
+    }
+
 
     @Override
     public boolean matches(TradingSnapshot row)

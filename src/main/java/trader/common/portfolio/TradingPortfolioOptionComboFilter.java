@@ -171,6 +171,11 @@ public final class TradingPortfolioOptionComboFilter extends PortfolioFilter {
      * Setting the same conid does nothing, and a change is traced with the old and new values when
      * tracing is enabled.
      */
+    @Override
+    public int getConid() {
+        return conId;
+    }
+
     public void setConId(int conid) {
         final int flags = PortfolioFilter.getFilterFlags();
         int changed = this.conId;

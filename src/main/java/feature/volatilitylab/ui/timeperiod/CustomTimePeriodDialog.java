@@ -162,6 +162,26 @@ class CustomTimePeriodDialog extends BaseDialog implements Listener<TimePeriodMo
         model.addListener(this);
     }
 
+    /** Set while the typed text has not yet been handled; cleared on each key release. */
+    private boolean changed;
+
+    boolean isChanged() {
+        return changed;
+    }
+
+    /** Static access for ComboKeyReleaseHandler. */
+    static KeyHandler<TimeScale> keyHandlerOf(CustomTimePeriodDialog dialog) {
+        return dialog.periodCombo;
+    }
+
+    static JtsTextField textFieldOf(CustomTimePeriodDialog dialog) {
+        return dialog.inputField;
+    }
+
+    static void setChangedFor(CustomTimePeriodDialog dialog, boolean changed) {
+        dialog.changed = changed;
+    }
+
     /**
      * In custom mode the model is updated only for a valid period. MAX skips the isNotAfter check,
      * and any other period must also pass it, otherwise false is returned and the model is left

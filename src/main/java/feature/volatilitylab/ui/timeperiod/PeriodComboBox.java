@@ -221,6 +221,15 @@ public class PeriodComboBox extends JPanel implements Listener<TimePeriodModel>,
         return false;
     }
 
+    /** Static access to the menu state for ArrowKeyHandler. */
+    static boolean isMenuShowingFor(PeriodComboBox box) {
+        return box.isMenuVisible();
+    }
+
+    static void setMenuVisibleFor(PeriodComboBox box, boolean visible) {
+        box.setMenuVisible(visible);
+    }
+
     /**
      * Focus is taken before the menu opens so that key presses reach the combo.
      */

@@ -1,0 +1,13 @@
+package jcolumn.model;
+
+import jclient.Order;
+import jclient.OrderRow;
+
+/**
+ * Gives the order behind a row, so a quantity mode can format the row's order.
+ */
+public interface Checks {
+
+    /** The order the row shows. */
+    Order orderOf(OrderRow row);
+}

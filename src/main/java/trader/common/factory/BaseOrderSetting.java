@@ -1,0 +1,7 @@
+package trader.common.factory;
+
+/** Restorer of a saved window, under the name some window kinds use; see {@link WindowRestorer}. */
+@FunctionalInterface
+public interface BaseOrderSetting extends WindowRestorer
+{
+}
