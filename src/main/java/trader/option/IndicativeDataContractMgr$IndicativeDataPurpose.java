@@ -1,7 +1,0 @@
-package trader.option;
-
-/** What indicative data of a contract is requested for: market data, or decorating a display. */
-public enum IndicativeDataContractMgr$IndicativeDataPurpose {
-    MARKET_DATA,
-    DECORATION
-}
