@@ -156,9 +156,9 @@ public final class AllocationTradeFilter {
 
         // The order matters: register the box, set it from user config, then let restoreState
         // override that value with the synced saved state.
-        getSyncedSettings().registerComponent(MainConfiguration.SyncedAttributeGroupId.ALLOCATION_TRADE_FILTER_MODE, box);
+        getSyncedSettings().registerComponent(MainConfiguration$SyncedAttributeGroupId.ALLOCATION_TRADE_FILTER_MODE, box);
         box.setSelected(getClient().getConfig().getUserConfig().getAllocationConfig().isTradeFilterMode());
-        getSyncedSettings().restoreState(box, MainConfiguration.SyncedAttributeGroupId.ALLOCATION_TRADE_FILTER_MODE);
+        getSyncedSettings().restoreState(box, MainConfiguration$SyncedAttributeGroupId.ALLOCATION_TRADE_FILTER_MODE);
 
         //track changes
         box.addActionListener((e) -> onBoxAction(box, e));
@@ -193,7 +193,7 @@ public final class AllocationTradeFilter {
     }
 
     private static void onBoxAction(JCheckBox box, ActionEvent e) {
-        getSyncedSettings().saveState(box, MainConfiguration.SyncedAttributeGroupId.ALLOCATION_TRADE_FILTER_MODE);
+        getSyncedSettings().saveState(box, MainConfiguration$SyncedAttributeGroupId.ALLOCATION_TRADE_FILTER_MODE);
     }
 
     private static boolean matchesText(String trade, String group) {

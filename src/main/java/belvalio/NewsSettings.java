@@ -1,6 +1,11 @@
 package belvalio;
 
 import java.io.Serializable;
+import java.util.HashSet;
+import java.util.Set;
+
+import feature.rss.newswire.NewsFeed;
+import feature.rss.newswire.SourceCapability;
 
 import belvalio.event.ListenerSupport;
 import belvalio.event.SettingsListener;
@@ -16,10 +21,23 @@ public class NewsSettings implements Serializable
   /** New headlines stand out this long, in seconds, unless the user sets another time. */
   private static final int DEFAULT_HIGHLIGHT_SECONDS = 5;
 
+  private static final int DEFAULT_LIMIT = 100;
+
   private boolean m_fifthOption = false;
   private boolean m_sixthOption = false;
   private boolean m_highlightNew = true;
   private int m_highlightSeconds = DEFAULT_HIGHLIGHT_SECONDS;
+  /** Headlines kept per source when the limit is on. */
+  private int m_limit = DEFAULT_LIMIT;
+  private boolean m_limitEnabled;
+  private boolean m_firstOption;
+  private boolean m_secondOption;
+  private boolean m_thirdOption;
+  private boolean m_fourthOption;
+  private ArLinkPattern m_linkPatterns = new ArLinkPattern();
+  private boolean m_linkPatternsEnabled = true;
+  /** Sources switched off, as "source code:capability"; every other source is on. */
+  private final Set<String> m_disabledSources = new HashSet<>();
   private transient ListenerSupport<SettingsListener> m_support;
 
   private ListenerSupport<SettingsListener> support()
@@ -80,9 +98,157 @@ public class NewsSettings implements Serializable
     return m_highlightNew;
   }
 
+  public void setHighlightNew(boolean value)
+  {
+    if (m_highlightNew != value)
+    {
+      m_highlightNew = value;
+      changed();
+    }
+  }
+
   /** How long a new headline stays highlighted, in seconds. */
   public int getHighlightSeconds()
   {
     return m_highlightSeconds;
+  }
+
+  public void setHighlightSeconds(int seconds)
+  {
+    if (m_highlightSeconds != seconds)
+    {
+      m_highlightSeconds = seconds;
+      changed();
+    }
+  }
+
+  /** How many headlines are kept when the limit is on. */
+  public int getLimit()
+  {
+    return m_limit;
+  }
+
+  public void setLimit(int limit)
+  {
+    if (m_limit != limit)
+    {
+      m_limit = limit;
+      changed();
+    }
+  }
+
+  public boolean isLimitEnabled()
+  {
+    return m_limitEnabled;
+  }
+
+  public void setLimitEnabled(boolean value)
+  {
+    if (m_limitEnabled != value)
+    {
+      m_limitEnabled = value;
+      changed();
+    }
+  }
+
+  public boolean isFirstOption()
+  {
+    return m_firstOption;
+  }
+
+  public void setFirstOption(boolean value)
+  {
+    if (m_firstOption != value)
+    {
+      m_firstOption = value;
+      changed();
+    }
+  }
+
+  public boolean isSecondOption()
+  {
+    return m_secondOption;
+  }
+
+  public void setSecondOption(boolean value)
+  {
+    if (m_secondOption != value)
+    {
+      m_secondOption = value;
+      changed();
+    }
+  }
+
+  public boolean isThirdOption()
+  {
+    return m_thirdOption;
+  }
+
+  public void setThirdOption(boolean value)
+  {
+    if (m_thirdOption != value)
+    {
+      m_thirdOption = value;
+      changed();
+    }
+  }
+
+  public boolean isFourthOption()
+  {
+    return m_fourthOption;
+  }
+
+  public void setFourthOption(boolean value)
+  {
+    if (m_fourthOption != value)
+    {
+      m_fourthOption = value;
+      changed();
+    }
+  }
+
+  /** The patterns that turn headline text into links; callers refill the list in place. */
+  public ArLinkPattern getLinkPatterns()
+  {
+    if (m_linkPatterns == null)
+    {
+      m_linkPatterns = new ArLinkPattern();
+    }
+    return m_linkPatterns;
+  }
+
+  public boolean isLinkPatternsEnabled()
+  {
+    return m_linkPatternsEnabled;
+  }
+
+  public void setLinkPatternsEnabled(boolean value)
+  {
+    if (m_linkPatternsEnabled != value)
+    {
+      m_linkPatternsEnabled = value;
+      changed();
+    }
+  }
+
+  /** Whether news of the source with the capability is shown; on unless switched off. */
+  public boolean isSourceEnabled(NewsFeed source, SourceCapability capability)
+  {
+    return !m_disabledSources.contains(sourceKey(source, capability));
+  }
+
+  public void setSourceEnabled(NewsFeed source, SourceCapability capability, boolean enabled)
+  {
+    boolean changed = enabled ? m_disabledSources.remove(sourceKey(source, capability))
+        : m_disabledSources.add(sourceKey(source, capability));
+    if (changed)
+    {
+      changed();
+    }
+  }
+
+  private static String sourceKey(NewsFeed source, SourceCapability capability)
+  {
+    return (source == null ? "" : source.sourceCode()) + ":" + capability;
   }
 }

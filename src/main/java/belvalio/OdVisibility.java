@@ -199,6 +199,42 @@ public class OdVisibility implements Serializable
     return field("attachedType");
   }
 
+  public Field getAttachedType()
+  {
+    return attachedType();
+  }
+
+  public Field getPriceType()
+  {
+    return field("priceType");
+  }
+
+  public Field getTargetRelative()
+  {
+    return field("targetRelative");
+  }
+
+  public Field getInitialSize()
+  {
+    return field("initialSize");
+  }
+
+  public Field getSubsequentSize()
+  {
+    return field("subsequentSize");
+  }
+
+  public Field getScaleQuantity()
+  {
+    return field("scaleQuantity");
+  }
+
+  /** True when a field of the scale section is on screen. */
+  public boolean isScaleExpanded()
+  {
+    return getInitialSize().isShown() || getSubsequentSize().isShown() || getScaleQuantity().isShown();
+  }
+
   public Field entryPrice()
   {
     return field("entryPrice");

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.Objects;
 
 import jfix.ColumnFilter;
+import jfix.OCAType;
 
 import syvivio.OrderType;
 
@@ -100,6 +101,23 @@ public class OrderDefault implements Serializable
   private String m_secondStartTime;
   private String m_secondEndTime;
   private transient OdVisibility m_visibility;
+  private AttachedOrderData2 m_attachedOrderData = new AttachedOrderData2();
+  private OdPrimaryOrder m_primaryOrder = new OdPrimaryOrder();
+  private double m_displaySize = Double.MAX_VALUE;
+  private OrderType m_secondaryOrderType = OrderType.NONE;
+  private OrderType m_closeTimeInForce = OrderType.NONE;
+  private OrderType m_closeExercise = OrderType.NONE;
+  private double m_closeMaxQuantity = Double.MAX_VALUE;
+  private double m_closeSize = Double.MAX_VALUE;
+  private int m_cashQuantity;
+  private int m_minSize;
+  private boolean m_active = true;
+  private boolean m_firstOptionSelected;
+  private boolean m_secondOptionSelected;
+  private boolean m_thirdOptionSelected;
+  private boolean m_iceOptionSelected;
+  /** FIX string of the OCA type, so the preset serializes; null when not set. */
+  private String m_ocaType;
 
   /** The preset of a security type, as named by the filter. */
   public OrderDefault(ColumnFilter filter)
@@ -210,6 +228,22 @@ public class OrderDefault implements Serializable
     m_endTime = source.m_endTime;
     m_secondStartTime = source.m_secondStartTime;
     m_secondEndTime = source.m_secondEndTime;
+    m_attachedOrderData = new AttachedOrderData2(source.getAttachedOrderData());
+    m_primaryOrder = new OdPrimaryOrder(source.primaryOrder());
+    m_displaySize = source.m_displaySize;
+    m_secondaryOrderType = source.m_secondaryOrderType;
+    m_closeTimeInForce = source.m_closeTimeInForce;
+    m_closeExercise = source.m_closeExercise;
+    m_closeMaxQuantity = source.m_closeMaxQuantity;
+    m_closeSize = source.m_closeSize;
+    m_cashQuantity = source.m_cashQuantity;
+    m_minSize = source.m_minSize;
+    m_active = source.m_active;
+    m_firstOptionSelected = source.m_firstOptionSelected;
+    m_secondOptionSelected = source.m_secondOptionSelected;
+    m_thirdOptionSelected = source.m_thirdOptionSelected;
+    m_iceOptionSelected = source.m_iceOptionSelected;
+    m_ocaType = source.m_ocaType;
   }
 
   public OrderDefault duplicate()
@@ -665,6 +699,196 @@ public class OrderDefault implements Serializable
   public OdVisibility getVisibility()
   {
     return visibility();
+  }
+
+  /** The orders the preset attaches to each order it makes; made on first use. */
+  public AttachedOrderData2 getAttachedOrderData()
+  {
+    if (m_attachedOrderData == null)
+    {
+      m_attachedOrderData = new AttachedOrderData2();
+    }
+    return m_attachedOrderData;
+  }
+
+  public IAttachedOrderSupport getAttachedOrderSupport()
+  {
+    return getAttachedOrderData();
+  }
+
+  /** The prices and limits the preset gives the order itself; made on first use. */
+  public OdPrimaryOrder primaryOrder()
+  {
+    if (m_primaryOrder == null)
+    {
+      m_primaryOrder = new OdPrimaryOrder();
+    }
+    return m_primaryOrder;
+  }
+
+  public OdPrimaryOrder getPrimaryOrder()
+  {
+    return primaryOrder();
+  }
+
+  public IAttachedOrderSupport attachedSupport()
+  {
+    return getAttachedOrderSupport();
+  }
+
+  /** Size shown of the order; Double.MAX_VALUE when the whole order shows. */
+  public double displaySize()
+  {
+    return m_displaySize;
+  }
+
+  public double getDisplaySize()
+  {
+    return m_displaySize;
+  }
+
+  public void setDisplaySize(double size)
+  {
+    m_displaySize = size;
+  }
+
+  /** Order type the order changes to, e.g. at the close; NONE for none. */
+  public OrderType secondaryOrderType()
+  {
+    return m_secondaryOrderType;
+  }
+
+  public void setSecondaryOrderType(OrderType type)
+  {
+    m_secondaryOrderType = type == null ? OrderType.NONE : type;
+  }
+
+  /** Time in force of the closing order. */
+  public OrderType closeTimeInForce()
+  {
+    return m_closeTimeInForce;
+  }
+
+  public void setCloseTimeInForce(OrderType type)
+  {
+    m_closeTimeInForce = type == null ? OrderType.NONE : type;
+  }
+
+  /** Exercise choice of the closing order. */
+  public OrderType closeExercise()
+  {
+    return m_closeExercise;
+  }
+
+  public void setCloseExercise(OrderType type)
+  {
+    m_closeExercise = type == null ? OrderType.NONE : type;
+  }
+
+  /** Largest quantity closed at once; Double.MAX_VALUE when not limited. */
+  public double closeMaxQuantity()
+  {
+    return m_closeMaxQuantity;
+  }
+
+  public void setCloseMaxQuantity(double quantity)
+  {
+    m_closeMaxQuantity = quantity;
+  }
+
+  /** Size of the closing order; Double.MAX_VALUE when not set. */
+  public double closeSize()
+  {
+    return m_closeSize;
+  }
+
+  public void setCloseSize(double size)
+  {
+    m_closeSize = size;
+  }
+
+  /** Cash amount an algo order trades instead of a share quantity; 0 for none. */
+  public int getCashQuantity()
+  {
+    return m_cashQuantity;
+  }
+
+  public void setCashQuantity(int quantity)
+  {
+    m_cashQuantity = quantity;
+  }
+
+  /** Smallest size an order of the preset may have. */
+  public int getMinSize()
+  {
+    return m_minSize;
+  }
+
+  public void setMinSize(int size)
+  {
+    m_minSize = size;
+  }
+
+  /** False when the preset is kept but not offered. */
+  public boolean isActive()
+  {
+    return m_active;
+  }
+
+  public void setActive(boolean active)
+  {
+    m_active = active;
+  }
+
+  public boolean isFirstOptionSelected()
+  {
+    return m_firstOptionSelected;
+  }
+
+  public void setFirstOptionSelected(boolean selected)
+  {
+    m_firstOptionSelected = selected;
+  }
+
+  public boolean isSecondOptionSelected()
+  {
+    return m_secondOptionSelected;
+  }
+
+  public void setSecondOptionSelected(boolean selected)
+  {
+    m_secondOptionSelected = selected;
+  }
+
+  public boolean isThirdOptionSelected()
+  {
+    return m_thirdOptionSelected;
+  }
+
+  public void setThirdOptionSelected(boolean selected)
+  {
+    m_thirdOptionSelected = selected;
+  }
+
+  public boolean isIceOptionSelected()
+  {
+    return m_iceOptionSelected;
+  }
+
+  public void setIceOptionSelected(boolean selected)
+  {
+    m_iceOptionSelected = selected;
+  }
+
+  /** How the other orders of the preset's OCA group react to a fill; null when not set. */
+  public OCAType getOcaType()
+  {
+    return m_ocaType == null ? null : OCAType.fromFixString(m_ocaType);
+  }
+
+  public void setOcaType(OCAType type)
+  {
+    m_ocaType = type == null ? null : type.getFixString();
   }
 
   public String tif()

@@ -1,7 +1,7 @@
 package calrelor;
 
 /** The remote order routing system refused or could not take the login. */
-class RemoteLoginException extends Exception {
+class RemoteLoginException extends java.io.IOException {
 
     RemoteLoginException() {
         super("Remote login failed");

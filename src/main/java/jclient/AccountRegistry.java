@@ -2,6 +2,8 @@ package jclient;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jalrotor.def.AccountSpec;
 
@@ -9,6 +11,8 @@ import jalrotor.def.AccountSpec;
 public class AccountRegistry {
 
     private final ClientContext session;
+    private final Map<String, String> names = new ConcurrentHashMap<>();
+    private volatile boolean defaultSpec;
 
     public AccountRegistry( ClientContext session) {
         this.session = session;
@@ -41,6 +45,32 @@ public class AccountRegistry {
     }
 
     public boolean contains( String id) {
-        return session.getAccounts().contains( id);
+        return session.getAccounts().contains( id) || ( id != null && names.containsValue( id));
+    }
+
+    /** The name the user gave the account or alias; the id itself when it has none. */
+    public String getName( String id) {
+        if ( id == null) {
+            return null;
+        }
+        return names.getOrDefault( id, id);
+    }
+
+    /** Names an account; a null or empty name removes the name. */
+    public void setName( String id, String name) {
+        if ( name == null || name.isEmpty()) {
+            names.remove( id);
+        } else {
+            names.put( id, name);
+        }
+    }
+
+    /** Whether an advisor's orders take the default allocation unless one is picked. */
+    public boolean usesDefaultSpec() {
+        return defaultSpec;
+    }
+
+    public void setUsesDefaultSpec( boolean on) {
+        this.defaultSpec = on;
     }
 }

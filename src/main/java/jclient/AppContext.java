@@ -23,8 +23,26 @@ public final class AppContext {
             return t;
         });
 
+        private final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
+
         public void post( Runnable task) {
-            executor.execute( task);
+            pending.incrementAndGet();
+            executor.execute( () -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        }
+
+        public void submit( Runnable task) {
+            post( task);
+        }
+
+        /** True while posted tasks have not finished. */
+        public boolean isBusy() {
+            return pending.get() > 0;
         }
 
         public void shutdown() {
@@ -98,6 +116,27 @@ public final class AppContext {
 
     public Settings getSettings() {
         return ClientContext.getInstance().getSettings();
+    }
+
+    public WatchlistRegistry getWatchlistRegistry() {
+        return getSession().getWatchlistRegistry();
+    }
+
+    public UserSettings getUserSettings() {
+        return getSession().getUserSettings();
+    }
+
+    /** Runs background work of the application. */
+    public java.util.concurrent.ScheduledExecutorService scheduler() {
+        return getSession().getScheduler();
+    }
+
+    public jalrotor.def.AccountSpec getDefaultAccountSpec() {
+        return getSession().getDefaultAccount();
+    }
+
+    public jalrotor.def.AccountSpec getSelectedAccount() {
+        return getSession().getSelectedAccount();
     }
 
     public String getUser() {

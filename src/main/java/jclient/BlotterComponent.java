@@ -354,7 +354,7 @@ public class BlotterComponent extends JPanel {
 
     /** The page still waits for its rows from the server. */
     public boolean isPending() { return pending; }
-    public void setPending( boolean pending) { this.pending = pending; }
+    public void setPending( boolean pending) { this.pending = pending; state.setReady( !pending); }
 
     /** The page was changed since it was saved. */
     public boolean isModified() { return modified; }
@@ -442,4 +442,61 @@ public class BlotterComponent extends JPanel {
         }
         insertAt( from < anchor ? anchor : anchor + 1, key);
     }
+
+    // ---- what the page is for and how its tooltips show
+
+    private volatile jalrotor.def.AccountSpec accountSpec;
+    private volatile boolean api;
+    private volatile boolean portfolioOrder;
+    private volatile jclient.page.PageLookup tooltipLookup;
+
+    /** The table the page shows its rows in. */
+    public CustomTable view() { return table; }
+
+    /** The contracts of the rows at the indices; rows that do not exist are left out. */
+    public Contract2[] getContracts( int[] indices) {
+        List<Contract2> out = new java.util.ArrayList<>();
+        if ( indices != null) {
+            for ( int i : indices) {
+                if ( i >= 0 && i < rows.size()) {
+                    out.add( rows.get( i).getContract());
+                }
+            }
+        }
+        return out.toArray( new Contract2[0]);
+    }
+
+    /** The account the page trades for; the session's selected account when none was set. */
+    public jalrotor.def.AccountSpec getAccountSpec() {
+        jalrotor.def.AccountSpec spec = accountSpec;
+        return spec != null ? spec : ClientContext.getInstance().getSelectedAccount();
+    }
+
+    public void setAccountSpec( jalrotor.def.AccountSpec spec) { this.accountSpec = spec; }
+
+    /** The page shows orders placed through the API. */
+    public boolean isApi() { return api; }
+    public void setApi( boolean api) { this.api = api; }
+
+    /** The page shows the orders of a portfolio. */
+    public boolean isPortfolioOrder() { return portfolioOrder; }
+    public void setPortfolioOrder( boolean portfolioOrder) { this.portfolioOrder = portfolioOrder; }
+
+    /** The tooltip the page shows now; null for none. */
+    public jclient.page.PageLookup getTooltipLookup() { return tooltipLookup; }
+
+    public void setTooltipLookup( jclient.page.PageLookup lookup) {
+        this.tooltipLookup = lookup;
+        if ( lookup == null) {
+            table.setToolTipText( null);
+        }
+    }
+
+    private final PageState state = new PageState();
+    {
+        state.setReady( true);
+    }
+
+    /** Whether the page has its rows and can be shown. */
+    public PageState getState() { return state; }
 }

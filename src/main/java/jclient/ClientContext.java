@@ -1069,4 +1069,100 @@ public class ClientContext {
 
     /** How the session counts profit and loss. */
     public PnlSettings getPnlSettings() { return pnlSettings; }
+
+    private final java.beans.PropertyChangeSupport propertySupport = new java.beans.PropertyChangeSupport( this);
+    private final SessionDiagnostics diagnostics = new SessionDiagnostics();
+    private volatile int globalHotkeyFlags;
+
+    /** Tells listeners when session settings change. */
+    public java.beans.PropertyChangeSupport getPropertySupport() { return propertySupport; }
+    public java.beans.PropertyChangeSupport getSettingsNotifier() { return propertySupport; }
+
+    /** Runs work on the event thread after the current event. */
+    public jclient.action.Dispatcher getUiExecutor() { return dispatcher; }
+    public jclient.action.Dispatcher getUiQueue() { return dispatcher; }
+
+    /** The managers registered by name. */
+    public ServiceRegistry getManagerFactory() { return serviceRegistry; }
+    public ClientServices managers() { return namedServices; }
+
+    public SessionDiagnostics getDiagnostics() { return diagnostics; }
+
+    /** The session's switches, read under the name each caller knows them by. */
+    public SessionFeatures getPermissionSettings() { return features; }
+    public SessionFeatures getPnlModule() { return features; }
+    public SessionFeatures getOrderPreferences() { return features; }
+    public SessionFeatures getDisplayOptions() { return features; }
+    public SessionFeatures getSessionSettings() { return features; }
+    public SessionFeatures options() { return features; }
+
+    /** Whether the application is shutting down. */
+    public SessionLifecycle getShutdownState() { return lifecycle; }
+
+    public UserPreferences getUserPreferences() { return preferences; }
+    public UserPreferences.DisplaySettings getDisplaySettings() { return preferences.getDisplaySettings(); }
+
+    /** How prices are shown (see UserPreferences.PriceDisplay). */
+    public int displayMode() { return preferences.getPriceDisplay().getMode(); }
+
+    public ApplicationMode getMode() { return applicationMode; }
+
+    /** The session's account setup and feature switches answer on the session itself. */
+    public ClientContext accountSetup() { return this; }
+    public ClientContext getFeatureSelector() { return this; }
+    public ClientContext getServerSession() { return this; }
+
+    /** Hotkey flags that apply to every button. */
+    public int getGlobalHotkeyFlags() { return globalHotkeyFlags; }
+    public void setGlobalHotkeyFlags( int flags) { globalHotkeyFlags = flags; }
+
+    private final TradingDay tradingDay = new TradingDay();
+    private final FeatureUsage featureUsage = new FeatureUsage();
+    private final SessionMessages messages = new SessionMessages( this);
+    private final ContractNotes contractNotes = new ContractNotes();
+
+    /** Names and aliases of the session's accounts. */
+    public AccountRegistry getAccountDirectory() { return accountRegistry; }
+
+    /** The windows of the session; the main frame is the owner of its dialogs. */
+    public ClientContext getUiContext() { return this; }
+    public JFrame getFrame() { return getMainFrame(); }
+
+    public TradingDay getTradingDay() { return tradingDay; }
+    public FeatureUsage getFeatureUsage() { return featureUsage; }
+    public SessionMessages messages() { return messages; }
+    public ContractNotes getContractNotes() { return contractNotes; }
+
+    /** How the portfolio shows profit and loss. */
+    public PnlSettings getPortfolioSettings() { return pnlSettings; }
+
+    private final feature.selector.NodeSelector selector = new feature.selector.NodeSelector( this);
+    private final feature.formatter.DateFormats dateFormats = new feature.formatter.DateFormats();
+
+    /** Which selector categories (features, layouts, presets) the session has selected. */
+    public feature.selector.NodeSelector getSelector() { return selector; }
+    public feature.selector.NodeSelector aj() { return selector; }
+
+    /** The user's date formats, one per kind of date. */
+    public feature.formatter.DateFormats getDateFormats() { return dateFormats; }
+
+    private static volatile MessageReporter.Source defaultSource = MessageReporter.Source.DEFAULT;
+    private final MessageReporter reporter = new MessageReporter();
+    private final CashCurrencies cashCurrencies = new CashCurrencies();
+
+    /** Shows short notices to the user. */
+    public MessageReporter getReporter() { return reporter; }
+
+    /** The source notices are reported under when the caller names none. */
+    public static MessageReporter.Source getDefaultSource() { return defaultSource; }
+    public static void setDefaultSource( MessageReporter.Source source) { defaultSource = source != null ? source : MessageReporter.Source.DEFAULT; }
+
+    /** The currencies the session may trade as cash. */
+    public CashCurrencies getCashCurrencies() { return cashCurrencies; }
+
+    /** Runs the client's background tasks one at a time, in order. */
+    public AppContext.TaskQueue getTaskQueue() { return AppContext.getTaskQueue(); }
+
+    /** Whether the mosaic layout is the active user interface. */
+    public static boolean isMosaicActive() { return getInstance().flag( "mosaic"); }
 }

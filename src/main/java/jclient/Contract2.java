@@ -1595,4 +1595,25 @@ public class Contract2 {
 
     /** The generic tick subscriptions of the contract. */
     public torlerel.TorleRelRegistry getGenericTicks() { return torlerel.TorleRelRegistry.of( this); }
+
+    // ---- sessions and routing
+
+    /** Stocks also trade before and after the regular session. */
+    public boolean hasExtendedSession() { return isStock() && !isCombo(); }
+    /** Stocks routed to the overnight venue trade through the night. */
+    public boolean hasOvernightSession() { return isStock() && "OVERNIGHT".equalsIgnoreCase( exchange); }
+    /** A combo with option legs goes to option exchanges. */
+    public boolean routesToOptions() { return isCombo() && legs.stream().anyMatch( leg -> leg.isOption()); }
+    /** A combo with stock legs also routes those legs to stock exchanges. */
+    public boolean routesToStocks() { return isCombo() && legs.stream().anyMatch( leg -> leg.isStock()); }
+    /** A combo that can be sent as one order. */
+    public boolean isComboRoutable() { return isCombo() && isTradable(); }
+    public boolean isCashQuantityEligible() { return supportsCashQuantity(); }
+    /** Symbol, conid and exchange, for logs. */
+    public String getDebugName() { return describe( true); }
+
+    /** Cash balances are allowed in every model. */
+    public static boolean isAlwaysSupported( jfix.ExchangeInfo info) { return info != null && "CASH".equals( info.typeCode()); }
+    /** An index cannot be held, so no P&L applies to it. */
+    public static boolean isNotApplicable( jfix.ExchangeInfo info) { return info == null || "IND".equals( info.typeCode()); }
 }

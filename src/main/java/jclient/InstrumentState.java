@@ -849,4 +849,14 @@ public class InstrumentState {
     public void subscribe( jclient.PriceType type, Record.PriceUsage usage, int timeoutMillis, PriceCallback callback) {
         requestPrice( type, usage, timeoutMillis, callback);
     }
+
+    /** The currency the contract's prices are quoted in. */
+    public String getCurrency() {
+        return contract.getCurrency();
+    }
+
+    /** How many listeners take the data in real time; 0 while it is frozen, delayed or not subscribed. */
+    public int getRealtimeCount() {
+        return isLive() ? recordListeners.size() : 0;
+    }
 }

@@ -1186,4 +1186,105 @@ public class Order implements jfix.Fillable {
     public boolean isTransmittable() {
         return !isSubmitted() && contract.isResolved() && quantity.hasValue() && !Fraction.isZero( quantity) && !isLocked();
     }
+
+    // ---- routing, sessions and editing states
+
+    /** A working order sent to one exchange may be moved to another one; SMART orders route themselves. */
+    public boolean canReroute() { return !isFinal() && !isSmartRouted() && !exchange.isEmpty(); }
+    /** The user agreed to have the order rerouted. */
+    public boolean isRerouteConfirmed() { return attributeSet( "rerouteConfirmed"); }
+    /** Outside-RTH can no longer change once the order is at the server with it set. */
+    public boolean isOutsideRthLocked() { return isOutsideRth() && isSubmitted(); }
+    public boolean usesSmartRouting() { return isSmartRouted(); }
+    public String routeExchange() { return exchange; }
+    public String getExchangeCode() { return exchange; }
+    /** The key the order's trading hours are kept under: the trading class, else the exchange. */
+    public String getTradingHoursId() {
+        String tradingClass = contract.getTradingClass();
+        return tradingClass != null && !tradingClass.isEmpty() ? tradingClass : exchange;
+    }
+    public boolean allowsFractions() { return contract.allowsFractions(); }
+    public jfix.ColumnFilter getColumnFilter() { return getSecType(); }
+    public char getTifCode() { return getTypeCode(); }
+    public void setAction( char action) { setSide( action); }
+
+    /** Priority given to the order by the user; 0 when none was set. */
+    public int getPriority() {
+        Object value = getAttribute( "priority");
+        return value instanceof Number ? ( (Number) value).intValue() : 0;
+    }
+
+    /** Held orders stay in the client until released. */
+    public boolean isHeld() { return attributeSet( "held"); }
+    public void setHeld( boolean held) { setAttribute( "held", held ? Boolean.TRUE : null); }
+
+    /** A cross order matches a buyer and a seller the firm holds orders for. */
+    public boolean isCrossOrder() {
+        syvivio.OrderType type = getOrderType();
+        return type == syvivio.OrderType.CROSS || type == syvivio.OrderType.CROSS_ORDER;
+    }
+    /** Desk and OMS orders carry the name of the user who entered them. */
+    public boolean isUserNameAllowed() { return hasDeskInputSource() || isOmsOrder(); }
+
+    /** Orders entered by hand at a desk rather than by a program. */
+    public boolean isManual() { return hasDeskInputSource(); }
+    /** The second order of an OMS pair. */
+    public boolean isSecondary() { return isOmsPairChild(); }
+    public boolean isModifyAllowed() { return isModifiable(); }
+    /** Waiting to be sent to the server. */
+    public boolean isQueued() { return status == Status.PENDING_SUBMIT; }
+
+    private volatile boolean pendingUpdate;
+
+    /** A change of a working order is waiting to be sent. */
+    public boolean isPendingUpdate() { return pendingUpdate && isSubmitted(); }
+    public void setPendingFlag( boolean pending) { pendingUpdate = pending; }
+
+    public boolean hasAllocation() { return isFaOrder( true); }
+    public boolean hasAllocation( boolean withProfiles) { return isFaOrder( withProfiles); }
+    public boolean hasCustomProfile() { return profileId != null && !profileId.isEmpty(); }
+    public boolean isAllocationManaged() { return isManaged(); }
+
+    /** The orders attached to this one (brackets, hedges); the list is live. */
+    public List<Order> getAttachedOrders() { return children; }
+
+    public void addOrderObserver( Observer observer) { addObserver( observer); }
+
+    /** Marks the order changed after its attributes were set and tells the observers. */
+    public void attributesChanged() {
+        modified = true;
+        fireChanged();
+    }
+    /** Derived values (totals, display texts) are worked out when read; observers show them again. */
+    public void recalculate() { fireChanged(); }
+    public void refreshDerivedFields() { fireChanged(); }
+    public void onClearingChanged() { attributesChanged(); }
+
+    // ---- clearing
+
+    private volatile norrivio.attribs.Clearing clearing = norrivio.attribs.Clearing.NULL_CLEARING;
+    private volatile String clearingAccountName = "";
+
+    /** Where the order is cleared; NULL_CLEARING until one is chosen. */
+    public norrivio.attribs.Clearing getClearing() { return clearing; }
+    public void setClearing( norrivio.attribs.Clearing clearing) {
+        this.clearing = clearing != null ? clearing : norrivio.attribs.Clearing.NULL_CLEARING;
+        attributesChanged();
+    }
+    /**
+     * Orders cleared away from the house, or booked under a consultant's mask for a chosen account,
+     * carry open/close.
+     */
+    public static boolean isOpenCloseClearing( norrivio.attribs.Clearing clearing, jalrotor.def.AccountSpec spec, String consultantMask) {
+        if ( clearing != null && clearing.hasNonIbIntention()) {
+            return true;
+        }
+        return consultantMask != null && !consultantMask.isEmpty() && jalrotor.def.AccountSpec.isSet( spec);
+    }
+    /** The account the clearing firm books the order to; empty when none. */
+    public String getClearingAccountName() { return clearingAccountName; }
+    public void setClearingAccountName( String name) {
+        clearingAccountName = name == null ? "" : name;
+        attributesChanged();
+    }
 }

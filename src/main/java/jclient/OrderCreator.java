@@ -424,6 +424,9 @@ public class OrderCreator {
     /** The exchange the order is routed to; null keeps the contract's. */
     public void setDestination( String destination) { this.destination = destination; }
     public String getDestinationName() { return destination != null ? destination : getContract().getExchange(); }
+    public String exchange() { return getDestinationName(); }
+    /** The action is the side code of the order. */
+    public void setAction( char action) { setSide( action); }
     public void setTrailAmount( double amount) { trailAmount = amount; trailPercent = UNSET_PRICE; }
     public double getTrailAmount() { return trailAmount; }
     public void setTrailPercent( double percent) { trailPercent = percent; trailAmount = UNSET_PRICE; }

@@ -13,6 +13,7 @@ public class PnlSettings {
     private volatile boolean dailyPnlEnabled = true;
     private volatile boolean commissionIncluded = true;
     private volatile boolean backoutAllowed;
+    private volatile String displayCurrency = "BASE";
 
     /** The period profit and loss is counted over, e.g. "1D". */
     public String getPeriod() {
@@ -50,5 +51,14 @@ public class PnlSettings {
 
     public void setBackoutAllowed( boolean on) {
         this.backoutAllowed = on;
+    }
+
+    /** The currency profit and loss is shown in; "BASE" for the account's base currency. */
+    public String getDisplayCurrency() {
+        return displayCurrency;
+    }
+
+    public void setDisplayCurrency( String currency) {
+        this.displayCurrency = currency == null || currency.isEmpty() ? "BASE" : currency;
     }
 }

@@ -520,6 +520,14 @@ public class SessionFeatures {
     public boolean isAtsEnabled() { return isEnabled( "ats"); }
     public boolean modelsEnabled() { return isEnabled( "models"); }
     public boolean complexOrdersEnabled() { return isEnabled( "complexOrders"); }
+    public boolean isOverrideEnabled() { return isEnabled( "override"); }
+    public boolean isStrictMode() { return isEnabled( "strictMode"); }
+    public boolean isGlobalPnlEnabled() { return isEnabled( "globalPnl"); }
+    public boolean isPctRollHidden() { return isEnabled( "pctRollHidden"); }
+    public boolean isExpandAll() { return isEnabled( "expandAll"); }
+    public boolean showsAccount() { return isEnabled( "showAccount"); }
+    public boolean isActionsEnabled() { return isEnabled( "actions"); }
+    public boolean throwExceptions() { return isEnabled( "throwExceptions"); }
 
     /** A part of the application the session may have switched on. */
     public final class Part {

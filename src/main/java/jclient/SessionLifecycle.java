@@ -27,6 +27,10 @@ public class SessionLifecycle {
         return closing;
     }
 
+    public boolean isShuttingDown() {
+        return closing;
+    }
+
     public void setClosing( boolean closing) {
         boolean old = this.closing;
         this.closing = closing;

@@ -25,6 +25,8 @@ public class UserPreferences {
     private final Notices notices = new Notices();
     private final HotListPreferences hotList = new HotListPreferences();
     private final OrderPreferences orders = new OrderPreferences();
+    private final QuantitySettings quantity = new QuantitySettings();
+    private final CurrencySetting currency = new CurrencySetting();
 
     public UserPreferences() {
         this( Preferences.userNodeForPackage( UserPreferences.class).node( "preferences"));
@@ -74,6 +76,7 @@ public class UserPreferences {
     public Notices notices() { return notices; }
     public HotListPreferences hotListPreferences() { return hotList; }
     public OrderPreferences orderPreferences() { return orders; }
+    public QuantitySettings getQuantitySettings() { return quantity; }
 
     public final class FontPreferences {
         public boolean isBoldEnabled() { return flag( "font.bold", true); }
@@ -85,6 +88,15 @@ public class UserPreferences {
         public void setCompactMode( boolean on) { setFlag( "display.compact", on); }
         public boolean isVolatilityTooltipEnabled() { return flag( "display.volatilityTooltip", true); }
         public void setVolatilityTooltipEnabled( boolean on) { setFlag( "display.volatilityTooltip", on); }
+        public boolean isContractBarShown() { return flag( "display.contractBar", true); }
+        public void setContractBarShown( boolean on) { setFlag( "display.contractBar", on); }
+        public CurrencySetting getCurrencySetting() { return currency; }
+    }
+
+    /** Whether values are shown converted to the display currency. */
+    public final class CurrencySetting {
+        public boolean isEnabled() { return flag( "display.currency", false); }
+        public void setEnabled( boolean on) { setFlag( "display.currency", on); }
     }
 
     /** How prices are shown: 0 as decimals, other modes as the price display options number them. */
@@ -135,6 +147,14 @@ public class UserPreferences {
     public final class HotListPreferences {
         public boolean autoShowHotList() { return flag( "hotList.autoShow", true); }
         public void setAutoShowHotList( boolean on) { setFlag( "hotList.autoShow", on); }
+    }
+
+    /** Which quantity modes the order entry hides. */
+    public final class QuantitySettings {
+        public boolean hidesShares() { return flag( "quantity.hideShares", false); }
+        public void setHidesShares( boolean on) { setFlag( "quantity.hideShares", on); }
+        public boolean hidesDollars() { return flag( "quantity.hideDollars", false); }
+        public void setHidesDollars( boolean on) { setFlag( "quantity.hideDollars", on); }
     }
 
     public final class OrderPreferences {

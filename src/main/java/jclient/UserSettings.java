@@ -13,6 +13,7 @@ public class UserSettings {
     private final Counters counters = new Counters();
     private final MigrationFlags migrationFlags = new MigrationFlags();
     private final StrategyBuilderSettings strategyBuilder = new StrategyBuilderSettings();
+    private final ToolSettings toolSettings = new ToolSettings();
 
     public UserSettings( ClientContext session) {
         this.session = session;
@@ -51,6 +52,15 @@ public class UserSettings {
     public Counters getCounters() { return counters; }
     public MigrationFlags migrationFlags() { return migrationFlags; }
     public StrategyBuilderSettings getStrategyBuilderSettings() { return strategyBuilder; }
+    public ToolSettings getToolSettings() { return toolSettings; }
+
+    /** Which tool windows the user has opened and used. */
+    public final class ToolSettings {
+        public boolean isAllocationToolShown() { return store.getBoolean( "tool.allocationShown", false); }
+        public void setAllocationToolShown( boolean on) { store.putBoolean( "tool.allocationShown", on); }
+        public boolean isAllocationToolUsed() { return store.getBoolean( "tool.allocationUsed", false); }
+        public void setAllocationToolUsed( boolean on) { store.putBoolean( "tool.allocationUsed", on); }
+    }
 
     /** How often one-time hints were shown. */
     public final class Counters {

@@ -15,6 +15,7 @@ public class WatchlistRegistry {
     public static final int PORTFOLIO = 1;
 
     private final List<BlotterComponent> pages = new CopyOnWriteArrayList<>();
+    private volatile boolean listPage;
 
     /** Puts the page in the slot, growing the list with empty slots as needed. */
     public synchronized void setPage( int index, BlotterComponent page) {
@@ -141,5 +142,14 @@ public class WatchlistRegistry {
             or.setContract( r.getContract());
         }
         return or;
+    }
+
+    /** Whether the page in front is a list page (a watchlist) rather than another kind. */
+    public boolean isListPage() {
+        return listPage;
+    }
+
+    public void setListPage( boolean listPage) {
+        this.listPage = listPage;
     }
 }

@@ -33,7 +33,7 @@ public abstract class AbstractDividendColumn extends TickerColumn implements Col
 		super(columnId, preferredWidth, secDefSpec);
 	}
 	
-	protected AbstractDividendColumn(int columnId, int preferredWidth, ColumnSpec[] columnSpecs) {
+	protected AbstractDividendColumn(int columnId, int preferredWidth, ColumnCategory[] columnSpecs) {
 		super(columnId, preferredWidth, columnSpecs);
 	}
 	

@@ -164,6 +164,22 @@ import trader.common.tag.Tags;
     
         }
 
+        /** The cell's market data tooltip, when the row's data is incomplete; null otherwise. */
+        protected String getCellToolTip(CellContext pContext, OrderRow pRow) {
+            return tooltip(pContext, pRow);
+        }
+
+        /** A cell rendered without text shows the row's exchange instead. */
+        protected void resolveDefault(Object pRawValue, Component pComponent) {
+            if (pRawValue instanceof OrderRow && pComponent instanceof javax.swing.JLabel) {
+                javax.swing.JLabel lLabel = (javax.swing.JLabel) pComponent;
+                if (lLabel.getText() == null || lLabel.getText().isEmpty()) {
+                    String lText = getExchangeText((OrderRow) pRawValue);
+                    lLabel.setText(lText == null ? "" : lText);
+                }
+            }
+        }
+
         protected String getExchangeText(OrderRow pRow) {
             return getExchangeLabel( pRow, getExchangeIndex(pRow));
         }

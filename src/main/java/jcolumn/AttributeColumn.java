@@ -130,6 +130,18 @@ public abstract class AttributeColumn<T extends Attribute> extends OrderColumn i
 		}
 	}
 	
+	/** The component editing the cell, or the table when the cell has no editor component. */
+	protected java.awt.Component getEditorComponent2(CellContext cctx, Object o) {
+		javax.swing.table.TableCellEditor editor = getCellEditorFor(cctx, o);
+		if (editor instanceof jtable.basic.MiscCellEditor) {
+			return ((jtable.basic.MiscCellEditor) editor).getComponent();
+		}
+		if (editor instanceof javax.swing.DefaultCellEditor) {
+			return ((javax.swing.DefaultCellEditor) editor).getComponent();
+		}
+		return cctx == null ? null : cctx.getTable();
+	}
+
 	protected void applyValue(CellContext cctx, Object o, Object v) throws ValidationException {
 		TableRow pe = (TableRow)o;
 		Order order = pe.getOrder();

@@ -78,6 +78,9 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     private Color background;
     private int borderWidth;
     private int maxSymbolWidth;
+    private String secondaryText;
+    /** The tick dot style of plain cells. */
+    protected static final TickDot defaultTickDot = TickDot.DEFAULT;
     private int sortIndex;
     private long uniqueId;
     private boolean renderEnabled = true;
@@ -464,6 +467,31 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         this.maxSymbolWidth = maxSymbolWidth;
     }
 
+    /** Widens the symbol width to the text the renderer shows for the cell, when that is wider. */
+    public void updateMaxSymbolWidth(Object cellValue, Component renderer) {
+        if (!(renderer instanceof JLabel) || renderer.getFont() == null) {
+            return;
+        }
+        String text = ((JLabel) renderer).getText();
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        FontMetrics metrics = renderer.getFontMetrics(renderer.getFont());
+        int width = metrics.stringWidth(text);
+        if (width > maxSymbolWidth) {
+            setMaxSymbolWidth(width);
+        }
+    }
+
+    /** The second line of the column's description, such as its tooltip in the column list. */
+    public String getSecondaryText() {
+        return secondaryText;
+    }
+
+    public void setSecondaryText(String text) {
+        this.secondaryText = text;
+    }
+
     // ---- header texts
 
     @Override
@@ -490,6 +518,17 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     public void setDisplayName(String name) {
         setHeaderText(name);
+    }
+
+    /** The title of the column in the context: its identifier, or its header text without one. */
+    public String getColumnTitle(CellContext context) {
+        String id = getIdentifier(context);
+        return id == null || id.isEmpty() ? getHeaderText(context) : id;
+    }
+
+    /** Sets the title the column is listed under to the tag's text. */
+    public void setTitle(Tag tag) {
+        setIdentifier(tag);
     }
 
     public String getIdentifier(CellContext context) {
@@ -847,6 +886,52 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return getInstrumentState(row);
     }
 
+    /** Ids of the columns this column shows for the row: its own id. */
+    public java.util.Collection<Integer> getColumnIds(OrderRow row) {
+        return Collections.singleton(getColumnId());
+    }
+
+    /** Extra width the column needs beyond its header text; none unless a column asks for it. */
+    public int getExtraWidth() {
+        return 0;
+    }
+
+    /** The selector category the column is listed under; the same as getSelectorKind. */
+    public SelectorKind getSelectorType() {
+        return getSelectorKind();
+    }
+
+    /** Whether the column leaves the row out of its values and totals: excluded rows are. */
+    public boolean isExcluded(TableRow row) {
+        return row == null || row.isExcluded();
+    }
+
+    /** Whether the row's cell may be edited: rows that are excluded or whose order is read-only may not. */
+    public boolean canEdit(CellContext context, TableRow row) {
+        return !isExcluded(row) && (row.getOrder() == null || !row.getOrder().isReadOnly());
+    }
+
+    /** The editor kind the column's cells use in the context: the page grid's. */
+    public trader.order.EditorType editorTypeFor(CellContext context) {
+        return trader.order.EditorType.PAGE_GRID;
+    }
+
+    /**
+     * Whether the row's cell matches the filter: its value's text contains the filter's text,
+     * ignoring case. Rows the model finds no order for match only an empty filter.
+     */
+    public boolean matchesFilter(Object filter, OrderRow row, jcolumn.model.ColumnModel2 model) {
+        String text = filter == null ? "" : filter.toString().trim().toLowerCase();
+        if (text.isEmpty()) {
+            return true;
+        }
+        if (row == null || (model != null && model.resolveData(row) == null)) {
+            return false;
+        }
+        Object value = getValue(row);
+        return value != null && value.toString().toLowerCase().contains(text);
+    }
+
     public boolean supportsFiltering() {
         return false;
     }
@@ -992,6 +1077,13 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     }
 
     public void onCellAttached(LabelledRow row, Component component) {
+    }
+
+    /** Called when a rendered cell is attached to its row; rows that label cells are told. */
+    public void onCellAttached(CellContext context, Object row, Component component, boolean selected, boolean focus) {
+        if (row instanceof LabelledRow) {
+            onCellAttached((LabelledRow) row, component);
+        }
     }
 
     // ---- tooltips

@@ -395,6 +395,12 @@ public class CostBasisColumn extends SectionPositionColumn
         return isNonTradable(row) && !isHidden(row) || row.getRowType() == 18;
     }
     
+    /** The row's cost basis; the same as computeCostBasis. */
+    public static CalcResult getCostBasis(TableRow row)
+    {
+        return computeCostBasis(row);
+    }
+
     /** 
      * Compute cost basis
      */

@@ -10,11 +10,13 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.table.TableCellRenderer;
 
+import jclient.Contract;
 import jclient.Contract2;
 import jclient.ChildOrder;
 import jclient.LabelledRow;
 import jclient.Order;
 import jclient.OrderRow;
+import jclient.TableRow;
 
 import ji18n.Language;
 
@@ -286,6 +288,26 @@ public class DescriptionColumn extends SharedTickerColumn {
 	 */
 	public static String buildAccountDescription(Contract2 contract, boolean ticks) {
 		return buildDescriptionText(contract, LegSideDisplay.BUY_ONLY, Order.DEFAULT_TYPE, ticks);
+	}
+
+	/** The combo description of the row; rows without an order line have none. */
+	public static String getComboDescription(TableRow row) {
+		return row instanceof OrderRow ? buildHtmlDescription((OrderRow) row) : null;
+	}
+
+	/** The legs description of the row; rows without an order line have none. */
+	public static String getLegsDescription(TableRow row, boolean ticks) {
+		return row instanceof OrderRow ? buildLegDescription((OrderRow) row, ticks) : null;
+	}
+
+	/** The contract's description with exchange and currency, as HTML for a popup. */
+	public static String getDescriptionHtml(Contract contract) {
+		return contract == null ? "" : StringUtils.toHtml(contract.getDescription(true), true);
+	}
+
+	/** Placeholder and delisted contracts show their description but take no notes. */
+	public static boolean isReadOnly(Contract contract) {
+		return contract == null || Contract2.isPlaceholder(contract) || contract.isDelisted();
 	}
 
 	public static String buildLegDescription(OrderRow row, boolean ticks) {

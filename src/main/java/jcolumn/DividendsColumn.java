@@ -243,6 +243,23 @@ public class DividendsColumn extends AbstractDividendColumn implements ValueProv
 		return computeYield(row, false).getValue();
 	}		
 
+	private static ClientContext clientContext()
+	{
+		return ClientContext.getInstance();
+	}
+
+	/** The index the column is laid out under: its id. */
+	protected int getColumnType()
+	{
+		return getColumnId();
+	}
+
+	/** Whether the row's prices may come from data kept alive from an earlier subscription. */
+	private static boolean shouldUsePQKeepAlive(final Object row)
+	{
+		return getKeepAlivePreference(row) != jclient.record.KeepAlivePreference.AS_IS;
+	}
+
 	/**
 	 * Computation method, which calculates actual value of dividend or dividend yield. When enabled in the client
 	 * settings, the dividend precomputed for the position is used; otherwise the dividend is taken from the contract.

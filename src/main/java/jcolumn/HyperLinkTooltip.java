@@ -490,6 +490,19 @@ public class HyperLinkTooltip {
     current.scheduleShow();
   }
 
+  /** Closes the current tooltip at once; the event may be null. */
+  public static void close(ActionEvent e) {
+    final HyperLinkTooltip tooltip = current;
+    if (tooltip == null) {
+      return;
+    }
+    current = null;
+    if (tooltip.timer != null) {
+      tooltip.timer.cancel();
+    }
+    tooltip.uninstall(tooltip.owner);
+  }
+
   public static final boolean isShowing() {
     final boolean releaseMode = Column.isReleaseMode();
     if (releaseMode && current == null) {

@@ -1,10 +1,10 @@
 package jcolumn;
 
-import jclient.TableRow;
+import jclient.OrderRow;
 
 /**
  * Column marker that computes one double value from a table row.
  */
 public interface ImbalanceColumnMarker {
-    public double value(TableRow od);
+    public double value(OrderRow od);
 }

@@ -12,6 +12,9 @@ import java.util.Observer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import jclient.ClientContext;
+import jclient.FontChangeListener;
+import feature.font.FontRegistry;
+import feature.font.FontType;
 
 import veldaren.table.sparse.LayoutOrientation;
 
@@ -161,6 +164,8 @@ public class Layout implements Serializable, Cloneable {
     private transient LayoutLink link;
     private transient ClientContext context;
     private transient Notifier notifier = new Notifier();
+    /** The font listeners of the font groups whose tables show this layout. */
+    private transient Map<FontType, FontChangeListener> fontListeners;
 
     /** Observable that reports each change once per fire. */
     private static final class Notifier extends Observable {
@@ -651,6 +656,28 @@ public class Layout implements Serializable, Cloneable {
     public void setFont(Font font) {
         this.font = font;
         changed();
+    }
+
+    /** Follows the font of the group: the table font takes each size the user sets for it. */
+    public synchronized void registerFont(FontType type) {
+        if (fontListeners == null) {
+            fontListeners = new HashMap<>();
+        }
+        if (type == null || fontListeners.containsKey(type)) {
+            return;
+        }
+        FontChangeListener listener = this::setTableFont;
+        fontListeners.put(type, listener);
+        FontRegistry.getInstance().addListener(type, listener);
+        setTableFont(FontRegistry.getFont(type));
+    }
+
+    /** Stops following the font of the group. */
+    public synchronized void unregisterFont(FontType type) {
+        FontChangeListener listener = fontListeners == null ? null : fontListeners.remove(type);
+        if (listener != null) {
+            FontRegistry.getInstance().removeListener(type, listener);
+        }
     }
 
     public Font getTableFont() {
@@ -1564,6 +1591,15 @@ public class Layout implements Serializable, Cloneable {
 
     public boolean isPlainStyle() {
         return isFlag("plainStyle");
+    }
+
+    /** Whether descriptions of the layout's rows show the ticks detail. */
+    public boolean getDescriptionFormat() {
+        return isFlag("descriptionTicks");
+    }
+
+    public void setDescriptionFormat(boolean ticks) {
+        setFlag("descriptionTicks", ticks);
     }
 
     public boolean isUnderlyingMandatory() {

@@ -139,6 +139,20 @@ public class MarkPriceColumn extends SnapshotSortableTickerColumn implements Col
 		return isrc.isInactive() ? "n/a" : null;
 	}	
 
+	/** The row's price text, or the given price formatted for the row's contract when the row has none. */
+	private String formatPriceOrDefault(TableRow row, double defaultPrice) {
+		String result = formatPrice(row, true, false);
+		if (StringUtils.isNotEmpty(result)) {
+			return result;
+		}
+		return format(defaultPrice, row.getContract(), true, false);
+	}
+
+	/** A price of the contract as the column shows it. */
+	public static String format(double price, Contract2 contract, boolean showLabel, boolean showTotal) {
+		return formatPriceValue(price, showLabel, showTotal, contract, contract, null);
+	}
+
 	/**
 	 * Event-rule contracts skip the numeric validity check and go through EventRuleFormatter, with
 	 * the trimmed currency label in front when the result is monetary. An invalid price falls back

@@ -81,6 +81,11 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         this.sortComparator = comparator;
     }
 
+    /** Whether an edited value may be written to the row: rows with an order take any value. */
+    protected boolean hasValue(Object value, OrderRow row) {
+        return value != null && row != null && row.getOrder() != null;
+    }
+
     protected ColumnModel2 resolveModel()
     {
         return delegate != null ? delegate : this;

@@ -282,6 +282,11 @@ public class OrderPriceHelper {
 				hasValidQuote(contract, shift);
 	}
 
+	/** Contracts without prices of their own are shown in the row's default view. */
+	public static boolean usesDefaultView(Contract2 contract) {
+		return Contract2.isUnset(contract) || !hasPriceData(contract);
+	}
+
 	private static boolean hasPriceData(Contract2 contract) {
 		InstrumentState state = contract.getMarketData().getState(KeepAlivePreference.AS_IS);
 		return state.hasBid() ||

@@ -79,7 +79,7 @@ public class PlYieldColumn extends SnapshotSortableTickerColumn implements  Sort
  	}
 
 	@Override
-	protected double getNumericValue(TableRow record) {
+	public double getNumericValue(TableRow record) {
 		MarketDataRecord mdr = this.getRecord(record, MarketDataUnit.PL_YIELD);
 		if (mdr == null) {
 			// A row with no record sorts as Double.MAX_VALUE, which places it above every real

@@ -50,7 +50,7 @@ import jcolumn.model.FundSharesColumnModel;
 import jcolumn.model.PercentColumnModel;
 import jcolumn.model.SharesColumnModel;
 import jcolumn.sort.SortContext;
-import jcolumn.wand.QuantityHotlistWand;
+import jcolumn.wand.QuantityWand;
 
 import fa.allocations.AllocationParams;
 
@@ -604,7 +604,7 @@ public class QuantityColumn extends OrderColumn implements FlowLineOrderColumn, 
             } else {
                 qtyCombo.hotListPopup(new ComboListPopup(qtyCombo.hotListContainer()));
             }
-            qtyCombo.wandValuesProvider(new QuantityHotlistWand(minQty, qtyCombo, sizeDisplay, order));
+            qtyCombo.wandValuesProvider(new QuantityWand(minQty, qtyCombo, sizeDisplay, order));
         }
 
         if (autoShow)
@@ -615,6 +615,11 @@ public class QuantityColumn extends OrderColumn implements FlowLineOrderColumn, 
 
     }
 
+
+    /** The quantity choices of the order; the same as getChoices. */
+    public static List<? extends Object> buildChoices(Order order, ISizeDisplay sizeDisplay, Quantity minQty) {
+        return getChoices(order, sizeDisplay, minQty);
+    }
 
     public static List<? extends Object> getChoices(Order order, ISizeDisplay sizeDisplay, Quantity minQty) {
         return sizeDisplay.createChoices(order.getDisplayContract(), order.getSizeRules(), minQty);
@@ -635,7 +640,7 @@ public class QuantityColumn extends OrderColumn implements FlowLineOrderColumn, 
         combo.setChoices(options, displayView.selectionFor(minQty));
 
         combo.hotListPopup(new ComboListPopup(combo.hotListContainer()));
-        combo.wandValuesProvider(new QuantityHotlistWand(minQty, combo, displayView, Order.EMPTY));
+        combo.wandValuesProvider(new QuantityWand(minQty, combo, displayView, Order.EMPTY));
 
         if (autoShow)
             combo.setupAutoShow();

@@ -106,6 +106,18 @@ public abstract class SectionPositionColumn extends AbstractPositionColumn imple
       return super.getAdjustedRange(details);
    }
 
+   /** The row's position size as this column counts it; Double.MAX_VALUE when it is not known. */
+   protected double getQuantity(TableRow row) {
+      Quantity size = getAdjustedRange(row);
+      return Quantity.isValid(size) ? size.doubleValue() : Double.MAX_VALUE;
+   }
+
+   /** Whether the column shows a value for the row: rows with a known, non-zero position do. */
+   protected boolean canDisplay(TableRow row) {
+      Quantity size = getAdjustedRange(row);
+      return Quantity.isValid(size) && !size.isZero();
+   }
+
    protected String formatValue(TableRow row, double value) {
       // Average-cost columns print a plain number. All others use account formatting with
       // Contract2.DEFAULT.

@@ -11,5 +11,11 @@ public interface SortableColumnMarker {
    */
   DecimalFormat PRICE_FORMAT = new AppDecimalFormat("###,##0.0000");
   ValueSource DEFAULT_SOURCE = ValueSource.DEFAULT;
-  torlerel.Sentinel[] defaultTickers();
+  /** No extra tick fields. */
+  torlerel.Sentinel[] NO_TICKERS = new torlerel.Sentinel[0];
+
+  /** The tick fields the column asks the market data feed for besides the usual ones; none unless it names them. */
+  default torlerel.Sentinel[] defaultTickers() {
+    return NO_TICKERS;
+  }
 }

@@ -172,7 +172,7 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         
         // A new SpreadCalculator is made from the current time on each call, so the same row can
         // score differently at different moments.
-        return ((ScoredRowSource) this).score(row, new SpreadCalculator(System.currentTimeMillis(), 30_000));
+        return row instanceof jclient.OrderRow ? ((ScoredRowSource) this).score((jclient.OrderRow) row, new SpreadCalculator(System.currentTimeMillis(), 30_000)) : Double.MAX_VALUE;
     }
     
     /**
@@ -214,6 +214,20 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
     public Object getKey(TableRow row) {
         return asRecord(row);
     }
+
+    /** The whole-number key rows sort by: the row's numeric value rounded, Integer.MAX_VALUE for none. */
+    public int getSortKey(jclient.OrderRow row) {
+        double value = getNumericValue(row);
+        if (value == Double.MAX_VALUE || Double.isNaN(value)) {
+            return Integer.MAX_VALUE;
+        }
+        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE - 1, Math.round(value)));
+    }
+
+    /** The key of the row's market state: the row's record, for any row object. */
+    public Object getKey(Object row) {
+        return asRecord(row);
+    }
     
     /**
      * True only for special records whose base contract and its underlying are both valid and
@@ -252,6 +266,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
 
     public static KeepAlivePreference getKeepAlivePreference(Object target) {
         return KeepAlivePreference.resolve(asRecord(target));
+    }
+
+    /** The key of the row's instrument state: its keep-alive preference. */
+    public static KeepAlivePreference stateKey(ExchangeCurrency row) {
+        return getKeepAlivePreference(row);
     }
 
     protected static boolean matchesView(TableRow row, TopView topTableView) {
@@ -336,10 +355,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
             row = rowObject;
         }
         final ChangeableRow changeable = (ChangeableRow) row;
-        // The context must be a BlotterComponent, because the cast is unchecked.
-        final BlotterComponent table = (BlotterComponent) context;
-        
-        table.activate(changeable);
+        // The blotter page holding the clicked table activates the row.
+        final BlotterComponent table = (BlotterComponent) javax.swing.SwingUtilities.getAncestorOfClass(BlotterComponent.class, context.getTable());
+        if (table != null) {
+            table.activate(changeable);
+        }
     }
     
     @Override

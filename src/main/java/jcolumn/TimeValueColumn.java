@@ -105,6 +105,11 @@ public class TimeValueColumn
         return result;
     }
 
+    /** Rows that carry market data of their own: order and position lines with a contract. */
+    protected static boolean isMarketDataRow(TableRow row) {
+        return row instanceof ChildOrder && !Contract2.isNull(row.getContract());
+    }
+
     @Override
     public String getToolTipText(CellContext context, Object row, MouseEvent e) {
         boolean isReleaseMode = Column.isReleaseMode();

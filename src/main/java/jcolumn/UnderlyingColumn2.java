@@ -14,6 +14,11 @@ public interface UnderlyingColumn2 {
 
     /** Colours the component for the contract's price in the view. */
     default void paint(KeepAlivePreferenceProvider provider, Component component, Contract2 contract, TopView view) {
+        renderCell(provider, component, contract, view);
+    }
+
+    /** Renders the contract's price in the view onto the component; price columns draw their own. */
+    default void renderCell(KeepAlivePreferenceProvider provider, Component component, Contract2 contract, TopView view) {
         applyColors(provider, component, contract, view);
     }
 

@@ -39,7 +39,7 @@ public abstract class VolatilitySensitiveTickerColumn extends SnapshotSortableTi
 
 	abstract protected String formatValue(TableRow row, boolean force, boolean cellOnly);
 	
-	abstract protected double getNumericValue(TableRow row);
+	abstract public double getNumericValue(TableRow row);
 
 	@Override
 	public boolean isProhibitDynamicColors() {
@@ -137,6 +137,11 @@ public abstract class VolatilitySensitiveTickerColumn extends SnapshotSortableTi
 		if (!skip) {
 			EventBus.INSTANCE.request(row.getDisplayContract(), (ChildOrder) row);
 		}
+	}
+
+	/** The cell's market data tooltip, when the row's data is incomplete; null otherwise. */
+	protected String getCellTooltip(CellContext cellContext, Object row) {
+		return tooltip(cellContext, row);
 	}
 
 	@Override

@@ -331,6 +331,10 @@ public enum ColumnFilter {
  public boolean matchesShortable() { return isLendable(); }
 
  public boolean isSupported() { return this != UNSUPPORTED && this != UNSUPPORTED_TYPE && this != UNAVAILABLE; }
+ /** A known, supported security type that can be ordered; an index cannot. */
+ public boolean isTradable() { return isSecType() && isKnown() && isSupported() && !"IND".equals(m_group); }
+ /** Trading a tradable type needs the account's permission for it. */
+ public boolean requiresPermission() { return isTradable(); }
 
  /** Unknown and exotic types sort after the regular ones. */
  public boolean sortsLast() { return !isSecType() || !isKnown() || isCombo(); }

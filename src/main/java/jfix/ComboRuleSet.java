@@ -202,6 +202,13 @@ public class ComboRuleSet {
     }
 
     private static ComboRuleSet m_instance;
+
+    /**
+     * A fresh set with no rules and an empty allow string, so every allows check on it is false.
+     */
+    public static ComboRuleSet empty() {
+        return new ComboRuleSet( "EMPTY");
+    }
     
     /**
      * Created on first call with exchange "EMPTY", no rules and an empty allow string, so every

@@ -30,6 +30,11 @@ public class KeyedDateGroups {
         return getDates(DEFAULT_KEY);
     }
 
+    /** The dates of the group given without a key; null when there is none. */
+    public List<String> getDefaultGroup() {
+        return getDefaultDates();
+    }
+
     public List<String> getDefaultMonths() {
         return getMonths(DEFAULT_KEY);
     }

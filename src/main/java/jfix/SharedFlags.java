@@ -8,7 +8,7 @@ final class SharedFlags {
 
     // Returns null, so callers take their normal branch: ComboRuleEntry$ComboTypeRule.fromCcp
     // looks names up (its comments call a found entry the valid case).
-    static int[] getFlags() {
+    static String[] getFlags() {
         return null;
     }
 }

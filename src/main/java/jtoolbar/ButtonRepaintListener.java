@@ -9,8 +9,8 @@ import javax.swing.event.ChangeListener;
 class ButtonRepaintListener implements ChangeListener {
   final ToolbarButton owner;
   ButtonRepaintListener(ToolbarButton toolbarbutton) {
-    owner = toolbarbutton;
     super();
+    owner = toolbarbutton;
   }
 
   @Override

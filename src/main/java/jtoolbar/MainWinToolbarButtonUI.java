@@ -123,4 +123,15 @@ public class MainWinToolbarButtonUI extends JtsRoundedButtonUI {
     }
   }
 
+  /** True for colors with a relative luminance under one half. */
+  private static boolean isDark(Color color) {
+    return color != null && ColorTools.luminance(color) < 0.5;
+  }
+
+  /** Scales the color by the factor, keeping at least a little brightness so dark colors stay visible. */
+  private static Color darken(Color color, float factor) {
+    Color scaled = ColorTools.scale(color, factor);
+    return ColorTools.adjust(scaled, scaled.getRed() + scaled.getGreen() + scaled.getBlue() < 60 ? 20 : 0);
+  }
+
 }

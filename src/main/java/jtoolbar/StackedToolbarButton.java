@@ -17,12 +17,12 @@ import veldaren.ActionButton;
 import veldaren.ButtonUtils;
 
 import trader.action.WindowAction;
-import trader.tab.Tab;
+import trader.tab.PageTracker;
 
 public class StackedToolbarButton extends ToolbarButton {
   public static final String ACTION_KEY = "USE_ACTION";
   
-  public StackedToolbarButton(Tab tab, String text, String tooltip, MouseHandler[] mouseHandlers, Page page, int buttonHorizontalAlignment, ToolbarBase parent) {
+  public StackedToolbarButton(PageTracker tab, String text, String tooltip, MouseHandler[] mouseHandlers, Page page, int buttonHorizontalAlignment, ToolbarBase parent) {
     super(tab, null, text, tooltip, mouseHandlers, page, parent);
     int[] flags = ToolbarButton.getFlags();
     ActionButton button = getButton();
@@ -88,7 +88,7 @@ public class StackedToolbarButton extends ToolbarButton {
     }
 
   @Override
-  protected JButton getMainButton() {
+  public JButton getMainButton() {
     int[] flags = ToolbarButton.getFlags();
     ActionButton button = getButton();
     if (flags != null)

@@ -17,7 +17,7 @@ import jutils.StringUtils;
 
 import jclient.page.Page;
 import trader.common.ContextKey;
-import trader.tab.Tab;
+import trader.tab.PageTracker;
 
 // Toolbar button with an extra button next to it whose icon
 // is a circle status indicator.
@@ -30,7 +30,7 @@ public class SubMenuToolbarButton extends ToolbarItemBase implements CircleStatu
      */
     private final JButton button;
 
-    public SubMenuToolbarButton(ToolbarBase toolbar, Tab tab, ContextKey metaKey, String text,
+    public SubMenuToolbarButton(ToolbarBase toolbar, PageTracker tab, ContextKey metaKey, String text,
             String tooltip, MouseHandler[] mouseHandlerList, Page backendLocation, ActionListener listener){
             super(toolbar, tab, metaKey, text, tooltip, mouseHandlerList, backendLocation);
             

@@ -99,6 +99,16 @@ public class ToolbarItem implements SettingsModel, DontObfuscate {
     return m_textKey;
   }
 
+  /** The key toolbar buttons made for this item are found by: its language key. */
+  public String getKey() {
+    return m_textKey;
+  }
+
+  /** The text shown for the item: its title. */
+  public String getText() {
+    return title;
+  }
+
   @Override
   public ContextKey getModel() {
     // The model icon uses the SETTINGS status and honours the large flag.
@@ -382,7 +392,7 @@ public class ToolbarItem implements SettingsModel, DontObfuscate {
       OptMember[] fields =
           OptRegistry.getInstance().getFields(JtsToolbar.class);
       // A match through AccessPredicate wins; matching by filename is only the fallback.
-      Object result = findStaticItem(fields, new AccessPredicate(this));
+      Object result = findStaticItem(fields, new ToolbarItemMatcher(this));
       if (result == null) {
         result = findStaticItem(fields, new FilenameMatcher(this));
       }

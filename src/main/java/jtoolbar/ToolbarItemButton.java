@@ -7,7 +7,7 @@ import jclient.page.Page;
 import pelbetec.HotkeyMgr;
 
 import trader.common.ContextKey;
-import trader.tab.Tab;
+import trader.tab.PageTracker;
 
 class ToolbarItemButton extends ToolbarItemBase {
 
@@ -16,7 +16,7 @@ class ToolbarItemButton extends ToolbarItemBase {
      */
     final ToolbarItem item;
     
-    ToolbarItemButton(ToolbarItem item, ToolbarBase parent, Tab tab, ContextKey metaKey, String text, String tooltip, MouseHandler[] mouseHandlers, Page page) {
+    ToolbarItemButton(ToolbarItem item, ToolbarBase parent, PageTracker tab, ContextKey metaKey, String text, String tooltip, MouseHandler[] mouseHandlers, Page page) {
         super(parent, tab, metaKey, text, tooltip, mouseHandlers, page);
         this.item = item;
     }

@@ -74,6 +74,28 @@ public abstract class Attribute<T> implements Cloneable
         m_tag = tag;
     }
 
+    // ---- the client the attribute works in
+
+    protected static jclient.ClientContext context()
+    {
+        return jclient.ClientContext.getInstance();
+    }
+
+    protected static jclient.ClientContext getContext()
+    {
+        return context();
+    }
+
+    protected static jclient.ClientContext getClientContext()
+    {
+        return context();
+    }
+
+    protected static jclient.ClientContext client()
+    {
+        return context();
+    }
+
     // ---- identity
 
     /** Journal position, which also identifies the attribute in columns and settings. */
@@ -244,6 +266,35 @@ public abstract class Attribute<T> implements Cloneable
     public boolean isAllowed( Order order, Attributes attributes, IbTypes types )
     {
         return isEnabledFor( order, attributes, types );
+    }
+
+    public boolean isEnabled( Order order, Attributes attributes, IbTypes types )
+    {
+        return isEnabledFor( order, attributes, types );
+    }
+
+    /** Whether the order may carry the attribute at all. */
+    public boolean isEligible( Order order, Attributes attributes, IbTypes types )
+    {
+        return isApplicable( order, attributes, types );
+    }
+
+    /** Whether the attribute is offered for the order now. */
+    public boolean isAvailable( Order order, Attributes attributes, IbTypes types )
+    {
+        return isEnabled( order, attributes, types );
+    }
+
+    /** Whether the attribute is shown for the order. */
+    public boolean isVisible( Order order, Attributes attributes, IbTypes types )
+    {
+        return isVisible() && isEnabledFor( order, attributes, types );
+    }
+
+    /** Whether the user may change the attribute on the order. */
+    public boolean isEditable( Order order, Attributes attributes, IbTypes types )
+    {
+        return isModifiable( order, attributes, types );
     }
 
     /** Whether the attribute may still be changed on a transmitted order. */

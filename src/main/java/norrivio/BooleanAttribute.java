@@ -42,6 +42,11 @@ public abstract class BooleanAttribute extends Attribute<Boolean>
         return getValue();
     }
 
+    public boolean getBooleanValue()
+    {
+        return booleanValue();
+    }
+
     public void setBooleanValue( boolean value )
     {
         setValue( value );

@@ -22,7 +22,7 @@ import jutils.StringUtils;
  * Holds named type entries with states, the user-accessible order types derived from them,
  * optional conditions, and the VOLAT and USEMID flags.
  */
-public class IbTypes {
+public class IbTypes implements TypeContext {
 	/**
 	 * EMPTY's entries are an immutable empty list, so adding a type to it would throw
 	 * UnsupportedOperationException.

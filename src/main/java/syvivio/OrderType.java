@@ -272,6 +272,17 @@ public enum OrderType {
 	public boolean usesExpiry() { return isRealType() && !has("CLS") && !has("OPN"); }
 	public boolean usesSettlement() { return this == CROSS || this == CROSS_ORDER || this == PTA; }
 	public boolean usesAlternateLabel() { return hasTriggerPrice() || has("TRL"); }
+	// fields an order of this type shows in the order entry settings
+	public boolean usesLimitPrice() { return hasLimitPrice(); }
+	public boolean usesStopPrice() { return hasStopPrice(); }
+	public boolean usesStopTrigger() { return hasStopPrice(); }
+	public boolean usesTrail() { return has("TRL"); }
+	public boolean usesDay() { return usesExpiry(); }
+	public boolean usesGtd() { return usesExpiry(); }
+	/** Market and limit orders have an at-the-close variant. */
+	public boolean usesAtClose() { return isMarket() || isLimit(); }
+	/** A size given in cash needs a price to become shares; types without a limit price have none yet. */
+	public boolean warnsForUnit() { return isRealType() && !hasLimitPrice(); }
 
 	/** The plain type behind a variant: STOP_LIMIT for TRAIL_LIMIT, LIMIT for algos, itself otherwise. */
 	public OrderType baseType() {

@@ -147,6 +147,8 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
 
     public Quantity toQuantity(){ return hasValue() ? Quantity.valueOf(toBigDecimal()) : Quantity.UNSET; }
     @Override public Quantity toFraction(){ return toQuantity(); }
+    /** The value as a decimal quantity. */
+    public Quantity getDecimal(){ return toQuantity(); }
 
     public boolean isWhole(){ return hasValue() && numerator % denominator == 0; }
     public boolean isFractional(){ return hasValue() && numerator % denominator != 0; }

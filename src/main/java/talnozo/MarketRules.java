@@ -245,6 +245,8 @@ public class MarketRules implements Serializable
     }
 
     public String formatPrice(double price){ return format(price); }
+    /** The price as shown for the contract; unset prices give an empty text. */
+    public String formatPrice(double price, jclient.Contract2 contract){ return formatFor(price, contract, true); }
     public String formatValue(double value){ return format(value); }
     public String formatDeepPrice(double price){ return format(price); }
 
@@ -298,6 +300,44 @@ public class MarketRules implements Serializable
     public String formatFor(double value, jclient.Contract2 contract, boolean valid){ return valid && value != Double.MAX_VALUE && !Double.isNaN(value) ? format(value) : ""; }
 
     public int ruleId(){ return id; }
+
+    /**
+     * Sizes for a size chooser: up to limit values from the start, each a ladder step from the
+     * last (the step the ladder gives for the value reached), ascending or, when descending,
+     * going down and stopping above zero.
+     */
+    public java.util.Vector<Integer> buildSizeValues(int start, FinancialValue ladder, int limit, boolean descending)
+    {
+        java.util.Vector<Integer> values = new java.util.Vector<>();
+        long value = start;
+        for (int i = 0; i < limit && value >= 0 && value <= Integer.MAX_VALUE; i++)
+        {
+            if (!descending || value > 0)
+            {
+                values.add((int)value);
+            }
+            long step = Math.max(1, ladder.digitsUpTo((int)value));
+            value = descending ? value - step : value + step;
+        }
+        return values;
+    }
+
+    /** Like the int variant, for fractional sizes. */
+    public java.util.Vector<jutils.Quantity> buildSizeValues(jutils.Quantity start, FinancialValue ladder, int limit, boolean descending)
+    {
+        java.util.Vector<jutils.Quantity> values = new java.util.Vector<>();
+        jutils.Quantity value = start;
+        for (int i = 0; i < limit && value.doubleValue() >= 0; i++)
+        {
+            if (!descending || value.doubleValue() > 0)
+            {
+                values.add(value);
+            }
+            long step = Math.max(1, ladder.digitsUpTo(value.intValue()));
+            value = value.add(descending ? -step : step);
+        }
+        return values;
+    }
 
     /** The rules of the single band the price falls in. */
     public MarketRules getTickRule(double price)

@@ -24,6 +24,7 @@ import fa.allocations.AllocationParams;
 import jfix.ColumnFilter;
 import jfix.FixUtils;
 import jfix.OCAType;
+import jfix.OptionRight;
 import jfix.FixCharUtil;
 
 import syvivio.OrderType;
@@ -561,6 +562,12 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
         this.priceClass = priceClass;
     }
 
+    /** Sets the right by its FIX code: PUT '0', CALL '1', NONE '2'. */
+    public void setPriceClass(OptionRight right)
+    {
+        setPriceClass(right.putOrCall());
+    }
+
     public void setTimeInForce(ColumnFilter tif)
     {
         timeInForce = tif;
@@ -584,6 +591,18 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
     public void setShortSaleSlotValue(int value)
     {
         shortSaleSlot.setSlot(value);
+    }
+
+    /** Sets the short sale slot's location. */
+    public void setShortLocation(String location)
+    {
+        setShortSaleSlotSymbol(location);
+    }
+
+    /** Sets the short sale slot code. */
+    public void setShortSale(int code)
+    {
+        setShortSaleSlotValue(code);
     }
 
     public void setExemptReason(ExemptReason reason)

@@ -563,4 +563,31 @@ public class BaseDialog extends ModernDialog implements ManagedWindow, WindowCal
     public static StringUtils[] getSharedEntries() {
         return sharedEntries;
     }
+
+    /** Gives a button of the dialog the secondary-action look. */
+    protected void styleButton(javax.swing.AbstractButton button) {
+        ComponentUtils.styleButton(button);
+        jutils.ColorPalette.styleButton(button);
+    }
+
+    /** Gives the dialog's main button the primary-action look. */
+    protected void stylePrimaryButton(javax.swing.AbstractButton button) {
+        ComponentUtils.styleButton(button);
+        button.setBackground(jutils.ColorPalette.PRIMARY_BUTTON);
+        button.setForeground(java.awt.Color.WHITE);
+    }
+
+    /** Lays the dialog out in the modern look: the content fills it, the actions sit below. */
+    protected void layoutModern(javax.swing.JComponent content, javax.swing.JComponent actions) {
+        java.awt.Container pane = getContentPane();
+        pane.removeAll();
+        pane.setLayout(new java.awt.BorderLayout());
+        if (content != null) {
+            pane.add(content, java.awt.BorderLayout.CENTER);
+        }
+        if (actions != null) {
+            pane.add(actions, java.awt.BorderLayout.SOUTH);
+        }
+        pane.revalidate();
+    }
 }

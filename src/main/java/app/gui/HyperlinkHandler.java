@@ -41,7 +41,7 @@ class HyperlinkHandler implements HyperlinkListener
     {
       // The lookup comes first, so if it throws NameNotFoundException the error is logged and even
       // SSO links do nothing.
-      WebBrowserAction webBrowser = (WebBrowserAction)ClientContext.getInstance().getServices().lookup("WebBrowserMgr");
+      WebBrowserAction webBrowser = (WebBrowserAction)ClientContext.getInstance().getServiceRegistry().lookup("WebBrowserMgr");
       // getURL() is null when the href cannot form a URL. The description then holds the raw href.
       String url = hevt.getURL() != null ? hevt.getURL().toExternalForm() : hevt.getDescription();
       SsoAction action = SsoAction.fromUrl(url);

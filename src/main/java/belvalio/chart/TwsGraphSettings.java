@@ -238,6 +238,8 @@ public class TwsGraphSettings implements Cloneable {
   public void setColumnFilter(ColumnFilter filter) { m_columnFilter = filter; }
   public ColumnFilter getKind() { return m_kind; }
   public boolean isStandard() { return m_kind == ColumnFilter.STANDARD; }
+  /** The kind of chart the graph is drawn in; part of the graph's cache key. */
+  public ColumnFilter getContext() { return m_kind; }
 
   public HowToShow getDefaultStep() { return m_defaultStep != null ? m_defaultStep : m_step; }
   public void setDefaultStep(HowToShow step) { m_defaultStep = step; }

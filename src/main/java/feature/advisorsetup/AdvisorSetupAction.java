@@ -50,7 +50,7 @@ public class AdvisorSetupAction extends WindowAction
     }
 
     @Override
-    protected void performAction(ActionEvent e)
+    public void performAction(ActionEvent e)
     {
         // The owning dialog is disposed even when openSearch returns early without opening
         // anything.

@@ -114,6 +114,9 @@ abstract class AdvisorSetupDialog extends JournalToolBar {
 		return Tags.DIALOG_HEADER;
 	}
 
+	/** Subtitle tag of the variant: single or multiple allocations. */
+	protected abstract Tag getSubtitleTag();
+
 	/**
 	 * Clients that are not view-only get the inherited button panel. View-only clients get a
 	 * single close button, and only while flags are set; otherwise the panel is empty.

@@ -38,6 +38,11 @@ public class AwayPtaManager extends FactoryBase {
       wnd = null;
    }
 
+   /** Called by the window once it has been destroyed. */
+   public void onWindowDestroyed() {
+      clear();
+   }
+
    public void bringToFront() {
 
       if (AwayPtaWindow.getNodeFlags() == null) {
@@ -72,7 +77,7 @@ public class AwayPtaManager extends FactoryBase {
       if (AwayPtaWindow.getNodeFlags() == null && wnd == null) {
          return;
       }
-      wnd.m();
+      wnd.reload();
    }
 
    static void openWindowLater(AwayPtaManager worker) {

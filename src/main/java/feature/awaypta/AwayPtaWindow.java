@@ -40,6 +40,7 @@ import jtable.basic.TableGridManager;
 
 import jutils.StringUtils;
 
+import trader.common.factory.FactoryWindow;
 import trader.common.factory.ManagedWindow;
 import trader.common.tag.TagButton;
 import trader.common.tag.TagLabel;
@@ -52,7 +53,7 @@ import twslaunch.jutils.thread.DelayedTask;
 /**
  * Away PTA allocation frame
  */
-public class AwayPtaWindow extends JFrame implements ManagedWindow {
+public class AwayPtaWindow extends JFrame implements ManagedWindow, FactoryWindow {
 	/**
 	 * RGB 255, 100, 255.
 	 */
@@ -97,6 +98,18 @@ public class AwayPtaWindow extends JFrame implements ManagedWindow {
 		// addListeners.
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		selectFirstRow();
+	}
+
+	// Unset: while these are null the callers take their normal branch.
+	private static StringUtils[] guard;
+	private static StringUtils[] nodeFlags;
+
+	public static StringUtils[] getGuard() {
+		return guard;
+	}
+
+	public static StringUtils[] getNodeFlags() {
+		return nodeFlags;
 	}
 
 	private static ClientContext getApp() {

@@ -44,8 +44,8 @@ public class FixPostTradeRevision extends FixMessage implements TaggedRequest {
 
     final boolean SIMULATED_MODE = BlotterManager.isSimulated();
     // The order's own id is written as both 41 and 11.
-    appendTag(sb, 41, order.getOrderId().getValue());
-    appendTag(sb, 11, order.getOrderId().getValue());
+    appendTag(sb, 41, order.getOrderId());
+    appendTag(sb, 11, order.getOrderId());
     AccountSpec realCustomerAccount = order.getAccountSpec();
     boolean accountMissing = realCustomerAccount.isEmpty();
     // In simulated mode this value is the leg count that gets written: 1 when the account spec is

@@ -42,7 +42,7 @@ public class FixSimpleMessage extends FixMessage {
   public void encode(StringBuffer sb) {
     // Same fixed 6040 value as the labelled and trade capture messages.
     appendTag(sb, 6040, 86);
-    appendTag(sb, 11, order.getOrderId().getValue());
+    appendTag(sb, 11, order.getOrderId());
     appendTag(sb, 1, order.getAccountName());
     // This account code comes from the current session's user settings, not from the order.
     appendTag(sb, 6551, getSession().getUserSettings().getAccount().getAccountCode());

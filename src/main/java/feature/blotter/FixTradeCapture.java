@@ -54,7 +54,7 @@ public class FixTradeCapture extends FixMessage implements TaggedRequest {
 
     final boolean LIVE_MODE = BlotterManager.isLiveMode();
 
-    appendTag(sb, 11, client.getOrderId().getValue());
+    appendTag(sb, 11, client.getOrderId());
     appendTag(sb, 1, client.getAccountName());
     appendTag(sb, 6551, accountNo);
     appendTag(sb, 6733, "S");

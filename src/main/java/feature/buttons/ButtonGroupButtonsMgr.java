@@ -1,5 +1,7 @@
 package feature.buttons;
 
+import jclient.ClientContext;
+
 import trader.configuration.data.button.ArButton;
 import trader.configuration.data.button.ButtonsMgr;
 import trader.configuration.data.button.ConfigurableButton;
@@ -9,6 +11,10 @@ import trader.configuration.data.button.ConfigurableButtonForGridLayout;
  * 所有按钮组内的按钮序列
  */
 public class ButtonGroupButtonsMgr extends ButtonsMgr {
+
+    private static ClientContext getClient() {
+        return ClientContext.getInstance();
+    }
 
     /**
      * Always read-only, so the contents are only ever the computed default buttons.

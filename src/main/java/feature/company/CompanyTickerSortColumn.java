@@ -42,7 +42,7 @@ class CompanyTickerSortColumn extends SortColumn
         super.toggle( primary, secondary );
         if ( this.sortCount == TICKER_COLUMN_INDEX )
         {
-            this.reset( CompanyTickerTable._access$000( this.table ), SortOrder.UNSORTED );
+            this.reset( CompanyTickerTable.sortContextOf( this.table ), SortOrder.UNSORTED );
         }
         ++this.sortCount;
         return true;

@@ -26,6 +26,11 @@ public class CompanyTickerTable extends ProfilableJtsTable implements Sortable {
 		m_selectionListener = listener;
 	}
 
+	/** The table's model, which is its sort context. */
+	static CompanyModel sortContextOf(CompanyTickerTable table) {
+		return table.model();
+	}
+
 	private CompanyModel model() {
 		return (CompanyModel) getModel();
 	}

@@ -40,7 +40,7 @@ class ContractSortColumn extends SortColumn
     {
         if ( this.sortCount == CONTRACT_COLUMN_INDEX )
         {
-            this.reset( ContractTable._access$000( this.table ), SortOrder.UNSORTED );
+            this.reset( ContractTable.sortContextOf( this.table ), SortOrder.UNSORTED );
         }
         ++this.sortCount;
         return true;

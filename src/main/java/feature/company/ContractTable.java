@@ -37,6 +37,11 @@ public class ContractTable extends ProfilableJtsTable implements Sortable {
 		m_selectionListener = selectionListener;
 	}
 	
+	/** The table's model, which is its sort context. */
+	static ContractModel sortContextOf(ContractTable table) {
+		return table.model();
+	}
+
 	private ContractModel model() {
 		return (ContractModel)getModel();
 	}

@@ -30,6 +30,11 @@ public class PendingRemovals
 	 */
 	private final Set<Integer> requestIds = Collections.synchronizedSet(new HashSet<Integer>());
 
+	/** Ids of the rows already queried. */
+	static Set<Integer> getPendingRows(PendingRemovals removals) {
+		return removals.requestIds;
+	}
+
 	public void submitRequest(OrderRow row, Contract2 contract) {
 		submitRequestWithFallback(row, contract, contract);
 	}

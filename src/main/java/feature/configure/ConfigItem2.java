@@ -46,6 +46,20 @@ public interface ConfigItem2 {
     default void refreshContents() {
     }
 
+    /** Shows the stored settings again; parts with children pass it on to them. */
+    default void refresh() {
+        refreshContents();
+    }
+
+    /** The page of the part is shown (true) or hidden (false). */
+    default void setActive(boolean active) {
+        if (active) {
+            prepareView();
+        } else {
+            releaseView();
+        }
+    }
+
     /** True when the part has something to show or store. */
     default boolean hasChanges() {
         return false;

@@ -42,6 +42,11 @@ public interface ConfigurationNode {
         return getKey();
     }
 
+    /** The view the node shows below the settings tree; null for nodes without one. */
+    default ViewModel getViewModel() {
+        return null;
+    }
+
     default boolean isVisibleInTree() {
         return true;
     }

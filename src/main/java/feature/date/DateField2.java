@@ -310,7 +310,11 @@ public class DateField2 extends BasePanel {
         }
         if (guard != null) { refreshFromDate(); if (dateValue != null) return; }
         textField.setText("");
+        onCleared();
     }
+
+    /** Called after a null value cleared the field's text. */
+    protected void onCleared() { }
 
 
     protected void commitText() throws ParseException { textField.commitValue(); }

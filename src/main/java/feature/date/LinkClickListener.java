@@ -13,14 +13,14 @@ class LinkClickListener extends twslaunch.jutils.LinkLabel {
 
     public void onLinkClicked() {
         // Deferred with invokeLater so the edit starts after the click event has been handled.
-        if (DateField2.getGuard() == null || owner.currentValue() != null) {
+        if (DateField2.getGuard() == null || owner.getContext() != null) {
             SwingUtilities.invokeLater(this::openLink);
         }
     }
 
 
     private void openLink() {
-        // The current value is read again when the edit runs.
-        this.owner.edit(this.owner.currentValue(), null);
+        // The order is read again when the popup opens.
+        this.owner.showPopup(this.owner.getContext(), null);
     }
 }

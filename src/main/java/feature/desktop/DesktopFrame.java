@@ -86,6 +86,11 @@ public class DesktopFrame extends JInternalFrame {
         return host;
     }
 
+    /** The holder of the top-level frame the desktop of this frame is shown in. */
+    public FrameHolder getFrame() {
+        return host.getFrameHolder();
+    }
+
     void setDockable(DockableWindow dockable) {
         this.dockable = dockable;
         this.initialized = dockable != null;

@@ -19,7 +19,8 @@ import jutils.StringUtils;
  */
 public abstract class DockableWindow extends JFrame {
 
-    private static StringUtils[] stateFlags;
+    // non-null: keeps the callers' normal branch
+    private static StringUtils[] stateFlags = new StringUtils[0];
 
     private final List<DesktopListener> desktopListeners = new ArrayList<>();
     private final List<DesktopStateListener> stateListeners = new ArrayList<>();
@@ -40,7 +41,7 @@ public abstract class DockableWindow extends JFrame {
         super(title);
     }
 
-    /** Debug state flags read by the desktop helpers; unset in normal runs. */
+    /** State flags read by the desktop helpers. */
     public static StringUtils[] stateFlags() {
         return stateFlags;
     }

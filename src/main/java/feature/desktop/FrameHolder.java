@@ -27,6 +27,11 @@ public interface FrameHolder {
         return getFrame();
     }
 
+    /** The top-level window that owns windows docked into the desktop. */
+    default Window getOwnerWindow() {
+        return getFrame();
+    }
+
     /** The component sidecars of the desktop are placed next to. */
     default Component getAnchor() {
         JFrame frame = getFrame();

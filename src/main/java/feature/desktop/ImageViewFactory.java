@@ -37,7 +37,7 @@ class ImageViewFactory implements
         // The NAME attribute must be a String; any other value throws ClassCastException here.
         String iconName = (String) o;
         iconName = StringUtils.trimName(iconName);
-        Icon icon = (Icon) DesktopStyles.getIconResolver(iconResolver).apply(iconName);
+        Icon icon = (Icon) DesktopStyles.iconResolverOf(iconResolver).apply(iconName);
         return new ImageView2(elem, icon);
     }
 }

@@ -638,6 +638,33 @@ public class FactorComboDisplay implements IPriceFormatter, ISizeDisplay {
 			MarketRules.DECIMAL_PATTERN);
 
 	private final Contract2 m_ec;
+	private boolean m_enabled;
+	private boolean m_limited;
+
+	@Override
+	public String formatTicks(long ticks) {
+		return formatPrice(ticks);
+	}
+
+	@Override
+	public boolean getEnabled() {
+		return m_enabled;
+	}
+
+	@Override
+	public void setEnabled(boolean value) {
+		m_enabled = value;
+	}
+
+	@Override
+	public boolean isLimited() {
+		return m_limited;
+	}
+
+	@Override
+	public void setLimited(boolean value) {
+		m_limited = value;
+	}
 	private final double m_factor;
 	private final boolean m_oneToOneCombo;
 	private final ColumnFilter m_secType;

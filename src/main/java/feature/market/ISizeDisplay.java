@@ -2,14 +2,22 @@ package feature.market;
 
 import belvalio.SizeDisplayType;
 
+import java.awt.Component;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+
 import jclient.Contract2;
 import jclient.Order;
 
 import jutils.Quantity;
+import jutils.StringUtils;
 
 import norrivio.Attribute;
 
 import talnozo.Fraction;
+import talnozo.JMarketRule$SizeFormattingMode;
+import talnozo.MarketRules;
 
 /**
  * How sizes and prices of one contract are shown and entered: as plain numbers, as lots, or
@@ -120,5 +128,336 @@ public interface ISizeDisplay {
 
    default String formatQuantity(Quantity quantity) {
       return formatPrice(quantity);
+   }
+
+   // ---- state of the display
+
+   /** Whether the display is turned on. */
+   boolean getEnabled();
+
+   void setEnabled(boolean value);
+
+   /** Whether stepping through sizes stays within the size limits. */
+   boolean isLimited();
+
+   void setLimited(boolean limited);
+
+   // ---- ticks of sizes and prices
+
+   default UpdateType getBidSizeTick() {
+      return UpdateType.ZERO_TICK;
+   }
+
+   default UpdateType getAskSizeTick() {
+      return UpdateType.ZERO_TICK;
+   }
+
+   default UpdateType getBidTick() {
+      return getBidUpdateType();
+   }
+
+   default UpdateType getAskTick() {
+      return getAskUpdateType();
+   }
+
+   default UpdateType getLastTick() {
+      return getLastUpdateType();
+   }
+
+   // ---- orders
+
+   /** The order's size as text, rounded to ticks when asked. */
+   default String formatQuantity(Order order, boolean roundTicks) {
+      return order.getSizeText(roundTicks);
+   }
+
+   default Fraction getQuantityFraction(Order order, boolean roundTicks) {
+      return order.getSizeFraction(roundTicks);
+   }
+
+   default String getOrderDescription(Order order) {
+      return order.getDescription();
+   }
+
+   default String getOrderText(Order order) {
+      return formatQuantity(order, false);
+   }
+
+   default String getOrderTextWithFlag(Order order, boolean roundTicks) {
+      return formatQuantity(order, roundTicks);
+   }
+
+   default Fraction getOrderFraction(Order order, boolean roundTicks) {
+      return getQuantityFraction(order, roundTicks);
+   }
+
+   default String getSubmitQuantityText() {
+      return formatSubmitQuantity(true);
+   }
+
+   default String getSubmitText() {
+      return getSubmitQuantityText();
+   }
+
+   /** Text of an empty size cell. */
+   default String getBlankText(boolean tenLots) {
+      return "";
+   }
+
+   default String getBlankTextOnFlag(boolean tenLots) {
+      return getBlankText(tenLots);
+   }
+
+   // ---- input
+
+   /** Whether the character may be typed into a size; digits and separators by default. */
+   default boolean isValidInput(Fraction current, char c) {
+      return Character.isDigit(c) || c == '.' || c == ',' || c == '-';
+   }
+
+   default boolean isValidPartialInput(Fraction current, char c) {
+      return isValidInput(current, c);
+   }
+
+   /** Same as normalizeFraction. */
+   default Fraction a(Fraction fraction) {
+      return normalizeFraction(fraction);
+   }
+
+   // ---- numbers
+
+   default long toTicks(Quantity quantity) {
+      return StringUtils.quantityToLong(quantity);
+   }
+
+   default long toTicks(double value) {
+      return StringUtils.doubleToLong(value);
+   }
+
+   default long toLongPrice(double value) {
+      return toTicks(value);
+   }
+
+   default long toLongQuantity(Quantity quantity) {
+      return toTicks(quantity);
+   }
+
+   default Object toIntegerValue(Quantity value) {
+      return value == null ? null : value.intValue();
+   }
+
+   default Object toDoubleValue(Quantity value) {
+      return value == null ? null : value.doubleValue();
+   }
+
+   default Object toDisplayValue(Quantity value) {
+      return toDoubleValue(value);
+   }
+
+   default Quantity copyQuantity(Quantity quantity) {
+      return Quantity.copyOf(quantity);
+   }
+
+   /** The quantity that stands for "no size". */
+   default Quantity getNullQuantity() {
+      return Quantity.UNSET;
+   }
+
+   default Quantity getNullQuantityLow() {
+      return getNullQuantity();
+   }
+
+   default Quantity getNullQuantityHigh() {
+      return getNullQuantity();
+   }
+
+   /** Sizes are kept as given unless a display says otherwise. */
+   default Quantity normalizeQuantity(Quantity quantity) {
+      return quantity;
+   }
+
+   default Quantity normalizePrice(Quantity price) {
+      return price;
+   }
+
+   default Quantity roundPrice(Quantity price) {
+      return price;
+   }
+
+   // ---- text
+
+   default String format(int size) {
+      return formatQuantityValue(Quantity.of((long) size));
+   }
+
+   default String formatQuantityValue(Quantity quantity) {
+      return formatQuantity(quantity);
+   }
+
+   default String formatQuantityText(Quantity quantity) {
+      return formatQuantity(quantity);
+   }
+
+   default String formatQuantityWithMode(Quantity quantity, JMarketRule$SizeFormattingMode mode) {
+      return formatQuantity(quantity);
+   }
+
+   default String formatPriceForDisplay(Quantity value) {
+      return formatPrice(value);
+   }
+
+   default String formatPriceWithMode(Quantity value) {
+      return formatPrice(value);
+   }
+
+   default String formatTicks(Quantity value) {
+      return formatPrice(value);
+   }
+
+   default String formatFractionSize(Contract2 contract, Fraction fraction) {
+      return formatFraction(contract, fraction);
+   }
+
+   default String formatFractionQuantity(Contract2 contract, Fraction fraction) {
+      return formatFraction(contract, fraction);
+   }
+
+   /** The number format sizes are typed and shown in. */
+   default NumberFormat getSizeFormat() {
+      return MarketRules.SIZE_FORMAT;
+   }
+
+   /** Displays that support them say so. */
+   default boolean supportsDollarQuantity() {
+      return false;
+   }
+
+   default boolean supportsCompact() {
+      return false;
+   }
+
+   // ---- components
+
+   /** Gives the component the font sizes are shown in. */
+   void applyFont(Component component);
+
+   default void decorate(Component component) {
+      applyFont(component);
+   }
+
+   // ---- choices
+
+   /** Steps of the rule's tick around the start price, above zero, highest first. */
+   default List<LabeledValue<Quantity>> buildKeyedPriceLadder(Contract2 contract, MarketRules rules, Quantity start) {
+      List<LabeledValue<Quantity>> ladder = new ArrayList<>();
+      if (!Quantity.isValid(start)) {
+         return ladder;
+      }
+      double tick = rules == null ? 0 : rules.getTickSize(start.doubleValue());
+      if (!(tick > 0)) {
+         ladder.add(new LabeledValue<>(start, formatPrice(start)));
+         return ladder;
+      }
+      for (int step = 9; step >= -9; step--) {
+         double price = start.doubleValue() + step * tick;
+         if (price > 0) {
+            Quantity q = Quantity.of(price);
+            ladder.add(new LabeledValue<>(q, formatPrice(q)));
+         }
+      }
+      return ladder;
+   }
+
+   default List<? extends Object> buildPriceLadder(Contract2 contract, MarketRules rules, Quantity start) {
+      return buildKeyedPriceLadder(contract, rules, start);
+   }
+
+   /** Steps of the size increment around the base size, above zero and up to maxSize. */
+   default List<LabeledValue<Quantity>> buildKeyedSizeLadder(Contract2 contract, MarketRules rules, Quantity base, int maxSize) {
+      List<LabeledValue<Quantity>> ladder = new ArrayList<>();
+      if (!Quantity.isValid(base)) {
+         return ladder;
+      }
+      double increment = rules == null ? 1 : Math.max(1, rules.getTickSize(base.doubleValue()));
+      for (int step = 9; step >= -9; step--) {
+         double size = base.doubleValue() + step * increment;
+         if (size > 0 && size <= maxSize) {
+            Quantity q = Quantity.of(size);
+            ladder.add(new LabeledValue<>(q, formatQuantity(q)));
+         }
+      }
+      return ladder;
+   }
+
+   default List<? extends Object> buildSizeLadder(Contract2 contract, MarketRules rules, Quantity base, int maxSize) {
+      return buildKeyedSizeLadder(contract, rules, base, maxSize);
+   }
+
+   default List<? extends Object> buildComboValuesWithLimit(Contract2 contract, MarketRules rules, Quantity size, int limit) {
+      return buildSizeLadder(contract, rules, size, limit);
+   }
+
+   default List<LabeledValue<Quantity>> buildComboEntriesWithLimit(Contract2 contract, MarketRules rules, Quantity size, int limit) {
+      return buildKeyedSizeLadder(contract, rules, size, limit);
+   }
+
+   default List<? extends Object> getSizeChoices(Contract2 contract, MarketRules rules, Quantity base, int maxSize) {
+      return buildSizeLadder(contract, rules, base, maxSize);
+   }
+
+   default List<LabeledValue<Quantity>> getLabeledSizeChoices(Contract2 contract, MarketRules rules, Quantity base, int maxSize) {
+      return buildKeyedSizeLadder(contract, rules, base, maxSize);
+   }
+
+   default List<? extends Object> getSizeChoices(Contract2 contract, MarketRules rules, Quantity base) {
+      return getSizeChoices(contract, rules, base, Integer.MAX_VALUE);
+   }
+
+   default List<LabeledValue<Quantity>> getLabeledSizeChoices(Contract2 contract, MarketRules rules, Quantity base) {
+      return getLabeledSizeChoices(contract, rules, base, Integer.MAX_VALUE);
+   }
+
+   /** The choice of a size list that stands for the quantity: its entry among the size choices. */
+   default Object selectionFor(Quantity quantity) {
+      return Quantity.isValid(quantity) ? new LabeledValue<>(quantity, formatQuantity(quantity)) : null;
+   }
+
+   // ---- short names some views use
+
+   default String bid() {
+      return getBidText();
+   }
+
+   default String ask() {
+      return getAskText();
+   }
+
+   default String bidText() {
+      return getBidText();
+   }
+
+   default String askText() {
+      return getAskText();
+   }
+
+   /** The bid as a quantity (see getBidPrice). */
+   default Quantity getBidSize() {
+      return getBidPrice();
+   }
+
+   default Quantity getAskSize() {
+      return getAskPrice();
+   }
+
+   default String format(Quantity quantity) {
+      return formatQuantity(quantity);
+   }
+
+   default String format(double value) {
+      return formatPrice(value);
+   }
+
+   default SizeDisplayType getSizeDisplayType() {
+      return getDisplayType();
    }
 }

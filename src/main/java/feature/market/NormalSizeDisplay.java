@@ -42,6 +42,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 	private final Contract2 context;
 	private final KeepAlivePreference preference;
 	private boolean enabled;
+	private boolean limited;
 	private final TopView view;
 	private static final int MAX_LEVELS = 19;
 	/**
@@ -70,6 +71,22 @@ public class NormalSizeDisplay implements ISizeDisplay {
 	@Override
 	public void setEnabled(boolean value) {
 		enabled = value;
+	}
+
+	@Override
+	public boolean isLimited() {
+		return limited;
+	}
+
+	@Override
+	public void setLimited(boolean value) {
+		limited = value;
+	}
+
+	/** The size format of the view's contract. */
+	@Override
+	public java.text.NumberFormat getSizeFormat() {
+		return jalrotor.ExpiryFilter.getSizeFormat(getContext());
 	}
 
 	/**
@@ -806,6 +823,16 @@ public class NormalSizeDisplay implements ISizeDisplay {
 
 	public static boolean isNotCompactMode() {
 		return !isCompactMode();
+	}
+
+	/** Expanded mode is the opposite of compact mode. */
+	public static boolean isExpandedMode() {
+		return !isCompactMode();
+	}
+
+	/** A cash amount with grouping and two decimals. */
+	public static String formatAmount(double amount) {
+		return StringUtils.formatAmount(amount);
 	}
 
 	public static void setCompactMode(boolean compactMode) {

@@ -266,6 +266,36 @@ public final class NullSizeDisplay implements ISizeDisplay
     private NullSizeDisplay() {
     }
 
+    // The shared instance keeps the switches the views set on it.
+    private volatile boolean enabled;
+    private volatile boolean limited;
+
+    @Override
+    public boolean getEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    @Override
+    public boolean isLimited() {
+        return limited;
+    }
+
+    @Override
+    public void setLimited(boolean value) {
+        limited = value;
+    }
+
+    /** Nothing is shown, so the component is decorated as an empty cell. */
+    @Override
+    public void applyFont(Component component) {
+        decorate(component);
+    }
+
     @Override
     public List<LabeledValue<Quantity>> buildKeyedPriceLadder(Contract2 contract, MarketRules rules, Quantity size) {
         // Returns null, not an empty list. Callers must check.

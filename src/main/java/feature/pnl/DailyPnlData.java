@@ -7,7 +7,7 @@ import jutils.StringUtils;
  * Daily PnL of one contract. Doubles default to Double.MAX_VALUE as "not set", and quantities
  * default to null.
  */
-public abstract class DailyPnlData
+public abstract class DailyPnlData implements DailyPnlInitData
 {
     /** Open position at midnight */
     private Quantity m_positionAtMidnight;

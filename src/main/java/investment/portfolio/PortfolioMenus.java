@@ -274,6 +274,11 @@ public class PortfolioMenus {
         menus.onOpenWhatif(ac, event);
     }
 
+    /** The window of the menu item the action came from. */
+    static Window getSourceWindow(PortfolioMenus menus, ActionEvent event) {
+        return menus.getEventWindow(event);
+    }
+
     static Window eventWindowOf(PortfolioMenus menus, ActionEvent event) {
         return menus.getEventWindow(event);
     }

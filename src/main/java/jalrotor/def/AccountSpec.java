@@ -45,6 +45,8 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     /** The session's default account, whichever it is at the time of use. */
     public static final AccountSpec DEFAULT = new AccountSpec(DEFAULT_NAME, null, Type.DEFAULT);
     public static final AccountSpec DEFAULT_SPEC = DEFAULT;
+    /** The advisor's alternate allocation, used in place of the default one where the order allows it. */
+    public static final AccountSpec ALTERNATE = new AccountSpec("Alternate", null, Type.DEFAULT);
     public static final AccountSpec DEFAULT_GROUP = ALL;
     public static final Type DEFAULT_TYPE = Type.ACCOUNT;
 
@@ -60,6 +62,10 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     private static final Map<String, String> ALIASES = new ConcurrentHashMap<>();
     /** The account type the server reported (CASH, MARGIN, ...), by account code. */
     private static final Map<String, String> ACCOUNT_TYPES = new ConcurrentHashMap<>();
+    /** Clearing codes the server reported, by account. */
+    private static final Map<String, String> CLEARING_CODES = new ConcurrentHashMap<>();
+    /** Accounts whose trades may be cleared away at another broker. */
+    private static final Set<String> AWAY_CLEARABLE = ConcurrentHashMap.newKeySet();
 
     // Non-null from the start, so the account panels of this package take their normal branch
     // (their loops visit every item); ToggleSectionPanel may replace it.
@@ -143,6 +149,24 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         }
     }
 
+    /** Records the clearing code the server reported for an account; null removes it. */
+    public static void setClearingCode(String account, String code) {
+        if (code == null) {
+            CLEARING_CODES.remove(account);
+        } else {
+            CLEARING_CODES.put(account, code);
+        }
+    }
+
+    /** Records whether the account's trades may be cleared away. */
+    public static void setAwayClearable(String account, boolean on) {
+        if (on) {
+            AWAY_CLEARABLE.add(account);
+        } else {
+            AWAY_CLEARABLE.remove(account);
+        }
+    }
+
     /** Records the account type the server reported for an account. */
     public static void setAccountType(String account, String type) {
         if (type == null) {
@@ -193,6 +217,16 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     /** The name the user gave the account, or null. */
     public String getAlias() {
         return ALIASES.get(accountId);
+    }
+
+    /** The account's clearing code, or null when the server reported none. */
+    public String getClearingCode() {
+        return accountId == null ? null : CLEARING_CODES.get(accountId);
+    }
+
+    /** The account's trades may be cleared away at another broker. */
+    public boolean awayClearable() {
+        return accountId != null && AWAY_CLEARABLE.contains(accountId);
     }
 
     public String getAccountType() {

@@ -3,7 +3,8 @@ package jclient.feedback;
 import feature.json.JsonMapper;
 import feature.taxoptimizer.NavigationData;
 import feature.taxoptimizer.TaxOptimizerLinks;
-import feature.taxoptimizer.WebappLinkUtils$ClientType;
+import feature.taxoptimizer.WebappLinkUtils;
+import feature.taxoptimizer.WebappLinkUtils.ClientType;
 import feature.webapp.WebPanel;
 import feature.webapp.WebAppHost;
 import feature.webapp.WebAppCallback;
@@ -122,7 +123,7 @@ public class FeedbackNativeApp implements WebAppHost {
         }
         // Gives
         // "?XYZAB=<action>&SESSIONID=...&USERID=<id>&layout=full&source=tws-desktop&srcProcess=...&theme=<name>".
-        return TaxOptimizerLinks.linkBuilder(WebappLinkUtils$ClientType.DESKTOP, TaxOptimizerLinks.getBaseUrl()).append("?").append("XYZAB").append("=").append(getWebAppAction()).append(sessionId).append("&").append("USERID").append("=").append(getUserId()).append("&").append("layout=full").append("&").append("source=tws-desktop").append("&").append("srcProcess=").append(srcProcess).append("&").append("theme").append("=").append(WebPanel.getThemeName()).toString();
+        return TaxOptimizerLinks.linkBuilder(WebappLinkUtils.ClientType.DESKTOP, TaxOptimizerLinks.getBaseUrl()).append("?").append("XYZAB").append("=").append(getWebAppAction()).append(sessionId).append("&").append("USERID").append("=").append(getUserId()).append("&").append("layout=full").append("&").append("source=tws-desktop").append("&").append("srcProcess=").append(srcProcess).append("&").append("theme").append("=").append(WebPanel.getThemeName()).toString();
     }
 
     public static void setFeedbackState(final String feedbackState) {

@@ -103,6 +103,27 @@ public class MarketBook implements jclient.IRecObservable {
         return getState( KeepAlivePreference.AS_IS);
     }
 
+    /** The state the listener reads: the one its keep-alive preference asks for, else the live one. */
+    public InstrumentState stateOf( RecordListener listener) {
+        return resolve( listener);
+    }
+
+    /** The state for the preference, to add listeners to. */
+    public InstrumentState withKeepAlive( KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
+    /** Requests the data again for the current subscribers, e.g. after they switched to frozen data. */
+    public void resubscribe() {
+        if ( listeners.isEmpty()) {
+            return;
+        }
+        getMarketData().onEvent( RecordEvent.SUBSCRIBED);
+        for ( RecordHandle handle : listeners) {
+            handle.onUpdate( RecordEvent.SUBSCRIBED);
+        }
+    }
+
     public void addListener( RecordHandle handle) {
         if ( handle != null && !listeners.contains( handle)) {
             listeners.add( handle);

@@ -1,6 +1,7 @@
 package jcolumn.model;
 
 import jclient.Contract2;
+import jclient.Instrument;
 import jclient.OrderRow;
 import jclient.TableRow;
 
@@ -20,6 +21,11 @@ public interface AccountResolver {
 
     default Contract2 resolve(OrderRow row) {
         return resolve((TableRow) row);
+    }
+
+    /** The instrument of the row's position. */
+    default Instrument resolveInstrument(TableRow row) {
+        return Instrument.of(resolveContract(row));
     }
 
     /** The contract of the row's position; null for no row. */

@@ -64,6 +64,16 @@ public abstract class QuantityMode {
 		return DIRECT;
 	}
 
+	/** The mode of the contract's order; the same as forOrder. */
+	public static QuantityMode forContract(Contract2 contract, Order order) {
+		return forOrder(contract, order);
+	}
+
+	/** The order's quantity as this mode shows it; the same as formatOrder. */
+	public String format(Contract2 contract, Order order) {
+		return formatOrder(contract, order);
+	}
+
 	private final String description;
 
 	public abstract String formatPosition(OrderRow pe, Checks z);

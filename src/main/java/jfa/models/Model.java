@@ -256,6 +256,11 @@ public class Model implements ModelSource, AllocationMatcher, DontObfuscate, Clo
         return StringUtils.isNotEmpty(key) && !Character.isDigit(key.charAt(0));
     }
     
+    /** True for a currency key, as isCurrencyPosition. */
+    public static boolean isNumericPosition(String key) {
+        return isCurrencyPosition(key);
+    }
+
     private void serializeTargetValues() {
         StringBuffer posStr = new StringBuffer();
         for (Map.Entry<String, PortfolioTarget> entry : targetValues.entrySet()) {

@@ -12,12 +12,10 @@ public class Account implements DontObfuscate {
     private String               m_acct;
     private String               m_amount;
     
-    @Override
     public String getAcct() {
         return m_acct;
     }
 
-    @Override
     public String getAmount() {
         return m_amount;
     }
@@ -47,7 +45,6 @@ public class Account implements DontObfuscate {
         return !acctEmpty && StringUtils.isNotEmpty( m_amount);
     }
     
-    @Override
     public boolean isAcctEmpty() {
         return StringUtils.isEmpty( m_acct);
     }

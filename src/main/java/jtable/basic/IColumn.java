@@ -99,6 +99,12 @@ public interface IColumn<R, C extends CellContext<R>>
     setDisplayed(shown);
   }
 
+  /** Applies the shown state a layout restores for the column. */
+  default void b(boolean shown)
+  {
+    setShown(shown);
+  }
+
   /** Shows or hides the column; a column that cannot be hidden ignores it. */
   default void setDisplayed(boolean displayed)
   {

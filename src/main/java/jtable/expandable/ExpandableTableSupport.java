@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -485,6 +486,42 @@ public class ExpandableTableSupport implements ToggleModel {
         DrillDownState state = getDrillDownState(row);
         // True for the rows after the header in a group.
         return state==DrillDownState.EXP_CONTINUE || state==DrillDownState.EXP_LAST;
+    }
+
+    /**
+     * True when the table shows the group header rows with their children as a tree.
+     */
+    public boolean isTreeTable(){
+        return enabled;
+    }
+
+    /**
+     * True when the row is not a group header, i.e. has no child rows to expand.
+     * <p/>
+     * Notice: row is model row index
+     */
+    public boolean isLeaf(int row){
+        DrillDownState state = getDrillDownState(row);
+        return state!=DrillDownState.COLLAPSED && state!=DrillDownState.EXPANDED;
+    }
+
+    /**
+     * Expands or collapses every row and notifies the listeners.
+     */
+    public void setExpanded(boolean expanded){
+        List<String> keys = new ArrayList<>();
+        for(int row=0;row<sourceModel.getRowCount();row++){
+            String key = getRowKey(row);
+            if ( key!=null ){
+                keys.add(key);
+            }
+        }
+        setAllStates(keys, expanded);
+        invalidateRowCache();
+        tableModel.fireTableDataChanged();
+        if ( enabled ){
+            fireStateChanged();
+        }
     }
 
     /**

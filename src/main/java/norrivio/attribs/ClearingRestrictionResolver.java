@@ -74,4 +74,24 @@ class ClearingRestrictionResolver extends OpenCloseRestrictionBase {
         }
         return OpenCloseAttrib.OpenCloseRestriction.NOT_APPLICABLE;
     }
+
+    public OpenCloseAttrib.OpenCloseRestriction restrictionFor(Contract2 contract, AccountSpec spec, Clearing clearing, char c) {
+        return getRestrictionForChar(contract, spec, clearing, c);
+    }
+
+    /** For a combo leg; a leg with no ratio takes no part in the order. */
+    public OpenCloseAttrib.OpenCloseRestriction restrictionFor(Contract2 contract, AccountSpec spec, Clearing clearing, char c, int ratio) {
+        if (ratio == 0) {
+            return OpenCloseAttrib.OpenCloseRestriction.NOT_APPLICABLE;
+        }
+        return restrictionFor(contract, spec, clearing, c);
+    }
+
+    /** For a combo leg routed to the exchange, which serves as the consultant mask. */
+    public OpenCloseAttrib.OpenCloseRestriction restrictionFor(Contract2 contract, AccountSpec spec, Clearing clearing, String exchange, char c, int ratio) {
+        if (ratio == 0) {
+            return OpenCloseAttrib.OpenCloseRestriction.NOT_APPLICABLE;
+        }
+        return resolveRestrictionByName(contract, spec, clearing, exchange, c, contract.getIbTypes(), contract.getColumnFilter());
+    }
 }

@@ -49,4 +49,16 @@ class EcRestrictionResolver extends OpenCloseRestrictionBase {
         }
         return OpenCloseAttrib.OpenCloseRestriction.NOT_APPLICABLE;
     }
+
+    public OpenCloseAttrib.OpenCloseRestriction restrictionFor(Contract2 contract, char c) {
+        return getRestrictionForChar(contract, c);
+    }
+
+    /** For a combo leg; a leg with no ratio takes no part in the order. */
+    public OpenCloseAttrib.OpenCloseRestriction restrictionFor(Contract2 contract, char c, int ratio) {
+        if (ratio == 0) {
+            return OpenCloseAttrib.OpenCloseRestriction.NOT_APPLICABLE;
+        }
+        return restrictionFor(contract, c);
+    }
 }

@@ -67,7 +67,7 @@ public class OpenCloseAttrib extends StringAttribute implements ValueHolder {
 
 	@Override
 	public boolean isVisible( Order order, Attributes attribs, IbTypes ibTypes ) {
-		OpenCloseAttrib$OpenCloseRestriction restriction = getOrderRestriction( order, attribs, ibTypes );
+		OpenCloseAttrib.OpenCloseRestriction restriction = getOrderRestriction( order, attribs, ibTypes );
 		return isOpenAndVisible( order, restriction );
 	}
 
@@ -96,12 +96,12 @@ public class OpenCloseAttrib extends StringAttribute implements ValueHolder {
 		if( order.orderState() != FixOrderState.P ) {
 			return false;
 		}
-		OpenCloseAttrib$OpenCloseRestriction restriction = OpenCloseAttrib
+		OpenCloseAttrib.OpenCloseRestriction restriction = OpenCloseAttrib
 				.getOrderRestriction( order, attribs, ibTypes );
 		return restriction.editable();
 	}
 
-	public boolean isOpenAndVisible( Order order, OpenCloseAttrib$OpenCloseRestriction restriction ) {
+	public boolean isOpenAndVisible( Order order, OpenCloseAttrib.OpenCloseRestriction restriction ) {
 		// Visibility needs both a pending order and a visible restriction.
 		if( order.orderState() != FixOrderState.P ) {
 			return false;
@@ -117,24 +117,24 @@ public class OpenCloseAttrib extends StringAttribute implements ValueHolder {
 		// Each resolve result is cast to the resolver type matching its key (ECACCTCLR to
 		// clearing, EC to EC, ORDER to order). Pairing a key with the wrong type throws
 		// ClassCastException.
-		ClearingRestrictionResolver resolver = (ClearingRestrictionResolver) OpenCloseAttrib$RestrictionEnum
-				.resolve( OpenCloseAttrib$RestrictionEnum.ECACCTCLR );
+		ClearingRestrictionResolver resolver = (ClearingRestrictionResolver) OpenCloseAttrib.RestrictionEnum
+				.resolve( OpenCloseAttrib.RestrictionEnum.ECACCTCLR );
 		return resolver.restrictionFor( comboLeg.contract(), accountSpec, clearing, exchange, comboLeg.action(),
 				comboLeg.ratio() ).visible();
 	}
 
 	public static final boolean isClearingVisible( ComboLeg comboLeg, AccountSpec accountSpec,
 			Clearing clearing ) {
-		ClearingRestrictionResolver resolver = (ClearingRestrictionResolver) OpenCloseAttrib$RestrictionEnum
-				.resolve( OpenCloseAttrib$RestrictionEnum.ECACCTCLR );
+		ClearingRestrictionResolver resolver = (ClearingRestrictionResolver) OpenCloseAttrib.RestrictionEnum
+				.resolve( OpenCloseAttrib.RestrictionEnum.ECACCTCLR );
 		return resolver
 				.restrictionFor( comboLeg.contract(), accountSpec, clearing, comboLeg.action(), comboLeg.ratio() )
 				.visible();
 	}
 
 	public static final boolean isAccountVisible( ComboLeg comboLeg ) {
-		EcRestrictionResolver resolver = (EcRestrictionResolver) OpenCloseAttrib$RestrictionEnum
-				.resolve( OpenCloseAttrib$RestrictionEnum.EC );
+		EcRestrictionResolver resolver = (EcRestrictionResolver) OpenCloseAttrib.RestrictionEnum
+				.resolve( OpenCloseAttrib.RestrictionEnum.EC );
 		return resolver.restrictionFor( comboLeg.contract(), comboLeg.action(), comboLeg.ratio() )
 				.visible();
 	}
@@ -257,46 +257,46 @@ public class OpenCloseAttrib extends StringAttribute implements ValueHolder {
 		return String.class;
 	}
 
-	private static OpenCloseAttrib$OpenCloseRestriction getOrderRestriction( Order order, Attributes attribs,
+	private static OpenCloseAttrib.OpenCloseRestriction getOrderRestriction( Order order, Attributes attribs,
 			IbTypes ibTypes ) {
-		OrderRestrictionResolver resolver = (OrderRestrictionResolver) OpenCloseAttrib$RestrictionEnum
-				.resolve( OpenCloseAttrib$RestrictionEnum.ORDER );
+		OrderRestrictionResolver resolver = (OrderRestrictionResolver) OpenCloseAttrib.RestrictionEnum
+				.resolve( OpenCloseAttrib.RestrictionEnum.ORDER );
 		return resolver.restrictionFor( order, ibTypes );
 	}
 
-	private static OpenCloseAttrib$OpenCloseRestriction resolveOrderRestriction( Order order,
+	private static OpenCloseAttrib.OpenCloseRestriction resolveOrderRestriction( Order order,
 			AccountSpec accountSpec, String exchange, Attributes attribs, IbTypes ibTypes ) {
-		OrderRestrictionResolver resolver = (OrderRestrictionResolver) OpenCloseAttrib$RestrictionEnum
-				.resolve( OpenCloseAttrib$RestrictionEnum.ORDER );
+		OrderRestrictionResolver resolver = (OrderRestrictionResolver) OpenCloseAttrib.RestrictionEnum
+				.resolve( OpenCloseAttrib.RestrictionEnum.ORDER );
 		return resolver.restrictionFor( order, accountSpec, exchange, ibTypes );
 	}
 
-	private static OpenCloseAttrib$OpenCloseRestriction resolveClearingRestriction( Contract2 contract,
+	private static OpenCloseAttrib.OpenCloseRestriction resolveClearingRestriction( Contract2 contract,
 			AccountSpec accountSpec, Clearing clearing, char orderSide ) {
-		ClearingRestrictionResolver resolver = (ClearingRestrictionResolver) OpenCloseAttrib$RestrictionEnum
-				.resolve( OpenCloseAttrib$RestrictionEnum.ECACCTCLR );
+		ClearingRestrictionResolver resolver = (ClearingRestrictionResolver) OpenCloseAttrib.RestrictionEnum
+				.resolve( OpenCloseAttrib.RestrictionEnum.ECACCTCLR );
 		return resolver.restrictionFor( contract, accountSpec, clearing, orderSide );
 	}
 
-	private static OpenCloseAttrib$OpenCloseRestriction resolveEcRestriction( Contract2 contract, char orderSide ) {
-		EcRestrictionResolver resolver = (EcRestrictionResolver) OpenCloseAttrib$RestrictionEnum
-				.resolve( OpenCloseAttrib$RestrictionEnum.EC );
+	private static OpenCloseAttrib.OpenCloseRestriction resolveEcRestriction( Contract2 contract, char orderSide ) {
+		EcRestrictionResolver resolver = (EcRestrictionResolver) OpenCloseAttrib.RestrictionEnum
+				.resolve( OpenCloseAttrib.RestrictionEnum.EC );
 		return resolver.restrictionFor( contract, orderSide );
 	}
 
 	public static boolean isEcVisible( Contract2 contract, char orderSide ) {
-		OpenCloseAttrib$OpenCloseRestriction restriction = resolveEcRestriction( contract, orderSide );
+		OpenCloseAttrib.OpenCloseRestriction restriction = resolveEcRestriction( contract, orderSide );
 		return restriction.visible();
 	}
 
 	public static final boolean isEditableFor( Contract2 contract, AccountSpec accountSpec,
 			Clearing clearing, char orderSide, boolean applyRestriction ) {
-		OpenCloseAttrib$OpenCloseRestriction restriction = resolveClearingRestriction( contract, accountSpec, clearing,
+		OpenCloseAttrib.OpenCloseRestriction restriction = resolveClearingRestriction( contract, accountSpec, clearing,
 				orderSide );
 		// When the flag is set, a visible restriction is replaced by INHERITED before its editable
 		// flag is read.
 		if( applyRestriction && restriction.visible() ) {
-			restriction = OpenCloseAttrib$OpenCloseRestriction.INHERITED;
+			restriction = OpenCloseAttrib.OpenCloseRestriction.INHERITED;
 		}
 		return restriction.editable();
 	}
@@ -309,12 +309,12 @@ public class OpenCloseAttrib extends StringAttribute implements ValueHolder {
 	public static void applyOpenClose( char v, ClientAttributes args, Contract2 contract,
 			AccountSpec accountSpec, Clearing clearing, char orderSide, boolean apply ) {
 
-		OpenCloseAttrib$OpenCloseRestriction restriction = resolveClearingRestriction( contract, accountSpec, clearing,
+		OpenCloseAttrib.OpenCloseRestriction restriction = resolveClearingRestriction( contract, accountSpec, clearing,
 				orderSide );
 		// Same substitution as isEditableFor, so apply, applicability and edit checks agree for
 		// the same inputs.
 		if( apply && restriction.visible() ) {
-			restriction = OpenCloseAttrib$OpenCloseRestriction.INHERITED;
+			restriction = OpenCloseAttrib.OpenCloseRestriction.INHERITED;
 		}
 
 		// A calculated restriction ignores the caller's value and derives the code from the side
@@ -338,10 +338,10 @@ public class OpenCloseAttrib extends StringAttribute implements ValueHolder {
 
 	public static boolean isOpenCloseApplicable( char v, Contract2 contract, AccountSpec accountSpec,
 			Clearing clearing, char orderSide, boolean apply ) {
-		OpenCloseAttrib$OpenCloseRestriction restriction = resolveClearingRestriction( contract, accountSpec, clearing,
+		OpenCloseAttrib.OpenCloseRestriction restriction = resolveClearingRestriction( contract, accountSpec, clearing,
 				orderSide );
 		if( apply && restriction.visible() ) {
-			restriction = OpenCloseAttrib$OpenCloseRestriction.INHERITED;
+			restriction = OpenCloseAttrib.OpenCloseRestriction.INHERITED;
 		}
 		if( restriction.isCalculatedInstance() ) {
 			// Under a calculated restriction, a plain sell is not applicable while short sells and
@@ -359,7 +359,7 @@ public class OpenCloseAttrib extends StringAttribute implements ValueHolder {
 	}
 
 	public static void applyOrderOpenClose( Order order, AccountSpec accountSpec, String exchange ) {
-		OpenCloseAttrib$OpenCloseRestriction restriction = resolveOrderRestriction( order, accountSpec, exchange,
+		OpenCloseAttrib.OpenCloseRestriction restriction = resolveOrderRestriction( order, accountSpec, exchange,
 				order.attributes(), order.ibTypes() );
 
 		boolean calculate = INSTANCE.isOpenAndVisible( order, restriction );
@@ -377,7 +377,7 @@ public class OpenCloseAttrib extends StringAttribute implements ValueHolder {
 	}
 
 	public static void updateOpenClose( Order order, boolean accountSpecUsed ) {
-		OpenCloseAttrib$OpenCloseRestriction restriction = getOrderRestriction( order, order.attributes(),
+		OpenCloseAttrib.OpenCloseRestriction restriction = getOrderRestriction( order, order.attributes(),
 				order.ibTypes() );
 
 		// Order of checks matters: a calculated value overwrites any existing one, an inherited
@@ -410,7 +410,7 @@ public class OpenCloseAttrib extends StringAttribute implements ValueHolder {
 	}
 
 	public static boolean hasCalculatedOpenClose( Order order ) {
-		OpenCloseAttrib$OpenCloseRestriction restriction = getOrderRestriction( order, order.attributes(),
+		OpenCloseAttrib.OpenCloseRestriction restriction = getOrderRestriction( order, order.attributes(),
 				order.ibTypes() );
 		// Side effect: when this returns true it has already written the calculated value to the
 		// order.
@@ -469,6 +469,103 @@ public class OpenCloseAttrib extends StringAttribute implements ValueHolder {
 	@Override
 	public Object value() {
 		return getValue();
+	}
+
+	/** How the open/close field of an order may be used. */
+	public enum OpenCloseRestriction {
+		/** Shown and set by the user. */
+		EDITABLE( true, true ),
+		/** Shown, with the value worked out from the side. */
+		CALCULATED( true, false ),
+		/** Shown, with the value taken from the parent order. */
+		INHERITED( true, false ),
+		/** Not shown and not sent. */
+		NOT_APPLICABLE( false, false );
+
+		private final boolean m_visible;
+		private final boolean m_editable;
+
+		OpenCloseRestriction( boolean visible, boolean editable ) {
+			m_visible = visible;
+			m_editable = editable;
+		}
+
+		public boolean visible() { return m_visible; }
+		public boolean editable() { return m_editable; }
+		public boolean isCalculatedInstance() { return this == CALCULATED; }
+		public boolean isInheritedInstance() { return this == INHERITED; }
+		public boolean isNotApplInstance() { return this == NOT_APPLICABLE; }
+	}
+
+	/** The resolvers of the restriction: for whole orders, for EC rows and for EC rows by account and clearing. */
+	public enum RestrictionEnum implements OpenCloseAccess {
+		ORDER, EC, ECACCTCLR;
+
+		private OpenCloseRestrictionBase m_resolver;
+
+		/** The resolver of the kind, made on first use and shared afterwards. */
+		public static synchronized OpenCloseRestrictionBase resolve( RestrictionEnum kind ) {
+			if( kind.m_resolver == null ) {
+				kind.m_resolver = kind.create();
+			}
+			return kind.m_resolver;
+		}
+
+		private OpenCloseRestrictionBase create() {
+			switch( this ) {
+				case ORDER:
+					return new OrderRestrictionResolver( this );
+				case EC:
+					return new EcRestrictionResolver( this );
+				default:
+					return new ClearingRestrictionResolver( this );
+			}
+		}
+	}
+
+	/** Whether the open/close field shows on every order, and whether the account forces it on. */
+	public static final class OpenCloseDisplay {
+		private volatile boolean m_shown;
+		private volatile boolean m_forced;
+
+		public boolean isOpenCloseShown() { return m_shown; }
+		public void setOpenCloseShown( boolean shown ) { m_shown = shown; }
+		public boolean isOpenCloseForced() { return m_forced; }
+		public void setOpenCloseForced( boolean forced ) { m_forced = forced; }
+	}
+
+	private static final OpenCloseDisplay DISPLAY = new OpenCloseDisplay();
+
+	/** The client whose features tell whether open/close is enabled. */
+	static ClientContext getFieldSpec() {
+		return context();
+	}
+
+	static OpenCloseDisplay getFieldSpecB() {
+		return DISPLAY;
+	}
+
+	static OpenCloseDisplay getFieldSpecC() {
+		return DISPLAY;
+	}
+
+	/** True when the IB types offer this attribute. */
+	public boolean supportsTypes( IbTypes ibTypes ) {
+		return ibTypes != null && ibTypes.hasType( getName() );
+	}
+
+	static boolean checkAttrib( OpenCloseAttrib attrib, IbTypes ibTypes ) {
+		return attrib.supportsTypes( ibTypes );
+	}
+
+	/** Text whose first character reads as close, such as "C" or "Close". */
+	public static boolean isClose( String text ) {
+		return OpenCloseFormat.parse( text ) == OpenCloseFormat.CLOSE;
+	}
+
+	/** Stores the text as it is; setValue goes through the open/close format first. */
+	public void setStringValue( String value ) {
+		super.setValue( value );
 	}
 
 	// Accessors used by the restriction resolvers.

@@ -142,6 +142,11 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
         this.investHandler = new OrderAggregator(this, false, this::resetState);
     }
 
+    /** The model's id, as its log lines show it. */
+    public final int getId() {
+        return getModelId();
+    }
+
     public final int getModelId() {
         return modelId;
     }
@@ -480,6 +485,11 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
         StringUtils.showError(ClientContext.instance().getMainFrame(), message);
     }
 
+    /** Runs the task on the model thread. */
+    final void submit(Runnable task) {
+        queueTask(task);
+    }
+
     final void queueTask(Runnable task) {
 
         boolean bLa = ModelInstance.getSentinel()!=null;
@@ -605,6 +615,28 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
         if (bLa && counter == null)
             return;
         counter.increment();
+    }
+
+    /** The view the model reports its progress and messages to. */
+    final TaskRunner getView() {
+        return taskRunner;
+    }
+
+    final ModelSubscription startProgress(String action, int total) {
+        return startCounter(action, total);
+    }
+
+    final void log(String message) {
+        logMessage(message);
+    }
+
+    static ClientContext clientContextQuery() {
+        return getAppContext();
+    }
+
+    /** Queues the callback on the model thread, as wrapCallback does. */
+    final <T> Callback<T> wrap(Callback<T> callback) {
+        return wrapCallback(callback);
     }
 
     final void logMessage(String message) {

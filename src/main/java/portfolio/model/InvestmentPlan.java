@@ -128,6 +128,20 @@ public class InvestmentPlan extends InvestmentModel implements Allocatable,
         return stopped;
     }
 
+    /** True while the plan runs: neither stopped by an action nor aborted. */
+    public boolean isActive() {
+        return !stopped && !isAborted();
+    }
+
+    static boolean isStoppedOf(InvestmentPlan plan) {
+        return plan.stopped;
+    }
+
+    /** Aborts the plan with the error shown to the user. */
+    private void fail(AggregationException error) {
+        abort(error);
+    }
+
     @Override
     public boolean isCancelable() {
         return updateCompleted;

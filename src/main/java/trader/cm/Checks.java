@@ -1,6 +1,6 @@
 package trader.cm;
 
 /** Told when the account data it watches changed. */
-public interface Checks {
+public interface Checks extends Listener {
     void onChanged();
 }

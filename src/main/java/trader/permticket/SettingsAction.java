@@ -19,7 +19,7 @@ import trader.configuration.data.AbstractConfiguration;
 final class SettingsAction extends trader.action.WindowAction {
 
 	@Override
-	protected void onAction(ActionEvent e) {
+	public void onAction(ActionEvent e) {
 		String flag = OrderEntryMode.getFlag();
 		// Looks up the Display node under Order Entry in the configuration dialog.
 		String node = AbstractConfiguration.getInstance().getConfigDialog()

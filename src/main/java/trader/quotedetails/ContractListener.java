@@ -26,6 +26,6 @@ class ContractListener implements ContractCallback {
 
     @Override
     public void onContract(Contract2 resolved) {
-        QuoteDetailsWindowManager.showForContract(windowManager, contract, resolved, selectionContext, flag);
+        QuoteDetailsWindowManager.showForDvStatic(windowManager, contract, resolved, selectionContext, flag);
     }
 }

@@ -40,7 +40,7 @@ public class QuoteDetailsPanel extends JPanel implements Disposable {
 		// Starts hidden. updateVisibility shows it once mdButtons reports ready.
 		setVisible(false);
 
-		mouseListener = new MouseHandler(this);
+		mouseListener = new HeaderPopupListener(this);
 		addMouseListener(mouseListener);
 
 		// Registered on the shared state; destroy removes it again.

@@ -655,6 +655,11 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         return tab.detailsView;
     }
 
+    /** The tab's details view; none for no tab. */
+    static QuoteDetailsUi getViewOf(QuoteDetailsTab tab) {
+        return tab == null ? null : tab.detailsView;
+    }
+
     static SpreadBuilderSidecar floatingWindowOf(QuoteDetailsTab tab) {
         return tab.floatingWindow;
     }

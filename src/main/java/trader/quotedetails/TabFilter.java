@@ -25,7 +25,7 @@ class TabFilter implements TabPredicate {
      * when flag is set. The window manager's tab position check then decides.
      */
     @Override
-    public boolean accept(Tab tab) {
+    public boolean matches(Tab tab) {
         boolean result = false;
         if (tab instanceof QuoteDetailsTab && tabHost.hasTab(((QuoteDetailsTab) tab).getActivatable())) {
             result = ((QuoteDetailsTab) tab).getContext().getState().canAccept(contract) || flag;

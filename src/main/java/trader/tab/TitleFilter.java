@@ -13,10 +13,10 @@ class TitleFilter implements TabPredicate {
     }
 
     /**
-     * Matches tabs whose name contains text.
+     * Matches tabs whose name contains the page's title.
      */
     @Override
-    public boolean test(Tab tab) { return tab.getName().contains(text); }
+    public boolean test(Tab tab) { return text.getTitle() != null && tab.getName().contains(text.getTitle()); }
 
     /** The predicate's test, as test decides it. */
     @Override

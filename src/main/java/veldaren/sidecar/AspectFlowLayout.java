@@ -10,7 +10,7 @@ final class AspectFlowLayout
 
   private final double ratio;
 
-  private AspectFlowLayout(double ratio, int gap) {
+  AspectFlowLayout(double ratio, int gap) {
     super(FlowLayout.LEFT, gap, gap);
     this.ratio = ratio;
   }

@@ -14,7 +14,7 @@ import jutils.StringUtils;
 public class LabelPanel extends JPanel {
 	public LabelPanel(String text, Color fg, int padding, double splitFraction,
 			String[] labels) {
-		super(new AspectFlowLayout(splitFraction, padding, null));
+		super(new AspectFlowLayout(splitFraction, padding));
 		final StringUtils[] _guard_ = SidecarDialog.getGuard();
 		setAlignmentX(LEFT_ALIGNMENT);
 		setAlignmentY(TOP_ALIGNMENT);

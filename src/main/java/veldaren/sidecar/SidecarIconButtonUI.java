@@ -15,7 +15,7 @@ class SidecarIconButtonUI extends MetalButtonUI {
 	
 	final SidecarTextButton host;
 
-	private SidecarIconButtonUI(SidecarTextButton host) {
+	SidecarIconButtonUI(SidecarTextButton host) {
 		this.host = host;
 	}
 	

@@ -16,7 +16,7 @@ public class SidecarTextButton extends JButton
     public SidecarTextButton()
     {
         super(Icons.SIDECAR_BUTTON.get());
-        this.setUI(new SidecarIconButtonUI(this, null));
+        this.setUI(new SidecarIconButtonUI(this));
         this.setPreferredSize(new Dimension(12, 12));
         this.setBorder(new EmptyBorder(8, 0, 5, 0));
         this.setBorder(new EmptyBorder(8, 0, 5, 0));

@@ -59,6 +59,9 @@ public class JtsDecimalSpinnerModel extends AbstractSpinnerModel {
 
     public void setMinimum( Quantity minimum_) { minimum = minimum_; }
 
+    /** The minimum as an exact decimal, fractions kept. */
+    public void setMinimum( java.math.BigDecimal minimum_) { minimum = minimum_ == null ? null : Quantity.of( minimum_); }
+
     public void setStep( Quantity step_) { step = step_; }
 
     

@@ -9,7 +9,7 @@ final class ComboPopup2 extends BaseComboPopup {
     private DestinationTreePopup popup;
     private ContractGroup pendingModel;
 
-    private ComboPopup2(DestinationCombo comboBox) {
+    ComboPopup2(DestinationCombo comboBox) {
         super(comboBox);
     }
 

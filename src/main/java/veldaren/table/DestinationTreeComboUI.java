@@ -22,7 +22,7 @@ public class DestinationTreeComboUI extends JtsComboBoxUI
     {
         // Uses the combo from the constructor. The field is already set when installUI calls
         // createPopup.
-        return new ComboPopup2( m_destinationTreeCombo, null);
+        return new ComboPopup2( m_destinationTreeCombo);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ib.tradingview;
 
-import feature.taxoptimizer.WebappLinkUtils$ClientType;
+import feature.taxoptimizer.WebappLinkUtils;
+import feature.taxoptimizer.WebappLinkUtils.ClientType;
 
 import feature.json.JsonMapper;
 import feature.taxoptimizer.TaxOptimizerLinks;
@@ -138,7 +139,7 @@ public class TradingViewWebappHandler implements WebAppHost
         StringBuilder url = useLocalServer() ? new StringBuilder(WEB_APP_URL) : null;
         if ((TradingViewMessage.getFlags() == null) || !useLocalServer())
         {
-            url = TaxOptimizerLinks.i(WebappLinkUtils$ClientType.DESKTOP, TaxOptimizerLinks.e());
+            url = TaxOptimizerLinks.i(WebappLinkUtils.ClientType.DESKTOP, TaxOptimizerLinks.e());
             url.append("?").append("XYZAB").append("=").append(getWebAppAction()).append("&").append("USERID").append("=").append(getUserId());
         }
         final String contractId = chartSettings.ax();

@@ -39,9 +39,12 @@ public abstract class PortfolioViewGroupColumn extends PricesGroupColumn {
      * Static, so setMode switches every portfolio column at once; the static block starts it at 0.
      */
     private static int mode;
+    /** Shared render state of the portfolio columns; non-zero on their normal branch. */
+    private static int flowState;
 
     static {
         setMode(0);
+        flowState = getFlag();
         NO_BORDER = new EmptyBorder(0, 0, 0, 0);
     }
 
@@ -210,6 +213,19 @@ public abstract class PortfolioViewGroupColumn extends PricesGroupColumn {
 
     public static int getMode() {
         return mode;
+    }
+
+    public static int getFlowState() {
+        return flowState;
+    }
+
+    public static void setFlowState(int state) {
+        flowState = state;
+    }
+
+    /** Zero on the columns' normal branch: the current mode. */
+    public static int getLoopState() {
+        return getMode();
     }
 
     // Non-zero while the mode is 0.

@@ -1,6 +1,5 @@
 package feature.advisorsetup.groups;
 
-import java.util.Collections;
 import java.util.Comparator;
 
 import jtable.basic.ColumnLayout2;
@@ -47,7 +46,7 @@ public abstract class SortableTableModel<R extends AllocationRow> extends BaseRo
 		if (comparator == null)
 			return;
 		// Sorts the row list in place, then repaints all rows.
-		Collections.sort(getRows(), comparator);
+		getRows().sort(comparator);
 		fireTableDataChanged();
 	}
 

@@ -23,7 +23,7 @@ class ConfirmSubmitAction extends WindowAction {
    }
 
    @Override
-   protected void performAction(ActionEvent e) {
+   public void performAction(ActionEvent e) {
        // The dialog is prefilled with the current title, and its field is built with the tab
        // width.
        final String name = StringUtils.showInputDialog(FrameDecorator.getMainFrame(),

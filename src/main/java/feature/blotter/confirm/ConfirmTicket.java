@@ -114,7 +114,8 @@ public final class ConfirmTicket extends TileBase {
         return getContent().getTitle();
     }
 
-    final BlotterQuestionPanel<?, ConfirmTicket> getPanel() {
+    @Override
+    public final BlotterQuestionPanel<?, ConfirmTicket> getPanel() {
         return panel;
     }
 
@@ -275,6 +276,10 @@ public final class ConfirmTicket extends TileBase {
             result = listPanel.isQuestionVisible(q) && listPanel.containsQuestion(q);
         }
         return result;
+    }
+
+    private static ClientContext client() {
+        return ClientContext.getInstance();
     }
 
     /**

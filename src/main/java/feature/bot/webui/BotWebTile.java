@@ -111,7 +111,7 @@ public class BotWebTile extends TileBase {
      * With a tag set, listeners are told only when the value actually changes. Repeating the same
      * value is silent.
      */
-    public static void setLoading(boolean aLoading) {
+    public static void updateLoading(boolean aLoading) {
         boolean lTag = BotWebMainPanel.getTag() != null;
         boolean lPrevLoading = loading.getAndSet(aLoading);
         if(!lTag || aLoading != lPrevLoading) {

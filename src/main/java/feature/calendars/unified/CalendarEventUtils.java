@@ -419,9 +419,9 @@ public class CalendarEventUtils {
         boolean requestRequired = CollectionUtils2.isEmpty((Collection) pairs);
 
         if (requestRequired) {
-            StringUtils.runLater(new ContractsReadyTask(contracts, consumer));
+            StringUtils.runLater(new FixRequestEntry(new ContractMapLoader(contracts, consumer)));
         } else {
-            appContext().services().contractResolver().resolve(pairs, new PositionEntry(contracts, consumer));
+            appContext().services().contractResolver().resolve(pairs, new ContractMapLoader(contracts, consumer));
         }
     }
 
@@ -455,9 +455,9 @@ public class CalendarEventUtils {
         boolean requestRequired = CollectionUtils2.isEmpty((Collection) pairs);
 
         if (requestRequired) {
-            StringUtils.runLater(new Holder(consumer, contracts, secondContracts));
+            StringUtils.runLater(new Converter(new ContractIndexLoader(secondContracts, consumer, contracts)));
         } else {
-            appContext().services().contractResolver().resolve(pairs, new MouseHandler(secondContracts, consumer, contracts));
+            appContext().services().contractResolver().resolve(pairs, new ContractIndexLoader(secondContracts, consumer, contracts));
         }
     }
 

@@ -15,7 +15,7 @@ import trader.configuration.data.AbstractConfiguration;
 final class OpenSettingsAction
 extends WindowAction {
     @Override
-    protected void performAction(ActionEvent evt) {
+    public void performAction(ActionEvent evt) {
         // The node is looked up by the category key plus the calendar-settings text.
         ConfigurationNode node = AbstractConfiguration.getInstance().settingsNavigator()
                 .findNode(Tags.SETTINGS_CATEGORY.key(), Tags.CALENDAR_SETTINGS.text());

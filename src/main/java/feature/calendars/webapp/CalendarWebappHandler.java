@@ -1,6 +1,7 @@
 package feature.calendars.webapp;
 
-import feature.taxoptimizer.WebappLinkUtils$ClientType;
+import feature.taxoptimizer.WebappLinkUtils;
+import feature.taxoptimizer.WebappLinkUtils.ClientType;
 
 import feature.calendars.json.CalendarJsonContext;
 import feature.calendars.json.CalendarMessage;
@@ -520,7 +521,7 @@ public class CalendarWebappHandler implements WebAppHost {
         if (isLocalMode()) {
             return new StringBuilder("http://localhost:20000/tws.calendar/v1/");
         }
-        return TaxOptimizerLinks.buildWebappUrl(WebappLinkUtils$ClientType.DESKTOP, TaxOptimizerLinks.currentEnvironment());
+        return TaxOptimizerLinks.buildWebappUrl(WebappLinkUtils.ClientType.DESKTOP, TaxOptimizerLinks.currentEnvironment());
     }
 
     /**

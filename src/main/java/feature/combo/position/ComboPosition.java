@@ -741,6 +741,15 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
                 new FlipComboCallback(this, flippedNow, ecConfirmDoneOpt, ecOrAbbreviation));
     }
 
+    /** Applies the ec to the position, as the flip request answered. */
+    static void applyEcTo(ComboPosition position, Contract2 ec, boolean flippedNow, Runnable ecConfirmDoneOpt) {
+        position.applyEc(ec, flippedNow, ecConfirmDoneOpt);
+    }
+
+    static Logger logger() {
+        return logger;
+    }
+
     public void applyEcFrom(ComboPosition posWithEc) {
         Contract2 ec = posWithEc.getEc();
 

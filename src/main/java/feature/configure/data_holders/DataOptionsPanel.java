@@ -132,6 +132,13 @@ final class DataOptionsPanel extends JPanel {
 		this.thirdRow.setVisible(this.owner.getNewsWire().isActive());
 	}
 
+	/** Brings the rows and the count field in line with the current news wire and limit box. */
+	public void apply() {
+		this.updateRowVisibility();
+		this.updateIntFieldEnabled();
+		this.revalidate();
+	}
+
 	private void updateIntFieldEnabled() {
 		this.intField.setEnabled(this.enabledBox.isSelected());
 	}

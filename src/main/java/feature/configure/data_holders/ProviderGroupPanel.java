@@ -61,6 +61,14 @@ final class ProviderGroupPanel extends JPanel {
       rebuild();
     }
     
+    /**
+     * The last parameter is ignored; it only distinguishes this package-visible constructor.
+     */
+    ProviderGroupPanel(RssSourcesPanel owner, SourceCapability sourceCapability, Collection<SourceCapability> capabilities, DeferredApplyTask unused)
+    {
+      this(owner, sourceCapability, capabilities);
+    }
+
     public void onOK()
     {
       for (SourceRowPanel row : this.rows)
@@ -142,6 +150,31 @@ final class ProviderGroupPanel extends JPanel {
       return (false);
     }
     
+    static boolean anyRowCheckedOf(ProviderGroupPanel group)
+    {
+      return group.anyRowChecked();
+    }
+
+    /** True when the group holds at least one source row. */
+    static boolean hasEntries(ProviderGroupPanel group)
+    {
+      return !group.rows.isEmpty();
+    }
+
+    /** True when no capability of this group offers any feed. */
+    public boolean isEmpty()
+    {
+      return !this.hasSources;
+    }
+
+    /** Rebuilds the rows from the current feeds and lays the group out again. */
+    public void reload()
+    {
+      rebuild();
+      revalidate();
+      repaint();
+    }
+
     private SourceRowPanel createRow(final NewsFeed newsFeed, final ActionListener listener, SourceCapability capability)
     {
       final SourceRowPanel row = new SourceRowPanel(this.owner, newsFeed, listener, capability, null);

@@ -5,6 +5,8 @@ import norrivio.Attributes;
 
 import belvalio.OrderDefault;
 
+import syvivio.OrderType;
+
 import jutils.StringUtils;
 
 /**
@@ -31,6 +33,11 @@ class AttributeOrder extends OrderRule {
         return attribute.isApplicableTo (order.getOrderType());
     }
 
+
+    /** Whether the attribute takes part for orders of the given type. */
+    public boolean isApplicableTo (OrderType orderType) {
+        return attribute.isApplicableTo (orderType);
+    }
 
     /**
      * Whether the given attribute is of the same class as this one.

@@ -8,6 +8,8 @@ import jfix.ColumnFilter;
 
 import belvalio.OrderDefault;
 
+import syvivio.OrderType;
+
 import jutils.StringUtils;
 
 import trader.common.tag.Tag;
@@ -50,12 +52,22 @@ public abstract class OrderRule {
       return true;
    }
 
+   /** Whether this rule takes part for orders of the given type: any type while it is enabled. */
+   public boolean isApplicableTo(OrderType orderType) {
+      return isEnabled();
+   }
+
    private static ClientContext getSettings() {
       return ClientContext.getInstance();
    }
 
    public OrderRule(Tag tag) {
       this.tag = tag;
+   }
+
+   // A rule titled by plain text, e.g. an attribute's title, labels itself with that text as key.
+   public OrderRule(String title) {
+      this(new Tag(title));
    }
 
    // A rule is filtered out when it belongs to a rule group that is hidden for the given filter.
@@ -138,6 +150,11 @@ public abstract class OrderRule {
             return result;
          }
       }
+   }
+
+   /** Whether the order default's type supports the capability tag; see hasOrderType. */
+   protected static boolean checkOrderType(OrderDefault orderDefault, String tag) {
+      return hasOrderType(orderDefault, tag);
    }
 
    // Filters outside TAG_CHECKED accept every tag.

@@ -1,6 +1,7 @@
 package feature.desktop.tiles;
 
-import java.io.Serializable;
+import belvalio.AbstractContent;
+import belvalio.ContentCopySettings;
 
 import trader.tab.ActivatableContainer;
 
@@ -8,7 +9,7 @@ import trader.tab.ActivatableContainer;
  * The saved part of a tile: its title and settings, kept with the layout. It builds the tile
  * view on demand and restores it into a window when the layout is loaded.
  */
-public abstract class LightTileContent implements Serializable {
+public abstract class LightTileContent extends AbstractContent {
 
     private static final long serialVersionUID = 1L;
 
@@ -36,6 +37,12 @@ public abstract class LightTileContent implements Serializable {
     /** Whether only one tile of this content may exist at a time. */
     protected boolean isSingleInstance() {
         return false;
+    }
+
+    /** A tile is copied with its window unless only one tile of the content may exist. */
+    @Override
+    public ContentCopySettings getCopySettings() {
+        return ContentCopySettings.create(this, !isSingleInstance());
     }
 
     /** Shows the content again in the window, as a tab titled with the display name. */

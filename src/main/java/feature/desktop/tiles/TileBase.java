@@ -3,17 +3,16 @@ package feature.desktop.tiles;
 import java.awt.BorderLayout;
 import java.awt.FontMetrics;
 
-import javax.swing.JPanel;
-
 import trader.action.WindowAction;
 import trader.tab.ActivatableContainer;
+import trader.tab.Tab;
 
 /**
  * A tile: a view shown as a tab of a window. It shows its content's data in a TileContent
  * panel, built when the tile is first initialized, and follows the window's activation,
  * visibility and closing.
  */
-public abstract class TileBase extends JPanel {
+public abstract class TileBase extends Tab {
 
     /** Room around the title on the tab. */
     private static final int TAB_PADDING = 24;
@@ -29,13 +28,14 @@ public abstract class TileBase extends JPanel {
     private boolean disposed;
 
     protected TileBase(LightTileContent content) {
-        super(new BorderLayout());
+        super(content);
         this.content = content;
         if (content != null && content.getTitle() != null) {
             setName(content.getTitle());
         }
     }
 
+    @Override
     public LightTileContent getContent() {
         return content;
     }
@@ -109,16 +109,19 @@ public abstract class TileBase extends JPanel {
         return (title != null ? fm.stringWidth(title) : 0) + TAB_PADDING;
     }
 
+    @Override
     public String getTabId() {
-        return tabId;
+        return tabId != null ? tabId : super.getTabId();
     }
 
     public void setTabId(String tabId) {
         this.tabId = tabId;
     }
 
+    /** The window the tile was put into, else the one the tab framework holds it in. */
+    @Override
     public ActivatableContainer getContainer() {
-        return container;
+        return container != null ? container : super.getContainer();
     }
 
     /** Called when the tile is put into a window; a new tab gets its content built. */

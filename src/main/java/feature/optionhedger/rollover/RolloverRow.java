@@ -9,7 +9,8 @@ import feature.optionhedger.HedgeAllocation;
 import feature.optionhedger.HedgeKey;
 import feature.optionhedger.HedgeRowItem;
 import feature.optionhedger.HedgeTableRow;
-import feature.optionhedger.UnderlyingOrAccount$ExpansionState;
+import feature.optionhedger.UnderlyingOrAccount;
+import feature.optionhedger.UnderlyingOrAccount.ExpansionState;
 import feature.selector.TristateCheckBox$State;
 
 import torlerel.ExchangeTradingStatus;
@@ -49,7 +50,7 @@ public class RolloverRow implements RolloverItem, Comparable<RolloverRow>,
     private List<AccountRow> children;
 
     private TristateCheckBox$State checkState = TristateCheckBox$State.SELECTED;
-    private UnderlyingOrAccount$ExpansionState expansionState = UnderlyingOrAccount$ExpansionState.NEED_NOT;
+    private UnderlyingOrAccount.ExpansionState expansionState = UnderlyingOrAccount.ExpansionState.NEED_NOT;
 
     private boolean subscribed;
     private InTheMoneyListener exchangeListener;
@@ -134,14 +135,14 @@ public class RolloverRow implements RolloverItem, Comparable<RolloverRow>,
         return Integer.toString(getIndex());
     }
 
-    void setExpansionState(UnderlyingOrAccount$ExpansionState state) {
+    void setExpansionState(UnderlyingOrAccount.ExpansionState state) {
         this.expansionState = state;
     }
 
     public void setChildren(List<AccountRow> children) {
         this.children = children;
         // Setting children always resets expansion to CONDENSED.
-        expansionState = UnderlyingOrAccount$ExpansionState.CONDENSED;
+        expansionState = UnderlyingOrAccount.ExpansionState.CONDENSED;
     }
 
     @Override
@@ -253,13 +254,13 @@ public class RolloverRow implements RolloverItem, Comparable<RolloverRow>,
     @Override
     public void toggleExpansion() {
         // NEED_NOT is left as it is; only EXPANDED and CONDENSED alternate.
-        if (this.expansionState == UnderlyingOrAccount$ExpansionState.EXPANDED) {
-            this.expansionState = UnderlyingOrAccount$ExpansionState.CONDENSED;
+        if (this.expansionState == UnderlyingOrAccount.ExpansionState.EXPANDED) {
+            this.expansionState = UnderlyingOrAccount.ExpansionState.CONDENSED;
             return;
         }
-        if (this.expansionState != UnderlyingOrAccount$ExpansionState.CONDENSED)
+        if (this.expansionState != UnderlyingOrAccount.ExpansionState.CONDENSED)
             return;
-        this.expansionState = UnderlyingOrAccount$ExpansionState.EXPANDED;
+        this.expansionState = UnderlyingOrAccount.ExpansionState.EXPANDED;
     }
 
     public boolean matchesContract(Contract2 contract) {

@@ -1,6 +1,6 @@
 package feature.optionhedger.write;
 
-import feature.optionhedger.UnderlyingOrAccount$ExpansionState;
+import feature.optionhedger.UnderlyingOrAccount;
 import feature.selector.TristateCheckBox$State;
 
 import app.portfolio.ExerciseRules;
@@ -71,6 +71,88 @@ public class HedgeOption implements HedgeRowSource, Comparable<HedgeOption>, Hed
         return this.value;
     }
 
+    // The row's accessors under the names the owner row uses for its totals.
+    AccountSpec getAccount() {
+        return this.accountSpec;
+    }
+
+    double getRatioValue() {
+        return this.value;
+    }
+
+    int getCallQty() {
+        return this.callCount;
+    }
+
+    int getPutQty() {
+        return this.putCount;
+    }
+
+    int getCallDelta() {
+        return this.callAdjust;
+    }
+
+    int getPutDelta() {
+        return this.putAdjust;
+    }
+
+    TristateCheckBox$State getCallSelection() {
+        return this.callState;
+    }
+
+    TristateCheckBox$State getPutSelection() {
+        return this.putState;
+    }
+
+    void setCallSelection(TristateCheckBox$State state) {
+        setCallState(state);
+    }
+
+    void setPutSelection(TristateCheckBox$State state) {
+        setPutState(state);
+    }
+
+    void restoreCallSelection(TristateCheckBox$State state) {
+        setCallState(state);
+    }
+
+    void restorePutSelection(TristateCheckBox$State state) {
+        setPutState(state);
+    }
+
+    void addCallQty(int qty) {
+        addCallCount(qty);
+    }
+
+    void addPutQty(int qty) {
+        addPutCount(qty);
+    }
+
+    void refreshCall() {
+        computeCallHedge();
+    }
+
+    void refreshPut() {
+        computePutHedge();
+    }
+
+    void resetCallState() {
+        clearCallState();
+    }
+
+    void resetPutState() {
+        clearPutState();
+    }
+
+    // A side has a position while the account holds options on it or still has some to write.
+    boolean hasCallPosition() {
+        return this.callCount != 0 || this.callHedge != 0;
+    }
+
+    boolean hasPutPosition() {
+        return this.putCount != 0 || this.putHedge != 0;
+    }
+
     @Override
     public TristateCheckBox$State getCallState() {
         return this.callState;
@@ -94,7 +176,7 @@ public class HedgeOption implements HedgeRowSource, Comparable<HedgeOption>, Hed
     @Override
     public HedgeKey getKey() {
         // A new key is built on each call from the account id and the CHILD_ROW state.
-        return new HedgeKey(this.accountSpec.getAccountId(), UnderlyingOrAccount$ExpansionState.CHILD_ROW);
+        return new HedgeKey(this.accountSpec.getAccountId(), UnderlyingOrAccount.ExpansionState.CHILD_ROW);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package feature.optionhedger.write;
 
+import feature.optionhedger.HedgeAllocation;
 import feature.optionhedger.HedgeEntry;
 import feature.optionhedger.HedgeKey;
 import feature.optionhedger.HedgeTableRow;
@@ -151,6 +152,33 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
 
    HedgeBound getLowerBound() {
       return this.lowerBound;
+   }
+
+   HedgeBound getCallBound() {
+      return this.upperBound;
+   }
+
+   HedgeBound getPutBound() {
+      return this.lowerBound;
+   }
+
+   @Override
+   public HedgeRow getRow() {
+      return this;
+   }
+
+   public Contract2 getUnderlying() {
+      return this.instrument;
+   }
+
+   /** Right code of the option the call side is bounded by. */
+   char getRight() {
+      return this.upperBound.getOption().getRight();
+   }
+
+   /** Same sign rule as the row's own hedge, so the account rows add up to it. */
+   boolean isShortPosition() {
+      return this.isUpSide();
    }
 
    @Override
@@ -710,6 +738,12 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
    @Override
    public List<OptionQuantity> getPutHedgeByOption() {
       return distributeQuantity(this.putHedge, this.putOptions);
+   }
+
+   // The hedge spread over the options as allocations; empty when there are no options.
+   static List<HedgeAllocation> allocate(int total, List<Contract2> options) {
+      List<OptionQuantity> quantities = distributeQuantity(total, options);
+      return quantities == null ? new ArrayList<>() : new ArrayList<>(quantities);
    }
 
    // Spreads the total evenly over the options, handing out the remainder one unit at a time.

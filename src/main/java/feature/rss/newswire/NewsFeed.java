@@ -22,6 +22,8 @@ public class NewsFeed {
     public static final NewsFeed NONE = new NewsFeed("", new Copyright(""), "", false, false, EnumSet.noneOf(SourceCapability.class));
     /** A feed whose code the session does not know. */
     public static final NewsFeed INVALID = new NewsFeed("?", new Copyright("?"), "", false, false, EnumSet.noneOf(SourceCapability.class));
+    /** The user's own RSS suppliers, read straight from their links. */
+    public static final NewsFeed Converter = new NewsFeed("RSS", new Copyright("RSS"), "", false, true, EnumSet.of(SourceCapability.ANY));
 
     private final String code;
     private final Copyright copyright;

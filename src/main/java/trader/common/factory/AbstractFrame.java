@@ -12,6 +12,7 @@ public abstract class AbstractFrame
 	private static volatile AbstractFrame instance;
 
 	private final WindowCollection windows;
+	private final trader.common.DesktopConfig desktopConfig = new trader.common.DesktopConfig();
 
 	protected AbstractFrame( WindowCollection windows )
 	{
@@ -69,5 +70,17 @@ public abstract class AbstractFrame
 	public String getTitle()
 	{
 		return getFrameName();
+	}
+
+	/** The desktop configuration the manager's windows are laid out by. */
+	public trader.common.DesktopConfig getDesktopConfig()
+	{
+		return desktopConfig;
+	}
+
+	/** The accounts of the session, whose events the windows follow. */
+	public trader.cm.BalanceService getAccountManager()
+	{
+		return getContext().getAccountManager();
 	}
 }

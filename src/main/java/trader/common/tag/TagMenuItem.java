@@ -29,6 +29,10 @@ public class TagMenuItem extends JMenuItem {
 		}
 	}
 
+	public TagMenuItem(String key, boolean opensDialog) {
+		this(new Tag(key), opensDialog);
+	}
+
 	public Tag getTag() {
 		return tag;
 	}

@@ -128,6 +128,14 @@ public class EuCostChargesPanel extends ConfirmPanelBase {
         return getEngine();
     }
 
+    static ClientContext currentEngine() {
+        return getEngine();
+    }
+
+    static Logger logger() {
+        return logger;
+    }
+
     static JTextPane setChargesPane(EuCostChargesPanel panel, JTextPane chargesPane) {
         panel.chargesPane = chargesPane;
         return chargesPane;

@@ -895,6 +895,58 @@ public class PercentQtyToggle {
         return sign < 0 ? Tags.PCT_SIDE.getText() : Tags.PCT_SIDE_OPPOSITE.getText();
     }
 
+    /** A cash amount of zero sets no cash quantity. */
+    public static final double MIN_CASH = 0.0;
+
+    /** Sets the % qty on the order, locally only while editing. */
+    public static final void apply(Order order, PercentSharesQuantity pctQty, boolean editing) throws ValidationException {
+        setPercentQty(order, pctQty, editing);
+    }
+
+    public static final String describe(char side, PercentSharesQuantity pctQty) {
+        return getSideLabel(side, pctQty);
+    }
+
+    public static AccountSpec forAccount(String profileName) {
+        return accountSpecFor(profileName);
+    }
+
+    public static final String getPercentSuffix(boolean withSpace) {
+        return pctLabel(withSpace);
+    }
+
+    public static final String percentSuffix(boolean withSpace) {
+        return pctLabel(withSpace);
+    }
+
+    public static final PercentSharesQuantity percentQuantity(Order order, boolean uiOverride) {
+        return getPctLimitValue(order, uiOverride);
+    }
+
+    public static final Quantity roundPercent(Quantity size) {
+        return roundPctValue(size);
+    }
+
+    public static final Fraction toQuantity(PercentSharesQuantity pctQty, Order order) {
+        return calcPctFraction(pctQty, order);
+    }
+
+    public static final boolean isPercentEntry(OrderEntry entry) {
+        return isPctToggleEnabled(entry);
+    }
+
+    public static final boolean isPercentMode(Order order, boolean qaOverride) {
+        return isPctQtyActive(order, qaOverride);
+    }
+
+    public static final boolean isPercentSelected(Order order, boolean qaOverride) {
+        return hasPctQtyOrder(order, qaOverride);
+    }
+
+    public static final boolean isPercentAvailable(Order order, boolean validate) {
+        return isPctChangeAllowed(order, validate);
+    }
+
     private static void runIf(Runnable n, boolean b) {
         if (b) n.run();
     }

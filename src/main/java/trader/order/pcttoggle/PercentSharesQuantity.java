@@ -272,6 +272,50 @@ public class PercentSharesQuantity {
 		return isObject;
 	}
 
+	/** The quantity the percent gives, e.g. 25% of 200 gives 50. */
+	public final double getQuantity() { return amount; }
+	public final double percent() { return percent; }
+	public final double percentValue() { return amount; }
+	public final double sharesValue() { return shares; }
+
+	/** True when the percent cannot be used. */
+	public boolean isInvalid() {
+		return isOutOfRange();
+	}
+
+	/** The percent as shown beside the suffix, e.g. "25". */
+	public String label() {
+		return formatPercent();
+	}
+
+	/** The percent as the allocation's percent-change value. */
+	public String toAllocationValue() {
+		return formatPercent();
+	}
+
+	/** The size that a percent level gives for the reference quantity, sign dropped. */
+	public static double computeQuantity(int percentLevel, double referenceQty) {
+		return percentOf(referenceQty, percentLevel);
+	}
+
+	/** Shares for a percent of the reference share count: 25% of 200 gives 50. */
+	public static Quantity sharesForPercent(Quantity pct, double reference) {
+		return pct.times(reference).dividedBy(100L);
+	}
+
+	/** The part of base the percent gives: 25% of 200 gives 50. */
+	public static Quantity applyPercent(Quantity base, double percent) {
+		return base.times(percent).dividedBy(100L);
+	}
+
+	public static boolean isPrimaryFlow() {
+		return isStandard();
+	}
+
+	public static boolean isAlternateFlow() {
+		return isOverridden();
+	}
+
 	public static void setFlagOverride(boolean override) {
 		flagOverride = override;
 	}

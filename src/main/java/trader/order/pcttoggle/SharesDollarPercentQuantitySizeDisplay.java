@@ -40,6 +40,11 @@ public class SharesDollarPercentQuantitySizeDisplay extends FractionalSizeDispla
 		this.popupModel.set(newModel);
 	}
 
+	/** Follows the toggle mode of the given popup. */
+	public void setPopup(QuantityModeSource popup) {
+		setPopupModel(popup);
+	}
+
 	public SharesDollarPercentQuantitySizeDisplay(
 			Contract2 context, TopView book, KeepAlivePreference keepAlivePref) {
 		super(context, book, keepAlivePref);

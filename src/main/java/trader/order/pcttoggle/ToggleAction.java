@@ -16,7 +16,7 @@ class ToggleAction extends WindowAction {
     }
 
     @Override
-    protected void onAction(ActionEvent event) {
+    public void onAction(ActionEvent event) {
         // In standard mode, clicking while in share mode marks SHARES_HINT as not shown. In every
         // mode the dollar control is then selected.
         boolean isOverridden = PercentSharesQuantity.isOverridden();

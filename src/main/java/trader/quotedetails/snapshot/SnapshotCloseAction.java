@@ -16,7 +16,7 @@ class SnapshotCloseAction extends WindowAction
      * Disposes the owning facade before the dialog itself.
      */
     @Override
-    protected void performAction(ActionEvent e)
+    public void performAction(ActionEvent e)
     {
     	SnapshotPanel.getFacade(dialog).dispose();
     	dialog.dispose();

@@ -5,7 +5,8 @@ import feature.font.FontRegistry;
 import feature.font.FontType;
 import feature.rss.newswire.ComboLeg;
 import feature.taxoptimizer.TaxOptimizerLinks;
-import feature.taxoptimizer.WebappLinkUtils$ClientType;
+import feature.taxoptimizer.WebappLinkUtils;
+import feature.taxoptimizer.WebappLinkUtils.ClientType;
 import feature.webapp.FeatureGate;
 import feature.webapp.WebAppCallback;
 import feature.webapp.WebAppHost;
@@ -252,7 +253,7 @@ public class NewsForMePanel extends JPanel implements WebAppHost, Disposable {
                     ? "&debug=true"
                     : StringUtils.EMPTY;
 
-            StringBuilder url = new StringBuilder(TaxOptimizerLinks.newsForMeUrl(WebappLinkUtils$ClientType.DESKTOP, TaxOptimizerLinks.environment()))
+            StringBuilder url = new StringBuilder(TaxOptimizerLinks.newsForMeUrl(WebappLinkUtils.ClientType.DESKTOP, TaxOptimizerLinks.environment()))
                     .append("/")
                     .append("?")
                     .append("XYZAB")

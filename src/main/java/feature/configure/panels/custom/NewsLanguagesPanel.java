@@ -6,7 +6,8 @@ import feature.font.FontType;
 import feature.rest.RestService;
 import feature.rss.newswire.ComboLeg;
 import feature.taxoptimizer.TaxOptimizerLinks;
-import feature.taxoptimizer.WebappLinkUtils$ClientType;
+import feature.taxoptimizer.WebappLinkUtils;
+import feature.taxoptimizer.WebappLinkUtils.ClientType;
 import feature.webapp.FeatureGate;
 import feature.webapp.WebAppCallback;
 import feature.webapp.WebAppHost;
@@ -226,7 +227,7 @@ public class NewsLanguagesPanel extends JPanel implements WebAppHost, Disposable
                     ? "&debug=true"
                     : StringUtils.EMPTY;
 
-            StringBuilder url = new StringBuilder(TaxOptimizerLinks.newsLanguagesUrl(WebappLinkUtils$ClientType.DESKTOP, TaxOptimizerLinks.environment()))
+            StringBuilder url = new StringBuilder(TaxOptimizerLinks.newsLanguagesUrl(WebappLinkUtils.ClientType.DESKTOP, TaxOptimizerLinks.environment()))
                     .append("/")
                     .append("?")
                     .append("XYZAB")

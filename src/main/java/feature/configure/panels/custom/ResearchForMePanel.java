@@ -5,7 +5,8 @@ import feature.font.FontRegistry;
 import feature.font.FontType;
 import feature.rss.newswire.ComboLeg;
 import feature.taxoptimizer.TaxOptimizerLinks;
-import feature.taxoptimizer.WebappLinkUtils$ClientType;
+import feature.taxoptimizer.WebappLinkUtils;
+import feature.taxoptimizer.WebappLinkUtils.ClientType;
 import feature.webapp.FeatureGate;
 import feature.webapp.WebAppCallback;
 import feature.webapp.WebAppHost;
@@ -230,7 +231,7 @@ public class ResearchForMePanel extends JPanel implements WebAppHost, Disposable
             // Builds base + "/?XYZAB=<token>&SESSIONID=<id>[&debug=true]&USERID=<user>". Null
             // values become empty, and each value is URL-encoded as UTF-8; for example, user id "a
             // b" becomes "a+b". pageFuture.get() blocks until the page exists.
-            return new URL(TaxOptimizerLinks.createBaseUrl(WebappLinkUtils$ClientType.DESKTOP, TaxOptimizerLinks.defaultEnvironment())
+            return new URL(TaxOptimizerLinks.createBaseUrl(WebappLinkUtils.ClientType.DESKTOP, TaxOptimizerLinks.defaultEnvironment())
                     .append("/").append("?").append("XYZAB").append("=")
                     .append(URLEncoder.encode(StringUtils.nullToEmpty(pageFuture.get().getSsoToken()), "UTF-8")).append("&").append("SESSIONID").append("=")
                     .append(URLEncoder.encode(StringUtils.nullToEmpty(getApplication().session().getSessionId()), "UTF-8")).append(debugParam).append("&").append("USERID")

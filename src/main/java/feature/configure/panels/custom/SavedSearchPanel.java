@@ -7,7 +7,7 @@ import feature.rest.SavedSearchService;
 import feature.rss.newswire.NewsForComboLegsView;
 import feature.searchablenews.model.SavedSearchDTO;
 import feature.taxoptimizer.WebappLinkUtils;
-import feature.taxoptimizer.WebappLinkUtils$ClientType;
+import feature.taxoptimizer.WebappLinkUtils.ClientType;
 import feature.webapp.FeatureGate;
 import feature.webapp.WebAppCallback;
 import feature.webapp.WebAppHost;
@@ -225,7 +225,7 @@ public class SavedSearchPanel extends JPanel implements WebAppHost, Disposable {
         String debugParam = StringUtils.isDebugMode() || StringUtils.isTestMode() ? "&debug=true" : StringUtils.DEFAULT_URL_PARAMS;
         String splashUrl = null;
         try {
-            splashUrl = WebappLinkUtils.createUrlBuilder(WebappLinkUtils$ClientType.DESKTOP, WebappLinkUtils.getBaseUrl())
+            splashUrl = WebappLinkUtils.createUrlBuilder(WebappLinkUtils.ClientType.DESKTOP, WebappLinkUtils.getBaseUrl())
                     .append("/").append(searchId)
                     .append("?").append("XYZAB").append("=")
                     .append(URLEncoder.encode(StringUtils.nullToEmpty(pageFuture.get().getSsoToken()), "UTF-8"))

@@ -245,6 +245,11 @@ public abstract class AbstractConfigPanel extends JPanel implements ConfigItem2,
     applyFont();
   }
 
+  /** Sets the font of the panel; container panels pass it on to their child panels. */
+  public void setFontRecursive(Font f) {
+    setPanelFont(f);
+  }
+
   protected void applyFont() {
     PanelFonts.applyFont(resolveFont(), this);
   }

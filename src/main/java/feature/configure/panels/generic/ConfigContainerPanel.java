@@ -3,6 +3,7 @@ package feature.configure.panels.generic;
 import feature.configure.ConfigItem2;
 import feature.configure.ConfigurationException;
 import feature.configure.data_holders.layout.ColorSwatchPanel;
+import feature.configure.plugins.generic.ConfigTreeNode;
 import feature.font.FontType;
 
 import java.awt.BorderLayout;
@@ -57,6 +58,7 @@ public class ConfigContainerPanel extends AbstractConfigPanel implements Disposa
     private final HashMap snapshot = new HashMap<>();
     private static Dimension ZERO_SIZE = new Dimension(0, 0);
     private volatile boolean destroyed;
+    private ConfigTreeNode configNode;
 
     public Collection<ConfigItem2> getChildren() {
         return this.children;
@@ -216,12 +218,35 @@ public class ConfigContainerPanel extends AbstractConfigPanel implements Disposa
         }
     }
 
-    @Override
     protected void onValidate(boolean external) throws ConfigurationException {
     }
 
-    @Override
     protected void onCommit() {
+    }
+
+    /** Checks and stores the input of this panel and its children. */
+    @Override
+    protected void doApplyChanges(boolean next) throws ConfigurationException {
+        validate(false);
+        commit(false);
+    }
+
+    /** Drops the input of the child parts. */
+    @Override
+    protected void doCancelChanges() {
+        for (ConfigItem2 child : this.children) {
+            child.cancelChanges(false);
+        }
+    }
+
+    /** Shows the settings of the tree node this panel is the page of. */
+    public void setConfigNode(ConfigTreeNode node) {
+        this.configNode = node;
+        setConfiguration(node);
+    }
+
+    public ConfigTreeNode getConfigNode() {
+        return this.configNode;
     }
 
     @Override

@@ -863,6 +863,14 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
         return null;
     }
 
+    /** Hands the settings node to this node's panel, when it has been built. */
+    @Override
+    public void setConfiguration(ConfigurationNode node) {
+        if(graphicPanel!=null){
+            graphicPanel.setConfiguration(node);
+        }
+    }
+
     public void applyPanelChanges(boolean validate) throws ConfigurationException {
         if(!isLegacyMode()){
             // In modern mode a node whose panel was never created has nothing to apply, and no
@@ -1133,6 +1141,53 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
 
     public int getWeight() {
         return 1;
+    }
+
+    /** Position among sibling pages; the node's weight unless a page fixes its own. */
+    public int getSortOrder() {
+        return getWeight();
+    }
+
+    public String getDisplayDescription() {
+        return description();
+    }
+
+    /** Marks the node's panel as changed or unchanged, when it has been built. */
+    public void setModified(boolean modified) {
+        if(graphicPanel!=null){
+            graphicPanel.setDirty(modified);
+        }
+    }
+
+    /** Builds the node's panel ahead of showing it. */
+    public void preparePanel() {
+        getPanel();
+    }
+
+    /** Drops the panel, so the next getPanel builds it again from the stored settings. */
+    public void reload() {
+        reset();
+    }
+
+    /** Applies the changes of the node and its subtree; with refresh, shows the stored values again. */
+    public void apply(boolean refresh) throws ConfigurationException {
+        applyChanges(false);
+        if(refresh){
+            refresh();
+        }
+    }
+
+    /** Drops the input not yet applied in the node's panel and in its subtree. */
+    public void cancel() {
+        if(graphicPanel!=null){
+            graphicPanel.cancelChanges(false);
+        }
+        for (Enumeration<?> e = children(); e.hasMoreElements();) {
+            Object child = e.nextElement();
+            if(child instanceof ConfigTreeNode){
+                ((ConfigTreeNode)child).cancel();
+            }
+        }
     }
 
 

@@ -23,9 +23,9 @@ public class TreeEventListener implements ChangeListener {
 
 			if (accepts(column)) {
 				
-				// The event must be a FinancialValue; this cast runs only once some observer has
+				// The event must be a ConfigChangeEvent; this cast runs only once some observer has
 				// been accepted.
-				FinancialValue newEv = (FinancialValue)ev;
+				ConfigChangeEvent newEv = (ConfigChangeEvent)ev;
 				TreeNode source = newEv.getChild();
 				TreeNode parent = newEv.getParentNode();
 				int cmd = newEv.getType();

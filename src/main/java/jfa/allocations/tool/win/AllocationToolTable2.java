@@ -201,6 +201,11 @@ public class AllocationToolTable2 extends BlotterComponent {
         }
     }
 
+    /** Sorts the rows by the configured sort column again. */
+    public void sortByTargetColumn() {
+        resizeColumns();
+    }
+
     /**
      * Pushes the model's percent, value and limit filter flags into each double-value column. At
      * most one resize event is fired, and only if some column reports changed limits.

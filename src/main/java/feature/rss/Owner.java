@@ -1,0 +1,91 @@
+package feature.rss;
+
+import feature.webapp.WebLinkOpener;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.swing.JComponent;
+import javax.swing.UIManager;
+
+import jclient.Contract2;
+
+/**
+ * Keeps the latest news story of each instrument (by contract id) for the news columns, and opens
+ * a story when its cell is clicked. Unread stories show in bold.
+ */
+public final class Owner {
+    /** Stands for "no news": rows without a story resolve to it, so callers compare by identity. */
+    public static final PortfolioObserver NO_NEWS = new PortfolioObserver();
+
+    private static final Map<Integer, PortfolioObserver> NEWS = new ConcurrentHashMap<>();
+
+    private Owner() {
+    }
+
+    /** The news of the contract, made on first use. */
+    public static PortfolioObserver observerFor(Contract2 contract) {
+        return contract == null ? NO_NEWS : NEWS.computeIfAbsent(contract.getConid(), id -> new PortfolioObserver());
+    }
+
+    /** Records a story received for the contract. */
+    public static void onNews(Contract2 contract, NewsItem item) {
+        if (contract != null && item != null) {
+            observerFor(contract).setItem(item);
+        }
+    }
+
+    /** Opens the story's link next to the clicked component and marks it read. */
+    public static void openNews(PortfolioObserver observer, Object source) {
+        if (observer == null || observer == NO_NEWS || !observer.isSet()) {
+            return;
+        }
+        observer.setRead(true);
+        Component component = source instanceof Component ? (Component) source : null;
+        WebLinkOpener.openUrl(observer.getItem().getLink(), component);
+    }
+
+    /** The headline of the instrument's latest story; empty without one. */
+    public static String getNewsText(Contract2 instrument) {
+        PortfolioObserver observer = known(instrument);
+        return observer.isAvailable() ? observer.getHeadline() : "";
+    }
+
+    public static String getNewsHeadline(Contract2 instrument) {
+        return getNewsText(instrument);
+    }
+
+    /** When the instrument's latest story came out; null without one. */
+    public static Date getNewsTime(Contract2 instrument) {
+        PortfolioObserver observer = known(instrument);
+        return observer.isAvailable() ? observer.getDate() : null;
+    }
+
+    /** Bold for an unread story, the given font otherwise. */
+    public static Font getNewsFont(Contract2 instrument, Font font) {
+        if (font == null) {
+            return null;
+        }
+        PortfolioObserver observer = known(instrument);
+        return observer.isAvailable() && !observer.isRead() ? font.deriveFont(Font.BOLD) : font.deriveFont(Font.PLAIN);
+    }
+
+    /** Greys a cell whose story cannot be shown and gives it the headline as its tip. */
+    public static void styleNews(Component renderer, PortfolioObserver observer) {
+        boolean shown = observer != null && observer != NO_NEWS && observer.isAvailable();
+        if (!shown) {
+            renderer.setForeground(UIManager.getColor("Label.disabledForeground"));
+        }
+        if (renderer instanceof JComponent) {
+            ((JComponent) renderer).setToolTipText(shown ? observer.getHeadline() : null);
+        }
+    }
+
+    private static PortfolioObserver known(Contract2 instrument) {
+        PortfolioObserver observer = instrument == null ? null : NEWS.get(instrument.getConid());
+        return observer == null ? NO_NEWS : observer;
+    }
+}

@@ -1,0 +1,13 @@
+package feature.rss.configure;
+
+import trader.common.ValidationException;
+
+/**
+ * Hears the end of a feed validation: finished when every pattern passed, failed with the first
+ * error otherwise. Called on the validation thread.
+ */
+interface PositionEntry {
+    void finished();
+
+    void failed(ValidationException e);
+}

@@ -1,0 +1,22 @@
+package feature.rss.configure;
+
+import feature.rss.DateFormatContext;
+import feature.rss.PercentLookupImpl;
+
+import java.util.function.BiConsumer;
+
+/**
+ * Files each supplier read of a validator under the symbol it was made for.
+ */
+class TypeSelectAction implements BiConsumer<PercentLookupImpl, DateFormatContext> {
+    final FeedValidator validator;
+
+    TypeSelectAction(FeedValidator validator) {
+        this.validator = validator;
+    }
+
+    @Override
+    public void accept(PercentLookupImpl lookup, DateFormatContext read) {
+        FeedValidator.getResults(this.validator).put(lookup.getSource(), read);
+    }
+}

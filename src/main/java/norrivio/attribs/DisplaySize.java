@@ -1,0 +1,25 @@
+package norrivio.attribs;
+
+import feature.selector.SelectorCategory;
+
+import norrivio.IntegerAttribute;
+
+import syvivio.SessionKind;
+
+import trader.common.tag.Tags;
+
+/**
+ * The size shown to the market for an order that hides the rest of its size; sent as FIX MaxFloor (111).
+ */
+public class DisplaySize extends IntegerAttribute
+{
+	public static final DisplaySize INSTANCE = new DisplaySize();
+
+	/** The instance under the name callers look the attribute up by. */
+	public static final DisplaySize KEY = INSTANCE;
+
+	public DisplaySize()
+	{
+		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, 111, true, "", Tags.DISPLAY_SIZE);
+	}
+}

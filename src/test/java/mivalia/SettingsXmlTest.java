@@ -1,0 +1,29 @@
+package mivalia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import belvalio.ExpandableTableConfiguration;
+
+/** Settings written as XML read back field by field, lists item by item. */
+class SettingsXmlTest {
+
+    @Test
+    void savedTableStateReadsBack() throws Exception {
+        ExpandableTableConfiguration saved = new ExpandableTableConfiguration();
+        saved.setExpandedKeys(new ListOfStrings(List.of("AAPL", "IBM")));
+        saved.setEnabled(false);
+
+        ExpandableTableConfiguration read = new ExpandableTableConfiguration();
+        XmlParser.parse(read, XmlGenerator.toXml(saved, XmlGenerator.NEW_HEADER));
+
+        assertEquals(List.of("AAPL", "IBM"), read.getExpandedKeys());
+        assertFalse(read.isEnabled());
+        assertNull(read.getCollapsedKeys());
+    }
+}
