@@ -486,13 +486,13 @@ public abstract class AbstractFaRequests<T extends FixMessageBase> implements Po
 
     private void requestPositions(TableRow order, String group, String[] accounts) {
         positionCache.request(new AccountGroupKey(group, accounts),
-                Callbacks.wrap((Callback<Map>) positions -> applyPositionsFor(order, positions)));
+                Callbacks.wrap((Callback<Map<Integer, ExerciseRules>>) positions -> applyPositionsFor(order, positions)));
     }
 
     private void requestFractionFor(Order order, String masterId, char profileType, String group,
                                     String[] s1, Callback<Integer> callback) {
         positionCache.request(new AccountGroupKey(group, s1),
-                Callbacks.wrap((Callback<Map>) positions -> sendFraction(order, masterId, profileType, callback, positions)));
+                Callbacks.wrap((Callback<Map<Integer, ExerciseRules>>) positions -> sendFraction(order, masterId, profileType, callback, positions)));
     }
 
     /**
@@ -569,7 +569,7 @@ public abstract class AbstractFaRequests<T extends FixMessageBase> implements Po
         if (positions != null) {
             ExerciseRules er = positions.get(conId);
             if (er != null) {
-                step = er.getQuantity();
+                step = Fraction.of(er.getQuantity());
             }
         }
         Fraction result = step.multiply(r);

@@ -56,6 +56,46 @@ public enum DisplayType
     return this == SLB_FEE_RATE || this == SLB_REBATE_RATE;
   }
 
+  /**
+   * True when prices of the contract can be shown in this form: the plain price always, rates for
+   * bonds (quoted in basis points), stock loan rates for stocks and delta neutral for combos.
+   */
+  public boolean isSupported(jclient.Contract2 contract)
+  {
+    if (contract == null)
+    {
+      return this == NORMAL;
+    }
+    switch (this)
+    {
+      case ANNUALIZED_RATE:
+      case COMPOUND_RATE:
+        return contract.isBond();
+      case SLB_FEE_RATE:
+      case SLB_REBATE_RATE:
+        return contract.isStock();
+      case CBOE_DN_DISPLAY_TYPE:
+        return contract.isCombo();
+      default:
+        return true;
+    }
+  }
+
+  /**
+   * True for the forms whose quotes come from a market data request of their own: stock loan
+   * rates and delta neutral quotes. Rates of basis point quotes are computed from the price.
+   */
+  public boolean needsSubscription()
+  {
+    return isStockLoan() || this == CBOE_DN_DISPLAY_TYPE;
+  }
+
+  /** True when a basis points market can switch to this form itself, without a new request. */
+  public boolean supportsInPlaceUpdate()
+  {
+    return this == NORMAL || isRateType();
+  }
+
   /** The type for a journal code; NORMAL for an unknown one. */
   public static DisplayType from(int code)
   {

@@ -37,7 +37,7 @@ public class NewsSettings implements Serializable
   private ArLinkPattern m_linkPatterns = new ArLinkPattern();
   private boolean m_linkPatternsEnabled = true;
   /** Sources switched off, as "source code:capability"; every other source is on. */
-  private final Set<String> m_disabledSources = new HashSet<>();
+  private Set<String> m_disabledSources = new HashSet<>();
   private transient ListenerSupport<SettingsListener> m_support;
 
   private ListenerSupport<SettingsListener> support()
@@ -234,11 +234,15 @@ public class NewsSettings implements Serializable
   /** Whether news of the source with the capability is shown; on unless switched off. */
   public boolean isSourceEnabled(NewsFeed source, SourceCapability capability)
   {
-    return !m_disabledSources.contains(sourceKey(source, capability));
+    return m_disabledSources == null || !m_disabledSources.contains(sourceKey(source, capability));
   }
 
   public void setSourceEnabled(NewsFeed source, SourceCapability capability, boolean enabled)
   {
+    if (m_disabledSources == null)
+    {
+      m_disabledSources = new HashSet<>();
+    }
     boolean changed = enabled ? m_disabledSources.remove(sourceKey(source, capability))
         : m_disabledSources.add(sourceKey(source, capability));
     if (changed)

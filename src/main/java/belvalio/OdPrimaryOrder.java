@@ -161,4 +161,34 @@ public class OdPrimaryOrder implements Serializable
   public double bidAdjust() { return m_bidAdjust; }
 
   public void setBidAdjust(double adjust) { m_bidAdjust = adjust; }
+
+  @Override
+  public boolean equals(Object o)
+  {
+    if (this == o) return true;
+    if (!(o instanceof OdPrimaryOrder)) return false;
+    OdPrimaryOrder other = (OdPrimaryOrder) o;
+    return m_primary == other.m_primary && m_extraOption == other.m_extraOption
+        && Double.compare(m_lowerPrice, other.m_lowerPrice) == 0
+        && Double.compare(m_upperPrice, other.m_upperPrice) == 0
+        && Double.compare(m_bidAdjust, other.m_bidAdjust) == 0
+        && m_secondOrderType == other.m_secondOrderType
+        && java.util.Objects.equals(m_limitPrice, other.m_limitPrice)
+        && java.util.Objects.equals(m_stopPrice, other.m_stopPrice)
+        && java.util.Objects.equals(m_stopTrigger, other.m_stopTrigger)
+        && java.util.Objects.equals(m_stopLimit, other.m_stopLimit)
+        && java.util.Objects.equals(m_stopLimitTrigger, other.m_stopLimitTrigger)
+        && java.util.Objects.equals(m_trail, other.m_trail)
+        && java.util.Objects.equals(m_day, other.m_day)
+        && java.util.Objects.equals(m_gtd, other.m_gtd)
+        && java.util.Objects.equals(m_atClose, other.m_atClose)
+        && java.util.Objects.equals(m_minSize, other.m_minSize)
+        && java.util.Objects.equals(m_maxSize, other.m_maxSize);
+  }
+
+  @Override
+  public int hashCode()
+  {
+    return java.util.Objects.hash(m_primary, m_limitPrice, m_stopPrice, m_minSize, m_maxSize, m_secondOrderType);
+  }
 }

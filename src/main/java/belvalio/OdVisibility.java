@@ -33,6 +33,12 @@ public class OdVisibility implements Serializable
       m_visible = visible;
     }
 
+    /** Makes the field visible from now on, e.g. once the preset holds a value for it. */
+    public void markVisible()
+    {
+      m_visible = true;
+    }
+
     /** True once the field is on screen. */
     public boolean isShown()
     {
@@ -227,6 +233,41 @@ public class OdVisibility implements Serializable
   public Field getScaleQuantity()
   {
     return field("scaleQuantity");
+  }
+
+  public Field getLimitRow()
+  {
+    return field("limitRow");
+  }
+
+  public Field getPercentRow()
+  {
+    return field("percentRow");
+  }
+
+  public Field getQuantityRow()
+  {
+    return field("quantityRow");
+  }
+
+  public Field getRangeRow()
+  {
+    return field("rangeRow");
+  }
+
+  public Field getSizeRow()
+  {
+    return field("sizeRow");
+  }
+
+  public Field getValueLimitRow()
+  {
+    return field("valueLimitRow");
+  }
+
+  public Field getValueRow()
+  {
+    return field("valueRow");
   }
 
   /** True when a field of the scale section is on screen. */

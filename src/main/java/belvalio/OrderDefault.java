@@ -118,6 +118,11 @@ public class OrderDefault implements Serializable
   private boolean m_iceOptionSelected;
   /** FIX string of the OCA type, so the preset serializes; null when not set. */
   private String m_ocaType;
+  private IPriceFormatter m_priceFormatter = IPriceFormatter.DEFAULT;
+  /** Unit of the default quantity; null when none was chosen. */
+  private trader.order.Unit m_quantityUnit;
+  /** The set the preset belongs to; not saved. */
+  private transient OrderDefaultSet m_owner;
 
   /** The preset of a security type, as named by the filter. */
   public OrderDefault(ColumnFilter filter)
@@ -244,6 +249,9 @@ public class OrderDefault implements Serializable
     m_thirdOptionSelected = source.m_thirdOptionSelected;
     m_iceOptionSelected = source.m_iceOptionSelected;
     m_ocaType = source.m_ocaType;
+    m_quantityUnit = source.m_quantityUnit;
+    m_priceFormatter = source.getPriceFormatter() instanceof PriceFormatRule
+        ? ((PriceFormatRule) source.getPriceFormatter()).copy() : source.getPriceFormatter();
   }
 
   public OrderDefault duplicate()
@@ -889,6 +897,147 @@ public class OrderDefault implements Serializable
   public void setOcaType(OCAType type)
   {
     m_ocaType = type == null ? null : type.getFixString();
+  }
+
+  /** The default quantity of new orders, as a whole number. */
+  public int getQuantity()
+  {
+    return (int) Math.round(m_defaultSize);
+  }
+
+  public void setQuantity(int quantity)
+  {
+    m_defaultSize = quantity;
+  }
+
+  public void setQuantity(long quantity)
+  {
+    m_defaultSize = quantity;
+  }
+
+  /** Sets the default quantity; null leaves it unchanged. */
+  public void setQuantity(Integer quantity)
+  {
+    if (quantity != null)
+    {
+      m_defaultSize = quantity;
+    }
+  }
+
+  /** The default quantity with its unit. */
+  public trader.order.QuantitySpec quantity()
+  {
+    return new trader.order.QuantitySpec(m_defaultSize, m_quantityUnit);
+  }
+
+  public void setQuantity(trader.order.QuantitySpec quantity)
+  {
+    if (quantity != null)
+    {
+      m_defaultSize = quantity.amount();
+      m_quantityUnit = quantity.unit();
+    }
+  }
+
+  public void setQuantityType(DefaultQuantityType type)
+  {
+    setDefaultQuantityType(type);
+  }
+
+  /** True for a preset kept but not offered to the user. */
+  public boolean isHidden()
+  {
+    return m_state == State.HIDDEN;
+  }
+
+  public boolean isVisible()
+  {
+    return !isHidden();
+  }
+
+  /** True once the user changed the preset. */
+  public boolean isCustomized()
+  {
+    return m_modifiedState == ModifiedState.TOUCHED_BY_USER;
+  }
+
+  /** Sets the name the preset is shown under. */
+  public void setDisplayName(String name)
+  {
+    setPresetName(name);
+  }
+
+  /** Ties the preset to the set it belongs to. */
+  public void bind(OrderDefaultSet owner)
+  {
+    m_owner = owner;
+  }
+
+  /** The set the preset belongs to; null while not bound. */
+  public OrderDefaultSet getOwner()
+  {
+    return m_owner;
+  }
+
+  /** Route of the preset's orders: its exchange. */
+  public String getDestination()
+  {
+    return getExchange();
+  }
+
+  public void setDestination(String destination)
+  {
+    setExchange(destination);
+  }
+
+  /** Time in force of the preset's orders. */
+  public String getTimeInForce()
+  {
+    return m_tif;
+  }
+
+  /** The second time in force, used where the first does not apply. */
+  public String getAlternateTimeInForce()
+  {
+    return m_secondTif;
+  }
+
+  /** Short text naming the preset for logs: type/symbol, name and state. */
+  public String describe()
+  {
+    return m_secTypeName + "/" + m_symbol + " '" + m_presetName + "' " + m_state;
+  }
+
+  /**
+   * The values that make up the orders the preset makes, leaving out its name, state and
+   * bookkeeping; presets with equal snapshots make the same orders.
+   */
+  public java.util.List<Object> snapshot()
+  {
+    return java.util.Arrays.asList(m_secTypeName, m_symbol, m_quantityType, m_defaultSize, m_quantityUnit,
+        m_sizeIncrement, m_amount, m_valueLimit, m_orderType, m_tif, m_secondTif, m_thirdTif, m_startTime,
+        m_endTime, m_secondStartTime, m_secondEndTime, m_exchange, m_account, m_displaySize,
+        m_secondaryOrderType, m_closeTimeInForce, m_closeExercise, m_closeMaxQuantity, m_closeSize,
+        m_cashQuantity, m_minSize, m_active, m_firstOptionSelected, m_secondOptionSelected,
+        m_thirdOptionSelected, m_iceOptionSelected, m_ocaType, getPriceFormatter(), getAttachedOrderData(),
+        primaryOrder());
+  }
+
+  /** What the preset's orders look like within the set: its snapshot. */
+  public java.util.List<Object> signature(OrderDefaultSet set)
+  {
+    return snapshot();
+  }
+
+  /** How prices of orders of the preset show; DEFAULT unless the preset has a rule of its own. */
+  public IPriceFormatter getPriceFormatter()
+  {
+    return m_priceFormatter == null ? IPriceFormatter.DEFAULT : m_priceFormatter;
+  }
+
+  public void setPriceFormatter(IPriceFormatter formatter)
+  {
+    m_priceFormatter = formatter == null ? IPriceFormatter.DEFAULT : formatter;
   }
 
   public String tif()

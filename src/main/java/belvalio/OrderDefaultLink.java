@@ -302,6 +302,23 @@ public class OrderDefaultLink
     }
   }
 
+  /** Puts the preset on this node in place of the one it held. */
+  public void applyPreset(OrderDefault preset)
+  {
+    setPreset(preset);
+  }
+
+  /** Marks the node's preset as changed by the user, and to be saved; false marks it untouched. */
+  public void setModified(boolean modified)
+  {
+    if (m_preset != null)
+    {
+      m_preset.setModifiedState(modified ? OrderDefault.ModifiedState.TOUCHED_BY_USER
+          : OrderDefault.ModifiedState.UNTOUCHED_BY_USER);
+      m_preset.setDirty(modified);
+    }
+  }
+
   public void updateState(OrderDefault.State state, boolean resetModified)
   {
     if (m_preset != null)

@@ -55,6 +55,25 @@ public class ProfilableTableSupport
     content.putContent(key, currentWidths());
   }
 
+  /** Applies the saved widths, or the defaults when none are saved. */
+  public void applySettings()
+  {
+    AbstractContent content = provider.getOrMakeContent();
+    Object saved = content == null ? null : content.getContent(KEY_PREFIX + tableName);
+    applied = true;
+    applyWidths(saved instanceof int[] ? (int[]) saved : defaultColumnWidths);
+  }
+
+  /** Saves the current widths with the content. */
+  public void scrapeSettings()
+  {
+    AbstractContent content = provider.getOrMakeContent();
+    if (content != null)
+    {
+      content.putContent(KEY_PREFIX + tableName, currentWidths());
+    }
+  }
+
   private void applyWidths(int[] widths)
   {
     TableColumnModel columns = table.getColumnModel();

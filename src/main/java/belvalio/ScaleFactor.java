@@ -34,4 +34,27 @@ public final class ScaleFactor
   {
     return m_ratio == 1.0;
   }
+
+  /** Same as applyTo. */
+  public void a(WindowsSettings settings)
+  {
+    applyTo(settings);
+  }
+
+  /** Grows the stored sizes of all windows of the settings by the ratio; positions stay. */
+  public void applyTo(WindowsSettings settings)
+  {
+    if (settings == null || isNull())
+    {
+      return;
+    }
+    for (WindowConfiguration window : settings.getWindowConfigurations())
+    {
+      if (window.hasBounds())
+      {
+        window.setWidth(scale(window.getWidth()));
+        window.setHeight(scale(window.getHeight()));
+      }
+    }
+  }
 }

@@ -2,6 +2,13 @@ package belvalio;
 
 import java.awt.Color;
 import java.io.Serializable;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import belvalio.event.ListenerSupport;
 import belvalio.event.SettingsListener;
@@ -43,6 +50,9 @@ public class UISettings implements Serializable
   private boolean m_clientOptionEnabled = true;
   private int m_intValue;
   private transient ListenerSupport<SettingsListener> m_support;
+  /** Values of the settings followed one by one; a setting not set reads as false. */
+  private Map<UISettingEnum, Boolean> m_flags;
+  private transient Map<UISettingEnum, List<ChangeListener>> m_flagListeners;
 
   /** True when date format choices show their type before the pattern. */
   public static boolean showDateFormatTypes()
@@ -72,6 +82,51 @@ public class UISettings implements Serializable
   public void removeListener(SettingsListener listener)
   {
     support().removeListener(listener);
+  }
+
+  private List<ChangeListener> flagListeners(UISettingEnum setting)
+  {
+    if (m_flagListeners == null)
+    {
+      m_flagListeners = new EnumMap<>(UISettingEnum.class);
+    }
+    return m_flagListeners.computeIfAbsent(setting, s -> new CopyOnWriteArrayList<>());
+  }
+
+  /** The listener hears when the one setting changes. */
+  public void addListener(UISettingEnum setting, ChangeListener listener)
+  {
+    flagListeners(setting).add(listener);
+  }
+
+  public void removeListener(UISettingEnum setting, ChangeListener listener)
+  {
+    flagListeners(setting).remove(listener);
+  }
+
+  public boolean isSet(UISettingEnum setting)
+  {
+    return m_flags != null && Boolean.TRUE.equals(m_flags.get(setting));
+  }
+
+  /** Sets the setting; its listeners and the settings listeners hear of a change. */
+  public void set(UISettingEnum setting, boolean value)
+  {
+    if (isSet(setting) == value)
+    {
+      return;
+    }
+    if (m_flags == null)
+    {
+      m_flags = new EnumMap<>(UISettingEnum.class);
+    }
+    m_flags.put(setting, value);
+    ChangeEvent event = new ChangeEvent(setting);
+    for (ChangeListener listener : flagListeners(setting))
+    {
+      listener.stateChanged(event);
+    }
+    changed();
   }
 
   private void changed()

@@ -73,4 +73,15 @@ public class AccountRegistry {
     public void setUsesDefaultSpec( boolean on) {
         this.defaultSpec = on;
     }
+
+    /** The names of the accounts, in the same order. */
+    public List<String> lookup( List<String> ids) {
+        List<String> out = new ArrayList<>();
+        if ( ids != null) {
+            for ( String id : ids) {
+                out.add( getName( id));
+            }
+        }
+        return out;
+    }
 }

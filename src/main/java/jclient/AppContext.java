@@ -118,6 +118,16 @@ public final class AppContext {
         return ClientContext.getInstance().getSettings();
     }
 
+    /** Whether the application is shutting down. */
+    public SessionLifecycle getShutdownState() {
+        return getSession().lifecycle();
+    }
+
+    /** What the session allows. */
+    public SessionFeatures getPermissions() {
+        return getSession().features();
+    }
+
     public WatchlistRegistry getWatchlistRegistry() {
         return getSession().getWatchlistRegistry();
     }

@@ -11,4 +11,9 @@ public enum ApplicationMode {
     public boolean allowsTrading() {
         return this == TRADING;
     }
+
+    /** The activity section (orders, trades) exists only where there is trading. */
+    public boolean allowsActivitySection() {
+        return this == TRADING;
+    }
 }

@@ -1165,4 +1165,39 @@ public class ClientContext {
 
     /** Whether the mosaic layout is the active user interface. */
     public static boolean isMosaicActive() { return getInstance().flag( "mosaic"); }
+
+    private final SessionUser sessionUser = new SessionUser( this);
+
+    /** The logged-in user: their hints, layout choices and access. */
+    public SessionUser user() { return sessionUser; }
+
+    /** Whether forms show their hint column; the user turns hints off with help. */
+    public boolean showsHints() { return helpEnabled; }
+
+    /** The session's trading side: its orders and their registry answer on the session itself. */
+    public ClientContext getTrading() { return this; }
+
+    /** Which selector categories are switched on. */
+    public feature.selector.NodeSelector getSelectorFilter() { return selector; }
+
+    /** Display settings components follow one by one (kept with the user's settings). */
+    public belvalio.UISettings uiSettings() { return settings.getUISettings(); }
+
+    private final AccountSettings accountSettings = new AccountSettings( this);
+    private final Restrictions restrictions = new Restrictions();
+    private final DataRestrictions dataRestrictions = new DataRestrictions();
+
+    /** The account side of the session: the account shown, its base currency, the lock. */
+    public AccountSettings getAccountSettings() { return accountSettings; }
+    public AccountSettings accountSettings() { return accountSettings; }
+    public AccountSettings getAccountState() { return accountSettings; }
+
+    /** Which accounts may not trade which contracts. */
+    public Restrictions getRestrictions() { return restrictions; }
+
+    /** Contracts whose market data may not be shown. */
+    public DataRestrictions getDataRestrictions() { return dataRestrictions; }
+
+    /** Names the session's accounts. */
+    public AccountRegistry getAccountLookup() { return accountRegistry; }
 }

@@ -1608,7 +1608,25 @@ public class Contract2 {
     public boolean routesToStocks() { return isCombo() && legs.stream().anyMatch( leg -> leg.isStock()); }
     /** A combo that can be sent as one order. */
     public boolean isComboRoutable() { return isCombo() && isTradable(); }
+    /**
+     * Whether a combo may trade outside regular hours: stock-only combos may, combos with option
+     * legs may not, and others need their legs checked.
+     */
+    public ExchangeCurrency.EnableComboRTH enableComboRth() {
+        if ( !isCombo() || legs.isEmpty()) {
+            return ExchangeCurrency.EnableComboRTH.NEED_TO_CHECK;
+        }
+        if ( legs.stream().allMatch( leg -> leg.isStock())) {
+            return ExchangeCurrency.EnableComboRTH.ENABLE;
+        }
+        if ( legs.stream().anyMatch( leg -> leg.isOption())) {
+            return ExchangeCurrency.EnableComboRTH.DISABLE;
+        }
+        return ExchangeCurrency.EnableComboRTH.NEED_TO_CHECK;
+    }
     public boolean isCashQuantityEligible() { return supportsCashQuantity(); }
+    /** The expiry as its code, e.g. "20241220"; empty when the contract has none. */
+    public String getExpiryCode() { return expiry; }
     /** Symbol, conid and exchange, for logs. */
     public String getDebugName() { return describe( true); }
 

@@ -32,6 +32,7 @@ public class LayoutSettings {
 
     private final ColumnSettings columnSettings = new ColumnSettings();
     private volatile boolean extendedLayout;
+    private volatile boolean tableHidden;
     private final AtomicInteger questionWindowWidth = new AtomicInteger( 400);
     private final StatusBar statusBar = new StatusBar();
 
@@ -47,4 +48,9 @@ public class LayoutSettings {
     public boolean isExtendedLayout() { return extendedLayout; }
 
     public void setExtendedLayout( boolean extended) { extendedLayout = extended; }
+
+    /** The detail table under a summary is hidden. */
+    public boolean isTableHidden() { return tableHidden; }
+
+    public void setTableHidden( boolean hidden) { tableHidden = hidden; }
 }

@@ -951,6 +951,8 @@ public class Order implements jfix.Fillable {
     public Order getChild() { return children.isEmpty() ? null : children.get( 0); }
     /** The child at the index, in the order the children were attached. */
     public Order getChild( int index) { return children.get( index); }
+    /** The order type of the first child; null when the order has none. */
+    public syvivio.OrderType childOrderType() { Order c = getChild(); return c == null ? null : c.getOrderType(); }
     public int getChildCount() { return children.size(); }
 
     /** Sets the size of the order. */

@@ -62,6 +62,12 @@ public class OrderRow extends TableRow {
         return getOrder().getOrderId();
     }
 
+    /** The first order attached to the row's order; null when none is. */
+    public Order getAttachedOrder() {
+        Order o = getOrder();
+        return o.hasChild() ? o.getChild() : null;
+    }
+
     public char getSide() {
         return getOrder().getSide();
     }

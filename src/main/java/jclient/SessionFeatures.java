@@ -521,6 +521,7 @@ public class SessionFeatures {
     public boolean modelsEnabled() { return isEnabled( "models"); }
     public boolean complexOrdersEnabled() { return isEnabled( "complexOrders"); }
     public boolean isOverrideEnabled() { return isEnabled( "override"); }
+    public boolean showLedger() { return isEnabled( "ledger"); }
     public boolean isStrictMode() { return isEnabled( "strictMode"); }
     public boolean isGlobalPnlEnabled() { return isEnabled( "globalPnl"); }
     public boolean isPctRollHidden() { return isEnabled( "pctRollHidden"); }

@@ -27,6 +27,10 @@ public class SessionLifecycle {
         return closing;
     }
 
+    public boolean isExiting() {
+        return closing;
+    }
+
     public boolean isShuttingDown() {
         return closing;
     }

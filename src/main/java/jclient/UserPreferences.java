@@ -55,6 +55,9 @@ public class UserPreferences {
     }
 
     public boolean isGroupsOnly() { return flag( "groupsOnly", false); }
+    /** The info icon beside list items is hidden. */
+    public boolean isInfoIconHidden() { return flag( "infoIconHidden", false); }
+    public void setInfoIconHidden( boolean on) { setFlag( "infoIconHidden", on); }
     public void setGroupsOnly( boolean on) { setFlag( "groupsOnly", on); }
     public boolean isStartupCheckEnabled() { return flag( "startupCheck", true); }
     public void setStartupCheckEnabled( boolean on) { setFlag( "startupCheck", on); }
@@ -89,6 +92,12 @@ public class UserPreferences {
         public boolean isVolatilityTooltipEnabled() { return flag( "display.volatilityTooltip", true); }
         public void setVolatilityTooltipEnabled( boolean on) { setFlag( "display.volatilityTooltip", on); }
         public boolean isContractBarShown() { return flag( "display.contractBar", true); }
+        /** The pages' side panels are hidden. */
+        public boolean isHidden() { return flag( "display.hidden", false); }
+        public void setHidden( boolean on) { setFlag( "display.hidden", on); }
+        /** Descriptions are shown with their parts styled apart. */
+        public boolean isStyledDescription() { return flag( "display.styledDescription", true); }
+        public void setStyledDescription( boolean on) { setFlag( "display.styledDescription", on); }
         public void setContractBarShown( boolean on) { setFlag( "display.contractBar", on); }
         public CurrencySetting getCurrencySetting() { return currency; }
     }

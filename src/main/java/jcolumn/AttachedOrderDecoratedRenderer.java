@@ -104,7 +104,7 @@ public class AttachedOrderDecoratedRenderer extends StyleDecoratedRenderer {
 	 * In release mode the field is created once and the cached pair is returned once the wrapper
 	 * exists.
 	 */
-	private JComponent[] getOrCreateAttachedOrderPanel() {
+	JComponent[] getOrCreateAttachedOrderPanel() {
 		if (Column.isReleaseMode() ? (m_attachedOrderField == null) : (false)) {m_attachedOrderField = new AttachedOrderField(this);}
 		if (Column.isReleaseMode()) {if (m_prefixWrapper != null) {return new JComponent[]{ m_attachedOrderField, m_prefixWrapper };}}
 		m_prefixWrapper = new PrefixWrapper(this, 0);

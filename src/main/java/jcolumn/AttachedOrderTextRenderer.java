@@ -15,10 +15,19 @@ class AttachedOrderTextRenderer extends LayeredTextRenderer {
     private String lastText;
     final AttachedOrderDecoratedRenderer renderer;
 
+    /** The renderer of a constructor still running, for createLeftPanel, which the super constructor calls. */
+    private static final ThreadLocal<AttachedOrderDecoratedRenderer> PENDING = new ThreadLocal<>();
+
     AttachedOrderTextRenderer(final AttachedOrderDecoratedRenderer renderer, final JComponent parent, final MultiTextRenderer.IconRenderStyle style) {
-        // set before the super constructor, which calls createLeftPanel
+        // handed over before the super constructor, which calls createLeftPanel
+        super(handOver(renderer, parent), style);
         this.renderer = renderer;
-        super(parent, style);
+        PENDING.remove();
+    }
+
+    private static JComponent handOver(final AttachedOrderDecoratedRenderer renderer, final JComponent parent) {
+        PENDING.set(renderer);
+        return parent;
     }
 
     /**
@@ -27,7 +36,7 @@ class AttachedOrderTextRenderer extends LayeredTextRenderer {
      */
     @Override
     protected ToolTipPanel createLeftPanel(final MultiTextRenderer.IconRenderStyle style) {
-        return ComponentBoxPanel.create(renderer, style == MultiTextRenderer.IconRenderStyle.ICONS_TO_THE_RIGHT);
+        return ComponentBoxPanel.create(renderer != null ? renderer : PENDING.get(), style == MultiTextRenderer.IconRenderStyle.ICONS_TO_THE_RIGHT);
     }
 
     /**

@@ -37,9 +37,9 @@ final class ClosePriceExplanationColumn extends IconRenderer {
     }
 
     @Override
-    protected String getDefaultText(ColumnOptions options, ExchangeCurrency rowExchangeCurrency, CellRenderer renderer) {
+    protected String getDisplayText(ColumnOptions options, ExchangeCurrency rowExchangeCurrency, CellRenderer renderer) {
         //suppress if showing custom column
-        return renderer.hasCustomFields() ? "" : super.getDefaultText(options, rowExchangeCurrency, renderer);
+        return renderer.hasCustomFields() ? "" : super.getDisplayText(options, rowExchangeCurrency, renderer);
     }
 
     @Override

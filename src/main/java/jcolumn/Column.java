@@ -79,6 +79,7 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     private int borderWidth;
     private int maxSymbolWidth;
     private String secondaryText;
+    private int previousWidth;
     /** The tick dot style of plain cells. */
     protected static final TickDot defaultTickDot = TickDot.DEFAULT;
     private int sortIndex;
@@ -242,6 +243,10 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return columnId;
     }
 
+    public int id() {
+        return getColumnId();
+    }
+
     public int columnId() {
         return columnId;
     }
@@ -395,6 +400,10 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return true;
     }
 
+    public boolean isUnavailable() {
+        return !isAvailable();
+    }
+
     @Override
     public boolean isRequired() {
         return false;
@@ -465,6 +474,29 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     public void setMaxSymbolWidth(int maxSymbolWidth) {
         this.maxSymbolWidth = maxSymbolWidth;
+    }
+
+    public int width() {
+        return getWidth();
+    }
+
+    /** The width the column had before the last resize; 0 when none is known. */
+    public int getPreviousWidth() {
+        return previousWidth;
+    }
+
+    public void setPreviousWidth(int width) {
+        this.previousWidth = width;
+    }
+
+    /** The smallest width of the column in characters: its header text's length. */
+    public int getWidthInChars() {
+        return getHeaderText().length();
+    }
+
+    /** The column's place in the layout's ordering; the same as getLocation. */
+    public int getPosition() {
+        return getLocation();
     }
 
     /** Widens the symbol width to the text the renderer shows for the cell, when that is wider. */
@@ -830,6 +862,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return row != null;
     }
 
+    /** Whether the column shows a value for the row; the same as isApplicable. */
+    public boolean isVisibleFor(OrderRow row) {
+        return isApplicable(row);
+    }
+
     public boolean isEnabledFor(OrderRow row) {
         return isApplicable(row);
     }
@@ -889,6 +926,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     /** Ids of the columns this column shows for the row: its own id. */
     public java.util.Collection<Integer> getColumnIds(OrderRow row) {
         return Collections.singleton(getColumnId());
+    }
+
+    /** The text shown for the value in the column; columns that decorate their text override this. */
+    public String formatText(String text, IColumn column, Object value) {
+        return text;
     }
 
     /** Extra width the column needs beyond its header text; none unless a column asks for it. */
@@ -1110,6 +1152,24 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     @Override
     public boolean isEditable(CellContext<Object> context, Object row) {
         return cellEditor != null;
+    }
+
+    /** Whether the row's cell can be edited; the same as isEditable. */
+    public boolean isCellEditable(CellContext context, Object row) {
+        return isEditable(context, row);
+    }
+
+    /** Whether the column's cells can be edited in the context: columns with an editor can. */
+    public boolean isEditableCell(CellContext context) {
+        return getCellEditor() != null;
+    }
+
+    /** Fills a text editor with the row's value before editing starts. */
+    public void prepareCellEditor(CellContext context, Object row, Component editor, boolean selected) {
+        if (editor instanceof javax.swing.text.JTextComponent) {
+            Object value = getValue(row);
+            ((javax.swing.text.JTextComponent) editor).setText(value == null ? "" : value.toString());
+        }
     }
 
     public TableCellEditor getCellEditor() {

@@ -166,6 +166,37 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		return findById(colId) != null;
 	}
 	
+	public boolean containsId(int colId) {
+		return containsColumn(colId);
+	}
+
+	/** The column with the id, or null; the same as findById. */
+	public Column find(int colId) {
+		return findById(colId);
+	}
+
+	public Column getById(int colId) {
+		return findById(colId);
+	}
+
+	/** A column is visible while the list holds it. */
+	public boolean isVisible(int colId) {
+		return containsColumn(colId);
+	}
+
+	public void setVisible(int colId, boolean visible) {
+		showOrHide(colId, visible);
+	}
+
+	public boolean removeColumn(Integer colId) {
+		return colId != null && removeId(colId);
+	}
+
+	/** Whether these are the columns of the layout with the name. */
+	public boolean isManaged(String layoutName) {
+		return layout != null && layoutName != null && layoutName.equals(layout.getName());
+	}
+
 	public void removeColumns(int[] array) {
 		removeRejected(array, ColumnIdFilter.DEFAULT);
 	}

@@ -123,11 +123,11 @@ class ComponentBoxPanel
     {
         if (compressible)
         {
-            return new IconLabelBoxPanel(parent.getComponents(),
+            return new IconLabelBoxPanel(parent.getOrCreateAttachedOrderPanel(),
                                                           parent);
         }
 
-        return new ComponentBoxPanel(parent.getComponents(),
+        return new ComponentBoxPanel(parent.getOrCreateAttachedOrderPanel(),
                                                       parent);
     }
 }

@@ -2012,6 +2012,20 @@ public class ContractSingleDescColumn
 	}
 
 	/**
+	 * The description of the row as decorations: the plain description of its contract, or with
+	 * the exchange and currency when the mode is STANDARD. Empty for a row without a contract.
+	 */
+	public static jcolumn.style.StyleDecoration[] createDecorations(TableRow row, DescriptionMode mode) {
+		jclient.Contract2 contract = row == null ? null : row.getContract();
+		if (jclient.Contract2.isNull(contract)) {
+			return new jcolumn.style.StyleDecoration[0];
+		}
+		String text = contract.getDescription(mode == DescriptionMode.STANDARD);
+		return StringUtils.isEmpty(text) ? new jcolumn.style.StyleDecoration[0]
+				: new jcolumn.style.StyleDecoration[] { new jcolumn.style.StyleDecoration(text, DecorationStyle.NORMAL) };
+	}
+
+	/**
 	 * As in getStyledValues, a source row's override contract takes precedence over the row's own
 	 * contract.
 	 */

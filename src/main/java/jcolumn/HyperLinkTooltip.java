@@ -503,6 +503,11 @@ public class HyperLinkTooltip {
     tooltip.uninstall(tooltip.owner);
   }
 
+  /** Hides the current tooltip at once; the same as close. */
+  public static void hide(ActionEvent e) {
+    close(e);
+  }
+
   public static final boolean isShowing() {
     final boolean releaseMode = Column.isReleaseMode();
     if (releaseMode && current == null) {

@@ -175,6 +175,12 @@ public abstract class IconRenderer implements CellAction, LeftIconMarker {
         return value instanceof ExchangeCurrency ? (ExchangeCurrency) value : new ContractWrapper(row.getContract());
     }
 
+    /** Whether this renderer applies to the row. */
+    public boolean isSetFor(TableRow row) {
+        Object value = row;
+        return row != null && isApplicable(value instanceof ExchangeCurrency ? (ExchangeCurrency) value : new ContractWrapper(row.getContract()));
+    }
+
     /** This renderer's tooltip for a bare contract; empty when it does not apply. */
     String getContractText(Contract2 contract2) {
         ContractWrapper wrapper = new ContractWrapper(contract2);

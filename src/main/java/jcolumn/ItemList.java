@@ -53,8 +53,8 @@ public final class ItemList extends IconRenderer {
     }
 
     @Override
-    protected String getDefaultText(ColumnOptions options, ExchangeCurrency rowExchangeCurrency, CellRenderer renderer) {
-        return super.getDefaultText(options, rowExchangeCurrency, renderer);
+    protected String getDisplayText(ColumnOptions options, ExchangeCurrency rowExchangeCurrency, CellRenderer renderer) {
+        return super.getDisplayText(options, rowExchangeCurrency, renderer);
     }
 
     /**

@@ -1593,6 +1593,142 @@ public class Layout implements Serializable, Cloneable {
         return isFlag("plainStyle");
     }
 
+    // ---- market colours and view flags
+
+    public Color getBidColor() {
+        return colors.get("bidColor");
+    }
+
+    public void setBidColor(Color color) {
+        setColor("bidColor", color);
+    }
+
+    public Color getAskColor() {
+        return colors.get("askColor");
+    }
+
+    public void setAskColor(Color color) {
+        setColor("askColor", color);
+    }
+
+    public Color getModeColor() {
+        return colors.get("modeColor");
+    }
+
+    public void setModeColor(Color color) {
+        setColor("modeColor", color);
+    }
+
+    public Color getRulerColor() {
+        return colors.get("rulerColor");
+    }
+
+    public void setRulerColor(Color color) {
+        setColor("rulerColor", color);
+    }
+
+    /** The colour of the table's grid lines; the same as getGridColor. */
+    public Color gridColor() {
+        return getGridColor();
+    }
+
+    /** Whether the columns are laid out right to left, as on the other side of a book. */
+    public boolean isMirrored() {
+        return isFlag("mirrored");
+    }
+
+    public void setMirrored(boolean mirrored) {
+        setFlag("mirrored", mirrored);
+    }
+
+    /** Whether the rows are shown in reverse order. */
+    public boolean isReversed() {
+        return isFlag("reversed");
+    }
+
+    public void setReversed(boolean reversed) {
+        setFlag("reversed", reversed);
+    }
+
+    /** Whether column widths are kept by view index rather than model index. */
+    public boolean isViewIndexed() {
+        return isFlag("viewIndexed");
+    }
+
+    public void setViewIndexed(boolean viewIndexed) {
+        setFlag("viewIndexed", viewIndexed);
+    }
+
+    /** Records that the user sized the columns by hand. */
+    public void setUserResized(boolean resized) {
+        setFlag("userResized", resized);
+    }
+
+    public boolean isUserResized() {
+        return isFlag("userResized");
+    }
+
+    public boolean isAutoResizing() {
+        return isAutoResize();
+    }
+
+    /** Enables or disables the column with the id in the layout's settings. */
+    public void applyFlag(int columnId, boolean enabled) {
+        settings.setEnabled(columnId, enabled);
+        changed();
+    }
+
+    public boolean isColumnEnabled(int columnId) {
+        return settings.isEnabled(columnId);
+    }
+
+    /** Whether the layout shows a column of the category. */
+    public boolean contains(ColumnCategory category) {
+        return columns.hasType(category) || tickerColumns.hasType(category);
+    }
+
+    /** Whether the layout shows any column besides the contract description. */
+    public boolean hasDataColumns() {
+        for (Column column : columns) {
+            if (column.getColumnId() != 99) {
+                return true;
+            }
+        }
+        return !tickerColumns.isEmpty();
+    }
+
+    /** The column after the one at the index, or null at the end. */
+    public Column getNextColumn(int index) {
+        return columns.getAt(index + 1);
+    }
+
+    /** The column before the one at the index, or null at the start. */
+    public Column getPreviousColumn(int index) {
+        return columns.getAt(index - 1);
+    }
+
+    /** Moves the column at the model index to the target index. */
+    public void moveColumn(int fromIndex, int toIndex) {
+        Column column = columns.getAt(fromIndex);
+        if (column != null && fromIndex != toIndex) {
+            columns.moveTo(column, toIndex);
+            changed();
+        }
+    }
+
+    /** Moves the first column to where the second one stands. */
+    public void relocate(Column from, Column to) {
+        int index = to == null ? -1 : columns.indexOf(to);
+        if (from != null && index >= 0 && from != to) {
+            columns.moveTo(from, index);
+            changed();
+        }
+    }
+
+    public void refreshColumns() {
+        refresh();
+    }
+
     /** Whether descriptions of the layout's rows show the ticks detail. */
     public boolean getDescriptionFormat() {
         return isFlag("descriptionTicks");

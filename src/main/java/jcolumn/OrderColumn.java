@@ -81,6 +81,21 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         this.sortComparator = comparator;
     }
 
+    /** The model of the cell; columns with one way of showing every cell use the default model. */
+    public jcolumn.model.ColumnModel getModelFor(Object value) {
+        return jcolumn.model.ColumnModel.defaultModel;
+    }
+
+    /** Whether the row's order has a size. */
+    public boolean hasSizeHolderValue(OrderRow row) {
+        return row != null && row.getOrder() != null && talnozo.Fraction.isValid(row.getOrder().getQuantity());
+    }
+
+    /** Whether the column edits its cells with an editor of its own rather than the default one. */
+    protected boolean isCustomEditable() {
+        return getCellEditor() != null;
+    }
+
     /** Whether an edited value may be written to the row: rows with an order take any value. */
     protected boolean hasValue(Object value, OrderRow row) {
         return value != null && row != null && row.getOrder() != null;

@@ -147,6 +147,11 @@ public class PAndLColumn extends SectionPositionColumn implements AccountAware, 
     }
     @Override
     public String getHeaderText() {
+        return headerTitle();
+    }
+
+    /** The column's title: P&L, marked inverted while the inversion setting is on. */
+    public static String headerTitle() {
         final StringBuilder sb = new StringBuilder();
         // The inverted marker is appended in parentheses only while the inversion setting is on.
         sb.append(Tags.PNL.text());

@@ -18,4 +18,9 @@ public interface SortableColumnMarker {
   default torlerel.Sentinel[] defaultTickers() {
     return NO_TICKERS;
   }
+
+  /** The tick fields the column needs; the same as defaultTickers. */
+  default torlerel.Sentinel[] getTags() {
+    return defaultTickers();
+  }
 }

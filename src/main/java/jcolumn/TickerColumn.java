@@ -268,6 +268,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return KeepAlivePreference.resolve(asRecord(target));
     }
 
+    /** The key of the row's market state in its contract's book: the row's keep-alive preference. */
+    protected static KeepAlivePreference getStateKey(Object row) {
+        return getKeepAlivePreference(row);
+    }
+
     /** The key of the row's instrument state: its keep-alive preference. */
     public static KeepAlivePreference stateKey(ExchangeCurrency row) {
         return getKeepAlivePreference(row);
@@ -308,6 +313,19 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
     }
     
     
+    /** Whether market data of the row's contract is subscribed. */
+    protected boolean isSubscribed(TableRow row) {
+        InstrumentState state = getInstrumentState(row);
+        return !InstrumentState.isNull(state) && state.isActive();
+    }
+
+    /** Colours the cell by the move of the row's value, unless the column prohibits dynamic colours. */
+    public void applyDynamicColor(TableRow row, boolean isSelectedBg, Component comp) {
+        if (row instanceof ChildOrder && !isProhibitDynamicColors()) {
+            ((ChildOrder) row).applyColor(comp, this, isSelectedBg);
+        }
+    }
+
     // Colors the component by comparing the value against the reference value
     protected static void applyColors2(Component component, Layout layout, double bidOrValue, double askOrClose, boolean flipSign) {
         final boolean constantForegroundColor = Column.isDebugMode();

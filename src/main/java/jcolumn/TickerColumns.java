@@ -63,6 +63,16 @@ public class TickerColumns extends Columns {
         INSTANCE.add(prototype);
     }
 
+    /** The column with the id, or null; the same as byId. */
+    public Column getColumn(int id) {
+        return findById(id);
+    }
+
+    /** Shows or hides the column with the id. */
+    public void setColumnEnabled(int id, boolean enabled) {
+        showOrHide(id, enabled);
+    }
+
     public Column byId(int id) {
         return findById(id);
     }

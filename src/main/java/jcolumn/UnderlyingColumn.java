@@ -15,7 +15,7 @@ public class UnderlyingColumn extends EditableUnderlyingColumn {
   static final DefaultEnabledRenderer enabledRenderer = new DefaultEnabledRenderer();
 
   @Override
-  public Comparator<TableRow> comparatorFor(SortContext context) {
+  public Comparator<jclient.OrderRow> comparatorFor(SortContext context) {
     // Sorting always uses the underlying comparator, whatever the sort context asks for.
     return underlyingSortComparator;
   }
@@ -64,4 +64,7 @@ public class UnderlyingColumn extends EditableUnderlyingColumn {
   public int getPriority() {
     return 3000;
   }
+
+  /** The shared underlying column that sorts and describes rows where no layout column is at hand. */
+  public static final UnderlyingColumn DEFAULT = new UnderlyingColumn();
 }

@@ -319,6 +319,15 @@ public enum ColumnFilter {
  public boolean isFaceValueBased() { return usesFaceValue(); }
 
  public boolean usesUnderlyingKey() { return isDerivative(); }
+ public boolean usesUnderlying() { return isDerivative(); }
+ /** A combo type: orders for it have several legs. */
+ public boolean isMultiLeg() { return isCombo(); }
+ /** Types with a strike have an implied volatility. */
+ public boolean supportsVolatility() { return hasStrike(); }
+ public boolean isFutureType() { return isFuture(); }
+ public boolean isOptionType() { return isOption() || isFutureOption(); }
+ /** The contract pays dividends and is of a type that has them. */
+ public boolean hasDividends(jclient.Contract2 contract) { return supportsDividends() && contract != null && contract.hasDividends(); }
 
  public boolean requiresQualifier() { return isCash() || isCombo(); }
 

@@ -125,6 +125,11 @@ public enum FixCharUtil {
 
  /** Short sales need the user to confirm the locate. */
  public static boolean requiresConfirmation(Object side) { return isShortSell(side); }
+ /** True for the code of a market order type, e.g. "MKT". */
+ public static boolean isMarketType(String orderType) {
+  syvivio.OrderType type = syvivio.OrderType.fromString(orderType);
+  return type != null && type.isMarket();
+ }
 
  public static FixCharUtil opposite(Object side) { return isBuy(side) ? SELL : (isSell(side) ? BUY : NONE); }
 

@@ -12,8 +12,8 @@ import veldaren.MenuItemFontSetter;
 class MenuItemFontApplier implements MenuItemFontSetter {
   final ToolbarItemList2 owner;
   MenuItemFontApplier(ToolbarItemList2 toolbaritemlist2) {
-    owner = toolbaritemlist2;
     super();
+    owner = toolbaritemlist2;
   }
 
   @Override

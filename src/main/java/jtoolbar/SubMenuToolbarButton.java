@@ -94,7 +94,7 @@ public class SubMenuToolbarButton extends ToolbarItemBase implements CircleStatu
 
     @Override
     protected LayoutManager createLayout() {
-        return new DefinitionSource(this);
+        return new ToolbarButtonLeftLayout(this);
     }
 
     @Override

@@ -278,6 +278,11 @@ public class ToolbarButton extends JPanel {
     button.setBorder(NORMAL_BORDER);
   }
 
+  /** The button that runs the entry's action; null when the entry has only the drop-down. */
+  public JButton getToolButton() {
+    return button;
+  }
+
   /** The button that runs the entry's action. */
   public JButton getMainButton() {
     return button;

@@ -10,8 +10,8 @@ import java.awt.Insets;
 class ToolbarButtonLeftLayout extends ToolbarLayout {
   final SubMenuToolbarButton subMenuButton;
   ToolbarButtonLeftLayout(SubMenuToolbarButton subMenuToolbarButton) {
-    subMenuButton = subMenuToolbarButton;
     super(subMenuToolbarButton);
+    subMenuButton = subMenuToolbarButton;
   }
 
   @Override

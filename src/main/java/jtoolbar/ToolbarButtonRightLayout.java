@@ -10,8 +10,8 @@ import java.awt.Insets;
 class ToolbarButtonRightLayout extends ToolbarLayout {
   final StackedToolbarButton stackedButton;
   ToolbarButtonRightLayout(StackedToolbarButton stackedtoolbarbutton) {
-    stackedButton = stackedtoolbarbutton;
     super(stackedtoolbarbutton);
+    stackedButton = stackedtoolbarbutton;
   }
 
   @Override

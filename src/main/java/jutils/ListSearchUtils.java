@@ -1223,4 +1223,10 @@ public class ListSearchUtils
 		list.add(index, item);
 		return index;
 	}
+
+	/** Both arrays hold equal elements in the same order; two nulls are equal. */
+	public static <T> boolean equalArrays( T[] a, T[] b )
+	{
+		return java.util.Arrays.equals( a, b );
+	}
 }

@@ -96,6 +96,12 @@ public abstract class Attribute<T> implements Cloneable
         return context();
     }
 
+    /** The user's settings in the client. */
+    protected static belvalio.Settings getSettings()
+    {
+        return context().getSettings();
+    }
+
     // ---- identity
 
     /** Journal position, which also identifies the attribute in columns and settings. */
@@ -263,6 +269,12 @@ public abstract class Attribute<T> implements Cloneable
         return isApplicable( order, attributes, types );
     }
 
+    /** Whether the order can carry the attribute, judged without further attributes. */
+    public boolean isSupported( Order order )
+    {
+        return order != null && isSupported( order, null, null );
+    }
+
     public boolean isAllowed( Order order, Attributes attributes, IbTypes types )
     {
         return isEnabledFor( order, attributes, types );
@@ -295,6 +307,24 @@ public abstract class Attribute<T> implements Cloneable
     public boolean isEditable( Order order, Attributes attributes, IbTypes types )
     {
         return isModifiable( order, attributes, types );
+    }
+
+    /** Whether the attribute's column shows for contracts of the type. */
+    public boolean isShownFor( jfix.ColumnFilter filter )
+    {
+        return isVisible();
+    }
+
+    /** Whether the attribute is offered for a new order for the contract. */
+    public boolean isAvailable( jclient.Contract2 contract, Attributes attributes, jclient.OrderCreator creator )
+    {
+        return isEnabled() && !jclient.Contract2.isEmpty( contract );
+    }
+
+    /** The tag that names the attribute. */
+    public Tag nameTag()
+    {
+        return getTag();
     }
 
     /** Whether the attribute may still be changed on a transmitted order. */

@@ -158,6 +158,13 @@ public class Attributes implements Iterable<Attribute<?>>
         return has( type );
     }
 
+    /** True when an attribute of the given one's class is held with a value set. */
+    public boolean hasValue( Attribute<?> attribute )
+    {
+        Attribute<?> held = attribute == null ? null : m_attributes.get( attribute.getClass() );
+        return held != null && !held.isUnset();
+    }
+
     /** Removes the attribute of the class; true where there was one. */
     public boolean remove( Class<?> type )
     {

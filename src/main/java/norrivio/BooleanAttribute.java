@@ -12,7 +12,7 @@ import trader.common.ValidationException;
 import trader.common.tag.Tag;
 
 /** An attribute that is on or off; unset until set either way. */
-public abstract class BooleanAttribute extends Attribute<Boolean>
+public abstract class BooleanAttribute extends Attribute<Boolean> implements ToggleAttribute
 {
     private Boolean m_val;
 

@@ -44,6 +44,10 @@ public abstract class DoubleAttribute
     super(fieldNum, fieldName, selectorKind, fixTag, category, tag);
   }
 
+  protected DoubleAttribute(int fieldNum, syvivio.SessionKind sessionKind, SelectorKind selectorKind, int fixTag, String category, Tag tag) {
+    super(fieldNum, sessionKind, selectorKind, fixTag, category, tag);
+  }
+
   @Override
   public final boolean isUnset()
   {

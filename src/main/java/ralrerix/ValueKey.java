@@ -9,6 +9,11 @@ abstract class ValueKey implements Holder2<Boolean> {
 	 */
 	private ValueKey() {}
 
+	/** The key's current value. */
+	Boolean getValue() {
+		return get();
+	}
+
 	@Override
 	public boolean equals(Object other) {
 		if (other == this) {

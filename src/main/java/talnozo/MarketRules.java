@@ -76,7 +76,8 @@ public class MarketRules implements Serializable
 
     public int getId(){ return id; }
     public String getName(){ return name; }
-    public double getMultiplier(){ return multiplier; }
+    /** The whole-number multiplier displayed values are scaled by; 0 or 1 leaves them as they are. */
+    public int getMultiplier(){ return (int)Math.round(multiplier); }
     public double getPriceMultiplier(){ return multiplier; }
     public boolean hasMultiplier(){ return multiplier != 1; }
     /** Denominator of fractional prices; 0 when prices are decimal */

@@ -756,7 +756,7 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
      */
     void applyAlgoType(OrderType orderType, double trailStop)
     {
-        side = FixCharUtil.normalizeSide(side);
+        side = FixCharUtil.normalizeSide(side).code();
 
         if (algoType == OrderType.UNSET) {
             algoType = orderType;
@@ -784,7 +784,7 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
         // * 0.333 gives 33. Fractional quantities are multiplied without rounding.
         quantity = quantity.isWhole()
             ? Fraction.valueOf((double) Math.round(quantity.doubleValue() * factor))
-            : quantity.multiply(factor);
+            : quantity.multiply(Fraction.of((double) factor));
         int size = attributes.getSize();
         // Only a size that has been set is scaled: 250 * 0.5 gives 125.
         if (size != Integer.MAX_VALUE) {

@@ -130,7 +130,7 @@ final class QuantityAction extends BasketAction {
 			throw new BasketException("Quantity", field.getRawText());
 		}
 		
-		boolean isGroup = ClientContext.getSession().getCatalog().getGroupLookup().isGroup(parts[1]);
+		boolean isGroup = ClientContext.instance().getSession().getCatalog().getGroupLookup().isGroup(parts[1]);
 	
 		if (step != 0) {
 			if (!isGroup) {

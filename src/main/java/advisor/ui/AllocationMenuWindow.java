@@ -41,7 +41,7 @@ public class AllocationMenuWindow extends JWindow implements PopupTarget {
 		list=new JList<MethodOption>( modelBasic );
 		list.setBorder( LineBorder.createBlackLineBorder() );
 		list.setBackground( Color.WHITE );
-		list.setCellRenderer( new AdvisorListCellRenderer(this) );
+		list.setCellRenderer( new AdvisorListCellRenderer(this, null) );
 		list.addMouseMotionListener( mouseHandler);
 		list.addMouseListener( mouseHandler);
 		setContentPane( list );

@@ -2,7 +2,8 @@ package app.utils;
 
 import feature.volatilitylab.base.ExchangeSelectionSetting;
 import feature.volatilitylab.base.ExchangeSelectionSetting.Events;
-import feature.volatilitylab.base.VolatilityTypeSelectionSetting$Events;
+import feature.volatilitylab.base.VolatilityTypeSelectionSetting;
+import feature.volatilitylab.base.VolatilityTypeSelectionSetting.Events;
 
 import app.gui.ExerciseStyleEvents;
 import app.gui.MultiplierEvents;
@@ -20,7 +21,7 @@ public enum SingleSelectionSettingsDataEvent$Type { Exchange, Multiplier, Tradin
         if (e == TradingClassEvents.SELECTION_CHANGED) return TradingClass;
         if (e == ExerciseStyleEvents.SELECTION_CHANGED) return ExerciseStyle;
         if (e == MultiplierEvents.SELECTION_CHANGED) return Multiplier;
-        if (e == VolatilityTypeSelectionSetting$Events.SELECTION_CHANGED) return VolatilityType;
+        if (e == VolatilityTypeSelectionSetting.Events.SELECTION_CHANGED) return VolatilityType;
         return Unknown;
     }
 }

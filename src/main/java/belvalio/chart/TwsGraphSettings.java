@@ -97,6 +97,7 @@ public class TwsGraphSettings implements Cloneable {
   private double m_topInset = -1;
   private Color m_color;
   private String m_indicatorClassName;
+  private TwsIndicatorSettings m_indicatorSettings;
   private String m_study;
   private String m_subplotName;
   private Object m_selection;
@@ -378,6 +379,14 @@ public class TwsGraphSettings implements Cloneable {
   public Color getColor() { return m_color; }
   public void setColor(Color color) { m_color = color; }
   public String getIndicatorClassName() { return m_indicatorClassName; }
+  /** The inputs of the graph's indicator; made on first use. */
+  public TwsIndicatorSettings indicatorSettings() {
+    if (m_indicatorSettings == null) {
+      m_indicatorSettings = new TwsIndicatorSettings();
+      m_indicatorSettings.setClassName(m_indicatorClassName);
+    }
+    return m_indicatorSettings;
+  }
   public void setIndicatorClassName(String className) { m_indicatorClassName = className; }
   public String getStudy() { return m_study; }
   public void setStudy(String study) { m_study = study; }

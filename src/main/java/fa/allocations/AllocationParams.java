@@ -13,6 +13,8 @@ import norrivio.attribs.holder.AllocationMethodHolder;
 import norrivio.attribs.holder.AllocationPercentChangeHolder;
 import norrivio.attribs.holder.AllocationProfileHolder;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import jclient.ClientContext;
@@ -400,6 +402,52 @@ public class AllocationParams extends MultiAccountDefault {
         return (AllocationParams) super.copyAsBase();
     }
 
+    /** Chooses the group, as picking it in a combo does. */
+    public void selectGroup(String group) {
+        changeGroup(group);
+    }
+
+    /** Stores the group without touching the method. */
+    protected void assignGroup(String group) {
+        setGroup(group);
+    }
+
+    /** Chooses the profile, as picking it in a combo does. */
+    public void selectProfile(String profile) {
+        setProfile(trimToNull(profile));
+    }
+
+    /**
+     * Called when the chosen group, method or percentage changed; the plain parameters keep no
+     * selection apart from their fields, so they have nothing more to update.
+     */
+    public void updateSelection(String value) {
+        onChanged();
+    }
+
+    /** The allocation told in a line. */
+    public String getSummary() {
+        return StringUtils.join(getEntries());
+    }
+
+    /** The non-empty group, profile, method and percentage, in that order. */
+    protected List<String> getEntries() {
+        List<String> entries = new ArrayList<>();
+        for (String value : new String[] { m_group, m_profile, m_method, m_percentage }) {
+            if (StringUtils.isNotEmpty(value)) {
+                entries.add(value);
+            }
+        }
+        return entries;
+    }
+
+    /** Adds the journal header, when there is one, to the validation text. */
+    protected void appendHeader(StringBuffer sbuf, String journalHeader) {
+        if (StringUtils.isNotEmpty(journalHeader)) {
+            sbuf.append(journalHeader);
+        }
+    }
+
     /* also changes method if necessary */
     @Override
     public void changeGroup(final String group) {
@@ -441,6 +489,16 @@ public class AllocationParams extends MultiAccountDefault {
         // PctRoll method, and exactly one of percentage or total size. Example: pct "-50" with
         // size 0 is true, and pct "-50" with size 200 is false.
         return StringUtils.isNotEmpty(m_group) && ((StringUtils.areEqual(getMethod(), "PctChange")) || (StringUtils.areEqual(getMethod(), "PctRoll"))) && StringUtils.isNotEmpty(m_percentage) ^ m_totalSize != 0;
+    }
+
+    /** The group or profile the allocation goes by; null when it has neither. */
+    public String getKey() {
+        return getGroupOrProfileKey();
+    }
+
+    /** The group or profile name as a combo of groups and profiles selects it. */
+    public String getSelection() {
+        return getGroupOrProfile();
     }
 
     public String getGroupOrProfileKey() {

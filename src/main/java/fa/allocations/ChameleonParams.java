@@ -3,6 +3,7 @@ package fa.allocations;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import jclient.ClientContext;
 import jclient.Order;
 
 import jalrorio.ComboLeg;
@@ -26,6 +27,10 @@ public class ChameleonParams extends AllocationParams {
 
     public ChameleonParams() {
         this(null);
+    }
+
+    private static ClientContext getSettings() {
+        return ClientContext.getInstance();
     }
 
     public ChameleonParams(Order order) {

@@ -17,6 +17,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
+import jclient.ClientContext;
 import jclient.Order;
 
 import advisor.AllocationType;
@@ -35,6 +36,10 @@ import trader.order.proc.OrderContext;
  * Dialog listing the allocations involved in an advisor setup.
  */
 abstract class AdvisorSetupDialog extends JournalToolBar {
+
+	private static ClientContext getClient() {
+		return ClientContext.getInstance();
+	}
 
 	/**
 	 * Creates the dialog for a single allocation.

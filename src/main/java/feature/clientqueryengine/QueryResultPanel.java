@@ -455,6 +455,11 @@ public class QueryResultPanel extends JPanel {
         showResponse(fallback, this.queryType);
     }
 
+    /** Stops the running query and its timers, when the owner of the panel goes away. */
+    public void shutdown() {
+        cancelWorker();
+    }
+
     public void cancelWorker() {
         // A live worker is interrupted. The reference is dropped and the timers are stopped in
         // every case.

@@ -6,7 +6,7 @@ import jclient.Order;
 
 /**
  * Bridges a RequestCallback to a CompletableFuture; on error the exception message names the
- * request through describe(false).
+ * request through describe().
  */
 class FutureQueryCallback implements RequestCallback {
 	final CompletableFuture future;
@@ -26,6 +26,6 @@ class FutureQueryCallback implements RequestCallback {
 
 	@Override
 	public void onError() {
-		future.completeExceptionally(new Exception(String.format("Liquid hours query failed for: %s", request.describe(false))));
+		future.completeExceptionally(new Exception(String.format("Liquid hours query failed for: %s", request.describe())));
 	}
 }

@@ -9,8 +9,20 @@ import java.awt.event.WindowEvent;
  */
 public class DesktopEvent extends WindowEvent {
 
+    /** Id of the frame event this one was translated from. */
+    private final int sourceId;
+
     public DesktopEvent(Window source, int id, Window opposite) {
+        this(source, id, opposite, id);
+    }
+
+    public DesktopEvent(Window source, int id, Window opposite, int sourceId) {
         super(source, id, opposite, 0, 0);
+        this.sourceId = sourceId;
+    }
+
+    public int getSourceId() {
+        return sourceId;
     }
 
     public int getEventId() {

@@ -45,6 +45,11 @@ public class DesktopFrame extends JInternalFrame {
         return frame != null && frame.active;
     }
 
+    /** Whether this frame is the active one of its desktop. */
+    public boolean isDockActive() {
+        return active;
+    }
+
     /** Whether the frame is selected and its desktop window has the focus. */
     public static boolean isFocused(DesktopFrame frame) {
         return frame != null && frame.isSelected() && frame.host != null && frame.host.isDesktopFocused();

@@ -87,6 +87,9 @@ public interface DesktopHost extends
 
     FrameHolder getFrameHolder();
 
+    /** The listeners told when the desktop scrolls or its windows move. */
+    DesktopMoveListeners getActionHandler();
+
     ColoredFrameBorder getWindowState();
 
     void setOnTop(boolean onTop);

@@ -182,6 +182,16 @@ public abstract class DockableWindow extends JFrame {
         return frame;
     }
 
+    /** The desktop frame the window is docked in, or null while floating. */
+    public DesktopFrame getDock() {
+        return frame;
+    }
+
+    /** The holder of the frame the window's desktop is shown in; null while not docked. */
+    public FrameHolder getDockingInfo() {
+        return desktop != null ? desktop.getFrameHolder() : null;
+    }
+
     public DesktopFrame getOwnerFrame() {
         return frame;
     }

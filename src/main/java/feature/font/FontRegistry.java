@@ -137,6 +137,10 @@ public class FontRegistry {
       addListener(type, listener);
    }
 
+   public void addFontListener(FontType type, FontChangeListener listener) {
+      addListener(type, listener);
+   }
+
    public void unregister(FontType type, FontChangeListener listener) {
       removeListener(type, listener);
    }

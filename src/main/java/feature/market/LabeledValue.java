@@ -136,4 +136,60 @@ public class LabeledValue<V> {
 		return best;
 	}
 
+	/** Relative error within which a size counts as one of the choices. */
+	private static final double SIZE_MATCH_ERROR = 1e-9;
+
+	/**
+	 * The size choice after the current size: the next entry when the size is one of the choices,
+	 * otherwise the nearest choice above it. Past the last choice a limited list ends (null) and an
+	 * unlimited one goes on by the step.
+	 */
+	public static Quantity findNextLimited(List<LabeledValue<Quantity>> values, Quantity current, boolean limited, double step) {
+		Quantity best = null;
+		for (int i = 0; i < values.size(); i++) {
+			Quantity candidate = values.get(i).getValue();
+			if (values.get(i).matches(current, SIZE_MATCH_ERROR)) {
+				if (i + 1 < values.size()) {
+					return values.get(i + 1).getValue();
+				}
+				best = null;
+				break;
+			}
+			if (Quantity.isValid(current) && Quantity.compare(candidate, current) > 0
+					&& (best == null || Quantity.compare(candidate, best) < 0)) {
+				best = candidate;
+			}
+		}
+		if (best != null || limited || !Quantity.isValid(current) || !(step > 0)) {
+			return best;
+		}
+		return current.add(step);
+	}
+
+	/**
+	 * The size choice before the current size, the mirror of findNextLimited; stepping below zero
+	 * ends the list (null).
+	 */
+	public static Quantity findPreviousLimited(List<LabeledValue<Quantity>> values, Quantity current, boolean limited, double step) {
+		Quantity best = null;
+		for (int i = 0; i < values.size(); i++) {
+			Quantity candidate = values.get(i).getValue();
+			if (values.get(i).matches(current, SIZE_MATCH_ERROR)) {
+				if (i > 0) {
+					return values.get(i - 1).getValue();
+				}
+				best = null;
+				break;
+			}
+			if (Quantity.isValid(current) && Quantity.compare(candidate, current) < 0
+					&& (best == null || Quantity.compare(candidate, best) > 0)) {
+				best = candidate;
+			}
+		}
+		if (best != null || limited || !Quantity.isValid(current) || !(step > 0)) {
+			return best;
+		}
+		Quantity previous = current.add(-step);
+		return Quantity.isPositive(previous) ? previous : null;
+	}
 }

@@ -3,9 +3,12 @@ package feature.messages;
 import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.prefs.Preferences;
 
+import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -16,6 +19,7 @@ import jclient.ApplicationMode;
 import jclient.ClientContext;
 
 import trader.common.tag.Tag;
+import trader.common.tag.Tags;
 
 /**
  * A notice, hint or question the application shows the user. The user may turn it off with
@@ -49,6 +53,11 @@ public class Message2 implements MessageSetting {
    private boolean m_defaultAnswer = true;
    private Object m_state;
    private final List<Object> m_posted = new ArrayList<>();
+   private boolean m_active = true;
+   private int m_decision = -1;
+   private int m_defaultButton = -1;
+   private Icon m_icon;
+   private final Map<String, java.awt.event.ActionListener> m_actions = new LinkedHashMap<>();
 
    public Message2(int id, int kind, Tag template, ApplicationMode mode) {
       m_id = id;
@@ -292,7 +301,7 @@ public class Message2 implements MessageSetting {
 
    /** Whether the message is to be shown now. */
    public boolean shouldShow(boolean init) {
-      return m_mandatory || isEnabled();
+      return m_active && (m_mandatory || isEnabled());
    }
 
    // ---- showing
@@ -320,7 +329,14 @@ public class Message2 implements MessageSetting {
          int type = m_kind == QUESTION ? JOptionPane.QUESTION_MESSAGE
                : m_kind == WARNING ? JOptionPane.WARNING_MESSAGE : JOptionPane.INFORMATION_MESSAGE;
          int options = m_kind == QUESTION ? JOptionPane.YES_NO_OPTION : JOptionPane.DEFAULT_OPTION;
-         JOptionPane pane = new JOptionPane(text, type, options);
+         JOptionPane pane = new JOptionPane(text, type, options, m_icon);
+         if (!m_actions.isEmpty()) {
+            pane.setOptions(m_actions.keySet().toArray());
+         }
+         Object[] choices = pane.getOptions();
+         if (choices != null && m_defaultButton >= 0 && m_defaultButton < choices.length) {
+            pane.setInitialValue(choices[m_defaultButton]);
+         }
          pane.setFont(m_fontType.font());
          Window owner = parent != null ? parent : ClientContext.mainFrame();
          Window dialog = createDialog(owner, this, getTitle(), true);
@@ -336,8 +352,12 @@ public class Message2 implements MessageSetting {
          apply(dialog);
          dialog.setVisible(true);
          Object value = pane.getValue();
+         if (m_actions.containsKey(value)) {
+            runAction(m_actions.get(value));
+         }
          m_accepted = value instanceof Integer
                && ((Integer) value == JOptionPane.YES_OPTION || (Integer) value == JOptionPane.OK_OPTION);
+         m_decision = m_accepted ? 0 : 1;
          if (m_remember && m_kind == QUESTION) {
             PREFS.put(key(ANSWER_SUFFIX), Boolean.toString(m_accepted));
          }
@@ -426,5 +446,112 @@ public class Message2 implements MessageSetting {
    @Override
    public String toString() {
       return getName();
+   }
+
+   // ---- short names and the dialog's state, as the order windows use them
+
+   public int id() {
+      return m_id;
+   }
+
+   public String title() {
+      return getTitle();
+   }
+
+   public String text() {
+      return message();
+   }
+
+   public String getText() {
+      return message();
+   }
+
+   /** Asks with the strings filled into the text; true when the user accepted. */
+   public boolean askWith(String[] args) {
+      return ask((Object[]) args);
+   }
+
+   /** Queues the message with the strings filled in; it is shown once the event thread is free. */
+   public void send(String[] args) {
+      post((Object[]) args);
+   }
+
+   /** A mandatory message cannot be turned off by the user. */
+   public boolean isLocked() {
+      return m_mandatory;
+   }
+
+   /** Whether the user may turn the message off ("don't show again"). */
+   public boolean isAvailable() {
+      return isSuppressible();
+   }
+
+   public String getCheckBoxLabel() {
+      return Tags.DONT_SHOW_AGAIN.getText();
+   }
+
+   /** Icon level of the message window: 1 information, 2 warning, 3 question. */
+   public int getIconLevel() {
+      return m_kind;
+   }
+
+   /** The "don't show again" box starts checked, and fixed, once the user turned the message off. */
+   public boolean isDefaultOn() {
+      return isSet() && isDisabled();
+   }
+
+   /** Otherwise it starts checked when an earlier answer is remembered. */
+   public boolean isFallbackOn() {
+      return overrideState() != 0;
+   }
+
+   /** While inactive the message is not shown in this session. */
+   public void setActive(boolean active) {
+      m_active = active;
+   }
+
+   /** The user's decision on the message: -1 none yet, 0 accepted, 1 declined. */
+   public int getDecision() {
+      return m_decision;
+   }
+
+   public void setDecision(int decision) {
+      m_decision = decision;
+   }
+
+   public boolean isAcknowledged() {
+      return m_decision == 0;
+   }
+
+   public void setDisplayed(boolean displayed) {
+      m_shown = displayed;
+   }
+
+   /** The message window was closed. */
+   public void onClosed() {
+      m_open = false;
+   }
+
+   /** Index of the button that has the focus when the message opens. */
+   public void setDefaultButton(int index) {
+      m_defaultButton = index;
+   }
+
+   public void setIcon(Icon icon) {
+      m_icon = icon;
+   }
+
+   /** Buttons by label; the action of the chosen one is run. */
+   public void setActions(Map<String, java.awt.event.ActionListener> actions) {
+      m_actions.clear();
+      if (actions != null) {
+         m_actions.putAll(actions);
+      }
+   }
+
+   private void runAction(java.awt.event.ActionListener action) {
+      if (action != null) {
+         action.actionPerformed(new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, String.valueOf(m_id)));
+      }
    }
 }

@@ -64,6 +64,8 @@ public class DailyPnLTooltip {
     private PriceAtMidnightStatus   priceStatus;
     private boolean                 initialized;
     private WeakReference<MouseHandler> source;
+    /** Names the part of the position the tooltip describes; shown as its heading. */
+    private String label;
 
     /**
      * Returns the contract, not a quantity; the quantities come from getPositionNow and
@@ -98,6 +100,9 @@ public class DailyPnLTooltip {
 
     public void setTimestamp(long timestamp)
     { this.timestamp = timestamp; }
+
+    public void setLabel(String label)
+    { this.label = label; }
 
     private static final ClientContext globalState() {
         return ClientContext.instance();
@@ -226,6 +231,9 @@ public class DailyPnLTooltip {
         if (initialized) {
             StringBuilder sb = new StringBuilder();
             sb.append("<html>");
+            if (StringUtils.isNotEmpty(label)) {
+                sb.append("<b>").append(label).append("</b><br>");
+            }
 
             sb.append(getLastUpdatedText())
                 .append("<br>")

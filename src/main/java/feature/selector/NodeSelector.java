@@ -115,6 +115,26 @@ public class NodeSelector {
         setEnabled(kind, true);
     }
 
+    /** Same as isEnabled. */
+    public boolean isSelected(SelectorKind kind) {
+        return isEnabled(kind);
+    }
+
+    /** Same as enable. */
+    public void select(SelectorKind kind) {
+        enable(kind);
+    }
+
+    /** Same as setEnabled. */
+    public void select(SelectorKind kind, boolean on) {
+        setEnabled(kind, on);
+    }
+
+    /** A kind the session excluded cannot be changed by the user. */
+    public boolean isChangeable(SelectorKind kind) {
+        return kind != null && !features.isExcluded(kind.getId());
+    }
+
     /** Turns the kind on or off; turning it on (again) tells its callbacks. */
     public void setEnabled(SelectorKind kind, boolean on) {
         if (kind == null) {

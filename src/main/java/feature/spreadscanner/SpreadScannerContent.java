@@ -24,6 +24,26 @@ import mivalia.SkipSerialization;
 import trader.tab.ActivatableContainer;
 
 public class SpreadScannerContent extends WintabECContextContent {
+
+   /** What the expected move is given in: the underlying's price or its volatility. */
+   public enum MoveInputType {
+      price,
+      volatility
+   }
+
+   /** Which way the underlying is expected to move; both looks at a rise and a drop at once. */
+   public enum MoveDirection {
+      rise,
+      drop,
+      both
+   }
+
+   /** How the size of the move is given: in percent, or as an absolute amount. */
+   public enum MoveUnit {
+      PCT,
+      ABS
+   }
+
    public static final Double DEFAULT_MOVE_VALUE = 0.01D;
    /**
     * Assigned in the static block at the end of the class, which runs at class initialization

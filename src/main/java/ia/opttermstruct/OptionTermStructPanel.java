@@ -16,7 +16,8 @@ import com.ib.jolt.util.log.LogWriter;
 
 import feature.futtermstruct.chart.TermStructChartEvents;
 import feature.volatilitylab.base.CustomDate;
-import feature.volatilitylab.base.VolatilityTypeSelectionSetting$Events;
+import feature.volatilitylab.base.VolatilityTypeSelectionSetting;
+import feature.volatilitylab.base.VolatilityTypeSelectionSetting.Events;
 import feature.volatilitylab.ui.ColorProvider;
 import feature.volatilitylab.ui.DaySelection;
 
@@ -284,7 +285,7 @@ public final class OptionTermStructPanel extends TermStructChartBase {
         } else if (event == TermStructChartEvents.DATASETS_CHANGED || event instanceof TermStructSeriesDataset) {
             updateDataWarning();
             updateVolWarning();
-        } else if (event == VolatilityTypeSelectionSetting$Events.SELECTION_CHANGED) {
+        } else if (event == VolatilityTypeSelectionSetting.Events.SELECTION_CHANGED) {
             // Here the forward flag comes from the chart settings, not from isForwardMode.
             updateAxisBinding(contract.getChart().getSettings().isEnabled());
             updateVolWarning();

@@ -62,6 +62,8 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     private static final Map<String, String> ALIASES = new ConcurrentHashMap<>();
     /** The account type the server reported (CASH, MARGIN, ...), by account code. */
     private static final Map<String, String> ACCOUNT_TYPES = new ConcurrentHashMap<>();
+    /** The currency each account's values are shown in, by account key. */
+    private static final Map<String, String> DISPLAY_CURRENCIES = new ConcurrentHashMap<>();
     /** Clearing codes the server reported, by account. */
     private static final Map<String, String> CLEARING_CODES = new ConcurrentHashMap<>();
     /** Accounts whose trades may be cleared away at another broker. */
@@ -146,6 +148,20 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
             ALIASES.remove(account);
         } else {
             ALIASES.put(account, alias.trim());
+        }
+    }
+
+    /** The currency the account's values are shown in; "BASE" for its base currency. */
+    public static String displayCurrency(String key) {
+        String currency = key == null ? null : DISPLAY_CURRENCIES.get(key);
+        return currency != null ? currency : "BASE";
+    }
+
+    public static void setDisplayCurrency(String key, String currency) {
+        if (currency == null) {
+            DISPLAY_CURRENCIES.remove(key);
+        } else {
+            DISPLAY_CURRENCIES.put(key, currency);
         }
     }
 
@@ -434,6 +450,21 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
 
     public boolean isAll() {
         return type == Type.ALL;
+    }
+
+    /** Stands for all the groups, i.e. all accounts. */
+    public boolean isAllGroups() {
+        return isAll();
+    }
+
+    /** Stands for a group of accounts rather than one account. */
+    public boolean isGroupSpec() {
+        return isGroup();
+    }
+
+    /** The advisor's alternate allocation. */
+    public boolean isAlternate() {
+        return this == ALTERNATE || (type == Type.DEFAULT && ALTERNATE.accountId.equals(accountId));
     }
 
     public boolean isAllAccounts() {

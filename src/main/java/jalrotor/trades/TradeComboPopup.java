@@ -34,6 +34,16 @@ public class TradeComboPopup<TModel extends PricingLoader, TCombo extends DaySel
         return label;
     }
 
+    /** The popup's label, whose tooltip the list shows. */
+    static JLabel labelFor(TradeComboPopup<?, ?> popup) {
+        return popup.label;
+    }
+
+    /** The list shows the label's tooltip only while the label has one. */
+    static boolean isTooltipEnabled(TradeComboPopup<?, ?> popup) {
+        return popup.label.getToolTipText() != null;
+    }
+
     private JLabel label = LabelFactory.createLabel(Tags.POPUP_LABEL.getText());
     private boolean wideList;
 

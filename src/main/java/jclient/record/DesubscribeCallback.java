@@ -2,6 +2,8 @@ package jclient.record;
 
 import jclient.Contract2;
 
+import trader.common.data.ContractCallback;
+
 /**
  * Defers each contract's resubscription to a later run instead of doing it inside the desubscribe
  * notification.

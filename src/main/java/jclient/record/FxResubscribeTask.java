@@ -12,6 +12,8 @@ import jclient.InstrumentState;
 
 import jfix.SecurityType;
 
+import trader.common.data.ContractCallback;
+
 import rallero.TopQuote;
 
 import jutils.StringUtils;

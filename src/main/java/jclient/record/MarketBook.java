@@ -83,6 +83,10 @@ public class MarketBook implements jclient.IRecObservable {
         return getState( preference);
     }
 
+    public InstrumentState forKey( KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
     public jfix.ColumnFilter getInstrumentType() {
         return getMarketData().getInstrumentType();
     }

@@ -113,7 +113,7 @@ public class ColumnSizing extends AbstractColumnEditor {
             return;
         }
         if (combo == null) {
-            combo = new JTSCombo<>();
+            combo = createCombo();
         }
         if (getCellEditor() == null) {
             setCellEditor(new MiscCellEditor(combo));
@@ -122,6 +122,11 @@ public class ColumnSizing extends AbstractColumnEditor {
         QuantityColumn.configureQuantityCombo(combo, Fraction.isValid(bounds) ? bounds : Fraction.ONE, order, create, this, FontType.GLOBAL);
         apply(combo, order, getSizeAttribute());
         attachEditor(getCellEditor(), combo);
+    }
+
+    /** The combo the cells are edited with; made once per model. */
+    protected JTSCombo<ComboChoice> createCombo() {
+        return new JTSCombo<>();
     }
 
     @Override

@@ -32,6 +32,15 @@ public class PortfolioTarget implements TargetValue {
         return unit;
     }
 
+    /** The target in percent of the net liquidation value; Double.MAX_VALUE for a share target. */
+    public double getPercent() {
+        return isPercent() ? value : Double.MAX_VALUE;
+    }
+
+    public double getPercentage() {
+        return getPercent();
+    }
+
     public boolean isPercent() {
         return unit == TargetUnit.NLV;
     }

@@ -30,6 +30,21 @@ extends JPanel {
         this.setOpaque(false);
     }
 
+    /** Replaces the children with the label/value pairs of the list; the same as addComponentPairs. */
+    public void setComponents(List<Component> list, boolean hideTickDots, boolean useValueFont) {
+        addComponentPairs(list, hideTickDots, useValueFont);
+    }
+
+    /** Lays out the label/value pairs of the list; the same as addComponentPairs. */
+    public void layoutComponents(List<Component> list, boolean hideTickDots, boolean useValueFont) {
+        addComponentPairs(list, hideTickDots, useValueFont);
+    }
+
+    /** Fills the panel with a label and a value per key; the same as addMappedComponentPairs. */
+    public <TKey> void populate(Function<TKey, Component> labelFunction, Function<TKey, Component> valueFunction, Iterator<TKey> iterator, boolean ownStyle) {
+        addMappedComponentPairs(labelFunction, valueFunction, iterator, ownStyle);
+    }
+
     /**
      * Labels get the default label foreground.
      */

@@ -22,6 +22,11 @@ public class StyleDecoration implements Serializable {
         return text;
     }
 
+    /** The decoration's label: its text. */
+    public String getLabel() {
+        return getText();
+    }
+
     public DecorationStyle getStyle() {
         return style;
     }

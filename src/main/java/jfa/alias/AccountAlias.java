@@ -47,6 +47,15 @@ public class AccountAlias implements ModelSource, DontObfuscate {
         return m_alias;
     }
 
+    public String getAliasName() {
+        return getAlias();
+    }
+
+    /** The alias with its account postfix, as getAliasWithPostFix. */
+    public String getAlternateAlias() {
+        return getAliasWithPostFix();
+    }
+
     /**
      * The postfix form is built once, from the first type passed in. Later calls with another type
      * keep that cached form.

@@ -19,6 +19,7 @@ import advisor.AllocationType;
 import fa.allocations.AllocationParams;
 import advisor.AllocationTradeFilter;
 import advisor.ColumnSpec2;
+import advisor.ModelSource;
 
 import jfix.AccountAdditionInfo;
 
@@ -34,7 +35,7 @@ import twslaunch.jutils.CollectionUtils2;
  * An allocation group: a name stored in encoded form, an account list, a default method, risk
  * criteria, a linked flag and an optional default size.
  */
-public class Group  implements ColumnSpec2, AllocationMatcher , DontObfuscate,  PositionEntry {
+public class Group  implements ColumnSpec2, AllocationMatcher , DontObfuscate,  PositionEntry, ModelSource {
   
 	public static final String MIN_GROUP_NAME = "$FA_MIN_GROUP$";
 	

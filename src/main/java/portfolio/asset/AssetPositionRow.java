@@ -138,6 +138,12 @@ public class AssetPositionRow extends ChangeableRow implements DateSpinnerConfig
         return rowType;
     }
 
+    /** Collapsed while its position rows are not shown. */
+    @Override
+    public boolean isCollapsed() {
+        return !isExpanded();
+    }
+
     @Override
     public ColumnFilter getState() {
         return (source == null) ? ColumnFilter.NONE : source.getState();

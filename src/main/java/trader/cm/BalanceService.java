@@ -47,6 +47,11 @@ public class BalanceService {
     private final Map<String, Boolean> m_cashAccounts = new ConcurrentHashMap<>();
     private final Map<Integer, ExerciseRules> m_exerciseRules = new ConcurrentHashMap<>();
     private final AccountModel m_accountModel = new AccountModel();
+    private volatile String m_masterAccount;
+    private volatile String m_omsAccount;
+    private volatile boolean m_chameleonMode;
+    private volatile boolean m_consolidatedPnl;
+    private volatile boolean m_userDefinedAccount;
 
     /** Whether the server listed the account for this user. */
     public static boolean isKnownAccount(String code) {
@@ -132,6 +137,22 @@ public class BalanceService {
     public String getAccountGroup() { return m_accountGroup; }
     public void setAccountGroup(String group) { m_accountGroup = group; }
     public String getName() { return m_name; }
+
+    /** The advisor's master account, or null for a single account. */
+    public String getMasterAccount() { return m_masterAccount; }
+    public void setMasterAccount(String account) { m_masterAccount = account; }
+    /** The account orders are routed through in OMS mode. */
+    public String getOmsAccount() { return m_omsAccount; }
+    public void setOmsAccount(String account) { m_omsAccount = account; }
+    public String getCurrentAccountName() { return m_currentAccount == null ? "" : m_currentAccount.getAccountName(); }
+    public boolean isChameleonMode() { return m_chameleonMode; }
+    public void setChameleonMode(boolean on) { m_chameleonMode = on; }
+    /** Whether P&L is shown summed over all accounts. */
+    public boolean isConsolidatedPnl() { return m_consolidatedPnl; }
+    public void setConsolidatedPnl(boolean on) { m_consolidatedPnl = on; }
+    /** Whether orders carry an account the user typed rather than one of the session's. */
+    public boolean usesUserDefinedAccount() { return m_userDefinedAccount; }
+    public void setUserDefinedAccount(boolean on) { m_userDefinedAccount = on; }
     public void setName(String name) { m_name = name; }
 
     /** Stores a balance line the server sent and tells the listeners of its account. */

@@ -31,6 +31,12 @@ public class ValidationException extends Exception
 		this.relativeComponent = relativeComponent;
 	}
 
+	/** The check named by the tag failed on the component. */
+	public ValidationException( trader.common.tag.Tag tag, Component relativeComponent )
+	{
+		this( tag == null ? "" : tag.getText(), relativeComponent );
+	}
+
 	/** The check named by the text key failed. */
 	public static ValidationException a( String key )
 	{

@@ -1,7 +1,8 @@
 package trader.quotedetails;
 
 import feature.spreadscanner.SpreadScannerContent;
-import feature.spreadscanner.SpreadScannerRequestField$StrategyAggression;
+import feature.spreadscanner.SpreadScannerRequestField;
+import feature.spreadscanner.SpreadScannerRequestField.StrategyAggression;
 
 import java.util.Objects;
 
@@ -55,8 +56,8 @@ public class SpreadScannerService implements Disposable {
 		return (scanState != null) ? scanState.getParams().getPrimaryContext() : null;
 	}
 
-	public SpreadScannerRequestField$StrategyAggression getStrategyAggression() {
-		return (scanState != null) ? scanState.getAggression() : SpreadScannerRequestField$StrategyAggression.Unknown;
+	public SpreadScannerRequestField.StrategyAggression getStrategyAggression() {
+		return (scanState != null) ? scanState.getAggression() : SpreadScannerRequestField.StrategyAggression.Unknown;
 	}
 
 	public double valueFor(double spread) {

@@ -36,7 +36,7 @@ public class DestinationCombo extends JComboBox<Destination>
     }
 
     public DestinationCombo() {
-        setRenderer(new ObjectTextRenderer(null));
+        setRenderer(new ObjectTextRenderer());
     }
 
     @Override

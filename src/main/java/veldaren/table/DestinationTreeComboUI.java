@@ -32,4 +32,13 @@ public class DestinationTreeComboUI extends JtsComboBoxUI
     {
         ((ComboPopup2) this.popup).updatePopupSize( adjustForScrollBar);
     }
+
+    /** A new root while the popup shows: the popup rebuilds its tree from it. */
+    void setRootChanged( boolean changed)
+    {
+        if ( changed && this.popup != null)
+        {
+            resizePopup( false);
+        }
+    }
 }

@@ -20,5 +20,15 @@ public interface ItemSink<T extends TreeNodeItem> {
 	 *
 	 * @param node to be added
 	 */
-	void add3(T node);
+	void addItem(T node);
+
+	/** Same as addItem. */
+	default void add(T node) {
+		addItem(node);
+	}
+
+	/** Makes the node the one the container shows; by default it is added. */
+	default void setRoot(T node) {
+		addItem(node);
+	}
 }

@@ -136,6 +136,12 @@ public class AllocationsPanel extends JPanel implements AdvisorSetupPanel
     {
         return getClient().faController();
     }
+
+    /** The advisor's allocation controller, for the group and profile callbacks. */
+    static FAController getFAControllerAccess()
+    {
+        return getFAController();
+    }
     
     private static boolean isGroupMode()
     {

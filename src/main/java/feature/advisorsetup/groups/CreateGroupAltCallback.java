@@ -70,8 +70,8 @@ implements AsyncCallback<Boolean>
    */
   private void applyCreatedGroup(Group group) {
     // Add, then notify, then refresh, so listeners and the panel see the new group.
-    CreateGroupAndProfileDialog.groupSettings().getFaController().addGroup(group);
-    CreateGroupAndProfileDialog.groupColumns().getFaController().notifyChanged();
+    AllocationsPanel.getFAControllerAccess().addGroup(group);
+    AllocationsPanel.getFAControllerAccess().notifyChanged();
     AllocationsPanel.refreshPanel(owner.panel);
   }
 

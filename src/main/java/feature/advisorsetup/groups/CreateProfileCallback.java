@@ -71,8 +71,8 @@ implements AsyncCallback<Boolean>
    */
   private void applyCreatedProfile(AllocationProfile profile) {
     // Add, then notify, then refresh, so listeners and the panel see the new profile.
-    CreateGroupAndProfileDialog.profileSettings().getFaController().addProfile(profile);
-    CreateGroupAndProfileDialog.profileColumns().getFaController().notifyChanged();
+    AllocationsPanel.getFAControllerAccess().addProfile(profile);
+    AllocationsPanel.getFAControllerAccess().notifyChanged();
     AllocationsPanel.refreshPanel(owner.panel);
   }
 

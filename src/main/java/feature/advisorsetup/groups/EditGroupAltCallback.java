@@ -81,15 +81,15 @@ implements AsyncCallback<Boolean>
   	boolean testMode = AbstractGroupProfileDialog.isTestMode();
   	if (!testMode) {
 	    if (replaceFlag)
-	      EditGroupAndProfileDialog.editGroupSettings().getFaController().addGroup(group);
+	      AllocationsPanel.getFAControllerAccess().addGroup(group);
 	    else
-	      EditGroupAndProfileDialog.editGroupColumns().getFaController().replaceGroup(originalGroup, group);
+	      AllocationsPanel.getFAControllerAccess().replaceGroup(originalGroup, group);
   	}
   	if (testMode)
-    EditGroupAndProfileDialog.editGroupColumns().getFaController().replaceGroup(originalGroup, group);
+    AllocationsPanel.getFAControllerAccess().replaceGroup(originalGroup, group);
     // Notify after the controller change, then refresh, so listeners and the panel both see the
     // edited group.
-    EditGroupAndProfileDialog.editProfileSettings().getFaController().notifyChanged();
+    AllocationsPanel.getFAControllerAccess().notifyChanged();
     AllocationsPanel.refreshPanel(owner.panel);
     // Outside test mode, renameAllowed shows nothing; otherwise the original group is shown only
     // when replaceFlag is set. In test mode it is shown when renameAllowed is set.

@@ -82,15 +82,15 @@ implements AsyncCallback<Boolean>
   	boolean live = AbstractGroupProfileDialog.isLive();
   	if (live) {
 	    if (replaceFlag)
-	      EditGroupDialog.renameSettings().getFaController().addGroup(group);
+	      AllocationsPanel.getFAControllerAccess().addGroup(group);
 	    else
-	      EditGroupDialog.renameColumns().getFaController().replaceGroup(originalGroup, group);
+	      AllocationsPanel.getFAControllerAccess().replaceGroup(originalGroup, group);
   	}
     if (!live)
-      EditGroupDialog.renameColumns().getFaController().replaceGroup(originalGroup, group);
+      AllocationsPanel.getFAControllerAccess().replaceGroup(originalGroup, group);
     // Notify after the controller change, then refresh, so listeners and the panel both see the
     // edited group.
-    EditGroupDialog.renameOptions().getFaController().notifyChanged();
+    AllocationsPanel.getFAControllerAccess().notifyChanged();
     AllocationsPanel.refreshPanel(owner.panel);
     // In live mode, renameAllowed shows nothing; otherwise the original group is shown only when
     // replaceFlag is set. Outside live mode it is shown when renameAllowed is set.

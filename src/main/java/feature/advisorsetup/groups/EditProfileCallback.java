@@ -86,15 +86,15 @@ implements AsyncCallback<Boolean>
   	boolean testMode = AbstractGroupProfileDialog.isTestMode();
   	if (!testMode) {
 	    if (replaceFlag)
-	      EditProfileTask.getApp().getFaController().addProfile(profile);
+	      AllocationsPanel.getFAControllerAccess().addProfile(profile);
 	    else
-	      EditProfileTask.getAppContext().getFaController().replaceProfile(originalProfile, profile);
+	      AllocationsPanel.getFAControllerAccess().replaceProfile(originalProfile, profile);
   	}
   	if (testMode)
-    EditProfileTask.getAppContext().getFaController().replaceProfile(originalProfile, profile);
+    AllocationsPanel.getFAControllerAccess().replaceProfile(originalProfile, profile);
     // Notify after the controller change, then refresh, so listeners and the panel both see the
     // edited profile.
-    EditProfileTask.getAppInstance().getFaController().notifyChanged();
+    AllocationsPanel.getFAControllerAccess().notifyChanged();
     AllocationsPanel.refreshPanel(owner.panel);
     // Outside test mode, isEditing shows nothing; otherwise the original profile is shown only
     // when replaceFlag is set. In test mode it is shown when isEditing is set.

@@ -1,5 +1,7 @@
 package feature.blotter.columns;
 
+import jclient.ClientContext;
+
 import norrivio.DateTimeAttribute;
 
 import java.awt.Window;
@@ -47,6 +49,10 @@ public abstract class BlotterDialogBase extends BaseConfirmDialog {
     public void dispose() {
         initialized = false;
         super.dispose();
+    }
+
+    private static ClientContext getApp() {
+        return ClientContext.getInstance();
     }
 
     private static boolean checkPair(String ccyPair, String column) {

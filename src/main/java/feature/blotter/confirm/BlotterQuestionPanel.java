@@ -171,12 +171,12 @@ public abstract class BlotterQuestionPanel<TQuestion extends Question, TTabable 
         IncomingTicketMenu menu = queue.getMenu();
         // The row selection is saved before the rebuild and restored on the menu re-read after
         // reloadRows. With no menu, nothing is saved or restored.
-        OrderRow[] rows = menu == null ? null : menu.getSelection();
+        OrderRow[] rows = menu == null ? null : menu.getSelectedTickets();
         super.rebuildQuestions();
         queue.reloadRows();
         if (menu != null) {
             menu = queue.getMenu();
-            menu.setSelection(rows);
+            menu.selectTickets(rows);
         }
     }
 

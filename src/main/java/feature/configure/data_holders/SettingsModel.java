@@ -8,7 +8,7 @@ import trader.common.ContextKey;
  * Settings-page contract: validity, reset, dirty tracking, per-entry add and remove checks, and
  * whether a restart is needed.
  */
-public interface SettingsModel {
+public interface SettingsModel extends ConfigItem {
 
       boolean isValid();
 

@@ -58,7 +58,7 @@ import twslaunch.veldaren.GridSpec;
  * Attached-order section of the order preset editor. rank() is the number of visible rows, counted
  * while the layout is built.
  */
-public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshable, RuleContext {
+public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshable, RuleContext, holdingsExpiriesKey {
     private final JComboBox<AttachedMode> modeCombo;
     private final PriceTypeFieldGroup entryPriceField;
     private final PriceTypeFieldGroup stopPriceField;
@@ -84,12 +84,10 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
         return visibleCount;
     }
 
-    @Override
     public boolean isAdjusting() {
         return adjusting;
     }
 
-    @Override
     public Tag getTitle() {
         return Tags.ATTACHED_ORDER;
     }
@@ -153,7 +151,7 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
     }
 
     public void setEntryPriceMode(boolean isDependency) {
-        entryPriceField.setDependencyMode(isDependency);
+        entryPriceField.setLocked(isDependency);
     }
 
     private void rebuildLayout(boolean isDependency) {
@@ -292,16 +290,16 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
             if (settings == null) {
                 return;
             }
-            stopCheckBox.setEnabled(settings.isEnabled(4070, true));
-            stopUnitCombo.setEnabled(settings.isEnabled(4071, true));
-            entryPriceField.setFieldsEnabled(settings.isEnabled(4078, true));
-            stopPriceField.setFieldsEnabled(settings.isEnabled(4079, true));
-            adjustedStopField.setFieldsEnabled(settings.isEnabled(4080, true));
-            adjustedStopLimitField.setFieldsEnabled(settings.isEnabled(4081, true));
-            adjustedTrailField.setFieldsEnabled(settings.isEnabled(4082, true));
-            trailCheckBox.setEnabled(settings.isEnabled(4072, true));
+            stopCheckBox.setEnabled(settings.isRuleEnabledWithFlag(4070, true));
+            stopUnitCombo.setEnabled(settings.isRuleEnabledWithFlag(4071, true));
+            entryPriceField.setFieldsEnabled(settings.isRuleEnabledWithFlag(4078, true));
+            stopPriceField.setFieldsEnabled(settings.isRuleEnabledWithFlag(4079, true));
+            adjustedStopField.setFieldsEnabled(settings.isRuleEnabledWithFlag(4080, true));
+            adjustedStopLimitField.setFieldsEnabled(settings.isRuleEnabledWithFlag(4081, true));
+            adjustedTrailField.setFieldsEnabled(settings.isRuleEnabledWithFlag(4082, true));
+            trailCheckBox.setEnabled(settings.isRuleEnabledWithFlag(4072, true));
         }
-        trailUnitCombo.setEnabled(settings.isEnabled(4073, true));
+        trailUnitCombo.setEnabled(settings.isRuleEnabledWithFlag(4073, true));
     }
 
     private JPanel buildStopPanel() {
@@ -321,14 +319,14 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
         if (stringUtilsArray == null) {
             if (canAdd) {
                 ++visibleCount;
-                entryPriceField.addFields(stopPanelBuilder, Tags.ATTACHED_ORDER);
+                entryPriceField.addToLayoutWithCheckbox(stopPanelBuilder, Tags.ATTACHED_ORDER);
             }
             canAdd = visibility.stopPrice().isVisible();
         }
         if (stringUtilsArray == null) {
             if (canAdd) {
                 ++visibleCount;
-                stopPriceField.addFieldsCompact(stopPanelBuilder, Tags.ATTACHED_ORDER);
+                stopPriceField.addToLayout(stopPanelBuilder, Tags.ATTACHED_ORDER);
             }
             canAdd = visibility.stopAmount().isVisible();
         }
@@ -357,21 +355,21 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
         if (cache == null) {
             if (canAdd != 0) {
                 ++result;
-                adjustedStopField.addFields(adjustedStopPanel, Tags.ATTACHED_ORDER);
+                adjustedStopField.addToLayoutWithCheckbox(adjustedStopPanel, Tags.ATTACHED_ORDER);
             }
             canAdd = visibility.adjustedStopLimitPrice().isVisible() ? 1 : 0;
         }
         if (cache == null) {
             if (canAdd != 0) {
                 ++result;
-                adjustedStopLimitField.addFields(adjustedStopPanel, Tags.ATTACHED_ORDER);
+                adjustedStopLimitField.addToLayoutWithCheckbox(adjustedStopPanel, Tags.ATTACHED_ORDER);
             }
             canAdd = visibility.adjustedTrail().isVisible() ? 1 : 0;
         }
         if (cache == null) {
             if (canAdd != 0) {
                 ++result;
-                adjustedTrailField.addFields(adjustedStopPanel, Tags.ATTACHED_ORDER);
+                adjustedTrailField.addToLayoutWithCheckbox(adjustedStopPanel, Tags.ATTACHED_ORDER);
             }
             canAdd = visibility.adjustedTrailingAmount().isVisible() ? 1 : 0;
         }
@@ -612,7 +610,6 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
         return attachedSource != null;
     }
 
-    @Override
     public void refreshVisibility() {
         StringUtils[] cache = OrderRule.getCache();
         if (hintHandler != null) {
@@ -687,18 +684,17 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
                 return;
             }
             if (!(component instanceof OrderComponentPanel)) {
-                highlighter.highlight(component);
+                highlighter.track(component);
                 return;
             }
         }
-        highlighter.highlight(((OrderComponentPanel) component).getInnerComponent());
+        highlighter.track(((OrderComponentPanel) component).getInnerComponent());
         if (stringUtilsArray == null) {
             return;
         }
-        highlighter.highlight(component);
+        highlighter.track(component);
     }
 
-    @Override
     public void clearDependency(IntPair<Integer, PresetFieldDependencyManager$DEPENDENCY_TYPE> fieldAndDependency, OrderDependencyHighlighter highlighter) {
         StringUtils[] cache = OrderRule.getCache();
         // Mirrors applyDependency, so a highlight is cleared on the same component it was set on.
@@ -709,18 +705,17 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
                 return;
             }
             if (!(component instanceof OrderComponentPanel)) {
-                highlighter.clearHighlight(component);
+                highlighter.release(component);
                 return;
             }
         }
-        highlighter.clearHighlight(((OrderComponentPanel) component).getInnerComponent());
+        highlighter.release(((OrderComponentPanel) component).getInnerComponent());
         if (stringUtilsArray == null) {
             return;
         }
-        highlighter.clearHighlight(component);
+        highlighter.release(component);
     }
 
-    @Override
     public JComponent getFieldComponent(int fieldId) {
         JComponent component;
         switch (fieldId) {
@@ -741,23 +736,23 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
                 break;
             }
             case 4078: {
-                component = entryPriceField.getMainComponent();
+                component = entryPriceField.getPanel();
                 break;
             }
             case 4079: {
-                component = stopPriceField.getMainComponent();
+                component = stopPriceField.getPanel();
                 break;
             }
             case 4080: {
-                component = adjustedStopField.getMainComponent();
+                component = adjustedStopField.getPanel();
                 break;
             }
             case 4081: {
-                component = adjustedStopLimitField.getMainComponent();
+                component = adjustedStopLimitField.getPanel();
                 break;
             }
             case 4082: {
-                component = adjustedTrailField.getMainComponent();
+                component = adjustedTrailField.getPanel();
                 break;
             }
             default: {
@@ -774,6 +769,32 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
     /**
      * Package-level entry points to the private members above.
      */
+    @Override
+    public Tag getSection() {
+        return getTitle();
+    }
+
+    /** Warnings are shown only while the panel is on screen. */
+    @Override
+    public boolean isWarningEnabled() {
+        return isShowing();
+    }
+
+    @Override
+    public void refresh() {
+        refreshVisibility();
+    }
+
+    @Override
+    public Object controlFor(int id) {
+        return getFieldComponent(id);
+    }
+
+    /** The client context whose feature flags the attached order fields follow. */
+    static ClientContext getSharedConfig() {
+        return getConfig();
+    }
+
     static void applyEnablement(AttachedOrderPanel panel) {
         panel.applyEnablement();
     }

@@ -94,6 +94,16 @@ public class FieldBinding {
       return new FieldBinding(this.code, targetContext.controlFor(this.code), this.value);
    }
 
+   /** The same field and default value, shown by the panel's control for the field. */
+   public FieldBinding bind(RuleContext context) {
+      return copyFor(context);
+   }
+
+   /** Shows the value in the control, leaving this binding's default unchanged. */
+   public void update(Object shown) {
+      new FieldBinding(this.code, this.control, shown).applyToView();
+   }
+
    /**
     * No control and no value. Since the value is final, it stays null.
     */

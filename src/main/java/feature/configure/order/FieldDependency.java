@@ -12,13 +12,19 @@ import jutils.pattern.functor.Transformer2;
  * owner is kept only for callers.
  */
 public class FieldDependency {
-    private ActionHandler2 field;
+    private FieldBinding field;
     private Set<Transformer2<Void, Boolean>> conditions;
     private PresetFieldDependencyManager$DEPENDENCY_TYPE  dependencyType;
 
-    public ActionHandler2 getField()
+    public FieldBinding getField()
     {
         return this.field;
+    }
+
+    /** The id of the field. */
+    public int getId()
+    {
+        return this.field.getCode();
     }
 
     public Object getValue()
@@ -30,7 +36,7 @@ public class FieldDependency {
         return this.dependencyType;
     }
 
-    public FieldDependency(OrderPresetDependencies owner, ActionHandler2 field, PresetFieldDependencyManager$DEPENDENCY_TYPE dependencyType, Transformer2 condition) {
+    public FieldDependency(OrderPresetDependencies owner, FieldBinding field, PresetFieldDependencyManager$DEPENDENCY_TYPE dependencyType, Transformer2<Void, Boolean> condition) {
         this.owner = owner;
         this.conditions = new HashSet();
         this.field = field;
@@ -93,7 +99,7 @@ public class FieldDependency {
         return (code & 1) != 0;
     }
 
-    static ActionHandler2 fieldOf(FieldDependency dependency) {
+    static FieldBinding fieldOf(FieldDependency dependency) {
         return dependency.field;
     }
 

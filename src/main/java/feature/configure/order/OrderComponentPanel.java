@@ -1,7 +1,10 @@
 package feature.configure.order;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
+
+import belvalio.PriceTypeQuantityUnit;
 
 import pelbetec.order.PriceTypeSelector;
 import pelbetec.order.UnitSelector;
@@ -34,6 +37,18 @@ public class OrderComponentPanel extends JPanel
     public JCheckBox getCheckBox()
     {
         return model.getCheckBox();
+    }
+
+    /** The field of the row that dependency highlighting marks: its offset field. */
+    public JComponent getInnerComponent()
+    {
+        return model.getQuantityField();
+    }
+
+    /** The row's price type, offset and unit. */
+    public PriceTypeQuantityUnit getState()
+    {
+        return model.getState();
     }
 
     public int getIndex()

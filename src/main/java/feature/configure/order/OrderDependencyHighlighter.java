@@ -126,7 +126,7 @@ public class OrderDependencyHighlighter {
             openUnits.forEach(u-> addFirstDependency(dependencies, u));
         } else {
             for(PriceTypeQuantityUnit ptqu: openUnits){
-                presetDependencies.registerUnit(ptqu, ptqu.getTagId());
+                presetDependencies.copyUnitFields(ptqu, ptqu.getTagId());
             }
         }
 
@@ -136,7 +136,7 @@ public class OrderDependencyHighlighter {
             closeUnits.forEach(u-> addStopDependency(dependencies, u));
         } else {
             for(PriceTypeQuantityUnit ptqu: closeUnits){
-                presetDependencies.registerUnit(ptqu, ptqu.getTagId());
+                presetDependencies.copyUnitFields(ptqu, ptqu.getTagId());
             }
         }
 
@@ -180,7 +180,7 @@ public class OrderDependencyHighlighter {
     private static boolean matchesDependency(OrderPresetDependencies presetDependencies, PresetFieldDependencyManager$DEPENDENCY_TYPE dependencyType, PriceTypeQuantityUnit u) {
         return u != null
                 && !isAllowed(u.getTagId(), u.getValue())
-                && presetDependencies.hasDependency(u.getTagId(), dependencyType);
+                && presetDependencies.findRuleType(u.getTagId()) == dependencyType;
     }
 
     /**
@@ -188,7 +188,7 @@ public class OrderDependencyHighlighter {
      * caller filtered on.
      */
     private static IntPair toDependencyEntry(OrderPresetDependencies presetDependencies, PriceTypeQuantityUnit u) {
-        return new IntPair<>(u.getTagId(), presetDependencies.getDependencyType(u.getTagId()));
+        return new IntPair<>(u.getTagId(), presetDependencies.findRuleType(u.getTagId()));
     }
 
     /**

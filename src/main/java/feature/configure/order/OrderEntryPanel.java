@@ -52,7 +52,7 @@ import trader.configuration.gui.StatusReporter;
 import trader.order.Unit;
 import trader.order.entry.FormGridBuilder;
 
-public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, ComponentLookup {
+public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, ComponentLookup, holdingsExpiriesKey, RuleContext {
 
    private final JCheckBox primaryCheck = Tags.PRIMARY_ORDER.createCheckBox();
    private final JCheckBox secondaryCheck = Tags.SECONDARY_OPTION.createCheckBox();
@@ -266,8 +266,8 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
    }
 
    private void onCloseCurrencyOrderTypeChanged() {
-      sizeField.setEnabled(listener.isFieldEnabled(4019, true));
-      maxQuantityField.setEnabled(listener.isFieldEnabled(4018, true));
+      sizeField.setEnabled(listener.isRuleEnabledWithFlag(4019, true));
+      maxQuantityField.setEnabled(listener.isRuleEnabledWithFlag(4018, true));
    }
 
    /**
@@ -280,27 +280,27 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
          if (listener == null) {
             return;
          }
-         limitPriceBox.setGroupEnabled(listener.isGroupEnabled(4058, limitPriceBox));
-         stopPriceBox.setGroupEnabled(listener.isGroupEnabled(4049, stopPriceBox));
-         stopTriggerBox.setGroupEnabled(listener.isGroupEnabled(4059, stopTriggerBox));
-         stopLimitBox.setGroupEnabled(listener.isGroupEnabled(4060, stopLimitBox));
-         stopLimitTriggerBox.setGroupEnabled(listener.isGroupEnabled(4061, stopLimitTriggerBox));
-         trailBox.setGroupEnabled(listener.isGroupEnabled(4062, trailBox));
-         lotField.setEnabled(listener.isFieldEnabled(4016, true));
-         unitBox.setEnabled(listener.isFieldEnabled(4039, true));
-         minQuantityField.setEnabled(listener.isFieldEnabled(4108, true));
-         extraPanel.setEnabled(listener.isFieldEnabled(4056, true));
-         secondTypeBox.setEnabled(listener.isFieldEnabled(4056, true));
-         dayBox.setGroupEnabled(listener.isGroupEnabled(4063, dayBox));
-         gtdBox.setGroupEnabled(listener.isGroupEnabled(4064, gtdBox));
-         closeBox.setGroupEnabled(listener.isGroupEnabled(4065, closeBox));
-         bidAdjustField.setEnabled(listener.isFieldEnabled(4057, true));
-         minSizeField.setEnabled(listener.isFieldEnabled(4051, true));
-         maxSizeField.setEnabled(listener.isFieldEnabled(4052, true));
-         lowerPriceField.setEnabled(listener.isFieldEnabled(4053, true));
-         upperPriceField.setEnabled(listener.isFieldEnabled(4054, true));
-         extraCheck.setEnabled(listener.isFieldEnabled(4055, true));
-         displayField.setEnabled(listener.isFieldEnabled(4021, true));
+         limitPriceBox.setFieldsEnabled(listener.updateRuleState(4058, limitPriceBox));
+         stopPriceBox.setFieldsEnabled(listener.updateRuleState(4049, stopPriceBox));
+         stopTriggerBox.setFieldsEnabled(listener.updateRuleState(4059, stopTriggerBox));
+         stopLimitBox.setFieldsEnabled(listener.updateRuleState(4060, stopLimitBox));
+         stopLimitTriggerBox.setFieldsEnabled(listener.updateRuleState(4061, stopLimitTriggerBox));
+         trailBox.setFieldsEnabled(listener.updateRuleState(4062, trailBox));
+         lotField.setEnabled(listener.isRuleEnabledWithFlag(4016, true));
+         unitBox.setEnabled(listener.isRuleEnabledWithFlag(4039, true));
+         minQuantityField.setEnabled(listener.isRuleEnabledWithFlag(4108, true));
+         extraPanel.setEnabled(listener.isRuleEnabledWithFlag(4056, true));
+         secondTypeBox.setEnabled(listener.isRuleEnabledWithFlag(4056, true));
+         dayBox.setFieldsEnabled(listener.updateRuleState(4063, dayBox));
+         gtdBox.setFieldsEnabled(listener.updateRuleState(4064, gtdBox));
+         closeBox.setFieldsEnabled(listener.updateRuleState(4065, closeBox));
+         bidAdjustField.setEnabled(listener.isRuleEnabledWithFlag(4057, true));
+         minSizeField.setEnabled(listener.isRuleEnabledWithFlag(4051, true));
+         maxSizeField.setEnabled(listener.isRuleEnabledWithFlag(4052, true));
+         lowerPriceField.setEnabled(listener.isRuleEnabledWithFlag(4053, true));
+         upperPriceField.setEnabled(listener.isRuleEnabledWithFlag(4054, true));
+         extraCheck.setEnabled(listener.isRuleEnabledWithFlag(4055, true));
+         displayField.setEnabled(listener.isRuleEnabledWithFlag(4021, true));
       }
       refreshView();
    }
@@ -375,15 +375,15 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
          }
          if (odv.limitPrice().isVisible()) {
             rowCount++;
-            limitPriceBox.addTo(panel, Tags.ORDER_SECTION);
+            limitPriceBox.addToLayout(panel, Tags.ORDER_SECTION);
          }
          if (odv.stopTrigger().isVisible()) {
             rowCount++;
-            stopTriggerBox.addTo(panel, Tags.ORDER_SECTION);
+            stopTriggerBox.addToLayout(panel, Tags.ORDER_SECTION);
          }
          if (JournalPanelListener.isSecondaryNeeded(od, "STPLMT") && odv.stopLimit().isVisible()) {
             rowCount++;
-            stopLimitBox.addTo(panel, Tags.ORDER_SECTION);
+            stopLimitBox.addToLayout(panel, Tags.ORDER_SECTION);
          }
          if (odv.displaySize().isVisible()) {
             rowCount++;
@@ -391,7 +391,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
          }
          if (JournalPanelListener.isSecondaryNeeded(od, "REL") && odv.stopLimitTrigger().isVisible()) {
             rowCount++;
-            stopLimitTriggerBox.addTo(panel, Tags.ORDER_SECTION);
+            stopLimitTriggerBox.addToLayout(panel, Tags.ORDER_SECTION);
          }
          if (Converter.LOT_SIZE_RULE.applies(od) && odv.lotSize().isVisible()) {
             rowCount++;
@@ -406,7 +406,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
          }
          if (JournalPanelListener.isSecondaryNeeded(od, "LIT", "MIT") && odv.trail().isVisible()) {
             rowCount++;
-            trailBox.addTo(panel, Tags.ORDER_SECTION);
+            trailBox.addToLayout(panel, Tags.ORDER_SECTION);
          }
          if (JournalPanelListener.isSecondaryNeeded(od, "DIS") && odv.minQuantity().isVisible()) {
             rowCount++;
@@ -428,7 +428,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
          rowCount++;
          // The stop price unit is reset to TICKS every time the row is built.
          stopPriceBox.getUnitSelector().select(Unit.TICKS);
-         stopPriceBox.addTo(panel, Tags.ORDER_SECTION);
+         stopPriceBox.addToLayout(panel, Tags.ORDER_SECTION);
       }
       return panel;
    }
@@ -553,15 +553,15 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
       }
       if (visibility.day().isVisible()) {
          rows++;
-         dayBox.addTo(extraPanel, Tags.ORDER_SECTION);
+         dayBox.addToLayout(extraPanel, Tags.ORDER_SECTION);
       }
       if (visibility.gtd().isVisible()) {
          rows++;
-         gtdBox.addTo(extraPanel, Tags.ORDER_SECTION);
+         gtdBox.addToLayout(extraPanel, Tags.ORDER_SECTION);
       }
       if (visibility.atClose().isVisible()) {
          rows++;
-         closeBox.addTo(extraPanel, Tags.ORDER_SECTION);
+         closeBox.addToLayout(extraPanel, Tags.ORDER_SECTION);
       }
       if (visibility.bidAdjust().isVisible()) {
          rows++;
@@ -698,11 +698,11 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
                od.setSecondaryOrderType(secondaryType);
             }
          }
-         primaryOrder.setLimitPrice(limitPriceBox.getValue());
+         primaryOrder.setLimitPrice(limitPriceBox.getState());
       }
       OdVisibility visibility = od.visibility();
       PriceTypeQuantityUnit oldStopPrice = primaryOrder.stopPrice();
-      primaryOrder.setStopPrice(stopPriceBox.getValue());
+      primaryOrder.setStopPrice(stopPriceBox.getState());
       // Each field reads its old value before setting the new one, and marks its visibility entry
       // only when the two differ. The stop price entry is also always marked while mid price is
       // enabled.
@@ -712,12 +712,12 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
             visibility.stopPrice().markChanged();
          }
          PriceTypeQuantityUnit oldStopTrigger = primaryOrder.stopTrigger();
-         primaryOrder.setStopTrigger(stopTriggerBox.getValue());
+         primaryOrder.setStopTrigger(stopTriggerBox.getState());
          if (!oldStopTrigger.equals(primaryOrder.stopTrigger())) {
             visibility.stopTrigger().markChanged();
          }
          PriceTypeQuantityUnit oldStopLimit = primaryOrder.stopLimit();
-         primaryOrder.setStopLimit(stopLimitBox.getValue());
+         primaryOrder.setStopLimit(stopLimitBox.getState());
          unchanged = oldStopLimit.equals(primaryOrder.stopLimit());
       }
       if (!unchanged) {
@@ -736,7 +736,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
             visibility.displaySize().markChanged();
          }
          PriceTypeQuantityUnit oldStopLimitTrigger = primaryOrder.stopLimitTrigger();
-         primaryOrder.setStopLimitTrigger(stopLimitTriggerBox.getValue());
+         primaryOrder.setStopLimitTrigger(stopLimitTriggerBox.getState());
          if (!oldStopLimitTrigger.equals(primaryOrder.stopLimitTrigger())) {
             visibility.stopLimitTrigger().markChanged();
          }
@@ -765,7 +765,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
             visibility.minQuantity().markChanged();
          }
          PriceTypeQuantityUnit oldTrail = primaryOrder.trail();
-         primaryOrder.setTrail(trailBox.getValue());
+         primaryOrder.setTrail(trailBox.getState());
          if (!oldTrail.equals(primaryOrder.trail())) {
             visibility.trail().markChanged();
          }
@@ -807,17 +807,17 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
             visibility.secondOrderType().markChanged();
          }
          PriceTypeQuantityUnit oldDay = primaryOrder.day();
-         primaryOrder.setDay(dayBox.getValue());
+         primaryOrder.setDay(dayBox.getState());
          if (!oldDay.equals(primaryOrder.day())) {
             visibility.day().markChanged();
          }
          PriceTypeQuantityUnit oldGtd = primaryOrder.gtd();
-         primaryOrder.setGtd(gtdBox.getValue());
+         primaryOrder.setGtd(gtdBox.getState());
          if (!oldGtd.equals(primaryOrder.gtd())) {
             visibility.gtd().markChanged();
          }
          PriceTypeQuantityUnit oldAtClose = primaryOrder.atClose();
-         primaryOrder.setAtClose(closeBox.getValue());
+         primaryOrder.setAtClose(closeBox.getState());
          if (!oldAtClose.equals(primaryOrder.atClose())) {
             visibility.atClose().markChanged();
          }
@@ -850,6 +850,28 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
    public boolean accepts(OrderDefault od) {
       // This panel accepts no OrderDefault.
       return false;
+   }
+
+   @Override
+   public Tag getSection() { return getPanelTag(); }
+
+   /** Warnings are shown only while the panel is on screen. */
+   @Override
+   public boolean isWarningEnabled() { return isShowing(); }
+
+   @Override
+   public void refresh() { refreshView(); }
+
+   @Override
+   public Object controlFor(int id) { return getComponentById(id); }
+
+   public OrderType getPrimaryOrderType() { return getOrderType(); }
+
+   /** The type chosen for the secondary order. */
+   public OrderType getSecondaryOrderType() { return secondTypeBox.getSelectedType(); }
+
+   static void refreshExtraCheck(OrderEntryPanel panel) {
+      panel.updateExtraCheck();
    }
 
    static void refreshOrderType(OrderEntryPanel panel) {
@@ -920,17 +942,17 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
             dialogHandler.clear(panelLabel);
          }
 
-         limitPriceBox.setApplicable(getOrderType().usesLimitPrice());
-         stopPriceBox.setApplicable(getOrderType().usesStopPrice());
-         stopTriggerBox.setApplicable(getOrderType().usesStopTrigger());
+         limitPriceBox.setFieldsEnabled(getOrderType().usesLimitPrice());
+         stopPriceBox.setFieldsEnabled(getOrderType().usesStopPrice());
+         stopTriggerBox.setFieldsEnabled(getOrderType().usesStopTrigger());
          if (flags == null) {
-            stopLimitBox.setApplicable(getOrderType() == OrderType.STOP_LIMIT || getOrderType() == OrderType.TRAIL_STOP_LIMIT);
+            stopLimitBox.setFieldsEnabled(getOrderType() == OrderType.STOP_LIMIT || getOrderType() == OrderType.TRAIL_STOP_LIMIT);
          }
-         stopLimitTriggerBox.setApplicable(OrderType.usesStopLimitTrigger(getOrderType()));
-         trailBox.setApplicable(getOrderType().usesTrail());
-         dayBox.setApplicable(getOrderType().usesDay());
-         gtdBox.setApplicable(getOrderType().usesGtd());
-         closeBox.setApplicable(getOrderType().usesAtClose());
+         stopLimitTriggerBox.setFieldsEnabled(OrderType.usesStopLimitTrigger(getOrderType()));
+         trailBox.setFieldsEnabled(getOrderType().usesTrail());
+         dayBox.setFieldsEnabled(getOrderType().usesDay());
+         gtdBox.setFieldsEnabled(getOrderType().usesGtd());
+         closeBox.setFieldsEnabled(getOrderType().usesAtClose());
 
          // refreshView cannot throw, so a rejected quantity is shown as an error instead.
          try {
@@ -1004,15 +1026,15 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
             return;
          }
          if (!(component instanceof OrderComponentPanel)) {
-            highlighter.highlight(component);
+            highlighter.track(component);
             return;
          }
       }
-      highlighter.highlight(((OrderComponentPanel) component).getInnerComponent());
+      highlighter.track(((OrderComponentPanel) component).getInnerComponent());
       if (flags == null) {
          return;
       }
-      highlighter.highlight(component);
+      highlighter.track(component);
    }
 
    /**
@@ -1029,15 +1051,15 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
             return;
          }
          if (!(component instanceof OrderComponentPanel)) {
-            highlighter.unhighlight(component);
+            highlighter.release(component);
             return;
          }
       }
-      highlighter.unhighlight(((OrderComponentPanel) component).getInnerComponent());
+      highlighter.release(((OrderComponentPanel) component).getInnerComponent());
       if (flags == null) {
          return;
       }
-      highlighter.unhighlight(component);
+      highlighter.release(component);
    }
 
    /**
@@ -1052,7 +1074,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
          case 4019: return sizeField;
          case 4021: return displayField;
          case 4039: return unitBox;
-         case 4049: return stopPriceBox.getComponent();
+         case 4049: return stopPriceBox.getPanel();
          case 4051: return minSizeField;
          case 4052: return maxSizeField;
          case 4053: return lowerPriceField;
@@ -1060,14 +1082,14 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
          case 4055: return extraCheck;
          case 4056: return secondTypeBox;
          case 4057: return bidAdjustField;
-         case 4058: return limitPriceBox.getComponent();
-         case 4059: return stopTriggerBox.getComponent();
-         case 4060: return stopLimitBox.getComponent();
-         case 4061: return stopLimitTriggerBox.getComponent();
-         case 4062: return trailBox.getComponent();
-         case 4063: return dayBox.getComponent();
-         case 4064: return gtdBox.getComponent();
-         case 4065: return closeBox.getComponent();
+         case 4058: return limitPriceBox.getPanel();
+         case 4059: return stopTriggerBox.getPanel();
+         case 4060: return stopLimitBox.getPanel();
+         case 4061: return stopLimitTriggerBox.getPanel();
+         case 4062: return trailBox.getPanel();
+         case 4063: return dayBox.getPanel();
+         case 4064: return gtdBox.getPanel();
+         case 4065: return closeBox.getPanel();
          case 4108: return minQuantityField;
       }
       return null;

@@ -286,7 +286,7 @@ public class OrderPresetDependencies {
 	 * Enabled for every scaled order type except STANDARD.
 	 */
 	private static Boolean isRuleSourceFlagged(ScaledOrderPanel order, Void signal) {
-		return !CollectionUtils.areEqual(OrderType.STANDARD, order.getOrderType());
+		return !CollectionUtils.areEqual(OrderType.STANDARD, order.getSelectedType());
 	}
 
 	public void attachNewSecurityRule(OrderType orderType) {

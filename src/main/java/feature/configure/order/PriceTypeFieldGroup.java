@@ -206,7 +206,7 @@ public class PriceTypeFieldGroup {
      * hidden box never stores true.
      */
     public PriceTypeQuantityUnit getState() {
-        return new PriceTypeQuantityUnit(this.index, this.priceTypeSelector.getPriceType(), this.quantityField.getValue(), (Unit)this.unitSelector.getSelectedItem(), this.checkBox != null && this.checkBox.isVisible() && this.checkBox.isEnabled() && this.checkBox.isSelected());
+        return new PriceTypeQuantityUnit(this.index, this.priceTypeSelector.getPriceType(), this.quantityField.getDoubleValue(), (Unit)this.unitSelector.getSelectedItem(), this.checkBox != null && this.checkBox.isVisible() && this.checkBox.isEnabled() && this.checkBox.isSelected());
     }
 
     public void setState(PriceTypeQuantityUnit state) {

@@ -52,7 +52,7 @@ import twslaunch.veldaren.ColumnLayout;
  * Panel for attached-order settings; rank reports how many rows the last rebuildLayout made
  * visible.
  */
-public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck, RuleContext
+public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck, RuleContext, holdingsExpiriesKey
 {
     private final BaseComboBox typeCombo = new OeApp();
 
@@ -99,6 +99,31 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
     public boolean isModified()
     {
         return modified;
+    }
+
+    @Override
+    public Object controlFor(int id)
+    {
+        return getComponentById(id);
+    }
+
+    @Override
+    public Tag getSection()
+    {
+        return getTitleTag();
+    }
+
+    /** Warnings are shown only while the panel is on screen. */
+    @Override
+    public boolean isWarningEnabled()
+    {
+        return isShowing();
+    }
+
+    @Override
+    public void refresh()
+    {
+        refreshValues();
     }
 
     @Override
@@ -303,7 +328,7 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
         if (cache == null) { if (targetRelative)
         {
             ++visibleCount;
-            valueSection.addToGrid(grid, Tags.ATTACHED_ORDER);
+            valueSection.addToLayoutWithCheckbox(grid, Tags.ATTACHED_ORDER);
         }
 
             // The target-relative row is shown only for presets whose order type includes "REL".
@@ -577,16 +602,16 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
             }
 
             if (!(component instanceof OrderComponentPanel)) {
-                highlighter.addHighlight(component);
+                highlighter.track(component);
                 return;
             }
 
-            highlighter.addHighlight(((OrderComponentPanel) component).getOrderEntry());
+            highlighter.track(((OrderComponentPanel) component).getOrderEntry());
             return;
         }
 
-        highlighter.addHighlight(((OrderComponentPanel) component).getOrderEntry());
-        highlighter.addHighlight(component);
+        highlighter.track(((OrderComponentPanel) component).getOrderEntry());
+        highlighter.track(component);
     }
 
     @Override
@@ -599,13 +624,13 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
         { if (component == null) { return; }
 
             if (!(component instanceof OrderComponentPanel))
-            { highlighter.removeHighlight(component); return; }
+            { highlighter.release(component); return; }
 
-            highlighter.removeHighlight(((OrderComponentPanel) component).getOrderEntry());
+            highlighter.release(((OrderComponentPanel) component).getOrderEntry());
             return; }
 
-        highlighter.removeHighlight(((OrderComponentPanel) component).getOrderEntry());
-        highlighter.removeHighlight(component); }
+        highlighter.release(((OrderComponentPanel) component).getOrderEntry());
+        highlighter.release(component); }
 
     @Override
     public JComponent getComponentById(int id)

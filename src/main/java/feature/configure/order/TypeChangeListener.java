@@ -18,16 +18,16 @@ class TypeChangeListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent e) {
-      AttachedOrderPanel.applyEnablementOf(this.owner);
+      AttachedOrderPanel.applyEnablement(this.owner);
       StringUtils[] guard = OrderRule.getCache();
-      AttachedOrderPanel.updatePriceTypesOf(this.owner);
+      AttachedOrderPanel.updatePriceTypes(this.owner);
       this.owner.refreshVisibility();
       if(guard == null) {
-         if(!AttachedOrderPanel.hasSourceOrderOf(this.owner)) {
+         if(!AttachedOrderPanel.isSourceAttached(this.owner)) {
             return;
          }
 
-         AttachedOrderPanel.rebuildLayoutFor(this.owner, false);
+         AttachedOrderPanel.rebuildLayout(this.owner, false);
       }
 
       AttachedOrderPanel.getAttachedSource(this.owner).onTypeChanged();

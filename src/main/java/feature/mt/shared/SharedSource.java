@@ -10,6 +10,12 @@ public abstract class SharedSource implements ServerSource
 		return this.urlProvider;
 	}
 
+	/** Same as getUrlProvider. */
+	public UrlFingerprint getUrlFingerprint()
+	{
+		return this.urlProvider;
+	}
+
 	@Override
 	public String getIp()
 	{

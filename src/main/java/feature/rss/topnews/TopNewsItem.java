@@ -76,6 +76,11 @@ public class TopNewsItem implements RssSource {
     return data == null ? null : data.getId();
   }
 
+  /** The key the read history keeps the item under: its id. */
+  public String key() {
+    return getId();
+  }
+
   @Override
   public boolean isRead() {
    return false; 

@@ -15,6 +15,8 @@ public class WebItem extends SearchItem
 
     public String getQuery() { return query; }
     public String getUrl() { return url; }
+    /** The title shown for the result: its address. */
+    public String getTitle() { return url; }
 
     @Override
     public int getType() { return 2; }

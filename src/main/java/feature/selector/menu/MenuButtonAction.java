@@ -209,4 +209,18 @@ public class MenuButtonAction extends AbstractAction {
         }
         return myFeatureName;
     }
+
+    // Access for the dispatch task.
+
+    static ActionListener[] getActionListeners(MenuButtonAction action) {
+        return action.actionListeners;
+    }
+
+    static ActionHandler getCallback(MenuButtonAction action) {
+        return action.callback;
+    }
+
+    static boolean getWasEnabled(MenuButtonAction action) {
+        return action.wasEnabled;
+    }
 }

@@ -96,6 +96,6 @@ class WhatIfOrderListener extends PreviewListener {
 		}
 
 		// submit event 
-		spreadBuilder.fireEvent( this, OptionSpreadEvent.Type.MARGIN_IMPACT_LOADED );
+		spreadBuilder.fireEvent( this, OptionSpreadEvent$Type.MARGIN_IMPACT_LOADED );
 	}
 }

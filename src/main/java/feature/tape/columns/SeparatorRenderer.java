@@ -115,4 +115,31 @@ public class SeparatorRenderer extends JPanel implements TableCellRenderer {
     }
 
     private static final int tickSpacing = 2;
+
+    // Access for the tick dot handler.
+
+    static MarketTickColumn.SizeColumnRenderer getBidRenderer(SeparatorRenderer renderer) {
+        return renderer.bidSizeRenderer;
+    }
+
+    static MarketTickColumn.SizeColumnRenderer getAskRenderer(SeparatorRenderer renderer) {
+        return renderer.askSizeRenderer;
+    }
+
+    static TickDotData getLeftTickDotOf(SeparatorRenderer renderer) {
+        return renderer.leftTickDot;
+    }
+
+    static TickDotData getRightTickDotOf(SeparatorRenderer renderer) {
+        return renderer.rightTickDot;
+    }
+
+    static NBBOPriceColumn getPriceColumn(SeparatorRenderer renderer) {
+        return renderer.priceColumn;
+    }
+
+    /** The price column this renderer draws for. */
+    public void setColumn(NBBOPriceColumn column) {
+        this.priceColumn = column;
+    }
 }

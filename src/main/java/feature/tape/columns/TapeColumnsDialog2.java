@@ -176,5 +176,27 @@ public class TapeColumnsDialog2 extends JournalToolBar {
         return new JPanel();
     }
 
+    // Access for the mode buttons.
 
+    static TagButton getFirstTag(TapeColumnsDialog2 dialog) {
+        return dialog.firstTag;
+    }
+
+    static TagButton getSecondTag(TapeColumnsDialog2 dialog) {
+        return dialog.secondTag;
+    }
+
+    /** Whether the "remember my choice" box is offered. */
+    static boolean isCheckboxAllowed(TapeColumnsDialog2 dialog) {
+        return !dialog.suppressCheckbox;
+    }
+
+    /** Whether the user asked for the choice to be remembered. */
+    static boolean isTagStateOn(TapeColumnsDialog2 dialog) {
+        return dialog.rememberChoice != null && dialog.rememberChoice.isSelected();
+    }
+
+    static void setColumnMode(TapeColumnsDialog2 dialog, TapeColumnMode mode) {
+        dialog.columnMode = mode;
+    }
 }

@@ -49,6 +49,11 @@ public class CustomDate implements DontObfuscate, Comparable<CustomDate>, IReadR
 	public static final CustomDate threeDaysDate = new CustomDate(TimePeriod.ofAligned(3, TimeScale.WEEK, true));
 	public static final CustomDate lastMonthDate = new CustomDate(TimePeriod.MAX);
 
+	/** Today, under the name the charts use. */
+	public static final CustomDate TODAY = today;
+	/** The previous close, under the name the charts use. */
+	public static final CustomDate CLOSE = yesterdayDate;
+
 	/**
 	 * readResolve scans this list in order, and the first entry with an equal fixed period
 	 * replaces the deserialized object.

@@ -15,6 +15,12 @@ import trader.common.tag.Tags;
  */
 public class StrikeSelectionSetting implements ConfigurationNode, DontObfuscate {
 
+	/** Which strikes are shown: those within three standard deviations, or the range from-to. */
+	public enum StrikeType {
+		THREE_SIGMA,
+		RANGE
+	}
+
 	private StrikeType m_strikeType = StrikeType.THREE_SIGMA;
 	private double m_from;
 	private double m_to;

@@ -18,6 +18,21 @@ public class VolatilityTypeSelectionSetting extends SingleSelectionSetting
 
   public static final WintabListener DEFAULT_HANDLER = new VolatilitySelectionEvents();
 
+  /** What happened to the volatility type selection. */
+  public enum Events implements veldaren.wintab.WintabEvent
+  {
+    SELECTION_CHANGED,
+    VOLATILITYTYPES_REFRESHED,
+    HIDE;
+
+    /** A new selection changes the data the views show. */
+    @Override
+    public boolean isDataEvent()
+    {
+      return this == SELECTION_CHANGED;
+    }
+  }
+
   public void reset()
   {
   }

@@ -3,9 +3,10 @@ package feature.volatilitylab.skew;
 import feature.volatilitylab.base.ChartPresenter;
 import feature.volatilitylab.base.MarketDataCounter;
 import feature.volatilitylab.base.MarketDataCounter.ViewState;
-import feature.volatilitylab.base.StrikeSelectionSetting$StrikeType;
+import feature.volatilitylab.base.StrikeSelectionSetting;
+import feature.volatilitylab.base.StrikeSelectionSetting.StrikeType;
 import feature.volatilitylab.base.VolatilityTypeSelectionSetting;
-import feature.volatilitylab.base.VolatilityTypeSelectionSetting$Events;
+import feature.volatilitylab.base.VolatilityTypeSelectionSetting.Events;
 import feature.volatilitylab.ui.ExchangeSelectionView;
 import feature.volatilitylab.ui.SkewView;
 
@@ -186,7 +187,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
                   : previousSelection.getSelectedType();
       current.setSelectedType(selectedType);
       applySelection(current, true);
-      getController().getPanel().fireEvent(VolatilityTypeSelectionSetting$Events.SELECTION_CHANGED);
+      getController().getPanel().fireEvent(VolatilityTypeSelectionSetting.Events.SELECTION_CHANGED);
       getController().getPanel().setTypeSelectorVisible(true);
    }
 
@@ -269,7 +270,7 @@ final class OptionSkewPresenter extends ChartPresenter<SkewPanelController, Opti
    private boolean isMarketDataReady() {
       // Volatility is required only for three-sigma strikes, which need it to place the strikes.
       return priceObserver.hasPrice() &&
-            (getContent().getStrikeSelection().getStrikeType() != StrikeSelectionSetting$StrikeType.THREE_SIGMA ||
+            (getContent().getStrikeSelection().getStrikeType() != StrikeSelectionSetting.StrikeType.THREE_SIGMA ||
              priceObserver.hasVolatility());
    }
 

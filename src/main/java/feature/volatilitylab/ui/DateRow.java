@@ -89,4 +89,22 @@ class DateRow extends JPanel {
         combo.putClientProperty("IgnoreDeepBg", Boolean.TRUE);
         return combo;
     }
+
+    // Access for the check box model of the row.
+
+    static CustomDate getDate(DateRow row) {
+        return row.date;
+    }
+
+    static void setDate(DateRow row, CustomDate date) {
+        row.date = date;
+    }
+
+    static int getIndex(DateRow row) {
+        return row.index;
+    }
+
+    static boolean isSelectedOf(DateRow row) {
+        return row.isSelected();
+    }
 }

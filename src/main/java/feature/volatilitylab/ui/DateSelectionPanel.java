@@ -83,4 +83,14 @@ class DateSelectionPanel extends JPanel implements NameMatchPredicate<ExchangeSe
     @Override
     public void destroy() {
     }
+
+    /** The dates the rows show, by row index. */
+    static java.util.List<CustomDate> getDates(DateSelectionPanel panel) {
+        return panel.dates;
+    }
+
+    /** The dates currently selected. */
+    static java.util.List<CustomDate> getActiveDates(DateSelectionPanel panel) {
+        return panel.selectedDates;
+    }
 }

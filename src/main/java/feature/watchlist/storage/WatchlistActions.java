@@ -93,7 +93,7 @@ public final class WatchlistActions
 	 */
 	public static void addToWatchlist(Contract2 contract, Component sourceJComponent)
 	{
-		WatchlistList watchlists = WatchlistStore.load(WatchlistDatabase.Storage.DEFAULT);
+		WatchlistList watchlists = WatchlistStore.load(WatchlistDatabase$Storage.DEFAULT);
 		if (LOG.isTraceEnabled())
 		{
 			WatchlistKey.dump(watchlists);

@@ -10,7 +10,7 @@ import feature.storage.StorageNamespace;
 import feature.storage.StorageRecord;
 import feature.storage.StorageService;
 import feature.watchlist.Watchlist;
-import feature.watchlist.WatchlistDatabase.Storage;
+import feature.watchlist.WatchlistDatabase$Storage;
 import feature.watchlist.WatchlistFeature;
 import feature.watchlist.WatchlistManager;
 import feature.watchlist.WatchlistSidecarWindow.Options;
@@ -269,7 +269,7 @@ public class WatchlistDesktopApp implements WebAppHost {
         // have no in-memory entry to remove here.
         if (namespace == StorageNamespace.WATCHLIST) {
             WatchlistManager database = WatchlistFeature.getInstance().getManager();
-            Watchlist watchlist = database.find(watchlistId, Storage.GLOBAL);
+            Watchlist watchlist = database.find(watchlistId, WatchlistDatabase$Storage.GLOBAL);
             if (watchlist != null) {
                 database.remove(watchlist, (Object) null);
             }

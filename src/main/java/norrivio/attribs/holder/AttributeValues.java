@@ -39,6 +39,13 @@ public final class AttributeValues
         return StringUtils.isEmpty( code ) ? null : OrderType.fromString( code );
     }
 
+    /** The order type of the order's first attached child; null when it has none. */
+    public static OrderType childOrderType( Order order, Attributes values )
+    {
+        Order child = order == null ? null : order.getChild();
+        return child == null ? null : orderType( child, null );
+    }
+
     /** The time in force from the attributes' holder, else from the order. */
     public static String timeInForce( Order order, Attributes values )
     {

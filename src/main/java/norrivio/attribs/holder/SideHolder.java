@@ -40,6 +40,37 @@ public class SideHolder extends HolderAttribute<Character>
         }
     }
 
+    /**
+     * The side chooser's label of a FIX side code ('1' buy, '2' sell, '5' short, '6' short exempt,
+     * 'L' cover), followed by the suffix where there is one. Every security type and securities
+     * lending order uses the same words.
+     */
+    public String formatSide( Character side, jfix.ColumnFilter secType, norrivio.attribs.slb.SLBOrderTypeEnum slbType, String suffix )
+    {
+        String label;
+        switch ( side == null ? ' ' : side.charValue() )
+        {
+            case '1':
+                label = jfix.FixCharUtil.BUY_LABEL;
+                break;
+            case '2':
+                label = jfix.FixCharUtil.SELL_LABEL;
+                break;
+            case '5':
+                label = jfix.FixCharUtil.WIDEST_LABEL;
+                break;
+            case '6':
+                label = jfix.FixCharUtil.WIDEST_LABEL + " Exempt";
+                break;
+            case 'L':
+                label = "Cover";
+                break;
+            default:
+                label = side == null ? "" : String.valueOf( side );
+        }
+        return suffix == null || suffix.isEmpty() ? label : label + " " + suffix;
+    }
+
     @Override
     public void readFrom( Order order )
     {

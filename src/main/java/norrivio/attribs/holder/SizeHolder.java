@@ -10,6 +10,8 @@ public class SizeHolder extends HolderAttribute<Fraction>
     public static final SizeHolder INSTANCE = new SizeHolder();
     public static final SizeHolder KEY = INSTANCE;
     public static final SizeHolder SIZE = INSTANCE;
+    /** The size attribute that quantity choosers are set up for. */
+    public static final SizeHolder QUANTITY_SIZE = INSTANCE;
 
     /** The largest size an order or position may have. */
     public static final Fraction MAX = Fraction.valueOf( 1_000_000_000L );

@@ -39,7 +39,7 @@ public class GridFormPanel extends JPanel
    {
       int flag = JtsEditableTable.flowFlag ();
       // An empty label keeps column 0 occupied when no text is given.
-      JLabel label = StringUtils.isNotEmpty ( labelText ) ? new OrderEntryLabel ( field, labelText ) : new JLabel ();
+      JLabel label = StringUtils.isNotEmpty ( labelText ) ? new OrderEntryLabel ( labelText, field ) : new JLabel ();
       // Anchor 13 is GridBagConstraints.EAST and fill 0 is NONE, so labels sit right-aligned
       // against their fields.
       add ( label, new GridBagConstraints ( 0, rowIndex, 1, 1, 0.0D, 0.0D, 13, 0, ComponentUtils.GRID_INSETS, 0, 0 ) );
@@ -71,7 +71,7 @@ public class GridFormPanel extends JPanel
       int flag = JtsEditableTable.checkFlag ();
       JComponent left = null;
       if ( StringUtils.isNotEmpty ( trailingText ) )
-         left = new OrderEntryLabel ( field, trailingText );
+         left = new OrderEntryLabel ( trailingText, field );
       TipComponent hintComp;
       JComponent panel;
       if ( flag != 0 || StringUtils.isNotEmpty ( hint ) )

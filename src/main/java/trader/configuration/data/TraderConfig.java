@@ -10,6 +10,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import belvalio.Settings;
+import jclient.ChangeNotifier;
 import cybezo.settings.ChartWindowConfig;
 import jclient.Contract2;
 import jcolumn.Columns;
@@ -71,6 +72,7 @@ public class TraderConfig implements Cloneable {
     private transient ColumnResizeStrategy m_resizeStrategy;
     private final transient List<ConfigListener> m_listeners = new CopyOnWriteArrayList<>();
     private final transient PropertyChangeSupport m_changes = new PropertyChangeSupport(this);
+    private final transient ChangeNotifier m_notifier = new ChangeNotifier();
 
     protected TraderConfig(Enum<?> kind) {
         this(kind, null);
@@ -253,6 +255,9 @@ public class TraderConfig implements Cloneable {
     public Layout getDefaultLayout() { return m_defaultLayout; }
     public void setDefaultLayout(Layout layout) { m_defaultLayout = layout; fireChanged(); }
 
+    /** Its observers are told of every change, as the config listeners are. */
+    public ChangeNotifier getChangeNotifier() { return m_notifier; }
+
     public void addListener(ConfigListener listener) { m_listeners.add(listener); }
     public void removeListener(ConfigListener listener) { m_listeners.remove(listener); }
     public void addPropertyChangeListener(PropertyChangeListener l) { m_changes.addPropertyChangeListener(l); }
@@ -263,6 +268,7 @@ public class TraderConfig implements Cloneable {
         for (ConfigListener l : m_listeners) {
             l.refresh();
         }
+        m_notifier.notifyObservers(this);
         if (m_autoSave && m_settings != null) {
             m_settings.setModified(true);
         }

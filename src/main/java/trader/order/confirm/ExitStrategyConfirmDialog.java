@@ -20,7 +20,8 @@ import investment.portfolio.TooltipFormatter;
 
 import jalrotor.AccountSummary;
 
-import norrivio.attribs.orderdef.IPresetsConflictAwareAttribute$ConflictSeverity;
+import norrivio.attribs.orderdef.IPresetsConflictAwareAttribute;
+import norrivio.attribs.orderdef.IPresetsConflictAwareAttribute.ConflictSeverity;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -982,7 +983,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
                 } else {
                     string = Tags.CONFIRM_PROMPT.text();
                 }
-                boolean conflict = this.primaryAdvisor.hasConflict(IPresetsConflictAwareAttribute$ConflictSeverity.ANY_BLOCKING);
+                boolean conflict = this.primaryAdvisor.hasConflict(IPresetsConflictAwareAttribute.ConflictSeverity.ANY_BLOCKING);
                 boolean enabled = !conflict && this.isUserAccepted();
                 StringBuilder stringBuilder = new StringBuilder();
                 if (enabled) {
@@ -1003,7 +1004,7 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
                 } else {
                     string = Tags.CONFIRM_PROMPT.text();
                 }
-                boolean conflict = this.secondaryAdvisor.hasConflict(IPresetsConflictAwareAttribute$ConflictSeverity.ANY_BLOCKING);
+                boolean conflict = this.secondaryAdvisor.hasConflict(IPresetsConflictAwareAttribute.ConflictSeverity.ANY_BLOCKING);
                 boolean enabled = !conflict && this.isUserAccepted();
                 StringBuilder stringBuilder = new StringBuilder();
                 if (enabled) {

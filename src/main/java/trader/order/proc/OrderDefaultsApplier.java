@@ -6,7 +6,8 @@ import norrivio.attribs.holder.ExchangeHolder;
 import norrivio.attribs.holder.OrderTypeHolder;
 import norrivio.attribs.holder.TIFHolder;
 import norrivio.attribs.orderdef.ConflictAwareAttribute;
-import norrivio.attribs.orderdef.IPresetsConflictAwareAttribute$ConflictSeverity;
+import norrivio.attribs.orderdef.IPresetsConflictAwareAttribute;
+import norrivio.attribs.orderdef.IPresetsConflictAwareAttribute.ConflictSeverity;
 import norrivio.attribs.orderdef.PresetsConflictIndicator;
 
 import jclient.ClientContext;
@@ -144,7 +145,7 @@ public class OrderDefaultsApplier implements Disposable {
 				// the indicator itself is kept
 			}else if(attribute.appliesTo(order)
 					 && (attribute instanceof ConflictAwareAttribute)
-					 && ((ConflictAwareAttribute)attribute).getSeverity() != IPresetsConflictAwareAttribute$ConflictSeverity.BLOCKING_REPAIR_REQUIRED) {
+					 && ((ConflictAwareAttribute)attribute).getSeverity() != IPresetsConflictAwareAttribute.ConflictSeverity.BLOCKING_REPAIR_REQUIRED) {
 				result |= attributes.discard(attribute);
 			}
 		}
@@ -171,7 +172,7 @@ public class OrderDefaultsApplier implements Disposable {
 		if(Order.isUndefined(o1) || Order.isUndefined(o2)) {
 			return;
 		}
-		if(o1.hasConflict(IPresetsConflictAwareAttribute$ConflictSeverity.ANY)) {
+		if(o1.hasConflict(IPresetsConflictAwareAttribute.ConflictSeverity.ANY)) {
 			Attributes op = o2.getAttributes();
 			op.putAll(o1.getAttributes());
 			op.discard(PresetsConflictIndicator.INSTANCE);

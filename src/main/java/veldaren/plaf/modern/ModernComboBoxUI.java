@@ -193,9 +193,48 @@ public class ModernComboBoxUI extends JtsComboBoxUI {
     	}
     }
     
+    /** The value area's font goes to a value-aware renderer, else to the component itself. */
+    private static void applyFont( Component comp, ValueAwareRenderer renderer, java.awt.Font font ) {
+    	if( renderer != null ) {
+    		renderer.setValueFont( font );
+    	} else {
+    		comp.setFont( font );
+    	}
+    }
+
+    private static void applyBackground( Component comp, ValueAwareRenderer renderer, Color color ) {
+    	if( renderer != null ) {
+    		renderer.setValueBackground( color );
+    	} else {
+    		comp.setBackground( color );
+    	}
+    }
+
+    private static void applyForeground( Component comp, ValueAwareRenderer renderer, Color color ) {
+    	if( renderer != null ) {
+    		renderer.setValueForeground( color );
+    	} else {
+    		comp.setForeground( color );
+    	}
+    }
+
     @Override
     protected ComboPopup createPopup() {
         return new  ModernComboPopup( this, comboBox );
+    }
+
+    /** An editor without its own border, in the combo's font, so it sits in the rounded frame. */
+    private ComboBoxEditor buildEditor() {
+        javax.swing.plaf.basic.BasicComboBoxEditor editor = new javax.swing.plaf.basic.BasicComboBoxEditor.UIResource();
+        java.awt.Component field = editor.getEditorComponent();
+        if( field instanceof JComponent ) {
+            ( (JComponent) field ).setBorder( javax.swing.BorderFactory.createEmptyBorder( 0, 4, 0, 0 ) );
+            ( (JComponent) field ).setOpaque( false );
+        }
+        if( comboBox != null ) {
+            field.setFont( comboBox.getFont() );
+        }
+        return editor;
     }
 
     @Override

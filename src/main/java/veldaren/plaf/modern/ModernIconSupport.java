@@ -20,6 +20,8 @@ import twslaunch.veldaren.plaf.modern.ModernUIUtils.ButtonSize;
 public class ModernIconSupport extends FontScaling {
   /** Guard array */
   private static StringUtils[] guards;
+  // Non-null, so ModernComboBoxUI takes its normal branch.
+  private static final StringUtils[] GUARD = new StringUtils[0];
 
   static {
     // initialize default guard array
@@ -96,5 +98,9 @@ public class ModernIconSupport extends FontScaling {
    */
   public static StringUtils[] getGuards() {
     return guards;
+  }
+
+  public static StringUtils[] getGuard() {
+    return GUARD;
   }
 }

@@ -62,4 +62,16 @@ public class ColorSwatchPanel2 extends JPanel {
         // Registered after the swatches are built, so the listener can reach all of them.
         this.colorChooser.getSelectionModel().addChangeListener(new SwatchSelectionListener(this));
     }
+
+    static JColorChooser getChooser(ColorSwatchPanel2 panel) {
+        return panel.colorChooser;
+    }
+
+    static List<ActionLabel> getSwatches(ColorSwatchPanel2 panel) {
+        return panel.swatches;
+    }
+
+    static twslaunch.veldaren.effect.BorderEffect getEffect(ColorSwatchPanel2 panel) {
+        return panel.effect;
+    }
 }

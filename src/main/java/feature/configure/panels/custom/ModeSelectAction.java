@@ -17,7 +17,7 @@ class ModeSelectAction extends WindowAction {
     }
 
     @Override
-    protected void onAction(ActionEvent e) {
+    public void onAction(ActionEvent e) {
         NewsContractsSupplier$Mode mode;
         // Single is checked first. When neither single nor multi is selected, the mode falls back
         // to FILTERED.

@@ -69,6 +69,11 @@ public class ConfigContainerPanel extends AbstractConfigPanel implements Disposa
         return this.destroyed;
     }
 
+    /** The client context whose settings the panels edit. */
+    static ClientContext getInstance() {
+        return getClientContext();
+    }
+
     protected static ClientContext getClientContext() {
         return ClientContext.getInstance();
     }

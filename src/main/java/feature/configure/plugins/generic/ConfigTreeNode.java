@@ -563,6 +563,11 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
         return recording;
     }
 
+    /** Whether the node's page can be shown when the node is picked in the tree. */
+    public boolean isSelectable() {
+        return isAvailable();
+    }
+
     public boolean isSelected() {
         return selected;
     }

@@ -22,6 +22,22 @@ public enum AdjustmentType {
    RIGHTS_OFFER     ( "ro",  "RO", EnumSet.range( Field.DATE, Field.ANNOUNCE_DATE)),
    FUTURE_ROLLOVER  ( "fr",  "FR", EnumSet.noneOf(Field.class));
 
+   /**
+    * The fields an adjustment carries, in the order they are sent; each type takes a leading
+    * range of them: the day and the value first, then the dates around the event, then what a
+    * cash dividend adds.
+    */
+   public enum Field {
+      DATE,
+      VALUE,
+      ANNOUNCE_DATE,
+      EX_DATE,
+      RECORD_DATE,
+      PAY_DATE,
+      CURRENCY,
+      DIVIDEND_DISTRIBUTION_TYPE
+   }
+
 
    // the event types (above) that trigger the need for historical data adjustments
    private static final EnumSet<AdjustmentType> ADJUST_EVENT = EnumSet.of( STOCK_DIVIDENDS, SPLITS, SPIN_OFFS);

@@ -49,6 +49,38 @@ public class ChainEntry {
 		return hasFourth() && StringUtils.equal(getFirst(), StringUtils.NOT_SET) && !hasThird();
 	}
 
+	// A history chain keeps the contract id as the position and the range it covers as the first
+	// two values.
+
+	public int getConid() {
+		return position;
+	}
+
+	/** Start of the range, or HistoryChain.NO_CONID when open. */
+	public String getFrom() {
+		return first;
+	}
+
+	/** End of the range, or HistoryChain.NO_CONID when open. */
+	public String getTo() {
+		return second;
+	}
+
+	/** The first link of a chain: its range is open at the start. */
+	public boolean isStart() {
+		return HistoryChain.NO_CONID.equals(first);
+	}
+
+	/** The last link of a chain: its range is open at the end. */
+	public boolean isEnd() {
+		return HistoryChain.NO_CONID.equals(second);
+	}
+
+	/** The entry as stored in the exported properties. */
+	public String toProperty() {
+		return toCsv();
+	}
+
 	public boolean hasFourth() {
 		return !StringUtils.equal(getFourth(), StringUtils.NOT_SET);
 	}

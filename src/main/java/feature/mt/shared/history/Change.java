@@ -18,6 +18,11 @@ public class Change {
         return bar;
     }
 
+    /** Same as getBar. */
+    public ConidRef getRef() {
+        return bar;
+    }
+
     public Change(AdjustmentType type, ConidRef conid) {
         this.type = type;
         this.bar = conid;

@@ -63,6 +63,11 @@ public class HistoryChain implements Exportable {
         return items.iterator();
     }
 
+    /** Same as iterator. */
+    public Iterator<ChainEntry> entries() {
+        return iterator();
+    }
+
     public boolean contains(ChainEntry g) {
         return items.contains(g);
     }

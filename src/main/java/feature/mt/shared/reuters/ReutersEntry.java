@@ -32,6 +32,30 @@ public class ReutersEntry {
         return detail;
     }
 
+    // A tag set reads the code as the contract id, label and extra as its two keys and the detail
+    // as the tag.
+
+    public int getConid() {
+        return code;
+    }
+
+    public String getPrimaryKey() {
+        return label;
+    }
+
+    public String getSecondaryKey() {
+        return extra;
+    }
+
+    public String getTag() {
+        return detail;
+    }
+
+    /** Same as toCsv. */
+    public String serialize() {
+        return toCsv();
+    }
+
     public ReutersEntry(int code) {
         this(code, null, null, null);
     }

@@ -50,6 +50,33 @@ public class MenuEntry implements Disposable {
       return this.noSuffix;
    }
 
+   /** A submenu stands as the header of the entries that follow it. */
+   public boolean isHeader() {
+      return this.actionItem instanceof javax.swing.JMenu;
+   }
+
+   /** The menu path is the suffix shown after the text. */
+   public boolean hasPath() {
+      return !this.noSuffix;
+   }
+
+   public String getPath() {
+      return this.suffix;
+   }
+
+   /**
+    * Whether the entry matches the query, ignoring case: in pass 0 its text must start with the
+    * query, in later passes it may contain it anywhere.
+    */
+   public boolean matches(String query, int pass) {
+      if (query == null || query.isEmpty()) {
+         return true;
+      }
+      String t = this.text.toLowerCase(java.util.Locale.ROOT);
+      String q = query.toLowerCase(java.util.Locale.ROOT);
+      return pass == 0 ? t.startsWith(q) : t.contains(q);
+   }
+
    public MenuEntry(SearchMenuPanel menuHelper, JMenuItem item, String text) {
       this(menuHelper, item, text, "");
    }

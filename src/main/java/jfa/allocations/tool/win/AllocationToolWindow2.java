@@ -92,6 +92,13 @@ public class AllocationToolWindow2
     public Window getParentWindow() { return parentWindow; }
     public boolean hasHost() { return host != null; }
     void setToolWindow(AllocationToolWindow window) { toolWindow = window; }
+    void setWindow(AllocationToolWindow window) { setToolWindow(window); }
+    /** The frame the tool is shown in. */
+    public AllocationToolWindow getFrame() { return toolWindow; }
+    /** The account the tool allocates for. */
+    public AccountSpec getTarget() { return model.getAccountSpec(); }
+    static AllocationToolSupport modelOf(AllocationToolWindow2 window) { return window.model; }
+    static AllocationToolListener listenerOf(AllocationToolWindow2 window) { return window.listener; }
     void setPanel(AllocationToolTable2 panel) { this.panel = panel; }
     void setAllocations(ListOfAllocations map) { allocations = map; }
 

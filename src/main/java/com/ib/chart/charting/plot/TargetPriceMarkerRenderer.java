@@ -3,7 +3,8 @@ package com.ib.chart.charting.plot;
 import com.ib.chart.charting.ChartStrokes;
 import com.ib.chart.charting.geom.PlotRanges;
 
-import feature.spreadscanner.SpreadScannerRequestField$MoveType;
+import feature.spreadscanner.SpreadScannerRequestField;
+import feature.spreadscanner.SpreadScannerRequestField.MoveType;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -56,7 +57,7 @@ public final class TargetPriceMarkerRenderer {
      * coordinates and position the x coordinate; otherwise the roles swap.
      */
     public static void drawTargetPrice(Graphics2D graphics2D, double position, double[] values, Rectangle2D dataArea,
-            SpreadScannerRequestField$MoveType moveType, double offset, Set<TargetPriceMarker$Element> elements,
+            SpreadScannerRequestField.MoveType moveType, double offset, Set<TargetPriceMarker$Element> elements,
             RectangleEdge edge) {
         String[] logs = ControlFlags.get();
         if (dataArea == null || values == null || values.length == 0 || elements == null || elements.isEmpty()) {
@@ -71,7 +72,7 @@ public final class TargetPriceMarkerRenderer {
             // The range segment applies only to exactly two values with a range move type; min and
             // max make the order of the values irrelevant.
             if (elements.contains(TargetPriceMarker$Element.RANGE) && values.length == 2
-                    && moveType == SpreadScannerRequestField$MoveType.MoveTypeRange) {
+                    && moveType == SpreadScannerRequestField.MoveType.MoveTypeRange) {
                 double firstValue = DoubleArrays.min(values);
                 double secondValue = DoubleArrays.max(values);
                 // Inset each end by half the 2 px stroke (1 px) so the thick line stays inside the

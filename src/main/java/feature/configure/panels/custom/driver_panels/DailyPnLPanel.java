@@ -61,7 +61,7 @@ public class DailyPnLPanel extends ConfigContainerPanel {
      * path also adds the box only outside demo mode.
      */
     private JPanel createTimeZonePanel() {
-        boolean notDemo = ModeFlags.isNotDemoMode();
+        boolean notDemo = ApiConfigPanel.isNotDemoMode();
         if (!ModernLookAndFeel.isMosaicV2Enabled()) {
             GridBagLayout layout = new GridBagLayout();
             JPanel panel = new JPanel(layout);

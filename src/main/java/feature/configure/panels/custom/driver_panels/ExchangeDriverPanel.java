@@ -41,7 +41,7 @@ public class ExchangeDriverPanel extends ConfigContainerPanel {
 
     @Override
     public void loadSettings() {
-        boolean notDemo = ModeFlags.isNotDemoMode();
+        boolean notDemo = ApiConfigPanel.isNotDemoMode();
         if (notDemo) {
             connectionSettings.load();
             if (getClientContext().getPermissions().isAllowed()) {

@@ -42,7 +42,7 @@ public class ReportingConfigPanel extends ConfigContainerPanel {
     public ReportingConfigPanel() {
         super();
 
-        boolean demo = ModeFlags.isDemoMode();
+        boolean demo = ApiConfigPanel.isDemoMode();
         boolean enabled = ReportingConfigType.MOT.isSupported();
         if (!demo) {
             if (enabled) {
@@ -77,7 +77,7 @@ public class ReportingConfigPanel extends ConfigContainerPanel {
 
     @Override
     protected void applySettings(boolean options) throws ConfigurationException {
-        boolean demo = ModeFlags.isDemoMode();
+        boolean demo = ApiConfigPanel.isDemoMode();
         try {
             boolean enabled = isTypeEnabled(ReportingConfigType.MOT);
             if (!demo) {
@@ -125,7 +125,7 @@ public class ReportingConfigPanel extends ConfigContainerPanel {
         // Clears the old components so a rebuild does not add the panels a second time.
         removeAll();
 
-        boolean demo = ModeFlags.isDemoMode();
+        boolean demo = ApiConfigPanel.isDemoMode();
         GridBagPanelBuilder editor = GridBagPanelBuilder.createLayout(this, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0));
 
         // Two fillers go before the option panels and one after them.
@@ -170,7 +170,7 @@ public class ReportingConfigPanel extends ConfigContainerPanel {
      * decides.
      */
     private static boolean isTypeEnabled(ReportingConfigType type) {
-        boolean demo = ModeFlags.isDemoMode();
+        boolean demo = ApiConfigPanel.isDemoMode();
         boolean enabled = type.isSupported();
         if (!demo) {
             if (!enabled) {
@@ -186,7 +186,7 @@ public class ReportingConfigPanel extends ConfigContainerPanel {
      * validation.
      */
     private void onSettingsChanged(Void event) {
-        boolean notDemo = ModeFlags.isNotDemoMode();
+        boolean notDemo = ApiConfigPanel.isNotDemoMode();
         boolean enabled = isTypeEnabled(ReportingConfigType.MOT);
         if (notDemo) {
             if (enabled) {

@@ -76,7 +76,7 @@ public abstract class ReportingOptionPanel extends ConfigContainerPanel {
     }
     
     protected ReportingOptionPanel(boolean option, ReportingConfigType type) {
-        boolean notDemo = ModeFlags.isNotDemoMode();
+        boolean notDemo = ApiConfigPanel.isNotDemoMode();
         this.configType = type; 
         
         // For MOT and MOCT outside demo mode, the type-specific label comes first and the default
@@ -128,7 +128,7 @@ public abstract class ReportingOptionPanel extends ConfigContainerPanel {
      * cleared. The font is applied only when one is given.
      */
     public void applyBorder(boolean option, Font font) {
-        boolean demo = ModeFlags.isDemoMode();
+        boolean demo = ApiConfigPanel.isDemoMode();
         if (option) {
             Border border = ComponentUtils.createTitledBorder(getBorderTag().getKey());
             setBorder(border);
@@ -147,7 +147,7 @@ public abstract class ReportingOptionPanel extends ConfigContainerPanel {
      * returns whether a button has been chosen.
      */
     public boolean isPending() {
-        boolean notDemo = ModeFlags.isNotDemoMode();
+        boolean notDemo = ApiConfigPanel.isNotDemoMode();
         return notDemo && pendingFlag == null ? false : pendingFlag.get();
     }
     
@@ -162,7 +162,7 @@ public abstract class ReportingOptionPanel extends ConfigContainerPanel {
     }
     
     private void onDefaultSelected(ActionEvent e) {
-        boolean notDemo = ModeFlags.isNotDemoMode();
+        boolean notDemo = ApiConfigPanel.isNotDemoMode();
         // Outside demo mode, button clicks do nothing until a callback is set.
         if (notDemo && onSelect == null) {
             return;

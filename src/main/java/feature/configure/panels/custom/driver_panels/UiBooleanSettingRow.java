@@ -32,7 +32,7 @@ class UiBooleanSettingRow extends SettingRow {
         // mode the value is always written through the check context. A null value fails on
         // unboxing.
         boolean selection = (Boolean)value;
-        boolean notDemo = ModeFlags.isNotDemoMode();
+        boolean notDemo = ApiConfigPanel.isNotDemoMode();
         UISettings settings = UiSettingsHost.contextForUiOptionCheck().getSettingsManager().getUISettings();
         if (notDemo) {
             if (settings.isUiOption() == selection) {

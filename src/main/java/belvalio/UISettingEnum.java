@@ -1,0 +1,8 @@
+package belvalio;
+
+/** Display settings that listeners can follow one by one. */
+public enum UISettingEnum
+{
+  /** Advisor accounts of the executing broker are listed without grouping. */
+  FA_IBROKER_UNGROUPED
+}

@@ -1,0 +1,8 @@
+package belvalio.chart;
+
+/** Keys of the values chart data carries. */
+public enum ChartKey
+{
+  /** The contract the data is for. */
+  CONTRACT
+}

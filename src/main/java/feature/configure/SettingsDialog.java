@@ -1,0 +1,182 @@
+package feature.configure;
+
+import feature.configure.panels.generic.ConfigurationPanel;
+import feature.configure.plugins.generic.ConfigTreeNode;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.Enumeration;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import jclient.ApplicationMode;
+import jclient.ClientContext;
+
+import ji18n.Language;
+
+import trader.action.BaseAction;
+
+/**
+ * The settings dialog: the tree of settings nodes under one root and the page of the chosen node.
+ * Nodes are found by their tag name or by their tab-separated identifier path.
+ */
+public class SettingsDialog {
+
+    private final ConfigTreeNode root;
+    private JDialog dialog;
+    private ConfigurationPanel panel;
+    private Object selectionContext;
+
+    public SettingsDialog(ConfigTreeNode root) {
+        this.root = root;
+    }
+
+    public ConfigTreeNode getRoot() {
+        return root;
+    }
+
+    /** The context handed with the last selection, e.g. the order the page was opened for. */
+    public Object getSelectionContext() {
+        return selectionContext;
+    }
+
+    /** Shows the dialog, made on first use. */
+    public void open() {
+        open(null);
+    }
+
+    private void open(Window parent) {
+        if (dialog == null || !dialog.isDisplayable()) {
+            dialog = new JDialog(parent, Language.get(ConfigTreeNode.CONFIGURATION), JDialog.ModalityType.MODELESS);
+            panel = new ConfigurationPanel();
+            root.attachPanel(panel, false);
+            dialog.getContentPane().setLayout(new BorderLayout());
+            dialog.getContentPane().add(panel, BorderLayout.CENTER);
+            dialog.setMinimumSize(new Dimension(640, 480));
+            dialog.pack();
+            dialog.setLocationRelativeTo(parent);
+        }
+        dialog.setVisible(true);
+        dialog.toFront();
+    }
+
+    /**
+     * Opens the dialog over the window on the node with the tag name (or, failing that, the title)
+     * and then runs the task, e.g. one that refreshes the page.
+     */
+    public void show(String tagName, String title, Window parent, Runnable onShown) {
+        open(parent);
+        ConfigTreeNode node = findByTag(tagName);
+        if (node == null && title != null) {
+            node = findByName(title);
+        }
+        if (node != null) {
+            panel.selectNode(node);
+        }
+        if (onShown != null) {
+            SwingUtilities.invokeLater(onShown);
+        }
+    }
+
+    /** Opens the dialog on the node with the identifier path. */
+    public void select(String path, Object context) {
+        selectionContext = context;
+        if (dialog == null || !dialog.isVisible()) {
+            open();
+        }
+        ConfigTreeNode node = findByPath(path);
+        if (node != null) {
+            panel.selectNode(node);
+        }
+    }
+
+    /** Shows the stored settings again on every node with the tag name. */
+    public void refresh(String tagName) {
+        for (Enumeration<?> e = root.breadthFirstEnumeration(); e.hasMoreElements();) {
+            Object node = e.nextElement();
+            if (node instanceof ConfigTreeNode && tagName != null && tagName.equals(((ConfigTreeNode) node).tagName())) {
+                ((ConfigTreeNode) node).refresh();
+            }
+        }
+    }
+
+    /** The identifier path of the section with the name under the parent path. */
+    public String getSection(String parentPath, String name) {
+        return parentPath + ConfigTreeNode.TAB_SEPARATOR + name;
+    }
+
+    /** The identifier path of the layouts node with the tag name; empty when there is none. */
+    public String getLayoutsNode(String tagName) {
+        ConfigTreeNode node = findByTag(tagName);
+        return node == null ? "" : node.getIdentifier();
+    }
+
+    /** An action that opens the dialog on the node with the path. */
+    public BaseAction createLayoutAction(String path, String name, ApplicationMode mode) {
+        return new OpenAction(name, mode) {
+            @Override
+            protected void doAction(ActionEvent e) {
+                select(path, null);
+            }
+        };
+    }
+
+    /** An action that opens the dialog on the named default node below the node with the tag. */
+    public BaseAction createDefaultAction(String tagName, String defaultName, String name, ApplicationMode mode) {
+        return new OpenAction(name, mode) {
+            @Override
+            protected void doAction(ActionEvent e) {
+                ConfigTreeNode parent = findByTag(tagName);
+                if (parent != null) {
+                    select(getSection(parent.getIdentifier(), defaultName), null);
+                } else {
+                    open();
+                }
+            }
+        };
+    }
+
+    /** Opening actions are enabled only in the application mode they need. */
+    private abstract static class OpenAction extends BaseAction {
+        OpenAction(String name, ApplicationMode mode) {
+            super(name);
+            ClientContext context = ClientContext.getInstance();
+            setEnabled(mode == null || mode == ApplicationMode.UNKNOWN || context == null
+                    || context.getApplicationMode() == mode);
+        }
+    }
+
+    private ConfigTreeNode findByTag(String tagName) {
+        for (Enumeration<?> e = root.breadthFirstEnumeration(); e.hasMoreElements();) {
+            Object node = e.nextElement();
+            if (node instanceof ConfigTreeNode && tagName != null && tagName.equals(((ConfigTreeNode) node).tagName())) {
+                return (ConfigTreeNode) node;
+            }
+        }
+        return null;
+    }
+
+    private ConfigTreeNode findByName(String name) {
+        for (Enumeration<?> e = root.breadthFirstEnumeration(); e.hasMoreElements();) {
+            Object node = e.nextElement();
+            if (node instanceof ConfigTreeNode && name.equals(node.toString())) {
+                return (ConfigTreeNode) node;
+            }
+        }
+        return null;
+    }
+
+    private ConfigTreeNode findByPath(String path) {
+        for (Enumeration<?> e = root.breadthFirstEnumeration(); e.hasMoreElements();) {
+            Object node = e.nextElement();
+            if (node instanceof ConfigTreeNode && path != null
+                    && (path.equals(((ConfigTreeNode) node).getIdentifier()) || path.equals(((ConfigTreeNode) node).getKey()))) {
+                return (ConfigTreeNode) node;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package feature.history;
+
+import java.awt.event.ActionEvent;
+
+import trader.action.ActionBase;
+
+/**
+ * Browse button of the output panel: lets the user pick the output file.
+ */
+class Converter extends ActionBase {
+	final OutputPanel panel;
+
+	Converter(OutputPanel panel, String name) {
+		super(name);
+		this.panel = panel;
+	}
+
+	@Override
+	protected void perform(ActionEvent e) {
+		OutputPanel.findFile(this.panel);
+	}
+}

@@ -1,0 +1,9 @@
+package feature.rss.topnews;
+
+/**
+ * Hears the response to a top news request.
+ */
+interface AggregationException {
+
+  void onResponse(TopNewsResponse response);
+}

@@ -1,0 +1,37 @@
+package jclient;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The contracts some accounts of the session may not trade, and which accounts those are. */
+public class Restrictions {
+
+    private final Map<Integer, List<String>> restricted = new ConcurrentHashMap<>();
+
+    /** Some account may not trade the contract. */
+    public boolean isRestricted( Contract2 contract) {
+        return contract != null && restricted.containsKey( contract.getConid());
+    }
+
+    /** The accounts that may not trade the contract; empty when none. */
+    public List<String> getRestrictedAccounts( Contract2 contract) {
+        if ( contract == null) {
+            return Collections.emptyList();
+        }
+        List<String> accounts = restricted.get( contract.getConid());
+        return accounts == null ? Collections.emptyList() : Collections.unmodifiableList( accounts);
+    }
+
+    /** Records the accounts the server restricted for the contract id; none lifts the restriction. */
+    public void setRestricted( int conid, Collection<String> accounts) {
+        if ( accounts == null || accounts.isEmpty()) {
+            restricted.remove( conid);
+        } else {
+            restricted.put( conid, new ArrayList<>( accounts));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package norrivio.attribs;
+
+import feature.selector.SelectorCategory;
+
+import norrivio.DoubleAttribute;
+
+import jclient.Order;
+
+import syvivio.OrderType;
+import syvivio.SessionKind;
+
+import trader.common.ValidationException;
+
+/**
+ * How far from its limit price a discretionary order may execute, in price units.
+ */
+public class DiscretionaryAmt extends DoubleAttribute
+{
+	public static final DiscretionaryAmt INSTANCE = new DiscretionaryAmt();
+
+	public DiscretionaryAmt()
+	{
+		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, "", null);
+	}
+
+	/** Only limit orders take a discretionary amount, and it may not be negative. */
+	@Override
+	protected void applyValue(double value, Order order, OrderType orderType) throws ValidationException
+	{
+		if (value == Double.MAX_VALUE)
+		{
+			setValue(value);
+			return;
+		}
+		if (value < 0 || (orderType != null && !orderType.supportsDiscretionary()))
+		{
+			throw new ValidationException("Invalid discretionary amount: " + value);
+		}
+		setValue(value);
+	}
+}

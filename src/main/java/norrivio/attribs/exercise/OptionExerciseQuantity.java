@@ -1,0 +1,20 @@
+package norrivio.attribs.exercise;
+
+import feature.selector.SelectorCategory;
+
+import norrivio.IntegerAttribute;
+
+import syvivio.SessionKind;
+
+/**
+ * How many of the position's options a partial instruction exercises.
+ */
+public class OptionExerciseQuantity extends IntegerAttribute
+{
+	public static final OptionExerciseQuantity INSTANCE = new OptionExerciseQuantity();
+
+	public OptionExerciseQuantity()
+	{
+		super(-1, SessionKind.ALL, SelectorCategory.ORDER, -1, true, "", null);
+	}
+}
