@@ -235,6 +235,41 @@ public class OdVisibility implements Serializable
     return field("scaleQuantity");
   }
 
+  public Field pegOffset()
+  {
+    return field("pegOffset");
+  }
+
+  public Field percentOffset()
+  {
+    return field("percentOffset");
+  }
+
+  public Field reference()
+  {
+    return field("reference");
+  }
+
+  public Field stopLimitPrice()
+  {
+    return field("stopLimitPrice");
+  }
+
+  public Field trailingAmount()
+  {
+    return field("trailingAmount");
+  }
+
+  public Field trailingPercent()
+  {
+    return field("trailingPercent");
+  }
+
+  public Field trailingStopPrice()
+  {
+    return field("trailingStopPrice");
+  }
+
   public Field getLimitRow()
   {
     return field("limitRow");

@@ -103,6 +103,7 @@ public class OrderDefault implements Serializable
   private transient OdVisibility m_visibility;
   private AttachedOrderData2 m_attachedOrderData = new AttachedOrderData2();
   private OdPrimaryOrder m_primaryOrder = new OdPrimaryOrder();
+  private OdAttachedOrder m_attachedData = new OdAttachedOrder();
   private double m_displaySize = Double.MAX_VALUE;
   private OrderType m_secondaryOrderType = OrderType.NONE;
   private OrderType m_closeTimeInForce = OrderType.NONE;
@@ -235,6 +236,7 @@ public class OrderDefault implements Serializable
     m_secondEndTime = source.m_secondEndTime;
     m_attachedOrderData = new AttachedOrderData2(source.getAttachedOrderData());
     m_primaryOrder = new OdPrimaryOrder(source.primaryOrder());
+    m_attachedData = new OdAttachedOrder(source.getAttachedData());
     m_displaySize = source.m_displaySize;
     m_secondaryOrderType = source.m_secondaryOrderType;
     m_closeTimeInForce = source.m_closeTimeInForce;
@@ -709,6 +711,12 @@ public class OrderDefault implements Serializable
     return visibility();
   }
 
+  /** The state of each field of the preset: shown, changed or used. */
+  public OdVisibility getFieldStates()
+  {
+    return visibility();
+  }
+
   /** The orders the preset attaches to each order it makes; made on first use. */
   public AttachedOrderData2 getAttachedOrderData()
   {
@@ -742,6 +750,21 @@ public class OrderDefault implements Serializable
   public IAttachedOrderSupport attachedSupport()
   {
     return getAttachedOrderSupport();
+  }
+
+  /** The order the preset attaches, as stored with the preset; made on first use. */
+  public OdAttachedOrder getAttachedData()
+  {
+    if (m_attachedData == null)
+    {
+      m_attachedData = new OdAttachedOrder();
+    }
+    return m_attachedData;
+  }
+
+  public OdAttachedOrder attachedOrderSupport()
+  {
+    return getAttachedData();
   }
 
   /** Size shown of the order; Double.MAX_VALUE when the whole order shows. */
@@ -1020,7 +1043,7 @@ public class OrderDefault implements Serializable
         m_secondaryOrderType, m_closeTimeInForce, m_closeExercise, m_closeMaxQuantity, m_closeSize,
         m_cashQuantity, m_minSize, m_active, m_firstOptionSelected, m_secondOptionSelected,
         m_thirdOptionSelected, m_iceOptionSelected, m_ocaType, getPriceFormatter(), getAttachedOrderData(),
-        primaryOrder());
+        primaryOrder(), getAttachedData());
   }
 
   /** What the preset's orders look like within the set: its snapshot. */

@@ -95,6 +95,12 @@ public class PriceTypeQuantityUnit implements Serializable
     return m_checked;
   }
 
+  /** The same field with its option box ticked (active) or not. */
+  public PriceTypeQuantityUnit withActive(boolean active)
+  {
+    return new PriceTypeQuantityUnit(m_tagId, m_priceType, m_quantity, m_unit, active);
+  }
+
   /** The same field with the amount on the other side of the base price. */
   public PriceTypeQuantityUnit opposite()
   {

@@ -1200,4 +1200,7 @@ public class ClientContext {
 
     /** Names the session's accounts. */
     public AccountRegistry getAccountLookup() { return accountRegistry; }
+
+    /** The account the session shows now. */
+    public jalrotor.def.AccountSpec getCurrentAccount() { return getActiveAccount(); }
 }

@@ -92,6 +92,21 @@ public class ContractUtils {
         return getContract();
     }
 
+    /** The face value of the contract as an amount; zero when it has none. */
+    public talnozo.Fraction getValue() {
+        return new talnozo.Fraction( faceValue);
+    }
+
+    /** The market data state of the listed contract for the preference, made on first use. */
+    public InstrumentState load( jclient.record.KeepAlivePreference preference) {
+        return getContract().getMarketBook().getState( preference);
+    }
+
+    /** Snapshots of the listed contract's market data may be requested. */
+    public boolean allowsSnapshot() {
+        return Contract2.supportsSnapshot( getContract());
+    }
+
     public synchronized List<Contract2> getContracts() {
         return Collections.unmodifiableList( new ArrayList<>( contracts));
     }

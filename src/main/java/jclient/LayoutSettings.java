@@ -3,6 +3,7 @@ package jclient;
 import java.util.concurrent.atomic.AtomicInteger;
 
 
+
 /** The user's layout choices of the session: how layouts are compared, window sizes, the status bar. */
 public class LayoutSettings {
 
@@ -41,6 +42,9 @@ public class LayoutSettings {
     public AtomicInteger getQuestionWindowWidth() { return questionWindowWidth; }
 
     public StatusBar getStatusBar() { return statusBar; }
+
+    // getLayoutPolicy() waits until jtable.layout.LayoutPolicy and its closure are in the build:
+    // naming it here breaks this class and ClientContext there.
 
     public ColumnSettings getColumnSettings() { return columnSettings; }
 

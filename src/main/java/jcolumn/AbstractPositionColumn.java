@@ -655,6 +655,12 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
       return isNonTradable(orderRow);
    }
 
+   /** Position columns exclude what isExcluded(OrderRow) excludes: the non-tradable rows. */
+   @Override
+   public boolean isExcluded(jclient.TableRow row) {
+      return row instanceof OrderRow ? isExcluded((OrderRow) row) : super.isExcluded(row);
+   }
+
    /**
     * Combo rows, rows with status 22, and leg rows of non-hub contracts count as non-tradable. A
     * null row counts as tradable.

@@ -74,6 +74,8 @@ public class ToolbarButton extends JPanel {
   private String itemKey;
   private int arrowX;
   private boolean effectEnabled;
+  /** The main button's text while it is hidden by setShowText(false). */
+  private String hiddenText;
   private final ButtonRepaintListener repaintListener = new ButtonRepaintListener(this);
 
   /** An entry that opens the page in the tab; the sub items drop down from the arrow. */
@@ -433,6 +435,38 @@ public class ToolbarButton extends JPanel {
 
   /** Repaints the entry so the effect follows the buttons' state. */
   protected void updateEffect() {
+    repaint();
+  }
+
+  /** Shows or hides the main button's text; the icon stays and the text comes back when shown. */
+  public void setShowText(boolean show) {
+    if (button == null) {
+      return;
+    }
+    if (!show && hiddenText == null) {
+      hiddenText = button.getText();
+      if (button.getToolTipText() == null) {
+        button.setToolTipText(hiddenText);
+      }
+      button.setText(null);
+    } else if (show && hiddenText != null) {
+      button.setText(hiddenText);
+      hiddenText = null;
+    }
+  }
+
+  /** Draws the entry's buttons with or without their decoration (border and background). */
+  public void setDecorated(boolean decorated) {
+    for (JButton b : new JButton[] {button, arrowButton}) {
+      if (b == null) {
+        continue;
+      }
+      if (b instanceof veldaren.JtsButton) {
+        ((veldaren.JtsButton) b).setDecorated(decorated);
+      }
+      b.setBorderPainted(decorated);
+      b.setContentAreaFilled(decorated);
+    }
     repaint();
   }
 

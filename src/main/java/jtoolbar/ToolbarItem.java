@@ -452,6 +452,44 @@ public class ToolbarItem implements SettingsModel, DontObfuscate {
     return buildPanel(toolbar, page, getCategoryStatus(iconStatus), null);
   }
 
+  /** The item's button in the toolbar's text form. */
+  public Component createComponent(ToolbarBase toolbar, PageTracker page, Font font) {
+    return createToolbarComponent(toolbar, page, font);
+  }
+
+  /** The item's button with its icon, in the state's icon set, and its title. */
+  public Component createComponent(ToolbarBase toolbar, PageTracker page, Font font,
+                                   ClearTargetPctButton iconStatus) {
+    return createTextComponent(toolbar, page, font, iconStatus);
+  }
+
+  /** The item's button in the toolbox form. */
+  public Component createAlternateComponent(ToolbarBase toolbar, PageTracker page, Font font) {
+    return createToolboxComponent(toolbar, page, font);
+  }
+
+  /** The item's button with its icon only, in the state's icon set. */
+  public Component createAlternateComponent(ToolbarBase toolbar, PageTracker page, Font font,
+                                            ClearTargetPctButton iconStatus) {
+    return createStatusComponent(toolbar, page, font, iconStatus);
+  }
+
+  /** A menu entry for the item: its title and icon; choosing it opens the item's page. */
+  public JComponent createComponent(pelbetec.HotkeyMgr hotkeyMgr, boolean large) {
+    javax.swing.JMenuItem menuItem = new javax.swing.JMenuItem(getTitle());
+    ContextKey icon = getModel();
+    if (icon != null) {
+      menuItem.setIcon(icon.getIcon());
+    }
+    menuItem.setToolTipText(getTooltip());
+    final Page target = getPage();
+    menuItem.setEnabled(target != null);
+    if (target != null) {
+      menuItem.addActionListener(e -> target.open(e, null));
+    }
+    return menuItem;
+  }
+
   /**
    * Creates the primary toolbar component.
    *

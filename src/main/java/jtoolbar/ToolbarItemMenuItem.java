@@ -13,8 +13,10 @@ abstract class ToolbarItemMenuItem extends JMenuItem {
     // toolbar item resolved from the last mouse event
     private ToolbarItem item;
 
-    /** @return text of this menu item */
-    abstract public String getItemLabel();
+    /** @return text of this menu item: the label the subclass gives */
+    public String getItemLabel() {
+        return getLabel();
+    }
 
     /** @return toolbar item for the given mouse event, or null */
     abstract public ToolbarItem createItem(MouseEvent oEvent);
@@ -76,6 +78,11 @@ abstract class ToolbarItemMenuItem extends JMenuItem {
         } else {
             setVisible(false);
         }
+    }
+
+    /** Resolves the item under the mouse event again before the menu shows. */
+    public void refresh(MouseEvent oEvent) {
+        updateItem(oEvent);
     }
 
     static void removeItem(ToolbarItemMenuItem item) {

@@ -22,6 +22,17 @@ public class Notifier<T> {
     listeners.remove(listener);
   }
 
+  /** Same as addListener: the listener hears the values published from now on. */
+  public void subscribe(Listener<T> listener) {
+    addListener(listener);
+  }
+
+  /** Drops every listener and the last value. */
+  public void clear() {
+    listeners.clear();
+    last = null;
+  }
+
   /** Hands the value to every listener; one failing does not stop the others. */
   public void publish(T value) {
     last = value;

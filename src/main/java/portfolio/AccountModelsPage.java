@@ -102,6 +102,12 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 		return false;
 	}
 
+	/** Rows are edited in place exactly where isRowEditable allows it. */
+	@Override
+	public boolean canEditRow(OrderRow row) {
+		return isRowEditable(row);
+	}
+
 	protected boolean usesModelRows() {
 		return false;
 	}

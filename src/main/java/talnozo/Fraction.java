@@ -149,6 +149,10 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     @Override public Quantity toFraction(){ return toQuantity(); }
     /** The value as a decimal quantity. */
     public Quantity getDecimal(){ return toQuantity(); }
+    /** A fraction used as a size bound: the smallest size it allows, as a quantity. */
+    public Quantity getMinimum(){ return toQuantity(); }
+    /** The whole units of the smallest size the bound allows; 0 when it is below one unit. */
+    public long getMinimumUnits(){ return longValue(); }
 
     public boolean isWhole(){ return hasValue() && numerator % denominator == 0; }
     public boolean isFractional(){ return hasValue() && numerator % denominator != 0; }

@@ -44,14 +44,12 @@ public class SizeRoundPolicy implements DontObfuscate {
     private int m_oddLotsNonUS;
     private boolean m_remembered;
 
-    @Override
     public int getMixedLots () {return m_mixedLots;}
 
     public int getOddLotsUS () {return m_oddLotsUS;}
 
     public int getOddLotsNonUS () {return m_oddLotsNonUS;}
 
-    @Override
     public boolean isRemembered () {return m_remembered;}
 
     public void setMixedLots (int mixedLots) { this.m_mixedLots = mixedLots;}
@@ -60,7 +58,6 @@ public class SizeRoundPolicy implements DontObfuscate {
 
     public void setOddLotsNonUS (int oddLotsNonUS) {this.m_oddLotsNonUS = oddLotsNonUS;}
 
-    @Override
     public void setRemembered (boolean remembered) {this.m_remembered = remembered;}
 
     /**

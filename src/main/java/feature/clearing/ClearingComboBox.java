@@ -370,7 +370,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 		Object selectedItem = getSelectedItem();
 		if (selectedItem != null) {
 			AllocationMatcher matcher = getServices().getAllocationServices().getMatchers().forProfile(source);
-			return ClearingCellRenderer.isOverAllocation(matcher, event) ? ClearingSelectionTable.buildTooltip(null, null, true, matcher.getAllocationType()) : AccountNames.toDisplayText(selectedItem.toString());
+			return ClearingCellRenderer.isClickable(matcher, event) ? ClearingSelectionTable.buildTooltip(null, null, true, matcher.getAllocationType()) : AccountNames.toDisplayText(selectedItem.toString());
 		}
 		return null;
 	}

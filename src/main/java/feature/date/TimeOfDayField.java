@@ -730,7 +730,7 @@ CalendarDate vdate =
     // With no picker value, the text shows the default and a commit is scheduled instead of
     // changing the date.
     if (vdate == null) {
-      setText2(defaultValue());
+      setText(defaultValue());
       scheduleCommit();
       return;
     }

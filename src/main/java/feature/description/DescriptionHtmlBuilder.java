@@ -26,6 +26,13 @@ public class DescriptionHtmlBuilder {
     private static final int COLUMN_COUNT = COLUMN_SPAN;
     private static final int PAIR_COLUMNS = COLUMN_SPAN / 2;
 
+    /** The builder holds no state, so one instance serves every caller. */
+    private static final DescriptionHtmlBuilder DEFAULT = new DescriptionHtmlBuilder();
+
+    public static DescriptionHtmlBuilder getDefault() {
+        return DEFAULT;
+    }
+
     public String render(FinancialValue dataFilter, SeriesEntry currencyFilter, boolean widthPercent) {
         return renderTable(dataFilter, currencyFilter, widthPercent, true, 1);
     }

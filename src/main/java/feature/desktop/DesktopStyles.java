@@ -32,6 +32,11 @@ public class DesktopStyles extends HTMLEditorKit {
       install(pane, key, font, DesktopStyles::getLineHeight);
    }
 
+   /** Same as install: the pane shows HTML whose images are the key's icon at line height. */
+   public static void applyStyle(JTextPane pane, ContextKey key, Font font) {
+      install(pane, key, font);
+   }
+
    public static void install(JTextPane pane, ContextKey key, Font font, ToIntFunction<FontMetrics> sizeFunction) {
       // The name is ignored: every request returns the key's source scaled by sizeFunction of the
       // font's metrics.

@@ -93,6 +93,8 @@ public class CashQuantityRules {
 
   public static final int DEFAULT_LIMIT = 100;
   public static final int MIN_DIGITS = 2;
+  /** Digits of the cash amount ladder. */
+  public static final int DIGITS = MIN_DIGITS;
   public static final int NO_LIMIT_MARKER = -2;
   public static final int UNIT_STEP=1;
   public static final int LARGE_STEP=500;
@@ -265,6 +267,41 @@ public class CashQuantityRules {
   /** Whether the cash-quantity rules are on for this session. */
   public static boolean isEnabled(ClientContext userSettings) {
     return isCashQuantityAllowed(userSettings);
+  }
+
+  // The same checks under the names the columns and spinners use.
+
+  public static boolean isEnabledFor(ClientContext userSettings) {
+    return isEnabled(userSettings);
+  }
+
+  /** Whether orders for the contract can be given as a cash amount. */
+  public static boolean isCashQuantityContract(Contract2 contract) {
+    return allowDollarQuantity(contract);
+  }
+
+  /** Whether the order is given as a cash amount. */
+  public static boolean isCashQuantityActive(Order order) {
+    return isCashQuantityOrder(order);
+  }
+
+  public static boolean isDollarQuantityActive(Order order) {
+    return isCashQuantityOrder(order);
+  }
+
+  /** Whether the ticket enters its size as a cash amount. */
+  public static boolean isCash(OrderEntry oe) {
+    return isDollarQuantityOrder(oe);
+  }
+
+  /** The estimated size of a cash amount order, as text. */
+  public static String getSizeDescription(Order order) {
+    return buildCashQuantitySummary(order);
+  }
+
+  /** The price a cash amount is turned into shares at. */
+  public static double getReferencePrice(Order order, Contract2 contract, OrderEntry oe) {
+    return fetchPrice(order, contract, oe);
   }
 
   /** Whether the rules apply to this spinner editor: it edits a cash quantity. */

@@ -945,4 +945,24 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 
 		return activeRows;
 	}
+
+	// Access for the key adapter.
+
+	static OptionSeriesModel getSeriesModel(OptionSeriesTable table) {
+		return table.m_optionSeriesModel;
+	}
+
+	static OptionSeriesPanel getPanel(OptionSeriesTable table) {
+		return table.m_tabablePanel;
+	}
+
+	static AtomicBoolean getShiftState(OptionSeriesTable table) {
+		return table.m_isShiftPressed;
+	}
+
+	/** Lays the table out and repaints it at once. */
+	static void forceRefresh(OptionSeriesTable table) {
+		table.revalidate();
+		table.repaint();
+	}
 }

@@ -711,4 +711,17 @@ public class OptionStrategySelectionPanel extends JPanel {
         return !((StrategyItem) filter).isCustom();
     }
 
+    // Access for the key adapters.
+
+    static Logger getLogger() {
+        return logger;
+    }
+
+    static OptionSeriesPanel getParentView(OptionStrategySelectionPanel panel) {
+        return panel.parentView;
+    }
+
+    static ColumnSelection getSelectedStrategy(OptionStrategySelectionPanel panel) {
+        return panel.selectedStrategy;
+    }
 }

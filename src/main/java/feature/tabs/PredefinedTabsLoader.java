@@ -73,4 +73,8 @@ class PredefinedTabsLoader extends BackgroundTask<List<DesktopTabConfiguration>>
 		}
 	}
 
+	/** The tab entry being loaded. */
+	static TabEntry getSource(PredefinedTabsLoader loader) {
+		return loader.source;
+	}
 }

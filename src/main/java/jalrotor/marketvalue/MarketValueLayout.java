@@ -154,4 +154,26 @@ public class MarketValueLayout extends JtsTableLayout {
    public synchronized void restoreColumn(int id, HiddenMarketValueColumns hmc) {
       hmc.restoreColumn(this, id);
    }
+
+   /** Shows the column again when it is hidden; a shown column stays as it is. */
+   public synchronized void showColumn(int id, HiddenMarketValueColumns hmc) {
+      if (hmc.findColumn(id) != null) {
+         restoreColumn(id, hmc);
+      }
+   }
+
+   /** The layout shows a column with the id. */
+   public boolean hasColumn(int id) {
+      return this.findColumn(id) != null;
+   }
+
+   /** Brings the columns back in line with the session, e.g. the drill-down column, after settings change. */
+   public void normalizeColumns() {
+      refreshColumns();
+   }
+
+   /** How the tables of this layout resize their columns. */
+   public int autoResizeMode() {
+      return getAutoResizeMode();
+   }
 }

@@ -99,6 +99,12 @@ public interface IColumn<R, C extends CellContext<R>>
     setDisplayed(shown);
   }
 
+  /** Width of the column in pixels: its preferred width. */
+  default int getColumnWidth()
+  {
+    return getPreferredWidth();
+  }
+
   /** Applies the shown state a layout restores for the column. */
   default void b(boolean shown)
   {

@@ -17,6 +17,12 @@ public abstract class ShowableColumn<R, C extends CellContext<R>> implements ICo
     m_shown = displayed || isRequired();
   }
 
+  /** Width the column takes when no other width is set: its preferred width. */
+  public int getDefaultWidth()
+  {
+    return getPreferredWidth();
+  }
+
   /** A copy with the same state, for another layout. */
   @Override
   public Object clone() throws CloneNotSupportedException

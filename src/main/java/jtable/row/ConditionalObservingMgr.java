@@ -11,6 +11,12 @@ public final class ConditionalObservingMgr
     /** Every row is observed for as long as it is in the table; layout changes are not followed. */
     SIMPLE;
 
+    /** True when display settings changes are followed as well. */
+    public boolean trackSettingsChange()
+    {
+      return this == DEFAULT;
+    }
+
     /** True when the observing changes with the table's layout. */
     public boolean trackLayoutChange()
     {

@@ -87,11 +87,8 @@ class ClearingRestrictionResolver extends OpenCloseRestrictionBase {
         return restrictionFor(contract, spec, clearing, c);
     }
 
-    /** For a combo leg routed to the exchange, which serves as the consultant mask. */
+    /** For a combo leg routed to the exchange; the exchange does not change who may set open/close. */
     public OpenCloseAttrib.OpenCloseRestriction restrictionFor(Contract2 contract, AccountSpec spec, Clearing clearing, String exchange, char c, int ratio) {
-        if (ratio == 0) {
-            return OpenCloseAttrib.OpenCloseRestriction.NOT_APPLICABLE;
-        }
-        return resolveRestrictionByName(contract, spec, clearing, exchange, c, contract.getIbTypes(), contract.getColumnFilter());
+        return restrictionFor(contract, spec, clearing, c, ratio);
     }
 }

@@ -21,13 +21,12 @@ class OrderRestrictionResolver extends OpenCloseRestrictionBase {
     }
 
     /**
-     * For the order as if placed for the account; the clearing account name of the order, or the
-     * exchange when it has none, is the consultant mask.
+     * For the order as if placed for the account. The order's clearing account serves as the
+     * consultant mask; the destination exchange does not change who may set open/close.
      */
     public OpenCloseAttrib.OpenCloseRestriction restrictionFor(Order order, AccountSpec accountSpec, String exchange, IbTypes ibTypes) {
-        String mask = order.getClearingAccountName().isEmpty() ? exchange : order.getClearingAccountName();
-        return getOrderRestriction(order, order.contract(), accountSpec, order.getClearing(), mask,
-                openCloseOf(order), null, ibTypes, order.getColumnFilter());
+        return getOrderRestriction(order, order.contract(), accountSpec, order.getClearing(),
+                order.getClearingAccountName(), openCloseOf(order), null, ibTypes, order.getColumnFilter());
     }
 
     /** The first character of the order's open/close attribute; '0' when it has none. */

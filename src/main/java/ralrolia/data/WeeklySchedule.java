@@ -184,6 +184,11 @@ public class WeeklySchedule {
 		return w == null || w == WeeklySchedule.NULL_SCHEDULE;
 	}
 
+	/** Same as isNullSchedule: no schedule was set. */
+	public static boolean isUnset(WeeklySchedule w) {
+		return isNullSchedule(w);
+	}
+
 	/**
 	 * Checks if WeeklySchedule is null or NULL_SCHEDULE
 	 * then returns the default WeeklySchedule, otherwise -- itself.

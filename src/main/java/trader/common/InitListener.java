@@ -53,4 +53,11 @@ public final class InitListener implements HierarchyListener {
         }
         field.revalidate();
     }
+
+    /** Sets the component up once it shows, as attach does; other components need nothing. */
+    public static void prepare(java.awt.Component component) {
+        if (component instanceof JComponent) {
+            attach((JComponent) component);
+        }
+    }
 }

@@ -341,6 +341,24 @@ public class PortfolioViewLogic {
     }
 
 
+    /** The view the table sits in. */
+    public TradingPortfolioActivityView2 getView() { return view; }
+
+    /** Same as setBackgroundColor. */
+    public void applyColor( Color color ) { setBackgroundColor( color ); }
+
+    /** Same as setFont. */
+    public void applyFont( Font font ) { setFont( font ); }
+
+    /** Reloads the table's rows from the portfolio. */
+    public void reloadData() { reloadTableData(); }
+
+    /** Same as destroy. */
+    public void release() { destroy(); }
+
+    /** The view follows the portfolio only while active. */
+    public void setActive( boolean active ) { setObserving( active ); }
+
     static PositionTableModel tableModelOf(PortfolioViewLogic g) {
         return g.tableModel;
     }

@@ -244,4 +244,22 @@ public final class PriceCalculator
 		}
 		return new Result( price.getValue() * Math.abs( size ) * multiplier, null );
 	}
+
+	/**
+	 * The strike as compared between contracts: for options, rounded to eight decimals so that
+	 * float noise does not tell equal strikes apart; other kinds have no strike and give 0.
+	 */
+	public static double normalizeStrike( jfix.ColumnFilter secType, double strike )
+	{
+		if ( secType == null || Double.isNaN( strike ) || Double.isInfinite( strike ) || strike == Double.MAX_VALUE )
+		{
+			return 0;
+		}
+		String code = secType.getCode();
+		if ( !"OPT".equals( code ) && !"FOP".equals( code ) )
+		{
+			return 0;
+		}
+		return new BigDecimal( strike ).setScale( 8, java.math.RoundingMode.HALF_UP ).doubleValue();
+	}
 }

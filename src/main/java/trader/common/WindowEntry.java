@@ -31,6 +31,18 @@ public class WindowEntry
 	}
 
 	/** Puts the window in the slot, or empties it with null; a slot holding a window is active. */
+	/** Same as getWindow. */
+	public Window2 getFrame()
+	{
+		return getWindow();
+	}
+
+	/** The entry's window, as a map entry's value. */
+	public Window2 getValue()
+	{
+		return getWindow();
+	}
+
 	public void setWindow( Window2 window )
 	{
 		this.window = window;

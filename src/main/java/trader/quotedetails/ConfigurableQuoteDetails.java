@@ -6,10 +6,10 @@ import jclient.ClientContext;
 
 class ConfigurableQuoteDetails extends JournalHeader {
 
-    final Checks config;
+    final QuoteDetailsFactory config;
     final QuoteDetailsTab owner;
 
-    ConfigurableQuoteDetails(QuoteDetailsTab owner1, ExpiryFilter model, Font font, ClientContext clientContext, Checks config1) {
+    ConfigurableQuoteDetails(QuoteDetailsTab owner1, ExpiryFilter model, Font font, ClientContext clientContext, QuoteDetailsFactory config1) {
         super(model, font, clientContext);
         config = config1;
         owner = owner1;

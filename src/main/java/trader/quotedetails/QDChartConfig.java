@@ -7,22 +7,18 @@ import mivalia.DontObfuscate;
  */
 public class QDChartConfig implements DontObfuscate {
 
-    @Override
     public String getPeriod() {
         return m_period;
     }
 
-    @Override
     public String getType() {
         return m_type;
     }
 
-    @Override
     public String getContent() {
         return m_content;
     }
 
-    @Override
     public String getContentUpgraded() {
         return m_contentUpgraded;
     }
@@ -34,27 +30,22 @@ public class QDChartConfig implements DontObfuscate {
     /**
      * None of the setters validate; null and empty values are stored as given.
      */
-    @Override
     public void setPeriod(String m_period) {
         this.m_period = m_period;
     }
 
-    @Override
     public void setType(String m_type) {
         this.m_type = m_type;
     }
 
-    @Override
     public void setContent(String m_content) {
         this.m_content = m_content;
     }
 
-    @Override
     public void setContentUpgraded(String m_contentUpgraded) {
         this.m_contentUpgraded = m_contentUpgraded;
     }
 
-    @Override
     public void setSecType(String m_secType) {
         this.m_secType = m_secType;
     }

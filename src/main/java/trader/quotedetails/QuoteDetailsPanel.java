@@ -65,6 +65,11 @@ public class QuoteDetailsPanel extends JPanel implements Disposable {
 		this.listener = listener;
 	}
 
+	/** The menu shown on a popup click. */
+	public void setMenu(QuoteDetailsMenu menu) {
+		setListener(menu);
+	}
+
 	private void applyContract(final Contract2 contract) {
 		if (!context.getState().canAccept(contract)) {
 			return;

@@ -141,7 +141,7 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         return getClientContext().getSettings().getPageSettings().getQuoteDetailsConfig();
     }
 
-    public QuoteDetailsTab(ExpiryFilter model, Checks config) {
+    public QuoteDetailsTab(ExpiryFilter model, QuoteDetailsFactory config) {
         super(model.getOrMakeContent());
         // A font type stored in the content overrides the QUOTE_DETAILS default. It must be
         // settled before the details view is built and the font listener is registered, since both

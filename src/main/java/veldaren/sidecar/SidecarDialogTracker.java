@@ -49,6 +49,19 @@ public class SidecarDialogTracker extends SidecarEventListener {
 		super.eventDispatched(event);
 	}
 
+	/**
+	 * After the owner moved while the sidecar was hidden: once pending events are done, the
+	 * sidecar shows again if its owner is still active, as when a related window becomes active.
+	 */
+	public void schedule() {
+		javax.swing.SwingUtilities.invokeLater(() -> {
+			if (!isModalOpen() && isAlive() && !sidecarWindow.isVisible() && !visibilityHandler.isOpen()
+					&& isWindowActive(owner)) {
+				visibilityHandler.setDockedWithFocus(false, !hasSidecarEditor());
+			}
+		});
+	}
+
 	private boolean isModalOpen() {
 		return modalOpen;
 	}

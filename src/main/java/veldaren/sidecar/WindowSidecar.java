@@ -51,6 +51,29 @@ public class WindowSidecar implements SidecarHolder {
         return sidecar.owner;
     }
 
+    /** The owner's bounds now. */
+    static Rectangle getBounds( WindowSidecar sidecar ) {
+        return sidecar.getOwnerBounds();
+    }
+
+    /** The owner's bounds when the sidecar was last placed. */
+    static Rectangle getOwnerBoundsOf( WindowSidecar sidecar ) {
+        return sidecar.ownerBounds;
+    }
+
+    static void setOwnerBounds( WindowSidecar sidecar, Rectangle bounds ) {
+        sidecar.ownerBounds = bounds;
+    }
+
+    static void updateListeners( WindowSidecar sidecar, boolean isTabbed ) {
+        sidecar.updateListeners( isTabbed );
+    }
+
+    /** The tracker of a sidecar that stays open; null for others. */
+    static SidecarDialogTracker getTracker( WindowSidecar sidecar ) {
+        return sidecar.tracker;
+    }
+
     @Override
     public SidecarDialog getContent() {
         return sidecarWindow;

@@ -16,17 +16,14 @@ public class ClearingDefault implements DontObfuscate {
 	private ClearingDefault() {
 	}
 
-	@Override
 	public String getFirm() {
 		return m_firm;
 	}
 
-	@Override
 	public String getClearingAccount() {
 		return m_clearingAccount;
 	}
 
-	@Override
 	public String getName() {
 		return m_name;
 	}

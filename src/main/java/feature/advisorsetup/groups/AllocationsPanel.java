@@ -706,6 +706,34 @@ public class AllocationsPanel extends JPanel implements AdvisorSetupPanel
         setHoverCursor(component, cursor, predicate);
     }
     
+    /** Selects the row of the group and scrolls it into view. */
+    static void showGroup(AllocationsPanel panel, Group group)
+    {
+        for (int row = 0; row < panel.table.getRowCount(); row++) {
+            if (group != null && group.equals(panel.getGroupAt(row))) {
+                panel.selectRow(row);
+                return;
+            }
+        }
+    }
+
+    /** Selects the row of the profile and scrolls it into view. */
+    static void showProfile(AllocationsPanel panel, AllocationProfile profile)
+    {
+        for (int row = 0; row < panel.table.getRowCount(); row++) {
+            if (profile != null && profile.equals(panel.getProfileAt(row))) {
+                panel.selectRow(row);
+                return;
+            }
+        }
+    }
+
+    private void selectRow(int row)
+    {
+        this.table.getSelectionModel().setSelectionInterval(row, row);
+        this.table.scrollRectToVisible(this.table.getCellRect(row, 0, true));
+    }
+
     static AllocationProfile profileAt(AllocationsPanel panel, int row)
     {
         return panel.getProfileAt(row);

@@ -30,6 +30,8 @@ public class BlotterQuestion extends Question {
     private final Order order;
     private final boolean automatic;
     private volatile Order reply;
+    /** For a modify question: the ticket with the requested changes. */
+    private volatile Order newOrder;
     private volatile boolean showing;
 
     public BlotterQuestion(String id, TYPE type, Order order, String text, boolean automatic) {
@@ -64,6 +66,16 @@ public class BlotterQuestion extends Question {
     /** The ticket as it came in. */
     public Order getOrder() {
         return order;
+    }
+
+    /** The changed ticket of a modify question; the incoming ticket when no change was given. */
+    public Order getNewOrder() {
+        Order changed = newOrder;
+        return changed != null ? changed : order;
+    }
+
+    public void setNewOrder(Order newOrder) {
+        this.newOrder = newOrder;
     }
 
     /** True when the question is answered by the rules, without the user. */

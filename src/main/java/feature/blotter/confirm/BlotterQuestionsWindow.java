@@ -11,6 +11,7 @@ import jclient.Window2;
 import pelbetec.selection.SelectionContext;
 import belvalio.WindowGroup;
 import veldaren.question.QuestionMatcher;
+import veldaren.question.QuestionQueue;
 import jutils.GuiUtils;
 import jutils.pattern.LazyInit;
 
@@ -193,7 +194,7 @@ public class BlotterQuestionsWindow extends ConstrainedWindow {
 
     // statics:
 
-    public static ConfirmTicket newTicket(ParentPredicate predicate,
+    public static ConfirmTicket newTicket(QuestionQueue predicate,
                                         BlotterQuestionsWindowType type) {
         QuestionQueueContent questionContent = new QuestionQueueContent();
         // The layout name goes on the object returned by getContent, not on the freshly built one.
@@ -204,7 +205,7 @@ public class BlotterQuestionsWindow extends ConstrainedWindow {
                                  BlotterQuestionsWindowType.OLD_DIALOG);
     }
 
-    public static ConfirmTicket newNonIntrusiveTicket(AccessPredicate predicate) {
+    public static ConfirmTicket newNonIntrusiveTicket(QuestionQueue predicate) {
         QuestionQueueContent questionContent = new NonIntrusiveQuestionQueueContent();
         questionContent = (questionContent).getContent();
         questionContent.setLayoutName(BlotterQuestionsWindowType.NON_INTRUSIVE.layoutName());

@@ -50,7 +50,7 @@ public final class ConfirmTicket extends TileBase {
     private final BlotterQuestionsWindowType windowType;
     private final QuestionListener<Question> queueListener;
     private final ClosePriceExplanationColumn refreshTimer;
-    private final AccessPredicate provider;
+    private final QuestionQueue provider;
 
     @Override
     public ContextKey getTabDefinition() {
@@ -119,7 +119,7 @@ public final class ConfirmTicket extends TileBase {
         return panel;
     }
 
-    public ConfirmTicket(AccessPredicate provider, QuestionQueueContent persistentState, BlotterQuestionsWindowType mode) {
+    public ConfirmTicket(QuestionQueue provider, QuestionQueueContent persistentState, BlotterQuestionsWindowType mode) {
 
         super(persistentState);
         this.hotkeyHandler = new TileEditor(this, OrderKind.QUESTIONS);

@@ -222,7 +222,7 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
     private JPanel buildBorderedPanel() {
         JPanel result = ComponentUtils.createPanel(2);
         TagLabel label = Tags.ATTACHED_DESCRIPTION.createLabel();
-        label.setBorder(OrderBorders.emptyBorder);
+        label.setBorder(OrderDefaultsPanel3.emptyBorder);
         result.add(label);
         result.add(Box.createHorizontalGlue());
         return result;

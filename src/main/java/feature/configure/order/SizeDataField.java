@@ -16,7 +16,7 @@ import trader.order.entry.OrderEntryLabel;
  * Size entry field that reads and writes its value through the ColumnSpec2 bridge. Both the label
  * and the field take their tooltip from tipTag.
  */
-class SizeDataField extends SizeField implements PortfolioObserver {
+class SizeDataField extends SizeField implements OrderField {
 
     private final ColumnSpec2 m_bridge;
     private final OrderEntryLabel m_label;

@@ -296,4 +296,8 @@ class ModelAccountChecker {
 	static boolean verifyAccountBalanceOf(ModelAccountChecker checker, LedgerData ledger, AccountSpec account) {
 		return checker.verifyAccountBalance(ledger, account);
 	}
+
+	static String getModelName(ModelAccountChecker checker) {
+		return checker.modelName;
+	}
 }

@@ -742,4 +742,38 @@ public class OptionExerciseDialog extends BaseDialog {
 		super.dispose();
 	}
 
+	// Access for the layout and in-the-money tasks.
+
+	static JCheckBox getExerciseBox(OptionExerciseDialog dialog) {
+		return dialog.exerciseOverrideBox;
+	}
+
+	static JCheckBox getLapseBox(OptionExerciseDialog dialog) {
+		return dialog.lapseOverrideBox;
+	}
+
+	static SpinnerBase getExerciseSpinner(OptionExerciseDialog dialog) {
+		return dialog.exerciseSpinner;
+	}
+
+	static SpinnerBase getLapseSpinner(OptionExerciseDialog dialog) {
+		return dialog.lapseSpinner;
+	}
+
+	static SpinnerBase getHoldSpinner(OptionExerciseDialog dialog) {
+		return dialog.holdSpinner;
+	}
+
+	static OptionExerciseBehavior getInstruction(OptionExerciseDialog dialog) {
+		return dialog.optionInstruction;
+	}
+
+	static trader.exercise.data.ExerciseData getPosition(OptionExerciseDialog dialog) {
+		return dialog.exercisePosition;
+	}
+
+	/** The underlying price the dialog values the exercise at. */
+	static void setPrice(OptionExerciseDialog dialog, double price) {
+		dialog.price = price;
+	}
 }

@@ -300,4 +300,18 @@ public class TopNewsModel implements TypeSelectAction {
     static NewsFeed accessFirstSource(TopNewsModel model) {
         return model.getFirstSource();
     }
+
+  // Access for the subscription policy and the sentiment listener.
+
+  static NewsFeed getFirstSourceOf(TopNewsModel model) {
+    return model.getFirstSource();
+  }
+
+  static Set<NewsFeed> getSourcesOf(TopNewsModel model) {
+    return model.getSources();
+  }
+
+  static AtomicReference<TopNewsResponse> responseRefOf(TopNewsModel model) {
+    return model.response;
+  }
 }

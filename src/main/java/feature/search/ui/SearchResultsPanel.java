@@ -509,4 +509,9 @@ public class SearchResultsPanel extends HtmlPanel {
     static TypeSelectAction getResultsListener(final SearchResultsPanel panel) {
         return panel.resultsListener;
     }
+
+    /** The results the panel shows now. */
+    static SearchController getController(final SearchResultsPanel panel) {
+        return panel.currentResults;
+    }
 }

@@ -854,6 +854,26 @@ public class NewUIPopup extends JPanel {
         scheduleHide(hideDelay);
     }
 
+    /** Shows after showDelay and hides after timeout, both in milliseconds. */
+    public void showWithTimeout(int showDelay, int timeout) {
+        showWithDelays(showDelay, timeout);
+    }
+
+    /** Shows the popup once the delay (ms) has passed. */
+    public void setShowDelay(int delay) {
+        scheduleShow(delay);
+    }
+
+    /** Hides the popup once the delay (ms) has passed after it was shown. */
+    public void setHideDelay(int delay) {
+        scheduleHide(delay);
+    }
+
+    /** Hides at once, with the fade when animate is set. */
+    public void hideNow(boolean animate) {
+        hidePopup(animate);
+    }
+
     /**
      * Shows after 500 and hides after HIDE_DELAY_LONG.
      */
@@ -1473,5 +1493,32 @@ public class NewUIPopup extends JPanel {
 
     static RootPaneContainer getContainer(NewUIPopup popup) {
         return popup.container;
+    }
+
+    // Access for the popup's show and move steps.
+
+    static JComponent getContent(NewUIPopup popup) {
+        return popup.content;
+    }
+
+    static PercentLookup getContentPanel(NewUIPopup popup) {
+        return popup.contentPanel;
+    }
+
+    static Point getOffset(NewUIPopup popup) {
+        return popup.offset;
+    }
+
+    static boolean isAnchoredAbove(NewUIPopup popup) {
+        return popup.isAboveAnchor();
+    }
+
+    static boolean isClosedOnClick(NewUIPopup popup) {
+        return popup.closeOnClick;
+    }
+
+    /** Records whether the popup is in the layered pane. */
+    static void setLayered(NewUIPopup popup, boolean layered) {
+        popup.displayed = layered;
     }
 }

@@ -16,7 +16,7 @@ import jutils.ListenerSet;
 import twslaunch.trader.common.Disposable;
 
 /**
- * Shows an include box and an exclude box, read back as a TriStateCheckBoxPanel$TriState.
+ * Shows an include box and an exclude box, read back as a TriStateCheckBoxPanel.TriState.
  */
 public class TriStatePanel extends JPanel implements Disposable, FilterInput {
     private final Set<ChangeListener> changeListeners = new ListenerSet<ChangeListener>();
@@ -51,17 +51,17 @@ public class TriStatePanel extends JPanel implements Disposable, FilterInput {
         excludeBox.setOpaque(false);
     }
 
-    public TriStateCheckBoxPanel$TriState getState() {
+    public TriStateCheckBoxPanel.TriState getState() {
         // Include wins when both boxes are selected.
         if (includeBox.isSelected()) {
-            return TriStateCheckBoxPanel$TriState.INCLUDE;
+            return TriStateCheckBoxPanel.TriState.INCLUDE;
         } else if (excludeBox.isSelected()) {
-            return TriStateCheckBoxPanel$TriState.EXCLUDE;
+            return TriStateCheckBoxPanel.TriState.EXCLUDE;
         }
-        return TriStateCheckBoxPanel$TriState.NONE;
+        return TriStateCheckBoxPanel.TriState.NONE;
     }
 
-    public void setState(TriStateCheckBoxPanel$TriState triState) {
+    public void setState(TriStateCheckBoxPanel.TriState triState) {
         // INCLUDE and EXCLUDE only select their own box and leave the other as it is. Only NONE
         // clears both. A null state throws NullPointerException from the switch.
         switch (triState) {

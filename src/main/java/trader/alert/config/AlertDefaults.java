@@ -32,7 +32,6 @@ public class AlertDefaults implements DontObfuscate {
         return m_flashRows;
     }
 
-    @Override
     public boolean isPlaySound() {
         return m_playSound;
     }
@@ -57,12 +56,10 @@ public class AlertDefaults implements DontObfuscate {
         return m_sendEmail;
     }
 
-    @Override
     public void setFlashRows(boolean flash) {
         this.m_flashRows = flash;
     }
 
-    @Override
     public void setPlaySound(boolean sound) {
         this.m_playSound = sound;
     }

@@ -40,6 +40,17 @@ public abstract class PortfolioFilter {
         return Contract2.EMPTY;
     }
 
+    /** The id of the contract the filter is about; 0 when it is about none. */
+    public int getConid() {
+        Contract2 c = getDefaultSecType();
+        return c == null ? 0 : c.getConid();
+    }
+
+    /** The filters' mode: 0 once the shared flags are set, as they are from class load on. */
+    public static int getFilterMode() {
+        return computeFilterFlags();
+    }
+
     public static final boolean isNoFilter(PortfolioFilter filter) {
         int flags = PortfolioFilter.computeFilterFlags();
         PortfolioFilter fil = filter;

@@ -53,6 +53,11 @@ public class RebalanceOrderModel extends DestinationTreeModel {
 	 * All three accessors return the same shared client, so trading and data requests go through
 	 * one context.
 	 */
+	/** The one client context the model's trading and data requests go through. */
+	static ClientContext getSharedClient() {
+		return ClientContext.getInstance();
+	}
+
 	static ClientContext getClient() {
 		return getSharedClient();
 	}

@@ -1,10 +1,12 @@
 package feature.configure.panels.custom;
 
+import javax.swing.JPanel;
+
 /**
- * A list header whose delete action removes the selected entries.
+ * A panel listing entries, such as saved layouts, whose delete action removes the selected ones.
  */
-interface JournalHeader {
+public abstract class JournalHeader extends JPanel {
 
     /** Deletes the selected entries. */
-    void onDelete();
+    public abstract void onDelete();
 }

@@ -24,6 +24,7 @@ public abstract class AbstractConfigPanel extends JPanel implements ConfigItem2,
   private ConfigurationNode configuration;
   private Component content;
   private boolean dirty;
+  private boolean editable = true;
   private Font font;
   private static int[] sentinel;
 
@@ -76,6 +77,25 @@ public abstract class AbstractConfigPanel extends JPanel implements ConfigItem2,
    */
   public void setDirty(boolean dirty) {
     this.dirty = dirty;
+  }
+
+  /** Whether the user may change the settings shown; a read-only panel disables its controls. */
+  public boolean isEditable() {
+    return editable;
+  }
+
+  public void setEditable(boolean editable) {
+    this.editable = editable;
+    setDescendantsEnabled(this, editable);
+  }
+
+  private static void setDescendantsEnabled(Container container, boolean enabled) {
+    for (Component c : container.getComponents()) {
+      c.setEnabled(enabled);
+      if (c instanceof Container) {
+        setDescendantsEnabled((Container) c, enabled);
+      }
+    }
   }
 
   /**

@@ -34,7 +34,7 @@ import ji18n.Language;
  * on the right. The tree is the subtree of the node this panel is attached to; expanded branches
  * are remembered by key.
  */
-public class ConfigurationPanel extends ConfigContainerPanel {
+public class ConfigurationPanel extends ConfigContainerPanel implements ConfigTreePanel {
 
     private final DefaultTreeModel model = new DefaultTreeModel(null);
     private final JTree tree = new JTree(model);
@@ -139,6 +139,11 @@ public class ConfigurationPanel extends ConfigContainerPanel {
 
     static void showPage(ConfigurationPanel panel, String key) {
         panel.showPage(key);
+    }
+
+    @Override
+    public JTree getTree() {
+        return tree;
     }
 
     static JTree getTree(ConfigurationPanel panel) {

@@ -17,12 +17,11 @@ class ConfigLayoutPanel extends ConfigContentPanel {
 
 
 	/**
-	 * owner is set before super(conf), so createContent can read it even when it runs during
-	 * superclass construction.
+	 * The content is built when the panel is first shown, after owner is set.
 	 */
 	ConfigLayoutPanel(ConfigLayoutManagerPlugin b, ConfigurationNode conf) {
-		owner = b;
 		super(conf);
+		owner = b;
 	}
 
 

@@ -17,12 +17,11 @@ class ExecLayoutPanel extends ConfigContentPanel {
 
 
 	/**
-	 * owner is assigned before super(conf), so it is already set if the superclass constructor
-	 * calls createContent.
+	 * The content is built when the panel is first shown, after owner is set.
 	 */
 	ExecLayoutPanel(BlotterLayoutsPlugin b, ConfigurationNode conf) {
-		owner = b;
 		super(conf);
+		owner = b;
 	}
 
 

@@ -1148,6 +1148,11 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
         return 1;
     }
 
+    /** The part of the tree the node's settings belong to: its identifier path. */
+    public String getScope() {
+        return getIdentifier();
+    }
+
     /** Position among sibling pages; the node's weight unless a page fixes its own. */
     public int getSortOrder() {
         return getWeight();

@@ -13,13 +13,9 @@ private boolean m_openClose;
 private char m_optionAccount;
 private ArString m_clearingFirms;
 
-@Override
 public String getName()      {  return m_name;  }
-@Override
 public boolean isOpenClose() {  return m_openClose;  }
-@Override
 public String getClearingFirm()     {  return m_clearingFirm;  }
-@Override
 public String getClearingAccount()   {  return m_clearingAccount;  }
 public char getOptionAccount() {  return m_optionAccount; }
 public boolean isDefault() { return m_default; }

@@ -30,13 +30,9 @@ public class OrderLiquidityProvider implements DontObfuscate
    }
 
    //implement the liquidity provider interface methods
-   @Override
    public String getName()      {  return m_name;  }
-   @Override
    public boolean isOpenClose() {  return m_openClose;  }
-   @Override
    public String getClearingFirm()     {  return m_clearingFirm;  }
-   @Override
    public String getClearingAccount()   {  return m_clearingAccount;  }
    public char getOptionAccount() {  return m_optionAccount; }
    public int getCommittedSize()    {  return m_committedSize;  }
@@ -47,19 +43,16 @@ public class OrderLiquidityProvider implements DontObfuscate
    this.m_committedSize = committedSize;
    }
 
-   @Override
    public void setOpenClose(boolean isOpenClose)
    {
    this.m_openClose = isOpenClose;
    }
 
-   @Override
    public void setClearingFirm(String clearingFirm)
    {
    this.m_clearingFirm = clearingFirm;
    }
 
-   @Override
    public void setClearingAccount(String clearingAccount)
    {
    this.m_clearingAccount = clearingAccount;

@@ -1,0 +1,90 @@
+package feature.configure.panels.generic;
+
+import feature.configure.ConfigurationException;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JComponent;
+
+import belvalio.IContentProvider;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import trader.action.PromoAction;
+import trader.configuration.data.PositionEntry;
+
+/**
+ * Settings page of one entry of a window configuration: shows the entry's panel and hands it the
+ * page events, loading when shown, storing when applied or left, discarding when cancelled.
+ */
+public class JournalPanelListener extends ConfigContainerPanel {
+    private static final Logger logger = LogManager.getLogger(JournalPanelListener.class);
+
+    private final PositionEntry entry;
+    private final JComponent component;
+    private final String scope;
+
+    private JournalPanelListener(PositionEntry entry, IContentProvider contentProvider, String scope) {
+        this.entry = entry;
+        this.scope = scope;
+        this.component = entry.createPanel(contentProvider);
+        setLayout(new BorderLayout());
+        add(component, BorderLayout.CENTER);
+    }
+
+    /** The page of the entry, its panel made for the content provider, in the given scope. */
+    public static JournalPanelListener create(PositionEntry entry, IContentProvider contentProvider, String scope) {
+        return new JournalPanelListener(entry, contentProvider, scope);
+    }
+
+    public PositionEntry getEntry() {
+        return entry;
+    }
+
+    /** The part of the settings tree the page belongs to. */
+    public String getScope() {
+        return scope;
+    }
+
+    @Override
+    public void prepareView() {
+        super.prepareView();
+        entry.onEnter(component);
+    }
+
+    @Override
+    public void releaseView() {
+        entry.onHide(component);
+    }
+
+    /** Stores the entry's settings; a refusal names this page and the entry's panel. */
+    @Override
+    protected void onValidate(boolean external) throws ConfigurationException {
+        try {
+            entry.savePanel(component);
+        } catch (PromoAction e) {
+            throw new ConfigurationException(entry.getName(), component, e.getMessage());
+        }
+    }
+
+    @Override
+    protected void onLeave() {
+        try {
+            entry.onLeave(component);
+        } catch (PromoAction e) {
+            logger.warn("Settings of " + entry.getName() + " not stored on leaving: " + e.getMessage());
+        }
+    }
+
+    @Override
+    protected void doCancelChanges() {
+        super.doCancelChanges();
+        entry.onCancel(component);
+    }
+
+    @Override
+    public void refreshContents() {
+        entry.loadPanel(component);
+    }
+}
