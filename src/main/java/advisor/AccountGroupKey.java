@@ -1,5 +1,7 @@
 package advisor;
 
+import jalrotor.def.AccountSpec;
+
 import java.util.Arrays;
 import java.util.Objects;
 
@@ -22,6 +24,16 @@ final class AccountGroupKey {
 
     String[] getAccounts() {
         return accounts.clone();
+    }
+
+    /** The group as the account the positions are asked for. */
+    static AccountSpec getAccountSpec(AccountGroupKey key) {
+        return new AccountSpec(key.group);
+    }
+
+    /** The accounts, comma-separated, as a request lists them. */
+    static String getKey(AccountGroupKey key) {
+        return String.join(",", key.accounts);
     }
 
     @Override

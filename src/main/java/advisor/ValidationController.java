@@ -38,6 +38,11 @@ public class ValidationController {
         this.validationWindow.setVisible(true);
     }
 
+    /** Validates the form's groups and profiles in the validation window. */
+    public void validate(AllocationInputs form) {
+        showValidationWindow(form);
+    }
+
     /**
      * Returns the context captured at construction rather than looking it up again.
      */

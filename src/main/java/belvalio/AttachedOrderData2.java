@@ -57,27 +57,39 @@ public class AttachedOrderData2 implements IAttachedOrderSupport, Serializable
   /** A copy of the other settings. */
   public AttachedOrderData2(AttachedOrderData2 source)
   {
-    m_attached = source.m_attached;
-    m_enabled = source.m_enabled;
-    m_autoStop = source.m_autoStop;
-    m_entryPrice = source.m_entryPrice;
-    m_stopPrice = source.m_stopPrice;
-    m_stopAmount = source.m_stopAmount;
-    m_stopAmountUnit = source.m_stopAmountUnit;
-    m_trailingAmount = source.m_trailingAmount;
-    m_trailingAmountUnit = source.m_trailingAmountUnit;
-    m_adjustedStopPrice = source.m_adjustedStopPrice;
-    m_adjustedStopLimitPrice = source.m_adjustedStopLimitPrice;
-    m_adjustedTrail = source.m_adjustedTrail;
-    m_limitPrice = source.m_limitPrice;
-    m_relativeOffset = source.m_relativeOffset;
-    m_orderType = source.m_orderType;
-    m_priceTypeQuantityUnit = source.m_priceTypeQuantityUnit;
-    m_targetRelative = source.m_targetRelative;
-    m_initialSize = source.m_initialSize;
-    m_subsequentSize = source.m_subsequentSize;
-    m_scaleInitialSize = source.m_scaleInitialSize;
-    m_scaleQuantity = source.m_scaleQuantity;
+    source.copyTo(this);
+  }
+
+  /** Copies all settings into the other one. */
+  public void copyTo(AttachedOrderData2 target)
+  {
+    target.m_attached = m_attached;
+    target.m_enabled = m_enabled;
+    target.m_autoStop = m_autoStop;
+    target.m_entryPrice = m_entryPrice;
+    target.m_stopPrice = m_stopPrice;
+    target.m_stopAmount = m_stopAmount;
+    target.m_stopAmountUnit = m_stopAmountUnit;
+    target.m_trailingAmount = m_trailingAmount;
+    target.m_trailingAmountUnit = m_trailingAmountUnit;
+    target.m_adjustedStopPrice = m_adjustedStopPrice;
+    target.m_adjustedStopLimitPrice = m_adjustedStopLimitPrice;
+    target.m_adjustedTrail = m_adjustedTrail;
+    target.m_limitPrice = m_limitPrice;
+    target.m_relativeOffset = m_relativeOffset;
+    target.m_orderType = m_orderType;
+    target.m_priceTypeQuantityUnit = m_priceTypeQuantityUnit;
+    target.m_targetRelative = m_targetRelative;
+    target.m_initialSize = m_initialSize;
+    target.m_subsequentSize = m_subsequentSize;
+    target.m_scaleInitialSize = m_scaleInitialSize;
+    target.m_scaleQuantity = m_scaleQuantity;
+  }
+
+  /** True when the other settings attach the same orders the same way. */
+  public boolean isEqual(AttachedOrderData2 other)
+  {
+    return equals(other);
   }
 
   private static PriceTypeQuantityUnit parentOffset(int tagId)

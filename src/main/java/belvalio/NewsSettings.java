@@ -23,6 +23,8 @@ public class NewsSettings implements Serializable
 
   private static final int DEFAULT_LIMIT = 100;
 
+  private static final int DEFAULT_REFRESH_MINUTES = 5;
+
   private boolean m_fifthOption = false;
   private boolean m_sixthOption = false;
   private boolean m_highlightNew = true;
@@ -36,6 +38,10 @@ public class NewsSettings implements Serializable
   private boolean m_fourthOption;
   private ArLinkPattern m_linkPatterns = new ArLinkPattern();
   private boolean m_linkPatternsEnabled = true;
+  private boolean m_sourceShown = true;
+  private boolean m_autoRefresh;
+  /** Minutes between refreshes of the news sources when auto refresh is on. */
+  private int m_refreshMinutes = DEFAULT_REFRESH_MINUTES;
   /** Sources switched off, as "source code:capability"; every other source is on. */
   private Set<String> m_disabledSources = new HashSet<>();
   private transient ListenerSupport<SettingsListener> m_support;
@@ -88,6 +94,51 @@ public class NewsSettings implements Serializable
     if (m_sixthOption != value)
     {
       m_sixthOption = value;
+      changed();
+    }
+  }
+
+  /** Whether headlines show the name of their source. */
+  public boolean isSourceShown()
+  {
+    return m_sourceShown;
+  }
+
+  public void setSourceShown(boolean value)
+  {
+    if (m_sourceShown != value)
+    {
+      m_sourceShown = value;
+      changed();
+    }
+  }
+
+  /** Whether the news sources are refreshed every few minutes. */
+  public boolean isAutoRefresh()
+  {
+    return m_autoRefresh;
+  }
+
+  public void setAutoRefresh(boolean value)
+  {
+    if (m_autoRefresh != value)
+    {
+      m_autoRefresh = value;
+      changed();
+    }
+  }
+
+  /** Minutes between automatic refreshes. */
+  public int getRefreshMinutes()
+  {
+    return m_refreshMinutes;
+  }
+
+  public void setRefreshMinutes(int minutes)
+  {
+    if (m_refreshMinutes != minutes)
+    {
+      m_refreshMinutes = minutes;
       changed();
     }
   }

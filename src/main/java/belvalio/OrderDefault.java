@@ -125,6 +125,83 @@ public class OrderDefault implements Serializable
   /** The set the preset belongs to; not saved. */
   private transient OrderDefaultSet m_owner;
 
+  /** Values the order rules resolve and copy between presets. */
+  private int m_count;
+  private int m_index;
+  private int m_limit;
+  private int m_optionAccount;
+  private int m_orderCount;
+  private int m_percent;
+  private double m_sizeScale;
+  private double m_sizeValue;
+  private double m_relativeOffset;
+  private double m_relativeOffsetSecondary;
+  private double m_relativeOffsetTertiary;
+  private double m_relativeOffsetQuaternary;
+  private double m_sharesQuantity;
+  private double m_trailingAmount;
+  private double m_ratio;
+  private double m_offset;
+  private Double m_pegMidOffset = 0.0;
+  private boolean m_algoFlag;
+  private boolean m_sharedFlag;
+  private boolean m_sizeEnabled = true;
+  private boolean m_toggle;
+  private boolean m_booleanValue;
+  private boolean m_booleanFlag;
+  private boolean m_attachedFlag;
+  private boolean m_fixed;
+  private Boolean m_algo = Boolean.FALSE;
+  private OrderType m_orderTypeReference = OrderType.NONE;
+  private OrderType m_orderTypeSecondary = OrderType.NONE;
+  private OrderType m_orderTypeTertiary = OrderType.NONE;
+  private String m_aValue;
+  private String m_asValue;
+  private String m_cValue;
+  private String m_pValue;
+  private String m_yValue;
+  private String m_zValue;
+  private String m_clearingAttrib;
+  private String m_enteredTif;
+  private String m_filledTif;
+  private String m_groupTif;
+  private String m_heldTif;
+  private String m_expireDate;
+  private String m_expireDateTime;
+  private String m_goodAfterTime;
+  private String m_goodAfterTimeValue;
+  private String m_gatedValue;
+  private String m_qualifier;
+  private String m_notes;
+  private String m_handle;
+  private String m_settingField;
+  private String m_nonAlgoSetting;
+  private String m_nonAlgo;
+  private String m_level;
+  private String m_list;
+  private String m_mask;
+  private String m_mode;
+  private String m_object;
+  private String m_priority;
+  private String m_span;
+  private String m_window;
+  private String m_sizeText;
+  private FaceValueSettings m_faceValueSettings = new FaceValueSettings();
+  private boolean m_outsideRth;
+  private boolean m_noPeg;
+  private Double m_referencePrice;
+  private talnozo.Fraction m_sizeFraction = talnozo.Fraction.NONE;
+  private AlgoExchangeSettings m_algoExchangeSettings = new AlgoExchangeSettings();
+  private int m_numericSetting;
+  private String m_optionalValue;
+  private String m_referenceValue;
+  private String m_simpleValue;
+  private boolean m_supportsBooleanFlag;
+  private String m_companionValue;
+  private int m_companionValueMode;
+  private String m_pairedValue;
+  private int m_pairedValueMode;
+
   /** The preset of a security type, as named by the filter. */
   public OrderDefault(ColumnFilter filter)
   {
@@ -254,6 +331,82 @@ public class OrderDefault implements Serializable
     m_quantityUnit = source.m_quantityUnit;
     m_priceFormatter = source.getPriceFormatter() instanceof PriceFormatRule
         ? ((PriceFormatRule) source.getPriceFormatter()).copy() : source.getPriceFormatter();
+    m_count = source.m_count;
+    m_index = source.m_index;
+    m_limit = source.m_limit;
+    m_optionAccount = source.m_optionAccount;
+    m_orderCount = source.m_orderCount;
+    m_percent = source.m_percent;
+    m_sizeScale = source.m_sizeScale;
+    m_sizeValue = source.m_sizeValue;
+    m_relativeOffset = source.m_relativeOffset;
+    m_relativeOffsetSecondary = source.m_relativeOffsetSecondary;
+    m_relativeOffsetTertiary = source.m_relativeOffsetTertiary;
+    m_relativeOffsetQuaternary = source.m_relativeOffsetQuaternary;
+    m_sharesQuantity = source.m_sharesQuantity;
+    m_trailingAmount = source.m_trailingAmount;
+    m_ratio = source.m_ratio;
+    m_offset = source.m_offset;
+    m_pegMidOffset = source.m_pegMidOffset;
+    m_algoFlag = source.m_algoFlag;
+    m_sharedFlag = source.m_sharedFlag;
+    m_sizeEnabled = source.m_sizeEnabled;
+    m_toggle = source.m_toggle;
+    m_booleanValue = source.m_booleanValue;
+    m_booleanFlag = source.m_booleanFlag;
+    m_attachedFlag = source.m_attachedFlag;
+    m_fixed = source.m_fixed;
+    m_algo = source.m_algo;
+    m_orderTypeReference = source.m_orderTypeReference;
+    m_orderTypeSecondary = source.m_orderTypeSecondary;
+    m_orderTypeTertiary = source.m_orderTypeTertiary;
+    m_aValue = source.m_aValue;
+    m_asValue = source.m_asValue;
+    m_cValue = source.m_cValue;
+    m_pValue = source.m_pValue;
+    m_yValue = source.m_yValue;
+    m_zValue = source.m_zValue;
+    m_clearingAttrib = source.m_clearingAttrib;
+    m_enteredTif = source.m_enteredTif;
+    m_filledTif = source.m_filledTif;
+    m_groupTif = source.m_groupTif;
+    m_heldTif = source.m_heldTif;
+    m_expireDate = source.m_expireDate;
+    m_expireDateTime = source.m_expireDateTime;
+    m_goodAfterTime = source.m_goodAfterTime;
+    m_goodAfterTimeValue = source.m_goodAfterTimeValue;
+    m_gatedValue = source.m_gatedValue;
+    m_qualifier = source.m_qualifier;
+    m_notes = source.m_notes;
+    m_handle = source.m_handle;
+    m_settingField = source.m_settingField;
+    m_nonAlgoSetting = source.m_nonAlgoSetting;
+    m_nonAlgo = source.m_nonAlgo;
+    m_level = source.m_level;
+    m_list = source.m_list;
+    m_mask = source.m_mask;
+    m_mode = source.m_mode;
+    m_object = source.m_object;
+    m_priority = source.m_priority;
+    m_span = source.m_span;
+    m_window = source.m_window;
+    m_sizeText = source.m_sizeText;
+    m_faceValueSettings = new FaceValueSettings(source.m_faceValueSettings);
+    m_outsideRth = source.m_outsideRth;
+    m_noPeg = source.m_noPeg;
+    m_referencePrice = source.m_referencePrice;
+    m_sizeFraction = source.m_sizeFraction;
+    m_algoExchangeSettings = new AlgoExchangeSettings();
+    m_algoExchangeSettings.copyFrom(source.m_algoExchangeSettings);
+    m_numericSetting = source.m_numericSetting;
+    m_optionalValue = source.m_optionalValue;
+    m_referenceValue = source.m_referenceValue;
+    m_simpleValue = source.m_simpleValue;
+    m_supportsBooleanFlag = source.m_supportsBooleanFlag;
+    m_companionValue = source.m_companionValue;
+    m_companionValueMode = source.m_companionValueMode;
+    m_pairedValue = source.m_pairedValue;
+    m_pairedValueMode = source.m_pairedValueMode;
   }
 
   public OrderDefault duplicate()
@@ -1168,6 +1321,931 @@ public class OrderDefault implements Serializable
   public void setSecondEndTime(String value)
   {
     m_secondEndTime = value;
+  }
+
+  /** Number of orders the preset places. */
+  public int getCount()
+  {
+    return m_count;
+  }
+
+  public void setCount(int value)
+  {
+    m_count = value;
+  }
+
+  /** Position of the preset within its list. */
+  public int getIndex()
+  {
+    return m_index;
+  }
+
+  public void setIndex(int value)
+  {
+    m_index = value;
+  }
+
+  /** Upper limit the preset's orders keep to. */
+  public int getLimit()
+  {
+    return m_limit;
+  }
+
+  public void setLimit(int value)
+  {
+    m_limit = value;
+  }
+
+  /** Account choice used for option orders. */
+  public int getOptionAccount()
+  {
+    return m_optionAccount;
+  }
+
+  public void setOptionAccount(int value)
+  {
+    m_optionAccount = value;
+  }
+
+  /** Number of component orders. */
+  public int getOrderCount()
+  {
+    return m_orderCount;
+  }
+
+  public void setOrderCount(int value)
+  {
+    m_orderCount = value;
+  }
+
+  /** Percentage value of the preset. */
+  public int getPercent()
+  {
+    return m_percent;
+  }
+
+  public void setPercent(int value)
+  {
+    m_percent = value;
+  }
+
+  /** Factor the default size is scaled by. */
+  public double getSizeScale()
+  {
+    return m_sizeScale;
+  }
+
+  public void setSizeScale(double value)
+  {
+    m_sizeScale = value;
+  }
+
+  /** Default size as a decimal value. */
+  public double getSizeValue()
+  {
+    return m_sizeValue;
+  }
+
+  public void setSizeValue(double value)
+  {
+    m_sizeValue = value;
+  }
+
+  /** Offset of the price from the reference price. */
+  public double getRelativeOffset()
+  {
+    return m_relativeOffset;
+  }
+
+  public void setRelativeOffset(double value)
+  {
+    m_relativeOffset = value;
+  }
+
+  /** Relative offset of the second order. */
+  public double relativeOffsetSecondary()
+  {
+    return m_relativeOffsetSecondary;
+  }
+
+  public void setRelativeOffsetSecondary(double value)
+  {
+    m_relativeOffsetSecondary = value;
+  }
+
+  /** Relative offset of the third order. */
+  public double relativeOffsetTertiary()
+  {
+    return m_relativeOffsetTertiary;
+  }
+
+  public void setRelativeOffsetTertiary(double value)
+  {
+    m_relativeOffsetTertiary = value;
+  }
+
+  /** Relative offset of the fourth order. */
+  public double relativeOffsetQuaternary()
+  {
+    return m_relativeOffsetQuaternary;
+  }
+
+  public void setRelativeOffsetQuaternary(double value)
+  {
+    m_relativeOffsetQuaternary = value;
+  }
+
+  /** Default quantity in shares. */
+  public double getSharesQuantity()
+  {
+    return m_sharesQuantity;
+  }
+
+  public void setSharesQuantity(double value)
+  {
+    m_sharesQuantity = value;
+  }
+
+  /** Trailing amount of trailing orders. */
+  public double getTrailingAmount()
+  {
+    return m_trailingAmount;
+  }
+
+  public void setTrailingAmount(double value)
+  {
+    m_trailingAmount = value;
+  }
+
+  /** Ratio between the preset's orders. */
+  public double getRatio()
+  {
+    return m_ratio;
+  }
+
+  public void setRatio(double value)
+  {
+    m_ratio = value;
+  }
+
+  /** Price offset of the preset's orders. */
+  public double getOffset()
+  {
+    return m_offset;
+  }
+
+  public void setOffset(double value)
+  {
+    m_offset = value;
+  }
+
+  /** Offset from the midpoint of pegged orders. */
+  public Double getPegMidOffset()
+  {
+    return m_pegMidOffset;
+  }
+
+  public void setPegMidOffset(Double value)
+  {
+    m_pegMidOffset = value;
+  }
+
+  /** True when the preset's orders go to an algo. */
+  public boolean isAlgoFlag()
+  {
+    return m_algoFlag;
+  }
+
+  public void setAlgoFlag(boolean value)
+  {
+    m_algoFlag = value;
+  }
+
+  /** True when the preset is shared between accounts. */
+  public boolean isSharedFlag()
+  {
+    return m_sharedFlag;
+  }
+
+  public void setSharedFlag(boolean value)
+  {
+    m_sharedFlag = value;
+  }
+
+  /** True when the size field of the preset may be edited. */
+  public boolean isSizeEnabled()
+  {
+    return m_sizeEnabled;
+  }
+
+  public void setSizeEnabled(boolean value)
+  {
+    m_sizeEnabled = value;
+  }
+
+  /** True when the preset's toggle option is on. */
+  public boolean isToggle()
+  {
+    return m_toggle;
+  }
+
+  public void setToggle(boolean value)
+  {
+    m_toggle = value;
+  }
+
+  /** Yes/no value of the preset. */
+  public boolean isBooleanValue()
+  {
+    return m_booleanValue;
+  }
+
+  public void setBooleanValue(boolean value)
+  {
+    m_booleanValue = value;
+  }
+
+  /** The preset's own yes/no flag. */
+  public boolean booleanFlag()
+  {
+    return m_booleanFlag;
+  }
+
+  public void setBooleanFlag(boolean value)
+  {
+    m_booleanFlag = value;
+  }
+
+  /** True when orders get their attached orders. */
+  public boolean getAttachedFlag()
+  {
+    return m_attachedFlag;
+  }
+
+  public void setAttachedFlag(boolean value)
+  {
+    m_attachedFlag = value;
+  }
+
+  /** True when the preset's values are fixed and take no resolved values. */
+  public boolean isFixed()
+  {
+    return m_fixed;
+  }
+
+  public void setFixed(boolean value)
+  {
+    m_fixed = value;
+  }
+
+  /** True when the preset routes to an algo. */
+  public Boolean getAlgo()
+  {
+    return m_algo;
+  }
+
+  public void setAlgo(Boolean value)
+  {
+    m_algo = value;
+  }
+
+  /** Order type the relative offsets refer to. */
+  public OrderType orderTypeReference()
+  {
+    return m_orderTypeReference;
+  }
+
+  public void setOrderTypeReference(OrderType value)
+  {
+    m_orderTypeReference = value;
+  }
+
+  /** Order type of the second order. */
+  public OrderType orderTypeSecondary()
+  {
+    return m_orderTypeSecondary;
+  }
+
+  public void setOrderTypeSecondary(OrderType value)
+  {
+    m_orderTypeSecondary = value;
+  }
+
+  /** Order type of the third order. */
+  public OrderType orderTypeTertiary()
+  {
+    return m_orderTypeTertiary;
+  }
+
+  public void setOrderTypeTertiary(OrderType value)
+  {
+    m_orderTypeTertiary = value;
+  }
+
+  /** Value A of the preset. */
+  public String getAValue()
+  {
+    return m_aValue;
+  }
+
+  public void setAValue(String value)
+  {
+    m_aValue = value;
+  }
+
+  /** Value AS of the preset. */
+  public String getAsValue()
+  {
+    return m_asValue;
+  }
+
+  public void setAsValue(String value)
+  {
+    m_asValue = value;
+  }
+
+  /** Value C of the preset. */
+  public String getCValue()
+  {
+    return m_cValue;
+  }
+
+  public void setCValue(String value)
+  {
+    m_cValue = value;
+  }
+
+  /** Value P of the preset. */
+  public String getPValue()
+  {
+    return m_pValue;
+  }
+
+  public void setPValue(String value)
+  {
+    m_pValue = value;
+  }
+
+  /** Value Y of the preset. */
+  public String getYValue()
+  {
+    return m_yValue;
+  }
+
+  public void setYValue(String value)
+  {
+    m_yValue = value;
+  }
+
+  /** Value Z of the preset. */
+  public String getZValue()
+  {
+    return m_zValue;
+  }
+
+  public void setZValue(String value)
+  {
+    m_zValue = value;
+  }
+
+  /** Clearing attribute of the preset's orders. */
+  public String getClearingAttrib()
+  {
+    return m_clearingAttrib;
+  }
+
+  public void setClearingAttrib(String value)
+  {
+    m_clearingAttrib = value;
+  }
+
+  /** Time in force of entered orders. */
+  public String getEnteredTif()
+  {
+    return m_enteredTif;
+  }
+
+  public void setEnteredTif(String value)
+  {
+    m_enteredTif = value;
+  }
+
+  /** Time in force of the rest of partly filled orders. */
+  public String getFilledTif()
+  {
+    return m_filledTif;
+  }
+
+  public void setFilledTif(String value)
+  {
+    m_filledTif = value;
+  }
+
+  /** Time in force of grouped orders. */
+  public String getGroupTif()
+  {
+    return m_groupTif;
+  }
+
+  public void setGroupTif(String value)
+  {
+    m_groupTif = value;
+  }
+
+  /** Time in force of held orders. */
+  public String getHeldTif()
+  {
+    return m_heldTif;
+  }
+
+  public void setHeldTif(String value)
+  {
+    m_heldTif = value;
+  }
+
+  /** Date the preset's orders expire. */
+  public String getExpireDate()
+  {
+    return m_expireDate;
+  }
+
+  public void setExpireDate(String value)
+  {
+    m_expireDate = value;
+  }
+
+  /** Date and time the preset's orders expire. */
+  public String getExpireDateTime()
+  {
+    return m_expireDateTime;
+  }
+
+  public void setExpireDateTime(String value)
+  {
+    m_expireDateTime = value;
+  }
+
+  /** Good-after-time choice of the preset. */
+  public String getGoodAfterTime()
+  {
+    return m_goodAfterTime;
+  }
+
+  public void setGoodAfterTime(String value)
+  {
+    m_goodAfterTime = value;
+  }
+
+  /** Time the preset's orders become good after. */
+  public String getGoodAfterTimeValue()
+  {
+    return m_goodAfterTimeValue;
+  }
+
+  public void setGoodAfterTimeValue(String value)
+  {
+    m_goodAfterTimeValue = value;
+  }
+
+  /** Value of the gated option. */
+  public String getGatedValue()
+  {
+    return m_gatedValue;
+  }
+
+  public void setGatedValue(String value)
+  {
+    m_gatedValue = value;
+  }
+
+  /** Qualifier of the preset's orders. */
+  public String getQualifier()
+  {
+    return m_qualifier;
+  }
+
+  public void setQualifier(String value)
+  {
+    m_qualifier = value;
+  }
+
+  /** Notes of the preset. */
+  public String getNotes()
+  {
+    return m_notes;
+  }
+
+  public void setNotes(String value)
+  {
+    m_notes = value;
+  }
+
+  /** Handling instruction of the preset's orders. */
+  public String getHandle()
+  {
+    return m_handle;
+  }
+
+  public void setHandle(String value)
+  {
+    m_handle = value;
+  }
+
+  /** Free setting value of the preset. */
+  public String getSettingField()
+  {
+    return m_settingField;
+  }
+
+  public void setSettingField(String value)
+  {
+    m_settingField = value;
+  }
+
+  /** Setting of non-algo orders. */
+  public String getNonAlgoSetting()
+  {
+    return m_nonAlgoSetting;
+  }
+
+  public void setNonAlgoSetting(String value)
+  {
+    m_nonAlgoSetting = value;
+  }
+
+  /** Non-algo choice of the preset. */
+  public String getNonAlgo()
+  {
+    return m_nonAlgo;
+  }
+
+  public void setNonAlgo(String value)
+  {
+    m_nonAlgo = value;
+  }
+
+  /** Level value of scalper presets. */
+  public String getLevel()
+  {
+    return m_level;
+  }
+
+  public void setLevel(String value)
+  {
+    m_level = value;
+  }
+
+  /** List value of scalper presets. */
+  public String getList()
+  {
+    return m_list;
+  }
+
+  public void setList(String value)
+  {
+    m_list = value;
+  }
+
+  /** Mask value of advanced presets. */
+  public String getMask()
+  {
+    return m_mask;
+  }
+
+  public void setMask(String value)
+  {
+    m_mask = value;
+  }
+
+  /** Mode value of scalper presets. */
+  public String getMode()
+  {
+    return m_mode;
+  }
+
+  public void setMode(String value)
+  {
+    m_mode = value;
+  }
+
+  /** Object value of the preset. */
+  public String getObject()
+  {
+    return m_object;
+  }
+
+  public void setObject(String value)
+  {
+    m_object = value;
+  }
+
+  /** Priority value of the preset's orders. */
+  public String getPriority()
+  {
+    return m_priority;
+  }
+
+  public void setPriority(String value)
+  {
+    m_priority = value;
+  }
+
+  /** Span value of the preset. */
+  public String getSpan()
+  {
+    return m_span;
+  }
+
+  public void setSpan(String value)
+  {
+    m_span = value;
+  }
+
+  /** Window value of advanced presets. */
+  public String getWindow()
+  {
+    return m_window;
+  }
+
+  public void setWindow(String value)
+  {
+    m_window = value;
+  }
+
+  /** Default size as the user typed it. */
+  public String getSizeText()
+  {
+    return m_sizeText;
+  }
+
+  public void setSizeText(String value)
+  {
+    m_sizeText = value;
+  }
+
+  /** Numeric setting of the preset. */
+  public int getNumericSetting()
+  {
+    return m_numericSetting;
+  }
+
+  public void setNumericSetting(int value)
+  {
+    m_numericSetting = value;
+  }
+
+  /** Optional value of the preset. */
+  public String getOptionalValue()
+  {
+    return m_optionalValue;
+  }
+
+  public void setOptionalValue(String value)
+  {
+    m_optionalValue = value;
+  }
+
+  /** Reference value of the preset. */
+  public String getReferenceValue()
+  {
+    return m_referenceValue;
+  }
+
+  public void setReferenceValue(String value)
+  {
+    m_referenceValue = value;
+  }
+
+  /** Simple value of the preset. */
+  public String getSimpleValue()
+  {
+    return m_simpleValue;
+  }
+
+  public void setSimpleValue(String value)
+  {
+    m_simpleValue = value;
+  }
+
+  /** True when the preset's type offers the yes/no flag. */
+  public boolean supportsBooleanFlag()
+  {
+    return m_supportsBooleanFlag;
+  }
+
+  public void setSupportsBooleanFlag(boolean value)
+  {
+    m_supportsBooleanFlag = value;
+  }
+
+  /** Companion value and the mode it is given in. */
+  public String getCompanionValue()
+  {
+    return m_companionValue;
+  }
+
+  public int getCompanionValueMode()
+  {
+    return m_companionValueMode;
+  }
+
+  public void setCompanionValue(String value, int mode)
+  {
+    m_companionValue = value;
+    m_companionValueMode = mode;
+  }
+
+  /** Paired value and the mode it is given in. */
+  public String getPairedValue()
+  {
+    return m_pairedValue;
+  }
+
+  public int getPairedValueMode()
+  {
+    return m_pairedValueMode;
+  }
+
+  public void setPairedValue(String value, int mode)
+  {
+    m_pairedValue = value;
+    m_pairedValueMode = mode;
+  }
+
+  /** True while the preset lives only in this session's settings, so its own values count. */
+  public boolean usesLocal()
+  {
+    return m_state == State.LOCAL_ONLY;
+  }
+
+  /** Algo exchange and the algo parameter presets of the preset's orders. */
+  public AlgoExchangeSettings getAlgoExchangeSettings()
+  {
+    return m_algoExchangeSettings;
+  }
+
+  public void setAlgoExchangeSettings(AlgoExchangeSettings settings)
+  {
+    m_algoExchangeSettings = settings != null ? settings : new AlgoExchangeSettings();
+  }
+
+  public AlgoExchangeSettings getAlgoSettings()
+  {
+    return m_algoExchangeSettings;
+  }
+
+  /** The algo parameter presets, kept with the algo exchange settings. */
+  public feature.configure.order.algo.AlgoAttributePresetMap getAlgoParams()
+  {
+    return m_algoExchangeSettings.getAlgoAttributeMap();
+  }
+
+  /** The bracket (attached order) settings of the preset. */
+  public AttachedOrderData2 getBracketData()
+  {
+    return getAttachedOrderData();
+  }
+
+  /** True when the preset's orders may fill outside regular trading hours. */
+  public boolean outsideRth()
+  {
+    return m_outsideRth;
+  }
+
+  public void setOutsideRth(boolean value)
+  {
+    m_outsideRth = value;
+  }
+
+  /** True when the preset's orders are not pegged. */
+  public boolean noPeg()
+  {
+    return m_noPeg;
+  }
+
+  public void setNoPeg(boolean value)
+  {
+    m_noPeg = value;
+  }
+
+  /** Reference price of the preset's orders; null when none is set. */
+  public Double getReferencePrice()
+  {
+    return m_referencePrice;
+  }
+
+  public void setReferencePrice(Double price)
+  {
+    m_referencePrice = price;
+  }
+
+  /** Smallest fraction the default size may have; Fraction.NONE for whole sizes only. */
+  public talnozo.Fraction getSizeFraction()
+  {
+    return m_sizeFraction;
+  }
+
+  public void setSizeFraction(talnozo.Fraction fraction)
+  {
+    m_sizeFraction = fraction != null ? fraction : talnozo.Fraction.NONE;
+  }
+
+  /** True when the size may be given in fractions. */
+  public boolean isFractionalQuantityAllowed()
+  {
+    return m_sizeFraction != talnozo.Fraction.NONE;
+  }
+
+  /** True when the size the user typed has a fractional part. */
+  public boolean hasFractionalSize()
+  {
+    return hasNumericSize() && m_sizeText != null && !m_sizeText.trim().isEmpty()
+        && Double.parseDouble(m_sizeText.trim()) != Math.rint(Double.parseDouble(m_sizeText.trim()));
+  }
+
+  /** True unless the size the user typed is text that is not a number. */
+  public boolean hasNumericSize()
+  {
+    if (m_sizeText == null || m_sizeText.trim().isEmpty())
+    {
+      return true;
+    }
+    try
+    {
+      Double.parseDouble(m_sizeText.trim());
+      return true;
+    }
+    catch (NumberFormatException e)
+    {
+      return false;
+    }
+  }
+
+  /** Name of the size unit: shares for stocks, contracts otherwise. */
+  public String sharesLabel()
+  {
+    return "STK".equals(m_secTypeName) ? trader.common.tag.Tags.SHARES.text() : trader.common.tag.Tags.CONTRACTS.text();
+  }
+
+  public OCAType ocaType()
+  {
+    return getOcaType();
+  }
+
+  public String secondStartTime()
+  {
+    return m_secondStartTime;
+  }
+
+  public String secondEndTime()
+  {
+    return m_secondEndTime;
+  }
+
+  /** Sets the main time in force. */
+  public void setMainTif(String value)
+  {
+    setTif(value);
+  }
+
+  /** The face values of the preset's orders. */
+  public FaceValueSettings getFaceValueSettings()
+  {
+    return m_faceValueSettings;
+  }
+
+  /** The scale sizes of the preset, kept with its attached order settings. */
+  public AttachedOrderData2 getScaleSettings()
+  {
+    return getAttachedOrderData();
+  }
+
+  public double relativeOffset()
+  {
+    return m_relativeOffset;
+  }
+
+  /** The strategy flag as the strategy rule reads it. */
+  public boolean getStrategy()
+  {
+    return m_strategy;
+  }
+
+  /** True for a preset switched off: its values take no part in resolving. */
+  public boolean isDisabled()
+  {
+    return !m_active;
+  }
+
+  /** Default size as a whole number; Integer.MAX_VALUE when it exceeds that. */
+  public int getSize()
+  {
+    return m_defaultSize >= Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) m_defaultSize;
+  }
+
+  public void setSize(int size)
+  {
+    m_defaultSize = size;
   }
 
   /** True when the preset applies to the security type and symbol. */

@@ -36,6 +36,7 @@ public class Settings
   private boolean m_accountRestriction = true;
   /** On: account, position and order requests are answered in one batch instead of loading live. */
   private boolean m_batchMode;
+  private boolean m_legacyStyle;
   private DisplayType m_displayType = DisplayType.NORMAL;
   private DisplayType m_slbDisplayType = DisplayType.SLB_FEE_RATE;
   private SizeDisplayType m_sizeDisplayType = SizeDisplayType.NORMAL;
@@ -213,6 +214,20 @@ public class Settings
     m_batchMode = batchMode;
     m_modified = true;
     m_changes.firePropertyChange("batchMode", old, batchMode);
+  }
+
+  /** True when the settings pages use the legacy style instead of the default one. */
+  public boolean useLegacyStyle()
+  {
+    return m_legacyStyle;
+  }
+
+  public void setLegacyStyle(boolean legacyStyle)
+  {
+    boolean old = m_legacyStyle;
+    m_legacyStyle = legacyStyle;
+    m_modified = true;
+    m_changes.firePropertyChange("legacyStyle", old, legacyStyle);
   }
 
   public DisplayType getDisplayType()

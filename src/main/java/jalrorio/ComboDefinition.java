@@ -41,6 +41,10 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable {
         return legs.get(index);
     }
 
+    public ComboLeg get(int index) {
+        return getLeg(index);
+    }
+
     public ComboLeg leg(int index) {
         return legs.get(index);
     }
@@ -142,6 +146,25 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable {
             }
             quantity *= g;
         }
+    }
+
+    /** The common factor of the legs' ratios; above 1 for a combo that was not simplified. */
+    public double getFactor() {
+        int g = 0;
+        for (ComboLeg l : legs) {
+            g = gcd(g, Math.abs(l.getRatio()));
+        }
+        return g == 0 ? 1.0 : g;
+    }
+
+    /** Greeks can be worked out when some leg is an option. */
+    public boolean isGreeksEnabled() {
+        for (ComboLeg l : legs) {
+            if (l.getContract() != null && l.getContract().hasGreeks()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int gcd(int a, int b) {

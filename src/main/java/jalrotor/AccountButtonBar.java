@@ -25,6 +25,8 @@ import pelbetec.selection.SelectionContext;
 
 import veldaren.plaf.mosaicv2.ModernLookAndFeel;
 
+import jclient.UserSettings;
+
 import jutils.ColorPalette;
 import jutils.StringUtils;
 

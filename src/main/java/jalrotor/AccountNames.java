@@ -37,6 +37,22 @@ public final class AccountNames {
     // ---- account names
 
     /** The session is logged in with at least one account. */
+    /** Session switches of the account window, read from the session's switches. */
+    private static boolean accountSwitch(String name) {
+        return ClientContext.getInstance().isEnabled(name);
+    }
+
+    /** Pinned rows show icons instead of text. */
+    public static boolean isIconMode() { return accountSwitch("account.iconMode"); }
+    public static boolean isNetLiquidationVisible() { return accountSwitch("account.netLiquidationVisible"); }
+    public static boolean isTotalCashVisible() { return accountSwitch("account.totalCashVisible"); }
+    /** A negative net liquidation value is shown as a warning. */
+    public static boolean warnNetLiquidation() { return accountSwitch("account.warnNetLiquidation"); }
+    /** A negative total cash value is shown as a warning. */
+    public static boolean warnTotalCash() { return accountSwitch("account.warnTotalCash"); }
+    /** The excess liquidity cell explains itself on hover. */
+    public static boolean isExcessLiquidityEnabled() { return accountSwitch("account.excessLiquidity"); }
+
     public static boolean hasAccounts() {
         return ClientContext.hasInstance() && !ClientContext.getInstance().getAccounts().isEmpty();
     }

@@ -499,4 +499,9 @@ public class BlotterComponent extends JPanel {
 
     /** Whether the page has its rows and can be shown. */
     public PageState getState() { return state; }
+
+    private final javax.swing.JToggleButton toggle = new javax.swing.JToggleButton();
+
+    /** The page's toggle button, e.g. whether it shows all rows; listeners watch its state. */
+    public javax.swing.JToggleButton getToggle() { return toggle; }
 }

@@ -241,6 +241,16 @@ public class ClientConfig {
         public boolean useTickColors() { return getBoolean( "display.tickColors"); }
         public boolean showsTradingHours() { return getBoolean( "display.tradingHours"); }
         public boolean isLastInTooltip() { return getBoolean( "display.lastInTooltip"); }
+
+        /** Decimals shown for values; 2 unless set. */
+        public int getDecimalDigits() {
+            String text = getText( "display.decimalDigits");
+            try {
+                return text == null || text.trim().isEmpty() ? 2 : Math.max( 0, Integer.parseInt( text.trim()));
+            } catch ( NumberFormatException e) {
+                return 2;
+            }
+        }
     }
 
     /** Texts of the news summary, detail and footer. */

@@ -802,6 +802,7 @@ public class ClientContext {
 
     /** The session's accounts with their balances and the current account. */
     public trader.cm.BalanceService getBalanceService() { return balanceService; }
+    public trader.cm.BalanceService balanceService() { return balanceService; }
     public trader.cm.BalanceService getAccountManager() { return balanceService; }
     public trader.cm.BalanceService accountManager() { return balanceService; }
 
@@ -1203,4 +1204,18 @@ public class ClientContext {
 
     /** The account the session shows now. */
     public jalrotor.def.AccountSpec getCurrentAccount() { return getActiveAccount(); }
+
+    private final TooltipTracker tooltipTracker = new TooltipTracker();
+
+    /** The tooltip the session shows now. */
+    public TooltipTracker getTooltipManager() { return tooltipTracker; }
+
+    private volatile jalrotor.IconProvider partitionSelection = jalrotor.PartitionSelection.EMPTY;
+
+    /** The partition of the accounts the user picked to look at. */
+    public jalrotor.IconProvider partitionSelection() { return partitionSelection; }
+
+    public void setPartitionSelection( jalrotor.IconProvider selection) {
+        partitionSelection = selection != null ? selection : jalrotor.PartitionSelection.EMPTY;
+    }
 }

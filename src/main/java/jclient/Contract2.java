@@ -522,6 +522,23 @@ public class Contract2 {
         return secType != null && secType.isBond();
     }
 
+    /**
+     * Options and bonds trade too seldom for their last price to value a position, so their daily
+     * profit and loss is taken against the mark price.
+     */
+    public boolean requiresMarkPrice() {
+        return isOption() || isBond();
+    }
+
+    /** The option model of the contract, made on first use; null for contracts no model supports. */
+    public optionmodel.CalculationCache calculations() {
+        return optionmodel.CalculationCache.forContract( this);
+    }
+
+    public optionmodel.CalculationCache getCalculationCache() {
+        return calculations();
+    }
+
     public boolean isMunicipalBond() {
         return secType == ColumnFilter.MUNI;
     }
@@ -1298,6 +1315,9 @@ public class Contract2 {
 
     /** How prices of the contract tick, round and print; the server sends them with the details. */
     public talnozo.MarketRules getMarketRules() { return marketRules; }
+    /** The rules prices of the contract are formatted with: its market rules. */
+    public talnozo.MarketRules getPriceFormatter() { return getMarketRules(); }
+    public talnozo.MarketRules getPriceFormat() { return getMarketRules(); }
     public talnozo.MarketRules marketRules() { return marketRules; }
     public talnozo.MarketRules getPriceRules() { return marketRules; }
 

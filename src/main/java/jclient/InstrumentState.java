@@ -377,6 +377,48 @@ public class InstrumentState {
         fireChanged();
     }
 
+    private final Map<TopView, jclient.record.MarketDataRecord> records = new EnumMap<>( TopView.class);
+
+    /** The fields beyond the top of the book (closes, statistics, rates) for the view, made on first use. */
+    public synchronized jclient.record.MarketDataRecord getDataRecord( TopView view) {
+        return records.computeIfAbsent( view == null ? TopView.REGULAR : view, v -> new jclient.record.MarketDataRecord( contract));
+    }
+
+    /** The state of the contract that the keep-alive preference asks for. */
+    public InstrumentState withKeepAlive( jclient.record.KeepAlivePreference preference) {
+        return contract.getMarketBook().withKeepAlive( preference);
+    }
+
+    private volatile String statusText;
+    private volatile boolean extraNote;
+
+    /** The trading status the server reported for the ticker, and whether a note goes with it. */
+    public void setStatus( String text, boolean note) {
+        this.statusText = text;
+        this.extraNote = note;
+        fireChanged();
+    }
+
+    /** There is a trading status to show: one was reported, or trading is halted. */
+    public boolean hasStatus() {
+        String text = statusText;
+        return ( text != null && !text.isEmpty()) || halted;
+    }
+
+    /** The reported trading status; "Halted" while halted without a reported text. */
+    public String statusText() {
+        String text = statusText;
+        if ( text != null && !text.isEmpty()) {
+            return text;
+        }
+        return halted ? "Halted" : "";
+    }
+
+    /** The reported status comes with an extra note for the user. */
+    public boolean hasExtraNote() {
+        return extraNote && hasStatus();
+    }
+
     public boolean isValid() {
         return !Contract2.isEmpty( contract);
     }

@@ -517,6 +517,22 @@ public class Order implements jfix.Fillable {
         fireChanged();
     }
 
+    /**
+     * Refreshes the order when forced or when its data is stale, then counts the latch down so a
+     * caller waiting on several orders learns this one has answered.
+     */
+    public void refresh( boolean force, java.util.concurrent.CountDownLatch latch) {
+        try {
+            if ( force || needsRefresh()) {
+                fireChanged();
+            }
+        } finally {
+            if ( latch != null) {
+                latch.countDown();
+            }
+        }
+    }
+
     /** Drops the observers and detaches from the parent. */
     public void dispose() {
         observers.clear();
@@ -938,6 +954,18 @@ public class Order implements jfix.Fillable {
     public void setDouble( Class<?> key, double value) { putValue( key, value); }
     public void setInt( Class<?> key, int value) { putValue( key, value); }
     public void setString( Class<?> key, String value) { putValue( key, value); }
+    // The attribute parameters are Object: the attribute classes of norrivio are not in the build
+    // this class is part of. Values are keyed by the attribute's class like the setters above.
+    /** Stores an enum attribute's value. */
+    public void setEnum( Object attribute, jfix.TwsEnum value) { putValue( attribute.getClass(), value); }
+    /** Stores the value an attribute holder carries. */
+    public void setHeldValue( Object holder, Object value) { putValue( holder.getClass(), value); }
+
+    private volatile java.awt.Component component;
+
+    /** The window or panel the order is edited in; null while no UI shows it. */
+    public java.awt.Component component() { return component; }
+    public void setComponent( java.awt.Component component) { this.component = component; }
 
     // ---- tree
 

@@ -522,6 +522,10 @@ public class SessionFeatures {
     public boolean complexOrdersEnabled() { return isEnabled( "complexOrders"); }
     public boolean isOverrideEnabled() { return isEnabled( "override"); }
     public boolean showLedger() { return isEnabled( "ledger"); }
+    /** Allocation groups carry their own flags (proportional, auto-close). */
+    public boolean supportsGroupFlags() { return isEnabled( "groupFlags"); }
+    /** Closing orders may add the legs that close a combo. */
+    public boolean supportsCloseLegs() { return isEnabled( "closeLegs"); }
     public boolean isStrictMode() { return isEnabled( "strictMode"); }
     public boolean isGlobalPnlEnabled() { return isEnabled( "globalPnl"); }
     public boolean isPctRollHidden() { return isEnabled( "pctRollHidden"); }

@@ -14,6 +14,7 @@ public class UserSettings {
     private final MigrationFlags migrationFlags = new MigrationFlags();
     private final StrategyBuilderSettings strategyBuilder = new StrategyBuilderSettings();
     private final ToolSettings toolSettings = new ToolSettings();
+    private final DisplayOptions displayOptions = new DisplayOptions();
 
     public UserSettings( ClientContext session) {
         this.session = session;
@@ -53,6 +54,14 @@ public class UserSettings {
     public MigrationFlags migrationFlags() { return migrationFlags; }
     public StrategyBuilderSettings getStrategyBuilderSettings() { return strategyBuilder; }
     public ToolSettings getToolSettings() { return toolSettings; }
+    public DisplayOptions getDisplayOptions() { return displayOptions; }
+
+    /** What account rows show. */
+    public final class DisplayOptions {
+        /** Rows cleared elsewhere carry the clearing icon. */
+        public boolean isClearingIconEnabled() { return store.getBoolean( "display.clearingIcon", true); }
+        public void setClearingIconEnabled( boolean on) { store.putBoolean( "display.clearingIcon", on); }
+    }
 
     /** Which tool windows the user has opened and used. */
     public final class ToolSettings {

@@ -264,6 +264,24 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return row instanceof RowRecord ? (RowRecord) row : null;
     }
 
+    /**
+     * The record with the row's market data fields for the view, in the state the row's keep-alive
+     * preference asks for; null for rows without a valid contract. The record holds every unit, so
+     * the unit only names the field the caller reads.
+     */
+    public jclient.record.MarketDataRecord getRecordFor(TableRow row, jclient.record.MarketDataUnit unit, TopView view) {
+        Contract2 contract = row != null ? row.getContract() : null;
+        if (Contract2.isBlank(contract)) {
+            return null;
+        }
+        return contract.getMarketData().withKeepAlive(getKeepAlivePreference(row)).getDataRecord(view);
+    }
+
+    /** The record with the row's market data fields for the row's own view. */
+    public jclient.record.MarketDataRecord getRecord(TableRow row, jclient.record.MarketDataUnit unit) {
+        return getRecordFor(row, unit, row != null ? row.getTopView() : TopView.REGULAR);
+    }
+
     public static KeepAlivePreference getKeepAlivePreference(Object target) {
         return KeepAlivePreference.resolve(asRecord(target));
     }

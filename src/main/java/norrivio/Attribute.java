@@ -193,6 +193,12 @@ public abstract class Attribute<T> implements Cloneable
         return m_tag;
     }
 
+    /** The tag a details view describes the attribute with: its help tag. */
+    public Tag r()
+    {
+        return helpTag();
+    }
+
     /** Attributes whose values bear on this one's, e.g. for conflict checks; none by default. */
     public List<? extends Attribute<?>> relatedAttributes()
     {

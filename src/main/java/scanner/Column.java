@@ -20,6 +20,8 @@ public class Column implements Cloneable, DontObfuscate
   private String m_yield;
   private DisplayType m_displayType = DisplayType.DATA;
   private ScannerSortList m_sortList;
+  /** Number of values the column shows, as sent with the scan parameters; 0 when unset. */
+  private int m_count;
   
   public int getColId() { return m_colId; }
   /** Same as getColId. */
@@ -52,6 +54,7 @@ public class Column implements Cloneable, DontObfuscate
   public String getYield() { return m_yield; }
   public DisplayType getDisplayType() { return m_displayType; }
   public ScannerSortList getSortList() { return m_sortList; }
+  public int getCount() { return m_count; }
   
   public void setDisplayType(DisplayType value) { m_displayType = value; }
   public void setSortList(ScannerSortList value) { m_sortList = value; }

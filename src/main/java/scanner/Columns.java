@@ -46,6 +46,15 @@ public class Columns extends Vector<Column> implements DontObfuscate, ListOfXmla
       remove(column);
   }
 
+  /** Same as findByColId. */
+  public Column findById(int colId)
+  {
+    return findByColId(colId);
+  }
+
+  /** Sort direction of the sort column, as stored. */
+  public String getSortOrder() { return direction; }
+
   public boolean containsColId(int colId)
   {
     return findByColId(colId) != null;

@@ -40,12 +40,10 @@ public class ConfigItem extends ArrayList <ConfigItem>
 	 */
 	private final static String separator = "/";
 	
-	@Override
 	public String getName() {
 		return m_name;
 	}
 	
-	@Override
 	public String getValue() {
 		return m_value;
 	}
@@ -62,12 +60,10 @@ public class ConfigItem extends ArrayList <ConfigItem>
 		return ConfigItem.class;
 	}
 	
-	@Override
 	public void setValue(String value) {
 		this.m_value = value;
 	}
 	
-	@Override
 	public void setValue1(String value) {
 		this.m_value1 = value;
 	}
@@ -189,7 +185,6 @@ public class ConfigItem extends ArrayList <ConfigItem>
 	 * removes, through the whole hierarchy, every child whose value1 equals the value coming in
 	 * @param value a value to remove
 	 */
-	@Override
 	public void removeByValue1(final String value) {
 		// Removal goes through the iterator so the list can shrink while it is traversed. Only
 		// children that are kept are searched recursively, and a removed child takes its whole

@@ -60,6 +60,22 @@ public enum EncoderType {
         public String encode(String value) {
             return isPlainDate(value) ? value + " 23:59:59" : value;
         }
+    },
+    /** Numbers typed with grouping ("1,250.5") are sent plain ("1250.5"). */
+    FormattedNumber {
+        @Override
+        public String encode(String value) {
+            if (value == null || value.trim().isEmpty()) {
+                return value;
+            }
+            try {
+                java.text.ParsePosition pos = new java.text.ParsePosition(0);
+                Number n = java.text.NumberFormat.getNumberInstance(Locale.US).parse(value.trim(), pos);
+                return n == null || pos.getIndex() != value.trim().length() ? value : new java.math.BigDecimal(n.toString()).stripTrailingZeros().toPlainString();
+            } catch (NumberFormatException e) {
+                return value;
+            }
+        }
     };
 
     /** Returns the value as the server expects it. */

@@ -13,12 +13,10 @@ public class FilterData implements DontObfuscate {
     private Integer m_minTwsBuild;
     private Integer m_maxTwsBuild;
 
-    @Override
     public String getKey() {
     	return m_key;
     }
     
-    @Override
     public String getValue() {
     	return m_value;
     }
@@ -33,6 +31,16 @@ public class FilterData implements DontObfuscate {
         return m_key;
     }
 
+    /** The filter name, its key. */
+    public String getName() {
+        return m_key;
+    }
+
+    /** The filter state, its value. */
+    public String getState() {
+        return m_value;
+    }
+
     public Integer getMinTwsBuild() {
         return m_minTwsBuild;
     }
@@ -41,12 +49,10 @@ public class FilterData implements DontObfuscate {
         return m_maxTwsBuild;
     }
 
-    @Override
     public void setKey(String key) {
     	m_key = key;
     }
     
-    @Override
     public void setValue(String value) {
     	m_value = value;
     }

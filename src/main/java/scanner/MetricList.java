@@ -19,7 +19,6 @@ public class MetricList extends ArrayList<Metric> implements ListOfXmlables<Metr
     return Metric.class;
   }
 
-  @Override
   public String getGroupName() {
     return null;
   }

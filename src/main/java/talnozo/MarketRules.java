@@ -178,6 +178,45 @@ public class MarketRules implements Serializable
             return Double.NaN;
         }
     }
+    /**
+     * A price typed as an offset from a reference price (the net asset value): the offset the
+     * formatter reads, added to the reference when that is known, and rounded to these rules when
+     * asked.
+     */
+    public double parseNavValue(String text, double reference, feature.tradeatsettlement.NavPriceFormatter formatter, boolean round) throws trader.common.ValidationException
+    {
+        final double offset;
+        try
+        {
+            offset = formatter.parse(text);
+        }
+        catch(NumberFormatException e)
+        {
+            throw new trader.common.ValidationException("Invalid price: " + text);
+        }
+        if(Double.isNaN(offset)) throw new trader.common.ValidationException("Invalid price: " + text);
+        final boolean known = reference != Double.MAX_VALUE && !Double.isNaN(reference) && !Double.isInfinite(reference);
+        final double price = known ? reference + offset : offset;
+        return round ? roundPrice(price) : price;
+    }
+
+    /**
+     * A typed price. For order types priced relative to the market a signed entry ("+0.05") is an
+     * offset from the current price; any other entry is the price itself. Rounded to these rules
+     * when asked.
+     */
+    public double parseValue(String text, double currentPrice, boolean round, syvivio.OrderType type) throws trader.common.ValidationException
+    {
+        final String t = text == null ? "" : text.trim();
+        final double value = parsePrice(t.startsWith("+") ? t.substring(1) : t);
+        if(Double.isNaN(value)) throw new trader.common.ValidationException("Invalid price: " + text);
+        final boolean signed = t.startsWith("+") || t.startsWith("-");
+        final boolean relative = signed && type != null && type.supportsRelative()
+                && currentPrice != Double.MAX_VALUE && !Double.isNaN(currentPrice);
+        final double price = relative ? currentPrice + value : value;
+        return round ? roundPrice(price) : price;
+    }
+
     public double round(double price){ return roundPrice(price); }
     public double round(double price, boolean up){ return roundPrice(price, up); }
 
@@ -246,6 +285,8 @@ public class MarketRules implements Serializable
     }
 
     public String formatPrice(double price){ return format(price); }
+    /** The price as shown for the contract, like formatPrice(price, contract). */
+    public String format(double price, jclient.Contract2 contract){ return formatPrice(price, contract); }
     /** The price as shown for the contract; unset prices give an empty text. */
     public String formatPrice(double price, jclient.Contract2 contract){ return formatFor(price, contract, true); }
     public String formatValue(double value){ return format(value); }

@@ -89,7 +89,7 @@ public class AllocationMenuWindow extends JWindow implements PopupTarget {
 		return selected;
 	}
 	@Override
-	public void show(JComponent parent,final Point location) {
+	public void showAt(JComponent parent,final Point location) {
 		final boolean isStandard=AdvisorWindowFactory.isStandardMode();
 		list.setFont( parent.getFont() );
 		list.setBackground( parent.getBackground() );
@@ -125,7 +125,7 @@ public class AllocationMenuWindow extends JWindow implements PopupTarget {
 	}
 
 	@Override
-	public void select(Object value) {
+	public void setContent(Object value) {
 		final boolean isStandard=AdvisorWindowFactory.isStandardMode();
 		// Values that are not Strings select the default option.
 		MethodOption selected=getDefaultOption();

@@ -7,4 +7,7 @@ package advisor.ui;
 public interface PopupProvider {
 	/** Creates the popup to show beside the table. */
 	PopupTarget createPopup();
+
+	/** What the popup shows for the cell. */
+	Object getPopupContent();
 }

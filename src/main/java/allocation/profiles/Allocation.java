@@ -131,6 +131,12 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
         return StringUtils.isNotEmpty(m_toID);
     }
 
+    /** The id the allocation goes to; the same as getToId. */
+    public String getTargetId()
+    {
+        return getToId();
+    }
+
     public String getToId()
     {
         return m_toID;

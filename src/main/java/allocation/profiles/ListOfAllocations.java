@@ -23,7 +23,7 @@ import trader.order.fa.AllocationTableModel;
  * Allocation rows of a table; toHtmlTable shows at most MAX_ROWS of them.
  */
 public class ListOfAllocations extends Vector<Allocation>
-    implements ListOfXmlables, DontObfuscate, RowCollection
+    implements ListOfXmlables<Allocation>, DontObfuscate, RowCollection<Allocation>
 {
     private static final int MAX_ROWS = 20;
 
@@ -218,14 +218,14 @@ public class ListOfAllocations extends Vector<Allocation>
     }
 
     @Override
-    public int insertRow(int index, Object obj)
+    public int insertRow(int index, Allocation obj)
     {
-        return insertAt(index, (Allocation) obj);
+        return insertAt(index, obj);
     }
 
     @Override
-    public int addRow(Object obj)
+    public int addRow(Allocation obj)
     {
-        return addAllocation((Allocation)obj);
+        return addAllocation(obj);
     }
 }

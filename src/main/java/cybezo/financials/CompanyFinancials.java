@@ -258,6 +258,16 @@ public class CompanyFinancials {
         return (financials == null) || (financials == INSTANCE) || (financials.hasNoData());
     }
 
+    /** Same as isEmptyOrDefault. */
+    public static boolean isEmpty(CompanyFinancials financials) {
+        return isEmptyOrDefault(financials);
+    }
+
+    /** True when these financials belong to the given contract. */
+    public boolean isFor(Contract2 contract) {
+        return isUsable(contract);
+    }
+
     /**
      * Values and summaries are filled over the full list first. yearlyEntries keeps that full copy
      * for findByYear before entries is cut down by trim.

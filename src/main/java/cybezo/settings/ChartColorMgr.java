@@ -698,6 +698,61 @@ public class ChartColorMgr implements DontObfuscate {
         return getColorList().iterator();
     }
 
+    /** Same as iterateColors. */
+    public Iterator<AdjustableChartColor> getAdjustableColors() {
+        return iterateColors();
+    }
+
+    /** Axis and text colors are the axis foreground; panel colors the axis background. */
+    public AdjustableChartColor getAxisColor() {
+        return getAxisForeground();
+    }
+
+    public AdjustableChartColor getTextColor() {
+        return getAxisForeground();
+    }
+
+    public AdjustableChartColor getPanelColor() {
+        return getAxisBackground();
+    }
+
+    public AdjustableChartColor getPanelBackground() {
+        return getAxisBackground();
+    }
+
+    public AdjustableChartColor getChartBackground() {
+        return getChartBackgroundColor();
+    }
+
+    public AdjustableChartColor getGridLines() {
+        return getChartGridlineColor();
+    }
+
+    public AdjustableChartColor getUpBar() {
+        return getHighLowBarUpColor();
+    }
+
+    public AdjustableChartColor getDownBar() {
+        return getHighLowBarDownColor();
+    }
+
+    /** Color of the primary series line: the first series color. */
+    public AdjustableChartColor getLine() {
+        return getColorList().get(0);
+    }
+
+    public void setForeground(final Color color) {
+        setAxisForeground(color);
+    }
+
+    /** Sets the chart and the axis background. */
+    public void setBackground(final Color color) {
+        if (color == null)
+            return;
+        m_chartBackgroundColor.setColor(color);
+        setAxisBackground(color);
+    }
+
     /**
      * With a config name set, entry points map to the *_ENTRY tags and other points map to the
      * *_POSITION tags, chosen by isLongPosition.

@@ -27,12 +27,10 @@ public class ChartDisplayColor implements DontObfuscate {
 	transient boolean
 		adjusted;
 
-	@Override
 	public void setName( final String n) {
 		colorName = n;
 	}
 
-	@Override
 	public void setAdjusted( final boolean b) {
 		adjusted = b;
 	}
@@ -69,7 +67,6 @@ public class ChartDisplayColor implements DontObfuscate {
 		setPrintColor( printColor);
 	}
 
-	@Override
 	public String getHexString() {
 		return toHex( getScreenColor());
 	}

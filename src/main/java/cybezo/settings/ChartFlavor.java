@@ -24,4 +24,40 @@ public enum ChartFlavor {
     public String configName() {
         return m_configName;
     }
+
+    /** Full chart windows: every panel and control is offered. */
+    private boolean isFullWindow() {
+        return this == STANDARD || this == TEST;
+    }
+
+    public boolean allowButtonsPanel() {
+        return isFullWindow();
+    }
+
+    public boolean allowHotButtons() {
+        return isFullWindow();
+    }
+
+    /** Full windows and the multi-series fundamentals, fee-rate and spread charts show a legend. */
+    public boolean allowLegend() {
+        return isFullWindow() || this == FUNDAMENTALS || this == FEE_RATE || this == SPREAD_SCANNER;
+    }
+
+    public boolean allowQuotePanel() {
+        return isFullWindow();
+    }
+
+    public boolean allowQuoteZone() {
+        return isFullWindow();
+    }
+
+    /** Charts opened from the spread scanner. */
+    public boolean forSpreadLab() {
+        return this == SPREAD_SCANNER;
+    }
+
+    /** Small embedded charts have no time slider. */
+    public boolean showSlider() {
+        return this != THUMBNAIL && this != QD && this != FUNDAMENTALS_SNAPSHOT && this != TRADINGVIEW;
+    }
 }

@@ -61,6 +61,11 @@ public class AllocationBoxFiller {
         return context().getConfig().usesEqualMethod();
     }
 
+    /** Fills the combo with the allocation methods, leaving out the excluded ones. */
+    public static void fill(JComboBox<?> selector, String[] excluded) {
+        refreshMethodChoices(selector, excluded);
+    }
+
     /**
      * Applies the exclusions in this order: caller exclusions, PctChange when restricted and not
      * allowed, then PctRoll when unsupported or disabled in config. Only after that is PctChange

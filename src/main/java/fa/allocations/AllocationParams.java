@@ -151,6 +151,19 @@ public class AllocationParams extends MultiAccountDefault {
         return m_group != null ? m_group : m_profile;
     }
 
+    /** The group or profile the order is allocated to. */
+    public String getTarget() {
+        return getGroupOrProfile();
+    }
+
+    /**
+     * Whether a profile allocation can be merged into an order's allocation instead of replacing
+     * it: it names a profile and no group or method of its own.
+     */
+    public boolean isMergeable() {
+        return StringUtils.isNotEmpty(m_profile) && StringUtils.isEmpty(m_group) && StringUtils.isEmpty(m_method);
+    }
+
     public boolean isAutoClosePositions() {
         return m_autoClosePositions;
     }

@@ -14,7 +14,7 @@ public interface ConfigItem2 {
     }
 
     /** Stores the input. */
-    default void commit(boolean external) {
+    default void commit(boolean external) throws ConfigurationException {
     }
 
     /** Checks and stores the input when the user moves on. */

@@ -361,8 +361,8 @@ public class CashQuantityRules {
       CashQtySpinner spinner = (CashQtySpinner) spinnerEditor.getSpinner();
 
       // Only LEAVES and TOTAL_QTY inputs of a CashQtySpinner can be cash editors.
-      if (spinner.inputType() == SizeInput.SizeInputType.LEAVES
-          || spinner.inputType() == SizeInput.SizeInputType.TOTAL_QTY) {
+      if (spinner.inputType() == SizeInput$SizeInputType.LEAVES
+          || spinner.inputType() == SizeInput$SizeInputType.TOTAL_QTY) {
         isCashQtyEditor = isDollarQuantityOrder(spinner.orderEntry());
       }
     }
@@ -495,8 +495,8 @@ public class CashQuantityRules {
     if (spinnerEditor.getSpinner() instanceof CashQtySpinner) {
       CashQtySpinner spinner = (CashQtySpinner) spinnerEditor.getSpinner();
 
-      if (spinner.inputType() == SizeInput.SizeInputType.LEAVES
-          || spinner.inputType() == SizeInput.SizeInputType.TOTAL_QTY) {
+      if (spinner.inputType() == SizeInput$SizeInputType.LEAVES
+          || spinner.inputType() == SizeInput$SizeInputType.TOTAL_QTY) {
         return isFractionalQuantityAllowed(spinner.orderEntry(), checkAllocation);
       }
     }
@@ -809,6 +809,44 @@ public class CashQuantityRules {
 
     return buildCashQuantityText(
         orderRow.order(), Fraction.UNSET, null);
+  }
+
+  /** The order's cash amount as text; empty when it is invalid or has no price. */
+  public static String getOrderQuantityText(Order order) {
+    return buildCashQuantityText(order, Fraction.UNSET, null);
+  }
+
+  /** The estimated share count of the order's cash amount, used when the amount text is empty. */
+  public static String getFallbackQuantityText(Order order) {
+    return buildCashQuantitySummary(order);
+  }
+
+  /** Formats a cell value of a cash quantity column: numbers in the price format, else as text. */
+  public static String formatCashQuantity(Object value) {
+    if (value == null) {
+      return StringUtils.EMPTY;
+    }
+    return value instanceof Number ? PRICE_FORMAT.format(value) : value.toString();
+  }
+
+  /** The cash quantity text of a row's value, as the message shown in the quantity cell. */
+  public static String formatCashQuantity(OrderRow row, Object value, boolean usePathBDefault) {
+    return buildCashQuantityMessage(row, value, usePathBDefault);
+  }
+
+  /** True when the order has a cash amount and a price to convert it with. */
+  public static boolean isCashQuantityPriceSet(Order order) {
+    if (Order.isNull(order) || order.attributes().cashQuantity() == Double.MAX_VALUE) {
+      return false;
+    }
+    return StringUtils.isValid(fetchPrice(order, SubscriptionService.resolve(order.contract()), null));
+  }
+
+  /** Marks the quantity cell of an order whose cash quantity has a warning with a red border. */
+  public static void setCashQuantityBorder(Order order, JComponent component) {
+    if (!Order.isNull(order) && component != null) {
+      highlightCashQuantityField(order, component);
+    }
   }
 
   /**
@@ -1481,6 +1519,17 @@ public class CashQuantityRules {
         && !OrderKind.isConditional(ordType)
         && ordType != OrderKind.SCALE
         && ordType != OrderKind.OCA;
+  }
+
+  /** The reject text of a rejected order; empty for any other order. */
+  public static String buildPreRejectMessageText(Order order) {
+    return order.isRejected() ? order.getStatusText() : "";
+  }
+
+  /** The order's cash quantity warning as text, without the repeat suppression. */
+  public static String buildPreRejectCashQuantityWarningText(Order order) {
+    return AwayConnectionListener.toText(buildCashQuantityWarningIcon2(order, order.totalQuantity(),
+        order.orderType(), false));
   }
 
   public static boolean isCashQuantityWarningNeeded(Order order) {
@@ -2711,7 +2760,7 @@ public class CashQuantityRules {
       return;
     }
     // FILLED inputs are never highlighted.
-    if (field.inputType() == SizeInput.SizeInputType.FILLED) {
+    if (field.inputType() == SizeInput$SizeInputType.FILLED) {
       return;
     }
 

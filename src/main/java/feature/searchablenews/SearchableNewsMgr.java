@@ -26,6 +26,7 @@ import jutils.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import trader.common.factory.Checks;
 import trader.common.factory.holdingsExpiriesKey;
 
 import twslaunch.feature.configure.language.LanguageSettings;
@@ -35,7 +36,7 @@ import twslaunch.jutils.ActionHelper;
  * Entry point for news requests. Session and sub ids come from per-instance counters, while
  * languages and category ids are static and shared by all instances.
  */
-public class SearchableNewsMgr implements holdingsExpiriesKey
+public class SearchableNewsMgr implements holdingsExpiriesKey, Checks
 {
 
     @Override

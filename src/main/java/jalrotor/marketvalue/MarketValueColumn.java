@@ -66,6 +66,11 @@ class MarketValueColumn implements IColumn<Object, CellContext<Object>> {
         return id;
     }
 
+    /** The tag of the balance field the column shows. */
+    public int fieldId() {
+        return id;
+    }
+
     @Override
     public String getHeaderText() {
         Tag tag = getTag();

@@ -3,9 +3,12 @@ package jalrotor.marketvalue;
 import jalrotor.BasicDrillDownColumn;
 
 import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import jclient.ClientContext;
 
+import jtable.basic.ColumnLayout2;
 import jtable.basic.IColumn;
 import jtable.row.JtsTableLayout;
 
@@ -21,6 +24,13 @@ public class MarketValueLayout extends JtsTableLayout {
     * Id of the drill-down column that refreshColumns removes and re-adds at index 0.
     */
    public static final int DRILL_DOWN_ID = 7653;
+   /** The tables that show this layout. */
+   private final transient List<MarketValueTable> tables = new CopyOnWriteArrayList<>();
+
+   @Override
+   public String title() {
+      return LAYOUT_KEY;
+   }
 
    @Override
    public String getLayoutKey() {
@@ -170,6 +180,38 @@ public class MarketValueLayout extends JtsTableLayout {
    /** Brings the columns back in line with the session, e.g. the drill-down column, after settings change. */
    public void normalizeColumns() {
       refreshColumns();
+   }
+
+   /** Binds a table to the layout; each column that cares is told of it. */
+   public void addTable(MarketValueTable table) {
+      if (!tables.contains(table)) {
+         tables.add(table);
+      }
+      for (Object o : this) {
+         if (o instanceof TableBinder) {
+            ((TableBinder) o).bindTable(table);
+         }
+      }
+   }
+
+   public void removeTable(MarketValueTable table) {
+      tables.remove(table);
+   }
+
+   /** The shown columns, in order, as a new list. */
+   public ColumnLayout2 createColumnLayout() {
+      ColumnLayout2 layout = new ColumnLayout2();
+      layout.addAll(getShownColumns());
+      return layout;
+   }
+
+   /** The columns changed: list listeners hear of it and each table shows the new columns. */
+   protected void layoutChanged() {
+      fireContentsChanged(0, Math.max(0, this.size() - 1));
+      ColumnLayout2 layout = createColumnLayout();
+      for (MarketValueTable table : tables) {
+         table.setColumns(layout);
+      }
    }
 
    /** How the tables of this layout resize their columns. */

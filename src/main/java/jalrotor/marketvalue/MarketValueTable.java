@@ -403,6 +403,13 @@ public class MarketValueTable extends AccountTable<PortfolioTableModel, MarketVa
         });
     }
 
+    /** A property of the table changed: a new column model is bound to the columns that follow the table. */
+    static void onTablePropertyChanged(MarketValueTable table, String property) {
+        if (COLUMN_MODEL_PROPERTY.equals(property)) {
+            table.notifyTableChangeAwareColumns();
+        }
+    }
+
     private void notifyTableChangeAwareColumns() {
         StringUtils.runOnUiThread(() -> {
             for (IColumn column : getModel().columnLayout()) {

@@ -74,6 +74,12 @@ import twslaunch.trader.common.Disposable;
 public class PortfolioPosition implements InstanceListener, ExerciseInstructionSource, ExerciseRow, TableRow,
 	                                      Disposable, ComboAggregationSource, ComboLabelSource, TimeValuePosition, JtsRow, RecordRow {
     private static final Logger LOGGER = LogManager.getLogger(PortfolioPosition.class);
+    // Non-null, so the portfolio classes that read it take their normal branch.
+    private static final int[] GUARD = new int[0];
+
+    public static int[] getGuard() {
+        return GUARD;
+    }
     public static final Comparator<PortfolioPosition> POSITION_ORDER = new PositionOrder();
     private final PositionTableModel model;
     private portfolio.PortfolioPosition position;

@@ -157,6 +157,22 @@ public class MarketDataRecord {
         return getValue( MarketDataUnit.CLOSE_YEAR_TO_DATE);
     }
 
+    /** A price field as the rules print it; empty while the field has not been sent. */
+    private static String formatPrice( double value, talnozo.MarketRules rules) {
+        if ( Double.isNaN( value) || value == Double.MAX_VALUE) {
+            return "";
+        }
+        return ( rules != null ? rules : talnozo.MarketRules.DEFAULT).format( value);
+    }
+
+    public String formatClose30DaysAgo( talnozo.MarketRules rules) { return formatPrice( getClose30DaysAgo(), rules); }
+    public String formatClose60DaysAgo( talnozo.MarketRules rules) { return formatPrice( getClose60DaysAgo(), rules); }
+    public String formatClose91DaysAgo( talnozo.MarketRules rules) { return formatPrice( getClose91DaysAgo(), rules); }
+    public String formatClose182DaysAgo( talnozo.MarketRules rules) { return formatPrice( getClose182DaysAgo(), rules); }
+    public String formatClose273DaysAgo( talnozo.MarketRules rules) { return formatPrice( getClose273DaysAgo(), rules); }
+    public String formatCloseMonthToDate( talnozo.MarketRules rules) { return formatPrice( getCloseMonthToDate(), rules); }
+    public String formatCloseYearToDate( talnozo.MarketRules rules) { return formatPrice( getCloseYearToDate(), rules); }
+
     /** The volume in the format, e.g. "1.25M". */
     public String formatVolume( VolumeFormatType type) {
         return type.format( getVolumeValue());

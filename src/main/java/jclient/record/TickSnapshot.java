@@ -151,6 +151,10 @@ public final class TickSnapshot {
         return last;
     }
 
+    public double getLast() {
+        return getLastPrice();
+    }
+
     public double last() {
         return last;
     }

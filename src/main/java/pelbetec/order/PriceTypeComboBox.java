@@ -7,7 +7,7 @@ import jclient.PriceType;
 /**
  * Combo of the prices an order price can be relative to.
  */
-public class PriceTypeComboBox extends JComboBox<PriceType> {
+public class PriceTypeComboBox extends JComboBox<PriceType> implements PriceTypeSelector {
 
     /** Offers every price type. */
     public PriceTypeComboBox() {
@@ -35,5 +35,29 @@ public class PriceTypeComboBox extends JComboBox<PriceType> {
             addItem(target);
         }
         setSelectedItem(target);
+    }
+
+    /**
+     * Puts the price type at the position of the list: when the combo does not offer it, it is
+     * inserted there (insertIfMissing) or, with replace, put in place of the item there; then it
+     * is selected when select is set.
+     */
+    public void selectPriceType(int position, PriceType type, boolean insertIfMissing, boolean select,
+            boolean replace) {
+        PriceType target = type != null ? type : PriceType.NONE;
+        boolean offered = false;
+        for (int i = 0; i < getItemCount() && !offered; i++) {
+            offered = getItemAt(i) == target;
+        }
+        int at = Math.max(0, Math.min(position, getItemCount()));
+        if (!offered && replace && at < getItemCount()) {
+            removeItemAt(at);
+            insertItemAt(target, at);
+        } else if (!offered && insertIfMissing) {
+            insertItemAt(target, at);
+        }
+        if (select) {
+            setSelectedItem(target);
+        }
     }
 }

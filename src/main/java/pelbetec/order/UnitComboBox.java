@@ -7,7 +7,7 @@ import trader.order.Unit;
 /**
  * Combo of the units an order offset or amount can be given in.
  */
-public class UnitComboBox extends JComboBox<Unit> {
+public class UnitComboBox extends JComboBox<Unit> implements UnitSelector {
 
     public UnitComboBox(Unit... units) {
         super(units);

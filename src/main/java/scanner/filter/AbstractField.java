@@ -19,7 +19,7 @@ import scanner.FilterData;
 import scanner.ScannerHolder;
 import scanner.filter.ui.FilterComponent2;
 import scanner.filter.ui.FilterInput;
-import scanner.filter.ui.FilterLabels;
+import scanner.filter.ui.FilterTitles;
 import scanner.filter.ui.IFilterUI.FilterView;
 import scanner.permission.ScanRequest;
 import scanner.permission.ScannerAccessPermissions;
@@ -457,7 +457,7 @@ public abstract class AbstractField implements DontObfuscate, FilterInput {
      */
     protected String filterLabel(final AbstractFilter abstractFilter) {
         // The label comes from the filter's ref, not from its display name.
-        return FilterLabels.forRef(abstractFilter.getRef());
+        return FilterTitles.titleFor(abstractFilter.getRef());
     }
 
     /**

@@ -20,6 +20,11 @@ class CheckBoxEditor implements BooleanEditor {
         this.booleanField = booleanField;
     }
 
+    // Created by BooleanField; the second argument is not used.
+    CheckBoxEditor(BooleanField booleanField, Object unused) {
+        this(booleanField);
+    }
+
     @Override
     public void setValue(boolean val) {
         BooleanField.checkBoxOf(booleanField).setSelected(val);
@@ -49,10 +54,10 @@ class CheckBoxEditor implements BooleanEditor {
 
     @Override
     public void bindListener(FilterContext host, FilterComponent2 comp) {
-        BooleanField.checkBoxOf(booleanField).addChangeListener(new FixRequestEntry(this, comp, host));
+        BooleanField.checkBoxOf(booleanField).addChangeListener(new EditorChangeListener(comp, host));
 
         // The sidecar is optional, so its handler is set only when it exists.
-        if (BooleanField.sidecarOf(booleanField) != null) BooleanField.sidecarOf(booleanField).setHandler(new SummaryModel(this));
+        if (BooleanField.sidecarOf(booleanField) != null) BooleanField.sidecarOf(booleanField).setHandler(new CheckBoxSidecarAction(this));
     }
 
     @Override
@@ -67,7 +72,7 @@ class CheckBoxEditor implements BooleanEditor {
 
     @Override
     public FilterComponent2 createBinding(Component panel, BooleanField field) {
-        return new ThreadStateGuard(this, panel, field);
+        return new CheckBoxBinding(this, panel, field);
     }
 
     @Override

@@ -35,7 +35,7 @@ class ComboSelectionListener implements ActionListener {
             // The copy keeps the sort and inserted defaults out of the collection stored in the
             // combo map.
             values = onlyPrimary ? new ArrayList<String>() : new ArrayList<String>(
-                (Collection<String>) ((Map<String, Collection<String>>) this.val$tripleValues.getComboMap().get(TripleComboController.firstComboOf(this$0).getSelectedItem()))
+                (Collection<String>) ((Map<String, ? extends Collection<String>>) this.val$tripleValues.getComboMap().get(TripleComboController.firstComboOf(this$0).getSelectedItem()))
                     .get(TripleComboController.secondComboOf(this$0).getSelectedItem()));
             if(!values.isEmpty() || onlyPrimary) {
                 // Sorting before inserting the defaults keeps the defaults out of the sort.

@@ -49,17 +49,14 @@ public class ComboValue implements DontObfuscate {
         return m_default;
     }
 
-    @Override
     public String getCode(){
         return m_code;
     }
 
-    @Override
     public String getDisplayName(){
         return m_displayName;
     }
 
-    @Override
     public String getTooltip(){
         return m_tooltip;
     }
@@ -92,7 +89,6 @@ public class ComboValue implements DontObfuscate {
         return m_vendor;
     }
 
-    @Override
     public void setTooltip(String tooltip){
         m_tooltip = tooltip;
     }
@@ -108,6 +104,11 @@ public class ComboValue implements DontObfuscate {
 
     /** The code, which keys the value in a filter. */
     public String getKey(){
+        return m_code;
+    }
+
+    /** The value written to the filter for this choice: its code. */
+    public String getValue(){
         return m_code;
     }
 

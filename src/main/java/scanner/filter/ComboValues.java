@@ -13,7 +13,6 @@ public class ComboValues extends ArrayList<ComboValue> implements ListOfXmlables
         return ComboValue.class;
     }
 
-    @Override
     public String getLabel(){
         return null;
     }

@@ -22,6 +22,11 @@ class DefaultEditor implements BooleanEditor {
         this.booleanField = booleanField;
     }
 
+    // Created by BooleanField; the second argument is not used.
+    DefaultEditor(BooleanField booleanField, Object unused) {
+        this(booleanField);
+    }
+
     @Override
     public void setValue(boolean val) {
 
@@ -73,7 +78,7 @@ class DefaultEditor implements BooleanEditor {
     public void bindListener(FilterContext filterHost, FilterComponent2 filterComp) {
         // Within the group, selecting either radio changes the true radio's state, so this one
         // listener sees both choices.
-        BooleanField.trueRadioOf(booleanField).addChangeListener(new RendererShapeSelector(this, filterComp, filterHost));
+        BooleanField.trueRadioOf(booleanField).addChangeListener(new EditorChangeListener(filterComp, filterHost));
 
     }
 

@@ -20,6 +20,11 @@ class RadioEditor implements BooleanEditor {
         this.booleanField = booleanField;
     }
 
+    // Created by BooleanField; the second argument is not used.
+    RadioEditor(BooleanField booleanField, Object unused) {
+        this(booleanField);
+    }
+
     @Override
     public void setValue(boolean val) {
         // The check box shows the inverse of the value: true unchecks and false checks.
@@ -58,7 +63,7 @@ class RadioEditor implements BooleanEditor {
     @Override
     public void bindListener(FilterContext filterHost, FilterComponent2 filterComponent2) {
         // Only the check box gets a change listener; no sidecar handler is installed here.
-        BooleanField.checkBoxOf(booleanField).addChangeListener(new AccountSpecs(this, filterComponent2, filterHost));
+        BooleanField.checkBoxOf(booleanField).addChangeListener(new EditorChangeListener(filterComponent2, filterHost));
     }
 
     @Override

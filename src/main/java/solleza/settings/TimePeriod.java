@@ -170,7 +170,6 @@ public class TimePeriod implements Comparable<TimePeriod>, IReadResolvable {
       this.m_text = this.toString();
    }
 
-   @Override
    public int getSortOrder() {
       return this.sortOrder;
    }
@@ -180,7 +179,6 @@ public class TimePeriod implements Comparable<TimePeriod>, IReadResolvable {
       return formatCountUnit(this.count, this.unit);
    }
 
-   @Override
    public String getName() {
       if(this.count == 1 && this.unit == TimeScale.DAY) {
          return TagLabel.ONE_DAY.getText();
@@ -217,7 +215,6 @@ public class TimePeriod implements Comparable<TimePeriod>, IReadResolvable {
       return this.unit;
    }
 
-   @Override
    public int getCount() {
       return this.count;
    }

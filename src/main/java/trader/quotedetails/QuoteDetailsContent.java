@@ -40,6 +40,11 @@ implements FontOwner {
     private transient boolean showSummary = true;
     private transient boolean showIndicator = true;
     private boolean m_hasReadOnlyLayout;
+    private transient boolean snapshot;
+    private transient boolean newWindow;
+    private transient boolean embedded;
+    private transient boolean fixedSize;
+    private transient boolean initialized;
     
     @Override
     public FontType getFontType() {
@@ -132,6 +137,74 @@ implements FontOwner {
         this.showSummary = showSummary;
     }
     
+    /** A snapshot content opens a window of its own instead of reusing a tab. */
+    public boolean isSnapshot() {
+        return snapshot;
+    }
+
+    public void setSnapshot(boolean snapshot) {
+        this.snapshot = snapshot;
+    }
+
+    /** Set when the content is shown in a window made for it. */
+    public boolean isNewWindow() {
+        return newWindow;
+    }
+
+    public void setNewWindow(boolean newWindow) {
+        this.newWindow = newWindow;
+    }
+
+    /** An embedded content lives in another window and keeps that window's title and styling. */
+    public boolean isEmbedded() {
+        return embedded;
+    }
+
+    public void setEmbedded(boolean embedded) {
+        this.embedded = embedded;
+    }
+
+    /** Whether the tab keeps its own size instead of the default tab sizes. */
+    public boolean usesFixedSize() {
+        return fixedSize;
+    }
+
+    public void setFixedSize(boolean fixedSize) {
+        this.fixedSize = fixedSize;
+    }
+
+    /** Whether the content's visibility and contract were already set up. */
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    /** The key of the window's cheat sheet, which is its context name. */
+    public String getCheatSheetKey() {
+        return getContextName();
+    }
+
+    /**
+     * Loads the saved contracts and tells the listener each one, or why they could not be loaded.
+     */
+    public void addListener(final trader.common.data.ContentListener listener) {
+        loadContracts(new trader.common.data.DataCallback() {
+            @Override
+            public void onContract(Contract2 contract) {
+                initialized = true;
+                listener.onContract(contract);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                listener.onError(message);
+            }
+        });
+    }
+
     public QuoteDetailsContent() {
     }
     
@@ -173,6 +246,11 @@ implements FontOwner {
         return ContentCopySettings.from(services().settings().quoteDetails());
     }
     
+    @Override
+    public ContentCopySettings getCopySettings() {
+        return copySettings();
+    }
+
     public Layout getLayout(QuoteDetailsConfig config) {
         final Layout l;
         // The config default applies only while staticState is null and no layout key was set.

@@ -3,6 +3,7 @@ package trader.quotedetails;
 import feature.performance.ShowPerformanceDetailsAction;
 
 import java.awt.Component;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JMenuItem;
@@ -27,6 +28,7 @@ public class QuoteDetailsMenu extends ContextPopupMenu implements PopupTrigger, 
     private final ExpiryFilter context;
     private final JMenuItem subscriptionItem = new TagMenuItem(Tags.SHOW_SUBSCRIPTION);
     private final JMenuItem performanceItem = new TagMenuItem(Tags.SHOW_PERFORMANCE);
+    private String themeKey;
     
     protected QuoteDetailsMenu(ExpiryFilter model) {
         super(model.getSelectionProvider());
@@ -83,6 +85,28 @@ public class QuoteDetailsMenu extends ContextPopupMenu implements PopupTrigger, 
         performanceItem.setVisible (!getClientContext().getSettings().getFeatureSettings().isSubscriptionEnabled());
         super.beforeShow(invoker);
     }    
+
+    /** Names the look the menu is drawn with. */
+    public void setThemeKey(String key) {
+        themeKey = key;
+        putClientProperty("themeKey", key);
+    }
+
+    public String getThemeKey() {
+        return themeKey;
+    }
+
+    /** Hides the menu and drops its items and their listeners. */
+    public void destroy() {
+        setVisible(false);
+        for (ActionListener l : subscriptionItem.getActionListeners()) {
+            subscriptionItem.removeActionListener(l);
+        }
+        for (ActionListener l : performanceItem.getActionListeners()) {
+            performanceItem.removeActionListener(l);
+        }
+        removeAll();
+    }
 
     static ExpiryFilter contextOf(QuoteDetailsMenu menu) {
         return menu.context;

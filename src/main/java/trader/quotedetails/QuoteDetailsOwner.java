@@ -106,6 +106,10 @@ implements ActionSource, IContentProvider, GroupSubscription {
         return hotkeyHandler;
     }
 
+    public HotkeyHandler2 getHotkeyHandler() {
+        return hotkeyHandler;
+    }
+
     public QuoteDetailsConfig getConfig() {
         return clientContext().getSettings().getWindowSettings().getQuoteDetailsConfig();
     }
@@ -296,6 +300,11 @@ implements ActionSource, IContentProvider, GroupSubscription {
         facade.setContract(contract);
     }
     
+    /** Shows the contract, as a dropped or picked contract does. */
+    public void showContract(Contract2 contract) {
+        setContract(contract);
+    }
+
     private void onModelContractUpdated() {
         StringUtils[] flags = getStaticState();
         // The group is notified even when no window is found; only the window callback is skipped.

@@ -77,6 +77,7 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
     public final static boolean enabled = true;
 
     private final ExpiryFilter quoteContext;
+    private final ClientContext clientContext = ClientContext.instance();
     private final QuoteDetailsView contentLayout;
     private final PaneState contractHolder;
     private QuoteDetailsPanel headerPanel;
@@ -357,6 +358,11 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
             placeTab(tab);
         }
         return tab;
+    }
+
+    /** Refreshes the view on the Swing event thread. */
+    public void refresh() {
+        scheduleRefresh();
     }
 
     void scheduleRefresh() {
@@ -655,8 +661,34 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         return tab.detailsView;
     }
 
+    /** The container hosting the tab's view, or null when it is not hosted. */
+    static ActivatableContainer getWindowOf(QuoteDetailsTab tab) {
+        return feature.desktop.Desktops.findContainer(tab.detailsView);
+    }
+
+    /** The tab a container knows the view by: the tab itself. */
+    static QuoteDetailsTab getTabOf(QuoteDetailsTab tab) {
+        return tab;
+    }
+
+    /** Refreshes the tab, as a change of the scan state asks. */
+    static void refreshState(QuoteDetailsTab tab) {
+        tab.scheduleRefresh();
+    }
+
+    /** Attaches the tab to the container it was added to. */
+    public void attach(ActivatableContainer container) {
+        attachToTab(container);
+    }
+
+    /** Attaches the tab to a container made for it and places the container. */
+    public void install(ActivatableContainer container) {
+        attachToTab(container);
+        placeTab(container);
+    }
+
     /** The tab's details view; none for no tab. */
-    static QuoteDetailsUi getViewOf(QuoteDetailsTab tab) {
+    public static QuoteDetailsUi getViewOf(QuoteDetailsTab tab) {
         return tab == null ? null : tab.detailsView;
     }
 

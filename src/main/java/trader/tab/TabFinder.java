@@ -14,7 +14,7 @@ import jclient.Window2;
 
 import pelbetec.HotkeyAction;
 
-import trader.common.DesktopConfig;
+import trader.common.WindowEntry;
 import trader.common.WindowCollection;
 import trader.common.WindowPredicate;
 import trader.common.WindowRegistry;
@@ -24,7 +24,7 @@ import trader.common.WindowRegistry;
  */
 public  class TabFinder extends WindowCollection
 {
-  private final DesktopConfig registry;
+  private final WindowEntry registry;
 
   TabFinder()
   {
@@ -34,7 +34,7 @@ public  class TabFinder extends WindowCollection
     registry.setActive( true);
   }
 
-  public DesktopConfig getRegistry()
+  public WindowEntry getRegistry()
   {
     return registry;
   }

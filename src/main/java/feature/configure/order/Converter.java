@@ -28,6 +28,10 @@ final class Converter {
       boolean applies(OrderDefault orderDefault) {
          return appliesTo(orderDefault);
       }
+
+      boolean accepts(OrderDefault orderDefault) {
+         return appliesTo(orderDefault);
+      }
    }
 
    static final Capability OCA = new Capability("OCA");

@@ -8,4 +8,12 @@ import syvivio.OrderType;
 interface HandlerState extends RuleContext {
 
     OrderType getOrderType();
+
+    /** An item of the panel was selected or deselected. */
+    void onItemChange();
+
+    /** Hands an item change to the panel. */
+    static void handleItemChange(HandlerState state) {
+        state.onItemChange();
+    }
 }

@@ -238,7 +238,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
         String key = Tags.ICE_KEY_FORMAT.format(new String[] {"IB"});
         if (flag) {
             // the key is reported or cleared once the plugin answers
-            this.fractionBinder.queryState(s -> this.setFieldValue(key, s));
+            this.fractionBinder.requestIceValue(s -> this.setFieldValue(key, s));
             return;
         }
 
@@ -429,7 +429,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
 
         AlgoConfig algoConfig = AlgoConfig.of(od.algoSettings().strategy());
         this.fractionBinder.setAlgoConfig(algoConfig);
-        this.fractionBinder.setOrderType(this.orderType);
+        this.fractionBinder.setType(this.orderType);
 
     }
 

@@ -597,12 +597,12 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
          if (shouldShowExtras(od)) {
             secondaryTypeBox.setSelectedItem(od.secondaryOrderType());
          }
-         limitPriceBox.setValue(order.limitPrice());
-         stopPriceBox.setValue(order.stopPrice());
-         stopTriggerBox.setValue(order.stopTrigger());
-         stopLimitBox.setValue(order.stopLimit());
+         limitPriceBox.setState(order.limitPrice());
+         stopPriceBox.setState(order.stopPrice());
+         stopTriggerBox.setState(order.stopTrigger());
+         stopLimitBox.setState(order.stopLimit());
          displayField.setDouble(od.displaySize());
-         stopLimitTriggerBox.setValue(order.stopLimitTrigger());
+         stopLimitTriggerBox.setState(order.stopLimitTrigger());
       }
       trader.order.QuantitySpec quantity = od.quantity();
       Unit unit = quantity.unit();
@@ -612,7 +612,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
       }
       unitBox.setUnit(unit);
       trader.order.QuantityDisplay.show(quantity.unit(), lotField, quantity.amount());
-      trailBox.setValue(order.trail());
+      trailBox.setState(order.trail());
       minQuantityField.setDouble(od.attributes().minQuantity());
       if (flags == null) {
          if (od.filter().usesFaceValue()) {
@@ -633,9 +633,9 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
       // Items are reset on every load before the stored second order type is selected.
       secondTypeBox.setItems(OrderType.SECOND_VALUES);
       secondTypeBox.setSelectedItem(order.secondOrderType());
-      dayBox.setValue(order.day());
-      gtdBox.setValue(order.gtd());
-      closeBox.setValue(order.atClose());
+      dayBox.setState(order.day());
+      gtdBox.setState(order.gtd());
+      closeBox.setState(order.atClose());
       if (flags == null) {
          bidAdjustField.setDouble(order.bidAdjust());
          // Without a primary option the check is forced on, so collectOrder stores primary as
@@ -661,7 +661,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
       updateExtraCheck();
       onOrderTypeChanged();
       if (isPriceRelevant(od) && od.primaryOrder().algoSettings() != null) {
-         algoPanel.load(od);
+         algoPanel.populateFromOrder(od);
       }
    }
 
@@ -836,7 +836,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
          od.setCloseExercise((OrderType) exerciseBox.getSelectedItem());
          od.setCloseSize(sizeField.getDouble());
          if (isPriceRelevant(od)) {
-            algoPanel.store(od);
+            algoPanel.saveToOrder(od);
          }
       }
       // If StringUtils.isReady() is false after collecting, a non-null one-element flags array is
@@ -869,6 +869,21 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
 
    /** The type chosen for the secondary order. */
    public OrderType getSecondaryOrderType() { return secondTypeBox.getSelectedType(); }
+
+   /** The face value "from" field. */
+   static FaceValueField getFaceFieldA(OrderEntryPanel panel) {
+      return panel.faceValueFrom;
+   }
+
+   /** The face value "to" field. */
+   static FaceValueField getFaceFieldB(OrderEntryPanel panel) {
+      return panel.faceValueTo;
+   }
+
+   /** A stored face value as the fields take it; Double.MAX_VALUE for a value not set. */
+   static double getPriceAt(OrderEntryPanel panel, Integer value) {
+      return value == null || value == Integer.MAX_VALUE ? Double.MAX_VALUE : value.doubleValue();
+   }
 
    static void refreshExtraCheck(OrderEntryPanel panel) {
       panel.updateExtraCheck();

@@ -101,6 +101,22 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
         return modified;
     }
 
+    static FaceValueField getInitialFaceValueField(ScaledOrderPanel panel)
+    {
+        return panel.initialFaceValueField;
+    }
+
+    static FaceValueField getSubsequentFaceValueField(ScaledOrderPanel panel)
+    {
+        return panel.subsequentFaceValueField;
+    }
+
+    /** A stored scale size as the fields take it; Double.MAX_VALUE for a size not set. */
+    static double toFieldDouble(ScaledOrderPanel panel, Integer size)
+    {
+        return size == null || size == Integer.MAX_VALUE ? Double.MAX_VALUE : size.doubleValue();
+    }
+
     @Override
     public Object controlFor(int id)
     {

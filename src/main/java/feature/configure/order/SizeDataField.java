@@ -1,5 +1,7 @@
 package feature.configure.order;
 
+import java.text.NumberFormat;
+
 import javax.swing.JComponent;
 
 import belvalio.OrderDefault;
@@ -62,6 +64,7 @@ class SizeDataField extends SizeField implements OrderField {
     }
 
     public SizeDataField( Tag tag, Tag tipTag, ColumnSpec2 bridge ) {
+        super( 4 );
         m_tag = tag;
         m_tipTag = tipTag;
         m_bridge = bridge;
@@ -157,6 +160,15 @@ class SizeDataField extends SizeField implements OrderField {
             return StringUtils.EMPTY;
         }
         return format( d );
+    }
+
+    /** The format sizes are shown in; subclasses pick one for the order type. */
+    protected NumberFormat getSupportedNumberFormat() {
+        return format();
+    }
+
+    protected String format( double d ) {
+        return getSupportedNumberFormat().format( d );
     }
 
     @Override

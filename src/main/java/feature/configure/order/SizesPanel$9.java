@@ -14,10 +14,10 @@ class SizesPanel$9 extends MkSizeDataField {
     final OrderDefaultsPanel3 owner;
 
     SizesPanel$9( OrderDefaultsPanel3 panel, Tag tag, Tag tipTag, ColumnSpec2 bridge ) {
-        // Set before super(...) so that owner is already non-null if the superclass constructor
-        // reaches getSupportedNumberFormat.
-        owner = panel;
+        // The superclass constructor does not format sizes, so owner is set before
+        // getSupportedNumberFormat is first called.
         super( tag, tipTag, bridge );
+        owner = panel;
     }
 
     @Override

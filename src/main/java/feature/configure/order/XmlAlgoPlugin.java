@@ -28,6 +28,11 @@ public class XmlAlgoPlugin implements feature.xmlalgo.plugin.AlgoPluginListener 
         OrderDefaultsPanel3.saveOrderFor(this.owner);
     }
 
+    /** Takes the preset's algo without saving the order, as when a preset is shown. */
+    void setAlgoConfig(feature.xmlalgo.AlgoConfig algo) {
+        this.algo = algo;
+    }
+
     void setType(ColumnFilter type) {
         this.type = type;
     }

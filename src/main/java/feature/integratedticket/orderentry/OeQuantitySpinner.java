@@ -92,6 +92,11 @@ public class OeQuantitySpinner extends JtsSpinner {
       checkAvailability(entry, num.intValue(), new SelectionCallback(this, commitStringToObject));
     }
 
+    /** Parses text as the spinner does on commit; used by the size editor. */
+    Object parseValue(final String text, final boolean strict) {
+        return parseText(text, strict);
+    }
+
     private void commitBase(boolean b) {
         super.commitText(b);
     }

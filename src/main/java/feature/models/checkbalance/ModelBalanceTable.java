@@ -17,6 +17,9 @@ class ModelBalanceTable extends TableView<PercentLookup> {
 
 	final ModelBalanceContentView	owner;
 
+	/** Rows the table keeps room for even when it holds fewer. */
+	private int minimumRowCount = 3;
+
 	ModelBalanceTable(ModelBalanceContentView owner, CellContext model, TableColumnModel columns) {
 		super(model, columns);
 		this.owner = owner;
@@ -51,6 +54,15 @@ class ModelBalanceTable extends TableView<PercentLookup> {
 	public Object getValueAt(int rowIndex, int columnIndex) {
 
 		return super.getValueAt(rowIndex, columnIndex);
+	}
+
+	public int getMinimumRowCount() {
+		return minimumRowCount;
+	}
+
+	public void setMinimumRowCount(int minimumRowCount) {
+		this.minimumRowCount = Math.max(0, minimumRowCount);
+		revalidate();
 	}
 
 	@Override

@@ -112,6 +112,11 @@ public class ExerciseTablePanel extends JPanel implements Disposable {
    * Case 1 reapplies the selection mode and shows the content in this panel's window group. Case 2
    * makes the state's selection group the GroupManager selection.
    */
+  /** Lets the panel's event listener hand it an exercise event. */
+  static void onExerciseEvent(ExerciseTablePanel panel, OptionExerciseEvent event) {
+    panel.onExerciseEvent(event);
+  }
+
   void onExerciseEvent(OptionExerciseEvent event) {
     SelectionGroup t;
     StringUtils[] guards = FlagProvider.getGuards();

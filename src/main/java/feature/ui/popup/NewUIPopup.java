@@ -1521,4 +1521,24 @@ public class NewUIPopup extends JPanel {
     static void setLayered(NewUIPopup popup, boolean layered) {
         popup.displayed = layered;
     }
+    /** Static forms of the private helpers, for the animation tasks of this package. */
+    static void showCard(NewUIPopup popup, String card) {
+        popup.showCard(card);
+    }
+
+    static Point computeLocation(NewUIPopup popup) {
+        return popup.computeLocation();
+    }
+
+    static boolean isBelowAnchor(NewUIPopup popup) {
+        return popup.isBelowAnchor();
+    }
+
+    static void repaintContainer(NewUIPopup popup) {
+        popup.repaintContainer();
+    }
+
+    static void removeHierarchyListener(NewUIPopup popup) {
+        popup.removeHierarchyListener();
+    }
 }

@@ -22,6 +22,16 @@ public class HighlightLabel extends JLabel {
 	private String rawText;
 	/** things to highlight */
 	private Flags highlight = defaultHighlight;
+	/** template the label links to */
+	private TemplateRef template;
+
+	public void setTemplate(TemplateRef template) {
+		this.template = template;
+	}
+
+	public TemplateRef getTemplate() {
+		return template;
+	}
 
 	/**
 	 * Bold flags rewrite the text as html, wrapping the first case-insensitive match in strong and

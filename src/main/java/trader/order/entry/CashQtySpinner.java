@@ -67,7 +67,7 @@ public final class CashQtySpinner extends CashQtySpinnerBase {
                 // An order that is not a cash quantity order still counts as one when
                 // computeOrderLimit returns true.
                 if (!isCashQuantity) {
-                    isCashQuantity = PercentQtyToggle.computeOrderLimit(
+                    isCashQuantity = PercentQtyToggle.hasPercentLimit(
                         SizeInput.getOrderEntry(sizeInput).getOrderRecord());
                 }
 
@@ -116,6 +116,23 @@ public final class CashQtySpinner extends CashQtySpinnerBase {
     @Override
     public SizeInput$SizeInputType getSizeInputType() {
         return SizeInput.getInputType(sizeInput);
+    }
+
+    public SizeInput$SizeInputType getInputType() {
+        return getSizeInputType();
+    }
+
+    public SizeInput$SizeInputType inputType() {
+        return getSizeInputType();
+    }
+
+    /** The order entry form holding this spinner. */
+    public OrderEntry getOrderEntry() {
+        return SizeInput.getOrderEntry(sizeInput);
+    }
+
+    public OrderEntry orderEntry() {
+        return getOrderEntry();
     }
 
     /**

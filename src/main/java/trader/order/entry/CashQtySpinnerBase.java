@@ -12,9 +12,11 @@ import veldaren.spinner.JtsSpinnerModel;
 import veldaren.spinner.OnFocusBehaviour;
 import feature.market.CashQuantityRules;
 import jutils.JtsDocument;
+import jutils.Quantity;
 import jutils.StringUtils;
 import trader.common.ValidationException;
 import trader.order.pcttoggle.PercentQtyToggle;
+import trader.order.pcttoggle.PercentSharesQuantity;
 
 /**
  * Size spinner that validates through an optional QtyProvider and leaves an empty edit uncommitted
@@ -24,6 +26,16 @@ class CashQtySpinnerBase extends JtsSpinner {
 
     private final OnFocusBehaviour focusBehaviour;
     private final QtyProvider qtyProvider;
+    /** Set while the user is typing a size, so a concurrent update does not overwrite it. */
+    private volatile boolean sizeEditing;
+
+    public boolean isSizeEditing() {
+        return sizeEditing;
+    }
+
+    public void setSizeEditing(boolean editing) {
+        this.sizeEditing = editing;
+    }
 
     
     OnFocusBehaviour onFocusBehaviour() {
@@ -116,4 +128,24 @@ class CashQtySpinnerBase extends JtsSpinner {
         return "SizePanel#JtsSizeSpinnerWithCashQty";
     }
 
+    /** The size this spinner edits; a plain order size spinner edits the order's total size. */
+    public SizeInput$SizeInputType getSizeInputType() {
+        return SizeInput$SizeInputType.TOTAL_QTY;
+    }
+
+    /** Columns the editor shows. */
+    public int getDisplaySize() {
+        javax.swing.text.JTextComponent field = getTextField();
+        return field instanceof javax.swing.JTextField ? ((javax.swing.JTextField) field).getColumns() : 0;
+    }
+
+    /** Called when the values behind a cash quantity change: the editor text is rewritten. */
+    public void cashQuantityChanged(Quantity quantity) {
+        forceUpdate(true);
+    }
+
+    /** Called when the percent of a cash quantity order changes: stores it on the order. */
+    public void setPercentQuantityValue(PercentSharesQuantity v) throws ValidationException {
+        PercentQtyToggle.setPercentQty(getOrder(), v, true);
+    }
 }

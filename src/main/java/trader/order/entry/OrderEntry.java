@@ -17,6 +17,11 @@ public interface OrderEntry {
         return getOrder();
     }
 
+    /** The order whose record the form edits. */
+    default Order getOrderRecord() {
+        return getOrder();
+    }
+
     /** The exchange chosen on the form. */
     String exchange();
 

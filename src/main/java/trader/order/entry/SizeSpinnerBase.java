@@ -26,6 +26,15 @@ public abstract class SizeSpinnerBase extends JtsSpinner {
      */
     protected abstract boolean isCashQtyEnabled();
 
+    /** The size this spinner edits. */
+    public abstract SizeInput$SizeInputType getSizeInputType();
+
+    /** Columns the editor shows. */
+    public int getDisplaySize() {
+        javax.swing.text.JTextComponent field = getTextField();
+        return field instanceof javax.swing.JTextField ? ((javax.swing.JTextField) field).getColumns() : 0;
+    }
+
     /**
      * Constructor
      * 

@@ -49,7 +49,7 @@ import org.apache.logging.log4j.Logger;
 import trader.common.ValidationException;
 import trader.common.tag.Tags;
 import trader.order.OrderKind;
-import trader.order.entry.SizeInput;
+import trader.order.entry.SizeInput$SizeInputType;
 import trader.order.entry.OrderEntry;
 import trader.order.entry.SingleOrderEntry;
 import trader.order.entry.CashQtySpinner;
@@ -227,8 +227,8 @@ public class PercentQtyToggle {
         if (PercentSharesQuantity.isOverridden() || spinnerEditor.getSpinner() instanceof CashQtySpinner) {
             CashQtySpinner cashQtySpinner = (CashQtySpinner) spinnerEditor.getSpinner();
             if (PercentSharesQuantity.isOverridden()
-                    || cashQtySpinner.getInputType() == SizeInput.SizeInputType.LEAVES
-                    || cashQtySpinner.getInputType() == SizeInput.SizeInputType.TOTAL_QTY) {
+                    || cashQtySpinner.getInputType() == SizeInput$SizeInputType.LEAVES
+                    || cashQtySpinner.getInputType() == SizeInput$SizeInputType.TOTAL_QTY) {
                 return isPctToggleEnabled( cashQtySpinner.getOrderEntry() );
             }
         }

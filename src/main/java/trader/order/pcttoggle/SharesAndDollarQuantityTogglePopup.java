@@ -159,6 +159,11 @@ public class SharesAndDollarQuantityTogglePopup<V> extends ComboListPopup<V> imp
 
     private AtomicReference<ColoredPopupButton>  getActiveButtonRef()                         { return activeButtonRef;  }
 
+    private jclient.ClientContext       getServices()                                         { return jclient.ClientContext.instance(); }
+
+    /** The component messages about the entered value are shown over: the quantity field. */
+    private Component                   getParentComponent()                                  { return getQuantityCombo() != null ? getQuantityCombo() : getContentPanel(); }
+
     private ISizeDisplay              getMarketFormatter()                                    { return marketFormatter;  }
 
     @Override
@@ -180,6 +185,9 @@ public class SharesAndDollarQuantityTogglePopup<V> extends ComboListPopup<V> imp
 
     @Override
     public PercentSharesQuantity        getSecondaryToggle()                                  { return resolveLimits(); }
+
+    /** Whether the dollar (cash) mode is selected. */
+    public boolean                      isCashSelected()                                      { return getMode2() == ToggleMode.DOLLAR; }
 
     private boolean                     isEditing2()                                          { return getEditingFlag().get(); }
 

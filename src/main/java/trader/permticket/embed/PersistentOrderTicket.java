@@ -1390,6 +1390,15 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
         return ticket.acceptOrDefer(request, defer);
     }
 
+    static boolean acceptRequestOf(PersistentOrderTicket ticket, OkAction request, boolean defer) {
+        return ticket.acceptOrDefer(request, defer);
+    }
+
+    /** Shows the given record on the ticket, as a record selection does. */
+    static void handleRecord(PersistentOrderTicket ticket, Contract2 record) {
+        ticket.onRecordChanged(record);
+    }
+
     static void updateExtendedPopupVisible(PersistentOrderTicket ticket, boolean value) {
         ticket.setExtendedPopupVisible(value);
     }

@@ -4,6 +4,7 @@ import java.text.MessageFormat;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import jclient.Contract2;
 import jclient.Order;
 
 import jcolumn.Layout;
@@ -61,6 +62,19 @@ public class FlowlineController extends ActionHandler2
             message = null;
             hint = null;
         }
+    }
+
+    /** The contract of the order on the flow line; the empty contract without one. */
+    public Contract2 getRecord()
+    {
+        Order order = getOrder();
+        return order == null ? Contract2.EMPTY : order.getContract();
+    }
+
+    /** Whether the order's edit window is open. */
+    public boolean isEditing()
+    {
+        return isWindowOpen();
     }
 
     public String getMessage()

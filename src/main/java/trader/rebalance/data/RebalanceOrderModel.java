@@ -49,15 +49,15 @@ public class RebalanceOrderModel extends DestinationTreeModel {
 		getOrderManager().transmitOrders(orders);
 	}
 
-	/**
-	 * All three accessors return the same shared client, so trading and data requests go through
-	 * one context.
-	 */
 	/** The one client context the model's trading and data requests go through. */
 	static ClientContext getSharedClient() {
 		return ClientContext.getInstance();
 	}
 
+	/**
+	 * All three accessors return the same shared client, so trading and data requests go through
+	 * one context.
+	 */
 	static ClientContext getClient() {
 		return getSharedClient();
 	}

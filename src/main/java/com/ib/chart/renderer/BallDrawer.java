@@ -3,6 +3,7 @@ package com.ib.chart.renderer;
 import com.ib.jolt.geom.Rectangles;
 import com.ib.jolt.util.DontObfuscate;
 
+import java.awt.Paint;
 import java.awt.geom.Rectangle2D;
 import java.util.LinkedList;
 import java.util.List;
@@ -63,5 +64,32 @@ public class BallDrawer
    */
   public void clear() {
     this.balls.clear();
+  }
+
+  /**
+   * A ball at a range value, with its radius in pixels and its fill.
+   */
+  public static class Ball {
+    private final double value;
+    private final double radius;
+    private final Paint paint;
+
+    public Ball(double value, double radius, Paint paint) {
+      this.value = value;
+      this.radius = radius;
+      this.paint = paint;
+    }
+
+    public double getValue() {
+      return value;
+    }
+
+    public double getRadius() {
+      return radius;
+    }
+
+    public Paint getPaint() {
+      return paint;
+    }
   }
 }

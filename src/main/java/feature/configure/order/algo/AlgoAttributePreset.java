@@ -29,7 +29,7 @@ import twslaunch.jutils.CollectionUtils;
  * Name/Value pair used for attribute presets.
  */
 public class AlgoAttributePreset
-    implements ISimpleMapElement, DontObfuscate, IFixTranslatable<AlgoAttributePreset>
+    implements ISimpleMapElement<String>, DontObfuscate, IFixTranslatable<AlgoAttributePreset>
 {
     private static final Logger logger = LogManager.getLogger(AlgoAttributePreset.class);
     private String m_name;
@@ -39,6 +39,11 @@ public class AlgoAttributePreset
     @Override
     public String getName() {
         return m_name;
+    }
+
+    /** A serialized flag is set when its value is 1 (see appendFlag). */
+    private static boolean parseFlag(String text) {
+        return "1".equals(text == null ? null : text.trim());
     }
 
     @Override
@@ -185,7 +190,7 @@ public class AlgoAttributePreset
         StringBuilder result = new StringBuilder();
         appendTag(result, 4091, m_name);
         appendTag(result, 4092, m_value);
-        appendFlag(result, 4093, m_isStrategySelector, false);
+        appendFlag(result, 4093, m_isStrategySelector);
         return result.toString();
     }
 
@@ -245,7 +250,7 @@ public class AlgoAttributePreset
     }
 
     @Override
-    public Object getKey() {
+    public String getKey() {
         // Keyed by preset name, so a map holds at most one preset per name.
         return getPresetName();
     }

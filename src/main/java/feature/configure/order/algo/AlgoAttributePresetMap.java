@@ -37,10 +37,15 @@ public class AlgoAttributePresetMap extends AlgoGenericMap<String, AlgoAttribute
     public AlgoAttributePresetMap(AlgoAttributeMap map) {
         super();
         // Attributes without a value yield presets whose value is null.
-        Iterator iterator = map.valueIterable();
+        Iterator iterator = map.valueIterator();
         while (iterator.hasNext()) {
             addElement(new AlgoAttributePreset((AlgoAttribute) iterator.next()));
         }
+    }
+
+    /** Adds the preset under its name, replacing one of the same name. */
+    public void addPreset(AlgoAttributePreset preset) {
+        addElement(preset);
     }
 
     @Override
@@ -65,7 +70,7 @@ public class AlgoAttributePresetMap extends AlgoGenericMap<String, AlgoAttribute
         String exchangeName = null;
         // Only the first strategy selector preset counts. Its value names both the exchange and
         // the algorithm looked up in that exchange.
-        Iterator iterator = valueIterable();
+        Iterator iterator = valueIterator();
         while (iterator.hasNext()) {
             AlgoAttributePreset pair = (AlgoAttributePreset) iterator.next();
             if (pair.isStrategySelector()) {
@@ -85,7 +90,7 @@ public class AlgoAttributePresetMap extends AlgoGenericMap<String, AlgoAttribute
         // null and the result stays empty.
         AlgoAttributeMap attributeMap = algorithm == null? new AlgoAttributeMap()
             : algorithm.getAttributeMap();
-        Iterator presets = valueIterable();
+        Iterator presets = valueIterator();
         while (presets.hasNext()) {
             AlgoAttributePreset pair = (AlgoAttributePreset) presets.next();
             // Presets whose names are not in the algorithm's attribute map are dropped from the
@@ -107,7 +112,7 @@ public class AlgoAttributePresetMap extends AlgoGenericMap<String, AlgoAttribute
     @Override
     public boolean hasStrategySelector() {
         // Only the first selector is checked; a later non-empty selector does not make this true.
-        Iterator iterator = valueIterable();
+        Iterator iterator = valueIterator();
         while (iterator.hasNext()) {
             AlgoAttributePreset attribute = (AlgoAttributePreset) iterator.next();
             if (attribute.isStrategySelector()) {
@@ -134,7 +139,7 @@ public class AlgoAttributePresetMap extends AlgoGenericMap<String, AlgoAttribute
     public String getSelectedStrategy() {
         // Unlike hasStrategySelector, selectors with a null value are skipped and later ones are
         // tried. An empty value is returned as is.
-        Iterator iterator = valueIterable();
+        Iterator iterator = valueIterator();
         while (iterator.hasNext()) {
             AlgoAttributePreset attribute = (AlgoAttributePreset) iterator.next();
             String value = attribute.getValue();

@@ -400,7 +400,7 @@ public class ConfigContainerPanel extends AbstractConfigPanel implements Disposa
     }
 
     @Override
-    public final void commit(boolean external) {
+    public final void commit(boolean external) throws ConfigurationException {
         // The snapshot is taken after onCommit, so it records values as they stand once this panel
         // has committed. Children commit after their parent.
         this.onCommit();

@@ -257,6 +257,7 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
     public static final String MISC_TAG_BW=Tags.MISC_BW.getKey();
 
     public static final String ORDER_ENTRY_TAG=Tags.ORDER_ENTRY.getKey();
+    public static final String CROSS_ENTRY_HELP_TAG=Tags.CROSS_ENTRY.getKey();
 
     public static final String MISC_TAG_BY=Tags.MISC_BO.getKey();
 
@@ -332,6 +333,8 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
     private final ApplicationMode applicationMode;
     private boolean selected;
     private boolean showInTree;
+    /** The name key the node was built with, before it is translated; null when none was given. */
+    protected String tagKey;
     /**
      * One flag for the whole process. Changing it switches every existing node at once, including
      * any traversal already under way.
@@ -504,6 +507,7 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
 
     public ConfigTreeNode(ConfigTreeNode parent, String name, boolean showInTree, Object userObject, ApplicationMode applicationMode) {
         super(userObject,true);
+        this.tagKey = name;
         this.showInTree = showInTree;
         this.applicationMode = applicationMode;
         preferredHeight = DEFAULT_HEIGHT;

@@ -48,6 +48,11 @@ public class LiveMediaListResponse extends CacheResponse {
 		this.firstSegment = segment;
 	}
 
+	/** Same as setFirstSegment: the body starts at this segment. */
+	public void setStartSegment(MediaSegment segment) {
+		setFirstSegment(segment);
+	}
+
 	public void setCreatedAtMs(long createdAtMs) {
 		this.createdAtMs = createdAtMs;
 	}

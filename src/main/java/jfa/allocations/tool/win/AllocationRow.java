@@ -50,6 +50,17 @@ public interface AllocationRow {
 
     boolean isValueEditable(int id);
 
+    /** Whether the column's value is fixed for this row: it cannot be edited. */
+    default boolean isValueLocked(int id) {
+        return !isValueEditable(id);
+    }
+
+    /** The kind of row (account, model, total...), as the table numbers them. */
+    int getRowType();
+
+    /** Whether the row takes part in filtering and export. */
+    boolean isFilterable();
+
     boolean isColumnHidden(int id);
 
     boolean isCashEditableFor();

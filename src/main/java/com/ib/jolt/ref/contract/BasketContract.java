@@ -5,12 +5,12 @@ import com.ib.jolt.ref.interest.Currency;
 /**
  * A basket: security legs (contract and quantity) and a cash leg.
  */
-public class BasketContract extends Contract {
+public class BasketContract extends Contract implements BasketCompositionIf {
 
     private static final long serialVersionUID = 1L;
 
     /** A security of the basket and how many of it one basket holds. */
-    public static final class SecLeg implements java.io.Serializable {
+    public static final class SecLeg implements BasketCompositionIf.SecLegIf, java.io.Serializable {
         private static final long serialVersionUID = 1L;
         private final ContractID conid;
         private final double quantity;
@@ -21,11 +21,11 @@ public class BasketContract extends Contract {
         }
 
         public ContractID getConid() { return conid; }
-        public double getQuantity() { return quantity; }
+        public Double getQuantity() { return quantity; }
     }
 
     /** The cash one basket holds. */
-    public static final class CashLeg implements java.io.Serializable {
+    public static final class CashLeg implements BasketCompositionIf.CashLegIf, java.io.Serializable {
         private static final long serialVersionUID = 1L;
         private final Currency currency;
         private final double quantity;

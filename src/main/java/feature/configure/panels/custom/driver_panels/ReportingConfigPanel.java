@@ -186,34 +186,39 @@ public class ReportingConfigPanel extends ConfigContainerPanel {
      * validation.
      */
     private void onSettingsChanged(Void event) {
-        boolean notDemo = ApiConfigPanel.isNotDemoMode();
-        boolean enabled = isTypeEnabled(ReportingConfigType.MOT);
-        if (notDemo) {
-            if (enabled) {
-                motPanel.commit(false);
+        // The panels were validated before the settings were published, so a failure here is a bug.
+        try {
+            boolean notDemo = ApiConfigPanel.isNotDemoMode();
+            boolean enabled = isTypeEnabled(ReportingConfigType.MOT);
+            if (notDemo) {
+                if (enabled) {
+                    motPanel.commit(false);
+                }
+                enabled = isTypeEnabled(ReportingConfigType.MOCT);
             }
-            enabled = isTypeEnabled(ReportingConfigType.MOCT);
-        }
-        if (notDemo) {
-            if (enabled) {
-                moctPanel.commit(false);
+            if (notDemo) {
+                if (enabled) {
+                    moctPanel.commit(false);
+                }
+                enabled = isTypeEnabled(ReportingConfigType.FA_MOT);
             }
-            enabled = isTypeEnabled(ReportingConfigType.FA_MOT);
-        }
-        if (notDemo) {
-            if (enabled) {
-                faMotPanel.commit(false);
+            if (notDemo) {
+                if (enabled) {
+                    faMotPanel.commit(false);
+                }
+                enabled = isTypeEnabled(ReportingConfigType.FA_MOCT);
             }
-            enabled = isTypeEnabled(ReportingConfigType.FA_MOCT);
-        }
-        if (notDemo) {
-            if (enabled) {
-                faMoctPanel.commit(false);
+            if (notDemo) {
+                if (enabled) {
+                    faMoctPanel.commit(false);
+                }
+                enabled = isTypeEnabled(ReportingConfigType.SOLICITED);
             }
-            enabled = isTypeEnabled(ReportingConfigType.SOLICITED);
-        }
-        if (enabled) {
-            solicitedPanel.commit(false);
+            if (enabled) {
+                solicitedPanel.commit(false);
+            }
+        } catch (ConfigurationException x) {
+            throw new IllegalStateException(x);
         }
     }
 

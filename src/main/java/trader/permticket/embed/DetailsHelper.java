@@ -1,0 +1,32 @@
+package trader.permticket.embed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import jclient.Order;
+
+/**
+ * Baseline of an order's details (its attributes) taken when the ticket shows the order, so the
+ * ticket can tell whether the user changed any of them since.
+ */
+class DetailsHelper {
+    private Order order;
+    private Map<Object, Object> attributes = new HashMap<>();
+
+    /** Takes the order's current details as the baseline. */
+    void capture(Order o) {
+        order = o;
+        attributes = o == null ? new HashMap<>() : new HashMap<>(o.getAttributes());
+    }
+
+    /**
+     * Whether the order is the captured one with the same details; the details panel shown is
+     * not consulted, every attribute counts.
+     */
+    boolean isUnchanged(Order o, Object details) {
+        if (o == null || o != order) {
+            return o == order;
+        }
+        return attributes.equals(new HashMap<>(o.getAttributes()));
+    }
+}
