@@ -186,6 +186,28 @@ public class OrderDefault implements Serializable
   private String m_span;
   private String m_window;
   private String m_sizeText;
+  /** Favourite algo settings of the preset; null until favourites are first saved. */
+  private AlgorithmFavoritesSettings m_algorithmFavoritesSettings;
+  private jutils.Quantity m_defaultPrice = jutils.Quantity.UNSET;
+  private jutils.Quantity m_defaultOrderQuantity = jutils.Quantity.UNSET;
+  private int m_manualOrderTimeCode;
+  private long m_manualOrderTimeTimestamp;
+  private int m_manualOrderCancelTimeCode;
+  private long m_manualOrderCancelTimeTimestamp;
+  private int m_faManualOrderTimeCode;
+  private long m_faManualOrderTimeTimestamp;
+  private int m_faManualOrderCancelTimeCode;
+  private long m_faManualOrderCancelTimeTimestamp;
+  private int m_solicitedOrderPresetCode;
+  private long m_solicitedOrderPresetTimestamp;
+  private String m_seqName;
+  private String m_uid;
+  private boolean m_toggleSelected;
+  private int m_secondSize = Integer.MAX_VALUE;
+  private int m_tipSize = Integer.MAX_VALUE;
+  private double m_sizeLimit = Double.MAX_VALUE;
+  private double m_aggregateSize = Double.MAX_VALUE;
+  private String m_multipliers;
   private FaceValueSettings m_faceValueSettings = new FaceValueSettings();
   private boolean m_outsideRth;
   private boolean m_noPeg;
@@ -391,6 +413,31 @@ public class OrderDefault implements Serializable
     m_span = source.m_span;
     m_window = source.m_window;
     m_sizeText = source.m_sizeText;
+    if (source.m_algorithmFavoritesSettings != null)
+    {
+      m_algorithmFavoritesSettings = new AlgorithmFavoritesSettings();
+      m_algorithmFavoritesSettings.mergeFrom(source.m_algorithmFavoritesSettings);
+    }
+    m_defaultPrice = source.m_defaultPrice;
+    m_defaultOrderQuantity = source.m_defaultOrderQuantity;
+    m_manualOrderTimeCode = source.m_manualOrderTimeCode;
+    m_manualOrderTimeTimestamp = source.m_manualOrderTimeTimestamp;
+    m_manualOrderCancelTimeCode = source.m_manualOrderCancelTimeCode;
+    m_manualOrderCancelTimeTimestamp = source.m_manualOrderCancelTimeTimestamp;
+    m_faManualOrderTimeCode = source.m_faManualOrderTimeCode;
+    m_faManualOrderTimeTimestamp = source.m_faManualOrderTimeTimestamp;
+    m_faManualOrderCancelTimeCode = source.m_faManualOrderCancelTimeCode;
+    m_faManualOrderCancelTimeTimestamp = source.m_faManualOrderCancelTimeTimestamp;
+    m_solicitedOrderPresetCode = source.m_solicitedOrderPresetCode;
+    m_solicitedOrderPresetTimestamp = source.m_solicitedOrderPresetTimestamp;
+    m_seqName = source.m_seqName;
+    m_uid = source.m_uid;
+    m_toggleSelected = source.m_toggleSelected;
+    m_secondSize = source.m_secondSize;
+    m_tipSize = source.m_tipSize;
+    m_sizeLimit = source.m_sizeLimit;
+    m_aggregateSize = source.m_aggregateSize;
+    m_multipliers = source.m_multipliers;
     m_faceValueSettings = new FaceValueSettings(source.m_faceValueSettings);
     m_outsideRth = source.m_outsideRth;
     m_noPeg = source.m_noPeg;
@@ -2218,6 +2265,237 @@ public class OrderDefault implements Serializable
   public AttachedOrderData2 getScaleSettings()
   {
     return getAttachedOrderData();
+  }
+
+  /** Size of the second order; Integer.MAX_VALUE while not set. */
+  public int getSecondSize()
+  {
+    return m_secondSize;
+  }
+
+  public void setSecondSize(int value)
+  {
+    m_secondSize = value;
+  }
+
+  /** Size shown of fractional orders; Integer.MAX_VALUE while not set. */
+  public int getTipSize()
+  {
+    return m_tipSize;
+  }
+
+  public void setTipSize(int value)
+  {
+    m_tipSize = value;
+  }
+
+  /** Largest size orders made from the preset may have; Double.MAX_VALUE for no limit. */
+  public double getSizeLimit()
+  {
+    return m_sizeLimit;
+  }
+
+  public void setSizeLimit(double value)
+  {
+    m_sizeLimit = value;
+  }
+
+  /** Size of the aggregate order; Double.MAX_VALUE while not set. */
+  public double getAggregateSize()
+  {
+    return m_aggregateSize;
+  }
+
+  public void setAggregateSize(double value)
+  {
+    m_aggregateSize = value;
+  }
+
+  /** Size multipliers offered, as a comma separated list. */
+  public String getMultipliers()
+  {
+    return m_multipliers;
+  }
+
+  public void setMultipliers(String value)
+  {
+    m_multipliers = value;
+  }
+
+  /** Reporting default code of the manual order time. */
+  public int getManualOrderTimeCode()
+  {
+    return m_manualOrderTimeCode;
+  }
+
+  public void setManualOrderTimeCode(int value)
+  {
+    m_manualOrderTimeCode = value;
+  }
+
+  /** When the manual order time reporting default was set; 0 while never set. */
+  public long getManualOrderTimeTimestamp()
+  {
+    return m_manualOrderTimeTimestamp;
+  }
+
+  public void setManualOrderTimeTimestamp(long value)
+  {
+    m_manualOrderTimeTimestamp = value;
+  }
+
+  /** Reporting default code of the manual order cancel time. */
+  public int getManualOrderCancelTimeCode()
+  {
+    return m_manualOrderCancelTimeCode;
+  }
+
+  public void setManualOrderCancelTimeCode(int value)
+  {
+    m_manualOrderCancelTimeCode = value;
+  }
+
+  /** When the manual order cancel time reporting default was set; 0 while never set. */
+  public long getManualOrderCancelTimeTimestamp()
+  {
+    return m_manualOrderCancelTimeTimestamp;
+  }
+
+  public void setManualOrderCancelTimeTimestamp(long value)
+  {
+    m_manualOrderCancelTimeTimestamp = value;
+  }
+
+  /** Reporting default code of the advisor manual order time. */
+  public int getFaManualOrderTimeCode()
+  {
+    return m_faManualOrderTimeCode;
+  }
+
+  public void setFaManualOrderTimeCode(int value)
+  {
+    m_faManualOrderTimeCode = value;
+  }
+
+  /** When the advisor manual order time reporting default was set; 0 while never set. */
+  public long getFaManualOrderTimeTimestamp()
+  {
+    return m_faManualOrderTimeTimestamp;
+  }
+
+  public void setFaManualOrderTimeTimestamp(long value)
+  {
+    m_faManualOrderTimeTimestamp = value;
+  }
+
+  /** Reporting default code of the advisor manual order cancel time. */
+  public int getFaManualOrderCancelTimeCode()
+  {
+    return m_faManualOrderCancelTimeCode;
+  }
+
+  public void setFaManualOrderCancelTimeCode(int value)
+  {
+    m_faManualOrderCancelTimeCode = value;
+  }
+
+  /** When the advisor manual order cancel time reporting default was set; 0 while never set. */
+  public long getFaManualOrderCancelTimeTimestamp()
+  {
+    return m_faManualOrderCancelTimeTimestamp;
+  }
+
+  public void setFaManualOrderCancelTimeTimestamp(long value)
+  {
+    m_faManualOrderCancelTimeTimestamp = value;
+  }
+
+  /** Reporting default code of the solicited order. */
+  public int getSolicitedOrderPresetCode()
+  {
+    return m_solicitedOrderPresetCode;
+  }
+
+  public void setSolicitedOrderPresetCode(int value)
+  {
+    m_solicitedOrderPresetCode = value;
+  }
+
+  /** When the solicited order reporting default was set; 0 while never set. */
+  public long getSolicitedOrderPresetTimestamp()
+  {
+    return m_solicitedOrderPresetTimestamp;
+  }
+
+  public void setSolicitedOrderPresetTimestamp(long value)
+  {
+    m_solicitedOrderPresetTimestamp = value;
+  }
+
+  /** Name of the preset within its sequence of copies. */
+  public String getSeqName()
+  {
+    return m_seqName;
+  }
+
+  public void setSeqName(String value)
+  {
+    m_seqName = value;
+  }
+
+  /** Unique id of the preset. */
+  public String getUid()
+  {
+    return m_uid;
+  }
+
+  public void setUid(String value)
+  {
+    m_uid = value;
+  }
+
+  /** True when the preset's toggle check box is selected. */
+  public boolean isToggleSelected()
+  {
+    return m_toggleSelected;
+  }
+
+  public void setToggleSelected(boolean value)
+  {
+    m_toggleSelected = value;
+  }
+
+  /** Default price of orders made from the preset, exactly as entered; UNSET while none. */
+  public jutils.Quantity getDefaultPrice()
+  {
+    return m_defaultPrice;
+  }
+
+  /** Sets the default price; the exact form is kept, the double only stands in when it is missing. */
+  public void setDefaultPrice(double price, jutils.Quantity exact)
+  {
+    m_defaultPrice = exact != null ? exact : jutils.Quantity.parse(Double.toString(price));
+  }
+
+  /** Default quantity of orders made from the preset, exactly as entered; UNSET while none. */
+  public jutils.Quantity getDefaultQuantity()
+  {
+    return m_defaultOrderQuantity;
+  }
+
+  public void setDefaultQuantity(double quantity, jutils.Quantity exact)
+  {
+    m_defaultOrderQuantity = exact != null ? exact : jutils.Quantity.parse(Double.toString(quantity));
+  }
+
+  public AlgorithmFavoritesSettings getAlgorithmFavoritesSettings()
+  {
+    return m_algorithmFavoritesSettings;
+  }
+
+  public void setAlgorithmFavoritesSettings(AlgorithmFavoritesSettings settings)
+  {
+    m_algorithmFavoritesSettings = settings;
   }
 
   public double relativeOffset()

@@ -42,6 +42,8 @@ public class Settings
   private SizeDisplayType m_sizeDisplayType = SizeDisplayType.NORMAL;
   private final UISettings m_uiSettings = new UISettings();
   private final NewsSettings m_newsSettings = new NewsSettings();
+  private final TradingSettings m_tradingSettings = new TradingSettings();
+  private final IbDefaultsState m_ibDefaultsState = new IbDefaultsState();
   /** Cash symbols whose presets the user removed, so that they are not made again. */
   private final Set<String> m_removedCashSymbols = new LinkedHashSet<>();
 
@@ -277,6 +279,16 @@ public class Settings
   public NewsSettings getNewsSettings()
   {
     return m_newsSettings;
+  }
+
+  public TradingSettings getTradingSettings()
+  {
+    return m_tradingSettings;
+  }
+
+  public IbDefaultsState getIbDefaultsState()
+  {
+    return m_ibDefaultsState;
   }
 
   public UISettings getUiSettings()

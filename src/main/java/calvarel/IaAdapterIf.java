@@ -10,6 +10,7 @@ import java.util.function.Consumer;
 import bravania.OdRiskEnvironment;
 import calvarel.ia.FormatToolsIf;
 import calvarel.ia.GuiToolsIf;
+import calvarel.ia.LanguageIf;
 
 /**
  * What the host application gives the analytics module: its GUI and format services, the
@@ -27,6 +28,12 @@ public interface IaAdapterIf extends OdRiskEnvironment, Destroyable
 	}
 
 	GuiToolsIf getGuiTools();
+
+	/** Texts of the host application; by default its language tables. */
+	default LanguageIf getLanguage()
+	{
+		return ji18n.Language::get;
+	}
 
 	/** Where the price scan server is, as properties with the URL; null when not known. */
 	Properties getPscanSrvURL();

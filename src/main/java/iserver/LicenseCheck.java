@@ -198,6 +198,48 @@ public final class LicenseCheck {
         return Boolean.getBoolean( "avgprice.debug");
     }
 
+    /** A numbered flag of the confirmed licence; 0 without a licence or when the licence has no such flag. */
+    public int getFlag( int id) {
+        return number( String.valueOf( id));
+    }
+
+    /** A numbered limit of the confirmed licence; 0 without a licence or when the licence sets none. */
+    public int getLimit( int id) {
+        return number( "limit." + id);
+    }
+
+    /** A named string of the confirmed licence; "" without a licence or when the licence has none. */
+    public String getString( String key) {
+        LicenseInfo i = isLicensed() ? info : null;
+        String v = i == null ? null : i.getValue( key);
+        return v == null ? "" : v;
+    }
+
+    private int number( String key) {
+        String v = getString( key).trim();
+        if ( v.isEmpty()) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt( v);
+        } catch ( NumberFormatException e) {
+            LOGGER.warn( "licence value {} is not a number: {}", key, v);
+            return 0;
+        }
+    }
+
+    /** The build number from the jar manifest, or the given one when run from classes. */
+    public String getBuildNo( String fallback) {
+        String v = getBuildNo();
+        return v.isEmpty() && fallback != null ? fallback : v;
+    }
+
+    /** Build number and revision from the jar manifest, or the given ones when run from classes. */
+    public String getBuildAndRev( String fallback) {
+        String v = getBuildNo().isEmpty() ? "" : getBuildAndRev();
+        return v.isEmpty() && fallback != null ? fallback : v;
+    }
+
     /** The build number from the jar manifest; "" when run from classes. */
     public String getBuildNo() {
         String v = LicenseCheck.class.getPackage() == null ? null : LicenseCheck.class.getPackage().getImplementationVersion();

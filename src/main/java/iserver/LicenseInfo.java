@@ -1,6 +1,9 @@
 package iserver;
 
 import java.time.LocalDate;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * What the licence server answered: whom the licence is for, until when, whether it is
@@ -16,6 +19,7 @@ public final class LicenseInfo {
     private final boolean ssoAuth;
     private final boolean demoUser;
     private final boolean nonClient;
+    private final Map<String, String> values;
 
     public LicenseInfo( String holder, LocalDate expiry, boolean restricted, String abFeatureEnvironment,
             boolean whitelisted, boolean ssoAuth, boolean demoUser, boolean nonClient) {
@@ -27,6 +31,26 @@ public final class LicenseInfo {
         this.ssoAuth = ssoAuth;
         this.demoUser = demoUser;
         this.nonClient = nonClient;
+        this.values = Collections.emptyMap();
+    }
+
+    /** As above, with the numbered flags, limits and named strings the server sent with the licence. */
+    public LicenseInfo( String holder, LocalDate expiry, boolean restricted, String abFeatureEnvironment,
+            boolean whitelisted, boolean ssoAuth, boolean demoUser, boolean nonClient, Map<String, String> values) {
+        this.holder = holder == null ? "" : holder;
+        this.expiry = expiry;
+        this.restricted = restricted;
+        this.abFeatureEnvironment = abFeatureEnvironment == null ? "" : abFeatureEnvironment;
+        this.whitelisted = whitelisted;
+        this.ssoAuth = ssoAuth;
+        this.demoUser = demoUser;
+        this.nonClient = nonClient;
+        this.values = values == null ? Collections.emptyMap() : Collections.unmodifiableMap( new HashMap<>( values));
+    }
+
+    /** A value the server sent under the key, or null. */
+    public String getValue( String key) {
+        return values.get( key);
     }
 
     public String getHolder() {

@@ -592,6 +592,10 @@ public class ClientContext {
         fractionalOrderTypes.addAll( types);
     }
 
+    private final IbTypeSource ibTypeSource = new IbTypeSource();
+    /** The order types allowed per security type. */
+    public IbTypeSource getIbTypeSource() { return ibTypeSource; }
+
     /** How many sizes a size drop-down offers. */
     public int getComboLimit() { return comboLimit; }
     public void setComboLimit( int limit) { this.comboLimit = Math.max( 1, limit); }

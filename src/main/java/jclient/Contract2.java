@@ -587,6 +587,16 @@ public class Contract2 {
         }
     }
 
+    private volatile List<jsecdef.RestrictionItem> restrictionList = Collections.emptyList();
+
+    /** The trading restrictions the server reported for the contract; empty when there are none. */
+    public List<jsecdef.RestrictionItem> getRestrictionList() { return restrictionList; }
+
+    public void setRestrictionList( List<jsecdef.RestrictionItem> items) {
+        restrictionList = items == null ? Collections.emptyList() : Collections.unmodifiableList( new ArrayList<>( items));
+        fireChanged();
+    }
+
     public boolean isRestricted() {
         return hasFlag( Flag.RESTRICTED);
     }

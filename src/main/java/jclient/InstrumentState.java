@@ -377,11 +377,16 @@ public class InstrumentState {
         fireChanged();
     }
 
-    private final Map<TopView, jclient.record.MarketDataRecord> records = new EnumMap<>( TopView.class);
+    private final Map<TopView, jclient.record.MarketRecord> records = new EnumMap<>( TopView.class);
 
     /** The fields beyond the top of the book (closes, statistics, rates) for the view, made on first use. */
-    public synchronized jclient.record.MarketDataRecord getDataRecord( TopView view) {
-        return records.computeIfAbsent( view == null ? TopView.REGULAR : view, v -> new jclient.record.MarketDataRecord( contract));
+    public synchronized jclient.record.MarketRecord getDataRecord( TopView view) {
+        return records.computeIfAbsent( view == null ? TopView.REGULAR : view, v -> new jclient.record.MarketRecord( contract));
+    }
+
+    /** The record the fundamentals of the contract arrive in: the one of the regular view. */
+    public jclient.record.MarketRecord getFundamentalsRecord() {
+        return getDataRecord( TopView.REGULAR);
     }
 
     /** The state of the contract that the keep-alive preference asks for. */

@@ -1178,6 +1178,25 @@ public class Order implements jfix.Fillable {
     public boolean isCashOrder() { return isCashQuantity(); }
     public boolean isPctSizeAllowed() { return isFaOrder() && !isModification(); }
 
+    /** An algo may be chosen for the order: a single-contract order that is still open to change. */
+    public boolean isAlgoEligible() { return !isEmpty() && !isCombo() && !isFinal() && !isReadOnly(); }
+    /** The order's algo is one the account may only use where restricted algos are allowed. */
+    public boolean isAlgoRestricted() { return isAlgo() && isRestricted(); }
+    /** The order's algo takes parameters that are edited inline with the order. */
+    public boolean hasInlineParams() { return isAlgo(); }
+    /** The order can carry algo parameters described by the server. */
+    public boolean supportsXmlAlgo() { return isAlgoEligible() && !contract.isEmpty(); }
+    /** The order's type is an algo whose parameters need the algo settings. */
+    public boolean requiresXmlAlgoSetting() { return isAlgo(); }
+    /** A hedge can be attached: a standalone single-contract order on a tradable contract. */
+    public boolean supportsHedging() { return !isCombo() && !isChild() && contract.isTradable(); }
+    /** The order's type is one this client cannot show or submit. */
+    public boolean isUnsupported() { syvivio.OrderType t = getOrderType(); return !isEmpty() && ( t == null || !t.isSupported()); }
+    /** Nothing restricts the order. */
+    public boolean isAllowed() { return !isRestricted(); }
+    /** Nothing restricts the order; when strict, it must also still be open to change. */
+    public boolean isAllowedFor( boolean strict) { return isAllowed() && ( !strict || ( !isReadOnly() && !isFinal())); }
+
     // ---- texts
 
     public String toShortString() {

@@ -563,6 +563,47 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         setIdentifier(tag);
     }
 
+    /** Sets the title the column is listed under. */
+    public void setTitle(String title) {
+        setIdentifier(title);
+    }
+
+    private String shortTitle;
+
+    /** The short title is what the column header shows where there is little room. */
+    public void setShortTitle(String title) {
+        this.shortTitle = title;
+        setHeaderText(title);
+    }
+
+    public String getShortTitle() {
+        return shortTitle != null ? shortTitle : getHeaderText();
+    }
+
+    /** The description of the column, shown as the second line in the column list. */
+    public void setDescription(String description) {
+        setSecondaryText(description);
+    }
+
+    public String getDescription() {
+        return getSecondaryText();
+    }
+
+    /** The key the column's number format options are kept under: its id. */
+    public int getFormatId() {
+        return getColumnId();
+    }
+
+    /** Whether a cell of the row that shows delayed data tells the user so. */
+    public CellDelayDataNotifyRule getCellDelayDataNotifyRule(Object row) {
+        return getDelayNotifyRule(row);
+    }
+
+    /** The value the cell of the row holds; the column's value unless a subclass says otherwise. */
+    public Object getCellValue(OrderRow row) {
+        return getValue(row);
+    }
+
     public String getIdentifier(CellContext context) {
         return identifier;
     }

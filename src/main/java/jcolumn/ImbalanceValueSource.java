@@ -25,6 +25,24 @@ public abstract class ImbalanceValueSource {
         return formatValue(row, type);
     }
 
+    /** The volume format chosen per column, by the column's format id. */
+    private static final java.util.Map<Integer, VolumeFormatType> FORMATS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Sets the volume format the column with the format id shows; null returns it to the default. */
+    public static void setFormat(Integer formatId, VolumeFormatType type) {
+        if (type == null) {
+            FORMATS.remove(formatId);
+        } else {
+            FORMATS.put(formatId, type);
+        }
+    }
+
+    /** The volume format chosen for the column with the format id; abbreviated when none was chosen. */
+    protected VolumeFormatType getFormat(Integer formatId, TableRow row) {
+        VolumeFormatType type = formatId == null ? null : FORMATS.get(formatId);
+        return type != null ? type : VolumeFormatType.MK_TYPE;
+    }
+
     /** The cell text: the value abbreviated. */
     public String getValue(TableRow row) {
         return formatValue(row, VolumeFormatType.MK_TYPE);

@@ -180,6 +180,12 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
      * example, "Volume" becomes "VOL" and "Px" becomes "PX". The result is cached, so later header
      * changes are not picked up. A null header returns null and caches nothing.
      */
+    /** The name of the metric the column supplies: its header as plain text. */
+    public String getMetricName() {
+        final String headerText = getHeaderText();
+        return headerText == null ? null : HeaderTextUtils.toPlainText(headerText);
+    }
+
     public String getMetricIndicatorTitle() {
         if (Column.isDebugMode()) {
             return metricTitle;
@@ -280,6 +286,41 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
     /** The record with the row's market data fields for the row's own view. */
     public jclient.record.MarketDataRecord getRecord(TableRow row, jclient.record.MarketDataUnit unit) {
         return getRecordFor(row, unit, row != null ? row.getTopView() : TopView.REGULAR);
+    }
+
+    /** The row's market record for the view; null for rows without a valid contract. */
+    public jclient.record.MarketRecord getRecord(TableRow row, jclient.record.MarketDataUnit unit, TopView view) {
+        Contract2 contract = row != null ? row.getContract() : null;
+        if (Contract2.isBlank(contract)) {
+            return null;
+        }
+        return contract.getMarketData().withKeepAlive(getKeepAlivePreference(row)).getDataRecord(view);
+    }
+
+    /** The row's market record for the row's own view. */
+    public jclient.record.MarketRecord getMarketRecord(TableRow row, jclient.record.MarketDataUnit unit) {
+        return getRecord(row, unit, row != null ? row.getTopView() : TopView.REGULAR);
+    }
+
+    /** The column has something to show for the row: a row with a valid contract. */
+    protected boolean canShowData(TableRow row) {
+        return row != null && !Contract2.isBlank(row.getContract());
+    }
+
+    /**
+     * The row's market data may be shown for the view: the contract's data is enabled and, for the
+     * frozen view, the server did not refuse frozen data.
+     */
+    protected boolean hasPermission(TableRow row, TopView view) {
+        if (!canShowData(row)) {
+            return false;
+        }
+        InstrumentState state = row.getContract().getMarketData();
+        if (!state.isEnabled()) {
+            return false;
+        }
+        return view != TopView.FROZEN
+                || state.getFrozenRejectType() == jclient.IRecObservable.FrozenRejectType.NOT_REJECTED;
     }
 
     public static KeepAlivePreference getKeepAlivePreference(Object target) {

@@ -93,6 +93,11 @@ public class OCAType implements Xmlable, IFixTranslatable<OCAType> {
   return xml.toString().replaceAll(getTagName() + "$", StringUtils.EMPTY);
  }
 
+ /** Appends the field as tag=value and the separator. */
+ private void appendFixField(StringBuilder sb, int tag, String value) {
+  appendTag(sb, tag, value);
+ }
+
  @Override
  public OCAType parse(String the) {
   return fromFixString(the);

@@ -1212,6 +1212,11 @@ public final class StringUtils implements NodeFlags {
     return approxEquals(a, b, tolerance);
   }
 
+  /** An unset quantity equals nothing; otherwise its value is compared within the tolerance. */
+  public static boolean nearlyEqual(Quantity a, double b, double tolerance) {
+    return Quantity.isValid(a) && approxEquals(a.doubleValue(), b, tolerance);
+  }
+
 
   public static boolean nearlyEquals(double a, double b, double tolerance) {
     return approxEquals(a, b, tolerance);

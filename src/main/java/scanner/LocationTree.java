@@ -178,6 +178,16 @@ public class LocationTree extends ScannerList implements scanner.permission.Acce
         return true;
     }
 
+    /** Same as filterByInstrument: the part of the tree the instrument can be scanned in. */
+    public LocationTree forInstrument(Instrument instrument, boolean fetchGlobal) {
+        return filterByInstrument(instrument, fetchGlobal);
+    }
+
+    /** True when no location allows more than delayed data, i.e. every location is restricted. */
+    public boolean isDelayedOnly() {
+        return isRestricted();
+    }
+
     public boolean isAllLocked() {
         for (Location li : (Iterable<Location>) (Iterable) this) {
             if (!li.isLocked()) return false;

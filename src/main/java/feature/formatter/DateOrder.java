@@ -19,17 +19,17 @@ public enum DateOrder {
         String sep = separator == null ? " " : separator;
         switch (this) {
             case DAY_MONTH_YEAR:
-                return join(sep, day, month, year);
+                return joinParts(sep, day, month, year);
             case YEAR_MONTH_DAY:
-                return join(sep, year, month, day);
+                return joinParts(sep, year, month, day);
             case MONTH_DAY_YEAR:
             default:
-                return join(sep, month, day, year);
+                return joinParts(sep, month, day, year);
         }
     }
 
     // Parts that are null (e.g. no day for a contract month) are left out.
-    private static String join(String sep, String... parts) {
+    private static String joinParts(String sep, String... parts) {
         StringBuilder sb = new StringBuilder();
         for (String part : parts) {
             if (part == null || part.isEmpty()) {

@@ -107,6 +107,11 @@ public final class ArrayCache extends UtilBase {
         return putAllInto(from == null ? null : to.get(), from);
     }
 
+    /** A new map from the supplier holding the source's entries; null for a null source. */
+    public static <K, V, T extends Map<K, V>> T copyOf(T from, Supplier<T> to) {
+        return putAllFrom(from, to);
+    }
+
     public static <K, V, TMirror extends Map<V, K>> TMirror invertInto(Map<K, V> src, TMirror target) {
         // When several keys share a value, the entry iterated last wins.
         src.entrySet().stream().forEach(e -> target.put(e.getValue(), e.getKey()));

@@ -9,7 +9,7 @@ class ConfigurableQuoteDetails extends JournalHeader {
     final QuoteDetailsFactory config;
     final QuoteDetailsTab owner;
 
-    ConfigurableQuoteDetails(QuoteDetailsTab owner1, ExpiryFilter model, Font font, ClientContext clientContext, QuoteDetailsFactory config1) {
+    ConfigurableQuoteDetails(QuoteDetailsTab owner1, QuoteDetailsOwner model, Font font, ClientContext clientContext, QuoteDetailsFactory config1) {
         super(model, font, clientContext);
         config = config1;
         owner = owner1;

@@ -28,6 +28,21 @@ public class ContractSelector {
     private final ContractCallback contractHandler = new ContractCallbackHandler(this);
     private final ContentListener dataListener = new DetailsDataListener(this);
 
+    /** The contract the window shows. */
+    public Contract2 getContract() {
+        return facade.getState().getContract();
+    }
+
+    /** Whether the window can show the contract. */
+    public boolean accepts(Contract2 contract) {
+        return facade.getState().canAccept(contract);
+    }
+
+    /** Selects the content's saved contract, once it is loaded. */
+    public void selectContract(QuoteDetailsContent content) {
+        attachListener(content);
+    }
+
     public void attachListener (QuoteDetailsContent content) {
         content.addListener(dataListener);
     }

@@ -65,6 +65,21 @@ public class QuoteDetailsContainer extends SparseTable {
     super.add(this.header);
   }
   
+  /** Attaches the header layout over the table, with the number of cells it lays out. */
+  public void attach(final QuoteDetailsLayout layout, final int numberOfCells) {
+    initHeader(layout, numberOfCells);
+  }
+
+  /** Attaches the model that keeps the window's feed. */
+  public void attach(final QuoteDetailsModel model) {
+    setModel(model);
+  }
+
+  /** The bounds of the switchable price group columns recorded at the last paint, by index. */
+  public Rectangle[] getCellBounds() {
+    return lastBounds;
+  }
+
   public void setModel(final QuoteDetailsModel model) {
     this.model = model;
   }

@@ -45,6 +45,7 @@ implements FontOwner {
     private transient boolean embedded;
     private transient boolean fixedSize;
     private transient boolean initialized;
+    private transient boolean contractHidden;
     
     @Override
     public FontType getFontType() {
@@ -180,6 +181,20 @@ implements FontOwner {
 
     public void setInitialized(boolean initialized) {
         this.initialized = initialized;
+    }
+
+    /** Whether the window hides its contract selector. */
+    public boolean isContractHidden() {
+        return contractHidden;
+    }
+
+    public void setContractHidden(boolean contractHidden) {
+        this.contractHidden = contractHidden;
+    }
+
+    /** Whether the content holds contracts to show. */
+    public boolean hasData() {
+        return !isEmpty();
     }
 
     /** The key of the window's cheat sheet, which is its context name. */

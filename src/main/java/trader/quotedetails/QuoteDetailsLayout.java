@@ -92,6 +92,11 @@ public class QuoteDetailsLayout extends JPanel {
 		currentContract = null;
 	}
 
+	/** Detaches the layout from the tab it was linked to, releasing what it holds. */
+	public void unlink() {
+		destroy();
+	}
+
 	public void layoutCells() {
 		setBounds(0, 0, host.getWidth(), host.getHeight());
 

@@ -25,12 +25,12 @@ import trader.common.tag.Tags;
  * Popup menu of the quote details view.
  */
 public class QuoteDetailsMenu extends ContextPopupMenu implements PopupTrigger, QuoteChangeListener {
-    private final ExpiryFilter context;
+    private final QuoteDetailsOwner context;
     private final JMenuItem subscriptionItem = new TagMenuItem(Tags.SHOW_SUBSCRIPTION);
     private final JMenuItem performanceItem = new TagMenuItem(Tags.SHOW_PERFORMANCE);
     private String themeKey;
     
-    protected QuoteDetailsMenu(ExpiryFilter model) {
+    protected QuoteDetailsMenu(QuoteDetailsOwner model) {
         super(model.getSelectionProvider());
         context = model;
         WindowAction action = getClientContext().getActionRegistry().getWindowAction("Quote_Details", "", null, ApplicationMode.FINANCIAL_DATA);
@@ -108,7 +108,7 @@ public class QuoteDetailsMenu extends ContextPopupMenu implements PopupTrigger, 
         removeAll();
     }
 
-    static ExpiryFilter contextOf(QuoteDetailsMenu menu) {
+    static QuoteDetailsOwner contextOf(QuoteDetailsMenu menu) {
         return menu.context;
     }
 }

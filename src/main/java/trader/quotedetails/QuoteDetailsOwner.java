@@ -61,6 +61,7 @@ implements ActionSource, IContentProvider, GroupSubscription {
     // sidecar
     private QuoteDetailsSidecarFacade sidecar;
     private QuoteDetailsMenu menu;
+    private volatile boolean subscribed = true;
 
     private final ModelEventHandler modelEventHandler;
 
@@ -131,6 +132,35 @@ implements ActionSource, IContentProvider, GroupSubscription {
             return content instanceof QuoteDetailsEnhancedContent;
         }
         return content instanceof QuoteDetailsEnhancedContent;
+    }
+
+    /** Whether the quote details are drawn graphically (the enhanced content). */
+    public boolean isGraphical() {
+        return isEnhanced();
+    }
+
+    /** Whether the shown quote's market data is subscribed; the tab turns it off when it closes. */
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+
+    public void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
+    }
+
+    /** The selection hotkeys and menus act on: the group handler's. */
+    public HotkeySelection getSelectionProvider() {
+        return getSelectionModel();
+    }
+
+    /** The source actions created for this window report to. */
+    public ActionSource getHotkeyContext() {
+        return this;
+    }
+
+    /** Releases the owner, as dispose does. */
+    public void destroy() {
+        dispose();
     }
 
     public boolean hasSidecar() {

@@ -13,10 +13,10 @@ class QuoteDetailsSidecar extends SidecarFrame {
 
     final SidecarListener sidecarCallback;
     final Tab owner;
-    final ExpiryFilter context;
+    final QuoteDetailsOwner context;
     final QuoteDetailsWindowManager outer;
 
-    QuoteDetailsSidecar(QuoteDetailsWindowManager outer1, Window parent, SidecarListener callback1, SidecarPlacement placement, Tab tab, ExpiryFilter model, SidecarListener callback2) {
+    QuoteDetailsSidecar(QuoteDetailsWindowManager outer1, Window parent, SidecarListener callback1, SidecarPlacement placement, Tab tab, QuoteDetailsOwner model, SidecarListener callback2) {
         super(parent, callback1, placement);
         outer = outer1;
         owner = tab;

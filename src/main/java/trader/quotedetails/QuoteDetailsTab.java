@@ -76,7 +76,7 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
 
     public final static boolean enabled = true;
 
-    private final ExpiryFilter quoteContext;
+    private final QuoteDetailsOwner quoteContext;
     private final ClientContext clientContext = ClientContext.instance();
     private final QuoteDetailsView contentLayout;
     private final PaneState contractHolder;
@@ -96,7 +96,7 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
     private final FontChangeListener fontListener = new FontChangeForwarder(this);
     private FontType fontType = FontType.QUOTE_DETAILS;
 
-    public ExpiryFilter getContext() {
+    public QuoteDetailsOwner getContext() {
         return quoteContext;
     }
 
@@ -142,7 +142,7 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         return getClientContext().getSettings().getPageSettings().getQuoteDetailsConfig();
     }
 
-    public QuoteDetailsTab(ExpiryFilter model, QuoteDetailsFactory config) {
+    public QuoteDetailsTab(QuoteDetailsOwner model, QuoteDetailsFactory config) {
         super(model.getOrMakeContent());
         // A font type stored in the content overrides the QUOTE_DETAILS default. It must be
         // settled before the details view is built and the font listener is registered, since both
@@ -653,7 +653,7 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         return tab.category;
     }
 
-    static ExpiryFilter contextOf(QuoteDetailsTab tab) {
+    static QuoteDetailsOwner contextOf(QuoteDetailsTab tab) {
         return tab.quoteContext;
     }
 

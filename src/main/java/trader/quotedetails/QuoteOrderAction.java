@@ -6,10 +6,10 @@ import trader.action.TagAction;
 
 class QuoteOrderAction extends TagAction {
 
-    final ExpiryFilter context;
+    final QuoteDetailsOwner context;
     final JournalHeader owner;
 
-    QuoteOrderAction(JournalHeader header, trader.common.tag.Tag tag, ExpiryFilter model) {
+    QuoteOrderAction(JournalHeader header, trader.common.tag.Tag tag, QuoteDetailsOwner model) {
         super(tag);
         owner = header;
         context = model;

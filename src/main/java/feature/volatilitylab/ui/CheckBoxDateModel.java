@@ -6,7 +6,7 @@ import javax.swing.JCheckBox;
 
 import jutils.CalendarDate;
 
-class CheckBoxDateModel extends DateRangeModel
+class CheckBoxDateModel extends SummaryModel
 {
   final JCheckBox checkBox;
   final DateRow owner;

@@ -249,6 +249,29 @@ public class DateComboBox extends JPanel{
 		box.setPopupVisible(visible);
 	}
 
+	static void refreshOf(DateComboBox box) {
+		box.refresh();
+	}
+
+	static void togglePopupOf(DateComboBox box) {
+		box.togglePopup();
+	}
+
+	static CalendarPopup<CalendarPanel> getPopupOf(DateComboBox box) {
+		return box.popup;
+	}
+
+	static boolean isDateEnabledOf(DateComboBox box, int year, int month, int day) {
+		return box.isDateEnabled(year, month, day);
+	}
+
+	/** Makes the picked day the source's date and closes the popup. */
+	static void selectDateOf(DateComboBox box, CalendarDate date) {
+		box.dateSource.setValue(date);
+		box.hidePopup();
+		box.refresh();
+	}
+
 	private void togglePopup() {
 		// A hidden-but-kept popup counts as not visible, so toggling creates a fresh one.
 		boolean visible = isPopupVisible();

@@ -104,6 +104,10 @@ class DateRow extends JPanel {
         return row.index;
     }
 
+    static java.awt.Color getLightColorOf(DateRow row) {
+        return row.getLightColor();
+    }
+
     static boolean isSelectedOf(DateRow row) {
         return row.isSelected();
     }

@@ -61,7 +61,7 @@ public class RebalanceData {
 
 	private final PatternMatch positionCache = new PatternMatch(null);
     
-    private static final ListenerSet<String> listeners = new ListenerSet<>();
+    private static final ListenerSet<Listener<String>> listeners = new ListenerSet<>();
 
     public void addListener(Listener<String> listener) {
         listeners.add(listener);

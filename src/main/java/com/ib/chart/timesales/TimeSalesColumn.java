@@ -367,6 +367,16 @@ public class TimeSalesColumn extends Row implements KeepAlivePreferenceProvider 
 		return ask != Double.MAX_VALUE && ask != prevask && prevask != Double.MAX_VALUE && prevask > ask;
 	}
 
+	/** True when the bid ticked, up or down; the tick dot marks that side. */
+	public boolean isBidMarked() {
+		return isBidUpTick() || isBidDown();
+	}
+
+	/** True when the ask ticked, up or down; the tick dot marks that side. */
+	public boolean isAskMarked() {
+		return isAskUpTick() || isAskDown();
+	}
+
 	public boolean isBidUpTick() {
 		if( dataSource == null )
 			return false;

@@ -29,6 +29,17 @@ public class SeriesUtils extends NumericUtils {
 	}
 
 	/**
+	 * Product of two values; Double.MAX_VALUE, which marks a missing value, in either gives
+	 * Double.MAX_VALUE.
+	 */
+	public static double multiply(final double a, final double b) {
+		if (a == Double.MAX_VALUE || b == Double.MAX_VALUE) {
+			return Double.MAX_VALUE;
+		}
+		return a * b;
+	}
+
+	/**
 	 * While active, a null array gives false and an empty array gives true; the loop stops at the
 	 * first negative value.
 	 */

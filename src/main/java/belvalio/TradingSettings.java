@@ -1,0 +1,61 @@
+package belvalio;
+
+import java.io.Serializable;
+
+/**
+ * Trading options kept with the settings: how pegged order presets follow the server's presets
+ * and whether the product presets were added to the preset tree.
+ */
+public class TradingSettings implements Serializable
+{
+  private static final long serialVersionUID = 1L;
+
+  private boolean m_pegSyncEnabled = true;
+  private boolean m_keepsLocalPeg;
+  private boolean m_productDefaultsDisabled;
+  private boolean m_productDefaultsAdded;
+
+  /** True when the peg settings of presets are kept in step with the server's presets. */
+  public boolean isPegSyncEnabled()
+  {
+    return m_pegSyncEnabled;
+  }
+
+  public void setPegSyncEnabled(boolean enabled)
+  {
+    m_pegSyncEnabled = enabled;
+  }
+
+  /** True when a preset keeps its local peg settings over the synchronised ones. */
+  public boolean keepsLocalPeg()
+  {
+    return m_keepsLocalPeg;
+  }
+
+  public void setKeepsLocalPeg(boolean keeps)
+  {
+    m_keepsLocalPeg = keeps;
+  }
+
+  /** True when no presets are made for products. */
+  public boolean isProductDefaultsDisabled()
+  {
+    return m_productDefaultsDisabled;
+  }
+
+  public void setProductDefaultsDisabled(boolean disabled)
+  {
+    m_productDefaultsDisabled = disabled;
+  }
+
+  /** True once the product presets were added to the preset tree, so they are not added twice. */
+  public boolean isProductDefaultsAdded()
+  {
+    return m_productDefaultsAdded;
+  }
+
+  public void setProductDefaultsAdded(boolean added)
+  {
+    m_productDefaultsAdded = added;
+  }
+}

@@ -1,0 +1,33 @@
+package feature.selector;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jcolumn.Layout;
+
+/**
+ * Ties column ids to selector categories. A registered column is hidden while its category is
+ * not enabled on the selector host; columns that were never registered always show.
+ */
+public class FilterSet {
+    private final Map<Integer, SelectorKind> categories = new ConcurrentHashMap<>();
+
+    /** Makes the column follow the category; a later call for the same id replaces it. */
+    public void register(int columnId, SelectorKind category) {
+        categories.put(columnId, category);
+    }
+
+    /** True when the column is registered and its category is off, so it must be hidden. */
+    public boolean matches(NodeSelector host, int columnId) {
+        SelectorKind category = categories.get(columnId);
+        return category != null && !host.isEnabled(category);
+    }
+
+    /** Removes the hidden columns from the layout. */
+    public void apply(NodeSelector host, Layout layout) {
+        if (layout == null || layout.getColumns() == null) {
+            return;
+        }
+        layout.getColumns().removeIf(column -> matches(host, column.getColumnId()));
+    }
+}

@@ -1,0 +1,13 @@
+package feature.volatilitylab.ui;
+
+import javax.swing.JCheckBox;
+
+/**
+ * Date source of a row's combo box: the row's date, kept in step with its check box.
+ */
+class MouseHandler extends CheckBoxDateModel {
+
+    MouseHandler(DateRow row, JCheckBox checkBox) {
+        super(row, checkBox);
+    }
+}

@@ -1,0 +1,25 @@
+package feature.volatilitylab.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Opens or closes the calendar popup when the date label is pressed with the left button.
+ */
+class PromoAction extends MouseAdapter {
+    final DateComboBox owner;
+
+    PromoAction(DateComboBox owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        if (!owner.isEnabled() || !SwingUtilities.isLeftMouseButton(e)) {
+            return;
+        }
+        DateComboBox.togglePopupOf(owner);
+    }
+}

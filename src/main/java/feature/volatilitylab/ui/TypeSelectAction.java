@@ -1,0 +1,14 @@
+package feature.volatilitylab.ui;
+
+import javax.swing.JCheckBox;
+
+/**
+ * Mouse handling of a fixed date label: a press toggles the row's check box, as in
+ * {@link CheckBoxMouseAdapter}.
+ */
+class TypeSelectAction extends CheckBoxMouseAdapter {
+
+    TypeSelectAction(DateRow row, JCheckBox checkBox) {
+        super(row, checkBox);
+    }
+}

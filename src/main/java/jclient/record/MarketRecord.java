@@ -1,0 +1,34 @@
+package jclient.record;
+
+import jclient.Contract2;
+import jclient.InsiderInstData;
+
+/**
+ * The market data record of one contract and view, with the fundamentals sent as whole items
+ * rather than single numbers (who holds the shares) besides the numeric fields.
+ */
+public class MarketRecord extends MarketDataRecord {
+
+    private volatile InsiderInstData insiderInstData;
+
+    public MarketRecord( Contract2 contract) {
+        super( contract);
+    }
+
+    /** Who holds the company's shares; null until the server sends it. */
+    public InsiderInstData getInsiderInstData() {
+        return insiderInstData;
+    }
+
+    public void setInsiderInstData( InsiderInstData data) {
+        this.insiderInstData = data;
+    }
+
+    /**
+     * How easily the shares can be borrowed for a short sale, as the server grades it: above 2.5
+     * readily, above 1.5 with effort, above 0.5 hard to locate; NaN until it is sent.
+     */
+    public double getShortableLevel() {
+        return getValue( MarketDataUnit.SHORTABLE);
+    }
+}
