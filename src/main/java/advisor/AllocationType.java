@@ -2,14 +2,16 @@ package advisor;
 
 /**
  * Kind of allocation an advisor order can use: an account group, an allocation profile or a
- * model; DISABLED where the order is not allocated.
+ * model, or a single account; DISABLED where the order is not allocated.
  */
 public enum AllocationType
 {
     DISABLED( "" ),
     GROUP( "G" ),
     PROFILE( "P" ),
-    MODEL( "M" );
+    MODEL( "M" ),
+    /** A single account rather than a group, profile or model. */
+    ACCOUNT( "A" );
 
     private final String code;
 

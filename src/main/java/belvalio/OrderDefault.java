@@ -186,6 +186,10 @@ public class OrderDefault implements Serializable
   private String m_span;
   private String m_window;
   private String m_sizeText;
+  /** Clearing of the preset's orders, kept as firm and intention so the preset serialises; both null for none. */
+  private String m_clearingFirm;
+  private String m_clearingIntention;
+  private String m_clearingAccount;
   /** Favourite algo settings of the preset; null until favourites are first saved. */
   private AlgorithmFavoritesSettings m_algorithmFavoritesSettings;
   private jutils.Quantity m_defaultPrice = jutils.Quantity.UNSET;
@@ -413,6 +417,9 @@ public class OrderDefault implements Serializable
     m_span = source.m_span;
     m_window = source.m_window;
     m_sizeText = source.m_sizeText;
+    m_clearingFirm = source.m_clearingFirm;
+    m_clearingIntention = source.m_clearingIntention;
+    m_clearingAccount = source.m_clearingAccount;
     if (source.m_algorithmFavoritesSettings != null)
     {
       m_algorithmFavoritesSettings = new AlgorithmFavoritesSettings();
@@ -2496,6 +2503,36 @@ public class OrderDefault implements Serializable
   public void setAlgorithmFavoritesSettings(AlgorithmFavoritesSettings settings)
   {
     m_algorithmFavoritesSettings = settings;
+  }
+
+  /** Clearing of the preset's orders; null when the preset sets none. */
+  public norrivio.attribs.Clearing getClearing()
+  {
+    return m_clearingFirm == null && m_clearingIntention == null ? null
+        : norrivio.attribs.Clearing.getOrCreate(m_clearingFirm, m_clearingIntention);
+  }
+
+  public void setClearing(norrivio.attribs.Clearing clearing)
+  {
+    m_clearingFirm = clearing == null ? null : clearing.getFirm();
+    m_clearingIntention = clearing == null ? null : clearing.getIntention();
+  }
+
+  /** Code of the clearing account of the preset's orders; null for none. */
+  public String getClearingAccount()
+  {
+    return m_clearingAccount;
+  }
+
+  public void setClearingAccount(String account)
+  {
+    m_clearingAccount = account;
+  }
+
+  /** Code of the preset's order type, as order type lists and filters name it; null for none. */
+  public String orderTypeName()
+  {
+    return m_orderType == null ? null : m_orderType.code();
   }
 
   public double relativeOffset()

@@ -605,6 +605,27 @@ public class OrderDefaultSet implements Serializable {
         return findLink(c.getSecType().toString(), c.getUnderlyingSecType(), c.getSymbol(), c.getTradingClass());
     }
 
+    /** The link for a contract description; the same as findLink. */
+    public OrderDefaultLink find(final String secType, final ColumnFilter underlyingSecType,
+                                 final String underlySym, final String tradingClass) {
+        return findLink(secType, underlyingSecType, underlySym, tradingClass);
+    }
+
+    /** The link for the contract; the same as linkFor. */
+    public OrderDefaultLink findByContract(final Contract2 c) {
+        return linkFor(c);
+    }
+
+    /** The link holding a preset that matches the order; the same as findMatchingLink. */
+    public OrderDefaultLink findByOrder(final OrderDefault match, final LookupStrategy strategy) {
+        return findMatchingLink(match, strategy);
+    }
+
+    /** The preset for the contract; with warnEarly, null before the presets are synchronised. */
+    public OrderDefault orderFor(final Contract2 c, final boolean warnEarly) {
+        return findPreset(c.getSecType(), c.getUnderlyingSecType(), c.getSymbol(), c.getTradingClass(), warnEarly);
+    }
+
     public boolean hasPreset(final Contract2 c) {
         final OrderDefaultLink link = findMatchingLink(
                 new OrderDefault(c.getSecType().toString(), c.getSymbol(), Attributes.forSecType(c.getSecType())),

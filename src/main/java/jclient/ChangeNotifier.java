@@ -12,6 +12,11 @@ public class ChangeNotifier extends Observable {
     public ChangeNotifier() {
     }
 
+    /** Stops telling the observer of changes. */
+    public void removeObserver( java.util.Observer observer) {
+        deleteObserver( observer);
+    }
+
     @Override
     public void notifyObservers() {
         notifyObservers( null);

@@ -36,6 +36,14 @@ public final class LabelTextSync {
         return format( tags);
     }
 
+    /** The text a column shows for a value: the given text, or the value's own text when there is none. */
+    public static String format( String text, Object column, Object value) {
+        if ( text != null && !text.isEmpty()) {
+            return text;
+        }
+        return value == null ? "" : value.toString();
+    }
+
     /** The texts of the tags joined with commas; empty for none. */
     public static String format( Tag[] tags) {
         StringBuilder sb = new StringBuilder();

@@ -14,6 +14,7 @@ public class PnlSettings {
     private volatile boolean commissionIncluded = true;
     private volatile boolean backoutAllowed;
     private volatile String displayCurrency = "BASE";
+    private volatile boolean precomputedDividends;
 
     /** The period profit and loss is counted over, e.g. "1D". */
     public String getPeriod() {
@@ -54,6 +55,15 @@ public class PnlSettings {
     }
 
     /** The currency profit and loss is shown in; "BASE" for the account's base currency. */
+    /** Whether dividend columns show the values the server computed rather than computing them here. */
+    public boolean usePrecomputedDividends() {
+        return precomputedDividends;
+    }
+
+    public void setPrecomputedDividends( boolean on) {
+        this.precomputedDividends = on;
+    }
+
     public String getDisplayCurrency() {
         return displayCurrency;
     }

@@ -547,6 +547,11 @@ public class SessionFeatures {
         }
     }
 
+    public boolean isBidAskEnabled() { return isEnabled( "bidAsk"); }
+    public boolean isWebBotEnabled() { return isEnabled( "webBot"); }
+
+    /** Historical market data. */
+    public Part getHmds() { return new Part( "hmds"); }
     public Part fundamentals() { return new Part( "fundamentals"); }
     public Part advanced() { return new Part( "advanced"); }
     public Part overlineActions() { return new Part( "overlineActions"); }

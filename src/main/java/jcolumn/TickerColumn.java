@@ -270,6 +270,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return row instanceof RowRecord ? (RowRecord) row : null;
     }
 
+    /** The keep-alive preference the row asks its market data for. */
+    public KeepAlivePreference getPreference(Object row) {
+        return getKeepAlivePreference(row);
+    }
+
     /**
      * The record with the row's market data fields for the view, in the state the row's keep-alive
      * preference asks for; null for rows without a valid contract. The record holds every unit, so

@@ -265,6 +265,12 @@ public abstract class Attribute<T> implements Cloneable
         return true;
     }
 
+    /** Whether the order can carry the attribute, judged without further attributes. */
+    public boolean isApplicable( Order order )
+    {
+        return order != null && isApplicable( order, null, null );
+    }
+
     public boolean isEnabledFor( Order order, Attributes attributes, IbTypes types )
     {
         return isApplicable( order, attributes, types );

@@ -37,6 +37,17 @@ public abstract class BooleanAttribute extends Attribute<Boolean> implements Tog
         m_val = value;
     }
 
+    /** The value the order holds for this attribute: false where the order does not carry it. */
+    public boolean getBoolean( Order order )
+    {
+        Object value = order == null ? null : order.getAttributes().get( getClass() );
+        if ( value instanceof BooleanAttribute )
+        {
+            return ( (BooleanAttribute) value ).getValue();
+        }
+        return value instanceof Boolean ? (Boolean) value : value != null;
+    }
+
     public boolean booleanValue()
     {
         return getValue();

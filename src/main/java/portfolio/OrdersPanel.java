@@ -414,4 +414,8 @@ public class OrdersPanel extends BlotterComponent {
 	static Rectangle getCellBoundsOf(OrdersPanel ordersPanel, int column, CustomTable table) {
 		return ordersPanel.getCellBounds(column, table);
 	}
+
+    private static ClientContext app() {
+        return ClientContext.instance();
+    }
 }

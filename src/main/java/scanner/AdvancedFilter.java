@@ -47,6 +47,11 @@ public class AdvancedFilter extends Filter {
         return getData();
     }
 
+    /** Same as getFilters. */
+    public List<FilterData> getFilterData() {
+        return getFilters();
+    }
+
     public int getDataCount() {
         return size();
     }

@@ -105,6 +105,16 @@ public class Filter implements IAdvanceXmlable {
         return changed;
 	}
 
+	/** Same as getValue. */
+	public String getParameter(String key) {
+		return getValue(key);
+	}
+
+	/** Same as replace: sets the value of the key; true if it changed. */
+	public boolean setParameter(String key, String value) {
+		return replace(key, value);
+	}
+
 	public String getValue(String key) {
 		FilterData my_filter = findByKey( key);
 		return my_filter == null ? null : my_filter.getValue();

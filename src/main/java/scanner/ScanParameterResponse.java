@@ -369,6 +369,11 @@ public class ScanParameterResponse implements DontObfuscate
     /**
     Returns the list of filters applicable for screening of this instrument
     */
+    /** Same as getInstrumentFilters. */
+    public FilterList getFilters( Instrument instrument ) {
+        return getInstrumentFilters( instrument );
+    }
+
     public FilterList getInstrumentFilters( Instrument instrument ) {
         return getInstrumentFilters(instrument, false, IFilterUI.FilterView.SEARCH);
     }

@@ -55,6 +55,10 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
     
     private Attributes attributes = new Attributes();
 
+    private final BasketValues values = new BasketValues();
+
+    private final BasketQuantity quantityModel = new BasketQuantity();
+
     private AlgoAttributeMap algoAttributes = new AlgoAttributeMap();
 
     private char side;
@@ -111,7 +115,7 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
      */
     private int priority = 7;
 
-    private AllocationParams allocation = new AllocationParams();
+    private final BasketAllocation allocation = new BasketAllocation();
     
     /**
      * Long.MAX_VALUE means no start or end time has been given.
@@ -175,6 +179,18 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
     public Attributes getAttributes()
     {
         return attributes;
+    }
+
+    /** The line's percent-change quantity, when it gives one. */
+    public BasketQuantity getQuantityModel()
+    {
+        return quantityModel;
+    }
+
+    /** Numeric and character attribute values read from the basket file. */
+    public BasketValues getValues()
+    {
+        return values;
     }
 
     @Override
@@ -323,6 +339,12 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
     }
 
     public AllocationParams getAllocation()
+    {
+        return allocation;
+    }
+
+    /** The line's allocation, as the basket fields set it. */
+    public BasketAllocation getTarget()
     {
         return allocation;
     }
@@ -895,6 +917,7 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
     private void populateAlgoAttributes(OrderCreator creator)
     {
         creator.getOrderAttributes().mergeFrom(getAttributes());
+        values.applyTo(creator.getOrderAttributes());
         if (clientContext().getCapabilities().supportsAlgos()) {
             final AccDistFields accDistFields = clientContext().getAlgoTrader().getAccDist()
                 .fieldsFor(this);

@@ -46,6 +46,6 @@ final class ClosingOptionsAction extends BasketAction {
 			return;
 		}
 		
-		ClosingOptionsHelper.applyTo(closingOptions, handler.getTarget());
+		ClosingOptionsHelper.applyClosingOptionValue(closingOptions, handler.getTarget());
 	}
 }

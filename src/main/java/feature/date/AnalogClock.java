@@ -43,7 +43,7 @@ public class AnalogClock extends DateField2 {
     // The clock paints no background of its own, so the parent shows through around the face.
     setPreferredSize(new Dimension(150, 150));
 
-    DefinitionSource m = new DefinitionSource(this, null);
+    ClockHandDragListener m = new ClockHandDragListener(this);
     addMouseListener(m);
     addMouseMotionListener(m);
   }
@@ -147,7 +147,30 @@ public class AnalogClock extends DateField2 {
   protected void onReset() {
   }
 
-  private static boolean isPointOnHand(double x, double y, double theta, int handLength) {
+  /** The time the hands show. */
+  public jutils.CalendarDate getDate() {
+    return getDateValue();
+  }
+
+  static int getHandCount(AnalogClock clock) {
+    return clock.handCount;
+  }
+
+  static int[] getHandLengths() {
+    return handLengths;
+  }
+
+  /** Per hand, the calendar field it sets when dragged: hour, minute, second. */
+  static int[] getTailLengths() {
+    return tailLengths;
+  }
+
+  /** Marks the hand being dragged; -1 marks none. */
+  static void setSelectedHand(AnalogClock clock, int hand) {
+    clock.selectedHand = hand;
+  }
+
+  static boolean isPointOnHand(double x, double y, double theta, int handLength) {
 
     // The offset is rotated into the hand's frame, giving h along it and r across it. A hit needs
     // h in (5, handLength + 2) and r in [-5, 5).

@@ -496,6 +496,16 @@ public class CalendarPanel extends DateField2 {
 		return getDateValue();
 	}
 
+	/** Shows the given date, as setDateValue does. */
+	public void setDate(java.util.Date date) {
+		setDateValue(date);
+	}
+
+	/** Redraws the day grid so it marks the date now selected. */
+	protected void updateSelection() {
+		createModel().update();
+	}
+
 	public String getDateText() {
 		return getText();
 	}

@@ -18,7 +18,7 @@ class ClockHandDragListener implements MouseListener, MouseMotionListener
   private double startAngle;
   private int handIndex;
 
-  private ClockHandDragListener(AnalogClock clock)
+  ClockHandDragListener(AnalogClock clock)
   {
     this.clock = clock;
     startAngle = Double.MAX_VALUE;

@@ -902,6 +902,10 @@ public class DescriptionLoader {
     return loader.resolveLabel(key);
   }
 
+  static DescriptionSection getSkeletalRenderer() {
+    return SKELETAL_RENDERER;
+  }
+
   static FinancialValue getStateOf(final DescriptionLoader loader) {
     return loader.state;
   }

@@ -90,6 +90,11 @@ public interface DesktopHost extends
     /** The listeners told when the desktop scrolls or its windows move. */
     DesktopMoveListeners getActionHandler();
 
+    /** The live list behind getActionHandler, for callers that add and remove listeners directly. */
+    default java.util.List<veldaren.plaf.blade.DesktopMoveListener> desktopListeners() {
+        return getActionHandler().listeners();
+    }
+
     ColoredFrameBorder getWindowState();
 
     void setOnTop(boolean onTop);

@@ -23,6 +23,11 @@ public class DesktopMoveListeners {
         listeners.remove(listener);
     }
 
+    /** The live list of listeners; adding to it or removing from it registers or drops one. */
+    public List<DesktopMoveListener> listeners() {
+        return listeners;
+    }
+
     /** Tells every listener the new scroll position. */
     public void firePositionChanged(int position) {
         for (DesktopMoveListener listener : listeners) {

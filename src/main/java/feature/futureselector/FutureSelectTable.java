@@ -14,7 +14,7 @@ import javax.swing.table.TableColumnModel;
 class FutureSelectTable extends JTable {
     private final ClosePriceExplanationColumn model;
 
-    private final AggregationException mouseHandler = new AggregationException(this, null);
+    private final AggregationException mouseHandler = new AggregationException(this);
 
     FutureSelectTable(ClosePriceExplanationColumn tableModel) {
         super(tableModel);
@@ -25,8 +25,8 @@ class FutureSelectTable extends JTable {
         TableColumnModel tcm = getColumnModel();
         // The model must have at least three columns, or getColumn throws.
         tcm.getColumn(0).setCellRenderer(new BotAction(this, null));
-        tcm.getColumn(1).setCellRenderer(new IndicativeDataColumn(this, true, null));
-        tcm.getColumn(2).setCellRenderer(new IndicativeDataColumn(this, false, null));
+        tcm.getColumn(1).setCellRenderer(new IndicativeDataColumn(this, true));
+        tcm.getColumn(2).setCellRenderer(new IndicativeDataColumn(this, false));
         // For example, a 12-point font gives 21-pixel rows.
         setRowHeight(getFont().getSize() + 9);
         // Auto-resize is off so the widths set by fitColumns are kept.
@@ -57,6 +57,10 @@ class FutureSelectTable extends JTable {
         // Adds 3 pixels of padding on each side. For example, a widest cell of 80 gives 86; an
         // empty table gives 6.
         tableColumn.setPreferredWidth(cellWidth + 2 * 3);
+    }
+
+    static ClosePriceExplanationColumn getModelFor(FutureSelectTable table) {
+        return table.model;
     }
 
     void removeListeners() {

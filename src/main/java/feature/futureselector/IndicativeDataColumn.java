@@ -16,7 +16,7 @@ extends DefaultTableCellRenderer {
     private final Font bigFont;
     private final boolean black;
 
-    private IndicativeDataColumn(
+    IndicativeDataColumn(
             final FutureSelectTable fst,
             final boolean black) {
         Font font = fst.getFont();

@@ -3,6 +3,7 @@ package feature.group;
 import java.awt.Window;
 
 import belvalio.WindowGroup;
+import belvalio.chart.ChartData;
 
 import jclient.Contract2;
 
@@ -65,6 +66,16 @@ public class GroupEvent extends HotkeySelection2<Object> {
     /** Where the selection came from: its provider, or the id of the window that published it. */
     public Object getOrigin() {
         return origin;
+    }
+
+    /** Same as getContract. */
+    public Contract2 b() {
+        return getContract();
+    }
+
+    /** The chart data the event carries to the group's charts, or null when it carries none. */
+    public ChartData getChartData() {
+        return getTarget() instanceof ChartData ? (ChartData) getTarget() : null;
     }
 
     /** Whether the event came from the window, which then need not follow it. */

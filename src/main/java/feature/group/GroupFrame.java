@@ -1,5 +1,6 @@
 package feature.group;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -8,6 +9,7 @@ import java.awt.Image;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.WindowConstants;
 
@@ -41,6 +43,7 @@ public class GroupFrame extends DockableWindow {
     private volatile boolean destroyed;
     private Color normalBackground;
     private boolean pink;
+    private JComponent topComponent;
 
     public GroupFrame(ClientContext app, String title, String key, ContextKey icon) {
         super(title);
@@ -73,6 +76,11 @@ public class GroupFrame extends DockableWindow {
         return frame != null && !frame.destroyed() ? frame : null;
     }
 
+    /** Frame that takes notices of windows without a frame of their own: the active group frame. */
+    public static GroupFrame defaultFrame() {
+        return activeFrame();
+    }
+
     /** The application's main window. */
     public static JFrame getMainFrame() {
         return ClientContext.getInstance().getMainFrame();
@@ -98,6 +106,25 @@ public class GroupFrame extends DockableWindow {
     public void setWindowGroup(WindowGroup group) {
         this.group = group == null ? WindowGroup.GROUP_NONE : group;
         settings.setGroup(this.group);
+    }
+
+    /** Joins the window to the group; same as setWindowGroup. */
+    public void link(WindowGroup group) {
+        setWindowGroup(group);
+    }
+
+    /** Shows the component above the window's content, replacing the one shown before. */
+    public void setTopComponent(JComponent component) {
+        Container pane = getContentPane();
+        if (topComponent != null) {
+            pane.remove(topComponent);
+        }
+        topComponent = component;
+        if (component != null) {
+            pane.add(component, BorderLayout.NORTH);
+        }
+        pane.revalidate();
+        pane.repaint();
     }
 
     /** The content saved with the window; subclasses make the kind they keep. */

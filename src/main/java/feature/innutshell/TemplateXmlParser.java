@@ -354,6 +354,11 @@ public class TemplateXmlParser implements ContentSource {
 		return obj.findChild(el, tagName);
 	}
 
+	/** Same as findChildOf. */
+	static Element findChildIn(TemplateXmlParser obj, Element el, String tagName) {
+		return findChildOf(obj, el, tagName);
+	}
+
 	static String readTextOf(TemplateXmlParser obj, Element el) {
 		return obj.readText(el);
 	}

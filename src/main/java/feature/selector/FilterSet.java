@@ -3,6 +3,7 @@ package feature.selector;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import jcolumn.Columns;
 import jcolumn.Layout;
 
 /**
@@ -25,9 +26,15 @@ public class FilterSet {
 
     /** Removes the hidden columns from the layout. */
     public void apply(NodeSelector host, Layout layout) {
-        if (layout == null || layout.getColumns() == null) {
-            return;
+        if (layout != null) {
+            apply(host, layout.getColumns());
         }
-        layout.getColumns().removeIf(column -> matches(host, column.getColumnId()));
+    }
+
+    /** Removes the hidden columns from the collection. */
+    public void apply(NodeSelector host, Columns columns) {
+        if (columns != null) {
+            columns.removeIf(column -> matches(host, column.getColumnId()));
+        }
     }
 }

@@ -31,6 +31,12 @@ public interface HotkeySelection extends SelectionProvider
         return getContext();
     }
 
+    /** What the selection's context allows, e.g. launching a market data subscription. */
+    default Context getPermissions()
+    {
+        return getContext();
+    }
+
     /** The handler that runs the keys pressed on the selections; the shared one by default. */
     default HotkeyHandler2 getHandler()
     {

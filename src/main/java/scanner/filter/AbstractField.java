@@ -164,6 +164,21 @@ public abstract class AbstractField implements DontObfuscate, FilterInput {
         return m_typeAheadList;
     }
 
+    /** The name of the field: its display name. */
+    public String getName() {
+        return getDisplayName();
+    }
+
+    /** Whether the field has built its component. */
+    public boolean isInitialized() {
+        return getComponent() != null;
+    }
+
+    /** Whether the field offers a list of values to pick from: its type-ahead list. */
+    public boolean hasValues() {
+        return StringUtils.isNotEmpty(getTypeAheadList());
+    }
+
     /**
      * Get the currently active UI component that implements the field.
      * 

@@ -514,8 +514,46 @@ public abstract class AbstractFilter implements DontObfuscate, Comparable<Abstra
      */
     public abstract List<String> getDetails(ScanParameterResponse parameters);
 
+    /** The fields this filter reads its values from; subclasses override this or collectFields. */
+    public List<AbstractField> getFields(ScanParameterResponse parameters) {
+        return collectFields(parameters);
+    }
+
+    /** The fields of this filter and of any filters it groups. */
+    public List<AbstractField> collectFields(ScanParameterResponse parameters) {
+        return getFields(parameters);
+    }
+
+    /** The name layouts list the filter by: its ID. */
+    public String getName() {
+        return getId();
+    }
+
+    /** The label shown for the filter: its display name. */
+    public String getLabel() {
+        return getDisplayName();
+    }
+
+    /** Marks the filter as chosen for the filter panel. */
+    public void setSelected(final boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    /** The filter parameter keys the filter writes: its details. */
+    public List<String> getParameterKeys(final ScanParameterResponse parameters) {
+        List<String> keys = getDetails(parameters);
+        return keys == null ? new ArrayList<String>() : keys;
+    }
+
     /** Category name used for the "General" category. */
     private static String DEFAULT_CATEGORY_NAME = "General";
+
+    /** Whether the filter is chosen for the filter panel. */
+    private transient boolean selected;
 
     /** The unique ID for this filter. */
     private String m_id;

@@ -57,6 +57,11 @@ public class BooleanField extends AbstractField {
         return StringUtils.isNotEmpty(m_inverseCheckbox);
     }
 
+    /** Whether the field has no tooltip to show. */
+    public boolean isTooltipEmpty() {
+        return StringUtils.isEmpty(getTooltip());
+    }
+
     /**
      * {@inheritDoc}
      * 

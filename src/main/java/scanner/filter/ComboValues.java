@@ -67,4 +67,14 @@ public class ComboValues extends ArrayList<ComboValue> implements ListOfXmlables
 
     }
 
+    /** Same as findDefault: the entry flagged as default, or null. */
+    public ComboValue getDefaultValue(){
+        return findDefault();
+    }
+
+    /** Same as findByCode: the entry whose code is the given filter value, or null. */
+    public ComboValue find(String value){
+        return findByCode( value );
+    }
+
 }

@@ -7,14 +7,23 @@ import trader.common.document.LimitedDocument;
 
 public final class DecimalDocument extends LimitedDocument {
     private final int decimalPlaces;
+    private boolean allowNegative = true;
 
     DecimalDocument(int maxLength, boolean requireHash, boolean requireNumeric, boolean allowEmptyString, int decimalPlaces) {
         super(maxLength, requireHash, requireNumeric, allowEmptyString);
         this.decimalPlaces = decimalPlaces;
     }
 
+    /** Whether a minus sign may be typed. */
+    public void setAllowNegative(boolean allowNegative) {
+        this.allowNegative = allowNegative;
+    }
+
     @Override
     public void insertString(int offset, String str, AttributeSet attributes) throws BadLocationException {
+        if (!allowNegative && str != null) {
+            str = str.replace("-", "");
+        }
         // The text is inserted first and then trimmed. Excess fractional digits are always cut
         // from the end of the text, wherever the insertion happened.
         super.insertString(offset, str, attributes);

@@ -71,6 +71,12 @@ public class TripleComboField extends AbstractField
     return StringUtils.isNotEmpty(m_separator) ? m_separator : SEPARATOR;
   }
 
+  /** Builds the field's input for the view; same as createView. */
+  public FilterComponent2 createComponent(IFilterUI.FilterView uiStyle, JPanel container, AdvancedFilter filter, FilterContext context)
+  {
+    return createView(uiStyle, container, filter, context);
+  }
+
   private FilterComponent2 createCustomComponent()
   {
     FilterComponent2 rc = new TripleComboComponent(this, getComponent(), this);

@@ -94,6 +94,13 @@ public class Bars {
 	// main bars keyed by their period length
 	private final static NavigableMap<Long, HowToShow> BARS_BY_TIME;
 
+	// shortest and longest main bar; a period's bar range starts at or after the first
+	public static final HowToShow FIRST_BAR;
+	public static final HowToShow LAST_BAR;
+	// end boundary that keeps the longest main bar inside a period's range
+	public static final HowToShow AFTER_LAST_BAR;
+	public static final HowToShow DEFAULT_END_BAR;
+
 	static {
 		List<HowToShow> primaryBarsList = new LinkedList<HowToShow>();
 
@@ -105,6 +112,18 @@ public class Bars {
 		PRIMARY_BARS = Collections.unmodifiableList(primaryBarsList);
 		// createTimeMap reads MAIN_BARS, which is initialised above this block in textual order.
 		BARS_BY_TIME = createTimeMap();
+		FIRST_BAR = BARS_BY_TIME.firstEntry().getValue();
+		LAST_BAR = BARS_BY_TIME.lastEntry().getValue();
+		// the shortest bar of all that is longer than the last main bar
+		HowToShow after = LAST_BAR;
+		for (HowToShow bar : ALL_BARS) {
+			if (bar.getPeriodMillis() > LAST_BAR.getPeriodMillis()
+					&& (after == LAST_BAR || bar.getPeriodMillis() < after.getPeriodMillis())) {
+				after = bar;
+			}
+		}
+		AFTER_LAST_BAR = after;
+		DEFAULT_END_BAR = AFTER_LAST_BAR;
 	}
 
 	private static List<HowToShow> cachedBarsUnused;

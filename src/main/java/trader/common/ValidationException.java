@@ -17,7 +17,7 @@ import ji18n.Language;
  */
 public class ValidationException extends Exception
 {
-	private final Component relativeComponent;
+	private Component relativeComponent;
 	private Object source;
 
 	public ValidationException( String message )
@@ -29,6 +29,12 @@ public class ValidationException extends Exception
 	{
 		super( message );
 		this.relativeComponent = relativeComponent;
+	}
+
+	/** Points the error at the component it is shown beside, e.g. the editor that holds the bad value. */
+	public void setSourceComponent( Component component )
+	{
+		this.relativeComponent = component;
 	}
 
 	/** The check named by the tag failed on the component. */

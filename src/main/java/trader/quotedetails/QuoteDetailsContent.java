@@ -248,6 +248,11 @@ implements FontOwner {
         }
     }
         
+    /** Replaces the contract elements shown by this content. */
+    public void setQuoteElements(ArQuoteElements elements) {
+        setContract(elements);
+    }
+
     @Override
     protected ConidExchangePair toConidExchangePair(QuoteElement element) {
         final ConidExchangePair pair = element.getConidExchangePair();

@@ -686,7 +686,7 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 				selectionContext, showMenu);
 	}
 
-	static boolean isFinancialDataModeStatic(QuoteDetailsWindowManager quoteDetailsWindowManager) {
+	static boolean isFinancialDataMode(QuoteDetailsWindowManager quoteDetailsWindowManager) {
 		return quoteDetailsWindowManager.isFinancialDataMode();
 	}
 

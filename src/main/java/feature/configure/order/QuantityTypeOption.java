@@ -16,6 +16,11 @@ final class QuantityTypeOption {
         this.quantityType = quantityType;
     }
 
+    /** The form the panels call; the third argument carries nothing. */
+    QuantityTypeOption( String label, DefaultQuantityType quantityType, Void unused) {
+        this( label, quantityType);
+    }
+
     @Override
     public String toString() {
         return this.label;

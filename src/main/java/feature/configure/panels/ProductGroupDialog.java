@@ -83,7 +83,7 @@ public class ProductGroupDialog extends BaseDialog {
             Callback<TypeSelectAction> action) {
         super(null);
         String marker = SettingsPanel.getMarker();
-        this.nameFilter = new PatternListUI(PatternListField.MatchType.CONTAINS_OR_EXCLUDES,
+        this.nameFilter = new PatternListUI(PatternListField$MatchType.CONTAINS_OR_EXCLUDES,
                 false, false);
         callback = action;
         JPanel mainPanel = new JPanel();

@@ -55,6 +55,11 @@ public class JournalPanel  extends JPanel  implements Disposable {
 		return this.table;
 	}
 
+	/** Set once the panel is destroyed; events arriving after that are dropped. */
+	static AtomicBoolean getDestroyed(JournalPanel panel) {
+		return panel.destroyed;
+	}
+
 	static EntryFilter getTableOf(JournalPanel panel) {
 		return panel.table;
 	}

@@ -269,6 +269,11 @@ class ModelAccountChecker {
 		return checker.modelNlv;
 	}
 
+	/** Same as getModelNlvOf. */
+	static Checks getModelNlv(ModelAccountChecker checker) {
+		return getModelNlvOf(checker);
+	}
+
 	static String getModelNameOf(ModelAccountChecker checker) {
 		return checker.modelName;
 	}

@@ -28,5 +28,15 @@ public interface IFilterUI {
         public boolean isSearch() {
             return this == SEARCH;
         }
+
+        /** The full panel uses the standard combo inputs; the search view its compact ones. */
+        public boolean useStandardComponent() {
+            return this == STANDARD;
+        }
+
+        /** The full panel shows every filter; the search view leaves out hidden combos and separators. */
+        public boolean showAllFiters() {
+            return this == STANDARD;
+        }
     }
 }

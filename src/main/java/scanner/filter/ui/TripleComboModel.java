@@ -245,6 +245,17 @@ public class TripleComboModel extends FilterRow implements Disposable {
         listeners.add(l);
     }
 
+    /** Listens for the user's changes to the row states. */
+    public void addSelectionListener(ChangeListener l) {
+        addChangeListener(l);
+    }
+
+    /** Shows the given labels as included or excluded; every other row is cleared. */
+    public void setSelection(List<String> includes, List<String> excludes) {
+        clearStates();
+        checkConflicts(includes, excludes);
+    }
+
     public void removeChangeListener(ChangeListener l) {
         listeners.remove(l);
     }

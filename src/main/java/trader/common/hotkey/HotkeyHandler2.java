@@ -94,6 +94,12 @@ public abstract class HotkeyHandler2
 		return getContext();
 	}
 
+	/** Context the keys fall back to when the main one has no selection. */
+	public Context getAlternateContext()
+	{
+		return getSecondaryContext();
+	}
+
 	public Context getQuoteTableContext()
 	{
 		return getContext();

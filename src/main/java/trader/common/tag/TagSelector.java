@@ -47,6 +47,10 @@ public class TagSelector extends JPanel {
 		return isChecked();
 	}
 
+	public void setSelected(boolean selected) {
+		setChecked(selected);
+	}
+
 	public boolean getValue() {
 		return isChecked();
 	}

@@ -71,6 +71,7 @@ public class TraderConfig implements Cloneable {
     private transient Columns m_hotkeyColumns;
     private transient ColumnResizeStrategy m_resizeStrategy;
     private final transient List<ConfigListener> m_listeners = new CopyOnWriteArrayList<>();
+    private final transient List<PositionEntry> m_configEntries = new CopyOnWriteArrayList<>();
     private final transient PropertyChangeSupport m_changes = new PropertyChangeSupport(this);
     private final transient ChangeNotifier m_notifier = new ChangeNotifier();
 
@@ -128,6 +129,10 @@ public class TraderConfig implements Cloneable {
     public void postInit() {}
     public void registerSettings() {}
     public void initConfigEntries() {}
+
+    /** Adds a page to the configuration dialog of this window. */
+    public void addConfigEntry(PositionEntry entry) { m_configEntries.add(entry); }
+    public List<PositionEntry> getConfigEntries() { return m_configEntries; }
     public void initConfigNodes() {}
     public void initPanels() {}
     public void createSections() {}

@@ -647,6 +647,10 @@ public class OptionComboPanel extends JPanel {
         return getSettings();
     }
 
+    static ClientContext getSettingsStatic() {
+        return getSettings();
+    }
+
     static void openSpreadBuilderOf(OptionComboPanel panel, Contract2 template) {
         panel.openSpreadBuilder(template);
     }

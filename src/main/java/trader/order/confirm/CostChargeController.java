@@ -28,6 +28,8 @@ class CostChargeController implements ConfirmStrategy {
      * The parent panel.
      */
     final EuCostChargesPanel owner;
+    /** The parent panel, under the name the link handlers use. */
+    final EuCostChargesPanel panel;
 
     /**
      * The label shown when the detailed report is not available.
@@ -52,6 +54,7 @@ class CostChargeController implements ConfirmStrategy {
     private CostChargeController(EuCostChargesPanel panel) {
         super();
         this.owner = panel;
+        this.panel = panel;
         // The label is created once so that build and onDetailedReportNotAvailable share the same
         // component.
         this.label = Tags.DETAILED_REPORT_UNAVAILABLE.label();

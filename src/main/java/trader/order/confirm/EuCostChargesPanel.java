@@ -128,6 +128,10 @@ public class EuCostChargesPanel extends ConfirmPanelBase {
         return getEngine();
     }
 
+    static ClientContext app() {
+        return getEngine();
+    }
+
     static ClientContext currentEngine() {
         return getEngine();
     }

@@ -14,7 +14,7 @@ class ConfirmQueryCallback implements PercentLookupImpl {
   @Override
   public void onCompleted(int ret) {
     // As in the direct path, an accepted prompt flags the order as confirmed before completing.
-    handler.order.addFlag(OrderTransmitter.getConfirmFlag());
+    handler.order.addFlag(OrderTransmitter.CONFIRM_FLAG);
     handler.callback.onCompleted(0);
   }
 

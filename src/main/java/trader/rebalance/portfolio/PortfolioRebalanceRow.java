@@ -141,6 +141,10 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
     @Override
     public ValueType getValueType() { return valueType; }
 
+    public int getConid() {
+        return getInstrument().getConid();
+    }
+
     @Override
     public String getKey() { return "" + getInstrument().getConid(); }
 
@@ -594,6 +598,13 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
     public Description getDescription() {
         Contract2 instrument = getInstrument();
         return Contract2.isInvalid(instrument) ? null : instrument.getDescription();
+    }
+
+    /** The value of one unit: the price times the instrument's multiplier. */
+    @Override
+    public double getUnitValue() {
+        double price = getPrice();
+        return price == Double.MAX_VALUE ? Double.MAX_VALUE : price * getMarketValue();
     }
 
     @Override

@@ -310,6 +310,10 @@ public class RebalancePanel extends JPanel {
         return fundValueLabel;
     }
 
+    static RebalanceContent contentOf(RebalancePanel panel) {
+        return panel.getRebalanceContent();
+    }
+
     static RebalanceManager controllerOf(RebalancePanel panel) {
         return panel.controller;
     }

@@ -131,6 +131,11 @@ public class AlgoAttributePresetMap extends AlgoGenericMap<String, AlgoAttribute
         return CollectionUtils.isEqual(getSelectedStrategy(), "Adaptive");
     }
 
+    /** Name of the algo the presets are for: the selected strategy, or null if none. */
+    public String getAlgoName() {
+        return getSelectedStrategy();
+    }
+
     /**
      * Finds the strategy selector preset and returns its value.
      * 

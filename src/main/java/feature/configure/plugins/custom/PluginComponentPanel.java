@@ -10,8 +10,8 @@ class PluginComponentPanel extends ConfigContainerPanel {
 	final PluginItem owner;
 
 	PluginComponentPanel(PluginItem header, Component component) {
-		owner = header;
 		super(component);
+		owner = header;
 	}
 
 

@@ -12,10 +12,10 @@ import trader.common.tag.Tags;
 class TradingOptionsPanel extends ConfigRowPanel {
 
 	public TradingOptionsPanel(ItemList randomData) {
+		super();
 		StringUtils[] randomArray = BlotterLayoutPlugin.getCachedFlags();
 		parent = randomData;
 		StringUtils[] items = randomArray;
-		super();
 
 		// Rows are added only when no cached flags are returned. The definition source row also
 		// needs trading enabled and a valid license.

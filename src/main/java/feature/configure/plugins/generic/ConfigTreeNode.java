@@ -258,6 +258,8 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
 
     public static final String ORDER_ENTRY_TAG=Tags.ORDER_ENTRY.getKey();
     public static final String CROSS_ENTRY_HELP_TAG=Tags.CROSS_ENTRY.getKey();
+    public static final String DAILY_LINEUP_HELP_TAG=Tags.DAILY_LINEUP.getKey();
+    public static final String UNIFIED_CALENDAR_HELP_TAG=Tags.UNIFIED_CALENDAR.getKey();
 
     public static final String MISC_TAG_BY=Tags.MISC_BO.getKey();
 

@@ -2,7 +2,8 @@ package com.ib.indicators.pivot.demarkpivot;
 
 import com.ib.indicators.pivot.base.PivotPointsCalculatorBase;
 
-import solleza.FixedPeriodIndicatorCalculator$PERIOD;
+import solleza.FixedPeriodIndicatorCalculator;
+import solleza.FixedPeriodIndicatorCalculator.PERIOD;
 
 /**
  * Computes DeMark's X from one period's high, low, open and close and writes R1, PP and S1 to
@@ -17,7 +18,7 @@ public class DemarkPivotCalculator extends PivotPointsCalculatorBase {
             double low,
             double open,
             double close,
-            FixedPeriodIndicatorCalculator$PERIOD period
+            FixedPeriodIndicatorCalculator.PERIOD period
     ) {
         int state = DemarkPivotPointsIndicator$Bands.getState();
 

@@ -2,7 +2,8 @@ package com.ib.indicators.pivot.fibonaccipivot;
 
 import com.ib.indicators.pivot.base.PivotPointsCalculatorBase;
 
-import solleza.FixedPeriodIndicatorCalculator$PERIOD;
+import solleza.FixedPeriodIndicatorCalculator;
+import solleza.FixedPeriodIndicatorCalculator.PERIOD;
 
 import jutils.StringUtils;
 
@@ -21,7 +22,7 @@ public class FibonacciPivotCalculator extends PivotPointsCalculatorBase {
             double low,
             double open,
             double close,
-            FixedPeriodIndicatorCalculator$PERIOD period
+            FixedPeriodIndicatorCalculator.PERIOD period
     ) {
         double levelPP = (high + low + close) / 3;
 

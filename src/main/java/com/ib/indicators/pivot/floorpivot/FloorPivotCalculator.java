@@ -2,7 +2,8 @@ package com.ib.indicators.pivot.floorpivot;
 
 import com.ib.indicators.pivot.base.PivotPointsCalculatorBase;
 
-import solleza.FixedPeriodIndicatorCalculator$PERIOD;
+import solleza.FixedPeriodIndicatorCalculator;
+import solleza.FixedPeriodIndicatorCalculator.PERIOD;
 
 import jutils.StringUtils;
 
@@ -15,7 +16,7 @@ public class FloorPivotCalculator extends PivotPointsCalculatorBase {
             double low,
             double open,
             double close,
-            FixedPeriodIndicatorCalculator$PERIOD period
+            FixedPeriodIndicatorCalculator.PERIOD period
     ) {
         // Example: high 12, low 8, close 10 gives PP 10, S1 8, R1 12, S2 6, R2 14, S3 4, R3 16.
         double levelPP = (high + low + close) / 3;
