@@ -569,6 +569,12 @@ public class OrderDefault implements Serializable
     touch();
   }
 
+  /** The MiFID parties the preset names, read from its attributes. */
+  public OdMifid getMifid()
+  {
+    return new OdMifid(m_attributes);
+  }
+
   public State getState()
   {
     return m_state;
@@ -714,6 +720,12 @@ public class OrderDefault implements Serializable
   public void setLocked(boolean locked)
   {
     m_locked = locked;
+  }
+
+  /** True when the preset is protected from the user's changes: a locked preset. */
+  public boolean isProtected()
+  {
+    return isLocked();
   }
 
   /** True for a preset the application no longer offers. */

@@ -2079,7 +2079,7 @@ public class OrderDefaultSet implements Serializable {
         m_changeListeners.add(listener);
         return new Disposable() {
             @Override
-            public void dispose() {
+            public void destroy() {
                 m_changeListeners.remove(listener);
             }
         };

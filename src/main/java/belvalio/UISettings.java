@@ -39,6 +39,7 @@ public class UISettings implements Serializable
   private boolean m_tagged = false;
   private boolean m_switchEnabled = true;
   private boolean m_roundValues = false;
+  private boolean m_onClickWand = false;
   private boolean m_priorDays = false;
   private boolean m_excludePriorDays = false;
   private boolean m_preferenceEnabled = true;
@@ -427,6 +428,21 @@ public class UISettings implements Serializable
     if (m_switchEnabled != value)
     {
       m_switchEnabled = value;
+      changed();
+    }
+  }
+
+  /** True when a combo's value wand opens on mouse press rather than on release. */
+  public boolean allowOnClickWand()
+  {
+    return m_onClickWand;
+  }
+
+  public void setAllowOnClickWand(boolean value)
+  {
+    if (m_onClickWand != value)
+    {
+      m_onClickWand = value;
       changed();
     }
   }

@@ -1,6 +1,7 @@
 package pelbetec;
 
 import java.awt.Component;
+import java.util.function.Consumer;
 
 import jclient.ApplicationMode;
 import jclient.ClientContext;
@@ -111,5 +112,10 @@ public class LaunchMdSubscriptionAction extends HotkeyAction implements Selectio
 
     static Logger getLog() {
         return LOG;
+    }
+
+    /** Hands what is selected in the component's window to the handler. */
+    private static void invokeHandler(Component source, Consumer<HotkeySelection2[]> handler) {
+        handler.accept(getSelections(source));
     }
 }

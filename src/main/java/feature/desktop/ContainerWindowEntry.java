@@ -48,6 +48,13 @@ public class ContainerWindowEntry {
         return tabs;
     }
 
+    // The same maps and settings under the names the settings helpers use.
+    public Map<DesktopConfiguration, List<InternalFrameConfiguration>> getDesktopFrames() { return framesByDesktop; }
+    public Map<DesktopConfiguration, List<WindowConfiguration>> getDesktopWindows() { return windowsByDesktop; }
+    public Map<InternalFrameConfiguration, WindowConfiguration> getFrameWindows() { return windowByFrame; }
+    public WindowConfiguration getWindowConfiguration() { return window; }
+    public ContainerTabsConfiguration getTabsConfiguration() { return tabs; }
+
     public ContainerWindowEntry(String name, WindowConfiguration window){
         this.name = name;
         this.window = window;

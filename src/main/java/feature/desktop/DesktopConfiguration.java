@@ -22,6 +22,8 @@ public class DesktopConfiguration implements Serializable, Cloneable {
     private MenubarType menubarType;
     private boolean predefined;
     private boolean visible = true;
+    /** Whether the desktop is the active tab of its window. */
+    private boolean active;
     private Rectangle bounds = new Rectangle();
     /** Frame names from back to front, as the desktop pane writes them. */
     private String zOrder;
@@ -97,6 +99,14 @@ public class DesktopConfiguration implements Serializable, Cloneable {
 
     public void setPredefined(boolean predefined) {
         this.predefined = predefined;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
     public boolean isVisible() {

@@ -101,6 +101,17 @@ public interface DesktopHost extends
 
     boolean isDesktopFocused();
 
+    /** Whether the host finished building and may lay out its desktops. */
+    boolean isReady();
+
+    /** Whether another tab may be opened in the host. */
+    boolean canOpenTab();
+
+    boolean isTabBarVisible();
+
+    /** The desktop of the selected tab. */
+    DesktopPane getActiveDesktop();
+
     void setTabSide(int side, boolean enabled);
 
     void restoreLayout();

@@ -33,6 +33,19 @@ class PredefinedTabsLoader extends BackgroundTask<List<DesktopTabConfiguration>>
 		this.source = source;
 	}
 
+	PredefinedTabsLoader(TabUtils owner, TabEntry source, AccessMarker marker) {
+		this(owner, source);
+	}
+
+	/** The tabs parsed from the server response become the result. */
+	void onTabsLoaded(List<DesktopTabConfiguration> tabs) {
+		this.setResult(tabs);
+	}
+
+	void onError(Throwable e) {
+		this.setError(e);
+	}
+
 	@Override
 	protected void doInBackground() {
 		// A null result means the feature is off, which is not the same as an empty list.

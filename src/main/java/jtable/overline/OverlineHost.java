@@ -15,4 +15,10 @@ public interface OverlineHost
   {
     return getOverlineDataType();
   }
+
+  /** True for columns that draw their kind's overline; those override this. */
+  default boolean isOverlineSupported()
+  {
+    return false;
+  }
 }

@@ -513,6 +513,16 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         }
     }
 
+    /** Visits the rows in table order, as forEachRow does. */
+    public void visitRows(RowVisitor visitor) {
+        forEachRow(visitor);
+    }
+
+    /** Visits the rows in the comparator's order, as forEachSortedRow does. */
+    public void visitRows(RowVisitor visitor, Comparator<OrderRow> comparator) {
+        forEachSortedRow(visitor, comparator);
+    }
+
     public void visitRows(RowConsumer orderRowVisitor) {
         int rowCount = this.getRowCount();
         boolean headless = isHeadless();

@@ -1073,6 +1073,11 @@ public class ConnectorPopup extends BaseDialog implements OwnerDialogMarker, Hot
         return popup.pendingFlag;
     }
 
+    /** Moves the connector along with a change of the anchor's parent width. */
+    static void alignToParentOf(ConnectorPopup popup) {
+        popup.alignToParent();
+    }
+
     static void setPendingFlagOf(ConnectorPopup popup, boolean flag) {
         popup.pendingFlag = flag;
     }

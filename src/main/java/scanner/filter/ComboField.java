@@ -137,7 +137,7 @@ public class ComboField extends AbstractField {
     }
 
     /** The combo box of the field's values. */
-    static class ValueCombo extends JComboBox<ComboValue> implements Enableable {
+    static class ValueCombo extends JComboBox<ComboValue> implements Enableable, ComboSelector {
         @Override
         public void setAllEnabled(boolean enabled) {
             setEnabled(enabled);

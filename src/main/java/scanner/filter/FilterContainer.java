@@ -265,6 +265,18 @@ public class FilterContainer extends JPanel {
         disposed = true;
     }
 
+    /** Writes each value picked in the combo of the filter into the panel's filter. */
+    public void bindCombo(String filterId, ComboField comboField, ComboSelector selector) {
+        selector.addActionListener(e -> {
+            Object item = selector.getSelectedItem();
+            String value = item instanceof ComboValue ? ((ComboValue) item).getValue() : null;
+            AdvancedFilter filter = state.getAdvancedFilter();
+            if (filter.setValue(comboField.getCode(), value)) {
+                state.applyFilter(filter, false);
+            }
+        });
+    }
+
     /** Records the component the field of a filter built. */
     public void addFilterComponent(AbstractFilter filter, Component component) {
         if (component == null) {

@@ -37,7 +37,7 @@ import veldaren.plaf.PanelDecorator;
  * menu of window actions. It tells its tab listeners which tab is selected and keeps each tab
  * informed of being shown and closed.
  */
-public class ActivatableContainer extends Window2 implements ManagedWindow
+public class ActivatableContainer extends Window2 implements ManagedWindow, feature.group.WindowGroupHolder
 {
     public static final String DEFAULT_PROFILE_NAME = "Default";
     public static final Dimension DEFAULT_SIZE = new Dimension(900, 600);
@@ -507,6 +507,17 @@ public class ActivatableContainer extends Window2 implements ManagedWindow
     }
 
     // ---- header, toolbar, content, actions
+
+    /** Shows the tab strip, header and toolbar in the font and lays the window out again. */
+    public void applyFont(java.awt.Font font)
+    {
+        if (font == null) return;
+        tabPane.setFont(font);
+        headerHolder.setFont(font);
+        toolbar.setFont(font);
+        revalidate();
+        repaint();
+    }
 
     public void setHeader(JComponent header)
     {

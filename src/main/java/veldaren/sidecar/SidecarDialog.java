@@ -294,6 +294,11 @@ public class SidecarDialog extends JDialog implements WindowHandler, HotkeyCompo
         return true;
     }
 
+    /** The sidecar is shown and settled, so focus moving elsewhere may hide it. */
+    public boolean hide2() {
+        return isVisible() && !animationRunning && !disposed;
+    }
+
     public void onOpen() {
 
     }

@@ -62,6 +62,20 @@ public abstract class AttributeHelper {
      * EnumAttribute and AttributeHolder near the end, so an attribute of two of these types gets
      * the earlier accessor.
      */
+    public static AttributeHelper forAttribute(Attribute<?> attribute) {
+        return accessorFor(attribute);
+    }
+
+    /** A resolved copy of the attribute, as copyAttribute makes it, for use in place of the caller's. */
+    public static <T> Attribute<T> resolve(Attribute<T> attribute) {
+        return copyAttribute(attribute);
+    }
+
+    /** A new attribute of the prototype's kind, as copyAttribute makes it. */
+    public static <T> Attribute<T> create(Attribute<T> prototype) {
+        return copyAttribute(prototype);
+    }
+
     public static AttributeHelper accessorFor(Attribute<?> attribute) {
         if (attribute instanceof HolderAttribute) {
             return holderAccessor;

@@ -40,6 +40,8 @@ public abstract class AbstractVolatilitySubscriber extends AbstractRecordSubscri
   Destroyable, Refreshable, TopMarketDataMarker, Subscribable
 {
   private static final Logger LOG = LogManager.getLogger(AbstractVolatilitySubscriber.class);
+  /** Generic ticks are always subscribed fresh, never served from a kept-alive cache. */
+  private static final KeepAlivePreference KEEP_ALIVE = KeepAlivePreference.AS_IS;
   private final Contract2 contract;
   private volatile boolean destroyed;
 
@@ -68,6 +70,11 @@ public abstract class AbstractVolatilitySubscriber extends AbstractRecordSubscri
     return isDataReady();
   }
 
+  @Override
+  public boolean keepAliveAllowed() {
+    return KEEP_ALIVE != KeepAlivePreference.AS_IS;
+  }
+
   protected boolean isDestroyed() {
     return this.destroyed;
   }
@@ -78,7 +85,7 @@ public abstract class AbstractVolatilitySubscriber extends AbstractRecordSubscri
 
   public AbstractVolatilitySubscriber(String name, Contract2 contract)
   {
-    super(name, KeepAlivePreference.AS_IS);
+    super(name, KEEP_ALIVE);
     this.contract = contract;
     // An unlicensed continuous future is only logged with the caller trace; construction still
     // completes.

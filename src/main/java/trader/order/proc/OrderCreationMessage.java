@@ -4,7 +4,7 @@ import jclient.Order;
 import norrivio.Attribute;
 
 /** A message to the steps creating an order: what happened, and the field it concerns. */
-class OrderCreationMessage {
+class OrderCreationMessage implements OrderCreationEvent {
 	private final int orderId;
 	private final Order order;
 	private final OrderCreationEvent$Type type;
@@ -23,15 +23,18 @@ class OrderCreationMessage {
 		this.text = text;
 	}
 
-	int getOrderId() {
+	@Override
+	public int getOrderId() {
 		return orderId;
 	}
 
-	Order getOrder() {
+	@Override
+	public Order getOrder() {
 		return order;
 	}
 
-	OrderCreationEvent$Type getType() {
+	@Override
+	public OrderCreationEvent$Type getType() {
 		return type;
 	}
 
@@ -40,7 +43,8 @@ class OrderCreationMessage {
 		return attribute;
 	}
 
-	String getText() {
+	@Override
+	public String getText() {
 		return text;
 	}
 

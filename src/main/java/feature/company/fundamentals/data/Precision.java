@@ -44,6 +44,10 @@ public abstract class Precision {
         return guard;
     }
 
+    public static void setGuard(StringUtils[] value) {
+        guard = value;
+    }
+
 
     public static final Precision PRECISION_UNKNOWN_ALT = new PrecisionUnknownAlt("-1");   
     

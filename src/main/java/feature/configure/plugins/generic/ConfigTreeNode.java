@@ -45,7 +45,7 @@ import trader.configuration.ConfigurationListener;
 /**
  * 配置树节点
  */
-public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem2, ConfigurationNode, ConfigProvider {
+public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem2, ConfigurationNode, ConfigProvider, feature.configure.ConfigElement {
     /**
      * Separates path parts in identifiers and filter labels. A name containing a tab makes those
      * strings ambiguous.

@@ -18,6 +18,8 @@ public class ConfigurationItemPlugin  extends ConfigTreeNode {
 
 	private IContentProvider contentProvider;
 
+	private ConfigurationPlugin owner;
+
 	public PositionEntry getItem() {
 		return item;
 	}
@@ -60,6 +62,17 @@ public class ConfigurationItemPlugin  extends ConfigTreeNode {
     	super.setModified(newModification);
     	// Always force a write-back.
         ((ConfigurationPlugin) getParent()).setDirty(true);
+    }
+
+    /** Re-attaches a cached node to the plugin that now shows it. */
+    public void setOwner(ConfigurationPlugin owner) {
+        this.owner = owner;
+    }
+
+    /** The element this item stands under: its owner, else its parent when that is a settings element. */
+    public ConfigElement getTarget() {
+        Object target = owner != null ? owner : getParent();
+        return target instanceof ConfigElement ? (ConfigElement) target : null;
     }
 
     @Override

@@ -213,6 +213,11 @@ public abstract class ConfigurationPlugin extends ConfigTreeNode implements ICon
 		return configuration.getId() + item.getName() + getScope();
 	}
 
+    /** Item nodes are cached across rebuilds only when the configuration has an id to key them by. */
+    protected boolean isCachingEnabled() {
+        return configuration != null && configuration.getId() != null;
+    }
+
     protected boolean isConfigurationBacked() {
         return configuration instanceof TraderConfig;
     }
