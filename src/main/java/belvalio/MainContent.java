@@ -133,6 +133,12 @@ public class MainContent extends AbstractContent implements SummaryModel
         return m_entries;
     }
 
+    /** True while the page is the one this content shows. */
+    public boolean hasPage(Page page)
+    {
+        return page != null && m_page == page;
+    }
+
     public TickerPageSetting getPageSetting()
     {
         return m_pageSetting;

@@ -148,6 +148,11 @@ public class ReportingSettings implements DontObfuscate {
 		m_manualOrderTimeDefault.setValue(newValue);
 	}
 	
+    /** Sets the default of the order time field; the manual order time default. */
+    public void setReportingDefault(ReportingDefault newValue) {
+        setManualOrderTimeDefault(newValue);
+    }
+
     public void setManualOrderCancelTimeDefault(ReportingDefault newValue) {
         if (m_manualOrderCancelTimeDefault == null) {m_manualOrderCancelTimeDefault = new TimestampedSetting();}
 		m_manualOrderCancelTimeDefault.setValue(newValue);

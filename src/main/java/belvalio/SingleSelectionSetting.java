@@ -61,6 +61,11 @@ public class SingleSelectionSetting implements Serializable
     m_selected = value;
   }
 
+  public void setSelectedValue(String value)
+  {
+    setSelected(value);
+  }
+
   public boolean hasSelection()
   {
     return m_selected != null;

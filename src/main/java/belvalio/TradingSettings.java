@@ -14,6 +14,7 @@ public class TradingSettings implements Serializable
   private boolean m_keepsLocalPeg;
   private boolean m_productDefaultsDisabled;
   private boolean m_productDefaultsAdded;
+  private boolean m_preciseTrading;
 
   /** True when the peg settings of presets are kept in step with the server's presets. */
   public boolean isPegSyncEnabled()
@@ -35,6 +36,17 @@ public class TradingSettings implements Serializable
   public void setKeepsLocalPeg(boolean keeps)
   {
     m_keepsLocalPeg = keeps;
+  }
+
+  /** True when currency orders are entered with the extra precise digits of their quotes. */
+  public boolean isPreciseTrading()
+  {
+    return m_preciseTrading;
+  }
+
+  public void setPreciseTrading(boolean preciseTrading)
+  {
+    m_preciseTrading = preciseTrading;
   }
 
   /** True when no presets are made for products. */

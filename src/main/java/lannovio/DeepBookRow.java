@@ -87,7 +87,7 @@ public class DeepBookRow
     // The codes map as 0 to INSERT, 1 to MODIFY, 2 to DELETE on BID and 3 to DELETE on ASK. Any
     // other code gives NOT_DEFINED. Codes 2 and 3 override the side from aData. Size and price are
     // not taken from aData: size is null and price is Double.MAX_VALUE.
-    switch (aData.getOperation()) {
+    switch (aData.getOperationType()) {
       case 0:
         opType = INSERT;
         break;

@@ -8,7 +8,7 @@ import mivalia.DontObfuscate;
  * Representation of a scanner contract: contract id, rank, legs, underlying
  * and the scanner figures received for it
  */
-public class Contract  implements DontObfuscate {
+public class Contract  implements DontObfuscate, ScanFigures {
 	
 	public static int UNSET = -1;
 	private static final String YES = "yes";

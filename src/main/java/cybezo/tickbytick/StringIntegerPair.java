@@ -15,7 +15,7 @@ class StringIntegerPair extends IntPair<String, Integer> {
 	/**
 	 * Unboxes the second value. A null value throws NullPointerException.
 	 */
-	int getValue() {
+	public Integer getValue() {
 		return getSecond().intValue();
 	}
 

@@ -26,8 +26,13 @@ public class ComboRequest implements ExchangeRequest {
   public static final Checks defaultValue = Checks.filled();
   
   @Override
-  public IRequestKey$RequestKeyType requestKeyType() {
-    return IRequestKey$RequestKeyType.COMBO;
+  public IRequestKey.RequestKeyType getRequestKeyType() {
+    return requestKeyType();
+  }
+
+  @Override
+  public IRequestKey.RequestKeyType requestKeyType() {
+    return IRequestKey.RequestKeyType.COMBO;
   }
 
   @Override

@@ -24,6 +24,11 @@ public class TimeRange {
         this.end = end;
     }
 
+    /** The exchange's zone the range is shown in; null for the local zone. */
+    public TimeZone getZone() {
+        return zone;
+    }
+
     public long getStart() {
         return start;
     }

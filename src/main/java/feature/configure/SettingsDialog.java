@@ -81,6 +81,20 @@ public class SettingsDialog {
         }
     }
 
+    /** The node with the tag name, else the one with the name; null when there is none. */
+    public ConfigTreeNode findNode(String key) {
+        ConfigTreeNode node = key == null ? null : findByTag(key);
+        return node != null || key == null ? node : findByName(key);
+    }
+
+    /** Opens the dialog over the window and, when asked, selects the node in it. */
+    public void showNode(ConfigTreeNode node, Window parent, boolean select) {
+        open(parent);
+        if (select && node != null) {
+            panel.selectNode(node);
+        }
+    }
+
     /** Opens the dialog on the node with the identifier path. */
     public void select(String path, Object context) {
         selectionContext = context;

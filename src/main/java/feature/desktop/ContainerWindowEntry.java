@@ -58,7 +58,7 @@ public class ContainerWindowEntry {
     public ContainerWindowEntry(String name, WindowConfiguration window){
         this.name = name;
         this.window = window;
-        tabs = dividendsSplitsKey.getContainerTabs(window);
+        tabs = Desktops.getContainerTabs(window);
     }
 
     public void register(WindowConfiguration childWindow){
@@ -70,7 +70,7 @@ public class ContainerWindowEntry {
             DesktopConfiguration desktopTab = this.findDesktop(childWindow);
 
             //find or create list of frames for parent
-            String frameKey = dividendsSplitsKey.getFrameKey(childWindow);
+            String frameKey = Desktops.getFrameKey(childWindow);
             InternalFrameConfiguration frame = (InternalFrameConfiguration) window.getChild( frameKey );
             // A child with no matching frame in this window is still listed under its desktop, but
             // gets no frame entry.

@@ -69,6 +69,16 @@ public interface DesktopHost extends
 
     AccountChangeListener getDesktopLayout();
 
+    /** The layout settings of the desktop, as getDesktopLayout. */
+    default AccountChangeListener getDesktopSettings() {
+        return getDesktopLayout();
+    }
+
+    /** The host's tab set with its settings, as getTabSet. */
+    default MarketplaceReimportCallback getHostSettings() {
+        return getTabSet();
+    }
+
     boolean isSnapEnabled();
 
     boolean isDesktopResizable();
@@ -147,6 +157,12 @@ public interface DesktopHost extends
     BladeRootPaneUI getRootPaneUI();
 
     ThreadStateGuard getTabHost();
+
+    /** The panes of the host and the windows docked for them; null for a host without docking. */
+    DockManager getDockManager();
+
+    /** The top window the host lives in. */
+    HostFrame getHostFrame();
 
     void onSelectedTabChanged();
 

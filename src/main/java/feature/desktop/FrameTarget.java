@@ -22,6 +22,12 @@ public interface FrameTarget {
     /** Whether no frame other than the excluded ones overlaps the region. */
     boolean isRegionFree(Rectangle region, JComponent excluded, Component otherExcluded);
 
+    /** Whether the area holds no frames. */
+    boolean isBlank();
+
+    /** The layout settings of the area's desktop. */
+    AccountChangeListener getDesktopSettings();
+
     /** While adjusting, the area does not re-lay out its frames on resize. */
     void setAdjusting(boolean adjusting);
 

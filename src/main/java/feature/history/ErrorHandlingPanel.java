@@ -188,6 +188,20 @@ public class ErrorHandlingPanel extends OrderListener {
 		return logErrorsButton.isSelected();
 	}
 
+	/** Ends the error log of the previous run; the next error opens the log file anew. */
+	public void clear() {
+		PortfolioObserver.getInstance().closeWriter(logFileName);
+	}
+
+	/** With Log errors chosen, a failed query is logged and the run goes on. */
+	public boolean isContinueOnError() {
+		return isLogErrorsSelected();
+	}
+
+	public void addError(String message) {
+		appendToLog(message);
+	}
+
 	/** Invoked by the browse action. */
 	static void findFile(ErrorHandlingPanel panel) {
 		panel.onFindFile();

@@ -54,6 +54,15 @@ public class HistoryQueryContent extends AbstractContent implements Serializable
 	public String getTimeZone() {
 		return m_timeZone;
 	}
+
+	/** The contracts file is the input file of the query. */
+	public String getContractsFile() {
+		return m_inputFile;
+	}
+
+	public void setContractsFile(String contractsFile) {
+		this.m_inputFile = contractsFile;
+	}
 	
 	
 	

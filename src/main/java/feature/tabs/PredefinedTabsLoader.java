@@ -33,7 +33,7 @@ class PredefinedTabsLoader extends BackgroundTask<List<DesktopTabConfiguration>>
 		this.source = source;
 	}
 
-	PredefinedTabsLoader(TabUtils owner, TabEntry source, AccessMarker marker) {
+	PredefinedTabsLoader(TabUtils owner, TabEntry source, DesktopTabsLoaderFactory marker) {
 		this(owner, source);
 	}
 

@@ -90,4 +90,13 @@ class PredefinedTabsLoader2 extends AsyncTask<List<TabEntry>> {
     PredefinedTabsLoader2(TabUtils owner, PredefinedTabsLoaderFactory marker) {
         this(owner);
     }
+
+    /** The tab ids parsed from the server response complete the task. */
+    void onTabIdsLoaded(List<TabEntry> tabIds) {
+        complete(tabIds);
+    }
+
+    void onError(Throwable e) {
+        fail(e);
+    }
 }

@@ -18,6 +18,7 @@ import belvalio.WindowConfiguration;
 import feature.desktop.DesktopConfiguration;
 import feature.desktop.DesktopHost;
 import feature.desktop.DesktopPane;
+import feature.font.FontType;
 
 import jutils.MapOfStrings;
 
@@ -31,7 +32,7 @@ import veldaren.sidecar.SidecarType;
  * tells registered callbacks about each tab, keeps the window's sidecars and saves the tab
  * settings into the window configuration.
  */
-public class TabController extends JPanel {
+public class TabController extends JPanel implements RendererShapeSelector {
 
     /** Key of the tab popup docks (tab id to dock) in the window configuration. */
     public static final String POPUP_DOCKS_KEY = "tabPopupDocks";
@@ -74,10 +75,11 @@ public class TabController extends JPanel {
 
     private boolean dragging;
 
-    public TabController(DesktopHost host, TabbedDesktopPanel desktopPanel) {
+    /** The tabs of the desktop window of the host, with tab titles in the font of the type. */
+    public TabController(DesktopHost host, FontType fontType) {
         super(new BorderLayout());
         this.host = host;
-        this.desktopPanel = desktopPanel;
+        this.desktopPanel = new TabbedDesktopPanel(this, host, fontType);
         setOpaque(false);
         add(desktopPanel, BorderLayout.CENTER);
         // The container listeners registered here follow every tab view added to the panel.
@@ -150,6 +152,11 @@ public class TabController extends JPanel {
     /** Lays the panel out again and repaints it, after the window was shown or resized. */
     public void refresh() {
         desktopPanel.relayout();
+    }
+
+    /** Lays the tab area out again after the tab bar or the bottom bar changed. */
+    @Override
+    public void relayout() {
         revalidate();
         repaint();
     }

@@ -21,6 +21,11 @@ public class TabEntry {
     }
 
     /** The title shown for the tab; its name when no title is given. */
+    /** The identifier of the tab: its name. */
+    public String getId() {
+        return name;
+    }
+
     public String getTitle() {
         return title != null && !title.isEmpty() ? title : name;
     }

@@ -177,6 +177,11 @@ public class WebPanel extends JPanel implements WebAppCallback {
         return String.format(HTML_TEMPLATE, ColorTools.toCss(color));
     }
 
+    /** An empty page in the color, the same as toHtml. */
+    protected String blankContent(Color color) {
+        return toHtml(color);
+    }
+
     @Override
     public void refresh() {
         // Nothing is sent unless both options and theme are enabled. Font size is appended only

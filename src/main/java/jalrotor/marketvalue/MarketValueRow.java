@@ -27,6 +27,8 @@ public class MarketValueRow implements Comparable<MarketValueRow> {
 	AccountBalance getItem() { return item; }
 	boolean isExpanded() { return expanded; }
 	String getName() { return item.getCurrency(); }
+	/** The account the row's balance belongs to. */
+	public jalrotor.def.AccountSpec getAccount() { return item.getAccount(); }
 	String getKey() { return key; }
 
 	/**

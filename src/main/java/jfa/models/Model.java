@@ -40,6 +40,13 @@ public class Model implements ModelSource, AllocationMatcher, DontObfuscate, Clo
     private static final Logger logger = LogManager.getLogger(Model.class);
     
     public static final String MULTIPLE_CURRENCIES = "multiple_currencies";
+
+    // non-null: keeps the callers' normal branch
+    private static final String[] stateArgs = new String[0];
+
+    public static String[] getStateArgs() {
+        return stateArgs;
+    }
     
     private String m_name;
     private String m_positions;

@@ -20,6 +20,12 @@ class RowCollapseAnimation extends AnimationTask<JComponent> {
     this.row = row;
   }
 
+  /** The row component the animation resizes. */
+  private JComponent getComponent()
+  {
+    return getTarget();
+  }
+
   @Override
   protected void onStart()
   {

@@ -27,6 +27,7 @@ public class LayoutTableView<R> extends CellContext<R>
   private final boolean m_showDefaultHeader;
   private boolean m_updating;
   private boolean m_destroyed;
+  private jclient.page.PageLookup m_tooltipLookup;
 
   public LayoutTableView(Layout layout, ColumnResizeStrategy resizeStrategy, boolean showDefaultHeader)
   {
@@ -124,6 +125,17 @@ public class LayoutTableView<R> extends CellContext<R>
   {
     m_layout = layout;
     fireTableStructureChanged();
+  }
+
+  /** The tooltip the table shows now; null for none. */
+  public jclient.page.PageLookup getTooltipLookup()
+  {
+    return m_tooltipLookup;
+  }
+
+  public void setTooltipLookup(jclient.page.PageLookup lookup)
+  {
+    m_tooltipLookup = lookup;
   }
 
   public ColumnResizeStrategy getResizeStrategy()

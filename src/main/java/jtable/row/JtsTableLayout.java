@@ -43,6 +43,17 @@ public abstract class 	JtsTableLayout
 
 		public boolean getFitColumnsToWindow() { return this.m_fitColumnsToWindow; }
 
+		/** The layout's table columns, in layout order, as a column list. */
+		public jcolumn.Columns getTableColumns() {
+			final jcolumn.Columns columns = new jcolumn.Columns();
+			for (final IColumn column : this) {
+				if (column instanceof jcolumn.Column) {
+					columns.add((jcolumn.Column) column);
+				}
+			}
+			return columns;
+		}
+
 		@Override
     public void setFitColumnsToWindow( final boolean fitColumnsToWindow) {
 

@@ -144,6 +144,11 @@ public class ConnectorPopup extends BaseDialog implements OwnerDialogMarker, Hot
         return popup.anchor;
     }
 
+    /** The table the anchor of the popup sits in, or null. */
+    static jtable.basic.BasicTable getBasicTableOf(ConnectorPopup popup) {
+        return (jtable.basic.BasicTable) SwingUtilities.getAncestorOfClass(jtable.basic.BasicTable.class, popup.anchor);
+    }
+
     private PageColumnModel getBasicTable() {
         return (PageColumnModel) SwingUtilities.getAncestorOfClass(PageColumnModel.class, anchor);
     }
@@ -851,6 +856,11 @@ public class ConnectorPopup extends BaseDialog implements OwnerDialogMarker, Hot
             }
         }
         this.popupWindow.setVisible(false);
+    }
+
+    /** Hides the popup with no action to run once it is gone. */
+    public void dismiss() {
+        showPending(null);
     }
 
     public static ConnectorPopup getAncestor(Component c) {

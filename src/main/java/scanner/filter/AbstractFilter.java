@@ -35,6 +35,11 @@ public abstract class AbstractFilter implements DontObfuscate, Comparable<Abstra
         return m_id;
     }
 
+    /** The code the scan request knows this filter by: its id. */
+    public String getCode() {
+        return getId();
+    }
+
     /**
      * Get the ref string value.
      * 

@@ -1,9 +1,9 @@
 package scanner.filter;
 
-import feature.date.CalendarPanel;
+import feature.date.DateChooser;
 import scanner.AdvancedFilter;
 
-class CalendarFilterField extends CalendarPanel {
+class CalendarFilterField extends DateChooser {
     final FilterContext owner;
     final CalendarDateField dateField;
 

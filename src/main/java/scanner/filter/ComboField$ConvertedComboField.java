@@ -19,7 +19,7 @@ public class ComboField$ConvertedComboField extends ComboField {
 		m_field = field;
 		// Values are parsed once, here. Later changes to the wrapped field's value list are not
 		// seen.
-		setValues(ComboField.parseValues(m_field.getValueList()));
+		setValues(ComboField.parseValues(m_field.getTypeAheadList()));
 	}
 
 	/**

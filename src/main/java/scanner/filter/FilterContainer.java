@@ -100,6 +100,34 @@ public class FilterContainer extends JPanel {
         return !isCompact();
     }
 
+    /** How the rows of this panel are laid out and what buttons they carry. */
+    public Options getLayoutOptions() {
+        return new Options(scannerContext != null && scannerContext.isModernTheme(), !isCompact());
+    }
+
+    public Options getOptions() {
+        return getLayoutOptions();
+    }
+
+    /** Layout choices of the rows: modern spacing with the modern theme, delete/clear buttons on the full panel. */
+    public static final class Options {
+        private final boolean modernSpacing;
+        private final boolean deleteOrClear;
+
+        Options(boolean modernSpacing, boolean deleteOrClear) {
+            this.modernSpacing = modernSpacing;
+            this.deleteOrClear = deleteOrClear;
+        }
+
+        public boolean useModernSpacing() {
+            return modernSpacing;
+        }
+
+        public boolean addDeleteOrClear() {
+            return deleteOrClear;
+        }
+    }
+
     /** Whether the panel holds components of the extended section. */
     public boolean isExtended() {
         return extended;

@@ -9,8 +9,8 @@ final class VirtualFilterCheckBox extends KeyHandler implements DividendsSplitsK
     final VirtualFilter filter;
 
     private VirtualFilterCheckBox(VirtualFilter filter) {
-        this.filter = filter;
         super();
+        this.filter = filter;
     }
 
     @Override

@@ -62,6 +62,12 @@ public abstract class LineUpdater extends RecipientUpdater
         return contract;
     }
     
+    /** The contract whose data this line draws; the same as getContract. */
+    protected Contract2 getDataSource()
+    {
+        return contract;
+    }
+
     protected InstrumentState getSubscription()
     {
         return contract.getRecordProvider().get( (RecordKey) recordHandle );

@@ -81,6 +81,9 @@ public abstract class RecipientUpdater extends AbstractUpdater implements Observ
 		return null;
 	}
 	
+	/** The subscription last handed to subscribe; it tells whether updates are suspended. */
+	private volatile SuspendableSubscription subscription;
+
 	public RecipientUpdater(Session subscriptionClosure)
 	{
 		recipient = subscriptionClosure;
@@ -101,8 +104,16 @@ public abstract class RecipientUpdater extends AbstractUpdater implements Observ
 		taskQueue.destroy();
 	}
 	
+	/** True while the subscription this updater feeds is suspended: nothing is drawn then. */
+	protected boolean isSuspended()
+	{
+		SuspendableSubscription current = subscription;
+		return current != null && !current.isSubscribed();
+	}
+
 	public void subscribe(SuspendableSubscription closure)
 	{
+		subscription = closure;
 		Subscribable primary = getFirstPeriod();
 		Subscribable secondary = getSecondPeriod();
 		// Both periods are set on the closure before the task is queued, so the closure and the

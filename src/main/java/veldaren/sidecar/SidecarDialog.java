@@ -308,6 +308,22 @@ public class SidecarDialog extends JDialog implements WindowHandler, HotkeyCompo
     }
 
     /**
+     * Whether the window's activation leaves the sidecar alone: the sidecar itself, the windows it
+     * owns (its popups and dialogs), and windows without focus of their own such as tooltips.
+     */
+    public boolean isExcludedWindow(final Window window) {
+        if (window == null || window == this) {
+            return true;
+        }
+        for (Window w = window.getOwner(); w != null; w = w.getOwner()) {
+            if (w == this) {
+                return true;
+            }
+        }
+        return !window.getFocusableWindowState();
+    }
+
+    /**
      * Check if a window is acceptable as the owner of this sidecar dialog
      */
     public boolean acceptsWindow(final Window frame) {

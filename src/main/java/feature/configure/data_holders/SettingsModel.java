@@ -1,6 +1,6 @@
 package feature.configure.data_holders;
 
-import feature.selector.SelectableEntry;
+import feature.selector.SelectorFilter;
 
 import trader.common.ContextKey;
 
@@ -16,11 +16,16 @@ public interface SettingsModel extends ConfigItem {
 
       boolean isDirty();
 
-      boolean canAdd(SelectableEntry entry);
+      boolean canAdd(SelectorFilter filter);
 
-      boolean canRemove(SelectableEntry entry);
+      boolean canRemove(SelectorFilter filter);
 
       ContextKey getModel();
 
       boolean isRestartRequired();
+
+      /** Marks whether taking the entry in needs a restart. */
+      void setSelected(boolean restartRequired);
+
+      void setTooltip(String tooltip);
 }

@@ -8,7 +8,7 @@ import jclient.Contract2;
 
 import jutils.StringUtils;
 
-public class SnapshotNode extends DiagnosticNode {
+public class SnapshotNode extends DiagnosticNode implements Comparable<SnapshotNode> {
 
    private Contract2 m_account;
 
@@ -37,5 +37,12 @@ public class SnapshotNode extends DiagnosticNode {
          SnapshotsNode.setArgs(new String[4]);
       }
       return s;
+   }
+
+   /** Snapshots are listed by symbol, then by exchange. */
+   @Override
+   public int compareTo(SnapshotNode other) {
+      int bySymbol = String.valueOf(m_account.getSymbol()).compareTo(String.valueOf(other.m_account.getSymbol()));
+      return bySymbol != 0 ? bySymbol : String.valueOf(m_account.getExchange()).compareTo(String.valueOf(other.m_account.getExchange()));
    }
 }

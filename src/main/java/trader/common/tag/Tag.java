@@ -19,7 +19,7 @@ import twslaunch.trader.common.tag.BaseTag;
  * A named user interface text. The name is the key of the text in ji18n.Language; the text is
  * looked up on every use, so a language change shows at once.
  */
-public class Tag implements BaseTag {
+public class Tag implements BaseTag, twslaunch.trader.common.tag.Tag {
 
 	public static final Tag AFTER_MARKET_CLOSE = new Tag("After_Market_Close");
 	public static final Tag ALLOCATION = new Tag("Allocation");

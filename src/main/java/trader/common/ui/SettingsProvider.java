@@ -4,6 +4,7 @@ import veldaren.TagSettingsSource;
 
 import jutils.ArString;
 
+import trader.common.PromoAction;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 

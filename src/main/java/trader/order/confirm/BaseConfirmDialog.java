@@ -57,6 +57,16 @@ public abstract class BaseConfirmDialog extends BaseDialog {
 
   abstract protected Icon icon();
 
+  /** Places the dialog over the window that owns it. */
+  protected void centerOnOwner() {
+    center();
+  }
+
+  /** Shows the modal dialog; returns once the user answered it. */
+  protected void display() {
+    setVisible(true);
+  }
+
   @Override
   protected String getOkText() {
     return Tags.OK_BUTTON.text();

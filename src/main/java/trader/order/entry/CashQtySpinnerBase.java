@@ -128,6 +128,16 @@ class CashQtySpinnerBase extends JtsSpinner {
         return "SizePanel#JtsSizeSpinnerWithCashQty";
     }
 
+    /** The order entry the spinner sits in: its nearest enclosing component that is one. */
+    protected OrderEntry getSizeValue() {
+        for (java.awt.Container c = getParent(); c != null; c = c.getParent()) {
+            if (c instanceof OrderEntry) {
+                return (OrderEntry) c;
+            }
+        }
+        return qtyProvider instanceof OrderEntry ? (OrderEntry) qtyProvider : null;
+    }
+
     /** The size this spinner edits; a plain order size spinner edits the order's total size. */
     public SizeInput$SizeInputType getSizeInputType() {
         return SizeInput$SizeInputType.TOTAL_QTY;

@@ -23,6 +23,20 @@ public class LoginInfo {
         return account;
     }
 
+    /** The id of the account logged in to; for an advisor it is the master account. */
+    public String getAccountId() {
+        return account;
+    }
+
+    public String getMasterAccount() {
+        return account;
+    }
+
+    /** The user's id: the name the user logged in with. */
+    public String getUserId() {
+        return userName;
+    }
+
     public boolean isEncrypted() {
         return encrypted;
     }

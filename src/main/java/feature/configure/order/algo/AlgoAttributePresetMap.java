@@ -53,6 +53,12 @@ public class AlgoAttributePresetMap extends AlgoGenericMap<String, AlgoAttribute
         return "feature.configure.order.algo";
     }
     
+    /** The attribute map for the contract; the same as buildAttributeMap. */
+    public AlgoAttributeMap build(Contract2 contract, AlgoExchanges exchanges, boolean overwrite)
+    {
+        return buildAttributeMap(contract, exchanges, overwrite);
+    }
+
     /**
      * Builds an Attribute map from this map, using the attributes of the
      * algorithm named by the strategy selector preset.

@@ -98,6 +98,16 @@ public class FxPrecisionPanel extends JPanel {
       add(ComponentUtils.createLine(thirdCheck, TooltipIcon.create(Tags.THIRD_OPTION_TIP.getText())));
    }
 
+   /** Shows the stored settings; the same as loadSettings. */
+   public void load() {
+      loadSettings();
+   }
+
+   /** Stores the panel's values; the same as saveSettings. */
+   public void store() {
+      saveSettings();
+   }
+
    public void loadSettings() {
       Settings set = getApplication().settings();
       mainCheck.setSelected(set.uiSettings().isMainOption());

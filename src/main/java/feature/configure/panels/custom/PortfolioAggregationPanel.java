@@ -122,6 +122,16 @@ public class PortfolioAggregationPanel extends JPanel {
    /**
     * Loads the settings into the UI components.
     */
+   /** Shows the stored settings; the same as loadSettings. */
+   public void load() {
+      loadSettings();
+   }
+
+   /** Stores the panel's values; the same as saveSettings. */
+   public void store() {
+      saveSettings();
+   }
+
    public void loadSettings () {
       // Without the box, loading skips it and saving leaves the stored exclude-prior-days value
       // unchanged.

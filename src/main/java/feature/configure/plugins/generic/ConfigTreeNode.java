@@ -52,6 +52,8 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
      */
     public static final String TAB_SEPARATOR = String.valueOf('\t');
 
+    private boolean shown;
+
     /**
      * Resolved once when the class loads. A later language change does not update these strings.
      */
@@ -223,6 +225,11 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
     public static final String SPREAD_TRADER="Spread_Trader";
 
     public static final String FX_TRADER_TAG=Tags.FX_TRADER.getKey();
+    public static final String FX_TRADER=FX_TRADER_TAG;
+    public static final String SCALE_TRADER=Tags.SCALE_TRADER.getKey();
+    public static final String SPREAD_BUILDER_TOOL=Tags.SPREAD_BUILDER.getKey();
+    /** Help tag of windows without a settings page of their own. */
+    public static final String DEFAULT=Tags.DEFAULT.getKey();
     public static final String FX_CELL_COLORS="FX_Cell_Colors";
     /**
      * Same text as BLOTTER, so either constant finds the same help entry.
@@ -917,8 +924,14 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
         graphicPanel.refresh();
     }
 
+    /** True while the node's page is shown, as last set by setActive. */
+    public boolean isActive() {
+        return shown;
+    }
+
     @Override
     public final void setActive(boolean active) {
+        shown = active;
         // Applies to this node's panel first, then recursively down every child.
         setPanelActive(active);
         for (Enumeration<?> e = children(); e.hasMoreElements();) {

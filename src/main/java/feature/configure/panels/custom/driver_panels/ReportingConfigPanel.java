@@ -222,6 +222,11 @@ public class ReportingConfigPanel extends ConfigContainerPanel {
         }
     }
 
+    /** The shared reporting settings the option panels read and write. */
+    static ReportingSettings loadReportingSettings() {
+        return getReportingSettings();
+    }
+
     static ReportingSettings currentSettings() {
         return getReportingSettings();
     }

@@ -1,0 +1,140 @@
+package feature.desktop;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import feature.group.GroupFrame;
+
+import belvalio.WindowConfiguration;
+import belvalio.WindowsSettings;
+
+import jutils.StringUtils;
+
+import trader.tab.ActivatableContainer;
+
+/**
+ * Helpers for the saved container windows that hold desktop tabs: finding containers and their
+ * child windows, the tabs a container keeps and the keys its frames are saved under.
+ */
+public final class Desktops {
+
+    /** Property of a container window configuration that holds its desktop tabs. */
+    static final String TABS_PROPERTY = "DESK_TABS";
+
+    private Desktops() {
+    }
+
+    /** Whether the window is a container, i.e. keeps desktop tabs. */
+    public static boolean isContainer(WindowConfiguration conf) {
+        return getContainerTabs(conf) != null;
+    }
+
+    /** The tabs the container keeps; null for a window that is no container. */
+    public static ContainerTabsConfiguration getContainerTabs(WindowConfiguration window) {
+        Object tabs = window == null ? null : window.getProperty(TABS_PROPERTY);
+        return tabs instanceof ContainerTabsConfiguration ? (ContainerTabsConfiguration) tabs : null;
+    }
+
+    /** The tabs the container keeps, created with an empty template when it has none yet. */
+    public static ContainerTabsConfiguration getTabsConfiguration(WindowConfiguration window) {
+        ContainerTabsConfiguration tabs = getContainerTabs(window);
+        if (tabs == null) {
+            tabs = new ContainerTabsConfiguration();
+            tabs.setTemplate(new DesktopConfiguration());
+            window.setProperty(TABS_PROPERTY, tabs);
+        }
+        return tabs;
+    }
+
+    /** The desktop tabs saved in the container. */
+    public static List<DesktopConfiguration> readDesktops(WindowConfiguration container) {
+        ContainerTabsConfiguration tabs = getContainerTabs(container);
+        return tabs == null ? new ArrayList<>() : new ArrayList<>(tabs.getDesktops());
+    }
+
+    /** Adds the desktop tabs to the target container; the first becomes its default when it has none. */
+    public static void applyDesktops(WindowConfiguration target, List<DesktopConfiguration> desktops) {
+        ContainerTabsConfiguration tabs = getTabsConfiguration(target);
+        boolean hadDesktops = !tabs.getDesktops().isEmpty();
+        for (int i = 0; i < desktops.size(); i++) {
+            tabs.addDesktop(desktops.get(i), i == 0 && !hadDesktops);
+        }
+    }
+
+    /** The name child windows use to point at the container: its primary name, else its window name. */
+    public static String getContainerName(WindowConfiguration container) {
+        String name = container.getPrimaryName();
+        return StringUtils.isEmpty(name) ? container.getWindowName() : name;
+    }
+
+    /**
+     * The id the window's frame is saved under in its container. A window without one gets its
+     * key, or a new id, which it keeps from then on.
+     */
+    public static String getWindowGroupId(WindowConfiguration window) {
+        String id = window.getWindowGroupId();
+        if (StringUtils.isEmpty(id)) {
+            id = StringUtils.isEmpty(window.getKey())
+                    ? window.getFactory() + "@" + Integer.toHexString(System.identityHashCode(window))
+                    : window.getKey();
+            window.setWindowGroupId(id);
+        }
+        return id;
+    }
+
+    /** The key of the child window's frame in its container. */
+    public static String getFrameKey(WindowConfiguration childWindow) {
+        return getWindowGroupId(childWindow);
+    }
+
+    /** Every container of the settings, with the child windows that name it registered. */
+    public static List<ContainerWindowEntry> getContainerEntries(WindowsSettings settings) {
+        return collect(settings, null);
+    }
+
+    /** The containers whose name is one of the names, with their child windows registered. */
+    public static List<ContainerWindowEntry> findContainers(WindowsSettings settings, Collection<String> names) {
+        return collect(settings, names);
+    }
+
+    private static List<ContainerWindowEntry> collect(WindowsSettings settings, Collection<String> names) {
+        List<ContainerWindowEntry> result = new ArrayList<>();
+        if (settings == null) {
+            return result;
+        }
+        Collection<WindowConfiguration> windows = settings.getWindowConfigurations();
+        for (WindowConfiguration window : windows) {
+            if (!isContainer(window)) {
+                continue;
+            }
+            String name = getContainerName(window);
+            if (names == null || names.contains(name)) {
+                result.add(new ContainerWindowEntry(name, window));
+            }
+        }
+        for (ContainerWindowEntry entry : result) {
+            for (WindowConfiguration window : windows) {
+                if (window != entry.getWindow()) {
+                    entry.register(window);
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The container window the component is shown in; null while it is not in one. */
+    public static ActivatableContainer findContainer(Component component) {
+        Window window = component == null ? null : SwingUtilities.getWindowAncestor(component);
+        return window instanceof ActivatableContainer ? (ActivatableContainer) window : null;
+    }
+
+    /** Whether the frame takes part in a desktop: docked into one or bound to a desktop panel. */
+    public static boolean isDesktopAware(GroupFrame frame) {
+        return frame != null && (frame.isDocked() || frame.getDesktopPanel() != null);
+    }
+}

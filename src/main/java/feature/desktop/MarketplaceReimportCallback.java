@@ -1,0 +1,7 @@
+package feature.desktop;
+
+/**
+ * The set of tabs a desktop host keeps, with the host's settings for them.
+ */
+public interface MarketplaceReimportCallback {
+}

@@ -1,0 +1,7 @@
+package feature.desktop;
+
+/**
+ * The component of a desktop host that holds its tabs.
+ */
+public interface ThreadStateGuard {
+}

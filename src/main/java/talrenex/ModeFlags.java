@@ -1,0 +1,20 @@
+package talrenex;
+
+import java.io.File;
+
+import jclient.ClientContext;
+import jclient.login.UserDirUsage;
+import jutils.StringUtils;
+
+/** Whether this session may keep report files on disk. */
+final class ModeFlags {
+
+    private ModeFlags() {
+    }
+
+    /** Reports are stored only where the session has a directory of its own to hold them. */
+    static boolean isStorageEnabled() {
+        String dir = ClientContext.instance().userDirs().pathFor(UserDirUsage.SESSION);
+        return StringUtils.isNotEmpty(dir) && new File(dir).isDirectory();
+    }
+}
