@@ -133,6 +133,13 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
       return fontType;
    }
 
+   /** The panel's check-margin, save and submit actions, for the button actions of the package. */
+   static Action primaryActionOf(ExtendedOrderPanel panel) { return panel.primaryAction; }
+
+   static Action secondaryActionOf(ExtendedOrderPanel panel) { return panel.secondaryAction; }
+
+   static Action thirdActionOf(ExtendedOrderPanel panel) { return panel.thirdAction; }
+
    private static ClientContext defaultSettings() {
       return ClientContext.getInstance();
    }

@@ -34,6 +34,11 @@ public interface IFilterUI {
             return this == STANDARD;
         }
 
+        /** The full panel edits filters in advanced mode, with the full editors; the search view does not. */
+        public boolean isAdvancedMode() {
+            return this == STANDARD;
+        }
+
         /** The full panel shows every filter; the search view leaves out hidden combos and separators. */
         public boolean showAllFiters() {
             return this == STANDARD;

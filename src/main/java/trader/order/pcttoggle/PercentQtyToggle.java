@@ -737,6 +737,11 @@ public class PercentQtyToggle {
         return active;
     }
 
+    /** Whether the order's size is worked from its % value: the same test as isPctQtyActive. */
+    public static final boolean applyPercentMode(Order order, boolean qaOverride) {
+        return isPctQtyActive(order, qaOverride);
+    }
+
     /**
      * True, if <code>Order</code> has % qty values set.
      * @param order The <code>Order</code> to check.

@@ -224,6 +224,14 @@ public class SharesAndDollarQuantityTogglePopup<V> extends ComboListPopup<V> imp
 
     private FontType                    getFontType()                                         { return fontType;  }
 
+    /** The popup's value list, shown under the mode buttons. */
+    private javax.swing.JList<V>        getEditorList()                                       { return getList();  }
+
+    /** Fills size and location with the bounds of the value list's editor under the buttons. */
+    private void computeEditorBounds(Window window, Dimension size, Point location, Font font) {
+        layoutPopup(window, size, location, font);
+    }
+
     private boolean                     isShareMode()                                         { return shareOnly;  }
 
     //==================================================================================================================
