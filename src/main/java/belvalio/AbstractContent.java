@@ -37,6 +37,7 @@ public abstract class AbstractContent implements Serializable
   private transient boolean m_modified;
   private transient boolean m_disposed;
   private transient boolean m_inactive;
+  private transient boolean m_stopped;
   private Rectangle m_bounds;
   /** Contents of parts of the window, by part key. */
   private Map<String, Object> m_parts;
@@ -140,6 +141,30 @@ public abstract class AbstractContent implements Serializable
   public void setInactive(boolean inactive)
   {
     m_inactive = inactive;
+  }
+
+  /** Stops the content's live updates; subclasses that hold subscriptions end them. */
+  public void stop()
+  {
+    m_stopped = true;
+  }
+
+  /** Starts the content's updates again and tells the listeners, so its views refresh. */
+  public void start()
+  {
+    m_stopped = false;
+    if (m_listeners != null)
+    {
+      for (IContentListener listener : m_listeners)
+      {
+        listener.contentChanged(this);
+      }
+    }
+  }
+
+  public boolean isStopped()
+  {
+    return m_stopped;
   }
 
   /** The content of a part of the window, stored under the key; null when there is none. */

@@ -37,13 +37,97 @@ public class Settings
   /** On: account, position and order requests are answered in one batch instead of loading live. */
   private boolean m_batchMode;
   private boolean m_legacyStyle;
+  private boolean m_advancedMode = false;
+  private boolean m_darkTheme = false;
+  private boolean m_presetCheckDisabled = false;
+  private boolean m_midPriceEnabled = false;
+  private boolean m_inlineEditorEnabled = true;
+  private boolean m_groupingEnabled = false;
+  private boolean m_highlightDisabled = false;
+  private boolean m_hideConfirmMessage = false;
+  private boolean m_lineDisplayEnabled = false;
+  private boolean m_marketDataLogging = false;
+  private boolean m_pnlLogging = false;
+  private boolean m_omsEnabled = false;
+  private boolean m_xmlAlgoEnabled = true;
+  private boolean m_cashQtyDisplayEnabled = false;
+  private boolean m_clearingEnabled = false;
+  private boolean m_strategyBuilderEnabled = true;
+  private boolean m_portfolioViewEnabled = true;
+  private boolean m_positionRequestEnabled = true;
+  private boolean m_pctAllocationEnabled = false;
+  private boolean m_pctAllocationForAlgosEnabled = false;
+  private boolean m_accountFilterEnabled = false;
+  private boolean m_toolbarLocked = false;
+  private boolean m_supervisedMode = false;
+  private boolean m_testEnvironment = false;
+  private boolean m_testMode = false;
+  private boolean m_tradingViewForced = false;
+  private boolean m_embeddedBrowserEnabled = true;
+  private boolean m_javaFxWebViewPreferred = false;
+  private boolean m_workOrderAllowed = false;
+  private boolean m_demo = false;
+  private boolean m_offline = false;
+  private boolean m_accountWarningsEnabled = true;
+  private boolean m_aliasLookupEnabled = true;
+  private boolean m_allAccountsEnabled = false;
+  private boolean m_accountCheckSkipped = false;
+  private boolean m_adjustedQuantity = false;
+  private boolean m_aggregated = false;
+  private boolean m_baseCurrencyMode = false;
+  private boolean m_bestPrice = false;
+  private boolean m_comboCenterDisabled = false;
+  private boolean m_executionRequestEnabled = true;
+  private boolean m_fontEnabled = false;
+  private boolean m_forYouMenuEnabled = true;
+  private boolean m_globalFontEnabled = false;
+  private boolean m_muniQuoteCheckEnabled = true;
+  private boolean m_navPricing = false;
+  private boolean m_partitionAggregationEnabled = false;
+  private boolean m_simplified = false;
+  private boolean m_temporaryModelsEnabled = false;
+  private boolean m_ticketOwnershipEnabled = false;
+  private boolean m_trackingCurrent = true;
+  private boolean m_workspaceTemplatesEnabled = true;
+  private boolean m_comboPositionRequest = false;
+  private boolean m_pnlWithoutPositions = false;
+  private boolean m_tradesSubscription = true;
+  private boolean m_checkPositions = true;
+  private boolean m_comboTriangles = false;
+  private boolean m_fxConversion = false;
+  private boolean m_guardRails = true;
+  private boolean m_dailyPnlRelatedOnly = false;
+  private boolean m_mirrorPortfolio = false;
+  private boolean m_fontOptionsShown = false;
+  private boolean m_detailedTooltips = false;
+  private boolean m_updateTransmitted = false;
+  private boolean m_allocationEnabled = false;
+  private boolean m_rebalanceEnabled = false;
+  private boolean m_alternateTips = false;
+  private boolean m_preferOptionChains = false;
+  private boolean m_autoClearEnabled = false;
+  private boolean m_exchangeLookupEnabled = true;
+  private boolean m_reminderEnabled = true;
+  private boolean m_referenceBucketEnabled = false;
+  private boolean m_refreshOption = false;
+  private boolean m_autoRefresh = false;
+  private boolean m_smartRoutingRequired = false;
+  /** Keys of the features switched on by name. */
+  private final Set<String> m_enabledKeys = new LinkedHashSet<>();
   private DisplayType m_displayType = DisplayType.NORMAL;
   private DisplayType m_slbDisplayType = DisplayType.SLB_FEE_RATE;
   private SizeDisplayType m_sizeDisplayType = SizeDisplayType.NORMAL;
   private final UISettings m_uiSettings = new UISettings();
   private final NewsSettings m_newsSettings = new NewsSettings();
   private final TradingSettings m_tradingSettings = new TradingSettings();
+  private final SystemSettings m_systemSettings = new SystemSettings();
+  private final FxSettings m_fxSettings = new FxSettings();
+  private WindowsSettings m_currentSettings;
+  private WindowsSettings m_previousSettings;
   private final IbDefaultsState m_ibDefaultsState = new IbDefaultsState();
+  private final SearchSettings m_searchSettings = new SearchSettings();
+  private final ApiSettings m_primaryApiSettings = new ApiSettings();
+  private final ApiSettings m_secondaryApiSettings = new ApiSettings();
   /** Cash symbols whose presets the user removed, so that they are not made again. */
   private final Set<String> m_removedCashSymbols = new LinkedHashSet<>();
 
@@ -80,6 +164,12 @@ public class Settings
   public static void setUserDirectory(String userDirectory)
   {
     s_userDirectory = userDirectory;
+  }
+
+  /** Folder the user's data files are read from and written to: the user's settings folder. */
+  public String getDataDirectory()
+  {
+    return getUserDirectory();
   }
 
   /** A file in the settings folder. */
@@ -218,6 +308,1078 @@ public class Settings
     m_changes.firePropertyChange("batchMode", old, batchMode);
   }
 
+  /** True when orders may be allocated to several accounts. */
+  public boolean isAllocationEnabled()
+  {
+    return m_allocationEnabled;
+  }
+
+  public void setAllocationEnabled(boolean value)
+  {
+    boolean old = m_allocationEnabled;
+    m_allocationEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("allocationEnabled", old, value);
+  }
+
+  /** True when portfolios may be rebalanced. */
+  public boolean isRebalanceEnabled()
+  {
+    return m_rebalanceEnabled;
+  }
+
+  public void setRebalanceEnabled(boolean value)
+  {
+    boolean old = m_rebalanceEnabled;
+    m_rebalanceEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("rebalanceEnabled", old, value);
+  }
+
+  /** True when columns show their alternate tool tips. */
+  public boolean useAlternateTips()
+  {
+    return m_alternateTips;
+  }
+
+  public void setAlternateTips(boolean value)
+  {
+    boolean old = m_alternateTips;
+    m_alternateTips = value;
+    m_modified = true;
+    m_changes.firePropertyChange("alternateTips", old, value);
+  }
+
+  /** True when option chains open in preference to other option tools. */
+  public boolean preferOptionChains()
+  {
+    return m_preferOptionChains;
+  }
+
+  public void setPreferOptionChains(boolean value)
+  {
+    boolean old = m_preferOptionChains;
+    m_preferOptionChains = value;
+    m_modified = true;
+    m_changes.firePropertyChange("preferOptionChains", old, value);
+  }
+
+  /** True when clearing is chosen automatically for the exchange. */
+  public boolean isAutoClearEnabled()
+  {
+    return m_autoClearEnabled;
+  }
+
+  public void setAutoClearEnabled(boolean value)
+  {
+    boolean old = m_autoClearEnabled;
+    m_autoClearEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("autoClearEnabled", old, value);
+  }
+
+  /** True when missing exchanges are looked up. */
+  public boolean isExchangeLookupEnabled()
+  {
+    return m_exchangeLookupEnabled;
+  }
+
+  public void setExchangeLookupEnabled(boolean value)
+  {
+    boolean old = m_exchangeLookupEnabled;
+    m_exchangeLookupEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("exchangeLookupEnabled", old, value);
+  }
+
+  /** True when reminders are shown. */
+  public boolean isReminderEnabled()
+  {
+    return m_reminderEnabled;
+  }
+
+  public void setReminderEnabled(boolean value)
+  {
+    boolean old = m_reminderEnabled;
+    m_reminderEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("reminderEnabled", old, value);
+  }
+
+  /** True when reference buckets are shown for combos. */
+  public boolean isReferenceBucketEnabled()
+  {
+    return m_referenceBucketEnabled;
+  }
+
+  public void setReferenceBucketEnabled(boolean value)
+  {
+    boolean old = m_referenceBucketEnabled;
+    m_referenceBucketEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("referenceBucketEnabled", old, value);
+  }
+
+  /** True when the refresh option is on. */
+  public boolean isRefreshOption()
+  {
+    return m_refreshOption;
+  }
+
+  public void setRefreshOption(boolean value)
+  {
+    boolean old = m_refreshOption;
+    m_refreshOption = value;
+    m_modified = true;
+    m_changes.firePropertyChange("refreshOption", old, value);
+  }
+
+  /** True when market data feeds are refreshed automatically. */
+  public boolean isAutoRefresh()
+  {
+    return m_autoRefresh;
+  }
+
+  public void setAutoRefresh(boolean value)
+  {
+    boolean old = m_autoRefresh;
+    m_autoRefresh = value;
+    m_modified = true;
+    m_changes.firePropertyChange("autoRefresh", old, value);
+  }
+
+  /** True when orders must be routed smart. */
+  public boolean requiresSmartRouting()
+  {
+    return m_smartRoutingRequired;
+  }
+
+  public void setSmartRoutingRequired(boolean value)
+  {
+    boolean old = m_smartRoutingRequired;
+    m_smartRoutingRequired = value;
+    m_modified = true;
+    m_changes.firePropertyChange("smartRoutingRequired", old, value);
+  }
+
+  /** True when the feature with the key is switched on. */
+  public boolean isEnabled(String key)
+  {
+    return m_enabledKeys.contains(key);
+  }
+
+  public void setEnabled(String key, boolean enabled)
+  {
+    boolean changed = enabled ? m_enabledKeys.add(key) : m_enabledKeys.remove(key);
+    if (changed)
+    {
+      m_modified = true;
+      m_changes.firePropertyChange("enabled." + key, !enabled, enabled);
+    }
+  }
+
+  /** True when the advanced mode of the pages is on. */
+  public boolean isAdvancedMode()
+  {
+    return m_advancedMode;
+  }
+
+  public void setAdvancedMode(boolean value)
+  {
+    boolean old = m_advancedMode;
+    m_advancedMode = value;
+    m_modified = true;
+    m_changes.firePropertyChange("advancedMode", old, value);
+  }
+
+  /** True when the dark colour theme is chosen. */
+  public boolean isDarkTheme()
+  {
+    return m_darkTheme;
+  }
+
+  public void setDarkTheme(boolean value)
+  {
+    boolean old = m_darkTheme;
+    m_darkTheme = value;
+    m_modified = true;
+    m_changes.firePropertyChange("darkTheme", old, value);
+  }
+
+  /** True when orders are not checked against their presets. */
+  public boolean isPresetCheckDisabled()
+  {
+    return m_presetCheckDisabled;
+  }
+
+  public void setPresetCheckDisabled(boolean value)
+  {
+    boolean old = m_presetCheckDisabled;
+    m_presetCheckDisabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("presetCheckDisabled", old, value);
+  }
+
+  /** True when mid prices are offered for orders. */
+  public boolean isMidPriceEnabled()
+  {
+    return m_midPriceEnabled;
+  }
+
+  public void setMidPriceEnabled(boolean value)
+  {
+    boolean old = m_midPriceEnabled;
+    m_midPriceEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("midPriceEnabled", old, value);
+  }
+
+  /** True when cells are edited in place. */
+  public boolean isInlineEditorEnabled()
+  {
+    return m_inlineEditorEnabled;
+  }
+
+  public void setInlineEditorEnabled(boolean value)
+  {
+    boolean old = m_inlineEditorEnabled;
+    m_inlineEditorEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("inlineEditorEnabled", old, value);
+  }
+
+  /** True when rows are grouped. */
+  public boolean isGroupingEnabled()
+  {
+    return m_groupingEnabled;
+  }
+
+  public void setGroupingEnabled(boolean value)
+  {
+    boolean old = m_groupingEnabled;
+    m_groupingEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("groupingEnabled", old, value);
+  }
+
+  /** True when changed values are not highlighted. */
+  public boolean isHighlightDisabled()
+  {
+    return m_highlightDisabled;
+  }
+
+  public void setHighlightDisabled(boolean value)
+  {
+    boolean old = m_highlightDisabled;
+    m_highlightDisabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("highlightDisabled", old, value);
+  }
+
+  /** True when the confirmation message is not shown. */
+  public boolean isHideConfirmMessage()
+  {
+    return m_hideConfirmMessage;
+  }
+
+  public void setHideConfirmMessage(boolean value)
+  {
+    boolean old = m_hideConfirmMessage;
+    m_hideConfirmMessage = value;
+    m_modified = true;
+    m_changes.firePropertyChange("hideConfirmMessage", old, value);
+  }
+
+  /** True when rows are shown as single lines. */
+  public boolean isLineDisplayEnabled()
+  {
+    return m_lineDisplayEnabled;
+  }
+
+  public void setLineDisplayEnabled(boolean value)
+  {
+    boolean old = m_lineDisplayEnabled;
+    m_lineDisplayEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("lineDisplayEnabled", old, value);
+  }
+
+  /** True when market data is written to the log. */
+  public boolean isMarketDataLogging()
+  {
+    return m_marketDataLogging;
+  }
+
+  public void setMarketDataLogging(boolean value)
+  {
+    boolean old = m_marketDataLogging;
+    m_marketDataLogging = value;
+    m_modified = true;
+    m_changes.firePropertyChange("marketDataLogging", old, value);
+  }
+
+  /** True when profit and loss updates are written to the log. */
+  public boolean isPnlLogging()
+  {
+    return m_pnlLogging;
+  }
+
+  public void setPnlLogging(boolean value)
+  {
+    boolean old = m_pnlLogging;
+    m_pnlLogging = value;
+    m_modified = true;
+    m_changes.firePropertyChange("pnlLogging", old, value);
+  }
+
+  /** True when orders go through the order management window. */
+  public boolean isOmsEnabled()
+  {
+    return m_omsEnabled;
+  }
+
+  public void setOmsEnabled(boolean value)
+  {
+    boolean old = m_omsEnabled;
+    m_omsEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("omsEnabled", old, value);
+  }
+
+  /** True when algo parameters are described by the server's definitions. */
+  public boolean isXmlAlgoEnabled()
+  {
+    return m_xmlAlgoEnabled;
+  }
+
+  public void setXmlAlgoEnabled(boolean value)
+  {
+    boolean old = m_xmlAlgoEnabled;
+    m_xmlAlgoEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("xmlAlgoEnabled", old, value);
+  }
+
+  /** True when cash quantities are shown. */
+  public boolean isCashQtyDisplayEnabled()
+  {
+    return m_cashQtyDisplayEnabled;
+  }
+
+  public void setCashQtyDisplayEnabled(boolean value)
+  {
+    boolean old = m_cashQtyDisplayEnabled;
+    m_cashQtyDisplayEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("cashQtyDisplayEnabled", old, value);
+  }
+
+  /** True when clearing may be chosen for orders. */
+  public boolean isClearingEnabled()
+  {
+    return m_clearingEnabled;
+  }
+
+  public void setClearingEnabled(boolean value)
+  {
+    boolean old = m_clearingEnabled;
+    m_clearingEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("clearingEnabled", old, value);
+  }
+
+  /** True when the strategy builder is offered. */
+  public boolean isStrategyBuilderEnabled()
+  {
+    return m_strategyBuilderEnabled;
+  }
+
+  public void setStrategyBuilderEnabled(boolean value)
+  {
+    boolean old = m_strategyBuilderEnabled;
+    m_strategyBuilderEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("strategyBuilderEnabled", old, value);
+  }
+
+  /** True when the portfolio view is offered. */
+  public boolean isPortfolioViewEnabled()
+  {
+    return m_portfolioViewEnabled;
+  }
+
+  public void setPortfolioViewEnabled(boolean value)
+  {
+    boolean old = m_portfolioViewEnabled;
+    m_portfolioViewEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("portfolioViewEnabled", old, value);
+  }
+
+  /** True when positions are requested at start. */
+  public boolean isPositionRequestEnabled()
+  {
+    return m_positionRequestEnabled;
+  }
+
+  public void setPositionRequestEnabled(boolean value)
+  {
+    boolean old = m_positionRequestEnabled;
+    m_positionRequestEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("positionRequestEnabled", old, value);
+  }
+
+  /** True when orders may be allocated by percentage. */
+  public boolean isPctAllocationEnabled()
+  {
+    return m_pctAllocationEnabled;
+  }
+
+  public void setPctAllocationEnabled(boolean value)
+  {
+    boolean old = m_pctAllocationEnabled;
+    m_pctAllocationEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("pctAllocationEnabled", old, value);
+  }
+
+  /** True when algo orders may be allocated by percentage. */
+  public boolean isPctAllocationForAlgosEnabled()
+  {
+    return m_pctAllocationForAlgosEnabled;
+  }
+
+  public void setPctAllocationForAlgosEnabled(boolean value)
+  {
+    boolean old = m_pctAllocationForAlgosEnabled;
+    m_pctAllocationForAlgosEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("pctAllocationForAlgosEnabled", old, value);
+  }
+
+  /** True when windows show only the filtered accounts. */
+  public boolean isAccountFilterEnabled()
+  {
+    return m_accountFilterEnabled;
+  }
+
+  public void setAccountFilterEnabled(boolean value)
+  {
+    boolean old = m_accountFilterEnabled;
+    m_accountFilterEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("accountFilterEnabled", old, value);
+  }
+
+  /** True when the main toolbar is locked against rearranging its buttons. */
+  public boolean isToolbarLocked()
+  {
+    return m_toolbarLocked;
+  }
+
+  public void setToolbarLocked(boolean value)
+  {
+    boolean old = m_toolbarLocked;
+    m_toolbarLocked = value;
+    m_modified = true;
+    m_changes.firePropertyChange("toolbarLocked", old, value);
+  }
+
+  /** The form prices are shown in across the price columns (the global display type). */
+  public DisplayType getPriceDisplayType()
+  {
+    return getDisplayType();
+  }
+
+  /** True when orders of this session go to a supervisor for approval. */
+  public boolean isSupervisedMode()
+  {
+    return m_supervisedMode;
+  }
+
+  public void setSupervisedMode(boolean value)
+  {
+    boolean old = m_supervisedMode;
+    m_supervisedMode = value;
+    m_modified = true;
+    m_changes.firePropertyChange("supervisedMode", old, value);
+  }
+
+  /** True when the session runs against the test environment of the web services. */
+  public boolean isTestEnvironment()
+  {
+    return m_testEnvironment;
+  }
+
+  public void setTestEnvironment(boolean value)
+  {
+    boolean old = m_testEnvironment;
+    m_testEnvironment = value;
+    m_modified = true;
+    m_changes.firePropertyChange("testEnvironment", old, value);
+  }
+
+  /** True when the session runs in the exchange's test mode. */
+  public boolean isTestMode()
+  {
+    return m_testMode;
+  }
+
+  public void setTestMode(boolean value)
+  {
+    boolean old = m_testMode;
+    m_testMode = value;
+    m_modified = true;
+    m_changes.firePropertyChange("testMode", old, value);
+  }
+
+  /** True when the trading view is on without asking the feature service. */
+  public boolean isTradingViewForced()
+  {
+    return m_tradingViewForced;
+  }
+
+  public void setTradingViewForced(boolean value)
+  {
+    boolean old = m_tradingViewForced;
+    m_tradingViewForced = value;
+    m_modified = true;
+    m_changes.firePropertyChange("tradingViewForced", old, value);
+  }
+
+  /** True when web pages open in the embedded browser. */
+  public boolean isEmbeddedBrowserEnabled()
+  {
+    return m_embeddedBrowserEnabled;
+  }
+
+  public void setEmbeddedBrowserEnabled(boolean value)
+  {
+    boolean old = m_embeddedBrowserEnabled;
+    m_embeddedBrowserEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("embeddedBrowserEnabled", old, value);
+  }
+
+  /** True when web pages open in the JavaFX web view rather than the embedded browser. */
+  public boolean isJavaFxWebViewPreferred()
+  {
+    return m_javaFxWebViewPreferred;
+  }
+
+  public void setJavaFxWebViewPreferred(boolean value)
+  {
+    boolean old = m_javaFxWebViewPreferred;
+    m_javaFxWebViewPreferred = value;
+    m_modified = true;
+    m_changes.firePropertyChange("javaFxWebViewPreferred", old, value);
+  }
+
+  /** True when orders may be sent to be worked by the desk. */
+  public boolean isWorkOrderAllowed()
+  {
+    return m_workOrderAllowed;
+  }
+
+  public void setWorkOrderAllowed(boolean value)
+  {
+    boolean old = m_workOrderAllowed;
+    m_workOrderAllowed = value;
+    m_modified = true;
+    m_changes.firePropertyChange("workOrderAllowed", old, value);
+  }
+
+  /** True for a demonstration session, with no real account behind it. */
+  public boolean isDemo()
+  {
+    return m_demo;
+  }
+
+  public void setDemo(boolean value)
+  {
+    boolean old = m_demo;
+    m_demo = value;
+    m_modified = true;
+    m_changes.firePropertyChange("demo", old, value);
+  }
+
+  /** True while the session works without a server connection. */
+  public boolean isOffline()
+  {
+    return m_offline;
+  }
+
+  public void setOffline(boolean value)
+  {
+    boolean old = m_offline;
+    m_offline = value;
+    m_modified = true;
+    m_changes.firePropertyChange("offline", old, value);
+  }
+
+  /** True when account warnings are shown. */
+  public boolean isAccountWarningsEnabled()
+  {
+    return m_accountWarningsEnabled;
+  }
+
+  public void setAccountWarningsEnabled(boolean value)
+  {
+    boolean old = m_accountWarningsEnabled;
+    m_accountWarningsEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("accountWarningsEnabled", old, value);
+  }
+
+  /** True when account aliases are looked up. */
+  public boolean isAliasLookupEnabled()
+  {
+    return m_aliasLookupEnabled;
+  }
+
+  public void setAliasLookupEnabled(boolean value)
+  {
+    boolean old = m_aliasLookupEnabled;
+    m_aliasLookupEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("aliasLookupEnabled", old, value);
+  }
+
+  /** True when the all-accounts choice is offered. */
+  public boolean isAllAccountsEnabled()
+  {
+    return m_allAccountsEnabled;
+  }
+
+  public void setAllAccountsEnabled(boolean value)
+  {
+    boolean old = m_allAccountsEnabled;
+    m_allAccountsEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("allAccountsEnabled", old, value);
+  }
+
+  /** True when the account of an order is not checked before sending. */
+  public boolean isAccountCheckSkipped()
+  {
+    return m_accountCheckSkipped;
+  }
+
+  public void setAccountCheckSkipped(boolean value)
+  {
+    boolean old = m_accountCheckSkipped;
+    m_accountCheckSkipped = value;
+    m_modified = true;
+    m_changes.firePropertyChange("accountCheckSkipped", old, value);
+  }
+
+  /** True when quantities are shown adjusted. */
+  public boolean isAdjustedQuantity()
+  {
+    return m_adjustedQuantity;
+  }
+
+  public void setAdjustedQuantity(boolean value)
+  {
+    boolean old = m_adjustedQuantity;
+    m_adjustedQuantity = value;
+    m_modified = true;
+    m_changes.firePropertyChange("adjustedQuantity", old, value);
+  }
+
+  /** True when positions are shown aggregated. */
+  public boolean isAggregated()
+  {
+    return m_aggregated;
+  }
+
+  public void setAggregated(boolean value)
+  {
+    boolean old = m_aggregated;
+    m_aggregated = value;
+    m_modified = true;
+    m_changes.firePropertyChange("aggregated", old, value);
+  }
+
+  /** True when values are shown in the base currency. */
+  public boolean isBaseCurrencyMode()
+  {
+    return m_baseCurrencyMode;
+  }
+
+  public void setBaseCurrencyMode(boolean value)
+  {
+    boolean old = m_baseCurrencyMode;
+    m_baseCurrencyMode = value;
+    m_modified = true;
+    m_changes.firePropertyChange("baseCurrencyMode", old, value);
+  }
+
+  /** True when the best price is used as the default price. */
+  public boolean isBestPrice()
+  {
+    return m_bestPrice;
+  }
+
+  public void setBestPrice(boolean value)
+  {
+    boolean old = m_bestPrice;
+    m_bestPrice = value;
+    m_modified = true;
+    m_changes.firePropertyChange("bestPrice", old, value);
+  }
+
+  /** True when combo prices are not centred. */
+  public boolean isComboCenterDisabled()
+  {
+    return m_comboCenterDisabled;
+  }
+
+  public void setComboCenterDisabled(boolean value)
+  {
+    boolean old = m_comboCenterDisabled;
+    m_comboCenterDisabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("comboCenterDisabled", old, value);
+  }
+
+  /** True when executions are requested at start. */
+  public boolean isExecutionRequestEnabled()
+  {
+    return m_executionRequestEnabled;
+  }
+
+  public void setExecutionRequestEnabled(boolean value)
+  {
+    boolean old = m_executionRequestEnabled;
+    m_executionRequestEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("executionRequestEnabled", old, value);
+  }
+
+  /** True when the user's own font is used. */
+  public boolean isFontEnabled()
+  {
+    return m_fontEnabled;
+  }
+
+  public void setFontEnabled(boolean value)
+  {
+    boolean old = m_fontEnabled;
+    m_fontEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("fontEnabled", old, value);
+  }
+
+  /** True when the personal menu is shown. */
+  public boolean isForYouMenuEnabled()
+  {
+    return m_forYouMenuEnabled;
+  }
+
+  public void setForYouMenuEnabled(boolean value)
+  {
+    boolean old = m_forYouMenuEnabled;
+    m_forYouMenuEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("forYouMenuEnabled", old, value);
+  }
+
+  /** True when one font is used for all windows. */
+  public boolean isGlobalFontEnabled()
+  {
+    return m_globalFontEnabled;
+  }
+
+  public void setGlobalFontEnabled(boolean value)
+  {
+    boolean old = m_globalFontEnabled;
+    m_globalFontEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("globalFontEnabled", old, value);
+  }
+
+  /** True when quotes of municipal bonds are checked. */
+  public boolean isMuniQuoteCheckEnabled()
+  {
+    return m_muniQuoteCheckEnabled;
+  }
+
+  public void setMuniQuoteCheckEnabled(boolean value)
+  {
+    boolean old = m_muniQuoteCheckEnabled;
+    m_muniQuoteCheckEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("muniQuoteCheckEnabled", old, value);
+  }
+
+  /** True when funds are priced at their net asset value. */
+  public boolean isNavPricing()
+  {
+    return m_navPricing;
+  }
+
+  public void setNavPricing(boolean value)
+  {
+    boolean old = m_navPricing;
+    m_navPricing = value;
+    m_modified = true;
+    m_changes.firePropertyChange("navPricing", old, value);
+  }
+
+  /** True when partitions are aggregated. */
+  public boolean isPartitionAggregationEnabled()
+  {
+    return m_partitionAggregationEnabled;
+  }
+
+  public void setPartitionAggregationEnabled(boolean value)
+  {
+    boolean old = m_partitionAggregationEnabled;
+    m_partitionAggregationEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("partitionAggregationEnabled", old, value);
+  }
+
+  /** True when the simplified layout is chosen. */
+  public boolean isSimplified()
+  {
+    return m_simplified;
+  }
+
+  public void setSimplified(boolean value)
+  {
+    boolean old = m_simplified;
+    m_simplified = value;
+    m_modified = true;
+    m_changes.firePropertyChange("simplified", old, value);
+  }
+
+  /** True when temporary models may be made. */
+  public boolean isTemporaryModelsEnabled()
+  {
+    return m_temporaryModelsEnabled;
+  }
+
+  public void setTemporaryModelsEnabled(boolean value)
+  {
+    boolean old = m_temporaryModelsEnabled;
+    m_temporaryModelsEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("temporaryModelsEnabled", old, value);
+  }
+
+  /** True when tickets have owners. */
+  public boolean isTicketOwnershipEnabled()
+  {
+    return m_ticketOwnershipEnabled;
+  }
+
+  public void setTicketOwnershipEnabled(boolean value)
+  {
+    boolean old = m_ticketOwnershipEnabled;
+    m_ticketOwnershipEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("ticketOwnershipEnabled", old, value);
+  }
+
+  /** True when windows follow the current selection. */
+  public boolean isTrackingCurrent()
+  {
+    return m_trackingCurrent;
+  }
+
+  public void setTrackingCurrent(boolean value)
+  {
+    boolean old = m_trackingCurrent;
+    m_trackingCurrent = value;
+    m_modified = true;
+    m_changes.firePropertyChange("trackingCurrent", old, value);
+  }
+
+  /** True when workspaces may be made from templates. */
+  public boolean isWorkspaceTemplatesEnabled()
+  {
+    return m_workspaceTemplatesEnabled;
+  }
+
+  public void setWorkspaceTemplatesEnabled(boolean value)
+  {
+    boolean old = m_workspaceTemplatesEnabled;
+    m_workspaceTemplatesEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("workspaceTemplatesEnabled", old, value);
+  }
+
+  /** True when combo positions are requested. */
+  public boolean allowComboPositionRequest()
+  {
+    return m_comboPositionRequest;
+  }
+
+  public void setComboPositionRequest(boolean value)
+  {
+    boolean old = m_comboPositionRequest;
+    m_comboPositionRequest = value;
+    m_modified = true;
+    m_changes.firePropertyChange("comboPositionRequest", old, value);
+  }
+
+  /** True when profit and loss is shown for accounts without positions. */
+  public boolean allowPnlWithoutPositions()
+  {
+    return m_pnlWithoutPositions;
+  }
+
+  public void setPnlWithoutPositions(boolean value)
+  {
+    boolean old = m_pnlWithoutPositions;
+    m_pnlWithoutPositions = value;
+    m_modified = true;
+    m_changes.firePropertyChange("pnlWithoutPositions", old, value);
+  }
+
+  /** True when trades are subscribed to. */
+  public boolean allowTradesSubscription()
+  {
+    return m_tradesSubscription;
+  }
+
+  public void setTradesSubscription(boolean value)
+  {
+    boolean old = m_tradesSubscription;
+    m_tradesSubscription = value;
+    m_modified = true;
+    m_changes.firePropertyChange("tradesSubscription", old, value);
+  }
+
+  /** True when positions are checked before orders are sent. */
+  public boolean checksPositions()
+  {
+    return m_checkPositions;
+  }
+
+  public void setCheckPositions(boolean value)
+  {
+    boolean old = m_checkPositions;
+    m_checkPositions = value;
+    m_modified = true;
+    m_changes.firePropertyChange("checkPositions", old, value);
+  }
+
+  /** True when combo rows show triangles. */
+  public boolean comboTrianglesEnabled()
+  {
+    return m_comboTriangles;
+  }
+
+  public void setComboTriangles(boolean value)
+  {
+    boolean old = m_comboTriangles;
+    m_comboTriangles = value;
+    m_modified = true;
+    m_changes.firePropertyChange("comboTriangles", old, value);
+  }
+
+  /** True when values are converted between currencies. */
+  public boolean fxConversionEnabled()
+  {
+    return m_fxConversion;
+  }
+
+  public void setFxConversion(boolean value)
+  {
+    boolean old = m_fxConversion;
+    m_fxConversion = value;
+    m_modified = true;
+    m_changes.firePropertyChange("fxConversion", old, value);
+  }
+
+  /** True when order guard rails apply. */
+  public boolean guardRailsEnabled()
+  {
+    return m_guardRails;
+  }
+
+  public void setGuardRails(boolean value)
+  {
+    boolean old = m_guardRails;
+    m_guardRails = value;
+    m_modified = true;
+    m_changes.firePropertyChange("guardRails", old, value);
+  }
+
+  /** True when daily profit and loss counts only related accounts. */
+  public boolean limitDailyPnlToRelatedAccounts()
+  {
+    return m_dailyPnlRelatedOnly;
+  }
+
+  public void setDailyPnlRelatedOnly(boolean value)
+  {
+    boolean old = m_dailyPnlRelatedOnly;
+    m_dailyPnlRelatedOnly = value;
+    m_modified = true;
+    m_changes.firePropertyChange("dailyPnlRelatedOnly", old, value);
+  }
+
+  /** True when the portfolio window mirrors another. */
+  public boolean mirrorsPortfolio()
+  {
+    return m_mirrorPortfolio;
+  }
+
+  public void setMirrorPortfolio(boolean value)
+  {
+    boolean old = m_mirrorPortfolio;
+    m_mirrorPortfolio = value;
+    m_modified = true;
+    m_changes.firePropertyChange("mirrorPortfolio", old, value);
+  }
+
+  /** True when font options are offered. */
+  public boolean showFontOptions()
+  {
+    return m_fontOptionsShown;
+  }
+
+  public void setFontOptionsShown(boolean value)
+  {
+    boolean old = m_fontOptionsShown;
+    m_fontOptionsShown = value;
+    m_modified = true;
+    m_changes.firePropertyChange("fontOptionsShown", old, value);
+  }
+
+  /** True when tool tips show details. */
+  public boolean showsDetailedTooltips()
+  {
+    return m_detailedTooltips;
+  }
+
+  public void setDetailedTooltips(boolean value)
+  {
+    boolean old = m_detailedTooltips;
+    m_detailedTooltips = value;
+    m_modified = true;
+    m_changes.firePropertyChange("detailedTooltips", old, value);
+  }
+
+  /** True when changes are applied to transmitted orders. */
+  public boolean updatesTransmittedOrders()
+  {
+    return m_updateTransmitted;
+  }
+
+  public void setUpdateTransmitted(boolean value)
+  {
+    boolean old = m_updateTransmitted;
+    m_updateTransmitted = value;
+    m_modified = true;
+    m_changes.firePropertyChange("updateTransmitted", old, value);
+  }
+
   /** True when the settings pages use the legacy style instead of the default one. */
   public boolean useLegacyStyle()
   {
@@ -281,9 +1443,83 @@ public class Settings
     return m_newsSettings;
   }
 
+  /** The window settings in use; while a session's settings are applied, the incoming ones. */
+  public WindowsSettings getCurrentSettings()
+  {
+    return m_currentSettings;
+  }
+
+  public void setCurrentSettings(WindowsSettings settings)
+  {
+    m_currentSettings = settings;
+  }
+
+  /** The window settings replaced while a session's settings are applied; null otherwise. */
+  public WindowsSettings getPreviousSettings()
+  {
+    return m_previousSettings;
+  }
+
+  public void setPreviousSettings(WindowsSettings settings)
+  {
+    m_previousSettings = settings;
+  }
+
+  /** The automatic restart parameters of the running session; null when it has none. */
+  public static twslaunch.autorestart.AutoRestartParams getAutoRestartSettings()
+  {
+    return twslaunch.belvalio.ContextHolder.get().getAutoRestartParams();
+  }
+
+  /** Settings of the application as a whole: logoff time, P&L time zone, automatic export. */
+  public SystemSettings getSystemSettings()
+  {
+    return m_systemSettings;
+  }
+
+  public SystemSettings systemSettings()
+  {
+    return m_systemSettings;
+  }
+
   public TradingSettings getTradingSettings()
   {
     return m_tradingSettings;
+  }
+
+  public TradingSettings tradingSettings()
+  {
+    return m_tradingSettings;
+  }
+
+  /** Currency options: precise digits and the currency trading option. */
+  public FxSettings fxSettings()
+  {
+    return m_fxSettings;
+  }
+
+  /** The main programming interface connection. */
+  public ApiSettings primaryApiSettings()
+  {
+    return m_primaryApiSettings;
+  }
+
+  /** The second programming interface connection. */
+  public ApiSettings secondaryApiSettings()
+  {
+    return m_secondaryApiSettings;
+  }
+
+  /** The interface settings the API page edits: the main connection's. */
+  public ApiSettings apiSettings()
+  {
+    return m_primaryApiSettings;
+  }
+
+  /** What the search window searches. */
+  public SearchSettings searchSettings()
+  {
+    return m_searchSettings;
   }
 
   public IbDefaultsState getIbDefaultsState()

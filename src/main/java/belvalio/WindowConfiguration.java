@@ -55,6 +55,7 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
   private boolean m_overrideContentTitle;
   private boolean m_sidecarWindow;
   private transient boolean m_ready;
+  private transient trader.common.DesktopConfig m_desktopConfig;
   private WindowGroup m_group = WindowGroup.GROUP_NONE;
   private final List<AbstractContent> m_contents = new ArrayList<>();
   private final Map<Object, Object> m_properties = new LinkedHashMap<>();
@@ -529,9 +530,23 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
     return m_contents.remove(content);
   }
 
-  public List<AbstractContent> getContents()
+  /** How the window sits on the desktop: its window type and whether it floats or resizes. */
+  public trader.common.DesktopConfig getDesktopConfig()
   {
-    return Collections.unmodifiableList(m_contents);
+    return m_desktopConfig;
+  }
+
+  public void setDesktopConfig(trader.common.DesktopConfig desktopConfig)
+  {
+    m_desktopConfig = desktopConfig;
+  }
+
+  /** A copy of the window's contents, in tab order. */
+  public ListOfContents getContents()
+  {
+    ListOfContents contents = new ListOfContents();
+    contents.addAll(m_contents);
+    return contents;
   }
 
   public Object getProperty(Object key)

@@ -21,6 +21,7 @@ public class WindowsSettings implements Serializable
   private final List<WindowConfiguration> m_windows = new ArrayList<>();
   private final List<WindowConfiguration> m_onDesktop = new ArrayList<>();
   private WindowConfiguration m_mainWindow;
+  private boolean m_restoreGroups = true;
 
   /**
    * A copy of the object and everything it refers to, made by serializing it. The object
@@ -100,6 +101,17 @@ public class WindowsSettings implements Serializable
         throw new IllegalStateException("cannot copy field " + field, e);
       }
     }
+  }
+
+  /** True when the windows get their link groups back when these settings are restored. */
+  public boolean isRestoreGroups()
+  {
+    return m_restoreGroups;
+  }
+
+  public void setRestoreGroups(boolean restoreGroups)
+  {
+    m_restoreGroups = restoreGroups;
   }
 
   public Collection<WindowConfiguration> getWindowConfigurations()

@@ -60,6 +60,30 @@ public class AccountSettings {
         return " " + baseCurrency;
     }
 
+    /** The user may pick the account of an order: more than one account and the choice not locked. */
+    public boolean allowAccountChoice() {
+        return !locked && hasMultipleAccounts();
+    }
+
+    /** The account field is shown where the session has more than one account. */
+    public boolean showAccountField() {
+        return hasMultipleAccounts();
+    }
+
+    public boolean hasMultipleAccounts() {
+        return session.isMultiAccount();
+    }
+
+    /** The session may only view and trade through its groups, not single accounts. */
+    public boolean isGroupsOnly() {
+        return session.isAdvisor() && session.isGroupAccountMode();
+    }
+
+    /** The session's account data is restricted. */
+    public boolean isRestricted() {
+        return session.isRestricted();
+    }
+
     /** The user may not pick another account (e.g. while an order is being placed). */
     public boolean isLocked() {
         return locked;

@@ -40,6 +40,10 @@ public final class AppContext {
             post( task);
         }
 
+        public void add( Runnable task) {
+            post( task);
+        }
+
         /** True while posted tasks have not finished. */
         public boolean isBusy() {
             return pending.get() > 0;
@@ -197,6 +201,8 @@ public final class AppContext {
 
     public SessionFeatures getFeatures() { return getSession().getFeatures(); }
     public ClientServices getServices() { return getSession().getServices(); }
+    /** Who is logged in, or null before the login completed. */
+    public twslaunch.jclient.login.LoginInfo getLoginInfo() { return getSession().getLoginInfo(); }
     public int clientId() { return getSession().clientId(); }
     public ClientConfig getConfig() { return getSession().getConfig(); }
     public jconnection.Connection getConnection() { return ClientContext.getConnection(); }

@@ -504,4 +504,146 @@ public class BlotterComponent extends JPanel {
 
     /** The page's toggle button, e.g. whether it shows all rows; listeners watch its state. */
     public javax.swing.JToggleButton getToggle() { return toggle; }
+
+    private volatile int pageId;
+
+    /** The id the page is known by in its window; 0 until set. */
+    public int getPageId() { return pageId; }
+    public void setPageId( int pageId) { this.pageId = pageId; }
+
+    /** The name the page is listed under. */
+    public String getDisplayName() { return getTitle(); }
+
+    /** Whether tickers may be typed or dropped into the page. */
+    public boolean canAddTickers() { return !readOnly && active; }
+
+    /** Drops every row. */
+    public void clear() {
+        rows.clear();
+        model.fireTableDataChanged();
+    }
+
+    /** The order of the row at the index, or null for a row without one. */
+    public Order getOrder( int index) {
+        OrderRow row = index >= 0 && index < rows.size() ? rows.get( index) : null;
+        return row != null && row.isOrderRow() ? row.getOrder() : null;
+    }
+
+    /** Ends a running cell edit, keeping the typed value. */
+    public void commitEdits() {
+        if ( table.isEditing() && table.getCellEditor() != null) {
+            table.getCellEditor().stopCellEditing();
+        }
+    }
+
+    public void commitChanges() { commitEdits(); }
+
+    /** The model index of the row shown at the view index; -1 when out of range. */
+    public int convertRow( int viewRow) {
+        return viewRow >= 0 && viewRow < table.getRowCount() ? table.convertRowIndexToModel( viewRow) : -1;
+    }
+
+    public int getColumnCount() { return table.getColumnCount(); }
+
+    /** The view index of the column with the header text; -1 when there is none. */
+    public int getColumnIndex( String header) {
+        for ( int i = 0; i < table.getColumnCount(); i++) {
+            if ( java.util.Objects.equals( table.getColumnName( i), header)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private volatile ChangeableRow activeRow;
+
+    /** The row the user last activated; null when none is. */
+    public ChangeableRow getActiveRow() { return activeRow; }
+
+    /** Makes the row the active one: selects it in the table and scrolls it into view. */
+    public void activate( ChangeableRow row) {
+        int index = indexOfRow( row);
+        if ( index < 0) {
+            return;
+        }
+        activeRow = row;
+        int viewRow = table.convertRowIndexToView( index);
+        if ( viewRow >= 0) {
+            table.getSelectionModel().setSelectionInterval( viewRow, viewRow);
+            table.scrollRectToVisible( table.getCellRect( viewRow, 0, true));
+        }
+    }
+
+    /** The page view the page is shown in; null while it is in none. */
+    public jclient.page.PageView getPageView() {
+        return (jclient.page.PageView) javax.swing.SwingUtilities.getAncestorOfClass( jclient.page.PageView.class, this);
+    }
+
+    private volatile String subtitle = "";
+    private volatile boolean collapsed;
+    private volatile boolean ordersShown = true;
+
+    /** A second line of the title, e.g. what the page was filtered by. */
+    public String getSubtitle() { return subtitle; }
+    public void setSubtitle( String subtitle) { this.subtitle = subtitle == null ? "" : subtitle; }
+
+    /** Whether the page is folded to its title. */
+    public boolean isCollapsed() { return collapsed; }
+    public void setCollapsed( boolean collapsed) { this.collapsed = collapsed; }
+
+    /** Whether the page shows no rows now: not active, or folded. */
+    public boolean isInactive() { return !active || collapsed; }
+
+    /** Whether the page has rows. */
+    public boolean isPopulated() { return !rows.isEmpty(); }
+
+    /** Whether tickers typed or dropped anywhere go to this page: it is the active, editable one. */
+    public boolean isTickerTarget() { return canAddTickers() && isActivePage(); }
+
+    /** Whether order rows are shown under their contracts. */
+    public boolean isOrdersShown() { return ordersShown; }
+    public void setOrdersShown( boolean shown) {
+        if ( ordersShown != shown) {
+            ordersShown = shown;
+            model.fireTableDataChanged();
+        }
+    }
+
+    /** Columns follow the width of the page (true) or keep their own widths with a scroll bar (false). */
+    public void setAutoResize( boolean on) {
+        table.setAutoResizeMode( on ? javax.swing.JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS : javax.swing.JTable.AUTO_RESIZE_OFF);
+    }
+
+    /** The table stretches to the height of its scroll pane. */
+    public void setFillsViewport( boolean fills) { table.setFillsViewportHeight( fills); }
+
+    /** Sizes each column to its widest header or cell. */
+    public void resizeColumns() {
+        for ( int c = 0; c < table.getColumnCount(); c++) {
+            javax.swing.table.TableColumn column = table.getColumnModel().getColumn( c);
+            int width = 0;
+            javax.swing.table.TableCellRenderer hr = column.getHeaderRenderer() != null ? column.getHeaderRenderer()
+                    : table.getTableHeader() != null ? table.getTableHeader().getDefaultRenderer() : null;
+            if ( hr != null) {
+                width = hr.getTableCellRendererComponent( table, column.getHeaderValue(), false, false, -1, c).getPreferredSize().width;
+            }
+            for ( int r = 0; r < table.getRowCount(); r++) {
+                java.awt.Component comp = table.prepareRenderer( table.getCellRenderer( r, c), r, c);
+                width = Math.max( width, comp.getPreferredSize().width);
+            }
+            column.setPreferredWidth( width + table.getIntercellSpacing().width + 4);
+        }
+    }
+
+    /** Writes the page's state to the sink, each line indented by the given number of spaces. */
+    public void dump( twslaunch.jutils.StateSink sink, int indent) {
+        String pad = " ".repeat( Math.max( 0, indent));
+        sink.write( pad + "page " + getPageName() + " '" + getTitle() + "' index=" + getIndex()
+                + " active=" + isActive() + " readOnly=" + isReadOnly());
+        sink.write( pad + "  rows=" + getRowCount() + " columns=" + table.getColumnCount()
+                + " selectedRow=" + table.getSelectedRow() + " activeRow=" + getActiveRow());
+    }
+
+    public void addTableModelListener( javax.swing.event.TableModelListener l) { model.addTableModelListener( l); }
+    public void removeTableModelListener( javax.swing.event.TableModelListener l) { model.removeTableModelListener( l); }
 }

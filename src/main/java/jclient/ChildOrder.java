@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A row that belongs to an owner (a table, a list or a panel) and shows an order or a contract
  * there. While subscribed it follows the market data of its contract.
  */
-public class ChildOrder extends TableRow {
+public class ChildOrder extends OrderRow {
 
     private static final AtomicInteger nextRowId = new AtomicInteger( 1);
 
@@ -16,6 +16,22 @@ public class ChildOrder extends TableRow {
 
     public ChildOrder( Object owner) {
         this.owner = owner;
+    }
+
+    private volatile jtable.basic.IColumn.CellColoringRule coloringRule = jtable.basic.IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+
+    /** How the row's cells may be tinted while they show delayed or frozen data; tinting is allowed unless the owner protects the row. */
+    public jtable.basic.IColumn.CellColoringRule getColoringRule() {
+        return coloringRule;
+    }
+
+    public jtable.basic.IColumn.CellColoringRule getCellColoringRule() {
+        return getColoringRule();
+    }
+
+    public void setColoringRule( jtable.basic.IColumn.CellColoringRule rule) {
+        this.coloringRule = rule != null ? rule : jtable.basic.IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
+        fireChanged();
     }
 
     /** The table, list or panel the row belongs to. */

@@ -42,6 +42,7 @@ public class ClientConfig {
         if ( file != null && file.isFile()) {
             try ( InputStream in = new FileInputStream( file)) {
                 values.load( in);
+                loaded = true;
             } catch ( IOException e) {
                 org.apache.logging.log4j.LogManager.getLogger( ClientConfig.class).warn( "cannot read " + file + ": " + e);
             }
@@ -120,6 +121,16 @@ public class ClientConfig {
 
     // ---- switches
 
+    private volatile boolean loaded;
+
+    /** Whether the values were read from the settings file. */
+    public boolean isReady() { return loaded; }
+    /** Mark-to-market checks on model orders. */
+    public boolean isMtmCheckEnabled() { return getBoolean( "mtmCheck"); }
+    /** Requests carry the holding term. */
+    public boolean isTermEnabled() { return getBoolean( "term"); }
+    /** Address of the model marketplace page; empty when there is none. */
+    public String modelMarketplaceUrl() { return getText( "modelMarketplaceUrl"); }
     public boolean isEnabled() { return !getBoolean( "disabled"); }
     public boolean isFeatureEnabled() { return getBoolean( "featureEnabled"); }
     public boolean isRestricted() { return getBoolean( "restricted"); }
@@ -162,6 +173,7 @@ public class ClientConfig {
 
     public TicketConfig getTicketConfig() { return ticketConfig; }
     public DisplayConfig getDisplayConfig() { return displayConfig; }
+    public DisplayConfig displayConfig() { return displayConfig; }
     public UserConfig getUserConfig() { return userConfig; }
     public LinkSettings getLinkSettings() { return linkSettings; }
     public ColumnSettings getColumnSettings() { return columnSettings; }
@@ -186,6 +198,9 @@ public class ClientConfig {
         /** Values are shown as a percentage of the total. */
         public boolean isPercentOfTotal() { return getBoolean( "display.percentOfTotal"); }
         public void setPercentOfTotal( boolean on) { setBoolean( "display.percentOfTotal", on); }
+        /** Combo rows show a tooltip before their data arrives. */
+        public boolean showComboTooltip() { return getBoolean( "display.comboTooltip"); }
+        public void setShowComboTooltip( boolean on) { setBoolean( "display.comboTooltip", on); }
     }
 
     /** The user's own options. */

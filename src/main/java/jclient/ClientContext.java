@@ -37,7 +37,7 @@ public class ClientContext {
     private final List<String> accounts = new CopyOnWriteArrayList<>();
     private final Settings settings;
 
-    private volatile JFrame mainFrame;
+    private volatile MainWindow mainFrame;
     private volatile String user = "";
     private volatile String account = "";
     private volatile boolean readOnly;
@@ -206,7 +206,7 @@ public class ClientContext {
         return getInstance().mainFrame;
     }
 
-    public static JFrame getMainWindow() {
+    public static MainWindow getMainWindow() {
         return getInstance().mainFrame;
     }
 
@@ -214,7 +214,7 @@ public class ClientContext {
         return mainFrame;
     }
 
-    public void setMainFrame( JFrame frame) {
+    public void setMainFrame( MainWindow frame) {
         this.mainFrame = frame;
     }
 
@@ -496,6 +496,10 @@ public class ClientContext {
         return sessionData;
     }
 
+    public twslaunch.jclient.login.LoginInfo getLoginInfo() {
+        return sessionData;
+    }
+
     public void setSessionData( twslaunch.jclient.login.LoginInfo data) {
         this.sessionData = data;
     }
@@ -533,6 +537,56 @@ public class ClientContext {
     private boolean flag( String key) {
         return Boolean.TRUE.equals( switches.get( key));
     }
+
+    // ---- more switches the server sets with the login
+    public boolean isCrossAllowed() { return flag( "crossAllowed"); }
+    public boolean isCrossSupported() { return flag( "crossSupported"); }
+    public static boolean isAtsSupported() { return getInstance().flag( "atsSupported"); }
+    public boolean isBondEnabled() { return flag( "bondEnabled"); }
+    public boolean isForexEnabled() { return flag( "forexEnabled"); }
+    public boolean hasSpecialTicket() { return flag( "specialTicket"); }
+    public boolean isCompactLayout() { return flag( "compactLayout"); }
+    public boolean isNarrowLayout() { return flag( "narrowLayout"); }
+    public boolean isCompactUnits() { return flag( "compactUnits"); }
+    public boolean isDetailedWarnings() { return flag( "detailedWarnings"); }
+    public boolean isDoubleClickTrading() { return flag( "doubleClickTrading"); }
+    public boolean isInlineDisabled() { return flag( "inlineDisabled"); }
+    public boolean isIntegrated() { return flag( "integrated"); }
+    public static boolean isLotTrading() { return getInstance().flag( "lotTrading"); }
+    public boolean isMarketDataRestricted() { return readOnly || flag( "marketDataRestricted"); }
+    public static boolean isPctChangeEnabled() { return getInstance().flag( "pctChange"); }
+    public boolean isPresetCheckSuppressed() { return flag( "presetCheckSuppressed"); }
+    public boolean isPreviewEnabled() { return flag( "previewEnabled"); }
+    public boolean isUserField1Enabled() { return flag( "userField1"); }
+    public boolean isUserField2Enabled() { return flag( "userField2"); }
+    public boolean isVendorModelEnabled() { return flag( "vendorModel"); }
+    public boolean requiresActionConfirmation() { return flag( "actionConfirmation"); }
+    public boolean showUserNames() { return flag( "userNames"); }
+    public static boolean showsDecimalSizes() { return getInstance().flag( "decimalSizes"); }
+    public static boolean normalizesSizes() { return getInstance().flag( "normalizeSizes"); }
+    public boolean useFaAllocation() { return advisor && flag( "faAllocation"); }
+    public boolean usesAccountSettings() { return flag( "accountSettings"); }
+    public boolean usesCoreModels() { return flag( "coreModels"); }
+    public boolean isAutoOption() { return flag( "autoOption"); }
+    public boolean isClientOptionEnabled() { return flag( "clientOption"); }
+    public boolean canOpenBlotter() { return !readOnly && flag( "blotter"); }
+    public boolean isMainWindowOption() { return flag( "mainWindowOption"); }
+    public void setMainWindowOption( boolean on) { switches.put( "mainWindowOption", on); }
+
+    // ---- session state under the names other parts use
+    /** Runs the task on the Swing thread after the events queued now. */
+    public void runLater( Runnable task) { if ( task != null) { javax.swing.SwingUtilities.invokeLater( task); } }
+    public boolean isClosing() { return lifecycle.isClosing(); }
+    public boolean isExiting() { return lifecycle.isExiting(); }
+    public boolean isHeadless() { return java.awt.GraphicsEnvironment.isHeadless(); }
+    public boolean isStarted() { return initialized; }
+    public boolean isLiveMode() { return !isSimulated(); }
+    public boolean isRestrictedMode() { return isRestricted(); }
+    public boolean isFaAccount() { return advisor; }
+    public boolean isDebugEnabled() { return isDebugMode(); }
+    public String sessionId() { return sessionId; }
+    public String userId() { return user; }
+    public String getAccountName() { return account; }
 
     public boolean isVerbose() { return flag( "verbose"); }
     public boolean isPctRollSupported() { return flag( "pctRoll"); }
@@ -591,6 +645,29 @@ public class ClientContext {
         fractionalOrderTypes.clear();
         fractionalOrderTypes.addAll( types);
     }
+
+    private final TooltipSettings tooltipSettings = new TooltipSettings();
+    private final TaskScheduler taskScheduler = new TaskScheduler();
+    /** How tooltips show contract texts. */
+    public TooltipSettings getTooltipSettings() { return tooltipSettings; }
+    /** Work run later on the Swing thread. */
+    public TaskScheduler getTaskScheduler() { return taskScheduler; }
+
+    private final ContractRegistry contractRegistry = new ContractRegistry();
+    /** The contracts the session knows, by contract id. */
+    public ContractRegistry getContractRegistry() { return contractRegistry; }
+    public ContractRegistry contracts() { return contractRegistry; }
+    public ContractRegistry getContracts() { return contractRegistry; }
+    public ContractRegistry getRegistry() { return contractRegistry; }
+    public ContractRegistry getContractCache() { return contractRegistry; }
+
+    private final jfix.AllowedFeatureRegistry allowedFeatures = new jfix.AllowedFeatureRegistry();
+    private final UrlTranslator urlTranslator = new UrlTranslator();
+    /** Turns the links of server messages into addresses to open. */
+    public UrlTranslator getUrlTranslator() { return urlTranslator; }
+    /** The permission states the server reported for the features. */
+    public jfix.AllowedFeatureRegistry allowedFeatures() { return allowedFeatures; }
+    // getSettingsDialog() waits until feature.configure.SettingsDialog and its closure (ConfigurationPlugin) compile.
 
     private final IbTypeSource ibTypeSource = new IbTypeSource();
     /** The order types allowed per security type. */
@@ -1167,6 +1244,7 @@ public class ClientContext {
 
     /** Runs the client's background tasks one at a time, in order. */
     public AppContext.TaskQueue getTaskQueue() { return AppContext.getTaskQueue(); }
+    public AppContext.TaskQueue taskQueue() { return AppContext.getTaskQueue(); }
 
     /** Whether the mosaic layout is the active user interface. */
     public static boolean isMosaicActive() { return getInstance().flag( "mosaic"); }

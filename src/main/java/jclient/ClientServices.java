@@ -68,6 +68,19 @@ public class ClientServices {
         return positionSubscriptions;
     }
 
+    private final MessageBus messageBus = new MessageBus();
+    private final SubscriptionService subscriptionService = new SubscriptionService();
+
+    /** Messages of the session, such as failed edits, for whoever subscribed. */
+    public MessageBus getMessageBus() {
+        return messageBus;
+    }
+
+    /** The market data subscription page. */
+    public SubscriptionService getSubscriptionService() {
+        return subscriptionService;
+    }
+
     /** Runs work that needs no particular thread. */
     public java.util.concurrent.Executor getDefaultExecutor() {
         return executor;

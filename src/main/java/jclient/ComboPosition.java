@@ -18,9 +18,9 @@ public interface ComboPosition<P> {
     P getPosition();
 
     /** The row that leads the combo, by which combo rows sort. */
-    default TableRow getLeadRow() {
-        TableRow parent = getRow().getParent();
-        return parent != null ? parent : getRow();
+    default OrderRow getLeadRow() {
+        OrderRow parent = getParentRow();
+        return parent != null ? parent : getRow() instanceof OrderRow ? (OrderRow) getRow() : null;
     }
 
     /** The order row the combo's legs are shown under, or null when the row stands alone. */

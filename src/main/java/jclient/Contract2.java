@@ -18,7 +18,7 @@ import jfix.ColumnFilter;
  * for derivatives, expiry, strike, right and multiplier; a combo holds its legs. Listeners are
  * told when the contract's data changes.
  */
-public class Contract2 {
+public class Contract2 implements jfix.ContractData {
 
     /** Properties the server or the user set on a contract. */
     public enum Flag {
@@ -146,6 +146,36 @@ public class Contract2 {
 
     public String getSymbolName() {
         return symbol;
+    }
+
+    /** The symbol as shown to the user: the local symbol where the exchange has one. */
+    public String getDisplaySymbol() {
+        return localSymbol.isEmpty() ? symbol : localSymbol;
+    }
+
+    /** The trading currency's code, e.g. "USD". */
+    public String getCurrencyCode() {
+        return getCurrency();
+    }
+
+    /** The last price of the live market data; NaN before one arrived. */
+    public double getLastPrice() {
+        return getMarketData().getLastPrice();
+    }
+
+    /** Market data has arrived for the contract. */
+    public boolean hasData() {
+        return getMarketData().isAvailable();
+    }
+
+    /** The live quote state: subscribed, delayed or frozen, and its prices. */
+    public InstrumentState getQuote() {
+        return getMarketData();
+    }
+
+    /** A copy of the contract as it is now, not changed by later updates. */
+    public Contract2 snapshot() {
+        return copy();
     }
 
     public void setSymbol( String symbol) {
@@ -671,6 +701,23 @@ public class Contract2 {
         return utils != null && utils.getContext() != null ? utils.getContext() : ClientContext.current();
     }
 
+    /** Same as getClientContext(). */
+    public ClientContext getContext() {
+        return getClientContext();
+    }
+
+    private volatile jsecdef.SecurityDefinition securityDefinition;
+
+    /** The fund terms of this security, or null until its definition arrived. */
+    public jsecdef.SecurityDefinition getSecurityDefinition() {
+        return securityDefinition;
+    }
+
+    public void setSecurityDefinition(jsecdef.SecurityDefinition definition) {
+        securityDefinition = definition;
+        fireChanged();
+    }
+
     public Contract2 getContract() {
         return this;
     }
@@ -727,6 +774,11 @@ public class Contract2 {
     public void setDescription( String description) {
         this.description = nn( description);
         fireChanged();
+    }
+
+    /** The title of a window that shows the contract: its description, exchange and currency. */
+    public String getTitle() {
+        return getDescription( true);
     }
 
     public String getLongName() {
@@ -1436,6 +1488,7 @@ public class Contract2 {
     public boolean supportsPct() { return isValid() && !isCombo(); }
     public boolean usesContracts() { return isDerivative(); }
     public jfix.ColumnFilter getFilter() { return secType; }
+    public jfix.ColumnFilter filter() { return getFilter(); }
     public String getShortName() { return localSymbol.isEmpty() ? symbol : localSymbol; }
     public String getSecondaryName() { return longName; }
     public String getKeyPrefix() { return getSecType() == null ? "" : getSecType().getCode() + ":"; }

@@ -60,6 +60,24 @@ public class ContractRegistry {
         return getContract( conid);
     }
 
+    public Contract2 get( int conid) {
+        return getContract( conid);
+    }
+
+    /** The contract of the secdef entry: the known one with its id, else one made from the entry and registered. */
+    public Contract2 getContract( jsecdef.DerivativeCacheEntry entry) {
+        if ( entry == null) {
+            return null;
+        }
+        Contract2 known = getContract( entry.getConid());
+        if ( known != null) {
+            return known;
+        }
+        Contract2 made = new Contract2( entry.getConid(), entry.getSymbol(), entry.getSecType(), entry.getExchange(), entry.getCurrency());
+        register( made);
+        return made;
+    }
+
     public Contract2 findByConid( int conid) {
         return getContract( conid);
     }

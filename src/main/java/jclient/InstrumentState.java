@@ -358,6 +358,29 @@ public class InstrumentState {
         return subscribed && !frozen && !delayed;
     }
 
+    /** Live top data is subscribed: not frozen, not delayed. */
+    public boolean isTop() {
+        return isLive();
+    }
+
+    /** Same as onEvent. */
+    public void setEvent( RecordEvent event) {
+        onEvent( event);
+    }
+
+    /** Leaves frozen data: back to the live view, with no reject kept. */
+    public void resetFrozen() {
+        frozen = false;
+        frozenRejectType = IRecObservable.FrozenRejectType.NOT_REJECTED;
+        fireChanged();
+    }
+
+    /** Ends the top subscription of this state, e.g. before it is requested again. */
+    public void resetTop() {
+        subscribed = false;
+        fireChanged();
+    }
+
     public boolean isHalted() {
         return halted;
     }
@@ -382,6 +405,11 @@ public class InstrumentState {
     /** The fields beyond the top of the book (closes, statistics, rates) for the view, made on first use. */
     public synchronized jclient.record.MarketRecord getDataRecord( TopView view) {
         return records.computeIfAbsent( view == null ? TopView.REGULAR : view, v -> new jclient.record.MarketRecord( contract));
+    }
+
+    /** The record of the fields beyond the top of the book for the view the state shows now. */
+    public jclient.record.MarketRecord getRecord() {
+        return getDataRecord( currentView());
     }
 
     /** The record the fundamentals of the contract arrive in: the one of the regular view. */
@@ -647,6 +675,11 @@ public class InstrumentState {
             return delayed ? TopView.DELAYED_FROZEN : TopView.FROZEN;
         }
         return delayed ? TopView.DIRECTED_DELAYED : TopView.REGULAR;
+    }
+
+    /** The view the data is shown in; without allowFrozen the live or delayed one even while frozen. */
+    public TopView getTopView( boolean allowFrozen) {
+        return toTopView( allowFrozen && frozen);
     }
 
     /** The view quotes come from: frozen data when frozen, live data otherwise. */

@@ -772,6 +772,8 @@ public class Order implements jfix.Fillable {
     public void setOrderType( syvivio.OrderType type) { setOrderTypeCode( type.name()); }
 
     public ClientContext clientContext() { return ClientContext.getInstance(); }
+    /** The session the order belongs to; same as clientContext(). */
+    public ClientContext getSession() { return clientContext(); }
 
     public Fraction totalQuantity() { return getQuantity(); }
     public void setTotalQuantity( Fraction quantity) { setQuantity( quantity); }
@@ -1061,6 +1063,15 @@ public class Order implements jfix.Fillable {
 
     /** The price rules of the contract's market. */
     public talnozo.MarketRules getMarketRules() { return contract.getMarketRules(); }
+
+    /** The stop price that triggers the order: its aux price; NaN when not set. */
+    public double getTriggerPrice() { return getAuxPrice(); }
+
+    /** The offset of a relative or pegged order, carried in the aux price; NaN when not set. */
+    public double getOffset() { return getAuxPrice(); }
+
+    /** The order's price as the contract's rules print it; empty when there is none. */
+    public String getPriceText() { return getMarketRules().format( getPrice()); }
 
     /** A value shown with the decimals of the given rules. */
     public String formatValue( talnozo.MarketRules rules, double value) {

@@ -288,9 +288,16 @@ public class OrderRow extends TableRow {
     public boolean isDimmed() { return isInactive() || isClosed(); }
     public boolean isFlagged() { return !Order.isEmpty( getOrder()) && getOrder().isFlagged(); }
     public boolean isFolder() { return isGroupRow(); }
+
+    private volatile jtable.row.RowGroup groupKey;
+    /** The group the table's grouping put the row in; null while the row is ungrouped. */
+    public jtable.row.RowGroup getGroupKey() { return groupKey; }
+    public void setGroupKey( jtable.row.RowGroup key) { groupKey = key; fireChanged(); }
     public boolean isLegRow() { return isComboLeg(); }
     public boolean isPortfolioRow() { return isPositionRow(); }
     public boolean isSpecialRow() { return isHeader() || isSummaryRow(); }
+    /** True for a row that sums up the rows below it; false for null. */
+    public static boolean isSummaryRow( TableRow row) { return row != null && row.isSummaryRow(); }
     public boolean isTradable() { return getContract().isTradable(); }
     public boolean isWrapper() { return hasSourceRow(); }
     public boolean showsTriangle() { return isComboRow() && !getChildren().isEmpty(); }

@@ -75,6 +75,17 @@ public class Permissions {
     public boolean canModifyOrders() { return allowsTradingAction() && !isGranted( "noOrderChanges"); }
     public boolean canModifyExtended() { return canModifyOrders() && isGranted( "extendedChanges"); }
 
+    /** The permissions of Moody's ratings data, as granted now. */
+    public jfix.Permission[] moodyRatings() {
+        return new jfix.Permission[] { permission( "Moody_Ratings", "moodyRatings") };
+    }
+    /** The permission of analyst estimates, as granted now. */
+    public jfix.Permission estimatesPermission() { return permission( "Estimates", "estimates"); }
+
+    private jfix.Permission permission( String tagKey, String grant) {
+        return new jfix.Permission( new trader.common.tag.Tag( tagKey), isGranted( grant));
+    }
+
     public boolean isAllowed() { return isGranted( "feature"); }
     public boolean isPermitted() { return isGranted( "dailyPnl"); }
     public boolean isPnlEnabled() { return isGranted( "pnl"); }

@@ -52,4 +52,6 @@ public class SettingsConfiguration {
     public Display display() { return display; }
     /** Whether quotes are shown even where the page would hide them. */
     public Switch quotes() { return forcedQuotes; }
+
+    // getStore() waits until feature.configure.ConfigStore and its closure (ConfigurationPlugin) compile.
 }

@@ -93,6 +93,20 @@ public class TableRow {
         return getContract();
     }
 
+    /** The contract the row trades; rows that show another contract override it. */
+    /** Same as getInstrument(). */
+    public Contract2 instrument() {
+        return getInstrument();
+    }
+
+    public Contract2 getInstrument() {
+        return getContract();
+    }
+
+    public void setInstrument( Contract2 instrument) {
+        setContract( instrument);
+    }
+
     public void setContract( Contract2 contract) {
         this.contract = contract;
         fireChanged();
@@ -413,6 +427,11 @@ public class TableRow {
     /** Shows the row's current data again. */
     public void refresh() {
         fireChanged();
+    }
+
+    /** Same as refresh(). */
+    public void refreshData() {
+        refresh();
     }
 
     @Override

@@ -99,6 +99,21 @@ public class UserPreferences {
         public boolean isStyledDescription() { return flag( "display.styledDescription", true); }
         public void setStyledDescription( boolean on) { setFlag( "display.styledDescription", on); }
         public void setContractBarShown( boolean on) { setFlag( "display.contractBar", on); }
+        /** Book tables add a row with the total size. */
+        public boolean isShowTotal() { return flag( "display.showTotal", false); }
+        public void setShowTotal( boolean on) { setFlag( "display.showTotal", on); }
+        /** How values are shown: normal, or one of the rate types; NORMAL when never set. */
+        public belvalio.DisplayType getDisplayType() {
+            String name = store.get( "display.type", belvalio.DisplayType.NORMAL.name());
+            try {
+                return belvalio.DisplayType.valueOf( name);
+            } catch ( IllegalArgumentException e) {
+                return belvalio.DisplayType.NORMAL;
+            }
+        }
+        public void setDisplayType( belvalio.DisplayType type) {
+            store.put( "display.type", (type != null ? type : belvalio.DisplayType.NORMAL).name());
+        }
         public CurrencySetting getCurrencySetting() { return currency; }
     }
 

@@ -263,6 +263,15 @@ public enum ColumnFilter {
   return buf.toString();
  }
 
+ /** The name a contract of this type is listed by; the type's own name when there is no contract. */
+ public String getDisplayName(ContractData contract) {
+  if (contract == null) {
+   return getDisplayName();
+  }
+  String text = contract.getDisplayText();
+  return text == null || text.isEmpty() ? contract.getSymbol() : text;
+ }
+
  public String getDisplayText() { return getDisplayName(); }
 
  public String getLabel() { return getDisplayName(); }

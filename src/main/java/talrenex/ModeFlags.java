@@ -7,10 +7,7 @@ import jclient.login.UserDirUsage;
 import jutils.StringUtils;
 
 /** Whether this session may keep report files on disk. */
-final class ModeFlags {
-
-    private ModeFlags() {
-    }
+public class ModeFlags {
 
     /** Reports are stored only where the session has a directory of its own to hold them. */
     static boolean isStorageEnabled() {

@@ -9,6 +9,9 @@ public interface ExchangeRequest {
 
     String getName();
 
+    /** How the request finds its hours. */
+    IRequestKey.RequestKeyType getRequestKeyType();
+
     /** Id of the schedule query the request sends. */
     String getQueryId();
 

@@ -110,6 +110,11 @@ public final class PageLookup {
         return column != null;
     }
 
+    /** Whether the page shows tooltips at all: it names a tooltip column. */
+    public boolean isTooltipEnabled() {
+        return hasTooltip();
+    }
+
     @Override
     public boolean equals( Object o) {
         if ( !(o instanceof PageLookup)) {

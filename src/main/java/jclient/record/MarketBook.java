@@ -10,6 +10,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import app.marketdata.MarketDataType;
+
 import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.PriceCallback;
@@ -226,6 +228,7 @@ public class MarketBook implements jclient.IRecObservable {
             addListener( handle, priority);
         }
         if ( first) {
+            flags.set( MarketDataType.TOP, Boolean.TRUE);
             getMarketData().onEvent( RecordEvent.SUBSCRIBED);
         }
         handle.onUpdate( RecordEvent.SUBSCRIBED);
@@ -244,6 +247,9 @@ public class MarketBook implements jclient.IRecObservable {
             }
             priorities.remove( handle);
             last = listeners.isEmpty();
+        }
+        if ( last) {
+            flags.set( MarketDataType.TOP, Boolean.FALSE);
         }
         if ( last && !isKeepAliveAllowed( handle)) {
             getMarketData().onEvent( RecordEvent.UNSUBSCRIBED);
@@ -339,6 +345,43 @@ public class MarketBook implements jclient.IRecObservable {
         for ( RecordHandle h : listeners) {
             h.onUpdate( event);
         }
+        ContractListener l = contractListener;
+        if ( event == RecordEvent.UNSUBSCRIBED && l != null) {
+            l.onContract( contract);
+        }
+    }
+
+    // ---- top subscription state
+
+    private final MarketDataFlags flags = new MarketDataFlags();
+    private final PendingUnsubscribes unsubscriber = new PendingUnsubscribes();
+    private volatile ContractListener contractListener;
+
+    /** The market data kinds requested for the contract and their state. */
+    public MarketDataFlags getFlags() {
+        return flags;
+    }
+
+    /** The unsubscribes of this book that wait out their grace period. */
+    public PendingUnsubscribes getUnsubscriber() {
+        return unsubscriber;
+    }
+
+    /** A top subscription, live or delayed, is requested. */
+    public boolean isTopRequested() {
+        return flags.isOn( MarketDataType.TOP) || flags.isOn( MarketDataType.DELAYED_TOP)
+                || flags.isOn( MarketDataType.DIRECTED_DELAYED_TOP);
+    }
+
+    /** Sets the listener told when the contract's subscription has ended; null for none. */
+    public void setContractListener( ContractListener listener) {
+        contractListener = listener;
+    }
+
+    /** Requests the top data again for the current subscribers. */
+    public void refreshSubscription() {
+        flags.set( MarketDataType.TOP, Boolean.valueOf( hasSubscribers()));
+        resubscribe();
     }
 
     // ---- state by subscriber

@@ -48,7 +48,7 @@ public class MarketDataRecord {
     }
 
     /** The field's value; with CACHE_IS_OK a kept value stands in when there is no live one. */
-    public synchronized double getDisplayValue( MarketDataUnit unit, KeepAlivePreference preference) {
+    public synchronized double value( MarketDataUnit unit, KeepAlivePreference preference) {
         Double v = values.get( unit);
         if ( v == null && preference == KeepAlivePreference.CACHE_IS_OK) {
             v = cachedValues.get( unit);
@@ -56,8 +56,9 @@ public class MarketDataRecord {
         return v == null ? Double.NaN : v;
     }
 
-    public double value( MarketDataUnit unit, KeepAlivePreference preference) {
-        return getDisplayValue( unit, preference);
+    /** The field as a cell shows it, in the contract's price format; empty when there is none. */
+    public String getDisplayValue( MarketDataUnit unit, KeepAlivePreference preference) {
+        return formatPrice( value( unit, preference), contract.getMarketRules());
     }
 
     public boolean hasValue( MarketDataUnit unit) {

@@ -22,7 +22,7 @@ public final class MarketDataValue extends Number {
 
     /** The field as the record holds it for the preference; none for no record. */
     public static MarketDataValue of( MarketDataRecord record, MarketDataUnit unit, KeepAlivePreference preference) {
-        double v = record == null ? Double.NaN : record.getDisplayValue( unit, preference);
+        double v = record == null ? Double.NaN : record.value( unit, preference);
         return new MarketDataValue( unit, v);
     }
 

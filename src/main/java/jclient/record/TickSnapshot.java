@@ -163,6 +163,27 @@ public final class TickSnapshot {
         return valid( last);
     }
 
+    /**
+     * The price for the use: as is the last trade; a quote the last, else the midpoint, else the
+     * close; an order price the midpoint; a position value the last, else the close.
+     */
+    public double getPrice( jclient.Record.PriceUsage usage) {
+        if ( usage == null) {
+            return getLastPrice();
+        }
+        switch ( usage) {
+            case SHOW_QUOTE:
+                return getPrice();
+            case PRICE_ORDER:
+                return hasBid() && hasAsk() ? (getBid() + getAsk()) / 2 : getLastPrice();
+            case VALUE_POSITION:
+                return hasLast() ? getLastPrice() : getClosePrice();
+            case SHOW_AS_IS:
+            default:
+                return getLastPrice();
+        }
+    }
+
     /** The last price, else the midpoint, else the close. */
     public double getPrice() {
         if ( valid( last)) {
@@ -222,6 +243,19 @@ public final class TickSnapshot {
     public double getChange() {
         double p = getPrice();
         return valid( p) && valid( close) ? p - close : Double.NaN;
+    }
+
+    public boolean hasChange() {
+        return !Double.isNaN( getChange());
+    }
+
+    /** The change written in the mode: the amount, or its percentage of the close. */
+    public String format( ChangeMode mode) {
+        double change = getChange();
+        if ( mode.isPercent()) {
+            change = Double.isNaN( change) || close == 0 ? Double.NaN : change / close * 100;
+        }
+        return mode.format( change);
     }
 
     public double getYield() {

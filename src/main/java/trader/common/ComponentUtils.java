@@ -843,6 +843,12 @@ public final class ComponentUtils
 		return createFontBorder( font, top, left, bottom, right );
 	}
 
+	/** As above, scaled to the current font of the font type. */
+	public static Border createScaledBorder( feature.font.FontType fontType, float top, float left, float bottom, float right )
+	{
+		return createFontBorder( fontType.font(), top, left, bottom, right );
+	}
+
 	public static Border createInsetBorder( Font font, float top, float left, float bottom, float right )
 	{
 		return createFontBorder( font, top, left, bottom, right );

@@ -227,6 +227,15 @@ public class SharesAndDollarQuantityTogglePopup<V> extends ComboListPopup<V> imp
     /** The popup's value list, shown under the mode buttons. */
     private javax.swing.JList<V>        getEditorList()                                       { return getList();  }
 
+    /** Ties the shown popup to its owner window, so it follows it, and starts its open time. */
+    private void showPopup(Window window, Point location) {
+        if (getDialog() == null) {
+            return;
+        }
+        attachToOwner(window, location);
+        markOpenTime();
+    }
+
     /** Fills size and location with the bounds of the value list's editor under the buttons. */
     private void computeEditorBounds(Window window, Dimension size, Point location, Font font) {
         layoutPopup(window, size, location, font);

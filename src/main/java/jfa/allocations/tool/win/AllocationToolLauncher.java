@@ -46,6 +46,12 @@ public class AllocationToolLauncher extends WindowFactory {
         this.window = null;
     }
 
+    /** Forgets the tool window and the options kept for it; run when the window is destroyed. */
+    public synchronized void clear () {
+        options.clear();
+        releaseToolWindow();
+    }
+
     public void closeToolWindow () {
         // The field is read once so that the check and the close act on the same window. The field
         // is cleared before close() runs.

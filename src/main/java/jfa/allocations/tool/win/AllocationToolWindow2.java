@@ -281,6 +281,13 @@ public class AllocationToolWindow2
 
     public void updateAccount(AccountSpec accountName) { updateAccount(accountName, null); }
 
+    /** Loads the tool again for the account, group or profile of the given name. */
+    public void loadTarget(String name)
+    {
+        final AccountSpec current = model == null ? null : getTarget();
+        updateAccount(current != null && current.getName().equals(name) ? current : new AccountSpec(name));
+    }
+
     public void updateAccount(AccountSpec accountName, AllocationContext context)
     {
         // The old model is kept so its modified partition states and description can pass to the
