@@ -5,7 +5,8 @@ import mivalia.Util;
 import org.w3c.dom.Element;
 
 /**
- * The auditor's opinion on a statement, read from its AuditorOpinion element: a code and its text.
+ * A code and its text read from an element of a statement: the auditor's opinion here, and the
+ * other coded fields of a statement in its subclasses.
  */
 public class AuditorOpinion
 {

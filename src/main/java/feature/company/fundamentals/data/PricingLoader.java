@@ -1,34 +1,13 @@
 package feature.company.fundamentals.data;
 
-import mivalia.Util;
-
 import org.w3c.dom.Element;
 
 /**
  * The period type of a statement, read from its periodType element: a code and its text.
  */
-public class PricingLoader
+public class PricingLoader extends AuditorOpinion
 {
-    private final String code;
-    private final String text;
-
     public PricingLoader(final Element element) {
-        this.code = Util.getAttribute(element, "Code");
-        this.text = Util.getText(element);
-    }
-
-    /** The code attribute of the element, or null when it has none. */
-    public String getCode() {
-        return this.code;
-    }
-
-    /** The text of the element. */
-    public String getText() {
-        return this.text;
-    }
-
-    @Override
-    public String toString() {
-        return this.text;
+        super(element);
     }
 }
