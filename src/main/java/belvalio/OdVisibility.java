@@ -83,6 +83,27 @@ public class OdVisibility implements Serializable
   private final Map<String, Field> m_fields = new LinkedHashMap<>();
   private boolean m_showAdjustedFields;
 
+  public OdVisibility()
+  {
+  }
+
+  /** A copy of the source's field states; fresh when there is no source. */
+  public OdVisibility(OdVisibility source)
+  {
+    if (source == null)
+    {
+      return;
+    }
+    m_showAdjustedFields = source.m_showAdjustedFields;
+    source.m_fields.forEach((name, f) -> {
+      Field copy = field(name);
+      copy.m_visible = f.m_visible;
+      copy.m_shown = f.m_shown;
+      copy.m_changed = f.m_changed;
+      copy.m_used = f.m_used;
+    });
+  }
+
   /** The field with the name, made on first use. */
   public Field field(String name)
   {

@@ -206,6 +206,12 @@ public class OrderDefault implements Serializable
   private long m_solicitedOrderPresetTimestamp;
   private String m_seqName;
   private String m_uid;
+  /** Product filter text of the preset's tree node, with its account and type filter flags. */
+  private String m_filterText;
+  private boolean m_accountFilter;
+  private boolean m_filterType;
+  /** Face value as stored (in thousands unless shown short); null for none. */
+  private String m_faceValue;
   private boolean m_toggleSelected;
   private int m_secondSize = Integer.MAX_VALUE;
   private int m_tipSize = Integer.MAX_VALUE;
@@ -439,6 +445,10 @@ public class OrderDefault implements Serializable
     m_solicitedOrderPresetTimestamp = source.m_solicitedOrderPresetTimestamp;
     m_seqName = source.m_seqName;
     m_uid = source.m_uid;
+    m_filterText = source.m_filterText;
+    m_accountFilter = source.m_accountFilter;
+    m_filterType = source.m_filterType;
+    m_faceValue = source.m_faceValue;
     m_toggleSelected = source.m_toggleSelected;
     m_secondSize = source.m_secondSize;
     m_tipSize = source.m_tipSize;
@@ -2471,6 +2481,50 @@ public class OrderDefault implements Serializable
   public void setUid(String value)
   {
     m_uid = value;
+  }
+
+  /** Product filter text the preset's node matches. */
+  public String getFilterText()
+  {
+    return m_filterText;
+  }
+
+  public void setFilterText(String value)
+  {
+    m_filterText = value;
+  }
+
+  /** True when the preset filters by account. */
+  public boolean isAccountFilter()
+  {
+    return m_accountFilter;
+  }
+
+  public void setAccountFilter(boolean value)
+  {
+    m_accountFilter = value;
+  }
+
+  /** True when the preset is a filter-type node rather than a plain preset. */
+  public boolean isFilterType()
+  {
+    return m_filterType;
+  }
+
+  public void setFilterType(boolean value)
+  {
+    m_filterType = value;
+  }
+
+  /** Face value of the preset's orders; null for none. */
+  public String getFaceValue()
+  {
+    return m_faceValue;
+  }
+
+  public void setFaceValue(String value)
+  {
+    m_faceValue = value;
   }
 
   /** True when the preset's toggle check box is selected. */

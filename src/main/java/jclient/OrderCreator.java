@@ -24,6 +24,7 @@ public class OrderCreator {
     public static final double UNSET_PRICE = Double.MAX_VALUE;
 
     private final Attributes attributes = new Attributes();
+    private final norrivio.algo.AlgoAttributeMap algoAttributes = new norrivio.algo.AlgoAttributeMap();
     private final Order order;
     private volatile OrderKind kind;
     private volatile OrderOrigin origin;
@@ -214,6 +215,16 @@ public class OrderCreator {
 
     public OrderType orderType() {
         return orderType;
+    }
+
+    /** The order type of the order's attached child, or null where it has none. */
+    public OrderType childOrderType() {
+        return order.childOrderType();
+    }
+
+    /** The algo parameters the new order carries; callers fill it before the order is sent. */
+    public norrivio.algo.AlgoAttributeMap getAlgoAttributes() {
+        return algoAttributes;
     }
 
     public void setOrderType( OrderType orderType) {

@@ -175,6 +175,17 @@ public class TableRow {
         this.rowTable = table;
     }
 
+    /** The table that shows this row, as the caller's kind of table; null while the row is in none. */
+    @SuppressWarnings("unchecked")
+    public <T> T getTable() {
+        return (T) rowTable;
+    }
+
+    /** Same as getTable(). */
+    public <T> T table() {
+        return getTable();
+    }
+
     /** 0 for a top-level row, one more for each parent. */
     public int getLevel() {
         int level = 0;

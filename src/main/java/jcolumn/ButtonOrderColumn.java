@@ -21,7 +21,7 @@ import jtable.basic.TextRenderer;
 import jutils.ColorPalette;
 
 import feature.blotter.BlotterClickTarget;
-import feature.fx.cell.FxQuoteDirection;
+import feature.fx.cell.QuoteDirection;
 import feature.fx.order.FxOrderRow;
 
 import twslaunch.ji18n.LocaleSettings;
@@ -210,7 +210,7 @@ public class ButtonOrderColumn extends NonEditableOrderColumn
       // In release mode only FX rows with an inverted quote direction get the inverted marker; all
       // other rows get the direct one.
       return isDebugMode() || d instanceof FxOrderRow 
-         ? (( FxOrderRow) d).getQuoteDirection() == FxQuoteDirection.INVERTED
+         ? (( FxOrderRow) d).getQuoteDirection() == QuoteDirection.INVERTED
             ? invertedMarker 
             : directMarker 
          : directMarker;

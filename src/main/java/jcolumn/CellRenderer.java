@@ -13,7 +13,9 @@ import javax.swing.border.Border;
 import veldaren.layout.LineScaleAwareLayout.Alignment;
 
 import qmor.tickdot.TickDotLocation;
+import qmor.tickdot.TickDotProvider;
 import qmor.tickdot.TickDotStyle;
+import qmor.tickdot.TickDotType;
 
 /**
  * Renders the labels and the tick dot of a table cell.
@@ -81,7 +83,14 @@ public interface CellRenderer  {
     /**
      * Ignored by default; such renderers also report hasTickDotState() as false.
      */
+    default void setTickDotState(Color cellBackground, TickDotLocation leftClassification, TickDotProvider left) {
+	}
+    /** Narrower overloads hand on to the wider one unless a renderer overrides them. */
     default void setTickDotState(Color cellBackground, TickDotLocation leftClassification, TickDotStyle left) {
+		setTickDotState(cellBackground, leftClassification, (TickDotProvider) left);
+	}
+    default void setTickDotState(Color cellBackground, TickDotLocation leftClassification, TickDotType left) {
+		setTickDotState(cellBackground, leftClassification, (TickDotStyle) left);
 	}
     default boolean hasTickDotState() {
 		return false;

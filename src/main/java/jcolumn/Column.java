@@ -295,6 +295,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         this.sortIndex = sortIndex;
     }
 
+    /** Sets where the column sorts among the others; the same as setSortIndex. */
+    public void setSortOrder(int sortOrder) {
+        setSortIndex(sortOrder);
+    }
+
     public AwayConnectionListener getDefaultStyle() {
         return defaultPolicy;
     }

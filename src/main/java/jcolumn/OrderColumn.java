@@ -261,6 +261,12 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         return delegate.resolveData(row);
     }
 
+    /** The order of any row: order rows go through resolveData(OrderRow), other rows give their own order. */
+    public Order resolveData(jclient.TableRow row)
+    {
+        return row instanceof OrderRow ? resolveData((OrderRow) row) : row == null ? null : row.getOrder();
+    }
+
     public static Order getDataFor(Object val, ColumnModel2 delegate)
     {
         // Values that are not an OrderRow always give null.

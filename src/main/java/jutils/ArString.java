@@ -45,6 +45,11 @@ public class ArString extends ArrayList<String> {
     return part == null || whole != null && whole.containsAll(part);
   }
 
+  /** True when the two lists share at least one text. */
+  public boolean intersects(ArString other) {
+    return other != null && !java.util.Collections.disjoint(this, other);
+  }
+
   public String getString(int index) {
     return get(index);
   }

@@ -1225,6 +1225,12 @@ public class ListSearchUtils
 	}
 
 	/** Both arrays hold equal elements in the same order; two nulls are equal. */
+	/** Orders two ints ascending: negative, zero or positive. */
+	public static int compare( int a, int b )
+	{
+		return Integer.compare( a, b );
+	}
+
 	public static <T> boolean equalArrays( T[] a, T[] b )
 	{
 		return java.util.Arrays.equals( a, b );

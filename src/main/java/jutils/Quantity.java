@@ -388,6 +388,21 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return value != null && value.signum() != 0;
   }
 
+  /** A position of this size is flat: none held, or no size known. */
+  public boolean isFlat() {
+    return value == null || value.signum() == 0;
+  }
+
+  /** The size as a whole number of units (fractions cut off). */
+  public int getQuantity() {
+    return value == null ? 0 : value.intValue();
+  }
+
+  /** The size as a number; zero when unset. */
+  public Number toNumber() {
+    return value == null ? BigDecimal.ZERO : value;
+  }
+
   public boolean isPositive() {
     return value != null && value.signum() > 0;
   }

@@ -34,6 +34,10 @@ public abstract class CharacterAttribute
     super(fieldNum, fieldName, selectorKind, fixTag, category, tag);
   }
 
+  protected CharacterAttribute(int fieldNum, syvivio.SessionKind sessionKind, SelectorKind selectorKind, int fixTag, String category, Tag tag) {
+    super(fieldNum, sessionKind, selectorKind, fixTag, category, tag);
+  }
+
   @Override
   public final boolean isUnset()
   {

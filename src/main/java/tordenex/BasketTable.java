@@ -225,6 +225,11 @@ public class BasketTable extends CustomTable {
     }
   };
 
+  /** The application the table belongs to. */
+  static AppContext control() {
+    return AppContext.getInstance();
+  }
+
   static AppContext getControlA() {
     return control();
   }

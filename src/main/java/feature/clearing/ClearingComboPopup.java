@@ -36,6 +36,10 @@ public final class ClearingComboPopup extends CustomComboPopup {
         return dialog != null && dialog.isVisible();
     }
 
+    /** Press handler base the popup's own listener extends. */
+    class PressHandler extends InvocationMouseHandler {
+    }
+
     @Override
     protected MouseListener createMouseListener() {
         return new ComboMouseListener(this);

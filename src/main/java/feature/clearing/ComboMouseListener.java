@@ -13,7 +13,7 @@ import twslaunch.jutils.thread.DelayedTask;
  * Press handler for the clearing combo popup. Which path runs depends on whether ClearingStatus
  * currently holds flags.
  */
-class ComboMouseListener extends BasicComboPopup.InvocationMouseHandler
+class ComboMouseListener extends ClearingComboPopup.PressHandler
 {
 	final private ClearingComboPopup	popup;
 	

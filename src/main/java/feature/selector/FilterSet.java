@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import jcolumn.Columns;
 import jcolumn.Layout;
+import jcolumn.MoveRangeDocumentListener;
 
 /**
  * Ties column ids to selector categories. A registered column is hidden while its category is
@@ -22,6 +23,20 @@ public class FilterSet {
     public boolean matches(NodeSelector host, int columnId) {
         SelectorKind category = categories.get(columnId);
         return category != null && !host.isEnabled(category);
+    }
+
+    /**
+     * True when the column is registered under a category the host's feature set marks hidden,
+     * whether or not the category is enabled.
+     */
+    public boolean isHidden(NodeSelector host, int columnId) {
+        SelectorKind category = categories.get(columnId);
+        return category != null && host.getFeatures().isHidden(category.getId());
+    }
+
+    /** The category the cell's column is registered under, or null. */
+    public SelectorKind getKind(MoveRangeDocumentListener cell) {
+        return cell == null ? null : categories.get(cell.getColumnId());
     }
 
     /** Removes the hidden columns from the layout. */

@@ -41,9 +41,9 @@ public class ExpiryRightRowGroup implements RowGroup {
     // Each expiry takes ten slots; the last digit orders the right within the expiry
     private static int encode(final int expiry, final OptionRight r, final boolean allowOldBothSides) {
         switch (r) {
-            case C:
+            case CALL:
                 return expiry * 10 + (allowOldBothSides ? 1 : 0);
-            case P:
+            case PUT:
                 return expiry * 10 + (allowOldBothSides ? 0 : 1);
             default:
                 return expiry * 10 + 2;

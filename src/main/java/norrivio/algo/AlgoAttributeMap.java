@@ -70,6 +70,25 @@ public class AlgoAttributeMap extends AlgoGenericMap<String, AlgoAttribute>
         return values();
     }
 
+    /** Replaces this map's name and attributes with copies of the other's. */
+    public void copyFrom( AlgoAttributeMap other )
+    {
+        if ( other == this )
+        {
+            return;
+        }
+        clear();
+        if ( other == null )
+        {
+            return;
+        }
+        m_name = other.m_name;
+        for ( AlgoAttribute a : other.values() )
+        {
+            addElement( a.clone() );
+        }
+    }
+
     /** A copy holding copies of the attributes. */
     public AlgoAttributeMap copy()
     {

@@ -450,6 +450,10 @@ public class JSONObject {
 		return put(key, value);
 	}
 
+	public JSONObject b(String key, long value) {
+		return put(key, value);
+	}
+
 	public double c(String key) {
 		return getDouble(key);
 	}
@@ -484,6 +488,10 @@ public class JSONObject {
 
 	public Object k(String key) {
 		return opt(key);
+	}
+
+	public boolean l(String key) {
+		return optBoolean(key);
 	}
 
 	public JSONArray o(String key) {

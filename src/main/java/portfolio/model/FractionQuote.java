@@ -29,6 +29,16 @@ public class FractionQuote {
         return symbol;
     }
 
+    /** The currency of a cash quote (built from a symbol); null for a security quote. */
+    public String getCurrency() {
+        return symbol;
+    }
+
+    /** The contract id of a security quote; -1 for a cash quote. */
+    public int getConid() {
+        return id;
+    }
+
     public Fraction getTick() {
         return tick;
     }

@@ -46,4 +46,10 @@ public abstract class WindowAction extends ActionBase
 	{
 		return getContextKey();
 	}
+
+	/** Sets the text the action shows in menus. */
+	public void setMenuText( String text )
+	{
+		setLabel( text );
+	}
 }

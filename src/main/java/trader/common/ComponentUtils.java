@@ -1841,6 +1841,29 @@ public final class ComponentUtils
 		component.setPreferredSize( new Dimension( width, component.getPreferredSize().height ) );
 	}
 
+	/** Preferred width of a width designed for the reference font, scaled to the font type. */
+	public static void setPreferredWidth( Component component, feature.font.FontType fontType, int width )
+	{
+		setPreferredWidth( component, scale( fontType.font(), width ) );
+	}
+
+	/** Minimum width of a width designed for the reference font, scaled to the font type. */
+	public static void setMinimumWidth( Component component, feature.font.FontType fontType, int width )
+	{
+		component.setMinimumSize( new Dimension( scale( fontType.font(), width ), component.getMinimumSize().height ) );
+	}
+
+	/** Keeps the component at most the scaled width wide, shrinking its preferred width to fit. */
+	public static void limitWidth( Component component, feature.font.FontType fontType, int width )
+	{
+		int max = scale( fontType.font(), width );
+		component.setMaximumSize( new Dimension( max, component.getMaximumSize().height ) );
+		if ( component.getPreferredSize().width > max )
+		{
+			setPreferredWidth( component, max );
+		}
+	}
+
 	public static void setPreferredHeight( Component component, int height )
 	{
 		component.setPreferredSize( new Dimension( component.getPreferredSize().width, height ) );

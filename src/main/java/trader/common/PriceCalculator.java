@@ -172,6 +172,13 @@ public final class PriceCalculator
 		return isValidPrice( strike ) ? strike : Double.MAX_VALUE;
 	}
 
+	/** The contract's strike as export text; empty when it has none. */
+	public static String contractStrike( jclient.Contract2 contract )
+	{
+		double strike = contract == null ? Double.MAX_VALUE : contract.getStrike();
+		return isValidPrice( strike ) ? BigDecimal.valueOf( strike ).stripTrailingZeros().toPlainString() : "";
+	}
+
 	/**
 	 * The price one unit of the order trades at: its limit price when it has one, otherwise the
 	 * market price the strategy picks. Sources in the excluded set (LIMIT_PRICE, LAST_PRICE,

@@ -195,6 +195,28 @@ public class AliasInfoPanel extends JPanel implements Disposable, AdvisorSetupPa
 		textPane.setPreferredSize(new Dimension(width, height));
 	}
 
+	/**
+	 * Lays out the page: the info text above the alias table.
+	 */
+	private void setupPanel() {
+		setLayout(new java.awt.BorderLayout());
+		setOpaque(false);
+		add(getFormPanel(), java.awt.BorderLayout.NORTH);
+		add(new javax.swing.JScrollPane(table), java.awt.BorderLayout.CENTER);
+	}
+
+	/**
+	 * Sets the font of the title, the info text and the table.
+	 */
+	void applyFont(java.awt.Font font) {
+		setFont(font);
+		titleLabel.setFont(font);
+		table.setFont(font);
+		if (textPane != null) {
+			textPane.setFont(font);
+		}
+	}
+
 	private static void onSsoClicked(ActionEvent event) {
 		SsoAction.ALIAS_LINK.perform();
 	}

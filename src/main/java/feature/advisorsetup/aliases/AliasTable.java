@@ -86,6 +86,17 @@ public class AliasTable extends PageColumnModel implements Disposable {
 		}
 	}
 
+	/** Builds one table column per model column, headed by the model's column names. */
+	private void createColumns() {
+		createDefaultColumnsFromModel();
+	}
+
+	/** Tints the table pink while enabled, and restores the normal background otherwise. */
+	void goPink(boolean enabled) {
+		setBackground(enabled ? java.awt.Color.PINK : ColorTransforms.getColor("MosaicUIColors.background"));
+		repaint();
+	}
+
 	/**
 	 * Handles an event caused by a user click.
 	 */

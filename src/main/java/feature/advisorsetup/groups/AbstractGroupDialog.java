@@ -1,6 +1,6 @@
 package feature.advisorsetup.groups;
 
-import feature.advisorsetup.AdvisorSetupTransparentWarning.Type;
+import feature.advisorsetup.AdvisorSetupTransparentWarning$Type;
 import feature.advisorsetup.AdvisorSetupWarningBanner;
 import feature.advisorsetup.core.AccountEntry;
 import feature.advisorsetup.core.AccountSelector;
@@ -201,15 +201,15 @@ implements StyledComponent {
         sourceSelector = createSourceSelector();
         filterEditor = createFilterEditor();
         errorBanner = new AdvisorSetupWarningBanner(
-                Type.ERROR,
+                AdvisorSetupTransparentWarning$Type.ERROR,
                 Tags.CONNECTION_ERROR.text(),
                 false);
         warningBanner = new AdvisorSetupWarningBanner(
-                Type.WARNING,
+                AdvisorSetupTransparentWarning$Type.WARNING,
                 Tags.EXISTING_GROUP_WARNING.text(),
                 false);
         notificationBanner = new AdvisorSetupWarningBanner(
-                Type.WARNING,
+                AdvisorSetupTransparentWarning$Type.WARNING,
                 Tags.SAVE_IN_PROGRESS.text(),
                 false);
         refreshTask = new EdtTask(this);

@@ -1011,6 +1011,11 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
         return (dialog.editor);
     }
 
+    /** The filter editor shown instead of the top panel for the report-service source. */
+    static JPanel getFilterPanel(AbstractGroupProfileDialog dialog) {
+        return dialog.filterModel;
+    }
+
     static JPanel getTopPanel(AbstractGroupProfileDialog dialog) {
         return (dialog.topPanel);
     }
@@ -1032,6 +1037,11 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
     }
 
     static void showErrorBanner(AbstractGroupProfileDialog dialog, boolean errored) {
+        dialog.setErrorVisible(errored);
+    }
+
+    /** Shows or hides the dialog's error banner. */
+    static void applyErrorVisibility(AbstractGroupProfileDialog dialog, boolean errored) {
         dialog.setErrorVisible(errored);
     }
     

@@ -52,9 +52,9 @@ public class NewsFeed {
         return copyright;
     }
 
-    /** The id of the market data service to subscribe for this feed; empty for a free feed. */
-    public String serviceId() {
-        return serviceId;
+    /** The ids of the market data services to subscribe for this feed; empty for a free feed. */
+    public Set<String> serviceId() {
+        return serviceId.isEmpty() ? Collections.emptySet() : Collections.singleton(serviceId);
     }
 
     public boolean isPaid() {

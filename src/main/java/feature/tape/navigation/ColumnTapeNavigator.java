@@ -222,6 +222,13 @@ public class ColumnTapeNavigator implements feature.timesales.TimeSalesSource {
         this.navigator.destroy();
     }
 
+    /** Sends the current rows and column rules to the listeners while the navigator is active. */
+    public void refresh() {
+        if (navigator.isActive()) {
+            listeners.fire(new feature.timesales.TimeSalesUpdate(buildTimeSalesList(), buildColumnMap()));
+        }
+    }
+
     private void refreshOnUi() {
         this.navigator.navigateForward();
     }

@@ -534,6 +534,12 @@ public class ColumnFilterPanel
         return filterUi; 
     }
 
+    /** Formats a value of this column through the template's formatter. */
+    String formatValue(double value)
+    {
+        return ((ValueFormatterSource) context).formatValue(column, filter, value);
+    }
+
     static HistogramPanel getHistogram(ColumnFilterPanel panel)
     {
         return panel.histogramPanel;

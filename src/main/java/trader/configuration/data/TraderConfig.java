@@ -36,6 +36,7 @@ public class TraderConfig implements Cloneable {
     private boolean m_persistent;
     private boolean m_showHeader = true;
     private boolean m_optionFlag;
+    private boolean m_active = true;
     private boolean m_initialized;
     private boolean m_loaded;
     private transient ClientContext m_context;
@@ -252,6 +253,9 @@ public class TraderConfig implements Cloneable {
     public void setShowHeader(boolean showHeader) { m_showHeader = showHeader; fireChanged(); }
     public boolean isOptionFlag() { return m_optionFlag; }
     public void setOptionFlag(boolean optionFlag) { m_optionFlag = optionFlag; }
+    /** Whether the window's feature is switched on. */
+    public boolean isActive() { return m_active; }
+    public void setActive(boolean active) { m_active = active; fireChanged(); }
 
     public ClientContext getContext() { return m_context; }
     public Settings getSettings() { return m_settings; }

@@ -43,7 +43,7 @@ import jclient.Order;
 import jcolumn.QuantityColumn;
 import jcolumn.model.ColumnSizing;
 import jcolumn.model.ComboChoice;
-import jcolumn.wand.QuantityWandValuesProvider;
+import jcolumn.wand.QuantityWand;
 
 import jfix.FixOrderState;
 
@@ -794,7 +794,7 @@ public class SharesAndDollarQuantityTogglePopup<V> extends ComboListPopup<V> imp
         }
         combo.setChoices(choices, value);
 
-        getQuantityCombo().wandValuesProvider(new QuantityWandValuesProvider(qtyValue, getQuantityCombo(), getMarketFormatter(), getOrder()));
+        getQuantityCombo().wandValuesProvider(new QuantityWand(qtyValue, getQuantityCombo(), getMarketFormatter(), getOrder()));
 
         if (!alternateFlow && entry == null) {
             ColumnSizing.configure(getQuantityCombo(), getOrder(), SizeHolder.QUANTITY_SIZE);

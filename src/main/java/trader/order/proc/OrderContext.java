@@ -28,6 +28,11 @@ public class OrderContext {
       return this.order;
    }
 
+   /** Same as getOrder. */
+   public Order order() {
+      return this.order;
+   }
+
    public holidaysKey getGroup() {
       return this.group;
    }

@@ -141,6 +141,16 @@ public class OrderTransmitter {
 	public final static Flag PRICE_RANGE_FLAG = new Flag(43);
 	public final static Flag ELECTRONIC_FLAG = new Flag(44);
 	public final static Flag HIDDEN_FLAG = new Flag(45);
+	// Flags an order gets once the user has seen the warning of that kind
+	public final static Flag SETTING_WARNING = new Flag(46);
+	public final static Flag ANY_STOP_WARNING = new Flag(47);
+	public final static Flag SIMPLE_WARNING = new Flag(48);
+	public final static Flag EXCHANGE_WARNING = new Flag(49);
+	public final static Flag ORDER_QTY_WARNING = new Flag(50);
+	public final static Flag CONFIRM_WARNING = new Flag(51);
+	public final static Flag HTML_WARNING = new Flag(52);
+	public final static Flag GENERIC_WARNING = new Flag(53);
+	public final static Flag BREAK_TAG_WARNING = new Flag(54);
 	
 	
 	final static int DEFAULT_MODE = 1;

@@ -187,6 +187,12 @@ public class CurrencyRebalanceRow extends CellValue implements DefinitionSource
 		return this.tradeGroup;
 	}
 
+	/** The currency of the row: the name it was created with. */
+	public String getCurrencyName()
+	{
+		return super.getName();
+	}
+
 	@Override
 	public String getCurrency()
 	{

@@ -1,10 +1,12 @@
 package trader.configuration.data.button;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.UIManager;
 
 import jutils.StringUtils;
 
@@ -17,6 +19,18 @@ import trader.common.tag.Tag;
 final class RendererShapeSelector {
 
   private RendererShapeSelector() {
+  }
+
+  private static final RendererShapeSelector CURRENT = new RendererShapeSelector();
+
+  /** The selector of the current look, whose font the configuration controls derive theirs from. */
+  static RendererShapeSelector current() {
+    return CURRENT;
+  }
+
+  /** The label font of the current look and feel. */
+  Font font() {
+    return UIManager.getFont("Label.font");
   }
 
   static void populate(ButtonsMgr manager, JPanel panel) {

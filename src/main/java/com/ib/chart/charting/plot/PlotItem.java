@@ -79,6 +79,11 @@ public abstract class PlotItem {
     	m_margin=amount;
     }
 
+    /** Copies the offset rectangle {@code source} into {@code target}; a null source empties it. */
+    protected static void setMargin(final Rectangle2D target, final Rectangle2D source) {
+        if (source != null) target.setRect(source); else target.setRect(0, 0, 0, 0);
+    }
+
 
     private final Image m_image;
     private Image m_overlayImage;

@@ -47,5 +47,6 @@ public enum MsgName {
     FinMsg,
     AccSel,
     ButAsg,
-    DivPrst
+    DivPrst,
+    Flush
 }
