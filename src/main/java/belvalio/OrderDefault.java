@@ -233,6 +233,12 @@ public class OrderDefault implements Serializable
   private int m_companionValueMode;
   private String m_pairedValue;
   private int m_pairedValueMode;
+  private OdFixFields m_fixFields = new OdFixFields();
+  /** Selector the preset's own feature turns on; null when it needs none. */
+  private feature.selector.SelectorKind m_selectorKind;
+  /** Conditions the preset's orders wait for before they are sent. */
+  private java.util.List<String> m_conditions = new java.util.ArrayList<>();
+  private boolean m_conditionsEnabled = true;
 
   /** The preset of a security type, as named by the filter. */
   public OrderDefault(ColumnFilter filter)
@@ -471,6 +477,10 @@ public class OrderDefault implements Serializable
     m_companionValueMode = source.m_companionValueMode;
     m_pairedValue = source.m_pairedValue;
     m_pairedValueMode = source.m_pairedValueMode;
+    m_fixFields = new OdFixFields(source.m_fixFields);
+    m_selectorKind = source.m_selectorKind;
+    m_conditions = new java.util.ArrayList<>(source.m_conditions);
+    m_conditionsEnabled = source.m_conditionsEnabled;
   }
 
   public OrderDefault duplicate()
@@ -1138,6 +1148,97 @@ public class OrderDefault implements Serializable
   public void setIceOptionSelected(boolean selected)
   {
     m_iceOptionSelected = selected;
+  }
+
+  /** The option choices of the preset. */
+  public Options getOptions()
+  {
+    return new Options(m_firstOptionSelected, m_secondOptionSelected, m_thirdOptionSelected, m_iceOptionSelected);
+  }
+
+  /** The option choices of a preset; default when none is selected. */
+  public record Options(boolean first, boolean second, boolean third, boolean ice)
+  {
+    public boolean isDefault()
+    {
+      return !first && !second && !third && !ice;
+    }
+  }
+
+  /** The FIX fields the preset sets on its orders. */
+  public OdFixFields getFixFields()
+  {
+    return m_fixFields;
+  }
+
+  public feature.selector.SelectorKind getSelectorKind()
+  {
+    return m_selectorKind;
+  }
+
+  public void setSelectorKind(feature.selector.SelectorKind kind)
+  {
+    m_selectorKind = kind;
+  }
+
+  /** The preset's order conditions. */
+  public Conditions getConditions()
+  {
+    return new Conditions();
+  }
+
+  /** View of the preset's order conditions; active when there are some and they are enabled. */
+  public class Conditions
+  {
+    public boolean isActive()
+    {
+      return m_conditionsEnabled && !m_conditions.isEmpty();
+    }
+
+    public java.util.List<String> getItems()
+    {
+      return java.util.Collections.unmodifiableList(m_conditions);
+    }
+
+    public void add(String condition)
+    {
+      m_conditions.add(condition);
+      touch();
+    }
+
+    public void clear()
+    {
+      m_conditions.clear();
+      touch();
+    }
+
+    public void setEnabled(boolean enabled)
+    {
+      m_conditionsEnabled = enabled;
+      touch();
+    }
+  }
+
+  /** The price format rules the preset carries: its formatter when that is a rule of its own. */
+  public java.util.List<PriceFormatRule> getRules()
+  {
+    return getPriceFormatter() instanceof PriceFormatRule
+        ? java.util.Collections.singletonList((PriceFormatRule) getPriceFormatter())
+        : java.util.Collections.emptyList();
+  }
+
+  /** Prepares a preset just added to the tree: created in the settings, untouched, to be saved. */
+  public void initialize()
+  {
+    if (m_modifiedState == ModifiedState.NON_EXISTENT)
+    {
+      m_modifiedState = ModifiedState.UNTOUCHED_BY_USER;
+    }
+    if (m_quantityType == null)
+    {
+      m_quantityType = DefaultQuantityType.Shares;
+    }
+    m_dirty = true;
   }
 
   /** How the other orders of the preset's OCA group react to a fill; null when not set. */

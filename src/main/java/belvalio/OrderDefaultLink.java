@@ -18,6 +18,9 @@ public class OrderDefaultLink
   private boolean m_deleted;
   private boolean m_readOnly;
   private boolean m_userCreated;
+  /** The node this one was copied from; null for an original node. */
+  private OrderDefaultLink m_origin;
+  private boolean m_detached;
 
   public OrderDefaultLink()
   {
@@ -270,6 +273,31 @@ public class OrderDefaultLink
   public void setDeleted(boolean deleted)
   {
     m_deleted = deleted;
+  }
+
+  /** True when the node is deleted or cut from the tree it stood in. */
+  public boolean isRemoved()
+  {
+    return m_deleted || (m_parent == null && m_preset != null);
+  }
+
+  /** True when the node no longer follows the node it was copied from. */
+  public boolean isDetached()
+  {
+    return m_detached;
+  }
+
+  /** The node this one was copied from; null for an original node. */
+  public OrderDefaultLink getOrigin()
+  {
+    return m_origin;
+  }
+
+  /** Records the node this one was copied from and stops following it. */
+  public void detachFrom(OrderDefaultLink origin)
+  {
+    m_origin = origin;
+    m_detached = origin != null;
   }
 
   public boolean isReadOnly()

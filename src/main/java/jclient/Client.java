@@ -703,7 +703,6 @@ public class Client extends GroupFrame implements GroupSubscription {
     }
 
     // GroupSubscription
-    @Override
     /** Restores the window's saved bounds, state and group before it is shown. */
     static void loadWindowPositions( Client client) {
         client.applySettings();
@@ -856,6 +855,7 @@ public class Client extends GroupFrame implements GroupSubscription {
     static void loadPositions( Client c) { c.loadPositions(); }
     static void updateAccount( Client c, AccountSpec spec) { c.updateAccount( spec); }
     static void subscribeOrders( Client c, Contract2 contract, AccountSpec acct) { c.subscribeOrders( contract, acct); }
+    static void showTracker( Client c, AllocationTracker tracker) { c.scheduleRefresh( tracker); }
     static LockedValue<Contract2> getRequestHolder( Client c) { return c.requestHolder; }
     static void setCallbackHandler( Client c, ListenerDispatcher handler) { c.callbackHandler = handler; }
     static CompletableFuture<ArrayList<AccountSpec>> fetchWindowAccounts( Client c, Set<String> closed, Set<String> open, TreeSet<String> changed) {

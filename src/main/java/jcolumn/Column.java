@@ -291,6 +291,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return sortIndex;
     }
 
+    /** Rank of the column among the columns of its layout; by default where it sorts. */
+    public int getPriority() {
+        return sortIndex;
+    }
+
     public void setSortIndex(int sortIndex) {
         this.sortIndex = sortIndex;
     }

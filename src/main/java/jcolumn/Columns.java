@@ -18,6 +18,7 @@ import jutils.StringUtils;
 
 import twslaunch.jutils.LineWriter;
 
+import feature.selector.FilterSet;
 import feature.selector.SelectorCategory;
 import feature.selector.SelectorKind;
 import feature.selector.SelectorPanel;
@@ -32,6 +33,8 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 	
 	transient private Layout layout;
 	transient private Columns savepoint;
+	/** Selector filter sets registered on the list; shared by the catalog's copies. */
+	private transient List<FilterSet> filterSets;
 	
 	public void setLayout(Layout layout) {
 		this.layout = layout;
@@ -729,12 +732,45 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		return null;
 	}
 
+	/** Registers a selector filter set; the columns it hides are dropped with the unsupported ones. */
+	public void addFilterSet(FilterSet filters) {
+		if (filterSets == null) {
+			filterSets = new java.util.concurrent.CopyOnWriteArrayList<>();
+		}
+		if (filters != null && !filterSets.contains(filters)) {
+			filterSets.add(filters);
+		}
+	}
+
+	/** True when a registered filter set hides the column under the client's selector. */
+	private boolean isFilteredOut(Column col) {
+		if (filterSets == null) {
+			return false;
+		}
+		for (FilterSet filters : filterSets) {
+			if (filters.matches(getClient().getSelector(), col.getColumnId())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Puts the columns back to their defaults: no colours of their own, sorted by id, and a fresh savepoint. */
+	public synchronized void reset() {
+		for (Column column : this) {
+			column.setForeground((Color) null);
+			column.setBackground((Color) null);
+			column.setSortIndex(column.getColumnId());
+		}
+		createSavepoint();
+	}
+
 	public void removeUnsupported() {
 		// The loop walks backwards so that removing the current element does not skip the next
 		// one.
 		for (int i=size()-1; i>=0; i--) {
 			Column col = getAt(i);
-			if (!getClient().getFilters().acceptsUI(col)) {
+			if (!getClient().getFilters().acceptsUI(col) || isFilteredOut(col)) {
 				remove(i);
 			}
 		}

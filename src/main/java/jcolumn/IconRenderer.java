@@ -95,6 +95,11 @@ public abstract class IconRenderer implements CellAction, LeftIconMarker {
     }
 
     protected String getDisplayText(ColumnOptions options, ExchangeCurrency exchangeCurrency, CellRenderer cellRenderer) {
+        return getDefaultText(options, exchangeCurrency, cellRenderer);
+    }
+
+    /** The cell's own text, shown when the renderer has no text of its own to give. */
+    protected String getDefaultText(ColumnOptions options, ExchangeCurrency exchangeCurrency, CellRenderer cellRenderer) {
         return cellRenderer.getText();
     }
 

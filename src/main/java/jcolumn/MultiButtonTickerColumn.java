@@ -146,7 +146,7 @@ public class MultiButtonTickerColumn extends ButtonTickerColumn {
         if (!required && !forceRequired) {
             required = false;
         } else {
-            required = required || REQUIRED_SCREENS.contains(layout.getPreferredWidth());
+            required = required || REQUIRED_SCREENS.contains(layout.getName());
         }
         updateTooltip(required);
 
@@ -165,7 +165,7 @@ public class MultiButtonTickerColumn extends ButtonTickerColumn {
             boolean snapshotsOnly = getContext().getMarketDataSettings().isSnapshotsOnly();
             jclient.record.PermissionRecords permissionRecords = getContext().getPermissionRecords();
             for (int i = 0; i < tab.getRowCount(); i++) {
-                OrderRow or = ((LayoutTableView) tab).getRow(i);
+                OrderRow or = (OrderRow) ((LayoutTableView) tab).getRow(i);
                 if (or != null) {
                     if (!Contract2.isExcludedFromSnapshots(or.getContract())
                             && (Contract2.requiresSnapshotPermission(or.getContract())
@@ -206,6 +206,16 @@ public class MultiButtonTickerColumn extends ButtonTickerColumn {
         // Converts the cell's corner from source-component coordinates to screen coordinates.
         SwingUtilities.convertPointToScreen(p, (Component) e.getSource());
         return new Rectangle(p.x, p.y, r.width, r.height);
+    }
+
+    /** Screen bounds of the button cell the mouse event hit, or the event's point when it hit none. */
+    public static Rectangle hitButton(MouseEvent e) {
+        Rectangle cell = getCellRect(e);
+        if (cell == null) {
+            Point p = e.getLocationOnScreen();
+            return new Rectangle(p.x, p.y, 0, 0);
+        }
+        return getScreenBounds(e);
     }
 
     public static void confirmAndRun(OrderRow or, MouseEvent e) {

@@ -229,6 +229,12 @@ public abstract class SectionPositionColumn extends AbstractPositionColumn imple
       }
    }
 
+   /** A section row scores as its total for the column. */
+   @Override
+   public double evaluate(LabelledRow row) {
+      return getTotal(row);
+   }
+
    @Override
    public final double getTotal(LabelledRow details) {
       boolean debug = Column.isDebugMode();

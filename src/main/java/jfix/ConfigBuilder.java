@@ -7,7 +7,7 @@ import java.util.Set;
  * Holds settings through chained setters that each return this; the setters and constructor are
  * package-private, so instances are built only within jfix.
  */
-public final class ConfigBuilder {
+public final class ConfigBuilder implements IConfig {
 
         private String name;
         
@@ -220,6 +220,45 @@ public final class ConfigBuilder {
             this.seventh = seventh;
             return this;
         }
+
+        // The logon message's names for the setters above, by the tag each value comes from.
+        ConfigBuilder withTag6095(String v) { return setName(v); }
+        ConfigBuilder withTag6096(String v) { return setLabel(v); }
+        ConfigBuilder withTag6378(String v) { return setCode(v); }
+        ConfigBuilder withTag6558(String v) { return setDescription(v); }
+        ConfigBuilder withTag8364(String v) { return setCategory(v); }
+        ConfigBuilder withTag6615(String v) { return setGroup(v); }
+        ConfigBuilder withTag6613(String v) { return setValue(v); }
+        ConfigBuilder withTag6662(String v) { return setHint(v); }
+        ConfigBuilder withTag6709(String v) { return setExtra(v); }
+        ConfigBuilder withTag6770(String v) { return setAlias(v); }
+        ConfigBuilder withTag6845(String v) { return setTag(v); }
+        ConfigBuilder withTag6582(String v) { return setPattern(v); }
+        ConfigBuilder withTag8088(String v) { return setFormat(v); }
+        ConfigBuilder withTag6961(String v) { return setSource(v); }
+        ConfigBuilder withTag6963(String v) { return setTarget(v); }
+        ConfigBuilder withTag8025(String v) { return setPath(v); }
+        ConfigBuilder withIdSet(Set<String> v) { return setFlags(v); }
+        ConfigBuilder withUsedSsl(boolean v) { return setEnabled(v); }
+        ConfigBuilder withTag9815Flag(boolean v) { return setHidden(v); }
+        ConfigBuilder withTag8186(String v) { return setHeader(v); }
+        ConfigBuilder withTag8200(String v) { return setFooter(v); }
+        ConfigBuilder withSessionConfig(ClientAccount v) { return setKind(v); }
+        ConfigBuilder withSettingsFlag(Optional<Boolean> v) { return setOptional(v); }
+        ConfigBuilder withTag6815(String v) { return setFirst(v); }
+        ConfigBuilder withTag8306(String v) { return setSecond(v); }
+        ConfigBuilder withTag8305(String v) { return setThird(v); }
+        ConfigBuilder withTag8310(String v) { return setFourth(v); }
+        ConfigBuilder withTag8311(String v) { return setFifth(v); }
+        ConfigBuilder withTag8301(String v) { return setSixth(v); }
+        ConfigBuilder withTag8335(String v) { return setSeventh(v); }
+
+        @Override public String getName() { return name; }
+        @Override public String getTag() { return tag; }
+        @Override public Set<String> getFlags() { return flags; }
+        @Override public boolean isEnabled() { return enabled; }
+        @Override public boolean isHidden() { return hidden; }
+        @Override public ClientAccount getKind() { return kind; }
 
         /**
          * Boolean fields start false and all references start null until set.

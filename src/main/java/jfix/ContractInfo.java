@@ -438,7 +438,7 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
       localName = StringUtils.emptyIfNull(fields.getString(6070));
       String aliases = StringUtils.emptyIfNull(fields.getString(6739));
       this.aliases = StringUtils.isEmpty(aliases) ? new ArrayList<String>()
-            : StringUtils.split(aliases, ";");
+            : new ArrayList<String>(Arrays.asList(StringUtils.split(aliases, ";")));
       comment = fields.getString(6078);
       cusip = StringUtils.emptyIfNull(fields.getString(6588));
       sedol = StringUtils.emptyIfNull(fields.getString(6587));

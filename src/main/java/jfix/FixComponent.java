@@ -23,8 +23,8 @@ public abstract class FixComponent {
     /** Process-wide number of this message, taken when it is built. */
     private final long sequenceNumber = nextRequestNumber();
 
-    protected long getSequenceNumber() {
-        return sequenceNumber;
+    protected int getSequenceNumber() {
+        return (int) sequenceNumber;
     }
 
     /** The body of this message, written into the buffer createBuffer gives. */

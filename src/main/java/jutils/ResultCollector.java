@@ -1,16 +1,37 @@
 package jutils;
 
+import java.util.AbstractSet;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Collects the results of several requests; safe to add to from several threads.
+ * Collects the results of several requests as a set, in the order they arrive; safe to add to
+ * from several threads. Iteration runs over a copy, so results may arrive meanwhile.
  */
-public class ResultCollector<T> {
-  private final List<T> results = new ArrayList<>();
+public class ResultCollector<T> extends AbstractSet<T> {
+  private final Set<T> results = new LinkedHashSet<>();
 
-  public synchronized void add(T result) {
-    results.add(result);
+  @Override
+  public synchronized boolean add(T result) {
+    return results.add(result);
+  }
+
+  @Override
+  public synchronized boolean remove(Object result) {
+    return results.remove(result);
+  }
+
+  @Override
+  public synchronized int size() {
+    return results.size();
+  }
+
+  @Override
+  public Iterator<T> iterator() {
+    return getResults().iterator();
   }
 
   /** A copy of the results so far. */

@@ -321,6 +321,61 @@ public abstract class Attribute<T> implements Cloneable
         return isModifiable( order, attributes, types );
     }
 
+    /** Whether the user may edit the value now; by default when the attribute is editable. */
+    public boolean canEdit( Order order, Attributes attributes, IbTypes types )
+    {
+        return isEditable( order, attributes, types );
+    }
+
+    /** Whether the value is picked from choices; attributes with a fixed list override it. */
+    public boolean isSelectable()
+    {
+        return false;
+    }
+
+    /** The values offered to pick from; none by default, where the value is typed. */
+    public String[] choices( Order order, Attributes attributes, IbTypes types )
+    {
+        return new String[0];
+    }
+
+    /** Sets the value from typed text; true where it changed, false where the text is rejected. */
+    public boolean applyText( String text, MarketRules rules, Order order )
+    {
+        try
+        {
+            return updateFromText( text, rules, order );
+        }
+        catch ( ValidationException e )
+        {
+            return false;
+        }
+    }
+
+    /** Whether the attribute applies to contracts of the instrument type. */
+    public boolean supportsInstrument( jfix.InstrumentType type )
+    {
+        return type != null && type.isSupported();
+    }
+
+    /** The class of the value, read from the type argument the subclass gives Attribute. */
+    public Class<?> valueType()
+    {
+        for ( Class<?> c = getClass(); c != null && c != Attribute.class; c = c.getSuperclass() )
+        {
+            java.lang.reflect.Type t = c.getGenericSuperclass();
+            if ( t instanceof java.lang.reflect.ParameterizedType )
+            {
+                java.lang.reflect.Type arg = ( (java.lang.reflect.ParameterizedType) t ).getActualTypeArguments()[0];
+                if ( arg instanceof Class )
+                {
+                    return (Class<?>) arg;
+                }
+            }
+        }
+        return Object.class;
+    }
+
     /** Whether the attribute's column shows for contracts of the type. */
     public boolean isShownFor( jfix.ColumnFilter filter )
     {

@@ -197,6 +197,31 @@ public class Attributes implements Iterable<Attribute<?>>
         return attribute != null && remove( attribute.getClass() );
     }
 
+    /** Removes the attribute of the given one's class and the plain value kept under its key. */
+    public void unset( Attribute<?> attribute )
+    {
+        if ( attribute != null )
+        {
+            discard( attribute );
+            m_values.remove( attribute.getKey() );
+        }
+    }
+
+    /** The open/close code of the order ('O', 'C'...); '?' where unset. */
+    public char openClose()
+    {
+        Object v = value( OPEN_CLOSE );
+        return v instanceof Character ? (Character) v : '?';
+    }
+
+    /** Sets the open/close code, kept under the open/close attribute's key. */
+    public void setOpenClose( char code )
+    {
+        put( OPEN_CLOSE, code );
+    }
+
+    private static final String OPEN_CLOSE = "OPENCLOSE";
+
     public Collection<Attribute<?>> values()
     {
         return Collections.unmodifiableCollection( m_attributes.values() );

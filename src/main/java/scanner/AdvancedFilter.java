@@ -14,6 +14,7 @@ import jutils.StringUtils;
 public class AdvancedFilter extends Filter {
     private final Map<String, EncoderType> m_encoders = new LinkedHashMap<String, EncoderType>();
     private transient boolean m_validationSuppressed;
+    private transient boolean m_noneSelected;
 
     public AdvancedFilter() {
     }
@@ -86,6 +87,15 @@ public class AdvancedFilter extends Filter {
         return m_encoders.get(key);
     }
 
+    /** Records that the user deselected every choice of a multi-select field. */
+    public void selectNone() {
+        m_noneSelected = true;
+    }
+
+    public boolean isNoneSelected() {
+        return m_noneSelected;
+    }
+
     public boolean isValidationSuppressed() {
         return m_validationSuppressed;
     }
@@ -122,6 +132,7 @@ public class AdvancedFilter extends Filter {
         }
         copy.m_encoders.putAll(m_encoders);
         copy.m_validationSuppressed = m_validationSuppressed;
+        copy.m_noneSelected = m_noneSelected;
         return copy;
     }
 

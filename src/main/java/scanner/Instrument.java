@@ -413,6 +413,11 @@ public class Instrument extends ScannerListItem {
 		return sb.toString();
 	}
 
+	/** The filter codes allowed for this instrument; codes from the cache keep every member's filters. */
+	public String getAllowedCodes(LocationTree tree, boolean fromTwsCache) {
+		return getFilterString(tree, fromTwsCache);
+	}
+
 	public String getDefaultFilter(LocationTree tree) {
 		return getFilterString(tree, false);
 	}

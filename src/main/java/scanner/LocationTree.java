@@ -32,6 +32,10 @@ public class LocationTree extends ScannerList implements scanner.permission.Acce
      */
     private transient boolean selected;
 
+    /** The label text shown for the tree; used once the default text is turned off. */
+    private transient String text;
+    private transient boolean useDefaultText = true;
+
     @Override
     public Class<Location> getItemType() {
         return Location.class;
@@ -40,7 +44,20 @@ public class LocationTree extends ScannerList implements scanner.permission.Acce
 
     @Override
     public String getLabel() {
-        return null;
+        return useDefaultText ? null : text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setUseDefaultText(boolean useDefaultText) {
+        this.useDefaultText = useDefaultText;
+    }
+
+    /** Screening works only where some location gives more than delayed data. */
+    public boolean isFilterable() {
+        return !isEmpty() && !isRestricted();
     }
 
 

@@ -8,6 +8,8 @@ public interface ScanConfig
 {
   public String         getTitle();
   public Instrument     getInstrument();
+  /** The selection the filter inputs apply to: the instrument chosen. */
+  default Instrument getSelection() { return getInstrument(); }
   public ScanType       getScanType();
   public String         getLabel();
   public AdvancedFilter getAdvancedFilter();

@@ -23,6 +23,9 @@ public interface ScannerContext {
     /** Whether the scanner sits in a mosaic tab rather than its own window. */
     boolean isMosaicTab();
 
+    /** The scan parameters the scanner's filters come from. */
+    ScanParameterResponse getScanParameterResponse();
+
     /** Adds a filter panel to those that edit this scanner's filter. */
     void register(FilterContainer panel);
 }

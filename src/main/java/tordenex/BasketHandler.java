@@ -161,6 +161,9 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
 
     private String note;
 
+    /** Value read from the "Value" column while the line had no size of its own. */
+    private Object gatedValue;
+
     public boolean isEnabled()
     {
         return enabled;
@@ -640,6 +643,22 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
     public void setQuantity(Fraction quantity)
     {
         this.quantity = quantity;
+    }
+
+    /** True while the line has neither a share size nor a percent size, so a "Value" column applies. */
+    public boolean needsValue()
+    {
+        return (quantity == null || quantity.equals(Fraction.INITIAL)) && !quantityModel.isSet();
+    }
+
+    public Object getGatedValue()
+    {
+        return gatedValue;
+    }
+
+    public void setGatedValue(Object value)
+    {
+        gatedValue = value;
     }
 
     public void setLimitPrice(double px)

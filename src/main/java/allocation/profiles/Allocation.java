@@ -724,6 +724,12 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
         return allocation.parentAccount;
     }
 
+    /** The clearing state of the allocation's row, read by its ClearingProfile2 adapter. */
+    static PercentLookupImpl getHandler(Allocation allocation)
+    {
+        return new PercentLookupImpl(allocation);
+    }
+
     static Clearing clearingOf(Allocation allocation)
     {
         return allocation.clearing;

@@ -78,6 +78,11 @@ public class ClearingFilter {
         return getContext().getOrderFilters().matches(new ClearingPredicate(this, session, security, predicate, name));
     }
 
+    // The security type of an order, matched by its code.
+    private boolean evaluate(jfix.ColumnFilter secType, String name, Order session, BiFunction<String, String, Boolean> predicate) {
+        return evaluate(secType == null ? null : secType.getCode(), name, session, predicate);
+    }
+
     //
     // Name-only match: returns true if no spec is held or the held spec has no name;
     // otherwise whether the given name equals the held spec's name.

@@ -127,7 +127,7 @@ public class ClientQueryPayload
 		this.orderTotal = StringUtils.isValidDouble(val) ? String.valueOf(val) : StringUtils.EMPTY;
 		this.secType		= ent.getSecType();
 		this.exchange 		= ent.getExchange();
-		this.underlying = ent.getContract().getUnderlying();
+		this.underlying = ent.getContract().getUnderlying().getSymbol();
 	}
 
 	public ClientQueryPayload(Contract2 contract)
@@ -148,7 +148,7 @@ public class ClientQueryPayload
 			this.conidValue = String.valueOf(contract.getConid());
 		}
 
-		this.underlying = contract.getUnderlying();
+		this.underlying = contract.getUnderlying().getSymbol();
 	}
 
 
@@ -190,7 +190,7 @@ public class ClientQueryPayload
 			this.setOrderTotalFromPrice(ent);
 
 		if(StringUtils.isEmpty(this.underlying) == true)
-			this.underlying = ent.getContract().getUnderlying();
+			this.underlying = ent.getContract().getUnderlying().getSymbol();
 
 		return this;
 	}

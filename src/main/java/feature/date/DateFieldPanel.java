@@ -191,7 +191,7 @@ public class DateFieldPanel extends BasePanel implements Lockable {
             // Focus goes to the window before the menu opens.
             getTopLevelAncestor().requestFocus();
             MenuSupport.show(this,
-                          new ClearingHandler(this, selections),
+                          new SelectorMenuHandler(this, selections),
                           selector.getChoices());
         }
     }

@@ -24,6 +24,15 @@ final class ContractKey {
         return mult;
     }
 
+    /** The multiplier as its text, without a trailing ".0" for whole numbers. */
+    ContractKey(String exch, String divprotect, double mult) {
+        this(exch, divprotect, multText(mult));
+    }
+
+    static String multText(double mult) {
+        return mult == Math.rint(mult) && !Double.isInfinite(mult) ? Long.toString((long) mult) : Double.toString(mult);
+    }
+
     ContractKey(String exch, String divprotect, String mult) {
         this.exchange = exch;
         this.divProtect = divprotect;

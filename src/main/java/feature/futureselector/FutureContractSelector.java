@@ -272,6 +272,10 @@ public class FutureContractSelector {
         }
     }
 
+    private void addMultiplier(double mult) {
+        addMultiplier(ContractKey.multText(mult));
+    }
+
     private void addMultiplier(String mult) {
         if (!multipliers.contains(mult)) {
             multipliers.add(mult);

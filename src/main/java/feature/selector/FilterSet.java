@@ -7,6 +7,8 @@ import jcolumn.Columns;
 import jcolumn.Layout;
 import jcolumn.MoveRangeDocumentListener;
 
+import jtable.row.JtsTableLayout;
+
 /**
  * Ties column ids to selector categories. A registered column is hidden while its category is
  * not enabled on the selector host; columns that were never registered always show.
@@ -50,6 +52,20 @@ public class FilterSet {
     public void apply(NodeSelector host, Columns columns) {
         if (columns != null) {
             columns.removeIf(column -> matches(host, column.getColumnId()));
+        }
+    }
+
+    /** Reapplies the set to the layout when the event's category is one of the set's. */
+    public void handle(Layout layout, PricingLoader event) {
+        if (event.getSource() != null && categories.containsValue(event.getKind())) {
+            apply(event.getSource(), layout);
+        }
+    }
+
+    /** Reapplies the set to the table's columns when the event's category is one of the set's. */
+    public void handle(JtsTableLayout table, PricingLoader event) {
+        if (table != null && event.getSource() != null && categories.containsValue(event.getKind())) {
+            apply(event.getSource(), table.getTableColumns());
         }
     }
 }

@@ -13,6 +13,9 @@ public final class ComboRequestBatch {
    public ComboRequestBatch addRule(String type, String legs) {
        return addRule(type, legs, false);
    }
+   public ComboRequestBatch add(String type, String legs) {
+       return addRule(type, legs, false);
+   }
    public ComboRequestBatch addRule(String type, String legs, boolean smart) {
        rules.add(new PairExchangeRule(type, legs, smart));
        return this;

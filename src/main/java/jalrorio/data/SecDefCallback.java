@@ -112,4 +112,7 @@ class SecDefCallback implements PortfolioTableListener {
 		
 		batch.submit(new GroupedDoneCallback(this, sdf));
 	}
+
+	static String symbolOf(SecDefCallback c) { return c.symbol; }
+	static ComboPageCallback callbackOf(SecDefCallback c) { return c.callback; }
 }

@@ -71,12 +71,13 @@ import trader.common.layoutrule.LayoutRuleManager;
  * Base JTable-backed row model.  Owns the column / layout / visibility state
  * and provides helpers for iterating, filtering, sorting and disposing rows.
  */
-public abstract class BaseRowTable extends BaseRowTableModel implements RowSource, LayoutAware, VisibilityTracked, RowOwner, RowTableModel {
+public abstract class BaseRowTable extends BaseRowTableModel implements RowSource, LayoutAware, VisibilityTracked, RowOwner, RowTableModel, NetBouncer {
 
     public static final boolean ENABLED = true;
     private boolean trackingEnabled;
     private Font baseFont;
     private Font derivedFont = null;
+    private TableAllocation allocation;
     private LayoutRuleManager layoutRule;
     private final ChangeListener changeListener;
     private ColumnStateSync rowManager;
@@ -168,6 +169,15 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
 
     public int getPriority() {
         return this.priority;
+    }
+
+    /** The account, group or allocation the table shows positions for; null for the active account. */
+    public TableAllocation getAllocation() {
+        return this.allocation;
+    }
+
+    public void setAllocation(TableAllocation allocation) {
+        this.allocation = allocation;
     }
 
     @Override

@@ -1,11 +1,14 @@
 package jtable.row;
 
-/** The row tables' mode switch, read where the tables' own methods are not at hand. */
-final class NetBouncer
+import jclient.OrderRow;
+
+import jtable.basic.RowCollection;
+
+/** A row table as its rows see it, and the row tables' mode switch, read where the tables' own methods are not at hand. */
+interface NetBouncer
 {
-  private NetBouncer()
-  {
-  }
+  /** The rows the table shows. */
+  RowCollection<OrderRow> getRowModel();
 
   static boolean isGui()
   {

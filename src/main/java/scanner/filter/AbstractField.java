@@ -607,7 +607,17 @@ public abstract class AbstractField implements DontObfuscate, FilterInput {
      * @return <code>false</code> by default
      */
     public boolean isOptional() {
-        return false;
+        return optional;
+    }
+
+    /** Marks the field as one that may be left empty. */
+    public void setOptional(boolean optional) {
+        this.optional = optional;
+    }
+
+    /** Creates the input of this field alone, placed in the filter panel. */
+    public FilterComponent2 createFieldView(FilterView view, FilterContainer panel, AdvancedFilter advFilter, FilterContext context) {
+        return createView(view, panel, advFilter, context);
     }
 
     /**
@@ -712,4 +722,7 @@ public abstract class AbstractField implements DontObfuscate, FilterInput {
 
     /** The focus key listener. */
     private transient FieldFocusKeyListener listener;
+
+    /** Whether the field may be left empty; false unless set. */
+    private transient boolean optional;
 }

@@ -165,6 +165,17 @@ public abstract class AbstractFilter implements DontObfuscate, Comparable<Abstra
         return DelayedAvailability.isTrue(m_nscanOnly);
     }
 
+    /** True for filters the server marks internal; those are listed only when all are selected. */
+    public boolean isInternal() {
+        return DelayedAvailability.isTrue(m_internal);
+    }
+
+    /** True unless the filter's access names features of which none is enabled. */
+    public boolean isEnabled() {
+        ScannerAccessPermissions access = getPermission();
+        return access == null || access.hasEnabledFeature();
+    }
+
     /**
      * Get the volatility string for the filter.
      * 
@@ -592,6 +603,8 @@ public abstract class AbstractFilter implements DontObfuscate, Comparable<Abstra
 
     /** Flag to indicate whether the filter is restricted to nscan. */
     private String m_nscanOnly;
+
+    private String m_internal;
 
     /** The volatility units string. */
     private String m_volatilityUnits;

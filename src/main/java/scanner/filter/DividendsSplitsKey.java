@@ -13,6 +13,8 @@ public interface DividendsSplitsKey {
 
     void addActionListener(ActionListener listener);
 
+    void removeActionListener(ActionListener listener);
+
     Object getSelectedItem();
 
     void setSelectedItem(Object item);

@@ -17,6 +17,7 @@ import scanner.filter.ui.AbstractRangeFilterUI;
 import scanner.filter.ui.ExtendedFilterComponent;
 import scanner.filter.ui.FilterComponent2;
 import scanner.filter.ui.FilterEditor;
+import scanner.filter.ui.FilterRowComponent;
 import scanner.filter.ui.IFilterUI;
 import scanner.permission.ScanRequest;
 
@@ -70,6 +71,11 @@ public class FilterContainer extends JPanel {
     }
 
     public ScannerContext getScannerContext() {
+        return scannerContext;
+    }
+
+    /** The scanner whose filter the panel edits. */
+    public ScannerContext getOwner() {
         return scannerContext;
     }
 
@@ -150,6 +156,18 @@ public class FilterContainer extends JPanel {
         }
         extended = any;
         relayout();
+    }
+
+    /** The scan settings the panel's inputs apply to; null without a scanner. */
+    public ScanConfig getFilterModel() {
+        return scannerContext == null ? null : scannerContext.getScanConfig();
+    }
+
+    /**
+     * Registers the type combo of a filter row. The full panel keeps each row's type choice on
+     * its own, so there is nothing to link here; the search panel links combos of one type.
+     */
+    public void registerTypeCombo(String tagRange, RendererTooltipGenerator tooltipGenerator, DividendsSplitsKey combo) {
     }
 
     public FilterContext getState() {
@@ -322,6 +340,11 @@ public class FilterContainer extends JPanel {
     /** Adds an input built outside the rows; apply writes it into the filter too. */
     public void register(FilterComponent2 component, AdvancedFilter filter, FilterContext context) {
         registered.put(component, filter);
+    }
+
+    /** Takes a row that rebuilds its own inputs; it is applied as the input of its filter. */
+    public void register(FilterRowComponent row) {
+        row.attach(this);
     }
 
     public void addRange(AbstractRangeFilterUI range) {

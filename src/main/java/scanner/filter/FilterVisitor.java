@@ -7,4 +7,6 @@ public interface FilterVisitor {
     void visit(SimpleFilter filter);
 
     void visit(TripleComboFilter filter);
+
+    void visit(VirtualFilter filter);
 }

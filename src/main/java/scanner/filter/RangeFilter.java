@@ -48,6 +48,8 @@ public class RangeFilter extends AbstractFilter {
     private boolean m_skipValidation;
 
     private String m_default;
+    /** Set when the filter belongs to a virtual filter: "true" makes its bounds optional. */
+    private String m_virtualParentKey;
 
     /**
      * Lazily built caches, excluded from serialization.
@@ -243,6 +245,10 @@ public class RangeFilter extends AbstractFilter {
 	        }
         }
         return result;
+    }
+
+    public String getVirtualParentKey() {
+        return m_virtualParentKey;
     }
 
     @Override

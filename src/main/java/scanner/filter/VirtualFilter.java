@@ -312,7 +312,7 @@ public class VirtualFilter extends AbstractFilter implements RendererTooltipGene
 	}
 
 	@Override
-	public void applyConfig(ActionHandler2 dialog)
+	public void applyConfig(FilterVisitor dialog)
 	{
 		dialog.visit(this);
 	}

@@ -54,11 +54,11 @@ public class ContractSelector {
                         null,
                         true,
                         new ContractSearchTarget(facade.getWindow(), contractHandler), 
-                        facade.getContent().getEditor(), 
+                        facade.getContent().getContractEditor(), 
                         null, 
                         ContractMenuFlavour.QUOTE_DETAILS, 
                         new ContractEditorAdapter(
-                                (ContractComboEditor)facade.getContent().getEditor()));
+                                (ContractComboEditor)facade.getContent().getContractEditor()));
     }
 
     

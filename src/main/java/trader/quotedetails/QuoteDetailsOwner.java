@@ -36,6 +36,7 @@ import jutils.StringUtils;
 import trader.action.ActionSource;
 import trader.common.hotkey.HotkeyHandler2;
 import trader.quotedetails.sidecar.QuoteDetailsSidecarFacade;
+import trader.quotedetails.sidecar.SidecarListener;
 import trader.tab.ActivatableContainer;
 
 import twslaunch.trader.common.Disposable;
@@ -60,6 +61,8 @@ implements ActionSource, IContentProvider, GroupSubscription {
     private final QuoteDetailsTransferHandler transferHandler;
     // sidecar
     private QuoteDetailsSidecarFacade sidecar;
+    /** Told when this owner goes away while a sidecar shows its details. */
+    private SidecarListener sidecarListener;
     private QuoteDetailsMenu menu;
     private volatile boolean subscribed = true;
 
@@ -148,6 +151,11 @@ implements ActionSource, IContentProvider, GroupSubscription {
         this.subscribed = subscribed;
     }
 
+    /** Readies the selection before it is read: it offers selections only while a contract is shown. */
+    public void prepareSelection() {
+        groupHandler.setActive(!Contract2.isEmpty(state.getContract()));
+    }
+
     /** The selection hotkeys and menus act on: the group handler's. */
     public HotkeySelection getSelectionProvider() {
         return getSelectionModel();
@@ -169,6 +177,11 @@ implements ActionSource, IContentProvider, GroupSubscription {
 
     public void setSidecar(QuoteDetailsSidecarFacade sidecar) {
         this.sidecar = sidecar;
+    }
+
+    /** Sets the sidecar listener told on dispose; null stops the events. */
+    public void setSidecarListener(SidecarListener listener) {
+        this.sidecarListener = listener;
     }
 
     private static ClientContext clientContext() {
@@ -288,6 +301,12 @@ implements ActionSource, IContentProvider, GroupSubscription {
             }
         }
         getConfig().removeChangeListener(stateListener);
+        // A sidecar showing this owner's details goes with it.
+        SidecarListener listener = sidecarListener;
+        sidecarListener = null;
+        if (listener != null) {
+            listener.onSidecarDispose();
+        }
     }
 
     /**
@@ -313,6 +332,11 @@ implements ActionSource, IContentProvider, GroupSubscription {
 
     public void setVisible(boolean visible) {
         state.setVisible(visible);
+    }
+
+    /** Drops the shown contract, before another one is set. */
+    public void clear() {
+        setContract(Contract2.EMPTY);
     }
 
     /**

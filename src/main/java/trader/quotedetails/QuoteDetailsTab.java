@@ -207,6 +207,11 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         detailsView.repaint();
     }   
 
+    /** The bar the container shows for this tab: its menu bar, null while the config hides it. */
+    public JMenuBar getToolbar() {
+        return getMenuBar();
+    }
+
     @Override
     public JMenuBar getMenuBar() {
         // The menu bar is built lazily. When the config hides it, any existing bar is destroyed

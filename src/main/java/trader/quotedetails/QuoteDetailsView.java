@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 
 import pelbetec.HotkeyComponent;
 import pelbetec.selection.HotkeySelection;
+import pelbetec.selection.HotkeySelection2;
 import pelbetec.selection.SelectionProvider;
 
 import jutils.StringUtils;
@@ -57,11 +58,17 @@ public class QuoteDetailsView extends JPanel implements TabContent, SelectionPro
 		HotkeySelection selection = HotkeySelection.LOG;
 		try {
 			container.prepareSelection();
-			selection = container.getSelection();
+			selection = container.getSelectionProvider();
 		} catch(Exception nsme) {
 			StringUtils.logError(nsme);
 		}
 		return selection;
+	}
+
+	/** The selections of the owner's selection, for the given provider. */
+	@Override
+	public HotkeySelection2[] getSelections(HotkeySelection provider) {
+		return getSelectionProvider().getSelections(provider);
 	}
 
 	@Override

@@ -426,9 +426,9 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 		if (quoteDetails0 == null) {
 			return;
 		}
-		quoteDetails0.getOwner().clear();
-		quoteDetails0.getOwner().setContract(dvContract);
-		quoteDetails0.getUpdater().update();
+		quoteDetails0.getContext().clear();
+		quoteDetails0.getContext().setContract(dvContract);
+		quoteDetails0.refresh();
 
 	}
 
@@ -484,13 +484,13 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 	}
 
 	private void updateQuoteDetailsView(Contract2 contract, SelectionContext selectionContext, QuoteDetailsTab quoteDetailsTab) {
-		quoteDetailsTab.getOwner().clear();
-		quoteDetailsTab.getOwner().setContract(contract);
+		quoteDetailsTab.getContext().clear();
+		quoteDetailsTab.getContext().setContract(contract);
 
-		quoteDetailsTab.getUpdater().update();
+		quoteDetailsTab.refresh();
 
-		QuoteDetailsOwner quoteDetailsOwner = quoteDetailsTab.getOwner();
-		Container quoteDetailsViewParent = quoteDetailsOwner.getWindow().isDocked() ? quoteDetailsTab.getOwner().getWindow().getDockHost()
+		QuoteDetailsOwner quoteDetailsOwner = quoteDetailsTab.getContext();
+		Container quoteDetailsViewParent = quoteDetailsOwner.getWindow().isDocked() ? quoteDetailsTab.getContext().getWindow().getDockHost()
 				: quoteDetailsOwner.getWindow();
 		// The selection source must be a DockableWindow or null. When it is docked, the view is
 		// placed relative to the desktop frame.
@@ -582,8 +582,8 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 		// An empty contract only activates the tab. Any other contract replaces the tab's contents
 		// first.
 		if (!Contract2.isEmpty(dvContract)) {
-			quoteDetailsTab.getOwner().clear();
-			quoteDetailsTab.getOwner().setContract(dvContract);
+			quoteDetailsTab.getContext().clear();
+			quoteDetailsTab.getContext().setContract(dvContract);
 			if (showMenu) {
 				ConfirmationBubble.show(quoteDetailsTab.getComponent(), selectionContext.getLocation(), ConfirmListener.NO_OP_LISTENER, true, true);
 			}
@@ -633,7 +633,7 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 			return false;
 		}
 
-		final Layout layout = quoteDetailsTab.getOwner().getTable().getLayout();
+		final Layout layout = quoteDetailsTab.getContext().getTable().getLayout();
 		// All five column ids must be present in the layout; one missing column is enough to fail.
 		return layout.hasColumn(2001)
 				&& layout.hasColumn(2032)

@@ -6,6 +6,13 @@ public interface ITemplate extends DontObfuscate, Cloneable
 {
     public boolean isActive();
 
-    @Override
     public boolean isReady();
+
+    public String getName();
+
+    public void setName(String value);
+
+    public void setDescription(String value);
+
+    public void setActive(boolean active);
 }

@@ -11,12 +11,11 @@ import javax.swing.JLabel;
 
 import jutils.StringUtils;
 
-import veldaren.sidecar.SidecarBuilder;
 
 /**
  * Entry that represents selectable data.
  */
-public class SidecarEntryLabel extends JLabel implements SidecarBuilder
+public class SidecarEntryLabel extends JLabel
 {
     /**
      * Must not be null. The title and the entry set are always read from it.

@@ -1,6 +1,12 @@
 package veldaren.sidecar;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import javax.swing.JFrame;
+
+import jclient.BlotterComponent;
+import jtable.basic.PageColumnModel;
 
 import jclient.ClientContext;
 import jcolumn.Columns;
@@ -63,5 +69,15 @@ public class SidecarHotkeys extends HotkeyHandler2 {
 	@Override
 	public Context getAlternateContext() {
 		return Context.UNKNOWN;
+	}
+
+	/** The tables the hotkeys act on, by page: here the quote source's, when there is one. */
+	protected Map<BlotterComponent, PageColumnModel> getColumnModels() {
+		Map<BlotterComponent, PageColumnModel> models = new LinkedHashMap<>();
+		BlotterComponent source = getQuoteSource();
+		if (source != null) {
+			models.put(source, source.getColumnModel());
+		}
+		return models;
 	}
 }

@@ -476,6 +476,14 @@ extends StyleDecoratedRenderer
 			}
 		}
 	}
+	static void checkBoxClicked(MouseEvent event)
+	{
+		onCheckBoxClicked(event);
+	}
+	static void drillDown(MouseEvent event)
+	{
+		onDrillDownClicked(event);
+	}
 	private static void fireTableDataChanged(final CellContext model)
 	{
 		// The change notice runs later on the event thread, after the current mouse handling ends.

@@ -25,7 +25,7 @@ public interface ScannerContext extends ValueFormatterSource {
 
     AbstractTemplate getTemplate();
 
-    Histogram getHistogram();
+    DefinitionSource getHistogram();
 
     void refresh();
 

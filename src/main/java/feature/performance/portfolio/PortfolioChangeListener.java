@@ -1,0 +1,7 @@
+package feature.performance.portfolio;
+
+/**
+ * Listener of the changes of a portfolio's content.
+ */
+public interface PortfolioChangeListener extends holdingsExpiriesKey {
+}

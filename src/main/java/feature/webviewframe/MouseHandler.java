@@ -1,0 +1,22 @@
+package feature.webviewframe;
+
+import feature.webapp.WebAppHost;
+import feature.webapp.WrappedObject;
+
+/**
+ * Web panel made when the feature gate finds the embedded browser engine. It keeps the engine
+ * handle the gate passed in and shows the tab's page the same way the JavaFX panel does.
+ */
+class MouseHandler extends WebViewJavaFxPanel {
+    private final WrappedObject engine;
+
+    MouseHandler(WebAppHost host, WebViewTabable tabable, WrappedObject engine) {
+        super(host, tabable);
+        this.engine = engine;
+    }
+
+    /** The browser engine handle given by the feature gate. */
+    WrappedObject getEngine() {
+        return engine;
+    }
+}

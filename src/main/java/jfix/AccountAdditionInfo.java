@@ -1,0 +1,236 @@
+package jfix;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import jalrotor.def.AccountSpec;
+import jclient.ClientContext;
+import jclient.Contract2;
+
+/**
+ * The account configuration of a session: the configured account, the account codes it covers
+ * and an entry per account with the parent account it may trade under. The last one completed is
+ * the one the static account checks read.
+ */
+public class AccountAdditionInfo {
+    private static volatile AccountAdditionInfo current;
+
+    private final ClientContext context;
+    private final IConfig config;
+    private final Map<String, PromoAction> accounts = new LinkedHashMap<>();
+    private volatile String detail;
+    private volatile String note;
+    private volatile boolean complete;
+
+    /** No configuration: no accounts, not enabled. */
+    public AccountAdditionInfo() {
+        this(null, null);
+    }
+
+    public AccountAdditionInfo(ClientContext context, IConfig config) {
+        this.context = context;
+        this.config = config;
+        if (config != null) {
+            if (jutils.StringUtils.isNotEmpty(config.getName())) {
+                put(new PromoAction(context, config));
+            }
+            for (String id : config.getFlags() == null ? Collections.<String>emptySet() : config.getFlags()) {
+                if (!accounts.containsKey(key(id))) {
+                    put(PromoAction.build(id, config.getTag()));
+                }
+            }
+            String parent = config.getTag();
+            if (jutils.StringUtils.isNotEmpty(parent) && !accounts.containsKey(key(parent))) {
+                put(PromoAction.build(parent, null));
+            }
+        }
+    }
+
+    private void put(PromoAction entry) {
+        accounts.put(key(entry.getAccount()), entry);
+    }
+
+    private static String key(String account) {
+        return account == null ? "" : account.trim().toUpperCase();
+    }
+
+    /** The configured account key; empty without a configuration. */
+    public String getName() {
+        return config == null || config.getName() == null ? "" : config.getName();
+    }
+
+    public IConfig getConfig() {
+        return config;
+    }
+
+    public ClientContext getContext() {
+        return context;
+    }
+
+    /** The entry of the account, or null when the configuration does not list it. */
+    public PromoAction findAccount(String account) {
+        return account == null ? null : accounts.get(key(account));
+    }
+
+    public Set<String> getAccounts() {
+        Set<String> names = new LinkedHashSet<>();
+        for (PromoAction entry : accounts.values()) {
+            names.add(entry.getAccount());
+        }
+        return names;
+    }
+
+    public boolean isEnabled() {
+        return config != null && config.isEnabled();
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public boolean isComplete() {
+        return complete;
+    }
+
+    /** Resolves every entry and makes this the configuration the static checks read. */
+    public void complete() {
+        for (PromoAction entry : accounts.values()) {
+            entry.init();
+        }
+        complete = true;
+        if (config != null) {
+            current = this;
+        }
+    }
+
+    /** The configuration completed last, or null before any logon. */
+    public static AccountAdditionInfo getCurrent() {
+        return current;
+    }
+
+    /** The ids of a comma- or semicolon-separated list, in order; empty for null. */
+    public static Set<String> parseIds(String ids) {
+        Set<String> set = new LinkedHashSet<>();
+        if (ids != null) {
+            for (String id : ids.split("[,;]")) {
+                String t = id.trim();
+                if (!t.isEmpty()) {
+                    set.add(t);
+                }
+            }
+        }
+        return set;
+    }
+
+    public static Set<String> toSet(String ids) {
+        return parseIds(ids);
+    }
+
+    /** True when the spec names an account and the contract is not bound to another account. */
+    public static boolean matches(AccountSpec spec, Contract2 contract) {
+        if (!AccountSpec.isSet(spec)) {
+            return false;
+        }
+        String account = contract == null ? null : contract.getAccount();
+        return account == null || account.isEmpty() || account.equalsIgnoreCase(spec.getAccountId());
+    }
+
+    /** True when the account name holds the wildcards '*' or '?'. */
+    public static boolean isPattern(String name) {
+        return name != null && (name.indexOf('*') >= 0 || name.indexOf('?') >= 0);
+    }
+
+    /** Matches the text against a pattern where '*' stands for any run and '?' for one character. */
+    public static boolean matches(String pattern, String text) {
+        if (pattern == null || text == null) {
+            return false;
+        }
+        StringBuilder regex = new StringBuilder();
+        for (char c : pattern.toCharArray()) {
+            if (c == '*') {
+                regex.append(".*");
+            } else if (c == '?') {
+                regex.append('.');
+            } else {
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return text.matches("(?i)" + regex);
+    }
+
+    /** True when the current configuration lists the account under the group as its parent. */
+    public static boolean contains(String account, String group) {
+        AccountAdditionInfo info = current;
+        PromoAction entry = info == null ? null : info.findAccount(account);
+        return entry != null && group != null && group.equalsIgnoreCase(entry.getParentAccount());
+    }
+
+    /** True when the current configuration knows the account of the spec and is enabled. */
+    public static boolean supportsPartialExercise(AccountSpec spec) {
+        AccountAdditionInfo info = current;
+        return info != null && info.isEnabled() && spec != null && info.findAccount(spec.getAccountId()) != null;
+    }
+
+    /** The account name, followed by the spec's display name when that differs. */
+    public static String format(String accountName, AccountSpec spec) {
+        String name = accountName == null ? "" : accountName;
+        String display = spec == null ? null : AccountSpec.displayName(spec);
+        if (display == null || display.isEmpty() || display.equals(name)) {
+            return name;
+        }
+        return name.isEmpty() ? display : name + " (" + display + ")";
+    }
+
+    /** A group name with '%', blanks and the list separators escaped as %XX. */
+    public static String encodeName(String name) {
+        if (name == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(name.length());
+        for (char c : name.toCharArray()) {
+            if (c == '%' || c == ' ' || c == ',' || c == ';' || c == '=') {
+                sb.append('%').append(String.format("%02X", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Reverses encodeName; malformed escapes stay as they are. */
+    public static String decodeName(String name) {
+        if (name == null || name.indexOf('%') < 0) {
+            return name;
+        }
+        StringBuilder sb = new StringBuilder(name.length());
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (c == '%' && i + 2 < name.length()) {
+                try {
+                    sb.append((char) Integer.parseInt(name.substring(i + 1, i + 3), 16));
+                    i += 2;
+                    continue;
+                } catch (NumberFormatException e) {
+                    // not an escape
+                }
+            }
+            sb.append(c);
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,29 @@
+package jfix;
+
+/** An entry excluded from a contract description, kept in a set by its code. */
+public final class PercentLookupImpl {
+    private final String code;
+
+    public PercentLookupImpl(String code) {
+        this.code = code == null ? "" : code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PercentLookupImpl && code.equals(((PercentLookupImpl) o).code);
+    }
+
+    @Override
+    public int hashCode() {
+        return code.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return code;
+    }
+}

@@ -1,0 +1,33 @@
+package scanner.filter;
+
+import scanner.filter.ui.FilterComponent2;
+
+/**
+ * The two bound inputs of a range filter shown in one row: the lower (exclude) side and the upper
+ * (include) side.
+ */
+class CancelAction2 {
+    private final FilterComponent2 exclude;
+    private final FilterComponent2 include;
+
+    CancelAction2(FilterComponent2 exclude, FilterComponent2 include) {
+        this.exclude = exclude;
+        this.include = include;
+    }
+
+    FilterComponent2 getExcludeComponent() {
+        return exclude;
+    }
+
+    FilterComponent2 getIncludeComponent() {
+        return include;
+    }
+
+    static FilterComponent2 excludeComponentOf(CancelAction2 pair) {
+        return pair.exclude;
+    }
+
+    static FilterComponent2 includeComponentOf(CancelAction2 pair) {
+        return pair.include;
+    }
+}

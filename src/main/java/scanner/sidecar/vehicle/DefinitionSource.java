@@ -1,0 +1,68 @@
+package scanner.sidecar.vehicle;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ContainerEvent;
+import java.awt.event.ContainerListener;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Watches the filter panels of a sidecar column model: a component added to an attached panel is
+ * passed to the registered listeners, and the panel that last gained focus is remembered.
+ */
+class DefinitionSource implements ContainerListener {
+    private final List<ComponentAddListener> listeners = new ArrayList<>();
+    private final List<Container> attached = new ArrayList<>();
+    private Container focusedPanel;
+
+    void addListener(ComponentAddListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    /** Starts watching the panel; attaching the same panel twice has no effect. */
+    void attach(Container panel) {
+        if (panel == null || attached.contains(panel)) {
+            return;
+        }
+        attached.add(panel);
+        panel.addContainerListener(this);
+    }
+
+    /** Records the panel that gained focus and watches it from then on. */
+    void focusPanel(Container panel) {
+        focusedPanel = panel;
+        attach(panel);
+    }
+
+    Container getFocusedPanel() {
+        return focusedPanel;
+    }
+
+    /** Stops watching every panel and drops the listeners. */
+    void destroy() {
+        for (Container panel : attached) {
+            panel.removeContainerListener(this);
+        }
+        attached.clear();
+        listeners.clear();
+        focusedPanel = null;
+    }
+
+    @Override
+    public void componentAdded(ContainerEvent event) {
+        Component child = event.getChild();
+        for (ComponentAddListener listener : new ArrayList<>(listeners)) {
+            listener.packWindow(child);
+        }
+    }
+
+    @Override
+    public void componentRemoved(ContainerEvent event) {
+        if (event.getChild() == focusedPanel) {
+            focusedPanel = null;
+        }
+    }
+}
