@@ -15,6 +15,18 @@ public class TradingSettings implements Serializable
   private boolean m_productDefaultsDisabled;
   private boolean m_productDefaultsAdded;
   private boolean m_preciseTrading;
+  private boolean m_enabled = true;
+
+  /** True when trading is switched on in the settings, so the trading summaries are kept. */
+  public boolean isEnabled()
+  {
+    return m_enabled;
+  }
+
+  public void setEnabled(boolean enabled)
+  {
+    m_enabled = enabled;
+  }
 
   /** True when the peg settings of presets are kept in step with the server's presets. */
   public boolean isPegSyncEnabled()

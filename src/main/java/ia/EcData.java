@@ -40,6 +40,11 @@ public final class EcData {
         return price;
     }
 
+    /** Where the price came from, as shown with the daily PnL: the EC record or the position itself. */
+    public String getSource() {
+        return ecBased ? "EC" : "Position";
+    }
+
     public boolean hasAmount() {
         return amount != Double.MAX_VALUE;
     }

@@ -134,7 +134,11 @@ public class JWatermark extends JComponent {
             } else {
                 y = yOffset + (getHeight() - yOffset - h) / 2 + fm.getAscent();
             }
-            g2.drawString( text, (getWidth() - w) / 2, y);
+            // each line of the text is centred on its own, below the one before
+            for ( String line : text.split( "\n")) {
+                g2.drawString( line, (getWidth() - fm.stringWidth( line)) / 2, y);
+                y += h;
+            }
         } finally {
             g2.dispose();
         }

@@ -167,7 +167,12 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
     * Compute the value to be displayed in the cell
     */
    protected double computeValueFor(OrderRow orderRow) {
-      return computeValue(orderRow, false);
+      return computeValueFor((jclient.TableRow) orderRow);
+   }
+
+   /** The cell value of any row, as computeValue gives it. */
+   protected double computeValueFor(jclient.TableRow row) {
+      return computeValue(row, false);
    }
 
    /**
@@ -382,6 +387,11 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
       return result;
    }
 
+   /** The same test for any row; rows that are no order rows never pass it. */
+   public static boolean isHidden(jclient.TableRow row) {
+      return row instanceof OrderRow && isHidden((OrderRow) row);
+   }
+
    /**
     * Hides portfolio rows of non-hub multi-leg contracts when the preference for showing multi-leg
     * positions is off.
@@ -398,6 +408,11 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
          return false;
       }
       return !getContext().getSettings().getDisplayPreferences().showMultiLegPositions();
+   }
+
+   /** The same test for any row; rows that are no order rows never pass it. */
+   public static boolean isSpreadOnly(jclient.TableRow row) {
+      return row instanceof OrderRow && isSpreadOnly((OrderRow) row);
    }
 
    /**
@@ -578,15 +593,32 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
    }
 
    /**
-    * Compute the value to be displayed in the cell.
+    * Compute the value to be displayed in the cell. Subclasses write this or the TableRow form;
+    * each form hands over to the other.
     */
-   protected abstract double computeValue(OrderRow orderRow,
-                                          boolean displayInProperFormat);
+   protected double computeValue(OrderRow orderRow,
+                                 boolean displayInProperFormat) {
+      return computeValue((jclient.TableRow) orderRow, displayInProperFormat);
+   }
+
+   /** The cell value of any row: order rows are computed; other rows have none (Double.MAX_VALUE). */
+   protected double computeValue(jclient.TableRow row, boolean displayInProperFormat) {
+      return row instanceof OrderRow ? computeValue((OrderRow) row, displayInProperFormat) : Double.MAX_VALUE;
+   }
 
    /**
     * Value to be displayed in the cell, converted into the display currency where applicable.
     */
    public double computeScaledValue(OrderRow orderRow) {
+      return computeScaledValue((jclient.TableRow) orderRow);
+   }
+
+   /** The scaled value of any row; rows that are no order rows have none. */
+   public double computeScaledValue(jclient.TableRow row) {
+      if (!(row instanceof OrderRow)) {
+         return Double.MAX_VALUE;
+      }
+      OrderRow orderRow = (OrderRow) row;
       // Ignored rows bypass computation and get defaultValue, which is Double.MAX_VALUE unless
       // overridden.
       if (Column.isReleaseMode() && hasValue() && isIgnored(orderRow)) {
@@ -600,7 +632,64 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
    }
 
    public Quantity getAdjustedRange(OrderRow row) {
-      return adjustRange(row, getBoundary(row, false));
+      return getAdjustedRange((jclient.TableRow) row);
+   }
+
+   /** The adjusted position range of any row; rows that are no order rows have none. */
+   public Quantity getAdjustedRange(jclient.TableRow row) {
+      return row instanceof OrderRow ? adjustRange((OrderRow) row, getBoundary((OrderRow) row, false)) : null;
+   }
+
+   /** Draws a position group row's cell with the ordinary cell rendering. */
+   public void drawCell(jclient.PositionEntry row, boolean selected, Component component) {
+      renderCell(row, selected, component);
+   }
+
+   /** Draws a labelled row's cell: its value text in the column's look. */
+   public void drawCell(LabelledRow row, Component component) {
+      renderCell(row, false, component);
+   }
+
+   /** Renders a position group row's cell; the same as drawCell. */
+   public void renderValue(jclient.PositionEntry row, boolean selected, Component component) {
+      drawCell(row, selected, component);
+   }
+
+   /** The group's total: the sum of the rows' valid values; Double.MAX_VALUE when none has one. */
+   public double totalOf(jclient.PositionEntry row, jtable.basic.RowCollection<jclient.TableRow> rows, boolean lowLiquidity) {
+      if (rows == null) {
+         return Double.MAX_VALUE;
+      }
+      double total = 0.0;
+      boolean found = false;
+      for (jclient.TableRow child : rows) {
+         double value = child == null || child == row ? Double.MAX_VALUE : computeValueFor(child);
+         if (StringUtils.isValidValue(value)) {
+            total += value;
+            found = true;
+         }
+      }
+      return found ? total : Double.MAX_VALUE;
+   }
+
+   /** The row's value; the flag asks for conversion into the display currency where the column converts. */
+   public double getValueFor(jclient.TableRow row, boolean forceConversion) {
+      return computeValue(row, false);
+   }
+
+   /** A labelled row's total: its price for the column. */
+   public double getTotal(LabelledRow details) {
+      return priceOf(details);
+   }
+
+   /** Whether the column totals the sections of a position table; plain position columns do not. */
+   public boolean isSectionColumn() {
+      return false;
+   }
+
+   /** The value rows sort by: the cell value. */
+   public double getSortValue(jclient.TableRow row) {
+      return computeValueFor(row);
    }
 
    /**
@@ -659,6 +748,11 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
    @Override
    public boolean isExcluded(jclient.TableRow row) {
       return row instanceof OrderRow ? isExcluded((OrderRow) row) : super.isExcluded(row);
+   }
+
+   /** The same test for any row; rows that are no order rows never pass it. */
+   public static boolean isNonTradable(jclient.TableRow row) {
+      return row instanceof OrderRow && isNonTradable((OrderRow) row);
    }
 
    /**

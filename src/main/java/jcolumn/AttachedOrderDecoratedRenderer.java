@@ -111,6 +111,20 @@ public class AttachedOrderDecoratedRenderer extends StyleDecoratedRenderer {
 		return new JComponent[]{ m_attachedOrderField, m_prefixWrapper };
 	}
 
+	/** Rows that are no order rows carry no attached order: the last row's prefix is cleared and no width is taken. */
+	public int updateAttachedOrderIcon(jclient.TableRow row, JComponent component) {
+		if (row instanceof OrderRow) {
+			return updateAttachedOrderIcon((OrderRow) row, component);
+		}
+		m_renderDecoration = null;
+		m_level = DEFAULT_LEVEL;
+		m_rowIdx = -1;
+		if (m_prefixWrapper != null) {
+			m_prefixWrapper.removeAll();
+		}
+		return 0;
+	}
+
 	public int updateAttachedOrderIcon(OrderRow row, JComponent component) {
 		// The renderer is reused for every row, so the decoration, levels and row index left by
 		// the last row are reset before anything is decided.

@@ -11,4 +11,19 @@ public interface ColorScheme {
 	public Color getBackground() ;
 	public int getBorderWidth();
 	public void applyTo(Component component);
+
+	/** The background the scheme paints its cells with. */
+	default Color getBackgroundColor() {
+		return getBackground();
+	}
+
+	/** The foreground the scheme paints its cells with. */
+	default Color getForegroundColor() {
+		return getForeground();
+	}
+
+	/** Whether the scheme paints colours of its own rather than the table's. */
+	default boolean isStyled() {
+		return getForeground() != null || getBackground() != null;
+	}
 }

@@ -739,6 +739,26 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         setForeground(color);
     }
 
+    /** Columns move freely in their layout unless a subclass pins them in place. */
+    public boolean isPinned() {
+        return false;
+    }
+
+    /** Sub-indices of the column's cells that the layout hides; none unless a subclass hides some. */
+    public int[] getHiddenIndices() {
+        return new int[0];
+    }
+
+    /** Colour the column's cells are outlined in: the layout's border colour. */
+    public Color getBorderColor() {
+        return layout == null ? null : layout.getBorderColor();
+    }
+
+    /** The font the column's cells draw with, given the table's font; the same font unless a subclass styles it. */
+    public java.awt.Font applyFont(java.awt.Font font) {
+        return font;
+    }
+
     /** Width of the border the column's cells draw. */
     public int getBorderWidth() {
         return borderWidth;
@@ -846,6 +866,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     /** The raw value of the row's cell, as extractValue reads it from the row. */
     public Object getValue(OrderRow row) {
+        return extractValue(row);
+    }
+
+    /** The row's cell value before any formatting. */
+    public Object getRawValue(TableRow row) {
         return extractValue(row);
     }
 
@@ -1105,6 +1130,20 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     /** Decorates the cell of a row; the base paints the column colours. */
     public void renderCell(TableRow row, boolean selected, Component component) {
+        if (row instanceof OrderRow) {
+            decorateCell((OrderRow) row, selected, component);
+        } else {
+            decorateCell(row, selected, component);
+        }
+    }
+
+    /** Decorates an order row's cell; the same as for any row unless a subclass marks order rows. */
+    public void decorateCell(OrderRow row, boolean selected, Component component) {
+        decorateCell((TableRow) row, selected, component);
+    }
+
+    /** Paints the column colours on the cell of an unselected row; subclasses add their own marks. */
+    public void decorateCell(TableRow row, boolean selected, Component component) {
         if (!selected) {
             applyColors(component);
         }
@@ -1208,6 +1247,36 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     /** Whether the row's cell can be edited; the same as isEditable. */
     public boolean isCellEditable(CellContext context, Object row) {
         return isEditable(context, row);
+    }
+
+    /** Whether the column's cells can be edited at all: columns with an editor can. */
+    public boolean isEditable() {
+        return cellEditor != null;
+    }
+
+    /** Whether the column shows a cell for the row; every row by default. */
+    public boolean acceptsRow(TableRow row) {
+        return row != null;
+    }
+
+    /** The same test for a row of the generic table model. */
+    public boolean acceptsRow(jtable.jtsrow.JtsRow row) {
+        return row instanceof TableRow ? acceptsRow((TableRow) row) : row != null;
+    }
+
+    /** The generic ticks the column's cells need subscribed; none by default. */
+    public torlerel.Sentinel[] getGenericTicks() {
+        return new torlerel.Sentinel[0];
+    }
+
+    /** The foreground of cells the column gives no colour of its own: the layout's. */
+    public Color getDefaultForeground() {
+        return layout == null ? null : layout.getForegroundColor();
+    }
+
+    /** The background of cells the column gives no colour of its own: the layout's. */
+    public Color getDefaultBackground() {
+        return layout == null ? null : layout.getBackgroundColor();
     }
 
     /** Whether the column's cells can be edited in the context: columns with an editor can. */

@@ -409,7 +409,7 @@ public class ContractSingleDescColumn
 	 * resets the mode to DEFAULT first.
 	 */
 	@Override
-	public Comparator<TableRow> comparatorFor(SortContext context) {
+	public Comparator<jclient.OrderRow> comparatorFor(SortContext context) {
 		boolean vDebugOnly = Column.isDebugMode();
 		boolean flag = context instanceof ActivitySortContext;
 		SortContext context2;
@@ -1363,6 +1363,12 @@ public class ContractSingleDescColumn
 	@Override
 	public RightIconBaseRenderer getIconRenderer() {
 		return performanceRenderer;
+	}
+
+	/** The button cell shows the row's cell value. */
+	@Override
+	public Object extract(jclient.OrderRow row) {
+		return extractValue(row);
 	}
 
 	/**

@@ -68,6 +68,11 @@ public abstract class EditableUnderlyingColumn extends SharedTickerColumn implem
         return underlyingSortComparator;
     }
 
+    /** Decimal places the column fixes for its values; null leaves them to each row's contract. */
+    public Integer getPrecision() {
+        return null;
+    }
+
     @Override
     public boolean isEditableColumn() {
         return fixedTrueFlag;

@@ -1738,6 +1738,22 @@ public class Layout implements Serializable, Cloneable {
         setFlag("descriptionTicks", ticks);
     }
 
+    /** Whether the layout changes the description tags of the column's cells: it does when it shows the ticks detail. */
+    public boolean overridesTags(Column column, jclient.TableRow row) {
+        return getDescriptionFormat();
+    }
+
+    /** The description tags as the layout shows them: with the ticks detail, the directed exchange is added when missing. */
+    public java.util.List<jclient.ContractFieldTag> adjustTags(Column column, jclient.TableRow row,
+            java.util.List<jclient.ContractFieldTag> tags) {
+        if (!getDescriptionFormat() || tags == null || tags.contains(jclient.ContractFieldTag.DIRECTED_EXCHANGE)) {
+            return tags;
+        }
+        java.util.List<jclient.ContractFieldTag> adjusted = new java.util.ArrayList<>(tags);
+        adjusted.add(jclient.ContractFieldTag.DIRECTED_EXCHANGE);
+        return adjusted;
+    }
+
     public boolean isUnderlyingMandatory() {
         return isFlag("underlyingMandatory");
     }

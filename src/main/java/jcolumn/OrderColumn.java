@@ -261,6 +261,24 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         return delegate.resolveData(row);
     }
 
+    /** Gives the component the column's colours and, for text components, its alignment. */
+    @Override
+    public void attach(java.awt.Component component)
+    {
+        if (component == null)
+            return;
+        java.awt.Color fg = getForeground();
+        if (fg != null)
+            component.setForeground(fg);
+        java.awt.Color bg = getBackground();
+        if (bg != null)
+            component.setBackground(bg);
+        if (component instanceof javax.swing.JLabel)
+            ((javax.swing.JLabel) component).setHorizontalAlignment(getAlignment());
+        else if (component instanceof javax.swing.JTextField)
+            ((javax.swing.JTextField) component).setHorizontalAlignment(getAlignment());
+    }
+
     /** The order of any row: order rows go through resolveData(OrderRow), other rows give their own order. */
     public Order resolveData(jclient.TableRow row)
     {

@@ -293,6 +293,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return getRecordFor(row, unit, row != null ? row.getTopView() : TopView.REGULAR);
     }
 
+    /** The row's market data record holding the unit; the same as getRecord. */
+    public jclient.record.MarketDataRecord getMarketData(TableRow row, jclient.record.MarketDataUnit unit) {
+        return getRecord(row, unit);
+    }
+
     /** The row's market record for the view; null for rows without a valid contract. */
     public jclient.record.MarketRecord getRecord(TableRow row, jclient.record.MarketDataUnit unit, TopView view) {
         Contract2 contract = row != null ? row.getContract() : null;

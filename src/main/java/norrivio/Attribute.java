@@ -376,6 +376,48 @@ public abstract class Attribute<T> implements Cloneable
         return Object.class;
     }
 
+    /** The text shown for the value on the order; by default the display value. */
+    public String getDisplayText( MarketRules rules, Order order )
+    {
+        return getDisplayValue( rules, order );
+    }
+
+    /** Whether the attribute is offered in the order settings; internal ones are not. */
+    public boolean isConfigurable()
+    {
+        return !isInternal();
+    }
+
+    /** Whether the value is shown for the order; by default when the attribute is visible. */
+    public boolean isDisplayed( Order order )
+    {
+        return isVisible();
+    }
+
+    /** Whether the value is saved with the order's settings; internal attributes are not. */
+    public boolean isPersistent()
+    {
+        return !isInternal();
+    }
+
+    /** Whether the value is sent to the server with the order: attributes with a FIX tag are. */
+    public boolean isTransmitted( Order order )
+    {
+        return m_fixTag > 0;
+    }
+
+    /** Whether the attribute is offered ahead of others for the order; none is by default. */
+    public boolean isFavored( Order order, Attributes attributes, IbTypes types )
+    {
+        return false;
+    }
+
+    /** Whether an order may hold several values of the attribute; attributes are held once per class. */
+    public boolean allowsMultiple()
+    {
+        return false;
+    }
+
     /** Whether the attribute's column shows for contracts of the type. */
     public boolean isShownFor( jfix.ColumnFilter filter )
     {

@@ -148,6 +148,18 @@ public class Attributes implements Iterable<Attribute<?>>
         return null;
     }
 
+    /** The value of the integer attribute of the class; Integer.MAX_VALUE where not held or unset. */
+    public int intValueOf( Class<?> type )
+    {
+        Attribute<?> a = m_attributes.get( type );
+        return a instanceof IntegerAttribute && !a.isUnset() ? ( (IntegerAttribute) a ).intValue() : Integer.MAX_VALUE;
+    }
+
+    public int getInt( Class<?> type )
+    {
+        return intValueOf( type );
+    }
+
     public boolean has( Class<?> type )
     {
         return m_attributes.containsKey( type );
@@ -557,6 +569,13 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setDefaultValue( int value )
     {
         put( "defaultValue", value );
+    }
+
+    /** True when an algo is named for the order. */
+    public boolean hasAlgo()
+    {
+        String name = getAlgoName();
+        return name != null && !name.isEmpty();
     }
 
     public String getAlgoName()

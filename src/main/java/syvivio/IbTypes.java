@@ -188,6 +188,9 @@ public class IbTypes implements TypeContext {
 	}
 
 	public boolean isRelDisLmt() { return hasType("RELDISLMT"); }
+
+	/** Orders may work outside regular hours: the session flags are offered and RTH-only is not set. */
+	public boolean allowsExtendedHours() { return !onlyRTH() && (isRth() || isLth()); }
 	public boolean isRelZero() { return hasType("RELZERO"); }
 
 	public boolean isSettleCross() { return hasType("SETTLCROS"); }

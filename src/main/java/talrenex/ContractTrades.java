@@ -300,7 +300,7 @@ public abstract class ContractTrades
                     false,
                     ExchangeProtocol.DEFAULT,
                     true,
-                    new ContractInfoCallback(this));
+                    new TradesPnlUpdater(this));
         }
     }
 

@@ -22,6 +22,7 @@ import jcolumn.portfolio.PositionView;
 
 import talrenex.calc.CalcMode;
 import talrenex.calc.CalcResult;
+import talrenex.calc.PnlCalculator;
 
 import jfa.groups.Group;
 

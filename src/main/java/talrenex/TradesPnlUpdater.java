@@ -21,7 +21,7 @@ class TradesPnlUpdater implements QuoteService {
           new WeakReference<>(new ContractInfo(contract.getContractDetails()));
     }
     owner.requestPnl(true, contract,
-        ContractTradesPnlBase$QueryECMode.QUERY);
+        ContractTradesPnlBase.QueryECMode.QUERY);
   }
 
   final ContractTrades owner;

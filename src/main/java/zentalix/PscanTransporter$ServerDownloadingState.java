@@ -10,12 +10,12 @@ class PscanTransporter$ServerDownloadingState
 {
     private static final int ERROR_LEVEL = 5;
 
-    private boolean enabled = true;
-    private long initialDelay = 100L;
-    private long retryDelay = 500L;
+    boolean enabled = true;
+    long initialDelay = 100L;
+    long retryDelay = 500L;
 
     private int retriesLeft = ERROR_LEVEL;
-    private int retryCount = 0;
+    int retryCount = 0;
 
     void reset()
     {

@@ -34,6 +34,11 @@ public interface PscanTransporterITF extends Destroyable {
             this.basePriceType = basePriceType;
         }
 
+        /** The start of an http request to this server, up to its query, e.g. "GET /cls?". */
+        public String command() {
+            return "GET /" + name().toLowerCase() + "?";
+        }
+
         /** The price the scans of this server are computed from. */
         public calvarel.ia.TheoreticalPriceSet.BasePriceType getBasePriceType() {
             return basePriceType;

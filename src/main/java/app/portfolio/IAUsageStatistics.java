@@ -51,6 +51,20 @@ public class IAUsageStatistics {
         record(feature);
     }
 
+    private final Map<String, String> events = new java.util.LinkedHashMap<>();
+
+    /** Records a named event with its value, e.g. a count that was over a limit; the last value is kept. */
+    public synchronized void track(String event, String value) {
+        if (event != null) {
+            events.put(event, value);
+        }
+    }
+
+    /** The named events recorded so far, with their last value. */
+    public synchronized Map<String, String> getEvents() {
+        return Collections.unmodifiableMap(new java.util.LinkedHashMap<>(events));
+    }
+
     /** How often the feature was used this session. */
     public synchronized int getCount(IaFeature feature) {
         return counts.getOrDefault(feature, 0);
@@ -70,5 +84,6 @@ public class IAUsageStatistics {
     public synchronized void reset() {
         counts.clear();
         lastUse.clear();
+        events.clear();
     }
 }

@@ -80,6 +80,15 @@ public class FixLabelledMessage extends FixMessage implements PendingRequest, Ta
     appendOptionalTag(sb, attribute.getFixTag(), label);
   }
 
+  // Appends the label, or an empty tag when there is none, which clears the label.
+  private void appendOptionalTag(StringBuilder sb, int tag, String value) {
+    if (StringUtils.hasText(value)) {
+      appendTag(sb, tag, value);
+    } else {
+      appendTagAlways(sb, tag, "");
+    }
+  }
+
   @Override
   public Tag getRequestTag() {
     return Tags.LABEL;

@@ -31,6 +31,9 @@ public interface FrameTarget {
     /** While adjusting, the area does not re-lay out its frames on resize. */
     void setAdjusting(boolean adjusting);
 
+    /** The grid the area's frames snap to. */
+    AccessPredicate getGrid();
+
     static DesktopHost hostOf(FrameTarget target) {
         return target.getHost();
     }

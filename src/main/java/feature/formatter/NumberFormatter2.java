@@ -36,6 +36,11 @@ public class NumberFormatter2 {
       return LOWER_BOUND <= value && value <= UPPER_BOUND;
    }
 
+   /** The value written out in full, unscaled; empty for input that fails isValid(). */
+   public static String format(double value) {
+      return StringUtils.isValid(value) ? StringUtils.formatNumber(value) : "";
+   }
+
    public static String formatCompact(double value) {
       return CompactNumberFormatter.formatPrice(value);
    }

@@ -175,6 +175,16 @@ public class PortfolioTableModel extends CellContext<MarketValueRow> {
                     getRows().addRow(r);
                 }
             }
+            notifyObservers(rows.size());
+        }
+    }
+
+    // tells the columns that follow the rows that they were laid out again
+    private void notifyObservers(int noRows) {
+        for (Object column : getColumnLayout()) {
+            if (column instanceof PortfolioObserver) {
+                ((PortfolioObserver) column).modelUpdated(this, noRows);
+            }
         }
     }
 

@@ -21,6 +21,8 @@ public class ExerciseInstructionState implements ExerciseInstructionSource {
     private boolean notified;
     private RestrictionInfo restriction;
     private double value;
+    /** The dividend data the instruction was decided on; null when the contract has none. */
+    private torlerel.PageCache dividendInfo;
 
     // Methods - Properties
 
@@ -52,6 +54,10 @@ public class ExerciseInstructionState implements ExerciseInstructionSource {
     public void setRestriction(RestrictionInfo restriction) { this.restriction = restriction; }
 
     public void setValue(double value) { this.value = value; }
+
+    public torlerel.PageCache getDividendInfo() { return this.dividendInfo; }
+
+    public void setDividendInfo(torlerel.PageCache dividendInfo) { this.dividendInfo = dividendInfo; }
 
     // Constructors
 

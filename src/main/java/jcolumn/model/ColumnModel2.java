@@ -31,6 +31,9 @@ public interface ColumnModel2 extends Checks {
         return value instanceof OrderRow ? orderOf((OrderRow) value) : null;
     }
 
+    /** Gives a component that edits or filters the column's values the column's look. */
+    void attach(Component component);
+
     /** The component that edits the row's cell; a plain label unless the model edits in place. */
     default Component createComponent(CellContext<?> context, OrderRow row) {
         return new JLabel();

@@ -230,7 +230,7 @@ public class FundDetailsGroupColumn extends SwitchablePricesGroupColumn {
          OrderRow row = (OrderRow) object;
          if( !row.getContract().hasTearsheet()) {
             if( isInCellRect( event)) {
-               handleClick( cellContext, object, event);
+               handleToggleClick( cellContext, object, event);
             }
          } else if( isInCachedRect( event) && event.getSource() instanceof QuoteDetailsContainer) {
             final QuoteDetailsContainer tab = (QuoteDetailsContainer)event.getSource();

@@ -94,7 +94,7 @@ public abstract class SwitchablePricesGroupColumn extends PricesGroupColumn {
     return cf == ColumnFilter.OPTION || cf == ColumnFilter.FUTURE_OPTION;
   }
 
-  protected boolean handleClick(final CellContext cellCtx, final Object value, final MouseEvent e) {
+  protected boolean handleToggleClick(final CellContext cellCtx, final Object value, final MouseEvent e) {
     final OrderRow quote = (OrderRow) value;
     if (isSwitchable(quote.getContract())) {
       if (isInsideToggle(e)) {
@@ -127,7 +127,7 @@ public abstract class SwitchablePricesGroupColumn extends PricesGroupColumn {
   @Override
   public void handleCellMouse(CellContext cellCtx, Object value, MouseEvent e) {
     if (isInsideToggle(e)) {
-      if (handleClick(cellCtx, value, e)) {
+      if (handleToggleClick(cellCtx, value, e)) {
         return;
       }
     }

@@ -178,7 +178,7 @@ public class UnderlyingOptionDataGroupColumn extends SwitchablePricesGroupColumn
     @Override
     public String getTooltip(CellContext context, Object rowObject, MouseEvent e) {
         // A handled click suppresses the tooltip.
-        if (handleClick(context, rowObject, e)) {
+        if (handleToggleClick(context, rowObject, e)) {
             return null;
         }
 

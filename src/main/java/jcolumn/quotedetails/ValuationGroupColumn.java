@@ -180,7 +180,7 @@ public class ValuationGroupColumn extends SwitchablePricesGroupColumn {
     public String getTooltip(CellContext context, Object rowObject,
                              MouseEvent e) {
 
-        if (handleClick(context, rowObject, e)) {
+        if (handleToggleClick(context, rowObject, e)) {
             return null;
         }
 

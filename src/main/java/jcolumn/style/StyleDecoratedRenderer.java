@@ -136,6 +136,14 @@ public class StyleDecoratedRenderer extends MultiTextRenderer implements RightIc
         return details.equals(text) || details.isEmpty() ? text : text + " (" + details + ")";
     }
 
+    /**
+     * The tooltip of a column's cell: its styled text and the contract's details. The indicator
+     * width is where the cell text starts; a tooltip is laid out on its own, so it starts at 0.
+     */
+    public String getCellToolTipStringValue(jcolumn.Column column, StyledValue[] values, int indicatorWidth, Contract2 contract) {
+        return getCellToolTipStringValue((StyleDecoration[]) values, contract);
+    }
+
     /** Whether the event is over the contract icon of the cell last rendered. */
     @Override
     public boolean inRenderIcon(CellContext context, Object row, java.awt.event.MouseEvent event) {

@@ -1713,11 +1713,11 @@ public class PositionCalculator {
 		return posPrice;
 	}
 
-	static BaseRowTable tableModelOf(PositionCalculator calculator) {
+	static BaseRowTable getTableModel(PositionCalculator calculator) {
 		return calculator.tableModel;
 	}
 
-	static AccountTradingSummary resolveSummary(AccountSpec accSpec) {
+	static AccountTradingSummary resolveSummaryStatic(AccountSpec accSpec) {
 		return resolveAccountSummary(accSpec);
 	}
 

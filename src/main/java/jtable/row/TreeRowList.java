@@ -29,7 +29,7 @@ import feature.partitions.ui.PartitionNode;
  * The flat rows list is a cache of the editor's tree; dirtyState says whether a tree change has
  * outdated it. Reads call ensureUpToDate, which rebuilds the cache from the editor.
  */
-public class TreeRowList implements ActivityMonitorView, RowCollection<OrderRow> {
+public class TreeRowList implements ActivityMonitorView, RowCollection<OrderRow>, jtable.basic.ExpandableRows<OrderRow> {
 
     private final HtmlEditor editor;
     private final RowCollectionImpl<OrderRow> rows = new RowCollectionImpl<OrderRow>();

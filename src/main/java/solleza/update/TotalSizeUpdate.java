@@ -48,7 +48,7 @@ public class TotalSizeUpdate extends TickUpdate {
 		InstrumentState s = getSubscription();
 		// Integer.MAX_VALUE means no size yet. The sum starts from whichever side is present: buy
 		// 300 and sell 200 give 500, and sell 200 alone gives 200.
-		int q = Integer.MAX_VALUE;
+		long q = Integer.MAX_VALUE;
 		if (s.getBuySize() != Integer.MAX_VALUE) {
 			q = s.getBuySize();
 		}

@@ -17,6 +17,19 @@ public class PnlCalculator implements Remarks {
      */
     private final Set<Object> remarks = new ListenerSet<Object>();
 
+    /**
+     * The PnL of a position at a price: (price - average price) x position x multiplier, e.g. 10
+     * shares bought at 50 and priced at 52 with multiplier 1 give 20. Double.MAX_VALUE when a part
+     * is unknown.
+     */
+    public static double calculate(double multiplier, double price, CalcResult averagePrice, jutils.Quantity position) {
+        if (price == Double.MAX_VALUE || multiplier == Double.MAX_VALUE || !CalcResult.isValid(averagePrice)
+                || position == null || !position.isValid()) {
+            return Double.MAX_VALUE;
+        }
+        return (price - averagePrice.getValue()) * position.toDouble() * multiplier;
+    }
+
     @Override
     public boolean hasRemarks() {
         return !remarks.isEmpty();

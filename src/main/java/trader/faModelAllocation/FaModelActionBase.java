@@ -51,7 +51,7 @@ public abstract class FaModelActionBase extends HotkeyAction {
 
         StringUtils[] dataItems = getDataItems();
 
-        final HotkeyHandler2 hotkeyHandler = hotkeyHandlerOf(sender);
+        final HotkeyHandler2 hotkeyHandler = findHandler(sender);
 
         // The cast below is reached only when no data items are set and the handler is a
         // FaModelHotkeyHandler. Every other case just logs a warning and does nothing.

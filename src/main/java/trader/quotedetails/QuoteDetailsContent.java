@@ -281,4 +281,9 @@ implements FontOwner {
         }
         return l;
     }
+
+    /** Builds the layout the details are shown with; subclasses with a fixed layout override it. */
+    public Layout buildLayout(QuoteDetailsConfig config) {
+        return getLayout(config);
+    }
 }

@@ -84,7 +84,7 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
     private final QuoteDetailsUi detailsView;
     private QuoteDetailsLayout linkHandler;
     private SpreadBuilderSidecar floatingWindow;
-    private final ModelEventAdapter contentListener = new ModelEventHandler(this);
+    private final ModelEventHandler contentListener = new ModelEventAdapter(this);
     private ColumnCategory category;
 
     private JtsMenuBar menuBar;
@@ -100,7 +100,7 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         return quoteContext;
     }
 
-    public BaseOrderSetting getDataModel() {
+    public ContractSelector getDataModel() {
         return quoteContext.getModel();
     }
 
@@ -138,7 +138,7 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         return clientContext;
     }
 
-    private QuoteDetailsConfig getConfig() {
+    private QuoteDetailsConfig getQuoteDetailsConfig() {
         return getClientContext().getSettings().getPageSettings().getQuoteDetailsConfig();
     }
 
@@ -184,11 +184,11 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         configObserver = new RefreshObserver(this);
         // Removed again in dispose. Every tab registers its own observer on the shared config
         // notifier.
-        getConfig().getChangeNotifier().addObserver(configObserver);
+        getQuoteDetailsConfig().getChangeNotifier().addObserver(configObserver);
 
         contractHolder.getEditor().setEditorId(ContractEditor$ID.QUOTE_DETAILS);
         floatingWindow = new SpreadBuilderSidecar();
-        quoteContext.getModel().addListener(contentListener);
+        quoteContext.getState().addListener(contentListener);
 
         // The listener is registered under fontType and removed under getFontType(), so fontType
         // must not change after this point.
@@ -216,7 +216,7 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
     public JMenuBar getMenuBar() {
         // The menu bar is built lazily. When the config hides it, any existing bar is destroyed
         // and dropped, so the next visible call rebuilds it from the current config.
-        if (getConfig().isMenuBarVisible()) {
+        if (getQuoteDetailsConfig().isMenuBarVisible()) {
             if (menuBar == null) {
                 buildMenuBar();
             }
@@ -233,11 +233,11 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
     public void dispose(ActivatableContainer tabbedContainer) {       
         // Listeners and observers are detached before any component is destroyed, so no config,
         // font or model notification reaches a destroyed view.
-        getConfig().getChangeNotifier().removeObserver(configObserver);
+        getQuoteDetailsConfig().getChangeNotifier().removeObserver(configObserver);
         getClientContext().getFontManager().removeListener(getFontType(), fontListener);  
         // The context is unsubscribed before it and its views are destroyed below.
         quoteContext.setSubscribed(false);
-        quoteContext.getModel().removeListener(contentListener);
+        quoteContext.getState().removeListener(contentListener);
         if (linkHandler != null) {
             linkHandler.unlink();
         }
@@ -392,7 +392,7 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         m1.add(model.getPrimaryAction().createMenuItem());
         m1.complete();
         JtsMenu m2 = Tags.SETTINGS_MENU.createMenu();
-        getConfig().populateMenu(m2);
+        getQuoteDetailsConfig().populateMenu(m2);
 
         menuBar = new JtsMenuBar();
         menuBar.add(m1);

@@ -2,6 +2,9 @@ package veldaren.sidecar;
 
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
 
 import veldaren.scroll.ScrollPaneStateTracker;
 import jutils.StringUtils;
@@ -70,6 +73,34 @@ public class SidecarController extends TimedAnimation<SidecarDialog> {
 			return new Dimension(size.width + targetWidth - content.width, size.height + targetHeight - content.height);
 		}
 		return size;
+	}
+
+	/** Where the dialog is on screen. */
+	public Point getLocation(SidecarDialog dialog) {
+		return dialog.isShowing() ? dialog.getLocationOnScreen() : dialog.getLocation();
+	}
+
+	/** Screen bounds of the window the dialog is attached to; empty while it has none. */
+	public Rectangle getAnchorBounds() {
+		Window owner = getTarget().getOwnerWindow();
+		if (owner == null) {
+			return new Rectangle();
+		}
+		Rectangle bounds = owner.getBounds();
+		if (owner.isShowing()) {
+			bounds.setLocation(owner.getLocationOnScreen());
+		}
+		return bounds;
+	}
+
+	/** The side of its owner the dialog is shown on. */
+	public SidecarSideLocation getSideLocation(SidecarDialog dialog) {
+		return dialog.getSideLocation();
+	}
+
+	/** The size the dialog takes when placed on the given side. */
+	public Dimension getSizeFor(SidecarDialog dialog, SidecarSideLocation side) {
+		return dialog.getPlacement().getSize(dialog, side);
 	}
 
 	public SidecarController(SidecarDialog d) {

@@ -1,6 +1,7 @@
 package feature.optionexercise.ui;
 
-import norrivio.attribs.ticketownership.OatsOrderTime$BlotterOrderType;
+import norrivio.attribs.ticketownership.OatsOrderTime;
+import norrivio.attribs.ticketownership.OatsOrderTime.BlotterOrderType;
 import norrivio.attribs.ticketownership.TicketOwnershipSource;
 
 import jclient.Order;
@@ -33,8 +34,8 @@ final class TicketOwnershipAdapter implements TicketOwnershipSource {
     }
 
     @Override
-    public OatsOrderTime$BlotterOrderType getBlotterOrderType() {
-        return OatsOrderTime$BlotterOrderType.UNKNOWN;
+    public OatsOrderTime.BlotterOrderType getBlotterOrderType() {
+        return OatsOrderTime.BlotterOrderType.UNKNOWN;
     }
 
     @Override

@@ -72,6 +72,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
     private final PageNavigator pageNavigator;
     private boolean restoring;
     private boolean layoutApplied;
+    private boolean showAll;
     private final Throttle refreshThrottle;
     private final TransparentPanelFactory partitionListener;
     private final Observer orderObserver;
@@ -832,6 +833,51 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
 
     public static Comparator getRowComparator() {
         return orderComparator;
+    }
+
+    /** Whether orders are hidden: the toggle the portfolio settings hold now. */
+    boolean readToggle() {
+        return getPortfolioConfig().isOrdersHidden();
+    }
+
+    static boolean getToggle(final PartitionOrdersPage page) {
+        return page.restoring;
+    }
+
+    static void setToggle(final PartitionOrdersPage page, final boolean hidden) {
+        page.restoring = hidden;
+    }
+
+    /** Shows the orders again or hides them, as the toggle says; rebuild redoes the rows first. */
+    void updateView(final boolean rebuild) {
+        if (rebuild) {
+            this.rebuild();
+        }
+        if (!this.restoring) {
+            this.restoreOrders();
+            return;
+        }
+        this.showOrdersPage();
+    }
+
+    /** True while the model partitioning layout is applied, so its column widths are kept. */
+    boolean hasSavedLayout() {
+        return this.layoutApplied;
+    }
+
+    static boolean isShowAll(final PartitionOrdersPage page) {
+        return page.showAll;
+    }
+
+    /** Shows all positions or only those with orders; the page refreshes through the throttle. */
+    static void setShowAll(final PartitionOrdersPage page, final boolean showAll) {
+        page.showAll = showAll;
+        page.scheduleRefresh();
+    }
+
+    /** An order may be placed under a position when it is a live primary or secondary order. */
+    private boolean isOrderEligible(final Order order) {
+        return !order.isInactive() && this.isAcceptedOrder(order, true);
     }
 
 }

@@ -139,5 +139,15 @@ public class ShortfallTableModel extends SparseDataModel {
 	static void rebuildModelChart(ShortfallTableModel model) {
 		model.rebuildChart();
 	}
+
+	/** Same as rebuildModelChart. */
+	static void rebuildChartStatic(ShortfallTableModel model) {
+		model.rebuildChart();
+	}
+
+	/** Same as refreshModel. */
+	static void refreshStatic(ShortfallTableModel model) {
+		model.fireRefresh();
+	}
 	
 }

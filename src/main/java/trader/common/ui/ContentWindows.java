@@ -43,6 +43,12 @@ public class ContentWindows
       ContentWindows.postContent ( content, container, container, new FinancialsPeriod ( owner ), DEFAULT_STYLE, true, JWatermark.LineBreak.AUTO );
    }
 
+   /** Same as showQuoteDetails. */
+   public static void bind ( QuoteDetailsContent content, ActivatableContainer container, QuoteDetailsOwner owner )
+   {
+      showQuoteDetails ( content, container, owner );
+   }
+
    public static void showChart ( ChartWindowContent content, ChartSource source )
    {
       RendererShapeSelector selector = new RendererShapeSelector ( source );
@@ -58,6 +64,12 @@ public class ContentWindows
    public static void showContent ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, ColumnSpec2 style, boolean visibleWhenEmbedded )
    {
       ContentWindows.postContent ( content, parent, anchor, handler, style, visibleWhenEmbedded, JWatermark.LineBreak.DEFAULT );
+   }
+
+   /** Same as showContent. */
+   public static void show ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, ColumnSpec2 style, boolean visibleWhenEmbedded )
+   {
+      showContent ( content, parent, anchor, handler, style, visibleWhenEmbedded );
    }
 
    private static void postContent ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, ColumnSpec2 style, boolean visibleWhenEmbedded,

@@ -43,7 +43,8 @@ public class QuoteDetailsSidecarFacade extends QuoteDetailsOwner
 
     //--------------------------------------------------------------------------------
 
-    public ActivatableContainer getTab()
+    /** The container the sidecar is attached to; getTab stays the owner's quote details tab. */
+    public ActivatableContainer getHostContainer()
     {
         return tab;
     }

@@ -1,0 +1,57 @@
+package app.portfolio;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import jclient.ClientContext;
+
+import jutils.async.TaskTimer;
+
+/**
+ * The portfolio analysis part of the session: the timer and the worker thread its background work
+ * runs on, and the counts of how its features are used.
+ */
+public final class AppContext {
+
+    private static final AppContext INSTANCE = new AppContext();
+
+    private final TaskTimer scheduler = new TaskTimer("PortfolioAnalysis-timer");
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "PortfolioAnalysis-worker");
+        t.setDaemon(true);
+        return t;
+    });
+    private final IAUsageStatistics tracker = new IAUsageStatistics();
+
+    private AppContext() {
+    }
+
+    public static AppContext instance() {
+        return INSTANCE;
+    }
+
+    public static AppContext getInstance() {
+        return INSTANCE;
+    }
+
+    /** Runs work after a delay. */
+    public TaskTimer getScheduler() {
+        return scheduler;
+    }
+
+    /** Runs work in order on one background thread. */
+    public Executor executor() {
+        return executor;
+    }
+
+    /** Counts the use of the features for the usage report. */
+    public IAUsageStatistics tracker() {
+        return tracker;
+    }
+
+    /** The session is connected, so requests to the server can be made. */
+    public boolean isReady() {
+        return ClientContext.isConnected();
+    }
+}

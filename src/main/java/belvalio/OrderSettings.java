@@ -1,0 +1,261 @@
+package belvalio;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import jalrotor.portfolio.SecTypeCategory;
+
+import jclient.PriceType;
+
+import portfolio.ClosePositionOrderTypeDlg$ClosePositionOrderType;
+
+import trader.order.Unit;
+
+/**
+ * Order options kept with the settings: how positions are closed (order type, time in force,
+ * offsets, the share of the position and which positions), how completed orders blink, and
+ * which order warnings and details are shown.
+ */
+public class OrderSettings implements Serializable
+{
+  private static final long serialVersionUID = 1L;
+
+  /** The TMBR time in force, offered where the account supports it. */
+  public static final String TMBR = "TMBR";
+
+  /** Limit price of closing orders when none was chosen: the bid/ask midpoint, no offset. */
+  public static final PriceTypeQuantityUnit CLOSING_LIMIT_PRICE_DEFAULT_OFFSET =
+      new PriceTypeQuantityUnit(PriceType.BIDASK_MIDPOINT, 0.0, Unit.AMOUNT);
+
+  private ClosePositionOrderTypeDlg$ClosePositionOrderType m_orderType = ClosePositionOrderTypeDlg$ClosePositionOrderType.LMT;
+  private ClosePositionOrderTypeDlg$ClosePositionOrderType m_altOrderType = ClosePositionOrderTypeDlg$ClosePositionOrderType.MKT;
+  /** Null for the default time in force. */
+  private String m_timeInForce;
+  private boolean m_outsideRth;
+  /** Quantity to close; Double.MAX_VALUE for the whole position. */
+  private double m_quantity = Double.MAX_VALUE;
+  private double m_limitOffset;
+  private boolean m_useRoundLots;
+  private double m_stopOffset;
+  private double m_trailingAmount;
+  /** Offset of the limit price; Double.MAX_VALUE for none. */
+  private double m_offset = Double.MAX_VALUE;
+  /** Null until a limit price was chosen. */
+  private PriceTypeQuantityUnit m_limitPrice;
+  private int m_closingPercent = 100;
+  private SecTypeCategory m_secTypeCategory = SecTypeCategory.ALL;
+  /** Attribute values the closing orders take, by attribute. */
+  private Map<Object, Object> m_attributes = new HashMap<>();
+  private CompletedOrderBlinkType m_completedOrderBlinkType = CompletedOrderBlinkType.ALWAYS;
+  private boolean m_suppressWarnings;
+  private boolean m_showPerformanceDetails = true;
+  private boolean m_sideReversalTipShown = true;
+  /** Seconds a finished order stays in the tables before it is removed. */
+  private int m_removalDelay = 5;
+
+  public ClosePositionOrderTypeDlg$ClosePositionOrderType getOrderType()
+  {
+    return m_orderType;
+  }
+
+  public void setOrderType(ClosePositionOrderTypeDlg$ClosePositionOrderType orderType)
+  {
+    m_orderType = orderType;
+  }
+
+  /** The order type positions are closed with. */
+  public ClosePositionOrderTypeDlg$ClosePositionOrderType getClosePositionOrderType()
+  {
+    return m_orderType;
+  }
+
+  /** Order type used where the main one does not apply. */
+  public ClosePositionOrderTypeDlg$ClosePositionOrderType getAltOrderType()
+  {
+    return m_altOrderType;
+  }
+
+  public void setAltOrderType(ClosePositionOrderTypeDlg$ClosePositionOrderType orderType)
+  {
+    m_altOrderType = orderType;
+  }
+
+  public String getTimeInForce()
+  {
+    return m_timeInForce;
+  }
+
+  public void setTimeInForce(String timeInForce)
+  {
+    m_timeInForce = timeInForce;
+  }
+
+  /** True when closing orders may fill outside regular trading hours. */
+  public boolean getOutsideRth()
+  {
+    return m_outsideRth;
+  }
+
+  public void setOutsideRth(boolean outsideRth)
+  {
+    m_outsideRth = outsideRth;
+  }
+
+  public double getQuantity()
+  {
+    return m_quantity;
+  }
+
+  public void setQuantity(double quantity)
+  {
+    m_quantity = quantity;
+  }
+
+  public double getLimitOffset()
+  {
+    return m_limitOffset;
+  }
+
+  public void setLimitOffset(double offset)
+  {
+    m_limitOffset = offset;
+  }
+
+  /** True when quantities are rounded to whole lots. */
+  public boolean getUseRoundLots()
+  {
+    return m_useRoundLots;
+  }
+
+  public void setUseRoundLots(boolean useRoundLots)
+  {
+    m_useRoundLots = useRoundLots;
+  }
+
+  public double getStopOffset()
+  {
+    return m_stopOffset;
+  }
+
+  public void setStopOffset(double offset)
+  {
+    m_stopOffset = offset;
+  }
+
+  public double getTrailingAmount()
+  {
+    return m_trailingAmount;
+  }
+
+  public void setTrailingAmount(double amount)
+  {
+    m_trailingAmount = amount;
+  }
+
+  public double getOffset()
+  {
+    return m_offset;
+  }
+
+  public void setOffset(double offset)
+  {
+    m_offset = offset;
+  }
+
+  public PriceTypeQuantityUnit getLimitPrice()
+  {
+    return m_limitPrice;
+  }
+
+  public void setLimitPrice(PriceTypeQuantityUnit limitPrice)
+  {
+    m_limitPrice = limitPrice;
+  }
+
+  /** Share of each position that is closed, in percent. */
+  public int getClosingPercent()
+  {
+    return m_closingPercent;
+  }
+
+  public void setClosingPercent(int percent)
+  {
+    m_closingPercent = Math.max(0, Math.min(100, percent));
+  }
+
+  /** Which positions are closed, by kind of security. */
+  public SecTypeCategory getSecTypeCategory()
+  {
+    return m_secTypeCategory;
+  }
+
+  public void setSecTypeCategory(SecTypeCategory category)
+  {
+    m_secTypeCategory = category;
+  }
+
+  public Map<Object, Object> getAttributes()
+  {
+    return m_attributes;
+  }
+
+  @SuppressWarnings("unchecked")
+  public void setAttributes(Map<?, ?> attributes)
+  {
+    m_attributes = attributes == null ? new HashMap<>() : new HashMap<>((Map<Object, Object>) attributes);
+  }
+
+  public CompletedOrderBlinkType getCompletedOrderBlinkType()
+  {
+    return m_completedOrderBlinkType;
+  }
+
+  public void setCompletedOrderBlinkType(CompletedOrderBlinkType type)
+  {
+    m_completedOrderBlinkType = type != null ? type : CompletedOrderBlinkType.ALWAYS;
+  }
+
+  /** True when order warnings the user may suppress are not shown. */
+  public boolean isSuppressWarnings()
+  {
+    return m_suppressWarnings;
+  }
+
+  public void setSuppressWarnings(boolean suppress)
+  {
+    m_suppressWarnings = suppress;
+  }
+
+  /** True when order confirmations show the performance details. */
+  public boolean isShowPerformanceDetails()
+  {
+    return m_showPerformanceDetails;
+  }
+
+  public void setShowPerformanceDetails(boolean show)
+  {
+    m_showPerformanceDetails = show;
+  }
+
+  /** True when a tip explains how to reverse the side of an order. */
+  public boolean showSideReversalTip()
+  {
+    return m_sideReversalTipShown;
+  }
+
+  public void setSideReversalTipShown(boolean shown)
+  {
+    m_sideReversalTipShown = shown;
+  }
+
+  public int getRemovalDelay()
+  {
+    return m_removalDelay;
+  }
+
+  public void setRemovalDelay(int seconds)
+  {
+    m_removalDelay = Math.max(0, seconds);
+  }
+}

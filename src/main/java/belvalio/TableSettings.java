@@ -1,0 +1,22 @@
+package belvalio;
+
+import java.io.Serializable;
+
+/** How the tables behave: what a click on the contract column does. */
+public class TableSettings implements Serializable
+{
+  private static final long serialVersionUID = 1L;
+
+  private ContractColumnAction m_contractColumnAction = ContractColumnAction.NONE;
+
+  public ContractColumnAction getContractColumnAction()
+  {
+    return m_contractColumnAction;
+  }
+
+  /** Sets the action; null goes back to selecting the row only. */
+  public void setContractColumnAction(ContractColumnAction action)
+  {
+    m_contractColumnAction = action != null ? action : ContractColumnAction.NONE;
+  }
+}

@@ -1,0 +1,113 @@
+package feature.combo.position;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import jclient.ClientContext;
+import jclient.MessageBus;
+
+import jcolumn.portfolio.PositionView;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import talrenex.ComboTransferMessage;
+
+/**
+ * Holds the combo positions of one view of a session: which view it serves, whether it is
+ * active, whether a reload is under way (results arriving meanwhile are dropped), the owner the
+ * loaded combo contracts are given, and the bus position events are published on.
+ */
+public class ComboPositionManager
+{
+    static final Logger LOG = LogManager.getLogger(ComboPositionManager.class);
+
+    private final ClientContext context;
+    private final Object owner;
+    private final MessageBus eventBus = new MessageBus();
+    private final AtomicBoolean loading = new AtomicBoolean();
+    private final Map<String, ComboPosition> positions = new ConcurrentHashMap<>();
+    private volatile PositionView positionView;
+    private volatile boolean active;
+
+    public ComboPositionManager(ClientContext context, Object owner, PositionView positionView) {
+        this.context = context != null ? context : ClientContext.getInstance();
+        this.owner = owner;
+        this.positionView = positionView != null ? positionView : PositionView.NONE;
+    }
+
+    /** Starts serving the view; position events are fired from now on. */
+    public void activate() {
+        active = true;
+    }
+
+    /** Stops serving the view and forgets its positions. */
+    public void deactivate() {
+        active = false;
+        positions.clear();
+    }
+
+    /** Marks a reload: positions are dropped and results of earlier loads are ignored until done. */
+    public void startLoading() {
+        loading.set(true);
+        positions.clear();
+    }
+
+    public void endLoading() {
+        loading.set(false);
+    }
+
+    public void setPositionView(PositionView positionView) {
+        this.positionView = positionView != null ? positionView : PositionView.NONE;
+    }
+
+    public void addPosition(String comboKey, ComboPosition position) {
+        positions.put(comboKey, position);
+    }
+
+    public ComboPosition removePosition(String comboKey) {
+        return positions.remove(comboKey);
+    }
+
+    /** Subscribes to the position events published by this manager. */
+    public MessageBus getEventBus() {
+        return eventBus;
+    }
+
+    static ClientContext getContext(ComboPositionManager manager) {
+        return manager.context;
+    }
+
+    static MessageBus getEventBus(ComboPositionManager manager) {
+        return manager.eventBus;
+    }
+
+    static AtomicBoolean getLoadingFlag(ComboPositionManager manager) {
+        return manager.loading;
+    }
+
+    static Object getOwner(ComboPositionManager manager) {
+        return manager.owner;
+    }
+
+    static Map<String, ComboPosition> getPositionMap(ComboPositionManager manager) {
+        return manager.positions;
+    }
+
+    static PositionView getPositionView(ComboPositionManager manager) {
+        return manager.positionView;
+    }
+
+    static boolean isActive(ComboPositionManager manager) {
+        return manager.active;
+    }
+
+    /** Tells the subscribers that a combo transfer message was handled. */
+    static void notifyTransfer(ComboPositionManager manager, ComboTransferMessage transfer) {
+        LOG.debug("Combo transfer handled: view={} transfer={}", manager.positionView, transfer);
+        if (manager.active) {
+            manager.eventBus.publish(transfer);
+        }
+    }
+}

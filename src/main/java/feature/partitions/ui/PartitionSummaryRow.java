@@ -1,0 +1,9 @@
+package feature.partitions.ui;
+
+/**
+ * The summary row of a partition, showing the totals of its rows.
+ */
+public interface PartitionSummaryRow {
+    /** The partition's P&L summary. */
+    Object getSummary();
+}

@@ -1,0 +1,7 @@
+package feature.partitions.ui;
+
+/**
+ * The total row of a partition; it shows no contract icon.
+ */
+public interface PartitionTotalRow {
+}

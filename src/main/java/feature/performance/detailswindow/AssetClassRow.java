@@ -1,0 +1,18 @@
+package feature.performance.detailswindow;
+
+/**
+ * The long or short positions of one asset class.
+ */
+class AssetClassRow extends BreakdownRow {
+    private final PortfolioBreakdownAssetClass assetClass;
+
+    AssetClassRow(BreakdownBuilder owner, PortfolioBreakdownAssetClass assetClass, boolean isLong) {
+        // Short rows are the flagged ones.
+        super(owner, assetClass.name(), !isLong);
+        this.assetClass = assetClass;
+    }
+
+    public PortfolioBreakdownAssetClass getAssetClass() {
+        return assetClass;
+    }
+}

@@ -1,0 +1,27 @@
+package trader.common.ui;
+
+import jclient.JWatermark;
+
+import trader.quotedetails.QuoteDetailsOwner;
+
+/** Keeps the watermark of a quote details window; it is shown while the window has a tab. */
+class FinancialsPeriod implements PercentLookupImpl
+{
+   private final QuoteDetailsOwner owner;
+   private JWatermark watermark;
+
+   FinancialsPeriod ( QuoteDetailsOwner owner )
+   {
+      this.owner = owner;
+   }
+
+   @Override
+   public void install ( JWatermark watermark )
+   {
+      // a watermark installed earlier is replaced, not stacked
+      if ( this.watermark != null && this.watermark != watermark )
+         this.watermark.destroy ();
+      this.watermark = watermark;
+      watermark.setVisible ( owner == null || owner.getTab () != null );
+   }
+}

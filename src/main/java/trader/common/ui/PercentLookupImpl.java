@@ -1,0 +1,12 @@
+package trader.common.ui;
+
+import jclient.JWatermark;
+
+/**
+ * Takes the watermark made for a content window and keeps it with the view that shows the
+ * content, for example to update or remove it later.
+ */
+public interface PercentLookupImpl
+{
+   void install ( JWatermark watermark );
+}
