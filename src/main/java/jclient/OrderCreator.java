@@ -469,10 +469,10 @@ public class OrderCreator {
 
     /** The preset the order was filled in from; null when none. */
     public belvalio.OrderDefault getOrderDefault() { return orderDefault; }
-    public void setOrderDefault( belvalio.OrderDefault preset) { orderDefault = preset; }
+    public void setOrderDefault( belvalio.OrderDefault preset) { orderDefault = preset; order.setOrderDefault( preset); }
 
     public fa.allocations.ChameleonParams getChameleonParams() { return chameleonParams; }
-    public void setChameleonParams( fa.allocations.ChameleonParams params) { chameleonParams = params; }
+    public void setChameleonParams( fa.allocations.ChameleonParams params) { chameleonParams = params; order.setChameleonParams( params); }
 
     /** The short sale slot (locate) the order sells against; null when none. */
     public ShortSaleSlot getShortSaleSlot() { return shortSaleSlot; }

@@ -27,7 +27,10 @@ import trader.common.tag.Tags;
  * Base for ticker columns that show dividend data. Derivatives are looked up through their
  * underlying, and a missing schedule is shown as pending text while it loads.
  */
-public abstract class AbstractDividendColumn extends TickerColumn implements ColumnSelectable {
+public abstract class AbstractDividendColumn extends TickerColumn implements ColumnSelectable, TickTypeAware {
+
+	/** Whether the column shows dividend amounts rather than yields. */
+	private boolean showDividends;
 	
 	protected AbstractDividendColumn(int columnId, int preferredWidth, ColumnSpec secDefSpec) {
 		super(columnId, preferredWidth, secDefSpec);
@@ -35,6 +38,25 @@ public abstract class AbstractDividendColumn extends TickerColumn implements Col
 	
 	protected AbstractDividendColumn(int columnId, int preferredWidth, ColumnCategory[] columnSpecs) {
 		super(columnId, preferredWidth, columnSpecs);
+	}
+
+	/** Dividend columns need the dividend ticks of their rows. */
+	@Override
+	public torlerel.Sentinel[] requiredTickTypes() {
+		return new torlerel.Sentinel[] { torlerel.TorleRelType.DIVIDENDS };
+	}
+
+	/** The value rows sort by: the column's numeric value of the row. */
+	public double getSortValue(jclient.TableRow row) {
+		return getNumericValue(row);
+	}
+
+	public void setShowDividends(boolean showDividends) {
+		this.showDividends = showDividends;
+	}
+
+	public boolean isShowDividends() {
+		return showDividends;
 	}
 	
 	@Override

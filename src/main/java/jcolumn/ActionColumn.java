@@ -52,7 +52,7 @@ import belvalio.OrderDefault;
 
 import jtable.basic.CellContext;
 import jtable.basic.MiscCellEditor;
-import jtable.jtsrow.TableRow;
+import jclient.TableRow;
 
 import veldaren.KeyHandler;
 import veldaren.KeyHandlerImpl;

@@ -71,6 +71,7 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     protected String identifier;
     protected String headerToolTip;
     protected transient TableCellEditor cellEditor;
+    private transient boolean editorCreated;
     private transient Tag tooltipTag;
     /** Ids of the tables whose layout holds this column. */
     private transient Set<Integer> layoutTables;
@@ -1137,6 +1138,15 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         }
     }
 
+    /** Adds the column's marks to a cell already rendered, keeping the colours the renderer set; values that are no rows are left alone. */
+    public void decorateCell(Object row, Component component) {
+        if (row instanceof OrderRow) {
+            decorateCell((OrderRow) row, true, component);
+        } else if (row instanceof TableRow) {
+            decorateCell((TableRow) row, true, component);
+        }
+    }
+
     /** Decorates an order row's cell; the same as for any row unless a subclass marks order rows. */
     public void decorateCell(OrderRow row, boolean selected, Component component) {
         decorateCell((TableRow) row, selected, component);
@@ -1251,7 +1261,17 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     /** Whether the column's cells can be edited at all: columns with an editor can. */
     public boolean isEditable() {
-        return cellEditor != null;
+        return getCellEditor() != null;
+    }
+
+    /** Whether the column takes part in the table: it does while its cells are rendered. */
+    public boolean isEnabled() {
+        return isRenderEnabled();
+    }
+
+    /** Whether the row under the pointer is highlighted in this column's cells; not unless a subclass says so. */
+    public boolean isRowHighlightable() {
+        return false;
     }
 
     /** Whether the column shows a cell for the row; every row by default. */
@@ -1293,7 +1313,17 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     }
 
     public TableCellEditor getCellEditor() {
+        // Editing columns build their editor the first time it is asked for.
+        if (cellEditor == null && !editorCreated) {
+            editorCreated = true;
+            onEditorCreated();
+        }
         return cellEditor;
+    }
+
+    /** Builds the column's cell editor, once, when it is first asked for; columns that edit set it here. */
+    protected void onEditorCreated() {
+        // Columns without an editor of their own keep none; the flag set by the caller stops repeat calls.
     }
 
     public void setCellEditor(TableCellEditor cellEditor) {
@@ -1358,6 +1388,21 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     }
 
     /** Called for a click on one of the column's cells; clickable columns override it. */
+    /** A click in the column's cell; the column's click handling. */
+    public void onClick(CellContext context, Object row, MouseEvent event) {
+        handleClick(context, row, event);
+    }
+
+    /** The tooltip of the column's cell; the same as getToolTipText. */
+    public String getCellToolTip(CellContext context, Object row, MouseEvent event) {
+        return getToolTipText(context, row, event);
+    }
+
+    /** Whether the column belongs to the portfolio tables; position columns say so. */
+    public boolean isPortfolioColumn() {
+        return false;
+    }
+
     public void handleClick(CellContext context, Object row, MouseEvent event) {
     }
 

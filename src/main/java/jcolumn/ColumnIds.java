@@ -31,4 +31,10 @@ public final class ColumnIds {
 
     /** Fee panel columns: 550 and the SEC fees column (1916). */
     public static final int[] FEE_COLUMNS = { 550, 1916 };
+
+    /** Columns a scan sends as hidden that its result table leaves out: the description column it always shows itself. */
+    public static final int[] HIDDEN_IDS = BASE_COLUMNS;
+
+    /** Further hidden scan columns left out of the result table: the fee columns. */
+    public static final int[] EXTRA_HIDDEN_IDS = FEE_COLUMNS;
 }

@@ -104,4 +104,13 @@ public abstract class DoubleSourceVolumeColumn extends SnapshotSortableTickerCol
 		return usesVolumeAbbreviation() ? 
 				Tags.VOLUME_VALUE_TIP_ABBREVIATED.format(new String[]{val}) : Tags.VOLUME_VALUE_TIP.format(new String[]{val});
 	}
+
+	/** Renderer of volume cells: right-aligned text, so the digits of the volumes line up. */
+	public static class VolumeTextRenderer extends jtable.basic.TextRenderer {
+		private static final long serialVersionUID = 1L;
+
+		public VolumeTextRenderer() {
+			setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+		}
+	}
 }

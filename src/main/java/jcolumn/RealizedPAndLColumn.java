@@ -51,7 +51,7 @@ import trader.common.tag.Tags;
  * One PnlCalculator is shared by extractValue, computeValue and renderLabel. Each of them reads
  * the state left by the last reset-and-compute.
  */
-public class RealizedPAndLColumn extends SectionPositionColumn implements Comparable, SortKey {
+public class RealizedPAndLColumn extends SectionPositionColumn implements Comparable, SortKey, jalrotor.AccountAware {
     private final transient PnlCalculator calculator = new PnlCalculator();
 
     public RealizedPAndLColumn() {
@@ -422,6 +422,24 @@ public class RealizedPAndLColumn extends SectionPositionColumn implements Compar
     @Override
     public void onCellAttached(LabelledRow tableRow, Component renderedComponent) {
         tableRow.attachTo(renderedComponent);
+    }
+
+    /** The row's realized P&L in the account shown. */
+    @Override
+    public double getPnl(jclient.OrderRow row) {
+        return computeValue(row, false);
+    }
+
+    /** Positions the user hides show no realized P&L. */
+    protected boolean isPositionVisible(TableRow row) {
+        return !isHidden(row);
+    }
+
+    /** Computes the row's P&L, so that the shared calculator holds this row's state when its label is decorated. */
+    protected void prepareRow(TableRow row) {
+        if (row != null) {
+            computeValue(row, false);
+        }
     }
 
     @Override

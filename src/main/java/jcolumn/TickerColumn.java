@@ -186,6 +186,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return headerText == null ? null : HeaderTextUtils.toPlainText(headerText);
     }
 
+    /** The title of the column's metric indicator; the same as getMetricIndicatorTitle unless a column words it otherwise. */
+    public String getMetricIndicatorTitle2() {
+        return getMetricIndicatorTitle();
+    }
+
     public String getMetricIndicatorTitle() {
         if (Column.isDebugMode()) {
             return metricTitle;

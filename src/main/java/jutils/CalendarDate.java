@@ -131,6 +131,15 @@ public class CalendarDate extends GregorianCalendar {
   // ---- parsing; text that is not a date gives null
 
   /** A yyyyMMdd date, a "yyyyMMdd HH:mm:ss" or "yyyyMMdd-HH:mm:ss" moment or milliseconds as text. */
+  /** Parses a message time and notes the parse as a timing step of the message. */
+  public static CalendarDate parse(String text, java.util.List<twslaunch.jconnection.TimingRecord> timings) {
+    CalendarDate d = parse(text);
+    if (timings != null) {
+      timings.add(twslaunch.jconnection.TimingRecord.now("time " + text));
+    }
+    return d;
+  }
+
   public static CalendarDate parse(String text) {
     String s = StringUtils.normalize(text);
     if (s.isEmpty()) {

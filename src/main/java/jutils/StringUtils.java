@@ -1212,6 +1212,11 @@ public final class StringUtils implements NodeFlags {
     return approxEquals(a, b, tolerance);
   }
 
+  /** Unset quantities equal nothing; otherwise their values are compared within the tolerance. */
+  public static boolean approxEquals(Quantity a, Quantity b, double tolerance) {
+    return Quantity.isValid(a) && Quantity.isValid(b) && approxEquals(a.doubleValue(), b.doubleValue(), tolerance);
+  }
+
   /** An unset quantity equals nothing; otherwise its value is compared within the tolerance. */
   public static boolean nearlyEqual(Quantity a, double b, double tolerance) {
     return Quantity.isValid(a) && approxEquals(a.doubleValue(), b, tolerance);

@@ -160,6 +160,13 @@ public class Attributes implements Iterable<Attribute<?>>
         return intValueOf( type );
     }
 
+    /** The value of the double attribute of the class; Double.MAX_VALUE where not held or unset. */
+    public double getDouble( Class<?> type )
+    {
+        Attribute<?> a = m_attributes.get( type );
+        return a instanceof DoubleAttribute && !a.isUnset() ? ( (DoubleAttribute) a ).getValue() : Double.MAX_VALUE;
+    }
+
     public boolean has( Class<?> type )
     {
         return m_attributes.containsKey( type );
@@ -207,6 +214,58 @@ public class Attributes implements Iterable<Attribute<?>>
     public boolean discard( Attribute<?> attribute )
     {
         return attribute != null && remove( attribute.getClass() );
+    }
+
+    /** Removes the attribute of the same class as the given one; true where there was one. */
+    public boolean remove( Attribute<?> attribute )
+    {
+        return discard( attribute );
+    }
+
+    /**
+     * Sets the attribute of the class: an attribute value is held as it is, a date is set on a new
+     * date attribute of the class, and any other value is kept as the plain value of the class's key.
+     */
+    public void put( Class<?> type, Object value )
+    {
+        if ( value == null )
+        {
+            m_attributes.remove( type );
+            m_values.remove( Attribute.getKey( type ) );
+            return;
+        }
+        if ( value instanceof Attribute )
+        {
+            m_attributes.put( type, (Attribute<?>) value );
+            return;
+        }
+        if ( value instanceof jutils.CalendarDate && DateTimeAttribute.class.isAssignableFrom( type ) )
+        {
+            try
+            {
+                DateTimeAttribute a = (DateTimeAttribute) type.getDeclaredConstructor().newInstance();
+                a.setValue( (jutils.CalendarDate) value );
+                m_attributes.put( type, a );
+                return;
+            }
+            catch ( ReflectiveOperationException e )
+            {
+                LOG.debug( "Cannot make {}: {}", type.getName(), e.toString() );
+            }
+        }
+        m_values.put( Attribute.getKey( type ), value );
+    }
+
+    /** The date held for the attribute class; null where none. */
+    public jutils.CalendarDate getDate( Class<?> type )
+    {
+        Attribute<?> a = m_attributes.get( type );
+        if ( a instanceof DateTimeAttribute )
+        {
+            return ( (DateTimeAttribute) a ).getDate();
+        }
+        Object v = m_values.get( Attribute.getKey( type ) );
+        return v instanceof jutils.CalendarDate ? (jutils.CalendarDate) v : null;
     }
 
     /** Removes the attribute of the given one's class and the plain value kept under its key. */
@@ -352,6 +411,37 @@ public class Attributes implements Iterable<Attribute<?>>
     private boolean flag( String name )
     {
         return Boolean.TRUE.equals( value( name ) );
+    }
+
+    /** Accumulate/distribute algo fields of the order; NONE where unset. */
+    public feature.algotrader.AccDistFields getAccDistFields()
+    {
+        Object v = value( "accDistFields" );
+        return v instanceof feature.algotrader.AccDistFields ? (feature.algotrader.AccDistFields) v : feature.algotrader.AccDistFields.NONE;
+    }
+
+    public void setAccDistFields( feature.algotrader.AccDistFields fields )
+    {
+        put( "accDistFields", fields );
+    }
+
+    /** Percent-of-position quantity of the order; null where it has none. */
+    public trader.order.pcttoggle.PercentToggle getPercentToggle()
+    {
+        Object v = value( "percentToggle" );
+        return v instanceof trader.order.pcttoggle.PercentToggle ? (trader.order.pcttoggle.PercentToggle) v : null;
+    }
+
+    /** Kind of security id the order's instrument is named by; null where unset. */
+    public jfix.SecIdSourceType getSecIdType()
+    {
+        Object v = value( "secIdType" );
+        return v instanceof jfix.SecIdSourceType ? (jfix.SecIdSourceType) v : null;
+    }
+
+    public void setSecIdType( jfix.SecIdSourceType type )
+    {
+        put( "secIdType", type );
     }
 
     /** Id of the trading tool the order was made in; 0 for none. */

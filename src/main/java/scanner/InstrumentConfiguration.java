@@ -11,12 +11,10 @@ public class InstrumentConfiguration implements DontObfuscate {
 	private String m_scanCode;
 	private AdvancedFilter m_filter;
 
-	@Override
 	public void setInstrumentType(String instrumentType) {
 		this.m_instrumentType = instrumentType;
 	}
 
-	@Override
 	public void setScanCode(String scanCode) {
 		this.m_scanCode = scanCode;
 	}
@@ -25,12 +23,10 @@ public class InstrumentConfiguration implements DontObfuscate {
 		this.m_filter = filter;
 	}
 
-	@Override
 	public String getInstrumentType() {
 		return m_instrumentType;
 	}
 
-	@Override
 	public String getScanCode() {
 		return m_scanCode;
 	}

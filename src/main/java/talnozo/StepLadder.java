@@ -14,6 +14,9 @@ public class StepLadder implements FinancialValue
 
     public int getMinimumDecimals(){ return minimumDecimals; }
 
+    /** The step between two values of the ladder. */
+    public int getStep(){ return Math.max(1, minimumDecimals); }
+
     @Override public boolean isNotEmpty(){ return true; }
 
     @Override public int digitsUpTo(int digits){ return minimumDecimals; }

@@ -184,6 +184,12 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
         return attributes;
     }
 
+    /** The attribute fields of the basket line, which columns fill in. */
+    public Attributes fields()
+    {
+        return attributes;
+    }
+
     /** The line's percent-change quantity, when it gives one. */
     public BasketQuantity getQuantityModel()
     {

@@ -130,7 +130,7 @@ final class QuantityAction extends BasketAction {
 			throw new BasketException("Quantity", field.getRawText());
 		}
 		
-		boolean isGroup = ClientContext.instance().getSession().getCatalog().getGroupLookup().isGroup(parts[1]);
+		boolean isGroup = ClientContext.instance().getFaController().allocations().getGroup(parts[1]) != null;
 	
 		if (step != 0) {
 			if (!isGroup) {

@@ -200,7 +200,7 @@ public class ListOfAllocations extends Vector<Allocation>
         {
             Allocation allocation = allocations.get(i);
             sb.append(String.format("<tr><td>%s</td><td>%s</td></tr>",
-                    ClientContext.getInstance().getAccounts().getDisplayName(
+                    ClientContext.getInstance().getAccountRegistry().getName(
                     allocation.getAccount()), allocation.formatAmount(
                     StringUtils.EMPTY)));
         }

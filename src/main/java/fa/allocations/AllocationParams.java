@@ -322,6 +322,11 @@ public class AllocationParams extends MultiAccountDefault {
     /**
      * @return allocation params for an order
      */
+    /** The account the allocation goes to. */
+    public AccountSpec account() {
+        return getAccountSpec();
+    }
+
     public static AllocationParams fromAccount(final AccountSpec ac) {
         return fromAccount(ac, false);
     }

@@ -86,7 +86,7 @@ public final class ClosingOptionsHelper {
         String method = allocParams.getMethod();
         // A group found in the group registry disables the box. Otherwise, profile-only params
         // need profile closing enabled in config, and other params need a standard method.
-        boolean emptyProfile = context().getGroupRegistry().containsGroup(allocParams.getGroup());
+        boolean emptyProfile = context().getFaController().allocations().getGroup(allocParams.getGroup()) != null;
         boolean enabled = emptyProfile;
         if (guard != null) {
             if (emptyProfile) {

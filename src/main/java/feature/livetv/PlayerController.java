@@ -11,6 +11,7 @@ public class PlayerController {
     private static StringUtils[] state;
 
     private volatile boolean checked;
+    private volatile boolean active;
 
     static StringUtils[] state() {
         return state;
@@ -19,5 +20,14 @@ public class PlayerController {
     /** Turns the option of the check box control on or off. */
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    /** Marks the player active, so it starts playing when its page opens. */
+    public void activate() {
+        this.active = true;
+    }
+
+    public boolean isActive() {
+        return active;
     }
 }

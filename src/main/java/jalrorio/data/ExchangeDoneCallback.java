@@ -18,8 +18,11 @@ class ExchangeDoneCallback implements DefinitionSource {
     @Override
     public void accept(List<PairExchangeRule> rules) {
         CacheEntry entry = new CacheEntry();
+        // the batch is shared by all exchanges of the response, so only this exchange's rules count
         for (PairExchangeRule rule : rules) {
-            entry.addRule(rule);
+            if (exchange.equals(rule.getLegs())) {
+                entry.addRule(rule);
+            }
         }
         ComboCache cache = owner.owner;
         cache.entries.put(cache.cacheKey(SecDefCallback.symbolOf(owner), exchange), entry);

@@ -222,6 +222,11 @@ public class AccountPageBase<T extends AccountPage> implements Disposable {
         return getClient().getConfig().isFeatureEnabled();
     }
 
+    /** Whether account tables nest their sections in one table. */
+    public static boolean isNestedLayout() {
+        return getClient().getConfig().isNestedLayout();
+    }
+
     // events outside a dialog window always count; inside one only when the dialog reports it
     public static boolean isDialogEvent(MouseEvent evt) {
         Window window = evt.getComponent() == null ? null : SwingUtilities.getWindowAncestor(evt.getComponent());

@@ -15,11 +15,11 @@ class InstructionComparator implements Comparator<TableRow> {
 
     // Instance variables
 
-    final OptionExerciseInstructionColumn column;
+    final OptionExerciseInstructionEntryColumn column;
 
     // Constructors
 
-    InstructionComparator(final OptionExerciseInstructionColumn column) {
+    InstructionComparator(final OptionExerciseInstructionEntryColumn column) {
         super();
         this.column = column;
     }

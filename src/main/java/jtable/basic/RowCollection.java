@@ -47,6 +47,12 @@ public interface RowCollection<T> extends Iterable<T>
     return size() == 0;
   }
 
+  /** Adds the row at the end, as addRow does; returns its index. */
+  default int addItem(T row)
+  {
+    return addRow(row);
+  }
+
   default boolean add(T row)
   {
     addRow(row);
@@ -62,6 +68,12 @@ public interface RowCollection<T> extends Iterable<T>
       list.add(row);
     }
     return list;
+  }
+
+  /** The rows as a list, in order; a copy unless the collection is a list itself. */
+  default List<T> getRows()
+  {
+    return toList();
   }
 
   /** Reorders the rows with the comparator; stable. */

@@ -169,6 +169,30 @@ public class LayoutTableView<R> extends CellContext<R>
     return getRowAt(row);
   }
 
+  /** The order row at the index; null when the row there is not an order row. */
+  public jclient.OrderRow getOrderRow(int row)
+  {
+    R value = getRowAt(row);
+    return value instanceof jclient.OrderRow ? (jclient.OrderRow) value : null;
+  }
+
+  /** Index of the row showing the order; -1 when no row shows it. */
+  public int getRowOf(jclient.Order order)
+  {
+    if (order != null)
+    {
+      for (int i = 0; i < getRowCount(); i++)
+      {
+        R value = getRowAt(i);
+        if (value instanceof jclient.TableRow && ((jclient.TableRow) value).getOrder() == order)
+        {
+          return i;
+        }
+      }
+    }
+    return -1;
+  }
+
   /** Shows the latest data of the row. */
   public void dispatch(R row)
   {

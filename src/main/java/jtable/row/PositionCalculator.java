@@ -272,6 +272,11 @@ public class PositionCalculator {
 		return getAccountSummaryIn(accSpec, getSession());
 	}
 
+	/** The summary kept for exactly the account, which positions requested for it fill. */
+	public static AccountTradingSummary createSummary(AccountSpec accSpec, ClientContext session) {
+		return session.getSummaries().get(accSpec);
+	}
+
 	/**
 	 * An unset account means the active account. In a multi-account session, an owned non-model
 	 * account without an allocation is read from the combined ALL summary.

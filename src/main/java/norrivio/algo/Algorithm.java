@@ -57,6 +57,16 @@ public class Algorithm implements ISimpleMapElement<String>, Cloneable
         return m_strategyName;
     }
 
+    /** The algorithm named by this one's strategy name (this one where the names agree). */
+    public Algorithm getStrategy()
+    {
+        if ( m_strategyName == null || m_strategyName.isEmpty() || m_strategyName.equals( m_name ) )
+        {
+            return this;
+        }
+        return new Algorithm( m_strategyName, m_strategyName, m_description );
+    }
+
     public String getDescription()
     {
         return m_description;

@@ -20,7 +20,7 @@ import jutils.StringUtils;
 
 public class Bars {
 	public static final int HALF_SECOND_MILLIS = 500;
-	public static final RendererTooltipGenerator BAR_TYPE = new PercentLookup();
+	public static final RendererTooltipGenerator BAR_TYPE = new LineRenderType();
 
 	public static final int TWO_SECOND_MILLIS = 2000;
 
@@ -30,34 +30,79 @@ public class Bars {
 
 	public static final int LONG_INTERVAL_MILLIS = 7 * 1000;
 
-	public static final HowToShow NULL_BAR = new holdingsExpiriesKey(null);
+	public static final HowToShow NULL_BAR = new LineHowToShow();
 	// The line mode: the bar-less entry, keyed by the prefix alone.
 	public static final HowToShow LINE = NULL_BAR;
-	public static final HowToShow BAR_H = new AccessMarkerB();
-	public static final HowToShow BAR_I = new PercentLookupImpl();
-	public static final HowToShow BAR_J = new ColumnSpec2();
-	public static final HowToShow BAR_K = new ClearingHandler();
-	public static final HowToShow BAR_L = new PortfolioObserver();
-	public static final HowToShow BAR_M = new ActionHandler2();
-	public static final HowToShow BAR_N = new Checks();
-	public static final HowToShow BAR_O = new dividendsSplitsKey();
-	public static final HowToShow BAR_P = new PromoAction();
-	public static final HowToShow BAR_Q = new PositionEntry();
-	public static final HowToShow BAR_R = new FixRequestEntry();
-	public static final HowToShow BAR_S = new SummaryModel();
-	public static final HowToShow BAR_T = new MouseHandler();
-	public static final HowToShow BAR_U = new Converter();
-	public static final HowToShow BAR_V = new AccountSpecs();
+	public static final HowToShow BAR_H = new OneSecondPeriod();
+	public static final HowToShow BAR_I = new FiveSecondPeriod();
+	public static final HowToShow BAR_J = new FifteenSecondPeriod();
+	public static final HowToShow BAR_K = new ThirtySecondPeriod();
+	public static final HowToShow BAR_L = new OneMinutePeriod();
+	public static final HowToShow BAR_M = new TwoMinutePeriod();
+	public static final HowToShow BAR_N = new FiveMinutePeriod();
+	public static final HowToShow BAR_O = new FifteenMinutePeriod();
+	public static final HowToShow BAR_P = new ThirtyMinuteBarHowToShow();
+	public static final HowToShow BAR_Q = new HourlyPeriod();
+	public static final HowToShow BAR_R = new DailyPeriod();
+	public static final HowToShow BAR_S = new WeeklyPeriod();
+	public static final HowToShow BAR_T = new MonthlyPeriod();
+	public static final HowToShow BAR_U = new QuarterlyPeriod();
+	public static final HowToShow BAR_V = new YearlyPeriod();
 
-	public static final HowToShow BAR_W = new FinancialsPeriod();
-	public static final HowToShow BAR_X = new RendererShapeSelector();
-	public static final HowToShow BAR_Y = new Flags();
-	public static final HowToShow BAR_Z = new PatternMatch();
-	public static final HowToShow BAR_A = new EdtTask();
-	public static final HowToShow BAR_B = new CellValueCalculator();
-	public static final HowToShow BAR_C = new SpecialBar();
-	public static final HowToShow BAR_D = new PricingLoader();
-	public static final HowToShow BAR_E = new FinancialValue();
+	public static final HowToShow BAR_W = new ThreeMinutePeriod();
+	public static final HowToShow BAR_X = new FourHourPeriod();
+	public static final HowToShow BAR_Y = new TenMinutePeriod();
+	public static final HowToShow BAR_Z = new TwentyMinutePeriod();
+	public static final HowToShow BAR_A = new TenSecondPeriod();
+	public static final HowToShow BAR_B = new TwoHourPeriod();
+	public static final HowToShow BAR_C = new ThreeHourPeriod();
+	public static final HowToShow BAR_D = new EightHourPeriod();
+	public static final HowToShow BAR_E = new TwoDayPeriod();
+
+	// The same bars under the names the time period data uses.
+	public static final HowToShow BARS_I_LOWER = BAR_I;
+	public static final HowToShow BARS_A = BAR_A;
+	public static final HowToShow BARS_B = BAR_B;
+	public static final HowToShow BARS_J = BAR_J;
+	public static final HowToShow BARS_K = BAR_K;
+	public static final HowToShow BARS_L = BAR_L;
+	public static final HowToShow BARS_M = BAR_M;
+	public static final HowToShow BARS_N = BAR_N;
+	public static final HowToShow BARS_O = BAR_O;
+	public static final HowToShow BARS_P = BAR_P;
+	public static final HowToShow BARS_Q = BAR_Q;
+	public static final HowToShow BARS_R = BAR_R;
+	public static final HowToShow BARS_S = BAR_S;
+	public static final HowToShow BARS_T = BAR_T;
+	public static final HowToShow BARS_W = BAR_W;
+	public static final HowToShow BARS_X = BAR_X;
+	public static final HowToShow BARS_Y = BAR_Y;
+	public static final HowToShow BARS_Z = BAR_Z;
+	// Weekly bars for the periods of a year and longer.
+	public static final HowToShow BARS_G = BAR_S;
+
+	/*
+	 * Bar boundaries of the predefined time periods: a period offers the bars from its start
+	 * boundary up to, not including, its end boundary.
+	 */
+	public static final HowToShow MINUTES_BASE = BAR_H;
+	public static final HowToShow ONE_HOUR_BASE = BAR_I;
+	public static final HowToShow TWO_HOURS_BASE = BAR_A;
+	public static final HowToShow FOUR_HOURS_BASE = BAR_J;
+	public static final HowToShow ONE_DAY_BASE = BAR_L;
+	public static final HowToShow MULTI_DAY_BASE = BAR_M;
+	public static final HowToShow ONE_WEEK_BASE = BAR_N;
+	public static final HowToShow TWO_WEEKS_BASE = BAR_Y;
+	public static final HowToShow SHORT_INTRADAY_TOP = BAR_O;
+	public static final HowToShow ONE_MONTH_BASE = BAR_Q;
+	public static final HowToShow TWO_MONTHS_BASE = BAR_X;
+	public static final HowToShow THREE_MONTHS_BASE = BAR_D;
+	public static final HowToShow SIX_MONTHS_BASE = BAR_R;
+	public static final HowToShow ONE_YEAR_BASE = BAR_R;
+	public static final HowToShow TWO_YEARS_BASE = BAR_R;
+	public static final HowToShow MULTI_YEAR_BASE = BAR_S;
+	public static final HowToShow MONTHS_TOP = BAR_T;
+	public static final HowToShow YEARS_TOP = BAR_U;
 
 	/**
 	 * Order matters: MAIN_BARS and MAIN_BARS_FROM_SECOND are positional slices of this array, and
@@ -249,7 +294,7 @@ public class Bars {
 		if (filter != null && filter.isNullBarOnly()) {
 			newBar = Bars.NULL_BAR;
 		} else {
-			if (currentBar != null && timeInterval == TimePeriod.TRADE_BASED != currentBar.isTradeBased()) {
+			if (currentBar != null && timeInterval == TimePeriod.AUTOMATIC != currentBar.isTradeBased()) {
 				newBar = currentBar;
 			} else {
 				List<HowToShow> availableBars = barsFor(timeInterval, filter, false, true);
@@ -336,7 +381,7 @@ public class Bars {
 			boolean removeEmptyBars, boolean removePrimaryBars, boolean isTrendChart) {
 		List<HowToShow> barsFor;
 
-		boolean dynamicPeriodSelected = interval == TimePeriod.TRADE_BASED;
+		boolean dynamicPeriodSelected = interval == TimePeriod.AUTOMATIC;
 		boolean hasCustomList = filter
 				.getCustomBars() != null;
 
@@ -402,8 +447,8 @@ public class Bars {
 		if (cachedBars == null) {
 			List<HowToShow> tempBars = new ArrayList<HowToShow>();
 
-			for (TimePeriodData data : TimePeriodData.ALL) {
-				HowToShow aggregateBar = data.getBar();
+			for (TimePeriodData data : TimePeriodData.DEFAULTS) {
+				HowToShow aggregateBar = data.getHowToShowType();
 
 				if (removePrimaryBars && !aggregateBar.isSubDaily()) {
 					continue;
@@ -433,7 +478,7 @@ public class Bars {
 	}
 
 	private static List<HowToShow> filterBarsByPeriod(TimePeriod interval, List<HowToShow> intervals) {
-		if (interval != TimePeriod.AUTO) {
+		if (interval != TimePeriod.AUTOMATIC) {
 			// Filtering applies only when the interval's end unit sorts before WEEK in TimeScale;
 			// AUTO and longer intervals pass through unchanged.
 			if (solleza.data.TimeScale.WEEK.compareTo(interval.getEndUnit()) > 0) {

@@ -39,7 +39,8 @@ public class QuoteDetailsContainer extends SparseTable {
     return header;
   }
   
-  public QuoteDetailsModel getModel() {
+  /** The model that keeps the window's feed (JTable's getModel is the cell model). */
+  public QuoteDetailsModel getDetailsModel() {
     return model;
   }
   

@@ -147,7 +147,7 @@ public class QuoteDetailsLayout extends JPanel {
 	 */
 	private void onModelEvent(ModelEvent event) {
 		Contract2 contract = owner.getState().getContract();
-		if (!contract.isSupported()) {
+		if (!Contract2.isSupported(contract)) {
 			return;
 		}
 		if (contract.getInstrumentType() == ColumnFilter.NO_UNDERLYING) {

@@ -43,7 +43,7 @@ public class QuoteDetailsModel {
 		Contract2 contract = owner.getState().getContract();
 		// Contracts that are not loaded are skipped, so the feed keeps its previous contract until
 		// a loaded one arrives.
-		if (contract.isLoaded()) {
+		if (Contract2.isLoaded(contract)) {
 		    feed.update(contract);
 		}
     }

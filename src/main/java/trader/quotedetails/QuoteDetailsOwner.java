@@ -423,7 +423,6 @@ implements ActionSource, IContentProvider, GroupSubscription {
         return content;
     }
     
-    @Override
     public void prepareContent() { }
 
     static ClientContext getClientContext() {

@@ -65,6 +65,12 @@ public interface TabContent
         return this instanceof Container ? Arrays.asList(((Container) this).getComponents()) : Collections.emptyList();
     }
 
+    /** The child components font and focus updates walk; the content's components by default. */
+    default List<Component> getChildComponents()
+    {
+        return getChildren();
+    }
+
     /** Called once the content is added to its tab. */
     default void onAdded()
     {

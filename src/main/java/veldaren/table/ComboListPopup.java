@@ -79,6 +79,11 @@ public class ComboListPopup<V> extends ValueEditorPopup<V> {
         return getClient().getCapabilities().supportsCashQuantity() && !getClient().getUserPreferences().getQuantitySettings().hidesDollars();
     }
 
+    /** The popup offers a choice: shares or dollars mode is available. */
+    public static boolean isEnabled() {
+        return isSharesEnabled() || isDollarsEnabled();
+    }
+
     protected static ClientContext getClient() {
         return ClientContext.getInstance();
     }

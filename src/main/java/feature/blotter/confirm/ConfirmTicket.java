@@ -278,6 +278,11 @@ public final class ConfirmTicket extends TileBase {
         return result;
     }
 
+    /** The queue whose questions this tab shows. */
+    QuestionQueue getProvider() {
+        return provider;
+    }
+
     private static ClientContext client() {
         return ClientContext.getInstance();
     }

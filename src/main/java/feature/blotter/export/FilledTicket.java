@@ -13,11 +13,11 @@ import jutils.StringUtils;
  * One CSV data line, written as XML with one element per header column.
  */
 final class FilledTicket {
-	private static final String buyCode = FixCharUtil.BUY_SIDE;
-	private static final String sellCode = FixCharUtil.SELL_SIDE;
-	private static final String buyAltCode = FixCharUtil.BUY_ALT_SIDE;
-	private static final String sellAltCode = FixCharUtil.SELL_ALT_SIDE;
-	private static final String otherCode = FixCharUtil.OTHER_SIDE;
+	private static final String buyCode = FixCharUtil.BUY_SIDE.getValue();
+	private static final String sellCode = FixCharUtil.SELL_SIDE.getValue();
+	private static final String buyAltCode = FixCharUtil.BUY_ALT_SIDE.getValue();
+	private static final String sellAltCode = FixCharUtil.SELL_ALT_SIDE.getValue();
+	private static final String otherCode = FixCharUtil.OTHER_SIDE.getValue();
 	private static final String totalLabel = "TOTAL";
 
 	private final String[] fieldNames;

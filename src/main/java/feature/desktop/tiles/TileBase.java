@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.FontMetrics;
 
 import trader.action.WindowAction;
+import trader.common.AppMode;
+import trader.common.ContextKey;
 import trader.tab.ActivatableContainer;
 import trader.tab.Tab;
 
@@ -52,6 +54,26 @@ public abstract class TileBase extends Tab {
         initialized = true;
         contentPanel = createTileContent();
         buildLayout();
+        onSetup();
+    }
+
+    /** Called once the tile's layout is built; subclasses finish their setup here. */
+    public void onSetup() {
+    }
+
+    /** The key naming what kind of tile this is. */
+    public ContextKey getTabDefinition() {
+        return getContextKey();
+    }
+
+    /** The application mode the tile belongs to. */
+    public AppMode getKind() {
+        return getAppMode();
+    }
+
+    /** The window that holds the tile's tab. */
+    public ActivatableContainer createTabHandle() {
+        return getContainer();
     }
 
     public void prepare() {

@@ -377,6 +377,16 @@ public class IconFactory {
 	/**
 	 * Returns null until getIcon has built this slot, and ignores the dirty flag.
 	 */
+	/** Same as getIcon. */
+	public ImageIcon iconFor(PartitionNode node, DrillDownState state) {
+		return getIcon(node, state);
+	}
+
+	/** Same as getCachedIcon. */
+	public ImageIcon imageFor(PartitionNode node) {
+		return getCachedIcon(node);
+	}
+
 	public ImageIcon getCachedIcon( PartitionNode row) {
 		PartitionRowState state = row.getRowState();
 		int index = iconIndex( state.getIconType(), state.getDepth());

@@ -23,4 +23,9 @@ public interface PartitionNode {
 
     /** The row's node in the table's row tree. */
     RowNode getNode();
+
+    /** The same as getNode; the renderer reads the row through it. */
+    default RowNode getRowInfo() {
+        return getNode();
+    }
 }

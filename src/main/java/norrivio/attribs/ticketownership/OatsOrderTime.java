@@ -50,6 +50,12 @@ public abstract class OatsOrderTime extends DateTimeAttribute
         super( position, null, kind, fixTag, "", tag );
     }
 
+    /** The time held; null where none is set. */
+    public CalendarDate getValue()
+    {
+        return isUnset() ? null : getDate();
+    }
+
     /** The time to stamp on the order now. */
     public CalendarDate createTime( Order order )
     {

@@ -6,19 +6,20 @@ package twslaunch.jclient.login;
  */
 public final class OneLogonInfo {
 
-    private final String type;
+    private final Integer type;
     private final String userName;
     private final String credential;
     private final String privateLabel;
 
-    public OneLogonInfo( String type, String userName, String credential, String privateLabel) {
-        this.type = type == null ? "" : type;
+    public OneLogonInfo( Integer type, String userName, String credential, String privateLabel) {
+        this.type = type;
         this.userName = userName == null ? "" : userName;
         this.credential = credential == null ? "" : credential;
         this.privateLabel = privateLabel == null ? "" : privateLabel;
     }
 
-    public String getType() {
+    /** The logon type code, or null when none is set. */
+    public Integer getType() {
         return type;
     }
 

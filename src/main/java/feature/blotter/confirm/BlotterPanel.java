@@ -1,0 +1,35 @@
+package feature.blotter.confirm;
+
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
+
+import veldaren.question.Question;
+import veldaren.question.QuestionQueue;
+import veldaren.wintab.WintabColorSchemaStyle;
+
+/**
+ * The question panel of an intrusive question window: it shows every question with the answer
+ * buttons, and a new question grows the window to fit and brings it to the front.
+ */
+public class BlotterPanel extends BlotterQuestionPanel<Question, ConfirmTicket> {
+
+    public BlotterPanel(QuestionQueue questionSource, BlotterQuestionsWindowType windowType, WintabColorSchemaStyle style) {
+        super(questionSource, true, windowType, style);
+    }
+
+    @Override
+    protected void onQuestionAdded() {
+        refresh(true);
+        Window window = SwingUtilities.getWindowAncestor(this);
+        if (window != null && window.isShowing()) {
+            window.toFront();
+        }
+    }
+
+    /** The answer buttons are shown while questions wait for an answer. */
+    @Override
+    protected boolean isPanelVisible() {
+        return !getQuestions().isEmpty();
+    }
+}

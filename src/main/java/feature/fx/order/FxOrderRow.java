@@ -1,0 +1,29 @@
+package feature.fx.order;
+
+import feature.fx.cell.QuoteDirection;
+
+import jclient.Order;
+import jclient.OrderRow;
+
+/**
+ * A row of an FX order: besides the order it knows whether the currency pair is quoted as
+ * ordered or inverted, which decides how its buttons and prices are shown.
+ */
+public class FxOrderRow extends OrderRow {
+
+    private volatile QuoteDirection quoteDirection;
+
+    public FxOrderRow(Order order, QuoteDirection quoteDirection) {
+        super(order);
+        this.quoteDirection = quoteDirection != null ? quoteDirection : QuoteDirection.DIRECT;
+    }
+
+    public QuoteDirection getQuoteDirection() {
+        return quoteDirection;
+    }
+
+    /** The pair is quoted the other way round from now on, e.g. after the user flips it. */
+    public void setQuoteDirection(QuoteDirection quoteDirection) {
+        this.quoteDirection = quoteDirection != null ? quoteDirection : QuoteDirection.DIRECT;
+    }
+}

@@ -1,0 +1,26 @@
+package feature.inline;
+
+import jclient.OrderRow;
+
+/** A node of an inline feature: the row that shows the feature's editor in the table. */
+public class InlineNode {
+    private final InlineModel model;
+    private OrderRow view;
+
+    public InlineNode(InlineModel model) {
+        this.model = model;
+    }
+
+    public InlineModel getModel() {
+        return model;
+    }
+
+    /** The row showing the node, or null before it is built. */
+    public OrderRow getView() {
+        return view;
+    }
+
+    public void setView(OrderRow view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,28 @@
+package feature.roe;
+
+import belvalio.OrderDefault;
+
+import jclient.Contract2;
+
+/**
+ * What an order entry works on: its contract, and the named order preset the user picked for it,
+ * if any.
+ */
+public interface OrderContext {
+
+    /** A named order preset. */
+    interface NamedKey {
+        /** The order defaults the preset stands for. */
+        OrderDefault getOrderDefault();
+    }
+
+    /** Holds the named preset picked for the entry. */
+    interface NamedHolder {
+        /** The picked preset, or null when the entry uses the contract's defaults. */
+        NamedKey getNamedKey();
+    }
+
+    Contract2 getContract();
+
+    NamedHolder getNamedHolder();
+}

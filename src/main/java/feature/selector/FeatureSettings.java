@@ -1,0 +1,54 @@
+package feature.selector;
+
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The features the user has switched on. Locked settings (set by an administrator) keep their
+ * selection; every change is told to the listeners.
+ */
+public class FeatureSettings {
+    private final Set<SelectorCategory> selected = EnumSet.noneOf(SelectorCategory.class);
+    private final List<SelectorListener> listeners = new CopyOnWriteArrayList<>();
+    private volatile boolean locked;
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public synchronized boolean isSelected(SelectorCategory category) {
+        return selected.contains(category);
+    }
+
+    /** Switches the feature; locked settings and unchanged values are left alone. */
+    public void setSelected(SelectorCategory category, boolean on) {
+        synchronized (this) {
+            if (locked || selected.contains(category) == on) {
+                return;
+            }
+            if (on) {
+                selected.add(category);
+            } else {
+                selected.remove(category);
+            }
+        }
+        SelectorEvent event = new SelectorEvent(this, category, on);
+        for (SelectorListener listener : listeners) {
+            listener.onSelected(event);
+        }
+    }
+
+    public void addListener(SelectorListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(SelectorListener listener) {
+        listeners.remove(listener);
+    }
+}

@@ -1,0 +1,208 @@
+package portfolio;
+
+import java.util.List;
+
+import feature.combo.position.ComboPositionAggregation;
+import feature.partitions.PortfolioPartitionSnapshot$ValueChangeSource;
+import feature.pnl.DailyPnLTooltip;
+
+import jalrotor.def.AccountSpec;
+import jalrotor.export.ExportFormat;
+
+import jclient.Contract2;
+
+import jcolumn.UnrPnLColumn;
+import jcolumn.portfolio.PositionView;
+
+import jfix.Bucket;
+import jfix.ColumnFilter;
+import jfix.FixCharUtil;
+
+import jutils.Quantity;
+
+import talnozo.Fraction;
+import talnozo.Numeric;
+
+import talrenex.calc.CalcResult;
+import talrenex.calc.CalcView;
+import talrenex.calc.PnlCalculator;
+
+/**
+ * A position of the portfolio in one instrument or combo, with its legs of type T: size, cost,
+ * value and P&L, as the portfolio pages, the partitions and the benchmarker read them.
+ */
+public interface PortfolioPosition<T> {
+
+    /** The instrument held; for a combo, the combo contract. */
+    Contract2 getEc();
+
+    ColumnFilter getColumnFilter();
+
+    int getConid();
+
+    AccountSpec getAccount();
+
+    boolean isClosed();
+
+    String getExternalId();
+
+    boolean hasPosition();
+
+    boolean hasPosition(ComboPositionAggregation context);
+
+    /** Whether the position's size is known for the aggregation. */
+    boolean hasValidPosition(ComboPositionAggregation context);
+
+    boolean isZeroPosition();
+
+    boolean isSynthetic();
+
+    boolean isHidden();
+
+    double getMarketPrice();
+
+    boolean isDerivative();
+
+    /** The legs of the position; one entry for a single instrument. */
+    List<T> getLegList();
+
+    int getDaysToExpiry();
+
+    double getUnderlyingPrice();
+
+    double getStrike();
+
+    boolean isExpired();
+
+    String getBucketName();
+
+    Bucket getBucket();
+
+    boolean isCombo();
+
+    boolean isMultiLeg();
+
+    CalcResult getGreeks();
+
+    boolean isGreeksEnabled();
+
+    /** Told when the side of the position flips. */
+    void onSideChanged(FixCharUtil newSide, PortfolioPartitionSnapshot$ValueChangeSource source);
+
+    Numeric getPositionNumeric();
+
+    String formatPosition(Fraction fraction);
+
+    Quantity getPosition(ComboPositionAggregation context);
+
+    /** Whether the instrument is the one this position is held in. */
+    boolean isEcMatch(Contract2 contract);
+
+    /** Whether the instrument must be looked up again, e.g. after the side flipped. */
+    boolean needsEcRefresh(Contract2 contract);
+
+    boolean acceptsEc(Contract2 contract);
+
+    double getCostBasis(ComboPositionAggregation context);
+
+    /** The cost of the given size at the position's average cost. */
+    double computeCost(Quantity size);
+
+    double getLegsAvgCost();
+
+    double computeValue(CalcView calcView);
+
+    double computeValue(double underlyingAdjustment, boolean recalculate, CalcView calcView,
+            DailyPnLTooltip pnlDetails, ComboPositionAggregation context);
+
+    String getSymbol();
+
+    String getCurrency();
+
+    String getDescription();
+
+    String getExchange();
+
+    /** One line of an export of the portfolio, with the header line first when asked. */
+    String toExportString(ExportFormat format, boolean withHeader);
+
+    double getImpliedValue();
+
+    double getExposure();
+
+    double getDailyPnl();
+
+    double getTotalPnl();
+
+    CalcResult getRealizedPnl(ComboPositionAggregation context, PositionView posView);
+
+    CalcResult getUnrealizedPnl(ComboPositionAggregation context, PositionView posView,
+            UnrPnLColumn.ShowState state);
+
+    int getDecimalDigits();
+
+    CalcResult getAvgPrice(ComboPositionAggregation context);
+
+    CalcResult getAvgCost(ComboPositionAggregation context, PositionView posView);
+
+    FixCharUtil getSide(ComboPositionAggregation context);
+
+    default Contract2 getContract() {
+        return getEc();
+    }
+
+    default Contract2 contract() {
+        return getEc();
+    }
+
+    default AccountSpec getAccountSpec() {
+        return getAccount();
+    }
+
+    default AccountSpec accountSpec() {
+        return getAccount();
+    }
+
+    default int conid() {
+        return getConid();
+    }
+
+    default List<T> legs() {
+        return getLegList();
+    }
+
+    default List<T> getEntries() {
+        return getLegList();
+    }
+
+    default List<T> entries() {
+        return getLegList();
+    }
+
+    /** The size held for the aggregation. */
+    default Quantity getQuantity(ComboPositionAggregation context) {
+        return getPosition(context);
+    }
+
+    /** The size held, legs not aggregated. */
+    default Quantity getQuantity() {
+        return getPosition(ComboPositionAggregation.NONE);
+    }
+
+    /** The average cost as the portfolio shows it. */
+    default CalcResult getAverageCost(ComboPositionAggregation context) {
+        return getAvgCost(context, PositionView.PORTFOLIO);
+    }
+
+    /** The realized P&L as the portfolio shows it; its remark, if any, goes to the calculator. */
+    default double realizedPnl(PnlCalculator calculator) {
+        CalcResult result = getRealizedPnl(ComboPositionAggregation.NONE, PositionView.PORTFOLIO);
+        if (result == null) {
+            return Double.MAX_VALUE;
+        }
+        if (calculator != null && result.hasRemark()) {
+            calculator.addRemark(result.getRemark());
+        }
+        return result.getValue();
+    }
+}
