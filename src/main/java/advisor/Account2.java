@@ -237,6 +237,36 @@ public class Account2 {
 
     public KeyedItemList<AllocationProfile> profiles() { return getProfiles(); }
 
+    public boolean isGroup(String name) {
+        return name != null && getGroup(name) != null;
+    }
+
+    public boolean isProfile(String name) {
+        return name != null && getProfile(name) != null;
+    }
+
+    /** The default method of the group, or null when the group is unknown or names none. */
+    public String defaultMethod(String group) {
+        Group g = group == null ? null : getGroup(group);
+        return g == null ? null : g.getDefaultMethod();
+    }
+
+    /** Whether the group is known and the preset params hold defaults to apply to it. */
+    public boolean hasGroupDefaults(String group) {
+        return isGroup(group) && getParams() != null;
+    }
+
+    /** The store of preset allocation defaults: this store's default params. */
+    public Account2 presets() {
+        return this;
+    }
+
+    /** The preset allocation params; the standard defaults where none were stored. */
+    public AllocationParams allocationParams() {
+        AllocationParams params = getParams();
+        return params != null ? params : AllocationParams.DEFAULT;
+    }
+
     public AllocationProfile getProfile(String profile) {
         return profiles.getByKey(profile);
     }

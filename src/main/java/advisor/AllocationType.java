@@ -11,7 +11,12 @@ public enum AllocationType
     PROFILE( "P" ),
     MODEL( "M" ),
     /** A single account rather than a group, profile or model. */
-    ACCOUNT( "A" );
+    ACCOUNT( "A" ),
+    /** Kinds the clearing cells label: pro-rata allocation, plain allocation, none, model compliance. */
+    PRO( "R" ),
+    ALLOCATION( "L" ),
+    NONE( "N" ),
+    MODEL_COMPLIANCE( "C" );
 
     private final String code;
 

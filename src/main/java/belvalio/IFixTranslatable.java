@@ -32,15 +32,16 @@ public interface IFixTranslatable<T>
 
   default T deserialize(String text)
   {
-    return fromFixString(text);
-  }
-
-  default T fromFixString(String text)
-  {
     return parse(text);
   }
 
   default T parse(String text)
+  {
+    return fromString(text);
+  }
+
+  /** Reads the value back from its text; part of the reader ring with deserialize and parse. */
+  default T fromString(String text)
   {
     return deserialize(text);
   }

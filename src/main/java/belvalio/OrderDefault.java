@@ -526,6 +526,13 @@ public class OrderDefault implements Serializable
     m_key = key;
   }
 
+  /** The preset of the session's preset set with the given preset name; null when there is none. */
+  public static OrderDefault findByName(String presetName)
+  {
+    jclient.ClientContext context = jclient.ClientContext.getInstance();
+    return context == null || context.getSettings() == null ? null : context.getSettings().orderDefaults().findByName(presetName);
+  }
+
   /** Name the user gave the preset; the preset's own name when none was given. */
   public String getPresetName()
   {
@@ -1108,6 +1115,18 @@ public class OrderDefault implements Serializable
   public void setActive(boolean active)
   {
     m_active = active;
+  }
+
+  /** Whether the preset may be used: it is offered and not outdated. */
+  public boolean isAllowed()
+  {
+    return m_active && !m_obsolete;
+  }
+
+  /** Whether orders keep the destination chosen on the ticket: the preset routes nowhere of its own. */
+  public boolean keepsDestination()
+  {
+    return m_exchange == null || m_exchange.trim().isEmpty();
   }
 
   public boolean isFirstOptionSelected()

@@ -897,6 +897,36 @@ public class OrderDefaultSet implements Serializable {
         return findMatchingLink(match, strategy, true);
     }
 
+    /** The link holding a preset that matches the order; the same as findMatchingLink. */
+    public OrderDefaultLink findLink(final OrderDefault match, final LookupStrategy strategy) {
+        return findMatchingLink(match, strategy);
+    }
+
+    /** The first preset, in tree order, whose preset name is the given one; null when none is. */
+    public OrderDefault findByName(final String presetName) {
+        final java.util.concurrent.atomic.AtomicReference<OrderDefault> found = new java.util.concurrent.atomic.AtomicReference<>();
+        if (presetName == null || m_orderDefaultRoot == null) {
+            return null;
+        }
+        visitLinks(m_orderDefaultRoot, new Transformer2<OrderDefaultLink, Boolean>() {
+
+            public Boolean apply(final OrderDefaultLink o) {
+                return found.get() != null || o.getPreset() == null;
+            }
+
+        }, new Transformer2<OrderDefaultLink, Void>() {
+
+            public Void apply(final OrderDefaultLink o) {
+                if (presetName.equals(o.getPreset().getPresetName())) {
+                    found.set(o.getPreset());
+                }
+                return null;
+            }
+
+        });
+        return found.get();
+    }
+
     /**
      * While CUSTOM_PRESETS is selected, lookups get the link's fallback instead of the link.
      */

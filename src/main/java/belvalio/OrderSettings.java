@@ -258,4 +258,10 @@ public class OrderSettings implements Serializable
   {
     m_removalDelay = Math.max(0, seconds);
   }
+
+  /** The order presets of the session's settings. */
+  public OrderDefaultSet getOrderDefaults()
+  {
+    return jclient.ClientContext.getInstance().getSettings().orderDefaults();
+  }
 }

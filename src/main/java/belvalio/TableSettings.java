@@ -14,6 +14,19 @@ public class TableSettings implements Serializable
     return m_contractColumnAction;
   }
 
+  private boolean m_selectAllOnFocus = true;
+
+  /** True when a cell editor selects its whole text as it gains focus. */
+  public boolean isSelectAllOnFocus()
+  {
+    return m_selectAllOnFocus;
+  }
+
+  public void setSelectAllOnFocus(boolean selectAll)
+  {
+    m_selectAllOnFocus = selectAll;
+  }
+
   /** Sets the action; null goes back to selecting the row only. */
   public void setContractColumnAction(ContractColumnAction action)
   {

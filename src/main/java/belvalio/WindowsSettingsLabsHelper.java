@@ -222,6 +222,12 @@ public class WindowsSettingsLabsHelper {
         markPremadeWindows(applicationSettings);
     }
 
+    /** Same as prepareLabContainer. */
+    public static void apply(WindowConfiguration containerConfiguration, WindowsSettings applicationSettings,
+            DesktopType dtype) {
+        prepareLabContainer(containerConfiguration, applicationSettings, dtype);
+    }
+
     public static void markContainerAnchor(WindowConfiguration windowConfiguration) {
         final String marker = AbstractContent.marker();
         if (marker == null) {

@@ -44,6 +44,29 @@ public final class Expiry2 {
         return new DecimalFormat( precise ? "0.00'%'" : "0.0'%'");
     }
 
+    /** The default number format of a volatility value; precise gives two decimals instead of one. */
+    public static NumberFormat formatOptions( boolean precise) {
+        return new DecimalFormat( precise ? "0.00" : "0.0");
+    }
+
+    /** A volatility of the type in the default format; blank for no value. */
+    public static String format( double value, jfix.VolType type, NumberFormat defaultFormat) {
+        return formatWith( value, type, null, defaultFormat);
+    }
+
+    /**
+     * A volatility of the type in the format, or in the default format when it is null; percent
+     * volatilities get a % sign, e.g. 25.5%. Blank for no value.
+     */
+    public static String formatWith( double value, jfix.VolType type, NumberFormat format, NumberFormat defaultFormat) {
+        if ( value == Double.MAX_VALUE || Double.isNaN( value)) {
+            return "";
+        }
+        NumberFormat f = format != null ? format : defaultFormat != null ? defaultFormat : formatOptions( true);
+        String text = f.format( value);
+        return type == jfix.VolType.PERCENT ? text + "%" : text;
+    }
+
     /** The format of the volatilities offered in a drop-down; precise gives two decimals. */
     public static NumberFormat choiceFormat( boolean precise) {
         return getVolatilityFormat( precise);

@@ -26,6 +26,12 @@ final class ListenerDispatcher implements trader.common.data.ContractCallback
     }
 
     @Override
+    public void onContract(Contract2 contract)
+    {
+        dispatch(contract);
+    }
+
+    @Override
     public void dispatch(Contract2 contract)
     {
         // The holder dispatch and the clearing of the callback handler happen together under the
@@ -38,7 +44,7 @@ final class ListenerDispatcher implements trader.common.data.ContractCallback
         // Extra listeners are one-shot: each gets the contract once, then the set is emptied.
         for (trader.common.data.ContractCallback listener : listeners)
         {
-            listener.dispatch(contract);
+            listener.onContract(contract);
         }
         listeners.clear();
     }

@@ -38,6 +38,42 @@ public class SessionFeatures {
         }
     }
 
+    public boolean hasFundamentals() {
+        return isEnabled( "fundamentals");
+    }
+
+    public boolean isCustomComboRepresentation() {
+        return isEnabled( "customComboRepresentation");
+    }
+
+    public boolean isForceComboGrouping() {
+        return isEnabled( "forceComboGrouping");
+    }
+
+    public boolean isGroupAllocationDefault() {
+        return isEnabled( "groupAllocationDefault");
+    }
+
+    public boolean isGroupCloseSupported() {
+        return isEnabled( "groupClose");
+    }
+
+    public boolean isMethodInGroupName() {
+        return isEnabled( "methodInGroupName");
+    }
+
+    public boolean isPreciseFxAllowed() {
+        return isEnabled( "preciseFx");
+    }
+
+    public boolean isProfileOnlySupported() {
+        return isEnabled( "profileOnly");
+    }
+
+    public boolean isTopNewsEnabled() {
+        return isEnabled( "topNews");
+    }
+
     public boolean allowsAccountGroups() {
         return isEnabled( "accountGroups");
     }

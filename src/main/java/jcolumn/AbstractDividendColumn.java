@@ -14,6 +14,7 @@ import javax.swing.SwingUtilities;
 
 import jclient.Contract2;
 import jclient.OrderRow;
+import jclient.TableRow;
 
 import jsecdef.SettlementSchedule;
 
@@ -170,7 +171,7 @@ public abstract class AbstractDividendColumn extends TickerColumn implements Col
 	 * In release mode, contracts that need no schedule return null without touching the dividend
 	 * cache.
 	 */
-	public static DerivedSchedule findSchedule(OrderRow pRow, MouseEvent pMouse) {
+	public static DerivedSchedule findSchedule(TableRow pRow, MouseEvent pMouse) {
 		
 		boolean _e = Column.isReleaseMode();
 		
@@ -189,7 +190,7 @@ public abstract class AbstractDividendColumn extends TickerColumn implements Col
 	 * first. Null contracts, types without dividends and contracts that use a status label get no
 	 * schedule.
 	 */
-	private static DerivedSchedule lookupSchedule(OrderRow pRow, MouseEvent pMouse) {
+	private static DerivedSchedule lookupSchedule(TableRow pRow, MouseEvent pMouse) {
 		
 		boolean _e = Column.isDebugMode();
 		
@@ -401,7 +402,7 @@ public abstract class AbstractDividendColumn extends TickerColumn implements Col
 	 * security type must support dividends. In both cases status-label contracts get the status
 	 * label instead of dividend text.
 	 */
-	public static String buildDividendText(OrderRow pRow, MouseEvent pMouse, boolean pAppliableOnly) {
+	public static String buildDividendText(TableRow pRow, MouseEvent pMouse, boolean pAppliableOnly) {
 	    
 	        boolean			_e = Column.isDebugMode();
 	        

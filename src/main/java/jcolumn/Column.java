@@ -89,10 +89,18 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     private boolean displayed = true;
     private boolean prohibitDynamicColors;
 
+    private final int defaultWidth;
+
+    /** The width the column starts with and goes back to on a reset. */
+    public int defaultWidth() {
+        return defaultWidth;
+    }
+
     protected Column(int columnId, int width, ColumnCategory category) {
         this.columnId = columnId;
         this.location = columnId;
         this.m_width = width;
+        this.defaultWidth = width;
         this.category = category == null ? ColumnSpecs.NONE : category;
         this.sortIndex = columnId;
     }
@@ -734,6 +742,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     public void setBackground(Color color) {
         this.background = color;
+    }
+
+    /** Same as setForeground(): the colour of the cell text. */
+    public void setTextColor(Color color) {
+        setForeground(color);
     }
 
     public void setForeground2(Color color) {
@@ -1391,6 +1404,12 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     /** A click in the column's cell; the column's click handling. */
     public void onClick(CellContext context, Object row, MouseEvent event) {
         handleClick(context, row, event);
+    }
+
+    /** The tooltip of the row's cell when no mouse event is at hand, e.g. for a menu title. */
+    @SuppressWarnings("unchecked")
+    public String getToolTip(CellContext context, Object row) {
+        return getToolTip((CellContext<Object>) context, row, null);
     }
 
     /** The tooltip of the column's cell; the same as getToolTipText. */

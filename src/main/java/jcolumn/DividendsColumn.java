@@ -18,6 +18,7 @@ import jclient.ComboPosition;
 import jclient.Contract2;
 import jclient.DividendAccumulator;
 import jclient.LabelledRow;
+import jclient.OrderRow;
 import jclient.PositionEntry;
 import jclient.TableRow;
 import jclient.ValueProvider;
@@ -391,7 +392,7 @@ public class DividendsColumn extends AbstractDividendColumn implements ValueProv
 	}
 
 	@Override
-	public double getYield(final TableRow row, final boolean getValue)
+	public double getValue(final OrderRow row, final boolean getValue)
 	{
 		// The flag is ignored; this always returns the yield.
 		return getDividendYield(row);
@@ -404,7 +405,7 @@ public class DividendsColumn extends AbstractDividendColumn implements ValueProv
 	}
 
 	@Override
-	public double sumDividends(final PositionEntry entry, final RowCollection<TableRow> children,
+	public double computeValue(final PositionEntry entry, final RowCollection<OrderRow> children,
 			final boolean isUnderlying)
 	{
 		final DividendAccumulator accumulator = new DividendAccumulator();
@@ -421,7 +422,7 @@ public class DividendsColumn extends AbstractDividendColumn implements ValueProv
 	 * @param rows
 	 *            list of rows to calculate for
 	 */
-	private void accumulate(final DividendAccumulator accumulator, final RowCollection<TableRow> rows)
+	private void accumulate(final DividendAccumulator accumulator, final Iterable<? extends TableRow> rows)
 	{
 		// A missing child collection contributes nothing.
 		if (rows == null)
@@ -444,7 +445,7 @@ public class DividendsColumn extends AbstractDividendColumn implements ValueProv
 	}
 
 	@Override
-	public void renderDividend(final PositionEntry entry, final boolean isSelected, final Component comp)
+	public void paintCell(final PositionEntry entry, final boolean isSelected, final Component comp)
 	{
 		final double dividend = entry.getColumnValue(this, true);
 		if (DataUtils.isDefined(dividend))
@@ -484,7 +485,7 @@ public class DividendsColumn extends AbstractDividendColumn implements ValueProv
 		 * Process rows starting from row next to the given one and scanning down to next header row. Then rows are
 		 * filtered and accumulated
 		 */
-		final int headerIndex = view.getLayoutRules(headerRow);
+		final int headerIndex = view.indexOfRow(headerRow);
 		if (headerIndex != -1)
 		{
 			// The scan stops at the next header row or at the end of the table, so each header

@@ -83,10 +83,10 @@ public class LayeredTextRenderer implements CellRenderer, RecordableComponent {
         leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.X_AXIS));
 
         rightPanel = new JPanel();
-        rightPanel.setLayout(new LineLayout(1, LineScaleAwareLayout.Type.REGULAR,
+        rightPanel.setLayout(new LineScaleAwareLayout(1, LineScaleAwareLayout.Type.REGULAR,
                 LineScaleAwareLayout.Alignment.RIGHT));
         centerPanel = new JPanel();
-        centerPanel.setLayout(new LineLayout(1, LineScaleAwareLayout.Type.REGULAR,
+        centerPanel.setLayout(new LineScaleAwareLayout(1, LineScaleAwareLayout.Type.REGULAR,
                 LineScaleAwareLayout.Alignment.LEFT));
 
         mainPanel.add(leftPanel, BorderLayout.WEST);

@@ -223,7 +223,7 @@ public class MarkPriceColumn extends SnapshotSortableTickerColumn implements Col
 
 		if (release) {
 			if (rule != null && (!showLabel || rule.isMultiplied() || averaged)) {
-				final int ppd = rule.getPriceMultiplier();
+				final int ppd = (int) rule.getPriceMultiplier();
 				double scaled = price;
 				// A multiplier of 0 or 1 leaves the price unscaled.
 				if (ppd > 1 && StringUtils.isPositive(

@@ -253,10 +253,10 @@ public abstract class SectionPositionColumn extends AbstractPositionColumn imple
     * give Double.MAX_VALUE.
     */
    public double getRunningTotal(TableRow row) {
-      BaseRowTable table = row.getParentTable();
+      BaseRowTable table = row.getTable();
       double total = 0.0;
       boolean debug = Column.isDebugMode();
-      int rowIndex = table.getLayoutRules(row);
+      int rowIndex = table.indexOfRow(row);
       if (debug) {
          return rowIndex == 0 ? Double.MAX_VALUE : total;
       }

@@ -245,12 +245,25 @@ public abstract class SharedTickerColumn extends TickerColumn implements ColorSc
 		this.getContext().getActionManager().getRowAction().perform((OrderRow) object, group);
 	}
 	
+	/** The value the column shows for a position: the cell value of the position's row. */
+	protected Object getPositionValue(final PositionEntry positionEntry) {
+		return getCellValue(positionEntry);
+	}
+
+	/** Shows a position's value in its cell, styled the way the column styles any of its rows. */
+	protected void renderPositionCell(final Component component, final boolean sameRow, final PositionEntry positionEntry, final Object value) {
+		if ( component instanceof javax.swing.JLabel ) {
+			((javax.swing.JLabel) component).setText(value == null ? "" : String.valueOf(value));
+		}
+		renderCell(positionEntry, sameRow, component);
+	}
+
 	/**
 	 * Bit 0 of the entry flags selects a bold font, and without it a bold font is reset to plain.
 	 * The font is always set before the position cell is rendered.
 	 */
 	@Override
-	public void renderRow(final PositionEntry positionEntry, final boolean sameRow, final Component component) {
+	public void paintCell(final PositionEntry positionEntry, final boolean sameRow, final Component component) {
 		if ( Column.isDebugMode() ) {
 			if ( (positionEntry.getFlags() & 1) != 0 ) {
 				component.setFont(component.getFont().deriveFont(Font.PLAIN));
@@ -277,7 +290,7 @@ public abstract class SharedTickerColumn extends TickerColumn implements ColorSc
 	}
 	
 	@Override
-	public double getValueAdjustment(final OrderRow orderRow, final boolean b) {
+	public double getValue(final OrderRow orderRow, final boolean b) {
 		return 0.0;
 	}
 	

@@ -44,6 +44,16 @@ public class TimeValueColumn
         return IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED;
     }
 
+    /** How long the market data of a row is kept: what the row (or its provider) asks for. */
+    protected KeepAlivePreference keepAlivePreference(Object row) {
+        return KeepAlivePreference.resolve(row);
+    }
+
+    /** A row of one contract, as opposed to group, account and summary rows. */
+    protected static boolean isContractRow(jclient.OrderRow row) {
+        return row != null && row.isContractRow();
+    }
+
     public TimeValueColumn() {
         super(905, 1405, ColumnSpec.TIME_VALUE);
         setAlignment(SwingConstants.RIGHT);

@@ -57,7 +57,13 @@ public class UnderlyingColumn extends EditableUnderlyingColumn {
 
   @Override
   public final Object extractValue(TableRow row) {
-    return row.getCell(layout);
+    // An underlying layout shows the underlying's symbol, other layouts the row's own.
+    jclient.Contract2 contract = row.getContract();
+    if (contract == null) {
+      return null;
+    }
+    jclient.Contract2 shown = layout != null && layout.isUnderlying() && contract.underlying() != null ? contract.underlying() : contract;
+    return shown.getDisplaySymbol();
   }
 
   @Override

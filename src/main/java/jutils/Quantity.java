@@ -464,6 +464,14 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return isLessThan(o);
   }
 
+  public boolean isLessThan(double d) {
+    return isLessThan(of(d));
+  }
+
+  public boolean isGreaterThan(double d) {
+    return isGreaterThan(of(d));
+  }
+
   public boolean isAtLeast(Quantity o) {
     return isValid() && isValid(o) && value.compareTo(o.value) >= 0;
   }
@@ -616,6 +624,11 @@ public final class Quantity extends Number implements Comparable<Quantity> {
 
   public Quantity times(long n) {
     return multiply(n);
+  }
+
+  /** The quantity in units of the fraction, e.g. a lot count times the size increment. */
+  public Quantity times(talnozo.Fraction f) {
+    return multiply(f.toDouble());
   }
 
   public Quantity product(Quantity o) {

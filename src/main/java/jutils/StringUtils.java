@@ -1217,6 +1217,11 @@ public final class StringUtils implements NodeFlags {
     return Quantity.isValid(a) && Quantity.isValid(b) && approxEquals(a.doubleValue(), b.doubleValue(), tolerance);
   }
 
+  /** Unset quantities equal nothing; otherwise the values are compared within the tolerance. */
+  public static boolean nearlyEqual(Quantity a, Quantity b, Quantity tolerance) {
+    return Quantity.isValid(tolerance) && approxEquals(a, b, tolerance.doubleValue());
+  }
+
   /** An unset quantity equals nothing; otherwise its value is compared within the tolerance. */
   public static boolean nearlyEqual(Quantity a, double b, double tolerance) {
     return Quantity.isValid(a) && approxEquals(a.doubleValue(), b, tolerance);
@@ -3296,6 +3301,15 @@ public final class StringUtils implements NodeFlags {
 
   public static void showMessage(Component parent, Object message) {
     showDialog(parent, message, JOptionPane.INFORMATION_MESSAGE, false);
+  }
+
+  /** Shows the message over the window and waits until it is closed; true when there was a message to show. */
+  public static Boolean showMessage(Window parent, String message) {
+    if (message == null || message.isEmpty()) {
+      return Boolean.FALSE;
+    }
+    showDialog(parent, message, JOptionPane.INFORMATION_MESSAGE, true);
+    return Boolean.TRUE;
   }
 
   /** Shows the message of the type (a JOptionPane message type), waiting for it to close when asked. */

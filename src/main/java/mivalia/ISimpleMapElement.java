@@ -7,6 +7,16 @@ public interface ISimpleMapElement<K> {
 
 	K getKey();
 
+	/** The name the entry is shown under: its key as text. */
+	default String getName() {
+		return String.valueOf(getKey());
+	}
+
+	/** The entry's value: its serialized text. */
+	default Object getValue() {
+		return serialize();
+	}
+
 	/** The text of the entry, read back by the element's fromString or deserialize. */
 	default String serialize() {
 		return toString();

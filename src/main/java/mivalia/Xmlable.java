@@ -13,4 +13,9 @@ public interface Xmlable {
 	default String getTagName() {
 		return getXmlName();
 	}
+
+	/** The type name written with the object's XML: its class's simple name unless overridden. */
+	default String getTypeName() {
+		return getClass().getSimpleName();
+	}
 }

@@ -174,6 +174,18 @@ public abstract class Attribute<T> implements Cloneable
         return m_tag;
     }
 
+    /** The selector category the attribute's column is listed under: order fields, unless a kind says otherwise. */
+    public feature.selector.SelectorKind getSelectorType()
+    {
+        return feature.selector.SelectorCategory.ORDER;
+    }
+
+    /** The tag whose text labels the attribute, e.g. as a column header. */
+    public Tag getLabelTag()
+    {
+        return m_tag;
+    }
+
     /** Label of the attribute, or null where it has none. */
     public String getTitle()
     {
@@ -313,6 +325,12 @@ public abstract class Attribute<T> implements Cloneable
     public boolean isVisible( Order order, Attributes attributes, IbTypes types )
     {
         return isVisible() && isEnabledFor( order, attributes, types );
+    }
+
+    /** Whether the user may change the attribute on the order, judged by the order's own attributes and types. */
+    public boolean isEditable( Order order )
+    {
+        return order != null && isEditable( order, order.getAttributes(), order.ibTypes() );
     }
 
     /** Whether the user may change the attribute on the order. */

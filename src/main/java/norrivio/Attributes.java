@@ -131,6 +131,19 @@ public class Attributes implements Iterable<Attribute<?>>
         return type.isInstance( a ) ? type.cast( a ) : null;
     }
 
+    /** The attribute of the class, or of a subclass of it; null where none is held. */
+    public Attribute<?> findAttribute( Class<?> type )
+    {
+        for ( Attribute<?> any : m_attributes.values() )
+        {
+            if ( type.isInstance( any ) )
+            {
+                return any;
+            }
+        }
+        return null;
+    }
+
     public <A extends Attribute<?>> A find( Class<A> type )
     {
         A a = get( type );
@@ -266,6 +279,18 @@ public class Attributes implements Iterable<Attribute<?>>
         }
         Object v = m_values.get( Attribute.getKey( type ) );
         return v instanceof jutils.CalendarDate ? (jutils.CalendarDate) v : null;
+    }
+
+    /** Sets the date of the attribute class, as put() does. */
+    public void setDate( Class<?> type, jutils.CalendarDate date )
+    {
+        put( type, date );
+    }
+
+    /** Sets the text of the attribute class, as put() does. */
+    public void setArString( Class<?> type, jutils.ArString text )
+    {
+        put( type, text );
     }
 
     /** Removes the attribute of the given one's class and the plain value kept under its key. */
@@ -509,6 +534,110 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "cashQuantity", quantity == Double.MAX_VALUE ? null : quantity );
     }
 
+    public double cashQuantity()
+    {
+        return getCashQuantity();
+    }
+
+    /** The total quantity typed for the order, as text; null where unset. */
+    public String getTotalQuantity()
+    {
+        return string( "totalQuantity" );
+    }
+
+    public void setTotalQuantity( String quantity )
+    {
+        put( "totalQuantity", quantity == null || quantity.isEmpty() ? null : quantity );
+    }
+
+    /**
+     * Cash quantity in the instrument's currency: the value attribute where one is held, else the
+     * plain value; Double.MAX_VALUE where unset.
+     */
+    public double localCashQuantity()
+    {
+        double held = getDouble( norrivio.attribs.internal.LocalCashQuantityValue.class );
+        return held != Double.MAX_VALUE ? held : doubleValue( "localCashQuantity" );
+    }
+
+    /** Sets the cash quantity in the instrument's currency; Double.MAX_VALUE clears it. */
+    public void setLocalCashQuantity( double quantity )
+    {
+        put( "localCashQuantity", quantity == Double.MAX_VALUE ? null : quantity );
+        if ( quantity == Double.MAX_VALUE )
+        {
+            remove( norrivio.attribs.internal.LocalCashQuantityValue.class );
+        }
+    }
+
+    /** The order's own description, as the user or a feature wrote it. */
+    public String getDescription()
+    {
+        return string( "description" );
+    }
+
+    public void setDescription( String description )
+    {
+        put( "description", description );
+    }
+
+    /** The name of the account the order is for, as shown to the user. */
+    public String getAccountName()
+    {
+        return string( "accountName" );
+    }
+
+    public void setAccountName( String name )
+    {
+        put( "accountName", name );
+    }
+
+    /** Sets the time the order was entered by hand; null removes it. */
+    public void setManualOrderTime( jutils.CalendarDate time )
+    {
+        put( norrivio.attribs.ticketownership.ManualOrderTime.class, time );
+    }
+
+    /** Sets the hand-entered time of an order routed through the partner system; null removes it. */
+    public void setChameleonOrderTime( jutils.CalendarDate time )
+    {
+        put( norrivio.attribs.ticketownership.ChameleonManualOrderTime.class, time );
+    }
+
+    /** How the order's position is settled at expiry; null where not set. */
+    public norrivio.attribs.physicaldelivery.FixPhysicalDeliveryType getPhysicalDeliveryType()
+    {
+        Object v = value( "physicalDeliveryType" );
+        return v instanceof norrivio.attribs.physicaldelivery.FixPhysicalDeliveryType ? (norrivio.attribs.physicaldelivery.FixPhysicalDeliveryType) v : null;
+    }
+
+    public void setPhysicalDeliveryType( norrivio.attribs.physicaldelivery.FixPhysicalDeliveryType type )
+    {
+        put( "physicalDeliveryType", type );
+    }
+
+    /** Whether the order was loaded from the server rather than entered here. */
+    public boolean isLoadedOrder()
+    {
+        return flag( "loadedOrder" );
+    }
+
+    public void setLoadedOrder( boolean value )
+    {
+        put( "loadedOrder", value );
+    }
+
+    /** Whether the user acknowledged the order's message. */
+    public boolean isMessageAcked()
+    {
+        return flag( "messageAcked" );
+    }
+
+    public void setMessageAcked( boolean value )
+    {
+        put( "messageAcked", value );
+    }
+
     public boolean isOco()
     {
         return flag( "oco" );
@@ -696,6 +825,11 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setAccountId( String id )
     {
         put( "accountId", id );
+    }
+
+    public String getAccount()
+    {
+        return getAccountId();
     }
 
     public String getClientRef()
@@ -912,5 +1046,121 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setPostToAts( int size )
     {
         put( "postToAts", size );
+    }
+
+    /**
+     * The value held for the attribute's class: the value of a held holder attribute, else the
+     * plain value kept under the class's key; the default where none is held or it is of another type.
+     */
+    @SuppressWarnings( "unchecked" )
+    public <T> T get( Attribute<?> key, T defaultValue )
+    {
+        if ( key == null )
+        {
+            return defaultValue;
+        }
+        Attribute<?> held = m_attributes.get( key.getClass() );
+        Object v = held instanceof norrivio.attribs.holder.HolderAttribute
+                ? ( (norrivio.attribs.holder.HolderAttribute<?>) held ).getValue()
+                : m_values.get( Attribute.getKey( key.getClass() ) );
+        if ( v == null || defaultValue == null )
+        {
+            return v == null ? defaultValue : (T) v;
+        }
+        Class<?> type = defaultValue instanceof Enum ? ( (Enum<?>) defaultValue ).getDeclaringClass() : defaultValue.getClass();
+        return type.isInstance( v ) ? (T) v : defaultValue;
+    }
+
+    public <T> T getValue( Attribute<?> key, T defaultValue )
+    {
+        return get( key, defaultValue );
+    }
+
+    /** The value held for the attribute class: a held holder's value, else the plain value; null where none. */
+    public Object getValue( Class<?> type )
+    {
+        Attribute<?> held = m_attributes.get( type );
+        return held instanceof norrivio.attribs.holder.HolderAttribute
+                ? ( (norrivio.attribs.holder.HolderAttribute<?>) held ).getValue()
+                : m_values.get( Attribute.getKey( type ) );
+    }
+
+    /** The value held for the attribute class as text; null where none. */
+    public String getString( Class<?> type )
+    {
+        Object v = getValue( type );
+        return v == null ? null : v.toString();
+    }
+
+    /** How an attached hedge is sized against the order; DEFAULT where the order carries none. */
+    public norrivio.attribs.hedging.HedgingTypeEnum getHedgingType()
+    {
+        norrivio.attribs.hedging.HedgingType held = find( norrivio.attribs.hedging.HedgingType.class );
+        return held == null ? norrivio.attribs.hedging.HedgingTypeEnum.DEFAULT : held.getValue();
+    }
+
+    /** The percent-change quantity of an advisor order; null where none. */
+    public trader.order.pcttoggle.PercentSharesQuantity getPctChange()
+    {
+        Object v = value( "pctChange" );
+        return v instanceof trader.order.pcttoggle.PercentSharesQuantity ? (trader.order.pcttoggle.PercentSharesQuantity) v : null;
+    }
+
+    public void setPctChange( trader.order.pcttoggle.PercentSharesQuantity quantity )
+    {
+        put( "pctChange", quantity );
+    }
+
+    /** The percent-of-shares quantity of the order; null where none. */
+    public trader.order.pcttoggle.PercentSharesQuantity getPctShares()
+    {
+        Object v = value( "pctShares" );
+        return v instanceof trader.order.pcttoggle.PercentSharesQuantity ? (trader.order.pcttoggle.PercentSharesQuantity) v : null;
+    }
+
+    public void setPctShares( trader.order.pcttoggle.PercentSharesQuantity quantity )
+    {
+        put( "pctShares", quantity );
+    }
+
+    /** Keeps the value as the plain value of the attribute class; null removes it. */
+    public void setValue( Class<?> type, Object value )
+    {
+        put( type, value );
+    }
+
+    /** The on/off value kept for the attribute class; false where none. */
+    public boolean getFlag( Class<?> type )
+    {
+        return Boolean.TRUE.equals( m_values.get( Attribute.getKey( type ) ) );
+    }
+
+    public void setFlag( Class<?> type, boolean on )
+    {
+        put( Attribute.getKey( type ), on ? Boolean.TRUE : null );
+    }
+
+    /** The exercise action of an option exercise order; NONE where unset. */
+    public jfix.FixOptionExercise getOptionExercise()
+    {
+        Object v = value( "optionExercise" );
+        return v instanceof jfix.FixOptionExercise ? (jfix.FixOptionExercise) v : jfix.FixOptionExercise.NONE;
+    }
+
+    public void setOptionExercise( jfix.FixOptionExercise exercise )
+    {
+        put( "optionExercise", exercise );
+    }
+
+    /** The date an option exercise instruction takes effect; null where unset. */
+    public jutils.CalendarDate getExerciseDate()
+    {
+        Object v = value( "exerciseDate" );
+        return v instanceof jutils.CalendarDate ? (jutils.CalendarDate) v : null;
+    }
+
+    public void setExerciseDate( jutils.CalendarDate date )
+    {
+        put( "exerciseDate", date );
     }
 }

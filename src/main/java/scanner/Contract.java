@@ -168,6 +168,11 @@ public class Contract  implements DontObfuscate, ScanFigures {
 		return StringUtils.isNotEmpty(this.m_legs);
 	}
 
+	/** A scan result names a contract: it has a contract id or legs. */
+	public boolean isValid() {
+		return m_contractID > 0 || hasLegs();
+	}
+
 	@Override
 	public String toString() {
 		return "Contract [" + m_contractID + "], [" + m_rank + "], [" + m_benchmark + "], [" + m_projection + "], [" + m_distance + "], ["

@@ -128,7 +128,7 @@ public class ScanResultRow extends ChildOrder implements ScannerRow {
       return contract.isValid();
     if(contract == null || !contract.isValid())
       return false;
-    if(!contract.requiresFrozen()
+    if(!contract.isFrozen()
         && getInstrument().getMarketBook().getState((BookSubscriber) this).getFrozenRejectType()
           != IRecObservable.FrozenRejectType.REJECTED_SUBSCRIBE_REGULAR)
       return !Contract2.isEmpty(getInstrument());
@@ -182,7 +182,7 @@ public class ScanResultRow extends ChildOrder implements ScannerRow {
     String s = flags == null && scanresponse == null ? null : scanresponse.getScanTime();
     if(flags == null && contract == null)
       return;
-    boolean flag = StringUtils.isNotEmpty(contract.getCreationTime());
+    boolean flag = StringUtils.isNotEmpty(contract.getInScanTime());
     if(flags == null) {
       if(!flag)
         return;
@@ -193,7 +193,7 @@ public class ScanResultRow extends ChildOrder implements ScannerRow {
     if(!flag)
       return;
     CalendarDate calendardate = CalendarDate.parse(s);
-    CalendarDate calendardate1 = CalendarDate.parse(contract.getCreationTime());
+    CalendarDate calendardate1 = CalendarDate.parse(contract.getInScanTime());
     long l = calendardate.getTimeInMillis() - calendardate1.getTimeInMillis();
     if(l >= 0L)
       age = StringUtils.formatDuration(l);

@@ -172,7 +172,7 @@ public class AverageCostPosition extends PositionSnapshot
      * Callers get null, never an update.
      */
     @Override
-    public ComboPositionUpdate processTrade(final RowSorter trade, ExecutionRecord record, boolean isLong, boolean isShort, OrderKey parentId, boolean adjusting, boolean marketWasOpen)
+    public ComboPositionUpdate processTrade(final RowSorter trade, DataRow record, boolean isLong, boolean isShort, OrderKey parentId, boolean adjusting, boolean marketWasOpen)
     {
         // a no-op
         return null;
@@ -182,7 +182,7 @@ public class AverageCostPosition extends PositionSnapshot
      * Order changes are ignored for this position.
      */
     @Override
-    public synchronized void updateOrder(ExecutionRecord orderRecord, OrderKey keyID, LongOpenCount longOpenCount, ShortOpenCount shortOpenCount, double quantity, LocateInfo newLocate)
+    public synchronized void updateOrder(DataRow orderRecord, OrderKey keyID, LongOpenCount longOpenCount, ShortOpenCount shortOpenCount, double quantity, LocateInfo newLocate)
     {
         // a no-op
     }

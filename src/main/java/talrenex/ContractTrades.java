@@ -61,6 +61,19 @@ public abstract class ContractTrades
         return backoutRealizedPnl;
     }
 
+    /** The P&L realized on the position so far. */
+    public double getRealizedPnl() {
+        return realizedPnl;
+    }
+
+    /** Adds an amount, such as a commission (negative) or a cost, to the realized P&L. */
+    public void addAdjustment(double amount) {
+        if (Double.isNaN(amount) || amount == Double.MAX_VALUE) {
+            return;
+        }
+        realizedPnl = realizedPnl == Double.MAX_VALUE ? amount : realizedPnl + amount;
+    }
+
     private static final int BACKOUT_CHECKED_FLAG = 1;
     private static final int BACKOUT_VALUE_FLAG = 2;
     private static final int MIDNIGHT_CHECKED_FLAG = 4;
@@ -215,7 +228,7 @@ public abstract class ContractTrades
         return false;
     }
 
-    protected feature.pnl.DailyPnlTracker getOrCreateDailyPnl(feature.pnl.DailyPnLData.InitType
+    protected feature.pnl.DailyPnlTracker getOrCreateDailyPnl(feature.pnl.DailyPnLData$InitType
                                                                   dailyPnlInitType) {
         feature.pnl.DailyPnlTracker result = getDailyPnlCalc();
         if (result != null) {

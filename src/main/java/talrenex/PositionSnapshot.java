@@ -77,9 +77,9 @@ public abstract class PositionSnapshot implements TradingSnapshot
 
     private final List<RowSorter> trades = Collections.synchronizedList(new ArrayList<>());
     /** Open orders on this contract, by order key. */
-    private final Map<OrderKey, ExecutionRecord> orders = new ConcurrentHashMap<>();
+    private final Map<OrderKey, DataRow> orders = new ConcurrentHashMap<>();
     /** The order that sorts the position's columns, held weakly. */
-    protected WeakReference<ExecutionRecord> columnOrder = new WeakReference<>(null);
+    protected WeakReference<DataRow> columnOrder = new WeakReference<>(null);
 
     protected PositionSnapshot(ClientContext context, AccountSpec account, int conid, boolean averageCost)
     {
@@ -252,14 +252,14 @@ public abstract class PositionSnapshot implements TradingSnapshot
     protected void addTrade(RowSorter trade) { trades.add(trade); }
 
     /** Applies one execution to the position; returns the change it makes to combos holding it. */
-    public abstract ComboPositionUpdate processTrade(RowSorter trade, ExecutionRecord record, boolean isLong, boolean isShort,
+    public abstract ComboPositionUpdate processTrade(RowSorter trade, DataRow record, boolean isLong, boolean isShort,
             OrderKey parentId, boolean adjusting, boolean marketWasOpen);
 
     /** Records a change of an open order on the contract. */
-    public abstract void updateOrder(ExecutionRecord orderRecord, OrderKey keyID, LongOpenCount longOpenCount,
+    public abstract void updateOrder(DataRow orderRecord, OrderKey keyID, LongOpenCount longOpenCount,
             ShortOpenCount shortOpenCount, double quantity, LocateInfo newLocate);
 
-    protected void putOrder(OrderKey key, ExecutionRecord record) { orders.put(key, record); }
+    protected void putOrder(OrderKey key, DataRow record) { orders.put(key, record); }
 
     protected void removeOrder(OrderKey key) { orders.remove(key); }
 

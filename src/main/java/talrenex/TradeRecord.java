@@ -44,6 +44,16 @@ public class TradeRecord implements Comparable<TradeRecord>, Cloneable {
         return size;
     }
 
+    /** The value of the fill, its amount. */
+    public double getValue() {
+        return amount;
+    }
+
+    /** The traded quantity, signed like the size. */
+    public double getQuantity() {
+        return size;
+    }
+
     public double getPrice() {
         return price;
     }

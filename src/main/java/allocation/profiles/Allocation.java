@@ -74,7 +74,6 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
 
     private String m_toID;
 
-    @Override
     public String getAccount()
     {
         return m_acct;
@@ -99,7 +98,6 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
         return position;
     }
 
-    @Override
     public boolean isCleared()
     {
         return getClearing().hasIntent(); 
@@ -147,7 +145,6 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
         this.m_amount = amount;
     }
 
-    @Override
     public void setAccount(String acct)
     {
         m_acct = acct; 
@@ -163,7 +160,6 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
         context = profile;
     }
 
-    @Override
     public void setToId(String toId)
     {
         this.m_toID = toId;
@@ -501,7 +497,6 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
         }
     }
     
-    @Override
     public void setClearingAccount(String tag)
     {
         m_cra = tag; 

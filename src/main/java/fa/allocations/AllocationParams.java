@@ -327,6 +327,38 @@ public class AllocationParams extends MultiAccountDefault {
         return getAccountSpec();
     }
 
+    public AccountSpec accountSpec() {
+        return getAccountSpec();
+    }
+
+    public void setAccountSpec(AccountSpec spec) {
+        setAccount(spec);
+    }
+
+    /** The id of the account the allocation goes to; null when there is none. */
+    public String getAccountName() {
+        AccountSpec spec = getAccountSpec();
+        return spec == null ? null : spec.getAccount();
+    }
+
+    /** Allocates to the group, filling in its default method. */
+    public void setAllocationGroup(String group) {
+        changeGroup(group);
+    }
+
+    public void setAllocationProfile(String profile) {
+        setProfile(profile);
+    }
+
+    public String getProfileName() {
+        return getProfile();
+    }
+
+    /** Whether the order the params belong to is locked, so its allocation may not change. */
+    public boolean isLocked() {
+        return m_order != null && OrderKind.isLocked(m_order.kind());
+    }
+
     public static AllocationParams fromAccount(final AccountSpec ac) {
         return fromAccount(ac, false);
     }

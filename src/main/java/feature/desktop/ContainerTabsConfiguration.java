@@ -25,8 +25,9 @@ public class ContainerTabsConfiguration implements Serializable {
         this.template = template;
     }
 
-    public List<DesktopConfiguration> getDesktops() {
-        return Collections.unmodifiableList(desktops);
+    /** A copy of the tabs, in order. */
+    public DesktopConfiguration[] getDesktops() {
+        return desktops.toArray(new DesktopConfiguration[0]);
     }
 
     /** Adds a tab once; asDefault makes it the tab that windows without a tab name go to. */

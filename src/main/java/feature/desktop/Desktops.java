@@ -51,16 +51,45 @@ public final class Desktops {
         return tabs;
     }
 
+    /** Property of a container configuration that names its toolbar type. */
+    static final String TOOLBAR_PROPERTY = "DESK_TOOLBAR";
+    /** Property of a container configuration that names its menubar type. */
+    static final String MENUBAR_PROPERTY = "DESK_MENUBAR";
+    /** Property of a container configuration that names its desktop type. */
+    static final String DESKTOP_TYPE_PROPERTY = "DESK_TYPE";
+
+    /**
+     * Makes the configuration a container of the settings: it gets desktop tabs (an empty template
+     * when it has none), the toolbar, menubar and desktop types, and is added to the settings.
+     * The owner, when given, is the window the container's desktop is shown in.
+     */
+    public static void setUpContainer(Window owner, WindowConfiguration container, WindowsSettings settings,
+            feature.mainwin.ToolbarType toolbar, feature.mainwin.MenubarType menubar, DesktopType desktopType) {
+        if (container == null) {
+            return;
+        }
+        getTabsConfiguration(container);
+        container.setProperty(TOOLBAR_PROPERTY, toolbar);
+        container.setProperty(MENUBAR_PROPERTY, menubar);
+        container.setProperty(DESKTOP_TYPE_PROPERTY, desktopType);
+        if (owner != null && container.getDesktopConfig() != null) {
+            container.getDesktopConfig().setWindow(owner);
+        }
+        if (settings != null) {
+            settings.addWindow(container);
+        }
+    }
+
     /** The desktop tabs saved in the container. */
     public static List<DesktopConfiguration> readDesktops(WindowConfiguration container) {
         ContainerTabsConfiguration tabs = getContainerTabs(container);
-        return tabs == null ? new ArrayList<>() : new ArrayList<>(tabs.getDesktops());
+        return tabs == null ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(tabs.getDesktops()));
     }
 
     /** Adds the desktop tabs to the target container; the first becomes its default when it has none. */
     public static void applyDesktops(WindowConfiguration target, List<DesktopConfiguration> desktops) {
         ContainerTabsConfiguration tabs = getTabsConfiguration(target);
-        boolean hadDesktops = !tabs.getDesktops().isEmpty();
+        boolean hadDesktops = tabs.getDesktops().length > 0;
         for (int i = 0; i < desktops.size(); i++) {
             tabs.addDesktop(desktops.get(i), i == 0 && !hadDesktops);
         }

@@ -347,6 +347,25 @@ public interface ISizeDisplay {
 
    // ---- choices
 
+   /** Size choices for the contract: steps of the size rules' increment around the start size, above zero, highest first. */
+   default List<? extends Object> createChoices(Contract2 contract, talnozo.SizeRules sizeRules, Quantity start) {
+      talnozo.SizeRules rules = sizeRules != null ? sizeRules : talnozo.SizeRules.DEFAULT;
+      double increment = rules.getIncrement().doubleValue();
+      if (!(increment > 0)) {
+         increment = 1;
+      }
+      Quantity base = Quantity.isValid(start) ? start : Quantity.of(rules.getLotSize().doubleValue());
+      List<LabeledValue<Quantity>> choices = new ArrayList<>();
+      for (int step = 9; step >= -9; step--) {
+         double size = base.doubleValue() + step * increment;
+         if (size > 0) {
+            Quantity q = Quantity.of(size);
+            choices.add(new LabeledValue<>(q, formatQuantity(q)));
+         }
+      }
+      return choices;
+   }
+
    /** Steps of the rule's tick around the start price, above zero, highest first. */
    default List<LabeledValue<Quantity>> buildKeyedPriceLadder(Contract2 contract, MarketRules rules, Quantity start) {
       List<LabeledValue<Quantity>> ladder = new ArrayList<>();

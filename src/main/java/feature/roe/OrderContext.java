@@ -1,6 +1,6 @@
 package feature.roe;
 
-import belvalio.OrderDefault;
+import belvalio.NamedDefaultKey;
 
 import jclient.Contract2;
 
@@ -10,16 +10,10 @@ import jclient.Contract2;
  */
 public interface OrderContext {
 
-    /** A named order preset. */
-    interface NamedKey {
-        /** The order defaults the preset stands for. */
-        OrderDefault getOrderDefault();
-    }
-
     /** Holds the named preset picked for the entry. */
     interface NamedHolder {
         /** The picked preset, or null when the entry uses the contract's defaults. */
-        NamedKey getNamedKey();
+        NamedDefaultKey getNamedKey();
     }
 
     Contract2 getContract();

@@ -56,6 +56,22 @@ public class FeatureNode extends ConfigTreeNode {
         super.setSelected(selected);
     }
 
+    /**
+     * Called after the child was added: a group node is selected while any of its children is;
+     * a feature node keeps its feature's state.
+     */
+    public void updateChildState(FeatureNode child) {
+        if (getFeature() != null) {
+            return;
+        }
+        boolean anySelected = child != null && child.isSelected();
+        for (int i = 0; !anySelected && i < getChildCount(); i++) {
+            Object node = getChildAt(i);
+            anySelected = node instanceof FeatureNode && ((FeatureNode) node).isSelected();
+        }
+        super.setSelected(anySelected);
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) {

@@ -18,4 +18,9 @@ public interface SelectorKind {
    default String getName() {
       return getLabel();
    }
+
+   /** The entries a menu offers to switch it on: its label. */
+   default java.util.List<String> getChoices() {
+      return java.util.Collections.singletonList(getLabel());
+   }
 }

@@ -78,7 +78,7 @@ public class TicketOwnershipOrderState {
         state = o.getState();
         away = o.isAway();
         loadedOrder = o.getAttributes().isLoadedOrder();
-        allocation = o.getAllocation();
+        allocation = o.getAllocation() != null ? o.getAllocation().getGroupOrProfile() : null;
         boolean model = AccountSpec.isEmpty(o.getAccountInfo());
         // Outside simulation, an empty account spec counts as not a model account. Otherwise the
         // account info decides.

@@ -116,6 +116,11 @@ public class ESGTooltipModel extends HtmlTooltipPanel implements ColorTraverseTa
     getTextPane().setSize(getTextPane().getPreferredSize());
   }
 
+  /** Shows new tooltip text; subclasses may size the pane differently. */
+  public void updateText(String text) {
+    setText5(text);
+  }
+
   @Override
   public synchronized void addMouseListener(MouseListener l) {
     // Listeners are also put on the check box, so mouse events over it reach the same listener.

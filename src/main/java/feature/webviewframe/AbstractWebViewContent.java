@@ -70,8 +70,30 @@ public abstract class AbstractWebViewContent<WindowFactory extends AbstractWebWi
     public void cleanup() {
     }
 
+    private transient boolean invalid;
+
+    /** Set when the content can't be shown (it has no name), so it is not activated again. */
+    public boolean isInvalid() {
+        return invalid;
+    }
+
+    public void setInvalid(boolean invalid) {
+        this.invalid = invalid;
+    }
+
+    /** The application the content runs in. */
+    protected static jclient.AppContext getApp() {
+        return jclient.AppContext.getInstance();
+    }
+
+    /** The name of a content given none: the title of its factory's windows. */
     @Override
-    public abstract String getDefaultName();
+    public String getDefaultName() {
+        return getFactoryTitle();
+    }
+
+    /** The address the view opens first. */
+    public abstract String getHomeUrl();
 
     /**
      * @return The name given at construction, or the default name if that is empty.

@@ -37,10 +37,23 @@ public abstract class AbstractWebWindowFactory<Content extends AbstractWebViewCo
     private static final int DEFAULT_HEIGHT = 800;
     
     /**
-     * @return The tag giving the window id and the title of the content.
+     * @return The tag giving the window id and the title of the content: the one the subclass
+     *         names in getTag, or else in getTagGroup.
      */
     @Override
-    protected abstract Tag getTitleTag();
+    protected Tag getTitleTag() {
+        return getTag();
+    }
+
+    /** The title tag of the factory's windows; subclasses name it here or in getTagGroup. */
+    protected Tag getTag() {
+        return getTagGroup();
+    }
+
+    /** The title tag for factories that name their windows by group; the default is getTag. */
+    protected Tag getTagGroup() {
+        return getTag();
+    }
 
     /**
      * Returns the id of the window, taken from the title tag.
@@ -76,7 +89,7 @@ public abstract class AbstractWebWindowFactory<Content extends AbstractWebViewCo
     /**
      * @return The context key of the windows and tabs made by this factory.
      */
-    public ContextKey getTag() {
+    public ContextKey getContextKey() {
         return Icons.WEB_VIEW;
     }
 

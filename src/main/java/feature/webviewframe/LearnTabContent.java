@@ -15,6 +15,15 @@ public abstract class LearnTabContent extends AbstractWebViewContent {
         super(fallbackName);
     }
 
+    /** The address of the learn page the tab shows. */
+    public abstract String getBaseUrl();
+
+    /** A learn tab opens at its page's address. */
+    @Override
+    public String getHomeUrl() {
+        return getBaseUrl();
+    }
+
     @Override
     public Context getContext() {
         return Context.MOSAIC_LEARN_TAB;

@@ -49,7 +49,7 @@ public class WebViewTabable extends AbstractWintabView implements ISetting {
 
     @Override
     public ContextKey getContextKey() {
-        return getContent().getContent().getWindowFactory().getTag();
+        return getContent().getContent().getWindowFactory().getContextKey();
     }
 
     @Override

@@ -17,6 +17,11 @@ class DesubscribeCallback implements ContractCallback {
     }
 
     @Override
+    public void onContract(Contract2 contract) {
+        handle(contract);
+    }
+
+    @Override
     public void handle(Contract2 contract) {
         FxPrecisionSubscriptionManager.getEngineProxy().runLater(new FxSubscribeAgainTask(this, contract));
     }

@@ -69,6 +69,11 @@ public abstract class FundamentalsColumn extends SnapshotSortableTickerColumn im
 	private transient RatioDefinition ratio;
 	private static StringUtils[] flagStates = null;
 
+	/** The session the column belongs to. */
+	static ClientContext appContext() {
+		return ClientContext.getInstance();
+	}
+
 	public static void setFlagStates(StringUtils[] flagStates) {
 		FundamentalsColumn.flagStates = flagStates;
 	}
@@ -306,6 +311,12 @@ public abstract class FundamentalsColumn extends SnapshotSortableTickerColumn im
 			result = getRatioDistance(row);
 		}
 		return result;
+	}
+
+	/** The tooltip that replaces the inherited one: the permission hint while the user is not entitled. */
+	protected String explicitToolTip(CellContext c, Object selVal) {
+		return showsPermissionHint() || !appContext().entitlements().fundamentalsEntitlement().isEnabled()
+				? getPermissionMessage().message() : null;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class PortfolioGreekValue extends GreekTickerColumn
    {
       BaseRowTable table = row.table();
       double sum = 0;
-      int pos = table.getLayoutRules(row);
+      int pos = table.indexOfRow(row);
 
       if (pos != -1)
       {

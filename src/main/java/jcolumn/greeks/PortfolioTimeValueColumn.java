@@ -228,7 +228,7 @@ public class PortfolioTimeValueColumn extends TimeValueColumn implements ValuePr
    {
       BaseRowTable table = row.table();
       double sum = 0;
-      int pos = table.getLayoutRules(row);
+      int pos = table.indexOfRow(row);
 
       if (pos != -1)
       {

@@ -42,6 +42,15 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         return Column.isDebugMode() ? 1 : 0;
     }
 
+    /** A row that stands apart in sorts (a summary-kind row: type bit 0, or type 8 in the normal mode). */
+    public static boolean isSpecialRow(TableRow row) {
+        int type = row.getRowType();
+        if (modeFlag() == 0) {
+            type = type == 8 ? 1 : 0;
+        }
+        return (type & 1) != 0;
+    }
+
     /** Nonzero while absolute sorts count as sorted and missing keys are tolerated. */
     public static int passFlag() {
         return Column.isReleaseMode() ? 1 : 0;

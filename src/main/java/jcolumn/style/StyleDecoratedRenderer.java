@@ -162,6 +162,20 @@ public class StyleDecoratedRenderer extends MultiTextRenderer implements RightIc
             int width = table == null || column < 0 ? Integer.MAX_VALUE : table.getColumnModel().getColumn(column).getWidth();
             setText(getStringValue(width, (StyleDecoration[]) value));
         }
+        if (endSpace && c instanceof javax.swing.JComponent) {
+            javax.swing.JComponent cell = (javax.swing.JComponent) c;
+            cell.setBorder(javax.swing.BorderFactory.createCompoundBorder(cell.getBorder(),
+                javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, END_SPACE)));
+        }
         return c;
+    }
+
+    /** Pixels left free after the text when the end space is on. */
+    private static final int END_SPACE = 4;
+    private boolean endSpace;
+
+    /** Leaves a few pixels free after the text, so it doesn't touch the next cell. */
+    public void addEndSpace(boolean on) {
+        this.endSpace = on;
     }
 }

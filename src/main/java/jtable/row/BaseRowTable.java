@@ -577,6 +577,16 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
      * Rows are matched by reference equality on the order, not by equals. Returns -1 when no row
      * holds this exact order.
      */
+    /** The index of this very row in the table; -1 when the table does not show it. */
+    public int indexOfRow(jclient.TableRow row) {
+        for (int i = 0; i < this.getRowCount(); i++) {
+            if (this.getRow(i) == row) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public int indexOfRow(Order order) {
         boolean headless = isHeadless();
         for (int i = 0; i < this.getRowCount(); i++) {

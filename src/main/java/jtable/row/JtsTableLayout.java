@@ -43,6 +43,9 @@ public abstract class 	JtsTableLayout
 
 		public boolean getFitColumnsToWindow() { return this.m_fitColumnsToWindow; }
 
+		/** Key the layout is stored under; by default its title. */
+		public String getLayoutKey() { return title(); }
+
 		/** The layout's table columns, in layout order, as a column list. */
 		public jcolumn.Columns getTableColumns() {
 			final jcolumn.Columns columns = new jcolumn.Columns();

@@ -29,6 +29,8 @@ import jalrotor.AccountListener;
 import jalrotor.def.AccountSpec;
 import jalrotor.def.WMAccountSpec;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import jclient.BlotterComponent;
@@ -39,6 +41,7 @@ import jclient.Contract2;
 import jclient.Instrument;
 import jclient.PositionSubscriptions;
 import jclient.PositionTracker;
+import jclient.OrderRow;
 import jclient.TableRow;
 import jclient.record.KeepAlivePreference;
 
@@ -51,9 +54,12 @@ import jcolumn.model.AccountResolver;
 import jcolumn.portfolio.PositionView;
 
 import talrenex.AccountTradingSummary;
+import talrenex.ContractTrades;
 import talrenex.ExecTableModel;
 import talrenex.TradingSnapshot;
 import talrenex.calc.CalcResult;
+import talrenex.calc.CalcListener;
+import talrenex.calc.PnlCalculator;
 import talrenex.calc.ResultProvider;
 
 import jfa.groups.Group;
@@ -1716,6 +1722,125 @@ public class PositionCalculator {
 					instrument.getConid());
 		}
 		return posPrice;
+	}
+
+	/** The instrument of the row's contract. */
+	private static Instrument instrumentOf(final TableRow row) {
+		return Instrument.of(row.getInstrument());
+	}
+
+	/** The row's price now, or null where it has none; its error goes to the listener. */
+	private static Valuation currentPrice(final TableRow row, final CalcListener listener) {
+		if (row == null || row.isSummaryRow() || Instrument.isUnresolved(instrumentOf(row))) {
+			return null;
+		}
+		final Valuation price = PriceSource.getPrice(instrumentOf(row), KeepAlivePreference.MANAGED_INTERNALLY);
+		if (price == null || price.hasError() || !StringUtils.isValid(price.getValue())) {
+			if (listener != null) {
+				listener.onError(new CalculationError(CalculationError.ErrorType.MISSING_MARK_PRICE));
+			}
+			return null;
+		}
+		return price;
+	}
+
+	/** Scales a value of the whole position to quantity: value x quantity / position. */
+	private static double scaleToQuantity(final TableRow row, final double whole, final double quantity) {
+		if (!StringUtils.isValid(whole) || quantity == Double.MAX_VALUE) {
+			return whole;
+		}
+		final Quantity position = getPositionAmount(row);
+		if (!Quantity.isValid(position) || position.toDouble() == 0) {
+			return Double.MAX_VALUE;
+		}
+		return whole * quantity / position.toDouble();
+	}
+
+	/** Unrealized P&L of the row in percent of its cost basis; the same for any part of the position. */
+	public static double percentOf(final TableRow row, final double quantity) {
+		if (quantity == 0 || !StringUtils.isValid(quantity)) {
+			return Double.MAX_VALUE;
+		}
+		final Valuation price = currentPrice(row, null);
+		return price == null ? Double.MAX_VALUE : getPercentValue(row, price.getValue());
+	}
+
+	/** Unrealized P&L of quantity of the row's position at the current price; errors go to the listener. */
+	public static double valueOf(final TableRow row, final double quantity, final CalcListener listener) {
+		final Valuation price = currentPrice(row, listener);
+		if (price == null) {
+			return Double.MAX_VALUE;
+		}
+		final double whole = getValueAt(row, price.getValue(), ResultProvider.DEFAULT);
+		if (!StringUtils.isValid(whole) && listener != null) {
+			listener.onError(new CalculationError(CalculationError.ErrorType.PNL_CALCULATION_ERROR));
+		}
+		return scaleToQuantity(row, whole, quantity);
+	}
+
+	/** As valueOf; a calculation error is kept as a remark of the calculator. */
+	public static double valueOf(final TableRow row, final double quantity, final PnlCalculator calculator) {
+		return valueOf(row, quantity, calculator == null ? CalcListener.NO_OP : calculator::addRemark);
+	}
+
+	/**
+	 * Daily P&L of quantity of the row's position at the current price, the sign turned where
+	 * inverted; the tooltip, when given, gets the details.
+	 */
+	public static double computePnl(final OrderRow row, final double quantity, final boolean inverted,
+			final PnlCalculator calculator, final DailyPnLTooltip tooltip) {
+		final Valuation price = currentPrice(row, calculator == null ? CalcListener.NO_OP : calculator::addRemark);
+		if (price == null) {
+			return Double.MAX_VALUE;
+		}
+		final double pnl = scaleToQuantity(row,
+				getDailyPnLOf(row, price.getValue(), false, ResultProvider.DEFAULT, tooltip), quantity);
+		return !StringUtils.isValid(pnl) ? Double.MAX_VALUE : inverted ? -pnl : pnl;
+	}
+
+	/**
+	 * Realized P&L of the row's contract in its account and, where included, its sub accounts:
+	 * the sum of the positions' realized P&L; Double.MAX_VALUE where no account holds the
+	 * contract. A missing figure is kept as a remark of the calculator.
+	 */
+	public static double computeRealizedPnl(final TableRow row, final PnlCalculator calculator) {
+		if (row == null || row.isSummaryRow() || Contract2.isInvalid(row.getInstrument())) {
+			return Double.MAX_VALUE;
+		}
+		final int conid = row.getInstrument().getConid();
+		final AccountSpec account = row.getAccountSpec();
+		final List<AccountSpec> accounts = new ArrayList<>();
+		accounts.add(account);
+		if (includeSubAccounts(row.isSimpleMode(), account)) {
+			for (String sub : getSession().getSubAccounts(account, true)) {
+				accounts.add(new AccountSpec(sub));
+			}
+		}
+		double total = 0;
+		boolean found = false;
+		for (AccountSpec acc : accounts) {
+			final AccountTradingSummary summary = resolveAccountSummary(acc);
+			final ContractTrades trades = summary == null ? null : summary.getContractTrades(conid);
+			if (trades != null && StringUtils.isValid(trades.getRealizedPnl())) {
+				total += trades.getRealizedPnl();
+				found = true;
+			}
+		}
+		if (!found && calculator != null) {
+			calculator.addRemark(new CalculationError(CalculationError.ErrorType.PNL_RESPONSE_NOT_RECEIVED));
+		}
+		return found ? total : Double.MAX_VALUE;
+	}
+
+	/** Cost basis of the row's position in the contract (the row's own instrument where none is given). */
+	public static CalcResult computeCostBasis(final Contract2 contract, final TableRow row,
+			final ComboPositionAggregation aggregation) {
+		final Instrument ins = contract == null ? instrumentOf(row) : contract.getInstrument();
+		if (Instrument.isUnresolved(ins)) {
+			return CalcResult.INVALID;
+		}
+		final CalcResult cost = getPositionResult(ins, row, aggregation);
+		return cost == null ? CalcResult.INVALID : cost;
 	}
 
 	static BaseRowTable getTableModel(PositionCalculator calculator) {

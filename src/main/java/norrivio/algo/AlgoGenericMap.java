@@ -36,6 +36,17 @@ public class AlgoGenericMap<K, V extends ISimpleMapElement<K>> extends Concurren
         return values().iterator();
     }
 
+    /** Whether the map holds a strategy selector entry (keyed "strategy") with a value. */
+    public boolean hasStrategySelector() {
+        for (V element : values()) {
+            if ("strategy".equals(String.valueOf(element.getKey()))) {
+                Object value = element.getValue();
+                return value != null && !value.toString().isEmpty();
+            }
+        }
+        return false;
+    }
+
     public void addElement(V element) {
 
         // Keyed by the element's own key, so an element with an existing key replaces the earlier

@@ -220,6 +220,11 @@ public class Clearing implements DontObfuscate, IFixTranslatable<Clearing>
 	}
 
 	@Override
+	public Clearing parse(String value)
+	{
+		return fromFixString(value);
+	}
+
 	public Clearing fromFixString(String value)
 	{
 		String firm = null;

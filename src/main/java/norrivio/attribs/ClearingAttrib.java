@@ -22,6 +22,7 @@ public class ClearingAttrib extends Attribute<Clearing>
 
 	/** Cleared by the house; what an order falls back to. */
 	public static final Clearing DEFAULT = Clearing.getOrCreate(null, Clearing.IB_CODE);
+	public static final Clearing DEFAULT_CLEARING = DEFAULT;
 
 	/** No clearing at all. */
 	public static final Clearing NONE = Clearing.NULL_CLEARING;

@@ -94,6 +94,25 @@ public class SelectionContext
         return m_source;
     }
 
+    /**
+     * The desktop the selection was made in: the one of the desktop frame or dockable window
+     * holding the source; null when the source sits in neither.
+     */
+    public feature.desktop.DesktopHost desktop()
+    {
+        if ( m_source == null )
+        {
+            return null;
+        }
+        feature.desktop.DesktopFrame frame = (feature.desktop.DesktopFrame) javax.swing.SwingUtilities.getAncestorOfClass( feature.desktop.DesktopFrame.class, m_source );
+        if ( frame != null )
+        {
+            return frame.desktop();
+        }
+        Window window = m_source instanceof Window ? (Window) m_source : javax.swing.SwingUtilities.getWindowAncestor( m_source );
+        return window instanceof feature.desktop.DockableWindow ? ( (feature.desktop.DockableWindow) window ).getDesktop() : null;
+    }
+
     public WindowGroup getWindowGroup()
     {
         return m_group;

@@ -6,7 +6,9 @@ package qmor.tickdot;
 public enum TickDotLocation {
     NONE,
     LEFT,
-    RIGHT;
+    RIGHT,
+    /** At the very left of the cell, before its icons. */
+    ICON_LEFT;
 
     /** True if a dot is drawn at all. */
     public boolean isVisible() {

@@ -109,13 +109,13 @@ class TripleComboFilterPanel extends FilterRow {
         this.combos.getFirstCombo().addPropertyChangeListener("model", 
                 new RefreshPropertyListener(this, disclosure));
 
-        this.combos.getSecondCombo().addActionListener(new SecondComboActionListener(this, disclosure));
+        this.combos.getSecondCombo().addActionListener(new RefreshActionListener(this, disclosure));
         this.combos.getSecondCombo().addPropertyChangeListener("model", 
-                new SecondComboModelListener(this, disclosure));
+                new RefreshPropertyListener(this, disclosure));
 
-        this.combos.getThirdCombo().addActionListener(new ThirdComboActionListener(this, disclosure));
+        this.combos.getThirdCombo().addActionListener(new RefreshActionListener(this, disclosure));
         this.combos.getThirdCombo().addPropertyChangeListener("model", 
-                new ThirdComboModelListener(this, disclosure));
+                new RefreshPropertyListener(this, disclosure));
 
         // Sets the summary once before any listener fires, so the row never shows an empty
         // summary.

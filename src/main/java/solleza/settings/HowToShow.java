@@ -132,6 +132,36 @@ public abstract class HowToShow {
     return false;
   }
 
+  /** Length of one bar in milliseconds. */
+  public long getDuration() {
+    return getPeriodMillis();
+  }
+
+  /** Whether the mode has no bar step of its own: aggregated modes and modes without a period. */
+  public boolean isComposite() {
+    return isAggregated() || getPeriodMillis() <= 0;
+  }
+
+  /** Whether bars follow the clock alone rather than the trading hours: steps of a week or longer. */
+  public boolean isContinuous() {
+    return getPeriodMillis() >= 604800000L;
+  }
+
+  /** Whether bars differ in length (calendar months and longer), so they are walked one by one. */
+  public boolean isVariableLength() {
+    return isCalendarBased();
+  }
+
+  /** Start of the bar holding the time. */
+  public long floor(long time) {
+    return floorToBar(time);
+  }
+
+  /** First bar boundary at or after the time. */
+  public long ceil(long time) {
+    return ceilToBar(time);
+  }
+
   /**
    * A proposal with a longer prequery never wins. Against HEIKIN_ASHI, only the same type wins;
    * against anything else, the proposal wins.

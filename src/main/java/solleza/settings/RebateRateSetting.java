@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.BaseSeries;
-import solleza.freechartbridge.ChartBridgeTarget;
+import solleza.freechartbridge.ChartSeries;
 import solleza.update.InstrumentUpdater;
 import solleza.update.LineUpdater;
 import solleza.update.MarkerPriceSubscriber;
@@ -133,15 +133,15 @@ class RebateRateSetting extends PeriodSetting
 
     @Override
     public InstrumentUpdater createInstrumentUpdater(Session session, final Contract2 contract,
-                                                     final BaseSeries source, final ChartBridgeTarget target)
+                                                     final BaseSeries source, final ChartSeries target)
     {
         // Reuses the trades updater and selects the rebate rate source for it.
         return new TradesUpdater(session, contract, source, target, MarkerPriceSubscriber.REBATE_RATE_SOURCE);
     }
 
     @Override
-    public LineUpdater createLineUpdater(Session session, final Contract2 contract, final ChartBridgeTarget[] targets,
-                                         final ChartBridgeTarget target)
+    public LineUpdater createLineUpdater(Session session, final Contract2 contract, final ChartSeries[] targets,
+                                         final ChartSeries target)
     {
         // Uses only targets[0], so targets must have at least one entry; the target argument is
         // ignored.

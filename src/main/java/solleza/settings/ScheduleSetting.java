@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.BaseSeries;
-import solleza.freechartbridge.ChartBridgeTarget;
+import solleza.freechartbridge.ChartSeries;
 import solleza.update.InstrumentUpdater;
 import solleza.update.LineUpdater;
 
@@ -137,8 +137,8 @@ class ScheduleSetting extends PeriodSetting
     }
 
     @Override
-    public LineUpdater createLineUpdater(Session session, final Contract2 contract, final ChartBridgeTarget[] targets,
-                                         final ChartBridgeTarget target)
+    public LineUpdater createLineUpdater(Session session, final Contract2 contract, final ChartSeries[] targets,
+                                         final ChartSeries target)
     {
         // No line updater exists for this setting; callers get null.
         return null;
@@ -146,7 +146,7 @@ class ScheduleSetting extends PeriodSetting
 
     @Override
     public InstrumentUpdater createInstrumentUpdater(Session session, final Contract2 contract,
-                                                     final BaseSeries source, final ChartBridgeTarget target)
+                                                     final BaseSeries source, final ChartSeries target)
     {
         // No instrument updater exists either; callers get null.
         return null;

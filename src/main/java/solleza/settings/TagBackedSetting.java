@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.BaseSeries;
-import solleza.freechartbridge.ChartBridgeTarget;
+import solleza.freechartbridge.ChartSeries;
 import solleza.update.InstrumentUpdater;
 import solleza.update.LineUpdater;
 
@@ -110,15 +110,15 @@ abstract class TagBackedSetting extends SettingBase
 
     @Override
     public InstrumentUpdater createInstrumentUpdater(Session session, final Contract2 contract2,
-                                                     final BaseSeries source, final ChartBridgeTarget target)
+                                                     final BaseSeries source, final ChartSeries target)
     {
         // No instrument updater; callers get null.
         return null;
     }
 
     @Override
-    public LineUpdater createLineUpdater(Session session, final Contract2 contract, final ChartBridgeTarget[] targets,
-                                         final ChartBridgeTarget target)
+    public LineUpdater createLineUpdater(Session session, final Contract2 contract, final ChartSeries[] targets,
+                                         final ChartSeries target)
     {
         // No line updater; callers get null.
         return null;

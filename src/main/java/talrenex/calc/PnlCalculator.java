@@ -138,6 +138,79 @@ public class PnlCalculator implements Remarks {
         return null;
     }
 
+    /** Drops the remarks and errors of the last calculation, ready for the next one. */
+    public void reset() {
+        clear();
+    }
+
+    /** The first calculation error among the remarks; null when the calculation had none. */
+    public feature.evrule.CalculationError getError() {
+        for ( Object o : remarks) {
+            if ( o instanceof feature.evrule.CalculationError) {
+                return (feature.evrule.CalculationError) o;
+            }
+        }
+        return null;
+    }
+
+    public boolean hasError() {
+        return getError() != null;
+    }
+
+    /** Whether the calculation ended without an error. */
+    public boolean isValid() {
+        return !hasError();
+    }
+
+    /** An error of a specific kind, not just the general one. */
+    public boolean hasDetailedError() {
+        feature.evrule.CalculationError error = getError();
+        return error != null && !error.isType( feature.evrule.CalculationError.ErrorType.GENERAL);
+    }
+
+    /** The message of the calculation error; null when there is none. */
+    public String getErrorMessage() {
+        feature.evrule.CalculationError error = getError();
+        return error == null ? null : error.getMessage();
+    }
+
+    public String getErrorText() {
+        return getErrorMessage();
+    }
+
+    public String getErrorDetail() {
+        return getErrorMessage();
+    }
+
+    /** The value was computed without error but with parts left out, as the remarks tell. */
+    public boolean isIncomplete() {
+        return hasRemarks() && !hasError();
+    }
+
+    public boolean isPartial() {
+        return isIncomplete();
+    }
+
+    /**
+     * Whether an error message is a detail to show inside the error template: not empty and not
+     * one of the stock texts of the error kinds, which stand on their own.
+     */
+    public static boolean isFormattable( String message) {
+        if ( StringUtils.isEmpty( message)) {
+            return false;
+        }
+        for ( feature.evrule.CalculationError.ErrorType type : feature.evrule.CalculationError.ErrorType.values()) {
+            if ( message.equals( type.getDefaultText())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean needsFormatting( String message) {
+        return isFormattable( message);
+    }
+
     @Override
     public String toString() {
         return remarks.isEmpty() ? "NO REMARKS" : "PnLRemarks: " + remarks;

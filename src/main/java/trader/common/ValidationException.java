@@ -43,6 +43,12 @@ public class ValidationException extends Exception
 		this( tag == null ? "" : tag.getText(), relativeComponent );
 	}
 
+	/** The check named by the tag failed. */
+	public ValidationException( trader.common.tag.Tag tag )
+	{
+		this( tag, (Component) null );
+	}
+
 	/** The check named by the text key failed. */
 	public static ValidationException a( String key )
 	{

@@ -38,6 +38,16 @@ public class QuoteDetailsContainer extends SparseTable {
   public QuoteDetailsLayout getHeader() {
     return header;
   }
+
+  /** The panel laid over the table, the header layout; a hidden one until the header is set. */
+  public javax.swing.JComponent getOverlay() {
+    if (header != null) {
+      return header;
+    }
+    javax.swing.JPanel none = new javax.swing.JPanel();
+    none.setVisible(false);
+    return none;
+  }
   
   /** The model that keeps the window's feed (JTable's getModel is the cell model). */
   public QuoteDetailsModel getDetailsModel() {

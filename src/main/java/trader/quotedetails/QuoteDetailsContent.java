@@ -56,7 +56,6 @@ implements FontOwner {
         return m_hasReadOnlyLayout;
     }
     
-    @Override
     public boolean isLinked() {
         return linkedFlag;
     }
@@ -65,7 +64,6 @@ implements FontOwner {
         return layout;
     }
     
-    @Override
     public String getTitle() {
         return title;
     }
@@ -113,7 +111,6 @@ implements FontOwner {
         this.layout =  layout;
     }
     
-    @Override
     public void setTitle(String title) {
         this.title = title;
     }
@@ -130,6 +127,33 @@ implements FontOwner {
         this.portfolio = portfolio;
     }
     
+    private transient boolean editable = true;
+    private transient int tabPosition = -1;
+    private transient ActivatableContainer tabContainer;
+
+    /** Whether the user may change the content's layout and settings. */
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    /** Told when the tab showing the content moves or changes container; records where it is. */
+    public void onTabChanged(int position, ActivatableContainer container) {
+        this.tabPosition = position;
+        this.tabContainer = container;
+    }
+
+    public int getTabPosition() {
+        return tabPosition;
+    }
+
+    public ActivatableContainer getTabContainer() {
+        return tabContainer;
+    }
+
     public void setShowIndicator(boolean showIndicator) {
         this.showIndicator = showIndicator;
     }
@@ -227,7 +251,6 @@ implements FontOwner {
         super(dontOpenAsDefault);
     }
 
-    @Override
     public void openElement(int index, ActivatableContainer owner) {
         // Nothing opens while no contract is set; index is not read.
         if (!ArQuoteElements.isEmpty(getContract())) {
@@ -235,7 +258,6 @@ implements FontOwner {
         }
     }
 
-    @Override
     public void updateFrom(Tab tab) {
         // Only a QuoteDetailsTab may be passed; any other tab fails this cast.
         final Contract2 contract = ((QuoteDetailsTab) tab).getDataModel().getContract();
@@ -261,7 +283,6 @@ implements FontOwner {
         return pair;
     }
     
-    @Override
     public ContentCopySettings copySettings() {
         return ContentCopySettings.from(services().settings().quoteDetails());
     }

@@ -26,6 +26,11 @@ public class QuoteDetailsModel {
         return instance;
     }
 
+    /** Makes the model for the owner's state and attaches it to the container. */
+    public static QuoteDetailsModel bind(QuoteDetailsOwner owner, QuoteDetailsContainer host) {
+        return create(owner, host);
+    }
+
     private QuoteDetailsModel(QuoteDetailsOwner owner, QuoteDetailsContainer host) {
         this.owner = owner;
         feed = new RssFeed();

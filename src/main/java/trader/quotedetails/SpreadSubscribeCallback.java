@@ -14,6 +14,11 @@ class SpreadSubscribeCallback implements ContractCallback {
 	}
 
 	@Override
+	public void onContract(Contract2 instr) {
+		onData(instr);
+	}
+
+	@Override
 	public void onData(Contract2 instr) {
 		// Passes both the originally requested quote and the resolved instrument to the
 		// calculator.

@@ -47,6 +47,18 @@ public interface TabContent
         return this instanceof OrderSource ? (OrderSource) this : OrderSource.DEFAULT;
     }
 
+    /** Components the content adds to its tab's header; none by default. */
+    default List<Component> getExtraComponents()
+    {
+        return Collections.emptyList();
+    }
+
+    /** The tab that stands for this content; its tab. */
+    default Tab getTabHandle()
+    {
+        return getTab();
+    }
+
     /** The tab page the content shows on; its tab. */
     default Tab getPage()
     {

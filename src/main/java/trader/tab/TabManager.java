@@ -36,6 +36,32 @@ public class TabManager
 
     public void register(ActivatableContainer container) { track(container); }
 
+    /** Tabs registered on their own, such as tiles, before or without a container. */
+    private final Set<Tab> registeredTabs = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
+
+    /** Makes the tab known; its container too, once it has one. */
+    public void register(Tab tab)
+    {
+        if (tab == null) return;
+        registeredTabs.add(tab);
+        ActivatableContainer container = findContainer(tab);
+        if (container != null) track(container);
+    }
+
+    /** Tells the window holding the tab that the tab's title changed. */
+    public void titleChanged(Tab tab)
+    {
+        ActivatableContainer container = findContainer(tab);
+        if (container != null) container.updateTitle(false);
+    }
+
+    /** Accepts a new tab title: not blank and not the title of another open tab. */
+    public java.util.function.Predicate<String> getNameValidator()
+    {
+        return name -> name != null && !name.trim().isEmpty()
+                && findTab(tab -> name.trim().equals(tab.getTitle())) == null;
+    }
+
     /** The containers that are open, most recently activated first. */
     public List<ActivatableContainer> getContainers()
     {
@@ -55,6 +81,11 @@ public class TabManager
     {
         for (ActivatableContainer container : getContainers()) {
             for (Tab tab : container.getTabs()) {
+                if (predicate.matches(tab)) return tab;
+            }
+        }
+        synchronized (registeredTabs) {
+            for (Tab tab : registeredTabs) {
                 if (predicate.matches(tab)) return tab;
             }
         }

@@ -299,6 +299,11 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
      *
      * @param newFont the new font
      */
+    /** The content that holds this view's saved settings. */
+    protected AbstractContent getSettings() {
+        return getContent();
+    }
+
     protected void applyFont(Font newFont) {
         getSettings().setFont(newFont);
     }

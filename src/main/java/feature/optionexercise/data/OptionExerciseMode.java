@@ -6,6 +6,7 @@ package feature.optionexercise.data;
  */
 public enum OptionExerciseMode {
     NONE,
+    IMMEDIATE_EXERCISE,
     EARLY_EXERCISE,
     EARLY_NOTIFY,
     LEGACY;

@@ -89,6 +89,26 @@ public class OptionExerciseBehavior extends Order implements PercentLookupImpl {
       return this.accountSpec;
    }
 
+   /** The session the order belongs to. */
+   public jclient.ClientContext getClientContext() {
+      return jclient.ClientContext.getInstance();
+   }
+
+   /** The account the exercise order is for. */
+   public AccountSpec getOrderAccount() {
+      return this.getAccountSpec();
+   }
+
+   /** Tells the order's observers that the exercise changed. */
+   public void notifyChanged() {
+      this.fireChanged();
+   }
+
+   /** Whether an exercise date is set on the order itself. */
+   public boolean hasExerciseDate() {
+      return this.getAttributes().getExerciseDate() != null;
+   }
+
    public boolean isExerciseBlocked() {
       // SHORT exercise type blocks exercise; hasSuggestion, shouldSubmit and shouldTransmit all
       // return false for it.

@@ -165,6 +165,21 @@ public abstract class AbstractPartitionRow extends OrderRow
 		return true;
 	}
 
+	/** A collapsed row hides its children. */
+	public boolean isCollapsed() {
+		return !isExpanded();
+	}
+
+	/** A row is detached while no page holds it. */
+	public boolean isDetached() {
+		return getPage() == null || !getPage().getRows().contains(this);
+	}
+
+	/** Recomputes the row's values and redraws it. */
+	public void recalculate() {
+		fireChanged();
+	}
+
 	protected boolean isVisibleIn() {
 		// A row with no page is never visible.
 		return getPage() == null ? false

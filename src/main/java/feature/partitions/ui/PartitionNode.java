@@ -21,6 +21,14 @@ public interface PartitionNode {
         return getState();
     }
 
+    /** The same as getState. */
+    default PartitionRowState rowState() {
+        return getState();
+    }
+
+    /** The text the row shows for its partition. */
+    String getLabel();
+
     /** The row's node in the table's row tree. */
     RowNode getNode();
 

@@ -685,6 +685,11 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
         return n;
     }
 
+    /** Brings back the orders of a position row whose account host was expanded again. */
+    public void addAccountRow(final ActivityMonitorView activityMonitorView, final AccountRow accountRow) {
+        this.restorePositionOrders(activityMonitorView, accountRow);
+    }
+
     public int restorePositionOrders(final ActivityMonitorView activityMonitorView, final AccountRow accountRow) {
         int n = 0;
         // While restoring is set, no orders are added and 0 is returned.

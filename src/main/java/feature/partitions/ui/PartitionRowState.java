@@ -206,6 +206,28 @@ public class PartitionRowState {
 		}
 		
 
+    /** Whether the row was collapsed before apply opened it; null while nothing is applied. */
+    private Boolean collapsedBeforeApply;
+
+    /**
+     * Opens the row for a calculation over its children; restore puts it back as it was.
+     */
+    public void apply(PartitionTableModel model, OrderRow row) {
+        boolean collapsed = !model.getRows().isExpanded(row);
+        collapsedBeforeApply = collapsed;
+        if (collapsed && model.getRows().hasChildRows(row)) {
+            model.getRows().setExpanded(row, true);
+        }
+    }
+
+    /** Closes the row again when apply opened it. */
+    public void restore(PartitionTableModel model, OrderRow row) {
+        if (Boolean.TRUE.equals(collapsedBeforeApply)) {
+            model.getRows().setExpanded(row, false);
+        }
+        collapsedBeforeApply = null;
+    }
+
     /**
      * True only for a ContainerRow whose definition also reports a container.
      */

@@ -6,4 +6,7 @@ package feature.partitions.ui;
 public interface PartitionSummaryRow {
     /** The partition's P&L summary. */
     Object getSummary();
+
+    /** The position model the totals are computed from. */
+    Object getModel();
 }

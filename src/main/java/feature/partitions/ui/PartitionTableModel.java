@@ -1,12 +1,17 @@
 package feature.partitions.ui;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JTable;
 import javax.swing.event.TableModelListener;
 
+import feature.combo.position.ComboPositionAggregation;
 import feature.partitions.Model2;
 
 import jclient.OrderRow;
@@ -20,6 +25,9 @@ import jtable.basic.TableView;
 import jtable.row.BaseRowTable;
 import jtable.row.RowNode;
 import jtable.row.TreeRowList;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 
 /**
  * Table model of a partitioned portfolio page: the rows form a tree of partitions (accounts,
@@ -58,20 +66,143 @@ public abstract class PartitionTableModel extends BaseRowTable {
     }
 
     private static final Settings SETTINGS = new Settings();
+    private static final Logger LOG = LogManager.getLogger(PartitionTableModel.class);
+    /** Property a partition snapshot carries: the feed that loaded it. */
+    public static final String PROPERTY_KEY = "partitionFeed";
     // Keeps the callers' normal branch.
     private static final int[] FLAGS = new int[0];
     private static final AtomicInteger PAGE_IDS = new AtomicInteger();
 
     private final int pageId = PAGE_IDS.incrementAndGet();
     private final PortfolioPartitionRenderer partitionRenderer;
-    private final List<ModelGroupRow> modelRows = new ArrayList<>();
+    private final List<AbstractPartitionRow> modelRows = new ArrayList<>();
     private PortfolioPartitionRenderer.ViewType viewType = PortfolioPartitionRenderer.ViewType.CLASSIC;
     private boolean grouped = true;
     private boolean showCash = true;
+    private ComboPositionAggregation aggregation = ComboPositionAggregation.NONE;
+    private final List<AbstractPartitionRow> investmentRows = new ArrayList<>();
+    private final Map<String, Boolean> expansionState = new ConcurrentHashMap<>();
+    private PortfolioPartitionPage$PartitionMode partitionMode = PortfolioPartitionPage$PartitionMode.MODEL_TO_CONTRACT;
+    private int activeIndex;
+    private Color highlightColor;
+    private int updateDepth;
 
     protected PartitionTableModel(Layout layout) {
         this.partitionRenderer = new PortfolioPartitionRenderer(new IconFactory(), this);
         setLayout(layout);
+    }
+
+    public static Logger log() {
+        return LOG;
+    }
+
+    /** The same as log. */
+    public static Logger getLog() {
+        return LOG;
+    }
+
+    /** The row of the page with the key and of the type; null when there is none. */
+    public static <T> T findRowOfType(PartitionTableModel page, String key, Class<T> type) {
+        for (OrderRow row : page.getRows()) {
+            if (type.isInstance(row) && key != null && key.equals(row.getKey())) {
+                return type.cast(row);
+            }
+        }
+        return null;
+    }
+
+    /** Whether each partition row, by key, was left open or closed by the user. */
+    public static Map<String, Boolean> expansionState(PartitionTableModel page) {
+        return page.expansionState;
+    }
+
+    /** Registers a model group row of the page. */
+    public static void addGroupRow(PartitionTableModel page, AbstractPartitionRow row) {
+        page.addModelRow(row);
+    }
+
+    public static void setActiveIndex(PartitionTableModel page, int index) {
+        page.activeIndex = index;
+        page.repaintTable();
+    }
+
+    public int getActiveIndex() {
+        return activeIndex;
+    }
+
+    /** The colour partition rows are highlighted in; null for none. */
+    public static void setHighlightColor(PartitionTableModel page, Color color) {
+        page.highlightColor = color;
+        page.repaintTable();
+    }
+
+    public Color getHighlightColor() {
+        return highlightColor;
+    }
+
+    public static PortfolioPartitionPage$PartitionMode getPartitionMode(PartitionTableModel page) {
+        return page.getPartitionMode();
+    }
+
+    /** How the page partitions the portfolio. */
+    public PortfolioPartitionPage$PartitionMode getPartitionMode() {
+        return partitionMode;
+    }
+
+    /** The same as getPartitionMode. */
+    public PortfolioPartitionPage$PartitionMode getCurrentMode() {
+        return partitionMode;
+    }
+
+    public void setPartitionMode(PortfolioPartitionPage$PartitionMode mode) {
+        this.partitionMode = mode;
+        updateView(true);
+    }
+
+    /** Rebuilds the page's rows from their sources. */
+    public static void reload(PartitionTableModel page) {
+        page.updateView(true);
+    }
+
+    /** Brings the partition rows up to date. */
+    public static void refreshPartitions(PartitionTableModel page) {
+        page.updateView(true);
+    }
+
+    /** Tells the table the rows changed. */
+    public static void notifyUpdated(PartitionTableModel page) {
+        page.fireTableDataChanged();
+    }
+
+    /** Redraws the rows as they are. */
+    public void refreshView() {
+        updateView(false);
+    }
+
+    /** Starts a batch of row changes; the table hears of them once the batch ends. */
+    public synchronized void beginUpdate() {
+        updateDepth++;
+    }
+
+    public void endUpdate() {
+        boolean done;
+        synchronized (this) {
+            updateDepth = Math.max(0, updateDepth - 1);
+            done = updateDepth == 0;
+        }
+        if (done) {
+            updateView(false);
+        }
+    }
+
+    /** The page's position among the pages, as the page ids count them. */
+    public int getPageIndex() {
+        return pageId;
+    }
+
+    /** The name the page is logged under. */
+    public String getPageName() {
+        return getDebugName();
     }
 
     public static int[] flags() {
@@ -108,6 +239,24 @@ public abstract class PartitionTableModel extends BaseRowTable {
         return layout != null && column >= 0 && column < layout.getColumnCount() ? layout.getColumn(column) : null;
     }
 
+    /** Rows first and last shown in the table; -1 while nothing is shown. */
+    private int firstVisibleRow = -1;
+    private int lastVisibleRow = -1;
+
+    /** Records the rows the table shows (end inclusive) and redraws them when asked. */
+    @Override
+    public void setRowRange(JTable table, int start, int end, boolean refresh) {
+        firstVisibleRow = start;
+        lastVisibleRow = end;
+        if (refresh && start >= 0 && end >= start && end < getRowCount()) {
+            fireTableRowsUpdated(start, end);
+        }
+    }
+
+    public boolean isRowVisible(int row) {
+        return row >= firstVisibleRow && row <= lastVisibleRow;
+    }
+
     /** The table showing this model: the TableView among the model's listeners. */
     public TableView getTableView() {
         for (TableModelListener listener : getTableModelListeners()) {
@@ -132,6 +281,11 @@ public abstract class PartitionTableModel extends BaseRowTable {
     }
 
     public PortfolioPartitionRenderer getPartitionRenderer() {
+        return partitionRenderer;
+    }
+
+    /** The same as getPartitionRenderer. */
+    public PortfolioPartitionRenderer getRenderer() {
         return partitionRenderer;
     }
 
@@ -178,14 +332,41 @@ public abstract class PartitionTableModel extends BaseRowTable {
     }
 
     /** Registers a model group row so the page can refresh it with the models. */
-    public void addModelRow(ModelGroupRow row) {
+    public void addModelRow(AbstractPartitionRow row) {
         if (!modelRows.contains(row)) {
             modelRows.add(row);
         }
     }
 
-    public List<ModelGroupRow> getModelRows() {
+    public List<AbstractPartitionRow> getModelRows() {
         return modelRows;
+    }
+
+    /** How combo positions are counted in the page's rows. */
+    public ComboPositionAggregation getAggregation() {
+        return aggregation;
+    }
+
+    public void setAggregation(ComboPositionAggregation aggregation) {
+        this.aggregation = aggregation != null ? aggregation : ComboPositionAggregation.NONE;
+        updateView(true);
+    }
+
+    /** Registers an investment model row so the page refreshes it with its models. */
+    public void bind(AbstractPartitionRow row) {
+        if (!investmentRows.contains(row)) {
+            investmentRows.add(row);
+        }
+    }
+
+    public List<AbstractPartitionRow> getInvestmentRows() {
+        return investmentRows;
+    }
+
+    /** Recomputes the totals rows after rows were added or removed. */
+    public void updateTotals() {
+        updateSummary();
+        fireTableDataChanged();
     }
 
     /** Whether a row of the page shows the partition. */

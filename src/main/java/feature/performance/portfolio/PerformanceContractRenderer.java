@@ -490,6 +490,20 @@ extends StyleDecoratedRenderer
 		SwingUtilities.invokeLater(new TableDataChangedTask(model));
 	}
 	
+	/** The same for any table row; rows that are no order rows reserve no icon width. */
+	public static int requiredIconWidth(Component comp, BaseRowTable tableModel, jclient.TableRow row)
+	{
+		return requiredIconWidth(comp, tableModel, row instanceof OrderRow ? (OrderRow) row : null);
+	}
+
+	/** Shows the selection state of a row that reports one; other rows leave the box as it is. */
+	public static void renderSelectionState(Component comp, jclient.TableRow row)
+	{
+		if (row instanceof RendererTooltipGenerator) {
+			renderSelectionState(comp, (RendererTooltipGenerator) row);
+		}
+	}
+
 	public static void renderSelectionState(Component comp, RendererTooltipGenerator listener)
 	{
 		if(	listener!= null && 

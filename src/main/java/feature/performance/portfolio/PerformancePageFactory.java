@@ -42,6 +42,11 @@ public class PerformancePageFactory extends PageFactory {
         return pagesByKey;
     }
 
+    /** The same as defaultFontType. */
+    public static FontType defaultFont() {
+        return defaultFontType();
+    }
+
     public static FontType defaultFontType() {
         return FontType.MOSAIC;
     }

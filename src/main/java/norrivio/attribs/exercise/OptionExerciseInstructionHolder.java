@@ -471,6 +471,16 @@ public class OptionExerciseInstructionHolder extends HolderAttribute implements 
 	}
 
 	/**
+	 * Exercising early to capture a dividend makes sense only for a call that may be exercised
+	 * early, on an order whose exercise is not blocked.
+	 */
+	private boolean isDividendExerciseAllowed(OptionExerciseBehavior holder) {
+		return !holder.isExerciseBlocked()
+				&& holder.getContract().getOptionRight() == OptionRight.LETTER_CALL
+				&& isEarlyExercisable(holder);
+	}
+
+	/**
 	 * True only in LEGACY mode, with an account spec, when account settings are in use and the
 	 * spec is a single account.
 	 */

@@ -46,6 +46,11 @@ public class FilterViewHost implements FilterComponent2 {
         return comboFilter;
     }
 
+    /** The filter the host shows: its triple combo filter. */
+    public TripleComboFilter getFilter() {
+        return comboFilter;
+    }
+
     public FilterViewHost(IFilterUI.FilterView v, TripleComboFilter tcf, FilterContainer fc, AdvancedFilter filter, FilterContext ctx) {
         super();
         this.comboFilter = tcf;

@@ -146,7 +146,7 @@ public class ValueFormatter {
     private static String formatVolumeValue(final double value, final String units, boolean moreDecimals, DecimalFormat formatOrNull) {
         // Converts from the filter's unit code to the user's chosen volatility type. A matching or
         // unrecognised code passes the value through unchanged.
-        VolType in = VolType.fromCode(units);
+        VolType in = VolType.of(units);
         VolType type = getServices().getSettings().getVolatilitySettings().getVolType();
 
         double displayValue;
@@ -203,7 +203,7 @@ public class ValueFormatter {
     }
 
     public static Double lookupFieldValue(ScannerContext sContext, AbstractField field, final double valueDefault) {
-        return parseFieldValueOrDefault(sContext.getTemplate().getAdvancedFilter(), field, valueDefault);
+        return parseFieldValueOrDefault(sContext.getTemplate().getFilter(), field, valueDefault);
     }
 
     /**

@@ -27,6 +27,12 @@ class SymbolInputCallback implements ContractCallback
     }
 
     @Override
+    public void onContract(Contract2 contract)
+    {
+        onAccessChecked(contract);
+    }
+
+    @Override
     public void onAccessChecked(Contract2 contract)
     {
         // a resolved contract on a child order row is applied directly

@@ -1,0 +1,20 @@
+package feature.optionexercise.instruction;
+
+import feature.combo.RequestCallback;
+import feature.combo.TradingHours;
+
+/** Stores the trading hours of the exercised contract in the behaviour once they arrive. */
+class TypeSelectAction implements RequestCallback {
+    private final OptionExerciseBehavior owner;
+
+    TypeSelectAction(OptionExerciseBehavior owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(TradingHours hours) {
+        if (hours != null) {
+            owner.setLhKey(hours);
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package optionmodel.order;
+
+import jclient.Contract2;
+
+import jfix.ColumnFilter;
+
+/**
+ * The description of one contract as orders, positions and contract lists refer to it: the
+ * contract itself when it is known, otherwise the key it was named by. NONE and EMPTY stand for
+ * "no contract"; the reference contract of an order defaults to NONE.
+ */
+public class ContractInfo {
+
+    /** No contract. */
+    public static final ContractInfo NONE = new ContractInfo(Contract2.NONE, "");
+
+    /** A contract not chosen yet; equal in content to NONE. */
+    public static final ContractInfo EMPTY = NONE;
+
+    /** Shared state of the contract lists; non-null so the callers keep their normal branch. */
+    private static final String MARKER = "";
+
+    private final Contract2 contract;
+    private final String key;
+
+    public ContractInfo(Contract2 contract) {
+        this(contract != null ? contract : Contract2.NONE, contract != null ? contract.getContractKey() : "");
+    }
+
+    /** A contract known by its key only, e.g. "8314@SMART". */
+    public ContractInfo(String contractKey) {
+        this(Contract2.NONE, contractKey != null ? contractKey : "");
+    }
+
+    private ContractInfo(Contract2 contract, String key) {
+        this.contract = contract;
+        this.key = key;
+    }
+
+    public static String marker() {
+        return MARKER;
+    }
+
+    /** True for no contract or the default (NONE) one. */
+    public static boolean isDefault(ContractInfo info) {
+        return info == null || info == NONE || (Contract2.isEmpty(info.contract) && info.key.isEmpty());
+    }
+
+    /** True when neither the contract nor its key is known. */
+    public static boolean isUnknown(ContractInfo info) {
+        return isDefault(info);
+    }
+
+    /** The contract, Contract2.NONE when only the key is known. */
+    public Contract2 getContract() {
+        return contract;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public int getConid() {
+        if (!Contract2.isEmpty(contract)) {
+            return contract.getConid();
+        }
+        // A key starts with the conid, e.g. "8314@SMART".
+        int end = key.indexOf('@');
+        try {
+            return Integer.parseInt(end < 0 ? key : key.substring(0, end));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public int getId() {
+        return getConid();
+    }
+
+    /** A number that tells contracts apart: the conid, or the key's hash when the conid is unknown. */
+    public int code() {
+        int conid = getConid();
+        return conid != 0 ? conid : key.hashCode();
+    }
+
+    public String getSymbol() {
+        return contract.getSymbol();
+    }
+
+    public String symbol() {
+        return getSymbol();
+    }
+
+    public ColumnFilter securityType() {
+        return contract.getSecType();
+    }
+
+    public String getExchange() {
+        return contract.getExchange();
+    }
+
+    public String getCurrency() {
+        return contract.getCurrency();
+    }
+
+    public String getExpiry() {
+        return contract.getExpiry();
+    }
+
+    public double getMultiplier() {
+        return contract.getMultiplier();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ContractInfo)) {
+            return false;
+        }
+        ContractInfo other = (ContractInfo) o;
+        return code() == other.code() && key.equals(other.key);
+    }
+
+    @Override
+    public int hashCode() {
+        return code();
+    }
+
+    @Override
+    public String toString() {
+        String symbol = Contract2.isEmpty(contract) ? null : contract.getSymbol();
+        return symbol != null && !symbol.isEmpty() ? symbol : key;
+    }
+}

@@ -1,0 +1,144 @@
+package talrenex;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jalrotor.def.AccountSpec;
+
+import jclient.ClientContext;
+import jclient.Contract2;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * The trading summaries of a session: one AccountTradingSummary per account or group, the
+ * per-contract trade records (ContractTrades) that carry PnL, and the EC data (exercise and
+ * corporate action prices) known per contract id.
+ */
+public class AccountSummaryFactory {
+
+    private static final Logger logger = LogManager.getLogger(AccountSummaryFactory.class);
+
+    private final ClientContext client;
+    private final Map<AccountSpec, AccountTradingSummary> summaries = new ConcurrentHashMap<>();
+    private final Map<String, ContractTrades> trades = new ConcurrentHashMap<>();
+    private final Map<Integer, ia.EcData> ecData = new ConcurrentHashMap<>();
+    private final Map<Integer, Contract2> pendingEcRequests = new ConcurrentHashMap<>();
+
+    public AccountSummaryFactory(ClientContext client) {
+        this.client = client;
+    }
+
+    public static Logger getLogger() {
+        return logger;
+    }
+
+    /** The factory whose summaries the caller iterates (getAll). */
+    static AccountSummaryFactory summariesOf(AccountSummaryFactory factory) {
+        return factory;
+    }
+
+    /** The factory whose accounts the caller iterates (getAccounts). */
+    static AccountSummaryFactory getFactoryContext(AccountSummaryFactory factory) {
+        return factory;
+    }
+
+    public ClientContext getClient() {
+        return client;
+    }
+
+    /** The summary of the account or group, made on first use. */
+    public AccountTradingSummary getSummary(AccountSpec spec) {
+        Objects.requireNonNull(spec, "spec");
+        return summaries.computeIfAbsent(spec, s -> new AccountTradingSummary(client, s, false));
+    }
+
+    public AccountTradingSummary get(AccountSpec spec) {
+        return getSummary(spec);
+    }
+
+    public AccountTradingSummary forAccount(AccountSpec spec) {
+        return getSummary(spec);
+    }
+
+    /** All summaries made so far. */
+    public Collection<AccountTradingSummary> getAll() {
+        return Collections.unmodifiableCollection(summaries.values());
+    }
+
+    /** The accounts that have a summary. */
+    public List<AccountSpec> getAccounts() {
+        return new ArrayList<>(summaries.keySet());
+    }
+
+    /** The position snapshot of the contract in the account, or null when there is none yet. */
+    public PositionSnapshot getSnapshot(AccountSpec spec, int conid) {
+        AccountTradingSummary summary = spec != null ? summaries.get(spec) : null;
+        TradingSnapshot snapshot = summary != null ? summary.findPosition(conid, false) : null;
+        return snapshot instanceof PositionSnapshot ? (PositionSnapshot) snapshot : null;
+    }
+
+    private static String keyOf(ContractTrades contractTrades) {
+        return contractTrades.getAccount() + "/" + contractTrades.getConId();
+    }
+
+    /**
+     * Registers the trade record of a contract in its account; true when it was not registered
+     * yet or replaces another record, so the portfolio needs a PnL update.
+     */
+    public boolean add(ContractTrades contractTrades) {
+        ContractTrades previous = trades.put(keyOf(contractTrades), contractTrades);
+        return previous != contractTrades;
+    }
+
+    /** Drops the trade record of the contract; true when one was registered. */
+    public boolean remove(ContractTrades contractTrades) {
+        return trades.remove(keyOf(contractTrades)) != null;
+    }
+
+    /** The trade record of the contract in the account, or null when none is registered. */
+    public ContractTrades getTrades(AccountSpec spec, int conid) {
+        return trades.get(spec + "/" + conid);
+    }
+
+    /** The EC data of the contract, or null while none has arrived. */
+    public ia.EcData getEcData(int conid) {
+        return ecData.get(conid);
+    }
+
+    /**
+     * Notes that the EC data of the contract is wanted; the request stays pending until the data
+     * is delivered through setEcData.
+     */
+    public void requestEcData(int conid, Contract2 contract) {
+        if (!ecData.containsKey(conid) && !Contract2.isEmpty(contract)) {
+            pendingEcRequests.putIfAbsent(conid, contract);
+        }
+    }
+
+    /** The contracts whose EC data was requested and has not arrived. */
+    public Collection<Contract2> getPendingEcRequests() {
+        return new ArrayList<>(pendingEcRequests.values());
+    }
+
+    /** Stores the EC data that arrived for the contract and has its trade records take it up. */
+    public void setEcData(int conid, ia.EcData data) {
+        if (data == null) {
+            ecData.remove(conid);
+            return;
+        }
+        ecData.put(conid, data);
+        pendingEcRequests.remove(conid);
+        for (ContractTrades t : trades.values()) {
+            if (t.getConId() == conid) {
+                t.reloadEcData();
+            }
+        }
+    }
+}
