@@ -231,6 +231,12 @@ public class Account2 {
 
     public Group findGroup(String group) { return getGroup(group); }
 
+    /** The default allocation method of the named group; null when there is no such group. */
+    public String getMethodForGroup(String group) {
+        Group g = getGroup(group);
+        return g != null ? g.getDefaultMethod() : null;
+    }
+
     public AllocationProfile findProfile(String profile) { return getProfile(profile); }
 
     public KeyedItemList<Group> groups() { return getGroups(); }

@@ -1,7 +1,7 @@
 package advisor;
 
 import feature.configure.DateSpinnerConfig;
-import feature.configure.MainConfiguration;
+import feature.configure.MainConfiguration$SyncedAttributeGroupId;
 import feature.configure.panels.generic.BooleanSetting;
 
 import java.awt.event.ActionEvent;

@@ -17,6 +17,31 @@ public class BlotterSettings2 implements Serializable
 
   private final SortableTableConfiguration m_sortConfiguration = new SortableTableConfiguration();
 
+  /** What the blotter's action column does when clicked. */
+  public static class ActionColumnSettings implements Serializable
+  {
+    private static final long serialVersionUID = 1L;
+
+    private BlotterActionColumnAction m_action = BlotterActionColumnAction.CREATE_NESTED_ORDER;
+
+    public BlotterActionColumnAction getAction()
+    {
+      return m_action;
+    }
+
+    public void setAction(BlotterActionColumnAction action)
+    {
+      m_action = action != null ? action : BlotterActionColumnAction.CREATE_NESTED_ORDER;
+    }
+  }
+
+  private final ActionColumnSettings m_actionColumn = new ActionColumnSettings();
+
+  public ActionColumnSettings getActionColumn()
+  {
+    return m_actionColumn;
+  }
+
   private boolean m_percentMode;
   private boolean m_marketDataMode;
   private boolean m_unrestricted = true;

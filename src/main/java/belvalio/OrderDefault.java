@@ -2346,6 +2346,48 @@ public class OrderDefault implements Serializable
     m_sizeFraction = fraction != null ? fraction : talnozo.Fraction.NONE;
   }
 
+  /** True when the size may be given as a cash amount: the default quantity is an amount. */
+  public boolean isCashQuantityAllowed()
+  {
+    return m_quantityType == DefaultQuantityType.Amount;
+  }
+
+  /** The default size as set, for contracts whose default size is not converted. */
+  public double getFixedSize()
+  {
+    return m_defaultSize;
+  }
+
+  /** True when an algo is chosen for the preset's orders. */
+  public boolean isAlgoSelected()
+  {
+    return Boolean.TRUE.equals(m_algo) || m_algoFlag;
+  }
+
+  /** True when the algo section, with its cash quantity, is shown: an algo is chosen or a cash quantity set. */
+  public boolean isAlgoSectionVisible()
+  {
+    return isAlgoSelected() || m_cashQuantity > 0;
+  }
+
+  /** True when the preset shows the extended (advanced) order fields. */
+  public boolean hasExtendedFields()
+  {
+    return m_advanced;
+  }
+
+  /** True when the preset's first order option is chosen. */
+  public boolean hasPrimaryOption()
+  {
+    return m_firstOptionSelected;
+  }
+
+  /** True when the preset carries a secondary order: its order type is set. */
+  public boolean hasSecondaryFields()
+  {
+    return m_secondaryOrderType != null && m_secondaryOrderType != OrderType.NONE;
+  }
+
   /** True when the size may be given in fractions. */
   public boolean isFractionalQuantityAllowed()
   {
@@ -2447,6 +2489,12 @@ public class OrderDefault implements Serializable
   public void setSizeLimit(double value)
   {
     m_sizeLimit = value;
+  }
+
+  /** The size limit as a whole number; Integer.MAX_VALUE for no limit. */
+  public int getMaxQuantity()
+  {
+    return m_sizeLimit >= Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) m_sizeLimit;
   }
 
   /** Size of the aggregate order; Double.MAX_VALUE while not set. */

@@ -18,7 +18,7 @@ import trader.order.OrderOrigin;
  * kind of order, side, type, size, prices, account and allocation, and the order attributes.
  * The order it builds is read with getOrder().
  */
-public class OrderCreator {
+public class OrderCreator implements ClientAttributes {
 
     /** A price not set. */
     public static final double UNSET_PRICE = Double.MAX_VALUE;
@@ -310,6 +310,11 @@ public class OrderCreator {
         setAccount( account);
     }
 
+    /** The state of the order this creator builds. */
+    public jfix.FixOrderState getOrderState() {
+        return order.getOrderState();
+    }
+
     public AllocationParams getAllocation() {
         return allocation;
     }
@@ -378,6 +383,29 @@ public class OrderCreator {
 
     public boolean isImported() {
         return imported;
+    }
+
+    /** How the ticket made from this creator behaves: locked, dirty, focused, forced to the default preset. */
+    public static final class Options {
+        private volatile boolean locked;
+        private volatile boolean dirty;
+        private volatile boolean focusRequested;
+        private volatile boolean forceDefault;
+
+        public boolean isLocked() { return locked; }
+        public void setLocked( boolean locked) { this.locked = locked; }
+        public boolean isDirty() { return dirty; }
+        public void setDirty( boolean dirty) { this.dirty = dirty; }
+        public boolean isFocusRequested() { return focusRequested; }
+        public void setFocusRequested( boolean focusRequested) { this.focusRequested = focusRequested; }
+        public boolean isForceDefault() { return forceDefault; }
+        public void setForceDefault( boolean forceDefault) { this.forceDefault = forceDefault; }
+    }
+
+    private final Options options = new Options();
+
+    public Options getOptions() {
+        return options;
     }
 
     public void setImported( boolean imported) {

@@ -10,7 +10,7 @@ import java.util.function.Predicate;
  * question is its name without the leading verb and a trailing "Enabled", e.g.
  * {@code isPartitionsEnabled()} reads "partitions".
  */
-public class SessionFeatures {
+public class SessionFeatures implements jfix.FeatureFlags {
 
     private final Set<String> local = ConcurrentHashMap.newKeySet();
     private final Predicate<String> source;
@@ -36,6 +36,10 @@ public class SessionFeatures {
         } else {
             local.remove( name);
         }
+    }
+
+    public boolean showsParentPriceOption() {
+        return isEnabled( "parentPriceOption");
     }
 
     public boolean hasFundamentals() {

@@ -1,8 +1,10 @@
 package jcolumn;
 
+import jalrotor.position.PositionRecord;
+
 import feature.blotter.tickets.BlotterTicketsLayout;
 import feature.combo.calctop.CalculatedPrice;
-import feature.combo.position.ComboPosition;
+import feature.combo.position.ComboPositionAggregationProvider;
 import feature.combo.position.ComboPositionAggregation;
 import feature.combo.position.ComboPositionSummary;
 import feature.tradeatsettlement.TradeAtSettlementChecker;
@@ -40,7 +42,7 @@ import jcolumn.sort.SortSupport;
 import jfix.FixInstrument;
 import jfix.SecurityType;
 
-import talnozo.MarketRule;
+import talnozo.MarketRules;
 
 import jtable.basic.CellContext;
 import jtable.basic.IColumn;
@@ -84,7 +86,7 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
       super(id, preferredWidth, onCategoryChange);
    }
 
-   public static ComboPositionAggregation toAggregation(ComboPosition aggregation) {
+   public static ComboPositionAggregation toAggregation(ComboPositionAggregationProvider aggregation) {
       // In release mode a null position maps to NONE.
       return Column.isReleaseMode() && aggregation == null ?
              ComboPositionAggregation.NONE : aggregation.getAggregation();
@@ -226,7 +228,7 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
          if (Contract2.isInvalid(contract2)) {
             return PositionValue.EMPTY;
          }
-         if (contract2.getSecurityType() != SecurityType.REFERENCE) {
+         if (contract2.securityType() != SecurityType.REFERENCE) {
             return PositionValue.EMPTY;
          }
       }
@@ -446,12 +448,12 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
       if (releaseMode && Contract2.isHubContract2(instrument)) {
          return 1.0;
       }
-      MarketRule marketRule = instrument.getMarketRule();
+      MarketRules marketRule = instrument.getMarketRules();
       if (releaseMode) {
          if (marketRule == null) {
             return 1.0;
          }
-         marketRule = instrument.getMarketRule();
+         marketRule = instrument.getMarketRules();
       }
       return marketRule.getMultiplier();
    }
@@ -560,7 +562,7 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
          return false;
       }
       // values already in the base currency need no conversion
-      if (StringUtils.areEqual(forUnderlyingAssetName, ClientContext.getInstance().getAccount().getBaseCurrency())
+      if (StringUtils.areEqual(forUnderlyingAssetName, ClientContext.getInstance().getBaseCurrency())
           || StringUtils.areEqual(forUnderlyingAssetName, "BASE")) {
          return false;
       }
@@ -582,7 +584,7 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
       if (!result) {
          return false;
       }
-      if (StringUtils.areEqual(forUnderlyingAssetName, ClientContext.getInstance().getAccount().getBaseCurrency())) {
+      if (StringUtils.areEqual(forUnderlyingAssetName, ClientContext.getInstance().getBaseCurrency())) {
          return false;
       }
       return getRoundingRules().converts(forUnderlyingAssetName);
@@ -788,11 +790,11 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
          if (value instanceof LabelledRow) {
             if (((LabelledRow) value).isConverted(this, priceOf((LabelledRow) value))) {
                return Tags.CONVERTED_VALUE.format(new String[]{getHeaderText(),
-                       getContext().getAccount().getBaseCurrency()});
+                       getContext().getBaseCurrency()});
             }
          } else if (isBeyondThreshold(computeValue((OrderRow) value, false), (OrderRow) value, false)) {
             return Tags.CONVERTED_VALUE.format(new String[]{getHeaderText(),
-                    getContext().getAccount().getBaseCurrency()});
+                    getContext().getBaseCurrency()});
          }
       }
       return super.getToolTipText(cellContext, value, mouseEvent);

@@ -361,7 +361,7 @@ public final class ActionColumn extends OrderColumn implements PortfolioTag, Ord
         char side = 0;
         if (isVisibleFor(object, orderRow)) {
             if (!SideReversal.INSTANCE.isApplicable(o)) {
-                side = FixCharUtil.parseSide(asString(object));
+                side = FixCharUtil.parseSide(asString(object)).code();
                 sendOrder(this, orderRow, o, side, false);
             } else if (SideReversal.canReverse(o, FixCharUtil.parseSide(asString(object)), orderRow.isInverted())) {
                 SideReversal.applyReversal(o, o.getAttributes(), new holidaysKey(null));
@@ -382,11 +382,11 @@ public final class ActionColumn extends OrderColumn implements PortfolioTag, Ord
     public static void sendOrder(OrderSender s, OrderRow row, Order order, char side, boolean classExist) {
         // Inverted rows flip the chosen side first, so every later check sees the real side.
         if (row != null && row.isInverted()) {
-            side = FixCharUtil.invertSide(side);
+            side = FixCharUtil.invertSide(side).code();
         }
 
         String profileId = order.getProfileId();
-        AccountSpec fixAccount = order.getAccount();
+        AccountSpec fixAccount = order.getAccountSpec();
         // The confirm state is fetched only for sides that need confirmation; resolveShortSale
         // reads it only in that branch.
         ConfirmState c = FixCharUtil.requiresConfirmation(side) ? order.getConfirmState() : null;

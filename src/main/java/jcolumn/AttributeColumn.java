@@ -8,7 +8,7 @@ import jclient.TableRow;
 
 import jcolumn.quotedetails.QuoteDetailsColumn;
 
-import feature.blotter.OverrideValueRow;
+import feature.blotter.OverridableRow;
 import feature.selector.SelectorKind;
 
 import jtable.basic.CellContext;
@@ -70,13 +70,13 @@ public abstract class AttributeColumn<T extends Attribute> extends OrderColumn i
 	public Object extractValue(TableRow pe) {
 		if (Column.isReleaseMode()) {
 			// a row may supply its own value for this column
-			if (pe instanceof OverrideValueRow) {
+			if (pe instanceof OverridableRow) {
 				if(Column.isReleaseMode()) {
-					OverrideValueRow eob = (OverrideValueRow)pe;
-					if (eob.getOverrides().hasValue(this)) {
+					OverridableRow eob = (OverridableRow)pe;
+					if (eob.getOverrides().hasOverride(this)) {
 						// The override is checked against this column but read back by column id,
 						// so both must refer to the same entry.
-						return eob.getOverrides().getValue(getColumnId());
+						return eob.getOverrides().getOverride(getColumnId());
 					}
 				}
 			}

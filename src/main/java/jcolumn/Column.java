@@ -1023,6 +1023,18 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return text;
     }
 
+    /** Where the listed columns of the option this column shows sit; null for columns of no option. */
+    private transient veldaren.table.OptionContract2 optionContract;
+
+    /** The listed columns of the column's option, whose dividers are drawn across them; null when none. */
+    public veldaren.table.OptionContract2 getOptionContract() {
+        return optionContract;
+    }
+
+    public void setOptionContract(veldaren.table.OptionContract2 optionContract) {
+        this.optionContract = optionContract;
+    }
+
     /** Extra width the column needs beyond its header text; none unless a column asks for it. */
     public int getExtraWidth() {
         return 0;
@@ -1315,6 +1327,30 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     /** Whether the column's cells can be edited in the context: columns with an editor can. */
     public boolean isEditableCell(CellContext context) {
         return getCellEditor() != null;
+    }
+
+    /** The second editability test some tables ask; the same as isEditableCell unless a column says otherwise. */
+    public boolean isEditableCell2(CellContext context) {
+        return isEditableCell(context);
+    }
+
+    /** Whether the cell of the row can be edited in the context: where the column is editable there. */
+    public boolean canEditRow(TableRow row, CellContext<?> context) {
+        return isEditable((CellContext<Object>) context, row);
+    }
+
+    /** True when the context's table is editing a cell of the row. */
+    public static boolean isEditingRow(CellContext context, Object row) {
+        JTable table = context == null ? null : context.getTable();
+        if (table == null || !table.isEditing() || table.getEditingRow() < 0) {
+            return false;
+        }
+        return context.indexOfRow(row) == table.convertRowIndexToModel(table.getEditingRow());
+    }
+
+    /** Whether a value can be typed into the column's cells: editable columns take one. */
+    public boolean isSettable() {
+        return isEditable();
     }
 
     /** Fills a text editor with the row's value before editing starts. */

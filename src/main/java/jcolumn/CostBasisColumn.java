@@ -405,6 +405,12 @@ public class CostBasisColumn extends SectionPositionColumn
      * Compute cost basis
      */
     
+    /** A header row's running total as a cost basis result; not available while unset. */
+    public static CalcResult computeCostBasis(double total)
+    {
+        return StringUtils.isValid(total) ? new CalcResult(total) : CalcResult.NOT_AVAILABLE;
+    }
+
     public static CalcResult computeCostBasis(TableRow row)
     {
         // Every row is cast to AggregatedRow before any branch, so callers must pass AggregatedRow

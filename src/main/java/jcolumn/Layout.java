@@ -536,6 +536,15 @@ public class Layout implements Serializable, Cloneable {
         return columns.size();
     }
 
+    /** How many leading columns are frozen: the pinned columns at the left of the layout. */
+    public int getFrozenColumnCount() {
+        int n = 0;
+        while (n < columns.size() && getColumn(n) != null && getColumn(n).isPinned()) {
+            n++;
+        }
+        return n;
+    }
+
     public boolean hasColumn(int id) {
         return findColumn(id) != null;
     }

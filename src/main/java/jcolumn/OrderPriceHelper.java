@@ -222,7 +222,7 @@ public class OrderPriceHelper {
 			return StringUtils.EMPTY;
 		}
 		MarketRules marketRules = contract.getMarketRules();
-		IPriceFormatter priceFormatter = contract.getPriceFormatter();
+		MarketRules priceFormatter = contract.getPriceFormatter();
 		double midPrice = marketRules.roundPrice((getRoundedPrice(marketRules, tick, '1', auction)+getRoundedPrice(marketRules, tick, '2', auction))/2.0, OrderPriceRoundingStrategy.LESS_AGGRESSIVE.round(side));
 		return marketRules.formatPrice(midPrice, contract, priceFormatter);
 	}

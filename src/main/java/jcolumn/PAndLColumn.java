@@ -1060,7 +1060,7 @@ public class PAndLColumn extends SectionPositionColumn implements AccountAware, 
 
     public static String buildSummaryLabel(boolean includesRiskFreePositions) {
         final boolean isDebugMode = Column.isDebugMode();
-        final String baseCurrency = getContext().getAccount().getBaseCurrency();
+        final String baseCurrency = getContext().getBaseCurrency();
         // The combined formula fills both placeholders with the P&L term and carries no currency
         // note.
         if (includesRiskFreePositions) {
@@ -1081,7 +1081,7 @@ public class PAndLColumn extends SectionPositionColumn implements AccountAware, 
     }
         public static String buildSummaryTitle() {
             final boolean isDebugMode = Column.isDebugMode();
-            final String baseCurrency = getContext().getAccount().getBaseCurrency();
+            final String baseCurrency = getContext().getBaseCurrency();
             final Tag progressTitle = Tags.PNL_SUMMARY_FORMULA;
             final String[] args = new String[3];
             args[0] = Tags.PNL_TERM.text();

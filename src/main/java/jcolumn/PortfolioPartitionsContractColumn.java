@@ -23,7 +23,6 @@ import feature.partitions.ui.PartitionTableModel;
 import feature.partitions.ui.PartitionTotalRow;
 import feature.partitions.ui.SelectablePartitionRow;
 
-import portfolio.PortfolioTableModel;
 import portfolio.asset.AssetPositionRow;
 import portfolio.asset.AssetRowStyleProvider;
 import portfolio.asset.UnderlyingTotalRow;
@@ -262,12 +261,12 @@ public class PortfolioPartitionsContractColumn extends ContractSingleDescColumn 
         BaseRowTable table = row.getTable();
 
         // The row's table must be a PartitionTableModel, or this cast throws ClassCastException.
-        PortfolioTableModel partitionModel = (PartitionTableModel) table;
+        PartitionTableModel partitionModel = (PartitionTableModel) table;
 
         if (((PartitionTableModel) partitionModel).getViewType() == PortfolioPartitionRenderer.ViewType.MOSAIC) {
             return true;
         }
-        partitionModel = (PortfolioTableModel) table;
+        partitionModel = (PartitionTableModel) table;
 
         if (partitionModel.getLevelCount() <= 1) {
             return false;

@@ -28,7 +28,7 @@ import jtable.basic.IColumn;
 import jtable.basic.IColumn.CellColoringRule;
 import jtable.basic.IColumn;
 import jtable.basic.IColumn.CellDelayDataNotifyRule;
-import jtable.basic.RowGroup;
+import jtable.basic.RowCollection;
 
 import veldaren.wintab.grid.WintabViewMode;
 
@@ -285,7 +285,7 @@ public abstract class SharedTickerColumn extends TickerColumn implements ColorSc
 	}
 	
 	@Override
-	public double getPreferredWidth(final PositionEntry positionEntry, final RowGroup<OrderRow> rowGroup, final boolean b) {
+	public double computeValue(final PositionEntry positionEntry, final RowCollection<OrderRow> rowGroup, final boolean b) {
 		return 0.0;
 	}
 	

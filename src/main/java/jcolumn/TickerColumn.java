@@ -162,6 +162,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
 
         return Contract2.isNull(row.getContract()) ? Double.MAX_VALUE : calculateNumericValue(row);
     }
+
+    /** The numeric value of an order row; columns whose value is not per row override it. */
+    public double getNumericValue2(jclient.OrderRow row) {
+        return getNumericValue(row);
+    }
     
     protected double calculateNumericValue(TableRow row) {
         if (Column.isReleaseMode()) {

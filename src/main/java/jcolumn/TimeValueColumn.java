@@ -1,5 +1,6 @@
 package jcolumn;
 
+import optionmodel.PriceDisplay;
 import feature.optionexercise.data.ExerciseRow;
 
 import java.awt.event.MouseEvent;
@@ -98,7 +99,8 @@ public class TimeValueColumn
             if (available) {
                 // Composite contracts are computed by the analytics calculator rather than read
                 // from market data.
-                return getContext().getAnalytics().getTimeValueCalculator().calculate(row, view, Integer.MAX_VALUE);
+                double timeValue = getContext().getServices().timeValueModel().timeValue(row.getContract(), view, Integer.MAX_VALUE, PriceDisplay.DEFAULT);
+                return PriceDisplay.DEFAULT.format(row.getContract(), timeValue, Integer.MAX_VALUE);
             }
             if (!isMarketDataRow(row)) {
                 return result;

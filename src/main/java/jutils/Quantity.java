@@ -501,6 +501,11 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return isCloseTo(o, tolerance);
   }
 
+  /** The same amount, whatever the scale; two unset quantities count as the same. */
+  public boolean sameAs(Quantity o) {
+    return equals(o);
+  }
+
   // ---- arithmetic; an unset operand gives UNSET
 
   private Quantity with(BigDecimal v) {

@@ -2351,6 +2351,26 @@ public final class StringUtils implements NodeFlags {
     return join(values, ", ");
   }
 
+  /** Joins the values while the text stays within maxLength characters, adding "..." for the ones left out. */
+  public static String join(Collection<?> values, int maxLength, String separator) {
+    StringBuilder sb = new StringBuilder();
+    if (values != null) {
+      for (Object v : values) {
+        String text = String.valueOf(v);
+        int extra = (sb.length() > 0 ? nullToEmpty(separator).length() : 0) + text.length();
+        if (sb.length() > 0 && sb.length() + extra > maxLength) {
+          sb.append(nullToEmpty(separator)).append("...");
+          break;
+        }
+        if (sb.length() > 0) {
+          sb.append(nullToEmpty(separator));
+        }
+        sb.append(text);
+      }
+    }
+    return sb.toString();
+  }
+
   /** Joins at most the number of values, adding "..." when there are more. */
   public static String join(Collection<?> values, String separator, int max) {
     return joinLimited(values, String::valueOf, max, separator);

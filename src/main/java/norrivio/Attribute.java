@@ -115,6 +115,12 @@ public abstract class Attribute<T> implements Cloneable
         return position;
     }
 
+    /** Extra width the attribute's column needs beyond its header; attributes with wide values override it. */
+    public int getWidth()
+    {
+        return 0;
+    }
+
     /** Name the attribute is saved and exported under: its field name, else its class name. */
     public String getKey()
     {
@@ -546,6 +552,14 @@ public abstract class Attribute<T> implements Cloneable
     public String getDisplayValue( MarketRules rules, Order order )
     {
         return formatValue( order );
+    }
+
+    /** The value the order holds for this attribute, as shown with the rules; null when it holds none. */
+    @SuppressWarnings( "unchecked" )
+    public Object getValue( MarketRules rules, Order order )
+    {
+        Attribute<?> held = order == null ? null : order.getAttributes().find( (Class<Attribute<?>>) getClass() );
+        return held == null || held.isUnset() ? null : held.getDisplayValue( rules, order );
     }
 
     public String formatValue( Order order )

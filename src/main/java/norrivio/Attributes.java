@@ -112,6 +112,12 @@ public class Attributes implements Iterable<Attribute<?>>
         }
     }
 
+    /** Keeps an on/off value for the attribute class, as setFlag. */
+    public void set( Class<?> type, boolean on )
+    {
+        setFlag( type, on );
+    }
+
     public void set( Class<?> type, Attribute<?> attribute )
     {
         if ( attribute == null )
@@ -188,6 +194,12 @@ public class Attributes implements Iterable<Attribute<?>>
     public boolean contains( Class<?> type )
     {
         return has( type );
+    }
+
+    /** True when an attribute of the given one's class is held. */
+    public boolean contains( Attribute<?> attribute )
+    {
+        return attribute != null && has( attribute.getClass() );
     }
 
     /** True when an attribute of the given one's class is held with a value set. */
@@ -1140,6 +1152,57 @@ public class Attributes implements Iterable<Attribute<?>>
         put( Attribute.getKey( type ), on ? Boolean.TRUE : null );
     }
 
+    public feature.algotrader.AccDistFields accDistFields()
+    {
+        return getAccDistFields();
+    }
+
+    /** The order type the attributes were set up for; null where unset. */
+    public syvivio.OrderType getOrderType()
+    {
+        Object v = value( "orderType" );
+        return v instanceof syvivio.OrderType ? (syvivio.OrderType) v : null;
+    }
+
+    public void setOrderType( syvivio.OrderType type )
+    {
+        put( "orderType", type );
+    }
+
+    /** Whether the order was solicited by the broker; UNDEFINED where unset. */
+    public belvalio.OrderSolicitedEnum getSolicited()
+    {
+        Object v = value( "solicited" );
+        return v instanceof belvalio.OrderSolicitedEnum ? (belvalio.OrderSolicitedEnum) v : belvalio.OrderSolicitedEnum.UNDEFINED;
+    }
+
+    public void setSolicited( belvalio.OrderSolicitedEnum solicited )
+    {
+        put( "solicited", solicited );
+    }
+
+    /** Why the order is restricted, as the server gave it; null where it is not. */
+    public String restrictionReason()
+    {
+        return string( "restrictionReason" );
+    }
+
+    public void setRestrictionReason( String reason )
+    {
+        put( "restrictionReason", reason );
+    }
+
+    /** The largest size one allocation may give an account; Double.MAX_VALUE for no limit. */
+    public double getMaxSize()
+    {
+        return doubleValue( "maxSize" );
+    }
+
+    public void setMaxSize( double size )
+    {
+        put( "maxSize", size );
+    }
+
     /** The exercise action of an option exercise order; NONE where unset. */
     public jfix.FixOptionExercise getOptionExercise()
     {
@@ -1162,5 +1225,187 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setExerciseDate( jutils.CalendarDate date )
     {
         put( "exerciseDate", date );
+    }
+
+    public jfix.FixOptionExercise optionExercise()
+    {
+        return getOptionExercise();
+    }
+
+    /** The hedge type of the order; DEFAULT (no hedge) where none is set. */
+    public norrivio.attribs.hedging.HedgingTypeEnum hedgingType()
+    {
+        norrivio.attribs.hedging.HedgingType h = find( norrivio.attribs.hedging.HedgingType.class );
+        return h != null ? h.getValue() : norrivio.attribs.hedging.HedgingTypeEnum.DEFAULT;
+    }
+
+    /** True when the order is marked as a block order. */
+    public boolean isBlocked()
+    {
+        norrivio.attribs.BlockOrder b = find( norrivio.attribs.BlockOrder.class );
+        return b != null && b.getValue();
+    }
+
+    /** True when the position is settled by physical delivery. */
+    public boolean isPhysicalDelivery()
+    {
+        return getPhysicalDeliveryType() == norrivio.attribs.physicaldelivery.FixPhysicalDeliveryType.PHYSICAL;
+    }
+
+    /** Id of the order this one is linked to; null where none. */
+    public String linkedOrderId()
+    {
+        Object v = value( "linkedOrderId" );
+        return v == null ? null : v.toString();
+    }
+
+    public void setLinkedOrderId( String id )
+    {
+        put( "linkedOrderId", id );
+    }
+
+    /** True when the order is attached to a parent order. */
+    public boolean isAttached()
+    {
+        return Boolean.TRUE.equals( value( "attached" ) );
+    }
+
+    public void setAttached( boolean attached )
+    {
+        put( "attached", attached ? Boolean.TRUE : null );
+    }
+
+    /** True when the order may fill in the pre-open session. */
+    public boolean preOpen()
+    {
+        return Boolean.TRUE.equals( value( "preOpen" ) );
+    }
+
+    public void setPreOpen( boolean on )
+    {
+        put( "preOpen", on ? Boolean.TRUE : null );
+    }
+
+    /** True when the order may fill in the overnight session. */
+    public boolean overnight()
+    {
+        return Boolean.TRUE.equals( value( "overnight" ) );
+    }
+
+    public void setOvernight( boolean on )
+    {
+        put( "overnight", on ? Boolean.TRUE : null );
+    }
+
+    /** True when the order may fill outside regular trading hours. */
+    public boolean extendedHours()
+    {
+        return Boolean.TRUE.equals( value( "extendedHours" ) );
+    }
+
+    public void setExtendedHours( boolean on )
+    {
+        put( "extendedHours", on ? Boolean.TRUE : null );
+    }
+
+    /** The percent-of-position entry of the order; null where the size is not a percent. */
+    public trader.order.pcttoggle.PercentSharesQuantity getPercentQuantity()
+    {
+        Object v = value( "percentQuantity" );
+        return v instanceof trader.order.pcttoggle.PercentSharesQuantity ? (trader.order.pcttoggle.PercentSharesQuantity) v : null;
+    }
+
+    public trader.order.pcttoggle.PercentSharesQuantity percentQuantity()
+    {
+        return getPercentQuantity();
+    }
+
+    public void setPercentQuantity( trader.order.pcttoggle.PercentSharesQuantity quantity )
+    {
+        put( "percentQuantity", quantity );
+    }
+
+    /** The percent entry typed in the ticket, before it is sent; null where none. */
+    public trader.order.pcttoggle.PercentSharesQuantity localPercentQuantity()
+    {
+        Object v = value( "localPercentQuantity" );
+        return v instanceof trader.order.pcttoggle.PercentSharesQuantity ? (trader.order.pcttoggle.PercentSharesQuantity) v : null;
+    }
+
+    public void setLocalPercentQuantity( trader.order.pcttoggle.PercentSharesQuantity quantity )
+    {
+        put( "localPercentQuantity", quantity );
+    }
+
+    /** Code of the order kind the order had before its last change; null where unchanged. */
+    public String previousOrderKind()
+    {
+        Object v = value( "previousOrderKind" );
+        return v == null ? null : v.toString();
+    }
+
+    public void setPreviousOrderKind( String code )
+    {
+        put( "previousOrderKind", code );
+    }
+
+    /** The account the user typed for the order; null where none. */
+    public String getUserDefinedAccount()
+    {
+        Object v = value( "userDefinedAccount" );
+        return v == null ? null : v.toString();
+    }
+
+    public void setUserDefinedAccount( String account )
+    {
+        put( "userDefinedAccount", account );
+    }
+
+    /** The securities-lending order type; NONE where not set. */
+    public norrivio.attribs.slb.SLBOrderTypeEnum getSlbOrderType()
+    {
+        Object v = value( "slbOrderType" );
+        return v instanceof norrivio.attribs.slb.SLBOrderTypeEnum ? (norrivio.attribs.slb.SLBOrderTypeEnum) v : norrivio.attribs.slb.SLBOrderTypeEnum.NONE;
+    }
+
+    public void setSlbOrderType( norrivio.attribs.slb.SLBOrderTypeEnum type )
+    {
+        put( "slbOrderType", type );
+    }
+
+    /** Text shown after the side name; null where none. */
+    public String getSideSuffix()
+    {
+        Object v = value( "sideSuffix" );
+        return v == null ? null : v.toString();
+    }
+
+    public void setSideSuffix( String suffix )
+    {
+        put( "sideSuffix", suffix );
+    }
+
+    /** The side held for the order; NONE where not set. */
+    public syvivio.OrderSide getSide()
+    {
+        Object v = value( "side" );
+        return v instanceof syvivio.OrderSide ? (syvivio.OrderSide) v : syvivio.OrderSide.NONE;
+    }
+
+    public void setSide( syvivio.OrderSide side )
+    {
+        put( "side", side );
+    }
+
+    /** The upper size bound of the order; Double.MAX_VALUE where unbounded. */
+    public double getUpperBound()
+    {
+        Object v = value( "upperBound" );
+        return v instanceof Number ? ( (Number) v ).doubleValue() : Double.MAX_VALUE;
+    }
+
+    public void setUpperBound( double bound )
+    {
+        put( "upperBound", bound == Double.MAX_VALUE ? null : Double.valueOf( bound ) );
     }
 }

@@ -87,6 +87,7 @@ public class LaunchMdSubscriptionAction extends HotkeyAction implements Selectio
         // In both cases only the first selection decides: the action is available only when its
         // contract has no market data.
         Contract2 contract2 = selection[0].getContract();
+        selection[0].getConnectionType();
         result = !Contract2.hasMarketData(contract2);
         return result;
     }

@@ -347,6 +347,14 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
         return divisor == 0 ? UNSET : round(dividend / divisor, decimals);
     }
 
+    /** Quotient rounded to the given decimals, away from zero when roundUp, else half up; division by zero gives 0 */
+    public static double divide(double dividend, long divisor, int decimals, boolean roundUp)
+    {
+        if(divisor == 0) return 0;
+        return java.math.BigDecimal.valueOf(dividend).divide(java.math.BigDecimal.valueOf(divisor), Math.max(0, decimals),
+                roundUp ? java.math.RoundingMode.UP : java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
     /** Number of decimal digits of the exact decimal form; Integer.MAX_VALUE when it repeats */
     public static int decimalDigitCount(Fraction f)
     {

@@ -63,6 +63,11 @@ public class AccountSummaryFactory {
         return getSummary(spec);
     }
 
+    /** The summary made for the account so far, or null; makes none. */
+    public AccountTradingSummary find(AccountSpec spec) {
+        return spec == null ? null : summaries.get(spec);
+    }
+
     public AccountTradingSummary forAccount(AccountSpec spec) {
         return getSummary(spec);
     }

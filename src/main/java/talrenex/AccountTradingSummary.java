@@ -173,6 +173,9 @@ public class AccountTradingSummary {
         return s instanceof ContractTrades ? (ContractTrades) s : null;
     }
 
+    /** The trade record of a combo leg's contract, or null when the account has none. */
+    public ContractTrades getLegTrades(int legConid) { return getContractTrades(legConid); }
+
     public List<ContractTrades> getAllContractTrades() {
         List<ContractTrades> result = new ArrayList<>();
         for (TradingSnapshot s : m_positions.values()) {
@@ -197,6 +200,11 @@ public class AccountTradingSummary {
     }
 
     public Quantity getRawPosition(int conid) { return getPosition(conid); }
+    /** The size of the position in the instrument, long or short; UNSET when the account holds none. */
+    public Quantity getAbsolutePosition(jclient.Instrument instrument) {
+        Quantity position = getPosition(instrument.getConid());
+        return Quantity.isValid(position) ? position.abs() : position;
+    }
     public Quantity getQuantity(int conid) { return getPosition(conid); }
     public Quantity getPositionSize(int conid) { return getPosition(conid); }
 

@@ -66,6 +66,16 @@ public abstract class ContractTrades
         return realizedPnl;
     }
 
+    /** Adds the realized P&L of a fill, as an execution does. */
+    public void addRealizedPnl(double realizedPnl) {
+        incrementRealizedPnl(realizedPnl);
+    }
+
+    /** Brings the portfolio entry up to date after the P&L was adjusted. */
+    public void refresh() {
+        settlePortfolioEntry();
+    }
+
     /** Adds an amount, such as a commission (negative) or a cost, to the realized P&L. */
     public void addAdjustment(double amount) {
         if (Double.isNaN(amount) || amount == Double.MAX_VALUE) {

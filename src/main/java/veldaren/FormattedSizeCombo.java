@@ -16,6 +16,7 @@ public class FormattedSizeCombo<V> extends JTSCombo<V> {
 
     private boolean beepOnError = true;
     private boolean acceptNegative;
+    private NumberFormat sizeFormat;
 
     public FormattedSizeCombo() {
         super();
@@ -62,6 +63,12 @@ public class FormattedSizeCombo<V> extends JTSCombo<V> {
         this.beepOnError = beep;
     }
 
+    /** Formats sizes by the format from now on; without one, by the contract's size format. */
+    public void updateModel(NumberFormat format, jclient.Contract2 contract) {
+        this.sizeFormat = format != null ? format : contract != null ? jalrotor.AccountNames.formatterFor(contract) : null;
+        formatText();
+    }
+
     private static boolean isSizeChar(char c) {
         DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
         return Character.isDigit(c) || c == symbols.getGroupingSeparator() || c == symbols.getDecimalSeparator();
@@ -76,7 +83,7 @@ public class FormattedSizeCombo<V> extends JTSCombo<V> {
         String plain = text.replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
         try {
             Number number = NumberFormat.getNumberInstance().parse(plain);
-            String formatted = NumberFormat.getNumberInstance().format(number);
+            String formatted = (sizeFormat != null ? sizeFormat : NumberFormat.getNumberInstance()).format(number);
             if (!formatted.equals(text)) {
                 setText(formatted);
             }

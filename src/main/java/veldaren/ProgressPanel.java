@@ -52,6 +52,11 @@ public class ProgressPanel extends JPanel {
         repaint();
     }
 
+    /** Stops the progress; the panel is not used again. */
+    public void destroy() {
+        timer.stop();
+    }
+
     @Override
     public void removeNotify() {
         timer.stop();

@@ -1,5 +1,9 @@
 package belvalio.chart;
 
+import jutils.ValueFormat;
+
+import belvalio.SettingsRegistry;
+
 import com.ib.support.indicator.ChartPeriod;
 
 import solleza.DataContext;

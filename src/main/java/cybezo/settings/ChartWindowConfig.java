@@ -183,6 +183,15 @@ public class ChartWindowConfig implements Serializable {
     public TimePeriod getTimePeriod() { return m_timePeriod; }
     public void setTimePeriod(TimePeriod period) { m_timePeriod = period; }
 
+    /** A view of the configuration's time period. */
+    public PeriodSettings getPeriodSettings() { return new PeriodSettings(); }
+
+    /** The time period part of a chart window configuration. */
+    public final class PeriodSettings {
+        public TimePeriod getPeriod() { return m_timePeriod; }
+        public void setPeriod(TimePeriod period) { m_timePeriod = period; }
+    }
+
     // What a chart opened from an order ticket takes over from the ticket.
     public boolean isHideAfterExecution() { return m_hideAfterExecution; }
     public void setHideAfterExecution(boolean hide) { m_hideAfterExecution = hide; }

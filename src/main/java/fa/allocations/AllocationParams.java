@@ -219,6 +219,11 @@ public class AllocationParams extends MultiAccountDefault {
         onChanged();
     }
 
+    /** Sets the method by its FIX code; '0' clears it. */
+    public void setMethod(char code) {
+        setMethod(code == '0' ? null : String.valueOf(code));
+    }
+
     @Override
     public void setPercentage(String percentage) {
         m_percentage = percentage;
@@ -352,6 +357,20 @@ public class AllocationParams extends MultiAccountDefault {
 
     public String getProfileName() {
         return getProfile();
+    }
+
+    public void setProfileName(String profile) {
+        setProfile(profile);
+    }
+
+    public String getGroupName() {
+        return getGroup();
+    }
+
+    /** The advisor model the params allocate to; null when they name no known model. */
+    public jfa.models.Model getModel() {
+        String code = getModelCode();
+        return code == null ? null : context().allocations().getModel(code);
     }
 
     /** Whether the order the params belong to is locked, so its allocation may not change. */

@@ -1,5 +1,7 @@
 package feature.clearing;
 
+import jfix.AccountAdditionInfo;
+
 import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
 
 import feature.clientqueryengine.CQEServices;

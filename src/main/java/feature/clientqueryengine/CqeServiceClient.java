@@ -54,7 +54,7 @@ import twslaunch.trader.common.Disposable;
  * <p>
  * c) All other queries are performed on a case-by-case basis.
  */
-public class CqeServiceClient implements Disposable {
+public class CqeServiceClient implements Disposable, CqeQueryService.Sender {
 	private static final Logger LOG = LogManager.getLogger(CqeServiceClient.class);
 
 	/**
@@ -172,6 +172,8 @@ public class CqeServiceClient implements Disposable {
 					// future, so this thread may already be gone when destroy() runs.
 					this.connectionThread = new WorkerThread(new ConnectionRunnable(this), CONNECTION_THREAD_NAME);
 					this.connectionThread.start();
+					// Result panels send their queries through the session's service from now on.
+					jclient.ClientContext.getInstance().getServiceManager().getCqeService().setSender(this);
 				} else {
 					LOG.error("Failed to establish connection to CQE backend, network cannot access HTTPS");
 				}
@@ -598,6 +600,7 @@ public class CqeServiceClient implements Disposable {
 			this.connectionThread.interrupt();
 		}
 		this.connectionThread = null;
+		jclient.ClientContext.getInstance().getServiceManager().getCqeService().setSender(null);
 	}
 
 	public void openLoginUrl(String linkTarget) {

@@ -28,6 +28,17 @@ public class AccountChangeListener {
         listeners.remove(listener);
     }
 
+    /** Text of the hint shown in free layout instead of the tab menu; null for the standard hint. */
+    private String hintText;
+
+    public String getHintText() {
+        return hintText;
+    }
+
+    public void setHintText(String hintText) {
+        this.hintText = hintText;
+    }
+
     /** Frames may be placed anywhere rather than in the tab layout. */
     public boolean isFreeLayout() {
         return freeLayout;

@@ -29,6 +29,29 @@ public class DesktopConfiguration implements Serializable, Cloneable {
     private String zOrder;
     /** Where the tab's popups are docked; empty when they float. */
     private String popupDock;
+    private LayoutOptions layoutOptions = new LayoutOptions();
+
+    /** How the desktop lays out its frames: a fixed layout shows no tab components to rearrange. */
+    public static final class LayoutOptions implements Serializable {
+        private static final long serialVersionUID = 1L;
+        private boolean fixed;
+
+        public boolean isFixed() {
+            return fixed;
+        }
+
+        public void setFixed(boolean fixed) {
+            this.fixed = fixed;
+        }
+    }
+
+    /** Configurations saved before the options existed read them back as null; they get defaults. */
+    public LayoutOptions getLayoutOptions() {
+        if (layoutOptions == null) {
+            layoutOptions = new LayoutOptions();
+        }
+        return layoutOptions;
+    }
 
     public DesktopConfiguration() {
     }
@@ -38,6 +61,8 @@ public class DesktopConfiguration implements Serializable, Cloneable {
         try {
             DesktopConfiguration c = (DesktopConfiguration) super.clone();
             c.bounds = new Rectangle(bounds);
+            c.layoutOptions = new LayoutOptions();
+            c.layoutOptions.setFixed(getLayoutOptions().isFixed());
             return c;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);

@@ -21,7 +21,9 @@ public class DesktopFrame extends JInternalFrame {
     /** Height of the title strip that starts a drag. */
     private static final int DRAG_REGION_HEIGHT = 24;
 
-    private final DesktopHost host;
+    private DesktopHost host;
+    private String tabName;
+    private boolean suspended;
     private DockableWindow dockable;
     private WindowGroup group;
     private boolean active;
@@ -136,6 +138,11 @@ public class DesktopFrame extends JInternalFrame {
         this.group = group;
     }
 
+    /** Whether the frame shows its content, i.e. is not collapsed to an icon. */
+    public boolean isExpanded() {
+        return !isIcon();
+    }
+
     public boolean isInitialized() {
         return initialized;
     }
@@ -163,6 +170,46 @@ public class DesktopFrame extends JInternalFrame {
 
     public DesktopHost getDesktop() {
         return host;
+    }
+
+    /** Moves the frame to another desktop window; its docked window follows it there. */
+    public void setHost(DesktopHost host) {
+        this.host = host;
+        if (dockable != null) {
+            dockable.dock(host, this, dockable.isTabbed());
+        }
+    }
+
+    /** Name of the desktop tab the frame is saved under; null on the main desktop. */
+    public String getTabName() {
+        return tabName;
+    }
+
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
+    }
+
+    /** The frame as it is saved: its window's kind, its title, bounds, tab and state. */
+    public belvalio.WindowConfiguration toConfiguration() {
+        String factory = dockable != null ? dockable.getClass().getName() : getClass().getName();
+        belvalio.WindowConfiguration configuration = new belvalio.WindowConfiguration(factory, getTitle());
+        configuration.setTitle(getTitle());
+        configuration.setBounds(getBounds());
+        configuration.setTabName(tabName);
+        configuration.setVisible(isVisible());
+        configuration.setActive(isSelected());
+        return configuration;
+    }
+
+    /** A suspended frame keeps its place but takes no input until resumed. */
+    public boolean isSuspended() {
+        return suspended;
+    }
+
+    public void setSuspended(boolean suspended) {
+        this.suspended = suspended;
+        setEnabled(!suspended);
+        getContentPane().setEnabled(!suspended);
     }
 
     /** Marks the frame as overlapping another frame of the desktop, which its border shows. */

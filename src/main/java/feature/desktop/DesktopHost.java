@@ -60,6 +60,12 @@ public interface DesktopHost extends
 
     feature.tabs.TabHost getTabPanel();
 
+    /** The desktop tabs of this window. */
+    DesktopTabs getTabManager();
+
+    /** The side bar beside the desktop tabs; desktops leave its width free. */
+    java.awt.Component getSideBar();
+
     /** Mouse adapter put on every content component of the desktop, or null when there is none. */
     MouseAdapter getContentMouseAdapter();
 
@@ -163,6 +169,11 @@ public interface DesktopHost extends
 
     /** The top window the host lives in. */
     HostFrame getHostFrame();
+
+    /** The top window the desktop lives in. */
+    default java.awt.Window getFrame() {
+        return getHostFrame().getWindow();
+    }
 
     void onSelectedTabChanged();
 

@@ -14,4 +14,27 @@ public interface HostFrame {
 
     /** The second tag of the window in saved layouts; null when it has none. */
     String windowTagSecondary();
+
+    /** Position and size of the window on screen. */
+    default int getX() {
+        return getWindow().getX();
+    }
+
+    default int getY() {
+        return getWindow().getY();
+    }
+
+    default int getWidth() {
+        return getWindow().getWidth();
+    }
+
+    default int getHeight() {
+        return getWindow().getHeight();
+    }
+
+    /** Moves and sizes the window, e.g. to take in frames dragged past its edges. */
+    default void setFrameBounds(java.awt.Rectangle bounds) {
+        getWindow().setBounds(bounds);
+        getWindow().validate();
+    }
 }

@@ -76,6 +76,7 @@ import trader.common.tag.Tags;
 import trader.cm.BalanceKind;
 import trader.order.OrderKind;
 import trader.order.entry.SizeInput;
+import trader.order.entry.SizeInput$SizeInputType;
 import trader.order.entry.OrderEntry;
 import trader.order.entry.SizeInputField;
 import trader.order.entry.OrderTicketPanel;

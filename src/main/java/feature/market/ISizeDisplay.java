@@ -387,6 +387,11 @@ public interface ISizeDisplay {
       return ladder;
    }
 
+   /** The size choices offered for the order around the given size: the ladder of its contract. */
+   default List<LabeledValue<Quantity>> getSizes(Order order, MarketRules rules, Quantity start) {
+      return buildKeyedPriceLadder(order == null ? null : order.contract(), rules, start);
+   }
+
    default List<? extends Object> buildPriceLadder(Contract2 contract, MarketRules rules, Quantity start) {
       return buildKeyedPriceLadder(contract, rules, start);
    }

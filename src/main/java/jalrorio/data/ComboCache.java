@@ -1,5 +1,9 @@
 package jalrorio.data;
 
+import jutils.SymbolUtils;
+
+import jalrorio.ComboContract;
+
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;

@@ -76,6 +76,12 @@ public class PortfolioTimeValueColumn extends TimeValueColumn implements ValuePr
       renderLabel(component, alt, entry, PriceDisplay.DEFAULT.format(entry.contract(), value, Integer.MAX_VALUE));
    }
 
+   /** The client the column works in. */
+   static ClientContext application()
+   {
+      return ClientContext.getInstance();
+   }
+
    protected double computeTimeValue(TimeValuePosition position)
    {
       double value = GreekTickerColumn.getOptionTimeValue((OrderRow) position);
@@ -154,7 +160,7 @@ public class PortfolioTimeValueColumn extends TimeValueColumn implements ValuePr
       }
       else if (isContractRow(row) && ((ChildOrder) row).isActive(view))
       {
-         MarketDataRecord record = row.dataContext().marketData().record();
+         MarketDataRecord record = row.getMarketContract().getMarketData().getRecord();
          KeepAlivePreference preference = keepAlivePreference((Object) row);
          timeValue = record.value(MarketDataUnit.TIME_VALUE, preference);
       }
@@ -178,7 +184,7 @@ public class PortfolioTimeValueColumn extends TimeValueColumn implements ValuePr
 
       // Partitioned accounts always return a formatted string. Plain stock positions return the
       // raw double unformatted.
-      if (row.account().isPartitioned())  return formatAmount(op.compute(row));
+      if (row.getAccountSpec().isPartitioned())  return formatAmount(op.compute(row));
       else if (isStockPosition(row) && !isOptionPosition(row))
       {
          return op.compute(row);
@@ -206,7 +212,7 @@ public class PortfolioTimeValueColumn extends TimeValueColumn implements ValuePr
             break;
          }
 
-         double value = next.valueOf(provider, true);
+         double value = next.getValue(provider, true);
 
          // Only children with a set value and their own children count toward the sum.
          if (StringUtils.isSet(value) && next.node().hasChildren())
@@ -290,7 +296,7 @@ public class PortfolioTimeValueColumn extends TimeValueColumn implements ValuePr
 
    private boolean isPartitionRow(OrderRow row)
    {
-      AccountSpec account = row.account();
+      AccountSpec account = row.getAccountSpec();
 
       if (StringUtils.isNull(account)) return false;
       else if (!account.isPartitioned())   return false;
@@ -304,13 +310,13 @@ public class PortfolioTimeValueColumn extends TimeValueColumn implements ValuePr
    }
 
    private double withRowState(OrderRow row,
-                                        PartitionRowState state, dividendsSplitsKey calculation)
+                                        PartitionRowState state, java.util.function.DoubleSupplier calculation)
    {
       PartitionTableModel model = (PartitionTableModel) row.table();
       // The state is applied only for this calculation and restored right after it, so the table
       // is left as it was.
       state.apply(model, row);
-      double result = calculation.compute();
+      double result = calculation.getAsDouble();
       state.restore(model, row);
 
       return result;

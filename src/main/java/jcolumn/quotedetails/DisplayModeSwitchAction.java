@@ -17,7 +17,7 @@ final class DisplayModeSwitchAction implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        QuoteDetailsConfig config = Column.getContext().getServices().getTraderConfig().getQuoteDetailsConfig();
+        QuoteDetailsConfig config = Column.getContext().getSettings().getWindowSettings().getQuoteDetailsConfig();
         DetailsDisplayMode current = config.getDetailsDisplayMode();
         config.setDetailsDisplayMode(current == DetailsDisplayMode.UNDERLYING_PRICES
                 ? DetailsDisplayMode.UNDERLYING_VALUATION

@@ -114,7 +114,7 @@ public abstract class SwitchablePricesGroupColumn extends PricesGroupColumn {
     // Masking removes the alpha byte, and toHexString does not pad: 0x0000ff gives "ff".
     final String foreHex = Integer.toHexString(new JLabel().getForeground().getRGB() & 0x00ffffff);
     final ClientContext consoleContext = getContext();
-    QuoteDetailsConfig.DetailsDisplayMode newMode = consoleContext.getServices().getTraderConfig().getQuoteDetailsConfig().getDetailsDisplayMode();
+    QuoteDetailsConfig.DetailsDisplayMode newMode = consoleContext.getSettings().getWindowSettings().getQuoteDetailsConfig().getDetailsDisplayMode();
     // option1 and option2 describe the current mode; newOption names the mode the dialog offers.
     final Tag option1 = (newMode == QuoteDetailsConfig.DetailsDisplayMode.UNDERLYING_PRICES) ? Tags.TITLE_UNDERLYING : Tags.TITLE_OPTIONS;
     final Tag option2 = (newMode == QuoteDetailsConfig.DetailsDisplayMode.UNDERLYING_PRICES) ? Tags.HINT_UNDERLYING : Tags.HINT_OPTIONS;

@@ -36,6 +36,21 @@ public abstract class BaseRowTableModel<R> extends CellContext<R> implements Mat
     return getRows();
   }
 
+  /** The rows the owner holds: those that name it as their owner, and every row that names none. */
+  public java.util.List<R> getRowsFor(Object owner)
+  {
+    java.util.List<R> rows = new java.util.ArrayList<>();
+    for (R row : getRowModel())
+    {
+      Object rowOwner = row instanceof jclient.ChildOrder ? ((jclient.ChildOrder) row).getOwner() : null;
+      if (owner == null || rowOwner == null || rowOwner == owner)
+      {
+        rows.add(row);
+      }
+    }
+    return rows;
+  }
+
   protected Layout getLayoutInternal()
   {
     return m_layout;

@@ -360,8 +360,14 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
 
     }
 
-    public List<LayoutRule> getLayoutRules(OrderRow row) {
-        return null;
+    /** Model index of the row; -1 when the table does not hold it. */
+    public int getLayoutRules(jclient.TableRow row) {
+        for (int i = 0; row != null && i < getRowCount(); i++) {
+            if (getRow(i) == row) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void applyLayoutRule() {

@@ -44,6 +44,18 @@ public class AlgoAttributeMap extends AlgoGenericMap<String, AlgoAttribute>
         return attribute == null ? null : get( attribute.getKey() );
     }
 
+    /** Keeps the attribute under its key; gives the one it replaced, or null. */
+    public AlgoAttribute put( AlgoAttribute attribute )
+    {
+        return attribute == null ? null : put( attribute.getKey(), attribute );
+    }
+
+    /** This map's attribute under the key of the given one, or null. */
+    public AlgoAttribute get( AlgoAttribute attribute )
+    {
+        return attributeFor( attribute );
+    }
+
     public void addAttribute( AlgoAttribute attribute )
     {
         addElement( attribute );

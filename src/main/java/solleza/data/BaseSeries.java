@@ -22,7 +22,7 @@ import solleza.settings.HowToShow;
  * The bars of one chart series, sorted by time and limited to a capacity. Observers are told when
  * bars are added or merged; list listeners see each insertion.
  */
-public abstract class BaseSeries extends Observable implements solleza.misc.DataSeries {
+public abstract class BaseSeries extends Observable implements solleza.misc.DataSeries, solleza.misc.PromoAction {
 
    /** A series without bars, returned by lookups instead of null. */
    public static final BaseSeries EMPTY = new BaseSeries(null, 0, null, "", 0L, 0L, null) {
@@ -107,6 +107,8 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
    }
 
    public int size() { return items.size(); }
+   /** The bar list; reads of several bars hold it so they see one state of the series. */
+   public Object getLock() { return items; }
    public int getItemCount() { return items.size(); }
    public List<ChartData> getItems() { return items.getItems(); }
 

@@ -14,7 +14,7 @@ import solleza.data.DataOrigin;
  * A line of a chart as a JFreeChart series: one value per time, x being the time in milliseconds.
  * A gap is stored as a NaN value, which the line renderers leave undrawn.
  */
-public class ChartSeries extends XYSeries {
+public class ChartSeries extends XYSeries implements solleza.misc.PromoAction {
 
   private TwsGraphSettings settings;
   private DataOrigin lastOrigin;
@@ -38,6 +38,17 @@ public class ChartSeries extends XYSeries {
 
   public DataOrigin getLastOrigin() {
     return lastOrigin;
+  }
+
+  /** XYSeries synchronizes its changes on the series itself. */
+  @Override
+  public Object getLock() {
+    return this;
+  }
+
+  @Override
+  public int size() {
+    return getItemCount();
   }
 
   /** Time of the item at the index. */

@@ -211,6 +211,55 @@ public class PnlCalculator implements Remarks {
         return isFormattable( message);
     }
 
+    /** Currency the P&L is counted in, where or what the value came from, and its number pattern. */
+    private volatile String currency;
+    private volatile String source;
+    private volatile String pattern = "#,##0.00";
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency( String currency) {
+        this.currency = currency;
+    }
+
+    /** Whether the text is an ISO currency code: three capital letters, e.g. "USD". */
+    public static boolean isCurrencyCode( String text) {
+        return text != null && text.matches( "[A-Z]{3}");
+    }
+
+    public boolean hasSource() {
+        return !StringUtils.isEmpty( source);
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource( String source) {
+        this.source = source;
+    }
+
+    /** Whether the source is a plain name (letters, digits, dots, dashes) rather than a rule text. */
+    public static boolean isKnownSource( String source) {
+        return source != null && source.matches( "[A-Za-z0-9._-]+");
+    }
+
+    /** The decimal pattern the value is shown with. */
+    public String getPattern() {
+        return pattern;
+    }
+
+    public void setPattern( String pattern) {
+        this.pattern = StringUtils.isEmpty( pattern) ? "#,##0.00" : pattern;
+    }
+
+    /** Whether the value is shown with remarks about parts of it: it has remarks but no error. */
+    public boolean isAvailable() {
+        return isIncomplete();
+    }
+
     @Override
     public String toString() {
         return remarks.isEmpty() ? "NO REMARKS" : "PnLRemarks: " + remarks;

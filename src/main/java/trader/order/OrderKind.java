@@ -233,6 +233,12 @@ public enum OrderKind
     return in(ALGO_KINDS, kind);
   }
 
+  /** Whether the order type is an algo type. */
+  public static boolean isAlgo(syvivio.OrderType type)
+  {
+    return type != null && type.isAlgoVariant();
+  }
+
   /** Orders whose kind is reset to DEFAULT when they are copied or resubmitted. */
   public static boolean needsReset(OrderKind kind)
   {

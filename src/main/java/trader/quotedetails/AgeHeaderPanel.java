@@ -44,6 +44,11 @@ public abstract class AgeHeaderPanel extends ProgressPanel {
 
     public abstract InstrumentState getColumn();
 
+    /** The state whose age is shown; the column's state unless a subclass names another. */
+    public InstrumentState getInstrumentState() {
+        return getColumn();
+    }
+
     public FontType getFontType() {
         return FontType.QUOTE_DETAILS;
     }
@@ -131,7 +136,7 @@ public abstract class AgeHeaderPanel extends ProgressPanel {
         // Example: data 12,000 ms old gives seconds 2 and minutes 0, so the text shows 10 seconds.
         // Data 75,000 ms old gives minutes 1 and shows only minutes. Under 5,000 ms there is no
         // suffix.
-        final long millis = CalendarDate.now() - ts;
+        final long millis = CalendarDate.now().getTimeInMillis() - ts;
 
         // counted in steps of five seconds
         int seconds = (int) millis / 5000;

@@ -198,6 +198,11 @@ implements FontOwner {
         this.fixedSize = fixedSize;
     }
 
+    /** Whether the content fills the width of its window: it does unless it keeps a fixed size. */
+    public boolean isSpanningWidth() {
+        return !fixedSize;
+    }
+
     /** Whether the content's visibility and contract were already set up. */
     public boolean isInitialized() {
         return initialized;
@@ -273,6 +278,11 @@ implements FontOwner {
     /** Replaces the contract elements shown by this content. */
     public void setQuoteElements(ArQuoteElements elements) {
         setContract(elements);
+    }
+
+    /** The contract elements shown by this content. */
+    public ArQuoteElements getQuoteElements() {
+        return getContract();
     }
 
     @Override

@@ -68,6 +68,8 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     private int closing;
     private int order;
     private Point dragStart;
+    private feature.font.StylizationData stylization;
+    private feature.spreadbuilder.ui.SpreadBuilderSidecar sidecar;
 
     public ActivatableContainer()
     {
@@ -527,6 +529,23 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         headerHolder.repaint();
     }
 
+    /** The entry of this window on the font and style settings page. */
+    public void setStylization(feature.font.StylizationData data)
+    {
+        this.stylization = data;
+    }
+
+    public feature.font.StylizationData getStylization()
+    {
+        return stylization;
+    }
+
+    /** The floating panel placed beside this window; its state is saved when the window closes. */
+    public void setSidecar(feature.spreadbuilder.ui.SpreadBuilderSidecar sidecar)
+    {
+        this.sidecar = sidecar;
+    }
+
     /** Shows the contract panel at the left of the header. */
     public void setContractPanel(JComponent panel)
     {
@@ -799,6 +818,7 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         }
         if (tabs.isEmpty()) {
             destroyed = true;
+            if (sidecar != null) sidecar.saveState();
             TabManager.untrack(this);
             setVisible(false);
             dispose();

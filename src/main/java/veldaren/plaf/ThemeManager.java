@@ -158,6 +158,11 @@ public class ThemeManager {
 		return UIManager.getColor("MosaicUIColors.background") != null;
 	}
 
+	/** Backgrounds of news cells by the age of the story, for this theme. */
+	public NewsAgeColors getAgeColors() {
+		return new NewsAgeColors(isDark());
+	}
+
 	/** Dark themes colour hyperlinks themselves, light ones keep the pane defaults. */
 	public boolean usesNewsLinks() {
 		return isDark();

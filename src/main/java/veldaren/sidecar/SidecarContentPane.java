@@ -53,6 +53,11 @@ public class SidecarContentPane extends BufferedTransparentPanel implements
 		this.window.updatePosition();
 	}
 
+	/** Shows the panel as the pane's body; same as setContent. */
+	public void setBody(SidecarContentPanel body) {
+		setContent(body);
+	}
+
 	@Override
 	public void setBounds(int x, int y, int width, int height) {
 		final StringUtils[] _guard_ = SidecarDialog.getGuard();

@@ -34,6 +34,10 @@ public interface SidecarPlacement {
 
     SidecarSideLocation[] getSideLocations();
 
+    default SidecarSideLocation sideLocationOf(SidecarDialog sidecarDialog) {
+        return getSideLocation(sidecarDialog);
+    }
+
     /** The side the sidecar goes on. */
     default SidecarSideLocation locate(SidecarDialog sidecarDialog) {
         return getSideLocation(sidecarDialog);

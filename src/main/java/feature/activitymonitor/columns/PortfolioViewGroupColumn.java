@@ -48,6 +48,11 @@ public abstract class PortfolioViewGroupColumn extends PricesGroupColumn {
         NO_BORDER = new EmptyBorder(0, 0, 0, 0);
     }
 
+    /** The sub-column with the id, as the ticker columns define it; null for an unknown id. */
+    protected Column findSubColumn(int columnId) {
+        return jcolumn.TickerColumns.INSTANCE.findById(columnId);
+    }
+
     protected void setLastColumnIndex(int columnIndex) {
         lastColumnIndex = columnIndex;
     }

@@ -307,6 +307,11 @@ public class PriceTypeFieldGroup {
         this.priceTypeSelector.setPriceType(priceType);
     }
 
+    /** Follows the preset's attached-order mode: the fields take input unless nothing is attached. */
+    void setMode(pelbetec.order.AttachedMode mode) {
+        setFieldsEnabled(mode != null && mode != pelbetec.order.AttachedMode.NONE);
+    }
+
     /**
      * The message must be built identically for add and remove to match. With no cache, an enabled
      * request defers to config.isWarningEnabled() and adds only for the FLAGGED unit; otherwise

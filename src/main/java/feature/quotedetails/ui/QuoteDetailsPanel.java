@@ -6,6 +6,8 @@ import java.awt.event.MouseListener;
 
 import javax.swing.JPanel;
 
+import feature.quotedetails.graphical.ui.QuoteDetailsView;
+
 import jclient.Contract2;
 import jclient.ClientContext;
 
@@ -24,7 +26,7 @@ import trader.tab.ActivatableContainer;
  * Base for quote details tile panels. Subclasses supply the table, layout and contract handling;
  * the tab and visibility hooks do nothing by default.
  */
-public abstract class QuoteDetailsPanel extends JPanel {
+public abstract class QuoteDetailsPanel extends JPanel implements QuoteDetailsView {
     public void onTabSelected(ActivatableContainer container, boolean selected) {
     }
 
@@ -59,6 +61,10 @@ public abstract class QuoteDetailsPanel extends JPanel {
     public abstract Layout getColumnLayout();
 
     protected ClientContext getModel() {
+        return this.model;
+    }
+
+    public ClientContext getContext() {
         return this.model;
     }
 

@@ -25,6 +25,13 @@ public enum HedgingTypeEnum
         return code;
     }
 
+    /** The mark a hedge order's cell shows: its type code; none for DEFAULT. */
+    public jcolumn.style.StyleDecoration[] getDecorations()
+    {
+        return code.isEmpty() ? new jcolumn.style.StyleDecoration[0]
+                : new jcolumn.style.StyleDecoration[] { new jcolumn.style.StyleDecoration( code, jcolumn.style.DecorationStyle.NORMAL ) };
+    }
+
     /** No hedge: null or DEFAULT. */
     public static boolean isNone( HedgingTypeEnum type )
     {

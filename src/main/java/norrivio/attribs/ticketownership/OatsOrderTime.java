@@ -187,6 +187,12 @@ public abstract class OatsOrderTime extends DateTimeAttribute
         return entry != null && entry.getOrderType() != BlotterOrderType.UNKNOWN;
     }
 
+    /** True when the entry is eligible and the session reports to OATS. */
+    protected boolean qualifiesForOats( feature.ticketownership.OatsTicketOwnership ownership, TicketOwnershipEntry entry )
+    {
+        return ownership.hasOats() && isEligible( entry );
+    }
+
     /** The error kept for the order: the one already known, else one made for the connection. */
     protected AwayConnectionListener resolveListener( Order order, AwayConnectionListener original )
     {

@@ -24,6 +24,33 @@ public class ActionDescriptor
 		return tag;
 	}
 
+	/**
+	 * A new action of the class for the source: made by the constructor that takes the source,
+	 * else by the one without arguments.
+	 */
+	public javax.swing.Action create( trader.action.ActionSource source )
+	{
+		try
+		{
+			for ( java.lang.reflect.Constructor<?> c : actionClass.getDeclaredConstructors() )
+			{
+				Class<?>[] params = c.getParameterTypes();
+				if ( params.length == 1 && source != null && params[0].isInstance( source ) )
+				{
+					c.setAccessible( true );
+					return (javax.swing.Action) c.newInstance( source );
+				}
+			}
+			java.lang.reflect.Constructor<?> plain = actionClass.getDeclaredConstructor();
+			plain.setAccessible( true );
+			return (javax.swing.Action) plain.newInstance();
+		}
+		catch ( ReflectiveOperationException | ClassCastException e )
+		{
+			throw new IllegalStateException( "Cannot create action " + getId(), e );
+		}
+	}
+
 	/** The text of the tag, or the class name where there is no tag. */
 	public String getName()
 	{

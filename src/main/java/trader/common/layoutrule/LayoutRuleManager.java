@@ -31,13 +31,15 @@ public final class LayoutRuleManager {
             return;
         }
         OrderRow row = t.getRow(modelRow);
-        List<LayoutRule> rules = t.getLayoutRules(row);
-        if (rules == null) {
-            return;
-        }
-        for (LayoutRule rule : rules) {
+        for (LayoutRule rule : rulesFor(row)) {
             rule.style(row, component);
         }
+    }
+
+    /** Order rows are styled by their order's side, state and activity; other rows not at all. */
+    private static List<LayoutRule> rulesFor(OrderRow row) {
+        return row == null || row.getOrder() == null ? List.of()
+                : List.of(LayoutRule.ORDER_BACKGROUND, LayoutRule.ORDER_FOREGROUND, LayoutRule.ORDER_FONT);
     }
 
     /** Restyles every row: the views repaint them through style(). */

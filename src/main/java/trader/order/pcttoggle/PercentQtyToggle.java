@@ -399,6 +399,12 @@ public class PercentQtyToggle {
         restoreAllocation(order, pctQty);
     }
 
+    /** Whether the order's size is a whole number of shares; an unset size counts as whole. */
+    public static boolean isWholeShares(Order order) {
+        final Fraction quantity = order.getQuantity();
+        return quantity == null || !quantity.hasValue() || quantity.isWhole();
+    }
+
     /**
      * @param order The <code>Order</code> to check.
      * @return True, if the order is a cash quantity order without a cash quantity price set.
@@ -832,7 +838,7 @@ public class PercentQtyToggle {
 
     /** Rounds the % to whole percents */
     public static final double roundPct(double pct) {
-        return Fraction.round(pct, ONE_PERCENT.getNumerator(), ONE_PERCENT.getDenominator());
+        return Fraction.round(pct, ONE_PERCENT.getNumerator(), ONE_PERCENT.getDenominator()).toDouble();
     }
 
     /**

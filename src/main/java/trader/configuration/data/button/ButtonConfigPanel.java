@@ -581,6 +581,11 @@ public class ButtonConfigPanel extends ConfigContainerPanel implements CellValue
 
   private final ButtonsMgr manager;
 
+  /** The name of the panel in the settings tree: the display name of its buttons node. */
+  public String getPanelName() {
+    return manager.getDisplayName();
+  }
+
   private final TraderConfig config;
 
   private final JPanel bottomPanel;

@@ -34,6 +34,12 @@ class TileContainerView extends AgeHeaderPanel
     }
 
     @Override
+    public InstrumentState getColumn()
+    {
+        return getInstrumentState();
+    }
+
+    @Override
     public InstrumentState getInstrumentState()
     {
         Contract2 contract = getContract();

@@ -1,0 +1,19 @@
+package feature.desktop;
+
+/**
+ * Before the pane moves to another window, each frame stops being the active one of the old
+ * window.
+ */
+final class FrameDetachAction implements CancelAction2 {
+    final DesktopPane pane;
+
+    FrameDetachAction(DesktopPane pane) {
+        this.pane = pane;
+    }
+
+    @Override
+    public void configure(DesktopFrame frame) {
+        frame.setActive(false);
+        frame.setOverlapped(false);
+    }
+}

@@ -1,0 +1,21 @@
+package feature.desktop;
+
+/**
+ * When the pane starts, each frame that is not minimized is shown, and the selected one is shown
+ * as the active one.
+ */
+final class FrameStartAction implements CancelAction2 {
+    final DesktopPane pane;
+
+    FrameStartAction(DesktopPane pane) {
+        this.pane = pane;
+    }
+
+    @Override
+    public void configure(DesktopFrame frame) {
+        if (!frame.isIcon()) {
+            frame.setVisible(true);
+        }
+        frame.setActive(frame.isSelected());
+    }
+}
