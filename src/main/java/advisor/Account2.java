@@ -231,6 +231,24 @@ public class Account2 {
 
     public Group findGroup(String group) { return getGroup(group); }
 
+    /** The group or model the field's account names; a plain account matches no allocation. */
+    public feature.clearing.AllocationMatcher matcherFor(feature.clearing.ClearingProfile2 field) {
+        String name = field == null ? null : field.getAccountName();
+        Group group = name == null ? null : getGroup(name);
+        if (group != null) {
+            return group;
+        }
+        Model model = name == null ? null : getModel(name);
+        if (model != null) {
+            return model;
+        }
+        return new feature.clearing.AllocationMatcher() {
+            public boolean matches(ClientContext context) { return false; }
+            public String getLabel() { return name == null ? "" : name; }
+            public AllocationType getAllocationType() { return AllocationType.ACCOUNT; }
+        };
+    }
+
     /** The default allocation method of the named group; null when there is no such group. */
     public String getMethodForGroup(String group) {
         Group g = getGroup(group);
@@ -260,6 +278,16 @@ public class Account2 {
     /** Whether the group is known and the preset params hold defaults to apply to it. */
     public boolean hasGroupDefaults(String group) {
         return isGroup(group) && getParams() != null;
+    }
+
+    /** Whether the group declares its own proportional and auto-close flags through the presets. */
+    public boolean isProportionalDeclared(String group) {
+        return hasGroupDefaults(group);
+    }
+
+    /** The params a group takes by default: the preset params. */
+    public AllocationParams defaultGroup() {
+        return allocationParams();
     }
 
     /** The store of preset allocation defaults: this store's default params. */

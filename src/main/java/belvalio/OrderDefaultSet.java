@@ -1940,7 +1940,7 @@ public class OrderDefaultSet implements Serializable {
      */
     public static int defaultFlag(final ClientContext control) {
         return control.isDemo()
-                || control.getAccount().isManaged() ? -1 : 0;
+                || control.getActiveAccount().isManaged() ? -1 : 0;
     }
 
     /**

@@ -31,7 +31,6 @@ import jclient.OrderRow;
 import jclient.record.KeepAlivePreference;
 import jclient.record.MarketBook;
 import jclient.record.MarketDataUnit;
-import jclient.record.PositionRecord;
 
 import jcolumn.sort.RowCompareFunction;
 import jcolumn.RowComparator;

@@ -92,6 +92,7 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
    private int decimals;
    private int orderTypeMask;
    private String rawAliases;
+   private ComboLeg comboLeg;
 
    public final String getPrefix() {
       return prefix;
@@ -208,6 +209,15 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
 
    public String getComment() {
       return comment;
+   }
+
+   /** The per-type entries the session's logon brought (tag 6052); null when it brought none. */
+   public ComboLeg getComboLeg() {
+      return comboLeg;
+   }
+
+   public void setComboLeg(ComboLeg comboLeg) {
+      this.comboLeg = comboLeg;
    }
 
    public String getCusip() {

@@ -462,6 +462,24 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "accDistFields", fields );
     }
 
+    /** ET allocation percentage sent with an allocated order; null where unset. */
+    public talnozo.Fraction etAllocation()
+    {
+        Object v = value( "etAllocation" );
+        return v instanceof talnozo.Fraction ? (talnozo.Fraction) v : null;
+    }
+
+    public void setEtAllocation( talnozo.Fraction percent )
+    {
+        put( "etAllocation", percent );
+    }
+
+    /** Algo parameters of the order, as the accumulate/distribute fields carry them. */
+    public feature.algotrader.AccDistFields getAlgoParams()
+    {
+        return getAccDistFields();
+    }
+
     /** Percent-of-position quantity of the order; null where it has none. */
     public trader.order.pcttoggle.PercentToggle getPercentToggle()
     {
@@ -1383,6 +1401,47 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setSideSuffix( String suffix )
     {
         put( "sideSuffix", suffix );
+    }
+
+    /** Whether the order shows a side name of its own in place of the standard one. */
+    public boolean hasCustomSide()
+    {
+        return value( "customSide" ) instanceof CustomSide;
+    }
+
+    /** The order's own side name; null where none. */
+    public CustomSide getCustomSide()
+    {
+        Object v = value( "customSide" );
+        return v instanceof CustomSide ? (CustomSide) v : null;
+    }
+
+    public void setCustomSide( CustomSide side )
+    {
+        put( "customSide", side );
+    }
+
+    /** A side name an order shows instead of the standard one, such as a booking instruction. */
+    public static final class CustomSide
+    {
+        private final char side;
+        private final String displayText;
+
+        public CustomSide( char side, String displayText )
+        {
+            this.side = side;
+            this.displayText = displayText;
+        }
+
+        public char getSide()
+        {
+            return side;
+        }
+
+        public String getDisplayText()
+        {
+            return displayText;
+        }
     }
 
     /** The side held for the order; NONE where not set. */

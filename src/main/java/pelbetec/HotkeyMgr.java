@@ -34,6 +34,32 @@ public class HotkeyMgr
     private volatile boolean m_active = true;
     private boolean m_enabled = true;
 
+    private volatile jclient.Contract2 m_selectedContract;
+    private volatile pelbetec.selection.SelectionContext m_selectionContext = pelbetec.selection.SelectionContext.DEFAULT;
+
+    /** The selection the hotkeys act on. */
+    public HotkeyMgr getSelection()
+    {
+        return this;
+    }
+
+    /** Makes the contract the one the hotkeys act on, in the context given. */
+    public void select( jclient.Contract2 contract, pelbetec.selection.SelectionContext context )
+    {
+        m_selectedContract = contract;
+        m_selectionContext = context == null ? pelbetec.selection.SelectionContext.DEFAULT : context;
+    }
+
+    public jclient.Contract2 getSelectedContract()
+    {
+        return m_selectedContract;
+    }
+
+    public pelbetec.selection.SelectionContext getSelectionContext()
+    {
+        return m_selectionContext;
+    }
+
     /** A manager whose hotkeys are not saved. */
     public HotkeyMgr()
     {

@@ -237,8 +237,31 @@ public class PageCache {
     return StringUtils.isValid(x) ? (StringUtils.isValid(y) ? x / y : Double.MAX_VALUE) : Double.MAX_VALUE;
   }
 
+  /** The dividend yield at the price of the view a row's market data key (contract key@view) names. */
+  public double formatValue(String marketDataKey) {
+    int at = marketDataKey == null ? -1 : marketDataKey.lastIndexOf('@');
+    for (TopView view : TopView.values()) {
+      if (at >= 0 && view.toString().equals(marketDataKey.substring(at + 1))) {
+        return dividendYield(view);
+      }
+    }
+    return dividendYield(TopView.REGULAR);
+  }
+
   public static String formatValue(double x) {
     return !StringUtils.isValid(x) ? "" : StringUtils.formatNumber(x);
+  }
+
+  /** The dividend qualifier the data is for; empty when it is for every line of the contract. */
+  private String qualifier = "";
+
+  public void setQualifier(String qualifier) {
+    this.qualifier = qualifier == null ? "" : qualifier;
+  }
+
+  /** Whether the data applies to the qualifier: data without a qualifier applies to all. */
+  public boolean matches(String qualifier) {
+    return this.qualifier.isEmpty() || this.qualifier.equalsIgnoreCase(qualifier);
   }
 
   public boolean hasNoData() {

@@ -55,6 +55,8 @@ public class ChartWindowConfig implements Serializable {
     private HotButtonStatus m_hotButtonStatus = HotButtonStatus.TOOLBAR;
     private HowToShow m_barType;
     private TimePeriod m_timePeriod;
+    private belvalio.chart.share.TrendlineShareMode m_trendlineShareMode;
+    private BarZoneFieldsSettings m_barZoneFields;
 
     // Options 1 to 18 and the flags H, I, J, U and Y of the option menus.
     private final BitSet m_options = new BitSet();
@@ -121,6 +123,21 @@ public class ChartWindowConfig implements Serializable {
     public ClientContext getClient() { return m_client; }
     public Settings getSettings() { return m_settings; }
     public ChartFlavor getFlavor() { return m_flavor; }
+    public belvalio.chart.share.TrendlineShareMode getTrendlineShareMode() { return m_trendlineShareMode; }
+    public void setTrendlineShareMode(belvalio.chart.share.TrendlineShareMode mode) { m_trendlineShareMode = mode; }
+    /** The fields the bar zone shows, created empty on first use. */
+    public BarZoneFieldsSettings l() {
+        if (m_barZoneFields == null) {
+            m_barZoneFields = new BarZoneFieldsSettings();
+        }
+        return m_barZoneFields;
+    }
+    /** The window's default period: the one set, else one day. */
+    public TimePeriod cf() { return m_timePeriod != null ? m_timePeriod : TimePeriod.of(1, solleza.data.TimeScale.DAY); }
+    public boolean b5() { return m_flagJ; }
+    public boolean aD() { return m_flagI; }
+    public void H(boolean on) { m_flagH = on; }
+    public void I(boolean on) { m_flagI = on; }
     public void setFlavor(ChartFlavor flavor) { m_flavor = flavor; }
     public boolean isEmbedded() { return false; }
 

@@ -184,6 +184,19 @@ public class AllocationParams extends MultiAccountDefault {
         return m_proportionalAllocation;
     }
 
+    /** The group flags these params carry: proportional allocation and auto-close. */
+    public AllocationParams flags() {
+        return this;
+    }
+
+    public boolean getProportionalAllocation() {
+        return m_proportionalAllocation;
+    }
+
+    public boolean getAutoClosePositions() {
+        return m_autoClosePositions;
+    }
+
     public long getRemoteApiPresetTimestamp() {
         return m_remoteApiPresetTimestamp;
     }

@@ -314,6 +314,11 @@ public class CashQuantityRules {
     return ClientContext.isCashQtyPermitted() && allowsCashQuantityOrderTypes(currentSettings().session().cashQtyOrderTypes());
   }
 
+  /** Whether a cash amount order is sized from the price: stocks and funds routed through SMART. */
+  public static boolean isCashQuantityPriceOverride(jfix.ColumnFilter product, String exchange) {
+    return product != null && (product.isStock() || product == jfix.ColumnFilter.FUND) && FixUtils.isSmart(exchange);
+  }
+
   public static boolean isCashQuantityOrder(Order order) {
     return allowAlgoDollarQuantity(order.contract()) && CashQuantityValue.isSetOn(order);
   }

@@ -33,7 +33,7 @@ public abstract class BaseRowTableModel<R> extends CellContext<R> implements Mat
 
   public RowCollection<R> getRowModel()
   {
-    return getRows();
+    return rows();
   }
 
   /** The rows the owner holds: those that name it as their owner, and every row that names none. */
@@ -134,7 +134,7 @@ public abstract class BaseRowTableModel<R> extends CellContext<R> implements Mat
   /** Removes the row at the index; returns it. */
   public Object removeRow(int row)
   {
-    R removed = getRows().remove(row);
+    R removed = rows().remove(row);
     fireTableRowsDeleted(row, row);
     return removed;
   }
@@ -143,7 +143,7 @@ public abstract class BaseRowTableModel<R> extends CellContext<R> implements Mat
   @SuppressWarnings("unchecked")
   public int insertRow(Object value, int index)
   {
-    int at = getRows().insertRow(index, (R) value);
+    int at = rows().insertRow(index, (R) value);
     fireTableRowsInserted(at, at);
     return at;
   }

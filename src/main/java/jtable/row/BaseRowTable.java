@@ -360,14 +360,8 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
 
     }
 
-    /** Model index of the row; -1 when the table does not hold it. */
-    public int getLayoutRules(jclient.TableRow row) {
-        for (int i = 0; row != null && i < getRowCount(); i++) {
-            if (getRow(i) == row) {
-                return i;
-            }
-        }
-        return -1;
+    public List<LayoutRule> getLayoutRules(OrderRow row) {
+        return null;
     }
 
     public void applyLayoutRule() {
@@ -963,6 +957,15 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
     private void updateVisibleRange(int firstRow, int lastRow, int rowCount) {
         this.firstVisibleRow = Math.min(firstRow, rowCount - 1);
         this.lastVisibleRow = Math.min(Math.max(firstRow, lastRow), rowCount - 1);
+    }
+
+    /** Records the rows the table shows (end inclusive) and redraws them when asked. */
+    @Override
+    public void setRowRange(JTable table, int start, int end, boolean refresh) {
+        updateVisibleRange(start, end, getRowCount());
+        if (refresh && start >= 0 && end >= start && end < getRowCount()) {
+            fireTableRowsUpdated(start, end);
+        }
     }
 
     /** True when the row index lies in the range last reported on screen. */

@@ -1,7 +1,7 @@
 package jutils.pattern;
 
 /**
- * An object that makes a copy of itself (a type only; its users give it meaning).
+ * An object that makes a copy of itself with copy().
  */
-public interface Copyable<T> {
+public interface Copyable<T> extends Duplicable<T> {
 }

@@ -1,7 +1,7 @@
 package jutils.pattern;
 
 /**
- * An object that can be duplicated (a type only; its users give it meaning).
+ * An object that can be duplicated with copy().
  */
-public interface Duplicable<T> {
+public interface Duplicable<T> extends Owner<T> {
 }

@@ -1,7 +1,10 @@
 package jutils.pattern;
 
 /**
- * A value that owns others of its kind (a type only; its users give it meaning).
+ * A value that makes copies of itself, such as a list owning its items.
  */
 public interface Owner<T> {
+
+  /** A copy of this value. */
+  T copy();
 }

@@ -175,9 +175,9 @@ public class DefaultHotkeySelection implements HotkeySelection
         {
             return null;
         }
-        if ( model instanceof BlotterComponent.RowModel )
+        if ( model instanceof BlotterComponent )
         {
-            return ( (BlotterComponent.RowModel) model ).getRowAt( modelRow );
+            return ( (BlotterComponent) model ).getRowAt( modelRow );
         }
         return model.getColumnCount() > 0 ? model.getValueAt( modelRow, 0 ) : null;
     }

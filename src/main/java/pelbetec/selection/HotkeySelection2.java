@@ -129,6 +129,13 @@ public class HotkeySelection2<T>
         return getContract();
     }
 
+    /** How the selected contract gets market data (live, delayed, frozen); null without a contract. */
+    public jclient.InstrumentState getConnectionType()
+    {
+        Contract2 contract = getContract();
+        return contract == null ? null : contract.getMarketData();
+    }
+
     public Contract2 getSelectedContract()
     {
         return getContract();

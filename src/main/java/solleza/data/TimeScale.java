@@ -268,6 +268,8 @@ public class TimeScale implements Comparable<TimeScale>
 		return result;
 	}
 
+	public static TimeScale d(String pluralName) { return fromPluralName(pluralName); }
+
 	public static TimeScale fromPluralName(String text)
 	{
 		if (StringUtils.hasText(text))

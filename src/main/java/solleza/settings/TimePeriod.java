@@ -174,6 +174,24 @@ public class TimePeriod implements Comparable<TimePeriod>, IReadResolvable {
       return this.sortOrder;
    }
 
+   /** The id the period is stored under, -1 for a period without one. */
+   public int a_11() { return sortOrder; }
+
+   public int g_3() { return count; }
+
+   public TimeScale f() { return unit; }
+
+   /** Whether data can be asked for this period: it is not a placeholder. */
+   public boolean i() { return !isPlaceholder(this); }
+
+   public String a_14(boolean plural) { return describe(plural); }
+
+   public String b() { return getName(); }
+
+   public static TimePeriod a(int count, TimeScale unit) { return of(count, unit); }
+
+   public static boolean b(TimePeriod period) { return isPlaceholder(period); }
+
    @Override
    public String toString() {
       return formatCountUnit(this.count, this.unit);

@@ -203,6 +203,8 @@ public class TimePeriodData implements DontObfuscate, Cloneable, Comparable<Time
      *
      * @return A TimePeriodData element showing the maximum data.
      */
+    public static TimePeriodData d() { return createMaxPeriod(); }
+
     public static TimePeriodData createMaxPeriod()
     {
         return new TimePeriodData(TimePeriod.MAX, Bars.BARS_T.getTypeCode(), false);

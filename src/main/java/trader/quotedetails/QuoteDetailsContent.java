@@ -51,6 +51,11 @@ implements FontOwner {
     public FontType getFontType() {
         return fontType;
     }
+
+    /** The application's context the content's services come from. */
+    protected jclient.AppContext getMainContext() {
+        return jclient.AppContext.getInstance();
+    }
     
     public boolean isReadOnlyLayout() {
         return m_hasReadOnlyLayout;

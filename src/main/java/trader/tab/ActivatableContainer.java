@@ -76,6 +76,19 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         this(true);
     }
 
+    private volatile String containerMarker;
+
+    /** The marker naming the desktop container the window sits in; null when it stands alone. */
+    public String containerMarker()
+    {
+        return containerMarker;
+    }
+
+    public void setContainerMarker(String marker)
+    {
+        containerMarker = marker;
+    }
+
     /** A container with or without the system's window decorations. */
     public ActivatableContainer(boolean decorated)
     {

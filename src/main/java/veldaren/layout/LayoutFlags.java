@@ -25,6 +25,11 @@ public class LayoutFlags extends TableLayout {
         return new CellGrid(rows, columns);
     }
 
+    /** Whether the cells stretch to fill the parent. */
+    public void setFlag(boolean stretch) {
+        setStretch(stretch);
+    }
+
     public CellGrid getGrid() {
         return (CellGrid) getSpec();
     }

@@ -40,6 +40,21 @@ public abstract class SharedBaseGraphMap<TValue extends List<TListElement> & Own
 		super(new TreeMap<>());
 	}
 
+	/** The values for the key, created empty if absent. */
+	public TValue a(GraphKey2 key) {
+		return valuesFor(key);
+	}
+
+	/** The values for the key with the index, created empty if absent. */
+	public TValue a(GraphKey2 key, Long index) {
+		return valuesFor(key, index);
+	}
+
+	/** Tidies the map after it is read: drops nulls and empty lists. */
+	public void j() {
+		removeEmptyLists();
+	}
+
 	public TValue valuesFor(GraphKey2 key) {
 		// The cast selects the overload that takes a source key. A null source means nothing is
 		// copied.

@@ -490,6 +490,44 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
         return flipped && Quantity.isValid(result) ? result.negate() : result;
     }
 
+    /** The combo's size under the given aggregation. */
+    public Quantity size(ComboPositionAggregation context) {
+        return getPosition(context);
+    }
+
+    /**
+     * Writes a line per leg of the tooltip (signed ratio, contract id, size, average cost), adds
+     * each leg's cost to the calculation and returns the combo size the legs' sizes give;
+     * Double.MAX_VALUE when no leg tells it.
+     */
+    public Double appendLegs(StringBuilder out, talrenex.calc.AveragePriceCalc avg, feature.pnl.DailyPnLTooltip tooltip) {
+        Map<Integer, ComboLegPosition> copy;
+        synchronized (legs) {
+            copy = new LinkedHashMap<>(legs);
+        }
+        Double total = null;
+        for (Map.Entry<Integer, ComboLegPosition> e : copy.entrySet()) {
+            int conid = e.getKey();
+            ComboLegPosition leg = e.getValue();
+            Double ratio = getSignedLegSize(conid);
+            Quantity legSize = leg.getPosition(ComboPositionAggregation.BACKOUT);
+            double price = Fraction.toDouble(leg.getAvgCost(ComboPositionAggregation.BACKOUT, PositionView.TRADES).getFraction());
+            out.append("&nbsp;").append(ratio == null ? "?" : ratio.toString()).append(" x ").append(conid)
+                    .append(": ").append(Quantity.isValid(legSize) ? Quantity.format(legSize) : "?")
+                    .append(" @ ").append(StringUtils.isValid(price) ? String.valueOf(price) : "?").append("<br>");
+            if (Quantity.isValid(legSize)) {
+                avg.addLeg(price, legSize.doubleValue());
+                if (ratio != null && ratio.doubleValue() != 0) {
+                    double combos = legSize.doubleValue() / Math.abs(ratio.doubleValue());
+                    total = total == null ? combos : Math.min(total, combos);
+                }
+            }
+        }
+        Quantity comboSize = size(ComboPositionAggregation.BACKOUT);
+        avg.setComboSize(Quantity.isValid(comboSize) ? comboSize.doubleValue() : total == null ? 0 : total);
+        return total == null ? Double.valueOf(Double.MAX_VALUE) : total;
+    }
+
     /**
      * Null ratios pass through as is; a zero ratio is not negated.
      */

@@ -30,6 +30,8 @@ public class ComboPositionManager
     private final Map<String, ComboPosition> positions = new ConcurrentHashMap<>();
     private volatile PositionView positionView;
     private volatile boolean active;
+    private final ComboPositionSummary summary = new ComboPositionSummary(positions.values());
+    private final java.util.Set<jclient.OrderRow> settlementRows = ConcurrentHashMap.newKeySet();
 
     public ComboPositionManager(ClientContext context, Object owner, PositionView positionView) {
         this.context = context != null ? context : ClientContext.getInstance();
@@ -68,6 +70,21 @@ public class ComboPositionManager
 
     public ComboPosition removePosition(String comboKey) {
         return positions.remove(comboKey);
+    }
+
+    /** The positions held, looked up by combo contract and view. */
+    public ComboPositionSummary getPositionSummary() {
+        return summary;
+    }
+
+    /** The position held for the combo contract in the view; null when none. Sizes are then read with the aggregation. */
+    public ComboPosition getPosition(jclient.Contract2 ec, ComboPositionAggregation aggregation, PositionView view) {
+        return summary.findPosition(ec, view);
+    }
+
+    /** The rows of combo positions traded at settlement price. */
+    public java.util.Set<jclient.OrderRow> getSettlementRows() {
+        return settlementRows;
     }
 
     /** Subscribes to the position events published by this manager. */

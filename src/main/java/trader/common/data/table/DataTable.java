@@ -172,7 +172,7 @@ public class DataTable extends LayoutTableBase implements JournalPanelListener {
         // The old selection is always cleared. An empty array therefore leaves nothing selected.
         getSelectionModel().clearSelection();
         for (int i = 0; i < rows.length; i++) {
-            int row = dataTableModel().getLayoutRules(rows[i]);
+            int row = dataTableModel().indexOfRow(rows[i]);
             if (!eval) {
             } else {
                 break;

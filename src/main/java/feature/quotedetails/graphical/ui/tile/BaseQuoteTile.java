@@ -57,6 +57,13 @@ public class BaseQuoteTile
         return tileField;
     }
 
+    /** Moves the data source field into the strip above the tiles. */
+    public void setFieldContainer(feature.quotedetails.graphical.ui.tile.field.TileFieldContainer container)
+    {
+        container.add(tileField);
+        container.revalidate();
+    }
+
     protected ExitStrategy getExitStrategy()
     {
         return exitStrategy;

@@ -1,0 +1,49 @@
+package feature.desktop;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * How the desktop container arranges its windows: the names of the windows of each row. The
+ * container window is saved under PRIMARY_NAME.
+ */
+public class RowModel {
+
+    /** Primary name of the row container desktop window. */
+    public static final String PRIMARY_NAME = "Row Container Desktop";
+
+    /** The arrangement of a new desktop: one row that takes every window. */
+    public static final RowModel DEFAULT = new RowModel();
+
+    private final List<List<String>> rows = new ArrayList<>();
+
+    public RowModel() {
+        rows.add(new ArrayList<>());
+    }
+
+    /** Adds the named window to the row, making rows up to it as needed. */
+    public void addWindow(int row, String windowName) {
+        while (rows.size() <= row) {
+            rows.add(new ArrayList<>());
+        }
+        rows.get(row).add(windowName);
+    }
+
+    public boolean removeWindow(String windowName) {
+        for (List<String> row : rows) {
+            if (row.remove(windowName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int getRowCount() {
+        return rows.size();
+    }
+
+    public List<String> getRow(int row) {
+        return Collections.unmodifiableList(rows.get(row));
+    }
+}

@@ -1,0 +1,67 @@
+package feature.dividends;
+
+import java.util.List;
+
+import jclient.Contract2;
+
+/**
+ * A contract's dividend schedule: its next payment and the text cells show for it. A schedule
+ * asked for but not yet answered is pending.
+ */
+public abstract class DividendSchedule {
+
+    private volatile boolean pending;
+
+    /** The next payment that has not gone ex yet, or null when there is none. */
+    public abstract DividendPayment getPayment();
+
+    /** Text of the next payment for a cell, with its ex-date when withDate is set. */
+    public abstract String formatFor(Contract2 holder, boolean withDate);
+
+    /** Whether the schedule is still being loaded. */
+    public boolean isPending() {
+        return pending;
+    }
+
+    public void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    /**
+     * Text of several schedules: each one's next payment, joined by commas or, with html, by line
+     * breaks inside an html body. Pending schedules and schedules without a payment are left out.
+     *
+     * @param withDate  adds each payment's ex-date
+     * @param withCount starts the text with the number of schedules shown
+     * @param html      makes an html text with one schedule per line
+     */
+    public static String formatList(List<?> schedules, boolean withDate, boolean withCount, boolean html,
+            Contract2 holder) {
+        if (schedules == null || schedules.isEmpty()) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        int shown = 0;
+        for (Object o : schedules) {
+            if (!(o instanceof DividendSchedule)) {
+                continue;
+            }
+            DividendSchedule schedule = (DividendSchedule) o;
+            if (schedule.isPending() || schedule.getPayment() == null) {
+                continue;
+            }
+            if (shown > 0) {
+                sb.append(html ? "<br>" : ", ");
+            }
+            sb.append(schedule.formatFor(holder, withDate));
+            shown++;
+        }
+        if (shown == 0) {
+            return null;
+        }
+        if (withCount) {
+            sb.insert(0, shown + (html ? ":<br>" : ": "));
+        }
+        return html ? "<html>" + sb + "</html>" : sb.toString();
+    }
+}

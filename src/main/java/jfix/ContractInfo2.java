@@ -1,0 +1,53 @@
+package jfix;
+
+/**
+ * Status of one account as the server reports it: open, inactive, closed or disabled.
+ */
+public class ContractInfo2 {
+   public static final String ACTIVE = "A";
+   public static final String INACTIVE = "I";
+   public static final String CLOSED = "C";
+
+   private final String account;
+   private volatile String status = ACTIVE;
+   private volatile boolean disabled;
+
+   public ContractInfo2(String account) {
+      this.account = account;
+   }
+
+   public String getAccount() {
+      return account;
+   }
+
+   public String getStatus() {
+      return status;
+   }
+
+   /** Stores the status code the server sent; null counts as active. */
+   public void setStatus(String status) {
+      this.status = status == null ? ACTIVE : status;
+   }
+
+   public void setDisabled(boolean disabled) {
+      this.disabled = disabled;
+   }
+
+   public boolean isClosed() {
+      return CLOSED.equals(status);
+   }
+
+   public boolean isInactive() {
+      return INACTIVE.equals(status);
+   }
+
+   /** Disabled accounts take no orders until the server enables them again. */
+   public boolean isDisabled() {
+      return disabled;
+   }
+
+   @Override
+   public String toString() {
+      return account + ":" + status;
+   }
+}
