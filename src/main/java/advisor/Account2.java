@@ -173,6 +173,29 @@ public class Account2 {
     /**
      * Fires the group listeners; the groups list itself is left unchanged.
      */
+    private final Descriptions descriptions = new Descriptions();
+
+    /** Describes orders' allocations by the groups and profiles kept here. */
+    public Descriptions getDescriptions() {
+        return descriptions;
+    }
+
+    public class Descriptions {
+        /** The order's allocation as text, e.g. its group and method; null without one. */
+        public String describe(jclient.Order order) {
+            AllocationParams params = order == null ? null : order.getAllocationParams();
+            if (params == null || !params.hasAnyValue()) {
+                return null;
+            }
+            String summary = params.getSummary();
+            String target = params.getGroupOrProfile();
+            if (summary != null && !summary.isEmpty()) {
+                return summary;
+            }
+            return target == null || target.isEmpty() ? null : target;
+        }
+    }
+
     public void clearGroups() {
         store.fire(AllocationType.GROUP.fullCode());
     }
@@ -230,6 +253,11 @@ public class Account2 {
     }
 
     public Group findGroup(String group) { return getGroup(group); }
+
+    /** The matchers of the clearing fields answer on the store itself. */
+    public Account2 getMatchers() { return this; }
+
+    public feature.clearing.AllocationMatcher forProfile(feature.clearing.ClearingProfile2 field) { return matcherFor(field); }
 
     /** The group or model the field's account names; a plain account matches no allocation. */
     public feature.clearing.AllocationMatcher matcherFor(feature.clearing.ClearingProfile2 field) {

@@ -16,7 +16,11 @@ public enum AllocationType
     PRO( "R" ),
     ALLOCATION( "L" ),
     NONE( "N" ),
-    MODEL_COMPLIANCE( "C" );
+    MODEL_COMPLIANCE( "C" ),
+    /** Kinds the clearing tooltips name: an advisor allocation, a wrap account, an allocation on the order. */
+    FA( "F" ),
+    WRAP( "W" ),
+    ORDER( "O" );
 
     private final String code;
 

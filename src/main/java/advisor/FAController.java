@@ -187,6 +187,11 @@ public class FAController {
     }
 
     /** The same allocations, where callers look groups and profiles up by name. */
+    /** Where the advisor's models are kept: the allocations store. */
+    public Account2 getModelStore() {
+        return allocations();
+    }
+
     public Account2 getAccountStore() {
         return allocations;
     }

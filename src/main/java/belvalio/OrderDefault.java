@@ -555,6 +555,83 @@ public class OrderDefault implements Serializable
     m_remoteKey = remoteKey != null ? remoteKey : "";
   }
 
+  /** The preset as the server names it (tag 8168): its key. */
+  public String getSelector()
+  {
+    return getKey();
+  }
+
+  /** The preset's own settings as the server keeps them (tag 8169): name and revision. */
+  public String getAttributesText()
+  {
+    return "name=" + getPresetName() + ";rev=" + m_revision;
+  }
+
+  /** The preset's order values as FIX fields: type, symbol, size, time in force, exchange, account. */
+  public String getBody()
+  {
+    StringBuilder out = new StringBuilder();
+    jfix.FixComponent.putField(out, 167, m_secTypeName);
+    jfix.FixComponent.putField(out, 55, m_symbol);
+    jfix.FixComponent.putField(out, 38, m_defaultSize);
+    jfix.FixComponent.putField(out, 59, m_tif);
+    jfix.FixComponent.putField(out, 100, m_exchange);
+    jfix.FixComponent.putField(out, 1, m_account);
+    return out.toString();
+  }
+
+  /** The preset a server message describes, read back from the fields getSelector, getAttributesText and getBody give; null without a selector. */
+  public static OrderDefault fromString(String fields)
+  {
+    String selector = null, attribs = null, secType = null, symbol = null;
+    Double size = null;
+    String tif = null, exchange = null, account = null;
+    jfix.FieldIterator it = new jfix.FieldIterator(fields == null ? "" : fields);
+    while (it.hasNext())
+    {
+      jfix.FixField f = it.next();
+      switch (f.getTag())
+      {
+        case 8168: selector = f.getString(); break;
+        case 8169: attribs = f.getString(); break;
+        case 167: secType = f.getString(); break;
+        case 55: symbol = f.getString(); break;
+        case 38: size = f.getDouble(); break;
+        case 59: tif = f.getString(); break;
+        case 100: exchange = f.getString(); break;
+        case 1: account = f.getString(); break;
+        default: break;
+      }
+    }
+    if (selector == null || selector.isEmpty())
+    {
+      return null;
+    }
+    OrderDefault preset = new OrderDefault(secType, symbol, selector, new Attributes());
+    if (size != null)
+    {
+      preset.setDefaultSize(size);
+    }
+    preset.m_tif = tif;
+    preset.m_exchange = exchange;
+    preset.m_account = account;
+    for (String part : (attribs == null ? "" : attribs).split(";"))
+    {
+      int eq = part.indexOf('=');
+      String name = eq < 0 ? part : part.substring(0, eq);
+      String value = eq < 0 ? "" : part.substring(eq + 1);
+      if ("name".equals(name) && !value.isEmpty())
+      {
+        preset.setPresetName(value);
+      }
+      else if ("rev".equals(name) && value.matches("-?\\d+"))
+      {
+        preset.setRevision(Integer.parseInt(value));
+      }
+    }
+    return preset;
+  }
+
   public ColumnFilter getColumnFilter()
   {
     return m_columnFilter;

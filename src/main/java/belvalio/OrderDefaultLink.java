@@ -38,6 +38,19 @@ public class OrderDefaultLink
     m_parent = parent;
   }
 
+  private transient feature.configure.plugins.generic.ConfigTreeNode m_configPage;
+
+  /** The settings node that edits this link's preset; null until the settings tree shows it. */
+  public feature.configure.plugins.generic.ConfigTreeNode getConfigPage()
+  {
+    return m_configPage;
+  }
+
+  public void setConfigPage(feature.configure.plugins.generic.ConfigTreeNode page)
+  {
+    m_configPage = page;
+  }
+
   public OrderDefault getPreset()
   {
     return m_preset;

@@ -1,5 +1,11 @@
 package cybezo;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.marketdata.MarketDataType;
+
+import jclient.ClientContext;
 import jclient.Contract2;
 
 /**
@@ -20,5 +26,62 @@ public class SubscriptionService {
         }
         Contract2 underlying = contract.getUnderlying();
         return Contract2.isEmpty(underlying) ? null : resolve(underlying);
+    }
+
+    /** Contract ids this service subscribed, so each is subscribed once. */
+    private final Set<Integer> subscribed = ConcurrentHashMap.newKeySet();
+
+    /** A contract with an id that this service has not subscribed yet. */
+    public boolean canSubscribe(Contract2 contract) {
+        return !Contract2.isEmpty(contract) && contract.getConid() != 0 && !subscribed.contains(contract.getConid());
+    }
+
+    /**
+     * Subscribes the contract whose market data the contract uses (its linked contract where it
+     * has one) and tells the listener that contract.
+     */
+    public void subscribe(Contract2 contract, IndicativeContractListener listener) {
+        Contract2 linked = getLinkedContract(contract);
+        Contract2 source = linked != null ? linked : resolve(contract);
+        if (source == null) {
+            return;
+        }
+        subscribed.add(contract.getConid());
+        if (ClientContext.hasInstance()) {
+            ClientContext.getInstance().getContractRegistry().subscribe(source, MarketDataType.TOP);
+        }
+        if (listener != null) {
+            listener.onIndicativeContractReceived(source);
+        }
+    }
+
+    /** A stock whose deep book is subscribed. */
+    public boolean isStockDeep(Contract2 contract) {
+        return contract != null && contract.getSecType() != null && contract.getSecType().isStock() && isDeep(contract);
+    }
+
+    /** A currency pair whose deep book is subscribed. */
+    public boolean isCashDeep(Contract2 contract) {
+        return contract != null && contract.getSecType() != null && contract.getSecType().isCash() && isDeep(contract);
+    }
+
+    private static boolean isDeep(Contract2 contract) {
+        return ClientContext.hasInstance()
+                && ClientContext.getInstance().getContractRegistry().getContracts(MarketDataType.DEEP).contains(contract);
+    }
+
+    /** Whether quotes of another contract stand for the contract's (it is linked to one). */
+    public boolean hasIndicativeData(Contract2 contract, IndicativeDataContractMgr$IndicativeDataPurpose purpose) {
+        return getLinkedContract(contract) != null;
+    }
+
+    /** Names the contract whose quotes stand for the contract's; null when there is none. */
+    public String lookupIndicativeData(Contract2 contract, jclient.record.KeepAlivePreference preference) {
+        Contract2 linked = getLinkedContract(contract);
+        if (linked == null) {
+            return null;
+        }
+        String exchange = linked.getExchange();
+        return "Indicative data from " + linked.getSymbol() + (exchange == null || exchange.isEmpty() ? "" : " on " + exchange);
     }
 }

@@ -530,6 +530,11 @@ public class Client extends GroupFrame implements GroupSubscription {
         return future;
     }
 
+    /** The id of the contract the window shows positions of. */
+    int getGroupId() {
+        return groupId;
+    }
+
     private void clearRequest() {
         requestHolder.set(null);
     }

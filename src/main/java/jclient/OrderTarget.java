@@ -4,4 +4,10 @@ package jclient;
 public interface OrderTarget {
 
     boolean isLoaded();
+
+    /** The account's, group's or model's name. */
+    String getName();
+
+    /** The size an order moves to the target. */
+    jutils.Quantity getQuantity();
 }

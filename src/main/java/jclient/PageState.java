@@ -16,6 +16,11 @@ public class PageState {
         return ready;
     }
 
+    /** A page that is not ready takes no edits. */
+    public boolean isLocked() {
+        return !ready;
+    }
+
     /** Marks the page ready or not; listeners hear "ready". */
     public void setReady( boolean ready) {
         boolean old = this.ready;

@@ -25,6 +25,16 @@ public class SessionFeatures implements jfix.FeatureFlags {
         this.source = source;
     }
 
+    /** The chart features; they are switches of the session like the others. */
+    public SessionFeatures O() {
+        return this;
+    }
+
+    /** Whether charts may ask the server for the data of their visible range. */
+    public boolean u() {
+        return isEnabled( "chartVisibleRange");
+    }
+
     /** True when the named switch is on. */
     public boolean isEnabled( String name) {
         return name != null && ( local.contains( name) || ( source != null && source.test( name)));
@@ -156,6 +166,11 @@ public class SessionFeatures implements jfix.FeatureFlags {
 
     public boolean isBondDetailsEnabled() {
         return isEnabled( "bondDetails");
+    }
+
+    /** Whether market data subscriptions are offered where data is missing. */
+    public boolean isSubscriptionEnabled() {
+        return isEnabled( "subscription");
     }
 
     public boolean isBotEnabled() {

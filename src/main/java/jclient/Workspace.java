@@ -1,39 +1,76 @@
 package jclient;
 
-import jcolumn.Layout;
-import jcolumn.LayoutCustomizer;
-
 import jutils.ListenerList;
 
 /** The session's workspace: the shared state of its pages, such as the layout listeners. */
 public class Workspace {
 
     private final LayoutManager layoutManager = new LayoutManager();
+    private final java.util.Map<String, Section> sections = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private final LayoutSettings layoutSettings = new LayoutSettings();
+
+    /** How the workspace lays its pages out. */
+    public LayoutSettings getLayoutSettings() {
+        return layoutSettings;
+    }
+
+    /** How the workspace lays its pages out: whether contents span the full width of their page. */
+    public static class LayoutSettings {
+        private volatile boolean fullWidth;
+
+        public boolean isFullWidth() {
+            return fullWidth;
+        }
+
+        public void setFullWidth(boolean fullWidth) {
+            this.fullWidth = fullWidth;
+        }
+    }
+
+    /** The named part of the workspace (e.g. "Configuration"), made on first use. */
+    public Section getSection(String name) {
+        return sections.computeIfAbsent(name, Section::new);
+    }
+
+    /** A named part of the workspace; it keeps one content of each kind for the windows shown in it. */
+    public static class Section {
+        private final String name;
+        private final java.util.Map<Class<?>, belvalio.AbstractContent> contents = new java.util.concurrent.ConcurrentHashMap<>();
+
+        Section(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        /** The section's content of the kind, made with the kind's no-argument constructor on first use. */
+        public <T extends belvalio.AbstractContent> T getContent(Class<T> kind) {
+            return kind.cast(contents.computeIfAbsent(kind, k -> {
+                try {
+                    return kind.getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Cannot make content " + kind.getName() + " of " + name, e);
+                }
+            }));
+        }
+    }
 
     public LayoutManager getLayoutManager() {
         return layoutManager;
     }
 
-    /** Tells the customizers registered with the workspace about layout changes. */
+    /**
+     * Keeps the customizers that want to hear of layout changes anywhere in the workspace; the
+     * layout code hands each changed layout to getLayoutListeners().getAll().
+     */
     public static class LayoutManager {
-        private final ListenerList<LayoutCustomizer> layoutListeners = new ListenerList<>();
+        private final ListenerList<Object> layoutListeners = new ListenerList<>();
 
-        public ListenerList<LayoutCustomizer> getLayoutListeners() {
+        public ListenerList<Object> getLayoutListeners() {
             return layoutListeners;
-        }
-
-        /** Lets every registered customizer modify the layout. */
-        public void customize(Layout layout) {
-            for (LayoutCustomizer customizer : layoutListeners.getAll()) {
-                customizer.customize(layout);
-            }
-        }
-
-        /** Passes the layout to the customizers' further step, e.g. when it is replaced or removed. */
-        public void customizeExtra(Layout layout) {
-            for (LayoutCustomizer customizer : layoutListeners.getAll()) {
-                customizer.customizeExtra(layout);
-            }
         }
     }
 }

@@ -1,7 +1,5 @@
 package jcolumn;
 
-import jalrotor.position.PositionRecord;
-
 import feature.blotter.tickets.BlotterTicketsLayout;
 import feature.combo.calctop.CalculatedPrice;
 import feature.combo.position.ComboPositionAggregationProvider;
@@ -31,6 +29,7 @@ import jclient.OrderRow;
 import jclient.record.KeepAlivePreference;
 import jclient.record.MarketBook;
 import jclient.record.MarketDataUnit;
+import jclient.record.PositionRecord;
 
 import jcolumn.sort.RowCompareFunction;
 import jcolumn.RowComparator;
@@ -326,6 +325,11 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
          noSize = instrumentState.getInstrumentType().isCombo();
       }
       return noSize ? 0L : instrumentState.getMarketSize();
+   }
+
+   /** The position record of an order row; null for other rows. */
+   public PositionRecord getRecord(jclient.TableRow row) {
+      return row instanceof OrderRow ? getRecord((OrderRow) row) : null;
    }
 
    public PositionRecord getRecord(OrderRow orderRow) {

@@ -744,6 +744,32 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         this.background = color;
     }
 
+    private transient Color ownBackground;
+    private transient boolean summaryBackground;
+
+    /** Picks the column's background for the row: summary rows are set apart, others get the column's own back. */
+    protected void resolveBackground(Object row) {
+        boolean summary = row instanceof TableRow && ((TableRow) row).isSummaryRow();
+        if (summary && !summaryBackground) {
+            ownBackground = background;
+            background = jutils.ColorPalette.ACCOUNT_BACKGROUND;
+            summaryBackground = true;
+        } else if (!summary && summaryBackground) {
+            background = ownBackground;
+            summaryBackground = false;
+        }
+    }
+
+    /** The account a row's values belong to; NONE for rows of no account. */
+    protected jalrotor.def.AccountSpec getAccountOf(Object row) {
+        return row instanceof TableRow ? ((TableRow) row).getAccountSpec() : jalrotor.def.AccountSpec.NONE;
+    }
+
+    /** Tells whether a contract's market data may not be shown for an account. */
+    protected MarketDataChecker getMarketDataChecker() {
+        return new MarketDataChecker(getContext());
+    }
+
     /** Same as setForeground(): the colour of the cell text. */
     public void setTextColor(Color color) {
         setForeground(color);
@@ -1130,6 +1156,15 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         }
     }
 
+    /** Shows the order's value in the column on the renderer, as a row of the order would. */
+    public void updateTextField(jclient.Order order, Component component, Layout layout, boolean selected) {
+        if (order == null || (layout != null && getLayout() != null && layout != getLayout())) {
+            return;
+        }
+        OrderRow row = new OrderRow(order);
+        renderLabel(component, selected, row, getValue(row));
+    }
+
     public void updateTextField(CellContext context, Object row, Component component, boolean selected) {
         Object value = getValue(row);
         if (row instanceof OrderRow) {
@@ -1254,6 +1289,30 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     }
 
     // ---- tooltips
+
+    /** The row's own explanation for the cell: the reason its order was rejected; null otherwise. */
+    public String getTooltipText(OrderRow row) {
+        jclient.Order order = row == null ? null : row.getOrder();
+        return order != null && order.isRejected() && !order.getStatusText().isEmpty() ? order.getStatusText() : null;
+    }
+
+    private int level;
+    private int levelCount;
+
+    /** Where the column stands among columns showing one value at several levels, from 0. */
+    public int getLevel() {
+        return level;
+    }
+
+    /** How many levels of the value are shown; 0 when the column stands alone. */
+    public int getLevelCount() {
+        return levelCount;
+    }
+
+    public void setLevel(int level, int levelCount) {
+        this.level = level;
+        this.levelCount = levelCount;
+    }
 
     public String getTooltipText(CellContext context, Object row, MouseEvent event) {
         return getIdentifier(context);

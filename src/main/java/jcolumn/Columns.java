@@ -440,6 +440,13 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		}
 	}
 
+	/** Adds the columns; with unique set, an id already present is not added twice. */
+	public void addColumns(int[] colArray, boolean unique) {
+		for (int id : colArray) {
+			if (!unique || !hasColumn(id)) addColumn(id);
+		}
+	}
+
 	/** Adds the default columns of the layout definition. */
 	public void addColumnSet(LayoutKeys set) {
 		addColumns(set.defaultColumns());

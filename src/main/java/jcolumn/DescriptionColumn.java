@@ -105,6 +105,16 @@ public class DescriptionColumn extends SharedTickerColumn {
 		return buildDescription(row, brief, false);
 	}
 	
+	/** The description of the row's contract, as for an exchange currency of that contract. */
+	public static String buildDescription(OrderRow row, boolean ticks, boolean accounts) {
+		return buildDescription(new ExchangeCurrency() {
+			@Override
+			public Contract2 getContract() {
+				return row.getContract();
+			}
+		}, ticks, accounts);
+	}
+
 	/**
 	 * In normal mode an unset exchange currency yields the NOT_SET text and a missing contract
 	 * yields null.

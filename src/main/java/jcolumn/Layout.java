@@ -725,6 +725,12 @@ public class Layout implements Serializable, Cloneable {
         Column.setBackgroundColor(component, column != null && column.isBackgroundOverridden() ? column.getBackground() : color);
     }
 
+    /** Colours the renderer of an order's cell: by default in the layout's own colours, where set. */
+    public void applyOrderColors(jclient.Order order, Column column, java.awt.Component renderer) {
+        if (isForegroundOverridden()) setForegroundColor(column, renderer, getForegroundColor());
+        if (isBackgroundOverridden()) setBackgroundColor(column, renderer, getBackgroundColor());
+    }
+
     protected void setColor(String name, Color color) {
         if (color == null) {
             colors.remove(name);

@@ -47,6 +47,21 @@ public class OrderColumns extends Columns {
         public boolean isHidden(int columnId) {
             return hidden.contains(columnId);
         }
+
+        private final java.util.Set<String> hiddenKeys = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
+        /** Hides the columns of the order attribute with the key. */
+        public void hide(String attributeKey) {
+            hiddenKeys.add(attributeKey);
+        }
+
+        public void show(String attributeKey) {
+            hiddenKeys.remove(attributeKey);
+        }
+
+        public boolean isHidden(String attributeKey) {
+            return hiddenKeys.contains(attributeKey);
+        }
     }
 
     /** A copy of the list's columns, for filling another list. */

@@ -1096,6 +1096,12 @@ public class PAndLColumn extends SectionPositionColumn implements AccountAware, 
             }
             return progressTitle.format(args);
         }
+    /** The row a header row stands over: the order row right below it; an empty row when there is none. */
+    private static OrderRow getUnderlyingRow(OrderRow row) {
+        jclient.TableRow below = row instanceof HeaderRow ? ((HeaderRow) row).getRowBelow() : null;
+        return below instanceof OrderRow && !(below instanceof HeaderRow) ? (OrderRow) below : new OrderRow();
+    }
+
     public static String getGroupLabelForSettings() {
         return buildGroupLabel(getContext().showsDailyPnl());
     }

@@ -146,7 +146,7 @@ public class RealizedPAndLColumn extends SectionPositionColumn implements Compar
                 if (!kind) {
                     // Outside release mode every non-position row must be a ComboPosition.
                     ComboPosition cp = (ComboPosition) r;
-                    pos = cp.getPosition();
+                    pos = (PortfolioPosition) cp.getPosition();
                 }
             }
 
@@ -277,7 +277,7 @@ public class RealizedPAndLColumn extends SectionPositionColumn implements Compar
                 pos = getPortfolio().findPosition(spec, PositionView.TRADES);
             } else if (r.isComboRow() && !r.isGroupRow()) {
                 ComboPosition cp = (ComboPosition) r;
-                pos = cp.getPosition();
+                pos = (PortfolioPosition) cp.getPosition();
             }
 
             // fills the calculator; the computed values themselves are not needed here
@@ -377,7 +377,7 @@ public class RealizedPAndLColumn extends SectionPositionColumn implements Compar
             }
             if (!rst) {
                 ComboPosition cp = (ComboPosition) r;
-                pos = cp.getPosition();
+                pos = (PortfolioPosition) cp.getPosition();
             }
         }
 

@@ -42,6 +42,31 @@ public abstract class SectionPositionColumn extends AbstractPositionColumn imple
       return true;
    }
 
+   /** Decimals amounts are formatted with, as getPrecision. */
+   protected int getFormatContext() {
+      return getPrecision();
+   }
+
+   /** Decimals the column's amounts show with: four where average cost is shown precisely, else two. */
+   public int getPrecision() {
+      return usesAverageCost() ? 4 : 2;
+   }
+
+   /** How the row's position writes its amounts; null when the row has no position record. */
+   public jclient.record.ValueFormatter getValueFormatter(TableRow row) {
+      return row instanceof jclient.OrderRow ? getRecord((jclient.OrderRow) row) : null;
+   }
+
+   /** What prices positions' P&L, by contract and view. */
+   protected static feature.combo.position.ComboPositionSummary getPositionModels() {
+      return getComboSummary();
+   }
+
+   /** The positions the trades view finds by contract. */
+   protected static feature.combo.position.ComboPositionSummary getPortfolio() {
+      return getComboSummary();
+   }
+
    @Override
    public void drawCell(PositionEntry row, boolean selected, Component colorApplier) {
       // Outside release mode the label is always drawn. In release mode it is drawn only when

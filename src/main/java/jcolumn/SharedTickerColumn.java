@@ -245,6 +245,23 @@ public abstract class SharedTickerColumn extends TickerColumn implements ColorSc
 		this.getContext().getActionManager().getRowAction().perform((OrderRow) object, group);
 	}
 	
+	/** Draws the text in the row's style: its font style; a row without a style keeps the column's look. */
+	protected void applyRowStyle(final veldaren.table.EditableRow.RowStyle style, final Component component, final Layout layout, final boolean sameRow) {
+		if ( style == null || component == null || component.getFont() == null ) {
+			return;
+		}
+		if ( component.getFont().getStyle() != style.getFontKey() ) {
+			component.setFont(component.getFont().deriveFont(style.getFontKey()));
+		}
+	}
+
+	/** Draws an order row's text in its row style, in the column's layout. */
+	protected void applyRowStyle(final jclient.TableRow row, final boolean selected, final Component component) {
+		if ( row instanceof OrderRow ) {
+			applyRowStyle(((OrderRow) row).getRowStyle(), component, layout, selected);
+		}
+	}
+
 	/** The value the column shows for a position: the cell value of the position's row. */
 	protected Object getPositionValue(final PositionEntry positionEntry) {
 		return getCellValue(positionEntry);

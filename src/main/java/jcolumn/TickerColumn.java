@@ -241,6 +241,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
     }
 
     /** The key of the row's market state: the row's record, for any row object. */
+    /** What the row's contract data is kept under: the row's view. */
+    protected jclient.record.RecordKey recordKeyFor(Object row) {
+        return jclient.record.RecordKey.of(row instanceof TableRow ? ((TableRow) row).getTopView() : null);
+    }
+
     public Object getKey(Object row) {
         return asRecord(row);
     }
@@ -452,11 +457,10 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
             row = rowObject;
         }
         final ChangeableRow changeable = (ChangeableRow) row;
-        // The blotter page holding the clicked table activates the row.
-        final BlotterComponent table = (BlotterComponent) javax.swing.SwingUtilities.getAncestorOfClass(BlotterComponent.class, context.getTable());
-        if (table != null) {
-            table.activate(changeable);
-        }
+        // The context must be a BlotterComponent, because the cast is unchecked.
+        final BlotterComponent table = (BlotterComponent) context;
+        
+        table.activate(changeable);
     }
     
     @Override

@@ -82,7 +82,7 @@ public class OrderPresetRequest extends FixComponent implements TagProvider, Pen
     public OrderPresetRequest(FixOrderPresetRequest.PresetMessageType messageType, OrderDefault orderDefault) {
         this.messageType = messageType;
         this.selector = orderDefault.getSelector();
-        this.attribs = orderDefault.getAttributes();
+        this.attribs = orderDefault.getAttributesText();
         this.body = orderDefault.getBody();
         requestKey = "OPR." + nextRequestNumber();
     }

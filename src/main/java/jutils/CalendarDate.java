@@ -399,6 +399,10 @@ public class CalendarDate extends GregorianCalendar {
     return (CalendarDate) clone();
   }
 
+  public CalendarDate Z() {
+    return copy();
+  }
+
   /** Moves the date by the days and returns it. */
   public CalendarDate addDays(int days) {
     add(DATE, days);

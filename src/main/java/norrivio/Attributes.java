@@ -1403,6 +1403,18 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "sideSuffix", suffix );
     }
 
+    /** The money value being entered for a value-sized order; Double.MAX_VALUE where none. */
+    public double getValue()
+    {
+        Object v = value( "enteredValue" );
+        return v instanceof Double ? (Double) v : Double.MAX_VALUE;
+    }
+
+    public void setValue( double value )
+    {
+        put( "enteredValue", value );
+    }
+
     /** Whether the order shows a side name of its own in place of the standard one. */
     public boolean hasCustomSide()
     {

@@ -46,4 +46,19 @@ public class HotkeyCreatorList
     {
         return Collections.unmodifiableList(creators);
     }
+
+    /** The creators whose actions the session's mode shows, for a view and its data source. */
+    public HotkeyCreatorList getCreators(HotkeyCache view, trader.configuration.data.PercentLookupImpl source)
+    {
+        jclient.ApplicationMode mode = jclient.ClientContext.getInstance().getApplicationMode();
+        HotkeyCreatorList result = new HotkeyCreatorList();
+        for (Creator c : creators)
+        {
+            if (mode == null || mode.acceptsUI(c.createAction()))
+            {
+                result.add(c);
+            }
+        }
+        return result;
+    }
 }

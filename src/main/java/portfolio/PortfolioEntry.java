@@ -39,4 +39,12 @@ public interface PortfolioEntry<T> {
 
     /** The value calculated for the entry; null before it is calculated. */
     CalcResult getCalculatedValue();
+
+    /**
+     * The entries of the same position, this one among them, in their order; an entry that does
+     * not know its position stands alone.
+     */
+    default java.util.List<PortfolioEntry<?>> siblings() {
+        return java.util.Collections.singletonList(this);
+    }
 }

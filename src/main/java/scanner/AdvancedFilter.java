@@ -49,6 +49,20 @@ public class AdvancedFilter extends Filter {
     }
 
     /** Same as getFilters. */
+    /** The filter's entries, as the scan settings list them. */
+    public List<FilterData> getFilterDataList() {
+        return getFilterData();
+    }
+
+    public List<FilterData> getItems() {
+        return getFilterData();
+    }
+
+    /** Sets a filter attribute, as read from a saved scanner definition. */
+    public void setAttribute(String key, String value) {
+        set(key, value);
+    }
+
     public List<FilterData> getFilterData() {
         return getFilters();
     }

@@ -23,6 +23,8 @@ public class Columns extends Vector<Column> implements DontObfuscate, ListOfXmla
   public String getPackageName() { return Columns.class.getPackage().getName(); }
   public int getSortColId() { return sortColId; }
   public String getDirection() { return direction; }
+  /** The sort order of the sort column, as ScannerSort takes it. */
+  public String getSortMode() { return direction; }
 
   @Override
   public Object clone()

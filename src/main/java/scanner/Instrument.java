@@ -66,6 +66,8 @@ public class Instrument extends ScannerListItem {
 			return "ScannerLayoutNew";
 		}
 	};
+	/** The instrument of wildcard scan types: any instrument. */
+	public static final Instrument WILDCARD = new Instrument("*", "*", "");
 	//bond groupings recognised by name in isSpecialBond
 	private static final Instrument NON_US_SOVEREIGN_BONDS = new Instrument("Non-US Sovereign Bonds", ColumnFilter.BOND.toString(), "");
 	private static final Instrument CORPORATE_BONDS = new Instrument("Corporate Bonds", ColumnFilter.BOND.toString(), "");
@@ -130,6 +132,32 @@ public class Instrument extends ScannerListItem {
 
 	public String getSecType() {
 		return m_secType;
+	}
+
+	/** The security type code the instrument scans (e.g. "STK"), as the scanner's symbol. */
+	public String getSymbol() {
+		return getSecType();
+	}
+
+	/** The scan of the type over the instrument, e.g. "Top % Gainers: US Stocks". */
+	public String describe(ScanType scanType) {
+		return scanType == null ? getName() : scanType.getDisplayName() + ": " + getName();
+	}
+
+	/** The name with the group the instrument is listed in, e.g. "US Stocks (Global)". */
+	public String getQualifiedDescription() {
+		String group = getGroup();
+		return group == null || group.isEmpty() ? getName() : getName() + " (" + group + ")";
+	}
+
+	/** Whether a scan can run over the instrument: not a placeholder and of a known type. */
+	public boolean isScannable() {
+		return this != INVALID && this != SELECT && this != EMPTY && m_type != null && !m_type.isEmpty();
+	}
+
+	/** The product code the scan catalog lists the instrument under: its type. */
+	public String getProduct() {
+		return m_type;
 	}
 
 	/**

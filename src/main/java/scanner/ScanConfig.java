@@ -29,6 +29,11 @@ public interface ScanConfig
   public void setSymbol(String symbol);
   public void setDescription(String desc);
   
+  /** Whether the scan is of market statistics rather than contracts. */
+  default boolean isMarketStats() { return false; }
+  /** The filter the scan runs with; the advanced filter. */
+  default AdvancedFilter getFilter() { return getAdvancedFilter(); }
+
   public ScannerType getScannerType();
 
   public void reset();

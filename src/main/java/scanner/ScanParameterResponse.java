@@ -86,6 +86,11 @@ public class ScanParameterResponse implements DontObfuscate
         return m_filterList;
     }
 
+    /** The filters columns are formatted by, looked up by their index; empty before the parameters came. */
+    public FilterList getFilterRegistry() {
+        return m_filterList != null ? m_filterList : new FilterList();
+    }
+
     public FilterList getUiFilters() {
         return m_uiFilters;
     }
@@ -95,6 +100,28 @@ public class ScanParameterResponse implements DontObfuscate
     }
 
     // returns all scan types, regardless of market data scope
+    public ScanTypeList getScanTypes() {
+        return getScanTypeList();
+    }
+
+    public ScanTypeList getScanTypesFor(ScannerMarketDataScope dataScope) {
+        return getScanTypesForScope(dataScope);
+    }
+
+    /** The instruments scans resolve the chosen instrument against. */
+    public InstrumentList getInstrumentMap() {
+        return m_instrumentList != null ? m_instrumentList : new InstrumentList();
+    }
+
+    public AdvancedScannerDefaults getDefaults() {
+        return m_advancedScannerDefaults != null ? m_advancedScannerDefaults : new AdvancedScannerDefaults();
+    }
+
+    /** The parameters did not come, or came without instruments, locations or scan types. */
+    public boolean hasError() {
+        return isNull();
+    }
+
     public ScanTypeList getScanTypeList() {
         return getScanTypesForScope(ScannerMarketDataScope.ALL);
     }

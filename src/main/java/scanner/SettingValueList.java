@@ -12,4 +12,21 @@ public class SettingValueList extends ArrayList<SettingValue> implements DontObf
 {
   @Override
   public Class<SettingValue> getElementClass() { return SettingValue.class; }
+
+  /** A copy of the list, for a copied scanner. */
+  public SettingValueList cloneContent() {
+    SettingValueList copy = new SettingValueList();
+    copy.addAll(this);
+    return copy;
+  }
+
+  /** Whether the options enable the popup menu of the results ("popupMenu", on unless set to false). */
+  public boolean getPopupMenu() {
+    for (SettingValue value : this) {
+      if ("popupMenu".equals(value.getKey())) {
+        return !"false".equalsIgnoreCase(value.getValue());
+      }
+    }
+    return true;
+  }
 }

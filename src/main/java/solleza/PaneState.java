@@ -39,6 +39,46 @@ public final class PaneState {
   }
 
   /**
+   * Steps that fit the bars: no finer than their spacing and at most {@link #MAX_BARS} over their
+   * span. The candidates are the main bars when none are given; a read-only session gets no
+   * sub-minute steps.
+   */
+  public static List<HowToShow> a(jutils.BarSeries bars, List<HowToShow> candidates, boolean readOnlySession) {
+    List<HowToShow> result = new ArrayList<>();
+    long span = bars.getEnd() - bars.getStart();
+    long spacing = bars.getMinSpacing();
+    for (HowToShow step : candidates != null ? candidates : Bars.MAIN_BARS) {
+      long stepMillis = step.getPeriodMillis();
+      if (stepMillis <= 0 || (readOnlySession && stepMillis < MINUTE_MILLIS)) {
+        continue;
+      }
+      if (stepMillis >= spacing && (span <= 0 || span / stepMillis <= MAX_BARS)) {
+        result.add(step);
+      }
+    }
+    return result;
+  }
+
+  /**
+   * The step to show among the given ones: the step of the current bars when it is one of them,
+   * else the first usable one; null when none is.
+   */
+  public static HowToShow a(SteppedBarSeries current, List<HowToShow> steps, boolean readOnlySession) {
+    if (steps == null || steps.isEmpty()) {
+      return null;
+    }
+    if (current != null && steps.contains(current.getStep())) {
+      return current.getStep();
+    }
+    for (HowToShow step : steps) {
+      if (!readOnlySession || step.getPeriodMillis() >= MINUTE_MILLIS) {
+        return step;
+      }
+    }
+    return null;
+  }
+
+  /**
    * A bar fits a period when the period holds at least one and at most {@link #MAX_BARS} of it;
    * intraday bars must also fit within a trading day. Sub-minute bars are built from live data,
    * so a read-only session does not offer them.

@@ -129,7 +129,7 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     @Override public double toDouble(){ return hasValue() ? (double)numerator / denominator : Double.NaN; }
     public double doubleValue(){ return toDouble(); }
     /** The value, or the fallback when none is set. */
-    public double toDouble(double fallback){ return hasValue() ? toDouble() : fallback; }
+    public double toDouble(int fallback){ return hasValue() ? toDouble() : fallback; }
     public double getValue(){ return toDouble(); }
     public int intValue(){ return hasValue() ? (int)(numerator / denominator) : 0; }
     public long longValue(){ return hasValue() ? numerator / denominator : 0L; }

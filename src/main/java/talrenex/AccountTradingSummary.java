@@ -35,6 +35,7 @@ public class AccountTradingSummary {
     private volatile AccountTradingSummary m_parent;
     private volatile boolean m_subscribed;
     private volatile boolean m_snapshotReady;
+    private volatile java.time.LocalDate m_snapshotDay;
     private volatile boolean m_stale;
     private volatile boolean m_destroyed;
     private volatile int m_currentRequest = -1;
@@ -200,6 +201,37 @@ public class AccountTradingSummary {
     }
 
     public Quantity getRawPosition(int conid) { return getPosition(conid); }
+
+    /**
+     * The position in the contract. With BACKOUT the positions of held combos are added for each
+     * leg in the contract; with {@code absolute} the size is given without its sign.
+     */
+    public Quantity getPosition(Contract2 contract, feature.combo.position.ComboPositionAggregation aggregation, boolean absolute) {
+        if (contract == null) {
+            return Quantity.UNSET;
+        }
+        Quantity position = getPosition(contract.getConid());
+        if (aggregation == feature.combo.position.ComboPositionAggregation.BACKOUT) {
+            for (Map.Entry<Integer, Contract2> e : m_contracts.entrySet()) {
+                Contract2 combo = e.getValue();
+                if (combo == null || !combo.isCombo()) {
+                    continue;
+                }
+                Quantity held = getPosition(e.getKey());
+                for (Contract2 leg : combo.getLegs()) {
+                    if (leg != null && leg.getConid() == contract.getConid() && Quantity.isValid(held)) {
+                        position = Quantity.isValid(position) ? position.add(held) : held;
+                    }
+                }
+            }
+        }
+        return absolute && Quantity.isValid(position) ? position.abs() : position;
+    }
+
+    /** Whether the positions were received on the given trading day. */
+    public boolean isCurrent(jclient.TradingDay day) {
+        return m_snapshotReady && day != null && day.getDate().equals(m_snapshotDay);
+    }
     /** The size of the position in the instrument, long or short; UNSET when the account holds none. */
     public Quantity getAbsolutePosition(jclient.Instrument instrument) {
         Quantity position = getPosition(instrument.getConid());
@@ -243,6 +275,7 @@ public class AccountTradingSummary {
 
     /** Called when the server has sent the full positions: runs the waiting tasks and listeners. */
     public void setSnapshotReady() {
+        m_snapshotDay = m_client != null ? m_client.getTradingDay().getDate() : java.time.LocalDate.now();
         m_snapshotReady = true;
         Runnable task;
         while ((task = m_pendingTasks.poll()) != null) {

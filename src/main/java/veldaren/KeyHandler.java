@@ -86,6 +86,16 @@ public class KeyHandler<T> extends JComboBox<T> {
         setItems(items == null ? List.<T>of() : java.util.Arrays.asList(items));
     }
 
+    /** Replaces all items and selects the one at the index, or the given one for a negative index. */
+    public void setItems(T[] items, int index, T selected) {
+        setItems(items == null ? List.<T>of() : java.util.Arrays.asList(items));
+        if (index >= 0 && index < getItemCount()) {
+            setSelectedIndex(index);
+        } else {
+            setSelectedItem(selected);
+        }
+    }
+
     public void setItems(Collection<? extends T> items) {
         Object selected = getSelectedItem();
         removeAllItems();

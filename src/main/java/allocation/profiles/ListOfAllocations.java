@@ -180,6 +180,12 @@ public class ListOfAllocations extends Vector<Allocation>
         return java.util.Collections.unmodifiableList(this);
     }
 
+    /** The allocations, the same as getRows. */
+    public List<Allocation> getItems()
+    {
+        return getRows();
+    }
+
     @Override
     public final List<Allocation> getRows()
     {

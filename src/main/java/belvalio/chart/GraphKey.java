@@ -7,12 +7,24 @@ public class GraphKey implements Comparable<GraphKey> {
 
   private final String id;
 
+  private final solleza.settings.DataSetting setting;
+
   public GraphKey(TwsGraphSettings settings) {
-    this(settings.getId());
+    this(settings.getId(), settings.av());
   }
 
   public GraphKey(String id) {
+    this(id, null);
+  }
+
+  public GraphKey(String id, solleza.settings.DataSetting setting) {
     this.id = id == null ? "" : id;
+    this.setting = setting;
+  }
+
+  /** The data setting of the graph the key was made for, or null. */
+  public solleza.settings.DataSetting b_11() {
+    return setting;
   }
 
   public String getId() {

@@ -1,9 +1,5 @@
 package belvalio.chart;
 
-import jutils.ValueFormat;
-
-import belvalio.SettingsRegistry;
-
 import com.ib.support.indicator.ChartPeriod;
 
 import solleza.DataContext;
@@ -159,6 +155,32 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
   private boolean m_fitStudies = true;
 
   private boolean m_showVerticalScrollbar = true;
+
+  private boolean m_showVolume = true;
+
+  private boolean m_showTradeHistory = true;
+
+  private boolean m_showPriceAxis = true;
+
+  private boolean m_showTimeAxisLabels = true;
+
+  private boolean m_showZoomControls = true;
+
+  private boolean m_showDataWindow = true;
+
+  private boolean m_showBidAsk;
+
+  private boolean m_autoScale = true;
+
+  private boolean m_showOrders = true;
+
+  private boolean m_showPositions = true;
+
+  private boolean m_showAlerts = true;
+
+  private boolean m_showStudies = true;
+
+  private boolean m_showTimeline = true;
 
   private TimePeriodData m_maxTimePeriod;
 
@@ -377,7 +399,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
 
   private transient boolean pinned;
 
-  private transient TwsChartAnnotation$ArrowType arrowType = TwsChartAnnotation$ArrowType.LINE;
+  private transient TwsChartAnnotation.ArrowType arrowType = TwsChartAnnotation.ArrowType.LINE;
 
   private transient ChartWindowConfig windowConfig;
 
@@ -856,7 +878,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
     return windowConfig != null ? windowConfig : getContext().Q().h().j();
   }
 
-  public TwsChartAnnotation$ArrowType getArrowType() {
+  public TwsChartAnnotation.ArrowType getArrowType() {
     return arrowType;
   }
 
@@ -959,6 +981,253 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
 
   public void setGraphs(TwsGraphSettingsMap graphs) {
     this.m_graphs = graphs;
+  }
+
+  /** Options 1 to 17 of the window's option menus (bits 1-17), 8's secondary state (18), flags H, I, J, U and Y (20-24). */
+  private int m_options;
+
+  private void setOption(int bit, boolean on) {
+    m_options = on ? m_options | (1 << bit) : m_options & ~(1 << bit);
+  }
+
+  public void setOption01(boolean val) {
+    setOption(1, val);
+  }
+
+  public void setOption02(boolean val) {
+    setOption(2, val);
+  }
+
+  public void setOption03(boolean val) {
+    setOption(3, val);
+  }
+
+  public void setOption04(boolean val) {
+    setOption(4, val);
+  }
+
+  public void setOption05(boolean val) {
+    setOption(5, val);
+  }
+
+  public void setOption06(boolean val) {
+    setOption(6, val);
+  }
+
+  public void setOption07(boolean val) {
+    setOption(7, val);
+  }
+
+  public void setOption08(boolean val) {
+    setOption(8, val);
+  }
+
+  public void setOption09(boolean val) {
+    setOption(9, val);
+  }
+
+  public void setOption10(boolean val) {
+    setOption(10, val);
+  }
+
+  public void setOption11(boolean val) {
+    setOption(11, val);
+  }
+
+  public void setOption12(boolean val) {
+    setOption(12, val);
+  }
+
+  public void setOption13(boolean val) {
+    setOption(13, val);
+  }
+
+  public void setOption14(boolean val) {
+    setOption(14, val);
+  }
+
+  public void setOption15(boolean val) {
+    setOption(15, val);
+  }
+
+  public void setOption16(boolean val) {
+    setOption(16, val);
+  }
+
+  public void setOption17(boolean val) {
+    setOption(17, val);
+  }
+
+  public void setOption08Secondary(boolean val) {
+    setOption(18, val);
+  }
+
+  public void setFlagH(boolean val) {
+    setOption(20, val);
+  }
+
+  public void setFlagI(boolean val) {
+    setOption(21, val);
+  }
+
+  public void setFlagJ(boolean val) {
+    setOption(22, val);
+  }
+
+  public void setFlagU(boolean val) {
+    setOption(23, val);
+  }
+
+  public void setFlagY(boolean val) {
+    setOption(24, val);
+  }
+
+  private boolean m_fromTemplate;
+
+  private boolean m_showToolbar = true;
+
+  private boolean m_embedded;
+
+  private boolean m_saveable = true;
+
+  private boolean m_enabled = true;
+
+  public void setAutoPeriod(boolean auto) {
+    setAutoTimePeriod(auto);
+  }
+
+  /** Marks the chart as made from a template. */
+  public void setFromTemplate(boolean val) {
+    m_fromTemplate = val;
+  }
+
+  public void setMultiGraph(boolean multi) {
+    singleGraph = !multi;
+  }
+
+  public void setGraphSettings(List<TwsGraphSettings> graphs) {
+    setGraphs(graphs);
+  }
+
+  public void setThumbnail(boolean val) {
+    setThumbChart(val);
+  }
+
+  public void setReadOnly(boolean val) {
+    a(val);
+  }
+
+  public void setRthOnly(boolean val) {
+    setUseRth(val);
+  }
+
+  public void setShowToolbar(boolean val) {
+    m_showToolbar = val;
+  }
+
+  /** Marks the chart as embedded in another view. */
+  public void setEmbedded(boolean val) {
+    m_embedded = val;
+  }
+
+  /** Whether the chart is saved with the workspace. */
+  public void setSaveable(boolean val) {
+    m_saveable = val;
+  }
+
+  public void setEnabled(boolean val) {
+    m_enabled = val;
+  }
+
+  public TwsGraphSettings getPrimarySettings() {
+    return getPrimaryGraph();
+  }
+
+  public TwsGraphSettings getGraphSettings() {
+    return getPrimaryGraph();
+  }
+
+  /** Key of the chart's data in caches: its id, period and trading hours. */
+  public String getCacheKey() {
+    return m_id + ":" + getTimePeriod() + ":" + (m_useRTH ? "rth" : "all");
+  }
+
+  /** Replaces the graphs with the given ones, each under its own key. */
+  public void setGraphs(List<TwsGraphSettings> graphs) {
+    TwsGraphSettingsMap map = new TwsGraphSettingsMap();
+    for (TwsGraphSettings graph : graphs) {
+      map.put(graph.a8(), graph);
+    }
+    setGraphs(map);
+  }
+
+  /** Sets the time period; AUTOMATIC switches to the automatic period. */
+  public void setTimePeriod(TimePeriod period) {
+    updatePeriod(period);
+  }
+
+  public void setShowOutsideRth(boolean showOutsideRth) {
+    setUseRth(!showOutsideRth);
+  }
+
+  public void setEditable(boolean editable) {
+    a(!editable);
+  }
+
+  public void setShowScrollBar(boolean showScrollBar) {
+    setShowVerticalScrollbar(showScrollBar);
+  }
+
+  public void setShowVolume(boolean val) {
+    m_showVolume = val;
+  }
+
+  public void setShowTradeHistory(boolean val) {
+    m_showTradeHistory = val;
+  }
+
+  public void setShowPriceAxis(boolean val) {
+    m_showPriceAxis = val;
+  }
+
+  public void setShowTimeAxisLabels(boolean val) {
+    m_showTimeAxisLabels = val;
+  }
+
+  public void setShowZoomControls(boolean val) {
+    m_showZoomControls = val;
+  }
+
+  public void setShowDataWindow(boolean val) {
+    m_showDataWindow = val;
+  }
+
+  public void setShowBidAsk(boolean val) {
+    m_showBidAsk = val;
+  }
+
+  public void setAutoScale(boolean val) {
+    m_autoScale = val;
+  }
+
+  public void setShowOrders(boolean val) {
+    m_showOrders = val;
+  }
+
+  public void setShowPositions(boolean val) {
+    m_showPositions = val;
+  }
+
+  public void setShowAlerts(boolean val) {
+    m_showAlerts = val;
+  }
+
+  public void setShowStudies(boolean val) {
+    m_showStudies = val;
+  }
+
+  public void setShowTimeline(boolean val) {
+    m_showTimeline = val;
   }
 
   public void setUseRth(boolean useRTH) {
@@ -1318,7 +1587,7 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
   }
 
   // Graph Settings
-  public void setArrowType(TwsChartAnnotation$ArrowType arrowType) {
+  public void setArrowType(TwsChartAnnotation.ArrowType arrowType) {
     this.arrowType = arrowType;
   }
 

@@ -103,6 +103,11 @@ public class TwsGraphSettings implements Cloneable {
   private Object m_selection;
   private List<BarRecord> m_bumpedBars = new ArrayList<>();
   private int m_pendingChanges;
+  private solleza.settings.DataSetting m_dataSetting = solleza.settings.SettingsRegistry.az;
+  private solleza.settings.TimePeriod m_timePeriod;
+  private boolean m_multi;
+  private boolean m_constantBar;
+  private solleza.settings.SourcePrice m_sourcePrice = solleza.settings.SourcePrice.TRADES;
 
   /**
    * @param withDefaults when set the graph starts with its default step and shows trades
@@ -378,6 +383,12 @@ public class TwsGraphSettings implements Cloneable {
   public void setTopInset(double inset) { m_topInset = inset; }
   public Color getColor() { return m_color; }
   public void setColor(Color color) { m_color = color; }
+  public void setColor(cybezo.settings.AdjustableChartColor color) { m_color = color == null ? null : color.getScreenColor(); }
+  /** Sets the step the graph is displayed with. */
+  public void setDisplayMode(HowToShow step) { m_step = step; }
+  /** The price the graph is drawn from. */
+  public solleza.settings.SourcePrice getSourcePrice() { return m_sourcePrice; }
+  public void setSourcePrice(solleza.settings.SourcePrice price) { m_sourcePrice = price; }
   public String getIndicatorClassName() { return m_indicatorClassName; }
   /** The inputs of the graph's indicator; made on first use. */
   public TwsIndicatorSettings indicatorSettings() {
@@ -402,6 +413,92 @@ public class TwsGraphSettings implements Cloneable {
   public SettingsCacheKey getBarCacheKey(BarRecord bar) { return new SettingsCacheKey(this, String.valueOf(bar)); }
 
   public String getCacheId() { return getCacheKey().toString(); }
+
+  /** Key of the graph of a symbol with a data setting; the flag marks a graph kept several times. */
+  public static GraphKey a(String symbol, solleza.settings.DataSetting setting, boolean multi) {
+    return new GraphKey(symbol + "|" + (setting == null ? "" : setting.m()) + (multi ? "|multi" : ""), setting);
+  }
+
+  /** The data the graph is drawn from. */
+  public solleza.settings.DataSetting av() { return m_dataSetting; }
+  public void f(solleza.settings.DataSetting setting) { m_dataSetting = setting != null ? setting : solleza.settings.SettingsRegistry.az; }
+
+  /** The time period the graph's data is asked for. */
+  public solleza.settings.TimePeriod getTimePeriod() { return m_timePeriod; }
+  public void a(solleza.settings.TimePeriod period) { m_timePeriod = period; }
+
+  /** The step the graph is drawn with. */
+  public HowToShow bw() { return m_step != null ? m_step : m_defaultStep; }
+  /** The step of the graph drawn as a line. */
+  public HowToShow bt() { return m_howToShow != null ? m_howToShow : bw(); }
+  /** The step the graph takes for a chart step: an indicator keeps a step of its own. */
+  public HowToShow d(HowToShow step) { return m_indicator && m_step != null ? m_step : step; }
+
+  /** Key under which the graph shares drawings with other charts: its contract, else its id. */
+  public belvalio.chart.share.ShareKey aw() {
+    return new belvalio.chart.share.ShareKey(getSymbol() != null ? m_contract.getKey() : String.valueOf(m_id));
+  }
+  public String s() { return getName(); }
+  public String a5() { return getSymbol() != null ? m_contract.getSymbol() : getName(); }
+  public String q() { return getSymbol() != null ? m_contract.getExchange() : m_exchange; }
+  /** The symbols of the graph's contract. */
+  public java.util.Set<String> o() {
+    java.util.Set<String> symbols = new java.util.LinkedHashSet<>();
+    if (getSymbol() != null) {
+      symbols.add(m_contract.getSymbol());
+    }
+    return symbols;
+  }
+  public Contract2 a(jclient.ClientContext context) { return getContract(); }
+
+  /** The contract criteria of the graph. */
+  public EdtTask b(jclient.ClientContext context) { return b(new solleza.DataContext(getContract())); }
+  /** The contract criteria of the graph; a graph without a contract takes the context's. */
+  public EdtTask b(solleza.DataContext context) { return new PatternMatch(getSymbol() != null ? m_contract : context.getContract()); }
+  /** Whether the graph's contract is the one of the criteria. */
+  public boolean b(EdtTask criteria) { return criteria != null && java.util.Objects.equals(criteria.getContract(), getContract()); }
+
+  /** Whether the graph is kept several times on a chart. */
+  public boolean b_13() { return m_multi; }
+  public void c(boolean multi) { m_multi = multi; }
+  public boolean F() { return m_multi; }
+
+  /** Whether the graph shows a constant number of bars. */
+  public boolean B() { return m_constantBar; }
+  public void setConstantBar(boolean constantBar) { m_constantBar = constantBar; }
+
+  public boolean aU() { return isPrimary(); }
+  /** Whether the graph is an additional one, not the chart's primary graph. */
+  public boolean a() { return !isPrimary(); }
+  public boolean aV() { return isCustomized(); }
+  public boolean A() { return isDetail(); }
+  public boolean aR() { return isShifted(); }
+  public AxisSelection aa() { return getAxisSelection(); }
+  /** Whether the graph is an indicator with a label. */
+  public boolean bl() { return m_indicator && m_indicatorClassName != null; }
+  public boolean aX() { return bl(); }
+  /** The contract the graph is compared to, or null. */
+  public String t() { return m_comparisonSecDefCode; }
+  public TwsIndicatorSettings a4() { return indicatorSettings(); }
+  public TwsIndicatorSettings aA() { return indicatorSettings(); }
+  public TwsIndicatorSettings aF() { return indicatorSettings(); }
+  public TwsIndicatorSettings aG() { return indicatorSettings(); }
+  public String e_3() { return m_title; }
+  public String d_4() { return getName(); }
+  public void a_12(String title) { m_title = title; }
+  public String aJ() { return toString(); }
+
+  /** Asks for the graph's data again. */
+  public void bB() { m_pending = true; m_pendingChanges++; }
+
+  /** The graph of the indicator's input period at the index, drawn on this graph's contract. */
+  public TwsGraphSettings a(int periodIndex, boolean sameStep) {
+    TwsGraphSettings child = createChild(true, sameStep);
+    child.m_indicator = true;
+    child.m_indicatorClassName = indicatorSettings().subIndicators().get(periodIndex).getClassName();
+    child.m_subplotName = indicatorSettings().b().b();
+    return child;
+  }
 
   /** Shallow copy with its own list of bumped bars. */
   public TwsGraphSettings copy() {

@@ -11,6 +11,35 @@ import jclient.Contract2;
  */
 public class TwsGraphSettingsMap extends java.util.Hashtable<GraphKey, TwsGraphSettings> {
 
+  /** Whether the map holds any graph. */
+  public boolean a() {
+    return !isEmpty();
+  }
+
+  /** Numbers the graphs: the chart's primary graph first, then the others in their present order. */
+  public void a(TwsChartSettings chart) {
+    TwsGraphSettings primary = chart.getPrimaryGraph();
+    java.util.List<TwsGraphSettings> others = new java.util.ArrayList<>(values());
+    others.remove(primary);
+    others.sort(java.util.Comparator.comparingInt(TwsGraphSettings::getOrder));
+    int order = 0;
+    if (primary != null && containsValue(primary)) {
+      primary.setOrder(order++);
+    }
+    for (TwsGraphSettings graph : others) {
+      graph.setOrder(order++);
+    }
+  }
+
+  /** Trace of the graphs for the log. */
+  public jutils.data.GraphTrace b_11() {
+    jutils.data.GraphTrace trace = new jutils.data.GraphTrace();
+    for (Map.Entry<GraphKey, TwsGraphSettings> e : entrySet()) {
+      trace.add(e.getKey(), e.getValue());
+    }
+    return trace;
+  }
+
   /** Graph under the key, or null. */
   public TwsGraphSettings a(GraphKey key) {
     return key == null ? null : get(key);

@@ -14,12 +14,10 @@ public class TwsListOfMarkers extends ArrayList<TwsAxisMarker> implements
     public static final AxisMarkerFilter ALERT_LINES = TwsAxisMarker::isAlert;
 
     /** Horizontal markers that are not alert lines. */
-    public static final AxisMarkerFilter HORIZONTAL_LINES =
-            marker -> !marker.isAlert() && marker.getDirection() == TwsMarkerDirection.horizontal;
+    public static final AxisMarkerFilter HORIZONTAL_LINES = marker -> !marker.isAlert() && !marker.isVertical();
 
     /** Vertical markers. */
-    public static final AxisMarkerFilter VERTICAL_LINES =
-            marker -> marker.getDirection() == TwsMarkerDirection.vertical;
+    public static final AxisMarkerFilter VERTICAL_LINES = TwsAxisMarker::isVertical;
 
     @Override
     public Class<?> getElementClass() {

@@ -27,7 +27,7 @@ import trader.order.OrderKind;
  * Trading blotter table that creates tickets through its AppContext and keeps a short history of
  * mouse events.
  */
-public class ExpandableRow extends BlotterTable2
+public class ExpandableRow extends BlotterTable2 implements ExecutionRecord
 {
     /**
      * Upper bound on recentEvents; in live mode the oldest entry is dropped once this many are
@@ -49,10 +49,35 @@ public class ExpandableRow extends BlotterTable2
     public Boolean getConfirmed() { return confirmed; }
     public void setConfirmed(Boolean confirmed) { this.confirmed = confirmed; }
 
+    private jtable.row.RowGroup rowGroup;
+    /** The group the row is shown in, e.g. the pair of its order; null when none. */
+    public jtable.row.RowGroup getRowGroup() { return rowGroup; }
+    public void setRowGroup(jtable.row.RowGroup group) { this.rowGroup = group; }
+
     public ExpandableRow(AppContext dataSource, LayoutTableView layoutTab, Order order)
     {
         super(layoutTab, order, dataSource);
         this.ticketSource = dataSource;
+        this.order = order;
+    }
+
+    private final Order order;
+
+    /** The order the table shows. */
+    @Override public Order getOrder() { return order; }
+
+    /** The table as the record of its order's executions. */
+    public ExecutionRecord getExecution() { return this; }
+
+    /** Whether the column is the one this table's rows act through. */
+    public boolean isActionCell(ActionColumn col) { return isRowActionAllowed(col); }
+
+    /** Creates an order nested under o, on the executions e shows, through the table's ticket source. */
+    public void createNestedOrder(Order o, ExecutionRecord e)
+    {
+        final Order nested = new Order(e == null || e.getOrder() == null ? o : e.getOrder());
+        nested.setParent(o);
+        createOrderFor(nested);
     }
 
     public void createOrderFor(Order src)

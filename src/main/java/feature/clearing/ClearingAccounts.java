@@ -92,6 +92,30 @@ public class ClearingAccounts {
         fallbackResolver = null;
     }
 
+    /**
+     * The clearing part of a field's text: the names of the display's clearing profiles joined
+     * with "/", else the code of the profile's default clearing.
+     */
+    public static String formatSecondary(ClearingProfile2 profile, ClearingProfile2 displayConfig) {
+        StringBuilder path = new StringBuilder();
+        FinancialValue[] profiles = displayConfig.getProfiles();
+        for (int index = 0; profiles != null && index < profiles.length; ++index) {
+            Clearing clearing = profiles[index].getClearing();
+            if (clearing == null || clearing.isNone()) {
+                continue;
+            }
+            if (path.length() > 0) {
+                path.append("/");
+            }
+            path.append(StringUtils.isEmpty(clearing.getShortName()) ? clearing.getName() : clearing.getShortName());
+        }
+        if (path.length() > 0) {
+            return path.toString();
+        }
+        ClearingStatus status = profile.getDefaultClearing();
+        return status == null ? StringUtils.EMPTY : StringUtils.nullToEmpty(status.getCode());
+    }
+
     public static String describeClearing(ThreadStateGuard orderLike, ClearingProfile2 displayConfig) {
         return describeClearingProfiles(orderLike, displayConfig.getProfiles());
     }

@@ -496,7 +496,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 					allocationText = formatAllocation(tag, source.getAllocationMethod());
 				}
 			}
-		} else if (source.getAccount().getType() != null && source.getAccount().getType() != "Core") {
+		} else if (source.getAccount().getAccountType() != null && source.getAccount().getAccountType() != "Core") {
 			tag = source.getAccount().getDisplayName();
 		} else {
 			tag = source.getAccount().getDisplayName();
@@ -621,7 +621,7 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 			if (getUI() instanceof JtsComboBoxUI) {
 				newUI = new ClearingComboBox$8(this, fontType);
 			} else if (getUI() instanceof MetalComboBoxUI) {
-				newUI = new ColumnSpec(this);
+				newUI = new ClearingComboBoxUI(this);
 			} else if (getUI() instanceof MotifComboBoxUI) {
 				newUI = new AggregationException(this);
 			} else if (getUI() instanceof BasicComboBoxUI) {

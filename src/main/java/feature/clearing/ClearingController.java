@@ -109,6 +109,32 @@ public class ClearingController {
         }
     }
 
+    private final OnDemandAllocation onDemandAllocation = new OnDemandAllocation();
+
+    //
+    // Whether an advisor's orders are allocated as soon as their side changes instead of at submit.
+    //
+    public boolean onDemandFAAllocation() {
+        return getClient().isFinancialAdvisor() && getClient().isFeatureEnabled("onDemandFaAllocation");
+    }
+
+    public OnDemandAllocation onDemandFAAllocationController() {
+        return onDemandAllocation;
+    }
+
+    //
+    // Allocates the order of a row among the advisor's accounts and shows the row again.
+    //
+    public static class OnDemandAllocation {
+        public void allocate(jclient.OrderRow row) {
+            if (row == null || row.getOrder() == null) {
+                return;
+            }
+            advisor.FAController.applyAllocation(row.getOrder());
+            row.refresh();
+        }
+    }
+
     //
     // Publishes the result set if all responses have arrived, otherwise the empty event.
     //

@@ -72,6 +72,36 @@ public class ClientQueryPayload
 	public ClientQueryPayload setExtraParams(HashMap<String,String> spec)	{ this.extraParams = spec; return this; }
 	public ClientQueryPayload setLabelProvider(LabelProvider provider)		{ this.labelProvider = provider; return this; }
 	public ClientQueryPayload setUnderlying(String param)					{ this.underlying = param; return this; }
+	public ClientQueryPayload account(AccountSpec spec)						{ return setAccountSpec(spec); }
+	public ClientQueryPayload contractId(int conid)							{ return setConid(conid); }
+	/** The account code and the order detail code travel with the extra parameters. */
+	public ClientQueryPayload accountCode(String code)						{ return putExtra("acctCode", code); }
+	public ClientQueryPayload detailCode(char code)							{ return code == 0 ? this : putExtra("detailCode", String.valueOf(code)); }
+
+	/** Takes the currency, kind, exchange and underlying of the contract, and its conid where none is set. */
+	public ClientQueryPayload contract(Contract2 contract)
+	{
+		if(Contract2.isInvalid(contract))
+			return this;
+		this.orderCurrency = contract.getCurrency();
+		this.secType = contract.getSecType();
+		this.exchange = contract.getExchange();
+		if(StringUtils.isEmpty(this.conidValue))
+			setConid(contract.getConid());
+		this.underlying = contract.getUnderlying().getSymbol();
+		return this;
+	}
+
+	private ClientQueryPayload putExtra(String key, String value)
+	{
+		if(value != null)
+		{
+			if(this.extraParams == null)
+				this.extraParams = new HashMap<String,String>();
+			this.extraParams.put(key, value);
+		}
+		return this;
+	}
 
 
 

@@ -38,6 +38,29 @@ public class SettingsDialog {
         return root;
     }
 
+    private final PresetsPage presetsPage = new PresetsPage();
+
+    /** The order presets part of the dialog. */
+    public PresetsPage getPresetsPage() {
+        return presetsPage;
+    }
+
+    /** The order presets as the dialog shows them: in its settings tree, under the default order settings node. */
+    public class PresetsPage {
+        /** The dialog's settings tree; null until the dialog was opened. */
+        public ConfigurationPanel getTreePanel() {
+            return panel;
+        }
+
+        /** Shows the preset of the link again in the preset nodes and the tree. */
+        public void refresh(belvalio.OrderDefaultLink link) {
+            SettingsDialog.this.refresh(ConfigTreeNode.DEFAULT_ORDER_SETTINGS_TAG);
+            if (panel != null) {
+                panel.getTree().repaint();
+            }
+        }
+    }
+
     /** The context handed with the last selection, e.g. the order the page was opened for. */
     public Object getSelectionContext() {
         return selectionContext;
@@ -61,6 +84,33 @@ public class SettingsDialog {
         }
         dialog.setVisible(true);
         dialog.toFront();
+    }
+
+    /**
+     * Opens the dialog over the window on the node with the tag name, and on its child named by the
+     * key when it has one, e.g. the order defaults of a security type.
+     */
+    public void open(Window parent, String tagName, String key) {
+        open(parent);
+        ConfigTreeNode node = findByTag(tagName);
+        if (node != null && key != null) {
+            for (Enumeration<?> e = node.children(); e.hasMoreElements();) {
+                Object child = e.nextElement();
+                if (child instanceof ConfigTreeNode && (key.equals(((ConfigTreeNode) child).tagName())
+                        || key.equals(child.toString()))) {
+                    node = (ConfigTreeNode) child;
+                    break;
+                }
+            }
+        }
+        if (node != null) {
+            panel.selectNode(node);
+        }
+    }
+
+    /** Opens the dialog over the window on the node with the tag name, e.g. "GeneralSettings". */
+    public void open(String tagName, Window parent) {
+        show(tagName, null, parent, null);
     }
 
     /**
@@ -115,6 +165,19 @@ public class SettingsDialog {
                 ((ConfigTreeNode) node).refresh();
             }
         }
+    }
+
+    private final java.util.Map<trader.configuration.data.TraderConfig, feature.configure.plugins.generic.ConfigurationPlugin> plugins =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Records the plugin that shows the trader configuration; a later plugin replaces it. */
+    public void register(trader.configuration.data.TraderConfig config, feature.configure.plugins.generic.ConfigurationPlugin plugin) {
+        plugins.put(config, plugin);
+    }
+
+    /** The plugin that shows the trader configuration, or null. */
+    public feature.configure.plugins.generic.ConfigurationPlugin getPlugin(trader.configuration.data.TraderConfig config) {
+        return plugins.get(config);
     }
 
     /** The identifier path of the section with the name under the parent path. */

@@ -323,6 +323,15 @@ public class CashQuantityRules {
     return allowAlgoDollarQuantity(order.contract()) && CashQuantityValue.isSetOn(order);
   }
 
+  /** A cash quantity order whose cash amount stays within the limit; an invalid limit sets none. */
+  public static boolean isCashQuantityOrder(Order order, double limit) {
+    if (!isCashQuantityOrder(order)) {
+      return false;
+    }
+    double cash = order.getAttributes().getCashQuantity();
+    return limit == Double.MAX_VALUE || Double.isNaN(limit) || limit <= 0 || cash == Double.MAX_VALUE || cash <= limit;
+  }
+
   /**
    * Applies the same checks as allowAlgoDollarQuantity.
    */

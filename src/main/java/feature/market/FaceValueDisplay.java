@@ -135,6 +135,11 @@ public class FaceValueDisplay extends NormalSizeDisplay {
         return formatFaceValueWithUnit(getDisplayType(), size, faceValue, false, getContext().getCurrency());
     }
 
+    /** An unset size formats as 0. */
+    public String formatSize(Fraction size) {
+        return formatSize(size == null || size == Fraction.UNSET ? 0 : size.doubleValue());
+    }
+
     public String formatSizeAmount(Quantity size) {
         return size != null
                 ? formatAmountWithUnit(getDisplayType(), size, faceValue, false, getContext().getCurrency())

@@ -161,6 +161,31 @@ public class OrderEntryModeManager {
             }
     }
 
+    /** Tells the view when contracts enter or leave order entry mode. */
+    public void register(jclient.orderentrymode.OrderEntryMode2 view) {
+        client.getEntryModes().addListener(view);
+    }
+
+    public void unregister(jclient.orderentrymode.OrderEntryMode2 view) {
+        client.getEntryModes().removeListener(view);
+    }
+
+    public void addListener(jclient.orderentrymode.OrderEntryMode2 view) {
+        register(view);
+    }
+
+    public void removeListener(jclient.orderentrymode.OrderEntryMode2 view) {
+        unregister(view);
+    }
+
+    public boolean isInOrderEntryMode(Contract2 instrument) {
+        return client.getEntryModes().isInEntryMode(instrument);
+    }
+
+    public boolean isEnabled(Contract2 instrument) {
+        return isInOrderEntryMode(instrument);
+    }
+
     public boolean isInMode(Contract2 instrument, Component obj) {
         return entries.stream().anyMatch((e) -> {
             return matchesOrderAndComponent(instrument, obj, e);

@@ -1,5 +1,6 @@
 package feature.performance;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -7,29 +8,28 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import trader.quotedetails.QuoteDetailsContent;
-import trader.tab.ActivatableContainer;
+import belvalio.AbstractContent;
 
 /**
- * The details contents shown in each container, so that a change of the performance data can
+ * The details contents shown in each container window, so that a change of the performance data can
  * reach every content of a container, and a closed container's contents can be dropped.
  */
 public class PerformanceContentRegistry {
-    private final Map<ActivatableContainer, List<QuoteDetailsContent>> byContainer = new ConcurrentHashMap<>();
+    private final Map<Window, List<AbstractContent>> byContainer = new ConcurrentHashMap<>();
 
     /** Adds the content to the container's; registering it again changes nothing. */
-    public void register(ActivatableContainer container, QuoteDetailsContent content) {
+    public void register(Window container, AbstractContent content) {
         if (container == null || content == null) {
             return;
         }
-        List<QuoteDetailsContent> contents = byContainer.computeIfAbsent(container, c -> new CopyOnWriteArrayList<>());
+        List<AbstractContent> contents = byContainer.computeIfAbsent(container, c -> new CopyOnWriteArrayList<>());
         if (!contents.contains(content)) {
             contents.add(content);
         }
     }
 
-    public void unregister(ActivatableContainer container, QuoteDetailsContent content) {
-        List<QuoteDetailsContent> contents = byContainer.get(container);
+    public void unregister(Window container, AbstractContent content) {
+        List<AbstractContent> contents = byContainer.get(container);
         if (contents != null) {
             contents.remove(content);
             if (contents.isEmpty()) {
@@ -39,14 +39,14 @@ public class PerformanceContentRegistry {
     }
 
     /** Drops every content of the container, e.g. when it is closed. */
-    public void removeContainer(ActivatableContainer container) {
+    public void removeContainer(Window container) {
         if (container != null) {
             byContainer.remove(container);
         }
     }
 
-    public List<QuoteDetailsContent> getContents(ActivatableContainer container) {
-        List<QuoteDetailsContent> contents = container == null ? null : byContainer.get(container);
+    public List<AbstractContent> getContents(Window container) {
+        List<AbstractContent> contents = container == null ? null : byContainer.get(container);
         return contents == null ? Collections.emptyList() : new ArrayList<>(contents);
     }
 }

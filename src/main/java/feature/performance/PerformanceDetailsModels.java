@@ -9,21 +9,21 @@ import java.util.concurrent.ConcurrentHashMap;
  * each window sits in.
  */
 public class PerformanceDetailsModels {
-    private final Map<String, PerformanceDetailsModel> byMarker = new ConcurrentHashMap<>();
+    private final Map<String, Object> byMarker = new ConcurrentHashMap<>();
 
     /** Keeps the model of the container; a null marker or model is ignored. */
-    public void put(String containerMarker, PerformanceDetailsModel model) {
+    public void put(String containerMarker, Object model) {
         if (containerMarker != null && model != null) {
             byMarker.put(containerMarker, model);
         }
     }
 
-    public PerformanceDetailsModel remove(String containerMarker) {
+    public Object remove(String containerMarker) {
         return containerMarker == null ? null : byMarker.remove(containerMarker);
     }
 
     /** A read-only view of the models by container marker. */
-    public Map<String, PerformanceDetailsModel> asMap() {
+    public Map<String, Object> asMap() {
         return Collections.unmodifiableMap(byMarker);
     }
 }

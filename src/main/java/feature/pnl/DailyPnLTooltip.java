@@ -423,7 +423,7 @@ public class DailyPnLTooltip {
         {
             TradingHours tradingHours =
                 globalState().portfolioServices()
-                    .tradingHours().get((InstrumentKey) this.contract);
+                    .tradingHours().get(this.contract);
 
             // not loaded yet: request the trading hours for this contract
             if (tradingHours == null)

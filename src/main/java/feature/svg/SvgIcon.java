@@ -4,11 +4,13 @@ import java.awt.Image;
 
 import javax.swing.Icon;
 
+import trader.common.ThemedIcon;
+
 /**
  * An icon drawn from a vector image: it gives its image at the default edge, and sized to any
  * edge without losing sharpness.
  */
-public interface SvgIcon {
+public interface SvgIcon extends ThemedIcon {
 
 	/** The image at the default edge. */
 	Image getImage();

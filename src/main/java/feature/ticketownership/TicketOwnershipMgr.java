@@ -196,7 +196,7 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 			return context.getBalanceService().getOmsAccount();
 		}
 
-		return context.getBalanceService().getDefaultAccount();
+		return context.getBalanceService().getDefaultAccountId();
 	}
 
 	public boolean hasOmsFlag(TicketOwnershipInfo cachedAccountInfo)

@@ -1,6 +1,5 @@
 package jalrorio.data;
 
-import jutils.SymbolUtils;
 
 import jalrorio.ComboContract;
 
@@ -25,7 +24,6 @@ import jalrorio.ConidExchangeComboKey;
 
 import jalrorio.proxy.ListDataSender;
 
-import jfix.ComboContract;
 import jfix.FixUtils;
 import jfix.RequestBase;
 

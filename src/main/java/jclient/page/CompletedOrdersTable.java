@@ -39,7 +39,7 @@ public class CompletedOrdersTable extends BlotterComponent {
     }
 
     @Override
-    public Context getContext() {
+    public Context ownContext() {
         return Context.NON_TRADING_PAGE;
     }
 

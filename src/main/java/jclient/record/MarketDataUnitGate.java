@@ -152,7 +152,7 @@ public class MarketDataUnitGate implements MarketDataUnitFilter {
 
     private boolean isStockDeepAllowed() {
         // Deep checks apply only to STANDARD instruments and need the matching setting enabled.
-        if (subscription.getInstrumentType() == InstrumentType.STANDARD) {
+        if (subscription.getInstrumentKind() == InstrumentType.STANDARD) {
             return isStockMdEnabled()
                     && getHistoryService().isStockDeep(subscription) ? true
                     : false;
@@ -161,7 +161,7 @@ public class MarketDataUnitGate implements MarketDataUnitFilter {
     }
 
     private boolean isCashDeepAllowed() {
-        if (subscription.getInstrumentType() == InstrumentType.STANDARD) {
+        if (subscription.getInstrumentKind() == InstrumentType.STANDARD) {
             return isCashMdEnabled()
                     && getHistoryService().isCashDeep(subscription) ? true
                     : false;
@@ -207,6 +207,11 @@ public class MarketDataUnitGate implements MarketDataUnitFilter {
                 StringUtils.logError("Unknown unit:" + unit);
         }
         return result;
+    }
+
+    /** Whether the contract, of the data type, may show the unit. */
+    public static boolean a(final Contract2 subscription, final jfix.ColumnFilter type, final MarketDataUnit unit) {
+        return isUnitAllowed(subscription, type == null ? null : InstrumentType.fromCode(type.getCode()), unit);
     }
 
     public static boolean isAnyUnitAllowed(final Contract2 subscription,

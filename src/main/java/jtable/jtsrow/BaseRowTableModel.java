@@ -42,7 +42,7 @@ public abstract class BaseRowTableModel<R> extends CellContext<R> implements Mat
     java.util.List<R> rows = new java.util.ArrayList<>();
     for (R row : getRowModel())
     {
-      Object rowOwner = row instanceof jclient.ChildOrder ? ((jclient.ChildOrder) row).getOwner() : null;
+      Object rowOwner = row instanceof jclient.ChildOrder ? ((jclient.ChildOrder) row).owner() : null;
       if (owner == null || rowOwner == null || rowOwner == owner)
       {
         rows.add(row);

@@ -488,6 +488,11 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         return (OrderRow) super.getRowAt(row, column);
     }
 
+    @Override
+    public OrderRow rowAt(int row, int column) {
+        return getRowAt(row, column);
+    }
+
     /**
      * In headless mode a null input gives an empty array. Otherwise the result always has the same
      * length as the input, and slot i holds the row at index rows[i].

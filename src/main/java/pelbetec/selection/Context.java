@@ -178,7 +178,7 @@ public enum Context
         {
             return null;
         }
-        if ( !page.isShowing() )
+        if ( !page.isActivePage() )
         {
             return HIDDEN_PAGE;
         }

@@ -43,6 +43,18 @@ public abstract class HowToShow {
     return true;
   }
 
+  public int a() { return getTypeCode(); }
+
+  public long k() { return getPeriodMillis(); }
+
+  /** Whether the step shows the primary (trade) data. */
+  public boolean l() { return isTradeBased(); }
+
+  /** Whether the step cannot be applied: it is not available. */
+  public boolean c() { return !isAvailable(); }
+
+  public String i() { return getShortLabel(); }
+
   public int getSpacing(boolean bIsTraded) {
     // Traded series get wider spacing, 1750 against 500.
     return bIsTraded ? 1750 : 500;

@@ -279,6 +279,17 @@ public abstract class ActionBase extends AbstractAction
 		return new JMenuItem( this );
 	}
 
+	/** A menu item of the action that shows the tag's text. */
+	public JMenuItem createMenuItem( Tag tag )
+	{
+		JMenuItem item = createMenuItem();
+		if ( tag != null )
+		{
+			item.setText( tag.getText() );
+		}
+		return item;
+	}
+
 	/** A menu item with or without the action's icon. */
 	public JMenuItem createMenuItem( boolean showIcon )
 	{

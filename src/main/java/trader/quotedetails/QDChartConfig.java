@@ -23,6 +23,14 @@ public class QDChartConfig implements DontObfuscate {
         return m_contentUpgraded;
     }
 
+    public String period() { return getPeriod(); }
+
+    public String type() { return getType(); }
+
+    public String content() { return getContent(); }
+
+    public String contentUpgraded() { return getContentUpgraded(); }
+
     public String getSecType() {
         return m_secType;
     }

@@ -35,6 +35,11 @@ public class QuoteDetails {
 		return manager.hasSidecar(table);
 	}
 
+	/** Shows the table's sidecar again with fresh data, when its window shows one. */
+	public void refresh(TableView<?> table) {
+		manager.refreshSidecarFor(table);
+	}
+
 	/** Closes the sidecar of the table's window. */
 	public void closeFor(TableView<?> table) {
 		manager.closeSidecarFor(table);

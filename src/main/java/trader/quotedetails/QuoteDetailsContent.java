@@ -261,6 +261,11 @@ implements FontOwner {
         super(dontOpenAsDefault);
     }
 
+    /** The page the content is shown on. */
+    protected QuoteDetailsPage getPage() {
+        return new QuoteDetailsPage(services());
+    }
+
     public void openElement(int index, ActivatableContainer owner) {
         // Nothing opens while no contract is set; index is not read.
         if (!ArQuoteElements.isEmpty(getContract())) {

@@ -104,6 +104,15 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
         return quoteContext.getModel();
     }
 
+    /** The tab's quote details state: its contract, availability and model listeners. */
+    public QuoteDetailsState getState() {
+        return quoteContext.getState();
+    }
+
+    public QuoteDetailsState getModel() {
+        return getState();
+    }
+
     public JComponent getContractComponent() {
         return contractHolder.getEditor();
     }
@@ -440,6 +449,11 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
 
     /** The container this tab is shown in, as tracked by the tab hosts. */
     public ActivatableContainer getActivatable() {
+        return getContainer();
+    }
+
+    /** The container the tab is shown in; null while it is in none. */
+    public ActivatableContainer getTabItem() {
         return getContainer();
     }
 

@@ -217,6 +217,16 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 		return container;
 	}
 
+	/** Opens the content's quote details in the window group of the owner window. */
+	public void openContent(ActivatableContainer owner, QuoteDetailsContent content) {
+		SelectionContext selection = owner == null ? SelectionContext.DEFAULT : new SelectionContext(owner.getWindowGroup());
+		showQuoteDetailsFor(selection, content);
+	}
+
+	public void open(ActivatableContainer owner, QuoteDetailsContent content) {
+		openContent(owner, content);
+	}
+
 	public void openQuoteDetails(Contract2 contract, SelectionContext selectionContext, QuoteDetailsContent content) {
 		if (Contract2.isEmpty(contract)) {
 			showQuoteDetailsFor(selectionContext, content);
@@ -278,6 +288,18 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 		}
 
 		openPositionSidecar(container, table, or);
+	}
+
+	/** Refreshes the sidecar of the table's window, when it shows one. */
+	public void refreshSidecarFor(TableView<?> table) {
+		Window frame = table == null ? null : table.getFrame();
+		if (!(frame instanceof ActivatableContainer)) {
+			return;
+		}
+		QuoteSidecarHolder sidecarHolder = sidecarByTab.get(resolveParent((ActivatableContainer) frame).getPrimaryTab());
+		if (sidecarHolder != null) {
+			sidecarHolder.refresh();
+		}
 	}
 
 	public boolean hasSidecar(TableView<?> table) {

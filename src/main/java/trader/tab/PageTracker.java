@@ -227,7 +227,7 @@ public class PageTracker extends Observable {
 		if (page == null) {
 			return new TableRow[0];
 		}
-		TableRow[] result = page.getRows();
+		TableRow[] result = page.getRowArray();
 		return result;
 	}
 

@@ -316,8 +316,8 @@ public abstract class Tab extends JPanel
 
     public void setTabContent(TabContent tabContent) { this.tabContent = tabContent; }
 
-    /** The component the page shows. */
-    public Component getPanel() { return panel; }
+    /** What the page shows: its component here, its blotter in a PanelTab. */
+    public Object getPanel() { return panel; }
 
     /** Shows the component as the page's content, in place of the one before. */
     public void setPanel(Component panel)
@@ -329,12 +329,26 @@ public abstract class Tab extends JPanel
         repaint();
     }
 
-    public Component getComponent() { return getPanel(); }
+    public Component getComponent() { return panel; }
 
-    /** The blotter the page shows, if it is one. */
+    /** The blotter whose table the page shows, if it shows one. */
     public BlotterComponent getPanelOrNull()
     {
-        return panel instanceof BlotterComponent ? (BlotterComponent) panel : null;
+        return pageIn(panel);
+    }
+
+    private static BlotterComponent pageIn(Component c)
+    {
+        if (c instanceof jclient.CustomTable) return ((jclient.CustomTable) c).page();
+        if (c instanceof java.awt.Container)
+        {
+            for (Component child : ((java.awt.Container) c).getComponents())
+            {
+                BlotterComponent page = pageIn(child);
+                if (page != null) return page;
+            }
+        }
+        return null;
     }
 
     public BlotterComponent getBlotterComponent() { return getPanelOrNull(); }

@@ -160,6 +160,19 @@ public class TabManager
         return container != null && container.closeTab(tab);
     }
 
+    /** Closes the tab that shows the page. */
+    public boolean closePage(jclient.BlotterComponent page)
+    {
+        for (ActivatableContainer container : getContainers())
+        {
+            for (Tab tab : container.getTabs())
+            {
+                if (tab.getPanelOrNull() == page) return closePage(tab);
+            }
+        }
+        return false;
+    }
+
     public void revalidateTabs()
     {
         for (ActivatableContainer container : getContainers()) container.arrangeTabs();

@@ -22,7 +22,7 @@ import jtable.row.BaseRowTable;
  * It draws itself in its own colours and may span several columns; subclasses decide the span,
  * the tooltip and which rows follow it.
  */
-public abstract class EditableRow extends TableRow {
+public abstract class EditableRow extends jclient.OrderRow {
 
     /** How the row's title is drawn: the font style it uses. */
     public static final class RowStyle {
@@ -118,6 +118,18 @@ public abstract class EditableRow extends TableRow {
     /** The rows of the table the row belongs to. */
     protected RowModel getRowModel() {
         return rowModel;
+    }
+
+    /** Title rows draw with their title style. */
+    @Override
+    public RowStyle getRowStyle() {
+        return getStyle();
+    }
+
+    /** The row right below this one in its table; null at the end or while the row is in none. */
+    public TableRow getRowBelow() {
+        int index = table == null ? -1 : rowModel.indexOf(this);
+        return index < 0 || index + 1 >= rowModel.getRowCount() ? null : rowModel.getRowAt(index + 1);
     }
 
     protected RowStyle getStyle() {

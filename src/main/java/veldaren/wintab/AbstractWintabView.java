@@ -333,6 +333,11 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
         return w instanceof ActivatableContainer ? (ActivatableContainer)w : super.getContainer();
     }
 
+    /** The view set with setView; null before. */
+    public Component getView() {
+        return view;
+    }
+
     /**
      * Sets the view and builds the panels around it. The view can be set only once; a later call is reported
      * and ignored.

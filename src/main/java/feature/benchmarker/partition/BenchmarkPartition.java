@@ -156,7 +156,7 @@ public class BenchmarkPartition implements PartitionKind {
             
                 balance = this.source.getCashBalance( "BASE" );
                 
-                amount = balance.getAmount().asDouble();
+                amount = balance.getAmount();
             
             }
         
@@ -164,7 +164,7 @@ public class BenchmarkPartition implements PartitionKind {
         
         else {
             
-        amount = balance.getAmount().asDouble();
+        amount = balance.getAmount();
 
         }
             
@@ -842,7 +842,7 @@ public class BenchmarkPartition implements PartitionKind {
         }
 
         
-        return result.getValue().asDouble();
+        return result.getValue();
 
         
     }
@@ -885,7 +885,7 @@ public class BenchmarkPartition implements PartitionKind {
             StringUtils.log( "Benchmarker: updated monetary balance=" + cash.getBalance() +
                 "|prior=" + this.balance );
         
-            this.balance = cash.getAmount().asDouble();
+            this.balance = cash.getAmount();
             
             balanceChanged = true;
         
@@ -932,5 +932,20 @@ public class BenchmarkPartition implements PartitionKind {
 
     
     public static boolean isProduction() { return !isDebugMode(); }
+
+    /** The description fields a contract of the benchmark shows: its ticker and asset class, then its own fields. */
+    public java.util.List<jclient.ContractFieldTag> getTagsFor(jfix.ExchangeInfo exchangeInfo) {
+        java.util.List<jclient.ContractFieldTag> tags = new java.util.ArrayList<>();
+        tags.add(jclient.ContractFieldTag.TICKER);
+        tags.add(jclient.ContractFieldTag.ASSET_CLASS);
+        if (exchangeInfo != null) {
+            for (jclient.ContractFieldTag tag : exchangeInfo.getDescriptionTags()) {
+                if (!tags.contains(tag)) {
+                    tags.add(tag);
+                }
+            }
+        }
+        return tags;
+    }
 
 }

@@ -16,10 +16,17 @@ import veldaren.question.QuestionQueue$ClientType;
 public class BlotterQuestion extends Question {
     /** What the ticket's sender asks for. */
     public enum TYPE {
-        NEW,
-        MODIFY,
-        CANCEL,
-        TRANSFER
+        NEW(new java.awt.Color(0xDD, 0xF0, 0xDD)),
+        MODIFY(new java.awt.Color(0xFF, 0xF4, 0xC0)),
+        CANCEL(new java.awt.Color(0xF8, 0xD0, 0xD0)),
+        TRANSFER(new java.awt.Color(0xD8, 0xE4, 0xF8));
+
+        private final java.awt.Color color;
+
+        TYPE(java.awt.Color color) { this.color = color; }
+
+        /** The background the prompts and cells of this kind of question use. */
+        public java.awt.Color color() { return color; }
     }
 
     /** Checked by the confirm panels; null in normal running. */

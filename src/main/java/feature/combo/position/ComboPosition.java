@@ -156,6 +156,11 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
         return key;
     }
 
+    /** The legs of this combo, from its key. */
+    public jfix.ComboLegs getComboLegs() {
+        return new jfix.ComboLegs(key);
+    }
+
     public int getLegCount() {
         return legCount;
     }

@@ -324,7 +324,7 @@ public class ProbabilityRolloverPanel extends SpreadBuilderComponent
                 // the separator at 1 and the old first row at 2.
                 if (entryIndex < 0)
                 {
-                    OrderRow[] rows = spreadTable.getRows();
+                    OrderRow[] rows = spreadTable.getRowArray();
                     OrderRow orderRow = (rows != null && rows.length > 0 && rows[0] != null) ?
                             rows[0] : null;
 

@@ -124,6 +124,17 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
         return this.faceValueField;
     }
 
+    /** The field the size in shares is entered in. */
+    MkSizeDataField getSharesField() {
+        return this.mainSizeField;
+    }
+
+    /** The quantity type chosen in the type box; Shares while none is chosen. */
+    OrderDefault.DefaultQuantityType getQuantityType() {
+        Object selected = this.typeComboBox.getSelectedItem();
+        return selected instanceof QuantityTypeOption ? QuantityTypeOption.quantityTypeOf((QuantityTypeOption) selected) : OrderDefault.DefaultQuantityType.Shares;
+    }
+
     ActionListener getChangeListener() {
         return this.changeListener;
     }

@@ -180,6 +180,57 @@ public abstract class AbstractPartitionRow extends OrderRow
 		fireChanged();
 	}
 
+	/** The page model the row is shown in. */
+	protected PartitionTableModel getPageModel() {
+		return getPage();
+	}
+
+	/** The session the row's data comes from. */
+	protected jclient.ClientContext getApp() {
+		return jclient.ClientContext.getInstance();
+	}
+
+	/** The partition the row's rows belong to. */
+	protected Model2 getContext() {
+		return getPartitionData();
+	}
+
+	/** The spec of the row's model. */
+	public AccountSpec getModelKey() {
+		return getPartitionData().getAccount();
+	}
+
+	public boolean isAttached() {
+		return !isDetached();
+	}
+
+	/** Binds the row to the page. */
+	public void attachTo(PartitionTableModel page) {
+		attachPage(page);
+	}
+
+	/** A row shows its rows expanded while its state says so. */
+	protected boolean shouldExpand() {
+		return getState().isExpanded();
+	}
+
+	/** The row table that shows the row; null while it is in none or in a plain table model. */
+	@Override
+	public jtable.row.BaseRowTable getRowTable() {
+		javax.swing.table.TableModel table = super.getRowTable();
+		return table instanceof jtable.row.BaseRowTable ? (jtable.row.BaseRowTable) table : null;
+	}
+
+	/** The group the rows added below this one go in unless the page groups them otherwise. */
+	protected jtable.row.RowGroup getDefaultGrouping() {
+		return jtable.row.RowGroup.PRIMARY;
+	}
+
+	/** Recomputes the totals the row shows. */
+	protected void refreshTotals() {
+		recalculate();
+	}
+
 	protected boolean isVisibleIn() {
 		// A row with no page is never visible.
 		return getPage() == null ? false

@@ -75,7 +75,7 @@ public class ModelEntryRow extends CellValue implements PartitionNode, RowIdenti
       return model.getAccount().getAccountCode() + "." + balance.getCurrency();
    }
 
-   public ModelEntryRow(BlotterComponent owner, Model2 model, CashBalance balance, int depth) {
+   public ModelEntryRow(jtable.row.BaseRowTable owner, Model2 model, CashBalance balance, int depth) {
       super(owner, balance.getCurrency(), balance.getAmount());
       this.entry = balance;
       this.root = model;

@@ -57,7 +57,7 @@ import twslaunch.jutils.CollectionUtils2;
  * the market-data buttons manager, and onToggle drops both listeners.
  */
 public class ModelGroupRow extends AbstractPartitionRow
-    implements SummaryRefresher, ModelChangeListener, MdButtonsOwner, MdButtonsListener
+    implements SummaryRefresher, MdButtonsOwner, MdButtonsListener
 {
     private static final Logger LOG = LogManager.getLogger(ModelGroupRow.class);
 

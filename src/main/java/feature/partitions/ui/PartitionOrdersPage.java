@@ -686,6 +686,11 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
     }
 
     /** Brings back the orders of a position row whose account host was expanded again. */
+    /** Adds the orders of the row's position below it; the same as addAccountRow. */
+    public void addOrders(final ActivityMonitorView activityMonitorView, final AccountRow accountRow) {
+        addAccountRow(activityMonitorView, accountRow);
+    }
+
     public void addAccountRow(final ActivityMonitorView activityMonitorView, final AccountRow accountRow) {
         this.restorePositionOrders(activityMonitorView, accountRow);
     }

@@ -36,6 +36,11 @@ public class QuoteDetailsEnhancedContent extends QuoteDetailsContent {
       return this.m_fixedLayoutOrientation;
    }
 
+   /** The orientation the content fixes for its view; null leaves it to the user setting. */
+   public LayoutOrientation getOrientation() {
+      return this.m_fixedLayoutOrientation;
+   }
+
    public void setEmbedded(boolean b) {
       this.m_embedded = b;
    }

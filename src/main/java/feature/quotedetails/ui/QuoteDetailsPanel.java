@@ -68,6 +68,13 @@ public abstract class QuoteDetailsPanel extends JPanel implements QuoteDetailsVi
         return this.model;
     }
 
+    private final feature.quotedetails.graphical.ui.QuoteDetailsToolbar toolbar = new feature.quotedetails.graphical.ui.QuoteDetailsToolbar();
+
+    /** The header tools of the view, shared by its tiles. */
+    public feature.quotedetails.graphical.ui.QuoteDetailsToolbar getToolbar() {
+        return toolbar;
+    }
+
     public abstract Contract2 getContract();
 
     public abstract void setContract(Contract2 contract);

@@ -18,7 +18,7 @@ public class AllocToolPositionPercentColumn extends AbstractAllocToolDoubleValue
         // The percent identifier is shown only when the tool has percent enabled. Any other
         // context gets null.
         if( __context instanceof AllocationToolTable2 ) {
-            return ((AllocationToolTable2)__context).getContext().getTool().isPercentEnabled() ?  Tags.PERCENT_TEXT.getValue() : null;
+            return ((AllocationToolTable2)__context).getToolWindow().getTool().isPercentEnabled() ?  Tags.PERCENT_TEXT.getValue() : null;
         }
         return null;
     }

@@ -56,7 +56,7 @@ public class AllocToolQuantityColumn extends AbstractAllocToolEditableValueColum
         // and for any other context, the base editor applies.
         boolean edi = false;
         if( __context instanceof AllocationToolTable2 ) {
-            edi = ((AllocationToolTable2) __context).getContext().getTool().isSizeEditable();
+            edi = ((AllocationToolTable2) __context).getToolWindow().getTool().isSizeEditable();
         }
 
         if( edi ) {

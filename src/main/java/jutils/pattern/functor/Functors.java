@@ -122,6 +122,18 @@ public class Functors {
 	}
 
 	/**
+	 * Adds the items the predicate accepts to the target, in their order, and returns the target.
+	 */
+	public static <T, C extends Collection<? super T>> C select(Collection<? extends T> items, Transformer2<? super T, Boolean> predicate, C target) {
+		for (T item : items) {
+			if (Boolean.TRUE.equals(predicate.apply(item))) {
+				target.add(item);
+			}
+		}
+		return target;
+	}
+
+	/**
 	 * Combines two predicates with logical AND.
 	 *
 	 * @param predicate1 first predicate

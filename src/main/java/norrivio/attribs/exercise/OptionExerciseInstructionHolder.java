@@ -400,7 +400,7 @@ public class OptionExerciseInstructionHolder extends HolderAttribute implements 
 							// DO_NOTHING and HOLD_PARTIAL are offered only for unrestricted calls.
 							// That requires a dividend suggestion, a DO_NOTHING suggestion, or,
 							// for any other suggestion, a dividend on the contract.
-							if(holder.getContract().getRight() == OptionRight.CALL
+							if(holder.getContract().getRightKind() == OptionRight.CALL
 									&& !holder.getAttributes().contains(EarlyAutoExerciseRestricted.class)){
 								if(suggestion == OptionExerciseInstruction.EXERCISE_DIVIDENDS){
 									addInstruction(holder, instruction, temp, OptionExerciseInstruction.DO_NOTHING);
@@ -423,7 +423,7 @@ public class OptionExerciseInstructionHolder extends HolderAttribute implements 
 							// addInstruction always adds it.
 							if(instruction == OptionExerciseInstruction.EXERCISE_DIVIDENDS){
 								addInstruction(holder, instruction, temp, instruction);
-							}else if(holder.getContract().getRight() == OptionRight.CALL && instruction == OptionExerciseInstruction.DO_NOTHING){
+							}else if(holder.getContract().getRightKind() == OptionRight.CALL && instruction == OptionExerciseInstruction.DO_NOTHING){
 								//reapply DO NOTHING
 								addInstruction(holder, instruction, temp, instruction);
 							}

@@ -27,6 +27,16 @@ public class SizeHolder extends HolderAttribute<Fraction>
         return order != null && Fraction.isSet( order.getQuantity() );
     }
 
+    /** Clears the order's size and has it shown as the attribute, e.g. after a blank entry. */
+    public void apply( Order order, norrivio.Attribute<?> displayAttribute )
+    {
+        if ( order != null )
+        {
+            order.setQuantity( Fraction.UNSET );
+            order.setDisplayAttribute( displayAttribute );
+        }
+    }
+
     @Override
     public void readFrom( Order order )
     {

@@ -259,6 +259,8 @@ public class TraderConfig implements Cloneable {
 
     public ClientContext getContext() { return m_context; }
     public Settings getSettings() { return m_settings; }
+    /** The workspace settings these are saved with; the session's where none were given. */
+    public Settings getSettingsStore() { return m_settings != null ? m_settings : ClientContext.instance().getSettings(); }
 
     /** The column layout a new window starts with. */
     public Layout getDefaultLayout() { return m_defaultLayout; }

@@ -27,4 +27,15 @@ public class AllocationPanel extends JPanel {
         this.allocation = allocation;
         this.account = account;
     }
+
+    private String method;
+
+    /** The allocation method chosen, e.g. "PctChange"; null while none is chosen. */
+    public String getSelectedMethod() {
+        return method;
+    }
+
+    public void setSelectedMethod(String method) {
+        this.method = method;
+    }
 }

@@ -37,6 +37,17 @@ class CashQtySpinnerBase extends JtsSpinner {
         this.sizeEditing = editing;
     }
 
+    /** Names the spinner and finds its window; set once the spinner knows its id. */
+    private ComponentHelper helper;
+
+    void setHelper(ComponentHelper helper) {
+        this.helper = helper;
+    }
+
+    ComponentHelper getHelper() {
+        return helper;
+    }
+
     
     OnFocusBehaviour onFocusBehaviour() {
         return focusBehaviour;

@@ -133,6 +133,11 @@ public class OrderTicketPanel extends JPanel implements OrderEntry {
         return pricePanel;
     }
 
+    /** The row where the account is chosen. */
+    public AllocationPanel getAccountRow() {
+        return allocationPanel;
+    }
+
     @Override
     public AllocationPanel allocationPanel() {
         return allocationPanel;

@@ -44,6 +44,28 @@ public abstract class SizeSpinnerBase extends JtsSpinner {
         super(model);
     }
 
+    /** Names the spinner and finds its window; set once the spinner knows its id. */
+    private ComponentHelper helper;
+
+    void setHelper(ComponentHelper helper) {
+        this.helper = helper;
+    }
+
+    ComponentHelper getHelper() {
+        return helper;
+    }
+
+    /** The size the spinner holds now; its amount is null while the value is no quantity. */
+    protected SpinnerValue getSpinnerValue() {
+        Object value = getValue();
+        return new SpinnerValue(value instanceof Quantity ? (Quantity) value : null);
+    }
+
+    /** A size as the spinner holds it. */
+    protected record SpinnerValue(Quantity amount) {
+        public Quantity getAmount() { return amount; }
+    }
+
     
     @Override
     public void updateHotList(

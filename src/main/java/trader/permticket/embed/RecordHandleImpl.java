@@ -1,7 +1,7 @@
 package trader.permticket.embed;
 
 import jclient.Contract2;
-import jclient.record.RecordEvent;
+import jclient.RecordEvent;
 import jclient.record.RecordHandle;
 
 /**

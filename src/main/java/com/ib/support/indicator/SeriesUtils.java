@@ -39,6 +39,11 @@ public class SeriesUtils extends NumericUtils {
 		return a * b;
 	}
 
+	/** A value scaled by a factor, such as an allocation's share; a missing value stays missing. */
+	public static double scaleValue(final double value, final double factor) {
+		return multiply(value, factor);
+	}
+
 	/**
 	 * While active, a null array gives false and an empty array gives true; the loop stops at the
 	 * first negative value.

@@ -62,7 +62,7 @@ public class AllocationToolRow extends TableRow implements AllocationRow {
 
     @Override
     public Order getAllocationTool() {
-        return table.getContext().getOrder();
+        return table.getToolWindow().getOrder();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AllocationToolRow extends TableRow implements AllocationRow {
 
     @Override
     public FontType getFont() {
-        return table.getContext().getFontType();
+        return table.getToolWindow().getFontType();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AllocationToolRow extends TableRow implements AllocationRow {
 
     @Override
     public boolean isLocked() {
-        return table.getContext().getModel().isTaxEnabled();
+        return table.getToolWindow().getModel().isTaxEnabled();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AllocationToolRow extends TableRow implements AllocationRow {
 
     @Override
     public boolean isEditingAllowed() {
-        return table.getContext().getModel().isEditingAllowed();
+        return table.getToolWindow().getModel().isEditingAllowed();
     }
 
     public AllocationToolRow(AllocationToolTable2 table, Model2 p) {
@@ -106,7 +106,7 @@ public class AllocationToolRow extends TableRow implements AllocationRow {
         this.partition = p;
         // With a null partition the target is null. getTarget() substitutes EMPTY for reads, but
         // the methods that use target directly need it non-null. TotalRow assigns it afterwards.
-        target = this.partition == null ? null : this.table.getContext().getModel().getTarget(partition);
+        target = this.partition == null ? null : this.table.getToolWindow().getModel().getTarget(partition);
     }
 
     @Override
@@ -139,21 +139,21 @@ public class AllocationToolRow extends TableRow implements AllocationRow {
             target.setCashValue(cash);
             target.setSyncType(SyncType.SYNC_QTY_WITH_CASHQTY);
             target.setDirty(true);
-            AllocationToolSupport model = table.getContext().getModel();
+            AllocationToolSupport model = table.getToolWindow().getModel();
             boolean a = model.isTaxAvailable(false);
             // A cash edit turns tax mode on, using the model's default, when tax is available but
             // not yet enabled, then refreshes the header.
             if (a && !model.isTaxEnabled()) {
                 model.setTaxMode(model.getTaxDefault());
-                AllocationToolPanel.flushHeaderUi(table.getContext(), false);
+                AllocationToolPanel.flushHeaderUi(table.getToolWindow(), false);
             }
         }
         // Runs only after an actual change. It marks the target, refreshes the model and records
         // the target type as manual for audit.
         if (update) {
             target.getFlag().set(true);
-            table.getContext().getModel().refresh();
-            table.getContext().getModel().getTargetType().set(TargetType.MANUAL.getShortNameForAudit());
+            table.getToolWindow().getModel().refresh();
+            table.getToolWindow().getModel().getTargetType().set(TargetType.MANUAL.getShortNameForAudit());
         }
     }
 
@@ -321,19 +321,19 @@ public class AllocationToolRow extends TableRow implements AllocationRow {
         } else if (id == 6362) {
             if (!StringUtils.isValid(getTarget().getLimit())) return true;
         }
-        return table.getContext().getModel().isColumnEditable(id);
+        return table.getToolWindow().getModel().isColumnEditable(id);
     }
 
     @Override
     public boolean isColumnHidden(int id) {
         // A column is hidden for this row when the target's text differs from the model's
         // reference text.
-        return !StringUtils.isEqual(target.getText(id), table.getContext().getModel().getReferenceText());
+        return !StringUtils.isEqual(target.getText(id), table.getToolWindow().getModel().getReferenceText());
     }
 
     @Override
     public boolean isCashEditableFor() {
-        return table.getContext().getModel().isDeletable();
+        return table.getToolWindow().getModel().isDeletable();
     }
 
     @Override

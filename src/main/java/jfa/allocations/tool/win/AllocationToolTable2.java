@@ -38,7 +38,7 @@ public class AllocationToolTable2 extends BlotterComponent {
     private final Listener<Void> columnConfigListener = new DestinationTreeModel(this);
     private final SettingsListener accountSettingsListener = new AccountSettingsListener(this);
 
-    public AllocationToolWindow2 getContext() {
+    public AllocationToolWindow2 getToolWindow() {
         return panel.getContext();
     }
 
@@ -57,35 +57,35 @@ public class AllocationToolTable2 extends BlotterComponent {
     }
 
     public Order getTool() {
-        return getContext().getOrder();
+        return getToolWindow().getOrder();
     }
 
-    public Instrument2 getSettings() {
+    public Instrument2 getToolSettings() {
         return getTool().getSettings();
     }
 
     public AllocationToolTable2(AllocationToolPanel panel, Layout layout) {
         super(layout, ColumnResizeStrategy.DEFAULT, true);
         this.panel = panel;
-        // getContext() reads panel, so the field must be assigned before this call.
-        getContext().setPanel(this);
+        // getToolWindow() reads panel, so the field must be assigned before this call.
+        getToolWindow().setPanel(this);
         // The same listener instances are removed in destroy, so these fields must keep the
         // objects registered here.
-        getContext().getConfig().getColumnConfig().addListener(columnConfigListener);
+        getToolWindow().getConfig().getColumnConfig().addListener(columnConfigListener);
         AllocationToolWindow2.getClientContext().getQuote().getWatch().addListener(accountSettingsListener);
     }
 
     public void onColumnConfigUpdate() {
         // Apply and flush the column config, then update the column filters, so the
         // structure-changed event is fired against the final columns.
-        getContext().getConfig().getColumnConfig().applyTo(getColumnConfig(), this);
+        getToolWindow().getConfig().getColumnConfig().applyTo(getColumnConfig(), this);
         getColumnConfig().flush();
         rebuildRowsIfNeeded();
         fireTableStructureChanged();
     }
 
     public void onAccountSettingsChanged() {
-        getContext().getModel().onAccountSettingsChanged();
+        getToolWindow().getModel().onAccountSettingsChanged();
         rebuildRowsIfNeeded();
         panel.flushUi();
     }
@@ -94,9 +94,9 @@ public class AllocationToolTable2 extends BlotterComponent {
      * Discards all rows and recreates them in model order. The total row gets a null partition;
      * TotalRow takes its target from the model's allocation instead.
      */
-    private void rebuildRows() {
+    private void rebuildToolRows() {
         clearRows();
-        AllocationToolSupport model = getContext().getModel();
+        AllocationToolSupport model = getToolWindow().getModel();
         // the total row always comes first
         addRow((Object) new TotalRow(this, null), 0);
         for (Model2 m : model.getPartitions()) {
@@ -177,7 +177,7 @@ public class AllocationToolTable2 extends BlotterComponent {
     @Override
     public void destroy() {
         super.destroy();
-        getContext().getConfig().getColumnConfig().removeListener(columnConfigListener);
+        getToolWindow().getConfig().getColumnConfig().removeListener(columnConfigListener);
         AllocationToolWindow2.getClientContext().getQuote().getWatch().removeListener(accountSettingsListener);
     }
 
@@ -186,8 +186,8 @@ public class AllocationToolTable2 extends BlotterComponent {
      * the current one. The matching column is cast to ComparatorFactory.
      */
     public void resizeColumns() {
-        int id = getContext().getConfig().getSortedByColId();
-        boolean asc = !getContext().getConfig().isDescendingSort();
+        int id = getToolWindow().getConfig().getSortedByColId();
+        boolean asc = !getToolWindow().getConfig().isDescendingSort();
         // no stored sort column: fall back to the name column, descending
         if (id == 0) {
             id = 6350;
@@ -214,10 +214,10 @@ public class AllocationToolTable2 extends BlotterComponent {
         boolean resizePercentColumns = false;
         for (Column column : getColumnConfig().getColumns()) {
             if (column instanceof AbstractAllocToolDoubleValueColumn) {
-                boolean percentFilter = getContext().getModel().hasPercentFilter(column.getColumnId());
-                boolean valueFilter = getContext().getModel().hasValueFilter(column.getColumnId());
+                boolean percentFilter = getToolWindow().getModel().hasPercentFilter(column.getColumnId());
+                boolean valueFilter = getToolWindow().getModel().hasValueFilter(column.getColumnId());
                 AbstractAllocToolDoubleValueColumn doubleColumn = (AbstractAllocToolDoubleValueColumn) column;
-                boolean limitFilter = getContext().getModel().hasLimitFilter(column.getColumnId());
+                boolean limitFilter = getToolWindow().getModel().hasLimitFilter(column.getColumnId());
                 boolean changedLimits = doubleColumn.updateFilter(percentFilter, valueFilter, limitFilter);
                 if (changedLimits) resizePercentColumns = true;
             }
@@ -226,6 +226,6 @@ public class AllocationToolTable2 extends BlotterComponent {
     }
 
     private void reloadRows() {
-        rebuildRows();
+        rebuildToolRows();
     }
 }

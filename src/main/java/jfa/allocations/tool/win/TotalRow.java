@@ -31,14 +31,14 @@ public class TotalRow extends AllocationToolRow {
 
     public TotalRow(AllocationToolTable2 table, Model2 p) {
         super(table, p);
-        target = table.getContext().getModel().getAllocation();
+        target = table.getToolWindow().getModel().getAllocation();
     }
 
     @Override
     public void setValue(int id, Quantity value) {}
 
     public boolean hasAllocation() {
-        return table.getContext().getModel().hasAllocation();
+        return table.getToolWindow().getModel().hasAllocation();
     }
 
     @Override
@@ -46,9 +46,9 @@ public class TotalRow extends AllocationToolRow {
         String name = Tags.TOTAL.getText();
         // The label is TOTAL or TOTAL_VISIBLE; when the model is allocated, the quantity precision
         // is appended after a space.
-        if (table.getContext().getModel().isTotalVisible()) name = Tags.TOTAL_VISIBLE.getText();
-        if (table.getContext().getModel().isAllocated())
-            name = name + " " + StringUtils.toDisplayString(table.getContext().getQuantityPrecision());
+        if (table.getToolWindow().getModel().isTotalVisible()) name = Tags.TOTAL_VISIBLE.getText();
+        if (table.getToolWindow().getModel().isAllocated())
+            name = name + " " + StringUtils.toDisplayString(table.getToolWindow().getQuantityPrecision());
         return name;
     }
 

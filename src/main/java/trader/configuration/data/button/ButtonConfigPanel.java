@@ -563,6 +563,11 @@ public class ButtonConfigPanel extends ConfigContainerPanel implements CellValue
     RendererShapeSelector.populate(this.manager, this.bottomPanel);
   }
 
+  /** Adds a new button through the edit dialog. */
+  public void onNew() {
+    onCreateNew();
+  }
+
   static void createNewButton(ButtonConfigPanel panel) {
     panel.onCreateNew();
   }

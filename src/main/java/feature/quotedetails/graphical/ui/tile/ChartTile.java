@@ -214,6 +214,11 @@ public class ChartTile extends AppContext{
 		StringUtils.runOnEdt(() -> highlightChartWindow(contract, bounds));
 	}
 
+	/** Opens the chart window of the contract, for the tile's mouse layer. */
+	static void onInstrumentChanged(ChartTile tile, Contract2 contract) {
+		tile.openChartWindow(contract);
+	}
+
 	private static void highlightChartWindow(Contract2 contract, Rectangle rectangle) {
 		Attention.highlight(MarketplaceImporter.INSTANCE.getChartWindows().findFrame(contract), rectangle, SelectorMenu.HIGHLIGHT_STYLE);
 	}

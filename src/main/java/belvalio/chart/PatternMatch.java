@@ -1,0 +1,13 @@
+package belvalio.chart;
+
+import jclient.Contract2;
+
+/**
+ * Criteria naming one contract.
+ */
+public class PatternMatch extends EdtTask {
+
+  public PatternMatch(Contract2 contract) {
+    put(Converter.CONTRACT, contract);
+  }
+}

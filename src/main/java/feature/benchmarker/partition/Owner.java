@@ -1,0 +1,21 @@
+package feature.benchmarker.partition;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Follows the benchmark settings for a partition: a change is passed on to the partition.
+ */
+class Owner implements ChangeListener {
+
+    private final BenchmarkPartition partition;
+
+    Owner(BenchmarkPartition partition) {
+        this.partition = partition;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent e) {
+        BenchmarkPartition.notifyConfigChanged(partition);
+    }
+}

@@ -1,0 +1,52 @@
+package feature.company.ratios;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jclient.TopView;
+
+import jutils.StringUtils;
+
+/**
+ * The fundamental ratios received for a company, by ratio key. EMPTY stands for ratios not
+ * received yet, NO_DATA for a company the server has no ratios for.
+ */
+public class RatingsSource {
+
+    public static final RatingsSource EMPTY = new RatingsSource();
+    public static final RatingsSource NO_DATA = new RatingsSource();
+
+    private final Map<String, Double> values = new ConcurrentHashMap<>();
+    private final Map<String, Double> frozenValues = new ConcurrentHashMap<>();
+
+    /** Whether the source holds no ratio, as EMPTY, NO_DATA or null do. */
+    public static boolean isEmpty(RatingsSource source) {
+        return source == null || source == EMPTY || source == NO_DATA || source.values.isEmpty();
+    }
+
+    /** Stores a ratio; frozen values are the ones kept from the last close, shown in frozen views. */
+    public void put(String fieldKey, double value, boolean frozen) {
+        if (this == EMPTY || this == NO_DATA || fieldKey == null) {
+            return;
+        }
+        (frozen ? frozenValues : values).put(fieldKey, value);
+    }
+
+    /** The ratio's value for the view; Double.MAX_VALUE when it was not received. */
+    public double value(RatioDefinition ratio, TopView view) {
+        if (ratio == null) {
+            return Double.MAX_VALUE;
+        }
+        Double v = view != null && view.isFrozen() ? frozenValues.get(ratio.fieldKey()) : null;
+        if (v == null) {
+            v = values.get(ratio.fieldKey());
+        }
+        return v == null ? Double.MAX_VALUE : v;
+    }
+
+    /** The ratio's value as cell text with two decimals; empty when it was not received. */
+    public String format(RatioDefinition ratio, TopView view) {
+        double v = value(ratio, view);
+        return StringUtils.isValid(v) ? StringUtils.formatNumber(v, 2, 2, true) : "";
+    }
+}

@@ -1,0 +1,46 @@
+package feature.configure.panels;
+
+import feature.configure.ButtonEnabledSource;
+import feature.configure.ConfigurationNode;
+
+import java.awt.event.ActionEvent;
+
+import trader.common.tag.Tag;
+import trader.common.tag.Tags;
+import trader.configuration.data.button.ButtonConfigPanel;
+
+/**
+ * Footer action of the button settings that edits the action of the selected button.
+ */
+class FinancialsPeriod extends ButtonEnabledSource {
+
+    private final Tag group;
+
+    FinancialsPeriod(Tag group) {
+        super(Tags.EDIT, Tags.BUTTON_DESCRIPTION, null);
+        this.group = group;
+    }
+
+    @Override
+    protected Tag getTagGroup() {
+        return group != null ? group : super.getTagGroup();
+    }
+
+    @Override
+    protected boolean onlyInRW() {
+        return true;
+    }
+
+    @Override
+    protected boolean isVisibleFor(ConfigurationNode node) {
+        return AccountSpecs.managerOf(node) != null;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ButtonConfigPanel panel = AccountSpecs.panelOf(getSelectedNode());
+        if (panel != null && AccountSpecs.selectedRow(getSelectedNode()) >= 0) {
+            panel.onEdit();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package feature.configure.panels;
+
+import feature.configure.ButtonEnabledSource;
+import feature.configure.ConfigurationNode;
+
+import java.awt.event.ActionEvent;
+
+import trader.common.Icons;
+import trader.common.tag.Tags;
+import trader.configuration.data.button.ButtonConfigPanel;
+
+/**
+ * Footer action of the button settings that removes the selected buttons.
+ */
+class FixRequestEntry extends ButtonEnabledSource {
+
+    FixRequestEntry() {
+        super(Tags.REMOVE, Tags.BUTTON_DESCRIPTION, Icons.REMOVE);
+    }
+
+    @Override
+    protected boolean onlyInRW() {
+        return true;
+    }
+
+    @Override
+    protected boolean isVisibleFor(ConfigurationNode node) {
+        return AccountSpecs.managerOf(node) != null;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ButtonConfigPanel panel = AccountSpecs.panelOf(getSelectedNode());
+        if (panel != null) {
+            panel.onRemove();
+        }
+    }
+}

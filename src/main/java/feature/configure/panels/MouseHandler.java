@@ -1,0 +1,39 @@
+package feature.configure.panels;
+
+import feature.configure.ButtonEnabledSource;
+import feature.configure.ConfigurationNode;
+
+import java.awt.event.ActionEvent;
+
+import trader.common.tag.Tags;
+import trader.configuration.data.button.ButtonConfigPanel;
+
+/**
+ * Footer action of the button settings that moves the selected button one row down.
+ */
+class MouseHandler extends ButtonEnabledSource {
+
+    MouseHandler() {
+        super(Tags.MOVE_DOWN, Tags.BUTTON_DESCRIPTION, null);
+    }
+
+    @Override
+    protected boolean onlyInRW() {
+        return true;
+    }
+
+    @Override
+    protected boolean isVisibleFor(ConfigurationNode node) {
+        return AccountSpecs.managerOf(node) != null;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ButtonConfigPanel panel = AccountSpecs.panelOf(getSelectedNode());
+        int row = AccountSpecs.selectedRow(getSelectedNode());
+        if (panel != null && row >= 0 && row + 1 < panel.getButtons().size()) {
+            // moveRow inserts before the target row, so one row down is two rows on.
+            panel.moveRow(row, row + 2);
+        }
+    }
+}

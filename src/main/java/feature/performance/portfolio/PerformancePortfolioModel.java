@@ -1,0 +1,77 @@
+package feature.performance.portfolio;
+
+import jclient.ContractKey;
+
+/**
+ * The data of a performance page: the portfolio it shows, the benchmark it is compared with and
+ * the loader that brings its prices. Prices are loaded while the model is started and active.
+ */
+public class PerformancePortfolioModel {
+    private volatile PortfolioShortfall portfolio = PortfolioShortfall.EMPTY_SHORTFALL;
+    private volatile PerformancePricingLoader loader;
+    private volatile ContractKey benchmark = ContractKey.EMPTY;
+    private volatile boolean started;
+    private volatile boolean active;
+
+    public PortfolioShortfall getPortfolio() {
+        return portfolio;
+    }
+
+    /** Shows another portfolio; its prices are loaded at once while the model runs. */
+    public void setPortfolio(PortfolioShortfall portfolio) {
+        this.portfolio = portfolio == null ? PortfolioShortfall.EMPTY_SHORTFALL : portfolio;
+        loadIfRunning();
+    }
+
+    public void setLoader(PerformancePricingLoader loader) {
+        this.loader = loader;
+    }
+
+    public PerformancePricingLoader getLoader() {
+        return loader;
+    }
+
+    /** Starts the model: its prices are loaded once it is active. */
+    public void start() {
+        started = true;
+        loadIfRunning();
+    }
+
+    /** Stops loading prices. */
+    public void stop() {
+        started = false;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    /** An active model loads prices; an inactive one (e.g. of a hidden page) waits. */
+    public void setActive(boolean active) {
+        boolean wasActive = this.active;
+        this.active = active;
+        if (active && !wasActive) {
+            loadIfRunning();
+        }
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    /** The contract the portfolio is compared with; EMPTY when none. */
+    public ContractKey getBenchmark() {
+        return benchmark;
+    }
+
+    public void setBenchmark(ContractKey benchmark) {
+        this.benchmark = benchmark == null ? ContractKey.EMPTY : benchmark;
+    }
+
+    private void loadIfRunning() {
+        PerformancePricingLoader l = loader;
+        if (started && active && l != null) {
+            l.run();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package feature.quotedetails.graphical.ui;
+
+import jutils.StringUtils;
+
+/**
+ * The flow state the graphical quote details panel reads; set once the panel's setup may run.
+ */
+final class PositionEntry {
+
+    private static volatile StringUtils[] flags = new StringUtils[0];
+
+    private PositionEntry() {
+    }
+
+    static StringUtils[] getFlags() {
+        return flags;
+    }
+
+    static void setFlags(StringUtils[] newFlags) {
+        flags = newFlags;
+    }
+}

@@ -1,0 +1,92 @@
+package jalrorio;
+
+import jclient.ClientContext;
+import jclient.Contract2;
+import jclient.ExchangeProtocol;
+
+import jsecdef.DerivativeCacheEntry;
+
+import trader.common.data.DataCallback;
+
+/**
+ * Builds the combo contract of a target contract: from the legs given, or, without them, from the
+ * legs the server reports for the target's contract id. The callback gets the combo or the error.
+ */
+public class ComboLegsRequest {
+
+    private final DataCallback callback;
+    private final ComboContract target;
+    private final ExchangeProtocol protocol;
+    private ComboDefinition legs;
+    private String comboType;
+    private ConidExchangeComboKey key;
+
+    public ComboLegsRequest(DataCallback callback, ComboContract target, ExchangeProtocol protocol) {
+        this.callback = callback;
+        this.target = target;
+        this.protocol = protocol;
+    }
+
+    public ComboLegsRequest withLegs(ComboDefinition legs) {
+        this.legs = legs;
+        return this;
+    }
+
+    public ComboLegsRequest withComboType(String comboType) {
+        this.comboType = comboType;
+        return this;
+    }
+
+    /** The key the combo is loaded for; it is marked bound once the legs came. */
+    public ComboLegsRequest withKey(ConidExchangeComboKey key) {
+        this.key = key;
+        return this;
+    }
+
+    public ComboLegsRequest build() {
+        return this;
+    }
+
+    public void send() {
+        Contract2 contract = target.getContract();
+        if (legs != null && !legs.isEmpty()) {
+            deliver(contract, legs);
+            return;
+        }
+        ClientContext.getInstance().getContractManager().requestContract(contract.getConid(), contract.getExchange(), protocol,
+                new DataCallback() {
+                    @Override
+                    public void onContract(Contract2 loaded) {
+                        ComboDefinition loadedLegs = loaded.getComboLegs();
+                        if (loadedLegs == null || loadedLegs.isEmpty()) {
+                            callback.onError("No legs for combo " + loaded);
+                        } else {
+                            deliver(loaded, loadedLegs);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                        callback.onError(message);
+                    }
+                });
+    }
+
+    private void deliver(Contract2 contract, ComboDefinition comboLegs) {
+        DerivativeCacheEntry entry = new DerivativeCacheEntry();
+        entry.setField(DerivativeCacheEntry.CONID, String.valueOf(contract.getConid()));
+        entry.setField(DerivativeCacheEntry.SYMBOL, contract.getSymbol());
+        entry.setField(DerivativeCacheEntry.EXCHANGE, comboType != null ? comboType : contract.getExchange());
+        entry.setField(DerivativeCacheEntry.CURRENCY, contract.getCurrency());
+        Contract2 combo = ClientContext.getInstance().getContractRegistry().createCombo(entry, comboLegs);
+        if (combo == null) {
+            callback.onError("Combo legs without contracts: " + comboLegs);
+            return;
+        }
+        if (key != null) {
+            key.setComboLegs(comboLegs);
+            key.setBound(true);
+        }
+        callback.onContract(combo);
+    }
+}

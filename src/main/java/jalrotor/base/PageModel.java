@@ -1,0 +1,47 @@
+package jalrotor.base;
+
+import java.awt.Component;
+
+import feature.ui.ContentListener;
+import feature.ui.DividerComponent;
+import feature.ui.Subscription2;
+
+/**
+ * The view of an account page: a divider with the page's caption over its content, kept under
+ * the page's settings key, redrawn whenever the page's change source reports a change.
+ */
+public class PageModel extends DividerComponent {
+
+    private final AccountPageBase<?> owner;
+    private final ContentListener listener;
+    private final Subscription2 repainter = () -> {
+        revalidate();
+        repaint();
+    };
+
+    public PageModel(AccountPageBase<?> owner, String key, String caption, String title, Component content, ContentListener listener) {
+        this(owner, key, caption, title, content, true, listener);
+    }
+
+    /**
+     * @param title    shown in place of the caption when the divider is folded; null for the caption
+     * @param expanded whether the content shows at first
+     */
+    public PageModel(AccountPageBase<?> owner, String key, String caption, String title, Component content, boolean expanded,
+            ContentListener listener) {
+        super(key, caption, title, content);
+        this.owner = owner;
+        this.listener = listener == null ? ContentListener.DEFAULT : listener;
+        setExpanded(expanded);
+        this.listener.addListener(repainter);
+    }
+
+    public AccountPageBase<?> getOwner() {
+        return owner;
+    }
+
+    /** Stops following the page's changes. */
+    public void destroy() {
+        listener.removeListener(repainter);
+    }
+}

@@ -1,0 +1,21 @@
+package jclient;
+
+/** How a page shows its rows: as a quote matrix, with drill-down into rows, from snapshots of market data. */
+public class BlotterViewSettings {
+
+    private volatile boolean quoteMatrix;
+    private volatile boolean drillDownEnabled = true;
+    private volatile boolean snapshot;
+
+    /** The page lays its quotes out as a matrix, with the row indicators shown. */
+    public boolean isQuoteMatrix() { return quoteMatrix; }
+    public void setQuoteMatrix( boolean quoteMatrix) { this.quoteMatrix = quoteMatrix; }
+
+    /** A click on a row's expander opens the rows under it. */
+    public boolean isDrillDownEnabled() { return drillDownEnabled; }
+    public void setDrillDownEnabled( boolean enabled) { this.drillDownEnabled = enabled; }
+
+    /** The page's columns ask for market data snapshots rather than streaming data. */
+    public boolean prefersSnapshot() { return snapshot; }
+    public void setSnapshot( boolean snapshot) { this.snapshot = snapshot; }
+}

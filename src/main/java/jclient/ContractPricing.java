@@ -1,0 +1,55 @@
+package jclient;
+
+import jclient.record.KeepAlivePreference;
+import jclient.record.TickSnapshot;
+
+import optionmodel.VolatilityPriceMethod;
+
+/** Prices of a contract taken from its market data, per keep-alive preference and view. */
+public class ContractPricing {
+
+    private final Contract2 contract;
+
+    public ContractPricing( Contract2 contract) {
+        this.contract = contract;
+    }
+
+    /** The snapshot of the view; null when nothing is known for it. */
+    public TickSnapshot getSnapshot( TopView view, KeepAlivePreference preference) {
+        TickSnapshot snapshot = contract.getMarketBook().getState( preference).forView( view);
+        return snapshot == null || snapshot == TickSnapshot.NONE ? null : snapshot;
+    }
+
+    public PriceModel getPriceModel( KeepAlivePreference preference) {
+        return new PriceModel( preference);
+    }
+
+    /** Picks the price a volatility is solved from out of a snapshot. */
+    public class PriceModel {
+        private final KeepAlivePreference preference;
+
+        PriceModel( KeepAlivePreference preference) {
+            this.preference = preference;
+        }
+
+        /** The bid, ask, last or midpoint of the view; Double.MAX_VALUE when it is not known. */
+        public double getPrice( Contract2 target, VolatilityPriceMethod method, TopView view) {
+            Contract2 c = target != null ? target : contract;
+            TickSnapshot snapshot = c.getMarketBook().getState( preference).forView( view);
+            if ( snapshot == null) {
+                return Double.MAX_VALUE;
+            }
+            switch ( method == null ? VolatilityPriceMethod.LAST : method) {
+                case BID:
+                    return snapshot.hasBid() ? snapshot.getBid() : Double.MAX_VALUE;
+                case ASK:
+                    return snapshot.hasAsk() ? snapshot.getAsk() : Double.MAX_VALUE;
+                case MID:
+                    return snapshot.hasBid() && snapshot.hasAsk() ? ( snapshot.getBid() + snapshot.getAsk()) / 2 : Double.MAX_VALUE;
+                default:
+                    double last = snapshot.getLastPrice();
+                    return Double.isNaN( last) ? Double.MAX_VALUE : last;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package jclient;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import feature.selector.MissingContractDetailsColumn;
+
+/** Tells listeners when a feature of the session is switched on or off. */
+public class FeatureRegistry {
+
+    /** Hears each feature switched. */
+    public interface FeatureListener {
+        void onFeatureChanged( String feature, boolean enabled);
+    }
+
+    private final List<FeatureListener> listeners = new CopyOnWriteArrayList<>();
+
+    /** Registers the listener; the handle returned removes it. */
+    public MissingContractDetailsColumn addFeatureListener( FeatureListener listener) {
+        listeners.add( listener);
+        return new MissingContractDetailsColumn( () -> listeners.remove( listener));
+    }
+
+    void fireFeatureChanged( String feature, boolean enabled) {
+        for ( FeatureListener l : listeners) {
+            l.onFeatureChanged( feature, enabled);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package jclient;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+/** The session's market data choices: snapshots only, high precision and dynamic colours. */
+public class MarketDataSettings {
+
+    private final PropertyChangeSupport changes = new PropertyChangeSupport( this);
+    private volatile boolean enabled = true;
+    private volatile boolean snapshotsOnly;
+    private volatile boolean highPrecisionEnabled;
+    private volatile boolean highPrecisionTrading;
+    private volatile boolean dynamicColorsDisabled;
+
+    public void addPropertyChangeListener( PropertyChangeListener listener) {
+        changes.addPropertyChangeListener( listener);
+    }
+
+    public void removePropertyChangeListener( PropertyChangeListener listener) {
+        changes.removePropertyChangeListener( listener);
+    }
+
+    /** Whether market data is shown at all. */
+    public boolean isEnabled() { return enabled; }
+    public void setEnabled( boolean on) { boolean old = enabled; enabled = on; changes.firePropertyChange( "enabled", old, on); }
+
+    /** Whether the user takes snapshots on request instead of streaming data. */
+    public boolean isSnapshotsOnly() { return snapshotsOnly; }
+    public void setSnapshotsOnly( boolean on) { boolean old = snapshotsOnly; snapshotsOnly = on; changes.firePropertyChange( "snapshotsOnly", old, on); }
+
+    /** Whether forex quotes may be subscribed with extra decimals. */
+    public boolean isHighPrecisionEnabled() { return highPrecisionEnabled; }
+    public void setHighPrecisionEnabled( boolean on) { boolean old = highPrecisionEnabled; highPrecisionEnabled = on; changes.firePropertyChange( "highPrecisionEnabled", old, on); }
+
+    /** Whether forex orders are entered with the extra decimals. */
+    public boolean isHighPrecisionTrading() { return highPrecisionEnabled && highPrecisionTrading; }
+    public void setHighPrecisionTrading( boolean on) { boolean old = highPrecisionTrading; highPrecisionTrading = on; changes.firePropertyChange( "highPrecisionTrading", old, on); }
+
+    /** Whether cells keep fixed colours instead of colouring by price moves. */
+    public boolean isDynamicColorsDisabled() { return dynamicColorsDisabled; }
+    public void setDynamicColorsDisabled( boolean on) { boolean old = dynamicColorsDisabled; dynamicColorsDisabled = on; changes.firePropertyChange( "dynamicColorsDisabled", old, on); }
+}

@@ -1,0 +1,31 @@
+package jclient;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jfix.ColumnFilter;
+
+/**
+ * Where orders are entered right in table rows: on for every security type unless the user
+ * turned it off for it.
+ */
+public class OrderEntryConfig {
+
+    private final Set<ColumnFilter> disabledTypes = ConcurrentHashMap.newKeySet();
+
+    public void setEnabled( ColumnFilter secType, boolean enabled) {
+        if ( secType == null) {
+            return;
+        }
+        if ( enabled) {
+            disabledTypes.remove( secType);
+        } else {
+            disabledTypes.add( secType);
+        }
+    }
+
+    /** Whether orders for the contract are entered in its row. */
+    public boolean isEnabledFor( Contract2 contract) {
+        return contract != null && ( contract.getSecType() == null || !disabledTypes.contains( contract.getSecType()));
+    }
+}

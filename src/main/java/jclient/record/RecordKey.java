@@ -1,0 +1,15 @@
+package jclient.record;
+
+import jclient.TopView;
+
+/** What a contract's data for a row is kept under: the view the row shows. */
+public interface RecordKey {
+
+    TopView getTopView();
+
+    /** The key of a view. */
+    static RecordKey of( TopView view) {
+        TopView v = view != null ? view : TopView.REGULAR;
+        return () -> v;
+    }
+}

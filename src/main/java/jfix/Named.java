@@ -1,0 +1,9 @@
+package jfix;
+
+/**
+ * Something known by a name.
+ */
+public interface Named {
+
+  String getName();
+}

@@ -1,0 +1,53 @@
+package norrivio.attribs;
+
+import feature.selector.SelectorCategory;
+
+import jclient.Contract2;
+import jclient.Order;
+
+import norrivio.Attributes;
+import norrivio.DoubleAttribute;
+
+import syvivio.OrderType;
+import syvivio.SessionKind;
+
+import trader.common.ValidationException;
+import trader.common.tag.Tags;
+
+/** The size of a fund order given as the money to invest rather than a number of shares. */
+public class MonetaryValueShares extends DoubleAttribute
+{
+	public static final MonetaryValueShares SHARES = new MonetaryValueShares();
+
+	public MonetaryValueShares()
+	{
+		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, "", Tags.AMOUNT);
+	}
+
+	/** Applies to unlocked orders for funds. */
+	public boolean isApplicable(Order order, Attributes attributes, boolean locked)
+	{
+		return !locked && order != null && attributes != null && !Contract2.isNull(order.getContract())
+				&& order.getContract().isFund();
+	}
+
+	/** Drops the value from the order, which is then sized in shares again. */
+	public void reset(Order order)
+	{
+		if (order != null)
+		{
+			order.getAttributes().set(MonetaryValueShares.class, (norrivio.Attribute<?>) null);
+			order.getAttributes().setValue(Double.MAX_VALUE);
+		}
+	}
+
+	@Override
+	protected void applyValue(double value, Order order, OrderType orderType) throws ValidationException
+	{
+		if (value != Double.MAX_VALUE && value <= 0)
+		{
+			throw new ValidationException(Tags.INVALID_VALUE.format(String.valueOf(value)));
+		}
+		setValue(value);
+	}
+}

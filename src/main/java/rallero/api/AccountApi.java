@@ -1,0 +1,7 @@
+package rallero.api;
+
+/**
+ * The account data a view reads.
+ */
+public interface AccountApi {
+}

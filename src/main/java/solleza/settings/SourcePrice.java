@@ -1,0 +1,25 @@
+package solleza.settings;
+
+/**
+ * The price a chart series is drawn from.
+ */
+public enum SourcePrice {
+  TRADES(false),
+  AGG_TRADES(false),
+  MIDPOINT(false),
+  BID(false),
+  ASK(false),
+  BID_ASK(true),
+  YIELD(true);
+
+  private final boolean lineOnly;
+
+  SourcePrice(boolean lineOnly) {
+    this.lineOnly = lineOnly;
+  }
+
+  /** Whether the price can only be drawn as a line, not as bars or candles. */
+  public boolean isLineOnly() {
+    return lineOnly;
+  }
+}

@@ -1,0 +1,7 @@
+package veldaren.wintab;
+
+/**
+ * A view shown in a window tab.
+ */
+public interface WintabView extends WintabTabType {
+}
