@@ -213,6 +213,7 @@ public class OrderDefault implements Serializable
   /** Face value as stored (in thousands unless shown short); null for none. */
   private String m_faceValue;
   private boolean m_toggleSelected;
+  private boolean m_presetCheckEnabled = true;
   private int m_secondSize = Integer.MAX_VALUE;
   private int m_tipSize = Integer.MAX_VALUE;
   private double m_sizeLimit = Double.MAX_VALUE;
@@ -456,6 +457,7 @@ public class OrderDefault implements Serializable
     m_filterType = source.m_filterType;
     m_faceValue = source.m_faceValue;
     m_toggleSelected = source.m_toggleSelected;
+    m_presetCheckEnabled = source.m_presetCheckEnabled;
     m_secondSize = source.m_secondSize;
     m_tipSize = source.m_tipSize;
     m_sizeLimit = source.m_sizeLimit;
@@ -468,6 +470,7 @@ public class OrderDefault implements Serializable
     m_sizeFraction = source.m_sizeFraction;
     m_algoExchangeSettings = new AlgoExchangeSettings();
     m_algoExchangeSettings.copyFrom(source.m_algoExchangeSettings);
+    m_sleeve.getSleeveSettings().setSleeveCode(source.m_sleeve.getSleeveSettings().getSleeveCode());
     m_numericSetting = source.m_numericSetting;
     m_optionalValue = source.m_optionalValue;
     m_referenceValue = source.m_referenceValue;
@@ -2351,6 +2354,14 @@ public class OrderDefault implements Serializable
     return m_state == State.LOCAL_ONLY;
   }
 
+  private final OrderSleeve m_sleeve = new OrderSleeve();
+
+  /** The sleeve the preset's orders go to. */
+  public OrderSleeve getSleeve()
+  {
+    return m_sleeve;
+  }
+
   /** Algo exchange and the algo parameter presets of the preset's orders. */
   public AlgoExchangeSettings getAlgoExchangeSettings()
   {
@@ -2770,6 +2781,51 @@ public class OrderDefault implements Serializable
   public void setFaceValue(String value)
   {
     m_faceValue = value;
+  }
+
+  /** The preset's own settings: whether dependency checks apply to it. */
+  public OrderDefault getPresetSettings()
+  {
+    return this;
+  }
+
+  /** Whether the fields of this preset are checked against their dependencies. */
+  public boolean isPresetCheckEnabled()
+  {
+    return m_presetCheckEnabled;
+  }
+
+  public void setPresetCheckEnabled(boolean value)
+  {
+    m_presetCheckEnabled = value;
+  }
+
+  /** The settings of the order itself. */
+  public OdPrimaryOrder getOrderSettings()
+  {
+    return primaryOrder();
+  }
+
+  /** The settings of the order the preset attaches. */
+  public OdAttachedOrder getAttachedSettings()
+  {
+    return getAttachedData();
+  }
+
+  /** The preset's order type, its secondary type and its attached order's type, as settings. */
+  public syvivio.OrderAttribute getPrimaryAttribute()
+  {
+    return getOrderType();
+  }
+
+  public syvivio.OrderAttribute getSecondaryAttribute()
+  {
+    return secondaryOrderType();
+  }
+
+  public syvivio.OrderAttribute getTertiaryAttribute()
+  {
+    return getAttachedData().getOrderType();
   }
 
   /** True when the preset's toggle check box is selected. */

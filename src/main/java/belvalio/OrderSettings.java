@@ -92,6 +92,12 @@ public class OrderSettings implements Serializable
   }
 
   /** True when closing orders may fill outside regular trading hours. */
+  /** Whether new orders trade in regular hours only unless told otherwise. */
+  public boolean isRthOnlyDefault()
+  {
+    return !m_outsideRth;
+  }
+
   public boolean getOutsideRth()
   {
     return m_outsideRth;
@@ -120,6 +126,31 @@ public class OrderSettings implements Serializable
   public void setLimitOffset(double offset)
   {
     m_limitOffset = offset;
+  }
+
+  private BlotterColumnActions m_blotterColumnAction = BlotterColumnActions.DO_NOTHING;
+  private boolean m_mainRegionAction;
+
+  /** What a click on an order column of the blotter does. */
+  public BlotterColumnActions getBlotterColumnAction()
+  {
+    return m_blotterColumnAction == null ? BlotterColumnActions.DO_NOTHING : m_blotterColumnAction;
+  }
+
+  public void setBlotterColumnAction(BlotterColumnActions action)
+  {
+    m_blotterColumnAction = action;
+  }
+
+  /** True when tickets made from the blotter act in the main trading region. */
+  public boolean isMainRegionAction()
+  {
+    return m_mainRegionAction;
+  }
+
+  public void setMainRegionAction(boolean mainRegionAction)
+  {
+    m_mainRegionAction = mainRegionAction;
   }
 
   /** True when quantities are rounded to whole lots. */

@@ -12,7 +12,7 @@ import jclient.Contract2;
  * Finds the contract whose market data a subscription for a contract uses: the session's own
  * instance of it, or for a linked contract the contract it is linked to.
  */
-public class SubscriptionService {
+public class SubscriptionService extends jclient.SubscriptionService {
 
     /** The session's instance of the contract, which carries its market data. */
     public static Contract2 resolve(Contract2 contract) {

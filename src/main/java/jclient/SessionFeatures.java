@@ -40,6 +40,11 @@ public class SessionFeatures implements jfix.FeatureFlags {
         return name != null && ( local.contains( name) || ( source != null && source.test( name)));
     }
 
+    /** True when the switch known by its number is on. */
+    public boolean isEnabled( int id) {
+        return isEnabled( String.valueOf( id));
+    }
+
     public void setEnabled( String name, boolean on) {
         if ( on) {
             local.add( name);
@@ -138,6 +143,11 @@ public class SessionFeatures implements jfix.FeatureFlags {
 
     public boolean isActivityMonitorEnabled() {
         return isEnabled( "activityMonitor");
+    }
+
+    /** Cash balances may be shown and rebalanced as rows. */
+    public boolean isCashEnabled() {
+        return isEnabled( "cash");
     }
 
     public boolean isAdvisorPnlEnabled() {

@@ -193,6 +193,15 @@ public class ContractStatusColumn
             return null;
         }
 
+        /** The order of an unwrapped order row: a confirmation row's question order, else its own. */
+        private Order findOrder(OrderRow row) {
+            if (row instanceof ConfirmRow) {
+                BlotterQuestion question = ((ConfirmRow) row).getQuestion();
+                return question != null ? question.getOrder() : null;
+            }
+            return row.getOrder();
+        }
+
         @Override
         protected Icon getIcon(ExchangeCurrency rowExchangeCurrency, CellRenderer renderer) {
             return Icons.contractStatusIcon.getIcon();

@@ -837,6 +837,13 @@ public class Layout implements Serializable, Cloneable {
         fireLayoutChanged();
     }
 
+    /** Tells the layout's listeners of column changes not told yet. */
+    public void flush() {
+        if (state.isModified()) {
+            fireLayoutChanged();
+        }
+    }
+
     private void changed() {
         state.setModified(true);
         if (notifier != null) {

@@ -27,11 +27,11 @@ final class NotesPopupAction implements ActionListener {
     private final Point location;
     private final Contract2 contract;
 
-    NotesPopupAction(Column column, JFrame frame, Point location, Contract2 contract) {
+    NotesPopupAction(Column column, JFrame frame, Point location, jclient.Contract contract) {
         this.column = column;
         this.frame = frame;
         this.location = location;
-        this.contract = contract;
+        this.contract = Contract2.of(contract);
     }
 
     @Override

@@ -335,7 +335,7 @@ public class PAndLColumn extends SectionPositionColumn implements AccountAware, 
         calculator.reset();
         applyValue(Double.MAX_VALUE, null);
         // TradesPage rows and CellValue rows have no P&L text.
-        boolean rejected = target.getPage() instanceof TradesPage;
+        boolean rejected = target.getOwner() instanceof TradesPage;
         if (isReleaseMode) {
             if (rejected) {
                 return null;

@@ -131,8 +131,8 @@ public class FixFieldReader {
         return getStrings(tag);
     }
 
-    public List<String> getArray(int tag) {
-        return getStrings(tag);
+    public jutils.ArString getArray(int tag) {
+        return new jutils.ArString(getStrings(tag));
     }
 
     /** The tag as int; absent or non-numeric gives 0. */

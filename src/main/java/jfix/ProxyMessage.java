@@ -81,6 +81,15 @@ public class ProxyMessage implements RawMessage {
         return getFieldMap().getString(tag);
     }
 
+    /** The message's type, its MsgType field (35) as a number. */
+    public int getType() {
+        return getInt(35);
+    }
+
+    public FixFieldReader getFields() {
+        return getFieldMap();
+    }
+
     public FixFieldReader getFieldReader() {
         return getFieldMap();
     }

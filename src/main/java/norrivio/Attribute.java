@@ -476,6 +476,12 @@ public abstract class Attribute<T> implements Cloneable
         return appliesTo( order );
     }
 
+    /** Whether the attribute is offered for the kind of orders or security the filter stands for. */
+    public boolean supports( jfix.ColumnFilter filter )
+    {
+        return filter != null && isShownFor( filter );
+    }
+
     /** Whether the attribute applies to orders of the order type; all types by default. */
     public boolean isApplicableTo( OrderType orderType )
     {

@@ -1024,6 +1024,17 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "clearing", clearing );
     }
 
+    /** Why the order is cleared as it is; null when no intent is given. */
+    public String getClearingIntent()
+    {
+        return string( "clearingIntent" );
+    }
+
+    public void setClearingIntent( String intent )
+    {
+        put( "clearingIntent", intent );
+    }
+
     /** The order's action (side) as written in the order defaults. */
     public String getAction()
     {

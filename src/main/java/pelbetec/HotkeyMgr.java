@@ -228,6 +228,12 @@ public class HotkeyMgr
         dispatch( e );
     }
 
+    /** The manager's key bindings, looked up by action. */
+    public HotkeyBindings getBindings()
+    {
+        return new HotkeyBindings( this );
+    }
+
     /** The first hotkey bound to an action of the class, or null. */
     public Hotkey find( Class<? extends HotkeyAction> actionClass )
     {

@@ -72,6 +72,11 @@ public class LaunchMdSubscriptionAction extends HotkeyAction implements Selectio
         client().subscriptionManager().open(subsctiprionType);
     }
 
+    /** Opens the manager for a contract a row holds. */
+    public static void openSubscriptionManager(jclient.Contract contract) {
+        openSubscriptionManager(Contract2.of(contract));
+    }
+
     @Override
     public boolean isAvailableFor(SelectionGroup group) {
         HotkeySelection2[] selection = group.getSelections();

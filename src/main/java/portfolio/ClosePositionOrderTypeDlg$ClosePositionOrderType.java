@@ -19,6 +19,11 @@ public enum ClosePositionOrderTypeDlg$ClosePositionOrderType implements ISafeEnu
             return m_type;
         }
 
+        /** The order type orders of this choice get. */
+        public OrderType toOrderType() {
+            return m_type;
+        }
+
         ClosePositionOrderTypeDlg$ClosePositionOrderType(OrderType type) {
             m_type = type;
         }

@@ -63,6 +63,12 @@ public class AccountSummaryFactory {
         return getSummary(spec);
     }
 
+    /** The summary of a group or allocation profile, addressed by its name unless it is an account. */
+    public AccountTradingSummary getForAllocation(jtable.row.TableAllocation allocation) {
+        AccountSpec spec = allocation.getAccount() != null ? allocation.getAccount() : new AccountSpec(allocation.getName());
+        return summaries.computeIfAbsent(spec, s -> new AccountTradingSummary(client, s, allocation.isGroup() || allocation.isAllocation()));
+    }
+
     /** The summary made for the account so far, or null; makes none. */
     public AccountTradingSummary find(AccountSpec spec) {
         return spec == null ? null : summaries.get(spec);

@@ -228,6 +228,168 @@ public class AccountTradingSummary {
         return absolute && Quantity.isValid(position) ? position.abs() : position;
     }
 
+    // ---- position and P&L values
+
+    private final Map<String, Double> m_values = new ConcurrentHashMap<>();
+    private final Map<String, Quantity> m_ordered = new ConcurrentHashMap<>();
+    private final Map<Integer, Double> m_lendable = new ConcurrentHashMap<>();
+
+    /** The snapshot of a contract that computes values; with {@code create} it is made when missing. */
+    private PositionSnapshot valueSnapshot(int conid, boolean create) {
+        TradingSnapshot s = create ? getOrCreatePosition(conid) : m_positions.get(conid);
+        return s instanceof PositionSnapshot ? (PositionSnapshot) s : null;
+    }
+
+    private static talrenex.calc.PriceModel priceModel(double price) {
+        return price == Double.MAX_VALUE ? talrenex.calc.PriceModel.MARKET : talrenex.calc.PriceModel.GIVEN;
+    }
+
+    private static double reportMissing(talrenex.calc.ResultProvider provider, feature.evrule.CalculationError.ErrorType type) {
+        if (provider != null) {
+            provider.addError(new feature.evrule.CalculationError(type));
+        }
+        return Double.MAX_VALUE;
+    }
+
+    /** The position in a contract id as the aggregation counts it; UNSET when none is held. */
+    public Quantity getPositionByConid(int conid, feature.combo.position.ComboPositionAggregation aggregation) {
+        Contract2 contract = m_contracts.get(conid);
+        return contract != null ? getPosition(contract, aggregation, false) : getPosition(conid);
+    }
+
+    /** The position in the instrument; with {@code trackIfAbsent} the position is tracked from now on. */
+    public Quantity getPosition(jclient.Instrument ins, feature.combo.position.ComboPositionAggregation aggregation, boolean trackIfAbsent) {
+        if (ins == null) {
+            return Quantity.UNSET;
+        }
+        if (trackIfAbsent) {
+            getOrCreatePosition(ins.getConid());
+            m_contracts.putIfAbsent(ins.getConid(), ins.getContract());
+        }
+        return getPosition(ins.getContract(), aggregation, false);
+    }
+
+    /** The position in the instrument, without starting to track it. */
+    public Quantity findPosition(jclient.Instrument ins, feature.combo.position.ComboPositionAggregation aggregation) {
+        return getPosition(ins, aggregation, false);
+    }
+
+    /** Stores a value of the account the server sent, e.g. its net liquidation, by key. */
+    public void setValue(String key, double value) {
+        m_values.put(key, value);
+        fireChanged();
+    }
+
+    /** An account value by key; Double.MAX_VALUE while not received. */
+    public double getValue(String key) {
+        Double value = key == null ? null : m_values.get(key);
+        return value == null ? Double.MAX_VALUE : value;
+    }
+
+    /** Stores the quantity of open orders on one side ('1' buy, '2' sell) of a contract. */
+    public void setOrderedQuantity(int conid, char side, Quantity quantity) {
+        m_ordered.put(conid + ":" + side, quantity == null ? Quantity.ZERO : quantity);
+        fireChanged();
+    }
+
+    /** The quantity of open orders on one side ('1' buy, '2' sell) of a contract; ZERO when none. */
+    public Quantity getOrderedQuantity(int conid, char side) {
+        return m_ordered.getOrDefault(conid + ":" + side, Quantity.ZERO);
+    }
+
+    /** The quantity of open sell orders on the contract. */
+    public Quantity getQuantityUsedInSells(int conid) {
+        return getOrderedQuantity(conid, '2');
+    }
+
+    /** Stores how much of a stock the server reports as lendable. */
+    public void setLendableQuantity(int conid, double quantity) {
+        m_lendable.put(conid, quantity);
+        fireChanged();
+    }
+
+    /** The lendable quantity of a stock the server reported; Double.MAX_VALUE when none. */
+    public double getLendableQuantity(int conid) {
+        return m_lendable.getOrDefault(conid, Double.MAX_VALUE);
+    }
+
+    /** The stock available for lending: the reported lendable quantity, else the long position. */
+    public double getAvailableForLending(int stkConid) {
+        double lendable = getLendableQuantity(stkConid);
+        if (lendable != Double.MAX_VALUE) {
+            return lendable;
+        }
+        PositionSnapshot s = valueSnapshot(stkConid, false);
+        return s == null ? Double.MAX_VALUE : s.getAmountFor('L');
+    }
+
+    /** The average cost of the position in the instrument; NONE while unknown. */
+    public talrenex.calc.CalcResult getAverageCost(jclient.Instrument instrument, feature.combo.position.ComboPositionAggregation aggregation) {
+        PositionSnapshot s = instrument == null ? null : valueSnapshot(instrument.getConid(), false);
+        return s == null ? talrenex.calc.CalcResult.NONE : s.getCost(aggregation, getPositionView());
+    }
+
+    /** The market value of the position in a contract; Double.MAX_VALUE while unknown. */
+    public double getMarketValue(int conid, feature.combo.position.ComboPositionAggregation aggregation, talrenex.calc.ResultProvider resultProvider) {
+        PositionSnapshot s = valueSnapshot(conid, false);
+        if (s == null) {
+            return Double.MAX_VALUE;
+        }
+        double value = s.computeValue(s.getPriceValue(), aggregation);
+        return value == Double.MAX_VALUE ? reportMissing(resultProvider, feature.evrule.CalculationError.ErrorType.MISSING_MARK_PRICE) : value;
+    }
+
+    /**
+     * The P&L since midnight of the position in a contract at the given price (the market price
+     * when it is not valid). With {@code trackIfAbsent} the position is tracked from now on.
+     */
+    public double getDailyPnl(int conid, double snapPrice, boolean isPriceUpdate, talrenex.calc.ResultProvider resultProvider,
+            feature.combo.position.ComboPositionAggregation aggregation, feature.pnl.DailyPnLTooltip tooltip, boolean trackIfAbsent) {
+        PositionSnapshot s = valueSnapshot(conid, trackIfAbsent);
+        if (s == null) {
+            return Double.MAX_VALUE;
+        }
+        double value = s.computeDailyPnl(snapPrice, !isPriceUpdate, priceModel(snapPrice), aggregation, tooltip);
+        return value == Double.MAX_VALUE ? reportMissing(resultProvider, feature.evrule.CalculationError.ErrorType.PNL_RESPONSE_NOT_RECEIVED) : value;
+    }
+
+    /** Like getDailyPnl, for an instrument whose contract is remembered with the position. */
+    public double getDailyPnlFor(jclient.Instrument ins, int conid, double snapPrice, talrenex.calc.ResultProvider resultProvider,
+            feature.combo.position.ComboPositionAggregation aggregation, boolean trackIfAbsent) {
+        if (ins != null && trackIfAbsent) {
+            m_contracts.putIfAbsent(conid, ins.getContract());
+        }
+        return getDailyPnl(conid, snapPrice, true, resultProvider, aggregation, null, trackIfAbsent);
+    }
+
+    /** The unrealized P&L of the position at the given price (the market price when not valid). */
+    public double getUnrealizedPnl(jclient.Instrument ins, int conid, double marketPrice, talrenex.calc.ResultProvider resultProvider,
+            feature.combo.position.ComboPositionAggregation aggregation) {
+        PositionSnapshot s = valueSnapshot(conid, false);
+        if (s == null) {
+            return Double.MAX_VALUE;
+        }
+        double value = s.computePnl(marketPrice, priceModel(marketPrice), aggregation);
+        return value == Double.MAX_VALUE ? reportMissing(resultProvider, feature.evrule.CalculationError.ErrorType.PNL_CALCULATION_ERROR) : value;
+    }
+
+    /** The unrealized P&L as a percent of the position's cost; Double.MAX_VALUE while unknown or without cost. */
+    public double getUnrealizedPnlPercent(jclient.Instrument ins, double marketPrice, feature.combo.position.ComboPositionAggregation aggregation) {
+        if (ins == null) {
+            return Double.MAX_VALUE;
+        }
+        PositionSnapshot s = valueSnapshot(ins.getConid(), false);
+        if (s == null) {
+            return Double.MAX_VALUE;
+        }
+        double pnl = s.computePnl(marketPrice, priceModel(marketPrice), aggregation);
+        Quantity cost = s.getCostTotal();
+        if (pnl == Double.MAX_VALUE || !Quantity.isValidNonZero(cost)) {
+            return Double.MAX_VALUE;
+        }
+        return 100.0 * pnl / Math.abs(cost.doubleValue());
+    }
+
     /** Whether the positions were received on the given trading day. */
     public boolean isCurrent(jclient.TradingDay day) {
         return m_snapshotReady && day != null && day.getDate().equals(m_snapshotDay);

@@ -186,6 +186,12 @@ public class CreditmanPosition implements MarketState, ChangeListener, Disposabl
 	@Override public double getDailyPnl() {
 		return 0;
 	}
+
+	/** Daily P&L at the price: the position keeps no midnight state, so it is the daily P&L it reports. */
+	public double computeDailyPnl(double value, boolean excludePauseLinks, talrenex.calc.PriceModel model,
+			ComboPositionAggregation aggregator, DailyPnLTooltip tooltip) {
+		return value == Double.MAX_VALUE ? Double.MAX_VALUE : getDailyPnl();
+	}
 	
 	@Override public double getQuote(char type) { return Double.MAX_VALUE; }
 

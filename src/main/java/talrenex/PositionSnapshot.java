@@ -187,6 +187,14 @@ public abstract class PositionSnapshot implements TradingSnapshot
 
     public double computeAverageCost(ComboPositionAggregation aggregation) { return avgCost; }
 
+    /** The average cost per unit as the aggregation counts it; NONE while unknown. */
+    @Override
+    public CalcResult getCost(ComboPositionAggregation aggregation, PositionView view)
+    {
+        double cost = computeAverageCost(aggregation);
+        return cost == Double.MAX_VALUE ? CalcResult.NONE : new CalcResult(cost);
+    }
+
     /** The average cost the server last reported; Double.MAX_VALUE while unknown. */
     public double avgCost() { return avgCost; }
 

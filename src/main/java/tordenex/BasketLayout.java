@@ -287,7 +287,7 @@ public class BasketLayout extends BlotterComponent
     orderCount = computeOrderCount();
   }
   
-  private void refreshLayout()
+  public void refreshLayout()
   {
     // The default layout is reapplied only while feature 3160 is off.
     if (!getBlotter().getFeatures().isEnabled(3160)) {

@@ -10,8 +10,16 @@ import feature.font.FontType;
  * The basket page the basket panel, table and order creators work for: it loads and saves basket
  * files, opens the index panel and remembers what the user chose for accounts read from a file.
  */
-interface InitListener
+interface InitListener extends jsecdef.OrderSubmitter
 {
+    /** Lookups for the basket open their dialogs over the page's window. */
+    @Override
+    default java.awt.Window getOwnerWindow()
+    {
+        Component parent = getDialogParent();
+        return parent instanceof java.awt.Window ? (java.awt.Window) parent : javax.swing.SwingUtilities.getWindowAncestor(parent);
+    }
+
     /** Name of the basket, written into its orders. */
     String getName();
 

@@ -15,8 +15,8 @@ public final class TickTooltips {
    * The tooltip with a line for the next dividend when the contract pays one and an amount or date
    * is known; otherwise the tooltip as it is. HTML tooltips get the line before their closing tag.
    */
-  public static String decorate(Contract2 contract, String tooltip) {
-    ContractUtils info = contract == null ? null : contract.getContractUtils();
+  public static String decorate(jclient.Contract contract, String tooltip) {
+    ContractUtils info = contract == null ? null : Contract2.of(contract).getContractUtils();
     if (info == null || !info.hasDividends() || PageCache.isMissing(info.dividends())) {
       return tooltip;
     }

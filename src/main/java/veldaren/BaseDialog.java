@@ -471,7 +471,7 @@ public class BaseDialog extends ModernDialog implements ManagedWindow, WindowCal
             // Modal tracking starts before super.show because show() blocks on a modal dialog
             // until it is hidden. MessageDialog is excluded.
             if (this.isModal()) {
-                if (!(this instanceof MessageDialog)) {
+                if (!((Object) this instanceof MessageDialog)) {
                     ModalityManager.enterModal();
                     StringUtils.prepareModal();
                 }

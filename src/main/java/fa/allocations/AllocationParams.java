@@ -662,6 +662,14 @@ public class AllocationParams extends MultiAccountDefault {
         onChanged();
     }
 
+    /** Params that put the whole order in the one account. */
+    public static AllocationParams forAccount(jalrotor.def.AccountSpec account, boolean proportional) {
+        AllocationParams params = new AllocationParams();
+        params.setAccountSpec(account);
+        params.setProportionalAllocationRaw(proportional);
+        return params;
+    }
+
     public void copyFrom(final AllocationParams p) {
         copyFrom(p, true, false);
     }

@@ -424,7 +424,7 @@ public class ClearingDefaults {
                 // Accounts that FixAccounts treats as default never consult the account panel's
                 // clearing account.
                 if (!applyIB && accountControl != null
-                        && !FixAccounts.isDefault(order.getAccount().getAccount())) {
+                        && !FixAccounts.isDefault(order.getAccount())) {
                     String existingAccount = accountControl.getClearingAccount();
                     boolean hasExisting = CollectionUtils.isNotEmpty(existingAccount);
                     boolean setOrderId = accountControl.isAutoAssign();
@@ -488,7 +488,7 @@ public class ClearingDefaults {
                 if (TextUtil.isEmpty(billTo)
                         && clearing != null
                         && clearing.hasNonIbIntention()
-                        && !FixAccounts.isDefault(order.getAccount().getAccount())) {
+                        && !FixAccounts.isDefault(order.getAccount())) {
                     // Closing orders and read-only mode skip the settings lookup and go straight
                     // to reset and the fallback search.
                     if (!order.isClosing() && !settings.isReadOnlyMode()) {
@@ -506,16 +506,16 @@ public class ClearingDefaults {
                             if (TextUtil.isNotEmpty(billTo)) {
                                 order.getAttributes().setClearingAccount(billTo);
                             } else if (!getSettings().isInvestorMode() && order.isExisting()) {
-                                AccountSpec orderAccount = order.getAccount();
+                                AccountSpec orderAccount = order.getAccountSpec();
                                 if (orderAccount != null) {
-                                    orderAccount = order.getAccount();
+                                    orderAccount = order.getAccountSpec();
                                     // Last resort for existing non-investor orders: a marked
                                     // account is used as its own clearing account when the feature
                                     // allows it.
                                     if (hasGenericMarker(orderAccount.getDisplayName())
                                             && getSettings().getFeatures().isAccountAsClearing()) {
                                         order.getAttributes().setClearingAccount(
-                                                order.getAccount().getDisplayName());
+                                                order.getAccountSpec().getDisplayName());
                                     }
                                 }
                             }
@@ -558,8 +558,8 @@ public class ClearingDefaults {
             // groups or multi-account are enabled.
             if ((settings.getAccountManager().isRuleGroupEnabled()
                     || settings.isMultiAccount())
-                    && FixAccounts.isValid(order.getAccount().getAccount())
-                    && !order.getRuleGroup().contains(order.getAccount().getAccount())) {
+                    && FixAccounts.isValid(order.getAccount())
+                    && !order.getRuleGroup().contains(order.getAccount())) {
                 order.setAccount(AccountSpec.EMPTY);
             }
         }
@@ -742,7 +742,7 @@ public class ClearingDefaults {
         String cleared = ClearingAccounts.resolveAccountName(
                 getSettings().getClearingRules()
                         .resolve(order, clearing),
-                order.getAccount().getAccount());
+                order.getAccount());
         return new Pair<>(cleared, clearing);
     }
 

@@ -121,6 +121,20 @@ public final class RequestBuilder {
 		RequestService.register(owner, this);
 	}
 
+	/** Binds the builder to the session's request service. */
+	public RequestBuilder withSession(ClientContext session) {
+		if (session != null) {
+			owner = session.services().requestService();
+		}
+		return this;
+	}
+
+	/** Registers the builder with the client and subscribes its request. */
+	public void run(ClientContext client) {
+		attach(client);
+		subscribe();
+	}
+
 	public void start() {
 		attach(defaultClient());
 	}

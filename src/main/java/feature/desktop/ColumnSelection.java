@@ -29,6 +29,11 @@ public class ColumnSelection extends JPanel {
         return tab;
     }
 
+    /** Whether the panel is within this tab's card. */
+    public boolean hasPanel(javax.swing.JPanel panel) {
+        return panel != null && javax.swing.SwingUtilities.isDescendingFrom(panel, this);
+    }
+
     /** The name the card is registered under in the panel's card layout; unique per tab. */
     public String getCardName() {
         return "desktop-tab-" + Integer.toHexString(System.identityHashCode(tab));

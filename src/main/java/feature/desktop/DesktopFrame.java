@@ -189,6 +189,32 @@ public class DesktopFrame extends JInternalFrame {
         this.tabName = tabName;
     }
 
+    private volatile boolean selectionLocked;
+
+    /** The frame's panel; the frame keeps the panel's selection lock and settings itself. */
+    public DesktopFrame getPanel() {
+        return this;
+    }
+
+    /** While locked, the desktop does not select another frame. */
+    public boolean isSelectionLocked() {
+        return selectionLocked;
+    }
+
+    public void setSelectionLocked(boolean locked) {
+        this.selectionLocked = locked;
+    }
+
+    /** The frame's window settings, as saved with the frame. */
+    public DesktopFrame getWindowSettings() {
+        return this;
+    }
+
+    /** The desktop tab the frame is saved under. */
+    public String desktopTabName() {
+        return getTabName();
+    }
+
     /** The frame as it is saved: its window's kind, its title, bounds, tab and state. */
     public belvalio.WindowConfiguration toConfiguration() {
         String factory = dockable != null ? dockable.getClass().getName() : getClass().getName();

@@ -125,6 +125,34 @@ public interface DesktopHost extends
 
     boolean isTabBarVisible();
 
+    /** Whether the bottom bar shows the tab bar. */
+    default boolean showsTabBar() {
+        return isTabBarVisible();
+    }
+
+    /** Whether the bottom bar shows the market data source indicator. */
+    default boolean isGfisEnabled() {
+        return ClientContext.hasInstance() && ClientContext.getInstance().isFeatureEnabled("gfis");
+    }
+
+    /** The desktop as a window holder. */
+    default DesktopHost getView() {
+        return this;
+    }
+
+    /** The window the desktop is shown in, or null while it is in none. */
+    default java.awt.Window getWindow() {
+        if (this instanceof java.awt.Window) {
+            return (java.awt.Window) this;
+        }
+        return this instanceof java.awt.Component ? javax.swing.SwingUtilities.getWindowAncestor((java.awt.Component) this) : null;
+    }
+
+    /** The desktop's type. */
+    default DesktopType getType() {
+        return getDesktopType();
+    }
+
     /** The desktop of the selected tab. */
     DesktopPane getActiveDesktop();
 

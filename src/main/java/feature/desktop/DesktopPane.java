@@ -181,6 +181,12 @@ public final class DesktopPane extends JDesktopPane implements TabHost {
         return this.manager;
     }
 
+    /** The grid the frames snap to; the desktop manager keeps it. */
+    @Override
+    public AccessPredicate getGrid() {
+        return this.manager;
+    }
+
     public boolean isAdjusting() {
         return this.adjusting;
     }

@@ -166,4 +166,9 @@ public final class Desktops {
     public static boolean isDesktopAware(GroupFrame frame) {
         return frame != null && (frame.isDocked() || frame.getDesktopPanel() != null);
     }
+
+    /** Whether the container is docked into a desktop. */
+    public static boolean isDesktopAware(ActivatableContainer container) {
+        return container != null && container.isDocked();
+    }
 }

@@ -157,6 +157,13 @@ public abstract class DockableWindow extends JFrame {
         return desktop;
     }
 
+    private final DockTabPanel tabPanel = new DockTabPanel(this);
+
+    /** The tab the window shows in its host's dock. */
+    public DockTabPanel getTabPanel() {
+        return tabPanel;
+    }
+
     public DesktopPanel getDesktopPanel() {
         return desktopPanel;
     }

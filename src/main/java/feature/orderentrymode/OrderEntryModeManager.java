@@ -95,7 +95,7 @@ public class OrderEntryModeManager {
                     break label29;
                 }
 
-                matches = manager.client.getContracts().anyMatch((other) -> {
+                matches = manager.client.getOrderRegistry().getOrders().stream().anyMatch((other) -> {
                     return isEarlierThan(order, other);
                 });
             }
@@ -117,7 +117,7 @@ public class OrderEntryModeManager {
      * contract with a different sequence exists.
      */
     public void markActiveModified(Order order) {
-        if (isTrackable(order) && !client.getContracts().anyMatch((other) -> {
+        if (isTrackable(order) && !client.getOrderRegistry().getOrders().stream().anyMatch((other) -> {
                 return isPriorityOver(order, other);
             })) {
             leaveMatching(activeModifiedOrdersView, (c) -> {

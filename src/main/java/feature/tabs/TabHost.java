@@ -135,6 +135,11 @@ public interface TabHost extends FrameTarget {
     void shiftContent(int dx, int dy);
 
     /** The desktop window the tab belongs to. */
+    /** The panel the tab adds to the desktop's bottom bar while selected; none by default. */
+    default javax.swing.JPanel getExtraPanel() {
+        return null;
+    }
+
     default DesktopHost getDesktop() {
         return getHost();
     }

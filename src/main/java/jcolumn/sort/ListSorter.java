@@ -47,7 +47,7 @@ public class ListSorter extends RowSortStrategy {
      * Returns null unless isEmpty holds. Otherwise the rows are copied into a new collector and
      * sorted there with createComparator.
      */
-    public RowCollector sortRowsWith( RowCollection<TableRow> rows, Comparator cn ) {
+    public <R extends TableRow> RowCollector<R> sortRowsWith( RowCollection<R> rows, Comparator cn ) {
         int aas = SnapshotSortableTickerColumn.guardFlag();
 
         if( !isEmpty( rows ) )
@@ -146,7 +146,7 @@ public class ListSorter extends RowSortStrategy {
      * Stops at the first EmptyRow and returns false there. Any other content, and no rows at all,
      * give true.
      */
-    private static boolean isEmpty( RowCollection<TableRow> rows  ){
+    private static boolean isEmpty( RowCollection<? extends TableRow> rows  ){
         int aas = SnapshotSortableTickerColumn.modeFlag();
 
         boolean res = true;

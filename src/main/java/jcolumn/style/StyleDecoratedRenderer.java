@@ -59,8 +59,8 @@ public class StyleDecoratedRenderer extends MultiTextRenderer implements RightIc
     }
 
     /** The contract's description as plain text; empty for no contract. */
-    public static String getTextContractDesc(Contract2 contract) {
-        return StyleDecoration.toText(getContractDesc(contract));
+    public static String getTextContractDesc(jclient.Contract contract) {
+        return StyleDecoration.toText(getContractDesc(Contract2.of(contract)));
     }
 
     /** Caps the text width, e.g. Integer.MAX_VALUE to export texts uncut. */
@@ -140,8 +140,8 @@ public class StyleDecoratedRenderer extends MultiTextRenderer implements RightIc
      * The tooltip of a column's cell: its styled text and the contract's details. The indicator
      * width is where the cell text starts; a tooltip is laid out on its own, so it starts at 0.
      */
-    public String getCellToolTipStringValue(jcolumn.Column column, StyledValue[] values, int indicatorWidth, Contract2 contract) {
-        return getCellToolTipStringValue((StyleDecoration[]) values, contract);
+    public String getCellToolTipStringValue(jcolumn.Column column, StyledValue[] values, int indicatorWidth, jclient.Contract contract) {
+        return getCellToolTipStringValue((StyleDecoration[]) values, Contract2.of(contract));
     }
 
     /** Whether the event is over the contract icon of the cell last rendered. */

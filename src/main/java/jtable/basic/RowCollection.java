@@ -32,6 +32,12 @@ public interface RowCollection<T> extends Iterable<T>
 
   List<T> getUnmodifiableRows();
 
+  /** The pages registered as bound to these rows. */
+  default List<Object> getClearingHandlers()
+  {
+    return ClearingHandlers.of(this);
+  }
+
   default int rowCount()
   {
     return size();

@@ -493,6 +493,16 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         return getRowAt(row, column);
     }
 
+    /** The row at the index; null for an index outside the rows, such as no selection. */
+    public OrderRow rowAt(int row) {
+        return getRow(row);
+    }
+
+    /** The layout's columns: by id, and the shown ones in display order. */
+    public LayoutColumns columnModel() {
+        return new LayoutColumns(getLayout());
+    }
+
     /**
      * In headless mode a null input gives an empty array. Otherwise the result always has the same
      * length as the input, and slot i holds the row at index rows[i].
@@ -1055,6 +1065,27 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
             return ((ButtonColumnInterface) column).valueFor(row);
         }
         return column;
+    }
+
+    /**
+     * Shows the lookup's tooltip at the mouse over the table the rows are drawn in: its own text,
+     * or the cell's tooltip for a column lookup. Nothing shows while no table is attached.
+     */
+    public void showTooltip(jclient.page.PageLookup lookup) {
+        JTable view = this.table;
+        if (view == null || lookup == null || !lookup.hasTooltip()) {
+            return;
+        }
+        java.awt.Point at = view.getMousePosition();
+        if (at == null) {
+            return;
+        }
+        java.awt.event.MouseEvent move = new java.awt.event.MouseEvent(view, java.awt.event.MouseEvent.MOUSE_MOVED,
+                System.currentTimeMillis(), 0, at.x, at.y, 0, false);
+        if (lookup.hasCustomTooltip()) {
+            view.setToolTipText(lookup.getTooltipValue());
+        }
+        javax.swing.ToolTipManager.sharedInstance().mouseMoved(move);
     }
 
     @Override

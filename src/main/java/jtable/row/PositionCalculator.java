@@ -55,7 +55,7 @@ import jcolumn.portfolio.PositionView;
 
 import talrenex.AccountTradingSummary;
 import talrenex.ContractTrades;
-import talrenex.ExecTableModel;
+
 import talrenex.TradingSnapshot;
 import talrenex.calc.CalcResult;
 import talrenex.calc.CalcListener;
@@ -1041,7 +1041,7 @@ public class PositionCalculator {
 	public static boolean isPositionNonZero( 
 		final TableRow row, final boolean restricted) 
 	{
-		if (row.getAllocation() != null) {
+		if (allocationOf(row) != null) {
 			final Quantity amount = getPositionAmount(row);
 			if (restricted) {	
 				if (Quantity.isZero(amount)
@@ -1051,7 +1051,7 @@ public class PositionCalculator {
 			}
 			return Quantity.isNonZero(amount);
 		}
-		final Instrument instrument = row.getInstrument();
+		final Instrument instrument = instrumentOf(row);
 		if (getSession().getFeatures().isPartitionsEnabled() && row instanceof AssetRowContext
 				&& ((AssetRowContext) row).getPartitionInfo() instanceof Position) {
 			return ((Position)((AssetRowContext)row).getPartitionInfo()).hasPosition(toAggregation((ComboPositionAggregationProvider) row));
@@ -1183,7 +1183,7 @@ public class PositionCalculator {
 			return Valuation.of(costInclCom);
 		}
 		
-		final Instrument instrument = row.getInstrument();
+		final Instrument instrument = instrumentOf(row);
 		final Valuation originalPrice = PriceSource.getPrice(instrument, KeepAlivePreference.MANAGED_INTERNALLY);
 		// A price error is returned as is instead of computing with a bad price.
 		if (originalPrice.hasError()){
@@ -1204,7 +1204,7 @@ public class PositionCalculator {
 			return Valuation.of(costBase);
 		}
 
-		final Instrument instrument = row.getInstrument();
+		final Instrument instrument = instrumentOf(row);
 		final Valuation originalPrice = PriceSource.getPrice(instrument, KeepAlivePreference.MANAGED_INTERNALLY);
 		if (originalPrice.hasError()){
 			return originalPrice;
@@ -1230,7 +1230,7 @@ public class PositionCalculator {
 			if (Instrument.isUnresolved(row.getInstrument()) || row.getInstrument().isCombo()) {
 				return Double.MAX_VALUE;
 			}
-			final Instrument instrument = row.getInstrument();
+			final Instrument instrument = instrumentOf(row);
 			return getPositionValue(instrument, row.getAccount(), row.isSimpleMode(), resultProvider, row.getAggregation());
 		}
 
@@ -1345,8 +1345,8 @@ public class PositionCalculator {
 		}
 		
 		// Allocation rows read the allocation's summary and do not start tracking a position.
-		if (row.getAllocation() != null) {
-			return getSession().getSummaries().getForAllocation(row.getAllocation()).findPosition
+		if (allocationOf(row) != null) {
+			return getSession().getSummaries().getForAllocation(allocationOf(row)).findPosition
 					(ins, aggregation);
 		}
 		return getPositionForAccount(ins, row.getAccount(), row.isSimpleMode(), aggregation);	
@@ -1424,7 +1424,7 @@ public class PositionCalculator {
 	}
 
 	public static double getLimitForType(final ColumnFilter type, final int stkConid, 
-			final int slbConid, final ExecTableModel accSummary) {
+			final int slbConid, final AccountTradingSummary accSummary) {
 		
 		// Only stock, lending and lendable types have a limit. Stock looks up its own conid, and
 		// the other types look up the lending conid.
@@ -1724,9 +1724,45 @@ public class PositionCalculator {
 		return posPrice;
 	}
 
+	/** The group or allocation profile the row's table shows positions for; null for a single account or no table. */
+	private static TableAllocation allocationOf(final TableRow row) {
+		javax.swing.table.TableModel t = row.getRowTable();
+		TableAllocation a = t instanceof BaseRowTable ? ((BaseRowTable) t).getAllocation() : null;
+		return a != null && !a.isEmpty() && (a.isGroup() || a.isAllocation()) ? a : null;
+	}
+
 	/** The instrument of the row's contract. */
 	private static Instrument instrumentOf(final TableRow row) {
 		return Instrument.of(row.getInstrument());
+	}
+
+	// The same calculations for a row's contract, through its instrument.
+
+	public static CalcResult getPositionResult(Contract2 contract, AccountSpec acc, ComboPositionAggregation aggregation, boolean simpleMode) {
+		return getPositionResult(Instrument.of(contract), acc, aggregation, simpleMode);
+	}
+
+	public static double getDailyPnL(final Contract2 contract, final double snapPrice, final ResultProvider resultProvider,
+			final AccountSpec account, final boolean simpleMode, final ComboPositionAggregation aggregation) {
+		return getDailyPnL(Instrument.of(contract), snapPrice, resultProvider, account, simpleMode, aggregation);
+	}
+
+	public static double getUnrealizedPnL(final Contract2 contract, double marketPrice, final AccountSpec account,
+			final boolean simpleMode, final ComboPositionAggregation aggregation) {
+		return getUnrealizedPnL(Instrument.of(contract), marketPrice, account, simpleMode, aggregation);
+	}
+
+	public static CalcResult getAveragePriceResult(final Contract2 contract, final AccountSpec primaryAcc, final boolean simple,
+			final PagePnlInfo.AveragePriceScope scope, final ComboPositionAggregation aggr) {
+		return getAveragePriceResult(Instrument.of(contract), primaryAcc, simple, scope, aggr);
+	}
+
+	public static double getPositionPriceSimple(final Contract2 contract, AccountSpec primaryAcc) {
+		return getPositionPriceSimple(Instrument.of(contract), primaryAcc);
+	}
+
+	public static double getAvailableForLending(final Contract2 contract, final AccountSpec account, final boolean simpleMode) {
+		return getAvailableForLending(Instrument.of(contract), account, simpleMode);
 	}
 
 	/** The row's price now, or null where it has none; its error goes to the listener. */

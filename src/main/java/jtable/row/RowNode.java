@@ -139,7 +139,7 @@ public class RowNode {
 				// NONE, or when the two keys compare equal.
 				if (StringUtils.isNull(row) || StringUtils.areEqual(row.getSortKey(), SortKeys.NONE)
 						|| StringUtils.areEqual(newRow.getSortKey(), SortKeys.NONE)
-						|| row.getSortKey().compare(newRow.getSortKey(), SortDirection.ASCENDING,
+						|| SortKeys.compare(row.getSortKey(), newRow.getSortKey(), SortDirection.ASCENDING,
 								SortDirection.DESCENDING) == 0) {
 					addChild(new RowNode(newRow));
 					added = true;

@@ -365,6 +365,11 @@ public class TreeRowList implements ActivityMonitorView, RowCollection<OrderRow>
         setExpanded(row, !collapsed);
     }
 
+    /** True when the row is tracked in this list under its identity key. */
+    public boolean isTagged(OrderRow row) {
+        return row instanceof RowIdentity && rowsByKey.containsValue(row);
+    }
+
     static Map<String, RowIdentity> rowsByKeyOf(TreeRowList list) {
         return list.rowsByKey;
     }

@@ -21,6 +21,14 @@ public class PreOpenReroute extends BooleanAttribute
 		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, "", null);
 	}
 
+	/** Turns rerouting on in the order's attributes. */
+	public void applyTo(norrivio.Attributes attributes)
+	{
+		PreOpenReroute attribute = new PreOpenReroute();
+		attribute.setValue(true);
+		attributes.add(attribute);
+	}
+
 	/** Turns rerouting on in the order's attribute map. */
 	public void applyTo(Map<Object, Object> attributes)
 	{

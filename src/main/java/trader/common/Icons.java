@@ -521,6 +521,12 @@ public final class Icons implements ContextKey, SvgIcon, IconKey, ScalableIcon
 	}
 
 	@Override
+	public Icon currentIcon()
+	{
+		return getIcon();
+	}
+
+	@Override
 	public Icon getIcon()
 	{
 		Icon result = icon;

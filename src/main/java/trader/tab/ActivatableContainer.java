@@ -235,6 +235,12 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         if (index >= 0) tabPane.setSelectedIndex(index);
     }
 
+    /** Selects the tab showing the page's view. */
+    public void activate(jclient.BlotterComponent page) { activate(page.getComponent()); }
+
+    /** Moves the selection off the tab showing the page's view. */
+    public void deactivate(jclient.BlotterComponent page) { deactivate(page.getComponent()); }
+
     /** Moves the selection off the component's tab, where another tab is left. */
     @Override
     public void deactivate(Component page)

@@ -64,13 +64,22 @@ public abstract class PanelTab extends Tab {
     public PanelTab(AbstractContent content, AppMode owner) {
         super(content);
         this.owner = owner;
-        app().getRegistry().addListener(getSource(), settingsListener);
+        app().getFontRegistry().addListener(getSource(), settingsListener);
         // This constructor does not assign table, so the base applyFont returns at once unless
         // table was already set.
         applyFont(getSource().font());
     }
 
     public ViewAction getActivityHandler() { return null; }
+
+    /** The font type the tab's table follows. */
+    protected feature.font.FontType getSource() { return getFontType(); }
+
+    private volatile PanelTab browser;
+
+    /** The tab that shows details of this one's rows; it follows its pink state and font. Null for none. */
+    public PanelTab getBrowser() { return browser; }
+    public void setBrowser(PanelTab browser) { this.browser = browser; }
 
     /**
      * A null table skips the browser too; the browser is only updated after the table.
@@ -133,7 +142,7 @@ public abstract class PanelTab extends Tab {
     @Override
     public void onClose(ActivatableContainer container) {
         super.onClose(container);
-        app().getRegistry().removeListener(getSource(), settingsListener);
+        app().getFontRegistry().removeListener(getSource(), settingsListener);
         if(table != null) table.destroy();
         if(panel == null) return;
         panel.destroy();

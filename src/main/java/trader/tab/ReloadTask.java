@@ -4,9 +4,9 @@ import feature.messages.Messages;
 
 class ReloadTask implements Runnable
 {
-  final DefaultTab host;
+  final Tab host;
 
-  ReloadTask( DefaultTab host)
+  ReloadTask( Tab host)
   {
     this.host = host;
   }

@@ -189,7 +189,7 @@ public  class TabFinder extends WindowCollection
     ActivatableContainer book = findBookFor( page);
     // True only when the page is its book's active component; false when no book holds it.
     return book != null
-            ? book.getActiveComponent() == page : false;
+            ? book.getActiveComponent() == page.getComponent() : false;
   }
 
   public void addPage( Contract2 contract, boolean isSelectable)

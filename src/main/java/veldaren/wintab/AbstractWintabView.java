@@ -101,6 +101,11 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
         return desktop;
     }
 
+    /** The view model of the tab; the empty model for a view without content of its own. */
+    public WintabTabType getViewModel() {
+        return WintabTabType.DEFAULT;
+    }
+
     /**
      * Returns the tab container of this view.
      *
@@ -530,7 +535,7 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
             ActivatableContainer gf = this.getContainer();
             state.setActive(gf == null ?
                     false :
-                    Desktops.isDesktopAware((GroupFrame)gf));
+                    Desktops.isDesktopAware(gf));
         }
     }
 

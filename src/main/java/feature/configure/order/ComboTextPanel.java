@@ -182,7 +182,7 @@ class ComboTextPanel extends JPanel {
             // fill the shown leg panel with the second leg's defaults
             OrderDefault quarterback = new OrderDefault(ColumnFilter.DEFAULT);
             try {
-                secondLeg.copyDefaults(quarterback, true);
+                secondLeg.writeDefaults(quarterback, true);
                 firstLeg.populate(firstLeg.withDefaults(quarterback), false);
 
                 executor.execute(null);

@@ -404,6 +404,36 @@ public class OrderPresetDependencies {
 		return rule == null? null: rule.getDependencyType();
 	}
 
+	/** The tick and unit rules of a preset whose own setting is the attribute's type. */
+	public void registerPrimary(syvivio.OrderAttribute primary) {
+		attachSecurityTypeRules(syvivio.OrderAttribute.typeOf(primary));
+	}
+
+	/**
+	 * The price and adjustment rules of a preset: the attributes are its type, the primary
+	 * order's type, the secondary and the attached types; a raw value marks a primary item.
+	 */
+	public void registerAll(syvivio.OrderAttribute[] attributes, String rawValue) {
+		OrderType[] types = new OrderType[Math.max(4, attributes.length)];
+		for (int i = 0; i < types.length; i++) {
+			types[i] = i < attributes.length ? syvivio.OrderAttribute.typeOf(attributes[i]) : OrderType.NONE;
+		}
+		attachSecurityPair(types, StringUtils.isNotEmpty(rawValue));
+	}
+
+	/** The scaled-price rule of a preset with the attribute's type. */
+	public void registerConditions(syvivio.OrderAttribute primary) {
+		attachNewSecurityRule(syvivio.OrderAttribute.typeOf(primary));
+	}
+
+	public void registerAutoStop(AutoStop autoStop) {
+		attachAutoStop(autoStop);
+	}
+
+	public void registerSecondary(syvivio.OrderAttribute attribute) {
+		attachSecurityRules(syvivio.OrderAttribute.typeOf(attribute));
+	}
+
 	/**
 	 * After clearing, every checkRule call returns true until rules are attached again.
 	 */

@@ -39,8 +39,8 @@ public abstract class AttributeHelper {
     private static final AttributeHelper dateTimeAccessor = new DateTimeAccessor();
     private static final AttributeHelper algoAccessor = new AlgoAccessor();
 
-    protected Client getClient() {
-        return Client.getInstance();
+    protected jclient.ClientContext getClient() {
+        return jclient.ClientContext.getInstance();
     }
 
     public abstract void store(Attribute<?> attribute, Order order);

@@ -516,7 +516,7 @@ public class OptionExerciseBehavior extends Order implements PercentLookupImpl {
       return this.children;
    }
 
-   public Double getPrice() {
+   public Double getPriceRestriction() {
       StringUtils[] guard = OptionExerciseInstruction.flowGuard();
       RestrictionInfo state = this.priceState;
       if (guard != null) {

@@ -41,7 +41,7 @@ public abstract class AbstractPartitionRow extends OrderRow
 		return rowState;
 	}
 
-	public abstract boolean isExpandable();
+	public boolean isExpandable() { return getPartitionData() != null && getPartitionData().hasChildren(); }
 
 	protected abstract PartitionRowState createState();
 
@@ -78,7 +78,7 @@ public abstract class AbstractPartitionRow extends OrderRow
 	}
 
 	@Override
-	public abstract String getLabel();
+	public String getLabel() { return getPartitionData() != null ? getPartitionData().getTitle() : ""; }
 
 	@Override
 	public AccountSpec getAccount() {
@@ -147,7 +147,7 @@ public abstract class AbstractPartitionRow extends OrderRow
 	 * tree row list.
 	 */
 	boolean isEligible() {
-		TreeRowList<AbstractPartitionRow> taggedRows = (TreeRowList<AbstractPartitionRow>) getPage().getRowList();
+		TreeRowList taggedRows = getPage().getRowList();
 
 		if (getPartitionData() == null)
 			return true;
@@ -157,12 +157,18 @@ public abstract class AbstractPartitionRow extends OrderRow
 				return taggedRows.isTagged(this);
 			if (!StringUtils
 					.equals(getPartitionData().getAccount().getCode(),
-							getOrder().getAccount()
+							getOrder().getAccountSpec()
 									.getCode()))
 				return taggedRows.isTagged(this);
 		}
 
 		return true;
+	}
+
+	/** The row's children as its tree node lays them out. */
+	@Override
+	public PartitionChildren getChildren() {
+		return new PartitionChildren(this);
 	}
 
 	/** A collapsed row hides its children. */
@@ -173,6 +179,11 @@ public abstract class AbstractPartitionRow extends OrderRow
 	/** A row is detached while no page holds it. */
 	public boolean isDetached() {
 		return getPage() == null || !getPage().getRows().contains(this);
+	}
+
+	/** The row's model changed: it takes its data again and is redrawn. */
+	public void onModelChanged() {
+		recalculate();
 	}
 
 	/** Recomputes the row's values and redraws it. */
@@ -188,6 +199,16 @@ public abstract class AbstractPartitionRow extends OrderRow
 	/** The session the row's data comes from. */
 	protected jclient.ClientContext getApp() {
 		return jclient.ClientContext.getInstance();
+	}
+
+	/** The session whose settings and services the row's page uses. */
+	protected jclient.ClientContext getBlotterContext() {
+		return getApp();
+	}
+
+	/** The name of the row's account, as the market data buttons know it. */
+	public String getName2() {
+		return getPartitionData().getAccount().getName();
 	}
 
 	/** The partition the row's rows belong to. */

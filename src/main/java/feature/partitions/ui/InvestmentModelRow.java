@@ -151,14 +151,14 @@ public class InvestmentModelRow extends AbstractPartitionRow
 		if (this.getNode().isPopulated()) {
 			// existing position rows (type 20), directly below or inside expanded groups
 			Map<Integer, ClosePriceExplanationColumn> byConid = new HashMap<Integer, ClosePriceExplanationColumn>();
-			for (TableRow row : this.getNode().getChildren()) {
+			for (TableRow row : this.getNode().rowView()) {
 				if (row.getRowType() == 20) {
 					ClosePriceExplanationColumn positionRow = (ClosePriceExplanationColumn) row;
 					byConid.put(positionRow.getPosition().getConid(), positionRow);
 				} else {
 					RowNode node = row.getNode();
 					if (node != null && node.isExpanded() && row instanceof GroupMarker) {
-						for (TableRow child : node.getChildren()) {
+						for (TableRow child : node.rowView()) {
 							if (child.getRowType() == 20) {
 								ClosePriceExplanationColumn positionRow = (ClosePriceExplanationColumn) child;
 								byConid.put(positionRow.getPosition().getConid(), positionRow);
@@ -171,7 +171,7 @@ public class InvestmentModelRow extends AbstractPartitionRow
 			// Second index over the same rows, keyed by security key. It holds only rows whose
 			// position is a SecurityPosition.
 			Map<Object, ClosePriceExplanationColumn> bySecurity = new HashMap<Object, ClosePriceExplanationColumn>();
-			for (TableRow row : this.getNode().getChildren()) {
+			for (TableRow row : this.getNode().rowView()) {
 				if (row.getRowType() == 20) {
 					ClosePriceExplanationColumn positionRow = (ClosePriceExplanationColumn) row;
 					if (positionRow.getPosition() instanceof SecurityPosition) {
@@ -180,7 +180,7 @@ public class InvestmentModelRow extends AbstractPartitionRow
 				} else {
 					RowNode node = row.getNode();
 					if (node != null && node.isExpanded() && row instanceof GroupMarker) {
-						for (TableRow child : node.getChildren()) {
+						for (TableRow child : node.rowView()) {
 							if (child.getRowType() == 20) {
 								ClosePriceExplanationColumn positionRow = (ClosePriceExplanationColumn) child;
 								if (positionRow.getPosition() instanceof SecurityPosition) {
@@ -225,7 +225,7 @@ public class InvestmentModelRow extends AbstractPartitionRow
 			boolean baseMissing = true;
 			int cashRows = 0;
 			Map<String, ModelEntryRow> byCurrency = new HashMap<String, ModelEntryRow>();
-			for (TableRow row : this.getNode().getChildren()) {
+			for (TableRow row : this.getNode().rowView()) {
 				if (row.getRowType() == 21) {
 					ModelEntryRow entryRow = (ModelEntryRow) row;
 					byCurrency.put(entryRow.getCurrency(), entryRow);
@@ -237,7 +237,7 @@ public class InvestmentModelRow extends AbstractPartitionRow
 				} else {
 					RowNode node = row.getNode();
 					if (node != null && node.isExpanded()) {
-						for (TableRow child : node.getChildren()) {
+						for (TableRow child : node.rowView()) {
 							if (child.getRowType() == 21) {
 								ModelEntryRow entryRow = (ModelEntryRow) child;
 								byCurrency.put(entryRow.getCurrency(), entryRow);

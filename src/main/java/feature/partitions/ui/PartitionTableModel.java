@@ -34,7 +34,7 @@ import org.apache.logging.log4j.Logger;
  * models, sections) with position rows as leaves, drawn by a partition renderer that paints the
  * expand icons and the partition colours.
  */
-public abstract class PartitionTableModel extends BaseRowTable {
+public abstract class PartitionTableModel extends BaseRowTable implements feature.activitymonitor.ui.ActivityMonitorModel {
 
     /** Display switches shared by all partition pages. */
     public static class Settings {
@@ -227,6 +227,14 @@ public abstract class PartitionTableModel extends BaseRowTable {
     @Override
     public TreeRowList getRows() {
         return (TreeRowList) super.getRows();
+    }
+
+    private final feature.activitymonitor.ui.ActivityMonitorOptions options = new feature.activitymonitor.ui.ActivityMonitorOptions();
+
+    /** What the page shows beside the positions, e.g. the orders under each account. */
+    @Override
+    public feature.activitymonitor.ui.ActivityMonitorOptions getOptions() {
+        return options;
     }
 
     public TreeRowList getRowList() {
@@ -431,7 +439,7 @@ public abstract class PartitionTableModel extends BaseRowTable {
     }
 
     /** Redraws the page; a full update also rebuilds the rows. */
-    public void updateView(boolean full) {
+    void updateView(boolean full) {
         if (full) {
             refreshRows();
         }

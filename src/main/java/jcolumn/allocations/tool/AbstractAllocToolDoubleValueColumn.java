@@ -103,6 +103,11 @@ public abstract class AbstractAllocToolDoubleValueColumn extends TickerColumn {
      * shown only when enabled and the column is filterable. Returns true only when headerText
      * actually changed.
      */
+    /** Marks the header from the model's filter flags: a percent or value filter shows it, a limit adds the "*". */
+    public boolean updateFilter(boolean percentFilter, boolean valueFilter, boolean limitFilter) {
+        return updateFilter(percentFilter || valueFilter, limitFilter, StringUtils.EMPTY);
+    }
+
     public boolean updateFilter(boolean enabled, boolean hasFilterValue, String filterValue) {
         boolean flag = getFlags() != 0;
         boolean updated = false;

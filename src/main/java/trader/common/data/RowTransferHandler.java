@@ -158,6 +158,12 @@ public class RowTransferHandler extends TransferHandler
 	}
 
 	/** The contracts of the rows, rows without one left out. */
+	/** The session the dropped rows are opened in. */
+	protected jclient.ClientContext getApplication()
+	{
+		return jclient.ClientContext.getInstance();
+	}
+
 	protected static Contract2[] contractsOf( TableRow[] rows )
 	{
 		List<Contract2> list = new ArrayList<>();

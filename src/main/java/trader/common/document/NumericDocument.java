@@ -8,9 +8,9 @@ import javax.swing.text.PlainDocument;
  * Text that stays a number while typed: digits, a leading minus where negatives are allowed and
  * one decimal point unless the number is whole, up to a maximum length.
  */
-public class NumericDocument extends PlainDocument
+public class NumericDocument extends PlainDocument implements FieldDocument
 {
-	private final int maxLength;
+	private int maxLength;
 	private boolean negativeAllowed;
 	private final boolean integerOnly;
 	private final boolean emptyAllowed;
@@ -65,6 +65,12 @@ public class NumericDocument extends PlainDocument
 	public void setCheckRange( boolean checkRange )
 	{
 		this.checkRange = checkRange;
+	}
+
+	@Override
+	public void setLimit( int limit )
+	{
+		maxLength = limit;
 	}
 
 	@Override

@@ -41,6 +41,12 @@ public class HotkeyHandler implements Destroyable, Disposable
 		return hotkeyMgr;
 	}
 
+	/** The hotkeys the handler runs: its manager's. */
+	public HotkeyMgr getConfiguration()
+	{
+		return getHotkeyMgr();
+	}
+
 	/** The component whose keys are handled, or null once destroyed. */
 	public Component getComponent()
 	{
@@ -51,7 +57,8 @@ public class HotkeyHandler implements Destroyable, Disposable
 	public boolean dispatch( KeyEvent e )
 	{
 		Component c = component;
-		return c != null && hotkeyMgr != null && !e.isConsumed() && hotkeyMgr.dispatch( e, c );
+		HotkeyMgr mgr = getHotkeyMgr();
+		return c != null && mgr != null && !e.isConsumed() && mgr.dispatch( e, c );
 	}
 
 	@Override

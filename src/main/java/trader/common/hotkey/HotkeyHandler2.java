@@ -19,7 +19,7 @@ import trader.order.OrderKind;
  * Runs the hotkeys of a window: names the window, the hotkey manager and the selection contexts
  * the keys act on, and the kind of orders the keys create.
  */
-public abstract class HotkeyHandler2
+public abstract class HotkeyHandler2 extends HotkeyHandler
 {
 	/** Client property that marks a root pane whose keys go to the hotkey handler. */
 	public static final String HOTKEY_PROPERTY = "HotkeyHandler2.hotkeys";
@@ -43,6 +43,7 @@ public abstract class HotkeyHandler2
 
 	protected HotkeyHandler2( OrderKind orderKind, TradingToolId toolId )
 	{
+		super( null, null );
 		this.orderKind = orderKind;
 		this.toolId = toolId;
 	}

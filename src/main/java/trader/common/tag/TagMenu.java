@@ -3,9 +3,9 @@ package trader.common.tag;
 import javax.swing.JMenu;
 
 /**
- * A menu titled with the text of a tag, or of a text key.
+ * A menu titled with the text of a tag, or of a text key; complete() tidies it once filled.
  */
-public class TagMenu extends JMenu {
+public class TagMenu extends veldaren.JtsMenu {
 
 	private final Tag tag;
 

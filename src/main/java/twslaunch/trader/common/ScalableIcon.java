@@ -20,7 +20,20 @@ import feature.svg.SvgIcon;
  * colour. Implementations name the resource the image is read from and give the image itself;
  * the drawing helpers are shared.
  */
-public interface ScalableIcon extends SvgIcon {
+public interface ScalableIcon extends SvgIcon, IconSource {
+
+    /** The image at its natural size; null when it cannot be read. */
+    @Override
+    default Icon currentIcon() {
+        final Image img = getImage();
+        return img == null ? null : new ImageIcon(img);
+    }
+
+    /** The image scaled to the font: 16 pixels high for the 12 point base font. */
+    @Override
+    default Icon iconFor(final java.awt.Font font) {
+        return font == null ? currentIcon() : scaled(Math.round(font.getSize2D() * 4f / 3f));
+    }
 
     /** Class path of the image resource, e.g. {@code /images/help.png}. */
     String getPath();

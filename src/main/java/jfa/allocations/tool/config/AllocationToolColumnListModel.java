@@ -52,6 +52,19 @@ public class AllocationToolColumnListModel extends AbstractListModel implements 
         getChangeSupport().removeListener(listener);
     }
 
+    public void addListener(Listener<Void> listener) {
+        addChangeListener(listener);
+    }
+
+    public void removeListener(Listener<Void> listener) {
+        removeChangeListener(listener);
+    }
+
+    /** Puts the chosen columns into the table's layout. */
+    public void applyTo(Layout layout, AllocationToolTable2 orderTable) {
+        rebuildLayout(layout, orderTable);
+    }
+
     private ChangeNotifier<Void> getChangeSupport() {
         if (AllocationToolConfig.isProductionMode()) {
             if (changeSupport == null) {

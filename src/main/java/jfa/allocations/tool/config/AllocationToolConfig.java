@@ -209,6 +209,11 @@ public class AllocationToolConfig extends TraderConfig {
         return m_columns;
     }
 
+    /** The tool's column choice, which the tables follow. */
+    public AllocationToolColumnListModel getColumnConfig() {
+        return getColumnListModel();
+    }
+
     public AllocationToolColumnListModel getColumnListModel() {
         // Test mode never creates the model and returns whatever is already set.
         if (AllocationToolConfig.isTestMode()) {

@@ -67,4 +67,55 @@ public interface AllocationRow {
 
     /** The row's cells as text, separated by the delimiter. */
     String rowText(String delim);
+
+    /** The order the table allocates. */
+    jclient.Order getAllocationTool();
+
+    /** The order the row's values are for; cash-quantity orders show cash columns locked. */
+    default jclient.Order getOrderInfo() {
+        return getAllocationTool();
+    }
+
+    /** What the tool plans for the row's partition. */
+    jfa.allocations.tool.AllocationTarget getAllocationTarget();
+
+    /** Whether the user entered the column's value: quantity (6357) or cash (6358). */
+    default boolean isValueModified(int id) {
+        jfa.allocations.tool.AllocationTarget target = getAllocationTarget();
+        if (target == null || !target.isDirty()) {
+            return false;
+        }
+        if (id == 6357) {
+            return target.getSyncType() == jfa.allocations.tool.AllocationToolTarget.SyncType.SYNC_CASHQTY_WITH_QTY;
+        }
+        return id == 6358 && target.getSyncType() == jfa.allocations.tool.AllocationToolTarget.SyncType.SYNC_QTY_WITH_CASHQTY;
+    }
+
+    /** Whether a maximum or a limit bounds what the partition can get. */
+    default boolean hasRestriction() {
+        jfa.allocations.tool.AllocationTarget target = getAllocationTarget();
+        return target != null && (target.getMax() != Double.MAX_VALUE || target.getLimit() != Double.MAX_VALUE);
+    }
+
+    /** Restricted rows show their bound beside the values. */
+    default boolean hasExtraInfo() {
+        return hasRestriction();
+    }
+
+    /** The bound of a restricted row, in brackets; empty when there is none. */
+    default String getExtraInfo(int id) {
+        jfa.allocations.tool.AllocationTarget target = getAllocationTarget();
+        if (target == null) {
+            return "";
+        }
+        String bound = target.getMax() != Double.MAX_VALUE ? target.getText(6360) : target.getText(6362);
+        return bound.isEmpty() ? "" : "(" + bound + ")";
+    }
+
+    /** Whether the user fixed the partition at nothing, so the order leaves it out. */
+    default boolean isExcludedFromAllocation() {
+        jfa.allocations.tool.AllocationTarget target = getAllocationTarget();
+        return target != null && target.isFixed()
+                && (!Quantity.isValid(target.getValue()) || Quantity.isZero(target.getValue()));
+    }
 }

@@ -33,7 +33,7 @@ import trader.common.tag.Tags;
  * One row per partition, backed by that partition's AllocationTarget. Column ids pick the field in
  * setValue, getDisplayValue and getNumericValue.
  */
-public class AllocationToolRow extends TableRow implements AllocationRow {
+public class AllocationToolRow extends jclient.OrderRow implements AllocationRow {
 
     protected final AllocationToolTable2 table;
     private final Model2 partition;
@@ -57,7 +57,7 @@ public class AllocationToolRow extends TableRow implements AllocationRow {
 
     @Override
     public Instrument2 getPortfolio() {
-        return getAllocationTool().getSettings();
+        return getAllocationTool().getInstrument();
     }
 
     @Override
@@ -183,6 +183,11 @@ public class AllocationToolRow extends TableRow implements AllocationRow {
 
     private AllocationTarget getTarget() {
         return target != null ? target : AllocationTarget.EMPTY;
+    }
+
+    @Override
+    public AllocationTarget getAllocationTarget() {
+        return getTarget();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class AllocationToolTable2 extends BlotterComponent {
     }
 
     public Instrument2 getToolSettings() {
-        return getTool().getSettings();
+        return getTool().getInstrument();
     }
 
     public AllocationToolTable2(AllocationToolPanel panel, Layout layout) {
@@ -72,7 +72,7 @@ public class AllocationToolTable2 extends BlotterComponent {
         // The same listener instances are removed in destroy, so these fields must keep the
         // objects registered here.
         getToolWindow().getConfig().getColumnConfig().addListener(columnConfigListener);
-        AllocationToolWindow2.getClientContext().getQuote().getWatch().addListener(accountSettingsListener);
+        AllocationToolWindow2.getClientContext().getAccountSettings().addListener(accountSettingsListener);
     }
 
     public void onColumnConfigUpdate() {
@@ -178,7 +178,7 @@ public class AllocationToolTable2 extends BlotterComponent {
     public void destroy() {
         super.destroy();
         getToolWindow().getConfig().getColumnConfig().removeListener(columnConfigListener);
-        AllocationToolWindow2.getClientContext().getQuote().getWatch().removeListener(accountSettingsListener);
+        AllocationToolWindow2.getClientContext().getAccountSettings().removeListener(accountSettingsListener);
     }
 
     /**

@@ -1,0 +1,37 @@
+package feature.activitymonitor.ui;
+
+import jalrotor.def.AccountSpec;
+
+import jclient.BlotterComponent;
+import jclient.Contract2;
+
+import portfolio.AccountPosition;
+import portfolio.asset.AssetPositionRow;
+import portfolio.asset.AssetRowType;
+
+/**
+ * A total row over the positions of one group; with no group it starts without a contract until
+ * the subclass sets one.
+ */
+public class LocationList extends AssetPositionRow {
+
+    public LocationList(BlotterComponent bc, AccountPosition group, AccountSpec account, AssetRowType rowType, String rowKey) {
+        super(bc, group, group == null ? Contract2.EMPTY : group.getContract(), account, rowType, rowKey);
+    }
+
+    private int frozenRowId = -1;
+
+    /** The kind of row, as the row type's number. */
+    public int getRowTypeId() {
+        return getRowType().ordinal();
+    }
+
+    /** Fixes the row under the id: it no longer takes changes of its contract. */
+    public void freeze(int rowId) {
+        frozenRowId = rowId;
+    }
+
+    public boolean isFrozen() {
+        return frozenRowId >= 0;
+    }
+}

@@ -1,0 +1,13 @@
+package feature.partitions;
+
+import jfix.RendererTooltipGenerator;
+
+/**
+ * A position as one partition of a portfolio holds it; the position it stands for describes
+ * itself in tooltips.
+ */
+public interface PartitionedPosition {
+
+    /** The position the partition holds. */
+    RendererTooltipGenerator getPosition();
+}

@@ -1,0 +1,58 @@
+package feature.tabs;
+
+import java.awt.Color;
+
+import feature.desktop.DesktopHost;
+import feature.font.FontType;
+
+import veldaren.plaf.blade.TabStrip;
+
+/**
+ * The tab strip of a desktop window, in the desktop's tab font.
+ */
+public class TabBar extends TabStrip {
+
+    private static final long serialVersionUID = 1L;
+
+    private final transient DesktopHost settings;
+    private final transient Options options;
+
+    public TabBar(DesktopHost settings, FontType type) {
+        super(type.getFont());
+        this.settings = settings;
+        this.options = new Options(settings);
+    }
+
+    public DesktopHost getSettings() {
+        return settings;
+    }
+
+    public Options getOptions() {
+        return options;
+    }
+
+    /** Whether the strip's background is dark, so tab text is drawn light. */
+    public boolean hasDarkBackground() {
+        Color c = getBackground();
+        if (c == null) {
+            return false;
+        }
+        double luminance = (0.299 * c.getRed() + 0.587 * c.getGreen() + 0.114 * c.getBlue()) / 255;
+        return luminance < 0.5;
+    }
+
+    /** What the user may do with the tabs of the desktop. */
+    public static class Options {
+
+        private final DesktopHost settings;
+
+        Options(DesktopHost settings) {
+            this.settings = settings;
+        }
+
+        /** Tabs can be dragged while the desktop is not locked. */
+        public boolean isDragEnabled() {
+            return settings != null && !settings.isLocked();
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package jclient;
+
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import app.marketdata.MarketDataSnapshot;
+
+import jclient.record.SnapshotDataPermissions;
+
+/**
+ * The session's market data book-keeping: which contracts are subscribed, the snapshot
+ * permissions the server reported for them, the snapshots received, and the delayed-data policy.
+ */
+public class MarketDataManager {
+
+	private final DelayedDataPolicy delayedDataPolicy;
+	private final Map<Integer, Contract2> subscribed = new ConcurrentHashMap<>();
+	private final Map<Integer, SnapshotDataPermissions> permissions = new ConcurrentHashMap<>();
+	private final Queue<MarketDataSnapshot> snapshots = new ConcurrentLinkedQueue<>();
+	private final Map<Integer, CompletableFuture<Void>> firstData = new ConcurrentHashMap<>();
+	private final Set<Integer> withData = ConcurrentHashMap.newKeySet();
+
+	public MarketDataManager(ClientContext context) {
+		delayedDataPolicy = new DelayedDataPolicy(context);
+	}
+
+	public DelayedDataPolicy getDelayedDataPolicy() {
+		return delayedDataPolicy;
+	}
+
+	/** Keeps a snapshot received from the feed. */
+	public void add(MarketDataSnapshot snapshot) {
+		if (snapshot != null) {
+			snapshots.add(snapshot);
+		}
+	}
+
+	/** Takes the oldest snapshot not yet handled, or null when none is waiting. */
+	public MarketDataSnapshot poll() {
+		return snapshots.poll();
+	}
+
+	public boolean isSubscribed(Contract2 contract) {
+		return contract != null && subscribed.containsKey(contract.getConid());
+	}
+
+	/** Records the contract as subscribed. */
+	public void subscribe(Contract2 contract) {
+		subscribed.put(contract.getConid(), contract);
+	}
+
+	/** Completes once the first data of the contract has come in. */
+	public CompletableFuture<Void> whenData(Contract2 contract) {
+		if (withData.contains(contract.getConid())) {
+			return CompletableFuture.completedFuture(null);
+		}
+		return firstData.computeIfAbsent(contract.getConid(), k -> new CompletableFuture<>());
+	}
+
+	/** Notes that data of the contract came in and completes those waiting for it. */
+	public void onData(Contract2 contract) {
+		withData.add(contract.getConid());
+		CompletableFuture<Void> waiting = firstData.remove(contract.getConid());
+		if (waiting != null) {
+			waiting.complete(null);
+		}
+	}
+
+	public void unsubscribe(Contract2 contract) {
+		if (contract != null) {
+			withData.remove(contract.getConid());
+			subscribed.remove(contract.getConid());
+			delayedDataPolicy.setLive(contract, false);
+		}
+	}
+
+	/** The snapshot permissions the server reported for the contract, or null while unknown. */
+	public SnapshotDataPermissions getPermissions(Contract2 contract) {
+		return contract == null ? null : permissions.get(contract.getConid());
+	}
+
+	/** Stores the snapshot permissions the server reported for the contract. */
+	public void setPermissions(Contract2 contract, SnapshotDataPermissions value) {
+		permissions.put(contract.getConid(), value);
+	}
+}

@@ -1,0 +1,35 @@
+package jclient;
+
+/**
+ * The session's orders as pages ask for them: all of them at once, and dropping one that was
+ * never sent. The orders themselves are kept by the registry.
+ */
+public class OrderManager {
+
+    private final OrderRegistry registry;
+
+    public OrderManager( OrderRegistry registry) {
+        this.registry = registry;
+    }
+
+    /** The session's orders, in no particular order. */
+    public Order[] getOrders() {
+        return registry.getOrders().toArray( new Order[ 0]);
+    }
+
+    public Order getOrder( long orderId) {
+        return registry.findOrder( orderId);
+    }
+
+    /** Stops the observer watching any of the session's orders. */
+    public void removeObserver( java.util.Observer observer) {
+        for ( Order o : registry.getOrders()) {
+            o.removeObserver( observer);
+        }
+    }
+
+    /** Drops the order with the id, e.g. one of a basket that was never transmitted. */
+    public void discardOrder( long orderId) {
+        registry.discardOrder( orderId);
+    }
+}

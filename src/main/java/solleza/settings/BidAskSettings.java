@@ -1,0 +1,55 @@
+package solleza.settings;
+
+import java.util.EnumSet;
+import java.util.Set;
+
+import belvalio.chart.ChartInstrument;
+import belvalio.chart.InstrumentRole;
+
+import jclient.Contract2;
+
+/**
+ * Which prices an instrument's chart can be drawn from: trades where the instrument trades,
+ * quotes (bid, ask and their midpoint) where it is quoted, and yields for bonds.
+ */
+public final class BidAskSettings {
+
+  private BidAskSettings() {
+  }
+
+  /**
+   * The source prices the instrument's chart can use. Without quotes only the prices of trades
+   * (and a bond's yield) are offered.
+   */
+  public static AdricSettings forInstrument(ChartInstrument instrument, boolean withQuotes) {
+    Contract2 contract = instrument == null ? Contract2.EMPTY : instrument.getContract(InstrumentRole.MAIN);
+    Set<SourcePrice> prices = EnumSet.noneOf(SourcePrice.class);
+    if (contract == null || contract.isEmpty()) {
+      prices.add(SourcePrice.TRADES);
+      return new AdricSettings(prices);
+    }
+    // An index is computed, not quoted: it only has its own values. A currency pair is quoted
+    // but does not trade on an exchange.
+    boolean traded = !contract.isForex();
+    boolean quoted = !contract.isIndex();
+    if (traded) {
+      prices.add(SourcePrice.TRADES);
+      if (!contract.isIndex() && !contract.isBond()) {
+        prices.add(SourcePrice.AGG_TRADES);
+      }
+    }
+    if (quoted && withQuotes) {
+      prices.add(SourcePrice.MIDPOINT);
+      prices.add(SourcePrice.BID);
+      prices.add(SourcePrice.ASK);
+      prices.add(SourcePrice.BID_ASK);
+    }
+    if (contract.isBond()) {
+      prices.add(SourcePrice.YIELD);
+    }
+    if (prices.isEmpty()) {
+      prices.add(SourcePrice.MIDPOINT);
+    }
+    return new AdricSettings(prices);
+  }
+}

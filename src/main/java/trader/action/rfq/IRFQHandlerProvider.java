@@ -1,0 +1,7 @@
+package trader.action.rfq;
+
+/** A window that names the handler of its request-for-quote orders. */
+public interface IRFQHandlerProvider
+{
+    IRFQHandler getIRFQHandler();
+}

@@ -1,0 +1,362 @@
+package trader.rebalance.portfolio;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import jalrotor.AccountBalance;
+import jalrotor.def.AccountSpec;
+
+import jclient.ClientContext;
+import jclient.TableRow;
+
+import jcolumn.Layout;
+
+import jtable.layout.ColumnResizeStrategy;
+import jtable.layout.LayoutTableView;
+
+import talrenex.AccountTradingSummary;
+
+import twslaunch.jutils.thread.DelayedTask;
+
+import jalrotor.models.Callback;
+
+import trader.common.data.table.PortfolioDataModel;
+
+/**
+ * The table of the rebalance window: the positions and cash of one account with their targets.
+ * It keeps the account shown, the currencies held as cash, whether the user changed targets, and
+ * the account data requests still open; rows expand to show their legs.
+ */
+public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
+
+    private static final long serialVersionUID = 1L;
+
+    static final Logger LOG = LogManager.getLogger(ConfigGuard.class);
+    static final Logger logger = LOG;
+
+    /** The table's state: 0 new, 1 loading, 2 connected and loaded. */
+    volatile int phase;
+    /** Set once the rebalance settings are enabled and the content shown. */
+    volatile boolean ready;
+    /** Indexes of rows whose contract changed, handled by the next refresh. */
+    final Set<Integer> changedContracts = new HashSet<>();
+    /** Accounts whose data was requested and has not arrived. */
+    final List<AccountSpec> pendingRequests = new ArrayList<>();
+
+    /** Rows waiting for a model rebalance to place them; dropped when the connection comes back. */
+    final List<PortfolioRebalanceRow> pendingEntries = new ArrayList<>();
+    /** Refreshes the rows a little after position updates, so bursts cause one refresh. */
+    final DelayedTask refresher = DelayedTask.create(REFRESH_DELAY, this::refreshRows);
+    /** Handles changed contracts a little after exercise updates. */
+    final DelayedTask changeNotifier = DelayedTask.create(REFRESH_DELAY, this::onContractsChanged);
+
+    private static final int REFRESH_DELAY = 250;
+
+    private final Set<String> currencies = new LinkedHashSet<>();
+    private volatile AccountSpec account;
+    private volatile boolean modified;
+    private volatile boolean needsRefresh;
+    private volatile boolean aggregated;
+
+    public ConfigGuard(Layout layout, AccountSpec account, PortfolioDataModel dataModel) {
+        super(layout, ColumnResizeStrategy.DEFAULT, dataModel, true);
+        this.account = account != null ? account : AccountSpec.DEFAULT;
+    }
+
+    /** The session the table belongs to. */
+    static ClientContext appContext() {
+        return ClientContext.getInstance();
+    }
+
+    /** The features of the session, e.g. whether cash rows are enabled. */
+    static jclient.SessionFeatures features() {
+        return appContext().getFeatures();
+    }
+
+    private final List<Runnable> buttonListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Registers what updates the window's buttons when the table's state changes. */
+    public void addButtonListener(Runnable listener) {
+        buttonListeners.add(listener);
+    }
+
+    public void removeButtonListener(Runnable listener) {
+        buttonListeners.remove(listener);
+    }
+
+    /** Has the window's buttons follow the table's state. */
+    public void updateButtons() {
+        for (Runnable listener : buttonListeners) {
+            listener.run();
+        }
+    }
+
+    public ClientContext getContext() {
+        return appContext();
+    }
+
+    public AccountSpec getAccountSpec() {
+        return account;
+    }
+
+    public AccountSpec getAccount() {
+        return account;
+    }
+
+    static AccountSpec currentAccountOf(ConfigGuard owner) {
+        return owner.account;
+    }
+
+    /** Shows another account: its currencies and changes are dropped and its data requested. */
+    public void setAccount(AccountSpec account) {
+        this.account = account != null ? account : AccountSpec.DEFAULT;
+        synchronized (currencies) {
+            currencies.clear();
+        }
+        modified = false;
+        requestAccountData(this.account);
+    }
+
+    /** The account's name as shown to the user. */
+    public String getName() {
+        return account.getAccountName();
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    /** The component messages of the table are shown over. */
+    public Component getParentComponent() {
+        return getTable();
+    }
+
+    /** The account's net liquidation value; Double.MAX_VALUE while not received. */
+    public double getNlv() {
+        AccountBalance balance = appContext().getBalanceService().getBalance(account.getAccount());
+        return balance == null ? Double.MAX_VALUE : balance.getValue();
+    }
+
+    /** The net liquidation value model targets are sized against: the account's. */
+    public double getIdealModelNlv() {
+        return getNlv();
+    }
+
+    /** The currencies held as cash rows. */
+    static Set<String> currenciesOf(ConfigGuard owner) {
+        return owner.currencies;
+    }
+
+    public Set<String> getCurrencies() {
+        synchronized (currencies) {
+            return Collections.unmodifiableSet(new LinkedHashSet<>(currencies));
+        }
+    }
+
+    /** Adds a cash currency to the table unless it is there already. */
+    static void addCash(ConfigGuard owner, String currency) {
+        if (currency == null || currency.isEmpty()) {
+            return;
+        }
+        boolean added;
+        synchronized (owner.currencies) {
+            added = owner.currencies.add(currency);
+        }
+        if (added) {
+            owner.updateCashRows();
+        }
+    }
+
+    /** The user added a currency: it is shown as cash. */
+    public void onCurrencyAdded(String currency) {
+        addCash(this, currency);
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    /** Marks the targets as changed by the user, or saved. */
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    /** Shows the cash rows again after the currencies or balances changed. */
+    public void updateCashRows() {
+        fireTableDataChanged();
+    }
+
+    /** Recomputes the rows' trades after balances arrived. */
+    public void recalculate() {
+        for (int i = 0; i < getRowCount(); i++) {
+            PortfolioRebalanceRow row = getRowAt(i);
+            if (row != null) {
+                fireRowUpdated(row);
+            }
+        }
+    }
+
+    /** Asks for the balances of the account again. */
+    public void refreshBalances() {
+        requestAccountData(account);
+    }
+
+    /** Asks the server for the account's positions; answers come to the account's summary. */
+    public void requestAccountData(AccountSpec account) {
+        if (account == null) {
+            return;
+        }
+        synchronized (pendingRequests) {
+            if (pendingRequests.contains(account)) {
+                return;
+            }
+            pendingRequests.add(account);
+        }
+        AccountTradingSummary summary = appContext().getSummaries().getSummary(account);
+        summary.activate();
+        summary.runWhenSnapshotReady(() -> onAccountData(account));
+    }
+
+    private void onAccountData(AccountSpec account) {
+        synchronized (pendingRequests) {
+            pendingRequests.remove(account);
+        }
+        recalculate();
+    }
+
+    /** Asks for the account's positions again and refreshes the rows once they are in. */
+    public void refreshPositions() {
+        requestAccountData(account);
+        refresher.schedule();
+    }
+
+    /** Recomputes the totals shown below the rows. */
+    public void refreshSummary() {
+        updateTotals();
+    }
+
+    public void updateTotals() {
+        recalculate();
+    }
+
+    public boolean needsRefresh() {
+        return needsRefresh;
+    }
+
+    public void setNeedsRefresh(boolean needsRefresh) {
+        this.needsRefresh = needsRefresh;
+    }
+
+    /** Whether combo positions are shown aggregated into their legs. */
+    public boolean isAggregated() {
+        return aggregated;
+    }
+
+    public void setAggregated(boolean aggregated) {
+        this.aggregated = aggregated;
+        refresher.schedule();
+    }
+
+    public boolean hasRow(int index) {
+        return index >= 0 && index < getRowCount();
+    }
+
+    /** A row the user does not see: under a collapsed row, or filtered out of the table's view. */
+    public boolean isRowHidden(int index) {
+        if (!hasRow(index)) {
+            return true;
+        }
+        PortfolioRebalanceRow row = getRowAt(index);
+        if (row != null && row.isHidden()) {
+            return true;
+        }
+        return getTable() != null && getTable().getRowSorter() != null && getTable().convertRowIndexToView(index) < 0;
+    }
+
+    public void updateRow(int index) {
+        if (hasRow(index)) {
+            fireTableRowsUpdated(index, index);
+        }
+    }
+
+    /** The columns changed: the table lays them out again. */
+    public void updateLayout() {
+        fireTableStructureChanged();
+    }
+
+    /** Shows the rows once the rebalance settings are enabled. */
+    public void showContent() {
+        ready = true;
+        fireTableDataChanged();
+    }
+
+    private void refreshRows() {
+        needsRefresh = false;
+        recalculate();
+    }
+
+    /** Updates the rows whose contracts changed since the last call. */
+    private void onContractsChanged() {
+        List<Integer> changed;
+        synchronized (changedContracts) {
+            changed = new ArrayList<>(changedContracts);
+            changedContracts.clear();
+        }
+        for (int index : changed) {
+            updateRow(index);
+        }
+    }
+
+    /** Starts the table's updates and the first refresh. */
+    static void startUpdates(ConfigGuard owner) {
+        owner.startUpdates();
+        owner.refresher.schedule();
+    }
+
+    /** Tells the table's listeners that all rows were reloaded. */
+    static void notifyReset(ConfigGuard owner) {
+        owner.fireTableDataChanged();
+    }
+
+    /** Drops the rows; they come back with the positions asked for again. */
+    static void resetRows(ConfigGuard owner) {
+        owner.clearRows();
+        owner.refreshPositions();
+    }
+
+    /** The callback that handles changed contracts; its value is not used. */
+    static Callback<Object> contractChangeCallback(ConfigGuard owner) {
+        return value -> owner.onContractsChanged();
+    }
+
+    /** Expands or collapses a row: its legs are shown below it, or taken away. */
+    public void toggleRow(PortfolioRebalanceRow row) {
+        int index = indexOfRow(row);
+        if (index < 0) {
+            return;
+        }
+        boolean expand = !row.isExpanded();
+        row.setExpanded(expand);
+        List<TableRow> children = row.getChildren();
+        for (int i = 0; i < children.size(); i++) {
+            TableRow child = children.get(i);
+            if (!(child instanceof PortfolioRebalanceRow)) {
+                continue;
+            }
+            if (expand) {
+                insertRow(index + 1 + i, (PortfolioRebalanceRow) child);
+            } else {
+                removeRow(child);
+            }
+        }
+        fireTableDataChanged();
+    }
+}
