@@ -506,7 +506,7 @@ public class ClientSettings {
             if (key != null && key.matches("\\d+")) {
                 found = getSession().getContractRegistry().find(Integer.parseInt(key));
             }
-            return found instanceof Contract ? (Contract) found : null;
+            return found;
         }
     }
 }

@@ -83,6 +83,19 @@ public class MarketDataManager {
 		return contract == null ? null : permissions.get(contract.getConid());
 	}
 
+	private final SnapshotRegistry snapshotRegistry = new SnapshotRegistry();
+
+	/** The contracts whose data the server gives as snapshots, by their reported permissions. */
+	public SnapshotRegistry getSnapshotRegistry() {
+		return snapshotRegistry;
+	}
+
+	public final class SnapshotRegistry {
+		public boolean contains(Contract2 contract) {
+			return SnapshotDataPermissions.isSnapshot(getPermissions(contract));
+		}
+	}
+
 	/** Stores the snapshot permissions the server reported for the contract. */
 	public void setPermissions(Contract2 contract, SnapshotDataPermissions value) {
 		permissions.put(contract.getConid(), value);

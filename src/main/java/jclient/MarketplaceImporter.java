@@ -104,7 +104,7 @@ public final class MarketplaceImporter {
 		TwsChartSettings chart = setting != null && !setting.getList().isEmpty()
 				? setting.getList().get(0) : ChartSettingsFactory.create(config);
 		ChartTabView view = new ChartTabView(chart, config.getColorMgr());
-		WinTab tab = new WinTab(config.getFlavor().name());
+		WinTab tab = new WinTab(String.valueOf(config.getFlavor()));
 		tab.addView(view, view);
 		tab.getLoader().addTask(view::refresh);
 		return tab;

@@ -464,6 +464,8 @@ public class OrderCreator implements ClientAttributes {
     public void setDestination( String destination) { this.destination = destination; }
     public String getDestinationName() { return destination != null ? destination : getContract().getExchange(); }
     public String exchange() { return getDestinationName(); }
+    /** The security type of the contract ordered. */
+    public jfix.ColumnFilter secType() { return getContract().getSecType(); }
     /** The action is the side code of the order. */
     public void setAction( char action) { setSide( action); }
     public void setTrailAmount( double amount) { trailAmount = amount; trailPercent = UNSET_PRICE; }

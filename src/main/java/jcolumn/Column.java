@@ -252,6 +252,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         return columnId;
     }
 
+    /** The id of the tag the column shows: its column id. */
+    public int getTagId() {
+        return columnId;
+    }
+
     public int id() {
         return getColumnId();
     }

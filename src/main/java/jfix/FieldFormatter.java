@@ -95,13 +95,30 @@ public final class FieldFormatter {
 
  public static char toTimeInForce(String text) { return parseTimeInForce(text); }
  public static char toTimeInForceCode(String text) { return parseTimeInForce(text); }
- public static char timeInForceCode(String text) { return parseTimeInForce(text); }
+ /** The code of a user text, a name or a code, as text. */
+ public static String timeInForceCode(String text) { return String.valueOf(parseTimeInForce(text)); }
  public static char toTif(String text) { return parseTimeInForce(text); }
 
  /** The plain code behind a session variant: overnight orders are day orders. */
  public static char baseCode(char code) { return code == OVERNIGHT ? '0' : code; }
 
  public static boolean isDayOrGtc(char code) { char b = baseCode(code); return b == '0' || b == '1'; }
+
+ /** The plain code of a code given as text: without its session suffix, overnight as day. */
+ public static String baseCode(String code) {
+  if (code == null || code.isEmpty()) {
+   return "";
+  }
+  int dot = code.indexOf('.');
+  String plain = dot >= 0 ? code.substring(0, dot) : code;
+  return plain.length() == 1 ? String.valueOf(baseCode(plain.charAt(0))) : plain;
+ }
+
+ /** Whether the code, given as text, is DAY or GTC. */
+ public static boolean isDayOrGtc(String code) {
+  String b = baseCode(code);
+  return b.length() == 1 ? isDayOrGtc(b.charAt(0)) : "DAY".equalsIgnoreCase(b) || "GTC".equalsIgnoreCase(b);
+ }
 
  /** Only lasting orders may become defaults: DAY and GTC. */
  public static boolean allowsDefault(char code) { return isDayOrGtc(code); }

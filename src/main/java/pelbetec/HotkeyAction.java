@@ -619,6 +619,25 @@ public abstract class HotkeyAction implements Cloneable
         return h instanceof HotkeyHandler2 ? (HotkeyHandler2) h : null;
     }
 
+    /** The hotkey handler of the component's window, or null. */
+    protected HotkeyHandler2 getHotkeyHandler( Component source )
+    {
+        return findHandler( source );
+    }
+
+    /** The component, or the nearest of its parents, that is of the type; null when none is. */
+    protected static Object findImplementer( Class<?> type, Component component )
+    {
+        for ( Component c = component; c != null; c = c.getParent() )
+        {
+            if ( type.isInstance( c ) )
+            {
+                return c;
+            }
+        }
+        return null;
+    }
+
     public static HotkeyHandler2 getHandler( Object source )
     {
         return findHandler( source );

@@ -12,7 +12,7 @@ public interface ContractScanner
    */
   public final static Comparator contractOrder = new SortKeyComparator();
   
-  public Contract getContract();
+  public Contract getScanContract();
   public Contract2 getScanView();
   public void setScanView( Contract2 view);
   

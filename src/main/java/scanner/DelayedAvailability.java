@@ -33,7 +33,7 @@ public final class DelayedAvailability
     /** Legs of the scanned combo, or none. */
     public static LegsParser getLegs( ContractScanner scanner )
     {
-        Contract contract = scanner.getContract();
+        Contract contract = scanner.getScanContract();
         return contract == null ? LegsParser.EMPTY : contract.getLegsParser();
     }
 
@@ -46,39 +46,39 @@ public final class DelayedAvailability
     /** Underlying of the scanned combo as "conId,offset,multiplier", or null. */
     public static String getUnderlyingInfo( ContractScanner scanner )
     {
-        Contract contract = scanner.getContract();
+        Contract contract = scanner.getScanContract();
         return contract == null ? null : contract.getUnderComp();
     }
 
     /** Rank of the scanned contract, by which scan results are sorted. */
     public static int sortKey( ContractScanner scanner )
     {
-        Contract contract = scanner.getContract();
+        Contract contract = scanner.getScanContract();
         return contract == null ? Integer.MAX_VALUE : contract.getRank();
     }
 
     public static String getDistance( ContractScanner scanner )
     {
-        Contract contract = scanner.getContract();
+        Contract contract = scanner.getScanContract();
         return contract == null ? null : contract.getDistance();
     }
 
     public static String getBenchmark( ContractScanner scanner )
     {
-        Contract contract = scanner.getContract();
+        Contract contract = scanner.getScanContract();
         return contract == null ? null : contract.getBenchmark();
     }
 
     public static String projectionOf( ContractScanner scanner )
     {
-        Contract contract = scanner.getContract();
+        Contract contract = scanner.getScanContract();
         return contract == null ? null : contract.getProjection();
     }
 
     /** True where the row shows the same contract: same id and, for combos, same legs. */
     public static boolean matches( ContractScanner row, Contract contract )
     {
-        Contract own = row.getContract();
+        Contract own = row.getScanContract();
         if ( own == null || contract == null )
         {
             return own == contract;

@@ -41,7 +41,7 @@ public class ScanResultRow extends ChildOrder implements ScannerRow {
   private Contract contract;
 
   @Override
-  public Contract getContract() {
+  public Contract getScanContract() {
     return contract;
   }
 
@@ -208,7 +208,7 @@ public class ScanResultRow extends ChildOrder implements ScannerRow {
       if(isDisposed())
         return;
       super.setInstrument(enclosingInstance);
-      getTable().updateRow(this);
+      getListView().updateRow(this);
       fireChanged();
     }
     enableTableResort();

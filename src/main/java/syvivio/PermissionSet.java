@@ -21,6 +21,11 @@ public class PermissionSet {
 		return codes.contains(code);
 	}
 
+	/** Same as contains. */
+	public boolean includes(String code) {
+		return contains(code);
+	}
+
 	public boolean isEmpty() {
 		return codes.isEmpty();
 	}

@@ -375,6 +375,11 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     /** The fraction in lowest terms. */
     public Fraction normalize(){ return hasValue() ? new Fraction(numerator, denominator, true) : this; }
 
+    /** The quantity precision that keeps the decimals the value needs. */
+    public jutils.JtsDecimal.Precision scale(){
+        return jutils.JtsDecimal.Precision.quantityPrecision(digits() > jutils.JtsDecimal.Precision.QUANTITY.getScale());
+    }
+
     /** The decimals the value needs, at most DEFAULT_PRECISION; 0 when unset. */
     public int digits(){
         if(!hasValue()) return 0;

@@ -23,6 +23,11 @@ import org.apache.logging.log4j.Logger;
  */
 public class AccountSummaryFactory {
 
+    /** The positions of the session's portfolio, which credit-managed positions update. */
+    public jclient.SessionPortfolio.Positions getPositionModel() {
+        return jclient.ClientContext.getInstance().getPortfolio().getPositions();
+    }
+
     private static final Logger logger = LogManager.getLogger(AccountSummaryFactory.class);
 
     private final ClientContext client;

@@ -218,7 +218,7 @@ public class AccountTradingSummary {
                     continue;
                 }
                 Quantity held = getPosition(e.getKey());
-                for (Contract2 leg : combo.getLegs()) {
+                for (Contract2 leg : combo.legs()) {
                     if (leg != null && leg.getConid() == contract.getConid() && Quantity.isValid(held)) {
                         position = Quantity.isValid(position) ? position.add(held) : held;
                     }
@@ -233,6 +233,11 @@ public class AccountTradingSummary {
     private final Map<String, Double> m_values = new ConcurrentHashMap<>();
     private final Map<String, Quantity> m_ordered = new ConcurrentHashMap<>();
     private final Map<Integer, Double> m_lendable = new ConcurrentHashMap<>();
+
+    /** The trades-view position of a combo leg; made when missing. */
+    public feature.combo.position.LegPosition getLegPosition(int conid) {
+        return valueSnapshot(conid, true);
+    }
 
     /** The snapshot of a contract that computes values; with {@code create} it is made when missing. */
     private PositionSnapshot valueSnapshot(int conid, boolean create) {

@@ -382,7 +382,7 @@ public abstract class ContractTrades
             summary.getPortfolio().update(positionData);
             if (hasPositionForModel) {
 
-                getClient().getPortfolioEvents().publish(portfolio.PortfolioChangeEvent.EventType.s_REMOVE, positionData);
+                getClient().getPortfolioEvents().publish(portfolio.PortfolioChangeEvent$EventType.s_REMOVE, positionData);
             }
         }
     }

@@ -187,6 +187,102 @@ public class CreditmanPosition implements MarketState, ChangeListener, Disposabl
 		return 0;
 	}
 
+	/** Made for the account and contract, as the average cost positions make it. */
+	CreditmanPosition(ClientContext client, AccountSpec account, int conid) {
+		this(client, conid, account);
+	}
+
+	/** The average cost of the position, Double.MAX_VALUE while unknown. */
+	private double avgCost() {
+		return state == null || state == ExerciseRules.EMPTY ? Double.MAX_VALUE
+				: state.calcAveragePrice(ComboPositionAggregation.NONE, getGroup());
+	}
+
+	public Quantity getAverageCost() {
+		double a = avgCost();
+		return a == Double.MAX_VALUE ? Quantity.UNSET : Quantity.valueOf(a);
+	}
+
+	public double computeAverageCost(ComboPositionAggregation aggregation) {
+		return avgCost();
+	}
+
+	/** Average cost times the position; unset while either is unknown. */
+	public Quantity getCostTotal() {
+		double a = avgCost();
+		Quantity q = getPosition();
+		return a == Double.MAX_VALUE || !Quantity.isValid(q) ? Quantity.UNSET : Quantity.valueOf(a * q.doubleValue());
+	}
+
+	/** The long ('L', 'B'), short ('S') or whole position. */
+	public double getAmountFor(char amountSpec) {
+		Quantity position = getPosition();
+		if (!Quantity.isValid(position))
+			return Double.MAX_VALUE;
+		double q = position.doubleValue();
+		switch (Character.toUpperCase(amountSpec)) {
+			case 'L': case 'B': return Math.max(q, 0);
+			case 'S': return Math.min(q, 0);
+			default: return q;
+		}
+	}
+
+	/** The cost of the side getAmountFor picks. */
+	public Quantity getAmountTotalFor(char amountSpec) {
+		double amount = getAmountFor(amountSpec);
+		double a = avgCost();
+		return amount == Double.MAX_VALUE || a == Double.MAX_VALUE ? Quantity.UNSET : Quantity.valueOf(amount * a);
+	}
+
+	public double getOpenQuantity() {
+		Quantity q = getPosition();
+		return Quantity.isValid(q) ? q.doubleValue() : 0.0;
+	}
+
+	public double getMarketValue() {
+		return getMarketValue(ComboPositionAggregation.NONE);
+	}
+
+	public boolean hasPosition() {
+		return Quantity.isValidNonZero(getPosition());
+	}
+
+	/** Takes the size, price, cost and realized P&L a portfolio update reports. */
+	public void applyUpdate(twslaunch.jutils.RowUpdate row) {
+		if (!(row instanceof PositionSnapshot.PortfolioUpdate))
+			return;
+		PositionSnapshot.PortfolioUpdate u = (PositionSnapshot.PortfolioUpdate) row;
+		ExerciseRules next = state == null || state == ExerciseRules.EMPTY ? new ExerciseRules(account, conid) : state;
+		if (u.position != null)
+			next.setQuantity(u.position);
+		next.setPrice(u.marketPrice);
+		next.setAvgCost(u.averageCost);
+		next.setRealizedPnl(u.realizedPnl);
+		state = next;
+	}
+
+	/** The position valued at the market price. */
+	public CalcResult computeDerivedValue(ComboPositionAggregation aggregator) {
+		double value = getMarketValue(aggregator);
+		return value == Double.MAX_VALUE ? CalcResult.NONE : new CalcResult(value);
+	}
+
+	/** The position's value at the price less its cost; at the market price for the MARKET model. */
+	public double computePnl(double value, talrenex.calc.PriceModel model, ComboPositionAggregation aggregator) {
+		double price = model == talrenex.calc.PriceModel.MARKET ? (state == null ? Double.MAX_VALUE : state.getPrice()) : value;
+		Quantity cost = getCostTotal();
+		if (price == Double.MAX_VALUE || !Quantity.isValid(cost) || !Quantity.isValid(getPosition()))
+			return Double.MAX_VALUE;
+		return price * getPosition().doubleValue() - cost.doubleValue();
+	}
+
+	/** The position valued at the price, or at the fallback price when the price is unknown. */
+	public double computeValueAtPrice(double value, double price, ComboPositionAggregation aggregator) {
+		double p = value != Double.MAX_VALUE ? value : price;
+		Quantity q = getPosition();
+		return p == Double.MAX_VALUE || !Quantity.isValid(q) ? Double.MAX_VALUE : p * q.doubleValue();
+	}
+
 	/** Daily P&L at the price: the position keeps no midnight state, so it is the daily P&L it reports. */
 	public double computeDailyPnl(double value, boolean excludePauseLinks, talrenex.calc.PriceModel model,
 			ComboPositionAggregation aggregator, DailyPnLTooltip tooltip) {

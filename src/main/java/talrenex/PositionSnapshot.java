@@ -32,7 +32,7 @@ import twslaunch.jutils.RowUpdate;
  * price and value, average cost and P&L, with the trades and open orders seen for it.
  * Double.MAX_VALUE stands for "no value" throughout.
  */
-public abstract class PositionSnapshot implements TradingSnapshot
+public abstract class PositionSnapshot implements TradingSnapshot, feature.combo.position.LegPosition
 {
     /** Values below this size count as zero. */
     private static final double ZERO_TOLERANCE = 0.0000001;
@@ -119,6 +119,26 @@ public abstract class PositionSnapshot implements TradingSnapshot
     public void setContract(Contract2 contract) { this.contract = contract; }
 
     @Override public Quantity getPositionAmount() { return position; }
+
+    @Override public Quantity getPosition() { return position; }
+
+    /** Snapshots show the plain size; combos back out their legs themselves. */
+    @Override public boolean isAdjusted() { return false; }
+
+    @Override public Quantity getAdjustedPosition() { return position; }
+
+    @Override public Quantity setPosition(Quantity position) {
+        this.position = position == null ? Quantity.ZERO : position;
+        return this.position;
+    }
+
+    @Override public talrenex.calc.CalcResult getAvgCost(feature.combo.position.ComboPositionAggregation aggregation, jcolumn.portfolio.PositionView view) {
+        return avgCost == Double.MAX_VALUE ? talrenex.calc.CalcResult.INVALID : new talrenex.calc.CalcResult(avgCost);
+    }
+
+    @Override public void setAvgCost(talrenex.calc.CalcResult cost) {
+        this.avgCost = cost == null ? Double.MAX_VALUE : cost.getValue();
+    }
 
     public Quantity getQuantity() { return position; }
 

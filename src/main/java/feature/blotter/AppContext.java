@@ -11,26 +11,17 @@ import trader.order.OrderKind;
  * The ticket source of a trading blotter: tickets are made for new orders from the source order
  * and go through the blotter manager, which asks for confirmation and routes them.
  */
-public class AppContext implements OrderSource {
-    private final BlotterManager manager;
-    private final Component target;
+public interface AppContext extends OrderSource {
 
-    public AppContext(BlotterManager manager, Component target) {
-        this.manager = manager;
-        this.target = target;
-    }
-
-    @Override
-    public BlotterManager getManager() {
-        return manager;
-    }
+    /** The blotter the source belongs to. */
+    BlotterContext getBlotterContext();
 
     /**
      * A ticket starting from the source order; a route ticket when the order is routed, and in
      * the main region the context order's account is kept.
      */
     @Override
-    public OrderCreator createTicket(Order src, Order context, boolean mainRegion, String route) {
+    default OrderCreator createTicket(Order src, Order context, boolean mainRegion, String route) {
         if (src == null) {
             return null;
         }
@@ -45,11 +36,13 @@ public class AppContext implements OrderSource {
         return ticket;
     }
 
+    /** Sends the ticket's order through the manager, once confirmed when asked. */
     @Override
-    public void submitTicket(Order src, OrderCreator ticket, boolean confirm, boolean transmit, Component target) {
+    default void submitTicket(Order src, OrderCreator ticket, boolean confirm, boolean transmit, Component target) {
         if (ticket == null) {
             return;
         }
+        BlotterManager manager = getManager();
         Order order = ticket.getOrder();
         ticket.setTransmit(transmit);
         if (confirm) {
@@ -57,10 +50,5 @@ public class AppContext implements OrderSource {
         } else {
             manager.routeTicket(order);
         }
-    }
-
-    @Override
-    public Component getTarget() {
-        return target;
     }
 }

@@ -431,7 +431,7 @@ public class ClearingDefaults {
                     if (hasExisting) {
                         if (order.isCombo()
                                 && order.getCapabilities().supportsPerLegClearing()
-                                && order.getLegs().getClearingMode() == 1) {
+                                && order.getComboLegs().getClearingMode() == 1) {
                             ClearingProfile[] clearingProfiles = buildProfiles(
                                     order, existingAccount, setOrderId);
                             order.setClearing(Clearing.getOrCreate(TextUtil.EMPTY, "PerLeg"));
@@ -457,14 +457,14 @@ public class ClearingDefaults {
                 if (!applyIB && TextUtil.isNotEmpty(finAdvAcct)) {
                     Clearing defaultClearing;
                     if (order.isCombo()) {
-                        ComboLegList comboDef = order.getLegs();
+                        ComboLegList comboDef = order.getComboLegs();
                         if (comboDef.getClearingMode() == 1) {
                             applyPerLegClearing(order);
                             defaultClearing = Clearing.getOrCreate(TextUtil.EMPTY, "PerLeg");
                         } else {
                             // Combos without per-leg clearing take the default clearing of the
                             // first leg only.
-                            defaultClearing = getOrderDefault(order.getLegs().get(0)).getClearing();
+                            defaultClearing = getOrderDefault(order.getComboLegs().get(0)).getClearing();
                         }
                     } else {
                         defaultClearing = order.getOrderDefault().getClearing();
@@ -572,7 +572,7 @@ public class ClearingDefaults {
      */
     private static String getCommonAccount(Order order) {
         String commonAcct = null;
-        for (ComboLeg def : order.getLegs()) {
+        for (ComboLeg def : order.getComboLegs()) {
             OrderDefault od = getOrderDefault(def);
             if (od == null) {
                 return null;
@@ -606,9 +606,9 @@ public class ClearingDefaults {
      */
     private static ClearingProfile[] buildProfiles(Order order, String billTo,
             boolean autoBill) {
-        ClearingProfile[] retval = new ClearingProfile[order.getLegs().size()];
+        ClearingProfile[] retval = new ClearingProfile[order.getComboLegs().size()];
         for (int i = 0; i < retval.length; i++) {
-            ComboLeg def = order.getLegs().get(i);
+            ComboLeg def = order.getComboLegs().get(i);
             Contract contract =
                     order.getOrderLegs().get(i).getContract();
             // Each leg is resolved as a standalone order carrying the parent's account and order
@@ -632,7 +632,7 @@ public class ClearingDefaults {
                 }
             }
             retval[i] = new ClearingProfile(clearingValue,
-                    def.getKey().getLegId());
+                    def.getLegId());
         }
         return retval;
     }
@@ -754,13 +754,13 @@ public class ClearingDefaults {
                 Clearing.getOrCreate(TextUtil.EMPTY,
                         "PerLeg"));
         ClearingProfile[] clearingProfiles = new ClearingProfile[order
-                .getLegs()
+                .getComboLegs()
                 .size()];
         for (int i = 0; i < clearingProfiles.length; i++) {
-            ComboLeg def = order.getLegs().get(i);
+            ComboLeg def = order.getComboLegs().get(i);
             clearingProfiles[i] = new ClearingProfile(
                     getOrderDefault(def).getClearing(),
-                    def.getKey().getLegId());
+                    def.getLegId());
         }
         order.getClearingProfiles().setProfiles(clearingProfiles);
     }
@@ -918,8 +918,8 @@ public class ClearingDefaults {
                 || getSettings().getTradingSettings().isModelsAllowed())
                 && !ModelRestrictionSupport
                         .getSupport(order.getInstrument(),
-                                order.getAccount(),
-                                order.getOrderType())
+                                order.getAccountSpec(),
+                                order.getKind())
                         .isBlocked();
     }
 

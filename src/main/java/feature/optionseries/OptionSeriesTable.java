@@ -308,7 +308,7 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 					/*
 					 * Index of the dragged contract among the strategy legs, or -1 when it is not a leg
 					 */
-					int moving = (firstLegEC.isCombo()) ? firstLegEC.getLegs().indexOf(this.m_startingEC) : (Contract2.isSame(this.m_startingEC, firstLegEC)) ? 0 : -1;
+					int moving = (firstLegEC.isCombo()) ? firstLegEC.legs().indexOf(this.m_startingEC) : (Contract2.isSame(this.m_startingEC, firstLegEC)) ? 0 : -1;
 					this.m_ecIndex = (moving != -1) ? moving : noIndex;
 				}
 
@@ -586,7 +586,7 @@ public class OptionSeriesTable extends OptionChainTable implements HotkeyListene
 				Contract2 comboLeg1 = this.m_seriesFacade.getStrategyContract();
 				// For a combo this is leg 0, for a single contract the contract itself, and
 				// Contract2.priceKey when there is no strategy.
-				firstLegEC = (!comboLeg1.isCombo()) ? comboLeg1 : comboLeg1.getLegs().get(defaultIndex);
+				firstLegEC = (!comboLeg1.isCombo()) ? comboLeg1 : comboLeg1.legs().get(defaultIndex);
 			}
 		}
 

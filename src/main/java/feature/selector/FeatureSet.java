@@ -17,8 +17,34 @@ public class FeatureSet {
     private final Set<String> excluded = ConcurrentHashMap.newKeySet();
     private final Set<String> hidden = ConcurrentHashMap.newKeySet();
 
-    public synchronized void add(Feature feature) {
-        features.put(feature.getId(), feature);
+    /** Told when features are added, left out or hidden. */
+    public interface Listener {
+        void featuresChanged(FeatureSet features);
+    }
+
+    private final List<Listener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addListener(Listener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    private void fireChanged() {
+        for (Listener listener : listeners) {
+            listener.featuresChanged(this);
+        }
+    }
+
+    public void add(Feature feature) {
+        synchronized (this) {
+            features.put(feature.getId(), feature);
+        }
+        fireChanged();
     }
 
     /** All features, in the order they were added. */
@@ -64,10 +90,8 @@ public class FeatureSet {
     }
 
     public void setExcluded(String id, boolean value) {
-        if (value) {
-            excluded.add(id);
-        } else {
-            excluded.remove(id);
+        if (value ? excluded.add(id) : excluded.remove(id)) {
+            fireChanged();
         }
     }
 
@@ -76,10 +100,8 @@ public class FeatureSet {
     }
 
     public void setHidden(String id, boolean value) {
-        if (value) {
-            hidden.add(id);
-        } else {
-            hidden.remove(id);
+        if (value ? hidden.add(id) : hidden.remove(id)) {
+            fireChanged();
         }
     }
 }

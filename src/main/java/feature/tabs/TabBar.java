@@ -23,6 +23,23 @@ public class TabBar extends TabStrip {
         this.options = new Options(settings);
     }
 
+    private int availableWidth = -1;
+
+    /** The width the desktop leaves the tabs; the strip lays its tabs out again to fit it. */
+    public void setAvailableWidth(int width) {
+        if (width == availableWidth) {
+            return;
+        }
+        availableWidth = width;
+        java.awt.Dimension size = getPreferredSize();
+        setPreferredSize(new java.awt.Dimension(Math.max(0, width), size.height));
+        refresh(false);
+    }
+
+    public int getAvailableWidth() {
+        return availableWidth;
+    }
+
     public DesktopHost getSettings() {
         return settings;
     }

@@ -85,10 +85,10 @@ public class ColumnSizing extends AbstractColumnEditor {
     /** The smallest size the row's order may have; unset when the contract names none. */
     public Fraction getSizeBounds(OrderRow row) {
         Contract2 contract = row == null ? null : row.getContract();
-        if (contract == null || !StringUtils.isValid(contract.minSize()) || contract.minSize() <= 0) {
+        if (contract == null || !contract.minSize().hasValue() || contract.minSize().doubleValue() <= 0) {
             return Fraction.UNSET;
         }
-        return Fraction.valueOf(contract.minSize());
+        return contract.minSize();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class ColumnSizing extends AbstractColumnEditor {
         if (contract == null) {
             return Quantity.UNSET;
         }
-        double min = contract.minSize();
+        double min = contract.minSize().doubleValue();
         return StringUtils.isValid(min) && min > 0 ? Quantity.of(BigDecimal.valueOf(min)) : Quantity.of(1L);
     }
 }

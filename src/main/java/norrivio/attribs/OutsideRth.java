@@ -54,6 +54,8 @@ public class OutsideRth extends BooleanAttribute implements PresetsConflictAware
      * Shared instance used by the static helpers such as applyDefaults and getEffectiveFlag.
      */
     public static final OutsideRth INSTANCE = new OutsideRth();
+    /** The attribute as the key its value is kept under. */
+    public static final OutsideRth KEY = INSTANCE;
 
     /** Attributes to check for session conflict. */
     private static final List<? extends Attribute<?>> DEPENDENCIES = StringUtils.listOf(new Attribute<?>[]{
@@ -429,6 +431,10 @@ public class OutsideRth extends BooleanAttribute implements PresetsConflictAware
 
     private static boolean matchesSession(IbTypes session, OrderType parentPrice, String exchange, char sectype) {
         return session.isRth() && matchesExchangeCode(parentPrice, exchange, sectype);
+    }
+
+    private static boolean matchesSession(IbTypes session, OrderType parentPrice, String exchange, ColumnFilter secType) {
+        return matchesSession(session, parentPrice, exchange, AttributeValues.secTypeCode(secType));
     }
 
     public static boolean canTradeOutsideRth(Contract2 contract, OrderType type) {

@@ -26,7 +26,7 @@ class PatternMatch implements Runnable {
             return;
         }
         List<Contract2> missing = new ArrayList<>();
-        for (Contract2 leg : combo.getLegs()) {
+        for (Contract2 leg : combo.legs()) {
             if (leg != null && leg.needsLoading()) {
                 missing.add(leg);
             }

@@ -134,7 +134,7 @@ public class AssetPositionRow extends ChangeableRow implements DateSpinnerConfig
     }
 
     @Override
-    public AssetRowType getRowType() {
+    public AssetRowType getAssetRowType() {
         return rowType;
     }
 

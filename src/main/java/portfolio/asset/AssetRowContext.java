@@ -12,7 +12,7 @@ import portfolio.PartitionInfo;
  */
 public interface AssetRowContext {
 
-  AssetRowType getRowType();
+  AssetRowType getAssetRowType();
 
   AccountPosition getSource();
 

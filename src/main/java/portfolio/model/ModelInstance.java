@@ -64,18 +64,18 @@ public class ModelInstance implements InstanceListener {
     private volatile boolean disposed;
 
     private Cache<AccountSpec, AccountSnapshot> accountSnapshots
-                                    = new LoadingCache<>(Long.MAX_VALUE, new AccountSnapshotLoader(this));
+                                    = new LoadingCache<>(Long.MAX_VALUE, new AccountSpecDelegate(this));
 
     private Cache<AccountSpec, IdealSnapshot> idealSnapshots
-                                    = new LoadingCache<>(Long.MAX_VALUE, new IdealSnapshotLoader(this));
+                                    = new LoadingCache<>(Long.MAX_VALUE, new AccountModelLoader(this));
 
     private final Cache<String, PositionMap> currencyCache
-                                    = new LoadingCache<>(Long.MAX_VALUE, new PositionMapLoader(this));
+                                    = new LoadingCache<>(Long.MAX_VALUE, new SymbolLookupRequest(this));
 
     private final Cache<AccountSpec,LedgerData> ledgerCache
-                                    = new LoadingCache<>(Long.MAX_VALUE, new LedgerLoader(this));
+                                    = new LoadingCache<>(Long.MAX_VALUE, new AccountModelRequest(this));
     private final Cache<AccountSpec,CashData> cashCache
-                                    = new LoadingCache<>(Long.MAX_VALUE, new CashLoader(this));
+                                    = new LoadingCache<>(Long.MAX_VALUE, new AccountSpecRequest(this));
 
 
     /**
@@ -290,10 +290,10 @@ public class ModelInstance implements InstanceListener {
     // requests mark prices for contracts whose price is missing or off the tick grid
     private final <T extends MarketDataSet> void ensureMarketData(T data, Callback<T> ctx) {
         // When the data set is disabled, ctx is not invoked at all.
-        if (!data.isEnabled())
+        if (!data.hasData())
             return;
         Set<Contract2> series = new HashSet<>();
-        for (Integer conid : data.getConids()) {
+        for (Integer conid : data.getPositionIds()) {
             Contract2 contract = getInstrument(conid);
             boolean nocontract = Contract2.isUnpriced(contract);
             if (nocontract)
@@ -316,7 +316,7 @@ public class ModelInstance implements InstanceListener {
             for (Contract2 contract : instruments) {
                 contract.marketData()
                         .request(PriceType.MARK_PRICE, PriceUsage.PRICE_ORDER, 6000,
-                                new PriceSubscription(this, contract, series, data, ctx));
+                                new PriceSubscription(this, contract, series, data, (Callback<MarketDataSet>) (Callback<?>) ctx));
             }
         }
     }
@@ -381,9 +381,9 @@ public class ModelInstance implements InstanceListener {
             // this instance even if no price is found now.
             registerInstrument(contract);
         }
-        double markPrice = contract.marketData().price(PriceUsage.PRICE_ORDER);
+        double markPrice = contract.marketData().getPrice(PriceUsage.PRICE_ORDER);
         if (markPrice == Double.MAX_VALUE) {
-            markPrice = contract.marketData().fallback().price(PriceUsage.PRICE_ORDER);
+            markPrice = contract.marketData().fallback().getPrice(PriceUsage.PRICE_ORDER);
         }
         if (markPrice == Double.MAX_VALUE) {
             markPrice = fbPrice;
@@ -446,7 +446,7 @@ public class ModelInstance implements InstanceListener {
         SubscriptionService mds = getGateway().marketDataService().subscriptions();
         // The market data subscription is made only for contracts the service supports. The
         // listener is added either way.
-        if (mds.supports(contract))
+        if (mds.canSubscribe(contract))
             mds.subscribe(contract, new IndicativeContractListener(this));
     }
 

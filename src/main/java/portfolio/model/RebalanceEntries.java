@@ -121,6 +121,11 @@ public final class RebalanceEntries {
 		return null;
 	}
 
+	/** Same as describe(). */
+	public String getSummary() {
+		return describe();
+	}
+
 	public String describe() {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("IdealModelRebalanceEntries:").append(this.model).append(" ").append(this.formatNumber(this.totalNlv)).append(" ").append(this.formatNumber(this.totalCashNlv)).append(" ").append(this.formatNumber(this.totalCashPercent)).append(" ").append(this.contractEntries.size()).append(" ").append(this.currencyEntries.size());

@@ -1,21 +1,16 @@
 package trader.action;
 
 import java.awt.event.ActionEvent;
-import java.beans.PropertyChangeListener;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
-import javax.swing.event.SwingPropertyChangeSupport;
 
 import jclient.ClientContext;
 import jtoolbar.MouseHandler;
 import jtoolbar.ToolbarButton;
-import jtoolbar.ToolbarItem;
 import pelbetec.Hotkey;
 import pelbetec.HotkeyAction;
 import pelbetec.HotkeyMgr;
@@ -26,15 +21,12 @@ import trader.common.tag.Tag;
  * Shows a hotkey action as a toolbar item, a button action and a menu entry: the tag gives the
  * label, the key the icon, and running it runs the hotkey action bound through the manager.
  */
-public class TicketActionAdapter extends ToolbarItem implements MouseHandler
+public class TicketActionAdapter extends ActionBase implements MouseHandler
 {
 	private final HotkeyMgr m_hotkeyMgr;
 	private final HotkeyAction m_action;
 	private final Tag m_source;
 	private final ContextKey m_iconKey;
-	private final Map<String, Object> m_values = new HashMap<>();
-	private final SwingPropertyChangeSupport m_changes = new SwingPropertyChangeSupport( this );
-	private boolean m_enabled = true;
 
 	public TicketActionAdapter( HotkeyMgr hotkeyMgr, HotkeyAction action, Tag source )
 	{
@@ -43,14 +35,13 @@ public class TicketActionAdapter extends ToolbarItem implements MouseHandler
 
 	public TicketActionAdapter( HotkeyMgr hotkeyMgr, HotkeyAction action, Tag source, ContextKey iconKey )
 	{
-		super( source == null ? null : source.getKey(), labelOf( action, source ), action == null ? null : action.getTooltip(), null, null, null );
+		super( source, iconKey );
 		m_hotkeyMgr = hotkeyMgr;
 		m_action = action;
 		m_source = source;
 		m_iconKey = iconKey;
-		m_values.put( Action.NAME, labelOf( action, source ) );
-		m_values.put( Action.SHORT_DESCRIPTION, action == null ? null : action.getTooltip() );
-		m_values.put( Action.SMALL_ICON, iconKey == null ? null : iconKey.getIcon() );
+		putValue( Action.NAME, labelOf( action, source ) );
+		putValue( Action.SHORT_DESCRIPTION, action == null ? null : action.getTooltip() );
 	}
 
 	/** An adapter for a new action of the class: the one the manager binds, else a fresh instance. */
@@ -107,6 +98,12 @@ public class TicketActionAdapter extends ToolbarItem implements MouseHandler
 	public Class<? extends HotkeyAction> getHotkeyClass()
 	{
 		return getActionClass();
+	}
+
+	/** The label shown for this adapter. */
+	public String getTitle()
+	{
+		return getLabel();
 	}
 
 	/** The tag that labels this adapter. */
@@ -176,41 +173,8 @@ public class TicketActionAdapter extends ToolbarItem implements MouseHandler
 	}
 
 	@Override
-	public Object getValue( String key )
-	{
-		return m_values.get( key );
-	}
-
-	@Override
-	public void putValue( String key, Object value )
-	{
-		Object old = m_values.put( key, value );
-		m_changes.firePropertyChange( key, old, value );
-	}
-
-	@Override
-	public void setEnabled( boolean enabled )
-	{
-		boolean old = m_enabled;
-		m_enabled = enabled;
-		m_changes.firePropertyChange( "enabled", old, enabled );
-	}
-
-	@Override
 	public boolean isEnabled()
 	{
-		return m_enabled && ( m_action == null || m_action.isEnabled() );
-	}
-
-	@Override
-	public void addPropertyChangeListener( PropertyChangeListener listener )
-	{
-		m_changes.addPropertyChangeListener( listener );
-	}
-
-	@Override
-	public void removePropertyChangeListener( PropertyChangeListener listener )
-	{
-		m_changes.removePropertyChangeListener( listener );
+		return super.isEnabled() && ( m_action == null || m_action.isEnabled() );
 	}
 }

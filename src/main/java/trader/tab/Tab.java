@@ -331,6 +331,9 @@ public abstract class Tab extends JPanel
 
     public Component getComponent() { return panel; }
 
+    /** What hotkeys act on in the tab: nothing, unless the tab offers a selection. */
+    public pelbetec.selection.HotkeySelection getSelectionProvider() { return pelbetec.selection.HotkeySelection.NONE; }
+
     /** The blotter whose table the page shows, if it shows one. */
     public BlotterComponent getPanelOrNull()
     {

@@ -137,7 +137,7 @@ public  class TabFinder extends WindowCollection
       DesktopHost host = (DesktopHost) HotkeyAction.findAncestor( DesktopHost.class,  contextComponent);
       if (host != null)
       {
-        DesktopFrame frame = host.getTabPanel().getActiveFrame();
+        DesktopFrame frame = host.getTabPanel().findActiveFrame();
         if (frame != null)
         {
           // Frame content that is not a book leaves the result null.

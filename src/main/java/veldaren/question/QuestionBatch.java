@@ -26,6 +26,13 @@ public class QuestionBatch implements Iterable<QuestionItem> {
     return new ArrayList<>(items);
   }
 
+  /** Accepts every question of the batch for the ticket, from the owner window. */
+  public void answerAll(feature.blotter.confirm.ConfirmTicket ticket, java.awt.Window owner) {
+    for (QuestionItem item : new ArrayList<>(getItems())) {
+      item.applyAnswer(Question$Answer.YES, ticket);
+    }
+  }
+
   public boolean isEmpty() {
     return items.isEmpty();
   }

@@ -29,6 +29,18 @@ public interface SidecarHolder
 
     void close();
 
+    /** Closes the sidecar; with dispose set its dialog is also hidden and released. */
+    default void close(boolean dispose)
+    {
+        close();
+        SidecarDialog dialog = getContent();
+        if (dispose && dialog != null)
+        {
+            dialog.setVisible(false);
+            dialog.dispose();
+        }
+    }
+
     void setDocked(boolean docked);
     
     void setDockedWithFocus(boolean docked, boolean focus);

@@ -610,6 +610,27 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
         return null;
     }
 
+    /** The title on the view's tab; the view's title unless a view names its tab otherwise. */
+    public String getTabTitle() {
+        return getTitle();
+    }
+
+    /** The title of a frame that holds the view alone. */
+    public String getFrameTitle() {
+        return getTabTitle();
+    }
+
+    /** A longer text about the view: its tooltip, else its tab title. */
+    public String getDescription() {
+        String tooltip = getTooltip();
+        return tooltip != null ? tooltip : getTabTitle();
+    }
+
+    /** The look the view's content is drawn in: "Mosaic" for the current one; older views answer "Classic". */
+    public String getStyleName() {
+        return "Mosaic";
+    }
+
     @Override
     public void setHighlighted(boolean active) {
     }

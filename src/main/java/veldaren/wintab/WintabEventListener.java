@@ -13,6 +13,13 @@ public interface WintabEventListener {
         onWintabEvent(event);
     }
 
+    /** Takes an event of any source; wintab events are passed on to onEvent, others are ignored. */
+    default void handleEvent(java.util.EventObject event) {
+        if (event instanceof WintabEvent) {
+            onEvent((WintabEvent) event);
+        }
+    }
+
     /** The method broadcasters call for each published event. */
     default void onWintabEvent(WintabEvent event) {
         onEvent(event);

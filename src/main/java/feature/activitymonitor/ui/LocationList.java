@@ -23,7 +23,7 @@ public class LocationList extends AssetPositionRow {
 
     /** The kind of row, as the row type's number. */
     public int getRowTypeId() {
-        return getRowType().ordinal();
+        return getAssetRowType().ordinal();
     }
 
     /** Fixes the row under the id: it no longer takes changes of its contract. */
@@ -33,5 +33,15 @@ public class LocationList extends AssetPositionRow {
 
     public boolean isFrozen() {
         return frozenRowId >= 0;
+    }
+
+    /** The row's own table settings: the row itself. */
+    public LocationList getRowModel() {
+        return this;
+    }
+
+    /** Makes the row a total (summary) row of its table, or a plain one. */
+    public void setTotal(boolean total) {
+        setRowType(total ? SUMMARY_ROW : REGULAR_ROW);
     }
 }

@@ -1,6 +1,6 @@
 package feature.combo.position;
 
-import app.portfolio.ExerciseRules;
+import ia.ExerciseRules;
 
 import jalrotor.def.AccountSpec;
 

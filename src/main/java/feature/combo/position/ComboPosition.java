@@ -467,7 +467,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
 
     @Override
     public String formatPosition(Fraction fraction) {
-        return PositionFormats.forContract(getEc()).format(fraction.toDecimal().toBigDecimal());
+        return PositionFormats.forContract(getEc()).format(fraction.toBigDecimal());
     }
 
     @Override
@@ -902,7 +902,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
             for (ComboLeg leg : ec.getCombo()) {
                 if (leg.getSecType().isDerivative() && !SecDefUtils.isUnderlying(leg.getContract())
                         && !Expiry.isUndefined(leg.getContract().getExpiryCode())) {
-                    Expiry legExpiry = leg.getContract().getExpiry();
+                    Expiry legExpiry = Expiry.parse(leg.getContract().getExpiry());
 
                     maximalExpiry = StringUtils.compare(legExpiry, maximalExpiry) > 0 ? legExpiry : maximalExpiry;
                 }
@@ -1423,7 +1423,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
             return StringUtils.EMPTY;
 
         if (ec.getComboDefinition().size() > 0)
-            return ec.getComboDefinition().get(0).getContract().getExchange().getName();
+            return ec.getComboDefinition().get(0).getContract().getExchange();
 
         return StringUtils.EMPTY;
     }
@@ -1667,7 +1667,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
 
         CalcResult result = null;
         double totalPnL = Double.MAX_VALUE;
-        double comboMarketValue = getMarketValue().getAmount();
+        double comboMarketValue = getMarketValue().getValue();
 
         // A percentage cannot be shown without a market value.
         if (!StringUtils.isValid(comboMarketValue) && state == UnrPnLColumn.ShowState.SHOW_PERCENTAGE)

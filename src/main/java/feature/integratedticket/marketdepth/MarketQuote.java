@@ -69,8 +69,8 @@ public class MarketQuote extends TableRow implements BookEntry {
   }
 
   @Override
-  public Contract2 getInstrument() {
-    return this.instrument;
+  public jclient.Instrument2 getInstrument() {
+    return jclient.Instrument2.of(this.instrument);
   }
 
   public Quantity getCumulativeSize() {

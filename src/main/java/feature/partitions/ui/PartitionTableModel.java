@@ -237,6 +237,54 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
         return options;
     }
 
+    private final feature.partitions.PartitionHost partitionHost = new feature.partitions.PartitionHost();
+
+    /** The partitions the page shows with their buttons, and the rows listening for their totals. */
+    public feature.partitions.PartitionRegistry getPartitionRegistry() {
+        return partitionHost;
+    }
+
+    /** The same registry as the model rows see it: they register with it while shown. */
+    public feature.partitions.PartitionHost getPartitionHost() {
+        return partitionHost;
+    }
+
+    /**
+     * Adds a row for the account's position at the insertion point, one level below its model row
+     * and grouped as the page groups; notify tells the table at once.
+     */
+    public PositionRow addPositionRow(feature.activitymonitor.ui.ActivityMonitorView insertion, jalrotor.def.AccountSpec account,
+            feature.partitions.Position position, jclient.Contract2 contract, boolean notify) {
+        PositionRow row = new PositionRow(this, position, contract, 1, null, getRowGrouping(position, account, contract));
+        int index = insertion.addRow(row);
+        if (notify && index >= 0) {
+            fireTableRowsInserted(index, index);
+        }
+        return row;
+    }
+
+    /** Adds a row for the cash balance under the model row, at the insertion point. */
+    public ModelEntryRow addCashRow(feature.activitymonitor.ui.ActivityMonitorView insertion, Model2 model, AbstractPartitionRow parent,
+            feature.partitions.CashBalance balance) {
+        ModelEntryRow row = new ModelEntryRow(this, model, balance, parent == null ? 1 : parent.getState().getDepth() + 1);
+        insertion.addRow(row);
+        return row;
+    }
+
+    /** Shows the rows again after rows were added: the summaries are recomputed and the table redraws. */
+    public void resort() {
+        updateView(false);
+    }
+
+    /** The group a position row goes in: its contract's asset class while the page is grouped. */
+    public jtable.row.RowGroup getRowGrouping(feature.partitions.Position position, jalrotor.def.AccountSpec account, jclient.Contract2 contract) {
+        if (!isGrouped()) {
+            return jtable.row.AssetRowGroup.EMPTY;
+        }
+        jclient.Contract2 c = contract != null ? contract : position != null ? position.getContract() : null;
+        return c == null ? jtable.row.AssetRowGroup.EMPTY : jtable.row.AssetRowGroup.of(c.getSecType());
+    }
+
     public TreeRowList getRowList() {
         return getRows();
     }

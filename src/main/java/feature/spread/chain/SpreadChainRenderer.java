@@ -44,7 +44,7 @@ public final class SpreadChainRenderer {
     /** The legs of the combo, one per line, in html. */
     static String legsText(Contract2 contract) {
         StringBuilder text = new StringBuilder("<html>");
-        for (Contract2 leg : contract.getLegs()) {
+        for (Contract2 leg : contract.legs()) {
             if (text.length() > "<html>".length()) {
                 text.append("<br>");
             }

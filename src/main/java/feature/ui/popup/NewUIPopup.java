@@ -1159,6 +1159,43 @@ public class NewUIPopup extends JPanel {
 
 
     /**
+     * Shows the tag's text in a popup over the root pane's window, pointing at the anchor moved
+     * by (x, y); it hides after the medium delay.
+     */
+    public static void show(javax.swing.JRootPane rootPane, Component anchor, Tag tag, int orientation, int x, int y,
+            int fontSizeIncrement) {
+        showText(rootPane, anchor, tag.text(), orientation, x, y, fontSizeIncrement);
+    }
+
+    /** Like show with an anchor, with the text in place of the tag's, pointing into the root pane. */
+    public static void show(javax.swing.JRootPane rootPane, String text, Tag tag, int orientation, int x, int y,
+            int fontSizeIncrement) {
+        String message = text == null || text.isEmpty() ? tag.text() : text;
+        showText(rootPane, rootPane, message, orientation, x, y, fontSizeIncrement);
+    }
+
+    private static void showText(javax.swing.JRootPane rootPane, Component anchor, String message, int orientation,
+            int x, int y, int fontSizeIncrement) {
+        if (rootPane == null) {
+            return;
+        }
+        SwingUtilities.invokeLater(() -> {
+            java.awt.Container parent = rootPane.getParent();
+            RootPaneContainer container = parent instanceof RootPaneContainer ? (RootPaneContainer) parent
+                    : SwingUtilities.getWindowAncestor(rootPane) instanceof RootPaneContainer
+                            ? (RootPaneContainer) SwingUtilities.getWindowAncestor(rootPane) : null;
+            if (container == null) {
+                return;
+            }
+            javax.swing.JTextPane text = createTextPane(anchor, message, fontSizeIncrement);
+            Point point = anchor == null || anchor == rootPane ? new Point(x, y)
+                    : SwingUtilities.convertPoint(anchor, new Point(x, y), rootPane);
+            NewUIPopup popup = new NewUIPopup(container, rootPane, text, point, false, orientation, DEFAULT_GAP, true);
+            popup.showWithDelays(SHOW_DELAY, HIDE_DELAY_MEDIUM);
+        });
+    }
+
+    /**
      * Passes offset through as the gap and uses SHOW_DELAY.
      */
     public static void showNear(Component owner,

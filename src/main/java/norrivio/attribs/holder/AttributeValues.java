@@ -3,6 +3,7 @@ package norrivio.attribs.holder;
 import jclient.Contract2;
 import jclient.Order;
 
+import jfix.ColumnFilter;
 import jfix.FieldFormatter;
 
 import jutils.StringUtils;
@@ -92,5 +93,21 @@ public final class AttributeValues
             exchange = contract.getExchange();
         }
         return exchange;
+    }
+
+    /** The one-letter security type code the order will carry: the first letter of its FIX type, '?' where none is known. */
+    public static char secType( Order order, Attributes values )
+    {
+        return secTypeCode( order == null ? null : order.getSecType() );
+    }
+
+    /** The one-letter code of a security type: the first letter of its FIX code, '?' for an unknown type. */
+    public static char secTypeCode( ColumnFilter type )
+    {
+        if ( type == null || !type.isKnown() || StringUtils.isEmpty( type.getFixCode() ) )
+        {
+            return '?';
+        }
+        return type.getFixCode().charAt( 0 );
     }
 }

@@ -16,7 +16,7 @@ import talnozo.Fraction;
  * The order ticket form: the order it edits and its parts (quantity, prices, allocation,
  * conditions, OCA group, algo), which the quantity rules read and set while the user types.
  */
-public class OrderTicketPanel extends JPanel implements OrderEntry {
+public class OrderTicketPanel extends JPanel implements OrderEntryModel {
     private static final long serialVersionUID = 1L;
 
     private final transient Order order;
@@ -74,6 +74,14 @@ public class OrderTicketPanel extends JPanel implements OrderEntry {
 
     public void setOrderType(OrderType type) {
         orderType = type;
+    }
+
+    /** Whether the ticket's contract is an option with its right, strike and expiry set. */
+    @Override
+    public boolean isOptionSet() {
+        Contract2 c = contract();
+        return c != null && c.isOption() && c.getRight() != 0 && c.getRight() != ' '
+                && c.getStrike() != Double.MAX_VALUE && c.getExpiry() != null && !c.getExpiry().isEmpty();
     }
 
     /** The time in force chosen, as its text (e.g. "DAY"). */
@@ -155,29 +163,29 @@ public class OrderTicketPanel extends JPanel implements OrderEntry {
         return algoPanel;
     }
 
-    /** The limit and auxiliary price fields, as typed; null where a field is empty. */
+    /** The limit and auxiliary prices of the fields; null where a field is empty. */
     public static class PricePanel extends JPanel {
         private static final long serialVersionUID = 1L;
 
-        private String limitPrice;
-        private String auxPrice;
+        private Double limitPrice;
+        private Double auxPrice;
 
-        public String limitPrice() {
+        public Double limitPrice() {
             return limitPrice;
         }
 
-        public String auxPrice() {
+        public Double auxPrice() {
             return auxPrice;
         }
 
         /** Sets both fields from prices; NaN or MAX_VALUE leaves a field empty. */
         public void setPrices(double limit, double aux) {
-            limitPrice = text(limit);
-            auxPrice = text(aux);
+            limitPrice = value(limit);
+            auxPrice = value(aux);
         }
 
-        private static String text(double price) {
-            return Double.isNaN(price) || price == Double.MAX_VALUE ? null : Double.toString(price);
+        private static Double value(double price) {
+            return Double.isNaN(price) || price == Double.MAX_VALUE ? null : price;
         }
     }
 

@@ -3,7 +3,7 @@ package trader.permticket.embed;
 import java.util.EventObject;
 
 /** A change in a persistent order ticket that its parts are told of. */
-public class PersistentOrderTicketEvent extends EventObject
+public class PersistentOrderTicketEvent extends EventObject implements veldaren.wintab.WintabEvent
 {
 	/** What changed. */
 	public enum Type
@@ -30,5 +30,19 @@ public class PersistentOrderTicketEvent extends EventObject
 	public Type getType()
 	{
 		return type;
+	}
+
+	/** A corporate action changes what the ticket's contract is. */
+	@Override
+	public boolean isContractEvent()
+	{
+		return type == Type.CORP_ACTION;
+	}
+
+	/** A market data permission change tells the parts to ask again. */
+	@Override
+	public boolean isPermissionsEvent()
+	{
+		return type == Type.MARKET_DATA_PERMISSION;
 	}
 }

@@ -28,6 +28,10 @@ import twslaunch.jutils.thread.DelayedTask;
 
 import jalrotor.models.Callback;
 
+import portfolio.model.PortfolioModelEntries;
+import portfolio.model.RebalanceContractEntry;
+import portfolio.model.RebalanceEntries;
+
 import trader.common.data.table.PortfolioDataModel;
 
 /**
@@ -42,6 +46,18 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
     static final Logger LOG = LogManager.getLogger(ConfigGuard.class);
     static final Logger logger = LOG;
 
+    /** Why a cash row is added: the user asked, or a balance arrived with or without an amount. */
+    public enum AddCashReason {
+        USER,
+        ZERO_BALANCE,
+        NON_ZERO_BALANCE
+    }
+
+    /** The reason balances the table subscribes to add their cash rows with. */
+    static final AddCashReason DEFAULT_CASH_REASON = AddCashReason.NON_ZERO_BALANCE;
+
+    private static final BalanceSubscriptions SERVICES = new BalanceSubscriptions();
+
     /** The table's state: 0 new, 1 loading, 2 connected and loaded. */
     volatile int phase;
     /** Set once the rebalance settings are enabled and the content shown. */
@@ -50,6 +66,9 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
     final Set<Integer> changedContracts = new HashSet<>();
     /** Accounts whose data was requested and has not arrived. */
     final List<AccountSpec> pendingRequests = new ArrayList<>();
+
+    /** The model rebalance asked for and not yet applied; its answer is dropped once this is cleared. */
+    final java.util.concurrent.atomic.AtomicReference<PortfolioModelEntries> pendingModel = new java.util.concurrent.atomic.AtomicReference<>();
 
     /** Rows waiting for a model rebalance to place them; dropped when the connection comes back. */
     final List<PortfolioRebalanceRow> pendingEntries = new ArrayList<>();
@@ -141,7 +160,7 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
 
     /** The account's net liquidation value; Double.MAX_VALUE while not received. */
     public double getNlv() {
-        AccountBalance balance = appContext().getBalanceService().getBalance(account.getAccount());
+        AccountBalance balance = appContext().getBalanceService().getBalance(account.getAccountCode());
         return balance == null ? Double.MAX_VALUE : balance.getValue();
     }
 
@@ -173,6 +192,45 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
         if (added) {
             owner.updateCashRows();
         }
+    }
+
+    /**
+     * Adds a cash currency for a balance: a zero balance adds no new row, only keeps one the table
+     * already shows.
+     */
+    static void addCash(ConfigGuard owner, String currency, AddCashReason reason) {
+        if (reason == AddCashReason.ZERO_BALANCE) {
+            owner.updateCashRows();
+            return;
+        }
+        addCash(owner, currency);
+    }
+
+    /** The balance subscriptions of the portfolio tables. */
+    static BalanceSubscriptions services() {
+        return SERVICES;
+    }
+
+    /** Hears the account's balances: each adds its cash row for the reason given, then the trades are recomputed. */
+    public void subscribeBalances(AddCashReason reason) {
+        AccountSpec spec = account;
+        SERVICES.unsubscribe(spec);
+        SERVICES.subscribe(spec, new trader.common.data.PortfolioDataObserver() {
+            @Override
+            public void onRefresh() {
+                refreshBalances();
+            }
+
+            @Override
+            public void onBalance(AccountBalance balance) {
+                if (balance != null && SERVICES.isCashEnabled()) {
+                    addCash(ConfigGuard.this, balance.getCurrency(), reason);
+                }
+                if (balance == null || balance.isLast()) {
+                    recalculate();
+                }
+            }
+        });
     }
 
     /** The user added a currency: it is shown as cash. */
@@ -315,6 +373,31 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
         }
     }
 
+    /** Gives each row the model entry of its contract from the rebalance the server computed. */
+    static void applyEntries(ConfigGuard owner, RebalanceEntries entries) {
+        if (entries == null) {
+            return;
+        }
+        for (int i = 0; i < owner.getRowCount(); i++) {
+            PortfolioRebalanceRow row = owner.getRowAt(i);
+            if (row == null || row.getContract() == null) {
+                continue;
+            }
+            RebalanceContractEntry entry = entries.getContractEntry(row.getContract().getConid());
+            if (entry != null) {
+                row.setModel(entry);
+            }
+        }
+        owner.setModified(true);
+    }
+
+    /** Shows the rows, totals and buttons after a model rebalance was applied. */
+    static void refreshAfterRebalance(ConfigGuard owner) {
+        owner.fireTableDataChanged();
+        owner.updateTotals();
+        owner.updateButtons();
+    }
+
     /** Starts the table's updates and the first refresh. */
     static void startUpdates(ConfigGuard owner) {
         owner.startUpdates();
@@ -335,6 +418,72 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
     /** The callback that handles changed contracts; its value is not used. */
     static Callback<Object> contractChangeCallback(ConfigGuard owner) {
         return value -> owner.onContractsChanged();
+    }
+
+    private final TableState tableState = new TableState();
+
+    /** Whether the table's data is in and whether a cell is being edited. */
+    public TableState tableState() {
+        return tableState;
+    }
+
+    /** The table's selection and cash, as the state listeners read them. */
+    static State stateOf(ConfigGuard owner) {
+        return owner.new State();
+    }
+
+    /** Selects the row of the contract id, scrolling to it; nothing happens for an unknown id. */
+    public void select(Integer conid, int column) {
+        if (conid == null || getTable() == null) {
+            return;
+        }
+        for (int i = 0; i < getRowCount(); i++) {
+            PortfolioRebalanceRow row = getRowAt(i);
+            if (row != null && row.getContract() != null && row.getContract().getConid() == conid) {
+                int view = getTable().convertRowIndexToView(i);
+                if (view >= 0) {
+                    getTable().getSelectionModel().setSelectionInterval(view, view);
+                    getTable().scrollRectToVisible(getTable().getCellRect(view, Math.max(column, 0), true));
+                }
+                return;
+            }
+        }
+    }
+
+    /** The table's load and edit state. */
+    public final class TableState {
+        /** The account's data arrived since the connection was made. */
+        public boolean isLoaded() {
+            return phase == 2 && pendingRequests.isEmpty();
+        }
+
+        public boolean isEditing() {
+            return getTable() != null && getTable().isEditing();
+        }
+
+        /** Shows the rows again. */
+        public void refresh() {
+            fireTableDataChanged();
+        }
+    }
+
+    /** The selected row and the cash of the table. */
+    public final class State {
+        /** Whether the table shows any cash currency. */
+        public boolean hasCash() {
+            synchronized (currencies) {
+                return !currencies.isEmpty();
+            }
+        }
+
+        /** The contract id of the selected row; null when none is selected. */
+        public Integer currentKey() {
+            if (getTable() == null || getTable().getSelectedRow() < 0) {
+                return null;
+            }
+            PortfolioRebalanceRow row = getRowAt(getTable().convertRowIndexToModel(getTable().getSelectedRow()));
+            return row == null || row.getContract() == null ? null : row.getContract().getConid();
+        }
     }
 
     /** Expands or collapses a row: its legs are shown below it, or taken away. */

@@ -152,10 +152,10 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
     public double getCachedValue() { return cachedValue; }
 
     @Override
-    public Contract2 getInstrument() {
+    public jclient.Instrument2 getInstrument() {
         // Never returns null. A row with no instrument gets Contract2.EMPTY, so callers test with
         // Contract2.isEmpty rather than against null.
-        return super.getInstrument() == null ? Contract2.EMPTY : super.getInstrument();
+        return super.getInstrument() == null ? jclient.Instrument2.of(Contract2.EMPTY) : super.getInstrument();
     }
 
     @Override

@@ -34,6 +34,7 @@ public class TabItem extends JComponent {
 		add(content, BorderLayout.CENTER);
 		addMouseListener(selector);
 		content.addMouseListener(selector);
+		applyStyle();
 	}
 
 	public TabStrip getStrip() {
@@ -52,18 +53,24 @@ public class TabItem extends JComponent {
 		return strip.getModel().getSelectedIndex() == index;
 	}
 
-	@Override
-	protected void paintComponent(Graphics g) {
+	/** Gives the content the font and text colour of the strip's style for its selection state. */
+	public void applyStyle() {
 		TabStyle style = strip.getRenderer().getStyle();
 		boolean selected = isSelected();
-		g.setColor(style.getBackground(selected) != null ? style.getBackground(selected) : getBackground());
-		g.fillRect(0, 0, getWidth(), getHeight());
 		if (style.getForeground(selected) != null) {
 			content.setForeground(style.getForeground(selected));
 		}
 		if (style.getFont() != null) {
 			content.setFont(style.getFont());
 		}
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		TabStyle style = strip.getRenderer().getStyle();
+		boolean selected = isSelected();
+		g.setColor(style.getBackground(selected) != null ? style.getBackground(selected) : getBackground());
+		g.fillRect(0, 0, getWidth(), getHeight());
 	}
 
 	/** Stops listening to the mouse; the tab is no longer used. */

@@ -28,6 +28,7 @@ public class TabStrip extends JPanel {
 		model.addTabListener(new TabListener() {
 			@Override
 			public void tabSelected(int index) {
+				tabs.forEach(TabItem::applyStyle);
 				repaint();
 			}
 

@@ -100,8 +100,8 @@ public class GridCellPanel extends JPanel implements HotkeyComponent, Disposable
           if (flags == null) break;
           if (flags != null) {
             // Ticket actions supply their own menu item; other items build a new one.
-            if ((localToolbarItem instanceof TicketActionAdapter)) {
-              popupMenu.add(((TicketActionAdapter)localToolbarItem).getMenuItem());
+            if (((Object) localToolbarItem instanceof TicketActionAdapter)) {
+              popupMenu.add(((TicketActionAdapter) (Object) localToolbarItem).getMenuItem());
             } else {
               popupMenu.add(localToolbarItem.createMenuItem(null, false));
             }

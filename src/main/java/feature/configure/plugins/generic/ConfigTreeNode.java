@@ -648,11 +648,6 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
         return graphicPanel;
     }
 
-    /** The component that edits the node's settings, inside its panel. */
-    public java.awt.Component getEditor(){
-        return getPanel() == null ? null : getPanel().getContent();
-    }
-
     /** Whether the panel of this node has been built. */
     public boolean isPanelCreated(){
         return graphicPanel!=null;

@@ -22,7 +22,7 @@ public class ScanResultFilter extends FixRequestEntry{
    @Override
    public boolean matches(Contract contract){
       String[] tags = getCachedTags();    
-      boolean flag = getContract() == contract;
+      boolean flag = getScanContract() == contract;
       if(tags == null){
          StringUtils.setFlag(StringUtils.isFlagSet());
       }

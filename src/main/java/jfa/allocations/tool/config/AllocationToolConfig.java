@@ -209,6 +209,16 @@ public class AllocationToolConfig extends TraderConfig {
         return m_columns;
     }
 
+    private transient AllocationToolTableLayouts tableLayouts;
+
+    /** Keeps the tables' column order and widths in the column list. */
+    public synchronized AllocationToolTableLayouts getTableLayouts() {
+        if (tableLayouts == null) {
+            tableLayouts = new AllocationToolTableLayouts(this::ensureColumns);
+        }
+        return tableLayouts;
+    }
+
     /** The tool's column choice, which the tables follow. */
     public AllocationToolColumnListModel getColumnConfig() {
         return getColumnListModel();

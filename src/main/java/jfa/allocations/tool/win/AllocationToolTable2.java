@@ -201,6 +201,11 @@ public class AllocationToolTable2 extends BlotterComponent {
         }
     }
 
+    /** The key the table's column order and widths are kept under: its layout's name. */
+    public String getTableKey() {
+        return getConfigKey();
+    }
+
     /** Sorts the rows by the configured sort column again. */
     public void sortByTargetColumn() {
         resizeColumns();

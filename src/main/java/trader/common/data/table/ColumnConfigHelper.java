@@ -10,11 +10,23 @@ import javax.swing.table.TableColumnModel;
  */
 public class ColumnConfigHelper {
 
-    private final LayoutTableBase table;
+    private final javax.swing.JTable table;
     private String title;
 
     public ColumnConfigHelper(LayoutTableBase table) {
         this.table = table;
+    }
+
+    /** A helper for any table; its columns' widths are kept where they are layout columns. */
+    public ColumnConfigHelper(javax.swing.JTable table) {
+        this.table = table;
+    }
+
+    /** Lets or stops the user dragging the table's columns into another order. */
+    public void setReorderAllowed(boolean allowed) {
+        if (table.getTableHeader() != null) {
+            table.getTableHeader().setReorderingAllowed(allowed);
+        }
     }
 
     /** Tooltip of the header, or null for the header's own. */

@@ -1,0 +1,43 @@
+package jclient;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+
+import norrivio.attribs.blotter.OmsTicketHighlight;
+
+/** The order management ticket an order belongs to: its id and how the blotter highlights it. */
+public class OmsTicket {
+
+    public static final String HIGHLIGHT_PROPERTY = "highlight";
+
+    private final long id;
+    private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
+    private volatile OmsTicketHighlight highlight = OmsTicketHighlight.NONE;
+
+    public OmsTicket(long id) {
+        this.id = id;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public OmsTicketHighlight getHighlight() {
+        return highlight;
+    }
+
+    /** Sets the highlight and tells the listeners when it changed. */
+    public void setHighlight(OmsTicketHighlight highlight) {
+        OmsTicketHighlight old = this.highlight;
+        this.highlight = highlight == null ? OmsTicketHighlight.NONE : highlight;
+        changes.firePropertyChange(HIGHLIGHT_PROPERTY, old, this.highlight);
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener l) {
+        changes.addPropertyChangeListener(l);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener l) {
+        changes.removePropertyChangeListener(l);
+    }
+}

@@ -1,0 +1,103 @@
+package jclient;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import ia.ExerciseRules;
+
+import jutils.Quantity;
+
+/**
+ * The session's portfolio: one position per account and contract, with the listeners that are
+ * told of every change.
+ */
+public class SessionPortfolio {
+    private final Positions positions = new Positions();
+    private final List<ChangeListener> listeners = new CopyOnWriteArrayList<>();
+
+    /** The positions of the portfolio. */
+    public Positions getPositions() {
+        return positions;
+    }
+
+    public void addPortfolioListener(ChangeListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removePortfolioListener(ChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** True while some position is not flat. */
+    public boolean hasOpenPosition() {
+        for (ExerciseRules p : positions.getAll()) {
+            if (Quantity.isValidNonZero(p.getPosition())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Tells the listeners to read the portfolio again. */
+    public void refresh() {
+        fireChanged();
+    }
+
+    private void fireChanged() {
+        ChangeEvent event = new ChangeEvent(this);
+        for (ChangeListener listener : listeners) {
+            listener.stateChanged(event);
+        }
+    }
+
+    /** The positions by account and contract. */
+    public class Positions {
+        private final Map<String, ExerciseRules> byKey = new ConcurrentHashMap<>();
+
+        private String keyOf(int conid, String accountId) {
+            return (accountId == null ? "" : accountId) + ":" + conid;
+        }
+
+        /** The position of the account in the contract; null when there is none. */
+        public ExerciseRules find(int conid, String accountId) {
+            return byKey.get(keyOf(conid, accountId));
+        }
+
+        /** Adds the position, or puts it in place of the one of its account and contract. */
+        public void add(ExerciseRules position) {
+            if (position == null) {
+                return;
+            }
+            byKey.put(keyOf(position.getConid(), position.getAccount()), position);
+            fireChanged();
+            ClientContext.getInstance().getPortfolioManager().firePositionChanged(new portfolio.PositionChangeEvent(
+                SessionPortfolio.this, portfolio.PortfolioChangeEvent$EventType.s_MODIFY, position));
+        }
+
+        /** Puts the position in place of the one of its account and contract, as add does. */
+        public void update(ExerciseRules position) {
+            add(position);
+        }
+
+        public void remove(ExerciseRules position) {
+            if (position != null && byKey.remove(keyOf(position.getConid(), position.getAccount())) != null) {
+                fireChanged();
+                ClientContext.getInstance().getPortfolioManager().firePositionChanged(new portfolio.PositionChangeEvent(
+                    SessionPortfolio.this, portfolio.PortfolioChangeEvent$EventType.s_REMOVE, position));
+            }
+        }
+
+        public Collection<ExerciseRules> getAll() {
+            return new ArrayList<>(byKey.values());
+        }
+    }
+}
