@@ -66,6 +66,11 @@ public class Account2 {
         return groups;
     }
 
+    /** The models, looked up by name. */
+    public KeyedItemList<Model> registry() {
+        return getModels();
+    }
+
     public KeyedItemList<Model> getModels() {
         return models;
     }
@@ -120,6 +125,30 @@ public class Account2 {
 
     public void setHandler(AccountSpecs handler) {
         this.handler = handler;
+    }
+
+    /** The account ids of the group with the name; empty when there is no such group. */
+    public List<String> getMemberAccounts(String groupName) {
+        List<String> result = new ArrayList<>();
+        Group group = groups == null ? null : groups.find(groupName);
+        if (group != null && group.getAccountIds() != null) {
+            result.addAll(group.getAccountIds());
+        }
+        return result;
+    }
+
+    /** The account ids of a family group, including the ones still pending for it. */
+    public List<String> getFamilyAccounts(String familyCode) {
+        List<String> result = getMemberAccounts(familyCode);
+        Group pending = pendingGroups == null ? null : pendingGroups.find(familyCode);
+        if (pending != null && pending.getAccountIds() != null) {
+            for (String id : pending.getAccountIds()) {
+                if (!result.contains(id)) {
+                    result.add(id);
+                }
+            }
+        }
+        return result;
     }
 
     /* Store-specific public methods. */

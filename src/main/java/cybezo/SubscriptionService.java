@@ -19,6 +19,11 @@ public class SubscriptionService extends jclient.SubscriptionService {
         return ContractResolver.resolve(contract);
     }
 
+    /** The session's instance of the contract whose data is shown: the pending one where set, else the current one. */
+    public Contract2 resolve(Contract2 contract, Contract2 pending) {
+        return resolve(Contract2.isNull(pending) ? contract : pending);
+    }
+
     /** The contract a linked contract takes its quotes from (its underlying); null when it is not linked. */
     public static Contract2 getLinkedContract(Contract2 contract) {
         if (!Contract2.isLinked(contract)) {

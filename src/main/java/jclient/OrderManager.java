@@ -32,4 +32,13 @@ public class OrderManager {
     public void discardOrder( long orderId) {
         registry.discardOrder( orderId);
     }
+
+    /** The listener hears of the session's orders being added, changed and removed. */
+    public void addOrderListener( OrderListener listener) {
+        registry.addListener( listener);
+    }
+
+    public void removeOrderListener( OrderListener listener) {
+        registry.removeListener( listener);
+    }
 }

@@ -59,6 +59,11 @@ public class TradingServices {
             return context.getOrderSettings().getOrderDefaults();
         }
 
+        /** The preset tree of the session. */
+        public OrderDefaultSet getDefaultSet() {
+            return presets();
+        }
+
         /** Makes sure the preset tree is in place, then runs the callback on the event thread. */
         public void load(Consumer<Void> callback) {
             OrderDefaultSet set = presets();

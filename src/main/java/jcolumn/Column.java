@@ -878,6 +878,22 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         setBackgroundColor(component, getBackground());
     }
 
+    /**
+     * Colours a cell by the layout's rules for the record it shows (an order, or a row's market
+     * data); a selected cell keeps the table's selection colours.
+     */
+    public void applyColoringRules(Object record, Component component, Layout layout, boolean selected) {
+        if (selected || layout == null || component == null) {
+            return;
+        }
+        if (record instanceof jclient.Order) {
+            layout.applyOrderColors((jclient.Order) record, this, component);
+            return;
+        }
+        if (layout.isForegroundOverridden()) layout.setForegroundColor(this, component, layout.getForegroundColor());
+        if (layout.isBackgroundOverridden()) layout.setBackgroundColor(this, component, layout.getBackgroundColor());
+    }
+
     public void applyColors2(Component component) {
         applyColors(component);
     }

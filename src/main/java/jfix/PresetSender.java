@@ -199,6 +199,15 @@ public class PresetSender implements MessageHandler2 {
         action.accept(null);
     }
 
+    /**
+     * Hands the callback the preset for the security type and symbol once the presets are synced;
+     * null when none fits. The exchange and currency name the order only.
+     */
+    public void findDefault(ColumnFilter secType, String symbol, String exchange, String currency, boolean warnEarly,
+            Consumer<OrderDefault> callback) {
+        whenReady(ready -> context.getTradingServices().getOrderDefaults().find(secType, symbol, null, exchange, warnEarly, callback));
+    }
+
     public void onReady(Consumer<Void> action) {
         whenReady(action);
     }

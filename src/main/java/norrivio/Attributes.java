@@ -218,6 +218,10 @@ public class Attributes implements Iterable<Attribute<?>>
     /** Removes the attribute with the key; true where there was one. */
     public boolean remove( String key )
     {
+        if ( m_values.remove( key ) != null )
+        {
+            return true;
+        }
         for ( Iterator<Attribute<?>> it = m_attributes.values().iterator(); it.hasNext(); )
         {
             if ( it.next().getKey().equals( key ) )
@@ -349,6 +353,18 @@ public class Attributes implements Iterable<Attribute<?>>
     public boolean isEmpty()
     {
         return m_attributes.isEmpty() && m_values.isEmpty();
+    }
+
+    /** Drops the attribute of the given one's class. */
+    public void clear( Attribute<?> attribute )
+    {
+        discard( attribute );
+    }
+
+    /** Holds the attribute under its own class. */
+    public void put( Attribute<?> attribute )
+    {
+        put( attribute.getClass(), attribute );
     }
 
     public void clear()
@@ -562,6 +578,12 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setCashQuantity( double quantity )
     {
         put( "cashQuantity", quantity == Double.MAX_VALUE ? null : quantity );
+    }
+
+    /** Sets the cash quantity from the value; NONE (no amount) makes the size a share count again. */
+    public void setCashQuantityMode( norrivio.attribs.holder.CashQuantityValue value )
+    {
+        setCashQuantity( value == null ? Double.MAX_VALUE : value.getAmount() );
     }
 
     public double cashQuantity()

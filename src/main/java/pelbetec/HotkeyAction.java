@@ -119,6 +119,12 @@ public abstract class HotkeyAction implements Cloneable
         m_mode = mode == null ? ApplicationMode.UNKNOWN : mode;
     }
 
+    /** The id the action is known by: the name its hotkeys are saved under. */
+    public String getActionId()
+    {
+        return getKey();
+    }
+
     /** Name the action's hotkeys are saved under. */
     protected String getKey()
     {

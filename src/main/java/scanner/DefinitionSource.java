@@ -9,4 +9,7 @@ public interface DefinitionSource {
     ScanSorter getSorter();
 
     ComplexSelectionCallback getSelectionCallback();
+
+    /** The request being worked on has finished. */
+    void stopProgress();
 }

@@ -10,6 +10,12 @@ public class FixRequestEntry extends ScanResultRow {
         super(contract, response, page);
     }
 
+    /** The scan contract's id, so a row is found before its instrument is known. */
+    @Override
+    public int getMatchId() {
+        return getScanContract() != null ? getScanContract().getContractIdAsInt() : super.getMatchId();
+    }
+
     /** The row stands for the given scan contract. */
     public boolean matches(Contract contract) {
         return matchesContract(contract);

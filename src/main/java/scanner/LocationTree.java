@@ -3,6 +3,7 @@ package scanner;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -525,6 +526,83 @@ public class LocationTree extends ScannerList implements scanner.permission.Acce
             }
         }
         return node;
+    }
+
+    private transient boolean notifying = true;
+
+    /** Whether selection changes are passed on to listeners. */
+    public boolean isNotifying() {
+        return notifying;
+    }
+
+    public void setNotifying(boolean notifying) {
+        this.notifying = notifying;
+    }
+
+    /** Selects the locations whose codes the comma separated value names, and deselects the others. */
+    public void select(String value) {
+        Set<String> codes = new HashSet<String>();
+        if (StringUtils.isNotEmpty(value)) {
+            for (String code : value.split(",")) {
+                codes.add(code.trim());
+            }
+        }
+        for (Location location : (Iterable<Location>) (Iterable) this) {
+            location.setSelected(codes.contains(location.getCode()));
+            if (location.hasChildren()) {
+                location.getChildren().select(value);
+            }
+        }
+    }
+
+    /** Deselects every location. */
+    public void clearSelection() {
+        select(null);
+    }
+
+    /** The codes of the selected locations, comma separated; under the location with the key, or in the whole tree for null. */
+    public String resolve(String key) {
+        LocationTree tree = this;
+        if (key != null) {
+            Location location = findLocation(key, false);
+            if (location == null || !location.hasChildren()) {
+                return "";
+            }
+            tree = location.getChildren();
+        }
+        StringBuilder builder = new StringBuilder();
+        tree.appendSelected(builder);
+        return builder.toString();
+    }
+
+    private void appendSelected(StringBuilder builder) {
+        for (Location location : (Iterable<Location>) (Iterable) this) {
+            if (location.isSelected()) {
+                builder.append(builder.length() == 0 ? "" : ",").append(location.getCode());
+            }
+            if (location.hasChildren()) {
+                location.getChildren().appendSelected(builder);
+            }
+        }
+    }
+
+    /** Deselects the locations none of the regions allows; an empty map allows all. */
+    public void restrict(Map<String, Set<String>> allowed) {
+        if (allowed == null || allowed.isEmpty()) {
+            return;
+        }
+        for (Location location : (Iterable<Location>) (Iterable) this) {
+            boolean permitted = false;
+            for (Set<String> codes : allowed.values()) {
+                permitted = permitted || codes.contains(location.getCode());
+            }
+            if (!permitted) {
+                location.setSelected(false);
+            }
+            if (location.hasChildren()) {
+                location.getChildren().restrict(allowed);
+            }
+        }
     }
 
     public boolean allSelectable() {

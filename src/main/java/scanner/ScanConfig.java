@@ -36,6 +36,9 @@ public interface ScanConfig
 
   public ScannerType getScannerType();
 
+  /** The scan's settings may not be changed. */
+  public boolean isLocked();
+
   public void reset();
 
   public  boolean     isRunning();

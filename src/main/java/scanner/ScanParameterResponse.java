@@ -401,6 +401,21 @@ public class ScanParameterResponse implements DontObfuscate
         return getInstrumentFilters( instrument );
     }
 
+    /** The filters of the instrument that the advanced filter uses (has a field of). */
+    public FilterList getFilters( Instrument instrument, AdvancedFilter used ) {
+        FilterList all = getInstrumentFilters( instrument );
+        if ( all == null || used == null ) {
+            return all;
+        }
+        FilterList result = new FilterList();
+        for ( AbstractFilter filter : all ) {
+            if ( filter.hasMatchingField( used ) ) {
+                result.add( filter );
+            }
+        }
+        return result;
+    }
+
     public FilterList getInstrumentFilters( Instrument instrument ) {
         return getInstrumentFilters(instrument, false, IFilterUI.FilterView.SEARCH);
     }

@@ -64,4 +64,19 @@ public class ScanResponse implements DontObfuscate
     public boolean hasWarning() {
         return StringUtils.isNotEmpty(m_warningText);
     }
+
+    private boolean m_cancelled;
+
+    /** The request was cancelled before its results came. */
+    public boolean isCancelled() { return m_cancelled; }
+    public void setCancelled( boolean cancelled) { m_cancelled = cancelled; }
+
+    /** The text to show for the response: its error, else its warning. */
+    public String getMessage() { return hasError() ? m_errorText : m_warningText; }
+
+    /** Paging: the rows of this page (counted from 1), the rows of the whole scan and the page size. */
+    public int getFirstRow() { return m_offset + 1; }
+    public int getLastRow() { return m_offset + m_size; }
+    public int getRowCount() { return m_total; }
+    public int getPageSize() { return m_size; }
 }

@@ -61,6 +61,14 @@ public class ScanType extends ScannerListItem implements FilterLike {
      * an empty scan code and differ only by display name.
      */
     public static final List<ScanType> DEFAULT_TYPES = new ArrayList<ScanType>(Arrays.asList(NONE, INVALID, MARKET_STATISTICS));
+    /** The built-in types a content's scan type is looked up in when the loaded list lacks it. */
+    public static final List<ScanType> DEFAULTS = DEFAULT_TYPES;
+    /** The type whose scans cover every instrument. */
+    public static final ScanType WILDCARD = new ScanType(Language.get("All"), "*", ScannerAccessLevel.ALLOWED);
+    /** The type a new scan starts with. */
+    public static final ScanType DEFAULT_TYPE = MOST_ACTIVE;
+    /** No type found yet. */
+    public static final ScanType UNDEFINED = new ScanType("", "", null);
 
     private String m_reuters;
     private String m_vendor;      
@@ -418,6 +426,45 @@ public class ScanType extends ScannerListItem implements FilterLike {
     public boolean containsInstrument(String instrument) {
         // A null instrument never matches.
         return ((instrument != null) && (Arrays.binarySearch(getInstrumentArray(), instrument) >= 0));
+    }
+
+    /** The type is flagged as the default of its list. */
+    public boolean isDefault() {
+        return m_searchDefault;
+    }
+
+    /** The type names a scan that can run: it has a scan code and is not INVALID. */
+    public boolean isComplete() {
+        return !isEmpty() && !isInvalid();
+    }
+
+    /** A content with this type must be given the default type: it has none that can run. */
+    public static boolean needsDefault(ScanType type) {
+        return type == null || !type.isComplete();
+    }
+
+    /** Both types run the same scan (the same scan code). */
+    public boolean matches(ScanType other) {
+        return isSameAs(other);
+    }
+
+    /** The type has a name to show as a title. */
+    public boolean hasTitle() {
+        return !isEmpty() && StringUtils.isNotEmpty(toString());
+    }
+
+    /** The locations the type may scan, by region (see getLocationMap). */
+    public Map<String, Set<String>> getLocations() {
+        return getLocationMap();
+    }
+
+    /** Shows the type by its search name in search views, else by its display name. */
+    public void setSearchLabel(boolean search) {
+        resolveName(search);
+    }
+
+    public ScannerAccessPermissions getAccessPermissions() {
+        return getAccessPermission();
     }
 
     public boolean isSameAs(ScanType s2) {

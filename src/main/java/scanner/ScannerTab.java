@@ -77,7 +77,7 @@ import twslaunch.jconnection.DisconnectReason;
  * currentContent is this tab's snapshot of the last applied content; most decisions compare the
  * two. The tab also keeps main frame observer attachment paired and numbers its own requests.
  */
-public abstract class ScannerTab extends PanelTab implements ScannerView,HotkeyTarget,jclient.page.PageClient,ScannerListener {
+public abstract class ScannerTab extends PanelTab implements ScannerTabView,HotkeyTarget,jclient.page.PageClient,ScannerListener {
     private static final Logger logger = LogManager.getLogger(ScannerTab.class);
 
     private static final String emptyString = "";
@@ -151,6 +151,163 @@ public abstract class ScannerTab extends PanelTab implements ScannerView,HotkeyT
 
     public JPanel getMainPanel() {
         return mainPanel;
+    }
+
+    /** The results page; the tab's panel once initModel made it. */
+    protected UpdatingRow updatingRow;
+
+    protected final jclient.ClientContext client = app();
+
+    private final ScanSorter sorter = new ScanSorter(this::getScannerModel);
+
+    @Override
+    public ScanSorter getSorter() {
+        return sorter;
+    }
+
+    /** Gives a result row the registered instrument of the contract the scan named. */
+    @Override
+    public ComplexSelectionCallback getSelectionCallback() {
+        return (row, contract, response) -> {
+            jclient.Contract2 instrument = contract == null ? null : client.getContractRegistry().find(contract.getContractIdAsInt());
+            if (instrument != null) {
+                row.setInstrument(instrument);
+            }
+        };
+    }
+
+    private final List<scanner.filter.FilterContainer> filterPanels = new ArrayList<>();
+
+    @Override
+    public ScanConfig getScanConfig() {
+        return getScannerContent();
+    }
+
+    /** The window shows the modern look: its tile colours are installed. */
+    @Override
+    public boolean isModernTheme() {
+        return UIManager.getColor("Moderntile.background3") != null;
+    }
+
+    /** The scanner sits in a mosaic tab: its content says so. */
+    @Override
+    public boolean isMosaicTab() {
+        return getScannerContent() != null && getScannerContent().isMosaicScanner();
+    }
+
+    @Override
+    public ScanParameterResponse getScanParameterResponse() {
+        return getScanParameters();
+    }
+
+    /** Keeps the filter panel among those that edit this scanner's filter. */
+    @Override
+    public void register(scanner.filter.FilterContainer panel) {
+        if (panel != null && !filterPanels.contains(panel)) {
+            filterPanels.add(panel);
+        }
+    }
+
+    public List<scanner.filter.FilterContainer> getFilterPanels() {
+        return filterPanels;
+    }
+
+    public jclient.ClientContext getClient() {
+        return client;
+    }
+
+    /** Whether the request may run: not without one, else as checkQuery finds for the content. */
+    protected AbstractScannerTabable$QueryState getQueryState(ScanSubscription request) {
+        return request == null ? AbstractScannerTabable$QueryState.PROHIBITED : checkQuery(getScannerContent());
+    }
+
+    @Override
+    public void stopProgress() {
+        setInProgress(false);
+    }
+
+    public jclient.ClientContext getApp() {
+        return client;
+    }
+
+    /** Where the table actions (copy, print, export, columns, layout) of the tab's table come from. */
+    public TablePopupActions.Host getActionHost() {
+        TablePopupActions actions = new TablePopupActions(table);
+        return () -> actions;
+    }
+
+    /** Applies the content again; a rebuild also makes the results table's columns anew. */
+    public void refresh(boolean rebuild) {
+        if (rebuild && updatingRow != null) {
+            rebuildTable(true);
+        }
+        applyContent(false);
+    }
+
+    /** Runs refresh on the event thread, after the events queued now. */
+    public void scheduleRefresh() {
+        SwingUtilities.invokeLater(() -> refresh(false));
+    }
+
+    /** The settings changed: the selection is dropped when asked and the toolbar follows them. */
+    protected void onSettingsChanged(boolean resetSelection) {
+        if (resetSelection && table != null) {
+            table.clearSelection();
+        }
+        refreshToolbar(false);
+    }
+
+    /** The live content differs from the one last applied, so the results should be fetched again. */
+    protected boolean shouldRefreshFromSaved() {
+        return isContentModified();
+    }
+
+    /** The content last applied (the tab's snapshot). */
+    protected ScannerContent getSavedContent() {
+        return currentContent;
+    }
+
+    public void refreshTitle() {
+        updateTitle();
+    }
+
+    /** The content's name or scan changed: the title follows. */
+    public void onTitleUpdate() {
+        refreshTitle();
+    }
+
+    /** The layout stored for the content's layout id, else the default one for it. */
+    protected Layout resolveLayout(ScannerContent content) {
+        Layout layout = getApp().getSettings().getScannerSettings().getLayouts().find("" + content.getLayoutId());
+        return layout != null ? layout : createDefaultLayout(content);
+    }
+
+    /** Scans the instrument from now on; false when it is none or already the scanned one. */
+    public boolean applyInstrument(Instrument instrument) {
+        if (instrument == null || instrument.equals(getScannerContent().getInstrument())) {
+            return false;
+        }
+        getStateHolder().setInstrument(instrument);
+        getStateHolder().validate();
+        return true;
+    }
+
+    /** Shows the model again: with its columns made anew when asked, else its rows redrawn. */
+    protected void rebuildTable(boolean recreate) {
+        if (recreate) {
+            updatingRow.fireTableStructureChanged();
+        } else {
+            updatingRow.fireTableDataChanged();
+        }
+    }
+
+    protected feature.font.FontType getFontSettings() {
+        return getSource();
+    }
+
+    /** The key the tab's layout is stored under: its layout id as text. */
+    public String getLayoutKey() {
+        return "" + getScannerContent().getLayoutId();
     }
 
     public String getLastMessage() {
@@ -322,9 +479,9 @@ public abstract class ScannerTab extends PanelTab implements ScannerView,HotkeyT
     public abstract Component getComponent();
 
     @Override
-    public abstract DataModel getDataModel();
+    public DataModel getDataModel() { return getScannerModel(); }
 
-    public abstract void onDisplay();
+    public void onDisplay() { updateTitle(); }
 
     protected abstract void onAttach();
 
@@ -797,7 +954,7 @@ public abstract class ScannerTab extends PanelTab implements ScannerView,HotkeyT
      */
     private void initModel(Layout layout) {
 
-        updatingRow = createModel(layout);
+        setPanel(updatingRow = createModel(layout));
         updatingRow.setState(6);
         // The scan type name is used as the title only when it has one; otherwise the filter tag
         // text is used.
@@ -1320,7 +1477,7 @@ public abstract class ScannerTab extends PanelTab implements ScannerView,HotkeyT
         if (generalList == null) {
             return null;
         }
-        return generalList.filter(getScannerContent().getInstrument(), getScanParameters().getLocationTree());
+        return generalList.getTypesFor(getScannerContent().getInstrument(), getScanParameters().getLocationTree());
 
     }
 
@@ -1437,7 +1594,7 @@ public abstract class ScannerTab extends PanelTab implements ScannerView,HotkeyT
 
     }
 
-    protected abstract void onParametersChanged();
+    protected void onParametersChanged() { applyContent(false); }
 
     @Override
     public AdvancedFilter getAdvancedFilter() {

@@ -238,7 +238,7 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
     }
 
     @Override
-    public ViewAction getToolbarHolder() {
+    public ViewAction getActivityHandler() {
         return activityRegistration;
     }
 
@@ -1178,14 +1178,14 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
             setContentAllowed(!newWindow);
             onSettingsChanged(resetSelection);
             persistScanner(true);
-            AbstractScannerTabable.QueryState state = getQueryState(getStateHolder().getRequest());
-            if (state == AbstractScannerTabable.QueryState.PROHIBITED) {
+            AbstractScannerTabable$QueryState state = getQueryState(getStateHolder().getRequest());
+            if (state == AbstractScannerTabable$QueryState.PROHIBITED) {
                 return;
             }
             // CLEAR_AND_PROCEED does not query here. It re-enters the location and permission
             // chain on a later event-queue pass, and that chain ends in onQuery again if
             // validation passes.
-            if (state == AbstractScannerTabable.QueryState.CLEAR_AND_PROCEED) {
+            if (state == AbstractScannerTabable$QueryState.CLEAR_AND_PROCEED) {
                 SwingUtilities.invokeLater(this::runScanDeferred);
                 return;
             }

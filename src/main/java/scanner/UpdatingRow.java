@@ -19,7 +19,7 @@ import jutils.StringUtils;
  * The page of a scanner tab: one row per contract of the last scan response, kept in scan order
  * by the tab's sorter.
  */
-public class UpdatingRow extends BlotterComponent {
+public class UpdatingRow extends BlotterComponent implements FilterModel, jclient.DataModel {
 
     private final DefinitionSource scanTab;
     private final ColorScheme colorScheme = new PageColors();
@@ -31,6 +31,23 @@ public class UpdatingRow extends BlotterComponent {
     public UpdatingRow(Layout layout, DefinitionSource scanTab) {
         super(layout, ColumnResizeStrategy.DEFAULT, false);
         this.scanTab = scanTab;
+    }
+
+    private int stateCode;
+
+    /** The scan state code the tab gives the page. */
+    public int getStateCode() {
+        return stateCode;
+    }
+
+    public void setState(int stateCode) {
+        this.stateCode = stateCode;
+    }
+
+    /** The status line of the page: how many results it shows for which scan. */
+    public String getStatusText() {
+        String count = getRowCount() + " " + ji18n.Language.get("results");
+        return StringUtils.isEmpty(scanDescription) ? count : scanDescription + ": " + count;
     }
 
     public DefinitionSource getScanTab() {
@@ -73,6 +90,17 @@ public class UpdatingRow extends BlotterComponent {
         }
     }
 
+    /** The page holds at most the rows the session's limit for it allows. */
+    @Override
+    public int getMaxRowCount() {
+        return jclient.ClientContext.getInstance().getRowLimits().getLimit(this);
+    }
+
+    /** Rows of the page are selected in its table. */
+    public boolean hasSelection() {
+        return getTable() != null && getTable().getSelectedRowCount() > 0;
+    }
+
     public boolean containsRow(OrderRow row) {
         return indexOfRow(row) >= 0;
     }
@@ -103,11 +131,13 @@ public class UpdatingRow extends BlotterComponent {
     }
 
     /** Some row missed an update while it was not in the page, so the scan should run again. */
+    @Override
     public boolean needsRefresh() {
         return refreshNeeded;
     }
 
     /** A row of the page is for a contract listed at the given location (exchange). */
+    @Override
     public boolean hasLocation(String location) {
         for (OrderRow row : getRowArray()) {
             if (row.getContract() != null && location.equalsIgnoreCase(row.getContract().getExchange())) {

@@ -54,6 +54,11 @@ public class AccountSummaryFactory {
         return factory;
     }
 
+    /** The portfolio the summaries' positions are kept in: the broker's own. */
+    public jalrotor.PortfolioPositions getPortfolio() {
+        return jalrotor.PortfolioType.IB.portfolio();
+    }
+
     public ClientContext getClient() {
         return client;
     }
@@ -62,6 +67,26 @@ public class AccountSummaryFactory {
     public AccountTradingSummary getSummary(AccountSpec spec) {
         Objects.requireNonNull(spec, "spec");
         return summaries.computeIfAbsent(spec, s -> new AccountTradingSummary(client, s, false));
+    }
+
+    /** The codes of the single accounts whose summaries hold a position in the contract. */
+    public java.util.Collection<String> accountsFor(jclient.Contract2 contract) {
+        java.util.List<String> result = new java.util.ArrayList<>();
+        if (contract == null) {
+            return result;
+        }
+        for (Map.Entry<AccountSpec, AccountTradingSummary> e : summaries.entrySet()) {
+            jutils.Quantity position = e.getValue().getPosition(contract.getConid());
+            if (e.getKey().isAccount() && jutils.Quantity.isValid(position) && position.doubleValue() != 0) {
+                result.add(e.getKey().getAccountCode());
+            }
+        }
+        return result;
+    }
+
+    /** The summary kept for a chameleon account, keyed by its name. */
+    public AccountTradingSummary getChameleonSummary(ChameleonAccount account) {
+        return getSummary(new AccountSpec(account.getName()));
     }
 
     public AccountTradingSummary get(AccountSpec spec) {

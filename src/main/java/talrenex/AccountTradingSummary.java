@@ -202,6 +202,11 @@ public class AccountTradingSummary {
 
     public Quantity getRawPosition(int conid) { return getPosition(conid); }
 
+    /** The signed position in the contract, legs of held combos added with BACKOUT. */
+    public Quantity getPosition(Contract2 contract, feature.combo.position.ComboPositionAggregation aggregation) {
+        return getPosition(contract, aggregation, false);
+    }
+
     /**
      * The position in the contract. With BACKOUT the positions of held combos are added for each
      * leg in the contract; with {@code absolute} the size is given without its sign.
@@ -283,6 +288,16 @@ public class AccountTradingSummary {
     public void setValue(String key, double value) {
         m_values.put(key, value);
         fireChanged();
+    }
+
+    /** Stores the cash balance the account holds in the currency. */
+    public void setCashValue(String currency, double value) {
+        setValue("cash:" + currency, value);
+    }
+
+    /** The cash balance in the currency; Double.MAX_VALUE while not received. */
+    public double getCashValue(String currency) {
+        return getValue("cash:" + currency);
     }
 
     /** An account value by key; Double.MAX_VALUE while not received. */

@@ -505,7 +505,7 @@ public abstract class AbstractBlotterPanel extends JPanel
 
     @Override
     public Dimension getPreferredSize() {
-        return FilterPanelFactory.preferredSize;
+        return FilterPanelFactory.getPreferredSizeDefault();
     }
 
     public void setSortDirection(boolean up) {
@@ -520,7 +520,7 @@ public abstract class AbstractBlotterPanel extends JPanel
         // Setting closed first makes observer callbacks that are already queued do nothing.
         closed = true;
         model.removeTableModelListener(tableListener);
-        getClient().getOrderEntryModeManager().unregister(this);
+        getClient().getOrderEntryModeManager().leaveComponent(this);
 
         if (popupListener != null) {
             scrollPane.removeMouseListener(popupListener);

@@ -19,6 +19,11 @@ class BlotterHistoryListener extends HistoryAdapter
         blotter = panel;
     }
 
+    BlotterHistoryListener(AbstractBlotterPanel panel, Object unused)
+    {
+        this(panel);
+    }
+
     @Override
     public void onOrderChanged(Order order, boolean flag)
     {

@@ -4,8 +4,8 @@ class OrdersPanel$OrdersModel$2 extends OrdersPanel$OrdersTable {
    final OrdersPanel$OrdersModel ordersModel;
 
    OrdersPanel$OrdersModel$2(OrdersPanel$OrdersModel model, OrdersPanel$OrdersModel owner, AbstractBlotterPanel panel) {
-      this.ordersModel = model;
       super(model.blotterPanel, owner, panel);
+      this.ordersModel = model;
    }
 
    @Override

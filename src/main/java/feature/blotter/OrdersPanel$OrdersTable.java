@@ -41,8 +41,8 @@ public class OrdersPanel$OrdersTable extends TemplaterTable<AbstractBlotterPanel
    final AbstractBlotterPanel blotterPanel;
 
    public OrdersPanel$OrdersTable(AbstractBlotterPanel panel, OrdersPanel$OrdersModel model, AbstractBlotterPanel owner) {
-      this.blotterPanel = panel;
       super(model, owner);
+      this.blotterPanel = panel;
       this.getSelectionModel().addListSelectionListener(this.m_algoSelectionListener);
    }
 

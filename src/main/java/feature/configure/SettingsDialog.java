@@ -131,10 +131,25 @@ public class SettingsDialog {
         }
     }
 
-    /** The node with the tag name, else the one with the name; null when there is none. */
+    /** Opens the dialog over the window on the node with the tag name for the settings object, kept as the selection context. */
+    public void open(Object target, String tagName, trader.tab.ActivatableContainer window) {
+        selectionContext = target;
+        open(tagName, window);
+    }
+
+    /** Opens the dialog on the node with the tag name for the contract, kept as the selection context. */
+    public void show(String tagName, jclient.Contract2 contract) {
+        selectionContext = contract;
+        open(tagName, null);
+    }
+
+    /** The node with the tag name, else the one with the name, else the one at the path; null when there is none. */
     public ConfigTreeNode findNode(String key) {
         ConfigTreeNode node = key == null ? null : findByTag(key);
-        return node != null || key == null ? node : findByName(key);
+        if (node == null && key != null) {
+            node = findByName(key);
+        }
+        return node != null || key == null ? node : findByPath(key);
     }
 
     /** Opens the dialog over the window and, when asked, selects the node in it. */
@@ -183,6 +198,12 @@ public class SettingsDialog {
     /** The identifier path of the section with the name under the parent path. */
     public String getSection(String parentPath, String name) {
         return parentPath + ConfigTreeNode.TAB_SEPARATOR + name;
+    }
+
+    /** The identifier path of the child with the name below the node with the tag name. */
+    public String buildPath(String parentTag, String name) {
+        ConfigTreeNode parent = findByTag(parentTag);
+        return getSection(parent == null ? parentTag : parent.getIdentifier(), name);
     }
 
     /** The identifier path of the layouts node with the tag name; empty when there is none. */

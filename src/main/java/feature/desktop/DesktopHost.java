@@ -156,6 +156,19 @@ public interface DesktopHost extends
     /** The desktop of the selected tab. */
     DesktopPane getActiveDesktop();
 
+    /** The layout of the host window, which also holds the window's decorator. */
+    DecoratedLayout getLayout();
+
+    /** What the desktop is, as usage reports describe it: its kind. */
+    default DesktopType getDescriptor() {
+        return getDesktopType();
+    }
+
+    /** The kind of desktop, which names its help pages. */
+    default DesktopType getContracts() {
+        return getDesktopType();
+    }
+
     void setTabSide(int side, boolean enabled);
 
     void restoreLayout();

@@ -172,20 +172,16 @@ public abstract class DockableWindow extends JFrame {
         this.desktopPanel = desktopPanel;
     }
 
-    /** The desktop frame that shows this window while docked. */
-    public DesktopFrame getFrame() {
+    public DesktopFrame getDockHost() {
         return frame;
     }
 
+    /** The desktop frame that shows this window while docked. */
     public DesktopFrame getDockable() {
         return frame;
     }
 
     public DesktopFrame getDockFrame() {
-        return frame;
-    }
-
-    public DesktopFrame getDockHost() {
         return frame;
     }
 

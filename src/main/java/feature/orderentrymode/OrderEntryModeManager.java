@@ -170,6 +170,15 @@ public class OrderEntryModeManager {
         client.getEntryModes().removeListener(view);
     }
 
+    /** Puts the component in order entry mode for the contract; the callback runs when the mode is left. */
+    public void register(Contract2 instrument, Component view, Runnable callBack) {
+        enter(instrument, view, callBack);
+    }
+
+    public boolean isRegistered(Contract2 instrument, Component view) {
+        return isInMode(instrument, view);
+    }
+
     public void addListener(jclient.orderentrymode.OrderEntryMode2 view) {
         register(view);
     }

@@ -4,13 +4,14 @@ import talrenex.calc.CalcResult;
 
 /**
  * The market-data button of a partition row: it keeps the partition's latest calculated value,
- * which the row's columns show.
+ * which the row's columns show. As a position it is the partition's own, held in no one contract.
  */
-public class RestoreTargetsButton implements portfolio.PositionModel, portfolio.PnlSummary {
+public class RestoreTargetsButton extends feature.benchmarker.partition.SummaryModel implements portfolio.PositionModel, portfolio.PnlSummary {
     private final Model2 partition;
     private volatile CalcResult result;
 
     public RestoreTargetsButton(Model2 partition) {
+        super(new Position(partition.getAccount(), 0, jclient.Contract2.EMPTY), jclient.Contract2.EMPTY);
         this.partition = partition;
     }
 

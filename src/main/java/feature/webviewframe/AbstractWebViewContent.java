@@ -38,6 +38,11 @@ public abstract class AbstractWebViewContent<WindowFactory extends AbstractWebWi
         return false;
     }
 
+    /** Whether the page offers to be loaded again; pages that change on the server say so. */
+    public boolean isReloadable() {
+        return false;
+    }
+
     @Override
     public boolean isDetachable() {
         return false;

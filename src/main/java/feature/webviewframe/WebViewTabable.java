@@ -33,13 +33,13 @@ public class WebViewTabable extends AbstractWintabView implements ISetting {
      */
     private AtomicBoolean m_destroyed;
 
-    public WebViewTabContext getContent() {
+    public WebViewTabContext getTabContext() {
         return (WebViewTabContext)super.getFacade();
     }
 
     @Override
     public ActivatableContainer getContainer() {
-        return getContent().getContent().getWindowFactory().findContainer(getTabPanel());
+        return getTabContext().getContent().getWindowFactory().findContainer(getTabPanel());
     }
 
     @Override
@@ -49,12 +49,12 @@ public class WebViewTabable extends AbstractWintabView implements ISetting {
 
     @Override
     public ContextKey getContextKey() {
-        return getContent().getContent().getWindowFactory().getContextKey();
+        return getTabContext().getContent().getWindowFactory().getContextKey();
     }
 
     @Override
     public String getTitle() {
-        return getContent().getContent().getFactoryTitle();
+        return getTabContext().getContent().getFactoryTitle();
     }
 
     /**
@@ -94,7 +94,7 @@ public class WebViewTabable extends AbstractWintabView implements ISetting {
      */
     public String getUrl() {
         // The label is the display name. WebViewMessageHandler.getUrl parses it as a URL.
-        return getContent().getContent().getLabel();
+        return getTabContext().getContent().getLabel();
     }
 
     @Override
@@ -109,13 +109,13 @@ public class WebViewTabable extends AbstractWintabView implements ISetting {
 
     @Override
     public PercentLookupImpl getFacade() {
-        return getContent();
+        return getTabContext();
     }
 
     private void onPanelLoaded(WebPanel panel, Throwable err) {
         // Read-only content waits for the panel's whenLoaded future and reports any failure
         // afterwards; other content loads at once.
-        if (getContent().getContent().isReadOnly()) {
+        if (getTabContext().getContent().isReadOnly()) {
             // Read-only content is loaded only after the panel's future completes
             panel.whenLoaded().thenRun(panel::loadContent).whenCompleteAsync(this::onInitComplete);
         } else {

@@ -3,6 +3,8 @@ package jtable.layout;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import jcolumn.Layout;
+
 /**
  * The session's layout managers, one for each kind of table, by name.
  */
@@ -16,6 +18,16 @@ public class LayoutService {
     /** The manager of the named layout; made on first use. */
     public LayoutManager getLayoutManager(String name) {
         return managers.computeIfAbsent(name, LayoutManager::new);
+    }
+
+    /** Where layouts are saved by name: this service. */
+    public LayoutService getStore() {
+        return this;
+    }
+
+    /** Saves the layout as the default of the named layout's manager. */
+    public void save(String name, Layout layout) {
+        getLayoutManager(name).save(layout);
     }
 
     public LayoutManager getBasketLayoutManager() {

@@ -197,7 +197,7 @@ public class HotkeySelection2<T>
         }
         if ( m_target instanceof TableRow )
         {
-            return ( (TableRow) m_target ).getAccount();
+            return ( (TableRow) m_target ).getAccountCode();
         }
         Contract2 c = getContract();
         return c == null ? null : c.getAccount();

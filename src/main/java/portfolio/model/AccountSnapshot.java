@@ -134,6 +134,11 @@ final class AccountSnapshot implements MarketDataSet {
 		this.state = state;
 	}
 
+	AccountSnapshot(PositionMap accountsNlv, AccountPositions data, GlobalIdealModelDataInstance$GlobalModelDataState state, CurrencyRates currencies) {
+		this(accountsNlv, data == null ? null : new PricingLoader(data), state);
+		this.currencies = currencies;
+	}
+
 	/**
 	 * These static accessors give package code access to private state without making the members
 	 * visible.

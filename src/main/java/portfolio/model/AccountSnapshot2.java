@@ -59,6 +59,14 @@ public class AccountSnapshot2 {
         this.idealModel = idealModel;
     }
     
+    public void add(CurrencyPosition position) {
+        addCurrencyPosition(position);
+    }
+
+    public void add(List<? extends AccountPosition> accountPositions) {
+        addPositions(accountPositions);
+    }
+
     public void addCurrencyPosition(CurrencyPosition position) {
         // A second position with the same currency replaces the first.
         this.positionsByName.put(position.getCurrency(), position);

@@ -69,7 +69,7 @@ public class AccountSnapshotBuilder {
 	}
 
 	private static boolean isDemoMode() {
-		return getClient().getEnvironment().isDemo();
+		return getClient().isDemo();
 	}
 
 	AccountSnapshotBuilder(ModelInstance context, Model model, ModelType dataSource, Callback<AccountSnapshot2> models) {
@@ -165,7 +165,7 @@ public class AccountSnapshotBuilder {
 				}
 
 				String key = e.getKey();
-				if (Model.isCurrencyKey(key)) {
+				if (Model.isCurrencyPosition(key)) {
 					// Only in demo mode do currency keys become balances, and never "BASE" or the
 					// account's base currency, which receive the remainder instead. A 20% target
 					// counts 200,000 against the remainder, and the stored amount is converted
@@ -217,7 +217,7 @@ public class AccountSnapshotBuilder {
 
 			String key = e.getKey();
 			// Currency keys are ignored for vendor models; all other keys must be integer ids.
-			if (sentinel != null && !Model.isCurrencyKey(key)) {
+			if (sentinel != null && !Model.isCurrencyPosition(key)) {
 				this.vendorTargets.put(Integer.parseInt(key), position);
 			}
 
@@ -347,6 +347,14 @@ public class AccountSnapshotBuilder {
 		return isDemoMode();
 	}
 
+	static boolean checkDemoMode() {
+		return isDemoMode();
+	}
+
+	static void logFormattedArgs(String message, Object[] args) {
+		logFormatted(message, args);
+	}
+
 	static RunningTotal getBaseValueTracker(AccountSnapshotBuilder builder) {
 		return builder.baseValueTracker;
 	}
@@ -366,5 +374,21 @@ public class AccountSnapshotBuilder {
 	static Map getVendorTargets(AccountSnapshotBuilder builder) {
 		return builder.vendorTargets;
 	}
+
+	// Instance forms of the accessors, for the tasks that hold the builder.
+	ModelInstance getContext() { return context; }
+	Map<Integer, Contract2> getExchangeQuotes() { return exchangeQuotes; }
+	AccountSpec getAccountSpec() { return accountSpec; }
+	ModelType getDataSource() { return dataSource; }
+	Callback<AccountSnapshot2> getModels() { return models; }
+	Map<Integer, PortfolioTarget> getPercentTargets() { return percentTargets; }
+	RunningTotal getBaseValueTracker() { return baseValueTracker; }
+	AccountSnapshot2 getSnapshot() { return snapshot; }
+	void runAddBaseCurrency() { addBaseCurrencyAndUpdate(); }
+	Model getModel() { return model; }
+	Map<Integer, Double> getVendorTargets() { return vendorTargets; }
+
+	/** True when the model has no targets to price. */
+	boolean isNoTargets() { return hasNoPositions(); }
 
 }

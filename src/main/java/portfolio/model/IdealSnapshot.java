@@ -80,6 +80,11 @@ final class IdealSnapshot implements  MarketDataSet {
 	}
 
 
+	IdealSnapshot(AccountSnapshot2 accountData, AccountPositions data, CurrencyRates currencies) {
+		this(accountData, data == null ? null : new PricingLoader(data));
+		this.currencies = currencies;
+	}
+
 	/**
 	 * These static accessors expose private state to the rest of the package.
 	 */

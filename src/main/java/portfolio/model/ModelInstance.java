@@ -567,7 +567,7 @@ public class ModelInstance implements InstanceListener {
         return scheduler.wrap(orig);
     }
 
-    int getLimit() { return scheduler.limit(); }
+    int getLimit() { return scheduler.getId(); }
 
     private boolean isReady() { return scheduler.isActive(); }    
 
@@ -604,6 +604,20 @@ public class ModelInstance implements InstanceListener {
     }
 
     // Package access to the snapshot steps, for the callbacks that drive them.
+    static void buildSnapshotFor(ModelInstance m, String modelCode, boolean isModelPortfolio, AccountPositions data,
+                                 CurrencyRates currencies, AccountSnapshot2 in, Callback<ModelSnapshot> ctx) {
+        m.buildSnapshot(modelCode, isModelPortfolio, data, currencies, in, ctx);
+    }
+
+    static <T> Callback<T> wrapCallbackFor(ModelInstance m, Callback<T> cb) {
+        return m.wrapCallback(cb);
+    }
+
+    /** Whether requests made for the model are done with: it was disposed or its scheduler stopped. */
+    static boolean isReadyFor(ModelInstance m) {
+        return m.disposed || !m.isReady();
+    }
+
     static void loadAccountSnapshotFor(ModelInstance m, AccountSpec spec, Callback<AccountSnapshot> cb) {
         m.queryAccountSnapshot(spec, cb);
     }

@@ -28,7 +28,7 @@ class PortfolioPositionAdapter implements AccountPosition {
 
 	@Override
 	public ColumnFilter getDetail() {
-		return this.contract.getContractDetails();
+		return this.contract.getSecType();
 	}
 
 	@Override

@@ -79,11 +79,11 @@ class PortfolioSnapshotBuilder implements Callback<AccountSnapshot2> {
             if(position.getFilter() == ColumnFilter.EXCLUDE) continue;
 
             // Cash positions are skipped here.
-            if(!Contract2.isCashType(position.getSecurityType())) {
+            if(!Contract2.isCashContract(position.getContract())) {
                 // The quantity is taken with no combo aggregation.
                 RebalanceContractEntry entry = new RebalanceContractEntry (
                         position.getConid(),
-                        position.getSecurityType(),
+                        position.getContract(),
                         Fraction.valueOf(position.getPosition(ComboPositionAggregation.NONE)),
                         null);
 

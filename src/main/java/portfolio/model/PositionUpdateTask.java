@@ -26,7 +26,7 @@ class PositionUpdateTask implements Runnable {
         // Validation is consulted only when the price count differs from the quote count. If
         // validation fails, nothing is stored and the models are executed with null.
         if (this.model.globalModel.getExchangeQuotes().size() != this.prices.size()
-                && !this.model.globalModel.getDataSource().validate(this.model.globalModel.getExchangeQuotes(), this.prices,
+                && !this.model.globalModel.getDataSource().reportMissingPrice(this.model.globalModel.getExchangeQuotes(), this.prices,
                 this.priceType)) {
             this.model.globalModel.getModels().execute(null);
             return;

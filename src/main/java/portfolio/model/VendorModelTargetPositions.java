@@ -43,6 +43,11 @@ final class VendorModelTargetPositions implements PriceCallback {
         this.globalModel = model;
     }
 
+    /** Package access to the constructor; the second argument is not used. */
+    VendorModelTargetPositions(AccountSnapshotBuilder model, Object unused) {
+        this(model);
+    }
+
     @Override
     public void onPricesCollected(Map<Integer, Double> prices, PriceType priceType) {
         AccountSnapshotBuilder.logFormattedArgs("Model- %s  %s received for global model %s",
@@ -165,7 +170,7 @@ final class VendorModelTargetPositions implements PriceCallback {
 
         ArrayList<AccountPosition> positions = new ArrayList<>();
 
-        PositionEntry cash = this.globalModel.getModel().getPositionEntry();
+        PositionEntry cash = this.globalModel.getModel().findFormulaCurrencyPosition();
 
         double totalNlv = getTotalVendorModelNlv(cash);
         double modelAmount = 1_000_000;

@@ -194,6 +194,20 @@ public abstract class AbstractFilter implements DontObfuscate, Comparable<Abstra
         return m_displayName;
     }
 
+    /** The display name, followed by the display hint in brackets when asked and there is one. */
+    public String getDisplayName(boolean withHint) {
+        String hint = getDisplayHint();
+        return withHint && hint != null && !hint.isEmpty() ? m_displayName + " (" + hint + ")" : m_displayName;
+    }
+
+    public ScannerAccessPermissions getAccessPermissions() {
+        return getPermission();
+    }
+
+    public ScannerAccessPermissions getAccessPermission() {
+        return getPermission();
+    }
+
     /**
      * Get the display hint for the filter.
      *

@@ -37,6 +37,16 @@ public class ScanRequest {
         return new ScanRequest(name, display, null, null);
     }
 
+    /** The request for the scan a tab's state holds: its scan type and instrument; null while it has no content. */
+    public static ScanRequest from(scanner.ScannerStateHolder holder) {
+        if (holder == null || holder.getContent() == null) {
+            return null;
+        }
+        ScanRequest typeRequest = create(holder, holder.getContent().getScanType());
+        Object instrument = holder.getContent().getInstrument();
+        return new ScanRequest(typeRequest.m_name, typeRequest.m_displayName, instrument == null ? null : instrument.toString(), null);
+    }
+
     /** Name of the scan type. */
     public String getName() {
         return m_name == null ? "" : m_name;

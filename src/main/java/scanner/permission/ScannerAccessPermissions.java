@@ -177,6 +177,34 @@ public class ScannerAccessPermissions {
       return out;
    }
 
+   /** The access level, which decides what the user may scan. */
+   public ScannerAccessLevel getPolicy() {
+      return getLevel();
+   }
+
+   public ScannerAccessLevel getRules() {
+      return getLevel();
+   }
+
+   /** The item is not offered at all: its level is neither usable nor shown decorated. */
+   public boolean isHidden() {
+      return getLevel() != null && !getLevel().isUsable() && !getLevel().decoration();
+   }
+
+   /** The subscriptions the request lacks for this access. */
+   public Set<String> getRequiredSubscriptions(ScanRequest request) {
+      return getSids(request);
+   }
+
+   /** The tools offered in place of what this access denies. */
+   public List<TextTag> getAlternatives(ScanRequest request) {
+      return buildDecorations(request);
+   }
+
+   public static String joinNames(List<String> names) {
+      return wrapLines(names);
+   }
+
    public String joinSids() {
       return this.sids != null && !this.sids.isEmpty() ? StringUtils.join(this.sids, ",") : "";
    }

@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -13,6 +15,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import feature.quotedetails.ui.QuoteDetailsUi;
 
@@ -45,9 +48,32 @@ public abstract class ColumnHeaderPanel extends QuoteDetailsUi {
     private final AtomicBoolean flexibleCodSetting = new AtomicBoolean();
     private volatile QuoteDetailsCellView$ShowState showState = QuoteDetailsCellView$ShowState.SHOW_DATA;
     private volatile boolean snapshotPending;
+    private final AgeHeaderPanel ageHeader;
+    private final jclient.record.FundamentalsNotification recordObserver = new SnapshotObserver(this);
+    private final trader.order.OrderChangeListener repaintListener = new RepaintListener(this);
 
     protected ColumnHeaderPanel() {
-        add(sections, BorderLayout.NORTH);
+        ageHeader = new TickerAgeHeader(this, null);
+        JPanel north = new NonOptimizedPanel(this);
+        north.setLayout(new BorderLayout());
+        north.setOpaque(false);
+        north.add(sections, BorderLayout.CENTER);
+        north.add(ageHeader, BorderLayout.EAST);
+        add(north, BorderLayout.NORTH);
+        addMouseListener(new ColumnPopupListener(this));
+        addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentResized(ComponentEvent e) {
+                SwingUtilities.invokeLater(new ResizeTask(ColumnHeaderPanel.this));
+            }
+        });
+    }
+
+    /** Builds the sections for the row again and follows its data as the columns ask. */
+    public void updateState() {
+        if (order != null) {
+            SwingUtilities.invokeLater(new ColumnStateUpdater(this));
+        }
     }
 
     /** The row whose details are shown; null before one is set. */
@@ -59,7 +85,18 @@ public abstract class ColumnHeaderPanel extends QuoteDetailsUi {
     public void setOwningRow(ChildOrder row) {
         this.order = row;
         datastream.activate();
-        sections.rebuildSections();
+        ageHeader.refreshAge();
+        updateState();
+    }
+
+    /** Observes the row's quote record: each snapshot is handled and the row shown again. */
+    public jclient.record.FundamentalsNotification getRecordObserver() {
+        return recordObserver;
+    }
+
+    /** Repaints the sections when the row's order changes. */
+    public trader.order.OrderChangeListener getRepaintListener() {
+        return repaintListener;
     }
 
     /** The columns the sections show. */
@@ -74,7 +111,7 @@ public abstract class ColumnHeaderPanel extends QuoteDetailsUi {
             columns.addAll(source);
         }
         datastream.activate();
-        sections.rebuildSections();
+        updateState();
     }
 
     /** What the details show now. */
@@ -137,8 +174,9 @@ public abstract class ColumnHeaderPanel extends QuoteDetailsUi {
         return panel.order;
     }
 
+    /** The row shown; null while no panel is given, as while a header is being made. */
     static ChildOrder getOrder(ColumnHeaderPanel panel) {
-        return panel.order;
+        return panel == null ? null : panel.order;
     }
 
     static QuoteDetailsMenu getPopupOf(ColumnHeaderPanel panel) {
@@ -201,6 +239,7 @@ public abstract class ColumnHeaderPanel extends QuoteDetailsUi {
             return;
         }
         ClientContext.getInstance().getSnapshotCache().add(row.getContract());
+        panel.ageHeader.refreshAge();
         if (panel.snapshotPending) {
             panel.snapshotPending = false;
             row.unsubscribe();

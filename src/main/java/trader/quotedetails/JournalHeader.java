@@ -5,8 +5,6 @@ import java.awt.Font;
 
 import javax.swing.JScrollPane;
 
-import feature.quotedetails.ui.QuoteDetailsUi;
-
 import jclient.ClientContext;
 
 import jcolumn.Layout;
@@ -21,7 +19,7 @@ import veldaren.table.sparse.SparseDataModel;
  * The quote details view made of a table of the configured columns. The columns and their
  * orientation come from getConfig, the shared quote details config unless a subclass names another.
  */
-class JournalHeader extends QuoteDetailsUi {
+class JournalHeader extends ColumnHeaderPanel {
     private static final long serialVersionUID = 1L;
 
     private final QuoteDetailsOwner model;
@@ -91,6 +89,7 @@ class JournalHeader extends QuoteDetailsUi {
 
     @Override
     public void setMenu(QuoteDetailsMenu menu) {
+        super.setMenu(menu);
         table.setComponentPopupMenu(menu);
     }
 

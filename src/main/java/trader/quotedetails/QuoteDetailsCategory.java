@@ -26,6 +26,6 @@ class QuoteDetailsCategory extends ColumnCategory
         {
             return content;
         }
-        return tab.getParent() != null ? tab : this;
+        return tab.getParent() != null || content == null ? tab : content;
     }
 }

@@ -124,6 +124,10 @@ public class QuoteDetailsTab extends Tab implements PayloadEventListener {
     public QuoteDetailsUi getDetailsView() {
         return detailsView;
     }    
+
+    /** The tab's panel: its details view. */
+    @Override
+    public QuoteDetailsUi getPanel() { return detailsView; }
     
     public boolean isHeaderVisible() {
         return headerPanel == null ? false : headerPanel.isVisible();

@@ -27,7 +27,7 @@ class SidecarBounds implements TableContext {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isShown() {
         return true;
     }
 

@@ -17,9 +17,9 @@ class TickerAgeHeader extends AgeHeaderPanel {
     final ColumnHeaderPanel header;
 
     private TickerAgeHeader(ColumnHeaderPanel header) {
-        // set before the super constructor, which already reads the age
-        this.header = header;
+        // the super constructor already reads the age, before the header is set
         super();
+        this.header = header;
     }
 
     @Override

@@ -163,12 +163,6 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         return top;
     }
 
-    /** Where a docked window lays its content: the host's content pane, else its own. */
-    public java.awt.Container getDockHost()
-    {
-        return isDocked() ? parentContainer.getContentPane() : getContentPane();
-    }
-
     public void setWindowState(int state) { setExtendedState(state); }
 
     /** The blotter the window shows orders in, if it has one. */
@@ -559,6 +553,19 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         return stylization;
     }
 
+    private feature.configure.plugins.custom.section.SectionFlags sectionFlags;
+
+    /** The settings section of this window; its configure action opens it. */
+    public void setSectionFlags(feature.configure.plugins.custom.section.SectionFlags flags)
+    {
+        this.sectionFlags = flags;
+    }
+
+    public feature.configure.plugins.custom.section.SectionFlags getSectionFlags()
+    {
+        return sectionFlags;
+    }
+
     /** The floating panel placed beside this window; its state is saved when the window closes. */
     public void setSidecar(feature.spreadbuilder.ui.SpreadBuilderSidecar sidecar)
     {
@@ -771,6 +778,13 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     public int isClosing() { return closing; }
 
     public void setAutoActivate(boolean autoActivate) { this.autoActivate = autoActivate; }
+
+    private boolean modified;
+
+    /** The window's pages changed since they were last saved. */
+    public boolean isModified() { return modified; }
+
+    public void setModified(boolean modified) { this.modified = modified; }
 
     public boolean isAutoActivate() { return autoActivate; }
 

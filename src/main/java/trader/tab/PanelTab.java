@@ -45,6 +45,9 @@ public abstract class PanelTab extends Tab {
 
     public final CustomTable getTable() { return table; }
 
+    /** The window that shows the tab. */
+    public ActivatableContainer getFrame() { return getContainer(); }
+
     @Override
     public boolean isClosable() { return true; }
 

@@ -308,6 +308,21 @@ public abstract class Tab extends JPanel
 
     public void setContextKey(ContextKey contextKey) { this.contextKey = contextKey; }
 
+    /** The icon of the page's tab: by default its context key. */
+    public ContextKey getIcon() { return contextKey; }
+
+    /** The side the page docks to: by default the mode that owns it. */
+    public AppMode getDockSide() { return owner; }
+
+    /** An action that shows this page in the container, then runs the callback. */
+    public trader.action.Action2 createAction(ActivatableContainer container, Runnable callback)
+    {
+        return new trader.action.Action2(() -> {
+            container.showTab(this);
+            if (callback != null) callback.run();
+        }, getTitle(), contextKey, null, null, null);
+    }
+
     public HotkeyHandler2 getHotkeyHandler() { return hotkeyHandler != null ? hotkeyHandler : HotkeyHandler2.NONE; }
 
     public void setHotkeyHandler(HotkeyHandler2 hotkeyHandler) { this.hotkeyHandler = hotkeyHandler; }

@@ -42,13 +42,13 @@ public class CellActionHandler {
             // perform always receives a null selection here.
             SelectionContext selection = null;
             if (event.getComponent() == null) {
-                this.action.perform(selection, ((ExchangeCurrency)target).getCurrency());
+                this.action.perform(selection, ((ExchangeCurrency)target).getContract());
                 return;
             }
             WindowGroup.ensureGroup(event.getComponent());
             GroupFrame groupFrame = WindowGroup.getGroupFrame(event.getComponent());
             Rectangle sourceRect = groupFrame != null ? new Rectangle(SwingUtilities.convertPoint(event.getComponent(), event.getPoint(), groupFrame), PROBE_SIZE) : null;
-            this.action.perform(selection, ((ExchangeCurrency)target).getCurrency());
+            this.action.perform(selection, ((ExchangeCurrency)target).getContract());
         }
     }
 

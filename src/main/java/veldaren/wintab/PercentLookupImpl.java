@@ -58,6 +58,11 @@ public interface PercentLookupImpl extends WintabWindow {
       return getMainPane();
    }
 
+   /** The hotkeys the window's actions are bound through. */
+   default pelbetec.HotkeyMgr getActionContext() {
+      return getHotkeyMgr();
+   }
+
    /** Object the configuration dialog edits for this window. */
    default Object getConfigTarget() {
       return getTraderConfig();

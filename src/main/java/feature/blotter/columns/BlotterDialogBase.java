@@ -37,7 +37,7 @@ public abstract class BlotterDialogBase extends BaseConfirmDialog {
     }
 
     @Override
-    protected boolean isResizable() {
+    public boolean isResizable() {
         return false;
     }
 

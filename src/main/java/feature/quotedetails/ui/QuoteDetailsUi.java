@@ -61,6 +61,13 @@ public abstract class QuoteDetailsUi extends JPanel {
         repaint();
     }
 
+    /** Lays the details out again, e.g. after the shown tab changed. */
+    public void refreshLayout() {
+        updateLayout();
+        revalidate();
+        repaint();
+    }
+
     public boolean isActionVisible() {
         return actionVisible;
     }

@@ -30,6 +30,7 @@ public class SpreadBuilderView extends Tab {
     private SidecarDialog sidecar;
     private ColorFadeAnimation fadeAnimation;
     private SpreadBuilderWatermark watermark;
+    private SpreadBuilderComponent spreadComponent = new SpreadBuilderComponent();
     private JComponent titleComponent;
     private WindowGroup group = WindowGroup.GROUP_NONE;
 
@@ -72,6 +73,15 @@ public class SpreadBuilderView extends Tab {
     /** The watermark of the view; null when it has none. */
     public static SpreadBuilderWatermark watermark(SpreadBuilderView view) {
         return view.watermark;
+    }
+
+    /** The content panel of the view's builder. */
+    public static SpreadBuilderComponent getSpreadComponentOf(SpreadBuilderView view) {
+        return view.spreadComponent;
+    }
+
+    public void setSpreadComponent(SpreadBuilderComponent component) {
+        this.spreadComponent = component;
     }
 
     public void setWatermark(SpreadBuilderWatermark watermark) {

@@ -1164,18 +1164,24 @@ public class NewUIPopup extends JPanel {
      */
     public static void show(javax.swing.JRootPane rootPane, Component anchor, Tag tag, int orientation, int x, int y,
             int fontSizeIncrement) {
-        showText(rootPane, anchor, tag.text(), orientation, x, y, fontSizeIncrement);
+        showText(rootPane, anchor, tag.text(), orientation, x, y, DEFAULT_GAP, fontSizeIncrement);
+    }
+
+    /** Like show with an anchor, with the gap between the popup and the point it points at. */
+    public static void showAt(javax.swing.JRootPane rootPane, Component anchor, Tag tag, int orientation, int x, int y,
+            int gap, int fontSizeIncrement) {
+        showText(rootPane, anchor, tag.text(), orientation, x, y, gap, fontSizeIncrement);
     }
 
     /** Like show with an anchor, with the text in place of the tag's, pointing into the root pane. */
     public static void show(javax.swing.JRootPane rootPane, String text, Tag tag, int orientation, int x, int y,
             int fontSizeIncrement) {
         String message = text == null || text.isEmpty() ? tag.text() : text;
-        showText(rootPane, rootPane, message, orientation, x, y, fontSizeIncrement);
+        showText(rootPane, rootPane, message, orientation, x, y, DEFAULT_GAP, fontSizeIncrement);
     }
 
     private static void showText(javax.swing.JRootPane rootPane, Component anchor, String message, int orientation,
-            int x, int y, int fontSizeIncrement) {
+            int x, int y, int gap, int fontSizeIncrement) {
         if (rootPane == null) {
             return;
         }
@@ -1190,7 +1196,7 @@ public class NewUIPopup extends JPanel {
             javax.swing.JTextPane text = createTextPane(anchor, message, fontSizeIncrement);
             Point point = anchor == null || anchor == rootPane ? new Point(x, y)
                     : SwingUtilities.convertPoint(anchor, new Point(x, y), rootPane);
-            NewUIPopup popup = new NewUIPopup(container, rootPane, text, point, false, orientation, DEFAULT_GAP, true);
+            NewUIPopup popup = new NewUIPopup(container, rootPane, text, point, false, orientation, gap, true);
             popup.showWithDelays(SHOW_DELAY, HIDE_DELAY_MEDIUM);
         });
     }

@@ -101,6 +101,11 @@ public class AllocationToolSupport implements AllocationSnapshot {
         return app != null && app.isAdvisor();
     }
 
+    /** The same check from the application's context: its session decides. */
+    public static boolean isEnabled(jclient.AppContext app) {
+        return app != null && isEnabled(app.getSession());
+    }
+
     public static ClientContext getApplication(AllocationToolSupport context) {
         return context.app;
     }
@@ -309,6 +314,11 @@ public class AllocationToolSupport implements AllocationSnapshot {
         for (AllocationToolListener l : listeners) {
             l.onSnapshot2(this);
         }
+    }
+
+    /** Computes the total again from the partitions' targets after a profile was applied. */
+    public void recalculate() {
+        refresh();
     }
 
     /** The account settings changed (e.g. the base currency): converted amounts are computed again. */

@@ -21,6 +21,12 @@ public class CashQuantityValue {
     /** Largest amount the entry field takes. */
     public static final int MAX_AMOUNT = 999_999_999;
 
+    /** Key the attributes keep the cash quantity under. */
+    public static final String KEY = "cashQuantity";
+
+    /** No cash quantity: the order's size is a number of shares. */
+    public static final CashQuantityValue NONE = new CashQuantityValue();
+
     private double amount = Double.MAX_VALUE;
 
     public double getAmount() {

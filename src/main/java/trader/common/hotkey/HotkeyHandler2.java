@@ -85,6 +85,30 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		return Context.UNKNOWN;
 	}
 
+	/** Context of the part of the window that has the focus. */
+	public Context getFocusContext()
+	{
+		return getContext();
+	}
+
+	/** Whether order-executing keys apply to the selections. */
+	public boolean canExecute( HotkeySelection2[] selections )
+	{
+		return acceptsKeys( selections ) && !ignoresKeys( selections );
+	}
+
+	/** Whether order-modifying keys apply to the selections. */
+	public boolean canModify( HotkeySelection2[] selections )
+	{
+		return canExecute( selections );
+	}
+
+	/** The blotter the keys act on: by default the one quotes are taken from. */
+	public BlotterComponent getBlotterComponent()
+	{
+		return getQuoteSource();
+	}
+
 	public Context getSecondaryContext()
 	{
 		return getContext();

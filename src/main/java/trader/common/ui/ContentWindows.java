@@ -72,6 +72,18 @@ public class ContentWindows
       showContent ( content, parent, anchor, handler, style, visibleWhenEmbedded );
    }
 
+   /** Shows the content anchored at the group frame that holds the container, else the active one. */
+   private static void postContent ( AbstractContent content, Component parent, ActivatableContainer container, PercentLookupImpl handler, ColumnSpec2 style,
+         boolean visibleWhenEmbedded, JWatermark.LineBreak timeStampStyle )
+   {
+      java.awt.Window owner = container;
+      while ( owner != null && !( owner instanceof GroupFrame ) )
+      {
+         owner = owner.getOwner ();
+      }
+      postContent ( content, parent, owner != null ? ( GroupFrame ) owner : GroupFrame.activeFrame (), handler, style, visibleWhenEmbedded, timeStampStyle );
+   }
+
    private static void postContent ( AbstractContent content, Component parent, GroupFrame anchor, PercentLookupImpl handler, ColumnSpec2 style, boolean visibleWhenEmbedded,
          JWatermark.LineBreak timeStampStyle )
    {

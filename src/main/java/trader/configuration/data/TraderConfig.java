@@ -274,6 +274,20 @@ public class TraderConfig implements Cloneable {
     public void addPropertyChangeListener(PropertyChangeListener l) { m_changes.addPropertyChangeListener(l); }
     public void removePropertyChangeListener(PropertyChangeListener l) { m_changes.removePropertyChangeListener(l); }
 
+    private boolean m_dirty;
+
+    /** Marks the settings as changed, so they are stored again with the session settings. */
+    public void setDirty(boolean dirty) {
+        m_dirty = dirty;
+        if (dirty && m_settings != null) {
+            m_settings.setModified(true);
+        }
+    }
+
+    public boolean isDirty() {
+        return m_dirty;
+    }
+
     /** Tells the views showing these settings that they changed; saves them if auto-save is on. */
     public void fireChanged() {
         for (ConfigListener l : m_listeners) {

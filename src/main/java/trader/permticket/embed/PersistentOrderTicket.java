@@ -465,6 +465,18 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
         return result;
     }
 
+    /** The contract the ticket shows, as getRecord. */
+    @Override
+    public Contract2 getContract() {
+        return getRecord();
+    }
+
+    /** Switches the ticket to the contract. */
+    @Override
+    public void setContract(Contract2 contract) {
+        onRecordChanged(contract);
+    }
+
     @Override
     public void onRecordChanged(final Contract2 r) {
         EdtExecutor.runNow(() -> onRecordSelected(r));
@@ -679,7 +691,7 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
             if (!equals) {
                 return;
             }
-            equals = StringUtils.equals(clearingAccount, o.getAccount().getId());
+            equals = StringUtils.equals(clearingAccount, o.getAccountSpec().getId());
         }
         if (equals) {
             o.getAttributes().clear(UnresolvedClearingRuleAttribute.KEY);
@@ -985,7 +997,7 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
         final Order order = getSettings();
         String tag = getTag();
         boolean ineligible = getClientContext().getEligibility().hasIneligibility(order.getContract(), false,
-                order.getAccount().getId(), DefinitionContent.InelegibilityReasonUsage.TRADE);
+                order.getAccountSpec().getId(), DefinitionContent.InelegibilityReasonUsage.TRADE);
         if (tag == null) {
             return ineligible;
         }
@@ -1016,12 +1028,12 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
                 return !OrderRules.isRestricted(order);
             }
             if (!getClientContext().getEligibility().hasIneligibility(order.getContract(), true,
-                    order.getAccount().getId(), DefinitionContent.InelegibilityReasonUsage.TRADE)) {
+                    order.getAccountSpec().getId(), DefinitionContent.InelegibilityReasonUsage.TRADE)) {
                 return true;
             }
             return !OrderRules.isRestricted(order);
         }
-        final AccountSpec spec = order.getAccount();
+        final AccountSpec spec = order.getAccountSpec();
         if (AccountAdditionInfo.hasValue(spec.getId()) && spec.isMargin()) {
             Quantity position = getClientContext().getPortfolioManager().getPortfolio(spec)
                     .getPosition(order.getContract(), ComboPositionAggregation.NONE);

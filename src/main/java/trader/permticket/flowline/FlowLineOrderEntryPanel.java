@@ -247,7 +247,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
   }
 
   public OrderColumns getOrderColumns() {
-    return tableModel.getLayout().getColumns();
+    return tableModel.getLayout().getOrderColumns();
   }
 
   public Layout getColumnLayout() {

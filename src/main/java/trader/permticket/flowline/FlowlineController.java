@@ -42,6 +42,14 @@ public class FlowlineController extends ActionHandler2
         setShown(shown);
     }
 
+    private final trader.order.entry.OrderDialog dialogController = new trader.order.entry.OrderDialog(this);
+
+    /** Carries out what the user does in the order's edit dialog. */
+    public trader.order.entry.OrderDialog getDialogController()
+    {
+        return dialogController;
+    }
+
     public AllocationEntryMode getAllocationMode()
     {
         return allocationMode;

@@ -139,10 +139,10 @@ public class RebalanceConfig extends TraderConfig {
 		ConfigurableButton createButton = getButtonsMgr().findButton(CreateOrdersAction.class);
 		if(flags == null) {
 		    if (createButton != null) {
-				createButton.getPresentation().setLabel(Tags.CREATE_ORDERS);
+				createButton.getPresentation().setTag(Tags.CREATE_ORDERS);
 			}
 		}
-		else createButton.getPresentation().setLabel(Tags.CREATE_ORDERS);
+		else createButton.getPresentation().setTag(Tags.CREATE_ORDERS);
 		
 		if(flags == null) {
 			

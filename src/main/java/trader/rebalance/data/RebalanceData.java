@@ -125,7 +125,7 @@ public class RebalanceData {
     {
     	Map<String, Map<String, Double>> map = new HashMap<>();
     	int[] flags = getFlags();
-    	String baseCurrency = getClient().getAccountManager().getBaseCurrency().getCode();
+    	String baseCurrency = getClient().getAccountManager().getBaseCurrency();
         for(Map.Entry<AccountSpec, CashData> entry: accountValues.entries()) {
         	if(flags == null) {
 	            if (!entry.getKey().isAccount()) continue;
@@ -186,9 +186,9 @@ public class RebalanceData {
 	    }
                
         var position = ledger.getPosition(conId);
-        if(flags != null) return position.getSize();
+        if(flags != null) return position.getQuantity();
         if (position != null) {
-	        return position.getSize();
+	        return position.getQuantity();
 	    }else {
 	        return Quantity.ZERO;            
 	    }

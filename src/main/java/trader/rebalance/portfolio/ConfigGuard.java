@@ -144,6 +144,48 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
         requestAccountData(this.account);
     }
 
+    private RebalancePanel view;
+
+    /** The panel that shows the table; null until one is set. */
+    public RebalancePanel getView() {
+        return view;
+    }
+
+    public void setView(RebalancePanel view) {
+        this.view = view;
+    }
+
+    private volatile String vendorModelName;
+    private volatile trader.rebalance.vendormodel.VendorFileImporter$ImportSource vendorModelSource;
+
+    /**
+     * Takes a vendor model the user imported for the account: the table is shown for that account
+     * with the model's name and counts as modified.
+     */
+    public void onVendorModelImported(String modelName, trader.rebalance.vendormodel.VendorModelCurrencyRowData currency,
+            List<trader.rebalance.vendormodel.VendorModelContractRowData> rows, AccountSpec account,
+            trader.rebalance.vendormodel.VendorFileImporter$ImportSource source) {
+        if (account != null && !account.equals(this.account)) {
+            setAccount(account);
+        }
+        this.vendorModelName = modelName;
+        this.vendorModelSource = source;
+        LOG.info("vendor model {} imported from {} with {} contract rows", modelName, source, rows == null ? 0 : rows.size());
+        setModified(true);
+        fireTableDataChanged();
+        updateButtons();
+    }
+
+    /** The name of the vendor model last imported; null when none was. */
+    public String getVendorModelName() {
+        return vendorModelName;
+    }
+
+    /** Where the last vendor model came from: a file, a reimport link or the web page. */
+    public trader.rebalance.vendormodel.VendorFileImporter$ImportSource getVendorModelSource() {
+        return vendorModelSource;
+    }
+
     /** The account's name as shown to the user. */
     public String getName() {
         return account.getAccountName();

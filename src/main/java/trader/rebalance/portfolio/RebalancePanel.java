@@ -638,6 +638,22 @@ public class RebalancePanel extends JPanel {
     	getRebalanceContent().setReloadRequired(true);
     }
 
+    /** The window the panel is shown in; null while it is not shown. */
+    public java.awt.Window getFrame() {
+        return javax.swing.SwingUtilities.getWindowAncestor(this);
+    }
+
+    /** Marks the content for reloading, as reloadContent. */
+    public void reload() {
+        reloadContent();
+    }
+
+    /** Asks for the account's positions and balances again. */
+    public void refresh() {
+        getPortfolioModel().refreshPositions();
+        getPortfolioModel().refreshBalances();
+    }
+
     void updateRefreshTooltip() {
         String tooltip = Language.get("Refresh_Min_Max_tooltip");
         if (getPortfolioModel().isMarketplaceModel()) {

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import jclient.ClientContext;
 
-import jconnection.FixConnection;
+import jconnection.Connection;
 
 import jutils.CalendarDate;
 import jutils.StringUtils;
@@ -19,7 +19,7 @@ import org.apache.logging.log4j.Logger;
  */
 public class FixMarketplaceURLSignManager {
     private static final Logger LOGGER;
-    private final Map<Integer, URLSignCallback> pendingRequests;
+    private final Map<Integer, FinancialValue> pendingRequests;
     private final AtomicInteger requestCounter;
 
     static {
@@ -35,7 +35,7 @@ public class FixMarketplaceURLSignManager {
         this.requestCounter = new AtomicInteger();
     }
 
-    private boolean dispatchRequest(final int sessionId, final FixConnection connection, final String url, final URLSignCallback callback) {
+    private boolean dispatchRequest(final int sessionId, final Connection connection, final String url, final FinancialValue callback) {
         // The atomic counter gives each request a distinct id, even when several threads call
         // this.
         final Integer requestId = this.requestCounter.incrementAndGet();
@@ -50,7 +50,7 @@ public class FixMarketplaceURLSignManager {
             LOGGER.error("Error sending FixMarketplaceURLSignRequest", t);
             // Only a thrown exception reaches the callback. A plain false from send just
             // unregisters the request.
-            callback.onError(t.getMessage());
+            callback.handleError(t.getMessage());
         }
         if (!sent) {
             // An unsent request is removed so that no callback stays pending without a response.
@@ -62,21 +62,21 @@ public class FixMarketplaceURLSignManager {
     public void handleResponse(final FixMarketplaceURLSignResponse response) {
         // Removing the callback means each id is answered once. A repeated response is logged as
         // unsolicited.
-        final URLSignCallback callback = this.removePending(response.getDigestId());
+        final FinancialValue callback = this.removePending(response.getDigestId());
         if (callback != null) {
             // A non-empty error message takes priority, and onSigned is not called.
             if (StringUtils.isNotEmpty(response.getErrorMsg())) {
                 LOGGER.error("Failed to sign FixMarketplaceURLSignRequest: {}", response.getErrorMsg());
-                callback.onError(response.getErrorMsg());
+                callback.handleError(response.getErrorMsg());
                 return;
             }
-            callback.onSigned(response);
+            callback.handleResponse(response);
         } else {
             LOGGER.error("Received unsolicited FixMarketplaceURLSignResponse for request id {}", response.getDigestId());
         }
     }
 
-    private URLSignCallback removePending(final Integer requestId) {
+    private FinancialValue removePending(final Integer requestId) {
         return this.pendingRequests.remove(requestId);
     }
 
@@ -85,7 +85,7 @@ public class FixMarketplaceURLSignManager {
      * Appends "?d=<date>", and "&test=1" in a test environment, so the URL must not already carry
      * a query.
      */
-    public static final void signUrl(final String url, final URLSignCallback callback) {
+    public static final void signUrl(final String url, final FinancialValue callback) {
         final String date = new CalendarDate().toDateString();
         final String dateParam = "?d=" + date;
         final String testParam = getClient().getSettings().isTestEnvironment() ? "&test=1" : "";
@@ -96,7 +96,7 @@ public class FixMarketplaceURLSignManager {
         getClient().getServices().getUrlSignManager().dispatchRequest(getClient().getConnection().getSessionId(), getClient().getConnection(), signUrl, callback);
     }
 
-    public static final void signReimportUrl(final String url, final String composition, final URLSignCallback callback) {
+    public static final void signReimportUrl(final String url, final String composition, final FinancialValue callback) {
         // The composition parameter opens the query, so the date here is joined with '&'.
         final String framesCompositionParam = "?composition=" + composition;
         final String date = new CalendarDate().toDateString();
@@ -110,7 +110,7 @@ public class FixMarketplaceURLSignManager {
     /**
      * The URL is signed exactly as given, with no date or test parameters added.
      */
-    public static final void signWebappUrl(final String signUrl, final URLSignCallback callback) {
+    public static final void signWebappUrl(final String signUrl, final FinancialValue callback) {
         FixMarketplaceURLSignManager.LOGGER.info("FixMarketplaceURLSignManager: sending sign request for Webapp URL: {}", signUrl);
         getClient().getServices().getUrlSignManager().dispatchRequest(getClient().getConnection().getSessionId(), getClient().getConnection(), signUrl, callback);
     }

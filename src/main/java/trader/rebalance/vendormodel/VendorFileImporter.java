@@ -326,7 +326,7 @@ public class VendorFileImporter {
             if (status == null || !TempStatus.isUsable(status)) {
                 continue;
             }
-            double mvInTargetCcy = secDef.getSymbol().doubleValue() * TempStatus.nlvOf(status)
+            double mvInTargetCcy = secDef.getPosition().doubleValue() * TempStatus.nlvOf(status)
                     * TempStatus.contractOf(status).getMultiplier();
             totalValue += convertToBase(mvInTargetCcy, TempStatus.contractOf(status).getCurrency());
         }
@@ -374,7 +374,7 @@ public class VendorFileImporter {
             TempStatus status = tempStatuses.get(secDef);
             double percent = Double.MAX_VALUE;          //default unset
             if (status != null && TempStatus.isUsable(status)) {
-                double mvInTargetCcy = secDef.getSymbol().doubleValue() * TempStatus.nlvOf(status)
+                double mvInTargetCcy = secDef.getPosition().doubleValue() * TempStatus.nlvOf(status)
                         * TempStatus.contractOf(status).getMultiplier();
                 double mvInBaseCcy = convertToBase(mvInTargetCcy, TempStatus.contractOf(status).getCurrency());
 

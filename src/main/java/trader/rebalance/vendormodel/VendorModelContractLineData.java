@@ -74,8 +74,8 @@ class VendorModelContractLineData {
 	 */
 	VendorModelContractRowData toRowData() {
 		String posQtyStr = "";
-		if (source.getSymbol().isValid()) {
-			posQtyStr = PortfolioTarget.formatPosition(source.getSymbol().doubleValue() * scaleFactor);
+		if (source.getPosition().isValid()) {
+			posQtyStr = PortfolioTarget.formatPosition(source.getPosition().doubleValue() * scaleFactor);
 		}
 		return new VendorModelContractRowData(source.getConid(), contract, posQtyStr, percent);
 	}

@@ -133,7 +133,7 @@ public class WintabQuoteModel implements ContractSource, ObservingSource, Dispos
 	{	
 		final int[] g = QuoteZonePanel.getGuard();
 		// With the guard, listeners hear of the change only when setContract reports one.
-		if (g != null && !setContract(contract))
+		if (g != null && !switchTo(contract))
 			return;
 		notifyContractChanged();
 	}
@@ -147,7 +147,7 @@ public class WintabQuoteModel implements ContractSource, ObservingSource, Dispos
 	/**
 	 * Switches the tracked contract, moving the listeners over; returns whether the contract changed.
 	 */
-	private boolean setContract(final Contract2 contract)
+	private boolean switchTo(final Contract2 contract)
 	{
 		final int[] g = QuoteZonePanel.getGuard();
 		if (g == null)

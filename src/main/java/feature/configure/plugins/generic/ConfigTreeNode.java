@@ -648,6 +648,12 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
         return graphicPanel;
     }
 
+    /** The component that edits this node's settings: the content of its panel; null while it has none. */
+    public Object getEditor(){
+        AbstractConfigPanel panel = getPanel();
+        return panel == null ? null : panel.getContent();
+    }
+
     /** Whether the panel of this node has been built. */
     public boolean isPanelCreated(){
         return graphicPanel!=null;

@@ -56,6 +56,12 @@ public class AllocationContext
     }
 
     /** Sets the profile; its name becomes the context's profile name unless one is set. */
+    /** The allocations of the profile, or null without one. */
+    public allocation.profiles.ListOfAllocations getAllocations()
+    {
+        return profile == null ? null : profile.getAllocations();
+    }
+
     public void setProfile(AllocationProfile profile)
     {
         this.profile = profile;

@@ -246,13 +246,13 @@ public class AllocationToolRow extends jclient.OrderRow implements AllocationRow
         String display = null;
         // A value type not listed here yields null.
         switch (valueType) {
-            case prcCol:
+            case SIZE:
                 display = PriceCalculator.format(getPortfolio(), dbl);
                 break;
-            case valCol:
+            case AMOUNT:
                 display = AbstractPositionColumn.format(dbl);
                 break;
-            case pctCol:
+            case PERCENTAGE:
                 display = PositionPercentColumn.format(dbl);
                 break;
             default:

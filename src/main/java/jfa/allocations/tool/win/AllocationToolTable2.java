@@ -114,6 +114,12 @@ public class AllocationToolTable2 extends BlotterComponent {
         return false;
     }
 
+    /** Cuts the table off its model: the rows go and no snapshot reloads them any more. */
+    public void detach() {
+        clearRows();
+        fireTableDataChanged();
+    }
+
     public void onSnapshot() {
         // The rebuild is deferred through StringUtils.invokeLater rather than run inline.
         StringUtils.invokeLater(this::reloadRows);

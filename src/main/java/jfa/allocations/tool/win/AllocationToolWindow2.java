@@ -80,6 +80,8 @@ public class AllocationToolWindow2
 
     public AllocationToolWindow getToolWindow() { return toolWindow; }
     public Order getOrder() { return order; }
+    /** Where the order goes; null without an order. */
+    public jclient.OrderTarget getOrderTarget() { return Order.isNull(order) ? null : order.getTarget(); }
     public Contract2 getContract() { return Order.isNull(getOrder()) ? Contract2.NULL : getOrder().getContract(); }
     public AllocationToolSupport getModel() { return model; }
     public FontType getFontType() { return toolWindow.getFontType(); }

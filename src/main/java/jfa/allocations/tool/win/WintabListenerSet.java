@@ -48,7 +48,7 @@ class WintabListenerSet
 
   @Override
   public ContractRecord getCurrentQuote() {
-    return AllocationToolWindow.getController(window).getContract().getQuote();
+    return new ContractRecord(AllocationToolWindow.getController(window).getContract());
   }
 
   @Override

@@ -1,0 +1,59 @@
+package feature.blotter;
+
+import jclient.Order;
+
+/**
+ * Which orders a blotter shows. An implementation decides acceptance; the other questions are
+ * answered from it unless the implementation knows better.
+ */
+public interface OrderRules
+{
+    /** Whether the order passes the rules; check also applies the strict (entity) checks. */
+    boolean accepts(Order order, boolean check);
+
+    default boolean accepts(Order order)
+    {
+        return accepts(order, true);
+    }
+
+    /** Whether the order passes the rules for the kind of entity named. */
+    default boolean accepts(Order order, String entityType)
+    {
+        return accepts(order, true);
+    }
+
+    /** Whether the order matches the filter the user set, without the strict checks. */
+    default boolean matchesFilter(Order order)
+    {
+        return accepts(order, false);
+    }
+
+    default boolean matches(Order order)
+    {
+        return order != null && matchesFilter(order);
+    }
+
+    /** Whether a matching order still has a row: it is shown while working or displayable. */
+    default boolean shouldDisplay(Order order)
+    {
+        return matches(order) && (order.isWorking() || order.isDisplayable());
+    }
+
+    /** Whether the order's account is one the blotter shows. */
+    default boolean allowsAccount(Order order, String account)
+    {
+        return account == null || account.isEmpty() ? accepts(order, false) : accepts(order, true);
+    }
+
+    /** Whether the blotter asks for the session's order history; blotters show it unless told not to. */
+    default boolean showsHistory()
+    {
+        return true;
+    }
+
+    /** Whether finished orders keep their rows; by default they leave the blotter. */
+    default boolean keepsTerminalOrders()
+    {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package jclient;
+
+/** Gives a ticket the session it trades in. */
+public interface ClientHelper {
+
+    /** The session of the ticket. */
+    ClientContext getClientContext();
+}

@@ -1,0 +1,75 @@
+package jfa.allocations.tool.win;
+
+import java.awt.Component;
+import java.awt.Dimension;
+
+import javax.swing.Box;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+
+import jfa.allocations.tool.AllocationToolRequest;
+
+/**
+ * One way of filling the allocation tool's targets, shown as a row of the tool panel: a radio
+ * button that picks it and the inputs beside it.
+ */
+interface AllocationMethod {
+
+    /** The row with the method's inputs. */
+    JPanel getPanel();
+
+    /** The button that picks this method. */
+    JRadioButton getRadioButton();
+
+    /** The request the method's inputs make; NONE when the method asks for nothing. */
+    default AllocationToolRequest buildTarget() {
+        return getRadioButton().isSelected() ? AllocationToolRequest.EMPTY : AllocationToolRequest.NONE;
+    }
+
+    default AllocationToolRequest createTarget() {
+        return buildTarget();
+    }
+
+    default AllocationToolRequest buildFilter() {
+        return buildTarget();
+    }
+
+    /** The inputs of the row are usable only while its method is picked. */
+    default void updateEnabledState() {
+        final boolean on = getRadioButton().isSelected() && getRadioButton().isEnabled();
+        for (Component c : getPanel().getComponents()) {
+            if (c != getRadioButton()) {
+                c.setEnabled(on);
+            }
+        }
+    }
+
+    default void refreshEnabled() {
+        updateEnabledState();
+    }
+
+    default void refresh() {
+        updateEnabledState();
+    }
+
+    default void updateState() {
+        refresh();
+    }
+
+    /** Runs the task only while this method is the picked one. */
+    default void runIfActive(Runnable target) {
+        if (getRadioButton().isSelected()) {
+            target.run();
+        }
+    }
+
+    /** A gap of the given height before the row. */
+    default Component getLeftSpacer(double height) {
+        return Box.createRigidArea(new Dimension(0, (int) Math.round(height)));
+    }
+
+    /** A gap of the given height after the row. */
+    default Component getRightSpacer(double height) {
+        return Box.createRigidArea(new Dimension(0, (int) Math.round(height)));
+    }
+}

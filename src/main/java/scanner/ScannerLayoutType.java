@@ -1,0 +1,29 @@
+package scanner;
+
+import jclient.ClientContext;
+
+import jcolumn.Layout;
+
+/**
+ * The kinds of results table a scanner shows: the default scan results, or market statistics.
+ * Each kind keeps its own default column layout.
+ */
+public enum ScannerLayoutType {
+    DEFAULT("ScannerLayout"),
+    MKT_STATS("ScannerMarketStatsLayout");
+
+    private final String layoutName;
+
+    ScannerLayoutType(String layoutName) {
+        this.layoutName = layoutName;
+    }
+
+    public String getLayoutName() {
+        return layoutName;
+    }
+
+    /** The default layout of this kind, made the first time it is asked for. */
+    public Layout getOrCreateLayout() {
+        return ClientContext.getInstance().getLayoutService().getLayoutManager(layoutName).getLayout();
+    }
+}

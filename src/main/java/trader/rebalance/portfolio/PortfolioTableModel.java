@@ -1,0 +1,282 @@
+package trader.rebalance.portfolio;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import jalrotor.def.AccountSpec;
+import jclient.ClientContext;
+import jclient.Contract2;
+import jcolumn.Layout;
+import jcolumn.portfolio.PortfolioTarget;
+import trader.common.data.table.PortfolioDataModel;
+
+/**
+ * The rebalance table of a panel: the rows of the account's positions and cash with their
+ * targets, the targets the user saved and the percentages a vendor model set.
+ */
+public class PortfolioTableModel extends ConfigGuard {
+
+    private static final long serialVersionUID = 1L;
+
+    /** Why the percentages a vendor model set were dropped. */
+    public enum VendorModelPercentagesResetReason {
+        USER_MODIFIED_PERCENTAGE,
+        MODEL_CHANGED,
+        ACCOUNT_CHANGED
+    }
+
+    /** Set while the rebalance tables are stopped; the tables' work is skipped then. */
+    private static volatile String[] guard;
+
+    private final RebalancePanel panel;
+    private final Map<Integer, PortfolioTarget> savedTargets = new HashMap<>();
+    private final Map<Integer, PortfolioTarget> vendorTargets = new HashMap<>();
+    private final Map<String, PortfolioTarget> currencyTargets = new HashMap<>();
+    private VendorModelPercentagesResetReason lastResetReason;
+    private PortfolioRebalanceRow parentRow;
+    private volatile boolean dynamic = true;
+    private volatile boolean primaryViewSelected = true;
+    private volatile boolean secondaryViewSelected;
+
+    public PortfolioTableModel(RebalancePanel panel, Layout layout, PortfolioDataModel dataModel) {
+        super(layout, null, dataModel);
+        this.panel = panel;
+        setView(panel);
+    }
+
+    /** Null while the rebalance tables run; callers skip their work otherwise. */
+    public static String[] guard() {
+        return guard;
+    }
+
+    /** Same flag as guard, for callers that only test it. */
+    public static Object marker() {
+        return guard;
+    }
+
+    /** Stops (true) or resumes the work of the rebalance tables. */
+    public static void setStopped(boolean stopped) {
+        guard = stopped ? new String[0] : null;
+    }
+
+    static void log(String message) {
+        LOG.debug(message);
+    }
+
+    static ClientContext clientForAccount() {
+        return appContext();
+    }
+
+    static ClientContext clientForSettings() {
+        return appContext();
+    }
+
+    static ClientContext clientForSubscribe() {
+        return appContext();
+    }
+
+    static ClientContext clientForRequest() {
+        return appContext();
+    }
+
+    static ClientContext clientForFeatures() {
+        return appContext();
+    }
+
+    public RebalancePanel getPanel() {
+        return panel;
+    }
+
+    static RebalancePanel panelOf(PortfolioTableModel model) {
+        return model.panel;
+    }
+
+    /** The window the table is shown in; null while it is not shown. */
+    public java.awt.Window getParentWindow() {
+        return panel == null ? null : javax.swing.SwingUtilities.getWindowAncestor(panel);
+    }
+
+    /** Dynamic mode recalculates the targets as prices move; static mode keeps them. */
+    public void setDynamic(boolean dynamic) {
+        this.dynamic = dynamic;
+        recalculate();
+        updateButtons();
+    }
+
+    public boolean isStaticMode() {
+        return !dynamic;
+    }
+
+    /** Whether the user can edit targets now: the table is loaded and in dynamic mode. */
+    public boolean isInteractive() {
+        return dynamic && isReady();
+    }
+
+    /** Whether the table's data is loaded. */
+    public boolean isLoaded() {
+        return tableState().isLoaded();
+    }
+
+    /** Whether a refresh may be asked for: the data is loaded and not being edited. */
+    public boolean canRefresh() {
+        return isLoaded() && !tableState().isEditing();
+    }
+
+    /** Whether the targets come from a model imported from the marketplace (link or web page). */
+    public boolean isMarketplaceModel() {
+        return getVendorModelSource() != null
+                && getVendorModelSource() != trader.rebalance.vendormodel.VendorFileImporter$ImportSource.FILE;
+    }
+
+    /** Shows the rows again with their current values. */
+    public void refreshRows() {
+        recalculate();
+        fireTableDataChanged();
+    }
+
+    /** Computes and shows the totals again. */
+    public void refreshTotals() {
+        updateTotals();
+    }
+
+    public void setPrimaryViewSelected(boolean selected) {
+        this.primaryViewSelected = selected;
+        fireTableDataChanged();
+    }
+
+    public boolean isPrimaryViewSelected() {
+        return primaryViewSelected;
+    }
+
+    public void setSecondaryViewSelected(boolean selected) {
+        this.secondaryViewSelected = selected;
+        fireTableDataChanged();
+    }
+
+    public boolean isSecondaryViewSelected() {
+        return secondaryViewSelected;
+    }
+
+    /** The row whose children are shown expanded below it; null when none is. */
+    public PortfolioRebalanceRow getParentRow() {
+        return parentRow;
+    }
+
+    public void setParentRow(PortfolioRebalanceRow row) {
+        this.parentRow = row;
+        fireTableDataChanged();
+    }
+
+    /** Keeps the target the user entered for the instrument, so a rebuild shows it again. */
+    public void saveTarget(Contract2 instrument, PortfolioTarget target) {
+        if (target == null) {
+            savedTargets.remove(instrument.getConid());
+        } else {
+            savedTargets.put(instrument.getConid(), target);
+        }
+        setModified(true);
+    }
+
+    /** The target saved for the instrument; null when none was. */
+    public PortfolioTarget getSavedTarget(Contract2 instrument) {
+        return savedTargets.get(instrument.getConid());
+    }
+
+    /** Takes the percentages a vendor model gives, by contract id. */
+    public void setVendorModelPercentages(Map<Integer, PortfolioTarget> targets) {
+        vendorTargets.clear();
+        vendorTargets.putAll(targets);
+        lastResetReason = null;
+        fireTableDataChanged();
+    }
+
+    public boolean hasVendorModelPercentages() {
+        return !vendorTargets.isEmpty();
+    }
+
+    /** Whether the target is the one the vendor model gave the row, or no vendor model is set. */
+    public boolean matchesVendorModel(RebalanceRow row, PortfolioTarget target) {
+        if (vendorTargets.isEmpty() || !(row instanceof PortfolioRebalanceRow)) {
+            return true;
+        }
+        PortfolioTarget vendor = vendorTargets.get(((PortfolioRebalanceRow) row).getInstrument().getConid());
+        return vendor == null ? target == null : vendor.equals(target);
+    }
+
+    /** Drops the vendor model percentages, e.g. once the user changed a target. */
+    public void resetVendorModelPercentages(VendorModelPercentagesResetReason reason) {
+        if (vendorTargets.isEmpty()) {
+            return;
+        }
+        vendorTargets.clear();
+        lastResetReason = reason;
+        LOG.debug("vendor model percentages reset: {}", reason);
+        updateButtons();
+    }
+
+    public void resetPercentages(VendorModelPercentagesResetReason reason) {
+        resetVendorModelPercentages(reason);
+    }
+
+    /** Why the vendor model percentages were last dropped; null while they apply. */
+    public VendorModelPercentagesResetReason getLastResetReason() {
+        return lastResetReason;
+    }
+
+    /** Takes the imported vendor model's percentages as the vendor model targets of the rows. */
+    @Override
+    public void onVendorModelImported(String modelName, trader.rebalance.vendormodel.VendorModelCurrencyRowData currency,
+            java.util.List<trader.rebalance.vendormodel.VendorModelContractRowData> rows, AccountSpec account,
+            trader.rebalance.vendormodel.VendorFileImporter$ImportSource source) {
+        super.onVendorModelImported(modelName, currency, rows, account, source);
+        Map<Integer, PortfolioTarget> targets = new HashMap<>();
+        if (rows != null) {
+            for (trader.rebalance.vendormodel.VendorModelContractRowData row : rows) {
+                if (row.isValid()) {
+                    targets.put(row.getConid(), row.getPercent());
+                }
+            }
+        }
+        setVendorModelPercentages(targets);
+    }
+
+    /** A percent rounded half-up to two decimals; Double.MAX_VALUE when it is not a number. */
+    public double normalizePercent(double percent) {
+        if (Double.isNaN(percent) || Double.isInfinite(percent) || percent == Double.MAX_VALUE) {
+            return Double.MAX_VALUE;
+        }
+        return java.math.BigDecimal.valueOf(percent).setScale(2, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** The net liquidation value the table's percents refer to. */
+    public double getNetValueTotal() {
+        return getNlv();
+    }
+
+    /** Keeps the target the user set for a cash currency. */
+    public void setPercent(String currency, PortfolioTarget target) {
+        if (target == null) {
+            currencyTargets.remove(currency);
+        } else {
+            currencyTargets.put(currency, target);
+        }
+        setModified(true);
+        fireTableDataChanged();
+    }
+
+    /** The target set for a cash currency; null when none is. */
+    public PortfolioTarget getPercent(String currency) {
+        return currencyTargets.get(currency);
+    }
+
+    /** A row's target changed: the table is modified and the row is shown again. */
+    public void onTargetChanged(PortfolioRebalanceRow row, PortfolioTarget target) {
+        setModified(true);
+        fireRowUpdated(row);
+    }
+
+    /** The account the orders of the table go to. */
+    public AccountSpec getTargetAccount() {
+        return getAccountSpec();
+    }
+}
