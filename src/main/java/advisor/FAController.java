@@ -236,6 +236,12 @@ public class FAController {
         Account2.removeProfileFrom(allocations, profile);
     }
 
+    /** Tells the store's profile listeners, which write the profiles, and the views that they changed. */
+    public void save() {
+        allocations.clearProfiles(); // only fires the PROFILE listeners
+        changeListeners.fireProfilesChanged();
+    }
+
     /** Tells the listeners that groups and profiles changed. */
     public void notifyChanged() {
         changeListeners.fireGroupsChanged();

@@ -47,6 +47,12 @@ public class AlgoExchangeSettings
     return this.m_algoAttributeMap;
   }
   
+  /** The algo strategy these settings are for: the algo exchange that runs it. */
+  public String strategy()
+  {
+    return getAlgoExchange();
+  }
+
   public String getAlgoExchange()
   {
     return this.m_algoExchange;

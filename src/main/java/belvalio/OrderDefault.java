@@ -240,6 +240,28 @@ public class OrderDefault implements Serializable
   /** Conditions the preset's orders wait for before they are sent. */
   private java.util.List<String> m_conditions = new java.util.ArrayList<>();
   private boolean m_conditionsEnabled = true;
+  private Double m_range;
+  private String m_currency;
+  private String m_valueText;
+  private String m_deskSize;
+  private String m_ticketSize;
+  private int m_deskQuantity;
+  private int m_ticketQuantity;
+  private double m_deskLimit = Double.MAX_VALUE;
+  private double m_ticketLimit = Double.MAX_VALUE;
+  private String m_deskCurrency;
+  private String m_ticketCurrency;
+  private Double m_deskRange;
+  private Double m_ticketRange;
+  private int m_ticketMode;
+  private int m_deskMode;
+  private int m_ticketCount = 1;
+  private int m_deskCount = 1;
+  private String m_priceLimit = "";
+  private String m_tickLimit = "";
+  private String m_volumeLimit = "";
+  private String m_percentLimit = "";
+  private String m_deskText;
 
   /** The preset of a security type, as named by the filter. */
   public OrderDefault(ColumnFilter filter)
@@ -304,9 +326,9 @@ public class OrderDefault implements Serializable
   }
 
   /** The default size offered at the index of the size choices; 0 past the last. */
-  public static double sizeForIndex(int index)
+  public static int sizeForIndex(int index)
   {
-    return index >= 0 && index < DEFAULT_SIZES.length ? DEFAULT_SIZES[index] : 0;
+    return index >= 0 && index < DEFAULT_SIZES.length ? (int) DEFAULT_SIZES[index] : 0;
   }
 
   /** Takes all values of the other preset. */
@@ -484,6 +506,28 @@ public class OrderDefault implements Serializable
     m_selectorKind = source.m_selectorKind;
     m_conditions = new java.util.ArrayList<>(source.m_conditions);
     m_conditionsEnabled = source.m_conditionsEnabled;
+    m_range = source.m_range;
+    m_currency = source.m_currency;
+    m_valueText = source.m_valueText;
+    m_deskSize = source.m_deskSize;
+    m_ticketSize = source.m_ticketSize;
+    m_deskQuantity = source.m_deskQuantity;
+    m_ticketQuantity = source.m_ticketQuantity;
+    m_deskLimit = source.m_deskLimit;
+    m_ticketLimit = source.m_ticketLimit;
+    m_deskCurrency = source.m_deskCurrency;
+    m_ticketCurrency = source.m_ticketCurrency;
+    m_deskRange = source.m_deskRange;
+    m_ticketRange = source.m_ticketRange;
+    m_ticketMode = source.m_ticketMode;
+    m_deskMode = source.m_deskMode;
+    m_ticketCount = source.m_ticketCount;
+    m_deskCount = source.m_deskCount;
+    m_priceLimit = source.m_priceLimit;
+    m_tickLimit = source.m_tickLimit;
+    m_volumeLimit = source.m_volumeLimit;
+    m_percentLimit = source.m_percentLimit;
+    m_deskText = source.m_deskText;
   }
 
   public OrderDefault duplicate()
@@ -2928,6 +2972,418 @@ public class OrderDefault implements Serializable
   public void setSize(int size)
   {
     m_defaultSize = size;
+  }
+
+  /** Name of the preset's filter, which tells which fields its panel shows; null for none. */
+  public String getKind()
+  {
+    return m_columnFilter == null ? null : m_columnFilter.toString();
+  }
+
+  /** Index of the default size choice of the preset's security type, see sizeForIndex. */
+  public int getDefaultsIndex()
+  {
+    String secType = m_secTypeName == null ? "" : m_secTypeName;
+    switch (secType)
+    {
+      case "STK":
+        return 0;
+      case "OPT":
+      case "FOP":
+      case "FUT":
+        return 1;
+      case "BOND":
+        return 2;
+      case "CASH":
+        return 3;
+      default:
+        return 4;
+    }
+  }
+
+  /** True when the preset's panel shows the size alone: no percent, limit or quantity row. */
+  public boolean isSizeOnly()
+  {
+    OdVisibility visibility = getVisibility();
+    return !visibility.getPercentRow().isVisible() && !visibility.getLimitRow().isVisible() && !visibility.getQuantityRow().isVisible();
+  }
+
+  /** True when the size of the preset's orders comes from an allocation: the session's account is managed. */
+  public boolean requiresAllocation()
+  {
+    jclient.ClientContext context = jclient.ClientContext.getInstance();
+    return context != null && context.getActiveAccount().isManaged();
+  }
+
+  public void setFlag(boolean flag)
+  {
+    m_flag = flag ? 1 : 0;
+  }
+
+  /** Sets the limit from a price; null clears it. */
+  public void setLimit(Double limit)
+  {
+    m_limit = limit == null ? Integer.MAX_VALUE : (int) Math.round(limit);
+  }
+
+  /** Sets the percent from its text; empty clears it. */
+  public void setPercent(String percent)
+  {
+    m_percent = percent == null || percent.trim().isEmpty() ? 0 : (int) Math.round(Double.parseDouble(percent.trim()));
+  }
+
+  /** Sets the default size from its text; empty clears it. */
+  public void setSize(String size)
+  {
+    m_defaultSize = parseSize(size);
+  }
+
+  /** The size text as a whole number; 0 when empty or not a number. */
+  public int parseSize(String size)
+  {
+    if (size == null || size.trim().isEmpty())
+    {
+      return 0;
+    }
+    try
+    {
+      return (int) Double.parseDouble(size.trim().replace(",", ""));
+    }
+    catch (NumberFormatException e)
+    {
+      return 0;
+    }
+  }
+
+  /** Price range of the preset's orders in percent; null while not set. */
+  public Double getRange()
+  {
+    return m_range;
+  }
+
+  public void setRange(Double range)
+  {
+    m_range = range;
+  }
+
+  /** Currency of the preset's limit; null for the contract's own. */
+  public String getCurrency()
+  {
+    return m_currency;
+  }
+
+  public void setCurrency(String currency)
+  {
+    m_currency = currency;
+  }
+
+  /** Order value of the preset as entered; null while not set. */
+  public String getValue()
+  {
+    return m_valueText;
+  }
+
+  public void setValue(String value)
+  {
+    m_valueText = value;
+  }
+
+  /** The preset's value limit in the currency; fails when none is set or the currency differs. */
+  public double getTotalLimit(String currency) throws jclient.BrokerException
+  {
+    if (m_valueLimit == null)
+    {
+      throw new jclient.BrokerException("no value limit set for " + getKey());
+    }
+    if (currency != null && m_currency != null && !currency.equals(m_currency))
+    {
+      throw new jclient.BrokerException("value limit is in " + m_currency + ", not " + currency);
+    }
+    return m_valueLimit;
+  }
+
+  /** Value of an order at the limit price and the default size; the value limit when no price is given. */
+  public double computeTotal(Double limit, String currency, String totalCurrency) throws jclient.BrokerException
+  {
+    if (limit == null)
+    {
+      return getTotalLimit(totalCurrency);
+    }
+    if (currency != null && totalCurrency != null && !currency.equals(totalCurrency))
+    {
+      throw new jclient.BrokerException("no rate from " + currency + " to " + totalCurrency);
+    }
+    return limit * Math.max(1, getSize() == Integer.MAX_VALUE ? 1 : getSize());
+  }
+
+  /** Values the desk routes blotter and the tickets blotter keep apart from the preset's own. */
+  public String getDeskSize()
+  {
+    return m_deskSize;
+  }
+
+  public void setDeskSize(String value)
+  {
+    m_deskSize = value;
+  }
+
+  public String getTicketSize()
+  {
+    return m_ticketSize;
+  }
+
+  public void setTicketSize(String value)
+  {
+    m_ticketSize = value;
+  }
+
+  public int getDeskQuantity()
+  {
+    return m_deskQuantity;
+  }
+
+  public void setDeskQuantity(int value)
+  {
+    m_deskQuantity = value;
+  }
+
+  public int getTicketQuantity()
+  {
+    return m_ticketQuantity;
+  }
+
+  public void setTicketQuantity(int value)
+  {
+    m_ticketQuantity = value;
+  }
+
+  /** Desk and ticket limits; Double.MAX_VALUE while not set. */
+  public double getDeskLimit()
+  {
+    return m_deskLimit;
+  }
+
+  public void setDeskLimit(double value)
+  {
+    m_deskLimit = value;
+  }
+
+  public double getTicketLimit()
+  {
+    return m_ticketLimit;
+  }
+
+  public void setTicketLimit(double value)
+  {
+    m_ticketLimit = value;
+  }
+
+  public String getDeskCurrency()
+  {
+    return m_deskCurrency;
+  }
+
+  public void setDeskCurrency(String value)
+  {
+    m_deskCurrency = value;
+  }
+
+  public String getTicketCurrency()
+  {
+    return m_ticketCurrency;
+  }
+
+  public void setTicketCurrency(String value)
+  {
+    m_ticketCurrency = value;
+  }
+
+  public Double getDeskRange()
+  {
+    return m_deskRange;
+  }
+
+  public void setDeskRange(Double value)
+  {
+    m_deskRange = value;
+  }
+
+  /** Option chosen in the tickets and desk routes blotter panes: 0 a count of orders, 1 the blotter's own values. */
+  public int getTicketMode()
+  {
+    return m_ticketMode;
+  }
+
+  public void setTicketMode(int value)
+  {
+    m_ticketMode = value;
+  }
+
+  public int getDeskMode()
+  {
+    return m_deskMode;
+  }
+
+  public void setDeskMode(int value)
+  {
+    m_deskMode = value;
+  }
+
+  /** Number of orders the tickets and desk routes blotters split into under the count option. */
+  public int getTicketCount()
+  {
+    return m_ticketCount;
+  }
+
+  public void setTicketCount(int value)
+  {
+    m_ticketCount = value;
+  }
+
+  public int getDeskCount()
+  {
+    return m_deskCount;
+  }
+
+  public void setDeskCount(int value)
+  {
+    m_deskCount = value;
+  }
+
+  public Double getTicketRange()
+  {
+    return m_ticketRange;
+  }
+
+  public void setTicketRange(Double value)
+  {
+    m_ticketRange = value;
+  }
+
+  /** The algo settings of the preset's orders. */
+  public AlgoExchangeSettings algoSettings()
+  {
+    return getAlgoExchangeSettings();
+  }
+
+  /** True when the size is not entered: the order takes all the available size. */
+  public boolean isSizeHidden()
+  {
+    return m_quantityType == DefaultQuantityType.AllAvailableSize;
+  }
+
+  /** True for security types traded by count of contracts only, never by cash amount. */
+  public boolean isSharesOnly()
+  {
+    String secType = m_secTypeName == null ? "" : m_secTypeName;
+    return secType.equals("OPT") || secType.equals("FOP") || secType.equals("FUT") || secType.equals("WAR");
+  }
+
+  /** Limits of the desk routes blotter, as entered; empty while not set. */
+  public String getPriceLimit()
+  {
+    return m_priceLimit;
+  }
+
+  public void setPriceLimit(String value)
+  {
+    m_priceLimit = value == null ? "" : value;
+  }
+
+  public String getTickLimit()
+  {
+    return m_tickLimit;
+  }
+
+  public void setTickLimit(String value)
+  {
+    m_tickLimit = value == null ? "" : value;
+  }
+
+  public String getVolumeLimit()
+  {
+    return m_volumeLimit;
+  }
+
+  public void setVolumeLimit(String value)
+  {
+    m_volumeLimit = value == null ? "" : value;
+  }
+
+  public String getPercentLimit()
+  {
+    return m_percentLimit;
+  }
+
+  public void setPercentLimit(String value)
+  {
+    m_percentLimit = value == null ? "" : value;
+  }
+
+  /** The desk routes chosen: their count under the count option. */
+  public int getSelectedDesks()
+  {
+    return m_deskCount;
+  }
+
+  /** Text naming the desk routes chosen; null while none. */
+  public String getDeskText()
+  {
+    return m_deskText;
+  }
+
+  public void setDeskText(String value)
+  {
+    m_deskText = value;
+  }
+
+  /** The desk routes option as flags: 1 while the blotter's own values are used, else 0. */
+  public int getDeskFlags()
+  {
+    return m_deskMode;
+  }
+
+  /** The limits a preset starts with: those of its set's root preset, or none. */
+  private OrderDefault limitsSource()
+  {
+    OrderDefault root = m_owner != null && m_owner.getRoot() != null ? m_owner.getRoot().getPreset() : null;
+    return root != null && root != this ? root : null;
+  }
+
+  public double getDefaultSizeLimit()
+  {
+    OrderDefault source = limitsSource();
+    return source != null ? source.getSizeLimit() : Double.MAX_VALUE;
+  }
+
+  public Double getDefaultValueLimit()
+  {
+    OrderDefault source = limitsSource();
+    return source != null ? source.getValueLimit() : null;
+  }
+
+  public String getDefaultPriceLimit()
+  {
+    OrderDefault source = limitsSource();
+    return source != null ? source.getPriceLimit() : "";
+  }
+
+  public String getDefaultTickLimit()
+  {
+    OrderDefault source = limitsSource();
+    return source != null ? source.getTickLimit() : "";
+  }
+
+  public String getDefaultVolumeLimit()
+  {
+    OrderDefault source = limitsSource();
+    return source != null ? source.getVolumeLimit() : "";
+  }
+
+  public String getDefaultPercentLimit()
+  {
+    OrderDefault source = limitsSource();
+    return source != null ? source.getPercentLimit() : "";
   }
 
   /** True when the preset applies to the security type and symbol. */

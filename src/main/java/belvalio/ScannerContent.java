@@ -544,6 +544,11 @@ public class ScannerContent extends AbstractContent implements ScanConfig, Clone
         this.active = active;
     }
 
+    @Override
+    public boolean isAdvancedMode() {
+        return isExtended();
+    }
+
     public boolean isExtended() {
         return extended;
     }
@@ -694,8 +699,20 @@ public class ScannerContent extends AbstractContent implements ScanConfig, Clone
         this.saveEnabled = saveEnabled;
     }
 
-    /** Scanners of a known instrument, or custom scans, may be shown. */
+    private Boolean contentAllowed;
+
+    /**
+     * Scanners of a known instrument, or custom scans, may be shown; a choice set with
+     * setContentAllowed decides instead.
+     */
     public boolean isContentAllowed() {
+        if (contentAllowed != null) {
+            return contentAllowed;
+        }
         return customScan || (instrument != null && instrument != Instrument.INVALID);
+    }
+
+    public void setContentAllowed(boolean allowed) {
+        this.contentAllowed = allowed;
     }
 }

@@ -26,6 +26,48 @@ public class LedgerClient {
                 () -> callback.execute( ledgersOf( accounts)));
     }
 
+    /** Requests the positions of the accounts the model holds; the callback gets their ledgers. */
+    public void query( String modelCode, Callback<LedgerMap> callback) {
+        List<AccountSpec> accounts = new java.util.ArrayList<>();
+        for ( String id : session.accounts().accountsOf( modelCode)) {
+            accounts.add( new AccountSpec( id));
+        }
+        request( accounts, callback);
+    }
+
+    /** Requests the values of the model's accounts; the callback gets their net liquidation. */
+    public void lookup( String modelCode, CurrencyDataResult callback) {
+        List<AccountSpec> accounts = new java.util.ArrayList<>();
+        for ( String id : session.accounts().accountsOf( modelCode)) {
+            accounts.add( new AccountSpec( id));
+        }
+        feature.pnl.DailyPnLManager.requestPositions( session, accounts, session.getTradingDay().getDate(), true, () -> {
+            PositionMap values = new PositionMap();
+            for ( AccountSpec account : accounts) {
+                double nlv = session.getTradingSummaries().getSummary( account).getValue( "NetLiquidation");
+                if ( nlv != Double.MAX_VALUE) {
+                    values.put( account, nlv);
+                }
+            }
+            callback.execute( values);
+        });
+    }
+
+    /** Requests the positions of the request's account; the callback gets its ledger. */
+    public void requestLedger( AccountRequest request, Callback<LedgerData> callback) {
+        List<AccountSpec> accounts = java.util.Collections.singletonList( request.getAccount());
+        request( accounts, ledgers -> callback.execute( ledgers.get( request.getAccount())));
+    }
+
+    /** Requests the account's positions and balances; the listener gets its cash by currency. */
+    public void requestCash( AccountSpec account, CashDataListener listener) {
+        int id = nextRequestId.incrementAndGet();
+        feature.pnl.DailyPnLManager.requestPositions( session, java.util.Collections.singletonList( account), session.getTradingDay().getDate(), true,
+                () -> listener.onCashData( id, account, session.getTradingSummaries().getSummary( account).getCashData()));
+    }
+
+    private final java.util.concurrent.atomic.AtomicInteger nextRequestId = new java.util.concurrent.atomic.AtomicInteger();
+
     /** The ledgers of the accounts as their trading summaries hold them now. */
     public LedgerMap ledgersOf( List<AccountSpec> accounts) {
         LedgerMap ledgers = new LedgerMap();

@@ -194,6 +194,26 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
    }
 
    /**
+    * The value of the position the selected account holds in the contract, at its price and
+    * before the multiplier: price times size. EMPTY without a price or a known size.
+    */
+   public static PositionValue calculatePosition(Contract2 contract, Contract2 instrument,
+                                                 KeepAlivePreference keepAlivePreference,
+                                                 boolean useMarketPrice) {
+      PositionValue price = rangeOf(contract, instrument, keepAlivePreference, useMarketPrice);
+      if (price == PositionValue.EMPTY || price.getValue() == Double.MAX_VALUE) {
+         return PositionValue.EMPTY;
+      }
+      ClientContext context = ClientContext.getInstance();
+      jalrotor.def.AccountSpec account = context.getSelectedAccount();
+      Quantity size = account == null ? null : context.getTradingSummaries().getSummary(account).getQuantity(contract.getConid());
+      if (!Quantity.isValid(size)) {
+         return PositionValue.EMPTY;
+      }
+      return new PositionValue(price.getValue() * size.doubleValue(), (long) size.doubleValue());
+   }
+
+   /**
     * Uses the price and size from the first contract's book. If that book has no price
     * (Double.MAX_VALUE), it falls back to the close price of the second contract, but only when
     * that contract is a REFERENCE security. The fallback always has size 0. A missing book, an

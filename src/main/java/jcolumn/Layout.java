@@ -532,6 +532,11 @@ public class Layout implements Serializable, Cloneable {
         return columns.size();
     }
 
+    /** The index of the shown column with the id; -1 when it is not shown. */
+    public int indexOf(int columnId) {
+        return columns.indexOfId(columnId);
+    }
+
     public int getColumnCount() {
         return columns.size();
     }

@@ -189,6 +189,28 @@ public interface PortfolioPosition<T> {
         return getPosition(ComboPositionAggregation.NONE);
     }
 
+    /** The market value held for the aggregation: price times size times multiplier; Double.MAX_VALUE when either is missing. */
+    default double getMarketValue(ComboPositionAggregation context) {
+        double price = getMarketPrice();
+        Quantity size = getPosition(context);
+        if (price == Double.MAX_VALUE || Double.isNaN(price) || !Quantity.isValid(size)) {
+            return Double.MAX_VALUE;
+        }
+        double multiplier = getEc() == null || getEc().getMultiplier() <= 0 ? 1 : getEc().getMultiplier();
+        return price * size.doubleValue() * multiplier;
+    }
+
+    /** The value of the size held in the view at the view's average cost; the market value when there is no cost. */
+    default CalcResult getResult(ComboPositionAggregation context, PositionView posView) {
+        CalcResult cost = getAvgCost(context, posView);
+        Quantity size = getPosition(context);
+        if (cost != null && cost.hasValue() && Quantity.isValid(size)) {
+            double multiplier = getEc() == null || getEc().getMultiplier() <= 0 ? 1 : getEc().getMultiplier();
+            return new CalcResult(cost.getValue() * size.doubleValue() * multiplier);
+        }
+        return new CalcResult(getMarketValue(context));
+    }
+
     /** The average cost as the portfolio shows it. */
     default CalcResult getAverageCost(ComboPositionAggregation context) {
         return getAvgCost(context, PositionView.PORTFOLIO);

@@ -116,6 +116,16 @@ public class Instrument extends ScannerListItem {
 		return this == MARKET_STATISTICS || m_cloudScanNotSupported;
 	}
 
+	/** The region a regional stock instrument covers (its type "STOCK.EU" gives "EU"), else null. */
+	public String getRegionCode() {
+		String type = getType();
+		return type != null && type.startsWith("STOCK.") ? type.substring("STOCK.".length()) : null;
+	}
+
+	public boolean isRegion() {
+		return getRegionCode() != null;
+	}
+
 	public boolean isBond() {
 		return isBondTypeName(m_type);
 	}

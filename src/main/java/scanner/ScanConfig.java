@@ -36,6 +36,9 @@ public interface ScanConfig
 
   public ScannerType getScannerType();
 
+  /** The scan is edited with all its filters (the extended settings) shown. */
+  default boolean isAdvancedMode() { return false; }
+
   /** The scan's settings may not be changed. */
   public boolean isLocked();
 

@@ -30,6 +30,9 @@ public class ScanResponse implements DontObfuscate
     public String getId() { return m_id; }
     public String getErrorText() { return m_errorText; }
     public String getWarningText() { return m_warningText; }
+    public String getRequestId() { return m_id; }
+    public String getErrorMessage() { return m_errorText; }
+    public String getWarningMessage() { return m_warningText; }
     public int getTotal() { return m_total; }
     public int getSize() { return m_size; }
     public int getOffset() { return m_offset; }

@@ -7,7 +7,7 @@ import java.util.Objects;
  * covers, the filter it applies, how many rows it asks for, and whether its results are shown
  * as a graph.
  */
-public class ScanSubscription {
+public class ScanSubscription implements rallero.MarketDataRequest {
 
     /** Rows asked for when the scan type sets no smaller limit. */
     public static final int DEFAULT_MAX_ROWS = 50;
@@ -85,6 +85,18 @@ public class ScanSubscription {
     /** The scan cannot run: it has no valid scan type. */
     public boolean isBlocked() {
         return scanType == null || scanType.isInvalid() || scanType.isEmpty();
+    }
+
+    private String requestId;
+
+    /** The id the scan's answers carry: the subscriber's key and the number of the request. */
+    @Override
+    public String getRequestId() {
+        return requestId != null ? requestId : toString();
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
     /** The request text of the filter; empty without one. */

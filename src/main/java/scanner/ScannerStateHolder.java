@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
  * through the session's service manager; a request is pending from submit until its response
  * arrives.
  */
-public class ScannerStateHolder implements ScanParameterSource {
+public class ScannerStateHolder implements ScanParameterSource, ScanSubscriber, StateHolder {
     private static final Logger logger = LogManager.getLogger(ScannerStateHolder.class);
 
     private final ScannerTab tab;
@@ -99,11 +99,79 @@ public class ScannerStateHolder implements ScanParameterSource {
         }
         cancel();
         subscription = next;
+        next.setRequestId(getKey() + ":" + (++requestNumber));
+        ClientContext.getInstance().getServices().getScannerRegistry().register(this);
         boolean sent = ClientContext.getInstance().getServiceManager().subscribe(next, ServiceType.HISTORICAL_DATA);
         pending = sent;
         running = sent;
         logger.info("scan {} {} from row {}", next, sent ? "requested" : "not requested", pageOffset);
         return sent;
+    }
+
+    private int requestNumber;
+
+    /** The key of the tab the state belongs to, as the registry keeps it. */
+    @Override
+    public String getKey() {
+        return tab.getScannerKey();
+    }
+
+    /** The number of the scan sent last; answers to older ones are ignored. */
+    @Override
+    public int getIntId() {
+        return requestNumber;
+    }
+
+    @Override
+    public boolean hasPendingRequest() {
+        return pending;
+    }
+
+    @Override
+    public ScanParametersContext getParametersContext() {
+        return tab.getScanParametersContext();
+    }
+
+    /** The parameters were dropped: the content waits for the new ones. */
+    @Override
+    public void onScanParameterResponseReset() {
+        parameters = ScanParameterResponse.EMPTY_RESPONSE;
+    }
+
+    /** The session ended: the scan stops and the tab's rows stay as they were. */
+    @Override
+    public void onSessionExit() {
+        pending = false;
+        running = false;
+        subscription = null;
+    }
+
+    @Override
+    public void showError(String message) {
+        pending = false;
+        running = false;
+        tab.showError(message, "");
+    }
+
+    /** A scan of the tab is sent or running. */
+    @Override
+    public boolean isActive() {
+        return pending || running;
+    }
+
+    /** Forgets the scan sent and starts again from the first page. */
+    @Override
+    public void clear() {
+        subscription = null;
+        pageOffset = 0;
+        pending = false;
+        running = false;
+    }
+
+    /** Takes the scanner parameters the registry holds for the tab's context (asking for them if none). */
+    public void loadParameters() {
+        ScannerSubscriptions registry = ClientContext.getInstance().getServices().getScannerRegistry();
+        setParameterResponse(registry.getParametersFor(getParametersContext(), getRequest()));
     }
 
     /** The scan sent last, else the one the content asks for now; null when there is neither. */

@@ -114,6 +114,13 @@ public class ScannerSubscriptions extends Hashtable<String, ScanSubscriber> {
         return ++requestCounter;
     }
     
+    private int scannerCounter = 0;
+
+    /** Numbers the scanner tabs of the session, from 1. */
+    public synchronized int nextScannerId() {
+        return ++scannerCounter;
+    }
+
     public void register(ScanSubscriber subscriber){
         this.put(subscriber.getKey(), subscriber);
     }

@@ -420,6 +420,62 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
         return getStateHolder().getContent();
     }
 
+    private boolean selected;
+
+    /** The tab is the one picked in its window. */
+    public boolean isSelected4() {
+        return selected;
+    }
+
+    public void setSelected4(boolean selected) {
+        this.selected = selected;
+    }
+
+    /** The tab is not the one picked: a scan of its own may start. */
+    public boolean isScanSelected() {
+        return !isSelected4();
+    }
+
+    /** Empties the quote part of the tab's views. */
+    public void resetQuoteView() {
+        updatingRow.clear();
+    }
+
+    /** Empties the list part of the tab's views. */
+    protected void resetSecondaryView() {
+        updatingRow.clear();
+    }
+
+    /** Shows the row count choices of the content's scan again. */
+    public void refreshSubscriptionCombo() {
+        refreshToolbar(false);
+    }
+
+    /** Brings the live content in step with the saved one; with cloneView the live one becomes a copy of it. */
+    protected void syncContent(boolean cloneView) {
+        if (cloneView) {
+            cloneContent();
+        }
+    }
+
+    /** The live scanner content of the tab. */
+    public ScannerContent getScannerContent2() {
+        return getScannerContent();
+    }
+
+    /**
+     * Shows the rows of the saved content again: the saved scan is sent once more. False when
+     * there was nothing to restore.
+     */
+    protected boolean restoreResults() {
+        ScannerContent saved = getSavedContent();
+        if (saved == null || saved.getScanType() == null) {
+            return false;
+        }
+        getStateHolder().restore(saved);
+        return getStateHolder().submit();
+    }
+
     @Override
     public ScannerStateHolder getStateHolder() {
         return stateHolder;
@@ -452,6 +508,46 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
 
     public void setInProgress(boolean inProgress) {
         this.inProgress = inProgress;
+        if (!inProgress) {
+            progressPanel.reset();
+        }
+    }
+
+    private final ProgressPanel progressPanel = new ProgressPanel();
+
+    /** The results of the tab were shown once. */
+    protected boolean resultsShown;
+
+    public ProgressPanel getProgressPanel() {
+        return progressPanel;
+    }
+
+    /** The results page is shown and has rows. */
+    public boolean isResultsVisible() {
+        return resultsShown && updatingRow != null && updatingRow.getRowCount() > 0;
+    }
+
+    /** Lets the live content be shown, or not. */
+    protected void setContentAllowed(boolean allowed) {
+        getScannerContent().setContentAllowed(allowed);
+    }
+
+    /** Puts the live content back to its defaults and empties the results. */
+    protected void resetContent() {
+        getScannerContent().reset();
+        updatingRow.clear();
+        resultsShown = false;
+    }
+
+    /**
+     * Shows the content again: with rebuild the views are made anew, with query the scan is
+     * sent again.
+     */
+    public void refreshView(boolean rebuild, boolean query) {
+        refresh(rebuild);
+        if (query) {
+            runQuery();
+        }
     }
 
     @Override
@@ -1229,7 +1325,7 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
 
         if (message != null) {
             if (!shouldSkipWarning(message)) {
-                ActivatableContainer osubscriber = client.getMainFrame();
+                Window osubscriber = client.getMainFrame();
                 if (osubscriber != null) {
                     StringUtils.showMessage(osubscriber, message);
                 } else {

@@ -197,6 +197,11 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
         return advancedMode;
     }
 
+    /** The user's scanner display options (simple mode). */
+    public jclient.UserPreferences.ScannerPreferences getDisplayOptions() {
+        return getClient().getPreferences().getScannerPreferences();
+    }
+
     public ScannerHolder getViewContext() {
         return viewContext;
     }
@@ -560,7 +565,7 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
         StringUtils.runLater(refreshTask2);
     }
 
-    private void applyScanType(ScanType type) {
+    void applyScanType(ScanType type) {
         ScannerContent content = getScannerContent();
         if (!content.isCustomScan()) {
             return;
@@ -1578,7 +1583,7 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
         // When the prompt returns true, the combo reverts to the saved scan type. If there is no
         // saved content, or the saved type equals the rejected one, the selection is cleared to
         // null.
-        if (perms.showPrompt(window, type.toString(), request, hidden)) {
+        if (perms.showScanRestriction(window, type.toString(), request, hidden)) {
             ScanType typeToSave = null;
             if (getSavedContent() != null && !StringUtils.equal(getSavedContent().getScanType(), type)) {
                 typeToSave = getSavedContent().getScanType();

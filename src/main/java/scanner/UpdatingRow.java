@@ -130,6 +130,26 @@ public class UpdatingRow extends BlotterComponent implements FilterModel, jclien
         this.qualifiedScanDescription = StringUtils.notNull(description);
     }
 
+    /** Adds a statistics row for the market statistics entry and subscribes it to its values. */
+    public void applyFilter(EntryFilter filter) {
+        marketStats = true;
+        ScanStatsRow row = new ScanStatsRow(filter, this);
+        addRow(row);
+        row.subscribeStats();
+    }
+
+    /** Shows the statistic's value in its column on the row of the instrument. */
+    public void applyStatistics(jclient.Contract2 instrument, String column, Object value) {
+        OrderRow[] rows = getRowArray();
+        for (int i = 0; i < rows.length; i++) {
+            if (rows[i] instanceof ScanStatsRow && ((ScanStatsRow) rows[i]).getStats().getColumn().equals(column)
+                    && instrument == rows[i].getContract()) {
+                ((ScanStatsRow) rows[i]).getStats().setValue(value);
+                fireTableRowsUpdated(i, i);
+            }
+        }
+    }
+
     /** Some row missed an update while it was not in the page, so the scan should run again. */
     @Override
     public boolean needsRefresh() {

@@ -69,6 +69,12 @@ public class AccountSummaryFactory {
         return summaries.computeIfAbsent(spec, s -> new AccountTradingSummary(client, s, false));
     }
 
+    /** The summary of the group's accounts taken together, made on first use. */
+    public AccountTradingSummary getSummary(ChameleonGroup group) {
+        Objects.requireNonNull(group, "group");
+        return getSummary(new AccountSpec(group.getCode(), null));
+    }
+
     /** The codes of the single accounts whose summaries hold a position in the contract. */
     public java.util.Collection<String> accountsFor(jclient.Contract2 contract) {
         java.util.List<String> result = new java.util.ArrayList<>();

@@ -300,6 +300,17 @@ public class AccountTradingSummary {
         return getValue("cash:" + currency);
     }
 
+    /** The cash balances the account holds, by currency. */
+    public jfix.CashData getCashData() {
+        jfix.CashData cash = new jfix.CashData();
+        for (Map.Entry<String, Double> e : m_values.entrySet()) {
+            if (e.getKey().startsWith("cash:")) {
+                cash.put(e.getKey().substring("cash:".length()), e.getValue());
+            }
+        }
+        return cash;
+    }
+
     /** An account value by key; Double.MAX_VALUE while not received. */
     public double getValue(String key) {
         Double value = key == null ? null : m_values.get(key);

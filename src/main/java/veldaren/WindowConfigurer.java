@@ -178,6 +178,14 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         return showMessageAt(owner, owner.getBounds(), msg, Integer.MAX_VALUE, oneBatch);
     }
 
+    /** Shows a message setting: a Message as it is, any other by its text. */
+    public static WindowConfigurer showMessage(Window owner, feature.messages.Message2 msg, boolean oneBatch) {
+        if (msg instanceof feature.messages.Message) {
+            return showMessage(owner, (feature.messages.Message) msg, oneBatch);
+        }
+        return showMessageAt(owner, owner.getBounds(), new StringMessage(msg.message()), Integer.MAX_VALUE, oneBatch);
+    }
+
     public static WindowConfigurer showMessageTimed(Window owner, feature.messages.Message msg, int timeout) {
         return showMessageAt(owner, owner.getBounds(), msg, timeout, false);
     }
@@ -369,5 +377,16 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
      */
     static void showFromInstance(WindowConfigurer next, Window owner, Rectangle bounds, feature.messages.Message msg, int timeout, boolean oneBatch, boolean waitOnly, Map actions) {
         next.initialize(owner, bounds, msg, timeout, oneBatch, waitOnly, actions);
+    }
+
+    /** Shows the text in a small message window over the component that closes itself after the given milliseconds. */
+    public static void showTimedMessage(Component parent, String text, int millis) {
+        final javax.swing.JOptionPane pane = new javax.swing.JOptionPane(text, javax.swing.JOptionPane.INFORMATION_MESSAGE);
+        final javax.swing.JDialog dialog = pane.createDialog(parent, null);
+        dialog.setModal(false);
+        javax.swing.Timer timer = new javax.swing.Timer(Math.max(0, millis), e -> dialog.dispose());
+        timer.setRepeats(false);
+        dialog.setVisible(true);
+        timer.start();
     }
 }

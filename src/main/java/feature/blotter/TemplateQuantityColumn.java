@@ -105,7 +105,7 @@ public final class TemplateQuantityColumn
             if(settings != null && settings.isExcluded()){
                 return null;
             }
-            if(!passes(orawr, orderSelection)){
+            if(!TemplaterTable.passes(orawr, orderSelection)){
                 return null;
             }
         }
@@ -129,9 +129,9 @@ public final class TemplateQuantityColumn
         Contract2 contract = orawr.getContract();
         int qMult;
         if(!offline){
-            qMult = (contract == null) ? 1 : orawr.getContract().getMultiplier();
+            qMult = (contract == null) ? 1 : (int) orawr.getContract().getMultiplier();
         }else{
-            qMult = contract.getMultiplier();
+            qMult = (int) contract.getMultiplier();
         }
 
         quant = limitQuantity(quant, qMult, settings, ordQ, totQ);

@@ -15,12 +15,14 @@ import javax.swing.SwingUtilities;
 
 import torlerel.TorleRelType;
 
+import jclient.AppContext;
 import jclient.BlotterComponent;
 import jclient.Contract2;
 import jclient.CustomTable;
 import jclient.Order;
 import jclient.OrderRow;
 import jclient.SubscriptionSettings;
+import jclient.TableControl;
 import jclient.TickListener;
 import jclient.record.RecordHandle;
 
@@ -66,6 +68,12 @@ public abstract class TemplaterTable<TPanel extends Object>
     }
 
     private TemplateQuantityColumn m_templateQuantCol;
+
+    /** The session services the column and layout work goes through. */
+    protected TableControl control()
+    {
+        return tableControl();
+    }
     /**
      * When b is true in live mode, inserts the column, applies the settings pair and refreshes.
      * When b is false, removes the column. The model is refreshed on every path that gets past the

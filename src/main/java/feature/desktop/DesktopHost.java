@@ -156,6 +156,11 @@ public interface DesktopHost extends
     /** The desktop of the selected tab. */
     DesktopPane getActiveDesktop();
 
+    /** The desktop now shown, whose frames lie in layers; getActive gives the current frame. */
+    default DesktopPane getLayers() {
+        return getActiveDesktop();
+    }
+
     /** The layout of the host window, which also holds the window's decorator. */
     DecoratedLayout getLayout();
 

@@ -117,6 +117,11 @@ public final class DesktopPane extends JDesktopPane implements TabHost {
         return this.host;
     }
 
+    /** The frame in front; same as getCurrentFrame. */
+    public DesktopFrame getActive() {
+        return getCurrentFrame();
+    }
+
     @Override
     public DesktopFrame getCurrentFrame() {
         return this.currentFrame;

@@ -95,6 +95,11 @@ public class GroupFrame extends DockableWindow {
         return settings;
     }
 
+    /** The top-level window the frame is shown in: the docking frame, or this one. */
+    public java.awt.Window getFrame() {
+        return getWindow();
+    }
+
     public WindowGroup getWindowGroup() {
         return group;
     }

@@ -126,7 +126,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 		InstrumentState state = getBook();
 		boolean compact = isCompactMode();
 		TickBaseline record = context.getMarketData().getBaseline();
-		int value = record.getBidSize();
+		long value = record.getBidSize();
 		changed: {
 			if (!compact) {
 				if (value == 0) {
@@ -154,7 +154,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 		boolean notCompact = isNotCompactMode();
 		InstrumentState state = getBook();
 		TickBaseline record = context.getMarketData().getBaseline();
-		int value = record.getAskSize();
+		long value = record.getAskSize();
 		changed: {
 			if (notCompact) {
 				if (value == 0) {
@@ -180,7 +180,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 	@Override
 	public Quantity getBidPrice() {
 		TickSnapshot record = getRecord();
-		return record.getBidPrice();
+		return record.getBidValue();
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 	@Override
 	public Quantity getAskPrice() {
 		TickSnapshot record = getRecord();
-		return record.getAskPrice();
+		return record.getAskValue();
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 	@Override
 	public Quantity getLastPrice() {
 		TickSnapshot record = getRecord();
-		return record.getLastPrice();
+		return record.getLastValue();
 	}
 
 	@Override
@@ -295,7 +295,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 		TickSnapshot rec = getRecord();
 		boolean notCompact = isNotCompactMode();
 		TickBaseline previous = rec.getPrevious();
-		Quantity current = rec.getLastPrice();
+		Quantity current = rec.getLastValue();
 		
 		if (previous != null) {
 			Quantity checked = current;
@@ -509,7 +509,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 		// reused to hold the enabled state.
 		if (!compact) {
 			if (legacyState != 0) {
-				data = priceCalc.buildSizesWithLimits(startPrice.intValue(), new IncrementRule(priceTick), getGlobalConfig().getSizeSettings(), contract.getExchange().getSizeConfig().getLimits(), false);
+				data = priceCalc.buildSizesWithLimits(startPrice.intValue(), new IncrementRule(priceTick), getGlobalConfig().getSizeSettings(), contract.getSizeLimits(), false);
 			}
 			legacyState = enabled ? 1 : 0;
 		}
@@ -586,7 +586,7 @@ public class NormalSizeDisplay implements ISizeDisplay {
 		
 		if (notCompact) {
 			if (legacyState != 0) {
-				data = priceCalc.buildSizesWithLimits(startPrice.intValue(), new IncrementRule(priceTick), getGlobalConfig().getSizeSettings(), contract.getExchange().getSizeConfig().getLimits(), false);
+				data = priceCalc.buildSizesWithLimits(startPrice.intValue(), new IncrementRule(priceTick), getGlobalConfig().getSizeSettings(), contract.getSizeLimits(), false);
 			}
 			legacyState = enabled ? 1 : 0;
 		}

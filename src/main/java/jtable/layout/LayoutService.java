@@ -20,6 +20,11 @@ public class LayoutService {
         return managers.computeIfAbsent(name, LayoutManager::new);
     }
 
+    /** The saved layout of the name. */
+    public Layout findLayout(String name) {
+        return getLayoutManager(name).getLayout();
+    }
+
     /** Where layouts are saved by name: this service. */
     public LayoutService getStore() {
         return this;

@@ -666,6 +666,23 @@ public class PositionCalculator {
 	 * portfolio row without partition, position partition row, combo partition, account partition
 	 * host. Only after all of these does it compute from the instrument and account.
 	 */
+	/**
+	 * The value of the quantity at the price positions are valued at (of the contract, else the
+	 * instrument), times the instrument's multiplier; no value without a price or quantity.
+	 */
+	public static CalcResult calculate(Contract2 instrument, Contract2 contract, Quantity quantity) {
+		Contract2 source = Contract2.isInvalid(contract) ? instrument : contract;
+		if (Contract2.isInvalid(source) || source.getRecord() == null || !Quantity.isValid(quantity)) {
+			return new CalcResult(Double.MAX_VALUE);
+		}
+		double price = source.getRecord().getPrice(jclient.Record.PriceUsage.VALUE_POSITION);
+		if (!StringUtils.isValid(price)) {
+			return new CalcResult(Double.MAX_VALUE);
+		}
+		double multiplier = instrument != null && instrument.getMultiplier() > 0 ? instrument.getMultiplier() : 1;
+		return new CalcResult(price * quantity.doubleValue() * multiplier);
+	}
+
 	public static CalcResult getMarketValue(final TableRow row) {	
 		if (row.isSummaryRow()) {
 			return CalcResult.INVALID;

@@ -29,6 +29,20 @@ public final class RebalanceContractEntry {
 		return this.position;
 	}
 
+	/** The model value of the entry in base currency; Double.MAX_VALUE while not computed. */
+	public double getValue() {
+		return this.valueInBase == Fraction.NULL ? Double.MAX_VALUE : this.valueInBase.toDouble();
+	}
+
+	/** Takes the value held now and the current price: the value replaces the model value and the price the per-unit factor. */
+	public void update(final Fraction value, final double price) {
+		if (value == null || value == Fraction.NULL || price == Double.MAX_VALUE) {
+			return;
+		}
+		setIdealPosition(Fraction.of(price), 0);
+		this.valueInBase = value;
+	}
+
 
 	/**
 	 * Fraction.NULL and Double.MAX_VALUE mean "not computed yet" until the compute methods run.

@@ -2,7 +2,7 @@ package trader.permticket;
 
 import feature.details.order.components.OrderLineFormat;
 import feature.event.PayloadEvent;
-import feature.event.PayloadListener;
+import feature.event.PayloadEventListener;
 import feature.font.FontType;
 import feature.group.GroupFrame;
 import feature.performance.portfolio.trades.TradesEvent;
@@ -57,7 +57,7 @@ import twslaunch.jutils.thread.DelayedTask;
 /**
  * Order ticket view that is shown in its own {@link ActivatableContainer}.
  */
-public class TicketWindow extends AbstractWintabView implements PayloadListener {
+public class TicketWindow extends AbstractWintabView implements PayloadEventListener {
 
 	public static final boolean ENABLED_FLAG = true;
 

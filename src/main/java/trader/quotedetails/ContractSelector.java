@@ -33,6 +33,28 @@ public class ContractSelector {
         return facade.getState().getContract();
     }
 
+    /** Latest performance figures of the shown contract, by name. */
+    private final java.util.Map<String, Double> performance = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps a performance figure when it is for the shown contract and repaints the content. */
+    public void updatePerformance(Contract2 source, String metric, double value) {
+        if (source == null || !source.equals(getContract())) {
+            return;
+        }
+        performance.put(metric, value);
+        facade.getContent().repaint();
+    }
+
+    /** The last figure received under the name, or null. */
+    public Double getPerformance(String metric) {
+        return performance.get(metric);
+    }
+
+    /** The state of the shown quote, with whether it is shown detached. */
+    public QuoteDetailsState getSettings() {
+        return facade.getState();
+    }
+
     /** Whether the window can show the contract. */
     public boolean accepts(Contract2 contract) {
         return facade.getState().canAccept(contract);

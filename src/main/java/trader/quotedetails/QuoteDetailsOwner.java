@@ -102,6 +102,11 @@ implements ActionSource, IContentProvider, GroupSubscription {
         return actions;
     }
 
+    /** The commands of the Quote menu. */
+    public QuoteCommands getCommands() {
+        return new QuoteCommands(actions);
+    }
+
     public ContractSelector getModel() {
         return selector;
     }
@@ -268,6 +273,11 @@ implements ActionSource, IContentProvider, GroupSubscription {
 
     public void refresh() {
         this.tab.scheduleRefresh();
+    }
+
+    /** A table model on the configured layout, as the details table is built. */
+    public SparseDataModel getTable() {
+        return createTableModel(getConfig().getLayout(), new OrderEntryTable());
     }
 
     public SparseDataModel createTableModel(Layout l, OrderEntryTable table) {

@@ -65,12 +65,12 @@ import trader.common.cheatsheet.CheatSheets;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 import trader.common.ui.ContentWindows;
-import jutils.WindowHandler;
+import trader.common.WindowHandler;
 import trader.quotedetails.sidecar.QuoteSidecarHolder;
 import trader.quotedetails.sidecar.SidecarContent;
 import trader.quotedetails.snapshot.SnapshotMDPopupContent;
 import trader.quotedetails.snapshot.SnapshotPanel;
-import trader.quotedetails.snapshot.SnapshotSource;
+import trader.quotedetails.snapshot.SnapshotDetailsFacade;
 import trader.tab.ActivatableContainer;
 import trader.tab.PlacementStrategy;
 import trader.tab.Tab;
@@ -131,7 +131,7 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 	private void showSnapshotPopup(Contract2 contract, SelectionContext selectionContext, boolean showMenu) {
 		SnapshotMDPopupContent snapshotMDPopupParams = new SnapshotMDPopupContent();
 		snapshotMDPopupParams.setContract(contract);
-		SnapshotSource snapshotSource = new SnapshotSource(snapshotMDPopupParams);
+		SnapshotDetailsFacade snapshotSource = new SnapshotDetailsFacade(snapshotMDPopupParams);
 
 		// At most one popup is kept in snapshotPopup. Every branch below leaves the reference
 		// pointing at the popup being shown.
@@ -717,7 +717,7 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 	}
 
 	public void showPortfolioDetails(ActivatableContainer activatableContainer, PortfolioDetailsContent portfolioDetailsContent) {
-		PortfolioDetailsOwner portfolioDetailsOwner = new PortfolioDetailsOwner(portfolioDetailsContent,
+		PortfolioQuoteDetailsController portfolioDetailsOwner = new PortfolioQuoteDetailsController(portfolioDetailsContent,
 				transferHandler);
 		initQuoteDetailsWindow(activatableContainer, portfolioDetailsContent, portfolioDetailsOwner);
 	}

@@ -43,6 +43,21 @@ public class RebalanceManager {
 	
 	private static String[] selectedAccountNames;
 
+	/** The account value the rebalance subscribes the summary to. */
+	public static final String SUBSCRIPTION_ID = RebalanceData.NET_LIQUIDATION;
+
+	private static volatile RebalanceManager instance;
+
+	/** The manager made last; null before the first one. */
+	public static RebalanceManager getInstance() {
+		return instance;
+	}
+
+	/** The settings of the rebalance tables. */
+	public RebalanceConfig getTableSettings() {
+		return config();
+	}
+
 	static {
 		// This starts the selection as a one-element array rather than null. Every "selected
 		// accounts != null" branch in this package is therefore taken until
@@ -95,6 +110,11 @@ public class RebalanceManager {
 
 	public RebalancePanel getPortfolio() {
 		return view.getPortfolio();
+	}
+
+	/** Same as getPortfolio(). */
+	public RebalancePanel getPanel() {
+		return getPortfolio();
 	}
 
 	public String getStatusText() {
@@ -173,6 +193,7 @@ public class RebalanceManager {
 		new holdingsExpiriesKey(this);
 		this.summary = new TypeSelectAction();
 		this.netLiqs = new MouseHandler();
+		instance = this;
 	}
 
 	/**

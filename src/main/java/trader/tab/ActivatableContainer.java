@@ -155,6 +155,30 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
 
     public ActivatableContainer frame() { return this; }
 
+    private veldaren.TitleBar titleBar;
+
+    /** The window's title strip, made on first use and placed above its tabs. */
+    public veldaren.TitleBar getTitleBar()
+    {
+        if (titleBar == null) {
+            titleBar = new veldaren.TitleBar(this, getTitle());
+            northPanel.add(titleBar, BorderLayout.NORTH);
+            northPanel.revalidate();
+        }
+        return titleBar;
+    }
+
+    private final FloatState floatState = new FloatState();
+
+    /** Whether the window is locked in its place while floating. */
+    public FloatState getFloatState() { return floatState; }
+
+    /** The container this one is shown in: its parent when docked, else itself. */
+    public ActivatableContainer getHostWindow() { return isDocked() ? parentContainer : this; }
+
+    /** The session's tab containers this window belongs to. */
+    public TabManager getWorkspace() { return jclient.ClientContext.getInstance().getTabManager(); }
+
     /** The top window of the owner chain this window belongs to. */
     public java.awt.Window getTopWindow()
     {

@@ -28,8 +28,24 @@ import trader.common.hotkey.HotkeyHandler2;
  * title and state and the hooks the container calls when the page is shown, refreshed and closed.
  * The container that holds the page is set while it is placed in one.
  */
-public abstract class Tab extends JPanel
+public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegistry
 {
+    /** The sidecars shown beside the page, one per type. */
+    private final java.util.Map<veldaren.sidecar.SidecarType, veldaren.sidecar.SidecarHolder> sidecars = new java.util.concurrent.ConcurrentHashMap<>();
+
+    @Override
+    public veldaren.sidecar.SidecarHolder getSidecar(veldaren.sidecar.SidecarType type) { return type == null ? null : sidecars.get(type); }
+
+    @Override
+    public void addSidecar(veldaren.sidecar.SidecarHolder holder) { putSidecar(holder.getType(), holder); }
+
+    @Override
+    public void putSidecar(veldaren.sidecar.SidecarType type, veldaren.sidecar.SidecarHolder holder)
+    {
+        if (type == null) return;
+        if (holder == null) sidecars.remove(type); else sidecars.put(type, holder);
+    }
+
     /** What a page allows; each one can be switched per page. */
     public enum Feature
     {

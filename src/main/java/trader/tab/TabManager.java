@@ -154,6 +154,57 @@ public class TabManager
         return null;
     }
 
+    private final java.util.Map<Integer, ClickTraderTableModel> pageTabs = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private final trader.common.WindowCollection windows = new trader.common.WindowCollection(trader.common.WindowCollection.CAPACITY);
+
+    /** The numbered window slots of the session's tab windows. */
+    public trader.common.WindowCollection getWindows()
+    {
+        return windows;
+    }
+
+    /** The trading tab linked to the page index, or null. */
+    public ClickTraderTableModel getPageAt(int pageIndex)
+    {
+        return pageIndex < 0 ? null : pageTabs.get(pageIndex);
+    }
+
+    /** Links the trading tab to the page index. */
+    public void setPageAt(int pageIndex, ClickTraderTableModel tab)
+    {
+        tab.setLinkedPage(pageIndex);
+        pageTabs.put(pageIndex, tab);
+    }
+
+    /**
+     * Opens a new window for the desktop settings: titled, with the section flags and the
+     * listener, showing the tab. The settings keep the window.
+     */
+    public ActivatableContainer createContainer(DesktopConfig config, String title, Tab tab, TabListener listener,
+            feature.configure.plugins.custom.section.SectionFlags flags)
+    {
+        ActivatableContainer container = new ActivatableContainer();
+        container.setTitle(title);
+        container.setSectionFlags(flags);
+        if (listener != null) container.addTabListener(listener);
+        if (tab != null) {
+            container.addTab(tab);
+            container.showTab(tab);
+            register(tab);
+        }
+        config.setWindow(container);
+        track(container);
+        return container;
+    }
+
+    /** The container of the active tab, or null. */
+    public ActivatableContainer getSelectedContainer()
+    {
+        Tab tab = getActiveTab();
+        return tab == null ? null : findContainer(tab);
+    }
+
     public boolean closePage(Tab tab)
     {
         ActivatableContainer container = findContainer(tab);

@@ -41,6 +41,34 @@ public interface SidecarHolder
         }
     }
 
+    /** Keeps the sidecar in the registry under the type and opens it beside the owner. */
+    default void register(SidecarType sidecarType, Window ownerWindow, SidecarRegistry sidecarRegistry)
+    {
+        sidecarRegistry.putSidecar(sidecarType, this);
+        open(sidecarType, ownerWindow, sidecarRegistry);
+    }
+
+    /** Docks the sidecar to its owner without showing it. */
+    default void attach()
+    {
+        setDocked(true);
+    }
+
+    /** Shows or hides the sidecar docked to its owner; focus moves to it when asked. */
+    default void display(boolean visible, boolean focus)
+    {
+        SidecarDialog dialog = getContent();
+        if (dialog == null)
+        {
+            return;
+        }
+        if (visible)
+        {
+            setDockedWithFocus(true, focus);
+        }
+        dialog.setVisible(visible);
+    }
+
     void setDocked(boolean docked);
     
     void setDockedWithFocus(boolean docked, boolean focus);

@@ -48,6 +48,9 @@ import twslaunch.trader.common.Disposable;
  */
 public abstract class AbstractWintabView extends Tab implements WintabTabable, feature.group.GroupListener, Disposable {
     protected static final Object monitor = new Object();
+    /** Value of the "__NO_RESIZE__" client property that keeps a view's parts from resizing it: the views' monitor. */
+    protected static final Object NO_RESIZE_VALUE = monitor;
+    protected static final Object RESIZE_LOCK = NO_RESIZE_VALUE;
     /**
      * Shared by all views, starting at 0. Each new view takes the next value as its index.
      */

@@ -82,6 +82,16 @@ public class ComboPositionManager
         return summary.findPosition(ec, view);
     }
 
+    /** The position held for the combo contract in the view; null when none. */
+    public ComboPosition getPosition(jclient.Contract2 ec, PositionView view) {
+        return summary.findPosition(ec, view);
+    }
+
+    /** Whether combo positions are served: the manager was activated. */
+    public boolean isEnabled() {
+        return active;
+    }
+
     /** The rows of combo positions traded at settlement price. */
     public java.util.Set<jclient.OrderRow> getSettlementRows() {
         return settlementRows;

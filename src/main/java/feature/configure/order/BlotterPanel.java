@@ -262,6 +262,18 @@ public class BlotterPanel
       return panel.replaceSeparators(s);
    }
 
+   /** The text as a stored limit: its comma separators removed. */
+   static String formatPattern(BlotterPanel panel, String s)
+   {
+      return panel.replaceSeparators(s);
+   }
+
+   /** The desk routes pane; null when the advanced flag was off at construction. */
+   static DeskRoutesBlotterPanel getDeskRoutesPanel(BlotterPanel panel)
+   {
+      return (DeskRoutesBlotterPanel) panel.deskRoutesPanel;
+   }
+
    static ComboTextPanel deskRoutesPanelOf(BlotterPanel panel)
    {
       // Null when the advanced flag was off at construction.

@@ -139,6 +139,11 @@ class ComboTextPanel extends JPanel {
         return selectedIndex() == 0;
     }
 
+    /** True when the pane is in use: the leg option is chosen, or the count option holds a valid count. */
+    public boolean isChecked() {
+        return !isFirstSelected() || isInputValid();
+    }
+
     protected void selectIndex(int index) {
         comboBox.setSelectedIndex(index);
     }

@@ -259,7 +259,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
     private void buildMultiplierPanel() {
         this.multiplierPanel = new JPanel();
         this.multiplierPanel.setLayout(new BoxLayout(this.multiplierPanel, 0));
-        this.multiplierPanel.add(Tags.PERCENT_LABEL.label());
+        this.multiplierPanel.add(new JLabel(Tags.PERCENT_LABEL.label()));
         this.multiplierPanel.add(ComponentUtils.spacer());
         this.multiplierPanel.add(this.percentField);
         this.percentField.displayMin(true);
@@ -402,7 +402,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
     public void loadOrder(OrderDefault od, boolean connected, boolean b) {
         // orderType has to be set first, because rebuildLayout, buildFieldList, isIceOrder and
         // isSizeOrderType all read it.
-        this.orderType = od.getOrderType();
+        this.orderType = od.getColumnFilter();
         // rebuildLayout resets componentCount to 0 before buildFieldList adds its rows, so rank()
         // counts only what this order shows.
         this.rebuildLayout(od);
@@ -410,7 +410,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
         boolean flag = od.isAggregateOrder();
         // The face value notice appears only while not connected and only for face value order
         // types. It shows once, unless the message is set to repeat.
-        if (!connected && od.getOrderType().usesFaceValue()
+        if (!connected && od.getColumnFilter().usesFaceValue()
                 && (!getApplication().preferences().notices().isShown() || Messages.FACE_VALUE_INFO.isRepeating())) {
             Messages.FACE_VALUE_INFO.show(new String[] {Tags.FACE_VALUE_NOTICE.text()});
             getApplication().preferences().notices().setShown(true);
@@ -534,7 +534,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
         box.add(this.typeComboBox);
         this.mainSizeField.tag().attach(this.typeComboBox, "types");
         // Face value order types show only the two face value fields and no size rows.
-        if (od.getOrderType().usesFaceValue()) {
+        if (od.getColumnFilter().usesFaceValue()) {
             this.addField(this.faceValueField, od);
             this.addField(this.secondFaceValueField, od);
         } else {
@@ -547,7 +547,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
             // For fractional orders the tip size row is added above the main size row, and each
             // row adds to componentCount.
             if (od.visibility().sizeField().isVisible() && !od.isSizeHidden()) {
-                if (od.getOrderType() == ColumnFilter.FRACTIONAL) {
+                if (od.getColumnFilter() == ColumnFilter.FRACTIONAL) {
                     Box box1 = new Box(2);
                     box1.add(this.tipSizeField);
                     box1.add(Box.createHorizontalStrut(5));
@@ -562,7 +562,7 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
                 Tag sizeTag;
                 if (od.isAggregateOrder()) {
                     sizeTag = Tags.AGGREGATE_SIZE;
-                } else if (od.getOrderType() == ColumnFilter.FRACTIONAL) {
+                } else if (od.getColumnFilter() == ColumnFilter.FRACTIONAL) {
                     sizeTag = Tags.FRACTIONAL_SIZE;
                 } else {
                     sizeTag = Tags.SIZE;
@@ -677,16 +677,16 @@ public class OrderDefaultsPanel3 extends JPanel implements OrderCheck {
             Fraction fractional = Fraction.of(this.mainSizeField.getDouble());
             Fraction maxFraction = ClientContext.instance().sizeRules().maxFraction();
 
-            if (od.getOrderType() == ColumnFilter.FRACTIONAL) {
+            if (od.getColumnFilter() == ColumnFilter.FRACTIONAL) {
                 fractionalValue = fractional.isFractional();
                 // A fractional size must be a whole multiple of the 1e-16 tolerance. Otherwise the
                 // user is told the fraction is too small.
-                if (fractionalValue && fractional.value().remainder(tolerance.value()).isNonZero()) {
+                if (fractionalValue && fractional.value().remainder(tolerance.value()).signum() != 0) {
                     String message = ExtendedMessages.FRACTION_TOO_SMALL.with(new String[] {fractional.format(), tolerance.format()}).text();
                     StringUtils.showMessage(ClientContext.instance().mainFrame(), message);
                     return;
                 }
-            } else if (od.getOrderType() != ColumnFilter.UNRESTRICTED && maxFraction.decimalDigits() < fractional.decimalDigits()) {
+            } else if (od.getColumnFilter() != ColumnFilter.UNRESTRICTED && maxFraction.decimalDigits() < fractional.decimalDigits()) {
                 String message = Tags.MAX_DECIMAL_DIGITS.format(new String[] {Integer.toString(maxFraction.decimalDigits())});
                 StringUtils.showMessage(ClientContext.instance().mainFrame(), message);
                 return;

@@ -157,6 +157,11 @@ public class WriteOptionsAction extends feature.optionhedger.RowAction<HedgeRowS
         return result;
     }
 
+    /** The window of the option writer. */
+    public feature.group.GroupFrame getWindow() {
+        return HedgerController.getWindow(this.writer);
+    }
+
     public Font getFont2() {
         return HedgerController.getTable(this.writer).getFont();
     }

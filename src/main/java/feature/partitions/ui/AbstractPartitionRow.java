@@ -43,6 +43,9 @@ public abstract class AbstractPartitionRow extends OrderRow
 
 	public boolean isExpandable() { return getPartitionData() != null && getPartitionData().hasChildren(); }
 
+	/** A group-level row (account, model, section) sums its children. */
+	public boolean isAggregate() { return getState() != null && getState().isGroupLevel(); }
+
 	protected abstract PartitionRowState createState();
 
 	protected abstract void bindPage(PartitionTableModel module);

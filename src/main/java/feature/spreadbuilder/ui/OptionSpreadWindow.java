@@ -9,7 +9,7 @@ import veldaren.sidecar.SidecarBehavior;
 import veldaren.sidecar.SidecarContentPane;
 import veldaren.sidecar.SidecarDialog;
 import veldaren.sidecar.SidecarHolder;
-import veldaren.sidecar.SidecarLayout;
+import veldaren.sidecar.layout.SidecarLayout;
 import veldaren.sidecar.SidecarPlacement;
 import veldaren.sidecar.SidecarRootPane;
 import veldaren.sidecar.SidecarType;

@@ -10,13 +10,13 @@ import java.util.Set;
 
 import javax.swing.UIManager;
 
-import veldaren.sidecar.DefaultSidecarController;
+import veldaren.sidecar.layout.DefaultSidecarController;
 import veldaren.sidecar.PlacementUpdater;
 import veldaren.sidecar.SidecarBehavior;
-import veldaren.sidecar.SidecarController;
+import veldaren.sidecar.layout.SidecarController;
 import veldaren.sidecar.SidecarDialog;
 import veldaren.sidecar.SidecarDisplayMode;
-import veldaren.sidecar.SidecarLayout;
+import veldaren.sidecar.layout.SidecarLayout;
 import veldaren.sidecar.SidecarSideLocation;
 import veldaren.sidecar.WindowFadeAnimation$WindowFadeAnimationSpeed;
 
@@ -49,6 +49,35 @@ public class SpreadBuilderSidecar extends SidecarLayout implements SidecarContro
     public SidecarSideLocation[] getPreferredLocations()
     {
         return sideLocations;
+    }
+
+    private jclient.Contract2 contract;
+    private boolean visible;
+
+    /** A placement not yet bound to an owner window. */
+    public SpreadBuilderSidecar() {
+        super((Window) null);
+    }
+
+    /** The combo contract the sidecar shows. */
+    public void setContract(jclient.Contract2 contract) {
+        this.contract = contract;
+    }
+
+    public jclient.Contract2 getContract() {
+        return contract;
+    }
+
+    /** Whether the sidecar is shown; hiding it forgets the chosen sides. */
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        if (!visible) {
+            invalidate();
+        }
+    }
+
+    public boolean isVisible() {
+        return visible;
     }
 
     public SpreadBuilderSidecar(Window w) {

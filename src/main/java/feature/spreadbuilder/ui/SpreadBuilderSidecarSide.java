@@ -5,8 +5,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 
-import veldaren.sidecar.DefaultSidecarController;
-import veldaren.sidecar.SidecarController;
+import veldaren.sidecar.layout.DefaultSidecarController;
+import veldaren.sidecar.layout.SidecarController;
 import veldaren.sidecar.SidecarDialog;
 import veldaren.sidecar.SidecarSideLocation;
 

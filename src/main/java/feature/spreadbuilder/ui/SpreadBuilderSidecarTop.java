@@ -5,7 +5,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 
-import veldaren.sidecar.SidecarController;
+import veldaren.sidecar.layout.SidecarController;
 import veldaren.sidecar.SidecarDialog;
 import veldaren.sidecar.SidecarSideLocation;
 

@@ -20,6 +20,31 @@ public class SideHolder extends HolderAttribute<Character>
         return order != null && order.getSide() != 0 && order.getSide() != ' ';
     }
 
+    /**
+     * Display text of the side chosen for the order; '0' means none was chosen and the order's own
+     * side is shown. Abbreviated, only its first letter.
+     */
+    public static String getSideText( Order order, char chosen, boolean abbreviated )
+    {
+        String text = chosen == '0' || chosen == 0 ? getSideText( order ) : sideText( chosen );
+        return abbreviated && !text.isEmpty() ? text.substring( 0, 1 ) : text;
+    }
+
+    private static String sideText( char side )
+    {
+        switch ( side )
+        {
+            case 'B':
+                return "BUY";
+            case 'S':
+                return "SELL";
+            case 'T':
+                return "SSHORT";
+            default:
+                return String.valueOf( side );
+        }
+    }
+
     /** Display text of the order's side. */
     public static String getSideText( Order order )
     {

@@ -58,6 +58,24 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		return orderKind;
 	}
 
+	/**
+	 * Creates the order the creator describes for the contract, of this handler's order kind, and
+	 * hands it to the listener.
+	 */
+	public void createOrders( jclient.OrderCreator creator, jclient.Contract2 contract, CreatedOrderListener listener )
+	{
+		if ( creator == null || listener == null )
+		{
+			return;
+		}
+		creator.setContract( contract );
+		if ( creator.getKind() == null )
+		{
+			creator.setKind( orderKind );
+		}
+		listener.onOrder( creator.getOrder(), contract, 0 );
+	}
+
 	public TradingToolId getToolId()
 	{
 		return toolId;

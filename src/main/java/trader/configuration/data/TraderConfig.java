@@ -134,6 +134,10 @@ public class TraderConfig implements Cloneable {
     /** Adds a page to the configuration dialog of this window. */
     public void addConfigEntry(PositionEntry entry) { m_configEntries.add(entry); }
     public List<PositionEntry> getConfigEntries() { return m_configEntries; }
+    /** Adds a settings page of the configuration; same as addConfigEntry. */
+    public void addPage(PositionEntry page) { addConfigEntry(page); }
+    /** The settings the pages edit: saving them marks the configuration to be stored. */
+    public RendererTooltipGenerator getConfiguration() { return () -> setDirty(true); }
     public void initConfigNodes() {}
     public void initPanels() {}
     public void createSections() {}

@@ -38,6 +38,16 @@ public class SnapshotMDPopupContent extends QuoteDetailsContent
     
     //--------------------------------------------------------------------------------
 
+    /** Makes the one contract the content's contract; an empty contract changes nothing. */
+    public void setContract(Contract2 quote)
+    {
+    	if (!Contract2.isEmpty(quote)) {
+    		ArQuoteElements elements = new ArQuoteElements();
+    		elements.add(QuoteElement.fromContract(quote));
+    		setContract(elements);
+    	}
+    }
+
     public void addQuoteElement(Contract2 quote)
     {
     	// An empty contract leaves the current elements unchanged. Otherwise they are replaced by

@@ -42,6 +42,12 @@ public class SnapshotPanel extends BaseDialog implements OkListener
     
     //--------------------------------------------------------------------------------
 
+    /** The contract the popup shows; same as getQuote. */
+    public Contract2 getContract()
+    {
+        return getQuote();
+    }
+
     public Contract2 getQuote()
     {
         return facade.getTabGroup().getContract();

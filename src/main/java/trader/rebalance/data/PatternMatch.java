@@ -32,6 +32,10 @@ class PatternMatch {
         }
     }
 
+    static void clear(PatternMatch cache) {
+        cache.values.clear();
+    }
+
     /** Sum of the known values of the group's accounts; Double.MAX_VALUE when none is known. */
     static double groupValue(PatternMatch cache, ChameleonGroup group) {
         double sum = 0;

@@ -83,6 +83,24 @@ public class RebalanceData {
         return getAccountData(new AccountSpec(account)).getAmount();
     }
 
+    /** The net liquidation of the account; Double.MAX_VALUE while none was received. */
+    public double getNetLiq(AccountSpec account) {
+        return getAccountData(account).getAmount();
+    }
+
+    /** Stores the net liquidation value received for the account. */
+    public void setNetLiq(AccountSpec account, NetLiqValue value) {
+        setAccountData(account, new RendererShapeSelector(value.getValue(), value.getCurrency()));
+    }
+
+    /** Drops every value, group account and ledger loaded so far. */
+    public void clear() {
+        PatternMatch.clear(positionCache);
+        accountValues = null;
+        groupAccounts = null;
+        ledgers = null;
+    }
+
     public List<String> getGroupAccounts() {
         return groupAccounts;
     }
@@ -147,6 +165,38 @@ public class RebalanceData {
     }
     
     /**
+     * The non-base cash of each real account to transfer, by account then currency: getAllValues
+     * turned round. Example: {EUR: {U1: 50}} gives {U1: {EUR: 50}}.
+     */
+    public Map<String, Map<String, Double>> getTransfers() {
+        Map<String, Map<String, Double>> byAccount = new HashMap<>();
+        for (Map.Entry<String, Map<String, Double>> byCurrency : getAllValues().entrySet()) {
+            for (Map.Entry<String, Double> e : byCurrency.getValue().entrySet()) {
+                byAccount.computeIfAbsent(e.getKey(), RebalanceData::createMap).put(byCurrency.getKey(), e.getValue());
+            }
+        }
+        return byAccount;
+    }
+
+    /** The cash in the currency summed over the loaded accounts; Double.MAX_VALUE when none holds any. */
+    public double getCashValue(String currency) {
+        DateSpinnerConfig values = accountValues;
+        if (values == null || currency == null) {
+            return Double.MAX_VALUE;
+        }
+        double sum = 0;
+        boolean any = false;
+        for (Map.Entry<AccountSpec, CashData> entry : values.entries()) {
+            Double value = entry.getValue() == null ? null : entry.getValue().getValue(currency);
+            if (value != null && StringUtils.isValidNumber(value.doubleValue())) {
+                sum += value;
+                any = true;
+            }
+        }
+        return any ? sum : Double.MAX_VALUE;
+    }
+
+    /**
      * The MAX_VALUE marker is returned unconverted so callers can still detect it. A missing rate
      * (MAX_VALUE) counts as 1. Example: 50 at rate 1.1 gives 55.
      */
@@ -169,6 +219,25 @@ public class RebalanceData {
      */
     public Quantity getPosition(int conId, AccountSpec account) {
         return (account.isLedgerBased()) ? findPosition(conId, account) : getPositionFromModel(conId, account);
+    }
+
+    /** The quantity the account's model holds of the contract. */
+    public Quantity getModelQuantity(int conId, AccountSpec account) {
+        return getPositionFromModel(conId, account);
+    }
+
+    /** The model quantity of the contract (id given as text) rounded down to whole lots of 100, so no odd lot is traded; Double.MAX_VALUE when unknown. */
+    public double getRoundLotQuantity(String conId, AccountSpec account) {
+        Quantity quantity;
+        try {
+            quantity = getModelQuantity(Integer.parseInt(conId.trim()), account);
+        } catch (NumberFormatException e) {
+            return Double.MAX_VALUE;
+        }
+        if (!Quantity.isValid(quantity)) {
+            return Double.MAX_VALUE;
+        }
+        return (long) (quantity.doubleValue() / 100) * 100.0;
     }
     
     /**

@@ -130,6 +130,17 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
         return account;
     }
 
+    /** The model of the table's account; null when the account has none. */
+    public jalrotor.models.AccountModel getModel() {
+        AccountSpec a = account;
+        trader.cm.ModelCache cache = getContext().getBalanceService().getModelCache();
+        return cache.hasModel(a) ? cache.getModel(a) : null;
+    }
+
+    public boolean hasModel() {
+        return getModel() != null;
+    }
+
     static AccountSpec currentAccountOf(ConfigGuard owner) {
         return owner.account;
     }

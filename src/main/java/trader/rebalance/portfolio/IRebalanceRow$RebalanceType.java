@@ -5,7 +5,9 @@ public enum IRebalanceRow$RebalanceType
     MODEL, 
     TARGET, 
     MAX,
-    FUND;
+    FUND,
+    /** To the minimum: the value an action stored for the row. */
+    MIN;
     
     /**
      * True for MODEL and TARGET, false for MAX and FUND.

@@ -69,6 +69,11 @@ import trader.rebalance.portfolio.IRebalanceRow.ValueType;
 
 @SuppressWarnings("rawtypes")
 public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
+
+    /** Subscribes the observer of the snapshot asked for the row's contract. */
+    public void setSnapshotObserver(PortfolioSnapshotObserver observer) {
+        subscribe(observer);
+    }
     private static final Logger logger = LogManager.getLogger(PortfolioRebalanceRow.class);
 
     private PortfolioTarget target;
@@ -215,8 +220,8 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
     }
 
     @Override
-    public PortfolioRebalanceTableModel getHost() {
-        return (PortfolioRebalanceTableModel ) super.getHost();
+    public PortfolioTableModel getHost() {
+        return (PortfolioTableModel ) super.getHost();
     }
 
     public RebalanceManager getRebalancer() {
@@ -227,7 +232,7 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
         return getRebalancer().getPanel().getHotkeyHandler();
     }
 
-    public PortfolioRebalanceRow(PortfolioRebalanceTableModel host, Contract2 instrument, PortfolioTarget pct, ChameleonGroup calcContextId) {
+    public PortfolioRebalanceRow(PortfolioTableModel host, Contract2 instrument, PortfolioTarget pct, ChameleonGroup calcContextId) {
         super(host);
 
         // The instrument must be set before getKey() is called below, because the saved-target
@@ -474,7 +479,7 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
     private QuoteDetail adjustQuote(QuoteDetail quote, Contract2 instrument) {
         if (quote == null) {
             return null;
-        } else if (quote != PortfolioRebalanceTableModel.NO_QUOTE) {
+        } else if (quote != PortfolioTableModel.NO_QUOTE) {
             if (instrument.isForeignCurrency() == false || getContext().getPreferences().isInstrumentCurrency()) {
                 return quote;
             }
@@ -944,7 +949,7 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
 
         // Synthetic instruments do not refresh table totals.
         if (getInstrument().getSecType().isSynthetic() == false) {
-            PortfolioRebalanceTableModel host = getHost();
+            PortfolioTableModel host = getHost();
             if (host == null) {
                 return;
             }

@@ -7,6 +7,7 @@ import jalrotor.def.AccountSpec;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jcolumn.Layout;
+import feature.indicator.quotedetail.QuoteDetail;
 import jcolumn.portfolio.PortfolioTarget;
 import trader.common.data.table.PortfolioDataModel;
 
@@ -180,6 +181,131 @@ public class PortfolioTableModel extends ConfigGuard {
     /** The target saved for the instrument; null when none was. */
     public PortfolioTarget getSavedTarget(Contract2 instrument) {
         return savedTargets.get(instrument.getConid());
+    }
+
+    /** The target saved for the contract id given as text; null when none was. */
+    public PortfolioTarget getSavedTarget(String conid) {
+        try {
+            return savedTargets.get(Integer.parseInt(conid.trim()));
+        } catch (NumberFormatException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** Stands for a contract whose quote was asked for and has no bid or ask. */
+    public static final QuoteDetail NO_QUOTE = new QuoteDetail(Double.MAX_VALUE, Double.MAX_VALUE);
+
+    private final Map<String, QuoteDetail> quotes = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Set<String> blockedCurrencies = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final RebalanceTotals totals = new RebalanceTotals(this::updateTotals);
+    private volatile boolean nlvMode = true;
+
+    /** The bid and ask of the contract id given as text, kept until clearCached; NO_QUOTE when it has none. */
+    public QuoteDetail getQuote(String conid) {
+        return quotes.computeIfAbsent(conid, key -> {
+            Contract2 contract;
+            try {
+                contract = appContext().getContracts().getContract(Integer.parseInt(key.trim()));
+            } catch (NumberFormatException e) {
+                return NO_QUOTE;
+            }
+            if (Contract2.isEmpty(contract) || contract.getRecord() == null) {
+                return NO_QUOTE;
+            }
+            double bid = contract.getRecord().getBid();
+            double ask = contract.getRecord().getAsk();
+            boolean hasBid = bid > 0 && bid != Double.MAX_VALUE;
+            boolean hasAsk = ask > 0 && ask != Double.MAX_VALUE;
+            return hasBid || hasAsk ? new QuoteDetail(hasBid ? bid : 0, hasAsk ? ask : 0) : NO_QUOTE;
+        });
+    }
+
+    /** Drops the kept quote of the contract, so the next getQuote reads it again. */
+    public void clearCached(int conid) {
+        quotes.remove(String.valueOf(conid));
+    }
+
+    /** Whether the rows keep their percent of the net liquidation value. */
+    public boolean isNlvMode() {
+        return nlvMode;
+    }
+
+    public void setNlvMode(boolean nlvMode) {
+        this.nlvMode = nlvMode;
+        recalculate();
+    }
+
+    /** Whether rounding and notification of the rows wait until the data is loaded. */
+    public boolean isDeferred() {
+        return !isLoaded();
+    }
+
+    /** Marks a currency as blocked (or not) for new positions of the account. */
+    public void setBlocked(String currency, boolean blocked) {
+        if (blocked) {
+            blockedCurrencies.add(currency);
+        } else {
+            blockedCurrencies.remove(currency);
+        }
+    }
+
+    /** Whether the currency is blocked for new positions. */
+    public boolean isBlocked(String currency) {
+        return currency != null && blockedCurrencies.contains(currency);
+    }
+
+    /** Whether a target may be set for the contract: it can be traded and has not expired. */
+    public boolean isTargetAllowed(Contract2 instrument) {
+        return instrument != null && instrument.isTradable() && !instrument.isExpired();
+    }
+
+    /** Whether the contract's target cell may be edited now. */
+    public boolean isEditable(Contract2 instrument) {
+        return isInteractive() && !Contract2.isEmpty(instrument);
+    }
+
+    /** Whether the account may trade. */
+    public boolean isAccountAllowed(AccountSpec account) {
+        return account != null && account.hasTradingPermission();
+    }
+
+    /** The net liquidation value the rows' percents refer to. */
+    public double getTotalNlv() {
+        return getNlv();
+    }
+
+    /** The table's running totals. */
+    public RebalanceTotals getRebalanceView() {
+        return totals;
+    }
+
+    /** The rebalance the table belongs to. */
+    public trader.rebalance.RebalanceManager getRebalanceManager() {
+        return panel == null ? null : panel.getController();
+    }
+
+    /** The model of a row changed: the rows and buttons are shown again. */
+    public void fireModelChanged() {
+        fireTableDataChanged();
+        updateButtons();
+    }
+
+    /** The first row that matches; null when none does. */
+    public PortfolioRebalanceRow findRow(java.util.function.Predicate<PortfolioRebalanceRow> test) {
+        for (int i = 0; i < getRowCount(); i++) {
+            PortfolioRebalanceRow row = getRowAt(i);
+            if (row != null && test.test(row)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Drops the rows and builds them again from the positions, with fresh quotes and totals. */
+    public void rebuildRows() {
+        quotes.clear();
+        totals.reset();
+        resetRows(this);
     }
 
     /** Takes the percentages a vendor model gives, by contract id. */

@@ -150,6 +150,31 @@ public class RebalancePanel extends JPanel {
         return portfolioModel;
     }
 
+    /** The hotkeys that create the rebalance orders. */
+    public trader.common.hotkey.HotkeyHandler2 getHotkeyHandler() {
+        return controller.getHotkeys();
+    }
+
+    /** Computes and shows the table's totals again. */
+    public void updateTotals() {
+        getPortfolioModel().updateTotals();
+    }
+
+    public void updateButtons() {
+        updateButtonStates();
+    }
+
+    /** Shows the loading mark while the table's data is not in, and the status as tooltip. */
+    public void updateStatus() {
+        loadingLabel.setVisible(!getPortfolioModel().isLoaded());
+        setToolTipText(controller.getStatusText());
+    }
+
+    /** Whether the panel is still loading its data. */
+    public boolean isBusy() {
+        return loadingLabel.isVisible();
+    }
+
     /**
      * Returns true if the custom model entry is selected in the model selector.
      */
@@ -314,6 +339,14 @@ public class RebalancePanel extends JPanel {
         return panel.getRebalanceContent();
     }
 
+    static void updateTargetsFromMarketplace(RebalancePanel panel) {
+        panel.onUpdateTargetsFromModelMarketplace();
+    }
+
+    static void reimport(RebalancePanel panel, String url, AccountSpec accountSpec) {
+        panel.reimportFromVendorModel(url, accountSpec);
+    }
+
     static RebalanceManager controllerOf(RebalancePanel panel) {
         return panel.controller;
     }
@@ -457,6 +490,17 @@ public class RebalancePanel extends JPanel {
         LOG.info("updateNetLiqForChameleonGroup: {} {}", getPortfolioModel().getAccount().getName(), netLiqText);
     }
 
+    /** Shows the positions of the contracts in the table. */
+    public void setContracts(Contract2[] contracts) {
+        updateHoldings(contracts);
+    }
+
+    /** Shows the net liquidation values received, with the totals. */
+    public void updateNetLiqs() {
+        updateChameleonNetLiq();
+        updateTotals();
+    }
+
     public void updateHoldings(Contract2[] contracts) {
         // Position updates are dropped while the controller is disabled.
         if (!getController().isEnabled())
@@ -497,11 +541,11 @@ public class RebalancePanel extends JPanel {
             return;
         }
         ParsedFormulaTarget pft = new ParsedFormulaTarget(formulaTarget);
-        if (pft.isInvalid()) {
+        if (pft.isValid()) {
             LOG.info("Error: onUpdateTargetsFromModelMarketplace() found INVALID formulaTarget: accountSpec={}, pft={}", accountSpec, pft);
             return;
         }
-        String allocationKey = pft.getAllocationKey();
+        String allocationKey = pft.getFormulaModel();
 
         String miscUrl =  getSession().getServerSettings().getMiscUrl();
         // An empty misc URL stops the reimport, because signing needs it.
@@ -510,7 +554,7 @@ public class RebalancePanel extends JPanel {
             return;
         }
         // Signing is asynchronous, and the callback continues the reimport for this account.
-        FixMarketplaceURLSignManager.sign(miscUrl, allocationKey, new MarketplaceReimportCallback(this, accountSpec, miscUrl));
+        FixMarketplaceURLSignManager.signReimportUrl(miscUrl, allocationKey, new MarketplaceReimportCallback(this, accountSpec, miscUrl));
     }
 
     private void reimportFromVendorModel(String formulaTarget, final AccountSpec accountSpec) {
@@ -518,7 +562,7 @@ public class RebalancePanel extends JPanel {
             // Content is marked for reload before importing.
             reloadContent();
             VendorFileImporter importer = new VendorFileImporter(accountSpec, getPortfolioModel());
-            importer.importTargets(formulaTarget);
+            importer.importFromUrl(formulaTarget);
         } catch (FileNotFoundException e) {
             LOG.info("FileNotFoundException in reimportFromVendorModelUrl: " + e, e);
             StringUtils.showError(this, e.getLocalizedMessage());

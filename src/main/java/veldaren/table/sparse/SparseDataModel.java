@@ -30,6 +30,7 @@ public class SparseDataModel extends AbstractTableModel {
 	private final List<RowHotkeyListener> hotkeyListeners = new CopyOnWriteArrayList<>();
 	private Layout layout;
 	private SelectionHandler selectionHandler;
+	private SparseEditorModel editorModel;
 	private boolean destroyed;
 
 	public SparseDataModel(SparseTableLayoutStyle style, Layout layout, OrderEntryTable settings) {
@@ -239,7 +240,17 @@ public class SparseDataModel extends AbstractTableModel {
 	public TableCellEditor cellEditorAt(int row, int column) {
 		Column col = getColumnAt(row, column);
 		OrderRow value = getRow();
-		return col == null || value == null ? null : col.getEditor((CellContext) settings, value);
+		TableCellEditor editor = col == null || value == null ? null : col.getEditor((CellContext) settings, value);
+		return editorModel == null || editor == null ? editor : editorModel.editorFor(col, value, editor);
+	}
+
+	/** Sets the model that adapts the columns' editors; null shows them as they are. */
+	public void setEditorModel(SparseEditorModel editorModel) {
+		this.editorModel = editorModel;
+	}
+
+	public SparseEditorModel getEditorModel() {
+		return editorModel;
 	}
 
 	public SelectionHandler getSelectionHandler() {

@@ -252,7 +252,7 @@ public class AllocationToolConfig extends TraderConfig {
      @param newlySortedColumn newly sorted column
      @param newRank           value to store when the table is sorted by that column
      */
-    public static void applySortToColumn(TableView table, TickerColumn newlySortedColumn,
+    public static void applySortToColumn(javax.swing.JTable table, TickerColumn newlySortedColumn,
         int newRank) {
         // The rank is newRank only in production, and only when the table is already sorted by
         // newlySortedColumn; otherwise it is 0. With no current sort column the direction stays

@@ -97,6 +97,8 @@ public class AllocationToolWindow2
     void setWindow(AllocationToolWindow window) { setToolWindow(window); }
     /** The frame the tool is shown in. */
     public AllocationToolWindow getFrame() { return toolWindow; }
+    /** Where the tool's messages are shown: its frame, or the window it was opened from. */
+    public Component getComponent() { return toolWindow != null ? toolWindow : parentWindow; }
     /** The account the tool allocates for. */
     public AccountSpec getTarget() { return model.getAccountSpec(); }
     static AllocationToolSupport modelOf(AllocationToolWindow2 window) { return window.model; }

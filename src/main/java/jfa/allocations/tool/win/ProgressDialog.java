@@ -57,6 +57,26 @@ public class ProgressDialog extends JDialog implements ProgressMonitor {
     return progress;
   }
 
+  /** A dialog whose Cancel button (and Escape) disposes it, which raises the cancel flag. */
+  public ProgressDialog(Window owner, int total, boolean bwenabled) {
+    this(owner, total, bwenabled, new DialogActions().setCancelAction(new CancelAction()));
+  }
+
+  public boolean isDisposed() {
+    return cancelled;
+  }
+
+  private static class CancelAction extends javax.swing.AbstractAction {
+    CancelAction() {
+      super(javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+    }
+
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+      Window window = SwingUtilities.getWindowAncestor((Component) e.getSource());
+      if (window != null) window.dispose();
+    }
+  }
+
   public ProgressDialog(Window owner, int total, boolean bwenabled, DialogActions settings) {
     super(owner);
     this.settings = settings;

@@ -1,0 +1,24 @@
+package jclient;
+
+/**
+ * The size settings of a contract: whether its sizes may be fractional, and whether they are
+ * face values.
+ */
+public class ContractSettings {
+
+    private final Contract2 contract;
+
+    public ContractSettings( Contract2 contract) {
+        this.contract = contract;
+    }
+
+    /** Fractional sizes are allowed when the contract accepts fractions. */
+    public boolean allowsFractionalSize() {
+        return contract.allowsFractionalSize();
+    }
+
+    /** Bonds are sized by face value. */
+    public boolean isFaceValueSize() {
+        return contract.isBond();
+    }
+}

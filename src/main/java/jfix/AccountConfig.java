@@ -1,0 +1,43 @@
+package jfix;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The account's configuration as the server reports it: the content subscriptions the account
+ * holds and whether vendor content is hidden from it.
+ */
+public class AccountConfig {
+
+    private final Map<String, Subscription> subscriptions = new ConcurrentHashMap<>();
+    private volatile boolean vendorContentHidden;
+
+    /** True when content of any vendor is kept from the account. */
+    public boolean isVendorContentHidden() {
+        return vendorContentHidden;
+    }
+
+    public void setVendorContentHidden(boolean hidden) {
+        this.vendorContentHidden = hidden;
+    }
+
+    /** True when the account holds a subscription to the vendor. */
+    public boolean isSubscribed(String vendor) {
+        Subscription s = getSubscription(vendor);
+        return s != null && s.isSubscribed();
+    }
+
+    /** The account's subscription of the vendor, or null when it has none. */
+    public Subscription getSubscription(String vendor) {
+        return vendor == null ? null : subscriptions.get(vendor.toUpperCase());
+    }
+
+    /** Records a subscription the server reported. */
+    public void putSubscription(Subscription subscription) {
+        subscriptions.put(subscription.getName().toUpperCase(), subscription);
+    }
+
+    public void clear() {
+        subscriptions.clear();
+    }
+}

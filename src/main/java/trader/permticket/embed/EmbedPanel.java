@@ -1,0 +1,137 @@
+package trader.permticket.embed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Point;
+
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+/**
+ * The panel a ticket window shows: it holds the embedded order ticket, its content and the
+ * actions on its order. Also places embedded popups (flow line messages) against their anchors.
+ */
+public class EmbedPanel extends JPanel {
+    /** Colour of the hint texts shown in the ticket. */
+    public static final java.awt.Color HINT_FOREGROUND = java.awt.Color.GRAY;
+
+    private final PersistentOrderTicket ticket;
+    private final OrderActions orderActions;
+
+    public EmbedPanel(PersistentOrderTicket ticket, OrderActions orderActions, Component content) {
+        super(new BorderLayout());
+        this.ticket = ticket;
+        this.orderActions = orderActions != null ? orderActions : new OrderActions();
+        if (content != null) {
+            add(content, BorderLayout.CENTER);
+        }
+    }
+
+    private boolean readOnly;
+
+    /** Read-only shows the ticket without letting it be edited: every part is disabled. */
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+        setEnabledAll(this, !readOnly);
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    private static void setEnabledAll(Container container, boolean enabled) {
+        for (Component child : container.getComponents()) {
+            child.setEnabled(enabled);
+            if (child instanceof Container) {
+                setEnabledAll((Container) child, enabled);
+            }
+        }
+    }
+
+    /** Brings the ticket up to date with its order. */
+    public void reload() {
+        if (ticket != null) {
+            ticket.refresh();
+        }
+    }
+
+    /** Refreshes the ticket and lays the panel out again. */
+    public void rebuild() {
+        reload();
+        revalidate();
+    }
+
+    /** Lays the panel out at once, so its size is known before it is placed. */
+    public void validateLayout() {
+        invalidate();
+        validate();
+        repaint();
+    }
+
+    /** Tears the ticket down and empties the panel. */
+    public void dispose() {
+        if (ticket != null) {
+            ticket.destroy();
+        }
+        removeAll();
+    }
+
+    public PersistentOrderTicket getTicket() {
+        return ticket;
+    }
+
+    public OrderActions getOrderActions() {
+        return orderActions;
+    }
+
+    /**
+     * Shows the popup (a flow line message) in the host's layered pane, placed below the anchor,
+     * or hides it when either is not showing.
+     */
+    public static void show(Container host, Component popup, Component anchor, Component editor) {
+        if (host == null || popup == null) {
+            return;
+        }
+        Component target = anchor != null && anchor.isShowing() ? anchor : editor;
+        if (target == null || !target.isShowing()) {
+            popup.setVisible(false);
+            return;
+        }
+        javax.swing.JRootPane root = SwingUtilities.getRootPane(host);
+        if (root == null) {
+            return;
+        }
+        if (popup.getParent() != root.getLayeredPane()) {
+            root.getLayeredPane().add(popup, javax.swing.JLayeredPane.POPUP_LAYER);
+        }
+        reposition(host, popup, target, SwingConstants.LEFT);
+        popup.setVisible(true);
+    }
+
+    /**
+     * Places the popup just below the anchor, aligned to its left edge, centre or right edge
+     * (SwingConstants.LEFT, CENTER, RIGHT), kept inside the host's root pane.
+     */
+    public static void reposition(Container host, Component popup, Component anchor, int alignment) {
+        if (host == null || popup == null || anchor == null || !anchor.isShowing() || popup.getParent() == null) {
+            return;
+        }
+        Container layer = popup.getParent();
+        Dimension size = popup.getPreferredSize();
+        Point at = SwingUtilities.convertPoint(anchor, 0, anchor.getHeight(), layer);
+        int x = at.x;
+        if (alignment == SwingConstants.CENTER) {
+            x += (anchor.getWidth() - size.width) / 2;
+        } else if (alignment == SwingConstants.RIGHT) {
+            x += anchor.getWidth() - size.width;
+        }
+        x = Math.max(0, Math.min(x, layer.getWidth() - size.width));
+        int y = Math.max(0, Math.min(at.y, layer.getHeight() - size.height));
+        popup.setBounds(x, y, size.width, size.height);
+        layer.revalidate();
+        layer.repaint();
+    }
+}
