@@ -305,7 +305,7 @@ public abstract class AbstractFaRequests<T extends FixMessageBase> implements Po
     }
 
     public void populateFor(GroupedComboBox combo, TableRow order, boolean preusePreselectedAccount) {
-        var key = order.getOrder().getAllocation().getProfile().getName();
+        var key = order.getOrder().getAllocation().getProfile();
         var params = paramsFor(order.getOrder());
         fillCombo(combo, params, key, lookup(order.getOrder().getSession().getUserName(), key), preusePreselectedAccount);
     }

@@ -282,9 +282,15 @@ public class Account2 {
     }
 
     public Group findGroup(String group) { return getGroup(group); }
+    /** The group, else the profile, of the name; the store holds the allocations of the session's user. */
+    public ModelSource find(String userName, String name) {
+        Group group = getGroup(name);
+        return group != null ? group : getProfile(name);
+    }
 
     /** The matchers of the clearing fields answer on the store itself. */
     public Account2 getMatchers() { return this; }
+    public Account2 matchers() { return getMatchers(); }
 
     public feature.clearing.AllocationMatcher forProfile(feature.clearing.ClearingProfile2 field) { return matcherFor(field); }
 

@@ -208,6 +208,17 @@ public class FAController {
         return allocations.getProfiles();
     }
 
+    /** The accounts of the group an order of the kind is sent for; null when there is no such group. */
+    public jfa.groups.ListOfAccts getSelectedGroupAccounts(String groupId, trader.order.OrderKind kind) {
+        Group group = groupId == null ? null : getGroups().getByKey(groupId);
+        if (group == null || group.getAccounts() == null) {
+            return null;
+        }
+        jfa.groups.ListOfAccts accounts = new jfa.groups.ListOfAccts();
+        accounts.addAll(group.getAccounts());
+        return accounts;
+    }
+
     public ChangeListeners changeListeners() {
         return changeListeners;
     }

@@ -43,6 +43,11 @@ public class AllocationSettings {
         return autoAssign;
     }
 
+    /** Whether the default allocation is applied without asking, as isAutoAssign. */
+    public boolean isAutoApply() {
+        return isAutoAssign();
+    }
+
     public void setAutoAssign(boolean value) {
         autoAssign = value;
     }

@@ -573,6 +573,18 @@ public class OrderDefault implements Serializable
     m_key = key;
   }
 
+  /** The key orders keep to apply this preset again. */
+  public NamedDefaultKey getNamedKey()
+  {
+    return new NamedDefaultKey(this);
+  }
+
+  /** The request that stores the preset on the server. */
+  public jfix.OrderPresetRequest getRequest()
+  {
+    return new jfix.OrderPresetRequest(jfix.FixOrderPresetRequest.PresetMessageType.ADD, this);
+  }
+
   /** The preset of the session's preset set with the given preset name; null when there is none. */
   public static OrderDefault findByName(String presetName)
   {
@@ -1006,6 +1018,12 @@ public class OrderDefault implements Serializable
     m_exchange = exchange;
   }
 
+  /** The account values of the preset: the preset itself holds them. */
+  public OrderDefault getAccountDefaults()
+  {
+    return this;
+  }
+
   /** Account orders made from the preset are for; null for the selected account. */
   public String getAccount()
   {
@@ -1245,6 +1263,11 @@ public class OrderDefault implements Serializable
   public boolean isAllowed()
   {
     return m_active && !m_obsolete;
+  }
+
+  public boolean isUsable()
+  {
+    return isAllowed();
   }
 
   /** Whether orders keep the destination chosen on the ticket: the preset routes nowhere of its own. */

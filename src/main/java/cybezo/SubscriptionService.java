@@ -60,6 +60,23 @@ public class SubscriptionService extends jclient.SubscriptionService {
         }
     }
 
+    /**
+     * Tells the listener the contract whose quotes stand for the contract's: its linked contract,
+     * or that none is needed when the contract has data of its own.
+     */
+    public void resolve(Contract2 contract, IndicativeResolveListener listener) {
+        if (Contract2.isEmpty(contract)) {
+            listener.onResolveFailed("no contract");
+            return;
+        }
+        Contract2 linked = getLinkedContract(contract);
+        if (linked != null) {
+            listener.onIndicativeContract(linked);
+        } else {
+            listener.onIndicativeContractNotRequired();
+        }
+    }
+
     /** A stock whose deep book is subscribed. */
     public boolean isStockDeep(Contract2 contract) {
         return contract != null && contract.getSecType() != null && contract.getSecType().isStock() && isDeep(contract);

@@ -49,6 +49,11 @@ public class ClientSettings {
         getSession().setEnabled(key, on);
     }
 
+    /** The clearing routes set for accounts, as the session settings keep them. */
+    public feature.clearing.AccountClearingRules getClearingRules() {
+        return getSession().getSettings().getAccountRules();
+    }
+
     public boolean isReadOnlyMode() {
         return getSession().isReadOnly();
     }

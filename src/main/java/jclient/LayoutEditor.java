@@ -16,6 +16,8 @@ import jcolumn.Column;
 import jcolumn.Columns;
 import jcolumn.Layout;
 
+import jtable.layout.LayoutCallback;
+
 /**
  * Lets the user pick which of a layout's available columns are shown: one check box per column,
  * applied to the layout with OK.
@@ -58,5 +60,18 @@ public class LayoutEditor {
         dialog.pack();
         dialog.setLocationRelativeTo(owner);
         dialog.setVisible(true);
+    }
+
+    /**
+     * Applies the layout in the main window: it is saved as the default of its name, and the
+     * callback runs on the event thread once it is in place.
+     */
+    public void apply(Layout layout, LayoutCallback callback) {
+        if (layout != null) {
+            ClientContext.getInstance().getLayoutManager().save(layout.getName(), layout);
+        }
+        if (callback != null) {
+            javax.swing.SwingUtilities.invokeLater(() -> callback.onLayout(layout));
+        }
     }
 }

@@ -143,6 +143,11 @@ public class OrderCreator implements ClientAttributes {
         return getContract().isCombo();
     }
 
+    /** The order details the creator sets, such as the execution an allocation is for: its attributes. */
+    public Attributes details() {
+        return attributes;
+    }
+
     public Attributes getAttributes() {
         return attributes;
     }

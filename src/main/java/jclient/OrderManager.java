@@ -28,6 +28,15 @@ public class OrderManager {
         }
     }
 
+    /** Builds an order for the contract an execution traded; the callback gets it, or why not. */
+    public void createOrder( ExecutionContract contract, OrderCreator creator, OrderCreatedCallback callback) {
+        if ( ExecutionContract.isMissing( contract)) {
+            callback.orderCreated( null, "no contract to trade");
+            return;
+        }
+        ClientContext.getInstance().getOrderService().createOrder( contract.getContract(), creator, callback);
+    }
+
     /** Drops the order with the id, e.g. one of a basket that was never transmitted. */
     public void discardOrder( long orderId) {
         registry.discardOrder( orderId);

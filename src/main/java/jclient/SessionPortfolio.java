@@ -27,6 +27,22 @@ public class SessionPortfolio {
         return positions;
     }
 
+    private final feature.clearing.ClearingService clearingService = new feature.clearing.ClearingService();
+    private volatile feature.evrule.EvEvaluator evEvaluator;
+
+    /** Answers the clearing requests of the portfolio's rows. */
+    public feature.clearing.ClearingService getClearingService() {
+        return clearingService;
+    }
+
+    /** Evaluates the economic value of the portfolio's rows against the session's rules. */
+    public feature.evrule.EvEvaluator getEvEvaluator() {
+        if (evEvaluator == null) {
+            evEvaluator = new feature.evrule.EvEvaluator(ClientContext.getInstance().eventRules());
+        }
+        return evEvaluator;
+    }
+
     public void addPortfolioListener(ChangeListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -98,6 +114,54 @@ public class SessionPortfolio {
 
         public Collection<ExerciseRules> getAll() {
             return new ArrayList<>(byKey.values());
+        }
+
+        private final List<talrenex.DataRow> rows = new CopyOnWriteArrayList<>();
+        private final Map<talrenex.PositionDetail, Object> groups = new ConcurrentHashMap<>();
+        private final talrenex.PriceCache priceCache = new talrenex.PriceCache();
+
+        /** The data rows of the positions, as the trade views show them. */
+        public List<talrenex.DataRow> getRows() {
+            return java.util.Collections.unmodifiableList(rows);
+        }
+
+        public void addRow(talrenex.DataRow row) {
+            if (row != null && !rows.contains(row)) {
+                rows.add(row);
+                fireChanged();
+            }
+        }
+
+        public void removeRow(talrenex.DataRow row) {
+            if (rows.remove(row)) {
+                fireChanged();
+            }
+        }
+
+        /**
+         * The model that shows the rows of the position's group, as the type the trade views set
+         * it with; null when none does.
+         */
+        @SuppressWarnings("unchecked")
+        public <M> M findGroup(talrenex.PositionDetail position) {
+            return position == null ? null : (M) groups.get(position);
+        }
+
+        /** Makes the model the one that shows the rows of the position's group; null removes it. */
+        public void setGroup(talrenex.PositionDetail position, Object model) {
+            if (position == null) {
+                return;
+            }
+            if (model == null) {
+                groups.remove(position);
+            } else {
+                groups.put(position, model);
+            }
+        }
+
+        /** The market prices of the positions' contracts. */
+        public talrenex.PriceCache getPriceCache() {
+            return priceCache;
         }
     }
 }

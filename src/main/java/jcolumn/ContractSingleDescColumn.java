@@ -150,6 +150,8 @@ public class ContractSingleDescColumn
 	 * Shared by every instance, so any sort mode set on it applies to all contract columns.
 	 */
 	public static final ColumnComparator sortComparator = new ColumnComparator();
+	/** The shared comparator, by contract description. */
+	public static final ColumnComparator COMPARATOR = sortComparator;
 
 	/**
 	 * A global switch. Besides the minus-sign rewrite in renderLabel, it also makes

@@ -84,7 +84,15 @@ public class OrderPresetRequest extends FixComponent implements TagProvider, Pen
         this.selector = orderDefault.getSelector();
         this.attribs = orderDefault.getAttributesText();
         this.body = orderDefault.getBody();
+        this.locked = orderDefault.isLocked();
         requestKey = "OPR." + nextRequestNumber();
+    }
+
+    private boolean locked;
+
+    /** True when the preset sent is locked: the user may not change it. */
+    public boolean isLocked() {
+        return locked;
     }
 
 	@Override

@@ -275,7 +275,19 @@ public abstract class Attribute<T> implements Cloneable
 
     public boolean isApplicable( Order order, Attributes attributes, IbTypes types )
     {
+        return b( order, attributes, types );
+    }
+
+    /** Whether the attribute applies to the order; subclasses narrow it. */
+    public boolean b( Order order, Attributes attributes, IbTypes types )
+    {
         return isApplicable();
+    }
+
+    /** Same as isUnset. */
+    public boolean z()
+    {
+        return isUnset();
     }
 
     public boolean isApplicable()
@@ -556,6 +568,12 @@ public abstract class Attribute<T> implements Cloneable
     }
 
     public String getDisplayValue( MarketRules rules, Order order )
+    {
+        return a( rules, order );
+    }
+
+    /** The value as shown with the rules; subclasses format it their way. */
+    public String a( MarketRules rules, Order order )
     {
         return formatValue( order );
     }

@@ -526,6 +526,34 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "tradingToolId", id );
     }
 
+    /** Sets the id of the trading tool the order is made in, as setTradingToolId. */
+    public void setToolId( long id )
+    {
+        setTradingToolId( id );
+    }
+
+    /** Id of the tool the order first came from; 0 for none. */
+    public long getOriginToolId()
+    {
+        return longValue( "originToolId", 0 );
+    }
+
+    public void setOriginToolId( long id )
+    {
+        put( "originToolId", id );
+    }
+
+    /** Whether the order is entered in the native order-entry form. */
+    public boolean isNativeForm()
+    {
+        return flag( "nativeForm" );
+    }
+
+    public void setNativeForm( boolean value )
+    {
+        put( "nativeForm", value );
+    }
+
     /** Leg a combo order is routed by; 0 for none. */
     public int getComboRoutingLeg()
     {
@@ -889,6 +917,50 @@ public class Attributes implements Iterable<Attribute<?>>
         return string( "clientRef" );
     }
 
+    /** The time the order is held until; null when it is not held. */
+    public jutils.CalendarDate getTime()
+    {
+        return (jutils.CalendarDate) value( "time" );
+    }
+
+    public void setTime( jutils.CalendarDate time )
+    {
+        put( "time", time );
+    }
+
+    /** The id of the contract the order is hedged with; 0 when none is set. */
+    public int hedgeConid()
+    {
+        return intValue( "hedgeConid", 0 );
+    }
+
+    public void setHedgeContractId( int conid )
+    {
+        put( "hedgeConid", conid );
+    }
+
+    /** The execution an allocation order allocates; null for other orders. */
+    public String getExecId()
+    {
+        return string( "execId" );
+    }
+
+    public void setExecId( String execId )
+    {
+        put( "execId", execId );
+    }
+
+    /** The reference of the order whose execution is allocated. */
+    public String getOrderReference()
+    {
+        return string( "orderReference" );
+    }
+
+    public void setOrderReference( String reference )
+    {
+        put( "orderReference", reference );
+    }
+
     public void setClientRef( String ref )
     {
         put( "clientRef", ref );
@@ -1046,6 +1118,13 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "clearing", clearing );
     }
 
+    /** ENABLED unless the order was explicitly given no clearing; then DISABLED. */
+    public String getClearingAttrib()
+    {
+        return getClearing() == norrivio.attribs.Clearing.NULL_CLEARING
+                ? norrivio.attribs.ClearingAttrib.DISABLED : norrivio.attribs.ClearingAttrib.ENABLED;
+    }
+
     /** Why the order is cleared as it is; null when no intent is given. */
     public String getClearingIntent()
     {
@@ -1055,6 +1134,18 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setClearingIntent( String intent )
     {
         put( "clearingIntent", intent );
+    }
+
+    /** The user's trailing key on the order; null where none is set. */
+    public jfix.TrailingKey trailingKey()
+    {
+        Object v = value( "trailingKey" );
+        return v instanceof jfix.TrailingKey ? (jfix.TrailingKey) v : null;
+    }
+
+    public void setTrailingKey( jfix.TrailingKey key )
+    {
+        put( "trailingKey", key );
     }
 
     /** The order's action (side) as written in the order defaults. */

@@ -47,6 +47,12 @@ public abstract class IntegerAttribute extends Attribute<Integer>
         return m_val;
     }
 
+    /** Same as getValue. */
+    public int c_5()
+    {
+        return m_val;
+    }
+
     public void setValue( int value )
     {
         m_val = value;
@@ -72,6 +78,12 @@ public abstract class IntegerAttribute extends Attribute<Integer>
 
     /** The whole number of the text; Integer.MAX_VALUE for blank text. */
     public int parseValue( String text, Order order ) throws ValidationException
+    {
+        return a( text, order );
+    }
+
+    /** Same as parseValue; subclasses parse their way. */
+    public int a( String text, Order order ) throws ValidationException
     {
         String t = text == null ? "" : text.trim();
         if ( StringUtils.isEmpty( t ) )

@@ -228,6 +228,12 @@ public class HotkeyMgr
         dispatch( e );
     }
 
+    /** The manager that holds the key settings: this one. */
+    public HotkeyMgr getSettings()
+    {
+        return this;
+    }
+
     /** The manager's key bindings, looked up by action. */
     public HotkeyBindings getBindings()
     {

@@ -26,6 +26,11 @@ public class InstrumentContent extends ScannerContent {
 		this.m_defaultView = defaultView;
 	}
 
+	/** Opens or folds the scanner's settings panel. */
+	public void setExpanded(boolean expanded) {
+		setPanelExpanded(expanded);
+	}
+
 	@Override
 	public void copyTo(int index, ActivatableContainer container) {
 		// Copying only happens when the cloned settings enable the popup menu; otherwise nothing

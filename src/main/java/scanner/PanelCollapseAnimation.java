@@ -14,8 +14,8 @@ class PanelCollapseAnimation extends AnimationTask<RowModel> {
   final RowModel owner;
 
   PanelCollapseAnimation(RowModel scanner, RowModel scannermovablepanel, int i, int j) {
-    owner = scanner;
     super(scannermovablepanel, i, j);
+    owner = scanner;
   }
 
   @Override

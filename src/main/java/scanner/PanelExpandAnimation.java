@@ -18,8 +18,8 @@ class PanelExpandAnimation extends AnimationTask<RowModel> {
    * into this task.
    */
   PanelExpandAnimation(RowModel scanner, RowModel scannermovablepanel, int i, int j) {
-    owner = scanner;
     super(scannermovablepanel, i, j);
+    owner = scanner;
   }
 
   @Override

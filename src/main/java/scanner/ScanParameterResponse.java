@@ -509,6 +509,16 @@ public class ScanParameterResponse implements DontObfuscate
         return result;
     }
 
+    /** The layout of the instrument's filter panel, or null. */
+    public ScannerLayout getLayout( Instrument instrument ) {
+        return findLayout( instrument );
+    }
+
+    /** The filters of the part of the layout. */
+    public FilterList getFilterList( ScannerLayout theLayout, LayoutComponent component ) {
+        return getLayoutFilters( theLayout, component );
+    }
+
     /**
      * Find the ScannerLayout corresponding to an instrument
      */

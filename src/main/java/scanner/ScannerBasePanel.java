@@ -38,6 +38,16 @@ public abstract class ScannerBasePanel extends JPanel implements ScannerView {
         return context;
     }
 
+    private InstrumentModel instrumentModel;
+
+    /** The instruments offered and the one chosen in the scan settings. */
+    public InstrumentModel getInstrumentModel() {
+        if (instrumentModel == null) {
+            instrumentModel = new InstrumentModel(context);
+        }
+        return instrumentModel;
+    }
+
     /** The scan settings the panel edits. */
     public ScanConfig getConfig() {
         return context == null ? null : context.getScanConfig();

@@ -26,6 +26,23 @@ public interface ScannerContext {
     /** The scan parameters the scanner's filters come from. */
     ScanParameterResponse getScanParameterResponse();
 
+    /** Where the layouts of the filter panels come from: the scan parameters. */
+    default ScanParameterResponse getLayoutManager() {
+        return getScanParameterResponse();
+    }
+
     /** Adds a filter panel to those that edit this scanner's filter. */
     void register(FilterContainer panel);
+
+    /** The settings waiting to be scanned, e.g. those restored with the window. */
+    ScanConfig getPendingConfig();
+
+    /** Shows the settings again: the panels rebuilt when asked, else refreshed. */
+    void refresh(boolean rebuild);
+
+    /** Runs the scan again with the current settings. */
+    void onRefresh();
+
+    /** Scans the instrument from now on; true when that schedules a scan. */
+    boolean applyInstrument(Instrument instrument);
 }

@@ -403,6 +403,11 @@ public class ScannerSubscriptions extends Hashtable<String, ScanSubscriber> {
         }
     }
     
+    /** Same as getParametersFor: the scanner parameters of the context. */
+    public ScanParameterResponse create(ScanParametersContext context, MarketDataRequest request) {
+        return getParametersFor(context, request);
+    }
+
     public ScanParameterResponse getParametersFor(ScanParametersContext context, MarketDataRequest request) {
 
         int[] flags = ScannerListItem.flags();

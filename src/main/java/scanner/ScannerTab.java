@@ -267,6 +267,12 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
         return currentContent;
     }
 
+    /** The settings waiting to be scanned: the content last applied. */
+    @Override
+    public ScanConfig getPendingConfig() {
+        return getSavedContent();
+    }
+
     public void refreshTitle() {
         updateTitle();
     }
@@ -734,6 +740,34 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
 
     public void buildPopupMenu(JPopupMenu popup) {
 
+    }
+
+    private ScannerPopupManager popupManager;
+
+    /** The popup menus of the tab. */
+    public ScannerPopupManager getPopupManager() {
+        if (popupManager == null) {
+            popupManager = new ScannerPopupManager(this);
+        }
+        return popupManager;
+    }
+
+    /** Opens the adapter's popup menu on the tab's results table and list. */
+    public void addPopupAdapter(java.awt.event.MouseListener adapter) {
+        if (adapter == null) {
+            return;
+        }
+        if (getScannerTable() != null) {
+            getScannerTable().addMouseListener(adapter);
+        }
+        if (getMainPanel() != null) {
+            getMainPanel().addMouseListener(adapter);
+        }
+    }
+
+    /** The panel with the scanner's controls: the tab's component unless a subclass has its own. */
+    public Component getScannerPanel() {
+        return getComponent();
     }
 
     protected TabContainer createTabContainer() {

@@ -206,6 +206,11 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
         return viewContext;
     }
 
+    /** The middle of the scanner's settings, which shows the search or the filter panels. */
+    protected JPanel getCardPanel() {
+        return viewContext.getCardPanel();
+    }
+
     @Override
     public RowModel getScannerPanel() {
         return scannerPanel;

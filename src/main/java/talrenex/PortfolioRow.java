@@ -61,6 +61,7 @@ import jutils.CalendarDate;
 import jutils.Doubles;
 import jutils.JtsDecimal;
 import jutils.JtsDecimal.Precision;
+import jutils.NodeFlags;
 import jutils.Quantity;
 import jutils.StringUtils;
 import jutils.ValueSink;
@@ -426,7 +427,7 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 		return item.getTradeText();
 	}
 
-	final String getCurrency()
+	public final String getCurrency()
 	{
 		return item.getCurrency();
 	}

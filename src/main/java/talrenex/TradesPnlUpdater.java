@@ -20,7 +20,7 @@ class TradesPnlUpdater implements QuoteService {
       owner.order =
           new WeakReference<>(new ContractInfo(contract.getContractDetails()));
     }
-    owner.requestPnl(true, contract,
+    owner.refreshEc(true, contract,
         ContractTradesPnlBase.QueryECMode.QUERY);
   }
 

@@ -387,6 +387,7 @@ public class PageCache {
   public static boolean contains(Contract2 contract) { return hasDividendData(contract); }
   public static boolean supportsTicks(Contract2 contract) { return supportsDividends(contract); }
   public static boolean canRequest(Contract2 contract) { return supportsDividends(contract); }
+  public static boolean isCached(Contract2 contract) { return hasDividendData(contract); }
 
 
   public static boolean hasDividendDetails(Contract2 contract) {
@@ -456,6 +457,17 @@ public class PageCache {
     synchronized (listeners) {
       return !listeners.isEmpty();
     }
+  }
+
+
+  /** Same as addListener. */
+  public void subscribe(Contract2 contract, TickSubscriber listener) {
+    addListener(contract, listener);
+  }
+
+  /** Same as removeListener. */
+  public void unsubscribe(Contract2 contract, TickSubscriber listener) {
+    removeListener(contract, listener);
   }
 
 

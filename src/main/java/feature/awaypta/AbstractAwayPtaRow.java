@@ -73,11 +73,11 @@ abstract class AbstractAwayPtaRow implements Comparable<AbstractAwayPtaRow> {
 	String getSideLabel() {
 		switch (this.order.side()) {
 		case '1':
-			return FixCharUtil.BUY;
+			return FixCharUtil.BUY_LABEL;
 		case '2':
-			return FixCharUtil.SELL;
+			return FixCharUtil.SELL_LABEL;
 		default:
-			return FixCharUtil.BUY;
+			return FixCharUtil.BUY_LABEL;
 		}
 	}
 

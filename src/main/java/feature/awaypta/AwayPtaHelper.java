@@ -28,7 +28,7 @@ public class AwayPtaHelper {
         if (v.getAttributes().isFlagged()) {
             return true;
         }
-        if (v.getAccount() == null || !AccountSpec.matches(v.getAccount().getCode())) {
+        if (v.getAccount() == null || !AccountSpec.matches(v.getAccountSpec().getCode())) {
             return false;
         }
         return true;

@@ -739,7 +739,7 @@ public abstract class AbstractBlotterPanel extends JPanel
     private void refreshOrdersById(long id) {
         List<Order> ordersList = model.getOrders();
         for (Order o : ordersList) {
-            if (o.getKey().getId() == id) {
+            if (o.getOrderId() == id) {
                 o.refresh();
             }
         }

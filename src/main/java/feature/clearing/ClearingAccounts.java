@@ -144,7 +144,7 @@ public class ClearingAccounts {
             // An empty profile name skips the settings lookup, so profile stays null.
             boolean treatAsOwner = StringUtils.isEmpty(orderLike.getClearingProfileName());
             ClearingProfile profile = treatAsOwner ? null : ClientContext.getInstance().getSettings().getClearingProfiles().find(orderLike.getClearingProfileName());
-            String accountName = orderLike.getAccount().getAccountName();
+            String accountName = orderLike.getAccountSpec().getAccountName();
             String account;
             // The multi-profile branch runs only when no named profile was found. A null profiles
             // array yields the generic multiple-clearing text.
@@ -203,7 +203,7 @@ public class ClearingAccounts {
                 }
 
                 if (match == null) {
-                    match = orderLike.getClearingLogic() == null ? null : orderLike.getClearingLogic().findItem(orderLike.getAccount().getAccountName(), clearing, orderLike.getGroupName());
+                    match = orderLike.getClearingLogic() == null ? null : orderLike.getClearingLogic().findItem(orderLike.getAccountSpec().getAccountName(), clearing, orderLike.getGroupName());
                 }
 
                 return match == null ? null : match.getLabel();
@@ -234,11 +234,11 @@ public class ClearingAccounts {
     private static boolean hasSeveralAccounts(ThreadStateGuard orderLike) {
         // The flag passed is true when the order has a group. In booksFor below the flag is true
         // when the group is empty.
-        return orderLike.getClearingLogic().accountsFor(orderLike.getAccount().getAccountName(), StringUtils.isNotEmpty(orderLike.getGroupName())).size() > 1;
+        return orderLike.getClearingLogic().accountsFor(orderLike.getAccountSpec().getAccountName(), StringUtils.isNotEmpty(orderLike.getGroupName())).size() > 1;
     }
 
     private static boolean hasAnyAccount(ThreadStateGuard orderLike) {
-        return orderLike.getClearingLogic().accountsFor(orderLike.getAccount().getAccountName(), StringUtils.isNotEmpty(orderLike.getGroupName())).size() > 0;
+        return orderLike.getClearingLogic().accountsFor(orderLike.getAccountSpec().getAccountName(), StringUtils.isNotEmpty(orderLike.getGroupName())).size() > 0;
     }
 
     private static boolean needsGroupChoice(ThreadStateGuard orderLike) {
@@ -262,7 +262,7 @@ public class ClearingAccounts {
     }
 
     private static boolean isAdvisorContext(ThreadStateGuard orderLike) {
-        return AccountAdditionInfo.isMasterAccount(orderLike.getAccount().getAccountName()) || StringUtils.isGroupAccount(orderLike.getAccount());
+        return AccountAdditionInfo.isMasterAccount(orderLike.getAccountSpec().getAccountName()) || StringUtils.isGroupAccount(orderLike.getAccountSpec());
     }
 
     private static boolean hasSeveralProfiles(ThreadStateGuard orderLike) {
@@ -309,7 +309,7 @@ public class ClearingAccounts {
      * results. Returns false only when nothing matched; storedAccount is touched only on success.
      */
     private static boolean processAccountWith(ThreadStateGuard orderLike, AccountSelection storedAccount, boolean applyReadOnlyLocks, boolean isOrderContext, boolean skipVerification, boolean lockOrder) {
-        String account = orderLike.getAccount().getAccountName();
+        String account = orderLike.getAccountSpec().getAccountName();
         // Outside order context the group is blanked, so every lookup below ignores the order's
         // group.
         String appliedAccount = isOrderContext ? orderLike.getGroupName() : StringUtils.EMPTY;
@@ -320,18 +320,18 @@ public class ClearingAccounts {
         account = formattedAccount;
         ClearingItem profileRoute = null;
 
-        if(orderLike.getAccount().isIbCleared()) {
+        if(orderLike.getAccountSpec().isIbCleared()) {
             profileRoute = ClearingModel.ibClearingItem();
-        } else if(orderLike.getAccount().isAwayCleared()) {
+        } else if(orderLike.getAccountSpec().isAwayCleared()) {
             profileRoute = ClearingModel.awayClearingItem();
-        } else if(orderLike.getAccount().isPtaCleared()) {
+        } else if(orderLike.getAccountSpec().isPtaCleared()) {
             profileRoute = ClearingModel.ptaClearingItem();
         }
 
         // Runs after the IB, away and PTA presets and overwrites them, even with null. It looks up
         // the raw account name, not the formatted one.
-        if (orderLike.getAccount().getModelName() != null) {
-            profileRoute = orderLike.getClearingLogic().findRoute(orderLike.getAccount().getAccountName(), StringUtils.EMPTY, "IB", "All");
+        if (orderLike.getAccountSpec().getModelName() != null) {
+            profileRoute = orderLike.getClearingLogic().findRoute(orderLike.getAccountSpec().getAccountName(), StringUtils.EMPTY, "IB", "All");
         }
 
         if (profileRoute == null) {
@@ -416,24 +416,24 @@ public class ClearingAccounts {
             AccountSpec profile = null;
             if (mapping instanceof PtaClearingItem) {
                 if (session.getFeatures().isPtaEnabled()) {
-                    profile = new MoneyMasterPTAAccountSpec(mapping.getAccountName(), orderLike.getAccount().getModelName());
+                    profile = new MoneyMasterPTAAccountSpec(mapping.getAccountName(), orderLike.getAccountSpec().getModelName());
                 } else if (mapping instanceof LimitedTextDocument) {
                     if (session.getFeatures().isPtaEnabled()) {
-                        profile = new WealthManagerPTAAccountSpec(mapping.getAccountName(), orderLike.getAccount().getModelName());
+                        profile = new WealthManagerPTAAccountSpec(mapping.getAccountName(), orderLike.getAccountSpec().getModelName());
                     } else {
-                        profile = new AccountSpec(mapping.getAccountName(), orderLike.getAccount().getModelName());
+                        profile = new AccountSpec(mapping.getAccountName(), orderLike.getAccountSpec().getModelName());
                     }
                 } else {
-                    profile = new AccountSpec(mapping.getAccountName(), orderLike.getAccount().getModelName());
+                    profile = new AccountSpec(mapping.getAccountName(), orderLike.getAccountSpec().getModelName());
                 }
             } else if (mapping instanceof LimitedTextDocument) {
                 if (session.getFeatures().isPtaEnabled()) {
-                    profile = new WealthManagerPTAAccountSpec(mapping.getAccountName(), orderLike.getAccount().getModelName());
+                    profile = new WealthManagerPTAAccountSpec(mapping.getAccountName(), orderLike.getAccountSpec().getModelName());
                 } else {
-                    profile = new AccountSpec(mapping.getAccountName(), orderLike.getAccount().getModelName());
+                    profile = new AccountSpec(mapping.getAccountName(), orderLike.getAccountSpec().getModelName());
                 }
             } else {
-                profile = new AccountSpec(mapping.getAccountName(), orderLike.getAccount().getModelName());
+                profile = new AccountSpec(mapping.getAccountName(), orderLike.getAccountSpec().getModelName());
             }
 
             // The advisor default spec is applied before the permission check, so the check below
@@ -507,7 +507,7 @@ public class ClearingAccounts {
             return null;
         }
 
-        String account = orderLike.getAccount().getAccountName();
+        String account = orderLike.getAccountSpec().getAccountName();
 
         ClearingItem profileRoute = orderLike.getClearingLogic().findByName(account);
 
@@ -589,7 +589,7 @@ public class ClearingAccounts {
                 if (StringUtils.isEmpty(account)) {
                     ClearingEvent clearinglogic = orderLike.getClearingLogic();
                     if (clearinglogic != null && profile != null && !profile.isNone()) {
-                        ClearingItem mapping = clearinglogic.findItem(orderLike.getAccount().getAccountName(), profile, orderLike.getGroupName());
+                        ClearingItem mapping = clearinglogic.findItem(orderLike.getAccountSpec().getAccountName(), profile, orderLike.getGroupName());
                         if (mapping != null) {
                             boolean helperOnly = false;
                             // A manual or preferred item with an empty clearing account leaves the
@@ -707,7 +707,7 @@ public class ClearingAccounts {
         List supportedTypes = Arrays.asList(ColumnFilter.FUTURES, ColumnFilter.FUTURE_OPTIONS);
         // && binds tighter than ||. The result is futures, or a combo whose first leg is a future
         // or future option; the other legs are not inspected.
-        return ColumnFilter.FUTURES.equals(orderLike.getSecType()) || orderLike.isCombo() && orderLike.getLegs().count() > 0 && supportedTypes.contains(orderLike.getLegs().get(0).getSecType());
+        return ColumnFilter.FUTURES.equals(orderLike.getSecType()) || orderLike.isCombo() && orderLike.getLegs().size() > 0 && supportedTypes.contains(orderLike.getLegs().get(0).getSecType());
     }
 
     static PositionEntry routesForPrimary() {

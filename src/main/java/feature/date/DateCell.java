@@ -75,7 +75,7 @@ final class DateCell extends JLabel implements FontAware, FontUpdatable {
   }
 
   private void subscribeToFont(ClientContext context) {
-    ClientContext.logonEvents().addListener((Listener<FixLogon>) this::updateTooltip);
+    ClientContext.logonEvents().addListener((Consumer<FixLogon>) this::updateTooltip);
   }
 
   private void updateTooltip(final FixLogon client) {

@@ -56,6 +56,11 @@ public interface DesktopHost extends
 
     feature.tabs.TabController getTabController();
 
+    /** Selects which tab the desktop shows; usage reports name the selected one. */
+    default feature.tabs.TabController getShapeSelector() {
+        return getTabController();
+    }
+
     feature.event.SummaryModel getEventHandler();
 
     feature.tabs.TabHost getTabPanel();

@@ -167,6 +167,30 @@ public final class Desktops {
         return frame != null && (frame.isDocked() || frame.getDesktopPanel() != null);
     }
 
+    /** The open desktop window of the type; null when none is shown. */
+    public static DesktopHost find(DesktopType type) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof DesktopHost && w.isDisplayable() && ((DesktopHost) w).getDesktopType() == type) {
+                return (DesktopHost) w;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the workspace's saved windows hold a container of the desktop type, open or not. */
+    public static boolean exists(jclient.Workspace workspace, DesktopType type) {
+        jclient.ClientContext context = jclient.ClientContext.getInstance();
+        if (workspace == null || context == null || context.getSettings() == null) {
+            return false;
+        }
+        for (ContainerWindowEntry entry : getContainerEntries(context.getSettings().getWindowSettings())) {
+            if (entry.getWindow().getProperty(DESKTOP_TYPE_PROPERTY) == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether the container is docked into a desktop. */
     public static boolean isDesktopAware(ActivatableContainer container) {
         return container != null && container.isDocked();

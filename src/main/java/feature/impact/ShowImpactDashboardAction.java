@@ -6,6 +6,7 @@ import feature.popup.PopupLauncher;
 import java.awt.Component;
 import java.awt.Dimension;
 
+import jclient.AppContext;
 import jclient.ApplicationMode;
 import jclient.ClientContext;
 
@@ -91,6 +92,10 @@ public class ShowImpactDashboardAction extends HotkeyAction {
 			showDashboard(root);
 		}
 	}
+	private static AppContext app() {
+		return AppContext.getInstance();
+	}
+
 	private static int[] stateFlags;
 	    static {
 	    if (ShowImpactDashboardAction.getStateFlags() != null) {

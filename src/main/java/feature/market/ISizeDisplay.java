@@ -484,4 +484,14 @@ public interface ISizeDisplay {
    default SizeDisplayType getSizeDisplayType() {
       return getDisplayType();
    }
+
+   /** Same as getDisplayType. */
+   default SizeDisplayType a() {
+      return getDisplayType();
+   }
+
+   /** Same as format(int). */
+   default String a(int size) {
+      return format(size);
+   }
 }

@@ -186,7 +186,7 @@ public class OrderPresets {
 	public static NamedDefaultKey keyOfOrder( Object value) {
 		if ( !muted && !( value instanceof OrderDefault) ) return null;
 
-		return ( (OrderDefault) value).getKey();
+		return ( (OrderDefault) value).getNamedKey();
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class OrderPresets {
 		if ( muted || k != null && k.getOrderDefault() != null) return k;
 
 		else if ( row.getContract() != null)
-			return getOrderDefaultSet().findByContract( row.getContract() ).getOrderDefault().getKey();
+			return getOrderDefaultSet().findByContract( row.getContract() ).getOrderDefault().getNamedKey();
 
 		else return k;
 

@@ -123,6 +123,11 @@ public class TabController extends JPanel implements RendererShapeSelector {
         return !desktopPanel.getCards().isVisible();
     }
 
+    /** The selected tab, or null when none is selected. */
+    public TabHost getSelectedShape() {
+        return desktopPanel.getSelectedTab();
+    }
+
     /** The title of the selected tab, "" when none is selected. */
     public String getSelectedTabName() {
         int index = desktopPanel.getSelectedIndex();

@@ -166,6 +166,11 @@ public interface TabHost extends FrameTarget {
         return getTabName();
     }
 
+    /** The tab's name, as usage reports show it. */
+    default String getName() {
+        return getTabName();
+    }
+
     default JComponent getDesktopComponent() {
         return asComponent();
     }

@@ -15,7 +15,15 @@ import org.json.JSONObject;
 
 public interface WebAppHost {
 
-    void sendMessage(final JSONObject message);
+    /** A message from the page; implementors write this or the parsed-object form below. */
+    default void sendMessage(final JSONObject message) {
+        sendMessage(message instanceof org.json.h ? (org.json.h) message : new org.json.h(message.toString()));
+    }
+
+    /** The message as the parsed object class; passes on to the form above unless written. */
+    default void sendMessage(final org.json.h message) {
+        sendMessage((JSONObject) message);
+    }
 
     void setCallback(WebAppCallback callback);
 

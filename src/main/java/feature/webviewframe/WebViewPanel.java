@@ -61,6 +61,11 @@ public class WebViewPanel extends JPanel implements Disposable{
     public CompletableFuture<WebPanel> getPanelFuture() {
         return panelFuture;
     }
+
+    /** The panel once it is made and its sign-in properties (user and action) are loaded. */
+    public CompletableFuture<WebPanel> getUserInfo() {
+        return panelFuture.thenCompose(panel -> panel.whenLoaded().thenApply(loaded -> panel));
+    }
     private static AppContext getApplication() {
         return AppContext.getInstance();
     }

@@ -68,6 +68,11 @@ public class WebViewTabable extends AbstractWintabView implements ISetting {
 
     
     private final WebViewPanel m_webViewPanel;
+    /** The web session of the tab: its panel, which knows the signed-in user once loaded. */
+    public WebViewPanel getSession() {
+        return m_webViewPanel;
+    }
+
     public WebViewPanel getWebViewPanel() {
         return m_webViewPanel;
     }

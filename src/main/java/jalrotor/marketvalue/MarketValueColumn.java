@@ -57,6 +57,11 @@ class MarketValueColumn implements IColumn<Object, CellContext<Object>> {
         return GUARD;
     }
 
+    /** The session the columns show balances of. */
+    static jclient.ClientContext clientContext() {
+        return jclient.ClientContext.getInstance();
+    }
+
     static int getColumnId(MarketValueColumn column) {
         return column.getColumnId();
     }

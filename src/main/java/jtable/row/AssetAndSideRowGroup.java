@@ -9,7 +9,7 @@ public class AssetAndSideRowGroup extends AssetRowGroup {
     /**
      * Uses the same out-of-range index as AssetRowGroup.EMPTY, paired with the DEFAULT side.
      */
-    public static final AssetAndSideRowGroup EMPTY_SIDE = new AssetAndSideRowGroup(ColumnFilter.all().size(), FixCharUtil.DEFAULT);
+    public static final AssetAndSideRowGroup EMPTY_SIDE = new AssetAndSideRowGroup(ColumnFilter.all().length, FixCharUtil.DEFAULT);
 
     private final FixCharUtil side;
 
@@ -18,7 +18,7 @@ public class AssetAndSideRowGroup extends AssetRowGroup {
     }
 
     public static AssetAndSideRowGroup of(ColumnFilter c, FixCharUtil side) {
-        int index = ColumnFilter.all().indexOf(c);
+        int index = java.util.Arrays.asList(ColumnFilter.all()).indexOf(c);
         // An unknown filter returns EMPTY_SIDE whatever side was asked for.
         return index == -1 ? EMPTY_SIDE :  new AssetAndSideRowGroup(index, side);
     }

@@ -9,12 +9,12 @@ public class AssetRowGroup implements RowGroup {
      * EMPTY uses an index equal to the filter list size, one past every real filter's index, so it
      * never collides with one.
      */
-    public static final AssetRowGroup EMPTY = new AssetRowGroup(ColumnFilter.all().size());
+    public static final AssetRowGroup EMPTY = new AssetRowGroup(ColumnFilter.all().length);
 
     protected final int index;
 
     public static AssetRowGroup of(ColumnFilter c) {
-        int index = ColumnFilter.all().indexOf(c);
+        int index = java.util.Arrays.asList(ColumnFilter.all()).indexOf(c);
         // A filter missing from ColumnFilter.all() maps to EMPTY.
         return index == -1 ? EMPTY :  new AssetRowGroup(index);
     }

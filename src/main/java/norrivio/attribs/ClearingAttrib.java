@@ -24,6 +24,10 @@ public class ClearingAttrib extends Attribute<Clearing>
 	public static final Clearing DEFAULT = Clearing.getOrCreate(null, Clearing.IB_CODE);
 	public static final Clearing DEFAULT_CLEARING = DEFAULT;
 
+	/** States of an order's clearing attribute: in use, or switched off by a "no clearing" choice. */
+	public static final String ENABLED = "enabled";
+	public static final String DISABLED = "disabled";
+
 	/** No clearing at all. */
 	public static final Clearing NONE = Clearing.NULL_CLEARING;
 

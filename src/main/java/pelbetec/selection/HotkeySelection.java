@@ -74,6 +74,12 @@ public interface HotkeySelection extends SelectionProvider
         return toSelection();
     }
 
+    /** The current selections as a group. */
+    default SelectionGroup getSelection()
+    {
+        return getGroup();
+    }
+
     /** The selections as a group; providers that hold one override this. */
     default SelectionGroup toSelection()
     {

@@ -98,6 +98,12 @@ public class SelectionContext
      * The desktop the selection was made in: the one of the desktop frame or dockable window
      * holding the source; null when the source sits in neither.
      */
+    /** The session's tab manager, which windows opened for this selection are added to. */
+    public trader.tab.TabManager getContainer()
+    {
+        return jclient.AppContext.getInstance().getTabs();
+    }
+
     public feature.desktop.DesktopHost desktop()
     {
         if ( m_source == null )

@@ -321,7 +321,7 @@ public class OrderTable2 extends PageColumnModel {
 			if (table.getOwnerComponent() != null
 					&& SwingUtilities.getAncestorOfClass(FlowLineOrderEntryPanel.class, table.getOwnerComponent()) != null) {
 				// a flow line entry panel brings its own column layout
-				allColumns = table.getOwnerComponent().getEntryDialog().getLayout().getColumns();
+				allColumns = ((FlowLineOrderEntryPanel) SwingUtilities.getAncestorOfClass(FlowLineOrderEntryPanel.class, table.getOwnerComponent())).getColumnLayout().getColumns();
 				flowlineEntry = true;
 			}
 

@@ -38,6 +38,27 @@ public class ScannerLayout implements DontObfuscate {
         return m_components;
     }
 
+    /** The first part of the filter panel, or null when the layout has none. */
+    public LayoutComponent getFirstSection() {
+        return getSection(0);
+    }
+
+    public LayoutComponent getSecondSection() {
+        return getSection(1);
+    }
+
+    public LayoutComponent getThirdSection() {
+        return getSection(2);
+    }
+
+    public LayoutComponent getFourthSection() {
+        return getSection(3);
+    }
+
+    private LayoutComponent getSection(int index) {
+        return m_components != null && index < m_components.size() ? m_components.get(index) : null;
+    }
+
     @Override
     public String toString() {
         return "ScannerLayout[" + m_id + "]";

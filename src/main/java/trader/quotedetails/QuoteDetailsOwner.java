@@ -184,6 +184,16 @@ implements ActionSource, IContentProvider, GroupSubscription {
         this.sidecar = sidecar;
     }
 
+    /** Attaches the sidecar content that shows these details beside the window. */
+    public void setSidecarContent(trader.quotedetails.sidecar.SidecarContent content) {
+        setSidecar(content);
+    }
+
+    /** The table model the details are laid out in. */
+    public SparseDataModel getView() {
+        return getTable();
+    }
+
     /** Sets the sidecar listener told on dispose; null stops the events. */
     public void setSidecarListener(SidecarListener listener) {
         this.sidecarListener = listener;

@@ -66,6 +66,7 @@ import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 import trader.common.ui.ContentWindows;
 import trader.common.WindowHandler;
+import trader.quotedetails.sidecar.QuoteDetailsSidecarFacade;
 import trader.quotedetails.sidecar.QuoteSidecarHolder;
 import trader.quotedetails.sidecar.SidecarContent;
 import trader.quotedetails.snapshot.SnapshotMDPopupContent;
@@ -336,7 +337,7 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 
 		SidecarBounds sidecarPlacement = new SidecarBounds(this, table, sidecarContent, highPerformanceMode);
 
-		PricingLoader contractLookupService = new PricingLoader(this, parent, sidecarPlacement);
+		OrientedSidecarSized contractLookupService = new OrientedSidecarSized(this, parent, sidecarPlacement);
 
 		final SidecarHolder sidecarHolder = new ColumnSpec2(this, parent, tab, sidecarContent, contractLookupService);
 		sidecarContent.setHolder(sidecarHolder);
@@ -361,9 +362,9 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 
 			// A docked parent is measured against its dock host rather than the window itself.
 			final Container layer = parent.isDocked() ? parent.getDockHost() : parent;
-			final PercentLookupImpl contractLookupService = new PercentLookupImpl(this, parent, layer);
+			final OrientedSidecarLocated contractLookupService = new OrientedSidecarLocated(this, parent, layer);
 
-			final SidecarHolder sidecarHolder = new ClearingHandler(this, parent, quoteDetailsOwner, sidecarContent, contractLookupService);
+			final SidecarHolder sidecarHolder = new QuoteDetailsSidecarHandler(this, parent, quoteDetailsOwner, sidecarContent, contractLookupService);
 			sidecarContent.setHolder(sidecarHolder);
 
 			sidecarHolder.register(SidecarType.QUOTE_DETAILS_WINDOW, parent, quoteDetailsOwner.getTab());
@@ -694,6 +695,14 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 			SidecarPlacement sidecarPlacementStrategy) {
 		return quoteDetailsWindowManager.createSidecarWindow(parent, quoteDetailsOwner,
 				sidecarTab, sidecarContent, sidecarPlacementStrategy);
+	}
+
+	/** Same bridge for holders that keep the content as its facade; the facade is a SidecarContent. */
+	static SidecarDialog createSidecarDialog(QuoteDetailsWindowManager quoteDetailsWindowManager, Window parent,
+			QuoteDetailsOwner quoteDetailsOwner, Tab sidecarTab, QuoteDetailsSidecarFacade facade,
+			SidecarPlacement sidecarPlacementStrategy) {
+		return createSidecarFor(quoteDetailsWindowManager, parent, quoteDetailsOwner, sidecarTab,
+				(SidecarContent) facade, sidecarPlacementStrategy);
 	}
 
 	static Map getSidecarMap(QuoteDetailsWindowManager quoteDetailsWindowManager) {

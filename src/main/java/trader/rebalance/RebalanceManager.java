@@ -173,7 +173,7 @@ public class RebalanceManager {
 	}
 
 	public FixRequestEntry getPortfolioModel() {
-		return context().rebalance().portfolioModel();
+		return context().getRebalance().portfolioModel(FixRequestEntry::new);
 	}
 
 	void setView(holdingsExpiriesKey view) {
@@ -185,7 +185,7 @@ public class RebalanceManager {
 	}
 
 	public static RebalanceConfig config() {
-		return ClientContext.instance().profile().rebalanceSettings().config();
+		return ClientContext.instance().profile().rebalanceSettings(RebalanceConfig::new).get();
 	}
 
 	public RebalanceManager(SelectionContext selectionContext) {

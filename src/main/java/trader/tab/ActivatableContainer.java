@@ -168,6 +168,9 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         return titleBar;
     }
 
+    /** The strip above the tabs that holds the window's header buttons. */
+    public JPanel getHeaderPanel() { return getTitleBar(); }
+
     private final FloatState floatState = new FloatState();
 
     /** Whether the window is locked in its place while floating. */
@@ -313,6 +316,13 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     public int addTab(Tab tab)
     {
         return addTab(tab, PlacementStrategy.DEFAULT);
+    }
+
+    /** Places the tab under the title where the strategy says, selects it and returns its index. */
+    public int add(Tab tab, String title, PlacementStrategy placement)
+    {
+        if (title != null) tab.setTitle(title);
+        return addTab(tab, placement);
     }
 
     /** Places the tab where the strategy says, selects it and returns its index. */

@@ -75,6 +75,21 @@ public abstract class PanelTab extends Tab {
 
     public ViewAction getActivityHandler() { return null; }
 
+    private String activityTitle;
+
+    /** The title of the tab's activity section. */
+    public String getActivityTitle() { return activityTitle; }
+    public void setActivityTitle(String activityTitle) { this.activityTitle = activityTitle; }
+
+    /** The help page of the tab, or null when it has none. */
+    public jfix.LinkParser getTabType() { return null; }
+
+    /** The key of the tab's cheat sheet, or null when it has none. */
+    public String getTabKey() { return null; }
+
+    /** The orders of the tab: its panel's where the panel holds orders, else none. */
+    public trader.action.IOrders getIOrders() { return panel instanceof trader.action.IOrders ? (trader.action.IOrders) panel : new trader.action.IOrders() { }; }
+
     /** The font type the tab's table follows. */
     protected feature.font.FontType getSource() { return getFontType(); }
 

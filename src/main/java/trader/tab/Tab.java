@@ -47,7 +47,7 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
     }
 
     /** What a page allows; each one can be switched per page. */
-    public enum Feature
+    public enum TabFeature
     {
         CLOSABLE, DOCKABLE, FLOATABLE, MINIMIZABLE, PINNABLE, COLLAPSIBLE, CLONEABLE, DETACHABLE, RESIZABLE, MOVABLE,
         STICKY, AVAILABLE, LINKING, SETTINGS_DIALOG, ACCEPTS_CONTRACTS
@@ -57,8 +57,8 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
 
     private final AbstractContent content;
     private final String tabId = "tab" + IDS.incrementAndGet();
-    private final Set<Feature> features = EnumSet.of(Feature.CLOSABLE, Feature.DOCKABLE, Feature.FLOATABLE,
-        Feature.MINIMIZABLE, Feature.DETACHABLE, Feature.RESIZABLE, Feature.MOVABLE, Feature.AVAILABLE);
+    private final Set<TabFeature> features = EnumSet.of(TabFeature.CLOSABLE, TabFeature.DOCKABLE, TabFeature.FLOATABLE,
+        TabFeature.MINIMIZABLE, TabFeature.DETACHABLE, TabFeature.RESIZABLE, TabFeature.MOVABLE, TabFeature.AVAILABLE);
     private final List<TabListener> listeners = new CopyOnWriteArrayList<>();
 
     private ActivatableContainer container;
@@ -188,6 +188,67 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
         this.container = container;
         shown = true;
         onTabableReady();
+        onTabShown(container);
+    }
+
+    /** The page came to the front of the container. */
+    protected void onTabShown(ActivatableContainer container) { fireTab(); }
+
+    /** The page went out of view in the container; selected tells whether it stays the selected page. */
+    protected void onTabHidden(ActivatableContainer container, boolean selected) { fireTab(); }
+
+    /** The page was removed from its container for good. */
+    public void onTabableRemoved() { listeners.clear(); }
+
+    /** The page's layout was applied: lays it out again. */
+    public void onLayoutReady() { refreshAll(); }
+
+    /** The container the page is placed in, where it adds pages next to this one. */
+    public ActivatableContainer getTabContext2() { return container; }
+
+    /** Whether the page may be moved out to a window of its own. */
+    public boolean supportsDetach() { return isDetachable(); }
+
+    /** Whether the page belongs on the main window's blade of the type. */
+    public boolean isMainWindowTab(belvalio.BladeTabsType type) { return content != null && content.getBladeTabsType() == type; }
+
+    /** The action that shows the page's financial data in the container; by default the page's own action. */
+    public trader.action.Action2 createFinancialAction(ActivatableContainer container, Runnable callback) { return createAction(container, callback); }
+
+    /** How the page's font is offered in the font settings. */
+    public feature.font.FontDescriptor getFontDescriptor() { return new feature.font.FontDescriptor(getLayoutName(), getTitle(), getTitle()); }
+
+    /** The component shown as the page's title. */
+    public Component getTitlePanel() { return new javax.swing.JLabel(getTitle()); }
+
+    /** Adds the page's own entries to the menu: those of its content menu where it offers one. */
+    public void populateMenu(JPopupMenu menu)
+    {
+        if (this instanceof belvalio.IExtraContentProvider)
+        {
+            for (javax.swing.JComponent item : ((belvalio.IExtraContentProvider) this).getMenuItems()) menu.add(item);
+        }
+    }
+
+    /** Shows the page's popup menu, with its own entries, on a popup click on the component. */
+    public void attachMouseListener(Component component)
+    {
+        component.addMouseListener(new java.awt.event.MouseAdapter()
+        {
+            @Override
+            public void mousePressed(java.awt.event.MouseEvent e) { showPopup(e); }
+
+            @Override
+            public void mouseReleased(java.awt.event.MouseEvent e) { showPopup(e); }
+
+            private void showPopup(java.awt.event.MouseEvent e)
+            {
+                if (!e.isPopupTrigger()) return;
+                JPopupMenu menu = popupMenu != null ? popupMenu : new JPopupMenu();
+                if (popupMenu == null) populateMenu(menu);
+                if (menu.getComponentCount() > 0) menu.show(e.getComponent(), e.getX(), e.getY());
+            }
+        });
     }
 
     /** The page's content is ready to show. */
@@ -201,6 +262,7 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
     {
         Component c = getComponent();
         if (c != null) c.setVisible(visible);
+        if (!visible) onTabHidden(tab, isSelected());
     }
 
     public void onRefresh()
@@ -228,6 +290,7 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
         shown = false;
         if (this.container == container) this.container = null;
         fireTab();
+        onTabableRemoved();
     }
 
     public void dispose(ActivatableContainer tabbedContainer)
@@ -423,7 +486,7 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
     /** Whether the page takes contracts sent to it. */
     public boolean accept(Contract2 contract)
     {
-        return contract != null && features.contains(Feature.ACCEPTS_CONTRACTS);
+        return contract != null && features.contains(TabFeature.ACCEPTS_CONTRACTS);
     }
 
     public boolean canAcceptQuote(Contract2 contract) { return accept(contract); }
@@ -486,41 +549,41 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
 
     // ---- features
 
-    public boolean has(Feature feature) { return features.contains(feature); }
+    public boolean has(TabFeature feature) { return features.contains(feature); }
 
-    public void setFeature(Feature feature, boolean on)
+    public void setFeature(TabFeature feature, boolean on)
     {
         if (on) features.add(feature);
         else features.remove(feature);
     }
 
-    public boolean isClosable() { return has(Feature.CLOSABLE); }
+    public boolean isClosable() { return has(TabFeature.CLOSABLE); }
 
-    public boolean isDockable() { return has(Feature.DOCKABLE); }
+    public boolean isDockable() { return has(TabFeature.DOCKABLE); }
 
-    public boolean isFloatable() { return has(Feature.FLOATABLE); }
+    public boolean isFloatable() { return has(TabFeature.FLOATABLE); }
 
-    public boolean isMinimizable() { return has(Feature.MINIMIZABLE); }
+    public boolean isMinimizable() { return has(TabFeature.MINIMIZABLE); }
 
-    public boolean isPinnable() { return has(Feature.PINNABLE); }
+    public boolean isPinnable() { return has(TabFeature.PINNABLE); }
 
-    public boolean isCollapsible() { return has(Feature.COLLAPSIBLE); }
+    public boolean isCollapsible() { return has(TabFeature.COLLAPSIBLE); }
 
-    public boolean isCloneable() { return has(Feature.CLONEABLE); }
+    public boolean isCloneable() { return has(TabFeature.CLONEABLE); }
 
-    public boolean isDetachable() { return has(Feature.DETACHABLE); }
+    public boolean isDetachable() { return has(TabFeature.DETACHABLE); }
 
-    public boolean isResizable() { return has(Feature.RESIZABLE); }
+    public boolean isResizable() { return has(TabFeature.RESIZABLE); }
 
-    public boolean isMovable() { return has(Feature.MOVABLE); }
+    public boolean isMovable() { return has(TabFeature.MOVABLE); }
 
-    public boolean isStickyTab() { return has(Feature.STICKY); }
+    public boolean isStickyTab() { return has(TabFeature.STICKY); }
 
-    public boolean isAvailable() { return has(Feature.AVAILABLE); }
+    public boolean isAvailable() { return has(TabFeature.AVAILABLE); }
 
-    public boolean supportsLinking() { return has(Feature.LINKING); }
+    public boolean supportsLinking() { return has(TabFeature.LINKING); }
 
-    public boolean hasSettingsDialog() { return has(Feature.SETTINGS_DIALOG); }
+    public boolean hasSettingsDialog() { return has(TabFeature.SETTINGS_DIALOG); }
 
     @Override
     public String toString()

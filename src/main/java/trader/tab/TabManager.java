@@ -36,6 +36,13 @@ public class TabManager
 
     public void register(ActivatableContainer container) { track(container); }
 
+    /** Adds a window the session opened; with activate set it is brought up with the focus. */
+    public void add(ActivatableContainer container, boolean activate)
+    {
+        register(container);
+        if (activate) container.activate();
+    }
+
     /** Tabs registered on their own, such as tiles, before or without a container. */
     private final Set<Tab> registeredTabs = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 

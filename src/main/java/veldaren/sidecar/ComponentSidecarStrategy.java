@@ -291,4 +291,47 @@ public class ComponentSidecarStrategy extends SpreadBuilderSidecar
     @Override
     public void destroy() {
     }
+
+    /** The sides the sidecar may attach to; the preferred ones unless a subclass limits them. */
+    public SidecarSideLocation[] getAllowedLocations() {
+        return getPreferredLocations();
+    }
+
+    /** The sides the sidecar may attach to, as getAllowedLocations. */
+    public SidecarSideLocation[] getAllowedSides() {
+        return getAllowedLocations();
+    }
+
+    /** The side chosen by the layout when allowed, else the first allowed side. */
+    @Override
+    protected SidecarSideLocation chooseSideLocation(final SidecarDialog t) {
+        SidecarSideLocation side = super.chooseSideLocation(t);
+        SidecarSideLocation[] allowed = getAllowedSides();
+        for (SidecarSideLocation s : allowed) {
+            if (s == side) {
+                return side;
+            }
+        }
+        return allowed.length > 0 ? allowed[0] : side;
+    }
+
+    /** The size of the sidecar frame: its content plus the insets. */
+    protected Dimension getPreferredSize(SidecarDialog t) {
+        return super.getFrameSize(t);
+    }
+
+    /** The size of the sidecar frame, as getPreferredSize. */
+    public Dimension getSidecarSize(SidecarDialog t) {
+        return getPreferredSize(t);
+    }
+
+    @Override
+    protected Dimension getFrameSize(SidecarDialog t) {
+        return getSidecarSize(t);
+    }
+
+    /** Room kept between the content and the frame's edge. */
+    protected int getMargin() {
+        return getGap();
+    }
 }

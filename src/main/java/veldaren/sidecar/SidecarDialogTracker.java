@@ -184,7 +184,7 @@ public class SidecarDialogTracker extends SidecarEventListener {
 				|| sidecarWindow.acceptsWindow(window) || window instanceof PopupWindow
 				|| (window.getParent() != null && window.getParent() instanceof Window
 						? isRelatedWindow((Window) window.getParent())
-						: (window instanceof DockableWindow && ((DockableWindow) window).isUndocked() && isRelatedWindow((Window) ((DockableWindow) window).getHost().getWindow()))));
+						: (window instanceof DockableWindow && ((DockableWindow) window).isUndocked() && isRelatedWindow((Window) ((DockableWindow) window).getDesktop().getWindow()))));
 	}
 
 	@Override

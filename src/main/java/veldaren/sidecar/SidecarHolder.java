@@ -41,10 +41,9 @@ public interface SidecarHolder
         }
     }
 
-    /** Keeps the sidecar in the registry under the type and opens it beside the owner. */
+    /** Opens the sidecar beside the owner; opening keeps it in the registry under the type. */
     default void register(SidecarType sidecarType, Window ownerWindow, SidecarRegistry sidecarRegistry)
     {
-        sidecarRegistry.putSidecar(sidecarType, this);
         open(sidecarType, ownerWindow, sidecarRegistry);
     }
 

@@ -128,6 +128,11 @@ public class WindowSidecar implements SidecarHolder {
         return tabSet != null && tabbedOwner.getTabPanel() != tabSet;
     }
 
+    /** The focus moved to or away from the sidecar's content; the sidecar is placed and drawn again. */
+    public void onFocusChanged(boolean lastContentGainedFocus) {
+        repaintSidecar();
+    }
+
     protected void repaintSidecar() {
         if( sidecarWindow == null ) return;
 
@@ -227,6 +232,11 @@ public class WindowSidecar implements SidecarHolder {
      * The parent must be a JFrame or a JDialog. Any other Window fails the cast.
      */
     protected SidecarDialog createSidecarWindow(Window parent ) {
+        return createDialog(parent);
+    }
+
+    /** Makes the sidecar's dialog: by default one placed beside the parent's component. */
+    public SidecarDialog createDialog(Window parent) {
         return parent instanceof JFrame ? new SidecarDialog(parent, new ContractStatusColumn( parent )) : new SidecarDialog((JDialog) parent, new ContractStatusColumn( parent ));
     }
 

@@ -141,6 +141,11 @@ public abstract class BlotterLightTilePanel<TContent extends BlotterLightTileCon
   public Layout getLayout() {
     return getContent().getBodyLayout();
   }
+
+  @Override
+  public Layout getColumnLayout() {
+    return getLayout();
+  }
   @Override
   public ColumnResizeStrategy getTableLayout() {
     return null;

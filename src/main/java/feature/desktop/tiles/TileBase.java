@@ -154,6 +154,27 @@ public abstract class TileBase extends Tab {
         }
     }
 
+    /** The application the tile lives in. */
+    protected jclient.AppContext getAppContext() {
+        return jclient.AppContext.getInstance();
+    }
+
+    /** Whether the tile stays shown when its window hides tiles; most tiles do not. */
+    public boolean isAlwaysVisible() {
+        return false;
+    }
+
+    /** Whether the tile may be opened in every application mode, not only its own. */
+    public boolean isAllowedInAllModes() {
+        return getAppMode() == null;
+    }
+
+    /** Puts the tile into the window it was added to as a tab and activates it there. */
+    public void attachTo(ActivatableContainer frame) {
+        onAttach(frame, !isInitialized());
+        activate(frame);
+    }
+
     public void configure(ActivatableContainer container) {
         this.container = container;
         initialize();

@@ -197,7 +197,7 @@ public class IntroSidecar extends SidecarDialog {
     }
 
     @Override
-    protected SidecarBehavior createBehavior() {
+    protected SidecarBehavior createHelper() {
         return new IntroBehavior(null);
     }
 

@@ -29,6 +29,8 @@ public class SpreadBuilderController implements WintabListener, FlowLineListener
      */
     private final Set<WintabEventListener> listeners;
     private Order lastOrder;
+    /** The legs selected in the builder. */
+    private final java.util.List<Contract2> selection = new java.util.concurrent.CopyOnWriteArrayList<>();
     final SpreadBuilderComponent owner;
 
     public SpreadBuilderController(SpreadBuilderComponent owner) {
@@ -50,6 +52,25 @@ public class SpreadBuilderController implements WintabListener, FlowLineListener
     @Override
     public void setMode(Contract2 contract2) {
         currentMode = contract2;
+    }
+
+    /** The order the builder last received; null before any. */
+    public Order getOrder() {
+        return lastOrder;
+    }
+
+    /** The legs selected in the builder. */
+    public java.util.List<Contract2> getSelection() {
+        return selection;
+    }
+
+    /** Replaces the selected legs and tells the listeners. */
+    public void setSelection(java.util.Collection<Contract2> legs) {
+        selection.clear();
+        selection.addAll(legs);
+        for (WintabEventListener wintabeventlistener : listeners) {
+            wintabeventlistener.onEvent(WintabEvent.EC_CHANGED);
+        }
     }
 
     @Override

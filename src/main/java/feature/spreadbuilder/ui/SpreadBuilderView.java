@@ -31,6 +31,7 @@ public class SpreadBuilderView extends Tab {
     private ColorFadeAnimation fadeAnimation;
     private SpreadBuilderWatermark watermark;
     private SpreadBuilderComponent spreadComponent = new SpreadBuilderComponent();
+    private final SpreadBuilderController orderModel = new SpreadBuilderController(spreadComponent);
     private JComponent titleComponent;
     private WindowGroup group = WindowGroup.GROUP_NONE;
 
@@ -78,6 +79,16 @@ public class SpreadBuilderView extends Tab {
     /** The content panel of the view's builder. */
     public static SpreadBuilderComponent getSpreadComponentOf(SpreadBuilderView view) {
         return view.spreadComponent;
+    }
+
+    /** The builder the view shows: the view with its order model. */
+    public SpreadBuilderView getBuilder() {
+        return this;
+    }
+
+    /** The order being built and the selected legs; listeners hear of their changes. */
+    public SpreadBuilderController getOrderModel() {
+        return orderModel;
     }
 
     public void setSpreadComponent(SpreadBuilderComponent component) {

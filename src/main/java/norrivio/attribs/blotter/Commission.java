@@ -100,13 +100,13 @@ public class Commission extends PriceAttribute implements Converter{
 	 * neither master nor linked.
 	 */
 	private static boolean checkFixCommission(Order order, ThreadStateGuard account, AllocationProfile alloProfile) {
-		boolean b2_1 = AccountSpec.isManaged(account.getAccount());
-		boolean b2 = b2_1 ? true : AccountSpec.isInstitutional(account.getAccount());
+		boolean b2_1 = AccountSpec.isManaged(account.getAccountSpec());
+		boolean b2 = b2_1 ? true : AccountSpec.isInstitutional(account.getAccountSpec());
 		boolean b3 = checkOrderAccount(order, account, alloProfile);
 		boolean b5 = client().accountInfo().isBroker() ? !b3 : false;
 		boolean b1 = !b5 ? false : StringUtils.isEmpty(account.getAccountCode());
 		if (!b1) return false;
-		boolean ret = b2 ? true : account.getAccount().isMaster() ? false : !account.getAccount().isLinked();
+		boolean ret = b2 ? true : account.getAccountSpec().isMaster() ? false : !account.getAccountSpec().isLinked();
 		return ret;
 	}
 	/**
@@ -114,13 +114,13 @@ public class Commission extends PriceAttribute implements Converter{
 	 * accounts, accounts with a code, or omnibus accounts pass.
 	 */
 	private static boolean checkCommissionRules(Order order, ThreadStateGuard account) {
-		boolean c1 = AccountSpec.isManaged(account.getAccount());
-		boolean c1f = c1 ? true : AccountSpec.isInstitutional(account.getAccount());
+		boolean c1 = AccountSpec.isManaged(account.getAccountSpec());
+		boolean c1f = c1 ? true : AccountSpec.isInstitutional(account.getAccountSpec());
 		//
 		boolean a1 = client().accountInfo().isMoneyManager() ? !order.isStaged() : false;
 		if (!a1) return false;
 		//
-		boolean c = c1f ? true : StringUtils.isNotEmpty(account.getAccountCode()) ? true : account.getAccount().isOmnibus();
+		boolean c = c1f ? true : StringUtils.isNotEmpty(account.getAccountCode()) ? true : account.getAccountSpec().isOmnibus();
 		return c;
 	}
 	public final boolean hasCommission(Order order) {

@@ -14,6 +14,18 @@ public class SideHolder extends HolderAttribute<Character>
         super( Character.class, -1, null );
     }
 
+    /**
+     * Lets the listener follow the source order's changes and run once now; the hedge mode (e.g.
+     * HedgeOrderService.DEFAULT_MODE) is kept on the target for its hedge orders.
+     */
+    @SuppressWarnings( "deprecation" )
+    public static void attach( Order source, Order target, java.util.Observer listener, int hedgeMode )
+    {
+        target.getAttributeMap().put( "hedgeMode", hedgeMode );
+        source.addObserver( listener );
+        listener.update( null, source );
+    }
+
     /** Whether the order has a side set. */
     public static boolean hasSide( Order order )
     {

@@ -89,7 +89,7 @@ public class ActivityManager {
     }
 
     public void refresh() {
-        activity.refresh();
+        activity.refreshContent();
     }
 
     public boolean accepts(Contract2 contract) {
@@ -179,6 +179,63 @@ public class ActivityManager {
             return new ActivityHotkeyAction(hotkeySelector, getActivitySection().getTradingSession());
         }
         return WindowAction.NONE;
+    }
+
+    /** Whether the window gets an activity section in this mode. */
+    public boolean isAvailable() {
+        return hasActivitySection();
+    }
+
+    public void dispose() {
+        destroy();
+    }
+
+    /**
+     * Registers the section with the client and gives how the split holding it reacts to its
+     * table; without a split the section is always shown.
+     */
+    public ViewAction register(SettingsComponent settings) {
+        activity.register();
+        return settings != null ? createAction(settings) : ViewAction.CHART_TRADER;
+    }
+
+    private pelbetec.selection.HotkeySelection selectionProvider;
+
+    /** The window's selection; the section's tables are added to it. */
+    public void setSelectionProvider(pelbetec.selection.HotkeySelection provider) {
+        selectionProvider = provider;
+        if (provider instanceof DefaultHotkeySelection) {
+            addSelection((DefaultHotkeySelection) provider);
+        }
+    }
+
+    public pelbetec.selection.HotkeySelection getSelectionProvider() {
+        return selectionProvider;
+    }
+
+    /** The section's view, whose configure menu the window offers; null before it is made. */
+    public ActivityView getMenu() {
+        return activity.getActivityView();
+    }
+
+    /** The orders of the section, as order actions see them. */
+    public trader.action.IOrders getOrders() {
+        final OrderSource source = getAction();
+        if (source instanceof trader.action.IOrders) {
+            return (trader.action.IOrders) source;
+        }
+        return new trader.action.IOrders() {
+            @Override
+            public java.util.List<Object> getSelectedOrders() {
+                return source.getSelectedOrders();
+            }
+        };
+    }
+
+    /** The view for a tab: the tab's content is the one the view keeps its settings in. */
+    public ActivityView createView(final trader.tab.Tab tab, Layout layout, LayoutKeys layoutKey, WindowAction[] actions, FontType fontType, Context context) {
+        IContentProvider provider = () -> tab.hasContent() ? tab.getContent() : new IContentProvider.TransientContent();
+        return createView(provider, layout, layoutKey, actions, fontType, context);
     }
 
     public ActivityView createView(IContentProvider contentProvider, Layout layout, FontType fontType) {

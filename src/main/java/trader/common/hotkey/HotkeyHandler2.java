@@ -110,6 +110,15 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 	}
 
 	/** Whether order-executing keys apply to the selections. */
+	/** Runs the action on the selections with this handler, when the handler may execute them. */
+	public void handleAction( pelbetec.HotkeyAction action, HotkeySelection2[] selections ) throws pelbetec.ActionException
+	{
+		if ( action != null && canExecute( selections ) )
+		{
+			action.apply( this, selections );
+		}
+	}
+
 	public boolean canExecute( HotkeySelection2[] selections )
 	{
 		return acceptsKeys( selections ) && !ignoresKeys( selections );

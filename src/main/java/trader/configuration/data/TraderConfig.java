@@ -262,6 +262,33 @@ public class TraderConfig implements Cloneable {
     public void setActive(boolean active) { m_active = active; fireChanged(); }
 
     public ClientContext getContext() { return m_context; }
+
+    private final TargetModel m_targetModel = new TargetModel();
+    private transient trader.common.data.table.PortfolioDataModel m_dataModel;
+
+    /** The configuration whose name the identity page edits: this one. */
+    public TraderConfig getIdentity() { return this; }
+    /** What the identity page lets the user change: the name, and sharing where the window can be shared. */
+    public int getIdentityOptions() { return IdentityPage.NAME | (isCopyable() ? IdentityPage.SHARED : 0); }
+    /** The session-wide settings the client settings page edits. */
+    public Settings getClientSettings() { return (m_context != null ? m_context : ClientContext.instance()).getClientSettings(); }
+    /** The model portfolio the window aims its positions at. */
+    public TargetModel getTargetModel() { return m_targetModel; }
+    /** The data model of the window's order table; null until an order model was made. */
+    public trader.common.data.table.PortfolioDataModel getDataModel() { return m_dataModel; }
+
+    /** The order model of the window's order table; the session given becomes the data model. */
+    public trader.common.order.DestinationTreeModel createOrderModel(trader.common.data.table.TableModelHolder table,
+            trader.common.order.ClearingHandler handler, trader.common.order.TradingSession2 session) {
+        m_dataModel = session;
+        return newModel(table, handler, session);
+    }
+
+    /** Makes the order model createOrderModel hands out; window kinds with their own order model override this. */
+    public trader.common.order.DestinationTreeModel newModel(trader.common.data.table.TableModelHolder table,
+            trader.common.order.ClearingHandler handler, trader.common.order.TradingSession2 session) {
+        return new trader.common.order.DestinationTreeModel(table, this, handler, session);
+    }
     public Settings getSettings() { return m_settings; }
     /** The workspace settings these are saved with; the session's where none were given. */
     public Settings getSettingsStore() { return m_settings != null ? m_settings : ClientContext.instance().getSettings(); }

@@ -8,7 +8,7 @@ import veldaren.sidecar.SidecarPlacement;
 /**
  * A sidecar dialog docked to a parent window, holding the listener of the content it shows.
  */
-public class SidecarFrame extends SidecarDialog
+public class SidecarFrame extends SidecarDialog implements QuoteSidecarHolder
 {
     private final SidecarListener sidecarListener;
 
@@ -16,6 +16,19 @@ public class SidecarFrame extends SidecarDialog
     {
         super(parent, placement);
         this.sidecarListener = listener;
+    }
+
+    /** Its pane reaches the shown row through the listener, once the frame is built. */
+    @Override
+    protected veldaren.sidecar.SidecarContentPane createContent(SidecarDialog dialog)
+    {
+        return new QuoteSidecarPane(dialog);
+    }
+
+    @Override
+    public QuoteSidecarPane getContent()
+    {
+        return (QuoteSidecarPane) super.getContent();
     }
 
     /** The listener of the content shown in this sidecar. */

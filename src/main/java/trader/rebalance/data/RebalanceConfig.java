@@ -330,7 +330,7 @@ public class RebalanceConfig extends TraderConfig {
 	 */
 	@Override
 	protected void removeUnsupportedButtons() {
-		if(!RebalanceToTargetAction.isSupported()) {
+		if(!RebalanceToTargetAction.isSupportedInSession()) {
 			removeButton(RebalanceToTargetAction.class);
 		}
 	}

@@ -367,6 +367,33 @@ public class RebalanceData {
         listeners.fire(accountName.getIdentifier());
     }
     
+    private volatile List<Integer> positionIds = new ArrayList<>();
+
+    /** Takes the contracts the rebalance holds; their positions are what getPosition answers for. */
+    public void update(jclient.Contract2[] positions) {
+        List<Integer> ids = new ArrayList<>();
+        if (positions != null) {
+            for (jclient.Contract2 c : positions) {
+                if (c != null) {
+                    ids.add(c.getConid());
+                }
+            }
+        }
+        positionIds = ids;
+    }
+
+    /** The contract ids of the positions taken last. */
+    public List<Integer> getPositionIds() {
+        return new ArrayList<>(positionIds);
+    }
+
+    /** Takes in the account values of a model: its net liquidation, as updateValues does. */
+    public void addModel(AccountUpdate[] values) {
+        if (values != null) {
+            updateValues(values);
+        }
+    }
+
     /**
      * Only NetLiquidation keys are stored. All other keys are ignored.
      */

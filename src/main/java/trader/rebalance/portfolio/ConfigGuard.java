@@ -118,6 +118,18 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
         }
     }
 
+    private javax.swing.JTable viewTable;
+
+    /** The table that shows the rows; rows select and edit through it. */
+    public void setTable(javax.swing.JTable table) {
+        this.viewTable = table;
+    }
+
+    @Override
+    public javax.swing.JTable getTable() {
+        return viewTable != null ? viewTable : super.getTable();
+    }
+
     public ClientContext getContext() {
         return appContext();
     }

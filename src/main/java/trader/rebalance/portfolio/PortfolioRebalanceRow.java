@@ -600,7 +600,7 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
     public int getColumnIndex() { return '\7'; }
 
     @Override
-    public Description getDescription() {
+    public String getDescription() {
         Contract2 instrument = getInstrument();
         return Contract2.isInvalid(instrument) ? null : instrument.getDescription();
     }

@@ -301,6 +301,67 @@ public class PortfolioTableModel extends ConfigGuard {
         return null;
     }
 
+    /** The rows of the table, as the snapshot and sync tasks read them. */
+    public final class RowModel {
+        /** The rows shown now, in table order. */
+        public java.util.List<PortfolioRebalanceRow> getRows() {
+            java.util.List<PortfolioRebalanceRow> rows = new java.util.ArrayList<>();
+            for (int i = 0; i < getRowCount(); i++) {
+                PortfolioRebalanceRow row = getRowAt(i);
+                if (row != null) {
+                    rows.add(row);
+                }
+            }
+            return rows;
+        }
+
+        /** Shows the rows again. */
+        public void refresh() {
+            fireTableDataChanged();
+        }
+    }
+
+    private final RowModel rowModel = new RowModel();
+    private jtable.layout.LayoutTableView<RebalanceTotals> totalModel;
+
+    public RowModel getRowModel() {
+        return rowModel;
+    }
+
+    /** The model of the total table: one row, the running totals, under the table's layout. */
+    public synchronized jtable.layout.LayoutTableView<RebalanceTotals> getTotalModel() {
+        if (totalModel == null) {
+            totalModel = new jtable.layout.LayoutTableView<>(getLayout(), getResizeStrategy(), false);
+            totalModel.addRow(totals);
+        }
+        return totalModel;
+    }
+
+    /**
+     * The held quantity of the contract changed: its row computes its values again. A contract
+     * without a row gets one when add is set and something is held. The totals follow unless
+     * deferTotals is set.
+     */
+    public void updatePosition(int conid, jutils.Quantity position, boolean add, boolean deferTotals) {
+        PortfolioRebalanceRow row = findRow(r -> r.getInstrument().getConid() == conid);
+        if (row == null) {
+            if (!add || !jutils.Quantity.isNonZero(position)) {
+                return;
+            }
+            Contract2 contract = appContext().getContracts().getContract(conid);
+            if (Contract2.isEmpty(contract)) {
+                return;
+            }
+            row = new PortfolioRebalanceRow(this, contract, null, null);
+            addRow(row);
+        }
+        row.refreshValues(true);
+        if (!deferTotals) {
+            refreshTotals();
+        }
+        fireTableDataChanged();
+    }
+
     /** Drops the rows and builds them again from the positions, with fresh quotes and totals. */
     public void rebuildRows() {
         quotes.clear();

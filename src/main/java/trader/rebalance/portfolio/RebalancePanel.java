@@ -491,6 +491,12 @@ public class RebalancePanel extends JPanel {
     }
 
     /** Shows the positions of the contracts in the table. */
+    /** The contracts of the table's rows, in table order. */
+    public Contract2[] getPositions() {
+        return getPortfolioModel().getRowModel().getRows().stream().map(OrderRow::getContract)
+                .filter(c -> !Contract2.isEmpty(c)).toArray(Contract2[]::new);
+    }
+
     public void setContracts(Contract2[] contracts) {
         updateHoldings(contracts);
     }

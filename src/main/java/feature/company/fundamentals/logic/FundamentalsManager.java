@@ -176,7 +176,7 @@ public class FundamentalsManager {
      * is used.
      */
     public boolean isActive( ) {
-        return ( ( getSubscriptionType( ).getValue( ) > 0 ) & true );
+        return ( ( getSubscriptionType( ).getConid( ) > 0 ) & true );
     }
 
     public RssBrowser getRssBrowser( ) {
@@ -254,11 +254,11 @@ public class FundamentalsManager {
     }
 
     public boolean matchesPriceType( int type ) {
-        return getSubscriptionType( ).getValue( ) == type;
+        return getSubscriptionType( ).getConid( ) == type;
     }
 
     public Description loadDescription( ) {
-        description = getRecord( ).getDescription( );
+        description = new Description( getRecord( ) );
         return description;
     }
 
@@ -473,7 +473,7 @@ public class FundamentalsManager {
         for ( ActiveSection section : activeSections ) {
 
             if ( section.getType( ) == BaseFundamentalsSection.SIMILAR_PRODUCTS ) {
-                getServices( ).getCompanyServices( ).getSimilarProductsService( ).request( section, new SectionListener( this ) );
+                getServices( ).getCompanyServices( ).getSimilarProductsService( ).request( section, new SimilarProductsListener( this ) );
             }
 
         }

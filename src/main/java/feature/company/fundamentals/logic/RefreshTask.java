@@ -8,6 +8,10 @@ class RefreshTask implements Runnable {
 	RefreshTask(final MarketDataRefresher owner) {
 		this.owner = owner;
 	}
+
+	RefreshTask(final FundamentalsManager manager) {
+		this(new MarketDataRefresher(manager));
+	}
 	
 	@Override
 	public void run() {

@@ -69,9 +69,26 @@ public class TableModelHolder extends DataTableColumnModel {
         return new TableColumnEntry(column);
     }
 
-    /** Called when the layout's columns changed: the columns are built again. */
+    /** Called when the layout's columns changed: the columns of the group are built again. */
     public void onLayoutChanged() {
         rebuild();
+        for (TableModelHolder model : group) {
+            model.rebuild();
+        }
+    }
+
+    private final java.util.List<TableModelHolder> group = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Joins a column model to this one's group: it is built again whenever the layout changes. */
+    public void addModel(TableModelHolder model) {
+        if (model != null && model != this && !group.contains(model)) {
+            group.add(model);
+        }
+    }
+
+    /** The layout the models of the group share. */
+    public Layout getModelGroup() {
+        return layout;
     }
 
     /** Builds the columns again after the layout was edited. */

@@ -1,0 +1,78 @@
+package feature.company.fundamentals;
+
+import feature.company.fundamentals.types.BaseFundamentalsSection;
+import feature.company.fundamentals.types.FundamentalItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The fundamentals sections offered to the user. Load listeners get the sections each time they
+ * are loaded, at once when they are known already (the first listener has them made); update
+ * listeners hear when what is offered changed and should be asked for again.
+ */
+public class FundamentalsService {
+    private final List<LoadListener> loadListeners = new CopyOnWriteArrayList<>();
+    private final List<FundamentalsUpdateListener> updateListeners = new CopyOnWriteArrayList<>();
+    private volatile ActiveSections sections;
+
+    /** The sections last loaded; null before the first load. */
+    public ActiveSections getSections() {
+        return sections;
+    }
+
+    /** Takes the sections the server reported and passes them on to the load listeners. */
+    public void setSections(ActiveSections sections) {
+        this.sections = sections == null ? ActiveSections.EMPTY : sections;
+        for (LoadListener listener : loadListeners) {
+            listener.onSectionsLoaded(this.sections);
+        }
+    }
+
+    public void addLoadListener(LoadListener listener) {
+        if (listener == null || loadListeners.contains(listener)) {
+            return;
+        }
+        loadListeners.add(listener);
+        ActiveSections known = sections;
+        if (known == null) {
+            // the first listener has the sections made
+            load();
+        } else {
+            listener.onSectionsLoaded(known);
+        }
+    }
+
+    /** Makes the sections the view offers, each with its own label, and passes them on. */
+    public void load() {
+        List<ActiveSection> offered = new ArrayList<>();
+        for (FundamentalItem item : BaseFundamentalsSection.ALL.all()) {
+            if (item instanceof BaseFundamentalsSection) {
+                offered.add(new ActiveSection((BaseFundamentalsSection) item));
+            }
+        }
+        setSections(new ActiveSections(offered));
+    }
+
+    public void removeLoadListener(LoadListener listener) {
+        loadListeners.remove(listener);
+    }
+
+    public void addUpdateListener(FundamentalsUpdateListener listener) {
+        if (listener != null && !updateListeners.contains(listener)) {
+            updateListeners.add(listener);
+        }
+    }
+
+    public void removeUpdateListener(FundamentalsUpdateListener listener) {
+        updateListeners.remove(listener);
+    }
+
+    /** Tells the update listeners that what is offered changed. */
+    public void fireUpdated() {
+        for (FundamentalsUpdateListener listener : updateListeners) {
+            listener.onFundamentalsUpdated();
+        }
+    }
+}

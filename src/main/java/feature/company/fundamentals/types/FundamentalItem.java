@@ -1,0 +1,31 @@
+package feature.company.fundamentals.types;
+
+import feature.selector.SelectorKind;
+
+/**
+ * One choice of the fundamentals view: a section, a report or a setting. It names the features it
+ * needs, so the view can tell whether it is available.
+ */
+public interface FundamentalItem {
+
+    /** The text the choice is shown with. */
+    String getLabel();
+
+    /** The features the choice needs. */
+    SelectorKind[] getSelectorKinds();
+
+    /** Same as getSelectorKinds. */
+    default SelectorKind[] getKinds() {
+        return getSelectorKinds();
+    }
+
+    /** The group the choice is made in; sections are chosen in the section group. */
+    default NewsGroup getGroup() {
+        return BaseFundamentalsSection.SECTION_GROUP;
+    }
+
+    /** Whether the choice is marked in lists, e.g. as new. */
+    default boolean isFlagged() {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package feature.company.ratios;
+
+/**
+ * When a ratios listener is told of a change: IMMEDIATE listeners first, QUIET ones after them,
+ * e.g. views that only refresh tooltips.
+ */
+public enum FundamentalRatios$FundamentalRatiosPriority {
+    IMMEDIATE,
+    QUIET
+}

@@ -1,0 +1,69 @@
+package jclient;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jfa.models.Model;
+
+/**
+ * The custom models of the session: whether the model server answers, and the models it sent,
+ * by model id. Listeners hear each change.
+ */
+public class ModelService {
+
+    private final Map<String, Model> models = new ConcurrentHashMap<>();
+    private final List<Runnable> listeners = new CopyOnWriteArrayList<>();
+    private volatile boolean available;
+
+    /** Whether the model server answers, so models can be read and changed. */
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public void setAvailable(boolean available) {
+        this.available = available;
+        fireChanged();
+    }
+
+    /** The models received, by model id; read only. */
+    public Map<String, Model> getModels() {
+        return Collections.unmodifiableMap(models);
+    }
+
+    /** Stores the model under its id; null drops it. */
+    public void putModel(String id, Model model) {
+        if (id == null) {
+            return;
+        }
+        if (model == null) {
+            models.remove(id);
+        } else {
+            models.put(id, model);
+        }
+        fireChanged();
+    }
+
+    /** Drops every model, as when the connection is lost. */
+    public void clear() {
+        models.clear();
+        available = false;
+        fireChanged();
+    }
+
+    public void addListener(Runnable listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(Runnable listener) {
+        listeners.remove(listener);
+    }
+
+    private void fireChanged() {
+        for (Runnable listener : listeners) {
+            listener.run();
+        }
+    }
+}

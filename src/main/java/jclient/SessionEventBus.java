@@ -1,0 +1,88 @@
+package jclient;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jfix.ColumnFilter;
+import jfix.RequestBase;
+
+import jsecdef.SecdefCallback;
+import jsecdef.SecdefResponse;
+
+/**
+ * The session's hub for server events that several parts wait for. A registered security
+ * definition callback asks the server for the definitions of every security the session's rules
+ * cover and gets the answer, or the reason it failed.
+ */
+public class SessionEventBus {
+
+    private final ClientContext session;
+    private final List<SecdefCallback> secdefCallbacks = new CopyOnWriteArrayList<>();
+
+    public SessionEventBus(ClientContext session) {
+        this.session = session;
+    }
+
+    /** Sends the definition request for the callback; the answer goes to it once. */
+    public void register(SecdefCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        secdefCallbacks.add(callback);
+        RequestBase request = RequestBase.create(null, ColumnFilter.ALL, null, 0);
+        session.symbolUtils().sendRequest(request, response -> deliver(callback, response));
+    }
+
+    /** Drops a callback whose answer is no longer wanted. */
+    public void unregister(SecdefCallback callback) {
+        secdefCallbacks.remove(callback);
+    }
+
+    private final List<feature.selector.SelectionListener> selectionListeners = new CopyOnWriteArrayList<>();
+    private final PresetEvents presetEvents = new PresetEvents();
+
+    /** Tells the listener when the selection of features, menus or columns changes. */
+    public void subscribe(feature.selector.SelectionListener listener) {
+        if (listener != null && !selectionListeners.contains(listener)) {
+            selectionListeners.add(listener);
+        }
+    }
+
+    public void unsubscribe(feature.selector.SelectionListener listener) {
+        selectionListeners.remove(listener);
+    }
+
+    /** Passes the selection change to the subscribed listeners. */
+    public void fireSelectionChanged(feature.selector.SelectionEvent event) {
+        for (feature.selector.SelectionListener l : selectionListeners) {
+            l.selectionChanged(event);
+        }
+    }
+
+    /** Where callers wait for the server's answer about a preset. */
+    public PresetEvents getOrderListener() {
+        return presetEvents;
+    }
+
+    /** Loads presets from the server and hands each answer to the caller waiting for it. */
+    public class PresetEvents {
+
+        /** Asks the server for the saved state of the preset; the callback gets the answer. */
+        public boolean register(belvalio.OrderDefault preset, jalrotor.models.Callback<jfix.OrderPresetResponse> callback) {
+            return session.getPresetSender().loadPreset(preset, callback);
+        }
+    }
+
+    private void deliver(SecdefCallback callback, SecdefResponse response) {
+        if (!secdefCallbacks.remove(callback)) {
+            return;
+        }
+        if (response == null || response.isFailed()) {
+            callback.onFailure(callback.getProtocolName() + " request failed");
+        } else if (response.getBatch().isEmpty() && response.getText() != null) {
+            callback.onFailure(response.getText());
+        } else {
+            callback.process(response);
+        }
+    }
+}

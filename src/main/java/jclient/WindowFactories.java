@@ -1,0 +1,54 @@
+package jclient;
+
+import feature.webviewframe.learntab.faqbrowser.FaqBrowserFactory;
+import feature.webviewframe.learntab.newsibkr.NewsIBKRFactory;
+import feature.webviewframe.learntab.videotutorials.VideoTutorialsFactory;
+
+import trader.faModelAllocation.FaModelAllocationWindowManager;
+
+/**
+ * The window factories of a session, each made on first use and kept for the session.
+ */
+public class WindowFactories {
+    private final ClientContext client;
+    private FaqBrowserFactory faqBrowserFactory;
+    private VideoTutorialsFactory videoTutorialsFactory;
+    private NewsIBKRFactory newsFactory;
+    private FaModelAllocationWindowManager faModelAllocationWindowManager;
+
+    public WindowFactories(ClientContext client) {
+        this.client = client;
+    }
+
+    /** The windows of the FAQ pages. */
+    public synchronized FaqBrowserFactory getFaqBrowserFactory() {
+        if (faqBrowserFactory == null) {
+            faqBrowserFactory = new FaqBrowserFactory();
+        }
+        return faqBrowserFactory;
+    }
+
+    /** The windows of the video tutorials. */
+    public synchronized VideoTutorialsFactory getVideoTutorialsFactory() {
+        if (videoTutorialsFactory == null) {
+            videoTutorialsFactory = new VideoTutorialsFactory();
+        }
+        return videoTutorialsFactory;
+    }
+
+    /** The windows of the broker's news pages. */
+    public synchronized NewsIBKRFactory getNewsIBKRFactory() {
+        if (newsFactory == null) {
+            newsFactory = new NewsIBKRFactory();
+        }
+        return newsFactory;
+    }
+
+    /** The windows of the advisor's model allocations. */
+    public synchronized FaModelAllocationWindowManager faModelAllocationWindowManager() {
+        if (faModelAllocationWindowManager == null) {
+            faModelAllocationWindowManager = new FaModelAllocationWindowManager(client);
+        }
+        return faModelAllocationWindowManager;
+    }
+}

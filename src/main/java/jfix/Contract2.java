@@ -1,0 +1,16 @@
+package jfix;
+
+import talnozo.MarketRules;
+
+/**
+ * A contract as the trade rows price it: the market rules its prices are formatted with and the
+ * NAV offset taken off the prices of funds traded at NAV.
+ */
+public interface Contract2 {
+
+    /** The rules prices of the contract are rounded and formatted with; null when unknown. */
+    MarketRules getMarketRules();
+
+    /** The amount subtracted from the contract's prices; 0 when none. */
+    double getNavOffset();
+}

@@ -1,0 +1,52 @@
+package scanner.sidecar;
+
+import belvalio.ScannerContent;
+
+import jclient.BlotterComponent;
+
+import scanner.ScannerTabView;
+import scanner.ScannerTable;
+
+/**
+ * One scanner shown as a row of a sidecar scanner tab. The scanner itself is written by the
+ * subclass; the row knows its tab, whether it is active and the table of its results.
+ */
+public abstract class SidecarScannerTabRow implements ScannerTabView {
+    private final SidecarScannerTab tab;
+    private volatile boolean active = true;
+
+    protected SidecarScannerTabRow(SidecarScannerTab tab) {
+        this.tab = tab;
+    }
+
+    /** The tab the row is shown in. */
+    public SidecarScannerTab getTab() {
+        return tab;
+    }
+
+    /** Whether the row takes part in the tab: inactive rows are not saved with it. */
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** The scan code of the row's scanner; null while it has no content. */
+    public String getScanCode() {
+        ScannerContent content = getScannerContent();
+        return content == null ? null : content.getScanCode();
+    }
+
+    /** The table of the row's results. */
+    public ScannerTable getTable() {
+        return getScannerTable();
+    }
+
+    /** The page the results table shows; null while the row has no table. */
+    public BlotterComponent getBlotter() {
+        ScannerTable table = getScannerTable();
+        return table == null ? null : table.page();
+    }
+}

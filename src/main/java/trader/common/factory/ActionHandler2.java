@@ -1,0 +1,13 @@
+package trader.common.factory;
+
+/**
+ * Told when a managed window moves in the window order or its state flags change.
+ */
+public interface ActionHandler2 {
+
+    /** The window's place in the window order changed; forced when not asked for by the user. */
+    void onIndexChanged(int index, boolean forced);
+
+    /** The window's pace, minimized or maximized flags changed. */
+    void onFlagsChanged(boolean paceChanged, boolean minimized, boolean maximized);
+}

@@ -1,0 +1,18 @@
+package trader.permticket;
+
+import veldaren.wintab.TabListener;
+
+/** Refreshes a ticket window when what its ticket shows changed. */
+class AggregationException implements TabListener {
+
+    private final TicketWindow window;
+
+    AggregationException(TicketWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public void onTabChanged() {
+        window.scheduleRefresh();
+    }
+}

@@ -1,0 +1,41 @@
+package trader.quotedetails;
+
+import java.awt.Window;
+
+import veldaren.sidecar.SidecarDialog;
+import veldaren.sidecar.TabSidecar;
+
+import trader.quotedetails.sidecar.SidecarContent;
+import trader.tab.ActivatableContainer;
+import trader.tab.Tab;
+
+/**
+ * The position sidecar of a table row: shows the row's quote details beside the row, in a dialog
+ * the manager records for the tab.
+ */
+class ColumnSpec2 extends TabSidecar {
+    private final QuoteDetailsWindowManager manager;
+    private final ActivatableContainer parent;
+    private final Tab tab;
+    private final SidecarContent content;
+    private final OrientedSidecarSized placement;
+
+    ColumnSpec2(QuoteDetailsWindowManager manager, ActivatableContainer parent, Tab tab, SidecarContent content,
+            OrientedSidecarSized placement) {
+        this.manager = manager;
+        this.parent = parent;
+        this.tab = tab;
+        this.content = content;
+        this.placement = placement;
+    }
+
+    /** The window the sidecar is docked to. */
+    ActivatableContainer getParent() {
+        return parent;
+    }
+
+    @Override
+    public SidecarDialog createDialog(Window owner) {
+        return QuoteDetailsWindowManager.createSidecarFor(manager, owner, content, tab, content, placement);
+    }
+}
