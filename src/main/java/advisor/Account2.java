@@ -71,6 +71,22 @@ public class Account2 {
         return getModels();
     }
 
+    /** What the account spec allocates to: the group or model it names, else the account itself. */
+    public feature.clearing.AllocationMatcher forAccount(jalrotor.def.AccountSpec spec) {
+        String key = spec == null ? null : spec.getKey();
+        if (key != null && !key.isEmpty()) {
+            Group group = getGroups() == null ? null : getGroups().getByKey(key);
+            if (group != null) {
+                return group;
+            }
+            Model model = getModels() == null ? null : getModels().getByKey(key);
+            if (model != null) {
+                return model;
+            }
+        }
+        return new jalrotor.AccountSpecItem(spec != null ? spec : jalrotor.def.AccountSpec.EMPTY);
+    }
+
     public KeyedItemList<Model> getModels() {
         return models;
     }

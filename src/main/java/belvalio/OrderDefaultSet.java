@@ -587,6 +587,16 @@ public class OrderDefaultSet implements Serializable {
         return link == null ? null : link.getPreset();
     }
 
+    /**
+     * The preset of the security type and sub-type, as findPreset with no symbol or class: presets
+     * are not kept by exchange, so the exchanges name the order only. With warnEarly, null before
+     * the presets are synchronised.
+     */
+    public OrderDefault lookup(final ColumnFilter secType, final ColumnFilter subType, final String exchange,
+                               final String listingExchange, final boolean warnEarly) {
+        return findPreset(secType, subType, null, null, warnEarly);
+    }
+
     public OrderDefault findPreset(final ColumnFilter secType, final ColumnFilter ucSecType, final String underlySym,
                                    final String tradingClass, final boolean warnEarly) {
 

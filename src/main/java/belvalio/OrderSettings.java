@@ -54,6 +54,12 @@ public class OrderSettings implements Serializable
   /** Seconds a finished order stays in the tables before it is removed. */
   private int m_removalDelay = 5;
 
+  /** Loads the order presets the settings' defaults come from: the session's preset service. */
+  public jfix.PresetSender defaultsLoader()
+  {
+    return jfix.PresetSender.of(jclient.ClientContext.getInstance());
+  }
+
   public ClosePositionOrderTypeDlg$ClosePositionOrderType getOrderType()
   {
     return m_orderType;

@@ -53,6 +53,11 @@ public class ModelService {
         fireChanged();
     }
 
+    /** Loads the snapshot of the account the request names, through the session's snapshot service. */
+    public void requestSnapshot(AccountRequest request, jalrotor.models.Callback<portfolio.model.AccountSnapshot2> callback) {
+        ClientContext.getInstance().snapshotService().request(request, callback);
+    }
+
     public void addListener(Runnable listener) {
         listeners.add(listener);
     }

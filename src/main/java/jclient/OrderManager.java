@@ -37,6 +37,11 @@ public class OrderManager {
         ClientContext.getInstance().getOrderService().createOrder( contract.getContract(), creator, callback);
     }
 
+    /** Where orders made for the session are created and sent. */
+    public trader.order.OrderRouter orderSender() {
+        return ClientContext.getInstance().getOrderService();
+    }
+
     /** Drops the order with the id, e.g. one of a basket that was never transmitted. */
     public void discardOrder( long orderId) {
         registry.discardOrder( orderId);

@@ -15,6 +15,7 @@ public class WindowFactories {
     private VideoTutorialsFactory videoTutorialsFactory;
     private NewsIBKRFactory newsFactory;
     private FaModelAllocationWindowManager faModelAllocationWindowManager;
+    private jalrotor.marketvalue.MarketValueFactory marketValueFactory;
 
     public WindowFactories(ClientContext client) {
         this.client = client;
@@ -42,6 +43,14 @@ public class WindowFactories {
             newsFactory = new NewsIBKRFactory();
         }
         return newsFactory;
+    }
+
+    /** The market value window. */
+    public synchronized jalrotor.marketvalue.MarketValueFactory getMarketValueFactory() {
+        if (marketValueFactory == null) {
+            marketValueFactory = new jalrotor.marketvalue.MarketValueFactory(client);
+        }
+        return marketValueFactory;
     }
 
     /** The windows of the advisor's model allocations. */

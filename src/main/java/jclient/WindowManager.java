@@ -70,6 +70,63 @@ public class WindowManager {
         return selectionHandler;
     }
 
+    /** Makes the windows that hold a single tab. */
+    public static final class ContainerFactory {
+
+        /** A new decorated window showing the tab's panel. */
+        public trader.tab.ActivatableContainer createContainer(trader.tab.ColumnCategory tabPanel) {
+            trader.tab.ActivatableContainer container = trader.tab.ActivatableContainer.create(true);
+            if (tabPanel != null && tabPanel.getComponent() != null) {
+                container.getContentPane().add(tabPanel.getComponent(), java.awt.BorderLayout.CENTER);
+            }
+            return container;
+        }
+    }
+
+    /** Sizes and places new windows: each one a step below and right of the last, on the screen. */
+    public static final class Placer {
+
+        private static final int STEP = 24;
+        private int placed;
+
+        public synchronized void place(java.awt.Window frame, java.awt.Dimension size) {
+            if (frame == null) {
+                return;
+            }
+            if (size != null) {
+                frame.setSize(size);
+            }
+            java.awt.Rectangle screen = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+            int offset = (placed++ % 10) * STEP;
+            int x = screen.x + Math.max(0, (screen.width - frame.getWidth()) / 2) + offset;
+            int y = screen.y + Math.max(0, (screen.height - frame.getHeight()) / 2) + offset;
+            frame.setLocation(Math.min(x, screen.x + Math.max(0, screen.width - frame.getWidth())),
+                    Math.min(y, screen.y + Math.max(0, screen.height - frame.getHeight())));
+        }
+    }
+
+    private final ContainerFactory containerFactory = new ContainerFactory();
+    private final Placer placer = new Placer();
+
+    /** The session's quote details windows, made and registered on first use. */
+    public synchronized trader.quotedetails.QuoteDetailsWindowManager getQuoteDetailsManager() {
+        ClientContext context = ClientContext.getInstance();
+        trader.quotedetails.QuoteDetailsWindowManager manager = context.getService( trader.quotedetails.QuoteDetailsWindowManager.class);
+        if ( manager == null) {
+            manager = new trader.quotedetails.QuoteDetailsWindowManager();
+            context.register( trader.quotedetails.QuoteDetailsWindowManager.class, manager);
+        }
+        return manager;
+    }
+
+    public ContainerFactory getContainerFactory() {
+        return containerFactory;
+    }
+
+    public Placer getPlacer() {
+        return placer;
+    }
+
     /** Whether one of the application's windows has the focus. */
     public boolean isAppFocused() {
         return java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow() != null;

@@ -235,6 +235,10 @@ public class Layout implements Serializable, Cloneable {
         return getKey();
     }
 
+    public LayoutKeys layoutKey() {
+        return getKey();
+    }
+
     public LayoutKeys getKeyType() {
         return getKey();
     }

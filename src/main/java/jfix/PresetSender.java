@@ -208,6 +208,18 @@ public class PresetSender implements MessageHandler2 {
         whenReady(ready -> context.getTradingServices().getOrderDefaults().find(secType, symbol, null, exchange, warnEarly, callback));
     }
 
+    /**
+     * Hands the callback the preset as it stands once the presets are synced: the synced preset of
+     * the same name when there is one, else the preset given.
+     */
+    public void resolve(OrderDefault preset, Consumer<OrderDefault> callback) {
+        whenReady(ready -> {
+            OrderDefault current = preset == null ? null
+                    : context.getSettings().orderDefaults().findByName(preset.getName());
+            callback.accept(current != null ? current : preset);
+        });
+    }
+
     public void onReady(Consumer<Void> action) {
         whenReady(action);
     }

@@ -603,6 +603,12 @@ public class Attributes implements Iterable<Attribute<?>>
         return doubleValue( "cashQuantity" );
     }
 
+    /** The amount of money the order is to reach: its cash quantity; Double.MAX_VALUE where unset. */
+    public double getTargetValue()
+    {
+        return getCashQuantity();
+    }
+
     public void setCashQuantity( double quantity )
     {
         put( "cashQuantity", quantity == Double.MAX_VALUE ? null : quantity );

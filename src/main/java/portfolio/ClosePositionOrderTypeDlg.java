@@ -236,6 +236,11 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
         return StringUtils.toHtml(text);
     }
 
+    public static boolean show(PortfolioActionRequest textProvider, int positionSize, AccountSpec acc, Set<Contract2> contracts)
+    {
+        return showDialog(textProvider, positionSize, acc, contracts);
+    }
+
     public static boolean showDialog(PortfolioActionRequest textProvider, int positionSize, AccountSpec acc, Set<Contract2> contracts)
     {
         return openDialog(Tags.CLOSE_POSITION, DateSpinnerConfig.DEFAULT, textProvider, positionSize, acc, false, contracts);

@@ -227,4 +227,97 @@ public interface PortfolioPosition<T> {
         }
         return result.getValue();
     }
+
+    /** The contract id the position's cost figures are kept under. */
+    default int getPositionSize() {
+        return getConid();
+    }
+
+    /** The name of the position's contract: its description, else its symbol. */
+    default String getCode() {
+        String description = getDescription();
+        return description != null && !description.isEmpty() ? description : getSymbol();
+    }
+
+    /** A non-zero size is held. */
+    default boolean isHeld() {
+        return hasPosition() && !isZeroPosition();
+    }
+
+    /** Open and holding a size. */
+    default boolean isLive() {
+        return !isClosed() && hasPosition();
+    }
+
+    /** Open but without a size yet, e.g. while its order is being filled. */
+    default boolean isPending() {
+        return !isClosed() && !hasPosition();
+    }
+
+    /** Made up by the client rather than reported by the server. */
+    default boolean isSpecial() {
+        return isSynthetic();
+    }
+
+    /** The number of positions it stands for: its legs for a combo, else 1. */
+    default int getPositionCount() {
+        return isCombo() ? getLegList().size() : 1;
+    }
+
+    /** The size held, legs not aggregated. */
+    default Quantity getHolding() {
+        return getPosition(ComboPositionAggregation.NONE);
+    }
+
+    /** The size held for the aggregation. */
+    default Quantity getAmount(ComboPositionAggregation context) {
+        return getPosition(context);
+    }
+
+    /** The average price, legs not aggregated; Double.MAX_VALUE when unknown. */
+    default double getAveragePrice() {
+        CalcResult price = getAvgPrice(ComboPositionAggregation.NONE);
+        return price == null || !price.hasValue() ? Double.MAX_VALUE : price.getValue();
+    }
+
+    /** The prior close of the contract; Double.MAX_VALUE when unknown. */
+    default double getClosePrice() {
+        Contract2 contract = getEc();
+        return contract == null ? Double.MAX_VALUE : contract.getQuote().getClosePrice();
+    }
+
+    /** The average cost of the size held for the aggregation, as the view counts it. */
+    default CalcResult getCalculatedValue(ComboPositionAggregation context, PositionView posView) {
+        return getAvgCost(context, posView);
+    }
+
+    /** The average cost of a combo for the aggregation, as the portfolio counts it. */
+    default CalcResult getComboValue(ComboPositionAggregation context) {
+        return getAvgCost(context, PositionView.PORTFOLIO);
+    }
+
+    /** The value of the size held, legs not aggregated. */
+    default CalcResult getAggregateValue() {
+        return getResult(ComboPositionAggregation.NONE, PositionView.PORTFOLIO);
+    }
+
+    /** The value of the size held for the aggregation, as the view counts it. */
+    default CalcResult getNetValue(ComboPositionAggregation context, PositionView posView) {
+        return getResult(context, posView);
+    }
+
+    /** The cost of the size held, legs not aggregated. */
+    default double getTotalCost() {
+        return getCostBasis(ComboPositionAggregation.NONE);
+    }
+
+    /** The total P&L for STANDARD, the P&L since the prior close for DAILY. */
+    default double getPnl(talrenex.calc.PnlType type) {
+        return type == talrenex.calc.PnlType.DAILY ? getDailyPnl() : getTotalPnl();
+    }
+
+    /** Whether the position belongs to the contract (the account's resolved contract). */
+    default boolean matchesContract(Contract2 contract) {
+        return contract != null && isEcMatch(contract);
+    }
 }

@@ -4,12 +4,18 @@ import java.awt.event.ActionEvent;
 
 import feature.font.FontType;
 
+import jalrotor.ContractSpec;
+
 import jcolumn.sort.SortState;
 
 import trader.action.WindowAction;
+import trader.common.ObserverHub;
 import trader.common.activity.ActivityConfig;
 import trader.common.activity.ActivityManager;
 import trader.common.hotkey.HotkeyHandler2;
+import trader.common.portfolio.PortfolioFilter;
+import trader.common.portfolio.PortfolioFilterFlags;
+import trader.common.portfolio.PortfolioFilters;
 import trader.common.tag.Tags;
 import trader.configuration.data.TraderConfig;
 import trader.order.OrderKind;
@@ -26,6 +32,8 @@ public class ContractGroup implements ActivityConfig {
     private final ScannerSelection selectionProvider;
     private final ActivityManager activityManager;
     private final WindowAction linkAction;
+    private final ContractSpec contractSpec = new ContractSpec();
+    private final ObserverHub portfolioNotifier = new ObserverHub();
     private boolean linked;
 
     public ContractGroup(ScannerTab2 tab) {
@@ -34,6 +42,19 @@ public class ContractGroup implements ActivityConfig {
         this.selectionProvider = new ScannerSelection(hotkeyHandler, tab.getScannerTable());
         this.activityManager = new ActivityManager(this);
         this.linkAction = new LinkAction();
+        if (tab.getScannerTable() != null) {
+            tab.getScannerTable().getSelectionModel().addListSelectionListener(e -> {
+                if (!e.getValueIsAdjusting()) {
+                    followSelection();
+                }
+            });
+        }
+    }
+
+    /** The sections follow the contract of the one row selected in the results, else none. */
+    private void followSelection() {
+        jclient.OrderRow[] rows = tab.getPanel() != null ? tab.getPanel().getSelectedRows() : new jclient.OrderRow[0];
+        contractSpec.setContract(rows.length == 1 ? rows[0].getContract() : jclient.Contract2.EMPTY);
     }
 
     public ActivityManager getActivityManager() {
@@ -86,6 +107,37 @@ public class ContractGroup implements ActivityConfig {
     @Override
     public boolean isPinkMode() {
         return tab.isPink();
+    }
+
+    /** The contract selected in the scanner, whose positions the sections follow. */
+    @Override
+    public ContractSpec getContractSpec() {
+        return contractSpec;
+    }
+
+    @Override
+    public PortfolioFilter getFilter() {
+        return PortfolioFilters.NO_FILTER;
+    }
+
+    @Override
+    public PortfolioFilterFlags getPortfolioFilterFlags() {
+        return PortfolioFilterFlags.NONE;
+    }
+
+    @Override
+    public boolean getPrimaryLayout() {
+        return true;
+    }
+
+    @Override
+    public boolean getSecondaryLayout() {
+        return true;
+    }
+
+    @Override
+    public ObserverHub getPortfolioOptions() {
+        return portfolioNotifier;
     }
 
     private final class LinkAction extends WindowAction {

@@ -204,6 +204,15 @@ public class FilterSearchPanel extends ScannerBasePanel {
         }
     }
 
+    /** Whether the scan has filter values set, in its settings or in the panels. */
+    public boolean hasFilters() {
+        ScanConfig config = getConfig();
+        if (config != null && config.getAdvancedFilter() != null && !config.getAdvancedFilter().isEmpty()) {
+            return true;
+        }
+        return !buildAdvancedFilter().isEmpty();
+    }
+
     public void onActivate() {
     }
 

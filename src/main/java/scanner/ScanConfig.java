@@ -39,6 +39,9 @@ public interface ScanConfig
   /** The scan is edited with all its filters (the extended settings) shown. */
   default boolean isAdvancedMode() { return false; }
 
+  /** The scan runs with its settings as given, outside the advanced mode. */
+  default boolean isRequired() { return !isAdvancedMode(); }
+
   /** The scan's settings may not be changed. */
   public boolean isLocked();
 

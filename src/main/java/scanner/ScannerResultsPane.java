@@ -14,7 +14,7 @@ import jclient.OrderRow;
 import belvalio.ScannerContent;
 
 import veldaren.SettingsComponent;
-import veldaren.ViewPanel;
+import veldaren.TableScrollPane;
 import veldaren.plaf.JtsSplitPaneUI;
 
 import trader.common.ComponentUtils;
@@ -50,6 +50,17 @@ public class ScannerResultsPane extends ScannerTab2 {
 
     protected JPanel getCardPanel() {
         return cardPanel;
+    }
+
+    private ResultsDivider divider;
+
+    /** The strip closing the results, made on first use below them. */
+    protected ResultsDivider getDivider() {
+        if (divider == null) {
+            divider = new ResultsDivider(getTitle());
+            getMainPanel().add(divider, BorderLayout.PAGE_END);
+        }
+        return divider;
     }
 
     public ScannerResultsPane(ScannerContent content, boolean mosaicTab, boolean mosaicGui) {
@@ -125,7 +136,7 @@ public class ScannerResultsPane extends ScannerTab2 {
     }
 
     @Override
-    protected void addListView(ViewPanel view) {
+    protected void addListView(TableScrollPane view) {
         // A new card panel is made on every call. The results layout is stored under
         // RESULT_PANEL_ID so subclasses can add other cards and switch back to it.
         cardPanel = new JPanel(new CardLayout());
@@ -157,7 +168,7 @@ public class ScannerResultsPane extends ScannerTab2 {
     public void selectInstrumentById(int id) {
         // Selects the first entry whose match id equals the id; if nothing matches, the selection
         // is unchanged.
-        getPanel().getContext().getItems().stream().filter(FixRequestEntry.class::isInstance).filter(obj -> matchesId(id, obj)).findFirst()
+        getPanel().getRows().getUnmodifiableRows().stream().filter(FixRequestEntry.class::isInstance).filter(obj -> matchesId(id, obj)).findFirst()
                 .ifPresent(this::selectInstrument);
     }
 

@@ -206,6 +206,11 @@ public class ScannerTab2 extends ScannerTab implements ActionProvider, IExtraCon
         return viewContext;
     }
 
+    /** The search panel with the scan's filters. */
+    protected FilterSearchPanel getFilterPanel() {
+        return (FilterSearchPanel) getViewContext().defaultView();
+    }
+
     /** The middle of the scanner's settings, which shows the search or the filter panels. */
     protected JPanel getCardPanel() {
         return viewContext.getCardPanel();

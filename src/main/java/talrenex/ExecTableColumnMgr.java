@@ -147,7 +147,7 @@ public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCo
   }
 
   public void refresh() {
-    m_listeners.notifyListeners();
+    m_listeners.notifyListeners(getColumns());
   }
 
   public void addListener(Listener<ExecTableColumnCollection> l) {

@@ -36,7 +36,7 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
     /** The trailing keys of orders by order id, as their rows registered them. */
     private static final Map<Integer, TrailingKey> KEYS_BY_ORDER = new ConcurrentHashMap<>();
 
-    private final List<PortfolioRow> rows = new CopyOnWriteArrayList<>();
+    private final ExecRowList rows = new ExecRowList();
     private final Map<DataRow, List<PortfolioRow>> rowsByItem = new ConcurrentHashMap<>();
     private final Set<DataRow> contractRequests = Collections.synchronizedSet(new HashSet<>());
     private boolean expandAll;
@@ -89,6 +89,15 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
     /** The rows in table order, children right after their parent. */
     public List<PortfolioRow> getRows() {
         return Collections.unmodifiableList(rows);
+    }
+
+    /** The live list of rows; rows added to it show once the table is told. */
+    public ExecRowList getRowList() {
+        return rows;
+    }
+
+    static ExecRowList rowList(ExecTableModel2 model) {
+        return model.rows;
     }
 
     /** Adds a top-level row at the end. */

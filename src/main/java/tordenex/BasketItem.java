@@ -32,7 +32,7 @@ public class BasketItem extends OrderRow
     this.layout = layout;
   }
 
-  public BasketLayout getLayout()
+  public BasketLayout getBasketLayout()
   {
     return layout;
   }

@@ -202,7 +202,7 @@ public class AllocationDialog extends BaseDialog {
     * Only a positive allocation is written to the order. Any other value shows a message and
     * returns false, which keeps the dialog open.
     */
-   private boolean validate() {
+   private boolean validateAllocation() {
       try {
          int allocation = 0;
          if (AwayPtaWindow.getNodeFlags() != null) {
@@ -275,7 +275,7 @@ public class AllocationDialog extends BaseDialog {
    private void onTransmitClicked() {
       // A failed validation returns before dispose, leaving the dialog up for correction.
       if (AwayPtaWindow.getNodeFlags() == null) {
-         if (!validate()) {
+         if (!validateAllocation()) {
             return;
          }
          // The order is passed to f() and then d(), in that order, before the dialog is hidden.

@@ -19,7 +19,7 @@ import jutils.StringUtils;
  * Order row under a group. Its ratio is its own fraction reduced by the counts its group's leaves
  * hold for its key.
  */
-class AwayPtaOrderRow extends AbstractAwayPtaRow {
+class AwayPtaOrderRow extends AbstractAwayPtaRow implements FixRequestEntry {
     private List<LeafAwayPtaRow> orders;
     private AwayPtaGroupRow parent;
 
@@ -115,6 +115,12 @@ class AwayPtaOrderRow extends AbstractAwayPtaRow {
             }
         }
         return myOrders;
+    }
+
+    /** The row's description, as the allocation dialog shows the parent trade. */
+    @Override
+    public String B() {
+        return describe();
     }
 
     String describe() {

@@ -197,6 +197,11 @@ public abstract class AbstractBlotterPanel extends JPanel
 
     public abstract HotkeyHandler2 getHotkeys();
 
+    /** What the popup menus of the panel's table act through: the panel's hotkeys. */
+    public HotkeyHandler2 popupContext() {
+        return getHotkeys();
+    }
+
 
     public AbstractBlotterPanel(BlotterContext blotterWindow, OrderRules orderFilter, OrderOptions orderSource) {
         this.blotterWindow = blotterWindow;

@@ -45,10 +45,29 @@ public abstract class BlotterModel2 extends BlotterComponent
         return templateSettings;
     }
 
+    private volatile trader.order.OrderEntryHandler entryHandler = trader.order.OrderEntryHandler.DEFAULT;
+
+    /** What the order dialogs opened from the blotter do on their actions; every action is accepted until one is set. */
+    public trader.order.OrderEntryHandler getEntryHandler()
+    {
+        return entryHandler;
+    }
+
+    public void setEntryHandler(trader.order.OrderEntryHandler handler)
+    {
+        entryHandler = handler == null ? trader.order.OrderEntryHandler.DEFAULT : handler;
+    }
+
     /** Which orders the template applies to; null while no template is applied. */
     public WhichOrders getWhichOrders()
     {
         return whichOrders;
+    }
+
+    /** The row object shown at the table row: the order row there; null outside the rows. */
+    public OrderRow getRowObject(int row)
+    {
+        return row >= 0 && row < getRowCount() ? getRow(row) : null;
     }
 
     /** The orders of the rows, in row order. */

@@ -59,7 +59,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @return The filter on the account
      */
-    @Override
     public String getAccount()
     {
         return m_account;
@@ -70,7 +69,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @return The filter on the symbol
      */
-    @Override
     public String getSymbol()
     {
         return m_symbol;
@@ -81,7 +79,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @return the action filter
      */
-    @Override
     public String getAction()
     {
         return m_action;
@@ -92,7 +89,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @return the submitter filter or <i>null</i>
      */
-    @Override
     public String getSubmitter()
     {
         return m_submitter;
@@ -276,7 +272,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @param account The filter on the account name
      */
-    @Override
     public void setAccount(String account)
     {
         m_account = account;
@@ -287,7 +282,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @param defaultSymbol The filter on the symbol
      */
-    @Override
     public void setSymbol(String defaultSymbol)
     {
         m_symbol = defaultSymbol;
@@ -298,7 +292,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @param action the new action filter
      */
-    @Override
     public void setAction(String action)
     {
         m_action = action;
@@ -310,7 +303,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @param submitter the submitter filter
      */
-    @Override
     public void setSubmitter(String submitter)
     {
         m_submitter = submitter;
@@ -321,7 +313,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @param submitterId The ID of the owner who submitted the order
      */
-    @Override
     public void setSubmitterId(String submitterId)
     {
         m_submitterId = submitterId;
@@ -332,7 +323,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @param submitterType The type of the owner who submitted the order
      */
-    @Override
     public void setSubmitterType(String submitterType)
     {
         m_submitterType = submitterType;
@@ -343,7 +333,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @param legs The legs filter
      */
-    @Override
     public void setLegs(String legs)
     {
         m_legs = legs;
@@ -354,7 +343,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @param crosses The filter text to apply or <i>null</i> for none
      */
-    @Override
     public void setCrosses(String crosses)
     {
         m_crosses = crosses;
@@ -365,7 +353,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @param showComplete <i>true</i> to show completed orders
      */
-    @Override
     public void setShowCompletedOrders(boolean showComplete)
     {
         m_showCompletedOrders = showComplete;
@@ -407,7 +394,6 @@ public class FilterSettings implements DontObfuscate
      * 
      * @param isShowWorking <i>true</i> if should show working orders
      */
-    @Override
     public void setShowWorking(boolean isShowWorking)
     {
         m_showWorking = isShowWorking;

@@ -21,7 +21,6 @@ public class OwnerFilterSettings implements DontObfuscate {
       XmlableRegistry.register(new XmlableListener(null));
    }
 
-   @Override
    public String getOwnerSingleEntry() {
       return this.m_ownerSingleEntry;
    }
@@ -30,7 +29,6 @@ public class OwnerFilterSettings implements DontObfuscate {
       return this.m_ownerMultipleEntries;
    }
 
-   @Override
    public void setOwnerSingleEntry(String ownerSingleEntry) {
       this.m_ownerSingleEntry = ownerSingleEntry;
    }
@@ -39,11 +37,23 @@ public class OwnerFilterSettings implements DontObfuscate {
       this.m_ownerMultipleEntries = ownerMultipleEntries;
    }
 
+   /** How owners are filtered: by one owner (SINGLE), by a list (MULTIPLE), or not at all (NONE). */
+   public String getFilterMode() {
+      if (m_ownerSingleEntry != null) {
+         return "SINGLE";
+      }
+      return m_ownerMultipleEntries != null && m_ownerMultipleEntries.length > 0 ? "MULTIPLE" : "NONE";
+   }
+
+   /** The owners the filter names: the single owner, else the list; null when none. */
+   public String[] getOwners() {
+      return m_ownerSingleEntry != null ? new String[]{m_ownerSingleEntry} : m_ownerMultipleEntries;
+   }
+
    private static ClientContext getClient() {
       return ClientContext.instance();
    }
 
-   @Override
    public boolean accepts() {
       boolean simulated = BlotterManager.isSimulated();
       OwnerFilterSettings settings = this;

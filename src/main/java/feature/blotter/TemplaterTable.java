@@ -121,6 +121,52 @@ public abstract class TemplaterTable<TPanel extends Object>
         control().getLayoutEditor().open(SwingUtilities.getWindowAncestor(this), page().getLayout(), Tags.BLOTTER_LAYOUT.getText());
     }
 
+    private final List<javax.swing.event.ListSelectionListener> manageableListeners = new ArrayList<>();
+    private boolean manageableListenersEnabled = true;
+
+    /** Adds a selection listener that bulk changes of the rows may switch off for their duration. */
+    public void addManageableSelectionListener(javax.swing.event.ListSelectionListener listener)
+    {
+        manageableListeners.add(listener);
+        if(manageableListenersEnabled){
+            getSelectionModel().addListSelectionListener(listener);
+        }
+    }
+
+    public void removeManageableSelectionListener(javax.swing.event.ListSelectionListener listener)
+    {
+        manageableListeners.remove(listener);
+        getSelectionModel().removeListSelectionListener(listener);
+    }
+
+    protected boolean areManageableSelectionListenersEnabled()
+    {
+        return manageableListenersEnabled;
+    }
+
+    /** Switches the manageable selection listeners off (taken from the selection model) or on again. */
+    protected void enableManageableSelectionListeners(boolean enabled)
+    {
+        if(enabled == manageableListenersEnabled){
+            return;
+        }
+        manageableListenersEnabled = enabled;
+        for(javax.swing.event.ListSelectionListener listener : manageableListeners){
+            if(enabled){
+                getSelectionModel().addListSelectionListener(listener);
+            } else{
+                getSelectionModel().removeListSelectionListener(listener);
+            }
+        }
+    }
+
+    /** The popup menu of the table's contracts, acting through the default hotkeys in the page's context. */
+    protected jclient.popup.PortfolioPopupMenu createTickerPopupMenu()
+    {
+        return jclient.popup.PortfolioPopupMenu.create(this, trader.common.hotkey.HotkeyHandler2.DEFAULT,
+                pelbetec.selection.Context.getByPage(page()));
+    }
+
     /**
      * Falls back to the placeholder when the layout has no such column to position against.
      */

@@ -1,7 +1,7 @@
 package feature.blotter;
 
-import feature.blotter.confirm.IncomingTicketAcceptSettings.PriceChange;
-import feature.blotter.confirm.IncomingTicketAcceptSettings.QuantityChange;
+import feature.blotter.confirm.IncomingTicketAcceptSettings$PriceChange;
+import feature.blotter.confirm.IncomingTicketAcceptSettings$QuantityChange;
 
 import jclient.Order;
 
@@ -32,17 +32,17 @@ public final class TicketChangeAnalyzer {
      * Compares absolute sizes, so the sign does not matter: this 100 against 60 is DECREASED, and
      * -100 against 150 is INCREASED. An invalid quantity on either side gives NO_CHANGE.
      */
-    private QuantityChange compareQuantity(final TicketChangeAnalyzer readdedAnalyzer) {
+    private IncomingTicketAcceptSettings$QuantityChange compareQuantity(final TicketChangeAnalyzer readdedAnalyzer) {
         if (Fraction.isValid(quantity)) {
             if (Fraction.isValid(readdedAnalyzer.quantity)) {
                 if (!quantity.equals(readdedAnalyzer.quantity)) {
                     final boolean result = quantity.absolute().exceeds(readdedAnalyzer.quantity.absolute());
-                    return result ? QuantityChange.DECREASED : QuantityChange.INCREASED;
+                    return result ? IncomingTicketAcceptSettings$QuantityChange.DECREASED : IncomingTicketAcceptSettings$QuantityChange.INCREASED;
                 }
 
             }
         }
-        return QuantityChange.NO_CHANGE;
+        return IncomingTicketAcceptSettings$QuantityChange.NO_CHANGE;
     }
 
     /**
@@ -50,48 +50,48 @@ public final class TicketChangeAnalyzer {
      * differing types, MARKET here gives CHANGED_TO_MKT, and LIMIT here against MARKET gives
      * LESS_AGGRESSIVE.
      */
-    public PriceChange comparePrice(final TicketChangeAnalyzer readdedAnalyzer) {
+    public IncomingTicketAcceptSettings$PriceChange comparePrice(final TicketChangeAnalyzer readdedAnalyzer) {
         if (orderType == readdedAnalyzer.orderType) {
             if (orderType == OrderType.LIMIT) {
                 return doPriceCompare(readdedAnalyzer);
             }
-            return PriceChange.NO_CHANGE;
+            return IncomingTicketAcceptSettings$PriceChange.NO_CHANGE;
         }
 
         if (orderType == OrderType.MARKET) {
-            return PriceChange.CHANGED_TO_MKT;
+            return IncomingTicketAcceptSettings$PriceChange.CHANGED_TO_MKT;
         }
 
         if (orderType == OrderType.LIMIT) {
             return readdedAnalyzer.orderType == OrderType.MARKET
-                    ? PriceChange.LESS_AGGRESSIVE
-                    : PriceChange.NO_CHANGE;
+                    ? IncomingTicketAcceptSettings$PriceChange.LESS_AGGRESSIVE
+                    : IncomingTicketAcceptSettings$PriceChange.NO_CHANGE;
         }
 
-        return PriceChange.NO_CHANGE;
+        return IncomingTicketAcceptSettings$PriceChange.NO_CHANGE;
     }
 
-    private PriceChange doPriceCompare(final TicketChangeAnalyzer readdedAnalyzer) {
+    private IncomingTicketAcceptSettings$PriceChange doPriceCompare(final TicketChangeAnalyzer readdedAnalyzer) {
         // Prices within 1e-9 count as equal. A buy at 10.00 against 10.05 is LESS_AGGRESSIVE; a
         // sell at 10.05 against 10.00 is LESS_AGGRESSIVE.
         if (!StringUtils.equalsWithin(price, readdedAnalyzer.price, 1.0E-9D)) {
             if (FixCharUtil.isBuy(side)) {
                 // for a buy a lower price is less aggressive, for a sell a higher one
-                return price < readdedAnalyzer.price ? PriceChange.LESS_AGGRESSIVE : PriceChange.MORE_AGGRESSIVE;
+                return price < readdedAnalyzer.price ? IncomingTicketAcceptSettings$PriceChange.LESS_AGGRESSIVE : IncomingTicketAcceptSettings$PriceChange.MORE_AGGRESSIVE;
             }
 
             final boolean higherPrice = price > readdedAnalyzer.price;
-            return higherPrice ? PriceChange.LESS_AGGRESSIVE : PriceChange.MORE_AGGRESSIVE;
+            return higherPrice ? IncomingTicketAcceptSettings$PriceChange.LESS_AGGRESSIVE : IncomingTicketAcceptSettings$PriceChange.MORE_AGGRESSIVE;
         }
 
-        return PriceChange.NO_CHANGE;
+        return IncomingTicketAcceptSettings$PriceChange.NO_CHANGE;
     }
 
     static FixOrderState getOrderState(TicketChangeAnalyzer analyzer) {
         return analyzer.orderState;
     }
 
-    static QuantityChange compareQuantities(TicketChangeAnalyzer analyzer, TicketChangeAnalyzer readAnalyzer) {
+    static IncomingTicketAcceptSettings$QuantityChange compareQuantities(TicketChangeAnalyzer analyzer, TicketChangeAnalyzer readAnalyzer) {
         return analyzer.compareQuantity(readAnalyzer);
     }
 

@@ -22,7 +22,6 @@ public class TicketSortInfo
     private int m_sortColId = -1;
     private boolean m_sortDescending = true;
 
-    @Override
     public int getSortColId(){
         return m_sortColId;
     }
@@ -31,7 +30,6 @@ public class TicketSortInfo
      * Getter for sortDescending property
      * @return Getter for sortDescending property
      */
-    @Override
     public boolean isSortDescending(){
         return m_sortDescending;
     }
@@ -50,7 +48,6 @@ public class TicketSortInfo
     /**
      * Setter for sortDescending property
      */
-    @Override
     public void setSortDescending(boolean p){
         m_sortDescending = p;
     }

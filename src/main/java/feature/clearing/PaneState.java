@@ -1,7 +1,7 @@
 package feature.clearing;
 
 /**
- * The clearing rules made from the routes of every account of the login.
+ * The clearing rules made from the routes of the master account.
  */
 class PaneState extends ClearingEvent {
 

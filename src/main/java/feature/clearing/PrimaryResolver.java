@@ -1,7 +1,7 @@
 package feature.clearing;
 
 /**
- * The clearing rules made from the routes of the master accounts.
+ * The clearing rules made from the routes of every account of the login.
  */
 class PrimaryResolver extends ClearingEvent {
 

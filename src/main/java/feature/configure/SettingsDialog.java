@@ -206,6 +206,16 @@ public class SettingsDialog {
         return getSection(parent == null ? parentTag : parent.getIdentifier(), name);
     }
 
+    /** The identifier path of the page with the name below the node with the tag name, as buildPath. */
+    public String resolvePath(String parentTag, String name) {
+        return buildPath(parentTag, name);
+    }
+
+    /** Opens the dialog over the window and, when asked, selects the node at the identifier path. */
+    public void open(String path, Window parent, boolean select) {
+        showNode(findByPath(path), parent, select);
+    }
+
     /** The identifier path of the layouts node with the tag name; empty when there is none. */
     public String getLayoutsNode(String tagName) {
         ConfigTreeNode node = findByTag(tagName);

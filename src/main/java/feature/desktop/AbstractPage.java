@@ -85,12 +85,12 @@ public class AbstractPage implements trader.tab.TabFrameHost {
         else {
             // An invisible frame is handled only when docked, through its inner frame.
             if (frame.isDocked()) {
-                frame.getFrame().activate();
-                frame.getFrame().toFront();
+                frame.getDockFrame().activate();
+                frame.getDockFrame().toFront();
 
                 Rectangle bounds = new Rectangle(getTabPanel().getComponent().getLocationOnScreen(), new Dimension(10, 10));
 
-                veldaren.sidecar.SidecarSlideAnimation.slide(getFrame(), frame.getFrame(), bounds);
+                veldaren.sidecar.SidecarSlideAnimation.slide(getFrame(), frame.getDockFrame(), bounds);
             }
         }
     }
@@ -104,7 +104,7 @@ public class AbstractPage implements trader.tab.TabFrameHost {
         // This compares references: the frame counts as docked here only if its inner frame's
         // direct parent is this page's tab panel.
         if (frame.isDocked()) {
-            Container parent = frame.getFrame().getParent();
+            Container parent = frame.getDockFrame().getParent();
             if (parent == getTabPanel()) {
                 return true;
             }

@@ -221,6 +221,21 @@ public interface DesktopHost extends
     /** The top window the host lives in. */
     HostFrame getHostFrame();
 
+    /**
+     * Shows the window: one that is not a window of its own is docked into this desktop first;
+     * then it is made visible and brought to the front.
+     */
+    default void show(DockableWindow window, boolean ownWindow) {
+        if (window == null) {
+            return;
+        }
+        if (!ownWindow && getDockManager() != null) {
+            getDockManager().dock(window);
+        }
+        window.setVisible(true);
+        window.toFront();
+    }
+
     /** The top window the desktop lives in. */
     default java.awt.Window getFrame() {
         return getHostFrame().getWindow();

@@ -34,6 +34,22 @@ public abstract class DockableWindow extends JFrame {
     private boolean inLayout = true;
     private boolean destroyed;
 
+    private JComponent topComponent;
+
+    /** Shows the component above the window's content, replacing the one shown before. */
+    public void setTopComponent(JComponent component) {
+        java.awt.Container pane = getContentPane();
+        if (topComponent != null) {
+            pane.remove(topComponent);
+        }
+        topComponent = component;
+        if (component != null) {
+            pane.add(component, java.awt.BorderLayout.NORTH);
+        }
+        pane.revalidate();
+        pane.repaint();
+    }
+
     protected DockableWindow() {
     }
 

@@ -27,9 +27,9 @@ final class WindowSyncCallback implements
         }
 
         else {
-            frame.getFrame().activate();
-            frame.getFrame().toFront();
-            veldaren.sidecar.SidecarSlideAnimation.slide(ownerWindow, frame.getFrame(), ownerWindow.getBounds());
+            frame.getDockFrame().activate();
+            frame.getDockFrame().toFront();
+            veldaren.sidecar.SidecarSlideAnimation.slide(ownerWindow, frame.getDockFrame(), ownerWindow.getBounds());
         }
     }
 }

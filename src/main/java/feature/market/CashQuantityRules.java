@@ -290,6 +290,14 @@ public class CashQuantityRules {
     return isCashQuantityOrder(order);
   }
 
+  /**
+   * The largest amount the ticket's percent options go to: all of the position, DEFAULT_LIMIT
+   * percent; NO_LIMIT_MARKER without a ticket.
+   */
+  public static int getCashLimit(OrderEntry oe) {
+    return oe == null ? NO_LIMIT_MARKER : DEFAULT_LIMIT;
+  }
+
   /** Whether the ticket enters its size as a cash amount. */
   public static boolean isCash(OrderEntry oe) {
     return isDollarQuantityOrder(oe);

@@ -48,6 +48,22 @@ public class FilterSet {
         }
     }
 
+    /**
+     * Removes the hidden columns from the layout: in place for a layout that is itself the list
+     * of its columns, else from the list it gives.
+     */
+    public void apply(NodeSelector host, jcolumn.LayoutSource source) {
+        if (source == null) {
+            return;
+        }
+        if (source instanceof java.util.Collection) {
+            ((java.util.Collection<?>) source).removeIf(
+                    column -> column instanceof jcolumn.Column && matches(host, ((jcolumn.Column) column).getColumnId()));
+        } else {
+            apply(host, source.getTableColumns());
+        }
+    }
+
     /** Removes the hidden columns from the collection. */
     public void apply(NodeSelector host, Columns columns) {
         if (columns != null) {

@@ -27,7 +27,7 @@ class OrderTimeAttributes implements Memento<Attributes> {
         // the first order time is copied, because the loop stops after one pass.
         stored.clear();
         for (OatsOrderTime time : TicketOwnershipMgr.getOrderTimes()) {
-            Class<?> c = time.getClass();
+            Class<? extends OatsOrderTime> c = time.getClass();
             stored.set(c, attribs.get(c));
             if (!live) {
                 break;
@@ -42,7 +42,7 @@ class OrderTimeAttributes implements Memento<Attributes> {
         OatsOrderTime[] times = TicketOwnershipMgr.getOrderTimes();
         boolean live = TicketOwnershipMgr.isLive();
         for (OatsOrderTime time : times) {
-            Class<?> c = time.getClass();
+            Class<? extends OatsOrderTime> c = time.getClass();
             attribs.set(c, stored.get(c));
             if (live) {
                 continue;
@@ -56,7 +56,7 @@ class OrderTimeAttributes implements Memento<Attributes> {
         OatsOrderTime[] times = TicketOwnershipMgr.getOrderTimes();
         boolean live = TicketOwnershipMgr.isLive();
         for (OatsOrderTime time : times) {
-            Class<?> c = time.getClass();
+            Class<? extends OatsOrderTime> c = time.getClass();
             // When not live, nothing is compared and the method returns false.
             if (live) {
                 if (!StringUtils.areEqual((Object) stored.get(c), (Object) attribs.get(c))) {

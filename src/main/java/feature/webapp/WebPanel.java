@@ -258,21 +258,6 @@ public class WebPanel extends JPanel implements WebAppCallback {
         return engine.getLocation();
     }
 
-    /** The address shown: the loaded page's, else the one the host asks for. */
-    public String getUrl() {
-        String current = getCurrentUrl();
-        if (StringUtils.isNotBlank(current)) {
-            return current;
-        }
-        try {
-            java.net.URL url = host.getUrl();
-            return url == null ? null : url.toString();
-        } catch (java.net.MalformedURLException e) {
-            logger.error("WebPanel: bad address", e);
-            return null;
-        }
-    }
-
     @Override
     public void showLoading() {
         // Runs on the JavaFX thread and attaches click listeners to the links in the current

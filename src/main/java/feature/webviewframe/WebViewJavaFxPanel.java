@@ -38,7 +38,7 @@ public class WebViewJavaFxPanel extends WebPanelWithSsoAuthentication implements
     protected boolean isLoadable() {
         // With a nonzero flow state, the panel is loadable only for content that is not read-only.
         int n = AbstractWebViewContent.getFlowState();
-        boolean b = tabable.getContent().getContent().isReadOnly();
+        boolean b = tabable.getTabContext().getContent().isReadOnly();
         return (n != 0) ? !b : b;
     }
     /**
@@ -59,7 +59,7 @@ public class WebViewJavaFxPanel extends WebPanelWithSsoAuthentication implements
         // With a nonzero flow state, start() is skipped unless the content is read-only, the
         // opposite of the isLoadable() test.
         if (AbstractWebViewContent.getFlowState() != 0) {
-            if (!tabable.getContent().getContent().isReadOnly()) {
+            if (!tabable.getTabContext().getContent().isReadOnly()) {
                 return;
             }
         }
@@ -84,7 +84,7 @@ public class WebViewJavaFxPanel extends WebPanelWithSsoAuthentication implements
         // With checkFlowState() at 0, setup runs only for closable content, matching
         // isSetupEnabled().
         if (AbstractWebViewContent.checkFlowState() == 0) {
-            if (!tabable.getContent().getContent().isClosable()) {
+            if (!tabable.getTabContext().getContent().isClosable()) {
                 return;
             }
         }
@@ -92,7 +92,7 @@ public class WebViewJavaFxPanel extends WebPanelWithSsoAuthentication implements
     }
     @Override
     public boolean isSetupEnabled() {
-        return tabable.getContent().getContent().isClosable();
+        return tabable.getTabContext().getContent().isClosable();
     }
     /**
      * Initiates loading of the content.

@@ -33,15 +33,15 @@ class PortfolioCellRenderer extends DefaultTableCellRenderer {
         if ( condition == null ) {
             // Only JLabel components in PortfolioTableColumn columns are changed; anything else is
             // returned as the delegate made it.
-            if ( cmp instanceof JLabel && model.getColumns().getColumn( column ) instanceof PortfolioTableColumn ) {
+            if ( cmp instanceof JLabel && model.getColumnLayout().getColumn( column ) instanceof PortfolioTableColumn ) {
                 JLabel jl = (JLabel) cmp;
-                PortfolioTableColumn trc = (PortfolioTableColumn) model.getColumns().getColumn( column );
+                PortfolioTableColumn trc = (PortfolioTableColumn) model.getColumnLayout().getColumn( column );
                 if ( condition != null ) {
                     jl.setIcon( null );
-                } else if ( PortfolioTable._access$000( this.table ).isSorted()
-                        && trc.getColumnId() == PortfolioTable._access$000( this.table ).getSortColumnId() ) {
+                } else if ( PortfolioTable.getModelOf( this.table ).isSorted()
+                        && trc.getColumnId() == PortfolioTable.getModelOf( this.table ).getSortColumnId() ) {
                     jl.setHorizontalTextPosition( SwingConstants.LEFT );
-                    jl.setIcon( PortfolioTable._access$000( this.table ).isAscending() ? PortfolioTable._access$300() : PortfolioTable._access$400() );
+                    jl.setIcon( PortfolioTable.getModelOf( this.table ).isAscending() ? PortfolioTable.getSortAscIcon() : PortfolioTable.getSortDescIcon() );
                 } else if ( condition == null ) {
                     // The icon is cleared explicitly, so an icon set for the sorted column does
                     // not stay on a reused label.

@@ -38,6 +38,43 @@ public class PortfolioLayout extends JtsTableLayout {
         expanded= b;
     }
     
+    /** Tables showing this layout, each with the listener that gives it the changed columns. */
+    private final transient java.util.Map<PortfolioTable, jutils.Listener<jtable.row.JtsTableLayout>> tables =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    @Override
+    public String title() {
+        return LAYOUT_NAME;
+    }
+
+    public int autoResizeMode() {
+        return getAutoResizeMode();
+    }
+
+    public jtable.basic.ColumnLayout2 columnLayout() {
+        return getColumnLayout();
+    }
+
+    /** The table is given the columns again each time the layout changes. */
+    public void register(PortfolioTable table) {
+        jutils.Listener<jtable.row.JtsTableLayout> l = new jutils.Listener<jtable.row.JtsTableLayout>() {
+            @Override
+            public void onStateChanged(jtable.row.JtsTableLayout layout) {
+                table.setColumns(columnLayout());
+            }
+        };
+        if (tables.putIfAbsent(table, l) == null) {
+            addLayoutListener(l);
+        }
+    }
+
+    public void unregister(PortfolioTable table) {
+        jutils.Listener<jtable.row.JtsTableLayout> l = tables.remove(table);
+        if (l != null) {
+            removeLayoutListener(l);
+        }
+    }
+
     public PortfolioLayout() {
     }
     

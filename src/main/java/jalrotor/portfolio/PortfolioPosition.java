@@ -61,6 +61,7 @@ import jutils.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import portfolio.IdGenerator;
 import portfolio.PortfolioEntry;
 
 import twslaunch.jutils.SLogging;
@@ -442,6 +443,36 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
 	return destroyed.get();
     }
 
+    public boolean isDisposed() {
+	return destroyed.get();
+    }
+
+    // access for the listeners of this package
+
+    static AtomicBoolean getDestroyedOf(PortfolioPosition row) {
+	return row.destroyed;
+    }
+
+    static Contract2 getAccountOf(PortfolioPosition row) {
+	return row.account;
+    }
+
+    static void setAccountOf(PortfolioPosition row, Contract2 account) {
+	row.account = account;
+    }
+
+    static boolean isExerciseRequestedOf(PortfolioPosition row) {
+	return row.exerciseRequested;
+    }
+
+    static void registerListenerOf(PortfolioPosition row, Contract2 contract) {
+	row.registerListener(contract);
+    }
+
+    static Logger getLogger() {
+	return LOGGER;
+    }
+
     /**
      * The requested state applies when there is more than one child. With a single child it
      * applies only if that child's account spec allows drill-down. Otherwise the state stays NONE.
@@ -595,7 +626,7 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
     private int computeQuantity() {
 	int quantity = 0;
         for (portfolio.PortfolioPosition pos : positions) {
-            quantity += pos.getQuantity();
+            quantity += pos.getQuantity().intValue();
         }
         return quantity;
     }
@@ -821,7 +852,7 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
     }
 
     @Override
-    public Label getLabel() {
+    public Label getComboLabel() {
 	// Only combo rows carry a label.
 	if (!isExercisable()) {
 	    return null;
@@ -830,7 +861,7 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
     }
 
     @Override
-    public void setLabel(Label label) {
+    public void setComboLabel(Label label) {
 	// The label comes from the combo position and cannot be set through the row; the call is only
 	// logged.
 	LOGGER.warn("Error", new SLogging.Warning("Combo position label is read-only"));

@@ -153,7 +153,7 @@ public class PortfolioTable extends
     private final IContentProvider m_contentProvider;
 
     private final PortfolioType m_type;
-    private final QuoteService m_sectionType;
+    private final PortfolioKey m_sectionType;
     private final PortfolioLayout m_layout;
     private PositionTableModel m_portoflioTableModel;
     private PortfolioPopupMenu m_popupMenu;
@@ -182,7 +182,7 @@ public class PortfolioTable extends
         return m_type;
     }
 
-    public QuoteService sectionType() {
+    public PortfolioKey sectionType() {
         return m_sectionType;
     }
 
@@ -214,7 +214,7 @@ public class PortfolioTable extends
      * see a model that has its layout.
      */
     public PortfolioTable(IContentProvider contentProvider, PortfolioLayout layout, 
-            PositionTableModel model, PortfolioType type, QuoteService sectionType, int[] noDitherColumnIndexes, int rowHeight) {
+            PositionTableModel model, PortfolioType type, PortfolioKey sectionType, int[] noDitherColumnIndexes, int rowHeight) {
         
         super(model, model.columns().columnModel(), contentProvider, AccountTableUtils.settingsKeyFor(
                 TABLE_TITLE_KEY, type, sectionType), noDitherColumnIndexes);
@@ -745,7 +745,7 @@ public class PortfolioTable extends
                         comboAccount = null;
                         break;
                     }
-                    final ComboLeg leg = pos.comboPosition().contract().comboDefinition().leg(pos.conid());
+                    final ComboLeg leg = pos.comboPosition().contract().comboDefinition().findLeg(pos.conid());
                     if (leg != null && !Contract2.isUnresolved(leg.contract())) {
                         closedPositions.add(leg.contract());
                     }

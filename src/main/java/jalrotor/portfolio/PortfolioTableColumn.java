@@ -92,7 +92,7 @@ public abstract class PortfolioTableColumn extends AccountColumn {
      */
     @Override
     public void onHeaderClick( TableView table, MouseEvent e) {
-        PositionTableModel model= ((PortfolioTable)table).portfolioTableModel();
+        PositionTableModel model= table.getModel() instanceof PositionTableModel ? (PositionTableModel)table.getModel() : null;
         if (model == null) {
             return;
         }

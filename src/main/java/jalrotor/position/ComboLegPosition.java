@@ -25,7 +25,7 @@ import talrenex.calc.CalcView;
  * part of the leg that belongs to the combo) with its average cost, and the realized P&L and
  * commissions of the combo's trades in the leg, per portfolio and trades view.
  */
-public class ComboLegPosition extends BasePosition {
+public class ComboLegPosition extends BasePosition implements ComboLegEntry {
     private final ComboPosition combo;
     private volatile Quantity backoutPosition;
     private volatile double backoutAvgCost = Double.MAX_VALUE;
@@ -55,6 +55,16 @@ public class ComboLegPosition extends BasePosition {
     }
 
     /** The combo the leg belongs to. */
+    @Override
+    public ComboPosition comboPosition() {
+        return getCombo();
+    }
+
+    @Override
+    public int conid() {
+        return getConid();
+    }
+
     public ComboPosition getCombo() {
         return combo;
     }

@@ -30,6 +30,18 @@ public class LayoutService {
         return this;
     }
 
+    /** The session's layouts: this service. */
+    public LayoutService getLayouts() {
+        return this;
+    }
+
+    /** Runs the callback for the layout, e.g. to hide the columns a feature switch turned off. */
+    public void apply(Layout layout, LayoutCallback callback) {
+        if (layout != null && callback != null) {
+            callback.onLayout(layout);
+        }
+    }
+
     /** Saves the layout as the default of the named layout's manager. */
     public void save(String name, Layout layout) {
         getLayoutManager(name).save(layout);

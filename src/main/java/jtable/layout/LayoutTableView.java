@@ -13,7 +13,7 @@ import trader.common.data.table.PortfolioDataModel;
  * Table model whose columns come from a user-editable layout, with the strategy that sizes
  * them.
  */
-public class LayoutTableView<R> extends CellContext<R>
+public class LayoutTableView<R> extends jtable.basic.BaseTableModel<R>
 {
   private static final long serialVersionUID = 1L;
 

@@ -198,6 +198,17 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         return this.selectionStore;
     }
 
+    private volatile AccountGroupSubscription groupSubscription;
+
+    /** The account or group the table was subscribed to; null when it follows the session's account. */
+    public AccountGroupSubscription groupSubscription() {
+        return groupSubscription;
+    }
+
+    public void setGroupSubscription(AccountGroupSubscription subscription) {
+        this.groupSubscription = subscription;
+    }
+
     public boolean isActive() {
         return true;
     }

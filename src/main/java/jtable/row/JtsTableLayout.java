@@ -28,7 +28,7 @@ import org.apache.logging.log4j.Logger;
 
 public abstract class 	JtsTableLayout
 		extends 		ColumnLayout2
-		implements 		ColumnOption, Cloneable, DontObfuscate, ListOfXmlables<IColumn>, Instrument2
+		implements 		ColumnOption, Cloneable, DontObfuscate, ListOfXmlables<IColumn>, Instrument2, jcolumn.LayoutSource
 {
     private static final Logger logger = LogManager.getLogger( JtsTableLayout.class);
 
@@ -90,6 +90,12 @@ public abstract class 	JtsTableLayout
 
 		/** The columns a table applying this layout shows. */
 		public ColumnLayout2 getColumnLayout() { return getShownColumns(); }
+
+		/** The name the layout is saved under; by default its key. */
+		public String getLayoutName() { return getLayoutKey(); }
+
+		/** Switches between the full and the compact columns; a layout of one set just lays out again. */
+		public void setExpanded(final boolean expanded) { relayout(); }
 
 		public void addLayoutListener(final Listener<JtsTableLayout> listener) {
 
@@ -265,6 +271,21 @@ public abstract class 	JtsTableLayout
 
 				if (invert) break;
 			}
+		}
+
+		/** Shows or hides the column with the model index; true when that changed its state. */
+		public boolean setColumnVisible(final int column, final boolean visible) {
+			return applyFlag( column, visible);
+		}
+
+		/** Tells the layout's listeners that its columns changed, so that the views lay them out again. */
+		public void relayout() {
+			fireContentsChanged( 0, Math.max( 0, size() - 1));
+		}
+
+		/** The same as relayout. */
+		public void refreshLayout() {
+			relayout();
 		}
 
 		public void setColumnShown(final IColumn column, final boolean shown) {

@@ -16,8 +16,9 @@ import norrivio.Attributes;
 import talnozo.Fraction;
 
 /**
- * Places the hedge orders of orders that ask for one and remembers which order each hedge
- * belongs to, so reports of a hedge can be traced to its parent and account.
+ * The hedge orders of orders that ask for one: which order each hedge belongs to, so reports of a
+ * hedge can be traced to its parent and account, the size of a hedge, and the rejection of a
+ * hedge that cannot be placed.
  */
 public class HedgeOrderService {
 

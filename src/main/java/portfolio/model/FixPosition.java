@@ -129,7 +129,7 @@ public class FixPosition extends FixComponent {
   /**
    * `entries` stays null here, so getEntries returns null and toString prints "null" for them.
    */
-  public FixPosition(InvestmentData inv) {
+  public FixPosition(Investment inv) {
     id = "MDC." + nextSequence();
     account = inv.getAccount().getLabel();
     currency = inv.getAccount().getName();

@@ -14,6 +14,8 @@ public class GraphUpdate {
 	private final com.ib.support.indicator.DataPointReference indicator;
 	private boolean notified;
 	private final String scriptName;
+	/** Whether the update arrived live rather than throttled. */
+	private boolean live = true;
 		
 	public Date getTimestamp() {
 		return timestamp;
@@ -83,6 +85,24 @@ public class GraphUpdate {
 	 */
 	public static GraphUpdate enteredOrderEntryUpdate() {
 		return new GraphUpdate(null, null, GraphUpdateInfo$UpdateAction.ENTERED_ORDER_ENTRY, null);
+	}
+
+	/** The charted instrument changed, as of now. */
+	public static GraphUpdate instrumentChanged() {
+		return new GraphUpdate(new Date(), null, GraphUpdateInfo$UpdateAction.INSTRUMENT_CHANGED, null);
+	}
+
+	/** The charted instruments changed, as of now. */
+	public static GraphUpdate instrumentsChanged() {
+		return new GraphUpdate(new Date(), null, GraphUpdateInfo$UpdateAction.INSTRUMENTS_CHANGED, null);
+	}
+
+	public boolean isLive() {
+		return live;
+	}
+
+	public void setLive(boolean live) {
+		this.live = live;
 	}
 
 	public static GraphUpdate leftOrderEntryUpdate() {

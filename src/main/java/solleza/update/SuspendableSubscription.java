@@ -63,6 +63,23 @@ public class SuspendableSubscription implements Subscribable, Disposable {
     timer.cancel();
   }
   
+  private Subscribable firstPeriod = Subscribable.NO_OP;
+  private Subscribable secondPeriod = Subscribable.NO_OP;
+
+  /** Replaces the subscription of the first period; it follows desubscribe at once. */
+  public void setFirstPeriod(Subscribable period) {
+    removeListener(firstPeriod);
+    firstPeriod = period == null ? Subscribable.NO_OP : period;
+    addPrimary(firstPeriod);
+  }
+
+  /** Replaces the subscription of the second period; it is let go only after the timeout. */
+  public void setSecondPeriod(Subscribable period) {
+    removeListener(secondPeriod);
+    secondPeriod = period == null ? Subscribable.NO_OP : period;
+    addSecondary(secondPeriod);
+  }
+
   public void addPrimary(Subscribable listener) {
     if (!isNoOp(listener))
       primaryListeners.add(listener);
@@ -80,6 +97,13 @@ public class SuspendableSubscription implements Subscribable, Disposable {
     }
   }
   
+  /** After the timeout a still desubscribed subscription lets its secondary listeners go too. */
+  void onTimeout() {
+    if (state.get() == SubscriptionSuspender.State.DESUBSCRIBED) {
+      secondaryListeners.desubscribe();
+    }
+  }
+
   private boolean transitionToDesubscribed() {
     boolean suspended = state.compareAndSet(SubscriptionSuspender.State.SUBSCRIBED, SubscriptionSuspender.State.DESUBSCRIBED);
     if(!suspended)

@@ -246,7 +246,7 @@ public class TicketWindow extends AbstractWintabView implements PayloadEventList
 		if (hasOrder) {
 			Order settings = M.getSettings();
 			if (flag == null && (mode == OrderEntryMode.MODE_1_BUY_SELL_ACTION || mode == OrderEntryMode.MODE_2_BUY_SELL_TOGGLE)) {
-				ThreadStateGuard sideSelector = ((EmbedPanel) getContent()).getSideSelector();
+				ThreadStateGuard sideSelector = content.getSideSelector();
 				// The char '0' (48) is passed when no side is chosen.
 				int paramChar = sideSelector.hasSide() ? (int) sideSelector.getSide() : 48;
 				String sideTxt = SideHolder.getSideText(settings, (char) paramChar, false);
@@ -386,7 +386,7 @@ public class TicketWindow extends AbstractWintabView implements PayloadEventList
 	/**
 	 * Puts the contract editor above the content unless the mode has an inline one.
 	 */
-	private void layoutPanel(GroupFrame frame, LayoutPanel placeholder) {
+	private void layoutPanel(feature.desktop.DockableWindow frame, LayoutPanel placeholder) {
 		String flag = OrderEntryMode.getFlag();
 		JComponent topmostComponent = placeholder;
 		// The contract editor goes on top unless the mode has an inline one. Otherwise the

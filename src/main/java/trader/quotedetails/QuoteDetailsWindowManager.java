@@ -224,6 +224,11 @@ public class QuoteDetailsWindowManager extends WindowHandler {
 		showQuoteDetailsFor(selection, content);
 	}
 
+	/** Shows the contract's quote details for the selection, as openQuoteDetails. */
+	public void open(Contract2 contract, SelectionContext selectionContext, QuoteDetailsContent content) {
+		openQuoteDetails(contract, selectionContext, content);
+	}
+
 	public void open(ActivatableContainer owner, QuoteDetailsContent content) {
 		openContent(owner, content);
 	}

@@ -2,9 +2,15 @@ package trader.rebalance;
 
 import feature.font.FontType;
 
+import jalrotor.ContractSpec;
+
 import jcolumn.sort.SortState;
 
+import trader.common.ObserverHub;
 import trader.common.activity.ActivityConfig;
+import trader.common.portfolio.PortfolioFilter;
+import trader.common.portfolio.PortfolioFilterFlags;
+import trader.common.portfolio.PortfolioFilters;
 import trader.configuration.data.TraderConfig;
 
 /**
@@ -16,6 +22,8 @@ class PositionEntry implements ActivityConfig {
 	private final RebalanceManager manager;
 	private final TraderConfig config;
 	private volatile SortState sortState = new SortState();
+	private final ContractSpec contractSpec = new ContractSpec();
+	private final ObserverHub portfolioNotifier = new ObserverHub();
 
 	/** A null config makes the section follow the manager's table settings. */
 	PositionEntry(RebalanceManager manager, TraderConfig config) {
@@ -52,5 +60,38 @@ class PositionEntry implements ActivityConfig {
 	@Override
 	public boolean isPinkMode() {
 		return getTraderConfig().isSimulated();
+	}
+
+	/** The contract picked in the rebalance table, whose positions the sections follow. */
+	@Override
+	public ContractSpec getContractSpec() {
+		return contractSpec;
+	}
+
+	/** The sections show every position: the rebalance weighs them all. */
+	@Override
+	public PortfolioFilter getFilter() {
+		return PortfolioFilters.NO_FILTER;
+	}
+
+	@Override
+	public PortfolioFilterFlags getPortfolioFilterFlags() {
+		return PortfolioFilterFlags.NONE;
+	}
+
+	@Override
+	public boolean getPrimaryLayout() {
+		return isConditional();
+	}
+
+	@Override
+	public boolean getSecondaryLayout() {
+		return isConditional();
+	}
+
+	/** Where the sections hear that the rebalance's portfolio changed. */
+	@Override
+	public ObserverHub getPortfolioOptions() {
+		return portfolioNotifier;
 	}
 }

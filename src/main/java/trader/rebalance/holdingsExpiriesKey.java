@@ -64,6 +64,28 @@ public class holdingsExpiriesKey extends RebalanceView {
 		return selection.getHandler();
 	}
 
+	public HotkeyHandler2 getHotkeyHandler() {
+		return getHotkeys();
+	}
+
+	/** Lays the panel out again after rows or columns changed. */
+	public void refreshLayout() {
+		RebalancePanel panel = getPortfolio();
+		panel.revalidate();
+		panel.repaint();
+	}
+
+	/** Brings the buttons that act on the selection up to date. */
+	public void refreshSelection() {
+		getPortfolio().updateButtons();
+	}
+
+	/** Shows the summary of the rebalance again. */
+	public void refreshSummary() {
+		manager.getSummary().refresh();
+		getPortfolio().updateTotals();
+	}
+
 	public synchronized ActivityManager getActivity() {
 		if (activity == null) {
 			activity = new ActivityManager(manager.createActivityCallback());

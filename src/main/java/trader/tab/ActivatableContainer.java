@@ -506,6 +506,17 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         }
     }
 
+    /** The first of the window's page components of the class; null when it shows none. */
+    public <T extends Component> T findPanel(Class<T> type)
+    {
+        for (int index = 0; index < tabPane.getTabCount(); index++)
+        {
+            Component page = tabPane.getComponentAt(index);
+            if (type.isInstance(page)) return type.cast(page);
+        }
+        return null;
+    }
+
     /** True when the window's first page is of the class: the kind of window it is. */
     public boolean isOfClass(Class<?> type)
     {

@@ -69,6 +69,16 @@ public abstract class SidecarBuilder {
 		showWindow(true);
 	}
 
+	/** Opens the sidecar, as open does. */
+	public void show() {
+		open();
+	}
+
+	/** The sidecar's window; null while it is not open. */
+	public SidecarDialog getDialog() {
+		return getWindow();
+	}
+
 	private void closeWindow() {
 		if (animator != null) {
 			animator.destroy();

@@ -20,6 +20,11 @@ public class SidecarContentPane extends BufferedTransparentPanel implements
 	private SidecarContentPanel content;
 	private boolean wrapped;
 
+	/** The panel that holds the sidecar's body. */
+	public SidecarContentPanel body() {
+		return getContent();
+	}
+
 	public SidecarContentPanel getContent() {
 		return content;
 	}

@@ -106,6 +106,11 @@ public class SidecarContentPanel extends BufferedTransparentPanel
     {
     }
 
+    public FontType fontType()
+    {
+        return getFontType();
+    }
+
     public FontType getFontType()
     {
         return this.fontType;

@@ -202,6 +202,12 @@ public class SidecarDialog extends JDialog implements WindowHandler, HotkeyCompo
         return ColorPalette.BORDER;
     }
 
+    /** The colour of the text shown in the sidecar's content. */
+    public Color textColor() {
+        Color c = getContentPane().getForeground();
+        return c != null ? c : UIManager.getColor("Label.foreground");
+    }
+
     public Color getTitleColor() {
         if (ModernLookAndFeel.isModern()) {
             return UIManager.getColor("Sidecar.titleBackground");

@@ -144,6 +144,23 @@ public abstract class JtsDecimalSpinner extends JSpinner implements ChangeListen
     return this.adjustMinimumSize(super.getMinimumSize());
   }
   
+  /** The size with at least the editor's preferred height. */
+  protected Dimension adjustPreferredSize(final Dimension size) {
+    final JtsSpinnerEditor editor = this.getEditor();
+    final int height = editor == null ? size.height : Math.max(size.height, editor.getPreferredSize().height);
+    return new Dimension(size.width, height);
+  }
+  
+  /** The spinner grows in width only: it is never taller than it prefers. */
+  protected Dimension adjustMaximumSize(final Dimension size) {
+    return new Dimension(size.width, this.getPreferredSize().height);
+  }
+  
+  /** The spinner never shrinks below its preferred height. */
+  protected Dimension adjustMinimumSize(final Dimension size) {
+    return new Dimension(size.width, Math.max(size.height, this.getPreferredSize().height));
+  }
+  
   public void setValueSource(final ValueSource<Quantity> valueSource) {
     this.valueSource = valueSource;
     ((JtsDocument)this.getEditorDocument()).setValueSource(valueSource);
@@ -211,10 +228,10 @@ public abstract class JtsDecimalSpinner extends JSpinner implements ChangeListen
       if (calculatorPercentQuantityTogglePopup == null) {
         return null;
       }
-      if (calculatorPercentQuantityTogglePopup.getMode() == ModeQuantityPopup.ToggleMode.SHARES) {
+      if (calculatorPercentQuantityTogglePopup.getMode2() == ModeQuantityPopup.ToggleMode.SHARES) {
         return Quantity.toPlainString(quantity);
       }
-      if (calculatorPercentQuantityTogglePopup.getMode() == ModeQuantityPopup.ToggleMode.PCT) {
+      if (calculatorPercentQuantityTogglePopup.getMode2() == ModeQuantityPopup.ToggleMode.PCT) {
         return this.getValueSource().format(quantity, true);
       }
       return null;

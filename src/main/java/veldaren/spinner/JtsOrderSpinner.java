@@ -56,6 +56,11 @@ public class JtsOrderSpinner extends OrderEntryField2 {
     services().orderSettings().defaultsLoader().whenReady(loaded -> completeOrder(orderEntryField2, contract2, orderDefault, loaded));
   }
   
+  /** Same as configureOrder. */
+  public static void setupOrder(final OrderEntryField2 orderEntryField2, final Contract2 contract2) {
+    configureOrder(orderEntryField2, contract2);
+  }
+  
   private static void applyMode(final OrderEntryField2 orderEntryField2, final Contract2 contract2, final boolean b) {
     if (b) {
       orderEntryField2.reset();

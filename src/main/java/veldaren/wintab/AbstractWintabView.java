@@ -369,6 +369,59 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
         refreshView();
     }
 
+    /** Shows the component as the content of the view, as setView does. */
+    protected void setContent(Component content) {
+        setView(content);
+    }
+
+    /** The desktop facade of the view: the model its window works on. */
+    public PercentLookupImpl getModel() {
+        return getFacade();
+    }
+
+    /** Told when what the tab shows changed; by default the view is redrawn. */
+    public TabListener getTabListener() {
+        return this::refreshView;
+    }
+
+    /** A read-only view shows its content but takes no input. */
+    public void setReadOnly(boolean readOnly) {
+        if (view != null) {
+            view.setEnabled(!readOnly);
+        }
+    }
+
+    /** The window of the view was closed: the view is released. */
+    public void onWindowClosed(java.awt.event.WindowEvent e) {
+        destroy();
+    }
+
+    /** Puts the window of the view back in its default place, the middle of the screen. */
+    public void resetPosition() {
+        ActivatableContainer container = getContainer();
+        if (container != null) {
+            container.setLocationRelativeTo(null);
+        }
+    }
+
+    /** The view leaves the window: its panel is taken out of the window's content. */
+    public void detach(ActivatableContainer window) {
+        if (window != null && contentPanel != null) {
+            window.getContentPane().remove(contentPanel);
+            window.getContentPane().revalidate();
+        }
+    }
+
+    /** A new window that can hold the view. */
+    public ActivatableContainer newWindow() {
+        return ActivatableContainer.create(true);
+    }
+
+    /** The accent colour of the view's window: the view's background. */
+    public java.awt.Color getColor() {
+        return getBackground();
+    }
+
     /**
      * Assigns the mode for this view. Modes other than full and none are reported as unsupported but still assigned.
      *

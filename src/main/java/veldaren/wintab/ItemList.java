@@ -13,8 +13,8 @@ import feature.font.FontType;
 
 import jclient.AccountList;
 import jclient.ClientContext;
+import jclient.UserPreferences;
 
-import belvalio.Settings;
 
 /**
  * The account a window works for, picked from the session's accounts. The list is filled when
@@ -45,7 +45,7 @@ public class ItemList extends JPanel {
     /** Lists the session's accounts again, keeping the one picked where it is still there. */
     public void reload() {
         String selected = getSelectedAccount();
-        AccountList accounts = getAccountModel();
+        AccountList accounts = getAccountModel().getAccounts();
         combo.removeAllItems();
         for (String id : accounts) {
             if (readOnly.shows() || accounts.isAllowed(id)) {
@@ -57,9 +57,9 @@ public class ItemList extends JPanel {
         }
     }
 
-    /** The session's accounts. */
-    public AccountList getAccountModel() {
-        return ClientContext.getInstance().getAccounts();
+    /** The session, whose accounts the list offers. */
+    public ClientContext getAccountModel() {
+        return ClientContext.getInstance();
     }
 
     /** Whether there is more than one account to pick from. */
@@ -92,8 +92,8 @@ public class ItemList extends JPanel {
         return list;
     }
 
-    /** The session's settings, whose display options say whether selectors show. */
-    public static Settings getGlobalSettings() {
-        return ClientContext.getInstance().getSettings();
+    /** The user's preferences, whose display options say whether selectors show. */
+    public static UserPreferences getGlobalSettings() {
+        return ClientContext.getInstance().getUserPreferences();
     }
 }

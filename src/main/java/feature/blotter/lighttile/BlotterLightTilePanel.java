@@ -146,6 +146,11 @@ public abstract class BlotterLightTilePanel<TContent extends BlotterLightTileCon
   public Layout getColumnLayout() {
     return getLayout();
   }
+
+  @Override
+  public BlotterSettings getSettings() {
+    return getTileContent();
+  }
   @Override
   public ColumnResizeStrategy getTableLayout() {
     return null;

@@ -27,7 +27,7 @@ class DividerCollapser implements Runnable {
 
         UnifiedCalendarTile2.eastPanelOf(owner).adjustDivider(false);
         //In compact mode, the divider location is forced to 0
-        if (owner.getContent().getSettings().getViewMode() == UnifiedCalendarContent$ViewMode.COMPACT) {
+        if (owner.getContent().getSettings().getViewMode() == UnifiedCalendarContent.ViewMode.COMPACT) {
             // Compact mode always moves the divider to 0, whatever its previous location.
             UnifiedCalendarTile2.splitPaneOf(owner).setDividerLocation(0);
         } else if (dividerLocation < preferredSize.width) {

@@ -156,6 +156,11 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
         return key;
     }
 
+    /** What defines the combo: its key, the legs and their ratios. */
+    public ComboKey comboSpec() {
+        return key;
+    }
+
     /** The legs of this combo, from its key. */
     public jfix.ComboLegs getComboLegs() {
         return new jfix.ComboLegs(key);
@@ -183,6 +188,16 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
 
     public boolean isFlipped() {
         return flipped;
+    }
+
+    /** The label the combo is shown under: its legs' text, flipped or not. */
+    public jfix.Label getLabel() {
+        return new jfix.Label(key.getLabel(), flipped);
+    }
+
+    /** Whether the combo is shown flipped against the given contract (the account's resolved one). */
+    public boolean isFlipped(Contract2 account) {
+        return account == null ? flipped : isFlippedFor(account);
     }
 
     public boolean isBackoutPending() {

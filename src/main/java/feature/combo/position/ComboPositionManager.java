@@ -87,6 +87,16 @@ public class ComboPositionManager
         return summary.findPosition(ec, view);
     }
 
+    private ComboPositionStorage storage;
+
+    /** The combo positions held, as closing looks them up. */
+    public synchronized ComboPositionStorage positionStorage() {
+        if (storage == null) {
+            storage = new ComboPositionStorage(context, positions.values());
+        }
+        return storage;
+    }
+
     /** Whether combo positions are served: the manager was activated. */
     public boolean isEnabled() {
         return active;

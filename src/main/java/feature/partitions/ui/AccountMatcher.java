@@ -19,7 +19,7 @@ class AccountMatcher implements RowMatcher {
 		int[] array = PartitionTableModel.getFlags();
 		if(array == null || tableRow != null) {
 			// Rows match by reference identity of the account object, not by equals.
-			if(tableRow.getAccount() == this.account) {
+			if(tableRow.getOrder() == this.account) {
 				return true;
 			}
 		}

@@ -145,6 +145,12 @@ public class ModelGroupRow extends AbstractPartitionRow
         return getPartitionData().getTitle();
     }
 
+    /** The text the row is found by: the model's title. */
+    public String getDescription()
+    {
+        return getTitle();
+    }
+
     public void setScope(final Model2 partition)
     {
         this.scope = partition;

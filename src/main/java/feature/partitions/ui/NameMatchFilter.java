@@ -20,7 +20,7 @@ class NameMatchFilter implements ContractKey {
   }
 
   @Override
-  public boolean accepts(OrderRow target) {
+  public boolean accept(jclient.TableRow target) {
     int[] flags = PartitionTableModel.flags();
     boolean matches = target instanceof ModelGroupRow;
     if (flags != null) {

@@ -209,6 +209,17 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
         return FLAGS;
     }
 
+    /** Orders trailer rows after the other rows (before them when trailerLast is false); two trailers are equal. */
+    public static int compareRows(TableRow a, TableRow b, boolean trailerLast) {
+        boolean ta = a instanceof TrailerRow;
+        boolean tb = b instanceof TrailerRow;
+        if (ta == tb) {
+            return 0;
+        }
+        int order = ta ? 1 : -1;
+        return trailerLast ? order : -order;
+    }
+
     public static Settings getSettings() {
         return SETTINGS;
     }

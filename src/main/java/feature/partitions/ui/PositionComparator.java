@@ -7,10 +7,10 @@ import jclient.Order;
 public class PositionComparator implements Comparator<LeafPartitionRow> {
 	@Override
 	public int compare(final LeafPartitionRow leafPartitionRow, final LeafPartitionRow leafPartitionRow2) {
-        Order order = leafPartitionRow.getAccount();
+        Order order = leafPartitionRow.getOrder();
 		int[] array = PartitionTableModel.getFlags();
 
-		Order order2 = leafPartitionRow2.getAccount();
+		Order order2 = leafPartitionRow2.getOrder();
 		Order order3 = order;
 		// A null account on either side compares as 0, so the row comparator never receives a null
 		// order.

@@ -54,9 +54,9 @@ public class SpreadBuilderController implements WintabListener, FlowLineListener
         currentMode = contract2;
     }
 
-    /** The order the builder last received; null before any. */
+    /** The order of the combo the builder holds; null before one is built. */
     public Order getOrder() {
-        return lastOrder;
+        return owner.getOrder();
     }
 
     /** The legs selected in the builder. */

@@ -31,7 +31,6 @@ public class SpreadBuilderView extends Tab {
     private ColorFadeAnimation fadeAnimation;
     private SpreadBuilderWatermark watermark;
     private SpreadBuilderComponent spreadComponent = new SpreadBuilderComponent();
-    private final SpreadBuilderController orderModel = new SpreadBuilderController(spreadComponent);
     private JComponent titleComponent;
     private WindowGroup group = WindowGroup.GROUP_NONE;
 
@@ -88,7 +87,7 @@ public class SpreadBuilderView extends Tab {
 
     /** The order being built and the selected legs; listeners hear of their changes. */
     public SpreadBuilderController getOrderModel() {
-        return orderModel;
+        return spreadComponent.getController();
     }
 
     public void setSpreadComponent(SpreadBuilderComponent component) {

@@ -371,7 +371,7 @@ public class AccountSpecs {
     /**
      * A hidden column yields UNSET. If either currency is empty, the value comes back unconverted.
      */
-    public Quantity valueFor(AllocationToolFilter.FilterType filterType) {
+    public Quantity valueFor(AllocationToolFilter$FilterType filterType) {
         if (support == null) {
             return Quantity.UNSET;
         } else if (support.isColumnHidden(filterType.getColId())) {
@@ -392,12 +392,12 @@ public class AccountSpecs {
      * Converts into the base currency, but only for columns whose currency settingFor has already
      * cached. Custom profile amounts are never converted.
      */
-    public Quantity adjustedValueFor(AllocationToolFilter.FilterType filterType) {
+    public Quantity adjustedValueFor(AllocationToolFilter$FilterType filterType) {
         if (support == null) {
             return Quantity.UNSET;
         } else {
             Quantity value = filterType.getValue(this);
-            if (filterType == AllocationToolFilter.FilterType.CUSTOM_PROFILE_AMOUNT) {
+            if (filterType == AllocationToolFilter$FilterType.CUSTOM_PROFILE_AMOUNT) {
                 return value;
             } else if (!settingCache.containsKey(filterType.getColId())) {
                 return value;

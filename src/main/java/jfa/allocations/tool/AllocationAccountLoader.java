@@ -100,7 +100,7 @@ class AllocationAccountLoader {
         // state is present a one-element flag array is installed.
         final boolean flowStateReady = StringUtils.hasFlowState();
         if (!flowStateReady) {
-            AllocationToolFilter.FilterType.setFlowFlags(new int[1]);
+            AllocationToolFilter$FilterType.setFlowFlags(new int[1]);
         }
     }
 
@@ -109,7 +109,7 @@ class AllocationAccountLoader {
     }
 
     private FixSummaryRequest buildAccountRequest() {
-        final int[] flags = AllocationToolFilter.FilterType.getFlowFlags();
+        final int[] flags = AllocationToolFilter$FilterType.getFlowFlags();
         final String[] accountTags = new String[]{"NetLiquidation", "BuyingPower", "TotalCashValue"};
         if (flags != null) {
             // Group allocation requests a summary over all support accounts and returns without
@@ -133,7 +133,7 @@ class AllocationAccountLoader {
 
     // Starts the account summary request; does nothing while a request is already active
     public void startRequest() {
-        final int[] flags = AllocationToolFilter.FilterType.getFlowFlags();
+        final int[] flags = AllocationToolFilter$FilterType.getFlowFlags();
         if (flags != null) {
             // A non-null accountRequest marks an active subscription; unsubscribe resets it to
             // null.
@@ -154,7 +154,7 @@ class AllocationAccountLoader {
     }
 
     private void releaseRequestKey() {
-        final int[] flags = AllocationToolFilter.FilterType.getFlowFlags();
+        final int[] flags = AllocationToolFilter$FilterType.getFlowFlags();
         if (flags != null) {
             final String requestKey = this.requestKey;
             if (requestKey == null) {
@@ -168,7 +168,7 @@ class AllocationAccountLoader {
     }
 
     private void loadAccounts() {
-        final int[] flags = AllocationToolFilter.FilterType.getFlowFlags();
+        final int[] flags = AllocationToolFilter$FilterType.getFlowFlags();
         // Once set, loaded is never reset here, so later calls return immediately, even after
         // unsubscribe.
         if (loaded) {
@@ -252,7 +252,7 @@ class AllocationAccountLoader {
     }
 
     public void unsubscribe() {
-        final int[] flags = AllocationToolFilter.FilterType.getFlowFlags();
+        final int[] flags = AllocationToolFilter$FilterType.getFlowFlags();
         for (PartitionSource partitionSource : portfolioPartitions.values()) {
             // Listeners are found by the source's own partition, the key used when both maps were
             // filled in subscribe.

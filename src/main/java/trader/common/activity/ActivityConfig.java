@@ -2,8 +2,13 @@ package trader.common.activity;
 
 import feature.font.FontType;
 
+import jalrotor.ContractSpec;
+
 import jcolumn.sort.SortState;
 
+import trader.common.ObserverHub;
+import trader.common.portfolio.PortfolioFilter;
+import trader.common.portfolio.PortfolioFilterFlags;
 import trader.configuration.data.TraderConfig;
 
 /**
@@ -26,4 +31,22 @@ public interface ActivityConfig {
 
   /** Whether the tables start tinted for delayed data. */
   boolean isPinkMode();
+
+  /** The contract whose positions the portfolio sections follow. */
+  ContractSpec getContractSpec();
+
+  /** Which positions the portfolio sections show. */
+  PortfolioFilter getFilter();
+
+  /** The rows the portfolio sections leave out (zero positions, cash ...). */
+  PortfolioFilterFlags getPortfolioFilterFlags();
+
+  /** Whether the primary portfolio section waits for rows before showing its tab. */
+  boolean getPrimaryLayout();
+
+  /** Whether the secondary portfolio section waits for rows before showing its tab. */
+  boolean getSecondaryLayout();
+
+  /** Where the portfolio sections are told that the portfolio changed; null for nowhere. */
+  ObserverHub getPortfolioOptions();
 }

@@ -66,6 +66,11 @@ public class ActivityManager {
         return (TradingActivityLogic) activity;
     }
 
+    /** The trading session of the activity section; null without a section. */
+    public trader.common.order.TradingSession2 getContext() {
+        return hasActivitySection() ? getActivitySection().getTradingSession() : null;
+    }
+
     public ActivityManager(ActivityConfig cfg) {
         // The mode is read once, here, so a later mode change does not swap the tab for this
         // manager.

@@ -13,7 +13,7 @@ import jutils.StringUtils;
 
 import trader.common.order.TradingSession2;
 import trader.option.gui.OptionTraderPage;
-import trader.rebalance.RebalancePanel;
+import trader.rebalance.portfolio.RebalancePanel;
 
 /**
  * Turns row clicks and divider moves into layout changes. Clicks are throttled so that a double

@@ -169,14 +169,14 @@ public class TradingActivityLogic implements ActivityTab, Disposable {
       // receive that null as is.
       PortfolioViewSettingsContent settingsContent = getSettingsContent(contentProvider);
       if (primaryView != null) {
-        primaryView.initView(contentProvider, layoutKeys, settingsContent);
+        primaryView.createView(contentProvider, layoutKeys, settingsContent);
         primaryView.reloadData();
         primaryView.applyFont(fontType.font());
         if (primaryView.getTable() != null)
           primaryView.getTable().applySettings();
       }
       if (secondaryView != null) {
-        secondaryView.initView(contentProvider, layoutKeys, settingsContent);
+        secondaryView.createView(contentProvider, layoutKeys, settingsContent);
         secondaryView.reloadData();
         secondaryView.applyFont(fontType.font());
         if (secondaryView.getTable() != null)
@@ -488,6 +488,11 @@ public class TradingActivityLogic implements ActivityTab, Disposable {
 
   private void refresh() {
     refreshSelectedTab(false);
+  }
+
+  /** For the section's listeners: checks again which tab is in front, later when asked. */
+  static void refreshSelectedTab(TradingActivityLogic logic, boolean delayed) {
+    logic.refreshSelectedTab(delayed);
   }
 
   private void logOrder(Order order, int commandID) {

@@ -35,7 +35,7 @@ class OpenLinkAction extends ActionBase
 			if (arrayOfInt != null)
 				bool = AccountSpecs.getPanel(dialog) instanceof WebPanel;
 			if (bool)
-				url = ((WebPanel)AccountSpecs.getPanel(dialog)).getUrl();
+				url = ((WebPanel)AccountSpecs.getPanel(dialog)).getCurrentUrl();
 		}
 		if (arrayOfInt != null) {
 			// fall back to the dialog's code when the panel has no address

@@ -216,6 +216,27 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		return typed == null ? null : typed.trim();
 	}
 
+	/**
+	 * The percent to close: the given one when valid, else the one the user types; -1 when the user
+	 * cancels or types no whole number.
+	 */
+	public static int resolvePercent( int percent, Component parent )
+	{
+		if ( percent > 0 && percent <= 100 )
+		{
+			return percent;
+		}
+		String typed = resolvePercent( (String) null, parent );
+		try
+		{
+			return typed == null ? -1 : Integer.parseInt( typed );
+		}
+		catch ( NumberFormatException e )
+		{
+			return -1;
+		}
+	}
+
 	/** A shared handler that is not tied to one window: it acts on the focused frame. */
 	private static final class Named extends HotkeyHandler2
 	{

@@ -12,7 +12,7 @@ import trader.common.data.table.PortfolioDataModel;
  * The trading part of a window's activity section: it takes the symbols the user enters in the
  * section's order table and keeps the rows they name, with the section's settings.
  */
-public class TradingSession2 implements PortfolioDataModel {
+public class TradingSession2 implements PortfolioDataModel, trader.action.ActionTarget {
 
     private final ActivityConfig config;
     private final List<TableRow> rows = new CopyOnWriteArrayList<>();
@@ -24,6 +24,27 @@ public class TradingSession2 implements PortfolioDataModel {
 
     public ActivityConfig getConfig() {
         return config;
+    }
+
+    private volatile DestinationTreeModel orderModel;
+    private final Destinations destinations = new Destinations();
+
+    /** Takes the model of the session's order table, as the window's config made it. */
+    public void setOrderModel(DestinationTreeModel orderModel) {
+        this.orderModel = orderModel;
+    }
+
+    /** Where the session's orders go: the rows of its order table with their order manager. */
+    public Destinations getDestinations() {
+        return destinations;
+    }
+
+    /** The order table of the session as a tree of destinations. */
+    public final class Destinations {
+        /** The model of the session's order table; null before the window's config made it. */
+        public DestinationTreeModel getTree() {
+            return orderModel;
+        }
     }
 
     /** Keeps the row the entered symbol names, unless the session was released. */

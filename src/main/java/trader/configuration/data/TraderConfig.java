@@ -92,6 +92,11 @@ public class TraderConfig implements Cloneable {
     /** The type of the trades table the window shows, if any. */
     public Enum<?> getWinType() { return m_winType; }
 
+    /** How order tickets take orders: the mode set in the session's order ticket settings. */
+    public trader.permticket.OrderEntryMode getOrderEntryMode() {
+        return ClientContext.getInstance().getSettings().getPersistentOrderTicketConfig().getOrderEntryMode();
+    }
+
     /** Loads the settings for a client session: buttons, hotkeys, then the subclass's own values. */
     public void init(ClientContext context, Settings settings) {
         m_context = context;
@@ -281,7 +286,11 @@ public class TraderConfig implements Cloneable {
     public trader.common.order.DestinationTreeModel createOrderModel(trader.common.data.table.TableModelHolder table,
             trader.common.order.ClearingHandler handler, trader.common.order.TradingSession2 session) {
         m_dataModel = session;
-        return newModel(table, handler, session);
+        trader.common.order.DestinationTreeModel model = newModel(table, handler, session);
+        if (session != null) {
+            session.setOrderModel(model);
+        }
+        return model;
     }
 
     /** Makes the order model createOrderModel hands out; window kinds with their own order model override this. */

@@ -30,6 +30,75 @@ public class EmbedPanel extends JPanel {
         }
     }
 
+    private java.awt.Component view;
+    private veldaren.wintab.TabListener tabListener;
+    private feature.font.FontType fontType = feature.font.FontType.GLOBAL;
+    private trader.order.OrderOptions options;
+    private trader.common.quote.Converter quote;
+    private java.awt.Component model;
+
+    /**
+     * The panel of a ticket window: the view it is shown in, the controller whose ticket it holds,
+     * the listener told when what it shows changes, its font type and the defaults of new orders.
+     */
+    public EmbedPanel(java.awt.Component view, trader.permticket.PositionEntry controller, veldaren.wintab.TabListener tabListener,
+            feature.font.FontType fontType, trader.order.OrderOptions options) {
+        this(controller.getTicketModel(), controller.getTicketModel().getOrderActions(), null);
+        this.view = view;
+        // the controller shows its ticket in this view from now on
+        controller.setView(view);
+        this.tabListener = tabListener;
+        this.fontType = fontType == null ? feature.font.FontType.GLOBAL : fontType;
+        this.options = options;
+    }
+
+    /** Shows the ticket's order entry panel in place of the one shown before. */
+    public void setModel(trader.permticket.TicketPanel panel) {
+        if (model != null) {
+            remove(model);
+        }
+        model = panel;
+        if (panel != null) {
+            add(panel, BorderLayout.CENTER);
+        }
+        revalidate();
+        repaint();
+        fireTabChanged();
+    }
+
+    /** The quote the ticket shows for its contract. */
+    public void setQuote(trader.common.quote.Converter quote) {
+        this.quote = quote;
+        fireTabChanged();
+    }
+
+    public trader.common.quote.Converter getQuote() {
+        return quote;
+    }
+
+    /** The side the user picked with the ticket's buttons. */
+    public ThreadStateGuard getSideSelector() {
+        return orderActions;
+    }
+
+    public java.awt.Component getView() {
+        return view;
+    }
+
+    public feature.font.FontType getFontType() {
+        return fontType;
+    }
+
+    public trader.order.OrderOptions getOptions() {
+        return options;
+    }
+
+    private void fireTabChanged() {
+        if (tabListener != null) {
+            tabListener.onTabChanged();
+        }
+    }
+
     private boolean readOnly;
 
     /** Read-only shows the ticket without letting it be edited: every part is disabled. */

@@ -277,6 +277,22 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
         parentWindow = w;
     }
 
+    /** The ticket now shows in the window. */
+    public void attach(Window frame) {
+        setParentWindow(frame);
+    }
+
+    /** Trades picked in another window of the group: the ticket takes the contract of the last one. */
+    public void update(java.util.List<Order> trades) {
+        if (trades == null || trades.isEmpty()) {
+            return;
+        }
+        Order last = trades.get(trades.size() - 1);
+        if (last != null && last.getContract() != null && acceptsRecord(last.getContract())) {
+            setContract(last.getContract());
+        }
+    }
+
     public void setLocked(boolean value) {
         locked = value;
     }

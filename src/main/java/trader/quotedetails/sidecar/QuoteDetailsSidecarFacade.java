@@ -56,6 +56,14 @@ public class QuoteDetailsSidecarFacade extends QuoteDetailsOwner
     }
 
     //--------------------------------------------------------------------------------
+
+    /** Marks the shown quote details active, as while their sidecar is visible. */
+    public void setActive(boolean active)
+    {
+        getTabGroup().setActive(active);
+    }
+
+    //--------------------------------------------------------------------------------
     
     public void setSidecar(SidecarHolder sidecar)
     {

@@ -31,6 +31,14 @@ class SwitchContentAction extends ActionBase
     
     //--------------------------------------------------------------------------------
 
+    /** The application the sidecar belongs to. */
+    private static jclient.AppContext getApp()
+    {
+        return jclient.AppContext.getInstance();
+    }
+
+    //--------------------------------------------------------------------------------
+
     @Override
     public void doAction(ActionEvent e)
     {

@@ -36,6 +36,19 @@ class PatternMatch {
         cache.values.clear();
     }
 
+    /** Sum of the known values given in the currency; Double.MAX_VALUE when none is known. */
+    static double currencyTotal(PatternMatch cache, String currency) {
+        double sum = 0;
+        boolean any = false;
+        for (RendererShapeSelector value : cache.values.values()) {
+            if (value.isKnown() && currency != null && currency.equals(value.getCurrency())) {
+                sum += value.getAmount();
+                any = true;
+            }
+        }
+        return any ? sum : Double.MAX_VALUE;
+    }
+
     /** Sum of the known values of the group's accounts; Double.MAX_VALUE when none is known. */
     static double groupValue(PatternMatch cache, ChameleonGroup group) {
         double sum = 0;

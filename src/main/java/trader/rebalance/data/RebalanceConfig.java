@@ -238,6 +238,34 @@ public class RebalanceConfig extends TraderConfig {
 		return null;
 	}
 	
+	/** A button that runs the action, labelled with the action's label. */
+	private static ConfigurableButton buttonFor(HotkeyAction action) {
+		return new ConfigurableButton(new trader.configuration.data.button.ConfigurablePresentation(action.getLabel()), action);
+	}
+
+	private static ConfigurableButton createImportButton() { return buttonFor(new ImportAction()); }
+
+	private static ConfigurableButton createExportButton() { return buttonFor(new ExportAction()); }
+
+	private static ConfigurableButton createSetTargetPercentButton() { return buttonFor(new SetTargetPercentAction()); }
+
+	private static ConfigurableButton createClearTargetPercentButton() { return buttonFor(new ClearTargetPercentAction()); }
+
+	private static ConfigurableButton createSaveTargetPercentagesButton() { return buttonFor(new SaveTargetPercentagesAction()); }
+
+	/** Labelled with the Create Orders tag, as load sets it again on every load. */
+	private static ConfigurableButton createCreateOrdersButton() {
+		return new ConfigurableButton(new trader.configuration.data.button.ConfigurablePresentation(Tags.CREATE_ORDERS), new CreateOrdersAction());
+	}
+
+	private static ConfigurableButton createRebalanceToMaxButton() { return buttonFor(new RebalanceToMaxAction()); }
+
+	private static ConfigurableButton createCancelAllOrdersButton() { return buttonFor(new CancelAllOrdersAction()); }
+
+	private static ConfigurableButton createTransmitAllButton() { return buttonFor(new TransmitAllAction()); }
+
+	private static ConfigurableButton createRebalanceToTargetButton() { return buttonFor(new RebalanceToTargetAction()); }
+
 	/**
 	 * Does nothing when no button for the action exists.
 	 */

@@ -105,6 +105,11 @@ public class RebalanceData {
         return groupAccounts;
     }
 
+    /** The net liquidation of the accounts given in the currency; Double.MAX_VALUE when none is known. */
+    public double getAmount(String currency) {
+        return PatternMatch.currencyTotal(positionCache, currency);
+    }
+
     public double getPositionValue(ChameleonGroup group) {
         return PatternMatch.groupValue(positionCache, group);
     }

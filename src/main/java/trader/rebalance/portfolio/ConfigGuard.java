@@ -515,6 +515,35 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
         }
     }
 
+    /** The settings of the table's targets: the percent new rows start with, and whether targets may change. */
+    public static final class TargetSettings {
+        private volatile double defaultPercent = Double.MAX_VALUE;
+        private volatile boolean editable = true;
+
+        /** The percent a new row starts with; Double.MAX_VALUE for none. */
+        public double getDefaultPercent() {
+            return defaultPercent;
+        }
+
+        public void setDefaultPercent(double percent) {
+            this.defaultPercent = percent;
+        }
+
+        public boolean isEditable() {
+            return editable;
+        }
+
+        public void setEditable(boolean editable) {
+            this.editable = editable;
+        }
+    }
+
+    private final TargetSettings targetSettings = new TargetSettings();
+
+    public TargetSettings getSettings() {
+        return targetSettings;
+    }
+
     /** The table's load and edit state. */
     public final class TableState {
         /** The account's data arrived since the connection was made. */

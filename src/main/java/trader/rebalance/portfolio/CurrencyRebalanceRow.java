@@ -791,7 +791,7 @@ public class CurrencyRebalanceRow extends CellValue implements DefinitionSource
 	}
 
 	@Override
-	public BaseTableModel getTableModel()
+	public BaseTableModel getRebalanceTableModel()
 	{
 		return getTable();
 	}

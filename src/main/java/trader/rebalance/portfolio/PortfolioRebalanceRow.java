@@ -116,6 +116,16 @@ public class PortfolioRebalanceRow extends ChildOrder implements RebalanceRow {
         return getInstrument().getPriceMultiplier();
     }
 
+    /** The value the row holds, as the cash rows sum it. */
+    public double getFxRate() {
+        return getTargetAmount();
+    }
+
+    /** The value the row holds, rounded as the account rounds it. */
+    public double getNetValue() {
+        return getRoundedValue();
+    }
+
     @Override
     public QuoteDetail getQuoteDetail() {
         return adjustQuote(getHost().getQuote("" + getInstrument().getConid()), getInstrument());

@@ -159,7 +159,7 @@ public class PortfolioTableModel extends ConfigGuard {
     }
 
     /** The row whose children are shown expanded below it; null when none is. */
-    public PortfolioRebalanceRow getParentRow() {
+    public jclient.OrderRow getParentRow() {
         return parentRow;
     }
 
@@ -301,18 +301,68 @@ public class PortfolioTableModel extends ConfigGuard {
         return null;
     }
 
-    /** The rows of the table, as the snapshot and sync tasks read them. */
-    public final class RowModel {
-        /** The rows shown now, in table order. */
-        public java.util.List<PortfolioRebalanceRow> getRows() {
-            java.util.List<PortfolioRebalanceRow> rows = new java.util.ArrayList<>();
-            for (int i = 0; i < getRowCount(); i++) {
-                PortfolioRebalanceRow row = getRowAt(i);
-                if (row != null) {
-                    rows.add(row);
-                }
-            }
-            return rows;
+    /** The rows of the table, as the snapshot and sync tasks read them; changes go through the table. */
+    public final class RowModel implements jtable.basic.RowCollection<PortfolioRebalanceRow> {
+        private jtable.basic.RowCollection<PortfolioRebalanceRow> rows() {
+            return PortfolioTableModel.this.rows();
+        }
+
+        @Override
+        public PortfolioRebalanceRow get(int index) {
+            return rows().get(index);
+        }
+
+        @Override
+        public int size() {
+            return rows().size();
+        }
+
+        @Override
+        public boolean contains(Object element) {
+            return rows().contains(element);
+        }
+
+        @Override
+        public int indexOf(Object element) {
+            return rows().indexOf(element);
+        }
+
+        @Override
+        public void clear() {
+            clearRows();
+        }
+
+        @Override
+        public int addRow(PortfolioRebalanceRow row) {
+            return PortfolioTableModel.this.addRow(row);
+        }
+
+        @Override
+        public int insertRow(int index, PortfolioRebalanceRow row) {
+            PortfolioTableModel.this.insertRow(index, row);
+            return rows().indexOf(row);
+        }
+
+        @Override
+        public PortfolioRebalanceRow remove(int index) {
+            PortfolioRebalanceRow row = rows().get(index);
+            removeRow(row);
+            return row;
+        }
+
+        @Override
+        public boolean remove(Object element) {
+            return removeRow(element);
+        }
+
+        @Override
+        public java.util.List<PortfolioRebalanceRow> getUnmodifiableRows() {
+            return rows().getUnmodifiableRows();
+        }
+
+        @Override
+        public java.util.Iterator<PortfolioRebalanceRow> iterator() {
+            return getUnmodifiableRows().iterator();
         }
 
         /** Shows the rows again. */
@@ -324,6 +374,7 @@ public class PortfolioTableModel extends ConfigGuard {
     private final RowModel rowModel = new RowModel();
     private jtable.layout.LayoutTableView<RebalanceTotals> totalModel;
 
+    @Override
     public RowModel getRowModel() {
         return rowModel;
     }
@@ -449,6 +500,59 @@ public class PortfolioTableModel extends ConfigGuard {
         }
         setModified(true);
         fireTableDataChanged();
+    }
+
+    /** The targets kept for the cash currencies, by currency. */
+    public Map<String, PortfolioTarget> getRebalanceTargets() {
+        return new HashMap<>(currencyTargets);
+    }
+
+    /** The target among the targets for the currency; null when none is. */
+    public PortfolioTarget findPercent(Map<String, PortfolioTarget> targets, String currency) {
+        return targets == null || currency == null ? null : targets.get(currency);
+    }
+
+    /** Whether the currency's target cell may be edited now: the table takes edits and the currency is not blocked. */
+    public boolean isTargetEditable(String currency) {
+        return isInteractive() && !isBlocked(currency);
+    }
+
+    /** Whether a target may be set for the currency: it is not blocked for the account. */
+    public boolean isTargetAllowed(String currency) {
+        return currency != null && !isBlocked(currency);
+    }
+
+    /** Whether the currency can take a nonzero target: the table holds it. */
+    public boolean isTargetable(String currency) {
+        return currency != null && getCurrencies().contains(currency);
+    }
+
+    /**
+     * Takes the target a cash row was given. While vendor model percentages apply, a change the
+     * user makes is refused, so the caller drops them.
+     */
+    public boolean applyPercent(CurrencyRebalanceRow row, PortfolioTarget target) {
+        if (hasVendorModelPercentages()) {
+            return false;
+        }
+        setPercent(row.getCurrencyName(), target);
+        return true;
+    }
+
+    /** The rate of the currency in the base currency as a quote (last and close); null without a rate. */
+    public QuoteDetail quoteDetailFor(String currency) {
+        double rate = getContext().getBalanceService().getRateFor(currency);
+        return rate > 0 && rate != Double.MAX_VALUE ? new QuoteDetail(rate, rate) : null;
+    }
+
+    /** The rebalance the table belongs to. */
+    public trader.rebalance.RebalanceManager getRebalancer() {
+        return getRebalanceManager();
+    }
+
+    /** The balances of the account the table shows, with its base currency. */
+    public trader.cm.BalanceService getEntry() {
+        return getContext().getBalanceService();
     }
 
     /** The target set for a cash currency; null when none is. */

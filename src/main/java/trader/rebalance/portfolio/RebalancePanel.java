@@ -698,6 +698,22 @@ public class RebalancePanel extends JPanel {
         reloadContent();
     }
 
+    private boolean activityPanelShown = true;
+
+    /** Shows the window's activity section, or hides it while it is shown. */
+    public void toggleActivityPanel() {
+        activityPanelShown = !activityPanelShown;
+        controller.getActivity().setVisible(activityPanelShown);
+        revalidate();
+        repaint();
+    }
+
+    /** Shows the rows again after one of them changed the others, with the totals. */
+    public void syncRows() {
+        getPortfolioModel().fireModelChanged();
+        updateTotals();
+    }
+
     /** Asks for the account's positions and balances again. */
     public void refresh() {
         getPortfolioModel().refreshPositions();

@@ -133,6 +133,18 @@ public class AllocationToolConfig extends TraderConfig {
         return m_skipAotOrOldToolMessage;
     }
 
+    private boolean m_absoluteValuesOnly;
+
+    /** Whether the filters take absolute values only, so negative bounds are refused. */
+    public boolean isAbsoluteValuesOnly() {
+        return m_absoluteValuesOnly;
+    }
+
+    public void setAbsoluteValuesOnly(boolean absoluteValuesOnly) {
+        m_absoluteValuesOnly = absoluteValuesOnly;
+        setDirty(true);
+    }
+
     public void setWindowWidth(int windowWidth) {
         this.m_windowWidth = windowWidth;
     }

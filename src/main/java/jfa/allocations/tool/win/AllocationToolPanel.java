@@ -100,6 +100,10 @@ public class AllocationToolPanel extends JPanel {
         return controller;
     }
 
+    public AllocationToolWindow2 getController() {
+        return controller;
+    }
+
     public AllocationToolTable2 getTable() {
         return table;
     }

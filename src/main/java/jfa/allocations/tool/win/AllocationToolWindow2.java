@@ -86,6 +86,8 @@ public class AllocationToolWindow2
     public AllocationToolSupport getModel() { return model; }
     public FontType getFontType() { return toolWindow.getFontType(); }
     public AllocationToolConfig getConfig() { return config; }
+    /** The tool's settings: its config. */
+    public AllocationToolConfig getSettings() { return config; }
     public AllocationToolTable2 getPanel() { return panel; }
     public String getModelLabel() { return model.getLabel(); }
     public String getModelDescription() { return model.getDescription(); }

@@ -93,8 +93,8 @@ class FilterRowPanel implements AllocationMethod {
         final AllocationToolRequest dq =
                 new AllocationToolRequest(AllocationToolTarget.TargetType.ALLOCATE_BASED_ON, this.owner
                         .getTargetAccounts(), false, AllocationToolPanel.getOptions(this.owner).getSelectedValue(), type == 0
-                        ? AllocationToolFilter.FilterType.CASH_BALANCE
-                        : AllocationToolFilter.FilterType.BUYING_POWER, Double
+                        ? AllocationToolFilter$FilterType.CASH_BALANCE
+                        : AllocationToolFilter$FilterType.BUYING_POWER, Double
                         .valueOf(percent * 0.01));
         
         // For an active account with allocation settings enabled, a hint is queued along with the

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import jfa.allocations.tool.AllocationToolFilter.FilterType;
+import jfa.allocations.tool.AllocationToolFilter$FilterType;
 import jfa.allocations.tool.AllocationToolRequest;
 import jfa.allocations.tool.AllocationToolTarget.MethodType;
 import jfa.allocations.tool.AllocationToolTarget.TargetType;
@@ -41,7 +41,7 @@ class FilteredAllocationPanel implements AllocationMethod
 	private final DefaultComboBoxModel <String> m_methodModel;
 	private final KeyHandler <String> m_levelCombo;
 	private final DefaultComboBoxModel <String> m_levelModel;
-	private final Map <FilterType, String> m_filterLabels;
+	private final Map <AllocationToolFilter$FilterType, String> m_filterLabels;
 	private final boolean m_customEnabled;
 	private final Component m_left;
 	private final Component m_right;
@@ -66,14 +66,14 @@ class FilteredAllocationPanel implements AllocationMethod
 		m_customField.setColumns (5);
 		m_customField.watermark (Tags.VALUE_HINT.text () + ' ', 4);
 		
-		m_filterLabels.put (FilterType.QUANTITY, ' ' + Tags.QUANTITY.text () + ' ');
-		m_filterLabels.put (FilterType.CASH_QUANTITY, ' ' + Tags.CASH_QUANTITY.text () + ' ');
+		m_filterLabels.put (AllocationToolFilter$FilterType.QUANTITY, ' ' + Tags.QUANTITY.text () + ' ');
+		m_filterLabels.put (AllocationToolFilter$FilterType.CASH_QUANTITY, ' ' + Tags.CASH_QUANTITY.text () + ' ');
 		
 		// Filter index 0 is quantity and 1 is cash quantity; buildTarget maps the indexes in this
 		// order.
 		m_filterModel = new DefaultComboBoxModel <> (new String [] {
-				m_filterLabels.get (FilterType.QUANTITY),
-				m_filterLabels.get (FilterType.CASH_QUANTITY) });
+				m_filterLabels.get (AllocationToolFilter$FilterType.QUANTITY),
+				m_filterLabels.get (AllocationToolFilter$FilterType.CASH_QUANTITY) });
 		m_filterCombo = new KeyHandler <> (m_filterModel);
 		
 		m_methodModel = new DefaultComboBoxModel <> (new String [] {
@@ -153,13 +153,13 @@ class FilteredAllocationPanel implements AllocationMethod
 				.parseDouble (m_customField.getText ());
 		final int filterIndex = m_filterCombo.getSelectedIndex ();
 		
-		final FilterType filter;
+		final AllocationToolFilter$FilterType filter;
 		// With a selection or a filtered subtype, the filter comes from the model. The combo index
 		// is used only otherwise.
 		if (AllocationToolPanel.hasSelection (owner))
 			filter = owner.getContext ().getModel ().getFilterType ();
 		else
-			filter = !AllocationToolPanel.isSubtypeFiltered (owner) ? filterIndex == 0 ? FilterType.QUANTITY : FilterType.CASH_QUANTITY
+			filter = !AllocationToolPanel.isSubtypeFiltered (owner) ? filterIndex == 0 ? AllocationToolFilter$FilterType.QUANTITY : AllocationToolFilter$FilterType.CASH_QUANTITY
 					: owner.getContext ().getModel ().getFilterType ();
 					
 		// An invalid amount shows an error and returns the empty request.
@@ -181,7 +181,7 @@ class FilteredAllocationPanel implements AllocationMethod
 					filter,
 					customAmount,
 					MethodType.PROPORTIONALLY,
-					FilterType.CUSTOM_PROFILE_AMOUNT);
+					AllocationToolFilter$FilterType.CUSTOM_PROFILE_AMOUNT);
 					
 			return result;
 		}
@@ -194,22 +194,22 @@ class FilteredAllocationPanel implements AllocationMethod
 				
 		// Equal distribution carries no basis and stays NONE, as does any basis index outside 0 to
 		// 3.
-		FilterType method = FilterType.NONE;
+		AllocationToolFilter$FilterType method = AllocationToolFilter$FilterType.NONE;
 		if (subType == MethodType.PROPORTIONALLY)
 		{
 			switch (levelIndex)
 			{
 				case 0:
-					method = FilterType.POSITION;
+					method = AllocationToolFilter$FilterType.POSITION;
 					break;
 				case 1:
-					method = FilterType.CASH_BALANCE;
+					method = AllocationToolFilter$FilterType.CASH_BALANCE;
 					break;
 				case 2:
-					method = FilterType.BUYING_POWER;
+					method = AllocationToolFilter$FilterType.BUYING_POWER;
 					break;
 				case 3:
-					method = FilterType.CAPITAL_LOSS;
+					method = AllocationToolFilter$FilterType.CAPITAL_LOSS;
 					break;
 				default:
 					break;
@@ -220,7 +220,7 @@ class FilteredAllocationPanel implements AllocationMethod
 		result = new AllocationToolRequest (
 				TargetType.ALLOCATE_TOTAL_BASED_ON,
 				owner.getAccount (),
-				method == FilterType.CAPITAL_LOSS,
+				method == AllocationToolFilter$FilterType.CAPITAL_LOSS,
 				AllocationToolPanel.getWindow (owner).getQuantityPrecision (),
 				filter,
 				customAmount,
@@ -247,7 +247,7 @@ class FilteredAllocationPanel implements AllocationMethod
 		else if (owner.getContext ().getModel ().isQuantityOnly ())
 		{
 			m_filterModel.removeAllElements ();
-			m_filterModel.addElement (m_filterLabels.get (FilterType.QUANTITY));
+			m_filterModel.addElement (m_filterLabels.get (AllocationToolFilter$FilterType.QUANTITY));
 		}
 		
 		// The custom row is shown only once the account model is ready. If it is hidden while

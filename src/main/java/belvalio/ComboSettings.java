@@ -1,0 +1,27 @@
+package belvalio;
+
+import feature.combo.position.ComboPositionAggregation;
+
+/**
+ * The user's choice of how combo positions are shown in the portfolio: as rows of their own with
+ * their legs backed out of the single positions, or not aggregated.
+ */
+public class ComboSettings {
+
+    private final Settings settings;
+    private volatile ComboPositionAggregation aggregation = ComboPositionAggregation.NONE;
+
+    public ComboSettings(Settings settings) {
+        this.settings = settings;
+    }
+
+    public ComboPositionAggregation getAggregation() {
+        return aggregation;
+    }
+
+    /** Changes the choice and marks the settings as changed, so that they are saved. */
+    public void setAggregation(ComboPositionAggregation aggregation) {
+        this.aggregation = aggregation == null ? ComboPositionAggregation.NONE : aggregation;
+        settings.setModified(true);
+    }
+}

@@ -1,0 +1,9 @@
+package feature.awaypta;
+
+/**
+ * The parent trade a child allocation is entered against: B() is its description.
+ */
+interface FixRequestEntry {
+
+    String B();
+}

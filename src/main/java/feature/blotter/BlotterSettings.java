@@ -1,0 +1,54 @@
+package feature.blotter;
+
+import feature.destination.DestinationType;
+
+import veldaren.wintab.WintabColorSchemaStyle;
+
+/**
+ * What a blotter window keeps about itself: whose orders it shows (a user, desk or firm), its
+ * filters and ticket sort, and its colours.
+ */
+public interface BlotterSettings {
+
+    /** The name of the user, desk or firm whose orders the blotter shows. */
+    String getEntityName();
+
+    /** The filters the blotter applies to its orders. */
+    FilterSettings getFilterSettings();
+
+    /** Which tickets the blotter shows. */
+    TicketFilter getTicketFilter();
+
+    /** How the blotter's tickets are sorted. */
+    TicketSortInfo getTicketSortInfo();
+
+    /** The colour schema the blotter is drawn in. */
+    WintabColorSchemaStyle getStyle();
+
+    /** Whether the blotter shows the logged-in user's own orders; null while not known yet. */
+    Boolean getMyself();
+
+    /** The kind of window the blotter is. */
+    BlotterWindowTracker.BlotterWindowType getWindowType();
+
+    /** Whether the entity is a user, a desk or a firm. Blotters give this or getEntityType. */
+    default DestinationType getDestinationType() {
+        return getEntityType();
+    }
+
+    /** The same as getDestinationType. Blotters give this or getDestinationType. */
+    default DestinationType getEntityType() {
+        return getDestinationType();
+    }
+
+    /** The entity name, or the empty text when none is set. */
+    default String getEntityNameOrDefault() {
+        String name = getEntityName();
+        return name == null ? "" : name;
+    }
+
+    /** Whether the blotter is the logged-in user's own. */
+    default boolean isOwnUser() {
+        return Boolean.TRUE.equals(getMyself()) && getDestinationType() == DestinationType.USER;
+    }
+}

@@ -1,0 +1,34 @@
+package jalrotor.marketvalue;
+
+import belvalio.IContentProvider;
+
+import jalrotor.PortfolioType;
+import jalrotor.def.AccountSpec;
+
+import jclient.ClientContext;
+
+/**
+ * Makes market value tables: the default column layout, a model over it and the table that shows
+ * the balances of one portfolio type.
+ */
+public final class MarketValueTableFactory {
+
+   private MarketValueTableFactory() {
+   }
+
+   /** A table of the portfolio type's balances, with the default columns, for the provider's window. */
+   public static MarketValueTable createTable(IContentProvider provider, PortfolioType portfolioType) {
+      MarketValueLayout layout = PercentLookupImpl.createDefault();
+      PortfolioTableModel model = new PortfolioTableModel(layout.createColumnLayout());
+      return new MarketValueTable(provider, model, layout, new HiddenMarketValueColumns(), accountNumbers(), portfolioType);
+   }
+
+   /** The account the session shows, as the column chooser names it; empty without a session. */
+   private static String accountNumbers() {
+      if (!ClientContext.hasInstance()) {
+         return "";
+      }
+      AccountSpec account = ClientContext.getInstance().getAccountSettings().getAccount();
+      return account == null || account.getAccountId() == null ? "" : account.getAccountId();
+   }
+}

@@ -1,0 +1,10 @@
+package veldaren.spinner;
+
+/**
+ * Names the log the decimal spinners write their commits to.
+ */
+final class PortfolioObserver {
+
+    private PortfolioObserver() {
+    }
+}
