@@ -53,6 +53,17 @@ public abstract class PortfolioViewSettingsContent extends AbstractContent {
   }
 
   /** The filter of the positions the section shows; changed in place. */
+  private feature.font.FontType viewState = feature.font.FontType.ACTIVITY_MONITOR;
+
+  /** The font type the activity view shows its rows in. */
+  public feature.font.FontType getViewState() {
+    return viewState;
+  }
+
+  public void setViewState(feature.font.FontType viewState) {
+    this.viewState = viewState != null ? viewState : feature.font.FontType.ACTIVITY_MONITOR;
+  }
+
   public PortfolioFilterState getFilterState() {
     return filterState;
   }

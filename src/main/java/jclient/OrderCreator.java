@@ -336,6 +336,24 @@ public class OrderCreator implements ClientAttributes {
         setAllocation( allocation);
     }
 
+    private volatile boolean profileShared;
+
+    /**
+     * Splits the order by the profile; shared tells whether the profile is one of the user's saved
+     * ones. Without a destination of its own the order goes to the exchange given.
+     */
+    public void setAllocationProfile( allocation.profiles.AllocationProfile profile, boolean shared, String exchange) {
+        getOrder().setAllocationProfile( profile);
+        profileShared = shared;
+        if ( destination == null && exchange != null && !exchange.isEmpty()) {
+            destination = exchange;
+        }
+    }
+
+    public boolean isProfileShared() {
+        return profileShared;
+    }
+
     public boolean hasAllocation() {
         return allocation != null;
     }

@@ -4,8 +4,6 @@ import feature.webviewframe.learntab.faqbrowser.FaqBrowserFactory;
 import feature.webviewframe.learntab.newsibkr.NewsIBKRFactory;
 import feature.webviewframe.learntab.videotutorials.VideoTutorialsFactory;
 
-import trader.faModelAllocation.FaModelAllocationWindowManager;
-
 /**
  * The window factories of a session, each made on first use and kept for the session.
  */
@@ -14,7 +12,6 @@ public class WindowFactories {
     private FaqBrowserFactory faqBrowserFactory;
     private VideoTutorialsFactory videoTutorialsFactory;
     private NewsIBKRFactory newsFactory;
-    private FaModelAllocationWindowManager faModelAllocationWindowManager;
     private jalrotor.marketvalue.MarketValueFactory marketValueFactory;
 
     public WindowFactories(ClientContext client) {
@@ -51,13 +48,5 @@ public class WindowFactories {
             marketValueFactory = new jalrotor.marketvalue.MarketValueFactory(client);
         }
         return marketValueFactory;
-    }
-
-    /** The windows of the advisor's model allocations. */
-    public synchronized FaModelAllocationWindowManager faModelAllocationWindowManager() {
-        if (faModelAllocationWindowManager == null) {
-            faModelAllocationWindowManager = new FaModelAllocationWindowManager(client);
-        }
-        return faModelAllocationWindowManager;
     }
 }

@@ -84,6 +84,11 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
       super(id, preferredWidth, onCategoryChange);
    }
 
+   /** How the row sums its combo positions; NONE for no row in release mode. */
+   public static ComboPositionAggregation getAggregation(ComboPositionAggregationProvider row) {
+      return toAggregation(row);
+   }
+
    public static ComboPositionAggregation toAggregation(ComboPositionAggregationProvider aggregation) {
       // In release mode a null position maps to NONE.
       return Column.isReleaseMode() && aggregation == null ?

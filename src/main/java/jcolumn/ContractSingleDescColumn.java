@@ -1358,6 +1358,11 @@ public class ContractSingleDescColumn
 	}
 
 	@Override
+	/** The renderer of the column's cells outside a page's table: the performance renderer. */
+	public TableCellRenderer getCellRenderer() {
+		return performanceRenderer;
+	}
+
 	public TableCellRenderer getRendererFor(CellContext cellContext) {
 		return cellContext instanceof BlotterTable ? attachedOrderRenderer : getIconRenderer();
 	}

@@ -437,7 +437,7 @@ public class CostBasisColumn extends SectionPositionColumn
         }
         if (row.getRowType() == 18) 
         {
-            ModelGroup group = ((ModelGroupRow)row).getGroup();
+            ModelGroup group = ((ModelGroupRow)row).getModelGroup();
 
             if (group == null) return CalcResult.EMPTY;
             return group.getCostBasis();

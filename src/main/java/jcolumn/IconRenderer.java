@@ -235,6 +235,25 @@ public abstract class IconRenderer implements CellAction, LeftIconMarker {
      * Sums each renderer's computeWidth. For example, two applicable 16-pixel icons without
      * reserved space give (16+5)+(16+5)=42.
      */
+    /** As totalWidth, for a position row: its contract decides the icons. */
+    public static int totalWidth(jclient.TimeValuePosition position, CellRenderer cellRenderer) {
+        return totalWidth(asRow(position), cellRenderer);
+    }
+
+    /** As render, for a position row: its contract decides the icons. */
+    public static void render(ColumnOptions columnOptions, jclient.TimeValuePosition position, CellRenderer cellRenderer) {
+        render(columnOptions, asRow(position), cellRenderer);
+    }
+
+    private static ExchangeCurrency asRow(jclient.TimeValuePosition position) {
+        return new ExchangeCurrency() {
+            @Override
+            public Contract2 getContract() {
+                return position == null ? null : position.getContract();
+            }
+        };
+    }
+
     public static int totalWidth(ExchangeCurrency exchangeCurrency, CellRenderer cellRenderer) {
         int preferredWidth = 0;
         boolean releaseMode = Column.isReleaseMode();

@@ -231,6 +231,9 @@ public class Layout implements Serializable, Cloneable {
         return definition;
     }
 
+    /** The options the description column of the portfolio draws its icons with: formatted. */
+    public static final ColumnOptions DESCRIPTION = ColumnOptions.FORMATTED;
+
     public LayoutKeys getLayoutKey() {
         return getKey();
     }

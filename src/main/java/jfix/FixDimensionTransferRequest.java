@@ -153,6 +153,12 @@ public class FixDimensionTransferRequest extends FixComponent implements ReadOnl
 			LOGGER.debug("FixDimensionTransferRequest-CASH: {}", describeTransmission());
 	}
 	
+	/** An asset transfer whose side is given as text, e.g. "BUY". */
+	public FixDimensionTransferRequest(String account, String fromAccount, String toAccount, Contract2 asset, Fraction amount, double price,
+			String sign, int sequenceNumber) {
+		this(account, fromAccount, toAccount, asset, amount, price, FixCharUtil.parseSide(sign), sequenceNumber, false);
+	}
+
 	public FixDimensionTransferRequest(String account, String fromAccount, String toAccount, Contract2 asset, Fraction amount, double price,
 			FixCharUtil sign, int sequenceNumber) {
 		this(account, fromAccount, toAccount, asset, amount, price, sign, sequenceNumber, false);

@@ -614,6 +614,37 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "cashQuantity", quantity == Double.MAX_VALUE ? null : quantity );
     }
 
+    /** Marks the order's size as an amount of money (true) rather than a share count. */
+    public void setCashQuantity( boolean cash )
+    {
+        put( "cashQuantityOrder", cash ? Boolean.TRUE : null );
+    }
+
+    /** The origin code the order is sent with, e.g. "model_invest"; null clears it. */
+    public void setSource( String source )
+    {
+        put( "source", source );
+    }
+
+    /** The amount of money a fund order buys; Double.MAX_VALUE clears it. */
+    public void setMonetaryValue( double value )
+    {
+        put( "monetaryValue", value == Double.MAX_VALUE ? null : value );
+    }
+
+    /** The number of fund shares an order sells; Double.MAX_VALUE clears it. */
+    public void setMonetaryValueShares( double shares )
+    {
+        put( "monetaryValueShares", shares == Double.MAX_VALUE ? null : shares );
+    }
+
+    /** The units each account gets and the price they were computed at. */
+    public void setAllocations( double price, java.util.Map<String, Double> unitsByAccount )
+    {
+        put( "allocationPrice", price == Double.MAX_VALUE ? null : price );
+        put( "allocations", unitsByAccount == null ? null : new java.util.LinkedHashMap<>( unitsByAccount ) );
+    }
+
     /** Sets the cash quantity from the value; NONE (no amount) makes the size a share count again. */
     public void setCashQuantityMode( norrivio.attribs.holder.CashQuantityValue value )
     {

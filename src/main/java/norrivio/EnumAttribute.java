@@ -59,6 +59,12 @@ public abstract class EnumAttribute extends Attribute<TwsEnum>
         return m_values.clone();
     }
 
+    /** The values the user may choose from, as getAllowedValues gives them. */
+    public TwsEnum[] values()
+    {
+        return getAllowedValues();
+    }
+
     @Override
     public boolean isUnset()
     {

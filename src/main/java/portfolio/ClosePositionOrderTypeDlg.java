@@ -98,6 +98,11 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
 {
     private static final Logger LOG = LogManager.getLogger(ClosePositionOrderTypeDlg.class);
 
+    /** The dialog's log. */
+    static Logger logger() {
+        return LOG;
+    }
+
     /**
      * Grid row counts for the form; buildFormPanel adds rows for ownership and FIX on top of
      * these.

@@ -31,7 +31,7 @@ import talrenex.calc.PnlCalculator;
  * A position of the portfolio in one instrument or combo, with its legs of type T: size, cost,
  * value and P&L, as the portfolio pages, the partitions and the benchmarker read them.
  */
-public interface PortfolioPosition<T> {
+public interface PortfolioPosition<T> extends jalrotor.portfolio.Position, Account {
 
     /** The instrument held; for a combo, the combo contract. */
     Contract2 getEc();
@@ -146,6 +146,54 @@ public interface PortfolioPosition<T> {
     CalcResult getAvgCost(ComboPositionAggregation context, PositionView posView);
 
     FixCharUtil getSide(ComboPositionAggregation context);
+
+    /** The cost of one unit of the position for the view: its average cost. */
+    @Override
+    default CalcResult getCostBasis(ComboPositionAggregation context, PositionView posView) {
+        return getAvgCost(context, posView);
+    }
+
+    /** The trades of the position's account in its contract, as the session's trades module keeps them. */
+    default List<?> getTrades() {
+        jclient.ClientContext client = jclient.ClientContext.getInstance();
+        talrenex.PositionSnapshot snapshot = client == null ? null
+                : client.getTradesModule().getSnapshot(getAccount(), getConid());
+        return snapshot == null ? java.util.Collections.emptyList() : snapshot.getTrades();
+    }
+
+    /** The contract as the size displays see it. */
+    default jclient.ContractDetails getContractDetails() {
+        return getContract();
+    }
+
+    /** Whether the size shows as an amount with decimals: crypto currencies and currency pairs. */
+    default boolean hasAmountFormat() {
+        Contract2 c = getContract();
+        return c != null && (c.isCrypto() || c.isForex());
+    }
+
+    /** Whether the figures of the position are incomplete: no valid size or no market price yet. */
+    default boolean isIncomplete() {
+        double price = getMarketPrice();
+        return !hasValidPosition(ComboPositionAggregation.NONE) || price == Double.MAX_VALUE || Double.isNaN(price);
+    }
+
+    /** Whether the unrealized P&L of the position cannot be computed yet. */
+    default boolean isPnlUnknown() {
+        CalcResult pnl = getUnrealizedPnl(ComboPositionAggregation.NONE, PositionView.PORTFOLIO, UnrPnLColumn.ShowState.SHOW_VALUE);
+        return pnl == null || !jutils.StringUtils.isValid(pnl.getValue());
+    }
+
+    /** The account the position is held in; the same as getAccount. */
+    default AccountSpec getSpec() {
+        return getAccount();
+    }
+
+    /** Whether the position is held in the contract: its contract matches. */
+    @Override
+    default boolean isForAccount(Contract2 account) {
+        return account != null && isEcMatch(account);
+    }
 
     default Contract2 getContract() {
         return getEc();

@@ -28,6 +28,11 @@ public class ExecSortKey implements DontObfuscate {
     return this.m_colId;
   }
 
+  /** The same as getColumnId. */
+  public int columnId() {
+    return this.m_colId;
+  }
+
   @Override
   public boolean isAscending() {
     return this.m_ascending;

@@ -63,6 +63,12 @@ public class AllocationProfile implements DontObfuscate, ModelSource
         refresh();
     }
 
+    /** A profile holding the one allocation. */
+    public AllocationProfile( String name, Allocation first, int type )
+    {
+        this( name, new ListOfAllocations( first ), type );
+    }
+
     public String getName()
     {
         return m_name;

@@ -44,6 +44,11 @@ public class ABFeature {
         return (state & 1) != 0;
     }
 
+    /** Whether the feature is switched on, as isOn. */
+    public boolean isEnabled() {
+        return isOn();
+    }
+
     public boolean isOff() {
         if (ABFeatureManager.getGuard() == null) {
             return state == ABFeatureResponse.STATE_OFF;

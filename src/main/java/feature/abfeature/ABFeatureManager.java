@@ -58,6 +58,12 @@ public class ABFeatureManager {
         return featuresFuture;
     }
 
+    /** Asks for the features once and gives the future of the feature map. */
+    public CompletableFuture<Map<String, ABFeature>> loadFeatures() {
+        requestFeatures();
+        return featuresFuture;
+    }
+
     /**
      * Requests the features from the server, only once until {@link #reset()} is called.
      * If the current client is not supported, completes the future exceptionally.

@@ -791,6 +791,71 @@ public abstract class AbstractBlotterPanel extends JPanel
         }
     }
 
+    private volatile boolean simulatedMode;
+
+    /** Starts the panel: its history listeners are attached and the history is requested. */
+    public void init() {
+        subscribe();
+    }
+
+    /** Takes every row's data from its order again and redraws the table. */
+    public void refresh() {
+        model.refresh();
+        table.repaint();
+    }
+
+    /** Drops the rows and loads the orders again. */
+    public void reload() {
+        reset();
+    }
+
+    /** Loads the orders again for the portfolio now shown. */
+    public void onPortfolioChanged(long portfolioId) {
+        reset();
+    }
+
+    /** Applies the saved layout and sort again, e.g. after the settings were edited. */
+    public void reloadSettings() {
+        applyTableLayout();
+        model.setSortColumn(getSortConfiguration().getSortColumn());
+        updateSortRows();
+    }
+
+    /** Redraws the rows after the ticket they belong to changed. */
+    public void reloadTicket() {
+        refresh();
+    }
+
+    /** Selects the order's row, scrolls to it and gives the table the focus. */
+    public void focusOrder(Order order) {
+        int row = model.findRow(-1, order);
+        if (row >= 0) {
+            int viewRow = table.convertRowIndexToView(row);
+            table.setSelectedRow(viewRow < 0 ? row : viewRow);
+            table.requestFocusInWindow();
+        }
+    }
+
+    /** The orders whose lookup on the server has not come back yet. */
+    public Collection<Order> getPendingOrders() {
+        List<Order> pending = new java.util.ArrayList<>();
+        for (Order o : model.getOrders()) {
+            if (getOrderLookup().isPending(o)) {
+                pending.add(o);
+            }
+        }
+        return pending;
+    }
+
+    /** Whether the panel's window runs in simulated mode, as the window tells it. */
+    public void setSimulatedMode(boolean simulatedMode) {
+        this.simulatedMode = simulatedMode;
+    }
+
+    public boolean isSimulatedMode() {
+        return simulatedMode;
+    }
+
     // ACCESSOR BRIDGES
 
     static OrderRules getFilter(AbstractBlotterPanel instance) {

@@ -45,6 +45,11 @@ public class BlotterSelectionHighlighter extends TablePainter {
     return result;
   }
 
+  /** The shared instance, as getInstance gives it. */
+  public static BlotterSelectionHighlighter instance() {
+    return getInstance();
+  }
+
   private BlotterSelectionHighlighter() {
 
   }
@@ -66,10 +71,10 @@ public class BlotterSelectionHighlighter extends TablePainter {
     final TableModel tm = table.getModel();
     final boolean LIVE = BlotterManager.isLiveMode();
     // Outside live mode the model is cast without this check.
-    if (LIVE && !(tm instanceof LayoutTableView))
+    if (LIVE && !(tm instanceof BaseRowTable))
       return;
 
-    final LayoutTableView model = (LayoutTableView) tm;
+    final BaseRowTable model = (BaseRowTable) tm;
 
     final int firstMatchingRowIndex = findFirstMatchingRow(model);
     // The outline spans from the first to the last matching row, including any rows between them

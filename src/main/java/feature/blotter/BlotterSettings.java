@@ -25,6 +25,21 @@ public interface BlotterSettings {
     /** The colour schema the blotter is drawn in. */
     WintabColorSchemaStyle getStyle();
 
+    /** The colour schema, as getStyle gives it. */
+    default WintabColorSchemaStyle getColorSchema() {
+        return getStyle();
+    }
+
+    /** The colour schema, as getStyle gives it. */
+    default WintabColorSchemaStyle getColorSchemaStyle() {
+        return getStyle();
+    }
+
+    /** The colour schema, as getStyle gives it. */
+    default WintabColorSchemaStyle getColors() {
+        return getStyle();
+    }
+
     /** Whether the blotter shows the logged-in user's own orders; null while not known yet. */
     Boolean getMyself();
 

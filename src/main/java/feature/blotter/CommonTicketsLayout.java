@@ -100,6 +100,12 @@ public abstract class CommonTicketsLayout extends Layout
         return m_revisionBorderSize;
     }
 
+    /** The width of the outlines the tickets table draws, the same as the revision border's. */
+    public int getBorderWidth()
+    {
+        return getRevisionBorderSize();
+    }
+
     /**
      * Indicates whether cells of a ticket order that has a pending revision or
      * cancel are painted with the configured colors.

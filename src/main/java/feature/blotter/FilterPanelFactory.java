@@ -628,6 +628,14 @@ public class FilterPanelFactory extends JPanel implements TabContent, ActionSour
         return panel.ordersView;
     }
 
+    static BlotterContext2 getTicketsView(FilterPanelFactory panel) {
+        return contextTicketsOf(panel);
+    }
+
+    static AbstractBlotterPanel getOrdersView(FilterPanelFactory panel) {
+        return ordersViewOf(panel);
+    }
+
     static ClientContext generalClientOf() {
         return createGeneralClient();
     }

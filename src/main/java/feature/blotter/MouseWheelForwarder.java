@@ -5,6 +5,8 @@ import java.awt.event.AWTEventListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseWheelEvent;
 
+import jclient.ClientContext;
+
 import veldaren.massedit.MassEditTable;
 
 class MouseWheelForwarder implements AWTEventListener {

@@ -81,22 +81,20 @@ public abstract class OrderTableModel extends BlotterModel2 implements GridModel
     }
 
     /**
-     * Sorts the rows. With no column picked the groups follow the given order (the panel's);
-     * with a column the column decides and the given order breaks ties.
+     * Sorts the rows. The groups follow the given order (the panel's), each parent row first; with
+     * a column picked, the rows of a group are ordered by the column.
      */
     public void sort(Comparator<OrderRow> groupOrder) {
         sortRows(groupOrder);
     }
 
     private void sortRows(Comparator<OrderRow> groupOrder) {
-        SortComparator s = sorter;
-        Comparator<OrderRow> order;
-        if (s instanceof ColumnSort) {
-            order = groupOrder == null ? s : s.thenComparing(groupOrder);
-        } else {
-            ((RowOrder) rowOrder).groupOrder = groupOrder != null ? groupOrder : ((RowOrder) rowOrder).groupOrder;
-            order = rowOrder;
+        RowOrder order = (RowOrder) rowOrder;
+        if (groupOrder != null) {
+            order.groupOrder = groupOrder;
         }
+        SortComparator s = sorter;
+        order.withinGroup = s instanceof ColumnSort ? s : null;
         getRowModel().sort(order);
         fireTableDataChanged();
     }
@@ -246,10 +244,14 @@ public abstract class OrderTableModel extends BlotterModel2 implements GridModel
         super.destroy();
     }
 
-    /** Groups by their parents' sort keys (the given order decides between groups), parents before their orders. */
+    /**
+     * Groups by their parents' sort keys (the given order decides between groups), parents before
+     * their orders; within a group the column sort, when one is set, orders the rows.
+     */
     private static final class RowOrder implements SortComparator {
         volatile boolean ascending = true;
         volatile Comparator<OrderRow> groupOrder;
+        volatile Comparator<OrderRow> withinGroup;
 
         @Override
         public boolean isAscending() {
@@ -263,6 +265,11 @@ public abstract class OrderTableModel extends BlotterModel2 implements GridModel
                 boolean p2 = r2 instanceof ChangeableRow;
                 if (p1 != p2) {
                     return p1 ? -1 : 1;
+                }
+                Comparator<OrderRow> w = withinGroup;
+                int c = w == null ? 0 : w.compare(r1, r2);
+                if (c != 0) {
+                    return c;
                 }
             }
             Comparator<OrderRow> g = groupOrder;

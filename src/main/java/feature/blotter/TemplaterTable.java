@@ -160,6 +160,18 @@ public abstract class TemplaterTable<TPanel extends Object>
         }
     }
 
+    /** The observed column layout changed: the table takes its columns again. */
+    protected void layoutChanged(java.util.Observable layout)
+    {
+        layoutChanged();
+    }
+
+    /** Whether the rows may be sorted by the key: whenever the table can sort at all. */
+    public boolean sortingAllowed(jcolumn.sort.SortKey key)
+    {
+        return sortingPossible();
+    }
+
     /** The popup menu of the table's contracts, acting through the default hotkeys in the page's context. */
     protected jclient.popup.PortfolioPopupMenu createTickerPopupMenu()
     {

@@ -101,6 +101,24 @@ public class TicketSortInfo
 
 
 
+    /** True when the server orders the tickets by one of its sort types rather than a column. */
+    public boolean isServerSorted(){
+        TicketSortType t = m_ticketSortType;
+        return t != null && t != TicketSortType.NONE && t != TicketSortType.COLUMN;
+    }
+
+    /** The sort type the server orders by; its columnId is the server's sort column. */
+    public TicketSortType sortColumn(){
+        return getTicketSortType();
+    }
+
+    /** Records the sort the tickets are asked for: its type, the column id (-1 for none) and direction. */
+    public void requestSort(TicketSortType type, int colId, boolean ascending){
+        m_ticketSortType = type;
+        m_sortColId = colId;
+        m_sortDescending = !ascending;
+    }
+
     public boolean hasSortType(){
         return m_ticketSortType != null;
     }

@@ -81,6 +81,22 @@ public class TicketsTable extends TemplaterTable<BlotterContext2> implements Hot
         return panel().host().settings().ticketSortInfo();
     }
 
+    /** Where the tickets' sort is kept and asked for. */
+    static TicketSortInfo sortTarget(TicketsTable table) {
+        return table.ticketSortInfo();
+    }
+
+    /** The sort the server reports for the table's tickets. */
+    static TicketSortInfo columnModel(TicketsTable table) {
+        return table.ticketSortInfo();
+    }
+
+    /** The id of the column the table is sorted by locally, or -1. */
+    int sortedColId() {
+        jcolumn.sort.ColumnSortModel model = jcolumn.sort.ColumnSortModel.of(this);
+        return model != null && model.sortColumn() instanceof jcolumn.Column ? ((jcolumn.Column) model.sortColumn()).id() : -1;
+    }
+
     @Override
     protected final TicketSelectionModel createDefaultSelectionModel() {
         return new TicketSelectionModel();

@@ -35,6 +35,11 @@ public class PendingRemovals
 		return removals.requestIds;
 	}
 
+	/** Asks for the contract details on behalf of the row. */
+	public void query(OrderRow row, Contract2 contract) {
+		submitRequest(row, contract);
+	}
+
 	public void submitRequest(OrderRow row, Contract2 contract) {
 		submitRequestWithFallback(row, contract, contract);
 	}

@@ -59,6 +59,10 @@ public class FinLensTile extends TileContent implements Disposable {
     private final PositionEntry host;
     private DelayedTask loader;
 
+    private jclient.ClientContext context() {
+        return jclient.ClientContext.getInstance();
+    }
+
     public Owner getBrowser() {
         return browser;
     }

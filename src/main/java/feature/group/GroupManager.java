@@ -167,7 +167,7 @@ public class GroupManager implements SelectionListener {
         if (selection == null || selection.isEmpty()) {
             return;
         }
-        HotkeySelection2 primary = selection.getPrimary();
+        HotkeySelection2 primary = selection.first();
         if (primary == null) {
             return;
         }

@@ -148,6 +148,11 @@ public interface TabHost extends FrameTarget {
         return getHost();
     }
 
+    /** The desktop of the tab that is selected: this tab's own desktop. */
+    default DesktopHost getSelectedTab() {
+        return getHost();
+    }
+
     /** The settings that describe the tab: its name, kind and bars. */
     default DesktopConfiguration getDescriptor() {
         return getConfiguration();

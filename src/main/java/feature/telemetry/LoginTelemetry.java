@@ -1,6 +1,6 @@
 package feature.telemetry;
 
-import feature.abfeature.AbFeature;
+import feature.abfeature.ABFeature;
 import feature.secdeffarm.json.RequestDispatcher;
 import feature.secdeffarm.json.TelemetryRequest;
 import feature.telemetry.shared.TelemetryBaseRequest;
@@ -221,7 +221,7 @@ public class LoginTelemetry {
       boolean normalFlow = TelemetryManager.isNormalFlow();
 
       try {
-         AbFeature feature = (AbFeature) props.get("LOGIN_TELEMETRY");
+         ABFeature feature = (ABFeature) props.get("LOGIN_TELEMETRY");
          boolean enabled = (!normalFlow || feature != null) && feature.isEnabled();
          if (enabled) {
             RequestDispatcher requestSender = RequestDispatcher.get(clientContext);
@@ -247,7 +247,7 @@ public class LoginTelemetry {
       boolean alternateFlow = TelemetryManager.isAlternateFlow();
 
       try {
-         AbFeature feature = (AbFeature) props.get("LOGIN_TELEMETRY");
+         ABFeature feature = (ABFeature) props.get("LOGIN_TELEMETRY");
          boolean enabled = (alternateFlow || feature != null) && feature.isEnabled();
          if (enabled) {
             RequestDispatcher requestSender = RequestDispatcher.get(clientContext);

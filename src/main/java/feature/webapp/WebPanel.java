@@ -320,6 +320,11 @@ public class WebPanel extends JPanel implements WebAppCallback {
         Messages.SSO_NOT_HANDLED.show();
     }
 
+    /** Calls the page's function with the arguments as one JSON object. */
+    public void invoke(String function, java.util.Map<String, ?> arguments) {
+        runScript(String.format("window.%s(%s);", function, new org.json.JSONObject(arguments)));
+    }
+
     public void runScript(String script) {
         if (engine != null) {
             Object jsObject = engine.executeScript(WINDOW_PROP);

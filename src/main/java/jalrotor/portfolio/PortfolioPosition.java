@@ -179,6 +179,36 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
 	return buildName();
     }
 
+    /** How the row's entries are summed when their values are read: the row's aggregation. */
+    public ComboPositionAggregation getPositionKey() {
+	return getAggregation();
+    }
+
+    /** The aggregation the P&L of the row's entries is read with. */
+    public ComboPositionAggregation getPnlContext() {
+	return getAggregation();
+    }
+
+    /** The contract whose expiry and settlement decide how the row's P&L shows. */
+    public Contract2 getExpiry() {
+	return position.getContract();
+    }
+
+    /** Whether the row stands for several positions (of several accounts) rather than one. */
+    public boolean isAggregate() {
+	return positions.size() > 1 || !sortedChildren.isEmpty();
+    }
+
+    /** The description of the row's primary position. */
+    public String description() {
+	return position.getDescription();
+    }
+
+    /** The security type of the row's primary position. */
+    public ColumnFilter columnFilter() {
+	return getRecord();
+    }
+
     @Override
     public NamedDefaultKey getSettingKey() {
 	return null;

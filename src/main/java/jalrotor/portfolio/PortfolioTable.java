@@ -307,6 +307,12 @@ public class PortfolioTable extends
         return moved;
     }
 
+    /** Tints the table pink while it shows delayed data, back to the style's color otherwise. */
+    public void goPink(boolean pink) {
+        setBackground(pink ? new java.awt.Color(255, 215, 215) : UiStyle.getPrimaryColor());
+        repaint();
+    }
+
     @Override
     public void applySettings() {
         super.applySettings();
@@ -1070,7 +1076,7 @@ public class PortfolioTable extends
                 // A negative index means that column is not in the current column set.
                 int columnIndex = m_portoflioTableModel.columns().indexOf(2);
                 if (columnIndex >= 0) {
-                    final JToolTip toolTip = PositionColumn.createToolTip(this,
+                    final JToolTip toolTip = PositionColumn.createHeaderToolTip(this,
                             (IColumn) m_portoflioTableModel.columns().get(columnIndex));
                     if (toolTip != null) {
                         return toolTip;

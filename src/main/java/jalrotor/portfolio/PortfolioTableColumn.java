@@ -164,7 +164,7 @@ public abstract class PortfolioTableColumn extends AccountColumn {
         // Backed-out combo prices are per unit of multiplier; e.g. 250 with multiplier 50 becomes
         // 5.
         if (account.isBag() && pos.getAggregation() == ComboPositionAggregation.BACKOUT) {
-            modPrice /= account.getMultiplierInfo().getMultiplier();
+            modPrice /= account.getMultiplier();
         }
         
         IPriceFormatter pf= client().getFormatter(account);

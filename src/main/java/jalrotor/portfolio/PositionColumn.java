@@ -43,7 +43,7 @@ public class PositionColumn extends PortfolioTableColumn implements MouseActionC
     }
     
     @Override
-    public TableCellRenderer getRenderer(BaseTableModel tm) {
+    public TableCellRenderer getRenderer(jtable.basic.CellContext tm) {
         return TextRenderer.SHARED;
     }
 
@@ -74,7 +74,7 @@ public class PositionColumn extends PortfolioTableColumn implements MouseActionC
     }
 
     @Override
-    protected void prepareCell(BaseTableModel tm, Object o, Component cmp, boolean bln, boolean bln1) {
+    protected void prepareCell(jtable.basic.CellContext tm, Object o, Component cmp, boolean bln, boolean bln1) {
         PortfolioPosition row = toRow(o);
 
         ContractDetails currency = row.getPosition().getContractDetails();
@@ -82,7 +82,7 @@ public class PositionColumn extends PortfolioTableColumn implements MouseActionC
         // Branch order matters: amount-format positions first, then decimal-size contracts, then
         // missing contract details, then custom-size contracts, else the plain display quantity.
         if (row.getPosition().hasAmountFormat()) {
-            final Decimal qty = row.getTotalAmount();
+            final Decimal qty = row.getTotalAmount().asDecimal();
             String noEcText = AccountNames.formatAmount(qty,
                     () -> getPositionText(currency, qty));
             renderText(SwingConstants.RIGHT,
@@ -125,7 +125,7 @@ public class PositionColumn extends PortfolioTableColumn implements MouseActionC
      * Only JLabel renderers get an icon. The icon and the client property are set or cleared
      * together, so a reused renderer does not keep the previous row's action.
      */
-    private void applyIcon(PortfolioPosition row, BaseTableModel tm, Component cmp) {
+    private void applyIcon(PortfolioPosition row, jtable.basic.CellContext tm, Component cmp) {
         if (!(cmp instanceof JLabel)) {
             return;
         }
@@ -149,7 +149,7 @@ public class PositionColumn extends PortfolioTableColumn implements MouseActionC
     }
     
     @Override
-    protected void decorateCell(BaseTableModel tm, Object o, Component cmp, boolean bln, boolean bln1) {
+    protected void decorateCell(jtable.basic.CellContext tm, Object o, Component cmp, boolean bln, boolean bln1) {
         PortfolioPosition row = toRow(o);
         // Child rows show their own item quantity, not the row total.
         renderText(SwingConstants.RIGHT, AccountNames.formatQuantity(row.getItem().getQuantity()), cmp);
@@ -157,9 +157,9 @@ public class PositionColumn extends PortfolioTableColumn implements MouseActionC
     }
 
     @Override
-    protected String getPlainTooltip(BaseTableModel tm, Object value, MouseEvent evt) {
+    protected String getPlainTooltip(jtable.basic.CellContext tm, Object value, MouseEvent evt) {
         PortfolioPosition row = toRow(value);
-        if(row.isExerciseEligible()) {
+        if(row.isIbExerciseEligible()) {
             ((PositionTableModel) tm).showTooltipHelp(TooltipHelp.forColumn(Page.TooltipColumn.POSITION));
         }
         

@@ -37,7 +37,7 @@ import trader.common.data.DataCallback;
  * came. It keeps the exercise instructions entered for the rows and asks the server for the
  * contracts of positions that have none yet.
  */
-public class PositionTableModel extends CellContext<PortfolioPosition> {
+public class PositionTableModel extends CellContext<PortfolioPosition> implements jalrotor.ColumnValueSource {
 
     private static final Logger LOG = LogManager.getLogger(PositionTableModel.class);
     private static final AtomicBoolean CURRENCY_WARNING = new AtomicBoolean();
@@ -78,6 +78,35 @@ public class PositionTableModel extends CellContext<PortfolioPosition> {
     /** Set once a row without a currency was logged, so that it is logged only once. */
     public static AtomicBoolean getCurrencyWarningFlag() {
         return CURRENCY_WARNING;
+    }
+
+    @Override
+    public DrillDownState getState(PortfolioPosition row) {
+        return row == null ? DrillDownState.NONE : row.getDrillDownState();
+    }
+
+    /** The session the model's rows belong to. */
+    public ClientContext getContext() {
+        return getClient();
+    }
+
+    private volatile jclient.page.TooltipHelp pendingHelp;
+
+    /** Shows the help of a column's tooltip once: it is kept until the table shows it and then dismissed. */
+    public void showTooltipHelp(jclient.page.TooltipHelp help) {
+        if (help != null && help.isPending()) {
+            pendingHelp = help;
+        }
+    }
+
+    /** The tooltip help to show next, dismissed as it is taken; null for none. */
+    public jclient.page.TooltipHelp takeTooltipHelp() {
+        jclient.page.TooltipHelp help = pendingHelp;
+        pendingHelp = null;
+        if (help != null) {
+            help.dismiss();
+        }
+        return help;
     }
 
     public static Logger getLogger() {
@@ -172,6 +201,26 @@ public class PositionTableModel extends CellContext<PortfolioPosition> {
         positions.add(row);
         pageOrder.add(row);
         setRows(positions);
+    }
+
+    /** Shows the position in a new row at the index (at the end when past it). */
+    public void insertPosition(int index, Position position) {
+        if (!(position instanceof portfolio.PortfolioPosition)) {
+            return;
+        }
+        PortfolioPosition row = new PortfolioPosition((portfolio.PortfolioPosition<?>) position, this, null);
+        positions.add(Math.max(0, Math.min(index, positions.size())), row);
+        pageOrder.add(row);
+        setRows(positions);
+    }
+
+    /** Makes the position the primary position of the row and redraws the row. */
+    public void updatePosition(PortfolioPosition row, Position position) {
+        if (row == null || !(position instanceof portfolio.PortfolioPosition)) {
+            return;
+        }
+        row.setPosition((portfolio.PortfolioPosition<?>) position);
+        row.fireRowUpdated();
     }
 
     public void removePosition(PortfolioPosition row) {
@@ -354,6 +403,11 @@ public class PositionTableModel extends CellContext<PortfolioPosition> {
 
     public void applyLayout(ColumnLayout2 layout) {
         setColumns(layout);
+    }
+
+    /** Whether rows of several positions can be opened to show each account's row: in the held portfolio when the session allows it. */
+    public boolean isDrillDownSupported() {
+        return portfolioType == PortfolioType.IB && getClient() != null && getClient().isDrillDownAvailable();
     }
 
     public boolean isCompact() {

@@ -25,7 +25,7 @@ public class PrivateLocateColumn extends PortfolioTableColumn {
     }
     
     @Override
-    protected void prepareCell(BaseTableModel tm, Object o, Component cmp, boolean bln, boolean bln1) {
+    protected void prepareCell(jtable.basic.CellContext tm, Object o, Component cmp, boolean bln, boolean bln1) {
         PortfolioPosition row = toRow(o);
         
         String qtyStr = "";

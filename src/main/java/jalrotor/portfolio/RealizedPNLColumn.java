@@ -28,7 +28,7 @@ class RealizedPNLColumn extends PortfolioTableColumn implements jalrotor.Compara
     }
 
     @Override
-    protected void prepareCell(BaseTableModel tm, Object o, Component cmp, boolean bln, boolean bln1) {
+    protected void prepareCell(jtable.basic.CellContext tm, Object o, Component cmp, boolean bln, boolean bln1) {
         PortfolioPosition row = toRow(o);
         
         // Trade-at-settlement rows and unsettled rows show a centered "?" instead of the realized
@@ -42,7 +42,7 @@ class RealizedPNLColumn extends PortfolioTableColumn implements jalrotor.Compara
     }
 
     @Override
-    protected void decorateCell(BaseTableModel tm, Object o, Component cmp, boolean bln, boolean bln1) {
+    protected void decorateCell(jtable.basic.CellContext tm, Object o, Component cmp, boolean bln, boolean bln1) {
         PortfolioPosition row = toRow(o);
         // Placeholder rows return without writing, so the component keeps whatever it was last
         // given.
@@ -53,7 +53,7 @@ class RealizedPNLColumn extends PortfolioTableColumn implements jalrotor.Compara
     }
 
     @Override
-    public String getPlainTooltip(BaseTableModel tm, Object value, MouseEvent evt) {
+    public String getPlainTooltip(jtable.basic.CellContext tm, Object value, MouseEvent evt) {
         PortfolioPosition row = toRow(value);
 
         // Trade-at-settlement is checked first, so a row that is both gets the settled tip, not

@@ -46,7 +46,7 @@ class SLBExpandCollapseColumn extends PortfolioTableColumn
     }
 
     @Override
-    protected void prepareCell(BaseTableModel tm, Object o, Component cmp, boolean bln, boolean bln1) {
+    protected void prepareCell(jtable.basic.CellContext tm, Object o, Component cmp, boolean bln, boolean bln1) {
         // The cast requires the model to be a PositionTableModel.
         boolean supported = ((PositionTableModel)tm).isDrillDownSupported();
 
@@ -64,7 +64,7 @@ class SLBExpandCollapseColumn extends PortfolioTableColumn
     }
 
     @Override
-    protected void decorateCell(BaseTableModel tm, Object o, Component cmp, boolean bln, boolean bln1) {
+    protected void decorateCell(jtable.basic.CellContext tm, Object o, Component cmp, boolean bln, boolean bln1) {
         PortfolioPosition row = toRow(o);
         List<PortfolioEntry> slbEntries = row.getItems();
         int size = slbEntries.size();
@@ -78,7 +78,7 @@ class SLBExpandCollapseColumn extends PortfolioTableColumn
     }
 
     @Override
-    public TableCellRenderer getRenderer(BaseTableModel tm) {
+    public TableCellRenderer getRenderer(jtable.basic.CellContext tm) {
         return renderer;
     }
 
@@ -87,12 +87,12 @@ class SLBExpandCollapseColumn extends PortfolioTableColumn
     }
 
     @Override
-    public void onCellClick(BaseTable jtable, BaseTableModel tm, Object o, MouseEvent me) {
+    public void onCellClick(BaseTable jtable, jtable.basic.CellContext tm, Object o, MouseEvent me) {
         toggleExpansion(tm, o);
     }
 
     @Override
-    public void onCellHover(BaseTableModel tm, Object o, MouseEvent me) {
+    public void onCellHover(jtable.basic.CellContext tm, Object o, MouseEvent me) {
     }
 
     @Override

@@ -32,7 +32,7 @@ class UnrealizedPNLColumn extends PortfolioTableColumn implements jalrotor.Compa
     }
 
     @Override
-    protected void prepareCell(BaseTableModel tm, Object o, Component cmp, boolean bln, boolean bln1) {
+    protected void prepareCell(jtable.basic.CellContext tm, Object o, Component cmp, boolean bln, boolean bln1) {
         PortfolioPosition row = toRow(o);
         // "expired" covers both trade-at-settlement and unsettled rows. Those rows show "?" only
         // when P&L is unknown, and otherwise a blank cell.
@@ -47,7 +47,7 @@ class UnrealizedPNLColumn extends PortfolioTableColumn implements jalrotor.Compa
     }
 
     @Override
-    protected void decorateCell(BaseTableModel tm, Object o, Component cmp, boolean bln, boolean bln1) {
+    protected void decorateCell(jtable.basic.CellContext tm, Object o, Component cmp, boolean bln, boolean bln1) {
         PortfolioPosition row = toRow(o);
         // Placeholder rows are left as they were last rendered.
         if (row.isPlaceholder()) {
@@ -62,13 +62,13 @@ class UnrealizedPNLColumn extends PortfolioTableColumn implements jalrotor.Compa
     }
 
     @Override
-    public String getHeaderTooltip(BaseTableModel tm) {
+    public String getHeaderTooltip(jtable.basic.CellContext tm) {
         String tip = super.getHeaderTooltip(tm);
         return PnlFormatter.withSuffix(tip, PnlFormatter.headerSuffix(true));
     }
 
     @Override
-    public String getPlainTooltip(BaseTableModel tm, Object value, MouseEvent evt) {
+    public String getPlainTooltip(jtable.basic.CellContext tm, Object value, MouseEvent evt) {
         // The suffix comes from the raw cell value and is appended in every branch below.
         String suffix = PnlFormatter.cellSuffix(value);
 

@@ -74,6 +74,11 @@ public class StyleDecoratedRenderer extends MultiTextRenderer implements RightIc
     }
 
     /** The pieces' text cut to fit the width. */
+    /** The whole text of the decorations, however wide. */
+    public String getStringValue(StyleDecoration[] decorations) {
+        return getStringValue(Integer.MAX_VALUE, decorations, 0);
+    }
+
     public String getStringValue(int width, StyleDecoration[] decorations) {
         return getStringValue(width, decorations, 0);
     }

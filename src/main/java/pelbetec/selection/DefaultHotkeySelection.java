@@ -77,6 +77,12 @@ public class DefaultHotkeySelection implements HotkeySelection
         }
     }
 
+    /** Makes the selection follow the component's rows too, as {@link #add(JComponent)}. */
+    public void attach( JComponent component )
+    {
+        add( component );
+    }
+
     /** Adds the component unless it is the provider's own table. */
     public void collect( JComponent component )
     {
@@ -232,6 +238,18 @@ public class DefaultHotkeySelection implements HotkeySelection
                 }
             }
         }
+    }
+
+    /** Adds a component whose selection the hotkeys act on. */
+    public void addSource( JComponent component )
+    {
+        add( component );
+    }
+
+    /** Adds a listener told of each selection change. */
+    public void addTarget( SelectionListener target )
+    {
+        addListener( target );
     }
 
     @Override

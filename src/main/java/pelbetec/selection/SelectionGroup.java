@@ -65,9 +65,10 @@ public class SelectionGroup
         return selections();
     }
 
-    public HotkeySelection2 getPrimary()
+    /** The primary selections: those the group was made with. */
+    public HotkeySelection2[] getPrimary()
     {
-        return first();
+        return selections();
     }
 
     /** The second selection, or null. */
@@ -76,9 +77,10 @@ public class SelectionGroup
         return m_selections.length < 2 ? null : m_selections[1];
     }
 
-    public HotkeySelection2 getSecondary()
+    /** The secondary selections: the bindings of the group. */
+    public HotkeySelection2[] getSecondary()
     {
-        return second();
+        return getBindings();
     }
 
     /** The provider of the first selection, or null. */

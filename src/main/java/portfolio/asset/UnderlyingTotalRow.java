@@ -131,7 +131,7 @@ public class UnderlyingTotalRow extends LocationList {
             try {
                 // Any failure here, including a failed cast, is only logged, and the empty result
                 // is still returned.
-                PendingRemovals fr1 = (PendingRemovals) getContext().getManagers().get("ContractDetailsRowQueryManager");
+                PendingRemovals fr1 = (PendingRemovals) jclient.ClientContext.getContext().getManagers().get("ContractDetailsRowQueryManager");
 
                 fr1.query(queryKey(bc), combo);
             } catch (Exception e) {
@@ -153,7 +153,7 @@ public class UnderlyingTotalRow extends LocationList {
 
             // underlying not known yet: request the contract details
             try {
-                PendingRemovals fr1 = (PendingRemovals) getContext().getManagers().get("ContractDetailsRowQueryManager");
+                PendingRemovals fr1 = (PendingRemovals) jclient.ClientContext.getContext().getManagers().get("ContractDetailsRowQueryManager");
 
                 fr1.query(queryKey(bc), combo);
             } catch (Exception e) {
@@ -220,6 +220,16 @@ public class UnderlyingTotalRow extends LocationList {
                         : StringUtils.EMPTY);
 
         return result;
+    }
+
+    /** A placeholder row of the blotter: the answer refreshes the blotter's rows for the contract, then drops it. */
+    private static OrderRow queryKey(BlotterComponent bc) {
+        return new OrderRow(bc) {
+            @Override
+            public int getRowId() {
+                return PendingRemovals.INVALID_ID;
+            }
+        };
     }
 
     /**

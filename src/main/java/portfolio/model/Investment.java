@@ -67,6 +67,11 @@ public class Investment {
       return this.amount != 0.0D;
    }
 
+   /** The signed change the investment makes: positive invests, negative divests. */
+   public double getDelta() {
+      return this.amount;
+   }
+
    public double getCashAmount() {
       return this.cashAmount;
    }

@@ -109,7 +109,7 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
 
     abstract void resetState();
 
-    abstract Map<ia.AccessPredicate, Long> collectCounts(boolean cashFilter, boolean isFractional);
+    abstract Map<ia.PositionKey, Long> computeAggregates(boolean includeOrders, boolean includePositions);
 
     abstract double priceOf(Contract2 contract);
 
@@ -624,6 +624,30 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
 
     final ModelSubscription startProgress(String action, int total) {
         return startCounter(action, total);
+    }
+
+    final ModelSubscription createProgress(String action, int total) {
+        return startCounter(action, total);
+    }
+
+    /** The price the model values the contract at. */
+    final double getPrice(Contract2 contract) {
+        return priceOf(contract);
+    }
+
+    /** The core quantities per conid and account that model orders may cross with. */
+    final Map<ia.PositionKey, Long> getCorePositions(boolean includeOrders, boolean includePositions) {
+        return computeAggregates(includeOrders, includePositions);
+    }
+
+    /** Crossing that opens (a divest crossed with the core) follows the divest permission. */
+    final boolean isCrossOpenAllowed() {
+        return isDivestAllowed();
+    }
+
+    /** Crossing that closes (an invest crossed with the core) follows the invest permission. */
+    final boolean isCrossClosedAllowed() {
+        return isInvestAllowed();
     }
 
     final void log(String message) {

@@ -62,6 +62,11 @@ class ModelPosition implements Cloneable {
         return magnifier;
     }
 
+    /** The contract's last price; Double.MAX_VALUE without one. */
+    double getPrice() {
+        return exchange.getPrice();
+    }
+
     double getPercentage() {
         return percentage;
     }

@@ -478,8 +478,8 @@ class OrderAggregator {
 
 			this.logger.info("Created two opposing CASH transfers: conid={}, ec={}, markPrice={}", orderInfo.getExchange().getConid(),
 					orderInfo.getExchange().getDescription(), monetaryValuePrice);
-			this.logger.info("\t underlyingTransfer: {}", underlyingRequest.logSelf());
-			this.logger.info("\t currencyTransfer: {}", cashRequest.logSelf());
+			this.logger.info("\t underlyingTransfer: {}", underlyingRequest.describeTransmission());
+			this.logger.info("\t currencyTransfer: {}", cashRequest.describeTransmission());
 
 			return;
 		}

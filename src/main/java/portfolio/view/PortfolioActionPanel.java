@@ -14,7 +14,7 @@ import ji18n.Language;
 
 import jutils.ColorPalette;
 
-import portfolio.PortfolioPageModelsSupport$InvestmentType;
+import portfolio.PortfolioPageModelsSupport;
 import portfolio.PortfolioMainPanel;
 
 import trader.action.ActionBase;
@@ -52,19 +52,19 @@ public class PortfolioActionPanel extends TableContextMenu {
 		boolean allModelRow = allAccountRow || row.getModel().isCombined();
 
 		if (0 != (status & INVEST)) {
-			JButton button = portfolioPage.createInvestmentButton(allModelRow ? PortfolioPageModelsSupport$InvestmentType.MultiInvest : PortfolioPageModelsSupport$InvestmentType.SingleInvest, row);
+			JButton button = portfolioPage.createInvestmentButton(allModelRow ? PortfolioPageModelsSupport.InvestmentType.MultiInvest : PortfolioPageModelsSupport.InvestmentType.SingleInvest, row);
 			buttonLayout.addButton(button, ColorPalette.INVEST_COLOR, ColorPalette.INVEST_HIGHLIGHT );
 		}
 		
 		if (0 != (status & DIVEST)) {
-			JButton button = portfolioPage.createInvestmentButton(allModelRow ? PortfolioPageModelsSupport$InvestmentType.MultiDivest : PortfolioPageModelsSupport$InvestmentType.SingleDivest, row);
+			JButton button = portfolioPage.createInvestmentButton(allModelRow ? PortfolioPageModelsSupport.InvestmentType.MultiDivest : PortfolioPageModelsSupport.InvestmentType.SingleDivest, row);
 			buttonLayout.addButton(button, ColorPalette.DIVEST_COLOR, ColorPalette.DIVEST_HIGHLIGHT );
 		}
 		// Reallocate is offered only on all-account or combi-model rows, even when its flag is
 		// set.
 		if (allAccountRow || combiModelRow) {
 			 if (0 != (status & REALLOCATE)) {
-				 JButton button = portfolioPage.createInvestmentButton( PortfolioPageModelsSupport$InvestmentType.Reallocate, row);
+				 JButton button = portfolioPage.createInvestmentButton( PortfolioPageModelsSupport.InvestmentType.Reallocate, row);
 				 buttonLayout.addButton(button, ColorPalette.REALLOCATE_COLOR, ColorPalette.REALLOCATE_HIGHLIGHT );
 			 }
 		}

@@ -27,6 +27,16 @@ class SummaryModel {
         return row;
     }
 
+    /** What the inline panels below the table show: the row. */
+    OrderRow getContent() {
+        return row;
+    }
+
+    /** The table view the row is shown in. */
+    Object getView() {
+        return row == null ? null : row.getTable();
+    }
+
     /** The order shown; null for a row without one. */
     Order getOrder() {
         return row == null ? null : row.getOrder();

@@ -1,51 +1,19 @@
 package qmor.orders;
 
-import java.awt.BorderLayout;
-import java.util.Observer;
-
-import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
-
 import feature.xmlalgo.inline.XmlAlgoInline;
 
 import jclient.Order;
 
-/** Shows the algo of the order in an order details table, kept current as the order changes. */
-class XmlAlgoPopupAction implements XmlAlgoInline {
-
-    private final Order order;
-    private final JPanel panel = new JPanel(new BorderLayout());
-    private final JLabel text = new JLabel();
-    private final Observer observer = (o, arg) -> SwingUtilities.invokeLater(this::refresh);
+/** Shows the algo of the order below an order details table. */
+class XmlAlgoPopupAction extends InlineOrderPanel implements XmlAlgoInline {
 
     XmlAlgoPopupAction(OrderTable2 table) {
-        this.order = OrderTable2.getContext(table).getOrder();
-        panel.setBackground(OrderTable2.PANEL_BACKGROUND);
-        panel.setBorder(OrderTable2.getEmptyBorder());
-        panel.add(text, BorderLayout.CENTER);
-        if (order != null) {
-            order.addOrderObserver(observer);
-        }
-        refresh();
-    }
-
-    private void refresh() {
-        String name = order == null ? null : order.getAlgoName();
-        text.setText(name == null || name.isEmpty() ? "" : "Algo: " + name);
+        setContent(OrderTable2.getContext(table).getContent());
     }
 
     @Override
-    public JComponent getComponent() {
-        return panel;
-    }
-
-    @Override
-    public void destroy() {
-        if (order != null) {
-            order.removeOrderObserver(observer);
-        }
-        panel.removeAll();
+    protected String describe(Order order) {
+        String name = order.getAlgoName();
+        return name == null || name.isEmpty() ? "" : "Algo: " + name;
     }
 }

@@ -5,7 +5,7 @@ import jalrotor.def.AccountSpec;
 import tordenex.IOrderExportDetails$SortingType;
 import tordenex.OrderExportDetails;
 
-import portfolio.PortfolioPageModelsSupport$InvestmentType;
+import portfolio.PortfolioPageModelsSupport;
 
 import twslaunch.belvalio.FileNameUtils;
 
@@ -70,7 +70,7 @@ class AllocationExportDetails implements OrderExportDetails {
 
 
 	@Override
-	public PortfolioPageModelsSupport$InvestmentType getInvestmentType() {
+	public PortfolioPageModelsSupport.InvestmentType getInvestmentType() {
 		return controller.getInvestmentType();
 	}
 }

@@ -14,7 +14,7 @@ import jfix.FixDimensionTransferRequest;
 
 import portfolio.AccountModelsPage;
 import portfolio.ModelsPortfolioPanel;
-import portfolio.PortfolioPageModelsSupport$InvestmentType;
+import portfolio.PortfolioPageModelsSupport;
 
 import trader.cm.BalanceService;
 import trader.common.ContextKey;
@@ -28,7 +28,7 @@ import trader.tab.Tab;
 public class AllocationTab {
 
 	private final FaModelBasketOrderPage controller;
-	private transient PortfolioPageModelsSupport$InvestmentType investmentType = null;
+	private transient PortfolioPageModelsSupport.InvestmentType investmentType = null;
 
 	private AccountModelsPage model;
 	private AllocationView view;
@@ -45,7 +45,7 @@ public class AllocationTab {
 		return this.controller;
 	}
 
-	public PortfolioPageModelsSupport$InvestmentType getInvestmentType() {
+	public PortfolioPageModelsSupport.InvestmentType getInvestmentType() {
 		return getController().getInvestmentType();
 	}
 
@@ -93,7 +93,7 @@ public class AllocationTab {
 	}
 
 
-	public AllocationTab(PortfolioPageModelsSupport$InvestmentType undefined, String yieldIndex) {
+	public AllocationTab(PortfolioPageModelsSupport.InvestmentType undefined, String yieldIndex) {
 		this.controller = new FaModelBasketOrderPage(this, new AllocationListener(this, null));
 		getController().setInvestment(undefined, yieldIndex, true);
 		this.view = new AllocationView(this);
@@ -113,7 +113,7 @@ public class AllocationTab {
 			fullFa = getRuntime().getBalances().isEnabled();
 		}
 
-		PortfolioPageModelsSupport$InvestmentType ivType = PortfolioPageModelsSupport$InvestmentType.Reallocate;
+		PortfolioPageModelsSupport.InvestmentType ivType = PortfolioPageModelsSupport.InvestmentType.Reallocate;
 		if (FaModelActionBase.getDataItems() == null) {
 			if (fullFa) {
 				ivType = this.investmentType;
@@ -123,10 +123,10 @@ public class AllocationTab {
 					}
 				}
 			} else {
-				ivType = PortfolioPageModelsSupport$InvestmentType.Reallocate;
+				ivType = PortfolioPageModelsSupport.InvestmentType.Reallocate;
 			}
 		}
-		final PortfolioPageModelsSupport$InvestmentType type = ivType;
+		final PortfolioPageModelsSupport.InvestmentType type = ivType;
 		SwingUtilities.invokeLater(() -> {
 			resetType(type);
 		});
@@ -136,7 +136,7 @@ public class AllocationTab {
 	 * The previous models page is destroyed before the investment changes. investmentType is
 	 * remembered only when balances are enabled, and it feeds onAccountChanged later.
 	 */
-	public void reset(PortfolioPageModelsSupport$InvestmentType type, final String basketName, boolean isNew) {
+	public void reset(PortfolioPageModelsSupport.InvestmentType type, final String basketName, boolean isNew) {
 		boolean fullFa = isDestroyed();
 		if (FaModelActionBase.getDataItems() == null) {
 			if (fullFa) {
@@ -183,8 +183,8 @@ public class AllocationTab {
 			}
 		}
 
-		PortfolioPageModelsSupport$InvestmentType ivType = getController().getInvestmentType();
-		if (PortfolioPageModelsSupport$InvestmentType.Reallocate == ivType && getRuntime().isReallocationEnabled()) {
+		PortfolioPageModelsSupport.InvestmentType ivType = getController().getInvestmentType();
+		if (PortfolioPageModelsSupport.InvestmentType.Reallocate == ivType && getRuntime().isReallocationEnabled()) {
 			this.model = new ModelsPortfolioPanel(controller);
 			if (FaModelActionBase.getDataItems() != null) {
 				this.model = AccountModelsPage.createPageFor(controller);
@@ -213,7 +213,7 @@ public class AllocationTab {
 	 */
 	public void reloadAllocation() {
 		FaModelBasketOrderPage controller = getController();
-		PortfolioPageModelsSupport$InvestmentType type = controller.getInvestmentType();
+		PortfolioPageModelsSupport.InvestmentType type = controller.getInvestmentType();
 		String basketName = controller.getBasketName();
 		if (FaModelActionBase.getDataItems() == null) {
 			if (controller.isRefreshable()) {
@@ -240,7 +240,7 @@ public class AllocationTab {
 	}
 
 	public void reloadIfNeeded() {
-		PortfolioPageModelsSupport$InvestmentType type = getController().getInvestmentType();
+		PortfolioPageModelsSupport.InvestmentType type = getController().getInvestmentType();
 		String basketName = getController().getBasketName();
 		if (FaModelActionBase.getDataItems() == null) {
 			if (getController().isNeedsReload()) {
@@ -298,7 +298,7 @@ public class AllocationTab {
 	/**
 	 * A type change always starts a new basket with no name.
 	 */
-	private void resetType(final PortfolioPageModelsSupport$InvestmentType type) {
+	private void resetType(final PortfolioPageModelsSupport.InvestmentType type) {
 		reset(type, null, true);
 	}
 

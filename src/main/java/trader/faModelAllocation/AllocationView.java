@@ -48,7 +48,7 @@ import jutils.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import portfolio.PortfolioPageModelsSupport$InvestmentActionSource;
+import portfolio.PortfolioPageModelsSupport;
 
 import trader.cm.BalanceService;
 import trader.cm.RefreshListener;
@@ -519,7 +519,7 @@ public class AllocationView extends GroupFrame implements PageFactory, IContentP
         // Clears both the stored list and the model once orders exist. registerActions then runs
         // directly, so the buttons reflect the new state immediately.
         acceptTransfers(null);
-        supportPanel.showInvestmentActions(PortfolioPageModelsSupport$InvestmentActionSource.CREATE_ORDER);
+        supportPanel.showInvestmentActions(PortfolioPageModelsSupport.InvestmentActionSource.CREATE_ORDER);
         registerActions();
     }
 

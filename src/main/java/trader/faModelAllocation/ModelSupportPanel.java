@@ -19,7 +19,7 @@ import jclient.ClientContext;
 import org.jfree.ui.tabbedui.VerticalLayout;
 
 import portfolio.PortfolioMainPanel$ModelSupportTable;
-import portfolio.PortfolioPageModelsSupport$InvestmentActionSource;
+import portfolio.PortfolioPageModelsSupport;
 
 /**
  * Panel containing other panels for support functions.
@@ -57,10 +57,10 @@ public class ModelSupportPanel extends JPanel {
     }
 
     public void onMoreButton(ActionEvent actionEvent) {
-        showInvestmentActions(PortfolioPageModelsSupport$InvestmentActionSource.MORE_BUTTON);
+        showInvestmentActions(PortfolioPageModelsSupport.InvestmentActionSource.MORE_BUTTON);
     }
 
-    public void showInvestmentActions(PortfolioPageModelsSupport$InvestmentActionSource source) {
+    public void showInvestmentActions(PortfolioPageModelsSupport.InvestmentActionSource source) {
         this.context.getController().showInvestmentMenu(table, source, configPanel);
     }
 

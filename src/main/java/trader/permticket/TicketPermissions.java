@@ -32,6 +32,11 @@ public final class TicketPermissions {
         return !Contract2.isEmpty(r) && !r.isIndex() && !r.isExpired();
     }
 
+    /** Whether the contract can be traded from the ticket, as isPermitted says. */
+    public static boolean canTrade(Contract2 r) {
+        return isPermitted(r);
+    }
+
     /** An order can be edited in the ticket when it is real, not read only and its contract is permitted. */
     public static boolean isPermitted(Order o) {
         return !Order.isEmpty(o) && !o.isReadOnly() && isPermitted(o.getContract());

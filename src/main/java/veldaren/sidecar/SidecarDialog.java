@@ -729,6 +729,13 @@ public class SidecarDialog extends JDialog implements WindowHandler, HotkeyCompo
         this.confirmClosing(new CloseComponentTask(this, owner));
     }
 
+    /** Closes the sidecar as its close button does, when it may be closed. */
+    public void closeSidecar() {
+        if (isClosable()) {
+            dismiss(getRootPane());
+        }
+    }
+
     /** Places the sidecar again and repaints it. */
     public void refresh() {
         updatePosition();

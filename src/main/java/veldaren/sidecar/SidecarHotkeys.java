@@ -36,6 +36,11 @@ public class SidecarHotkeys extends HotkeyHandler2 {
 		hotkeyMgr.attach(ClientContext.instance());
 	}
 
+	/** The sidecar dialog the hotkeys belong to. */
+	static SidecarDialog getWindow(SidecarHotkeys hotkeys) {
+		return hotkeys.dialog;
+	}
+
 	/**
 	 * Return the owning window
 	 */

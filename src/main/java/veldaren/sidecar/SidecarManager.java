@@ -36,8 +36,8 @@ public class SidecarManager
     private DesktopStateListener desktopListener;
 
     public SidecarManager(final SidecarRegistry container) {
-        this.componentListener = new SidecarComponentListener(this);
-        this.windowStateListener = new SidecarWindowStateListener(this);
+        this.componentListener = new SidecarPairListener(this);
+        this.windowStateListener = new SidecarPairListener(this);
         this.parentComponentListener = new SidecarParentComponentListener(this);
         this.desktopListener = new SidecarStateListener(this);
         this.container = container;

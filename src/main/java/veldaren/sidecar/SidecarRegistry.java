@@ -55,4 +55,10 @@ public interface SidecarRegistry
     {
         return new ArrayList<SidecarHolder>();
     }
+
+    /** The sidecars kept, as getSidecars. */
+    default List<SidecarHolder> getHolders()
+    {
+        return getSidecars();
+    }
 }

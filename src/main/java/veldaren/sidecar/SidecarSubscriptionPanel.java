@@ -40,6 +40,12 @@ public class SidecarSubscriptionPanel extends JPanel
     /**
      * Opens the subscription management of the given panel from outside the class.
      */
+    /** Opens subscription management for the panel, as openSubscriptionMgmt. */
+    static void openSubscriptionMgmtFor(SidecarSubscriptionPanel instance)
+    {
+        openSubscriptionMgmt(instance);
+    }
+
     static void openSubscriptionMgmt(SidecarSubscriptionPanel instance)
     {
         instance.onOpenSubscriptionMgmt();

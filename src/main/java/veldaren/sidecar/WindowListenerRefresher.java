@@ -90,14 +90,12 @@ class WindowListenerRefresher implements Runnable {
 					.getWindow()
 					.removeComponentListener(
 							SidecarManager.getComponentListener(owner));
-			((Component) dockableWindow.getHeader()
-					.getComponent())
+			((Component) dockableWindow.getHeader())
 					.removeComponentListener(SidecarManager
 							.getComponentListener(owner));
 			dockableWindow.getWindow().addComponentListener(
 					SidecarManager.getComponentListener(owner));
-			((Component) dockableWindow.getHeader()
-					.getComponent())
+			((Component) dockableWindow.getHeader())
 					.addComponentListener(SidecarManager
 							.getComponentListener(owner));
 		}

@@ -52,6 +52,21 @@ public class CellActionHandler {
         }
     }
 
+    /** Runs the action the click hits in the row's cell, as the mouse handler does. */
+    public void handleClick(JTable table, boolean withCtrl, Object index, MouseEvent event) {
+        handleMouse(table, withCtrl, index, event);
+    }
+
+    /** A row can be selected unless its cell's action is pending. */
+    public boolean canSelect(Object index) {
+        return !isTarget(index);
+    }
+
+    /** A click selects the row unless it hits an action of the cell. */
+    public boolean canSelectAt(Object index, MouseEvent event) {
+        return event == null || resolveAction(index, event) == null;
+    }
+
     public boolean isTarget(Object index) {
         // Identity comparison, not equals.
         return this.editing && index == this.target;
@@ -59,6 +74,11 @@ public class CellActionHandler {
 
     public boolean matchesAction(Object index, MouseEvent event) {
         return this.target == index && this.action == resolveAction(index, event);
+    }
+
+    /** The action the event hits in the cell of the row; null for none. */
+    public static CellAction actionAt(Object index, MouseEvent event) {
+        return resolveAction(index, event);
     }
 
     public static CellAction resolveAction(Object index, MouseEvent event) {

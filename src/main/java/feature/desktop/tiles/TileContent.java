@@ -22,6 +22,11 @@ public class TileContent extends JPanel {
         return tile;
     }
 
+    /** The hotkeys of the tile the content belongs to. */
+    public trader.common.hotkey.HotkeyHandler2 getHotkeyHandler() {
+        return tile != null ? tile.getHotkeyHandler() : trader.common.hotkey.HotkeyHandler2.NONE;
+    }
+
     public TileBase getTile() {
         return tile;
     }

@@ -108,6 +108,13 @@ public class ModelGroupRow extends AbstractPartitionRow
         return getPartitionData().getName();
     }
 
+    /** The model of the row and the models below it, as one group. */
+    public feature.partitions.ModelGroup getModelGroup()
+    {
+        Model2 partition = getPartition();
+        return partition == null ? null : new feature.partitions.ModelGroup(partition);
+    }
+
     @Override
     public Model2 getPartition()
     {

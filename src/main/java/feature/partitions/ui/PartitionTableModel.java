@@ -92,8 +92,131 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
         setLayout(layout);
     }
 
+    /** Orders as the partition pages list them: in the order they were placed. */
+    protected static final java.util.Comparator<jclient.Order> orderComparator =
+            java.util.Comparator.comparingLong(jclient.Order::getOrderId);
+
+    /** The running session. */
+    protected static jclient.ClientContext app() {
+        return jclient.ClientContext.getInstance();
+    }
+
+    /** The layout of the page's table. */
+    public Layout getTableLayout() {
+        return getLayout();
+    }
+
+    /** Called after the page's layout was loaded: the table takes the layout's columns. */
+    public void onLayoutLoaded() {
+        fireTableStructureChanged();
+    }
+
     public static Logger log() {
         return LOG;
+    }
+
+    private final jclient.DiagnosticLog diagnostics = new jclient.DiagnosticLog(getClass());
+    private volatile jtable.layout.LayoutMode layoutMode = jtable.layout.LayoutMode.FLAT;
+    private final ViewSettings viewSettings = new ViewSettings();
+
+    /** The page's own view switches. */
+    public final class ViewSettings {
+        public boolean isGrouped() {
+            return PartitionTableModel.this.isGrouped();
+        }
+
+        public void setGrouped(boolean grouped) {
+            PartitionTableModel.this.setGrouped(grouped);
+        }
+    }
+
+    public ViewSettings getViewSettings() {
+        return viewSettings;
+    }
+
+    /** Where the page writes what it does with orders and positions, for support. */
+    protected jclient.DiagnosticLog diagnostics() {
+        return diagnostics;
+    }
+
+    public jtable.layout.LayoutMode getLayoutMode() {
+        return layoutMode;
+    }
+
+    /** Shows the rows as a flat list or as a tree of expandable rows. */
+    public void setLayoutMode(jtable.layout.LayoutMode mode) {
+        this.layoutMode = mode != null ? mode : jtable.layout.LayoutMode.FLAT;
+        refreshView();
+    }
+
+    /** Builds the rows again and redraws the page. */
+    protected void rebuild() {
+        rebuildRows();
+        refreshView();
+    }
+
+    /** Orders go to the partitions of their accounts while partitioning is on. */
+    public boolean isRoutingEnabled() {
+        return SETTINGS.isEnabled();
+    }
+
+    /** Hotkeys act on the page when something is selected. */
+    public boolean canApply(pelbetec.selection.HotkeySelection2[] selections) {
+        return selections != null && selections.length > 0;
+    }
+
+    /** The row that shows the order under its position. */
+    protected LeafPartitionRow createLeafRow(jclient.Order order, jclient.Contract2 contract) {
+        return new LeafPartitionRow(this, order, contract);
+    }
+
+    /** Shows the order under the row of its position; select makes it the active row. */
+    protected void addOrderRow(jclient.Order order, jclient.Contract2 contract, boolean select) {
+        insertOrder(0, order, contract, select);
+    }
+
+    /** The order changed: the page shows it again. */
+    protected void onOrderUpdated(jclient.Order order, boolean select, Map<Integer, java.util.Set<jclient.Contract2>> contractsByConid) {
+        refreshView();
+    }
+
+    /**
+     * Puts a row for the order as the index-th row under the row of its position, or at the end
+     * when the page has no such row; gives where it went.
+     */
+    public int insertOrder(int index, jclient.Order order, jclient.Contract2 contract, boolean select) {
+        int parent = indexOfParentRow(order);
+        int at = parent >= 0 ? parent + 1 + Math.max(0, index) : getRows().size();
+        return insertRow(Math.min(at, getRows().size()), createLeafRow(order, contract), select);
+    }
+
+    /** Inserts the row at the index; select makes it the active row. Gives the index, or -1. */
+    protected int insertRow(int index, OrderRow row, boolean select) {
+        int at = getRows().insertRow(index, row);
+        if (at >= 0) {
+            fireTableRowsInserted(at, at);
+            if (select) {
+                setActiveIndex(this, at);
+            }
+        }
+        return at;
+    }
+
+    /** The index of the account row holding the position the order trades; -1 when there is none. */
+    protected int indexOfParentRow(jclient.Order order) {
+        if (order == null) {
+            return -1;
+        }
+        int conid = order.getContract() != null ? order.getContract().getConid() : 0;
+        TreeRowList rows = getRows();
+        for (int i = 0; i < rows.size(); i++) {
+            OrderRow row = rows.get(i);
+            if (row instanceof AccountRow
+                    && row.getContract() != null && row.getContract().getConid() == conid) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The same as log. */
@@ -272,6 +395,27 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
             fireTableRowsInserted(index, index);
         }
         return row;
+    }
+
+    /**
+     * Puts the row made for the account's position in at the insertion point, with the position's
+     * contract when the row has none; expand opens it at once.
+     */
+    public void addPositionRow(feature.activitymonitor.ui.ActivityMonitorView insertion, jalrotor.def.AccountSpec account,
+            portfolio.PortfolioPosition<?> position, jclient.Contract2 contract, boolean expand, OrderRow row) {
+        if (row == null) {
+            return;
+        }
+        if (jclient.Contract2.isEmpty(row.getContract()) && contract != null) {
+            row.setContract(contract);
+        }
+        int index = insertion.addRow(row);
+        if (expand) {
+            getRows().setExpanded(row, true);
+        }
+        if (index >= 0) {
+            fireTableRowsInserted(index, index);
+        }
     }
 
     /** Adds a row for the cash balance under the model row, at the insertion point. */

@@ -14,6 +14,19 @@ public class LimitPriceHolder extends HolderAttribute<Double>
         super( Double.class, -1, null );
     }
 
+    /**
+     * The price as a limit price field shows it: bonds quote in percent of a face value of 1000,
+     * other securities per unit. A price not known stays as it is.
+     */
+    public static double toDisplayPrice( double price, jfix.ColumnFilter secType )
+    {
+        if ( price == Double.MAX_VALUE || Double.isNaN( price ) )
+        {
+            return price;
+        }
+        return secType == jfix.ColumnFilter.BOND ? price / 10 : price;
+    }
+
     @Override
     public void readFrom( Order order )
     {

@@ -4,6 +4,7 @@ import feature.font.FontType;
 
 import jalrotor.ContractSpec;
 
+import jcolumn.Layout;
 import jcolumn.sort.SortState;
 
 import trader.common.ObserverHub;
@@ -49,4 +50,24 @@ public interface ActivityConfig {
 
   /** Where the portfolio sections are told that the portfolio changed; null for nowhere. */
   ObserverHub getPortfolioOptions();
+
+  /** The trader settings the section's log follows. */
+  default TraderConfig getLogSettings() {
+    return getTraderConfig();
+  }
+
+  /** The columns of the section's log. */
+  default Layout getLogLayout() {
+    return new Layout("ActivityLog");
+  }
+
+  /** The trader settings the section's selection list follows. */
+  default TraderConfig getSelectionSettings() {
+    return getTraderConfig();
+  }
+
+  /** The columns of the section's selection list. */
+  default Layout getSelectionLayout() {
+    return new Layout("SelectionList");
+  }
 }

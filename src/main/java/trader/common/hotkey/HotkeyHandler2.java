@@ -237,6 +237,61 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		}
 	}
 
+	/**
+	 * Makes the orders that close the percent of the account's positions in the contracts, in the
+	 * editor of the type, and puts them on the target's page, where the user transmits them; with
+	 * transmit they are sent at once. The combo spec, when given, names the combo the legs belong
+	 * to. Returns the orders made.
+	 */
+	public java.util.List<jclient.Order> openOrderTicket( jalrotor.def.AccountSpec account, java.util.List<jclient.Contract2> contracts,
+			int percent, boolean transmit, trader.order.EditorType editorType, belvalio.OrderDefault preset, char timeInForce,
+			feature.combo.position.ComboPositionAggregation aggregation, jcolumn.portfolio.PositionView view,
+			Object comboSpec, trader.order.proc.BlotterOrderTarget target )
+	{
+		java.util.List<jclient.Order> made = new java.util.ArrayList<>();
+		if ( contracts == null )
+		{
+			return made;
+		}
+		for ( jclient.Contract2 contract : contracts )
+		{
+			portfolio.PortfolioPosition<?> position = contract == null ? null
+					: jalrotor.PortfolioType.IB.portfolio().positionFor( contract.getConid() );
+			jutils.Quantity size = position == null ? null
+					: position.getQuantity( aggregation != null ? aggregation : feature.combo.position.ComboPositionAggregation.NONE );
+			if ( !jutils.Quantity.isNonZero( size ) )
+			{
+				continue;
+			}
+			jclient.OrderCreator creator = new jclient.OrderCreator( OrderKind.CLOSE );
+			creator.setAccount( account );
+			creator.setSide( size.doubleValue() > 0 ? jclient.Order.SELL : jclient.Order.BUY );
+			creator.setQuantity( Math.max( 1, Math.floor( Math.abs( size.doubleValue() ) * percent / 100.0 ) ) );
+			creator.setEditorType( editorType );
+			creator.setTimeInForce( timeInForce );
+			creator.setOpenClose( 'C' );
+			creator.setOrderDefault( preset );
+			creator.setClosePosition( contracts.size() > 1 ? jclient.ClosePosition.CLOSE_MULTI_POSITIONS
+					: jclient.ClosePosition.CLOSE_SINGLE_POSITION );
+			if ( comboSpec != null )
+			{
+				creator.getAttributes().put( comboSpec.getClass(), comboSpec );
+			}
+			createOrders( creator, contract, ( order, c, index ) -> {
+				made.add( order );
+				if ( transmit && jclient.ClientContext.getInstance() != null )
+				{
+					jclient.ClientContext.getInstance().getOrderService().submit( order, null );
+				}
+				else if ( target != null )
+				{
+					target.addOrder( new jclient.OrderRow( order ) );
+				}
+			} );
+		}
+		return made;
+	}
+
 	/** A shared handler that is not tied to one window: it acts on the focused frame. */
 	private static final class Named extends HotkeyHandler2
 	{

@@ -1,6 +1,13 @@
 package trader.common.order;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jclient.Contract2;
+import jclient.Order;
 import jclient.OrderRow;
+import jclient.TableListener;
 
 import jcolumn.Column;
 
@@ -27,6 +34,119 @@ public class DestinationTreeModel extends BaseRowTable {
         this.config = config;
         this.dataModel = model;
         this.orderManager = createOrderManager(config, handler);
+        addTableModelListener(e -> fireTableListeners());
+    }
+
+    private final List<TableListener> tableListeners = new CopyOnWriteArrayList<>();
+    /** Rows the contract filter hides, in table order, until the filter is lifted. */
+    private final List<OrderRow> filteredOut = new ArrayList<>();
+    private volatile Contract2 filterContract;
+    private volatile boolean contractFilter;
+
+    /** Tells the listener whenever rows are added, removed or updated. */
+    public void addTableListener(TableListener listener) {
+        if (listener != null && !tableListeners.contains(listener)) {
+            tableListeners.add(listener);
+        }
+    }
+
+    public void removeTableListener(TableListener listener) {
+        tableListeners.remove(listener);
+    }
+
+    private void fireTableListeners() {
+        for (TableListener listener : tableListeners) {
+            listener.onTableChanged();
+        }
+    }
+
+    /** Whether a row shows the contract, hidden rows included. */
+    public boolean containsContract(Contract2 contract) {
+        if (contract == null) {
+            return false;
+        }
+        if (containsRow(contract)) {
+            return true;
+        }
+        synchronized (filteredOut) {
+            for (OrderRow row : filteredOut) {
+                if (contract.equals(row.getContract())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The contract the filter keeps; the filter is applied again when it is on. */
+    public void setFilterContract(Contract2 contract) {
+        filterContract = contract;
+        if (contractFilter) {
+            disableContractFilter();
+            enableContractFilter();
+        }
+    }
+
+    public boolean isContractFilterEnabled() {
+        return contractFilter;
+    }
+
+    /** Shows only the rows of the filter contract; the others are kept aside. */
+    public void enableContractFilter() {
+        contractFilter = true;
+        Contract2 keep = filterContract;
+        if (keep == null) {
+            return;
+        }
+        synchronized (filteredOut) {
+            for (int i = getRowCount() - 1; i >= 0; i--) {
+                OrderRow row = getRow(i);
+                if (row != null && !keep.equals(row.getContract())) {
+                    filteredOut.add(0, (OrderRow) removeRow(i));
+                }
+            }
+        }
+    }
+
+    /** Shows the rows the contract filter kept aside again, after the others. */
+    public void disableContractFilter() {
+        contractFilter = false;
+        synchronized (filteredOut) {
+            for (OrderRow row : filteredOut) {
+                insertRow(row, getRowCount());
+            }
+            filteredOut.clear();
+        }
+    }
+
+    /** The index of the row showing this very order; -1 when none does. */
+    public int indexOf(Order order) {
+        if (order == null) {
+            return -1;
+        }
+        for (int i = 0; i < getRowCount(); i++) {
+            OrderRow row = getRow(i);
+            if (row != null && row.getOrder() == order) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Adds a row for the order unless one shows it; kept aside while the contract filter hides it. */
+    public void addOrder(Order order) {
+        if (order == null || indexOf(order) >= 0) {
+            return;
+        }
+        OrderRow row = new OrderRow(order);
+        Contract2 keep = filterContract;
+        if (contractFilter && keep != null && !keep.equals(row.getContract())) {
+            synchronized (filteredOut) {
+                filteredOut.add(row);
+            }
+            return;
+        }
+        insertRow(row, getRowCount());
     }
 
     /** Makes the order manager; called once, from the constructor. */

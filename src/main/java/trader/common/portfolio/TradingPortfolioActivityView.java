@@ -14,7 +14,7 @@ import jcolumn.Layout;
 import jcolumn.LayoutKeys;
 import jcolumn.sort.PricingLoader;
 
-import talrenex.CashBalance;
+import feature.partitions.CashBalance;
 import talrenex.TradingSnapshot;
 
 import belvalio.PortfolioViewSettingsContent;
@@ -65,6 +65,12 @@ public class TradingPortfolioActivityView implements ActivityMonitorFacade {
     public LayoutKeys getLayoutKeys() {
         return layoutKeys;
     }
+
+    /** Same as getSettingsContent. */
+    public PortfolioViewSettingsContent getSettings() { return settingsContent; }
+
+    /** Same as getLayoutKeys: the columns the view was made with. */
+    public LayoutKeys getColumns() { return layoutKeys; }
     
     @Override
     public boolean isClosable() {

@@ -2,7 +2,7 @@ package trader.common.portfolio;
 
 import feature.activitymonitor.ActivityContext;
 import feature.activitymonitor.ActivityModel;
-import feature.activitymonitor.ui.ActivityMonitorView;
+import feature.activitymonitor.ui.ActivityMonitorPane;
 import feature.activitymonitor.ui.ActivityTablePanel;
 import feature.activitymonitor.ui.ViewStyle;
 import feature.font.FontType;
@@ -23,7 +23,7 @@ import trader.configuration.data.TraderConfig;
  * title bar.
  */
 public class TradingPortfolioActivityView2
-    extends ActivityMonitorView
+    extends ActivityMonitorPane
 {
     private static final Logger LOGGER = LogManager.getLogger(TradingPortfolioActivityView2.class);
 

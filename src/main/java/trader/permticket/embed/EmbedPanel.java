@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
  * The panel a ticket window shows: it holds the embedded order ticket, its content and the
  * actions on its order. Also places embedded popups (flow line messages) against their anchors.
  */
-public class EmbedPanel extends JPanel {
+public class EmbedPanel extends JPanel implements veldaren.table.sparse.SparseForm {
     /** Colour of the hint texts shown in the ticket. */
     public static final java.awt.Color HINT_FOREGROUND = java.awt.Color.GRAY;
 
@@ -74,6 +74,20 @@ public class EmbedPanel extends JPanel {
 
     public trader.common.quote.Converter getQuote() {
         return quote;
+    }
+
+    private final veldaren.table.sparse.ActionBinder actionBinder = new veldaren.table.sparse.ActionBinder(this);
+
+    /** Binds the actions of the ticket's popups to the panel. */
+    public veldaren.table.sparse.ActionBinder getActionBinder() {
+        return actionBinder;
+    }
+
+    /** The panel's size; its preferred size before it is laid out. */
+    @Override
+    public Dimension getFormSize() {
+        Dimension size = getSize();
+        return size.width > 0 && size.height > 0 ? size : getPreferredSize();
     }
 
     /** The side the user picked with the ticket's buttons. */

@@ -90,6 +90,38 @@ public class ConfigGuard extends LayoutTableView<PortfolioRebalanceRow> {
         this.account = account != null ? account : AccountSpec.DEFAULT;
     }
 
+    /**
+     * The layout's columns numbered as the table's column model numbers them: the first list,
+     * then the second one when the strategy shows both (or only the second).
+     */
+    private List<jcolumn.Column> layoutColumns() {
+        List<jcolumn.Column> columns = new java.util.ArrayList<>();
+        Layout layout = getLayout();
+        if (layout == null) {
+            return columns;
+        }
+        ColumnResizeStrategy strategy = getResizeStrategy();
+        if (strategy != ColumnResizeStrategy.SECOND && layout.getFirstColumns() != null) {
+            columns.addAll(layout.getFirstColumns());
+        }
+        if ((strategy == ColumnResizeStrategy.SECOND || strategy == ColumnResizeStrategy.BOTH) && layout.getSecondColumns() != null) {
+            columns.addAll(layout.getSecondColumns());
+        }
+        return columns;
+    }
+
+    /** The layout column the table shows at the model index. */
+    @Override
+    public jtable.basic.IColumn<?, ?> getColumnAt(int column, int row) {
+        List<jcolumn.Column> columns = layoutColumns();
+        return column >= 0 && column < columns.size() ? columns.get(column) : super.getColumnAt(column, row);
+    }
+
+    @Override
+    public int getColumnCount() {
+        return Math.max(layoutColumns().size(), super.getColumnCount());
+    }
+
     /** The session the table belongs to. */
     static ClientContext appContext() {
         return ClientContext.getInstance();

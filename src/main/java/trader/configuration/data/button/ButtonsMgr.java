@@ -215,6 +215,16 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
         return hotkeyMgr.getFlags() | getContext().getGlobalHotkeyFlags();
     }
 
+    /** The node's own hotkey flags. */
+    public int getFlags() {
+        return hotkeyMgr == null ? 0 : hotkeyMgr.getFlags();
+    }
+
+    /** Attaches the buttons to the hotkey manager, taking the configuration as their data source. */
+    public void init(HotkeyMgr hotkeys, trader.configuration.data.TradeData config) {
+        attach(hotkeys, config);
+    }
+
     public boolean isHotkeyReady() {
         return (hotkeyMgr.isEnabled());
     }

@@ -1,0 +1,15 @@
+package jclient;
+
+import feature.market.Market;
+
+/** A contract as the size and amount displays see it: the market it trades in. */
+public interface ContractDetails {
+
+    /** Whether there are no details: no contract, or an empty one. */
+    static boolean isEmpty( ContractDetails details) {
+        return !( details instanceof Contract2) || Contract2.isEmpty( (Contract2) details);
+    }
+
+    /** How the contract's market counts sizes. */
+    Market getMarket();
+}

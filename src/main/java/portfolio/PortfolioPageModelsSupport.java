@@ -1,0 +1,80 @@
+package portfolio;
+
+import java.awt.Graphics;
+
+import javax.swing.JComponent;
+
+import trader.order.OrderOrigin;
+
+import veldaren.plaf.JtsPanelUI;
+import veldaren.plaf.ThemeManager;
+
+/** Types shared by the portfolio page and its model investment views. */
+public final class PortfolioPageModelsSupport {
+
+    private PortfolioPageModelsSupport() {
+    }
+
+    /** What a model investment does with the accounts' money. */
+    public enum InvestmentType {
+        INVEST(OrderOrigin.MODEL_INVEST),
+        DIVEST(OrderOrigin.MODEL_DIVEST),
+        SingleInvest(OrderOrigin.MODEL_INVEST),
+        SingleDivest(OrderOrigin.MODEL_DIVEST),
+        MultiInvest(OrderOrigin.MODEL_INVEST),
+        MultiDivest(OrderOrigin.MODEL_DIVEST),
+        Initiate(OrderOrigin.MODEL_INVEST),
+        Liquidate(OrderOrigin.MODEL_DIVEST),
+        Rebalance(OrderOrigin.MODEL_REBALANCE),
+        Reallocate(OrderOrigin.MODEL_REBALANCE);
+
+        private final OrderOrigin source;
+
+        InvestmentType(OrderOrigin source) {
+            this.source = source;
+        }
+
+        /** The origin stamped on the orders this investment creates. */
+        public OrderOrigin source() {
+            return source;
+        }
+
+        /** True for the types that take money out of the model. */
+        public boolean isDivest() {
+            return source == OrderOrigin.MODEL_DIVEST;
+        }
+    }
+
+    /** Where the user started a model investment from. */
+    public enum InvestmentActionSource {
+        MORE_BUTTON,
+        CREATE_ORDER
+    }
+
+    /** Why the model investment page was last reset. */
+    public enum PageResetReason {
+        NOT_SET,
+        CANCEL_ORDERS
+    }
+
+    /** Paints the header panel and a line along its bottom edge. */
+    public static class HeaderPanelUI extends JtsPanelUI {
+
+        private final Object tag;
+
+        public HeaderPanelUI(Object tag) {
+            this.tag = tag;
+        }
+
+        public Object getTag() {
+            return tag;
+        }
+
+        @Override
+        public void paint(Graphics g, JComponent c) {
+            super.paint(g, c);
+            g.setColor(ThemeManager.instance().lineColor());
+            g.drawLine(0, c.getHeight() - 1, c.getWidth(), c.getHeight() - 1);
+        }
+    }
+}
