@@ -2429,6 +2429,37 @@ public class OrderDefault implements Serializable
     return m_sleeve;
   }
 
+  /** True when the preset's orders go to a sleeve through an algo. */
+  public boolean usesSleeveAlgo()
+  {
+    return m_sleeve.getSleeveSettings().hasSleeve() && m_algoFlag;
+  }
+
+  /** True when the preset's orders go to a sleeve with an algo strategy chosen. */
+  public boolean usesSleeveStrategy()
+  {
+    return m_sleeve.getSleeveSettings().hasSleeve() && Boolean.TRUE.equals(m_algo);
+  }
+
+  /** The price adjustment against the bid as text; empty when none is set. */
+  public String adjustValue()
+  {
+    double adjust = primaryOrder().bidAdjust();
+    return adjust == Double.MAX_VALUE ? "" : String.valueOf(adjust);
+  }
+
+  /** The settings of the preset's extra option section. */
+  public OdPrimaryOrder extraSettings()
+  {
+    return primaryOrder();
+  }
+
+  /** The settings of the parent order the attached orders hang on. */
+  public OdPrimaryOrder parentSettings()
+  {
+    return primaryOrder();
+  }
+
   /** Algo exchange and the algo parameter presets of the preset's orders. */
   public AlgoExchangeSettings getAlgoExchangeSettings()
   {

@@ -221,6 +221,19 @@ public class OrderSettings implements Serializable
     m_closingPercent = Math.max(0, Math.min(100, percent));
   }
 
+  private portfolio.ClosePositionSide m_side = portfolio.ClosePositionSide.SHORT_LONG;
+
+  /** Which positions a close applies to, as last chosen in the close dialog. */
+  public portfolio.ClosePositionSide getSide()
+  {
+    return m_side;
+  }
+
+  public void setSide(portfolio.ClosePositionSide side)
+  {
+    m_side = side == null ? portfolio.ClosePositionSide.SHORT_LONG : side;
+  }
+
   /** Which positions are closed, by kind of security. */
   public SecTypeCategory getSecTypeCategory()
   {
@@ -230,6 +243,20 @@ public class OrderSettings implements Serializable
   public void setSecTypeCategory(SecTypeCategory category)
   {
     m_secTypeCategory = category;
+  }
+
+  private Map<Object, Object> m_ownershipValues = new HashMap<>();
+
+  /** The ticket ownership times last entered, by attribute type. */
+  public Map<Object, Object> getOwnershipValues()
+  {
+    return m_ownershipValues;
+  }
+
+  @SuppressWarnings("unchecked")
+  public void setOwnershipValues(Map<?, ?> values)
+  {
+    m_ownershipValues = values == null ? new HashMap<>() : new HashMap<>((Map<Object, Object>) values);
   }
 
   public Map<Object, Object> getAttributes()
@@ -273,6 +300,19 @@ public class OrderSettings implements Serializable
   public void setShowPerformanceDetails(boolean show)
   {
     m_showPerformanceDetails = show;
+  }
+
+  /** True when the check button of an order is labelled as a performance check. */
+  private boolean m_alternateCheckLabel;
+
+  public boolean useAlternateCheckLabel()
+  {
+    return m_alternateCheckLabel;
+  }
+
+  public void setAlternateCheckLabel(boolean alternate)
+  {
+    m_alternateCheckLabel = alternate;
   }
 
   /** True when a tip explains how to reverse the side of an order. */

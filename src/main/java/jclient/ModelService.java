@@ -46,6 +46,28 @@ public class ModelService {
         fireChanged();
     }
 
+    /** Where the model names are asked for: this service. */
+    public ModelService getModelRegistry() {
+        return this;
+    }
+
+    /** Hands the ids of the models received, in one set, to the acceptor. */
+    public void requestModelNames(portfolio.model.StringSetAcceptor acceptor) {
+        acceptor.accept(new java.util.TreeSet<>(models.keySet()));
+    }
+
+    /** The account the models' data is read for: the advisor's own account. */
+    public String getDataProvider() {
+        jalrotor.AccountInfo info = ClientContext.getInstance().getAccountInfo();
+        return info == null ? null : info.getAdvisorAccount();
+    }
+
+    /** The account the model work runs for: the session's account. */
+    public String getTaskExecutor() {
+        jalrotor.AccountInfo info = ClientContext.getInstance().getAccountInfo();
+        return info == null ? null : info.getAccountId();
+    }
+
     /** Drops every model, as when the connection is lost. */
     public void clear() {
         models.clear();

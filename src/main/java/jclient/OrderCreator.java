@@ -497,6 +497,18 @@ public class OrderCreator implements ClientAttributes {
     public double getTrailPercent() { return trailPercent; }
     /** 'O' opens, 'C' closes a position. */
     public void setOpenClose( char openClose) { this.openClose = openClose; }
+
+    /** The capacity the order is given in, kept as the order's origin code; 0 while unset. */
+    private volatile char capacity;
+
+    public char getCapacity() { return capacity; }
+
+    public void setCapacity( char capacity) {
+        this.capacity = capacity;
+        if ( order != null) {
+            order.setCode( capacity);
+        }
+    }
     public char getOpenClose() { return openClose; }
     public void setTradeTime( jutils.TradeTime time) { tradeTime = time; }
     public jutils.TradeTime getTradeTime() { return tradeTime; }

@@ -1357,12 +1357,17 @@ public class ContractSingleDescColumn
 		return flag != 0;
 	}
 
-	@Override
+	/** The description with its minus signs written as the typographic minus, which lines up with digits. */
+	protected String adjustDescription(feature.partitions.ui.DescribedPartitionRow row, String description) {
+		return description == null ? null : description.replace('-', '\u2212');
+	}
+
 	/** The renderer of the column's cells outside a page's table: the performance renderer. */
 	public TableCellRenderer getCellRenderer() {
 		return performanceRenderer;
 	}
 
+	@Override
 	public TableCellRenderer getRendererFor(CellContext cellContext) {
 		return cellContext instanceof BlotterTable ? attachedOrderRenderer : getIconRenderer();
 	}

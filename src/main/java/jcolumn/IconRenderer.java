@@ -231,10 +231,6 @@ public abstract class IconRenderer implements CellAction, LeftIconMarker {
         }
     }
 
-    /**
-     * Sums each renderer's computeWidth. For example, two applicable 16-pixel icons without
-     * reserved space give (16+5)+(16+5)=42.
-     */
     /** As totalWidth, for a position row: its contract decides the icons. */
     public static int totalWidth(jclient.TimeValuePosition position, CellRenderer cellRenderer) {
         return totalWidth(asRow(position), cellRenderer);
@@ -243,6 +239,25 @@ public abstract class IconRenderer implements CellAction, LeftIconMarker {
     /** As render, for a position row: its contract decides the icons. */
     public static void render(ColumnOptions columnOptions, jclient.TimeValuePosition position, CellRenderer cellRenderer) {
         render(columnOptions, asRow(position), cellRenderer);
+    }
+
+    /** As render, for a row of a layout's table: formatted, its contract decides the icons. */
+    public static void render(Layout layout, jclient.TableRow row, CellRenderer cellRenderer) {
+        render(ColumnOptions.FORMATTED, row instanceof ExchangeCurrency ? (ExchangeCurrency) row : asRow(row), cellRenderer);
+    }
+
+    /** As totalWidth, for a row of a table. */
+    public static int totalWidth(jclient.TableRow row, CellRenderer cellRenderer) {
+        return totalWidth(row instanceof ExchangeCurrency ? (ExchangeCurrency) row : asRow(row), cellRenderer);
+    }
+
+    private static ExchangeCurrency asRow(jclient.TableRow row) {
+        return new ExchangeCurrency() {
+            @Override
+            public Contract2 getContract() {
+                return row == null ? null : row.getContract();
+            }
+        };
     }
 
     private static ExchangeCurrency asRow(jclient.TimeValuePosition position) {
@@ -254,6 +269,10 @@ public abstract class IconRenderer implements CellAction, LeftIconMarker {
         };
     }
 
+    /**
+     * Sums each renderer's computeWidth. For example, two applicable 16-pixel icons without
+     * reserved space give (16+5)+(16+5)=42.
+     */
     public static int totalWidth(ExchangeCurrency exchangeCurrency, CellRenderer cellRenderer) {
         int preferredWidth = 0;
         boolean releaseMode = Column.isReleaseMode();

@@ -87,7 +87,7 @@ public class PortfolioPartitionsContractColumn extends ContractSingleDescColumn 
     		} else if (((PartitionTableModel) context).getPartitionRenderer().inIconBounds((PartitionNode) record, event)) {
     			// Clicking the icon of a toggleable row flips it: expanded rows collapse,
     			// collapsed rows expand.
-    			if (record.getPartition().isExpanded()) {
+    			if (((PartitionNode) record).getState().isExpanded()) {
     				((PartitionNode) record).getController().collapse((PartitionTableModel) context, record);
     			} else {
     				((PartitionNode) record).getController().expand((PartitionTableModel) context, record);

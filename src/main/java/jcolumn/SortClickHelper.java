@@ -2,7 +2,7 @@ package jcolumn;
 
 import feature.blotter.BlotterConfig;
 import feature.blotter.TicketsTable;
-import feature.configure.data_holders.avgprice.BlotterSettingPlugin$SortType;
+import feature.configure.data_holders.avgprice.BlotterSettingPlugin.SortType;
 import feature.group.GroupFrame;
 
 import java.awt.event.MouseEvent;
@@ -221,11 +221,11 @@ public class SortClickHelper
     }
 
 	/**
-	 * Get configured {@link BlotterSettingPlugin$SortType sort} action
+	 * Get configured {@link SortType sort} action
 	 * on header click on the blotter; other tables sort one time.
 	 */
-	private static BlotterSettingPlugin$SortType getSortTypeFromEvent(PageColumnModel table, MouseEvent ev) {
-		BlotterSettingPlugin$SortType type = null;
+	private static SortType getSortTypeFromEvent(PageColumnModel table, MouseEvent ev) {
+		SortType type = null;
 		if (table instanceof TicketsTable) {
 			BlotterConfig cfg = ClientContext.getInstance().getSettings().getBlotterSettings().getBlotterConfig();
 			// Bit value 2 is InputEvent.CTRL_MASK, so Ctrl+click selects the separately configured
@@ -233,7 +233,7 @@ public class SortClickHelper
 			final boolean ctrlClick = (ev.getModifiers() & 2) != 0;
 			type = ctrlClick ? cfg.getSortOnHeaderCtrlClick() : cfg.getSortOnHeaderClick();
 		} else
-			type = BlotterSettingPlugin$SortType.SORT_ONE_TIME;
+			type = SortType.SORT_ONE_TIME;
 		
 		return type;
 	}

@@ -41,6 +41,28 @@ public class ContractInfoSimple
       super(fields, underlying, attributes);
    }
 
+   /** The ';'-separated trader tags of the contract; null when none were given. */
+   private String tags;
+
+   public String tags() {
+      return tags;
+   }
+
+   public void setTags(String tags) {
+      this.tags = tags;
+   }
+
+   /** The conid of the underlying an option aggregate row stands for, as text. */
+   public String underlyingConId() {
+      return String.valueOf(getConid());
+   }
+
+   /** The option contracts grouped under this row; an empty group when there are none. */
+   public IndicativeDataColumn options() {
+      IndicativeDataColumn group = getUnderlying();
+      return group != null ? group : new IndicativeDataColumn(getSymbol(), java.util.Collections.emptyList());
+   }
+
    /** A symbol as contracts are keyed by: trimmed, upper case, inner blanks collapsed; "" for null. */
    public static String normalize(String symbol) {
       return symbol == null ? "" : symbol.trim().replaceAll("\\s+", " ").toUpperCase();

@@ -192,6 +192,12 @@ public abstract class Attribute<T> implements Cloneable
         return m_tag;
     }
 
+    /** The tag that labels the attribute, as getLabelTag gives it. */
+    public Tag getLabel()
+    {
+        return getLabelTag();
+    }
+
     /** Label of the attribute, or null where it has none. */
     public String getTitle()
     {

@@ -167,6 +167,74 @@ public class Attributes implements Iterable<Attribute<?>>
         return null;
     }
 
+    /** True when the order's account is to be the client account. */
+    public boolean isClientAccount()
+    {
+        return Boolean.TRUE.equals( m_values.get( "clientAccount" ) );
+    }
+
+    /** Marks whether the order takes the default account. */
+    public void setDefaultAccount( boolean on )
+    {
+        setFlag( "defaultAccount", on );
+    }
+
+    /** Marks the order as a ticket. */
+    public void setTicket( boolean on )
+    {
+        setFlag( "ticket", on );
+    }
+
+    /** Drops the account choices held for the order, so the order's own account applies. */
+    public void clearAccount()
+    {
+        m_values.remove( "account" );
+        m_values.remove( "clientAccount" );
+        m_values.remove( "defaultAccount" );
+    }
+
+    private void setFlag( String key, boolean on )
+    {
+        if ( on )
+        {
+            m_values.put( key, Boolean.TRUE );
+        }
+        else
+        {
+            m_values.remove( key );
+        }
+    }
+
+    /** When the order was received, or null when not recorded. */
+    public jutils.CalendarDate getReceiptTime()
+    {
+        return getDate( norrivio.attribs.blotter.ReceiptTime.class );
+    }
+
+    public void setReceiptTime( jutils.CalendarDate time )
+    {
+        setDate( norrivio.attribs.blotter.ReceiptTime.class, time );
+    }
+
+    /** The order time the user entered by hand, or null. */
+    public jutils.CalendarDate getManualOrderTime()
+    {
+        return getDate( norrivio.attribs.ticketownership.ManualOrderTime.class );
+    }
+
+    /** The code of the entity the order is routed to (user, desk or workgroup), or null when not held. */
+    public String getRoutedEntityType()
+    {
+        norrivio.attribs.blotter.RoutedEntityType a = find( norrivio.attribs.blotter.RoutedEntityType.class );
+        return a == null ? null : a.getValue();
+    }
+
+    /** The routed entity code, as getRoutedEntityType gives it. */
+    public String routedEntityType()
+    {
+        return getRoutedEntityType();
+    }
+
     /** The value of the integer attribute of the class; Integer.MAX_VALUE where not held or unset. */
     public int intValueOf( Class<?> type )
     {
@@ -330,6 +398,25 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setOpenClose( char code )
     {
         put( OPEN_CLOSE, code );
+    }
+
+    /** Sets the open/close code of the value; AUTO (no code) clears it. */
+    public void setOpenClose( jfix.FixOpenClose value )
+    {
+        String code = value == null ? "" : value.getName();
+        put( OPEN_CLOSE, code == null || code.isEmpty() ? null : code.charAt( 0 ) );
+    }
+
+    /** Option account type of the order (customer, firm...); null where unset. */
+    public jfix.FixOptionAccount getOptionAccount()
+    {
+        Object v = value( "optionAccount" );
+        return v instanceof jfix.FixOptionAccount ? (jfix.FixOptionAccount) v : null;
+    }
+
+    public void setOptionAccount( jfix.FixOptionAccount account )
+    {
+        put( "optionAccount", account );
     }
 
     private static final String OPEN_CLOSE = "OPENCLOSE";
@@ -795,6 +882,13 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "size", size );
     }
 
+    /** Sets the size to the holder's value; 0 where it holds none. */
+    public void setSize( norrivio.attribs.holder.SizeHolder holder )
+    {
+        talnozo.Fraction size = holder == null ? null : holder.getValue();
+        setSize( size == null ? 0 : size.intValue() );
+    }
+
     /** How the order's dates are given (date only, date and time...); 0 where unset. */
     public int getDateMode()
     {
@@ -942,6 +1036,22 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setAccountId( String id )
     {
         put( "accountId", id );
+    }
+
+    public void setAccount( String account )
+    {
+        setAccountId( account );
+    }
+
+    /** The allocation (group or profile) the order is split by; null where unset. */
+    public String getAllocation()
+    {
+        return string( "allocation" );
+    }
+
+    public void setAllocation( String allocation )
+    {
+        put( "allocation", allocation );
     }
 
     public String getAccount()
@@ -1142,6 +1252,13 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setCrossType( jfix.FixCrossType type )
     {
         put( "crossType", type );
+    }
+
+    /** Facilitation percentage of a facilitation cross; Integer.MAX_VALUE where unset. */
+    public int facilitationPct()
+    {
+        norrivio.attribs.FacilitationPct pct = get( norrivio.attribs.FacilitationPct.class );
+        return pct == null ? Integer.MAX_VALUE : pct.getValue();
     }
 
     /** The clearing chosen for the order; null where none is set. */

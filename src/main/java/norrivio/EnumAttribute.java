@@ -47,6 +47,31 @@ public abstract class EnumAttribute extends Attribute<TwsEnum>
         return m_default;
     }
 
+    /** Same as getDefaultValue. */
+    public TwsEnum defaultValue()
+    {
+        return m_default;
+    }
+
+    /** The value chosen: the set one, else the default. */
+    public TwsEnum selectedValue()
+    {
+        return getEffectiveValue();
+    }
+
+    /** The FIX field the value is journaled under. */
+    public int journalKey()
+    {
+        return position;
+    }
+
+    /** True when the order's attributes hold a value of this attribute that is set. */
+    public boolean isValueSet( Order order )
+    {
+        Attribute<?> held = order == null ? null : order.getAttributes().get( getClass() );
+        return held != null && !held.isUnset();
+    }
+
     /** The value, or the default where none is set. */
     public TwsEnum getEffectiveValue()
     {

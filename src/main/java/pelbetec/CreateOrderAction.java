@@ -33,7 +33,7 @@ import trader.common.tag.Tag;
  * (side, order type, price, quantity, time in force). The orders are added as order lines to the
  * page they were asked for from.
  */
-public class CreateOrderAction extends HotkeyAction
+public class CreateOrderAction extends HotkeyAction implements belvalio.IAttachedOrderSupport
 {
     /** The order the action makes: side, prices, quantity and time in force. */
     public static class OrderTemplate
@@ -545,4 +545,109 @@ public class CreateOrderAction extends HotkeyAction
             page.addOrder( o );
         }
     }
+
+    /** Attached orders the action adds to the orders it makes. */
+    private final belvalio.AttachedOrderData2 m_attached = new belvalio.AttachedOrderData2();
+
+    @Override
+    public AutoStop getAutoStop() { return m_attached.getAutoStop(); }
+
+    @Override
+    public void setAutoStop(AutoStop autoStop) { m_attached.setAutoStop(autoStop); }
+
+    @Override
+    public belvalio.PriceTypeQuantityUnit getEntryPrice() { return m_attached.getEntryPrice(); }
+
+    @Override
+    public void setEntryPrice(belvalio.PriceTypeQuantityUnit price) { m_attached.setEntryPrice(price); }
+
+    @Override
+    public belvalio.PriceTypeQuantityUnit getStopPrice() { return m_attached.getStopPrice(); }
+
+    @Override
+    public void setStopPrice(belvalio.PriceTypeQuantityUnit price) { m_attached.setStopPrice(price); }
+
+    @Override
+    public trader.order.OrderPricing getStopAmount() { return m_attached.getStopAmount(); }
+
+    @Override
+    public void setStopAmount(trader.order.OrderPricing amount) { m_attached.setStopAmount(amount); }
+
+    @Override
+    public trader.order.OrderPricing getTrailingAmount() { return m_attached.getTrailingAmount(); }
+
+    @Override
+    public void setTrailingAmount(trader.order.OrderPricing amount) { m_attached.setTrailingAmount(amount); }
+
+    @Override
+    public belvalio.PriceTypeQuantityUnit getAdjustedStopPrice() { return m_attached.getAdjustedStopPrice(); }
+
+    @Override
+    public void setAdjustedStopPrice(belvalio.PriceTypeQuantityUnit price) { m_attached.setAdjustedStopPrice(price); }
+
+    @Override
+    public belvalio.PriceTypeQuantityUnit getAdjustedStopLimitPrice() { return m_attached.getAdjustedStopLimitPrice(); }
+
+    @Override
+    public void setAdjustedStopLimitPrice(belvalio.PriceTypeQuantityUnit price) { m_attached.setAdjustedStopLimitPrice(price); }
+
+    @Override
+    public belvalio.PriceTypeQuantityUnit getAdjustedTrail() { return m_attached.getAdjustedTrail(); }
+
+    @Override
+    public void setAdjustedTrail(belvalio.PriceTypeQuantityUnit price) { m_attached.setAdjustedTrail(price); }
+
+    @Override
+    public belvalio.PriceTypeQuantityUnit getLimitPrice() { return m_attached.getLimitPrice(); }
+
+    @Override
+    public void setLimitPrice(belvalio.PriceTypeQuantityUnit price) { m_attached.setLimitPrice(price); }
+
+    @Override
+    public belvalio.PriceTypeQuantityUnit getRelativeOffset() { return m_attached.getRelativeOffset(); }
+
+    @Override
+    public void setRelativeOffset(belvalio.PriceTypeQuantityUnit offset) { m_attached.setRelativeOffset(offset); }
+
+    @Override
+    public syvivio.OrderType getOrderType() { return m_attached.getOrderType(); }
+
+    @Override
+    public void setOrderType(syvivio.OrderType orderType) { m_attached.setOrderType(orderType); }
+
+    @Override
+    public belvalio.PriceTypeQuantityUnit getPriceTypeQuantityUnit() { return m_attached.getPriceTypeQuantityUnit(); }
+
+    @Override
+    public void setPriceTypeQuantityUnit(belvalio.PriceTypeQuantityUnit price) { m_attached.setPriceTypeQuantityUnit(price); }
+
+    @Override
+    public double getTargetRelative() { return m_attached.getTargetRelative(); }
+
+    @Override
+    public void setTargetRelative(double target) { m_attached.setTargetRelative(target); }
+
+    @Override
+    public Integer getInitialSize() { return m_attached.getInitialSize(); }
+
+    @Override
+    public void setInitialSize(Integer size) { m_attached.setInitialSize(size); }
+
+    @Override
+    public Integer getSubsequentSize() { return m_attached.getSubsequentSize(); }
+
+    @Override
+    public void setSubsequentSize(Integer size) { m_attached.setSubsequentSize(size); }
+
+    @Override
+    public Integer getScaleInitialSize() { return m_attached.getScaleInitialSize(); }
+
+    @Override
+    public void setScaleInitialSize(Integer size) { m_attached.setScaleInitialSize(size); }
+
+    @Override
+    public double getScaleQuantity() { return m_attached.getScaleQuantity(); }
+
+    @Override
+    public void setScaleQuantity(double quantity) { m_attached.setScaleQuantity(quantity); }
 }

@@ -440,6 +440,12 @@ public abstract class HotkeyAction implements Cloneable
         return null;
     }
 
+    /** Editor of the action's settings for the context code, as createSettingsPanel. */
+    public JPanel createEditor( int context )
+    {
+        return createSettingsPanel( context );
+    }
+
     /** Takes the settings from the panel made by createSettingsPanel; true when they changed. */
     public boolean applySettingsPanel( JPanel panel )
     {

@@ -114,20 +114,20 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
     private static final String HTML_LINK_OPEN = "<a>";
     private static final String HTML_LINK_CLOSE = "</a>";
 
-    public static final List<ClosePositionOrderType> ORDER_TYPES =
+    public static final List<ClosePositionOrderTypeDlg$ClosePositionOrderType> ORDER_TYPES =
             Arrays.asList(
-                    ClosePositionOrderType.LMT,
-                    ClosePositionOrderType.MKT,
-                    ClosePositionOrderType.REL);
+                    ClosePositionOrderTypeDlg$ClosePositionOrderType.LMT,
+                    ClosePositionOrderTypeDlg$ClosePositionOrderType.MKT,
+                    ClosePositionOrderTypeDlg$ClosePositionOrderType.REL);
 
     /**
      * Choices for the alternate order type, which is enabled and saved only with REL, so REL is
      * not offered here.
      */
-    public static final List<ClosePositionOrderType> ALT_ORDER_TYPES =
+    public static final List<ClosePositionOrderTypeDlg$ClosePositionOrderType> ALT_ORDER_TYPES =
             Arrays.asList(
-                    ClosePositionOrderType.LMT,
-                    ClosePositionOrderType.MKT);
+                    ClosePositionOrderTypeDlg$ClosePositionOrderType.LMT,
+                    ClosePositionOrderTypeDlg$ClosePositionOrderType.MKT);
 
     /**
      * The first entry is the default text; the selected string is stored as the time in force.
@@ -406,7 +406,7 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
      */
     private void adjustMinimumSize()
     {
-        int nameWidth = (int)(((Graphics2D) messagePanel.getGraphics()).getFontMetrics().stringWidth(formatOrderType(ClosePositionOrderType.REL)) * 1.2);
+        int nameWidth = (int)(((Graphics2D) messagePanel.getGraphics()).getFontMetrics().stringWidth(formatOrderType(ClosePositionOrderTypeDlg$ClosePositionOrderType.REL)) * 1.2);
         int height = super.getMinimumSize().height;
 
         setMinimumSize(new Dimension(nameWidth, height));
@@ -504,10 +504,10 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
         // which populateFields shows as an empty offset field, and leave the saved alternate type
         // as it was.
         settings.setSide((ClosePositionSide) sideBox.getSelectedItem());
-        settings.setOrderType((ClosePositionOrderType) orderTypeBox.getSelectedItem());
-        if(orderTypeBox.getSelectedItem() == ClosePositionOrderType.REL) {
+        settings.setOrderType((ClosePositionOrderTypeDlg$ClosePositionOrderType) orderTypeBox.getSelectedItem());
+        if(orderTypeBox.getSelectedItem() == ClosePositionOrderTypeDlg$ClosePositionOrderType.REL) {
             settings.setOffset(offset);
-            settings.setAltOrderType((ClosePositionOrderType) altOrderTypeBox.getSelectedItem());
+            settings.setAltOrderType((ClosePositionOrderTypeDlg$ClosePositionOrderType) altOrderTypeBox.getSelectedItem());
         } else {
             settings.setOffset(Double.MAX_VALUE);
         }
@@ -629,9 +629,9 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
                 }
                 // Only REL needs an offset and only LMT needs a limit price type; MKT needs
                 // neither.
-                if (orderTypeBox.getSelectedItem() == ClosePositionOrderType.REL) {
+                if (orderTypeBox.getSelectedItem() == ClosePositionOrderTypeDlg$ClosePositionOrderType.REL) {
                     validateOffset(offsetField.getText());
-                } else if (orderTypeBox.getSelectedItem() == ClosePositionOrderType.LMT) {
+                } else if (orderTypeBox.getSelectedItem() == ClosePositionOrderTypeDlg$ClosePositionOrderType.LMT) {
                     validateLimitPrice(readPriceUnit());
                 }
                 return true;
@@ -676,10 +676,10 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
 
     private String getOrderTypeText()
     {
-        return formatOrderType((ClosePositionOrderType) orderTypeBox.getSelectedItem());
+        return formatOrderType((ClosePositionOrderTypeDlg$ClosePositionOrderType) orderTypeBox.getSelectedItem());
     }
 
-    private String formatOrderType(ClosePositionOrderType type)
+    private String formatOrderType(ClosePositionOrderTypeDlg$ClosePositionOrderType type)
     {
         return Tags.ORDER_TYPE_NOT_ALLOWED.format(new String[]{type.type().getDisplayName()});
     }
@@ -689,7 +689,7 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
      */
     private boolean isMessageRequired()
     {
-        boolean result = TextUtils.equal(orderTypeBox.getSelectedItem(), ClosePositionOrderType.REL);
+        boolean result = TextUtils.equal(orderTypeBox.getSelectedItem(), ClosePositionOrderTypeDlg$ClosePositionOrderType.REL);
         if (result) {
             result = hasEntries();
         }
@@ -961,7 +961,7 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
      */
     private void updateAltOrderEnabled()
     {
-        if(orderTypeBox.getSelectedItem() == ClosePositionOrderType.REL) {
+        if(orderTypeBox.getSelectedItem() == ClosePositionOrderTypeDlg$ClosePositionOrderType.REL) {
             offsetField.setEnabled(true);
             altOrderTypeBox.setEnabled(true);
         } else {
@@ -1018,7 +1018,7 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
     private void updateSellPriceEnabled()
     {
         // Market orders need no limit price, so the sell price type is disabled for MKT only.
-        boolean enabled = orderTypeBox.getSelectedItem() != ClosePositionOrderType.MKT;
+        boolean enabled = orderTypeBox.getSelectedItem() != ClosePositionOrderTypeDlg$ClosePositionOrderType.MKT;
         sellPriceTypeBox.setEnabled(enabled);
     }
 
@@ -1135,5 +1135,36 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
         if(date != null) {
             orderEntryField.getEditor().setDate((Calendar) date);
         }
+    }
+
+    // access for the listeners of this package
+
+    static void percentageChanged(ClosePositionOrderTypeDlg dialog)
+    {
+        dialog.onPercentageUpdate();
+    }
+
+    static void selectionChanged(ClosePositionOrderTypeDlg dialog)
+    {
+        dialog.refreshLayout();
+    }
+
+    static void orderTypeChanged(ClosePositionOrderTypeDlg dialog)
+    {
+        dialog.updateSellPriceEnabled();
+        dialog.updateSellLimitEnabled();
+        dialog.updateAltOrderEnabled();
+        dialog.refreshOffsetFields();
+        dialog.refreshLayout();
+    }
+
+    static void sellPriceTypeChanged(ClosePositionOrderTypeDlg dialog)
+    {
+        dialog.updateSellLimitEnabled();
+    }
+
+    static boolean fixMessageLeft(ClosePositionOrderTypeDlg dialog)
+    {
+        return dialog.validateFixInput();
     }
 }

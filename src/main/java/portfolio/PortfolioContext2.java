@@ -27,6 +27,46 @@ public abstract class PortfolioContext2 extends BlotterComponent {
 
     private volatile BlotterComponent innerPage;
 
+    /** Whether the portfolio shows partitions, and of which selected rows. */
+    public static final class PartitionState {
+        private volatile boolean active;
+        private volatile jclient.OrderRow[] selection = new jclient.OrderRow[0];
+
+        public boolean isActive() {
+            return active;
+        }
+
+        public void setActive(boolean active) {
+            this.active = active;
+        }
+
+        /** Shows the partitions of the rows: the state becomes active with them as its selection. */
+        public void activate(jclient.OrderRow[] rows) {
+            selection = rows == null ? new jclient.OrderRow[0] : rows.clone();
+            active = true;
+        }
+
+        public jclient.OrderRow[] getSelection() {
+            return selection.clone();
+        }
+    }
+
+    private final PartitionState partitionState = new PartitionState();
+
+    public PartitionState partitionState() {
+        return partitionState;
+    }
+
+    /** The rows selected in the portfolio. */
+    public jclient.OrderRow[] getSelection() {
+        return getSelectedRows();
+    }
+
+    /** The page the portfolio shows now: its inner page. */
+    public jtable.row.BaseRowTable getActivePage() {
+        return innerPage;
+    }
+
     protected PortfolioContext2(String pageName) {
         super(pageName);
     }
@@ -65,5 +105,10 @@ public abstract class PortfolioContext2 extends BlotterComponent {
 
     public void setInnerPage(BlotterComponent innerPage) {
         this.innerPage = innerPage;
+    }
+
+    /** The page the portfolio shows as its content: the inner page where there is one, else itself. */
+    public BlotterComponent getContent() {
+        return innerPage != null ? innerPage : this;
     }
 }

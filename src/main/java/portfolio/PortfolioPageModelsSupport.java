@@ -39,6 +39,24 @@ public final class PortfolioPageModelsSupport {
             return source;
         }
 
+        /** True for the types run over all accounts, which load every model rather than the account's own. */
+        public boolean useGlobalModels() {
+            switch (this) {
+            case MultiInvest:
+            case MultiDivest:
+            case Rebalance:
+            case Reallocate:
+                return true;
+            default:
+                return false;
+            }
+        }
+
+        /** The tag naming the type, e.g. for the hotkey action that opens it. */
+        public trader.common.tag.Tag tag() {
+            return new trader.common.tag.Tag(name());
+        }
+
         /** True for the types that take money out of the model. */
         public boolean isDivest() {
             return source == OrderOrigin.MODEL_DIVEST;

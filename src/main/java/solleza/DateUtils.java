@@ -44,6 +44,16 @@ public final class DateUtils {
 
   private DateUtils() { }
 
+  /** The dates of the contract that go into a chart's name. */
+  public static ChartDateSettings forContract(Contract2 contract) {
+    return contract == null ? ChartDateSettings.NONE : new ChartDateSettings(contract.getExpiry());
+  }
+
+  /** The dates the settings carry, or those of their contract. */
+  public static ChartDateSettings forSettings(belvalio.chart.TwsGraphSettings settings) {
+    return settings.getDateSettings() != null ? settings.getDateSettings() : forContract(settings.getContract());
+  }
+
   /** Appends the expiry to a name, as in "Name 20250321"; an empty expiry leaves the name as is. */
   public static String appendDate(String name, String expiry) {
     return StringUtils.isNotEmpty(expiry) ? name + " " + expiry : name;

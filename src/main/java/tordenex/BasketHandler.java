@@ -879,6 +879,24 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
         }
     }
 
+    /** Brings the line up to date before it is copied onto an order. */
+    public void prepare()
+    {
+        updateShortSaleSlot();
+    }
+
+    /** Copies this line onto the creator, as populateCreator does. */
+    public void fill(OrderCreator creator)
+    {
+        populateCreator(creator);
+    }
+
+    /** What the line describes: its display name, or its symbol when it has none. */
+    public String getDescription()
+    {
+        return StringUtils.isEmpty(displayName) ? symbol : displayName;
+    }
+
     /**
      * Copies this line onto creator. Algo attributes are filled before the order type is read,
      * because populateAlgoAttributes can replace algoType (route order type or FALLBACK). The type

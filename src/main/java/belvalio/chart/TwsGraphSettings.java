@@ -202,6 +202,13 @@ public class TwsGraphSettings implements Cloneable {
   public void setName(String name) { m_name = name; }
   public String getTitle() { return m_title; }
   public void setDescription(String description) { m_description = description; }
+  private solleza.ChartDateSettings m_dateSettings;
+  /** Dates of the contract used in the series name; null to take them from the contract. */
+  public solleza.ChartDateSettings getDateSettings() { return m_dateSettings; }
+  public void setDateSettings(solleza.ChartDateSettings dateSettings) { m_dateSettings = dateSettings; }
+  public solleza.ChartNameFormatter nameFormatter() { return solleza.ChartNameFormatter.DEFAULT; }
+  /** Symbol of the contract, or the name without one. */
+  public String symbol() { return a5(); }
 
   public String getContractDescription() {
     return StringUtils.isNotEmpty(m_description) ? m_description : describeContract(this);
@@ -209,6 +216,10 @@ public class TwsGraphSettings implements Cloneable {
 
   public Contract2 getContract() { return m_contract; }
   public Contract2 bf() { return getContract(); }
+  /** Conid and exchange of the charted contract. */
+  public jfix.ConidExchangePair conidExchange() { return m_contract == null ? jfix.ConidExchangePair.EMPTY : new jfix.ConidExchangePair(m_contract.getConid(), m_contract.getExchange()); }
+  /** Whether the charted contract's data can be shown. */
+  public boolean isAvailable() { return Contract2.isAvailable(m_contract); }
   public Contract2 getSymbol() { return m_contract == null || m_contract == Contract2.EMPTY ? null : m_contract; }
 
   public void setContract(Contract2 contract) { setContract(contract, true); }

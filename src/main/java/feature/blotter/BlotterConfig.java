@@ -354,6 +354,11 @@ public class BlotterConfig extends TraderConfig implements DontObfuscate {
 		return new BlotterBumpButtonsMgr();
 	}
 
+	/** The blotter's buttons, which its buttons section shows and follows. */
+	public ButtonsMgr getButtonsSetting() {
+		return getButtonsMgr();
+	}
+
 	@Override
 	protected HotkeyMgr createHotkeyMgr() {
 		return new BlotterHotkeyMgr();

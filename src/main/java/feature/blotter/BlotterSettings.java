@@ -19,6 +19,11 @@ public interface BlotterSettings {
     /** Which tickets the blotter shows. */
     TicketFilter getTicketFilter();
 
+    /** Whether the blotter offers filters of its tickets: it has a ticket filter to show. */
+    default boolean hasTicketFilters() {
+        return getTicketFilter() != null;
+    }
+
     /** How the blotter's tickets are sorted. */
     TicketSortInfo getTicketSortInfo();
 

@@ -16,6 +16,21 @@ public class SelectionState {
         this.menuItem = menuItem;
     }
 
+    /** A state without a menu entry of its own, as a blotter's toolbar keeps it. */
+    public SelectionState() {
+        this(null);
+    }
+
+    /** Releases the entry when its blotter goes away: it is disabled and loses its listeners. */
+    public void clear() {
+        if (menuItem != null) {
+            menuItem.setEnabled(false);
+            for (java.awt.event.ActionListener l : menuItem.getActionListeners()) {
+                menuItem.removeActionListener(l);
+            }
+        }
+    }
+
     public static JMenuItem getMenuItem(SelectionState state) {
         return state.menuItem;
     }

@@ -39,6 +39,16 @@ public class TicketChangeActions {
         return quantityAction;
     }
 
+    /** The action on a change of the ticket's unfilled quantity, as getQuantityAction gives it. */
+    public ElectronicTicketRevisionSettings$Action getUnfilledQuantityAction() {
+        return getQuantityAction();
+    }
+
+    /** The action on a change of the ticket's limit price, as getPriceAction gives it. */
+    public ElectronicTicketRevisionSettings$Action getLmtPriceAction() {
+        return getPriceAction();
+    }
+
     public ElectronicTicketRevisionSettings$Action getPriceAction() {
         return priceAction;
     }

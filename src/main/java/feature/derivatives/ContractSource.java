@@ -65,6 +65,11 @@ public class ContractSource implements Cacheable, Comparable<ContractSource> {
     return result;
   }
 
+  /** As intern, with the asset type given by its security type code. */
+  public static ContractSource intern(int conid, String symbol, String secType, String exchange) {
+    return intern(conid, symbol, ColumnFilter.parse(secType), exchange);
+  }
+
   public static ContractSource fromClientContract(Contract2 contract) {
     return ContractSource.fromConid(contract.getLookupId());
   }

@@ -599,4 +599,9 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 	static {
 		typeRanks = buildTypeRanks();
 	}
+
+  /** The value the contract is placed in a range by, as {@link #getValue()}. */
+  public double getRangeValue() {
+    return getValue();
+  }
 }

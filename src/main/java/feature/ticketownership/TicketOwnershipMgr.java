@@ -137,6 +137,12 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 
 
 	public OatsState getOatsState() { return oatsState; }
+
+	/** Whether ticket ownership applies: an account of the session reports to OATS. */
+	public boolean isEnabled() { return oatsState == OatsState.DOES_HAVE; }
+
+	/** Whether the session supports ticket ownership: its feature is switched on. */
+	public boolean isSupported() { return context != null && context.getFeatures().isEnabled("ticketOwnership"); }
 	@Override
 	public void setContext(ClientContext context) { this.context = context; }
 

@@ -31,6 +31,15 @@ public class OptionChainKeysConfig implements DontObfuscate {
   public OptionChainKeysConfig() {
   }
 
+  /** Back to the next three months with no chart keys selected. */
+  public void setDefaults() {
+    m_selected = new ArString();
+    m_all = false;
+    m_nMonth = 3;
+    m_includeNonRegulars = false;
+    ensureCollections();
+  }
+
   /**
    * Must run after deserialization and before use. It also resets readiness and starts it again.
    */

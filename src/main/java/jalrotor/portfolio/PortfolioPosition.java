@@ -194,6 +194,35 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
 	return position.getContract();
     }
 
+    public boolean isGroup() {
+	return isGroupRow();
+    }
+
+    public boolean isSummary() {
+	return isSummaryRow();
+    }
+
+    /** Whether the row's contract is known by a CUSIP. */
+    public boolean hasCusip() {
+	return getContract().hasCusip();
+    }
+
+    /** The id of the account the row's primary position is held in; null when none is known. */
+    public String getAccountId() {
+	AccountSpec spec = position == null ? null : position.getAccountSpec();
+	return spec == null ? null : spec.getAccountId();
+    }
+
+    /** The security type of the row's primary position. */
+    public ColumnFilter getFilter() {
+	return getRecord();
+    }
+
+    /** Whether the row's position may be changed by hand: an open position that is no combo. */
+    public boolean isEditable() {
+	return !isExercisable() && !isClosed();
+    }
+
     /** Whether the row stands for several positions (of several accounts) rather than one. */
     public boolean isAggregate() {
 	return positions.size() > 1 || !sortedChildren.isEmpty();

@@ -5,73 +5,76 @@ import jclient.Contract2;
 import portfolio.PortfolioEntry;
 
 /**
- * A row of the portfolio table as the table's actions see it: the grouped row, its primary
- * position and, for a combo leg row, the leg's entry.
+ * A row of the portfolio table: a grouped portfolio row that also answers the table's actions,
+ * with its primary position and, for a combo leg row, the leg's entry.
  */
-public class PortfolioRow implements jclient.page.OrderRow {
-    private final PortfolioPosition row;
+public class PortfolioRow extends PortfolioPosition implements jclient.page.OrderRow {
 
-    public PortfolioRow(PortfolioPosition row) {
-        this.row = row;
+    public PortfolioRow(portfolio.PortfolioPosition<?> position, PositionTableModel model, Contract2 account,
+            PortfolioEntry item) {
+        super(position, model, account, item);
     }
 
-    /** The table row behind this view. */
-    public PortfolioPosition row() {
-        return row;
+    /** A row of the model that shows the same positions as the row given. */
+    public PortfolioRow(PortfolioPosition row, PositionTableModel model) {
+        super(row.getPosition(), model, row.getAccount(), row.getItem());
     }
 
     public portfolio.PortfolioPosition<?> position() {
-        return row.getPosition();
+        return getPosition();
     }
 
     /** The combo leg entry the row shows; null for a row of a whole position. */
     public PortfolioEntry<?> entry() {
-        return row.getItem();
+        return getItem();
     }
 
     /** Whether the row shows one leg of a combo position. */
     public boolean isLeg() {
-        return row.hasItem() && position() != null && position().isCombo();
+        return hasItem() && getPosition() != null && getPosition().isCombo();
     }
 
     /** The contract of the row: the leg's for a leg row, else the position's. */
+    @Override
     public Contract2 contract() {
+        portfolio.PortfolioPosition<?> p = getPosition();
         if (isLeg()) {
-            Contract2 c = position().contract();
+            Contract2 c = p.contract();
             jalrorio.ComboLeg leg = c == null || c.comboDefinition() == null ? null
                     : c.comboDefinition().findLeg(entry().conid());
             if (leg != null) {
                 return leg.contract();
             }
         }
-        portfolio.PortfolioPosition<?> p = position();
-        return p == null ? row.getContract() : p.contract();
+        return p == null ? getContract() : p.contract();
     }
 
     public int conid() {
         if (isLeg()) {
             return entry().conid();
         }
-        portfolio.PortfolioPosition<?> p = position();
+        portfolio.PortfolioPosition<?> p = getPosition();
         return p == null ? 0 : p.conid();
     }
 
     public String exchange() {
-        portfolio.PortfolioPosition<?> p = position();
+        portfolio.PortfolioPosition<?> p = getPosition();
         return p == null ? null : p.getExchange();
     }
 
+    /** What the row shows: the leg's name for a leg row, else the position's description. */
+    @Override
     public String description() {
         if (isLeg()) {
             return entry().getName();
         }
-        portfolio.PortfolioPosition<?> p = position();
-        return p == null ? row.getName() : p.getDescription();
+        portfolio.PortfolioPosition<?> p = getPosition();
+        return p == null ? getName() : p.getDescription();
     }
 
     /** Open positions of single contracts can be marked for last liquidation. */
     public boolean isLiquidatable() {
-        portfolio.PortfolioPosition<?> p = position();
+        portfolio.PortfolioPosition<?> p = getPosition();
         return p != null && !p.isCombo() && !p.isClosed() && p.hasPosition();
     }
 
@@ -79,7 +82,7 @@ public class PortfolioRow implements jclient.page.OrderRow {
     @Override
     public boolean hasSymbolTooltip() {
         Contract2 c = contract();
-        return !Contract2.isEmpty(c) && !isLeg() && (position() == null || !position().isCombo())
+        return !Contract2.isEmpty(c) && !isLeg() && (getPosition() == null || !getPosition().isCombo())
                 && !jutils.StringUtils.isEmpty(c.getSymbol());
     }
 
@@ -92,20 +95,5 @@ public class PortfolioRow implements jclient.page.OrderRow {
     @Override
     public int id() {
         return conid();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof PortfolioRow && ((PortfolioRow) o).row == row;
-    }
-
-    @Override
-    public int hashCode() {
-        return System.identityHashCode(row);
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(row);
     }
 }

@@ -177,7 +177,7 @@ public class PositionTableModel extends CellContext<PortfolioPosition> implement
     /** The row at the index as the table's actions see it; null outside the rows. */
     public PortfolioRow rowAt(int row) {
         PortfolioPosition position = positionAt(row);
-        return position == null ? null : new PortfolioRow(position);
+        return position instanceof PortfolioRow ? (PortfolioRow) position : null;
     }
 
     public PortfolioPosition positionAt(int row) {
@@ -194,10 +194,18 @@ public class PositionTableModel extends CellContext<PortfolioPosition> implement
         tooltipRow = row;
     }
 
-    /** Adds the row at the end and keeps the order the positions came in. */
+    /**
+     * Adds the row at the end and keeps the order the positions came in. A row made for another
+     * model is replaced by a row of this one showing the same positions.
+     */
     public void addPosition(PortfolioPosition row) {
         if (row == null || positions.contains(row))
             return;
+        if (!(row instanceof PortfolioRow) || row.getCellContext() != this) {
+            PortfolioPosition made = new PortfolioRow(row, this);
+            row.destroy();
+            row = made;
+        }
         positions.add(row);
         pageOrder.add(row);
         setRows(positions);
@@ -208,7 +216,7 @@ public class PositionTableModel extends CellContext<PortfolioPosition> implement
         if (!(position instanceof portfolio.PortfolioPosition)) {
             return;
         }
-        PortfolioPosition row = new PortfolioPosition((portfolio.PortfolioPosition<?>) position, this, null);
+        PortfolioPosition row = new PortfolioRow((portfolio.PortfolioPosition<?>) position, this, Contract2.NONE, null);
         positions.add(Math.max(0, Math.min(index, positions.size())), row);
         pageOrder.add(row);
         setRows(positions);

@@ -54,7 +54,6 @@ public class ComboLegPosition extends BasePosition implements ComboLegEntry {
         return copy;
     }
 
-    /** The combo the leg belongs to. */
     @Override
     public ComboPosition comboPosition() {
         return getCombo();
@@ -65,6 +64,7 @@ public class ComboLegPosition extends BasePosition implements ComboLegEntry {
         return getConid();
     }
 
+    /** The combo the leg belongs to. */
     public ComboPosition getCombo() {
         return combo;
     }

@@ -23,4 +23,9 @@ public class PageServices {
     public ContractLinker getContractLinker() {
         return contractLinker;
     }
+
+    /** Shows the portfolio page, brought forward with activate; false when none is open. */
+    public boolean show(boolean activate, trader.tab.PlacementStrategy strategy) {
+        return context.pageManager().portfolioPage(activate, strategy) != null;
+    }
 }

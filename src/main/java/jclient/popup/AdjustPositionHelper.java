@@ -13,7 +13,7 @@ public final class AdjustPositionHelper {
 
     /** Whether the position and cost of the row may be adjusted in the portfolio of the type. */
     public static boolean isAdjustable(PortfolioRow row, PortfolioType type) {
-        return row != null && !row.isLeg() && PortfolioMenuItems.isAdjustable(row.row(), type);
+        return row != null && !row.isLeg() && PortfolioMenuItems.isAdjustable(row, type);
     }
 
     /** Whether the selection of the component can be copied: a row is selected. */

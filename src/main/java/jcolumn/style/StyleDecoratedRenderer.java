@@ -73,12 +73,12 @@ public class StyleDecoratedRenderer extends MultiTextRenderer implements RightIc
         setForeground(color);
     }
 
-    /** The pieces' text cut to fit the width. */
     /** The whole text of the decorations, however wide. */
     public String getStringValue(StyleDecoration[] decorations) {
         return getStringValue(Integer.MAX_VALUE, decorations, 0);
     }
 
+    /** The pieces' text cut to fit the width. */
     public String getStringValue(int width, StyleDecoration[] decorations) {
         return getStringValue(width, decorations, 0);
     }

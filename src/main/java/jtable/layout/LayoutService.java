@@ -42,6 +42,22 @@ public class LayoutService {
         }
     }
 
+    /**
+     * Puts the layout on the table and then runs the callback for it. Without force a layout the
+     * table already has is left as it is. Only the one table is changed, whatever the scope.
+     */
+    public void apply(LayoutScope scope, boolean force, jtable.jtsrow.BaseRowTableModel table, Layout layout, LayoutCallback callback) {
+        if (table == null || layout == null) {
+            return;
+        }
+        if (force || table.getLayout() != layout) {
+            table.setLayout(layout);
+        }
+        if (callback != null) {
+            callback.apply(layout);
+        }
+    }
+
     /** Saves the layout as the default of the named layout's manager. */
     public void save(String name, Layout layout) {
         getLayoutManager(name).save(layout);

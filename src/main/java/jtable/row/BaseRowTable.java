@@ -193,6 +193,16 @@ public abstract class BaseRowTable extends BaseRowTableModel implements RowSourc
         return this.selectionStore;
     }
 
+    /** Selects the row at the index in the table showing the rows and scrolls it into view. */
+    public void selectRow(int index) {
+        JTable view = this.table;
+        if (view == null || index < 0 || index >= view.getRowCount()) {
+            return;
+        }
+        view.setRowSelectionInterval(index, index);
+        view.scrollRectToVisible(view.getCellRect(index, 0, true));
+    }
+
     /** The row check box selection; the same as getSelectionStore. */
     public SelectionStore getSelectionModel() {
         return this.selectionStore;

@@ -60,7 +60,7 @@ public class CrossType extends EnumAttribute {
 	private static final CrossStrategy otherStrategy = new CrossOrderOther();
 
 	public CrossType() {
-		super(FixCrossType.FIELD, FixCrossType.DEFAULT, 6390, SessionKind.ANY, SelectorCategory.CROSS, 3800, "", Tags.JL);
+		super(FixCrossType.ALL, FixCrossType.DEFAULT, 6390, SessionKind.ANY, SelectorCategory.CROSS, 3800, "", Tags.JL);
 	}
 
 	@Override
@@ -78,6 +78,11 @@ public class CrossType extends EnumAttribute {
 		else if (fixCrossType == FixCrossType.SOLICITATION)
 			return alternateStrategy;
 		return defaultStrategy;
+	}
+
+	/** The session whose cross rules apply. */
+	private static ClientContext app() {
+		return ClientContext.instance();
 	}
 
 	public static boolean matchesOrder(final Contract2 contract) {
@@ -313,6 +318,16 @@ public class CrossType extends EnumAttribute {
 
 	public static boolean isFacilitatingSolicitationFor(final Contract2 contract, final IbTypes comboTypes) {
 		return isSolicitedWith(contract, comboTypes, null);
+	}
+
+	/** A facilitation cross is offered for the contract and types. */
+	public static boolean isFacilitatingFor(final jclient.Contract contract, final IbTypes comboTypes) {
+		return contract instanceof Contract2 && isFacilitated((Contract2) contract, comboTypes);
+	}
+
+	/** The contract is eligible for crossing with the ticket's attributes. */
+	public static boolean isCrossable(final Contract2 contract, final Attributes attrs) {
+		return contract != null && isCrossEligible(contract, contract.types());
 	}
 
 	static boolean supportsCrossTag(final Contract2 contract, final IbTypes comboTypes) {

@@ -15,7 +15,7 @@ import trader.tab.TabHost;
  * Where a window opened from a selection goes: the link group it joins, optionally its bounds,
  * the content or listener it is opened with, and the frame it is opened from.
  */
-public class SelectionContext
+public class SelectionContext implements jclient.record.SnapshotPlacement
 {
     /** No link group known: the window picks its own. */
     public static final SelectionContext DEFAULT = new SelectionContext( WindowGroup.GROUP_UNKNOWN );

@@ -105,19 +105,19 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
 
     abstract public boolean isCancelable();
 
-    abstract public void loadTransfers(jalrotor.models.Callback<List<FixDimensionTransferRequest>> callback);
+    abstract public void requestTransfers(jalrotor.models.Callback<List<FixDimensionTransferRequest>> callback);
 
     abstract void resetState();
 
     abstract Map<ia.PositionKey, Long> computeAggregates(boolean includeOrders, boolean includePositions);
 
-    abstract double priceOf(Contract2 contract);
+    abstract double getPrice(Contract2 contract);
 
     abstract void addTransfer(FixDimensionTransferRequest transferRequest);
 
-    abstract void performAction(ModelInvestmentExecutor investor, ActionType actionType);
+    abstract void onExecutorDone(ModelInvestmentExecutor investor, ActionType actionType);
 
-    abstract void onExecutorDone(ModelInvestmentExecutor executor);
+    abstract void submitAggregate(ModelInvestmentExecutor executor);
 
     abstract Set<AccountSpec> getActiveAccounts();
 
@@ -630,9 +630,51 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
         return startCounter(action, total);
     }
 
-    /** The price the model values the contract at. */
-    final double getPrice(Contract2 contract) {
-        return priceOf(contract);
+    private final Set<Contract2> skippedContracts = new HashSet<>();
+
+    /** Reports the error to the user and aborts the run. */
+    final void reportError(jalrotor.models.ModelException error, String message, boolean retry) {
+        abort(error, message, retry);
+    }
+
+    /** A contract the model may not trade; it gets no order. */
+    final void addSkippedContract(Contract2 contract, boolean coreTransfer) {
+        skippedContracts.add(contract);
+        logMessage("Skipped %s coreTransfer=%s", StyleDecoratedRenderer.getTextContractDesc(contract), coreTransfer);
+    }
+
+    /** The contracts skipped in this run. */
+    public final Set<Contract2> getSkippedContracts() {
+        return new HashSet<>(skippedContracts);
+    }
+
+    /** A contract not known yet; the user confirms its id before orders go out. */
+    final void addUnknownContract(Integer conid) {
+        addPendingId(conid);
+    }
+
+    /** A transfer that stands in for an order. */
+    final void addTransferOrder(FixDimensionTransferRequest transfer) {
+        addTransfer(transfer);
+    }
+
+    /** The contract whose market data prices orders for the instrument. */
+    final Contract2 getMarketDataKey(Contract2 contract) {
+        return contract;
+    }
+
+    final long getLotSize(Contract2 contract) {
+        return lotOf(contract);
+    }
+
+    /** An executor has made its order plans; the model aggregates them. */
+    final void executorFinished(ModelInvestmentExecutor executor) {
+        submitAggregate(executor);
+    }
+
+    /** An executor has carried out the user's action on its orders. */
+    final void onAction(ModelInvestmentExecutor executor, ActionType action) {
+        onExecutorDone(executor, action);
     }
 
     /** The core quantities per conid and account that model orders may cross with. */

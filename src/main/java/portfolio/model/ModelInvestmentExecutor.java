@@ -182,7 +182,7 @@ class ModelInvestmentExecutor {
                 && instrument2.getColumnFilter() != ColumnFilter.FRACTIONAL
                 && !instrument2.allowsFractions()
                 && fraction.reduce().denominator() != 1L) {
-            if (Instrument2.isUnknown((FixContract) instrument2)) {
+            if (Instrument2.isUnknown(instrument2)) {
                 this.logMessage("Unknown EC: " + instrument2.describe(false));
             } else if (SymbolUtils.isCorporateAction(instrument2.getSymbol())) {
                 this.logMessage("Corp Act ticket " + instrument2.describe(false));
@@ -217,7 +217,7 @@ class ModelInvestmentExecutor {
         if (!getClient().getAccountPermissions().getRestrictedAccounts(instrument2).contains(accountSpec.getAccountId())) {
             final String currency = getTrader().getBaseCurrency();
             final double price;
-            if (Instrument2.isUnknown((FixContract) instrument2)) {
+            if (Instrument2.isUnknown(instrument2)) {
                 // Unknown contracts with no valid tick use the placeholder 1.0E-4;
                 // addTransferRequest compares against this exact value to skip price rounding.
                 if (fractionQuote.getTick() == null || !fractionQuote.getTick().isValid()) {
@@ -252,7 +252,7 @@ class ModelInvestmentExecutor {
             }
             // Transfers above are already queued for unknown contracts; only the order is left
             // out.
-            if (Instrument2.isUnknown((FixContract) instrument2)) {
+            if (Instrument2.isUnknown(instrument2)) {
                 this.listener.addUnknownContract(Integer.valueOf(instrument2.getConid()));
                 return;
             }
@@ -358,7 +358,7 @@ class ModelInvestmentExecutor {
             return;
         }
         // the placeholder price of unknown contracts is passed on unrounded
-        final double price = n != 1.0E-4 && !Instrument2.isUnknown((FixContract) instrument2)
+        final double price = n != 1.0E-4 && !Instrument2.isUnknown(instrument2)
                 ? Math.max(0.01, instrument2.getPriceRules().roundPrice(n))
                 : n;
         final FixDimensionTransferRequest fixDimensionTransferRequest = new FixDimensionTransferRequest(this.getPosition().getAccountName(), s2, s, instrument2, fraction, price, fixCharUtil, this.getId());
@@ -375,7 +375,7 @@ class ModelInvestmentExecutor {
     
     void addTransferRecord(final String s, final String s2, final String s3, final Fraction fraction) {
         // Sizes not above Quantity.MIN_TRANSFER in absolute value create no transfer.
-        if (fraction.toDecimal().abs().exceeds(ModelInvestmentExecutor.CORE_TRANSFER_TYPE)) {
+        if (fraction.toQuantity().abs().exceeds(ModelInvestmentExecutor.CORE_TRANSFER_TYPE)) {
             this.listener.addTransfer(this.createTransfer(s, s2, s3, fraction));
         }
     }

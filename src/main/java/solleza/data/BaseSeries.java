@@ -275,6 +275,87 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
       }
    }
 
+   private long id;
+   private boolean visible = true;
+
+   /** Lowest and highest value of the bars. */
+   public PriceRange getBounds() { return extent(); }
+   /** Range of the bar still being filled with {@code recentOnly}, else of all bars. */
+   public PriceRange rangeFor(boolean recentOnly) {
+      double min = Double.POSITIVE_INFINITY;
+      double max = Double.NEGATIVE_INFINITY;
+      for (ChartData bar : snapshot(recentOnly)) {
+         if (!bar.isPlaceholder() && !bar.isEmpty()) {
+            min = Math.min(min, bar.getLow());
+            max = Math.max(max, bar.getHigh());
+         }
+      }
+      return min <= max ? new PriceRange(min, max) : null;
+   }
+   public Number floatAt(int index) { return entryAt(index).getHigh(); }
+   public Number longAt(int index) { return entryAt(index).getLow(); }
+   public Number integerAt(int index) { return entryAt(index).getOpen(); }
+   public Number byteAt(int index) { return entryAt(index).getClose(); }
+   public double doubleAt(int index) { return entryAt(index).getClose(); }
+   public jutils.Quantity quantityAt(int index) { return entryAt(index).getVolume(); }
+   public Number secondAt(int index) { return entryAt(index).getTradeCount(); }
+   public Number boxedAt(int index) { return entryAt(index).getVwap(); }
+   public boolean flagAt(int index) { return entryAt(index).isFlagged(); }
+   public int count() { return size(); }
+   public long idValue() { return id; }
+   public void setLong(long id) { this.id = id; }
+   public boolean isVisible() { return visible; }
+   public void setVisible(boolean visible) {
+      this.visible = visible;
+      notifyUpdated(true);
+   }
+   public void refresh() { notifyUpdated(true); }
+   /** Marks every bar changed so it is drawn again; {@code redraw} also tells the observers now. */
+   public void invalidate(boolean redraw) {
+      synchronized (items) {
+         for (ChartData bar : items.getItems()) {
+            bar.setChanged(true);
+         }
+      }
+      notifyUpdated(redraw);
+   }
+   /** Refits the bars to the bar size and redraws. */
+   public void compute() { rebuildAll(); }
+   /** Bar length in milliseconds, 1 when the graph has no bar size. */
+   public long stepValue() {
+      HowToShow step = settings == null ? null : settings.bu();
+      return step == null || step.getPeriodMillis() <= 0 ? 1L : step.getPeriodMillis();
+   }
+   public double step() { return stepValue(); }
+   /** Sets the close of the bar still being filled; false when there is none or the value is the same. */
+   public boolean setValue(double value) {
+      synchronized (items) {
+         if (items.size() == 0 || !items.last().isInProgress() || items.last().getClose() == value) {
+            return false;
+         }
+         ChartData last = items.last();
+         ChartData entry = createEntry(true, last.getOpen(), Math.max(last.getHigh(), value), Math.min(last.getLow(), value),
+               value, new Date(last.getTime()), new Date(last.getStartTime()), new Date(last.getRealTime()), last.isFlagged(),
+               last.getOrigin());
+         entry.setEndTime(last.getEndTime());
+         items.removeAt(items.size() - 1);
+         items.insert(items.size(), entry);
+      }
+      notifyUpdated(false);
+      return true;
+   }
+   /** Stamps the bar still being filled with the time of its latest update. */
+   public void setTime(long time) {
+      synchronized (items) {
+         if (items.size() > 0 && items.last().isInProgress()) {
+            items.last().setLastTime(time);
+         }
+      }
+   }
+   public long longAtTime(long time) { return find(time).getTime(); }
+   public double valueAtTime(long time) { return find(time).getClose(); }
+   public AccessPredicate entryAtTime(long time) { return find(time); }
+
    @Override
    public String toString() {
       return "series[" + getDescription() + "]";

@@ -10,7 +10,7 @@ import jutils.Quantity;
  * interval start. A placeholder fills a gap in the data and shows the prices of the real bar it
  * is linked to.
  */
-public class ChartData implements Comparable<ChartData> {
+public class ChartData implements Comparable<ChartData>, AccessPredicate {
 
    public static final ChartData EMPTY = new ChartData();
 

@@ -53,7 +53,7 @@ import qmor.orders.ConnectorPopup;
 import trader.common.ComponentUtils;
 import trader.common.quote.QuoteListener;
 import trader.common.tag.Tags;
-import trader.order.proc.ClearingFlags;
+import trader.order.proc.OrderAttributeEntry;
 import trader.order.proc.OrderStatusUtil;
 import trader.permticket.TicketWindow;
 import trader.permticket.embed.EmbedHolder;
@@ -140,6 +140,8 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
 
    static Action thirdActionOf(ExtendedOrderPanel panel) { return panel.thirdAction; }
 
+   static void routeOrderOf(ExtendedOrderPanel panel, OrderAttributeEntry entry) { panel.routeOrder(entry); }
+
    private static ClientContext defaultSettings() {
       return ClientContext.getInstance();
    }
@@ -205,7 +207,7 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
    private void updateButtonVisibility() {
       PersistentOrderTicket tm = getPermTicketModel();
       if (buttonBar == null || tm == null) return;
-      buttonBar.setVisible(tm.oneSidedAction() || tm.getSettings().hasSubmitButton());
+      buttonBar.setVisible(tm.oneSidedAction() || tm.getEntryMode().hasSubmitButton());
    }
 
    @Override
@@ -523,7 +525,7 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
 
       // When validation fails, the pending entry is taken and cleared here, so it is routed only
       // once.
-      final ClearingFlags entry = th.getPendingEntry();
+      final OrderAttributeEntry entry = th.getPendingEntry();
 
       th.clearPendingEntry();
 
@@ -538,7 +540,7 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
     * Does nothing when this panel already has an editor for the entry. An entry for this panel's
     * own order goes to its open ticket, if one exists. Any other entry refreshes the popup state.
     */
-   private void routeOrder(ClearingFlags entry) {
+   private void routeOrder(OrderAttributeEntry entry) {
       if (FlowLineOrderEntryPanel.hasEditorIn(this, entry)) return;
 
       if (entry.getOrder() == getActiveOrder()) {

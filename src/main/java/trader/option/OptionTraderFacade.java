@@ -373,6 +373,13 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
         this.optionPanel=w;
     }
 
+    public OptionTraderPage getPage() { return optionPanel; }
+
+    /** The page's underlyings and chain filter. */
+    public trader.option.data.AccountSpecs getAccountSpecs() { return optionPanel.getAccountSpecs(); }
+
+    public long getTradingToolId() { return toolId; }
+
     @Override
     public JMenuItem getMenuItem(String url_){
         return getConfig().f_4(url_);

@@ -36,6 +36,11 @@ public class UnifiedCalendarTile extends TileBase {
 	}
 
     @Override
+    /** The tile's settings, e.g. its view mode: its content keeps them. */
+    public UnifiedCalendarContent getSettings() {
+        return getContent();
+    }
+
     public UnifiedCalendarContent getContent() {
         return (UnifiedCalendarContent) super.getContent();
     }

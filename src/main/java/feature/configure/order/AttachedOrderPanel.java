@@ -510,8 +510,8 @@ public class AttachedOrderPanel extends JPanel implements OrderCheck, Refreshabl
             if (!check) {
                 // Setup is initialized lazily, only once a real auto-stop is saved. The attached
                 // type is then marked as used.
-                if (!AttachedOrderSetup.isInitialized()) {
-                    AttachedOrderSetup.initialize();
+                if (!ScaledOrderPanel.isPreferenceSet()) {
+                    ScaledOrderPanel.enablePreference();
                 }
                 visibility.attachedType().markUsed();
             }

@@ -318,6 +318,20 @@ public class OrderDependencyHighlighter {
                 .findAny().ifPresent(x-> restoreBackground(component, x));
     }
 
+    /** Tracks a price type selector that is a component; other selectors are ignored. */
+    public void track(pelbetec.order.PriceTypeSelector selector) {
+        if (selector instanceof JComponent) {
+            track((JComponent) selector);
+        }
+    }
+
+    /** Releases a price type selector that is a component. */
+    public void release(pelbetec.order.PriceTypeSelector selector) {
+        if (selector instanceof JComponent) {
+            release((JComponent) selector);
+        }
+    }
+
     private void restoreBackground(JComponent component, ComponentRecord x) {
         // Uses the look-and-feel text field color, not whatever color the component had before.
         component.setBackground(UIManager.getColor("TextField.background"));

@@ -660,7 +660,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
       // loaded order type.
       updateExtraCheck();
       onOrderTypeChanged();
-      if (isPriceRelevant(od) && od.primaryOrder().algoSettings() != null) {
+      if (isPriceRelevant(od) && od.algoSettings() != null) {
          algoPanel.populateFromOrder(od);
       }
    }
@@ -998,7 +998,7 @@ public class OrderEntryPanel extends JPanel implements OrderCheck, Refreshable, 
       }
       try {
          if (StringUtils.isSet(baseQuantity)) {
-            selectedUnit.validate(String.valueOf(baseQuantity), talnozo.MarketRule.QUANTITY, this, null);
+            selectedUnit.validate(String.valueOf(baseQuantity), talnozo.MarketRules.SIZE_RULES, this, null);
          }
          valid = true;
       } finally {

@@ -214,6 +214,25 @@ public class PriceTypeFieldGroup {
         this.applyStateFields(state);
     }
 
+    /** Shows the state; an amount in shares that is not set takes the order quantity. */
+    public void setState(PriceTypeQuantityUnit state, int quantity) {
+        if (state.getUnit() == Unit.SHARES && !(state.getQuantity() > 0) && quantity > 0 && quantity != Integer.MAX_VALUE) {
+            state = new PriceTypeQuantityUnit(state.getTagId(), state.getPriceType(), quantity, state.getUnit(), state.isChecked());
+        }
+        setState(state);
+    }
+
+    /** Offers these price types; the selected one stays selected. */
+    public void setPriceTypes(PriceType[] priceTypes) {
+        PriceType selected = this.priceTypeSelector.getPriceType();
+        this.priceTypeSelector.removeAllItems();
+        for (PriceType type : priceTypes) {
+            this.priceTypeSelector.addItem(type);
+        }
+        this.priceTypeSelector.setPriceType(selected);
+        this.updateVisibility();
+    }
+
     void setStateAt(PriceTypeQuantityUnit state, int position) {
         this.priceTypeSelector.selectPriceType(position, state.getPriceType(), true, true, false);
         // Tags are re-applied to the selection rule after the positional select and before the

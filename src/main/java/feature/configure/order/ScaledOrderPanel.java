@@ -155,7 +155,7 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
 
     public OrderType getSelectedType()
     {
-        return typeCombo.getSelectedValue();
+        return (OrderType) typeCombo.getSelectedValue();
     }
 
     private static ClientContext getSession()
@@ -495,7 +495,7 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
     public void scrapeToSupport(IAttachedOrderSupport support, OrderDefault preset)
     {
         StringUtils[] cache = OrderRule.getCache();
-        final OrderType selectedType = typeCombo.getSelectedValue();
+        final OrderType selectedType = (OrderType) typeCombo.getSelectedValue();
 
         if (cache == null)
         { if (selectedType != OrderType.NO_ORDER)
@@ -578,7 +578,7 @@ public class ScaledOrderPanel extends JPanel implements OrderCheck, BlotterCheck
 
     private OrderType currentType()
     {
-        return typeCombo.getSelectedValue();
+        return (OrderType) typeCombo.getSelectedValue();
     }
 
     @Override

@@ -60,6 +60,13 @@ public class ModelEntryRow extends CellValue implements PartitionNode, RowIdenti
       return this.getTitle();
    }
 
+   /** The tooltip of the row in the column: its model's name and the currency of its cash. */
+   public String getTooltipFor(jcolumn.Column column) {
+      String name = this.root.getName();
+      String currency = this.entry == null ? null : this.entry.getCurrency();
+      return currency == null ? name : name + " (" + currency + ")";
+   }
+
    public void setEntry(CashBalance balance) {
       this.entry = balance;
    }

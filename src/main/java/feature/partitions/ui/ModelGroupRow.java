@@ -108,6 +108,13 @@ public class ModelGroupRow extends AbstractPartitionRow
         return getPartitionData().getName();
     }
 
+    /** Whether the row has a label of its own to show. */
+    public boolean hasLabel()
+    {
+        String label = getLabel();
+        return label != null && !label.isEmpty();
+    }
+
     /** The model of the row and the models below it, as one group. */
     public feature.partitions.ModelGroup getModelGroup()
     {

@@ -26,6 +26,19 @@ public interface PartitionNode {
         return getState();
     }
 
+    /**
+     * The partition the row belongs to: that of the nearest partition row above it in the row
+     * tree; null for a row under none.
+     */
+    default feature.partitions.Model2 getPartition() {
+        for (jtable.row.RowNode n = getNode() == null ? null : getNode().getParent(); n != null; n = n.getParent()) {
+            if (n.getRow() instanceof AbstractPartitionRow) {
+                return ((AbstractPartitionRow) n.getRow()).getPartition();
+            }
+        }
+        return null;
+    }
+
     /** The text the row shows for its partition. */
     String getLabel();
 

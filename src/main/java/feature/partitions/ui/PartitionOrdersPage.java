@@ -182,7 +182,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
     public void onActivate() {
         // This runs only while partitions are inactive and the active page is a partition table.
         // The current layout is saved before partitions are requested.
-        if (!this.getContext().partitionState().isActive() && this.hasInterleavedParent()) {
+        if (!this.getPortfolioContext().partitionState().isActive() && this.hasInterleavedParent()) {
             PortfolioContext2.saveLayout(this.getTableLayout());
             final Map<AccountSpec, PartitionGroup> groups = new HashMap<>();
             final Iterator<Order> iterator = app().orders().getAll().iterator();
@@ -194,7 +194,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
                         || AccountSpec.isPlaceholder(order.getAccount())) {
                     continue;
                 }
-                final AccountSpec account = order.getAccount();
+                final AccountSpec account = order.getAccountSpec();
                 // Sub-accounts fold into their base account, so one group sums the order sizes of
                 // all of them.
                 final AccountSpec key = (account.isBase() ? account : account.toBase());
@@ -207,7 +207,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
             }
             // No request is sent when no order qualified.
             if (!groups.isEmpty()) {
-                final OrderGroupHandler handler = new OrderGroupHandler(this, groups);
+                final PartitionCollector handler = new PartitionCollector(this, groups);
                 new ClearTargetPctButton(groups.keySet(), handler).request(ComboPositionAggregation.NONE, PartitionRequestMode.DEFAULT);
             }
         }
@@ -223,7 +223,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
         }
         if (!order.isInactive()) {
             final Collection<AccountSpec> accounts = new ArrayList<>(1);
-            final AccountSpec account = order.getAccount();
+            final AccountSpec account = order.getAccountSpec();
             final AccountSpec orderAccount = (account.isBase() ? account : account.toBase());
             final AccountSpec modelAccount = new AccountSpec(app().account().getModelAccount()).toBase();
             // Model equality is only required in CONTRACT_TO_MODEL mode. A matching order is
@@ -240,7 +240,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
             return;
         }
         // An inactive order only leads to a refresh, and only on a linked account.
-        if (order.getAccount().isLinked()) {
+        if (order.getAccountSpec().isLinked()) {
             StringUtils.invokeLater(new RefreshTask(this));
         }
     }
@@ -250,7 +250,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
     }
 
     private void refreshState() {
-        final PortfolioContext2 context = this.getContext();
+        final PortfolioContext2 context = this.getPortfolioContext();
         // LOAD_PARTITIONS.show() is called only when a context exists and partitions are not
         // already active. The page activates only when it returns true.
         if (context == null || context.partitionState().isActive() || !Messages.LOAD_PARTITIONS.show()) {
@@ -354,11 +354,11 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
     }
 
     private boolean hasInterleavedParent() {
-        final PortfolioContext2 context = this.getContext();
+        final PortfolioContext2 context = this.getPortfolioContext();
         if (context == null) {
             return false;
         }
-        return this.getContext().getActivePage() instanceof PartitionTableModel;
+        return this.getPortfolioContext().getActivePage() instanceof PartitionTableModel;
     }
 
     // In model matching mode, or for identical accounts, only the models have to agree when required.
@@ -399,7 +399,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
     }
 
     private AccountSpec accountSpecOf(final Order order) {
-        final AccountSpec account = order.getAccount();
+        final AccountSpec account = order.getAccountSpec();
         // Base and group accounts are kept as they are; any other account is reduced to its base.
         return account.isBaseOrGroup() ? account : account.toBase();
     }
@@ -502,7 +502,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
                     }
                     this.diagnostics().info("Positions:");
                     for (final AccountRow accountRow : set) {
-                        this.diagnostics().info("- {} {}", accountRow.getAccount(), Contract2.nonNull(accountRow.getContract()).getConid());
+                        this.diagnostics().info("- {} {}", accountRow.getAccount(), Contract2.orEmpty(accountRow.getContract()).getConid());
                     }
                 }
             }
@@ -655,7 +655,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
         }
         // Only callers passing true move the selection to the new row.
         if (index != -1 && b) {
-            this.getSelectionModel().select(index);
+            this.selectRow(index);
         }
         return index;
     }
@@ -665,7 +665,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
         // account row are left out of the search.
         final List list = new ArrayList();
         if (accountRow.getNode().getChildren() != null) {
-            for (final RowNode<OrderRow> hierarchicalNode : accountRow.getNode().getChildren()) {
+            for (final RowNode hierarchicalNode : accountRow.getNode().getChildren()) {
                 if (hierarchicalNode.getRow() != null && hierarchicalNode.getRow() instanceof LeafPartitionRow) {
                     list.add((LeafPartitionRow) hierarchicalNode.getRow());
                 }
@@ -750,7 +750,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
     }
 
     private boolean matchesPositionOrder(final AccountRow accountRow, final Order order) {
-        for (final RowNode<OrderRow> hierarchicalNode : accountRow.getNode().getChildren()) {
+        for (final RowNode hierarchicalNode : accountRow.getNode().getChildren()) {
             if (order.getId() == hierarchicalNode.getRow().getOrder().getId()) {
                 return true;
             }
@@ -764,7 +764,7 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
         // The loop stops at the first selection whose account is set and unsupported. That case
         // shows the unsupported-account message and returns false without asking super.
         for (final HotkeySelection2 selection : array) {
-            final AccountSpec account = selection.getAccount();
+            final AccountSpec account = AccountSpec.resolve(selection.getAccount());
             if (account != null && !(b = account.isSupported())) {
                 break;
             }
@@ -802,6 +802,22 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
      */
     static void addOrderTo(final PartitionOrdersPage page, final Order order) {
         page.addOrder(order);
+    }
+
+    static boolean matchesPosition(final PartitionOrdersPage page, final AccountSpec spec, final String positionAccount,
+            final boolean sameModel) {
+        final AccountSpec account = AccountSpec.resolve(positionAccount);
+        return spec != null && account != null && page.isAccountMatch(spec, account, sameModel);
+    }
+
+    /** In a grouped view an order with an underlying sits under its underlying's position. */
+    boolean usesUnderlying(final Order order) {
+        return order != null && order.hasUnderlying() && this.isGrouped();
+    }
+
+    /** Whether the page shows the order. */
+    static boolean acceptsOrder(final PartitionOrdersPage page, final Order order) {
+        return page.isAcceptedOrder(order, page.isRoutingEnabled());
     }
 
     static boolean isRestoringOn(final PartitionOrdersPage page) {

@@ -147,6 +147,20 @@ public class PartitionRowState {
         return result;
     }
 
+    /** As expand, for a row known as a table row: only order rows expand. */
+    public void expand(PartitionTableModel model, jclient.TableRow row) {
+        if (row instanceof OrderRow) {
+            expand(model, (OrderRow) row);
+        }
+    }
+
+    /** As collapse, for a row known as a table row: only order rows collapse. */
+    public void collapse(PartitionTableModel model, jclient.TableRow row) {
+        if (row instanceof OrderRow) {
+            collapse(model, (OrderRow) row);
+        }
+    }
+
     public void expand(PartitionTableModel model, OrderRow row) {
         if (isInlineRow(row)) {
             // Inline rows toggle the view's expanded flag rather than setting it, so calling

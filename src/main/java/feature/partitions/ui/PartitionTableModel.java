@@ -92,6 +92,24 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
         setLayout(layout);
     }
 
+    private volatile portfolio.PortfolioContext2 portfolioContext;
+
+    /** A page shown inside the portfolio page. */
+    protected PartitionTableModel(Layout layout, portfolio.PortfolioContext2 portfolioContext) {
+        this(layout);
+        this.portfolioContext = portfolioContext;
+    }
+
+    /** A page of an activity monitor, laid out as the monitor of the type is configured. */
+    protected PartitionTableModel(feature.activitymonitor.ActivityMonitorSource source, feature.activitymonitor.MonitorType type) {
+        this(source.getConfig(type).getLayout());
+    }
+
+    /** The portfolio page this page is shown in; null for a page of its own. */
+    public portfolio.PortfolioContext2 getPortfolioContext() {
+        return portfolioContext;
+    }
+
     /** Orders as the partition pages list them: in the order they were placed. */
     protected static final java.util.Comparator<jclient.Order> orderComparator =
             java.util.Comparator.comparingLong(jclient.Order::getOrderId);
@@ -202,6 +220,23 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
         return at;
     }
 
+    /** Makes the row of the partition with the key the active row; false when the page shows none. */
+    public boolean selectAccount(String key) {
+        TreeRowList rows = getRows();
+        for (int i = 0; i < rows.size(); i++) {
+            OrderRow row = rows.get(i);
+            if (row instanceof AbstractPartitionRow) {
+                Model2 partition = ((AbstractPartitionRow) row).getPartition();
+                if (partition != null && java.util.Objects.equals(partition.getKey(), key)) {
+                    setActiveIndex(this, i);
+                    refreshView();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The index of the account row holding the position the order trades; -1 when there is none. */
     protected int indexOfParentRow(jclient.Order order) {
         if (order == null) {
@@ -261,6 +296,28 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
 
     public Color getHighlightColor() {
         return highlightColor;
+    }
+
+    private volatile String period = "";
+
+    /** The period the financials of the contract rows are shown for (e.g. "TTM"); empty for none. */
+    public String getPeriod() {
+        return period;
+    }
+
+    public void setPeriod(String period) {
+        this.period = period == null ? "" : period;
+        fireTableDataChanged();
+    }
+
+    /** Whether partition rows are highlighted: a highlight colour is set. */
+    public boolean isHighlightEnabled() {
+        return highlightColor != null;
+    }
+
+    /** The table the partitions show in; the same as getTableView. */
+    public TableView getTableComponent() {
+        return getTableView();
     }
 
     public static PortfolioPartitionPage$PartitionMode getPartitionMode(PartitionTableModel page) {

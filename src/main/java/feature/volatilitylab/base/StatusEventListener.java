@@ -24,6 +24,6 @@ class StatusEventListener implements WintabEventListener {
     }
 
     private void refresh() {
-        VolatilityLabWinTab.getQuoteZone(owner).update();
+        VolatilityLabWinTab.getQuoteZone(owner).refresh();
     }
 }

@@ -2,7 +2,7 @@ package feature.volatilitylab.base;
 
 import belvalio.SingleSelectionSetting;
 
-import veldaren.wintab.WintabListener;
+import veldaren.wintab.SelectionEventSource;
 
 import trader.common.tag.Tags;
 
@@ -16,7 +16,7 @@ public class VolatilityTypeSelectionSetting extends SingleSelectionSetting
   public static final String TYPE_PRIMARY = Tags.VOLATILITY_TYPE_PRIMARY.getText();
   public static final String TYPE_SECONDARY = Tags.VOLATILITY_TYPE_SECONDARY.getText();
 
-  public static final WintabListener DEFAULT_HANDLER = new VolatilitySelectionEvents();
+  public static final SelectionEventSource DEFAULT_HANDLER = new VolatilitySelectionEvents();
 
   /** What happened to the volatility type selection. */
   public enum Events implements veldaren.wintab.WintabEvent

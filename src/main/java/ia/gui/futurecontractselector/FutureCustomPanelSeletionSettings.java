@@ -41,7 +41,18 @@ public class FutureCustomPanelSeletionSettings implements DontObfuscate {
 
    }
 
-   @Override
+   /** Back to the next DEFAULT_CONTRACT_COUNT contracts with none picked by name. */
+   public void setDefaults() {
+      this.reset();
+      this.m_all = false;
+      this.m_selected = false;
+      this.m_nContract = DEFAULT_CONTRACT_COUNT;
+      this.m_specificContractSelection.clear();
+      if (this.selectedContracts != null) {
+         this.selectedContracts.clear();
+      }
+   }
+
    public boolean isAll() {
       return Boolean.TRUE.equals(this.m_all);
    }

@@ -144,9 +144,9 @@ public class CrossOrderBase implements TypeSelectAction
     {
         boolean crossOrder = isInactive();
         // The order id is matched by its text form.
-        String number = "" + exec.getOrderId().getValue();
+        String number = "" + exec.getOrderId();
         Iterator iter = ClientContext.getInstance().getOrders()
-                .select(new OrderFilter(number));
+                .select(OrderFilter.byId(number));
         Object item = iter;
         // While inactive, null is returned for no match, for several matches, or for a match that
         // is not a cross order. The last two cases are logged.
@@ -191,7 +191,7 @@ public class CrossOrderBase implements TypeSelectAction
         // handling. Only type 56 shows its text, and only when the text has a key.
         if (msgType == 48)
         {
-            Message execId = execReport.getText();
+            Message execId = execReport.getTextMessage();
             if (execReport.getExecType() == 56)
             {
                 if (!StringUtils.isNull(execId)

@@ -71,6 +71,12 @@ public final class AttributeValues
         return typeCode( order, values );
     }
 
+    /** The origin code (capacity) the order is sent with; 0 where none is set. */
+    public static char originCode( Order order, Attributes values )
+    {
+        return order == null ? 0 : order.getCode();
+    }
+
     /** The exchange from the attributes' holder, else the order's. */
     public static String exchange( Order order, Attributes values )
     {

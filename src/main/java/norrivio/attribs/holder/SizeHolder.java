@@ -21,6 +21,12 @@ public class SizeHolder extends HolderAttribute<Fraction>
         super( Fraction.class, -1, null );
     }
 
+    /** Holds the whole size. */
+    public void setSize( int size )
+    {
+        setValue( Fraction.valueOf( (long) size ) );
+    }
+
     /** Whether the order has a size. */
     public static boolean hasSize( Order order )
     {

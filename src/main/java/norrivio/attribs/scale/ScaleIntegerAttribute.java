@@ -103,4 +103,19 @@ public class ScaleIntegerAttribute extends IntegerAttribute {
     public static String getMarker() {
         return marker;
     }
+
+    @Override
+    public void applyValue(int value, Order order, syvivio.OrderType orderType) throws ValidationException {
+        super.applyValue(value, order, orderType);
+        if (value != Integer.MAX_VALUE) {
+            a(value, order, orderType);
+        }
+    }
+
+    /** Checks a set value for the order; negative scale values are refused. */
+    protected void a(int value, Order order, syvivio.OrderType orderType) throws ValidationException {
+        if (value < 0) {
+            throw ValidationException.a("Invalid_scale_value");
+        }
+    }
 }

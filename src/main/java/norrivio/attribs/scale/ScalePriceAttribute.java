@@ -22,6 +22,10 @@ public abstract class ScalePriceAttribute extends PriceAttribute {
         super(fix, tableName, selectorKind, mitmTag, false, executionStyle, tag);
     }
 
+    public ScalePriceAttribute(int fix, syvivio.SessionKind sessionKind, SelectorKind selectorKind, int mitmTag, String executionStyle, Tag tag) {
+        super(fix, sessionKind, selectorKind, mitmTag, false, executionStyle, tag);
+    }
+
     @Override
     public double a(String text, Order order) throws ValidationException {
         String marker = ScaleIntegerAttribute.getMarker();
@@ -29,16 +33,16 @@ public abstract class ScalePriceAttribute extends PriceAttribute {
             // Empty text gives Double.MAX_VALUE.
             return Double.MAX_VALUE;
         }
-        MarketRules marketRules = order.g().cE();
+        MarketRules marketRules = order.g().getMarketRules();
         if (marker == null) {
             // With marker null and no market rules for the contract, the text is not parsed and
             // Double.MAX_VALUE is returned.
             if (marketRules == null) {
                 return Double.MAX_VALUE;
             }
-            marketRules = order.g().cE();
+            marketRules = order.g().getMarketRules();
         }
-        return marketRules.a(text, order.g(), false, true, true);
+        return marketRules.parseValue(text, Double.MAX_VALUE, false, null);
     }
 
     @Override
@@ -46,6 +50,6 @@ public abstract class ScalePriceAttribute extends PriceAttribute {
         double val = c_5();
         // Falls back to the parent's formatting when no rules are given or the value is
         // Double.MAX_VALUE.
-        return (null != rules && val != Double.MAX_VALUE) ? rules.b(val, order, true) : super.a(rules, order);
+        return (null != rules && val != Double.MAX_VALUE) ? rules.formatPrice(val, order.g()) : super.a(rules, order);
     }
 }

@@ -42,6 +42,12 @@ public class FaqButton extends JButton
 			StringUtils.log(StringUtils.now());
 	}
 
+	/** Puts the FAQ button of the link on the window; the same as installButton. */
+	public static boolean install(RootPaneContainer window, LinkParser link)
+	{
+		return installButton(window, link);
+	}
+
 	public static boolean installButton(RootPaneContainer paramRootPaneContainer, LinkParser paramLinkParser)
 	{
 		int[] arrayOfInt = AccountSpecs.getState();

@@ -180,6 +180,29 @@ public class TraderConfig implements Cloneable {
 
     protected void removeUnsupportedButtons() {}
 
+    private final transient List<trader.configuration.data.button.ButtonsBinding> m_buttonsBindings = new CopyOnWriteArrayList<>();
+    private final transient List<HotkeysBinding> m_hotkeysBindings = new CopyOnWriteArrayList<>();
+
+    /** Keeps the binding of the window's buttons to this configuration. */
+    public void addButtonsBinding(trader.configuration.data.button.ButtonsBinding binding) {
+        if (binding != null) {
+            m_buttonsBindings.add(binding);
+        }
+    }
+
+    /** Keeps the binding of the window's hotkeys to its supported actions. */
+    public void addHotkeysBinding(HotkeysBinding binding) {
+        if (binding != null) {
+            m_hotkeysBindings.add(binding);
+        }
+    }
+
+    /** The actions the window's hotkeys may carry: those its buttons may carry. */
+    public List<Class<? extends pelbetec.HotkeyAction>> getHotkeyActions() {
+        ButtonsMgr buttons = getButtonsMgr();
+        return buttons == null ? new java.util.ArrayList<>() : buttons.getActionClasses();
+    }
+
     protected HotkeyMgr createHotkeyMgr() { return createDefaultHotkeyMgr(); }
     protected HotkeyMgr createDefaultHotkeyMgr() { return new HotkeyMgr(getConfigName()); }
     protected ButtonsMgr createButtonsMgr() { return createDefaultButtonsMgr(); }

@@ -265,6 +265,12 @@ public class ComboContext {
         }
     }
 
+    /** Rebuilds the rows after an action on the panel changed the legs or flags. */
+    public void handleAction() { m_dirty.set(true); refresh(); }
+
+    /** The combo the panel shows for the current legs. */
+    public Contract2 getState() { return m_contract; }
+
     public OptionComboLayout getLayout() { return m_layout; }
     public static OptionComboLayout layoutOf(ComboContext c) { return c.m_layout; }
     /** Metrics the rows are sized by: the layout's, or the global font's before any update. */

@@ -102,6 +102,11 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 		return actionButton;
 	}
 
+	/** The button that starts and stops the panel's updates. */
+	public JButton getToggleButton() {
+		return actionButton;
+	}
+
 	void setAutoPricing(boolean autoPricing) {
 		this.autoPricing = autoPricing;
 	}

@@ -584,6 +584,11 @@ public class OptionComboPanel extends JPanel {
         panel.updateCombo(combo);
     }
 
+    /** Shows the combo the manager holds now. */
+    static void applyState(OptionComboPanel panel, Contract2 combo) {
+        panel.updateCombo(combo);
+    }
+
     static DelayedTask updateThreadOf(OptionComboPanel panel) {
         return panel.updateThread;
     }

@@ -27,7 +27,7 @@ public class PutCallColumn extends ComboColumn<String> {
   }
 
   private static String getSymbol(ChainLeg leg) {
-    return leg.getContract().getRight();
+    return FixStrings.fromChar(leg.getContract().getRight());
   }
 
   /**

@@ -166,6 +166,11 @@ public class EmbedPanel extends JPanel implements veldaren.table.sparse.SparseFo
         return ticket;
     }
 
+    /** Same as getTicket: the ticket model the panel shows. */
+    public PersistentOrderTicket getTicketModel() {
+        return ticket;
+    }
+
     public OrderActions getOrderActions() {
         return orderActions;
     }

@@ -318,6 +318,52 @@ public class ModernComboBoxUI extends JtsComboBoxUI {
 		updateArrowBorder();
 	}
     
+    // ---- package access for the arrow icon, button painter and mouse handler
+
+    static javax.swing.JComboBox getComboBoxForRenderer( ModernComboBoxUI ui ) {
+        return ui.comboBox;
+    }
+
+    static javax.swing.JComboBox getComboBoxForLayout( ModernComboBoxUI ui ) {
+        return ui.comboBox;
+    }
+
+    static javax.swing.JComboBox getComboBoxForBorder( ModernComboBoxUI ui ) {
+        return ui.comboBox;
+    }
+
+    static javax.swing.JComboBox getComboBoxForPopup( ModernComboBoxUI ui ) {
+        return ui.comboBox;
+    }
+
+    static javax.swing.JComboBox getComboBoxForEditor( ModernComboBoxUI ui ) {
+        return ui.comboBox;
+    }
+
+    static UIColorBag getColorBag( ModernComboBoxUI ui ) {
+        return ui.m_colors;
+    }
+
+    static ComboPopup getPopup( ModernComboBoxUI ui ) {
+        return ui.popup;
+    }
+
+    static JButton getArrowButton( ModernComboBoxUI ui ) {
+        return ui.arrowButton;
+    }
+
+    static boolean isMouseClicked( ModernComboBoxUI ui ) {
+        return ui.m_mouseClicked;
+    }
+
+    static void setMouseClickedFor( ModernComboBoxUI ui, boolean clicked ) {
+        ui.m_mouseClicked = clicked;
+    }
+
+    static Color getBackgroundColorFor( ModernComboBoxUI ui, boolean isEnabled, boolean isMouseClicked ) {
+        return ui.getBackgroundColorFor( isEnabled, isMouseClicked );
+    }
+
     private final class ComboBoxMouseHandler extends MouseAdapter {
 
         @Override

@@ -287,4 +287,125 @@ public final class IVFitCurve implements IvCurveFit {
     return ((status == null) ? MarketStatus.UNKNOWN : status);
   }
 
+
+  /** How a fit is described in its text form; the code is what the text stores. */
+  public enum FitType {
+    /** A fit of unknown kind; its text cannot be read. */
+    Unknown(0),
+    /** Volatilities at strikes relative to the forward, interpolated linearly between them. */
+    Points(1);
+
+    final int code;
+
+    FitType(int code) {
+      this.code = code;
+    }
+
+    public int getCode() {
+      return code;
+    }
+
+    /** The type stored under the code; Unknown for an unknown code. */
+    public static FitType decode(int code) {
+      for (FitType t : values()) {
+        if (t.code == code) {
+          return t;
+        }
+      }
+      return Unknown;
+    }
+
+    /** Reads a fit of this type from its text form; null when it cannot be read. */
+    public IvCurveFit deserialize(String text) {
+      return this == Points ? PointsFit.parse(text) : null;
+    }
+  }
+
+  /**
+   * A fit given by points: the forward and spot prices, then pairs of strike relative to the
+   * forward and volatility per year, as "forward,spot,rel:vol,rel:vol...". Between points the
+   * volatility is interpolated linearly; outside them it stays at the nearest point.
+   */
+  public static final class PointsFit implements IvCurveFit {
+    private final double forward;
+    private final double spot;
+    private final double[] rel;
+    private final double[] vol;
+
+    public PointsFit(double forward, double spot, double[] rel, double[] vol) {
+      this.forward = forward;
+      this.spot = spot;
+      this.rel = rel.clone();
+      this.vol = vol.clone();
+    }
+
+    static PointsFit parse(String text) {
+      if (text == null) {
+        return null;
+      }
+      String[] parts = text.split(",");
+      if (parts.length < 3) {
+        return null;
+      }
+      try {
+        double forward = Double.parseDouble(parts[0]);
+        double spot = Double.parseDouble(parts[1]);
+        double[] rel = new double[parts.length - 2];
+        double[] vol = new double[parts.length - 2];
+        for (int i = 2; i < parts.length; i++) {
+          String[] pair = parts[i].split(":");
+          if (pair.length != 2) {
+            return null;
+          }
+          rel[i - 2] = Double.parseDouble(pair[0]);
+          vol[i - 2] = Double.parseDouble(pair[1]);
+          if (i > 2 && rel[i - 2] <= rel[i - 3]) {
+            return null;
+          }
+        }
+        return new PointsFit(forward, spot, rel, vol);
+      } catch (NumberFormatException e) {
+        return null;
+      }
+    }
+
+    @Override
+    public double getForwardPrice() {
+      return forward;
+    }
+
+    @Override
+    public double getSpotPrice() {
+      return spot;
+    }
+
+    @Override
+    public Volatility getFittedIV(double forwardRel) {
+      int n = rel.length;
+      double v;
+      if (forwardRel <= rel[0]) {
+        v = vol[0];
+      } else if (forwardRel >= rel[n - 1]) {
+        v = vol[n - 1];
+      } else {
+        int i = 1;
+        while (rel[i] < forwardRel) {
+          i++;
+        }
+        double w = (forwardRel - rel[i - 1]) / (rel[i] - rel[i - 1]);
+        v = vol[i - 1] + w * (vol[i] - vol[i - 1]);
+      }
+      return Volatility.ofVolatilityPerYear(v);
+    }
+
+    @Override
+    public String serialize() {
+      StringBuilder b = new StringBuilder();
+      b.append(forward).append(',').append(spot);
+      for (int i = 0; i < rel.length; i++) {
+        b.append(',').append(rel[i]).append(':').append(vol[i]);
+      }
+      return b.toString();
+    }
+  }
 }

@@ -151,6 +151,11 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
         return m_nodeType;
     }
 
+    /** Code action editors of this node are made for: its node type. */
+    public int getEditorContext() {
+        return m_nodeType == null ? 0 : m_nodeType.ordinal();
+    }
+
     @Override
     public void setTransmit(boolean transmit) {
         m_transmit = transmit;
@@ -329,6 +334,15 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
             return;
         }
         observable.notifyObservers();
+    }
+
+    /** Adds an observer told when the buttons change, as addObserver does. */
+    public void addListener(Observer observer) {
+        addObserver(observer);
+    }
+
+    public void removeListener(Observer observer) {
+        removeObserver(observer);
     }
 
     public void addObserver(Observer observer) {

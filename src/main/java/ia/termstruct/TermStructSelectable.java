@@ -1,0 +1,46 @@
+package ia.termstruct;
+
+import java.awt.Component;
+import java.util.List;
+
+import feature.volatilitylab.base.CustomDate;
+
+import veldaren.wintab.WintabEvent;
+
+/**
+ * Announces a term-structure day selection to the linked windows: names the selection's source
+ * and the component it was made in.
+ */
+public class TermStructSelectable implements WintabEvent {
+
+   /** Something that holds a term-structure day selection. */
+   public interface SelectionSource {
+      List<CustomDate> getSelection();
+   }
+
+   private final SelectionSource source;
+   private final Component component;
+
+   public TermStructSelectable(SelectionSource source, Component component) {
+      this.source = source;
+      this.component = component;
+   }
+
+   public SelectionSource getSource() {
+      return source;
+   }
+
+   public Component getComponent() {
+      return component;
+   }
+
+   @Override
+   public boolean isDataEvent() {
+      return true;
+   }
+
+   @Override
+   public String toString() {
+      return "term structure selection " + source.getSelection();
+   }
+}

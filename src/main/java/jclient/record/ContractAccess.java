@@ -1,0 +1,77 @@
+package jclient.record;
+
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jclient.RecordEvent;
+
+/**
+ * The market data access of one contract, per access filter: the listeners of each filter are
+ * told when the server reports an access change for it.
+ */
+public class ContractAccess {
+
+    private final Map<AccessFilter, Channel> channels = new EnumMap<>(AccessFilter.class);
+
+    /** The listeners of the filter's access changes. */
+    public synchronized Channel forFilter(AccessFilter filter) {
+        AccessFilter key = filter != null ? filter : AccessFilter.STREAMING;
+        return channels.computeIfAbsent(key, Channel::new);
+    }
+
+    /** Tells the listeners of every filter of the access change. */
+    public void fireAll(RecordEvent event, IAccessLevelListener.Action action) {
+        List<Channel> all;
+        synchronized (this) {
+            all = new java.util.ArrayList<>(channels.values());
+        }
+        for (Channel c : all) {
+            c.fire(event, action);
+        }
+    }
+
+    /** The listeners of one filter's access changes, with the last change reported. */
+    public static final class Channel {
+
+        private final AccessFilter filter;
+        private final List<AccessLevelListener<RecordEvent>> listeners = new CopyOnWriteArrayList<>();
+        private volatile IAccessLevelListener.Action lastAction;
+
+        Channel(AccessFilter filter) {
+            this.filter = filter;
+        }
+
+        public AccessFilter getFilter() {
+            return filter;
+        }
+
+        public void addListener(AccessLevelListener<RecordEvent> listener) {
+            if (listener != null && !listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        public void removeListener(AccessLevelListener<RecordEvent> listener) {
+            listeners.remove(listener);
+        }
+
+        public boolean hasListeners() {
+            return !listeners.isEmpty();
+        }
+
+        /** The last access change reported; null before any. */
+        public IAccessLevelListener.Action getLastAction() {
+            return lastAction;
+        }
+
+        /** Tells the listeners of the access change. */
+        public void fire(RecordEvent event, IAccessLevelListener.Action action) {
+            lastAction = action;
+            for (AccessLevelListener<RecordEvent> l : listeners) {
+                l.onAccessLevelChanged(event, action);
+            }
+        }
+    }
+}
