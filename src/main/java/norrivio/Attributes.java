@@ -1393,6 +1393,12 @@ public class Attributes implements Iterable<Attribute<?>>
                 : m_values.get( Attribute.getKey( type ) );
     }
 
+    /** The scale profit offset; Double.MAX_VALUE where none. */
+    public double getProfitOffset() { return getDouble( norrivio.attribs.scale.ScaleProfitOffset.class ); }
+
+    /** The order rests hidden from the book. */
+    public boolean isHidden() { return has( norrivio.attribs.Hidden.class ); }
+
     /** The value held for the attribute class as text; null where none. */
     public String getString( Class<?> type )
     {

@@ -38,7 +38,7 @@ public class InsertBlankRowAction extends HotkeyAction implements SelectionDepen
     @Override
     public void perform(ClientContext context, Component component) throws ActionException {
         HotkeyHandler2 handler = findHandler(component);
-        HotkeySelection selection = findSelection(component);
+        HotkeySelection selection = getSelection(component);
         // A missing handler or selection is reported once. The checks below then return silently,
         // as they also do when the selection has no target.
         if (handler == null || selection == null) {

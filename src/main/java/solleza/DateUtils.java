@@ -44,6 +44,12 @@ public final class DateUtils {
 
   private DateUtils() { }
 
+  /** Time of the line's last point; 0 without points. */
+  public static long timestampOf(solleza.freechartbridge.FreeChartBridge line) {
+    solleza.freechartbridge.LastPeriod last = line.getLast();
+    return last == null ? 0L : last.getStart();
+  }
+
   /** The dates of the contract that go into a chart's name. */
   public static ChartDateSettings forContract(Contract2 contract) {
     return contract == null ? ChartDateSettings.NONE : new ChartDateSettings(contract.getExpiry());

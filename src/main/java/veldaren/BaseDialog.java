@@ -198,6 +198,26 @@ public class BaseDialog extends ModernDialog implements ManagedWindow, WindowCal
         this(window, string, false);
     }
 
+    /** A named dialog over the owner with the title. */
+    public BaseDialog(ClientContext context, String name, Window owner, String title, boolean modal) {
+        this(owner, title, modal);
+        setName(name);
+    }
+
+    /** A named dialog over the owner, opened at the saved size when there is one. */
+    public BaseDialog(ClientContext context, String name, Window owner, java.awt.Dimension size, boolean modal) {
+        this(owner, (TitleConfig) null, modal);
+        setName(name);
+        if (size != null) {
+            setSize(size);
+        }
+    }
+
+    /** Size the dialog opens at without a saved one: its preferred size. */
+    public java.awt.Dimension getDefaultWindowSize() {
+        return getPreferredSize();
+    }
+
     public BaseDialog(Window window, String string, boolean snded) {
         this(window, string, snded, BaseUICommon.WindowType.DONT_CHANGE_PARENT);
     }

@@ -271,7 +271,7 @@ public class StrikeSelector {
     }
 
     private static boolean isBeyondSpot(final Contract2 contract, final double spot) {
-        switch (contract.getInstrumentType()) {
+        switch (contract.getRightKind()) {
             case CALL:
                 return contract.getStrike() > spot;
             case PUT:
@@ -292,7 +292,7 @@ public class StrikeSelector {
     }
 
     private static boolean isInRange(final Limits range, final Contract2 contract) {
-        return contract != null && range != null && range.contains(contract);
+        return contract != null && range != null && range.contains(contract.getStrike());
     }
 
     private void runIfAlive(final Runnable action) {

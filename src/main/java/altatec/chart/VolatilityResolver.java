@@ -165,6 +165,14 @@ class VolatilityResolver implements Destroyable, InstanceListener {
         callback.accept(volatility);
     }
 
+    // package-level access to tryValue for a request's fallback
+    static boolean tryValueOf(final VolatilityResolver resolver, final VolFallback fallback,
+            final Sentinel tickType, final InstrumentState state) {
+        final PositionEntry entry = fallback instanceof PositionEntry
+                ? (PositionEntry) fallback : new PositionEntry(fallback.getContract(), fallback.getTickType());
+        return resolver.tryValue(entry, tickType, state);
+    }
+
     // package-level access to tryValue of the given resolver
     static boolean tryResolverValue(final VolatilityResolver resolver, final PositionEntry fallback,
             final Sentinel tickType, final InstrumentState state) {

@@ -41,6 +41,16 @@ public class SelectionChangedEvent extends SourcedEvent<SingleSelectionSetting, 
         this.selected = selected;
     }
     
+    /** Same contract as getClient(). */
+    public Contract2 getContract() {
+        return client;
+    }
+
+    /** The setting that changed. */
+    public SingleSelectionSetting getSetting() {
+        return getData();
+    }
+
     public Contract2 getClient() {
         return client;
     }

@@ -88,6 +88,9 @@ public class AllocationParams extends MultiAccountDefault {
         return m_group;
     }
 
+    /** The allocation group written to a basket file. */
+    public String getAllocationGroup() { return getGroup(); }
+
     public String getMethod() {
         // The result is interned so that isPctChangeOrRoll can compare it with string literals
         // using ==. A null method stays null.

@@ -192,7 +192,7 @@ public class ImpactWebAppHandler implements WebAppHost {
     }
 
     // If fundamentals are disabled, the request is dropped after the contract id has been checked.
-    if (!ShowReuters2FundamentalsAction.isEnabled()) {
+    if (!ShowReuters2FundamentalsAction.isAvailable()) {
       LOGGER.info("Reuters2 is disabled");
       return;
     }

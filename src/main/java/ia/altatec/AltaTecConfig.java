@@ -54,6 +54,34 @@ public final class AltaTecConfig extends TraderConfig {
 		return m_exportSettings;
 	}
 
+	/** Folder the last chart export went to. */
+	public String getExportDirectory() {
+		return m_exportSettings == null ? null : m_exportSettings.getDirectory();
+	}
+
+	/** Root, year and month choices depend on the contract, so they start unselected. */
+	public void resetRootSelection(AltaTecContent content) {
+		content.getRiskSetting().setDefaults();
+	}
+
+	public void resetYearSelection(AltaTecContent content) {
+		content.getYearSetting().setDefaults();
+	}
+
+	public void resetMonthSelection(AltaTecContent content) {
+		content.getMonthSetting().setDefaults();
+	}
+
+	/** The exchange starts from the one stored for the contract. */
+	public void resetExchangeSelection(AltaTecContent content) {
+		loadExchangePreference(content);
+	}
+
+	/** The volatility type starts from the default content's. */
+	public void resetVolatilitySelection(AltaTecContent content) {
+		content.getVolatilityTypeSetting().setSelected(m_defaultContent.getVolatilityTypeSetting().getSelectedValue());
+	}
+
 	public AltaTecConfig() {
 		super(ConfigType.OPT_MOD_VIEW);
 	}

@@ -95,6 +95,12 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> {
 
     private FutureCustomPanelSeletionSettings m_futureSelectionSettings;
 
+    private SingleSelectionSetting m_rootSelection;
+    private SingleSelectionSetting m_yearSelection;
+    private SingleSelectionSetting m_monthSelection;
+    private boolean m_publishTermStruct = true;
+    private boolean m_followTermStruct = true;
+
     public AltaTecContent() {
         m_toolTipMode = ToolTipMode.COMPACT;
         m_colorMode = ColorMode.AUTOMATIC;
@@ -305,6 +311,71 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> {
     /** Same setting as getVolatilityType(). */
     public VolatilityTypeSelectionSetting getVolatilityTypeSetting() {
         return getVolatilityType();
+    }
+
+    /** The root (underlying) selection, created with defaults on first use. */
+    public SingleSelectionSetting getRiskSetting() {
+        if( m_rootSelection == null ) {
+            m_rootSelection = new SingleSelectionSetting();
+            m_rootSelection.setDefaults();
+        }
+        return m_rootSelection;
+    }
+
+    /** The expiry year selection, created with defaults on first use. */
+    public SingleSelectionSetting getYearSetting() {
+        if( m_yearSelection == null ) {
+            m_yearSelection = new SingleSelectionSetting();
+            m_yearSelection.setDefaults();
+        }
+        return m_yearSelection;
+    }
+
+    /** The expiry month selection, created with defaults on first use. */
+    public SingleSelectionSetting getMonthSetting() {
+        if( m_monthSelection == null ) {
+            m_monthSelection = new SingleSelectionSetting();
+            m_monthSelection.setDefaults();
+        }
+        return m_monthSelection;
+    }
+
+    /** Same settings as getFutureSelectionSettings(). */
+    public FutureCustomPanelSeletionSettings getFutureSettings() {
+        return getFutureSelectionSettings();
+    }
+
+    /** Same fits as getImports(), keyed by fit name. */
+    public ImportedFitContent getImportedFits() {
+        return getImports();
+    }
+
+    /** True when this view tells linked term-structure windows of its day selection. */
+    public boolean publishesTermStruct() {
+        return m_publishTermStruct;
+    }
+
+    public void setPublishesTermStruct(boolean publish) {
+        m_publishTermStruct = publish;
+    }
+
+    /** True when this view takes the day selection of linked term-structure windows. */
+    public boolean followsTermStruct() {
+        return m_followTermStruct;
+    }
+
+    public void setFollowsTermStruct(boolean follow) {
+        m_followTermStruct = follow;
+    }
+
+    /** Same setting as getMultiplier(). */
+    public SingleSelectionSetting getMultiplierSetting() {
+        return getMultiplier();
+    }
+
+    /** Same setting as getTradingClass(). */
+    public SingleSelectionSetting getTradingClassSetting() {
+        return getTradingClass();
     }
 
     /** Same setting as getExerciseStyle(). */

@@ -17,7 +17,7 @@ import jclient.selectmenu.ContractMenuFlavour;
 import jutils.TimeFormat;
 
 import trader.common.AppMode;
-import trader.common.FinancialValue;
+
 import trader.common.Icons;
 import trader.common.tag.CommonTags;
 import trader.common.tag.Tag;
@@ -26,12 +26,16 @@ import trader.common.tag.Tag;
  * Shared constants and static helpers for the option model view.
  */
 public interface AltaTecDefaults extends GuiBase {
-  FinancialValue chartContext
+  Icons chartContext
       = Icons.gm;
   AppMode dataSource
       = AppMode.g;
   ContractMenuFlavour volatilityMenuFlavour
       = ContractMenuFlavour.VOLATILITY_LAB;
+
+  /** Hidden panels may keep their market data alive from the cache. */
+  jclient.record.KeepAlivePreference keepAlivePreference
+      = jclient.record.KeepAlivePreference.CACHE_IS_OK;
 
   int maxPoints
       = 1000;

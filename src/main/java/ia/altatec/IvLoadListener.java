@@ -23,7 +23,7 @@ class IvLoadListener implements DataCallback {
    */
   @Override
   public void a(Contract2 c) {
-    StringUtils.a(new IvLoadTask(this, c));
+    StringUtils.invokeLater(new IvLoadTask(this, c));
   }
 
   /**

@@ -30,7 +30,7 @@ class SurfaceAction extends WindowAction {
    * Invoked when an action occurs.
    */
   @Override
-  protected void onAction(ActionEvent e) {
+  public void onAction(ActionEvent e) {
     Contract2 ec = Surface3DWindow.getEcWindowOf(window).getEc();
 
     if (Surface3DWindow.getLookupKey() != null) {

@@ -61,6 +61,9 @@ public class AlgoAttributeMap extends AlgoGenericMap<String, AlgoAttribute>
         addElement( attribute );
     }
 
+    /** True when the map holds algo attributes to write. */
+    public boolean hasAlgos() { return hasAttributes(); }
+
     public boolean hasAttributes()
     {
         return !isEmpty();

@@ -36,6 +36,32 @@ public class FreeChartBridge extends ChartSeries {
     return addPoint(inProgress, time, value, hasChanged(time, value), origin);
   }
 
+  /** The point whose period holds the time: the last one at or before it, or the time itself before any. */
+  public jutils.TimeValue getPointAt(long time) {
+    synchronized (getLock()) {
+      for (int i = size() - 1; i >= 0; i--) {
+        if (getTime(i) <= time) {
+          return new jutils.TimeValue(getTime(i), getY(i).doubleValue());
+        }
+      }
+    }
+    return new jutils.TimeValue(time, Double.NaN);
+  }
+
+  /** Period of the last point, or null without points; it is closed unless still being filled. */
+  public LastPeriod getLast() {
+    synchronized (getLock()) {
+      int last = size() - 1;
+      if (last < 0) {
+        return null;
+      }
+      long start = getTime(last);
+      solleza.settings.HowToShow step = getSettings() == null ? null : getSettings().bu();
+      long length = step == null ? 0 : Math.max(0, step.getPeriodMillis());
+      return new LastPeriod(start, start + length, getInProgressIndex() != last);
+    }
+  }
+
   /** Marks the time as having no value, so the line is broken there. */
   public void addGap(Date time) {
     put(false, time.getTime(), Double.NaN, true, getLastOrigin());

@@ -113,7 +113,7 @@ final class OrderLineInfoImpl implements OrderLineInfo {
         // attribute set, it has a parent order, and its type is HEDGE.
         if (ComboListPopup.getClient().getSettings().isUseParentPrice()) {
 			if (order.isParentOrder()) {
-				if (UseParentTradePriceForHedgeLimitChild.isSet(order)) {
+				if (UseParentTradePriceForHedgeLimitChild.INSTANCE.isSet(order)) {
 					return order.hasParentOrder()
 							&& order.getType() == OrderType.HEDGE;
 				}

@@ -122,6 +122,12 @@ public abstract class AbstractVolatilitySubscriber extends AbstractRecordSubscri
     this.contract.removeListener(this);
   }
 
+  /** A record tick re-reads the generic ticks of the contract. */
+  public void onTick(RecordEvent event)
+  {
+    if (!destroyed) onTick(this.contract.getGenericTicks());
+  }
+
   @Override
   public void onRecordEvent(RecordEvent event)
   {

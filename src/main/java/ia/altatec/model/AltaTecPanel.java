@@ -140,6 +140,25 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    	return owner.getWindow().getComponent();
    }
 
+   /** A new snapshot hears the panel's events until it is removed. */
+   void addSnapshot(ModelSnapshot snapshot) {
+   	addListener(snapshot);
+   }
+
+   void removeSnapshot(ModelSnapshot snapshot) {
+   	removeListener(snapshot);
+   }
+
+   @Override
+   public boolean isSameContract(Contract2 contract) {
+   	return Contract2.isSame(getContract(), contract);
+   }
+
+   @Override
+   protected Component getEventSource() {
+   	return getViewComponent();
+   }
+
    public AltaTecHost getOwner() {
    	return owner;
    }
@@ -531,19 +550,19 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
 				SingleSelectionSetting selection = selChangedEvent.getSetting();
 				
 				switch(selChangedEvent.getType() ) {
-				case EXCHANGE:
+				case Exchange:
 					applyExchangeSetting( (ExchangeSelectionSetting) selection, true);
 					break;
-				case  ROOT:
+				case  Root:
 					applyRiskSetting(selection, true);
 					break;
-				case  YEAR:
+				case  Year:
 					applyYearSetting(selection, true);
 					break;
-				case  MONTH:
+				case  Month:
 					applyMonthSetting(selection, true);
 					break;	
-				case  VOLATILITY_TYPE:
+				case  VolatilityType:
 					final VolatilityTypeSelectionSetting setting =  getContent().getVolatilityTypeSetting();
 					final VolatilityTypeSelectionSetting change = (VolatilityTypeSelectionSetting) selection;
 					// set only when different

@@ -745,6 +745,45 @@ public class ModelSnapshot implements Destroyable, WintabEventListener {
 		return contractsById.values();
 	}
 
+	/** Same contracts as getUnderlyings(). */
+	public Collection<Contract2> getContracts() {
+		return getUnderlyings();
+	}
+
+	/** Same contract as getUnderlying(). */
+	public Contract2 getContract() {
+		return getUnderlying();
+	}
+
+	/** Same mode as getMode(). */
+	public Channel.Mode getChannelMode() {
+		return getMode();
+	}
+
+	/** Ready once the channel mode is known and the snapshot is not destroyed. */
+	public boolean isReady() {
+		return !collector.isDestroyed() && getMode() != Channel.Mode.Undefined;
+	}
+
+	/**
+	 * Selects one of the underlyings; the first application also deselects the others.
+	 */
+	public void applyContract(Contract2 ec, boolean firstTime) {
+		if (firstTime) {
+			for (Contract2 c : getUnderlyings()) {
+				if (!Contract2.isSame(c, ec)) {
+					setSelected(c, false);
+				}
+			}
+		}
+		setSelected(ec, true);
+	}
+
+	/** Rebuilds the underlyings from the contracts the settings select. */
+	public void applyFutureSettings(FutureCustomPanelSeletionSettings settings) {
+		selectContracts(settings);
+	}
+
 	/**
 	 * Ask chart controller to filter series displayed in chart.
 	 * 

@@ -65,6 +65,13 @@ public final class AttributeValues
         return FieldFormatter.nameToCode( timeInForce( order, values ) );
     }
 
+    /** First letter of the order type code the order is sent with; 0 where it has none. */
+    public static char getChar( Order order, Attributes values )
+    {
+        String code = orderTypeCode( order, values );
+        return code == null || code.isEmpty() ? 0 : code.charAt( 0 );
+    }
+
     /** The order's time in force code, as typeCode. */
     public static char getOrderType( Order order, Attributes values )
     {

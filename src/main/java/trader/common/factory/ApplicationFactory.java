@@ -782,7 +782,7 @@ public class ApplicationFactory {
         }
         appContext().getWindowManager().getFloatingWindows().closeAll();
         appContext().getSessionManager().getLayoutStore().clear();
-        getAllocationsTool().close();
+        getAllocationsTool().closeToolWindow();
         getLayout().setActive(false);
 
         CacheIO.clear();
@@ -809,7 +809,7 @@ public class ApplicationFactory {
      */
     public boolean isClientActive() {
         // True only while the context holds a non-null active connection.
-        return (appContext().getActiveConnection() != null);
+        return (appContext().getConnection() != null);
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class ApplicationFactory {
 
             OrderRow.clearCache();
 
-            getTabs().getTabModel().refresh();
+            getTabs().refreshTabs();
 
             restoreFromHibernation(status, false);
 

@@ -265,6 +265,17 @@ public class ComboContext {
         }
     }
 
+    /** True where one of the leg rows shows the contract. */
+    @SuppressWarnings("rawtypes")
+    public boolean isInRows(Contract2 contract, List rows) {
+        for (Object row : rows) {
+            if (row instanceof ComboLeg && Contract2.isSame(((ComboLeg) row).getContract(), contract)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Rebuilds the rows after an action on the panel changed the legs or flags. */
     public void handleAction() { m_dirty.set(true); refresh(); }
 

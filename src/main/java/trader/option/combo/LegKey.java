@@ -42,6 +42,14 @@ public class LegKey implements Comparable<LegKey> {
     	this.display= formatDisplay(order);
     }
     
+    /** Key of an option's expiry, as the expiry column offers it. */
+    public LegKey(jsecdef.OptionContract2 option, boolean plain) {
+    	this(new OrderBridge() {
+    		public String getOrderKey() { return option.getExpiryText(); }
+    		public String getExpiry() { return option.getExpiryText(); }
+    	}, plain);
+    }
+
     public LegKey(String key) {
     	this.key = key;
     	this.plainText = false;

@@ -1,0 +1,117 @@
+package feature.calendars.shared.meta;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The calendar meta data the server sends: the filters a request may carry and the event types it
+ * can return, keyed by event type.
+ */
+public class CalendarFilterSet {
+    private final CalendarMetaFilters filters = new CalendarMetaFilters();
+    private final Map<String, CalendarMetaEvent> events = new LinkedHashMap<>();
+
+    public CalendarMetaFilters filters() {
+        return filters;
+    }
+
+    public CalendarMetaFilters getFilters() {
+        return filters;
+    }
+
+    /** Event type meta data keyed by event type. */
+    public Map<String, CalendarMetaEvent> events() {
+        return events;
+    }
+
+    public void addFilter(CalendarMetaFilter<?> filter) {
+        filters.add(filter);
+    }
+
+    public void addEvent(String type, CalendarMetaEvent event) {
+        events.put(type, event);
+    }
+
+    /** Reads the "filters" array of the meta data JSON text. */
+    public static CalendarFilterSet parse(String json) {
+        CalendarFilterSet set = new CalendarFilterSet();
+        JSONObject root = new JSONObject(json);
+        JSONArray list = root.optJSONArray("filters");
+        if (list != null) {
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject f = list.optJSONObject(i);
+                if (f != null) {
+                    set.addFilter(parseFilter(f));
+                }
+            }
+        }
+        JSONArray eventList = root.optJSONArray("events");
+        if (eventList != null) {
+            for (int i = 0; i < eventList.length(); i++) {
+                JSONObject e = eventList.optJSONObject(i);
+                if (e != null) {
+                    String type = e.optString("type", null);
+                    set.addEvent(type, new CalendarMetaEvent(type, e.optString("title", type),
+                            e.optString("subtitle", null), parseColumns(e.optJSONArray("columns")),
+                            e.has("groups") ? parseColumns(e.optJSONArray("groups")) : null));
+                }
+            }
+        }
+        return set;
+    }
+
+    private static CalendarMetaColumns parseColumns(JSONArray list) {
+        CalendarMetaColumns columns = new CalendarMetaColumns();
+        if (list != null) {
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject c = list.optJSONObject(i);
+                if (c != null) {
+                    columns.add(new CalendarMetaField(c.optString("key", null), c.optString("title", null),
+                            c.optString("category", null), c.optString("type", null), c.optString("alignment", null),
+                            c.optString("width", null), c.optString("format", null), c.optBoolean("visible", true),
+                            c.optBoolean("tooltip", false), c.optBoolean("summary", false), c.optString("view", null),
+                            c.optBoolean("sortable", true), c.optBoolean("searchable", false),
+                            c.optString("label", null), c.optBoolean("hidden", false)));
+                }
+            }
+        }
+        return columns;
+    }
+
+    /** Same as parse: the cached meta data text. */
+    public static CalendarFilterSet fromJson(String json) {
+        return parse(json);
+    }
+
+    private static CalendarMetaFilter<?> parseFilter(JSONObject f) {
+        String key = f.optString("key", f.optString("tag", null));
+        String title = f.optString("title", key);
+        String parent = f.optString("parent", null);
+        String[] dependents = null;
+        JSONArray deps = f.optJSONArray("dependents");
+        if (deps != null) {
+            dependents = new String[deps.length()];
+            for (int i = 0; i < deps.length(); i++) {
+                dependents[i] = deps.optString(i);
+            }
+        }
+        boolean refreshable = f.optBoolean("refreshable", false);
+        Object value = f.opt("value");
+        if (value instanceof JSONArray) {
+            JSONArray arr = (JSONArray) value;
+            String[] ids = new String[arr.length()];
+            for (int i = 0; i < arr.length(); i++) {
+                ids[i] = arr.optString(i);
+            }
+            return new CalendarMetaFilter<>(key, title, parent, ids, dependents, refreshable);
+        }
+        if (value instanceof Boolean) {
+            return new CalendarMetaFilter<>(key, title, parent, (Boolean) value, dependents, refreshable);
+        }
+        return new CalendarMetaFilter<>(key, title, parent, value == null ? null : value.toString(), dependents,
+                refreshable);
+    }
+}

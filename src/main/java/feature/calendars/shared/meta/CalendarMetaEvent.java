@@ -1,0 +1,52 @@
+package feature.calendars.shared.meta;
+
+/** One event type of the calendar meta data: its type key, titles and columns. */
+public class CalendarMetaEvent {
+    private final String type;
+    private final String title;
+    private final String subtitle;
+    private final CalendarMetaColumns columns;
+    private final CalendarMetaColumns groupSpec;
+
+    public CalendarMetaEvent(String type, String title, String subtitle, CalendarMetaColumns columns,
+            CalendarMetaColumns groupSpec) {
+        this.type = type;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.columns = columns;
+        this.groupSpec = groupSpec;
+    }
+
+    public String type() {
+        return type;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getEventType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public CalendarMetaColumns columns() {
+        return columns;
+    }
+
+    public CalendarMetaColumns getFields() {
+        return columns;
+    }
+
+    /** The columns used to build the table's column groups; the columns when none are given. */
+    public CalendarMetaColumns getGroupSpec() {
+        return groupSpec != null ? groupSpec : columns;
+    }
+}

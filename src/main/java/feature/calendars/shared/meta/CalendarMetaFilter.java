@@ -1,0 +1,80 @@
+package feature.calendars.shared.meta;
+
+/**
+ * One filter the calendar server offers: its key (also used as tag and id), the title shown, the
+ * parent filter it depends on, the default value and the filters it resets when changed.
+ */
+public class CalendarMetaFilter<T> {
+    private final String key;
+    private final String title;
+    private final String parentKey;
+    private final T value;
+    private final String[] dependentTags;
+    private final boolean refreshable;
+    private boolean active = true;
+
+    public CalendarMetaFilter(String key, String title, String parentKey, T value, String[] dependentTags,
+            boolean refreshable) {
+        this.key = key;
+        this.title = title;
+        this.parentKey = parentKey;
+        this.value = value;
+        this.dependentTags = dependentTags;
+        this.refreshable = refreshable;
+    }
+
+    public String key() {
+        return key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getTag() {
+        return key;
+    }
+
+    public String getId() {
+        return key;
+    }
+
+    public String title() {
+        return title;
+    }
+
+    public String parentKey() {
+        return parentKey;
+    }
+
+    public T value() {
+        return value;
+    }
+
+    public String[] getDependentTags() {
+        return dependentTags;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** A request item for this filter with its default value. */
+    public CalendarItemMeta createItem() {
+        return new CalendarItemMeta(key, value, refreshable);
+    }
+
+    /** A request item for this filter with the given value. */
+    public CalendarItemMeta createItemWithValue(String itemValue) {
+        return new CalendarItemMeta(key, itemValue, refreshable);
+    }
+
+    @Override
+    public String toString() {
+        return key + "=" + value;
+    }
+}

@@ -1,0 +1,96 @@
+package feature.calendars.unified.filters;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import feature.calendars.shared.meta.CalendarFilterSet;
+import feature.calendars.shared.meta.CalendarItemMeta;
+import feature.calendars.shared.meta.CalendarMetaFilter;
+import feature.calendars.unified.CalendarDateMode;
+
+/**
+ * The values the user chose in the calendar filters, keyed by filter key, plus any selection
+ * object a filter keeps (such as a picked contract).
+ */
+public class CalendarFilterData {
+    private static final String PORTFOLIO_KEY = "portfolio";
+
+    private final Map<String, String> values = new LinkedHashMap<>();
+    private final Map<String, Object> selections = new LinkedHashMap<>();
+
+    /** True for null or for data with no values and no selections. */
+    public static boolean isEmpty(CalendarFilterData data) {
+        return data == null || (data.values.isEmpty() && data.selections.isEmpty());
+    }
+
+    public void put(String key, String value) {
+        values.put(key, value);
+    }
+
+    public void setValue(String key, String value) {
+        values.put(key, value);
+    }
+
+    public String getValue(String key) {
+        return values.get(key);
+    }
+
+    public boolean hasValue(String key) {
+        String value = values.get(key);
+        return value != null && !value.isEmpty();
+    }
+
+    public void removeValue(String key) {
+        values.remove(key);
+    }
+
+    public Object getSelection(String key) {
+        return selections.get(key);
+    }
+
+    public void setSelection(String key, Object selection) {
+        selections.put(key, selection);
+    }
+
+    /** Drops the value and the selection of one filter. */
+    public void clear(String key) {
+        values.remove(key);
+        selections.remove(key);
+    }
+
+    /** Drops all values and selections. */
+    public void reset() {
+        values.clear();
+        selections.clear();
+    }
+
+    /**
+     * The request items for the filters of the set that have a value. The portfolio filter is
+     * sent only when portfolioFilter is set; withEmpty also sends filters without a value, with
+     * their default value. The date mode is carried by the request's date range.
+     */
+    public List<CalendarItemMeta> buildRequestFilters(CalendarFilterSet filterSet, CalendarDateMode dateMode,
+            boolean withEmpty, boolean portfolioFilter) {
+        List<CalendarItemMeta> items = new ArrayList<>();
+        if (filterSet == null) {
+            return items;
+        }
+        for (CalendarMetaFilter<?> filter : filterSet.filters()) {
+            if (!filter.isActive()) {
+                continue;
+            }
+            if (PORTFOLIO_KEY.equals(filter.key()) && !portfolioFilter) {
+                continue;
+            }
+            String value = values.get(filter.key());
+            if (value != null && !value.isEmpty()) {
+                items.add(filter.createItemWithValue(value));
+            } else if (withEmpty && filter.value() != null) {
+                items.add(filter.createItem());
+            }
+        }
+        return items;
+    }
+}
