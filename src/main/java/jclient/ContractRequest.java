@@ -574,8 +574,8 @@ public class ContractRequest extends RequestBase
 	    	}
 	    }
 	    // A right of 50 skips the right check.
-	    if (getRight() != 50) {
-	    	if (!StringUtils.areEqual((Object) Character.valueOf(getRight()), (Object) Character.valueOf(ibic.getRight()))) {
+	    if (getPutCall() != 50) {
+	    	if (!StringUtils.areEqual((Object) Character.valueOf(getPutCall()), (Object) Character.valueOf(ibic.getRight()))) {
 	    		builder.append(" requested right " + OptionFormat.formatRight(getRight()) + ", in contract "
 	    				+ OptionFormat.formatRight(ibic.getRight()) + ";");
 	    	}  

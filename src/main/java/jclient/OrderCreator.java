@@ -127,6 +127,17 @@ public class OrderCreator implements ClientAttributes {
         return order.getOrderId();
     }
 
+    private int sessionId;
+
+    /** The backend session the order is created in. */
+    public int sessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(int sessionId) {
+        this.sessionId = sessionId;
+    }
+
     public Contract2 getContract() {
         return order.getContract();
     }
@@ -229,6 +240,10 @@ public class OrderCreator implements ClientAttributes {
 
     /** The algo parameters the new order carries; callers fill it before the order is sent. */
     public norrivio.algo.AlgoAttributeMap getAlgoAttributes() {
+        return algoAttributes;
+    }
+
+    public norrivio.algo.AlgoAttributeMap algoAttributes() {
         return algoAttributes;
     }
 

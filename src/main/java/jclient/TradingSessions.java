@@ -5,6 +5,17 @@ import syvivio.IbTypes;
 /** The trading sessions of the session's orders: which hours an order can trade in. */
 public class TradingSessions {
     private final Resolver resolver = new Resolver();
+    private final java.util.Map<Integer, ixnorel.RequestContext> sessions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The backend session with the id, or null. */
+    public ixnorel.RequestContext find(int id) {
+        return sessions.get(id);
+    }
+
+    /** Adds the backend session, under its id. */
+    public void add(ixnorel.RequestContext session) {
+        sessions.put(session.getId(), session);
+    }
 
     /** Finds the session types that hold for an order. */
     public Resolver resolver() {

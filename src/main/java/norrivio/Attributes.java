@@ -602,6 +602,18 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "secIdType", type );
     }
 
+    /** Security id of the order's instrument, of the kind getSecIdType names; null where unset. */
+    public String getSecId()
+    {
+        Object v = value( "secId" );
+        return v == null ? null : v.toString();
+    }
+
+    public void setSecId( String secId )
+    {
+        put( "secId", secId );
+    }
+
     /** Id of the trading tool the order was made in; 0 for none. */
     public long getTradingToolId()
     {

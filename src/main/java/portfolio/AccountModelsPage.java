@@ -213,6 +213,11 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 		return new BlotterPageSupport(component);
 	}
 
+	/** The account the page shows. */
+	protected AccountSpec getCurrentAccountSpec() {
+		return getAccountSpec();
+	}
+
 	public AccountSpec getCoreSpec() {
 		AccountSpec accountSpec = getCurrentAccountSpec();
 		return new AccountSpec(accountSpec.getAccount(), "Core");
@@ -798,6 +803,11 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 	 */
 	private static int compareAccounts(String string, String string2) {
 		return StringUtils.compare(AccountSpec.sortKey(string), AccountSpec.sortKey(string2));
+	}
+
+	/** The session whose accounts and balances the page shows. */
+	static ClientContext getClientContext() {
+		return ClientContext.getInstance();
 	}
 
 	static ClientContext getContextForRows() {

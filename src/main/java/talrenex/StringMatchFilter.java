@@ -21,7 +21,7 @@ public class StringMatchFilter extends BaseFilter {
         if (null == p)
             return true;
         p = matcher.getPattern();
-        String label = cl.getAccount();
+        String label = cl.getAccountText();
         // a leading '@' matches against the account alias instead of the account
         if (p.startsWith("@")) {
             p = p.substring(1);
@@ -41,7 +41,7 @@ public class StringMatchFilter extends BaseFilter {
         if (p.indexOf(',') != -1)
             return false;
         // Each comma-separated account is tried on its own. Any single hit matches.
-        for (final StringTokenizer st = new StringTokenizer(cl.getAccount(), ","); st.hasMoreTokens();) {
+        for (final StringTokenizer st = new StringTokenizer(cl.getAccountText(), ","); st.hasMoreTokens();) {
             if (matchesToken(p, st.nextToken()))
                 return true;
         }

@@ -83,6 +83,20 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
 
     private String primaryExchange;
 
+    private String currency;
+
+    private String multiplier;
+
+    private String overrideMultiplier;
+
+    private String localSymbol;
+
+    private String expiry;
+
+    private double strike;
+
+    private char putCall = OptionRight.NONE.putOrCall();
+
     private boolean exchangePending;
     private OrderType algoType;
 
@@ -278,6 +292,91 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
     public void setPrimaryExchange(String primaryExchange)
     {
         this.primaryExchange = primaryExchange;
+    }
+
+    /** Routing exchange of the line: the destination the order is sent to. */
+    public String getRoutingExchange()
+    {
+        return destination;
+    }
+
+    public String getCurrency()
+    {
+        return currency;
+    }
+
+    public void setCurrency(String currency)
+    {
+        this.currency = currency;
+    }
+
+    /** Contract multiplier given with the line; null when the contract's own applies. */
+    public String getMultiplier()
+    {
+        return multiplier;
+    }
+
+    public void setMultiplier(String multiplier)
+    {
+        this.multiplier = multiplier;
+    }
+
+    /** Multiplier that replaces the contract's, when given. */
+    public String getOverrideMultiplier()
+    {
+        return overrideMultiplier;
+    }
+
+    public void setOverrideMultiplier(String overrideMultiplier)
+    {
+        this.overrideMultiplier = overrideMultiplier;
+    }
+
+    public String getLocalSymbol()
+    {
+        return localSymbol;
+    }
+
+    public void setLocalSymbol(String localSymbol)
+    {
+        this.localSymbol = localSymbol;
+    }
+
+    public String getExpiry()
+    {
+        return expiry;
+    }
+
+    public void setExpiry(String expiry)
+    {
+        this.expiry = expiry;
+    }
+
+    public double getStrike()
+    {
+        return strike;
+    }
+
+    public void setStrike(double strike)
+    {
+        this.strike = strike;
+    }
+
+    /** Put/call code of an option line. */
+    public char getPutCall()
+    {
+        return putCall;
+    }
+
+    public void setPutCall(char putCall)
+    {
+        this.putCall = putCall;
+    }
+
+    /** Security id type and id of the line, kept with its attributes. */
+    public Attributes getSecurity()
+    {
+        return attributes;
     }
 
     /** Whether the exchange is still to be confirmed by the user (a zero exchange kept as is). */

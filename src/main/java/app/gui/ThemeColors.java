@@ -328,7 +328,7 @@ public class ThemeColors {
     // the names, loader and initial size of the first descriptor that created the entry.
     IconSource result = imageIconCache.get(descriptor.getImageIconKey());
     if (result == null) {
-      result = new IconSource(
+      result = IconSource.create(
           descriptor.getIconName(),
           descriptor.getRolloverName(),
           descriptor.getClickedName(),

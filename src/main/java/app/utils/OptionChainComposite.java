@@ -61,8 +61,8 @@ class OptionChainComposite extends SelectionGroup implements WintabEventListener
         if (this.destroyables.add(() -> this.unregisterFrom(contract))) {
             contract.addListener(this);
         }
-        this.liveModel = new Flags(this, priceID, underlying, colFilter, destroyables, chartModel, owner, standalone, null, null, null, null, setSeries);
-        this.historicalModel = new FinancialsPeriod(this, priceID, underlying, destroyables, chartModel, owner, null, null, null, null, setSeries);
+        this.liveModel = new DerivativeCacheLoader(this, priceID, underlying, colFilter, destroyables, chartModel, owner, standalone, null, null, null, null, setSeries);
+        this.historicalModel = new OptionChainLoader(this, priceID, underlying, destroyables, chartModel, owner, null, null, null, null, setSeries);
         // Fixed two-entry list in this order that cannot be modified.
         final List<DerivativeCacheBase> models = Collections.unmodifiableList(Arrays.asList(this.liveModel, this.historicalModel));
         this.childModels = models;

@@ -79,6 +79,12 @@ class OptionChainLoader extends DerivativeCacheBase {
         this.symbol = symbol;
     }
 
+    /** A loader whose results also refresh the given group */
+    OptionChainLoader(final DerivativeCacheBase parent, final ContractID contractId, final Contract2 client, final Collector destroyables, final ChartModel owner, final String symbol, final Consumer<Set<Double>> setStrikes, final Consumer<SingleSelectionSetting> setExpiry, final Consumer<SingleSelectionSetting> setRight, final Consumer<SingleSelectionSetting> setExSt, final Consumer<Map<Boolean, Set<ChartSeries>>> setSeries) {
+        this(contractId, client, destroyables, owner, symbol, setStrikes, setExpiry, setRight, setExSt, setSeries);
+        this.parent = parent;
+    }
+
     @Override
     public void onSymbolChanged(final String newSymbol) {
         this.resetSymbol(newSymbol);
@@ -119,6 +125,17 @@ class OptionChainLoader extends DerivativeCacheBase {
         }
         // Scheduled even when nothing new was requested, so dates already cached are indexed.
         this.scheduleRefresh();
+    }
+
+    /** Stores the chains of a date and rebuilds the index */
+    void onChains(final CustomDate date, final List<OptionChainMetaData> chains) {
+        this.chainsByDate.put(date, chains);
+        this.scheduleRefresh();
+    }
+
+    /** A failed date counts as a date without chains */
+    void onChainsFailed(final CustomDate date) {
+        this.onChains(date, Collections.emptyList());
     }
 
     private void scheduleRefresh() {

@@ -3,7 +3,8 @@ package app.utils;
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.time.Expiry;
 import com.ib.jolt.util.Destroyable;
-import com.ib.odm.ia.HistoricalOptionChain$OptionChainMetaData;
+import com.ib.odm.ia.HistoricalOptionChain;
+import com.ib.odm.ia.HistoricalOptionChain.OptionChainMetaData;
 
 import feature.volatilitylab.base.CustomDate;
 
@@ -71,7 +72,7 @@ public interface OptionChainModel extends Destroyable {
   /**
    * Implementations that have no historical meta data can keep this empty default.
    */
-  default List<HistoricalOptionChain$OptionChainMetaData> getMetaData(CustomDate targetDate) {return Collections.emptyList();}
+  default List<HistoricalOptionChain.OptionChainMetaData> getMetaData(CustomDate targetDate) {return Collections.emptyList();}
   Map<String, Set<String>> groupByUnderlying(Collection<String> tickers);
 
   /**

@@ -30,7 +30,7 @@ abstract class SelectionGroup extends DerivativeCacheBase {
     protected String lastKey = null;
     protected final String label; //  useful to trace
     
-    protected abstract Collection<DerivativeCacheBase> members();
+    protected Collection<DerivativeCacheBase> members() { return getChildModels(); }
     
     SelectionGroup(Destroyables.Collector c, String label,
             Consumer<Set<Double> > strikeListener,

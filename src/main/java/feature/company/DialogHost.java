@@ -360,7 +360,7 @@ public class DialogHost
 	public void showAlert(final CompanyEvent event, final Window parentWindow)
 	{
 		final TimeAlert alert = new TimeAlert(false);
-		alert.setDate(event.getDate().toDateKey());
+		alert.setDate(event.getDate().dateKey());
 		final AlertEditor window = AlertEditor.create(parentWindow, alert,
 				buildTitle(event));
 		// The condition fires at the event time for the event company's contract id.

@@ -604,4 +604,9 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
   public double getRangeValue() {
     return getValue();
   }
+
+  /** The value alternate ranges test in place of the strike: the contract's price. */
+  public double getAlternateValue() {
+    return price;
+  }
 }

@@ -221,6 +221,9 @@ public interface DesktopHost extends
     /** The top window the host lives in. */
     HostFrame getHostFrame();
 
+    /** The frame that contains this desktop. */
+    default HostFrame getContainer() { return getHostFrame(); }
+
     /**
      * Shows the window: one that is not a window of its own is docked into this desktop first;
      * then it is made visible and brought to the front.

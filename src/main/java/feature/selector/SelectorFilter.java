@@ -82,6 +82,16 @@ public class SelectorFilter implements ColumnFilter {
       return renderer;
    }
 
+   /** A toolbar item can be added when it is not hidden. */
+   public boolean canAdd(jtoolbar.ToolbarItem item) {
+      return item != null && !item.isHidden();
+   }
+
+   /** A toolbar item can be removed unless its page needs a restart to change. */
+   public boolean canRemove(jtoolbar.ToolbarItem item) {
+      return item != null && !item.isRestartRequired();
+   }
+
    /**
     * Registers the DEFAULT category with the host on every call.
     */

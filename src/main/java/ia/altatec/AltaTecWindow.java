@@ -97,7 +97,7 @@ public final class AltaTecWindow extends AbstractWindowLauncher<AltaTec> {
     if (!(t instanceof AltaTec)) return;
     AltaTecPanel panel = ((AltaTec) t).f().u();
 
-    ChartSeries.a(key, chart -> bindChart(panel, chart));
+    ChartSeries.whenLoaded(key, chart -> bindChart(panel, chart));
   }
 
   private static void bindChart(AltaTecPanel panel, ChartSeries chart) {

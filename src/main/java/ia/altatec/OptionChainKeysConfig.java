@@ -71,7 +71,7 @@ public class OptionChainKeysConfig implements DontObfuscate {
       //wait for all selected charts metadata to get loaded
       AtomicInteger loadedCharts = new AtomicInteger();
       for (String key : m_selected) {
-        ChartSeries.a(key, chart -> markChartLoaded(loadedCharts, chart));
+        ChartSeries.whenLoaded(key, chart -> markChartLoaded(loadedCharts, chart));
       }
       return;
     }
@@ -189,7 +189,7 @@ public class OptionChainKeysConfig implements DontObfuscate {
   }
 
   private static String chartKey(ChartSeries e) {
-    return e.j();
+    return e.getKey();
   }
 
   private void markChartLoaded(AtomicInteger loadedCharts, ChartSeries e) {

@@ -16,6 +16,9 @@ public class TermStructSelectable implements WintabEvent {
    /** Something that holds a term-structure day selection. */
    public interface SelectionSource {
       List<CustomDate> getSelection();
+
+      /** The selected days */
+      default List<CustomDate> getDates() { return getSelection(); }
    }
 
    private final SelectionSource source;
@@ -27,6 +30,11 @@ public class TermStructSelectable implements WintabEvent {
    }
 
    public SelectionSource getSource() {
+      return source;
+   }
+
+   /** The selection this event announces */
+   public SelectionSource getSelectionView() {
       return source;
    }
 

@@ -64,6 +64,23 @@ public class AlgoAttributeMap extends AlgoGenericMap<String, AlgoAttribute>
     /** True when the map holds algo attributes to write. */
     public boolean hasAlgos() { return hasAttributes(); }
 
+    /**
+     * True when a parameter holds a date or time; with anyZone false only values carrying a zone
+     * other than UTC or the system's count.
+     */
+    public boolean containsDate( boolean anyZone )
+    {
+        for ( AlgoAttribute a : valueIterable() )
+        {
+            Object v = a.getValue();
+            if ( v instanceof jutils.CalendarDate && ( anyZone || !feature.date.ZoneChecks.isUtcOrSystemZone( (jutils.CalendarDate) v ) ) )
+                return true;
+            if ( anyZone && ( v instanceof java.util.Date || v instanceof java.time.temporal.Temporal ) )
+                return true;
+        }
+        return false;
+    }
+
     public boolean hasAttributes()
     {
         return !isEmpty();

@@ -47,6 +47,8 @@ public class Bars {
 	public static final HowToShow BAR_S = new WeeklyPeriod();
 	public static final HowToShow DAILY = BAR_R;
 	public static final HowToShow WEEKLY = BAR_S;
+	/** The bars a chart uses until the user picks others: daily. */
+	public static final HowToShow DEFAULT = BAR_R;
 	public static final HowToShow BAR_T = new MonthlyPeriod();
 	public static final HowToShow BAR_U = new QuarterlyPeriod();
 	public static final HowToShow BAR_V = new YearlyPeriod();

@@ -45,6 +45,11 @@ public abstract class HowToShow {
 
   public int a() { return getTypeCode(); }
 
+  /** The type code, as saved in time period data. */
+  public int getId() { return getTypeCode(); }
+
+  public int getValue() { return getTypeCode(); }
+
   public long k() { return getPeriodMillis(); }
 
   /** Whether the step shows the primary (trade) data. */

@@ -752,6 +752,9 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
 
     public WindowGroup getGroup() { return windowGroup; }
 
+    /** Places this window on its screen. */
+    public WindowPlacement getPlacement() { return new WindowPlacement(this); }
+
     public WindowGroup windowGroup() { return windowGroup; }
 
     public void setWindowGroup(WindowGroup group) { this.windowGroup = group; }

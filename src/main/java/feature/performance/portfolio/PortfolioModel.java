@@ -342,7 +342,7 @@ public class PortfolioModel extends JPanel implements SeriesEntry, Disposable {
                 return;
 
             if (performance.getDesktop() instanceof PerformanceWindow) {
-                ((PerformanceWindow) performance.getDesktop()).collapseView();
+                ((PerformanceWindow) performance.getDesktop()).collapsePositions();
             }
         }
 
@@ -420,8 +420,8 @@ public class PortfolioModel extends JPanel implements SeriesEntry, Disposable {
     public void updateTimestamp() {
         if (infoLabel == null) return;
 
-        infoLabel.setText(Tags.LAST_UPDATED.format(new String[]{CalendarDate.formatTime()}));
-        infoLabel.setToolTipText(Tags.LAST_UPDATED.format(new String[]{CalendarDate.formatDateTime()}));
+        infoLabel.setText(Tags.LAST_UPDATED.format(new String[]{CalendarDate.now().formatTime()}));
+        infoLabel.setToolTipText(Tags.LAST_UPDATED.format(new String[]{CalendarDate.now().formatDateTime()}));
 
         lastUpdateMillis = System.currentTimeMillis();
     }

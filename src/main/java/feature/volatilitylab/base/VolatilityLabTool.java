@@ -103,7 +103,7 @@ public class VolatilityLabTool extends ConstrainedTool {
      * @param event   event from button
      */
     private static void showSettingsDialog(VolatilityLabTab content, ActionEvent event) {
-        VsSelectionPanel panel = content.getContent().createSettings(content);
+        VolatilityPeriodPanel panel = content.getContent().createSettings(content);
         // Content without a settings panel shows no popup.
         if (panel == null) {
             return;

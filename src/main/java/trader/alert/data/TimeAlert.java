@@ -50,6 +50,11 @@ public class TimeAlert extends AlertBase {
     timeZone = null;
   }
 
+  /** Sets the time to the start of a yyyyMMdd day. */
+  public void setDate(String dateKey) {
+    setTime(CalendarDate.parseDate(dateKey));
+  }
+
   public void setTimeAndZone(CalendarDate time, String timeZone) {
     // Must run first, since setTime clears the zone text this method may then set.
     setTime(time);

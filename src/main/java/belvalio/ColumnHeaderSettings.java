@@ -1,0 +1,22 @@
+package belvalio;
+
+/** Whether a click on a table's column header shows the small sort and remove popup. */
+public class ColumnHeaderSettings {
+
+    private final Settings settings;
+    private volatile boolean popupEnabled = true;
+
+    public ColumnHeaderSettings(Settings settings) {
+        this.settings = settings;
+    }
+
+    public boolean isPopupEnabled() {
+        return popupEnabled;
+    }
+
+    /** Changes the choice and marks the settings as changed, so that they are saved. */
+    public void setPopupEnabled(boolean popupEnabled) {
+        this.popupEnabled = popupEnabled;
+        settings.setModified(true);
+    }
+}

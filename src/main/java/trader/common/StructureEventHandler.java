@@ -1,0 +1,34 @@
+package trader.common;
+
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.Window;
+
+/**
+ * Checks of where windows stand on the screens.
+ */
+public final class StructureEventHandler {
+
+    /** The least part of a window, in pixels each way, that must be on a screen to count as shown. */
+    private static final int MIN_VISIBLE = 32;
+
+    private StructureEventHandler() {
+    }
+
+    /** Whether enough of the window lies on one of the screens to be reached by the user. */
+    public static boolean isOnScreen(Window window) {
+        if (window == null || GraphicsEnvironment.isHeadless()) {
+            return false;
+        }
+        Rectangle bounds = window.getBounds();
+        for (GraphicsDevice device : GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices()) {
+            Rectangle visible = device.getDefaultConfiguration().getBounds().intersection(bounds);
+            if (visible.width >= Math.min(MIN_VISIBLE, bounds.width) && visible.height >= Math.min(MIN_VISIBLE, bounds.height)
+                    && !visible.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

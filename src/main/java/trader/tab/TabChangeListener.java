@@ -1,0 +1,6 @@
+package trader.tab;
+
+/** A tab listener kept by windows that react when the shown tab of their container changes. */
+public interface TabChangeListener extends TabListener
+{
+}

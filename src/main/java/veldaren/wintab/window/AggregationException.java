@@ -1,0 +1,15 @@
+package veldaren.wintab.window;
+
+import trader.action.WindowAction;
+
+/**
+ * A tab that is told when the content a launcher applied to it becomes active.
+ */
+public interface AggregationException {
+
+    /** Marks the tab active (its content applied and shown) or inactive. */
+    void setActive(boolean active);
+
+    /** The action of the window built for the tab; null when it has none. */
+    WindowAction getAction();
+}
