@@ -1,0 +1,35 @@
+package jtoolbar;
+
+import java.awt.event.MouseEvent;
+
+import ji18n.Language;
+
+/** Adds a separator after the item under the mouse. */
+class AddSeparatorAction extends ToolbarItemMenuItem {
+
+  AddSeparatorAction(JtsToolbar toolbar, ConstructorAccess access) {
+    super(toolbar);
+  }
+
+  /** The item the event came from, or null when the source provides none. */
+  @Override
+  public ToolbarItem createItem(MouseEvent e) {
+    Object source = e.getSource();
+    return source instanceof ToolbarItemProvider ? ((ToolbarItemProvider) source).getItem() : null;
+  }
+
+  @Override
+  public String getLabel() {
+    return Language.getText("Add_Separator");
+  }
+
+  /** Inserts the separator after the item and lays the toolbar out again. */
+  void addSeparator() {
+    ToolbarItem item = getItem();
+    int index = item == null ? -1 : toolbar.indexOfItem(item);
+    if (index >= 0) {
+      toolbar.getItems().addSeparatorAfter(index);
+      toolbar.repack();
+    }
+  }
+}
