@@ -153,6 +153,10 @@ public class Account2 {
         return result;
     }
 
+    public List<String> getAccountsOf(String groupName) {
+        return getMemberAccounts(groupName);
+    }
+
     /** The account ids of a family group, including the ones still pending for it. */
     public List<String> getFamilyAccounts(String familyCode) {
         List<String> result = getMemberAccounts(familyCode);

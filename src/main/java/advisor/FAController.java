@@ -533,4 +533,20 @@ public class FAController {
             log.warn("{}: advisor order {} uses {} without a percentage", origin, order.getOrderId(), PCT_CHANGE);
         }
     }
+
+    /** Same as allocations. */
+    public Account2 getController() {
+        return allocations();
+    }
+
+    /** Same as allocations. */
+    public Account2 getAllocations() {
+        return allocations();
+    }
+
+    /** The account as shown to the user: its name where one is known, else the id. */
+    public String formatAccount(String accountId) {
+        String name = getAccountName(accountId);
+        return name == null || name.isEmpty() ? accountId : name;
+    }
 }

@@ -113,7 +113,7 @@ public class OptionTraderContent extends PortfolioViewSettingsContent {
 						// The same listener instance is added to every non-null contract and
 						// removed from each only after the model update, so adding and removal
 						// must stay paired around the handoff.
-						final ContractListener listener = new InstanceListener( OptionTraderContent.class);
+						final ContractListener listener = new jclient.InstanceListenerImpl( OptionTraderContent.class);
 						for (int i = 0; i < contracts.length; i++) {
 							if (contracts[i] != null) {
 								contracts[i].addListener( listener);
@@ -157,7 +157,7 @@ public class OptionTraderContent extends PortfolioViewSettingsContent {
 					public void onContracts( final Contract2[] contracts) {
 						// Same pairing as the underlying load: listeners stay on until the
 						// event-thread update has finished.
-						final ContractListener listener = new InstanceListener( OptionTraderContent.class);
+						final ContractListener listener = new jclient.InstanceListenerImpl( OptionTraderContent.class);
 						for (int i = 0; i < contracts.length; i++) {
 							if (contracts[i] != null) {
 								contracts[i].addListener( listener);
@@ -225,6 +225,11 @@ public class OptionTraderContent extends PortfolioViewSettingsContent {
 		return result;
 	}
 	
+	/** Whether the content holds underlyings, so its page is brought forward when its window shows. */
+	public boolean s() {
+		return !hasNoUnderlying();
+	}
+
 	@Override
 	public void clearSettings() {
 		m_filterSettings = null;

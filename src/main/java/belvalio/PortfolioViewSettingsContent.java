@@ -110,4 +110,15 @@ public abstract class PortfolioViewSettingsContent extends AbstractContent {
   public ContentCopySettings getContentCopySettings() {
     return getCopySettings();
   }
+
+  /** The factory copies of the window are made with; null when the window is not copied. */
+  private transient Object m_copyMode;
+
+  public Object getCopyMode() {
+    return m_copyMode;
+  }
+
+  public void setCopyMode(Object factory) {
+    m_copyMode = factory;
+  }
 }

@@ -25,4 +25,44 @@ public class TraderSettings {
     }
     return m_quoteDetailsConfig;
   }
+
+  /** The configuration the trading views read: these settings. */
+  public TraderSettings getConfig() {
+    return this;
+  }
+
+  /** The hotkeys the trading views bind. */
+  public pelbetec.HotkeyMgr getHotkeyMgr() {
+    return jclient.AppContext.getInstance().getHotkeyMgr();
+  }
+
+  private advisor.ui.AdvisorValidationConfig m_advisorValidationConfig;
+
+  /** The advisor's startup checks, made on first use. */
+  public synchronized advisor.ui.AdvisorValidationConfig getAdvisorValidationConfig() {
+    if (m_advisorValidationConfig == null) {
+      m_advisorValidationConfig = new advisor.ui.AdvisorValidationConfig();
+    }
+    return m_advisorValidationConfig;
+  }
+
+  private final ProfilesConfig m_profilesConfig = new ProfilesConfig();
+
+  public ProfilesConfig getProfilesConfig() {
+    return m_profilesConfig;
+  }
+
+  /** Whether the trading views offer the advisor's allocation profiles. */
+  public static class ProfilesConfig implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+    private boolean m_enabled = true;
+
+    public boolean isEnabled() {
+      return m_enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+      m_enabled = enabled;
+    }
+  }
 }

@@ -106,4 +106,23 @@ public class SubscriptionService extends jclient.SubscriptionService {
         String exchange = linked.getExchange();
         return "Indicative data from " + linked.getSymbol() + (exchange == null || exchange.isEmpty() ? "" : " on " + exchange);
     }
+
+    /** Same as canSubscribe. */
+    public boolean d(Contract2 contract) {
+        return canSubscribe(contract);
+    }
+
+    /** Same as resolve: the session's instance of the contract. */
+    public static Contract2 f(Contract2 contract) {
+        return resolve(contract);
+    }
+
+    /** Subscribes the contract's indicative data for the purpose; the listener is told how it went. */
+    public void a(Contract2 contract, IndicativeDataContractMgr$IndicativeDataPurpose purpose, IndicativeContractListener listener) {
+        if (!canSubscribe(contract)) {
+            listener.onIndicativeContractNotRequired();
+            return;
+        }
+        subscribe(contract, listener);
+    }
 }

@@ -171,6 +171,11 @@ public class OrderCreator implements ClientAttributes {
         return attributes;
     }
 
+    /** The data the order is made with: its attributes. */
+    public Attributes getOrderData() {
+        return attributes;
+    }
+
     // ---- kind and origin
 
     public OrderKind getKind() {

@@ -41,4 +41,9 @@ public class SecDefBatchLoader {
             callback.accept( found.toArray( new Contract2[ 0]));
         });
     }
+
+    /** Asks for the contracts of the pairs and hands those found to the listener. */
+    public void resolve( ArConidExchangePair query, jsecdef.batch.ContractBatchListener listener) {
+        load( query, listener::onContracts);
+    }
 }

@@ -37,8 +37,36 @@ public class WindowManager {
 
     private final Windows windows = new Windows();
 
+    /** The tab windows floating outside the desktop. */
+    public final class FloatingWindows {
+        /** Closes every open floating tab window. */
+        public void closeAll() {
+            for (Window2 w : windows.list()) {
+                if (w.isFloatingWindow()) {
+                    w.dispose();
+                }
+            }
+        }
+    }
+
+    private final FloatingWindows floatingWindows = new FloatingWindows();
+
+    public FloatingWindows getFloatingWindows() {
+        return floatingWindows;
+    }
+
     public Windows getWindows() {
         return windows;
+    }
+
+    private trader.permticket.TicketManager ticketManager;
+
+    /** The order tickets open in these windows; made on first use. */
+    public synchronized trader.permticket.TicketManager getTicketManager() {
+        if (ticketManager == null) {
+            ticketManager = new trader.permticket.TicketManager(this);
+        }
+        return ticketManager;
     }
 
     /** Brings the window a selection names to the front: its owner, else the focused or first tab window. */

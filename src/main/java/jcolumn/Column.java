@@ -84,6 +84,8 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     /** The tick dot style of plain cells. */
     protected static final TickDot defaultTickDot = TickDot.DEFAULT;
     private int sortIndex;
+    private int sortPriority;
+    private int sortDepth = 1;
     private long uniqueId;
     private boolean renderEnabled = true;
     private boolean displayed = true;
@@ -312,6 +314,24 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     public void setSortIndex(int sortIndex) {
         this.sortIndex = sortIndex;
+    }
+
+    /** The column's place among the keys its table sorts by, 1 for the first; 0 when it does not sort. */
+    public int getSortPriority() {
+        return sortPriority;
+    }
+
+    public void setSortPriority(int sortPriority) {
+        this.sortPriority = Math.max(0, sortPriority);
+    }
+
+    /** How many sort keys the table's header marks; keys past it are named in the cell tooltips. */
+    public int getSortDepth() {
+        return sortDepth;
+    }
+
+    public void setSortDepth(int sortDepth) {
+        this.sortDepth = Math.max(0, sortDepth);
     }
 
     /** Sets where the column sorts among the others; the same as setSortIndex. */
@@ -1002,6 +1022,16 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
     /** Whether the column shows a value for the row; the same as isApplicable. */
     public boolean isVisibleFor(OrderRow row) {
         return isApplicable(row);
+    }
+
+    /** Whether the column shows a value for any kind of row: order rows as isVisibleFor, others when present. */
+    public boolean isVisibleFor2(TableRow row) {
+        return row instanceof OrderRow ? isVisibleFor((OrderRow) row) : row != null;
+    }
+
+    /** Whether the column takes the value for the row: only where it shows a value for the row. */
+    public boolean isVisibleFor(Object value, TableRow row) {
+        return isVisibleFor2(row);
     }
 
     public boolean isEnabledFor(OrderRow row) {

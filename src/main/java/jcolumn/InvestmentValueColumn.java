@@ -191,6 +191,8 @@ public class InvestmentValueColumn extends NonEditableOrderColumn
      * In release mode null stays null and a Double is formatted with the context number format;
      * any other value uses toString.
      */
+    public static String valueText( TableRow row, Allocation a) { return formatInvestmentValue( row, a); }
+
     public static String formatInvestmentValue( TableRow order, Allocation a)
     {
         boolean releaseMode = Column.isReleaseMode();

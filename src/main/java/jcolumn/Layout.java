@@ -1867,4 +1867,28 @@ public class Layout implements Serializable, Cloneable {
     public boolean isUnderlying() {
         return isFlag("underlying");
     }
+
+    /**
+     * Shows the columns the collection shows, in its order, out of the layout's available columns;
+     * a collection that names none of them leaves the shown columns as they are.
+     */
+    public void setColumns(talrenex.ExecTableColumnCollection collection) {
+        if (collection == null) {
+            return;
+        }
+        Columns shown = new Columns();
+        for (int i = 0; i < collection.getShownColumnCount(); i++) {
+            String name = collection.getShownColumnAt(i).getName();
+            for (Column column : availableColumns) {
+                if (name != null && (name.equals(column.getIdentifier()) || name.equals(column.getTitle()))) {
+                    shown.add(column);
+                    break;
+                }
+            }
+        }
+        if (!shown.isEmpty()) {
+            columns.clear();
+            columns.addAll(shown);
+        }
+    }
 }

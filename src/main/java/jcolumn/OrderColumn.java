@@ -210,6 +210,12 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         return hasAttributes(row, true, attribsToCheck);
     }
 
+    /** hasAttributes for any kind of row; rows other than order rows hold none. */
+    public boolean hasAttributes(jclient.TableRow row, Attribute... attribsToCheck)
+    {
+        return row instanceof OrderRow ? hasAttributes((OrderRow) row, attribsToCheck) : row == null;
+    }
+
     public boolean hasAttributes(OrderRow row, boolean defaultValue, Attribute... attribsToCheck)
     {
         if (row != null) {
@@ -441,6 +447,12 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         columns = newColumns;
     }
 
+    /** getCancelValue for any kind of row; only confirm rows, which are order rows, have one. */
+    protected final Object getCancelValue(jclient.TableRow row)
+    {
+        return row instanceof OrderRow ? getCancelValue((OrderRow) row) : null;
+    }
+
     protected final Object getCancelValue(OrderRow row)
     {
         if (!(row instanceof ConfirmRow)) return null;
@@ -472,6 +484,12 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
     protected IncTktPrevValueColumn getPrevValueColumn()
     {
         return null;
+    }
+
+    /** getModifyValue for any kind of row; only confirm rows, which are order rows, have one. */
+    protected final String getModifyValue(jclient.TableRow row)
+    {
+        return row instanceof OrderRow ? getModifyValue((OrderRow) row) : null;
     }
 
     protected final String getModifyValue(OrderRow row)

@@ -207,6 +207,35 @@ public class ContractInfo<G extends FixGroupBase<?, G, F>, F>
       return tertiaryList == null ? null : tertiaryList.getKeys();
    }
 
+   /** The expiry dates listed for today (the primary list's plain group); null when none were given. */
+   public List<String> getExpiries() {
+      return primaryList == null ? null : primaryList.getDefaultDates();
+   }
+
+   /** The expiry dates of every group of the primary list, sorted and without repeats; null when none were given. */
+   public List<String> getAllExpiries() {
+      if (primaryList == null) {
+         return null;
+      }
+      java.util.TreeSet<String> all = new java.util.TreeSet<>();
+      if (primaryList.getDefaultDates() != null) {
+         all.addAll(primaryList.getDefaultDates());
+      }
+      if (primaryList.getKeys() != null) {
+         for (String key : primaryList.getKeys()) {
+            if (primaryList.getDates(key) != null) {
+               all.addAll(primaryList.getDates(key));
+            }
+         }
+      }
+      return new ArrayList<>(all);
+   }
+
+   /** The expiry dates outside the regular cycle (the secondary list's plain group); null when none were given. */
+   public List<String> getNonRegularExpiries() {
+      return secondaryList == null ? null : secondaryList.getDefaultDates();
+   }
+
    public String getComment() {
       return comment;
    }

@@ -59,6 +59,11 @@ public class PresetSender implements MessageHandler2 {
         return SENDERS.computeIfAbsent(context, PresetSender::new);
     }
 
+    /** The MiFID choices the presets may name, as the server lists them for the session. */
+    public java.util.concurrent.CompletableFuture<trader.cm.QuoteService> getQuoteService() {
+        return context.getMifidService().load();
+    }
+
     public ClientContext getContext() {
         return context;
     }

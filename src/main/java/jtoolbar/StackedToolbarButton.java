@@ -96,6 +96,15 @@ public class StackedToolbarButton extends ToolbarButton {
     return button;
   }
   
+  /** Shows the state of what the button opens: pressed while it is open. */
+  public void applyState(boolean open) {
+    JButton button = getMainButton();
+    if (button != null) {
+      button.setSelected(open);
+      button.repaint();
+    }
+  }
+
   @Override
   protected void hideMenu() {
     int[] flags = ToolbarButton.getFlags();

@@ -712,7 +712,7 @@ public class ToolbarItem implements SettingsModel, DontObfuscate {
    */
   private static void onMenuAction(ActionEvent e) {
     // The main window state is marked pending and the controller activated before the page opens.
-    getGameEngine().getMainWindow().getState().setPending(true);
+    getGameEngine().getMainWindow().getWindowState().setPending(true);
     LiveTvService.getInstance().getController().activate();
     JtsToolbar.LIVE_TV_ITEM.page.open(e, null);
   }

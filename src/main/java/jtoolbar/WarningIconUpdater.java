@@ -35,7 +35,7 @@ class WarningIconUpdater implements Listener<Void> {
     int[] flags = ToolbarButton.getFlags();
     if (flags != null) {
       // A resolved main window state clears and hides the warning mark; any other state shows "!".
-      if (ToolbarItem.getGameEngine().getMainWindow().getState().isResolved()) {
+      if (ToolbarItem.getGameEngine().getMainWindow().getWindowState().isResolved()) {
         this.button.setStatusText(StringUtils.DEFAULT_TEXT);
         this.button.setStatusVisible(false);
         if (flags == null) {

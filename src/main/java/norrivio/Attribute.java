@@ -290,6 +290,12 @@ public abstract class Attribute<T> implements Cloneable
         return isApplicable();
     }
 
+    /** Whether the order's description lists the attribute: set attributes are listed; subclasses set up elsewhere say no. */
+    public boolean i( Order order )
+    {
+        return order != null && !isUnset();
+    }
+
     /** Same as isUnset. */
     public boolean z()
     {

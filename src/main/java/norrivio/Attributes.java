@@ -625,6 +625,17 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "tradingToolId", id );
     }
 
+    /** Whether the order is made in a trading tool (a tool window rather than a page or ticket). */
+    public boolean isTradingTool()
+    {
+        return flag( "tradingTool" );
+    }
+
+    public void setTradingTool( boolean value )
+    {
+        put( "tradingTool", value );
+    }
+
     /** Sets the id of the trading tool the order is made in, as setTradingToolId. */
     public void setToolId( long id )
     {
@@ -711,6 +722,18 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setCashQuantity( double quantity )
     {
         put( "cashQuantity", quantity == Double.MAX_VALUE ? null : quantity );
+    }
+
+    /** The highest price the order may fill at, set instead of a limit price; Double.MAX_VALUE where unset. */
+    public double getPriceCap()
+    {
+        return doubleValue( "priceCap" );
+    }
+
+    /** Sets the price cap; Double.MAX_VALUE clears it. */
+    public void setPriceCap( double cap )
+    {
+        put( "priceCap", cap == Double.MAX_VALUE ? null : cap );
     }
 
     /** Marks the order's size as an amount of money (true) rather than a share count. */
@@ -925,6 +948,87 @@ public class Attributes implements Iterable<Attribute<?>>
     public String getClearingAccount()
     {
         return string( "clearingAccount" );
+    }
+
+    /** Whether the clearing account is left to the account's default. */
+    public boolean hasDefaultClearing()
+    {
+        String account = getClearingAccount();
+        return account == null || account.trim().isEmpty();
+    }
+
+    /** The order is kept but not worked: it is left out of transmits and exports. */
+    public boolean isInactive()
+    {
+        return flag( "inactive" );
+    }
+
+    public void setInactive( boolean inactive )
+    {
+        put( "inactive", inactive ? Boolean.TRUE : null );
+    }
+
+    /** The basket the order was loaded from, as "basket/tag"; null where none. */
+    public String getBasketTag()
+    {
+        return string( "basketTag" );
+    }
+
+    public void setBasketTag( String tag )
+    {
+        put( "basketTag", tag );
+    }
+
+    /** Whether a scale profit taker resets to the market once filled back. */
+    public boolean isAutoReset()
+    {
+        norrivio.attribs.ScaleAutoReset held = find( norrivio.attribs.ScaleAutoReset.class );
+        return held != null && held.getValue();
+    }
+
+    /** The order type of the strategy the order was entered under; null where none. */
+    public syvivio.OrderType getStrategyType()
+    {
+        Object v = value( "strategyType" );
+        return v instanceof syvivio.OrderType ? (syvivio.OrderType) v : null;
+    }
+
+    public void setStrategyType( syvivio.OrderType type )
+    {
+        put( "strategyType", type );
+    }
+
+    /** How the order's price is shown (price, basis points...), as a DisplayType code; 0 where unset. */
+    public int getDisplayTypeCode()
+    {
+        return intValue( "displayType", 0 );
+    }
+
+    public void setDisplayTypeCode( int code )
+    {
+        put( "displayType", code );
+    }
+
+    /** The price as the user entered it, e.g. in basis points; null where none. */
+    public String getPriceText()
+    {
+        return string( "priceText" );
+    }
+
+    public void setPriceText( String text )
+    {
+        put( "priceText", text );
+    }
+
+    /** The limit a market-to-limit order took from the market; Double.MAX_VALUE where none yet. */
+    public double getMarketToLimitPrice()
+    {
+        return doubleValue( "marketToLimitPrice" );
+    }
+
+    public void setMarketToLimitPrice( double price )
+    {
+        put( "marketToLimitPrice", price == Double.MAX_VALUE ? null : price );
     }
 
     public void setClearingAccount( String account )

@@ -181,6 +181,18 @@ public abstract class HotkeyAction implements Cloneable
         return getDescription();
     }
 
+    /** The feature switch the action sits under; NONE for actions under no switch. */
+    public feature.selector.SelectorKind getSelectorKind()
+    {
+        return feature.selector.SelectorCategory.NONE;
+    }
+
+    /** Same as getSelectorKind. */
+    public feature.selector.SelectorKind getSelector()
+    {
+        return getSelectorKind();
+    }
+
     public ApplicationMode getApplicationMode()
     {
         return m_mode;
@@ -697,6 +709,18 @@ public abstract class HotkeyAction implements Cloneable
         handler.handle( findHandler( source ), getSelections( source ) );
     }
 
+    /** The window of the source component. */
+    public static Window getFrame( Component source )
+    {
+        return source == null ? null : source instanceof Window ? (Window) source : SwingUtilities.getWindowAncestor( source );
+    }
+
+    /** Runs the handler on what is selected in the source's window. */
+    protected void processSelection( Component source, ComboPanel handler ) throws ActionException
+    {
+        runWithSelection( source, handler );
+    }
+
     /** Hands what is selected in the source's window, with that window's hotkey handler, to the handler. */
     public static void applyToSelection( Component source, SelectedRow handler ) throws ActionException
     {
@@ -707,6 +731,41 @@ public abstract class HotkeyAction implements Cloneable
     {
         HotkeySelection sel = getSelection( source );
         return sel == null ? SelectionGroup.NONE : sel.currentGroup();
+    }
+
+    /** The selection group of the source's window. */
+    public static SelectionGroup getSelectionGroup( Component source )
+    {
+        return selectionGroupOf( source );
+    }
+
+    /**
+     * The contracts selected in the source's window as chart settings, one each. DEFAULT takes the
+     * active selections, ALL every selection of the window's group as well.
+     */
+    public static belvalio.chart.ChartSetting[] getSelections( pelbetec.selection.SelectionScope scope, Component source )
+    {
+        java.util.Set<Contract2> contracts = new java.util.LinkedHashSet<>( GroupSelector.toContracts( getSelections( source ) ) );
+        if ( scope == pelbetec.selection.SelectionScope.ALL )
+        {
+            contracts.addAll( GroupSelector.toContracts( selectionGroupOf( source ).getSelections() ) );
+        }
+        List<belvalio.chart.ChartSetting> settings = new java.util.ArrayList<>();
+        for ( Contract2 c : contracts )
+        {
+            if ( !Contract2.isEmpty( c ) )
+            {
+                settings.add( new belvalio.chart.ContractSetting( c ) );
+            }
+        }
+        return settings.toArray( new belvalio.chart.ChartSetting[0] );
+    }
+
+    /** The window a chart opened from the source goes next to: the context's owner, else the source's window. */
+    public static Window getTargetWindow( SelectionContext ctx, Component source )
+    {
+        Window owner = ctx == null ? null : ctx.getOwner();
+        return owner != null ? owner : source == null ? null : SwingUtilities.getWindowAncestor( source );
     }
 
     /** Selections of the provider of a window's selection context. */

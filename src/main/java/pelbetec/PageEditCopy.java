@@ -58,6 +58,12 @@ public class PageEditCopy extends HotkeyAction
         }
     }
 
+    /** Copies the selection of the component's table or window in the current session. */
+    public void perform( Component source )
+    {
+        copy( ClientContext.getInstance(), source );
+    }
+
     /** Enabled where something is selected. */
     @Override
     public boolean isEnabled( SelectionGroup group )

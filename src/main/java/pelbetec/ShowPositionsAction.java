@@ -16,6 +16,9 @@ import trader.rebalance.portfolio.RebalancePanel;
 public class ShowPositionsAction extends HotkeyAction {
     public static final String NAME = "Show_Positions";
 
+    /** Shared instance, e.g. for menu items. */
+    public static final ShowPositionsAction INSTANCE = new ShowPositionsAction();
+
     public ShowPositionsAction() {
         super(NAME, NAME, ApplicationMode.TRADING);
     }

@@ -11,7 +11,7 @@ import jclient.ApplicationMode;
 import jclient.ClientContext;
 import jclient.Contract2;
 
-import jfix.Category;
+import jfix.ColumnFilter;
 
 import pelbetec.selection.HotkeySelection2;
 import pelbetec.selection.HotkeyTarget;
@@ -80,9 +80,13 @@ public class TermStructureAction extends HotkeyAction implements HotkeyTarget {
     	// item and checks only the first item's security type. The length test guards the sels[0]
     	// read.
     	return (getClient().isTermStructureAllowed()) ? (!(sels.length <= 0) &&
-    			((sels[0].getContract().getSecurityType() == Category.TERM_STRUCTURE)) ) : false;
+    			((sels[0].getContract().getSecurityType() == ColumnFilter.TERM_STRUCTURE)) ) : false;
     }
     
+    private static ClientContext getClient() {
+        return ClientContext.getInstance();
+    }
+
     static boolean canExecute(TermStructureAction action, HotkeySelection2[] sels) {
     	return action.checkSelections(sels);
     }

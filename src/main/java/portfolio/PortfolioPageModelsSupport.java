@@ -26,7 +26,15 @@ public final class PortfolioPageModelsSupport {
         Initiate(OrderOrigin.MODEL_INVEST),
         Liquidate(OrderOrigin.MODEL_DIVEST),
         Rebalance(OrderOrigin.MODEL_REBALANCE),
-        Reallocate(OrderOrigin.MODEL_REBALANCE);
+        Reallocate(OrderOrigin.MODEL_REBALANCE),
+        /** The first investment of accounts in a model. */
+        InitialInvestment(OrderOrigin.MODEL_INVEST),
+        /** A purchase of part of a model. */
+        PartialPurchase(OrderOrigin.MODEL_INVEST),
+        /** A sale of part of a model. */
+        DivestPartialSale(OrderOrigin.MODEL_DIVEST),
+        /** A sale of the whole model. */
+        DivestLiquidation(OrderOrigin.MODEL_DIVEST);
 
         private final OrderOrigin source;
 
@@ -60,6 +68,12 @@ public final class PortfolioPageModelsSupport {
         /** True for the types that take money out of the model. */
         public boolean isDivest() {
             return source == OrderOrigin.MODEL_DIVEST;
+        }
+
+        /** The text of the action on the basket, e.g. "Rebalance - Growth"; the type alone without a basket. */
+        public String getActionText(String basketName) {
+            String text = tag().getText();
+            return basketName == null || basketName.isEmpty() ? text : text + " - " + basketName;
         }
     }
 

@@ -77,7 +77,7 @@ import belvalio.DisplayType;
 import belvalio.NamedDefaultKey;
 
 import jtable.layout.LayoutTableView;
-import jtable.row.BlotterRow;
+import feature.blotter.BlotterRow;
 
 import jutils.StringUtils;
 
@@ -165,7 +165,7 @@ public class BasketOrderExporter {
 		table.commitEdits();
 		RestoreTargetsButton rebuildButton = new RestoreTargetsButton();
 
-		ExportOutcome outcome = writeBasket(rootComponent, table, overrideOverwrite, fileName, rebuildButton, exportOptions);
+		ExportOutcome outcome = writeBasket(rootComponent, table.asLayoutView(), overrideOverwrite, fileName, rebuildButton, exportOptions);
 		outcome.apply(rootComponent);
 	}
 
@@ -207,7 +207,7 @@ public class BasketOrderExporter {
 			List<ModelSource> zeroHoldingTransfers = new ArrayList<ModelSource>();
 			for (int i = 0; i < table.getRowCount(); i++) {
 				// Get the API order objects
-				OrderRow tableRow = table.getTableRow(i);
+				OrderRow tableRow = (OrderRow) table.getTableRow(i);
 				// Transfer rows are only collected here. Their columns are still added after all
 				// order columns have been added.
 				if (tableRow instanceof ModelSource) { // transfers are written after the orders
@@ -278,9 +278,9 @@ public class BasketOrderExporter {
 						}
 
 						String account = alloc.getAccount();
-						if(cfg.getAccount().hasModel()) {
+						if(cfg.getAccountSpec().hasModel()) {
 							// Account with a model is written as account/model.
-							account += "/" + AccountSpec.formatModel(cfg.getAccount().getModel());
+							account += "/" + AccountSpec.formatModel(cfg.getAccountSpec().getModel());
 						}
 
 						putColumnValue(usedColumns, "Account", colValues, account, addedColumns);
@@ -478,7 +478,7 @@ public class BasketOrderExporter {
 			if (request.getType() == FixDimensionTransferRequest.RequestType.ASSET) { //only valid for non-cash securities
 				final boolean skipDLV = request.getContract().getSecType().excludesDlv();
 				if (!skipDLV) {
-					String message = StringUtils.formatAmount(DLVColumn.getValue(entry),
+					String message = StringUtils.formatAmount(DLVColumn.INSTANCE.getValue(entry),
 							getClientSession().getSettings().getBaseCurrency());
 					putColumnValue(usedColumns, "DLV", rowColValues, message, addedColumns);
 				}
@@ -701,7 +701,7 @@ public class BasketOrderExporter {
 		} else {
 			useAccount = getClientSession().isAccountColumnEnabled();
 			if (useAccount) {
-				final String acctId = cfg.getAccount().getDisplayName();
+				final String acctId = cfg.getAccountSpec().getDisplayName();
 				putColumnValue(usedColumns, "Account", rowColValues, acctId, addedColumns);
 			}
 		}
@@ -733,7 +733,7 @@ public class BasketOrderExporter {
 		if (isDLVShown) {
 			final boolean skipDLV = cfg.getContract().getSecType().excludesDlv();
 			if (!skipDLV) {
-				putColumnValue(usedColumns, "DLV", rowColValues, StringUtils.formatAmount(DLVColumn.getValue(entry),
+				putColumnValue(usedColumns, "DLV", rowColValues, StringUtils.formatAmount(DLVColumn.INSTANCE.getValue(entry),
 						getClientSession().getSettings().getBaseCurrency()), addedColumns);
 			}
 		}
@@ -892,7 +892,7 @@ public class BasketOrderExporter {
 	 * when the underlying's is 1.
 	 */
 	private static String formatUnderlyingValue(Contract2 contract) {
-		String value = contract.getMultiplier();
+		String value = contract.getMultiplierText();
 		boolean noUnderlyingContract = Contract2.isNull(contract.getUnderlying());
 		if (noUnderlyingContract) {
 			LOG.error("Error: Null underlying EC in BasketOrderFormatter for conid=" + contract.getConid());

@@ -165,6 +165,11 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         return createMessagePopup(owner, owner.getBounds(), new ActionMapMessage(txt), Integer.MAX_VALUE, oneBatch, waitOnly, actions);
     }
 
+    /** Shows the text as a plain message over the window. */
+    public static WindowConfigurer showMessage(Window owner, String txt) {
+        return showMessageText(owner, txt);
+    }
+
     public static WindowConfigurer showMessage(Window owner, feature.messages.Message msg) {
         return showMessageAt(owner, owner.getBounds(), msg, Integer.MAX_VALUE, false);
     }

@@ -84,6 +84,20 @@ public class Allocation implements DontObfuscate, ProfileSource, IReadResolvable
         return m_amount;
     }
 
+    /** The allocated amount as a quantity of the contract: whole units without decimals. */
+    public String quantityFor(jclient.Contract2 contract)
+    {
+        if (m_amount == Double.MAX_VALUE || Double.isNaN(m_amount))
+        {
+            return "";
+        }
+        if (m_amount == Math.rint(m_amount) || (contract != null && !contract.isForex() && Math.abs(m_amount - Math.rint(m_amount)) < 1e-9))
+        {
+            return String.valueOf((long) Math.rint(m_amount));
+        }
+        return java.math.BigDecimal.valueOf(m_amount).stripTrailingZeros().toPlainString();
+    }
+
     public String getParentAccount()
     {
         return parentAccount;

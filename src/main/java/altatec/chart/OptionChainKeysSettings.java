@@ -40,7 +40,6 @@ public class OptionChainKeysSettings implements DontObfuscate  {
 	}
 
 	//-----------------------------------------------------------------------------
-	@Override
 	public boolean isEmpty() {
 		// The selection is ignored here: settings with only selected entries count as empty.
 		return m_nonRegular.isEmpty() && m_regular.isEmpty() && m_historical.isEmpty();

@@ -445,6 +445,11 @@ public class ThemeColors {
   }
 
 
+  /** The color of the look and feel key, as the theme resolves it. */
+  public static Color getUiDefaultColor(ExtendedAttributeDescriptor<Color> id) {
+    return resolveColor(id);
+  }
+
   static Color getUiDefaultColor(String key) {
     return UIManager.getDefaults().getColor(key);
   }

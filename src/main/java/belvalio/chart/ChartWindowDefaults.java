@@ -20,4 +20,19 @@ public class ChartWindowDefaults implements Serializable {
     }
     return m_config;
   }
+
+  /** The performance scenario settings: those of the session's trader settings. */
+  public feature.performance.scenario.model.PerformanceScenarioTraderConfig ah() {
+    return jclient.ClientContext.getInstance().Q().getTraderSettings().getPerformanceScenarioConfig();
+  }
+
+  private transient trader.option.data.OptionTraderConfig m_optionTraderConfig;
+
+  /** The option trader's settings, made on first use. */
+  public synchronized trader.option.data.OptionTraderConfig T() {
+    if (m_optionTraderConfig == null) {
+      m_optionTraderConfig = new trader.option.data.OptionTraderConfig();
+    }
+    return m_optionTraderConfig;
+  }
 }

@@ -175,6 +175,20 @@ public class AllocationParams extends MultiAccountDefault {
         return m_closeAllPositions;
     }
 
+    /** Whether the allocation says how closing positions are treated. */
+    public boolean hasClosingRule() {
+        return m_autoClosePositions || m_closeAllPositions;
+    }
+
+    /** The percentage of a percent-change allocation; Double.MAX_VALUE where none is set. */
+    public double getPercentChange() {
+        try {
+            return StringUtils.isEmpty(m_percentage) ? Double.MAX_VALUE : Double.parseDouble(m_percentage.trim());
+        } catch (NumberFormatException e) {
+            return Double.MAX_VALUE;
+        }
+    }
+
     public int getTotalSize() {
         return m_totalSize;
     }

@@ -147,6 +147,12 @@ public class CompanyEventTable extends ProfilableJtsTable implements Sortable {
 			addSelected(event);	
 	}
 	
+	/** Sizes the visible part of the table to the given number of rows. */
+	public void setVisibleRows(int rows)
+	{
+		setPreferredScrollableViewportSize(new java.awt.Dimension(getPreferredScrollableViewportSize().width, rows * getRowHeight()));
+	}
+
 	public void setSelected(CompanyEvent cEvent)
 	{
 		int selectedIndex = model().getRecords().indexOf(cEvent);

@@ -12,6 +12,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import feature.company.events.data.CompanyEvent;
 import feature.company.events.data.EventRecord;
 import feature.date.CalendarPanel;
 import feature.date.DateField2;
@@ -68,6 +69,7 @@ public class CompanyEventsPanel extends DateField2 {
     boolean leftActive = true;
     private boolean syncing = false;
     boolean pendingSelection = false;
+    private boolean refreshed = false;
 
     public MessageList getMessages(){
         return messages;
@@ -154,6 +156,44 @@ public class CompanyEventsPanel extends DateField2 {
     /** The active feed, whose events the prev/next/same-date finders walk. */
     static CompanyEventsView getEventModel(CompanyEventsPanel panel){
         return panel.getActiveFeed();
+    }
+
+    /** The time the calendar stands at: the date field's value. */
+    CalendarDate getCurrentTime(){
+        return getDateValue();
+    }
+
+    static CompanyEventsView getActiveFeedOf(CompanyEventsPanel panel){
+        return panel.getActiveFeed();
+    }
+
+    static CompanyEvent[] getSelectedRows(CompanyEventsPanel panel){
+        return panel.getActiveFeed().getTable().getSelectedEvents();
+    }
+
+    /** Marks whether the events were just refreshed, until the follow-up task has run. */
+    static void setRefreshed(CompanyEventsPanel panel, boolean refreshed){
+        panel.refreshed = refreshed;
+    }
+
+    static CompanyEventsView getLeftPane(CompanyEventsPanel panel){
+        return panel.leftFeed;
+    }
+
+    static CompanyEventsView getRightPane(CompanyEventsPanel panel){
+        return panel.rightFeed;
+    }
+
+    static boolean isLeftActive(CompanyEventsPanel panel){
+        return panel.leftActive;
+    }
+
+    static void setLeftActive(CompanyEventsPanel panel, boolean active){
+        panel.leftActive = active;
+    }
+
+    static void refreshSelection(CompanyEventsPanel panel){
+        panel.onSelectionChanged();
     }
 
     CompanyEventsView getActiveFeed(){

@@ -6,9 +6,13 @@ import java.awt.event.MouseEvent;
 import javax.swing.JTable;
 import javax.swing.table.TableColumnModel;
 
-import feature.company.events.data.EventRows;
+import java.util.List;
 
-import jcolumn.sort.ColumnData;
+import feature.company.events.data.CompanyEvent;
+import feature.company.events.data.EventRows;
+import feature.company.events.data.PlaceholderEvent;
+
+import jcolumn.sort.MissingContractDetailsColumn;
 import jcolumn.sort.ComparatorFactory;
 import jcolumn.sort.SortContext;
 
@@ -28,7 +32,7 @@ public class CompanyEventsTable<ICompanyEvent> extends CellContext<ICompanyEvent
     /**
      * Sorting starts on the title column. setColumnData replaces this chain.
      */
-    private ColumnData sorter = new ColumnData<>(CompanyEventsView.titleColumn.forModel(this));
+    private MissingContractDetailsColumn sorter = new MissingContractDetailsColumn<>(CompanyEventsView.titleColumn.forModel(this));
     
     public TableColumnModel getColumnModel(){
         return columnModel;
@@ -45,12 +49,12 @@ public class CompanyEventsTable<ICompanyEvent> extends CellContext<ICompanyEvent
     }
 
     @Override
-    public ColumnData getColumnData() {
+    public MissingContractDetailsColumn getColumnData() {
         return sorter;
     }
     
     @Override
-    public void setColumnData(ColumnData sortingChain) {
+    public void setColumnData(MissingContractDetailsColumn sortingChain) {
         this.sorter = sortingChain;
     }
     
@@ -77,6 +81,46 @@ public class CompanyEventsTable<ICompanyEvent> extends CellContext<ICompanyEvent
         TableCellRendererBase.markComponent(table, comp);
     }
     
+    /** The rows in their sort order. */
+    @SuppressWarnings("unchecked")
+    public EventRows<ICompanyEvent> getRecords() {
+        return (EventRows<ICompanyEvent>) rows();
+    }
+
+    public List<ICompanyEvent> getItems() {
+        return getRecords();
+    }
+
+    /** Index of the event's row; -1 when the table does not show it. */
+    public int rowOf(Object event) {
+        return getRecords().indexOf(event);
+    }
+
+    /** Whether the row shows a real event rather than a placeholder of a day without events. */
+    public boolean isEventRow(int row) {
+        if (row < 0 || row >= getRecords().size()) {
+            return false;
+        }
+        Object value = getRecords().get(row);
+        return value instanceof CompanyEvent && !(value instanceof PlaceholderEvent);
+    }
+
+    /** The columns' default widths, in column order. */
+    public int[] getColumnSizes() {
+        ColumnLayout2 layout = getColumnLayout();
+        int[] sizes = new int[layout.size()];
+        for (int i = 0; i < sizes.length; i++) {
+            sizes[i] = layout.get(i).getPreferredWidth();
+        }
+        return sizes;
+    }
+
+    /** Puts the rows back in sort order and redraws them. */
+    public void reload() {
+        getRecords().resort();
+        fireTableDataChanged();
+    }
+
     /**
      * Passes a mouse event on to the table model's handling.
      */

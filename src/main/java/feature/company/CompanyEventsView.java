@@ -177,7 +177,7 @@ public class CompanyEventsView extends JPanel implements IContentProvider
         return false;
     }
 
-    public void setEvents( final List<CompanyEvent> events )
+    public void setEvents( final List<? extends feature.company.events.data.EventRecord> events )
     {
         // The lists are replaced inside a task run through runOnEdt, not directly on the calling
         // thread.
@@ -223,6 +223,17 @@ public class CompanyEventsView extends JPanel implements IContentProvider
             abstractContent = this.content = new DefaultContent();
         }
         return abstractContent;
+    }
+
+    /** Selects the events of the date's day. */
+    void select( CalendarDate date )
+    {
+        selectEventsOnDate( date );
+    }
+
+    static DialogHost getSettingsStatic()
+    {
+        return getSettings();
     }
 
     static DialogHost settings()

@@ -139,11 +139,11 @@ class EventNavigationPanel
 		// 9:00 and next at 10:30, next is closer and wins.
 		long pd = Long.MAX_VALUE;
 		if (prev != null) {
-			pd = thisTime - prev.getDate().getTime();
+			pd = thisTime - prev.getDate().getTimeInMillis();
 		}
 		long nd = Long.MAX_VALUE;
 		if (flg != null || next != null) {
-			nd = next.getDate().getTime() - thisTime;
+			nd = next.getDate().getTimeInMillis() - thisTime;
 		}
 		if (flg == null) {
 			// Ties go to the next event. With no neighbour on either side both distances are MAX,
@@ -157,6 +157,15 @@ class EventNavigationPanel
 		}
 
 		onNext();
+	}
+
+	/** The selection changed: the current time moves to the first selected event. */
+	void selectionChanged() {
+		onDataRefreshed();
+	}
+
+	static void refreshState(EventNavigationPanel panel) {
+		refreshStateOf(panel);
 	}
 
 	static void refreshStateOf(EventNavigationPanel panel) {

@@ -233,6 +233,55 @@ public class MosaicCalendarPanel extends CalendarPanel {
 		return panel;
 	}
 
+	public Collection<JButton> getDayButtons() {
+		return getPanelButtons();
+	}
+
+	/** The bar with the month title and the arrows to the previous and next month. */
+	public MonthRoller getNavigationPanel() {
+		return getRoller();
+	}
+
+	public JPanel getDayGrid() {
+		return getDayPanel();
+	}
+
+	public JLabel[] getHeaderLabels() {
+		return getWeekdayLabels();
+	}
+
+	public void handleDayButton(JButton button) {
+		handleButtonClick(button);
+	}
+
+	/** Readies the built panel: the Mosaic colours, and the fonts of every part. */
+	public void initComponents() {
+		applyMosaicTheme();
+		applyFont(getFont());
+	}
+
+	@Override
+	public void onDateChanged() {
+		super.onDateChanged();
+		refreshLayout();
+	}
+
+	/** Lays the panel out again once the date shown changed. */
+	protected void refreshLayout() {
+		revalidate();
+		repaint();
+	}
+
+	@Override
+	protected void layoutPanels(JPanel daysPanel, JPanel monthPanel) {
+		layoutComponents(daysPanel, monthPanel);
+	}
+
+	/** Places the grid of days and the month controls; by default the month above the days. */
+	protected void layoutComponents(JPanel daysPanel, JPanel monthPanel) {
+		super.layoutPanels(daysPanel, monthPanel);
+	}
+
 	/** A click on a day (or on its padding) picks that day. */
 	public void handleButtonClick(JButton button) {
 		if (button.isEnabled()) {

@@ -274,4 +274,10 @@ public interface DesktopHost extends
     default boolean isPrimary() {
         return getDesktopType().isPrimary();
     }
+
+
+    /** Same as getTabPanel. */
+    default feature.tabs.TabHost G() {
+        return getTabPanel();
+    }
 }

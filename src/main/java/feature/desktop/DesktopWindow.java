@@ -44,6 +44,16 @@ public class DesktopWindow extends JInternalFrame implements DesktopItem, TabCon
             this.docked = docked;
             setVisible(!docked);
         }
+
+        private final JLabel titleLabel = new JLabel();
+
+        /** Shows the title at the start of the strip. */
+        public void f(String title) {
+            if (titleLabel.getParent() == null) {
+                add(titleLabel, BorderLayout.WEST);
+            }
+            titleLabel.setText(title);
+        }
     }
 
     /** The window's toolbar, shown or hidden. */
@@ -313,5 +323,21 @@ public class DesktopWindow extends JInternalFrame implements DesktopItem, TabCon
 
     public boolean isDestroyed() {
         return destroyed;
+    }
+
+    /** Same as getPane. */
+    public ContentPane b() {
+        return pane;
+    }
+
+    /** Same as getHeader. */
+    public Header N() {
+        return header;
+    }
+
+    /** Lays out and redraws the header after its title changed. */
+    public void M() {
+        header.revalidate();
+        header.repaint();
     }
 }

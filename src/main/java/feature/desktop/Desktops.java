@@ -121,6 +121,21 @@ public final class Desktops {
         return getWindowGroupId(childWindow);
     }
 
+    /**
+     * Lays the open container windows out as the settings say: each container whose desktop is
+     * shown in a window gets the container's saved bounds.
+     */
+    public static void apply(WindowsSettings settings) {
+        for (ContainerWindowEntry entry : getContainerEntries(settings)) {
+            WindowConfiguration container = entry.getWindow();
+            trader.common.DesktopConfig desktop = container.getDesktopConfig();
+            Window window = desktop == null ? null : desktop.getWindow();
+            if (window != null && window.isDisplayable() && container.getBounds() != null) {
+                window.setBounds(container.getBounds());
+            }
+        }
+    }
+
     /** Every container of the settings, with the child windows that name it registered. */
     public static List<ContainerWindowEntry> getContainerEntries(WindowsSettings settings) {
         return collect(settings, null);
@@ -191,8 +206,66 @@ public final class Desktops {
         return false;
     }
 
+    /** Whether the container sits in the desktop: its container marker names the desktop; with no desktop, whether it stands alone. */
+    public static boolean belongsTo(ActivatableContainer container, DesktopHost desktop) {
+        if (container == null) {
+            return false;
+        }
+        String marker = container.containerMarker();
+        return desktop == null ? marker == null : marker != null && marker.equals(desktop.getDesktopName());
+    }
+
     /** Whether the container is docked into a desktop. */
     public static boolean isDesktopAware(ActivatableContainer container) {
         return container != null && container.isDocked();
+    }
+
+    /** Property of a container configuration that holds the sidecar binding it was made for. */
+    static final String SIDECAR_BINDING_PROPERTY = "DESK_SIDECAR";
+
+    /**
+     * A new container window for the desktop slot: in the group, titled, with the bounds, and with
+     * a unique primary name its child windows point at.
+     */
+    public static WindowConfiguration a(trader.common.DesktopConfig desktop, belvalio.WindowGroup group, String title,
+            java.awt.Rectangle bounds) {
+        WindowConfiguration container = new WindowConfiguration(feature.desktop.RowModel.PRIMARY_NAME, desktop.a());
+        container.setDesktopConfig(desktop);
+        container.setGroup(group);
+        container.setTitle(title);
+        container.setWindowName(title);
+        container.setPrimaryName(java.util.UUID.randomUUID().toString());
+        container.setBounds(bounds != null ? bounds : new java.awt.Rectangle());
+        getTabsConfiguration(container);
+        return container;
+    }
+
+    /** A new container that is the sidecar of the binding's owner window. */
+    public static WindowConfiguration a(trader.common.DesktopConfig desktop, belvalio.WindowGroup group, String title,
+            feature.desktop.sidecar.SidecarWindowBinding binding) {
+        WindowConfiguration container = a(desktop, group, title, binding.getInitialBounds());
+        container.setSidecarWindow(true);
+        container.setProperty(SIDECAR_BINDING_PROPERTY, binding);
+        return container;
+    }
+
+    /** A new container that floats on its own rather than being docked in a desktop. */
+    public static WindowConfiguration b(trader.common.DesktopConfig desktop, belvalio.WindowGroup group, String title,
+            java.awt.Rectangle bounds) {
+        WindowConfiguration container = a(desktop, group, title, bounds);
+        desktop.setFloatingEnabled(true);
+        container.setAutoClose(false);
+        return container;
+    }
+
+    /** The key the container's child windows open in it by: its container name. */
+    public static String h(WindowConfiguration container) {
+        return getContainerName(container);
+    }
+
+    /** The tab panel of the open desktop window of the type; null when none is shown. */
+    public static feature.tabs.TabHost a(DesktopType type) {
+        DesktopHost host = find(type);
+        return host == null ? null : host.getTabPanel();
     }
 }

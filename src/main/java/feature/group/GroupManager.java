@@ -281,4 +281,19 @@ public class GroupManager implements SelectionListener {
             host.toFront();
         }
     }
+
+    /** Same as getInstance. */
+    public static GroupManager b() {
+        return getInstance();
+    }
+
+    /** Same as addSubscription. */
+    public void a(GroupSubscription subscription) {
+        addSubscription(subscription);
+    }
+
+    /** Same as removeSubscription. */
+    public void b(GroupSubscription subscription) {
+        removeSubscription(subscription);
+    }
 }

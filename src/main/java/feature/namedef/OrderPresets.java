@@ -183,6 +183,12 @@ public class OrderPresets {
 		applyKey( panel.getKey(), null);
 	}
 
+	/** The preset key of the row's order; null when it was made from none. */
+	public static NamedDefaultKey keyOf( OrderRow row) {
+		if ( row instanceof RestrictionsColumn) return findKey( (RestrictionsColumn) row);
+		return row == null ? null : keyOfOrder( row.getOrder());
+	}
+
 	public static NamedDefaultKey keyOfOrder( Object value) {
 		if ( !muted && !( value instanceof OrderDefault) ) return null;
 

@@ -18,7 +18,7 @@ final class MainWindowMatcher implements WindowPredicate {
 	 * @see trader.common.WindowPredicate#accept(jclient.Window2)
 	 */
 	@Override
-	public boolean accept(Window2 window) {
+	public boolean test(Window2 window) {
 		String[] e = MainFrame.getMarker();
 		boolean b = window instanceof ActivatableContainer;
 		if (e != null) {

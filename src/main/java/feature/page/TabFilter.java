@@ -30,7 +30,7 @@ class TabFilter implements WindowPredicate {
 	 * @see trader.common.WindowPredicate#accept(jclient.Window2)
 	 */
 	@Override
-	public boolean accept(Window2 t) {
+	public boolean test(Window2 t) {
 		String[] e = MainFrame.getMarker();
 		boolean b = false;
 		if (MainFrame.getMainFilter().accept(t)) {

@@ -76,7 +76,7 @@ class TabSelector {
 				if (e == null) {
 					return tc;
 				}
-				b = tc.getState().isPrimary();
+				b = tc.getRole().isPrimary();
 			}
 			if (b) {
 				return tc;
@@ -103,7 +103,7 @@ class TabSelector {
 				if (e == null) {
 					return tc;
 				}
-				b = tc.getState().isSecondary();
+				b = tc.getRole().isSecondary();
 			}
 			if (b) {
 				return tc;

@@ -16,7 +16,7 @@ final class UnlinkedFilter implements WindowPredicate {
 	 * @see trader.common.WindowPredicate#accept(jclient.Window2)
 	 */
 	@Override
-	public boolean accept(Window2 t) {
+	public boolean test(Window2 t) {
 		boolean r = MainFrame.getMainFilter().accept(t);
 		r = r ? t.getLink() == null : false;
 		return r;

@@ -405,6 +405,35 @@ public class PerformanceWindowLauncher {
         return ClientContext.de();
     }
 
+    /** The session the windows are opened for. */
+    public static ClientContext getApplication() {
+        return getTraderApp();
+    }
+
+    /** Same as showSidecarWindow. */
+    public static void showWindow(boolean show, Window target, SidecarRegistry sidecarRegistry, EdtTask task) {
+        showSidecarWindow(show, target, sidecarRegistry, task);
+    }
+
+    private static final PerformanceWindowLauncher INSTANCE = new PerformanceWindowLauncher();
+
+    /** Set while a panel updates the performance windows it shows. */
+    private volatile boolean active;
+
+    public static PerformanceWindowLauncher getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    /** Marks an update of the performance windows as running or done; trader mode follows it. */
+    public void setActive(boolean active) {
+        this.active = active;
+        setTraderFlag(!active);
+    }
+
     /**
      * returns window tabs
      */

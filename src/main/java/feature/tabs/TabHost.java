@@ -209,4 +209,15 @@ public interface TabHost extends FrameTarget {
             visitor.onWindow(frame);
         }
     }
+
+
+    /** Same as getConfiguration. */
+    default DesktopConfiguration aa() {
+        return getConfiguration();
+    }
+
+    /** Places the component in the tab, selected and laid out where room is free. */
+    default void a(JComponent component) {
+        placeComponent(component, new Rectangle(component.getPreferredSize()), true, true, true);
+    }
 }

@@ -44,7 +44,7 @@ public class WebAppFrame extends FrameDecorator {
 
     private JComponent parentComponent;
 
-    private static ClientContext getClientContext() { return ClientContext.getInstance(); }
+    private static ClientContext currentClientContext() { return ClientContext.getInstance(); }
 
     @Override
     public String getSubtitle() {
@@ -56,7 +56,7 @@ public class WebAppFrame extends FrameDecorator {
     }
 
     public WebAppFrame(String title, JComponent parent){
-        super(getClientContext(), null);
+        super(currentClientContext(), null);
         parentComponent = parent;
 
         setTitle(title);

@@ -23,6 +23,12 @@ public abstract class AbstractWebViewContent<WindowFactory extends AbstractWebWi
         this.tabable = tabable;
     }
     protected abstract WindowFactory getWindowFactory();
+
+    /** The application the content belongs to. */
+    protected static jclient.AppContext getApplication() {
+        return jclient.AppContext.getInstance();
+    }
+
     public abstract Context getContext();
 
     @Override

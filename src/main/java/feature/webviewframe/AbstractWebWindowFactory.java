@@ -86,6 +86,11 @@ public abstract class AbstractWebWindowFactory<Content extends AbstractWebViewCo
         return getApplication().getWebOptions().isJxBrowserAllowed();
     }
 
+    /** Whether the factory's content uses the embedded browser; the same as isJxBrowserAllowed. */
+    protected boolean useJxBrowser() {
+        return isJxBrowserAllowed();
+    }
+
     /**
      * @return The context key of the windows and tabs made by this factory.
      */

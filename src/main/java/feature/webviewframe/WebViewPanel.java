@@ -66,6 +66,10 @@ public class WebViewPanel extends JPanel implements Disposable{
     public CompletableFuture<WebPanel> getUserInfo() {
         return panelFuture.thenCompose(panel -> panel.whenLoaded().thenApply(loaded -> panel));
     }
+    /** The panel once its sign-in properties are loaded, as getUserInfo. */
+    public CompletableFuture<WebPanel> getCredentialsFuture() {
+        return getUserInfo();
+    }
     private static AppContext getApplication() {
         return AppContext.getInstance();
     }

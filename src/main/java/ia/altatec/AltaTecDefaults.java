@@ -26,6 +26,9 @@ import trader.common.tag.Tag;
  * Shared constants and static helpers for the option model view.
  */
 public interface AltaTecDefaults extends GuiBase {
+  /** The application mode the option model hotkeys belong to. */
+  jclient.ApplicationMode HOTKEY_GROUP
+      = jclient.ApplicationMode.FINANCIAL_DATA;
   Icons chartContext
       = Icons.gm;
   AppMode dataSource
@@ -37,6 +40,9 @@ public interface AltaTecDefaults extends GuiBase {
   jclient.record.KeepAlivePreference keepAlivePreference
       = jclient.record.KeepAlivePreference.CACHE_IS_OK;
 
+  /** Main color of the option model charts and their selectors' buttons. */
+  java.awt.Color ChartPrimaryColor
+      = new java.awt.Color(0x2E, 0x7B, 0xD6);
   int maxPoints
       = 1000;
   boolean showGrid

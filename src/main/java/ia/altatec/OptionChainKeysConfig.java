@@ -86,7 +86,6 @@ public class OptionChainKeysConfig implements DontObfuscate {
     return !m_all && m_nMonth == null && (!m_selected.isEmpty() || m_isReady);
   }
 
-  @Override
   public boolean isAll() {
     return m_all;
   }
@@ -133,7 +132,6 @@ public class OptionChainKeysConfig implements DontObfuscate {
     return m_includeNonRegulars;
   }
 
-  @Override
   public void setIncludeNonRegulars(boolean includeNonRegulars) {
     m_includeNonRegulars = includeNonRegulars;
   }

@@ -40,6 +40,11 @@ public class Page {
         opener.accept( e, tab);
     }
 
+    /** Handles a menu action for the page: opens it. */
+    public void handle( ActionEvent e, PageTracker tab) {
+        open( e, tab);
+    }
+
     @Override
     public String toString() {
         return id;

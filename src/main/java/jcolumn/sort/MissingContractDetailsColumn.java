@@ -27,6 +27,11 @@ public class MissingContractDetailsColumn<T> extends SortState implements SortCo
         this(null, null);
     }
 
+    /** Sorts by the column; its comparator is made once a model asks for it. */
+    public MissingContractDetailsColumn(ComparatorFactory<T> factory) {
+        this(factory, null);
+    }
+
     public MissingContractDetailsColumn(ComparatorFactory<T> factory, SortContext<T> context) {
         this.factory = factory;
         this.context = context;

@@ -17,4 +17,20 @@ public class OptionAcctAttrib extends StringAttribute
 	{
 		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, "");
 	}
+
+	/** Type code of an option account not chosen; such an attribute is not exported. */
+	public static final int NO_TYPE = 99;
+
+	private int optionType = NO_TYPE;
+
+	/** The kind of option account the order is booked to; NO_TYPE until one is chosen. */
+	public int getOptionType()
+	{
+		return optionType;
+	}
+
+	public void setOptionType(int type)
+	{
+		optionType = type;
+	}
 }

@@ -216,6 +216,25 @@ public final class GroupSelector
         return rule.test( selections );
     }
 
+    /**
+     * Whether the action is offered for the group: the application supports it and, where it needs
+     * contracts, at least one selection holds a contract.
+     */
+    public static boolean isSupported( pelbetec.HotkeyAction action, boolean needsContract, SelectionGroup group )
+    {
+        if ( action == null || !action.isSupported() )
+        {
+            return false;
+        }
+        return !needsContract || ( group != null && !toContracts( group.getSelections() ).isEmpty() );
+    }
+
+    /** Same as isSupported: the action applies to the group's selections. */
+    public static boolean matches( pelbetec.HotkeyAction action, boolean needsContract, SelectionGroup group )
+    {
+        return isSupported( action, needsContract, group );
+    }
+
     /** The contracts of the selections that hold one. */
     public static List<Contract2> toContracts( HotkeySelection2[] selections )
     {

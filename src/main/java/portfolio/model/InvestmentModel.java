@@ -755,4 +755,9 @@ public abstract class InvestmentModel implements Dumpable, ProgressProvider {
             crossAll(false);
         }
     }
+
+    /** Hands each of the model's orders to the action. */
+    public void forEachOrder(java.util.function.Consumer<Order> action) {
+        getOrders().forEach(action);
+    }
 }

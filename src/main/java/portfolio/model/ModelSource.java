@@ -18,4 +18,10 @@ public interface ModelSource {
      */
     default public boolean isReady() { return false; }
 
+    /** The transfer the source stands for. */
+    default jfix.TransferRequest getRequest() { return new jfix.TransferRequest(getData()); }
+
+    /** The amount transferred, as shown. */
+    default String getQuantity() { return getData() == null ? "" : talnozo.Fraction.format(getData().getAmount()); }
+
 }

@@ -107,6 +107,44 @@ public class TimePeriodData implements DontObfuscate, Cloneable, Comparable<Time
      *
      * @return How To Show type code.
      */
+    private solleza.data.LongRange m_dateRange;
+
+    /** Whether the period is a fixed range of dates rather than a span back from now. */
+    public boolean hasDateRange()
+    {
+        return m_dateRange != null;
+    }
+
+    /** The fixed range of dates; the span back from now where none is set. */
+    public solleza.data.LongRange dateRange()
+    {
+        return m_dateRange != null ? m_dateRange.clone() : timeRange();
+    }
+
+    public void setDateRange(final solleza.data.LongRange range)
+    {
+        m_dateRange = range == null ? null : range.clone();
+    }
+
+    /**
+     * The time the period covers: its fixed range of dates, else the span back from now, e.g. 5 days
+     * gives [now - 5 days, now); the maximum period has no start.
+     */
+    public solleza.data.LongRange timeRange()
+    {
+        if (m_dateRange != null)
+        {
+            return m_dateRange.clone();
+        }
+        final long now = System.currentTimeMillis();
+        final TimeScale unit = TimeScale.fromPluralName(m_timePeriodName);
+        if (m_maxTimePeriod || unit == null || m_timePeriodCount <= 0)
+        {
+            return new solleza.data.LongRange(Long.MIN_VALUE, now);
+        }
+        return new solleza.data.LongRange(now - unit.getMillis() * m_timePeriodCount, now);
+    }
+
     public int getHowToShow()
     {
         return m_howToShow;

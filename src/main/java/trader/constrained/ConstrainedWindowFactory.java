@@ -69,6 +69,13 @@ public abstract class ConstrainedWindowFactory {
         }
     }
 
+    /** Keeps the restorer of the windows saved under the id, for the constrained windows of this package. */
+    static void putRestorer(String id, WindowRestorer restorer) {
+        if (id != null && restorer != null) {
+            RESTORERS.put(id, restorer);
+        }
+    }
+
     /** The restorer registered for windows saved under the id, or null. */
     public static WindowRestorer getRestorer(String id) {
         return id == null ? null : RESTORERS.get(id);

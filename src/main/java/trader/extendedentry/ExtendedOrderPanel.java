@@ -547,7 +547,7 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
          TicketWindow beanShadow = defaultSettings().getTicketManager().getTicketRegistry().findTicket(entry.getOrder());
 
          if (beanShadow != null)
-            FlowLineOrderEntryPanel.applyEntry((EmbedPanel) beanShadow.getContent(), entry);
+            FlowLineOrderEntryPanel.applyEntry(beanShadow.getEmbedPanel(), entry);
 
          return;
       }

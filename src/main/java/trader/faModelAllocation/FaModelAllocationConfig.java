@@ -223,4 +223,18 @@ public class FaModelAllocationConfig extends TraderConfig {
         setPersistent(true);
     }
 
+    /** The column layout the window's table starts with. */
+    public Layout getLayout() {
+        return getColumnLayout();
+    }
+
+    /** The buttons the window's button bar shows. */
+    public ButtonsMgr getButtonConfig() {
+        return getButtonsMgr();
+    }
+
+    /** Same as isShowTransfers: the accepted transfers are allocated in the window's table. */
+    public boolean isAllocationEnabled() {
+        return isShowTransfers();
+    }
 }

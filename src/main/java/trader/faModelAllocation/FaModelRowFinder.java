@@ -21,6 +21,11 @@ class FaModelRowFinder extends ColumnSpec<TableView<?>> {
         super();
     }
 
+    /** A finder for the table given, or for the table it is hooked up to when that is null. */
+    FaModelRowFinder(TableView<?> view) {
+        super(view);
+    }
+
     @Override
     protected DestinationTreeModel getModel() {
         return (DestinationTreeModel) super.getModel();
@@ -29,7 +34,7 @@ class FaModelRowFinder extends ColumnSpec<TableView<?>> {
     @Override
     protected OrderRow findRow(Order order) {
         OrderRow result = null;
-        OrderRow[] row = getModel().getRows();
+        OrderRow[] row = getModel().getRowArray();
 
         StringUtils[] dataItems = FaModelActionBase.getDataItems();
 

@@ -107,7 +107,7 @@ import trader.tab.Tab;
 import twslaunch.jutils.CollectionUtils;
 import twslaunch.jutils.CollectionUtils2;
 import twslaunch.trader.common.Disposable;
-import twslaunch.trader.common.traverse.TraversalPolicy;
+import twslaunch.trader.common.traverse.TraversePolicy;
 
 public class OptionTraderFacade implements OptionContext, PatternMatch, PortfolioDataModel, GroupSubscription{
     private static final Logger logger = LogManager.getLogger(OptionTraderFacade.class);
@@ -197,6 +197,22 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
     @Override
     public OptionTraderContent getContent() {
         return content;
+    }
+
+    /** Same as getOptionData: the model the window's underlyings are set into. */
+    public OptionData getModel() {
+        return optionData;
+    }
+
+    /** Whether the window has an underlying whose product spreads can be built for. */
+    public boolean hasProduct() {
+        return !Contract2.isEmpty(optionData.c(0));
+    }
+
+    /** The product of the window's underlying: its id, symbol and currency. */
+    public jfix.InstrumentKey getProduct() {
+        Contract2 u = optionData.c(0);
+        return new jfix.InstrumentKey(u.getConid(), u.getSymbol(), u.getCurrency(), null, null);
     }
 
     public OptionLogic getOptionLogic() {
@@ -489,7 +505,7 @@ public class OptionTraderFacade implements OptionContext, PatternMatch, Portfoli
     }
 
     @Override
-    public Disposable bindTraversal(Container c, TraversalPolicy t_) {
+    public Disposable bindTraversal(Container c, TraversePolicy t_) {
         return getConfig().a(c, new String[] { Tags.Ag.b(), Tags.z_.b() },
                 t_);
     }

@@ -105,6 +105,16 @@ public class TicketWindow extends AbstractWintabView implements PayloadEventList
 		return (PositionEntry) getModel();
 	}
 
+	/** The ticket's panel. */
+	public EmbedPanel getEmbedPanel() {
+		return content;
+	}
+
+	/** The order the ticket edits. */
+	public jclient.Order getOrder() {
+		return getTicketModel().getSettings();
+	}
+
 	/**
 	 * Get the model behind the controller from {@link #getController()}.
 	 */

@@ -55,7 +55,7 @@ public abstract class QuoteDetailsListener implements WindowGroupListener, Group
                     continue;
                 }
 
-                if (blotter.getContext() == Context.QUOTE_DETAILS) {
+                if (blotter.getSelectionContext() == Context.QUOTE_DETAILS) {
                     isVisible = window.isContentVisible();
                     if (isVisible) {
                         break;

@@ -67,6 +67,8 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     private boolean destroyed;
     private int closing;
     private int order;
+    private belvalio.BladeTabsType bladeType = belvalio.BladeTabsType.UNKNOWN;
+    private ContainerRole role = ContainerRole.NONE;
     private Point dragStart;
     private feature.font.StylizationData stylization;
     private feature.spreadbuilder.ui.SpreadBuilderSidecar sidecar;
@@ -201,6 +203,15 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
 
     /** The tabs in strip order; a copy the caller may keep. */
     public TabList getTabs() { return new TabList(tabs); }
+
+    /** The kind of tabbed window this is, e.g. MAINWIN for the main window. */
+    public belvalio.BladeTabsType getBladeType() { return bladeType; }
+    public void setBladeType(belvalio.BladeTabsType type) { bladeType = type == null ? belvalio.BladeTabsType.UNKNOWN : type; }
+    public boolean isBladeType(belvalio.BladeTabsType type) { return bladeType == type; }
+
+    /** Whether new tabs go to this window first (primary), next (secondary) or neither. */
+    public ContainerRole getRole() { return role; }
+    public void setRole(ContainerRole role) { this.role = role == null ? ContainerRole.NONE : role; }
 
     public TabList getPages() { return getTabs(); }
 
@@ -905,4 +916,55 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
             dispose();
         }
     }
+
+    /** Same as getWindowGroup. */
+    public WindowGroup d() { return getWindowGroup(); }
+
+    /** Same as getContent: what the window shows. */
+    public Component cI() { return getContent(); }
+
+    private trader.common.tag.Tags kindTag;
+
+    /** Names the kind of window this is; the tag's text becomes the title while it has none. */
+    public void a(trader.common.tag.Tags tag)
+    {
+        kindTag = tag;
+        if (tag != null && (getTitle() == null || getTitle().isEmpty())) setTitle(tag.getText());
+    }
+
+    public trader.common.tag.Tags getKindTag() { return kindTag; }
+
+    /** Makes Enter in the window run the handler's action. */
+    public void a(trader.action.ActionHandler handler)
+    {
+        javax.swing.KeyStroke enter = javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ENTER, 0);
+        getRootPane().getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).put(enter, "windowAction");
+        getRootPane().getActionMap().put("windowAction", new javax.swing.AbstractAction()
+        {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent e)
+            {
+                try
+                {
+                    handler.handleAction();
+                }
+                catch (trader.action.ActionException ex)
+                {
+                    java.awt.Toolkit.getDefaultToolkit().beep();
+                }
+            }
+        });
+    }
+
+    /** Same as addTab; a null strategy places the tab the default way. */
+    public int a(Tab tab, PlacementStrategy placement)
+    {
+        return addTab(tab, placement != null ? placement : PlacementStrategy.DEFAULT);
+    }
+
+    /** Whether the window is on screen. */
+    public boolean bi() { return isShowing(); }
+
+    /** Brings the tab forward, so its hotkeys are the window's. */
+    public void i(Tab tab) { selectPage(tab); }
 }

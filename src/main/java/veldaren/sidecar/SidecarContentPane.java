@@ -182,4 +182,13 @@ public class SidecarContentPane extends BufferedTransparentPanel implements
 		content = null;
 	}
 
+	/** Same as getContent. */
+	public SidecarContentPanel a() {
+		return getContent();
+	}
+
+	/** Same as setContent. */
+	public void a(SidecarContentPanel body) {
+		setContent(body);
+	}
 }

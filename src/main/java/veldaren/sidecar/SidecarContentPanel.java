@@ -267,4 +267,10 @@ public class SidecarContentPanel extends BufferedTransparentPanel
         label.setBorder(new EmptyBorder(0, 0, 2, 0));
         this.add(label);
     }
+
+    /** Same as setTitle. */
+    public void a(String newTitle)
+    {
+        setTitle(newTitle);
+    }
 }

@@ -239,6 +239,15 @@ public class SidecarDialog extends JDialog implements WindowHandler, HotkeyCompo
         return disposed;
     }
 
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    /** The pane the sidecar's content is set on. */
+    public SidecarContentPane contentPanel() {
+        return getContent();
+    }
+
     public SidecarController getController() {
         return controller;
     }
@@ -1415,4 +1424,9 @@ public class SidecarDialog extends JDialog implements WindowHandler, HotkeyCompo
      * "= null" here would run after that block in textual order and clear it.
      */
     private static StringUtils[] guard;
+
+    /** Same as getContent. */
+    public SidecarContentPane Z() {
+        return getContent();
+    }
 }

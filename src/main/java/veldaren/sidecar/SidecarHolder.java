@@ -71,4 +71,10 @@ public interface SidecarHolder
     void setDocked(boolean docked);
     
     void setDockedWithFocus(boolean docked, boolean focus);
+
+    /** Same as getContent. */
+    default SidecarDialog a()
+    {
+        return getContent();
+    }
 }

@@ -61,4 +61,16 @@ public interface SidecarRegistry
     {
         return getSidecars();
     }
+
+    /** Same as getSidecar. */
+    default SidecarHolder a(SidecarType sidecarType)
+    {
+        return getSidecar(sidecarType);
+    }
+
+    /** Same as remove. */
+    default void a(SidecarHolder sidecarHolder)
+    {
+        remove(sidecarHolder);
+    }
 }

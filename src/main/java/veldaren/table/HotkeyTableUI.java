@@ -33,9 +33,9 @@ public class HotkeyTableUI extends FrozenColumnTableUI {
         final int row = table.rowAtPoint(e.getPoint());
         final int column = table.convertColumnIndexToModel(this.table.columnAtPoint(e.getPoint()));
 
-        final OrderRow order = table.layoutModel().getRow(row);
+        final OrderRow order = (OrderRow) table.layoutModel().getRow(row);
 
-        final Column col = table.layoutModel().getColumn(column, row);
+        final Column col = (Column) table.layoutModel().getColumn(column, row);
         if (col != null) {
             if (order == null) {
                 return null;

@@ -20,7 +20,7 @@ class InstrumentDispatchTask implements Runnable {
    public void run() {
       // The desktop is cast to ColumnSpec2 when the task runs. A contract it does not accept is
       // dropped, and the model keeps its contract.
-      if (!((ColumnSpec2)ContractSearcher.getDesktop(listener.controller)).accepts(instrument))
+      if (!((ColumnSpec2)ContractSearcher.facadeOf(listener.controller)).accepts(instrument))
          return;
       model.setContract(instrument);
    }

@@ -69,7 +69,7 @@ public interface PercentLookupImpl extends WintabWindow {
    }
 
    /** Settings used when looking up contracts for this window, if any. */
-   default Object getRendererSelector() {
-      return getShapeSelector();
+   default RendererShapeSelector getRendererSelector() {
+      return getShapeSelector() instanceof RendererShapeSelector ? (RendererShapeSelector) getShapeSelector() : RendererShapeSelector.NONE;
    }
 }

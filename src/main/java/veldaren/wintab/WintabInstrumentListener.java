@@ -47,7 +47,7 @@ class WintabInstrumentListener implements ContractLookupListener {
       Contract2 first = instruments[0];
       // Only the first contract is used. With a ColumnSpec2 desktop it is delivered later on the
       // event dispatch thread, after the desktop has checked it.
-      if (ContractSearcher.getDesktop(controller) instanceof ColumnSpec2) {
+      if (ContractSearcher.facadeOf(controller) instanceof ColumnSpec2) {
          SwingUtilities.invokeLater(new InstrumentDispatchTask(this, first, panel));
       } else {
          panel.setContract(first);

@@ -19,7 +19,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import jclient.AutoShowAncestorListener;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.IObservedEcClient;
@@ -83,8 +82,8 @@ public class CalendarDataMessage extends JsonEncoder {
         return lengthLimited;
     }
 
-    private static AutoShowAncestorListener resolveClient(ClientContext clientContext){
-        return clientContext.getSession().getAncestorListener();
+    private static ConnectionState resolveClient(ClientContext clientContext){
+        return ConnectionState.of(clientContext.getSession());
     }
 
     public boolean hasCompetitors() {

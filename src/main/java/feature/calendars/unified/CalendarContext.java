@@ -10,6 +10,7 @@ import feature.calendars.unified.filters.CalendarFilterData;
 import feature.contract.ContractsListener;
 import feature.desktop.tiles.model.TileModel;
 import feature.desktop.tiles.model.TileModelContext;
+import feature.desktop.tiles.model.TileModelTask;
 
 import java.util.BitSet;
 import java.util.Collection;
@@ -41,6 +42,9 @@ public class CalendarContext extends TileModelContext implements Disposable {
      * date mode, date or filter data, and reuseFilters false.
      */
     public static final CalendarContext INSTANCE = new DefaultCalendarContext();
+
+    /** The context of a calendar that shows nothing yet. */
+    public static final CalendarContext EMPTY = INSTANCE;
 
     // Only bit 0 set; passed with each calendar request.
     public static final BitSet ZERO_BITS = newZeroBitSet();
@@ -98,6 +102,12 @@ public class CalendarContext extends TileModelContext implements Disposable {
 
     CalendarEventList messages;
     Map<String, Map<String, Integer>> filterCounts;
+    /** Text shown over the calendar, such as a failed request; null when all is well. */
+    private volatile String statusText;
+    /** Set while further batches of the current request are on their way; they are added on. */
+    private final AtomicBoolean moreExpected = new AtomicBoolean(false);
+    /** Per day (yyyyMMdd), the event counts of each contract source of the loaded events. */
+    private final Map<String, Map<String, Integer>> sourcesByDate = new HashMap<>();
 
     public CalendarDateMode getDateMode() {
         return dateMode;
@@ -433,5 +443,145 @@ public class CalendarContext extends TileModelContext implements Disposable {
         }
         this.dispatcher.removeListener(cl);
         this.dispatcher.setEnabled(false, false);
+    }
+
+    public CalendarFilterSet getMeta() {
+        return filterMeta;
+    }
+
+    public CalendarFilterSet getFilterSet() {
+        return filterMeta;
+    }
+
+    public CalendarEventList getEventList() {
+        return messages;
+    }
+
+    /** The day the calendar shows. */
+    public CalendarDate getCalendar() {
+        return date;
+    }
+
+    public CalendarDate getSelectedDate() {
+        return date;
+    }
+
+    /** Whether every loaded event is shown, whatever its day. */
+    public boolean isAllDates() {
+        return dateMode == null || dateMode == CalendarDateMode.NONE;
+    }
+
+    /** The filter values picked in the calendar. */
+    public CalendarFilterData getFilterSelection() {
+        return filterData;
+    }
+
+    public String getStatusText() {
+        return statusText;
+    }
+
+    void setStatusText(String statusText) {
+        this.statusText = statusText;
+    }
+
+    /** Per day (yyyyMMdd), how many loaded events come from each contract source. */
+    public Map<String, Map<String, Integer>> getSourcesByDate() {
+        return sourcesByDate;
+    }
+
+    static AtomicBoolean peekCurrentRangeOutdated(CalendarContext context) {
+        return context.currentRangeOutdated;
+    }
+
+    static AtomicBoolean peekLoading(CalendarContext context) {
+        return context.loading;
+    }
+
+    static AtomicBoolean peekFiltersLoaded(CalendarContext context) {
+        return context.filtersLoaded;
+    }
+
+    static AtomicBoolean peekMoreExpected(CalendarContext context) {
+        return context.moreExpected;
+    }
+
+    static CalendarFilterData peekFilterData(CalendarContext context) {
+        return context.filterData;
+    }
+
+    static CalendarFilterSet peekFilterMeta(CalendarContext context) {
+        return context.filterMeta;
+    }
+
+    static void assignDateMode(CalendarContext context, CalendarDateMode dateMode) {
+        context.setDateMode(dateMode);
+    }
+
+    static void assignFilterCounts(CalendarContext context, Map<String, Map<String, Integer>> counts) {
+        context.filterCounts.clear();
+        if (counts != null) {
+            context.filterCounts.putAll(counts);
+        }
+    }
+
+    /**
+     * Keeps the batch of events; a batch that continues the previous one is added to it. The
+     * counts per day and source are rebuilt from the kept events.
+     */
+    static void assignMessages(CalendarContext context, CalendarEventList list) {
+        if (context.moreExpected.getAndSet(false) && context.messages != null && list != null) {
+            context.messages.addAll(list);
+        } else {
+            context.messages = list;
+        }
+        context.sourcesByDate.clear();
+        if (context.messages != null) {
+            int clientId = getClientContext().clientId();
+            for (feature.calendars.shared.messages.CalendarEventMessage message : context.messages) {
+                if (message.getTime() == null) {
+                    continue;
+                }
+                String day = message.getTime().forClient(clientId).getBaseName();
+                String source = feature.calendars.shared.lib.EventContractSource
+                        .getByFilterSource(message.getFilterSource()).filterSource();
+                context.sourcesByDate.computeIfAbsent(day, k -> new HashMap<>()).merge(source, 1, Integer::sum);
+            }
+        }
+    }
+
+    /** Whether a filter is picked that narrows the events to a single day's worth. */
+    static boolean checkSelectedFilter(CalendarFilterData filterData, CalendarFilterSet filterSet) {
+        return filterData != null && filterSet != null && hasSelectedFilter(filterData, filterSet);
+    }
+
+    static void startRefreshTask(CalendarContext context, TileModelTask task) {
+        context.submit(task);
+    }
+
+    static void startCompletionTask(CalendarContext context, TileModelTask task) {
+        context.submit(task);
+    }
+
+    static void startPortfolioTask(CalendarContext context, TileModelTask task) {
+        context.submit(task);
+    }
+
+    static void startSendRequestTask(CalendarContext context, TileModelTask task) {
+        context.submit(task);
+    }
+
+    static void startDisplayTask(CalendarContext context, TileModelTask task) {
+        context.submit(task);
+    }
+
+    static void startResetTask(CalendarContext context, TileModelTask task) {
+        context.submit(task);
+    }
+
+    /** Clears what was loaded, so the next request starts afresh. */
+    static void reset(CalendarContext context) {
+        context.resetState();
+        context.moreExpected.set(false);
+        context.loading.set(false);
     }
 }

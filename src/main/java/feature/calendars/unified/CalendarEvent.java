@@ -405,6 +405,43 @@ public class CalendarEvent {
         }
     }
 
+    public Object value(CalendarMetaField field) {
+        return getValue(field);
+    }
+
+    public CalendarEventMessage message() {
+        return message;
+    }
+
+    public Contract2 contract() {
+        return contract;
+    }
+
+    /** Whether the event's contract was found: a valid contract is set. */
+    public boolean isResolved() {
+        return contract != null && !Contract2.isInvalid(contract);
+    }
+
+    /** The day of the event, for the current client. */
+    public CalendarDate date() {
+        return getDateRange();
+    }
+
+    /** The event type key of the meta data, or the message's when there is no meta data. */
+    public String typeKey() {
+        return metaConfig != null ? metaConfig.getEventType() : message.getEventType();
+    }
+
+    /** The meta data of the event's type; null when the type is not in the meta data. */
+    public CalendarMetaEvent getInfo() {
+        return metaConfig;
+    }
+
+    /** The language key of the event's title. */
+    public String label() {
+        return getTitle();
+    }
+
     private static String formatContract(Contract2 contract) {
         return contract.format(false);
     }

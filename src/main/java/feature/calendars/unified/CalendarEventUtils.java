@@ -14,6 +14,7 @@ import feature.calendars.shared.meta.CalendarMetaFilters;
 import feature.calendars.unified.filters.CalendarFilterData;
 import feature.calendars.unified.ui.CalendarPanel;
 import feature.calendars.unified.ui.CalendarWindow;
+import feature.calendars.ui.CalendarPopupContext;
 import feature.calendars.unified.ui.meta.CalendarColumnGroup;
 import feature.calendars.unified.ui.meta.CalendarMetaAlertColumn;
 import feature.calendars.unified.ui.meta.CalendarMetaColumn;
@@ -65,7 +66,9 @@ import ji18n.Language;
 import jtable.basic.ColumnLayout2;
 
 import veldaren.plaf.ColorTransforms;
+import veldaren.sidecar.ComponentPointerSidecarStrategy;
 import veldaren.sidecar.SidecarDialog;
+import veldaren.sidecar.SidecarSideLocation;
 import veldaren.wintab.grid.WintabViewMode;
 
 import jutils.Filter2;
@@ -331,6 +334,15 @@ public class CalendarEventUtils {
         return result;
     }
 
+    public static String formatValue(CalendarMetaEvent metaEvent, CalendarMetaField field, CalendarEvent event) {
+        return formatFieldValue(metaEvent, field, event);
+    }
+
+    /** The formatted value, or an empty string where there is none. */
+    public static String formatDefault(CalendarMetaEvent metaEvent, CalendarMetaField field, CalendarEvent event) {
+        return StringUtils.nullToEmpty(formatFieldValue(metaEvent, field, event));
+    }
+
     private static boolean containsLetter(String value) {
         for (char c : value.toCharArray()) {
             if (Character.isAlphabetic(c)) {
@@ -472,6 +484,58 @@ public class CalendarEventUtils {
         CalendarDate maxDate = addMonths(today, 2);
 
         return new CalendarDateRange(before.getTime(), maxDate.getTime());
+    }
+
+    /**
+     * The range of events a request asks for the date in the mode: the weeks or month shown, the
+     * single day in day mode, or the default range without a date.
+     */
+    public static CalendarDateRange getRange(CalendarDate date, CalendarDateMode mode) {
+        if (date == null) {
+            return defaultDateRange();
+        }
+        if (mode == CalendarDateMode.MONTH || mode == CalendarDateMode.WEEK || mode == CalendarDateMode.WEEK_MONTH) {
+            return getDateRange(date, mode);
+        }
+        CalendarDate start = date.copy();
+        CalendarDate.truncateToDay(start);
+        CalendarDate end = start.copy().plusDays(1);
+        end.add(Calendar.MILLISECOND, -1);
+        return new CalendarDateRange(start.getTime(), end.getTime());
+    }
+
+    /** The range the portfolio's events are asked for: from the date's day to two months on. */
+    public static CalendarDateRange getNextRange(CalendarDate date) {
+        if (date == null) {
+            return defaultDateRange();
+        }
+        CalendarDate start = date.copy();
+        CalendarDate.truncateToDay(start);
+        CalendarDate end = start.copy();
+        end.add(Calendar.MONTH, 2);
+        return new CalendarDateRange(start.getTime(), end.getTime());
+    }
+
+    /** The range of a portfolio-only request: the default range around today. */
+    public static CalendarDateRange getPortfolioRange() {
+        return defaultDateRange();
+    }
+
+    /** The range first asked for once the meta data is known. */
+    public static CalendarDateRange getDefaultRange(CalendarFilterSet filterSet) {
+        return defaultDateRange();
+    }
+
+    /** Clears the filter's value and those of the filters that depend on it. */
+    public static void resetFilter(CalendarFilterSet filterSet, CalendarFilterData filterData, CalendarMetaFilter<?> filter) {
+        if (filter != null) {
+            applyFilterValue(filterSet, filterData, filter);
+        }
+    }
+
+    /** The calendar of the day of the date. */
+    public static CalendarDate toCalendarDate(java.util.Date date) {
+        return new CalendarDate(date);
     }
 
     /**
@@ -837,6 +901,11 @@ public class CalendarEventUtils {
         return result;
     }
 
+    /** The header title of a column, from its name. */
+    public static String getTitle(String name) {
+        return translate(name);
+    }
+
     public static String translate(String key) {
         return Language.getString(key);
     }
@@ -890,6 +959,15 @@ public class CalendarEventUtils {
         CalendarMetaFilter<?> filter = findFilter(filterSet, key);
 
         return filter != null ? translate(filter.title()) : null;
+    }
+
+    /** The tooltip of a contract source's mark: the title of the source's filter. */
+    public static String getSourceTooltip(CalendarFilterSet filterSet, String source) {
+        return getFilterDisplayValue(filterSet, source);
+    }
+
+    public static String getFilterLabel(CalendarFilterSet filterSet, String key) {
+        return getFilterDisplayValue(filterSet, key);
     }
 
     public static void styleTable(CalendarMetaTable<CalendarTableRow> table, WintabViewMode mode) {
@@ -1047,6 +1125,14 @@ public class CalendarEventUtils {
         sideCarDialog.setUndecorated(true);
         sideCarDialog.pack();
         sideCarDialog.setVisible(true);
+    }
+
+    /** Shows the panel in the calendar popup, placed beside the clicked component. */
+    public static void openPanel(Component refComponent, CalendarPanel panel, CalendarPopupContext context,
+                                 AtomicReference<SidecarDialog> sidecar) {
+        Component anchor = context.getComponent() != null ? context.getComponent() : refComponent;
+        SpreadBuilderSidecar placement = new ComponentPointerSidecarStrategy(context.getWindow(), anchor, SidecarSideLocation.RIGHT);
+        showSidecar(anchor, panel, placement, sidecar);
     }
 
     /**

@@ -1,5 +1,7 @@
 package feature.calendars.unified;
 
+import feature.calendars.unified.filters.CalendarFilterData;
+
 import feature.desktop.tiles.LightTileContent;
 import feature.desktop.tiles.TileBase;
 
@@ -68,6 +70,8 @@ public class UnifiedCalendarContent extends LightTileContent {
     private boolean restored;
     private transient Contract2 contract;
     private AbstractContent delegateContent;
+    private transient CalendarFilterData filterSelection;
+    private final transient java.util.List<belvalio.ISettingsAware> registeredSettings = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public UnifiedCalendarContent() {
     }
@@ -81,6 +85,7 @@ public class UnifiedCalendarContent extends LightTileContent {
         restored = other.restored;
         contract = other.contract;
         delegateContent = other.delegateContent;
+        filterSelection = other.filterSelection;
         setTitle(other.getTitle());
     }
 
@@ -159,6 +164,44 @@ public class UnifiedCalendarContent extends LightTileContent {
 
     public void setDelegateContent(AbstractContent delegateContent) {
         this.delegateContent = delegateContent;
+    }
+
+    /** The date shown, as a calendar; today while none was set. */
+    public CalendarDate getDateValue() {
+        return getCurrentDate();
+    }
+
+    /** Keeps the day the calendar shows. */
+    public void setCalendar(CalendarDate calendar) {
+        setDate(calendar);
+    }
+
+    /** The filter values picked in the calendar; null while none were picked. */
+    public CalendarFilterData getFilterSelection() {
+        return filterSelection;
+    }
+
+    public void setFilterSelection(CalendarFilterData filterSelection) {
+        this.filterSelection = filterSelection;
+    }
+
+    /** The stored split settings of the calendar's panes under the key. */
+    public DividerConfiguration getConfiguration(String key) {
+        return new DividerConfiguration(key);
+    }
+
+    /** Keeps the component's settings with the content: they are stored by scrapeSettings. */
+    public void registerSettings(belvalio.ISettingsAware component) {
+        if (component != null && !registeredSettings.contains(component)) {
+            registeredSettings.add(component);
+        }
+    }
+
+    /** Stores the settings of every registered component. */
+    public void scrapeSettings() {
+        for (belvalio.ISettingsAware component : registeredSettings) {
+            component.scrapeSettings();
+        }
     }
 
     /** The title, else the kind of events shown. */

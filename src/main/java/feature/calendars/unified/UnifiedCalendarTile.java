@@ -49,6 +49,15 @@ public class UnifiedCalendarTile extends TileBase {
         return model;
     }
 
+    public UnifiedCalendarContent getCalendarContent() {
+        return getContent();
+    }
+
+    /** What the date mode buttons keep the picked mode with: the tile's content. */
+    public UnifiedCalendarContent getSelectorContext() {
+        return getContent();
+    }
+
     public UnifiedCalendarTile2 getCalendarView() {
         // This cast holds only because createTileContent always builds an UnifiedCalendarTile2.
         return (UnifiedCalendarTile2) super.getTileContent();

@@ -30,6 +30,7 @@ public class UnifiedCalendarTile2 extends TileContent {
 
     private CalendarFilterArea westPanel;
     private CalendarContainerPanel eastPanel;
+    private boolean refreshing;
 
     /**
      * Casts the tile given to the constructor; the constructor only accepts a UnifiedCalendarTile,
@@ -91,6 +92,24 @@ public class UnifiedCalendarTile2 extends TileContent {
         //Set the tile background and split pane backgrounds to main background
         splitPane.setBackground(ColorTransforms.getColor("MosaicUIColors.background"));
         setBackground(ColorTransforms.getColor("MosaicUIColors.background"));
+    }
+
+    /** Shows that the calendar is being filled again, until refresh asks for its events. */
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
+        setCursor(refreshing ? java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR) : null);
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    /** Asks the calendar's events again and shows the tile anew. */
+    public void refresh() {
+        getContent().getModel().getContext().requestCalendarData();
+        setRefreshing(false);
+        revalidate();
+        repaint();
     }
 
     public void storeLayout() {

@@ -28,6 +28,7 @@ public abstract class TileBase extends Tab {
     private boolean active;
     private boolean showing;
     private boolean disposed;
+    private boolean selected;
 
     protected TileBase(LightTileContent content) {
         super(content);
@@ -35,6 +36,21 @@ public abstract class TileBase extends Tab {
         if (content != null && content.getTitle() != null) {
             setName(content.getTitle());
         }
+    }
+
+    /** The tile's settings: its content keeps them. */
+    public LightTileContent getSettings() {
+        return getContent();
+    }
+
+    /** Whether the tile is the selected one of its window. */
+    public boolean isSelected() {
+        return selected;
+    }
+
+    /** The tile became the selected one of its window, or stopped being it. */
+    public void onSelected(boolean selected) {
+        this.selected = selected;
     }
 
     @Override

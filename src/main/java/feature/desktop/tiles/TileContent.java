@@ -48,6 +48,18 @@ public class TileContent extends JPanel {
         this.active = active;
     }
 
+    /** Shows the content in the font. */
+    protected void applyFont(java.awt.Font font) {
+        setFont(font);
+        revalidate();
+        repaint();
+    }
+
+    /** The tab of the tile the content belongs to. */
+    public trader.tab.Tab getTab() {
+        return tile;
+    }
+
     /** Releases what the panel shows; the panel is not used afterwards. */
     public void destroy() {
         active = false;

@@ -215,4 +215,14 @@ public class PerformancePageFactory extends PageFactory {
 
     public final Map<String, PerformancePage> pagesByKey = new HashMap<>();
 
+    /** The contract of the first open position of the portfolio; null when it holds none. */
+    public static jclient.Contract2 findContract(jclient.SessionPortfolio.Positions positions) {
+        for (ia.ExerciseRules position : positions.getAll()) {
+            jclient.Contract2 contract = position.getContract();
+            if (!jclient.Contract2.f(contract) && position.getQuantity() != null && !position.getQuantity().isZero()) {
+                return contract;
+            }
+        }
+        return null;
+    }
 }

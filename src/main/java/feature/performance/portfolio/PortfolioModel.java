@@ -521,4 +521,9 @@ public class PortfolioModel extends JPanel implements SeriesEntry, Disposable {
     static long setLastRefreshTimeOf(PortfolioModel panel, long newValue) {
         return panel.lastRefreshTime = newValue;
     }
+
+    /** Same as refreshIfStale. */
+    public void g() {
+        refreshIfStale();
+    }
 }

@@ -18,7 +18,7 @@ class FundamentalsGroupListener extends QuoteDetailsListener {
   }
 
   @Override
-  public void setListening(boolean b) {}
+  public void applyVisible(boolean b) {}
 
   @Override
   public Window destinationWindow() {

@@ -26,6 +26,7 @@ public class AbstractExpiriesSetting implements DontObfuscate {
     private ArString m_historicalItems = new ArString();
 
     private transient HashMap<String, Color> colorMap = new HashMap<>();
+    private transient ArString m_watchedExpiries = new ArString();
 
     public ArString getNonRegularExpiries() {
         return m_nonRegularExpiries;
@@ -37,6 +38,40 @@ public class AbstractExpiriesSetting implements DontObfuscate {
 
     public ArString getHistoricalItems() {
         return m_historicalItems;
+    }
+
+    /** The expiries to choose from: the available ones. */
+    public ArString getExpiries() {
+        return m_avaiableItems;
+    }
+
+    /** The expiries that cannot be picked: the historical ones. */
+    public ArString getExcludedExpiries() {
+        return m_historicalItems;
+    }
+
+    /** The expiries already shown; a default pick prefers one that is not. */
+    public ArString getWatchedExpiries() {
+        return m_watchedExpiries;
+    }
+
+    public void setWatchedExpiries(List<String> watched) {
+        m_watchedExpiries = new ArString();
+        if (watched != null) {
+            m_watchedExpiries.addAll(watched);
+        }
+    }
+
+    /** Prepares the default pick: watched expiries no longer available are dropped. */
+    public void selectDefaultExpiry() {
+        m_watchedExpiries.retainAll(getExpiries());
+    }
+
+    /** The expiry the user picked; here it joins the watched ones. */
+    public void setSelectedExpiry(String expiry) {
+        if (expiry != null && !m_watchedExpiries.contains(expiry)) {
+            m_watchedExpiries.add(expiry);
+        }
     }
 
     /**

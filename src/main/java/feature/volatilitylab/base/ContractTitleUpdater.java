@@ -36,7 +36,7 @@ class ContractTitleUpdater implements EventCallback {
         // window is used.
         Window window = tab.getDesktop() == null
             ? tab
-            : tab.getDesktop().getFrame().getWindow();
+            : tab.getDesktop().getFrame();
 
         VolatilityLabWinTab.setSubscription(owner,
                                             WindowConfigurer.create(window,

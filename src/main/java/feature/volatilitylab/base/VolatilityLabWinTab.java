@@ -317,6 +317,12 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
         subscription = null;
     }
 
+    /** Replaces the tab's subscription, disposing the one it had. */
+    static void setSubscription(VolatilityLabWinTab tab, WindowConfigurer subscription) {
+        tab.disposeSubscription();
+        tab.subscription = subscription;
+    }
+
     /**
      * Show the given contract later; a null contract is logged and ignored
      *

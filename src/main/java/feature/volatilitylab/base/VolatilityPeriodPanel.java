@@ -127,7 +127,7 @@ public abstract class VolatilityPeriodPanel<Facade extends VolatilityLabTab> ext
 		// Only a selected daily button yields DAILY; any other state, including neither selected,
 		// stores ANNUAL.
 		ClientContext.getInstance().getUserSettings().getVolatilitySettings()
-			.setVolatilityType(dailyButton.isSelected() ? VolType.DAILY : VolType.ANNUAL);
+			.setVolType(dailyButton.isSelected() ? VolType.DAILY : VolType.ANNUAL);
 		// The refresh is scheduled after the type is stored so that it sees the new setting.
 		tab.scheduleRefresh();
 

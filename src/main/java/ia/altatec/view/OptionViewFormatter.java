@@ -5,6 +5,7 @@ import com.ib.jolt.gui.components.cspanel.CustomItem;
 import com.ib.jolt.gui.components.cspanel.CustomSelectionControl;
 import com.ib.jolt.gui.components.cspanel.CustomSelectionControllerIf;
 import com.ib.jolt.gui.components.cspanel.CustomSelectionControllerIf$ControllerBuilder;
+import com.ib.jolt.gui.components.cspanel.CustomSelectionControllerIf$ControllerBuilder$Feature;
 import com.ib.jolt.gui.components.cspanel.CustomSelectionDefaults;
 import com.ib.jolt.gui.components.cspanel.DualCustomItem;
 import com.ib.jolt.gui.components.cspanel.TitleLabel;
@@ -89,12 +90,12 @@ public class OptionViewFormatter extends CustomSelectionControl<EdtTask, Void> {
 	private final Function<? super ChartSeries, ? extends EdtTask> primaryMapper;
 	private final Function<? super ChartSeries, ? extends EdtTask> secondaryMapper;
 
-	private static final EnumSet<CustomSelectionControllerIf$ControllerBuilder.Feature> FEATURES = EnumSet.of(CustomSelectionControllerIf$ControllerBuilder.Feature.COMPLEX_POPUP,
-					CustomSelectionControllerIf$ControllerBuilder.Feature.COLOR_ALWAYS_SELECTED,
-					CustomSelectionControllerIf$ControllerBuilder.Feature.MORE_SELECTED_LABEL_ENABLED,
-					CustomSelectionControllerIf$ControllerBuilder.Feature.FORCE_GROUP_SEPARATOR,
-					CustomSelectionControllerIf$ControllerBuilder.Feature.HORIZOTAL_POPUP_LAYOUT,
-					CustomSelectionControllerIf$ControllerBuilder.Feature.PREFER_GROUP_DISPLAY_TEXT_ORDER);
+	private static final EnumSet<CustomSelectionControllerIf$ControllerBuilder$Feature> FEATURES = EnumSet.of(CustomSelectionControllerIf$ControllerBuilder$Feature.COMPLEX_POPUP,
+					CustomSelectionControllerIf$ControllerBuilder$Feature.COLOR_ALWAYS_SELECTED,
+					CustomSelectionControllerIf$ControllerBuilder$Feature.MORE_SELECTED_LABEL_ENABLED,
+					CustomSelectionControllerIf$ControllerBuilder$Feature.FORCE_GROUP_SEPARATOR,
+					CustomSelectionControllerIf$ControllerBuilder$Feature.HORIZOTAL_POPUP_LAYOUT,
+					CustomSelectionControllerIf$ControllerBuilder$Feature.PREFER_GROUP_DISPLAY_TEXT_ORDER);
 
 	private static String selectorKey;
 
@@ -607,6 +608,11 @@ public class OptionViewFormatter extends CustomSelectionControl<EdtTask, Void> {
 	 */
 	String getShortItemLabel(ChartSeries series, ia.altatec.model.AltaTecPanel panel, IItemDecorator.Location itemLocation) {
 		return buildItemLabel(series, panel, itemLocation, false);
+	}
+
+	/** A futures contract as the selectors show it: its symbol and contract month. */
+	public static String format(Contract2 contract) {
+		return contract.getSymbol() + " " + formatContractMonth(contract);
 	}
 
 	public static String formatContractMonth(Contract2 contract) {

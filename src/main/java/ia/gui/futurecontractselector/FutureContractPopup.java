@@ -127,7 +127,7 @@ public class FutureContractPopup extends JPanel {
             // Records the display names of every current contract item. Items with the same name
             // collapse into one entry of the set.
             host.getSettings().selectContracts(
-                    host.getContractItems().stream()
+                    host.getItems().stream()
                             .map(FutureContractPopup::describeContract)
                             .collect(Collectors.toSet()));
         }

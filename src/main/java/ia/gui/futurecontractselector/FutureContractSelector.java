@@ -4,7 +4,7 @@ import com.ib.jolt.gui.JoltGuiTools;
 import com.ib.jolt.gui.components.PanelBuilder;
 import com.ib.jolt.gui.components.cspanel.BasicCustomValueModel;
 import com.ib.jolt.gui.components.cspanel.CustomSelectionControl;
-import com.ib.jolt.gui.components.cspanel.CustomSelectionControllerIf.ControllerBuilder.Feature;
+import com.ib.jolt.gui.components.cspanel.CustomSelectionControllerIf$ControllerBuilder$Feature;
 import com.ib.jolt.gui.components.cspanel.CustomSelectionControllerIf$ItemOrderPolicy;
 import com.ib.jolt.gui.components.cspanel.CustomSelectionDefaults;
 import com.ib.jolt.gui.components.cspanel.CustomSelectionDefaults.MoreButton;
@@ -69,11 +69,11 @@ public class FutureContractSelector extends CustomSelectionControl< ContractItem
     */
    private static UIColorBag colorBag = null;
 
-   private static final EnumSet<Feature> features = EnumSet.of(    //
-         Feature.SUPPORT_HIDDEN_ITEMS,
-         Feature.ICON_FOLLOWS_LABEL_COLOR,
-         Feature.COMPLEX_POPUP,
-         Feature.SUPPORT_HIDDEN_ITEMS);
+   private static final EnumSet<CustomSelectionControllerIf$ControllerBuilder$Feature> features = EnumSet.of(    //
+         CustomSelectionControllerIf$ControllerBuilder$Feature.SUPPORT_HIDDEN_ITEMS,
+         CustomSelectionControllerIf$ControllerBuilder$Feature.ICON_FOLLOWS_LABEL_COLOR,
+         CustomSelectionControllerIf$ControllerBuilder$Feature.COMPLEX_POPUP,
+         CustomSelectionControllerIf$ControllerBuilder$Feature.SUPPORT_HIDDEN_ITEMS);
 
    final ContinuousContractModel model;
 
@@ -96,7 +96,7 @@ public class FutureContractSelector extends CustomSelectionControl< ContractItem
       control.setGroupLabelsVisible( false );
       control.setVisibleItemsCounts( 0, 0 );
       control.setMaxVisiblePopupRowCount( MAX_POPUP_ROWS );
-      control.setItemOrderPolicy( CustomSelectionControllerIf$ItemOrderPolicy.PRIORITY_OR_SELECTED );
+      control.setPreferredItemPolicy( CustomSelectionControllerIf$ItemOrderPolicy.PRIORITY_OR_SELECTED );
       control.setDisplayMode( 0 );
       return control;
    }
@@ -120,11 +120,11 @@ public class FutureContractSelector extends CustomSelectionControl< ContractItem
          selectNearestExpiries( contracts, settings, current );
          return;
       }
-      if (settings.isCurrentContractSelected()) {
+      if (settings.isSelected()) {
          settings.setSelectedContracts( Collections.singleton( current ) );
          return;
       }
-      if (settings.isContractSelected())
+      if (settings.isSelectAll())
          settings.setSelectedContracts( contracts.values() );
       else if (settings.hasContractSelection()) {
          ArString sel = settings.getSpecificContractSelection(); // these are contract expiries
@@ -159,7 +159,7 @@ public class FutureContractSelector extends CustomSelectionControl< ContractItem
    }
 
    /** private CTOR  */
-   private FutureContractSelector( EnumSet<Feature> features, UIColorBag colorBag, ContinuousContractModel model ) {
+   private FutureContractSelector( EnumSet<CustomSelectionControllerIf$ControllerBuilder$Feature> features, UIColorBag colorBag, ContinuousContractModel model ) {
       super(   colorBag,               // controller colors
                null,
                null,
@@ -276,17 +276,17 @@ public class FutureContractSelector extends CustomSelectionControl< ContractItem
       if (popupContent != null) {
          List<ContractItem> selected = getSelectedItems();
          if (selected.size() == 1) { // either they selected the current contract, or one of the "other" contracts
-            if (model.getContracts().equals(selected.get(0).getContract())) { // selected current contract
-               getPopup().updateSelection( true, false, -1 );
+            if (model.getContract().equals(selected.get(0).getContract())) { // selected current contract
+               getPopup().restoreSelection( true, false, -1 );
                return;
             }
             else {
-               getPopup().updateSelection( false, true, -1 );
+               getPopup().restoreSelection( false, true, -1 );
                return;
             }
          }
          else if (selected.size() > 1) {
-            getPopup().updateSelection( false, true, -1 );
+            getPopup().restoreSelection( false, true, -1 );
          }
       }
    }
@@ -326,13 +326,13 @@ public class FutureContractSelector extends CustomSelectionControl< ContractItem
       }
       // Clearing first means only the branch taken below decides the final selection.
       deselectAll(); // start with clear selection
-      getPopup().updateSelection(fs);
+      getPopup().applySettings(fs);
       // Rules are checked in a different order than in applySettings: current contract only, all,
       // count, then specific expiries.
-      if (fs.isCurrentContractSelected()) {
+      if (fs.isSelected()) {
          selectCurrentContract();
       }
-      else if (fs.isContractSelected()) {
+      else if (fs.isSelectAll()) {
          selectAll();
       }
       else if (fs.hasContractCount()) {
@@ -363,7 +363,7 @@ public class FutureContractSelector extends CustomSelectionControl< ContractItem
    public void selectNearest( int months ) {
       deselectAll(); // clear previous selection
       if (months < 0) return; // don't want to select anything
-      Contract2 current = model.getContracts();
+      Contract2 current = model.getContract();
       LocalDate curDate = current.hasExpiry() ? LocalDate.now() : expiryDate(current);
       setItemsSelected( getItems(), false );
       String curExpiryString = curDate.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
@@ -391,7 +391,7 @@ public class FutureContractSelector extends CustomSelectionControl< ContractItem
    private boolean isCurrentContract( DualCustomItem item ) {
       // Every custom item's descriptor must be a ContractItem, otherwise the cast throws
       // ClassCastException.
-      return model.getContracts().equals( ((ContractItem)item.getDescriptor()).getContract());
+      return model.getContract().equals( ((ContractItem)item.getDescriptor()).getContract());
    }
 
    /** @return true if item's contract expiry on or after specified date string in format "yyyyMMdd" */

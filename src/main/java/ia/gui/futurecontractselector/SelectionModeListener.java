@@ -18,14 +18,14 @@ class SelectionModeListener implements ItemListener {
    public void itemStateChanged(ItemEvent e) {
       // Radios are checked in order (selected, count, all), and the first selected one wins. The
       // selector is updated before the settings mode is switched.
-      if (FutureContractPopup.getSelectedRadio(this.owner).isSelected()) {
-         FutureContractPopup.getSelector(this.owner).selectCurrentContract();
-         FutureContractPopup.getSelector(this.owner).getSettings().selectCustom();
-      } else if (FutureContractPopup.getCountRadio(this.owner).isSelected()) {
-         FutureContractPopup.applyContractCount(this.owner);
-      } else if (FutureContractPopup.getAllRadio(this.owner).isSelected()) {
-         FutureContractPopup.getSelector(this.owner).selectAll();
-         FutureContractPopup.getSelector(this.owner).getSettings().selectAll();
+      if (FutureContractPopup.getRadioAlt(this.owner).isSelected()) {
+         FutureContractPopup.getHost(this.owner).selectCurrentContract();
+         FutureContractPopup.getHost(this.owner).getSettings().selectCustom();
+      } else if (FutureContractPopup.getRadioValue(this.owner).isSelected()) {
+         FutureContractPopup.triggerApply(this.owner);
+      } else if (FutureContractPopup.getRadioDefault(this.owner).isSelected()) {
+         FutureContractPopup.getHost(this.owner).selectAll();
+         FutureContractPopup.getHost(this.owner).getSettings().selectAll();
       }
 
    }

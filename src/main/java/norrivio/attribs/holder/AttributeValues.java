@@ -41,6 +41,30 @@ public final class AttributeValues
     }
 
     /** The order type of the order's first attached child; null when it has none. */
+    /**
+     * Puts the order type chosen for the slot (e.g. ENTRY, the entry form) into the values, so the
+     * checks read it ahead of the order's own; the fallback code applies where none is chosen, and
+     * '0' stands for none.
+     */
+    public static void put( Attributes values, OrderType slot, String code, char fallback )
+    {
+        String type = !StringUtils.isEmpty( code ) ? code : fallback != '0' ? String.valueOf( fallback ) : null;
+        if ( values == null || slot == null || type == null )
+        {
+            return;
+        }
+        OrderTypeHolder holder = new OrderTypeHolder();
+        holder.setValue( type );
+        values.add( holder );
+    }
+
+    /** The order type the order will have, as orderType; NONE where none is known. */
+    public static OrderType b( Order order, Attributes values )
+    {
+        OrderType type = orderType( order, values );
+        return type == null ? OrderType.NONE : type;
+    }
+
     public static OrderType childOrderType( Order order, Attributes values )
     {
         Order child = order == null ? null : order.getChild();

@@ -27,6 +27,12 @@ public class LimitPriceHolder extends HolderAttribute<Double>
         return secType == jfix.ColumnFilter.BOND ? price / 10 : price;
     }
 
+    /** True when the attributes hold a price cap, which then takes the place of the limit price. */
+    public static boolean isPriceCap( norrivio.Attributes attributes )
+    {
+        return attributes != null && attributes.getPriceCap() != Double.MAX_VALUE;
+    }
+
     @Override
     public void readFrom( Order order )
     {

@@ -22,7 +22,7 @@ public class AlertMatcher implements AlertFilter {
      * a contract condition must refer to the same contract id.
      */
     @Override
-    public boolean accepts(Alert alert) {
+    public boolean accept(Alert alert) {
         // When bypassed, only the first condition decides: the result is whether it is a market
         // condition, and no field is compared.
         boolean hotkey = AlertHotkey.isBypassed();

@@ -285,4 +285,30 @@ public class ActivityManager {
             return null;
         }
     }
+
+    /** Binds the section's hotkeys; destroying the result unbinds them. */
+    public twslaunch.trader.common.Disposable a(HotkeyMgr hotkeyMgr) {
+        ParentPredicateHolder holder = createHotkeyPanel(hotkeyMgr);
+        return holder == null ? twslaunch.trader.common.Disposable.NONE : holder::destroy;
+    }
+
+    /** Same as setFont. */
+    public void a(Font f) {
+        setFont(f);
+    }
+
+    /** Tints the section's tables for delayed data. */
+    public void a(boolean pink) {
+        activity.setPinkMode(pink);
+    }
+
+    /** Same as destroy. */
+    public void f() {
+        destroy();
+    }
+
+    /** Finishes the edits in the section's tables before an action reads them. */
+    public void a() {
+        activity.stopEditing();
+    }
 }

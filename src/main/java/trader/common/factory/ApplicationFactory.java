@@ -604,6 +604,11 @@ public class ApplicationFactory {
         return services.getOptionLogic();
     }
 
+    /** Same as getOptionLogic. */
+    public OptionLogicUtil aG() {
+        return getOptionLogic();
+    }
+
     public StatusManager getStatus() { return services.getStatus(); }
 
     /**
@@ -1284,5 +1289,20 @@ public class ApplicationFactory {
     static boolean setInitScheduled(ApplicationFactory factory, boolean initScheduled) {
         factory.initScheduled = initScheduled;
         return initScheduled;
+    }
+
+    /** The window manager of the desktop containers. */
+    public AbstractFrame ab() {
+        return LayoutFrame.forName(feature.desktop.RowModel.PRIMARY_NAME);
+    }
+
+    /** The window manager of the sidecar containers. */
+    public AbstractFrame ac() {
+        return LayoutFrame.forName("Sidecar Container Desktop");
+    }
+
+    /** The window manager of the quote details windows of layouts. */
+    public AbstractFrame C() {
+        return LayoutFrame.forName("Quote Details Window");
     }
 }

@@ -41,6 +41,24 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		this( orderKind, null );
 	}
 
+	/** A handler for the orders of the origin, e.g. a model investment. */
+	protected HotkeyHandler2( trader.order.OrderOrigin origin )
+	{
+		this( origin.getKind(), null );
+	}
+
+	/** The session whose keys the handler runs. */
+	protected jclient.ClientContext owner()
+	{
+		return jclient.ClientContext.getInstance();
+	}
+
+	/** Releases what the handler holds. */
+	public void release()
+	{
+		destroy();
+	}
+
 	protected HotkeyHandler2( OrderKind orderKind, TradingToolId toolId )
 	{
 		super( null, null );
@@ -136,6 +154,18 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		return getQuoteSource();
 	}
 
+	/** Inserts an empty row into the blotter below the target row, or at its end where the target is not one of its rows. */
+	public void insertBlankRow( Object target )
+	{
+		BlotterComponent blotter = getBlotterComponent();
+		if ( blotter == null )
+		{
+			return;
+		}
+		int index = target instanceof jclient.TableRow ? blotter.indexOfRow( (jclient.TableRow) target ) : -1;
+		blotter.insertRow( index < 0 ? blotter.getRowCount() : index + 1, new jclient.OrderRow() );
+	}
+
 	public Context getSecondaryContext()
 	{
 		return getContext();
@@ -150,6 +180,12 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 	public Context getAlternateContext()
 	{
 		return getSecondaryContext();
+	}
+
+	/** Context of the window the handler's window belongs to. */
+	public Context getParentContext()
+	{
+		return getAlternateContext();
 	}
 
 	public Context getQuoteTableContext()

@@ -55,4 +55,20 @@ public final class LayoutRules {
             }
         }
     }
+
+    private static final java.util.Map<LayoutRuleType, jcolumn.Layout> layouts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers the layout the rules of the type apply to; null removes it. */
+    public static void a(LayoutRuleType type, jcolumn.Layout layout) {
+        if (layout == null) {
+            layouts.remove(type);
+        } else {
+            layouts.put(type, layout);
+        }
+    }
+
+    /** The layout registered for the type, or null. */
+    public static jcolumn.Layout getLayout(LayoutRuleType type) {
+        return layouts.get(type);
+    }
 }

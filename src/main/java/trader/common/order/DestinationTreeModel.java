@@ -187,4 +187,10 @@ public class DestinationTreeModel extends BaseRowTable {
     public jtable.basic.RowCollection<OrderRow> getRows() {
         return getRowModel();
     }
+
+    /** The rows in table order, as an array. */
+    public OrderRow[] getRowArray() {
+        java.util.List<OrderRow> rows = getRows().getUnmodifiableRows();
+        return rows.toArray(new OrderRow[0]);
+    }
 }

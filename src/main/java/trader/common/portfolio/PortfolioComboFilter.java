@@ -5,6 +5,7 @@ import jclient.Contract2;
 import talrenex.TradingSnapshot;
 
 import jfix.ComboKey;
+import jfix.ComboLegs;
 
 import org.apache.logging.log4j.Logger;
 
@@ -41,14 +42,14 @@ public final class PortfolioComboFilter
 
 
     @Override
-    public boolean matches(TradingSnapshot row)
+    public boolean matchesOrder(TradingSnapshot row)
     {
         return matchesRow(row);
     }
 
 
     @Override
-    public boolean matches(AccountPosition accountPosition)
+    public boolean matchesPosition(AccountPosition accountPosition)
     {
         // Combo positions are matched through their legs and plain positions through their
         // contract id, so each kind of position meets both kinds of filter.
@@ -130,7 +131,7 @@ public final class PortfolioComboFilter
 
     private boolean matchesComboKey(AccountPosition accountPosition)
     {
-        ComboKey comboLegs = PortfolioFilterUtil.getComboLegs(accountPosition);
+        ComboLegs comboLegs = PortfolioFilterUtil.getComboLegs(accountPosition);
 
         if( comboLegs == null )
         {

@@ -478,4 +478,59 @@ public class TraderConfig implements Cloneable {
 
     @Override
     public String toString() { return getTitle(); }
+
+    /** The session the settings were loaded for; the current one before they are loaded. */
+    protected ClientContext getClientContext() {
+        return m_context != null ? m_context : ClientContext.getInstance();
+    }
+
+    private final java.util.List<ConfigPanel> m_panels = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final SelectionSettings m_selectionModel = new SelectionSettings();
+    private final SelectionSettings.Listener m_selectionListener = followsGroup -> setDirty(true);
+    private volatile boolean m_configured;
+
+    /** Adds a settings page of the configuration. */
+    public void addPanel(ConfigPanel panel) {
+        if (panel != null) {
+            m_panels.add(panel);
+        }
+    }
+
+    /** The settings pages added. */
+    public java.util.List<ConfigPanel> getPanels() {
+        return m_panels;
+    }
+
+    /** The main settings page of the configuration. */
+    public ConfigPanel createPanel() {
+        return new ConfigPanel(this, true);
+    }
+
+    /** Whether the window follows the selections of its window group. */
+    public SelectionSettings getSelectionModel() {
+        return m_selectionModel;
+    }
+
+    /** Marks the settings to be stored when the selection setting changes. */
+    public SelectionSettings.Listener getSelectionListener() {
+        return m_selectionListener;
+    }
+
+    /** Whether the configuration was set up for its window. */
+    public boolean isConfigured() {
+        return m_configured;
+    }
+
+    public void setConfigured(boolean configured) {
+        m_configured = configured;
+    }
+
+    /** The columns of the window's trades table, for its window type. */
+    public talrenex.ExecTableColumnCollection getColumnCollection() {
+        talrenex.ExecTableColumnCollection collection = new talrenex.ExecTableColumnCollection();
+        if (m_winType instanceof talrenex.ExecTableColumnCollection.WinType) {
+            collection.setWinType((talrenex.ExecTableColumnCollection.WinType) m_winType);
+        }
+        return collection;
+    }
 }

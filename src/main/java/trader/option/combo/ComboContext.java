@@ -377,4 +377,149 @@ public class ComboContext {
         m_extraLegs.clear();
         m_rowSource = null;
     }
+
+    // ---- what the option trader's combo panel asks
+
+    private final List<veldaren.wintab.WintabEventListener> m_listeners = new CopyOnWriteArrayList<>();
+    private final List<OptionComboTableModel.ActionSource> m_sources = new CopyOnWriteArrayList<>();
+    private final Map<Contract2, Double> m_legDeltas = new java.util.concurrent.ConcurrentHashMap<>();
+    private feature.performance.PortfolioBridge m_comboInfo;
+    private Object m_optionSeries;
+    private jsecdef.OrderBatch m_filterBatch;
+    private boolean m_filterEnabled;
+    private jclient.Order m_quoteOrder;
+
+    /** The table of the combo's legs, taking contracts dropped on it. */
+    public OptionLegTable createLegTable() {
+        return new OptionLegTable(this, true);
+    }
+
+    /** The combo's legs as a portfolio, for the performance views; made on first use. */
+    public synchronized feature.performance.PortfolioBridge getComboInfo() {
+        if (m_comboInfo == null) {
+            m_comboInfo = new feature.performance.PortfolioBridge();
+        }
+        return m_comboInfo;
+    }
+
+    /** The option series the legs are picked from. */
+    public void setOptionSeries(Object series) { m_optionSeries = series; }
+    public Object getOptionSeries() { return m_optionSeries; }
+
+    /** Told of each change of the legs. */
+    public void addListener(veldaren.wintab.WintabEventListener l) { if (l != null) m_listeners.add(l); }
+    public void removeListener(veldaren.wintab.WintabEventListener l) { m_listeners.remove(l); }
+
+    /** Tells the listeners and action sources that the combo changed. */
+    public void fireChanged() {
+        for (veldaren.wintab.WintabEventListener l : m_listeners) {
+            l.onEvent(veldaren.wintab.WintabEvent.EC_CHANGED);
+        }
+        for (OptionComboTableModel.ActionSource s : m_sources) {
+            s.onComboChanged(this);
+        }
+    }
+
+    public void addSource(OptionComboTableModel.ActionSource src) { if (src != null) m_sources.add(src); }
+    public void removeSource(OptionComboTableModel.ActionSource src) { m_sources.remove(src); }
+
+    /** Whether an order for the combo is pending. */
+    public boolean hasOrders() { return m_pending || m_pendingCombo != null || m_quoteOrder != null; }
+
+    /** Sets the delta of one leg's contract, as the greeks come in. */
+    public void setLegDelta(Contract2 contract, double delta) {
+        if (contract != null) {
+            m_legDeltas.put(contract, delta);
+            fireChanged();
+        }
+    }
+
+    /** The combo's delta: each leg's delta times its ratio, negative for sold legs; a stock leg counts 1 a share. */
+    public double getDelta() {
+        double delta = 0;
+        for (ComboLeg leg : m_legs) {
+            Contract2 c = leg.getContract();
+            if (Contract2.isEmpty(c)) {
+                continue;
+            }
+            double legDelta = c.getSecType() != null && c.getSecType().isStock() ? 1.0 : m_legDeltas.getOrDefault(c, 0.0);
+            double sign = leg.getSide() == jfix.FixCharUtil.SELL ? -1 : 1;
+            delta += sign * leg.getRatio() * legDelta;
+        }
+        return delta;
+    }
+
+    /** The last price of the legs' underlying; NaN without legs. */
+    public double getStockPrice() {
+        for (ComboLeg leg : m_legs) {
+            Contract2 c = leg.getContract();
+            if (Contract2.isEmpty(c)) {
+                continue;
+            }
+            Contract2 underlying = c.getSecType() != null && c.getSecType().isStock() ? c : c.getUnderlying();
+            if (!Contract2.isEmpty(underlying)) {
+                return underlying.getLastPrice();
+            }
+        }
+        return Double.NaN;
+    }
+
+    /** Applies a what-if batch to the legs' figures; disabled, the batch is dropped. */
+    public void applyFilter(jsecdef.OrderBatch batch, boolean enabled) {
+        m_filterBatch = enabled ? batch : null;
+        m_filterEnabled = enabled && batch != null;
+        m_dirty.set(true);
+        refresh();
+    }
+
+    public jsecdef.OrderBatch getFilterBatch() { return m_filterEnabled ? m_filterBatch : null; }
+
+    /**
+     * Adds a leg for the contract on the side with the ratio; false when it was not added (the
+     * combo is full or, unless replacing, already holds the contract).
+     */
+    public boolean addLeg(Contract2 contract, jfix.FixCharUtil side, int ratio, boolean replace) {
+        if (Contract2.isEmpty(contract)) {
+            return false;
+        }
+        for (ComboLeg leg : m_legs) {
+            if (Contract2.isSame(leg.getContract(), contract)) {
+                if (!replace) {
+                    return false;
+                }
+                removeLeg(leg);
+                break;
+            }
+        }
+        ComboLeg leg = createRow(this, contract, ratio, m_legs.size());
+        if (side != null) {
+            leg.updateSide(side);
+        }
+        boolean added = addLeg(leg);
+        if (added) {
+            fireChanged();
+        }
+        return added;
+    }
+
+    /** The side the contract takes in the combo; FixCharUtil.aC when it is not a leg. */
+    public jfix.FixCharUtil c(Contract2 contract) {
+        for (ComboLeg leg : m_legs) {
+            if (Contract2.isSame(leg.getContract(), contract)) {
+                return leg.getSide();
+            }
+        }
+        return jfix.FixCharUtil.aC;
+    }
+
+    /** Takes the quote order of the combo: its limit price becomes the pending amount. */
+    public void updateQuote(jclient.Order quote) {
+        m_quoteOrder = quote;
+        if (quote != null) {
+            m_pendingAmount = quote.getLimitPrice();
+        }
+        fireChanged();
+    }
+
+    public jclient.Order getQuoteOrder() { return m_quoteOrder; }
 }

@@ -100,7 +100,7 @@ public class OptionComboPanel extends JPanel {
     private final Timer refreshTimer;
     private final ActionBase clearAction;
 
-    public TableView<ComboLegRow> getTable() {
+    public TableView<trader.option.combo.ComboLeg> getTable() {
         return this.legTable;
     }
 
@@ -123,6 +123,16 @@ public class OptionComboPanel extends JPanel {
 
     public ComboContext getManager() {
         return this.manager;
+    }
+
+    /** Same as getManager. */
+    public ComboContext g() {
+        return this.manager;
+    }
+
+    /** Same as applyFilter. */
+    public void a(OrderBatch batchView, boolean enabled) {
+        applyFilter(batchView, enabled);
     }
 
     public ComboOrderPanel getTablePanel() {
@@ -401,7 +411,7 @@ public class OptionComboPanel extends JPanel {
 
         // 写到strategy leg
         if (!manager.addLeg(contract, origDirection, 1, false) && !manager.isFull()) {
-            for (ComboLegRow loopEc:manager.getLegs()) {
+            for (trader.option.combo.ComboLeg loopEc:manager.getLegs()) {
                 if (StringUtils.isSame(loopEc.getContract(), contract)) {
                     return;
                 }

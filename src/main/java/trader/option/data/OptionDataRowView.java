@@ -23,4 +23,9 @@ public abstract class OptionDataRowView extends BaseRowTable {
         }
         return false;
     }
+
+    /** Same as collectRows: hands the chain's rows to the collector. */
+    public void a(jclient.RowCollector collector) {
+        collectRows(collector);
+    }
 }

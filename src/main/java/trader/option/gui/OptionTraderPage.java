@@ -30,6 +30,8 @@ public class OptionTraderPage extends Tab implements IContentProvider {
     private final QuoteSection quoteSection = new QuoteSection();
     private final List<Contract2> underlyings = new ArrayList<>();
     private final OptionComboPanel comboPanel;
+    private final GuiModel chainModel;
+    private final GuiModel quoteModel;
     private OptionChainFilterSettings filterSettings;
     private boolean pinnedChecked;
 
@@ -41,6 +43,10 @@ public class OptionTraderPage extends Tab implements IContentProvider {
         if (facade.getContent() != null) {
             filterSettings = facade.getContent().getFilterSettings();
         }
+        chainModel = new GuiModel(facade);
+        quoteModel = new GuiModel(facade);
+        chainArea.add(quoteModel.c(), BorderLayout.NORTH);
+        chainArea.add(new javax.swing.JScrollPane(chainModel.c()), BorderLayout.CENTER);
         comboPanel = new OptionComboPanel(facade);
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, chainArea, comboPanel);
         split.setResizeWeight(0.7);
@@ -53,6 +59,16 @@ public class OptionTraderPage extends Tab implements IContentProvider {
     /** The facade that owns the page and answers for its trading tool and specs. */
     public OptionTraderFacade getContext() {
         return facade;
+    }
+
+    /** The chain part of the page: its rows, table and exchange selector. */
+    public GuiModel f() {
+        return chainModel;
+    }
+
+    /** The quote section's table part. */
+    public GuiModel d() {
+        return quoteModel;
     }
 
     /** The page's combo panel. */

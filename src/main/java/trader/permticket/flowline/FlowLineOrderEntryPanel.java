@@ -1122,6 +1122,19 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
   }
 
   /**
+   * Hands the flags to another panel, e.g. the open ticket of the same order: an editor of the
+   * attribute there is refreshed, otherwise the extended popup is opened for it.
+   */
+  public static void applyEntry(Container container, OrderAttributeEntry cf) {
+    if (container == null || cf == null) return;
+    if (hasEditorIn(container, cf)) {
+      refreshPopupState(container, cf);
+    } else {
+      openExtendedPopup(container, cf);
+    }
+  }
+
+  /**
    * Traverses the container to refresh the popup state for the given flags.
    *
    * @param container to search popups in

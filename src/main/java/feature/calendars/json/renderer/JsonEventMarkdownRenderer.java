@@ -7,6 +7,7 @@ import feature.calendars.shared.meta.CalendarMetaEvent;
 import feature.calendars.shared.meta.CalendarMetaField;
 import feature.calendars.unified.CalendarEvent;
 import feature.calendars.unified.CalendarEventUtils;
+import feature.calendars.unified.CalendarEventUtils$ExpirationType;
 import feature.rss.newswire.NewsFeed;
 
 import java.time.LocalDate;
@@ -329,7 +330,7 @@ public class JsonEventMarkdownRenderer {
                 return formatDateTime(dateTime);
             }
             case expirationTypeKey: {
-                for (CalendarEventUtils.ExpirationType expirationType : CalendarEventUtils.ExpirationType.values()) {
+                for (CalendarEventUtils$ExpirationType expirationType : CalendarEventUtils$ExpirationType.values()) {
                     // Codes match after trimming, ignoring case; an unknown code is logged and
                     // returned as is.
                     if (expirationType.code().equalsIgnoreCase(StringUtils.trim(columnValue))) {

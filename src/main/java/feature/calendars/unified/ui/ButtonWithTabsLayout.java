@@ -10,7 +10,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 
-import veldaren.layout.GapLayoutManager;
+import veldaren.PanelLayout;
 
 import jutils.StringUtils;
 
@@ -18,7 +18,7 @@ import jutils.StringUtils;
  * Lays out the button centred on top with a row of source labels below it. Every label is sized
  * like the PORTFOLIO label, so the source map must contain that entry.
  */
-class ButtonWithTabsLayout extends GapLayoutManager {
+class ButtonWithTabsLayout extends PanelLayout {
   final FilterContainerPanel panel;
   final JButton button;
   final EventContractSourcePanel owner;

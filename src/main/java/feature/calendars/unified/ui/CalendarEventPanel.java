@@ -1,7 +1,7 @@
 package feature.calendars.unified.ui;
 
-import feature.calendars.shared.messages.CalendarEventsMessage;
-import feature.calendars.shared.meta.CalendarMeta;
+import feature.calendars.shared.messages.CalendarEventList;
+import feature.calendars.shared.meta.CalendarFilterSet;
 import feature.calendars.unified.CalendarContext;
 import feature.calendars.unified.CalendarDateMode;
 import feature.calendars.unified.CalendarEventUtils;
@@ -60,7 +60,7 @@ public class CalendarEventPanel extends JPanel {
     private Map<CalendarDateMode, CalendarModeView> viewsByMode = new LinkedHashMap<>();
     private JScrollPane scrollPane;
 
-    private CalendarEventsMessage currentMessages;
+    private CalendarEventList currentMessages;
     private Map<Integer, Contract2> previousRows;
     private Map<Integer, Contract2> currentRows;
     private JPanel expiryPanel;
@@ -178,8 +178,8 @@ public class CalendarEventPanel extends JPanel {
      */
     public void updateEvents(CalendarContext context) {
 
-        CalendarEventsMessage messages = context.getMessages();
-        CalendarMeta response = context.getMeta();
+        CalendarEventList messages = context.getMessages();
+        CalendarFilterSet response = context.getMeta();
 
         // the same messages are already shown
         if (currentMessages == null || currentMessages != messages) {
@@ -198,8 +198,8 @@ public class CalendarEventPanel extends JPanel {
     }
 
     private void updatePanels(CalendarContext context,
-                             CalendarEventsMessage messages,
-                             CalendarMeta response,
+                             CalendarEventList messages,
+                             CalendarFilterSet response,
                              Map<Integer, Contract2> previous,
                              Map<Integer, Contract2> current) {
         viewsByMode.get(dateMode).update(context, messages, response, previous, current);
@@ -218,8 +218,8 @@ public class CalendarEventPanel extends JPanel {
      * That may differ from the mode at request time.
      */
     private void updateRows(CalendarContext context,
-                           CalendarEventsMessage messages,
-                           CalendarMeta response,
+                           CalendarEventList messages,
+                           CalendarFilterSet response,
                             Map<Integer, Contract2> rows,
                             Map<Integer, Contract2> rows2) {
         this.previousRows = rows;

@@ -26,7 +26,7 @@ import veldaren.wintab.WintabEventListener;
 import jutils.StringUtils;
 import jutils.CalendarDate;
 
-import scanner.sidecar.GapLayout;
+import veldaren.GapLayout;
 
 import trader.common.ComponentUtils;
 
@@ -103,6 +103,23 @@ public class CalendarFilterArea extends JPanel implements WintabEventListener, D
         tools.add(synced2);
         add(tools);
         applyFont(FontType.UNIFIED_CALENDAR.font());
+    }
+
+    /** Hands the date picked in the filter panel to the tile's model. */
+    static void forwardSettings(CalendarFilterArea area, CalendarDate settings) {
+        // The filter panel reports its first date while it is still being built, before it has
+        // an area to report to.
+        if (area != null && area.tile != null) {
+            area.notifySettings(settings);
+        }
+    }
+
+    static void forwardPredicate(CalendarFilterArea area, Predicate<FilterEntry> predicate) {
+        area.applyPredicate(predicate);
+    }
+
+    static void dispatchEvent(CalendarFilterArea area, WintabEvent event) {
+        area.handleEvent(event);
     }
 
     private void notifySettings(CalendarDate settings) {

@@ -194,6 +194,26 @@ public class CalendarHeaderPanel extends JPanel {
     this.dateLabel.setFont(font.deriveFont(1));
   }
 
+  /** Shows the search field when the meta data offers a search filter. */
+  public void setMeta(CalendarFilterSet filterSet) {
+    updateSearchFilter(filterSet);
+  }
+
+  public void update(CalendarContext context) {
+    updateHeader(context);
+  }
+
+  /** Shows the header of the events just loaded: the date and the search text they are for. */
+  public void updateContent(CalendarContext context) {
+    updateHeader(context);
+    refreshSearchFilter();
+  }
+
+  /** Stores the settings of the calendar's panes with its content. */
+  public void saveSettings() {
+    content.getCalendarContent().scrapeSettings();
+  }
+
   public void updateHeader(CalendarContext context) {
     StringUtils[] flags = SampleTextLabel.getItems();
     this.selector.setDateMode(context.getDateMode());

@@ -1,7 +1,7 @@
 package feature.calendars.unified.ui;
 
 import feature.calendars.shared.lib.EventContractSource;
-import feature.calendars.shared.meta.CalendarMeta;
+import feature.calendars.shared.meta.CalendarFilterSet;
 import feature.calendars.unified.CalendarContext;
 import feature.calendars.unified.CalendarEventUtils;
 
@@ -15,7 +15,7 @@ import java.util.Set;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-import veldaren.layout.SourceLayout;
+import veldaren.PanelLayout;
 
 import jutils.CalendarDate;
 
@@ -29,10 +29,10 @@ class EventContractSourcePanel extends JPanel {
 
     private final JButton dateButton;
     private final Map<EventContractSource, SampleTextLabel> sourcePanels = new HashMap<>();
-    private final SourceLayout layout;
+    private final PanelLayout layout;
     final FilterContainerPanel owner;
 
-    private EventContractSourcePanel(FilterContainerPanel owner, JButton dateButton) {
+    EventContractSourcePanel(FilterContainerPanel owner, JButton dateButton) {
         this.owner = owner;
         this.dateButton = dateButton;
         // All labels are created hidden up front. updateTooltips only toggles their visibility and
@@ -67,7 +67,7 @@ class EventContractSourcePanel extends JPanel {
     }
 
     public void updateTooltips(CalendarContext context) {
-        CalendarMeta response = context.getMeta();
+        CalendarFilterSet response = context.getMeta();
         // The date button must carry a CalendarDate under "BUTTON_DATE". Its key selects the
         // date's source map.
         String currentDate = ((CalendarDate) dateButton.getClientProperty("BUTTON_DATE")).toKey();
@@ -104,4 +104,7 @@ class EventContractSourcePanel extends JPanel {
         return ComponentUtils.withSize(currentFont, (int)(currentFont.getSize() / 2.5));
     }
 
+    static Map<EventContractSource, SampleTextLabel> getSourcePanels(EventContractSourcePanel panel) {
+        return panel.sourcePanels;
+    }
 }

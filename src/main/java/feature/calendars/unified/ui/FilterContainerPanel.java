@@ -10,7 +10,6 @@ import java.util.Iterator;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-import veldaren.SlotButton;
 import veldaren.layout.ColumnGridLayout;
 
 import jutils.StringUtils;
@@ -146,7 +145,7 @@ public class FilterContainerPanel extends MosaicCalendarPanel {
    */
   private void updateButtonState() {
     StringUtils[] flags = SampleTextLabel.getItems();
-    SlotButton previousButton = this.getNavigationPanel().getPreviousButton();
+    JButton previousButton = this.getNavigationPanel().getPreviousButton();
     StringUtils[] checkFlags = flags;
     int current = this.getYear();
     int initial = this.initialYear2;
@@ -199,7 +198,12 @@ public class FilterContainerPanel extends MosaicCalendarPanel {
 
   @Override
   protected JPanel createButtonPanel(JButton button) {
-    return new EventContractSourcePanel(this, button, null);
+    return new EventContractSourcePanel(this, button);
+  }
+
+  /** Shows the state of the context: which days have events, and whether months can be stepped. */
+  public void update(CalendarContext context) {
+    updateState(context);
   }
 
   static int getHalfFontSize(FilterContainerPanel panel) {

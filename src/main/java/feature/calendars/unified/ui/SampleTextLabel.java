@@ -31,6 +31,11 @@ public class SampleTextLabel extends JLabel {
     this.textColor = textColor;
   }
 
+  /** Sets the colour the sample box is painted in. */
+  public void setColor(Color color) {
+    setTextColor(color);
+  }
+
   public void setScale(double scale) {
     this.scale = scale;
   }

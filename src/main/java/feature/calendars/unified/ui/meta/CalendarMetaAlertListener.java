@@ -12,9 +12,9 @@ import trader.alert.data.AlertListener;
  * that row.
  */
 class CalendarMetaAlertListener implements AlertListener {
-    final CalendarMetaModel model;
+    final CalendarMetaTableModel model;
 
-     private CalendarMetaAlertListener(CalendarMetaModel calendarmetamodel) {
+     CalendarMetaAlertListener(CalendarMetaTableModel calendarmetamodel) {
         model = calendarmetamodel;
     }
 

@@ -32,13 +32,13 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import trader.common.ComponentUtils;
-import trader.common.IconSource;
+import twslaunch.trader.common.IconSource;
 
 /**
  * Table column for one CalendarMetaField. Most methods branch on a static mode flag shared by
  * every instance, so setUnifiedMode changes the behaviour of all columns at once.
  */
-public class CalendarMetaColumn<T extends CalendarMetaRow> extends NonEditableColumn<T, CalendarMetaModel<T>> {
+public class CalendarMetaColumn<T extends CalendarMetaRow> extends NonEditableColumn<T, CalendarMetaTableModel<T>> {
 	public static final Logger LOG = LogManager.getLogger(CalendarMetaColumn.class);
 	
 	private static final int DEFAULT_WIDTH = 80;
@@ -77,6 +77,11 @@ public class CalendarMetaColumn<T extends CalendarMetaRow> extends NonEditableCo
 		m_startFromSpace = startFromSpace;
 	}
 	
+	/** Puts a gap before the cell texts, as after a right-aligned column. */
+	public void setLeftGap(boolean leftGap) {
+		setStartFromSpace(leftGap);
+	}
+
 	public static ClientContext getClientInstance() {
 		return ClientContext.getInstance();
 	}
@@ -136,12 +141,12 @@ public class CalendarMetaColumn<T extends CalendarMetaRow> extends NonEditableCo
 	}
 	
 	@Override
-	public TableCellRenderer getCellRenderer(CalendarMetaModel<T> model) {
+	public TableCellRenderer getCellRenderer(CalendarMetaTableModel<T> model) {
 		return m_renderer;
 	}
 
 	@Override
-	public void renderCell(CalendarMetaModel<T> model, T row, Component renderer, boolean isSelected, boolean hasFocus) {
+	public void renderCell(CalendarMetaTableModel<T> model, T row, Component renderer, boolean isSelected, boolean hasFocus) {
 		boolean legacyMode = isLegacyMode();
 		if(!legacyMode) {
 			// Marker rows are left untouched; none of their text, icon or font is set here.
@@ -207,7 +212,7 @@ public class CalendarMetaColumn<T extends CalendarMetaRow> extends NonEditableCo
 	}
 	
 	@Override
-	public String getTooltipText(CalendarMetaModel<T> model, T row, MouseEvent event) {
+	public String getTooltipText(CalendarMetaTableModel<T> model, T row, MouseEvent event) {
 		String tooltipText = null;
 		boolean unifiedMode = isUnifiedMode();
 		boolean onIcon = m_renderer.isOnIcon(event);
@@ -230,7 +235,7 @@ public class CalendarMetaColumn<T extends CalendarMetaRow> extends NonEditableCo
 	}
 
 	@Override
-	public void handleClick(CalendarMetaModel<T> model, T row, MouseEvent event) {
+	public void handleClick(CalendarMetaTableModel<T> model, T row, MouseEvent event) {
 		if(m_renderer.isOnIconFor(event, hasValue(row))) {
 			// A click on the icon is consumed so the table does not handle it as well.
 			MouseEventUtils.consume(event);

@@ -39,6 +39,11 @@ public class CalendarMetaRow extends TableRow {
 		return calendar;
 	}
 
+	/** The event of the row; null for a row without a calendar. */
+	public CalendarEvent getEvent() {
+		return calendar;
+	}
+
 	@Override
 	public int getType() {
 		if (calendar == null)
@@ -103,13 +108,47 @@ public class CalendarMetaRow extends TableRow {
 		if (calendar == null)
 			return null;
 
-		return calendar.getValue(f);
+		return calendar.getTooltip(f);
 	}
 
 	public CalendarDate getDetail(CalendarMetaEvent ev) {
 		if(calendar == null) return null;
 
 		return calendar.getDateRange();
+	}
+
+	public String getDisplayText(CalendarMetaEvent ev, CalendarMetaField f) {
+		return title(ev, f);
+	}
+
+	/** The raw value of the field, or null without a calendar. */
+	public Object getValue(CalendarMetaField f) {
+		return calendar == null ? null : calendar.getValue(f);
+	}
+
+	public CalendarIconKey getIconKey(CalendarMetaField f) {
+		return getRowValue(f);
+	}
+
+	/** The text shown over the row's info icon: the event's tooltip. */
+	public String getClickText() {
+		return calendar == null ? null : calendar.getTooltipText();
+	}
+
+	private CalendarDate alertTime;
+
+	/** When the alert set on the row's event goes off; null when it has none. */
+	public CalendarDate getAlertTime() {
+		return alertTime;
+	}
+
+	public void setAlertTime(CalendarDate alertTime) {
+		this.alertTime = alertTime;
+	}
+
+	/** The id alerts on the row's event refer to: the row key. */
+	public String getReferenceId() {
+		return getKey();
 	}
 
 	private String key;

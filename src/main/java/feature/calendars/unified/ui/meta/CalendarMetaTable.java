@@ -69,8 +69,8 @@ public class CalendarMetaTable<T extends CalendarMetaRow> extends JtsEditableTab
 	private boolean m_headerDragged;
 	private AtomicReference<SidecarDialog> m_sw = new AtomicReference<SidecarDialog>();
 
-	public CalendarMetaTable(CalendarMetaModel<T> model, WintabViewMode viewMode, List<CalendarEvent> eventList, CalendarFilterSet metaData, Map<Integer, List<CalendarEvent>> idMap, Map<String, Map<Integer, List<CalendarEvent>>> teMap, String eventType) {
-		super(model, model.columns());
+	public CalendarMetaTable(CalendarMetaTableModel<T> model, WintabViewMode viewMode, List<CalendarEvent> eventList, CalendarFilterSet metaData, Map<Integer, List<CalendarEvent>> idMap, Map<String, Map<Integer, List<CalendarEvent>>> teMap, String eventType) {
+		super(model, model.getColumnModel());
 		boolean unifiedMode = CalendarMetaColumn.isUnifiedMode();
 		m_eventType = eventType;
 		m_selectionProvider = new SummaryModel(this, this);
@@ -97,8 +97,8 @@ public class CalendarMetaTable<T extends CalendarMetaRow> extends JtsEditableTab
 		}
 	}
 	
-	public CalendarMetaModel<T> model() {
-		return (CalendarMetaModel<T>)getModel();
+	public CalendarMetaTableModel<T> model() {
+		return (CalendarMetaTableModel<T>)getModel();
 	}
 
 	@Override
@@ -282,5 +282,15 @@ public class CalendarMetaTable<T extends CalendarMetaRow> extends JtsEditableTab
 	@Override
 	public int[] defaultColumnWidths() {
 		return new int[] {  };
+	}
+
+	static void selectRow(CalendarMetaTable<?> table, int row) {
+		table.onSelectionChanged(row);
+	}
+
+	/** Styles the table for its view mode. */
+	@SuppressWarnings("unchecked")
+	static void applyStyle(CalendarMetaTable<?> table, WintabViewMode viewMode) {
+		CalendarEventUtils.styleTable((CalendarMetaTable<CalendarTableRow>) table, viewMode);
 	}
 }

@@ -40,7 +40,7 @@ public class CalendarMetaTableModel<T extends CalendarMetaRow> extends BaseRowTa
 
 	private final TableColumnModel columnModel;
 	private final WintabViewMode viewMode;
-	private final CalendarMetaAlertListener listener = new CalendarMetaAlertListener(this, null);
+	private final CalendarMetaAlertListener listener = new CalendarMetaAlertListener(this);
 
 	public TableColumnModel getColumnModel() {
 		return columnModel;

@@ -30,4 +30,14 @@ public interface CustomItemDescriptor {
 
     /** Optional extra control shown with the item; null when there is none. */
     ClickableIf<?, ?> getClickable();
+
+    /** Whether the panel shows the item before the others; by default not. */
+    default boolean isPriorityItem() {
+        return false;
+    }
+
+    /** Whether the item is kept out of the panel while selected; by default it is shown. */
+    default boolean hidePanelItem(CustomItem<? extends CustomItemDescriptor> item) {
+        return false;
+    }
 }

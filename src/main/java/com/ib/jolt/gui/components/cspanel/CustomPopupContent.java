@@ -450,7 +450,7 @@ public class CustomPopupContent<DESCRIPTOR extends CustomItemDescriptor> extends
 
 
 	protected void updatePopupItems(List<CustomItem<DESCRIPTOR>> items) {
-		itemListContainer_.setItems(items, null);
+		itemListContainer_.updateContent(items, null);
 	}
 
 }

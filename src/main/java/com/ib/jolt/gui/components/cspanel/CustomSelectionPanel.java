@@ -44,7 +44,7 @@ public class CustomSelectionPanel<DESCRIPTOR extends CustomItemDescriptor> exten
 	protected final Component moreLabelGap_;
 	protected final Component moreButtonGap_;
 
-	protected final CustomSelectionDefaults$MoreButton<DESCRIPTOR> moreButton_;
+	protected final CustomSelectionDefaults.MoreButton<DESCRIPTOR> moreButton_;
 
 	protected final CustomSelectionControl<DESCRIPTOR, ?> controller_;
 	protected final CustomItemVisibilityController<DESCRIPTOR, ?> visibilityController_;
@@ -75,7 +75,7 @@ public class CustomSelectionPanel<DESCRIPTOR extends CustomItemDescriptor> exten
 	 * @param titleLabel title label
 	 */
 	public CustomSelectionPanel(CustomSelectionControl<DESCRIPTOR, ?> controller, FontTypeIf fontType,
-			CustomSelectionDefaults$MoreButton<DESCRIPTOR> moreButton, TitleLabel titleLabel) {
+			CustomSelectionDefaults.MoreButton<DESCRIPTOR> moreButton, TitleLabel titleLabel) {
 		super(fontType, null);
 		// BoxLayout X_AXIS places children left to right in the order they are added below.
 		setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
@@ -120,7 +120,7 @@ public class CustomSelectionPanel<DESCRIPTOR extends CustomItemDescriptor> exten
 		return customItems_;
 	}
 
-	public CustomSelectionDefaults$MoreButton<DESCRIPTOR> getMoreButton() {
+	public CustomSelectionDefaults.MoreButton<DESCRIPTOR> getMoreButton() {
 		return moreButton_;
 	}
 

@@ -1,0 +1,30 @@
+package feature.calendars;
+
+/**
+ * Whether the user may open the company calendar: granted, offered (it can be subscribed or
+ * upgraded to), denied, or not known yet.
+ */
+public enum CalendarAccessState {
+    GRANTED,
+    AVAILABLE,
+    UPGRADE,
+    DENIED,
+    UNKNOWN;
+
+    public boolean isGranted() {
+        return this == GRANTED;
+    }
+
+    /** Whether the calendar can be had by subscribing or upgrading. */
+    public boolean isAvailable() {
+        return this == AVAILABLE || this == UPGRADE;
+    }
+
+    public boolean requiresUpgrade() {
+        return this == UPGRADE;
+    }
+
+    public boolean isDenied() {
+        return this == DENIED;
+    }
+}

@@ -1,0 +1,32 @@
+package feature.performance;
+
+import feature.font.FontType;
+
+import trader.configuration.ConfigurationListener;
+
+/**
+ * Registered under the key of a scenario layout: when the layout's settings are loaded again the
+ * scenario config is set back to trader mode, and the font the layout was built with is kept.
+ */
+class Checks implements ConfigurationListener {
+    private final EdtTask task;
+    private final FontType fontType;
+
+    Checks(EdtTask task, FontType fontType) {
+        this.task = task;
+        this.fontType = fontType;
+    }
+
+    @Override
+    public void onConfigurationChanged() {
+        PerformanceWindowLauncher.setTraderFlag(true);
+    }
+
+    public EdtTask getTask() {
+        return task;
+    }
+
+    public FontType getFontType() {
+        return fontType;
+    }
+}

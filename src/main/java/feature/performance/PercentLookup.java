@@ -1,0 +1,22 @@
+package feature.performance;
+
+import belvalio.WindowConfiguration;
+
+import feature.desktop.DesktopConfiguration;
+
+/**
+ * Float handler of the scenario window of a performance layout: the window keeps the desktop it
+ * floated out of and is restored with the layout from then on.
+ */
+class PercentLookup extends holdingsExpiriesKey {
+
+    PercentLookup(WindowConfiguration configuration) {
+        super(configuration);
+    }
+
+    @Override
+    public void runCall(DesktopConfiguration desktop) {
+        super.runCall(desktop);
+        getConfiguration().setRestorable(true);
+    }
+}

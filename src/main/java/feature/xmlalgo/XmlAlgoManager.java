@@ -1,0 +1,51 @@
+package feature.xmlalgo;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jclient.ClientContext;
+
+import trader.common.factory.FactoryService;
+
+/**
+ * The algo definitions of one kind (algos, algo orders, presets) the session loaded, by name;
+ * a refresh drops them so they are loaded afresh when next asked for.
+ */
+public class XmlAlgoManager implements FactoryService {
+    private volatile ClientContext context;
+    private final String kind;
+    private final Map<String, String> definitions = new ConcurrentHashMap<>();
+
+    public XmlAlgoManager(ClientContext context, String kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    public String getKind() {
+        return kind;
+    }
+
+    /** Keeps the definition text loaded for the algo. */
+    public void putDefinition(String name, String xml) {
+        definitions.put(name, xml);
+    }
+
+    /** The definition loaded for the algo, or null when it must be loaded. */
+    public String getDefinition(String name) {
+        return definitions.get(name);
+    }
+
+    public void refresh() {
+        definitions.clear();
+    }
+
+    @Override
+    public ClientContext getClientContext() {
+        return context;
+    }
+
+    @Override
+    public void setClientContext(ClientContext context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,58 @@
+package jclient;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Window;
+
+import javax.swing.JFrame;
+
+import belvalio.chart.ChartInstrument;
+
+import cybezo.ChartFrame;
+
+import pelbetec.HotkeyAction;
+import pelbetec.selection.SelectionContext;
+import pelbetec.selection.SelectionModes;
+import pelbetec.selection.SelectionScope;
+
+/**
+ * Opens chart windows for what is selected where a chart request comes from. The flags of a
+ * request say whether the windows follow the link group and whether they open as small thumbnails.
+ */
+public final class ChartDispatcher {
+
+	/** The window follows the contract selected in its link group. */
+	public static final int LINKED = 1;
+	/** The window opens at thumbnail size. */
+	public static final int THUMBNAIL = 16;
+
+	private static final Dimension THUMBNAIL_SIZE = new Dimension(320, 200);
+
+	public static final ChartDispatcher INSTANCE = new ChartDispatcher(MarketplaceImporter.INSTANCE);
+
+	private final MarketplaceImporter importer;
+
+	private ChartDispatcher(MarketplaceImporter importer) {
+		this.importer = importer;
+	}
+
+	/**
+	 * Opens one chart window per contract selected at the context's source, next to the target
+	 * window; gives the number of windows opened.
+	 */
+	public int openChart(int group, int flags, SelectionContext ctx, Window target) {
+		Component source = ctx == null ? null : ctx.getSource();
+		JFrame owner = target instanceof JFrame ? (JFrame) target : null;
+		SelectionModes mode = (flags & LINKED) != 0 ? SelectionModes.DEFAULT : SelectionModes.FIXED;
+		int opened = 0;
+		for (Contract2 contract : ChartManager.contractsOf(HotkeyAction.getSelections(SelectionScope.DEFAULT, source))) {
+			ChartFrame frame = importer.openChart(owner, group, mode, new ChartInstrument(contract));
+			if ((flags & THUMBNAIL) != 0) {
+				frame.setSize(THUMBNAIL_SIZE);
+				frame.setLocationRelativeTo(owner);
+			}
+			opened++;
+		}
+		return opened;
+	}
+}

@@ -1,0 +1,24 @@
+package nia.gui;
+
+import jclient.ClientContext;
+
+import trader.common.factory.FactoryService;
+
+/** The analytics service of the session. */
+public class GuiManager implements FactoryService {
+    private volatile ClientContext context;
+
+    public GuiManager(ClientContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public ClientContext getClientContext() {
+        return context;
+    }
+
+    @Override
+    public void setClientContext(ClientContext context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,24 @@
+package norrivio.attribs;
+
+import feature.selector.SelectorCategory;
+
+import norrivio.DateTimeAttribute;
+
+import jutils.CalendarDate;
+
+import trader.common.tag.Tags;
+
+/** The date and time a good-till-date order expires at. */
+public class GoodTilDate extends DateTimeAttribute
+{
+	public GoodTilDate()
+	{
+		super(-1, "GoodTilDate", SelectorCategory.TIME_CONDITIONS, 432, "", Tags.EXPIRE_DATE_TIME);
+	}
+
+	public GoodTilDate(CalendarDate date)
+	{
+		this();
+		setDate(date);
+	}
+}

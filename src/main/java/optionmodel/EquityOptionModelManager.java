@@ -1,0 +1,96 @@
+package optionmodel;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jclient.Contract2;
+import jclient.RowCollector;
+import jclient.TableRow;
+
+/**
+ * The option model of the session: the underlyings whose options it models, for the windows that
+ * pasted them. There is one manager, made when the model starts.
+ */
+public class EquityOptionModelManager {
+    private static volatile EquityOptionModelManager instance;
+
+    private final Map<Object, Set<Contract2>> underlyingsByOwner = new ConcurrentHashMap<>();
+    private volatile boolean running = true;
+
+    /** Starts the session's model, once; later calls give the running one. */
+    public static synchronized EquityOptionModelManager start() {
+        if (instance == null) {
+            instance = new EquityOptionModelManager();
+        }
+        return instance;
+    }
+
+    /** The running model; null before it was started. */
+    public static EquityOptionModelManager e() {
+        return instance;
+    }
+
+    public static EquityOptionModelManager getInstance() {
+        return e();
+    }
+
+    public static EquityOptionModelManager instance() {
+        return e();
+    }
+
+    /** Whether the model was started and still runs. */
+    public static boolean d() {
+        EquityOptionModelManager m = instance;
+        return m != null && m.running;
+    }
+
+    public static boolean isInitialized() {
+        return d();
+    }
+
+    public static boolean isRunning() {
+        return d();
+    }
+
+    /**
+     * Models the underlyings of the collected rows for the owner window; replace drops what the
+     * owner pasted before, otherwise the rows' contracts are added to it.
+     */
+    public void a(RowCollector<? extends TableRow> rows, Object owner, boolean replace) {
+        Set<Contract2> set = underlyingsByOwner.computeIfAbsent(owner, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
+        if (replace) {
+            set.clear();
+        }
+        for (TableRow row : rows) {
+            Contract2 c = row.getContract();
+            if (!Contract2.isEmpty(c)) {
+                set.add(c);
+            }
+        }
+    }
+
+    /** Stops modelling what the owner window pasted. */
+    public void a(Object owner) {
+        underlyingsByOwner.remove(owner);
+    }
+
+    /** The underlyings modelled for all windows. */
+    public Set<Contract2> getUnderlyings() {
+        Set<Contract2> all = new LinkedHashSet<>();
+        for (Set<Contract2> set : underlyingsByOwner.values()) {
+            synchronized (set) {
+                all.addAll(set);
+            }
+        }
+        return all;
+    }
+
+    /** Stops the model; e() keeps giving it, d() tells it stopped. */
+    public void stop() {
+        running = false;
+        underlyingsByOwner.clear();
+    }
+}

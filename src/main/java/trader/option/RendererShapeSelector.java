@@ -1,0 +1,27 @@
+package trader.option;
+
+import trader.option.data.OptionData;
+import trader.option.data.OptionDataListener;
+import trader.option.gui.OptionTraderPage;
+
+/** Redraws an option trader's page when its data changes: new underlyings, title and state. */
+class RendererShapeSelector implements OptionDataListener {
+    private final OptionTraderFacade facade;
+
+    RendererShapeSelector(OptionTraderFacade facade) {
+        this.facade = facade;
+    }
+
+    @Override
+    public void a(int kind) {
+        OptionTraderPage page = facade.getOptionPanel();
+        if (page == null) {
+            return;
+        }
+        if (kind == OptionData.CONTRACTS) {
+            page.setUnderlyings(facade.getOptionData().v());
+            page.setTitle(facade.getTitle());
+        }
+        page.refresh();
+    }
+}
