@@ -16,7 +16,7 @@ import java.util.function.Consumer;
 import feature.date.TimeZoneHelper;
 import feature.date.ZoneChecks;
 import feature.combo.TradingHours;
-import feature.hours.TradingHoursRequest;
+import feature.combo.TradingHoursRequest;
 import feature.messages.MessageRules;
 import feature.messages.Messages;
 
@@ -27,15 +27,15 @@ import jclient.Order;
 
 import talrenex.DataRow;
 import talrenex.ModeFlags;
-import jfix.AttributeType2;
+import norrivio.DateTimeAttribute;
 import jfix.Instrument;
-import jutils.AttributeType1;
 import jutils.CalendarDate;
 import jutils.DateFormatter2;
 import jutils.StringUtils;
 
-import trader.alert.data.AlarmItem;
-import trader.alert.data.DateAlarmItem;
+import trader.alert.data.AlertCondition;
+import trader.alert.data.AlertConditions;
+import trader.alert.data.TimeAlert;
 import twslaunch.jutils.CollectionUtils;
 import twslaunch.jutils.TimeZoneUtils;
 
@@ -345,7 +345,7 @@ public class OrderDateHelper {
      * Applies the contract's time zone to the passed-in dates once its trading hours are
      * available, and sets the default time zone on {@code orderAttrib}.
      */
-    public static void applyTimeZone(Contract2 contract, CalendarDate lastSent, AttributeType1 type, AlgoAttributeMap algoAttributes, AttributeType2 type2, CalendarDate orderAttrib) {
+    public static void applyTimeZone(Contract2 contract, CalendarDate lastSent, DateTimeAttribute type, AlgoAttributeMap algoAttributes, AlertConditions type2, CalendarDate orderAttrib) {
         // The passed-in dates get the contract zone only once the hours arrive, while orderAttrib
         // is set to the default zone straight away, so it may change before them.
         fetchDateInfo(contract, zone -> applyTimeZoneTo(contract, lastSent, type, algoAttributes, type2, zone));
@@ -370,7 +370,7 @@ public class OrderDateHelper {
         }
     }
 
-    private static void applyTimeZoneTo(Contract2 contract, CalendarDate lastSent, AttributeType1 type, AlgoAttributeMap algoAttributes, AttributeType2 type2, TradingHours info) {
+    private static void applyTimeZoneTo(Contract2 contract, CalendarDate lastSent, DateTimeAttribute type, AlgoAttributeMap algoAttributes, AlertConditions type2, TradingHours info) {
 
         // The zone comes from TimeZoneHelper, not from the hours passed in; TimeZone.getTimeZone
         // falls back to GMT for an id it does not recognise.
@@ -396,9 +396,9 @@ public class OrderDateHelper {
         }
 
         if (type2 != null) {
-            for (AlarmItem alarmItem : type2.items()) {
-                if (alarmItem instanceof DateAlarmItem)
-                    ((DateAlarmItem) alarmItem).date().setTimeZone(timeZone);
+            for (AlertCondition alarmItem : type2.items()) {
+                if (alarmItem instanceof TimeAlert)
+                    ((TimeAlert) alarmItem).getTime().setTimeZone(timeZone);
             }
         }
     }

@@ -155,10 +155,10 @@ public class AccountSharesHelper
                         context = ContextType.WHOLE_U_ACCOUNT;
                     }
                 }
-            } else if (page instanceof feature.partitions.ui.PartitionTableModel)
+            } else if ((Object) page instanceof feature.partitions.ui.PartitionTableModel)
             {
-                portfolioContext = ((feature.partitions.ui.PartitionTableModel) page).getPortfolioContext();
-                final PortfolioPartitionPage$PartitionMode mode = ((feature.partitions.ui.PartitionTableModel) page).getPartitionMode();
+                portfolioContext = ((feature.partitions.ui.PartitionTableModel) (Object) page).getPortfolioContext();
+                final PortfolioPartitionPage$PartitionMode mode = ((feature.partitions.ui.PartitionTableModel) (Object) page).getPartitionMode();
                 switch (mode)
                 {
                 case POSITION_BASED:

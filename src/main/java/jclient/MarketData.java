@@ -16,6 +16,11 @@ public class MarketData {
         return allocations;
     }
 
+    /** The market scanner service: its parameters and scans. */
+    public scanner.ScannerSubscriptions getScannerClient() {
+        return ClientContext.getInstance().getScanParametersProvider();
+    }
+
     public IndicativeDataService getIndicativeData() {
         return indicativeData;
     }

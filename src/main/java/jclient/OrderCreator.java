@@ -159,6 +159,34 @@ public class OrderCreator implements ClientAttributes {
         return attributes;
     }
 
+    private final norrivio.attribs.GoodAfterTimeAttrib timeAttribute = new norrivio.attribs.GoodAfterTimeAttrib();
+    private trader.alert.data.AlertConditions conditions = new trader.alert.data.AlertConditions();
+
+    /** The good-after time the order is entered with. */
+    public norrivio.attribs.GoodAfterTimeAttrib timeAttribute() {
+        return timeAttribute;
+    }
+
+    /** The good-till date the order is entered with; an unset one when the order has none. */
+    public norrivio.DateTimeAttribute getDateSetting() {
+        norrivio.attribs.GoodTilDate gtd = attributes.find( norrivio.attribs.GoodTilDate.class);
+        return gtd != null ? gtd : new norrivio.attribs.GoodTilDate();
+    }
+
+    /** The order as filled in so far, with its dates. */
+    public Order getOrderDetails() {
+        return getOrder();
+    }
+
+    /** The conditions the order is to wait for before it is sent. */
+    public trader.alert.data.AlertConditions conditions() {
+        return conditions;
+    }
+
+    public void setConditions( trader.alert.data.AlertConditions conditions) {
+        this.conditions = conditions != null ? conditions : new trader.alert.data.AlertConditions();
+    }
+
     public Attributes getAttributes() {
         return attributes;
     }

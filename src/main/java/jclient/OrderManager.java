@@ -55,4 +55,18 @@ public class OrderManager {
     public void removeOrderListener( OrderListener listener) {
         registry.removeListener( listener);
     }
+
+    /** Builds an order for the contract; the options get it as the order selected, unless it could not be made. */
+    public void createOrder( Contract2 contract, OrderCreator creator, trader.order.OrderOptions options) {
+        ClientContext.getInstance().getOrderService().createOrder( contract, creator, ( order, notice) -> {
+            if ( order != null) {
+                options.onOrderSelected( order, trader.order.SelectionSource.USER);
+            }
+        });
+    }
+
+    /** Cancels the order at the server, as an order of the kind. */
+    public boolean cancelOrder( Order order, trader.order.OrderKind kind) {
+        return ClientContext.getInstance().getOrderService().cancel( order, kind);
+    }
 }

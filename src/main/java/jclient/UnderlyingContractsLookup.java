@@ -43,6 +43,28 @@ public class UnderlyingContractsLookup {
         }
     }
 
+    /** Asks the server for the definitions of the contract the request describes. */
+    public void requestContract( ContractRequest request, java.awt.Component owner, PortfolioTableListener listener) {
+        context.symbolUtils().sendRequest( request, listener);
+    }
+
+    /** Asks the server for the definitions of the contract the fields describe. */
+    public void requestSecDef( jfix.ContractSpec spec, java.awt.Component owner, PortfolioTableListener listener) {
+        jfix.RequestBase request;
+        if ( spec instanceof jfix.RequestBase) {
+            request = ( jfix.RequestBase) spec;
+        } else {
+            request = jfix.RequestBase.forSymbol( spec.getSymbol(), spec.getExchange());
+            request.setSecType( spec.getSecType());
+            request.setCurrency( spec.getCurrency());
+            request.setExpiry( spec.getExpiry());
+            request.setStrike( spec.getStrike());
+            request.setPutCall( spec.getPutCall());
+            request.setMultiplier( spec.getMultiplier());
+        }
+        context.symbolUtils().sendRequest( request, listener);
+    }
+
     /** The number of requests still waiting for their reply. */
     public int getPendingCount() {
         return pending.size();

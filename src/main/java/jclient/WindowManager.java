@@ -49,6 +49,16 @@ public class WindowManager {
         }
     }
 
+    /** The first open tab container of the host that holds a tab of the class; null when there is none. */
+    public Window2 findWindow(Class<?> tabClass, trader.tab.TabHost host) {
+        for (trader.tab.ActivatableContainer c : ClientContext.getInstance().getTabManager().getContainers()) {
+            if (c.containsTab(tabClass) && (host == null || host.accepts(c))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     private final FloatingWindows floatingWindows = new FloatingWindows();
 
     public FloatingWindows getFloatingWindows() {

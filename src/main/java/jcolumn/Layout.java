@@ -82,6 +82,11 @@ public class Layout implements Serializable, Cloneable {
         public boolean isEnabled(int columnId) {
             return !disabled.contains(columnId);
         }
+
+        /** Same as isEnabled: whether the column with the id is switched on. */
+        public boolean isFlagSet(int columnId) {
+            return isEnabled(columnId);
+        }
     }
 
     /** The options a layout offers in its settings panel. */

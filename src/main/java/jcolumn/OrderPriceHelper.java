@@ -327,4 +327,9 @@ public class OrderPriceHelper {
 		}
 	}
 
+	/** Whether the contract's prices come from snapshots: live data is restricted, snapshots are allowed. */
+	public static boolean usesSnapshot(Contract2 contract) {
+		return !Contract2.isEmpty(contract) && contract.isSnapshotEligible()
+				&& contract.getInstrumentState().isMarketDataRestricted();
+	}
 }

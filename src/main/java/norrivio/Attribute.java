@@ -186,6 +186,18 @@ public abstract class Attribute<T> implements Cloneable
         return feature.selector.SelectorCategory.ORDER;
     }
 
+    /** The selector feature the attribute's detail belongs to, as its feature group takes it. */
+    public feature.selector.SelectorKind p()
+    {
+        return getSelectorType();
+    }
+
+    /** The id of the attribute's feature group: its id. */
+    public int q()
+    {
+        return getId();
+    }
+
     /** The tag whose text labels the attribute, e.g. as a column header. */
     public Tag getLabelTag()
     {
@@ -294,6 +306,18 @@ public abstract class Attribute<T> implements Cloneable
     public boolean i( Order order )
     {
         return order != null && !isUnset();
+    }
+
+    /** The user's display preferences the attribute is shown with. */
+    protected static jclient.UserPreferences getPreferences()
+    {
+        return jclient.ClientContext.getInstance().getPreferences();
+    }
+
+    /** The value as a narrow cell shows it; the display value unless a subclass shortens it. */
+    public String getShortDisplayValue( MarketRules rules, Order order )
+    {
+        return getDisplayValue( rules, order );
     }
 
     /** Same as isUnset. */
@@ -476,6 +500,12 @@ public abstract class Attribute<T> implements Cloneable
     public boolean isAvailable( jclient.Contract2 contract, Attributes attributes, jclient.OrderCreator creator )
     {
         return isEnabled() && !jclient.Contract2.isEmpty( contract );
+    }
+
+    /** The tag of the attribute's label; its name tag unless a subclass labels it otherwise. */
+    public Tag F()
+    {
+        return getTag();
     }
 
     /** The tag that names the attribute. */

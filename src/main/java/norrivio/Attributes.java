@@ -206,6 +206,13 @@ public class Attributes implements Iterable<Attribute<?>>
     }
 
     /** When the order was received, or null when not recorded. */
+    /** The date a good-till-date order expires at; null when none is set. */
+    public jutils.CalendarDate goodTillDate()
+    {
+        norrivio.attribs.GoodTilDate gtd = find( norrivio.attribs.GoodTilDate.class );
+        return gtd == null ? null : gtd.getDate();
+    }
+
     public jutils.CalendarDate getReceiptTime()
     {
         return getDate( norrivio.attribs.blotter.ReceiptTime.class );
@@ -435,6 +442,132 @@ public class Attributes implements Iterable<Attribute<?>>
     public int size()
     {
         return m_attributes.size();
+    }
+
+    /** How long an algo runs, in getDurationUnit() units; 0 where unset. */
+    public int getDuration()
+    {
+        return intValue( "duration", 0 );
+    }
+
+    public void setDuration( int duration )
+    {
+        put( "duration", duration );
+    }
+
+    /** The unit of the duration; seconds where unset. */
+    public feature.algotrader.TimeUnit getDurationUnit()
+    {
+        Object v = value( "durationUnit" );
+        return v instanceof feature.algotrader.TimeUnit ? (feature.algotrader.TimeUnit) v : feature.algotrader.TimeUnit.SECONDS;
+    }
+
+    public void setDurationUnit( feature.algotrader.TimeUnit unit )
+    {
+        put( "durationUnit", unit );
+    }
+
+    /** The time between an algo's slices, in getIntervalUnit() units; 0 where unset. */
+    public int getInterval()
+    {
+        return intValue( "interval", 0 );
+    }
+
+    public void setInterval( int interval )
+    {
+        put( "interval", interval );
+    }
+
+    public feature.algotrader.TimeUnit getIntervalUnit()
+    {
+        Object v = value( "intervalUnit" );
+        return v instanceof feature.algotrader.TimeUnit ? (feature.algotrader.TimeUnit) v : feature.algotrader.TimeUnit.SECONDS;
+    }
+
+    public void setIntervalUnit( feature.algotrader.TimeUnit unit )
+    {
+        put( "intervalUnit", unit );
+    }
+
+    /** The price the option model computed for the order. */
+    public double getPrice()
+    {
+        return doubleValue( "price" );
+    }
+
+    public void setPrice( double price )
+    {
+        put( "price", price == Double.MAX_VALUE ? null : price );
+    }
+
+    /** The limit price a limit price holder set; null clears it. */
+    public Double getLimitPrice()
+    {
+        Object v = value( "limitPrice" );
+        return v instanceof Double ? (Double) v : null;
+    }
+
+    public void setLimitPrice( Double price )
+    {
+        put( "limitPrice", price );
+    }
+
+    /** Whether the attributes may be changed on a working order only where it allows modification. */
+    public boolean isRestricted()
+    {
+        return flag( "restricted" );
+    }
+
+    public void setRestricted( boolean restricted )
+    {
+        put( "restricted", restricted );
+    }
+
+    /** The conditions the order waits for; empty where it has none. */
+    public trader.alert.data.AlertConditions getCondition()
+    {
+        Object v = value( "conditions" );
+        if ( !( v instanceof trader.alert.data.AlertConditions ) )
+        {
+            v = new trader.alert.data.AlertConditions();
+            put( "conditions", v );
+        }
+        return (trader.alert.data.AlertConditions) v;
+    }
+
+    /** Whether the attributes were read back from the server for an order there. */
+    public boolean isLoaded()
+    {
+        return isLoadedOrder();
+    }
+
+    /** The names of the algo attributes held. */
+    public java.util.Set<String> keySet()
+    {
+        java.util.Set<String> keys = new java.util.LinkedHashSet<>();
+        for ( Object a : m_attributes.values() )
+        {
+            if ( a instanceof norrivio.algo.AlgoAttribute ) keys.add( ( (norrivio.algo.AlgoAttribute) a ).getKey() );
+        }
+        for ( Object a : m_values.values() )
+        {
+            if ( a instanceof norrivio.algo.AlgoAttribute ) keys.add( ( (norrivio.algo.AlgoAttribute) a ).getKey() );
+        }
+        return keys;
+    }
+
+    /** The attribute held under the name, or null. */
+    public Attribute<?> get( String key )
+    {
+        for ( Object a : m_values.values() )
+        {
+            if ( a instanceof Attribute && java.util.Objects.equals( ( (Attribute<?>) a ).getKey(), key ) ) return (Attribute<?>) a;
+        }
+        for ( Attribute<?> a : m_attributes.values() )
+        {
+            if ( java.util.Objects.equals( a.getKey(), key ) ) return a;
+        }
+        return null;
     }
 
     public boolean isEmpty()
@@ -1262,12 +1395,12 @@ public class Attributes implements Iterable<Attribute<?>>
     /** Basis points of the order; Double.MAX_VALUE where unset. */
     public double getBasisPoints()
     {
-        return doubleValue( "basisPoints" );
+        return doubleValue( Attribute.getKey( norrivio.attribs.BasisPoints.class ) );
     }
 
     public void setBasisPoints( double value )
     {
-        put( "basisPoints", value );
+        put( Attribute.getKey( norrivio.attribs.BasisPoints.class ), value );
     }
 
     public boolean isFlagged()

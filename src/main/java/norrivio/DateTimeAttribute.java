@@ -28,6 +28,22 @@ public abstract class DateTimeAttribute extends Attribute<CalendarDate>
         return m_val;
     }
 
+    /** Whether a date is set, as hasDate. */
+    public boolean isSet()
+    {
+        return hasDate();
+    }
+
+    public boolean hasDate()
+    {
+        return m_val != null;
+    }
+
+    public CalendarDate date()
+    {
+        return m_val;
+    }
+
     public void setDate( CalendarDate date )
     {
         m_val = date == null || date == CalendarDate.NONE ? null : date;

@@ -93,4 +93,21 @@ public class EquityOptionModelManager {
         running = false;
         underlyingsByOwner.clear();
     }
+
+
+    private volatile PriceDisplay priceDisplay = PriceDisplay.DEFAULT;
+
+    /** The model options are priced with; the manager's own. */
+    public EquityOptionModelManager getOptionModel() {
+        return this;
+    }
+
+    /** How the model's computed values are shown. */
+    public PriceDisplay getPriceDisplay() {
+        return priceDisplay;
+    }
+
+    public void setPriceDisplay(PriceDisplay display) {
+        priceDisplay = display == null ? PriceDisplay.DEFAULT : display;
+    }
 }

@@ -30,4 +30,56 @@ public enum PriceDisplay {
         }
         return text;
     }
+
+    /** The combo's gamma: each leg's, times its ratio, negative for sold legs. */
+    public String formatGamma(Contract2 combo, jclient.TopView view, int maxDecimals) {
+        return format(combo, comboValue(combo, view, (c, f, v) -> f.getLastGamma(v)), maxDecimals);
+    }
+
+    /** The combo's vega, summed over its legs like the gamma. */
+    public String getVegaText(Contract2 combo, jclient.TopView view, int maxDecimals) {
+        return format(combo, comboValue(combo, view, (c, f, v) -> f.getLastVega(v)), maxDecimals);
+    }
+
+    /** The combo's theta, summed over its legs like the gamma. */
+    public String getThetaText(Contract2 combo, jclient.TopView view, int maxDecimals) {
+        return format(combo, comboValue(combo, view, (c, f, v) -> f.getLastTheta(v)), maxDecimals);
+    }
+
+    /** The combo's time value: each leg's model price less its intrinsic value, summed like the gamma. */
+    public String getTimeValueText(Contract2 combo, jclient.TopView view, int maxDecimals) {
+        return format(combo, comboValue(combo, view, (c, f, v) -> {
+            double price = f.getTheoreticalPrice(v);
+            double underlying = f.getBidUnderlying(v);
+            if (!StringUtils.isValid(price) || !StringUtils.isValid(underlying)) {
+                return Double.NaN;
+            }
+            double intrinsic = Character.toUpperCase(c.getRight()) == 'C' ? underlying - c.getStrike() : c.getStrike() - underlying;
+            return price - Math.max(0, intrinsic);
+        }), maxDecimals);
+    }
+
+    /** A value of one leg: its contract, its greeks formatter and the view asked. */
+    private interface LegValue {
+        double of(Contract2 contract, GreekFormatter formatter, jclient.TopView view);
+    }
+
+    private static double comboValue(Contract2 combo, jclient.TopView view, LegValue value) {
+        if (combo == null || !combo.isCombo()) {
+            return Double.NaN;
+        }
+        double total = 0;
+        for (jalrorio.ComboLeg leg : combo.getLegs()) {
+            Contract2 c = leg.getContract();
+            if (Contract2.isEmpty(c)) {
+                return Double.NaN;
+            }
+            double v = value.of(c, c.getGreeks().getFormatter(jclient.record.KeepAlivePreference.AS_IS), view);
+            if (!StringUtils.isValid(v)) {
+                return Double.NaN;
+            }
+            total += (leg.isBuy() ? 1 : -1) * leg.getRatio() * v;
+        }
+        return total;
+    }
 }

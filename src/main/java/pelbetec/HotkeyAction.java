@@ -709,6 +709,13 @@ public abstract class HotkeyAction implements Cloneable
         handler.handle( findHandler( source ), getSelections( source ) );
     }
 
+    /** The first contract selected at the source; EMPTY when there is none. */
+    public static Contract2 contractOf( Component source )
+    {
+        List<Contract2> contracts = getSelectedContracts( source, true );
+        return contracts.isEmpty() ? Contract2.EMPTY : contracts.get( 0 );
+    }
+
     /** The window of the source component. */
     public static Window getFrame( Component source )
     {

@@ -187,7 +187,7 @@ public class ImportTicketsAction extends HotkeyAction {
                 } else if (request.hasSecIdentifier()) {
                     client().contractLookup().requestContract(request, ticketWindow, secDefListener);
                 } else {
-                    client().contractLookup().requestSecDef((ContractSpec) request, (BaseWindow) ticketWindow, secDefListener);
+                    client().contractLookup().requestSecDef((ContractSpec) request, ticketWindow, secDefListener);
                 }
             }
             // The file is remembered as soon as all lookups are started, without waiting for them

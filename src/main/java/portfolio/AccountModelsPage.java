@@ -157,9 +157,9 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 	}
 
 	@Override
-	public Layout getColumnLayout() {
+	public Layout getLayout() {
 		// When embedded, the parent's layout is used so the columns match it.
-		return getParentComponent() != null ? getParentComponent().getColumnLayout() : super.getColumnLayout();
+		return getParentComponent() != null ? getParentComponent().getLayout() : super.getLayout();
 	}
 
 	public boolean isAllocationView() {
@@ -494,7 +494,7 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 	 */
 	protected void populateRows(SortedSet<String> set) {
 		AccountSpec accountSpec;
-		String string = getClientContext().getSelectedAccount();
+		String string = getClientContext().getSelectedAccount().getAccount();
 		accountSpec = new AccountSpec(string);
 		Map<String, Set<String>> map = this.getCheckedItems(string);
 		TreeMap<String, ArrayList<String>> treeMap = new TreeMap<String, ArrayList<String>>();
@@ -591,8 +591,8 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 		}
 		// Replays every position as an ADD, so contracts without a row under the rebuilt tree get
 		// pending rows.
-		for (ExerciseRules exerciseRules : PortfolioType.IB.portfolio().getPositions()) {
-			this.onPositionChanged(PortfolioChangeEvent$EventType.s_ADD, exerciseRules, exerciseRules.getPositionContract(), false, false, 0);
+		for (PortfolioPosition<?> exerciseRules : PortfolioType.IB.portfolio().getPositions()) {
+			this.onPositionChanged(PortfolioChangeEvent$EventType.s_ADD, exerciseRules, exerciseRules.getEc(), false, false, 0);
 		}
 		// Expanded rows are restored only when there is no parent or the parent is active.
 		if (blotterComponent == null || blotterComponent.isActive()) {
@@ -824,5 +824,10 @@ public abstract class AccountModelsPage extends BlotterComponent implements Page
 
 	static AccountSpec resolveDefaultSpec(AccountSpec accountSpec) {
 		return AccountModelsPage.resolveSpec(accountSpec);
+	}
+
+	/** The window that showed the page closed: the page is destroyed. */
+	public void viewClosed() {
+		destroy();
 	}
 }

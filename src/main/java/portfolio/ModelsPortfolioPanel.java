@@ -39,7 +39,7 @@ public class ModelsPortfolioPanel extends PortfolioGroupPanel {
 	}
 	
 	@Override
-	protected AccountSpec getAccountSpec() {
+	public AccountSpec getAccountSpec() {
 		return getAccountSelection().isAllSelected() ? AccountSpec.ALL : getAccountSelection().getSelectedAccount();
 	}
 	

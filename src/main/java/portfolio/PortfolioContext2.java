@@ -111,4 +111,15 @@ public abstract class PortfolioContext2 extends BlotterComponent {
     public BlotterComponent getContent() {
         return innerPage != null ? innerPage : this;
     }
+
+    private volatile PortfolioView view;
+
+    /** The view the portfolio shows its positions through; null until one is set. */
+    public PortfolioView getView() {
+        return view;
+    }
+
+    public void setView(PortfolioView view) {
+        this.view = view;
+    }
 }

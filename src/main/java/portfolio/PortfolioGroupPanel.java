@@ -30,7 +30,7 @@ abstract class PortfolioGroupPanel extends PortfolioTablePanel {
 		return reallocator;
 	}
 	
-	abstract AccountSpec getAccountSpec();
+	public abstract AccountSpec getAccountSpec();
 	abstract boolean isAccountIncluded(AccountSpec spec);
 	abstract void applyUpdate(ModelUpdate update);
 	

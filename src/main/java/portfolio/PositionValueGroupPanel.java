@@ -38,7 +38,7 @@ public class PositionValueGroupPanel extends PortfolioGroupPanel {
 	}
 
 	@Override
-	protected AccountSpec getAccountSpec() {
+	public AccountSpec getAccountSpec() {
 		return new AccountSpec(app().getAccountInfo().getMasterAccountId());
 	}
 	

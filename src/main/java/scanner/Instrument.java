@@ -76,6 +76,11 @@ public class Instrument extends ScannerListItem {
 	/**
 	 * Insertion order is kept, and getAllTypes lists member types in this order.
 	 */
+	/** The code of the instrument (e.g. "STK"), which the scan locations are listed under. */
+	public String getLocationCode() {
+		return m_type;
+	}
+
 	private transient Set<Instrument> members = new LinkedHashSet();
 	private transient Set<String> typeSet;
 	private transient String sourceName;

@@ -137,6 +137,11 @@ public class ScannerSubscriptions extends Hashtable<String, ScanSubscriber> {
     public void onSessionExit() {
         
         int[] flags = ScannerListItem.flags();
+        // Those waiting for parameters learn that none will come from this session.
+        for (rallero.ConnectionObserver observer : connectionObservers) {
+            observer.disconnected(twslaunch.jconnection.DisconnectReason.DISCONNECT_ON_EXIT_SESSION);
+        }
+        connectionObservers.clear();
         
         for(ScanSubscriber subscriber : values()) {
             
@@ -245,6 +250,8 @@ public class ScannerSubscriptions extends Hashtable<String, ScanSubscriber> {
         int[] flags = ScannerListItem.flags();
         LOG.info("Scanner parameters received");
         this.parametersXml = parametersXml;
+        // Nobody waits for parameters any more.
+        connectionObservers.clear();
         
         boolean debug = getClient().isDebugMode();
         if(flags == null) {
@@ -542,6 +549,39 @@ public class ScannerSubscriptions extends Hashtable<String, ScanSubscriber> {
         this.detailsById.put(cacheEntry.getContractId(), cacheEntry);
     }
     
+    /** Registers the subscriber, as register. */
+    public void add(ScanSubscriber subscriber) {
+        register(subscriber);
+    }
+
+    /** Unregisters the subscriber, as unregister. */
+    public void removeListener(ScanSubscriber subscriber) {
+        unregister(subscriber);
+    }
+
+    /**
+     * The parameters for the context when they are here; otherwise they are asked for and null is
+     * given: registered subscribers get them when they arrive. The observer is told of the
+     * connection meanwhile.
+     */
+    public ScanParameterResponse requestParameters(ScanParametersContext context, rallero.ConnectionObserver observer) {
+        if (hasParameters()) {
+            return getParameters(context);
+        }
+        if (observer != null) {
+            connectionObservers.addIfAbsent(observer);
+        }
+        queryParameters();
+        return null;
+    }
+
+    private final java.util.concurrent.CopyOnWriteArrayList<rallero.ConnectionObserver> connectionObservers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The observers that asked for parameters, to be told when the connection changes. */
+    public java.util.List<rallero.ConnectionObserver> getConnectionObservers() {
+        return java.util.Collections.unmodifiableList(connectionObservers);
+    }
+
     public void addListener(ScanListener listener) {
         this.listeners.add(listener);
     }

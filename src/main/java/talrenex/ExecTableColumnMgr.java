@@ -146,6 +146,42 @@ public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCo
     refresh();
   }
 
+  /** Shows the columns the settings show, in their order, and tells the listeners. */
+  public void syncColumns(ExecTableColumnCollection settings) {
+    if (settings == null || settings == getColumns())
+      return;
+    java.util.List<Integer> ids = settings.getShownColumnIds();
+    if (!ids.isEmpty()) {
+      getColumns().apply(ids);
+      refresh();
+    }
+  }
+
+  /**
+   * As syncColumns; while the settings show no columns, the defaults and the extra ids (a comma
+   * separated text) are shown instead.
+   */
+  public void syncColumnsWithDefaults(ExecTableColumnCollection settings, List<Integer> defaults, String extraIds) {
+    if (settings != null && settings != getColumns() && settings.getShownColumnIds().size() > 0) {
+      syncColumns(settings);
+      return;
+    }
+    java.util.List<Integer> ids = new java.util.ArrayList<>(defaults == null ? java.util.Collections.<Integer>emptyList() : defaults);
+    if (extraIds != null) {
+      for (String part : extraIds.split(",")) {
+        try {
+          Integer id = Integer.valueOf(part.trim());
+          if (!ids.contains(id))
+            ids.add(id);
+        } catch (NumberFormatException e) {
+          LOG.warn("Not a column id: {}", part);
+        }
+      }
+    }
+    getColumns().apply(ids);
+    refresh();
+  }
+
   public void refresh() {
     m_listeners.notifyListeners(getColumns());
   }

@@ -248,6 +248,19 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
         return symbol;
     }
 
+    /** The legs of a combo ticket; null for a ticket of a single contract. */
+    private jalrorio.ComboDefinition comboLegs;
+
+    public jalrorio.ComboDefinition getComboLegs()
+    {
+        return comboLegs;
+    }
+
+    public void setComboLegs(jalrorio.ComboDefinition legs)
+    {
+        comboLegs = legs;
+    }
+
     public ColumnFilter getTimeInForceResolved()
     {
         return ValueFactory.normalize(timeInForce);

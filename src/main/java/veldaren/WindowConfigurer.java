@@ -95,6 +95,11 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         return showAt(owner, owner.getBounds(), text, oneBatch);
     }
 
+    /** Shows the text until it is closed, as showOptions. */
+    public static WindowConfigurer show(Window owner, String text, boolean oneBatch, boolean waitOnly) {
+        return showOptions(owner, text, oneBatch, waitOnly);
+    }
+
     private static WindowConfigurer showAt(Window owner, Rectangle bounds, String text, boolean oneBatch) {
         // Integer.MAX_VALUE is the no-timeout value that hasNoTimeout checks for.
         return showMessageAt(owner, bounds, new TextMessage(text), Integer.MAX_VALUE, oneBatch);

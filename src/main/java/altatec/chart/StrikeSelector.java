@@ -241,6 +241,12 @@ public class StrikeSelector {
         return null;
     }
 
+    /** The sigma band around the spot with the time to expiry given in days. */
+    public static Limits deltaRange(final double spot, final double pivotStrike, final int sigmas,
+            final Volatility volatility, final double daysToExpiry, final String label) {
+        return computeSigmaRange(spot, pivotStrike, sigmas, volatility, daysToExpiry / 365.0, label);
+    }
+
     private static Expiry defaultExpiry() {
         return new Expiry(CalendarDate.of(ClientContext.getCurrentTime()), true);
     }

@@ -104,6 +104,9 @@ public class BlotterConfig extends TraderConfig implements DontObfuscate {
 	private BlotterLayoutNamesMap m_blotterLayoutNamesMap;
 
 	private ExecTableColumnMgrMap m_execTableColumnMgrMap;
+	/** The trades columns of the blotter as the user set them; every layout's columns follow them. */
+	private ExecTableColumnCollection m_columnSettings;
+	private transient ExecTableColumnMgr m_defaultColumnMgr;
 
 	/**
 	 * Change actions are kept as single encoding letters and wrapped in a TicketChangeActions on
@@ -352,6 +355,13 @@ public class BlotterConfig extends TraderConfig implements DontObfuscate {
 	@Override
 	protected ButtonsMgr createBumpButtonsMgr() {
 		return new BlotterBumpButtonsMgr();
+	}
+
+	private final transient BlotterLayoutSetting m_layoutSetting = new BlotterLayoutSetting();
+
+	/** The layout the blotter's sections are shown in, which its window follows. */
+	public BlotterLayoutSetting getLayoutSetting() {
+		return m_layoutSetting;
 	}
 
 	/** The blotter's buttons, which its buttons section shows and follows. */
@@ -612,6 +622,35 @@ public class BlotterConfig extends TraderConfig implements DontObfuscate {
 		// Always return the result of putExecTableColumnMgr, not mgr itself, so that all callers
 		// share the one manager kept for a layout.
 		return putExecTableColumnMgr(layoutName, mgr);
+	}
+
+	/** The trades columns the user chose for the blotter; the defaults until chosen. */
+	public synchronized ExecTableColumnCollection getColumnSettings() {
+		if (m_columnSettings == null) {
+			ExecTableColumnMgr defaults = createExecTableColumnMgr();
+			m_columnSettings = defaults.getColumns();
+			defaults.destroy();
+		}
+		return m_columnSettings;
+	}
+
+	public synchronized void setColumnSettings(ExecTableColumnCollection columns) {
+		m_columnSettings = columns;
+	}
+
+	/** The columns manager of the blotter's own trades table. */
+	public synchronized ExecTableColumnMgr getDefaultColumnMgr() {
+		if (m_defaultColumnMgr == null) {
+			m_defaultColumnMgr = createExecTableColumnMgr();
+		}
+		return m_defaultColumnMgr;
+	}
+
+	/** A columns manager of blotter trades with the default columns. */
+	protected ExecTableColumnMgr createExecTableColumnMgr() {
+		ExecTableColumnMgr mgr = new ExecTableColumnMgr(new ExecTableColumnCollection());
+		mgr.initWithDefaults(WinType.BLOTTER);
+		return mgr;
 	}
 
 	private static boolean isTicketDetailsLayout(String layoutName) {

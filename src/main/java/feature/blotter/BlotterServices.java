@@ -9,10 +9,16 @@ public class BlotterServices {
 
     private final BlotterManager blotterManager = new BlotterManager();
     private final LayoutApplier layoutApplier = new LayoutApplier();
+    private final BlotterConfig config = new BlotterConfig();
 
     /** Keeps the pending order lookups and questions of the blotters. */
     public BlotterManager getBlotterManager() {
         return blotterManager;
+    }
+
+    /** The blotter settings of the session, such as the receipt time format. */
+    public BlotterConfig getConfig() {
+        return config;
     }
 
     public LayoutApplier getLayoutApplier() {

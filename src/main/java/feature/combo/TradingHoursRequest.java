@@ -22,6 +22,12 @@ public final class TradingHoursRequest {
         return this;
     }
 
+    /** Asks for the hours of the contract's market. */
+    public TradingHoursRequest forContract(jclient.Contract2 contract) {
+        builder.withContract(contract);
+        return this;
+    }
+
     /** Asks for the hours of the market. */
     public TradingHoursRequest market(ExchangeInfo market) {
         builder.withContract(market);

@@ -9,7 +9,7 @@ import pelbetec.selection.Context;
 
 import jutils.StringUtils;
 
-import trader.common.cheatsheet.CheatSheetSupport;
+import trader.common.cheatsheet.CheatSheets;
 import trader.common.tag.Tag;
 
 /**
@@ -46,7 +46,7 @@ class CalendarOpener implements Runnable {
             window = DialogHost.getWindow(this.owner);
         }
 
-        CheatSheetSupport.register(window, "CORPORATE_EVENT_CALENDAR");
+        CheatSheets.register(window, "CORPORATE_EVENT_CALENDAR");
         DialogHost.setDismisser(this.owner, this.owner.subscribe(this.events, DialogHost.getListener(this.owner), DialogHost.getDataStore(this.owner).getLeftView()));
     }
 }

@@ -69,6 +69,7 @@ public class DialogHost
 	private ConfirmDialog dialog;
 	private CalendarHandle handle;
 	
+	private final DialogButtons buttons = new DialogButtons();
 	private final EventsCallback listener = new CalendarListener(this);
 	private final ActionBase action = new AnchorComponent(this, Tags.COMPANY_CALENDAR_ACTION.getText());
 	
@@ -290,6 +291,24 @@ public class DialogHost
 	private void postUpdate(final List<ContractRef> list, final Tag tag)
 	{
 		StringUtils.invokeLater(new CalendarOpener(this, tag, list));
+	}
+
+	/** The dialog was closed: its event subscription is stopped and the host forgets it. */
+	void onDialogClosed()
+	{
+		dismissCurrent();
+		reset();
+	}
+
+	/** The buttons of the dialog, styled together. */
+	DialogButtons getButtonStyler()
+	{
+		return buttons;
+	}
+
+	static DialogHost getController(DialogHost host)
+	{
+		return host;
 	}
 
 	public void reset()

@@ -137,6 +137,15 @@ public class DateField2 extends BasePanel {
      */
     public String getText() { return (guard != null && textField == null) ? null : textField.getText(); }
     public String getDateString() { return dateValue.toDisplayString(); }
+    /** The date shown, as getDateValue. */
+    public CalendarDate getDate() { return getDateValue(); }
+    /** The panel of the field, to lay out in forms. */
+    public javax.swing.JPanel getPanel() { return this; }
+    /** Shows the field as waiting for its value: not editable, with the wait cursor. */
+    public void setBusy(boolean busy) {
+        textField.setEditable(!busy);
+        setCursor(busy ? java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR) : null);
+    }
 
     public Order getContext() { return context; }
     public boolean isPending() { return false; }

@@ -254,7 +254,7 @@ public class MosaicCalendarPanel extends CalendarPanel {
 		handleButtonClick(button);
 	}
 
-	/** Readies the built panel: the Mosaic colours, and the fonts of every part. */
+	/** Readies the built panel: the theme colours, and the fonts of every part. */
 	public void initComponents() {
 		applyMosaicTheme();
 		applyFont(getFont());

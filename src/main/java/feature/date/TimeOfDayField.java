@@ -722,6 +722,11 @@ protected String defaultValue() {
   return null;
 }
 
+/** Shows the time of the date again, as refreshFromDate. */
+public void refreshDisplay() {
+  refreshFromDate();
+}
+
 @Override
 public void refreshFromDate() {
 CalendarDate vdate =

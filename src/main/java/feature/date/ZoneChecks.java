@@ -11,8 +11,8 @@ import jclient.OrderCreator;
 import jutils.CalendarDate;
 import jutils.ZoneRegistry;
 
-import trader.alert.data.Condition;
-import trader.alert.data.TimeCondition;
+import trader.alert.data.AlertCondition;
+import trader.alert.data.TimeAlert;
 
 import twslaunch.jutils.Check;
 
@@ -62,13 +62,13 @@ public class ZoneChecks {
         // Returns true when there are no conditions or no time conditions, and stops at the first
         // time condition that does not match.
         boolean noalerts = true;
-        if (creator.getConditionList() == null) {
+        if (creator.conditions() == null) {
             return noalerts;
         }
-        for (Condition c : creator.getConditionList().getItems()) {
-            boolean dateConvertible = c instanceof TimeCondition;
+        for (AlertCondition c : creator.conditions().items()) {
+            boolean dateConvertible = c instanceof TimeAlert;
             if (dateConvertible) {
-                noalerts = matchesZone(((TimeCondition)c).getDate(), thrs);
+                noalerts = matchesZone(((TimeAlert)c).getTime(), thrs);
                 if (!noalerts) {
                     break;
                 }

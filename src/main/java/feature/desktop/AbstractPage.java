@@ -20,6 +20,11 @@ public class AbstractPage implements trader.tab.TabFrameHost {
         this.currentTab = s;
     }
 
+    /** Sets the page's window flags, as setCurrentTab. */
+    public void setFlags(WindowFlags flags) {
+        setCurrentTab(flags);
+    }
+
     @Override
     public JFrame getFrame() {
         return desktop.getFrameHolder().getFrame();

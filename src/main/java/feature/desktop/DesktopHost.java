@@ -276,6 +276,16 @@ public interface DesktopHost extends
     }
 
 
+    /** The tab host new pages of the desktop open in: its tab panel. */
+    default feature.tabs.TabHost getHost() {
+        return getTabPanel();
+    }
+
+    /** Whether content goes to the primary container first: desktops that stay in place do. */
+    default boolean prefersPrimary() {
+        return !isFloating();
+    }
+
     /** Same as getTabPanel. */
     default feature.tabs.TabHost G() {
         return getTabPanel();

@@ -182,6 +182,12 @@ public final class Desktops {
         return frame != null && (frame.isDocked() || frame.getDesktopPanel() != null);
     }
 
+    /** The tab host of the open desktop of the type; null when none is shown. */
+    public static feature.tabs.TabHost forType(DesktopType type) {
+        DesktopHost desktop = find(type);
+        return desktop == null ? null : desktop.getTabPanel();
+    }
+
     /** The open desktop window of the type; null when none is shown. */
     public static DesktopHost find(DesktopType type) {
         for (Window w : Window.getWindows()) {

@@ -107,6 +107,11 @@ public abstract class DockableWindow extends JFrame {
         }
     }
 
+    /** The desktop frame the window is docked in; null while it floats. */
+    public PortfolioTransferHandler getDockedFrame() {
+        return frame instanceof PortfolioTransferHandler ? (PortfolioTransferHandler) frame : null;
+    }
+
     public boolean isDocked() {
         return frame != null;
     }

@@ -256,7 +256,7 @@ public class WindowEventManager {
             return null;
         }
 
-        return GroupSelector.selectFor(frame);
+        return GroupSelector.selectFor(frame).getGroup();
     }
 
     /**

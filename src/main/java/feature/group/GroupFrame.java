@@ -284,4 +284,54 @@ public class GroupFrame extends DockableWindow {
             onCloseFrame(true, 0);
         }
     }
+
+    private ContentManager contentManager;
+    private feature.font.FontType fontType = feature.font.FontType.GLOBAL;
+    private final java.util.List<feature.font.FontSupport> fontAdapters = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The contents the window saves with its settings. */
+    public synchronized ContentManager getContentManager() {
+        if (contentManager == null) {
+            contentManager = new ContentManager(settings);
+        }
+        return contentManager;
+    }
+
+    /** The kind of font the window's text is shown in. */
+    public feature.font.FontType getFontType() {
+        return fontType;
+    }
+
+    public void setFontType(feature.font.FontType fontType) {
+        this.fontType = fontType == null ? feature.font.FontType.GLOBAL : fontType;
+    }
+
+    /** Shows the window's text in the adapter's font from now on. */
+    public void addFontAdapter(feature.font.FontSupport adapter) {
+        if (adapter == null || fontAdapters.contains(adapter)) {
+            return;
+        }
+        fontAdapters.add(adapter);
+        java.awt.Font font = adapter.getFont();
+        if (font != null) {
+            setFont(font);
+            getContentPane().setFont(font);
+        }
+    }
+
+    /** Shows the bar as the window's header. */
+    public void setHeaderBar(veldaren.HeaderBar bar) {
+        setTopComponent(bar);
+    }
+
+    /** Same as setWindowGroup. */
+    public void setGroup(WindowGroup group) {
+        setWindowGroup(group);
+    }
+
+    /** Marks the window destroyed: it stops following its group. */
+    protected void markDestroyed() {
+        destroyed = true;
+        checkObservers();
+    }
 }

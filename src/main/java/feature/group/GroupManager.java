@@ -42,8 +42,14 @@ public class GroupManager implements SelectionListener {
     private final Map<WindowGroup, Contract2> contracts = new ConcurrentHashMap<>();
     private final Map<WindowGroup, Contract2> defaults = new ConcurrentHashMap<>();
     private volatile WindowGroup defaultGroup = WindowGroup.DEFAULT_MOSAIC_GROUP;
+    private final feature.event.GroupEventRegistry registry = new feature.event.GroupEventRegistry();
 
     private GroupManager() {
+    }
+
+    /** Who delivers the window events of each link group. */
+    public feature.event.GroupEventRegistry getRegistry() {
+        return registry;
     }
 
     public static GroupManager getInstance() {

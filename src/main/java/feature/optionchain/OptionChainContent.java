@@ -37,7 +37,7 @@ public class OptionChainContent extends OptionTraderContent {
 
   @Override
   public ContentCopySettings getCopySettings() {
-    return ContentCopySettings.create(getContainer().getFrameManager().getOptionChainFrame(), true);
+    return ContentCopySettings.create(session().getFrameManager().getOptionChainFrame(), true);
   }
 
   /**
@@ -57,7 +57,7 @@ public class OptionChainContent extends OptionTraderContent {
         setClosed(true);
         return;
       }
-      getContainer().getFrameManager().getOptionChainFrame().open(tab, this);
+      session().getFrameManager().getOptionChainFrame().open(tab, this);
     }
     if (standalone) {
       return;

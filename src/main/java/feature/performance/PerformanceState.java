@@ -17,4 +17,16 @@ public abstract class PerformanceState extends FinancialsPeriod {
 
     /** Takes the new quote of the panel's order. */
     public abstract void updateQuote(Order quote);
+
+
+    private volatile Order tableState;
+
+    /** The order the panel's table showed when the sidecar was opened. */
+    public void setTableState(Order order) {
+        tableState = order;
+    }
+
+    public Order getTableState() {
+        return tableState;
+    }
 }

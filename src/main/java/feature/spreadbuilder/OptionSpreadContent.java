@@ -102,7 +102,7 @@ public class OptionSpreadContent extends WintabECContextContent {
 	}
 	
 	public void setChainItems(List<Contract2> chainItems) {
-		getChainContent().setContracts(chainItems);
+		getChainContent().setUnderlyingPairsFromContracts(chainItems);
 	}
 
 	@Override

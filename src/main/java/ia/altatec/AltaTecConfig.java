@@ -54,6 +54,11 @@ public final class AltaTecConfig extends TraderConfig {
 		return m_exportSettings;
 	}
 
+	/** The source that remakes option model windows when their content is copied: the window launcher. */
+	public Object getCopyMode() {
+		return ClientContext.getInstance().b3().getAltaTec();
+	}
+
 	/** Folder the last chart export went to. */
 	public String getExportDirectory() {
 		return m_exportSettings == null ? null : m_exportSettings.getDirectory();
@@ -84,6 +89,18 @@ public final class AltaTecConfig extends TraderConfig {
 
 	public AltaTecConfig() {
 		super(ConfigType.OPT_MOD_VIEW);
+	}
+
+	private static AltaTecConfig s_instance;
+
+	/** The session's option model view configuration, loaded from its settings on first use. */
+	public static synchronized AltaTecConfig getInstance() {
+		if (s_instance == null) {
+			s_instance = new AltaTecConfig();
+			ClientContext context = ClientContext.getInstance();
+			s_instance.load(context, context.getSettings());
+		}
+		return s_instance;
 	}
 	
 	/**

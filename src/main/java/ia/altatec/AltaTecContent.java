@@ -60,6 +60,10 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> {
     private boolean m_showDataOnAxis = false;
     private boolean m_highlightStrikePoints = false;
     private boolean m_highlightCurves = false;
+    private boolean m_filled;
+    private boolean m_normalized;
+    private ColorSetting m_baseColor;
+    private transient ContractInfoModel contractInfoModel;
     private boolean m_connectForwardPriceWithCurves = false;
     private boolean m_connectATMIVWithCurves = false;
     private ToolTipMode m_toolTipMode;
@@ -143,6 +147,61 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> {
 
     public boolean isHighlightCurves() {
         return m_highlightCurves;
+    }
+
+    /** Same as isHighlightCurves. */
+    public boolean isHighlighted() {
+        return m_highlightCurves;
+    }
+
+    /** Whether the area under the curves is filled. */
+    public boolean isFilled() {
+        return m_filled;
+    }
+
+    public void setFilled(boolean filled) {
+        m_filled = filled;
+    }
+
+    /** Whether the curves are shown normalized to their at-the-money volatility. */
+    public boolean isNormalized() {
+        return m_normalized;
+    }
+
+    public void setNormalized(boolean normalized) {
+        m_normalized = normalized;
+    }
+
+    /** The color series are shaded from in single color mode; made on first access. */
+    public ColorSetting baseColor() {
+        if (m_baseColor == null) {
+            m_baseColor = new ColorSetting(java.awt.Color.BLUE);
+        }
+        return m_baseColor;
+    }
+
+    /** The host the content is attached to; null while it is attached to none. */
+    public AltaTecHost getOwner() {
+        return getWindow() instanceof AltaTecHost ? (AltaTecHost) getWindow() : null;
+    }
+
+    /** The contract information of the underlying shown; made on first use, not stored. */
+    public ContractInfoModel getContractInfoModel() {
+        ContractInfoModel m = contractInfoModel;
+        if (m == null) {
+            contractInfoModel = m = new ContractInfoModel();
+        }
+        return m;
+    }
+
+    /** The chart series selection of the view: its option chain keys. */
+    public OptionChainKeysConfig getChartSettings() {
+        return getOptionChainKeysConfig();
+    }
+
+    /** The strike setting imported fits are filtered with. */
+    public StrikeSetting getFitStore() {
+        return getStrikeSetting();
     }
 
     public ToolTipMode getToolTipMode() {
@@ -366,6 +425,11 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> {
 
     public void setFollowsTermStruct(boolean follow) {
         m_followTermStruct = follow;
+    }
+
+    /** Whether day selections of linked term structure windows reach this view. */
+    public boolean isTermStructEnabled() {
+        return m_followTermStruct;
     }
 
     /** Same setting as getMultiplier(). */

@@ -1,10 +1,9 @@
 package ia.altatec;
 
 import ia.AppContext;
-import ia.IAUsageStatistics;
+import app.portfolio.IAUsageStatistics;
 import altatec.chart.ChartSeries;
 import ia.altatec.model.AltaTecPanel;
-import ia.altatec.view.AltaTec;
 
 import java.util.Collections;
 import java.util.Set;
@@ -17,7 +16,7 @@ import belvalio.AbstractContent;
 import belvalio.chart.ChartContent;
 import belvalio.chart.ContractChartContent;
 
-import veldaren.wintab.SlotLayout;
+import veldaren.wintab.WintabFacade;
 import veldaren.wintab.window.AbstractWindowLauncher;
 
 import trader.common.tag.Tag;
@@ -26,7 +25,7 @@ import trader.constrained.FrameState;
 import trader.tab.ActivatableContainer;
 import trader.tab.Tab;
 
-public final class AltaTecWindow extends AbstractWindowLauncher<AltaTec> {
+public final class AltaTecWindow extends AbstractWindowLauncher<ia.altatec.view.AltaTecWindow> {
 
   private static final String windowName = "AltaTec";
 
@@ -41,31 +40,31 @@ public final class AltaTecWindow extends AbstractWindowLauncher<AltaTec> {
   }
 
   @Override
-  protected SlotLayout getSlotLayout() {
+  protected WintabFacade getSlotLayout() {
     // No content here, so Owner receives null.
     return createSlotLayout((AbstractContent) null);
   }
 
   @Override
-  protected Tag o() {
+  protected Tag getTitleTag() {
     return AltaTecDefaults.modelViewerTag;
   }
 
   @Override
-  protected boolean r() {
+  protected boolean isStandalone() {
     return false;
   }
 
   public AltaTecWindow() {
-    super(windowName, AltaTec.class);
+    super(windowName, ia.altatec.view.AltaTecWindow.class);
   }
 
   /**
    * Records an OPT_MOD_VIEW usage statistic on every call, including through getSlotLayout.
    */
   @Override
-  protected SlotLayout createSlotLayout(AbstractContent o) {
-    AppContext.a().k().a(IAUsageStatistics.IaFeature.OPT_MOD_VIEW);
+  protected WintabFacade createSlotLayout(AbstractContent o) {
+    AppContext.getInstance().getUsageStatistics().record(IAUsageStatistics.IaFeature.OPT_MOD_VIEW);
     // Content of any other type gives Owner null.
     return new Owner((o instanceof AltaTecContent) ? (AltaTecContent) o : null);
   }
@@ -76,7 +75,7 @@ public final class AltaTecWindow extends AbstractWindowLauncher<AltaTec> {
     if (c == null || !c.c8()) {
       placeContent(new ContractChartContent(c), selection);
     } else {
-      c.c(new IvLoadListener(this, selection));
+      c.requestDetails(new IvLoadListener(this, selection));
     }
   }
 
@@ -86,16 +85,16 @@ public final class AltaTecWindow extends AbstractWindowLauncher<AltaTec> {
 
     // The chart filter applies only to OptModFilter selections and only to AltaTec tabs.
     if (selection instanceof OptModFilter) {
-      String key = ((OptModFilter) selection).i();
-      activatableContainer.aK()
+      String key = ((OptModFilter) selection).getKey();
+      activatableContainer.getTabs()
           .forEach(t -> applyChartFilter(key, t));
     }
   }
 
 
   private static void applyChartFilter(String key, Tab t) {
-    if (!(t instanceof AltaTec)) return;
-    AltaTecPanel panel = ((AltaTec) t).f().u();
+    if (!(t instanceof ia.altatec.view.AltaTecWindow)) return;
+    AltaTecPanel panel = ((ia.altatec.view.AltaTecWindow) t).getController().getModel();
 
     ChartSeries.whenLoaded(key, chart -> bindChart(panel, chart));
   }
@@ -105,7 +104,7 @@ public final class AltaTecWindow extends AbstractWindowLauncher<AltaTec> {
     // not ready, but the panel still receives the chart.
     Set<ChartSeries> _charts = Collections.singleton(chart);
     panel.getChainKeysSettings().selectCharts(_charts);
-    panel.h().v().a(_charts);
+    panel.getContent().getOptionChainKeysConfig().selectCharts(_charts);
   }
 
   static void openChartWindow(AltaTecWindow w, ChartContent ivChartContent, SelectionContext selection) {

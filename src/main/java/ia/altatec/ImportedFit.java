@@ -54,12 +54,10 @@ public class ImportedFit implements DontObfuscate {
 	private final transient Map<ChartSeries, Map<OptionRight, Tuple3<Double, Volatility, Double>>> tuples = Maps.newTreeMap();
 	private final transient Map<ChartSeries, Map<OptionRight, Predicate<Double>>> predicates = Maps.newTreeMap();
 
-	@Override
 	public String getSourceFile() {
 		return m_sourceFile;
 	}
 
-	@Override
 	public String getCustomName() {
 		return m_customName;
 	}
@@ -68,17 +66,14 @@ public class ImportedFit implements DontObfuscate {
 		return m_show;
 	}
 
-	@Override
 	public void setSourceFile(String sourceFile) {
 		m_sourceFile = sourceFile;
 	}
 
-	@Override
 	public void setCustomName(String customName) {
 		m_customName = customName;
 	}
 
-	@Override
 	public void setShow(boolean show) {
 		m_show = show;
 	}
@@ -195,7 +190,7 @@ public class ImportedFit implements DontObfuscate {
 	public static Predicate<Double> createFilter(StrikeSetting setting, double spot, double daysToExpiry, Volatility volatility) {
 		final Limits range;
 		switch (setting.getType() ) {
-		case STRIKE_ABSOLUTE: {
+		case CUSTOM: {
 			final Collection<Double> strikes = setting.getStrikes();
 			if (strikes.isEmpty()) {
 				range = null;
@@ -211,11 +206,11 @@ public class ImportedFit implements DontObfuscate {
 			}
 			break;
 		}
-		case STRIKE_PERCENT:
+		case PERCENT_RANGE:
 			range = StrikeSelector.percentRange( spot, setting.getPercent() );
 			break;
-		case STRIKE_DELTA:
-		case STRIKE_DELTA_EARNINGS:
+		case SIGMAS:
+		case RELATIVE:
 			range = StrikeSelector.deltaRange( spot, Double.NaN, setting.getDelta(), volatility, daysToExpiry, "IMPORTTEDFIT");
 			break;
 		default:

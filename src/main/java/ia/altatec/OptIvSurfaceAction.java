@@ -7,7 +7,7 @@ import com.ib.jolt.util.log.LogWriter;
 import feature.ssoserver.SsoAction;
 
 import ia.AppContext;
-import ia.IAUsageStatistics$IaFeature;
+import app.portfolio.IAUsageStatistics.IaFeature;
 import ia.altatec.model.Constraints;
 
 import java.awt.Component;
@@ -40,14 +40,18 @@ public class OptIvSurfaceAction extends HotkeyAction implements SelectionHandler
 		super("3D_Surface", true, ApplicationMode.FINANCIAL_DATA);
 	}
 
-	public static boolean isEnabled() {
+	public static boolean isSurfaceEnabled() {
 		return true;
 	}
 
 	public static boolean isAllowed(Contract2 currContract) {
-		return isEnabled() && Constraints.accept( currContract);
+		return isSurfaceEnabled() && Constraints.accept( currContract);
 	}
 	
+	private static ClientContext app() {
+		return ClientContext.getInstance();
+	}
+
 	public static boolean isWebAvailable() {
 		return app().config().isWebEnabled();
 	}
@@ -77,12 +81,12 @@ public class OptIvSurfaceAction extends HotkeyAction implements SelectionHandler
 			}
 		}
 		// Usage is recorded for every allowed contract, even when opening the browser throws.
-		AppContext.getInstance().usageStatistics().record( IAUsageStatistics$IaFeature.VOLATILITY_SURFACE_3D);
+		AppContext.getInstance().usageStatistics().record( IaFeature.VOLATILITY_SURFACE_3D);
 	}
 
 	public static void openSurfaceWeb(Contract2 contract, Consumer<String> callback, Component content) {
 		if( isAllowed( contract) ) {
-			AppContext.getInstance().usageStatistics().record( IAUsageStatistics$IaFeature.VOLATILITY_SURFACE_WEB_3D_IN_TWS);
+			AppContext.getInstance().usageStatistics().record( IaFeature.VOLATILITY_SURFACE_WEB_3D_IN_TWS);
 			String params = isWebAvailable()
 				? buildWebParams( contract, true)
 				: buildTwsParams( contract);
@@ -156,7 +160,7 @@ public class OptIvSurfaceAction extends HotkeyAction implements SelectionHandler
 		return base64;
 	}
 
-	@Override public boolean isVisible(SelectionGroup selection) { return isEnabled() ; }
+	@Override public boolean isVisible(SelectionGroup selection) { return isSurfaceEnabled() ; }
 	@Override public boolean isApplicable(SelectionGroup selection) { return selection != null && Constraints.accept( selection.getContract() ); }
 	@Override public void perform(ClientContext clientContext, Component content) {
 		final Contract2 currContract = contractOf( content);

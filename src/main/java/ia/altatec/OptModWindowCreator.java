@@ -6,7 +6,7 @@ import feature.desktop.Desktops;
 import feature.desktop.DesktopType;
 
 import ia.altatec.model.Constraints;
-import ia.altatec.view.AltaTec;
+import ia.altatec.view.AltaTecWindow;
 import ia.opttermstruct.OptTermContent;
 
 import java.awt.Rectangle;
@@ -54,11 +54,11 @@ public enum OptModWindowCreator {
   }
 
   public static void openIVVonSameConfig(AltaTecContent content, Rectangle rectangle) {
-    Contract2 contract = content.aj();
+    Contract2 contract = content.getContract();
     // When Contract2.f holds for the stored contract but the content still has a valid con id, the
     // contract is looked up again by that id.
-    if (Contract2.f(contract) && ContractID.isValidConId(content.ak())) {
-      contract = ClientContext.de().t().a(content.ak().getConid());
+    if (Contract2.f(contract) && ContractID.isValidConId(content.getContractId())) {
+      contract = ClientContext.de().getContractRegistry().getContract(content.getContractId().getConid());
     }
 
     OptModWindowType.IV_VIEWER.openWindow(
@@ -72,12 +72,12 @@ public enum OptModWindowCreator {
    * Turns an open IV viewer into a grouped container holding that viewer plus a new term structure
    * window below it.
    */
-  public static WindowsSettings createSettings(AltaTec window) {
+  public static WindowsSettings createSettings(AltaTecWindow window) {
     WindowGroup group = WindowGroup.g();
     Contract2 c = window.getContract();
 
-    ActivatableContainer container = window.b();
-    WindowConfiguration conf = container.aj();
+    ActivatableContainer container = window.getContainer();
+    WindowConfiguration conf = container.getConfiguration();
     Rectangle innerB = conf.a(), containerB = new Rectangle(innerB);
 
     int titleH = 40, tsH = HEIGHT_TS;
@@ -107,7 +107,7 @@ public enum OptModWindowCreator {
     WindowConfiguration tsConf = createTermStructureWindow(group, c, focusedKey);
     // Its y is the viewer height including the title, so the two windows do not overlap.
     tsConf.b(new Rectangle(0, innerB.height, innerB.width, tsH));
-    ((OptTermContent) tsConf.Q()).a().a(window.aD().a());
+    ((OptTermContent) tsConf.Q()).getDateSelection().setDates(window.getContent().getDateSelection().getDates());
 
     WindowsSettings windowsSettings = combineSettings(containerConf, conf, tsConf);
 
@@ -148,8 +148,8 @@ public enum OptModWindowCreator {
 
   private static WindowConfiguration createIvViewerWindow(WindowGroup g, Contract2 c, String f) {
     AltaTecContent content = new AltaTecContent()
-        .a(control().Q().h().al());
-    content.b(c);
+        .loadFromConfig(AltaTecConfig.getInstance());
+    content.setContract(c);
 
     WindowConfiguration ivConf = createWindow(appFactory().getAltaTec(), g, f, IV_VIEWER_BOUNDS);
     ivConf.a(content);
@@ -158,8 +158,8 @@ public enum OptModWindowCreator {
   }
 
   private static WindowConfiguration createTermStructureWindow(WindowGroup g, Contract2 c, String f) {
-    OptTermContent content = new OptTermContent().a(control().Q().h().am());
-    content.b(c);
+    OptTermContent content = new OptTermContent().withDefaults();
+    content.setContract(c);
 
     WindowConfiguration tsConf = createWindow(appFactory().getOptTermStruct(), g, f, TERM_STRUCTURE_BOUNDS);
     tsConf.a(content);

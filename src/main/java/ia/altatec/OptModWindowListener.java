@@ -2,7 +2,7 @@ package ia.altatec;
 
 import feature.desktop.DockableWindow;
 
-import ia.altatec.view.AltaTec;
+import ia.altatec.view.AltaTecWindow;
 
 import java.awt.Rectangle;
 
@@ -28,31 +28,29 @@ final class OptModWindowListener implements TabHost {
    * is a container, given the stored content.
    */
   @Override
-  public void a(DockableWindow dockableWindow, boolean isSwingThread) {
+  public void addContainer(ActivatableContainer dockableWindow, boolean isSwingThread) {
     if (dockableWindow != null) {
       dockableWindow.toFront();
       dockableWindow.setBounds(bounds);
       // The cast assumes the container's cI() is an AltaTec, or it throws ClassCastException.
       if (dockableWindow instanceof ActivatableContainer) {
-        ((AltaTec) ((ActivatableContainer) dockableWindow).cI())
-            .aD().b(content);
+        ((AltaTecWindow) ((ActivatableContainer) dockableWindow).getSelectedTab())
+            .getContent().copySettings(content);
       }
     }
   }
 
-  @Override
   public boolean b() {
     return false;
   }
 
   @Override
-  public boolean a(DockableWindow dockableWindow) {
+  public boolean accepts(ActivatableContainer dockableWindow) {
     return true;
   }
 
-  @Override
   public JFrame a() {
-    return ClientContext.de().d5();
+    return ClientContext.de().getMainFrame();
   }
 
 }

@@ -61,7 +61,7 @@ public class Surface3DWindow extends AbstractWintabView
 
   protected final ContractComboController header;
   protected final ContractSearcher toolbarPanel;
-  protected final WintabEventListener ecListener = this::dispatchEvent;
+  protected final WintabEventListener ecListener = WintabEventListener.of(this::dispatchEvent);
 
   private final WindowAction surfaceAction;
 
@@ -237,10 +237,10 @@ public class Surface3DWindow extends AbstractWintabView
         if (Contract2.isEmpty(ec)) {
           targetText = "";
         } else {
-          targetText = ec.getDescription().getLabel();
+          targetText = ec.getDescription();
         }
       } else {
-        targetText = ec.getDescription().getLabel();
+        targetText = ec.getDescription();
       }
       ecLabel.setText(targetText);
       ecLabel.setToolTipText(targetText);
@@ -342,7 +342,7 @@ public class Surface3DWindow extends AbstractWintabView
   @Override
   public ActivatableContainer getActivatableContainer() {
     // The container is looked up on every call rather than stored.
-    return getDesktopRegistry().getDesktop().getContainerRegistry().findFor(getTabPanel());
+    return getDesktopRegistry().getSession().getTabManager().getContainer(getTabPanel());
   }
 
   @Override

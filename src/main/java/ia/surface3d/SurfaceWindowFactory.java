@@ -1,7 +1,7 @@
 package ia.surface3d;
 
 import ia.AppContext;
-import ia.IAUsageStatistics$IaFeature;
+import app.portfolio.IAUsageStatistics.IaFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import belvalio.chart.ContractChartContent;
 import veldaren.wintab.WintabFacade;
 import veldaren.wintab.window.AbstractWindowLauncher;
 
-import trader.constrained.AggregationException;
+import trader.constrained.FrameState;
 import trader.constrained.ConstrainedFrameOption;
 import trader.common.tag.Tag;
 
@@ -34,7 +34,7 @@ public final class SurfaceWindowFactory extends AbstractWindowLauncher<Surface3D
   private static final String WINDOW_TYPE_NAME = "3dSurface";
 
   @Override
-  protected AggregationException getFrameState() {
+  protected FrameState getFrameState() {
     return null;
   }
 
@@ -43,7 +43,7 @@ public final class SurfaceWindowFactory extends AbstractWindowLauncher<Surface3D
     return ConstrainedFrameOption.REFRESH_OPTION_TERM_STRUCT;
   }
 
-  @Override protected WintabFacade getSlotLayout() { return createFacade((AbstractContent) null); }
+  @Override protected WintabFacade getSlotLayout() { return createSlotLayout((AbstractContent) null); }
   
   @Override
   protected Tag getTitleTag() { return Owner.TITLE; }
@@ -56,7 +56,7 @@ public final class SurfaceWindowFactory extends AbstractWindowLauncher<Surface3D
   }
 
   @Override
-  protected WintabFacade createFacade(final AbstractContent setting) {
+  protected WintabFacade createSlotLayout(final AbstractContent setting) {
 
     if (Surface3DWindow.getLookupKey() != null) {
       // Unsupported clients get the placeholder, and no usage is recorded for them.
@@ -66,7 +66,7 @@ public final class SurfaceWindowFactory extends AbstractWindowLauncher<Surface3D
     }
 
     if (Surface3DWindow.getLookupKey() != null) {
-      AppContext.getInstance().getUsageStatistics().record(IAUsageStatistics$IaFeature.INTEGRATED_VOLATILITY_SURFACE_3D);
+      AppContext.getInstance().getUsageStatistics().record(IaFeature.INTEGRATED_VOLATILITY_SURFACE_3D);
     }
 
     // Only an Option3DSurfaceContent setting is passed on; any other content, including null,

@@ -30,6 +30,11 @@ public abstract class DateSelectionContent<T extends DateSelectionContent<T>> ex
             return new ArrayList<>(m_dates);
         }
 
+        /** Same as getDates. */
+        public List<CustomDate> getSelected() {
+            return getDates();
+        }
+
         public void setDates(List<CustomDate> dates) {
             m_dates.clear();
             if (dates != null) {
@@ -64,6 +69,15 @@ public abstract class DateSelectionContent<T extends DateSelectionContent<T>> ex
     }
 
     public void setQuoteElements(ArQuoteElements elements) {
+        m_quoteElements = elements;
+    }
+
+    /** Charts the contract alone; an empty contract charts nothing. */
+    public void setContract(Contract2 contract) {
+        ArQuoteElements elements = new ArQuoteElements();
+        if (!Contract2.isEmpty(contract)) {
+            elements.add(QuoteElement.of(contract));
+        }
         m_quoteElements = elements;
     }
 

@@ -133,7 +133,7 @@ public abstract class PortfolioAnalysisWindow extends SwingFrame implements ICon
     }
 
     @Override
-    protected void onActivated() {
+    public void onActivated() {
         super.onActivated();
         JInternalFrame frame = getInternalFrame();
         if (frame != null) {

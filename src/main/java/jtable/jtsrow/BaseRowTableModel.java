@@ -198,4 +198,10 @@ public abstract class BaseRowTableModel<R> extends CellContext<R> implements Mat
     m_selectedRow = null;
     clearRows();
   }
+
+  /** Whether the row is drawn shaded, as every second row is, to tell rows apart. */
+  public boolean isShadedColumn(int row)
+  {
+    return row % 2 == 1;
+  }
 }

@@ -84,4 +84,10 @@ public class LayoutManager {
             table.fireTableStructureChanged();
         }
     }
+
+    /** Saves the layout as the default and copies it into the table. */
+    public void apply(BaseRowTable table, Layout source) {
+        save(source);
+        apply(LayoutScope.TABLE, false, table, null);
+    }
 }

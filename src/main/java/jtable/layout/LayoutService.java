@@ -66,4 +66,16 @@ public class LayoutService {
     public LayoutManager getBasketLayoutManager() {
         return getLayoutManager(BASKET);
     }
+
+    /** The manager of the portfolio window's model layouts. */
+    public LayoutManager getPortfolioLayouts() {
+        return getLayoutManager("PortfolioModels");
+    }
+
+    private final TableLayout tableLayout = new TableLayout();
+
+    /** How the session's tables are drawn. */
+    public TableLayout getTableLayout() {
+        return tableLayout;
+    }
 }

@@ -27,4 +27,9 @@ public class LayoutTable<R> extends TableView<R>
   {
     return layoutModel();
   }
+
+  public LayoutTableView<R> getRowSource()
+  {
+    return layoutModel();
+  }
 }

@@ -199,6 +199,12 @@ public class LayoutTableView<R> extends jtable.basic.BaseTableModel<R>
     fireRowUpdated(row);
   }
 
+  /** Shows the rows anew. */
+  public void refresh()
+  {
+    fireTableDataChanged();
+  }
+
   /** Starts showing data changes as they come. */
   public void startUpdates()
   {

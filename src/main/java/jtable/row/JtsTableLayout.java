@@ -453,4 +453,19 @@ public abstract class 	JtsTableLayout
 
 		private final 	transient ListenerList<JtsTableLayout> 	changeListeners = new ListenerList<>();
 
+		/** The layout's name; its title unless a layout names itself. */
+		public String getName() { return title(); }
+
+		private boolean m_tradingClassShown = true;
+
+		/** Whether the layout shows the trading class of its contracts. */
+		public boolean isTradingClassShown() { return m_tradingClassShown; }
+
+		/** Shows or hides the trading class; the layout is laid out again on a change. */
+		public void setTradingClassShown(final boolean shown) {
+			if (m_tradingClassShown != shown) {
+				m_tradingClassShown = shown;
+				relayout();
+			}
+		}
 }

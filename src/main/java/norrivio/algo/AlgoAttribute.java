@@ -1,5 +1,8 @@
 package norrivio.algo;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Objects;
 
 import jclient.Contract2;
@@ -20,7 +23,7 @@ import trader.common.ValidationException;
  * is its content; the value is a Boolean, Integer, Double, String or CalendarDate as the type
  * says.
  */
-public class AlgoAttribute extends Attribute<Object> implements ISimpleMapElement<String>
+public class AlgoAttribute extends Attribute<Object> implements ISimpleMapElement<String>, AttributeNode
 {
     public static final String TYPE_STRING = "String";
     public static final String TYPE_BOOLEAN = "Boolean";
@@ -365,6 +368,126 @@ public class AlgoAttribute extends Attribute<Object> implements ISimpleMapElemen
     public AlgoAttribute clone()
     {
         return (AlgoAttribute) copy();
+    }
+
+    /** The choices a parameter with legal values offers, by key. */
+    public static final class Choices
+    {
+        private final List<String> m_keys;
+
+        public Choices( List<String> keys )
+        {
+            m_keys = keys == null ? Collections.emptyList() : Collections.unmodifiableList( new ArrayList<>( keys ) );
+        }
+
+        public List<String> getKeys()
+        {
+            return m_keys;
+        }
+
+        public boolean contains( String key )
+        {
+            return m_keys.contains( key );
+        }
+    }
+
+    @Override
+    public AlgoAttribute getAttribute()
+    {
+        return this;
+    }
+
+    /** Appends the messages of the value's own checks: required, range and multiple. */
+    @Override
+    public void validate( StringBuffer err )
+    {
+        AttributeEvaluator.appendMessage( this, getValue( true ), err );
+    }
+
+    /** The stored value, or with readonly false the value of the text last entered. */
+    @Override
+    public Object getValue( boolean readonly ) throws NumberFormatException
+    {
+        if ( readonly || m_text == null || m_text.trim().isEmpty() )
+        {
+            return m_value;
+        }
+        try
+        {
+            return parse( m_text );
+        }
+        catch ( ValidationException e )
+        {
+            throw new NumberFormatException( e.getMessage() );
+        }
+    }
+
+    @Override
+    public AttributeList getRules( Context2 context, boolean readonly )
+    {
+        return parseRules( m_content.getRules() );
+    }
+
+    private static AttributeList parseRules( List<String> texts )
+    {
+        AttributeList rules = new AttributeList();
+        for ( String text : texts )
+        {
+            if ( text != null && !text.trim().isEmpty() )
+            {
+                rules.add( Rule.parse( text ) );
+            }
+        }
+        return rules;
+    }
+
+    public boolean hasConditionRules()
+    {
+        return !m_content.getConditionRules().isEmpty();
+    }
+
+    /** The rules under which the parameter applies in the context. */
+    public AttributeList getConditionRules( Context2 context )
+    {
+        return parseRules( m_content.getConditionRules() );
+    }
+
+    /** Whether the parameter applies to the order the context stands for. */
+    public boolean appliesTo( Context2 context )
+    {
+        return context instanceof Order ? appliesTo( (Order) context ) : context != null;
+    }
+
+    public String getExpression()
+    {
+        return m_content.getExpression();
+    }
+
+    public int getMultiple()
+    {
+        return m_content.getMultiple();
+    }
+
+    public boolean isValidated()
+    {
+        return m_content.isValidated();
+    }
+
+    /** The legal values of the parameter. */
+    public Choices getChoices( Context2 context )
+    {
+        return new Choices( m_content.getLegalStrings() );
+    }
+
+    /** The key of the chosen legal value, or null where none is chosen. */
+    public String getSelectedKey()
+    {
+        return m_value == null ? null : m_value.toString();
+    }
+
+    public void setSelectedKey( String key )
+    {
+        setValue( key );
     }
 
     @Override

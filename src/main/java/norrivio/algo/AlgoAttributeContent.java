@@ -24,6 +24,11 @@ public class AlgoAttributeContent implements ISimpleMapElement<String>, Cloneabl
     private boolean m_hidden;
     private boolean m_userDefined;
     private boolean m_persistent = true;
+    private List<String> m_rules = new ArrayList<>();
+    private List<String> m_conditionRules = new ArrayList<>();
+    private String m_expression;
+    private int m_multiple = Integer.MAX_VALUE;
+    private boolean m_validated = true;
 
     public AlgoAttributeContent( String name )
     {
@@ -157,6 +162,61 @@ public class AlgoAttributeContent implements ISimpleMapElement<String>, Cloneabl
         m_legalStrings = legal == null ? new ArrayList<>() : new ArrayList<>( legal );
     }
 
+    /** Texts of the rules the value must meet, e.g. "EndTime > StartTime". */
+    public List<String> getRules()
+    {
+        return Collections.unmodifiableList( m_rules );
+    }
+
+    public void setRules( List<String> rules )
+    {
+        m_rules = rules == null ? new ArrayList<>() : new ArrayList<>( rules );
+    }
+
+    /** Texts of the rules under which the parameter applies at all. */
+    public List<String> getConditionRules()
+    {
+        return Collections.unmodifiableList( m_conditionRules );
+    }
+
+    public void setConditionRules( List<String> rules )
+    {
+        m_conditionRules = rules == null ? new ArrayList<>() : new ArrayList<>( rules );
+    }
+
+    /** The formula the value is computed from, or null where the user enters it. */
+    public String getExpression()
+    {
+        return m_expression;
+    }
+
+    public void setExpression( String expression )
+    {
+        m_expression = expression;
+    }
+
+    /** An integer value must be a multiple of this; Integer.MAX_VALUE where it need not. */
+    public int getMultiple()
+    {
+        return m_multiple;
+    }
+
+    public void setMultiple( int multiple )
+    {
+        m_multiple = multiple <= 0 ? Integer.MAX_VALUE : multiple;
+    }
+
+    /** Whether the value is checked against the rules. */
+    public boolean isValidated()
+    {
+        return m_validated;
+    }
+
+    public void setValidated( boolean validated )
+    {
+        m_validated = validated;
+    }
+
     /** Takes what the common content defines and this one leaves open. */
     public void mergeFrom( AlgoAttributeContent common )
     {
@@ -181,6 +241,14 @@ public class AlgoAttributeContent implements ISimpleMapElement<String>, Cloneabl
             m_legalStrings = new ArrayList<>( common.m_legalStrings );
         }
         m_required |= common.m_required;
+        if ( m_rules.isEmpty() )
+        {
+            m_rules = new ArrayList<>( common.m_rules );
+        }
+        if ( m_conditionRules.isEmpty() )
+        {
+            m_conditionRules = new ArrayList<>( common.m_conditionRules );
+        }
     }
 
     @Override
@@ -190,6 +258,8 @@ public class AlgoAttributeContent implements ISimpleMapElement<String>, Cloneabl
         {
             AlgoAttributeContent c = (AlgoAttributeContent) super.clone();
             c.m_legalStrings = new ArrayList<>( m_legalStrings );
+            c.m_rules = new ArrayList<>( m_rules );
+            c.m_conditionRules = new ArrayList<>( m_conditionRules );
             return c;
         }
         catch ( CloneNotSupportedException e )

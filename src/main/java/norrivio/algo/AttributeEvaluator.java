@@ -242,7 +242,7 @@ public class AttributeEvaluator<A extends AttributeNode> {
 
 		// Messages cause an exception only while AlgoOrderPanel is enabled; otherwise they are
 		// dropped.
-		if (buff.length() > 0 && AlgoOrderPanel.isEnabled()) {
+		if (buff.length() > 0 && AlgoOrderPanel.isAlgoEnabled()) {
 			ValidationException ex = new ValidationException(buff.toString());
 			ex.setNode(errorNode);
 			throw ex;

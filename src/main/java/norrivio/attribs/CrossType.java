@@ -47,6 +47,9 @@ public class CrossType extends EnumAttribute {
 
 	public static final CrossType INSTANCE = new CrossType();
 
+	/** The cross setting of the session: crossing is on while the session has cross rules. */
+	public static final CrossType SETTING = INSTANCE;
+
 	public static final Attribute[] CROSS_ATTRIBUTES = new Attribute[] {
 			CrossType.INSTANCE, CrossOpenClose.INSTANCE,
 			CrossOptionAccount.INSTANCE,
@@ -501,6 +504,11 @@ public class CrossType extends EnumAttribute {
 	}
 
 
+
+	@Override
+	public boolean isEnabled() {
+		return hasCrossConfig();
+	}
 
 	public static boolean hasCrossConfig() {
 		return app().crossRules().isEnabled() && hasAnyCrossRule();

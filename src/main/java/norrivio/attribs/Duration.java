@@ -49,7 +49,7 @@ public class Duration extends IntegerAttribute {
   public boolean isSupported(Order o, Attributes attributes, IbTypes type) {
     // All of these must hold: the base check, order type 54, an order that is neither synthetic
     // nor attached, and type support for "DUR".
-    return super.isSupported(o, attributes, type) && AttributeValues.getOrderType(o, attributes) == 54 && !o.isSynthetic() && !o.isAttached() && (o.getIbTypes().supports("DUR"));
+    return super.isSupported(o, attributes, type) && AttributeValues.typeCode(o, attributes) == 54 && !o.isSynthetic() && !o.isAttached() && (o.getIbTypes().supports("DUR"));
   }
 
   /**

@@ -35,14 +35,14 @@ public class ExpirationDelay extends IntegerAttribute {
     // Offered and editable only while the order is INITIAL and its type is '6'.
     return super.isSupported(o, attributes, type) &&
            (o.getOrderState() == FixOrderState.INITIAL) &&
-        (AttributeValues.getOrderType(o, attributes) == '6');
+        (AttributeValues.typeCode(o, attributes) == '6');
   }
 
   @Override
   public boolean isModifiable(Order o, Attributes attributes, IbTypes type) {
     return super.isModifiable(o, attributes, type)&&
         (o.getOrderState() == FixOrderState.INITIAL) &&
-        (AttributeValues.getOrderType(o, attributes) == '6');
+        (AttributeValues.typeCode(o, attributes) == '6');
   }
 
   public static String formatMinutes(int millis) {

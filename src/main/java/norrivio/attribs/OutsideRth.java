@@ -214,6 +214,11 @@ public class OutsideRth extends BooleanAttribute implements PresetsConflictAware
      * Returns true if the contract allows outside RTH. A combo needing a check queues that check and
      * is not allowed for now.
      */
+    /** Whether orders of the contract may work outside regular trading hours. */
+    public static boolean isSupported(final Contract2 contract) {
+        return contract != null && !Contract2.isEmpty(contract) && isComboRth(contract);
+    }
+
     public static final boolean isComboRth(final Contract2 contract) {
         // An unrestricted or non-combo contract always passes. Combos depend on their
         // enableComboRth setting.

@@ -16,6 +16,15 @@ public class UserName extends StringAttribute
 	/** The instance under the name callers look the attribute up by. */
 	public static final UserName ATTRIBUTE = INSTANCE;
 
+	/** The attribute as it stands for the user of the running session. */
+	public static final UserName CURRENT = INSTANCE;
+
+	/** Whether the session's user may not trade: read-only sessions and restricted licences. */
+	public boolean isRestricted()
+	{
+		return jclient.ClientContext.hasInstance() && jclient.ClientContext.getInstance().isRestricted();
+	}
+
 	public UserName()
 	{
 		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, "", null);

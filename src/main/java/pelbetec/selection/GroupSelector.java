@@ -85,6 +85,17 @@ public final class GroupSelector
         return getWindow( component );
     }
 
+    /**
+     * The events that publish the contract to the group: one for the contract, with the account,
+     * sent from the component's window on behalf of the selection.
+     */
+    public static feature.group.GroupEvent[] createEvents( Contract2 contract, Object account, HotkeySelection selection,
+            Component source, WindowGroup group )
+    {
+        return new feature.group.GroupEvent[] {
+            new feature.group.GroupEvent( contract, account, null, group, getWindow( source ), selection ) };
+    }
+
     /** Selection that links the window's group to the window. */
     public static SelectionContext selectFor( Window window )
     {

@@ -220,4 +220,40 @@ public class HotkeySelection2<T>
     {
         return m_info != null ? m_info.toString() : String.valueOf( m_target );
     }
+
+    /** Where the selection was made: the table or view that lists it. */
+    public Scope getScope()
+    {
+        return new Scope( m_source );
+    }
+
+    /** The place a selection was made in. */
+    public static final class Scope
+    {
+        private final HotkeySelection provider;
+
+        Scope( HotkeySelection provider )
+        {
+            this.provider = provider;
+        }
+
+        /** The table or view that lists the selection; null when the provider names none. */
+        public SelectionSource getSource()
+        {
+            if ( provider instanceof SelectionSource )
+            {
+                return (SelectionSource) provider;
+            }
+            if ( provider instanceof DefaultHotkeySelection && ((DefaultHotkeySelection) provider).getTable() instanceof SelectionSource )
+            {
+                return (SelectionSource) ((DefaultHotkeySelection) provider).getTable();
+            }
+            return null;
+        }
+
+        public HotkeySelection getProvider()
+        {
+            return provider;
+        }
+    }
 }

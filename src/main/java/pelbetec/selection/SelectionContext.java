@@ -135,10 +135,10 @@ public class SelectionContext implements jclient.record.SnapshotPlacement
         return getTabHost();
     }
 
-    /** The window the selection opens things in: the frame set on it, else its content. */
-    public Object getTarget()
+    /** The host the selection opens things in: the frame set on it where that is a host, else its content's. */
+    public TabHost getTarget()
     {
-        return m_frame != null ? m_frame : m_content;
+        return m_frame instanceof TabHost ? (TabHost) m_frame : getTabHost();
     }
 
     /** True where the window was opened from a selection in another window. */
@@ -273,5 +273,11 @@ public class SelectionContext implements jclient.record.SnapshotPlacement
     public String toString()
     {
         return "SelectionContext[" + m_group + ( m_bounds == null ? "" : ", " + m_bounds ) + "]";
+    }
+
+    /** Where a window opened for the selection goes. */
+    public WindowPlacement getPlacement()
+    {
+        return new WindowPlacement( getBounds(), getOwner() );
     }
 }

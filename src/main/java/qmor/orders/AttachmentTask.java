@@ -40,6 +40,11 @@ public class AttachmentTask {
 		owner.addWindowListener(new TypeSelectAction(this));
 	}
 
+	/** Shows the paint target; the popup runs this when it is installed. */
+	public void execute() {
+		show();
+	}
+
 	public void hide() {
 		if (ConnectorPopup.flowGuard()) {
 			if (paintTarget == null) {

@@ -402,7 +402,7 @@ public class ConnectorPopup extends BaseDialog implements OwnerDialogMarker, Hot
                 Window topWindow = StringUtils.getTopWindow(anchor);
                 if (topWindow instanceof DockableWindow) {
                     DockableWindow dockableWindow = (DockableWindow) topWindow;
-                    PortfolioTransferHandler transferHandler = dockableWindow.getTransferHandler();
+                    PortfolioTransferHandler transferHandler = dockableWindow.getDockedFrame();
                     if (transferHandler != null) {
                         transferHandler.addComponentListener(showTask);
                     }
@@ -1090,6 +1090,16 @@ public class ConnectorPopup extends BaseDialog implements OwnerDialogMarker, Hot
 
     static void setPendingFlagOf(ConnectorPopup popup, boolean flag) {
         popup.pendingFlag = flag;
+    }
+
+    /** The show or hide the presenter animated is over: a waiting action runs now. */
+    static void onPresented(ConnectorPopup popup) {
+        popup.pending = false;
+        Runnable action = popup.pendingAction;
+        popup.pendingAction = null;
+        if (action != null) {
+            action.run();
+        }
     }
 
     static AttachmentHelper getAttachmentHelperOf(ConnectorPopup popup) {

@@ -41,6 +41,8 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
   public static final Settings2 IMPL_VOL_SOURCE = new MarkerPriceSource(MarkerPrice.IMPL_VOL, null);
   public static final Settings2 FEE_RATE_SOURCE = new MarkerPriceSource(MarkerPrice.FEE_RATE, null);
   public static final Settings2 REBATE_RATE_SOURCE = new MarkerPriceSource(MarkerPrice.REBATE_RATE, null);
+  public static final Settings2 TRADES_STRATEGY = new MarkerPriceSource(MarkerPrice.LAST, DEFAULT_STRATEGY);
+  public static final Settings2 NAV_LAST_STRATEGY = new MarkerPriceSource(MarkerPrice.VALID_LAST_OTHERWISE_CLOSE, DEFAULT_STRATEGY);
 
   private final InstrumentState context;
   private final Settings2 source;
@@ -51,6 +53,36 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
   public MarkerPriceSubscriber(InstrumentState instrument, Settings2 source) {
     this(instrument, source, () -> createSecondaryData(instrument),
         () -> createPrimaryData(instrument));
+  }
+
+  /** A subscriber for the known contract of the id; an unknown id gives an empty instrument. */
+  public MarkerPriceSubscriber(int contractId, Settings2 source) {
+    this(stateOf(contractId), source);
+  }
+
+  private static InstrumentState stateOf(int contractId) {
+    Contract2 contract = getEngine().getContractRegistry().byConid(contractId);
+    return contract != null ? contract.getState() : new InstrumentState(Contract2.EMPTY);
+  }
+
+  /** Starts the updates and loads both values. */
+  public void start() {
+    subscribe();
+    refresh();
+  }
+
+  public void stop() {
+    unsubscribe();
+  }
+
+  /** A chart period closed: both values are dated now and loaded again. */
+  public void closePeriod() {
+    refresh();
+  }
+
+  /** The state of the instrument the values come from. */
+  public InstrumentState getState() {
+    return context;
   }
 
   public MarkerPriceSubscriber(InstrumentState context, Settings2 source,
@@ -116,8 +148,8 @@ public class MarkerPriceSubscriber implements UpdateListener, TickListener {
    * Both dates are set to now before loading. Secondary is set and loaded before primary.
    */
   public synchronized void refresh() {
-    source.setDate(secondaryData, new Date(CalendarDate.now()));
-    source.setDate(primaryData, new Date(CalendarDate.now()));
+    source.setDate(secondaryData, new Date(CalendarDate.now().getTimeInMillis()));
+    source.setDate(primaryData, new Date(CalendarDate.now().getTimeInMillis()));
     source.load(secondaryData);
     source.load(primaryData);
   }

@@ -56,6 +56,11 @@ public class ExtendedEntry implements twslaunch.trader.common.Disposable{
 		return panel;
 	}
 
+	/** The order types whose extra parameters the entry edits. */
+	public EntryOrderTypes getOrderTypes() {
+		return new EntryOrderTypes(controller.getOrder());
+	}
+
 	public feature.xmlalgo.inline.InlineAlgoFeature getInlineEditor() {
 		return inlineEditor;
 	}

@@ -113,6 +113,22 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
       return contentPanel;
    }
 
+   private ExtendedEntry extendedEntry;
+
+   /** The panel is its own entry model: it holds the extended entry it shows. */
+   public ExtendedOrderPanel getModel() {
+      return this;
+   }
+
+   /** The extended entry shown in the panel; null while it shows none. */
+   public ExtendedEntry getExtendedEntry() {
+      return extendedEntry;
+   }
+
+   public void setExtendedEntry(ExtendedEntry entry) {
+      extendedEntry = entry;
+   }
+
    public SummaryModel getEntryContext() {
       return entryContext;
    }

@@ -62,7 +62,7 @@ class AllocationExportDetails implements OrderExportDetails {
 				return false;
 			}
 		}
-		if (FaModelBasketOrderPage.portfolioPageOf(controller).getModel().getSettings().isFlagSet(42))
+		if (FaModelBasketOrderPage.portfolioPageOf(controller).getLayout().getSettings().isFlagSet(42))
 			return true;
 		else
 			return false;

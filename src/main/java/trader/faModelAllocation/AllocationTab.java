@@ -198,7 +198,7 @@ public class AllocationTab {
 
 
 	public FaModelAllocationWindowManager getWindowManager() {
-		return getClient().getWindows().getManager();
+		return getClient().b3().getFaModelAllocation();
 	}
 
 
@@ -304,5 +304,48 @@ public class AllocationTab {
 
 	static AccountModelsPage modelOf(AllocationTab tab) {
 		return tab.model;
+	}
+
+	private belvalio.WindowGroup group = belvalio.WindowGroup.GROUP_NONE;
+
+	/** The window group the tab's window is linked in. */
+	public belvalio.WindowGroup getGroup() {
+		return group;
+	}
+
+	public void setGroup(belvalio.WindowGroup group) {
+		this.group = group == null ? belvalio.WindowGroup.GROUP_NONE : group;
+	}
+
+	/** What the window's header shows: the tab's title and icon. */
+	public veldaren.HeaderBar.Model getHeaderModel() {
+		return new veldaren.HeaderBar.Model() {
+			@Override
+			public String getTitle() {
+				return AllocationTab.this.getTitle();
+			}
+
+			@Override
+			public ContextKey getIcon() {
+				return AllocationTab.this.getIcon();
+			}
+		};
+	}
+
+	/** The models page the tab's window shows. */
+	public AccountModelsPage getParentPage() {
+		return model != null ? model : getModel();
+	}
+
+	private List<Order> orders = new java.util.ArrayList<>();
+
+	/** Takes the orders the tab shows; null drops them all. */
+	public void setOrders(List<Order> orders) {
+		this.orders = orders == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(orders);
+	}
+
+	/** The orders the tab shows. */
+	public List<Order> getOrders() {
+		return orders;
 	}
 }

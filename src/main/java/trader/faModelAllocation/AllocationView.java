@@ -536,4 +536,58 @@ public class AllocationView extends GroupFrame implements PageFactory, IContentP
         // Account callbacks are handed to the tab on the event dispatch thread.
         SwingUtilities.invokeLater(context::onAccountChanged);
     }
+
+    /** Same as getConfig. */
+    public static FaModelAllocationConfig getDefaultConfig() {
+        return getConfig();
+    }
+
+    /** The data the allocation is computed from: the transfers accepted so far. */
+    public List<FixDimensionTransferRequest> getData() {
+        return new ArrayList<>(acceptedTransfers);
+    }
+
+    /** Builds the window's sections again and updates its buttons. */
+    public void reloadView() {
+        rebuildLayout();
+        registerActions();
+    }
+
+    /** Same as reloadView. */
+    public void reload() {
+        reloadView();
+    }
+
+    /** Shows the tab's title and icon again and updates the buttons. */
+    public void refreshView() {
+        headerPanel.setModel(context.getHeaderModel());
+        registerActions();
+    }
+
+    /** Same as acceptTransfers. */
+    public void addTransfers(List<FixDimensionTransferRequest> list) {
+        acceptTransfers(list);
+    }
+
+    /** Follows a change of the show-transfers setting: the buttons and the transfers shown. */
+    public void refreshFlags() {
+        registerActions();
+        submitAcceptedTransfers();
+    }
+
+    /** The component the window's dialogs are shown over. */
+    public java.awt.Component getMainComponent() {
+        return getContentPanel();
+    }
+
+    /** The table of the tab's models page; null before the page exists. */
+    public jtable.layout.LayoutTableView getPortfolioPage() {
+        portfolio.AccountModelsPage page = AllocationTab.modelOf(context);
+        return page == null ? null : page.asLayoutView();
+    }
+
+    /** True while the window is shown and not destroyed. */
+    public boolean isOpened() {
+        return isVisible() && !destroyed();
+    }
 }

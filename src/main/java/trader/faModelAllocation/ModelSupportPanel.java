@@ -18,7 +18,7 @@ import jclient.ClientContext;
 
 import org.jfree.ui.tabbedui.VerticalLayout;
 
-import portfolio.PortfolioMainPanel$ModelSupportTable;
+import portfolio.ModelSupportTable;
 import portfolio.PortfolioPageModelsSupport;
 
 /**
@@ -27,7 +27,7 @@ import portfolio.PortfolioPageModelsSupport;
 public class ModelSupportPanel extends JPanel {
 
     private final AllocationTab                context;
-    private final PortfolioMainPanel$ModelSupportTable table;
+    private final ModelSupportTable table;
     private final JPanel                             configPanel;
 
     protected static ClientContext getClient() {
@@ -36,7 +36,7 @@ public class ModelSupportPanel extends JPanel {
 
     public ModelSupportPanel(AllocationTab context) {
         this.context = context;
-        this.table = new PortfolioMainPanel$ModelSupportTable(this.context.getModel());
+        this.table = new ModelSupportTable(this.context.getModel());
         // The support table is read-only in this window.
         this.table.columnLayout().setEditable(false);
         this.configPanel = new ColumnSpec2(null);
@@ -107,7 +107,7 @@ public class ModelSupportPanel extends JPanel {
 
     public void destroyTable() {
         boolean notImport = (FaModelActionBase.getDataItems() != null);
-        PortfolioMainPanel$ModelSupportTable e = table;
+        ModelSupportTable e = table;
         if(!notImport) {
             if (e == null) {
                 return;
@@ -120,7 +120,7 @@ public class ModelSupportPanel extends JPanel {
 
     public void setTablePink(boolean doGoPink) {
         boolean notImport = (FaModelActionBase.getDataItems() != null);
-        PortfolioMainPanel$ModelSupportTable e = table;
+        ModelSupportTable e = table;
         if(!notImport) {
             if (e == null) {
                 return;

@@ -91,6 +91,81 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         containerMarker = marker;
     }
 
+    /**
+     * A container of the session for the desktop slot, titled; one kept on top stays above other
+     * windows, a decorated one gets the system's window decorations.
+     */
+    public ActivatableContainer(jclient.ClientContext context, trader.common.DesktopConfig desktopConfig, String title,
+            boolean onTop, boolean decorated)
+    {
+        this(decorated);
+        setTitle(title);
+        setAlwaysOnTop(onTop);
+        if (desktopConfig != null) {
+            desktopConfig.setWindow(this);
+        }
+        if (context != null) {
+            context.getTabManager().register(this);
+        }
+    }
+
+    private volatile boolean dockable;
+
+    /** Whether the container may be docked into the desktop. */
+    public boolean isDockableContainer()
+    {
+        return dockable;
+    }
+
+    public void setDockable(boolean dockable)
+    {
+        this.dockable = dockable;
+    }
+
+    /** Which of the minimize and maximize buttons the container offers; a state it does not offer is undone. */
+    public final class Decorations
+    {
+        private volatile boolean minimize = true;
+        private volatile boolean maximize = true;
+
+        public void setButtons(boolean minimize, boolean maximize)
+        {
+            this.minimize = minimize;
+            this.maximize = maximize;
+        }
+
+        public boolean hasMinimize()
+        {
+            return minimize;
+        }
+
+        public boolean hasMaximize()
+        {
+            return maximize;
+        }
+
+        void enforce(java.awt.event.WindowEvent e)
+        {
+            int state = e.getNewState();
+            int allowed = state;
+            if (!minimize) allowed &= ~java.awt.Frame.ICONIFIED;
+            if (!maximize) allowed &= ~java.awt.Frame.MAXIMIZED_BOTH;
+            if (allowed != state) setExtendedState(allowed);
+        }
+    }
+
+    private Decorations decorations;
+
+    public synchronized Decorations getDecorations()
+    {
+        if (decorations == null) {
+            decorations = new Decorations();
+            Decorations d = decorations;
+            addWindowStateListener(d::enforce);
+        }
+        return decorations;
+    }
+
     /** A container with or without the system's window decorations. */
     public ActivatableContainer(boolean decorated)
     {
@@ -149,8 +224,6 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
 
     public JTabbedPane getTabPane() { return tabPane; }
 
-    @Override
-    public JTabbedPane getTabHost() { return tabPane; }
 
     @Override
     public JFrame getFrame() { return this; }
@@ -268,7 +341,13 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     }
 
     /** Selects the tab showing the page's view. */
-    public void activate(jclient.BlotterComponent page) { activate(page.getComponent()); }
+    public ActivatableContainer activate(jclient.BlotterComponent page) { activate(page.getComponent()); return this; }
+
+    /** Shows the window and brings it to the front. */
+    public void bringToFront() {
+        setVisible(true);
+        toFront();
+    }
 
     /** Moves the selection off the tab showing the page's view. */
     public void deactivate(jclient.BlotterComponent page) { deactivate(page.getComponent()); }
@@ -495,6 +574,33 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         for (TabListener l : tabListeners) l.onName(getTitle());
     }
 
+    private trader.common.tag.Tag captionTag;
+    private trader.common.WindowGroupHandler groupHandler;
+
+    /** Takes the caption from the tag, in the current language. */
+    public void setCaptionTag(trader.common.tag.Tag tag)
+    {
+        captionTag = tag;
+        setCaption(tag == null ? "" : tag.getText());
+    }
+
+    public trader.common.tag.Tag getCaptionTag() { return captionTag; }
+
+    /** Shows the component in the window's header, beside the title. */
+    public void setTitleComponent(javax.swing.JComponent component) { getDecorator().setTitleComponent(component); }
+
+    /** Lets the handler keep the window in its group; the window joins the handler's group. */
+    public void setGroupHandler(trader.common.WindowGroupHandler handler)
+    {
+        groupHandler = handler;
+        if (handler != null)
+        {
+            setWindowGroup(handler.getGroup());
+        }
+    }
+
+    public trader.common.WindowGroupHandler getGroupHandler() { return groupHandler; }
+
     public void setCaption(String caption)
     {
         this.caption = caption;
@@ -590,6 +696,24 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         repaint();
     }
 
+    /** Shows the component above the tabs, as setHeader. */
+    public void setHeaderComponent(JComponent header)
+    {
+        setHeader(header);
+    }
+
+    /** Whether the tab is the one the window shows now. */
+    public boolean isTabShowing(Tab tab)
+    {
+        return tab != null && getSelectedTab() == tab && isShowing();
+    }
+
+    /** Shows the selected tab's title, with its subtitle, in the window's title. */
+    public void updateTitle()
+    {
+        updateTitle(true);
+    }
+
     public void setHeader(JComponent header)
     {
         headerHolder.removeAll();
@@ -626,6 +750,26 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     public void setSidecar(feature.spreadbuilder.ui.SpreadBuilderSidecar sidecar)
     {
         this.sidecar = sidecar;
+    }
+
+    /** Shows the panel in the middle of the header, in place of the one set before. */
+    public void setHeaderPanel(JComponent panel)
+    {
+        setHeaderSlot(panel, BorderLayout.CENTER);
+    }
+
+    /** Shows the component at the right of the header, in place of the one set before. */
+    public void addHeaderComponent(JComponent component)
+    {
+        setHeaderSlot(component, BorderLayout.EAST);
+    }
+
+    private void setHeaderSlot(JComponent component, String slot)
+    {
+        Component old = ((BorderLayout) headerHolder.getLayout()).getLayoutComponent(slot);
+        if (old != null) headerHolder.remove(old);
+        if (component != null) headerHolder.add(component, slot);
+        headerHolder.revalidate();
     }
 
     /** Shows the contract panel at the left of the header. */
@@ -772,6 +916,9 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
 
     public void setGroup(WindowGroup group) { setWindowGroup(group); }
 
+    /** Joins the window to the link group, so it follows the selections made there. */
+    public void bindGroup(WindowGroup group) { setWindowGroup(group); }
+
     /** The decorator that draws the window's frame and header, installed on first use. */
     public PanelDecorator getDecorator() { return PanelDecorator.of(this); }
 
@@ -862,6 +1009,33 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     }
 
     /** Applies the current look to the window and its tabs. */
+    /** Takes a tab's saved settings: the saved bounds, the name as title when it has none, then the look. */
+    public void applySettings(belvalio.AbstractContent settings)
+    {
+        if (settings != null)
+        {
+            if (settings.hasBounds())
+            {
+                setBounds(settings.getBounds());
+            }
+            if (settings.hasName() && (getTitle() == null || getTitle().isEmpty()))
+            {
+                setTitle(settings.getName());
+            }
+        }
+        applySettings();
+    }
+
+    /** Applies the settings of the page a tab shows: its title when the container has none, then the layout; null applies the layout only. */
+    public void applySettings(jclient.BlotterComponent page)
+    {
+        if (page != null && (getTitle() == null || getTitle().isEmpty()) && page.getPageName() != null)
+        {
+            setTitle(page.getPageName());
+        }
+        applySettings();
+    }
+
     public void applySettings()
     {
         SwingUtilities.updateComponentTreeUI(this);

@@ -100,7 +100,7 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
 
     protected Tab(AbstractContent content)
     {
-        super(new BorderLayout());
+        super(new veldaren.wintab.WintabLayout());
         this.content = content;
     }
 
@@ -138,7 +138,18 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
     void setContainer(ActivatableContainer container)
     {
         this.container = container;
-        if (container != null) open = true;
+        if (container != null)
+        {
+            open = true;
+            onContainerAttached(container, false);
+        }
+    }
+
+    /** The page was taken into the container; with activate it also comes to the front. */
+    protected void onContainerAttached(ActivatableContainer container, boolean activate)
+    {
+        this.container = container;
+        if (activate) activate();
     }
 
     /** The window the page shows in. */

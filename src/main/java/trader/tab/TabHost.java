@@ -41,12 +41,24 @@ public interface TabHost
         if (active) activate(container, false);
     }
 
+    /** Shows the window when it is a container of the host; see activate(ActivatableContainer, boolean). */
+    default void activate(java.awt.Window window, boolean focus)
+    {
+        if (window instanceof ActivatableContainer) activate((ActivatableContainer) window, focus);
+    }
+
     /** Shows the container, and gives it the focus if asked. */
     default void activate(ActivatableContainer container, boolean focus)
     {
         if (container == null) return;
         if (focus) container.activate();
         else if (!container.isVisible()) container.setVisible(true);
+    }
+
+    /** Shows the container in the host, as addContainer. */
+    default void show(ActivatableContainer container, boolean created)
+    {
+        addContainer(container, created);
     }
 
     /** Takes the container in; a container built just now is also shown. */

@@ -149,6 +149,23 @@ public class TabManager
         return found;
     }
 
+    /** The open tabs of exactly the class, window by window. */
+    public Tab[] getTabs(Class<?> tabType)
+    {
+        List<Tab> found = new java.util.ArrayList<>();
+        for (ActivatableContainer container : getContainers())
+        {
+            for (Tab tab : container.getTabs())
+            {
+                if (tab != null && tab.getClass() == tabType)
+                {
+                    found.add(tab);
+                }
+            }
+        }
+        return found.toArray(new Tab[0]);
+    }
+
     public boolean hasTab(Class<?> tabType) { return findTab(tabType) != null; }
 
     /** The selected tab of the window activated last. */
@@ -164,6 +181,12 @@ public class TabManager
     private final java.util.Map<Integer, ClickTraderTableModel> pageTabs = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final trader.common.WindowCollection windows = new trader.common.WindowCollection(trader.common.WindowCollection.CAPACITY);
+
+    /** A walk over the session's tab windows, which also finds the active one. */
+    public trader.common.WindowRegistry getWindowRegistry()
+    {
+        return windows.windowIterator();
+    }
 
     /** The numbered window slots of the session's tab windows. */
     public trader.common.WindowCollection getWindows()
@@ -202,6 +225,31 @@ public class TabManager
         }
         config.setWindow(container);
         track(container);
+        return container;
+    }
+
+    /**
+     * Opens the tab in a window of its own, of the size, next to the component the selection
+     * context was made in; the listener hears of the tab. Null without a tab.
+     */
+    public ActivatableContainer openTile(Tab tab, java.awt.Dimension size, TabListener listener,
+            pelbetec.selection.SelectionContext context)
+    {
+        if (tab == null) {
+            return null;
+        }
+        ActivatableContainer container = new ActivatableContainer();
+        container.setTitle(tab.getTitle());
+        if (listener != null) container.addTabListener(listener);
+        container.addTab(tab);
+        container.showTab(tab);
+        register(tab);
+        if (size != null) {
+            container.setSize(size);
+        }
+        container.setLocationRelativeTo(context == null ? null : context.getSource());
+        track(container);
+        container.setVisible(true);
         return container;
     }
 
@@ -266,5 +314,18 @@ public class TabManager
             if (config.hasBounds()) window.setBounds(config.getBounds());
             if (config.isVisible() && !window.isVisible()) window.setVisible(true);
         }
+    }
+
+    /** The tab showing the page; null when none does. */
+    public Tab find(jclient.BlotterComponent page) { return page == null ? null : findTab(tab -> tab.getBlotterComponent() == page); }
+
+    /** The window whose tabs show the page; null when none does. */
+    public ActivatableContainer findContainer(jclient.BlotterComponent page)
+    {
+        if (page == null || page.getComponent() == null) return null;
+        for (ActivatableContainer container : getContainers()) {
+            if (javax.swing.SwingUtilities.isDescendingFrom(page.getComponent(), container)) return container;
+        }
+        return null;
     }
 }

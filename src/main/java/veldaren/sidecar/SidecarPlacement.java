@@ -63,6 +63,12 @@ public interface SidecarPlacement {
         return getMinSpacing();
     }
 
+    /** How far below the sidecar's top its pointer sits. */
+    default int getAnchorOffset(SidecarDialog sidecarDialog) {
+        Point offset = getOffset(sidecarDialog);
+        return offset == null ? 0 : offset.y;
+    }
+
     /** How fast the sidecar fades in and out. */
     default WindowFadeAnimation$WindowFadeAnimationSpeed getAnimationSettings() {
         return getAnimationSpeed();

@@ -316,6 +316,38 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
         getSettings().setFont(newFont);
     }
 
+    private TabToolbar toolbar;
+
+    /** The strip of buttons of the view; made empty on first use. */
+    public TabToolbar getToolbar() {
+        if (toolbar == null) {
+            toolbar = new TabToolbar();
+        }
+        return toolbar;
+    }
+
+    /** The icon the view's tab shows; none by default. */
+    public trader.common.ContextKey getTabIcon() {
+        return trader.common.Icons.NONE;
+    }
+
+    /** The content holding the view's saved settings. */
+    public AbstractContent getContentSettings() {
+        return getSettings();
+    }
+
+    /** The view moved into the container, or the container is closing. */
+    protected void onContainerChanged(ActivatableContainer container, boolean closing) {
+        if (closing) {
+            setActive(false);
+        }
+    }
+
+    /** The view was taken out of the container. */
+    protected void onContainerRemoved(ActivatableContainer container) {
+        detach(container);
+    }
+
     /**
      * Called when the date format changes; does nothing by default.
      */

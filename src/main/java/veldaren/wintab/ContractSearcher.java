@@ -16,6 +16,26 @@ public class ContractSearcher {
 
     }
 
+    /**
+     * Takes a window content into the search: its saved contracts, or the contract it holds, go
+     * to the handler as a search result would.
+     */
+    public void setContent(belvalio.AbstractContent content) {
+        if (content instanceof WintabECContextContent) {
+            bindContent((WintabECContextContent) content);
+        } else if (content instanceof trader.common.ContractHolder) {
+            jclient.Contract2 c = ((trader.common.ContractHolder) content).getContract();
+            if (!jclient.Contract2.isEmpty(c)) {
+                handler.onContractsFound(new jclient.Contract2[] { c });
+            }
+        }
+    }
+
+    /** Loads the contracts saved in a fresh content, as bindContent does. */
+    public void load(WintabECContextContent content) {
+        bindContent(content);
+    }
+
     public void search(String pattern) {
 
         // A plain search carries no symbol information.

@@ -31,6 +31,37 @@ public abstract class WintabECContextContent extends AbstractContent {
         this.m_contract = contract;
     }
 
+    /** Whether the content can be copied into a new window: it holds a contract to copy. */
+    public boolean isCopyable() {
+        return !ArQuoteElements.isNullOrEmpty(m_contract);
+    }
+
+    /** The session the content's window works in. */
+    protected jclient.ClientContext getClientContext() {
+        return jclient.ClientContext.getInstance();
+    }
+
+    /** The session's open windows, where the content looks for windows of its kind. */
+    protected jclient.WindowManager getWindowManager() {
+        return getClientContext().getWindowManager();
+    }
+
+    /** Shows the content in the container restored at the index: the container takes its saved bounds and name. */
+    public void attachWindow(int index, trader.tab.ActivatableContainer container) {
+        container.applySettings(this);
+    }
+
+    private transient boolean m_restored;
+
+    /** Whether the content came from a saved layout, so it keeps the contract it was saved with. */
+    public boolean isRestored() {
+        return m_restored;
+    }
+
+    public void setRestored(boolean restored) {
+        m_restored = restored;
+    }
+
     /**
      * Leaves the contract unset, so the content starts empty.
      */

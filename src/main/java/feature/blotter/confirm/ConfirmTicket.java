@@ -298,7 +298,7 @@ public final class ConfirmTicket extends TileBase {
         return client();
     }
 
-    static ClientContext getClientContext() {
+    protected static ClientContext getClientContext() {
         return client();
     }
 

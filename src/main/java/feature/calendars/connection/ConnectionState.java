@@ -127,21 +127,30 @@ public class ConnectionState {
         return future;
     }
 
+    /**
+     * Sends the request; the events come in batches, and the request is ended once a batch says
+     * no more follow.
+     */
     static void requestMessages(ConnectionState owner, CalendarDataMessage message, MessagesCallback callback) {
-        CalendarServiceRequest request = new CalendarServiceRequest("CalendarDataRequest", message.getJson().toString(),
-                json -> owner.deliverMessages(json, callback), callback::onFailure);
-        LOG.debug("Calendar request {}: {}", request.getId(), message.getJson());
-        RequestDispatcher.get(owner.context).send(request);
+        CalendarServiceRequest[] sent = new CalendarServiceRequest[1];
+        sent[0] = new CalendarServiceRequest("CalendarDataRequest", message.getJson().toString(), true,
+                json -> owner.deliverMessages(sent[0], json, callback), callback::onFailure);
+        LOG.debug("Calendar request {}: {}", sent[0].getId(), message.getJson());
+        RequestDispatcher.get(owner.context).send(sent[0]);
     }
 
-    private void deliverMessages(String json, MessagesCallback callback) {
+    private void deliverMessages(CalendarServiceRequest request, String json, MessagesCallback callback) {
         CalendarEventList list;
         try {
             list = CalendarEventList.parse(json);
         } catch (RuntimeException e) {
             LOG.error("Unreadable calendar events: {}", e.getMessage());
+            RequestDispatcher.get(context).cancel(request.getId());
             callback.onFailure(e.getMessage());
             return;
+        }
+        if (!list.hasMoreEvents()) {
+            RequestDispatcher.get(context).cancel(request.getId());
         }
         callback.onMessages(list);
     }

@@ -13,6 +13,7 @@ import jclient.Contract2;
 import pelbetec.ActionException;
 import pelbetec.HotkeyAction;
 import pelbetec.RowSorter;
+import pelbetec.selection.GroupSelector;
 import pelbetec.selection.HotkeyTarget;
 import pelbetec.selection.SelectionContext;
 import pelbetec.selection.SelectionGroup;
@@ -30,6 +31,24 @@ public class ShowUnifiedCalendarAction extends HotkeyAction implements HotkeyTar
 
     public static boolean isCalendarEnabled() {
         return getClientContext().getFeatures().isCalendarEnabled();
+    }
+
+    /** Whether the calendar can be opened, as isCalendarEnabled. */
+    public static boolean isFeatureEnabled() {
+        return isCalendarEnabled();
+    }
+
+    static ClientContext getClientContext() {
+        return ClientContext.getInstance();
+    }
+
+    /** The contracts selected in the view's window; with all, those of its link group too. */
+    static List<Contract2> getContracts(final Component view, final boolean all) {
+        final java.util.Set<Contract2> contracts = new java.util.LinkedHashSet<>(GroupSelector.toContracts(getSelections((Object) view)));
+        if (all) {
+            contracts.addAll(GroupSelector.toContracts(selectionGroupOf(view).getSelections()));
+        }
+        return new java.util.ArrayList<>(contracts);
     }
 
     /**
@@ -53,7 +72,7 @@ public class ShowUnifiedCalendarAction extends HotkeyAction implements HotkeyTar
             return;
         }
 
-        final SelectionContext ctx = getSelection((Object) view);
+        final SelectionContext ctx = getSelectionContext((Object) view);
         final UnifiedCalendarContent content = new UnifiedCalendarContent();
         final List<Contract2> contract = getContracts(view, false);
         // Preselect the contract only for a single selection outside a sorted view.

@@ -39,6 +39,48 @@ public abstract class TileBase extends Tab {
     }
 
     /** The tile's settings: its content keeps them. */
+    /** The client of the application the tile belongs to. */
+    protected static jclient.ClientContext getClientContext() {
+        return jclient.ClientContext.getInstance();
+    }
+
+    /** The window the tile is in; null before it is attached. */
+    public ActivatableContainer getFrame() {
+        return getContainer();
+    }
+
+    /** The title of the contract the tile shows; empty without one. */
+    public String getContractTitle() {
+        jclient.Contract2 contract = getContract();
+        return jclient.Contract2.isEmpty(contract) ? "" : jutils.StringUtils.safe(contract.getSymbol());
+    }
+
+    /** Whether the tile only follows its window and takes no input of its own. */
+    public boolean isPassive() {
+        return !isActive();
+    }
+
+    private int preferredTabIndex = -1;
+
+    /** Where the tile wants to be among its window's tabs; -1 places it after the others. */
+    public int getPreferredTabIndex() {
+        return preferredTabIndex;
+    }
+
+    public void setPreferredTabIndex(int index) {
+        preferredTabIndex = index;
+    }
+
+    /** Whether the tile shows a contract. */
+    public boolean hasContract() {
+        return !jclient.Contract2.isEmpty(getContract());
+    }
+
+    /** The name of the tile's tab; its title. */
+    public String getTabName() {
+        return getTitle();
+    }
+
     public LightTileContent getSettings() {
         return getContent();
     }

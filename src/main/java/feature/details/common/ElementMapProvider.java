@@ -5,7 +5,7 @@ import norrivio.algo.NodeTree;
 
 class ElementMapProvider implements NodeTree {
 	@Override
-	public AlgoAttributeEvaluatorElementMap i() {
+	public AlgoAttributeEvaluatorElementMap getNodes() {
 		return RendererTooltipGenerator.getElementMap(this.owner);
 	}
 

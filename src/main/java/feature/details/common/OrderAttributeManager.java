@@ -190,19 +190,19 @@ public class OrderAttributeManager {
     }
 
     public TimeUnit getDurationUnit() {
-        return order.getAttributeMap().getDurationUnit();
+        return order.getAttributes().getDurationUnit();
     }
 
     public int getDuration() {
-        return order.getAttributeMap().getDuration();
+        return order.getAttributes().getDuration();
     }
 
     public TimeUnit getIntervalUnit() {
-        return order.getAttributeMap().getIntervalUnit();
+        return order.getAttributes().getIntervalUnit();
     }
 
     public int getInterval() {
-        return order.getAttributeMap().getInterval();
+        return order.getAttributes().getInterval();
     }
 
     /**
@@ -215,7 +215,7 @@ public class OrderAttributeManager {
                     order.getModelSettings(),
                     order.getReferencePrice()
             );
-            order.getAttributeMap().setPrice(price);
+            order.getAttributes().setPrice(price);
         }
     }
 
@@ -390,13 +390,13 @@ public class OrderAttributeManager {
         attributeListeners.forEach(consumer -> notifyListeners(attribute, consumer));
         attributeHelper.store(attribute, order);
 
-        attribute.applyChange(order, order.getAttributeMap());
+        attribute.applyChange(order, order.getAttributes());
 
         // Loops over a copy so the loop is not disturbed if a refresh changes the attribute map.
         // Attributes of the same class as the changed one are skipped.
-        for (Attribute<?> t: new ArrayList<>(order.getAttributeMap().values())) {
+        for (Attribute<?> t: new ArrayList<>(order.getAttributes().values())) {
             if (t.getClass() != attribute.getClass()){
-                t.refresh(order, order.getAttributeMap());
+                t.refresh(order, order.getAttributes());
             }
         }
 
@@ -435,7 +435,7 @@ public class OrderAttributeManager {
     }
 
     public <T> T[] getValues(MultiValueAttribute<T> attribute) {
-        return attribute.getValues(order, order.getAttributeMap(), getOrderProperties());
+        return attribute.getValues(order, order.getAttributes(), getOrderProperties());
     }
 
     public void updateFromString(Attribute<?> attribute, String value) throws ValidationException {
@@ -644,7 +644,7 @@ public class OrderAttributeManager {
 
         MultiValueAttribute multi = (MultiValueAttribute) attribute;
         MultiValueAttribute possibleValues = (MultiValueAttribute) AttributeHelper.resolve((Attribute) multi);
-        Object[] actualValues = multi.getValues(order, order.getAttributeMap(), getOrderProperties());
+        Object[] actualValues = multi.getValues(order, order.getAttributes(), getOrderProperties());
 
         if (actualValues == null) {
             return false;
@@ -698,7 +698,7 @@ public class OrderAttributeManager {
     }
 
     private boolean testOnDuplicate(final Attribute<?> attribute) {
-        return attribute.isApplicable(duplicateOrder, order.getAttributeMap(), getOrderProperties());
+        return attribute.isApplicable(duplicateOrder, order.getAttributes(), getOrderProperties());
     }
 
     /**
@@ -711,7 +711,7 @@ public class OrderAttributeManager {
                 return getAlgoCache().isEditable((AlgoAttribute) attribute);
             }
             else {
-                return attribute.isEditable(order, order.getAttributeMap(), getOrderProperties());
+                return attribute.isEditable(order, order.getAttributes(), getOrderProperties());
             }
         }
         else {
@@ -728,7 +728,7 @@ public class OrderAttributeManager {
             return false;
         }
 
-        return attribute.isApplicable(order, order.getAttributeMap(), getOrderProperties());
+        return attribute.isApplicable(order, order.getAttributes(), getOrderProperties());
     }
 
     public boolean isAllowed() {
@@ -754,7 +754,7 @@ public class OrderAttributeManager {
             return false;
         }
 
-        if (order.getAttributeMap().isRestricted() && !order.isModifyAllowed()) {
+        if (order.getAttributes().isRestricted() && !order.isModifyAllowed()) {
             return false;
         }
 
@@ -762,7 +762,7 @@ public class OrderAttributeManager {
     }
 
     public boolean isFlagSet() {
-        return order.getAttributeMap().getCondition().isMet();
+        return order.getAttributes().getCondition().isMet();
     }
 
     public void setPendingFlag(boolean flag) {
@@ -828,7 +828,7 @@ public class OrderAttributeManager {
             return;
         }
 
-        order.getAttributeMap().setLimitPrice(((LimitPriceHolder) attribute).getValue());
+        order.getAttributes().setLimitPrice(((LimitPriceHolder) attribute).getValue());
     }
 
     @SuppressWarnings("unchecked")

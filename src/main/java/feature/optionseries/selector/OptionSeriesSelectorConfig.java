@@ -20,7 +20,7 @@ import trader.configuration.data.EdtTask;
 
 public class OptionSeriesSelectorConfig extends OptionSeriesConfig {
     @Override
-    protected HotkeyMgr getHotkeyMgr() {
+    public HotkeyMgr getHotkeyMgr() {
         return null;
     }
 

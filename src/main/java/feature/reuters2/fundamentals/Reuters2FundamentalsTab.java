@@ -190,7 +190,7 @@ public class Reuters2FundamentalsTab
     }
 
     @Override
-    protected Contract2 getContract()
+    public Contract2 getContract()
     {
         return content.getContract();
     }

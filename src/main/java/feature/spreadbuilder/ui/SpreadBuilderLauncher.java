@@ -98,7 +98,7 @@ public class SpreadBuilderLauncher extends Window2Launcher
 		// ActivatableContainer is accepted.
 		if ( SpreadBuilderSidecar.getGuard() != null ) {
 			return window instanceof ActivatableContainer && ((ActivatableContainer) window)
-					.hasView( SpreadBuilderView.class );
+					.hasTab( SpreadBuilderView.class );
 		}
 
 		return (window instanceof ActivatableContainer);
@@ -114,7 +114,7 @@ public class SpreadBuilderLauncher extends Window2Launcher
 
 		SpreadBuilderView spreadBuilder = builder.getView();
 
-		tab.addView( spreadBuilder, PlacementStrategy.DEFAULT );
+		tab.addTab( spreadBuilder, PlacementStrategy.DEFAULT );
 		tab.setTitleComponent( spreadBuilder.getTitleComponent() );
 
 		tab.refreshLayout();
@@ -142,7 +142,7 @@ public class SpreadBuilderLauncher extends Window2Launcher
 		boolean darkMode = Themes.isDark();
 
 		// The icon variant is picked once from the theme in use at setup.
-		tab.addTitleAction( newSpreadAction( (JFrame) tab, content ),
+		tab.addAction( newSpreadAction( (JFrame) tab, content ),
 				darkMode ? Icons.NEW_SPREAD_DARK : Icons.NEW_SPREAD, Tags.NEW_SPREAD.getText() );
 	}
 
@@ -225,7 +225,7 @@ public class SpreadBuilderLauncher extends Window2Launcher
 		// must be a SpreadBuilderView.
 		tab = (ActivatableContainer) desktopConfig.getWindow();
 
-		SpreadBuilderView v = (SpreadBuilderView) tab.getViews().get( 0 );
+		SpreadBuilderView v = (SpreadBuilderView) tab.getTabs().get( 0 );
 		builder = v.getBuilder();
 
 		OptionSpreadContent content = builder.getContent();

@@ -80,9 +80,29 @@ public class SpreadBuilderView extends Tab {
         return view.spreadComponent;
     }
 
-    /** The builder the view shows: the view with its order model. */
-    public SpreadBuilderView getBuilder() {
-        return this;
+    private feature.spreadbuilder.Flags builder;
+
+    /** The builder the view shows. */
+    public feature.spreadbuilder.Flags getBuilder() {
+        return builder;
+    }
+
+    public void setBuilder(feature.spreadbuilder.Flags builder) {
+        this.builder = builder;
+    }
+
+    /** Prepares the container for the view: the view's title component goes into its header. */
+    public void setupTab(ActivatableContainer container) {
+        if (titleComponent != null) {
+            container.setTitleComponent(titleComponent);
+        }
+        relayout();
+    }
+
+    /** Shows the view's content in the container: the view becomes its active tab. */
+    public void showContent(ActivatableContainer container) {
+        container.activate(this);
+        relayout();
     }
 
     /** The order being built and the selected legs; listeners hear of their changes. */

@@ -4,12 +4,12 @@ import belvalio.WindowConfiguration;
 
 import trader.common.DesktopConfig;
 import trader.common.factory.AbstractFrame;
-import trader.common.factory.WindowRestoreCallback;
+import trader.common.factory.WindowRestoreHandler;
 
 /**
  * Restores a saved Spread Builder window through the main frame's window manager.
  */
-class WindowRestorer implements WindowRestoreCallback {
+class WindowRestorer implements WindowRestoreHandler {
     final SpreadBuilderLauncher owner;
 
     WindowRestorer(SpreadBuilderLauncher spreadbuilderlauncher) {

@@ -45,6 +45,12 @@ public class AbstractExpiriesSetting implements DontObfuscate {
         return m_avaiableItems;
     }
 
+    /** Reloads the expiries from the contract's details and picks the default expiry again. */
+    public void applyContract(ContractInfoSimple contract) {
+        load(contract);
+        selectDefaultExpiry();
+    }
+
     /** The expiries that cannot be picked: the historical ones. */
     public ArString getExcludedExpiries() {
         return m_historicalItems;

@@ -89,7 +89,7 @@ public abstract class AbstractVolatilitySubscriber extends AbstractRecordSubscri
     this.contract = contract;
     // An unlicensed continuous future is only logged with the caller trace; construction still
     // completes.
-    if (contract.isContinuousFuture() && !iserver.LicenseCheck.getInstance().isAllowed())
+    if (contract.isContinuousFutures() && !iserver.LicenseCheck.getInstance().isLicensed())
       LOG.error("Continuous Future gen tick used\n" + StringUtils.getCallerTrace());
   }
 

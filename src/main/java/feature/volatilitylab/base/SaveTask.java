@@ -20,7 +20,7 @@ class SaveTask implements Runnable {
 			// A copy is cached so later edits to the content do not change the stored setting.
 			StrikeSelectionSetting clone = new StrikeSelectionSetting();
 			clone.updateFrom(strikeSelectionSetting);
-			presenter.getConfig().getStrikeCacheMap().put(contract.getKey(), clone);
+			presenter.getConfig().getStrikeCacheMap().put(contract.getConid(), clone);
 		}
 
 		ExchangeSelectionSetting exchangeSelectionSetting = presenter.getContent().getExchangeSelectionSetting();
@@ -28,7 +28,7 @@ class SaveTask implements Runnable {
 		if (!Contract2.isEmpty(contract) && (exchangeSelectionSetting != null)) {
 			ExchangeSelectionSetting clone = new ExchangeSelectionSetting();
 			clone.updateFrom(exchangeSelectionSetting);
-			presenter.getConfig().getExchangeCacheMap().put(contract.getKey(), clone);
+			presenter.getConfig().getExchangeCacheMap().put(contract.getConid(), clone);
 		}
 		// Listeners merge this content and refresh only if it changed.
 		presenter.postEvent(new ContentChangedEvent(presenter.getController().getSettings(), presenter.getContent()));

@@ -17,7 +17,7 @@ import trader.tab.ActivatableContainer;
 class VolatilityGroupTarget implements GroupSubscription {
     final VolatilityLabWinTab owner;
 
-    private VolatilityGroupTarget(VolatilityLabWinTab windowTab) {
+    VolatilityGroupTarget(VolatilityLabWinTab windowTab) {
         owner = windowTab;
     }
 

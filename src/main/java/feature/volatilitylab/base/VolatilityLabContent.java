@@ -11,7 +11,6 @@ import java.util.List;
 import jclient.Contract2;
 
 import jfix.ContractInfoSimple;
-import jfix.ContractRef;
 
 import belvalio.ContentCopySettings;
 
@@ -43,7 +42,7 @@ public abstract class VolatilityLabContent<Tab extends VolatilityLabTab> extends
     return this instanceof expirationKey ? ((expirationKey)this).getExpiresSetting() : null;
   }
 
-  public final SoloExpirySetting getSoloExpirySetting()
+  public SoloExpirySetting getSoloExpirySetting()
   {
     return this instanceof secondaryOfferingsKey ? ((secondaryOfferingsKey)this).getSoloExpiry() : null;
   }
@@ -56,6 +55,25 @@ public abstract class VolatilityLabContent<Tab extends VolatilityLabTab> extends
   public boolean isStandalone()
   {
     return m_standalone;
+  }
+
+  private transient ContractDataForwarder m_contractHandler;
+
+  /** Where contracts loaded for the content are handed. */
+  void setContractHandler(ContractDataForwarder handler)
+  {
+    m_contractHandler = handler;
+  }
+
+  ContractDataForwarder getContractHandler()
+  {
+    return m_contractHandler;
+  }
+
+  /** A standalone content keeps its own contract: the window group's contract is not searched for it. */
+  public boolean isSearchDisabled()
+  {
+    return isStandalone();
   }
 
   @Override
@@ -111,7 +129,7 @@ public abstract class VolatilityLabContent<Tab extends VolatilityLabTab> extends
   public boolean updateQuoteElement(Contract2 contract)
   {
     if (Contract2.isNone(contract)){
-      if (getQuoteElements() != null) {
+      if (getContract() != null) {
         setContract((ArQuoteElements)null);
         return true;
       }
@@ -136,7 +154,7 @@ public abstract class VolatilityLabContent<Tab extends VolatilityLabTab> extends
    */
   public Contract2 getQuoteType()
   {
-    ArQuoteElements contract = getQuoteElements();
+    ArQuoteElements contract = getContract();
     if (contract == null) return Contract2.NONE;
 
     if (!contract.isEmpty()) {
@@ -181,7 +199,7 @@ public abstract class VolatilityLabContent<Tab extends VolatilityLabTab> extends
   {
     boolean updated = false;
     if ((this instanceof DefinitionSource)) {
-      ((DefinitionSource)this).getQuoteSettings().setContracts(contracts);
+      ((DefinitionSource)this).getQuoteSettings().setBenchmark(contracts);
       updated = true;
     }
     return updated;
@@ -268,7 +286,7 @@ public abstract class VolatilityLabContent<Tab extends VolatilityLabTab> extends
 
   public final VolatilityLabTool getSettingsProvider()
   {
-    return getContext().getTools().getVolatilityLabTool();
+    return session().getTool(VolatilityLabTool.class);
   }
 
   @Override
@@ -301,9 +319,9 @@ public abstract class VolatilityLabContent<Tab extends VolatilityLabTab> extends
   public String getLastTradingDate()
   {
     Contract2 contract = getQuoteType();
-    CalendarDate date = CalendarDate.now(getContext());
+    CalendarDate date = CalendarDate.now(session());
     if (!Contract2.isNone(contract)) {
-      TradingHours hours = getContext().getMarketDataService().getTradingHoursService().getTradingHours((ContractRef) contract);
+      TradingHours hours = session().getServices().getTradingHoursCache().get(contract);
       if ((hours != null) && (!hours.isEmpty())) {
         DayRange range = hours.getToday();
         if (range.isOpen()) {

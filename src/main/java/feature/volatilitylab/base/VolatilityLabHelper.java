@@ -54,7 +54,7 @@ public class VolatilityLabHelper {
 					continue;
 
 				// Entries whose contract cannot be resolved are skipped.
-				Contract2 underlying = getApi().getPricingLoader().contractOf(deriv);
+				Contract2 underlying = getApi().getContractRegistry().getContract(deriv);
 				if (Contract2.isEmpty(underlying))
 					continue;
 
@@ -202,7 +202,7 @@ public class VolatilityLabHelper {
 
 	private static Contract2 getLastPriceOf(DerivativeCacheEntry deriv) {
 		if (!DerivativeCacheEntry.isIndex(deriv)) {
-			Contract2 contract = getApi().getPricingLoader().contractOf(deriv);
+			Contract2 contract = getApi().getContractRegistry().getContract(deriv);
 			return (contract);
 		}
 		

@@ -125,12 +125,12 @@ public abstract class VolatilityLabPanel<Model extends ChartPresenter, Content e
 		VolatilityLabPanel volatilityLabPanel = this;
 		if (customStrings == null) {
 			switch (state) {
-			case Loading:
-			case NoMarketDataPermissions:
-			case MarketDataNotAvailable:
+			case LoadingData:
+			case MarketDataPermission:
+			case MissingMarketData:
 			case NeedMoreParams:
-			case LoadingError:
-			case Ready:
+			case MissingOption:
+			case DataLoaded:
 				volatilityLabPanel = (ChartToolContainer) this;
 				break;
 			default:
@@ -141,20 +141,20 @@ public abstract class VolatilityLabPanel<Model extends ChartPresenter, Content e
 		}
 
 		switch (state) {
-		case Loading:
+		case LoadingData:
 			// An empty label is a blank placeholder while data loads.
 			content.add(new JLabel());
 			break;
-		case NoMarketDataPermissions:
+		case MarketDataPermission:
 			content.add(ComponentUtils.createMessageLabel(Language.getString("No_market_data_permissions")));
 			break;
-		case MarketDataNotAvailable:
+		case MissingMarketData:
 			content.add(ComponentUtils.createMessageLabel(Language.getString("Market_data_not_available")));
 			break;
 		case NeedMoreParams:
 			content.add(ComponentUtils.createMessageLabel(Language.getString("Missing_Options")));
 			break;
-		case LoadingError: {
+		case MissingOption: {
 
 			// The status panel is created on the first error and reused for later ones.
 			if (statusPanel == null) {
@@ -163,7 +163,7 @@ public abstract class VolatilityLabPanel<Model extends ChartPresenter, Content e
 			content.add(statusPanel);
 			break;
 		}
-		case Ready:
+		case DataLoaded:
 			content.add(createBody());
 			break;
 		default:

@@ -61,7 +61,7 @@ public abstract class VolatilityLabTab<Model extends ChartPresenter, Content ext
 
 	public ActivatableContainer getTab() {
 		// Returns null when there is no controller. getLayout below has no such check.
-		return (controller != null) ? controller.getTabContainer() : null;
+		return (controller != null) ? controller.getContainer() : null;
 	}
 
 	@Override public void runAction() throws ActionException { }
@@ -76,7 +76,7 @@ public abstract class VolatilityLabTab<Model extends ChartPresenter, Content ext
 	@Override public String getTitle() { return null; }
 
 	public VolatilityLabConfig getConfig() {
-		return (getApi().getSettingsRoot().getSettingsHolder().getVolatilityLabConfig());
+		return (getApi().getSettings().getToolConfig(VolatilityLabConfig.class));
 	}
 
 	protected final static ClientContext getApi() {
@@ -109,6 +109,18 @@ public abstract class VolatilityLabTab<Model extends ChartPresenter, Content ext
 
 	public final void selectTabDefault(ActivatableContainer activatable) {
 		getModel().selectTabDefault(activatable);
+	}
+
+	/** The tab moved into the container: it is selected there, unless the container is closing. */
+	public void onContainerChanged(ActivatableContainer container, boolean closing) {
+		if (!closing) {
+			selectTabDefault(container);
+		}
+	}
+
+	/** The tab left the container: it is no longer selected there. */
+	public void onContainerRemoved(ActivatableContainer container) {
+		selectTab(container, false);
 	}
 
 	public void scheduleRefresh() {
@@ -158,7 +170,7 @@ public abstract class VolatilityLabTab<Model extends ChartPresenter, Content ext
 			return (true);
 		
 		if (contract.getFilter() == ColumnFilter.SNAPSHOT)
-			return (Boolean.TRUE.equals(contract.isSnapshotEnabled()));
+			return (contract.isSnapshotEligible());
 		
 		return ((contract.isAmericanStyle() || contract.isMarketDataPermitted()) && contract.isDelayed());
 	}

@@ -313,8 +313,21 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
         if (subscription == null) {
             return;
         }
-        subscription.dispose();
+        subscription.destroy();
         subscription = null;
+    }
+
+    /** The tab's layout, when it is a wintab layout; a fresh default one otherwise. */
+    @Override
+    public veldaren.wintab.WintabLayout getLayout() {
+        java.awt.LayoutManager layout = super.getLayout();
+        return layout instanceof veldaren.wintab.WintabLayout ? (veldaren.wintab.WintabLayout) layout : new veldaren.wintab.WintabLayout();
+    }
+
+    /** The content holding the tab's saved settings; open to the tool and the save task. */
+    @Override
+    public AbstractContent getSettings() {
+        return super.getSettings();
     }
 
     /** Replaces the tab's subscription, disposing the one it had. */
@@ -337,7 +350,7 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
     }
 
     @Override
-    protected void onDateFormatChanged() {
+    protected void refreshDateFormat() {
         getSettings2().onDateFormatChanged();
     }
 
@@ -377,7 +390,7 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
             //change tab
             container.updateTab(this);
         }
-        getSettings2().apply(getVolatilityLabContent());
+        getSettings2().update(getVolatilityLabContent());
         if (expiryPanel != null)
             expiryPanel.refresh();
         // Every refresh ends by dropping the current subscription.
@@ -389,7 +402,7 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
         if (getVolatilityLabContent().isSearchDisabled()) {
             return;
         }
-        updater.search(getVolatilityLabContent());
+        updater.bindContent(getVolatilityLabContent());
     }
 
     static QuoteZonePanel getQuoteZone(VolatilityLabWinTab tab) {

@@ -17,7 +17,7 @@ import jclient.Contract2;
 
 import talnozo.MarketRules;
 
-import veldaren.wintab.ContractRegistry;
+import veldaren.wintab.ContractSource;
 import veldaren.wintab.EdtTask;
 import veldaren.wintab.WintabEvent;
 import veldaren.wintab.WintabEventListener;
@@ -75,7 +75,7 @@ public final class ModeSwitcher implements Destroyable, WintabEventListener {
 
   private final ContractID contractId;
 
-  public ModeSwitcher(ContractRegistry registry, EdtTask ctrl, Consumer<WintabEvent> modeCallback) {
+  public ModeSwitcher(ContractSource registry, EdtTask ctrl, Consumer<WintabEvent> modeCallback) {
     var guard = ModeChangeEvent.getGuard();
     client = registry.getContract();
     // Fixed for the switcher's lifetime. Events for other contract ids are filtered against this

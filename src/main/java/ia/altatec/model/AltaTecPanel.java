@@ -27,7 +27,7 @@ import altatec.chart.ChartEvents;
 import altatec.chart.ChartFitLoader;
 import altatec.chart.ChartSeries;
 import altatec.chart.ColorChoiceModel;
-import altatec.chart.Exporter$OutputType;
+import altatec.chart.Exporter.OutputType;
 import altatec.chart.OptionChainKeysSettings;
 import ia.altatec.view.AltaTecController;
 import ia.altatec.view.AltaTecWindow;
@@ -94,6 +94,7 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    private final AtomicReference<ModelSnapshot> activeState = new AtomicReference<ModelSnapshot>(new ModelSnapshot(this, Contract2.EMPTY) );
    private final ChartController chartModel;
    private final OptionChainKeysSettings chainKeysSettings;
+   private final ChainFilters chainFilters = new ChainFilters(this);
    private final AltaTecController        viewController;
    private final ColorChoiceModel         chartSource;
    private final OptionViewFormatter        settingsView;
@@ -166,6 +167,42 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    @Override
    public AltaTecContent getContent() {
    	return owner.getOrMakeContent();
+   }
+
+   /** The dates the view compares. */
+   public ia.termstruct.DateSelectionContent.DateSelection getDateSelection() {
+   	return getContent().getDateSelection();
+   }
+
+   /** The series the view shows. */
+   public OptionChainKeysSettings getSeriesSelection() {
+   	return getChainKeysSettings();
+   }
+
+   /** Where the view's events go: the panel's publishing callback. */
+   public java.util.function.Consumer<WintabEvent> getContext() {
+   	return getCallback();
+   }
+
+   /** The chain selection the view's selectors filter: keys config and filters. */
+   public ChainFilters getModel() {
+   	return chainFilters;
+   }
+
+   /** Same as getSettingsView. */
+   public OptionViewFormatter getFormatter() {
+   	return getSettingsView();
+   }
+
+   /** The window host the panel is shown in. */
+   public AltaTecHost getContainer() {
+   	return getOwner();
+   }
+
+   /** The view's settings: its content. */
+   @Override
+   public AltaTecContent getSettings() {
+   	return getContent();
    }
    
    public OptionChainKeysSettings getChainKeysSettings() {
@@ -439,7 +476,7 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
 		applyVolatilityTypeSetting(VolatilityTypeSelectionSetting.INSTANCE, true);
 	}
 
-	public void exportChart(final File outputFile, Map<Exporter$OutputType, String> hiRes) {
+	public void exportChart(final File outputFile, Map<OutputType, String> hiRes) {
 		activeState.get().export(outputFile, hiRes);
 	}
 

@@ -44,6 +44,18 @@ public interface ContinuousContractModel extends ContractSource, PricingLoader, 
 
     void switchContract(Contract2 contract, boolean fireListeners);
 
+    /** A contract asked for by id has loaded: the model switches to it. */
+    @Override
+    default void onContractLoaded(com.ib.jolt.ref.contract.ContractID id, Contract2 contract) {
+        switchContract(contract, true);
+    }
+
+    /** A contract asked for by id could not be loaded: the model keeps its contract. */
+    @Override
+    default void onLoadError(com.ib.jolt.ref.contract.ContractID id, String error) {
+        LogWriter.Warn(this, "contract load failed", id, error);
+    }
+
     Collection<Contract2> getContracts();
 
     default void resolveContinuous(Contract2 base) {

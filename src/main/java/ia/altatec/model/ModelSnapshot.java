@@ -9,7 +9,6 @@ import com.ib.jolt.util.Maps;
 import com.ib.jolt.util.Progress;
 import com.ib.jolt.util.log.LogWriter;
 import com.ib.nia.refstore.Channel;
-import com.ib.nia.refstore.ChannelKey;
 import com.ib.odm.ia.HistoricalOptionChain.OptionChainMetaData;
 import com.ib.odm.ia.OptionChainKey;
 
@@ -444,17 +443,17 @@ public class ModelSnapshot implements Destroyable, WintabEventListener {
 	}
 
 	public Channel.Mode getMode() {
-		return ModeSwitcher.getMode(modeSwitcher);
+		return ModeSwitcher.modeOf(modeSwitcher);
 	}
 
-	public boolean accepts(final VolCurveKey k, ChannelKey c, final Channel.Mode m) {
+	public boolean accepts(final VolCurveKey k, Channel c, final Channel.Mode m) {
 		// Until onResolvedECs creates a mode switcher, and always for a placeholder, nothing is
 		// accepted.
-		return modeSwitcher != null && modeSwitcher.accepts(k, c, m);
+		return modeSwitcher != null && modeSwitcher.acceptsChange(k, c, m);
 	}
 
-	public boolean acceptsChannel(final ChannelKey c, final Channel.Mode m) {
-		return modeSwitcher != null && modeSwitcher.acceptsChannel(c) && modeSwitcher.supports(m);
+	public boolean acceptsChannel(final Channel c, final Channel.Mode m) {
+		return modeSwitcher != null && modeSwitcher.isDefaultChannel(c) && modeSwitcher.isInMode(m);
 	}
 
 	public boolean matchesChain(final OptionChainMetaData d) {

@@ -96,10 +96,27 @@ public final class AttributeValues
         return code == null || code.isEmpty() ? 0 : code.charAt( 0 );
     }
 
-    /** The order's time in force code, as typeCode. */
-    public static char getOrderType( Order order, Attributes values )
+    /** The order type the order will have, as orderType. */
+    public static OrderType getOrderType( Order order, Attributes values )
     {
-        return typeCode( order, values );
+        return orderType( order, values );
+    }
+
+    /** The order type code the order will be sent with, as text; "" where none. */
+    public static String getText( Order order, Attributes values )
+    {
+        String code = orderTypeCode( order, values );
+        return code == null ? "" : code;
+    }
+
+    /** The side the order will have: a custom side held in the values, else the order's own. */
+    public static char getSide( Order order, Attributes values )
+    {
+        if ( values != null && values.hasCustomSide() )
+        {
+            return values.getCustomSide().getSide();
+        }
+        return order == null ? 0 : order.getSide();
     }
 
     /** The origin code (capacity) the order is sent with; 0 where none is set. */

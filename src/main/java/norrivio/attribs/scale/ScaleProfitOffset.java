@@ -92,7 +92,7 @@ public class ScaleProfitOffset extends ScalePriceAttribute {
         return false;
     }
 
-    public static boolean appliesTo(Order order) {
+    public static boolean appliesToScale(Order order) {
         String marker = ScaleIntegerAttribute.getMarker();
         // With marker null, this requires e5() and then either hY() or a non-null Z() with iG().
         boolean scale = order.e5();

@@ -64,7 +64,12 @@ public class AlertFormatter {
     }
   }
 
-  public static trader.alert.wizard.WizardPageFactory wizardFor(AlertCreator<?> c) {
+  /** The wizard step that edits conditions of the creator's kind. */
+  public static trader.alert.wizard.WizardStep stepFor(AlertCreator<?> c) {
+    return wizardFor(c);
+  }
+
+  public static trader.alert.wizard.WizardStep wizardFor(AlertCreator<?> c) {
     // Creators are compared by identity against each class's shared FACTORY.
     if (c == ExpiryFilter.FACTORY)
       return trader.alert.wizard.ExpiryPage.factory;

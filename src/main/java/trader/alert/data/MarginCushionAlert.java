@@ -159,7 +159,7 @@ public class MarginCushionAlert extends AlertBase {
   }
 
   @Override
-  public trader.alert.wizard.WizardPage getWizardPage() {
+  public trader.alert.wizard.holidaysKey getWizardPage() {
     return trader.alert.wizard.MarginCushionPage.create();
   }
 }

@@ -34,6 +34,11 @@ public class TimeAlert extends AlertBase {
     return time;
   }
 
+  /** Whether a time is set. */
+  public boolean hasValue() {
+    return time != null;
+  }
+
   public boolean isEnabled() {
     return enabled;
   }
@@ -186,7 +191,7 @@ public class TimeAlert extends AlertBase {
   }
 
   @Override
-  public trader.alert.wizard.WizardPage getWizardPage() {
+  public trader.alert.wizard.holidaysKey getWizardPage() {
     return trader.alert.wizard.AccountPage.create();
   }
 

@@ -81,7 +81,7 @@ public class AccountPage extends holidaysKey {
             statusLabel.setText("");
         }
         // null clears the editor when the alert has no value.
-        dateEditor.setText((time.hasValue()) ? time.getValue() : null);
+        dateEditor.setText((time.hasValue()) ? time.getValueText() : null);
         accountBox.setSelectedItem(time.getStatus());
         // Status can be changed only while editing and only if the alert allows it.
         accountBox.setEnabled((editing) && (time.isStatusEditable()));
@@ -93,10 +93,10 @@ public class AccountPage extends holidaysKey {
     {
         TimeAlert time = (TimeAlert)alert;
         // Validation runs first. A ValidationException propagates and nothing is saved.
-        validate();
+        validateInput();
         try {
             String selected = dateEditor.getText();
-            time.setValue(selected);
+            time.setFromString(selected);
         } catch (Exception e) {
             StringUtils.logException(e);
         }
@@ -105,9 +105,9 @@ public class AccountPage extends holidaysKey {
         return time;
     }
 
-    private boolean isValid() {
+    private boolean isInputValid() {
         try {
-            validate();
+            validateInput();
             return true;
         } catch (Exception e) {
             return false;
@@ -117,7 +117,7 @@ public class AccountPage extends holidaysKey {
     /**
      * Blank text passes. Anything else must satisfy CalendarDate.isValid.
      */
-    private void validate()
+    private void validateInput()
             throws ValidationException
     {
         String text = dateEditor.getText().trim();

@@ -238,6 +238,11 @@ public class ActivityManager {
     }
 
     /** The view for a tab: the tab's content is the one the view keeps its settings in. */
+    /** A view for the tab with no selection context of its own. */
+    public ActivityView createView(final trader.tab.Tab tab, Layout layout, LayoutKeys layoutKey, WindowAction[] actions, FontType fontType) {
+        return createView(tab, layout, layoutKey, actions, fontType, Context.UNKNOWN);
+    }
+
     public ActivityView createView(final trader.tab.Tab tab, Layout layout, LayoutKeys layoutKey, WindowAction[] actions, FontType fontType, Context context) {
         IContentProvider provider = () -> tab.hasContent() ? tab.getContent() : new IContentProvider.TransientContent();
         return createView(provider, layout, layoutKey, actions, fontType, context);
@@ -310,5 +315,10 @@ public class ActivityManager {
     /** Finishes the edits in the section's tables before an action reads them. */
     public void a() {
         activity.stopEditing();
+    }
+
+    /** The trading session of the activity section, whose table the section shows; null without a section. */
+    public trader.common.order.TradingSession2 getActivityPanel() {
+        return getContext();
     }
 }

@@ -20,7 +20,7 @@ import trader.common.tag.Tags;
  * The activity section of a window: tabs with the orders, the log, the selection list and, where
  * there are accounts, the portfolio sections. The selected tab is saved in the window's content.
  */
-public class ActivityView extends JTabbedPane {
+public class ActivityView extends JTabbedPane implements belvalio.ISettingsAware {
 
     /** Content key under which the selected tab is saved. */
     private static final String SELECTED_TAB_KEY = "activity.selectedTab";

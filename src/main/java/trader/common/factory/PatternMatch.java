@@ -242,6 +242,7 @@ class PatternMatch implements DefinitionSource {
         buttons = add(new ButtonsManager());
         blotterHistory = add(new TicketDetailsWindow());
         exitStrategy = add(new ExitStrategyFrame());
+        client.getFrameRegistry().register(exitStrategy);
         faModelAllocation = add(new FaModelAllocationWindowManager(client));
         winTab = add(new WinTabManager());
         winTabGrid = add(new Converter());

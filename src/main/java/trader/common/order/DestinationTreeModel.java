@@ -193,4 +193,9 @@ public class DestinationTreeModel extends BaseRowTable {
         java.util.List<OrderRow> rows = getRows().getUnmodifiableRows();
         return rows.toArray(new OrderRow[0]);
     }
+
+    /** The model the session's orders go to: this one. */
+    public DestinationTreeModel getDestinationModel() {
+        return this;
+    }
 }

@@ -248,4 +248,25 @@ public class TradingSession2 implements PortfolioDataModel, trader.action.Action
     public Contract2 getRegistration() {
         return config != null && config.getContractSpec() != null ? config.getContractSpec().getContract() : Contract2.EMPTY;
     }
+
+    private final Stats stats = new Stats();
+
+    /** What the session's trading counted. */
+    public Stats getStats() {
+        return stats;
+    }
+
+    /** Counts of the session's trading actions. */
+    public static final class Stats {
+        private final java.util.concurrent.atomic.AtomicInteger orders = new java.util.concurrent.atomic.AtomicInteger();
+
+        /** Counts one handled order. */
+        public void recordOrder() {
+            orders.incrementAndGet();
+        }
+
+        public int getOrderCount() {
+            return orders.get();
+        }
+    }
 }

@@ -62,6 +62,12 @@ public final class PortfolioComboFilter
      * Notifies listeners only when the filter target changed. An empty contract resets both
      * fields, a combo sets both, and a plain contract keeps only its contract id.
      */
+    /** Filters on the contract, as onComboChanged. */
+    public void setContract(Contract2 contract)
+    {
+        onComboChanged(contract);
+    }
+
     public void onComboChanged(Contract2 combo)
     {
         boolean isComboUpdated = false;

@@ -210,7 +210,7 @@ public class TraderConfig implements Cloneable {
     protected ButtonsMgr createNullButtonsMgr() { return new ButtonsMgr(); }
     protected ButtonsMgr createBumpButtonsMgr() { return createButtonsMgr(); }
 
-    protected HotkeyMgr getHotkeyMgr() {
+    public HotkeyMgr getHotkeyMgr() {
         if (m_hotkeyMgr == null) {
             m_hotkeyMgr = createHotkeyMgr();
         }

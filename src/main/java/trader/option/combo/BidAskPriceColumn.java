@@ -73,7 +73,7 @@ public class BidAskPriceColumn extends PairColumn {
 
 	@Override
 	String[] snapshotValuesOf(TickSnapshot snap) {
-		return new String[] { snap.getBidPrice(), snap.getAskPrice() };
+		return new String[] { String.valueOf(snap.getBidPrice()), String.valueOf(snap.getAskPrice()) };
 	}
 
 	private Quantity getBidValue(char side, Contract2 c) {

@@ -68,7 +68,7 @@ public class BidAskSizeColumn extends PairColumn {
 
 	@Override
 	String[] snapshotValuesOf(TickSnapshot snap) {
-		return new String[] { snap.getBidSize(), snap.getAskSize() };
+		return new String[] { String.valueOf(snap.getBidSize()), String.valueOf(snap.getAskSize()) };
 	}
 
 	private Quantity getBidSize(char side, Contract2 c) {

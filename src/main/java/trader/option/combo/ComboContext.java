@@ -24,7 +24,7 @@ import trader.common.data.DataCallback;
  * pending order and the flags that decide how the table looks. Row sources rebuild the rows from
  * this state; {@link #commit} tells the table that the rows changed.
  */
-public class ComboContext {
+public class ComboContext extends jtable.basic.CellContext<ComboLeg> {
     private static final Logger LOG = LogManager.getLogger(ComboContext.class);
 
     /** Shared start-up state; null while the combo views run their normal path. */
@@ -33,8 +33,6 @@ public class ComboContext {
     private final OptionComboLayout m_layout;
     private final List<ComboLeg> m_legs = new CopyOnWriteArrayList<>();
     private final List<ComboLeg> m_extraLegs = new CopyOnWriteArrayList<>();
-    @SuppressWarnings("rawtypes")
-    private final List m_rows = new ArrayList();
     private final Map<Integer, ComboLeg> m_templateLegs = new LinkedHashMap<>();
     private final Map<Integer, ComboLeg> m_tempRows = new LinkedHashMap<>();
     private final Set<Object> m_attached = Collections.synchronizedSet(new LinkedHashSet<>());
@@ -72,12 +70,17 @@ public class ComboContext {
     private boolean m_pending;
 
     public ComboContext(OptionComboLayout layout) {
+        this(layout, new jtable.basic.RowCollectionImpl<>());
+    }
+
+    private ComboContext(OptionComboLayout layout, jtable.basic.RowCollectionImpl<ComboLeg> rows) {
+        super(layout, rows);
+        m_rows = rows;
         m_layout = layout;
     }
 
     // ---- shared state
 
-    public static String[] getFlags() { return s_flags; }
     public static void setFlags(String[] flags) { s_flags = flags; }
     public static String[] probe() { return s_flags; }
     public static String[] guard() { return s_flags; }
@@ -122,13 +125,16 @@ public class ComboContext {
         return true;
     }
 
-    public void removeLeg(ComboLeg leg) {
+    /** Removes the leg; returns the index it had among the legs, -1 when it was none. */
+    public int removeLeg(ComboLeg leg) {
+        int index = m_legs.indexOf(leg);
         if (m_legs.remove(leg) || m_extraLegs.remove(leg)) {
             m_selected.remove(leg);
             m_openClose.remove(leg);
             m_dirty.set(true);
             refresh();
         }
+        return index;
     }
 
     /** Takes an edited template row into the combo; false if the row names no contract. */
@@ -208,10 +214,12 @@ public class ComboContext {
 
     // ---- rows
 
-    @SuppressWarnings("rawtypes")
-    public List rows() { return m_rows; }
-    @SuppressWarnings("rawtypes")
-    public static List getRows(ComboContext c) { return c.m_rows; }
+    private final jtable.basic.RowCollectionImpl<ComboLeg> m_rows;
+
+    /** The rows the table shows: header, legs, templates and totals. */
+    @Override
+    public jtable.basic.RowCollectionImpl<ComboLeg> rows() { return m_rows; }
+    public static List<ComboLeg> getRows(ComboContext c) { return c.m_rows; }
 
     void setRowSource(ComboRowSource source) { m_rowSource = source; }
 
@@ -391,7 +399,8 @@ public class ComboContext {
 
     /** The table of the combo's legs, taking contracts dropped on it. */
     public OptionLegTable createLegTable() {
-        return new OptionLegTable(this, true);
+        m_legTable = new OptionLegTable(this, true);
+        return m_legTable;
     }
 
     /** The combo's legs as a portfolio, for the performance views; made on first use. */
@@ -434,8 +443,8 @@ public class ComboContext {
         }
     }
 
-    /** The combo's delta: each leg's delta times its ratio, negative for sold legs; a stock leg counts 1 a share. */
-    public double getDelta() {
+    /** The combo's delta in shares, rounded: each leg's delta times its ratio, negative for sold legs; a stock leg counts 1 a share. */
+    public int getDelta() {
         double delta = 0;
         for (ComboLeg leg : m_legs) {
             Contract2 c = leg.getContract();
@@ -446,7 +455,7 @@ public class ComboContext {
             double sign = leg.getSide() == jfix.FixCharUtil.SELL ? -1 : 1;
             delta += sign * leg.getRatio() * legDelta;
         }
-        return delta;
+        return (int) Math.round(delta);
     }
 
     /** The last price of the legs' underlying; NaN without legs. */
@@ -522,4 +531,163 @@ public class ComboContext {
     }
 
     public jclient.Order getQuoteOrder() { return m_quoteOrder; }
+
+    // ---- what the leg table asks
+
+    private final javax.swing.table.DefaultTableCellRenderer m_renderer = new javax.swing.table.DefaultTableCellRenderer();
+
+    /** The columns of the leg table. */
+    public jtable.basic.ColumnLayout2 columns() { return getColumnLayout(); }
+
+    /** The layout of the leg table's columns. */
+    public static OptionComboLayout legsOf(ComboContext c) { return c.m_layout; }
+
+    /** The session the leg table follows (its fonts among others). */
+    public static jclient.ClientContext app() { return jclient.ClientContext.getInstance(); }
+
+    /** The renderer the leg cells take their font and colours from. */
+    public static javax.swing.table.DefaultTableCellRenderer rendererOf(ComboContext c) { return c.m_renderer; }
+
+    /** The font of the font type, as the leg cells use it. */
+    public java.awt.Font fontFor(feature.font.FontType type) {
+        return type != null ? type.font() : m_renderer.getFont();
+    }
+
+    /** The font of the column's cells: the leg renderer's, else the option trader's. */
+    public java.awt.Font getColumnFont(int columnId) {
+        java.awt.Font f = m_renderer.getFont();
+        return f != null ? f : feature.font.FontType.OPTION_TRADER.font();
+    }
+
+    /** Whether the contract's prices are hidden: its live market data is restricted (not while flags are set). */
+    public boolean isPriceHidden(Contract2 contract, int[] flags) {
+        return flags == null && !Contract2.isEmpty(contract) && contract.getInstrumentState().isMarketDataRestricted();
+    }
+
+    /**
+     * Places an order for the combo: made through the session's order service at the pending
+     * amount, where one is set, and transmitted.
+     */
+    public void submit() {
+        Contract2 combo = m_contract;
+        if (Contract2.isEmpty(combo)) {
+            LOG.info("no combo to submit");
+            return;
+        }
+        jclient.OrderCreator creator = new jclient.OrderCreator(trader.order.OrderKind.columnOrder);
+        creator.setConfirm(true);
+        trader.order.OrderRouter router = jclient.ClientContext.getInstance().getOrderService();
+        router.createOrder(combo, creator, (order, notice) -> {
+            if (order == null) {
+                LOG.info("combo order not created: {}", notice);
+                return;
+            }
+            if (m_pendingAmount != 0 && !Double.isNaN(m_pendingAmount)) {
+                order.setPrice(m_pendingAmount);
+            }
+            router.submit(order, null);
+            m_quoteOrder = order;
+            fireChanged();
+        });
+    }
+
+    /** Whether the contract is a leg of the combo. */
+    public boolean isRelevant(Contract2 contract) {
+        for (ComboLeg leg : m_legs) {
+            if (Contract2.isSame(leg.getContract(), contract)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether another leg shares the contract's symbol and expiry, so the legs pick their options together. */
+    public boolean isGroupedLeg(Contract2 contract) {
+        if (Contract2.isEmpty(contract)) {
+            return false;
+        }
+        int same = 0;
+        for (ComboLeg leg : m_legs) {
+            Contract2 c = leg.getContract();
+            if (!Contract2.isEmpty(c) && java.util.Objects.equals(c.getSymbol(), contract.getSymbol())
+                    && java.util.Objects.equals(c.getExpiry(), contract.getExpiry())) {
+                same++;
+            }
+        }
+        return same > 1;
+    }
+
+    /** The rows the table shows now. */
+    @SuppressWarnings("rawtypes")
+    public List getCurrentRows() {
+        return m_rows;
+    }
+
+    /** The mode the legs are shown in: full rows or legs only. */
+    public boolean getMode() {
+        return m_fullMode;
+    }
+
+    /** Whether the contract shows among the rows in the mode: in full mode every row, else the legs. */
+    public boolean isVisibleFor(Contract2 contract, boolean fullMode) {
+        return fullMode ? isInRows(contract, m_rows) : isRelevant(contract);
+    }
+
+    private OptionLegTable m_legTable;
+
+    /** The panel the context's leg table is shown in; null while the table is not in one. */
+    public OptionComboPanel getPanel() {
+        return m_legTable == null ? null
+                : (OptionComboPanel) javax.swing.SwingUtilities.getAncestorOfClass(OptionComboPanel.class, m_legTable);
+    }
+
+    /** The column shown at the view index, for the row (-1 for any row). */
+    @SuppressWarnings("rawtypes")
+    public jtable.basic.IColumn getColumn(int column, int row) {
+        return getColumnAt(column, row);
+    }
+
+    private jfix.ColumnFilter m_filter = jfix.ColumnFilter.OPT;
+
+    /** The security type the strike choices are listed for. */
+    public jfix.ColumnFilter getFilter() { return m_filter; }
+    public void setFilter(jfix.ColumnFilter filter) { m_filter = filter; }
+
+    /** Whether the contract is of the filter's type; any contract passes a null filter. */
+    public boolean isAllowed(Contract2 contract, jfix.ColumnFilter filter) {
+        return filter == null || (!Contract2.isEmpty(contract) && contract.getSecType() == filter);
+    }
+
+    /** Whether the contract's strike choices leave out strikes the combo already uses: an option. */
+    public boolean isEligible(Contract2 contract) {
+        return !Contract2.isEmpty(contract) && contract.isOption();
+    }
+
+    /** The market the combo's strikes are picked in: the context, whose chain is its legs. */
+    public ComboContext getMarket() { return this; }
+
+    /** The chain of the combo: its legs. */
+    public ComboContext getOptionChain() { return this; }
+
+    /** The legs' contracts, as the combo lists them. */
+    public List<jalrorio.ComboContract> getContracts() {
+        List<jalrorio.ComboContract> list = new ArrayList<>();
+        for (ComboLeg leg : m_legs) {
+            list.add(leg::getContract);
+        }
+        return list;
+    }
+
+    /** The type of the net contract's price; null while there is no net contract. */
+    public jalrorio.NetPriceType getNetPriceType() {
+        return Contract2.isEmpty(m_netContract) ? null : jalrorio.NetPriceTypes.of(m_netContract);
+    }
+
+    /** The net contract's price as its price rules show it. */
+    public String getNetPriceText() {
+        Contract2 net = m_netContract;
+        double price = jalrorio.NetPriceTypes.of(net) == jalrorio.NetPriceType.LAST ? net.getLastPrice()
+                : net.getPriceSource().getPrice(jclient.Record.PriceUsage.PRICE_ORDER);
+        return optionmodel.PriceDisplay.DEFAULT.format(net, net.getPriceRule().round(price), Integer.MAX_VALUE);
+    }
 }

@@ -102,6 +102,11 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 		return actionButton;
 	}
 
+	/** What the order table shows: the panel's order, which the performance sidecar opens with. */
+	public Order getTableState() {
+		return order;
+	}
+
 	/** The button that starts and stops the panel's updates. */
 	public JButton getToggleButton() {
 		return actionButton;
@@ -382,6 +387,25 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 
 	static LayoutTable getTableOf(ComboOrderPanel panel) {
 		return panel.table;
+	}
+
+	/** Makes the order the panel's order, on the event thread. */
+	static void attachOrderOf(ComboOrderPanel panel, Order order) {
+		panel.attachOrder(order);
+	}
+
+	/** Handles a change of the panel's order, on the event thread. */
+	static void orderChangedOf(ComboOrderPanel panel, Order order) {
+		panel.onOrderStateChanged(order);
+	}
+
+	/** Prices the order once the prices of the combo asked for have come. */
+	static void havePricesOf(ComboOrderPanel panel, Contract2 requested) {
+		if (panel.order != null && panel.order != Order.NONE && Contract2.isSame(requested, panel.getEc())) {
+			panel.onHavePrices();
+		} else if (Contract2.isSame(requested, panel.getEc())) {
+			panel.createNewOrder();
+		}
 	}
 
 	static boolean isComboModeOf(ComboOrderPanel panel) {

@@ -27,7 +27,7 @@ public class GammaPriceColumn extends GreeksPriceColumn{
 
     @Override
     String formatGreek(GreekFormatter formatter, TopView topview) {
-        return formatter.format(topview, Integer.MAX_VALUE, 1.0, GreekFormatters$DisplayMode.DEFAULT);
+        return formatter.formatGamma(topview, Integer.MAX_VALUE, 1.0, GreekFormatters$DisplayMode.DEFAULT);
     }
 
     @Override

@@ -20,10 +20,22 @@ abstract  class GreeksPriceColumn extends PriceColumn  implements GreeksComponen
 
 	abstract String formatGreek(GreekFormatter formatter, TopView topview);
 
-	abstract String formatComboGreek(Contract2 contract, TopView topview, PriceDisplay priceDisplay);
+	String formatComboGreek(Contract2 contract, TopView topview, PriceDisplay priceDisplay) {
+		return formatPrice(contract, topview, priceDisplay);
+	}
+
+	/** The combo's greek as the price display shows it; columns override this or formatComboGreek. */
+	String formatPrice(Contract2 contract, TopView topview, PriceDisplay priceDisplay) {
+		return formatComboGreek(contract, topview, priceDisplay);
+	}
 
 	@Override
-	public jcolumn.BrList getColumnGroup(){
+	String formatPrice(Contract2 contract, PriceDepth depth) {
+		return getCellText(contract, depth);
+	}
+
+	@Override
+	public jcolumn.ColumnCategory getColumnGroup(){
 		return OptionComboLayout.GREEKS_GROUP;
 	}
 	
@@ -87,4 +99,9 @@ abstract  class GreeksPriceColumn extends PriceColumn  implements GreeksComponen
     	}
     }
 	
+
+    /** The time value of an option leg; its greek text by default. */
+    String formatTimeValue(Contract2 contract) {
+        return getOptionText(contract);
+    }
 }

@@ -50,6 +50,19 @@ public class LegKey implements Comparable<LegKey> {
     	}, plain);
     }
 
+    /** Key of an option's expiry. */
+    public LegKey(jsecdef.OptionContract2 option) {
+    	this(option, false);
+    }
+
+    /** Key of a security definition's expiry. */
+    public LegKey(jsecdef.DerivativeCacheEntry entry) {
+    	this(new OrderBridge() {
+    		public String getOrderKey() { return entry.getExpiry(); }
+    		public String getExpiry() { return entry.getExpiry(); }
+    	}, false);
+    }
+
     public LegKey(String key) {
     	this.key = key;
     	this.plainText = false;

@@ -163,7 +163,7 @@ public abstract class OptionComboLayout extends JtsTableLayout {
 		// The cast is unchecked, and any LegConsumer column is assumed to accept T.
 		for(IColumn<?,?> column:this) {
 			if(column instanceof LegConsumer) {
-				((LegConsumer<T>)column).process(options);
+				((LegConsumer)column).process(options);
 			}
 		}
 		// The layout update is queued through runLater after every consumer has processed the
@@ -236,8 +236,8 @@ public abstract class OptionComboLayout extends JtsTableLayout {
      */
     public static Object getCellValue(ComboContext context, OptionLegColumn<?> column, ComboLeg leg) {
     	Object value;
-    	if(column instanceof PairColumn<?>) {
-    		String[] elements= getPairValues(context, (PairColumn<?>)column, leg);
+    	if(column instanceof PairColumn) {
+    		String[] elements= getPairValues(context, (PairColumn)column, leg);
             value = elements!= null? StringUtils.nullToEmpty(elements[0]) + " " + "x"
             	+ " " + StringUtils.nullToEmpty(elements[1]):
                 	"";
@@ -252,7 +252,7 @@ public abstract class OptionComboLayout extends JtsTableLayout {
 	/**
 	 * Returns null when the leg's contract is empty.
 	 */
-	public static String[] getPairValues(ComboContext context, PairColumn<?> column, ComboLeg leg) {
+	public static String[] getPairValues(ComboContext context, PairColumn column, ComboLeg leg) {
 		Contract2 contract = leg.getContract();
 		String[] elements = null;
 		if (!Contract2.isEmpty(contract)) {
@@ -302,5 +302,39 @@ public abstract class OptionComboLayout extends JtsTableLayout {
 	
 	private static ClientContext getSettings() {
 		return ClientContext.instance();
+	}
+
+	/** The column model the leg table shows the layout's columns in. */
+	public javax.swing.table.TableColumnModel rows() {
+		return toColumnModel();
+	}
+
+	/** The table follows changes of the layout's columns. */
+	public void addListener(jtable.basic.TableView<?> table) {
+		addColumnListener(table);
+	}
+
+	public void removeListener(jtable.basic.TableView<?> table) {
+		removeColumnListener(table);
+	}
+
+	/** The layout's column with the id; null when it has none. */
+	public IColumn<?,?> getColumnById(int id) {
+		for (IColumn<?,?> column : this) {
+			if (column != null && column.getColumnId() == id) {
+				return column;
+			}
+		}
+		return null;
+	}
+
+	/** Lays the columns out again and tells the layout's listeners. */
+	public void layoutChanged() {
+		refreshLayout();
+	}
+
+	@Override
+	public String title() {
+		return getName();
 	}
 }

@@ -125,6 +125,11 @@ public class OptionComboPanel extends JPanel {
         return this.manager;
     }
 
+    /** The combo being built, as its legs define it. */
+    public jalrorio.ComboDefinition getChain() {
+        return ComboContext.combo(this.manager);
+    }
+
     /** Same as getManager. */
     public ComboContext g() {
         return this.manager;
@@ -633,6 +638,11 @@ public class OptionComboPanel extends JPanel {
     static boolean setUpdating(OptionComboPanel panel, boolean updating) {
         panel.updating = updating;
         return updating;
+    }
+
+    /** The head of the panel, naming the combo. */
+    static ComboPanel headerPanelOf(OptionComboPanel panel) {
+        return panel.comboPanel;
     }
 
     static ComboPanel comboPanelOf(OptionComboPanel panel) {

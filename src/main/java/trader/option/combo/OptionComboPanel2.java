@@ -75,7 +75,7 @@ class OptionComboPanel2 extends TransferPosition implements KeepAliveAware {
     * all five labels and hides the spread tag.
     */
    public void refresh() {
-      String[] flags = ComboContext.getFlags();
+      String[] flags = ComboContext.guard();
       OptionComboPanel panel = this.owner;
       if (flags == null) {
          if (OptionComboPanel.isDestroyed(panel)) {
@@ -193,7 +193,7 @@ class OptionComboPanel2 extends TransferPosition implements KeepAliveAware {
     * A null or empty contract yields TopView.NONE instead of asking for its instrument states.
     */
    TopView resolveView(Contract2 contract) {
-      String[] flags = ComboContext.getFlags();
+      String[] flags = ComboContext.guard();
       Contract2 checked = contract;
       InstrumentState state;
       if (flags == null) {
@@ -224,7 +224,7 @@ class OptionComboPanel2 extends TransferPosition implements KeepAliveAware {
       // Font style 1 is BOLD and 0 is PLAIN. Prices use bold 14 in white, and sizes use plain 12
       // in light gray.
       Font boldFont = new Font(baseFont.getName(), 1, 14);
-      String[] flags = ComboContext.getFlags();
+      String[] flags = ComboContext.guard();
       Font plainFont = new Font(baseFont.getName(), 0, 12);
       this.spreadTagLabel.setOpaque(true);
       this.bidTagLabel.setForeground(Color.white);

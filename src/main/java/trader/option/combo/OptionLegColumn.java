@@ -64,7 +64,14 @@ public abstract class OptionLegColumn<T> extends
 	/**
 	 * Returning false makes setValue stop with no further action.
 	 */
-	abstract boolean applyValue(ComboLeg data, T val);
+	boolean applyValue(ComboLeg data, T val) {
+		// Columns whose values name the leg's key, quote, side or ratio take them as they are.
+		if (val instanceof LegKey) return data.updateLeg((LegKey) val);
+		if (val instanceof jsecdef.StrikeOption) return data.updateQuote((jsecdef.StrikeOption) val);
+		if (val instanceof jfix.FixCharUtil) return data.updateSide((jfix.FixCharUtil) val);
+		if (val instanceof Integer) return data.updateRatio((Integer) val);
+		return false;
+	}
 	
 	/**
 	 * When true, setValue removes the leg after applying it instead of refreshing legs.
@@ -237,5 +244,62 @@ public abstract class OptionLegColumn<T> extends
 		if(enabled) {
 			this.setRenderer(new OptionLegCellRenderer(this));
 		}
+	}
+
+	// ---- hooks the leg columns override
+
+	/** Narrowest the column may become; its computed width by default. */
+	public int getMinimumWidth() {
+		return m_width;
+	}
+
+	/** The font type the leg cells are drawn in. */
+	public feature.font.FontType getFontType() {
+		return feature.font.FontType.OPTION_TRADER;
+	}
+
+	/** Draws the leg's cell; by default as configureRenderer sets it up. */
+	public void renderComponent(ComboContext context, ComboLeg row, Component cell, boolean isSelected, boolean hasFocus) {
+		configureRenderer(context, row, cell, isSelected, hasFocus);
+	}
+
+	@Override
+	public void setRendererValue(ComboContext context, ComboLeg row, Component cell, boolean selected, boolean focus) {
+		renderComponent(context, row, cell, selected, focus);
+	}
+
+	/** Told of a click on the leg's cell; by default the column's click handling. */
+	public void onClick(ComboContext context, ComboLeg row, java.awt.event.MouseEvent e) {
+		super.onCellClicked(context, row, e);
+	}
+
+	@Override
+	public void onCellClicked(ComboContext context, ComboLeg row, java.awt.event.MouseEvent e) {
+		onClick(context, row, e);
+	}
+
+	/** Told of a press on the leg's cell. */
+	public void mousePressed(jtable.basic.TableView<ComboLeg> view, ComboContext context, ComboLeg row, java.awt.event.MouseEvent e) {
+		super.onMousePressed(view, context, row, e);
+	}
+
+	/** Told of a release on the leg's cell. */
+	public void mouseReleased(jtable.basic.TableView<ComboLeg> view, ComboContext context, ComboLeg row, java.awt.event.MouseEvent e) {
+		super.onMouseReleased(view, context, row, e);
+	}
+
+	@Override
+	public void onMousePressed(jtable.basic.TableView<ComboLeg> view, ComboContext context, ComboLeg row, java.awt.event.MouseEvent e) {
+		mousePressed(view, context, row, e);
+	}
+
+	@Override
+	public void onMouseReleased(jtable.basic.TableView<ComboLeg> view, ComboContext context, ComboLeg row, java.awt.event.MouseEvent e) {
+		mouseReleased(view, context, row, e);
+	}
+
+	/** The view the column shows the contract's data in. */
+	TopView getLayoutMode(Contract2 contract) {
+		return getTopView(contract);
 	}
 }

@@ -24,7 +24,7 @@ import jclient.record.IAccessLevelListener;
 import jclient.record.IAccessLevelListener.Action;
 import jclient.record.KeepAlivePreference;
 
-import pelbetec.HotkeyTarget;
+import pelbetec.selection.HotkeyTarget;
 import pelbetec.selection.HotkeySelection;
 import pelbetec.selection.HotkeySelection2;
 import pelbetec.selection.SelectionSource;
@@ -68,7 +68,7 @@ public class OptionLegTable extends TableView<ComboLeg>
 
    public OptionLegTable(ComboContext context, boolean dropEnabled) {
       super(context, ComboContext.legsOf(context).rows());
-      String[] flags = ComboContext.getFlags();
+      String[] flags = ComboContext.guard();
       this.optionModel = context;
       // Mode 0 turns auto-resize off, so columns keep the widths that setColumns computes.
       this.setAutoResizeMode(0);
@@ -131,7 +131,7 @@ public class OptionLegTable extends TableView<ComboLeg>
 
    @Override
    public void onAccessLevelChanged(RecordEvent event, IAccessLevelListener.Action action) {
-      String[] flags = ComboContext.getFlags();
+      String[] flags = ComboContext.guard();
       RecordEvent checked = event;
       if (flags == null) {
          if (!(checked instanceof InstrumentState)) {
@@ -147,7 +147,7 @@ public class OptionLegTable extends TableView<ComboLeg>
 
    @Override
    public void processOverlineChange(JtsRow row) {
-      String[] flags = ComboContext.getFlags();
+      String[] flags = ComboContext.guard();
       JtsRow checkedRow = row;
       if (flags == null) {
          if (!(checkedRow instanceof ComboLeg)) {
@@ -221,7 +221,7 @@ public class OptionLegTable extends TableView<ComboLeg>
 
    @Override
    public void doLayout() {
-      String[] flags = ComboContext.getFlags();
+      String[] flags = ComboContext.guard();
       OptionLegTable table = this;
       if (flags == null) {
          // The header can be null; in that case the resize check is skipped and layout runs.
@@ -298,7 +298,7 @@ public class OptionLegTable extends TableView<ComboLeg>
 
    @Override
    public void destroy() {
-      String[] flags = ComboContext.getFlags();
+      String[] flags = ComboContext.guard();
       OptionLegTable table = this;
       if (flags == null) {
          if (table.destroyed) {

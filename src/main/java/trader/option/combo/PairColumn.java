@@ -32,7 +32,7 @@ abstract class PairColumn extends OptionLegColumn<String> {
     return cell;
   }
   
-  abstract String[] pairValuesOf(TickSnapshot snapshot);
+  abstract String[] snapshotValuesOf(TickSnapshot snapshot);
   
   abstract String[] pairValuesOf(Contract2 contract);
   

@@ -54,4 +54,8 @@ abstract class PriceColumn extends OptionLegColumn<String> {
     m_width = fm.stringWidth("89,999.22");
   }
 
+  /** The cell's text for the contract at the depth; the formatted price by default. */
+  String getCellText(Contract2 contract, PriceDepth depth) {
+    return formatPrice(contract, depth);
+  }
 }

@@ -20,7 +20,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import trader.common.tag.Tags;
 import trader.option.combo.OptionComboLegData.RowType;
-import twslaunch.trader.common.Icons;
+import trader.common.Icons;
 
 /**
  * Column showing "Leg N" labels with a remove icon, and routing clicks on undo rows to the row

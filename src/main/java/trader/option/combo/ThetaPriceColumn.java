@@ -35,6 +35,6 @@ public class ThetaPriceColumn extends GreeksPriceColumn {
     @Override
     String formatGreek(GreekFormatter greekFormatter, TopView topView)
     {
-        return greekFormatter.getThetaText(topView, Integer.MAX_VALUE, 1.0, GreekFormatters$DisplayMode.DEFAULT);
+        return greekFormatter.formatTheta(topView, Integer.MAX_VALUE, 1.0, GreekFormatters$DisplayMode.DEFAULT);
     }
 }

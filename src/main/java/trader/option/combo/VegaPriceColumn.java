@@ -33,6 +33,6 @@ public class VegaPriceColumn extends GreeksPriceColumn {
     @Override
     String formatGreek(GreekFormatter greekFormatter, TopView topView)
     {
-        return greekFormatter.getVegaText(topView, Integer.MAX_VALUE, 1.0, GreekFormatters$DisplayMode.DEFAULT);
+        return greekFormatter.formatVega(topView, Integer.MAX_VALUE, 1.0, GreekFormatters$DisplayMode.DEFAULT);
     }
 }

@@ -52,6 +52,11 @@ public class GuiModel {
         }
     }
 
+    /** Clears the table's selection. */
+    public void reset() {
+        table.clearSelection();
+    }
+
     /** The exchange selector. */
     public JComponent e() {
         return exchanges;

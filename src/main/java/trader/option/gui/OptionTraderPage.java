@@ -66,6 +66,11 @@ public class OptionTraderPage extends Tab implements IContentProvider {
         return chainModel;
     }
 
+    /** The chain's selection, as a reset clears it. */
+    public GuiModel getSelector() {
+        return chainModel;
+    }
+
     /** The quote section's table part. */
     public GuiModel d() {
         return quoteModel;

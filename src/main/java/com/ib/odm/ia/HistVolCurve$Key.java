@@ -62,7 +62,7 @@ public final class HistVolCurve$Key implements Comparable<HistVolCurve$Key> {
    /**
     * Data source.
     */
-   private final HistVolCurve$Source source;
+   private final HistVolCurve.Source source;
 
    /**
     * @return the unique contract identifier of the underlying for which the curve applies.
@@ -132,7 +132,7 @@ public final class HistVolCurve$Key implements Comparable<HistVolCurve$Key> {
     *
     * @return the source
     */
-   public HistVolCurve$Source getSource() {
+   public HistVolCurve.Source getSource() {
       return source;
    }
 
@@ -156,7 +156,7 @@ public final class HistVolCurve$Key implements Comparable<HistVolCurve$Key> {
       this.productId = Strings.notNull(productId);
 
       // The source is derived from the raw exchange argument, before Strings.notNull is applied.
-      this.source = HistVolCurve$Source.valueOfCode(exchange);
+      this.source = HistVolCurve.Source.valueOfCode(exchange);
    }
 
    /**

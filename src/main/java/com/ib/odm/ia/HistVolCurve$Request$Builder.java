@@ -32,7 +32,7 @@ public final class HistVolCurve$Request$Builder {
    /**
     * The data source.
     */
-   private HistVolCurve$Source source = HistVolCurve$Source.UNDEFINED;
+   private HistVolCurve.Source source = HistVolCurve.Source.UNDEFINED;
 
    /**
     * @param contractId the unique contract identifier.
@@ -109,7 +109,7 @@ public final class HistVolCurve$Request$Builder {
     *
     * @param source the source
     */
-   public HistVolCurve$Request$Builder fromSource(HistVolCurve$Source source) {
+   public HistVolCurve$Request$Builder fromSource(HistVolCurve.Source source) {
       // Null is accepted here; the request turns it into UNDEFINED.
       this.source = source;
       return this;

@@ -40,7 +40,7 @@ public final class HistVolCurve$Request {
    private final String conid;
    private final Collection<String> dates;
    private final Collection<String> expiries;
-   private final HistVolCurve$Source source;
+   private final HistVolCurve.Source source;
 
    /**
     * The request message, same as {@link #toString}
@@ -57,7 +57,7 @@ public final class HistVolCurve$Request {
       ContractID contractId,
       Set<Expiry> asOfs,
       Set<Expiry> expiries,
-      HistVolCurve$Source source
+      HistVolCurve.Source source
    ) {
       // incrementAndGet keeps IDs distinct when requests are built on several threads at once.
       requestId = String.valueOf(requestCounter.incrementAndGet());
@@ -67,7 +67,7 @@ public final class HistVolCurve$Request {
       this.expiries = new Sets$Adapter<>(expiries, Expiry::toYYYYMMDD);
       this.source = source != null
          ? source
-         : HistVolCurve$Source.UNDEFINED
+         : HistVolCurve.Source.UNDEFINED
          ;
 
       // Must run last, because getRequestMsg reads every field set above. The message is built
@@ -95,7 +95,7 @@ public final class HistVolCurve$Request {
             keyValuePair("cmd", "histvol"),
             keyValuePair("requestId", requestId),
             keyValuePair("conid", conid),
-            source != HistVolCurve$Source.UNDEFINED
+            source != HistVolCurve.Source.UNDEFINED
                ? keyValuePair("src", source.toStringCode())
                : null,
             keyValuePair("date", dates),

@@ -135,6 +135,13 @@ public class CalendarMetaRow extends TableRow {
 		return calendar == null ? null : calendar.getTooltipText();
 	}
 
+	/** Draws the row's cell of the column into the renderer. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void renderCell(jtable.basic.CellContext<?> context, jtable.basic.IColumn column, java.awt.Component renderer,
+			boolean selected, boolean focus, jtable.basic.TransferPosition position) {
+		column.renderCell(context, this, renderer, selected, focus);
+	}
+
 	private CalendarDate alertTime;
 
 	/** When the alert set on the row's event goes off; null when it has none. */

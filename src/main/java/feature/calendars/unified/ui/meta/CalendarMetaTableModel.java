@@ -30,7 +30,7 @@ import veldaren.wintab.grid.WintabViewMode;
 import qmor.tickdot.TickDotSorter;
 
 import trader.alert.data.Alert;
-import trader.alert.data.AlertService;
+import trader.alert.data.AlertData;
 
 /**
  * Row model for calendar tables. Contract indication, sorting, grouping and column positions are
@@ -48,8 +48,8 @@ public class CalendarMetaTableModel<T extends CalendarMetaRow> extends BaseRowTa
 	public WintabViewMode getViewMode() {
 		return this.viewMode;
 	}
-	private static AlertService getAlertService() {
-		return ClientContext.instance().getAlertService();
+	private static AlertData getAlertService() {
+		return ClientContext.instance().getAlertData();
 	}
 
 	public CalendarMetaTableModel(ColumnLayout2 cl, WintabViewMode viewMode) {
@@ -70,7 +70,8 @@ public class CalendarMetaTableModel<T extends CalendarMetaRow> extends BaseRowTa
 	@Override
 	public void prepareRenderer(JTable table, Component r, int itemIndex, int col, boolean isSelected, boolean hasFocus) {
 		((JComponent) r).setOpaque(false);
-		IColumn<T, CellContext<T>> column = getColumnAt(col, itemIndex);
+		@SuppressWarnings("unchecked")
+		IColumn<T, CellContext<T>> column = (IColumn<T, CellContext<T>>) getColumnAt(col, itemIndex);
 		if (column != null) {
 			CalendarMetaRow rowAt = getRowAt(itemIndex, col);
 			if (rowAt != null) {

@@ -3,7 +3,7 @@ package feature.calendars.unified.ui.meta;
 import feature.ui.ActionHandler2;
 import feature.ui.ESGDisplayConfig;
 import feature.ui.ESGTooltipModel;
-import feature.ui.TooltipOwner;
+import feature.ui.TooltipPolicy;
 import feature.ui.TooltipPanel;
 
 import javax.swing.JComponent;
@@ -12,13 +12,13 @@ import jutils.StringUtils;
 
 class CalendarMetaToolTip extends ESGDisplayConfig {
     final CalendarMetaTable table;
-    CalendarMetaToolTip(CalendarMetaTable table, JComponent target, TooltipOwner tooltipOwner, JComponent... tooltipComponents) {
+    CalendarMetaToolTip(CalendarMetaTable table, JComponent target, TooltipPolicy tooltipOwner, JComponent... tooltipComponents) {
         super(target, tooltipOwner, tooltipComponents);
         this.table = table;
     }
 
     @Override
-    protected TooltipPanel createContent(TooltipOwner tooltipOwner) {
+    protected TooltipPanel createContent(TooltipPolicy tooltipOwner) {
         TooltipPanel esgModel = new ESGTooltipModel(tooltipOwner);
         // Tooltip content opens expanded.
         esgModel.setCollapsed(false);

@@ -1,0 +1,91 @@
+package feature.blotter;
+
+import belvalio.AbstractContent;
+import belvalio.IContentProvider;
+import belvalio.WindowGroup;
+
+import jcolumn.Layout;
+
+import trader.tab.Tab;
+
+import veldaren.wintab.WintabColorSchemaStyle;
+
+/**
+ * The tab of a blotter window: it holds the window's content (whose orders it shows, its filters
+ * and colours), its configuration, its filter state and the panel with its sections.
+ */
+public class BlotterModel extends Tab implements BlotterContext, IContentProvider {
+    private static final long serialVersionUID = 1L;
+
+    private final BlotterContent blotterContent;
+    private final BlotterWindowTracker windowTracker;
+    private final FilterState filterState;
+    private FilterPanelFactory panel;
+    private WindowGroup windowGroup = WindowGroup.GROUP_NONE;
+
+    public BlotterModel(BlotterContent content) {
+        super(content);
+        this.blotterContent = content;
+        this.windowTracker = new BlotterWindowTracker(content == null ? null : content.getWindowType());
+        this.filterState = new FilterState(content == null ? null : content.getFilterSettings());
+        setConfig(new BlotterConfig());
+    }
+
+    /** The colour schema blotters start with. */
+    public static WintabColorSchemaStyle defaultStyle() {
+        return WintabColorSchemaStyle.DEFAULT;
+    }
+
+    /** The colour schema new blotter windows are set up with. */
+    public static WintabColorSchemaStyle defaultSettings() {
+        return defaultStyle();
+    }
+
+    /** The panel with the window's sections, made on first use. */
+    public synchronized FilterPanelFactory panel() {
+        if (panel == null) {
+            panel = new FilterPanelFactory(this);
+            setTabContent(panel);
+        }
+        return panel;
+    }
+
+    @Override
+    public BlotterConfig getConfig() {
+        return (BlotterConfig) super.getConfig();
+    }
+
+    public FilterState getFilterState() {
+        return filterState;
+    }
+
+    @Override
+    public BlotterWindowTracker getWindowTracker() {
+        return windowTracker;
+    }
+
+    /** The group of linked windows the blotter is in; none until it joins one. */
+    @Override
+    public WindowGroup getWindowGroup() {
+        return windowGroup;
+    }
+
+    public void setWindowGroup(WindowGroup group) {
+        windowGroup = group == null ? WindowGroup.GROUP_NONE : group;
+    }
+
+    @Override
+    public Layout getColumnLayout() {
+        return blotterContent == null ? Layout.DEFAULT : blotterContent.getPrimaryLayout();
+    }
+
+    @Override
+    public BlotterSettings getSettings() {
+        return blotterContent;
+    }
+
+    @Override
+    public AbstractContent getOrMakeContent() {
+        return blotterContent;
+    }
+}

@@ -1,0 +1,228 @@
+package feature.blotter;
+
+import java.awt.BorderLayout;
+import java.awt.Font;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import feature.destination.DestinationType;
+
+import jalrotor.models.Callback;
+
+import jclient.Order;
+
+import jfix.FixCharUtil;
+
+import talrenex.DataRow;
+
+import jutils.StringUtils;
+
+/**
+ * The filter section of a blotter window: it holds the filter settings the window applies and
+ * decides which orders, trades and routed entities pass them. Subclasses lay the filter fields out
+ * (floating or docked).
+ */
+public abstract class FilterView extends JPanel {
+    private static final long serialVersionUID = 1L;
+
+    private final BlotterTicketView owner;
+    private final JLabel summary = new JLabel();
+    private final Map<Order, Runnable> waiting = new ConcurrentHashMap<>();
+    private volatile FilterSettings settings = new FilterSettings();
+    private volatile long portfolioId;
+    private boolean collapsed;
+    private boolean disposed;
+
+    protected FilterView(BlotterTicketView owner) {
+        super(new BorderLayout());
+        this.owner = owner;
+        add(summary, BorderLayout.CENTER);
+    }
+
+    public BlotterTicketView getOwner() {
+        return owner;
+    }
+
+    /** Starts from the saved filter (none gives empty settings) and tells the callback it is ready. */
+    public void initialize(FilterSettings saved, Callback<Void> ready) {
+        applySettings(saved);
+        if (ready != null) {
+            ready.execute(null);
+        }
+    }
+
+    /** Takes the settings and shows them. */
+    public void applySettings(FilterSettings newSettings) {
+        settings = newSettings != null ? newSettings : new FilterSettings();
+        refresh();
+    }
+
+    public FilterSettings getSettings() {
+        return settings;
+    }
+
+    /**
+     * Whether the order passes the filter; the related order (its source or cross order) passes
+     * for it when the order itself does not. check adds the account test.
+     */
+    public boolean accepts(Order order, Order related, boolean check) {
+        if (order == null) {
+            return false;
+        }
+        if (passes(order, check)) {
+            return true;
+        }
+        return related != null && related != order && passes(related, check);
+    }
+
+    /** Whether the order passes the filter and is routed to an entity of the kind named. */
+    public boolean accepts(Order order, String entityType) {
+        if (!accepts(order, null, true)) {
+            return false;
+        }
+        return entityType == null || entityType.isEmpty() || entityType.equals(order.getRouting().getEntityType());
+    }
+
+    /** Whether the trade passes the symbol, side and (strictly) account filters. */
+    public boolean accepts(DataRow row, boolean strictMode) {
+        if (row == null) {
+            return false;
+        }
+        if (!matches(settings.getSymbol(), row.getSymbol())) {
+            return false;
+        }
+        if (!matchesAction(row.getSide())) {
+            return false;
+        }
+        return !strictMode || matches(settings.getAccount(), row.getAccountText());
+    }
+
+    /** Whether an order routed to the named entity of the type is shown: the submitter filter decides. */
+    public boolean acceptsEntity(String entityName, DestinationType type) {
+        String submitter = settings.getSubmitter();
+        if (StringUtils.isEmpty(submitter)) {
+            return true;
+        }
+        return submitter.equalsIgnoreCase(entityName);
+    }
+
+    private boolean passes(Order order, boolean check) {
+        if (!settings.isShowCompletedOrders() && !order.isWorking() && order.getStatus().isFinal()) {
+            return false;
+        }
+        if (!matches(settings.getSymbol(), order.getSymbol())) {
+            return false;
+        }
+        if (!matchesAction(order.getSide())) {
+            return false;
+        }
+        return !check || matches(settings.getAccount(), order.getAccount());
+    }
+
+    private boolean matches(String filter, String value) {
+        if (StringUtils.isEmpty(filter)) {
+            return true;
+        }
+        if (value == null) {
+            return false;
+        }
+        return settings.isSymbolUseExactMatch() ? filter.equalsIgnoreCase(value) : value.toUpperCase().contains(filter.toUpperCase());
+    }
+
+    private boolean matchesAction(char side) {
+        String action = settings.getAction();
+        if (StringUtils.isEmpty(action)) {
+            return true;
+        }
+        return action.equalsIgnoreCase(FixCharUtil.actionText(side, true));
+    }
+
+    /** Clears the symbol, action and account filters. */
+    public void resetFilters() {
+        settings.setSymbol(null);
+        settings.setAction(null);
+        settings.setAccount(null);
+        refresh();
+    }
+
+    public void clearFilters() {
+        applySettings(new FilterSettings());
+    }
+
+    public boolean hasActiveFilters() {
+        return StringUtils.isNotEmpty(settings.getSymbol()) || StringUtils.isNotEmpty(settings.getAction())
+                || StringUtils.isNotEmpty(settings.getAccount()) || StringUtils.isNotEmpty(settings.getSubmitter());
+    }
+
+    public boolean isFilterEditable() {
+        return !disposed;
+    }
+
+    public boolean isCollapsed() {
+        return collapsed;
+    }
+
+    public void setCollapsed(boolean collapsed) {
+        this.collapsed = collapsed;
+        summary.setVisible(!collapsed);
+    }
+
+    public long getPortfolioId() {
+        return portfolioId;
+    }
+
+    public void setPortfolioId(long portfolioId) {
+        this.portfolioId = portfolioId;
+    }
+
+    /** Runs the action at once when the order passes the filter, else once it does (see refresh). */
+    public void runForOrder(Order order, Runnable action) {
+        if (order == null || action == null) {
+            return;
+        }
+        if (accepts(order, null, false)) {
+            action.run();
+        } else {
+            waiting.put(order, action);
+        }
+    }
+
+    public void setSmallFont(Font font) {
+        summary.setFont(font);
+    }
+
+    /** Shows the filter in force. */
+    public void refresh() {
+        for (Map.Entry<Order, Runnable> entry : waiting.entrySet()) {
+            if (accepts(entry.getKey(), null, false) && waiting.remove(entry.getKey()) != null) {
+                entry.getValue().run();
+            }
+        }
+        summary.setText(describe());
+        revalidate();
+        repaint();
+    }
+
+    /** The filter in force as text, e.g. "AAPL, BUY, U123"; empty when nothing is filtered. */
+    protected String describe() {
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[] { settings.getSymbol(), settings.getAction(), settings.getAccount(), settings.getSubmitter() }) {
+            if (StringUtils.isNotEmpty(part)) {
+                if (text.length() > 0) {
+                    text.append(", ");
+                }
+                text.append(part);
+            }
+        }
+        return text.toString();
+    }
+
+    public void dispose() {
+        disposed = true;
+        waiting.clear();
+        removeAll();
+    }
+}

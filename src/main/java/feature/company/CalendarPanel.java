@@ -1,0 +1,22 @@
+package feature.company;
+
+import pelbetec.selection.Context;
+
+import belvalio.IContentProvider;
+
+import trader.action.ActionBase;
+
+/** The events panel of a company calendar dialog, made by the opener of that dialog. */
+class CalendarPanel extends CompanyEventsPanel {
+    private final CalendarOpener opener;
+
+    CalendarPanel(CalendarOpener opener, Context context, IContentProvider provider, ActionBase leftAction, ActionBase rightAction) {
+        super(context, provider, leftAction, rightAction);
+        this.opener = opener;
+    }
+
+    /** The host whose dialog shows the panel. */
+    DialogHost getHost() {
+        return opener.owner;
+    }
+}

@@ -1,0 +1,13 @@
+package feature.spreadbuilder;
+
+/**
+ * One run of a spread builder: the tracker of the orders it placed.
+ */
+public class BuilderSession {
+
+    private final OrderTracker tracker = new OrderTracker();
+
+    public OrderTracker getTracker() {
+        return tracker;
+    }
+}

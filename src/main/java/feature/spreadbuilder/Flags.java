@@ -1,0 +1,178 @@
+package feature.spreadbuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import jclient.Contract2;
+
+import jfix.FixCharUtil;
+
+import pelbetec.selection.SelectionContext;
+
+import feature.spreadbuilder.ui.SpreadBuilderView;
+
+/**
+ * A spread builder: the content it is built from, the view showing it and the legs of the spread
+ * being built (contract, side and ratio), with the order quantity. Legs go to the view's order
+ * model as its selection.
+ */
+public class Flags {
+
+    /** Switches of the builder's order handling; both zero in normal use. */
+    private static volatile int level;
+    private static volatile int mode;
+
+    static int level() {
+        return level;
+    }
+
+    static int mode() {
+        return mode;
+    }
+
+    /** One leg of the spread. */
+    public static final class Leg {
+        private final Contract2 contract;
+        private final FixCharUtil side;
+        private final int ratio;
+
+        Leg(Contract2 contract, FixCharUtil side, int ratio) {
+            this.contract = contract;
+            this.side = side;
+            this.ratio = ratio;
+        }
+
+        public Contract2 getContract() {
+            return contract;
+        }
+
+        public FixCharUtil getSide() {
+            return side;
+        }
+
+        public int getRatio() {
+            return ratio;
+        }
+    }
+
+    private final OptionSpreadContent content;
+    private final SpreadBuilderView view;
+    private final Runnable readyTask;
+    private final BuilderSession session = new BuilderSession();
+    private final List<Leg> legs = new ArrayList<>();
+    private boolean adjusting;
+    private int quantity = 1;
+
+    public Flags(OptionSpreadContent content) {
+        this(content, null);
+    }
+
+    /** A builder of the content; the task runs once the builder's view is ready. */
+    public Flags(OptionSpreadContent content, Runnable readyTask) {
+        this.content = content;
+        this.readyTask = readyTask;
+        this.view = new SpreadBuilderView(content, content.getName(), content.isOptionPDFLab());
+        view.setBuilder(this);
+        if (readyTask != null) {
+            SwingUtilities.invokeLater(readyTask);
+        }
+    }
+
+    public SpreadBuilderView getView() {
+        return view;
+    }
+
+    public OptionSpreadContent getContent() {
+        return content;
+    }
+
+    /** The order being built and the selected legs, as the view's model holds them. */
+    public feature.spreadbuilder.ui.SpreadBuilderController getOrderModel() {
+        return view.getOrderModel();
+    }
+
+    /** The run of the builder and its order tracker. */
+    public BuilderSession getSession() {
+        return session;
+    }
+
+    /** The legs of the spread, in the order they were added. */
+    public List<Leg> getLegs() {
+        return new ArrayList<>(legs);
+    }
+
+    /** Removes all legs. */
+    public void clear() {
+        legs.clear();
+        updateSelection();
+    }
+
+    /** Adds the contract as a buying leg of ratio one. */
+    public void addContract(Contract2 contract) {
+        addLeg(contract, FixCharUtil.BUY, SelectionContext.DEFAULT, 1);
+    }
+
+    /** Adds a leg; a leg of the same contract and side takes the new ratio. */
+    public void addLeg(Contract2 contract, FixCharUtil side, SelectionContext context, int ratio) {
+        if (Contract2.isEmpty(contract) || ratio <= 0) {
+            return;
+        }
+        legs.removeIf(l -> l.getContract().equals(contract) && l.getSide() == side);
+        legs.add(new Leg(contract, side, ratio));
+        if (!adjusting) {
+            updateSelection();
+        }
+    }
+
+    /** While adjusting, added legs reach the view only when the quantity is set. */
+    public void setAdjusting(boolean adjusting) {
+        this.adjusting = adjusting;
+        if (!adjusting) {
+            updateSelection();
+        }
+    }
+
+    public boolean isAdjusting() {
+        return adjusting;
+    }
+
+    /** Sets the quantity of the spread order and ends the adjusting. */
+    public void setQuantity(int quantity) {
+        this.quantity = Math.max(1, quantity);
+        if (view.getOrderModel().getOrder() != null) {
+            view.getOrderModel().getOrder().setQuantity(this.quantity);
+        }
+        setAdjusting(false);
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    /**
+     * Loads the option chain of the contracts into the content; the task runs once it is loaded.
+     *
+     * @param liveMonitor whether the chain follows live market data
+     * @param clearLegs whether the legs built so far are removed first
+     */
+    public void loadChain(List<Contract2> chainItems, boolean liveMonitor, boolean clearLegs, Runnable task) {
+        if (clearLegs) {
+            clear();
+        }
+        content.setReady(liveMonitor);
+        content.setChainItems(chainItems);
+        if (task != null) {
+            SwingUtilities.invokeLater(task);
+        }
+    }
+
+    private void updateSelection() {
+        List<Contract2> selection = new ArrayList<>();
+        for (Leg l : legs) {
+            selection.add(l.getContract());
+        }
+        view.getOrderModel().setSelection(selection);
+    }
+}

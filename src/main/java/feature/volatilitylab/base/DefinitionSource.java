@@ -1,0 +1,7 @@
+package feature.volatilitylab.base;
+
+/** A Volatility Lab content that compares contracts' quotes. */
+public interface DefinitionSource {
+
+    ComparisonContent getQuoteSettings();
+}

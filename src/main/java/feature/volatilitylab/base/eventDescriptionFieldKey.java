@@ -1,0 +1,7 @@
+package feature.volatilitylab.base;
+
+/** A Volatility Lab content whose strikes the user selects. */
+public interface eventDescriptionFieldKey {
+
+    StrikeSelectionSetting getStrikeSelection();
+}

@@ -1,0 +1,68 @@
+package ia;
+
+import app.portfolio.IAUsageStatistics;
+
+import jclient.ClientContext;
+
+/**
+ * The integrated analytics part of the session as the option model, surface and term structure
+ * views reach it: the usage counts of its features and its display preferences. The counts are
+ * the ones the portfolio analysis keeps, so one report holds both.
+ */
+public final class AppContext {
+
+    private static final AppContext INSTANCE = new AppContext(app.portfolio.AppContext.getInstance());
+
+    /** The settings switch that shows the labels of fitted points. */
+    public static final String FIT_LABELS_KEY = "showFitLabels";
+
+    private final app.portfolio.AppContext portfolio;
+    private final com.ib.nia.service.NiaServices niaServices =
+        new com.ib.nia.service.NiaServices(com.ib.nia.service.VolCurveChannelService.getInstance());
+
+    private AppContext(app.portfolio.AppContext portfolio) {
+        this.portfolio = portfolio;
+    }
+
+    public static AppContext getInstance() {
+        return INSTANCE;
+    }
+
+    public static AppContext instance() {
+        return INSTANCE;
+    }
+
+    public static AppContext get() {
+        return INSTANCE;
+    }
+
+    /** Counts the use of the analytics features for the usage report. */
+    public IAUsageStatistics getUsageStatistics() {
+        return portfolio.tracker();
+    }
+
+    /** Same as getUsageStatistics. */
+    public IAUsageStatistics usageStatistics() {
+        return getUsageStatistics();
+    }
+
+    /** Same as getUsageStatistics. */
+    public IAUsageStatistics statistics() {
+        return getUsageStatistics();
+    }
+
+    /** Whether fitted volatility points show their labels: the session's "showFitLabels" switch. */
+    public boolean showFitLabels() {
+        return ClientContext.hasInstance() && ClientContext.getInstance().getSettings().isEnabled(FIT_LABELS_KEY);
+    }
+
+    /** The services of the analytics engine. */
+    public com.ib.nia.service.NiaServices getNiaContext() {
+        return niaServices;
+    }
+
+    /** Whether the session is connected, so requests to the server can be made. */
+    public boolean isReady() {
+        return portfolio.isReady();
+    }
+}

@@ -1,0 +1,20 @@
+package ia.altatec.mode;
+
+import com.ib.nia.refstore.Channel;
+
+import veldaren.wintab.ValueEvent;
+
+/**
+ * A request to compute the curves in the given mode, sent by the mode menu to the switcher.
+ */
+public final class SummaryModel extends ValueEvent<Channel.Mode> {
+
+  public SummaryModel(Channel.Mode mode) {
+    super(mode);
+  }
+
+  @Override
+  public String toString() {
+    return "ModeRequest " + getData();
+  }
+}

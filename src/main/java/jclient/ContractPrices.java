@@ -1,0 +1,76 @@
+package jclient;
+
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.marketdata.MarketDataType;
+
+/**
+ * The prices of a contract as an order is priced with them: a request subscribes the contract's
+ * quotes and runs its callback once a price of the asked type is there, or when it times out.
+ * A combo is priced from its legs.
+ */
+public class ContractPrices {
+    private static final long POLL_MS = 100;
+
+    private final Contract2 contract;
+    private volatile PriceType type = PriceType.BIDASK_MIDPOINT;
+
+    public ContractPrices( Contract2 contract) {
+        this.contract = contract;
+    }
+
+    /**
+     * Subscribes the quotes the price is made of and runs the callback once the price of the type
+     * is known, or after timeoutMs at the latest.
+     */
+    public void request( PriceType type, Record.PriceUsage usage, int timeoutMs, Runnable callback) {
+        this.type = type == null ? PriceType.BIDASK_MIDPOINT : type;
+        ClientContext session = ClientContext.getInstance();
+        if ( contract.isCombo()) {
+            for ( jalrorio.ComboLeg leg : contract.getLegs()) {
+                if ( !Contract2.isEmpty( leg.getContract())) {
+                    session.getContractRegistry().subscribe( leg.getContract(), MarketDataType.TOP);
+                }
+            }
+        } else {
+            session.getContractRegistry().subscribe( contract, MarketDataType.TOP);
+        }
+        long deadline = System.currentTimeMillis() + Math.max( 0, timeoutMs);
+        AtomicReference<ScheduledFuture<?>> task = new AtomicReference<>();
+        task.set( session.getExecutor().scheduleWithFixedDelay( () -> {
+            if ( !Double.isNaN( getPrice( usage)) || System.currentTimeMillis() >= deadline) {
+                ScheduledFuture<?> f = task.get();
+                if ( f != null) {
+                    f.cancel( false);
+                }
+                callback.run();
+            }
+        }, 0, POLL_MS, TimeUnit.MILLISECONDS));
+    }
+
+    /** The price of the type last asked for; NaN while a price it is made of is missing. */
+    public double getPrice( Record.PriceUsage usage) {
+        if ( !contract.isCombo()) {
+            return priceOf( contract);
+        }
+        double total = 0;
+        for ( jalrorio.ComboLeg leg : contract.getLegs()) {
+            double p = priceOf( leg.getContract());
+            if ( Double.isNaN( p)) {
+                return Double.NaN;
+            }
+            total += ( leg.isBuy() ? 1 : -1) * leg.getRatio() * p;
+        }
+        return total;
+    }
+
+    private double priceOf( Contract2 c) {
+        if ( Contract2.isEmpty( c)) {
+            return Double.NaN;
+        }
+        double p = c.getInstrumentState().getPrice( type);
+        return p == 0 ? Double.NaN : p;
+    }
+}

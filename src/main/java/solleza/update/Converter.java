@@ -1,0 +1,30 @@
+package solleza.update;
+
+import java.util.function.Supplier;
+
+/**
+ * Holds one marker value of a subscriber; the value is made by the factory when a source first
+ * attaches to it.
+ */
+public class Converter {
+
+  private final Supplier<FinancialsPeriod> factory;
+  private FinancialsPeriod data;
+
+  public Converter(Supplier<FinancialsPeriod> factory) {
+    this.factory = factory;
+  }
+
+  /** The value held; made on first use. */
+  public synchronized FinancialsPeriod getData() {
+    if (data == null) {
+      data = factory.get();
+    }
+    return data;
+  }
+
+  /** The value the source last loaded into it. */
+  public double getValue(Settings2 source) {
+    return getData().getValue();
+  }
+}

@@ -1,0 +1,18 @@
+package solleza.update;
+
+import jclient.InstrumentState;
+
+/**
+ * The current marker value of an instrument.
+ */
+class dividendsSplitsKey extends FinancialsPeriod {
+
+  dividendsSplitsKey(InstrumentState instrument) {
+    super(instrument);
+  }
+
+  @Override
+  public boolean isReference() {
+    return false;
+  }
+}

@@ -1,0 +1,39 @@
+package trader.common.factory;
+
+import java.awt.Component;
+import java.awt.Window;
+
+import javax.swing.JOptionPane;
+
+import pelbetec.selection.SelectionContext;
+
+import trader.common.tag.Tag;
+
+/**
+ * Asks the user before a factory replaces what a window already shows: switching to a tab that
+ * shows the same kind of page, or reusing a window that is open.
+ */
+public final class BotAction {
+    private static final BotAction INSTANCE = new BotAction();
+
+    private BotAction() {
+    }
+
+    public static BotAction getInstance() {
+        return INSTANCE;
+    }
+
+    /** Asks whether to go to the page the tag names in the component's window. */
+    public boolean confirm(Tag tag, Component parent) {
+        String text = tag == null ? "" : tag.getText();
+        return JOptionPane.showConfirmDialog(parent, text, text, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+    }
+
+    /** A hidden window is reused without asking; for a shown one the user confirms. */
+    public boolean confirmWindow(Tag tag, Window window, SelectionContext selection) {
+        if (window == null || !window.isVisible()) {
+            return true;
+        }
+        return confirm(tag, window);
+    }
+}

@@ -1,0 +1,70 @@
+package trader.common.order;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jclient.Contract2;
+import jclient.Order;
+
+import trader.order.OrderKind;
+
+/**
+ * The orders a tool made, of one order kind: kept while they work so the tool can show and
+ * refresh them. With a contract set, only orders for that contract are kept.
+ */
+public class OrderCache {
+
+    private final OrderKind kind;
+    private volatile Contract2 contract;
+    private final List<Order> orders = new CopyOnWriteArrayList<>();
+
+    public OrderCache(OrderKind kind, Contract2 contract) {
+        this.kind = kind;
+        this.contract = contract;
+    }
+
+    public OrderKind getKind() {
+        return kind;
+    }
+
+    /** Keeps only the orders for the contract from now on; null keeps orders for any contract. */
+    public void setContract(Contract2 contract) {
+        this.contract = contract;
+        orders.removeIf(o -> !accepts(o));
+    }
+
+    /** Whether the order belongs in the cache: any order, or one for the cache's contract. */
+    public boolean accepts(Order order) {
+        return order != null && (contract == null || Contract2.isSame(contract, order.getContract()));
+    }
+
+    /** Adds the order once; false where it does not belong here. */
+    public boolean add(Order order) {
+        if (!accepts(order) || orders.contains(order)) {
+            return false;
+        }
+        return orders.add(order);
+    }
+
+    public boolean remove(Order order) {
+        return orders.remove(order);
+    }
+
+    /** Drops the orders that are done. */
+    public void purge() {
+        orders.removeIf(o -> o.isFinal());
+    }
+
+    public List<Order> getOrders() {
+        return new ArrayList<>(orders);
+    }
+
+    public int size() {
+        return orders.size();
+    }
+
+    public void clear() {
+        orders.clear();
+    }
+}

@@ -1,0 +1,43 @@
+package trader.extendedentry.attached;
+
+import java.awt.BorderLayout;
+import java.awt.Window;
+
+import javax.swing.JPanel;
+
+import veldaren.sidecar.SidecarContentPanel;
+import veldaren.sidecar.SidecarDialog;
+import veldaren.sidecar.SidecarPlacement;
+
+/** The sidecar beside an order entry showing the details of an attached order: its fields on the left, what they mean on the right. */
+public abstract class DetailsSidecar extends SidecarDialog {
+    private static final long serialVersionUID = 1L;
+
+    private final AttachedLeftPanel left;
+    private final AttachedRightPanel right;
+
+    protected DetailsSidecar(Window owner, SidecarPlacement placement, String title, AttachedLeftPanel left, AttachedRightPanel right) {
+        super(owner, placement);
+        this.left = left;
+        this.right = right;
+        SidecarContentPanel content = new SidecarContentPanel(title);
+        JPanel body = new JPanel(new BorderLayout());
+        body.setOpaque(false);
+        if (left != null) {
+            body.add(left, BorderLayout.WEST);
+        }
+        if (right != null) {
+            body.add(right, BorderLayout.CENTER);
+        }
+        content.add(body);
+        getContent().setContent(content);
+    }
+
+    public AttachedLeftPanel getLeftPanel() {
+        return left;
+    }
+
+    public AttachedRightPanel getRightPanel() {
+        return right;
+    }
+}
