@@ -160,6 +160,41 @@ public class FAController {
         return guards;
     }
 
+    /**
+     * The size of an order that changes the position in the contract by the percent, as a percent
+     * change group allocates it: the given position, or the session's position in the contract
+     * where none is given, times the percent, rounded (up when asked) to whole units and at least
+     * the minimum size; with closingOnly never more than the position. The side and allocation
+     * name the order; params, when given, are logged with the result on request.
+     */
+    public static Fraction a(jclient.Contract2 contract, char side, String account, String allocation, double pctChange,
+            int minSize, jutils.Quantity position, AllocationParams params, boolean roundUp, boolean closingOnly, boolean log) {
+        if (contract == null || pctChange == Double.MAX_VALUE || Double.isNaN(pctChange)) {
+            return new Fraction(0);
+        }
+        double held;
+        if (position != null && jutils.Quantity.isValid(position)) {
+            held = position.doubleValue();
+        } else {
+            portfolio.PortfolioPosition<?> p = jalrotor.PortfolioType.IB.portfolio().positionFor(contract.getConid());
+            jutils.Quantity q = p == null ? null : p.getQuantity();
+            held = q == null || !jutils.Quantity.isValid(q) ? 0 : q.doubleValue();
+        }
+        double size = Math.abs(held) * Math.abs(pctChange) / 100.0;
+        if (closingOnly) {
+            size = Math.min(size, Math.abs(held));
+        }
+        long whole = roundUp ? (long) Math.ceil(size) : Math.round(size);
+        if (whole > 0 && whole < minSize) {
+            whole = minSize;
+        }
+        if (log) {
+            getLogger().info("pct change {}% of {} in {} for {} ({}, side {}): {} {}", pctChange, held, contract.getSymbol(),
+                    allocation, account, side, whole, params == null ? "" : params);
+        }
+        return new Fraction(whole);
+    }
+
     public static Logger getLogger() {
         return log;
     }

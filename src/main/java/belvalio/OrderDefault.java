@@ -2550,6 +2550,31 @@ public class OrderDefault implements Serializable
     return Boolean.TRUE.equals(m_algo) || m_algoFlag;
   }
 
+  /** How the preset's orders are routed. */
+  public Routing getRouting()
+  {
+    return new Routing();
+  }
+
+  /** The routing of the preset's orders: whether they go to an algo. */
+  public final class Routing
+  {
+    public AlgoRouting getAlgoRouting()
+    {
+      return new AlgoRouting();
+    }
+  }
+
+  /** Whether the preset's orders are routed to an algo: one is chosen or an algo exchange is set. */
+  public final class AlgoRouting
+  {
+    public boolean isAlgoRouted()
+    {
+      AlgoExchangeSettings settings = getAlgoExchangeSettings();
+      return isAlgoSelected() || ( settings != null && settings.getAlgoExchange() != null && !settings.getAlgoExchange().isEmpty() );
+    }
+  }
+
   /** True when the algo section, with its cash quantity, is shown: an algo is chosen or a cash quantity set. */
   public boolean isAlgoSectionVisible()
   {

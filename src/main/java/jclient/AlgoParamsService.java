@@ -1,15 +1,17 @@
 package jclient;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
+
+import javax.swing.SwingUtilities;
 
 import jconnection.Connection;
 import jconnection.MessageHandler2;
 
 import jfix.FixComponent;
-import jfix.JournalHeader;
 import jfix.ProxyMessage;
 
 import jutils.IntPair;
@@ -17,88 +19,107 @@ import jutils.IntPair;
 import syvivio.IbTypes;
 
 /**
- * Asks the server which order types an algo supports for a security type. A request goes out
- * as a user message (35=U) naming the algo (tag 847) and security type (tag 167) under its
- * request id (tag 320); the answer carries the same id and the supported types (tag 6433). The
- * callback gets the algo name paired with the types, empty types when the request cannot go out.
+ * Asks the server for the order types an algo allows for a kind of contract. Answers are kept,
+ * so an algo is asked for once per kind of contract; callbacks get the algo name and its types on
+ * the event thread.
  */
 public class AlgoParamsService {
 
-    private static final int REQUEST_ID = 320;
-    private static final int STRATEGY = 847;
-    private static final int SEC_TYPE = 167;
-    private static final int ORDER_TYPES = 6433;
+    /** Message type of the algo parameters request and its answer. */
+    static final int MSG_TYPE = 187;
+    private static final int TAG_MSG_TYPE = 6040;
+    private static final int TAG_ALGO = 6231;
+    private static final int TAG_SEC_TYPE = 6232;
+    /** The order types of the answer, comma separated. */
+    private static final int TAG_TYPES = 6233;
 
-    private final ClientContext context;
-    private final AtomicInteger nextId = new AtomicInteger();
-    private final Map<String, IntPair<String, Consumer<IntPair<String, IbTypes>>>> pending = new ConcurrentHashMap<>();
-    private volatile Connection connection;
+    private final ClientContext client;
+    private final Map<String, IbTypes> answers = new ConcurrentHashMap<>();
+    private final Map<String, List<Consumer<IntPair<String, IbTypes>>>> pending = new ConcurrentHashMap<>();
+    private final Handler handler = new Handler();
+    private volatile Connection registeredOn;
 
-    public AlgoParamsService( ClientContext context) {
-        this.context = context;
+    public AlgoParamsService(ClientContext client) {
+        this.client = client;
     }
 
-    /** Requests the order types of the algo for the security type; the callback gets the answer. */
-    public void requestParams( String algo, String secType, Consumer<IntPair<String, IbTypes>> callback) {
-        attach();
-        String id = "algo" + nextId.incrementAndGet();
-        pending.put( id, new IntPair<>( algo, callback));
-        if ( !context.send( new ParamsRequest( id, algo, secType))) {
-            pending.remove( id);
-            callback.accept( new IntPair<>( algo, IbTypes.EMPTY));
-        }
+    private static String key(String algo, String secType) {
+        return algo + "/" + secType;
     }
 
-    /** Takes the answers on the session's connection. */
-    private synchronized void attach() {
-        Connection c = ClientContext.getConnection();
-        if ( c == null || c == connection) {
+    /** Requests the algo's order types; the callback gets them at once where they are known. */
+    public void requestParams(String algo, String secType, Consumer<IntPair<String, IbTypes>> callback) {
+        String key = key(algo, secType);
+        IbTypes known = answers.get(key);
+        if (known != null) {
+            deliver(callback, algo, known);
             return;
         }
-        connection = c;
-        c.addMessageHandler( new MessageHandler2() {
-            @Override
-            public boolean accepts( int type) {
-                return type == 0;
-            }
-
-            @Override
-            public void onMessage( int type, ProxyMessage msg) {
-                if ( !"U".equals( msg.getField( 35))) {
-                    return;
-                }
-                IntPair<String, Consumer<IntPair<String, IbTypes>>> request = pending.remove( String.valueOf( msg.getField( REQUEST_ID)));
-                if ( request != null) {
-                    String types = msg.getString( ORDER_TYPES);
-                    request.getValue().accept( new IntPair<>( request.getFirst(), types == null ? IbTypes.EMPTY : new IbTypes( types)));
-                }
-            }
-        });
+        List<Consumer<IntPair<String, IbTypes>>> waiting = pending.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>());
+        boolean first = waiting.isEmpty();
+        if (callback != null)
+            waiting.add(callback);
+        if (!first)
+            return;
+        registerHandler();
+        if (!client.send(new Request(algo, secType)))
+            pending.remove(key);
     }
 
-    /** The request for one algo's parameters. */
-    private static final class ParamsRequest extends JournalHeader {
-        private final String id;
+    /** The order types known for the algo, or null before the answer came. */
+    public IbTypes getParams(String algo, String secType) {
+        return answers.get(key(algo, secType));
+    }
+
+    private void registerHandler() {
+        Connection connection = ClientContext.getConnection();
+        if (connection != null && connection != registeredOn) {
+            connection.addMessageHandler(handler);
+            registeredOn = connection;
+        }
+    }
+
+    void onAnswer(String algo, String secType, String types) {
+        IbTypes params = new IbTypes(types);
+        String key = key(algo, secType);
+        answers.put(key, params);
+        List<Consumer<IntPair<String, IbTypes>>> waiting = pending.remove(key);
+        if (waiting != null)
+            for (Consumer<IntPair<String, IbTypes>> callback : waiting)
+                deliver(callback, algo, params);
+    }
+
+    private static void deliver(Consumer<IntPair<String, IbTypes>> callback, String algo, IbTypes types) {
+        if (callback != null)
+            SwingUtilities.invokeLater(() -> callback.accept(new IntPair<>(algo, types)));
+    }
+
+    private static final class Request extends FixComponent {
         private final String algo;
         private final String secType;
 
-        ParamsRequest( String id, String algo, String secType) {
-            super( 'U');
-            this.id = id;
+        Request(String algo, String secType) {
             this.algo = algo;
             this.secType = secType;
         }
 
         @Override
-        public void appendBody( StringBuffer out) {
-            FixComponent.putField( out, REQUEST_ID, id);
-            FixComponent.putField( out, STRATEGY, algo);
-            FixComponent.putField( out, SEC_TYPE, secType);
+        public void encode(StringBuffer out) {
+            FixComponent.putField(out, TAG_MSG_TYPE, MSG_TYPE);
+            FixComponent.putField(out, TAG_ALGO, algo);
+            FixComponent.putField(out, TAG_SEC_TYPE, secType);
+        }
+    }
+
+    private final class Handler implements MessageHandler2 {
+        @Override
+        public boolean isMessageType(int type) {
+            return type == MSG_TYPE;
         }
 
         @Override
-        public String getRequestId() {
-            return id;
+        public void handleMessage(int type, ProxyMessage msg) {
+            onAnswer(msg.getField(TAG_ALGO), msg.getField(TAG_SEC_TYPE), msg.getField(TAG_TYPES));
         }
     }
 }

@@ -42,6 +42,9 @@ public final class ChartDispatcher {
 	 */
 	public int openChart(int group, int flags, SelectionContext ctx, Window target) {
 		Component source = ctx == null ? null : ctx.getSource();
+		if (source == null) {
+			return 0;
+		}
 		JFrame owner = target instanceof JFrame ? (JFrame) target : null;
 		SelectionModes mode = (flags & LINKED) != 0 ? SelectionModes.DEFAULT : SelectionModes.FIXED;
 		int opened = 0;

@@ -16,6 +16,13 @@ public class MarketData {
         return allocations;
     }
 
+    private final solleza.update.ParentPredicate dataPair = new solleza.update.ParentPredicate();
+
+    /** Tells where chart data of contracts comes from: the session's market data or an external feed. */
+    public solleza.update.ParentPredicate getDataPair() {
+        return dataPair;
+    }
+
     /** The market scanner service: its parameters and scans. */
     public scanner.ScannerSubscriptions getScannerClient() {
         return ClientContext.getInstance().getScanParametersProvider();

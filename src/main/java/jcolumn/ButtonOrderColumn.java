@@ -77,6 +77,19 @@ public class ButtonOrderColumn extends NonEditableOrderColumn
       return accept;
    }
    
+   /**
+    * A button cell acts on its row when the row resolves to an order and the column accepts a
+    * click on it in this context.
+    */
+   @Override
+   public boolean isExecutable( jclient.OrderRow row, CellContext context) {
+      if ( row == null) {
+         return false;
+      }
+      Order order = resolveOrder( row);
+      return order != null && acceptsClick( context, order, row);
+   }
+
    @Override
    public void updateMouseState( TableView bt, boolean editingCell, Object value, MouseEvent e)
    {

@@ -490,6 +490,10 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
         this.m_width = width;
     }
 
+    public void setColumnWidth(int width) {
+        setWidth(width);
+    }
+
     @Override
     public int getPreferredWidth() {
         return m_width;
@@ -586,6 +590,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Se
 
     public void setHeaderText(String headerText) {
         this.headerText = headerText;
+    }
+
+    /** Sets the header text. */
+    public void setLabel(String label) {
+        setHeaderText(label);
     }
 
     public String getDisplayName() {

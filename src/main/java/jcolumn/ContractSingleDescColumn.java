@@ -1608,7 +1608,7 @@ public class ContractSingleDescColumn
 	/**
 	 * A null row yields null; any other row yields the plain-text contract description.
 	 */
-	public final Object getCellValue(TableRow row) {
+	public Object getCellValue(TableRow row) {
 		boolean vDebugOnly = Column.isReleaseMode();
 		TableRow row2 = row;
 		if (vDebugOnly) {

@@ -2,6 +2,9 @@ package jcolumn;
 
 import javax.swing.table.TableCellEditor;
 
+import jclient.OrderRow;
+
+import jtable.basic.ButtonCellColumn;
 import jtable.basic.CellContext;
 
 /**
@@ -27,5 +30,13 @@ public abstract class NonEditableOrderColumn extends OrderColumn {
     @Override
     public TableCellEditor getCellEditorFor(CellContext context, Object row) {
         return null;
+    }
+
+    /**
+     * Whether a click on this column's cell acts on the row (transmit, save, cancel and the like).
+     * Only button columns act, and only for a row holding an order; button columns refine this.
+     */
+    public boolean isExecutable(OrderRow row, CellContext context) {
+        return this instanceof ButtonCellColumn && row != null && row.getOrder() != null;
     }
 }

@@ -296,6 +296,18 @@ public abstract class Attribute<T> implements Cloneable
         return b( order, attributes, types );
     }
 
+    /** Whether the attribute applies to the order with the named properties; read against the order's types. */
+    public boolean isApplicable( Order order, Attributes attributes, syvivio.PropertySet properties )
+    {
+        return isApplicable( order, attributes, order == null ? IbTypes.EMPTY : order.ibTypes() );
+    }
+
+    /** Whether the user may change the attribute on the order with the named properties. */
+    public boolean isEditable( Order order, Attributes attributes, syvivio.PropertySet properties )
+    {
+        return isEditable( order, attributes, order == null ? IbTypes.EMPTY : order.ibTypes() );
+    }
+
     /** Whether the attribute applies to the order; subclasses narrow it. */
     public boolean b( Order order, Attributes attributes, IbTypes types )
     {
@@ -334,7 +346,7 @@ public abstract class Attribute<T> implements Cloneable
     /** Whether the order can carry the attribute, judged without further attributes. */
     public boolean isApplicable( Order order )
     {
-        return order != null && isApplicable( order, null, null );
+        return order != null && isApplicable( order, null, (IbTypes) null );
     }
 
     public boolean isEnabledFor( Order order, Attributes attributes, IbTypes types )
@@ -522,7 +534,7 @@ public abstract class Attribute<T> implements Cloneable
 
     public boolean appliesTo( Order order )
     {
-        return order != null && isApplicable( order, null, null );
+        return order != null && isApplicable( order, null, (IbTypes) null );
     }
 
     public boolean supports( Order order )
@@ -659,6 +671,18 @@ public abstract class Attribute<T> implements Cloneable
     public String format( MarketRules rules, Order order )
     {
         return formatValue( rules, order );
+    }
+
+    /** The value as text for editing, formatted with the rules. */
+    public String getText( MarketRules rules, Order order )
+    {
+        return formatValue( rules, order );
+    }
+
+    /** Sets the value from text read with the rules; throws where the text does not fit. */
+    public void parse( String text, MarketRules rules, Order order ) throws ValidationException
+    {
+        setFromString( text, rules, order );
     }
 
     public String format( Order order )
@@ -844,6 +868,28 @@ public abstract class Attribute<T> implements Cloneable
         else
         {
             attributeMap.put( getClass(), this );
+        }
+    }
+
+    /** Puts the attribute into the order's attributes, in place of one of its class; an attribute without value is dropped. */
+    public void applyChange( Order order, Attributes attributes )
+    {
+        if ( attributes == null )
+        {
+            return;
+        }
+        attributes.set( getClass(), hasNoValue() ? null : this );
+    }
+
+    /** Takes the value the order's attributes hold for the attribute class. */
+    @SuppressWarnings( "unchecked" )
+    public void refresh( Order order, Attributes attributes )
+    {
+        Object current = attributes == null ? null : attributes.get( (Class<Attribute<?>>) (Class<?>) getClass() );
+        if ( current instanceof Attribute && current != this )
+        {
+            copyFrom( (Attribute<T>) current, null, order );
+            m_modified = false;
         }
     }
 

@@ -444,6 +444,14 @@ public class Attributes implements Iterable<Attribute<?>>
         return m_attributes.size();
     }
 
+    /** The exchange the exchange holder of the attributes routes to; null where none is held. */
+    public String getExchange()
+    {
+        norrivio.attribs.holder.ExchangeHolder holder = find( norrivio.attribs.holder.ExchangeHolder.class );
+        String exchange = holder == null ? null : holder.getValue();
+        return exchange == null || exchange.isEmpty() ? null : exchange;
+    }
+
     /** How long an algo runs, in getDurationUnit() units; 0 where unset. */
     public int getDuration()
     {

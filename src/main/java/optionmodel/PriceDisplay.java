@@ -36,6 +36,11 @@ public enum PriceDisplay {
         return format(combo, comboValue(combo, view, (c, f, v) -> f.getLastGamma(v)), maxDecimals);
     }
 
+    /** The combo's delta, summed over its legs like the gamma. */
+    public String getDeltaText(Contract2 combo, jclient.TopView view, int maxDecimals) {
+        return format(combo, comboValue(combo, view, (c, f, v) -> f.getLastDelta(v)), maxDecimals);
+    }
+
     /** The combo's vega, summed over its legs like the gamma. */
     public String getVegaText(Contract2 combo, jclient.TopView view, int maxDecimals) {
         return format(combo, comboValue(combo, view, (c, f, v) -> f.getLastVega(v)), maxDecimals);

@@ -326,11 +326,24 @@ public abstract class HotkeyAction implements Cloneable
         return true;
     }
 
-    /** Takes the settings from the editor panel, remembering it until releaseEditor. */
-    public boolean applyEditor( JPanel editor )
+    /**
+     * Takes the settings from the editor panel, remembering it until releaseEditor. Input the
+     * panel check rejects throws and leaves the action as it was.
+     */
+    public boolean applyEditor( JPanel editor ) throws trader.common.ValidationException
     {
+        if ( !checkPanel( editor ) )
+        {
+            return false;
+        }
         m_editor = editor;
         return applySettingsPanel( editor );
+    }
+
+    /** Whether the settings panel holds valid input; throws with the reason when it does not. */
+    public boolean checkPanel( JPanel panel ) throws trader.common.ValidationException
+    {
+        return true;
     }
 
     public void releaseEditor()
@@ -741,7 +754,7 @@ public abstract class HotkeyAction implements Cloneable
     }
 
     /** The selection group of the source's window. */
-    public static SelectionGroup getSelectionGroup( Component source )
+    protected SelectionGroup getSelectionGroup( Component source )
     {
         return selectionGroupOf( source );
     }
@@ -752,6 +765,10 @@ public abstract class HotkeyAction implements Cloneable
      */
     public static belvalio.chart.ChartSetting[] getSelections( pelbetec.selection.SelectionScope scope, Component source )
     {
+        if ( source == null )
+        {
+            return new belvalio.chart.ChartSetting[0];
+        }
         java.util.Set<Contract2> contracts = new java.util.LinkedHashSet<>( GroupSelector.toContracts( getSelections( source ) ) );
         if ( scope == pelbetec.selection.SelectionScope.ALL )
         {

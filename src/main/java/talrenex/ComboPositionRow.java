@@ -12,6 +12,7 @@ import java.text.DecimalFormat;
 import javax.naming.NameNotFoundException;
 
 import jclient.ChildOrder;
+import jclient.ClientContext;
 import jclient.Contract2;
 
 import jalrorio.ComboDefinition;
@@ -228,6 +229,72 @@ public class ComboPositionRow extends ChildOrder implements PriceRow
             return Double.MAX_VALUE;
         }
         return this.primaryQty.doubleValue();
+    }
+
+    private SummaryTotals cachedSummary;
+    private boolean summaryReady;
+    private ComboRowListener listener;
+
+    /** The session's settings, which say whether windows filter accounts. */
+    static belvalio.Settings features()
+    {
+        return ClientContext.getInstance().getSettings();
+    }
+
+    /** The session, whose account manager lists the accounts. */
+    static ClientContext accounts()
+    {
+        return ClientContext.getInstance();
+    }
+
+    static void setCachedSummary(ComboPositionRow row, SummaryTotals summary)
+    {
+        row.cachedSummary = summary;
+    }
+
+    static void setSummaryReady(ComboPositionRow row, boolean ready)
+    {
+        row.summaryReady = ready;
+    }
+
+    /** Whether the summaries have taken in every report since the last full replay. */
+    public boolean isSummaryReady()
+    {
+        return this.summaryReady;
+    }
+
+    public SummaryTotals getCachedSummary()
+    {
+        return this.cachedSummary;
+    }
+
+    /** The combo's multiplier: the units of the legs in one combo unit. */
+    static double getMultiplier(ComboPositionRow row)
+    {
+        return row.secondaryDivisor();
+    }
+
+    public ComboRowListener getListener()
+    {
+        return this.listener;
+    }
+
+    public void setListener(ComboRowListener listener)
+    {
+        this.listener = listener;
+    }
+
+    /** The reports were replayed: the summary is ready again and the row is redrawn. */
+    static void onReportsReprocessed(ComboPositionRow row)
+    {
+        row.summaryReady = true;
+        row.fireChanged();
+    }
+
+    /** The commissions were added up again: the row is redrawn. */
+    static void onCommissionsReprocessed(ComboPositionRow row)
+    {
+        row.fireChanged();
     }
 
     private double secondaryDivisor()

@@ -6,6 +6,7 @@ import jfix.TrailingKey;
 
 import ixnorel.CellLabel;
 
+import jutils.Quantity;
 import jutils.StringUtils;
 
 import mivalia.DontObfuscate;
@@ -23,7 +24,6 @@ public class ExecSortKey implements DontObfuscate {
   private final int m_colId;
   private boolean m_ascending;
 
-  @Override
   public int getColumnId() {
     return this.m_colId;
   }
@@ -33,7 +33,6 @@ public class ExecSortKey implements DontObfuscate {
     return this.m_colId;
   }
 
-  @Override
   public boolean isAscending() {
     return this.m_ascending;
   }
@@ -142,6 +141,11 @@ public class ExecSortKey implements DontObfuscate {
    * Equal values, including 0.0 and -0.0, return 0 in either direction. Otherwise the result is -1
    * or 1: compareDoubles(1.5, 2.0) gives -1 ascending and 1 descending.
    */
+  /** Sizes compare as their values; a missing size counts as unset (Double.MAX_VALUE). */
+  private int compareDoubles(Quantity q, Quantity q2) {
+    return compareDoubles(q == null ? Double.MAX_VALUE : q.toDouble(), q2 == null ? Double.MAX_VALUE : q2.toDouble());
+  }
+
   private int compareDoubles(double d, double d2) {
     boolean bypass = OrderExecution.getInitState() != null;
     int result = d > d2 ? 1 : d == d2 ? 0 : -1;

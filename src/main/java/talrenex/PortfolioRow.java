@@ -1100,6 +1100,70 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 	 * Only root rows of a group exercise have side text. Every other row, and an empty tag, give
 	 * null.
 	 */
+	/** The side as its FIX code (1 buy, 2 sell, 5 short, ...); B and S count as 1 and 2, anything else as 0. */
+	public int getSideCode()
+	{
+		char side = item == null ? 0 : item.getSide();
+		if (side >= '0' && side <= '9')
+			return side - '0';
+		if (side == 'B' || side == 'b')
+			return 1;
+		if (side == 'S' || side == 's')
+			return 2;
+		return 0;
+	}
+
+	/** The order state of the lead report as its FIX code; 0 while none is known. */
+	public int getStatusCode()
+	{
+		jfix.FixOrderState state = item == null ? null : item.status();
+		return state == null ? 0 : state.getFixCode();
+	}
+
+	/** The text the row is known by in the table: its description, else its contract's. */
+	public String getDisplayKey()
+	{
+		String text = getDescriptionText();
+		return text != null ? text : getContractDescription();
+	}
+
+	/** The sequence number of the lead report. */
+	public int getSequence()
+	{
+		return item == null ? 0 : item.getSequence();
+	}
+
+	/** Where the row stands in the table's rows; Integer.MAX_VALUE when it is not listed. */
+	public int getRowIndex()
+	{
+		int index = model == null ? -1 : model.getRows().indexOf(this);
+		return index < 0 ? Integer.MAX_VALUE : index;
+	}
+
+	/** Where the row's group, the top-level row it belongs to, stands in the table's rows. */
+	public int getGroupIndex()
+	{
+		PortfolioRow top = this;
+		while (top.parent != null)
+			top = top.parent;
+		return top.getRowIndex();
+	}
+
+	/** How deep the row is nested: 0 for a top-level row. */
+	public int getLevel()
+	{
+		return depth;
+	}
+
+	/** The description of the row's contract; the symbol when the report carries none. */
+	public String getContractDescription()
+	{
+		if (item == null)
+			return null;
+		String text = item.getContractDescText();
+		return StringUtils.isNotEmpty(text) ? text : item.getSymbol();
+	}
+
 	public String getSideText()
 	{
 		PortfolioRow top = this;

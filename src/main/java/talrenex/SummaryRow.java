@@ -32,7 +32,7 @@ abstract class SummaryRow {
     private boolean hasSellCost;
     private Quantity longQuantity;
     private Quantity shortQuantity;
-    private final Map<Long, DataRow> recordsByKey;
+    private final Map<jfix.RowKey, DataRow> recordsByKey;
     private Quantity grossQuantity;
     private Quantity netQuantity;
     private double grossValue;
@@ -107,7 +107,7 @@ abstract class SummaryRow {
         if (initState == null) {
             if (flag) {
                 AccountSpec spec = this.ledger.getAccount().getSpec();
-                boolean skip = ComboPositionRow.session().getSettings().isSubAccountView();
+                boolean skip = this.ledger.session().getSettings().isSubAccountView();
                 // decide whether the account settings hide this record
                 decided: {
                     if (initState == null) {
@@ -363,7 +363,7 @@ abstract class SummaryRow {
         }
 
         boolean isBuy = flag;
-        double quantity = record.getSize();
+        double quantity = record.getSize().doubleValue();
         double value = record.getAmount();
         DataRow prevRecord = this.recordsByKey.get(record.getKey());
         // Only a strictly newer record per ContractGroup.compare replaces the stored one, so an
@@ -376,7 +376,7 @@ abstract class SummaryRow {
         // ones are added, so each key contributes only its latest record. For example, stored 10
         // at 500 replaced by 15 at 780 nets +5 quantity and +280 value.
         if (initState != null || prevRecord != null) {
-            double prevQty = prevRecord.getSize();
+            double prevQty = prevRecord.getSize().doubleValue();
             double prevValue = prevRecord.getAmount();
             if (initState == null) {
                 if (isBuy) {

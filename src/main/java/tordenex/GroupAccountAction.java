@@ -36,7 +36,7 @@ final class GroupAccountAction extends BasketAction {
 	/**
 	 * Adds the line to the account or group that is specified in field value text.
 	 */
-	private void addToGroup(FieldValue field, BasketHandler handler) {
+	private void addToGroup(FieldValue field, BasketHandler handler) throws BasketException {
 		int step = ControlFlags.getStep();
 		String groupName = field.getText();
 		boolean isAccount = AccountDirectory.getInstance().getAccountIndex().hasAccount(groupName);

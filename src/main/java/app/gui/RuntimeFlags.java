@@ -10,6 +10,8 @@ import jclient.Contract2;
 import belvalio.AbstractContent;
 import belvalio.WindowGroup;
 
+import veldaren.plaf.PanelDecorator;
+import veldaren.plaf.ToolbarPanel;
 import veldaren.wintab.AbstractWintabView;
 import veldaren.wintab.PercentLookupImpl;
 import veldaren.wintab.WintabEvent;
@@ -30,6 +32,23 @@ import trader.tab.ActivatableContainer;
 public abstract class RuntimeFlags<C, O extends PercentLookupImpl, T extends AbstractContent> extends AbstractWintabView {
 
     private C controller;
+
+    /** The main panel of the view; subclasses put their content into it. */
+    protected final ia.altatec.view.ViewPanel contentPanel = new ia.altatec.view.ViewPanel();
+
+    /** The right selector of the view's toolbar, when the view has one. */
+    protected veldaren.wintab.SelectorCombo rightSelector;
+
+    /** The quote zone of the view's header, when the view has one. */
+    protected veldaren.wintab.quotezone.QuoteZonePanel quoteZonePanel;
+
+    /** Shows a content in the view: by default the content's font is taken. */
+    protected java.util.function.Function<T, Boolean> contentHandler = content -> {
+        if (content != null && content.getFont() != null) {
+            onFontChanged(content.getFont());
+        }
+        return Boolean.TRUE;
+    };
 
     /** Passes the events of the view's model on to onModelEvent. */
     protected final WintabEventListener modelListener = new WintabEventListener() {
@@ -69,6 +88,61 @@ public abstract class RuntimeFlags<C, O extends PercentLookupImpl, T extends Abs
 
     /** Shows the content in the view. */
     protected abstract void applyContent();
+
+    /**
+     * Fills the container's header when the view is put into it: the toolbar, menu bar, content
+     * and contract field.
+     */
+    protected abstract void decorate(ActivatableContainer container, PanelDecorator decorator, ToolbarPanel toolbar);
+
+    @Override
+    protected void onContainerAttached(ActivatableContainer container, boolean activate) {
+        super.onContainerAttached(container, activate);
+        PanelDecorator decorator = container.getHeaderDecorator();
+        if (decorator != null) {
+            decorate(container, decorator, new ToolbarPanel());
+        }
+    }
+
+    /** What it takes to open the window again. */
+    public abstract ia.WindowDefinition createDefinition();
+
+    /** The kind of the window. */
+    public abstract trader.common.WindowType getWindowType();
+
+    /** Where the window is listed. */
+    public abstract trader.common.WindowCategory getCategory();
+
+    /** The contracts the window's contract menu offers. */
+    protected abstract jclient.selectmenu.ContractMenuFlavour getContractMenuFlavour();
+
+    /** The title where space is short: the title itself unless a view says otherwise. */
+    public String getShortTitle() {
+        return getTitle();
+    }
+
+    /** What the view's header offers about its window. */
+    public final class WindowContext {
+        /** The window's header menu: the one its facade's lookup settings give. */
+        public javax.swing.JPopupMenu getSession() {
+            return getWindowOwner().getRendererSelector().getMenu();
+        }
+    }
+
+    /** What the view's header offers about its window. */
+    public WindowContext getWindowContext() {
+        return new WindowContext();
+    }
+
+    /** The main panel of the view. */
+    public ia.altatec.view.ViewPanel getViewPanel() {
+        return contentPanel;
+    }
+
+    /** The font type of the view's quote zone: the analytics views' font. */
+    protected feature.font.FontType getQuoteZoneOptions() {
+        return GuiBase.FONT_TYPE;
+    }
 
     /** Called when a model the view listens to fires an event. */
     protected abstract void onModelEvent(WintabEvent event);

@@ -28,7 +28,7 @@ import jfix.OptionExerciseStyle;
 import belvalio.SingleSelectionSetting;
 
 /** Base of the option chain caches: holds the strike, expiry and right maps and publishes them to the listeners */
-abstract class DerivativeCacheBase implements Destroyable {
+abstract class DerivativeCacheBase implements Destroyable, OptionChainModel {
     /** Makes an empty expiry-to-strikes map */
     protected static final Function<String, Map<String, NavigableSet<Double>>> NEW_MAP = k -> new TreeMap<>();
     /** Makes an empty strike set */
@@ -306,5 +306,184 @@ abstract class DerivativeCacheBase implements Destroyable {
         public int hashCode() {
             return Objects.hash(lastTradingDay, multiplier);
         }
+    }
+
+    // ---- the chain as an option chain model
+
+    @Override
+    public Set<ChartSeries> getVisibleCharts(boolean delayed) {
+        Set<ChartSeries> result = new HashSet<>(getSeries(!delayed));
+        if (extraSeries != null) {
+            result.addAll(extraSeries);
+        }
+        return result;
+    }
+
+    @Override
+    public Set<String> getSelectedExpiries(OptionExerciseStyle style) {
+        Set<String> expiries = new TreeSet<>();
+        Set<String> keys = priceKey.get(style);
+        if (keys != null) {
+            for (String k : keys) {
+                expiries.addAll(getExpiries(k));
+            }
+        }
+        return expiries;
+    }
+
+    @Override
+    public String getMultiplier(ExpiryClassKey key) {
+        // The chain keys (last trading day, multiplier) map to their trading class; the default multiplier
+        // stands for a series the chain does not list.
+        for (Map.Entry<ChainKey, String> e : keyToTradingClass.entrySet()) {
+            if (e.getKey().lastTradingDay.equals(key.getExpiry()) && Objects.equals(e.getValue(), key.getTradingClass())) {
+                return e.getKey().multiplier;
+            }
+        }
+        return defaultMult;
+    }
+
+    @Override
+    public String getSelection() {
+        return latestKey == null ? WILDCARD : latestKey;
+    }
+
+    @Override
+    public Set<String> getExpiries(String symb) {
+        Map<String, NavigableSet<Double>> m = expiryMap.get(symb);
+        return m == null ? Collections.emptySet() : new TreeSet<>(m.keySet());
+    }
+
+    @Override
+    public Set<String> getStrikes(String reqSymb) {
+        Set<String> result = new TreeSet<>();
+        Map<String, NavigableSet<Double>> m = strikeMap.get(reqSymb);
+        if (m != null) {
+            for (NavigableSet<Double> set : m.values()) {
+                for (Double d : set) {
+                    result.add(String.valueOf(d));
+                }
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public Map<String, NavigableSet<Double>> getStrikesByExpiry(String symb) {
+        Map<String, NavigableSet<Double>> m = expiryMap.get(symb);
+        return m == null ? Collections.emptyMap() : m;
+    }
+
+    @Override
+    public Map<String, NavigableSet<Double>> getStrikesByStyle(OptionExerciseStyle style) {
+        Map<String, NavigableSet<Double>> result = new TreeMap<>();
+        Set<String> keys = priceKey.get(style);
+        if (keys != null) {
+            for (String k : keys) {
+                getStrikesByExpiry(k).forEach((exp, set) -> result.computeIfAbsent(exp, NEW_SET).addAll(set));
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public Map<String, NavigableSet<Double>> getStrikesByRight(String symb) {
+        Map<String, NavigableSet<Double>> m = rightMap.get(symb);
+        return m == null ? Collections.emptyMap() : m;
+    }
+
+    @Override
+    public Map<String, NavigableSet<Double>> getAllStrikes() {
+        Map<String, NavigableSet<Double>> result = new TreeMap<>();
+        for (Map<String, NavigableSet<Double>> m : expiryMap.values()) {
+            m.forEach((exp, set) -> result.computeIfAbsent(exp, NEW_SET).addAll(set));
+        }
+        return result;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return !disabled.get() && !dirty.get() && !expiryMap.isEmpty();
+    }
+
+    @Override
+    public boolean isAccepted(OptionExerciseStyle style, String expiry) {
+        return OptionChainModel.isWildcard(expiry) || getSelectedExpiries(style).contains(expiry);
+    }
+
+    @Override
+    public String getLabel(Owner owner) {
+        String name = owner == null ? null : owner.getOwnerName();
+        String symbol = getSymbol() == null ? "" : getSymbol();
+        return name == null || name.isEmpty() ? symbol : symbol + " (" + name + ")";
+    }
+
+    @Override
+    public Set<String> getEligibleExpiries(OptionExerciseStyle style) {
+        return style == null ? new TreeSet<>(getAllStrikes().keySet()) : getSelectedExpiries(style);
+    }
+
+    @Override
+    public String getTicker(OptionExerciseStyle style, String expiry) {
+        Set<String> keys = priceKey.get(style);
+        if (keys != null) {
+            for (String k : keys) {
+                if (getExpiries(k).contains(expiry)) {
+                    return k;
+                }
+            }
+        }
+        return getSymbol();
+    }
+
+    @Override
+    public String formatKey(String strike, String right) {
+        return (strike == null ? "" : strike) + (right == null ? "" : right);
+    }
+
+    @Override
+    public String formatContract(com.ib.jolt.ref.time.Expiry exp, String strike, String right, String mult) {
+        StringBuilder sb = new StringBuilder(getSymbol() == null ? "" : getSymbol());
+        if (exp != null) {
+            sb.append(' ').append(exp);
+        }
+        sb.append(' ').append(formatKey(strike, right));
+        if (mult != null && !mult.isEmpty()) {
+            sb.append(" x").append(mult);
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public String formatOption(String strike, String right, String exchange, String currency) {
+        StringBuilder sb = new StringBuilder(formatKey(strike, right));
+        if (exchange != null && !exchange.isEmpty()) {
+            sb.append(" @").append(exchange);
+        }
+        if (currency != null && !currency.isEmpty()) {
+            sb.append(' ').append(currency);
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public void refresh(String eventType) {
+        refresh();
+    }
+
+    @Override
+    public Map<String, Set<String>> groupByUnderlying(Collection<String> tickers) {
+        Map<String, Set<String>> result = new TreeMap<>();
+        for (String t : tickers) {
+            String group = t;
+            for (Map.Entry<String, Set<String>> e : underlyings.entrySet()) {
+                if (e.getValue().contains(t)) {
+                    group = e.getKey();
+                    break;
+                }
+            }
+            result.computeIfAbsent(group, k -> new TreeSet<>()).add(t);
+        }
+        return result;
     }
 }

@@ -77,7 +77,7 @@ class DerivativeCacheLoader extends DerivativeCacheBase {
         return contractId;
     }
 
-    Contract2 getUnderlying() {
+    Contract2 getUnderlyingContract() {
         return underlying;
     }
 

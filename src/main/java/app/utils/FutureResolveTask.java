@@ -74,7 +74,7 @@ final class FutureResolveTask implements PortfolioTableListener {
         // Stage 3: analyze received contracts
         for(Iterator iterator = derivatives.iterator(); iterator.hasNext();) {
           DerivativeCacheEntry dc = (DerivativeCacheEntry) iterator.next();
-          Contract2 resolved = futureLookup.getContractCache().toContract(dc);
+          Contract2 resolved = futureLookup.getContractCache().getContract(dc);
 
           if(FuturesResolver.isFutures(resolved) && FuturesResolver.isSameFuture(reference, resolved) && (skipCheck || !FuturesResolver.isExpiredAt(resolved, today))) {
             String futureKey = resolved.getKey();

@@ -41,6 +41,43 @@ public class OptionChainFactory {
     return new OptionChainComposite(monitor,ccModel, contract,source, cf, cleaner, mdl, sel, dc, applyStrikes, fSel, tSel, setSelection,setCharts);
   }
 
+  /**
+   * The chain of a view showing one or more underlyings (a futures bundle resolves to several): the
+   * first underlying of the map drives the chain, as it drives the view's exchange list. The
+   * setting consumers get the multiplier, trading class and exercise style choices, the exchange
+   * consumer the exchanges the chain found once a result arrived, the strike consumer the strikes.
+   */
+  public static OptionChainModel create(List<CustomDate> dates, ContinuousContractModel ccModel,
+      Map<ContractID, Contract2> underlyings, ColumnFilter cf, Destroyables.Collector cleaner, ChartModel mdl, String sel,
+      boolean dc, Consumer<SingleSelectionSetting> multiplierSel, Consumer<SingleSelectionSetting> classSel,
+      Consumer<SingleSelectionSetting> styleSel, Consumer<feature.volatilitylab.base.ExchangeSelectionSetting> exchangeSel,
+      Consumer<Set<Double>> applyStrikes) {
+    Map.Entry<ContractID, Contract2> first = underlyings.entrySet().iterator().next();
+    OptionChainComposite[] chain = new OptionChainComposite[1];
+    Consumer<Map<Boolean, Set<ChartSeries>>> onResult = series -> {
+      if(chain[0] != null) {
+        exchangeSel.accept(exchangesOf(chain[0]));
+      }
+    };
+    chain[0] = new OptionChainComposite(dates, ccModel, first.getKey(), first.getValue(), cf, cleaner, mdl, sel, dc,
+        applyStrikes, multiplierSel, classSel, styleSel, onResult);
+    return chain[0];
+  }
+
+  /** The exchanges the chain and its loaders have results for, with the chain's current one selected */
+  private static feature.volatilitylab.base.ExchangeSelectionSetting exchangesOf(DerivativeCacheBase chain) {
+    Set<String> exchanges = new java.util.TreeSet<>(chain.underlyings.keySet());
+    for(DerivativeCacheBase child : chain.getChildModels()) {
+      exchanges.addAll(child.underlyings.keySet());
+    }
+    exchanges.remove(null);
+    feature.volatilitylab.base.ExchangeSelectionSetting setting = new feature.volatilitylab.base.ExchangeSelectionSetting();
+    setting.setChoices(exchanges);
+    setting.setSelected(chain.getUnderlying());
+    setting.setEnabled(exchanges.size() > 1);
+    return setting;
+  }
+
   public static OptionChainModel createForContract(ContractID contractId, Contract2 source, ColumnFilter cf,
       Destroyables.Collector cleaner, ChartModel model, String initialSelection) {
     // The last constructor argument is passed as null.
@@ -61,7 +98,7 @@ public class OptionChainFactory {
       dataModel.setDates(dates);
     }
 
-    WintabEventListener wbListener = evt -> onSelectionChanged(cleaner, dataModel, evt);
+    WintabEventListener wbListener = new WintabEventListener() { @Override public void onEvent(WintabEvent evt) { onSelectionChanged(cleaner, dataModel, evt); } };
 
     // The listener is attached only when the cleaner accepts the removal task, so a refused add
     // leaves no listener without its removal.

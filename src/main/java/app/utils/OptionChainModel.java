@@ -107,6 +107,41 @@ public interface OptionChainModel extends Destroyable {
     return false;
   }
 
+  /** Same as isWildcard: null or wildcard selects any value */
+  static boolean isAny(String selection) {
+    return isWildcard(selection);
+  }
+
+  /** True while the chain has no specific key selected, so every trading class and multiplier passes */
+  default boolean acceptsAll() {
+    return isWildcard(getSelection());
+  }
+
+  /** The exchange (symbol key) the chain currently shows; null while none is selected */
+  default String getUnderlying() {
+    return isWildcard(getSelection()) ? null : getSelection();
+  }
+
+  /** The trading classes listing an expiry of the style */
+  default Set<String> getTradingClasses(OptionExerciseStyle style) {
+    Set<String> result = new java.util.TreeSet<>();
+    for (String expiry : getEligibleExpiries(style)) {
+      String tradingClass = getTicker(style, expiry);
+      if (tradingClass != null) {
+        result.add(tradingClass);
+      }
+    }
+    return result;
+  }
+
+  /** True when the trading class lists an expiry of the style */
+  default boolean supports(OptionExerciseStyle style, String tradingClass) {
+    return getTradingClasses(style).contains(tradingClass);
+  }
+
+  /** The multiplier of the series with the expiry and trading class */
+  String getMultiplier(ExpiryClassKey key);
+
   /** Context-aware overloads */
   default Map<String, NavigableSet<Double>> getStrikesForContract(ContractID contract) { return getAllStrikes(); }
   /**

@@ -7,7 +7,6 @@ import jclient.Contract2;
 
 import jfix.FixOrderState;
 
-import trader.order.OrderActions;
 import trader.order.newfa.OrderSource;
 
 /**
@@ -60,11 +59,12 @@ class AwayPtaOrderAdapter implements OrderSource {
     }
 
     /**
-     * The decision is left to OrderActions for the current order.
+     * The current order may be allocated while it is pending (state P) and may still be changed.
      */
     @Override // trader.order.newfa.OrderSource
     public boolean canAllocate() {
-        return OrderActions.canAllocate(AllocationDialog.orderOf(this.owner));
+        jclient.Order order = AllocationDialog.orderOf(this.owner);
+        return order != null && order.getFixState() == FixOrderState.P && !order.isReadOnly();
     }
 
     @Override // trader.order.newfa.OrderSource

@@ -67,7 +67,7 @@ import trader.order.OrderOptions;
 import trader.order.UpdatePricesParameters.WhichOrders;
 
 public abstract class AbstractBlotterPanel extends JPanel
-        implements trader.action.OrderActionTarget, Observer, trader.action.rfq.IRFQHandlerProvider, BlotterView {
+        implements trader.action.OrderActionTarget, Observer, trader.action.rfq.IRFQHandlerProvider, BlotterView, trader.action.OrderSource {
 
     private static final Logger logger = LogManager.getLogger(AbstractBlotterPanel.class);
     private static final int sortKeyScale = 100;
@@ -115,6 +115,27 @@ public abstract class AbstractBlotterPanel extends JPanel
 
     public OrdersPanel$OrdersTable getTable() {
         return table;
+    }
+
+    private SelectionSync selectionSync;
+
+    /** The selection the orders table shares with the window's other tables; made on first use. */
+    public synchronized SelectionSync getSelectionSync() {
+        if (selectionSync == null) {
+            selectionSync = new SelectionSync(table);
+        }
+        return selectionSync;
+    }
+
+    /** Where the orders made in the panel are reported: the panel's order options. */
+    public OrderOptions getHistorySource() {
+        return getOrderSource();
+    }
+
+    /** The orders selected in the table, for the actions that act on them. */
+    @Override
+    public java.util.List<Object> getSelectedOrders() {
+        return new java.util.ArrayList<Object>(table.getSelectedOrders());
     }
 
     @Override

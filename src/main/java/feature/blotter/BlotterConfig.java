@@ -303,6 +303,11 @@ public class BlotterConfig extends TraderConfig implements DontObfuscate {
 		this.m_receiptTimeFormats = arString;
 	}
 
+	/** Shows changed settings, such as the receipt time format, in the open blotters and tables. */
+	public void applyConfig() {
+		jclient.ClientContext.getInstance().getUiUpdater().refresh();
+	}
+
 	@Override
 	public void setReceiptTimeFormat(String format) {
 		m_receiptTimeFormat = format;

@@ -640,6 +640,12 @@ public class BlotterContent extends AbstractContent implements BlotterSettings
         this.m_layoutName = name;
     }
 
+    /** The session of the blotter. */
+    private static ClientContext getContext()
+    {
+        return ClientContext.getInstance();
+    }
+
     private final CustomLayouts getLayoutPlugin()
     {
         final boolean testGen = BlotterManager.isActive();

@@ -1,18 +1,195 @@
 package feature.blotter;
 
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.MouseEvent;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+
+import jclient.ClientContext;
 import jclient.CustomTable;
+import jclient.Order;
+
+import jcolumn.Layout;
 
 import ji18n.Language;
 
 import trader.action.OrderActionTarget;
+import trader.order.OrderKind;
+import trader.order.OrderOptions;
 
 /**
- * The orders part of a blotter window: the ticket windows' popup menu and whether they show it.
+ * The tickets section of a blotter window: the table of its tickets, the index that finds a
+ * ticket by its orders, the selection it shares with the window's other tables, and the ticket
+ * windows' popup menu and whether they show it.
  */
-public class BlotterContext2 {
+public class BlotterContext2 extends JPanel implements AppContext {
+    private static final long serialVersionUID = 1L;
+
+    private final BlotterContext blotter;
+    private final OrderRules orderRules;
+    private final OrderOptions orderOptions;
+    private final BlotterSettings settings;
+    private final boolean standalone;
+    private final TicketIndex ticketIndex = new TicketIndex();
+    private final BlotterManager manager = new BlotterManager();
+    private final BlotterTable ticketsPage;
+    private final TicketsTable table;
+    private final SelectionSync selectionSync;
+    private volatile boolean simulatedMode;
+
+    public BlotterContext2(BlotterContext blotter, OrderRules orderRules, OrderOptions orderOptions, BlotterSettings settings, boolean standalone) {
+        super(new BorderLayout());
+        this.blotter = blotter;
+        this.orderRules = orderRules;
+        this.orderOptions = orderOptions != null ? orderOptions : OrderOptions.DEFAULT;
+        this.settings = settings != null ? settings : blotter.getSettings();
+        this.standalone = standalone;
+        this.ticketsPage = new BlotterTable(createLayout(blotter));
+        this.table = new TicketsTable(ticketsPage, this);
+        this.selectionSync = new SelectionSync(table);
+        add(new JScrollPane(table), BorderLayout.CENTER);
+        installPopup();
+    }
+
+    /** The layout the tickets table shows: the blotter's ticket layout. */
+    protected Layout createLayout(BlotterContext context) {
+        return context.getTicketLayout();
+    }
+
+    /** Puts the tickets popup menu on the table: select every ticket. */
+    protected void installPopup() {
+        JPopupMenu menu = new JPopupMenu();
+        JMenuItem selectAll = new JMenuItem(Language.get("Select All"));
+        selectAll.addActionListener(e -> table.selectAll());
+        menu.add(selectAll);
+        table.setComponentPopupMenu(menu);
+    }
+
+    /** Whether the section stands in a window of its own rather than in a blotter. */
+    public boolean isStandalone() {
+        return standalone;
+    }
+
+    public BlotterContext getBlotter() {
+        return blotter;
+    }
+
+    /** The blotter the section is hosted in. */
+    public BlotterContext host() {
+        return blotter;
+    }
+
+    /** The rules for the section's rows, which also give the row popup. */
+    public OrderRules actions() {
+        return orderRules != null ? orderRules : (order, check) -> order != null;
+    }
+
+    /** Shows the section's menu where the mouse is. */
+    public void showPanelMenu(MouseEvent e) {
+        if (table.getComponentPopupMenu() != null) {
+            table.getComponentPopupMenu().show(e.getComponent(), e.getX(), e.getY());
+        }
+    }
+
+    @Override
+    public BlotterContext getBlotterContext() {
+        return blotter;
+    }
+
+    public BlotterSettings getSettings() {
+        return settings;
+    }
+
+    public OrderRules getOrderRules() {
+        return orderRules;
+    }
+
+    public ClientContext getClientContext() {
+        return ClientContext.getInstance();
+    }
+
+    @Override
+    public BlotterManager getManager() {
+        return manager;
+    }
+
+    @Override
+    public Component getTarget() {
+        return table;
+    }
+
+    public TicketsTable getTable() {
+        return table;
+    }
+
+    /** The page of ticket rows the table shows. */
+    public BlotterTable getTicketsPage() {
+        return ticketsPage;
+    }
+
+    public SelectionSync getSelectionSync() {
+        return selectionSync;
+    }
+
+    /** Where the orders made from the section's tickets are reported. */
+    public OrderOptions getHistorySource() {
+        return orderOptions;
+    }
+
+    public TicketIndex getTicketIndex() {
+        return ticketIndex;
+    }
+
+    /** The kind of orders the section holds. */
+    public OrderKind getOrderType() {
+        return OrderKind.TICKET;
+    }
+
+    /** Takes the orders as tickets of the section, when the blotter's rules accept them. */
+    protected void addOrders(Order... orders) {
+        for (Order order : orders) {
+            if (order != null && (orderRules == null || orderRules.accepts(order, false))) {
+                ticketIndex.add(new OrderTicket(order));
+            }
+        }
+        refresh();
+    }
+
+    /** A click on the table: the popup trigger shows the tickets menu. */
+    protected void handleMouse(MouseEvent e) {
+        if (e.isPopupTrigger() && table.getComponentPopupMenu() != null) {
+            table.getComponentPopupMenu().show(table, e.getX(), e.getY());
+        }
+    }
+
+    /** In simulated mode tickets are not sent on. */
+    public void setSimulatedMode(boolean simulatedMode) {
+        this.simulatedMode = simulatedMode;
+    }
+
+    public boolean isSimulatedMode() {
+        return simulatedMode;
+    }
+
+    public void refresh() {
+        table.revalidate();
+        table.repaint();
+    }
+
+    /** Stops following the blotter. */
+    public void detach() {
+        selectionSync.dispose();
+    }
+
+    public void dispose() {
+        detach();
+        ticketIndex.clear();
+        removeAll();
+    }
 
     private static volatile boolean popupEnabled = true;
 

@@ -14,7 +14,7 @@ import veldaren.wintab.WintabColorSchemaStyle;
  * The tab of a blotter window: it holds the window's content (whose orders it shows, its filters
  * and colours), its configuration, its filter state and the panel with its sections.
  */
-public class BlotterModel extends Tab implements BlotterContext, IContentProvider {
+public class BlotterModel extends Tab implements TicketsBlotterContext, IContentProvider {
     private static final long serialVersionUID = 1L;
 
     private final BlotterContent blotterContent;
@@ -53,6 +53,11 @@ public class BlotterModel extends Tab implements BlotterContext, IContentProvide
     @Override
     public BlotterConfig getConfig() {
         return (BlotterConfig) super.getConfig();
+    }
+
+    @Override
+    public pelbetec.HotkeyMgr getHotkeyManager() {
+        return getConfig().getHotkeyMgr();
     }
 
     public FilterState getFilterState() {

@@ -27,6 +27,11 @@ public interface BlotterSettings {
     /** How the blotter's tickets are sorted. */
     TicketSortInfo getTicketSortInfo();
 
+    /** How the blotter's tickets are sorted, as getTicketSortInfo gives it. */
+    default TicketSortInfo ticketSortInfo() {
+        return getTicketSortInfo();
+    }
+
     /** The colour schema the blotter is drawn in. */
     WintabColorSchemaStyle getStyle();
 

@@ -125,6 +125,11 @@ public class FilterPanelFactory extends JPanel implements TabContent, ActionSour
         return this.config;
     }
 
+    /** What the window keeps about itself, its colour schema among it. */
+    public BlotterSettings getStyle() {
+        return this.context.getSettings();
+    }
+
     public FilterSettings getFilterSettings() {
         return this.context.getFilterState().getFilterSettings();
     }

@@ -67,6 +67,18 @@ public abstract class TemplaterTable<TPanel extends Object>
         m_panel = panel;
     }
 
+    /** How the table outlines its selected rows: as blotters do. */
+    public jtable.basic.BorderPainter getSelectionRenderer()
+    {
+        return BlotterSelectionHighlighter.instance();
+    }
+
+    /** The sorter of the page's rows: by the column whose header is clicked. */
+    protected jcolumn.sort.PageSorter createPageSorter(BlotterComponent page, jtable.basic.PageColumnModel columns)
+    {
+        return new jcolumn.sort.ColumnSortModel(page, columns);
+    }
+
     private TemplateQuantityColumn m_templateQuantCol;
 
     /** The session services the column and layout work goes through. */

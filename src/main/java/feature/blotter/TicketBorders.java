@@ -51,7 +51,7 @@ public class TicketBorders extends DividerComponent {
         // The divider's key and title both come from the TICKETS blotter component tag, so this
         // window is tracked under that tag.
         super(BlotterWindowTracker.BlotterComponent.TICKETS.tag().key(), BlotterWindowTracker.BlotterComponent.TICKETS.tag().text(),
-                null, owner);
+                null, (java.awt.Component) owner);
 
         BlotterContext plat = owner.getBlotterContext();
         this.owner = owner;
@@ -155,6 +155,13 @@ public class TicketBorders extends DividerComponent {
 
     static void runImport(TicketBorders window) {
         window.importTickets();
+    }
+
+    /** Shows the tickets anew. */
+    static void runRefresh(TicketBorders window) {
+        if (window.owner instanceof BlotterContext2) {
+            ((BlotterContext2) window.owner).refresh();
+        }
     }
 
     static void runExport(TicketBorders window) {

@@ -27,7 +27,7 @@ import jcolumn.sort.PageSorter;
 import jcolumn.sort.SortKey;
 
 import pelbetec.HotkeyMgr;
-import pelbetec.HotkeyTarget;
+import pelbetec.selection.HotkeyTarget;
 
 import jtable.basic.BorderPainter;
 import jtable.basic.PageColumnModel;
@@ -126,7 +126,7 @@ public class TicketsTable extends TemplaterTable<BlotterContext2> implements Hot
             if(!defaultBehaviour) {
                 return false;
             }
-            defaultBehaviour = BlotterContext.isClickable(getModel(), (BlotterPanel) panel(), row, col, false);
+            defaultBehaviour = BlotterContext.isClickable(getModel(), panel(), row, col, false);
         }
 
         if(sim) {
@@ -257,7 +257,7 @@ public class TicketsTable extends TemplaterTable<BlotterContext2> implements Hot
                 return;
             }
         }
-        for (Row row : page.rows()) {
+        for (Object row : page.rows()) {
             if(lv) {
                 if(row instanceof BlotterTable2) {
                     ((BlotterTable2) row).refreshLayout();
@@ -406,6 +406,13 @@ public class TicketsTable extends TemplaterTable<BlotterContext2> implements Hot
     public Set<Contract2> getSelectedECs() {
         // Distinct contracts of the selected tickets and orders.
         return getSelectedTicketsAndOrdersStream().map(Order::contract).collect(Collectors.toSet());
+    }
+
+    /** Switches the custom tooltip on or off. */
+    private static void active(boolean on, ESGDisplayConfig tooltip) {
+        if (tooltip != null) {
+            tooltip.setActive(on);
+        }
     }
 
     @Override

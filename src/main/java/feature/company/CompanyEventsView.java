@@ -301,4 +301,20 @@ public class CompanyEventsView extends JPanel implements IContentProvider
     {
         return getClient();
     }
+
+    static Dimension getGapSmall()
+    {
+        return GAP_SMALL;
+    }
+
+    static Dimension getGapLarge()
+    {
+        return GAP_LARGE;
+    }
+
+    /** Opens the links the events carry. */
+    static EventLinkOpener getClientStatic()
+    {
+        return EventLinkOpener.INSTANCE;
+    }
 }

@@ -120,6 +120,10 @@ public class DateField2 extends BasePanel {
     public boolean isReverting() { return reverting; }
 
     protected SimpleDateFormat getDisplayFormat() { return displayFormat; }
+    /** The date and time the field holds, as getDateValue. */
+    public CalendarDate getCalendar() { return getDateValue(); }
+    /** The format the field shows its value in, with its time zone. */
+    public SimpleDateFormat getFormatter() { return getDisplayFormat(); }
     protected String getOriginalPattern() { return originalPattern; }
     protected StringBuffer formatDate(Date date, BaseDateFormatter formatter) { return null; }
     protected boolean shouldParseText() { return true; }

@@ -82,7 +82,7 @@ public class DateOnlyPanel extends DateTimePanel {
         return parseResult().getDate();
     }
 
-    public final String getDateString() throws ParseException {
+    public final String parseDateString() throws ParseException {
         return parseResult().getDateString();
     }
 

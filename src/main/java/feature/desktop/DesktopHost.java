@@ -240,6 +240,19 @@ public interface DesktopHost extends
     }
 
     /** The top window the desktop lives in. */
+    /** The bounds of the window the desktop is shown in; the desktop's own bounds without one. */
+    default Rectangle getFrameBounds() {
+        java.awt.Window w = getFrame();
+        return w != null ? w.getBounds() : getBounds();
+    }
+
+    /** Brings the desktop to the front when made active. */
+    default void setActive(boolean active) {
+        if (active) {
+            activate();
+        }
+    }
+
     default java.awt.Window getFrame() {
         return getHostFrame().getWindow();
     }

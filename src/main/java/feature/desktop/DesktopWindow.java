@@ -140,6 +140,14 @@ public class DesktopWindow extends JInternalFrame implements DesktopItem, TabCon
         }
     }
 
+    /** A window showing the component (e.g. a tab's quote zone) in the container, under the container's name. */
+    public DesktopWindow(Container container, javax.swing.JComponent content) {
+        this(null, null, WindowOptions.DEFAULT, container == null ? null : container.getName());
+        pane.setLayout(new BorderLayout());
+        pane.add(content, BorderLayout.CENTER);
+        setContainer(container, container == null ? null : container.getName());
+    }
+
     public String getKey() {
         return key;
     }

@@ -62,9 +62,10 @@ class GroupEventDispatcher implements SummaryModel {
                 listeners.add((FinancialsPeriod) frame);
             }
 
-            if (frame instanceof ActivatableContainer
-                    && ((ActivatableContainer) frame).getContainedWindow() instanceof FinancialsPeriod) {
-                listeners.add((FinancialsPeriod) ((ActivatableContainer) frame).getContainedWindow());
+            Object window = frame;
+            if (window instanceof ActivatableContainer
+                    && ((ActivatableContainer) window).getContainedWindow() instanceof FinancialsPeriod) {
+                listeners.add((FinancialsPeriod) ((ActivatableContainer) window).getContainedWindow());
             }
         }
 

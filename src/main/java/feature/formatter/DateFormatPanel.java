@@ -278,6 +278,22 @@ public class DateFormatPanel extends ConfigContainerPanel {
 		}
 	}
 
+	/** Shows the sample for the boxes' current values. */
+	static void refreshSampleOf(DateFormatPanel panel) {
+		panel.refreshSample();
+	}
+
+	/** The menu choice changed: the fields show only while a format of its own is chosen. */
+	static void onFormatChoice(DateFormatPanel panel) {
+		panel.updateVisibility(panel.uniqueFormatItem != null && panel.uniqueFormatItem.isSelected());
+		panel.refreshSample();
+	}
+
+	/** Opens the menu under the invoker, or closes it when it is open. */
+	static void showMenuOf(JPopupMenu menu, Component invoker) {
+		showMenu(menu, invoker);
+	}
+
 	private static void showMenu(JPopupMenu menu, Component invoker) {
 		// A second press closes an open menu instead of showing it again; otherwise it opens just
 		// below the invoker.

@@ -14,7 +14,12 @@ import trader.common.tag.Tags;
  * Receipt time configuration panel
  */
 class DateFormatsBlotterPanel extends ReceiptTimePanel {
-	private final DateFormatsPlugin plugin;
+	final DateFormatsPlugin plugin;
+
+	/** The session whose blotter settings the panel edits. */
+	static jclient.ClientContext getContext() {
+		return getClientContext();
+	}
 
 	DateFormatsBlotterPanel(DateFormatsPlugin plugin) {
 		super(Tags.RECEIPT_TIME);

@@ -1,11 +1,9 @@
 package feature.inline;
 
-import jclient.OrderRow;
-
 /** A node of an inline feature: the row that shows the feature's editor in the table. */
 public class InlineNode {
     private final InlineModel model;
-    private OrderRow view;
+    private Object view;
 
     public InlineNode(InlineModel model) {
         this.model = model;
@@ -16,11 +14,11 @@ public class InlineNode {
     }
 
     /** The row showing the node, or null before it is built. */
-    public OrderRow getView() {
+    public Object getView() {
         return view;
     }
 
-    public void setView(OrderRow view) {
+    public void setView(Object view) {
         this.view = view;
     }
 }

@@ -1058,6 +1058,11 @@ public class OptionSeriesTabablePanel extends WintabPanelBase implements OptionC
         model.setDirty(true);
     }
 
+    /** Shows or hides the stacked builder to match the builder switch. */
+    static void syncStackedView(OptionSeriesTabablePanel panel) {
+        panel.syncStackedView();
+    }
+
     private void syncStackedView() {
         if (context.getCapabilities().useFoldingPanel()) {
             return;

@@ -218,7 +218,7 @@ public class MainFrame extends AbstractFrame {
 		if (window == null) {
 			return false;
 		}
-		return mainFilter.accept(window);
+		return mainFilter.test(window);
 	}
 
 	public ActivatableContainer findTab(ActivatableContainer... exclude) {
@@ -331,7 +331,7 @@ public class MainFrame extends AbstractFrame {
 	 */
 	public ActivatableContainer findTabFor(TabWindow window,
 			ActivatableContainer... exclude) {
-		TabSelector selector = selectorFor(window, exclude);
+		TabSelector selector = selectorFor(desktopOf(window), exclude);
 		String[] e = MainFrame.getMarker();
 		ActivatableContainer res = selector.findPrimary();
 		if (e != null) {
@@ -356,6 +356,11 @@ public class MainFrame extends AbstractFrame {
 			}
 		}
 		return res;
+	}
+
+	/** The desktop whose tabs the tab window shows; null for no window. */
+	private static DesktopHost desktopOf(TabWindow window) {
+		return window == null || window.getTabController() == null ? null : window.getTabController().getDesktopHost();
 	}
 
 	/**

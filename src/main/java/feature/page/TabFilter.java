@@ -33,7 +33,7 @@ class TabFilter implements WindowPredicate {
 	public boolean test(Window2 t) {
 		String[] e = MainFrame.getMarker();
 		boolean b = false;
-		if (MainFrame.getMainFilter().accept(t)) {
+		if (MainFrame.getMainFilter().test(t)) {
 			if (e != null) {
 				if (t == excluded) {
 					return false;

@@ -17,7 +17,7 @@ final class UnlinkedFilter implements WindowPredicate {
 	 */
 	@Override
 	public boolean test(Window2 t) {
-		boolean r = MainFrame.getMainFilter().accept(t);
+		boolean r = MainFrame.getMainFilter().test(t);
 		r = r ? t.getLink() == null : false;
 		return r;
 	}

@@ -84,7 +84,7 @@ public class OptionSpreadContent extends WintabECContextContent {
 	public void activate(int iPosition, ActivatableContainer container) {
 		// The position argument is not used; the content is attached to the main window's content
 		// manager.
-		getWintab().getMainWindow().getContentManager().attach(container, this);
+		session().getTool(feature.spreadbuilder.ui.SpreadBuilderLauncher.class).openInTab(container, this);
 	}
 
 	@Override
@@ -107,6 +107,6 @@ public class OptionSpreadContent extends WintabECContextContent {
 
 	@Override
 	public ContentCopySettings getCopySettings() {
-		return ContentCopySettings.create(getWintab().getMainWindow().getContentManager(), true);
+		return ContentCopySettings.create(session().getTool(feature.spreadbuilder.ui.SpreadBuilderLauncher.class), true);
 	}
 }

@@ -90,6 +90,11 @@ public class TabController extends JPanel implements RendererShapeSelector {
         return desktopPanel;
     }
 
+    /** The desktop whose tabs these are. */
+    public DesktopHost getDesktopHost() {
+        return host;
+    }
+
     public SidecarRegistry getSidecarRegistry() {
         return sidecarRegistry;
     }

@@ -29,7 +29,7 @@ import trader.option.data.LimitedCache;
 public final class AltaTecConfig extends TraderConfig {
 	
 	@Override protected ButtonsMgr getButtonsMgr() { return null;}
-	@Override protected HotkeyMgr getHotkeyMgr() { return null;}
+	@Override public HotkeyMgr getHotkeyMgr() { return null;}
 	@Override public String getConfigName() {return null;}
 	@Override public boolean isSingleInstance() { return true;}
 
@@ -97,8 +97,8 @@ public final class AltaTecConfig extends TraderConfig {
 	public static synchronized AltaTecConfig getInstance() {
 		if (s_instance == null) {
 			s_instance = new AltaTecConfig();
-			ClientContext context = ClientContext.getInstance();
-			s_instance.load(context, context.getSettings());
+			ClientContext context = ClientContext.hasInstance() ? ClientContext.getInstance() : null;
+			s_instance.load(context, context == null ? null : context.getSettings());
 		}
 		return s_instance;
 	}

@@ -38,7 +38,7 @@ import trader.configuration.data.QuoteElement;
  * Per-view settings of the option model view. Most sub-settings are created on first access, so
  * their fields may still be null after loading and should be read through the getters.
  */
-public class AltaTecContent extends DateSelectionContent<AltaTecContent> {
+public class AltaTecContent extends DateSelectionContent<AltaTecContent> implements ia.altatec.view.UnderlyingListView {
 
     /**
      * Applied only when setDefaults has to create a new vol selection. An existing selection keeps
@@ -197,6 +197,65 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> {
     /** The chart series selection of the view: its option chain keys. */
     public OptionChainKeysConfig getChartSettings() {
         return getOptionChainKeysConfig();
+    }
+
+    private app.gui.RightSelectionSetting m_rightSetting;
+    private app.gui.ContractSelectionSetting m_contractSetting;
+    private app.gui.DateSelectionSetting m_dateSetting;
+
+    private transient java.util.List<Contract2> underlyings = new java.util.ArrayList<>();
+
+    /**
+     * Takes the underlyings the view resolved; their local symbols become the choices of the
+     * contract selector.
+     */
+    @Override
+    public void setUnderlyings(java.util.Collection<Contract2> list) {
+        underlyings = new java.util.ArrayList<>(list);
+        java.util.List<String> choices = new java.util.ArrayList<>();
+        for (Contract2 c : underlyings) {
+            choices.add(c.getLocalSymbol());
+        }
+        getContractSetting().setChoices(choices);
+    }
+
+    @Override
+    public java.util.Collection<Contract2> getUnderlyings() {
+        return underlyings == null ? java.util.Collections.emptyList() : java.util.Collections.unmodifiableList(underlyings);
+    }
+
+    /** Which rights the view shows; made on first access. */
+    public app.gui.RightSelectionSetting getRightSetting() {
+        if (m_rightSetting == null) {
+            m_rightSetting = new app.gui.RightSelectionSetting();
+        }
+        return m_rightSetting;
+    }
+
+    /** Which contract of the family the view shows; made on first access. */
+    public app.gui.ContractSelectionSetting getContractSetting() {
+        if (m_contractSetting == null) {
+            m_contractSetting = new app.gui.ContractSelectionSetting();
+        }
+        return m_contractSetting;
+    }
+
+    /** Which expiry the view shows; made on first access. */
+    public app.gui.DateSelectionSetting getDateSetting() {
+        if (m_dateSetting == null) {
+            m_dateSetting = new app.gui.DateSelectionSetting();
+        }
+        return m_dateSetting;
+    }
+
+    /** The strike setting whose choices the option chain fills. */
+    public StrikeSetting getValueSetting() {
+        return getStrikeSetting();
+    }
+
+    /** The days the view compares: its date selection. */
+    public DateSelection getCustomDaySetting() {
+        return getDateSelection();
     }
 
     /** The strike setting imported fits are filtered with. */

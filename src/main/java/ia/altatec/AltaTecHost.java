@@ -18,4 +18,7 @@ public interface AltaTecHost {
 
     /** The stored settings of the option model view. */
     AltaTecConfig getSettings();
+
+    /** The main panel of the view, with its warning bar. */
+    ia.altatec.view.ViewPanel getMainPanel();
 }

@@ -142,6 +142,19 @@ public enum OptModWindowCreator {
     return windowsSettings;
   }
 
+  /** Opens one window of the frame's kind showing the content, in a container and group of its own. */
+  public static void openSingle(AbstractFrame frame, belvalio.AbstractContent content, Rectangle bounds) {
+    WindowGroup group = WindowGroup.g();
+    WindowConfiguration containerConf = createContainer(group, bounds);
+    String focusedKey = Desktops.h(containerConf);
+    WindowConfiguration conf = createWindow(frame, group, focusedKey, new Rectangle(0, 0, bounds.width, bounds.height));
+    conf.a(content);
+    WindowsSettings windowsSettings = new WindowsSettings();
+    windowsSettings.a(containerConf);
+    windowsSettings.a(conf);
+    appFactory().applySettings(windowsSettings);
+  }
+
   private static WindowConfiguration createContainer(WindowGroup g, Rectangle containerB) {
     return Desktops.a(appFactory().getDesktop().j().d(), g, OptModWindowType.COMBINED.tag().d(), containerB);
   }

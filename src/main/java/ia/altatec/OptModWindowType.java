@@ -41,7 +41,8 @@ public enum OptModWindowType {
    * selected the window opens empty. The frame is the window the request came from.
    */
   public void openWindow(Window frame, SelectionContext selection) {
-    List<Contract2> contracts = HotkeyAction.getSelectedContracts(selection == null ? frame : selection.getSource(), true);
+    Object source = selection != null && selection.getSource() != null ? selection.getSource() : frame;
+    List<Contract2> contracts = source == null ? java.util.Collections.emptyList() : HotkeyAction.getSelectedContracts(source, true);
     openWindow(contracts.isEmpty() ? Contract2.EMPTY : contracts.get(0), selection);
   }
 

@@ -27,6 +27,7 @@ public class Owner implements WintabFacade, AltaTecHost {
 
     private AltaTecContent content;
     private AltaTecWindow window;
+    private ia.altatec.view.ViewPanel mainPanel;
 
     /** A facade for the content; null makes a content from the stored defaults on first use. */
     public Owner(AltaTecContent content) {
@@ -53,6 +54,56 @@ public class Owner implements WintabFacade, AltaTecHost {
             content.attach(this);
         }
         return content;
+    }
+
+    private static final AltaTecWindowManager WINDOW_MANAGER = new AltaTecWindowManager();
+    private ia.altatec.view.ButtonActionHandler actionHandler;
+
+    /** Option model windows are options tools showing quotes, like the volatility lab. */
+    @Override
+    public pelbetec.selection.Context getSelectionContext() {
+        return pelbetec.selection.Context.VOLATITY_LAB;
+    }
+
+    /** The window's lookup settings; its menu opens the windows linked to the view. */
+    @Override
+    public veldaren.wintab.RendererShapeSelector getRendererSelector() {
+        return new veldaren.wintab.RendererShapeSelector() {
+            @Override
+            public javax.swing.JPopupMenu getMenu() {
+                javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+                ia.altatec.model.AltaTecPanel model = getActionHandler().getModel();
+                for (ia.altatec.model.ViewCommand command : ia.altatec.model.ViewCommand.values()) {
+                    javax.swing.JMenuItem item = new javax.swing.JMenuItem(twslaunch.ji18n.Messages.get(command.name()));
+                    item.addActionListener(e -> model.fireEvent(command));
+                    menu.add(item);
+                }
+                return menu;
+            }
+        };
+    }
+
+    /** The analytics windows of the session. */
+    public AltaTecWindowManager getWindowManager() {
+        return WINDOW_MANAGER;
+    }
+
+    /** The window's controller: the panel model of the window, made on first use. */
+    @Override
+    public synchronized ia.altatec.view.ButtonActionHandler getActionHandler() {
+        if (actionHandler == null) {
+            actionHandler = new ia.altatec.view.ButtonActionHandler(new ia.altatec.model.AltaTecPanel(this));
+        }
+        return actionHandler;
+    }
+
+    /** The main panel of the window, made on first use. */
+    @Override
+    public synchronized ia.altatec.view.ViewPanel getMainPanel() {
+        if (mainPanel == null) {
+            mainPanel = new ia.altatec.view.ViewPanel();
+        }
+        return mainPanel;
     }
 
     @Override

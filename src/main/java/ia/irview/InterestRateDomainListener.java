@@ -25,7 +25,7 @@ class InterestRateDomainListener implements WintabEventListener {
         // The thirdShape event stores the chart's currency, and a TermStructureDomainMode event
         // stores itself as the domain mode. All other events are ignored.
         if (args == null && ev == ShapeConstants.thirdShape)
-            conf.getDefaultContent().setCurrency(InterestRateTabContent.getModelOf(owner).getChartContent());
+            conf.getDefaultContent().setCurrency(InterestRateTabContent.getModelOf(owner).getCurrency());
         else if (ev instanceof TermStructureDomainMode) {
             conf.getDefaultContent().setDomainMode((TermStructureDomainMode) ev);
         }

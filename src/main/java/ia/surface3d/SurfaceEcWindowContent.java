@@ -110,6 +110,12 @@ public class SurfaceEcWindowContent extends AbstractPayloadEventBroadcaster
     StringUtils.runOnEdt(new PositionEntry(this, ec));
   }
 
+  /** A contract picked in the window's quote zone becomes the window's contract. */
+  @Override
+  public void changeContract(final Contract2 contract) {
+    setEc(contract);
+  }
+
   @Override
   public boolean isCurrentEc(final Contract2 ec) {
     // Compares by identity, so an equal but separate Contract2 instance counts as a new contract.

@@ -35,6 +35,11 @@ public abstract class DateSelectionContent<T extends DateSelectionContent<T>> ex
             return getDates();
         }
 
+        /** The dates as a saved day list. */
+        public feature.volatilitylab.base.ArCustomDay getDay() {
+            return new feature.volatilitylab.base.ArCustomDay(m_dates);
+        }
+
         public void setDates(List<CustomDate> dates) {
             m_dates.clear();
             if (dates != null) {

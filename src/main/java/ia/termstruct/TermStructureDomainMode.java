@@ -11,7 +11,7 @@ import jutils.CalendarDate;
  * What the x axis of a term structure chart shows: expiry dates, days to expiry counted from the
  * series date, or one category per expiry. Also sent as an event when the user switches it.
  */
-public enum TermStructureDomainMode
+public enum TermStructureDomainMode implements veldaren.wintab.WintabEvent
 {
     DATE,
     DAYS,

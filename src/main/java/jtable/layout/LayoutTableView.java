@@ -224,4 +224,35 @@ public class LayoutTableView<R> extends jtable.basic.BaseTableModel<R>
     m_destroyed = true;
     clearRows();
   }
+
+  /** Handles a click on the cell; true when the row took it. */
+  public boolean processCellClick(int row, int column, java.awt.event.MouseEvent event)
+  {
+    R r = getRowAt(row, column);
+    if (r == null)
+    {
+      return false;
+    }
+    dispatch(r);
+    return true;
+  }
+
+  /** The renderer of the cell; the column's. */
+  public javax.swing.table.TableCellRenderer rendererFor(int row, int column)
+  {
+    return getRendererAt(row, column);
+  }
+
+  /** Styles the cell's rendered component for its row and column. */
+  public void customizeCell(javax.swing.JTable table, java.awt.Component c, R row, jcolumn.Column col, int viewRow, int viewColumn,
+      boolean selected, boolean hasFocus)
+  {
+    customizeRenderer(table, c, viewRow, viewColumn, selected, hasFocus);
+  }
+
+  /** The tooltip of the cell. */
+  public String getCellToolTip(int row, int column, java.awt.event.MouseEvent event)
+  {
+    return getCellTooltip(row, column, event);
+  }
 }

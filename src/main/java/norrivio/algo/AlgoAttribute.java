@@ -205,9 +205,21 @@ public class AlgoAttribute extends Attribute<Object> implements ISimpleMapElemen
         return m_value == null ? null : format( m_value );
     }
 
-    public void setValueString( Contract2 contract, String text, boolean lenient ) throws ValidationException
+    /**
+     * Sets the value from its text, as a preset stored it. Text that no longer parses for the
+     * type is kept as it is; restoreValue is the form that rejects it.
+     */
+    public void setValueString( Contract2 contract, String text, boolean lenient )
     {
-        restoreValue( contract, text, lenient );
+        try
+        {
+            restoreValue( contract, text, lenient );
+        }
+        catch ( ValidationException e )
+        {
+            m_value = text;
+            m_text = text;
+        }
     }
 
     /** The class values of the parameter's type have. */
@@ -389,6 +401,37 @@ public class AlgoAttribute extends Attribute<Object> implements ISimpleMapElemen
         {
             return m_keys.contains( key );
         }
+    }
+
+    private String m_algoName;
+
+    /** The name of the algorithm the parameter belongs to; null where it was not added to one. */
+    public String getAlgoName()
+    {
+        return m_algoName;
+    }
+
+    public void setAlgoName( String algoName )
+    {
+        m_algoName = algoName;
+    }
+
+    /** The name the parameter's feature group is known by: its key. */
+    public String c_4()
+    {
+        return getKey();
+    }
+
+    /** The value, as getValue gives it. */
+    public Object e_3()
+    {
+        return getValue();
+    }
+
+    /** The label of the parameter: its display name. */
+    public String P()
+    {
+        return getDisplayName();
     }
 
     @Override

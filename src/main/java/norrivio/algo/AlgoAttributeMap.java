@@ -15,6 +15,24 @@ public class AlgoAttributeMap extends AlgoGenericMap<String, AlgoAttribute>
     }
 
     private String m_name;
+    private String m_exchange;
+
+    /** The algo exchange the attributes are routed to: the one set, else the one offering the strategy; "" where none. */
+    public String getExchange()
+    {
+        if ( m_exchange != null )
+        {
+            return m_exchange;
+        }
+        String algo = getAlgoName();
+        AlgoExchange exchange = algo == null || !AlgoExchanges.INSTANCE.hasExchanges() ? null : AlgoExchanges.INSTANCE.findExchange( algo );
+        return exchange == null ? "" : exchange.getName();
+    }
+
+    public void setExchange( String exchange )
+    {
+        m_exchange = exchange;
+    }
 
     /** Name of the algorithm the attributes are for. */
     public String getName()

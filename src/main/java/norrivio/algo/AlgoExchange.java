@@ -115,6 +115,16 @@ public final class AlgoExchange implements ISimpleMapElement<String>, DontObfusc
         return m_sendFalse;
     }
 
+    /** The exchange orders of the exchange's algorithms are routed to: its name. */
+    public String getExchange() {
+        return getName();
+    }
+
+    /** Flags of the exchange are always sent, false ones too. */
+    public boolean isMandatory() {
+        return isSendFalse();
+    }
+
     /**
      * Is send boolean as Y or N?
      */

@@ -37,6 +37,28 @@ public class AlgoExchanges implements DontObfuscate {
     /**
      * Check if there is at least one algo exchange.
      */
+    /** The exchanges by name, as getAlgoExchangeMap gives them. */
+    public AlgoExchangeMap getExchangeMap() {
+        return getAlgoExchangeMap();
+    }
+
+    /** Whether an algorithm of any exchange defines attributes for its destination. */
+    public boolean hasDestinationAttributes() {
+        AlgoExchangeMap map = getAlgoExchangeMap();
+        if (map == null)
+            return false;
+        for (AlgoExchange exchange : map.values()) {
+            AlgorithmsMap algorithms = exchange.getAlgorithmsMap();
+            if (algorithms == null)
+                continue;
+            for (Algorithm algorithm : algorithms.values()) {
+                if (algorithm.getAttributes() != null && !algorithm.getAttributes().isEmpty())
+                    return true;
+            }
+        }
+        return false;
+    }
+
     public boolean hasExchanges() {
         // Unlike getAlgoExchangeMap, this check never creates the map.
         return (m_algoExchangeMap != null) && (m_algoExchangeMap.size() > 0);

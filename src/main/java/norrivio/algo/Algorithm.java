@@ -73,6 +73,12 @@ public class Algorithm implements ISimpleMapElement<String>, Cloneable
     }
 
     /** Name shown for the algorithm: its description, else its name. */
+    /** The algo exchange that offers the algorithm; null while the exchanges are not known. */
+    public AlgoExchange getRoute()
+    {
+        return AlgoExchanges.INSTANCE.hasExchanges() ? AlgoExchanges.INSTANCE.findExchange( getName() ) : null;
+    }
+
     public String getDisplayName()
     {
         return m_description != null && !m_description.isEmpty() ? m_description : m_name;
@@ -121,6 +127,7 @@ public class Algorithm implements ISimpleMapElement<String>, Cloneable
 
     public void addAttribute( AlgoAttribute attribute )
     {
+        attribute.setAlgoName( getName() );
         m_attributes.addElement( attribute );
     }
 

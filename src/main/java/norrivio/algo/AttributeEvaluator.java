@@ -61,6 +61,14 @@ public class AttributeEvaluator<A extends AttributeNode> {
 	}
 
 	/**
+	 * An attribute may be edited where it is shown and passes its conditions in the context, and
+	 * its value is not computed from an expression.
+	 */
+	public boolean isEditable(AlgoAttribute attribute) {
+		return passes(attribute) && StringUtils.isEmpty(attribute.getExpression());
+	}
+
+	/**
 	 * Like matches, but a hidden attribute never passes.
 	 */
 	public boolean passes(AttributeNode node) {

@@ -86,6 +86,15 @@ public enum Context
         return isPage();
     }
 
+    /**
+     * How windows of the context follow their link group: windows showing quotes follow and
+     * publish the group's contract (DEFAULT), others keep their own (FIXED).
+     */
+    public SelectionModes getSelector()
+    {
+        return m_quotes ? SelectionModes.DEFAULT : SelectionModes.FIXED;
+    }
+
     public boolean isFundamentals()
     {
         return this == FUNDAMENTALS_QUOTE_TABLE;

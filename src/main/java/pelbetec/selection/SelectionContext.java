@@ -56,6 +56,12 @@ public class SelectionContext implements jclient.record.SnapshotPlacement
         return m_group;
     }
 
+    /** The window group the selection was made in, which windows opened from it join. */
+    public WindowGroup getSelection()
+    {
+        return m_group;
+    }
+
     /** Bounds the new window should take, or null for its default place. */
     public Rectangle getBounds()
     {

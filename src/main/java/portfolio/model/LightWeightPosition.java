@@ -61,7 +61,7 @@ class LightWeightPosition implements AccountPosition, InstanceListener {
 		return position.getSize();
 	}
 
-	@Override public Amount getQuantity() { return position.getQuantity(); }
+	@Override public Amount getQuantity() { return Amount.of(position.getQuantity()); }
 	
 	// Double.MAX_VALUE until a mark price has been received
 	@Override public double getMarketValue() {

@@ -51,6 +51,18 @@ public abstract class RecipientUpdater extends AbstractUpdater implements Observ
 	{
 		return ClientContext.getInstance();
 	}
+
+	/** The session the chart updaters work for. */
+	protected static ClientContext getOwner()
+	{
+		return ClientContext.getInstance();
+	}
+
+	/** The chart session the updates are drawn in. */
+	protected Session getChart()
+	{
+		return recipient;
+	}
 	
 	public Session getRecipient()
 	{

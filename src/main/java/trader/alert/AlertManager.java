@@ -42,6 +42,11 @@ public class AlertManager {
         return editor;
     }
 
+    /** The session's alert list, for look-ups such as the alerts of one contract. */
+    public trader.alert.data.AlertStore store() {
+        return client.getAlertStore();
+    }
+
     /** Keeps the alert in the session's alert list. */
     public void store(Alert alert) {
         client.getAlertStore().store(alert);

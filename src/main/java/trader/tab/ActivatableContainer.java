@@ -317,6 +317,9 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     /** The first tab, the one the window was opened for. */
     public Tab getPrimaryTab() { return getTab(0); }
 
+    /** The page the container shows: the component of the selected tab, else its content. */
+    public Component getContainedWindow() { return getActiveComponent(); }
+
     @Override
     public Component getActiveComponent()
     {
@@ -549,6 +552,32 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     public void refreshTab(Tab tab) { updateTab(tab); }
 
     public void refreshTitle(Tab tab) { updateTab(tab); }
+
+    private JPanel statusBar;
+
+    /** The desktop frame the container is docked in, or null while it is a window of its own. */
+    public feature.desktop.PortfolioTransferHandler getDesktopFrame()
+    {
+        return (feature.desktop.PortfolioTransferHandler) javax.swing.SwingUtilities.getAncestorOfClass(
+            feature.desktop.PortfolioTransferHandler.class, getContentPane());
+    }
+
+    /** Adds a component to the status strip at the bottom of the window; the label is its tooltip. */
+    public void addStatusComponent(JComponent component, String label)
+    {
+        if (statusBar == null)
+        {
+            statusBar = new JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT, 4, 1));
+            statusBar.setOpaque(false);
+            body.add(statusBar, BorderLayout.SOUTH);
+        }
+        component.setToolTipText(label);
+        statusBar.add(component);
+        statusBar.revalidate();
+    }
+
+    /** Redraws the tab's title and the window. */
+    public void refresh(Tab tab) { updateTab(tab); refresh(); }
 
     private void onSelectionChanged()
     {
@@ -856,6 +885,16 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         body.repaint();
     }
 
+    /** Puts the page back into the container as its shown content and lays it out again. */
+    public void attach(JComponent page)
+    {
+        if (page != null && page != content)
+        {
+            setContent(page);
+        }
+        refreshLayout();
+    }
+
     public Component getContent() { return content != null ? content : tabPane; }
 
     public Component getContentComponent() { return getActiveComponent(); }
@@ -913,6 +952,8 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
     public WindowGroup windowGroup() { return windowGroup; }
 
     public void setWindowGroup(WindowGroup group) { this.windowGroup = group; }
+    /** Joins the window group a selection was made in. */
+    public void applySelection(WindowGroup group) { if (group != null) setWindowGroup(group); }
 
     public void setGroup(WindowGroup group) { setWindowGroup(group); }
 

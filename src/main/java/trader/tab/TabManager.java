@@ -253,6 +253,13 @@ public class TabManager
         return container;
     }
 
+    /** As openTile: the tab in a window of its own. */
+    public ActivatableContainer openWindow(Tab tab, java.awt.Dimension size, TabListener listener,
+            pelbetec.selection.SelectionContext context)
+    {
+        return openTile(tab, size, listener, context);
+    }
+
     /** The container of the active tab, or null. */
     public ActivatableContainer getSelectedContainer()
     {

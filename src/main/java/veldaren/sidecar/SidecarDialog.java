@@ -1220,6 +1220,11 @@ public class SidecarDialog extends JDialog implements WindowHandler, HotkeyCompo
         return new HashSet<>(FACTORY_WINDOWS);
     }
 
+    /** The visible sidecars of the container; none for no container. */
+    public static List<SidecarDialog> getSidecars(final Window container) {
+        return container == null ? new ArrayList<>() : getSidecarsOf(container);
+    }
+
     public static List<SidecarDialog> getSidecarsOf(final Window owner) {
         final List<SidecarDialog> r = new ArrayList<>();
 

@@ -16,7 +16,7 @@ import trader.configuration.data.TraderConfig;
  * The component of a window tab as the tab sees it: its content and configuration, its layout,
  * hotkeys, selection and drag and drop, and the main action it runs.
  */
-public interface WintabComponent {
+public interface WintabComponent extends PercentLookupImpl {
 
    AbstractContent getOrMakeContent();
 
@@ -24,8 +24,8 @@ public interface WintabComponent {
 
    ApplicationMode getApplicationMode();
 
-   /** The tab showing the component. */
-   WintabTab getSettings();
+   /** The window tab showing the component. */
+   AbstractWintabView getSettings();
 
    /** The layout of the tab's content. */
    WintabLayout getLayout();

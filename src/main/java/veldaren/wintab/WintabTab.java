@@ -39,4 +39,14 @@ public interface WintabTab extends trader.tab.Tabable {
     /** Clears the tab's contract and data when the user asks. */
     ClearingHandler getClearingHandler();
 
+    /** How the tab's window opens: the size its clearing handler asks for, when it has one. */
+    default feature.desktop.FrameSettings getFrameSettings() {
+        feature.desktop.FrameSettings settings = new feature.desktop.FrameSettings();
+        ClearingHandler handler = getClearingHandler();
+        if (handler != null && handler.getSize() != null) {
+            settings.setBounds(new java.awt.Rectangle(handler.getSize()));
+        }
+        return settings;
+    }
+
 }

@@ -38,7 +38,7 @@ class CalendarHotkeyBase implements HotkeySelection
 
 
     @Override
-    public pelbetec.selection.Flags getGroup()
+    public pelbetec.selection.SelectionGroup getGroup()
     {
         return null;
     }

@@ -224,6 +224,30 @@ public class CalendarContext extends TileModelContext implements Disposable {
         return DelayedTask.create(5000, this::onTimer);
     }
 
+    /**
+     * The context of a calendar window of the given type: it starts on the date with day range
+     * and empty filters. The type and view mode are kept for the window's views.
+     */
+    public CalendarContext(final UnifiedCalendarModel model, final UnifiedCalendarContent.UnifiedCalendarType calendarType,
+                           final CalendarDate date, final UnifiedCalendarContent.ViewMode viewMode, final boolean reuseFilters) {
+        this(model, CalendarDateMode.DAY, date, new CalendarFilterData(), reuseFilters);
+        this.calendarType = calendarType;
+        this.viewMode = viewMode;
+    }
+
+    private UnifiedCalendarContent.UnifiedCalendarType calendarType;
+    private UnifiedCalendarContent.ViewMode viewMode;
+
+    /** The calendar type of the window, or null for a context not built for a window. */
+    public UnifiedCalendarContent.UnifiedCalendarType getCalendarType() {
+        return calendarType;
+    }
+
+    /** The view mode of the window, or null for a context not built for a window. */
+    public UnifiedCalendarContent.ViewMode getViewMode() {
+        return viewMode;
+    }
+
     protected CalendarContext(final UnifiedCalendarModel model, final CalendarDateMode dateMode, final CalendarDate date, final CalendarFilterData filterData, final boolean reuseFilters) {
         super(model);
         this.dispatcher = new SubscriptionManager();

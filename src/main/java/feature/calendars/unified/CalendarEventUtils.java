@@ -646,6 +646,50 @@ public class CalendarEventUtils {
         return CalendarDate.now().plusDays(length);
     }
 
+    /**
+     * Resolves the contracts of the event list, as resolveContracts; the consumer later gets the
+     * contracts by conid and the related (underlying) contracts.
+     */
+    public static void loadData(CalendarEventList eventList,
+                                BiConsumer<Map<Integer, Contract2>, Map<Integer, Contract2>> consumer) {
+        resolveContracts(eventList, consumer);
+    }
+
+    /** The events of the list the filter accepts, built as buildCalendarEvents does. */
+    public static List<CalendarEvent> filterEvents(CalendarFilterSet filterSet,
+                                                   CalendarEventList eventList,
+                                                   Map<Integer, Contract2> contracts,
+                                                   Map<Integer, Contract2> relatedContracts,
+                                                   Filter2<CalendarEventMessage> filter) {
+        return buildCalendarEvents(filterSet, eventList, contracts, relatedContracts, filter);
+    }
+
+    /** Orders the events for display, as sortEventsByOrderA. */
+    public static void sortEvents(List<CalendarEvent> events) {
+        sortEventsByOrderA(events);
+    }
+
+    /**
+     * Drops an event that repeats the one before it: same message and same contract. The list
+     * must be sorted first, so repeats stand next to each other.
+     */
+    public static void normalizeEvents(List<CalendarEvent> events) {
+        if (events == null || events.size() < 2) {
+            return;
+        }
+        CalendarEvent previous = null;
+        for (java.util.Iterator<CalendarEvent> it = events.iterator(); it.hasNext(); ) {
+            CalendarEvent event = it.next();
+            if (previous != null
+                    && Objects.equals(previous.getMessage(), event.getMessage())
+                    && Objects.equals(previous.getContract(), event.getContract())) {
+                it.remove();
+            } else {
+                previous = event;
+            }
+        }
+    }
+
     public static void sortEventsByOrderA(List<CalendarEvent> events) {
         if (events != null) {
             Collections.sort(events, new PrimaryEventComparator());
@@ -983,6 +1027,32 @@ public class CalendarEventUtils {
             header.setBackground(ColorTransforms.color("MosaicUIColors.calendarTableHeader.background"));
             header.setForeground(ColorTransforms.color("MosaicUIColors.calendarTableHeader.foreground"));
         }
+    }
+
+    /** Columns of a meta event's table; every visible column in the order the meta data gives. */
+    public static ColumnLayout2 buildColumnLayout(CalendarMetaEvent metaEvent, WintabViewMode mode) {
+        return buildMetaColumns(metaEvent, mode);
+    }
+
+    /** As above; with detailed set, a date column comes first and the view value decides visibility. */
+    public static ColumnLayout2 buildColumnLayout(CalendarMetaEvent metaEvent, WintabViewMode mode, boolean detailed) {
+        return buildMetaColumns(metaEvent, mode, detailed);
+    }
+
+    /** Styles a meta table of any row type for its view mode. */
+    @SuppressWarnings("unchecked")
+    public static void configureTable(CalendarMetaTable<?> table, WintabViewMode mode) {
+        styleTable((CalendarMetaTable<CalendarTableRow>) table, mode);
+        table.setShowVerticalLines(false);
+        table.setFillsViewportHeight(mode != WintabViewMode.COMPACT);
+    }
+
+    /**
+     * The compact view draws no group header row; the groups of its columns are positioned by the
+     * fixed column order instead of list positions.
+     */
+    public static CalendarColumnGroup[] prepareCompact(CalendarMetaColumns columns) {
+        return buildColumnGroups(columns);
     }
 
     public static void styleComponent(Component component, WintabViewMode mode) {

@@ -16,9 +16,9 @@ final class OpenSettingsAction
 extends WindowAction {
     @Override
     public void performAction(ActionEvent evt) {
-        // The node is looked up by the category key plus the calendar-settings text.
+        // The node is looked up by the calendar-settings text (its tag, name or path).
         ConfigurationNode node = AbstractConfiguration.getInstance().settingsNavigator()
-                .findNode(Tags.SETTINGS_CATEGORY.key(), Tags.CALENDAR_SETTINGS.text());
+                .findNode(Tags.CALENDAR_SETTINGS.text());
         // With no matching node, the action ends without opening anything or notifying the user.
         if (node == null) {
             StringBuilder msg = new StringBuilder();
@@ -28,7 +28,7 @@ extends WindowAction {
             msg.append(" wasn't found.");
             return;
         }
-        AbstractConfiguration.getInstance().settingsNavigator().openNode(node.getPath(), ClientContext.getMainFrame());
+        AbstractConfiguration.getInstance().settingsNavigator().showNode((feature.configure.plugins.generic.ConfigTreeNode) node, ClientContext.mainWindow(), true);
     }
 
     @Override

@@ -60,6 +60,16 @@ public class ShowUnifiedCalendarAction extends HotkeyAction implements HotkeyTar
         super(Tags.UNIFIED_CALENDAR, true, ApplicationMode.FINANCIAL_DATA);
     }
 
+    /** For actions that open the calendar under their own name, e.g. for one kind of event. */
+    protected ShowUnifiedCalendarAction(Tags tag) {
+        super(tag, true, ApplicationMode.FINANCIAL_DATA);
+    }
+
+    /** The content the opened calendar shows; subclasses preset its calendar type. */
+    protected UnifiedCalendarContent createContent() {
+        return new UnifiedCalendarContent();
+    }
+
     @Override
     public Dimension getDefaultSize() {
         return DEFAULT_SIZE;
@@ -73,7 +83,7 @@ public class ShowUnifiedCalendarAction extends HotkeyAction implements HotkeyTar
         }
 
         final SelectionContext ctx = getSelectionContext((Object) view);
-        final UnifiedCalendarContent content = new UnifiedCalendarContent();
+        final UnifiedCalendarContent content = createContent();
         final List<Contract2> contract = getContracts(view, false);
         // Preselect the contract only for a single selection outside a sorted view.
         if (!RowSorter.isSorted(view) && contract.size() == 1) {

@@ -100,6 +100,11 @@ public class UnifiedCalendarContent extends LightTileContent {
         return createTile();
     }
 
+    /** Whether no calendar type was chosen yet; such content shows the settings prompt. */
+    public boolean isUnconfigured() {
+        return calendarType == null || calendarType == UnifiedCalendarType.UNKNOW_EVENTS;
+    }
+
     public UnifiedCalendarType getCalendarType() {
         return calendarType;
     }

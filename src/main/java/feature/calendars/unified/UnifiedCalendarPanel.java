@@ -75,6 +75,11 @@ public class UnifiedCalendarPanel implements WintabWindow, Disposable {
     }
 
 
+    /** The calendar model of the window, as getPanel; null while the web calendar is used. */
+    public UnifiedCalendarModel getModel() {
+        return getPanel();
+    }
+
     public UnifiedCalendarModel getPanel() {
         return mainPanel;
     }

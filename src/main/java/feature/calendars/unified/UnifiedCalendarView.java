@@ -173,6 +173,10 @@ public class UnifiedCalendarView extends BaseParser implements Disposable, Hotke
 		return null;
 	}
 
+    static void reloadOf(UnifiedCalendarView view, UnifiedCalendarType calendarType) {
+        view.reload(calendarType);
+    }
+
     static void handleEventOf(UnifiedCalendarView view, CalendarModelEvent event) {
         view.handleEvent(event);
     }

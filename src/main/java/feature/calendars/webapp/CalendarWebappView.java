@@ -1,8 +1,8 @@
 package feature.calendars.webapp;
 
 import feature.calendars.unified.BaseParser;
-import feature.calendars.unified.JournalEditorListener;
-import feature.calendars.unified.QuoteService;
+import feature.calendars.unified.EventCalendarPane;
+import feature.calendars.unified.UnifiedCalendarPanel;
 import feature.calendars.unified.UnifiedCalendarContent;
 import feature.desktop.tiles.TileContent;
 
@@ -20,7 +20,7 @@ public class CalendarWebappView extends BaseParser
 
     private TileContent content;
 
-    public CalendarWebappView(QuoteService service, JournalEditorListener journalEditor)
+    public CalendarWebappView(UnifiedCalendarPanel service, EventCalendarPane journalEditor)
     {
         super(service, journalEditor);
 
@@ -30,7 +30,7 @@ public class CalendarWebappView extends BaseParser
     /**
      * Must run from the constructor: destroy and applyFont rely on content being set here.
      */
-    private void setUp(QuoteService service)
+    private void setUp(UnifiedCalendarPanel service)
     {
         setLayout(new BorderLayout());
 

@@ -200,6 +200,11 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
         return account == null ? flipped : isFlippedFor(account);
     }
 
+    /** Whether the position is held in the opposite orientation to the contract, so its size counts negated. */
+    public boolean isReversed(Contract2 contract) {
+        return contract != null && contract.getCombo() != null && !matchesLegSign(key, contract);
+    }
+
     public boolean isBackoutPending() {
         return backoutPending;
     }

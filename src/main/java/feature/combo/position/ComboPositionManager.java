@@ -97,6 +97,17 @@ public class ComboPositionManager
         return storage;
     }
 
+    /** The combo positions held by the account. */
+    public java.util.List<ComboPosition> getPositions(jalrotor.def.AccountSpec account) {
+        java.util.List<ComboPosition> result = new java.util.ArrayList<>();
+        for (ComboPosition p : positions.values()) {
+            if (account == null || account.equals(p.getAccount())) {
+                result.add(p);
+            }
+        }
+        return result;
+    }
+
     /** Whether combo positions are served: the manager was activated. */
     public boolean isEnabled() {
         return active;

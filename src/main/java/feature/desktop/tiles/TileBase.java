@@ -81,7 +81,8 @@ public abstract class TileBase extends Tab {
         return getTitle();
     }
 
-    public LightTileContent getSettings() {
+    /** The tile's settings: by default its content, which keeps them; tiles name their own type. */
+    public Object getSettings() {
         return getContent();
     }
 

@@ -29,6 +29,31 @@ public abstract class AttributeDetail implements AttributeHolder {
 	public void c(OrderAttributeManager target) throws ValidationException {
 	}
 
+	/** Loads the attribute's value from the manager's order. */
+	public void a(OrderAttributeManager target) {
+		target.applyAttribute(f());
+	}
+
+	/** Writes the attribute's value into the manager's order. */
+	public void b(OrderAttributeManager target) {
+		target.updateAttribute(f());
+	}
+
+	/** Whether the detail is shown. */
+	public boolean b() {
+		return f().isVisible();
+	}
+
+	/** Whether the attribute holds a value. */
+	public boolean c() {
+		return !f().isUnset();
+	}
+
+	/** Whether the user may configure the detail. */
+	public boolean d() {
+		return f().isConfigurable();
+	}
+
 	@Override
 	public String e() {
 		Tag tag = f().r();

@@ -49,6 +49,11 @@ public abstract class AttributeHelper {
 
     public abstract Class<?> valueType(Attribute<?> attribute);
 
+    /** The class of the attribute's values, as valueType gives it. */
+    public Class<?> getValueType(Attribute<?> attribute) {
+        return valueType(attribute);
+    }
+
     /**
      * @param attribute attrib
      * @return return the custom value of attribute

@@ -103,6 +103,21 @@ public class ElementList<E extends Item> implements Iterable<E>{
         }
     }
 
+    /** Runs the visitor over every element, as visitAll. */
+    public void visit(Matchable matchable) {
+        visitAll(matchable);
+    }
+
+    /** Runs the visitor over every element and, below each composite one, over its children. */
+    public void traverse(Matchable matchable) {
+        for (E element : elements) {
+            matchable.visit(element);
+            if (element instanceof CompositeElement) {
+                ((CompositeElement) element).getChildElements().traverse(matchable);
+            }
+        }
+    }
+
     public void visitAll(Matchable matchable) {
         for (E element : elements) {
             matchable.visit(element);

@@ -122,7 +122,7 @@ public class OrderAttributeManager {
     }
 
     public String getClearingAccount() {
-        return ClearingAccounts.hasAccountFor(this.order, this.order.getCombination().getAccountCode());
+        return ClearingAccounts.resolveAccountName(this.order, this.order.getCombination().getAccountCode());
     }
 
     public MarketRules getPriceRules() {
@@ -174,7 +174,7 @@ public class OrderAttributeManager {
     }
 
     public AccountSpec getAccount() {
-        return order.getAccount();
+        return order.getAccountSpec();
     }
 
     public char getSideCode() {
@@ -359,6 +359,16 @@ public class OrderAttributeManager {
         if (duplicateOrder != null) {
             this.duplicateOrder.dispose();
         }
+    }
+
+    /** Loads the attribute from the order, as applyAttribute. */
+    public void a(Attribute<?> attribute) {
+        applyAttribute(attribute);
+    }
+
+    /** Stores the algo attribute into the order, as updateAttribute. */
+    public void b(AlgoAttribute attribute) {
+        updateAttribute(attribute);
     }
 
     public void applyAttribute(Attribute<?> attribute) {

@@ -226,6 +226,11 @@ public class OrderTypeSelector extends OrderTypeHolder implements KeyedAttribute
 		return this.m_targetType.j();
 	}
 
+	/** The name of the order type picked, as getTargetName. */
+	public String getOrderTypeName() {
+		return getTargetName();
+	}
+
 	@Override
 	public boolean f() {
 		boolean selCategory = A().aj().b().a(m_targetType);

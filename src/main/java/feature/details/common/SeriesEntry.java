@@ -12,6 +12,11 @@ public class SeriesEntry extends AttributeDetail {
 		return (AlgoAttribute) f();
 	}
 
+	/** The key of the algo attribute. */
+	public String getKey() {
+		return getAlgoAttribute().getKey();
+	}
+
 	public SeriesEntry(AlgoAttribute a) {
 		// The group has no ids or features, so matchesSelector() always returns true for it.
 		super(a, new FeatureGroup(StringUtils.a(a.c_4())));

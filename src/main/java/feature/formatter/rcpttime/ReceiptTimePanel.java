@@ -113,4 +113,15 @@ public abstract class ReceiptTimePanel extends ConfigContainerPanel {
 					? clock.format(converter.timeOnly()) : clock.format(converter));
 		}
 	}
+
+	/** The configured patterns, as the combo offers them. */
+	static java.util.List<String> itemsOf(ReceiptTimePanel panel) {
+		return new java.util.ArrayList<>(panel.values);
+	}
+
+	/** Shows the sample for the pattern now chosen in the combo. */
+	static void refreshSample(ReceiptTimePanel panel) {
+		Object selected = panel.combo.getSelectedItem();
+		panel.updateText(selected instanceof String ? (String) selected : null);
+	}
 }

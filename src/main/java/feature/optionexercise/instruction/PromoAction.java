@@ -29,7 +29,7 @@ class PromoAction extends Order {
     }
 
     /** The account the instruction is routed to. */
-    String getRouting() {
+    String getRoutingAccount() {
         return routing;
     }
 

@@ -31,6 +31,13 @@ class ColorFadeAnimation extends Animation<PanelDecorator> {
 		backgroundColor = owner.getBackground();
 	}
 
+	/**
+	 * A fade of the decorator the content sits in; a given decorator is used as is.
+	 */
+	ColorFadeAnimation( SpreadBuilderView tab, java.awt.Component content, PanelDecorator decorator ) {
+		this( tab, decorator != null ? decorator : PanelDecorator.forComponent( content ) );
+	}
+
 	@Override
 	protected void begin() {
 		// The option stays TRUE for the whole fade; end() is what resets it to FALSE.

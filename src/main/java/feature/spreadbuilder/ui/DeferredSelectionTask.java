@@ -40,7 +40,7 @@ class DeferredSelectionTask implements Runnable
 		// An empty item list leaves the builder untouched.
 		if (!CollectionUtils2.isEmpty(items))
 		{
-			SpreadBuilderLauncher.addItems(items, builder);
+			SpreadBuilderLauncher.addDvs(items, builder);
 		}
 	}
 }

@@ -45,6 +45,11 @@ public class AbstractExpiriesSetting implements DontObfuscate {
         return m_avaiableItems;
     }
 
+    /** Gives a new setting its defaults: the lists exist and the expiries have their colors. */
+    public void initDefaults() {
+        initItems();
+    }
+
     /** Reloads the expiries from the contract's details and picks the default expiry again. */
     public void applyContract(ContractInfoSimple contract) {
         load(contract);

@@ -7,6 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.JComponent;
 
 import jclient.Contract2;
+import jfix.ContractInfoSimple;
 
 import veldaren.wintab.ContractSource;
 import veldaren.wintab.TabletRegistry;
@@ -16,28 +17,127 @@ import veldaren.wintab.WintabEventListener;
 import trader.tab.ActivatableContainer;
 
 /**
- * The model behind a Volatility Lab tab: the contract the tab shows, the view drawing it, and the
- * listeners told when the contract or the data change. Each kind of tab gives its own view.
+ * The model behind a Volatility Lab tab: the contract the tab shows, the view drawing it, the
+ * state of its data and the listeners told when the contract or the data change. Each kind of tab
+ * gives its own view and state.
+ *
+ * @param <T> the tab (the presenter's controller)
+ * @param <C> the tab's content
+ * @param <S> the state of the presenter's data
  */
-public abstract class ChartPresenter implements TabletRegistry, ContractSource, veldaren.wintab.TypeSelectorPanel.Publisher {
+public abstract class ChartPresenter<T extends VolatilityLabTab, C extends VolatilityLabContent, S>
+		implements TabletRegistry, veldaren.wintab.ActionHandler2, ContractSource, veldaren.wintab.TypeSelectorPanel.Publisher {
 
-	private final VolatilityLabTab<?, ?> tab;
+	private final T tab;
 	private final List<WintabEventListener> listeners = new CopyOnWriteArrayList<>();
 	private Contract2 contract;
 	private boolean destroyed;
 
-	protected ChartPresenter(VolatilityLabTab<?, ?> tab) {
+	private S state;
+	private MarketDataCounter.ViewState viewState = MarketDataCounter.ViewState.LoadingData;
+	private boolean pending;
+	private Contract2 dataSource;
+	private long lastApplied = Long.MIN_VALUE;
+
+	protected ChartPresenter(T tab) {
 		this.tab = tab;
 	}
 
 	/** The tab the presenter belongs to. */
-	public VolatilityLabTab<?, ?> getTab() {
+	public T getTab() {
 		return tab;
 	}
 
+	/** The tab the presenter belongs to, as its controller. */
+	public T getController() {
+		return tab;
+	}
+
+	/** The window tab hosting the presenter's view. */
+	public VolatilityLabWinTab getHost() {
+		return tab.getWinTab();
+	}
+
 	/** The settings of the tab: its content. */
-	public VolatilityLabContent<?> getSettings() {
-		return tab.getContent();
+	@SuppressWarnings("unchecked")
+	public C getSettings() {
+		return (C) tab.getContent();
+	}
+
+	/** A fresh state of the presenter's data; made when the presenter (re)starts. */
+	protected abstract S newState();
+
+	/** The state of the presenter's data, made on first use. */
+	public S getState() {
+		if (state == null) {
+			state = newState();
+		}
+		return state;
+	}
+
+	/** Starts over with a fresh state: pending requests are dropped and the data is asked again. */
+	public void refresh() {
+		clearPending();
+		state = newState();
+		fireEvent(WintabEvent.EC_CHANGED);
+	}
+
+	/** Whether a request for the data is on its way. */
+	public boolean isPending() {
+		return pending;
+	}
+
+	protected void setPending(boolean pending) {
+		this.pending = pending;
+	}
+
+	/** Forgets the requests on their way. */
+	protected void clearPending() {
+		pending = false;
+	}
+
+	/** The contract the data comes from (e.g. the option chain's underlying) is known. */
+	protected void onDataSource(Contract2 source) {
+		dataSource = source;
+	}
+
+	public Contract2 getDataSource() {
+		return dataSource;
+	}
+
+	/** The tab stops showing live data: nothing more is asked. */
+	protected void onStop() {
+		clearPending();
+	}
+
+	/** Whether the presenter's data is wanted. */
+	public boolean isEnabled() {
+		return !destroyed;
+	}
+
+	/** What the view shows about the data: loading, missing, or loaded. */
+	public MarketDataCounter.ViewState getViewState() {
+		return viewState;
+	}
+
+	protected void setViewState(MarketDataCounter.ViewState viewState) {
+		this.viewState = viewState;
+		fireEvent(WintabEvent.OBSERVING_CHANGED);
+	}
+
+	/** The label of the chart: its title by default. */
+	protected String getLabel() {
+		return getTitle();
+	}
+
+	/** Told of the selection events of the tab; they go on to the presenter's listeners. */
+	public java.util.function.Consumer<WintabEvent> getListener() {
+		return this::fireEvent;
+	}
+
+	/** The volatility type selection of the chart. */
+	public VolatilityTypeSelectionSetting getSelection() {
+		return getTypeSelectionSetting();
 	}
 
 	/** The component drawing the chart. */
@@ -103,9 +203,9 @@ public abstract class ChartPresenter implements TabletRegistry, ContractSource, 
 			return;
 		}
 		if (select) {
-			container.activate(tab.getController());
+			container.activate(tab.getWinTab());
 		} else {
-			container.deactivate(tab.getController());
+			container.deactivate(tab.getWinTab());
 		}
 	}
 
@@ -143,8 +243,104 @@ public abstract class ChartPresenter implements TabletRegistry, ContractSource, 
 		return destroyed;
 	}
 
+	/** Whether the presenter was destroyed; late answers of its requests are then dropped. */
+	public boolean isDisposed() {
+		return destroyed;
+	}
+
+	/** The content of the tab the presenter shows; the same object as its settings. */
+	public C getContent() {
+		return getSettings();
+	}
+
+	/**
+	 * The contract the presenter's requests were made for. Answers compare it by reference to drop
+	 * results that arrive after the contract changed.
+	 */
+	public Contract2 getAccount() {
+		return contract;
+	}
+
+	/** The contract the presenter's requests were made for, or null without a presenter. */
+	public static Contract2 accountOf(ChartPresenter<?, ?, ?> presenter) {
+		return presenter == null ? null : presenter.getAccount();
+	}
+
+	/** The symbol of the presenter's contract, or null while it shows none. */
+	public static String symbolOf(ChartPresenter<?, ?, ?> presenter) {
+		if (presenter == null || Contract2.isEmpty(presenter.contract)) {
+			return null;
+		}
+		return presenter.contract.getSymbol();
+	}
+
+	/**
+	 * Takes the time of an answer: false if a later answer was applied already (the answer is
+	 * then stale and dropped), or if the presenter was destroyed.
+	 */
+	private boolean acceptStamp(long timestamp) {
+		if (destroyed || timestamp < lastApplied) {
+			return false;
+		}
+		lastApplied = timestamp;
+		return true;
+	}
+
+	/**
+	 * A quote the presenter asked for at the given time was answered (with data or an error): the
+	 * data is asked again if the quote is still the presenter's contract and no later answer came.
+	 */
+	public static void refreshQuote(ChartPresenter<?, ?, ?> presenter, Contract2 quote, long timestamp) {
+		if (presenter == null || !presenter.acceptStamp(timestamp)) {
+			return;
+		}
+		if (quote == null || Objects.equals(quote, presenter.contract)) {
+			presenter.refresh();
+		}
+	}
+
+	/**
+	 * An updated contract asked for at the given time arrived: the same contract refreshes the
+	 * data, another one is shown instead. Answers older than the last applied one are dropped.
+	 */
+	public static void applyUpdate(ChartPresenter<?, ?, ?> presenter, Contract2 updated, long timestamp) {
+		if (presenter == null || Contract2.isEmpty(updated) || !presenter.acceptStamp(timestamp)) {
+			return;
+		}
+		if (Objects.equals(updated, presenter.contract)) {
+			presenter.refresh();
+		} else {
+			presenter.updateContract(updated);
+		}
+	}
+
+	/**
+	 * The contract details for the presenter's contract arrived (the expiry settings already took
+	 * them): the tab's settings differ from the saved ones, and the data is asked again with them.
+	 */
+	public static void applyContract(ChartPresenter<?, ?, ?> presenter, ContractInfoSimple info) {
+		if (presenter == null || presenter.destroyed || info == null) {
+			return;
+		}
+		presenter.getSettings().setModified(true);
+		presenter.refresh();
+		presenter.tab.scheduleRefresh();
+	}
+
+	/**
+	 * Takes the contract a look-up answered with: the presenter shows it unless it was destroyed
+	 * meanwhile or the answer is empty.
+	 */
+	public void updateContract(Contract2 looked) {
+		if (destroyed || Contract2.isEmpty(looked)) {
+			return;
+		}
+		setContract(looked);
+	}
+
 	/** Drops the listeners; the presenter is not used after this. */
 	public void destroy() {
+		onStop();
 		destroyed = true;
 		listeners.clear();
 	}

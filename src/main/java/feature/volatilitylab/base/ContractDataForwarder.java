@@ -20,6 +20,6 @@ class ContractDataForwarder implements DataCallback {
 
     @Override
     public void onContract(Contract2 contract) {
-        owner.getContent().getModel().setContract(contract);
+        owner.getLabTab().getModel().setContract(contract);
     }
 }

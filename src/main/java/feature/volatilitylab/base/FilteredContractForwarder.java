@@ -22,6 +22,6 @@ class FilteredContractForwarder implements DataCallback {
     @Override
     public void onContract(Contract2 o) {
         if (VolatilityLabTab.isEligibleForVolatility(o))
-            owner.getContent().getModel().setContract(o);
+            owner.getLabTab().getModel().setContract(o);
     }
 }

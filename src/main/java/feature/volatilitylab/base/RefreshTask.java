@@ -12,7 +12,7 @@ class RefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		VolatilityLabWinTab controller = tab.getController();
+		VolatilityLabWinTab controller = tab.getWinTab();
 		if (controller != null) {
 			controller.refreshLater();
 		}

@@ -31,6 +31,6 @@ class SaveTask implements Runnable {
 			presenter.getConfig().getExchangeCacheMap().put(contract.getConid(), clone);
 		}
 		// Listeners merge this content and refresh only if it changed.
-		presenter.postEvent(new ContentChangedEvent(presenter.getController().getSettings(), presenter.getContent()));
+		presenter.postEvent(new ContentChangedEvent(presenter.getWinTab().getSettings(), presenter.getContent()));
 	}
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import jutils.Candidate;
+import jutils.NeighborPair;
 import jutils.ListSearchUtils;
 import jutils.ListSource;
 import jutils.TransparentPanelFactory;
@@ -131,14 +131,14 @@ public class SeriesListDataset<X extends Number & Comparable<X>, Y extends Numbe
 		return result;
 	}
 
-	public Map<S, Candidate<E>> collectItems(E item) {
+	public Map<S, NeighborPair<E>> collectItems(E item) {
 		List<S> searchIn = seriesList.get();
 		String[] customStrings = CustomDate.getCustomStrings();
 		// Series without a neighbour candidate are left out; the capacity is sized to the series
 		// count.
-		Map<S, Candidate<E>> found = new HashMap(searchIn.size());
+		Map<S, NeighborPair<E>> found = new HashMap(searchIn.size());
 		for (S series : searchIn) {
-			Candidate<E> candidate = series.neighbors(item);
+			NeighborPair<E> candidate = series.neighbors(item);
 			if (customStrings != null && candidate != null) {
 				found.put(series, candidate);
 			}

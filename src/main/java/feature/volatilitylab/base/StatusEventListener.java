@@ -18,7 +18,7 @@ class StatusEventListener implements WintabEventListener {
      */
     @Override
     public void onEvent(WintabEvent e) {
-        if ((e.isObservingStatusEvent()) && (owner.getContent().getModel().isStatusVisible())) {
+        if ((e.isObservingStatusEvent()) && (owner.getLabTab().getModel().isStatusVisible())) {
             SwingUtilities.invokeLater(this::refresh);
         }
     }

@@ -64,7 +64,7 @@ public class VolatilityLabConfig extends TraderConfig {
 	}
 
 	@Override
-	protected HotkeyMgr getHotkeyMgr() {
+	public HotkeyMgr getHotkeyMgr() {
 		return null;
 	}
 

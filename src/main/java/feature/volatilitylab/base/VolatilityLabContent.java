@@ -100,7 +100,14 @@ public abstract class VolatilityLabContent<Tab extends VolatilityLabTab> extends
 
   public abstract Tab getUnderlying();
 
-  public abstract VolatilityPeriodPanel createSettings(Tab container);
+  /** The settings panel of the tab: by default the volatility period (daily or annual) choice. */
+  public VolatilityPeriodPanel createSettings(Tab container) { return new VolatilityPeriodPanel<Tab>() { }; }
+
+  /** The component drawing the tab's chart: by default the view of its presenter. */
+  public javax.swing.JComponent createRenderer(Tab container)
+  {
+    return container.getModel().getView();
+  }
 
   public abstract FinancialsPeriod createChartModel();
 

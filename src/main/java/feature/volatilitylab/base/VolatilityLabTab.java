@@ -47,7 +47,7 @@ public abstract class VolatilityLabTab<Model extends ChartPresenter, Content ext
 		return model;
 	}
 
-	public VolatilityLabWinTab getController() {
+	public VolatilityLabWinTab getWinTab() {
 		return controller;
 	}
 
@@ -59,7 +59,7 @@ public abstract class VolatilityLabTab<Model extends ChartPresenter, Content ext
 		return true;
 	}
 
-	public ActivatableContainer getTab() {
+	public ActivatableContainer getTabContainer() {
 		// Returns null when there is no controller. getLayout below has no such check.
 		return (controller != null) ? controller.getContainer() : null;
 	}
@@ -181,8 +181,8 @@ public abstract class VolatilityLabTab<Model extends ChartPresenter, Content ext
 	}
 
 	@Override
-	public WintabTab getSettings() {
-		return (getController());
+	public VolatilityLabWinTab getSettings() {
+		return (getWinTab());
 	}
 
 	@Override

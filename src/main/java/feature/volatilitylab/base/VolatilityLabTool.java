@@ -62,7 +62,7 @@ public class VolatilityLabTool extends ConstrainedTool {
      */
     public void openContent(ActivatableContainer container, VolatilityLabContent content) {
         VolatilityLabTab tabContent = content.getUnderlying();
-        VolatilityLabWinTab tabChild = tabContent.getController();
+        VolatilityLabWinTab tabChild = tabContent.getWinTab();
         // Order matters: the tab is added and the settings applied, then the layout is refreshed,
         // and only then does the tab lay itself out.
         container.addTab(tabChild, PlacementStrategy.DEFAULT);

@@ -64,7 +64,7 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
 
     @Override
     public final String getTabTitle() {
-        return getContent().getModel().getTitle();
+        return getLabTab().getModel().getTitle();
     }
 
     /**
@@ -74,8 +74,8 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
         return (VolatilityLabPanel) super.getComponent();
     }
 
-    public VolatilityLabTab getContent() {
-        return (VolatilityLabTab) super.getTabContent();
+    public VolatilityLabTab getLabTab() {
+        return (VolatilityLabTab) getFacade();
     }
 
     public VolatilityLabContent getVolatilityLabContent() {
@@ -132,11 +132,11 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
         if (allowSelectExpiry) {
             expiryPanel = new ExpiryPanel(c);
         }
-        ChartPresenter model = getContent().getModel();
+        ChartPresenter model = getLabTab().getModel();
         // typeSelector is created only when the model is type-selectable; bindSelector and
         // setSelectorVisible guard on the same check.
         if (model.isTypeSelectable()) {
-            VolatilityTypeSelectionSetting typeSetting = this.getContent().getModel().getTypeSelectionSetting();
+            VolatilityTypeSelectionSetting typeSetting = this.getLabTab().getModel().getTypeSelectionSetting();
             typeSelector = TypeSelectorPanel.create(model, typeSetting, VolatilityTypeSelectionSetting.DEFAULT_HANDLER, c.getModel().getSelectionKey());
         }
         quoteZone = new QuoteZonePanel(c.getModel(), KeepAlivePreference.CACHE_IS_OK, getFontType());
@@ -158,7 +158,7 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
             return;
         }
         // remove listeners
-        getContent().getModel().removeListener(contentListener);
+        getLabTab().getModel().removeListener(contentListener);
         disposeSubscription();
         GroupManager.getInstance().removeListener(groupListener);
         headerPanel.destroy();
@@ -187,13 +187,13 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
     @Override
     protected void onContainerChanged(ActivatableContainer container, boolean closing) {
         super.onContainerChanged(container, closing);
-        getContent().onContainerChanged(container, closing);
+        getLabTab().onContainerChanged(container, closing);
     }
 
     @Override
     protected void onContainerRemoved(ActivatableContainer container) {
         super.onContainerRemoved(container);
-        getContent().onContainerRemoved(container);
+        getLabTab().onContainerRemoved(container);
     }
 
     @Override
@@ -214,18 +214,18 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
     @Override
     public ActivatableContainer getContainer() {
         // May be null; callers such as showContract and refreshContent check for it.
-        return getContent().getContent().getSettingsProvider().findContainer(getTabPanel());
+        return getLabTab().getContent().getSettingsProvider().findContainer(getTabPanel());
     }
 
     public void bindSelector(WintabEvent event) {
-        if (!getContent().getModel().isTypeSelectable()) {
+        if (!getLabTab().getModel().isTypeSelectable()) {
             return;
         }
         typeSelector.bind(event);
     }
 
     public void setSelectorVisible(boolean visible) {
-        if (!getContent().getModel().isTypeSelectable()) {
+        if (!getLabTab().getModel().isTypeSelectable()) {
             return;
         }
         typeSelector.setVisible(visible);
@@ -284,7 +284,7 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
 
     @Override
     public void handlePayloadEvent(PayloadEvent event) {
-        this.getContent().handlePayloadEvent(event);
+        this.getLabTab().handlePayloadEvent(event);
     }
 
     @Override
@@ -302,7 +302,7 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
         }
         // Contracts not eligible for volatility are dropped without notice.
         if (VolatilityLabTab.isEligibleForVolatility(ec)) {
-            getContent().getModel().setContract(ec);
+            getLabTab().getModel().setContract(ec);
         }
     }
 
@@ -360,8 +360,8 @@ public final class VolatilityLabWinTab extends AbstractWintabView implements Pay
     }
 
     @Override
-    public WintabContent getTabContent() {
-        return getContent();
+    public trader.tab.TabContent getTabContent() {
+        return super.getTabContent();
     }
 
     @Override

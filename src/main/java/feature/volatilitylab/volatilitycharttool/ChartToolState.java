@@ -17,4 +17,10 @@ public abstract class ChartToolState extends ChartPresenter {
     public ChartToolData getData() {
         return data;
     }
+
+    /** The state of a chart tool is its data. */
+    @Override
+    protected Object newState() {
+        return data;
+    }
 }

@@ -73,7 +73,8 @@ import trader.tab.ActivatableContainer;
 import twslaunch.jutils.CollectionUtils;
 
 public class AltaTecPanel extends AbstractPayloadEventBroadcaster
-		                              implements ContinuousContractModel, RecordHolder, TermStructSource<AltaTecContent> {
+		                              implements ContinuousContractModel, RecordHolder, TermStructSource<AltaTecContent>,
+		                              veldaren.wintab.EdtTask, jclient.record.AccessFilter {
    public static final WintabEvent EVENT_REFRESH = new PromoAction();
    public static final WintabEvent EVENT_RESET = new SummaryModel();
    public static final WintabEvent EVENT_SELECTION_CHANGED = new MouseHandler();
@@ -85,6 +86,11 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    public static final WintabEvent EVENT_YEAR = new AccessMarkerB();
    public static final WintabEvent EVENT_FUTURE = new PositionEntry();
    public static final WintabEvent EVENT_FIT = new FixRequestEntry();
+   public static final WintabEvent SETTINGS_CHANGED = ViewCommand.SETTINGS_CHANGED;
+   public static final WintabEvent OPEN_TERM_STRUCTURE = ViewCommand.OPEN_TERM_STRUCTURE;
+   public static final WintabEvent TOGGLE_TERM_STRUCTURE = ViewCommand.TOGGLE_TERM_STRUCTURE;
+   public static final WintabEvent OPEN_DVD_VIEW = ViewCommand.OPEN_DVD_VIEW;
+   public static final WintabEvent OPEN_IR_VIEW = ViewCommand.OPEN_IR_VIEW;
    
    private final AtomicBoolean observing = new AtomicBoolean(true);
    private final MarketState modelListeners = new MarketState();
@@ -95,6 +101,7 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    private final ChartController chartModel;
    private final OptionChainKeysSettings chainKeysSettings;
    private final ChainFilters chainFilters = new ChainFilters(this);
+   private final ia.altatec.view.SeriesList seriesList = new ia.altatec.view.SeriesList();
    private final AltaTecController        viewController;
    private final ColorChoiceModel         chartSource;
    private final OptionViewFormatter        settingsView;
@@ -179,6 +186,11 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    	return getChainKeysSettings();
    }
 
+   /** Where the view's selectors send the user's picks: the panel's publishing callback. */
+   public java.util.function.Consumer<WintabEvent> getComboContext() {
+   	return getCallback();
+   }
+
    /** Where the view's events go: the panel's publishing callback. */
    public java.util.function.Consumer<WintabEvent> getContext() {
    	return getCallback();
@@ -187,6 +199,29 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    /** The chain selection the view's selectors filter: keys config and filters. */
    public ChainFilters getModel() {
    	return chainFilters;
+   }
+
+   /** The trading classes of a symbol among the series the panel knows. */
+   public TradingClassLookup getTradingClassLookup() {
+   	return symbol -> {
+   		java.util.Set<String> classes = new java.util.TreeSet<>();
+   		for (ChartSeries series : chainKeysSettings.allKeys()) {
+   			if (symbol != null && symbol.equals(series.getSymbol())) {
+   				classes.addAll(series.getTradingClasses());
+   			}
+   		}
+   		return classes;
+   	};
+   }
+
+   /** The list of the underlying's option series. */
+   public ia.altatec.view.SeriesList getSeriesList() {
+   	return seriesList;
+   }
+
+   /** The component events of the panel come from: its view. */
+   public Component getSource() {
+   	return getViewComponent();
    }
 
    /** Same as getSettingsView. */
@@ -323,6 +358,17 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    	publish(WintabEvent.OBSERVING_CHANGED);
    }
 
+   /** Active while observing: the view's subscriptions run */
+   @Override
+   public boolean isActive() {
+   	return isObserving();
+   }
+
+   @Override
+   public void setActive(boolean active) {
+   	setObserving(active);
+   }
+
    @Override
    public boolean accept(Contract2 ec) {
    	return Constraints.accept(ec);
@@ -449,6 +495,30 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
 
    void applyMonthSetting(SingleSelectionSetting setting, boolean init) {
 		SelectionSettingsApplier.apply(getContent().getMonthSetting(), setting, MonthSelection.DEFAULT_HANDLER, getCallback(), init);   
+   }
+
+   /** Takes the multiplier choices or selection of the option chain */
+   public void updateSetting(SingleSelectionSetting setting, boolean init) {
+		SelectionSettingsApplier.apply(getContent().getMultiplierSetting(), setting, eventsOf(app.gui.MultiplierSelectionEvents.CHANGED), getCallback(), init);
+   }
+
+   /** Takes the trading class choices or selection of the option chain */
+   public void initSetting(SingleSelectionSetting setting, boolean init) {
+		SelectionSettingsApplier.apply(getContent().getTradingClassSetting(), setting, eventsOf(app.gui.TradingClassSelectionEvents.CHANGED), getCallback(), init);
+   }
+
+   /** Takes the exercise style choices or selection of the option chain */
+   public void loadSetting(SingleSelectionSetting setting, boolean init) {
+		SelectionSettingsApplier.apply(getContent().getExerciseStyleSetting(), setting, eventsOf(app.gui.ExerciseStyleSelectionEvents.CHANGED), getCallback(), init);
+   }
+
+   /** The events of a chain setting: its one change event stands for every kind */
+   private static veldaren.wintab.SelectionEventSource eventsOf(WintabEvent changed) {
+		return new veldaren.wintab.SelectionEventSource() {
+			@Override public WintabEvent getSelectionChangedEvent() { return changed; }
+			@Override public WintabEvent getRefreshedEvent() { return changed; }
+			@Override public WintabEvent getHideEvent() { return changed; }
+		};
    }
 
    void applyVolatilityTypeSetting(VolatilityTypeSelectionSetting setting, boolean init) {

@@ -47,7 +47,7 @@ import trader.common.WindowCategory;
 import trader.common.WindowType;
 import trader.tab.ActivatableContainer;
 import trader.tab.Tab;
-import trader.tab.TabFilter;
+import trader.tab.TabPredicate;
 
 import twslaunch.jutils.CollectionUtils;
 
@@ -63,12 +63,12 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 
 	@Override
 	public ActivatableContainer getContainer(){
-		return getOwner().getWindowManager().getContainers().containerOf(this);
+		return getWindowOwner().getWindowManager().getContainers().containerOf(this);
 	}
 
 	@Override
 	public void handlePayloadEvent(PayloadEvent event) {
-		getModel().handlePayloadEvent(event);
+		getPanelModel().handlePayloadEvent(event);
 	}
 
 	@Override
@@ -77,12 +77,12 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 	@Override
 	public String getShortTitle() { return ia.altatec.AltaTecConstants.SHORT_TITLE.text(); }
 
-	private ia.altatec.model.AltaTecPanel getModel(){
+	private ia.altatec.model.AltaTecPanel getPanelModel(){
 		return getController().getModel();
 	}
 
 	public Contract2 getContract(){
-		return getModel().getContract();
+		return getPanelModel().getContract();
 	}
 
 	/**
@@ -93,27 +93,27 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 		super(owner, content, null, true);
 		SelectionRenderer renderer = new SelectionRenderer();
 
-		rightSelector = SelectorCombo.create(getModel(), content.getRightSetting(), RightSelectionSetting.DEFAULT, getModel().getComboContext(), renderer);
+		rightSelector = SelectorCombo.create(getPanelModel(), content.getRightSetting(), RightSelectionSetting.DEFAULT, getPanelModel().getComboContext(), renderer);
 		rightSelector.setToolTipText(trader.common.tag.CommonTags.RIGHT.text());
 
-		quoteZonePanel = new veldaren.wintab.quotezone.QuoteZonePanel(getModel(), GuiBase.DEFAULT_LAYOUT, getQuoteZoneOptions());
+		quoteZonePanel = new veldaren.wintab.quotezone.QuoteZonePanel(getPanelModel(), GuiBase.DEFAULT_LAYOUT, getQuoteZoneOptions());
 
-		exchangeSelector = SelectorCombo.createForSetting(getModel(), content.getExchangeSetting(), ExchangeSelectionSetting.DEFAULT, getModel().getComboContext(), renderer);
+		exchangeSelector = SelectorCombo.createForSetting(getPanelModel(), content.getExchangeSetting(), ExchangeSelectionSetting.DEFAULT, getPanelModel().getComboContext(), renderer);
 		exchangeSelector.setToolTipText(trader.common.tag.CommonTags.EXCHANGE.text());
 
-		contractSelector = SelectorCombo.create(getModel(), content.getContractSetting(), ContractSelectionSetting.DEFAULT, getModel().getComboContext(), renderer);
+		contractSelector = SelectorCombo.create(getPanelModel(), content.getContractSetting(), ContractSelectionSetting.DEFAULT, getPanelModel().getComboContext(), renderer);
 		contractSelector.setToolTipText(trader.common.tag.CommonTags.CONTRACT.text());
 
 		// The date selector gets its own ExerciseStyleRenderer instead of the shared renderer.
-		dateSelector = SelectorCombo.create(getModel(), content.getDateSetting(), DateSelectionSetting.DEFAULT, getModel().getComboContext(), new ExerciseStyleRenderer());
+		dateSelector = SelectorCombo.create(getPanelModel(), content.getDateSetting(), DateSelectionSetting.DEFAULT, getPanelModel().getComboContext(), new ExerciseStyleRenderer());
 		dateSelector.setToolTipText(trader.common.tag.CommonTags.DATE.text());
 
-		volatilityTypeSelector = SelectorCombo.createForSetting(getModel(), content.getVolatilityTypeSetting(), VolatilityTypeSelectionSetting.DEFAULT, getModel().getComboContext(), renderer);
+		volatilityTypeSelector = SelectorCombo.createForSetting(getPanelModel(), content.getVolatilityTypeSetting(), VolatilityTypeSelectionSetting.DEFAULT, getPanelModel().getComboContext(), renderer);
 		
-		setActionHandler(new ButtonActionHandler(getModel()));
-		getModel().addListener(modelListener);
+		setActionHandler(new ButtonActionHandler(getPanelModel()));
+		getPanelModel().addListener(modelListener);
 
-		getModel().addListener(new ModelChangeListener(this, owner.getModel(), owner.getContext().getSelector()));
+		getPanelModel().addListener(new ModelChangeListener(this, owner.getModel(), owner.getContext().getSelector()));
 		// Deferred content returns here without scheduling onReady, so for it applyContent is not
 		// reached from the constructor.
 		if (content.isDeferred()){
@@ -134,7 +134,7 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 	public void onDestroy() {
 		// Undo the modelListener registration made in the constructor before the selectors are
 		// torn down.
-		getModel().removeListener(modelListener);
+		getPanelModel().removeListener(modelListener);
 
 		destroy((Destroyable) exchangeSelector);
 		destroy((Destroyable) contractSelector);
@@ -167,14 +167,14 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 		} else if(event == ia.altatec.model.AltaTecPanel.SETTINGS_CHANGED) {
 			// store the current window settings
 			WindowsSettings settings = OptModWindowCreator.createSettings(this);
-			getOwner().getWindowManager().save(settings);
+			getWindowOwner().getWindowManager().save(settings);
 		}
 		else if(event == ia.altatec.model.AltaTecPanel.OPEN_TERM_STRUCTURE) {
 			// Prefer reactivating a term structure window in the same valid group for this
 			// contract. A new one is opened only when none was activated.
 			WindowGroup group = getWindowGroup();
 			boolean b = WindowGroup.isValid(group) 
-					? getOwner().getWindowManager().getTermStructWindows().activate(group, getModel().getContract()) 
+					? getWindowOwner().getWindowManager().getTermStructWindows().activate(group, getPanelModel().getContract()) 
 					: false;
 			if (!b) {
 				ia.opttermstruct.TermStructWindowOpener.open(getController());
@@ -191,7 +191,7 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 
 	@Override
 	protected void onDateFormatChanged() {
-		getModel().fireEvent(WintabEvent.DATE_FORMAT_CHANGED);
+		getPanelModel().fireEvent(WintabEvent.DATE_FORMAT_CHANGED);
 	}
 	
 	public boolean hasTermStructWindow() {
@@ -254,7 +254,7 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 		
 		// Re-read the container after the other window's container has been disposed.
 		ac = getContainer();
-		PortfolioTransferHandler pfth = ac.getHost();
+		PortfolioTransferHandler pfth = ac.getDesktopFrame();
 		if (pfth == null) {
 			return;	
 		}
@@ -281,7 +281,7 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 		TermStructWindow flagWindow = null;
 		WindowGroup group = getWindowGroup();
 		if (WindowGroup.isValid(group)) {
-			flagWindow = (TermStructWindow) getOwner().getWindowManager().getTermStructWindows().find((TabFilter) tab -> isTermStructWindowIn(group, tab));
+			flagWindow = (TermStructWindow) getWindowOwner().getWindowManager().getTermStructWindows().find((TabPredicate) tab -> isTermStructWindowIn(group, tab));
 		}
 		return flagWindow;
 	}
@@ -292,7 +292,7 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 	private void openIrView() {
 		WindowGroup group = getWindowGroup();
 		boolean b = WindowGroup.isValid(group)
-			? getOwner().getWindowManager().getIrViewWindows().activate(group, getModel().getContract())
+			? getWindowOwner().getWindowManager().getIrViewWindows().activate(group, getPanelModel().getContract())
 			: false;
 
 		if (!b) {
@@ -306,7 +306,7 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 	private void openDvdView() {
 		WindowGroup group = getWindowGroup();
 		boolean b = WindowGroup.isValid(group) 
-				? getOwner().getWindowManager().getDvdViewWindows().activate(group, getModel().getContract())
+				? getWindowOwner().getWindowManager().getDvdViewWindows().activate(group, getPanelModel().getContract())
 					: false;
 
 		if (!b) {
@@ -328,7 +328,7 @@ public class AltaTecWindow extends RuntimeFlags<ButtonActionHandler, ia.altatec.
 
 		// The menu bar is built once and reattached to each new container on repeated decoration.
 		if (menuBar == null) {
-			menuBar = new holidaysKey(getModel(), ac);
+			menuBar = new holidaysKey(getPanelModel(), ac);
 		}
 		ac.setJMenuBar(menuBar);
 

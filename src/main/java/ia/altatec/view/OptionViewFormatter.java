@@ -19,7 +19,6 @@ import feature.formatter.DateFormatType;
 import feature.volatilitylab.ui.IItemDecorator;
 
 import ia.QuoteTextBuilder;
-import app.gui.ContractLabels;
 import ia.gui.customdays.CustomDaysComponents;
 import ia.altatec.OptionChainKeysConfig;
 import altatec.chart.ChartSeries;
@@ -186,6 +185,16 @@ public class OptionViewFormatter extends CustomSelectionControl<EdtTask, Void> {
 		Map<String, JComponent> map = Maps.newHashMap(1);
 		map.put(BorderLayout.NORTH, PanelBuilder.flowLeft(0, 0).transparent().emptyBorder(0).add(eventDescriptionField).build());
 		return map;
+	}
+
+	/** Drops all items, until the series of a new underlying are known. */
+	public void clear() {
+		setItems(new ArrayList<>());
+	}
+
+	/** Rebuilds the items from the current series and filters. */
+	public void update() {
+		rebuildItems();
 	}
 
 	public void onDateFromatChange() {
@@ -494,7 +503,7 @@ public class OptionViewFormatter extends CustomSelectionControl<EdtTask, Void> {
 	 * @param filteredSeries the displayed charts
 	 */
 	private void updateFlags(Collection<ChartSeries> filteredSeries) {
-		int currentEc = -1;
+		String currentEc = null;
 		String currentClass = null;
 		for (ChartSeries series : filteredSeries) {
 			// Scanning stops once the trading class part is active and the expiry part is either
@@ -505,12 +514,12 @@ public class OptionViewFormatter extends CustomSelectionControl<EdtTask, Void> {
 				return;
 			}
 			if (series.getContract().getSecType() == ColumnFilter.LOTS) {
-				if (currentEc < 0) {
+				if (currentEc == null) {
 					currentEc = series.getContract().getExpiry();
 				} else {
 					// The expiry part is raised only when a LOTS series has an expiry different
 					// from the first LOTS series seen.
-					if (currentEc != series.getContract().getExpiry()) {//when the second one is met
+					if (!currentEc.equals(series.getContract().getExpiry())) {//when the second one is met
 						activeParts.add(OptionChainPartToShow.FUTURE_EC_PART);
 					}
 				}
@@ -671,7 +680,7 @@ public class OptionViewFormatter extends CustomSelectionControl<EdtTask, Void> {
 
 	public altatec.chart.ColorChoiceModel getColorModel() {
 		// A null color model falls back to the panel's default on every call.
-		return colorModel == null ? panel.getDefaultColorModel() : colorModel;
+		return colorModel == null ? panel.getChartSource() : colorModel;
 	}
 
 	@Override
@@ -846,7 +855,7 @@ public class OptionViewFormatter extends CustomSelectionControl<EdtTask, Void> {
 				eventDescriptionFieldKey.getAllButton(eventDescriptionField).setSelected(true);
 				return;
 			}
-			List<DualCustomItem<EdtTask>> selectedItems = getSelectedItems();
+			List<EdtTask> selectedItems = getSelectedItems();
 			// Any change away from all items turns All into None. A count selection stays only
 			// while the number of selected items equals the spinner value.
 			if (eventDescriptionFieldKey.getAllButton(eventDescriptionField).isSelected()) {

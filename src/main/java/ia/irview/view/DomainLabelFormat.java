@@ -38,15 +38,15 @@ class DomainLabelFormat extends NoParseNumberFormat {
         final TermStructureDomainMode mode = ForwardRateView.modelOf(owner).getSettings().getDomainMode();
         Object dateAsText = null;
         switch (mode) {
-        case MATURITY_DATE:
+        case DATE:
             final CalendarDate date = new CalendarDate(time);
             dateAsText = DerivedDateFormat.LAST_TRADING_DAY_FULL.lookup().formatDate(date.toDate());
             break;
-        case DAYS_AFTER_REFERENCE_DATE:
+        case DAYS:
             /* The format for date is Days after ref date, return number of days */
             dateAsText = Expiry.getDaysTillExpiry(calendar.getTimeInMillis(), time);
             break;
-        case EXPIRY_INDEX:
+        case CATEGORY:
             try {
                 // In this mode the value is an index into the expiries list and is replaced by
                 // that expiry's time.

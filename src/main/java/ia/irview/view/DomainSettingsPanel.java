@@ -104,11 +104,11 @@ public class DomainSettingsPanel extends OkCancelPanel  {
 
     private static String domainModeLabel(final TermStructureDomainMode domainMode) {
         switch (domainMode) {
-            case EXPIRY_INDEX:
+            case CATEGORY:
                 return Localization.getText("Date_Uniform_Spacing");
-            case DAYS_AFTER_REFERENCE_DATE:
+            case DAYS:
                 return Tags.DAYS_AFTER_REFERENCE_DATE.getText();
-            case MATURITY_DATE:
+            case DATE:
                 return Localization.getText("Calendar_Days_To_Date");
             default:
                 // Modes not listed here get a null label.

@@ -123,6 +123,11 @@ public class ForwardRateView extends JournalHeader implements Disposable {
   }
 
   /** @return model driving this view */
+  /** The model of the view, for the view's helpers. */
+  static InterestRateModel modelOf(ForwardRateView view) {
+    return view.getModel();
+  }
+
   public InterestRateModel getModel() {
     return model;
   }

@@ -21,7 +21,7 @@ public class SettlementTypeAttribute extends CharacterAttribute {
 
   /** Whether the user may change the settlement type of the order. */
   public boolean canEdit(Order order) {
-    return isApplicable(order) && isEditable(order, null, null);
+    return isApplicable(order) && isEditable(order, null, (syvivio.IbTypes) null);
   }
 
   /** Whether the order settles by the default type where it sets none. */

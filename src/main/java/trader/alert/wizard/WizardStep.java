@@ -14,8 +14,10 @@ public abstract class WizardStep {
         return currentPage(null);
     }
 
+    /** The step after this one, or null when this is the last step (the wizard can finish). */
     public abstract WizardStep next();
 
+    /** The step before this one, or null when this is the first step. */
     public abstract WizardStep previous();
 
     public abstract boolean isLast();

@@ -36,4 +36,18 @@ public final class BotAction {
         }
         return confirm(tag, window);
     }
+
+    /** The slot of the kind for the first of the slots: its window, under the kind; a new slot when none is given. */
+    public trader.common.DesktopConfig create(String kind, java.util.List<?> slots) {
+        Object first = slots == null || slots.isEmpty() ? null : slots.get(0);
+        trader.common.DesktopConfig source = first instanceof trader.common.DesktopConfig ? (trader.common.DesktopConfig) first : null;
+        trader.common.DesktopConfig slot = new trader.common.DesktopConfig(source == null ? kind : source.getId(), kind);
+        if (source != null) {
+            slot.setWindow(source.getWindow());
+            slot.setNew(source.isNew());
+        } else {
+            slot.setNew(true);
+        }
+        return slot;
+    }
 }

@@ -690,4 +690,18 @@ public class ComboContext extends jtable.basic.CellContext<ComboLeg> {
                 : net.getPriceSource().getPrice(jclient.Record.PriceUsage.PRICE_ORDER);
         return optionmodel.PriceDisplay.DEFAULT.format(net, net.getPriceRule().round(price), Integer.MAX_VALUE);
     }
+
+    private int m_targetDelta;
+    private double m_stockPriceOverride = Double.NaN;
+
+    /** The delta the user asks the combo to have. */
+    public void setTargetDelta(int delta) { m_targetDelta = delta; fireChanged(); }
+    public int getTargetDelta() { return m_targetDelta; }
+
+    /** The stock price the user typed in place of the market's; NaN for the market's. */
+    public void setStockPriceOverride(double price) { m_stockPriceOverride = price; fireChanged(); }
+    public double getStockPriceOverride() { return m_stockPriceOverride; }
+
+    /** The net price the user typed for the combo's order. */
+    public void setPendingAmount(double amount) { m_pendingAmount = amount; fireChanged(); }
 }

@@ -32,7 +32,7 @@ import trader.common.tag.Tags;
  * Order table for the combo panel. Placeholder rows cannot be clicked and are greyed out, and
  * price cells get debit/credit styling and tooltips.
  */
-public class ComboLayoutTable extends LayoutTableView {
+public class ComboLayoutTable extends LayoutTableView<OrderRow> {
 	final ComboOrderPanel comboPanel;
 
 	public ComboLayoutTable(ComboOrderPanel op, Layout layout, ColumnResizeStrategy strategy, boolean moveandsizeColumn) {
@@ -52,6 +52,13 @@ public class ComboLayoutTable extends LayoutTableView {
 			return false;
 		else
 			return super.processCellClick(row, column, event);
+	}
+
+	/** The layout's column shown at the view index. */
+	@Override
+	public Column getColumnAt(int column, int row) {
+		jtable.basic.IColumn<?, ?> c = super.getColumnAt(column, row);
+		return c instanceof Column ? (Column) c : null;
 	}
 
 	@Override
@@ -112,7 +119,7 @@ public class ComboLayoutTable extends LayoutTableView {
 		if (col instanceof PriceColumn) {
 			c.setForeground(Color.black);
 			c.setBackground(ComboOrderPanel.isComboModeOf(comboPanel) ? Color.white : ComponentUtils.INACTIVE_BACKGROUND);
-			((ComboPriceCell) c).setValue(col.getValue(row), row.getOrder());
+			((ComboCellRenderer) c).setValue(col.getValue(row), row.getOrder());
 			return;
 		}
 

@@ -102,6 +102,20 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 		return actionButton;
 	}
 
+	/** Whether the order's price is one that can be sent: set, and not the missing-price marker. */
+	public boolean isPriceValid() {
+		if (order == null || order == Order.NONE) {
+			return true;
+		}
+		double price = order.getLimitPrice();
+		return !Double.isNaN(price) && price != Double.MAX_VALUE;
+	}
+
+	/** Whether the panel's price button is held down right now. */
+	public boolean isPricePressed() {
+		return actionButton != null && actionButton.getModel().isPressed();
+	}
+
 	/** What the order table shows: the panel's order, which the performance sidecar opens with. */
 	public Order getTableState() {
 		return order;
@@ -406,6 +420,11 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 		} else if (Contract2.isSame(requested, panel.getEc())) {
 			panel.createNewOrder();
 		}
+	}
+
+	/** Marks the panel as updating its order's price from the table, or done. */
+	static void setUpdatingOf(ComboOrderPanel panel, boolean updating) {
+		panel.updating = updating;
 	}
 
 	static boolean isComboModeOf(ComboOrderPanel panel) {

@@ -34,6 +34,7 @@ public class OptionTraderPage extends Tab implements IContentProvider {
     private final GuiModel quoteModel;
     private OptionChainFilterSettings filterSettings;
     private boolean pinnedChecked;
+    private trader.common.quote.QuotePanel quotePanel;
 
     public OptionTraderPage(OptionTraderFacade facade) {
         super(facade.getContent());
@@ -141,6 +142,22 @@ public class OptionTraderPage extends Tab implements IContentProvider {
 
     public boolean isPinnedChecked() {
         return pinnedChecked;
+    }
+
+    /** The quote panel of the page, made on first use above the chain; hidden until shown. */
+    public trader.common.quote.QuotePanel getQuotePanel() {
+        if (quotePanel == null) {
+            quotePanel = new trader.common.quote.QuotePanel();
+            quotePanel.setVisible(false);
+            main.add(quotePanel, BorderLayout.NORTH);
+        }
+        return quotePanel;
+    }
+
+    /** Shows the quote panel above the chain. */
+    public void showQuotePanel() {
+        getQuotePanel().setVisible(true);
+        updateLayout();
     }
 
     /** The quote section above the chain. */

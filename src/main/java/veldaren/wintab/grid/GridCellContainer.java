@@ -143,7 +143,7 @@ public class GridCellContainer extends JPanel
       add(centerPanel, "Center");
 
       // Registered here and removed in destroy.
-      ClientContext.getInstance().getFontManager().registerFontListener(FontType.DAILY_LINEUP, settingsListener);
+      ClientContext.getInstance().getFontManager().addFontListener(FontType.DAILY_LINEUP, settingsListener);
     }
 
     if (StringUtils.isEnabled())

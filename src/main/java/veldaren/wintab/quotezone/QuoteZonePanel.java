@@ -82,6 +82,12 @@ public class QuoteZonePanel implements Disposable
 		return getCardPanel();
 	}
 
+	/** The component a contract field wraps: the quote zone's own component. */
+	public Component getContractComponent()
+	{
+		return getComponent();
+	}
+
 	public Component getPanel()
 	{
 		return getCardPanel();

@@ -294,7 +294,7 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
          found = tab;
       }
 
-      return found.getWindow();
+      return found.getContainer();
    }
 
    @SuppressWarnings("unchecked")
@@ -344,7 +344,7 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
                      // A tab in a different group is reused only when no group was requested and
                      // the launcher is not standalone. Even then it must sit in the window that
                      // findWindow located for this event.
-                     if (viewGroup != view.getWindow().getGroup()) {
+                     if (viewGroup != view.getContainer().getGroup()) {
                         if (this.isStandalone() || windowGroup != null) {
                            break matched;
                         }
@@ -401,7 +401,7 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
                      }
                   }
 
-                  ActivatableContainer window = view.getWindow();
+                  ActivatableContainer window = view.getContainer();
                   if (guard != null) {
                      if (window != null) {
                         window.toFront();
@@ -646,7 +646,7 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
          window.addTab((Tab) tab, PlacementStrategy.DEFAULT);
       }
 
-      window.applyFrameSettings(tab.getFrameSettings());
+      window.applySettings(tab.getFrameSettings());
       window.initTabs();
       if (guard != null) {
          if (handler != null) {
@@ -763,10 +763,10 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
 
          // Looks up the slot whose frame is the chosen window. If none matches, the result stays
          // null.
-         ActivatableContainer window = ((AbstractWintabView) first).getWindow();
+         ActivatableContainer window = ((AbstractWintabView) first).getContainer();
          WindowRegistry slots = this.getPages().iterator();
          while (slots.hasNext()) {
-            DesktopConfig slot = slots.next();
+            DesktopConfig slot = DesktopConfig.of(slots.next());
             DesktopConfig candidate = slot;
             if (guard != null) {
                if (candidate.getFrame() != window) {
@@ -881,6 +881,11 @@ public abstract class AbstractWindowLauncher<T extends AbstractWintabView> exten
     */
    static void applyContentStatic(AbstractWindowLauncher launcher, EdtTask event, PercentLookupImpl layout) {
       launcher.applyContent(event, layout);
+   }
+
+   /** The open tabs of the launcher's tab class. */
+   List<T> findOpenTabs() {
+      return this.getTabs();
    }
 
    static String getNameOf(AbstractWindowLauncher launcher) {

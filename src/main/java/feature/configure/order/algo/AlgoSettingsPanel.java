@@ -81,7 +81,7 @@ public class AlgoSettingsPanel extends ActionHandler2 {
         // when there is no order.
         settings.setAlgoExchange(exchange);
         if (order != null) {
-            settings.setAlgoAttributeMap(order.getAttributeMap());
+            settings.setAlgoAttributeMap(order.getAlgoAttributeMap());
         }
     }
 }

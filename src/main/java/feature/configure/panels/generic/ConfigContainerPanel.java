@@ -404,6 +404,7 @@ public class ConfigContainerPanel extends AbstractConfigPanel implements Disposa
         // The snapshot is taken after onCommit, so it records values as they stand once this panel
         // has committed. Children commit after their parent.
         this.onCommit();
+        this.saveSettings(external);
         if (this.trackChanges) {
             this.snapshot.clear();
             captureValues(this, this.snapshot);
@@ -457,6 +458,32 @@ public class ConfigContainerPanel extends AbstractConfigPanel implements Disposa
 
     @Override
     public void refreshContents() {
+        loadSettings();
+    }
+
+    /**
+     * Fills the panel from the stored settings. Panels with settings of their own override this
+     * and call super: it loads the child panels and, with change tracking on, takes the loaded
+     * values as the unchanged state.
+     */
+    protected void loadSettings() {
+        for (ConfigItem2 child : this.children) {
+            if (child instanceof ConfigContainerPanel) {
+                ((ConfigContainerPanel) child).loadSettings();
+            }
+        }
+        if (this.trackChanges) {
+            this.snapshot.clear();
+            captureValues(this, this.snapshot);
+        }
+    }
+
+    /**
+     * Stores the panel's input; runs on commit, after onCommit. apply is the commit's external
+     * flag. Panels with settings of their own override this; here the panel is only marked clean.
+     */
+    protected void saveSettings(boolean apply) throws ConfigurationException {
+        setDirty(false);
     }
 
     @Override

@@ -5,6 +5,7 @@ import feature.details.common.ElementException;
 import feature.details.common.ElementList;
 import feature.details.common.ElementNode;
 import feature.details.common.OrderAttributeManager;
+import feature.details.common.OrderDetails;
 import feature.details.common.itr.ElementFilter;
 import feature.details.order.ExpandableOrderElement;
 import feature.details.order.OrderElement;
@@ -45,6 +46,11 @@ public abstract class CompositeRow extends OrderRow {
     private JLabel toggleLabel;
 
     public ChildList getChildren() {
+        return children;
+    }
+
+    /** The components of the children, as getChildren. */
+    public ChildList getComponentMap() {
         return children;
     }
 
@@ -154,6 +160,11 @@ public abstract class CompositeRow extends OrderRow {
     private void onToggleExpandState() {
         boolean expanded = getOrderModel().isExpanded();
         requestAction(getElement(), expanded ? 4 : 3);
+    }
+
+    /** Updates the children for the order's details, as for their attribute manager. */
+    protected boolean updateChildren(OrderDetails details, OrderState orderState, ElementFilter filter) {
+        return updateChildren(details.getManager(), orderState, filter);
     }
 
     protected boolean updateChildren(OrderAttributeManager orderAttributeManager, OrderState orderState,

@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.StringTokenizer;
 
 import javax.swing.BoxLayout;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -559,6 +560,96 @@ public class DetailsUiFactory {
 
     private Cursor handCursor() {
         return Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
+    }
+
+    private final java.util.List<java.lang.ref.WeakReference<JCheckBox>> checkBoxes = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The component shown after a check box's value: a transparent panel. */
+    public JComponent createTrailingComponent() {
+        return createTransparentPanel();
+    }
+
+    /** The trailing component in the styled look. */
+    public JComponent createStyledTrailingComponent() {
+        StyledPanel panel = new StyledPanel();
+        panel.setOpaque(false);
+        return panel;
+    }
+
+    /** A check box in the styled look. */
+    public JCheckBox createStyledCheckBox(String text) {
+        StyledCheckBox box = new StyledCheckBox(text);
+        box.setOpaque(false);
+        return box;
+    }
+
+    /** Keeps the check box so its colors follow the form's; it is dropped once collected. */
+    public void registerCheckBox(JCheckBox checkBox) {
+        checkBoxes.removeIf(r -> r.get() == null);
+        checkBoxes.add(new java.lang.ref.WeakReference<>(checkBox));
+        checkBox.setForeground(getForegroundColor());
+    }
+
+    /** Gives every registered check box the current text color. */
+    public void refreshCheckBoxes() {
+        for (java.lang.ref.WeakReference<JCheckBox> r : checkBoxes) {
+            JCheckBox box = r.get();
+            if (box != null)
+                box.setForeground(getForegroundColor());
+        }
+    }
+
+    /** A check box that takes the form's font and colors. */
+    private static final class StyledCheckBox extends JCheckBox implements feature.ui.StyledComponent {
+        private static final long serialVersionUID = 1L;
+
+        StyledCheckBox(String text) {
+            super(text);
+        }
+
+        @Override
+        public void applyStyle(Font font, Color foreground, Color background) {
+            setFont(font);
+            setForeground(foreground);
+            setBackground(background);
+        }
+    }
+
+    /** A transparent panel that takes the form's font and colors. */
+    private static final class StyledPanel extends JPanel implements feature.ui.StyledComponent {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public void applyStyle(Font font, Color foreground, Color background) {
+            setFont(font);
+            setForeground(foreground);
+            setBackground(background);
+        }
+    }
+
+    /** The text for the part of a row, as translateWithFallback gives it. */
+    public String getText(String prefix, String key, String part) {
+        return translateWithFallback(prefix, key, part);
+    }
+
+    /** The text shown as a link. */
+    public String toLinkText(String text) {
+        return underlineAsLink(text);
+    }
+
+    /** Makes the label look and act as a link. */
+    public void styleLinkLabel(JLabel label) {
+        activateLink(label);
+    }
+
+    /** The link label placed for the row style: as it is in nested rows, else at the left of a panel. */
+    public Component wrapLinkLabel(JLabel label, RowStyle style) {
+        return style.hasFlag(RowStyle.NESTED) ? label : wrapInBorderPanel(label, BorderLayout.WEST);
+    }
+
+    /** Calls the listener when the link label is clicked. */
+    public void addLinkListener(JLabel label, ActionListener listener) {
+        addClickAction(label, listener);
     }
 
     public void addClickAction(JLabel label, ActionListener listener) {

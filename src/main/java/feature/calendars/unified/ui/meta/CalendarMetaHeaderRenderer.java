@@ -24,10 +24,10 @@ public class CalendarMetaHeaderRenderer extends DefaultTableCellRenderer {
     {
         super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, col );
 
-        // The table model must be a CellContext whose columns are CalendarMetaColumn, otherwise
+        // The table model must be a row table model whose columns are CalendarMetaColumn, otherwise
         // the casts fail. Each header cell takes its column's alignment.
-        CellContext model = (CellContext) table.getModel();
-        setHorizontalAlignment(((CalendarMetaColumn) model.getColumns().get(col)).getAlignment());
+        jtable.jtsrow.BaseRowTableModel<?> model = (jtable.jtsrow.BaseRowTableModel<?>) table.getModel();
+        setHorizontalAlignment(((CalendarMetaColumn) model.getColumnAt(col)).getAlignment());
 
         // Compact view uses a fixed header background. Every other mode looks up the calendar
         // header colour from the current theme on each paint.

@@ -52,6 +52,11 @@ public class CalendarMetaTableModel<T extends CalendarMetaRow> extends BaseRowTa
 		return ClientContext.instance().getAlertData();
 	}
 
+	/** The rows of the table. */
+	public jtable.basic.RowCollection<T> getData() {
+		return getRowModel();
+	}
+
 	public CalendarMetaTableModel(ColumnLayout2 cl, WintabViewMode viewMode) {
 		super(cl);
 		this.columnModel = cl.toColumnModel();

@@ -1,0 +1,63 @@
+package feature.blotter;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JTable;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Keeps one selection across the tables of a blotter window: selecting rows in one table clears
+ * the selection of the tables bound to it, so actions see the rows of one table only.
+ */
+public class SelectionSync implements ListSelectionListener {
+    private final JTable table;
+    private final List<SelectionSync> partners = new CopyOnWriteArrayList<>();
+    private boolean clearing;
+
+    public SelectionSync(JTable table) {
+        this.table = table;
+        if (table != null) {
+            table.getSelectionModel().addListSelectionListener(this);
+        }
+    }
+
+    /** Binds the two tables both ways. */
+    public void bind(SelectionSync other) {
+        if (other == null || other == this || partners.contains(other)) {
+            return;
+        }
+        partners.add(other);
+        other.bind(this);
+    }
+
+    @Override
+    public void valueChanged(ListSelectionEvent e) {
+        if (e.getValueIsAdjusting() || clearing || table.getSelectedRowCount() == 0) {
+            return;
+        }
+        for (SelectionSync partner : partners) {
+            partner.clear();
+        }
+    }
+
+    private void clear() {
+        if (table == null || table.getSelectedRowCount() == 0) {
+            return;
+        }
+        clearing = true;
+        try {
+            table.clearSelection();
+        } finally {
+            clearing = false;
+        }
+    }
+
+    public void dispose() {
+        if (table != null) {
+            table.getSelectionModel().removeListSelectionListener(this);
+        }
+        partners.clear();
+    }
+}

@@ -1,0 +1,45 @@
+package feature.calendars.shared.meta;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The event types of a calendar's meta data, in the order the server listed them.
+ */
+public class CalendarEventTypes implements Iterable<CalendarMetaEvent> {
+    private final List<CalendarMetaEvent> types;
+
+    public CalendarEventTypes(Collection<CalendarMetaEvent> types) {
+        this.types = new ArrayList<>(types);
+    }
+
+    public int size() {
+        return types.size();
+    }
+
+    public boolean isEmpty() {
+        return types.isEmpty();
+    }
+
+    /** The meta event of the type, or null when the type is not listed. */
+    public CalendarMetaEvent find(String type) {
+        for (CalendarMetaEvent event : types) {
+            if (event.getType() != null && event.getType().equals(type)) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    public List<CalendarMetaEvent> asList() {
+        return Collections.unmodifiableList(types);
+    }
+
+    @Override
+    public Iterator<CalendarMetaEvent> iterator() {
+        return asList().iterator();
+    }
+}

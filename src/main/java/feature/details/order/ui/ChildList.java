@@ -1,0 +1,57 @@
+package feature.details.order.ui;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The components of a row's child elements, by element. With shared set a component may stand
+ * for several elements and is disposed once.
+ */
+public class ChildList {
+    private final boolean shared;
+    private final Map<Object, OrderComponent> components = new LinkedHashMap<>();
+
+    public ChildList(boolean shared) {
+        this.shared = shared;
+    }
+
+    /** Keeps the component for the element, in place of one kept before. */
+    public void put(Object element, OrderComponent component) {
+        if (element != null && component != null && component != OrderComponent.NONE)
+            components.put(element, component);
+    }
+
+    /** The component of the element; NONE where it has none. */
+    public OrderComponent componentFor(Object element) {
+        OrderComponent c = element == null ? null : components.get(element);
+        return c == null ? OrderComponent.NONE : c;
+    }
+
+    /** The component kept under the key; EMPTY where none is. */
+    public OrderComponent getComponent(Object key) {
+        return componentFor(key);
+    }
+
+    /** Every component, each once. */
+    public List<OrderComponent> getAll() {
+        List<OrderComponent> all = new ArrayList<>();
+        for (OrderComponent c : components.values())
+            if (!shared || !all.contains(c))
+                all.add(c);
+        return all;
+    }
+
+    public int size() {
+        return components.size();
+    }
+
+    /** Unbinds every row component and forgets them all. */
+    public void dispose() {
+        for (OrderComponent c : getAll())
+            if (c instanceof OrderRow)
+                ((OrderRow) c).unbind();
+        components.clear();
+    }
+}

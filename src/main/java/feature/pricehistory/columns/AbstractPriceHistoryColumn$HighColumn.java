@@ -1,0 +1,30 @@
+package feature.pricehistory.columns;
+
+import java.awt.Component;
+
+import feature.pricehistory.PriceHistoryFormatter;
+import feature.pricehistory.PriceHistoryRow;
+
+import cybezo.settings.ColumnDescription;
+import cybezo.settings.ColumnDescriptions;
+
+import jtable.basic.CellContext;
+
+/** The highest price of each bar. */
+public final class AbstractPriceHistoryColumn$HighColumn extends AbstractPriceHistoryColumn {
+
+    public AbstractPriceHistoryColumn$HighColumn(PriceHistoryFormatter formatter) {
+        super(formatter);
+    }
+
+    @Override
+    public ColumnDescription getDescription() {
+        return ColumnDescriptions.HIGH;
+    }
+
+    @Override
+    public void renderValue(CellContext<PriceHistoryRow> data, PriceHistoryRow row, Component comp,
+            boolean isSelected, boolean hasFocus) {
+        renderNumber(comp, row.getHigh());
+    }
+}

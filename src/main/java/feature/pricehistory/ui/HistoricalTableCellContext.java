@@ -1,0 +1,28 @@
+package feature.pricehistory.ui;
+
+import feature.pricehistory.PriceHistoryRow;
+
+import jtable.basic.CellContext;
+import jtable.basic.ColumnLayout2;
+
+/** The price history table: its rows and whether volumes are abbreviated. */
+public class HistoricalTableCellContext extends CellContext<PriceHistoryRow> {
+
+    private volatile boolean abbreviated;
+
+    public HistoricalTableCellContext(ColumnLayout2 columns) {
+        super(columns);
+    }
+
+    /** Whether large volumes are shown abbreviated (12.5K). */
+    public boolean isAbbreviated() {
+        return abbreviated;
+    }
+
+    public void setAbbreviated(boolean abbreviated) {
+        if (this.abbreviated != abbreviated) {
+            this.abbreviated = abbreviated;
+            fireTableDataChanged();
+        }
+    }
+}

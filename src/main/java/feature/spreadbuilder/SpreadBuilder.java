@@ -1,0 +1,52 @@
+package feature.spreadbuilder;
+
+import jclient.ClientContext;
+import jclient.Contract2;
+
+import jfix.ColumnFilter;
+
+import jutils.StringUtils;
+
+import pelbetec.selection.SelectionContext;
+
+import feature.spreadbuilder.ui.SpreadBuilderLauncher;
+
+/**
+ * The spread builder of one window as the rest of the client names it: the builder facade of the
+ * content ({@link Flags}), plus the entry points that open a spread builder window for a product.
+ */
+public class SpreadBuilder extends Flags {
+
+    public SpreadBuilder(OptionSpreadContent content) {
+        super(content);
+    }
+
+    /** A builder of the content; the task runs once the builder's view is ready. */
+    public SpreadBuilder(OptionSpreadContent content, Runnable readyTask) {
+        super(content, readyTask);
+    }
+
+    /** Opens the spread builder for the product, its chain started from the product itself. */
+    public static void open(String prodCode) {
+        open(prodCode, null);
+    }
+
+    /**
+     * Opens the spread builder for the product. The template contract, when there is one, is the
+     * contract the builder's chain starts from; without it the product's underlying (a contract
+     * of the product code) is used. A blank product code opens nothing.
+     */
+    public static void open(String prodCode, Contract2 template) {
+        if (StringUtils.isEmpty(prodCode)) {
+            return;
+        }
+        Contract2 start = Contract2.isEmpty(template)
+                ? new Contract2(0, prodCode, ColumnFilter.STOCK, "", "")
+                : template;
+        SpreadBuilderLauncher launcher = ClientContext.getInstance().getTool(SpreadBuilderLauncher.class);
+        if (launcher == null) {
+            return;
+        }
+        launcher.openForSelection(start, SelectionContext.PRIMARY);
+    }
+}

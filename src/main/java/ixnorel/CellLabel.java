@@ -1,0 +1,39 @@
+package ixnorel;
+
+/** A short text shown in a table cell or next to a value, such as a message or a series name. */
+public class CellLabel {
+
+    private final String text;
+
+    public CellLabel(String text) {
+        this.text = text == null ? "" : text;
+    }
+
+    /** A label with the text; null gives an empty label. */
+    public static CellLabel of(String text) {
+        return new CellLabel(text);
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public boolean isEmpty() {
+        return text.isEmpty();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof CellLabel && ((CellLabel) other).text.equals(text);
+    }
+
+    @Override
+    public int hashCode() {
+        return text.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return text;
+    }
+}

@@ -1,0 +1,17 @@
+package jclient;
+
+/**
+ * Where a session stands: ready once it is initialized and connected, and not closed.
+ */
+public final class SessionState {
+
+    private final ClientContext session;
+
+    SessionState( ClientContext session) {
+        this.session = session;
+    }
+
+    public boolean isReady() {
+        return session.isReady();
+    }
+}

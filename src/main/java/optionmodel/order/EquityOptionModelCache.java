@@ -1,0 +1,153 @@
+package optionmodel.order;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jclient.ClientContext;
+import jclient.Order;
+import jclient.TopView;
+
+import jclient.RecordEvent;
+
+import optionmodel.CalculationCache;
+import optionmodel.DataSink;
+import optionmodel.EquityOptionModel$CalculationMode;
+import optionmodel.OptionCalculation;
+
+/**
+ * The option model as orders use it: which option orders are priced by the model, the price it
+ * gives them and the callbacks told when that price changes.
+ */
+public class EquityOptionModelCache {
+    private final Map<String, ModelCallback> callbacks = new ConcurrentHashMap<>();
+    private final Set<String> enabled = ConcurrentHashMap.newKeySet();
+    private final Map<String, Double> prices = new ConcurrentHashMap<>();
+    private final Map<String, DataSink> sinks = new ConcurrentHashMap<>();
+    private final Map<String, Order> orders = new ConcurrentHashMap<>();
+
+    /** The sinks waiting for the model results of orders, by order key. */
+    static Map<String, DataSink> results(EquityOptionModelCache owner) {
+        return owner.sinks;
+    }
+
+    /** Whether the model prices the order for the owner. */
+    static boolean isTracked(EquityOptionModelCache owner, Order order) {
+        return owner.isEnabled(order);
+    }
+
+    /** Hands the model results to the order's sink and prices the order again. */
+    static void apply(EquityOptionModelCache owner, Order order, CalculationCache results, DataSink sink) {
+        results.register(sink, EquityOptionModel$CalculationMode.DIRECT);
+        owner.refresh(order);
+    }
+
+    /** A record the model reads changed: every order it prices is priced again. */
+    static void onRecordUpdate(EquityOptionModelCache owner, RecordEvent event) {
+        for (Order order : owner.orders.values())
+            owner.refresh(order);
+    }
+
+    /** Waits for the order's model results with the sink. */
+    public void addSink(Order order, DataSink sink) {
+        if (order != null && sink != null)
+            sinks.put(order.getKey(), sink);
+    }
+
+    private static EquityOptionModelCache model() {
+        return ClientContext.getInstance().getOptionModel();
+    }
+
+    /** The order is for an option the model can price. */
+    public static boolean isModeled(Order order) {
+        return order != null && order.isOption() && CalculationCache.isSupported(order.getContract());
+    }
+
+    /** The model prices the order: it is modeled and the model was switched on for it. */
+    public static boolean isOptionModelEnabled(Order order) {
+        return isModeled(order) && model().isEnabled(order);
+    }
+
+    /** The volatility of the order may be typed in: a volatility order not yet final. */
+    public static boolean isVolatilityEditable(Order order) {
+        return order != null && order.isVolatility() && !order.isFinal() && !order.isReadOnly();
+    }
+
+    /** The order's volatility is taken from the model rather than typed in. */
+    public static boolean usesModelVolatility(Order order) {
+        return isOptionModelEnabled(order) && order.getModelSettings().isAutoPriced();
+    }
+
+    /** A value the model cannot give is shown blank rather than as not available. */
+    public static boolean hidesNotAvailable(Order order) {
+        return !isModeled(order);
+    }
+
+    public boolean isEnabled(Order order) {
+        return order != null && enabled.contains(order.getKey());
+    }
+
+    /** Switches the model on for the order and prices it. */
+    public void enable(Order order) {
+        if (order == null)
+            return;
+        enabled.add(order.getKey());
+        orders.put(order.getKey(), order);
+        refresh(order);
+    }
+
+    public void disable(Order order) {
+        if (order == null)
+            return;
+        enabled.remove(order.getKey());
+        orders.remove(order.getKey());
+        sinks.remove(order.getKey());
+        prices.remove(order.getKey());
+    }
+
+    /** Registers the callback told of the order's model price, and switches the model on for it. */
+    public void register(Order order, ModelCallback callback) {
+        if (order == null || callback == null)
+            return;
+        callbacks.put(order.getKey(), callback);
+        enable(order);
+    }
+
+    public void unregister(Order order) {
+        if (order != null)
+            callbacks.remove(order.getKey());
+        disable(order);
+    }
+
+    /** Prices the order again and tells its callback when the price changed. */
+    public void refresh(Order order) {
+        if (order == null || !isModeled(order))
+            return;
+        double price = calculatePrice(order, order.getModelSettings(), order.getReferencePrice());
+        if (price == Double.MAX_VALUE)
+            return;
+        Double old = prices.put(order.getKey(), price);
+        ModelCallback callback = callbacks.get(order.getKey());
+        if (callback != null && (old == null || old.doubleValue() != price))
+            callback.modelPriceChanged(order, price);
+    }
+
+    /**
+     * The model price of the order's option plus the settings' offset, rounded to the order's
+     * price step; the reference price where the model has no price yet.
+     */
+    public double calculatePrice(Order order, Order.ModelSettings settings, double referencePrice) {
+        CalculationCache cache = order == null ? null : CalculationCache.lookup(order.getContract());
+        if (cache == null)
+            return referencePrice;
+        for (TopView view : TopView.values()) {
+            OptionCalculation calc = cache.get(view);
+            double price = calc == null ? Double.MAX_VALUE : calc.price();
+            if (price != Double.MAX_VALUE && !Double.isNaN(price)) {
+                double offset = settings == null ? 0 : settings.getOffset();
+                return order.getPriceRules().roundPrice(price + offset);
+            }
+        }
+        return referencePrice;
+    }
+}

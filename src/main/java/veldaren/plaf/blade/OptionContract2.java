@@ -1,0 +1,24 @@
+package veldaren.plaf.blade;
+
+import belvalio.BladeTabsConfiguration;
+import belvalio.WindowConfiguration;
+
+/** Reads and keeps the tabs (blades) configuration of a window among the window's settings. */
+public final class OptionContract2 {
+
+    /** The key the tabs configuration is kept under in a window's children. */
+    public static final String BLADE_TABS = "bladeTabs";
+
+    private OptionContract2() {
+    }
+
+    /** The tabs of the window; null for a window without tabs. */
+    public static BladeTabsConfiguration getBladeTabs(WindowConfiguration window) {
+        Object tabs = window == null ? null : window.getChild(BLADE_TABS);
+        return tabs instanceof BladeTabsConfiguration ? (BladeTabsConfiguration) tabs : null;
+    }
+
+    public static void setBladeTabs(WindowConfiguration window, BladeTabsConfiguration tabs) {
+        window.putChild(BLADE_TABS, tabs);
+    }
+}
