@@ -6,7 +6,7 @@ import com.ib.jolt.util.Destroyable;
  * Holds the market data of a contract subscribed for as long as its owner lives: made, it
  * subscribes through the session's market data manager; destroyed, it unsubscribes again.
  */
-public final class ContractSubscription implements Destroyable {
+public class ContractSubscription implements Destroyable {
 
     private final Contract2 contract;
     private final MarketDataManager manager;

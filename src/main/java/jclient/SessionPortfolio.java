@@ -31,6 +31,19 @@ public class SessionPortfolio {
     private volatile feature.evrule.EvEvaluator evEvaluator;
 
     /** Answers the clearing requests of the portfolio's rows. */
+    private ia.irview.model.ConfigInterestRateView interestRateConfig;
+
+    /** The settings of the interest rate views, loaded from the session's settings on first use. */
+    public synchronized ia.irview.model.ConfigInterestRateView getInterestRateConfig() {
+        if (interestRateConfig == null) {
+            ia.irview.model.ConfigInterestRateView config = new ia.irview.model.ConfigInterestRateView();
+            ClientContext ctx = ClientContext.current();
+            config.loadSettings(ctx, ctx.getSettings());
+            interestRateConfig = config;
+        }
+        return interestRateConfig;
+    }
+
     public feature.clearing.ClearingService getClearingService() {
         return clearingService;
     }

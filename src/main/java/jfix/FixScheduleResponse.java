@@ -38,6 +38,12 @@ public class FixScheduleResponse extends FixMessageBase implements feature.combo
     return scheduleData.getSessions();
   }
   
+  /** The zone code of the schedule, as the server named it. */
+  public String getCode() { return scheduleData.getTimeZoneName(); }
+
+  /** The complete sessions as entries in schedule order. */
+  public List<feature.combo.ScheduleEntry> getEntries() { return scheduleData.getEntries(); }
+
   public FixScheduleResponse(ProxyMessage message) {
     // The holder carries the current session from one parser callback to the next, because the
     // lambda cannot reassign a local variable.

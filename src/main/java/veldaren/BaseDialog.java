@@ -226,6 +226,19 @@ public class BaseDialog extends ModernDialog implements ManagedWindow, WindowCal
         this(window, new TitleConfig(string), snded, windowType, WindowOptions.DEFAULT);
     }
 
+    /** A dialog of the application mode; the mode is kept for getAppMode. */
+    public BaseDialog(Window window, String string, boolean snded, BaseUICommon.WindowType windowType, trader.common.AppMode appMode) {
+        this(window, string, snded, windowType);
+        this.appMode = appMode;
+    }
+
+    private trader.common.AppMode appMode = trader.common.AppMode.DEFAULT;
+
+    /** The application mode the dialog belongs to. */
+    public trader.common.AppMode getAppMode() {
+        return appMode;
+    }
+
     public BaseDialog(Window window, TitleConfig entry, boolean snded) {
         this(window, entry, snded, WindowOptions.DEFAULT);
     }

@@ -43,7 +43,8 @@ public class OptionChainFactory {
 
   /**
    * The chain of a view showing one or more underlyings (a futures bundle resolves to several): the
-   * first underlying of the map drives the chain, as it drives the view's exchange list. The
+   * first underlying of the map drives the chain, as it drives the view's exchange list (the view's
+   * own contract while the map is empty). The
    * setting consumers get the multiplier, trading class and exercise style choices, the exchange
    * consumer the exchanges the chain found once a result arrived, the strike consumer the strikes.
    */
@@ -52,14 +53,24 @@ public class OptionChainFactory {
       boolean dc, Consumer<SingleSelectionSetting> multiplierSel, Consumer<SingleSelectionSetting> classSel,
       Consumer<SingleSelectionSetting> styleSel, Consumer<feature.volatilitylab.base.ExchangeSelectionSetting> exchangeSel,
       Consumer<Set<Double>> applyStrikes) {
-    Map.Entry<ContractID, Contract2> first = underlyings.entrySet().iterator().next();
+    // With no resolved underlying yet the chain follows the view's own contract.
+    Contract2 underlying;
+    ContractID priceId;
+    if(underlyings.isEmpty()) {
+      underlying = ccModel.getContract();
+      priceId = new ContractID(underlying.getConid());
+    } else {
+      Map.Entry<ContractID, Contract2> first = underlyings.entrySet().iterator().next();
+      underlying = first.getValue();
+      priceId = first.getKey();
+    }
     OptionChainComposite[] chain = new OptionChainComposite[1];
     Consumer<Map<Boolean, Set<ChartSeries>>> onResult = series -> {
       if(chain[0] != null) {
         exchangeSel.accept(exchangesOf(chain[0]));
       }
     };
-    chain[0] = new OptionChainComposite(dates, ccModel, first.getKey(), first.getValue(), cf, cleaner, mdl, sel, dc,
+    chain[0] = new OptionChainComposite(dates, ccModel, priceId, underlying, cf, cleaner, mdl, sel, dc,
         applyStrikes, multiplierSel, classSel, styleSel, onResult);
     return chain[0];
   }

@@ -27,6 +27,14 @@ public interface BlotterSettings {
     /** How the blotter's tickets are sorted. */
     TicketSortInfo getTicketSortInfo();
 
+    /** Chooses which tickets the blotter shows; blotters with a fixed ticket filter ignore it. */
+    default void setTicketFilter(TicketFilter filter) {
+    }
+
+    /** Gives a blotter of the unknown user to the logged-in user; blotters of a known entity keep theirs. */
+    default void assignUnknownUser() {
+    }
+
     /** How the blotter's tickets are sorted, as getTicketSortInfo gives it. */
     default TicketSortInfo ticketSortInfo() {
         return getTicketSortInfo();
@@ -52,6 +60,26 @@ public interface BlotterSettings {
 
     /** Whether the blotter shows the logged-in user's own orders; null while not known yet. */
     Boolean getMyself();
+
+    /** The orders section's column layout; the standard one unless the settings name their own. */
+    default jcolumn.Layout getPrimaryLayout() {
+        return jcolumn.LayoutKeys.BLOTTER_LAYOUT.getLayout();
+    }
+
+    /** The tickets section's column layout. */
+    default jcolumn.Layout getSecondaryLayout() {
+        return jcolumn.LayoutKeys.TICKETS_LAYOUT.getLayout();
+    }
+
+    /** The incoming tickets section's column layout. */
+    default jcolumn.Layout getTertiaryLayout() {
+        return jcolumn.LayoutKeys.INCOMING_TICKETS.getLayout();
+    }
+
+    /** The optional section's column layout. */
+    default jcolumn.Layout getOptionalLayout() {
+        return jcolumn.LayoutKeys.ORDER.getLayout();
+    }
 
     /** The kind of window the blotter is. */
     BlotterWindowTracker.BlotterWindowType getWindowType();

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.concurrent.CompletableFuture;
 
@@ -127,7 +128,7 @@ public class CqeDialog extends BaseDialog {
 
     // show the query details only when there is query text
     if ( StringUtils.isNotEmpty(queryText) ) {
-      HashMap<String, String> dataMap = new HashMap<>();
+      HashMap<String, ActionListener> dataMap = new HashMap<>();
 
       OrderTicketUtils.fillDataMap(this, dataMap, queryText);
       ItemListPanel ilp = new ItemListPanel(null, StringUtils.isNotEmpty(queryText) ? queryText : StringUtils.EMPTY, null, dataMap, FontType.MOSAIC.font());

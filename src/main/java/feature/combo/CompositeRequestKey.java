@@ -134,7 +134,7 @@ public class CompositeRequestKey extends BaseRequestKey {
 		// With components already set up, a null notification or one carrying a result only
 		// resends the current response.
 		if (!unresolvedPairs.isEmpty() || !resolvedRequests.isEmpty()) {
-			if (notification == null || notification.getResult() != null) {
+			if (notification == null || notification.getSchedule() != null) {
 				sendResponse();
 				return;
 			}

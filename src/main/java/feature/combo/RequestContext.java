@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Logger;
  * Request built from an {@link jfix.ExchangeInfo}; a native id selects a {@link SmartNativeRequestKey},
  * otherwise a {@link CompositeRequestKey} does the work.
  */
-public final class RequestContext implements ExchangeRequest {
+public final class RequestContext implements ExchangeRequest, RequestOwner {
 
     private static final Logger logger = LogManager.getLogger(RequestContext.class);
 
@@ -27,6 +27,9 @@ public final class RequestContext implements ExchangeRequest {
 
     private RequestNotification handler;
     private TradingHours schedule;
+    private int sessionId;
+    private String primaryExchange;
+    private Checks cachedParam;
 
     private ClientContext getClient () {
         return ClientContext.getCurrent();
@@ -56,7 +59,7 @@ public final class RequestContext implements ExchangeRequest {
     }
 
     public RequestContext (ExchangeInfo dsc) {
-        this (dsc, dsc.getExchangeId(), dsc.getNativeId());
+        this (dsc, dsc.getExchange(), dsc.getNativeId());
     }
 
     public RequestContext (ExchangeInfo dsc, String exchangeId) {
@@ -70,6 +73,8 @@ public final class RequestContext implements ExchangeRequest {
      */
     private RequestContext (ExchangeInfo dsc, String node, String nativeId) {
         int session = dsc.getSessionId();
+        this.sessionId = session;
+        this.primaryExchange = dsc instanceof jclient.Contract ? ((jclient.Contract) dsc).getPrimaryExchange() : dsc.getExchange();
         this.delegate = StringUtils.isNotEmpty(nativeId) ?
                 new SmartNativeRequestKey(this, session, nativeId) :
                 new CompositeRequestKey (this, node, dsc);
@@ -135,6 +140,41 @@ public final class RequestContext implements ExchangeRequest {
     public void sendQuery(RequestNotification handler) {
         this.handler = handler;
         this.delegate.sendQuery(handler);
+    }
+
+    /** Completes the pending query with the parameters the key answered; null means no hours. */
+    @Override
+    public void sendResponse(Checks parameters) {
+        TradingHours hours = parameters == null ? null : parameters.getHours();
+        this.schedule = hours;
+        if (handler != null) {
+            handler.complete(hours);
+        }
+    }
+
+    @Override
+    public ClientContext clientContext() {
+        return getClient();
+    }
+
+    @Override
+    public int sessionId() {
+        return sessionId;
+    }
+
+    @Override
+    public Checks cachedParam() {
+        return cachedParam;
+    }
+
+    @Override
+    public void cacheParam(Checks parameters) {
+        this.cachedParam = parameters;
+    }
+
+    @Override
+    public String primaryExchange() {
+        return primaryExchange;
     }
 
     static RequestNotification handlerOf (RequestContext object) {

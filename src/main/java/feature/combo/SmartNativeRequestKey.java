@@ -73,7 +73,7 @@ class SmartNativeRequestKey extends BaseRequestKey {
 		// An existing subscription is reused: a null notification or one with a result only
 		// resends the cached parameters.
 		if (current || request != null) {
-			if (current || notification == null || notification.getResult() != null) {
+			if (current || notification == null || notification.getSchedule() != null) {
 				sendResponse();
 				return;
 			}

@@ -411,8 +411,18 @@ public class OptionSeriesPanel2 extends JPanel
 		setLayout(null);
 	}
 
+	/** Releases the toolbar, as destroy(). */
+	public void release() {
+		destroy();
+	}
+
 	public void refresh() {
 		updateVisibility();
+	}
+
+	/** Opens the strike filter popup at the pointer, as moveSelectorToPointer(). */
+	public void showStrikeFilterPopup() {
+		moveSelectorToPointer();
 	}
 
 	public void moveSelectorToPointer() {

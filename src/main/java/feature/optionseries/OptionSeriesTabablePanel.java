@@ -121,7 +121,7 @@ import twslaunch.jutils.thread.DelayedTask;
 import twslaunch.trader.common.Disposable;
 import twslaunch.trader.common.traverse.TraversePolicy;
 
-public class OptionSeriesTabablePanel extends WintabPanelBase implements OptionChainView {
+public class OptionSeriesTabablePanel extends OptionSeriesPanel implements OptionChainView {
 
     private static final Logger logger = LogManager.getLogger(OptionSeriesTabablePanel.class);
 
@@ -671,6 +671,11 @@ public class OptionSeriesTabablePanel extends WintabPanelBase implements OptionC
         AsyncLoader.load(underlyings.getContracts(), false, new UnderlyingListener(this));
     }
 
+    @Override
+    public boolean isPostNoteEnabled() {
+        return isStrategyBuilderAllowed();
+    }
+
     /**
      * The builder needs the feature flag, trading permission and the classic layout, the only
      * layout that fills the card panel.
@@ -770,7 +775,7 @@ public class OptionSeriesTabablePanel extends WintabPanelBase implements OptionC
      */
     public double getVisibleCenterStrike() {
         double price = Double.MAX_VALUE;
-        RowCollector rows = new RowCollector();
+        RowCollector<OrderRow> rows = new RowCollector<>();
         primaryTableRows.collectRows(rows);
         JViewport viewport = mainScrollPane.getViewport();
         int rowHeight = primaryTable.getRowHeight();
@@ -802,7 +807,7 @@ public class OptionSeriesTabablePanel extends WintabPanelBase implements OptionC
      */
     public void onAddAll() {
         OrderBatch batch = new OrderBatch();
-        RowCollector rows = new RowCollector();
+        RowCollector<OrderRow> rows = new RowCollector<>();
         primaryTableRows.collectRows(rows);
         for (final OrderRow r : rows) {
             if (r instanceof OptionDataRow) {
@@ -949,6 +954,10 @@ public class OptionSeriesTabablePanel extends WintabPanelBase implements OptionC
         return !webMode && primaryTable.allowPredefinedStrategy();
     }
 
+    static void publishSpreadSelection(OptionSeriesTabablePanel panel) {
+        panel.publishSpreadSelection(panel.getTradingContext());
+    }
+
     /**
      * Publishes the builder's strategy to the window group only while the stacked toggle is off.
      */
@@ -988,6 +997,19 @@ public class OptionSeriesTabablePanel extends WintabPanelBase implements OptionC
         layers.repaint();
         ComponentUtils.relayout(cardHost);
         refreshPanel();
+    }
+
+    static WatchlistRow getWatchlistRow(OptionSeriesTabablePanel panel) {
+        return panel.getWatchlistRow();
+    }
+
+    /** Whether orders submitted from the panel changed its watchlist row. */
+    static boolean isPendingChange(OptionSeriesTabablePanel panel) {
+        return panel.pendingChange;
+    }
+
+    static void closeSidecar(OptionSeriesTabablePanel panel) {
+        panel.closeSidecar();
     }
 
     private WatchlistRow getWatchlistRow() {
@@ -1084,6 +1106,10 @@ public class OptionSeriesTabablePanel extends WintabPanelBase implements OptionC
             return;
         }
         contract.getDetailsLoader().whenLoaded(new ContractLoadCallback(this, contract));
+    }
+
+    static void selectContract(OptionSeriesTabablePanel panel, Contract2 contract) {
+        panel.selectContract(contract);
     }
 
     /**
@@ -1429,7 +1455,7 @@ public class OptionSeriesTabablePanel extends WintabPanelBase implements OptionC
         }
         double low = Double.MAX_VALUE;
         int idx = 0;
-        RowCollector collector = new RowCollector();
+        RowCollector<OrderRow> collector = new RowCollector<>();
         rows.collectRows(collector);
         for (OrderRow r : collector) {
             if (!(r instanceof OptionDataRow)) {

@@ -317,6 +317,21 @@ public class OptionStrategySelectionPanel extends JPanel {
         w.removeComponentListener(this.windowMoveHandler);
     }
 
+    /** Starts following the window the bar is in, as attachWindowListener. */
+    public void activate() {
+        attachWindowListener();
+    }
+
+    /** Stops following the window, as detachWindowListener. */
+    public void deactivate() {
+        detachWindowListener();
+    }
+
+    /** Works for the panel: its model and strategy builder, as setParentView. */
+    public void attachTo(OptionSeriesPanel panel) {
+        setParentView(panel);
+    }
+
     private AtomicReference<BaseDialog> popupWindow = new AtomicReference<>();
 
     /**

@@ -22,6 +22,11 @@ class ResizeHandler extends MouseAdapter{
         this.owner = owner;
     }
 
+    /** The handler of the panel's builder separator; the second argument is not used. */
+    ResizeHandler(OptionSeriesPanel owner, Object unused){
+        this(owner);
+    }
+
     public int getContentHeight(){
         return contentHeight;
     }

@@ -51,10 +51,10 @@ class SeriesHeaderPanel extends JPanel implements SeriesHeader
 	 * it simply stays removed.
 	 */
 	void setIvPanelVisible(boolean firstInit) {
-		if (!firstInit && !parent.trader.isViewStyleChanged()) return;
+		if (!firstInit && !parent.getTrader().isViewStyleChanged()) return;
 		remove(ivPanel);
 
-		if (parent.trader.getViewStyle().showIvPanel()) {
+		if (parent.getTrader().getViewStyle().showIvPanel()) {
 			add(ivPanel, BorderLayout.NORTH);
 		}
 	} 
@@ -64,7 +64,7 @@ class SeriesHeaderPanel extends JPanel implements SeriesHeader
 	{
 		super.paintComponent(g);
 		// The triangle is drawn only while the view style shows the IV panel.
-		if (!parent.trader.getViewStyle().showIvPanel()) return;
+		if (!parent.getTrader().getViewStyle().showIvPanel()) return;
 		paintTriangle(g);
 	}
 	
@@ -80,7 +80,7 @@ class SeriesHeaderPanel extends JPanel implements SeriesHeader
 		
 		try {
 			Graphics2D g2 = (Graphics2D) g;
-			if (parent.trader.isAlternateStyle()) {
+			if (parent.getTrader().isAlternateStyle()) {
 			    g2.setColor(ColorPalette.ALTERNATE_COLOR);
 			} else {
 				g2.setColor(Color.DARK_GRAY);
@@ -105,6 +105,12 @@ class SeriesHeaderPanel extends JPanel implements SeriesHeader
 	public void resetExpiry() {
 		setExpiryText(OptionSeriesSingleExpiry.DEFAULT_TEXT, true);
     }
+
+	/** Shows no expiry, as before any contract was chosen. */
+	public void clear() {
+		resetExpiry();
+		repaint();
+	}
 
 	/**
 	 * Only the area of the expiry label in the top right corner counts as inside.

@@ -126,6 +126,17 @@ public class Flags {
         }
     }
 
+    private volatile boolean autoSync = true;
+
+    /** Whether the builder follows the contracts its window group selects. */
+    public boolean isAutoSync() {
+        return autoSync;
+    }
+
+    public void setAutoSync(boolean autoSync) {
+        this.autoSync = autoSync;
+    }
+
     /** While adjusting, added legs reach the view only when the quantity is set. */
     public void setAdjusting(boolean adjusting) {
         this.adjusting = adjusting;

@@ -100,6 +100,11 @@ public abstract class FeatureGate extends JPanel {
         return create(type, withBrowser, fallback);
     }
 
+    /** As above, without a fallback: the future gives null when no browser can be made. */
+    public static <T> CompletableFuture<T> createPanel(Class<T> type, Function<WrappedObject, ? extends T> withBrowser) {
+        return create(type, withBrowser, null);
+    }
+
     public static <T> CompletableFuture<T> choose(Class<T> type, Function<WrappedObject, ? extends T> withBrowser,
             Supplier<? extends T> fallback) {
         return create(type, withBrowser, fallback);

@@ -181,6 +181,29 @@ public enum OptModWindowCreator {
   }
 
   /**
+   * As createWindow(AbstractFrame, ..) for a window kind its launcher opens: the window takes a free
+   * slot of the launcher's pages, or a new slot of the launcher's kind when all are taken.
+   */
+  private static WindowConfiguration createWindow(
+      final veldaren.wintab.window.AbstractWindowLauncher<?> launcher, final WindowGroup g, final String focusedKey, final Rectangle b) {
+    DesktopConfig desktop = launcher.getPages().getFreeSlot();
+    if (desktop == null) {
+      desktop = new DesktopConfig(launcher.getWindowId(), launcher.getSlotKind());
+    }
+    desktop.a(true);
+
+    WindowConfiguration conf = new WindowConfiguration(launcher.getName(), desktop.a());
+    conf.a(desktop);
+    conf.a(true);
+    conf.e(true);
+    conf.b(b);
+    conf.a(g);
+    conf.setFocusedKey(focusedKey);
+
+    return conf;
+  }
+
+  /**
    * Builds a child configuration with bounds b, group g and focused key. The frame's desktop
    * config is changed by desktop.a(true) before the configuration is created from it.
    */

@@ -21,6 +21,8 @@ import belvalio.AbstractContent;
 import veldaren.wintab.WintabEventListener;
 import veldaren.wintab.WintabFacade;
 import veldaren.wintab.WintabMenuModel;
+import veldaren.wintab.WintabSelectionProvider;
+import veldaren.wintab.WintabViewTab;
 import veldaren.wintab.WintabTab;
 import veldaren.wintab.WintabWindow;
 import veldaren.wintab.TabletRegistry;
@@ -37,11 +39,11 @@ import twslaunch.trader.common.Disposable;
  * Window content of the interest-rate view. It owns the model, the tab panel and the selection
  * facade, and destroy releases all of them.
  */
-public class InterestRateTabContent implements WintabWindow,Disposable {
+public class InterestRateTabContent implements WintabFacade,Disposable {
     
     private final InterestRateTabPanel tabPanel;
     private final InterestRateManager model;
-    private final WintabFacade selectionHandler;
+    private final WintabSelectionProvider selectionHandler;
     private final ContentInterestRateView view;
     private final WintabEventListener domainListener;
     // when non-null, the irview classes take their alternate code paths
@@ -127,7 +129,7 @@ public class InterestRateTabContent implements WintabWindow,Disposable {
      */
     public InterestRateTabContent(ContentInterestRateView view) {
         String[] args = getLaunchArgs();
-        selectionHandler=new WintabFacade(this);
+        selectionHandler=new WintabSelectionProvider(this);
         domainListener=new InterestRateDomainListener(this);
         if (args==null) {
             if (view==null) {
@@ -165,7 +167,7 @@ public class InterestRateTabContent implements WintabWindow,Disposable {
 
     @Override
     public WintabTab getWintabTab() {
-        return getTabPanel();
+        return new WintabViewTab(getTabPanel());
     }
 
     @Override

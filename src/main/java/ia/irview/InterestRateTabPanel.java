@@ -112,7 +112,7 @@ public class InterestRateTabPanel extends AbstractWintabView implements WindowTa
     }
 
     public InterestRateTabContent getHost() {
-        return (InterestRateTabContent)super.getWindow();
+        return (InterestRateTabContent)getFacade();
     }
 
     @Override
@@ -146,6 +146,11 @@ public class InterestRateTabPanel extends AbstractWintabView implements WindowTa
     }
 
     public ForwardRateView getRateChart() {
+        return rateChart;
+    }
+
+    /** Same as getRateChart. */
+    public ForwardRateView getChart() {
         return rateChart;
     }
 
@@ -216,7 +221,7 @@ public class InterestRateTabPanel extends AbstractWintabView implements WindowTa
     }
 
     @Override
-    public WintabWindow getWindow() {
+    public WintabWindow getWintabWindow() {
         return getHost();
     }
 

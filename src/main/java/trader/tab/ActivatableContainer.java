@@ -787,6 +787,13 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         setHeaderSlot(panel, BorderLayout.CENTER);
     }
 
+    /** Shows the component at the right of the header with the tooltip, in place of the one set before. */
+    public void addHeader(JComponent component, String tooltip)
+    {
+        component.setToolTipText(tooltip);
+        addHeaderComponent(component);
+    }
+
     /** Shows the component at the right of the header, in place of the one set before. */
     public void addHeaderComponent(JComponent component)
     {

@@ -101,6 +101,34 @@ public class TabManager
 
     public Tab find(TabPredicate predicate) { return findTab(predicate); }
 
+    /** The tab of exactly the class whose blotter settings belong to the named entity of the type. */
+    public Tab findTab(String entityName, feature.destination.DestinationType type, Class<?> tabType)
+    {
+        return findTab(tab -> tab.getClass() == tabType
+                && tab.getContent() instanceof feature.blotter.BlotterSettings settings
+                && settings.getDestinationType() == type
+                && java.util.Objects.equals(entityName, settings.getEntityName()));
+    }
+
+    /** The window the tab shows in; null for no tab or a tab not shown. */
+    public java.awt.Window getWindow(Tab tab) { return tab == null ? null : tab.getWindow(); }
+
+    /**
+     * A page title from the format, its "%s" filled with the suffix (none when null); with addColor
+     * a title another open tab already holds is numbered so the windows can be told apart.
+     */
+    public String formatTitle(String format, boolean addColor, String suffix)
+    {
+        String title = format.replace("%s", suffix == null ? "" : suffix);
+        if (addColor && !getNameValidator().test(title))
+        {
+            int n = 2;
+            while (!getNameValidator().test(title + " " + n)) n++;
+            title = title + " " + n;
+        }
+        return title;
+    }
+
     /** The container holding a tab of the type. */
     public ActivatableContainer findTab(Class<?> tabType)
     {

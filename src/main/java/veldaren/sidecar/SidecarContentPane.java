@@ -37,6 +37,11 @@ public class SidecarContentPane extends BufferedTransparentPanel implements
 		this.wrapped = wrapped;
 	}
 
+	/** The sidecar dialog the pane fills, as getSidecarWindow(). */
+	public SidecarDialog getDialog() {
+		return getSidecarWindow();
+	}
+
 	@Override
 	public SidecarDialog getSidecarWindow() {
 		return window;
@@ -56,6 +61,18 @@ public class SidecarContentPane extends BufferedTransparentPanel implements
 		swapContent(window, false);
 		// The window position is updated after the swap, so it reflects the new content.
 		this.window.updatePosition();
+	}
+
+	/** Same as setContent. */
+	public void setContentPanel(SidecarContentPanel panel) {
+		setContent(panel);
+	}
+
+	/** Shows or hides the pane's body. */
+	public void setShowContent(boolean show) {
+		scrollPane.setVisible(show);
+		revalidate();
+		repaint();
 	}
 
 	/** Shows the panel as the pane's body; same as setContent. */

@@ -354,6 +354,20 @@ public abstract class AbstractWintabView extends Tab implements WintabTabable, f
     protected void refreshDateFormat() {
     }
 
+    /** The view's tab became the shown one: the view is redrawn and takes the focus back. */
+    public void onActivate() {
+        refreshView();
+        restoreFocus();
+    }
+
+    /** The view was placed in the container; it takes the focus when focused is set. */
+    protected void setTabable(ActivatableContainer tab, boolean focused) {
+        onContainerChanged(tab, false);
+        if (focused) {
+            restoreFocus();
+        }
+    }
+
     /**
      * Does nothing by default.
      */

@@ -53,6 +53,34 @@ public abstract class WintabECContextContent extends AbstractContent {
 
     private transient boolean m_restored;
 
+    /** Readies the content once it is made or loaded: a missing contract list becomes an empty one. */
+    public void initialize() {
+        if (m_contract == null) {
+            m_contract = new ArQuoteElements();
+        }
+    }
+
+    private boolean m_showDataOnAxis;
+    private boolean m_hideDataTable;
+
+    /** Whether a chart of the content shows its values on the axis. */
+    public boolean isShowDataOnAxis() {
+        return m_showDataOnAxis;
+    }
+
+    public void setShowDataOnAxis(boolean show) {
+        m_showDataOnAxis = show;
+    }
+
+    /** Whether the data table under a chart of the content is hidden. */
+    public boolean isHideDataTable() {
+        return m_hideDataTable;
+    }
+
+    public void setHideDataTable(boolean hide) {
+        m_hideDataTable = hide;
+    }
+
     /** Whether the content came from a saved layout, so it keeps the contract it was saved with. */
     public boolean isRestored() {
         return m_restored;

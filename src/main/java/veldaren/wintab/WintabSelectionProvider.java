@@ -15,7 +15,7 @@ import pelbetec.selection.SelectionGroup;
  * The selection of a window tab for its hotkeys: the last contract chosen in the window's group,
  * heard from the group manager while registered with it.
  */
-public class WintabSelectionProvider implements HotkeySelection, GroupListener {
+public class WintabSelectionProvider implements HotkeySelection, GroupListener, WintabEventListener {
 
    private final PercentLookupImpl facade;
    private volatile GroupEvent last;
@@ -58,6 +58,25 @@ public class WintabSelectionProvider implements HotkeySelection, GroupListener {
    public HotkeySelection2[] getBindings() {
       GroupEvent event = last;
       return event == null ? new HotkeySelection2[0] : new HotkeySelection2[] { event };
+   }
+
+   /** A new contract in the window replaces the group's earlier choice as the selection. */
+   @Override
+   public void onEvent(WintabEvent event) {
+      if (event != null && event.isECChangeEvent()) {
+         last = null;
+      }
+   }
+
+   /** Starts hearing the manager's group changes. */
+   public void setGroup(GroupManager manager) {
+      register(manager);
+   }
+
+   /** Stops hearing the manager's group changes and forgets the last one. */
+   public void clearGroup(GroupManager manager) {
+      unregister(manager);
+      last = null;
    }
 
    public void register(GroupManager manager) {

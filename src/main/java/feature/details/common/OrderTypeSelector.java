@@ -152,24 +152,24 @@ public class OrderTypeSelector extends OrderTypeHolder implements KeyedAttribute
 			return;
 		// super.a() is used instead of the override, so m_enhancedOrderType keeps its value and
 		// can be restored after super.b().
-		super.a(this.m_targetType.L());
+		super.a(this.m_targetType.baseType());
 		super.b(order);
 		boolean isLiqOrder = this.m_targetType.M();
 		if (isLiqOrder) {
 			// The liquidity flag is set for M() targets. Otherwise it is cleared only when
 			// order.H().X() holds.
-			order.a(AddLiquidity.l.getClass(), true);
+			order.getAttributes().set(AddLiquidity.INSTANCE.getClass(), true);
 			super.a(this.m_enhancedOrderType);
 		} else {
-			if (order.H().X())
-				order.a(AddLiquidity.l.getClass(), false);
+			if (order.getAttributes().has(AddLiquidity.INSTANCE.getClass()))
+				order.getAttributes().set(AddLiquidity.INSTANCE.getClass(), false);
 			super.a(this.m_enhancedOrderType);
 		}
 	}
 
 	@Override
 	public void a(Order order) {
-		a(order.gs());
+		a(order.getOrderType());
 	}
 
 	@Override
@@ -181,9 +181,9 @@ public class OrderTypeSelector extends OrderTypeHolder implements KeyedAttribute
 	@Override
 	public boolean b(Order o, Attributes attribs,
 			IbTypes ibTypes) {
-		if (this.m_targetType == o.gs())
+		if (this.m_targetType == o.getOrderType())
 			return true;
-		List<OrderType> types = OrderType.a(o, attribs);
+		List<OrderType> types = OrderType.allowedTypes(o, attribs, null);
 		return (types != null) && (types.contains(this.m_targetType));
 	}
 
@@ -223,7 +223,7 @@ public class OrderTypeSelector extends OrderTypeHolder implements KeyedAttribute
 	}
 
 	public String getTargetName() {
-		return this.m_targetType.j();
+		return this.m_targetType.getDisplayName();
 	}
 
 	/** The name of the order type picked, as getTargetName. */
@@ -233,11 +233,11 @@ public class OrderTypeSelector extends OrderTypeHolder implements KeyedAttribute
 
 	@Override
 	public boolean f() {
-		boolean selCategory = A().aj().b().a(m_targetType);
+		boolean selCategory = context().aj().b().a(m_targetType);
 
 		if(selCategory) {
 			if (p() != null) {
-				selCategory = A().aj().b(p());
+				selCategory = context().aj().b(p());
 			}
 
 			return selCategory;

@@ -32,10 +32,16 @@ class ColorFadeAnimation extends Animation<PanelDecorator> {
 	}
 
 	/**
-	 * A fade of the decorator the content sits in; a given decorator is used as is.
+	 * A fade of the decorator the content sits in; a given decorator is used as is. Content
+	 * outside any decorator fades a detached one, so nothing shows.
 	 */
 	ColorFadeAnimation( SpreadBuilderView tab, java.awt.Component content, PanelDecorator decorator ) {
-		this( tab, decorator != null ? decorator : PanelDecorator.forComponent( content ) );
+		this( tab, decorator != null ? decorator : decoratorOf( content ) );
+	}
+
+	private static PanelDecorator decoratorOf( java.awt.Component content ) {
+		PanelDecorator found = PanelDecorator.forComponent( content );
+		return found != null ? found : new PanelDecorator();
 	}
 
 	@Override

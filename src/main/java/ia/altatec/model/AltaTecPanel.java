@@ -224,6 +224,13 @@ public class AltaTecPanel extends AbstractPayloadEventBroadcaster
    	return getViewComponent();
    }
 
+   private final OptionViewState viewState = new OptionViewState();
+
+   /** The axis ranges the formatter last computed. */
+   public OptionViewState getViewState() {
+   	return viewState;
+   }
+
    /** Same as getSettingsView. */
    public OptionViewFormatter getFormatter() {
    	return getSettingsView();

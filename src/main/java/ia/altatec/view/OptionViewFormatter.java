@@ -930,4 +930,55 @@ public class OptionViewFormatter extends CustomSelectionControl<EdtTask, Void> {
 	public static String getSelectorKey(){
 		return selectorKey;
 	}
+
+	/** @return the strike range of the selected series, or null when none has a numeric strike */
+	public org.jfree.data.Range getXRange() {
+		return rangeOf(series -> series.strikes().stream());
+	}
+
+	/** @return the days-to-expiry range of the selected series, or null when none has an expiry */
+	public org.jfree.data.Range getYRange() {
+		java.time.LocalDate today = java.time.LocalDate.now();
+		return rangeOf(series -> series.expiries().stream().map(expiry -> daysTo(today, expiry)));
+	}
+
+	/** @return the multiplier range of the selected series, or null when none has a multiplier */
+	public org.jfree.data.Range getZRange() {
+		return rangeOf(series -> series.getMultipliers().stream());
+	}
+
+	/** Shows the view state: the no-LTD warning is shown while no selected series has an expiry. */
+	public void apply(ia.altatec.model.OptionViewState state) {
+		updateWarning(state.getYRange() == null);
+		refreshView();
+	}
+
+	// The min..max of the numeric values the selected series give.
+	private org.jfree.data.Range rangeOf(Function<ChartSeries, java.util.stream.Stream<String>> values) {
+		double min = Double.POSITIVE_INFINITY;
+		double max = Double.NEGATIVE_INFINITY;
+		for (EdtTask item : getSelectedItems()) {
+			for (String text : (Iterable<String>) values.apply(item.getSeries())::iterator) {
+				try {
+					double value = Double.parseDouble(text.trim());
+					min = Math.min(min, value);
+					max = Math.max(max, value);
+				} catch (NumberFormatException | NullPointerException e) {
+					// a wildcard or blank value has no place on the axis
+				}
+			}
+		}
+		return min <= max ? new org.jfree.data.Range(min, max) : null;
+	}
+
+	// The days from today to an expiry written yyyyMMdd; blank when the text is no date.
+	private static String daysTo(java.time.LocalDate today, String expiry) {
+		try {
+			String day = expiry.length() == 6 ? expiry + "01" : expiry.substring(0, Math.min(8, expiry.length()));
+			java.time.LocalDate date = java.time.LocalDate.parse(day, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+			return Long.toString(java.time.temporal.ChronoUnit.DAYS.between(today, date));
+		} catch (RuntimeException e) {
+			return "";
+		}
+	}
 }

@@ -37,7 +37,7 @@ public class ContractSelectionPanel extends JPanel implements Destroyable, Winta
     this.model = model;
     this.presenter = FutureContractSelector.create(model);
     this.selectionPanel = presenter.getSelectionPanel();
-    InitListener.configure(selectionPanel);
+    InitListener.attach(selectionPanel);
     add(presenter.getSelectionPanel(), BorderLayout.CENTER);
     this.model.addListener(this);
   }
@@ -63,7 +63,7 @@ public class ContractSelectionPanel extends JPanel implements Destroyable, Winta
   private void updateContracts(Collection<Contract2> contracts) {
     // Items are rebuilt and sorted by itemOrder on every update before the presenter sees them.
     List<ContractItem> items = contracts.stream().map(ContractItem::new).collect(Collectors.toList());
-    Collections.sort(items, FutureContractSelector.itemOrder);
+    Collections.sort(items, FutureContractSelector.ITEM_ORDER);
     // setItems runs before restoreSelection, so the previous selection is reapplied to the new
     // items.
     CollectionUtils.execute(() -> applyItems(items));

@@ -37,6 +37,12 @@ public class FutureContractPopup extends JPanel {
      */
     private final SpinnerNumberModel spinnerModel=new SpinnerNumberModel(defaultCount,1,maxCount,1);
     
+    /** Makes the count option usable or not; its spinner stays usable only while the option is chosen. */
+    void setCountEnabled(boolean enabled) {
+        radioValue.setEnabled(enabled);
+        spinner.setEnabled(enabled && radioValue.isSelected());
+    }
+
     private static JRadioButton createRadioButton(Tag tag) {
         JRadioButton rb =new TagRadioButton(tag);
         rb.setForeground(Color.WHITE);

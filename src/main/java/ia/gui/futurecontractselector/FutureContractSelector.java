@@ -307,6 +307,31 @@ public class FutureContractSelector extends CustomSelectionControl< ContractItem
       settings.copyFrom(model.getPanelSettings());
    }
 
+   /** Makes the popup's contract count option usable or not. */
+   public void setContractCountEnabled( boolean enabled ) {
+      getPopup().setCountEnabled( enabled );
+   }
+
+   /**
+    * Settings committed by a request: the local copy takes them, the selection is restored from
+    * them and the more button shows them.
+    */
+   public void applyValue( FutureCustomPanelSeletionSettings value ) {
+      if (value == null) return;
+      settings.copyFrom( value );
+      restoreSelection();
+      updateMoreButton( value );
+   }
+
+   /** Settings loaded for the panel: the model keeps them and the panel shows them. */
+   public void applySettings( FutureCustomPanelSeletionSettings loaded ) {
+      if (loaded == null) return;
+      if (model != null && model.getPanelSettings() != null) {
+         model.getPanelSettings().copyFrom( loaded );
+      }
+      applyValue( loaded );
+   }
+
    /** Make user selection into settings and then commit them */
    void commitSelection() {
       FutureCustomPanelSeletionSettings fs = model.getPanelSettings();

@@ -82,6 +82,11 @@ public class AggregationException implements Destroyable {
 		return this.currency;
 	}
 
+	/** What the state shows, for titles: its currency. */
+	public Currency getDescription() {
+		return this.currency;
+	}
+
 	/**
 	 * Each curve change notifies listeners with secondShape.
 	 */

@@ -73,6 +73,29 @@ public class ContentInterestRateView  extends WintabECContextContent {
 		m_hideDataTable= isHide;
 	}
 
+	/** Whether the data table under the chart is hidden; the same as isHideDataTable. */
+	public boolean isTableHidden() {
+		return m_hideDataTable;
+	}
+
+	public void setTableHidden(boolean hidden) {
+		m_hideDataTable = hidden;
+	}
+
+	/** Whether the values show on the axis; the same as isShowDataOnAxis. */
+	public boolean isDataOnAxis() {
+		return m_showDataOnAxis;
+	}
+
+	public void setDataOnAxis(boolean show) {
+		m_showDataOnAxis = show;
+	}
+
+	/** Whether data points are highlighted; the same as isHighlightDataPoints. */
+	public boolean isHighlightPoints() {
+		return m_highlightDataPoints;
+	}
+
 	public Currency getCurrency() {
 		return m_currency;
 	}

@@ -40,6 +40,7 @@ public class InterestRateManager implements ActionHelper, PricingLoader, Disposa
 	
 	private final AtomicReference<AggregationException> stateRef;
 	private final Consumer<WintabEvent> onChange;
+	private InterestRateModel rateModel;
 	
 	private static boolean enabled = false;
 	static {
@@ -99,12 +100,24 @@ public class InterestRateManager implements ActionHelper, PricingLoader, Disposa
 		listeners.forEach((listener) -> dispatchTo(ifo, listener));
 	}
 
+	/** The chart's model over this manager, made on first use. */
+	public synchronized InterestRateModel getRateModel() {
+		if (rateModel == null)
+			rateModel = new ManagerRateModel(this);
+		return rateModel;
+	}
+
 	public ContentInterestRateView getChartContent() {
 		return tabContent.getContent();
 	};
 	
 	@Override
 	public Contract2 getSettings() {
+		return settings;
+	}
+
+	/** The contract set last; the same as getSettings. */
+	public Contract2 getContract() {
 		return settings;
 	}
 

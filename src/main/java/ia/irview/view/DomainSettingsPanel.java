@@ -9,6 +9,7 @@ import com.ib.jolt.util.Sets;
 import ia.OkCancelPanel;
 import app.gui.EnumChoicePanel;
 import ia.irview.model.ForwardRateDialogModel;
+import ia.irview.model.InterestRateManager;
 import ia.irview.model.ModelChange;
 import ia.termstruct.TermStructureDomainMode;
 
@@ -58,6 +59,11 @@ public class DomainSettingsPanel extends OkCancelPanel  {
         oldState = highlightCheckBox.isSelected();
     }
 
+    /** A panel for the settings of the manager's chart. */
+    public DomainSettingsPanel(final InterestRateManager manager) {
+        this(manager.getRateModel());
+    }
+
     @Override
     public void destroy() {
         destroyables.destroy();
@@ -84,6 +90,12 @@ public class DomainSettingsPanel extends OkCancelPanel  {
             model.getSettings().setHighlightNearCursor(highlightCheckBox.isSelected());
             model.fireChange(ModelChange.HIGHLIGHT);
         }
+    }
+
+    /** Writes the check box to the settings and tells the listeners. */
+    void applyHighlight() {
+        model.getSettings().setHighlightNearCursor(highlightCheckBox.isSelected());
+        model.fireChange(ModelChange.HIGHLIGHT);
     }
 
     /**

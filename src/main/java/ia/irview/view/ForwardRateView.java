@@ -13,7 +13,12 @@ import com.ib.nia.omed.view.volcurve.ScrollBarIcons;
 
 import feature.font.FontType;
 
+import com.ib.jolt.ref.interest.InterestRateValue;
+import com.ib.jolt.ref.time.Expiry;
+import com.ib.jolt.ref.time.Pair2;
+
 import ia.AppContext;
+import ia.irview.model.InterestRateManager;
 import ia.irview.model.InterestRateModel;
 import ia.termstruct.TermStructureDomainMode;
 
@@ -25,8 +30,11 @@ import java.awt.Font;
 import java.awt.Shape;
 import java.text.DateFormat;
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.function.Supplier;
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
@@ -41,8 +49,9 @@ import jclient.ClientContext;
 import jclient.ComponentFinder;
 
 import veldaren.plaf.ColorTransforms;
-import veldaren.sidecar.JournalHeader;
+import veldaren.sidecar.BufferedTransparentPanel;
 
+import jutils.IntPair;
 import jutils.StringUtils;
 
 import org.jfree.chart.ChartPanel;
@@ -58,6 +67,7 @@ import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.chart.title.LegendTitle;
 import org.jfree.data.xy.XYDataset;
 import org.jfree.ui.HorizontalAlignment;
+import org.jfree.ui.TextAnchor;
 import org.jfree.ui.VerticalAlignment;
 
 import trader.common.ComponentUtils;
@@ -67,7 +77,7 @@ import twslaunch.ji18n.Messages;
 import twslaunch.trader.common.Disposable;
 
 /** Shows interest rate forwards plot */
-public class ForwardRateView extends JournalHeader implements Disposable {
+public class ForwardRateView extends BufferedTransparentPanel implements Disposable {
   /**
    * Used both as the range axis label and as the full-text tooltip on the short rate column
    * header.
@@ -119,6 +129,70 @@ public class ForwardRateView extends JournalHeader implements Disposable {
     ComponentFinder.applyBackground(this, Color.BLACK);
     applyFont(FontType.MOSAIC.font());
     updateHighlight();
+    repaint();
+  }
+
+  /** A view of the manager's curve and content. */
+  public ForwardRateView(InterestRateManager manager) {
+    this(manager.getRateModel());
+  }
+
+  /** The format of the domain axis values, which the tooltips share. */
+  static NumberFormat formatOf(ForwardRateView view) {
+    return view.dateFormat;
+  }
+
+  /**
+   * Shows the model's current curve: its rates through the expiries, the forward rates as a step
+   * curve and as points, the table of forward rates and the domain ticks of each mode.
+   */
+  void refresh() {
+    final InterestRateValue curve = model.getTermStructure();
+    final InterestRateValue forwards = new InterestRateValue(curve == null ? null : curve.getCurrency());
+    final List<IntPair<String, String>> rows = new ArrayList<>();
+    final List<NumberTick> dateTicks = new ArrayList<>();
+    final List<NumberTick> indexTicks = new ArrayList<>();
+    final NumberFormat rateFormat = AppContext.getInstance().getFormats().getNumberInstanceOfNumberFormat();
+    if (curve != null) {
+      for (Pair2<Expiry, Double> p : curve.getForwardRates()) {
+        forwards.addRate(p.getFirst(), p.getSecond());
+      }
+      final List<Expiry> expiries = curve.getExpiries();
+      final DateFormat rowFormat = AppContext.getInstance().getFormats().getDateFormat("MM/dd/yyyy");
+      for (int i = 0; i < expiries.size(); i++) {
+        final long time = expiries.get(i).cal().getTimeInMillis();
+        final String label = rowFormat.format(new java.util.Date(time));
+        dateTicks.add(new NumberTick(time, label, TextAnchor.TOP_CENTER, TextAnchor.CENTER, 0));
+        indexTicks.add(new NumberTick(i, label, TextAnchor.TOP_CENTER, TextAnchor.CENTER, 0));
+        // the first expiry starts the curve, so it has no forward rate
+        final Double fwd = i == 0 ? null : forwards.getRate(expiries.get(i)).getSecond();
+        rows.add(new IntPair<>(label, fwd == null || Double.isNaN(fwd) ? "" : rateFormat.format(fwd)));
+      }
+    }
+    final Supplier<TermStructureDomainMode> mode = () -> model.getContent().getDomainMode();
+    final ExpiryDomainSeries rates = new ExpiryDomainSeries(Messages.get("Interest_Rate"), mode, curve, true);
+    final CurveSeries steps = new CurveSeries(FORWARD_RATE_LABEL, mode, forwards);
+    final ExpiryDomainSeries points = new ExpiryDomainSeries(Messages.get("Forward_Rate_Short"), mode, forwards, true);
+    rates.reload();
+    steps.reload();
+    points.reload();
+
+    final Map<TermStructureDomainMode, List<NumberTick>> ticks = new EnumMap<>(TermStructureDomainMode.class);
+    ticks.put(TermStructureDomainMode.DATE, dateTicks);
+    ticks.put(TermStructureDomainMode.CATEGORY, indexTicks);
+    ticksByMode = ticks;
+    final List<NumberTick> modeTicks = ticks.get(mode.get());
+    customTicks = modeTicks == null ? Collections.emptyList() : modeTicks;
+
+    setDataset2(0, rates);
+    setDataset2(1, steps);
+    setDataset2(2, points);
+    final RateTableModel tableModel = (RateTableModel) table.getModel();
+    tableModel.rows = rows;
+    tableModel.fireTableDataChanged();
+    chart.getXYPlot().getDomainAxis().setLabel(modeLabel(mode.get()));
+    updateHighlight();
+    resetAxes();
     repaint();
   }
 
@@ -233,7 +307,7 @@ public class ForwardRateView extends JournalHeader implements Disposable {
     timeAxis.setNumberFormatOverride(dateFormat);
     timeAxis.setHighlightFormat(dateFormat);
 
-    final ScrollableXYPlot plot = new QuoteService(this, timeAxis, 
+    final ScrollableXYPlot plot = new ScrollableRangePlot(this, timeAxis, 
       rateAxis, createForwardRenderer());
     // Axis limits come from the plot's scrollable bounds, which keeps scroll and zoom tied to what
     // the plot reports.
@@ -266,7 +340,7 @@ public class ForwardRateView extends JournalHeader implements Disposable {
     title.setItemLabelPadding(PositionEntry.LEGEND_PADDING);
     chart.addLegend(title);
 
-    chartPanel = new dividendsSplitsKey(this, chart);
+    chartPanel = new ZoomableChartPanel(this, chart);
     chartPanel.setBackground(PositionEntry.BACKGROUND);
 
     chartPanel.restoreAutoBounds();
@@ -299,11 +373,11 @@ public class ForwardRateView extends JournalHeader implements Disposable {
   private static String modeLabel(TermStructureDomainMode mode) {
     String modeLabel;
     switch (mode) {
-      case GC:
-      case CUSTOM:
+      case DATE:
+      case CATEGORY:
         modeLabel = Tags.DATE.getLabel();
         break;
-      case DTM:
+      case DAYS:
         modeLabel = Tags.MATURITY.getLabel();
         break;
       default:
@@ -387,12 +461,12 @@ public class ForwardRateView extends JournalHeader implements Disposable {
     TermStructureDomainMode mode = model.getContent().getDomainMode();
     if (context == null) {
       switch (mode) {
-        case GC:
-        case DTM:
+        case DATE:
+        case DAYS:
           // two years ahead
           boundary = cutoff + 63072000000L;
           break;
-        case CUSTOM:
+        case CATEGORY:
           // Wall-clock time is used because cutoff is 0 in CUSTOM mode.
           long timePoint = Calendar.getInstance().getTimeInMillis() + 63072000000L;
           List<NumberTick> ticks = ticksByMode.get(TermStructureDomainMode.DATE);
@@ -427,7 +501,7 @@ public class ForwardRateView extends JournalHeader implements Disposable {
     long cutoff = Calendar.getInstance().getTimeInMillis();
     if (context == null) {
       switch (model.getContent().getDomainMode()) {
-        case CUSTOM:
+        case CATEGORY:
           cutoff = 0;
       }
     }
@@ -460,7 +534,7 @@ public class ForwardRateView extends JournalHeader implements Disposable {
 
   protected XYItemRenderer createForwardRenderer() {
     // createPlot builds its own instance, so the plot's initial renderer is not renderers[1].
-    XYItemRenderer iframeRenderer = new CorpEventsKey(this, createTooltipGenerator(), null);
+    XYItemRenderer iframeRenderer = new StepShapeRenderer(this, createTooltipGenerator(), null);
     iframeRenderer.setSeriesShape(0, PositionEntry.MARKER_SHAPE);
     iframeRenderer.setSeriesPaint(0, PositionEntry.MARKER_COLOR);
     return iframeRenderer;
@@ -468,7 +542,7 @@ public class ForwardRateView extends JournalHeader implements Disposable {
 
   /** @return line&shapes renderer for data series */
   protected XYLineAndShapeRenderer createLineRenderer() {
-    XYLineAndShapeRenderer iframeRenderer = new PercentLookup(this, true, true);
+    XYLineAndShapeRenderer iframeRenderer = new PrimaryShapeRenderer(this, true, true);
     iframeRenderer.setBaseToolTipGenerator(createTooltipGenerator());
     iframeRenderer.setSeriesShape(0, PositionEntry.LINE_SHAPE);
     iframeRenderer.setSeriesPaint(0, PositionEntry.LINE_COLOR);
@@ -477,7 +551,7 @@ public class ForwardRateView extends JournalHeader implements Disposable {
 
   /** @return shapes-only renderer */
   protected XYLineAndShapeRenderer createShapeRenderer() {
-    XYLineAndShapeRenderer iframeRenderer = new RendererTooltipGenerator(this, false, true);
+    XYLineAndShapeRenderer iframeRenderer = new SecondaryShapeRenderer(this, false, true);
     iframeRenderer.setBaseToolTipGenerator(createTooltipGenerator());
     iframeRenderer.setSeriesShape(0, PositionEntry.MARKER_SHAPE);
     iframeRenderer.setSeriesPaint(0, PositionEntry.MARKER_COLOR);
@@ -506,7 +580,7 @@ public class ForwardRateView extends JournalHeader implements Disposable {
   public XYToolTipGenerator createTooltipGenerator() {
     // Tooltip x values are formatted as MM/dd/yyyy dates.
     DateFormat df = AppContext.getInstance().getFormats().getDateFormat("MM/dd/yyyy");
-    return new holdingsExpiriesKey(this, "{0}: ({1}, {2})", df,
+    return new HtmlTooltipGenerator(this, "{0}: ({1}, {2})", df,
       AppContext.getInstance().getFormats().getNumberInstanceOfNumberFormat());
   }
 

@@ -67,6 +67,19 @@ public class InterestRateDialog extends SidecarDialog {
         addTask(new MouseHandler(this, opmPanel, summary, presenter));
     }
 
+    /** The panel holding the chart, for the content pane's sizing. */
+    static SidecarContentPanel getChartContainer(final InterestRateDialog dialog) {
+        return dialog.chartContainer;
+    }
+
+    /** Sizes the dialog to its content when the content's preferred size changed. */
+    void updateLayout() {
+        final Dimension wanted = getContent().getPreferredSize();
+        if (wanted != null && !wanted.equals(getSize())) {
+            setSize(wanted);
+        }
+    }
+
     @Override
     public void updatePosition() {
         super.updatePosition();

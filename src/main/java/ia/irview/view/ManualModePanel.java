@@ -60,6 +60,11 @@ class ManualModePanel extends JPanel implements Disposable {
         applyLabelState(iconLabel, manualModeTooltip, model.isManualMode());
     }
 
+    /** Shows the icon while the model is in manual mode. */
+    void refreshState() {
+        applyLabelState(iconLabel, manualModeTooltip, model.isManualMode());
+    }
+
     private void applyLabelState(final JLabel label, final String toolTip, final boolean selected) {
         label.setVisible(selected);
         label.setToolTipText(toolTip);

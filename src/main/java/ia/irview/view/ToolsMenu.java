@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JCheckBoxMenuItem;
 
 import veldaren.ContextMenu;
-import veldaren.menu.MenuItems;
+import veldaren.menu.HeaderMenuItem;
 
 import twslaunch.ji18n.Messages;
 
@@ -40,7 +40,7 @@ class ToolsMenu extends ContextMenu {
 
   private void buildItems() {
     Object context = ForwardRateView.getContext();
-    add(MenuItems.createHeader(Messages.get("Tools")));
+    add(HeaderMenuItem.createHeader(Messages.get("Tools")));
 
     add(showDataOnAxisItem);
     add(showTableItem);

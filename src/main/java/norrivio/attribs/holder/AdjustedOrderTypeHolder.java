@@ -13,4 +13,10 @@ public class AdjustedOrderTypeHolder extends HolderAttribute<OrderType>
     {
         super( OrderType.class, -1, null );
     }
+
+    /** The order type held; null when unset. */
+    public OrderType getOrderType()
+    {
+        return getValue();
+    }
 }

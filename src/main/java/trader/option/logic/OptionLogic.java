@@ -8,6 +8,7 @@ import trader.option.data.OptionDataListener;
 public class OptionLogic implements OptionDataListener {
     private final OptionContext context;
     private OptionData data;
+    private volatile boolean enabled = true;
 
     public OptionLogic(OptionContext context) {
         this.context = context;
@@ -19,8 +20,22 @@ public class OptionLogic implements OptionDataListener {
 
     @Override
     public void a(int kind) {
-        if (context.getStateLogic() != null) {
+        if (enabled && context.getStateLogic() != null) {
             context.getStateLogic().m();
+        }
+    }
+
+    /** Brings the window's state up to date with its data now. */
+    public void start() {
+        a(0);
+    }
+
+    /** Turns the reactions to data changes on or off; turning them on brings the state up to date. */
+    public void setEnabled(boolean enable) {
+        boolean was = enabled;
+        enabled = enable;
+        if (enable && !was) {
+            start();
         }
     }
 

@@ -1,0 +1,15 @@
+package com.ib.nia.service;
+
+/**
+ * The interest rate part of the analytics model: the service that holds the curves and tells
+ * their subscribers.
+ */
+public final class InterestRateModule {
+
+    private final RendererShapeSelector service = new RendererShapeSelector();
+
+    /** The curves by currency and channel. */
+    public RendererShapeSelector service() {
+        return service;
+    }
+}

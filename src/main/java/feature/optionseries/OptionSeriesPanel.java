@@ -1,0 +1,95 @@
+package feature.optionseries;
+
+import feature.combo.json.ComboMode;
+import feature.optionseries.trader.SeriesTrader;
+import feature.spreadbuilder.ui.SpreadSidecarPanel;
+
+import jutils.StringUtils;
+
+import veldaren.wintab.WintabColorSchemaStyle;
+import veldaren.wintab.WintabPanelBase;
+import veldaren.wintab.WintabWindow;
+
+/**
+ * The option series panel as its parts (header, tables, listeners, quick order bar) see it: its
+ * tables, model, toolbar, strategy builder and window.
+ */
+public abstract class OptionSeriesPanel extends WintabPanelBase {
+
+    protected OptionSeriesPanel(WintabWindow window, WintabColorSchemaStyle style) {
+        super(window, style);
+    }
+
+    /** The shared mode of the option series views; null on the normal path. */
+    public static StringUtils[] getSentinel() {
+        return OptionSeriesTabablePanel.getSentinel();
+    }
+
+    /** The shared mode of the option series views, as getSentinel(). */
+    public static StringUtils[] getResources() {
+        return getSentinel();
+    }
+
+    /** The panel's stacked strategy builder; null until it was first shown. */
+    public static SpreadSidecarPanel getSpreadBuilderPanel(OptionSeriesPanel panel) {
+        return panel.getSpreadBuilderPanel();
+    }
+
+    /** Whether the panel's stacked strategy builder is shown. */
+    public static boolean isSpreadBuilderVisible(OptionSeriesPanel panel) {
+        SpreadSidecarPanel builder = panel.getSpreadBuilderPanel();
+        return builder != null && builder.isVisible();
+    }
+
+    public abstract OptionSeriesTable getPrimaryTable();
+
+    /** The second table of the stacked view; null when it is not built. */
+    public abstract OptionSeriesTable getSecondaryTable();
+
+    public abstract OptionSeriesPanel2 getToolbar();
+
+    public abstract ComboMode getMode();
+
+    public abstract void applyComboMode(ComboMode comboMode);
+
+    public abstract OptionSeriesWindowOwner getTradingContext();
+
+    public abstract OptionSeriesModel getModel();
+
+    /** What trades from the panel: its view style, order context and focus groups. */
+    public abstract SeriesTrader getTrader();
+
+    public abstract boolean isStackedViewSelected();
+
+    public abstract SpreadSidecarPanel getSpreadBuilderPanel();
+
+    public abstract OptionStrategySelectionPanel getQuickOrderBar();
+
+    /** The strategy builder header below the tables; null when the panel has no builder. */
+    public abstract javax.swing.JPanel getHeaderPanel();
+
+    /** The header the quick order popup is placed against: the builder header, else the whole panel. */
+    public javax.swing.JComponent getHeader() {
+        javax.swing.JPanel header = getHeaderPanel();
+        return header != null ? header : this;
+    }
+
+    /** Whether the panel shows the strategy builder beside its legs. */
+    public boolean isStrategyTab() {
+        return isStackedViewSelected();
+    }
+
+    /** Whether the panel has the strategy builder header, where the quick order bar goes. */
+    public abstract boolean isPostNoteEnabled();
+
+    /** The tab the panel is shown in; null when it is in no tab. */
+    public trader.tab.Tab getOwnerTab() {
+        return (trader.tab.Tab) javax.swing.SwingUtilities.getAncestorOfClass(trader.tab.Tab.class, this);
+    }
+
+    /** The width inside the panel's border. */
+    public int getContentWidth() {
+        java.awt.Insets in = getInsets();
+        return Math.max(0, getWidth() - in.left - in.right);
+    }
+}

@@ -1,0 +1,28 @@
+package ia.irview.view;
+
+import ia.altatec.model.AltaTecPanel;
+import ia.irview.InterestRatePresenter;
+
+/**
+ * The dialog's clean-up: stops the summary hearing the option panel and releases the chart's
+ * presenter.
+ */
+final class MouseHandler implements Runnable {
+	final InterestRateDialog dialog;
+	final AltaTecPanel panel;
+	final SummaryModel summary;
+	final InterestRatePresenter presenter;
+
+	MouseHandler(InterestRateDialog dialog, AltaTecPanel panel, SummaryModel summary, InterestRatePresenter presenter) {
+		this.dialog = dialog;
+		this.panel = panel;
+		this.summary = summary;
+		this.presenter = presenter;
+	}
+
+	@Override
+	public void run() {
+		panel.removeListener(summary);
+		presenter.destroy();
+	}
+}
