@@ -95,4 +95,18 @@ public final class AllocationUtils {
         }
         return String.valueOf(entity);
     }
+
+    /**
+     * Puts the repaired groups and profiles back into the allocations, so their lists are rebuilt
+     * from what is left, and has the window show them again.
+     */
+    public static void refresh(Account2 allocations, AllocationInputs window) {
+        if (allocations != null) {
+            allocations.setGroups(allocations.getGroups());
+            allocations.setProfiles(allocations.getProfiles());
+        }
+        if (window != null) {
+            window.onDataChanged();
+        }
+    }
 }

@@ -39,6 +39,8 @@ public class KeyedItemList<T> implements Serializable {
 
     public T get(String name) { return getByKey(name); }
 
+    public T find(String name) { return getByKey(name); }
+
     public Vector<T> items() { return items; }
 
     public Vector<T> getAll() { return items; }

@@ -21,7 +21,14 @@ public abstract class AbstractContent implements Serializable
   /** Told when a content's state changes. */
   public interface IContentListener
   {
-    void contentChanged(AbstractContent content);
+    default void contentChanged(AbstractContent content)
+    {
+    }
+
+    /** The content has been shown and is ready. */
+    default void contentReady()
+    {
+    }
   }
 
   /** Switches set by test harnesses; null in normal use. */
@@ -33,12 +40,19 @@ public abstract class AbstractContent implements Serializable
   private Map<String, ExpandableTableConfiguration> m_expandableTables;
   private transient AbstractContent m_parent;
   private transient List<IContentListener> m_listeners;
+  private transient List<java.awt.Component> m_views;
   private transient boolean m_loading;
   private transient boolean m_modified;
   private transient boolean m_disposed;
   private transient boolean m_inactive;
   private transient boolean m_stopped;
   private Rectangle m_bounds;
+  /** The content shows short labels. */
+  private boolean m_abbreviated;
+  /** The content shows its enhanced, richer form. */
+  private boolean m_enhanced;
+  /** Font the content's window shows its text in; null for the desktop default. */
+  private java.awt.Font m_font;
   /** Contents of parts of the window, by part key. */
   private Map<String, Object> m_parts;
 
@@ -101,6 +115,37 @@ public abstract class AbstractContent implements Serializable
     return ClientContext.getInstance();
   }
 
+  /** The services of the session the content belongs to: the session itself. */
+  protected ClientContext services()
+  {
+    return session();
+  }
+
+  /** The registry of the session's open tabs. */
+  protected trader.tab.TabManager getTabRegistry()
+  {
+    return session().getTabRegistry();
+  }
+
+  private transient boolean m_pending;
+
+  /** Marks the content as waiting to be shown until what it needs (e.g. the desk tree) is there. */
+  public void setPending(boolean pending)
+  {
+    m_pending = pending;
+  }
+
+  public boolean isPending()
+  {
+    return m_pending;
+  }
+
+  /** The title of the content's page: its page name. */
+  public String getTitle()
+  {
+    return getPageName();
+  }
+
   public String getName()
   {
     return m_name;
@@ -114,6 +159,47 @@ public abstract class AbstractContent implements Serializable
   public boolean hasName()
   {
     return m_name != null && !m_name.isEmpty();
+  }
+
+  /** The name the content's page is shown under: its name. */
+  public String getPageName()
+  {
+    return getName();
+  }
+
+  public void setPageName(String name)
+  {
+    setName(name);
+  }
+
+  /** Whether other users see the content too; a content is private unless it says so. */
+  public boolean isShared()
+  {
+    return false;
+  }
+
+  /** The name the content gets when it was given none; subclasses name their kind. */
+  public String getDefaultName()
+  {
+    return getClass().getSimpleName();
+  }
+
+  /** Whether the content is saved with the layout; contents that can't be restored say no. */
+  public boolean isSavable()
+  {
+    return true;
+  }
+
+  /** Whether the content may be torn off into a window of its own. */
+  public boolean isDetachable()
+  {
+    return true;
+  }
+
+  /** Releases what the content holds once its view is gone: its live updates stop. */
+  public void cleanup()
+  {
+    stop();
   }
 
   /** Bounds of the window the content was last shown in; null when none were saved. */
@@ -138,6 +224,33 @@ public abstract class AbstractContent implements Serializable
     return m_inactive;
   }
 
+  private transient java.util.Set<String> m_flags;
+
+  /** Sets or clears a state flag of the content, e.g. that it has no data to show. */
+  public void setFlag(String key, boolean on)
+  {
+    if (m_flags == null)
+    {
+      m_flags = new java.util.HashSet<>();
+    }
+    if (on ? m_flags.add(key) : m_flags.remove(key))
+    {
+      List<IContentListener> listeners = m_listeners;
+      if (listeners != null)
+      {
+        for (IContentListener l : new java.util.ArrayList<>(listeners))
+        {
+          l.contentChanged(this);
+        }
+      }
+    }
+  }
+
+  public boolean isFlag(String key)
+  {
+    return m_flags != null && m_flags.contains(key);
+  }
+
   public void setInactive(boolean inactive)
   {
     m_inactive = inactive;
@@ -159,6 +272,34 @@ public abstract class AbstractContent implements Serializable
       {
         listener.contentChanged(this);
       }
+    }
+  }
+
+  /**
+   * Opens the content in the container at the index; the base content only becomes active and
+   * starts its updates. Contents with a view of their own add its tab to the container.
+   */
+  public void activate(int index, trader.tab.ActivatableContainer container)
+  {
+    setInactive(false);
+    start();
+  }
+
+  /** Takes the state of the tab the content is shown in; the base content takes the tab's title as its name when it has none. */
+  public void readFrom(trader.tab.Tab tab)
+  {
+    if (tab != null && !hasName())
+    {
+      setName(tab.getTitle());
+    }
+  }
+
+  /** Prepares a tab made for the content: a named content gives the tab its name. */
+  public void initTab(trader.tab.Tab tab)
+  {
+    if (tab != null && hasName())
+    {
+      tab.setTitle(getName());
     }
   }
 
@@ -207,6 +348,38 @@ public abstract class AbstractContent implements Serializable
   public BladeTabsType getBladeTabsType()
   {
     return BladeTabsType.UNKNOWN;
+  }
+
+  public boolean isAbbreviated()
+  {
+    return m_abbreviated;
+  }
+
+  public void setAbbreviated(boolean abbreviated)
+  {
+    m_abbreviated = abbreviated;
+  }
+
+  public java.awt.Font getFont()
+  {
+    return m_font;
+  }
+
+  /** Keeps the font and marks the content modified so it is saved. */
+  public void setFont(java.awt.Font font)
+  {
+    m_font = font;
+    setModified(true);
+  }
+
+  public boolean isEnhanced()
+  {
+    return m_enhanced;
+  }
+
+  public void setEnhanced(boolean enhanced)
+  {
+    m_enhanced = enhanced;
   }
 
   /** True for a content that is not saved with its window. */
@@ -275,6 +448,151 @@ public abstract class AbstractContent implements Serializable
     m_modified = true;
   }
 
+  /** Returns the content's settings to their defaults; the base content forgets its saved bounds. */
+  public void resetState()
+  {
+    m_bounds = null;
+    m_modified = true;
+  }
+
+  private transient trader.tab.Tab m_tab;
+  private transient boolean m_closed;
+
+  /** A deep copy of the content, made by writing it out and reading it back. */
+  public AbstractContent copy()
+  {
+    try
+    {
+      java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+      try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes))
+      {
+        out.writeObject(this);
+      }
+      try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())))
+      {
+        return (AbstractContent) in.readObject();
+      }
+    }
+    catch (java.io.IOException | ClassNotFoundException e)
+    {
+      throw new IllegalStateException("content cannot be copied: " + getClass().getName(), e);
+    }
+  }
+
+  /** Opens the content in the container at the index; see activate. */
+  public void open(int index, trader.tab.ActivatableContainer container)
+  {
+    activate(index, container);
+  }
+
+  /** The tab the content is shown in; the content takes its state. */
+  public void setTab(trader.tab.Tab tab)
+  {
+    m_tab = tab;
+    readFrom(tab);
+  }
+
+  public trader.tab.Tab getTab()
+  {
+    return m_tab;
+  }
+
+  /** Marks the content closed: a closed content stops its updates. */
+  public void setClosed(boolean closed)
+  {
+    m_closed = closed;
+    if (closed)
+    {
+      stop();
+    }
+  }
+
+  public boolean isClosed()
+  {
+    return m_closed;
+  }
+
+  private int m_comboLimit = -1;
+
+  /** How many recent contracts the content's contract combo lists; -1 lists all. */
+  public int getComboSettings()
+  {
+    return m_comboLimit;
+  }
+
+  public void setComboSettings(int limit)
+  {
+    m_comboLimit = limit;
+  }
+
+  /** Gives a new content its default settings: those of a content just reset. */
+  public void initDefaults()
+  {
+    resetState();
+  }
+
+  /** Whether the content is the option PDF lab's; plain contents are not. */
+  public boolean isOptionPDFLab()
+  {
+    return false;
+  }
+
+  /** Whether the content is kept with the layout when its window closes. */
+  public boolean isPersistent()
+  {
+    return isSavable();
+  }
+
+  /** Whether the content's data is ready to show: by default once it is no longer loading. */
+  public boolean isReady()
+  {
+    return !m_loading;
+  }
+
+  /** Whether the content can still be shown: not disposed. */
+  public boolean isValid()
+  {
+    return !m_disposed;
+  }
+
+  /** Whether the content follows the contract of the windows it is linked with. */
+  public boolean isLinkable()
+  {
+    return true;
+  }
+
+  /** Shows or hides the content: an active content runs its updates, an inactive one stops them. */
+  public void setActive(boolean active)
+  {
+    setInactive(!active);
+    if (active)
+    {
+      start();
+    }
+    else
+    {
+      stop();
+    }
+  }
+
+  /** Reloads what the content shows: its listeners are told it changed. */
+  public void refresh()
+  {
+    if (m_listeners != null)
+    {
+      for (IContentListener listener : m_listeners)
+      {
+        listener.contentChanged(this);
+      }
+    }
+  }
+
+  /** The last trading date the content shows, as yyyyMMdd: by default today. */
+  public String getLastTradingDate()
+  {
+    return java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+  }
+
   /** Returns the content to the state of a new window; by default the same as clear. */
   public void reset()
   {
@@ -296,6 +614,18 @@ public abstract class AbstractContent implements Serializable
     if (!m_listeners.contains(listener))
     {
       m_listeners.add(listener);
+    }
+  }
+
+  /** Tells the listeners the content is ready; a listener may remove itself meanwhile. */
+  protected void fireContentReady()
+  {
+    if (m_listeners != null)
+    {
+      for (IContentListener listener : m_listeners)
+      {
+        listener.contentReady();
+      }
     }
   }
 
@@ -332,5 +662,78 @@ public abstract class AbstractContent implements Serializable
   public String toString()
   {
     return "name [" + m_name + "] modified [" + m_modified + "]";
+  }
+
+  /** Shows the view as part of this content. */
+  public synchronized void addView(java.awt.Component view)
+  {
+    if (m_views == null)
+    {
+      m_views = new CopyOnWriteArrayList<>();
+    }
+    if (view != null && !m_views.contains(view))
+    {
+      m_views.add(view);
+    }
+  }
+
+  private String m_layoutName;
+
+  /** The name of the layout the content's views are shown in; null for the default one. */
+  public String getLayoutName()
+  {
+    return m_layoutName;
+  }
+
+  public void setLayoutName(String layoutName)
+  {
+    m_layoutName = layoutName;
+  }
+
+  /** Shows the content again in the window after a layout was loaded: its tabs go into the window. */
+  public void restore(int version, trader.tab.ActivatableContainer container)
+  {
+    if (container == null || m_views == null)
+    {
+      return;
+    }
+    for (java.awt.Component view : m_views)
+    {
+      if (view instanceof trader.tab.Tab)
+      {
+        container.addTab((trader.tab.Tab) view);
+      }
+    }
+  }
+
+  /** The tab now shows this content: it becomes one of its views. */
+  public void attach(trader.tab.Tab tab)
+  {
+    addView(tab);
+  }
+
+  public synchronized void removeView(java.awt.Component view)
+  {
+    if (m_views != null)
+    {
+      m_views.remove(view);
+    }
+  }
+
+  /** Makes the table one of this content's views while it is shown; unregister undoes it. */
+  public void register(javax.swing.JTable table)
+  {
+    addView(table);
+  }
+
+  public void unregister(javax.swing.JTable table)
+  {
+    removeView(table);
+  }
+
+  /** The views shown as part of this content, in the order they were added. */
+  public synchronized List<java.awt.Component> getViews()
+  {
+    return m_views == null ? java.util.Collections.emptyList() : new java.util.ArrayList<>(m_views);
   }
 }

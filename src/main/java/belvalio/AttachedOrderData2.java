@@ -109,6 +109,8 @@ public class AttachedOrderData2 implements IAttachedOrderSupport, Serializable
 
   /** Kind of protective order attached: the auto stop. */
   public AutoStop getAttachType() { return m_autoStop; }
+  /** The settings the attached order is built from: these. */
+  public IAttachedOrderSupport getAttachParams() { return this; }
 
   @Override public AutoStop getAutoStop() { return m_autoStop; }
 

@@ -11,7 +11,7 @@ import jclient.record.MarketDataUnit;
  * order or of its remaining size, or a percent of the volume). Integer.MAX_VALUE marks a count or
  * quantity not entered, Double.MAX_VALUE a percent not entered.
  */
-public class BlotterSettings2 implements Serializable
+public class BlotterSettings2 extends jclient.BlotterViewSettings implements Serializable
 {
   private static final long serialVersionUID = 1L;
 
@@ -194,6 +194,19 @@ public class BlotterSettings2 implements Serializable
   public void setExcluded(boolean excluded)
   {
     m_excluded = excluded;
+  }
+
+  private boolean m_ownerFilterEnabled = true;
+
+  /** Whether the blotter's owner filter applies; while off, orders with an owner set are left out. */
+  public boolean isOwnerFilterEnabled()
+  {
+    return m_ownerFilterEnabled;
+  }
+
+  public void setOwnerFilterEnabled(boolean enabled)
+  {
+    m_ownerFilterEnabled = enabled;
   }
 
   /** True when a ticket takes a percent of the volume. */

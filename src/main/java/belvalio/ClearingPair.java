@@ -21,6 +21,18 @@ public final class ClearingPair implements Serializable {
         this.clearing = clearing;
     }
 
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public String getAccountKey() {
+        return accountKey;
+    }
+
+    public String getClearing() {
+        return clearing;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

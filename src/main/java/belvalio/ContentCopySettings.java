@@ -49,6 +49,12 @@ public final class ContentCopySettings implements Serializable
     m_global = global;
   }
 
+  /** Copied with the window the factory makes; not copied without a factory. */
+  public static ContentCopySettings create(Object factory)
+  {
+    return factory == null ? DO_NOT_COPY : new ContentCopySettings(factory, true, false);
+  }
+
   public static ContentCopySettings create(Object factory, boolean enabled)
   {
     return new ContentCopySettings(factory, enabled, false);
@@ -63,6 +69,12 @@ public final class ContentCopySettings implements Serializable
   public static ContentCopySettings from(Object factory)
   {
     return new ContentCopySettings(factory, true, false);
+  }
+
+  /** Same as from. */
+  public static ContentCopySettings of(Object factory)
+  {
+    return from(factory);
   }
 
   public static ContentCopySettings of(Object factory, boolean global)

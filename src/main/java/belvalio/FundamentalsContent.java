@@ -5,7 +5,7 @@ import jclient.Contract2;
 /**
  * The saved content of a fundamentals window: the contract it shows.
  */
-public class FundamentalsContent extends AbstractContent
+public class FundamentalsContent extends feature.desktop.tiles.LightTileContent
 {
   private static final long serialVersionUID = 1L;
 
@@ -13,6 +13,13 @@ public class FundamentalsContent extends AbstractContent
   // Stored inverted, so contents saved before these settings existed read as shown and linked.
   private boolean m_hidden;
   private boolean m_unlinked;
+
+  /** The fundamentals tile showing this content. */
+  @Override
+  protected feature.desktop.tiles.TileBase createTile()
+  {
+    return new feature.reuters2.fundamentals.Reuters2FundamentalsTab(this);
+  }
 
   @Override
   public ContentCopySettings getCopySettings()

@@ -63,6 +63,12 @@ public interface IPriceFormatter
     return this == DEFAULT;
   }
 
+  /** True when the market rules decide how prices show (rounding, fractions); false for a formatter of its own. */
+  default boolean isRulesBased()
+  {
+    return useDefaultFormat();
+  }
+
   /** True when prices show as the market rules show them. */
   default boolean useDefaultFormat()
   {

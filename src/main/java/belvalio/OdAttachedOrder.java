@@ -91,6 +91,27 @@ public class OdAttachedOrder implements Serializable
 
   public AutoStop getAutoStop() { return m_autoStop; }
 
+  /** The units of the profit side, which are offsets from the parent price; entries may be null. */
+  public java.util.List<PriceTypeQuantityUnit> getOffsetUnits()
+  {
+    return java.util.Arrays.asList(m_limitPrice, m_pegOffset);
+  }
+
+  /** The units of the stop side, adjustments included; entries may be null. */
+  public java.util.List<PriceTypeQuantityUnit> getStopUnits()
+  {
+    return java.util.Arrays.asList(m_stopPrice, m_stopLimitPrice, m_trailingAmount, m_trailingStopPrice,
+        m_trailingPercent, m_adjustedTriggerPrice, m_adjustedStopPrice, m_adjustedStopLimitPrice, m_adjustedTrailingAmount);
+  }
+
+  /** The profit offset as text; "-1" while none is set. */
+  public String getOffsetText()
+  {
+    if (m_limitPrice == null || m_limitPrice.getQuantity() == -1) return "-1";
+    double q = m_limitPrice.getQuantity();
+    return q == Math.rint(q) ? Long.toString((long) q) : Double.toString(q);
+  }
+
   public void setAutoStop(AutoStop autoStop) { m_autoStop = autoStop == null ? AutoStop.NONE : autoStop; }
 
   public OrderType getOrderType() { return m_orderType; }

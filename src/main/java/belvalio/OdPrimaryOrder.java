@@ -45,6 +45,7 @@ public class OdPrimaryOrder implements Serializable
   private boolean m_extraOption;
   private OrderType m_secondOrderType = OrderType.NONE;
   private double m_bidAdjust = Double.MAX_VALUE;
+  private boolean m_attachedOrderDisabled;
 
   public OdPrimaryOrder()
   {
@@ -70,6 +71,7 @@ public class OdPrimaryOrder implements Serializable
     m_extraOption = source.m_extraOption;
     m_secondOrderType = source.m_secondOrderType;
     m_bidAdjust = source.m_bidAdjust;
+    m_attachedOrderDisabled = source.m_attachedOrderDisabled;
   }
 
   private static PriceTypeQuantityUnit parentOffset(int tagId)
@@ -152,8 +154,39 @@ public class OdPrimaryOrder implements Serializable
 
   public void setExtraOption(boolean extraOption) { m_extraOption = extraOption; }
 
+  /** True when the extra option section of the preset is shown. */
+  public boolean isShown() { return m_extraOption; }
+
+  /** True when orders of the preset take no attached orders. */
+  public boolean isAttachedOrderDisabled() { return m_attachedOrderDisabled; }
+
+  public void setAttachedOrderDisabled(boolean disabled) { m_attachedOrderDisabled = disabled; }
+
+  /** As isAttachedOrderDisabled: the parent order leaves out attached orders. */
+  public boolean excludesAttached() { return m_attachedOrderDisabled; }
+
   /** Order type the order switches to, e.g. at the close; NONE for none. */
   public OrderType secondOrderType() { return m_secondOrderType; }
+
+  private portfolio.ClosePositionOrderTypeDlg$ClosePositionOrderType m_type;
+
+  /** The order type tickets made with this default take; null keeps the ticket's own. */
+  public portfolio.ClosePositionOrderTypeDlg$ClosePositionOrderType getType() { return m_type; }
+
+  public void setType(portfolio.ClosePositionOrderTypeDlg$ClosePositionOrderType type) { m_type = type; }
+
+  /** The order type these settings name, as a preset setting. */
+  public syvivio.OrderAttribute getAttribute() { return m_secondOrderType; }
+
+  /** The price units of the order, in field order; entries may be null. */
+  public java.util.List<PriceTypeQuantityUnit> getUnits()
+  {
+    return java.util.Arrays.asList(m_limitPrice, m_stopPrice, m_stopTrigger, m_stopLimit, m_stopLimitTrigger,
+        m_trail, m_day, m_gtd, m_atClose);
+  }
+
+  /** The limit price as entered for the primary order; empty when these are not its settings. */
+  public String getRawValue() { return m_primary && m_limitPrice != null ? m_limitPrice.toString() : ""; }
 
   public void setSecondOrderType(OrderType type) { m_secondOrderType = type == null ? OrderType.NONE : type; }
 

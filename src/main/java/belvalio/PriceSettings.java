@@ -17,6 +17,19 @@ public class PriceSettings implements Serializable
     return m_decimalMode;
   }
 
+  private boolean m_wholeNumbers;
+
+  /** Whether values such as profit and loss show rounded to whole numbers. */
+  public boolean isWholeNumbers()
+  {
+    return m_wholeNumbers;
+  }
+
+  public void setWholeNumbers(boolean wholeNumbers)
+  {
+    m_wholeNumbers = wholeNumbers;
+  }
+
   /** Sets the decimal mode; a negative one means the contract's own format, as 0 does. */
   public void setDecimalMode(int decimalMode)
   {

@@ -14,7 +14,7 @@ import twslaunch.jclient.login.LoginSettings;
  * The user's settings, and the folders they live in. The settings folder is the one the
  * launcher chose at start (see JtsPath) unless set here.
  */
-public class Settings
+public class Settings implements jfix.Settings
 {
   /** File name of the saved settings in a user's folder. */
   public static final String SETTINGS_FILE = "tws.xml";
@@ -30,16 +30,23 @@ public class Settings
 
   private final transient PropertyChangeSupport m_changes = new PropertyChangeSupport(this);
   private boolean m_initialized;
+  private final belvalio.chart.SharedAnnotationMap m_sharedAnnotations = new belvalio.chart.SharedAnnotationMap();
+  private final belvalio.chart.SharedMarkerMap m_sharedMarkers = new belvalio.chart.SharedMarkerMap();
+  private final belvalio.chart.ChartWindowDefaults m_chartWindowDefaults = new belvalio.chart.ChartWindowDefaults();
+  private final TraderSettings m_traderSettings = new TraderSettings();
+  private transient trader.quotedetails.QuoteDetailsWindowManager m_quoteDetails;
   private boolean m_modified;
   private boolean m_hasProductGroups;
   /** On: requests for accounts the server marked restricted go to the default account instead. */
   private boolean m_accountRestriction = true;
   /** On: account, position and order requests are answered in one batch instead of loading live. */
   private boolean m_batchMode;
+  private boolean m_highPerformanceMode;
   private boolean m_legacyStyle;
   private boolean m_advancedMode = false;
   private boolean m_darkTheme = false;
   private boolean m_presetCheckDisabled = false;
+  private String m_fallbackName;
   private boolean m_midPriceEnabled = false;
   private boolean m_inlineEditorEnabled = true;
   private boolean m_groupingEnabled = false;
@@ -59,6 +66,13 @@ public class Settings
   private boolean m_pctAllocationForAlgosEnabled = false;
   private boolean m_accountFilterEnabled = false;
   private boolean m_toolbarLocked = false;
+  private boolean m_compactMode = false;
+  private boolean m_editRestricted = false;
+  private boolean m_newsEnabled = true;
+  private boolean m_modelOrdersAllowed = true;
+  private boolean m_useParentPrice = false;
+  private boolean m_valueTooltip = true;
+  private boolean m_restrictedAlgosAllowed = false;
   private boolean m_supervisedMode = false;
   private boolean m_testEnvironment = false;
   private boolean m_testMode = false;
@@ -67,6 +81,7 @@ public class Settings
   private boolean m_javaFxWebViewPreferred = false;
   private boolean m_workOrderAllowed = false;
   private boolean m_demo = false;
+  private talnozo.Fraction m_maxTransferAmount = talnozo.Fraction.UNSET;
   private boolean m_offline = false;
   private boolean m_accountWarningsEnabled = true;
   private boolean m_aliasLookupEnabled = true;
@@ -102,6 +117,7 @@ public class Settings
   private boolean m_detailedTooltips = false;
   private boolean m_updateTransmitted = false;
   private boolean m_allocationEnabled = false;
+  private transient AllocationSettings m_allocationSettings;
   private boolean m_rebalanceEnabled = false;
   private boolean m_alternateTips = false;
   private boolean m_preferOptionChains = false;
@@ -119,9 +135,26 @@ public class Settings
   private SizeDisplayType m_sizeDisplayType = SizeDisplayType.NORMAL;
   private final UISettings m_uiSettings = new UISettings();
   private final NewsSettings m_newsSettings = new NewsSettings();
+  /** The saved order preset tree; null until the presets were first saved. */
+  private OrderDefaultNode m_orderDefaultsNode;
+  private final UpgradeHistory m_upgradeHistory = new UpgradeHistory();
+  /** The order presets in use; restored from the saved tree on first use. */
+  private transient OrderDefaultSet m_orderDefaults;
+  /** Listeners told of every change of a setting. */
+  private final transient belvalio.event.ListenerSupport<belvalio.event.SettingsListener> m_events =
+      new belvalio.event.ListenerSupport<>();
+  {
+    m_changes.addPropertyChangeListener(e -> m_events.fireChanged());
+  }
   private final TradingSettings m_tradingSettings = new TradingSettings();
   private final SystemSettings m_systemSettings = new SystemSettings();
   private final FxSettings m_fxSettings = new FxSettings();
+  private final VolatilitySettings m_volatilitySettings = new VolatilitySettings();
+  private final PriceSettings m_priceSettings = new PriceSettings();
+  private final DisplayPreferences m_displayPreferences = new DisplayPreferences();
+  private final GroupSettings m_groupSettings = new GroupSettings();
+  private final TableSettings m_tableSettings = new TableSettings();
+  private final OrderSettings m_orderSettings = new OrderSettings();
   private WindowsSettings m_currentSettings;
   private WindowsSettings m_previousSettings;
   private final IbDefaultsState m_ibDefaultsState = new IbDefaultsState();
@@ -252,6 +285,38 @@ public class Settings
     m_changes.firePropertyChange(name, oldValue, newValue);
   }
 
+  /** Trend lines shared between the charts of the workspace. */
+  public belvalio.chart.SharedAnnotationMap S()
+  {
+    return m_sharedAnnotations;
+  }
+
+  /** Axis markers shared between the charts of the workspace. */
+  public belvalio.chart.SharedMarkerMap T()
+  {
+    return m_sharedMarkers;
+  }
+
+  /** The settings of the trading views. */
+  public TraderSettings getTraderSettings()
+  {
+    return m_traderSettings;
+  }
+
+  private final transient feature.activitymonitor.ActivityMonitorSettings m_activityMonitor = new feature.activitymonitor.ActivityMonitorSettings();
+
+  /** The activity monitor views' settings. */
+  public feature.activitymonitor.ActivityMonitorSettings getActivityMonitorSettings()
+  {
+    return m_activityMonitor;
+  }
+
+  /** The chart window settings of the workspace. */
+  public belvalio.chart.ChartWindowDefaults h()
+  {
+    return m_chartWindowDefaults;
+  }
+
   public boolean isInitialized()
   {
     return m_initialized;
@@ -270,6 +335,27 @@ public class Settings
   public void setModified(boolean modified)
   {
     m_modified = modified;
+  }
+
+  /** The features the session enables; those of the running session where there is one. */
+  public jclient.SessionFeatures getFeatureSettings()
+  {
+    return jclient.ClientContext.hasInstance() ? jclient.ClientContext.getInstance().getFeatures() : m_featureSettings;
+  }
+
+  private final transient jclient.SessionFeatures m_featureSettings = new jclient.SessionFeatures();
+
+  /** The hotkeys these settings bind for the main window. */
+  public pelbetec.HotkeyMgr getHotkeyMgr()
+  {
+    return jclient.AppContext.getInstance().getHotkeyMgr();
+  }
+
+  /** Marks the settings changed so they are written, and tells the listeners. */
+  public void save()
+  {
+    m_modified = true;
+    m_changes.firePropertyChange("saved", false, true);
   }
 
   public boolean hasProductGroups()
@@ -295,6 +381,20 @@ public class Settings
     m_changes.firePropertyChange("accountRestriction", old, enabled);
   }
 
+  /** Quote details use the enhanced content and attached sidecars. */
+  public boolean isHighPerformanceMode()
+  {
+    return m_highPerformanceMode;
+  }
+
+  public void setHighPerformanceMode(boolean highPerformanceMode)
+  {
+    boolean old = m_highPerformanceMode;
+    m_highPerformanceMode = highPerformanceMode;
+    m_modified = true;
+    m_changes.firePropertyChange("highPerformanceMode", old, highPerformanceMode);
+  }
+
   public boolean isBatchMode()
   {
     return m_batchMode;
@@ -306,6 +406,61 @@ public class Settings
     m_batchMode = batchMode;
     m_modified = true;
     m_changes.firePropertyChange("batchMode", old, batchMode);
+  }
+
+  private transient ComboSettings m_comboSettings;
+
+  /** How combo positions are shown in the portfolio. */
+  public synchronized ComboSettings getComboSettings()
+  {
+    if (m_comboSettings == null)
+    {
+      m_comboSettings = new ComboSettings(this);
+    }
+    return m_comboSettings;
+  }
+
+  private transient ColumnHeaderSettings m_columnHeaderSettings;
+
+  /** How clicks on column headers are handled. */
+  public synchronized ColumnHeaderSettings getColumnHeaderSettings()
+  {
+    if (m_columnHeaderSettings == null)
+    {
+      m_columnHeaderSettings = new ColumnHeaderSettings(this);
+    }
+    return m_columnHeaderSettings;
+  }
+
+  /** The allocation settings, over these settings. */
+  public synchronized AllocationSettings getAllocationSettings()
+  {
+    if (m_allocationSettings == null)
+    {
+      m_allocationSettings = new AllocationSettings(this);
+    }
+    return m_allocationSettings;
+  }
+
+  private final jclient.ClearingProfiles m_clearingProfiles = new jclient.ClearingProfiles();
+  private final feature.clearing.AccountClearingRules m_accountRules = new feature.clearing.AccountClearingRules();
+
+  /** The named clearing profiles orders can choose. */
+  public jclient.ClearingProfiles getClearingProfiles()
+  {
+    return m_clearingProfiles;
+  }
+
+  /** The clearing routes set for accounts and groups. */
+  public feature.clearing.AccountClearingRules getAccountRules()
+  {
+    return m_accountRules;
+  }
+
+  /** The allocation preferences, as getAllocationSettings. */
+  public AllocationSettings getAllocationPrefs()
+  {
+    return getAllocationSettings();
   }
 
   /** True when orders may be allocated to several accounts. */
@@ -334,6 +489,52 @@ public class Settings
     m_rebalanceEnabled = value;
     m_modified = true;
     m_changes.firePropertyChange("rebalanceEnabled", old, value);
+  }
+
+  private boolean m_cashRowPermissionChecked = true;
+  private boolean m_cashRowDisabled;
+  private boolean m_hedgeFundEnabled;
+
+  /** True when advisors too need the rebalance permission to insert cash rows. */
+  public boolean checkCashRowPermission()
+  {
+    return m_cashRowPermissionChecked;
+  }
+
+  public void setCashRowPermissionChecked(boolean value)
+  {
+    boolean old = m_cashRowPermissionChecked;
+    m_cashRowPermissionChecked = value;
+    m_modified = true;
+    m_changes.firePropertyChange("cashRowPermissionChecked", old, value);
+  }
+
+  /** True when cash rows may not be inserted into a rebalance. */
+  public boolean isCashRowDisabled()
+  {
+    return m_cashRowDisabled;
+  }
+
+  public void setCashRowDisabled(boolean value)
+  {
+    boolean old = m_cashRowDisabled;
+    m_cashRowDisabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("cashRowDisabled", old, value);
+  }
+
+  /** True when hedge-fund sleeves are supported in rebalances. */
+  public boolean hedgeFundEnabled()
+  {
+    return m_hedgeFundEnabled;
+  }
+
+  public void setHedgeFundEnabled(boolean value)
+  {
+    boolean old = m_hedgeFundEnabled;
+    m_hedgeFundEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("hedgeFundEnabled", old, value);
   }
 
   /** True when columns show their alternate tool tips. */
@@ -390,6 +591,22 @@ public class Settings
     m_exchangeLookupEnabled = value;
     m_modified = true;
     m_changes.firePropertyChange("exchangeLookupEnabled", old, value);
+  }
+
+  private boolean m_keepTicketTimes;
+
+  /** True when imported tickets keep the receipt times they were saved with. */
+  public boolean keepTicketTimes()
+  {
+    return m_keepTicketTimes;
+  }
+
+  public void setKeepTicketTimes(boolean value)
+  {
+    boolean old = m_keepTicketTimes;
+    m_keepTicketTimes = value;
+    m_modified = true;
+    m_changes.firePropertyChange("keepTicketTimes", old, value);
   }
 
   /** True when reminders are shown. */
@@ -463,6 +680,7 @@ public class Settings
   }
 
   /** True when the feature with the key is switched on. */
+  @Override
   public boolean isEnabled(String key)
   {
     return m_enabledKeys.contains(key);
@@ -492,6 +710,37 @@ public class Settings
     m_changes.firePropertyChange("advancedMode", old, value);
   }
 
+  private boolean m_drillDownFlag = true;
+  private String m_alertFilter = "";
+
+  /** On: portfolio rows of several accounts can be opened to show each account's row. */
+  public boolean getDrillDownFlag()
+  {
+    return m_drillDownFlag;
+  }
+
+  public void setDrillDownFlag(boolean value)
+  {
+    boolean old = m_drillDownFlag;
+    m_drillDownFlag = value;
+    m_modified = true;
+    m_changes.firePropertyChange("drillDownFlag", old, value);
+  }
+
+  /** Symbols (comma separated, * as wildcard) whose prices raise no alert; empty for none. */
+  public String getAlertFilter()
+  {
+    return m_alertFilter;
+  }
+
+  public void setAlertFilter(String value)
+  {
+    String old = m_alertFilter;
+    m_alertFilter = value == null ? "" : value;
+    m_modified = true;
+    m_changes.firePropertyChange("alertFilter", old, m_alertFilter);
+  }
+
   /** True when the dark colour theme is chosen. */
   public boolean isDarkTheme()
   {
@@ -507,6 +756,20 @@ public class Settings
   }
 
   /** True when orders are not checked against their presets. */
+  /** The name link tooltips open under when they cannot open in place; null for plain tooltips. */
+  public String getFallbackName()
+  {
+    return m_fallbackName;
+  }
+
+  public void setFallbackName(String name)
+  {
+    String old = m_fallbackName;
+    m_fallbackName = name;
+    m_modified = true;
+    m_changes.firePropertyChange("fallbackName", old, name);
+  }
+
   public boolean isPresetCheckDisabled()
   {
     return m_presetCheckDisabled;
@@ -560,6 +823,37 @@ public class Settings
     m_groupingEnabled = value;
     m_modified = true;
     m_changes.firePropertyChange("groupingEnabled", old, value);
+  }
+
+  private final transient ScannerSettings m_scannerSettings = new ScannerSettings();
+
+  public ScannerSettings getScannerSettings()
+  {
+    return m_scannerSettings;
+  }
+
+  private final transient ActivitySettings m_activitySettings = new ActivitySettings();
+
+  /** Settings of the activity sections shown under the windows. */
+  public ActivitySettings getActivitySettings()
+  {
+    return m_activitySettings;
+  }
+
+  private boolean m_frozenDataEnabled = true;
+
+  /** True when the last market data is shown frozen where live data is not available. */
+  public boolean isFrozenDataEnabled()
+  {
+    return m_frozenDataEnabled;
+  }
+
+  public void setFrozenDataEnabled(boolean value)
+  {
+    boolean old = m_frozenDataEnabled;
+    m_frozenDataEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("frozenDataEnabled", old, value);
   }
 
   /** True when changed values are not highlighted. */
@@ -758,6 +1052,97 @@ public class Settings
     m_changes.firePropertyChange("pctAllocationForAlgosEnabled", old, value);
   }
 
+  private final java.util.Map<String, String> m_entries = new java.util.concurrent.ConcurrentHashMap<>();
+  private feature.watchlist.WatchlistList m_defaultWatchlists;
+  private feature.watchlist.WatchlistList m_inactiveWatchlists;
+  private jcolumn.LayoutList m_layouts;
+  private trader.workspace.WorkspaceCollection m_workspaces;
+  private belvalio.desktoptab.DesktopTabConfigurationList m_desktopTabs;
+
+  /** The configurations of the main window's desktop tabs; the live list. */
+  public synchronized belvalio.desktoptab.DesktopTabConfigurationList getDesktopTabs()
+  {
+    if (m_desktopTabs == null)
+    {
+      m_desktopTabs = new belvalio.desktoptab.DesktopTabConfigurationList();
+    }
+    return m_desktopTabs;
+  }
+
+  /** The user's saved workspaces; the live list. */
+  public synchronized trader.workspace.WorkspaceCollection getWorkspaces()
+  {
+    if (m_workspaces == null)
+    {
+      m_workspaces = new trader.workspace.WorkspaceCollection();
+    }
+    return m_workspaces;
+  }
+
+  /** The user's watchlists shown in windows; the live list, so changes to it are kept. */
+  public synchronized feature.watchlist.WatchlistList getDefaultWatchlists()
+  {
+    if (m_defaultWatchlists == null)
+    {
+      m_defaultWatchlists = new feature.watchlist.WatchlistList();
+    }
+    return m_defaultWatchlists;
+  }
+
+  /** The user's watchlists no window shows; the live list. */
+  public synchronized feature.watchlist.WatchlistList getInactiveWatchlists()
+  {
+    if (m_inactiveWatchlists == null)
+    {
+      m_inactiveWatchlists = new feature.watchlist.WatchlistList();
+    }
+    return m_inactiveWatchlists;
+  }
+
+  /** The column layouts the user saved; the live list. */
+  public synchronized jcolumn.LayoutList getLayouts()
+  {
+    if (m_layouts == null)
+    {
+      m_layouts = new jcolumn.LayoutList();
+    }
+    return m_layouts;
+  }
+
+  /** The text kept under the key; null when none. */
+  public String lookup(String key)
+  {
+    return key == null ? null : m_entries.get(key);
+  }
+
+  /** Keeps the text under the key; null or empty removes it. */
+  public void store(String key, String value)
+  {
+    if (key == null)
+    {
+      return;
+    }
+    String old = value == null || value.isEmpty() ? m_entries.remove(key) : m_entries.put(key, value);
+    m_modified = true;
+    m_changes.firePropertyChange(key, old, value);
+  }
+
+  private boolean m_subAccountView;
+
+  /** True when positions of models and groups are shown by their sub-accounts. */
+  public boolean isSubAccountView()
+  {
+    return m_subAccountView;
+  }
+
+  public void setSubAccountView(boolean value)
+  {
+    boolean old = m_subAccountView;
+    m_subAccountView = value;
+    m_modified = true;
+    m_changes.firePropertyChange("subAccountView", old, value);
+  }
+
   /** True when windows show only the filtered accounts. */
   public boolean isAccountFilterEnabled()
   {
@@ -784,6 +1169,104 @@ public class Settings
     m_toolbarLocked = value;
     m_modified = true;
     m_changes.firePropertyChange("toolbarLocked", old, value);
+  }
+
+  /** Tables and panels in their compact, denser form. */
+  public boolean isCompactMode()
+  {
+    return m_compactMode;
+  }
+
+  public void setCompactMode(boolean value)
+  {
+    boolean old = m_compactMode;
+    m_compactMode = value;
+    m_modified = true;
+    m_changes.firePropertyChange("compactMode", old, value);
+  }
+
+  /** Editing values in place in the table cells is turned off. */
+  public boolean isEditRestricted()
+  {
+    return m_editRestricted;
+  }
+
+  public void setEditRestricted(boolean value)
+  {
+    boolean old = m_editRestricted;
+    m_editRestricted = value;
+    m_modified = true;
+    m_changes.firePropertyChange("editRestricted", old, value);
+  }
+
+  /** News columns and headlines are shown. */
+  public boolean isNewsEnabled()
+  {
+    return m_newsEnabled;
+  }
+
+  public void setNewsEnabled(boolean value)
+  {
+    boolean old = m_newsEnabled;
+    m_newsEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("newsEnabled", old, value);
+  }
+
+  /** Orders may be placed for models as well as accounts. */
+  public boolean isModelOrdersAllowed()
+  {
+    return m_modelOrdersAllowed;
+  }
+
+  public void setModelOrdersAllowed(boolean value)
+  {
+    boolean old = m_modelOrdersAllowed;
+    m_modelOrdersAllowed = value;
+    m_modified = true;
+    m_changes.firePropertyChange("modelOrdersAllowed", old, value);
+  }
+
+  /** Child order lines take the parent order's price. */
+  public boolean isUseParentPrice()
+  {
+    return m_useParentPrice;
+  }
+
+  public void setUseParentPrice(boolean value)
+  {
+    boolean old = m_useParentPrice;
+    m_useParentPrice = value;
+    m_modified = true;
+    m_changes.firePropertyChange("useParentPrice", old, value);
+  }
+
+  /** Value columns explain their value in a tooltip. */
+  public boolean showsValueTooltip()
+  {
+    return m_valueTooltip;
+  }
+
+  public void setValueTooltipShown(boolean value)
+  {
+    boolean old = m_valueTooltip;
+    m_valueTooltip = value;
+    m_modified = true;
+    m_changes.firePropertyChange("valueTooltip", old, value);
+  }
+
+  /** Algos marked restricted may still be chosen. */
+  public boolean allowsRestrictedAlgos()
+  {
+    return m_restrictedAlgosAllowed;
+  }
+
+  public void setRestrictedAlgosAllowed(boolean value)
+  {
+    boolean old = m_restrictedAlgosAllowed;
+    m_restrictedAlgosAllowed = value;
+    m_modified = true;
+    m_changes.firePropertyChange("restrictedAlgosAllowed", old, value);
   }
 
   /** The form prices are shown in across the price columns (the global display type). */
@@ -896,6 +1379,20 @@ public class Settings
     return m_demo;
   }
 
+  /** The largest amount one transfer between accounts may move; UNSET for no limit. */
+  public talnozo.Fraction getMaxTransferAmount()
+  {
+    return m_maxTransferAmount;
+  }
+
+  public void setMaxTransferAmount(talnozo.Fraction amount)
+  {
+    talnozo.Fraction old = m_maxTransferAmount;
+    m_maxTransferAmount = amount == null ? talnozo.Fraction.UNSET : amount;
+    m_modified = true;
+    m_changes.firePropertyChange("maxTransferAmount", old, m_maxTransferAmount);
+  }
+
   public void setDemo(boolean value)
   {
     boolean old = m_demo;
@@ -1002,6 +1499,12 @@ public class Settings
     m_changes.firePropertyChange("aggregated", old, value);
   }
 
+  /** The base currency of the session account; empty before the session has one. */
+  public String getBaseCurrency()
+  {
+    return jclient.ClientContext.hasInstance() ? jclient.ClientContext.getInstance().getBaseCurrency() : "";
+  }
+
   /** True when values are shown in the base currency. */
   public boolean isBaseCurrencyMode()
   {
@@ -1014,6 +1517,18 @@ public class Settings
     m_baseCurrencyMode = value;
     m_modified = true;
     m_changes.firePropertyChange("baseCurrencyMode", old, value);
+  }
+
+  /** The converter values are shown through: to the base currency in base currency mode. */
+  public jalrotor.CurrencyConverter getCurrencyConverter()
+  {
+    return m_baseCurrencyMode ? jalrotor.CurrencyConverter.BASE : jalrotor.CurrencyConverter.NATIVE;
+  }
+
+  /** The amount in the currency values are shown in; unchanged unless in base currency mode. */
+  public double convert(double amount, String currency)
+  {
+    return getCurrencyConverter().convert(amount, currency);
   }
 
   /** True when the best price is used as the default price. */
@@ -1443,9 +1958,261 @@ public class Settings
     return m_newsSettings;
   }
 
+  /** Where listeners register to be told of changed settings. */
+  public belvalio.event.ListenerSupport<belvalio.event.SettingsListener> events()
+  {
+    return m_events;
+  }
+
+  /** Which upgrade steps and notices the user has been through. */
+  public UpgradeHistory upgradeHistory()
+  {
+    return m_upgradeHistory;
+  }
+
+  public UpgradeHistory getUpgradeHistory()
+  {
+    return m_upgradeHistory;
+  }
+
+  /** How the session counts profit and loss. */
+  public jclient.PnlSettings getPnlSettings()
+  {
+    return jclient.ClientContext.getInstance().getPnlSettings();
+  }
+
+  /** The rows whose profit and loss is not shown: those whose market data is restricted. */
+  public jtable.row.RowFilter getFilter()
+  {
+    return new jtable.row.RowFilter()
+    {
+      public boolean matches(jclient.OrderRow row)
+      {
+        return jclient.ClientContext.getInstance().getDataRestrictions().isRestricted(row);
+      }
+    };
+  }
+
+  /** The preferences of the current session's user. */
+  /** The settings in force: these settings. */
+  public Settings getCurrent()
+  {
+    return this;
+  }
+
+  public jclient.UserPreferences getPreferences()
+  {
+    return jclient.ClientContext.getInstance().getPreferences();
+  }
+
+  /** The account settings of the current session. */
+  public jclient.AccountSettings getAccountSettings()
+  {
+    return jclient.ClientContext.getInstance().getAccountSettings();
+  }
+
+  /** The settings kept per user across sessions. */
+  /** The portfolio services of the session; getPortfolioSettings().getConfig() is the page's settings. */
+  public jclient.ClientServices getPortfolioSettings()
+  {
+    return portfolio();
+  }
+
+  /** The portfolio services of the session; portfolio().config() is the page's settings. */
+  public jclient.ClientServices portfolio()
+  {
+    return jclient.ClientContext.getInstance().getServices().getPortfolio();
+  }
+
+  public jclient.UserSettings getUserSettings()
+  {
+    return jclient.ClientContext.getInstance().getUserSettings();
+  }
+
+  /** What the session's user is permitted to do. */
+  public jclient.Permissions getPermissions()
+  {
+    return jclient.ClientContext.getInstance().getPermissions();
+  }
+
+  /** The order presets in use: the saved tree restored, or the default presets when none was saved. */
+  public synchronized OrderDefaultSet orderDefaults()
+  {
+    if (m_orderDefaults == null)
+    {
+      jclient.ClientContext control = jclient.ClientContext.getInstance();
+      m_orderDefaults = m_orderDefaultsNode != null
+          ? OrderDefaultSet.restoreFromNode(control, m_orderDefaultsNode)
+          : OrderDefaultSet.createDefaultSet(control);
+    }
+    return m_orderDefaults;
+  }
+
+  /** Puts the presets in use, e.g. those restored at logon; their tree is kept to be saved. */
+  public synchronized void setOrderDefaults(OrderDefaultSet defaults)
+  {
+    m_orderDefaults = defaults;
+    if (defaults != null)
+    {
+      setOrderDefaultsNode(defaults.toNode());
+    }
+  }
+
+  public OrderDefaultNode getOrderDefaultsNode()
+  {
+    return m_orderDefaultsNode;
+  }
+
+  /** Keeps the order preset tree to be saved with the settings. */
+  public void setOrderDefaultsNode(OrderDefaultNode node)
+  {
+    m_orderDefaultsNode = node;
+    m_modified = true;
+  }
+
+  /** What the user chose at login: the workspace to open. */
+  public static class LoginChoices
+  {
+    private volatile String workspaceName = "";
+
+    public String getWorkspaceName()
+    {
+      return workspaceName;
+    }
+
+    public void setWorkspaceName(String name)
+    {
+      workspaceName = name == null ? "" : name;
+    }
+  }
+
+  private final LoginChoices m_loginChoices = new LoginChoices();
+
+  public LoginChoices getLoginSettings()
+  {
+    return m_loginChoices;
+  }
+
   /** The window settings in use; while a session's settings are applied, the incoming ones. */
   public WindowsSettings getCurrentSettings()
   {
+    return m_currentSettings;
+  }
+
+  /**
+   * The order types offered for presets of the security type: those the server listed for it at
+   * login, else every type a user may pick.
+   */
+  public java.util.List<syvivio.OrderType> orderTypesFor(String secType)
+  {
+    java.util.List<syvivio.OrderType> types = new java.util.ArrayList<>();
+    if (jclient.ClientContext.hasInstance())
+    {
+      jfix.ColumnFilter filter = jfix.ColumnFilter.parse(secType);
+      for (String name : jclient.ClientContext.getInstance().getIbTypeSource().typesFor(filter))
+      {
+        syvivio.OrderType type = syvivio.OrderType.fromName(name);
+        if (type != syvivio.OrderType.NONE && !types.contains(type))
+        {
+          types.add(type);
+        }
+      }
+    }
+    if (types.isEmpty())
+    {
+      types.addAll(java.util.Arrays.asList(syvivio.OrderType.USER_ACCESSIBLE));
+    }
+    return types;
+  }
+
+  /** The layout options of the session's tables and windows. */
+  public jclient.LayoutSettings getLayoutSettings()
+  {
+    return jclient.ClientContext.getInstance().getLayoutSettings();
+  }
+
+  private final transient SettingsRegistry m_registry = new SettingsRegistry();
+
+  /** The live objects belonging to the settings, such as attached button managers. */
+  public SettingsRegistry getRegistry()
+  {
+    return m_registry;
+  }
+
+  private final BlotterSettings2 m_blotterSettings = new BlotterSettings2();
+
+  /** Options of the order blotter: its action column, sizes and market data. */
+  public BlotterSettings2 getBlotterSettings()
+  {
+    return m_blotterSettings;
+  }
+
+  public BlotterSettings2 blotterSettings()
+  {
+    return getBlotterSettings();
+  }
+
+  private final GeneralSettings m_generalSettings = new GeneralSettings();
+
+  /** General options, such as whether hints are shown. */
+  public GeneralSettings getGeneralSettings()
+  {
+    return m_generalSettings;
+  }
+
+  private final ToolbarSettings m_toolbarSettings = new ToolbarSettings();
+
+  /** Whether the toolbar is shown. */
+  public ToolbarSettings getToolbarSettings()
+  {
+    return m_toolbarSettings;
+  }
+
+  private final BenchmarkSettings m_benchmarkSettings = new BenchmarkSettings();
+
+  /** Whether portfolio benchmarking is on. */
+  public BenchmarkSettings benchmarkSettings()
+  {
+    return m_benchmarkSettings;
+  }
+
+  /** The settings of the pages and their windows: the window settings in use. */
+  public WindowsSettings getPageSettings()
+  {
+    return getWindowSettings();
+  }
+
+  private belvalio.desktoptab.DesktopTabConfigurationList m_closedTabs = new belvalio.desktoptab.DesktopTabConfigurationList();
+
+  /** The desktop tabs closed lately, kept so they can be opened again. */
+  public synchronized belvalio.desktoptab.DesktopTabConfigurationList getClosedTabs()
+  {
+    if (m_closedTabs == null)
+    {
+      m_closedTabs = new belvalio.desktoptab.DesktopTabConfigurationList();
+    }
+    return m_closedTabs;
+  }
+
+  /** The currency settings: the base currency mode and the converter it implies are kept here. */
+  public Settings getCurrencySettings()
+  {
+    return this;
+  }
+
+  /** The settings of the named window, made and added when there are none yet. */
+  public WindowConfiguration getWindowSettings(String name)
+  {
+    return getWindowSettings().get(name, name);
+  }
+
+  /** The window settings in use, made empty when none were applied yet. */
+  public synchronized WindowsSettings getWindowSettings()
+  {
+    if (m_currentSettings == null)
+    {
+      m_currentSettings = new WindowsSettings();
+    }
     return m_currentSettings;
   }
 
@@ -1493,6 +2260,43 @@ public class Settings
   }
 
   /** Currency options: precise digits and the currency trading option. */
+  public VolatilitySettings getVolatilitySettings()
+  {
+    return m_volatilitySettings;
+  }
+
+  public PriceSettings getPriceSettings()
+  {
+    return m_priceSettings;
+  }
+
+  public DisplayPreferences getDisplayPreferences()
+  {
+    return m_displayPreferences;
+  }
+
+  public GroupSettings getGroupSettings()
+  {
+    return m_groupSettings;
+  }
+
+  public TableSettings getTableSettings()
+  {
+    return m_tableSettings;
+  }
+
+  /** Order options: closing positions, completed order blinking, warnings and details shown. */
+  public OrderSettings getOrderSettings()
+  {
+    return m_orderSettings;
+  }
+
+  /** The saved order choices, such as the order type positions are closed with. */
+  public OrderSettings getOrderPresets()
+  {
+    return m_orderSettings;
+  }
+
   public FxSettings fxSettings()
   {
     return m_fxSettings;
@@ -1532,6 +2336,12 @@ public class Settings
     return m_uiSettings;
   }
 
+  /** Same as getUiSettings. */
+  public UISettings getUi()
+  {
+    return m_uiSettings;
+  }
+
   /** Whether the user chose the compact look; kept in the UI settings. */
   public boolean isCompact()
   {
@@ -1551,5 +2361,80 @@ public class Settings
   public SizeDisplayType sizeDisplayType()
   {
     return m_sizeDisplayType;
+  }
+
+  /** Opens the quote details windows of the session and keeps their copy settings; made on first use. */
+  public synchronized trader.quotedetails.QuoteDetailsWindowManager quoteDetails()
+  {
+    if (m_quoteDetails == null)
+    {
+      m_quoteDetails = new trader.quotedetails.QuoteDetailsWindowManager();
+    }
+    return m_quoteDetails;
+  }
+
+  private feature.reuters2.fundamentals.Reuters2FundamentalsConfig reuters2FundamentalsConfig;
+
+  /** Settings of the fundamentals tiles, made on first use. */
+  public synchronized feature.reuters2.fundamentals.Reuters2FundamentalsConfig getReuters2FundamentalsConfig()
+  {
+    if (reuters2FundamentalsConfig == null)
+    {
+      reuters2FundamentalsConfig = new feature.reuters2.fundamentals.Reuters2FundamentalsConfig();
+    }
+    return reuters2FundamentalsConfig;
+  }
+
+  private final java.util.Map<Class<?>, Object> toolConfigs = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The settings of a tool, by their class; made on first use and kept with these settings. */
+  public <T> T getToolConfig(Class<T> type)
+  {
+    return type.cast(toolConfigs.computeIfAbsent(type, t -> {
+      try
+      {
+        return t.getDeclaredConstructor().newInstance();
+      }
+      catch (ReflectiveOperationException e)
+      {
+        throw new IllegalStateException("Cannot make the settings " + t.getName(), e);
+      }
+    }));
+  }
+
+  private trader.permticket.PersistentOrderTicketConfig persistentOrderTicketConfig;
+
+  /** The order entry settings: those of the persistent order ticket. */
+  public trader.permticket.PersistentOrderTicketConfig getOrderEntryConfiguration()
+  {
+    return getPersistentOrderTicketConfig();
+  }
+
+  /** Settings of the persistent order ticket, made on first use. */
+  public synchronized trader.permticket.PersistentOrderTicketConfig getPersistentOrderTicketConfig()
+  {
+    if (persistentOrderTicketConfig == null)
+    {
+      persistentOrderTicketConfig = new trader.permticket.PersistentOrderTicketConfig();
+    }
+    return persistentOrderTicketConfig;
+  }
+
+  /** Same as getUiSettings. */
+  public UISettings u()
+  {
+    return m_uiSettings;
+  }
+
+  /** Same as getTraderSettings. */
+  public TraderSettings getTrader()
+  {
+    return getTraderSettings();
+  }
+
+  /** The trader settings the session's windows share. */
+  public jclient.ConfigHolder getConfigs()
+  {
+    return jclient.ClientContext.getInstance().getConfigHolder();
   }
 }

@@ -36,4 +36,16 @@ public enum SizeDisplayType
   {
     return this == FACE_VALUE_SHORT || this == FACE_VALUE_LONG;
   }
+
+  /** Same as isFaceValue: sizes shown as face values go through the size display. */
+  public boolean c()
+  {
+    return isFaceValue();
+  }
+
+  /** True for fractional sizes, which also go through the size display. */
+  public boolean e()
+  {
+    return this == FRACTIONAL;
+  }
 }

@@ -150,6 +150,12 @@ public class UISettings implements Serializable
     return new Color(c.getRed(), c.getGreen(), c.getBlue(), color.getAlpha());
   }
 
+  /** The colours of the interface in the current theme. */
+  public UiColors getColors()
+  {
+    return new UiColors(this);
+  }
+
   public boolean isDarkTheme()
   {
     return m_darkMode;
@@ -585,5 +591,18 @@ public class UISettings implements Serializable
       m_clientOptionEnabled = value;
       changed();
     }
+  }
+
+  /** Whether the option trader's layout rules were registered in this session. */
+  private transient boolean m_optionLayoutRulesSet;
+
+  public boolean ao()
+  {
+    return m_optionLayoutRulesSet;
+  }
+
+  public void ar(boolean set)
+  {
+    m_optionLayoutRulesSet = set;
   }
 }

@@ -54,6 +54,8 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
   private boolean m_autoClose;
   private boolean m_overrideContentTitle;
   private boolean m_sidecarWindow;
+  /** What a sidecar window is docked to; it holds live windows, so it is not saved. */
+  private transient feature.desktop.sidecar.SidecarSpec m_sidecarSpec;
   private transient boolean m_ready;
   private transient trader.common.DesktopConfig m_desktopConfig;
   private WindowGroup m_group = WindowGroup.GROUP_NONE;
@@ -425,6 +427,17 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
     m_overrideContentTitle = overrideContentTitle;
   }
 
+  /** What the sidecar window is docked to; null for other windows. */
+  public feature.desktop.sidecar.SidecarSpec getSidecarSpec()
+  {
+    return m_sidecarSpec;
+  }
+
+  public void setSidecarSpec(feature.desktop.sidecar.SidecarSpec sidecarSpec)
+  {
+    m_sidecarSpec = sidecarSpec;
+  }
+
   public boolean isSidecarWindow()
   {
     return m_sidecarWindow;
@@ -541,6 +554,21 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
     m_desktopConfig = desktopConfig;
   }
 
+  /** Told with the desktop a window floated out of; null while the window cannot float. */
+  private transient Callback<feature.desktop.DesktopConfiguration> m_floatHandler;
+
+  /** Lets the window float out of its desktop; the handler is told each time it does. */
+  public void setFloatHandler(trader.common.DesktopConfig desktopConfig,
+      Callback<feature.desktop.DesktopConfiguration> handler)
+  {
+    setDesktopConfig(desktopConfig);
+    if (desktopConfig != null)
+    {
+      desktopConfig.setFloatingEnabled(handler != null);
+    }
+    m_floatHandler = handler;
+  }
+
   /** A copy of the window's contents, in tab order. */
   public ListOfContents getContents()
   {
@@ -598,5 +626,108 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
   public String toString()
   {
     return "WindowConfiguration factory [" + m_factory + "] key [" + m_key + "] contents [" + m_contents.size() + "]";
+  }
+
+  private Spacing m_spacing = Spacing.CLASSIC;
+
+  /** The gap the window's components are laid out with. */
+  public Spacing getSpacing()
+  {
+    return m_spacing;
+  }
+
+  public void a(Spacing spacing)
+  {
+    m_spacing = spacing != null ? spacing : Spacing.CLASSIC;
+  }
+
+  /** Same as getBounds. */
+  public Rectangle a()
+  {
+    return getBounds();
+  }
+
+  /** Same as setBounds. */
+  public void b(Rectangle bounds)
+  {
+    setBounds(bounds);
+  }
+
+  /** Same as setX. */
+  public void a(int x)
+  {
+    setX(x);
+  }
+
+  /** Same as setY. */
+  public void b(int y)
+  {
+    setY(y);
+  }
+
+  /** Same as setWidth. */
+  public void c(int width)
+  {
+    setWidth(width);
+  }
+
+  /** Same as setHeight. */
+  public void d(int height)
+  {
+    setHeight(height);
+  }
+
+  /** Same as setOpen. */
+  public void a(boolean open)
+  {
+    setOpen(open);
+  }
+
+  /** Same as setAutoClose: the window closes with the container it is laid out in. */
+  public void e(boolean autoClose)
+  {
+    setAutoClose(autoClose);
+  }
+
+  /** Same as setOverrideContentTitle. */
+  public void f(boolean overrideContentTitle)
+  {
+    setOverrideContentTitle(overrideContentTitle);
+  }
+
+  /** Same as setFocusedKey: the key of the container the window opens in. */
+  public void h_3(String focusedKey)
+  {
+    setFocusedKey(focusedKey);
+  }
+
+  /** Same as setGroup. */
+  public void a(WindowGroup group)
+  {
+    setGroup(group);
+  }
+
+  /** Same as setContent. */
+  public void a(AbstractContent content)
+  {
+    setContent(content);
+  }
+
+  /** Same as getContent. */
+  public AbstractContent Q()
+  {
+    return getContent();
+  }
+
+  /** Same as setDesktopConfig. */
+  public void a(trader.common.DesktopConfig desktopConfig)
+  {
+    setDesktopConfig(desktopConfig);
+  }
+
+  /** Same as setFloatHandler. */
+  public void a(trader.common.DesktopConfig desktopConfig, Callback<feature.desktop.DesktopConfiguration> handler)
+  {
+    setFloatHandler(desktopConfig, handler);
   }
 }

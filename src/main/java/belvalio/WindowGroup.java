@@ -69,6 +69,38 @@ public final class WindowGroup implements Serializable
     return create();
   }
 
+  /** The open group window that shows the content; null when no window shows it. */
+  public static feature.group.GroupFrame groupOf(AbstractContent content)
+  {
+    for (java.awt.Window w : java.awt.Window.getWindows())
+    {
+      if (w instanceof feature.group.GroupFrame && w.isDisplayable()
+          && ((feature.group.GroupFrame) w).getOrMakeContent() == content)
+      {
+        return (feature.group.GroupFrame) w;
+      }
+    }
+    return null;
+  }
+
+  /** The group window the component sits in; null when it sits in none. */
+  public static feature.group.GroupFrame getGroupFrame(java.awt.Component component)
+  {
+    java.awt.Window window = component instanceof java.awt.Window ? (java.awt.Window) component
+        : javax.swing.SwingUtilities.getWindowAncestor(component);
+    return window instanceof feature.group.GroupFrame ? (feature.group.GroupFrame) window : null;
+  }
+
+  /** Gives the group window the component sits in a group of its own when it has no valid one. */
+  public static void ensureGroup(java.awt.Component component)
+  {
+    feature.group.GroupFrame frame = getGroupFrame(component);
+    if (frame != null && !isValid(frame.getWindowGroup()))
+    {
+      frame.setWindowGroup(newGroup());
+    }
+  }
+
   /** True for a known group, GROUP_NONE included. */
   public static boolean isValid(WindowGroup group)
   {
@@ -136,5 +168,36 @@ public final class WindowGroup implements Serializable
   public String toString()
   {
     return Integer.toString(m_id);
+  }
+
+  /** Same as newGroup. */
+  public static WindowGroup g()
+  {
+    return newGroup();
+  }
+
+  /** True for a group that links no windows, so a window may take another's group instead. */
+  public boolean c_3()
+  {
+    return !isGroup();
+  }
+
+  /** The group of the group window; GROUP_NONE for a window in none. */
+  public static WindowGroup a(java.awt.Window window)
+  {
+    feature.group.GroupFrame frame = getGroupFrame(window);
+    return frame != null && frame.getWindowGroup() != null ? frame.getWindowGroup() : GROUP_NONE;
+  }
+
+  /** Same as isGrouped. */
+  public static boolean a(WindowGroup group)
+  {
+    return isGrouped(group);
+  }
+
+  /** Same as isGroup: the group links windows. */
+  public boolean r()
+  {
+    return isGroup();
   }
 }

@@ -22,6 +22,8 @@ public class WindowsSettings implements Serializable
   private final List<WindowConfiguration> m_onDesktop = new ArrayList<>();
   private WindowConfiguration m_mainWindow;
   private boolean m_restoreGroups = true;
+  /** Settings of the quote details window; made on first use, not kept with the saved windows. */
+  private transient trader.quotedetails.QuoteDetailsConfig m_quoteDetailsConfig;
 
   /**
    * A copy of the object and everything it refers to, made by serializing it. The object
@@ -112,6 +114,15 @@ public class WindowsSettings implements Serializable
   public void setRestoreGroups(boolean restoreGroups)
   {
     m_restoreGroups = restoreGroups;
+  }
+
+  public synchronized trader.quotedetails.QuoteDetailsConfig getQuoteDetailsConfig()
+  {
+    if (m_quoteDetailsConfig == null)
+    {
+      m_quoteDetailsConfig = new trader.quotedetails.QuoteDetailsConfig();
+    }
+    return m_quoteDetailsConfig;
   }
 
   public Collection<WindowConfiguration> getWindowConfigurations()
@@ -206,6 +217,18 @@ public class WindowsSettings implements Serializable
     }
   }
 
+  /** The window with the key, made by the factory and added when there is none yet. */
+  public synchronized WindowConfiguration get(String factory, String key)
+  {
+    WindowConfiguration window = find(key);
+    if (window == null)
+    {
+      window = new WindowConfiguration(factory, key);
+      add(window);
+    }
+    return window;
+  }
+
   /** The window with the key; null when there is none. */
   public WindowConfiguration find(String key)
   {
@@ -221,5 +244,32 @@ public class WindowsSettings implements Serializable
       }
     }
     return null;
+  }
+
+  /** Same as addWindow. */
+  public void a(WindowConfiguration window)
+  {
+    addWindow(window);
+  }
+
+  /** Adds the window without placing it on the desktop. */
+  public void b(WindowConfiguration window)
+  {
+    if (window != null && !m_windows.contains(window))
+    {
+      m_windows.add(window);
+    }
+  }
+
+  private transient trader.faModelAllocation.FaModelAllocationConfig m_faModelAllocationConfig;
+
+  /** The settings of the FA model allocation window, made on first use. */
+  public synchronized trader.faModelAllocation.FaModelAllocationConfig getFaModelAllocationConfig()
+  {
+    if (m_faModelAllocationConfig == null)
+    {
+      m_faModelAllocationConfig = new trader.faModelAllocation.FaModelAllocationConfig();
+    }
+    return m_faModelAllocationConfig;
   }
 }

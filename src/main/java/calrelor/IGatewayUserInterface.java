@@ -30,4 +30,7 @@ public interface IGatewayUserInterface {
     void showMessage(String msg);
 
     void onGatewayChanged(ClientContext oldCtx);
+
+    /** The user asked to close the gateway: the window saves its state and the gateway exits. */
+    void onCloseRequested();
 }

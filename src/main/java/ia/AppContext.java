@@ -61,8 +61,27 @@ public final class AppContext {
         return niaServices;
     }
 
+    /** Same as getNiaContext. */
+    public com.ib.nia.service.NiaServices getServices() {
+        return niaServices;
+    }
+
+    private final AnalyticsFormats formats = new AnalyticsFormats();
+
+    /** The formats the analytics views show dates and values with. */
+    public AnalyticsFormats getFormats() {
+        return formats;
+    }
+
     /** Whether the session is connected, so requests to the server can be made. */
     public boolean isReady() {
         return portfolio.isReady();
+    }
+
+    private final ChainQueryService chainQueryService = new DefinitionChainQueryService();
+
+    /** Answers the historical option chain queries of the analytics windows. */
+    public ChainQueryService getChainQueryService() {
+        return chainQueryService;
     }
 }

@@ -41,6 +41,7 @@ public class ExerciseRules implements LegPosition {
     private double realizedPnl;
     private double backoutRealizedPnl;
     private double lendingLimit;
+    private double slbPositionLimit = Double.MAX_VALUE;
     private boolean costUnknown;
     private boolean hasPnl = true;
     private String positionDescription = "";
@@ -241,6 +242,19 @@ public class ExerciseRules implements LegPosition {
         return isValid(avgCost) ? new CalcResult(avgCost) : CalcResult.INVALID;
     }
 
+    /** The average price paid per unit: the average cost kept for this position. */
+    public CalcResult getAveragePrice(ComboPositionAggregation aggregation, PositionView view) {
+        return getAvgCost(aggregation, view);
+    }
+
+    /** The average price for the contract group; Double.MAX_VALUE when unknown or the group is another contract's. */
+    public double calcAveragePrice(ComboPositionAggregation aggregation, talrenex.CancelAction2 group) {
+        if (group != null && group.getConid() != getConid()) {
+            return Double.MAX_VALUE;
+        }
+        return isValid(avgCost) ? avgCost : Double.MAX_VALUE;
+    }
+
     @Override
     public void setAvgCost(CalcResult avgCost) {
         setAvgCost(CalcResult.isValid(avgCost) ? avgCost.getValue() : Double.MAX_VALUE);
@@ -333,6 +347,12 @@ public class ExerciseRules implements LegPosition {
         return quantity.doubleValue() * marketPrice;
     }
 
+    /** The market value as a result; NOT_AVAILABLE while price or quantity is unknown. */
+    public CalcResult getAggregateValue() {
+        double value = getMarketValue();
+        return isValid(value) ? new CalcResult(value) : CalcResult.NOT_AVAILABLE;
+    }
+
     /** Market value less cost; MAX_VALUE when either is unknown or the entry has no P&L. */
     public double getUnrealizedPnl() {
         double value = getMarketValue();
@@ -371,6 +391,15 @@ public class ExerciseRules implements LegPosition {
 
     public void setLendingLimit(double lendingLimit) {
         this.lendingLimit = lendingLimit;
+    }
+
+    /** The most of the position the account may lend out; Double.MAX_VALUE while none is set. */
+    public double getSlbPositionLimit() {
+        return slbPositionLimit;
+    }
+
+    public void setSlbPositionLimit(double slbPositionLimit) {
+        this.slbPositionLimit = slbPositionLimit;
     }
 
     @Override

@@ -12,7 +12,7 @@ import jutils.Quantity;
 /**
  * The legs of a combination and the number of combo units: what a combo order or quote is made of.
  */
-public class ComboDefinition implements Iterable<ComboLeg>, Cloneable {
+public class ComboDefinition implements Iterable<ComboLeg>, Cloneable, ComboDescriptor {
     private List<ComboLeg> legs = new ArrayList<>();
     private long quantity = 1;
 
@@ -37,8 +37,23 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable {
         return legs.size();
     }
 
+    /** The number of legs the combo is made of. */
+    public int getLegTotal() {
+        return legs.size();
+    }
+
     public ComboLeg getLeg(int index) {
         return legs.get(index);
+    }
+
+    @Override
+    public boolean hasSingleLeg() {
+        return legs.size() == 1;
+    }
+
+    @Override
+    public ComboLeg getLeg() {
+        return legs.isEmpty() ? null : legs.get(0);
     }
 
     public ComboLeg get(int index) {
@@ -63,6 +78,34 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable {
         return Collections.unmodifiableList(legs);
     }
 
+    public int getCount() {
+        return legs.size();
+    }
+
+    /** The positions of the legs, in order. */
+    public List<Integer> getLegIndices() {
+        List<Integer> indices = new ArrayList<>(legs.size());
+        for (int i = 0; i < legs.size(); i++) {
+            indices.add(i);
+        }
+        return indices;
+    }
+
+    /** The position of the leg of the contract id, or -1. */
+    public int indexOf(int conid) {
+        for (int i = 0; i < legs.size(); i++) {
+            if (legs.get(i).getConid() == conid) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A copy of the legs, in order. */
+    public List<ComboLeg> toList() {
+        return new ArrayList<>(legs);
+    }
+
     public void addLeg(ComboLeg leg) {
         if (leg != null) {
             legs.add(leg);
@@ -73,6 +116,16 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable {
     public void addLeg(double ratio, Contract2 contract) {
         int r = (int) Math.round(Math.abs(ratio));
         legs.add(new ComboLeg(contract, Math.max(1, r), ratio < 0 ? ComboLeg.SELL : ComboLeg.BUY));
+    }
+
+    /** Legs without an exchange of their own are routed to the combo definition's exchange. */
+    public void applyEntry(jsecdef.DerivativeCacheEntry entry) {
+        String exchange = entry.getExchange();
+        if (exchange == null || exchange.isEmpty()) return;
+        for (ComboLeg leg : legs) {
+            String own = leg.getExchange();
+            if (own == null || own.isEmpty()) leg.setExchanges(Collections.singletonList(exchange));
+        }
     }
 
     public void removeLeg(int index) {
@@ -149,6 +202,18 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable {
     }
 
     /** The common factor of the legs' ratios; above 1 for a combo that was not simplified. */
+    /** The key of the combo by its legs: signed ratios by leg conid, negative for sold legs. */
+    public jfix.ComboKey getKey() {
+        java.util.Map<Integer, Double> ratios = new java.util.LinkedHashMap<>();
+        for (ComboLeg leg : legs) {
+            if (leg.getContract() != null) {
+                double r = leg.getRatio();
+                ratios.merge(leg.getContract().getConid(), leg.getSideCode() == ComboLeg.BUY ? r : -r, Double::sum);
+            }
+        }
+        return ratios.isEmpty() ? jfix.ComboKey.EMPTY : new jfix.ComboKey(ratios);
+    }
+
     public double getFactor() {
         int g = 0;
         for (ComboLeg l : legs) {
@@ -171,7 +236,55 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable {
         return b == 0 ? a : gcd(b, a % b);
     }
 
+    /** Whether the combo reads better with buy and sell swapped: its first leg is sold. */
+    public boolean isFlipPreferred() {
+        return !legs.isEmpty() && legs.get(0).isSell();
+    }
+
+    /** Whether every leg is sold, so the flipped combo (all legs bought) is the one to use. */
+    public boolean isFlipSupported() {
+        if (legs.isEmpty()) {
+            return false;
+        }
+        for (ComboLeg l : legs) {
+            if (!l.isSell()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The same legs with buy and sell swapped. */
+    /** Same as requestContract: resolves the combo contract and passes it to the callback. */
+    public void subscribe(boolean subscribe, boolean validate, trader.common.data.DataCallback callback) {
+        requestContract(subscribe, validate, callback);
+    }
+
+    /**
+     * Hands the callback the combo contract of these legs, registered in the session; with
+     * subscribe its top of book is subscribed too. With validate, legs that are not all complete
+     * are refused.
+     */
+    public void requestContract(boolean subscribe, boolean validate, trader.common.data.DataCallback callback) {
+        if (validate && !isComplete()) {
+            callback.onError("Combo legs are not complete: " + this);
+            return;
+        }
+        jsecdef.DerivativeCacheEntry entry = new jsecdef.DerivativeCacheEntry();
+        entry.setField(jsecdef.DerivativeCacheEntry.SYMBOL, getDisplayName());
+        entry.setField(jsecdef.DerivativeCacheEntry.SEC_TYPE, jfix.ColumnFilter.COMBO.getFixName());
+        jclient.ContractRegistry registry = jclient.ClientContext.getInstance().getContractRegistry();
+        jclient.Contract2 combo = registry.createCombo(entry, this);
+        if (combo == null) {
+            callback.onError("No combo contract for legs: " + this);
+            return;
+        }
+        if (subscribe) {
+            registry.subscribe(combo, app.marketdata.MarketDataType.TOP);
+        }
+        callback.onContract(combo);
+    }
+
     public ComboDefinition flippedLegs() {
         ComboDefinition d = clone();
         for (ComboLeg l : d.legs) {
@@ -196,7 +309,60 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable {
         return total;
     }
 
+    /**
+     * The price of one combo unit from leg prices by contract id; Double.MAX_VALUE when a leg has
+     * no price.
+     */
+    public double computePrice(Contract2 combo, jutils.TypedMap<Double> prices) {
+        double total = 0;
+        for (ComboLeg l : legs) {
+            Double price = prices.get(l.getConid());
+            if (price == null) {
+                return Double.MAX_VALUE;
+            }
+            total += (l.isSell() ? -1 : 1) * l.getRatio() * price;
+        }
+        return total;
+    }
+
+    /**
+     * The price of one combo unit of the position (a combo position) from the source's leg
+     * prices; the price is Double.MAX_VALUE when a leg has none.
+     */
+    public feature.evrule.PriceResult computePrice(Object position, jalrorio.data.ComboPriceSource source) {
+        double total = 0;
+        for (ComboLeg l : legs) {
+            double price = source.getLegPrice(l.getConid());
+            if (price == Double.MAX_VALUE || Double.isNaN(price)) {
+                total = Double.MAX_VALUE;
+                break;
+            }
+            total += (l.isSell() ? -1 : 1) * l.getRatio() * price;
+        }
+        return new feature.evrule.PriceResult(new talnozo.Fraction(total));
+    }
+
+    /** The value of one combo unit from the source's leg values; Double.MAX_VALUE when a leg has none. */
+    public double computeValue(Contract2 combo, jalrorio.data.ComboValueSource source) {
+        double total = 0;
+        for (ComboLeg l : legs) {
+            double value = source.getLegValue(l.getConid());
+            if (value == Double.MAX_VALUE || Double.isNaN(value)) {
+                return Double.MAX_VALUE;
+            }
+            total += (l.isSell() ? -1 : 1) * l.getRatio() * value;
+        }
+        return total;
+    }
+
     /** The legs as shown: "+1 AAA -2 BBB". */
+    private final transient ComboPricing pricing = new ComboPricing();
+
+    /** How the combo's close price comes from its legs. */
+    public ComboPricing getPricing() {
+        return pricing;
+    }
+
     public String getDisplayName() {
         StringBuilder sb = new StringBuilder();
         for (ComboLeg l : legs) {
@@ -235,5 +401,26 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable {
     @Override
     public String toString() {
         return getDisplayName();
+    }
+
+    /** Same as getDisplayName: the legs as the user reads them. */
+    public String getDescription() {
+        return getDisplayName();
+    }
+
+    /** Same as getKey. */
+    public jfix.ComboKey getComboKey() {
+        return getKey();
+    }
+
+    private String groupId;
+
+    /** The id of the group the combo is traded in; null when it is not grouped. */
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 }

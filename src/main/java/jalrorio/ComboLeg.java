@@ -12,7 +12,7 @@ import jfix.ColumnFilter;
  * One leg of a combination: its contract, how many of it per combo unit (the ratio) and whether
  * it is bought or sold (a FIX side code: '1' buy, '2' sell, '5' sell short).
  */
-public class ComboLeg implements Cloneable {
+public class ComboLeg implements Cloneable, Leg, ChainLeg {
     public static final char BUY = '1';
     public static final char SELL = '2';
     public static final char SELL_SHORT = '5';
@@ -27,6 +27,11 @@ public class ComboLeg implements Cloneable {
         this(null, 1, BUY);
     }
 
+    /** A leg of the security definition's contract; the contract is the session's instance of it. */
+    public ComboLeg(int ratio, char side, jsecdef.DerivativeCacheEntry secdef) {
+        this(secdef == null ? null : jclient.ClientContext.getInstance().getContractRegistry().getOrCreate(secdef), ratio, side);
+    }
+
     public ComboLeg(Contract2 contract, int ratio, char side) {
         this.contract = contract;
         this.ratio = ratio;
@@ -34,6 +39,16 @@ public class ComboLeg implements Cloneable {
     }
 
     public Contract2 getContract() {
+        return contract;
+    }
+
+    /** The security definition of the leg's contract; EMPTY while the leg has none. */
+    public jsecdef.DerivativeCacheEntry getDefinition() {
+        return contract == null ? jsecdef.DerivativeCacheEntry.EMPTY : contract.getSecdef();
+    }
+
+    /** The market the leg trades on: its contract's. */
+    public jfix.ExchangeInfo getMarket() {
         return contract;
     }
 
@@ -49,8 +64,25 @@ public class ComboLeg implements Cloneable {
         return contract;
     }
 
+    /** The leg's contract, which holds its server details. */
+    public Contract2 getContractDetails() {
+        return contract;
+    }
+
     public void setContract(Contract2 contract) {
         this.contract = contract;
+    }
+
+    /** True while the leg is selected in the table that shows it. */
+    private boolean selected;
+
+    @Override
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public int getRatio() {
@@ -134,6 +166,12 @@ public class ComboLeg implements Cloneable {
 
     public ColumnFilter getSecType() {
         return contract == null ? null : contract.getSecType();
+    }
+
+    /** Where the leg sorts among a combo's legs: plain securities before derivatives, unknown legs last. */
+    public int getRank() {
+        ColumnFilter type = getSecType();
+        return type == null ? Integer.MAX_VALUE : type.isDerivative() ? 1 : 0;
     }
 
     public ColumnFilter secType() {

@@ -16,6 +16,17 @@ public final class ComboUtils {
         return contract != null && contract.isCombo();
     }
 
+    /** The legs of the definition by local symbol, joined with "/". */
+    public static String describeLegs(ComboDefinition legs) {
+        List<Contract2> contracts = new java.util.ArrayList<>();
+        if (legs != null) {
+            for (ComboLeg leg : legs) {
+                contracts.add(leg.getContract());
+            }
+        }
+        return describeLegs(contracts);
+    }
+
     /** The legs by local symbol (or symbol when they have none), joined with "/". */
     public static String describeLegs(List<Contract2> legs) {
         if (legs == null || legs.isEmpty()) {

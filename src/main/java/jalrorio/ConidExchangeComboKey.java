@@ -2,6 +2,10 @@ package jalrorio;
 
 import java.util.Objects;
 
+import jclient.ClientContext;
+import jclient.Contract2;
+
+import jfix.ColumnFilter;
 import jfix.ConidExchangePair;
 
 /**
@@ -14,6 +18,9 @@ public class ConidExchangeComboKey extends ConidExchangePair {
     private final String symbol;
     private final String listingExchange;
     private transient boolean bound;
+    private ColumnFilter secType = ColumnFilter.COMBO;
+    private transient ComboDefinition legs;
+    private String comboType;
 
     protected ConidExchangeComboKey() {
         this(0, null, null, null);
@@ -60,6 +67,41 @@ public class ConidExchangeComboKey extends ConidExchangePair {
     @Override
     public String getComboKeyName() {
         return symbol;
+    }
+
+    /** The security type of the contract the key names; a combo unless set. */
+    public ColumnFilter secType() {
+        return secType;
+    }
+
+    public void setSecType(ColumnFilter secType) {
+        this.secType = secType;
+    }
+
+    /** The legs of the combo, when known; null before they were loaded. */
+    public ComboDefinition comboLegs() {
+        return legs;
+    }
+
+    public void setComboLegs(ComboDefinition legs) {
+        this.legs = legs;
+    }
+
+    /** How the combo is routed ("SMART", an exchange's native combo, ...); null when not given. */
+    public String comboType() {
+        return comboType;
+    }
+
+    public void setComboType(String comboType) {
+        this.comboType = comboType;
+    }
+
+    /** The contract the key names: the session's instance of it, else one made from the key. */
+    public ComboContract contract() {
+        return () -> {
+            Contract2 known = ClientContext.hasInstance() ? ClientContext.getInstance().getContractRegistry().getContract(getConid()) : null;
+            return known != null ? known : new Contract2(getConid(), symbol, secType, getExchange(), "");
+        };
     }
 
     /** The combo's legs were loaded for this key. */

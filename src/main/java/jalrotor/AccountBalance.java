@@ -12,7 +12,7 @@ import jutils.CalendarDate;
  * The balance of one account (or account segment) in one currency: cash, the value of each kind
  * of holding, profit and loss, and the further fields the server sent with it by tag.
  */
-public class AccountBalance {
+public class AccountBalance implements portfolio.CurrencyPosition {
     private AccountSpec account = AccountSpec.EMPTY;
     private AccountSpec accountSpec = AccountSpec.EMPTY;
     private String currency;
@@ -72,6 +72,11 @@ public class AccountBalance {
     }
 
     /** The account and segment (model) the balance is of. */
+    /** The account group the balance is totalled for, or null for a single account. */
+    public String getGroupKey() {
+        return account == null ? null : account.getGroupName();
+    }
+
     public AccountSpec getAccountSpec() {
         return accountSpec;
     }
@@ -411,6 +416,23 @@ public class AccountBalance {
 
     public double getAmount() {
         return amount;
+    }
+
+    /** The amount in the balance's currency. */
+    @Override
+    public double getCash() {
+        return amount;
+    }
+
+    /** The session's rate of the currency to the base currency. */
+    @Override
+    public double getBaseRate() {
+        return jclient.ClientContext.getInstance().getBalanceService().getExchangeRate(getCurrency());
+    }
+
+    @Override
+    public boolean isSignificant() {
+        return hasBalance();
     }
 
     public void setAmount(double amount) {

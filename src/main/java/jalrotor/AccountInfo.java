@@ -30,8 +30,17 @@ public class AccountInfo {
         return accountName;
     }
 
+    public String name() {
+        return getAccountName();
+    }
+
     public AccountSpec getAccount() {
         return AccountSpec.resolve(accountId);
+    }
+
+    /** A price quoted in the currency, in the session's base currency. */
+    public double convertPrice(double price, String currency) {
+        return jclient.ClientContext.getInstance().getBalanceService().toBase(price, currency);
     }
 
     public String getBaseCurrency() {
@@ -43,6 +52,12 @@ public class AccountInfo {
     }
 
     /** The advisor's account that manages this one, or null. */
+    /** The advisor's own account: the master account, or this account when it has none. */
+    public String getAdvisorAccount() {
+        String master = getMasterAccountId();
+        return master == null || master.isEmpty() ? getAccountId() : master;
+    }
+
     public String getMasterAccountId() {
         return masterAccountId;
     }
@@ -91,5 +106,35 @@ public class AccountInfo {
 
     /** Where the account's management pages are, or null. */
     public String getLinkUrl() { return linkUrl; }
+
+    private Integer segments;
+    private final java.util.List<java.util.function.Consumer<Integer>> segmentWaiters = new java.util.ArrayList<>();
+
+    /** The account's segment bits (2 commodities, 4 insured deposits), or null before the server reported them. */
+    public synchronized Integer getSegments() { return segments; }
+
+    /** Records the segment bits and answers everyone waiting for them. */
+    public void setSegments(Integer value) {
+        java.util.List<java.util.function.Consumer<Integer>> waiting;
+        synchronized (this) {
+            segments = value;
+            waiting = new java.util.ArrayList<>(segmentWaiters);
+            segmentWaiters.clear();
+        }
+        waiting.forEach(w -> w.accept(value));
+    }
+
+    /** Hands the segment bits to the callback: at once when known, else when they are reported. */
+    public void requestSegments(java.util.function.Consumer<Integer> callback) {
+        Integer known;
+        synchronized (this) {
+            known = segments;
+            if (known == null) {
+                segmentWaiters.add(callback);
+                return;
+            }
+        }
+        callback.accept(known);
+    }
     public void setLinkUrl(String url) { this.linkUrl = url; }
 }

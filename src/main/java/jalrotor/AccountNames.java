@@ -24,6 +24,19 @@ public final class AccountNames {
     /** The smallest size step of a contract traded in fractions. */
     public static final Fraction FRACTION_INCREMENT = new Fraction(1L, 10000L);
 
+    /** The size rules orders for the contract follow: its own increment, or fractions of SIZE_DECIMALS where it trades in fractions. */
+    public static talnozo.SizeRules forContract(jclient.Contract2 contract) {
+        if (contract == null) {
+            return talnozo.SizeRules.DEFAULT;
+        }
+        return contract.isFractionalEnabled() ? new talnozo.SizeRules(FRACTION_INCREMENT, Fraction.ONE, false) : contract.getSizeRules();
+    }
+
+    /** The market rules orders for the contract are sized by. */
+    public static talnozo.MarketRules rulesFor(jclient.Contract2 contract) {
+        return contract == null ? talnozo.MarketRules.DEFAULT : contract.getMarketRules();
+    }
+
     /** A grouping formatter of up to four decimals, one per thread as formats are not thread safe. */
     public static final ThreadLocal<NumberFormatter> NUMBER_FORMAT = ThreadLocal.withInitial(() -> {
         NumberFormatter f = new NumberFormatter("#,##0.####");
@@ -42,6 +55,24 @@ public final class AccountNames {
         return ClientContext.getInstance().isEnabled(name);
     }
 
+    /** The segment bit of insured bank deposits. */
+    public static final int INSURED_DEPOSIT_SEGMENT = 4;
+
+    /** Hands the current account's segment bits to the callback once known (null without an account). */
+    public static void requestSegments(java.util.function.Consumer<Integer> callback) {
+        jalrotor.AccountInfo info = ClientContext.getInstance().getAccountInfo();
+        if (info == null) {
+            callback.accept(null);
+        } else {
+            info.requestSegments(callback);
+        }
+    }
+
+    /** The account has the insured deposit segment. */
+    public static boolean isSegmentSet(int segments) {
+        return (segments & INSURED_DEPOSIT_SEGMENT) != 0;
+    }
+
     /** Pinned rows show icons instead of text. */
     public static boolean isIconMode() { return accountSwitch("account.iconMode"); }
     public static boolean isNetLiquidationVisible() { return accountSwitch("account.netLiquidationVisible"); }
@@ -52,6 +83,14 @@ public final class AccountNames {
     public static boolean warnTotalCash() { return accountSwitch("account.warnTotalCash"); }
     /** The excess liquidity cell explains itself on hover. */
     public static boolean isExcessLiquidityEnabled() { return accountSwitch("account.excessLiquidity"); }
+
+    /** An advisor's master account or the All aggregate: names whose rows group other accounts. */
+    public static boolean isSpecialAccount(String name) {
+        if (name == null || name.trim().isEmpty()) {
+            return false;
+        }
+        return jalrotor.def.AccountSpec.ALL_NAME.equalsIgnoreCase(name.trim()) || new jalrotor.def.AccountSpec(name.trim()).isMasterAccount();
+    }
 
     public static boolean hasAccounts() {
         return ClientContext.hasInstance() && !ClientContext.getInstance().getAccounts().isEmpty();
@@ -82,6 +121,24 @@ public final class AccountNames {
         return alias + " (" + account + ")";
     }
 
+    /**
+     * An account as a label: with useAlias its alias when it has one (followed by the code in
+     * brackets when withCode), else its code; masked hides all but the last four characters of
+     * the code.
+     */
+    public static String format(String account, boolean useAlias, boolean withCode, boolean masked) {
+        if (account == null) {
+            return "";
+        }
+        String code = masked && account.length() > 4
+                ? "*".repeat(account.length() - 4) + account.substring(account.length() - 4) : account;
+        String alias = useAlias ? AccountSpec.resolve(account).getAlias() : null;
+        if (alias == null || alias.trim().isEmpty() || alias.equals(account)) {
+            return code;
+        }
+        return withCode ? alias + " (" + code + ")" : alias;
+    }
+
     // ---- amounts
 
     private static DecimalFormat pattern(int minDecimals, int maxDecimals) {
@@ -98,6 +155,12 @@ public final class AccountNames {
             return "";
         }
         return NUMBER_FORMAT.get().format(value);
+    }
+
+    /** An amount as FIX fields carry it: a plain decimal without separators; empty when unset. */
+    public static String format(Fraction amount) {
+        BigDecimal d = amount == null ? null : amount.toBigDecimal();
+        return d == null ? "" : d.toPlainString();
     }
 
     /** A number with exactly the given number of decimals. */
@@ -141,6 +204,32 @@ public final class AccountNames {
 
     public static String formatDecimal(double value) {
         return format(value);
+    }
+
+    /** A decimal amount with its own decimals; the fallback's text when the amount is not valid. */
+    public static String formatAmount(jutils.Decimal amount, java.util.function.Supplier<String> fallback) {
+        if (!jutils.Decimal.isValid(amount)) {
+            return fallback == null ? "" : fallback.get();
+        }
+        return amount.toDisplayString();
+    }
+
+    /** The amount as the contract's market writes sizes. */
+    public static String formatContractAmount(feature.market.MarketContract market, jclient.ContractDetails details,
+            jutils.Decimal amount) {
+        if (!jutils.Decimal.isValid(amount)) {
+            return "";
+        }
+        if (market instanceof feature.market.DecimalContract) {
+            return ((feature.market.DecimalContract) market).formatAmount(jutils.Quantity.of(amount.toBigDecimal().doubleValue()));
+        }
+        return market == null ? amount.toDisplayString() : market.formatSize(amount.toBigDecimal().intValue());
+    }
+
+    /** A value followed by the text it came from in brackets, e.g. "12.50 (12.00)". */
+    public static String formatWithUnit(double value, String unit) {
+        String text = formatValue(value);
+        return unit == null || unit.isEmpty() ? text : text + " (" + unit + ")";
     }
 
     /** A whole number with thousands separators. */

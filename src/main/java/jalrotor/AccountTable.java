@@ -32,7 +32,7 @@ import jtable.basic.IColumn;
  * columns. The table keeps its column widths under its settings key, tells subclasses when the
  * user moves a column, right-clicks or double-clicks, and can be switched to unsortable.
  */
-public abstract class AccountTable<M extends TableModel, L> extends JTable {
+public abstract class AccountTable<M extends TableModel, L> extends jtable.basic.BaseTable {
 
     private static final String WIDTHS = "widths";
 
@@ -55,6 +55,7 @@ public abstract class AccountTable<M extends TableModel, L> extends JTable {
         this.noDitherColumns = noDitherColumns == null ? new int[0] : noDitherColumns.clone();
         getColumnModel().addColumnModelListener(moveListener);
         addMouseListener(mouseListener);
+        addMouseMotionListener(mouseListener);
     }
 
     /** The session the table belongs to. */
@@ -195,11 +196,58 @@ public abstract class AccountTable<M extends TableModel, L> extends JTable {
         }
     }
 
+    /** Sets the height of the rows, at least one pixel. */
+    public void applyRowHeight(int height) {
+        setRowHeight(Math.max(1, height));
+    }
+
+    /** Shows or hides the lines between the cells. */
+    public void setGridEnabled(boolean enabled) {
+        setShowGrid(enabled);
+        setIntercellSpacing(enabled ? new java.awt.Dimension(1, 1) : new java.awt.Dimension(0, 0));
+    }
+
+    /** Redraws the header, whose renderer marks the column the rows are sorted by. */
+    public void refreshSortIndicator() {
+        if (getTableHeader() != null) {
+            getTableHeader().repaint();
+        }
+    }
+
+    /** The key of the look the table's menus take: the table's settings key. */
+    public String themeKey() {
+        return settingsKey;
+    }
+
+    /** The frame the table is shown in; null while it is not in one. */
+    public java.awt.Frame getFrame() {
+        java.awt.Window w = SwingUtilities.getWindowAncestor(this);
+        while (w != null && !(w instanceof java.awt.Frame)) {
+            w = w.getOwner();
+        }
+        return (java.awt.Frame) w;
+    }
+
     /** Stops following the column model and the mouse. */
     public void destroy() {
         getColumnModel().removeColumnModelListener(moveListener);
         removeMouseListener(mouseListener);
+        removeMouseMotionListener(mouseListener);
         ToolTipManager.sharedInstance().unregisterComponent(this);
+    }
+
+    /** The account column under the mouse; null elsewhere. */
+    private AccountColumn columnAt(MouseEvent e) {
+        int view = columnAtPoint(e.getPoint());
+        if (view < 0) {
+            return null;
+        }
+        Object id = getColumnModel().getColumn(view).getIdentifier();
+        return id instanceof AccountColumn ? (AccountColumn) id : null;
+    }
+
+    private jtable.basic.CellContext<?> cellContext() {
+        return getModel() instanceof jtable.basic.CellContext ? (jtable.basic.CellContext<?>) getModel() : null;
     }
 
     private Preferences store() {
@@ -228,6 +276,14 @@ public abstract class AccountTable<M extends TableModel, L> extends JTable {
 
         @Override
         public void columnMarginChanged(ChangeEvent e) {
+            // the columns learn the width their cells are drawn in
+            TableColumnModel model = getColumnModel();
+            for (int i = 0; i < model.getColumnCount(); i++) {
+                TableColumn c = model.getColumn(i);
+                if (c.getIdentifier() instanceof AccountColumn) {
+                    ((AccountColumn) c.getIdentifier()).setCellWidth(c.getWidth());
+                }
+            }
         }
 
         @Override
@@ -254,6 +310,20 @@ public abstract class AccountTable<M extends TableModel, L> extends JTable {
         public void mouseClicked(MouseEvent e) {
             if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e)) {
                 onLeftMouseDblClicked(e);
+            } else if (e.getClickCount() == 1 && SwingUtilities.isLeftMouseButton(e)) {
+                AccountColumn column = columnAt(e);
+                if (column != null) {
+                    column.onCellClick(AccountTable.this, cellContext(), rowObjectAt(rowAtPoint(e.getPoint())), e);
+                }
+            }
+        }
+
+        @Override
+        public void mouseMoved(MouseEvent e) {
+            AccountColumn column = columnAt(e);
+            if (column != null) {
+                column.onTableMouse(AccountTable.this, e);
+                column.onCellHover(cellContext(), rowObjectAt(rowAtPoint(e.getPoint())), e);
             }
         }
     }

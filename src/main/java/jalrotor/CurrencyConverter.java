@@ -73,6 +73,16 @@ public class CurrencyConverter {
         return amount * rateOf(currency);
     }
 
+    /** The amount, given in the contract's currency, converted as convert(amount, currency) does. */
+    public double convert(double amount, jclient.Contract2 contract) {
+        return convert(amount, contract == null ? null : contract.getCurrency());
+    }
+
+    /** The quantity, given in the contract's currency, converted; an invalid quantity stays as it is. */
+    public jutils.Quantity convert(jutils.Quantity amount, jclient.Contract2 contract) {
+        return amount == null || !amount.isValid() ? amount : jutils.Quantity.valueOf(convert(amount.doubleValue(), contract));
+    }
+
     /** The value rounded to a whole number of increments; unchanged without a positive increment. */
     public double round(double value, double increment) {
         if (!(increment > 0) || Double.isNaN(value) || Double.isInfinite(value)) {

@@ -19,7 +19,7 @@ import jalrotor.portfolio.PortfolioListener;
  * The positions of one kind of portfolio (held with the broker, away or pending), one record per
  * account and contract, as the account data reports them. Listeners hear every change.
  */
-public class PortfolioPositions implements PortfolioSource {
+public class PortfolioPositions implements PortfolioSource, ia.PortfolioSource {
 
     private final String name;
     private final Map<String, ExerciseRules> records = new ConcurrentHashMap<>();
@@ -41,9 +41,87 @@ public class PortfolioPositions implements PortfolioSource {
         }
     }
 
+    private final Map<Integer, ia.ExerciseRules> entries = new ConcurrentHashMap<>();
+
+    /** Adds or replaces the position entry of its contract and tells the listeners. */
+    public void update(ia.ExerciseRules entry) {
+        if (entry != null) {
+            entries.put(entry.getConid(), entry);
+            fireChanged(null);
+        }
+    }
+
+    /** The position entry of the contract; null when there is none. */
+    /** The entry of the contract with the key (its conid, optionally followed by "@" and the exchange). */
+    public ia.ExerciseRules find(String contractKey) {
+        if (contractKey == null) {
+            return null;
+        }
+        int at = contractKey.indexOf('@');
+        try {
+            return getEntry(Integer.parseInt((at >= 0 ? contractKey.substring(0, at) : contractKey).trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public ia.ExerciseRules getEntry(int conid) {
+        return entries.get(conid);
+    }
+
+    private final Map<Integer, portfolio.PortfolioPosition<?>> positions = new ConcurrentHashMap<>();
+
+    /** Replaces the positions held with those given, one a contract, and tells the listeners. */
+    public void update(Collection<? extends portfolio.PortfolioPosition<?>> held) {
+        positions.clear();
+        if (held != null) {
+            for (portfolio.PortfolioPosition<?> position : held) {
+                if (position != null) {
+                    positions.put(position.getConid(), position);
+                }
+            }
+        }
+        fireChanged(null);
+    }
+
+    private final List<jtable.jtsrow.JtsRow> rows = new CopyOnWriteArrayList<>();
+
+    /** Replaces the rows of the portfolio table, as last reloaded, and tells the listeners. */
+    public void update(java.util.ArrayList<? extends jtable.jtsrow.JtsRow> tableRows) {
+        rows.clear();
+        if (tableRows != null) {
+            rows.addAll(tableRows);
+        }
+        fireChanged(null);
+    }
+
+    /** The rows of the portfolio table, as last reloaded. */
+    public List<jtable.jtsrow.JtsRow> getRows() {
+        return new java.util.ArrayList<>(rows);
+    }
+
+    /** The position held in the contract; null when there is none. */
+    public portfolio.PortfolioPosition<?> getPosition(int conid) {
+        return positions.get(conid);
+    }
+
+    /** The contract ids of the positions held. */
+    public java.util.Set<Integer> getConidSet() {
+        java.util.Set<Integer> conids = new java.util.HashSet<>(positions.keySet());
+        conids.addAll(entries.keySet());
+        return conids;
+    }
+
+    @Override
+    public portfolio.PortfolioPosition<?> positionFor(int conid) {
+        return getPosition(conid);
+    }
+
     /** Drops every record and tells the listeners. */
     public void clear() {
         records.clear();
+        entries.clear();
+        positions.clear();
         fireChanged(null);
     }
 
@@ -92,5 +170,10 @@ public class PortfolioPositions implements PortfolioSource {
     @Override
     public boolean isReal() {
         return true;
+    }
+
+    /** The positions held in the portfolio. */
+    public Collection<portfolio.PortfolioPosition<?>> getPositions() {
+        return new ArrayList<>(positions.values());
     }
 }

@@ -15,6 +15,7 @@ public enum PortfolioType {
 
     private final String settingsSuffix;
     private final Map<String, AccountBalance> currencyPositions = new ConcurrentHashMap<>();
+    private final PortfolioPositions positions = new PortfolioPositions(name());
 
     PortfolioType(String settingsSuffix) {
         this.settingsSuffix = settingsSuffix;
@@ -36,6 +37,11 @@ public enum PortfolioType {
             balance.setPortfolioType(this);
             currencyPositions.put(balance.getCode(), balance);
         }
+    }
+
+    /** The positions held in portfolios of this type. */
+    public PortfolioPositions portfolio() {
+        return positions;
     }
 
     public void clearCurrencyPositions() {

@@ -36,13 +36,48 @@ public class AccountList extends AbstractList<String> {
         return current.isEmpty() ? AccountSpec.EMPTY : new AccountSpec( current);
     }
 
+    /** The account chosen in the session, as getCurrentAccount. */
+    public AccountSpec getSelection() {
+        return getCurrentAccount();
+    }
+
+    /** The account selected in the session, as getCurrentAccount. */
+    public AccountSpec getSelectedAccount() {
+        return getCurrentAccount();
+    }
+
+    /** The base currencies of the accounts. */
+    /** Same as getCurrencyInfo. */
+    public trader.cm.BalanceService getCurrencies() {
+        return getCurrencyInfo();
+    }
+
+    public trader.cm.BalanceService getCurrencyInfo() {
+        return ClientContext.getInstance().getBalanceService();
+    }
+
     /** What the session's accounts may do. */
     public Permissions getPermissions() {
         return ClientContext.getInstance().getPermissions();
     }
 
+    /** Whether the list holds an account; the current one counts only with includeCurrent. */
+    public boolean hasAny( boolean includeCurrent) {
+        for ( String id : ids) {
+            if ( includeCurrent || !id.equals( current)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether the account is one of the session's: orders and instructions may name it. */
     public boolean isAllowed( String accountId) {
         return accountId != null && ids.contains( accountId);
+    }
+
+    /** The ids of the accounts, in login order. */
+    public List<String> getAccountIds() {
+        return java.util.Collections.unmodifiableList( ids);
     }
 }

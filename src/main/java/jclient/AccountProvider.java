@@ -18,7 +18,7 @@ public final class AccountProvider {
 
     /** The account the session works in; "" before login. */
     public String getDefault() {
-        return ClientContext.getInstance().getAccount();
+        return ClientContext.getInstance().getAccountId();
     }
 
     public List<String> getAccounts() {

@@ -18,7 +18,71 @@ public class AccountRegistry {
         this.session = session;
     }
 
+    private final AccountPermissions permissions = new AccountPermissions( this);
+
+    /** The account the session has selected. */
+    public AccountSpec getSelected() {
+        return session.getSelectedAccount();
+    }
+
+    private trader.cm.AccountModels models;
+
+    /** The account values of each account, as the rebalance reads them; made on first use. */
+    public synchronized trader.cm.AccountModels models() {
+        if ( models == null) {
+            models = new trader.cm.AccountModels( session);
+        }
+        return models;
+    }
+
+    /** Which accounts the session may work in. */
+    public AccountPermissions permissions() {
+        return permissions;
+    }
+
+    /** The advisor's account groups and allocation profiles. */
+    public advisor.Account2 getAccountGroups() {
+        return session.allocations();
+    }
+
+    /** The groups and models an account spec can stand for. */
+    public advisor.Account2 allocations() {
+        return session.allocations();
+    }
+
+    /** The groups and models an account of a clearing field can stand for. */
+    public advisor.Account2 allocationMatchers() {
+        return session.allocations();
+    }
+
+    /** The member accounts of the group; empty for an unknown group. */
+    public jfa.groups.ListOfAccts getGroup( String name) {
+        jfa.groups.ListOfAccts accounts = new jfa.groups.ListOfAccts();
+        if ( name != null && !name.isEmpty()) {
+            List<String> members = accountsOf( name);
+            if ( members != null) {
+                accounts.addAll( members);
+            }
+        }
+        return accounts;
+    }
+
+    /** The advisor's models, found by name. */
+    public advisor.KeyedItemList<jfa.models.Model> getModelRegistry() {
+        return getAccountGroups().getModels();
+    }
+
+    /** The advisor's account groups, found by name. */
+    public advisor.KeyedItemList<jfa.groups.Group> getGroupRegistry() {
+        return getAccountGroups().getGroups();
+    }
+
     /** Every account of the login. */
+    /** The account ids of the group with the name. */
+    public List<String> accountsOf( String name) {
+        return getAccountGroups().getMemberAccounts( name);
+    }
+
     public List<String> getAllAccounts() {
         return session.getAccounts();
     }
@@ -54,6 +118,18 @@ public class AccountRegistry {
             return null;
         }
         return names.getOrDefault( id, id);
+    }
+
+    /** The account as the session shows it: its id where ids are shown, else its name or alias. */
+    public String format( AccountSpec account) {
+        if ( account == null) {
+            return "";
+        }
+        String id = account.getAccountId();
+        if ( id == null || session.useAccountIds()) {
+            return id != null ? id : account.getDisplayName();
+        }
+        return getName( id);
     }
 
     /** Names an account; a null or empty name removes the name. */

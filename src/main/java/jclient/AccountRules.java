@@ -24,4 +24,22 @@ public class AccountRules {
     public synchronized void disallow( ApplicationMode mode) {
         modes.remove( mode);
     }
+
+    private final Set<String> locked = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Whether the account's positions are locked against changes by hand. */
+    public boolean isLocked( jalrotor.def.AccountSpec account) {
+        return account != null && locked.contains( account.getAccountCode());
+    }
+
+    public void setLocked( jalrotor.def.AccountSpec account, boolean on) {
+        if ( account == null) {
+            return;
+        }
+        if ( on) {
+            locked.add( account.getAccountCode());
+        } else {
+            locked.remove( account.getAccountCode());
+        }
+    }
 }

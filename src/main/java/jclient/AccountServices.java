@@ -6,9 +6,33 @@ package jclient;
 public class AccountServices {
 
     private final jalrotor.AccountSearchMgr searchManager;
+    private final LedgerClient ledgerClient;
 
     public AccountServices( ClientContext session) {
         this.searchManager = new jalrotor.AccountSearchMgr( session);
+        this.ledgerClient = new LedgerClient( session);
+    }
+
+    private final PriceRestrictions priceRestrictions = new PriceRestrictions();
+
+    /** The contracts whose prices are restricted per account. */
+    public PriceRestrictions getPriceRestrictions() {
+        return priceRestrictions;
+    }
+
+    /** Loads the ledgers of accounts. */
+    public LedgerClient getLedgerClient() {
+        return ledgerClient;
+    }
+
+    /** Loads the ledgers of accounts and models. */
+    public LedgerClient getLedgerService() {
+        return ledgerClient;
+    }
+
+    /** Loads the cash balances of accounts. */
+    public LedgerClient getCashService() {
+        return ledgerClient;
     }
 
     /** Searches the session's accounts by text. */

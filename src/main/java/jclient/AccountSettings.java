@@ -17,6 +17,25 @@ public class AccountSettings {
         this.session = session;
     }
 
+    private final java.util.List<belvalio.event.SettingsListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The listener is told when the consolidation, base currency or lock change. */
+    public void addListener( belvalio.event.SettingsListener listener) {
+        if ( listener != null && !listeners.contains( listener)) {
+            listeners.add( listener);
+        }
+    }
+
+    public void removeListener( belvalio.event.SettingsListener listener) {
+        listeners.remove( listener);
+    }
+
+    private void fireChanged() {
+        for ( belvalio.event.SettingsListener l : listeners) {
+            l.onSettingsChanged();
+        }
+    }
+
     /** The account the session shows now. */
     public AccountSpec getAccount() {
         return session.getActiveAccount();
@@ -24,6 +43,45 @@ public class AccountSettings {
 
     public AccountSpec getSelectedAccount() {
         return session.getSelectedAccount();
+    }
+
+    /** Same as getAccount(). */
+    public AccountSpec getCurrentAccount() {
+        return getAccount();
+    }
+
+    /** The session's accounts: which may trade and which are held away. */
+    public trader.cm.BalanceService getAccountManager() {
+        return session.getAccountManager();
+    }
+
+    /** Whether positions are read from the trades view (today's trades) rather than the portfolio. */
+    public boolean useTradesView() {
+        return session.getPreferences() != null && session.getPreferences().isTradesView();
+    }
+
+    /** The amount rounded to the cents of the account's base currency. */
+    public double round( double amount, AccountSpec account) {
+        return round( amount, baseCurrency());
+    }
+
+    /** The amount rounded to the smallest unit of the currency: whole units for JPY, cents otherwise. */
+    public double round( double amount, String currency) {
+        if ( amount == Double.MAX_VALUE || Double.isNaN( amount) || Double.isInfinite( amount)) {
+            return amount;
+        }
+        int digits = "JPY".equals( currency) || "KRW".equals( currency) || "HUF".equals( currency) ? 0 : 2;
+        return java.math.BigDecimal.valueOf( amount).setScale( digits, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** True while the session shows an account that is not inactive. */
+    public boolean isActiveAccount() {
+        return !AccountSpec.isBlank( getAccount()) && !session.isInactive();
+    }
+
+    /** Greeks need market data, so they are shown unless market data is restricted. */
+    public boolean isGreeksAllowed() {
+        return !session.isMarketDataRestricted();
     }
 
     /** The login is an advisor's, who manages client accounts. */
@@ -38,11 +96,22 @@ public class AccountSettings {
 
     public void setConsolidated( boolean consolidated) {
         this.consolidated = consolidated;
+        fireChanged();
     }
 
     /** The currency the account's values are counted in. */
     public String baseCurrency() {
         return baseCurrency;
+    }
+
+    /** Whether the account has a base currency set. */
+    public boolean hasBaseCurrency() {
+        return baseCurrency != null && !baseCurrency.isEmpty();
+    }
+
+    /** The base currency by its code. */
+    public com.ib.jolt.ref.interest.Currency getBaseCurrency() {
+        return com.ib.jolt.ref.interest.Currency.valueOf( baseCurrency);
     }
 
     public String getBaseCurrencyName() {
@@ -52,6 +121,7 @@ public class AccountSettings {
     public void setBaseCurrency( String currency) {
         if ( currency != null && !currency.isEmpty()) {
             this.baseCurrency = currency;
+            fireChanged();
         }
     }
 
@@ -91,5 +161,6 @@ public class AccountSettings {
 
     public void setLocked( boolean locked) {
         this.locked = locked;
+        fireChanged();
     }
 }

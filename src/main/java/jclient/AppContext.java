@@ -62,8 +62,29 @@ public final class AppContext {
     private AppContext() {
     }
 
+    private final java.util.Queue<Runnable> pendingQueue = new java.util.concurrent.ConcurrentLinkedQueue<>();
+
+    /** Work waiting for the session to be ready, e.g. windows to show; see runPending. */
+    public java.util.Queue<Runnable> getPendingQueue() {
+        return pendingQueue;
+    }
+
+    /** Runs the waiting work, in the order it was queued; called once the session is ready. */
+    public void runPending() {
+        for (Runnable task; (task = pendingQueue.poll()) != null;) {
+            task.run();
+        }
+    }
+
     public static AppContext getInstance() {
         return INSTANCE;
+    }
+
+    private final SubscriptionSettings subscriptionSettings = new SubscriptionSettings();
+
+    /** The limits of the session's market data subscriptions. */
+    public SubscriptionSettings getSubscriptionSettings() {
+        return subscriptionSettings;
     }
 
     public static AppContext instance() {
@@ -95,9 +116,33 @@ public final class AppContext {
         return ClientContext.mainFrame();
     }
 
+    public trader.cm.BalanceService getBalanceService() {
+        return ClientContext.getInstance().getBalanceService();
+    }
+
+    /** Which accounts may not trade which contracts. */
+    public Restrictions getAccountPermissions() {
+        return ClientContext.getInstance().getRestrictions();
+    }
+
+    /** Sends the transfer to the server; false when it did not go out. */
+    public boolean submitTransfer( jfix.FixDimensionTransferRequest transfer) {
+        return ClientContext.getInstance().send( transfer);
+    }
+
+    /** The application's main window; null before it is made. */
+    public MainWindow getFrame() {
+        return ClientContext.getInstance().getMainFrame();
+    }
+
     /** The window dialogs are shown over: the active one, else the main frame. */
     public static Window getDialogOwner() {
         return ClientContext.getActiveWindow();
+    }
+
+    /** The queue that runs posted tasks one after the other. */
+    public TaskQueue eventQueue() {
+        return TASK_QUEUE;
     }
 
     public static TaskQueue getTaskQueue() {
@@ -114,8 +159,112 @@ public final class AppContext {
     }
 
     /** The current session. */
+    private final feature.performance.PerformanceManager performanceManager = new feature.performance.PerformanceManager();
+
+    /** The performance details windows of the application. */
+    public feature.performance.PerformanceManager getPerformanceManager() {
+        return performanceManager;
+    }
+
+    /** Addresses of the learn tab's web pages, from the session's settings. */
+    public UrlConfig getUrlConfig() {
+        return new UrlConfig( getSession().getConfig());
+    }
+
     public ClientContext getSession() {
         return ClientContext.getInstance();
+    }
+
+    /** The session's named managers. */
+    public ServiceRegistry getRegistry() {
+        return getSession().getServiceRegistry();
+    }
+
+    /** Loads the session's MiFID choices from the server. */
+    public MifidService getMifidService() {
+        return getSession().getMifidService();
+    }
+
+    /** The factory that opens the application's windows. */
+    public trader.common.factory.ApplicationFactory getFactory() {
+        return getSession().b3();
+    }
+
+    /** The session web pages sign in with; its session id goes with their requests. */
+    public ClientContext getCcpSession() {
+        return getSession();
+    }
+
+    /** The application's open windows. */
+    public WindowManager getWindowManager() {
+        return getSession().getWindowManager();
+    }
+
+    /** Finds contracts, e.g. an option's contract against its underlying. */
+    public ContractService getContractService() {
+        return contractService;
+    }
+
+    private final ContractService contractService = new ContractService();
+
+    /** The session's contract lookups. */
+    public static final class ContractService {
+
+        /** The resolver of contracts named by symbol and exchange. */
+        public ContractRegistry getResolver() {
+            return ClientContext.getInstance().getContractRegistry().resolver();
+        }
+    }
+
+    /** The session's state: trading day, accounts and ids. */
+    public ClientContext getSessionInfo() {
+        return getSession();
+    }
+
+    /** What the session allows of the embedded web pages. */
+    public SessionFeatures getWebOptions() {
+        return getPermissions();
+    }
+
+    private pelbetec.HotkeyMgr hotkeyMgr;
+
+    /** The hotkeys of the session's main window, saved under "main"; made on first use. */
+    public synchronized pelbetec.HotkeyMgr getHotkeyMgr() {
+        if (hotkeyMgr == null) {
+            hotkeyMgr = new pelbetec.HotkeyMgr("main");
+            hotkeyMgr.setContext(getSession());
+        }
+        return hotkeyMgr;
+    }
+
+    /** The advisor's groups, profiles and allocation methods. */
+    public advisor.Account2 getAllocationManager() {
+        return getSession().allocations();
+    }
+
+    /** The open tab containers of the session. */
+    /** The desktop settings of the session's tab containers. */
+    public trader.common.DesktopConfig getDesktopConfig() {
+        return getTabs().getDesktopConfig();
+    }
+
+    /** Whether a feature's information popup shows instead of the feature: the session is not entitled to it. */
+    public boolean shouldShowPopup() {
+        return !getFeatures().isEntitled();
+    }
+
+    public trader.tab.TabManager getTabs() {
+        return getSession().getTabManager();
+    }
+
+    /** The trading summaries of the session, one per account or group. */
+    public talrenex.AccountSummaryFactory getTradingSummaries() {
+        return getSession().getTradingSummaries();
+    }
+
+    /** The configuration of the application: its settings. */
+    public Settings getConfiguration() {
+        return getSettings();
     }
 
     public Settings getSettings() {
@@ -130,6 +279,23 @@ public final class AppContext {
     /** What the session allows. */
     public SessionFeatures getPermissions() {
         return getSession().features();
+    }
+
+    private final trader.order.proc.OrderStatusHolder orderStatusHolder = new trader.order.proc.OrderStatusHolder();
+
+    /** The status of the order work run by the current user action. */
+    public trader.order.proc.OrderStatusHolder getOrderStatusHolder() {
+        return orderStatusHolder;
+    }
+
+    private trader.tab.ClickTraderTableModel defaultTab;
+
+    /** The trading tab used where no page has one; made on first use. */
+    public synchronized trader.tab.ClickTraderTableModel getDefaultTab() {
+        if (defaultTab == null) {
+            defaultTab = new trader.tab.ClickTraderTableModel(this, getDesktopConfig());
+        }
+        return defaultTab;
     }
 
     public WatchlistRegistry getWatchlistRegistry() {
@@ -153,7 +319,7 @@ public final class AppContext {
         return getSession().getSelectedAccount();
     }
 
-    public String getUser() {
+    public User getUser() {
         return ClientContext.getInstance().getUser();
     }
 
@@ -185,6 +351,8 @@ public final class AppContext {
     public boolean isTelemetryOptedOut() { return flag( "telemetryOptOut"); }
     public boolean isDemoSession() { return flag( "demo"); }
     /** Connected to the server that holds positions away from the broker too. */
+    /** Whether the session is connected to the server. */
+    public boolean isConnected() { return ClientContext.isConnected(); }
     public boolean isAwayConnected() { return flag( "awayConnected"); }
     public boolean isNewInstall() { return flag( "newInstall"); }
     public boolean isHyperlinkEnabled() { return !flag( "noHyperlinks"); }
@@ -206,8 +374,91 @@ public final class AppContext {
     public int clientId() { return getSession().clientId(); }
     public ClientConfig getConfig() { return getSession().getConfig(); }
     public jconnection.Connection getConnection() { return ClientContext.getConnection(); }
+    /** The connection that reports connects and disconnects to its listeners. */
+    public jconnection.Connection getConnectionManager() { return getConnection(); }
     public feature.font.FontRegistry getFontRegistry() { return getSession().getFontRegistry(); }
+
+    /** The session, which keeps the session id the web pages are signed in with. */
+    public ClientContext getSessionManager() { return getSession(); }
+
+    /** The window factories of the session. */
+    public WindowFactories getWindowFactories() { return getSession().getWindowFactories(); }
+
+    /** The session's accounts: the current one and the listeners told of account changes. */
+    public trader.cm.BalanceService getAccountManager() { return getSession().getAccountManager(); }
+
+    /** Whether the windows are drawn in the modern look. */
+    public boolean isNewUi() { return veldaren.plaf.mosaicv2.ModernLookAndFeel.isModern(); }
     public feature.font.FontRegistry getFontManager() { return getSession().getFontManager(); }
     public jalrotor.def.AccountSpec getDefaultAccount() { return getSession().getDefaultAccount(); }
     public boolean isAdvisorMode() { return getSession().isAdvisor(); }
+
+    private final ViewManager viewManager = new ViewManager();
+    /** The application's views, among them the tag selector notices are posted to. */
+    public ViewManager getViewManager() { return viewManager; }
+
+    /** The session's actions: their registry and the actions made for notices. */
+    public jclient.action.ActionManager getActions() { return getSession().getActionManager(); }
+
+    /** Forgets what the session knew of the account and the away connection once the connection is lost. */
+    public void onDisconnected() {
+        setAccountDataReady( false);
+        setSwitch( "awayConnected", false);
+    }
+
+    /** The application's window layout, written with the settings. */
+    public final class Layout {
+        private volatile boolean loaded;
+
+        /** Takes the settings as read as the layout in use, with nothing changed yet. */
+        public void load() {
+            getSettings().getCurrentSettings();
+            getSettings().setModified( false);
+            loaded = true;
+        }
+
+        /** Marks the layout to be written; on exit it counts as unloaded until the next load. */
+        public void save( boolean onExit, boolean inBackground) {
+            getSettings().save();
+            if ( onExit) {
+                loaded = false;
+            }
+        }
+
+        public boolean isLoaded() {
+            return loaded;
+        }
+    }
+
+    private final Layout layout = new Layout();
+    public Layout getLayout() { return layout; }
+
+    /** The oldest build the server still serves fully, as the server configured it. */
+    public String getCutoffVersion() { return getConfig().getText( "cutoffVersion"); }
+    /** The release name of that build. */
+    public String getCutoffVersionName() { return getConfig().getText( "cutoffVersionName"); }
+    public UrlConfig getLinks() { return getUrlConfig(); }
+    /** What the server enables for the account: trading, its notices, telemetry. */
+    public ClientConfig getAccountFeatures() { return getConfig(); }
+    /** The welcome screen while it exists, else null. */
+    public Window getWelcomeScreen() { return feature.welcome.WelcomeManager.getInstance().getWindow(); }
+    /** The names of the saved workspaces. */
+    public java.util.List<String> getWorkspaces() { return trader.workspace.TraderWorkspacesManager.getWorkspaces(); }
+
+    private volatile String workspace = "";
+    /** Makes the named workspace the one in use; with save the settings are saved first. Listeners of the settings hear "workspace". */
+    public void switchWorkspace( String name, boolean save) {
+        if ( save) {
+            getSettings().save();
+        }
+        String old = workspace;
+        workspace = name == null ? "" : name;
+        getSettings().firePropertyChange( "workspace", old, workspace);
+    }
+    public String getWorkspace() { return workspace; }
+
+    /** The open blotter pages of the session, in the order they opened. */
+    public java.util.List<BlotterComponent> getBlotterComponents() { return getSession().pageManager().blotters(); }
+    /** The window settings in use. */
+    public belvalio.WindowsSettings getWindowsSettings() { return getSettings().getCurrentSettings(); }
 }

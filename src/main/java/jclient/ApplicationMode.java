@@ -12,6 +12,16 @@ public enum ApplicationMode {
         return this == TRADING;
     }
 
+    /** Whether a button or menu for the action is shown in this mode: trading actions only where there is trading. */
+    public boolean acceptsUI( pelbetec.HotkeyAction action) {
+        return action == null || allowsTrading() || action.getApplicationMode() != TRADING;
+    }
+
+    /** Whether the hotkey scope of this mode includes the action. */
+    public boolean includes( pelbetec.HotkeyAction action) {
+        return acceptsUI( action);
+    }
+
     /** The activity section (orders, trades) exists only where there is trading. */
     public boolean allowsActivitySection() {
         return this == TRADING;

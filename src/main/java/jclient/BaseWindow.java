@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
@@ -113,8 +114,12 @@ public abstract class BaseWindow extends JFrame implements ManagedWindow, IConte
             m_north.add(titleBar, BorderLayout.CENTER);
         }
         m_linkPanel.setVisible(isLinkable());
-        if (m_north.getParent() != getContentPane()) {
-            getContentPane().add(m_north, BorderLayout.NORTH);
+        // the header sits above the content pane, so subclasses may lay the content pane out freely
+        if (getJMenuBar() == null || m_north.getParent() != getJMenuBar()) {
+            final JMenuBar bar = new JMenuBar();
+            bar.setLayout(new BorderLayout());
+            bar.add(m_north, BorderLayout.CENTER);
+            setJMenuBar(bar);
         }
         m_north.revalidate();
     }

@@ -6,6 +6,16 @@ public class BlotterViewSettings {
     private volatile boolean quoteMatrix;
     private volatile boolean drillDownEnabled = true;
     private volatile boolean snapshot;
+    private volatile boolean editable = true;
+    private volatile boolean acceptsTickers = true;
+
+    /** Whether the user may change the page's rows. */
+    public boolean isEditable() { return editable; }
+    public void setEditable( boolean editable) { this.editable = editable; }
+
+    /** Whether tickers may be added to the page from other windows. */
+    public boolean acceptsTickers() { return acceptsTickers; }
+    public void setAcceptsTickers( boolean accepts) { this.acceptsTickers = accepts; }
 
     /** The page lays its quotes out as a matrix, with the row indicators shown. */
     public boolean isQuoteMatrix() { return quoteMatrix; }

@@ -33,7 +33,14 @@ public class CellValue extends OrderRow {
         this.amount = amount;
     }
 
-    public Object getOwner() {
+    /** The table the row belongs to; null when its owner is no table (see owner()). */
+    @Override
+    public jtable.row.BaseRowTable getOwner() {
+        return owner instanceof jtable.row.BaseRowTable ? (jtable.row.BaseRowTable) owner : null;
+    }
+
+    /** What the row belongs to: a table, list or panel. */
+    public Object owner() {
         return owner;
     }
 
@@ -49,6 +56,43 @@ public class CellValue extends OrderRow {
     /** The cash amount; Double.MAX_VALUE when the row is not a cash row. */
     public double getAmount() {
         return amount;
+    }
+
+    /** The cell's value in a provider's column: a cash cell shows its amount there, other cells nothing (0). */
+    public double getValue( ValueProvider provider, boolean flag) {
+        return isCash() ? amount : 0.0;
+    }
+
+    /** The session the row's values come from. */
+    protected static ClientContext getApp() {
+        return ClientContext.getInstance();
+    }
+
+    private final jclient.record.RecordSubscriber quoteHandle =
+            new jclient.record.StructureEventHandler( "CellValue", jclient.record.KeepAlivePreference.AS_IS);
+    private volatile Contract2 followed;
+
+    /** Starts following the market data of the row's contract. */
+    public void addListeners() {
+        Contract2 contract = getContract();
+        if ( followed == null && !Contract2.isEmpty( contract)) {
+            followed = contract;
+            contract.subscribe( quoteHandle, 0);
+        }
+    }
+
+    /** Stops following it. */
+    public void removeListeners() {
+        Contract2 contract = followed;
+        followed = null;
+        if ( contract != null) {
+            contract.unsubscribe( quoteHandle);
+        }
+    }
+
+    /** Shows the row again. */
+    public void refreshRow() {
+        fireChanged();
     }
 
     public void setAmount( double amount) {

@@ -14,8 +14,19 @@ public class ChangeableRow extends OrderRow {
         this.owner = owner;
     }
 
+    /** The table the row belongs to; null when its owner is no table (see owner()). */
+    @Override
+    public jtable.row.BaseRowTable getOwner() {
+        return owner instanceof jtable.row.BaseRowTable ? (jtable.row.BaseRowTable) owner : null;
+    }
+
+    /** The session the row's positions and orders come from. */
+    public ClientContext getContext() {
+        return ClientContext.getInstance();
+    }
+
     /** The page or list the row belongs to. */
-    public Object getOwner() {
+    public Object owner() {
         return owner;
     }
 

@@ -127,6 +127,25 @@ public class CheckResult {
         return this;
     }
 
+    private trader.order.confirm.OrderChecker checker;
+
+    /** The check that found this; null for results not made by a precaution check. */
+    public trader.order.confirm.OrderChecker getChecker() {
+        return checker;
+    }
+
+    public CheckResult setChecker( trader.order.confirm.OrderChecker checker) {
+        if ( this != NONE) {
+            this.checker = checker;
+        }
+        return this;
+    }
+
+    /** The check that found this, as getChecker(). */
+    public trader.order.confirm.OrderChecker getSource() {
+        return checker;
+    }
+
     @Override
     public String toString() {
         return details.isEmpty() ? message : message + ": " + details;

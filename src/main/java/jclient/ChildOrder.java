@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A row that belongs to an owner (a table, a list or a panel) and shows an order or a contract
  * there. While subscribed it follows the market data of its contract.
  */
-public class ChildOrder extends OrderRow {
+public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, jclient.record.CurrencySelector {
 
     private static final AtomicInteger nextRowId = new AtomicInteger( 1);
 
@@ -34,9 +34,81 @@ public class ChildOrder extends OrderRow {
         fireChanged();
     }
 
+    /** Styles a cell of the row through the table's styler, with the tint the row allows. */
+    public void decorateCell( jtable.jtsrow.BaseRowTableModel model, jtable.basic.IColumn column, java.awt.Component c, boolean isSelected, boolean hasFocus, jtable.basic.CellStyler styler) {
+        if ( styler != null && c != null) {
+            styler.applyStyle( c, isSelected, hasFocus, getColoringRule());
+        }
+    }
+
+    /** The table the row belongs to; null when its owner is a list or panel (see owner()). */
+    @Override
+    public jtable.row.BaseRowTable getOwner() {
+        return owner instanceof jtable.row.BaseRowTable ? (jtable.row.BaseRowTable) owner : null;
+    }
+
+    /** The model set on the row, else the table, list or panel it belongs to. */
+    @Override
+    public Object getModel() {
+        Object m = super.getModel();
+        return m != null ? m : owner;
+    }
+
     /** The table, list or panel the row belongs to. */
-    public Object getOwner() {
+    public Object owner() {
         return owner;
+    }
+
+    /** Same as owner(); subclasses narrow it to their table model. */
+    public Object getHost() {
+        return owner;
+    }
+
+    /** The session the row belongs to. */
+    public ClientContext getContext() {
+        return ClientContext.getInstance();
+    }
+
+    /** The account the row's amounts are rounded and checked for. */
+    public jalrotor.def.AccountSpec getBaseAccount() {
+        return getAccountSpec();
+    }
+
+    /** Whether the title adds the expiry: the contract has one. */
+    public boolean isDetailedTitle() {
+        Contract2 c = getContract();
+        return c != null && c.getExpiry() != null && !c.getExpiry().trim().isEmpty();
+    }
+
+    /** Tells the owner the row's values changed. */
+    public void fireRowChanged() {
+        fireChanged();
+    }
+
+    /** Redraws the row's cells, then tells the owner. */
+    public void fireRowUpdated() {
+        updateCells();
+        fireChanged();
+    }
+
+    /** Redraws the row's cells in the owner's table. */
+    public void updateCells() {
+        if ( owner instanceof java.awt.Component) {
+            ( (java.awt.Component) owner).repaint();
+        } else if ( getOwner() != null) {
+            getOwner().fireTableDataChanged();
+        }
+    }
+
+    /** Shows the row again after the delay in milliseconds (at once when it is 0 or less). */
+    public void refreshRow( int delay) {
+        if ( delay <= 0) {
+            javax.swing.SwingUtilities.invokeLater( this::refresh);
+            return;
+        }
+        javax.swing.Timer timer = new javax.swing.Timer( delay, e -> refresh());
+        timer.setRepeats( false);
+        timer.start();
     }
 
     public int getRowId() {
@@ -65,6 +137,107 @@ public class ChildOrder extends OrderRow {
         return !isHeader();
     }
 
+    private volatile boolean disposed;
+
+    /** The row may be handed back to its owner for another contract. */
+    public boolean isReusable() { return true; }
+
+    /** The row stands on its own rather than under a group header. */
+    public boolean isDetached() { return getParent() == null; }
+
+    /** The row is shown without a header row above it. */
+    public boolean skipsHeader() { return isHeader(); }
+
+    /** The row lives only while its owner shows it and is not saved with the page. */
+    public boolean isTransient() { return false; }
+
+    /** The row's kind, as the table's row types. */
+    public int getRowKind() { return getRowType(); }
+
+    /** The category the row is sorted and styled under. */
+    public int getRowCategory() { return getRowType(); }
+
+    /** The row's contract shows frozen market data. */
+    public boolean isFrozen() {
+        Contract2 c = getContract();
+        return Contract2.isValid( c) && c.getInstrumentState().isFrozen();
+    }
+
+    public boolean isReadOnly() { return !isEditable(); }
+
+    /** Which kind of market data client the row subscribes as. */
+    public IObservedEcClient.ClientType getClientType() { return IObservedEcClient.ClientType.MONITOR; }
+
+    public ClientContext getSession() { return session(); }
+
+    public boolean isDisposed() { return disposed; }
+
+    /** Ends the row: it stops following market data and ignores later updates. */
+    public void dispose() {
+        disposed = true;
+        unsubscribe();
+    }
+
+    public void onEvent( RecordEvent event) { onRecordEvent( event); }
+
+    /** Brings a disposed row back and follows its market data again. */
+    public void reactivate() {
+        disposed = false;
+        subscribe();
+    }
+
+    /** Subscribes the contract's market data again, in its current mode. */
+    public void refreshSubscription() {
+        if ( isSubscribed()) {
+            unsubscribe();
+        }
+        subscribe();
+    }
+
+    /** Shows the row again with its current data. */
+    public void updateView() { refresh(); }
+
+    /** The description parts shown for the row's contract. */
+    public feature.description.DescriptionItems getDescriptionItems() {
+        Contract2 c = getContract();
+        return c == null ? feature.description.DescriptionItems.DEFAULT : c.getDescriptionItems();
+    }
+
+    public String getDescription( jcolumn.Layout layout) { return getDescriptionText( layout); }
+
+    /** Takes the row out of the table that shows it. */
+    public void removeFromList() {
+        jtable.row.BaseRowTable t = table();
+        int index = t == null ? -1 : t.indexOfRow( this);
+        if ( index >= 0) {
+            t.removeRow( index);
+        }
+    }
+
+    public boolean isInList() {
+        jtable.row.BaseRowTable t = table();
+        return t != null && t.indexOfRow( this) >= 0;
+    }
+
+    /** Styles a rendered cell of the row: the number's move colour. */
+    public void configureRenderer( jtable.jtsrow.BaseRowTableModel model, jtable.basic.IColumn column, java.awt.Component c, boolean isSelected, boolean hasFocus, jtable.basic.CellContext context) {
+        applyColor( c, column, isSelected);
+    }
+
+    /** Greys the text of a cell whose column marks delayed or frozen data. */
+    @SuppressWarnings("unchecked")
+    public void applyColumnStyle( jtable.basic.IColumn column, java.awt.Component c) {
+        Contract2 contract = getContract();
+        if ( column == null || c == null || !Contract2.isValid( contract)) {
+            return;
+        }
+        jtable.basic.IColumn.CellColoringRule rule = column.getColoringRule( this);
+        InstrumentState state = contract.getInstrumentState();
+        if ( rule != null && ( state.isFrozen() && rule.allowsFrozen() || state.isDelayed() && rule.allowsDelayed())) {
+            c.setForeground( java.awt.Color.GRAY);
+        }
+    }
+
     /** Starts following the contract's market data. */
     public void subscribe() {
         if ( !subscribed && Contract2.isValid( getContract())) {
@@ -90,18 +263,60 @@ public class ChildOrder extends OrderRow {
         refresh();
     }
 
+    private volatile jclient.record.RecordHandle sourceData;
+    private volatile int sourcePriority;
+
+    /** Takes the market data source the table applies to its rows, with its priority, and shows the row again. */
+    public void applySourceData( jclient.record.RecordHandle source, int priority) {
+        sourceData = source;
+        sourcePriority = priority;
+        fireChanged();
+    }
+
+    /** Applies the source again at the priority given last. */
+    public void applySourceData( jclient.record.RecordHandle source) {
+        applySourceData( source, sourcePriority);
+    }
+
     /** Tells the owner's listeners that the row changed. */
     public void fireUpdate() {
         fireChanged();
     }
 
-    private final AtomicInteger updates = new AtomicInteger();
+    /** Shows the row and its child rows again. */
+    public void refreshRows() {
+        refresh();
+        for ( TableRow child : getChildren()) {
+            child.refresh();
+        }
+    }
 
-    /** Counts the changes shown. */
+    /** Shows the header row above this one again; the row itself when it is the header. */
+    public void refreshHeader() {
+        TableRow header = isHeader() || getParent() == null ? this : getParent();
+        header.refresh();
+    }
+
+    private final AtomicInteger updates = new AtomicInteger();
+    private volatile long lastUpdateTime;
+
+    /** Counts the changes shown and notes when the last one came. */
     @Override
     public void fireChanged() {
         updates.incrementAndGet();
+        lastUpdateTime = System.currentTimeMillis();
         super.fireChanged();
+    }
+
+    /** When the row last changed; 0 when it never did. */
+    @Override
+    public long lastUpdateTime() {
+        return lastUpdateTime;
+    }
+
+    /** The session the row's orders belong to. */
+    public ClientContext session() {
+        return ClientContext.getInstance();
     }
 
     /** How often the row changed since it was made. */
@@ -114,8 +329,71 @@ public class ChildOrder extends OrderRow {
         return Contract2.isValid( getContract()) && getContract().getMarketData().hasView( view);
     }
 
+    /** The row's cells are tinted in the layout: it colours values, the rule allows it and the data is frozen, or delayed where allowed. */
+    public boolean isColored( jcolumn.Layout layout) {
+        if (layout == null || !layout.useColoredValues() || coloringRule == jtable.basic.IColumn.CellColoringRule.BG_PROTECTED
+                || !Contract2.isValid( getContract())) {
+            return false;
+        }
+        InstrumentState state = getContract().getInstrumentState();
+        return state.isFrozen() || ( state.isDelayed() && coloringRule == jtable.basic.IColumn.CellColoringRule.DELAYED_FROZEN_BG_ALLOWED);
+    }
+
     /** The row shows the data of the given view. */
     public boolean isShownIn( TopView view) {
         return getTopView() == view;
+    }
+
+    private final java.util.Map<Object, double[]> shownValues = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Colours a cell by the move of the number it shows for the column since it was last drawn:
+     * up-colour text after a rise, down-colour after a fall. Text without a number keeps its colour;
+     * the background is left alone, so a selected cell keeps its selection background.
+     */
+    public void applyColor( java.awt.Component comp, Object column, boolean selectedBg) {
+        if ( !( comp instanceof javax.swing.JLabel)) {
+            return;
+        }
+        double value = leadingNumber( ( (javax.swing.JLabel) comp).getText());
+        if ( Double.isNaN( value)) {
+            return;
+        }
+        double[] state = shownValues.computeIfAbsent( column, k -> new double[] { value, 0});
+        if ( value != state[0]) {
+            state[1] = Math.signum( value - state[0]);
+            state[0] = value;
+        }
+        if ( state[1] != 0) {
+            comp.setForeground( state[1] > 0 ? jutils.ColorPalette.UP : jutils.ColorPalette.DOWN);
+        }
+    }
+
+    /** The number a cell text starts with, group separators left out; NaN when it starts with none. */
+    private static double leadingNumber( String text) {
+        java.util.regex.Matcher m = text == null ? null
+                : java.util.regex.Pattern.compile( "^\\s*([-+]?[0-9][0-9,]*(\\.[0-9]+)?)").matcher( text);
+        return m != null && m.find() ? Double.parseDouble( m.group( 1).replace( ",", "")) : Double.NaN;
+    }
+
+    /** The row is active and its market data for the view has arrived. */
+    public boolean isActive( TopView view) {
+        return isActive() && hasData( view);
+    }
+
+    private volatile feature.impact.ImpactSettings impactSettings;
+    private volatile boolean impactRequested;
+
+    /**
+     * The impact settings (effects and principles) of the row's contract for its account; the
+     * first call asks for them, and null is answered until they arrive.
+     */
+    public feature.impact.ImpactSettings getImpactSettings() {
+        if ( !impactRequested && !Contract2.isNull( getContract())) {
+            impactRequested = true;
+            new feature.impact.ImpactSettingsLoader( getAccountCode(), getContract()).loadSettings()
+                    .thenAccept( settings -> impactSettings = settings);
+        }
+        return impactSettings;
     }
 }

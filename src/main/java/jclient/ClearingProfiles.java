@@ -32,6 +32,20 @@ public class ClearingProfiles {
         return new ArrayList<>(profiles);
     }
 
+    /** The profile with the name (its leg id or its clearing's name); null when none has it. */
+    public ClearingProfile find(String name) {
+        if (name == null) {
+            return null;
+        }
+        for (ClearingProfile profile : profiles) {
+            if (name.equals(profile.getLegId())
+                    || (profile.getClearing() != null && name.equals(profile.getClearing().getName()))) {
+                return profile;
+            }
+        }
+        return null;
+    }
+
     public boolean isEmpty() {
         return profiles.isEmpty();
     }

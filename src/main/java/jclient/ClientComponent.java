@@ -14,7 +14,10 @@ import jclient.selectmenu.ContractMenuFlavour;
 
 import jsecdef.ContractSearchTarget;
 
+import trader.common.data.table.IUserInputAcceptor;
+
 import veldaren.contract.ContractEditorHandler;
+import veldaren.contract.SearchOptions;
 
 /**
  * The contract search of the client: finds the session's contracts whose symbol starts with the
@@ -22,7 +25,61 @@ import veldaren.contract.ContractEditorHandler;
  */
 public class ClientComponent {
 
+    private final ClientContext session;
+
     private ClientComponent() {
+        this( null);
+    }
+
+    /** The contract search of a page, over the session's contracts. */
+    public ClientComponent(ClientContext session) {
+        this.session = session;
+    }
+
+    private ContractSearchTarget target;
+    private ContractMenuFlavour flavour;
+    private boolean includeExpired;
+    private trader.common.data.table.IUserInputAcceptor.SymbolInfo symbolInfo = trader.common.data.table.IUserInputAcceptor.SymbolInfo.NON_SPECIFIED;
+
+    /** The contract menu of a window: the contract picked goes to the target. */
+    public ClientComponent(ContractSearchTarget target, ContractMenuFlavour flavour, boolean includeExpired) {
+        this.session = null;
+        this.target = target;
+        this.flavour = flavour;
+        this.includeExpired = includeExpired;
+    }
+
+    /** Changes the kinds of contract the menu offers. */
+    public void a(ContractMenuFlavour flavour) {
+        this.flavour = flavour;
+    }
+
+    /** Sets what the next typed symbol stands for. */
+    public void a(trader.common.data.table.IUserInputAcceptor.SymbolInfo info) {
+        this.symbolInfo = info == null ? trader.common.data.table.IUserInputAcceptor.SymbolInfo.NON_SPECIFIED : info;
+    }
+
+    /**
+     * Shows the menu of the contracts matching the symbol under the anchor; at its home exchange
+     * only the primary listing is offered.
+     */
+    public void a(String symbol, Component anchor) {
+        if (target == null) {
+            return;
+        }
+        java.util.function.Predicate<Contract2> filter = symbolInfo == trader.common.data.table.IUserInputAcceptor.SymbolInfo.HOME_EXCHANGE
+                ? c -> c.getPrimaryExchange() == null || c.getPrimaryExchange().equals(c.getExchange()) : null;
+        showContractSearch(symbol, null, includeExpired, target, anchor, filter, flavour, null);
+    }
+
+    /** Destroys the menu: its target gets no more contracts. */
+    public void J() {
+        target = null;
+    }
+
+    /** The session searched; the current one when none was given. */
+    public ClientContext getSession() {
+        return session != null ? session : ClientContext.getInstance();
     }
 
     /**
@@ -30,6 +87,17 @@ public class ClientComponent {
      * exchange where one is given, and shows the matches under the anchor. The filter, when given,
      * drops further matches. The editor handler is left following the editor.
      */
+    /** The contract menu shown last; a new search replaces it. */
+    private static volatile JPopupMenu shownMenu;
+
+    /** Shows or hides the contract menu of the last search; it shows only while its editor does. */
+    public void setVisible(boolean visible) {
+        JPopupMenu menu = shownMenu;
+        if (menu != null) {
+            menu.setVisible(visible && menu.getInvoker() != null && menu.getInvoker().isShowing());
+        }
+    }
+
     public static void showContractSearch(String text, String exchange, boolean includeExpired, ContractSearchTarget target,
             Component anchor, Predicate<Contract2> filter, ContractMenuFlavour flavour, ContractEditorHandler editorHandler) {
         List<Contract2> matches = findContracts(text, exchange, includeExpired, filter, flavour);
@@ -44,12 +112,31 @@ public class ClientComponent {
             return;
         }
         JPopupMenu menu = new JPopupMenu();
+        shownMenu = menu;
         for (Contract2 c : matches) {
             JMenuItem item = new JMenuItem(c.describe());
             item.addActionListener(e -> target.select(c));
             menu.add(item);
         }
         menu.show(anchor, 0, anchor.getHeight());
+    }
+
+    /**
+     * Looks the typed symbol up for a window: the matches must pass the lookup filter and the
+     * search options; a symbol meant at its home exchange keeps the primary listings only.
+     */
+    public static void lookupSymbol(String text, String exchange, boolean includeExpired, ContractSearchTarget target,
+            Component anchor, ContractEditorHandler editorHandler, Predicate<Contract2> filter, SearchOptions options,
+            ContractMenuFlavour flavour, IUserInputAcceptor.SymbolInfo symbolInfo) {
+        Predicate<Contract2> all = filter != null ? filter : c -> true;
+        if (options != null) {
+            all = all.and(options::accepts);
+        }
+        if (symbolInfo == IUserInputAcceptor.SymbolInfo.HOME_EXCHANGE) {
+            all = all.and(c -> c.getPrimaryExchange() == null || c.getPrimaryExchange().isEmpty()
+                    || c.getPrimaryExchange().equals(c.getExchange()));
+        }
+        showContractSearch(text, exchange, includeExpired, target, anchor, all, flavour, editorHandler);
     }
 
     /** The session's contracts whose symbol starts with the text, of the flavour's types. */

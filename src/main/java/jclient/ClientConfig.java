@@ -35,6 +35,8 @@ public class ClientConfig {
     private final User user = new User();
     private final Currencies currencies = new Currencies();
     private final Restrictions restrictions = new Restrictions();
+    private final BlotterOptions blotterOptions = new BlotterOptions();
+    private final OmsSettings omsSettings = new OmsSettings();
 
     /** Values kept in the file; null keeps them in memory only. */
     public ClientConfig( File file) {
@@ -50,6 +52,14 @@ public class ClientConfig {
     }
 
     // ---- the store
+
+    /** True where the user chose to enter order times without converting them to the exchange's zone. */
+    public boolean ignoresTimeZones() { return getBoolean( "ignoreTimeZones"); }
+
+    /** The server asks to show the notice that trading is available to the account. */
+    public boolean isTradingNoticeEnabled() { return getBoolean( "tradingNotice"); }
+    public boolean isTradingEnabled() { return getBoolean( "trading"); }
+    public boolean isTelemetryDisabled() { return getBoolean( "telemetryDisabled"); }
 
     public boolean getBoolean( String key) {
         return Boolean.parseBoolean( values.getProperty( key));
@@ -125,10 +135,15 @@ public class ClientConfig {
 
     /** Whether the values were read from the settings file. */
     public boolean isReady() { return loaded; }
+    /** Whether web pages may use the browser engine rather than the built-in web view. */
+    public boolean isJxBrowserAllowed() { return ClientContext.hasInstance() && ClientContext.getInstance().features().isJxBrowserAllowed(); }
     /** Mark-to-market checks on model orders. */
     public boolean isMtmCheckEnabled() { return getBoolean( "mtmCheck"); }
     /** Requests carry the holding term. */
     public boolean isTermEnabled() { return getBoolean( "term"); }
+
+    /** Scanner tabs show their toolbar. */
+    public boolean isScannerToolbar() { return getBoolean( "scannerToolbar"); }
     /** Address of the model marketplace page; empty when there is none. */
     public String modelMarketplaceUrl() { return getText( "modelMarketplaceUrl"); }
     public boolean isEnabled() { return !getBoolean( "disabled"); }
@@ -152,6 +167,11 @@ public class ClientConfig {
     public boolean isAggregated() { return getBoolean( "aggregated"); }
     public boolean isRoundingEnabled() { return getBoolean( "rounding"); }
     public boolean isSpecConversionEnabled() { return getBoolean( "specConversion"); }
+    /** Account tables show their sections nested in one table rather than as separate tables. */
+    /** Row keys of account tables leave out the model name. */
+    public boolean isModelKeyDisabled() { return getBoolean( "modelKeyDisabled"); }
+
+    public boolean isNestedLayout() { return getBoolean( "nestedLayout"); }
     public boolean isPctRollEnabled() { return getBoolean( "pctRoll"); }
     public boolean isPortfolioSortEnabled() { return getBoolean( "portfolioSort"); }
     public boolean isContinuousSortEnabled() { return getBoolean( "continuousSort"); }
@@ -165,6 +185,8 @@ public class ClientConfig {
 
     /** Address of the help pages, from the settings. */
     public String getHelpUrl() { return getText( "helpUrl"); }
+    /** Whether the session offers the web versions of the analytics views. */
+    public boolean isWebEnabled() { return getBoolean( "webEnabled"); }
 
     /** Address of the web site, from the settings. */
     public String getWebsiteUrl() { return getText( "websiteUrl"); }
@@ -181,7 +203,12 @@ public class ClientConfig {
     public Texts getSettings() { return texts; }
     public User getUser() { return user; }
     public Currencies getCurrencies() { return currencies; }
+
+    /** The session's preset sender, which syncs order presets with the server. */
+    public jfix.PresetSender getPresetSender() { return jfix.PresetSender.of( ClientContext.getInstance()); }
     public Restrictions getRestrictions() { return restrictions; }
+    public BlotterOptions getBlotterConfig() { return blotterOptions; }
+    public OmsSettings getOmsSettings() { return omsSettings; }
 
     /** Order ticket options. */
     public class TicketConfig {
@@ -287,10 +314,30 @@ public class ClientConfig {
             String list = getText( "currencies");
             return list.isEmpty() ? new String[0] : list.split( ",");
         }
+
+        /** The codes of the currencies, as names. */
+        public String[] getCodes() { return names(); }
     }
 
     /** Trading restrictions set on the session. */
     public class Restrictions {
         public boolean isActive() { return getBoolean( "restrictions.active") || isRestricted(); }
+    }
+
+    /** Blotter window options. */
+    public class BlotterOptions {
+        /** Blotters of any user, desk or firm may be shown, not only those the user may see. */
+        public boolean isUnrestricted() { return getBoolean( "blotter.unrestricted"); }
+        public void setUnrestricted( boolean on) { setBoolean( "blotter.unrestricted", on); }
+    }
+
+    /** Order management options of the account. */
+    public class OmsSettings {
+        /** The account's users are organised in a tree of desks under a firm. */
+        public boolean hasDeskTree() { return getBoolean( "oms.deskTree"); }
+        public void setDeskTree( boolean on) { setBoolean( "oms.deskTree", on); }
+        /** Blotters show the optional layout section. */
+        public boolean hasOptionalLayout() { return getBoolean( "oms.optionalLayout"); }
+        public void setOptionalLayout( boolean on) { setBoolean( "oms.optionalLayout", on); }
     }
 }

@@ -129,6 +129,49 @@ public class ClientContext {
         return getInstance();
     }
 
+    /** The settings of the session. */
+    public Settings Q() {
+        return settings;
+    }
+
+    /** What the session allows. */
+    public SessionFeatures b4() {
+        return features;
+    }
+
+    /** Whether the session's market data is delayed rather than live. */
+    public boolean isDelayed() {
+        return features.isEnabled( "delayedMarketData");
+    }
+
+    private final MarketDataManager marketDataManager = new MarketDataManager( this);
+    private final veldaren.plaf.TabScrollOptions scrollOptions = new veldaren.plaf.TabScrollOptions();
+
+    /** How the desktops' tab scrollers move through the tabs. */
+    public veldaren.plaf.TabScrollOptions getScrollOptions() {
+        return scrollOptions;
+    }
+
+    /** Whether orders can be entered for the contract: a real contract that trades, in a session that may trade. */
+    public boolean isEligible( Contract2 contract) {
+        return !readOnly && contract != null && !contract.isEmpty() && !contract.isIndex();
+    }
+
+    /** The session's market data subscriptions, permissions and delayed-data policy. */
+    public MarketDataManager getMarketDataManager() {
+        return marketDataManager;
+    }
+
+    /** Whether the session is offline: not connected to the server. */
+    public boolean H() {
+        return !connected;
+    }
+
+    /** Whether the application runs in the alternate (embedded) flow. */
+    public boolean c9() {
+        return flow == Flow.ALTERNATE;
+    }
+
     public static boolean hasInstance() {
         return instance != null;
     }
@@ -210,7 +253,7 @@ public class ClientContext {
         return getInstance().mainFrame;
     }
 
-    public JFrame getMainFrame() {
+    public MainWindow getMainFrame() {
         return mainFrame;
     }
 
@@ -223,6 +266,14 @@ public class ClientContext {
         Window w = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
         return w != null ? w : getInstance().mainFrame;
     }
+
+    private final jtable.layout.LayoutServices layoutServices = new jtable.layout.LayoutServices();
+
+    /** The services that change table layouts. */
+    public jtable.layout.LayoutServices getLayoutServices() { return layoutServices; }
+
+    /** The window whose pages the page menus act on: the focused window, else the main frame. */
+    public java.awt.Container getPageContainer() { return getActiveWindow(); }
 
     public static Window activeWindow() {
         return getActiveWindow();
@@ -242,7 +293,16 @@ public class ClientContext {
         return settings;
     }
 
+    /** The look and feel settings of the user's settings. */
+    public belvalio.UISettings getUiSettings() {
+        return getSettings().getUiSettings();
+    }
+
     public Settings settings() {
+        return settings;
+    }
+
+    public Settings getClientSettings() {
         return settings;
     }
 
@@ -251,12 +311,76 @@ public class ClientContext {
     }
 
     public void setFeatureEnabled( String feature, boolean on) {
-        if ( on) {
-            enabledFeatures.add( feature);
-        } else {
-            enabledFeatures.remove( feature);
+        boolean changed = on ? enabledFeatures.add( feature) : enabledFeatures.remove( feature);
+        if ( changed) {
+            featureRegistry.fireFeatureChanged( feature, on);
+            fireClientEvent( new jfix.ClientEvent( feature, on));
         }
     }
+
+    private final java.util.List<jutils.Listener<?>> clientListeners = new CopyOnWriteArrayList<>();
+
+    /** Adds a listener told of the session's events of its type: features switched, logons. */
+    public void addListener( jutils.Listener<?> listener) {
+        if ( listener != null && !clientListeners.contains( listener)) {
+            clientListeners.add( listener);
+        }
+    }
+
+    public void removeListener( jutils.Listener<?> listener) {
+        clientListeners.remove( listener);
+    }
+
+    /** Hands the event to each listener whose event type it is. */
+    @SuppressWarnings( "unchecked")
+    public void fireClientEvent( Object event) {
+        for ( jutils.Listener<?> l : clientListeners) {
+            Class<?> type = eventTypeOf( l);
+            if ( type == null || type.isInstance( event)) {
+                try {
+                    ( ( jutils.Listener<Object>) l).onStateChanged( event);
+                } catch ( RuntimeException e) {
+                    jutils.StringUtils.logError( "Listener failed: " + l, e);
+                }
+            }
+        }
+    }
+
+    /** The event class a listener declares as its Listener type argument, or null when unknown. */
+    private static Class<?> eventTypeOf( Object listener) {
+        for ( Class<?> c = listener.getClass(); c != null; c = c.getSuperclass()) {
+            for ( java.lang.reflect.Type t : c.getGenericInterfaces()) {
+                if ( t instanceof java.lang.reflect.ParameterizedType
+                        && ( ( java.lang.reflect.ParameterizedType) t).getRawType() == jutils.Listener.class) {
+                    java.lang.reflect.Type a = ( ( java.lang.reflect.ParameterizedType) t).getActualTypeArguments()[ 0];
+                    return a instanceof Class ? ( Class<?>) a : null;
+                }
+            }
+        }
+        return null;
+    }
+
+    private final FeatureRegistry featureRegistry = new FeatureRegistry();
+    private volatile TradingActions tradingActions;
+
+    /** Tells listeners when features are switched. */
+    public FeatureRegistry featureRegistry() { return featureRegistry; }
+    /** The switches of the session's features, which listeners can follow. */
+    public FeatureRegistry featureSelector() { return featureRegistry; }
+
+    /** The trading actions of the account windows, made on first use. */
+    public synchronized TradingActions tradingActions() {
+        if ( tradingActions == null) {
+            tradingActions = new TradingActions( this);
+        }
+        return tradingActions;
+    }
+
+    /** The window column choosers open over: the main frame. */
+    public java.awt.Component columnChooser() { return getMainFrame(); }
+
+    /** The configuration the session runs in. */
+    public ClientConfig environment() { return getConfig(); }
 
     public boolean isFeatureEnabled( String feature) {
         return enabledFeatures.contains( feature);
@@ -269,6 +393,35 @@ public class ClientContext {
 
     public void setEnabled( Object key, boolean on) {
         switches.put( key, on);
+    }
+
+    /** The features the user has switched on in this session. */
+    private final feature.selector.FeatureSettings featureSettings = new feature.selector.FeatureSettings();
+
+    public feature.selector.FeatureSettings getFeatureSettings() {
+        return featureSettings;
+    }
+
+    /** The switched-on features, the same settings as getFeatureSettings. */
+    public feature.selector.FeatureSettings getSelectorSettings() { return featureSettings; }
+
+    private final CrossRules crossRules = new CrossRules();
+    private final OrderTypesCache legTypes = new OrderTypesCache();
+
+    /** The cross order rules of the session. */
+    public CrossRules crossRules() { return crossRules; }
+
+    /** Same as crossRules: the exchanges and trader tags of crosses. */
+    public CrossRules crossConfig() { return crossRules; }
+
+    public boolean allowsIseFacilitation() { return crossRules.allowsIseFacilitation(); }
+
+    /** The order types listed per contract and exchange. */
+    public OrderTypesCache legTypes() { return legTypes; }
+
+    /** The order types of the contract on the exchange; the security type's defaults until listed. */
+    public syvivio.IbTypes typesFor( String symbol, String exchange, String currency, jfix.ColumnFilter secType, int conid, String tradingClass) {
+        return legTypes.typesFor( conid, exchange, secType);
     }
 
     public static boolean isFractionalTrading() {
@@ -322,6 +475,7 @@ public class ClientContext {
         this.account = this.accounts.isEmpty() ? "" : this.accounts.get( 0);
         this.readOnly = readOnly;
         this.initialized = true;
+        runStartupTasks();
     }
 
     /** The login session; the context is the session. */
@@ -329,16 +483,229 @@ public class ClientContext {
         return this;
     }
 
+    /** The session's data the client's components work on; the context holds it. */
+    public ClientContext getClientModel() {
+        return this;
+    }
+
+    private OrderManager orderManager;
+
+    /** The session's orders as pages ask for them. */
+    public synchronized OrderManager getOrderManager() {
+        if ( orderManager == null) {
+            orderManager = new OrderManager( orderRegistry);
+        }
+        return orderManager;
+    }
+
+    /** The same as getOrderManager. */
+    public OrderManager orderManager() { return getOrderManager(); }
+
+    private final TradeData tradeData = new TradeData();
+
+    /** The session's executions and the orders that allocate them. */
+    public TradeData tradeData() { return tradeData; }
+    /** The reports of the session's allocation orders, as tradeData. */
+    public TradeData getOrderBook() { return tradeData; }
+
+    private talrenex.history.ExecutionHistory executionHistory;
+
+    /** The session's order history, for the windows that list orders and executions. */
+    public synchronized talrenex.history.ExecutionHistory getExecutionHistory() {
+        if ( executionHistory == null) {
+            executionHistory = new talrenex.history.ExecutionHistory( this, orderRegistry);
+        }
+        return executionHistory;
+    }
+
+    private feature.blotter.BlotterServices blotterServices;
+
+    /** What the session's blotters share. */
+    public synchronized feature.blotter.BlotterServices getBlotterServices() {
+        if ( blotterServices == null) {
+            blotterServices = new feature.blotter.BlotterServices();
+        }
+        return blotterServices;
+    }
+
+    private final TableRegistry tableRegistry = new TableRegistry();
+
+    /** The table models open in the session. */
+    public TableRegistry getTableRegistry() { return tableRegistry; }
+    private final UiUpdater uiUpdater = new UiUpdater( tableRegistry);
+    /** Redraws tables and windows after display settings changed. */
+    public UiUpdater getUiUpdater() { return uiUpdater; }
+
+    private final jclient.record.SnapshotPermissionChecker snapshotPermissionChecker = new jclient.record.SnapshotPermissionChecker();
+
+    /** What market data snapshots the user may see per contract. */
+    public jclient.record.SnapshotPermissionChecker getSnapshotPermissionChecker() { return snapshotPermissionChecker; }
+
+    private final SessionRegistry sessionRegistry = new SessionRegistry();
+
+    /** The trading sessions of the open windows' activity sections. */
+    public SessionRegistry getSessionRegistry() { return sessionRegistry; }
+
+    private final ConfigHolder configHolder = new ConfigHolder();
+
+    /** The settings the session's order ticket windows share. */
+    public ConfigHolder getConfigHolder() { return configHolder; }
+
+    private final WindowManager windowManager = new WindowManager();
+
+    /** The application's open windows. */
+    public WindowManager getWindowManager() { return windowManager; }
+    /** The order tickets open in the application's windows. */
+    public trader.permticket.TicketManager getTicketManager() { return getWindowManager().getTicketManager(); }
+
+    private final feature.storage.StorageService storage = new feature.storage.StorageService( this);
+
+    /** The session's server-side user storage. */
+    public feature.storage.StorageService getStorage() { return storage; }
+
+    private final WorkspaceSettings workspaceSettings = new WorkspaceSettings();
+
+    /** The workspace settings kept on this machine. */
+    public WorkspaceSettings getWorkspaceSettings() { return workspaceSettings; }
+
+    private final ScannerState scannerState = new ScannerState();
+
+    /** What the session's scanners remember across windows. */
+    public ScannerState getScannerState() { return scannerState; }
+
+    /** Where font listeners register by font type: the font registry. */
+    public feature.font.FontRegistry getSubscriptionHub() { return getFontRegistry(); }
+
+    private final PageTitles titles = new PageTitles();
+
+    /** The titles of the pages shown. */
+    public PageTitles getTitles() { return titles; }
+
+    /** A new copy of the default column layout, for pages that start with it. */
+    public jcolumn.Layout getColumnLayout() {
+        return jcolumn.Layout.DEFAULT.copy();
+    }
+
+    private final jtable.layout.LayoutService layoutService = new jtable.layout.LayoutService();
+
+    private final trader.tab.ContentFactory contentFactory = new trader.tab.ContentFactory();
+
+    /** Knows the content in front and its selection. */
+    public trader.tab.ContentFactory getContentFactory() {
+        return contentFactory;
+    }
+
+    /** The default layouts of the session's tables. */
+    public jtable.layout.LayoutService getLayoutService() {
+        return layoutService;
+    }
+
+    private final jclient.record.OrderRecordStore recordStore = new jclient.record.OrderRecordStore();
+    /** The order records of the session by key. */
+    public jclient.record.OrderRecordStore recordStore() { return recordStore; }
+
+    /** The price formatter of the contract: its preset's, else the default. */
+    public belvalio.IPriceFormatter getFormatter( Contract2 contract) { return contractPriceFormatter( contract); }
+
+    /** How the user wants prices shown. */
+    public belvalio.PriceSettings getPriceSettings() { return settings.getPriceSettings(); }
+
+    /** Whether price alerts are switched on for the session. */
+    public static boolean alertsEnabled() {
+        ClientContext c = getInstance();
+        return c != null && c.flag( "priceAlerts");
+    }
+
+    /** How prices of the contract show: its preset's rule, else the market rules' own format. */
+    public belvalio.IPriceFormatter contractPriceFormatter( Contract2 contract) {
+        belvalio.OrderDefault preset = contract == null || settings == null ? null : getSettings().orderDefaults().orderFor( contract, false);
+        return preset == null ? belvalio.IPriceFormatter.DEFAULT : preset.getPriceFormatter();
+    }
+
+    /**
+     * How prices of a security type show: the rule of the preset its type code falls under, else the
+     * market rules' own format. Presets do not differ by exchange or clearing account.
+     */
+    public belvalio.IPriceFormatter priceFormatter( jfix.SecurityType type, String exchange, String clearingAccount, String typeCode) {
+        String code = typeCode != null && !typeCode.isEmpty() ? typeCode : type == null ? null : type.name();
+        belvalio.OrderDefaultLink link = code == null || settings == null ? null : getSettings().orderDefaults().findLinkBySecType( code, null, null);
+        belvalio.OrderDefault preset = link == null ? null : link.getPreset();
+        return preset == null ? belvalio.IPriceFormatter.DEFAULT : preset.getPriceFormatter();
+    }
+
+    /** The advisor's controller: groups, profiles and models. */
+    public advisor.FAController getAdvisorManager() { return getFaController(); }
+    public advisor.FAController getAdvisorMgr() { return getFaController(); }
+
+    /** The configuration dialog, as the pages that open it on a section call it. */
+    public feature.configure.SettingsDialog getSettingsDialogs() { return getSettingsDialog(); }
+
+    private final java.util.Set<feature.selector.SelectorCategory> selectorOptions = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The selector categories the user has act at once, without a menu. */
+    public java.util.Set<feature.selector.SelectorCategory> getSelectorOptions() { return selectorOptions; }
+
+    private final jclient.action.ActionManager actionManager = new jclient.action.ActionManager();
+    /** Runs background actions and the actions clicks on contracts and rows start. */
+    public jclient.action.ActionManager getActionManager() { return actionManager; }
+
+    private final TradingPanels tradingPanels = new TradingPanels( this);
+    /** The trading panels tables open for their rows, such as the quote details. */
+    public TradingPanels getTradingPanels() { return tradingPanels; }
+
+    private final Tickers tickers = new Tickers();
+    /** How the session names contracts as tickers. */
+    public Tickers getTickers() { return tickers; }
+
+    private final DisplayFormatter formatter = new DisplayFormatter();
+    /** How the session writes numbers no market rules govern. */
+    public DisplayFormatter getFormatter() { return formatter; }
+
+    private final OrderEntryConfig orderEntryConfig = new OrderEntryConfig();
+    /** Where orders are entered right in table rows. */
+    public OrderEntryConfig getOrderEntryConfig() { return orderEntryConfig; }
+    /** How orders are entered: which security types may be, and the type new orders start with. */
+    public OrderEntryConfig orderEntry() { return orderEntryConfig; }
+
+    private final AlgoPreferences algoPreferences = new AlgoPreferences();
+    /** Where the user has algo orders offered. */
+    public AlgoPreferences getAlgoPreferences() { return algoPreferences; }
+
+    private final PageManager pageManager = new PageManager();
+    /** The session's open pages and the host of the page in focus. */
+    public PageManager getPageManager() { return pageManager; }
+    public PageManager pageManager() { return pageManager; }
+    /** The table of rows last in focus; null when none. */
+    public jtable.row.BaseRowTable activeRowTable() { return pageManager.activeRowTable(); }
+    /** The open pages, as the page in focus is asked from them. */
+    public PageManager activeWindows() { return pageManager; }
+
     public ClientContext session() {
         return this;
     }
 
-    public String getUser() {
-        return user;
+    /** The logged-in user, with the first account of the login. */
+    public User getUser() {
+        return new User(user, accounts.isEmpty() ? "" : accounts.get(0));
     }
 
     public String getUserName() {
         return user;
+    }
+
+    private volatile UserData userData;
+
+    /** What the client remembers for the logged-in user between sessions. */
+    public UserData userData() {
+        UserData d = userData;
+        if ( d == null) {
+            synchronized ( this) {
+                if ( userData == null) {
+                    userData = new UserData( user);
+                }
+                d = userData;
+            }
+        }
+        return d;
     }
 
     /** True once a login has been recorded with setLogin(). */
@@ -346,8 +713,9 @@ public class ClientContext {
         return initialized;
     }
 
-    public String getAccount() {
-        return account;
+    /** The account the session works in. */
+    public jalrotor.def.AccountSpec getAccount() {
+        return getActiveAccount();
     }
 
     public void setAccount( String account) {
@@ -356,8 +724,8 @@ public class ClientContext {
         }
     }
 
-    public List<String> getAccounts() {
-        return Collections.unmodifiableList( new ArrayList<>( accounts));
+    public AccountList getAccounts() {
+        return new AccountList( accounts, account);
     }
 
     public boolean isReadOnly() {
@@ -466,12 +834,68 @@ public class ClientContext {
         return features;
     }
 
+    /** The session's feature switches. */
+    public SessionFeatures featureFlags() {
+        return features;
+    }
+
+    public SessionFeatures getFeatureFlags() {
+        return features;
+    }
+
     public SessionFeatures features() {
         return features;
     }
 
+    /** Switch groups of the session: percent sizes with cost and charges, market rules, size rules. */
+    public SessionRules featureSettings() { return new SessionRules( features, "featureSettings"); }
+
+    public SessionRules marketRules() { return new SessionRules( features, "marketRules"); }
+
+    public SessionRules sizeRules() { return new SessionRules( features, "sizeRules"); }
+
+    public UserProfile profile() { return getProfile(); }
+
     public UserProfile getProfile() {
         return profile;
+    }
+
+    private WindowFactories windowFactories;
+    private jclient.record.ContractPermissionService permissionService;
+
+    /** The market data permissions of the session, made on first use. */
+    public synchronized jclient.record.ContractPermissionService getPermissionService() {
+        if (permissionService == null) {
+            permissionService = new jclient.record.ContractPermissionService(this);
+        }
+        return permissionService;
+    }
+
+    /** The window factories of the session, made on first use. */
+    public synchronized WindowFactories getWindowFactories() {
+        if (windowFactories == null) {
+            windowFactories = new WindowFactories(this);
+        }
+        return windowFactories;
+    }
+
+    /** The tab set of the main desktop, which restored windows are put back into. */
+    private feature.desktop.MarketplaceReimportCallback reimportCallback;
+
+    /** The tab set of the main desktop, as the desktop registered it; null before it did. */
+    public feature.desktop.MarketplaceReimportCallback getReimportCallback() {
+        return reimportCallback;
+    }
+
+    public void setReimportCallback( feature.desktop.MarketplaceReimportCallback reimportCallback) {
+        this.reimportCallback = reimportCallback;
+    }
+
+    private final feature.rss.newswire.NewsManager newsManager = new feature.rss.newswire.NewsManager();
+
+    /** The session's news feeds. */
+    public feature.rss.newswire.NewsManager getNewsManager() {
+        return newsManager;
     }
 
     public ConfigManager getConfigManager() {
@@ -540,6 +964,30 @@ public class ClientContext {
 
     // ---- more switches the server sets with the login
     public boolean isCrossAllowed() { return flag( "crossAllowed"); }
+    private final java.util.List<String> chartTemplateFiles = new java.util.ArrayList<>();
+    private boolean chartTemplatesScanned;
+
+    /**
+     * The chart template files of the session, as a live list callers may drop missing files from;
+     * the user folder's .tpl files are listed on first use.
+     */
+    public synchronized java.util.List<String> getChartTemplateFiles() {
+        if ( !chartTemplatesScanned) {
+            chartTemplatesScanned = true;
+            java.io.File[] files = new java.io.File( belvalio.Settings.getUserDirectory()).listFiles( ( d, n) -> n.endsWith( ".tpl"));
+            if ( files != null) {
+                for ( java.io.File f : files) {
+                    chartTemplateFiles.add( f.getPath());
+                }
+            }
+        }
+        return chartTemplateFiles;
+    }
+
+    /** Whether the user may open options term structures. */
+    public boolean isTermStructureAllowed() { return flag( "termStructureAllowed"); }
+    /** Whether the user may add FIX tags to orders. */
+    public boolean isFixMessageEnabled() { return flag( "fixMessage"); }
     public boolean isCrossSupported() { return flag( "crossSupported"); }
     public static boolean isAtsSupported() { return getInstance().flag( "atsSupported"); }
     public boolean isBondEnabled() { return flag( "bondEnabled"); }
@@ -576,6 +1024,8 @@ public class ClientContext {
     // ---- session state under the names other parts use
     /** Runs the task on the Swing thread after the events queued now. */
     public void runLater( Runnable task) { if ( task != null) { javax.swing.SwingUtilities.invokeLater( task); } }
+    /** Runs the task later on the event thread, as runLater. */
+    public void invokeLater( Runnable task) { runLater( task); }
     public boolean isClosing() { return lifecycle.isClosing(); }
     public boolean isExiting() { return lifecycle.isExiting(); }
     public boolean isHeadless() { return java.awt.GraphicsEnvironment.isHeadless(); }
@@ -589,11 +1039,15 @@ public class ClientContext {
     public String getAccountName() { return account; }
 
     public boolean isVerbose() { return flag( "verbose"); }
+    /** Tables sort their rows again when rows are added. */
+    public boolean isAutoResort() { return flag( "autoResort"); }
     public boolean isPctRollSupported() { return flag( "pctRoll"); }
     public boolean hasFaGroups() { return advisor && flag( "faGroups"); }
     public boolean isMultiClearingEnabled() { return flag( "multiClearing"); }
     public boolean isAllocationEnabled() { return advisor || flag( "allocation"); }
     public boolean isComboTransferEnabled() { return flag( "comboTransfer"); }
+    /** Combo legs may be edited in place (open/close and the like). */
+    public boolean isComboEditingEnabled() { return flag( "comboEditing"); }
     public boolean isGroupedPnl() { return flag( "groupedPnl"); }
     public boolean isSimpleMode() { return flag( "simpleMode"); }
     public boolean isSimplifiedMode() { return flag( "simpleMode"); }
@@ -615,12 +1069,21 @@ public class ClientContext {
 
     /** Settings read from the server only; an advisor's settings come with the login. */
     public boolean hasAdvisorSettings() { return advisor && initialized; }
+    private final AdvisorSettings advisorSettings = new AdvisorSettings( this);
+    /** The advisor's clearing settings: master account, PTA and away defaults. */
+    public AdvisorSettings getAdvisorSettings() { return advisorSettings; }
     /** No user activity for the idle period. */
     public boolean isInactive() { return flag( "inactive"); }
     public boolean isLoaded() { return initialized; }
     public boolean isRestrictedSession() { return isRestricted(); }
     public boolean isTradingEnabled() { return initialized && !isRestricted(); }
+    /** Whether the session may act: it is logged in and not restricted, as isTradingEnabled. */
+    public boolean isEnabled() { return isTradingEnabled(); }
     public boolean isSingleAccount() { return accounts.size() == 1; }
+    public boolean isSingleAccountMode() { return isSingleAccount(); }
+    /** Whether the account is one of the session's. */
+    public boolean isKnownAccount( String account) { return account != null && accounts.contains( account); }
+    public jalrotor.def.AccountSpec getSelectedAccountSpec() { return getSelectedAccount(); }
     public boolean allowsCashQuantity() { return cashQuantityPermitted; }
     public boolean allowsFractionalSize() { return fractionalTrading; }
 
@@ -632,9 +1095,13 @@ public class ClientContext {
     private volatile String allocationList;
 
     /** Order types, time in forces and accounts that may be sent with a cash quantity. */
-    public Set<String> cashQtyOrderTypes() { return cashQtyOrderTypes; }
+    public syvivio.PermissionSet cashQtyOrderTypes() { return new syvivio.PermissionSet( cashQtyOrderTypes); }
     /** Order types, time in forces and accounts that may be sent with a fractional size. */
     public Set<String> fractionalOrderTypes() { return fractionalOrderTypes; }
+    /** The accounts that may trade fractional sizes: those among fractionalOrderTypes(). */
+    public syvivio.PermissionSet fractionalAccounts() { return new syvivio.PermissionSet( fractionalOrderTypes); }
+    /** The account data of the session: its balances by account. */
+    public trader.cm.BalanceService accountData() { return getBalanceService(); }
 
     public void setCashQtyOrderTypes( java.util.Collection<String> types) {
         cashQtyOrderTypes.clear();
@@ -656,22 +1123,113 @@ public class ClientContext {
     private final ContractRegistry contractRegistry = new ContractRegistry();
     /** The contracts the session knows, by contract id. */
     public ContractRegistry getContractRegistry() { return contractRegistry; }
+    /** Makes the contracts of secdef entries (the registry, which keeps them). */
+    public ContractRegistry getContractFactory() { return contractRegistry; }
     public ContractRegistry contracts() { return contractRegistry; }
     public ContractRegistry getContracts() { return contractRegistry; }
     public ContractRegistry getRegistry() { return contractRegistry; }
     public ContractRegistry getContractCache() { return contractRegistry; }
+    public ContractRegistry contractCache() { return contractRegistry; }
+    public ContractRegistry getInstruments() { return contractRegistry; }
+
+    private final jfix.AccountConfig accountConfig = new jfix.AccountConfig();
+    private final feature.rss.newswire.NewswireSettings newswireSettings = new feature.rss.newswire.NewswireSettings();
+    private final ErrorReporter errorReporter = new ErrorReporter();
+    private final ParameterService parameterService = new ParameterService( this);
+
+    /** The account's content subscriptions as the server reported them. */
+    public jfix.AccountConfig getAccountConfig() { return accountConfig; }
+
+    public feature.rss.newswire.NewswireSettings getNewswireSettings() { return newswireSettings; }
+
+    public feature.messages.MessageCenter getMessageCenter() { return feature.messages.MessageCenter.INSTANCE; }
+
+    public ErrorReporter getErrorReporter() { return errorReporter; }
+
+    private final ClientFlags clientFlags = new ClientFlags( this);
+
+    /** The session's switches by the part of the program they change. */
+    public ClientFlags getFlags() { return clientFlags; }
+
+    /** The saved table layouts by name. */
+    public jtable.layout.LayoutService getLayoutManager() { return getLayoutService(); }
+    /** The session's user interface services: this context. */
+    public ClientContext ui() { return this; }
+    public jtable.layout.LayoutService layoutManager() { return getLayoutService(); }
+
+    public ParameterService getParameterService() { return parameterService; }
+
+    private volatile feature.marketstatistics.StatisticsService statisticsService;
+
+    /** Subscribes market statistics rows to their values. */
+    public synchronized feature.marketstatistics.StatisticsService getStatisticsService() { if ( statisticsService == null) { statisticsService = new feature.marketstatistics.StatisticsService( this); } return statisticsService; }
 
     private final jfix.AllowedFeatureRegistry allowedFeatures = new jfix.AllowedFeatureRegistry();
     private final UrlTranslator urlTranslator = new UrlTranslator();
+    private final DataVendor provider = new DataVendor( "");
+    private volatile MarketData marketData;
+    private volatile SymbolUtils symbolUtils;
+    /** The session's security definition requests, made on first use. */
+    public synchronized SymbolUtils symbolUtils() { if ( symbolUtils == null) { symbolUtils = new SymbolUtils( this); } return symbolUtils; }
+    /** The market data services of the session, made on first use. */
+    private MifidService mifidService;
+
+    /** Loads the session's MiFID choices from the server. */
+    public synchronized MifidService getMifidService() { if ( mifidService == null) { mifidService = new MifidService( this); } return mifidService; }
+
+    private UnderlyingContractsLookup contractLookup;
+
+    /** Looks up the contracts listed under an underlying at the server. */
+    public synchronized UnderlyingContractsLookup contractLookup() { if ( contractLookup == null) { contractLookup = new UnderlyingContractsLookup( this); } return contractLookup; }
+    /** The market data engine of the session, as getMarketData. */
+    public MarketData getEngine() { return getMarketData(); }
+
+    /** The market data services of the session, as getMarketData. */
+    public MarketData getMarketDataClient() { return getMarketData(); }
+
+    /** The registry of the scanner's subscribers. */
+    public scanner.ScannerSubscriptions getListenerRegistry() { return getScanParametersProvider(); }
+
+    public synchronized MarketData getMarketData() { if ( marketData == null) { marketData = new MarketData( this); } return marketData; }
+    /** The vendor of the research data shown, as the server reported it. */
+    public DataVendor getProvider() { return provider; }
     /** Turns the links of server messages into addresses to open. */
     public UrlTranslator getUrlTranslator() { return urlTranslator; }
     /** The permission states the server reported for the features. */
     public jfix.AllowedFeatureRegistry allowedFeatures() { return allowedFeatures; }
-    // getSettingsDialog() waits until feature.configure.SettingsDialog and its closure (ConfigurationPlugin) compile.
+    private feature.configure.SettingsDialog settingsDialog;
+    /** The configuration dialog, made on first use over an empty settings tree that the plugins fill. */
+    /** The settings dialog, as getSettingsDialog. */
+    public feature.configure.SettingsDialog getConfigDialog() { return getSettingsDialog(); }
+
+    public synchronized feature.configure.SettingsDialog getSettingsDialog() {
+        if (settingsDialog == null) {
+            settingsDialog = new feature.configure.SettingsDialog( new feature.configure.plugins.generic.ConfigTreeNode( null,
+                    feature.configure.plugins.generic.ConfigTreeNode.CONFIGURATION, ApplicationMode.TRADING));
+        }
+        return settingsDialog;
+    }
+    public feature.configure.SettingsDialog getConfigurator() { return getSettingsDialog(); }
+    /** Finds and opens settings pages by path, as getSettingsDialog. */
+    public feature.configure.SettingsDialog settingsNavigator() { return getSettingsDialog(); }
+    /** Opens settings pages, as getSettingsDialog. */
+    public feature.configure.SettingsDialog getSettingsLauncher() { return getSettingsDialog(); }
+    /** Finds settings nodes by tag, name or path, as getSettingsDialog. */
+    public feature.configure.SettingsDialog getConfigRegistry() { return getSettingsDialog(); }
 
     private final IbTypeSource ibTypeSource = new IbTypeSource();
     /** The order types allowed per security type. */
     public IbTypeSource getIbTypeSource() { return ibTypeSource; }
+    /** The security types the server listed at login, with their order types. */
+    public IbTypeSource getSecTypeRegistry() { return ibTypeSource; }
+    /** Order options of the session's settings. */
+    public belvalio.OrderSettings getOrderSettings() { return settings.getOrderSettings(); }
+    public belvalio.OrderSettings orderSettings() { return getOrderSettings(); }
+    /** The user's allocation settings. */
+    public belvalio.AllocationSettings getAllocationSettings() { return getSettings().getAllocationSettings(); }
+    private final TradingSessions tradingSessions = new TradingSessions();
+    /** The trading sessions orders are checked against. */
+    public TradingSessions sessions() { return tradingSessions; }
 
     /** How many sizes a size drop-down offers. */
     public int getComboLimit() { return comboLimit; }
@@ -686,6 +1244,8 @@ public class ClientContext {
     /** The account the session works in. */
     public jalrotor.def.AccountSpec getActiveAccount() { return new jalrotor.def.AccountSpec( account); }
     public jalrotor.def.AccountSpec getSelectedAccount() { return getActiveAccount(); }
+    public jalrotor.def.AccountSpec account() { return getActiveAccount(); }
+    public jalrotor.def.AccountSpec currentAccount() { return getActiveAccount(); }
 
     /**
      * The session's accounts that belong to the given one: all of them for a group, else those
@@ -715,6 +1275,15 @@ public class ClientContext {
 
     /** What the user is permitted to do and see. */
     public Permissions getPermissions() { return permissions; }
+    /** Same as getPermissions(): what the login may trade and do. */
+    public Permissions getTradingRights() { return permissions; }
+    /** The user may trade the contract now: it is tradable and the session allows trading. */
+    public boolean isTradable( Contract2 contract) {
+        return contract != null && contract.isTradable() && permissions.allowsTradingAction();
+    }
+
+    /** Same as getPermissions(): the data services and features the user is entitled to. */
+    public Permissions entitlements() { return permissions; }
 
     private final UiFilter uiFilter = new UiFilter( this);
     private final LayoutSettings layoutSettings = new LayoutSettings();
@@ -733,10 +1302,58 @@ public class ClientContext {
         return feature.font.FontRegistry.defaultFont.deriveFont( (float) size);
     }
     public Permissions permissions() { return permissions; }
+    public Permissions getTradingPermissions() { return permissions; }
     public Permissions getCapabilities() { return permissions; }
 
     /** The managers parts register by name. */
     public ClientServices getServices() { return namedServices; }
+
+    private final optionmodel.order.EquityOptionModelCache optionModel = new optionmodel.order.EquityOptionModelCache();
+    /** The option model as orders use it. */
+    public optionmodel.order.EquityOptionModelCache getOptionModel() { return optionModel; }
+
+    /** The services order processors work with. */
+    public ClientServices getProcessingContext() { return namedServices; }
+
+    private final syvivio.PropertyProviders propertyProviders = new syvivio.PropertyProviders();
+    public syvivio.PropertyProviders getPropertyProviders() { return propertyProviders; }
+
+    private final ClientNetwork network = new ClientNetwork( this);
+    /** Requests to the server answered to listeners. */
+    public ClientNetwork getNetwork() { return network; }
+
+    private final Branding branding = new Branding();
+    /** The label the session runs under. */
+    public Branding getBranding() { return branding; }
+    private final Map<Class<?>, Object> tools = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The session's tool of the class (one that opens windows of its own kind), made on first use and kept. */
+    public <T> T getTool( Class<T> type) {
+        return type.cast( tools.computeIfAbsent( type, t -> {
+            try {
+                return t.getDeclaredConstructor().newInstance();
+            } catch ( ReflectiveOperationException e) {
+                throw new IllegalStateException( "Cannot make the tool " + t.getName(), e);
+            }
+        }));
+    }
+    /** The services that hold market data, such as the trading hours cache. */
+    public ClientServices marketData() { return namedServices; }
+    /** The session's managers by name. */
+    public ClientServices getManagers() { return namedServices; }
+    /** Where scanner parameters are made: the session's scan registry. */
+    public scanner.ScannerSubscriptions getScanParametersProvider() { return getServices().getScannerSubscriptions(); }
+
+    /** Where changes of the portfolio are published: the services' message bus. */
+    public MessageBus getPortfolioEvents() { return getServices().getMessageBus(); }
+
+    private final SessionPortfolio portfolio = new SessionPortfolio();
+
+    /** The positions of the session's accounts. */
+    public SessionPortfolio getPortfolio() { return portfolio; }
+
+    /** The services that keep the session's portfolio: the same as getServices(). */
+    public ClientServices getPortfolioModule() { return getServices(); }
+    public ClientServices getServiceLocator() { return getServices(); }
     public ClientServices services() { return namedServices; }
 
     private final ServiceRegistry serviceRegistry = new ServiceRegistry( namedServices);
@@ -747,6 +1364,9 @@ public class ClientContext {
     /** The session's switches and texts, kept in the user's settings folder. */
     public ClientConfig config() { return getConfig(); }
 
+    /** The currencies the session offers in currency choosers. */
+    public ClientConfig.Currencies getCurrencies() { return getConfig().getCurrencies(); }
+
     private final FileSettings fileSettings = new FileSettings( this);
 
     /** The user's recent files and the folders the file choosers start in. */
@@ -756,6 +1376,7 @@ public class ClientContext {
 
     /** The user's folders by use. */
     public UserDirs userDirs() { return userDirs; }
+    public UserDirs directories() { return userDirs; }
 
     public ClientConfig getConfig() {
         ClientConfig c = config;
@@ -814,6 +1435,17 @@ public class ClientContext {
         return initialized && connected && !closed;
     }
 
+    private final SessionState state = new SessionState( this);
+    /** Where the session stands (see isReady). */
+    public SessionState getState() { return state; }
+    /** As getState(). */
+    public SessionState getStatus() { return state; }
+    /** The column layouts the user saved. */
+    public jcolumn.LayoutList getLayouts() { return getSettings().getLayouts(); }
+    private final jcolumn.LayoutCheck layoutCheck = new jcolumn.LayoutCheck();
+    /** Tells whether a layout is in use. */
+    public jcolumn.LayoutCheck getLayoutCheck() { return layoutCheck; }
+
     /** Market data may be requested for the contract while the session is up. */
     public boolean canQuote( Contract2 contract) {
         return contract != null && !contract.isPlaceholder() && initialized && !closed;
@@ -831,6 +1463,11 @@ public class ClientContext {
 
     /** The account requests go to when none is chosen. */
     public jalrotor.def.AccountSpec getDefaultAccount() { return getActiveAccount(); }
+
+    /** The session's accounts that belong to the named one, itself included. */
+    public List<String> getSubAccounts( String account) {
+        return getSubAccounts( new jalrotor.def.AccountSpec( account), false);
+    }
 
     /** The accounts linked to the given one (see getSubAccounts). */
     public List<String> getLinkedAccounts( jalrotor.def.AccountSpec spec, boolean othersOnly) {
@@ -864,6 +1501,15 @@ public class ClientContext {
         }
     }
 
+    /** Registers the listener for the settings of the configuration node with the id. */
+    public void registerConfiguration( String nodeId, trader.configuration.ConfigurationListener listener) {
+        addConfigurationListener( nodeId, listener);
+    }
+
+    public void unregisterConfiguration( String nodeId, trader.configuration.ConfigurationListener listener) {
+        removeConfigurationListener( nodeId, listener);
+    }
+
     /** Tells the listeners of the key that its settings changed; fromServer when the server sent them. */
     public void fireConfigurationChanged( String key, boolean fromServer) {
         List<trader.configuration.ConfigurationListener> list = configListeners.get( key);
@@ -884,8 +1530,65 @@ public class ClientContext {
     /** The session's accounts with their balances and the current account. */
     public trader.cm.BalanceService getBalanceService() { return balanceService; }
     public trader.cm.BalanceService balanceService() { return balanceService; }
+
+    private final PositionService positionService = new PositionService(balanceService);
+    /** Net liquidation values per account, from the balance service. */
+    public PositionService getPositionService() { return positionService; }
+    private feature.combo.position.ComboPositionManager comboManager;
+    /** The combo positions of the trades view; the same as getComboManager. */
+    public feature.combo.position.ComboPositionManager comboManager() { return getComboManager(); }
+
+    /** The combo positions of the trades view, made on first use. */
+    public synchronized feature.combo.position.ComboPositionManager getComboManager() {
+        if (comboManager == null) {
+            comboManager = new feature.combo.position.ComboPositionManager( this, null, jcolumn.portfolio.PositionView.TRADES);
+        }
+        return comboManager;
+    }
+
+    /** The services that serve portfolio views: combo positions and trading hours of the session. */
+    public ClientServices portfolioServices() {
+        ClientServices s = services();
+        s.setComboPositions( getComboManager());
+        return s;
+    }
+
+    /** Same as portfolioServices(). */
+    public ClientServices getPortfolioService() {
+        return portfolioServices();
+    }
+
+    private volatile String dailyResetTimeZone = "";
+    /** The zone the daily P&L resets in as set; with useDefault the JVM's zone when none is set. */
+    public String dailyResetTimeZone( boolean useDefault) {
+        String zone = dailyResetTimeZone;
+        return zone.isEmpty() && useDefault ? java.util.TimeZone.getDefault().getID() : zone;
+    }
+    public void setDailyResetTimeZone( String zone) { dailyResetTimeZone = zone == null ? "" : zone; }
+
+    private volatile talrenex.AccountSummaryFactory tradingSummaries;
+    /** The trading summaries of the session, one per account or group; made on first use. */
+    public talrenex.AccountSummaryFactory getTradingSummaries() {
+        talrenex.AccountSummaryFactory f = tradingSummaries;
+        if (f == null) {
+            synchronized (this) {
+                if (tradingSummaries == null) {
+                    tradingSummaries = new talrenex.AccountSummaryFactory(this);
+                }
+                f = tradingSummaries;
+            }
+        }
+        return f;
+    }
+    public talrenex.AccountSummaryFactory getAccountSummaryFactory() { return getTradingSummaries(); }
+    public talrenex.AccountSummaryFactory getSummaries() { return getTradingSummaries(); }
+    public talrenex.AccountSummaryFactory getTradesModule() { return getTradingSummaries(); }
     public trader.cm.BalanceService getAccountManager() { return balanceService; }
+    /** The account manager, as getAccountManager(). */
+    public trader.cm.BalanceService getManager() { return balanceService; }
     public trader.cm.BalanceService accountManager() { return balanceService; }
+    /** Account groups are answered by the account service. */
+    public trader.cm.BalanceService groupManager() { return balanceService; }
 
     /** Who follows the positions of which account. */
     public PositionSubscriptions getPositionSubscriptions() { return namedServices.getPositionSubscriptions(); }
@@ -916,7 +1619,10 @@ public class ClientContext {
     /** The connection the session's requests go out on, or null before it is made. */
     public static jconnection.Connection getConnection() { return getInstance().connection; }
 
-    public void setConnection( jconnection.Connection connection) { this.connection = connection; }
+    public void setConnection( jconnection.Connection connection) {
+        this.connection = connection;
+        getFixService().attach( connection);
+    }
 
     /** Sends the request to the server; false when there is no connection or the write failed. */
     public boolean send( jfix.FixComponent request) {
@@ -935,6 +1641,9 @@ public class ClientContext {
 
     /** The fonts of the application by font type, and who follows their changes. */
     public feature.font.FontRegistry getFontManager() { return feature.font.FontRegistry.getInstance(); }
+    public feature.font.FontRegistry getFontSupport() { return getFontManager(); }
+    /** The colour theme the session shows. */
+    public veldaren.plaf.ThemeManager getTheme() { return veldaren.plaf.ThemeManager.getInstance(); }
     public feature.font.FontRegistry fontManager() { return getFontManager(); }
     public feature.font.FontRegistry getFontRegistry() { return getFontManager(); }
     public feature.font.FontRegistry fontRegistry() { return getFontManager(); }
@@ -947,12 +1656,19 @@ public class ClientContext {
 
     /** Runs background work of the session. */
     public java.util.concurrent.ScheduledExecutorService getScheduler() { return executor; }
+    public ClientContext getThreadPools() { return this; }
 
     /** The threads the session's work runs on. */
     public ClientServices getExecutors() { return namedServices; }
 
     /** Quantities are written with thousands separators. */
     public static boolean useThousandsSeparator() { return getInstance().flag( "thousandsSeparator"); }
+    private final StatusFooter footer = new StatusFooter();
+    /** The message shown at the foot of the session's windows. */
+    public StatusFooter getFooter() { return footer; }
+    private final NumberSettings numberSettings = new NumberSettings();
+    /** How numbers are shown in choosers: option counts and grouping. */
+    public NumberSettings getNumberSettings() { return numberSettings; }
     /** Quantities are written in full rather than shortened with K and M. */
     public static boolean useLongQuantityFormat() { return getInstance().flag( "longQuantity"); }
 
@@ -965,6 +1681,8 @@ public class ClientContext {
     public boolean hasGroupSelection() { return flag( "groupSelection"); }
     public boolean hasMasterAccount() { return advisor && !accounts.isEmpty(); }
     public boolean hasMultipleAccounts() { return isMultiAccount(); }
+    /** The account column is written where the session has several accounts. */
+    public boolean isAccountColumnEnabled() { return isMultiAccount(); }
     public boolean hasOnDemandLink() { return flag( "onDemandLink"); }
     /** The session is logged in and not closed. */
     public boolean hasSession() { return initialized && !closed; }
@@ -975,6 +1693,9 @@ public class ClientContext {
     /** A session is current, set up and not closed. */
     public static boolean isActive() { ClientContext c = instance; return c != null && c.initialized && !c.closed; }
     public boolean isAdjustEnabled() { return flag( "adjustEnabled"); }
+    private final AccountRules accountRules = new AccountRules();
+    /** What the session's accounts may do. */
+    public AccountRules getAccountRules() { return accountRules; }
     public boolean isAlgoFeatureEnabled() { return flag( "algoFeatureEnabled"); }
     public boolean isAllSelectedByDefault() { return flag( "allSelectedByDefault"); }
     public boolean isAnimationDisabled() { return flag( "animationDisabled"); }
@@ -1060,6 +1781,8 @@ public class ClientContext {
 
     /** The id the server gave the session at login; "" before. */
     public String getSessionId() { return sessionId; }
+    /** The key the settings keep entries of the current session under. */
+    public String getSessionKey() { return "session." + sessionId; }
     public void setSessionId( String id) { this.sessionId = id == null ? "" : id; }
 
     public String getAccountId() { return account; }
@@ -1094,10 +1817,82 @@ public class ClientContext {
 
     /** The investment models and partitions of the session's accounts. */
     public jalrotor.models.AccountModel getModelRegistry() { return accountModel; }
+    private final ModelService modelService = new ModelService();
+    /** The custom models of the session. */
+    public ModelService getModelService() { return modelService; }
     public jalrotor.models.AccountModel getAccountModel() { return accountModel; }
 
     /** The session's accounts, all and shown. */
     public AccountRegistry getAccountRegistry() { return accountRegistry; }
+    public AccountRegistry accounts() { return accountRegistry; }
+    private final AccountServices accountServices = new AccountServices( this);
+    /** The services that work on the session's accounts. */
+    public AccountServices getAccountServices() { return accountServices; }
+    public AccountServices getAccountService() { return getAccountServices(); }
+    private final talnozo.SizeSettings sizeSettings = new talnozo.SizeSettings();
+    /** How the size ladders of the session are built. */
+    public talnozo.SizeSettings getSizeSettings() { return sizeSettings; }
+    /** Looks up the values of a model's accounts. */
+    public LedgerClient getSymbolService() { return getAccountServices().getLedgerService(); }
+    /** Queries the positions of model portfolios. */
+    public LedgerClient getModelPortfolios() { return accountServices.getLedgerClient(); }
+    /** Searches the session's accounts by text. */
+    public jalrotor.AccountSearchMgr getAccountSearch() { return accountServices.getSearchManager(); }
+    /** Writes accounts as the session shows them. */
+    public AccountRegistry getAccountFormatter() { return accountRegistry; }
+    /** The advisor's allocations and the matchers of the clearing fields. */
+    public advisor.Account2 getAllocationServices() { return allocations(); }
+    /** The advisor's groups and profiles, looked up by name. */
+    public advisor.Account2 getAllocationRegistry() { return allocations(); }
+    /** Answers the allocation tool's group and profile questions. */
+    public advisor.AllocationService getAllocationService() { return new advisor.AllocationService( getFaController()); }
+    /** Where the advisor's profiles are kept and saved. */
+    public advisor.FAController getProfileStore() { return getFaController(); }
+    private final AllocationEditorState allocationEditor = new AllocationEditorState();
+    /** The allocation text being edited in an order's allocation editor. */
+    public AllocationEditorState getAllocationEditor() { return allocationEditor; }
+    private final OrderMonitor orderMonitor = new OrderMonitor();
+    public OrderMonitor getOrderMonitor() { return orderMonitor; }
+    private final ColumnManager columnManager = new ColumnManager();
+    /** Adds and removes columns of page tables. */
+    public ColumnManager getColumnManager() { return columnManager; }
+    private jclient.page.PageServices pageServices;
+    /** The services page windows share, made on first use. */
+    public synchronized jclient.page.PageServices getPages() {
+        if ( pageServices == null) pageServices = new jclient.page.PageServices( this);
+        return pageServices;
+    }
+
+    /** Shows the text in the query dialog over the parent and starts the query of the type for the payload. */
+    public void showQueryMessage( Window parent, String text, String message, feature.clientqueryengine.CQEServices.QueryType type,
+            feature.clientqueryengine.ClientQueryPayload payload) {
+        new feature.clientqueryengine.CqeDialog( this, parent, null, text, message, type).showResponse( payload);
+    }
+
+    /** The status entry of an account, made on first lookup and updated as the server reports. */
+    private volatile jfix.ContractInfo<?, ?> sessionContractInfo = logonContractInfo( null);
+    /** The session's contract info, with the per-type entries of its logon; empty entries before logon. */
+    public jfix.ContractInfo<?, ?> getContractInfo() { return sessionContractInfo; }
+    private static final jutils.ListenerList<jfix.FixLogon> LOGON_EVENTS = new jutils.ListenerList<>();
+    /** The listeners told of each logon the session completes. */
+    public static jutils.ListenerList<jfix.FixLogon> logonEvents() { return LOGON_EVENTS; }
+    /** Tells the logon listeners of the logon just completed. */
+    public void onLogon( jfix.FixLogon logon) { LOGON_EVENTS.fire( logon); fireClientEvent( logon); }
+    /** Handles the server's answer to the logon; subclasses add their own setup after it. */
+    protected void onLogon( jfix.ProxyMessage message, jfix.FixLogon logon, jclient.login.SessionMgr.LogonType type) { onLogon( logon); }
+
+    /** Keeps the per-type entries the logon brought. */
+    public void setLogonDetails( jfix.LogonDetails details) {
+        sessionContractInfo = logonContractInfo( details);
+    }
+    private static jfix.ContractInfo<?, ?> logonContractInfo( jfix.LogonDetails details) {
+        jfix.ContractInfo<?, ?> info = new jfix.ContractInfo( "");
+        info.setComboLeg( details != null && details.getComboLeg() != null ? details.getComboLeg() : new jfix.ComboLeg());
+        return info;
+    }
+    public jfix.ContractInfo2 getContractInfo( String account) { return contractInfos.computeIfAbsent( account, jfix.ContractInfo2::new); }
+    public jfix.ContractInfo2 getAccountInfo( String account) { return getContractInfo( account); }
+    private final Map<String, jfix.ContractInfo2> contractInfos = new ConcurrentHashMap<>();
 
     private final PnlSettings pnlSettings = new PnlSettings();
     private final trader.common.factory.MarketDataFactory marketDataFactory = new trader.common.factory.MarketDataFactory();
@@ -1111,13 +1906,27 @@ public class ClientContext {
     /** The state of the settings dialog. */
     public SettingsConfiguration configuration() { return configuration; }
     public SettingsConfiguration getConfiguration() { return configuration; }
+    public SettingsConfiguration getConfigurationManager() { return configuration; }
+    private static volatile veldaren.table.SharesAndDollarQuantityTogglePopup<?> dollarQuantityToggle;
+    /** The shares/dollar toggle the size displays follow; null while none is shown. */
+    public static veldaren.table.SharesAndDollarQuantityTogglePopup<?> getDollarQuantityToggle() { return dollarQuantityToggle; }
+    public static void setDollarQuantityToggle( veldaren.table.SharesAndDollarQuantityTogglePopup<?> toggle) { dollarQuantityToggle = toggle; }
+    /** Whether the contract's market data comes as snapshots rather than a stream. */
+    public boolean isSnapshot( Contract2 contract) { return contract != null && contract.getMarketData().isSnapshot(); }
 
     /** Settings kept per user across sessions. */
     public UserSettings getUserSettings() { return userSettings; }
+
+    private final DefaultsManager defaultsManager = new DefaultsManager( this);
+
+    /** The order default sets of the user. */
+    public DefaultsManager getDefaultsManager() { return defaultsManager; }
     public UserSettings userSettings() { return userSettings; }
 
     /** The user's display and behaviour preferences. */
     public UserPreferences getPreferences() { return preferences; }
+    /** Which columns the user switched off, kept with the user's preferences. */
+    public UserPreferences.ColumnSettings columnSettings() { return preferences.getColumnSettings(); }
     public UserPreferences preferences() { return preferences; }
 
     /** The open watchlist and blotter pages. */
@@ -1126,6 +1935,15 @@ public class ClientContext {
     /** Opens signed-in web pages for the session. */
     public SsoController ssoController() { return ssoController; }
 
+    private Controllers controllers;
+    /** The session's details-window controllers. */
+    public synchronized Controllers controllers() {
+        if ( controllers == null) {
+            controllers = new Controllers( this);
+        }
+        return controllers;
+    }
+
     /** Makes and caches the session's market data objects. */
     public trader.common.factory.MarketDataFactory getMarketDataFactory() { return marketDataFactory; }
 
@@ -1133,14 +1951,295 @@ public class ClientContext {
 
     /** Sends the session's orders and cancels to the server. */
     public trader.order.OrderRouter getOrderRouter() { return orderRouter; }
+    /** The context orders are made and sent in: this session. */
+    public ClientContext getTradingContext() { return this; }
     public trader.order.OrderRouter getRouter() { return orderRouter; }
+    public trader.order.OrderRouter getOrderService() { return orderRouter; }
+    /** Runs actions over lists of orders: the session's order router. */
+    public trader.order.OrderRouter getOrderExecutor() { return orderRouter; }
+    /** Where orders are checked before they go out. */
+    public OrderServices getOrderProcessing() { return getOrderServices(); }
+    private volatile OrderFilter orderFilter = OrderFilter.UNTRANSMITTED;
+    /** The orders the session's order actions take; by default those not sent yet. */
+    public OrderFilter getOrderFilter() { return orderFilter; }
+    public void setOrderFilter( OrderFilter filter) { orderFilter = filter != null ? filter : OrderFilter.UNTRANSMITTED; }
+    private volatile String lotMode = "";
+    /** The session's lot trading mode; empty when orders are not sized in lots. */
+    public String getLotMode() { return lotMode; }
+    public void setLotMode( String mode) { lotMode = mode != null ? mode : ""; }
+
+    private final feature.algotrader.AlgoTrader algoTrader = new feature.algotrader.AlgoTrader();
+    /** The session's algo trading state. */
+    public feature.algotrader.AlgoTrader getAlgoTrader() { return algoTrader; }
+
+    private final AlgoManager algoManager = new AlgoManager( this);
+    /** Sends the session's algo settings requests. */
+    public AlgoManager algoManager() { return algoManager; }
+
+    private final feature.dividends.DividendCache dividendCache = new feature.dividends.DividendCache();
+    /** The dividend schedules the session has loaded. */
+    public feature.dividends.DividendCache getDividendCache() { return dividendCache; }
+
+    private final TradingServices tradingServices = new TradingServices( this);
+    /** The session's clearing rules, order presets and unpriced positions. */
+    public TradingServices getTradingServices() { return tradingServices; }
+    private final Eligibility eligibility = new Eligibility();
+    /** Why contracts may not be traded, as the server told. */
+    public Eligibility getEligibility() { return eligibility; }
+    /** The session as the keeper of its settings (getSettings). */
+    public ClientContext getSettingsManager() { return this; }
+    /** The company events calendar of the session. */
+    public feature.company.DialogHost getDialogHost() { return getServices().getFinancialValue(); }
+    private final OrderEntrySettings orderEntrySettings = new OrderEntrySettings( this);
+    /** The settings order entry reads. */
+    public OrderEntrySettings getOrderEntrySettings() { return orderEntrySettings; }
+    /** The session's order presets. */
+    public TradingServices.OrderDefaults getOrderDefaults() { return tradingServices.getOrderDefaults(); }
+
+    private volatile ExecutionHandlers executionHandlers;
+
+    /** Where execution reports of special kinds of orders (crosses) go. */
+    public ExecutionHandlers getExecutionHandlers() {
+        if ( executionHandlers == null) {
+            synchronized ( this) {
+                if ( executionHandlers == null) {
+                    executionHandlers = new ExecutionHandlers( this);
+                }
+            }
+        }
+        return executionHandlers;
+    }
+
+    /** The order size of the default preset; 0 while the presets are not loaded or it has none. */
+    public int getDefaultOrderSize() {
+        TradingServices.OrderDefaults defaults = getOrderDefaults();
+        belvalio.OrderDefaultSet set = defaults == null ? null : defaults.getDefaultSet();
+        belvalio.OrderDefaultLink root = set == null ? null : set.getRoot();
+        belvalio.OrderDefault preset = root == null ? null : root.getPreset();
+        return preset == null || preset.getSize() == Integer.MAX_VALUE ? 0 : preset.getSize();
+    }
+
+    private final PortfolioManager portfolioManager = new PortfolioManager();
+    /** The orders the portfolio follows and the positions it leaves out. */
+    public PortfolioManager getPortfolioManager() { return portfolioManager; }
+    /** The account data the P&L columns read: the portfolio bookkeeping. */
+    public PortfolioManager getAccountData() { return portfolioManager; }
+
+    private final MarketDataSettings marketDataSettings = new MarketDataSettings();
+    /** The session's market data choices. */
+    public MarketDataSettings getMarketDataSettings() { return marketDataSettings; }
+
+    private final jclient.record.PermissionRecords permissionRecords = new jclient.record.PermissionRecords();
+    /** The market data permissions per contract. */
+    public jclient.record.PermissionRecords getPermissionRecords() { return permissionRecords; }
+
+    /** The advisor's groups, profiles and allocation methods. */
+    public advisor.Account2 getAllocationManager() { return getFaController().allocations(); }
+
+    private volatile feature.market.ISizeDisplay sizeDisplay;
+    /** How the session shows sizes that no contract display covers; plain numbers until set. */
+    public feature.market.ISizeDisplay getSizeDisplay() { return sizeDisplay != null ? sizeDisplay : feature.market.NullSizeDisplay.INSTANCE; }
+    public void setSizeDisplay( feature.market.ISizeDisplay display) { this.sizeDisplay = display; }
+
+    /** Decimals of sizes: fractional trading allows jalrotor.AccountNames.SIZE_DECIMALS, else whole units. */
+    public int getPrecision() { return isFractionalTrading() ? jalrotor.AccountNames.SIZE_DECIMALS : 0; }
+
+    private final PositionServices positionServices = new PositionServices();
+    /** Which position rows the user may see values of. */
+    public PositionServices getPositionServices() { return positionServices; }
+
+    private final Workspace workspace = new Workspace();
+    /** The session's workspace. */
+    public Workspace getWorkspace() { return workspace; }
+
+    public Workspace workspace() { return workspace; }
+    private final belvalio.WindowsSettings windowsSettings = new belvalio.WindowsSettings();
+    /** The configurations of the windows the session opened, by key. */
+    public belvalio.WindowsSettings windowConfigurations() { return windowsSettings; }
+    /** Saved size of the window with the key; null when none was saved. */
+    public java.awt.Dimension windowSize( String key) {
+        belvalio.WindowConfiguration window = windowsSettings.find( key);
+        return window == null || window.getBounds().isEmpty() ? null : window.getBounds().getSize();
+    }
+
+    private advisor.FAController faController;
+
+    /** The advisor's groups, profiles and allocation rules of this session, made on first use. */
+    public synchronized advisor.FAController getFaController() {
+        if ( faController == null) {
+            faController = new advisor.FAController( this);
+        }
+        return faController;
+    }
+
+    public advisor.FAController faController() { return getFaController(); }
+
+    /** Whether orders for the account, and the contract when one is given, may not be placed. */
+    public boolean isRestrictedAccount( String account, Contract2 contract) {
+        if ( isRestricted() || ( account != null && getAccountRegistry().isExcluded( account))) {
+            return true;
+        }
+        return contract != null && !canTrade( contract);
+    }
+
+    private final trader.tab.TabManager tabManager = new trader.tab.TabManager();
+
+    /** The session's open tab containers and their desktop settings. */
+    public trader.tab.TabManager getTabManager() {
+        return tabManager;
+    }
+
+    private final trader.quotedetails.snapshot.SnapshotQuoteService snapshotQuoteService = new trader.quotedetails.snapshot.SnapshotQuoteService();
+
+    /** Paces snapshot quote requests and keeps the server's messages about them. */
+    public trader.quotedetails.snapshot.SnapshotQuoteService getSnapshotService() {
+        return snapshotQuoteService;
+    }
+
+    /** Whether some window still subscribes to the contract's data. */
+    public boolean isContractInUse(Contract2 contract) {
+        return !Contract2.isNull(contract) && contract.getSubscriptions().isWanted();
+    }
+
+    private final trader.tab.WindowActivator windowActivator = new trader.tab.WindowActivator();
+
+    /** Brings tab windows to front. */
+    public trader.tab.WindowActivator getWindowActivator() {
+        return windowActivator;
+    }
+
+    /** The advisor's groups, profiles and preset allocation params. */
+    public advisor.Account2 allocations() {
+        return getFaController().allocations();
+    }
+
+    public advisor.Account2 getAccountGroups() {
+        return allocations();
+    }
+
+    /** The services that work on the session's orders; made on first use. */
+    public synchronized OrderServices getOrderServices() {
+        if ( orderServices == null) {
+            orderServices = new OrderServices( this);
+        }
+        return orderServices;
+    }
+    private OrderServices orderServices;
+
+    /** The positions the account holds; with includeFlat also those closed to zero. */
+    public List<talrenex.TradingSnapshot> getPositions( jalrotor.def.AccountSpec account, boolean includeFlat) {
+        talrenex.AccountTradingSummary summary = getTradingSummaries().get( account);
+        return includeFlat ? summary.getAllPositions() : summary.getRelevantSnapshots();
+    }
+
+    /** The session's windows. */
+    public FrameManager getFrameManager() { return frameManager; }
+    private final FrameManager frameManager = new FrameManager();
+
+    /** The session's hotkey actions and their scope. */
+    public pelbetec.HotkeyService getHotkeyService() { return hotkeyService; }
+    public pelbetec.HotkeyService getHotkeyConfiguration() { return hotkeyService; }
+    private final pelbetec.HotkeyService hotkeyService = new pelbetec.HotkeyService( this);
+
+    /** The web apps open in the session. */
+    public feature.webapp.WebAppManager getWebAppManager() { return webAppManager; }
+    private final feature.webapp.WebAppManager webAppManager = new feature.webapp.WebAppManager();
+
+    /** The historical market data side of the session. */
+    public HmdsClient hmdsClient() { return hmdsClient; }
+    private final HmdsClient hmdsClient = new HmdsClient( this);
+
+    /** The advisor setup: groups and the model filter. */
+    public feature.advisorsetup.core.AdvisorSetup getAdvisorSetup() { return advisorSetup; }
+    private final feature.advisorsetup.core.AdvisorSetup advisorSetup = new feature.advisorsetup.core.AdvisorSetup( this);
+
+    /** Contract lookups by conid, from the registry or the server. */
+    public ContractManager getContractManager() { return contractManager; }
+    public ContractManager getSecDefService() { return contractManager; }
+    private final ContractEditors contractEditors = new ContractEditors();
+
+    /** The windows entering orders for contracts. */
+    public ContractEditors getOrderEntryMode() { return contractEditors; }
+
+    /** The contract service; the same as getSecDefService. */
+    public ContractManager getSecDefManager() { return contractManager; }
+    /** The contract lookups of the session, as getContractManager. */
+    public ContractManager getContractService() { return contractManager; }
+    /** The session's option exercise state; made on first use and kept among the services under its name. */
+    public synchronized trader.exercise.ExerciseManager getExerciseManager() {
+        Object known = getServices().lookup( trader.exercise.ExerciseManager.SERVICE_NAME);
+        if ( known instanceof trader.exercise.ExerciseManager) return (trader.exercise.ExerciseManager) known;
+        trader.exercise.ExerciseManager manager = new trader.exercise.ExerciseManager();
+        getServices().register( trader.exercise.ExerciseManager.SERVICE_NAME, manager);
+        return manager;
+    }
+    private final portfolio.model.SnapshotService snapshotService = new portfolio.model.SnapshotService( this);
+    /** Loads account snapshots (positions and cash) for the models. */
+    public portfolio.model.SnapshotService snapshotService() { return snapshotService; }
+    /** The advisor's store of models, looked up by name through registry(). */
+    public advisor.Account2 modelStore() { return getAccountGroups(); }
+    /** Tells which accounts hold a contract. */
+    public talrenex.AccountSummaryFactory accountRouter() { return getTradingSummaries(); }
+    public ClientServices marketDataService() { return namedServices; }
+    private final jclient.currency.CurrencyService currencyService = new jclient.currency.CurrencyService();
+    public jclient.currency.CurrencyService getCurrencyService() { return currencyService; }
+    public ContractManager contractDetails() { return contractManager; }
+    public ContractManager getContractResolver() { return contractManager; }
+
+    /** The market data subscriptions by security type, and the page that manages them. */
+    public SubscriptionService subscriptions() { return namedServices.getSubscriptionService(); }
+    public SubscriptionService subscriptionManager() { return subscriptions(); }
+    private final ContractManager contractManager = new ContractManager( this);
+    private final SessionEventBus eventBus = new SessionEventBus( this);
+    /** The hub of server events several parts wait for, such as security definitions. */
+    public SessionEventBus getEventBus() { return eventBus; }
+    public SessionEventBus getEvents() { return eventBus; }
+    private final trader.order.ContractStatusColumn contractStatus = new trader.order.ContractStatusColumn( this);
+    /** The preset tree new orders take their defaults from and the preset link applied last. */
+    public trader.order.ContractStatusColumn getContractStatus() { return contractStatus; }
+    public trader.order.ContractStatusColumn getContractStatusColumn() { return contractStatus; }
+    /** The open watchlist and blotter pages. */
+    public WatchlistRegistry getBlotter() { return watchlistRegistry; }
+
+    /** The advisor's allocation settings: group defaults and preset flags. */
+    public advisor.Account2 faSettings() {
+        return allocations();
+    }
+
+    /** The display switches of the settings dialog. */
+    public SettingsConfiguration.Display display() { return configuration.display(); }
+
+    public advisor.Account2 getAllocationData() {
+        return allocations();
+    }
 
     private final OrderRegistry orderRegistry = new OrderRegistry();
+    /** The orders of the session. */
+    public OrderRegistry orders() { return orderRegistry; }
     private volatile jalrotor.AccountFilter accountFilter = jalrotor.AccountFilter.DEFAULT;
 
     /** The orders of the session and who listens to them. */
     public OrderRegistry getOrderRegistry() { return orderRegistry; }
+    /** The session's orders, as getOrderRegistry. */
+    public OrderRegistry getOrders() { return orderRegistry; }
+    private final talnozo.MarketRulesRegistry rulesRegistry = new talnozo.MarketRulesRegistry();
+    /** The market rules the server sent, by id, name and exchange. */
+    public talnozo.MarketRulesRegistry getRulesRegistry() { return rulesRegistry; }
+    public talnozo.MarketRulesRegistry getMarketRulesRegistry() { return rulesRegistry; }
+    /** The price rules of the security type on the exchange, from the rules registry. */
+    public talnozo.TradingRules getTradingRules( jfix.ColumnFilter secType, String exchange, String currency, String primaryExchange) {
+        return rulesRegistry.getTradingRules( secType, exchange, currency, primaryExchange);
+    }
+    /** Where the session's orders are kept: the order registry. */
+    public OrderRegistry orderStore() { return orderRegistry; }
+
+    private final TickDispatcher tickDispatcher = new TickDispatcher();
+
+    /** Hands the session's ticks to the listeners of each kind. */
+    public TickDispatcher getTickDispatcher() { return tickDispatcher; }
     public OrderRegistry getOrderModel() { return orderRegistry; }
+    /** The session's orders, tested against an order condition. */
+    public OrderRegistry getOrderFilters() { return orderRegistry; }
 
     /** Which accounts the session's pages and order handlers take. */
     public jalrotor.AccountFilter getAccountFilter() { return accountFilter; }
@@ -1160,9 +2259,15 @@ public class ClientContext {
     public java.beans.PropertyChangeSupport getPropertySupport() { return propertySupport; }
     public java.beans.PropertyChangeSupport getSettingsNotifier() { return propertySupport; }
 
+    /** Tells the listener when the named session setting (e.g. "Configuration") changes. */
+    public void addObserver( String property, java.beans.PropertyChangeListener listener) {
+        propertySupport.addPropertyChangeListener( property, listener);
+    }
+
     /** Runs work on the event thread after the current event. */
     public jclient.action.Dispatcher getUiExecutor() { return dispatcher; }
     public jclient.action.Dispatcher getUiQueue() { return dispatcher; }
+    public jclient.action.Dispatcher uiQueue() { return dispatcher; }
 
     /** The managers registered by name. */
     public ServiceRegistry getManagerFactory() { return serviceRegistry; }
@@ -1183,6 +2288,7 @@ public class ClientContext {
 
     public UserPreferences getUserPreferences() { return preferences; }
     public UserPreferences.DisplaySettings getDisplaySettings() { return preferences.getDisplaySettings(); }
+    public UserPreferences.DisplaySettings displaySettings() { return preferences.getDisplaySettings(); }
 
     /** How prices are shown (see UserPreferences.PriceDisplay). */
     public int displayMode() { return preferences.getPriceDisplay().getMode(); }
@@ -1193,6 +2299,7 @@ public class ClientContext {
     public ClientContext accountSetup() { return this; }
     public ClientContext getFeatureSelector() { return this; }
     public ClientContext getServerSession() { return this; }
+    public ClientContext login() { return this; }
 
     /** Hotkey flags that apply to every button. */
     public int getGlobalHotkeyFlags() { return globalHotkeyFlags; }
@@ -1223,6 +2330,64 @@ public class ClientContext {
 
     /** Which selector categories (features, layouts, presets) the session has selected. */
     public feature.selector.NodeSelector getSelector() { return selector; }
+    public feature.selector.NodeSelector nodeSelector() { return selector; }
+    private final pelbetec.selection.SelectionManager selectionManager = new pelbetec.selection.SelectionManager();
+    /** The selected window and contract of the session, which selection hotkeys act on. */
+    public pelbetec.selection.SelectionManager getSelectionManager() { return selectionManager; }
+    private final ia.PnlParamsCache pnlParamsCache = new ia.PnlParamsCache();
+    /** The P&L params of the session's contracts, by contract id. */
+    public ia.PnlParamsCache pnlParamsCache() { return pnlParamsCache; }
+    public feature.selector.NodeSelector getSelectors() { return selector; }
+    public feature.selector.NodeSelector getSelectorManager() { return selector; }
+
+    private final DataServices dataServices = new DataServices( this);
+    private final feature.company.CompanyServices companyServices = new feature.company.CompanyServices();
+    private final trader.alert.data.AccountSpecs alertService = new trader.alert.data.AccountSpecs();
+    private final feature.company.ratios.RatiosService ratiosService = new feature.company.ratios.RatiosService();
+    private final torlerel.TickSources tickSources = new torlerel.TickSources();
+
+    /** News feeds, fundamentals reports and contract details of the session. */
+    public DataServices getDataServices() { return dataServices; }
+    /** Fundamentals sections and similar-products scans of the session. */
+    public feature.company.CompanyServices getCompanyServices() { return companyServices; }
+    /** The fundamentals of companies the session offers. */
+    public feature.company.fundamentals.FundamentalsService getFundamentals() { return companyServices.getFundamentalsService(); }
+    /** Who follows changes of the session's alerts. */
+    public trader.alert.data.AccountSpecs getAlertService() { return alertService; }
+    private final trader.alert.data.AlertData alertData = new trader.alert.data.AlertData();
+    /** Who is told when an alert of the session changes or is removed. */
+    public trader.alert.data.AlertData getAlertData() { return alertData; }
+    private final trader.alert.data.AlertStore alertStore = new trader.alert.data.AlertStore( alertData);
+    /** The alerts of the session. */
+    public trader.alert.data.AlertStore getAlertStore() { return alertStore; }
+    private final trader.alert.AlertManager alertManager = new trader.alert.AlertManager( this);
+    /** Keeps, sends and edits the session's alerts. */
+    public trader.alert.AlertManager getAlertManager() { return alertManager; }
+    /** The alert service of the session: the manager that keeps, sends and edits its alerts. */
+    public trader.alert.AlertManager alertService() { return alertManager; }
+    private final trader.alert.AlertContext alertContext = new trader.alert.AlertContext( alertStore);
+    /** The alerts of the session. */
+    public trader.alert.AlertContext getAlertContext() { return alertContext; }
+    /** Where fundamental ratios of companies are asked for. */
+    public feature.company.ratios.RatiosService getRatiosService() { return ratiosService; }
+    /** Where page cache ticks of contracts are asked for. */
+    public torlerel.TickSources getTickSources() { return tickSources; }
+    /** The features of the session and their selection; the same as getSelector(). */
+    public feature.selector.NodeSelector getFeatureModel() { return selector; }
+    /** Starts grouping feature selection changes, e.g. while the settings show the feature nodes. */
+    public void activate() { selector.createSelection(); }
+    /** Tells the grouped feature selection changes to the listeners. */
+    public void deactivate() { selector.commit(); }
+    /** Sends the session's order presets to the server and takes its answers. */
+    public jfix.PresetSender getPresetSender() { return jfix.PresetSender.of( this); }
+
+    private final feature.evrule.EventRules eventRules = new feature.evrule.EventRules();
+    /** The session's economic value rules, by contract and by ticker. */
+    public feature.evrule.EventRules eventRules() { return eventRules; }
+    /** Keeps the session's economic value rules; their snapshot comes from getRules(). */
+    public feature.evrule.EventRules getEventRuleManager() { return eventRules; }
+    /** Where listeners register to be told of changed display settings. */
+    public UserPreferences.DisplaySettings displayEvents() { return preferences.getDisplaySettings(); }
     public feature.selector.NodeSelector aj() { return selector; }
 
     /** The user's date formats, one per kind of date. */
@@ -1231,6 +2396,10 @@ public class ClientContext {
     private static volatile MessageReporter.Source defaultSource = MessageReporter.Source.DEFAULT;
     private final MessageReporter reporter = new MessageReporter();
     private final CashCurrencies cashCurrencies = new CashCurrencies();
+    private final trader.rebalance.RebalanceSession rebalance = new trader.rebalance.RebalanceSession();
+
+    /** The session's rebalance: the model of the open rebalance. */
+    public trader.rebalance.RebalanceSession getRebalance() { return rebalance; }
 
     /** Shows short notices to the user. */
     public MessageReporter getReporter() { return reporter; }
@@ -1254,8 +2423,100 @@ public class ClientContext {
     /** The logged-in user: their hints, layout choices and access. */
     public SessionUser user() { return sessionUser; }
 
+    /** The users of the session. */
+    public SessionUsers users() { return sessionUsers; }
+
+    private final SessionUsers sessionUsers = new SessionUsers( this);
+
     /** Whether forms show their hint column; the user turns hints off with help. */
     public boolean showsHints() { return helpEnabled; }
+
+    private final jclient.orderentrymode.OrderEntryModes entryModes = new jclient.orderentrymode.OrderEntryModes();
+    private feature.orderentrymode.OrderEntryModeManager orderEntryModeManager;
+
+    /** The contracts in order entry mode and the views told of changes. */
+    public jclient.orderentrymode.OrderEntryModes getEntryModes() { return entryModes; }
+    public jclient.orderentrymode.OrderEntryModes getOrderEntryModes() { return entryModes; }
+
+    /** Whether the contract can be put in order entry mode: a valid contract while the session keeps entry modes. */
+    public boolean supportsOrderEntryMode( Contract2 contract) { return entryModes != null && !Contract2.isInvalid( contract); }
+
+    /** Which contracts are in order entry mode for which views; made on first use. */
+    public synchronized feature.orderentrymode.OrderEntryModeManager getOrderEntryModeManager() {
+        if ( orderEntryModeManager == null) {
+            orderEntryModeManager = new feature.orderentrymode.OrderEntryModeManager( this);
+        }
+        return orderEntryModeManager;
+    }
+
+    private volatile scanner.ScanParameterResponse scanParameters = scanner.ScanParameterResponse.EMPTY_RESPONSE;
+
+    /** The scanner parameters of the session: instruments, locations, scan types and filters. */
+    public scanner.ScanParameterResponse getScannerManager() { return scanParameters; }
+    public void setScannerParameters( scanner.ScanParameterResponse parameters) {
+        scanParameters = parameters != null ? parameters : scanner.ScanParameterResponse.EMPTY_RESPONSE;
+    }
+
+    private volatile talnozo.FinancialValue sizeLadder = new talnozo.StepLadder( 100);
+
+    /** The steps size choosers offer between sizes; round lots of 100 until the user sets them. */
+    public talnozo.FinancialValue getSizeLadderConfig() { return sizeLadder; }
+    public void setSizeLadderConfig( talnozo.FinancialValue ladder) { sizeLadder = ladder != null ? ladder : new talnozo.StepLadder( 100); }
+
+    private final java.util.Set<Contract2> snapshotCache = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The hotkeys of the session's main window and the contract they act on. */
+    public pelbetec.HotkeyMgr getHotkeys() { return AppContext.getInstance().getHotkeyMgr(); }
+    public pelbetec.HotkeyMgr getHotkeyMgr() { return getHotkeys(); }
+    public pelbetec.HotkeyMgr getHotkeyManager() { return getHotkeyMgr(); }
+
+    private final RowLimits rowLimits = new RowLimits();
+
+    /** How many rows the session's pages may hold. */
+    public RowLimits getRowLimits() { return rowLimits; }
+
+    /** The application the session runs in. */
+    public AppContext getApplication() { return AppContext.getInstance(); }
+
+    /** Addresses of the web pages the session links to. */
+    public UrlConfig getLinks() { return getApplication().getUrlConfig(); }
+    public UrlConfig links() { return getLinks(); }
+    /** The addresses of the help pages. */
+    public UrlConfig helpLinks() { return getLinks(); }
+
+    /** Whether the contract's market data comes from snapshots the user asks for. */
+    public boolean hasSnapshotData( Contract2 contract) { return isSnapshot( contract); }
+    private final SessionServerSettings serverSettings = new SessionServerSettings();
+    /** The settings the server sent at login. */
+    public SessionServerSettings getServerSettings() { return serverSettings; }
+    private final SnapshotTracker snapshotTracker = new SnapshotTracker();
+    /** The snapshots the session's windows asked for. */
+    public SnapshotTracker getSnapshotTracker() { return snapshotTracker; }
+    /** Whether the contract's prices come by snapshot here: the session may take snapshots and the contract has no live feed. */
+    public boolean isSnapshotNeeded( Contract2 contract) { return contract != null && isSnapshotPermitted() && contract.isSnapshotEligible(); }
+
+    /** The contracts whose requested snapshot has come in. */
+    public java.util.Set<Contract2> getSnapshotCache() { return snapshotCache; }
+
+    /**
+     * Opens trading for the contract with the id: the contract is looked up, then its quote
+     * details with their order entry open in the selection's window group (the default group
+     * for none), in a window of their own when asked.
+     */
+    public void open( boolean newWindow, pelbetec.selection.SelectionContext selection, int conid) {
+        getContractManager().requestContract( conid, "ANYEXCH", ExchangeProtocol.DEFAULT, new trader.common.data.DataCallback() {
+            @Override
+            public void onData( Contract2 contract) {
+                trader.quotedetails.QuoteDetailsWindowManager windows = getService( trader.quotedetails.QuoteDetailsWindowManager.class);
+                if ( windows == null) {
+                    windows = new trader.quotedetails.QuoteDetailsWindowManager();
+                }
+                pelbetec.selection.SelectionContext target = selection != null ? selection
+                        : newWindow ? pelbetec.selection.SelectionContext.PRIMARY : pelbetec.selection.SelectionContext.DEFAULT;
+                windows.showQuoteDetailsInternal( contract, target);
+            }
+        });
+    }
 
     /** The session's trading side: its orders and their registry answer on the session itself. */
     public ClientContext getTrading() { return this; }
@@ -1277,6 +2538,11 @@ public class ClientContext {
 
     /** Which accounts may not trade which contracts. */
     public Restrictions getRestrictions() { return restrictions; }
+
+    private final feature.calendars.CalendarAccess calendarAccess = new feature.calendars.CalendarAccess();
+
+    /** The session's access to the company calendar. */
+    public feature.calendars.CalendarAccess getCalendarService() { return calendarAccess; }
 
     /** Contracts whose market data may not be shown. */
     public DataRestrictions getDataRestrictions() { return dataRestrictions; }
@@ -1300,4 +2566,242 @@ public class ClientContext {
     public void setPartitionSelection( jalrotor.IconProvider selection) {
         partitionSelection = selection != null ? selection : jalrotor.PartitionSelection.EMPTY;
     }
+
+    // ---- the application's window factory
+
+    private volatile trader.common.factory.ApplicationFactory applicationFactory;
+
+    /** The factory that opens the application's windows; made on first use unless one was set. */
+    public trader.common.factory.ApplicationFactory b3() {
+        trader.common.factory.ApplicationFactory f = applicationFactory;
+        if ( f == null) {
+            synchronized ( this) {
+                if ( applicationFactory == null) {
+                    applicationFactory = new trader.common.factory.ApplicationFactory();
+                }
+                f = applicationFactory;
+            }
+        }
+        return f;
+    }
+
+    public void setApplicationFactory( trader.common.factory.ApplicationFactory factory) {
+        this.applicationFactory = factory;
+    }
+
+    /** The window manager of the performance scenario windows. */
+    public trader.common.factory.AbstractFrame aK() {
+        return trader.common.factory.LayoutFrame.forName( "MainFrame");
+    }
+
+    /** The registry of configuration listeners by key: the session itself. */
+    public ClientContext N() {
+        return this;
+    }
+
+    /** Same as addConfigurationListener. */
+    public void a( String key, trader.configuration.ConfigurationListener listener) {
+        addConfigurationListener( key, listener);
+    }
+
+    /** The trading side of the session: the session itself. */
+    public ClientContext getTrader() {
+        return this;
+    }
+
+    /** Opens the session's performance details window. */
+    public feature.performance.PerformanceLauncher getPerformanceLauncher() {
+        return new feature.performance.PerformanceLauncher( this);
+    }
+
+    /** The window layout of the session as last stored, kept until cleared. */
+    public static final class LayoutStore {
+        private volatile belvalio.WindowsSettings stored;
+
+        /** Stores the window settings in use. */
+        public void save( belvalio.Settings settings) {
+            stored = settings == null ? null : settings.getCurrentSettings();
+        }
+
+        public belvalio.WindowsSettings getStored() {
+            return stored;
+        }
+
+        public void clear() {
+            stored = null;
+        }
+    }
+
+    /** Whether settings are saved when the connection ends, by the end's status (a DisconnectReason ordinal). */
+    public static final class DisconnectPolicy {
+        /** Saved for every end but "still connected" (status 0). */
+        public boolean shouldSaveSettings( int status) {
+            return status != twslaunch.jconnection.DisconnectReason.DISCONNECT_NO_DISCONNECT_STATUS.ordinal();
+        }
+    }
+
+    /** The session's start-up timers; stopped once start-up is over. */
+    public static final class Schedulers {
+        private final java.util.List<javax.swing.Timer> timers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        /** Runs the task once on the event thread after the delay, unless stopped first. */
+        public void schedule( Runnable task, int delayMillis) {
+            javax.swing.Timer timer = new javax.swing.Timer( delayMillis, e -> task.run());
+            timer.setRepeats( false);
+            timers.add( timer);
+            timer.start();
+        }
+
+        public void stop() {
+            for ( javax.swing.Timer t : timers) {
+                t.stop();
+            }
+            timers.clear();
+        }
+    }
+
+    /** When the session was last restored, with which status, and how often. */
+    public static final class SessionTracker {
+        private volatile int lastStatus = -1;
+        private volatile long restoredAt;
+        private final java.util.concurrent.atomic.AtomicInteger restores = new java.util.concurrent.atomic.AtomicInteger();
+
+        public void sessionRestored( int status) {
+            lastStatus = status;
+            restoredAt = System.currentTimeMillis();
+            restores.incrementAndGet();
+        }
+
+        public int getLastStatus() { return lastStatus; }
+        public long getRestoredAt() { return restoredAt; }
+        public int getRestoreCount() { return restores.get(); }
+    }
+
+    private final AutoShowAncestorListener ancestorListener = new AutoShowAncestorListener( this);
+    /** The session's connection service: the contracts its windows observe, by kind of window. */
+    public AutoShowAncestorListener getAncestorListener() { return ancestorListener; }
+
+    /** The session's restored windows, each in the slot it was saved at. */
+    public static final class SessionWindows {
+        /** The slots, growing to the highest index restored. */
+        private static final class Slots extends trader.common.WindowCollection {
+            synchronized trader.common.WindowEntry slot( int index) {
+                java.util.List<trader.common.WindowEntry> entries = getWindows();
+                while ( entries.size() <= index) {
+                    entries.add( new trader.common.WindowEntry( entries.size()));
+                }
+                return entries.get( index);
+            }
+        }
+
+        private final Slots slots = new Slots();
+
+        /** The windows the session's window managers look through. */
+        public trader.common.WindowCollection getWindows() {
+            return slots;
+        }
+
+        /** Puts the window in the slot of the index, named and placed as saved; shown when it was saved open. */
+        public void restoreWindow( int index, Window2 window, belvalio.WindowConfiguration configuration) {
+            trader.common.WindowEntry entry = slots.slot( index);
+            entry.setWindow( window);
+            if ( configuration != null) {
+                entry.setName( configuration.getWindowName());
+                if ( configuration.getBounds() != null) {
+                    window.setBounds( configuration.getBounds());
+                }
+                if ( configuration.isOpen()) {
+                    window.setVisible( true);
+                }
+            }
+        }
+    }
+
+    private final FrameRegistry frameRegistry = new FrameRegistry();
+    /** The window managers the application factory made for the session. */
+    public FrameRegistry getFrameRegistry() { return frameRegistry; }
+
+    private final SessionWindows sessionWindows = new SessionWindows();
+    public SessionWindows getWindowRegistry() { return sessionWindows; }
+    /** The windows of the session's window slots. */
+    public trader.common.WindowCollection getWindows() { return sessionWindows.getWindows(); }
+
+    private final LayoutStore layoutStore = new LayoutStore();
+    private final DisconnectPolicy disconnectPolicy = new DisconnectPolicy();
+    private final Schedulers schedulers = new Schedulers();
+    private final SessionTracker sessionTracker = new SessionTracker();
+    public LayoutStore getLayoutStore() { return layoutStore; }
+    public DisconnectPolicy getDisconnectPolicy() { return disconnectPolicy; }
+    public Schedulers getSchedulers() { return schedulers; }
+    public SessionTracker getSessionTracker() { return sessionTracker; }
+
+    // ---- option trader lookups
+
+    /** The session's features, asked for the option series switch (e3()). */
+    public SessionFeatures dg() { return features; }
+
+    /** The session's named services, the indicative data subscriptions among them. */
+    public ClientServices cG() { return namedServices; }
+
+    /** Whether the session runs the option model, so symbols can be pasted into it. */
+    public boolean bg() { return flag( "optionModel"); }
+
+    /** The services that check and send the session's orders. */
+    public OrderServices u() { return getOrderServices(); }
+
+    /** The session's features, asked whether symbol entry goes through the contract menu (b()). */
+    public SessionFeatures cy() { return features; }
+
+    /** Sends the session's security definition requests. */
+    public SymbolUtils bp() { return symbolUtils(); }
+
+    /** The code of the session's current account. */
+    public String aw() { return account; }
+
+    /** Same as getFaController. */
+    public advisor.FAController getFaManager() { return getFaController(); }
+
+    private final SessionModels sessionModels = new SessionModels( this);
+
+    /** The investment model services of the session. */
+    public SessionModels getModels() { return sessionModels; }
+
+    private final List<Runnable> startupTasks = new CopyOnWriteArrayList<>();
+
+    /** Work to run once the session is logged in; what is added is run at the next login. */
+    public List<Runnable> getStartupTasks() { return startupTasks; }
+
+    /** Runs and drops the startup tasks. */
+    private void runStartupTasks() {
+        for ( Runnable task : startupTasks) {
+            startupTasks.remove( task);
+            task.run();
+        }
+    }
+
+    private final trader.cm.CmSettings cmSettings = new trader.cm.CmSettings();
+
+    /** The settings of the client model service. */
+    public trader.cm.CmSettings getCmSettings() { return cmSettings; }
+
+    /** Same as getTabManager. */
+    public trader.tab.TabManager getTabs() { return getTabManager(); }
+    /** The windows tabs open in: the tab manager. */
+    public trader.tab.TabManager getTabWindowManager() { return getTabManager(); }
+    /** The registry of open tabs: the tab manager. */
+    public trader.tab.TabManager getTabRegistry() { return getTabManager(); }
+    /** The session's destinations: the desk tree of users, desks and firm. */
+    public feature.destination.DestinationUtil getDestinations() { return feature.destination.DestinationUtil.getInstance(); }
+    private final feature.blotter.BlotterWindowTracker blotterTracker = new feature.blotter.BlotterWindowTracker();
+    /** Counts the blotter windows of the session. */
+    public feature.blotter.BlotterWindowTracker getBlotterTracker() { return blotterTracker; }
+    public ClientConfig.OmsSettings getOmsSettings() { return getConfig().getOmsSettings(); }
+
+    private final FixService fixService = new FixService( this);
+
+    /** The session's exchange with the server's FIX services. */
+    public FixService getFixService() { return fixService; }
+
+    /** The session's data model (its accounts, orders and positions); the context holds it. */
+    public ClientContext getModel() { return this; }
 }

@@ -10,12 +10,47 @@ import java.util.concurrent.ScheduledExecutorService;
  * manager, ...) and look up by the same name, and the threads background work runs on.
  */
 public class ClientServices {
+    /** The blotter services of the session, as its features give them. */
+    public feature.blotter.BlotterServices getBlotter() {
+        return ClientContext.getInstance().getFeatures().getBlotter();
+    }
+
 
     private final Map<String, Object> byName = new ConcurrentHashMap<>();
     private final ScheduledExecutorService executor;
 
     public ClientServices( ScheduledExecutorService executor) {
         this.executor = executor;
+    }
+
+    private final jalrotor.PortfolioPositions portfolioMirror = new jalrotor.PortfolioPositions( "Mirror");
+
+    /** The copy of the portfolio table's rows kept for the windows that mirror the portfolio. */
+    public jalrotor.PortfolioPositions portfolioMirror() {
+        return portfolioMirror;
+    }
+
+    /** The allocation matchers of the session's accounts: those the account service keeps. */
+    public feature.clearing.AllocationMatchers getAllocationMatchers() {
+        ClientContext client = ClientContext.getInstance();
+        return client != null ? client.getAccountManager().getAllocationMatchers() : new feature.clearing.AllocationMatchers();
+    }
+
+    /** The account the session works in. */
+    public jalrotor.def.AccountSpec getAccount() {
+        return ClientContext.getInstance().getAccount();
+    }
+
+    /** Loads the contracts of many ids at once through the session's contract service. */
+    public SecDefBatchLoader contractResolver() {
+        return ClientContext.getInstance().getContractManager().getBatchLoader();
+    }
+
+    private final jclient.record.SnapshotManager snapshotManager = new jclient.record.SnapshotManager();
+
+    /** Shows market data snapshots on request. */
+    public jclient.record.SnapshotManager getSnapshotManager() {
+        return snapshotManager;
     }
 
     /** Registers the manager under its name, replacing one registered before. */
@@ -40,7 +75,51 @@ public class ClientServices {
         return lookup( name);
     }
 
+    private final portfolio.PortfolioConfig portfolioConfig = new portfolio.PortfolioConfig();
+
+    /** The portfolio services of the session; getPortfolio().getConfig() is the page's settings. */
+    public ClientServices getPortfolio() {
+        return this;
+    }
+
+    /** The portfolio page's settings of the session. */
+    public portfolio.PortfolioConfig getConfig() {
+        return portfolioConfig;
+    }
+
+    public portfolio.PortfolioConfig config() {
+        return portfolioConfig;
+    }
+
+    private final scanner.ScannerSubscriptions scannerSubscriptions = new scanner.ScannerSubscriptions();
+
+    /** The registry of the session's scans and the scanner parameters. */
+    public scanner.ScannerSubscriptions getScannerSubscriptions() {
+        return scannerSubscriptions;
+    }
+
+    public scanner.ScannerSubscriptions getScannerRegistry() {
+        return scannerSubscriptions;
+    }
+
     /** Runs background work of the session. */
+    /** Where contract details are asked for: the session's contract manager. */
+    public ContractManager getContractDetailsService() {
+        return ClientContext.getInstance().getContractManager();
+    }
+
+    private final AccountProperties accountProperties = new AccountProperties();
+
+    /** The sign-in properties of the account's web pages. */
+    public AccountProperties getAccountProperties() {
+        return accountProperties;
+    }
+
+    /** The single sign-on exchange of the session's server connection; null while not connected. */
+    public feature.ssoserver.SsoService getSsoService() {
+        return feature.ssoserver.SsoService.current();
+    }
+
     public ScheduledExecutorService getExecutor() {
         return executor;
     }
@@ -54,6 +133,13 @@ public class ClientServices {
         return GraphicsEnvironment.isHeadless();
     }
 
+    private final optionmodel.TimeValueModel timeValueModel = new optionmodel.TimeValueModel();
+
+    /** Computes the time value of combos from their legs. */
+    public optionmodel.TimeValueModel timeValueModel() {
+        return timeValueModel;
+    }
+
     private final TradingHoursCache tradingHoursCache = new TradingHoursCache();
 
     /** The trading hours received in the session, by contract. */
@@ -61,7 +147,70 @@ public class ClientServices {
         return tradingHoursCache;
     }
 
+    /** The same trading hours, as portfolio views ask for them. */
+    public TradingHoursCache getTradingHoursMgr() {
+        return getTradingHoursCache();
+    }
+
+    public TradingHoursCache tradingHours() {
+        return tradingHoursCache;
+    }
+
+    private volatile feature.combo.position.ComboPositionManager comboPositions;
+
+    /** The session's combo positions; the context hands them over. */
+    public feature.combo.position.ComboPositionManager comboPositions() {
+        return comboPositions;
+    }
+
+    /** Same as comboPositions(). */
+    public feature.combo.position.ComboPositionManager getComboPositions() {
+        return comboPositions;
+    }
+
+    public void setComboPositions( feature.combo.position.ComboPositionManager manager) {
+        comboPositions = manager;
+    }
+
     private final PositionSubscriptions positionSubscriptions = new PositionSubscriptions();
+    private final PnlService pnlService = new PnlService();
+    private final feature.rss.newswire.NewsService newsService = new feature.rss.newswire.NewsService();
+
+    /** Whether the session's news is restricted. */
+    public feature.rss.newswire.NewsService getNewsService() {
+        return newsService;
+    }
+    private final PriceOverrides priceOverrides = new PriceOverrides();
+    private final BondFactors bondFactors = new BondFactors();
+
+    private final feature.evrule.PriceEvaluator priceEvaluator = new feature.evrule.PriceEvaluator();
+
+    /** Turns money amounts into the prices of contracts not priced in money. */
+    public feature.evrule.PriceEvaluator priceEvaluator() {
+        return priceEvaluator;
+    }
+
+    /** Keeps the daily P&L of subscribed accounts coming. */
+    public PnlService getPnlService() {
+        return pnlService;
+    }
+
+    private final feature.evrule.MarketRuleService marketRuleService = new feature.evrule.MarketRuleService();
+
+    /** Gives the mark prices the market sets for contracts. */
+    public feature.evrule.MarketRuleService getMarketRuleService() {
+        return marketRuleService;
+    }
+
+    /** Prices the user entered in place of computed ones. */
+    public PriceOverrides getPriceOverrides() {
+        return priceOverrides;
+    }
+
+    /** Pool factors and index ratios of bonds. */
+    public BondFactors getBondFactors() {
+        return bondFactors;
+    }
 
     /** Who follows the positions of which account. */
     public PositionSubscriptions getPositionSubscriptions() {
@@ -69,15 +218,117 @@ public class ClientServices {
     }
 
     private final MessageBus messageBus = new MessageBus();
-    private final SubscriptionService subscriptionService = new SubscriptionService();
+    private final feature.evrule.EvPriceCalculator priceCalculator = new feature.evrule.EvPriceCalculator();
+
+    private final trader.tab.TabPlacer tabPlacer = new trader.tab.TabPlacer();
+
+    /** Sizes and places new windows. */
+    public trader.tab.TabPlacer getTabPlacer() {
+        return tabPlacer;
+    }
+
+    /** Prices contracts with an economic value rule. */
+    public feature.evrule.EvPriceCalculator priceCalculator() {
+        return priceCalculator;
+    }
+    private final cybezo.SubscriptionService history = new cybezo.SubscriptionService();
+    private final cybezo.SubscriptionService subscriptionService = history;
+    private final FilterRegistry filters = new FilterRegistry();
+
+    /** The display filters switched on in the session. */
+    public FilterRegistry getFilters() {
+        return filters;
+    }
+
+    /** Subscribes contracts to the market data their history and deep books come from. */
+    public cybezo.SubscriptionService getHistory() {
+        return history;
+    }
 
     /** Messages of the session, such as failed edits, for whoever subscribed. */
     public MessageBus getMessageBus() {
         return messageBus;
     }
 
+    private final scanner.permission.PermissionService permissionService = new scanner.permission.PermissionService();
+
+    /** The locations each permissioned feature is allowed for. */
+    public scanner.permission.PermissionService permissionService() {
+        return permissionService;
+    }
+
+    private feature.combo.RequestService requestService;
+
+    /** Keeps the session's trading hours requests; made on first use. */
+    public synchronized feature.combo.RequestService requestService() {
+        if ( requestService == null) {
+            requestService = new feature.combo.RequestService( ClientContext.getInstance());
+        }
+        return requestService;
+    }
+
+    public feature.combo.RequestService getRequestService() { return requestService(); }
+
+    public SecDefBatchLoader getContractResolver() { return contractResolver(); }
+
+    private FixServices fix;
+
+    /** The session's FIX queries; made on first use. */
+    public synchronized FixServices getFix() {
+        if ( fix == null) {
+            fix = new FixServices( ClientContext.getInstance());
+        }
+        return fix;
+    }
+
+    private final Map<Integer, syvivio.ExchangeRules> exchangeRules = new ConcurrentHashMap<>();
+
+    /** The depth rules of the exchange parameters, by id, as the server gave them. */
+    public Map<Integer, syvivio.ExchangeRules> getExchangeRulesRegistry() { return exchangeRules; }
+
+    private volatile feature.combo.position.ComboPositionService comboPositionService;
+
+    /** Makes the session's combo positions; made on first use. */
+    public synchronized feature.combo.position.ComboPositionService getComboPositionService() {
+        if ( comboPositionService == null) {
+            comboPositionService = new feature.combo.position.ComboPositionService( ClientContext.getInstance());
+        }
+        return comboPositionService;
+    }
+
+    private final feature.mdbuttons.MdButtonsManager mdButtonsManager = new feature.mdbuttons.MdButtonsManager();
+
+    /** Keeps the rows that show market data buttons. */
+    public feature.mdbuttons.MdButtonsManager getMdButtonsManager() {
+        return mdButtonsManager;
+    }
+
     /** The market data subscription page. */
-    public SubscriptionService getSubscriptionService() {
+    /** The session's allocation settings. */
+    public belvalio.AllocationSettings getAllocationSettings() {
+        return ClientContext.getInstance().getAllocationSettings();
+    }
+
+    private trader.rebalance.vendormodel.FixMarketplaceURLSignManager urlSignManager;
+
+    /** Signs marketplace links through the server; one per session. */
+    public synchronized trader.rebalance.vendormodel.FixMarketplaceURLSignManager getUrlSignManager() {
+        if (urlSignManager == null) {
+            urlSignManager = new trader.rebalance.vendormodel.FixMarketplaceURLSignManager();
+        }
+        return urlSignManager;
+    }
+
+    public cybezo.SubscriptionService subscriptions() {
+        return getSubscriptionService();
+    }
+
+    /** Resolves the indicative contract that stands in for a contract without data of its own. */
+    public cybezo.SubscriptionService getIndicativeResolver() {
+        return subscriptionService;
+    }
+
+    public cybezo.SubscriptionService getSubscriptionService() {
         return subscriptionService;
     }
 
@@ -89,5 +340,41 @@ public class ClientServices {
     /** Runs long background work. */
     public java.util.concurrent.Executor getBackgroundExecutor() {
         return executor;
+    }
+
+    private final ExchangeRoutes exchangeRoutes = new ExchangeRoutes();
+
+    /** The session's routes: smart exchange names and the default route. */
+    public ExchangeRoutes getExchanges() {
+        return exchangeRoutes;
+    }
+
+    public ExchangeRoutes getDefaultRoute() {
+        return exchangeRoutes;
+    }
+
+    private volatile feature.company.DialogHost companyCalendar;
+
+    /** The company events calendar: the events shown and the dialog showing them; made on first use. */
+    public synchronized feature.company.DialogHost getFinancialValue() {
+        if ( companyCalendar == null) {
+            companyCalendar = new feature.company.DialogHost();
+        }
+        return companyCalendar;
+    }
+
+    private volatile norrivio.algo.AlgoService algoService;
+
+    /** Looks up algo attributes; made on first use. */
+    public synchronized norrivio.algo.AlgoService getAlgoService() {
+        if ( algoService == null) {
+            algoService = new norrivio.algo.AlgoService( executor);
+        }
+        return algoService;
+    }
+
+    /** Same as getSubscriptionService. */
+    public cybezo.SubscriptionService N() {
+        return getSubscriptionService();
     }
 }

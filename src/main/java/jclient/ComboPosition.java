@@ -33,6 +33,29 @@ public interface ComboPosition<P> {
         return getParentRow();
     }
 
+    /** The P&L summary of the combo behind the row; null when the position keeps none. */
+    default portfolio.PnlSummary getSummary() {
+        Object position = getPosition();
+        return position instanceof portfolio.PnlSummary ? (portfolio.PnlSummary) position : null;
+    }
+
+    /** The combination the row's contract stands for: its legs and the key combos sort by. */
+    default PortfolioEntry getPortfolioEntry() {
+        return PortfolioEntry.of( getRow() == null ? null : getRow().getContract());
+    }
+
+    /** The portfolio entry (e.g. the combo leg) the row shows; null when the position is not one. */
+    default portfolio.PortfolioEntry portfolioEntry() {
+        Object position = getPosition();
+        return position instanceof portfolio.PortfolioEntry ? (portfolio.PortfolioEntry) position : null;
+    }
+
+    /** What prices the position's P&L: the position itself when it can; null otherwise. */
+    default portfolio.PositionModel getModel() {
+        Object position = getPosition();
+        return position instanceof portfolio.PositionModel ? (portfolio.PositionModel) position : null;
+    }
+
     /** The partition the position belongs to: the position itself when it is one. */
     default Object getPartition() {
         return getPosition();

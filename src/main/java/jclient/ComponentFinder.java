@@ -237,4 +237,17 @@ public final class ComponentFinder {
     public static jutils.thread.UpdateScheduler createScheduler( String name, int periodMillis, Runnable task) {
         return new jutils.thread.UpdateScheduler( name, periodMillis, task);
     }
+
+    /** Appends the items to the menu after a separator; nothing for no items. */
+    public static void addMenuItems( javax.swing.JPopupMenu menu, List<? extends javax.swing.JComponent> items) {
+        if ( menu == null || items == null || items.isEmpty()) {
+            return;
+        }
+        if ( menu.getComponentCount() > 0) {
+            menu.addSeparator();
+        }
+        for ( javax.swing.JComponent item : items) {
+            menu.add( item);
+        }
+    }
 }

@@ -27,6 +27,20 @@ public class ConfigManager {
     private final Map<String, Supplier<? extends JComponent>> pages = java.util.Collections.synchronizedMap( new LinkedHashMap<>());
     private final Map<String, JComponent> built = new ConcurrentHashMap<>();
     private JDialog dialog;
+    private feature.configure.RssConfig rssConfig;
+
+    /** The news sources dialog, made on first use over the main window. */
+    /** The settings now in use, which the configuration pages edit. */
+    public belvalio.Settings getCurrent() {
+        return ClientContext.getInstance().getSettings();
+    }
+
+    public synchronized feature.configure.RssConfig getRssConfig() {
+        if ( rssConfig == null) {
+            rssConfig = new feature.configure.RssConfig( ClientContext.getMainWindow());
+        }
+        return rssConfig;
+    }
 
     /** Adds a page; a page of the same title is replaced. */
     public void addPage( String title, Supplier<? extends JComponent> page) {

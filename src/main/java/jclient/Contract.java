@@ -1,80 +1,108 @@
 package jclient;
 
 /**
- * A contract known to an order or a quote line: a Contract2 that also records when it was made
- * and whether its exchange listing is standard.
+ * A contract as orders, rows and quote lines hold it: the common type of the tradable
+ * instruments (Contract2), with the checks that treat a null contract as empty.
  */
-public class Contract extends Contract2 {
+public abstract class Contract implements RowContract, jfix.ContractData, jfix.ExchangeInfo, jfix.ContractBase, jfix.FixInstrument, jfix.Instrument, jfix.OrderBridge, jfix.NameMatchPredicate {
 
-    /** The contract that stands for "none". */
-    public static final Contract EMPTY = new Contract( null, 0);
-    public static final Contract NONE = EMPTY;
-    public static final Contract priceKey = EMPTY;
+    /** The contract that stands for "none"; it is empty and never changes. */
+    public static final Contract2 EMPTY = new Instrument2( null, 0);
+    public static final Contract2 NONE = EMPTY;
+    public static final Contract2 h_2 = EMPTY;
+    public static final Contract2 NULL = EMPTY;
+    public static final Contract2 NO_CONTRACT = EMPTY;
+    public static final Contract2 INVALID = EMPTY;
+    public static final Contract2 UNDEFINED = EMPTY;
+    public static final Contract2 UNKNOWN = EMPTY;
+    /** Stands in for a contract when a screen has none yet. */
+    public static final Contract2 priceKey = EMPTY;
+    public static final Contract2 PRICE_KEY = EMPTY;
+    public static final Contract2 DEFAULT = EMPTY;
+    public static final Contract2 FALLBACK_CONTRACT = EMPTY;
+    public static final Contract2 BLOTTER_DEFAULT = EMPTY;
 
-    private final long creationTime = System.currentTimeMillis();
-    private volatile boolean delisted;
+    // what rows, orders and columns ask of the contract they hold; Contract2 answers
+    public abstract int getId();
+    public abstract String getKey();
+    public abstract String getDisplayName();
+    public abstract String getDescription( boolean withDetails);
+    public abstract String getPrimaryExchange();
+    public abstract jfix.ColumnFilter getSecurityType();
+    public abstract String getTooltipText();
+    public abstract boolean isBond();
+    public abstract boolean isCombination();
+    public abstract boolean isInactive();
+    public abstract boolean isDelisted();
+    public abstract boolean isExchangeListed();
+    public abstract boolean isStandard();
+    public abstract jalrorio.ComboDefinition getComboDefinition();
+    public abstract belvalio.OrderDefault getOrderDefault();
+    public abstract talnozo.MarketRules getRules();
+    public abstract InstrumentState getMarketData();
+    public abstract InstrumentState getState();
+    public abstract jclient.record.MarketBook getStates();
 
-    public Contract( ContractUtils utils, int id) {
-        super( utils, id, null);
+    /** The contract a value of this type is: every contract is a Contract2; null stays null. */
+    public static Contract2 of( Contract c) {
+        return (Contract2) c;
     }
 
-    public int getContractIdAsInt() {
-        return getConid();
+    public static boolean isEmpty( Contract c) {
+        return Contract2.isEmpty( of( c));
     }
 
-    /** When this contract object was made, in milliseconds. */
-    public long getCreationTime() {
-        return creationTime;
+    public static boolean isEmptyContract( Contract c) {
+        return isEmpty( c);
     }
 
-    public boolean isDelisted() {
-        return delisted;
+    public static boolean isPlaceholder( Contract c) {
+        return Contract2.isPlaceholder( of( c));
     }
 
-    public void setDelisted( boolean delisted) {
-        this.delisted = delisted;
+    public static boolean isIncomplete( Contract c) {
+        return Contract2.isIncomplete( of( c));
     }
 
-    /** Listed on an exchange: routed to a named exchange, not a dark or internal venue. */
-    public boolean isExchangeListed() {
-        return !getPrimaryExchange().isEmpty() && !isDelisted();
+    public static boolean isClosed( Contract c) {
+        return Contract2.isClosed( of( c));
     }
 
-    /** A single, exchange-listed contract with the usual multiplier. */
-    public boolean isStandard() {
-        return !isCombo() && isExchangeListed() && getMultiplier() == 1;
+    public static boolean isSynthetic( Contract c) {
+        return Contract2.isSynthetic( of( c));
     }
 
-    /** Frozen data is shown for contracts whose market is closed. */
-    public boolean requiresFrozen() {
-        return isClosed( this);
-    }
-
-    public String getTooltipText() {
-        return getDescription( true);
+    /** Exchange info of an expired contract; other kinds of info do not expire. */
+    public static boolean isExpired( jfix.ExchangeInfo info) {
+        return info instanceof Contract2 && ( (Contract2) info).isExpired();
     }
 
     /** True for an empty contract, the same as isEmpty(). */
-    public static boolean isAbsent( Contract2 c) {
+    public static boolean isAbsent( Contract c) {
         return isEmpty( c);
     }
 
     /** Quotes can be shown: a valid contract that is not a placeholder. */
-    public static boolean hasQuotes( Contract2 c) {
-        return isValid( c) && !c.isPlaceholder();
+    public static boolean hasQuotes( Contract c) {
+        return !isEmpty( c) && !of( c).isPlaceholder();
     }
 
     /** Size rules apply to contracts with a lot size or fractional sizes. */
-    public static boolean hasSizeRules( Contract2 c) {
-        return isValid( c) && (c.getLotSize() > 1 || c.allowsFractions());
+    public static boolean hasSizeRules( Contract c) {
+        return !isEmpty( c) && (of( c).getLotSize() > 1 || of( c).allowsFractions());
     }
 
     /** The exchange is not shown for a combination across exchanges and for empty contracts. */
-    public static boolean isExchangeHidden( Contract2 c) {
-        return isEmpty( c) || (c.isCombo() && c.getExchange().isEmpty());
+    public static boolean isExchangeHidden( Contract c) {
+        return isEmpty( c) || (of( c).isCombo() && of( c).getExchange().isEmpty());
     }
 
-    public static boolean supportsSnapshot( Contract2 c) {
-        return hasQuotes( c) && !c.isCombo();
+    public static boolean supportsSnapshot( Contract c) {
+        return hasQuotes( c) && !of( c).isCombo();
+    }
+
+    /** What orders for the contract must carry, such as a clearing. */
+    public ContractPermissions getPermissions() {
+        return new ContractPermissions( this);
     }
 }

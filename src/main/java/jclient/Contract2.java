@@ -18,32 +18,19 @@ import jfix.ColumnFilter;
  * for derivatives, expiry, strike, right and multiplier; a combo holds its legs. Listeners are
  * told when the contract's data changes.
  */
-public class Contract2 implements jfix.ContractData {
+public class Contract2 extends Contract implements jfix.Contract2, jfix.ContractData, jfix.ExchangeInfo, jfix.FixInstrument, jfix.Instrument, jfix.OrderBridge, jfix.NameMatchPredicate,
+        ContractDetails {
 
     /** Properties the server or the user set on a contract. */
     public enum Flag {
         RESTRICTED, EXCLUDED, INACTIVE, HIDDEN, CLOSED, LINKED, LIVE_FEED, DEPTH_DISABLED,
         DIVIDEND_SUPPRESSED, PRICE_BASED, FRACTIONAL, CASH_QTY_DEFAULT, DIRECT_ROUTED, SYNTHETIC,
         SPECIAL, BLOCKED, CROSS_EXCLUDED, PINNED, MARKED, DEMO, UNPRICED, TRADE_FOR_CASH,
-        YIELD_EXCLUDED, VARIABLE_COUPON, EVENT_RULE, REALTIME
+        YIELD_EXCLUDED, VARIABLE_COUPON, EVENT_RULE, REALTIME, CLEARING_REQUIRED, ALLOCATION_EXEMPT
     }
 
     private static final DateTimeFormatter EXPIRY_FORMAT = DateTimeFormatter.BASIC_ISO_DATE;
 
-    /** The contract that stands for "none"; it is empty and never changes. */
-    public static final Contract2 EMPTY = new Contract2( null, 0, null);
-    public static final Contract2 NONE = EMPTY;
-    public static final Contract2 NULL = EMPTY;
-    public static final Contract2 NO_CONTRACT = EMPTY;
-    public static final Contract2 INVALID = EMPTY;
-    public static final Contract2 UNDEFINED = EMPTY;
-    public static final Contract2 UNKNOWN = EMPTY;
-    /** Stands in for a contract when a screen has none yet. */
-    public static final Contract2 priceKey = EMPTY;
-    public static final Contract2 PRICE_KEY = EMPTY;
-    public static final Contract2 DEFAULT = EMPTY;
-    public static final Contract2 FALLBACK_CONTRACT = EMPTY;
-    public static final Contract2 BLOTTER_DEFAULT = EMPTY;
     /** A row that is shown before its contract is known; its id is negative. */
     public static final Contract2 PLACEHOLDER = new Contract2( null, -1, null);
     public static final Contract2 PENDING = PLACEHOLDER;
@@ -63,6 +50,7 @@ public class Contract2 implements jfix.ContractData {
     private volatile String currency = "";
     private volatile String localSymbol = "";
     private volatile String tradingClass = "";
+    private volatile String newsSource = "";
     private volatile String description = "";
     private volatile String longName = "";
     private volatile String account = "";
@@ -96,6 +84,13 @@ public class Contract2 implements jfix.ContractData {
     }
 
     /** A contract known by its main fields. */
+    private transient ContractSubscriptions subscriptions;
+    /** Who wants this contract's market data, made on first use. */
+    public synchronized ContractSubscriptions getSubscriptions() {
+        if ( subscriptions == null) subscriptions = new ContractSubscriptions( this);
+        return subscriptions;
+    }
+
     public Contract2( int conid, String symbol, ColumnFilter secType, String exchange, String currency) {
         this( null, conid, null);
         this.conid = conid;
@@ -184,6 +179,11 @@ public class Contract2 implements jfix.ContractData {
     }
 
     /** The security type; null while unknown. */
+    /** A reference to this contract. */
+    public ContractRef getRef() {
+        return new ContractRef(this);
+    }
+
     public ColumnFilter getSecType() {
         return secType;
     }
@@ -266,12 +266,38 @@ public class Contract2 implements jfix.ContractData {
         return localSymbol;
     }
 
+    /** News source the contract's headlines come from; "" for none. */
+    public String getNewsSource() {
+        return newsSource;
+    }
+
+    public void setNewsSource( String newsSource) {
+        this.newsSource = nn( newsSource);
+    }
+
     public void setLocalSymbol( String localSymbol) {
         this.localSymbol = nn( localSymbol);
     }
 
     public String getTradingClass() {
         return tradingClass;
+    }
+
+    /** The ticker of the contract: its symbol, with "@exchange" appended when asked. */
+    public String getTicker( boolean withExchange) {
+        String exchange = getExchange();
+        return withExchange && exchange != null && !exchange.isEmpty() ? getSymbol() + "@" + exchange : getSymbol();
+    }
+
+    /** The contract month (yyyyMM) of a future: the month of its expiry; empty when it has none. */
+    public String getContractMonth() {
+        String expiry = getExpiry();
+        return expiry != null && expiry.length() >= 6 ? expiry.substring( 0, 6) : "";
+    }
+
+    /** Name of the product at its exchange: the trading class, else the symbol. */
+    public String getProductName() {
+        return tradingClass == null || tradingClass.isEmpty() ? getSymbol() : tradingClass;
     }
 
     public void setTradingClass( String tradingClass) {
@@ -365,8 +391,24 @@ public class Contract2 implements jfix.ContractData {
         return right;
     }
 
+    /** The right as CALL, PUT or NONE; takes letters ('C', 'P') and FIX codes ('1', '0'). */
+    public jfix.OptionRight getRightKind() {
+        return right == 'C' || right == '1' ? jfix.OptionRight.CALL : right == 'P' || right == '0' ? jfix.OptionRight.PUT : jfix.OptionRight.NONE;
+    }
+
     public char getOptionRight() {
         return right;
+    }
+
+    private volatile jfix.OptionExerciseStyle exerciseStyle = jfix.OptionExerciseStyle.NONE;
+
+    /** When an option may be exercised (American: any day, European: at expiry); NONE when not an option. */
+    public jfix.OptionExerciseStyle getExerciseStyle() {
+        return exerciseStyle;
+    }
+
+    public void setExerciseStyle( jfix.OptionExerciseStyle style) {
+        this.exerciseStyle = style == null ? jfix.OptionExerciseStyle.NONE : style;
     }
 
     public void setRight( char right) {
@@ -381,8 +423,35 @@ public class Contract2 implements jfix.ContractData {
         return multiplier;
     }
 
+    /** Amounts of the contract are its prices times a multiplier other than 1. */
+    public boolean isPriceScaled() {
+        return multiplier != 1;
+    }
+
+    private int priceMagnifier = 1;
+
+    /** The factor the server magnifies the contract's prices by; 1 for most contracts. */
+    public int getPriceMagnifier() {
+        return priceMagnifier;
+    }
+
+    public void setPriceMagnifier( int priceMagnifier) {
+        this.priceMagnifier = priceMagnifier > 0 ? priceMagnifier : 1;
+    }
+
+    /** Turns prices as the server sends them into the contract's prices. */
+    public PriceConverter getPriceConverter() {
+        return new PriceConverter( priceMagnifier);
+    }
+
     public void setMultiplier( double multiplier) {
         this.multiplier = multiplier > 0 ? multiplier : 1;
+    }
+
+    /** Compares prices of the contract: prices closer than half its price increment are equal. */
+    public java.util.Comparator<Double> getComparator() {
+        double half = getPriceIncrement() > 0 ? getPriceIncrement() / 2 : 1e-9;
+        return ( a, b) -> Math.abs( a - b) < half ? 0 : Double.compare( a, b);
     }
 
     public double getPriceIncrement() {
@@ -391,6 +460,20 @@ public class Contract2 implements jfix.ContractData {
 
     public void setPriceIncrement( double priceIncrement) {
         this.priceIncrement = priceIncrement;
+    }
+
+    /** True when the contract has a minimum size above one unit. */
+    public boolean hasMinSize() {
+        return minSize > 1;
+    }
+
+    public talnozo.Fraction getMinSize() {
+        return new talnozo.Fraction( minSize);
+    }
+
+    /** Lot sizes apply to contracts not traded in fractions. */
+    public boolean isLotSizeApplicable() {
+        return !isFractionalEnabled();
     }
 
     public int getLotSize() {
@@ -402,8 +485,70 @@ public class Contract2 implements jfix.ContractData {
     }
 
     /** The smallest order size; below one only for contracts that allow fractions. */
-    public double minSize() {
-        return minSize;
+    /** How sizes of the contract step, lot and are written, from its minimum size and lot size. */
+    public talnozo.SizeRules getSizeRules() {
+        return talnozo.SizeRules.of( minSize, lotSize);
+    }
+    /** Same as getSizeRules. */
+    public talnozo.SizeRules s() { return getSizeRules(); }
+    /** Same as getSizeRules. */
+    public talnozo.SizeRules getSizeRule() { return getSizeRules(); }
+
+    public jclient.order.ActionHandler2 getActionHandler() {
+        return new jclient.order.ActionHandler2( getSizeRules());
+    }
+
+    /** The sub-type presets of the contract are kept under: its underlying's security type. */
+    public jfix.ColumnFilter getSubFilter() {
+        return getUnderlyingSecType();
+    }
+
+    /** Whether the contract always trades the same size. */
+    public static boolean hasFixedDefaultSize( Contract2 c) {
+        return c != null && c.getSizeRules().isFixed();
+    }
+
+    /** Turns a preset's default size into a size the contract takes: whole increments, at least one. */
+    public SizeConverter getSizeConverter() {
+        return new SizeConverter( getSizeRules().getIncrement().doubleValue(), isFractional());
+    }
+
+    private final ContractExchanges exchanges = new ContractExchanges();
+
+    /** The exchanges the contract trades on, once the server has listed them. */
+    public ContractExchanges getExchanges() {
+        return exchanges;
+    }
+
+    /** The sizes the contract takes: step, increment and minimum. */
+    public jclient.order.QuantityRules getQuantityRules() {
+        return new jclient.order.QuantityRules( getSizeRules(), minSize());
+    }
+
+    /** Sizes of the contract entered in lots. */
+    public VirtualSupport getVirtualSupport() {
+        return new VirtualSupport( this);
+    }
+
+    /** Sizes of the contract written as face value amounts. */
+    public FaceValueSupport getFaceValueSupport() {
+        return new FaceValueSupport( this);
+    }
+
+    /** How the session shows the contract's numbers in choosers. */
+    public NumberSettings getDisplayContext() {
+        return ClientContext.getInstance().getNumberSettings();
+    }
+
+    private volatile belvalio.SizeDisplayType formatSettings = belvalio.SizeDisplayType.FACE_VALUE_LONG;
+
+    /** How face value sizes of the contract are written: the long form unless set. */
+    public belvalio.SizeDisplayType getFormatSettings() { return formatSettings; }
+    public void setFormatSettings( belvalio.SizeDisplayType type) { formatSettings = type != null ? type : belvalio.SizeDisplayType.FACE_VALUE_LONG; }
+
+    /** The smallest size the contract takes; unset when it names none. */
+    public talnozo.Fraction minSize() {
+        return minSize == Double.MAX_VALUE || Double.isNaN( minSize) ? talnozo.Fraction.UNSET : talnozo.Fraction.valueOf( minSize);
     }
 
     public void setMinSize( double minSize) {
@@ -424,8 +569,18 @@ public class Contract2 implements jfix.ContractData {
         return getUnderlying();
     }
 
+    /** The related contract an extended quote shows: the underlying where there is one. */
+    public Contract2 getSecondary() {
+        return underlying != null ? underlying : this;
+    }
+
     public Contract2 getUnderlyingContract() {
         return getUnderlying();
+    }
+
+    /** The underlying of a derivative; the contract itself when it has none. */
+    public Contract2 toUnderlying() {
+        return underlying != null ? underlying : this;
     }
 
     public void setUnderlying( Contract2 underlying) {
@@ -434,6 +589,16 @@ public class Contract2 implements jfix.ContractData {
 
     public boolean hasUnderlying() {
         return !isEmpty( underlying);
+    }
+
+    /** The contract's id and exchange, as selections remember it. */
+    public jfix.ConidExchangePair getPair() {
+        return new jfix.ConidExchangePair( getConid(), getExchange(), 0);
+    }
+
+    /** The underlying's id and exchange. */
+    public jfix.ConidExchangePair getUnderlyingPair() {
+        return getUnderlying().getPair();
     }
 
     public int getUnderlyingConid() {
@@ -449,12 +614,51 @@ public class Contract2 implements jfix.ContractData {
     }
 
     /** The legs of a combo, in order; empty for a single contract. */
-    public List<Contract2> getLegs() {
-        return legs;
+    /** Whether a combo's legs share one underlying. */
+    public enum ComboType {
+        SAME_UNDERLYING, MIXED;
+
+        public boolean isSameUnderlying() {
+            return this == SAME_UNDERLYING;
+        }
     }
 
-    public List<Contract2> getComboLegs() {
-        return legs;
+    /** SAME_UNDERLYING when every leg's underlying (or the leg itself where it has none) is the same contract. */
+    public ComboType getComboType() {
+        String first = null;
+        for ( Contract2 leg : legs) {
+            Contract2 u = leg.getUnderlying();
+            String key = ( u != null && !u.isEmpty() ? u : leg).getSymbol();
+            if ( first == null) {
+                first = key;
+            } else if ( !first.equals( key)) {
+                return ComboType.MIXED;
+            }
+        }
+        return ComboType.SAME_UNDERLYING;
+    }
+
+    /** The legs with their ratios and sides. */
+    public List<jalrorio.ComboLeg> getLegs() {
+        return getComboLegs().getLegs();
+    }
+
+    /** The number of legs; 0 for a single contract. */
+    public int getLegCount() {
+        return isCombo() ? getLegs().size() : 0;
+    }
+
+    /** The legs with their ratios and sides; made from the plain legs when no definition was set. */
+    public jalrorio.ComboDefinition getComboLegs() {
+        jalrorio.ComboDefinition def = comboDefinition;
+        if ( def != null) {
+            return def;
+        }
+        jalrorio.ComboDefinition made = new jalrorio.ComboDefinition();
+        for ( Contract2 leg : legs) {
+            made.addLeg( 1, leg);
+        }
+        return made;
     }
 
     public List<Contract2> legs() {
@@ -548,8 +752,54 @@ public class Contract2 implements jfix.ContractData {
         return group( "IND");
     }
 
+    /** Checks order sizes against the contract's rules. */
+    public jclient.order.OrderCalculator getCalculator() {
+        return new jclient.order.OrderCalculator( this);
+    }
+
+    /** The rules order sizes of the contract are checked against. */
+    public jclient.order.OrderCalculator getOrderRules() {
+        return getCalculator();
+    }
+
+    public jclient.order.OrderCalculator getOrderCalculator() {
+        return getCalculator();
+    }
+
     public boolean isBond() {
         return secType != null && secType.isBond();
+    }
+
+    /** How the contract's market counts sizes. */
+    @Override
+    public feature.market.Market getMarket() { return new feature.market.Market( this); }
+
+    /** Whether the contract is one the broker trades: it has an id the server gave. */
+    public static boolean isIbContract( jfix.ExchangeInfo info) {
+        return info instanceof Contract2 && ContractUtils.isValidConid( ((Contract2) info).getConid());
+    }
+
+    /** Whether positions in the contract belong to a demo session, which shows plain codes. */
+    public static boolean isDemo( Contract2 contract) {
+        ClientContext client = ClientContext.getInstance();
+        return client != null && client.accountManager().currentAccount() != null
+                && client.accountManager().currentAccount().isDemo();
+    }
+
+    private volatile String cusip;
+
+    /** The CUSIP the user entered for the contract; null when none was. */
+    public String getCusip() { return cusip; }
+
+    public void setCusip( String cusip) { this.cusip = cusip; fireChanged(); }
+
+    /** The identifiers of the contract (CUSIP and the like); the contract holds them itself. */
+    public Contract2 getIdentifiers() { return this; }
+
+    /** Whether the contract is known by a CUSIP: a bond of the US or Canada. */
+    public boolean hasCusip() {
+        String isin = getIsin();
+        return isBond() && (isin == null || isin.isEmpty() || isin.startsWith( "US") || isin.startsWith( "CA"));
     }
 
     /**
@@ -606,6 +856,11 @@ public class Contract2 implements jfix.ContractData {
         return !isEmpty() && !isResolved();
     }
 
+    /** True when the contract can be shown: it is resolved and valid. */
+    public boolean isReady() {
+        return isResolved() && isValid();
+    }
+
     public boolean hasFlag( Flag flag) {
         return flags.contains( flag);
     }
@@ -635,12 +890,61 @@ public class Contract2 implements jfix.ContractData {
         return hasFlag( Flag.EXCLUDED);
     }
 
+    /** Same as isContinuousFutures(). */
+    public boolean isContinuous() {
+        return isContinuousFutures();
+    }
+
+    /** True for a non-null continuous futures contract. */
+    public static boolean isContinuous(Contract2 c) {
+        return c != null && c.isContinuousFutures();
+    }
+
+    /** The security type, which tells what the contract supports. */
+    public ColumnFilter getTypeInfo() {
+        return getSecType();
+    }
+
+    /** A futures contract that rolls to the next expiry: it has no fixed expiry of its own. */
+    public boolean isContinuousFutures() {
+        return isFuture() && ( getExpiry() == null || getExpiry().isEmpty());
+    }
+
+    /** Model portfolios may hold the contract. */
+    public boolean hasModelsSupport() {
+        return !isExcludedFromModels( this);
+    }
+
+    /** The contract is restricted, or a reported restriction blocks trading it. */
+    public boolean hasTradingRestriction() {
+        return isRestricted() || restrictionList.stream().anyMatch( jsecdef.RestrictionItem::isBlocking);
+    }
+
+    /** Restrictions were reported, none of which blocks trading. */
+    public boolean hasPartialRestriction() {
+        return !restrictionList.isEmpty() && !hasTradingRestriction();
+    }
+
     public boolean isInactive() {
         return hasFlag( Flag.INACTIVE);
     }
 
     public boolean isTradable() {
         return isValid() && !isExpired() && !isInactive() && !isRestricted();
+    }
+
+    /** Whether the contract with the key (its conid, optionally followed by "@" and the exchange) is known to the session and tradable. */
+    public static boolean isSelectable( String key) {
+        if ( key == null || key.isEmpty()) {
+            return false;
+        }
+        int at = key.indexOf( '@');
+        try {
+            Contract2 c = ClientContext.getInstance().getContractRegistry().find( Integer.parseInt( ( at >= 0 ? key.substring( 0, at) : key).trim()));
+            return c != null && c.isTradable();
+        } catch ( NumberFormatException e) {
+            return false;
+        }
     }
 
     public boolean isSynthetic() {
@@ -672,6 +976,30 @@ public class Contract2 implements jfix.ContractData {
         return allowsFractions();
     }
 
+    /** Positions and sizes are written as quantities with decimals: the contract allows fractions. */
+    public boolean formatsQuantity() {
+        return allowsFractions();
+    }
+
+    /** The contract trades in fixed sizes only. */
+    public boolean hasBoundedSize() {
+        return getSizeRules().isFixed();
+    }
+
+    /** Bonds and funds are held long, so their charts default to long periods. */
+    public boolean isLongTermInstrument() {
+        return isBond() || isFund();
+    }
+
+    /** The trading restrictions of the contract. */
+    public Instrument.Restrictions getRestrictions() {
+        return Instrument.of( this).getRestrictions();
+    }
+
+    public talnozo.FractionalRules fractionalRules() {
+        return talnozo.FractionalRules.of( this);
+    }
+
     // ---- session
 
     /** The contract info this contract was built from, or null. */
@@ -679,12 +1007,194 @@ public class Contract2 implements jfix.ContractData {
         return utils;
     }
 
+    /** Same as getContractUtils: where the contract's data comes from. */
+    public ContractUtils getDataSource() {
+        return utils;
+    }
+
     public ContractUtils getDetails() {
+        return utils;
+    }
+
+    /** The contract's details, as getDetails. */
+    public ContractUtils getInfo() { return getDetails(); }
+
+    /** The details of the contract; ContractUtils.NONE for no contract. */
+    public static ContractUtils getDetails( Contract2 contract) { return contract == null ? ContractUtils.NONE : contract.getDetails(); }
+
+    /** The contract's details, for the names and flags its cells show. */
+    public ContractUtils getDisplayInfo() { return getDetails(); }
+
+    /** The contract's market data states, one per keep-alive preference. */
+    public jclient.record.MarketBook getMarketStates() { return getMarketBook(); }
+
+    /** The details of the contract; NONE until the server sent them. */
+    public ContractUtils details() {
+        return utils != null ? utils : ContractUtils.NONE;
+    }
+
+    /** The details that hold the contract's generic tick data (dividends); null before they came. */
+    /** Whether the company is known by a code in fundamentals data. */
+    public boolean hasCode() { return isin != null && !isin.isEmpty(); }
+    /** The code the company is known by in fundamentals data: its ISIN. */
+    public String getCode() { return isin; }
+    /** Whether the server reports extended fundamentals data for the company. */
+    public boolean hasExtendedData() { return details().hasExtendedData(); }
+
+    public ContractUtils tickData() {
         return utils;
     }
 
     public boolean hasDetails() {
         return utils != null;
+    }
+
+    private jsecdef.DerivativeCacheEntry secdef;
+
+    /** The security definition of the contract: the one the server sent, else one made of its fields. */
+    public synchronized jsecdef.DerivativeCacheEntry getSecdef() {
+        if ( secdef == null) {
+            jsecdef.DerivativeCacheEntry entry = new jsecdef.DerivativeCacheEntry();
+            entry.setField( jsecdef.DerivativeCacheEntry.CONID, String.valueOf( conid));
+            entry.setField( jsecdef.DerivativeCacheEntry.SYMBOL, getSymbol());
+            entry.setField( jsecdef.DerivativeCacheEntry.LOCAL_SYMBOL, getLocalSymbol());
+            entry.setField( jsecdef.DerivativeCacheEntry.EXCHANGE, getExchange());
+            entry.setField( jsecdef.DerivativeCacheEntry.CURRENCY, getCurrency());
+            entry.setField( jsecdef.DerivativeCacheEntry.SEC_TYPE, getSecType() == null ? null : getSecType().toString());
+            entry.setField( jsecdef.DerivativeCacheEntry.EXPIRY, getExpiry());
+            entry.setField( jsecdef.DerivativeCacheEntry.DESCRIPTION, getDescription());
+            return entry;
+        }
+        return secdef;
+    }
+
+    /** The contract as an entry of a watchlist: its security definition. */
+    public jsecdef.DerivativeCacheEntry toWatchlistEntry() {
+        return getSecdef();
+    }
+
+    /** Whether the contract can be added to a watchlist: it is known to the server and not expired. */
+    public boolean isAddable() {
+        return conid > 0 && !isExpired();
+    }
+
+    public jsecdef.DerivativeCacheEntry getDefinition() {
+        return getSecdef();
+    }
+
+    /** The last trading day (or contract month) as its security definition gives it. */
+    public String getLastTradingDay() {
+        return getSecdef().getLastTradingDay();
+    }
+
+    /** The multiplier as plain text ("100", "0.1"). */
+    public String getMultiplierText() {
+        return java.math.BigDecimal.valueOf( getMultiplier()).stripTrailingZeros().toPlainString();
+    }
+
+    /** The multiplier rounded to a whole number, as basket files compare it. */
+    public long getMultiplierValue() {
+        return Math.round( getMultiplier());
+    }
+
+    /**
+     * When the contract expires, at the start of its expiry day in the zone of its trading hours;
+     * null for a contract without an expiry.
+     */
+    public ExpiryInfo getExpiryInfo( feature.combo.TradingHours hours) {
+        String expiry = getExpiry();
+        if ( expiry == null || expiry.trim().isEmpty()) {
+            return null;
+        }
+        jutils.CalendarDate date = jutils.CalendarDate.parse( expiry.trim());
+        if ( date == null) {
+            return null;
+        }
+        if ( hours != null && hours.getTimeZone() != null) {
+            java.util.Calendar local = java.util.Calendar.getInstance( hours.getTimeZone());
+            local.clear();
+            java.util.Calendar parsed = java.util.Calendar.getInstance();
+            parsed.setTimeInMillis( date.getTimeInMillis());
+            local.set( parsed.get( java.util.Calendar.YEAR), parsed.get( java.util.Calendar.MONTH), parsed.get( java.util.Calendar.DAY_OF_MONTH));
+            date = new jutils.CalendarDate( local.getTimeInMillis());
+        }
+        return new ExpiryInfo( date, false);
+    }
+
+    /** Keeps the security definition the server sent for the contract. */
+    public synchronized void setSecdef( jsecdef.DerivativeCacheEntry secdef) {
+        this.secdef = secdef;
+    }
+
+    /** The contract as the holder of its server details. */
+    public Contract2 getContractDetails() {
+        return this;
+    }
+
+    /** Whether the details must still be asked of the server. */
+    public boolean needsLoading() {
+        return !hasDetails() && conid > 0;
+    }
+
+    /** Tells the callback of the contract once its details are in: at once when they are, else after asking the server. */
+    public void whenDetailsReady( trader.common.data.DataCallback callback) {
+        if ( needsDetails() && conid > 0) {
+            requestDetails( callback);
+        } else {
+            callback.onData( this);
+        }
+    }
+
+    /** Asks the server for the contract's details; the callback is told once they are in. */
+    public void requestDetails( trader.common.data.DataCallback callback) {
+        ClientContext.getInstance().getContractManager().requestContract( conid, "ANYEXCH", ExchangeProtocol.DEFAULT, callback);
+    }
+
+    private ContractRelations relations;
+
+    /** The contracts related to this one, loaded from the server on first use. */
+    public synchronized ContractRelations getRelations() {
+        if ( relations == null) relations = new ContractRelations( this);
+        return relations;
+    }
+
+    /** Asks the server for the contract's underlying; the callback gets it, or why it cannot. */
+    public void requestUnderlying( trader.common.data.DataCallback callback) {
+        if ( getUnderlyingConid() <= 0) {
+            callback.onError( "No underlying known for " + getSymbol());
+            return;
+        }
+        ClientContext.getInstance().getContractManager().requestContract( getUnderlyingConid(), "ANYEXCH", ExchangeProtocol.DEFAULT, callback);
+    }
+
+    /** A request for the underlyings of the contracts, sent when a callback subscribes. */
+    public static UnderlyingRequest requestUnderlying( Contract2[] contracts) {
+        return new UnderlyingRequest( contracts);
+    }
+
+    /** Asks for the underlying of each contract once per distinct underlying; the callback gets each. */
+    public static final class UnderlyingRequest {
+        private final Contract2[] contracts;
+
+        UnderlyingRequest( Contract2[] contracts) {
+            this.contracts = contracts == null ? new Contract2[0] : contracts.clone();
+        }
+
+        public void subscribe( trader.common.data.DataCallback callback) {
+            java.util.Set<Integer> asked = new java.util.HashSet<>();
+            for ( Contract2 c : contracts) {
+                if ( isEmpty( c)) continue;
+                if ( c.getUnderlyingConid() > 0 && !asked.add( c.getUnderlyingConid())) continue;
+                c.requestUnderlying( callback);
+                asked.add( c.getUnderlyingConid());
+            }
+            if ( asked.isEmpty()) callback.onError( "No contract selected");
+        }
+    }
+
+    /** Asks the server for the contract's own details, which name its underlying. */
+    public void requestUnderlyingDetails( trader.common.data.DataCallback callback) {
+        requestDetails( callback);
     }
 
     public ContractUtils getUnderlyingInfo() {
@@ -706,6 +1216,18 @@ public class Contract2 implements jfix.ContractData {
         return getClientContext();
     }
 
+    private volatile ContractDefinition definition;
+
+    /** What the details tell about the contract: notes, description, maturity; null until they arrived. */
+    public ContractDefinition definition() {
+        return definition;
+    }
+
+    public void setDefinition( ContractDefinition definition) {
+        this.definition = definition;
+        fireChanged();
+    }
+
     private volatile jsecdef.SecurityDefinition securityDefinition;
 
     /** The fund terms of this security, or null until its definition arrived. */
@@ -718,8 +1240,38 @@ public class Contract2 implements jfix.ContractData {
         fireChanged();
     }
 
-    public Contract2 getContract() {
-        return this;
+    /** The contract's details: its listings, names and news. */
+    public ContractUtils getContract() {
+        return getContractUtils();
+    }
+
+    /** The order preset that applies to the contract; null before the presets are known. */
+    public belvalio.OrderDefault getDefaultOrder() { return getOrderDefault(); }
+
+    public belvalio.OrderDefault getOrderDefault() {
+        ClientContext context = ClientContext.getInstance();
+        return context == null || context.getSettings() == null ? null : context.getSettings().orderDefaults().orderFor( this, false);
+    }
+
+    /** Market data stream for the contract now: its live state is subscribed (live, frozen or delayed). */
+    public synchronized boolean hasFeed() {
+        return marketBook != null && marketBook.getMarketData().isActive();
+    }
+
+    /** The contract's market data is streaming in real time: subscribed, not frozen and not delayed. */
+    public synchronized boolean hasRealtimeData() {
+        return marketBook != null && marketBook.getMarketData().isLive();
+    }
+
+    private volatile double navOffset;
+
+    /** The amount the fund's price is offset from its net asset value; 0 for none. */
+    public double getNavOffset() {
+        return navOffset;
+    }
+
+    public void setNavOffset( double navOffset) {
+        this.navOffset = navOffset;
     }
 
     /** The market data book of this contract, made on first use. */
@@ -752,8 +1304,22 @@ public class Contract2 implements jfix.ContractData {
 
     // ---- texts
 
+    /** The default description parts, built for this contract. */
+    public feature.description.DescriptionItems getDescriptionItems() {
+        feature.description.DescriptionItems items = new feature.description.DescriptionItems( feature.description.DescriptionItems.DEFAULT.getConfig());
+        items.addAll( feature.description.DescriptionItems.DEFAULT.getItems());
+        items.setContract( this);
+        items.setTimestamp( System.currentTimeMillis());
+        return items;
+    }
+
     public String getDescription() {
         return description.isEmpty() ? describe() : description;
+    }
+
+    /** As getDescription(boolean). */
+    public String description( boolean withDetails) {
+        return getDescription( withDetails);
     }
 
     /** With details, the description is followed by exchange and currency. */
@@ -817,6 +1383,11 @@ public class Contract2 implements jfix.ContractData {
         return getDescription();
     }
 
+    /** The name shown for the contract, with its exchange when asked. */
+    public String format( boolean withExchange) {
+        return getDisplayName( withExchange);
+    }
+
     public String getDisplayText() {
         return localSymbol.isEmpty() || isCombo() ? describe() : localSymbol;
     }
@@ -855,6 +1426,33 @@ public class Contract2 implements jfix.ContractData {
         return sb.toString();
     }
 
+    /** The description; with ticks the conid and exchange follow, with accounts the currency. */
+    public String describe2( boolean ticks, boolean accounts) {
+        String text = describe( ticks);
+        return accounts && !currency.isEmpty() && !isEmpty() ? text + " " + currency : text;
+    }
+
+    private volatile jsecdef.PredefinedCombo.PredefinedComboSubtype subtype = jsecdef.PredefinedCombo.PredefinedComboSubtype.NONE;
+
+    private final ContractEventChannel eventChannel = new ContractEventChannel();
+    /** Who follows which market data of the contract. */
+    public ContractEventChannel getEventChannel() { return eventChannel; }
+
+    /** What the security definition says about the legs. */
+    public jsecdef.LegDefinition getSecurityDef() { return new jsecdef.LegDefinition( this); }
+
+    /** The economic value rule of the contract, its own or its ticker's; EvRule.NONE when none is set. */
+    public feature.evrule.EvRule getEvRule() {
+        return ClientContext.hasInstance() ? ClientContext.getInstance().eventRules().getRule( getKey(), getSymbol()) : feature.evrule.EvRule.NONE;
+    }
+
+    /** The kind of predefined combo the contract is; NONE for others. */
+    public jsecdef.PredefinedCombo.PredefinedComboSubtype getSubtype() { return subtype; }
+    public void setSubtype( jsecdef.PredefinedCombo.PredefinedComboSubtype subtype) {
+        this.subtype = subtype != null ? subtype : jsecdef.PredefinedCombo.PredefinedComboSubtype.NONE;
+        fireChanged();
+    }
+
     /** With the conid and exchange when verbose. */
     public String describe( boolean verbose) {
         return verbose ? describe() + " [" + conid + (exchange.isEmpty() ? "" : "@" + exchange) + "]" : describe();
@@ -868,11 +1466,38 @@ public class Contract2 implements jfix.ContractData {
         return symbol + (secType == null ? "" : " " + secType.getCode());
     }
 
+    /** The short text of the contract; empty without one. */
+    public static String toShortString( Contract2 c) {
+        return c == null ? "" : c.toShortString();
+    }
+
     public String toDisplayString() {
         return getDisplayText();
     }
 
     /** The key a contract is stored under: conid@exchange, or the legs key for a combo. */
+    public ColumnFilter H() { return getSecType(); }
+    public String f() { return getSymbol(); }
+    public char h() { return getRight(); }
+    public String d() { return getExchange(); }
+    public String j() { return getLocalSymbol(); }
+    public boolean aB() { return isCombo(); }
+    /** True when there is no contract: null or empty. */
+    public static boolean f( Contract2 c) { return c == null || c.isEmpty(); }
+    /** True when the contract is missing or not resolved yet. */
+    public static boolean j( Contract2 c) { return c == null || !c.isResolved(); }
+    public boolean c8() { return isOption(); }
+    public boolean dr() { return isExpired(); }
+    public boolean dq() { return isFuture(); }
+    public boolean dn() { return isWarrant(); }
+    public boolean ds() { return isBond(); }
+    /** The legs of a combination. */
+    public ContractLegs aD() { return new ContractLegs( legs); }
+
+    public String getOrderKey() {
+        return getKey();
+    }
+
     public String getKey() {
         return isCombo() ? getLegsKey() + "@" + exchange : conid + "@" + exchange;
     }
@@ -887,6 +1512,18 @@ public class Contract2 implements jfix.ContractData {
     }
 
     // ---- listeners
+
+    /** What the contract's listeners register with: the contract itself. */
+    public Contract2 getListenerSupport() {
+        return this;
+    }
+
+    /** Keeps the listener told of changes of the contract and tells it of the contract as it is now. */
+    public void update( InstanceListener listener) {
+        if ( listener == null) return;
+        addListener( listener);
+        listener.onInstanceChanged( this);
+    }
 
     public void addListener( InstanceListener listener) {
         if ( listener != null && !listeners.contains( listener)) {
@@ -906,11 +1543,30 @@ public class Contract2 implements jfix.ContractData {
         removeListener( listener);
     }
 
+    /** Subscribes the handle to the contract's market data records, with the given priority mask. */
+    public void addRecordListener( jclient.record.RecordHandle handle, int priority) {
+        getMarketBook().addRecordListener( handle, priority);
+    }
+
+    public void removeRecordListener( jclient.record.RecordHandle handle) {
+        getMarketBook().removeRecordListener( handle);
+    }
+
     /** Tells the listeners that the contract's data changed. */
     public void fireChanged() {
         for ( InstanceListener l : listeners) {
             l.onInstanceChanged( this);
         }
+        for ( trader.common.data.DataListener l : loadListeners) {
+            l.onUpdate( this);
+        }
+    }
+
+    private final List<trader.common.data.DataListener> loadListeners = new CopyOnWriteArrayList<>();
+
+    /** The listeners told of every change of the loaded contract's data. */
+    public List<trader.common.data.DataListener> getLoadListeners() {
+        return loadListeners;
     }
 
     // ---- comparison
@@ -961,12 +1617,23 @@ public class Contract2 implements jfix.ContractData {
 
     /** A copy with the same fields and flags, without the listeners. */
     public Contract2 copy() {
-        Contract2 c = new Contract2( utils, id, derivativeEntry);
+        return copyInto( new Contract2( utils, id, derivativeEntry));
+    }
+
+    /** Copies this contract's fields into the given contract of another package's subclass. */
+    public <T extends Contract2> T copyTo( T target) {
+        return copyInto( target);
+    }
+
+    /** Copies this contract's fields into the given contract, e.g. one of a subclass. */
+    protected <T extends Contract2> T copyInto( T target) {
+        Contract2 c = target;
         c.conid = conid;
         c.symbol = symbol;
         c.secType = secType;
         c.exchange = exchange;
         c.primaryExchange = primaryExchange;
+        c.newsSource = newsSource;
         c.currency = currency;
         c.localSymbol = localSymbol;
         c.tradingClass = tradingClass;
@@ -986,10 +1653,15 @@ public class Contract2 implements jfix.ContractData {
         c.underlying = underlying;
         c.legs = legs;
         c.flags.addAll( flags);
-        return c;
+        return target;
     }
 
     // ---- static helpers: a null contract counts as empty
+
+    /** True when the info is no contract or an empty one. */
+    public static boolean isEmpty( jfix.ExchangeInfo info) {
+        return !( info instanceof Contract2) || isEmpty( (Contract2) info);
+    }
 
     public static boolean isEmpty( Contract2 c) {
         return c == null || c.isEmpty();
@@ -1010,6 +1682,23 @@ public class Contract2 implements jfix.ContractData {
     public static boolean isUnavailable( Contract2 c) {
         return isEmpty( c);
     }
+
+    /** An instrument that is no contract counts as unavailable. */
+    public static boolean isUnavailable( jfix.FixInstrument i) {
+        return !( i instanceof Contract2) || isUnavailable( (Contract2) i);
+    }
+
+    /** The contract as orders for its executions are built on. */
+    public ExecutionContract executionContract() {
+        return new ExecutionContract( this);
+    }
+
+    /** Years to expiry the contract selects when used as a derivative filter; 1 selects any. */
+    private int period = 1;
+
+    public int getPeriod() { return period; }
+
+    public void setPeriod( int period) { this.period = period; }
 
     public static boolean isUnset( Contract2 c) {
         return isEmpty( c);
@@ -1069,6 +1758,11 @@ public class Contract2 implements jfix.ContractData {
         return !isEmpty( c);
     }
 
+    /** Whether this contract is defined, as isDefined(this). */
+    public boolean isDefined() {
+        return isDefined( this);
+    }
+
     public static boolean isDefined( Contract2 c) {
         return !isEmpty( c);
     }
@@ -1089,6 +1783,11 @@ public class Contract2 implements jfix.ContractData {
         return isResolved( c);
     }
 
+    /** A contract is loaded once its definition has been resolved. */
+    public boolean isLoaded() {
+        return isResolved();
+    }
+
     public static boolean isComplete( Contract2 c) {
         return isResolved( c);
     }
@@ -1101,12 +1800,21 @@ public class Contract2 implements jfix.ContractData {
         return c != null && c.isIncomplete();
     }
 
+    public boolean isPending() {
+        return isPending( this);
+    }
+
     public static boolean isPlaceholder( Contract2 c) {
         return c != null && c.isPlaceholder();
     }
 
     public static boolean isActive( Contract2 c) {
         return !isEmpty( c) && !c.isInactive() && !c.isExpired();
+    }
+
+    /** Not empty, inactive or expired. */
+    public boolean isActive() {
+        return isActive( this);
     }
 
     public static boolean isInactive( Contract2 c) {
@@ -1131,6 +1839,11 @@ public class Contract2 implements jfix.ContractData {
 
     public static Contract2 from( Contract2 c) {
         return copyOf( c);
+    }
+
+    /** The contract as a window keeps and compares it: a fixed copy, or EMPTY when empty. */
+    public Contract2 ec() {
+        return copyOf( this);
     }
 
     public static boolean isSame( Contract2 a, Contract2 b) {
@@ -1174,6 +1887,54 @@ public class Contract2 implements jfix.ContractData {
         return c != null && c.isCombo();
     }
 
+    /** The market data service of the contract, which data permissions are asked for by. */
+    public ServiceId getServiceId() {
+        return new ServiceId( getConid(), getExchange());
+    }
+
+    /** The underlying, to be resolved when it is not yet: see resolve. */
+    public Contract2 getUnderlyingRef() {
+        return getUnderlying();
+    }
+
+    /** Asks the server for this contract by its id; the callback gets the full contract or the error. */
+    public void resolve( trader.common.data.DataCallback callback) {
+        requestDetails( callback);
+    }
+
+    /** The session's resolver of contracts named by symbol and exchange. */
+    public ContractRegistry getResolver() {
+        return ClientContext.getInstance().getContractRegistry().resolver();
+    }
+
+    /** The market data subscription of the contract: its state, released when no longer used. */
+    public InstrumentState getSubscription() {
+        return getMarketData();
+    }
+
+    /**
+     * The contract's value of a filter attribute. For DATA_TYPE that is SNAPSHOT unless the
+     * contract has a live or real-time feed (then DEFAULT_FEED); for a security type attribute it
+     * is the contract's security type; UNDEFINED otherwise.
+     */
+    public static ColumnFilter getFilterValue( Contract2 c, ColumnFilter filter) {
+        if ( c == null || filter == null) {
+            return ColumnFilter.UNDEFINED;
+        }
+        if ( filter == ColumnFilter.DATA_TYPE) {
+            return c.hasFlag( Flag.LIVE_FEED) || c.hasFlag( Flag.REALTIME) ? ColumnFilter.DEFAULT_FEED : ColumnFilter.SNAPSHOT;
+        }
+        if ( filter.isSecType()) {
+            return c.getSecType();
+        }
+        return ColumnFilter.UNDEFINED;
+    }
+
+    /** Whether this contract is a spread of legs. */
+    public boolean isSpread() {
+        return isSpread( this);
+    }
+
     public static boolean isComposite( Contract2 c) {
         return c != null && c.isComposite();
     }
@@ -1200,6 +1961,54 @@ public class Contract2 implements jfix.ContractData {
 
     public static boolean isCashContract( Contract2 c) {
         return isForex( c);
+    }
+
+    /** Whether the exchange info is of a cash (currency) contract. */
+    public static boolean isCash( jfix.ExchangeInfo info) {
+        return info != null && info.getSecType() != null && info.getSecType().isCash();
+    }
+
+    /** Whether the contract trades in a currency other than the account's base currency. */
+    public boolean isForeignCurrency() {
+        String currency = getCurrency();
+        return currency != null && !currency.isEmpty()
+                && !currency.equals( ClientContext.getInstance().getAccountSettings().baseCurrency());
+    }
+
+    /** The record that serves the contract's quote to observers and snapshot requests. */
+    public jclient.record.MarketBook getQuoteRecord() {
+        return getMarketBook();
+    }
+
+    /** The quantity the selected account holds of the contract; zero without an account. */
+    public jutils.Quantity getPosition() {
+        ClientContext ctx = ClientContext.getInstance();
+        jalrotor.def.AccountSpec account = ctx.getSelectedAccount();
+        talrenex.AccountTradingSummary summary = account == null ? null : ctx.getTradingSummaries().getSummary( account);
+        return summary == null ? jutils.Quantity.ZERO : summary.getQuantity( getConid());
+    }
+
+    private transient jclient.record.ContractAccess access;
+
+    /** The market data access of the contract, per access filter. */
+    public synchronized jclient.record.ContractAccess getAccess() {
+        if ( access == null) {
+            access = new jclient.record.ContractAccess();
+        }
+        return access;
+    }
+
+    /** What snapshots of the contract are asked through: its market book. */
+    public jclient.record.MarketBook getSnapshotRequester() {
+        return getMarketBook();
+    }
+
+    /** Whether the selected account holds a position in the contract. */
+    public boolean hasPosition() {
+        ClientContext ctx = ClientContext.getInstance();
+        jalrotor.def.AccountSpec account = ctx.getSelectedAccount();
+        talrenex.AccountTradingSummary summary = account == null ? null : ctx.getTradingSummaries().getSummary( account);
+        return summary != null && jutils.Quantity.isNonZero( summary.getQuantity( getConid()));
     }
 
     public static boolean isFutures( Contract2 c) {
@@ -1241,6 +2050,11 @@ public class Contract2 implements jfix.ContractData {
 
     public static boolean isEfp( Contract2 c) {
         return c != null && c.getSecType() == ColumnFilter.EFP;
+    }
+
+    /** Whether the contract's sizes are plain whole numbers (not fractional, forex or crypto). */
+    public static boolean isPlainQuantity( Contract2 c) {
+        return c == null || !( isFractionalSize( c) || isForex( c) || isCrypto( c));
     }
 
     public static boolean isFractionalSize( Contract2 c) {
@@ -1289,6 +2103,16 @@ public class Contract2 implements jfix.ContractData {
         return has( c, Flag.LINKED);
     }
 
+    /** Whether the contract's volatility follows another contract's: a linked contract with a known underlying. */
+    public boolean hasLinkedContract() {
+        return ( isLinked( this) || getFilter() == jfix.ColumnFilter.LINKED) && getUnderlyingConid() > 0;
+    }
+
+    /** The id of the contract the volatility follows: the underlying's. */
+    public int getLinkedConid() {
+        return getUnderlyingConid();
+    }
+
     public static boolean isLiveFeed( Contract2 c) {
         return has( c, Flag.LIVE_FEED);
     }
@@ -1313,6 +2137,19 @@ public class Contract2 implements jfix.ContractData {
         return has( c, Flag.SPECIAL);
     }
 
+    /** The contract is special (e.g. a placeholder kind the server marks apart). */
+    public boolean isSpecial() {
+        return hasFlag( Flag.SPECIAL);
+    }
+
+    /** The text that names the exchange info: a contract's description, else the symbol. */
+    public static String describeInfo( jfix.ExchangeInfo info) {
+        if ( info == null) {
+            return "";
+        }
+        return info instanceof Contract2 ? ( (Contract2) info).describe() : info.getSymbol();
+    }
+
     public static boolean isBlocked( Contract2 c) {
         return has( c, Flag.BLOCKED);
     }
@@ -1333,6 +2170,11 @@ public class Contract2 implements jfix.ContractData {
         return has( c, Flag.MARKED);
     }
 
+    /** The user marked the contract (e.g. highlighted in a watchlist). */
+    public boolean isMarked() {
+        return hasFlag( Flag.MARKED);
+    }
+
     public static boolean isUnpriced( Contract2 c) {
         return has( c, Flag.UNPRICED);
     }
@@ -1349,6 +2191,33 @@ public class Contract2 implements jfix.ContractData {
         return has( c, Flag.VARIABLE_COUPON);
     }
 
+    /**
+     * The value of the size at the price, per unit of the security type (no multiplier);
+     * unsigned when asked. Double.MAX_VALUE when the price or size is not valid.
+     */
+    public static double computeValue( double price, jutils.Quantity size, jfix.ColumnFilter secType, boolean absolute) {
+        if ( price == Double.MAX_VALUE || Double.isNaN( price) || !jutils.Quantity.isValid( size)) {
+            return Double.MAX_VALUE;
+        }
+        double value = price * size.doubleValue();
+        return absolute ? Math.abs( value) : value;
+    }
+
+    /** Traits of the instrument that order defaults depend on. */
+    public InstrumentTraits getInstrumentInfo() {
+        return new InstrumentTraits( this);
+    }
+
+    /** The product the contract stands for, as described to the user. */
+    public String getProductInfo() {
+        return getDescription();
+    }
+
+    /** True when the session cannot trade: none, closed or read-only. */
+    public static boolean isDisabled( ClientContext session) {
+        return session == null || session.isClosed() || session.isReadOnly();
+    }
+
     public static boolean isSynthetic( Contract2 c) {
         return c != null && c.isSynthetic();
     }
@@ -1362,8 +2231,17 @@ public class Contract2 implements jfix.ContractData {
         return !isEmpty( c) && c.getSecType() != null && c.getSecType().isSecType();
     }
 
+    /** Whether trading supports the contract's kind. */
+    public boolean isSupported() {
+        return isSupported( this);
+    }
+
     public static boolean isUnsupported( Contract2 c) {
         return !isEmpty( c) && !isSupported( c);
+    }
+
+    public static boolean isUnsupported( jfix.FixInstrument i) {
+        return i instanceof Contract2 && isUnsupported( (Contract2) i);
     }
 
     /** A contract routed by exchange needs one: everything but a combo across exchanges. */
@@ -1377,9 +2255,29 @@ public class Contract2 implements jfix.ContractData {
 
     /** How prices of the contract tick, round and print; the server sends them with the details. */
     public talnozo.MarketRules getMarketRules() { return marketRules; }
+
+    private String timeZoneId = "";
+
+    /** The zone of the exchange's trading hours, as the contract details give it; empty when unknown. */
+    public void setTimeZoneId( String id) { timeZoneId = id == null ? "" : id.trim(); }
+
+    public boolean hasTimeZone() { return !timeZoneId.isEmpty(); }
+    /** How sizes of the contract are shown: its market rules' size display. */
+    /** The record of the contract's market data, which line charts subscribe to. */
+    public jclient.record.MarketBook getRecordProvider() { return getMarketBook(); }
+    /** The market data an EFP contract is priced from. */
+    public feature.market.efp.MarketDataSource getMarketDataSource() { return new feature.market.efp.MarketDataSource( this); }
+    /** The listeners of the contract's generic ticks. */
+    public torlerel.TorleRelRegistry getTickRegistry() { return torlerel.TorleRelRegistry.of( this); }
+    /** The contract's market rules; the default rules where it has none. */
+    public talnozo.MarketRules aV() { return marketRules != null ? marketRules : talnozo.MarketRules.DEFAULT; }
+    public feature.market.ISizeDisplay bG() { return marketRules != null ? marketRules.getSizeDisplay() : feature.market.NullSizeDisplay.INSTANCE; }
+    /** How the contract's values are shown. */
+    public DisplayFormats displayFormats() { return new DisplayFormats( this); }
     /** The rules prices of the contract are formatted with: its market rules. */
     public talnozo.MarketRules getPriceFormatter() { return getMarketRules(); }
     public talnozo.MarketRules getPriceFormat() { return getMarketRules(); }
+    public talnozo.MarketRules getFormatter() { return getMarketRules(); }
     public talnozo.MarketRules marketRules() { return marketRules; }
     public talnozo.MarketRules getPriceRules() { return marketRules; }
 
@@ -1405,17 +2303,34 @@ public class Contract2 implements jfix.ContractData {
     public boolean isMultiLeg() { return legs.size() > 1; }
     public boolean isComboContract() { return isCombo(); }
     public boolean isComboEc() { return isCombo() && conid > 0; }
+    /** A combo the client built itself, with no exchange-defined conid. */
+    public boolean isGenericCombo() { return isCombo() && conid <= 0; }
     public boolean isGroup() { return !groupName.isEmpty(); }
     public boolean isDirectedRouting() { return isDirectRouted(); }
     public boolean isMarketBlocked() { return hasFlag( Flag.BLOCKED); }
+    /** The number of the contract's exchange, equal for contracts of the same exchange (see ExchangeIds). */
+    public int getExchangeId() { return jfix.ExchangeIds.of( getExchange()); }
+    /** The user may see market data of the contract: it has a real-time or live feed. */
+    public boolean isMarketDataPermitted() { return hasFlag( Flag.REALTIME) || hasFlag( Flag.LIVE_FEED); }
+    /** Orders for the contract may not be changed: it is blocked or a restriction blocks trading it. */
+    public boolean isLocked() { return isMarketBlocked() || hasTradingRestriction(); }
+    /** Market orders are refused for the contract: its market is blocked. */
+    public boolean isMarketDisabled() { return isMarketBlocked(); }
+    /** Whether the contract can be traded at all and now. */
+    public TradingInfo getTradingInfo() { return new TradingInfo( this); }
     public boolean hasSyntheticMarket() { return isSynthetic(); }
     /** Synthetic combos always show the price made from their legs. */
     public boolean forceSyntheticPrice() { return isSynthetic() && isCombo(); }
     public boolean usesFractions() { return getMarketRules().usesFractions(); }
     public boolean allowsFractionalQuantity() { return allowsFractions(); }
     public boolean allowsFractionalSize() { return allowsFractions(); }
+    public ContractSettings getSettings() { return new ContractSettings( this); }
     public double multiplier() { return multiplier; }
     public talnozo.MarketRules marketRule() { return getMarketRules(); }
+    public talnozo.MarketRules tickRules() { return getMarketRules(); }
+    public jclient.record.MarketBook getPriceProvider() { return marketData(); }
+    /** Units of the underlying one contract stands for, e.g. 100 for a standard option. */
+    public double getRatio() { return getMultiplier(); }
 
     /** A combo whose legs are two options of one expiry and strike and opposite rights. */
     public boolean isBox() {
@@ -1479,6 +2394,11 @@ public class Contract2 implements jfix.ContractData {
     public boolean isOpenCloseCapable() { return isDerivative() || isStock(); }
     public boolean usesStatusLabel() { return isInactive() || isRestricted() || isMarketBlocked(); }
     public boolean usesExchangeSizeRules() { return !allowsFractions() && lotSize > 1; }
+    /** The sizes the exchange accepts: from the larger of one lot and the minimum size. */
+    public talnozo.SizeLimits getSizeLimits() {
+        int min = Math.max( Math.max( 1, lotSize), minSize().isValid() ? minSize().intValue() : 0);
+        return new talnozo.SizeLimits( min, Integer.MAX_VALUE);
+    }
     public boolean hasRoundLadder() { return lotSize > 1; }
     public boolean isSnapshotEligible() { return isValid() && !isCombo() && !hasFlag( Flag.LIVE_FEED); }
     public boolean hasCashQtyRestriction() { return !supportsCashQuantity(); }
@@ -1491,6 +2411,8 @@ public class Contract2 implements jfix.ContractData {
     public jfix.ColumnFilter filter() { return getFilter(); }
     public String getShortName() { return localSymbol.isEmpty() ? symbol : localSymbol; }
     public String getSecondaryName() { return longName; }
+    /** The kind of security, by its server code; the same kind a partition position reports. */
+    public jfix.SecType getTypeCode() { return jfix.SecType.fromCode( getSecType() == null ? null : getSecType().getCode()); }
     public String getKeyPrefix() { return getSecType() == null ? "" : getSecType().getCode() + ":"; }
     public String getSortKey() { return symbol + " " + expiry + " " + String.format( "%012.4f", strike) + " " + right; }
 
@@ -1507,6 +2429,36 @@ public class Contract2 implements jfix.ContractData {
     /** 'O' to open, 'C' to close, '?' when unknown. */
     public char getOpenClose() { return openClose; }
     public void setOpenClose( char openClose) { this.openClose = openClose; }
+
+    private volatile norrivio.attribs.OpenCloseRules openCloseRules = norrivio.attribs.OpenCloseRules.DEFAULT;
+    private volatile syvivio.IbTypes ibTypes;
+
+    /** When open/close may be edited on this contract as a combination. */
+    public norrivio.attribs.OpenCloseRules getOpenCloseRules() { return openCloseRules; }
+    public void setOpenCloseRules( norrivio.attribs.OpenCloseRules rules) {
+        openCloseRules = rules == null ? norrivio.attribs.OpenCloseRules.NONE : rules;
+    }
+
+    /** The order types the server allows for this contract, else those the settings give its type. */
+    public syvivio.IbTypes getIbTypes() {
+        syvivio.IbTypes t = ibTypes;
+        return t != null ? t : syvivio.IbTypes.fromSettings( secType);
+    }
+    public void setIbTypes( syvivio.IbTypes types) { ibTypes = types; fireChanged(); }
+    public syvivio.IbTypes types() { return getIbTypes(); }
+    /** A facilitation cross on the contract must carry a facilitation percentage. */
+    public boolean requiresFacilitationPct() { return norrivio.attribs.CrossType.isFacilitating( this); }
+    /** The exchanges the contract trades on; its own exchange until the server lists them. */
+    public List<String> exchanges() {
+        List<String> codes = exchanges.getCodes();
+        return !codes.isEmpty() || exchange.isEmpty() ? codes : java.util.Collections.singletonList( exchange);
+    }
+    public boolean hasExchange( String code) {
+        return code != null && exchanges().stream().anyMatch( code::equalsIgnoreCase);
+    }
+
+    /** The session types of the contract (RTH, LTH, extended hours...), part of its order types. */
+    public syvivio.IbTypes tradingHours() { return getIbTypes(); }
 
     private volatile double navPrice = Double.MAX_VALUE;
     private volatile long plPriceUpdateTime;
@@ -1528,6 +2480,8 @@ public class Contract2 implements jfix.ContractData {
     /** The dividend qualifier of the contract; empty when none. */
     public String getQualifier() { return qualifier; }
     public void setQualifier( String qualifier) { this.qualifier = nn( qualifier); }
+    /** A contract with a dividend qualifier is dividend protected. */
+    public boolean isDividendProtected() { return !qualifier.isEmpty(); }
 
     // ---- static checks
 
@@ -1564,6 +2518,11 @@ public class Contract2 implements jfix.ContractData {
     /** The live market data state of the contract. */
     public InstrumentState getInstrumentState() { return getMarketBook().getMarketData(); }
     public jclient.record.MarketBook getRecords() { return getMarketBook(); }
+    /** The id the session's contract registry knows the contract by: its conid. */
+    public int getLookupId() { return getConid(); }
+    /** Subscribes the handle to the contract's market data record at the priority. */
+    public void subscribe( jclient.record.RecordHandle handle, int priority) { getRecords().subscribe( handle, priority); }
+    public void unsubscribe( jclient.record.RecordHandle handle) { getRecords().unsubscribe( handle); }
     public jclient.record.MarketBook records() { return getMarketBook(); }
     public jclient.record.MarketBook marketBook() { return getMarketBook(); }
     public jclient.record.MarketBook getRecordManager() { return getMarketBook(); }
@@ -1595,6 +2554,18 @@ public class Contract2 implements jfix.ContractData {
     /** Stocks pay dividends unless the server suppressed them for the contract. */
     public boolean hasDividends() { return ( isStock() || isFund()) && !hasFlag( Flag.DIVIDEND_SUPPRESSED); }
     public boolean hasInfo() { return hasDetails(); }
+
+    /** Whether the contract cell draws this contract's own icon: its security type has icons. */
+    public boolean showsIcon() { return getColumnFilter() != null && getColumnFilter().supportsIcons(); }
+
+    /** The symbol as the cell shows it, and whether icons are drawn beside it. */
+    public SymbolInfo getSymbolInfo() { return new SymbolInfo( getSymbol(), hasDetails() && !isExpired()); }
+
+    /** A contract's symbol and whether its cell decorations are on. */
+    public record SymbolInfo( String symbol, boolean enabled) {
+        public String getSymbol() { return symbol == null ? "" : symbol; }
+        public boolean isEnabled() { return enabled; }
+    }
     public Instrument getInstrument() { return Instrument.of( this); }
     /** The market book of the contract, by keep-alive preference. */
     public jclient.record.MarketBook instrumentStates() { return getMarketBook(); }
@@ -1608,6 +2579,7 @@ public class Contract2 implements jfix.ContractData {
     /** The market book of the contract, by keep-alive preference. */
     public jclient.record.MarketBook marketData() { return getMarketBook(); }
     public jclient.record.MarketBook record() { return getMarketBook(); }
+    public jclient.record.MarketBook getQuoteView() { return getMarketBook(); }
 
     /** The server was asked for the contract's details and has not answered yet. */
     public boolean hasPendingDetails() { return conid > 0 && !hasDetails(); }
@@ -1624,6 +2596,12 @@ public class Contract2 implements jfix.ContractData {
 
     /** The contract's own market state. */
     public InstrumentState getState() { return getMarketData(); }
+    /** The market data session of the contract: live, delayed or frozen. */
+    public InstrumentState getSession() { return getMarketData(); }
+    /** STANDARD for a single listed contract; a combo is DEFAULT and a contract without an id NO_CON_ID. */
+    public jfix.InstrumentType getInstrumentKind() {
+        return getConid() == 0 ? jfix.InstrumentType.NO_CON_ID : secType != null && secType.isCombo() ? jfix.InstrumentType.DEFAULT : jfix.InstrumentType.STANDARD;
+    }
     /** The market book of the contract, by keep-alive preference. */
     public jclient.record.MarketBook getInstrumentStates() { return getMarketBook(); }
 
@@ -1635,6 +2613,7 @@ public class Contract2 implements jfix.ContractData {
     /** Market data of the contract is subscribed. */
     public boolean isSubscribed() { return getMarketData().isActive(); }
     public boolean hasMarketData() { return getMarketData().isAvailable(); }
+    public static boolean hasMarketData( Contract2 c) { return c != null && c.hasMarketData(); }
     public boolean hasPrice() { return getPrice() != Double.MAX_VALUE && !Double.isNaN( getPrice()); }
     public boolean isWarrant() { return secType == ColumnFilter.WAR || secType == ColumnFilter.WARRANT || secType == ColumnFilter.IOPT; }
     public boolean isSmart() { return "SMART".equalsIgnoreCase( exchange); }
@@ -1643,6 +2622,23 @@ public class Contract2 implements jfix.ContractData {
     public boolean isSingleLeg() { return legs.size() <= 1; }
     public boolean isShortable() { return isStock() || isFund() || secType == ColumnFilter.CFD; }
     public boolean hasGreeks() { return isOption(); }
+    private volatile double theoreticalPrice = Double.MAX_VALUE;
+    /** The option model's values answer on the contract itself. */
+    public Contract2 getPricingModel() { return this; }
+
+    private final feature.company.ratios.FundamentalsCache fundamentals = new feature.company.ratios.FundamentalsCache();
+
+    /** The company's fundamental ratios, by view. */
+    public feature.company.ratios.FundamentalsCache fundamentalsCache() { return fundamentals; }
+
+    /** The steps the contract's order sizes move in. */
+    public SizeIncrementRules getIncrementRules() { return new SizeIncrementRules( this); }
+
+    /** The contract's prices as its market data gives them. */
+    public ContractPricing getPricing() { return new ContractPricing( this); }
+    /** The model price of the contract; Double.MAX_VALUE until the model computed one. */
+    public double getTheoreticalPrice() { return theoreticalPrice; }
+    public void setTheoreticalPrice( double price) { theoreticalPrice = price; fireChanged(); }
     /** Indices have no orders, so no limit prices. */
     public boolean supportsLimitPrice() { return !isIndex(); }
     public boolean needsDetails() { return !hasDetails(); }
@@ -1655,6 +2651,15 @@ public class Contract2 implements jfix.ContractData {
     /** A snapshot of the contract may be requested under the permissions. */
     public static boolean hasSnapshot( Contract2 c, jclient.record.SnapshotDataPermissions permissions) {
         return c != null && c.isSnapshotEligible() && permissions != null && permissions.isSnapshotPermissioned();
+    }
+
+    /** The combo's legs as a definition: the server's, else one of its leg contracts at ratio one. */
+    public jalrorio.ComboDefinition getComboInfo() {
+        jalrorio.ComboDefinition def = comboDefinition;
+        if ( def != null) return def;
+        def = new jalrorio.ComboDefinition();
+        for ( Contract2 leg : legs) def.addLeg( 1.0, leg);
+        return def;
     }
 
     /** The key of a combo by its legs; ratios are signed, negative for sold legs; EMPTY for a single contract. */
@@ -1677,6 +2682,8 @@ public class Contract2 implements jfix.ContractData {
     public boolean hasComboKey() { return comboDefinition != null || !legs.isEmpty(); }
 
     /** The generic tick subscriptions of the contract. */
+    /** The scheduler that renews the contract's refreshable subscriptions. */
+    public jclient.record.RefreshScheduler getRefreshScheduler() { return jclient.record.RefreshScheduler.getInstance(); }
     public torlerel.TorleRelRegistry getGenericTicks() { return torlerel.TorleRelRegistry.of( this); }
 
     // ---- sessions and routing
@@ -1715,6 +2722,166 @@ public class Contract2 implements jfix.ContractData {
 
     /** Cash balances are allowed in every model. */
     public static boolean isAlwaysSupported( jfix.ExchangeInfo info) { return info != null && "CASH".equals( info.typeCode()); }
+    /** Contracts are found by their symbol. */
+    @Override
+    public String getMatchName() { return getSymbol(); }
+    /** Nothing named, or an empty contract. */
+    public static boolean isAbsent( jfix.NameMatchPredicate item) { return item == null || ( item instanceof Contract2 ? ((Contract2) item).isEmpty() : item.getMatchName() == null || item.getMatchName().isEmpty()); }
+    /** A contract view is restricted where it is a contract flagged restricted. */
+    public static boolean isRestricted( jfix.ExchangeInfo info) { return info instanceof Contract2 && isRestricted( (Contract2) info); }
+    /** A synthetic combo is checked as one contract, not leg by leg. */
+    public static boolean skipsLegCheck( jfix.ExchangeInfo info) { return info instanceof Contract2 && has( (Contract2) info, Flag.SYNTHETIC); }
     /** An index cannot be held, so no P&L applies to it. */
     public static boolean isNotApplicable( jfix.ExchangeInfo info) { return info == null || "IND".equals( info.typeCode()); }
+
+    private final long creationTime = System.currentTimeMillis();
+    private volatile boolean delisted;
+
+    public int getContractIdAsInt() { return getConid(); }
+    /** When this contract object was made, in milliseconds. */
+    public long getCreationTime() { return creationTime; }
+    public boolean isDelisted() { return delisted; }
+    public void setDelisted( boolean delisted) { this.delisted = delisted; }
+    /** Listed on an exchange: routed to a named exchange, not a dark or internal venue. */
+    public boolean isExchangeListed() { return !getPrimaryExchange().isEmpty() && !isDelisted(); }
+    /** A single, exchange-listed contract with the usual multiplier. */
+    public boolean isStandard() { return !isCombo() && isExchangeListed() && getMultiplier() == 1; }
+    /** Frozen data is shown for contracts whose market is closed. */
+    public boolean requiresFrozen() { return isClosed( this); }
+    public String getTooltipText() { return getDescription( true); }
+    /** Size rules apply: a lot size or fractional sizes. */
+    public boolean hasSizeRules() { return hasSizeRules( this); }
+
+    private volatile jsecdef.BondRatingInfo bondRatings;
+
+    /** The agencies' ratings of a bond, as the server sent them; null before any. */
+    public jsecdef.BondRatingInfo getBondRatings() { return bondRatings; }
+    public void setBondRatings( jsecdef.BondRatingInfo ratings) { bondRatings = ratings; fireChanged(); }
+
+    /** The contract as the source of its load notice (see c(InstanceListener)). */
+    public Contract2 bj() {
+        return this;
+    }
+
+    /**
+     * Tells the listener of the contract once it is loaded: now when it is, else with its
+     * changes until the listener removes itself.
+     */
+    public void c( InstanceListener listener) {
+        if ( isLoaded()) {
+            listener.onInstanceChanged( this);
+        } else {
+            addListener( listener);
+        }
+    }
+
+    private volatile jfix.ConidExchangePair conidExchangePair;
+
+    /** Whether the contract was loaded from a stored id and exchange pair. */
+    public boolean hasConidExchangePair() {
+        return conidExchangePair != null;
+    }
+
+    /** The stored id and exchange pair the contract was loaded from; null when it has none. */
+    public jfix.ConidExchangePair getConidExchangePair() {
+        return conidExchangePair;
+    }
+
+    public void setConidExchangePair( jfix.ConidExchangePair pair) {
+        conidExchangePair = pair;
+    }
+
+    private volatile ContractPrices priceSource;
+
+    /** The prices the contract's orders are priced with; made on first use. */
+    public ContractPrices getPriceSource() {
+        ContractPrices p = priceSource;
+        if ( p == null) {
+            synchronized ( this) {
+                if ( priceSource == null) {
+                    priceSource = new ContractPrices( this);
+                }
+                p = priceSource;
+            }
+        }
+        return p;
+    }
+
+    /** Same as getPriceRules: how the contract's prices are rounded to its ticks. */
+    public talnozo.MarketRules getPriceRule() {
+        return getPriceRules();
+    }
+
+    /** Whether a price the contract's order price is made of is missing (for a combo, any leg's). */
+    public static boolean lacksPrices( Contract2 c) {
+        return isEmpty( c) || Double.isNaN( c.getPriceSource().getPrice( Record.PriceUsage.PRICE_ORDER));
+    }
+
+    /** Same as getComboLegs: the combo's definition. */
+    public jalrorio.ComboDefinition getComboDetails() {
+        return getComboLegs();
+    }
+
+    /** Whether the contract's delayed data comes directed from its exchange. */
+    public boolean hasDirectedData() {
+        return isDirectRouted();
+    }
+
+    /** The registry of the contract's market data states, one per keep-alive preference. */
+    public jclient.record.MarketBook getStateRegistry() {
+        return getMarketBook();
+    }
+
+    /** Whether the contract is marked, e.g. a leg marked for removal. */
+    public boolean isFlagged() {
+        return hasFlag( Flag.MARKED);
+    }
+
+    /** Same as getSecdef: the contract's security definition. */
+    public jsecdef.DerivativeCacheEntry getSecDef() {
+        return getSecdef();
+    }
+
+    /** Same as isBlank(Contract2) for this contract. */
+    public boolean isBlank() {
+        return isBlank( this);
+    }
+
+    /** The exchange the contract's orders are routed to. */
+    public String getRoutingExchange() {
+        return getSecdef().getRoutingExchange();
+    }
+
+    private volatile optionmodel.ContractGreeks greeks;
+
+    /** The contract's greeks, as the option model computes them. */
+    public optionmodel.ContractGreeks getGreeks() {
+        optionmodel.ContractGreeks g = greeks;
+        if ( g == null) {
+            synchronized ( this) {
+                if ( greeks == null) {
+                    greeks = new optionmodel.ContractGreeks( this);
+                }
+                g = greeks;
+            }
+        }
+        return g;
+    }
+
+    private static final jalrorio.data.LegCalculator LEG_CALCULATOR = new jalrorio.data.LegCalculator();
+
+    /** Works the combo's figures out from its legs. */
+    public jalrorio.data.LegCalculator getLegCalculator() {
+        return LEG_CALCULATOR;
+    }
+
+    /** Whether the contract's data is always shown in one view: a real-time feed, never delayed or frozen. */
+    public boolean hasFixedTopView() {
+        return hasFlag( Flag.REALTIME);
+    }
+
+    /** Whether the view of the contract's data follows the display settings: currency pairs. */
+    public boolean isDisplayDependent() {
+        return getSecType() != null && getSecType().isCash();
+    }
 }

@@ -32,6 +32,12 @@ public class ContractExchanges {
         return info != null;
     }
 
+    /** The listed exchange codes; empty until they are listed. */
+    public List<String> getCodes() {
+        ExchangeInfo2 listed = info;
+        return listed == null ? java.util.Collections.emptyList() : listed.getCodes();
+    }
+
     /** The exchanges as the session shows them; null until they are listed. */
     public ExchangeInfo2 getInfo(ClientContext session) {
         return info;

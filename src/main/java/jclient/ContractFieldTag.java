@@ -39,6 +39,12 @@ public enum ContractFieldTag {
         return text == null ? "" : text.trim();
     }
 
+    /** The field's text for the row's contract in its style, or null when it has no such field. */
+    public jcolumn.style.StyledValue styleDecoratedValue( TableRow row) {
+        String text = textOf( row == null ? null : row.getContract());
+        return text.isEmpty() ? null : new jcolumn.style.StyledValue( text, style);
+    }
+
     /** The field's text in its style, or null when the contract has no such field. */
     public StyleDecoration styleDecoratedValue( Contract2 contract) {
         String text = textOf( contract);

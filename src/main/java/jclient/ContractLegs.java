@@ -37,4 +37,31 @@ public class ContractLegs {
   public Leg a(int index) {
     return new Leg(legs.get(index));
   }
+
+  /** True when every leg is an option. */
+  public boolean X() {
+    return !legs.isEmpty() && legs.stream().allMatch(c -> c != null && c.isOption());
+  }
+
+  /** True when a leg is an option. */
+  public boolean a8() {
+    return legs.stream().anyMatch(c -> c != null && c.isOption());
+  }
+
+  /** True when a leg is a future. */
+  public boolean ak() {
+    return legs.stream().anyMatch(c -> c != null && c.isFuture());
+  }
+
+  /** Same as a(): the number of legs. */
+  public int aX() {
+    return a();
+  }
+
+  /** True when the legs are on more than one underlying. */
+  public boolean bs() {
+    return legs.stream().filter(java.util.Objects::nonNull)
+        .map(c -> c.getUnderlying().isEmpty() ? c.getSymbol() : c.getUnderlying().getSymbol())
+        .distinct().count() > 1;
+  }
 }

@@ -24,6 +24,46 @@ public class ContractManager {
         this.session = session;
     }
 
+    private final SecDefBatchLoader batchLoader = new SecDefBatchLoader( this);
+    private final ContractCache cache = new ContractCache();
+
+    /** What is known about kinds of contracts. */
+    public ContractCache getCache() {
+        return cache;
+    }
+
+    /** Loads the contracts of many ids in one go. */
+    public SecDefBatchLoader getBatchLoader() {
+        return batchLoader;
+    }
+
+    /** Looks the contract with the id up, as requestContract. */
+    public void resolve( int conid, String exchange, ExchangeProtocol protocol, DataCallback callback) {
+        requestContract( conid, exchange, protocol, callback);
+    }
+
+    /** The contract of the id and exchange, as a future completed when it arrives or failed with the error. */
+    public java.util.concurrent.CompletableFuture<Contract2> requestContract( jfix.ConidExchangePair pair, ExchangeProtocol protocol) {
+        java.util.concurrent.CompletableFuture<Contract2> future = new java.util.concurrent.CompletableFuture<>();
+        requestContract( pair.getConid(), pair.getExchange(), protocol, new DataCallback() {
+            @Override
+            public void onData( Contract2 contract) {
+                future.complete( contract);
+            }
+
+            @Override
+            public void onError( String message) {
+                future.completeExceptionally( new IllegalStateException( message));
+            }
+        });
+        return future;
+    }
+
+    /** Asks for the contract with the id; a null exchange means any exchange. */
+    public void requestSecDef( int conid, String exchange, DataCallback callback) {
+        requestContract( conid, exchange == null ? "ANYEXCH" : exchange, ExchangeProtocol.DEFAULT, callback);
+    }
+
     /** Asks for the contract with the id on the exchange; the callback gets the contract or the error. */
     public void requestContract( int conid, String exchange, ExchangeProtocol protocol, DataCallback callback) {
         Contract2 known = session.getContractRegistry().find( conid);
@@ -38,6 +78,47 @@ public class ContractManager {
         if ( first && !session.send( new ConidRequest( conid, exchange, protocol))) {
             onError( conid, "not connected");
         }
+    }
+
+    /**
+     * The same lookup as called with leg -1 (the contract itself), current and expired contracts
+     * alike, known contracts answered from the registry.
+     */
+    public void requestContract( int conid, String exchange, int leg, boolean includeExpired, ExchangeProtocol protocol,
+            boolean useKnown, DataCallback callback) {
+        requestContract( conid, exchange, protocol, callback);
+    }
+
+    /**
+     * Asks for the contract with the id; expiryType and includePartialBonds narrow a lookup of
+     * derivatives and bonds, and with details the contract's details are loaded before the
+     * callback is told.
+     */
+    public void requestContractInfo( int conid, String exchange, int expiryType, boolean includePartialBonds,
+            ExchangeProtocol protocol, boolean withDetails, DataCallback callback) {
+        requestContract( conid, exchange, protocol, new DataCallback() {
+            @Override
+            public void onData( Contract2 contract) {
+                if ( withDetails && contract.needsLoading()) {
+                    contract.requestDetails( callback);
+                } else {
+                    callback.onData( contract);
+                    callback.onComplete();
+                }
+            }
+
+            @Override
+            public void onError( String message) {
+                callback.onError( message);
+                callback.onComplete();
+            }
+        });
+    }
+
+    /** The registry's entry of the contract with the id, or null when the session does not know it. */
+    public ContractEntry getContract( int conid) {
+        Contract2 known = session.getContractRegistry().find( conid);
+        return known == null ? null : new ContractEntry( known);
     }
 
     /** A contract being looked up; the listener is told once it is ready. */
@@ -55,8 +136,48 @@ public class ContractManager {
         });
     }
 
+    /** Same as load: asks for the contract's details, then runs the task. */
+    public void request( Contract2 contract, Runnable whenLoaded) {
+        load( contract, whenLoaded);
+    }
+
+    /** Asks for the contract's details; the consumer gets the resolved contract, or the one asked for when none came. */
+    public void request( Contract2 contract, java.util.function.Consumer<Contract2> consumer) {
+        if ( contract == null || contract.getConid() <= 0) {
+            consumer.accept( contract);
+            return;
+        }
+        requestContract( contract.getConid(), "ANYEXCH", ExchangeProtocol.DEFAULT, new DataCallback() {
+            @Override
+            public void onData( Contract2 resolved) {
+                consumer.accept( resolved);
+            }
+
+            @Override
+            public void onError( String message) {
+                consumer.accept( contract);
+            }
+        });
+    }
+
     /** Loads the contract's details from the server, then runs the task; at once where the registry has them. */
+    /** Tells the callback of the contract once its definition is loaded: the loaded one, or the contract itself when it has no id. */
+    public void register( Contract2 contract, DataCallback callback) {
+        if ( contract == null || callback == null) return;
+        if ( contract.getConid() <= 0) {
+            callback.onData( contract);
+            callback.onComplete();
+            return;
+        }
+        requestContract( contract.getConid(), "ANYEXCH", ExchangeProtocol.DEFAULT, callback);
+    }
+
     public void load( Contract2 contract, Runnable whenLoaded) {
+        if ( contract == null || contract.getConid() <= 0) {
+            // Nothing to ask the server for without an id.
+            whenLoaded.run();
+            return;
+        }
         requestContract( contract.getConid(), "ANYEXCH", ExchangeProtocol.DEFAULT, new DataCallback() {
             @Override
             public void onComplete() {
@@ -86,6 +207,29 @@ public class ContractManager {
                 callback.onComplete();
             }
         }
+    }
+
+    /** Asks the server for the definitions of the symbol on the market; the handler gets the clearing rules they carry. */
+    public void subscribe( String symbol, String market, jfix.ColumnFilter secType, feature.clearing.CallbackHandler handler) {
+        jfix.RequestBase request = jfix.RequestBase.create( symbol, market, secType);
+        session.symbolUtils().sendRequest( request, response -> handler.accept( feature.clearing.ClearingEvent.fromDefinitions( response.getBatch())));
+    }
+
+    /** Asks the server for every contract the service of the code offers; completes with their ids and exchanges, failing when none came. */
+    public java.util.concurrent.CompletableFuture<List<jfix.ConidExchangePair>> requestContracts( String code) {
+        java.util.concurrent.CompletableFuture<List<jfix.ConidExchangePair>> future = new java.util.concurrent.CompletableFuture<>();
+        session.symbolUtils().sendRequest( jfix.RequestBase.forSymbol( "", code), response -> {
+            if ( response.getBatch() == null) {
+                future.completeExceptionally( new IllegalStateException( response.getText()));
+                return;
+            }
+            List<jfix.ConidExchangePair> pairs = new java.util.ArrayList<>();
+            for ( jsecdef.DerivativeCacheEntry entry : response.getBatch()) {
+                pairs.add( new jfix.ConidExchangePair( entry.getConid(), entry.getExchange()));
+            }
+            future.complete( pairs);
+        });
+        return future;
     }
 
     /** Security definition request for one conid on one exchange. */

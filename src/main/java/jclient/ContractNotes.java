@@ -13,7 +13,7 @@ public class ContractNotes {
     private final Map<Integer, List<String>> notes = new ConcurrentHashMap<>();
 
     /** The notes on the contract, oldest first; empty when it has none. */
-    public List<String> notesFor( Contract2 contract) {
+    public List<String> notesFor( Contract contract) {
         if ( contract == null) {
             return Collections.emptyList();
         }

@@ -27,6 +27,21 @@ public class ContractRegistry {
         }
     }
 
+    /** Registers the contract, as {@link #register(Contract2)}. */
+    public void add( Contract2 contract) {
+        register( contract);
+    }
+
+    /**
+     * Asks the session for the contract with the id (leg -1 for the contract itself); a contract
+     * held here answers at once, else the server's definition does.
+     */
+    public void request( int conid, String exchange, int leg, boolean includeExpired, ExchangeProtocol protocol,
+            boolean useKnown, trader.common.data.DataCallback callback) {
+        ClientContext.getInstance().getContractManager().requestContract( conid, exchange, leg, includeExpired, protocol,
+                useKnown, callback);
+    }
+
     /** Registers the contract and makes it the one preferred for its id. */
     public void setPreferred( Contract2 contract) {
         register( contract);
@@ -60,6 +75,53 @@ public class ContractRegistry {
         return getContract( conid);
     }
 
+    private final Map<String, jfix.ContractInfo2> accountInfos = new ConcurrentHashMap<>();
+
+    /** The details (e.g. status) known for the account; null when none arrived. */
+    public jfix.ContractInfo2 find( String accountId) {
+        return accountId == null ? null : accountInfos.get( accountId);
+    }
+
+    /** Keeps the details the server sent for the account. */
+    public void put( String accountId, jfix.ContractInfo2 info) {
+        if ( accountId != null && info != null) {
+            accountInfos.put( accountId, info);
+        }
+    }
+
+    /** Resolves contracts against the registry. */
+    public ContractRegistry resolver() {
+        return this;
+    }
+
+    /**
+     * Resolves a canonical name, symbol@exchange or a symbol alone, to the known contract; the
+     * callback gets the contract, or an error when none is known, and then completes.
+     */
+    public void resolve( String canonicalName, trader.common.data.DataCallback callback) {
+        String name = canonicalName == null ? "" : canonicalName.trim();
+        int at = name.lastIndexOf( '@');
+        String symbol = at < 0 ? name : name.substring( 0, at);
+        String exchange = at < 0 ? null : name.substring( at + 1);
+        Contract2 found = symbol.isEmpty() ? null : lookup( symbol, exchange, false);
+        if ( found != null) {
+            callback.onData( found);
+        } else {
+            callback.onError( "unknown contract " + name);
+        }
+        callback.onComplete();
+    }
+
+    /** The registered instance of the contract (the contract itself when none is), given its underlying where it lacks one. */
+    public Contract2 resolve( Contract2 contract, Contract2 underlying) {
+        Contract2 known = contract == null ? null : getContract( contract.getConid());
+        Contract2 result = known != null ? known : contract;
+        if ( result != null && result.getUnderlying() == null && underlying != null) {
+            result.setUnderlying( underlying);
+        }
+        return result;
+    }
+
     public Contract2 get( int conid) {
         return getContract( conid);
     }
@@ -73,13 +135,26 @@ public class ContractRegistry {
         if ( known != null) {
             return known;
         }
-        Contract2 made = new Contract2( entry.getConid(), entry.getSymbol(), entry.getSecType(), entry.getExchange(), entry.getCurrency());
+        Contract2 made = new Instrument2( entry.getConid(), entry.getSymbol(), entry.getSecType(), entry.getExchange(), entry.getCurrency());
         register( made);
         return made;
     }
 
+    public Contract2 getOrCreate( jsecdef.DerivativeCacheEntry entry) {
+        return getContract( entry);
+    }
+
+    /** The contract of the secdef entry, as getContract. */
+    public Contract2 create( jsecdef.DerivativeCacheEntry entry) {
+        return getContract( entry);
+    }
+
     public Contract2 findByConid( int conid) {
         return getContract( conid);
+    }
+
+    public Contract2 getByConId( int conid) {
+        return findByConid( conid);
     }
 
     public Contract2 byConid( int conid) {
@@ -113,7 +188,7 @@ public class ContractRegistry {
             }
             legs.add( leg.getContract());
         }
-        Contract2 combo = new Contract2( entry.getConid(), entry.getSymbol(), jfix.ColumnFilter.COMBO, entry.getExchange(), entry.getCurrency());
+        Contract2 combo = new Instrument2( entry.getConid(), entry.getSymbol(), jfix.ColumnFilter.COMBO, entry.getExchange(), entry.getCurrency());
         combo.setLegs( legs);
         combo.setComboDefinition( definition);
         register( combo);
@@ -180,5 +255,10 @@ public class ContractRegistry {
         contracts.clear();
         preferred.clear();
         subscriptions.clear();
+    }
+
+    /** The registered contract of the definition; registered now when it was not yet. */
+    public Contract2 lookup( jsecdef.DerivativeCacheEntry entry) {
+        return getOrCreate( entry);
     }
 }

@@ -55,6 +55,17 @@ public class ContractUtils {
         return conid;
     }
 
+    /** Whether no cost basis is shown for positions in the contract: cash balances have none. */
+    public boolean hidesCostBasis() {
+        return type == ColumnFilter.CASH;
+    }
+
+    /** The contract pays dividends, so a dividend watch applies to its options. */
+    public boolean isDividendEligible() {
+        ColumnFilter type = getColumnFilter();
+        return type != null && type.supportsDividends();
+    }
+
     public ColumnFilter getColumnFilter() {
         return type;
     }
@@ -70,6 +81,17 @@ public class ContractUtils {
     public String getLabel() {
         return name.isEmpty() ? String.valueOf( conid) : name;
     }
+
+    private volatile boolean flagged;
+    private volatile boolean showsMarkPrice;
+
+    /** Whether the contract trades when issued; its label then ends in "w/i". */
+    public boolean isFlagged() { return flagged; }
+    public void setFlagged( boolean flagged) { this.flagged = flagged; }
+
+    /** Whether the contract's price cells show its mark price. */
+    public boolean showsMarkPrice() { return showsMarkPrice; }
+    public void setShowsMarkPrice( boolean on) { this.showsMarkPrice = on; }
 
     public String getSector() {
         return sector;
@@ -92,6 +114,20 @@ public class ContractUtils {
         return getContract();
     }
 
+    /** The symbol of the first listed contract; the name while none is listed. */
+    public String getSymbol() {
+        Contract2 c = getContract();
+        return Contract2.isEmpty( c) ? name : c.getSymbol();
+    }
+
+    private final feature.rss.PortfolioObserver newsObserver = new feature.rss.PortfolioObserver();
+    private final feature.rss.PortfolioObserver hotNewsObserver = new feature.rss.PortfolioObserver();
+
+    /** The latest news story of the contract. */
+    public feature.rss.PortfolioObserver getNewsObserver() { return newsObserver; }
+    /** The latest hot news story of the contract. */
+    public feature.rss.PortfolioObserver getHotNewsObserver() { return hotNewsObserver; }
+
     /** The face value of the contract as an amount; zero when it has none. */
     public talnozo.Fraction getValue() {
         return new talnozo.Fraction( faceValue);
@@ -111,8 +147,23 @@ public class ContractUtils {
         return Collections.unmodifiableList( new ArrayList<>( contracts));
     }
 
+    /** Whether a listed contract carries the restricted flag. */
+    public synchronized boolean isRestricted() {
+        return contracts.stream().anyMatch( c -> Contract2.isRestricted( c));
+    }
+
     public boolean isAvailable() {
         return available;
+    }
+
+    /** A known contract id whose contracts carry no restriction, so orders may be placed. */
+    public boolean isTradable() {
+        return isValidConid( conid) && !isRestricted();
+    }
+
+    /** True while the server lists the contract as available and it may be traded. */
+    public boolean isActive() {
+        return isAvailable() && isTradable();
     }
 
     /**
@@ -165,6 +216,39 @@ public class ContractUtils {
     public String getKey() { return type + ":" + conid; }
     /** Sorts contracts of one name: by sector, then industry. */
     public String getSecondarySort() { return sector + " " + industry; }
+
+    private volatile boolean dividends;
+    private volatile torlerel.PageCache pageCache = torlerel.PageCache.EMPTY;
+
+    private volatile boolean accountData;
+
+    /** The accounts hold positions or other account data in the contract. */
+    public boolean hasAccountData() { return accountData; }
+    public void setAccountData( boolean accountData) { this.accountData = accountData; }
+
+    /** The contract pays dividends, so its dividend tick may be requested. */
+    public boolean hasDividends() { return dividends; }
+    public void setHasDividends( boolean dividends) { this.dividends = dividends; }
+
+    /** The dividend data of the last dividend tick; EMPTY before one came. */
+    public torlerel.PageCache dividends() { return pageCache; }
+    public torlerel.PageCache getPageCache() { return pageCache; }
+    public torlerel.PageCache getTickSource() { return pageCache; }
+    public torlerel.PageCache getTickService() { return pageCache; }
+
+    private volatile boolean extendedData;
+
+    /** The server reports extended fundamentals data for the company. */
+    public boolean hasExtendedData() { return extendedData; }
+    public void setExtendedData( boolean extendedData) { this.extendedData = extendedData; }
+
+    /** The contract of the details once the server sent them; null before. */
+    public Contract2 getDetails() { return available ? getContract() : null; }
+
+    /** Takes a dividend tick of the server: comma separated fields, as PageCache.parse4 reads them. */
+    public void updateDividends( String tickValue) {
+        pageCache = torlerel.PageCache.parse4( conid, tickValue);
+    }
 
     /** The face value of a bond; 0 for other contracts. */
     public double getFaceValue() { return faceValue; }

@@ -36,7 +36,7 @@ public class CurrencyPositionCloser {
             return null;
         }
         Contract2 pair = new Contract2( 0, balance.getCurrency(), ColumnFilter.CASH, FX_EXCHANGE, base);
-        Order order = new Order( pair, balance.getAccount() == null ? context.getAccount() : balance.getAccount().getAccountId());
+        Order order = new Order( pair, balance.getAccount() == null ? context.getAccountId() : balance.getAccount().getAccountId());
         order.setSide( balance.getValue() > 0 ? '2' : '1');
         order.setQuantity( new Fraction( Math.abs( balance.getValue())));
         order.setOrderType( syvivio.OrderType.MARKET);

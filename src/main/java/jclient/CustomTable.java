@@ -13,22 +13,32 @@ import javax.swing.table.TableModel;
  * The table of a blotter page. It turns mouse presses into the onLeftMouseDown/Up and
  * onPopupTrigger hooks and knows the page whose rows it shows.
  */
-public class CustomTable extends JTable {
+public class CustomTable extends jtable.basic.PageColumnModel implements pelbetec.selection.SelectionSource {
 
     private final BlotterComponent page;
 
     /** A table showing the rows of the page. */
     public CustomTable( BlotterComponent page) {
-        super( page.getRowModel());
+        super( page, null);
         this.page = page;
         init();
     }
 
     /** A table over a model of its own, without a page. */
     public CustomTable( TableModel model) {
-        super( model);
+        super( model, null);
         this.page = null;
         init();
+    }
+
+    private trader.common.data.table.ColumnConfigHelper configHelper;
+
+    /** Keeps the table's column set-up: widths, and whether columns may be reordered. */
+    public trader.common.data.table.ColumnConfigHelper columnConfigHelper() {
+        if ( configHelper == null) {
+            configHelper = new trader.common.data.table.ColumnConfigHelper( this);
+        }
+        return configHelper;
     }
 
     private void init() {
@@ -56,10 +66,33 @@ public class CustomTable extends JTable {
         });
     }
 
-    /** The row model of a table showing a page's rows, or null for any other table. */
-    public static BlotterComponent.RowModel tableModel( JTable table) {
+    /** The page whose rows the table shows as its model, or null for any other table. */
+    public static BlotterComponent tableModel( JTable table) {
         TableModel m = table == null ? null : table.getModel();
-        return m instanceof BlotterComponent.RowModel ? (BlotterComponent.RowModel) m : null;
+        return m instanceof BlotterComponent ? (BlotterComponent) m : null;
+    }
+
+    /** Notes that the table's model was replaced or rebuilt: the table lays itself out and draws again. */
+    public void setModelChanged( boolean changed) {
+        if ( changed) {
+            revalidate();
+            repaint();
+        }
+    }
+
+    /** The selected rows of the page as selections of the provider. */
+    @Override
+    public pelbetec.selection.HotkeySelection2[] getSelections( pelbetec.selection.HotkeySelection provider) {
+        int[] rows = getSelectedRows();
+        java.util.List<pelbetec.selection.HotkeySelection2> result = new java.util.ArrayList<>();
+        for ( int viewRow : rows) {
+            int modelRow = convertRowIndexToModel( viewRow);
+            Object row = page != null ? page.getRowAt( modelRow) : null;
+            if ( row != null) {
+                result.add( new pelbetec.selection.HotkeySelection2<>( row, this, provider));
+            }
+        }
+        return result.toArray( new pelbetec.selection.HotkeySelection2[0]);
     }
 
     /** The page whose rows the table shows; null for a table over its own model. */
@@ -67,10 +100,159 @@ public class CustomTable extends JTable {
         return page;
     }
 
+    /** The column layout of the page; null for a table over its own model. */
+    public jcolumn.Layout columnLayout() {
+        return page == null ? null : page.columnLayout();
+    }
+
+    private static final TableControl CONTROL = new TableControl();
+
+    /** The session services the tables' column and layout work goes through. */
+    protected static TableControl tableControl() {
+        return CONTROL;
+    }
+
+    /** Opens the layout editor for the page's columns (the Layout menu action). */
+    public void onLayout( java.awt.event.ActionEvent e) {
+        if ( columnLayout() != null) {
+            tableControl().getLayoutEditor().open( javax.swing.SwingUtilities.getWindowAncestor( this), columnLayout(), getName());
+        }
+    }
+
+    /** Whether a click on the cell is taken as a cell action: by default any cell that exists. */
+    public boolean isCellClickable( int row, int column) {
+        return row >= 0 && row < getRowCount() && column >= 0 && column < getColumnCount();
+    }
+
+    /** Whether the table can be sorted now: page tables sort through their page. */
+    public boolean sortingPossible() {
+        return page != null;
+    }
+
+    /** Sorts the rows again by the current sort keys. */
+    public void sort() {
+        if ( getRowSorter() != null) getRowSorter().allRowsChanged();
+    }
+
+    private pelbetec.HotkeyMgr hotkeyMgr;
+
+    /** The hotkeys of the table: a manager of its own, made on first use, whose keys are not saved. */
+    public pelbetec.HotkeyMgr hotkeyMgr() {
+        if ( hotkeyMgr == null) {
+            hotkeyMgr = new pelbetec.HotkeyMgr();
+        }
+        return hotkeyMgr;
+    }
+
+    /** The menu of the page's own actions. */
+    protected CustomMenu createCustomMenu( BlotterComponent component) {
+        return new CustomMenu( trader.common.hotkey.HotkeyHandler2.DEFAULT);
+    }
+
+    /** Puts the page's rows in the order of the collection; true when the order changed. */
+    protected boolean rearrangeRows( jtable.basic.RowCollection<?> rows) {
+        if ( page == null || rows == null) {
+            return false;
+        }
+        jtable.basic.RowCollection<OrderRow> current = page.getRowModel();
+        boolean changed = current.size() != rows.size();
+        for ( int i = 0; !changed && i < rows.size(); i++) {
+            changed = current.get( i) != rows.get( i);
+        }
+        if ( !changed) {
+            return false;
+        }
+        java.util.List<OrderRow> ordered = new java.util.ArrayList<>();
+        for ( Object row : rows) {
+            if ( row instanceof OrderRow) {
+                ordered.add( (OrderRow) row);
+            }
+        }
+        current.clear();
+        for ( OrderRow row : ordered) {
+            current.addRow( row);
+        }
+        page.fireTableDataChanged();
+        return true;
+    }
+
+    /** The columns of the page changed: the table takes them again. */
+    protected void layoutChanged() {
+        if ( page != null) {
+            page.fireTableStructureChanged();
+        }
+        resizeAndRepaint();
+    }
+
+    /** Sets up dragging rows out of the table: on where rows may be transferred. */
+    protected void initDragAndDrop() {
+        setDragEnabled( canTransfer());
+    }
+
+    /** All order rows of the page, in model order. */
+    public OrderRow[] getAllRowObjects() {
+        return page == null ? new OrderRow[0] : page.getRowArray();
+    }
+
+    /** The order rows selected in this table, in view order. */
+    public OrderRow[] getSelectedRowObjects() {
+        java.util.List<OrderRow> rows = new java.util.ArrayList<>();
+        for ( int viewRow : getSelectedRows()) {
+            TableRow r = page == null ? null : page.getRowAt( convertRowIndexToModel( viewRow));
+            if ( r instanceof OrderRow) rows.add( ( OrderRow) r);
+        }
+        return rows.toArray( new OrderRow[0]);
+    }
+
+    /** The selected order rows as a list, in view order. */
+    public java.util.List<OrderRow> getSelectedRowObjectsList() {
+        return java.util.Arrays.asList( getSelectedRowObjects());
+    }
+
+    /** Puts the column into the page's layout right after the given one (at the end when it is not there). */
+    public void insertColumn( jcolumn.Column column, jcolumn.Column after) {
+        jcolumn.Layout layout = columnLayout();
+        if ( layout == null || column == null) return;
+        jcolumn.Columns columns = layout.getColumns();
+        int index = after == null ? -1 : columns.indexOf( after);
+        columns.add( index < 0 ? columns.size() : index + 1, column);
+        page.fireTableStructureChanged();
+    }
+
+    /** The layout column shown at the view column for the row; null without a page or outside the table. */
+    public jcolumn.Column getColumn( int column, int row) {
+        if ( page == null || column < 0 || column >= getColumnCount()) return null;
+        return page.getColumnAt( convertColumnIndexToModel( column), row);
+    }
+
+    /** Ends the edit under way before the rows change. */
+    public void finishEditing() {
+        stopCellEditing();
+    }
+
+    /** Ends the edit under way, keeping its value; one the editor refuses is cancelled. */
+    public void stopCellEditing() {
+        if ( isEditing() && !getCellEditor().stopCellEditing()) {
+            getCellEditor().cancelCellEditing();
+        }
+    }
+
     protected void onLeftMouseDown( MouseEvent e) {
     }
 
     protected void onLeftMouseUp( MouseEvent e) {
+    }
+
+    /** Selects the row and scrolls it into view; a row out of range is ignored. */
+    public void setSelectedRow( int row) {
+        if ( row >= 0 && row < getRowCount()) {
+            setRowSelectionInterval( row, row);
+            scrollRectToVisible( getCellRect( row, 0, true));
+        }
+    }
+
+    public void selectRow( int row) {
+        setSelectedRow( row);
     }
 
     /** Selects the row under the mouse before a context menu is shown. */
@@ -107,7 +289,7 @@ public class CustomTable extends JTable {
 
     /** The row selected in a page table, or null when none is or the row is not an order row. */
     public OrderRow getSelectdRow() {
-        BlotterComponent.RowModel m = tableModel( this);
+        BlotterComponent m = tableModel( this);
         int row = getSelectedRow();
         if ( m == null || row < 0) {
             return null;
@@ -134,11 +316,24 @@ public class CustomTable extends JTable {
 
     /** Shows the table in the font of the type, rows sized to it. */
     public void setFontType( feature.font.FontType type) {
+        fontType = type;
         java.awt.Font f = type.font();
         if ( f != null) {
             setFont( f);
             setRowHeight( Math.max( getRowHeight(), getFontMetrics( f).getHeight() + 2));
         }
+    }
+
+    private feature.font.FontType fontType;
+
+    /** The font type the table was last shown in (setFontType); subclasses name their own. */
+    public feature.font.FontType getFontType() {
+        return fontType;
+    }
+
+    /** The builder of the table's overline of the data type; null while the table shows none. */
+    public jtable.overline.OverlineBuilder<? extends jtable.jtsrow.Row> createOverlineModel( jtable.overline.OverlineDataType type) {
+        return null;
     }
 
     /** The table the columns belong to; a frozen part of a table answers its main table. */
@@ -228,6 +423,11 @@ public class CustomTable extends JTable {
     /** The table of the columns frozen on the right; null for a table without a page. */
     public DefaultFrozenCustomTable getRightFrozenTable() {
         return frozenTable( veldaren.frozentable.FrozenTableLocation.RIGHT);
+    }
+
+    /** The page whose rows and column layout the table shows. */
+    public BlotterComponent layoutModel() {
+        return page();
     }
 
     /** How many columns are frozen on the left. */

@@ -16,6 +16,11 @@ public final class ExemptReason {
         this.text = text == null ? "" : text;
     }
 
+    public int code() { return code; }
+
+    /** True when an exemption code is set, which the order must then carry. */
+    public boolean reasonNeeded() { return code != 0; }
+
     public int getCode() {
         return code;
     }

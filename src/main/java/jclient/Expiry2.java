@@ -39,6 +39,17 @@ public final class Expiry2 {
         return (value > 0 ? "+" : "") + new DecimalFormat( "#,##0.00").format( value);
     }
 
+    /** A price in the format, or by the contract's market rules without one; blank for no value. */
+    public static String formatPrice( double price, NumberFormat format, Contract2 contract) {
+        if ( price == Double.MAX_VALUE || Double.isNaN( price)) {
+            return "";
+        }
+        if ( format == null && contract != null && contract.getMarketRules() != null) {
+            return contract.getMarketRules().formatPrice( price, contract);
+        }
+        return ( format != null ? format : SHORT_FORMAT).format( price);
+    }
+
     /** The format of a volatility in percent; precise gives two decimals instead of one. */
     public static NumberFormat getVolatilityFormat( boolean precise) {
         return new DecimalFormat( precise ? "0.00'%'" : "0.0'%'");

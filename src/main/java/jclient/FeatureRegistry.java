@@ -21,6 +21,12 @@ public class FeatureRegistry {
         return new MissingContractDetailsColumn( () -> listeners.remove( listener));
     }
 
+    /** Registers the listener; remove() on the handle returned unregisters it. */
+    public feature.selector.FeatureListenerRemover addListener( FeatureListener listener) {
+        listeners.add( listener);
+        return new feature.selector.FeatureListenerRemover( () -> listeners.remove( listener));
+    }
+
     void fireFeatureChanged( String feature, boolean enabled) {
         for ( FeatureListener l : listeners) {
             l.onFeatureChanged( feature, enabled);

@@ -17,7 +17,7 @@ import javax.swing.WindowConstants;
  * A frame of the application. It knows its session and the tag its layout is saved under, takes
  * the application's icons and title, and is listed among the open frames while it is open.
  */
-public class FrameDecorator extends JFrame {
+public class FrameDecorator extends feature.desktop.DockableWindow {
 
     private static final List<Image> appIcons = new ArrayList<>();
 
@@ -25,6 +25,11 @@ public class FrameDecorator extends JFrame {
     private final String windowTag;
     private volatile boolean closed;
     private volatile boolean initialized;
+
+    /** Whether the window is shown docked inside a desktop. */
+    public boolean isDesktopMode() {
+        return isDocked() && getDesktop() != null;
+    }
 
     public FrameDecorator( ClientContext context, String windowTag) {
         this.context = context != null ? context : ClientContext.getInstance();
@@ -40,7 +45,7 @@ public class FrameDecorator extends JFrame {
 
             @Override
             public void windowClosing( WindowEvent e) {
-                onCloseFrame();
+                onCloseFrame( true, 0);
             }
         });
     }
@@ -131,8 +136,11 @@ public class FrameDecorator extends JFrame {
     protected void onOpened() {
     }
 
-    /** Called when the user closes the frame; closes it. */
-    protected void onCloseFrame() {
+    /**
+     * Called when the frame is closed; closes it. reopenable says whether the frame may be shown
+     * again, closeSource what closed it (0 for the user).
+     */
+    protected void onCloseFrame( boolean reopenable, int closeSource) {
         dispose();
     }
 
@@ -140,6 +148,19 @@ public class FrameDecorator extends JFrame {
     public void dispose() {
         closed = true;
         super.dispose();
+    }
+
+    private belvalio.WindowConfiguration configuration;
+
+    /** How the frame is saved with the layout: its kind, tag, title and bounds as they are now. */
+    public synchronized belvalio.WindowConfiguration getConfiguration() {
+        if ( configuration == null) {
+            configuration = new belvalio.WindowConfiguration( getClass().getName(), windowTag);
+        }
+        configuration.setTitle( getTitle());
+        configuration.setBounds( getBounds());
+        configuration.setOpen( !closed);
+        return configuration;
     }
 
     /** True once the frame has been shown. */

@@ -37,6 +37,12 @@ public class IbTypeSource {
         types.put( secType, set);
     }
 
+    /** The type names listed for the security type, or null where the server listed none. */
+    public Set<String> find( ColumnFilter secType) {
+        Set<String> set = secType == null ? null : types.get( secType);
+        return set == null || set.isEmpty() ? null : Collections.unmodifiableSet( set);
+    }
+
     /** Forgets every list, as at logout. */
     public void clear() {
         types.clear();

@@ -89,4 +89,25 @@ public class Instrument {
 
     /** Orders for the instrument may have fractional sizes. */
     public boolean supportsFractionalSize() { return contract.allowsFractions(); }
+
+    private volatile ia.InstrumentTerms terms;
+
+    /** The terms the cost depends on: those the server sent, else a plain bond's or none. */
+    public ia.InstrumentTerms getTerms() {
+        ia.InstrumentTerms t = terms;
+        if ( t != null) {
+            return t;
+        }
+        return isBond() ? new ia.InstrumentTerms( contract.getSymbol(), contract.getExpiry(), ia.BondKind.PLAIN) : ia.InstrumentTerms.NONE;
+    }
+
+    public void setTerms( ia.InstrumentTerms terms) { this.terms = terms; }
+
+    public ia.BondKind getBondKind() { return getTerms().getBondKind(); }
+
+    /** Same as isInvalid(Instrument), for a contract. */
+    public static boolean isInvalid( Contract2 contract) { return contract == null || isInvalid( of( contract)); }
+
+    /** Same as isUnresolved(Instrument), for a contract. */
+    public static boolean isUnresolved( Contract2 contract) { return contract == null || isUnresolved( of( contract)); }
 }

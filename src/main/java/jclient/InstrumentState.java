@@ -14,7 +14,7 @@ import jclient.record.TickSnapshot;
  * frozen, delayed ...), and whether the data is live, frozen, delayed or halted. Listeners are
  * told after every update and every record event.
  */
-public class InstrumentState {
+public class InstrumentState implements RecordEvent {
 
     public static final DecimalFormat NUMBER_FORMAT = new DecimalFormat( "#,##0.##");
     public static final DecimalFormat SIZE_FORMAT = new DecimalFormat( "#,##0");
@@ -47,8 +47,47 @@ public class InstrumentState {
         return contract;
     }
 
+    /** The contract's size step: its lot size, at least 1. */
+    public talnozo.FinancialValue getTickSpec() {
+        return new talnozo.TickStep( Math.max( 1, contract.getLotSize()));
+    }
+
+    /** The formatter of the contract's sizes. */
+    public java.text.NumberFormat getSizeFormat() {
+        return jalrotor.AccountNames.sizeFormat( contract);
+    }
+
     public Contract2 contract() {
         return contract;
+    }
+
+    private volatile jclient.record.PositionRecord positionRecord;
+    private final Map<Integer, talnozo.SizeRules> rowSizeRules = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The size rules for the row: the row's own where set, else the contract's. */
+    public talnozo.SizeRules getSizeRules( int rowId) {
+        talnozo.SizeRules rules = rowSizeRules.get( rowId);
+        return rules != null ? rules : contract.getSizeRules();
+    }
+
+    /** Gives the row size rules of its own; null drops them. */
+    public void setSizeRules( int rowId, talnozo.SizeRules rules) {
+        if ( rules == null) {
+            rowSizeRules.remove( rowId);
+        } else {
+            rowSizeRules.put( rowId, rules);
+        }
+    }
+
+    /** The account's position in the contract as last reported, or null when none is held. */
+    public jclient.record.PositionRecord getPositionRecord() {
+        return positionRecord;
+    }
+
+    /** Records the position reported for the contract and tells the listeners. */
+    public void setPositionRecord( jclient.record.PositionRecord positionRecord) {
+        this.positionRecord = positionRecord;
+        listeners.forEach( listener -> listener.accept( this));
     }
 
     /** The key the contract's record is stored under. */
@@ -67,6 +106,11 @@ public class InstrumentState {
     /** The live snapshot; when the data is frozen, the frozen one. */
     public TickSnapshot getSnapshot() {
         return getSnapshot( currentView());
+    }
+
+    /** The prices of the market view as a price depth; the preference says how long the caller wants the view kept, and a kept view stays as it is. */
+    public feature.market.PriceDepth lookupDepth( TopView view, jclient.record.KeepAlivePreference keepAlive) {
+        return new feature.market.SnapshotPriceDepth( getSnapshot( view));
     }
 
     public TickSnapshot snapshot( TopView view) {
@@ -131,6 +175,7 @@ public class InstrumentState {
     public void update( TopView view, TickSnapshot snapshot) {
         synchronized ( this) {
             snapshots.put( view == null ? TopView.REGULAR : view, snapshot != null ? snapshot : TickSnapshot.NONE);
+            timestamp = System.currentTimeMillis();
         }
         fireChanged();
     }
@@ -185,11 +230,11 @@ public class InstrumentState {
     }
 
     public long getBidSize() {
-        return getSnapshot().getBidSize();
+        return getSnapshot().getBidSizeValue();
     }
 
     public long getAskSize() {
-        return getSnapshot().getAskSize();
+        return getSnapshot().getAskSizeValue();
     }
 
     /** The size one can sell into: the bid size. */
@@ -214,8 +259,8 @@ public class InstrumentState {
 
     /** Applies a record event: subscription start or end, freezing at the close, going live. */
     public void onEvent( RecordEvent event) {
-        lastEvent = event;
-        switch ( event) {
+        lastEvent = event.getKind();
+        switch ( event.getKind()) {
             case SUBSCRIBED:
                 subscribed = true;
                 break;
@@ -273,6 +318,13 @@ public class InstrumentState {
 
     public void setFlag( boolean flagged) {
         this.flagged = flagged;
+    }
+
+    private volatile long timestamp;
+
+    /** When the last snapshot arrived, in epoch milliseconds; 0 before the first. */
+    public long getTimestamp() {
+        return timestamp;
     }
 
     /** The state is served as a snapshot rather than a stream. */
@@ -333,6 +385,17 @@ public class InstrumentState {
         fireChanged();
     }
 
+    /** As an event, the state tells its last plain event, or UPDATED. */
+    @Override
+    public RecordEvent.Kind getKind() {
+        return lastEvent != null ? lastEvent.getKind() : RecordEvent.Kind.UPDATED;
+    }
+
+    @Override
+    public String getTag() {
+        return getKind().getTag();
+    }
+
     public RecordEvent getLastEvent() {
         return lastEvent;
     }
@@ -345,8 +408,43 @@ public class InstrumentState {
         return frozen;
     }
 
+    /** Whether the values are stale: frozen at the last ones seen, no longer streaming. */
+    public boolean isStale() {
+        return frozen;
+    }
+
     public boolean isDelayed() {
         return delayed;
+    }
+
+    private volatile double maxSize = Double.MAX_VALUE;
+
+    /** The largest order size the market data allows; Double.MAX_VALUE where it gives none. */
+    public double getMaxSize() {
+        return maxSize;
+    }
+
+    public void setMaxSize( double maxSize) {
+        this.maxSize = maxSize > 0 ? maxSize : Double.MAX_VALUE;
+    }
+
+    /** Text of the state where no price can be shown: halted, closed, pending or empty. */
+    public String getDisplayText() {
+        if ( isHalted()) {
+            return trader.common.tag.Tags.HALTED.getText();
+        }
+        if ( isClosed()) {
+            return trader.common.tag.Tags.CLOSED.getText();
+        }
+        return isPending() ? trader.common.tag.Tags.PENDING.getText() : "";
+    }
+
+    /** The text marked as the state's data is shown: "D " before delayed and "F " before frozen values. */
+    public static String decorate( InstrumentState state, String text) {
+        if (text == null || text.isEmpty() || state == null) {
+            return text;
+        }
+        return state.isDelayed() ? "D " + text : state.isFrozen() ? "F " + text : text;
     }
 
     public void setDelayed( boolean delayed) {
@@ -356,6 +454,36 @@ public class InstrumentState {
 
     public boolean isLive() {
         return subscribed && !frozen && !delayed;
+    }
+
+    /** True when the state's data is of the kind: live, frozen or delayed top of book. */
+    public boolean hasType( app.marketdata.MarketDataType type) {
+        if ( type == null) {
+            return false;
+        }
+        switch ( type) {
+            case TOP: case CONSOLIDATED_TOP: case NATIVE_TOP: return isLive();
+            case FROZEN_TOP: return subscribed && frozen && !delayed;
+            case DELAYED_TOP: case DIRECTED_DELAYED_TOP: return subscribed && delayed && !frozen;
+            case DELAYED_FROZEN_TOP: return subscribed && delayed && frozen;
+            case SNAPSHOT: return snapshot;
+            default: return false;
+        }
+    }
+
+    /** True when the state has market data of the kind; same as hasType. */
+    public boolean hasMarketData( app.marketdata.MarketDataType type) {
+        return hasType( type);
+    }
+
+    /** The user may see the data: the state is enabled and the data was not refused. */
+    public boolean isEntitled() {
+        return enabled && frozenRejectType == IRecObservable.FrozenRejectType.NOT_REJECTED;
+    }
+
+    /** The data cannot change now: trading is halted. */
+    public boolean isLocked() {
+        return halted;
     }
 
     /** Live top data is subscribed: not frozen, not delayed. */
@@ -379,6 +507,14 @@ public class InstrumentState {
     public void resetTop() {
         subscribed = false;
         fireChanged();
+    }
+
+    /** Releases the top subscription: the state ends it and the session no longer counts it. */
+    public void release() {
+        resetTop();
+        if ( ClientContext.hasInstance()) {
+            ClientContext.getInstance().getContractRegistry().unsubscribe( contract, app.marketdata.MarketDataType.TOP);
+        }
     }
 
     public boolean isHalted() {
@@ -531,6 +667,26 @@ public class InstrumentState {
         addListener( listener, Integer.MAX_VALUE);
     }
 
+    /** Tells the handle of this state's events, in the order of its priority (lower first). */
+    public void addRecordListener( jclient.record.RecordHandle handle, int priority) {
+        addListener( handle, priority);
+    }
+
+    /** The instrument whose state this is. */
+    public Contract2 getInstrument() {
+        return contract;
+    }
+
+    /** The state of the quote, as getQuoteState. */
+    public QuoteState getStatus() {
+        return getQuoteState();
+    }
+
+    /** Stops telling the handle of this state's events. */
+    public void removeRecordListener( jclient.record.RecordHandle handle) {
+        removeListener( handle);
+    }
+
     public synchronized void removeListener( Object listener) {
         recordListeners.remove( listener);
         listenerPriorities.remove( listener);
@@ -660,6 +816,22 @@ public class InstrumentState {
         return getSnapshot( view);
     }
 
+    /** The state served from kept-alive data when keepAlive is set, else the fresh one. */
+    public InstrumentState forMode( boolean keepAlive) {
+        return getState( keepAlive ? jclient.record.KeepAlivePreference.CACHE_IS_OK : jclient.record.KeepAlivePreference.AS_IS);
+    }
+
+    /** The snapshot of the view a row's market data key (contract key@view) names. */
+    public TickSnapshot forKey( String marketDataKey) {
+        int at = marketDataKey == null ? -1 : marketDataKey.lastIndexOf( '@');
+        for ( TopView view : TopView.values()) {
+            if ( at >= 0 && view.toString().equals( marketDataKey.substring( at + 1))) {
+                return forView( view);
+            }
+        }
+        return getCurrentSnapshot();
+    }
+
     public InstrumentState get( jclient.record.KeepAlivePreference preference) { return getState( preference); }
     public InstrumentState withPreference( jclient.record.KeepAlivePreference preference) { return getState( preference); }
     public InstrumentState getRecord( jclient.record.KeepAlivePreference preference) { return getState( preference); }
@@ -737,9 +909,38 @@ public class InstrumentState {
     public boolean isPrelisting() { return prelisting; }
     public void setPrelisting( boolean prelisting) { this.prelisting = prelisting; }
 
+    /** When a contract not yet listed starts trading. */
+    public static final class ListingInfo {
+        private final String listingDate;
+
+        public ListingInfo( String listingDate) {
+            this.listingDate = listingDate == null ? "" : listingDate;
+        }
+
+        /** The first trading date as the server sent it; "" while not known. */
+        public String getListingDate() {
+            return listingDate;
+        }
+    }
+
+    private volatile ListingInfo listingInfo = new ListingInfo( null);
+
+    public ListingInfo getListingInfo() { return listingInfo; }
+    public void setListingDate( String date) { this.listingInfo = new ListingInfo( date); fireChanged(); }
+
     /** What the state shows: the contract and whether the data is live, frozen, delayed or halted. */
     public String getDescription() {
         return contract.getDescription() + " (" + getQuoteState() + ")";
+    }
+
+    /** The prices as served under the keep-alive preference; read them with getValue(usage). */
+    public InstrumentState getPrice( jclient.record.KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
+    /** The price for the use; the same as getPrice(usage). */
+    public double getValue( Record.PriceUsage usage) {
+        return getPrice( usage);
     }
 
     /** A field of the market data; Double.MAX_VALUE when it has not arrived. */
@@ -757,8 +958,8 @@ public class InstrumentState {
             case MIDPOINT_PRICE: return s.hasBid() && s.hasAsk() ? ( s.getBid() + s.getAsk()) / 2 : Double.MAX_VALUE;
             case MONETARY_MARKET_PRICE: return getMarketValue();
             case MONETARY_CLOSE_PRICE: return s.hasClose() ? s.getClosePrice() * contract.getMultiplier() : Double.MAX_VALUE;
-            case BID_SIZE: return s.hasBid() ? s.getBidSize() : Double.MAX_VALUE;
-            case ASK_SIZE: return s.hasAsk() ? s.getAskSize() : Double.MAX_VALUE;
+            case BID_SIZE: return s.hasBid() ? s.getBidSizeValue() : Double.MAX_VALUE;
+            case ASK_SIZE: return s.hasAsk() ? s.getAskSizeValue() : Double.MAX_VALUE;
             case VOLUME: return s.getVolume();
             default: return Double.MAX_VALUE;
         }
@@ -775,6 +976,13 @@ public class InstrumentState {
         if ( set != null) {
             set.add( change);
         }
+    }
+
+    /** All changes noted and not yet taken, for any subscription. */
+    public java.util.Set<jclient.record.RecordChangeEnum> getChangeSet() {
+        java.util.Set<jclient.record.RecordChangeEnum> all = java.util.EnumSet.noneOf( jclient.record.RecordChangeEnum.class);
+        changes.values().forEach( all::addAll);
+        return all;
     }
 
     /** The changes noted for a subscription since it last took them. */
@@ -926,6 +1134,23 @@ public class InstrumentState {
         }, timeoutMillis);
     }
 
+    /** As requestPrice, but only runs the task once a price is at hand or the timeout has passed. */
+    public void requestPrice( jclient.PriceType type, Record.PriceUsage usage, int timeoutMillis, Runnable onReady) {
+        requestPrice( type, usage, timeoutMillis, new PriceCallback() {
+            @Override
+            public void onPrice( double price, TickSnapshot snapshot) {
+                onReady.run();
+            }
+
+            @Override
+            public void onStatus( boolean available) {
+                if ( !available) {
+                    onReady.run();
+                }
+            }
+        });
+    }
+
     public void subscribe( jclient.PriceType type, Record.PriceUsage usage, int timeoutMillis, PriceCallback callback) {
         requestPrice( type, usage, timeoutMillis, callback);
     }
@@ -938,5 +1163,20 @@ public class InstrumentState {
     /** How many listeners take the data in real time; 0 while it is frozen, delayed or not subscribed. */
     public int getRealtimeCount() {
         return isLive() ? recordListeners.size() : 0;
+    }
+
+    /** Whether the session may not see live market data for the contract. */
+    public boolean isMarketDataRestricted() {
+        return ClientContext.hasInstance() && ClientContext.getInstance().isMarketDataRestricted();
+    }
+
+    /** Same as lookupDepth: the prices of the view. */
+    public feature.market.PriceDepth getPriceDepth( TopView view, jclient.record.KeepAlivePreference keepAlive) {
+        return lookupDepth( view, keepAlive);
+    }
+
+    /** The sizes of the view, shown the normal way for the contract. */
+    public feature.market.ISizeDisplay getSizeDisplay( TopView view, jclient.record.KeepAlivePreference keepAlive) {
+        return new feature.market.NormalSizeDisplay( contract(), view, keepAlive);
     }
 }

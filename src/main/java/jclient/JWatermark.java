@@ -36,6 +36,8 @@ public class JWatermark extends JComponent {
     private Color textColor = Color.GRAY;
     private int yOffset;
     private int verticalTextPosition = SwingConstants.CENTER;
+    private jutils.Ratio sizeRatio;
+    private Component sizeLimiter;
 
     /** A watermark over the root pane; repeat tiles the text over the whole pane. */
     public JWatermark( String text, Container parent, JRootPane rootPane, boolean repeat) {
@@ -83,6 +85,18 @@ public class JWatermark extends JComponent {
         repaint();
     }
 
+    /** Makes the text take the share of the width and height, e.g. 0.4 of each. */
+    public void sizeRatio( jutils.Ratio ratio) {
+        this.sizeRatio = ratio;
+        repaint();
+    }
+
+    /** Caps the text at the component's size. */
+    public void sizeLimiter( Component limiter) {
+        this.sizeLimiter = limiter;
+        repaint();
+    }
+
     /** Shows the watermark as the glass pane. */
     public void restore() {
         if ( rootPane != null) {
@@ -115,6 +129,18 @@ public class JWatermark extends JComponent {
             g2.setColor( textColor);
             Font base = getFont() != null ? getFont() : new Font( Font.SANS_SERIF, Font.BOLD, 12);
             g2.setFont( base.deriveFont( Font.BOLD, Math.max( 14f, getHeight() / 12f)));
+            if ( sizeRatio != null) {
+                // the text is scaled to its share of the area, within the limiter's size
+                int maxW = (int) (getWidth() * sizeRatio.getWidth());
+                int maxH = (int) (getHeight() * sizeRatio.getHeight());
+                if ( sizeLimiter != null && sizeLimiter.getWidth() > 0) {
+                    maxW = Math.min( maxW, sizeLimiter.getWidth());
+                    maxH = Math.min( maxH, sizeLimiter.getHeight());
+                }
+                int textW = Math.max( 1, g2.getFontMetrics().stringWidth( text));
+                float size = g2.getFont().getSize2D() * Math.min( (float) maxW / textW, (float) maxH / g2.getFontMetrics().getHeight());
+                g2.setFont( g2.getFont().deriveFont( Math.max( 8f, size)));
+            }
             FontMetrics fm = g2.getFontMetrics();
             int w = fm.stringWidth( text);
             int h = fm.getHeight();

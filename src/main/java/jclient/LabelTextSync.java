@@ -15,6 +15,24 @@ public final class LabelTextSync {
     private LabelTextSync() {
     }
 
+    /** Shows the order-entry icon on a quote label whose contract takes orders. */
+    public static void apply( javax.swing.JLabel label) {
+        label.setIcon( trader.common.Icons.ORDER_ENTRY.getIcon());
+    }
+
+    /** Whether the row's contract has market data: not permitted, not subscribed yet, or subscribed. */
+    public static DataNotAvailableRenderer.SubscriptionPossibility subscriptionPossibility( jclient.record.CurrencySelector row, Contract2 contract) {
+        Contract2 c = contract != null ? contract : row == null ? null : row.getContract();
+        if ( Contract2.isNull( c)) {
+            return DataNotAvailableRenderer.SubscriptionPossibility.NOT_SUBSCRIBED;
+        }
+        if ( ClientContext.hasInstance() && !ClientContext.getInstance().canQuote( c)) {
+            return DataNotAvailableRenderer.SubscriptionPossibility.NOT_PERMITTED;
+        }
+        return c.getMarketData().isActive() ? DataNotAvailableRenderer.SubscriptionPossibility.SUBSCRIBED
+                : DataNotAvailableRenderer.SubscriptionPossibility.NOT_SUBSCRIBED;
+    }
+
     /** The label of delayed data, frozen or streaming. */
     public static String getDataTypeLabel( boolean frozen) {
         return ( frozen ? DELAYED_FROZEN : DELAYED).getText();
@@ -57,5 +75,17 @@ public final class LabelTextSync {
             sb.append( t.getText());
         }
         return sb.toString();
+    }
+
+    /** The cell's tooltip with the market data state of the row's contract added: delayed data says so. */
+    public static String decorate( String tip, jcolumn.Column column, OrderRow row) {
+        if ( tip == null || row == null) {
+            return tip;
+        }
+        Contract2 c = row.getContract();
+        if ( !Contract2.isEmpty( c) && jclient.record.DelayedData.isDelayed( c)) {
+            return tip + " (" + DELAYED.getText() + ")";
+        }
+        return tip;
     }
 }

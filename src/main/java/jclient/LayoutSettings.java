@@ -31,6 +31,20 @@ public class LayoutSettings {
         public void setStretch( boolean stretch) { this.stretch = stretch; }
     }
 
+    /** Layout options of the activity monitor. */
+    public static class ActivityMonitorLayout {
+        private volatile boolean alternateLayout;
+
+        /** The monitor groups its portfolio view the alternate way. */
+        public boolean isAlternateLayout() { return alternateLayout; }
+
+        public void setAlternateLayout( boolean alternate) { alternateLayout = alternate; }
+    }
+
+    private final ActivityMonitorLayout activityMonitor = new ActivityMonitorLayout();
+
+    public ActivityMonitorLayout getActivityMonitor() { return activityMonitor; }
+
     private final ColumnSettings columnSettings = new ColumnSettings();
     private volatile boolean extendedLayout;
     private volatile boolean tableHidden;
@@ -43,8 +57,10 @@ public class LayoutSettings {
 
     public StatusBar getStatusBar() { return statusBar; }
 
-    // getLayoutPolicy() waits until jtable.layout.LayoutPolicy and its closure are in the build:
-    // naming it here breaks this class and ClientContext there.
+    private volatile jtable.layout.LayoutPolicy layoutPolicy = jtable.layout.LayoutPolicy.ALL_COLUMNS;
+
+    /** Which columns' own settings count when layouts are compared. */
+    public jtable.layout.LayoutPolicy getLayoutPolicy() { return layoutPolicy; }
 
     public ColumnSettings getColumnSettings() { return columnSettings; }
 

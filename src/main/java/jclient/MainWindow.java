@@ -15,7 +15,69 @@ public class MainWindow extends JFrame {
     public MainWindow( ClientContext context, String title) {
         super( title);
         this.context = context != null ? context : ClientContext.getInstance();
+        this.closedTabsMenu = new ClosedTabsMenu( this.context);
         this.context.setMainFrame( this);
+    }
+
+    private final ClosedTabsMenu closedTabsMenu;
+
+    private final LayoutEditor layoutEditor = new LayoutEditor();
+
+    /** Applies column layouts in the window. */
+    public LayoutEditor getLayoutEditor() {
+        return layoutEditor;
+    }
+
+    private final java.util.concurrent.atomic.AtomicInteger observers = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** A live view (such as a running scan) starts watching the session from this window. */
+    public void attachObserver() {
+        observers.incrementAndGet();
+    }
+
+    /** A live view stops watching; never below none. */
+    public void detachObserver() {
+        observers.updateAndGet( n -> Math.max( 0, n - 1));
+    }
+
+    public boolean hasObservers() {
+        return observers.get() > 0;
+    }
+
+    private final trader.tab.TabActivator tabActivator = new trader.tab.TabActivator();
+
+    /** Brings a tab to the front in its window. */
+    private final feature.advisorsetup.core.ExpiryFilter expiryFilter = new feature.advisorsetup.core.ExpiryFilter();
+
+    /** Finds the window advisor setup pages open in, from the last selection. */
+    public feature.advisorsetup.core.ExpiryFilter getExpiryFilter() {
+        return expiryFilter;
+    }
+
+    private final MainWindowState windowState = new MainWindowState();
+
+    /** The pending/resolved state of the window (getState() is the frame's own int state). */
+    public MainWindowState getWindowState() {
+        return windowState;
+    }
+
+    public trader.tab.TabActivator getTabActivator() {
+        return tabActivator;
+    }
+
+    /** The menu of the desktop tabs the user closed. */
+    public ClosedTabsMenu getClosedTabsMenu() {
+        return closedTabsMenu;
+    }
+
+    /** The settings the window is shown with: its session's. */
+    /** The manager of the session's hotkeys. */
+    public pelbetec.HotkeyMgr getHotkeyManager() {
+        return context.getHotkeyMgr();
+    }
+
+    public belvalio.Settings getSettings() {
+        return context.getSettings();
     }
 
     /** The session the window belongs to. */
@@ -23,9 +85,17 @@ public class MainWindow extends JFrame {
         return context;
     }
 
+    private final ViewSettings viewSettings = new ViewSettings();
+
+    /** How the window shows its pages. */
+    public ViewSettings getViewSettings() {
+        return viewSettings;
+    }
+
     /** Makes the display type the session's price display and redraws the window's tables. */
     public void apply( DisplayType displayType) {
         context.getSettings().setDisplayType( displayType);
+        viewSettings.fireChanged();
         repaint();
     }
 }

@@ -24,6 +24,11 @@ public class MessageBus {
         subscribers.remove( subscriber);
     }
 
+    /** Publishes a change of the portfolio item. */
+    public void publish( portfolio.PortfolioChangeEvent$EventType type, ia.ExerciseRules item) {
+        publish( new portfolio.PortfolioChangeEvent( this, type, item));
+    }
+
     /** Gives the message to each subscriber in turn; one that fails does not stop the others. */
     public void publish( Object message) {
         if ( message == null) {

@@ -19,7 +19,9 @@ import talnozo.Fraction;
  * parent/child tree, its status on the server and any further attributes. Observers are told
  * after every change through fireChanged().
  */
-public class Order implements jfix.Fillable {
+public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderContext, syvivio.OrderParams,
+        feature.clearing.ThreadStateGuard, feature.clearing.AccountSelection,
+        norrivio.algo.Context2, norrivio.algo.NodeTree<norrivio.algo.AlgoAttribute> {
 
     /** Where an order stands on its way to and at the server. */
     public enum Status {
@@ -56,9 +58,13 @@ public class Order implements jfix.Fillable {
     public static final Order PLACEHOLDER = EMPTY;
     /** Stands for the default order type where a contract is described without an order. */
     public static final Order DEFAULT_TYPE = EMPTY;
+    /** The order of portfolio rows, which have none. */
+    public static final Order PORTFOLIO = EMPTY;
     /** The kind of rows that show position transfers rather than orders. */
     public static final Order TRANSFER = new Order( Contract2.EMPTY);
 
+    /** Tag of the order presets settings page. */
+    public static final String PRESETS = feature.configure.plugins.generic.ConfigTreeNode.DEFAULT_ORDER_SETTINGS_TAG;
     public static final char BUY = 'B';
     public static final char SELL = 'S';
 
@@ -91,14 +97,72 @@ public class Order implements jfix.Fillable {
         this.exchange = this.contract.getExchange();
     }
 
+    /** A new order of the type for the contract. */
+    public Order( Contract contract, syvivio.OrderType type) {
+        this( Contract.of( contract));
+        if ( type != null) {
+            setOrderType( type);
+        }
+    }
+
     public Order( Contract2 contract, String account) {
         this( contract);
         this.account = account == null ? "" : account;
     }
 
+    /**
+     * An order of the kind; with transmit it goes to the server once placed, with preview it only
+     * asks the server what it would do.
+     */
+    public Order( Contract2 contract, trader.order.OrderKind kind, boolean transmit, boolean preview) {
+        this( contract);
+        this.kind = kind;
+        if ( transmit) {
+            flags.add( Flag.TRANSMIT);
+        }
+        if ( preview) {
+            flags.add( Flag.PREVIEW);
+        }
+    }
+
+    // the order this one was copied from, e.g. the working order a pending change is based on
+    private volatile Order baseOrder;
+
+    /** The order this one was copied from; null for an order made from scratch. */
+    public Order getBaseOrder() { return baseOrder; }
+
+    /** How this revision of an incoming ticket changed the quantity of the order it was copied from. */
+    public feature.blotter.confirm.IncomingTicketAcceptSettings$QuantityChange quantityChange() {
+        return feature.blotter.confirm.IncomingTicketAcceptSettings$QuantityChange.of( getBaseOrder(), this);
+    }
+
+    /** How this revision of an incoming ticket changed the price of the order it was copied from. */
+    public feature.blotter.confirm.IncomingTicketAcceptSettings$PriceChange priceChange() {
+        return feature.blotter.confirm.IncomingTicketAcceptSettings$PriceChange.of( getBaseOrder(), this);
+    }
+
+    /** A copy of the order as it stands now, with its server id and status. */
+    public Order getSnapshot() {
+        Order snapshot = new Order( this);
+        snapshot.orderId = orderId;
+        snapshot.status = status;
+        return snapshot;
+    }
+
+    /** A copy of another order made the given way; DUPLICATE_KEEP_ID keeps its ids, SIDE_REVERSAL takes the other side. */
+    public Order( Order other, trader.order.proc.CloningType cloning) {
+        this( other);
+        if ( cloning == trader.order.proc.CloningType.DUPLICATE_KEEP_ID) {
+            orderId = other.orderId;
+        } else if ( cloning == trader.order.proc.CloningType.SIDE_REVERSAL) {
+            side = other.isBuy() ? 'S' : 'B';
+        }
+    }
+
     /** A copy of another order with a new id, without its server id, status and observers. */
     public Order( Order other) {
         this( other.contract);
+        baseOrder = other;
         account = other.account;
         side = other.side;
         orderType = other.orderType;
@@ -120,16 +184,42 @@ public class Order implements jfix.Fillable {
         return id;
     }
 
+    private OmsTicket ticket;
+
+    /** The order management ticket of an OMS order, made with the order's id on first use; null for other orders. */
+    public synchronized OmsTicket getTicket() {
+        if ( ticket == null && isOmsOrder()) {
+            ticket = new OmsTicket( getId());
+        }
+        return ticket;
+    }
+
     public Contract2 getContract() {
         return contract;
+    }
+
+    /** The order's contract as an instrument, which says how many decimals its quantities have. */
+    public Instrument2 getInstrument() {
+        Contract2 c = contract;
+        if ( c == null) {
+            return null;
+        }
+        return Instrument2.of( c);
     }
 
     public Contract2 contract() {
         return contract;
     }
 
-    public Contract2 getInstrument() {
-        return contract;
+    private volatile trader.rebalance.portfolio.RebalData rebalData;
+
+    /** What the order was made from when a rebalance created it; null otherwise. */
+    public trader.rebalance.portfolio.RebalData getRebalData() {
+        return rebalData;
+    }
+
+    public void setRebalData( trader.rebalance.portfolio.RebalData rebalData) {
+        this.rebalData = rebalData;
     }
 
     public void setContract( Contract2 contract) {
@@ -145,6 +235,11 @@ public class Order implements jfix.Fillable {
         return contract.getSecType();
     }
 
+    /** The product type the order trades, as its contract's security type. */
+    public jfix.ColumnFilter product() {
+        return contract.getSecType();
+    }
+
     public String getCurrency() {
         return contract.getCurrency();
     }
@@ -153,21 +248,89 @@ public class Order implements jfix.Fillable {
         return contract.isCombo();
     }
 
+    public String getExpiry() {
+        return contract.getExpiry();
+    }
+
+    public double getStrike() {
+        return contract.getStrike();
+    }
+
+    /** Put/call code of the order's option contract. */
+    public char getPutCall() {
+        return contract.getRight();
+    }
+
+    /** Composite (listing) exchange of the contract. */
+    public String getCompExch() {
+        return contract.getPrimaryExchange();
+    }
+
+    /** Local symbol the contract is also known by; looked up in place of the symbol. */
+    public String getAltSymbol() {
+        String local = contract.getLocalSymbol();
+        return local == null || local.equals( getSymbol()) ? null : local;
+    }
+
+    /** The combo contract of a combo order, null for a single-leg order. */
+    public Contract2 getCombo() {
+        return contract.isCombo() ? contract : null;
+    }
+
     public List<Contract2> getLegs() {
-        return contract.getLegs();
+        return contract.legs();
     }
 
     public String getAccount() {
         return account;
     }
 
+    private final jalrorio.order.OrderFields orderFields = new jalrorio.order.OrderFields();
+
+    /** The fields the order keeps beside its attributes. */
+    public jalrorio.order.OrderFields getOrderFields() {
+        return orderFields;
+    }
+
+    /** The data the order is sent with: its attributes. */
+    public norrivio.Attributes orderData() {
+        return getAttributes();
+    }
+
+    /** The account the order settles in: the one set in its attributes, else its own account. */
+    public String getSettlingAccount() {
+        String settling = getAttributes().getSettlingAccount();
+        return settling == null || settling.isEmpty() ? account : settling;
+    }
+
     public String getAccountName() {
+        return account;
+    }
+
+    /** The account the order came from: its account, or its allocation group for allocation orders. */
+    public String getAccountOrigin() {
         return account;
     }
 
     public void setAccount( String account) {
         this.account = account == null ? "" : account;
         fireChanged();
+    }
+
+    private volatile RuleGroup ruleGroup;
+
+    /** The accounts the order's trading rules apply to; null when no rules are set. */
+    public RuleGroup getRuleGroup() {
+        return ruleGroup;
+    }
+
+    public void setRuleGroup( RuleGroup ruleGroup) {
+        this.ruleGroup = ruleGroup;
+    }
+
+    /** Sets the account of the spec (its code); an empty spec clears it. */
+    public void setAccount( jalrotor.def.AccountSpec spec) {
+        setAccount( spec == null ? "" : spec.getAccount());
     }
 
     public String getExchange() {
@@ -233,17 +396,61 @@ public class Order implements jfix.Fillable {
         return quantity;
     }
 
+    /** The quantity entered on the order. */
+    public Fraction getOrderQuantity() { return getQuantity(); }
+
     public Fraction getSize() {
         return quantity;
     }
+
+    private volatile char transponderSide = '0';
+
+    /** The side of the transponder copy placed for the order; '0' when it has none. */
+    public char getTransponder() { return transponderSide; }
+    public void setTransponder( char side) { transponderSide = side; }
+
+    /** Sets a whole-number size. */
+    public void setQuantity( int quantity) { setQuantity( new Fraction( (long) quantity)); }
+    /** The id of the order's contract. */
+    public int getConId() { return contract.getConid(); }
+    /** The user of the session the order belongs to. */
+    public String getUserName() { return getSession().getUserName(); }
 
     public void setQuantity( Fraction quantity) {
         this.quantity = quantity != null ? quantity : Fraction.ZERO;
         fireChanged();
     }
 
+    private volatile Object quantitySource;
+
+    /** Sets the quantity worked out from the source (such as a cash amount); tells the observers when notify. */
+    public void updateQuantity( Fraction quantity, Object source, boolean notify) {
+        this.quantity = quantity != null ? quantity : Fraction.ZERO;
+        this.quantitySource = source;
+        if ( notify) {
+            fireChanged();
+        }
+    }
+
+    /** What the quantity was last worked out from; null when it was set directly. */
+    public Object getQuantitySource() {
+        return quantitySource;
+    }
+
     public Fraction getFilled() {
         return filled;
+    }
+
+    /** How much of the order is filled. */
+    public FillState getFillState() {
+        return new FillState();
+    }
+
+    /** The fill of the order as it stands. */
+    public final class FillState {
+        public double getFilledQuantity() { return filled.hasValue() ? filled.toDouble() : 0; }
+        /** The whole size is filled. */
+        public boolean isComplete() { return status == Status.FILLED || ( quantity.hasValue() && quantity.toDouble() > 0 && filled.hasValue() && filled.compareTo( quantity) >= 0); }
     }
 
     /** The filled size as reported by the server; a full fill moves the order to FILLED. */
@@ -327,10 +534,49 @@ public class Order implements jfix.Fillable {
         return status;
     }
 
+    public Status getOrderStatus() { return status; }
+
+    // when this order object was made, for ordering rows that have no other key
+    private final long creationTime = System.currentTimeMillis();
+    public long getCreationTime() { return creationTime; }
+
+    /** The key of the group the order's row goes under: its contract's key, or its own without a contract. */
+    public String getGroupKey() { Contract2 c = contract; return c == null ? getKey() : c.getKey(); }
+
     public void setStatus( Status status, String text) {
         this.status = status != null ? status : Status.NEW;
         this.statusText = text == null ? "" : text;
         fireChanged();
+    }
+
+    /** The FIX status code of the state: 'A' pending new, '0' new, '1' partly filled, '2' filled, '6' pending cancel, '4' cancelled, '8' rejected, '9' suspended. */
+    public int getStatusCode() {
+        switch ( status) {
+            case NEW: case PENDING_SUBMIT: return 'A';
+            case SUBMITTED: case PRESUBMITTED: return '0';
+            case PARTIALLY_FILLED: return '1';
+            case FILLED: return '2';
+            case PENDING_CANCEL: return '6';
+            case CANCELLED: return '4';
+            case REJECTED: return '8';
+            default: return '9';
+        }
+    }
+
+    /** The destination the order routes to. */
+    public String getRoute() {
+        return getDestination();
+    }
+
+    /** The order's price parameters; the order holds them itself. */
+    public Order getParams() {
+        return this;
+    }
+
+    /** True when a limit price is set. */
+    public boolean hasPrice() {
+        double p = getLimitPrice();
+        return p != Double.MAX_VALUE && !Double.isNaN( p);
     }
 
     public String getStatusText() {
@@ -414,6 +660,45 @@ public class Order implements jfix.Fillable {
         return parent;
     }
 
+    /** True for a child order an algo parent made. */
+    public boolean isAlgoChild() {
+        return parent != null && parent.isAlgo();
+    }
+
+    /** The topmost algo order above this one, or null when no parent is an algo. */
+    public Order getAlgoBaseOrder() {
+        Order base = null;
+        for ( Order o = parent; o != null; o = o.getParent()) {
+            if ( o.isAlgo()) {
+                base = o;
+            }
+        }
+        return base;
+    }
+
+    /** The order this one was made from: its parent, or itself at the top. */
+    public Order getSourceOrder() {
+        return parent != null ? parent : this;
+    }
+
+    /** The cross order this order belongs to: itself or its parent when that is a cross, else null. */
+    public Order getCrossOrder() {
+        if ( isCrossOrder()) {
+            return this;
+        }
+        return parent != null && parent.isCrossOrder() ? parent : null;
+    }
+
+    /** Whether the order is linked to a parent order (an attached order). */
+    public boolean isLinked() { return parent != null; }
+    /** The order this one is linked to: its parent, or null. */
+    public Order linkedOrder() { return parent; }
+    /** The key of the linked order, or null. */
+    public String linkedKey() { return parent == null ? null : parent.getKey(); }
+    public String key() { return getKey(); }
+    /** Whether the order is held back: not transmitted to the server yet. */
+    public boolean isDeferred() { return !isTransmitted(); }
+
     /** The parent's server id, 0 for a top-level order. */
     public long getParentId() {
         return parent == null ? 0 : parent.getOrderId();
@@ -435,6 +720,11 @@ public class Order implements jfix.Fillable {
         return parent != null;
     }
 
+    /** A child order made by allocating its parent across accounts. */
+    public boolean isAllocationChild() {
+        return isChild() && isAllocation();
+    }
+
     public List<Order> getChildren() {
         return Collections.unmodifiableList( new ArrayList<>( children));
     }
@@ -445,17 +735,378 @@ public class Order implements jfix.Fillable {
 
     // ---- attributes and flags
 
-    /** The further attributes of the order, keyed by attribute type; the map is live. */
-    public Map<Object, Object> getAttributes() {
-        return attributes;
+    /** The order's attribute objects, as attributes() gives them. */
+    /** The order's attribute values, as getAttributes. */
+    public norrivio.Attributes getParameters() { return getAttributes(); }
+    /** The attributes the order's codes are read from, as getAttributes. */
+    public norrivio.Attributes getAttributeKey() { return getAttributes(); }
+
+    public norrivio.Attributes getAttributes() {
+        return attributeSet;
     }
 
-    public Map<Object, Object> attributes() {
-        return attributes;
+    private final norrivio.Attributes attributeSet = new norrivio.Attributes();
+    private final QuantitySettings quantitySettings = new QuantitySettings();
+
+    private final trader.order.confirm.ConfirmState confirmState = new trader.order.confirm.ConfirmState();
+
+    /** The confirmation the order's side needs and the record it was confirmed with. */
+    public trader.order.confirm.ConfirmState getConfirmState() {
+        return confirmState;
+    }
+
+    /** Sets the value of the order's attribute of the class. */
+    public void setAttributeValue( Class<?> type, Object value) {
+        attributeSet.setValue( type, value);
+        fireChanged();
+    }
+
+    private final norrivio.Attributes displayAttributes = new norrivio.Attributes();
+
+    /** The attributes the order shows while being edited, apart from the ones it is sent with. */
+    public norrivio.Attributes getDisplayAttributes() {
+        return displayAttributes;
+    }
+
+    /** How the order's shares may be divided. */
+    public ShareSpec getShareSpec() {
+        return new ShareSpec( contract != null && contract.allowsFractions() ? 3 : 1);
+    }
+
+    /** The share decimals code of an order: odd codes are share counts, e.g. 1 whole and 3 fractional shares. */
+    public static final class ShareSpec {
+        private final int code;
+
+        ShareSpec( int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
+
+    /** The market rule in force at the order's price, which sets its price and size steps. */
+    public talnozo.MarketRules getPriceLevel() {
+        return contract == null ? null : contract.getMarketRules();
+    }
+
+    private volatile norrivio.Attribute<?> displayAttribute;
+
+    /** The attribute the order's size is shown and edited as: shares, cash or face value. */
+    public norrivio.Attribute<?> getDisplayAttribute() {
+        return displayAttribute;
+    }
+
+    public void setDisplayAttribute( norrivio.Attribute<?> attribute) {
+        this.displayAttribute = attribute;
+        fireChanged();
+    }
+
+    /** Whether the order carries an allocation that can be described. */
+    public boolean hasAllocationDescription() {
+        return isAllocation() && allocationParams != null && allocationParams.hasAnyValue();
+    }
+
+    private volatile SizeLimitRule sizeLimitRule = new SizeLimitRule( Double.MAX_VALUE, Double.MAX_VALUE);
+
+    /** The server's limits on the order's size, in units and in money. */
+    public SizeLimitRule getSizeLimitRule() {
+        return sizeLimitRule;
+    }
+
+    public void setSizeLimitRule( SizeLimitRule rule) {
+        this.sizeLimitRule = rule != null ? rule : new SizeLimitRule( Double.MAX_VALUE, Double.MAX_VALUE);
+    }
+
+    /** A cap on an order's size in units and in money; Double.MAX_VALUE where there is none. */
+    public static final class SizeLimitRule {
+        private final double maxSize;
+        private final double maxValue;
+
+        public SizeLimitRule( double maxSize, double maxValue) {
+            this.maxSize = maxSize;
+            this.maxValue = maxValue;
+        }
+
+        /** The limit for an order at the source's price: the money cap turned into units. */
+        public SizeLimit evaluate( syvivio.PriceSource source) {
+            double max = maxSize;
+            double price = source == null ? Double.NaN : source.getPrice();
+            if ( maxValue != Double.MAX_VALUE && price > 0 && price != Double.MAX_VALUE) {
+                Contract2 c = source.getContract();
+                double multiplier = c != null && c.getMultiplier() > 0 ? c.getMultiplier() : 1.0;
+                max = Math.min( max, Math.floor( maxValue / ( price * multiplier)));
+            }
+            return new SizeLimit( max);
+        }
+    }
+
+    /** The largest size an order may have; Double.MAX_VALUE for no limit. */
+    public static final class SizeLimit {
+        private final double maximum;
+
+        SizeLimit( double maximum) {
+            this.maximum = maximum;
+        }
+
+        public double getMaximum() {
+            return maximum;
+        }
+    }
+
+    /** The order's size: its cash amount for a cash quantity order, else its quantity. */
+    public SizeInfo getSizeInfo() {
+        return new SizeInfo();
+    }
+
+    /** The size of the order as a quantity. */
+    public final class SizeInfo {
+        public boolean isCash() {
+            double cash = quantitySettings.getCashQuantity();
+            return cash > 0 && cash != Double.MAX_VALUE;
+        }
+
+        public jutils.Quantity getQuantity() {
+            return isCash() ? jutils.Quantity.of( quantitySettings.getCashQuantity()) : jutils.Quantity.of( quantity.toDouble( 0));
+        }
+
+        /** The whole size, filled part included. */
+        public jutils.Quantity getTotal() {
+            return getQuantity();
+        }
+
+        public boolean isZero() {
+            return getQuantity().doubleValue() == 0;
+        }
+    }
+
+    /** The order's cash and percent quantities; a modification edits its own copies until sent. */
+    public QuantitySettings getQuantitySettings() {
+        return quantitySettings;
+    }
+
+    /** Cash and percent quantities of the order, and the values being edited by a modification. */
+    public final class QuantitySettings {
+        private double modifyCashQuantity = Double.MAX_VALUE;
+        private trader.order.pcttoggle.PercentSharesQuantity modifyPercentQuantity;
+
+        public double getCashQuantity() { return attributeSet.getCashQuantity(); }
+        public void setCashQuantity( double quantity) { attributeSet.setCashQuantity( quantity); }
+        public trader.order.pcttoggle.PercentSharesQuantity getPercentQuantity() { return attributeSet.getPctShares(); }
+
+        /** The cash quantity being edited; the order's own until one is set. */
+        public double getModifyCashQuantity() { return modifyCashQuantity != Double.MAX_VALUE ? modifyCashQuantity : getCashQuantity(); }
+        public void setModifyCashQuantity( double quantity) { modifyCashQuantity = quantity; }
+        /** The percent quantity being edited; the order's own until one is set. */
+        public trader.order.pcttoggle.PercentSharesQuantity getModifyPercentQuantity() { return modifyPercentQuantity != null ? modifyPercentQuantity : getPercentQuantity(); }
+    }
+
+    /** The order's attribute objects and the plain values set on them (open/close and the like). */
+    public norrivio.Attributes attributes() {
+        return attributeSet;
+    }
+
+    /** True when the order may take the attributes: it has a contract, can still be changed, and the attributes are given. */
+    public boolean isEligible( norrivio.Attributes attributes) {
+        return attributes != null && !Contract2.isEmpty( contract) && isModifiable();
+    }
+
+    /** True when the order's type is among the allowed types; any type passes when none are known. */
+    public boolean supports( norrivio.Attributes attributes, syvivio.IbTypes types) {
+        if ( syvivio.IbTypes.isNullOrEmpty( types) || orderType.isEmpty()) {
+            return true;
+        }
+        return types.hasType( orderType);
+    }
+
+    /** How sizes of the order's contract step and are written. */
+    public talnozo.SizeRules getSizeRules() {
+        return Contract2.isEmpty( contract) ? talnozo.SizeRules.DEFAULT : contract.getSizeRules();
+    }
+
+    private final Mifid mifid = new Mifid();
+
+    /** The MiFID parties of the order, kept as its MiFID attributes. */
+    public Mifid getMifid() { return mifid; }
+
+    /** Who and which algo decided the order and who and which algo executed it; null where unset. */
+    public final class Mifid {
+        public String getDecisionMaker() { return value( norrivio.mifid.MIFIDDecisionMakerAttribute.class); }
+        public String getDecisionAlgo() { return value( norrivio.mifid.MIFIDDecisionAlgo.class); }
+        public String getExecutionTrader() { return value( norrivio.mifid.MIFIDExecutionTrader.class); }
+        public String getExecutionAlgo() { return value( norrivio.mifid.MIFIDExecutionAlgo.class); }
+        public void setDecisionMaker( String v) { put( new norrivio.mifid.MIFIDDecisionMakerAttribute(), v); }
+        public void setDecisionAlgo( String v) { put( new norrivio.mifid.MIFIDDecisionAlgo(), v); }
+        public void setExecutionTrader( String v) { put( new norrivio.mifid.MIFIDExecutionTrader(), v); }
+        public void setExecutionAlgo( String v) { put( new norrivio.mifid.MIFIDExecutionAlgo(), v); }
+
+        private String value( Class<? extends norrivio.StringAttribute> type) {
+            norrivio.StringAttribute a = attributeSet.find( type);
+            return a == null || a.isUnset() ? null : a.getValue();
+        }
+
+        private void put( norrivio.StringAttribute attribute, String v) {
+            if ( v == null || v.isEmpty()) {
+                attributeSet.remove( attribute.getClass());
+            } else {
+                attribute.setValue( v);
+                attributeSet.add( attribute);
+            }
+            attributesChanged();
+        }
+    }
+
+    /** The session types of the order's contract (RTH, LTH, extended hours...). */
+    public syvivio.IbTypes session() {
+        return ibTypes();
+    }
+
+    /** The session types for the order routed to the exchange; the contract's types hold for each of its exchanges. */
+    public syvivio.IbTypes sessionFor( String exchange) {
+        return ibTypes();
+    }
+
+    /** The order types allowed for the order's contract. */
+    public syvivio.IbTypes ibTypes() {
+        return Contract2.isEmpty( contract) ? syvivio.IbTypes.EMPTY : contract.getIbTypes();
+    }
+
+    private volatile fa.allocations.AllocationParams allocationParams;
+
+    /** How the order is allocated among accounts; null for a single-account order. */
+    public fa.allocations.AllocationParams getAllocationParams() { return allocationParams; }
+    /** The single account the allocation goes to; null when the order allocates by group or profile, or not at all. */
+    public String getAllocAccount() {
+        fa.allocations.AllocationParams p = allocationParams;
+        String name = p == null ? null : p.getAccountName();
+        return name == null || name.isEmpty() ? null : name;
+    }
+    public fa.allocations.AllocationParams allocationParams() { return allocationParams; }
+    public fa.allocations.AllocationParams getAllocation() { return allocationParams; }
+    public void setAllocation( fa.allocations.AllocationParams params) { setAllocationParams( params); }
+    private volatile allocation.profiles.AllocationProfile allocationProfile;
+    /** The allocation profile the order is split by; null when it uses none. */
+    public allocation.profiles.AllocationProfile getAllocationProfile() { return allocationProfile; }
+    public allocation.profiles.AllocationProfile getProfile() { return getAllocationProfile(); }
+    public void setAllocationProfile( allocation.profiles.AllocationProfile profile) {
+        allocationProfile = profile;
+        attributesChanged();
+    }
+    /** The name of the profile the order goes out with, in place of the allocation method; null without one. */
+    public String allocationProfileTag() {
+        allocation.profiles.AllocationProfile p = allocationProfile;
+        return p == null || p.getName() == null || p.getName().isEmpty() ? null : p.getName();
+    }
+    public void setAllocationParams( fa.allocations.AllocationParams params) {
+        allocationParams = params;
+        attributesChanged();
+    }
+
+    /** Takes the params into the order's allocation: in place of it when replacing or when it has none, else copied over it. */
+    public void mergeAllocation( fa.allocations.AllocationParams params, boolean replace) {
+        fa.allocations.AllocationParams current = allocationParams;
+        if ( params == null) {
+            return;
+        }
+        if ( replace || current == null) {
+            setAllocationParams( params);
+        } else {
+            current.copyFrom( params);
+            attributesChanged();
+        }
+    }
+
+    private volatile int comboClearingMode = jalrorio.ComboLegList.CLEARING_COMBO;
+
+    /** The combo legs of the order with their ratios and sides, and how the combo clears. */
+    public jalrorio.ComboLegList getComboLegs() {
+        return new jalrorio.ComboLegList( new java.util.ArrayList<>( contract.getComboLegs().getLegs()), comboClearingMode);
+    }
+
+    /** Whether the combo clears as one or per leg; see ComboLegList. */
+    public void setComboClearingMode( int mode) {
+        this.comboClearingMode = mode;
+    }
+
+    /** What the order can carry: allocations, per-leg clearing. */
+    public OrderCapabilities getCapabilities() {
+        return new OrderCapabilities( this);
+    }
+
+    private final ClearingProfiles clearingProfiles = new ClearingProfiles();
+
+    /** The clearing profiles of the order's legs. */
+    public ClearingProfiles getClearingProfiles() {
+        return clearingProfiles;
     }
 
     public Map<Object, Object> getAttributeMap() {
         return attributes;
+    }
+
+    /** The rules attribute values of the order are formatted and parsed with; the same as getAttributeContext(). */
+    public talnozo.MarketRules getSettings() {
+        return getAttributeContext();
+    }
+
+    public talnozo.MarketRules getRules() {
+        return getAttributeContext();
+    }
+
+    /** The order's size has an upper bound. */
+    public boolean isSizeBounded() {
+        return attributes().getUpperBound() != Double.MAX_VALUE;
+    }
+
+    public talnozo.FractionalRules fractionalRules() {
+        return contract().fractionalRules();
+    }
+
+    /** The rules the order's attribute values are read and written with: its contract's market rules. */
+    public talnozo.MarketRules getAttributeContext() {
+        return Contract2.isEmpty( contract) ? talnozo.MarketRules.DEFAULT : contract.getMarketRules();
+    }
+
+    /** The order type typed attribute values are validated against. */
+    public syvivio.OrderType getValidationContext() {
+        return getOrderType();
+    }
+
+    /** Sets the order's attribute of the class from typed text; false when the text is rejected. */
+    public boolean setAttribute( Class<?> type, String text, talnozo.MarketRules rules) {
+        try {
+            return setAttributeText( type, text, rules);
+        } catch ( trader.common.ValidationException e) {
+            return false;
+        }
+    }
+
+    /** Sets the attribute of the class from text read with the rules; text it refuses throws. */
+    public boolean setAttributeText( Class<?> type, String text, talnozo.MarketRules rules) throws trader.common.ValidationException {
+        norrivio.Attribute<?> attribute = null;
+        for ( norrivio.Attribute<?> held : attributeSet) {
+            if ( held.getClass() == type) {
+                attribute = held;
+            }
+        }
+        if ( attribute == null) {
+            try {
+                attribute = (norrivio.Attribute<?>) type.getDeclaredConstructor().newInstance();
+            } catch ( ReflectiveOperationException | ClassCastException e) {
+                throw new trader.common.ValidationException( "Not an attribute: " + type.getName());
+            }
+        }
+        boolean changed = attribute.updateFromText( text, rules, this);
+        attributeSet.add( attribute);
+        attributesChanged();
+        return changed;
+    }
+
+    /** True when the attributes the order must carry, or the order's own, hold an open/close value. */
+    public boolean hasOpenCloseAttribute( norrivio.Attributes must) {
+        return ( must != null && must.has( norrivio.attribs.OpenCloseAttrib.class)) || attributeSet.has( norrivio.attribs.OpenCloseAttrib.class)
+                || attributeSet.openClose() != '?';
     }
 
     public Object getAttribute( Object key) {
@@ -494,15 +1145,50 @@ public class Order implements jfix.Fillable {
         observers.remove( observer);
     }
 
+    public void registerObserver( Observer observer) { addObserver( observer); }
+    public void unregisterObserver( Observer observer) { removeObserver( observer); }
+
+    /** An accumulate/distribute algo order: one that works a large size in small pieces over time. */
+    public boolean isAccDist() { return isAlgo() && "AD".equalsIgnoreCase( orderType) || "ACCUDISTR".equalsIgnoreCase( getAlgoName()); }
+
     /** Tells every observer that the order changed; the order is passed as the argument. */
     public void fireChanged() {
         sequence.incrementAndGet();
         for ( Observer o : observers) {
             o.update( null, this);
         }
+        for ( OrderChangeListener l : changeListeners) {
+            l.orderChanged( this);
+        }
+    }
+
+    private final List<OrderChangeListener> changeListeners = new CopyOnWriteArrayList<>();
+
+    /** Registers a listener told after every change of the order. */
+    public void addListener( OrderChangeListener listener) {
+        if ( listener != null && !changeListeners.contains( listener)) changeListeners.add( listener);
+    }
+
+    public void removeListener( OrderChangeListener listener) {
+        changeListeners.remove( listener);
     }
 
     private final AtomicLong sequence = new AtomicLong();
+
+    /** Tells the observers when the trading hours of the order's market change. */
+    private final feature.combo.ChangeListener changeListener = new feature.combo.ChangeListener() {
+        public Runnable notifyChange( Set<Contract2> exchanges, Runnable flush) {
+            return exchanges != null && exchanges.contains( getContract()) ? Order.this::fireChanged : null;
+        }
+
+        public void onUnsolicited( feature.combo.ExchangeRequest request) {
+            fireChanged();
+        }
+    };
+
+    public feature.combo.ChangeListener getChangeListener() {
+        return changeListener;
+    }
 
     /**
      * The change count of the order: it goes up each time the observers are told of a change, so
@@ -510,6 +1196,11 @@ public class Order implements jfix.Fillable {
      */
     public long getSequence() {
         return sequence.get();
+    }
+
+    /** The stamp of the order's last change, as getSequence. */
+    public long getStamp() {
+        return getSequence();
     }
 
     /** Tells the observers to show the order again. */
@@ -568,9 +1259,36 @@ public class Order implements jfix.Fillable {
         return describe();
     }
 
+    public String getOrderDescription() {
+        return describe();
+    }
+
+    /** The tag's text followed by the order's description, with account and status when detailed. */
+    public String formatTag( trader.common.tag.Tag tag, boolean detailed) {
+        return tag.getText() + " " + getDescription( detailed);
+    }
+
     /** The text the order is shown by, as describe gives it. */
     public String displayName() {
         return describe();
+    }
+
+    public String getDisplayText() {
+        return describe();
+    }
+
+    private volatile char code;
+
+    /** The order's origin code, e.g. the capacity an option order is given in; 0 while unset. */
+    public char getCode() {
+        return code;
+    }
+
+    public void setCode( char code) {
+        if ( this.code != code) {
+            this.code = code;
+            fireChanged();
+        }
     }
 
     /** With the account and status when verbose. */
@@ -649,6 +1367,20 @@ public class Order implements jfix.Fillable {
         return o != null && o.isCombo();
     }
 
+    /** An order whose quantity is not a plain size: none, a combo or a parent of other orders. */
+    public static boolean isSpecialOrder( Order o) {
+        return o == null || isComposite( o);
+    }
+
+    /** The order's size has a fractional part. */
+    public boolean isFractionalFlag() { return getSize() != null && getSize().isFractional(); }
+
+    /** The order's size was given as an amount of money. */
+    public boolean isSizeFlag() { return isCashQuantity(); }
+
+    /** A single order, neither a combo nor the parent of other orders. */
+    public boolean isSimple() { return isSingleOrder( this); }
+
     public static boolean isMultiOrder( Order o) {
         return o != null && o.hasChildren();
     }
@@ -677,6 +1409,17 @@ public class Order implements jfix.Fillable {
         return o != null && o.isSubmitted();
     }
 
+    /** True once the server gave the order an id. */
+    public boolean isPlaced() {
+        return getOrderId() != 0;
+    }
+
+    private volatile trader.order.entry.OrderEntry entry;
+
+    /** The entry (ticket, row...) the order was made in; null when made without one. */
+    public trader.order.entry.OrderEntry getEntry() { return entry; }
+    public void setEntry( trader.order.entry.OrderEntry entry) { this.entry = entry; }
+
     public static boolean isPlaced( Order o) {
         return o != null && o.getOrderId() != 0;
     }
@@ -688,6 +1431,9 @@ public class Order implements jfix.Fillable {
     public static boolean isPending( Order o) {
         return o != null && (o.status == Status.PENDING_SUBMIT || o.status == Status.PENDING_CANCEL);
     }
+
+    /** Whether this order waits for the server to accept a submission or change. */
+    public boolean isPending() { return isPending( this); }
 
     public static boolean isPendingOrder( Order o) {
         return isPending( o);
@@ -703,6 +1449,11 @@ public class Order implements jfix.Fillable {
 
     public static boolean isFinal( Order o) {
         return o != null && o.isFinal();
+    }
+
+    /** Whether the order has reached a final state. */
+    public boolean isDone() {
+        return isFinal( this);
     }
 
     public static boolean isDone( Order o) {
@@ -745,8 +1496,25 @@ public class Order implements jfix.Fillable {
         return o != null && o.hasFlag( Flag.HEDGE);
     }
 
+    /** True for a hedge order attached to a parent. */
+    public boolean isHedgeOrder() {
+        return isHedgeOrder( this);
+    }
+
     public static boolean isSimulated( Order o) {
         return o != null && o.hasFlag( Flag.SIMULATED);
+    }
+
+    public boolean isSimulated() {
+        return isSimulated( this);
+    }
+
+    public boolean isExisting() {
+        return isExisting( this);
+    }
+
+    public boolean isDirectRouted() {
+        return isDirectRouted( this);
     }
 
     // ---- kind, type and quantities
@@ -769,6 +1537,8 @@ public class Order implements jfix.Fillable {
     /** The order type, read from its code. */
     public syvivio.OrderType getOrderType() { return syvivio.OrderType.fromString( orderType); }
     public syvivio.OrderType orderType() { return getOrderType(); }
+    /** What estimates the price the order trades at. */
+    public trader.common.OrderPricer pricer() { return trader.common.OrderPricer.INSTANCE; }
     public void setOrderType( syvivio.OrderType type) { setOrderTypeCode( type.name()); }
 
     public ClientContext clientContext() { return ClientContext.getInstance(); }
@@ -811,6 +1581,37 @@ public class Order implements jfix.Fillable {
     public boolean isConditional() { return attributeSet( "conditional"); }
     public boolean isOmsPair() { return attributeSet( "omsPair"); }
     public boolean isUnitPriceMode() { return attributeSet( "unitPriceMode"); }
+    /** Keeps the value of the attribute class with the order's attributes; Double.MAX_VALUE removes it. */
+    public void putAttribute( Class<?> type, double value) {
+        attributeSet.put( type, value == Double.MAX_VALUE ? null : value);
+        modified = true;
+        fireChanged();
+    }
+    /** An EFP order priced in basis points over its financing rate rather than as a price. */
+    public boolean usesBasisPoints() { return isEfp() && !attributeSet( "efpPriced"); }
+    /** The amount of money the order is to reach; Double.MAX_VALUE where it is sized by quantity. */
+    public double getTargetValue() { return attributeSet.getTargetValue(); }
+    /** The side whose quote prices the order (BUY for the ask, SELL for the bid); the order's own side unless set. */
+    public char getPriceType() { Object v = getAttribute( "priceType"); return v instanceof Character ? (Character) v : getSide(); }
+    public void setPriceType( char side) { setAttribute( "priceType", side); }
+    /** A combo order priced leg by leg: its net price is worked out from the legs' prices. */
+    public boolean hasPerLegPrices() { return attributeSet( "perLegPrices"); }
+    public void setPerLegPrices( boolean on) { setAttribute( "perLegPrices", on ? Boolean.TRUE : null); }
+    /** A per-leg priced combo whose price is its first leg's price rather than the sum of the legs. */
+    public boolean isFirstLegInPrice() { return attributeSet( "firstLegInPrice"); }
+    public void setFirstLegInPrice( boolean on) { setAttribute( "firstLegInPrice", on ? Boolean.TRUE : null); }
+    /** The id of the order this one was derived from (e.g. a reversal or a child); blank when none. */
+    public String getDerivedId() { Object v = getAttribute( "derivedId"); return v == null ? "" : v.toString(); }
+    public void setDerivedId( String id) { setAttribute( "derivedId", id); }
+    /** The quote the order answers; QuoteInfo.NONE when none. */
+    public QuoteInfo getQuoteInfo() { Object v = getAttribute( "quoteInfo"); return v instanceof QuoteInfo ? (QuoteInfo) v : QuoteInfo.NONE; }
+    public void setQuoteInfo( QuoteInfo info) { setAttribute( "quoteInfo", info); }
+    /** The text shown for the order's expiry, e.g. its good-till date; blank when it does not expire. */
+    public String getExpiryText() { Object v = getAttribute( "expiryText"); return v == null ? "" : v.toString(); }
+    public void setExpiryText( String text) { setAttribute( "expiryText", text); }
+    /** The text shown when the order closes a position; blank otherwise. */
+    public String getCloseText() { Object v = getAttribute( "closeText"); return v == null ? "" : v.toString(); }
+    public void setCloseText( String text) { setAttribute( "closeText", text); }
 
     /** The cash amount the order is sized by; Double.MAX_VALUE when it is sized by quantity. */
     public double getCashQuantity() {
@@ -818,8 +1619,71 @@ public class Order implements jfix.Fillable {
         return value instanceof Number ? ( (Number) value).doubleValue() : Double.MAX_VALUE;
     }
     public void setCashQuantity( double cash) { setAttribute( "cashQuantity", cash); }
+    public double cashQuantity() { return getCashQuantity(); }
+    /** Whether the order is sized by a cash amount rather than by quantity. */
+    public boolean hasCashQuantity() { return getCashQuantity() != Double.MAX_VALUE; }
+    /** The order's detail fields; the order holds them itself. */
+    public Order details() { return this; }
+
+    private final norrivio.attribs.GoodAfterTimeAttrib timeAttribute = new norrivio.attribs.GoodAfterTimeAttrib();
+    private trader.alert.data.AlertConditions conditions = new trader.alert.data.AlertConditions();
+
+    /** The good-after time of the order, as the attribute the order entry edits. */
+    public norrivio.attribs.GoodAfterTimeAttrib timeAttribute() {
+        timeAttribute.setDate( goodAfterTime);
+        return timeAttribute;
+    }
+
+    /** When the order starts working: its good-after time; null when it works at once. */
+    public jutils.CalendarDate getStartDate() { return goodAfterTime; }
+
+    /** The conditions the order waits for before it is sent. */
+    public trader.alert.data.AlertConditions conditions() { return conditions; }
+    public void setConditions( trader.alert.data.AlertConditions conditions) {
+        this.conditions = conditions != null ? conditions : new trader.alert.data.AlertConditions();
+    }
+
+    private jutils.CalendarDate goodTillDate;
+    private jutils.CalendarDate goodAfterTime;
+
+    /** When a good-till-date order expires; null when the order has no such date. */
+    public jutils.CalendarDate goodTillDate() { return goodTillDate; }
+    public void setGoodTillDate( jutils.CalendarDate date) { goodTillDate = date; }
+
+    /** When the order becomes active; null when it is active at once. */
+    public jutils.CalendarDate goodAfterTime() { return goodAfterTime; }
+    public void setGoodAfterTime( jutils.CalendarDate time) { goodAfterTime = time; }
+    /** The order's own data, as details(). */
+    public Order getOrderData() { return details(); }
+    public Order getDetails() { return details(); }
+
+    /** The user's trailing key on the order, kept with its attributes; null where none is set. */
+    public jfix.TrailingKey getTrailingKey() { return getAttributes().trailingKey(); }
+    /** The account the order is for, with the size it moves there; for a model account its name is the model's. */
+    public OrderTarget getTarget() {
+        String target = getAccount();
+        Fraction size = getSize();
+        jutils.Quantity quantity = size != null && size.hasValue() ? jutils.Quantity.of( size.toDouble()) : jutils.Quantity.ZERO;
+        return new OrderTarget() {
+            @Override public boolean isLoaded() { return !target.isEmpty(); }
+            @Override public String getName() { return target; }
+            @Override public jutils.Quantity getQuantity() { return quantity; }
+        };
+    }
+    /** The allocations of the order's profile; null when it has none. */
+    public allocation.profiles.ListOfAllocations getAllocations() { return allocationProfile == null ? null : allocationProfile.getAllocations(); }
+    /** The target a value goes to when the order has no allocations: its account. */
+    public String getDefaultAllocationKey() { return getAccount(); }
+    /** The details of the contract the order is for: its contract. */
+    public Contract2 getContractDetails() { return getContract(); }
     public boolean isCashQuantity() { return getCashQuantity() != Double.MAX_VALUE; }
     public boolean isCashQuantityOrder() { return isCashQuantity(); }
+    /** A cash quantity order gives no share quantity of its own. */
+    public boolean hidesQuantity() { return isCashQuantity(); }
+    /** The account code as written to a basket file. */
+    public String getAccountText() { return getAccountCode(); }
+    /** The OCA type held in the order attributes; the default type where none is. */
+    public jfix.OCAType getOcaType() { Object v = getAttributes().getValue( norrivio.attribs.holder.OCATypeHolder.class); return v instanceof Integer ? jfix.OCAType.fromIndex( ( Integer) v) : jfix.OCAType.DEFAULT_TYPE; }
     public boolean usesCashQuantity() { return isCashQuantity(); }
     public boolean isDollarQuantityOrder() { return isCashQuantity(); }
     public boolean isAmountOrder() { return isCashQuantity(); }
@@ -846,6 +1710,14 @@ public class Order implements jfix.Fillable {
         }
     }
     public jfix.FixOrderState getState() { return state(); }
+    /** Same as getFixState. */
+    public jfix.FixOrderState av() { return getFixState(); }
+    /** Same as getQuantity. */
+    public Fraction m() { return getQuantity(); }
+    /** Same as setQuantity(int). */
+    public void b( int quantity) { setQuantity( quantity); }
+    /** Same as getId. */
+    public long hs() { return getId(); }
     public jfix.FixOrderState getFixState() { return state(); }
     public jfix.FixOrderState orderState() { return state(); }
     public jfix.FixOrderState getOrderState() { return state(); }
@@ -896,21 +1768,137 @@ public class Order implements jfix.Fillable {
     public boolean isObservable() { return !isHidden() && !isEmpty(); }
     public boolean isFromClient() { return hasFlag( Flag.FROM_CLIENT); }
     public boolean isOmsOrder() { return hasFlag( Flag.OMS); }
+
+    /** A ticket: an order-management order that was not routed from another order. */
+    public boolean isTicket() { return isOmsOrder() && !isChild(); }
     public boolean isReceived() { return hasFlag( Flag.RECEIVED); }
+    /** An exercise date is set on the order's attributes. */
+    public boolean hasExerciseDate() { return attributeSet.getExerciseDate() != null; }
+    private volatile String source;
+    /** The code of where the order came from, as the server reported it; null when unknown. */
+    public String getSource() { return source; }
+    public void setSource( String source) { this.source = source; }
     public boolean hasDeskInputSource() { return hasFlag( Flag.DESK_INPUT); }
     public boolean isFlagged() { return hasFlag( Flag.FLAGGED); }
     public boolean isPreview() { return hasFlag( Flag.PREVIEW); }
     public boolean isOrderEntry() { return hasFlag( Flag.ORDER_ENTRY); }
     public boolean isPortfolioMode() { return hasFlag( Flag.PORTFOLIO_MODE); }
     public boolean isScale() { return hasFlag( Flag.SCALE); }
+    /** The net price of a combo order: its limit price; Double.MAX_VALUE for other orders. */
+    public double getNetPrice() { return isCombo() ? getLimitPrice() : Double.MAX_VALUE; }
+    /** The side the net price is read from: true for buying, where a positive net price is a debit. */
+    public boolean getDirection() { return isBuy(); }
+    /** Same as getSide. */
+    public char I() { return getSide(); }
+    /** Same as getAccountCode. */
+    public String f() { return getAccountCode(); }
+    /** Same as isScale. */
+    public boolean e5() { return isScale(); }
+    /** The profit-taking child of a scale order, whose offsets read as stops. */
+    public boolean e8() { return parent != null && parent.isScale(); }
+    /** A new order, not yet sent. */
+    public boolean e6() { return !isSubmitted(); }
+    /** Same as isModification. */
+    public boolean e3() { return isModification(); }
+    /** Offsets may be negative: combo prices can be. */
+    public boolean fh() { return isCombo(); }
+    /** The order has a profit taker. */
+    public boolean kk() { return getProfitOrder() != null; }
+    /** Same as isAutoManaged: the client adjusts the order's prices. */
+    public boolean hY() { return isAutoManaged(); }
+    /** Same as getProfitOrder. */
+    public Order Z() { return getProfitOrder(); }
+    /** Same as isOpen: the order works at the server. */
+    public boolean iG() { return isOpen(); }
+    /** Same as isScale: scale attributes apply only to scale orders. */
+    public boolean jg() { return isScale(); }
+    /** Same as getContract. */
+    public Contract2 g() { return getContract(); }
     public boolean isConvertedQuantity() { return hasFlag( Flag.CONVERTED_QUANTITY); }
     public boolean isAutoManaged() { return hasFlag( Flag.AUTO_MANAGED); }
     private volatile ShortSaleSlot shortSaleSlot;
 
     /** The short sale slot (locate) the order sells against; null when none. */
     public ShortSaleSlot getShortSaleSlot() { return shortSaleSlot; }
+
+    /** The FIX identity of the order as sent: ids, account and route. */
+    public jfix.FixOrderInfo getFixInfo() { return new jfix.FixOrderInfo( this); }
+
+    private feature.clearing.ClearingEvent clearingInfo;
+
+    /** The clearing set for the order; an empty one until it is chosen. */
+    public synchronized feature.clearing.ClearingEvent getClearingInfo() {
+        if ( clearingInfo == null) clearingInfo = new feature.clearing.ClearingEvent();
+        return clearingInfo;
+    }
+
+    public synchronized void setClearingInfo( feature.clearing.ClearingEvent info) { clearingInfo = info; }
+
+    /** The order seen as a combination of legs with its account. */
+    public jalrorio.order.ComboOrder getCombination() { return new jalrorio.order.ComboOrder( this); }
+
+    /** How far a combo's legs are known; null for an order that is no combo. */
+    public jalrorio.order.ComboStatus getComboStatus() { return isCombo() ? new jalrorio.order.ComboStatus( this) : null; }
+
+    /** The rules prices of the order are formatted and stepped with. */
+    public talnozo.MarketRules getPriceRules() { return getMarketRules(); }
+
+    /** The market rules of the order's contract itself. */
+    public talnozo.MarketRules getContractRules() { return Contract2.isEmpty( contract) ? talnozo.MarketRules.DEFAULT : contract.getMarketRules(); }
+
+    /** The named properties of the order: its contract's order types, and ALGO for algo orders. */
+    public syvivio.PropertySet getProperties() {
+        List<String> names = new ArrayList<>();
+        for ( String n : ibTypes().joinNames().split( ",")) if ( !n.isEmpty()) names.add( n);
+        if ( isAlgo() || !getAlgoName().isEmpty()) names.add( "ALGO");
+        return new syvivio.PropertySet( names);
+    }
+
+    public belvalio.OrderDefault getOrderDefaults() { return getOrderDefault(); }
+
+    private final ModelSettings modelSettings = new ModelSettings();
+
+    /** How the option model prices the order. */
+    public ModelSettings getModelSettings() { return modelSettings; }
+
+    /** How the option model prices an order: automatically or not, and the offset from the model price. */
+    public static final class ModelSettings {
+        private volatile boolean autoPriced;
+        private volatile double offset;
+
+        public boolean isAutoPriced() { return autoPriced; }
+        public void setAutoPriced( boolean autoPriced) { this.autoPriced = autoPriced; }
+        public double getOffset() { return offset; }
+        public void setOffset( double offset) { this.offset = offset; }
+    }
+
+    private volatile double referencePrice = Double.MAX_VALUE;
+
+    /** The price the order's price is derived from: the one set, else the contract's last price; MAX_VALUE where none. */
+    public double getReferencePrice() {
+        if ( referencePrice != Double.MAX_VALUE) return referencePrice;
+        double last = Contract2.isEmpty( contract) ? Double.NaN : contract.getMarketData().getLast();
+        return Double.isNaN( last) || last <= 0 ? Double.MAX_VALUE : last;
+    }
+
+    public void setReferencePrice( double price) { referencePrice = price; }
     public void setShortSaleSlot( ShortSaleSlot slot) { shortSaleSlot = slot; fireChanged(); }
     public boolean hasShortSaleSlot() { return shortSaleSlot != null; }
+    public ShortSaleSlot getShortSaleInfo() { return shortSaleSlot; }
+    /** An algo order that names its strategy. */
+    public boolean hasStrategy() { return !getAlgoName().isEmpty(); }
+    /** The algo strategy may not be sent: the order is restricted. */
+    public boolean isStrategyBlocked() { return isAlgoRestricted(); }
+    /** Routed through the default smart route. */
+    public boolean usesDefaultRoute() { return isSmartRouted(); }
+    /** The option right of the order contract. */
+    public char getRight() { return getContract().getRight(); }
+    /** A sell that carries a short sale slot. */
+    public boolean isShortSale() { return isSell() && shortSaleSlot != null; }
+    /** The filled quantity so far. */
+    public Fraction getCumQuantity() { return getFilled(); }
+    /** The size still to fill: total size less the filled part. */
+    public Fraction getRemainingSize() { return Fraction.isUsable( filled) ? getTotalSize().subtract( filled) : getTotalSize(); }
     public boolean isRestricted() { return hasFlag( Flag.RESTRICTED) || contract.isRestricted(); }
     public boolean isClosing() { return hasFlag( Flag.CLOSING); }
     /** Orders allowed outside regular hours are checked against the session times. */
@@ -926,6 +1914,7 @@ public class Order implements jfix.Fillable {
     public boolean isModified() { return modified; }
     public boolean isDirty() { return modified; }
     public void setModified( boolean modified) { this.modified = modified; }
+    public void setDirty( boolean dirty) { this.modified = dirty; }
 
     /** Ends an edit: the changes count as taken and observers are told. */
     public void commit() {
@@ -979,6 +1968,8 @@ public class Order implements jfix.Fillable {
     public boolean hasChild() { return !children.isEmpty(); }
     /** The first child, or null. */
     public Order getChild() { return children.isEmpty() ? null : children.get( 0); }
+    /** The attached orders as a group that can be walked down to their descendants. */
+    public ChildOrders getChildOrders() { return new ChildOrders( children); }
     /** The child at the index, in the order the children were attached. */
     public Order getChild( int index) { return children.get( index); }
     /** The order type of the first child; null when the order has none. */
@@ -998,6 +1989,75 @@ public class Order implements jfix.Fillable {
     public String getAccountId() { String a = getAccount(); return a == null || a.isEmpty() ? null : a; }
 
     /** The strategy name of an algo order type, empty for other types. */
+    private final norrivio.algo.AlgoAttributeMap algoAttributeMap = new norrivio.algo.AlgoAttributeMap();
+    /** The parameters of the order's algo strategy, by name. */
+    public norrivio.algo.AlgoAttributeMap getAlgoAttributeMap() { return algoAttributeMap; }
+    /** The algo parameters by name, as the nodes algo rules resolve names against. */
+    @Override public norrivio.algo.AlgoAttributeMap getNodes() { return algoAttributeMap; }
+
+    /** The order's attribute of the same class as the given one (of the same name for algo parameters); null where it has none. */
+    public norrivio.Attribute<?> findAttribute( norrivio.Attribute<?> attribute) {
+        if ( attribute == null) return null;
+        if ( attribute instanceof norrivio.algo.AlgoAttribute) return algoAttributeMap.get( (norrivio.algo.AlgoAttribute) attribute);
+        return getAttributes().get( attribute.getClass());
+    }
+
+    /** The algo exchanges the server defined, where one of them offers the algo; null until its definition is loaded. */
+    public norrivio.algo.AlgoExchanges getAlgoExchanges( String algoName) {
+        norrivio.algo.AlgoExchanges all = norrivio.algo.AlgoExchanges.INSTANCE;
+        return algoName == null || algoName.isEmpty() || !all.hasExchanges() || all.findExchange( algoName) == null ? null : all;
+    }
+
+    /**
+     * Asks for the definition of the algo the order uses: the parameters it defines beyond those
+     * set are added, and the callback is given the algo exchanges once they are present.
+     */
+    public void requestAlgoDefinition( String algoName, java.util.function.Consumer<norrivio.algo.AlgoExchanges> callback) {
+        clientContext().getServices().getAlgoService().requestAttributes( this).thenAccept( missing -> {
+            for ( norrivio.algo.AlgoAttribute a : missing.valueIterable()) algoAttributeMap.put( a.clone());
+            if ( callback != null) callback.accept( getAlgoExchanges( algoName));
+            fireChanged();
+        });
+    }
+
+    /** The key of the algo the order uses: its exchange and strategy name. */
+    public String getAlgoKey() {
+        String name = getAlgoName();
+        return name == null || name.isEmpty() ? "" : algoAttributeMap.getExchange() + "/" + name;
+    }
+
+    /** The contract's smallest price step; throws while the contract's rules are not known. */
+    @Override public Fraction getMinTick() throws trader.common.ValidationException {
+        talnozo.MarketRules rules = getMarketRules();
+        if ( rules == null || rules.isDefault() || rules.getMinTick() <= 0) throw new trader.common.ValidationException( "MinTick");
+        return new Fraction( rules.getMinTick());
+    }
+
+    @Override public double getBidPrice() throws trader.common.ValidationException { return quotePrice( contract.getMarketData().getBid(), "Bid"); }
+    @Override public double getAskPrice() throws trader.common.ValidationException { return quotePrice( contract.getMarketData().getAsk(), "Ask"); }
+    @Override public double getLastPrice() throws trader.common.ValidationException { return quotePrice( contract.getMarketData().getLast(), "Last"); }
+
+    /** A quoted price, or a throw where none has arrived. */
+    private static double quotePrice( double price, String name) throws trader.common.ValidationException {
+        if ( Double.isNaN( price) || price == Double.MAX_VALUE || price <= 0) throw new trader.common.ValidationException( name);
+        return price;
+    }
+
+    /**
+     * Loads the definitions of the order's algo from the server's algo data, adds the parameters
+     * the order does not set yet and tells the callback once they are present.
+     */
+    public void load( String key, norrivio.algo.PresenceCallback callback) {
+        if ( key == null || !key.equals( getKey())) return;
+        clientContext().getServices().getAlgoService().requestAttributes( this).thenAccept( missing -> {
+            for ( norrivio.algo.AlgoAttribute a : missing.valueIterable()) algoAttributeMap.put( a.clone());
+            if ( callback != null) callback.loaded();
+            fireChanged();
+        });
+    }
+    public norrivio.algo.AlgoAttributeMap getAlgoAttributes() { return algoAttributeMap; }
+    public norrivio.algo.AlgoAttributeMap getAlgos() { return algoAttributeMap; }
+    public norrivio.algo.AlgoAttributeMap algoAttributes() { return algoAttributeMap; }
     public String getAlgoName() { syvivio.OrderType t = syvivio.OrderType.fromName( orderType); return t != null ? t.getAlgoName() : ""; }
     public int childCount() { return children.size(); }
     public int getChildOrderCount() { return children.size(); }
@@ -1008,7 +2068,7 @@ public class Order implements jfix.Fillable {
     /** One order per leg of a combo, for the leg's contract and this order's account. */
     public List<Order> getOrderLegs() {
         List<Order> result = new ArrayList<>();
-        for ( Contract2 leg : contract.getLegs()) {
+        for ( Contract2 leg : contract.legs()) {
             Order o = new Order( leg, account);
             o.setSide( side);
             result.add( o);
@@ -1039,6 +2099,11 @@ public class Order implements jfix.Fillable {
     public jfix.InstrumentType quantityUnit() { return contract.quantityUnit(); }
     public boolean isCashQuantityRestricted() { return contract.hasCashQtyRestriction(); }
     public boolean supportsCashQuantity() { return !isCashQuantityRestricted() && contract.supportsCashQty(); }
+    /** Cash quantity orders are permitted for the session and the contract supports them; an order type must be set. */
+    public static boolean supportsCashQuantity( ClientContext context, Contract2 contract, syvivio.OrderType type) {
+        return context != null && ClientContext.isCashQtyPermitted() && !Contract2.isEmpty( contract)
+                && !contract.hasCashQtyRestriction() && contract.supportsCashQty() && type != null;
+    }
     public boolean usesContractRules() { return !contract.isEmpty(); }
     public String getDestination() { return exchange; }
     public boolean isVolatility() { return getOrderType() == syvivio.OrderType.VOLATILITY; }
@@ -1072,6 +2137,8 @@ public class Order implements jfix.Fillable {
 
     /** The order's price as the contract's rules print it; empty when there is none. */
     public String getPriceText() { return getMarketRules().format( getPrice()); }
+    public String getAuxPriceText() { return getMarketRules().format( getAuxPrice()); }
+    public String getStopPriceText() { return getMarketRules().format( getStopPrice()); }
 
     /** A value shown with the decimals of the given rules. */
     public String formatValue( talnozo.MarketRules rules, double value) {
@@ -1121,6 +2188,16 @@ public class Order implements jfix.Fillable {
         return f.hasValue() ? f.toString() : "";
     }
 
+    /** The size as text; rounded to whole lots when roundToLots is set. */
+    public String getFormattedSize( boolean roundToLots) {
+        return getSizeText( roundToLots);
+    }
+
+    /** The size as entered, not rounded to lots. */
+    public String getSizeText() {
+        return getSizeText( false);
+    }
+
     /** The size of this order and its children. */
     public Fraction getTotalSize() {
         Fraction total = quantity;
@@ -1160,6 +2237,10 @@ public class Order implements jfix.Fillable {
     public boolean isAccountSelected() { return !account.isEmpty(); }
     public jalrotor.def.AccountSpec getAccountInfo() { return new jalrotor.def.AccountSpec( account); }
     public jalrotor.def.AccountSpec getAccountSpec() { return getAccountInfo(); }
+    public void setAccountSpec( jalrotor.def.AccountSpec spec) { setAccount( spec == null ? null : spec.getAccount()); }
+    public jalrotor.def.AccountSpec accountInfo() { return getAccountInfo(); }
+    /** The account settings of the session the order belongs to. */
+    public AccountSettings settings() { return clientContext().getAccountSettings(); }
     /** The kind of account the order is for. */
     public jfix.AccountType getAccountType() {
         if ( account.isEmpty()) {
@@ -1181,12 +2262,51 @@ public class Order implements jfix.Fillable {
     public Object getAccountOverride() { return accountOverride; }
     public void setAccountOverride( Object account) { accountOverride = account; }
     public boolean hasAccountOverride() { return accountOverride != null; }
+    /** Whether the account was overridden, as hasAccountOverride tells. */
+    public boolean isAccountOverridden() { return hasAccountOverride(); }
+    /** True for a ticket that carries an account of its own. */
+    public boolean hasTicketAccount() { return isTicket() && isAccountSelected(); }
+
+    private volatile belvalio.OrderDefault orderDefault;
+    private volatile fa.allocations.ChameleonParams chameleonParams;
+
+    /** The preset the order was filled in from; null when none. */
+    public belvalio.OrderDefault getOrderDefault() { return orderDefault; }
+    public belvalio.OrderDefault orderDefault() { return orderDefault; }
+    public void setOrderDefault( belvalio.OrderDefault preset) { orderDefault = preset; }
+
+    /** The order's preset; where none is set and lookUp holds, the session's preset for its contract. */
+    public belvalio.OrderDefault getPreset( boolean lookUp) {
+        belvalio.OrderDefault preset = orderDefault;
+        Contract2 c = getContract();
+        if ( preset == null && lookUp && c != null && ClientContext.hasInstance() && ClientContext.hasSettings()) {
+            preset = ClientContext.getInstance().getSettings().orderDefaults().findPreset(
+                    c.getSecType(), c.getUnderlyingSecType(), c.getSymbol(), c.getTradingClass(), false);
+        }
+        return preset;
+    }
+
+    /** A new order of the contract as its preset starts one: the preset's default size, else this order's size. */
+    public Order getDefaults() {
+        Order defaults = new Order( getContract());
+        belvalio.OrderDefault preset = getPreset( true);
+        defaults.setQuantity( preset != null && preset.getDefaultSize() > 0 ? Fraction.of( preset.getDefaultSize()) : getSize());
+        return defaults;
+    }
+
+    /** How the order's allocation method is picked per account; null when not set. */
+    public fa.allocations.ChameleonParams getChameleonParams() { return chameleonParams; }
+    public void setChameleonParams( fa.allocations.ChameleonParams params) { chameleonParams = params; }
 
     /** The preset profile the order was made from; null when none. */
     public String getProfileId() { return profileId; }
     public void setProfileId( String id) { profileId = id; }
 
     public boolean isCashOrder() { return isCashQuantity(); }
+    /** The size is given as a percent of a position. */
+    public boolean isPercentOrder() { return attributeSet.getPctShares() != null; }
+    /** Whether the order is sized as a percentage of a position, as isPercentOrder. */
+    public boolean isPercentSizing() { return isPercentOrder(); }
     public boolean isPctSizeAllowed() { return isFaOrder() && !isModification(); }
 
     /** An algo may be chosen for the order: a single-contract order that is still open to change. */
@@ -1240,6 +2360,40 @@ public class Order implements jfix.Fillable {
     public boolean isDisplayable() { return !isHidden() && !isEmpty(); }
     public boolean isResolved() { return contract.isResolved(); }
     public boolean isAllocated() { return isFaOrder(); }
+    /** Where the order was routed to within the firm. */
+    public OrderRouting getRouting() { return new OrderRouting( this); }
+    /** The allocations of an allocated order; null when it has no profile. */
+    public allocation.profiles.AllocationProfile getAllocationSet() { return allocationProfile; }
+    public boolean isExcluded() { return hasFlag( Flag.EXCLUDED); }
+    /** Whether the order carries a clearing instruction of its own. */
+    public boolean isClearingOrder() { return clearing != null && clearing != norrivio.attribs.Clearing.NULL_CLEARING; }
+    /** The profit taker of a scale order: its child on the other side; null where it has none. */
+    public Order getProfitOrder() {
+        for ( Order child : children) {
+            if ( child.getSide() != getSide()) return child;
+        }
+        return null;
+    }
+    public boolean hasClientCommission() { return getAttribute( "clientCommission") instanceof feature.blotter.columns.ClientCommission; }
+    /** The commission charged to the order's client; null where none was entered. */
+    public feature.blotter.columns.ClientCommission getClientCommission() {
+        Object value = getAttribute( "clientCommission");
+        return value instanceof feature.blotter.columns.ClientCommission ? ( feature.blotter.columns.ClientCommission) value : null;
+    }
+    public void setClientCommission( feature.blotter.columns.ClientCommission commission) { setAttribute( "clientCommission", commission); }
+    /** The expiry of a good-till-date order, as the attribute that formats it. */
+    public norrivio.attribs.GoodTilDate getGoodTilDate() { return new norrivio.attribs.GoodTilDate( goodTillDate); }
+    /** The cash price the order is priced at; Double.MAX_VALUE where none. */
+    public double getCashPrice() {
+        Object value = getAttribute( "cashPrice");
+        return value instanceof Number ? ( (Number) value).doubleValue() : Double.MAX_VALUE;
+    }
+    public void setCashPrice( double price) { setAttribute( "cashPrice", price); }
+    /** Whether the order is priced relative to the market (relative or pegged). */
+    public boolean isRelative() { return getOrderType() != null && getOrderType().supportsRelative(); }
+    public boolean isMarketToLimit() { return getOrderType() != null && "MTL".equals( getOrderType().getApiName()); }
+    /** The way prices are rounded to a tick: up for selling, down for buying. */
+    public boolean getRoundingSide() { return isSell(); }
     public boolean isAlgoOrder() { return isAlgo(); }
     public boolean isSideRequired() { return isSideless(); }
     /** Ready to be sent: not sent yet, for a known contract, with a size. */
@@ -1299,6 +2453,8 @@ public class Order implements jfix.Fillable {
     /** A change of a working order is waiting to be sent. */
     public boolean isPendingUpdate() { return pendingUpdate && isSubmitted(); }
     public void setPendingFlag( boolean pending) { pendingUpdate = pending; }
+    /** The change waiting for acceptance: 1 a revision, 2 a cancel, 0 none. */
+    public int getPendingChange() { return isPendingCancel() ? 2 : isPendingUpdate() ? 1 : 0; }
 
     public boolean hasAllocation() { return isFaOrder( true); }
     public boolean hasAllocation( boolean withProfiles) { return isFaOrder( withProfiles); }
@@ -1309,6 +2465,7 @@ public class Order implements jfix.Fillable {
     public List<Order> getAttachedOrders() { return children; }
 
     public void addOrderObserver( Observer observer) { addObserver( observer); }
+    public void removeOrderObserver( Observer observer) { removeObserver( observer); }
 
     /** Marks the order changed after its attributes were set and tells the observers. */
     public void attributesChanged() {
@@ -1319,6 +2476,13 @@ public class Order implements jfix.Fillable {
     public void recalculate() { fireChanged(); }
     public void refreshDerivedFields() { fireChanged(); }
     public void onClearingChanged() { attributesChanged(); }
+    /** Drops the clearing account set on the order, so the account's default applies again. */
+    public void resetClearingAccount() {
+        attributeSet.setClearingAccount( null);
+        onClearingChanged();
+    }
+    /** The allocation changed: its values are taken again and observers show them. */
+    public void refreshAllocation() { attributesChanged(); }
 
     // ---- clearing
 
@@ -1341,10 +2505,147 @@ public class Order implements jfix.Fillable {
         }
         return consultantMask != null && !consultantMask.isEmpty() && jalrotor.def.AccountSpec.isSet( spec);
     }
+    /** The clearing that applies: the order's own, else the nearest parent's, else NULL_CLEARING. */
+    public norrivio.attribs.Clearing getEffectiveClearing() {
+        for ( Order o = this; o != null; o = o.getParent()) {
+            norrivio.attribs.Clearing c = o.clearing;
+            if ( c != null && c != norrivio.attribs.Clearing.NULL_CLEARING) {
+                return c;
+            }
+        }
+        return norrivio.attribs.Clearing.NULL_CLEARING;
+    }
+
     /** The account the clearing firm books the order to; empty when none. */
     public String getClearingAccountName() { return clearingAccountName; }
     public void setClearingAccountName( String name) {
         clearingAccountName = name == null ? "" : name;
         attributesChanged();
+    }
+
+    private volatile feature.clearing.ClearingEvent clearingLogic;
+    private volatile String clearingProfileName = "";
+    private volatile String clearingFirm = "";
+
+    /** Whether a firm other than the house clears the order. */
+    public boolean isAwayClearing() { return clearing != null && clearing.isAway(); }
+    /** The name of the clearing profile chosen for the order; empty when none. */
+    public String getClearingProfileName() { return clearingProfileName; }
+    public void setClearingProfileName( String name) { clearingProfileName = name == null ? "" : name; }
+    /** The clearing rules that apply to the order; null until they have arrived. */
+    public feature.clearing.ClearingEvent getClearingLogic() { return clearingLogic; }
+    public feature.clearing.ClearingEvent getClearingEvent() { return getClearingLogic(); }
+    public void setClearingLogic( feature.clearing.ClearingEvent rules) {
+        clearingLogic = rules;
+        fireChanged();
+    }
+    /** The firm that clears the order; empty for the house. */
+    public String getClearingFirm() { return clearingFirm; }
+    /** The exchange the order is routed to. */
+    public String getRouteData() { return getExchange(); }
+    /** The route the order takes at the exchange. */
+    public String getRouteOptions() { return getRoute(); }
+    /** The method of the order's allocation; null when it has none. */
+    public String getAllocationMethod() { return allocationParams == null ? null : allocationParams.getMethod(); }
+
+    /** Takes the account and clearing the rules chose; with lock set the account is locked. */
+    public void select( String clearingFirm, String groupName, jalrotor.def.AccountSpec spec, String clearingAccount,
+            String extras, boolean notify, Object source, boolean lock) {
+        this.clearingFirm = clearingFirm == null ? "" : clearingFirm;
+        this.groupName = groupName == null ? "" : groupName;
+        if ( spec != null) {
+            this.account = spec.getAccount() == null ? "" : spec.getAccount();
+        }
+        clearingAccountName = clearingAccount == null ? "" : clearingAccount;
+        attributeSet.setClearingAccount( clearingAccount);
+        if ( lock) {
+            setFlag( Flag.LOCKED, true);
+        }
+        if ( notify) {
+            attributesChanged();
+        }
+    }
+
+    private volatile Integer scheduleId;
+
+    /** The id of the model investment run that created the order; null for other orders. */
+    public Integer getScheduleId() {
+        return scheduleId;
+    }
+
+    public void setScheduleId( Integer scheduleId) {
+        this.scheduleId = scheduleId;
+    }
+
+    // ---- combo order editing
+
+    private volatile String legCodes = "";
+    private volatile String asset;
+
+    /** Makes the order new again on the side (a FIX side char), as a combo change needs. */
+    public void reset( char side) {
+        fixState = null;
+        status = Status.NEW;
+        setSide( side);
+    }
+
+    /** The order's leg codes, as their comma-separated text lists them. */
+    public java.util.List<String> getLegCodes() {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        for ( String s : legCodes.split( ",")) {
+            if ( !s.trim().isEmpty()) {
+                list.add( s.trim());
+            }
+        }
+        return list;
+    }
+
+    public void setLegCodes( String codes) {
+        legCodes = codes == null ? "" : codes;
+    }
+
+    /** The asset leg the order is priced against; null when it has none. */
+    public String getAsset() {
+        return asset;
+    }
+
+    public void setAsset( String asset) {
+        this.asset = asset;
+    }
+
+    /** Same as addObserver. */
+    public void attachObserver( Observer observer) {
+        addObserver( observer);
+    }
+
+    /** Same as removeObserver. */
+    public void detachObserver( Observer observer) {
+        removeObserver( observer);
+    }
+
+    /** Same as setLimitPrice: the order's price. */
+    public void setPrice( double price) {
+        setLimitPrice( price);
+    }
+
+    private volatile boolean pctChangeExcluded;
+    private volatile boolean pctRollAllowed = true;
+
+    /** Whether the order's allocation may not use the percent change method. */
+    public boolean excludesPctChange() {
+        return pctChangeExcluded;
+    }
+
+    public void setPctChangeExcluded( boolean excluded) {
+        this.pctChangeExcluded = excluded;
+    }
+
+    /** Whether the order's allocation may use the percent roll method. */
+    public boolean allowsPctRoll() {
+        return pctRollAllowed;
+    }
+
+    public void setPctRollAllowed( boolean allowed) {
+        this.pctRollAllowed = allowed;
     }
 }

@@ -13,6 +13,17 @@ public class OrderEntryConfig {
 
     private final Set<ColumnFilter> disabledTypes = ConcurrentHashMap.newKeySet();
 
+    private volatile syvivio.OrderType defaultOrderType = syvivio.OrderType.LIMIT;
+
+    /** The order type new orders start with. */
+    public syvivio.OrderType defaultOrderType() {
+        return defaultOrderType;
+    }
+
+    public void setDefaultOrderType( syvivio.OrderType type) {
+        defaultOrderType = type == null ? syvivio.OrderType.LIMIT : type;
+    }
+
     public void setEnabled( ColumnFilter secType, boolean enabled) {
         if ( secType == null) {
             return;

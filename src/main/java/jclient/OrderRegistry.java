@@ -29,6 +29,24 @@ public class OrderRegistry {
         }
     }
 
+    /**
+     * Makes the order the creator describes for the contract and keeps it; the callback gets the
+     * order, with an INFO notice for an imported one (null otherwise). An invalid contract makes
+     * no order.
+     */
+    public void createOrder( Contract2 contract, OrderCreator creator, java.util.function.BiConsumer<Order, trader.order.OrderNotice> callback) {
+        if ( Contract2.isInvalid( contract) || creator == null) {
+            return;
+        }
+        creator.setContract( contract);
+        Order order = creator.getOrder();
+        order.setContract( contract);
+        add( order);
+        if ( callback != null) {
+            callback.accept( order, creator.isImported() ? trader.order.OrderNotice.INFO : null);
+        }
+    }
+
     /** Tells the listeners the order changed; fromServer when the server sent the change. */
     public void update( Order order, boolean fromServer) {
         if ( order == null || !orders.containsKey( order.getOrderId())) {
@@ -39,6 +57,11 @@ public class OrderRegistry {
             l.onOrderEvent( order, fromServer);
             l.onChange( order, false);
         }
+    }
+
+    /** Stores the order as the server message changed it. */
+    public void update( Order order, talrenex.FixMessage message) {
+        update( order, message != null && !message.isSynthetic());
     }
 
     public void remove( Order order) {
@@ -68,13 +91,83 @@ public class OrderRegistry {
         return findOrder( orderId);
     }
 
+    public Order find( long orderId) {
+        return findOrder( orderId);
+    }
+
+    /** Drops the order with the id, e.g. one of a basket that was never transmitted. */
+    public void discardOrder( long orderId) {
+        remove( findOrder( orderId));
+    }
+
     /** A snapshot of the session's orders. */
     public List<Order> getOrders() {
         return new ArrayList<>( orders.values());
     }
 
+    public List<Order> getAll() {
+        return getOrders();
+    }
+
+    /** The first order the test accepts; null when none does. */
+    public Order find( java.util.function.Predicate<Order> test) {
+        for ( Order order : getOrders()) {
+            if ( test.test( order)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The orders for the contract. */
+    public List<Order> forContract( Contract2 contract) {
+        List<Order> result = new ArrayList<>();
+        for ( Order order : getOrders()) {
+            if ( Contract2.matches( order.getContract(), contract)) {
+                result.add( order);
+            }
+        }
+        return result;
+    }
+
+    /** The orders for the contract id; with legs also the combos that hold it as a leg. */
+    public List<Order> forConid( int conid, boolean legs) {
+        List<Order> result = new ArrayList<>();
+        for ( Order order : getOrders()) {
+            Contract2 c = order.getContract();
+            if ( c == null) {
+                continue;
+            }
+            if ( c.getConid() == conid || legs && c.isCombo() && c.getLegs().stream().anyMatch( leg -> leg.getConid() == conid)) {
+                result.add( order);
+            }
+        }
+        return result;
+    }
+
+    /** The orders the filter takes. */
+    public java.util.Iterator<Order> select( OrderFilter filter) {
+        List<Order> taken = new java.util.ArrayList<>();
+        for ( Order order : orders.values()) {
+            if ( filter.comply( order)) {
+                taken.add( order);
+            }
+        }
+        return taken.iterator();
+    }
+
     public int size() {
         return orders.size();
+    }
+
+    /** Whether any of the session's orders meets the condition. */
+    public boolean matches( OrderCondition condition) {
+        for ( Order order : orders.values()) {
+            if ( condition.comply( order)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void addListener( OrderListener listener) {

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A row of an order table: one order, or a group, summary or partition row above orders. Rows
  * sort by their sort key, which follows the order they were created in unless set.
  */
-public class OrderRow extends TableRow {
+public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency {
 
     private static final AtomicInteger nextRowId = new AtomicInteger( 1);
     /** Texts of rows, keyed by row id, so that repainting does not rebuild them. */
@@ -24,6 +24,107 @@ public class OrderRow extends TableRow {
 
     public OrderRow( Order order) {
         super( order);
+    }
+
+    /** The model that made the row, such as a ticket or a cross entry; null for plain rows. */
+    private volatile Object model;
+
+    public Object getModel() { return model; }
+    public void setModel( Object model) { this.model = model; }
+    /** The table model the row's cells belong to; null for rows outside a table. */
+    public jtable.basic.CellContext getBaseModel() { Object m = getModel(); return m instanceof jtable.basic.CellContext ? (jtable.basic.CellContext) m : null; }
+
+    /** The component the row belongs to; null for rows made without one. */
+    private volatile Object owner;
+
+    /** A row owned by a blotter component. */
+    public OrderRow( BlotterComponent owner) {
+        this.owner = owner;
+    }
+
+    /** The table the row belongs to; null for rows owned by no table. */
+    public jtable.row.BaseRowTable getOwner() {
+        return owner instanceof jtable.row.BaseRowTable ? (jtable.row.BaseRowTable) owner : null;
+    }
+
+    /** The component (a blotter page) that owns the row; null for a row of none. */
+    public Object getOwnerComponent() {
+        return owner;
+    }
+
+    /** Removes the row from the page that owns it. */
+    public void destroy() {
+        if ( owner instanceof BlotterComponent) {
+            ( (BlotterComponent) owner).removeRow( this);
+        }
+    }
+
+    /** The table model the row is in; the same as getOwner. */
+    public jtable.row.BaseRowTable getTableModel() { return getOwner(); }
+
+    /** The columns of the table the row belongs to: its layout; null for rows owned by no table. */
+    public jcolumn.Layout getColumnModel() {
+        jtable.row.BaseRowTable t = getOwner();
+        return t != null ? t.getLayout() : null;
+    }
+
+    /** The row's own layout, else that of its table. */
+    public jcolumn.Layout getLayout() { return getTableLayout(); }
+
+    /** The table model the row belongs to; null when its owner is none. */
+    public jtable.basic.CellContext model() {
+        return owner instanceof jtable.basic.CellContext ? (jtable.basic.CellContext) owner : null;
+    }
+
+    public jtable.basic.CellContext getCellContext() {
+        return model();
+    }
+
+    /** The page the row belongs to, else the table that shows it. */
+    @Override
+    public jtable.basic.CellContext getCell() {
+        jtable.basic.CellContext m = model();
+        return m != null ? m : super.getCell();
+    }
+
+    /** The component (page) the row belongs to; the same as getOwner. */
+    public Object getModule() {
+        return owner;
+    }
+
+    /** Styles the cell after the column rendered it: a dimmed row is drawn in the disabled colour unless selected. */
+    @SuppressWarnings("rawtypes")
+    public void configureCell( jtable.basic.CellContext model, jtable.basic.IColumn column, java.awt.Component cell,
+            boolean isSelected, boolean isFocusOwner, jtable.basic.TransferPosition position) {
+        if ( cell != null && !isSelected && isDimmed()) {
+            java.awt.Color dim = javax.swing.UIManager.getColor( "Label.disabledForeground");
+            if ( dim != null) {
+                cell.setForeground( dim);
+            }
+        }
+    }
+
+    /** Styles the cell of the row after the column rendered it in the table model; the same as configureCell. */
+    public void renderCell( jtable.jtsrow.BaseRowTableModel model, jtable.basic.IColumn column, java.awt.Component cell,
+            boolean isSelected, boolean hasFocus, jtable.basic.TransferPosition position) {
+        configureCell( model, column, cell, isSelected, hasFocus, position);
+    }
+
+    /** Styles the cell of the row while the table renders it; the same as configureCell. */
+    public void renderCell( jtable.jtsrow.BaseRowTableModel model, jtable.basic.IColumn column, java.awt.Component cell,
+            boolean isSelected, boolean hasFocus, jtable.basic.RenderState state) {
+        configureCell( model, column, cell, isSelected, hasFocus, state);
+    }
+
+    /** Styles the cell of the row while the table renders it; the same as configureCell. */
+    public void renderCell( jtable.jtsrow.BaseRowTableModel model, jtable.basic.IColumn column, java.awt.Component cell,
+            boolean isSelected, boolean hasFocus, jtable.basic.CellCache cache) {
+        configureCell( model, column, cell, isSelected, hasFocus, cache);
+    }
+
+    /** The currency the row is held or traded in. */
+    public String getCurrencyName() {
+        return getCurrency();
     }
 
     /** A row of the given type (group, summary, partition) with a label. */
@@ -43,6 +144,28 @@ public class OrderRow extends TableRow {
 
     public int getRowId() {
         return rowId;
+    }
+
+    private volatile veldaren.table.EditableRow.RowStyle rowStyle;
+
+    /** How the row's text is drawn over the column's look; null for the plain look. */
+    public veldaren.table.EditableRow.RowStyle getRowStyle() {
+        return rowStyle;
+    }
+
+    public void setRowStyle( veldaren.table.EditableRow.RowStyle rowStyle) {
+        this.rowStyle = rowStyle;
+        fireChanged();
+    }
+
+    /** The row the row is grouped under; null for a top-level row. */
+    public TableRow getGroup() {
+        return getParent();
+    }
+
+    /** The row's status code in its table, which is its row type (group, summary, partition ...). */
+    public int getStatus() {
+        return getRowType();
     }
 
     /** The order's key for an order row, else a key made from the row id. */
@@ -119,9 +242,29 @@ public class OrderRow extends TableRow {
         return isAggregateRow() && !note.isEmpty() ? note : getContract().getDisplayText();
     }
 
+    /** The underlying shown for the row in the layout: the symbol of the contract's underlying. */
+    public String getUnderlyingText( jcolumn.Layout layout) {
+        Contract2 underlying = getContract().getUnderlying();
+        return underlying == null || underlying.isEmpty() ? "" : underlying.getSymbol();
+    }
+
+    /** The description shown for the row in the layout: the contract's. */
+    public String getDescriptionText( jcolumn.Layout layout) {
+        return getContract().getDescription();
+    }
+
     /** The row's text: the label for an aggregate row, else the order's description. */
     public String getText() {
         return textCache.computeIfAbsent( rowId, id -> isAggregateRow() ? getLabel() : toString());
+    }
+
+    /** Records where the row is in changing its contract. */
+    public void setChangeState( RowContractChangeState state) {
+        RowContractChangeState.set( this, state);
+    }
+
+    public RowContractChangeState getChangeState() {
+        return RowContractChangeState.of( this);
     }
 
     @Override
@@ -243,7 +386,9 @@ public class OrderRow extends TableRow {
     public Order order() { return getOrder(); }
     public TopView topView() { return getTopView(); }
     public Contract2 getPositionContract() { return getContract(); }
-    public String getAccountId() { return getAccount(); }
+    /** The id the row is found by from other views: its contract's id; 0 without one. */
+    public int getMatchId() { return getContract() == null ? 0 : getContract().getConid(); }
+    public String getAccountId() { return getAccountCode(); }
     public String getLabelText() { return getLabel(); }
 
     /** Rows of a short view show sides reversed. */
@@ -293,6 +438,14 @@ public class OrderRow extends TableRow {
     /** The group the table's grouping put the row in; null while the row is ungrouped. */
     public jtable.row.RowGroup getGroupKey() { return groupKey; }
     public void setGroupKey( jtable.row.RowGroup key) { groupKey = key; fireChanged(); }
+
+    /** Has the column set up the table's renderer component for this row's cell. */
+    public void prepareCell( jtable.row.BaseRowTable table, jcolumn.Column column, java.awt.Component renderer,
+            boolean selected, boolean hasFocus, jtable.basic.CellContext context) {
+        if ( column != null && renderer != null) {
+            column.prepareRenderer( context, this, renderer, selected, hasFocus);
+        }
+    }
     public boolean isLegRow() { return isComboLeg(); }
     public boolean isPortfolioRow() { return isPositionRow(); }
     public boolean isSpecialRow() { return isHeader() || isSummaryRow(); }
@@ -351,8 +504,21 @@ public class OrderRow extends TableRow {
     /** A live order's row offers actions (modify, cancel). */
     public boolean hasActions() { return !Order.isEmpty( getOrder()) && !getOrder().isFinal(); }
 
+    /** The expander of the row at the index was clicked: the row opens or closes. */
+    public void onToggle( int index) {
+        setExpanded( !isExpanded());
+    }
+
+    /** The row leaves its table for the given reason: its market data stops. */
+    public void release( int reason) {
+        unsubscribe();
+        fireChanged();
+    }
+
     /** Shows the row again. */
     public void invalidateRow() { fireChanged(); }
+    /** Marks the row's cached text stale and shows it again with the order's current data. */
+    public void markDirty() { fireChanged(); }
 
     private volatile Object rowData;
 
@@ -368,4 +534,16 @@ public class OrderRow extends TableRow {
     public boolean isSell() { return !Order.isEmpty( getOrder()) && ( getOrder().getSide() == Order.SELL || jfix.FixCharUtil.isSell( getOrder().getSide())); }
     public boolean hasNote() { return !getNote().isEmpty(); }
     public boolean hasPosition() { return isPositionRow(); }
+
+    /** The prefix and unit shown around a size message of the row. */
+    public record SizeLabels( String prefix, String unitName) { }
+
+    /** Cash quantity sizes are estimates and get a "~" prefix; the unit is the currency for forex and crypto, else shares or contracts. */
+    public SizeLabels sizeLabels() {
+        Order o = getOrder();
+        Contract2 c = getContract();
+        boolean estimated = !Order.isEmpty( o) && o.attributes().cashQuantity() != Double.MAX_VALUE;
+        String unit = c == null ? "" : c.isForex() || c.isCrypto() ? c.getCurrency() : c.isStock() ? "shares" : "contracts";
+        return new SizeLabels( estimated ? "~" : "", unit);
+    }
 }

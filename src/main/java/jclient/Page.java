@@ -25,6 +25,7 @@ public class Page {
         PNL_COLUMN,
         POSITION,
         SCALE_PROGRESS,
+        SHARES_ALLOCATED,
         SHORTABLE,
         TIME_SALES_LAST_PRICE,
         TIME_SALES_LAST_SIZE

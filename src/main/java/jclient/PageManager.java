@@ -51,4 +51,101 @@ public class PageManager {
     public List<Page> getOpenPages() {
         return openPages;
     }
+
+    private final List<BlotterComponent> blotters = new CopyOnWriteArrayList<>();
+    private volatile jtable.row.BaseRowTable activeTable;
+
+    /** Records a page of rows as open, so that actions of other windows can reach it. */
+    public void addBlotter( BlotterComponent blotter) {
+        if ( blotter != null && !blotters.contains( blotter)) {
+            blotters.add( blotter);
+        }
+    }
+
+    public void removeBlotter( BlotterComponent blotter) {
+        blotters.remove( blotter);
+        if ( activeTable == blotter) {
+            activeTable = null;
+        }
+    }
+
+    /** The open pages of rows, in the order they opened. */
+    public List<BlotterComponent> blotters() {
+        return new java.util.ArrayList<>( blotters);
+    }
+
+    /** The page that has the keyboard focus; else the page last active; null when none. */
+    public BlotterComponent focusedBlotter() {
+        for ( BlotterComponent b : blotters) {
+            if ( b.isFocused()) {
+                return b;
+            }
+        }
+        return activeTable instanceof BlotterComponent ? (BlotterComponent) activeTable : null;
+    }
+
+    /**
+     * The page orders of the selection go to: the page the selection came from, else the focused
+     * page, else the first active one. With create a new monitor page is opened when none fits.
+     */
+    public BlotterComponent blotterFor( pelbetec.selection.SelectionContext context, boolean create) {
+        Object content = context == null ? null : context.getContent();
+        if ( content instanceof BlotterComponent && blotters.contains( content)) {
+            return (BlotterComponent) content;
+        }
+        BlotterComponent focused = focusedBlotter();
+        if ( focused != null) {
+            return focused;
+        }
+        for ( BlotterComponent b : blotters) {
+            if ( b.isActive()) {
+                return b;
+            }
+        }
+        return create ? createBlotter( jfix.PendingType.MONITOR) : null;
+    }
+
+    /** Opens a new monitor page listing the pending orders of the type. */
+    public BlotterComponent createBlotter( jfix.PendingType type) {
+        BlotterComponent blotter = new BlotterComponent( jcolumn.LayoutKeys.MONITOR.getKey(),
+                jtable.layout.ColumnResizeStrategy.DEFAULT, false);
+        // A monitor page lists every pending order, not only those placed from it.
+        blotter.setShowOrderType( type == jfix.PendingType.DAY || type == jfix.PendingType.GOOD_TILL_CANCEL
+                ? belvalio.ShowOrderType.SHOW_PAGE_ORDERS : belvalio.ShowOrderType.SHOW_ALL_ORDERS);
+        addBlotter( blotter);
+        activeTable = blotter;
+        return blotter;
+    }
+
+    /**
+     * The open portfolio page. With activate (and a strategy that brings pages forward) it is
+     * made the active page and shown. Null when no portfolio page is open.
+     */
+    public portfolio.PortfolioContext2 portfolioPage( boolean activate, trader.tab.PlacementStrategy strategy) {
+        for ( BlotterComponent b : blotters) {
+            if ( b instanceof portfolio.PortfolioContext2) {
+                if ( activate && strategy != null) {
+                    b.setActive( true);
+                    activeTable = b;
+                    java.awt.Component c = b.getComponent();
+                    if ( c != null) {
+                        c.setVisible( true);
+                        c.requestFocusInWindow();
+                    }
+                }
+                return (portfolio.PortfolioContext2) b;
+            }
+        }
+        return null;
+    }
+
+    /** Records the table of rows that took the focus. */
+    public void setActiveTable( jtable.row.BaseRowTable table) {
+        activeTable = table;
+    }
+
+    /** The table of rows last in focus; null when none. */
+    public jtable.row.BaseRowTable activeRowTable() {
+        return activeTable;
+    }
 }

@@ -22,6 +22,11 @@ public class Permissions {
         this.session = session;
     }
 
+    /** The market data permission the server reported for the contract, or null while unknown. */
+    public jclient.record.SnapshotDataPermissions get( Contract2 contract) {
+        return session.getMarketDataManager().getPermissions( contract);
+    }
+
     /** Gives or takes the named grant. */
     public void setGranted( String name, boolean granted) {
         boolean changed = granted ? grants.add( name) : grants.remove( name);
@@ -66,13 +71,19 @@ public class Permissions {
     public boolean isAllowed( Object feature) { return has( feature); }
     public boolean hasPermission( Object secType) { return has( secType); }
     /** The account may be traded: trading is allowed and the account is not read-only. */
+    /** Whether the account may give order sizes as cash amounts. */
+    public boolean allowsCashQuantity( String account) { return session.allowsCashQuantity() && !isGranted( "noCashQty:" + account); }
     public boolean canTrade( String account) { return allowsTradingAction() && !isGranted( "readOnly:" + account); }
 
     public boolean isReadOnly() { return session.isReadOnly(); }
     public boolean isRestricted() { return session.isRestricted(); }
     public boolean allowsTradingAction() { return !isReadOnly() && !isRestricted(); }
+    /** Whether the login may rebalance an account straight to its target percentages. */
+    public boolean isRebalanceToTargetAllowed() { return allowsTradingAction() && isGranted( "rebalanceToTarget"); }
     public boolean isTradingEnabled() { return allowsTradingAction(); }
     public boolean canModifyOrders() { return allowsTradingAction() && !isGranted( "noOrderChanges"); }
+    /** True when rows of a page may be reordered (moved or sorted); a locked layout forbids it. */
+    public boolean canMove() { return !isGranted( "lockedLayout"); }
     public boolean canModifyExtended() { return canModifyOrders() && isGranted( "extendedChanges"); }
 
     /** The permissions of Moody's ratings data, as granted now. */
@@ -81,6 +92,8 @@ public class Permissions {
     }
     /** The permission of analyst estimates, as granted now. */
     public jfix.Permission estimatesPermission() { return permission( "Estimates", "estimates"); }
+    /** The permission of the supplementary fundamentals section, as granted now. */
+    public jfix.Permission supplementPermission() { return permission( "Supplement", "supplement"); }
 
     private jfix.Permission permission( String tagKey, String grant) {
         return new jfix.Permission( new trader.common.tag.Tag( tagKey), isGranted( grant));
@@ -122,10 +135,17 @@ public class Permissions {
 
         public boolean isEnabled() { return isGranted( name); }
         public boolean isAllowed() { return isGranted( name); }
+        /** True when the user sees the service only in part (e.g. delayed or a basic set). */
+        public boolean isRestricted() { return isGranted( name + ":restricted"); }
+        /** The single sign-on action that opens the subscription page of the service. */
+        public String ssoAction() { return feature.ssoserver.SsoAction.SUBSCRIPTION_MANAGEMENT.getAction(); }
     }
 
     public Service wsh() { return new Service( "wsh"); }
     public Service morningstar() { return new Service( "morningstar"); }
     public Service fundamentals() { return new Service( "fundamentals"); }
+    public Service fundamentalsEntitlement() { return fundamentals(); }
+    /** True when the user may see the extended set of fundamentals fields. */
+    public boolean hasExtendedFundamentals() { return isGranted( "extendedFundamentals"); }
     public Service aliasEditing() { return new Service( "aliasEditing"); }
 }

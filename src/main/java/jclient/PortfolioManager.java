@@ -31,8 +31,66 @@ public class PortfolioManager {
         return order != null && trackedOrders.containsKey(order.getId());
     }
 
+    private final SettlementRules settlementRules = new SettlementRules();
+    private final PositionFinder positions = new PositionFinder();
+
+    /** The contracts valued under settlement rules. */
+    public SettlementRules getSettlementRules() {
+        return settlementRules;
+    }
+
+    /** Which positions wait for their settlement; the same as getSettlementRules. */
+    public SettlementRules getSettlementStatus() {
+        return settlementRules;
+    }
+
+    /** Looks up the positions held. */
+    public PositionFinder getPositions() {
+        return positions;
+    }
+
     /** The position rows whose values are left out of the portfolio's totals. */
     public Set<Object> getExcludedPositions() {
         return excludedPositions;
+    }
+
+    /** Listeners of one contract's positions in one account ("" for every account). */
+    private final Map<javax.swing.event.ChangeListener, String> listenerKeys = new ConcurrentHashMap<>();
+
+    /** The listener hears the position changes of the contract in the account. */
+    public void addPortfolioListener( javax.swing.event.ChangeListener listener, int conid, String accountCode) {
+        if ( listener != null) {
+            listenerKeys.put( listener, conid + ":" + ( accountCode == null ? "" : accountCode));
+        }
+    }
+
+    public void removePortfolioListener( javax.swing.event.ChangeListener listener) {
+        if ( listener != null) {
+            listenerKeys.remove( listener);
+        }
+    }
+
+    /** Tells the listeners of the event's contract and account that its position changed. */
+    public void firePositionChanged( portfolio.PositionChangeEvent event) {
+        ia.ExerciseRules state = event.getState();
+        String exact = state == null ? null : state.getConid() + ":" + state.getAccount();
+        String any = state == null ? null : state.getConid() + ":";
+        for ( Map.Entry<javax.swing.event.ChangeListener, String> e : listenerKeys.entrySet()) {
+            if ( state == null || e.getValue().equals( exact) || e.getValue().equals( any)) {
+                e.getKey().stateChanged( event);
+            }
+        }
+    }
+
+    /** The positions of the account; an unset account gives the active one's. */
+    public talrenex.AccountTradingSummary getPortfolio( jalrotor.def.AccountSpec spec) {
+        return jtable.row.PositionCalculator.getAccountSummary( spec);
+    }
+
+    private final Map<jalrotor.def.AccountSpec, AccountRules> accountRules = new ConcurrentHashMap<>();
+
+    /** What the account may do with no position to close; kept per account once asked for. */
+    public AccountRules getAccountRules( jalrotor.def.AccountSpec spec) {
+        return accountRules.computeIfAbsent( spec == null ? jalrotor.def.AccountSpec.EMPTY : spec, s -> new AccountRules());
     }
 }

@@ -86,12 +86,20 @@ public abstract class PositionEntry extends OrderRow {
         return provider != null;
     }
 
+    /** Whether a position column gives the group a value of its own. */
+    public boolean supports( jclient.ValueProvider provider) {
+        return provider != null;
+    }
+
     /** The column's value for the group, computed once until recalculate(); NO_VALUE when the column computes none. */
     public double getValue( Object column, boolean processed) {
+        Object key = processed ? column : new ProcessedKey( column);
+        if ( column instanceof jclient.ValueProvider && !( column instanceof ValueProvider)) {
+            return values.computeIfAbsent( key, k -> ( (jclient.ValueProvider) column).computeValue( this, childRows(), processed));
+        }
         if ( !( column instanceof ValueProvider)) {
             return NO_VALUE;
         }
-        Object key = processed ? column : new ProcessedKey( column);
         return values.computeIfAbsent( key, k -> ( (ValueProvider) column).computeValue( this, childRows(), processed, false));
     }
 

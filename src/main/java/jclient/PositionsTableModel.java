@@ -81,6 +81,12 @@ class PositionsTableModel extends AbstractTableModel {
         this.marketValues = values == null ? Collections.emptyList() : new ArrayList<>( values);
     }
 
+    /** Empties the table until the next tracker arrives. */
+    void clear() {
+        setTracker( null);
+        fireTableDataChanged();
+    }
+
     void refresh() {
         fireTableDataChanged();
     }

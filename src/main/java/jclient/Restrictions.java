@@ -11,6 +11,16 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Restrictions {
 
     private final Map<Integer, List<String>> restricted = new ConcurrentHashMap<>();
+    private volatile feature.calendars.CalendarAccessState state = feature.calendars.CalendarAccessState.UNKNOWN;
+
+    /** Whether the server lets the session at its restricted data (the company calendar); UNKNOWN until it said. */
+    public feature.calendars.CalendarAccessState getState() {
+        return state;
+    }
+
+    public void setState( feature.calendars.CalendarAccessState state) {
+        this.state = state == null ? feature.calendars.CalendarAccessState.UNKNOWN : state;
+    }
 
     /** Some account may not trade the contract. */
     public boolean isRestricted( Contract2 contract) {

@@ -1,16 +1,19 @@
 package jclient;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
+import jtable.basic.RowCollectionImpl;
+
 /**
  * An ordered list of table rows gathered for an action, e.g. the selected or the visible rows.
- * A filter decides which rows are taken; rows it refuses are skipped by add().
+ * A filter decides which rows are taken; rows it refuses are skipped by add(). It is a list of
+ * its rows, so sorters can order it in place.
  */
-public class RowCollector {
+public class RowCollector<T extends TableRow> extends RowCollectionImpl<T> {
+
+    private static final long serialVersionUID = 1L;
 
     /** Takes every row. */
     public static final Predicate<TableRow> ALL = row -> true;
@@ -18,15 +21,13 @@ public class RowCollector {
     /** Takes the rows that stand for something: no headers and no summary rows. */
     public static final Predicate<TableRow> DEFAULT_FILTER = row -> row != null && !row.isHeader() && !row.isSummaryRow();
 
-    private final List<TableRow> rows;
     private Predicate<TableRow> filter = ALL;
 
     public RowCollector() {
-        rows = new ArrayList<>();
     }
 
     public RowCollector( int capacity) {
-        rows = new ArrayList<>( Math.max( 0, capacity));
+        ensureCapacity( Math.max( 0, capacity));
     }
 
     /** Runs the visitor for each row. */
@@ -41,44 +42,40 @@ public class RowCollector {
     }
 
     /** Adds the row when the filter takes it. */
-    public boolean add( TableRow row) {
-        return row != null && filter.test( row) && rows.add( row);
+    @Override
+    public boolean add( T row) {
+        return row != null && filter.test( row) && super.add( row);
     }
 
-    public void addAll( Collection<? extends TableRow> more) {
-        for ( TableRow r : more) {
-            add( r);
+    @Override
+    public boolean addAll( Collection<? extends T> more) {
+        boolean changed = false;
+        for ( T r : more) {
+            changed |= add( r);
         }
+        return changed;
     }
 
-    public void addAll( RowCollector other) {
-        addAll( other.rows);
+    public void addAll( RowCollector<? extends T> other) {
+        addAll( (Collection<? extends T>) other);
     }
 
     /** Adds the other collector's rows that this one's filter takes. */
-    public void collectRows( RowCollector other) {
+    public void collectRows( RowCollector<? extends T> other) {
         addAll( other);
     }
 
     /** Drops the rows the filter refuses and keeps it for later adds. */
     public void applyFilter( Predicate<TableRow> newFilter) {
         setFilter( newFilter);
-        rows.removeIf( r -> !filter.test( r));
+        removeIf( r -> !filter.test( r));
     }
 
-    public TableRow get( int index) {
-        return rows.get( index);
-    }
+    /** Keeps the rows that hold a contract. */
+    public static final Predicate<TableRow> a = r -> r != null && !Contract2.isEmpty( r.getContract());
 
-    public int indexOf( Object row) {
-        return rows.indexOf( row);
-    }
-
-    public int size() {
-        return rows.size();
-    }
-
-    public boolean isEmpty() {
-        return rows.isEmpty();
+    /** Same as applyFilter. */
+    public void a( Predicate<TableRow> newFilter) {
+        applyFilter( newFilter);
     }
 }

@@ -18,6 +18,12 @@ public class ServiceManager {
 
     private final Map<Object, ServiceType> subscriptions = new ConcurrentHashMap<>();
     private volatile boolean stopped;
+    private final feature.clientqueryengine.CqeQueryService cqeService = new feature.clientqueryengine.CqeQueryService();
+
+    /** Where the session's query engine requests go. */
+    public feature.clientqueryengine.CqeQueryService getCqeService() {
+        return cqeService;
+    }
 
     /** Adds the subscription; false once the manager is stopped. */
     public boolean subscribe( Object request, ServiceType type) {

@@ -30,4 +30,21 @@ public class ServiceRegistry {
     public void unregister( String name) {
         services.unregister( name);
     }
+
+    private static final String ALGO_PARAMS = "algoParams";
+
+    /** Asks the server for the order types algos allow; one shared by the session. */
+    public synchronized AlgoParamsService getAlgoParamsService() {
+        Object service = services.lookup( ALGO_PARAMS);
+        if ( !( service instanceof AlgoParamsService)) {
+            service = new AlgoParamsService( ClientContext.getInstance());
+            services.register( ALGO_PARAMS, service);
+        }
+        return (AlgoParamsService) service;
+    }
+
+    /** Sends and loads the session's order presets. */
+    public jfix.PresetSender getPresetSender() {
+        return jfix.PresetSender.of( ClientContext.getInstance());
+    }
 }

@@ -13,6 +13,10 @@ import java.util.function.Predicate;
 public class SessionFeatures implements jfix.FeatureFlags {
 
     private final Set<String> local = ConcurrentHashMap.newKeySet();
+    private final feature.xmlalgo.XmlAlgoManager xmlAlgo = new feature.xmlalgo.XmlAlgoManager( null, "algos");
+
+    /** The algo definitions and configs the session loaded. */
+    public feature.xmlalgo.XmlAlgoManager getXmlAlgo() { return xmlAlgo; }
     private final Predicate<String> source;
 
     /** Switches kept in this object only. */
@@ -35,14 +39,48 @@ public class SessionFeatures implements jfix.FeatureFlags {
         return isEnabled( "chartVisibleRange");
     }
 
+    /** The session's combo positions; a manager not yet activated until the session hands one over. */
+    public synchronized feature.combo.position.ComboPositionManager getComboPositions() {
+        ClientServices services = ClientContext.getInstance().getServices();
+        if (services.getComboPositions() == null) {
+            services.setComboPositions( new feature.combo.position.ComboPositionManager( ClientContext.getInstance(), this, null));
+        }
+        return services.getComboPositions();
+    }
+
+    private feature.awaypta.AwayPtaManager awayPtaManager;
+
+    /** The entry point of the away PTA allocation window, made on first use. */
+    public synchronized feature.awaypta.AwayPtaManager awayPtaManager() {
+        if ( awayPtaManager == null) {
+            awayPtaManager = new feature.awaypta.AwayPtaManager( ClientContext.getInstance());
+        }
+        return awayPtaManager;
+    }
+
     /** True when the named switch is on. */
     public boolean isEnabled( String name) {
         return name != null && ( local.contains( name) || ( source != null && source.test( name)));
     }
 
+    /** True when the toolbar's destination switch is on. */
+    public boolean isEnabled() {
+        return isEnabled( "toolbarDestination");
+    }
+
     /** True when the switch known by its number is on. */
     public boolean isEnabled( int id) {
         return isEnabled( String.valueOf( id));
+    }
+
+    /** The feature of the selector category; it is enabled while the category is switched on. */
+    public feature.selector.Feature find( feature.selector.SelectorCategory category) {
+        if ( category == null) {
+            return null;
+        }
+        feature.selector.Feature f = new feature.selector.Feature( category.getId(), category);
+        f.setEnabled( ClientContext.getInstance().isEnabled( category));
+        return f;
     }
 
     public void setEnabled( String name, boolean on) {
@@ -87,6 +125,16 @@ public class SessionFeatures implements jfix.FeatureFlags {
 
     public boolean isProfileOnlySupported() {
         return isEnabled( "profileOnly");
+    }
+
+    /** Whether calendars open as the web calendar instead of the built-in calendar view. */
+    public boolean isWebappCalendarEnabled() {
+        return isEnabled( "calendarWebapp");
+    }
+
+    /** As isWebappCalendarEnabled. */
+    public boolean isCalendarWebappEnabled() {
+        return isWebappCalendarEnabled();
     }
 
     public boolean isTopNewsEnabled() {
@@ -176,6 +224,16 @@ public class SessionFeatures implements jfix.FeatureFlags {
 
     public boolean isBondDetailsEnabled() {
         return isEnabled( "bondDetails");
+    }
+
+    /** Whether allocations may choose the tax term (short or long) of the lots they close. */
+    public boolean supportsTaxTerms() {
+        return isEnabled( "taxTerms");
+    }
+
+    /** Whether the session can show the 3D volatility surface inside a window. */
+    public boolean isSurface3dSupported() {
+        return isEnabled( "surface3d");
     }
 
     /** Whether market data subscriptions are offered where data is missing. */
@@ -566,6 +624,8 @@ public class SessionFeatures implements jfix.FeatureFlags {
     // ---- switches asked for by name of the part they switch
 
     public boolean isAllocationIconEnabled() { return isEnabled( "allocationIcon"); }
+    /** Whether orders carry the date the ticket was taken over. */
+    public boolean isOwnershipDateEnabled() { return isEnabled( "ownershipDate"); }
     public boolean isMaModelEnabled() { return isEnabled( "maModel"); }
     public boolean isSnapshotDefault() { return isEnabled( "snapshotDefault"); }
     public boolean isModelColumnEnabled() { return isEnabled( "modelColumn"); }
@@ -615,9 +675,47 @@ public class SessionFeatures implements jfix.FeatureFlags {
     public boolean isBidAskEnabled() { return isEnabled( "bidAsk"); }
     public boolean isWebBotEnabled() { return isEnabled( "webBot"); }
 
+    /** The services the session's blotters share, with their settings. */
+    public feature.blotter.BlotterServices getBlotter() {
+        return ClientContext.getInstance().getBlotterServices();
+    }
+
+    private final feature.webapp.WebApps webApps = new feature.webapp.WebApps();
+    private final scanner.ScannerWindows scanners = new scanner.ScannerWindows();
+    private final feature.calendars.unified.CalendarWindows calendars = new feature.calendars.unified.CalendarWindows();
+    private final jalrotor.marketvalue.AccountWindows accounts = new jalrotor.marketvalue.AccountWindows();
+
+    /** Opens the session's web applications. */
+    public feature.webapp.WebApps webApps() { return webApps; }
+    /** Opens market scanners. */
+    public scanner.ScannerWindows scanners() { return scanners; }
+    /** Opens calendars. */
+    public feature.calendars.unified.CalendarWindows calendars() { return calendars; }
+    private final feature.activitymonitor.ActivityMonitors activityMonitors = new feature.activitymonitor.ActivityMonitors();
+
+    /** Opens activity monitor windows. */
+    public feature.activitymonitor.ActivityMonitors activityMonitors() { return activityMonitors; }
+    /** Opens the account window. */
+    public jalrotor.marketvalue.AccountWindows accounts() { return accounts; }
+
     /** Historical market data. */
     public Part getHmds() { return new Part( "hmds"); }
     public Part fundamentals() { return new Part( "fundamentals"); }
     public Part advanced() { return new Part( "advanced"); }
     public Part overlineActions() { return new Part( "overlineActions"); }
+
+    /** Whether the option windows show option series. */
+    public boolean e3() {
+        return isEnabled( "optionSeries");
+    }
+
+    /** Whether typed symbols are offered in the contract menu instead of being looked up directly. */
+    public boolean b() {
+        return isEnabled( "symbolMenuLookup");
+    }
+
+    /** Whether the other account belongs to the account's group: with account groups on, its code extends the account's. */
+    public boolean b( String account, String other) {
+        return allowsAccountGroups() && account != null && other != null && !account.isEmpty() && other.startsWith( account);
+    }
 }

@@ -18,6 +18,12 @@ public class SessionUser {
         this.session = session;
     }
 
+    /** The name the user logged in with. */
+    public String name() { return session.getUserName(); }
+
+    /** Whether the owner names this user, case aside. */
+    public boolean matches( String owner) { return owner != null && owner.equalsIgnoreCase( name()); }
+
     public Hints hints() { return hints; }
     public Layout layout() { return layout; }
     public Access access() { return access; }

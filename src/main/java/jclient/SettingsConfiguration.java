@@ -13,6 +13,12 @@ public class SettingsConfiguration {
     private StatusReporter statusReporter;
     private final Switch displaySettings = new Switch();
     private final Switch forcedQuotes = new Switch();
+    private final Switch allocationDisplay = new Switch();
+    private final feature.configure.DateSpinnerConfig syncedAttributes = new feature.configure.DateSpinnerConfig();
+
+    /** The check box groups that several windows show in the same state. */
+    public feature.configure.DateSpinnerConfig getSyncedAttributes() { return syncedAttributes; }
+    public feature.configure.DateSpinnerConfig syncedAttributeGroups() { return syncedAttributes; }
 
     /** A setting that is on or off. */
     public static final class Switch {
@@ -22,6 +28,7 @@ public class SettingsConfiguration {
         public void setActive( boolean on) { active.set( on); }
         public boolean isForced() { return isActive(); }
         public void setForced( boolean on) { setActive( on); }
+        public boolean isEnabled() { return isActive(); }
     }
 
     /** The status strip, made on first use. */
@@ -41,10 +48,17 @@ public class SettingsConfiguration {
     /** The display settings: whether changed display settings are in force. */
     public final class Display {
         public Switch settings() { return displaySettings; }
+        /** Whether order names show their allocation. */
+        public Switch allocation() { return allocationDisplay; }
     }
 
     private final Dialog dialog = new Dialog();
     private final Display display = new Display();
+
+    /** The settings of the trading views, as the session loaded them. */
+    public belvalio.TraderSettings getTraderSettings() { return ClientContext.instance().getSettings().getTraderSettings(); }
+    /** The settings document of the session. */
+    public belvalio.Settings getDocument() { return ClientContext.instance().getSettings(); }
 
     public Dialog gui() { return dialog; }
     public Dialog window() { return dialog; }
@@ -53,5 +67,36 @@ public class SettingsConfiguration {
     /** Whether quotes are shown even where the page would hide them. */
     public Switch quotes() { return forcedQuotes; }
 
-    // getStore() waits until feature.configure.ConfigStore and its closure (ConfigurationPlugin) compile.
+    private final feature.configure.ConfigStore store = new feature.configure.ConfigStore();
+    /** The listeners of the settings nodes, told when a node is saved. */
+    public feature.configure.ConfigStore getStore() { return store; }
+
+    private final java.util.List<trader.configuration.ConfigurationListener> configListeners =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The listener is told each time the configuration changes. */
+    public void addListener( trader.configuration.ConfigurationListener listener) {
+        if ( listener != null && !configListeners.contains( listener)) {
+            configListeners.add( listener);
+        }
+    }
+
+    public void removeListener( trader.configuration.ConfigurationListener listener) {
+        configListeners.remove( listener);
+    }
+
+    /** Tells the listeners that the configuration changed. */
+    public void fireConfigurationChanged() {
+        for ( trader.configuration.ConfigurationListener l : configListeners) {
+            l.onConfigurationChanged();
+        }
+    }
+
+    /** Where listeners hear changes of the session's account settings. */
+    public AccountSettings settingsEvents() {
+        return ClientContext.getInstance().getAccountSettings();
+    }
+
+    /** Whether the session may use the performance windows. */
+    public boolean isPerformanceEnabled() { return ClientContext.instance().b4().isPerformanceEnabled(); }
 }

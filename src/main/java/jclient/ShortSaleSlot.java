@@ -107,6 +107,12 @@ public class ShortSaleSlot {
         this.location = location;
     }
 
+    /** The chosen slot, as the short sale status code. */
+    public int getStatus() { return slot; }
+
+    /** The exemption reason; code 0 when none was given. */
+    public ExemptReason getExemption() { return exemptReason != null ? exemptReason : new ExemptReason( 0, ""); }
+
     public ExemptReason getExemptReason() {
         return exemptReason;
     }

@@ -26,6 +26,44 @@ public class SubscriptionService {
         this.pageUrl = url == null ? "" : url.trim();
     }
 
+    private final java.util.Map<String, String> subscriptionTypes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Records the subscription that gives market data for the security type, on one exchange or (null) on all. */
+    public void setSubscription( String exchange, jfix.ColumnFilter secType, String subscriptionType) {
+        subscriptionTypes.put( key( exchange, secType), subscriptionType);
+    }
+
+    /** The subscription for the security type on the exchange, else on all exchanges; null where none is known. Snapshot lookups ask for the snapshot subscription first. */
+    public String findSubscription( boolean snapshot, String exchange, jfix.ColumnFilter secType) {
+        String type = null;
+        if ( snapshot) {
+            type = subscriptionTypes.get( "SNAPSHOT:" + key( exchange, secType));
+        }
+        if ( type == null && exchange != null) {
+            type = subscriptionTypes.get( key( exchange, secType));
+        }
+        return type != null ? type : subscriptionTypes.get( key( null, secType));
+    }
+
+    private static String key( String exchange, jfix.ColumnFilter secType) {
+        return ( exchange == null ? "*" : exchange) + "/" + ( secType == null ? "" : secType.getCode());
+    }
+
+    /** Opens the subscription page at the given subscription; the plain page where none is given. */
+    public boolean open( String subscriptionType) {
+        if ( subscriptionType == null || subscriptionType.isEmpty() || !canOpenSubscriptionPage()) {
+            return openSubscriptionPage();
+        }
+        String url = pageUrl + ( pageUrl.contains( "?") ? "&" : "?") + "subscription=" + java.net.URLEncoder.encode( subscriptionType, java.nio.charset.StandardCharsets.UTF_8);
+        try {
+            Desktop.getDesktop().browse( new URI( url));
+            return true;
+        } catch ( IOException | URISyntaxException e) {
+            LOG.warn( "cannot open the subscription page {}", url, e);
+            return false;
+        }
+    }
+
     /** Whether there is an address and a browser to open it in. */
     public boolean canOpenSubscriptionPage() {
         return !pageUrl.isEmpty() && Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported( Desktop.Action.BROWSE);

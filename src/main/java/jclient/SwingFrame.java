@@ -18,7 +18,7 @@ import trader.common.DesktopConfig;
  * configuration; when docked it is shown as an internal frame of the main window instead of a
  * frame of its own. The kind of tabs it hosts (main window, monitor, news) is its blade type.
  */
-public class SwingFrame extends JFrame implements ManagedWindow {
+public class SwingFrame extends trader.tab.ActivatableContainer implements ManagedWindow {
 
     private static final Dimension DEFAULT_SIZE = new Dimension( 800, 600);
 
@@ -57,7 +57,7 @@ public class SwingFrame extends JFrame implements ManagedWindow {
     }
 
     private SwingFrame( Object owner, DesktopConfig config, String title, boolean docked, boolean hibernatable) {
-        super( title == null ? "" : title);
+        super( owner instanceof ClientContext ? (ClientContext) owner : null, null, title == null ? "" : title, false, true);
         this.owner = owner;
         this.desktopConfig = config;
         this.docked = docked;
@@ -186,7 +186,9 @@ public class SwingFrame extends JFrame implements ManagedWindow {
     }
 
     /** The frame came to the front; subclasses refresh what depends on it. */
-    protected void onActivated() {
+    @Override
+    public void onActivated() {
+        super.onActivated();
         ready = true;
     }
 
@@ -220,11 +222,22 @@ public class SwingFrame extends JFrame implements ManagedWindow {
         return destroyed;
     }
 
-    /** Closes the frame as the user would. */
+    private volatile boolean closing;
+
+    /** Closes the frame as the user would; the closing event's own call to close does nothing more. */
+    @Override
     public void close() {
-        dispatchEvent( new WindowEvent( this, WindowEvent.WINDOW_CLOSING));
-        if ( isDisplayable() && getDefaultCloseOperation() == WindowConstants.DISPOSE_ON_CLOSE) {
-            dispose();
+        if ( closing) {
+            return;
+        }
+        closing = true;
+        try {
+            dispatchEvent( new WindowEvent( this, WindowEvent.WINDOW_CLOSING));
+            if ( isDisplayable() && getDefaultCloseOperation() == WindowConstants.DISPOSE_ON_CLOSE) {
+                dispose();
+            }
+        } finally {
+            closing = false;
         }
     }
 }

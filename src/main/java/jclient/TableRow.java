@@ -10,7 +10,8 @@ import java.util.function.Consumer;
  * A row of a trading table. It shows an order, a contract or both, sits at a level of a row tree
  * (group, summary and partition rows hold other rows) and tells its listeners when it changes.
  */
-public class TableRow {
+public class TableRow extends AbstractTableRow implements feature.combo.position.ComboRow, jtable.row.RestrictionsColumn,
+        feature.combo.position.AggregatedRow {
 
     public static final int REGULAR_ROW = 0;
     public static final int GROUP_ROW = 1;
@@ -38,8 +39,25 @@ public class TableRow {
         this( REGULAR_ROW);
     }
 
+    /** The object this row shows: its order, or its contract when it has none. */
+    public Object getData() {
+        return order != null ? order : contract;
+    }
+
+    private volatile jtable.row.RowNode node;
+
+    /** The node of the row tree that holds this row; null until the row is placed in a tree. */
+    public jtable.row.RowNode getNode() { return node; }
+    public jtable.row.RowNode node() { return node; }
+    public void setNode( jtable.row.RowNode node) { this.node = node; }
+
     public TableRow( int rowType) {
         this.rowType = rowType;
+    }
+
+    /** The renderer the column draws this row with in the table model. */
+    public javax.swing.table.TableCellRenderer rendererFor( jtable.basic.CellContext model, jcolumn.Column column) {
+        return column.getRendererFor( model);
     }
 
     /** A row showing an order; the contract is the order's. */
@@ -67,6 +85,17 @@ public class TableRow {
         fireChanged();
     }
 
+    /** The market record of the row's contract; null when the row has no contract. */
+    public Object getRecord() {
+        Contract2 c = getContract();
+        return c == null ? null : c.getRecord();
+    }
+
+    /** The contract the row describes; as getContract(). */
+    public Contract2 getContractInfo() {
+        return getContract();
+    }
+
     /** The contract set on the row, else the order's contract. */
     public Contract2 getContract() {
         Contract2 c = contract;
@@ -75,6 +104,12 @@ public class TableRow {
         }
         Order o = order;
         return o != null ? o.getContract() : Contract2.EMPTY;
+    }
+
+    /** What the row is built on: its order, else the contract it was given; null for neither. */
+    public Object getRowData() {
+        Order o = order;
+        return o != null ? o : contract;
     }
 
     public Contract2 contract() {
@@ -99,8 +134,8 @@ public class TableRow {
         return getInstrument();
     }
 
-    public Contract2 getInstrument() {
-        return getContract();
+    public Instrument2 getInstrument() {
+        return Instrument2.of( getContract());
     }
 
     public void setInstrument( Contract2 instrument) {
@@ -112,8 +147,13 @@ public class TableRow {
         fireChanged();
     }
 
-    /** The account set on the row, else the order's account. */
-    public String getAccount() {
+    /** The account of the row as a spec. */
+    public jalrotor.def.AccountSpec getAccount() {
+        return new jalrotor.def.AccountSpec( getAccountCode());
+    }
+
+    /** The account code set on the row, else the order's account. */
+    public String getAccountCode() {
         String a = account;
         if ( !a.isEmpty()) {
             return a;
@@ -125,6 +165,32 @@ public class TableRow {
     public void setAccount( String account) {
         this.account = account == null ? "" : account;
         fireChanged();
+    }
+
+    public void setAccountSpec( jalrotor.def.AccountSpec spec) {
+        setAccount( spec == null ? null : spec.getAccount());
+    }
+
+    private volatile boolean aggregated;
+    private volatile String detailsKey = "";
+
+    /** Whether the row adds up several positions, e.g. of one asset. */
+    public boolean isAggregated() {
+        return aggregated;
+    }
+
+    public void setAggregated( boolean aggregated) {
+        this.aggregated = aggregated;
+        fireChanged();
+    }
+
+    /** Key of the contract details the row shows; empty before they are known. */
+    public String getDetailsKey() {
+        return detailsKey;
+    }
+
+    public void setDetailsKey( String key) {
+        this.detailsKey = key == null ? "" : key;
     }
 
     public String getCurrency() {
@@ -175,15 +241,26 @@ public class TableRow {
         this.rowTable = table;
     }
 
+    /** The table model that shows this row, or null while the row is in none or in another kind of table. */
+    public jtable.basic.CellContext getCell() {
+        return rowTable instanceof jtable.basic.CellContext ? (jtable.basic.CellContext) rowTable : null;
+    }
+
+    private volatile belvalio.NamedDefaultKey presetKey;
+
+    /** The order preset the row's order was made with; null when it has none. */
+    public belvalio.NamedDefaultKey getPresetKey() { return presetKey; }
+    public void setPresetKey( belvalio.NamedDefaultKey key) { this.presetKey = key; }
+
     /** The table that shows this row, as the caller's kind of table; null while the row is in none. */
     @SuppressWarnings("unchecked")
     public <T> T getTable() {
         return (T) rowTable;
     }
 
-    /** Same as getTable(). */
-    public <T> T table() {
-        return getTable();
+    /** The row table that shows this row; null while the row is in none or in another kind of table. */
+    public jtable.row.BaseRowTable table() {
+        return rowTable instanceof jtable.row.BaseRowTable ? (jtable.row.BaseRowTable) rowTable : null;
     }
 
     /** 0 for a top-level row, one more for each parent. */
@@ -363,6 +440,14 @@ public class TableRow {
     }
 
     /** The order a row's allocation tool works on. */
+    /** How combo positions count in the row: backed out into their legs while the session backs them out. */
+    @Override
+    public feature.combo.position.ComboPositionAggregation getAggregation() {
+        return ClientContext.hasInstance() && ClientContext.isBackoutMode()
+                ? feature.combo.position.ComboPositionAggregation.BACKOUT
+                : feature.combo.position.ComboPositionAggregation.NONE;
+    }
+
     public Order getAllocationTool() {
         return getOrder();
     }
@@ -384,6 +469,15 @@ public class TableRow {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    /** Selected itself, or with withParents also through a selected parent row. */
+    public boolean isSelected( boolean withParents) {
+        if (selected) {
+            return true;
+        }
+        TableRow parent = withParents ? getParent() : null;
+        return parent != null && parent != this && parent.isSelected( true);
     }
 
     public void select() {
@@ -445,6 +539,38 @@ public class TableRow {
         refresh();
     }
 
+    /** The row's value in a position column; NaN when the column gives the row none. */
+    /** The side code of the row's order, e.g. 'B' or 'S'. */
+    public char getSideCode() {
+        return getOrder().getSideCode();
+    }
+
+    /** The text the row shows in a layout's cells: its display name. */
+    public String getDisplayText( jcolumn.Layout layout) {
+        return getDisplayName();
+    }
+
+    /** The row's value in the layout as text. */
+    public String getValueText( jcolumn.Layout layout) {
+        return String.valueOf( getValue( layout));
+    }
+
+    /** The text the row shows in a description cell of the layout: its contract's description. */
+    public Object getValue( jcolumn.Layout layout) {
+        Contract2 c = getContract();
+        return c == null ? "" : c.describe();
+    }
+
+    public double getValue( ValueProvider provider, boolean flag) {
+        return this instanceof OrderRow ? provider.getValue( (OrderRow) this, flag) : Double.NaN;
+    }
+
+    /** The row's value in a position column as a quantity; null when it has none. */
+    public jutils.Quantity getQuantity( ValueProvider provider, boolean flag) {
+        double value = getValue( provider, flag);
+        return Double.isNaN( value) || value == Double.MAX_VALUE ? null : jutils.Quantity.valueOf( value);
+    }
+
     @Override
     public String toString() {
         return isOrderRow() ? getOrder().describe() : getContract().describe();
@@ -471,10 +597,19 @@ public class TableRow {
     // ---- source row, marks and place in the table
 
     /** Marks a row can carry, each shown as an icon or a state of the row. */
-    public enum Mark { JOURNAL_ENTRY, PERFORMANCE_ICON, QUOTE_DETAILS, PLACEHOLDER }
+    public enum Mark { JOURNAL_ENTRY, PERFORMANCE_ICON, QUOTE_DETAILS, PLACEHOLDER, SECONDARY_ICON }
 
     private final java.util.Set<Mark> marks = java.util.Collections.synchronizedSet( java.util.EnumSet.noneOf( Mark.class));
     private volatile TableRow sourceRow;
+    private volatile jcolumn.Layout rowLayout;
+
+    /** The column layout this row is shown with, where it differs from its table's; null when it uses the table's. */
+    public jcolumn.Layout getRowLayout() { return rowLayout; }
+    public void setRowLayout( jcolumn.Layout layout) { this.rowLayout = layout; }
+    /** The column layout the row is shown with: its own where set, else its row table's; null in no table. */
+    public jcolumn.Layout getTableLayout() { return rowLayout != null ? rowLayout : table() != null ? table().getLayout() : null; }
+    /** The market data of the row's contract; null for a row without a contract. */
+    public InstrumentState getTickRecord() { Contract2 c = getContract(); return c == null ? null : c.getMarketData(); }
     private volatile Contract2 overrideContract;
     private volatile int rowIndex = -1;
 
@@ -487,6 +622,8 @@ public class TableRow {
     public boolean hasJournalEntry() { return marks.contains( Mark.JOURNAL_ENTRY); }
     public boolean hasPerformanceIcon() { return marks.contains( Mark.PERFORMANCE_ICON); }
     public boolean hasQuoteDetails() { return marks.contains( Mark.QUOTE_DETAILS); }
+    /** Whether a second icon shows after the performance icon in the contract cell. */
+    public boolean hasSecondaryIcon() { return marks.contains( Mark.SECONDARY_ICON); }
     /** An empty row standing in until its content arrives. */
     public boolean isPlaceholder() { return marks.contains( Mark.PLACEHOLDER); }
 
@@ -511,8 +648,27 @@ public class TableRow {
 
     public Contract2 getBaseContract() { return getContract(); }
     public Contract2 getTradeContract() { return getContract(); }
-    public String account() { return getAccount(); }
-    public javax.swing.table.TableModel rowTable() { return getRowTable(); }
+    public String account() { return getAccountCode(); }
+    /** The table the row is shown in; null when it is in none. */
+    public RowTable rowTable() { return getRowTable() == null ? null : new RowTable( getRowTable()); }
+
+    /** A row's table, as far as rows ask about it. */
+    public static final class RowTable {
+        private final javax.swing.table.TableModel model;
+
+        RowTable( javax.swing.table.TableModel model) {
+            this.model = model;
+        }
+
+        public javax.swing.table.TableModel getModel() {
+            return model;
+        }
+
+        /** Whether the table's rows have come: it holds rows. */
+        public boolean isLoaded() {
+            return model.getRowCount() > 0;
+        }
+    }
 
     /** A combo row with its legs below it. */
     public boolean isComboParent() { return isComboRow() && !children.isEmpty(); }
@@ -538,8 +694,8 @@ public class TableRow {
     public boolean isSkipped() { return skipped; }
     public void setSkipped( boolean skipped) { this.skipped = skipped; }
     public boolean isValid() { return order != null || !Contract2.isEmpty( getContract()); }
-    public boolean isAllAccounts() { return getAccount().isEmpty() || "All".equalsIgnoreCase( getAccount()); }
-    public jalrotor.def.AccountSpec getAccountSpec() { return new jalrotor.def.AccountSpec( getAccount()); }
+    public boolean isAllAccounts() { return getAccountCode().isEmpty() || "All".equalsIgnoreCase( getAccountCode()); }
+    public jalrotor.def.AccountSpec getAccountSpec() { return getAccount(); }
     public Instrument getTradedInstrument() { return Instrument.of( getTradeContract()); }
 
     /** The key the market data of the contract is kept under for this row's view. */

@@ -22,8 +22,38 @@ public class TradingHoursCache {
         return byConid.get( conid);
     }
 
+    /** The hours of the contract, or null when they were not received yet. */
+    public TradingHours get( Contract2 contract) {
+        return contract == null ? null : find( contract.getConid());
+    }
+
+    /** The hours of the instrument's contract, or null when they were not received yet. */
+    /** The cached hours of the instrument, where it is a contract. */
+    public TradingHours get( jfix.Instrument instrument) {
+        return instrument instanceof Contract2 ? get( (Contract2) instrument) : null;
+    }
+
+    public TradingHours get( jfix.InstrumentKey key) {
+        return key == null ? null : find( key.getConid());
+    }
+
+    /** The hours of the contract the exchange information belongs to, or null when they were not received yet. */
+    public TradingHours getTradingHours( jfix.ExchangeInfo info) {
+        return info instanceof Contract2 ? get( (Contract2) info) : null;
+    }
+
     public TradingHours getTradingHours( Order order) {
         return find( order);
+    }
+
+    /** Same as getTradingHours, for an order. */
+    public TradingHours forOrder( Order order) {
+        return find( order);
+    }
+
+    /** Same as getTradingHours, for the market the exchange information names. */
+    public TradingHours forMarket( jfix.ExchangeInfo info) {
+        return getTradingHours( info);
     }
 
     /** Keeps the hours received for the order's contract. */

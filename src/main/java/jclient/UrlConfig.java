@@ -9,6 +9,16 @@ public class UrlConfig {
         this.config = config;
     }
 
+    /** The address the session's settings give under the key; empty when they give none. */
+    public String getUrl(String key) {
+        return config.getText( key);
+    }
+
+    /** Address of the page about programs built on an old interface version. */
+    public String getOldApiUrl() {
+        return config.getText( "oldApiUrl");
+    }
+
     /** Address of the questions and answers pages. */
     public String getFaqUrl() {
         return config.getText( "faqUrl");
@@ -22,6 +32,21 @@ public class UrlConfig {
     /** Address of the bond details pages; empty when the session has none. */
     public String getBondDetailsUrl() {
         return config.getText( "bondDetailsUrl");
+    }
+
+    /** Address of the page that explains insured deposits. */
+    public String getInsuredDepositUrl() {
+        return config.getText( "insuredDepositUrl");
+    }
+
+    /** Address of the guide to getting started with models. */
+    public String gettingStartedUrl() {
+        return config.getText( "gettingStartedUrl");
+    }
+
+    /** Address of the tutorials, as getVideoTutorialsUrl. */
+    public String tutorialUrl() {
+        return getVideoTutorialsUrl();
     }
 
     /** Address of the news pages. */

@@ -34,8 +34,26 @@ public class User {
     }
 
     /** The name shown for the user; the login name unless an alias was given. */
+    /** Whether the user goes by the name: the user name or the alias, ignoring case. */
+    public boolean hasName(String name) {
+        if (name == null || name.isEmpty()) {
+            return false;
+        }
+        return name.equalsIgnoreCase(getUserName()) || name.equalsIgnoreCase(getAlias());
+    }
+
     public String getAlias() {
         return alias;
+    }
+
+    /** Whether the user is signed in to a demo session, which has no single sign-on. */
+    public boolean isDemo() {
+        return ClientContext.hasInstance() && ClientContext.getInstance().isDemo();
+    }
+
+    /** The name shown for the user's account: the alias, else the account code. */
+    public String getAccountAlias() {
+        return alias != null && !alias.isEmpty() && !alias.equals( userName) ? alias : account;
     }
 
     /** The user's own account: the first account of the login. */

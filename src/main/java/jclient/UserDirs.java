@@ -33,6 +33,11 @@ public class UserDirs {
         return path.endsWith( File.separator) ? path : path + File.separator;
     }
 
+    /** The session folder's path. */
+    public String path() {
+        return path( UserDirUsage.SESSION);
+    }
+
     public String getPath( UserDirUsage usage) {
         return path( usage);
     }

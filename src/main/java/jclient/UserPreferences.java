@@ -24,6 +24,7 @@ public class UserPreferences {
     private final TableSettings table = new TableSettings();
     private final Notices notices = new Notices();
     private final HotListPreferences hotList = new HotListPreferences();
+    private final ScannerPreferences scanner = new ScannerPreferences();
     private final OrderPreferences orders = new OrderPreferences();
     private final QuantitySettings quantity = new QuantitySettings();
     private final CurrencySetting currency = new CurrencySetting();
@@ -46,6 +47,59 @@ public class UserPreferences {
         changes.firePropertyChange( key, old, value);
     }
 
+    private ClearingPairs clearingPairs;
+
+    /** The clearings the user entered for accounts; each one added is saved with the preferences. */
+    public synchronized java.util.Set<belvalio.ClearingPair> getClearingPairs() {
+        if ( clearingPairs == null) {
+            clearingPairs = new ClearingPairs();
+        }
+        return clearingPairs;
+    }
+
+    /** The remembered clearings, kept in the store one a line as "account<TAB>key<TAB>clearing". */
+    private final class ClearingPairs extends java.util.LinkedHashSet<belvalio.ClearingPair> {
+        private static final long serialVersionUID = 1L;
+        private static final String KEY = "clearingPairs";
+
+        ClearingPairs() {
+            for ( String line : store.get( KEY, "").split( "\n")) {
+                String[] parts = line.split( "\t", -1);
+                if ( parts.length == 3) {
+                    super.add( new belvalio.ClearingPair( parts[ 0], parts[ 1], parts[ 2]));
+                }
+            }
+        }
+
+        @Override
+        public boolean add( belvalio.ClearingPair pair) {
+            boolean added = super.add( pair);
+            if ( added) {
+                save();
+            }
+            return added;
+        }
+
+        @Override
+        public boolean remove( Object pair) {
+            boolean removed = super.remove( pair);
+            if ( removed) {
+                save();
+            }
+            return removed;
+        }
+
+        private void save() {
+            StringBuilder text = new StringBuilder();
+            for ( belvalio.ClearingPair pair : this) {
+                text.append( pair.getAccountId()).append( '\t').append( pair.getAccountKey()).append( '\t')
+                        .append( pair.getClearing()).append( '\n');
+            }
+            store.put( KEY, text.toString());
+            changes.firePropertyChange( KEY, null, text.toString());
+        }
+    }
+
     public void addPropertyChangeListener( PropertyChangeListener l) {
         changes.addPropertyChangeListener( l);
     }
@@ -55,6 +109,14 @@ public class UserPreferences {
     }
 
     public boolean isGroupsOnly() { return flag( "groupsOnly", false); }
+    /** Whether prices are shown in the instrument's own currency rather than converted to the base currency. */
+    public boolean isInstrumentCurrency() { return flag( "instrumentCurrency", false); }
+    public void setInstrumentCurrency( boolean on) { setFlag( "instrumentCurrency", on); }
+    /** Whether positions are read from today's trades rather than the portfolio. */
+    public boolean isTradesView() { return flag( "tradesView", false); }
+    public void setTradesView( boolean on) { setFlag( "tradesView", on); }
+    /** Whether the display settings page is offered. */
+    public boolean isDisplayEnabled() { return flag( "displayEnabled", true); }
     /** The info icon beside list items is hidden. */
     public boolean isInfoIconHidden() { return flag( "infoIconHidden", false); }
     public void setInfoIconHidden( boolean on) { setFlag( "infoIconHidden", on); }
@@ -64,12 +126,43 @@ public class UserPreferences {
     public boolean isIntroSuppressed() { return flag( "introSuppressed", false); }
     public void setIntroSuppressed( boolean on) { setFlag( "introSuppressed", on); }
     public boolean isCollapsedByDefault() { return flag( "collapsedByDefault", false); }
+
+    /** The order entry mode tickets open in. */
+    public trader.permticket.OrderEntryMode getPrimaryMode() { return entryMode( "orderEntry.primaryMode", trader.permticket.OrderEntryMode.MODE_1_BUY_SELL_ACTION); }
+    public void setPrimaryMode( trader.permticket.OrderEntryMode mode) { setEntryMode( "orderEntry.primaryMode", mode); }
+    /** The order entry mode offered beside the primary one. */
+    public trader.permticket.OrderEntryMode getSecondaryMode() { return entryMode( "orderEntry.secondaryMode", trader.permticket.OrderEntryMode.MODE_2_BUY_SELL_TOGGLE); }
+    public void setSecondaryMode( trader.permticket.OrderEntryMode mode) { setEntryMode( "orderEntry.secondaryMode", mode); }
+
+    private trader.permticket.OrderEntryMode entryMode( String key, trader.permticket.OrderEntryMode def) {
+        try {
+            return trader.permticket.OrderEntryMode.valueOf( store.get( key, def.name()));
+        } catch ( IllegalArgumentException e) {
+            return def;
+        }
+    }
+
+    private void setEntryMode( String key, trader.permticket.OrderEntryMode mode) {
+        trader.permticket.OrderEntryMode old = entryMode( key, mode);
+        store.put( key, mode.name());
+        changes.firePropertyChange( key, old, mode);
+    }
     public void setCollapsedByDefault( boolean on) { setFlag( "collapsedByDefault", on); }
     /** The relative price popup opens in the order entry. */
     public boolean relativePricePopup() { return flag( "relativePricePopup", true); }
     public void setRelativePricePopup( boolean on) { setFlag( "relativePricePopup", on); }
+    /** The user chose not to be asked again for the confirmation kept under the key. */
+    public boolean isConfirmSkipped( String key) { return flag( "confirm.skip." + key, false); }
+    public void setConfirmSkipped( String key, boolean on) { setFlag( "confirm.skip." + key, on); }
 
     public FontPreferences getFontPreferences() { return font; }
+    /** The format of prices in tables: grouped when the user asks for commas. */
+    public java.text.NumberFormat getPriceFormat() {
+        java.text.DecimalFormat format = new java.text.DecimalFormat( "0.00######");
+        format.setGroupingUsed( table.formatPricesWithCommas());
+        format.setGroupingSize( 3);
+        return format;
+    }
     public DisplaySettings getDisplaySettings() { return display; }
     public PriceDisplay getPriceDisplay() { return priceDisplay; }
     public VolatilitySettings getVolatilitySettings() { return volatility; }
@@ -78,6 +171,7 @@ public class UserPreferences {
     public TableSettings tableSettings() { return table; }
     public Notices notices() { return notices; }
     public HotListPreferences hotListPreferences() { return hotList; }
+    public ScannerPreferences getScannerPreferences() { return scanner; }
     public OrderPreferences orderPreferences() { return orders; }
     public QuantitySettings getQuantitySettings() { return quantity; }
 
@@ -87,7 +181,14 @@ public class UserPreferences {
     }
 
     public final class DisplaySettings {
+        /** Told when a display setting, or another preference, changes. */
+        public void addListener( PropertyChangeListener l) { changes.addPropertyChangeListener( l); }
+        public void removeListener( PropertyChangeListener l) { changes.removePropertyChangeListener( l); }
         public boolean isCompactMode() { return flag( "display.compact", false); }
+        /** Whether table rows keep following live updates while the table is rebuilt. */
+        public RowUpdateMode getUpdateMode() { return flag( "display.pauseRowUpdates", false) ? RowUpdateMode.PAUSED : RowUpdateMode.LIVE; }
+        /** Whether windows show their account selector; the default while the user has not said. */
+        public boolean isEnabled( boolean defaultValue) { return flag( "display.accountSelector", defaultValue); }
         public void setCompactMode( boolean on) { setFlag( "display.compact", on); }
         public boolean isVolatilityTooltipEnabled() { return flag( "display.volatilityTooltip", true); }
         public void setVolatilityTooltipEnabled( boolean on) { setFlag( "display.volatilityTooltip", on); }
@@ -115,6 +216,21 @@ public class UserPreferences {
             store.put( "display.type", (type != null ? type : belvalio.DisplayType.NORMAL).name());
         }
         public CurrencySetting getCurrencySetting() { return currency; }
+        /** Cells show their icon beside the text. */
+        public boolean isShowIcon() { return flag( "display.showIcon", true); }
+        /** The dark colour theme is on. */
+        public boolean isDarkMode() { return flag( "display.darkMode", false); }
+        /** Table row height in pixels. */
+        public int rowHeight() { return store.getInt( "display.rowHeight", 16); }
+        /** Tables add a count column. */
+        public boolean showCountColumn() { return flag( "display.countColumn", false); }
+    }
+
+    /** Scanner display options. */
+    public final class ScannerPreferences {
+        /** The scanner runs in its simple mode: filter summaries are short and never fitted to the row. */
+        public boolean isSimpleMode() { return flag( "scanner.simpleMode", false); }
+        public void setSimpleMode( boolean on) { setFlag( "scanner.simpleMode", on); }
     }
 
     /** Whether values are shown converted to the display currency. */
@@ -190,5 +306,42 @@ public class UserPreferences {
     public final class EntryPreferences {
         public boolean autoSelectOnClick() { return flag( "orderEntry.autoSelect", false); }
         public void setAutoSelectOnClick( boolean on) { setFlag( "orderEntry.autoSelect", on); }
+    }
+
+    private final BasisPointsPreferences basisPoints = new BasisPointsPreferences();
+
+    public BasisPointsPreferences getBasisPointsPreferences() { return basisPoints; }
+
+    /** How basis points of EFP orders are shown: plainly or as an annualized or compound rate. */
+    public final class BasisPointsPreferences {
+        public belvalio.DisplayType getDisplayType() {
+            int code = store.getInt( "basisPoints.displayType", belvalio.DisplayType.NORMAL.getCode());
+            for ( belvalio.DisplayType type : belvalio.DisplayType.values()) {
+                if ( type.getCode() == code) {
+                    return type;
+                }
+            }
+            return belvalio.DisplayType.NORMAL;
+        }
+
+        public void setDisplayType( belvalio.DisplayType type) {
+            belvalio.DisplayType old = getDisplayType();
+            store.putInt( "basisPoints.displayType", ( type == null ? belvalio.DisplayType.NORMAL : type).getCode());
+            changes.firePropertyChange( "basisPoints.displayType", old, getDisplayType());
+        }
+    }
+
+    /** Whether the advisor's model check at startup is skipped. */
+    public boolean isModelCheckSkipped() { return flag( "modelCheckSkipped", false); }
+    public void setModelCheckSkipped( boolean on) { setFlag( "modelCheckSkipped", on); }
+
+    private final ProfilePreferences profiles = new ProfilePreferences();
+
+    public ProfilePreferences getProfilePreferences() { return profiles; }
+
+    /** Whether the advisor's allocation profiles are used. */
+    public final class ProfilePreferences {
+        public boolean isEnabled() { return flag( "profiles.enabled", true); }
+        public void setEnabled( boolean on) { setFlag( "profiles.enabled", on); }
     }
 }

@@ -7,6 +7,7 @@ public class UserProfile {
 
     private final TitleModel titleModel = new TitleModel();
     private volatile String name;
+    private final ProfileSetting<trader.order.UpdatePricesParameters> updatePricesSettings = new ProfileSetting<>( trader.order.UpdatePricesParameters::new);
 
     public UserProfile( String name) {
         this.name = name == null ? "" : name;
@@ -18,6 +19,22 @@ public class UserProfile {
 
     public void setName( String name) {
         this.name = name == null ? "" : name;
+    }
+
+    /** The settings of the mass price update, kept with the profile. */
+    public ProfileSetting<trader.order.UpdatePricesParameters> updatePricesSettings() {
+        return updatePricesSettings;
+    }
+
+    private ProfileSetting<?> rebalanceSettings;
+
+    /** The settings of the rebalance window, kept with the profile; the factory makes the defaults. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> ProfileSetting<T> rebalanceSettings( java.util.function.Supplier<T> defaults) {
+        if ( rebalanceSettings == null) {
+            rebalanceSettings = new ProfileSetting<>( defaults);
+        }
+        return (ProfileSetting<T>) rebalanceSettings;
     }
 
     public TitleModel getTitleModel() {

@@ -15,6 +15,7 @@ public class UserSettings {
     private final StrategyBuilderSettings strategyBuilder = new StrategyBuilderSettings();
     private final ToolSettings toolSettings = new ToolSettings();
     private final DisplayOptions displayOptions = new DisplayOptions();
+    private final AppSettings appSettings = new AppSettings();
 
     public UserSettings( ClientContext session) {
         this.session = session;
@@ -24,6 +25,11 @@ public class UserSettings {
     /** The settings of the current session. */
     public static UserSettings getInstance() {
         return ClientContext.getInstance().getUserSettings();
+    }
+
+    /** The session's order presets. */
+    public belvalio.OrderDefaultSet getOrderDefaultSet() {
+        return session.getSettings().orderDefaults();
     }
 
     public String getUserName() {
@@ -39,6 +45,17 @@ public class UserSettings {
         return session.getActiveAccount();
     }
 
+    /** The portfolio page's settings of the session. */
+    public portfolio.PortfolioConfig getPortfolioConfig() { return session.getServices().getConfig(); }
+    /** The account that takes the fractional residue of model orders; empty when none is set. */
+    public String getResidualAccount() { return store.get( "residualAccount", ""); }
+    public void setResidualAccount( String account) { store.put( "residualAccount", account == null ? "" : account); }
+    /** Order entry links the allocation to the account chosen; on until the user turns it off. */
+    public boolean isAllocationLinkEnabled() { return store.getBoolean( "allocationLink", true); }
+    public void setAllocationLinkEnabled( boolean on) { store.putBoolean( "allocationLink", on); }
+    /** The impact dashboard was turned on by the user. */
+    public boolean isImpactEnabled() { return store.getBoolean( "impactEnabled", false); }
+    public void setImpactEnabled( boolean on) { store.putBoolean( "impactEnabled", on); }
     public boolean isMifidEligible() { return store.getBoolean( "mifidEligible", false); }
     public void setMifidEligible( boolean on) { store.putBoolean( "mifidEligible", on); }
     public boolean isMifidExempt() { return store.getBoolean( "mifidExempt", false); }
@@ -50,17 +67,75 @@ public class UserSettings {
     public boolean isChangeTypeFixed() { return store.getBoolean( "changeTypeFixed", false); }
     public void setChangeTypeFixed( boolean on) { store.putBoolean( "changeTypeFixed", on); }
 
+    /** Remembers that the user has used the percent quantity mode; the hint about it then stays hidden. */
+    public void setPercentModeUsed( boolean used) { store.putBoolean( "percentModeUsed", used); }
+    public boolean isPercentHintHidden() { return store.getBoolean( "percentModeUsed", false); }
+
     public Counters getCounters() { return counters; }
+
+    /** How the session quotes volatilities. */
+    public belvalio.VolatilitySettings getVolatilitySettings() { return session.getSettings().getVolatilitySettings(); }
+    /** Volatilities are quoted per trading day rather than per year. */
+    public boolean isDailyPeriod() { return getVolatilitySettings().getVolType() == jfix.VolType.DAILY; }
+
+    /** The order settings of the session's settings. */
+    public belvalio.OrderSettings getOrderSettings() { return session.getSettings().getOrderSettings(); }
     public MigrationFlags migrationFlags() { return migrationFlags; }
     public StrategyBuilderSettings getStrategyBuilderSettings() { return strategyBuilder; }
     public ToolSettings getToolSettings() { return toolSettings; }
     public DisplayOptions getDisplayOptions() { return displayOptions; }
+    public DisplayOptions getDisplaySettings() { return displayOptions; }
+    /** The layout options of the windows, kept with the display options. */
+    public DisplayOptions getLayoutSettings() { return displayOptions; }
+    /** How the graphical quote details lay out their tiles. */
+    public QuoteDetailsDisplay getQuoteDetailsSettings() { return quoteDetailsDisplay; }
+    /** The blotter settings of the session's settings. */
+    public belvalio.BlotterSettings2 getBlotterSettings() { return session.getSettings().getBlotterSettings(); }
+    /** How the tables of the session behave. */
+    public belvalio.TableSettings getTableSettings() { return session.getSettings().getTableSettings(); }
+
+    public AppSettings getAppSettings() { return appSettings; }
+
+    /** How the application as a whole behaves. */
+    public final class AppSettings {
+        private final FocusSettings focusSettings = new FocusSettings();
+        public FocusSettings getFocusSettings() { return focusSettings; }
+    }
+
+    /** Whether windows take the keyboard focus when they change. */
+    public final class FocusSettings {
+        /** A blotter that gets a new order grabs the focus; on by default. */
+        public boolean isGrabFocusEnabled() { return store.getBoolean( "focus.grab", true); }
+        public void setGrabFocusEnabled( boolean on) { store.putBoolean( "focus.grab", on); }
+    }
 
     /** What account rows show. */
     public final class DisplayOptions {
         /** Rows cleared elsewhere carry the clearing icon. */
         public boolean isClearingIconEnabled() { return store.getBoolean( "display.clearingIcon", true); }
         public void setClearingIconEnabled( boolean on) { store.putBoolean( "display.clearingIcon", on); }
+        public QuoteDetailsDisplay getQuoteDetailsSettings() { return quoteDetailsDisplay; }
+        /** The pattern times are shown with, 24-hour by default. */
+        public String getTimeFormat() { return store.get( "display.timeFormat", "MMM-dd HH:mm:ss"); }
+        public void setTimeFormat( String pattern) { store.put( "display.timeFormat", pattern); }
+    }
+
+    private final QuoteDetailsDisplay quoteDetailsDisplay = new QuoteDetailsDisplay();
+
+    /** How the graphical quote details lay out their tiles. */
+    public final class QuoteDetailsDisplay {
+        public veldaren.table.sparse.LayoutOrientation getOrientation() {
+            String name = store.get( "display.quoteDetailsOrientation", jcolumn.LayoutKeys.DEFAULT_ORIENTATION.name());
+            for ( veldaren.table.sparse.LayoutOrientation o : veldaren.table.sparse.LayoutOrientation.values()) {
+                if ( o.name().equals( name)) {
+                    return o;
+                }
+            }
+            return jcolumn.LayoutKeys.DEFAULT_ORIENTATION;
+        }
+        public void setOrientation( veldaren.table.sparse.LayoutOrientation orientation) { store.put( "display.quoteDetailsOrientation", orientation.name()); }
+        /** The tile layout: this display, which keeps its orientation. */
+        public QuoteDetailsDisplay getLayout() { return this; }
     }
 
     /** Which tool windows the user has opened and used. */

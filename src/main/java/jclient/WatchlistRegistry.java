@@ -54,6 +54,17 @@ public class WatchlistRegistry {
         return null;
     }
 
+    /** The open pages the test accepts, in slot order. */
+    public List<BlotterComponent> filter( java.util.function.Predicate<BlotterComponent> test) {
+        List<BlotterComponent> found = new java.util.ArrayList<>();
+        for ( BlotterComponent p : pages) {
+            if ( p != null && test.test( p)) {
+                found.add( p);
+            }
+        }
+        return found;
+    }
+
     public int getCount() {
         return pages.size();
     }
@@ -110,6 +121,11 @@ public class WatchlistRegistry {
         }
     }
 
+    /** Tells the row's listeners it changed, as notifyChanged. */
+    public void fireRowChanged( WatchlistRow place) {
+        notifyChanged( place);
+    }
+
     /** Marks the page of the row changed, so it is saved with its new content. */
     public void commit( WatchlistRow place) {
         BlotterComponent page = place != null ? pageOf( place) : null;
@@ -151,5 +167,37 @@ public class WatchlistRegistry {
 
     public void setListPage( boolean listPage) {
         this.listPage = listPage;
+    }
+
+    private final SelectionManager selectionManager = new SelectionManager();
+
+    /** The row selection over all pages. */
+    public SelectionManager getSelectionManager() {
+        return selectionManager;
+    }
+
+    /** The pending page titled with the type's name, else the first pending page, or null. */
+    public BlotterComponent getPendingPage( jfix.PendingType type) {
+        BlotterComponent first = null;
+        for ( BlotterComponent p : pages) {
+            if ( p.isPending()) {
+                if ( type.getDisplayName().equals( p.getTitle())) {
+                    return p;
+                }
+                first = first == null ? p : first;
+            }
+        }
+        return first;
+    }
+
+    /** Clears the row selection of the pages, e.g. when another page is selected. */
+    public class SelectionManager {
+        public void refresh() {
+            for ( BlotterComponent p : pages) {
+                if ( p.getTable() != null) {
+                    p.getTable().clearSelection();
+                }
+            }
+        }
     }
 }

@@ -9,21 +9,15 @@ import javax.swing.JTabbedPane;
  * A top-level window holding pages in tabs. Windows in the same link group follow each other's
  * contract selection.
  */
-public class Window2 extends JFrame implements ManagedWindow {
+public class Window2 extends FrameDecorator implements ManagedWindow {
 
     private final JTabbedPane tabs = new JTabbedPane();
-    private final String windowTag;
     private volatile String link = "";
 
     public Window2( String title, String windowTag) {
-        super( title);
-        this.windowTag = windowTag == null ? "" : windowTag;
+        super( ClientContext.getInstance(), windowTag == null ? "" : windowTag);
+        setTitle( title);
         getContentPane().add( tabs);
-    }
-
-    /** The tag the window's layout is saved under. */
-    public String windowTag() {
-        return windowTag;
     }
 
     /** The link group the window belongs to; "" when unlinked. */
@@ -35,8 +29,15 @@ public class Window2 extends JFrame implements ManagedWindow {
         this.link = link == null ? "" : link;
     }
 
-    public JTabbedPane getTabHost() {
-        return tabs;
+    private volatile feature.tabs.TabHost tabHost;
+
+    /** The desktop tab the window is docked in; null while it stands alone. */
+    public feature.tabs.TabHost getTabHost() {
+        return tabHost;
+    }
+
+    public void setTabHost( feature.tabs.TabHost host) {
+        this.tabHost = host;
     }
 
     public JFrame getFrame() {

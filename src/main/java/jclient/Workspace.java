@@ -58,8 +58,25 @@ public class Workspace {
         }
     }
 
+    private scanner.TemplateService templateService;
+
+    /** Fills scanner templates with what the workspace keeps for their tabs. */
+    public synchronized scanner.TemplateService getTemplateService() {
+        if (templateService == null) {
+            templateService = new scanner.TemplateService(ClientContext.getInstance().getLayoutService());
+        }
+        return templateService;
+    }
+
     public LayoutManager getLayoutManager() {
         return layoutManager;
+    }
+
+    private final feature.rss.newswire.NewswireSettings newswireSettings = new feature.rss.newswire.NewswireSettings();
+
+    /** The newswire settings used while no session is logged in. */
+    public feature.rss.newswire.NewswireSettings getNewswireSettings() {
+        return newswireSettings;
     }
 
     /**
@@ -71,6 +88,12 @@ public class Workspace {
 
         public ListenerList<Object> getLayoutListeners() {
             return layoutListeners;
+        }
+
+        /** Hands the old layout to the upgrade and tells the listeners of the layout changed. */
+        public void upgrade(jcolumn.Layout old, jtable.layout.LayoutCallback upgrade) {
+            upgrade.onLayout(old);
+            layoutListeners.fire(old);
         }
     }
 }

@@ -5,4 +5,29 @@ package jcolumn;
  * warning labels when their data is delayed or missing.
  */
 public interface ChartWarningLabels {
+
+    /** Tick types the column needs beyond its own market data; none by default. */
+    default torlerel.Sentinel[] getRequiredTicks() {
+        return new torlerel.Sentinel[0];
+    }
+
+    /** Whether the user may see the column's data; columns under a subscription check it. */
+    default boolean hasPermission() {
+        return true;
+    }
+
+    /** Whether the warning label offers the permission hint: it does while permission is missing. */
+    default boolean showsPermissionHint() {
+        return !hasPermission();
+    }
+
+    /** The message the permission hint opens. */
+    default feature.messages.Message2 getPermissionMessage() {
+        return feature.messages.Messages.PERMISSION_DIALOG;
+    }
+
+    /** The page where the missing permission can be requested; empty when the column names none. */
+    default String getPermissionUrl() {
+        return "";
+    }
 }

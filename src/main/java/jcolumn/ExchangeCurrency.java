@@ -25,9 +25,10 @@ public interface ExchangeCurrency {
         return getContract();
     }
 
-    /** The contract that cell actions act on: the row's contract. */
-    default Contract2 getCurrency() {
-        return getContract();
+    /** The currency of the row's contract. */
+    default String getCurrency() {
+        Contract2 contract = getContract();
+        return contract == null ? "" : contract.getCurrency();
     }
 
     /** The row's order; Order.NONE for rows without one. */

@@ -135,13 +135,14 @@ public class Layout implements Serializable, Cloneable {
         }
     }
 
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+
     /** The layout used where no other is configured. */
     public static final Layout DEFAULT = new Layout("Default");
 
     /** The plain layout used to draw cells outside any configured table. */
     public static final Layout STANDARD = new Layout("Standard");
 
-    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     /** Ids of the columns that show the exchange of the bid, ask and last quote. */
     private static final int[] EXCHANGE_COLUMN_IDS = { 11, 12, 1101, 2032 };
 

@@ -22,15 +22,15 @@ public class StyledDescriptionBuilder extends AccountSpecs {
     private final Contract2 contract;
     private final DescriptionFormat format;
 
-    StyledDescriptionBuilder(DescriptionTagSource source, Contract2 contract, DescriptionFormat format) {
+    StyledDescriptionBuilder(DescriptionTagSource source, jclient.Contract contract, DescriptionFormat format) {
         super(null);
         this.source = source;
-        this.contract = contract;
+        this.contract = Contract2.of(contract);
         this.format = format == null ? DescriptionFormat.DEFAULT : format;
     }
 
     /** A description of the row's contract in the default format. */
-    StyledDescriptionBuilder(DescriptionTagSource source, Contract2 contract, TableRow row) {
+    StyledDescriptionBuilder(DescriptionTagSource source, jclient.Contract contract, TableRow row) {
         this(source, contract, DescriptionFormat.DEFAULT);
     }
 

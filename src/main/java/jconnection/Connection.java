@@ -179,6 +179,16 @@ public class Connection {
      * Frames and writes one message. Returns false when not connected or the write fails; a
      * failed write also closes the connection.
      */
+    /** The number of the current connection; it grows on each reconnect. */
+    public int getSessionId() {
+        return sessionId;
+    }
+
+    /** Sends the message when the connection is still the given session; false otherwise. */
+    public boolean send(int session, FixComponent msg) {
+        return session == sessionId && send(msg);
+    }
+
     public boolean send(FixComponent msg) {
         if (msg == null || !state.isConnected()) {
             return false;

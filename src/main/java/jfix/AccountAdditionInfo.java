@@ -150,6 +150,71 @@ public class AccountAdditionInfo {
         return account == null || account.isEmpty() || account.equalsIgnoreCase(spec.getAccountId());
     }
 
+    /** True for a null or blank account. */
+    /** True for the status of an open account; null counts as open. */
+    public static boolean isActive(String status) {
+        return status == null || ContractInfo2.ACTIVE.equals(status);
+    }
+
+    public static boolean isBlank(String account) {
+        return account == null || account.trim().isEmpty();
+    }
+
+    /** True for a value that is set (not null or blank). */
+    public static boolean hasValue(String value) {
+        return !isBlank(value);
+    }
+
+    /** True when the two account keys name the same account, whatever their case. */
+    public static boolean sameKey(String a, String b) {
+        return key(a).equals(key(b));
+    }
+
+    /** True for the name that stands for all accounts. */
+    public static boolean isAllAccounts(String name) {
+        return name != null && AccountSpec.ALL_NAME.equalsIgnoreCase(name.trim());
+    }
+
+    /** The spec of a single account. */
+    public static AccountSpec specFor(String account) {
+        return isBlank(account) ? AccountSpec.EMPTY : new AccountSpec(account.trim());
+    }
+
+    /** True when the current configuration lists the account. */
+    public static boolean isKnownKey(String account) {
+        AccountAdditionInfo info = current;
+        return info != null && info.findAccount(account) != null;
+    }
+
+    public static boolean hasInfo(String account) {
+        return isKnownKey(account);
+    }
+
+    public static boolean isAccount(String name) {
+        return isKnownKey(name);
+    }
+
+    /** True for an account that needs no description: none, all accounts, or the master account. */
+    public static boolean isExempt(String account) {
+        return isBlank(account) || isAllAccounts(account) || isMasterAccount(account);
+    }
+
+    /** True for the account the current configuration is keyed by. */
+    public static boolean isMasterAccount(String name) {
+        AccountAdditionInfo info = current;
+        return info != null && !isBlank(name) && sameKey(info.getName(), name);
+    }
+
+    /** True for an account code: letters and digits, starting with a letter. */
+    public static boolean isValidAccount(String code) {
+        return code != null && code.matches("[A-Za-z][A-Za-z0-9]*");
+    }
+
+    /** True for a group or profile name: not blank and free of the list separators. */
+    public static boolean isValidName(String name) {
+        return !isBlank(name) && name.indexOf(',') < 0 && name.indexOf(';') < 0 && name.indexOf('=') < 0;
+    }
+
     /** True when the account name holds the wildcards '*' or '?'. */
     public static boolean isPattern(String name) {
         return name != null && (name.indexOf('*') >= 0 || name.indexOf('?') >= 0);

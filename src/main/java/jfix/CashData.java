@@ -70,6 +70,14 @@ public class CashData {
   return new ArrayList<>(values.keySet());
  }
 
+ public synchronized Set<String> keySet() {
+  return new java.util.LinkedHashSet<>(values.keySet());
+ }
+
+ public synchronized Collection<Double> values() {
+  return new ArrayList<>(values.values());
+ }
+
  public List<String> getCurrencies() {
   return currencies();
  }

@@ -77,7 +77,6 @@ public enum ColumnFilter {
  COMPOSITE("COMPOSITE", null),
  CONTRACT_FILTER("CONTRACT_FILTER", null),
  COVERED("COVERED", null),
- CROSS_TYPES("CROSS_TYPES", null),
  CUSTOM("CUSTOM", null),
  DATA_TYPE("DATA_TYPE", null),
  DEFAULT("DEFAULT", null),
@@ -105,7 +104,6 @@ public enum ColumnFilter {
  EXPLICIT("EXPLICIT", null),
  EXTENDED("EXTENDED", null),
  E_SMALL("E_SMALL", null),
- FACILITATION_TYPES("FACILITATION_TYPES", null),
  FIRST_LEG("FIRST_LEG", null),
  FIXED_TYPE("FIXED_TYPE", null),
  FLAGGED("FLAGGED", null),
@@ -218,10 +216,17 @@ public enum ColumnFilter {
  WITH_FLAG("WITH_FLAG", null),
  WITH_ICON("WITH_ICON", null),
  WITH_NOTICE("WITH_NOTICE", null),
+ TERM_STRUCTURE("TERM_STRUCTURE", null),
  c_2("c_2", null),
  l("l", null),
  x("x", null),
  g("?", null);
+
+ /** Security types whose orders may be facilitation or solicitation crosses. */
+ public static final ColumnFilter[] FACILITATION_TYPES = { OPT, FOP, COMBO };
+
+ /** Security types whose orders may be plain crosses. */
+ public static final ColumnFilter[] CROSS_TYPES = { STOCK, OPT, FUT, FOP, COMBO };
 
  private final String m_code;
  private final String m_group;
@@ -235,6 +240,9 @@ public enum ColumnFilter {
  public String getFixCode() { return m_code; }
 
  public String getCode() { return m_code; }
+
+ /** The short name of the security type, e.g. STK: its code. */
+ public String shortName() { return m_code; }
 
  public String code() { return m_code; }
 
@@ -289,9 +297,26 @@ public enum ColumnFilter {
 
  public boolean isFuture() { return "FUT".equals(m_group); }
 
+ /** Whether contracts of the type can be quoted on their own: a real security type, not a placeholder. */
+ public boolean isQuotable() { return m_group != null; }
+
+ /** Types whose contracts carry all they need without a details request: not derivatives, not combos. */
+ public boolean needsNoDetails() { return !isDerivative() && !isCombo(); }
+
+ /** Underlyings whose option volatilities can be fitted: stocks, indices and futures. */
+ public boolean supportsFit() { return isStock() || isFuture() || "IND".equals(m_group); }
+
  public boolean isCombo() { return "BAG".equals(m_group); }
 
  public boolean isStock() { return "STK".equals(m_group); }
+ /** Whether orders of this type may give a money amount instead of a size: stocks, funds, currencies and crypto. */
+ public boolean allowsCashQuantity() { return isStock() || "FUND".equals(m_group) || isCash() || "CRYPTO".equals(m_group); }
+
+ /** Which kinds of market data the security type has, as its instrument kind tells. */
+ public boolean isTopSupported() { return InstrumentType.fromCode(m_group).isTopSupported(); }
+ public boolean isDelayedSupported() { return InstrumentType.fromCode(m_group).isDelayedSupported(); }
+ public boolean isFrozenSupported() { return InstrumentType.fromCode(m_group).isFrozenSupported(); }
+ public boolean isSnapshotSupported() { return InstrumentType.fromCode(m_group).isSnapshotSupported(); }
 
  /** Stocks, funds and indexes pay dividends, and so do the derivatives priced on them. */
  public boolean supportsDividends() { return isStock() || "FUND".equals(m_group) || "IND".equals(m_group) || isOption() || this == CFD; }
@@ -310,14 +335,43 @@ public enum ColumnFilter {
  }
 
  public boolean isCash() { return "CASH".equals(m_group); }
+ /** No DLV value is written for cash or combo lines. */
+ public boolean excludesDlv() { return isCash() || isCombo(); }
 
  public boolean isBond() { return "BOND".equals(m_group); }
+ /** Whether values of this type are read from a quote, not from the position: derivatives and combos. */
+ public boolean requiresQuote() { return isOption() || isFutureOption() || isFuture() || isCombo(); }
+ /** Whether amounts of this type are in the instrument's currency and need converting; cash is already money. */
+ public boolean needsConversion() { return isSecType() && !isCash(); }
+ /** Whether the type is made up rather than traded itself: combos and virtual cash. */
+ public boolean isSynthetic() { return isCombo() || this == VIRTUAL_CASH; }
+
+ /** How orders of the type are sized: bonds in face value, everything else in shares or contracts. */
+ public QuantityType getQuantityType() { return isBond() ? QuantityType.DOLLAR : QuantityType.SHARES; }
 
  public boolean isDerivative() { return isOption() || isFutureOption() || isFuture() || "WAR".equals(m_group); }
+ public boolean aj() { return isDerivative(); }
+ /** Whether the type has a strike, as options do. */
+ public boolean d() { return hasStrike(); }
+ /** The expiry of the contract as "MMM dd 'yy", or as given when it is not a full date. */
+ public static String e(OrderBridge contract) { return formatExpiry(contract.getExpiry(), "MMM dd ''yy"); }
+ /** The expiry month of the contract as "MMM 'yy", or as given when it is not a date. */
+ public static String c(OrderBridge contract) { return formatExpiry(contract.getExpiry(), "MMM ''yy"); }
+ private static String formatExpiry(String expiry, String pattern) {
+  if (expiry == null || expiry.length() < 6) return expiry == null ? "" : expiry;
+  try {
+   java.time.LocalDate date = java.time.LocalDate.parse(expiry.length() >= 8 ? expiry.substring(0, 8) : expiry + "01", java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+   return date.format(java.time.format.DateTimeFormatter.ofPattern(pattern, java.util.Locale.US));
+  } catch (java.time.format.DateTimeParseException e) {
+   return expiry;
+  }
+ }
 
  public boolean hasStrike() { return isOption() || isFutureOption() || "WAR".equals(m_group); }
 
  public boolean hasExpiry() { return hasStrike() || isFuture(); }
+ /** True for a type that belongs to a security group. */
+ public boolean isGroupMember() { return m_group != null; }
 
  public boolean hasMultiplier() { return isDerivative() || this == CFD; }
 
@@ -325,6 +379,8 @@ public enum ColumnFilter {
 
  public boolean usesFaceValue() { return isBond(); }
 
+ /** Same as usesFaceValue. */
+ public boolean K() { return usesFaceValue(); }
  public boolean isFaceValueBased() { return usesFaceValue(); }
 
  public boolean usesUnderlyingKey() { return isDerivative(); }
@@ -337,6 +393,21 @@ public enum ColumnFilter {
  public boolean isOptionType() { return isOption() || isFutureOption(); }
  /** The contract pays dividends and is of a type that has them. */
  public boolean hasDividends(jclient.Contract2 contract) { return supportsDividends() && contract != null && contract.hasDividends(); }
+ /** Funds publish fixed distribution terms instead of a dividend schedule. */
+ public boolean hasStaticDividends() { return "FUND".equals(m_group); }
+ /** Dividends of the contract come as a schedule of projected payments. */
+ public boolean supportsDividendSchedule(jclient.Contract2 contract) { return !hasStaticDividends() && hasDividends(contract); }
+ /** Contracts of real security types carry status and news icons in their cells. */
+ public boolean supportsIcons() { return isSecType() && isKnown(); }
+ /** Contracts of real security types come with a definition that may hold descriptive notes. */
+ public boolean isDescribed() { return isSecType() && isKnown(); }
+ /** The name of a contract of this type: its long name when formatted, else its listing text. */
+ public String format(jclient.Contract2 contract, boolean formatted) {
+  if (contract == null) {
+   return getDisplayName();
+  }
+  return formatted ? contract.getLongName() : getDisplayName(contract);
+ }
 
  public boolean requiresQualifier() { return isCash() || isCombo(); }
 
@@ -547,4 +618,14 @@ public enum ColumnFilter {
 
  /** Preset prices apply to allowed contracts that are not linked to another feed. */
  public boolean allowsPreset() { return isAllowed() && this != LINKED && this != LINKED_PRIMARY; }
+
+ /** The symbol a price source is offered under. */
+ public static String symbolOf(PriceSource source) {
+  return source == null ? null : source.getSymbol();
+ }
+
+ /** The key a price source's rows are matched by: its symbol. */
+ public static Object toKey(PriceSource source) {
+  return symbolOf(source);
+ }
 }

@@ -66,6 +66,11 @@ public final class ComboKey implements RendererTooltipGenerator {
   return sb.toString();
  }
 
+ /** Whether the other key names the same legs, in any order and orientation. */
+ public boolean matches(ComboKey other) {
+  return other != null && getConIds().equals(other.getConIds());
+ }
+
  /**
   * Whether the legs key of a contract (conids joined with '_') names the same legs; in the same
   * order when inOrder, in any order otherwise.

@@ -52,8 +52,27 @@ public final class ComboLegs {
     }
 
     /** The leg conids, in leg order. */
-    public Set<Integer> getLegConids() {
+    public List<Integer> getLegConids() {
+        return new ArrayList<>(m_ratios.keySet());
+    }
+
+    /** The leg conids as a set. */
+    public Set<Integer> getConIds() {
         return Collections.unmodifiableSet(m_ratios.keySet());
+    }
+
+    /** Whether the legs are those of the key: the same conids with the same ratio sizes. */
+    public boolean matches(ComboKey key) {
+        if (key == null || !m_ratios.keySet().equals(key.getConIds())) {
+            return false;
+        }
+        for (Map.Entry<Integer, Double> leg : m_ratios.entrySet()) {
+            Double ratio = key.getRatio(leg.getKey());
+            if (ratio != null && Math.abs(ratio) != Math.abs(leg.getValue())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public List<Integer> getLegIds() {

@@ -22,6 +22,8 @@ public class ConidExchangePair implements Xmlable, Comparable<ConidExchangePair>
      * Shared and changeable through the setters, so any change to it is seen by every user.
      */
     public static final ConidExchangePair EMPTY = new ConidExchangePair( 0, "");
+    /** No pair: nothing was selected. */
+    public static final ConidExchangePair NONE = EMPTY;
 
     public int          getConid()          { return m_conid; }
     public String       getExchange()       { return m_exchange; }

@@ -3,7 +3,7 @@ package jfix;
 /**
  * The names of a contract that its type reads to list it by.
  */
-public interface ContractData {
+public interface ContractData extends PriceSource {
 
  String getSymbol();
 

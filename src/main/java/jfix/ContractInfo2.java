@@ -41,6 +41,17 @@ public class ContractInfo2 {
       return INACTIVE.equals(status);
    }
 
+   private volatile String groupName;
+
+   /** The account group the server puts the account in; the account itself when it has none. */
+   public String getGroupName() {
+      return groupName == null || groupName.isEmpty() ? account : groupName;
+   }
+
+   public void setGroupName(String groupName) {
+      this.groupName = groupName;
+   }
+
    /** Disabled accounts take no orders until the server enables them again. */
    public boolean isDisabled() {
       return disabled;
@@ -49,5 +60,16 @@ public class ContractInfo2 {
    @Override
    public String toString() {
       return account + ":" + status;
+   }
+
+   private volatile boolean allocations;
+
+   /** Whether the server reported allocations of the account. */
+   public boolean hasAllocations() {
+      return allocations;
+   }
+
+   public void setAllocations(boolean allocations) {
+      this.allocations = allocations;
    }
 }

@@ -56,13 +56,82 @@ public interface ExchangeInfo {
         return getExchange();
     }
 
+    /** The details the server sent about the contract; NONE where the view has none. */
+    default jclient.ContractUtils getDetails() {
+        return jclient.ContractUtils.NONE;
+    }
+
+    /** The combo's legs with ratios and sides; views that carry no leg details have none. */
+    default java.util.List<jalrorio.ComboLeg> getLegs() {
+        return java.util.Collections.emptyList();
+    }
+
     /** Combos are made of legs. */
     default boolean hasLegs() {
         return getSecType() != null && getSecType().isCombo();
     }
 
+    /** The clearing account the contract is traded through where the view knows one; empty otherwise. */
+    default String clearingAccount() {
+        return "";
+    }
+
     /** The code of the security type, e.g. "STK"; empty when unknown. */
     default String typeCode() {
         return getSecType() == null ? "" : getSecType().getCode();
+    }
+
+    /**
+     * The fields that describe a contract of this kind in a description cell: the ticker, then
+     * expiry, strike and right for types with a strike, the expiry for futures, the legs for combos.
+     */
+    default java.util.List<jclient.ContractFieldTag> getDescriptionTags() {
+        java.util.List<jclient.ContractFieldTag> tags = new java.util.ArrayList<>();
+        tags.add(jclient.ContractFieldTag.TICKER);
+        ColumnFilter type = getSecType();
+        if (type != null && type.hasStrike()) {
+            tags.add(jclient.ContractFieldTag.EXPIRATION_DATE);
+            tags.add(jclient.ContractFieldTag.STRIKE_PRICE);
+            tags.add(jclient.ContractFieldTag.RIGHT);
+        } else if (type != null && type.isFuture()) {
+            tags.add(jclient.ContractFieldTag.EXPIRATION_DATE);
+        } else if (type != null && type.isCombo()) {
+            tags.add(jclient.ContractFieldTag.LEG_RATIO_DETAILS);
+        }
+        return tags;
+    }
+
+    /** The depth rules registered for the contract's id; null when there are none. */
+    default syvivio.ExchangeRules getExchangeParam() {
+        return jclient.ClientContext.getInstance().getServices().getExchangeRulesRegistry().get(getConid());
+    }
+
+    /** The id the contract's trading hours requests go under: its conid. */
+    default int getSessionId() {
+        return getConid();
+    }
+
+    /** The id of the trading hours query of the contract on its exchange. */
+    default String getQueryId() {
+        return getConid() + "@" + getExchange();
+    }
+
+    /** The type of the contract the trading hours are asked for. */
+    default ColumnFilter getParams() {
+        return getSecType();
+    }
+
+    default String getName() {
+        return getSymbol();
+    }
+
+    /** The one native exchange the hours come from; null for smart routing, whose hours come from its component exchanges. */
+    default String getNativeId() {
+        return FixUtils.isSmart(getExchange()) ? null : FixUtils.normalizeExchange(getExchange());
+    }
+
+    /** The security type as quote records classify it, from the type code. */
+    default SecurityType securityType() {
+        return SecurityType.fromCode(typeCode());
     }
 }

@@ -70,6 +70,8 @@ public final class FieldFormatter {
  public static String describe(char code) { return toDisplayName(code); }
  public static String format(char code) { return toDisplayName(code); }
  public static String formatTimeInForce(char code) { return toDisplayName(code); }
+ /** The user text of a time in force given by its name ("DAY"). */
+ public static String formatTimeInForce(String name) { return toDisplayName(nameToCode(name)); }
 
  /** The code of a user text or a name; unknown gives ' '. */
  public static char fromDisplayName(String text) {

@@ -2,6 +2,8 @@ package jfix;
 
 import java.util.Locale;
 
+import trader.common.tag.Tags;
+
 /**
  * Order sides with their FIX codes (tag 54: '1' buy, '2' sell, '3' buy minus, '4' sell plus,
  * '5' sell short, '6' sell short exempt) and the display and row markers keyed by side.
@@ -11,7 +13,7 @@ public enum FixCharUtil {
  BUY('1'), SELL('2'), SHORT('5'), SHORT_EXEMPT('6'),
  BUY_SIDE('1'), SELL_SIDE('2'), BUY_ALT_SIDE('3'), SELL_ALT_SIDE('4'),
  SIDE_LONG('1'), SIDE_SHORT('5'), LONG('1'), OTHER_SIDE('2'),
- NONE('0'), NO_SIDE('0'), DEFAULT('0'),
+ NONE('0'), DEFAULT('0'),
  PRIMARY('1'), SECONDARY('2'),
  ACTIVE('A'), PASSIVE('P'),
  LONG_STYLE('L'), SHORT_STYLE('S'),
@@ -25,6 +27,8 @@ public enum FixCharUtil {
  public static final String RECEIVE_LABEL = "Receive";
  /** The widest side text, for sizing side columns. */
  public static final String WIDEST_LABEL = "Sell Short";
+ /** The side text of a row that has no side of its own, such as a combo leg without its combo. */
+ public static final String NO_SIDE = Tags.NO_SIDE.getText();
 
  private final char m_code;
 
@@ -34,7 +38,12 @@ public enum FixCharUtil {
 
  public char code() { return m_code; }
 
+ public char getCode() { return m_code; }
+
  public char toChar() { return m_code; }
+
+ /** The FIX code of the side (tag 54). */
+ public char fixValue() { return m_code; }
 
  public String getValue() { return String.valueOf(m_code); }
 
@@ -48,6 +57,9 @@ public enum FixCharUtil {
   default: return NONE;
   }
  }
+
+ /** The side of a leg's side code, a FIX code or a letter. */
+ public static FixCharUtil toSide(char code) { return of(Character.valueOf(code)); }
 
  /** Reads a side given as FixCharUtil, Character, number or text ("1", "BUY", "Sell", "SSHORT"). */
  public static FixCharUtil of(Object side) {
@@ -138,6 +150,9 @@ public enum FixCharUtil {
 
  public static FixCharUtil oppositeSide(Object side) { return opposite(side); }
 
+ /** The opposite side as a FIX side code, e.g. '2' for '1'. */
+ public static char oppositeSide(char side) { return opposite(side); }
+
  public static FixCharUtil invertSide(Object side) { return opposite(side); }
 
  /** Short sales become plain sells; buy minus and sell plus become buy and sell. */
@@ -186,4 +201,25 @@ public enum FixCharUtil {
 
  /** A reference side that reverses signs: a sell side. */
  public static boolean isReversed(char side) { return isSell(side); }
+
+ /**
+  * The side text of a row: the action's text (the side's when the action has none), with the leg
+  * ratio when above 1. SHORT_STYLE gives the first letter of each word, LONG_STYLE the whole words.
+  */
+ public static String describe(char side, String secType, char action, int legRatio, FixCharUtil style) {
+  String text = toDisplay(isSet(action) ? action : side);
+  if (text.isEmpty()) {
+   return text;
+  }
+  if (style == SHORT_STYLE) {
+   StringBuilder shortText = new StringBuilder();
+   for (String word : text.split(" ")) {
+    if (!word.isEmpty()) {
+     shortText.append(word.charAt(0));
+    }
+   }
+   text = shortText.toString().toUpperCase(Locale.US);
+  }
+  return legRatio > 1 ? text + " " + legRatio : text;
+ }
 }

@@ -23,6 +23,11 @@ public abstract class FixComponent {
     /** Process-wide number of this message, taken when it is built. */
     private final long sequenceNumber = nextRequestNumber();
 
+    /** A new process-wide number, e.g. for the id of a message being built. */
+    protected static long nextSequence() {
+        return nextRequestNumber();
+    }
+
     protected int getSequenceNumber() {
         return (int) sequenceNumber;
     }

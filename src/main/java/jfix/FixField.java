@@ -43,6 +43,16 @@ public class FixField {
         return m_value;
     }
 
+    /** The value as sent on the wire, for comparing fields. */
+    public String fixValue() {
+        return m_value == null ? "" : m_value;
+    }
+
+    /** The first character of the value; 0 for an empty value. */
+    public char getChar() {
+        return m_value == null || m_value.isEmpty() ? 0 : m_value.charAt(0);
+    }
+
     /** The value as int; an empty or non-numeric value gives 0. */
     public int getInt() {
         return FixFieldReader.readInt(m_value);

@@ -152,7 +152,7 @@ public final class FixUtils {
   return secType != null && ("STK".equals(secType.getFixCode()) || "OPT".equals(secType.getFixCode()));
  }
 
- public static List<String> getSpecialExchanges() { return SPECIAL_EXCHANGES; }
+ public static Set<String> getSpecialExchanges() { return new LinkedHashSet<>(SPECIAL_EXCHANGES); }
  public static List<String> getExchangeNames() { return SPECIAL_EXCHANGES; }
  public static List<String> getTypeNames() { return TYPE_NAMES; }
 
@@ -170,4 +170,15 @@ public final class FixUtils {
 
  /** An exchange no contract may be picked for: a placeholder or a malformed name. */
  public static boolean isExcludedExchange(String exchange) { return isBlank(exchange) || isInvalidExchange(exchange); }
+ /** Derivatives are listed per exchange, so an aggregate route name is no listing of theirs. */
+ public static boolean isExcludedForType(String exchange, ColumnFilter secType) { return isDerivativeType(secType) && isAggregateExchange(exchange); }
+
+ /** Prefix of the leg codes that name the asset a combo is priced against. */
+ public static final String ASSET_PREFIX = "ASSET:";
+
+ /** Whether the leg code names the asset leg of a combo. */
+ public static boolean isAssetLeg(String leg) { return leg != null && leg.trim().toUpperCase(Locale.ROOT).startsWith(ASSET_PREFIX); }
+
+ /** Whether the code is an asset leg code. */
+ public static boolean isAssetCode(String code) { return isAssetLeg(code); }
 }

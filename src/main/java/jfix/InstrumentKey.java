@@ -23,6 +23,24 @@ public final class InstrumentKey {
   this.expiry = expiry;
  }
 
+ /** The underlying, free comment and contract size the key was given; empty and 1 when not set. */
+ private String underlying = "";
+ private String comment = "";
+ private int lotSize = 1;
+
+ public InstrumentKey(int conid, String code, String currency, String strike, String expiry, String underlying, String comment, int lotSize) {
+  this(conid, code, currency, strike, expiry);
+  this.underlying = underlying;
+  this.comment = comment;
+  this.lotSize = lotSize;
+ }
+
+ public String getUnderlying() { return underlying; }
+
+ public String getComment() { return comment; }
+
+ public int getLotSize() { return lotSize; }
+
  public int getConid() { return conid; }
 
  public String getCode() { return code; }

@@ -97,4 +97,9 @@ public enum InstrumentType {
  public static String describe(InstrumentType type) {
   return type == null ? "" : type.name().toLowerCase(Locale.ROOT).replace('_', ' ');
  }
+
+ /** A leg's contract as a date column shows it: its expiry (yyyyMMdd); empty without one. */
+ public static String describe(OrderBridge order) {
+  return order == null || order.getExpiry() == null ? "" : order.getExpiry();
+ }
 }

@@ -39,6 +39,15 @@ public class LedgerData {
   }
  }
 
+ /** The positions as entries by contract id, in the ledger's order. */
+ public Set<Map.Entry<Integer, jalrotor.position.PositionEntry>> entries() {
+  Map<Integer, jalrotor.position.PositionEntry> result = new LinkedHashMap<>();
+  for (Map.Entry<Integer, Position> e : getEntries()) {
+   result.put(e.getKey(), new jalrotor.position.PositionEntry(e.getValue()));
+  }
+  return result.entrySet();
+ }
+
  public Collection<Position> getPositions() {
   synchronized (m_positions) {
    return Collections.unmodifiableCollection(new java.util.ArrayList<>(m_positions.values()));

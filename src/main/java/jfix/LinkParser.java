@@ -41,6 +41,7 @@ public final class LinkParser {
     public static final LinkParser EXTRA_ALGO_ENTRY = new LinkParser("extraalgo", null);
     public static final LinkParser DISPLAY_NAME = new LinkParser("displayname", null);
     public static final LinkParser SHORT_NAME = new LinkParser("shortname", null);
+    public static final LinkParser UNIFIED_CALENDAR = new LinkParser("unifiedcalendar", null);
 
     private final String key;
     private final String value;

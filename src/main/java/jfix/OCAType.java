@@ -28,6 +28,11 @@ public class OCAType implements Xmlable, IFixTranslatable<OCAType> {
   return m_fixString;
  }
 
+ /** The OCA type code written to a basket file. */
+ public String getCode() {
+  return String.valueOf(value);
+ }
+
  public int getValue() {
   return value;
  }

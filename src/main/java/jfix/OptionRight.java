@@ -50,6 +50,11 @@ public enum OptionRight {
  /**
   * Anything but a put or call code, unknown chars included, maps to LETTER_NONE.
   */
+ /** The letter written for a right given as a letter or a code. */
+ public static char toCode(char right) {
+  return right == LETTER_PUT || right == LETTER_CALL ? right : getApiChar(right);
+ }
+
  public static char getApiChar(char putOrCall) {
   char symbolStr = LETTER_NONE;
   switch (resolve(putOrCall)) {

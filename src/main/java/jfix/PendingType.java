@@ -24,6 +24,9 @@ public class PendingType implements DontObfuscate, Serializable {
 
  public static final PendingType ALL_ALT = new PendingType(3);
 
+ /** The pending orders a new monitor page lists: all of them. */
+ public static final PendingType MONITOR = ALL;
+
  public static final PendingType[] VALUES = new PendingType[] { ALL, DAY, GOOD_TILL_CANCEL, ALL_ALT };
 
  /**

@@ -20,6 +20,9 @@ public class Permission {
 
  public boolean isGranted() { return granted; }
 
+ /** The server refused the permission. */
+ public boolean isDenied() { return !granted; }
+
  public void setGranted(boolean granted) { this.granted = granted; }
 
  public boolean isEnabled() { return granted; }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * exchange, currency and, for derivatives, expiry, strike and right. The request id is unique
  * in this process; copies keep it, clones get a new one.
  */
-public class RequestBase implements Cloneable {
+public class RequestBase implements Cloneable, ContractSpec {
 
  private static final AtomicLong REQUEST_NUMBER = new AtomicLong();
 
@@ -172,10 +172,11 @@ public class RequestBase implements Cloneable {
  public int getLookupMode() { return lookupMode; }
  public void setLookupMode(int lookupMode) { this.lookupMode = lookupMode; }
  public boolean isContractDetail() { return contractDetail; }
+ public boolean getContractDetail() { return contractDetail; }
  public void setContractDetail(boolean contractDetail) { this.contractDetail = contractDetail; }
  public double getPrice() { return price; }
  public void setPrice(double price) { this.price = price; }
- public double getQuantity() { return quantity; }
+ public int getQuantity() { return Double.isNaN(quantity) ? 0 : (int) quantity; }
  public void setQuantity(double quantity) { this.quantity = quantity; }
  public ColumnFilter getFilter() { return filter; }
  public void setFilter(ColumnFilter filter) { this.filter = filter; }

@@ -10,7 +10,7 @@ import java.util.Objects;
 public class TrailingKey implements Comparable<TrailingKey> {
 
     private int code;
-    private String value = "";
+    private int value;
     private String text = "";
     private String shortText = "";
     private Color color;
@@ -19,9 +19,9 @@ public class TrailingKey implements Comparable<TrailingKey> {
     public TrailingKey() {
     }
 
-    public TrailingKey(int code, String value, String text, String shortText, Color color, Color backgroundColor) {
+    public TrailingKey(int code, int value, String text, String shortText, Color color, Color backgroundColor) {
         this.code = code;
-        this.value = value == null ? "" : value;
+        this.value = value;
         this.text = text == null ? "" : text;
         this.shortText = shortText == null ? "" : shortText;
         this.color = color;
@@ -31,9 +31,9 @@ public class TrailingKey implements Comparable<TrailingKey> {
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
 
-    /** The value sent to the server. */
-    public String getValue() { return value; }
-    public void setValue(String value) { this.value = value == null ? "" : value; }
+    /** The value sent to the server: the key's number, by which keyed orders are ordered. */
+    public Integer getValue() { return value; }
+    public void setValue(int value) { this.value = value; }
 
     public String getText() { return text; }
     public void setText(String text) { this.text = text == null ? "" : text; }
@@ -42,7 +42,7 @@ public class TrailingKey implements Comparable<TrailingKey> {
     public void setShortText(String shortText) { this.shortText = shortText == null ? "" : shortText; }
 
     /** The text shown in tables: the label, or the value when there is no label. */
-    public String getDisplayText() { return text.isEmpty() ? value : text; }
+    public String getDisplayText() { return !text.isEmpty() ? text : value == 0 ? "" : String.valueOf(value); }
 
     public Color getColor() { return color; }
     public void setColor(Color color) { this.color = color; }
@@ -53,7 +53,7 @@ public class TrailingKey implements Comparable<TrailingKey> {
     /** Keys of one kind share a code; rows with keys of different kinds show no common key. */
     public int getKind() { return code; }
 
-    public boolean isEmpty() { return code == 0 && value.isEmpty(); }
+    public boolean isEmpty() { return code == 0 && value == 0; }
 
     /** By code, then by display text. */
     @Override
@@ -64,7 +64,7 @@ public class TrailingKey implements Comparable<TrailingKey> {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof TrailingKey && ((TrailingKey) o).code == code && ((TrailingKey) o).value.equals(value);
+        return o instanceof TrailingKey && ((TrailingKey) o).code == code && ((TrailingKey) o).value == value;
     }
 
     @Override

@@ -58,6 +58,8 @@ public abstract class TwsEnum implements Serializable {
  public String getNativeValue() { return m_name; }
 
  public String toNativeString() { return getNativeValue(); }
+ /** The text the value is written as in a journal: its native value. */
+ public String displayText() { return getNativeValue(); }
 
  public String toKeyString() { return Integer.toString(m_key); }
 

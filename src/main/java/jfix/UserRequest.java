@@ -2,7 +2,7 @@ package jfix;
 
 import jutils.StringUtils;
 
-public class UserRequest extends FixRequest2 {
+public class UserRequest extends FixRequest2 implements EntrySource {
     public UserRequest(ProxyMessage pm) {
         super(pm);
     }
@@ -18,6 +18,13 @@ public class UserRequest extends FixRequest2 {
     @Override
     public void appendTo(StringBuilder buf) {
         appendField(buf, 6040, 200);
+    }
+
+    /** When the request was sent (tag 52, UTC); null when the message does not say. */
+    @Override
+    public jutils.CalendarDate getTimestamp() {
+        String t = getMessage() == null ? null : getMessage().getField(52);
+        return StringUtils.isEmpty(t) ? null : jutils.CalendarDate.parseDateTime(t, "UTC", false);
     }
 
     /**

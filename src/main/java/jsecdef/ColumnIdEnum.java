@@ -27,7 +27,26 @@ public enum ColumnIdEnum {
     LOWER_STRIKE(18),
     UPPER_STRIKE(19),
     STRIKE_DISTANCE(20),
-    SECONDARY(21);
+    SECONDARY(21),
+    /** Columns of the derivative contract list. */
+    execution_time(101),
+    execution_amount(102),
+    access_price(103),
+    underlying(104),
+    maturity_days(105),
+    right(106),
+    kind(107),
+    trading_class(108),
+    comment(109),
+    description_ext(110),
+    enabled(111),
+    exchange(112),
+    currency(113),
+    theoretical_price(114),
+    time_of_expiry(115),
+    expiry_type(116),
+    series(117),
+    expiry_leg(118);
 
     private final int id;
 
@@ -47,6 +66,11 @@ public enum ColumnIdEnum {
             }
         }
         return INVALID;
+    }
+
+    /** The column's name as logged and saved. */
+    public String titleTag() {
+        return name();
     }
 
     /** Bond columns that may only be shown after a compliance check. */

@@ -32,6 +32,23 @@ public class DerivativeCacheEntry implements Secdef {
     public static final int TRADING_CLASS = 6036;
     public static final int PRIMARY_EXCHANGE = 6470;
     public static final int UNDERLYING_CONID = 6457;
+    /** Set to 1 by the contract details answer for dividend-protected futures. */
+    public static final int DIV_PROTECTED = 6943;
+
+    /** Dates of a physically delivered future, as the definition answer sends them (yyyyMMdd). */
+    public static final int FIRST_NOTICE_DATE = 6978;
+    public static final int FIRST_POSITION_DATE = 6979;
+    /** Price sent with the definition. */
+    public static final int PRICE = 44;
+    /** Free text sent with the definition. */
+    public static final int COMMENT = 58;
+    /** Id of the market rules that price the contract. */
+    public static final int MARKET_RULE_ID = 6988;
+    /** News source, composite exchange, special information and contract-details flag of the definition. */
+    public static final int NEWS_SOURCE = 6993;
+    public static final int COMP_EXCH = 6994;
+    public static final int SPECIAL_INFO = 6995;
+    public static final int CONTRACT_DETAIL = 6996;
 
     /** The definition without fields. */
     public static final DerivativeCacheEntry EMPTY = new DerivativeCacheEntry();
@@ -86,7 +103,11 @@ public class DerivativeCacheEntry implements Secdef {
 
     @Override
     public int getConid() { return intValue(CONID); }
+    /** A definition without a contract id was never resolved: the cache may drop it. */
+    public boolean isRemovable() { return getConid() <= 0; }
     public int getConId() { return getConid(); }
+    /** The key of the entry in id maps: its contract id. */
+    public int getId() { return getConid(); }
     public int getContractId() { return getConid(); }
     public int conid() { return getConid(); }
 
@@ -140,24 +161,107 @@ public class DerivativeCacheEntry implements Secdef {
     public String getName() { return fields.containsKey(DESCRIPTION) ? getDescription() : getSymbol(); }
     public String getLongName() { return getName(); }
 
+    /** The first day the holder of a physically delivered future may be told to take delivery. */
+    public String getFirstNoticeDate() { return text(FIRST_NOTICE_DATE); }
+
+    /** The first day positions of the future count for delivery; the last expiry day where none is sent. */
+    public String getFirstPositionDate() { return fields.containsKey(FIRST_POSITION_DATE) ? text(FIRST_POSITION_DATE) : getLastTradingDay(); }
+
     public String getLocalSymbol() { return text(LOCAL_SYMBOL); }
+    /** The name used where the symbol is empty: the local symbol, else the trading class. */
+    public String getAlternateSymbol() { String s = getLocalSymbol(); return s == null || s.isEmpty() ? getTradingClass() : s; }
     public String localSymbol() { return getLocalSymbol(); }
 
     public String getTradingClass() { return text(TRADING_CLASS); }
+    /** The number of the entry's exchange, equal for entries of the same exchange (see ExchangeIds). */
+    public int getExchangeId() { return jfix.ExchangeIds.of(getExchange()); }
+    /**
+     * Whether the entry trades only on request with terms of its own (a flex option, listed on a
+     * FLEX exchange or trading class); standard option lists leave such entries out.
+     */
+    public boolean isTradable() {
+        return getExchange().toUpperCase(java.util.Locale.ROOT).contains("FLEX") || getTradingClass().toUpperCase(java.util.Locale.ROOT).contains("FLEX");
+    }
+    /** How the option may be exercised, as the session's contract of the entry says; NONE when it is not known. */
+    public jfix.OptionExerciseStyle getExerciseStyle() {
+        jclient.Contract2 contract = jclient.ClientContext.getInstance().getContractRegistry().find(getConid());
+        return contract == null ? jfix.OptionExerciseStyle.NONE : contract.getExerciseStyle();
+    }
+    public String getNewsSource() { return text(NEWS_SOURCE); }
+    public String getCompExch() { return text(COMP_EXCH); }
+    public String getSpecialInfo() { return text(SPECIAL_INFO); }
+    /** True when the definition came with the full contract details. */
+    public boolean getContractDetail() { return "1".equals(text(CONTRACT_DETAIL).trim()); }
+
+    /** Whether the future is dividend protected (its dividend-protected field is 1). */
+    public boolean isDivProtected() { return "1".equals(text(DIV_PROTECTED).trim()); }
 
     public String getUnderlying() { return text(UNDERLYING); }
     public String underlying() { return getUnderlying(); }
     public int underlyingConid() { return intValue(UNDERLYING_CONID); }
 
+    /** The key of the underlying: its contract id, or its symbol when the id isn't sent. */
+    public String underlyingKey() { return underlyingConid() > 0 ? String.valueOf(underlyingConid()) : getUnderlying(); }
+
+    /** The numeric code of the entry: its contract id. */
+    public int code() { return getConid(); }
     /** The contract code: the local symbol, or the symbol when there is none. */
-    public String code() { return fields.containsKey(LOCAL_SYMBOL) ? getLocalSymbol() : getSymbol(); }
-    public String getCode() { return code(); }
+    public String getCode() { return fields.containsKey(LOCAL_SYMBOL) ? getLocalSymbol() : getSymbol(); }
 
     /** The security type code as sent ("OPT", "FUT"...). */
     public String getType() { return text(SEC_TYPE); }
 
     /** Currency pairs quoted the other way round ("USD.EUR" for a EUR.USD pair). */
     public boolean isInverted() { return "CASH".equals(getType()) && getSymbol().equals(getCurrency()); }
+
+    /** Contract size: the multiplier, whole. */
+    public int getLotSize() { return (int) Math.round(getMultiplier()); }
+
+    /** Days from today to the last trading day; 0 for contracts without expiry or already expired. */
+    public int getMaturityDays() {
+        String text = getLastTradingDay().trim();
+        try {
+            java.time.LocalDate last;
+            if (text.length() >= 8)
+                last = java.time.LocalDate.parse(text.substring(0, 8), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            else if (text.length() == 6)
+                last = java.time.YearMonth.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyyMM")).atEndOfMonth();
+            else
+                return 0;
+            return (int) Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), last));
+        } catch (java.time.format.DateTimeParseException e) {
+            return 0;
+        }
+    }
+
+    public String getComment() { return text(COMMENT); }
+
+    /** The id of the entry's market rules; -1 when none was sent. */
+    public int getSequence() { return fields.containsKey(MARKET_RULE_ID) ? intValue(MARKET_RULE_ID) : -1; }
+
+    /** The market rules of the entry's rule id; null when none is known. */
+    public talnozo.MarketRules getMarketRules() {
+        int id = getSequence();
+        return id == -1 ? null : jclient.ClientContext.instance().getMarketRulesRegistry().get(id);
+    }
+
+    /** The price sent with the definition; NaN when none was sent. */
+    public double getPrice() { return doubleValue(PRICE); }
+
+    /** Usable entries carry a contract id. */
+    public boolean isEnabled() { return !isIgnored(this); }
+
+    /**
+     * Whether a contract passes the filter: a supported kind, a positive size, an underlying and a
+     * currency, and a known time to expiry. Where the kind is unknown, the previous result stands.
+     */
+    public static Boolean matchesFilter(Boolean previous, int lotSize, ColumnFilter kind, String underlying, String exchange,
+            String currency, int days) {
+        if (kind == null)
+            return previous;
+        return kind.isSupported() && lotSize > 0 && underlying != null && !underlying.isEmpty()
+                && exchange != null && !exchange.isEmpty() && currency != null && !currency.isEmpty() && days >= 0;
+    }
 
     public boolean isEmpty() { return fields.isEmpty(); }
 
@@ -193,5 +297,20 @@ public class DerivativeCacheEntry implements Secdef {
     @Override
     public String toString() {
         return "Secdef[" + getConid() + " " + getSymbol() + " " + text(SEC_TYPE) + " " + getExchange() + "]";
+    }
+
+    /** The entry's strike as an option of a strike ladder. */
+    public StrikeOption getStrikeOption() { return new StrikeOption(getStrike()); }
+
+    /** The exchange orders for the entry are routed to: its exchange, else its primary one. */
+    public String getRoutingExchange() {
+        String exchange = getExchange();
+        return exchange == null || exchange.isEmpty() ? getPrimaryExchange() : exchange;
+    }
+
+    /** The id of the underlying the entry is linked to; null for an entry that stands alone. */
+    public String getLink() {
+        String v = text(UNDERLYING_CONID);
+        return v == null || v.isEmpty() || "0".equals(v) ? null : v;
     }
 }

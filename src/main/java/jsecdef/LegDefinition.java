@@ -16,7 +16,7 @@ public class LegDefinition {
 
     /** The legs as they stand now. */
     public LegList getLegList() {
-        return new LegList(contract == null ? null : contract.getLegs());
+        return new LegList(contract == null ? null : contract.legs());
     }
 
     /** The legs; the same as getLegList. */

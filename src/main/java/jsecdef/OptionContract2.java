@@ -89,6 +89,11 @@ public interface OptionContract2 {
         return getKind();
     }
 
+    /** The value ranges of contracts are taken over: the strike. */
+    default double getValue() {
+        return getStrike();
+    }
+
     /** 'C' for calls, 'P' for puts, ' ' for neither. */
     default char getRight() {
         char c = getPutOrCall();

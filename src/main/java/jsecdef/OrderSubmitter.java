@@ -10,4 +10,13 @@ public interface OrderSubmitter {
 
     /** The window the lookup's dialogs open over; null for the main window. */
     Window getOwnerWindow();
+
+    /** Takes the contracts a lookup found; a submitter that places no lookups ignores them. */
+    default void onPairsReceived(jclient.WatchlistSource source, OrderBatch result, jclient.LookupMode mode) {
+    }
+
+    /** Hands the orders of the batch over for the watchlist row they came from, as onPairsReceived. */
+    default void submit(jclient.WatchlistSource source, OrderBatch batch, jclient.LookupMode mode) {
+        onPairsReceived(source, batch, mode);
+    }
 }

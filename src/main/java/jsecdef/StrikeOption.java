@@ -6,12 +6,23 @@ package jsecdef;
  */
 public final class StrikeOption implements Comparable<StrikeOption> {
 
+    /** No option: no strike, no quote. */
+    public static final StrikeOption EMPTY = new StrikeOption(Double.NaN);
+
     private final OptionContract2 contract;
+    private final double strike;
     private volatile double bid = Double.NaN;
     private volatile double ask = Double.NaN;
 
     public StrikeOption(OptionContract2 contract) {
         this.contract = contract;
+        this.strike = Double.NaN;
+    }
+
+    /** The option of a strike known only by its price, as a security definition names it. */
+    public StrikeOption(double strike) {
+        this.contract = null;
+        this.strike = strike;
     }
 
     public OptionContract2 getContract() {
@@ -20,7 +31,7 @@ public final class StrikeOption implements Comparable<StrikeOption> {
 
     /** The strike; NaN when the option has none. */
     public double getStrike() {
-        return contract == null ? Double.NaN : contract.getStrike();
+        return contract == null ? strike : contract.getStrike();
     }
 
     /** The last bid; NaN before any. */
@@ -51,7 +62,8 @@ public final class StrikeOption implements Comparable<StrikeOption> {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof StrikeOption && java.util.Objects.equals(((StrikeOption) o).contract, contract);
+        return o instanceof StrikeOption && java.util.Objects.equals(((StrikeOption) o).contract, contract)
+                && Double.compare(((StrikeOption) o).getStrike(), getStrike()) == 0;
     }
 
     @Override

@@ -143,6 +143,11 @@ public class BaseDialog extends JDialog {
     StringUtils.centerOnOwner(this);
   }
 
+  /** The decorator that frames the dialog's content; installed around it on first use. */
+  public veldaren.plaf.PanelDecorator getWindowDecorator() {
+    return veldaren.plaf.PanelDecorator.of(this);
+  }
+
   private void buildLayout() {
     if (initialized) {
       return;
@@ -288,6 +293,23 @@ public class BaseDialog extends JDialog {
 
   public void destroy() {
     close();
+  }
+
+  /** Shows the dialog modally and waits until it closes; true when it was closed with OK. */
+  public boolean showModal() {
+    setModalityType(ModalityType.APPLICATION_MODAL);
+    setVisible(true);
+    return accepted;
+  }
+
+  /** Enables or disables the OK button, e.g. while an entry is not valid. */
+  public void setOkEnabled(boolean enabled) {
+    okButton.setEnabled(enabled);
+  }
+
+  /** The session the dialog works in. */
+  protected static jclient.ClientContext getContext() {
+    return jclient.ClientContext.getInstance();
   }
 
   /** True when the dialog was closed with OK. */

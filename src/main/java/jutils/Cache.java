@@ -14,4 +14,8 @@ public interface Cache<K, V> {
   default void load(K key, Callback<V> callback) {
     fetch(key, callback);
   }
+
+  default void get(K key, Callback<V> callback) {
+    fetch(key, callback);
+  }
 }

@@ -152,6 +152,22 @@ public class CalendarDate extends GregorianCalendar {
     return d;
   }
 
+  /**
+   * A date or moment as parse reads it, optionally followed by a zone id the moment is read in;
+   * lenient parsing lets out-of-range fields roll over.
+   */
+  public static CalendarDate parse(String text, boolean lenient) {
+    String s = StringUtils.normalize(text);
+    int space = s.lastIndexOf(' ');
+    if (space > 0 && isZoneId(s.substring(space + 1))) {
+      return parseDateTime(s.substring(0, space), s.substring(space + 1), lenient);
+    }
+    if (s.length() > 8) {
+      return parseDateTime(s, TimeZone.getDefault(), lenient);
+    }
+    return parseDate(s, lenient);
+  }
+
   public static CalendarDate valueOf(String text) {
     return parse(text);
   }

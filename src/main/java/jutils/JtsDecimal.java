@@ -35,6 +35,11 @@ public final class JtsDecimal {
       return crypto ? QUANTITY_CRYPTO : QUANTITY;
     }
 
+    /** The quantity precision that keeps the given number of decimals. */
+    public static Precision quantityPrecision(int decimals) {
+      return decimals > QUANTITY.scale ? QUANTITY_CRYPTO : QUANTITY;
+    }
+
     /** The given quantity precision, or QUANTITY when there is none. */
     public static Precision quantityPrecision(Precision precision) {
       return precision == null ? QUANTITY : precision;

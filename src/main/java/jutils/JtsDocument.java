@@ -68,6 +68,23 @@ public class JtsDocument extends PlainDocument {
     return true;
   }
 
+  private transient Object valueSource;
+
+  /** The caret editors of the document use: the default caret. */
+  public javax.swing.text.Caret createCaret() {
+    return new javax.swing.text.DefaultCaret();
+  }
+
+  /** Records what the values typed into the document mean (a spinner's value source). */
+  public void setValueSource(Object source) {
+    this.valueSource = source;
+  }
+
+  /** The value source set for the document; null when none was set. */
+  public Object getValueSource() {
+    return valueSource;
+  }
+
   public int getMaxLength() {
     return maxLength;
   }

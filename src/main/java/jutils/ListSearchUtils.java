@@ -249,6 +249,16 @@ public class ListSearchUtils
 		}
 	}
 
+	/**
+	 * keeps only the elements of the list the transformer accepts; a null list is left alone
+	 */
+	public static <T0> void
+	retain(Transformer2<? super T0, Boolean> match, final List<? extends T0> list) {
+		if (list == null)
+			return;
+		removeMatching(match, list.iterator());
+	}
+
 	public static <T0> Iterable<? extends T0>
 	removeMatching(Transformer2<? super T0, Boolean> match, final Iterable<? extends T0> iter) {
 		removeMatching(match, iter.iterator());

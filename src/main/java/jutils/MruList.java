@@ -29,6 +29,11 @@ public class MruList<T> implements Iterable<T> {
     return true;
   }
 
+  /** Moves the value to the front; true when the list changed and the change is to be reported. */
+  public synchronized boolean add(T value, boolean report) {
+    return add(value) && report;
+  }
+
   /** Adds the values, the first ending up in front. */
   public synchronized boolean addAll(Collection<? extends T> more) {
     boolean changed = false;

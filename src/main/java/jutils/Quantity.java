@@ -590,6 +590,15 @@ public final class Quantity extends Number implements Comparable<Quantity> {
     return subtract(o, precision);
   }
 
+  /** The size as a double, as doubleValue. */
+  public double amount() {
+    return doubleValue();
+  }
+
+  public Quantity minus(double d, Precision precision) {
+    return subtract(d, precision);
+  }
+
   /** Rounded to the nearest whole multiple of the increment (halves up); as it is without a usable increment. */
   public Quantity roundTo(talnozo.Fraction increment) {
     if (!isValid() || increment == null || !increment.hasValue() || increment.getNumerator() == 0) {
@@ -816,6 +825,11 @@ public final class Quantity extends Number implements Comparable<Quantity> {
 
   public BigDecimal toDecimal() {
     return value;
+  }
+
+  /** The quantity as a jutils Decimal; Decimal.ZERO for no value. */
+  public Decimal asDecimal() {
+    return hasValue(this) ? new Decimal(value()) : Decimal.ZERO;
   }
 
   public BigDecimal value() {

@@ -1,6 +1,7 @@
 package jutils;
 
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 import javax.swing.JTextField;
 import javax.swing.text.Document;
@@ -31,8 +32,9 @@ public class SizeField extends JTextField {
     return getText().replace(",", "").trim();
   }
 
-  public Document getFormattedDocument() {
-    return getDocument();
+  /** The field's own document, which limits what can be typed. */
+  public JtsDocument getFormattedDocument() {
+    return (JtsDocument) getDocument();
   }
 
   /** The size, or Integer.MAX_VALUE when the field has none. */
@@ -40,8 +42,17 @@ public class SizeField extends JTextField {
     return StringUtils.parseInt(getText());
   }
 
-  public int getValue() {
-    return getInt();
+  /** The size typed; text that is not a whole number throws. An empty field gives Integer.MAX_VALUE. */
+  public int getValue() throws ParseException {
+    String text = getNativeText();
+    if (text.isEmpty()) {
+      return Integer.MAX_VALUE;
+    }
+    try {
+      return Integer.parseInt(text);
+    } catch (NumberFormatException e) {
+      throw new ParseException(getText(), 0);
+    }
   }
 
   /** The size, or null when the field has none. */

@@ -81,6 +81,11 @@ public final class StringJoiner2 {
     return StringUtils.nullToEmpty(padding) + StringUtils.nullToEmpty(text) + StringUtils.nullToEmpty(padding);
   }
 
+  /** The text as HTML lines of at most width characters, for a tooltip. */
+  public static String wrap(Object text, int width) {
+    return StringUtils.wrap(text, width, true);
+  }
+
   /** The text as HTML lines of at most 60 characters, for a tooltip. */
   public static String wrap(Object text) {
     return StringUtils.wrap(text, 60, true);

@@ -304,6 +304,11 @@ public final class StringUtils implements NodeFlags {
     return s == null ? EMPTY : s;
   }
 
+  /** The text, or "" for null. */
+  public static String a(String s) {
+    return nullToEmpty(s);
+  }
+
   public static String nullToEmpty(Object o) {
     return o == null ? EMPTY : o.toString();
   }
@@ -1234,6 +1239,10 @@ public final class StringUtils implements NodeFlags {
 
   public static boolean isClose(double a, double b, double tolerance) {
     return approxEquals(a, b, tolerance);
+  }
+
+  public static boolean isClose(Quantity a, Quantity b, Quantity tolerance) {
+    return approxEquals(a.doubleValue(), b.doubleValue(), tolerance.doubleValue());
   }
 
   public static boolean equalsWithin(double a, double b, double tolerance) {
@@ -3317,6 +3326,13 @@ public final class StringUtils implements NodeFlags {
       showDialog(parent, message, JOptionPane.ERROR_MESSAGE, false);
       runSafely(then);
     });
+  }
+
+  /** Shows the message in the message center, under its key. */
+  public static void showMessage(feature.messages.MessageCenter center, ji18n.messages.Message message) {
+    if (center != null && message != null) {
+      center.showMessage(message.getKey());
+    }
   }
 
   public static void showMessage(Component parent, Object message) {

@@ -4,9 +4,19 @@ package mivalia;
  * An object that, once read from settings, is replaced by the object readResolve returns, e.g.
  * the shared constant with the same value.
  */
-public interface IReadResolvable {
+public interface IReadResolvable extends java.io.Serializable {
 
 	Object readResolve();
+
+	/** The short name shown for the object; its text by default. */
+	default String getShortName() {
+		return toString();
+	}
+
+	/** The price instruction the object stands for; -1 for objects that stand for none. */
+	default int getPriceInstruction() {
+		return -1;
+	}
 
 	/*
 	 * Settings objects such as charts also take the members below; the defaults serve objects

@@ -7,4 +7,10 @@ package norrivio;
 public interface KeyedAttribute
 {
     String getKey();
+
+    /** The key, as feature group names append it. */
+    default Object e_3()
+    {
+        return getKey();
+    }
 }

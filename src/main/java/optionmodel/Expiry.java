@@ -132,6 +132,11 @@ public class Expiry implements Comparable<Expiry> {
         return StringUtils.isEmpty(code) || "0".equals(code.trim()) || parse(code) == null;
     }
 
+    /** This expiry as shown to the user. */
+    public String toDisplayString() {
+        return SymbolUtils.formatExpiry(format(precision == MONTH ? MONTH : DAY));
+    }
+
     /** The expiry as shown to the user ("Dec 20 '24"); unparsable text as it is. */
     public static String toDisplayString(String expiry) {
         Expiry e = parse(expiry);

@@ -2,13 +2,249 @@ package portfolio;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Hands out ids that are unique in the session. */
-public final class IdGenerator {
+/**
+ * Hands out ids that are unique in the session. An instance is a model investment of a portfolio
+ * page: its type and basket, the model run that computes its orders, and the pages and
+ * configuration boxes that show it.
+ */
+public class IdGenerator {
 
     /** The last id given out. */
     public static final AtomicInteger idCounter = new AtomicInteger();
     public static final AtomicInteger ID_COUNTER = idCounter;
+    /** The ids of model investment executors, which also tag their transfers. */
+    public static final AtomicInteger sequence = new AtomicInteger();
+    /** The label of the root group row of an account models page: every account. */
+    public static final String ROOT_LABEL = jalrotor.def.AccountSpec.ALL_NAME;
 
-    private IdGenerator() {
+
+    /** A new id. */
+    public static int next() {
+        return idCounter.incrementAndGet();
+    }
+
+    // ---- a model investment
+
+    private final OptionComboTable listener;
+    private final String id = "ModelInvestment." + next();
+    private final ModelsSupport modelsSupport = new ModelsSupport();
+    private final Configurations configurations = new Configurations();
+    private volatile PortfolioPageModelsSupport.InvestmentType investmentType;
+    private volatile String basketName;
+    private volatile boolean enabled;
+    private volatile boolean changed;
+    private volatile boolean needsReload;
+    private volatile portfolio.model.InvestmentModel model;
+    private volatile Object data;
+    private volatile PortfolioPageModelsSupport.PageResetReason pageResetReason = PortfolioPageModelsSupport.PageResetReason.NOT_SET;
+
+    /** A model investment that tells the listener of its changes. */
+    public IdGenerator(OptionComboTable listener) {
+        this.listener = listener;
+    }
+
+    /** The id the investment's pages are saved under. */
+    public String getId() {
+        return id;
+    }
+
+    public PortfolioPageModelsSupport.InvestmentType getInvestmentType() {
+        return investmentType;
+    }
+
+    public String getBasketName() {
+        return basketName;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** Sets up a new investment of the type: the previous model run is dropped and the orders are loaded again. */
+    public void setInvestment(PortfolioPageModelsSupport.InvestmentType investmentType, String basketName, boolean enabled) {
+        this.investmentType = investmentType;
+        this.basketName = basketName;
+        this.enabled = enabled;
+        this.model = null;
+        this.needsReload = false;
+        setChanged(false);
+        if (listener != null) {
+            listener.onInvestmentChanged(this);
+        }
+    }
+
+    /** Records whether the investment has changes not committed yet. */
+    public void setChanged(boolean changed) {
+        this.changed = changed;
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+
+    /** The model run that computes the investment's orders; null before one runs. */
+    public portfolio.model.InvestmentModel getModel() {
+        return model;
+    }
+
+    /** Takes the model run that computes the investment's orders; its orders are loaded. */
+    public void setModel(portfolio.model.InvestmentModel model) {
+        this.model = model;
+        this.needsReload = false;
+        loadOrders();
+    }
+
+    /** True when the model run holds orders. */
+    public boolean hasOrders() {
+        portfolio.model.InvestmentModel m = model;
+        return m != null && !m.getOrders().isEmpty();
+    }
+
+    /** Transmits the model's orders; false when there are none to send. */
+    public boolean commit() {
+        portfolio.model.InvestmentModel m = model;
+        if (m == null || !m.hasSubmittableOrders()) {
+            return false;
+        }
+        m.handleAction(portfolio.model.InvestmentInstance.ActionType.Transmit);
+        setChanged(false);
+        return true;
+    }
+
+    /** Loads the model's orders again and tells the listener. */
+    protected void loadOrders() {
+        if (listener != null) {
+            listener.onOrdersLoaded(this);
+        }
+    }
+
+    /** Writes the investment's orders out; the pages that can do so override this. */
+    public void exportBasket() {
+        loadOrders();
+    }
+
+    /** Shows the investment again: its orders are loaded anew. */
+    public void refresh() {
+        loadOrders();
+    }
+
+    /** Drops the model run and the changes; the investment keeps its type and basket. */
+    public void reset() {
+        model = null;
+        needsReload = false;
+        setChanged(false);
+        if (listener != null) {
+            listener.onOrdersLoaded(this);
+        }
+    }
+
+    /** Lets go of the model run. */
+    public void release() {
+        model = null;
+        configurations.clear();
+    }
+
+    /** True when the investment was marked to be set up again. */
+    public boolean isNeedsReload() {
+        return needsReload;
+    }
+
+    /** True when a model run exists to load again. */
+    public boolean isRefreshable() {
+        return model != null;
+    }
+
+    /** Takes the data the investment is computed from and marks it to be set up again. */
+    public void update(Object data, boolean reload) {
+        if (data != null) {
+            this.data = data;
+        }
+        this.needsReload = reload;
+        setChanged(true);
+    }
+
+    /** Same as update(data, true). */
+    public void setData(Object data) {
+        update(data, true);
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public PortfolioPageModelsSupport.PageResetReason getPageResetReason() {
+        return pageResetReason;
+    }
+
+    /** The pages that show the investment. */
+    public ModelsSupport getModelsSupport() {
+        return modelsSupport;
+    }
+
+    /** The configuration boxes of the investment. */
+    public Configurations getConfigurations() {
+        return configurations;
+    }
+
+    /** The session's portfolio settings. */
+    public static PortfolioConfig getConfig() {
+        return jclient.ClientContext.getInstance().getSettings().getPortfolioSettings().getConfig();
+    }
+
+    /** Offers the investment types at the panel; the chosen one is set up as a new investment. */
+    public void showInvestmentMenu(java.awt.Component table, PortfolioPageModelsSupport.InvestmentActionSource source,
+            javax.swing.JComponent panel) {
+        javax.swing.JPopupMenu menu = new javax.swing.JPopupMenu();
+        for (PortfolioPageModelsSupport.InvestmentType type : PortfolioPageModelsSupport.InvestmentType.values()) {
+            javax.swing.JMenuItem item = new javax.swing.JMenuItem(type.tag().getText());
+            item.addActionListener(e -> setInvestment(type, null, true));
+            menu.add(item);
+        }
+        java.awt.Component anchor = panel != null ? panel : table;
+        if (anchor != null && anchor.isShowing()) {
+            menu.show(anchor, 0, source == PortfolioPageModelsSupport.InvestmentActionSource.MORE_BUTTON ? anchor.getHeight() : 0);
+        }
+    }
+
+    /** The page of the investment that now owns the models. */
+    public static class ModelsSupport {
+        private volatile PageOwner activeOwner;
+
+        public PageOwner getActiveOwner() {
+            return activeOwner;
+        }
+
+        public void setActiveOwner(PageOwner owner) {
+            this.activeOwner = owner;
+        }
+    }
+
+    /** The configuration panels of the investment and the listeners they were added with. */
+    public static class Configurations {
+        private final java.util.List<javax.swing.event.ChangeListener> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        /**
+         * Adds the investment's "More" button to the panel; the listener hears of changes of the
+         * panel's boxes and the action runs on the button.
+         */
+        public void addConfiguration(javax.swing.JPanel panel, javax.swing.event.ChangeListener onChange,
+                java.awt.event.ActionListener onMore) {
+            javax.swing.JButton more = new javax.swing.JButton(new trader.common.tag.Tag("More").getText());
+            more.addActionListener(onMore);
+            panel.add(more);
+            changeListeners.add(onChange);
+        }
+
+        /** Tells the listeners that a box of the source changed. */
+        public void fireChanged(Object source) {
+            javax.swing.event.ChangeEvent event = new javax.swing.event.ChangeEvent(source);
+            for (javax.swing.event.ChangeListener l : changeListeners) {
+                l.stateChanged(event);
+            }
+        }
+
+        void clear() {
+            changeListeners.clear();
+        }
     }
 }

@@ -158,4 +158,9 @@ public class PortfolioConfig {
 
     public boolean isCloseCoreEnabled() { return closeCoreEnabled; }
     public void setCloseCoreEnabled(boolean v) { boolean b = closeCoreEnabled; closeCoreEnabled = v; changed(b, v); }
+
+    /** The account the portfolio views show: the session's active account. */
+    public jalrotor.def.AccountSpec getAccountSpec() {
+        return jclient.ClientContext.getInstance().getAccountSpec();
+    }
 }

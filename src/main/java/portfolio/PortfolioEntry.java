@@ -47,4 +47,85 @@ public interface PortfolioEntry<T> {
     default java.util.List<PortfolioEntry<?>> siblings() {
         return java.util.Collections.singletonList(this);
     }
+
+    /** The size of the entry; the same as quantity(). */
+    default double getQuantity() {
+        return quantity();
+    }
+
+    /** The id of the entry: its contract id. */
+    default int getId() {
+        return conid();
+    }
+
+    /** What the entry is, as its rows show it: its name. */
+    default String getDescription() {
+        return getName();
+    }
+
+    /** The cost of one unit of the entry: its average price; empty while unknown. */
+    default CalcResult getCostBasis() {
+        double price = getAveragePrice();
+        return price == Double.MAX_VALUE || Double.isNaN(price) ? CalcResult.EMPTY : new CalcResult(price);
+    }
+
+    /**
+     * The price of one unit now: the calculated value spread over the amount held, the close
+     * price while there is no calculated value; Double.MAX_VALUE while unknown.
+     */
+    default double getMarketPrice() {
+        CalcResult value = getCalculatedValue();
+        double size = quantity();
+        if (value != null && !value.isSpecial() && size != 0 && size != Double.MAX_VALUE) {
+            return value.getValue() / size;
+        }
+        return getClosePrice();
+    }
+
+    /**
+     * The unrealized P&L of the amount held: market price less average price, times the amount;
+     * null while either price is unknown.
+     */
+    default CalcResult getUnrealizedPnl(ComboPositionAggregation aggregation, jcolumn.portfolio.PositionView view,
+            jcolumn.UnrPnLColumn.ShowState state) {
+        double market = getMarketPrice();
+        double cost = getAveragePrice();
+        Quantity amount = getAmount(aggregation);
+        if (market == Double.MAX_VALUE || cost == Double.MAX_VALUE || Double.isNaN(market) || Double.isNaN(cost)
+                || !Quantity.hasValue(amount)) {
+            return null;
+        }
+        return new CalcResult((market - cost) * amount.doubleValue());
+    }
+
+    /** One of the entry's values as a number; Double.MAX_VALUE while it is not known. */
+    default double getAmount(talrenex.calc.ValueType type) {
+        CalcResult result;
+        switch (type) {
+            case MARKET_VALUE:
+                result = getMarketValue(ComboPositionAggregation.NONE, jcolumn.portfolio.PositionView.PORTFOLIO);
+                break;
+            case COST_BASIS:
+                double price = getAveragePrice();
+                return price == Double.MAX_VALUE ? price : price * quantity();
+            case UNREALIZED_PNL:
+                result = getUnrealizedPnl(ComboPositionAggregation.NONE, jcolumn.portfolio.PositionView.PORTFOLIO,
+                        jcolumn.UnrPnLColumn.ShowState.SHOW_VALUE);
+                break;
+            default:
+                // realized P&L is kept with the trades, not with the entry: not known here
+                return Double.MAX_VALUE;
+        }
+        return result == null ? Double.MAX_VALUE : result.getValue();
+    }
+
+    /** The value of the amount held under the aggregation at the market price; null while unknown. */
+    default CalcResult getMarketValue(ComboPositionAggregation aggregation, jcolumn.portfolio.PositionView view) {
+        double price = getMarketPrice();
+        Quantity amount = getAmount(aggregation);
+        if (price == Double.MAX_VALUE || Double.isNaN(price) || !Quantity.hasValue(amount)) {
+            return null;
+        }
+        return new CalcResult(price * amount.doubleValue());
+    }
 }

@@ -29,4 +29,9 @@ public abstract class ViewFilter {
 
     /** Whether the item passes the filter. */
     public abstract boolean accepts(ViewItem item);
+
+    /** The filters this one is made of, each offered as its own view; itself for a plain filter. */
+    public java.util.List<ViewFilter> getParts() {
+        return java.util.Collections.singletonList(this);
+    }
 }

@@ -30,6 +30,26 @@ public final class BoxPainter {
         g.setColor(old);
     }
 
+    /** Same as paintBox: the colour sample shown beside a label. */
+    public static void paintSample(Graphics g, Color color, int x, int y, int size) {
+        paintBox(g, color, x, y, size);
+    }
+
+    /** A colour sample of the given size; a highlighted one also gets a darker frame. */
+    public static void paintSizedSample(Graphics g, Color color, int x, int y, int width, int height, boolean highlighted) {
+        if (color == null) {
+            return;
+        }
+        Color old = g.getColor();
+        g.setColor(color);
+        g.fillRect(x, y, width, height);
+        if (highlighted) {
+            g.setColor(color.darker());
+            g.drawRect(x, y, width - 1, height - 1);
+        }
+        g.setColor(old);
+    }
+
     /** Paints a plus in a box: background fill, border in the foreground, the cross in the icon color. */
     public static void paintPlus(Graphics2D g2, Color foreground, Color background, Color iconColor,
             int x, int y, int width, int height) {

@@ -22,4 +22,9 @@ public class AdvancedScannerDefaults extends ArrayList<InstrumentConfiguration>
     public List<InstrumentConfiguration> getConfigurations() {
         return this;
     }
+
+    /** The defaults, one configuration per instrument type. */
+    public AdvancedScannerDefaults getDefaults() {
+        return this;
+    }
 }

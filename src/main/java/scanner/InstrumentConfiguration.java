@@ -31,6 +31,14 @@ public class InstrumentConfiguration implements DontObfuscate {
 		return m_scanCode;
 	}
 
+	public String getScanTypeCode() {
+		return m_scanCode;
+	}
+
+	public String getInstrumentCode() {
+		return m_instrumentType;
+	}
+
 	public AdvancedFilter getFilter() {
 		return m_filter;
 	}

@@ -20,4 +20,9 @@ public interface ScannerView {
 
     /** Shows the current state again. */
     void update();
+
+    /** Drops what the user entered: the view is emptied. */
+    default void clear() {
+        reset();
+    }
 }

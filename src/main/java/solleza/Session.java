@@ -27,6 +27,16 @@ public class Session {
         return name;
     }
 
+    private Validator validator;
+
+    /** The checks and settings of the session's data requests; made on first use. */
+    public synchronized Validator getValidator() {
+        if (validator == null) {
+            validator = new Validator(this);
+        }
+        return validator;
+    }
+
     public int getSessionId() {
         return sessionId;
     }

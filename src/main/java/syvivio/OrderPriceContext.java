@@ -7,7 +7,7 @@ import jclient.InstrumentState;
  * What prices of an order are checked against: the order type and prices being entered, the
  * contract and its market state.
  */
-public interface OrderPriceContext {
+public interface OrderPriceContext extends PriceEstimateProvider {
 
 	double getLimitPrice();
 
@@ -16,6 +16,12 @@ public interface OrderPriceContext {
 	double getBarrierPrice();
 
 	OrderType getOrderType();
+
+	/** Same as getOrderType(). */
+	@Override
+	default OrderType orderType() {
+		return getOrderType();
+	}
 
 	/** The order entry is set for an option. */
 	boolean isEntryOptionSet();

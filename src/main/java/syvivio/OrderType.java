@@ -15,7 +15,7 @@ import java.util.Set;
  * offset) price, TRL a trailing amount, PEG and REL pegged or relative pricing, ALG an algo,
  * MKT a market order, CLS and OPN a closing or opening auction, CMB a combo.
  */
-public enum OrderType {
+public enum OrderType implements OrderAttribute {
 	MARKET("MKT", "MKT", "MKT"),
 	MKT("MKT", "MKT", "MKT"),
 	LIMIT("LMT", "LMT", "LIM"),
@@ -227,6 +227,21 @@ public enum OrderType {
 	public String getSortKey() { return (isAlgoVariant() ? "1" : "0") + getDisplayName(); }
 
 	public boolean isMarket() { return has("MKT"); }
+	public boolean isMarketType() { return isMarket(); }
+	/** Same as hasStopPrice: offsets of the type are stop offsets. */
+	public boolean q() { return hasStopPrice(); }
+	/** Whether scale attributes apply to the type: scaled orders step a limit price. */
+	public boolean I() { return hasLimitPrice(); }
+	/** Orders filled by awarding them to a quote or auction: RFQ and auction orders. */
+	public boolean isAwardType() { return this == RFQ || this == AUCTION; }
+	/** Orders settled between the two sides: crosses and post-trade allocations. */
+	public boolean isSettleType() { return usesSettlement(); }
+	/** Orders that wait for a stop or trigger price before they work. */
+	public boolean isPendingType() { return hasStopPrice() || hasTriggerPrice(); }
+	/** Orders that work as soon as they are placed. */
+	public boolean isActiveType() { return isRealType() && !isPendingType(); }
+	/** Market orders, whose price field holds a price cap rather than a limit. */
+	public boolean isPriceCapType() { return isMarket() && !hasAuxPrice(); }
 	public boolean isLimit() { return this == LIMIT || this == LMT; }
 	public boolean isMidPrice() { return this == MIDPRICE; }
 	public boolean isTrailing() { return has("TRL"); }
@@ -240,8 +255,18 @@ public enum OrderType {
 	public boolean hasLimitPrice() { return has("LIM"); }
 	public boolean hasAuxPrice() { return has("AUX"); }
 	public boolean hasStopPrice() { return has("AUX") && !has("PEG") && !has("REL"); }
+
+	/** The prices a value of this type can be relative to: stop variants for stops, limit variants for limits, else those of attached orders. */
+	public jclient.PriceType[] getPriceTypes() {
+		if (isStop()) {
+			return has("LIM") ? jclient.PriceType.STOPLIMIT_VARIANTS : jclient.PriceType.STOP_VARIANTS;
+		}
+		return isLimit() ? jclient.PriceType.LIMIT_VARIANTS_WITH_NOT_SPECIFIED : jclient.PriceType.ATTACHED_ORDER_GENERAL_VARIANTS;
+	}
 	public boolean hasTriggerPrice() { return this == MARKET_IF_TOUCHED || this == LIMIT_IF_TOUCHED; }
 	public boolean hasPrice() { return hasLimitPrice() || hasAuxPrice(); }
+	/** Prices a combo by the net price of its legs. */
+	public boolean isNetPriced() { return has("CMB"); }
 	public boolean hasPrimaryPrice() { return hasLimitPrice(); }
 	public boolean hasSecondaryPrice() { return hasAuxPrice(); }
 	/** A third price: the limit offset of a trailing limit, or the peg range of pegged types. */
@@ -249,6 +274,10 @@ public enum OrderType {
 	public boolean isAuxPriceType() { return has("AUX") && !has("LIM"); }
 	public boolean skipsTriggerPrice() { return !hasTriggerPrice() && !hasStopPrice(); }
 	public boolean hidesLimitPrice() { return isMidPrice() || has("ALG"); }
+
+	/** A type names itself as a preset setting. */
+	@Override
+	public OrderType orderType() { return this; }
 
 	public boolean supportsStop() { return hasStopPrice(); }
 	public boolean supportsLimit() { return hasLimitPrice(); }
@@ -274,6 +303,38 @@ public enum OrderType {
 	public boolean usesAlternateLabel() { return hasTriggerPrice() || has("TRL"); }
 	// fields an order of this type shows in the order entry settings
 	public boolean usesLimitPrice() { return hasLimitPrice(); }
+
+	/**
+	 * The price an order of this type is estimated at: its limit price when the type has one,
+	 * else the market price the strategy allows (live data, or also delayed or frozen data), else,
+	 * with fallback, the contract's last price. PriceEstimate.EMPTY when there is none.
+	 */
+	public trader.common.PriceEstimate estimatePrice(PriceEstimateProvider provider, trader.common.PriceUtilities.PriceFetchStrategy strategy, boolean fallback) {
+		jclient.Contract2 contract = provider == null ? null : provider.getContract();
+		if (contract == null || jclient.Contract2.isEmpty(contract)) {
+			return trader.common.PriceEstimate.EMPTY;
+		}
+		double limit = provider.getLimitPrice();
+		if (hasLimitPrice() && isPrice(limit)) {
+			return trader.common.PriceEstimate.create(contract, limit, trader.common.AmountPrice.Source.MARK_PRICE);
+		}
+		jclient.InstrumentState state = contract.getMarketData();
+		boolean live = state != null && state.hasQuote();
+		if (live || strategy != trader.common.PriceUtilities.PriceFetchStrategy.USE_REALTIME_DATA_ONLY) {
+			double market = state == null ? Double.MAX_VALUE
+					: strategy == trader.common.PriceUtilities.PriceFetchStrategy.AGGRESSIVE_STRATEGY && state.hasAsk() ? state.getAsk()
+					: state.hasBid() && state.hasAsk() ? (state.getBid() + state.getAsk()) / 2 : state.getLast();
+			if (isPrice(market)) {
+				return trader.common.PriceEstimate.create(contract, market, trader.common.AmountPrice.Source.MARKET_PRICE);
+			}
+		}
+		double last = fallback ? contract.getPrice() : Double.MAX_VALUE;
+		return isPrice(last) ? trader.common.PriceEstimate.create(contract, last, trader.common.AmountPrice.Source.MARK_PRICE) : trader.common.PriceEstimate.EMPTY;
+	}
+
+	private static boolean isPrice(double price) {
+		return !Double.isNaN(price) && price != Double.MAX_VALUE && !Double.isInfinite(price);
+	}
 	public boolean usesStopPrice() { return hasStopPrice(); }
 	public boolean usesStopTrigger() { return hasStopPrice(); }
 	public boolean usesTrail() { return has("TRL"); }
@@ -321,14 +382,46 @@ public enum OrderType {
 		return o == null ? null : fromName(o.toString());
 	}
 
+	/** The types an order of the contract may take in the editor: the contract's real types the editor offers. */
+	public static List<OrderType> getAllowedTypes(jclient.Order order, jclient.Contract2 contract, trader.order.EditorType editorType) {
+		jclient.Contract2 c = contract != null ? contract : order == null ? null : order.getContract();
+		List<OrderType> allowed = new ArrayList<>();
+		if (c == null) {
+			return allowed;
+		}
+		for (OrderType type : c.getIbTypes().getOrderTypes()) {
+			if (type.isRealType() && (editorType == null || !type.isMarket() || editorType.supportsMarket())) {
+				allowed.add(type);
+			}
+		}
+		return allowed;
+	}
+
+	/**
+	 * The types the order may change to in the editor: its contract's types the editor offers;
+	 * algo types only while the attributes carry an algo or the order is one.
+	 */
+	public static List<OrderType> allowedTypes(jclient.Order order, norrivio.Attributes attributes, trader.order.EditorType editorType) {
+		List<OrderType> allowed = getAllowedTypes(order, null, editorType);
+		boolean algo = (attributes != null && attributes.hasAlgo()) || (order != null && isAlgo(order.getOrderType()));
+		if (!algo) {
+			allowed.removeIf(type -> type.has("ALG"));
+		}
+		return allowed;
+	}
+
 	public static boolean isValid(Object o) { OrderType t = of(o); return t != null && t.isRealType(); }
 	public static boolean isAlgo(Object o) { OrderType t = of(o); return t != null && t.has("ALG"); }
+	/** Whether this type is run by an algo. */
+	public boolean isAlgo() { return has("ALG"); }
 	public static boolean isAlgoType(Object o) { return isAlgo(o); }
 	public static boolean isAlgoNative(Object o) { OrderType t = of(o); return t == TWAP || t == VWAP; }
 	public static boolean isBasicType(Object o) { OrderType t = of(o); return t != null && t.isRealType() && !t.isAdvanced(); }
 	public static boolean isTrailing(Object o) { OrderType t = of(o); return t != null && t.isTrailing(); }
 	public static boolean isRelative(Object o) { OrderType t = of(o); return t != null && t.has("REL"); }
 	public static boolean isRouted(Object o) { OrderType t = of(o); return t != null && ROUTABLE.contains(t); }
+	/** True when the type belongs to this group: the group itself, or for a restricting group any restricted type. */
+	public boolean contains(OrderType type) { return type == this || type != null && isRestricted(this) && isRestricted(type); }
 	public static boolean isRestricted(Object o) { OrderType t = of(o); return t == UNSUPPORTED_STRATEGY || t == FILTER_EXCLUDED || t == TICKET_EXCLUDED; }
 	public static boolean isHedged(Object o) { OrderType t = of(o); return t == HEDGE; }
 	public static boolean isGroup(Object o) { OrderType t = of(o); return t == ALGO || t == PEGGED; }
@@ -356,4 +449,16 @@ public enum OrderType {
 
 	/** The type of the given code; see fromString. */
 	public static OrderType fromCode(Object code) { return fromString(code == null ? null : String.valueOf(code)); }
+
+	/** Whether an order of the type can be made active as it is: a real order of a combo-compatible type. */
+	public boolean canActivate(jclient.Order order) { return order != null && !jclient.Order.isEmpty(order) && isActiveType() && isComboCompatible(); }
+
+	/** The multi-unit variants, which order type selectors map back from an order's type. */
+	public boolean ab() { return this == Q || this == R || this == S || this == T || this == U; }
+
+	/** Types whose orders rest on the book and so add liquidity: passive relative and pegged to primary or midpoint. */
+	public boolean M() { return this == PASSIVE_RELATIVE || this == PEG_PRIMARY || this == PEGGED_TO_PRIMARY || this == PEG_MIDPOINT || this == PEGGED_TO_MIDPOINT; }
+
+	/** Whether the type works at a set time of the session: at the open or the close. */
+	public boolean isTimed() { return has("CLS") || has("OPN"); }
 }

@@ -21,6 +21,32 @@ public class DigitLadder implements FinancialValue
     } // end constructor
     
     /**
+    * A ladder that keeps sizes to the number of significant digits: the step is 1 below
+    * 10^digits, 10 below 10^(digits+1), and so on.
+    * @param significantDigits digits kept
+    **/
+    public DigitLadder(final int significantDigits)
+    {
+        this(significantLadder(significantDigits));
+    }
+
+    private static SummaryModel[] significantLadder(final int significantDigits)
+    {
+        final java.util.List<SummaryModel> ladder = new java.util.ArrayList<>();
+        ladder.add(new SummaryModel(0, 1));
+        long threshold = 1;
+        for (int i = 0; i < Math.max(1, significantDigits); i++)
+        {
+            threshold *= 10;
+        }
+        for (long step = 10; threshold <= Integer.MAX_VALUE && step <= Integer.MAX_VALUE; threshold *= 10, step *= 10)
+        {
+            ladder.add(new SummaryModel((int) threshold, (int) step));
+        }
+        return ladder.toArray(new SummaryModel[0]);
+    }
+
+    /**
     * Returns the digits of the last rule whose threshold does not exceed {@code digits}.
     * @param digits threshold to look up
     * @return digits of the found rule, 0 if there is none

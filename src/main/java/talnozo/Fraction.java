@@ -133,6 +133,10 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     public double getValue(){ return toDouble(); }
     public int intValue(){ return hasValue() ? (int)(numerator / denominator) : 0; }
     public long longValue(){ return hasValue() ? numerator / denominator : 0L; }
+    /** This fraction in lowest terms. */
+    public Fraction reduce(){ return reduce(this); }
+    /** The whole part as a fraction, e.g. 7/2 gives 3. */
+    public Fraction truncate(){ return hasValue() ? new Fraction(numerator / denominator, 1L) : this; }
     /** The whole part, truncated toward zero */
     public long getWhole(){ return longValue(); }
     public int toInt(){ return intValue(); }
@@ -194,8 +198,8 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     public boolean isInvalid(){ return !hasValue(); }
     public boolean isEmpty(){ return !hasValue(); }
     public boolean sameAs(Numeric other){ return isEqualTo(other); }
-    /** The whole part as a fraction */
-    public Fraction getWholeValue(){ return hasValue() ? new Fraction(getWhole()) : UNSET; }
+    /** The whole part of the value; 0 when unset. */
+    public int getWholeValue(){ return hasValue() ? (int) getWhole() : 0; }
     /** Decimal digits of the exact value, as the precision of a price or size */
     public int getPrecision(){ return decimalDigits(); }
     public double toPrice(){ return toDouble(); }
@@ -276,13 +280,25 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     public static Fraction from(Numeric f){ return f instanceof Fraction ? (Fraction)f : new Fraction(f); }
     public static Fraction copyOf(Numeric f){ return new Fraction(f); }
     public static Fraction reduce(Fraction f){ return f.hasValue() ? new Fraction(f.numerator, f.denominator, true) : f; }
+    /** The larger of this and the other fraction. */
+    public Fraction max(Fraction other){ return max(this, other); }
     public static Fraction max(Fraction a, Fraction b){ return !isSet(a) ? b : (!isSet(b) ? a : (a.compareTo(b) >= 0 ? a : b)); }
     public static Fraction product(Numeric a, Numeric b){ return from(a).multiply(b); }
+    /** The number as text, as a fraction shows it; empty when it is not a valid number. */
+    public static String format(double value){ return value == Double.MAX_VALUE || Double.isNaN(value) || Double.isInfinite(value) ? Numeric.EMPTY.toDisplayString() : format(valueOf(value)); }
     public static String format(Numeric f){ return f == null ? Numeric.EMPTY.toDisplayString() : f.toDisplayString(); }
 
     public static Fraction of(double value){ return new Fraction(value); }
     public static Fraction of(long value){ return new Fraction(value); }
     public static Fraction of(Quantity value){ return fromQuantity(value); }
+    /** Same as ZERO. */
+    public static final Fraction f = ZERO;
+    /** Same as isGreaterThan. */
+    public boolean e(Fraction other){ return isGreaterThan(other); }
+    /** Same as valueOf. */
+    public static Fraction b(double value){ return valueOf(value); }
+    /** Same as intValue. */
+    public int f(){ return intValue(); }
     public static Fraction valueOf(double value){ return new Fraction(value); }
     public static Fraction valueOf(long value){ return new Fraction(value); }
     public static Fraction valueOf(String text){ return parse(text); }
@@ -321,15 +337,22 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
         }
     }
 
-    /** Rounds a double half-up to the given number of decimals */
-    public static Fraction round(double value, int decimals)
+    /** Rounds a double half-up to the given number of decimals; Double.MAX_VALUE for no value */
+    public static double round(double value, int decimals)
+    {
+        final Fraction f = roundToFraction(value, decimals);
+        return f.hasValue() ? f.doubleValue() : Double.MAX_VALUE;
+    }
+
+    /** Rounds a double half-up to the given number of decimals, as a fraction */
+    private static Fraction roundToFraction(double value, int decimals)
     {
         final BigDecimal d = toBigDecimal(value);
         return d == null ? UNSET : fromDecimal(d.setScale(Math.max(decimals, 0), RoundingMode.HALF_UP));
     }
 
     /** Rounds a double to the nearest whole number */
-    public static Fraction round(double value){ return round(value, 0); }
+    public static double round(double value){ return round(value, 0); }
 
     /** Rounds a double to the nearest multiple of numerator / denominator */
     public static Fraction round(double value, long incNumerator, long incDenominator)
@@ -346,7 +369,7 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     /** Quotient of two doubles, rounded to the given decimals; division by zero gives an unset fraction */
     public static Fraction divide(double dividend, double divisor, int decimals)
     {
-        return divisor == 0 ? UNSET : round(dividend / divisor, decimals);
+        return divisor == 0 ? UNSET : roundToFraction(dividend / divisor, decimals);
     }
 
     /** Quotient rounded to the given decimals, away from zero when roundUp, else half up; division by zero gives 0 */

@@ -56,6 +56,18 @@ public class MarketRules implements Serializable
     private final int denominator;
     private final double multiplier;
     private final boolean extended;
+    private volatile boolean remoteOnly;
+
+    /** Whether option models of the market must run on the server; the market's rules say so when loaded. */
+    public boolean requiresRemote()
+    {
+        return remoteOnly;
+    }
+
+    public void setRequiresRemote(boolean remoteOnly)
+    {
+        this.remoteOnly = remoteOnly;
+    }
 
     public MarketRules(int id, String name, double[][] increments, int decimals, int denominator, double multiplier, boolean extended)
     {
@@ -74,12 +86,51 @@ public class MarketRules implements Serializable
         return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(LOCALE));
     }
 
+    /** An amount of money cut down to the rules' decimals, e.g. 12.349 with 2 decimals gives 12.34. */
+    public double toMonetaryValue(double amount)
+    {
+        return java.math.BigDecimal.valueOf(amount).setScale(Math.max(decimals, 0), java.math.RoundingMode.DOWN).doubleValue();
+    }
+
+    /** The lot orders under these rules are sized in: the whole-number multiplier, at least 1. */
+    public long getLotSize()
+    {
+        return Math.max(1, getMultiplier());
+    }
+
+    /** Size rules from the first increment band, traded in lots of getLotSize(). */
+    public SizeRules getSizeRules()
+    {
+        return new SizeRules(new Fraction(getSizeIncrements().getIncrement(0)), new Fraction(getLotSize()), !hasTicks());
+    }
+
     public int getId(){ return id; }
     public String getName(){ return name; }
     /** The whole-number multiplier displayed values are scaled by; 0 or 1 leaves them as they are. */
     public int getMultiplier(){ return (int)Math.round(multiplier); }
     public double getPriceMultiplier(){ return multiplier; }
     public boolean hasMultiplier(){ return multiplier != 1; }
+    /** The unit sizes are rounded to where the contract sets no lot size: the whole multiplier, at least 1. */
+    public int getSizeDivider(){ return Math.max(1, getMultiplier()); }
+    /** Sizes to offer around the start: 1, 2, 5 and 10 times it, rounded by the rule to precision decimals; withZero puts 0 first. */
+    public java.util.List<jutils.Quantity> sizesFor(jutils.Quantity start, talnozo.RoundingRule rounding, int precision, boolean withZero){
+        java.util.List<jutils.Quantity> sizes = new java.util.ArrayList<>();
+        if (withZero) sizes.add(jutils.Quantity.ZERO);
+        double base = start != null && start.isValid() && start.doubleValue() > 0 ? start.doubleValue() : 1;
+        for (int factor : new int[]{1, 2, 5, 10}) {
+            double size = rounding == null ? base * factor : rounding.round(base * factor);
+            size = java.math.BigDecimal.valueOf(size).setScale(Math.max(0, precision), java.math.RoundingMode.DOWN).doubleValue();
+            jutils.Quantity q = jutils.Quantity.of(size);
+            if (size > 0 && !sizes.contains(q)) sizes.add(q);
+        }
+        return sizes;
+    }
+    private transient feature.market.ISizeDisplay sizeDisplay;
+    /** How sizes under the rule are shown; plain sizes until a display is set. */
+    /** The size display of these rules, as getSizeDisplay. */
+    public feature.market.ISizeDisplay b(){ return getSizeDisplay(); }
+    public feature.market.ISizeDisplay getSizeDisplay(){ return sizeDisplay != null ? sizeDisplay : feature.market.NullSizeDisplay.INSTANCE; }
+    public void setSizeDisplay(feature.market.ISizeDisplay display){ this.sizeDisplay = display; }
     /** Denominator of fractional prices; 0 when prices are decimal */
     public int getDenominator(){ return denominator; }
     public int getFractionDenominator(){ return denominator; }
@@ -92,6 +143,9 @@ public class MarketRules implements Serializable
     public int getPrecision(){ return decimals; }
     public boolean hasTicks(){ return increments.length > 0; }
     public boolean hasMinimum(){ return getMinTick() > 0; }
+    /** Prices need not fall on a tick. */
+    public boolean ignoresTicks(){ return !hasTicks() || getMinTick() <= 0; }
+    public double tickSize(){ return getMinTick(); }
 
     /** Tick size at a price: the increment of the last band whose low edge is at or below |price| */
     public double getTickSize(double price)
@@ -106,6 +160,9 @@ public class MarketRules implements Serializable
     }
 
     public double getTickSize(){ return getMinTick(); }
+
+    /** The smallest value the rules tell apart from zero: the smallest tick. */
+    public double getMinValue(){ return getMinTick(); }
 
     /** Smallest increment of any band; 0 when prices are not rounded */
     public double getMinTick()
@@ -135,6 +192,9 @@ public class MarketRules implements Serializable
     }
 
     public double roundToTick(double price){ return roundPrice(price); }
+    public double roundToTick(double price, boolean up){ return roundPrice(price, up); }
+    /** The price as shown for the contract; forTable keeps the table's short form. */
+    public String formatContract(double price, jclient.Contract2 contract, boolean forTable){ return contract == null ? format(price) : format(price, contract); }
     public double toPrice(double value){ return roundPrice(value); }
 
     /** Rounds to the shown decimals, ties to the even neighbour */
@@ -158,6 +218,13 @@ public class MarketRules implements Serializable
     }
 
     /** Reads a decimal or fractional ("12 5/32") price; blank or malformed text gives NaN */
+    /** Parses a price typed for the order; {@code strict} turns an unreadable text into NaN rather than 0. */
+    public double parsePrice(String text, jclient.Order order, boolean strict)
+    {
+        final double price = parsePrice(text);
+        return Double.isNaN(price) && !strict ? 0 : price;
+    }
+
     public double parsePrice(String text)
     {
         if(text == null || text.trim().isEmpty()) return Double.NaN;
@@ -217,8 +284,42 @@ public class MarketRules implements Serializable
         return round ? roundPrice(price) : price;
     }
 
+    /** parseValue against the order's price and type; a bad entry throws NumberFormatException */
+    public double parseValue(String text, jclient.Order order, boolean round)
+    {
+        try
+        {
+            return parseValue(text, order == null ? Double.MAX_VALUE : order.getPrice(), round, order == null ? null : order.getOrderType());
+        }
+        catch(trader.common.ValidationException e)
+        {
+            throw new NumberFormatException(e.getMessage());
+        }
+    }
+
+    /** These rules as the table of price increments */
+    public MarketRules getIncrementTable(){ return this; }
+
+    /** These rules as the rule of price steps */
+    public MarketRules getStepRules(){ return this; }
+
+    /** These rules as the price rule */
+    public MarketRules priceRule(){ return this; }
+
+    /** The increment at a price, as getTickSize */
+    public double incrementFor(double price){ return getTickSize(price); }
+
+    public double tickSize(double price){ return getTickSize(price); }
+
+    /** The smallest price step, as a fraction */
+    public Fraction getMinStep(){ return new Fraction(getMinTick()); }
+
+    /** The smallest price change, as getMinStep */
+    public Fraction minChange(){ return getMinStep(); }
+
     public double round(double price){ return roundPrice(price); }
     public double round(double price, boolean up){ return roundPrice(price, up); }
+    public jutils.Quantity round(jutils.Quantity quantity){ return roundQuantity(quantity); }
 
     /** Number of ticks in a price distance; rounds up when asked, else to the nearest */
     public double toTicks(double distance, boolean up)
@@ -227,6 +328,74 @@ public class MarketRules implements Serializable
         if(tick <= 0) return distance;
         final double ticks = distance / tick;
         return up ? Math.ceil(ticks - 1e-9) : Math.rint(ticks);
+    }
+
+    /**
+     * Number of whole ticks in a price text, rounded up or down; strict parsing rejects text the
+     * rules cannot read, and absolute counts the ticks of the price's magnitude
+     */
+    public double toTicks(String priceText, boolean up, boolean strict, boolean absolute)
+    {
+        double price = parsePrice(priceText, null, strict);
+        if(absolute) price = Math.abs(price);
+        final double tick = getTickSize(price);
+        if(tick <= 0) return price;
+        final double ticks = price / tick;
+        return up ? Math.ceil(ticks - 1e-9) : Math.floor(ticks + 1e-9);
+    }
+
+    /** Price choices on each side of the last price in pricesForOrder/pricesForContract */
+    private static final int PRICE_CHOICES = 10;
+
+    /**
+     * Prices a tick apart around last, highest first, formatted for the order's contract; with none
+     * an empty choice leads the list. An unset last gives only that empty choice
+     **/
+    public jutils.ArString pricesForOrder(double last, jclient.Order order, boolean none)
+    {
+        return pricesForContract(last, order == null ? null : order.contract(), none, true);
+    }
+
+    /** As pricesForOrder for a contract; outside order entry only positive prices are offered either way */
+    public jutils.ArString pricesForContract(double last, jclient.Contract2 contract, boolean none, boolean isOrderEntry)
+    {
+        final jutils.ArString prices = new jutils.ArString();
+        if(none) prices.add("");
+        if(Double.isNaN(last) || Double.isInfinite(last) || last == Double.MAX_VALUE) return prices;
+        final java.util.List<Double> levels = new java.util.ArrayList<>();
+        for(int i = PRICE_CHOICES; i >= -PRICE_CHOICES; i--)
+        {
+            double p = i == 0 ? roundToTick(last) : adjust(roundToTick(last), i);
+            // order entry may price spreads below zero; other lists keep to positive prices
+            if(p > 0 || (isOrderEntry && contract != null && contract.isCombo())) levels.add(p);
+        }
+        for(double p : levels) prices.add(contract != null ? formatPrice(p, contract) : format(p));
+        return prices;
+    }
+
+    /** Levels on each side of the centre in getLevels */
+    private static final int LADDER_LEVELS = 5;
+
+    /**
+     * Sizes around center, LADDER_LEVELS steps up and down, each step as large as the step ladder
+     * gives at that size and rounded to the lot ladder's size; positive sizes only
+     **/
+    public java.util.Vector<Integer> getLevels(int center, FinancialValue step, FinancialValue lot, boolean descending)
+    {
+        final int lotSize = Math.max(1, lot.digitsUpTo(center));
+        final java.util.TreeSet<Integer> levels = new java.util.TreeSet<>();
+        levels.add(center / lotSize * lotSize);
+        int up = center;
+        int down = center;
+        for(int i = 0; i < LADDER_LEVELS; i++)
+        {
+            up += Math.max(1, step.digitsUpTo(up));
+            down -= Math.max(1, step.digitsDownFrom(down));
+            levels.add(up / lotSize * lotSize);
+            levels.add(down / lotSize * lotSize);
+        }
+        levels.removeIf(level -> level <= 0);
+        return new java.util.Vector<>(descending ? levels.descendingSet() : levels);
     }
 
     /** The price moved by a number of ticks, each step using the tick at the price it starts from */
@@ -289,6 +458,8 @@ public class MarketRules implements Serializable
     public String format(double price, jclient.Contract2 contract){ return formatPrice(price, contract); }
     /** The price as shown for the contract; unset prices give an empty text. */
     public String formatPrice(double price, jclient.Contract2 contract){ return formatFor(price, contract, true); }
+    /** The price as shown for the contract by the given rules, or by these where none are given. */
+    public String formatPrice(double price, jclient.Contract2 contract, MarketRules formatter){ return (formatter != null ? formatter : this).formatPrice(price, contract); }
     public String formatValue(double value){ return format(value); }
     public String formatDeepPrice(double price){ return format(price); }
 
@@ -304,6 +475,17 @@ public class MarketRules implements Serializable
     }
 
     public String formatRounded(double price, RoundingMode mode, boolean forceTrailing, boolean grouping){ return formatWithRounding(price, mode, forceTrailing, grouping); }
+
+    /** The price rounded with the mode, as the rules show it; an invalid price gives an empty text */
+    public String format(double price, RoundingMode mode, boolean valid, boolean forceTrailing){ return valid ? formatFractional(price, mode, forceTrailing, true) : ""; }
+
+    /** Like format(price, mode, valid, forceTrailing) with the contract's own rules when it has them */
+    public String formatPrecise(double price, jclient.Contract2 contract, boolean valid, RoundingMode mode, boolean forceTrailing, boolean grouping)
+    {
+        if(!valid) return "";
+        final MarketRules rules = contract != null && contract.getMarketRules() != null ? contract.getMarketRules() : this;
+        return rules.formatFractional(price, mode, forceTrailing, grouping);
+    }
 
     /** Like formatWithRounding, but fractional rules show "whole num/den" after rounding to a tick */
     public String formatFractional(double price, RoundingMode mode, boolean forceTrailing, boolean grouping)
@@ -323,6 +505,18 @@ public class MarketRules implements Serializable
     public static String formatInt(int value){ return formatSize(value); }
     public static String formatWholeSize(long size){ return formatSize(size); }
     public static String formatQuantity(double quantity){ return ((NumberFormat)QUANTITY_FORMAT.clone()).format(quantity); }
+    public String formatQuantity(jutils.Quantity quantity){ return quantity == null || !quantity.isValid() ? "" : formatQuantity(quantity.doubleValue()); }
+    /** Formats sizes of a contract: fractional sizes as "whole num/den", others as quantities. */
+    public interface SizeFormatter { String format(jclient.Contract2 contract, Fraction size); }
+    /** The size formatter of these rules. */
+    public SizeFormatter getSizeFormatter()
+    {
+        return (contract, size) -> {
+            if(size == null || !size.hasValue()) return "";
+            final long whole = size.getNumerator() / size.getDenominator(), num = Math.abs(size.getNumerator() % size.getDenominator());
+            return num == 0 ? formatQuantity((double)whole) : (whole == 0 ? (size.getNumerator() < 0 ? "-" : "") : whole + " ") + num + "/" + size.getDenominator();
+        };
+    }
 
     @Override public String toString(){ return "MarketRules[" + id + " " + name + "]"; }
 
@@ -331,8 +525,27 @@ public class MarketRules implements Serializable
     /** The smallest increment of the rules. */
     public double getIncrement(){ return getMinTick(); }
     public boolean isDefault(){ return this == DEFAULT || id == DEFAULT.id; }
+    /** Rules received for a contract, not the default placeholder. */
+    public boolean isEnabled(){ return !isDefault(); }
     /** A size shown with the precision of the rules. */
     public String formatSizeValue(double value){ return QUANTITY_FORMAT.format(value); }
+
+    /** A size as text in the mode; grouped puts thousands separators into the whole part. */
+    public String formatSize(jutils.Quantity size, boolean grouped, JMarketRule$SizeFormattingMode mode)
+    {
+        if (!jutils.Quantity.isValid(size))
+        {
+            return "";
+        }
+        String text = mode.format(size.doubleValue(), 8);
+        int dot = text.indexOf('.');
+        String whole = dot < 0 ? text : text.substring(0, dot);
+        if (!grouped || whole.isEmpty() || "-".equals(whole))
+        {
+            return text;
+        }
+        return ((NumberFormat)SIZE_FORMAT.clone()).format(new java.math.BigInteger(whole)) + (dot < 0 ? "" : text.substring(dot));
+    }
     /** A value rounded to a tick, up or down. */
     public double toPriceValue(double value, boolean up){ return roundPrice(value, up); }
 
@@ -381,6 +594,122 @@ public class MarketRules implements Serializable
         return values;
     }
 
+    /** How many sizes a size chooser offers. */
+    private static final int SIZE_STEPS = 10;
+
+    /**
+     * Sizes a size chooser offers from the start: ladder steps up or, descending, down, as far as
+     * the limit allows.
+     */
+    public java.util.List<Integer> getSizeSteps(int start, SizeLimit limit, FinancialValue ladder, boolean descending)
+    {
+        java.util.List<Integer> steps = buildSizeValues(start, ladder != null ? ladder : getRoundLadder(), SIZE_STEPS, descending);
+        steps.removeIf(size -> limit != null && !limit.allows(size));
+        return steps;
+    }
+
+    /** The ladder of round sizes: round lots of 100 units. */
+    public StepLadder getRoundLadder(){ return new StepLadder(100); }
+
+    /** Like buildSizeValues, in multiples of the round step: the start rounds down to one, each step up to one. */
+    public java.util.Vector<Integer> buildSizeValues(int start, FinancialValue ladder, int limit, int roundStep, boolean descending)
+    {
+        int round = Math.max(1, roundStep);
+        java.util.Vector<Integer> values = new java.util.Vector<>();
+        long value = Math.max(round, (long)start / round * round);
+        for (int i = 0; i < limit && value >= 0 && value <= Integer.MAX_VALUE; i++)
+        {
+            if (!descending || value > 0)
+            {
+                values.add((int)value);
+            }
+            long step = Math.max(1, ladder.digitsUpTo((int)value));
+            step = (step + round - 1) / round * round;
+            value = descending ? value - step : value + step;
+        }
+        return values;
+    }
+
+    /** Like the int variant, for fractional sizes. */
+    public java.util.Vector<jutils.Quantity> buildSizeValues(jutils.Quantity start, FinancialValue ladder, int limit, int roundStep, boolean descending)
+    {
+        java.util.Vector<jutils.Quantity> values = new java.util.Vector<>();
+        for (Integer value : buildSizeValues(start.intValue(), ladder, limit, roundStep, descending))
+        {
+            values.add(jutils.Quantity.of(value));
+        }
+        return values;
+    }
+
+    /** Sizes a size list offers from the value, in steps of the rule, as many as the settings say. */
+    public java.util.Vector<Integer> getSizeOptions(int value, PrecisionRule step, jclient.NumberSettings settings, jutils.Quantity scale, boolean descending)
+    {
+        return buildSizeValues(value, step, optionCount(settings), descending);
+    }
+
+    /** Sizes a size list offers from the value, each step taken from the ladder. */
+    public java.util.Vector<Integer> getLadderOptions(int value, DigitLadder ladder, jclient.NumberSettings settings, boolean descending)
+    {
+        return buildSizeValues(value, ladder, optionCount(settings), descending);
+    }
+
+    /** Like getSizeOptions, for fractional sizes; without a ladder the steps are whole units of the scale. */
+    public java.util.Vector<jutils.Quantity> getQuantityOptions(jutils.Quantity value, FinancialValue ladder, jclient.NumberSettings settings, jutils.Quantity scale, boolean descending)
+    {
+        jutils.Quantity start = value != null ? value : jutils.Quantity.ZERO;
+        int step = scale != null && scale.doubleValue() >= 1 ? scale.intValue() : 1;
+        return buildSizeValues(start, ladder != null ? ladder : new PrecisionRule(step), optionCount(settings), descending);
+    }
+
+    /** Cash amounts from the value in steps of the rule, up to the limit; NO_LIMIT (a negative limit) lists the default count. */
+    public static java.util.Vector<Integer> getCashOptions(int value, PrecisionRule step, int limit)
+    {
+        java.util.Vector<Integer> values = new java.util.Vector<>();
+        int increment = Math.max(1, step.getStep());
+        long amount = Math.max(increment, (long) value / increment * increment);
+        while (amount <= Integer.MAX_VALUE && (limit < 0 ? values.size() < jclient.NumberSettings.DEFAULT_OPTION_COUNT : amount <= limit))
+        {
+            values.add((int) amount);
+            amount += increment;
+        }
+        return values;
+    }
+
+    /** Sizes a list offers from the value without market rules, in steps of the rule. */
+    public static java.util.Vector<Integer> getDefaultOptions(int value, PrecisionRule step, boolean descending)
+    {
+        return SIZE_RULES.buildSizeValues(value, step, jclient.NumberSettings.DEFAULT_OPTION_COUNT, descending);
+    }
+
+    private static int optionCount(jclient.NumberSettings settings)
+    {
+        return settings != null ? settings.getOptionCount() : jclient.NumberSettings.DEFAULT_OPTION_COUNT;
+    }
+
+    /** The size increments of the rules: the increment of the band a size falls in. */
+    public SizeIncrements getSizeIncrements()
+    {
+        return new SizeIncrements(this);
+    }
+
+    /** Size increments read from the increment bands of the rules. */
+    public static final class SizeIncrements
+    {
+        private final MarketRules rules;
+
+        SizeIncrements(MarketRules rules)
+        {
+            this.rules = rules;
+        }
+
+        /** The increment of the band the size falls in; 1 where the rules have no bands. */
+        public double getIncrement(int size)
+        {
+            double increment = rules.hasTicks() ? rules.getTickSize(size) : 1;
+            return increment > 0 ? increment : 1;
+        }
+    }
+
     /** The rules of the single band the price falls in. */
     public MarketRules getTickRule(double price)
     {
@@ -411,6 +740,12 @@ public class MarketRules implements Serializable
         return jutils.Quantity.of((long) value);
     }
 
+    /** A whole size typed for the contract, as parseLongQuantity. */
+    public static int a(String text, jclient.Contract2 contract) throws trader.common.ValidationException
+    {
+        return parseLongQuantity(text, contract).intValue();
+    }
+
     /** A size as shown in units of the contract (e.g. lots), turned back into the order size. */
     public static double parseVirtual(String text, jclient.Contract2 contract, boolean withGrouping) throws trader.common.ValidationException
     {
@@ -422,5 +757,41 @@ public class MarketRules implements Serializable
         }
         int lot = contract == null ? 1 : contract.getLotSize();
         return value * lot;
+    }
+
+    /**
+     * The sizes of a size ladder: as many as the settings list, in steps of the increment, from
+     * the start size aligned to the increment (the increment itself when that is not positive);
+     * largest first when descending.
+     */
+    public java.util.Vector<Integer> buildSizes(int start, IncrementRule increment, SizeSettings settings, boolean descending)
+    {
+        return buildSizesWithLimits(start, increment, settings, null, descending);
+    }
+
+    /** As buildSizes, keeping only sizes within the exchange's limits. */
+    public java.util.Vector<Integer> buildSizesWithLimits(int start, IncrementRule increment, SizeSettings settings, SizeLimits limits, boolean descending)
+    {
+        int step = Math.max(1, increment == null ? 1 : increment.getIncrement());
+        int levels = settings == null ? SizeSettings.DEFAULT_LEVELS : settings.getLevels();
+        int size = Math.max(step, start / step * step);
+        if (limits != null && size < limits.getMin())
+        {
+            size = (limits.getMin() + step - 1) / step * step;
+        }
+        java.util.Vector<Integer> sizes = new java.util.Vector<>();
+        for (int i = 0; i < levels && size > 0; i++, size += step)
+        {
+            if (limits != null && size > limits.getMax())
+            {
+                break;
+            }
+            sizes.add(size);
+        }
+        if (descending)
+        {
+            java.util.Collections.reverse(sizes);
+        }
+        return sizes;
     }
 }

@@ -36,6 +36,11 @@ public class MarketRulesRegistry {
             byExchange.put(key(exchange), rules);
     }
 
+    /** The rules with the id; null when unknown. */
+    public MarketRules get(int id) {
+        return byId.get(id);
+    }
+
     /** The rules with the id, else the rules of that name; null when neither is known. */
     public MarketRules find(int id, String name) {
         MarketRules rules = byId.get(id);

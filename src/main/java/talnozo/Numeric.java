@@ -84,6 +84,9 @@ public interface Numeric
     
     /** Current convention for numeric format */
     public default String format(){ return toDecimal(); }
+
+    /** Formats with the given number of decimals. */
+    public default String format(final int digits){ return toScaledString(digits); }
     
     /** Formats this, or returns the no-value text if this has no value */
     public default String toDisplayString(){ return hasValue() ? format() : StringUtils.NO_VALUE; }

@@ -40,12 +40,63 @@ public class SizeRules {
     }
 
     /** True when the size cannot be changed by the user. */
+    /** The size an order starts with: one lot for an order sent to the server, one increment for display. */
+    public jutils.Quantity getDefaultSize(jclient.order.CalculationIntent intent) {
+        Fraction size = fixed || intent == null || intent.isTransmit() ? lotSize : increment;
+        return jutils.Quantity.of(size.doubleValue());
+    }
+
+    /** The step between sizes for the intent: the lot when the size is sent or fixed, else the increment. */
+    public jutils.Quantity getSizeIncrement(jclient.order.CalculationIntent intent) {
+        return getDefaultSize(intent);
+    }
+
+    /** The size rounded toward zero to a whole number of increments. */
+    public double roundSize(double size) {
+        double inc = increment.doubleValue();
+        if (inc <= 0 || Double.isNaN(size) || Double.isInfinite(size)) return size;
+        double steps = Math.floor(Math.abs(size) / inc + 1e-9);
+        return Math.copySign(steps * inc, size);
+    }
+
+    /** True when the size is a whole number of increments. */
+    public boolean acceptsSize(jutils.Quantity size) {
+        if (!jutils.Quantity.isValid(size)) return false;
+        double steps = size.doubleValue() / increment.doubleValue();
+        return Math.abs(steps - Math.rint(steps)) < 1e-9;
+    }
+
     public boolean isFixed() {
         return fixed;
     }
 
+    /** The smallest whole size: the increment rounded up, at least 1. */
+    public int getMinQuantity() {
+        return Math.max(1, (int) Math.ceil(increment.doubleValue() - 1e-9));
+    }
+
+    /** The largest size: one lot where the size is fixed, else unbounded (Integer.MAX_VALUE). */
+    public int getMaxQuantity() {
+        return fixed ? getStepQuantity() : Integer.MAX_VALUE;
+    }
+
+    /** The whole step sizes go by: the lot size, at least 1. */
+    public int getStepQuantity() {
+        return Math.max(1, lotSize.intValue());
+    }
+
+    /** How sizes under these rules are shown: as plain whole numbers, with no market data behind them. */
+    public feature.market.ISizeDisplay getSizeDisplay() {
+        return feature.market.NullSizeDisplay.INSTANCE;
+    }
+
     public Formatter getFormatter() {
         return formatter;
+    }
+
+    /** Decimals sizes are written with, from the increment. */
+    public int getSizeDecimals() {
+        return formatter.getDecimals();
     }
 
     /** Writes sizes with the decimals of the increment and grouped thousands. */
@@ -80,12 +131,28 @@ public class SizeRules {
             return format(size.doubleValue());
         }
 
+        /** A size given as decimal text; text that is not a number is returned as it is. */
+        public String format(String size) {
+            if (size == null || size.trim().isEmpty()) {
+                return "";
+            }
+            try {
+                return format(new BigDecimal(size.trim()));
+            } catch (NumberFormatException e) {
+                return size;
+            }
+        }
+
         public String format(int size) {
             return format((double) size);
         }
 
+        public String format(Numeric size) {
+            return size == null || !size.hasValue() ? "" : format(size.toDouble());
+        }
+
         /** The size of an order for the contract; the contract's rules are those of this formatter. */
-        public String format(jclient.Contract2 contract, Number size) {
+        public String format(jclient.Contract2 contract, Numeric size) {
             return format(size);
         }
     }

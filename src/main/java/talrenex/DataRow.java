@@ -72,6 +72,7 @@ public class DataRow {
     private int m_level;
     private int m_rank;
     private int m_kind;
+    private String m_orderKind = "";
     private int m_legCount;
     private int m_legIndex;
     private int m_sequence;
@@ -95,11 +96,17 @@ public class DataRow {
     private boolean m_flagged;
     private boolean m_allocated;
     private boolean m_allocation;
+    private String m_allocationGroup = "";
+    private String m_allocationProfile = "";
     private boolean m_replacement;
     private boolean m_legReport;
     private boolean m_nav;
     private boolean m_filled;
     private final List<Runnable> m_listeners = new CopyOnWriteArrayList<>();
+    private jutils.CalendarDate m_time;
+    private String m_clientRef = "";
+    private jfix.FixOrderState m_status;
+    private final java.util.Map<String, Integer> m_countsByKey = new java.util.concurrent.ConcurrentHashMap<>();
 
     public DataRow() {
         m_report = null;
@@ -125,6 +132,13 @@ public class DataRow {
         m_limitPrice = report.getPrice();
         m_filled = report.isExecution() || report.status() == '2';
         m_closed = report.isCancelled() || report.isRejected() || report.status() == '2';
+        m_time = report.getTransactTime();
+        m_clientRef = report.getAttributes().getClientRef() == null ? "" : report.getAttributes().getClientRef();
+        m_status = report.getStatus() == 0 ? null : jfix.FixOrderState.fromFixCode(report.getStatus());
+        // a report of an allocation order counts its size under the execution it allocates
+        if (!report.getOriginalExecId().isEmpty() && m_quantity != null) {
+            m_countsByKey.put(report.getOriginalExecId(), m_quantity.intValue());
+        }
     }
 
     /** A row for a deposit, withdrawal or other cash activity of an account. */
@@ -140,6 +154,11 @@ public class DataRow {
         row.m_accountName = record.getAccount();
         row.m_transfer = !record.isOwn();
         return row;
+    }
+
+    /** As {@link #formatQuantity(double, DataRow, boolean)}, for an exact quantity. */
+    public static String formatQuantity(java.math.BigDecimal quantity, DataRow row, boolean signed) {
+        return quantity == null ? "" : formatQuantity(quantity.doubleValue(), row, signed);
     }
 
     /** A quantity as the trades table shows it: whole numbers without decimals, blank when unset. */
@@ -171,7 +190,7 @@ public class DataRow {
     public FixMessage getReport() { return m_report; }
 
     public Contract2 getContract() { return m_contract; }
-    public void setContract(Contract2 contract) { m_contract = contract == null ? Contract2.NONE : contract; fireChanged(); }
+    public void setContract(Contract2 contract) { m_contract = contract == null ? Contract2.NONE : contract; m_contractDescInfo = null; fireChanged(); }
     public Contract2 getContractInfo() { return m_contract; }
     public Contract2 getRowContract() { return Contract2.isUnset(m_contract) ? null : m_contract; }
     public AccountSpec getAccountSpec() { return m_account; }
@@ -222,22 +241,22 @@ public class DataRow {
     public void setBasePrice(double basePrice) { m_basePrice = basePrice; fireChanged(); }
 
     public double getLimitPrice() { return m_limitPrice; }
-    public void setLimitPrice(double limitPrice) { m_limitPrice = limitPrice; fireChanged(); }
+    public void setLimitPrice(double limitPrice) { m_limitPrice = limitPrice; fireChanged(); firePriceUpdate(PriceInfo.LIMIT, PriceSource.CALCULATED, limitPrice); }
 
     public double getStopPrice() { return m_stopPrice; }
     public void setStopPrice(double stopPrice) { m_stopPrice = stopPrice; fireChanged(); }
 
     public double getAuxPrice() { return m_auxPrice; }
-    public void setAuxPrice(double auxPrice) { m_auxPrice = auxPrice; fireChanged(); }
+    public void setAuxPrice(double auxPrice) { m_auxPrice = auxPrice; fireChanged(); firePriceUpdate(PriceInfo.AUX, PriceSource.CALCULATED, auxPrice); }
 
     public double getPrice() { return m_price; }
-    public void setPrice(double price) { m_price = price; fireChanged(); }
+    public void setPrice(double price) { m_price = price; fireChanged(); firePriceUpdate(PriceInfo.LAST, PriceSource.CALCULATED, price); }
 
     public double getAveragePrice() { return m_averagePrice; }
-    public void setAveragePrice(double averagePrice) { m_averagePrice = averagePrice; fireChanged(); }
+    public void setAveragePrice(double averagePrice) { m_averagePrice = averagePrice; fireChanged(); firePriceUpdate(PriceInfo.AVERAGE, PriceSource.CALCULATED, averagePrice); }
 
     public double getBookPrice() { return m_bookPrice; }
-    public void setBookPrice(double bookPrice) { m_bookPrice = bookPrice; fireChanged(); }
+    public void setBookPrice(double bookPrice) { m_bookPrice = bookPrice; fireChanged(); firePriceUpdate(PriceInfo.BOOK, PriceSource.CALCULATED, bookPrice); }
 
     public double getBookValue() { return m_bookValue; }
     public void setBookValue(double bookValue) { m_bookValue = bookValue; fireChanged(); }
@@ -278,8 +297,8 @@ public class DataRow {
     public String getDescription() { return m_description; }
     public void setDescription(String description) { m_description = description; fireChanged(); }
 
-    public String getContractDesc() { return m_contractDesc; }
-    public void setContractDesc(String contractDesc) { m_contractDesc = contractDesc; fireChanged(); }
+    public String getContractDescText() { return m_contractDesc; }
+    public void setContractDesc(String contractDesc) { m_contractDesc = contractDesc; m_contractDescInfo = null; fireChanged(); }
 
     public String getExecId() { return m_execId; }
     public void setExecId(String execId) { m_execId = execId; fireChanged(); }
@@ -342,10 +361,28 @@ public class DataRow {
     public void setConId(int conId) { m_conId = conId; fireChanged(); }
 
     public int getOrderId() { return m_orderId; }
+    /** Id of the row: its permanent id, else its order id. */
+    public long getId() { return m_permId != 0 ? m_permId : m_orderId; }
     public void setOrderId(int orderId) { m_orderId = orderId; fireChanged(); }
 
     public int getParentOrderId() { return m_parentOrderId; }
     public void setParentOrderId(int parentOrderId) { m_parentOrderId = parentOrderId; fireChanged(); }
+    /** Same as getParentOrderId. */
+    public int getParentId() { return m_parentOrderId; }
+    /** The row is the child of another order (an allocation or a bracket leg). */
+    public boolean isChild() { return m_parentOrderId != 0; }
+
+    /** The account of the row, with its code and allocation kind. */
+    public AccountSpec getAccountInfo() { return m_account; }
+    /** The key of the row's account, null without one. */
+    public String getAccountKey() { return m_account != null ? m_account.getKey() : null; }
+
+    /** The allocation group the trade was allocated by; empty when none. */
+    public String getAllocationGroup() { return m_allocationGroup; }
+    public void setAllocationGroup(String group) { m_allocationGroup = group == null ? "" : group; fireChanged(); }
+    /** The allocation profile the trade was allocated by; empty when none. */
+    public String getAllocationProfile() { return m_allocationProfile; }
+    public void setAllocationProfile(String profile) { m_allocationProfile = profile == null ? "" : profile; fireChanged(); }
 
     public int getPermId() { return m_permId; }
     public void setPermId(int permId) { m_permId = permId; fireChanged(); }
@@ -358,6 +395,10 @@ public class DataRow {
 
     public int getRank() { return m_rank; }
     public void setRank(int rank) { m_rank = rank; fireChanged(); }
+
+    /** The code of the kind of order the row comes from (an OrderKind code, e.g. "FD"); empty when not known. */
+    public String getOrderKind() { return m_orderKind; }
+    public void setOrderKind(String orderKind) { m_orderKind = orderKind == null ? "" : orderKind; fireChanged(); }
 
     public int getKind() { return m_kind; }
     public void setKind(int kind) { m_kind = kind; fireChanged(); }
@@ -440,8 +481,328 @@ public class DataRow {
     public boolean isNav() { return m_nav; }
     public void setNav(boolean nav) { m_nav = nav; fireChanged(); }
 
+    /** When the order was executed or is held until; null when not known. */
+
+    // ---- sorting and the extra cells of the execution table
+
+    private ExecReportElement$SortingOrder m_sortingOrder = ExecReportElement$SortingOrder.DEFAULT;
+    private jutils.CalendarDate m_startTime;
+    private jutils.CalendarDate m_endTime;
+    private jfix.FixField m_fixField = jfix.FixField.EMPTY;
+    private jfix.CellValue m_cellValue;
+    private ixnorel.CellLabel m_cellLabel;
+
+    /** Where the row sorts among the others before any column is compared: top, bottom or between. */
+    public ExecReportElement$SortingOrder getSortGroup() { return m_sortingOrder; }
+    public void setSortGroup(ExecReportElement$SortingOrder order) { m_sortingOrder = order == null ? ExecReportElement$SortingOrder.DEFAULT : order; fireChanged(); }
+
+    /** The time of the report. */
+    public jutils.CalendarDate getTimestamp() { return m_time; }
+
+    /** The first execution time the row covers; the report time when none was set. */
+    public jutils.CalendarDate getStartTime() { return m_startTime != null ? m_startTime : m_time; }
+    public void setStartTime(jutils.CalendarDate time) { m_startTime = time; fireChanged(); }
+
+    /** The last execution time the row covers; the report time when none was set. */
+    public jutils.CalendarDate getEndTime() { return m_endTime != null ? m_endTime : m_time; }
+    public void setEndTime(jutils.CalendarDate time) { m_endTime = time; fireChanged(); }
+
+    /** The security type the row is filtered by. */
+    public ColumnFilter getFilter() { return getSecType(); }
+
+    /** The report field the table shows in its field column; FixField.EMPTY when none. */
+    public jfix.FixField getFixField() { return m_fixField; }
+    public void setFixField(jfix.FixField field) { m_fixField = field == null ? jfix.FixField.EMPTY : field; fireChanged(); }
+
+    /** The value of the row's custom cell; null when it has none. */
+    public jfix.CellValue getCellValue() { return m_cellValue; }
+    public void setCellValue(jfix.CellValue value) { m_cellValue = value; fireChanged(); }
+
+    /** The label of the row's label cell; null when it has none. */
+    public ixnorel.CellLabel getCellLabel() { return m_cellLabel; }
+    public void setCellLabel(ixnorel.CellLabel label) { m_cellLabel = label; fireChanged(); }
+
+    public jutils.CalendarDate getTime() { return m_time; }
+    public void setTime(jutils.CalendarDate time) { m_time = time; fireChanged(); }
+    public jutils.CalendarDate time() { return getTime(); }
+
+    /** The account id of the row; null without an account. */
+    public String getAccountId() { return m_account != null ? m_account.getAccountId() : null; }
+    public String getClientRef() { return m_clientRef; }
+    public void setClientRef(String clientRef) { m_clientRef = clientRef == null ? "" : clientRef; fireChanged(); }
+
+    /** The order state of the report; null for rows not made from one. */
+    public jfix.FixOrderState status() { return m_status; }
+
+    /** Sizes booked under each execution key, for rows of allocation orders. */
+    public java.util.Map<String, Integer> getCountsByKey() { return m_countsByKey; }
+
+    public Fraction quantity() { return getQuantity(); }
+    public String execId() { return getExecId(); }
+    public int conId() { return getConId(); }
+    public char side() { return getSide(); }
+    public Contract2 contract() { return getContract(); }
+
+    /** The id and reference of the order the row belongs to. */
+    public OrderIdentity orderIdentity() { return new OrderIdentity(m_orderId, m_orderRef); }
+
     public boolean isFilled() { return m_filled; }
     public void setFilled(boolean filled) { m_filled = filled; fireChanged(); }
+
+    // ---- portfolio row values: keys, grouping, clearing, EV and price listeners
+
+    /** The clearing text of the row's allocation group; null when the row has none. */
+    public static final java.util.function.Function<DataRow, String> NAME_COLUMN =
+            row -> row.m_allocationGroup.isEmpty() ? null : row.m_allocationGroup;
+    /** The contract text of cash activity rows; null for other rows. */
+    public static final java.util.function.Function<DataRow, String> CONTRACT_COLUMN =
+            row -> row.m_cashActivity == null ? null : row.m_cashActivity.getTag();
+
+    private final List<feature.activityevent.PriceUpdateListener> m_priceListeners = new CopyOnWriteArrayList<>();
+    private jfix.ContractDesc m_contractDescInfo;
+    private norrivio.attribs.Clearing m_clearing = norrivio.attribs.ClearingAttrib.NONE;
+    private String m_clearingAccount = "";
+    private String m_topLevelKey = "";
+    private String m_alternateKey = "";
+    private String m_parentName = "";
+    private String m_statusText = "";
+    private String m_style = "";
+    private PositionDetail m_parentPosition;
+    private jfix.DerivativeActivityRecord m_derivativeActivity;
+    private jfix.TrailingKey m_trailingKey;
+    private jfix.FixOptionExercise m_exercise = jfix.FixOptionExercise.NONE;
+    private feature.evrule.EvValue m_evValue;
+    private PriceUnit m_priceUnit;
+    private Quantity m_aggregateQuantity = Quantity.ZERO;
+    private int m_priority;
+    private int m_accountCount = 1;
+    private int m_tradeCount = 1;
+    private boolean m_counted;
+    private boolean m_costBasis;
+    private boolean m_converted;
+    private boolean m_included = true;
+    private boolean m_grouped;
+
+    /** The text of the column for the row; null when the column has none for it. */
+    public static String columnText(java.util.function.Function<DataRow, String> column, DataRow row) {
+        return column == null || row == null ? null : column.apply(row);
+    }
+
+    /** The clearing text of the row from the source; null when there is none. */
+    public static String columnText(feature.clearing.ClearingSource source, DataRow row) {
+        return source == null || row == null ? null : source.getText(row);
+    }
+
+    /** A price with the rules of the id, the exchange or the contract; exact prices keep all decimals. */
+    public static String formatPrice(double price, int ruleId, ColumnFilter secType, String exchange, String currency,
+            String primaryExchange, boolean exact, Contract2 contract) {
+        if (price == Double.MAX_VALUE || Double.isNaN(price))
+            return "";
+        return jclient.ClientContext.getInstance().getRulesRegistry().format(price, null, ruleId, secType, exchange,
+                currency, primaryExchange, exact, contract);
+    }
+
+    /** The limit price, or the aux price for orders without one, formatted as above. */
+    public static String formatPrice(double limitPrice, double auxPrice, ColumnFilter secType, String exchange,
+            String accountText, String primaryExchange, int ruleId, boolean exact, Contract2 contract) {
+        double price = limitPrice != Double.MAX_VALUE ? limitPrice : auxPrice;
+        return formatPrice(price, ruleId, secType, exchange, null, primaryExchange, exact, contract);
+    }
+
+    /** The key of the order or execution; locked once the row is closed. */
+    public jfix.RowKey getKey() {
+        long id = m_permId != 0 ? m_permId : m_orderId != 0 ? m_orderId : m_execId.hashCode();
+        return new jfix.RowKey(id, m_closed);
+    }
+
+    /** The contract with the category text it is listed under. */
+    public jfix.ContractDesc getContractDesc() {
+        jfix.ContractDesc desc = m_contractDescInfo;
+        if (desc == null) {
+            desc = jfix.ContractDesc.of(m_contract, m_contractDesc);
+            m_contractDescInfo = desc;
+        }
+        return desc;
+    }
+
+    /** Gets the row ready for display: the cached contract description and the book value. */
+    public void prepare() {
+        m_contractDescInfo = null;
+        if (m_bookValue == Double.MAX_VALUE && m_bookPrice != Double.MAX_VALUE && m_size != null && m_size.isValid()) {
+            double factor = m_priceFactor == Double.MAX_VALUE ? 1 : m_priceFactor;
+            m_bookValue = m_bookPrice * m_size.doubleValue() * factor;
+        }
+    }
+
+    public void addListener(feature.activityevent.PriceUpdateListener listener) { m_priceListeners.add(listener); }
+    public void removeListener(feature.activityevent.PriceUpdateListener listener) { m_priceListeners.remove(listener); }
+
+    /** Tells the price listeners that a price of the row changed. */
+    protected void firePriceUpdate(PriceInfo info, PriceSource source, double value) {
+        PriceBand band = PriceBand.of(value, m_averagePrice);
+        for (feature.activityevent.PriceUpdateListener listener : m_priceListeners)
+            listener.onPriceUpdate(this, info, source, band, value, this::setValue);
+    }
+
+    /** Takes the clearing of the row's account from the clearing rules that arrived. */
+    public void onClearing(feature.clearing.ClearingEvent event) {
+        if (event == null)
+            return;
+        String account = m_clearingAccount.isEmpty() ? getAccountId() : m_clearingAccount;
+        feature.clearing.ClearingItem found = account == null ? null : event.findByName(account);
+        if (found == null && account != null)
+            found = event.findGeneric(account);
+        if (found != null) {
+            m_clearing = found.getKey();
+            fireChanged();
+        }
+    }
+
+    public norrivio.attribs.Clearing getClearing() { return m_clearing; }
+    public void setClearing(norrivio.attribs.Clearing clearing) { m_clearing = clearing == null ? norrivio.attribs.ClearingAttrib.NONE : clearing; fireChanged(); }
+    public String getClearingAccount() { return m_clearingAccount; }
+    public void setClearingAccount(String account) { m_clearingAccount = account == null ? "" : account; fireChanged(); }
+
+    /** The EV handling of the row's contract. */
+    public feature.evrule.EvInfo getEvInfo() { return feature.evrule.EvInfo.of(m_contract); }
+    public feature.evrule.EvValue getEvValue() { return m_evValue; }
+    public void setEvValue(feature.evrule.EvValue value) { m_evValue = value; fireChanged(); }
+
+    public boolean isCounted() { return m_counted; }
+    public void setCounted(boolean counted) { m_counted = counted; fireChanged(); }
+    /** The local symbol, else the symbol. */
+    public String getName() { return m_localSymbol.isEmpty() ? m_symbol : m_localSymbol; }
+    /** The description, else the name. */
+    public String getFullName() { return m_description.isEmpty() ? getName() : m_description; }
+    /** The contract's own description, else the name. */
+    public String getContractName() { return Contract2.isNull(m_contract) ? getName() : m_contract.describe(false); }
+    /** The title of plain trade rows: the name. */
+    public String getTitle() { return getName(); }
+    public boolean isCombo() { return (m_secType != null && m_secType.isCombo()) || m_legCount > 0; }
+    /** The position on the other side of the row's position; null without one. */
+    public PositionDetail getPositionAlt() { return m_positionDetail == null ? null : m_positionDetail.counterpart(); }
+    public PositionDetail getParentPosition() { return m_parentPosition; }
+    public void setParentPosition(PositionDetail position) { m_parentPosition = position; fireChanged(); }
+    public int getAccountCount() { return m_accountCount; }
+    public void setAccountCount(int count) { m_accountCount = count; fireChanged(); }
+    public int getTradeCount() { return m_tradeCount; }
+    public void setTradeCount(int count) { m_tradeCount = count; fireChanged(); }
+    /** The id of the market rules the row's prices are shown with. */
+    public int getPriority() { return m_priority; }
+    public void setPriority(int priority) { m_priority = priority; fireChanged(); }
+    /** No size is held. */
+    public boolean isFlat() { return m_size == null || !m_size.isValid() || m_size.isZero(); }
+    public String getTopLevelKey() { return m_topLevelKey; }
+    public void setTopLevelKey(String key) { m_topLevelKey = key == null ? "" : key; fireChanged(); }
+    public String getAlternateKey() { return m_alternateKey; }
+    public void setAlternateKey(String key) { m_alternateKey = key == null ? "" : key; fireChanged(); }
+    public String getParentName() { return m_parentName; }
+    public void setParentName(String name) { m_parentName = name == null ? "" : name; fireChanged(); }
+    public jfix.DerivativeActivityRecord getDerivativeActivity() { return m_derivativeActivity; }
+    public void setDerivativeActivity(jfix.DerivativeActivityRecord activity) { m_derivativeActivity = activity; fireChanged(); }
+    /** The text of a derivative activity row. */
+    public String describeDerivative(jfix.DerivativeActivityRecord activity) {
+        return activity == null ? "" : activity.getDescription() + " " + getName();
+    }
+    public jfix.TrailingKey getTrailingKey() { return m_trailingKey; }
+    public void setTrailingKey(jfix.TrailingKey key) { m_trailingKey = key; fireChanged(); }
+    /** The exercise instruction of an option row; NONE when there is none. */
+    public jfix.FixOptionExercise getExercise() { return m_exercise; }
+    public void setExercise(jfix.FixOptionExercise exercise) { m_exercise = exercise == null ? jfix.FixOptionExercise.NONE : exercise; fireChanged(); }
+    /** An exercise instruction of this row alone, not of a group. */
+    public boolean isSingleExercise() { return !m_groupExercise && !jfix.FixOptionExercise.isNone(m_exercise); }
+    public jfix.FixOptionExercise getSingleExercise() { return isSingleExercise() ? m_exercise : jfix.FixOptionExercise.NONE; }
+    /** The option right of the contract: 'C', 'P' or 0. */
+    public char getRight() { return Contract2.isNull(m_contract) ? 0 : m_contract.getRight(); }
+    /** The strike of the contract as text; "0" without one. */
+    public String getStrike() { return Contract2.isNull(m_contract) ? "0" : String.valueOf(m_contract.getStrike()); }
+    /** The side as an action. */
+    public jfix.FixCharUtil getAction() { return jfix.FixCharUtil.of(m_side); }
+    public int getLegRatio() { return m_ratio; }
+    /** The price paid per unit: the book price, else the average price. */
+    public double getCostPrice() { return m_bookPrice != Double.MAX_VALUE ? m_bookPrice : m_averagePrice; }
+    /** The money the row's size cost at the average price; Double.MAX_VALUE when unknown. */
+    public double getTotalPrice() {
+        if (m_averagePrice == Double.MAX_VALUE || m_size == null || !m_size.isValid())
+            return Double.MAX_VALUE;
+        double factor = m_priceFactor == Double.MAX_VALUE ? 1 : m_priceFactor;
+        return m_averagePrice * Math.abs(m_size.doubleValue()) * factor;
+    }
+    public PriceUnit getPriceUnit() { return m_priceUnit; }
+    public void setPriceUnit(PriceUnit unit) { m_priceUnit = unit; fireChanged(); }
+    public boolean hasLimit() { return m_limitPrice != Double.MAX_VALUE; }
+    public boolean isCostBasis() { return m_costBasis; }
+
+    private CostBasis m_costBasisValue;
+    private boolean m_tracked = true;
+    private boolean m_commissionExcluded;
+    private double m_commission = Double.MAX_VALUE;
+    private double m_fees = Double.MAX_VALUE;
+    private jclient.Order m_order;
+
+    /** Whether a price was reported for the row. */
+    public boolean hasPrice() { return m_price != Double.MAX_VALUE; }
+
+    /** The cost basis a transferred position came with; null when none was given. */
+    public CostBasis getCostBasis() { return m_costBasisValue; }
+    public void setCostBasis(CostBasis costBasis) { m_costBasisValue = costBasis; fireChanged(); }
+
+    /** Whether a later report with the same key replaces this one in the totals. */
+    public boolean isTracked() { return m_tracked; }
+    public void setTracked(boolean tracked) { m_tracked = tracked; }
+
+    /** Whether the row's commission and fees are left out of the totals. */
+    public boolean isCommissionExcluded() { return m_commissionExcluded; }
+    public void setCommissionExcluded(boolean excluded) { m_commissionExcluded = excluded; fireChanged(); }
+
+    /** The commission; Double.MAX_VALUE when not reported. */
+    public double getCommission() { return m_commission; }
+    public void setCommission(double commission) { m_commission = commission; fireChanged(); }
+
+    /** The fees other than commission; Double.MAX_VALUE when not reported. */
+    public double getFees() { return m_fees; }
+    public void setFees(double fees) { m_fees = fees; fireChanged(); }
+
+    /** The order the row reports on: the one set, else the session's order with the row's id. */
+    public jclient.Order getOrder() {
+        jclient.Order order = m_order;
+        if (order == null) {
+            order = jclient.ClientContext.getInstance().getOrderRegistry().findOrder(m_orderId);
+            if (order == null) {
+                order = new jclient.Order(m_contract, m_account != null ? m_account.getAccountCode() : null);
+            }
+            m_order = order;
+        }
+        return order;
+    }
+
+    public void setOrder(jclient.Order order) { m_order = order; }
+    public void setCostBasis(boolean costBasis) { m_costBasis = costBasis; fireChanged(); }
+    /** The contract has no market rules of its own, so the registry's are used. */
+    public boolean usesDefaultRules() { return Contract2.isNull(m_contract) || m_contract.getMarketRules() == null; }
+    /** The price was converted from another currency. */
+    public boolean isConverted() { return m_converted; }
+    public void setConverted(boolean converted) { m_converted = converted; fireChanged(); }
+    /** The summed size of an aggregate row. */
+    public Quantity getAggregateQuantity() { return m_aggregateQuantity; }
+    public void setAggregateQuantity(Quantity quantity) { m_aggregateQuantity = quantity == null ? Quantity.ZERO : quantity; fireChanged(); }
+    /** A combo leg counted in its combo's size. */
+    public boolean isIncluded() { return m_included; }
+    public void setIncluded(boolean included) { m_included = included; fireChanged(); }
+    public boolean isGrouped() { return m_grouped; }
+    public void setGrouped(boolean grouped) { m_grouped = grouped; fireChanged(); }
+    /** A summary row grouped by account and symbol. */
+    public boolean isAccountSymbolRow() { return m_grouped; }
+    /** The row's account text lists several comma-separated accounts. */
+    public boolean isMultiAccount() { return m_accountText != null && m_accountText.indexOf(',') >= 0; }
+    /** The row has rows under it: combo legs or allocations. */
+    public boolean isExpandable() { return m_legCount > 0 || (m_account != null && m_account.isExpandable()); }
+    /** The status shown for the row: the set text, else the order state. */
+    public String getStatusText() { return !m_statusText.isEmpty() ? m_statusText : m_status == null ? "" : m_status.toString(); }
+    public void setStatusText(String text) { m_statusText = text == null ? "" : text; fireChanged(); }
+    /** The style text of allocation rows' decorations. */
+    public String getStyle() { return m_style; }
+    public void setStyle(String style) { m_style = style == null ? "" : style; fireChanged(); }
 
     @Override
     public String toString() {

@@ -13,12 +13,151 @@ public class ExecTableColumnCollection extends ExecTableColumnCollectionBase {
         UNKNOWN
     }
 
+    /** The ids of the columns a table shows when set up with defaults, in order. */
+    public static final java.util.List<Integer> defaultColumns = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The columns a trade log shows: the default columns. */
+    public static final java.util.List<Integer> TRADE_LOG_COLUMNS = defaultColumns;
+    /** The columns ticket details start from: the default columns. */
+    public static final java.util.List<Integer> TICKET_DETAILS_DEFAULT_COLUMNS = defaultColumns;
+    /** Ticket details show the default columns with column 14 and the default-value column 16. */
+    public static final java.util.List<Integer> TICKET_DETAILS_COLUMNS = new TicketDetailsColumns();
+
+    /** The default columns followed by 14 and 16, read each time so later defaults show too. */
+    private static final class TicketDetailsColumns extends java.util.AbstractList<Integer> {
+        private java.util.List<Integer> ids() {
+            java.util.List<Integer> ids = new java.util.ArrayList<>(defaultColumns);
+            for (Integer extra : new Integer[] { 14, 16 }) {
+                if (!ids.contains(extra))
+                    ids.add(extra);
+            }
+            return ids;
+        }
+
+        @Override
+        public Integer get(int index) {
+            return ids().get(index);
+        }
+
+        @Override
+        public int size() {
+            return ids().size();
+        }
+    }
+
+    private final java.util.Map<Integer, String> defaultValues = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private WinType winType = WinType.UNKNOWN;
+    private ExecColumn[] execColumns = new ExecColumn[0];
+
     public ExecTableColumnCollection() {
         super();
     }
 
+    public WinType getWinType() {
+        return winType;
+    }
+
+    public void setWinType(WinType winType) {
+        this.winType = winType == null ? WinType.UNKNOWN : winType;
+    }
+
+    /**
+     * Makes the columns those of the window type: all of them can be chosen, the visible ones are
+     * shown. With keepShown the shown columns that are still there stay as they are.
+     */
+    public void populate(WinType winType, ExecColumn[] columns, boolean keepShown) {
+        setWinType(winType);
+        execColumns = columns == null ? new ExecColumn[0] : columns.clone();
+        java.util.List<Integer> shownIds = new java.util.ArrayList<>();
+        if (keepShown && hasAllColumns()) {
+            for (ColumnInfo info : getShownColumns())
+                shownIds.add(info.getColId());
+        }
+        if (!hasAllColumns())
+            initColumns();
+        java.util.List<ColumnInfo> all = new java.util.ArrayList<>();
+        for (ExecColumn column : execColumns)
+            all.add(column.toColumnInfo(isSwitchedOn(column.getSelector())));
+        setAllColumns(all);
+        resetShownColumns();
+        for (ColumnInfo info : all) {
+            if (keepShown ? shownIds.contains(info.getColId()) : info.isVisible())
+                addShownColumn(info);
+        }
+    }
+
+    /** Shows the columns with the ids, in that order, in place of the shown ones. */
+    public void apply(java.util.List<Integer> columnIds) {
+        applyIndexReplacements(columnIds);
+    }
+
+    /** The ids of the columns shown, in order. */
+    public java.util.List<Integer> getShownColumnIds() {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (ColumnInfo info : getShownColumns())
+            ids.add(info.getColId());
+        return ids;
+    }
+
+    /** Takes the text cells of the columns show while they have no value, by column id. */
+    public void applyDefaultValues(java.util.Map<Integer, String> values) {
+        if (values != null)
+            defaultValues.putAll(values);
+    }
+
+    /** The text the column shows while a cell has no value; null when it has none. */
+    public String getDefaultValue(int columnId) {
+        return defaultValues.get(columnId);
+    }
+
+    /** Shows the columns with the ids, in that order, in place of the shown ones; unknown ids are skipped. */
+    public void applyIndexReplacements(java.util.List<Integer> columnIds) {
+        if (columnIds == null || columnIds.isEmpty())
+            return;
+        if (!hasAllColumns())
+            initColumns();
+        resetShownColumns();
+        for (Integer id : columnIds) {
+            for (ColumnInfo info : getAllColumns()) {
+                if (id != null && info.getColId() == id) {
+                    addShownColumn(info);
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Enables each column whose feature switch is on and disables the others. */
+    public void update() {
+        if (!hasAllColumns())
+            return;
+        for (ExecColumn column : execColumns) {
+            for (ColumnInfo info : getAllColumns()) {
+                if (info.getColId() == column.getId())
+                    info.setEnabled(isSwitchedOn(column.getSelector()));
+            }
+        }
+    }
+
+    /** The feature switches the columns depend on; null when none does. */
+    public feature.selector.SelectorKind[] getSelectorKinds() {
+        java.util.Set<feature.selector.SelectorKind> kinds = new java.util.LinkedHashSet<>();
+        for (ExecColumn column : execColumns) {
+            if (column.getSelector() != null)
+                kinds.add(column.getSelector());
+        }
+        return kinds.isEmpty() ? null : kinds.toArray(new feature.selector.SelectorKind[0]);
+    }
+
+    private static boolean isSwitchedOn(feature.selector.SelectorKind kind) {
+        return kind == null || jclient.ClientContext.instance().nodeSelector().isEnabled(kind);
+    }
+
     public ExecTableColumnCollection(ExecTableColumnCollection other) {
         super(other);
+        this.winType = other.winType;
+        this.execColumns = other.execColumns;
     }
 
     @Override

@@ -44,10 +44,12 @@ public class FixMessage {
     private static final int ORD_REJ_REASON = 103;
     private static final int MSG_TYPE = 35;
     private static final int CONID = 6008;
+    private static final int CASH_ORDER_QTY = 152;
 
     private final ProxyMessage m_message;
     private final boolean m_synthetic;
     private AccountSpec m_account;
+    private final norrivio.Attributes m_attributes = new norrivio.Attributes();
     private String m_exchange;
     private String m_description;
     private String m_expiry;
@@ -62,6 +64,7 @@ public class FixMessage {
     public FixMessage(ProxyMessage message, boolean synthetic) {
         m_message = message;
         m_synthetic = synthetic;
+        m_attributes.setCashQuantity(number(CASH_ORDER_QTY));
     }
 
     /** Trims a key and, unless {@code keepCase}, makes it upper case, so keys from different reports compare equal. */
@@ -79,6 +82,9 @@ public class FixMessage {
     }
 
     public ProxyMessage getMessage() { return m_message; }
+    /** The order attributes (such as order times) the message carries. */
+    public norrivio.Attributes getAttributes() { return m_attributes; }
+    public norrivio.Attributes attributes() { return m_attributes; }
     public boolean isSynthetic() { return m_synthetic; }
 
     /** A copy of this report marked as made here, e.g. to book a split or lapse. */
@@ -133,6 +139,9 @@ public class FixMessage {
     public String getOriginalExecId() { return field(EXEC_REF_ID); }
     public String getOrderId() { return field(ORDER_ID); }
     public String getText() { return field(TEXT); }
+    /** The text as a message keyed by the text itself; null when the report has none. */
+    public ji18n.messages.Message getTextMessage() { return getText().isEmpty() ? null : new ji18n.messages.Message(getText(), getText()); }
+    public syvivio.OrderType getOrderType() { return syvivio.OrderType.fromString(getOrderTypeCode()); }
     public String getRejectReason() { return field(ORD_REJ_REASON).isEmpty() ? getText() : field(ORD_REJ_REASON) + " " + getText(); }
     public String getSymbol() { return field(SYMBOL); }
     public String getCurrency() { return field(CURRENCY); }
@@ -147,6 +156,22 @@ public class FixMessage {
         return q.isEmpty() ? new Fraction(0L) : new Fraction(q);
     }
 
+    /** When the server executed or accepted the order (tag 60, UTC); null when not given. */
+    public jutils.CalendarDate getTransactTime() {
+        String t = field(60);
+        return t.isEmpty() ? null : jutils.CalendarDate.parseDateTime(t, "UTC", false);
+    }
+
+    /** When the report was made: its transact time, else its sending time (tag 52); null when neither is given. */
+    public jutils.CalendarDate getTime() {
+        jutils.CalendarDate t = getTransactTime();
+        if (t == null) {
+            String s = field(52);
+            t = s.isEmpty() ? null : jutils.CalendarDate.parseDateTime(s, "UTC", false);
+        }
+        return t;
+    }
+
     public String getExchange() { return m_exchange != null ? m_exchange : field(EXCHANGE); }
     public void setExchange(String exchange) { m_exchange = exchange; }
     public String getDescription() { return m_description != null ? m_description : field(DESCRIPTION); }
@@ -155,6 +180,20 @@ public class FixMessage {
     public String getRight() { return m_right != null ? m_right : field(PUT_OR_CALL); }
     public String getUnderlying() { return m_underlying != null ? m_underlying : field(UNDERLYING); }
     public double getMultiplier() { return m_multiplier != Double.MAX_VALUE ? m_multiplier : number(MULTIPLIER); }
+
+    /** The contract's description parts (symbol, expiry, strike, right), shown joined by separators. */
+    public jfix.LabelProvider getLabelProvider() {
+        List<String> labels = new java.util.ArrayList<>();
+        for (String part : new String[] { getUnderlying().isEmpty() ? getSymbol() : getUnderlying(), getExpiry(), getStrike(), getRight() }) {
+            if (part != null && !part.isEmpty()) {
+                labels.add(part);
+            }
+        }
+        return new jfix.LabelProvider() {
+            @Override public List<String> getLabels() { return labels; }
+            @Override public boolean hasSeparator() { return true; }
+        };
+    }
 
     public void fillDescription(DerivativeCacheEntry e) { if (e != null) m_description = e.getDescription(); }
     public void fillExpiry(DerivativeCacheEntry e) { if (e != null) m_expiry = e.getExpiry(); }

@@ -1,13 +1,13 @@
 package talrenex;
 
 import javax.swing.JTable;
-import javax.swing.ListModel;
 
 /**
  * A list of table columns the user edits in a column chooser: columns are shown or hidden and
  * moved. Models name the operations in their own words; each pair delegates one way.
  */
-public interface Instrument2 extends ListModel {
+@SuppressWarnings("rawtypes")
+public interface Instrument2 extends MovableListModel {
 
     /** Shows the column at the index if it is hidden, hides it otherwise. */
     default void toggleShown(int index) {
@@ -43,6 +43,12 @@ public interface Instrument2 extends ListModel {
 
     default Object getItems() {
         return getData();
+    }
+
+    /** The element the chooser edits: the column settings behind the list. */
+    @Override
+    default Object getSelectedElement() {
+        return getItems();
     }
 
     /** Asks the table to fit its columns to the window; lists without a table keep their widths. */

@@ -8,6 +8,9 @@ import jutils.StringUtils;
 
 /** Whether this session may keep report files on disk. */
 public class ModeFlags {
+    /** The contract a data row shows. */
+    public static jclient.Contract2 contractOf(DataRow row) { return row == null ? jclient.Contract2.NONE : row.getContract(); }
+
 
     /** Reports are stored only where the session has a directory of its own to hold them. */
     static boolean isStorageEnabled() {

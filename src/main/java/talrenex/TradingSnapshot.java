@@ -32,6 +32,41 @@ public interface TradingSnapshot {
 
     default Quantity getPositionQty() { return getPositionAmount(); }
 
-    /** Completes when the values are loaded; a snapshot that loads nothing later is ready at once. */
-    default CompletableFuture<TradingSnapshot> whenReady() { return CompletableFuture.completedFuture(this); }
+    default Quantity getPositions() { return getPositionAmount(); }
+
+    /** The open position in contract units; 0 when unknown. */
+    default double getOpenQuantity() {
+        Quantity position = getPositionAmount();
+        return Quantity.isValid(position) ? position.doubleValue() : 0.0;
+    }
+
+    /** The open position as the aggregation counts it; a single contract counts as itself. */
+    default double getComboQuantity(feature.combo.position.ComboPositionAggregation aggregation) {
+        return getOpenQuantity();
+    }
+
+    /** The open position as the aggregation counts it, as {@link #getComboQuantity}. */
+    default Quantity getPosition(feature.combo.position.ComboPositionAggregation aggregation) {
+        return Quantity.of(getComboQuantity(aggregation));
+    }
+
+    /** The average cost of one unit of the position for the view; a snapshot that keeps no cost has none. */
+    default talrenex.calc.CalcResult getCost(feature.combo.position.ComboPositionAggregation aggregation, jcolumn.portfolio.PositionView view) {
+        return talrenex.calc.CalcResult.NONE;
+    }
+
+    /** The fills that built the position; a snapshot that keeps no fills has none. */
+    default java.util.List<TradeRecord> getFills() {
+        return java.util.Collections.emptyList();
+    }
+
+    /**
+     * Completes when the values are loaded, with the allocation of this position: a tracker for its
+     * account holding the position. A snapshot that loads nothing later is ready at once.
+     */
+    default CompletableFuture<AllocationTracker> whenReady() {
+        AllocationTracker tracker = new AllocationTracker(getAccount());
+        tracker.accumulate(getAccount(), getPositionAmount());
+        return CompletableFuture.completedFuture(tracker);
+    }
 }

@@ -8,7 +8,7 @@ import feature.selector.SelectorKind;
  * A combo whose entries may need features the user has to turn on first. Its popup asks
  * {@link #getFeatureTags(Object)} which features an entry needs and offers to enable them.
  */
-public class FeatureBaseCombo extends TypedComboBox<Object> {
+public class FeatureBaseCombo<T> extends TypedComboBox<T> {
 
     private static final SelectorKind[] NONE = new SelectorKind[0];
 
@@ -16,8 +16,9 @@ public class FeatureBaseCombo extends TypedComboBox<Object> {
         super();
     }
 
+    @SuppressWarnings("unchecked")
     public FeatureBaseCombo(Object[] items) {
-        super(items);
+        super((T[]) items);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

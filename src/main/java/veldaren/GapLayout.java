@@ -7,6 +7,11 @@ import javax.swing.BoxLayout;
  */
 public class GapLayout extends PanelLayout {
 
+    /** A row without gaps. */
+    public GapLayout() {
+        this(0);
+    }
+
     /** A row with the given gap. */
     public GapLayout(int gap) {
         super(gap, BoxLayout.LINE_AXIS);

@@ -9,7 +9,7 @@ import javax.swing.JPopupMenu;
  * A menu built item by item; {@link #complete()} tidies it once all items are in: separators at
  * the ends or next to each other are dropped, and a menu with nothing to choose is disabled.
  */
-public class JtsMenu extends JMenu {
+public class JtsMenu extends JMenu implements jclient.popup.MenuContainer {
 
     public JtsMenu() {
         super();

@@ -161,6 +161,32 @@ public abstract class ModernDialog extends JDialog
         return buttons;
     }
 
+    /** Styles the dialog's main button: modern look, dialog font, accent colours. */
+    protected void styleDefaultButton(JButton button)
+    {
+        styleButton(button, "ModernDialogDefault.defaultButtonBackground", "ModernDialogDefault.defaultButtonForeground");
+    }
+
+    /** Styles a secondary (e.g. cancel) button: modern look, dialog font, plain colours. */
+    protected void styleSecondaryButton(JButton button)
+    {
+        styleButton(button, "ModernDialogDefault.buttonBackground", "ModernDialogDefault.buttonForeground");
+    }
+
+    private void styleButton(JButton button, String backgroundKey, String foregroundKey)
+    {
+        button.setFont(getFont());
+        ButtonStyler.applyModernStyle(button);
+        Color background = UIManager.getColor(backgroundKey);
+        Color foreground = UIManager.getColor(foregroundKey);
+        if (background != null) {
+            button.setBackground(background);
+        }
+        if (foreground != null) {
+            button.setForeground(foreground);
+        }
+    }
+
     protected void styleCheckBox(JCheckBox checkBox)
     {
         checkBox.setFont(getFont());

@@ -54,6 +54,13 @@ public class SettingsComponent extends JSplitPane implements ISettingsAware {
         }
     }
 
+    /** Split panes of the application draw with the split pane look whose font follows the window. */
+    @Override
+    public void updateUI() {
+        setUI(new veldaren.plaf.JtsSplitPaneUI());
+        revalidate();
+    }
+
     private static String nameOf(Object owner) {
         return owner == null ? SPLIT : owner.getClass().getSimpleName() + "." + SPLIT;
     }
@@ -98,6 +105,16 @@ public class SettingsComponent extends JSplitPane implements ISettingsAware {
         if (location > 0) {
             STORE.putInt(getSettingsKey(), location);
         }
+    }
+
+    /** The divider location stored under the key; -1 when none was stored. */
+    public static int storedLocation(String key) {
+        return key == null ? -1 : STORE.getInt(key, -1);
+    }
+
+    /** Puts the divider back where the two parts' preferred sizes place it. */
+    public void resetDivider() {
+        resetToPreferredSizes();
     }
 
     /** Shows a message in the first part of the split; null or empty text removes it. */

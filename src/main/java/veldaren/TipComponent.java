@@ -21,7 +21,13 @@ import trader.common.tag.Tag;
  * A small round "?" marker whose tooltip shows a hint text; the tooltip stays up while the hint
  * is read.
  */
-public class TipComponent extends JLabel {
+public class TipComponent extends JLabel implements feature.ui.UiWidget {
+
+    @Override
+    public java.awt.Component getComponent() {
+        return this;
+    }
+
 
     private static final int DISMISS_DELAY_MS = 30000;
 

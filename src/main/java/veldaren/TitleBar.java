@@ -60,6 +60,42 @@ public class TitleBar extends JPanel
         revalidate();
     }
 
+    private javax.swing.JButton minimizeButton;
+    private javax.swing.JButton closeButton;
+
+    /** Shows or hides the minimize and close buttons; they act on the owner's window. */
+    public void setButtons( boolean minimize, boolean close )
+    {
+        minimizeButton = showButton( minimizeButton, minimize, "_", w -> {
+            if ( w instanceof java.awt.Frame ) ( (java.awt.Frame) w ).setState( java.awt.Frame.ICONIFIED );
+        } );
+        closeButton = showButton( closeButton, close, "x",
+            w -> w.dispatchEvent( new java.awt.event.WindowEvent( w, java.awt.event.WindowEvent.WINDOW_CLOSING ) ) );
+        revalidate();
+        repaint();
+    }
+
+    private javax.swing.JButton showButton( javax.swing.JButton button, boolean show, String text, java.util.function.Consumer<java.awt.Window> action )
+    {
+        if ( !show )
+        {
+            if ( button != null ) remove( button );
+            return null;
+        }
+        if ( button == null )
+        {
+            button = new javax.swing.JButton( text );
+            button.setFocusable( false );
+            button.addActionListener( e -> {
+                java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor( this );
+                if ( window == null && owner instanceof java.awt.Window ) window = (java.awt.Window) owner;
+                if ( window != null ) action.accept( window );
+            } );
+            addComponent( button );
+        }
+        return button;
+    }
+
     /** Removes every added component and the title text. */
     public void clear()
     {

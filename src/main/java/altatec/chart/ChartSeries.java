@@ -104,6 +104,11 @@ public class ChartSeries implements Comparable<ChartSeries> {
         return series != null && !series.tradingClasses.isEmpty();
     }
 
+    /** The underlying whose options the series holds: the series' contract. */
+    public Contract2 getUnderlying() {
+        return contract;
+    }
+
     public Contract2 getContract() {
         return contract;
     }
@@ -181,6 +186,11 @@ public class ChartSeries implements Comparable<ChartSeries> {
         return key;
     }
 
+    /** The label where it is shown: the key in the panel, the full name in the popup list. */
+    public String getLabel(feature.volatilitylab.ui.IItemDecorator.Location location) {
+        return location == null || location.isCompact() ? getLabel() : getName();
+    }
+
     public String getDescription() {
         return getName();
     }
@@ -202,6 +212,11 @@ public class ChartSeries implements Comparable<ChartSeries> {
 
     public boolean isHistorical() {
         return historical;
+    }
+
+    /** Series of another trading class than the symbol's, e.g. weeklies. */
+    public boolean isNonRegular() {
+        return !isRegular();
     }
 
     public boolean isPreferred() {

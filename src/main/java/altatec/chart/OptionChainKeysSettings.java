@@ -68,6 +68,13 @@ public class OptionChainKeysSettings implements DontObfuscate  {
 	}
 
 	//-----------------------------------------------------------------------------
+	/** Selects exactly the charts given. */
+	public void selectCharts( Collection<ChartSeries> charts) {
+		m_selected.clear();
+		m_selected.addAll( charts);
+	}
+
+	//-----------------------------------------------------------------------------
 	/** Select everything. */
 	public void selectAll() {
 		// Adds to the current selection rather than replacing it.

@@ -50,6 +50,13 @@ public final class AppContext {
         return tracker;
     }
 
+    private final com.ib.nia.service.InterestRateModule interestRates = new com.ib.nia.service.InterestRateModule();
+
+    /** The interest rate curves of the model, by currency and channel. */
+    public com.ib.nia.service.InterestRateModule getInterestRateModule() {
+        return interestRates;
+    }
+
     /** The session is connected, so requests to the server can be made. */
     public boolean isReady() {
         return ClientContext.isConnected();

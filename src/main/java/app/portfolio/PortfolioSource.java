@@ -43,12 +43,39 @@ public interface PortfolioSource extends PortfolioIf
         return new ArrayList<>( getRecords() );
     }
 
+    /** The records that name a contract, as a list. */
+    default List<ExerciseRules> getPositionEntries()
+    {
+        List<ExerciseRules> list = new ArrayList<>();
+        for ( ExerciseRules r : getRecords() )
+        {
+            if ( r != null && r.getContract() != null )
+            {
+                list.add( r );
+            }
+        }
+        return list;
+    }
+
     /** Whether the portfolio holds a position in the contract. */
     default boolean contains( int conid )
     {
         for ( ExerciseRules r : getRecords() )
         {
             if ( r != null && r.getConid() == conid && r.isActive() )
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the portfolio holds a position of the account (by account id). */
+    default boolean contains( String accountId )
+    {
+        for ( ExerciseRules r : getRecords() )
+        {
+            if ( r != null && r.isActive() && r.getAccount() != null && java.util.Objects.equals( r.getAccount().getAccountId(), accountId ) )
             {
                 return true;
             }

@@ -4,5 +4,7 @@ package belvalio.chart;
 public enum ChartKey
 {
   /** The contract the data is for. */
-  CONTRACT
+  CONTRACT,
+  /** All contracts the data is for, as an array. */
+  CONTRACTS
 }

@@ -124,6 +124,57 @@ public class TwsIndicatorSettings implements Serializable
     return value instanceof Boolean ? (Boolean) value : value != null && Boolean.parseBoolean(value.toString());
   }
 
+  /** The indicator's main line, drawn in a sub-plot named after it and computed from its first input. */
+  public solleza.indicator.IndicatorLine b()
+  {
+    solleza.indicator.IndicatorLine source = m_subIndicators.isEmpty() ? null
+        : new solleza.indicator.IndicatorLine(m_subIndicators.get(0).getName(), m_subIndicators.get(0).getName(), null);
+    return new solleza.indicator.IndicatorLine(getName(), getName(), source);
+  }
+
+  /** The lines the indicator draws for the graph: the main line, then one per input indicator. */
+  public solleza.indicator.IndicatorLine[] h(TwsGraphSettings graph)
+  {
+    solleza.indicator.IndicatorLine main = b();
+    List<solleza.indicator.IndicatorLine> lines = new ArrayList<>();
+    lines.add(main);
+    for (TwsIndicatorSettings sub : m_subIndicators)
+    {
+      lines.add(new solleza.indicator.IndicatorLine(sub.getName(), main.b(), main));
+    }
+    return lines.toArray(new solleza.indicator.IndicatorLine[0]);
+  }
+
+  /** The label of the indicator on the graph: the graph's title, else the indicator's name. */
+  public String e(TwsGraphSettings graph)
+  {
+    String title = graph.getTitle();
+    return title != null && !title.isEmpty() ? title : getName();
+  }
+
+  /** The label the indicator is found by. */
+  public String g()
+  {
+    return getName();
+  }
+
+  /** Whether the indicator reads the graph's own data rather than another indicator. */
+  public boolean z()
+  {
+    return m_parentClassName == null;
+  }
+
+  /** The input periods: one per indicator this one is built from. */
+  public com.ib.support.indicator.ChartPeriod[] b_11()
+  {
+    com.ib.support.indicator.ChartPeriod[] periods = new com.ib.support.indicator.ChartPeriod[m_subIndicators.size()];
+    for (int i = 0; i < periods.length; i++)
+    {
+      periods[i] = new com.ib.support.indicator.ChartPeriod(m_subIndicators.get(i).getClassName());
+    }
+    return periods;
+  }
+
   /** Settings of the indicators this one is built from, in order; callers add to the list. */
   public List<TwsIndicatorSettings> subIndicators()
   {

@@ -54,6 +54,11 @@ public class AccDistFields {
         return fields == null || fields == NONE;
     }
 
+    /** Whether a size limit can apply: plain orders, or accumulate/distribute working the entire size. */
+    public static boolean isSupported(AccDistFields fields) {
+        return isEmpty(fields) || fields.isEntireSize();
+    }
+
     /** Reference the child orders carry as their parent reference. */
     public String getOrderRef() {
         return orderRef;

@@ -3,27 +3,89 @@ package feature.blotter;
 import jclient.ClientContext;
 
 /**
- * The session blotter tables work in, and the small tests they share.
+ * The context a blotter works in, with the session it belongs to and the small tests blotter
+ * tables share.
  */
-public final class BlotterContext {
-    private BlotterContext() {
+public interface BlotterContext {
+
+    /** The group of linked windows the blotter is in. */
+    belvalio.WindowGroup getWindowGroup();
+
+    /** Which kind of blotter window this is and what it keeps. */
+    BlotterWindowTracker getWindowTracker();
+
+    /** The columns the blotter shows. */
+    jcolumn.Layout getColumnLayout();
+
+    /** What the blotter keeps about itself: its entity, filters and colours. */
+    BlotterSettings getSettings();
+
+    /** The layout the blotter's orders start from; the column layout unless the blotter keeps another. */
+    default jcolumn.Layout getDefaultLayout() {
+        return getColumnLayout();
+    }
+
+    /** The layout of the blotter's main table; the column layout unless the blotter keeps another. */
+    default jcolumn.Layout getMainLayout() {
+        return getColumnLayout();
+    }
+
+    /** The layout of the blotter's tickets; the column layout unless the blotter keeps another. */
+    default jcolumn.Layout getTicketLayout() {
+        return getColumnLayout();
+    }
+
+    /** The definition the blotter's layout was made from: its colours and fonts. */
+    default jcolumn.LayoutKeys theme() {
+        return getColumnLayout().getLayoutKeys();
+    }
+
+    /** The window tickets are imported into: the active window, when it is a trading window. */
+    default jclient.Window2 getFilter() {
+        java.awt.Window active = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        return active instanceof jclient.Window2 ? (jclient.Window2) active : null;
+    }
+
+    /** The hotkeys of the blotter's window. */
+    pelbetec.HotkeyMgr getHotkeyManager();
+
+    default pelbetec.HotkeyMgr hotkeyMgr() {
+        return getHotkeyManager();
+    }
+
+    /** What the blotter keeps about itself, as getSettings gives it. */
+    default BlotterSettings settings() {
+        return getSettings();
+    }
+
+    /**
+     * Whether a click on the cell acts on its row: the row must hold an order, and one the user
+     * may change unless the click only reads it.
+     */
+    static boolean isClickable(BlotterModel2 model, Object view, int row, int column, boolean readOnly) {
+        if (model == null || row < 0 || row >= model.getRowCount() || column < 0) {
+            return false;
+        }
+        jclient.OrderRow value = model.getRowObject(row);
+        jclient.Order order = value == null ? null : value.getOrder();
+        return order != null && (readOnly || !jclient.Order.isReadOnly(order));
     }
 
     /** The session of the blotter. */
-    public static ClientContext getInstance() {
+    static ClientContext getInstance() {
         return ClientContext.getInstance();
     }
 
-    public static ClientContext getClient() {
+    static ClientContext getClient() {
         return getInstance();
     }
 
-    public static ClientContext client() {
+    static ClientContext client() {
         return getInstance();
     }
 
     /** True when the flag has the expected value. */
-    public static boolean matches(boolean expected, boolean flag) {
+    static boolean matches(boolean expected, boolean flag) {
         return expected == flag;
     }
 }

@@ -6,6 +6,45 @@ import trader.common.tag.Tag;
  * Kinds of blotter windows and of the parts shown in them.
  */
 public class BlotterWindowTracker {
+    private final BlotterWindowType windowType;
+
+    /** A tracker of a plain blotter window. */
+    public BlotterWindowTracker() {
+        this(BlotterWindowType.BLOTTER);
+    }
+
+    public BlotterWindowTracker(BlotterWindowType windowType) {
+        this.windowType = windowType == null ? BlotterWindowType.BLOTTER : windowType;
+    }
+
+    /** The kind of blotter window tracked. */
+    public BlotterWindowType getWindowType() {
+        return windowType;
+    }
+
+    private volatile FilterSettings savedFilter;
+    private final java.util.concurrent.atomic.AtomicInteger restored = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Counts a blotter window restored in the session; the count numbers later window titles. */
+    public void onBlotterWindowRestored() {
+        restored.incrementAndGet();
+    }
+
+    /** The title suffix of the next blotter window: none for the first, " n" for the n-th. */
+    public String getSuffix() {
+        final int count = restored.get();
+        return count == 0 ? "" : " " + (count + 1);
+    }
+
+    /** The filter the window had when it was last saved; null when it saved none. */
+    public FilterSettings getSavedFilter() {
+        return savedFilter;
+    }
+
+    public void setSavedFilter(FilterSettings filter) {
+        savedFilter = filter;
+    }
+
     /** A kind of blotter window; each keeps its windows and layouts under its own settings tags. */
     public enum BlotterWindowType {
         BLOTTER("Blotter"),

@@ -56,4 +56,21 @@ public interface OrderRules
     {
         return false;
     }
+
+    /** What the cancel column does: cancels the selected open orders. */
+    default CancelAction getCancelAction()
+    {
+        return CancelAction.SELECTED_ORDERS;
+    }
+
+    /** The popup the rules show for a single selected row; by default the table's own. */
+    default RowPopupHandler popupHandler()
+    {
+        return RowPopupHandler.NONE;
+    }
+
+    /** Brings rules that depend on the columns up to date after the layout changed; plain rules keep nothing. */
+    default void update()
+    {
+    }
 }

@@ -14,4 +14,9 @@ public interface RowPopupHandler {
 
     /** Whether the handler showed a popup for the row; false leaves it to the table. */
     boolean handle(OrderRow row, OrderActionTarget target, MouseEvent e);
+
+    /** As handle, for a view that may or may not act on orders. */
+    default boolean handlePopup(OrderRow row, Object view, MouseEvent e) {
+        return handle(row, view instanceof OrderActionTarget ? (OrderActionTarget) view : null, e);
+    }
 }

@@ -22,6 +22,11 @@ public class TicketSortType
     public static final TicketSortType PRIMARY = new TicketSortType(0, Tags.SORT_PRIMARY, 3051);
     public static final TicketSortType SECONDARY = new TicketSortType(1, Tags.SORT_SECONDARY, 3090);
     public static final TicketSortType TERTIARY = new TicketSortType(2, Tags.SORT_TERTIARY, 99);
+    /** A sort by a table column the user picked; the column id goes with the request. */
+    public static final TicketSortType COLUMN = new TicketSortType(3, Tags.SORT_COLUMN, -1);
+
+    /** The sort a blotter starts with: none. */
+    public static final TicketSortType DEFAULT = NONE;
 
     public static final TicketSortType[] VALUES =
     {
@@ -47,6 +52,11 @@ public class TicketSortType
         return m_colId;
     }
 
+
+    /** The id of the column this sort orders by, as getColumnId gives it. */
+    public int columnId(){
+        return getColumnId();
+    }
 
     /** The code this constant is stored and looked up by. */
     public int getCode(){

@@ -43,6 +43,20 @@ public class ClearingEvent {
         members = wrapped.members;
     }
 
+    /**
+     * The rules a security definition answer carries: an item per definition, keyed by the market
+     * that clears it, booking to the symbol under the contract id.
+     */
+    public static ClearingEvent fromDefinitions(jsecdef.OrderBatch definitions) {
+        ClearingEvent result = new ClearingEvent();
+        for (jsecdef.DerivativeCacheEntry entry : definitions) {
+            ClearingItem item = new ClearingItem(entry.getExchange(), false, true);
+            item.setAccount(entry.getSymbol(), entry.getConid() > 0 ? String.valueOf(entry.getConid()) : null);
+            result.add(item);
+        }
+        return result;
+    }
+
     /** Clearing rules are checked for orders directed to an exchange that name an account. */
     public static boolean isApplicable(Order order) {
         return order != null && order.isAccountSelected() && !order.isSmartRouted();
@@ -159,6 +173,114 @@ public class ClearingEvent {
             }
         }
         return first;
+    }
+
+    /**
+     * Adds an item per route: exempt routes are cleared by the house, others by the clearing
+     * their value names; the route's code is the group it belongs to.
+     */
+    protected void addRoutes(List<ClearingStatus> routes) {
+        for (ClearingStatus route : routes) {
+            ClearingItem item = new ClearingItem(route.isExempt() ? Clearing.IB_CODE : route.getValue(), false, true);
+            item.setAccount(route.getName(), null);
+            item.setGroupName(route.getCode());
+            add(item);
+        }
+    }
+
+    /**
+     * The first item of the account booking to the clearing account under the clearing code and
+     * group; an empty clearing account or group matches any.
+     */
+    public ClearingItem findRoute(String accountName, String clearingAccount, String code, String groupName) {
+        for (int index = 0; index < size(); ++index) {
+            ClearingItem item = itemAt(index);
+            if (StringUtils.areEqual(item.getAccountName(), accountName)
+                    && item.getKey().equals(Clearing.fromIntention(code))
+                    && (StringUtils.isEmpty(clearingAccount) || StringUtils.areEqual(item.getClearingAccount(), clearingAccount))
+                    && (StringUtils.isEmpty(groupName) || StringUtils.areEqual(item.getGroupName(), groupName))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The items of the account; with grouped set only those of a group, else those of none. */
+    public List<ClearingItem> accountsFor(String accountName, boolean grouped) {
+        List<ClearingItem> result = new ArrayList<>();
+        for (int index = 0; index < size(); ++index) {
+            ClearingItem item = itemAt(index);
+            if (StringUtils.areEqual(item.getAccountName(), accountName)
+                    && grouped == StringUtils.isNotEmpty(item.getGroupName())) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The items of each account of the group, one book an account that has items. With ungrouped
+     * set every item of the account counts, else only those booked under a group.
+     */
+    public List<Book> booksFor(List<String> accounts, boolean ungrouped) {
+        List<Book> result = new ArrayList<>();
+        if (accounts == null) {
+            return result;
+        }
+        for (String account : accounts) {
+            Book book = new Book(account);
+            for (int index = 0; index < size(); ++index) {
+                ClearingItem item = itemAt(index);
+                if (StringUtils.areEqual(item.getAccountName(), account)
+                        && (ungrouped || StringUtils.isNotEmpty(item.getGroupName()))) {
+                    book.add(item);
+                }
+            }
+            if (!book.getItems().isEmpty()) {
+                result.add(book);
+            }
+        }
+        return result;
+    }
+
+    /** How many different clearings the items book to. */
+    public int profileCount() {
+        Set<Clearing> clearings = new HashSet<>();
+        for (int index = 0; index < size(); ++index) {
+            clearings.add(itemAt(index).getKey());
+        }
+        return clearings.size();
+    }
+
+    /** Whether any item books to the account. */
+    public boolean isKnownAccount(String accountName) {
+        for (int index = 0; index < size(); ++index) {
+            if (StringUtils.areEqual(itemAt(index).getAccountName(), accountName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The generic item of the account: its house item booked under no group, else any of its items
+     * booked under no group; null when it has none.
+     */
+    public ClearingItem findGeneric(String accountName) {
+        ClearingItem any = null;
+        for (int index = 0; index < size(); ++index) {
+            ClearingItem item = itemAt(index);
+            if (!StringUtils.areEqual(item.getAccountName(), accountName) || StringUtils.isNotEmpty(item.getGroupName())) {
+                continue;
+            }
+            if (item.getKey().equals(Clearing.fromIntention(Clearing.IB_CODE))) {
+                return item;
+            }
+            if (any == null) {
+                any = item;
+            }
+        }
+        return any;
     }
 
     /** The rules for the profile's clearing, or this set when none single it out. */

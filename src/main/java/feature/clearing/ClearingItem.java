@@ -194,6 +194,11 @@ public class ClearingItem {
         return dedicated;
     }
 
+    /** The "no clearing" choice an order may also go without. */
+    public boolean isOptional() {
+        return StringUtils.isEmpty(key);
+    }
+
     /** Entered by hand rather than taken from the account's clearing rules. */
     public boolean isManual() {
         return manual;

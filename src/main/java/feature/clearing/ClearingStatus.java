@@ -35,6 +35,11 @@ public class ClearingStatus {
         flags = newFlags;
     }
 
+    /** The account name the entry belongs to. */
+    public String getName() {
+        return name;
+    }
+
     /** The clearing code of the entry. */
     public String getCode() {
         return code;

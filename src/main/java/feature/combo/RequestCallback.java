@@ -40,4 +40,13 @@ public interface RequestCallback {
     /** Every part of the request has been answered. */
     default void onFinished() {
     }
+
+    /** The parameters of an answer that names no exchange. */
+    default void onParamUpdate(Checks parameters) {
+    }
+
+    /** The parameters one exchange answered; by default taken as an answer naming no exchange. */
+    default void onResponse(Checks parameters, String exchangeCode) {
+        onParamUpdate(parameters);
+    }
 }

@@ -154,6 +154,20 @@ public class RequestNotification {
      * Nothing happens while busy or when the queue is empty, and the queue is kept. Otherwise a
      * copy goes to the Swing event thread and the queue is cleared.
      */
+    /**
+     * Completes with a combined answer: its hours, the hours known so far for a filled mark, or no
+     * hours for a cancelled one.
+     */
+    public void deliver (Checks answer) {
+        if (answer == null || answer.isCancelled()) {
+            complete (null);
+        } else if (answer.isFilled()) {
+            complete (getSchedule());
+        } else {
+            complete (answer.getHours());
+        }
+    }
+
     public synchronized void deliver (final RequestService listener) {
         if (TradingHours.guard() == null)
             if (entries == null) return;

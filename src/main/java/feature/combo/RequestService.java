@@ -34,6 +34,8 @@ public class RequestService {
     private final Map<Contract2, String[]> changeBuffer = new ConcurrentHashMap<>();
     private final Subscribers subscribers = new Subscribers();
     private final RequestGraph graph = new RequestGraph(this);
+    private final Map<RequestBuilder, ExchangeRequest> builders = new ConcurrentHashMap<>();
+    private final Map<String, ExchangeSubscription> subscriptions = new ConcurrentHashMap<>();
     private volatile boolean disconnected;
     private volatile boolean closed;
 
@@ -108,9 +110,11 @@ public class RequestService {
         if (schedule == null || schedule.isEmpty()) {
             LOG.debug("No trading hours for: {}", request);
             callback.onUnavailable();
+            callback.onFinished();
             return;
         }
         callback.onResult(schedule);
+        callback.onResponse(new Checks(schedule), request.getName());
     }
 
     /**
@@ -167,6 +171,46 @@ public class RequestService {
         graph.notifyChanged(source);
     }
 
+    /**
+     * Makes the request the builder describes, links it under the builder's parent and asks for
+     * its hours for the builder's subscriber. Null when the builder names no market or the
+     * service is closed.
+     */
+    static ExchangeRequest createRequest(RequestService owner, RequestBuilder builder) {
+        if (builder.getContract() == null || owner.closed) {
+            LOG.debug("No trading hours request made for {}", builder.getName());
+            return null;
+        }
+        ExchangeRequest request = new RequestContext(builder.getContract());
+        ExchangeRequest previous = owner.builders.put(builder, request);
+        if (previous != null && builder.getListener() != null) {
+            owner.subscribers.removeSubscriber(builder.getListener());
+        }
+        owner.graph.link(builder.getParent(), request);
+        RequestCallback subscriber = builder.getSubscriber();
+        owner.subscribe(request, subscriber != null ? subscriber : RequestCallback.ORDER_COLUMNS);
+        return request;
+    }
+
+    /** Binds the builder to the service and sends its request; its listener follows the hours. */
+    static void register(RequestService owner, RequestBuilder builder) {
+        ExchangeRequest request = createRequest(owner, builder);
+        if (request != null) {
+            RequestBuilder.deliverFor(builder, request);
+        }
+    }
+
+    /** Forgets the builder's request and stops telling its listener; cancel tells the subscriber too. */
+    static void unregister(RequestService owner, RequestBuilder builder, boolean cancel) {
+        ExchangeRequest request = owner.builders.remove(builder);
+        if (builder.getListener() != null) {
+            owner.subscribers.removeSubscriber(builder.getListener());
+        }
+        if (cancel && request != null && builder.getSubscriber() != null) {
+            builder.getSubscriber().onCancel();
+        }
+    }
+
     /** Asks for the hours of the request; the callback is told the answer. */
     public void subscribe(ExchangeRequest request, RequestCallback callback) {
         if (closed) {
@@ -174,6 +218,36 @@ public class RequestService {
             return;
         }
         notificationFor(request).request(new Pending(this, request, callback));
+    }
+
+    /** The subscription made for the exchange parameter id in the session; null when none was made. */
+    public ExchangeSubscription findSubscription(String exchangeParamId, int sessionId) {
+        return subscriptions.get(subscriptionKey(exchangeParamId, sessionId));
+    }
+
+    /**
+     * The subscription to the hours of one exchange parameter id in the session, made on first
+     * use and linked under the owner's request; the handler is asked the hours with it.
+     */
+    public ExchangeSubscription createSubscription(int requestId, RequestCallback handler, RequestOwner owner,
+                                                   String exchangeParamId, jfix.ColumnFilter params, int sessionId) {
+        ExchangeSubscription subscription = subscriptions.computeIfAbsent(subscriptionKey(exchangeParamId, sessionId),
+                k -> new ExchangeSubscription(exchangeParamId, exchangeParamId, params));
+        graph.link(owner instanceof ExchangeRequest ? (ExchangeRequest) owner : null, subscription);
+        LOG.debug("Trading hours subscription {} for request {}", subscription.getQueryId(), requestId);
+        if (handler != null) {
+            subscribe(subscription, handler);
+        }
+        return subscription;
+    }
+
+    /** The handler of subscriptions made only to keep the hours the order columns show. */
+    public RequestCallback getDefaultHandler() {
+        return RequestCallback.ORDER_COLUMNS;
+    }
+
+    private static String subscriptionKey(String exchangeParamId, int sessionId) {
+        return jfix.FixUtils.normalizeExchange(exchangeParamId, sessionId) + "." + sessionId;
     }
 
     /** Links the request to the session again and asks for its hours for the subscriber. */
@@ -277,11 +351,13 @@ public class RequestService {
         @Override
         public void onUnavailable() {
             callback.onUnavailable();
+            callback.onFinished();
         }
 
         @Override
         public void onError() {
             callback.onError();
+            callback.onFinished();
         }
 
         @Override

@@ -169,6 +169,21 @@ public class TradingHours implements Cloneable {
         return new DayRange(getDate().startOfDay());
     }
 
+    /** The trading sessions by day, from pastDays days back. */
+    public DayRange[] tradingHours() {
+        return tradingDays.clone();
+    }
+
+    /** The liquid sessions by day, from pastDays days back. */
+    public DayRange[] ralroLia() {
+        return liquidDays.clone();
+    }
+
+    /** Reads today's day and its sessions out of the days of these hours. */
+    public ScheduleDays schedule() {
+        return new ScheduleDays(this, pastDays);
+    }
+
     /** True when today has no liquid session. */
     public boolean isClosed() {
         return getToday().isClosed();
@@ -211,6 +226,38 @@ public class TradingHours implements Cloneable {
         }
         tradingDays = mergeDays(tradingDays, other.tradingDays, replace);
         liquidDays = mergeDays(liquidDays, other.liquidDays, replace);
+    }
+
+    /** Keeps only the times the other hours are open too, day by day; a day the other lacks is closed. */
+    public void intersect(TradingHours other) {
+        if (other == null) {
+            return;
+        }
+        tradingDays = intersectDays(tradingDays, other.tradingDays);
+        liquidDays = intersectDays(liquidDays, other.liquidDays);
+    }
+
+    private static DayRange[] intersectDays(DayRange[] mine, DayRange[] theirs) {
+        DayRange[] result = new DayRange[mine.length];
+        for (int i = 0; i < mine.length; i++) {
+            DayRange kept = new DayRange(mine[i].getDate());
+            for (DayRange match : theirs) {
+                if (!match.getDateString().equals(mine[i].getDateString())) {
+                    continue;
+                }
+                for (TimeRange a : mine[i]) {
+                    for (TimeRange b : match) {
+                        long start = Math.max(a.getStart(), b.getStart());
+                        long end = Math.min(a.getEnd(), b.getEnd());
+                        if (start < end) {
+                            kept.add(new TimeRange(a.getZone(), new CalendarDate(start), new CalendarDate(end)));
+                        }
+                    }
+                }
+            }
+            result[i] = kept;
+        }
+        return result;
     }
 
     private static DayRange[] mergeDays(DayRange[] mine, DayRange[] theirs, boolean replace) {

@@ -13,6 +13,10 @@ interface EventFinder {
     /** The event found from the given date, or null when there is none. */
     CompanyEvent findEvent(CalendarDate date);
 
+    default CompanyEvent find(CalendarDate date) {
+        return findEvent(date);
+    }
+
     /** Whether an event at other qualifies, seen from date. */
     boolean matches(CalendarDate date, CalendarDate other);
 }

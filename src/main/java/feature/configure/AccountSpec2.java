@@ -144,6 +144,11 @@ public class AccountSpec2 implements Comparable<AccountSpec2> {
         return label;
     }
 
+    /** The FIX profile reported for the account; null when it has none. */
+    public jfix.FixProfile getFixProfile() {
+        return jfix.FixProfile.forAccount(account);
+    }
+
     /** The name the user gave the account, or null. */
     public String getAlias() {
         return new AccountSpec(account).getAlias();

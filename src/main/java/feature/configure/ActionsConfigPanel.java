@@ -1,5 +1,6 @@
 package feature.configure;
 
+import feature.configure.panels.generic.ConfigContainerPanel;
 import feature.font.FontRegistry;
 import feature.font.FontType;
 import feature.font.FontTypeData;
@@ -7,7 +8,6 @@ import feature.font.FontTypeData;
 import java.awt.FlowLayout;
 
 import javax.swing.JCheckBox;
-import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
@@ -17,7 +17,7 @@ import trader.common.tag.Tags;
  * Font settings of one window type: whether it follows the global font, and otherwise its own font
  * size. onOK stores the choice in the font registry.
  */
-public class ActionsConfigPanel extends JPanel {
+public class ActionsConfigPanel extends ConfigContainerPanel {
 
     private static final int MIN_SIZE = 6;
     private static final int MAX_SIZE = 40;
@@ -27,7 +27,7 @@ public class ActionsConfigPanel extends JPanel {
     private final JSpinner sizeSpinner;
 
     public ActionsConfigPanel(FontType fontType) {
-        super(new FlowLayout(FlowLayout.LEFT, 5, 2));
+        setLayout(new FlowLayout(FlowLayout.LEFT, 5, 2));
         this.fontType = fontType;
         setBorder(Tags.FONT_SETTINGS_TITLE.createBorder());
         FontTypeData data = FontRegistry.getInstance().getFontData(fontType);

@@ -51,6 +51,73 @@ public interface ConfigurationNode {
         return true;
     }
 
+    /** Whether the node is shown; by default as it is in the tree. */
+    default boolean isVisible() {
+        return isVisibleInTree();
+    }
+
+    /** Any node below the root is a child. */
+    default boolean isChild() {
+        return getParent() != null;
+    }
+
+    /** Whether the node is kept for one symbol or a custom name; plain nodes are neither. */
+    default boolean isSymbolOrCustom() {
+        return false;
+    }
+
+    /* Symbol, security type, custom name and transmit flag: nodes without them ignore the value. */
+    default void setSymbol(String symbol) {
+    }
+
+    default void setSecType(String secType) {
+    }
+
+    default void setCustomName(String customName) {
+    }
+
+    default void setTransmit(boolean transmit) {
+    }
+
+    /** Whether the node passes the search filter; nodes that keep no filter state always do. */
+    default boolean inFilter() {
+        return true;
+    }
+
+    default void inFilter(boolean value) {
+    }
+
+    /** The application mode the node needs; financial data nodes are shown in every mode. */
+    default jclient.ApplicationMode requiredMode() {
+        return jclient.ApplicationMode.FINANCIAL_DATA;
+    }
+
+    /** Key of the node's help page; by default the node's key. */
+    default String getHelpKey() {
+        return getKey();
+    }
+
+    /** Icon key of the node in the tree; none by default. */
+    default trader.common.ContextKey icon(javax.swing.JTree tree, boolean selected) {
+        return null;
+    }
+
+    /** The text of the node in the tree. */
+    default String getLabel() {
+        return getName();
+    }
+
+    /** The panel that edits the node: its view where that is a settings panel. */
+    default feature.configure.panels.generic.AbstractConfigPanel getOrCreatePanel() {
+        ViewModel view = getViewModel();
+        return view instanceof feature.configure.panels.generic.AbstractConfigPanel ? (feature.configure.panels.generic.AbstractConfigPanel) view : null;
+    }
+
+    /** Name of the action the node opens; null for nodes that open none. */
+    default String getActionName() {
+        return null;
+    }
+
     default boolean isLeaf() {
         return true;
     }

@@ -25,12 +25,12 @@ class Owner implements Checks {
 
     /** Marks the order as the first or second leg of a cross. */
     static void mark(Order order, int leg) {
-        order.getAttributes().put(LEG_KEY, leg);
+        order.getAttributeMap().put(LEG_KEY, leg);
     }
 
     /** The leg the order was marked as, or 0 when it is no cross leg. */
     static int legOf(Order order) {
-        Object leg = order.getAttributes().get(LEG_KEY);
+        Object leg = order.getAttributeMap().get(LEG_KEY);
         return leg instanceof Integer ? (Integer) leg : 0;
     }
 

@@ -1,5 +1,6 @@
 package feature.derivatives;
 
+import jfix.ColumnFilter;
 import jfix.ExpiryPair;
 import jfix.ExpiryPair.ExpiryType;
 import jfix.InstrumentType;
@@ -19,7 +20,7 @@ public class DerivativeSpec {
 	private String currency;
 	private OptionRight right;
 	private String series;
-	private InstrumentType kind;
+	private ColumnFilter kind;
 	/**
 	 * Boxed, unlike the other numeric fields, so a quantity that was never set reads as null
 	 * rather than 0. Unboxing the result of getQuantity in that case throws NullPointerException.
@@ -44,6 +45,8 @@ public class DerivativeSpec {
 	private ExpiryPair.ExpiryType expiryType;
 	private String code;
 	private int sequence;
+	/** Last filter result; null until a filter has been evaluated. */
+	private Boolean filterMatch;
 
 	static Expiry getExpiry(final DerivativeSpec spec) {
 		return spec.expiry;
@@ -77,7 +80,7 @@ public class DerivativeSpec {
 		return spec.series;
 	}
 
-	static InstrumentType getKind(final DerivativeSpec spec) {
+	static ColumnFilter getKind(final DerivativeSpec spec) {
 		return spec.kind;
 	}
 
@@ -170,7 +173,7 @@ public class DerivativeSpec {
 		return series;
 	}
 
-	static InstrumentType setKind(final DerivativeSpec spec, final InstrumentType instrumentType) {
+	static ColumnFilter setKind(final DerivativeSpec spec, final ColumnFilter instrumentType) {
 		spec.kind = instrumentType;
 		return instrumentType;
 	}
@@ -214,5 +217,158 @@ public class DerivativeSpec {
 	static Boolean setEnabled(final DerivativeSpec spec, final Boolean enabled) {
 		spec.enabled = enabled;
 		return enabled;
+	}
+
+	// Instance accessors used by the contract row
+	public Expiry getExpiry() {
+		return expiry;
+	}
+
+	public void setExpiry(final Expiry expiry) {
+		this.expiry = expiry;
+	}
+
+	public ExpiryPair.ExpiryType getExpiryType() {
+		return expiryType;
+	}
+
+	public void setExpiryType(final ExpiryPair.ExpiryType expiryType) {
+		this.expiryType = expiryType;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(final String code) {
+		this.code = code;
+	}
+
+	public String getUnderlying() {
+		return underlying;
+	}
+
+	public void setUnderlying(final String underlying) {
+		this.underlying = underlying;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(final String comment) {
+		this.comment = comment;
+	}
+
+	public String getCurrency() {
+		return currency;
+	}
+
+	public void setCurrency(final String currency) {
+		this.currency = currency;
+	}
+
+	public double getPrice() {
+		return price;
+	}
+
+	public void setPrice(final double price) {
+		this.price = price;
+	}
+
+	public String getSeries() {
+		return series;
+	}
+
+	public void setSeries(final String series) {
+		this.series = series;
+	}
+
+	public ColumnFilter getKind() {
+		return kind;
+	}
+
+	public void setKind(final ColumnFilter kind) {
+		this.kind = kind;
+	}
+
+	public String getExchange() {
+		return exchange;
+	}
+
+	public void setExchange(final String exchange) {
+		this.exchange = exchange;
+	}
+
+	public int getLotSize() {
+		return lotSize;
+	}
+
+	public void setLotSize(final int lotSize) {
+		this.lotSize = lotSize;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(final String description) {
+		this.description = description;
+	}
+
+	public OptionRight getRight() {
+		return right;
+	}
+
+	public void setRight(final OptionRight right) {
+		this.right = right;
+	}
+
+	public String getTradingClass() {
+		return tradingClass;
+	}
+
+	public void setTradingClass(final String tradingClass) {
+		this.tradingClass = tradingClass;
+	}
+
+	public int getMaturityDays() {
+		return maturityDays;
+	}
+
+	public void setMaturityDays(final int maturityDays) {
+		this.maturityDays = maturityDays;
+	}
+
+	public int getSequence() {
+		return sequence;
+	}
+
+	public void setSequence(final int sequence) {
+		this.sequence = sequence;
+	}
+
+	public Integer getQuantity() {
+		return quantity;
+	}
+
+	public void setQuantity(final Integer quantity) {
+		this.quantity = quantity;
+	}
+
+	public Boolean getEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(final Boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public Boolean getFilterMatch() {
+		return filterMatch;
+	}
+
+	public void setFilterMatch(final Boolean filterMatch) {
+		this.filterMatch = filterMatch;
 	}
 }

@@ -41,6 +41,16 @@ public enum DesktopType {
     }
 
     /** The name a new desktop of this type gets. */
+    /** The help page of this kind of desktop. */
+    public jfix.LinkParser getLinks() {
+        return jfix.LinkParser.DEFAULT.forId(name().toLowerCase(java.util.Locale.ROOT));
+    }
+
+    /** The tag usage reports name the desktop with, e.g. "MAIN". */
+    public String getTag() {
+        return name();
+    }
+
     public String getDefaultName() {
         return defaultName;
     }

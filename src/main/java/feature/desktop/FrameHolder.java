@@ -32,10 +32,9 @@ public interface FrameHolder {
         return getFrame();
     }
 
-    /** The component sidecars of the desktop are placed next to. */
-    default Component getAnchor() {
-        JFrame frame = getFrame();
-        return frame != null ? frame.getRootPane() : null;
+    /** The window sidecars of the desktop are placed next to. */
+    default Window getAnchor() {
+        return getFrame();
     }
 
     /** The frame's state: normal, iconified or maximized, as Frame constants. */

@@ -9,6 +9,9 @@ public interface HostFrame {
 
     Window getWindow();
 
+    /** The frame that hosts the desktop: the frame itself. */
+    default HostFrame getHost() { return this; }
+
     /** The main tag of the window in saved layouts. */
     String windowTag();
 

@@ -46,4 +46,9 @@ public class RowModel {
     public List<String> getRow(int row) {
         return Collections.unmodifiableList(rows.get(row));
     }
+
+    /** The window slots of the row container desktops. */
+    public trader.common.WindowCollection j() {
+        return trader.common.factory.LayoutFrame.forName(PRIMARY_NAME).j();
+    }
 }

@@ -1,8 +1,17 @@
 package feature.desktop;
 
 /**
- * A window that decides for itself what happens when the user asks to close it.
+ * Builds the content of the desktop windows it accepts, e.g. those of one page.
  */
 public interface WindowHandler {
-    void onCloseRequested();
+
+    /** True when the handler builds the window's content; a handler of other windows accepts none. */
+    default boolean accepts(DesktopWindow window) {
+        return false;
+    }
+
+    /** Builds the window's content; with no content of its own the window is shown as it is. */
+    default void open(DesktopWindow window) {
+        window.setVisible(true);
+    }
 }

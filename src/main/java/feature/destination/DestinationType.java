@@ -18,11 +18,13 @@ public enum DestinationType {
     AWAY,
     USER,
     DESK,
-    WORKGROUP;
+    WORKGROUP,
+    /** The whole firm, whose blotter shows every user's and desk's orders. */
+    FIRM;
 
-    /** Whether the type names a user, desk or workgroup rather than a route. */
+    /** Whether the type names a user, desk, workgroup or the firm rather than a route. */
     public boolean isEntity() {
-        return this == USER || this == DESK || this == WORKGROUP;
+        return this == USER || this == DESK || this == WORKGROUP || this == FIRM;
     }
 
     /** Whether orders sent to this kind of destination are smart routed. */

@@ -19,7 +19,7 @@ import jutils.StringUtils;
  * next payment, the amount paid over the coming year and the yield that amount gives at the
  * contract's price.
  */
-public class DerivedSchedule {
+public class DerivedSchedule extends DividendSchedule {
 
     private final Contract2 contract;
     private final List<DividendPayment> payments;

@@ -8,4 +8,9 @@ public class ErrorDescriptor extends CalculationError {
     public ErrorDescriptor(String message, ErrorType type) {
         super(message, type);
     }
+
+    /** The error of the P&L calculations' type of the same name. */
+    public ErrorDescriptor(String message, talrenex.CalculationError$ErrorType type) {
+        this(message, ErrorType.valueOf(type.name()));
+    }
 }

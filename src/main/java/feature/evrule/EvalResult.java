@@ -17,6 +17,11 @@ public class EvalResult extends EconomicValue {
         return new EvalResult(value, value, null, null);
     }
 
+    /** The value, as getValue. */
+    public double value() {
+        return getValue();
+    }
+
     /** The evaluated value for this input. */
     public EvalResult evaluated(double value, Numeric precise) {
         return new EvalResult(value, getRawValue(), precise, null);

@@ -39,6 +39,14 @@ public class EventRules {
         return rule != null ? rule : EvRule.NONE;
     }
 
+    /** A copy of the rules as they stand now; later changes do not reach it. */
+    public EventRules getRules() {
+        EventRules copy = new EventRules();
+        copy.byKey.putAll(byKey);
+        copy.byTicker.putAll(byTicker);
+        return copy;
+    }
+
     /** Matches the contracts some rule applies to, as the rules stand when it is asked. */
     public RuleEvaluator evaluator() {
         return (key, ticker) -> getRule(key, ticker) != EvRule.NONE;

@@ -145,6 +145,11 @@ public class FontRegistry {
       removeListener(type, listener);
    }
 
+   /** Same as unregister. */
+   public void removeFontListener(FontType type, FontChangeListener listener) {
+      removeListener(type, listener);
+   }
+
    /** Removes the listener from every group it was added to. */
    public static void removeListener(FontChangeListener listener) {
       INSTANCE.removeEverywhere(listener);
@@ -161,6 +166,17 @@ public class FontRegistry {
    public static FontChangeListener register(Component component) {
       FontChangeListener listener = component::setFont;
       INSTANCE.addListener(fontTypeOf(component), listener);
+      return listener;
+   }
+
+   /**
+    * Hands the target the source's icon drawn for the group's font each time that font changes;
+    * the returned listener is the handle to pass to {@link #unregister(FontChangeListener)}.
+    */
+   public static FontChangeListener register(twslaunch.trader.common.IconSource source, FontType type,
+         java.util.function.Consumer<javax.swing.Icon> target) {
+      FontChangeListener listener = font -> target.accept(source.iconFor(font));
+      INSTANCE.addListener(type, listener);
       return listener;
    }
 

@@ -170,6 +170,15 @@ public enum FontType {
       return this;
    }
 
+   /** The font type of a content: a component's as below, a FontOwner's own, else the fallback. */
+   public static FontType getFontType(Object content, FontType fallback) {
+      if (content instanceof java.awt.Component) {
+         return getFontType((java.awt.Component) content, fallback);
+      }
+      FontType type = content instanceof FontOwner ? ((FontOwner) content).getFontType() : null;
+      return type != null ? type : fallback;
+   }
+
    /** The group of the nearest FontOwner at or above the component, or the fallback when none. */
    public static FontType getFontType(java.awt.Component component, FontType fallback) {
       for (java.awt.Component c = component; c != null; c = c.getParent()) {

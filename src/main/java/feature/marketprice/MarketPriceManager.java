@@ -22,6 +22,11 @@ public class MarketPriceManager {
         return s_instance;
     }
 
+    /** Forgets the stored prices so they are taken afresh from the market data that follows. */
+    public void refresh() {
+        m_prices.clear();
+    }
+
     public void setPrice(String instrument, double price) {
         m_prices.put(instrument, price);
     }

@@ -103,7 +103,7 @@ public final class MdButtons {
     }
 
     private static void repaintRow(MdButtonsListener row, CustomTable table) {
-        BlotterComponent.RowModel model = CustomTable.tableModel(table);
+        BlotterComponent model = CustomTable.tableModel(table);
         if (model == null) {
             return;
         }

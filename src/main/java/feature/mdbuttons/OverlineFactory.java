@@ -107,6 +107,11 @@ public final class OverlineFactory {
         }
     }
 
+    /** Shows the row's market data buttons in the table; the same as MdButtons.apply. */
+    public static void attach(MdButtonsListener row, jclient.CustomTable table) {
+        MdButtons.apply(row, table);
+    }
+
     /** Tells the listener about access changes of the contract's market data. */
     public static void subscribe(Contract2 contract, AccessLevelListener<?> listener) {
         if (contract == null || listener == null) {
@@ -179,5 +184,25 @@ public final class OverlineFactory {
             x += column.getWidth();
         }
         return left < 0 ? new OverlineBounds(0, 0, total, height) : new OverlineBounds(left, 0, right - left, height);
+    }
+
+    /** The builder of a table's overline of the data type over rows lacking that market data. */
+    public static jtable.overline.OverlineModel<jtable.jtsrow.JtsRow> create(OverlineDataType type, app.marketdata.MarketDataType marketDataType,
+            jclient.record.KeepAlivePreference keepAlive, boolean showDelayed) {
+        return new RowOverlineModel(type, marketDataType, keepAlive, showDelayed);
+    }
+
+    /** Shows the row's overlines in the table as the row's data now stands. */
+    public static void attach(jtable.jtsrow.JtsRow row, jtable.basic.TableView<?> table) {
+        if (row != null && table != null) {
+            table.processOverlineChange(row);
+        }
+    }
+
+    /** Takes the row's market data overline off the table. */
+    public static void detach(jtable.jtsrow.JtsRow row, jtable.basic.TableView<?> table) {
+        if (row != null && table != null) {
+            table.setOverlineShown(row, OverlineDataType.MARKET_DATA, false);
+        }
     }
 }

@@ -11,7 +11,9 @@ import javax.swing.border.Border;
 
 import jclient.ClientContext;
 
+import jtable.jtsrow.Row;
 import jtable.overline.Overline;
+import jtable.overline.OverlineBuilder;
 
 import jutils.ColorPalette;
 
@@ -29,6 +31,16 @@ abstract class OverlinePanel
       {
        return destroyed;
       }
+
+    /** The kind of data the overline stands for. */
+    public abstract jtable.overline.OverlineDataType getOverlineDataType();
+
+    @Override
+    public jtable.overline.OverlineDataType getDataType()
+      {
+       return getOverlineDataType();
+      }
+
     
     protected static ClientContext getSettings()
       {
@@ -101,6 +113,57 @@ abstract class OverlinePanel
    public void setMaxHeight(final int height)
      {
       this.height = height;
+     }
+
+   /** The builder the panel was made by, when a builder made it. */
+   private OverlineBuilder builder;
+
+   @Override
+   public OverlineBuilder getBuilder()
+     {
+      return builder;
+     }
+
+   public void setBuilder(final OverlineBuilder builder)
+     {
+      this.builder = builder;
+     }
+
+   /** A panel stands for active rows only. */
+   @Override
+   public boolean accepts(final Row row)
+     {
+      return row != null && row.isActive();
+     }
+
+   /** Takes the row's data into account by laying the panel out again. */
+   @Override
+   public void apply(final Row row)
+     {
+      update();
+      revalidate();
+     }
+
+   @Override
+   public void setValue(final int rowId, final boolean updateUI)
+     {
+      if (updateUI)
+        {
+         repaint();
+        }
+     }
+
+   @Override
+   public void setRow(final Row row, final boolean allowRecreate)
+     {
+      apply(row);
+     }
+
+   /** One row band while the panel shows, none while hidden. */
+   @Override
+   public int getDepth()
+     {
+      return isVisible() ? 1 : 0;
      }
 
    @Override

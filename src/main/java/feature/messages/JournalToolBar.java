@@ -69,6 +69,44 @@ public class JournalToolBar extends MessageDialog {
         return null;
     }
 
+    /** Shows the image as the dialog's icon. */
+    protected void setHeaderIcon(java.awt.Image image) {
+        setIconImage(image);
+    }
+
+    /** Shows the text as the dialog's title. */
+    protected void setHeaderText(String text) {
+        setTitle(text);
+    }
+
+    /** A button labelled with the tag that runs the action; the option number names it for tests and logs. */
+    protected JButton createButton(Tag tag, int option, java.awt.event.ActionListener action) {
+        JButton button = new JButton(tag == null ? Tags.CLOSE.text() : tag.text());
+        button.setName("option" + option);
+        if (action != null) {
+            button.addActionListener(action);
+        }
+        return button;
+    }
+
+    /** Closes the dialog. */
+    protected java.awt.event.ActionListener closeAction() {
+        return e -> closeDialog();
+    }
+
+    /** Gives the button the look of the dialogs' buttons. */
+    protected void styleButton(JButton button) {
+        jutils.ColorPalette.styleButton(button);
+    }
+
+    /** Widens the button to the dialogs' button width. */
+    protected void sizeButton(JButton button) {
+        java.awt.Dimension size = button.getPreferredSize();
+        button.setPreferredSize(new java.awt.Dimension(Math.max(size.width, BUTTON_WIDTH), size.height));
+    }
+
+    private static final int BUTTON_WIDTH = 80;
+
     /** The message text. */
     protected String getMessage() {
         return getBodyText();

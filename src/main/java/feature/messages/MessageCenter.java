@@ -19,6 +19,18 @@ public enum MessageCenter {
         views.remove(reload);
     }
 
+    private final List<String> messages = new CopyOnWriteArrayList<>();
+
+    /** Posts the message (a text key) for the views and reloads them. */
+    public void showMessage(String key) {
+        messages.add(ji18n.Language.getString(key));
+        refresh();
+    }
+
+    public List<String> getMessages() {
+        return messages;
+    }
+
     /** Reloads every registered view on the event thread. */
     public void refresh() {
         if (!SwingUtilities.isEventDispatchThread()) {

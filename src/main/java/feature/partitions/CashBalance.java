@@ -8,7 +8,7 @@ import jutils.StringUtils;
  * The cash of one currency in a partition: the amount held, its value in the base currency,
  * and the account it belongs to. The "BASE" entry totals all currencies in the base currency.
  */
-public class CashBalance {
+public class CashBalance implements talrenex.HoldingRecord {
     /** Currency name of the entry that totals all currencies. */
     public static final String BASE = "BASE";
 
@@ -25,6 +25,11 @@ public class CashBalance {
         this.amount = amount;
         this.value = value;
         this.balance = amount;
+    }
+
+    /** Cash of the account in the currency whose amount and value are not known yet. */
+    public CashBalance(AccountSpec account, String currency) {
+        this(account, currency, Double.MAX_VALUE, Double.MAX_VALUE);
     }
 
     public CashBalance(String currency, double amount, double value) {

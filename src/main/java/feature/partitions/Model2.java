@@ -150,13 +150,81 @@ public class Model2 {
         children.clear();
     }
 
-    /** Adds models below the node and marks it loaded. */
+    /** Adds models below the node and marks it loaded; they belong to this node's owner. */
     public void addChildren(Model2... models) {
         if (loaded && models.length > 0) {
             dirty = true;
         }
         Collections.addAll(children, models);
+        for (Model2 child : models) {
+            if (child != null) {
+                child.owner = getOwner();
+            }
+        }
         loaded = true;
+    }
+
+    private Model2 owner;
+
+    /** The model at the top of the tree the node belongs to, whose account owns the partition; the node itself at the top. */
+    public Model2 getOwner() {
+        return owner != null ? owner : this;
+    }
+
+    /**
+     * Takes the models below this one, to the given depth, from the same model in a tree: under the
+     * local root when it holds it, else under the global root. Nothing changes when neither does.
+     */
+    public void load(int depth, Model2 localRoot, Model2 globalRoot) {
+        Model2 source = localRoot == null ? null : localRoot.find(this);
+        if (source == null && globalRoot != null) {
+            source = globalRoot.find(this);
+        }
+        if (source == null || source == this) {
+            return;
+        }
+        List<Model2> copies = new ArrayList<>();
+        for (Model2 child : source.children) {
+            copies.add(child.copy(depth - 1));
+        }
+        if (!copies.equals(children)) {
+            dirty = true;
+        }
+        children.clear();
+        children.addAll(copies);
+        loaded = true;
+    }
+
+    /** Refreshes the models below this one from the roots; the same as load. */
+    public void update(int depth, Model2 localRoot, Model2 globalRoot) {
+        load(depth, localRoot, globalRoot);
+    }
+
+    /** The model equal to the given one in the tree below and including this one; null when none. */
+    public Model2 find(Model2 model) {
+        if (equals(model)) {
+            return this;
+        }
+        for (Model2 child : children) {
+            Model2 found = child.find(model);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A copy of this model with the models below it to the given depth. */
+    private Model2 copy(int depth) {
+        Model2 copy = new Model2(account);
+        copy.name = name;
+        copy.loaded = loaded;
+        if (depth > 0) {
+            for (Model2 child : children) {
+                copy.children.add(child.copy(depth - 1));
+            }
+        }
+        return copy;
     }
 
     @Override

@@ -21,6 +21,8 @@ public class Portfolio implements Partition {
     private final Model2 model;
     private final Map<Integer, Position> positions = new LinkedHashMap<>();
     private final Map<String, CashBalance> cash = new LinkedHashMap<>();
+    private final Map<jfix.ContractKey, SecurityPosition> securityPositions = new LinkedHashMap<>();
+    private final Map<jfix.ContractKey, PortfolioPosition> portfolioPositions = new LinkedHashMap<>();
     private final List<Integer> removedContracts = new ArrayList<>();
     private final List<Portfolio> children = new CopyOnWriteArrayList<>();
     private final List<Runnable> updateListeners = new CopyOnWriteArrayList<>();
@@ -157,6 +159,28 @@ public class Portfolio implements Partition {
         return null;
     }
 
+    /** The keys of the positions kept by security key. */
+    public synchronized List<jfix.ContractKey> getSecurityKeys() {
+        return new ArrayList<>(securityPositions.keySet());
+    }
+
+    public synchronized SecurityPosition getSecurityPosition(jfix.ContractKey key) {
+        return securityPositions.get(key);
+    }
+
+    /** The keys of the combination positions, by their EC. */
+    public synchronized List<jfix.ContractKey> getContractKeys() {
+        return new ArrayList<>(portfolioPositions.keySet());
+    }
+
+    public synchronized PortfolioPosition getPortfolioPosition(jfix.ContractKey key) {
+        return portfolioPositions.get(key);
+    }
+
+    public synchronized List<PortfolioPosition> getPortfolioPositions() {
+        return new ArrayList<>(portfolioPositions.values());
+    }
+
     public Portfolio findChild(int id) {
         return findChild((long) id);
     }
@@ -181,6 +205,15 @@ public class Portfolio implements Partition {
             }
             positions.clear();
             positions.putAll(next);
+            securityPositions.clear();
+            portfolioPositions.clear();
+            for (Position position : newPositions) {
+                if (position instanceof SecurityPosition) {
+                    securityPositions.put(((SecurityPosition) position).getSecurityKey(), (SecurityPosition) position);
+                } else if (position instanceof PortfolioPosition) {
+                    portfolioPositions.put(((PortfolioPosition) position).getEcKey(), (PortfolioPosition) position);
+                }
+            }
             if (balances != null) {
                 cash.clear();
                 for (CashBalance balance : balances) {
@@ -208,6 +241,82 @@ public class Portfolio implements Partition {
 
     public void removeUpdateListener(Runnable listener) {
         updateListeners.remove(listener);
+    }
+
+    private final Map<SummaryRefresher, Runnable> summaryListeners = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The totals of the snapshot: its value, cash and P&L answer on the snapshot itself. */
+    public Portfolio getSummary() {
+        return this;
+    }
+
+    /** Tells the listener each time the snapshot changed, so its totals may have. */
+    public void addListener(SummaryRefresher listener) {
+        Runnable call = listener::onTotalValueUpdate;
+        if (summaryListeners.putIfAbsent(listener, call) == null) {
+            addUpdateListener(call);
+        }
+    }
+
+    public void removeListener(SummaryRefresher listener) {
+        Runnable call = summaryListeners.remove(listener);
+        if (call != null) {
+            removeUpdateListener(call);
+        }
+    }
+
+    /**
+     * The market value of the positions under the aggregation, or for SHOW_PERCENTAGE their share
+     * of the total value in percent. Positions without a price are left out of the sum.
+     */
+    public talrenex.calc.CalcResult getCalc(feature.combo.position.ComboPositionAggregation aggregation,
+            jcolumn.portfolio.PositionView view, jcolumn.UnrPnLColumn.ShowState state) {
+        talrenex.calc.CalcResult sum = null;
+        for (Position position : getPositions()) {
+            talrenex.calc.CalcResult value = position.getCalcResult(aggregation, view);
+            sum = sum == null ? new talrenex.calc.CalcResult(value.getValue()) : sum.add(value);
+        }
+        if (sum == null || state != jcolumn.UnrPnLColumn.ShowState.SHOW_PERCENTAGE) {
+            return sum;
+        }
+        double total = getTotalValue();
+        return jutils.StringUtils.isValidNonZero(total) && jutils.StringUtils.isValid(sum.getValue())
+                ? new talrenex.calc.CalcResult(sum.getValue() / total * 100.0) : talrenex.calc.CalcResult.NOT_AVAILABLE;
+    }
+
+    /**
+     * The cash in the base currency: the total entry where the feed sent one, else the sum of the
+     * converted entries. Unconverted entries are left out and noted in the remarks.
+     */
+    public double getValue(talrenex.calc.Remarks remarks) {
+        CashBalance base = getCashBalance(CashBalance.BASE);
+        if (base != null && jutils.StringUtils.isValid(base.getValue())) {
+            return base.getValue();
+        }
+        double sum = 0;
+        for (CashBalance balance : getCashBalances()) {
+            if (jutils.StringUtils.isValid(balance.getValue())) {
+                sum += balance.getValue();
+            } else if (!talrenex.calc.Remarks.isNone(remarks)) {
+                remarks.addRemark(feature.evrule.EconomicValueKind.ESTIMATED);
+            }
+        }
+        return isCashBalanceUnknown() && sum == 0 ? Double.MAX_VALUE : sum;
+    }
+
+    /** The market value of the positions plus the cash; MAX_VALUE when either is unknown. */
+    public double getTotalValue() {
+        talrenex.calc.CalcResult positions = getCalc(feature.combo.position.ComboPositionAggregation.NONE,
+                jcolumn.portfolio.PositionView.PORTFOLIO, jcolumn.UnrPnLColumn.ShowState.SHOW_VALUE);
+        double cash = getValue(talrenex.calc.Remarks.EMPTY);
+        double value = positions == null ? 0 : positions.getValue();
+        return jutils.StringUtils.isValid(value) && jutils.StringUtils.isValid(cash) ? value + cash : Double.MAX_VALUE;
+    }
+
+    /** The total value as a result. */
+    public talrenex.calc.CalcResult getTotals() {
+        double total = getTotalValue();
+        return jutils.StringUtils.isValid(total) ? new talrenex.calc.CalcResult(total) : talrenex.calc.CalcResult.NOT_AVAILABLE;
     }
 
     private void fireUpdated() {

@@ -10,11 +10,14 @@ import java.util.Map;
 
 import jclient.Contract2;
 
+import jcolumn.UnrPnLColumn;
 import jcolumn.portfolio.PositionView;
 
 import jfix.SecType;
 
 import jutils.Quantity;
+
+import portfolio.PositionAggregate;
 
 import talnozo.Fraction;
 import talnozo.Numeric;
@@ -26,7 +29,7 @@ import talrenex.calc.CalcResult;
  * and per combo aggregation), average cost, market price and P&L. Values are per unit of the
  * contract; the market rule is the contract's multiplier.
  */
-public class Position {
+public class Position implements PositionAggregate {
     private final AccountSpec account;
     private final int conId;
     private volatile Contract2 contract;
@@ -96,6 +99,11 @@ public class Position {
     }
 
     /** The contract the position is on; same as getContract. */
+    /** The contract held. */
+    public Contract2 getHolding() {
+        return getContract();
+    }
+
     public Contract2 getInstrument() {
         return getContract();
     }
@@ -123,6 +131,11 @@ public class Position {
 
     public SecType getSecType() {
         return secType;
+    }
+
+    /** The kind of security held, by its server code (both cash kinds give the same one). */
+    public SecType getTypeCode() {
+        return SecType.fromCode(secType == null ? null : secType.getCode());
     }
 
     public String getCurrency() {
@@ -184,6 +197,7 @@ public class Position {
     }
 
     /** The quantity counted under the aggregation; the total when it has none of its own. */
+    @Override
     public Quantity getQuantity(ComboPositionAggregation aggregation) {
         return quantity(aggregation);
     }
@@ -265,9 +279,45 @@ public class Position {
         return isSet(marketPrice) ? new CalcResult(marketPrice) : CalcResult.NOT_AVAILABLE;
     }
 
+    /**
+     * The text a complex position is shown with, its contract's; the calculation gets the
+     * position's market value. An empty text when the position has no contract.
+     */
+    public String describe(talrenex.calc.ValueCalc calc) {
+        if (calc != null) {
+            calc.setValue(getMarketValue());
+        }
+        Contract2 c = contract;
+        return c == null ? "" : c.getDisplayText();
+    }
+
     /** Market value of the position; Double.MAX_VALUE while the price is unknown. */
     public double getMarketValue() {
         return positionCash(ComboPositionAggregation.NONE);
+    }
+
+    @Override
+    public double getPrice(talrenex.calc.ResultProvider resultProvider) {
+        double value = getMarketValue();
+        if (value == Double.MAX_VALUE && resultProvider != null) {
+            resultProvider.addError(new feature.evrule.CalculationError(feature.evrule.CalculationError.ErrorType.MISSING_MARK_PRICE));
+        }
+        return value;
+    }
+
+    @Override
+    public double getDailyPnl(double snapPrice, boolean isPriceUpdate, talrenex.calc.ResultProvider resultProvider,
+            feature.pnl.DailyPnLTooltip tooltip, ComboPositionAggregation aggregation) {
+        double price = isSet(snapPrice) ? snapPrice : marketPrice;
+        Contract2 c = getContract();
+        double close = c == null ? Double.MAX_VALUE : c.getMarketData().getClosePrice();
+        if (!isSet(price) || !isSet(close)) {
+            if (resultProvider != null) {
+                resultProvider.addError(new feature.evrule.CalculationError(feature.evrule.CalculationError.ErrorType.PNL_RESPONSE_NOT_RECEIVED));
+            }
+            return Double.MAX_VALUE;
+        }
+        return (price - close) * quantity(aggregation).doubleValue() * multiplier();
     }
 
     /** Market value of the quantity counted under the aggregation. */
@@ -315,6 +365,25 @@ public class Position {
             return Double.MAX_VALUE;
         }
         return quantity.doubleValue() * (marketPrice - averageCost) * multiplier();
+    }
+
+    /** Unrealized P&L of the quantity under the aggregation, as amount or percent of cost. */
+    public CalcResult unrealizedPnl(ComboPositionAggregation aggregation, PositionView view, UnrPnLColumn.ShowState state) {
+        if (!isSet(marketPrice) || !isSet(averageCost)) {
+            return CalcResult.NOT_AVAILABLE;
+        }
+        double qty = quantity(aggregation).doubleValue();
+        double pnl = qty * (marketPrice - averageCost) * multiplier();
+        if (state == UnrPnLColumn.ShowState.SHOW_PERCENTAGE) {
+            double cost = Math.abs(qty * averageCost * multiplier());
+            return cost == 0.0 ? CalcResult.NOT_AVAILABLE : new CalcResult(pnl / cost * 100.0);
+        }
+        return new CalcResult(pnl);
+    }
+
+    @Override
+    public CalcResult getResult(ComboPositionAggregation aggregation, PositionView view, UnrPnLColumn.ShowState state) {
+        return unrealizedPnl(aggregation, view, state);
     }
 
     public CalcResult realizedPnl() {

@@ -71,6 +71,16 @@ public class Feature implements SelectorKind {
         return path.clone();
     }
 
+    /** The innermost category the feature is listed under; null when it is under none. */
+    public SelectorCategory getCategory() {
+        for (int i = path.length - 1; i >= 0; i--) {
+            if (path[i] instanceof SelectorCategory) {
+                return (SelectorCategory) path[i];
+            }
+        }
+        return null;
+    }
+
     public Feature getParent() {
         return parent;
     }

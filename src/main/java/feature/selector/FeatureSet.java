@@ -68,6 +68,11 @@ public class FeatureSet {
     }
 
     /** The feature that stands for the kind; null when there is none. */
+    /** The feature of the kind, as getFeature gives it. */
+    public Feature d(SelectorKind kind) {
+        return getFeature(kind);
+    }
+
     public Feature getFeature(SelectorKind kind) {
         return kind == null ? null : get(kind.getId());
     }

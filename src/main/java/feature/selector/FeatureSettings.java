@@ -14,6 +14,17 @@ public class FeatureSettings {
     private final List<SelectorListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean locked;
 
+    /** Whether portfolio panels show their last-update label and refresh buttons. */
+    private volatile boolean refreshControlsEnabled = true;
+
+    public boolean isRefreshControlsEnabled() {
+        return refreshControlsEnabled;
+    }
+
+    public void setRefreshControlsEnabled(boolean enabled) {
+        this.refreshControlsEnabled = enabled;
+    }
+
     public boolean isLocked() {
         return locked;
     }
@@ -42,6 +53,11 @@ public class FeatureSettings {
         for (SelectorListener listener : listeners) {
             listener.onSelected(event);
         }
+    }
+
+    /** The same as setSelected. */
+    public void set(SelectorCategory category, boolean on) {
+        setSelected(category, on);
     }
 
     public void addListener(SelectorListener listener) {

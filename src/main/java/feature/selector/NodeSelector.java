@@ -39,6 +39,7 @@ public class NodeSelector {
     private final ClientContext client;
     private final Set<SelectorKind> enabled = ConcurrentHashMap.newKeySet();
     private final Map<SelectorKind, List<TreeSelectionCallback>> callbacks = new ConcurrentHashMap<>();
+    private final Map<SelectorKind, List<DateFormatContext>> listeners = new ConcurrentHashMap<>();
     private final Set<SelectorKind> changed = new LinkedHashSet<>();
     /** The column selector that follows the layout categories. */
     private Object columnSelector;
@@ -61,6 +62,11 @@ public class NodeSelector {
     /** The features of the session, by id. */
     public FeatureSet getFeatures() {
         return features;
+    }
+
+    /** The features of the session, as feature groups look them up. */
+    public FeatureSet a() {
+        return getFeatures();
     }
 
     /** The root of the feature tree. */
@@ -89,6 +95,115 @@ public class NodeSelector {
 
     public void register(SelectorKind kind, TreeSelectionCallback callback) {
         callbacks.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<>()).add(callback);
+    }
+
+    /** As register: tells the listener of every change of the kind; the handle removes it again. */
+    public MissingContractDetailsColumn subscribe(SelectorKind kind, DateFormatContext listener) {
+        return register(kind, listener);
+    }
+
+    /** Tells the listener of every change of the kind; the handle removes it again. */
+    public MissingContractDetailsColumn register(SelectorKind kind, DateFormatContext listener) {
+        List<DateFormatContext> list = listeners.computeIfAbsent(kind, k -> new CopyOnWriteArrayList<>());
+        list.add(listener);
+        return new MissingContractDetailsColumn(() -> list.remove(listener));
+    }
+
+    private final List<DateFormatContext> allKindListeners = new CopyOnWriteArrayList<>();
+
+    /** Tells the listener of every change of any kind; the handle removes it again. */
+    public MissingContractDetailsColumn subscribe(DateFormatContext listener) {
+        allKindListeners.add(listener);
+        return new MissingContractDetailsColumn(() -> allKindListeners.remove(listener));
+    }
+
+    private void notifyListeners(SelectorKind kind, int type) {
+        PricingLoader event = new PricingLoader(this, type, kind);
+        for (DateFormatContext listener : listeners.getOrDefault(kind, Collections.emptyList())) {
+            listener.onEvent(event);
+        }
+        for (DateFormatContext listener : allKindListeners) {
+            listener.onEvent(event);
+        }
+        if (kind instanceof SelectorCategory) {
+            SelectorEvent selection = new SelectorEvent(this, (SelectorCategory) kind, isEnabled(kind));
+            for (SelectorListener listener : selectorListeners) {
+                listener.onSelected(selection);
+            }
+        }
+    }
+
+    private final List<SelectorListener> selectorListeners = new CopyOnWriteArrayList<>();
+
+    /** The feature that goes with each order type: using a type switches its feature on. */
+    public static final class Catalog {
+        private final Map<syvivio.OrderType, SelectorKind> kinds = new ConcurrentHashMap<>();
+
+        public void register(syvivio.OrderType type, SelectorKind kind) {
+            kinds.put(type, kind);
+        }
+
+        /** The feature of the order type; null when the type needs none. */
+        public SelectorKind kindFor(syvivio.OrderType type) {
+            return type == null ? null : kinds.get(type);
+        }
+
+        private NodeSelector owner;
+
+        /** Whether orders of the type are offered: the type needs no feature, or its feature is switched on. */
+        public boolean a(syvivio.OrderType type) {
+            SelectorKind kind = kindFor(type);
+            return type != null && (kind == null || owner == null || owner.isEnabled(kind));
+        }
+    }
+
+    private final Catalog catalog = new Catalog();
+
+    {
+        catalog.owner = this;
+    }
+
+    public Catalog getCatalog() {
+        return catalog;
+    }
+
+    /** The order type catalog, as order type selectors check it. */
+    public Catalog b() {
+        return getCatalog();
+    }
+
+    /** Told whenever a category is switched on, off or selected again. */
+    public void addListener(SelectorListener listener) {
+        if (listener != null) {
+            selectorListeners.add(listener);
+        }
+    }
+
+    public void removeListener(SelectorListener listener) {
+        selectorListeners.remove(listener);
+    }
+
+    /** Same as addListener. */
+    public void addSelectorListener(SelectorListener listener) {
+        addListener(listener);
+    }
+
+    /** Same as removeListener. */
+    public void removeSelectorListener(SelectorListener listener) {
+        removeListener(listener);
+    }
+
+    /** Whether every one of the kinds is switched on. */
+    public boolean isAvailable(SelectorKind[] kinds) {
+        if (kinds == null) {
+            return true;
+        }
+        for (SelectorKind kind : kinds) {
+            if (!isEnabled(kind)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // State of a kind
@@ -140,14 +255,16 @@ public class NodeSelector {
         if (kind == null) {
             return;
         }
+        boolean switched;
         synchronized (this) {
             if (on) {
-                enabled.add(kind);
+                switched = enabled.add(kind);
                 changed.add(kind);
             } else {
-                enabled.remove(kind);
+                switched = enabled.remove(kind);
             }
         }
+        notifyListeners(kind, !switched ? PricingLoader.RESELECTED : on ? PricingLoader.ENABLED : PricingLoader.DISABLED);
         fireIfIdle();
     }
 

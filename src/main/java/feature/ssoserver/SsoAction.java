@@ -125,6 +125,15 @@ public class SsoAction implements Runnable {
         return sb.toString();
     }
 
+    /** Opens the subscription page signed in, for a calendar that can be subscribed or upgraded to. */
+    public static boolean open(feature.calendars.CalendarAccessState state) {
+        if (state == null || !state.isAvailable()) {
+            return false;
+        }
+        SUBSCRIPTION_MANAGEMENT.perform();
+        return true;
+    }
+
     /** Opens an action link signed in, or any other address in the browser. */
     public static boolean open(String url) {
         if (url == null || url.isEmpty()) {
@@ -256,6 +265,29 @@ public class SsoAction implements Runnable {
     /** Opens the page for the given item (a contract id for CONTRACT_INFO). */
     public void invoke(String item) {
         withArgs("id=" + encode(item)).perform();
+    }
+
+    /** Sends the parameters, opens the page the reply names and tells the callback the outcome. */
+    public void launch(String params, SsoCallback callback) {
+        withArgs(params).request().whenComplete((props, error) -> {
+            if (error == null) {
+                new WebBrowserAction().open(props.getProperty(SsoService.URL_PROPERTY));
+            }
+            callback.onSsoResult(props, error != null ? error.getMessage() : null);
+        });
+    }
+
+    /**
+     * Sends the parameters and hands the address of the page the reply names to the consumer
+     * instead of opening it; the callback is told the outcome.
+     */
+    public void resolve(String params, SsoCallback callback, java.util.function.Consumer<String> urlConsumer) {
+        withArgs(params).request().whenComplete((props, error) -> {
+            if (error == null) {
+                urlConsumer.accept(props.getProperty(SsoService.URL_PROPERTY));
+            }
+            callback.onSsoResult(props, error != null ? error.getMessage() : null);
+        });
     }
 
     /** Sends the parameters and hands the outcome to the callback instead of opening a page. */

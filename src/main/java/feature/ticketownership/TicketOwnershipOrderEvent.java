@@ -26,4 +26,12 @@ public enum TicketOwnershipOrderEvent {
     public boolean isNewTicket() {
         return this == NEW_ORDER || this == ACCOUNT_CHANGE;
     }
+
+    /**
+     * Whether the event sets the order's time of the kind afresh: a new ticket always does, a
+     * revision does for times that keep no snapshot of the first entry.
+     */
+    public boolean initTime(norrivio.attribs.ticketownership.OatsOrderTime time) {
+        return isNewTicket() || (this == ORDER_REVISION && time != null && !time.keepsSnapshot());
+    }
 }

@@ -28,7 +28,7 @@ public final class TradeAtSettlementChecker {
             return false;
         }
         if (contract.isCombo()) {
-            List<Contract2> legs = contract.getLegs();
+            List<Contract2> legs = contract.legs();
             if (legs == null || legs.isEmpty()) {
                 return false;
             }

@@ -24,7 +24,7 @@ public final class ContractLinks {
         }
     }
 
-    public static boolean hasLink(Contract2 contract) {
+    public static boolean hasLink(jclient.Contract contract) {
         return contract != null && LINKS.containsKey(contract.getId());
     }
 

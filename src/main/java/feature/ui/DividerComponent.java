@@ -345,14 +345,28 @@ public class DividerComponent extends JPanel {
         setFontType(fontType);
     }
 
+    protected static jclient.ClientContext getApp() {
+        return jclient.ClientContext.getInstance();
+    }
+
+    /** The font type the section is shown in; the global one until it is given one. */
+    public FontType style() {
+        return fontType != null ? fontType : FontType.GLOBAL;
+    }
+
     /** Applies the current font type to the header. */
     protected void applyFont() {
         Font font = getTitleFont();
         if (font != null) {
-            textLabel.setFont(font);
-            shadowLabel.setFont(font);
-            summaryLabel.setFont(font);
+            applyFont(font, true);
         }
+    }
+
+    /** Shows the header in the font; with showStyle the title is bold, as a section title. */
+    protected void applyFont(Font font, boolean showStyle) {
+        textLabel.setFont(showStyle ? font.deriveFont(Font.BOLD) : font);
+        shadowLabel.setFont(font);
+        summaryLabel.setFont(font);
     }
 
     protected Font getTitleFont() {

@@ -31,6 +31,17 @@ public class WelcomeManager {
         m_seen = true;
     }
 
+    private volatile java.awt.Window m_window;
+
+    /** The welcome screen while it exists, else null. */
+    public java.awt.Window getWindow() {
+        return m_window;
+    }
+
+    public void setWindow(java.awt.Window window) {
+        m_window = window;
+    }
+
     public boolean isStarted() {
         return m_started;
     }

@@ -40,6 +40,37 @@ public abstract class WizardPage extends JPanel {
         }
     };
 
+    private final JLabel errorLabel = new JLabel();
+    private WizardNavigator navigator;
+
+    /**
+     * Used while no wizard navigator was set: heading and errors are shown on the page itself,
+     * and moving on is left to the wizard's buttons, which are told the page's state.
+     */
+    private final WizardNavigator pageNavigator = new WizardNavigator() {
+        @Override
+        public void showError(String message) {
+            errorLabel.setText(message);
+            errorLabel.setVisible(message != null && !message.isEmpty());
+        }
+
+        @Override
+        public void clearError() {
+            errorLabel.setText("");
+            errorLabel.setVisible(false);
+        }
+
+        @Override
+        public void setHeader(String text) {
+            header.setText(text);
+        }
+
+        @Override
+        public void showNext() {
+            updateState();
+        }
+    };
+
     protected WizardPage(String title) {
         super(new BorderLayout());
         this.title = title;
@@ -47,6 +78,23 @@ public abstract class WizardPage extends JPanel {
         header.setBorder(BorderFactory.createEmptyBorder(0, 0, 6, 0));
         add(header, BorderLayout.NORTH);
         add(contentPanel, BorderLayout.CENTER);
+        errorLabel.setForeground(java.awt.Color.RED);
+        errorLabel.setVisible(false);
+        add(errorLabel, BorderLayout.SOUTH);
+    }
+
+    /** The panel subclasses put their fields in, as getContentPanel. */
+    public JPanel getPanel() {
+        return contentPanel;
+    }
+
+    /** Where the page shows its heading and errors and asks to move on. */
+    public WizardNavigator getNavigator() {
+        return navigator != null ? navigator : pageNavigator;
+    }
+
+    public void setNavigator(WizardNavigator navigator) {
+        this.navigator = navigator;
     }
 
     public String getTitle() {

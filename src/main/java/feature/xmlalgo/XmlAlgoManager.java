@@ -15,6 +15,7 @@ public class XmlAlgoManager implements FactoryService {
     private volatile ClientContext context;
     private final String kind;
     private final Map<String, String> definitions = new ConcurrentHashMap<>();
+    private final AlgoConfigs configs = new AlgoConfigs();
 
     public XmlAlgoManager(ClientContext context, String kind) {
         this.context = context;
@@ -35,8 +36,14 @@ public class XmlAlgoManager implements FactoryService {
         return definitions.get(name);
     }
 
+    /** The configs of the algos orders use. */
+    public AlgoConfigs getConfigs() {
+        return configs;
+    }
+
     public void refresh() {
         definitions.clear();
+        configs.clear();
     }
 
     @Override

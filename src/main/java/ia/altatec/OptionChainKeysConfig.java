@@ -90,6 +90,11 @@ public class OptionChainKeysConfig implements DontObfuscate {
     return m_all;
   }
 
+  /** Same as isAll. */
+  public boolean isShowAll() {
+    return isAll();
+  }
+
   public void selectAll() {
     if (!m_isReady) return;
 
@@ -172,6 +177,11 @@ public class OptionChainKeysConfig implements DontObfuscate {
 
   public Collection<ChartSeries> getCharts() {
     return charts;
+  }
+
+  /** Same as getCharts. */
+  public Collection<ChartSeries> getSeries() {
+    return getCharts();
   }
 
   public Integer getMonth() {

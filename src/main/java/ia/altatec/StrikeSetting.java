@@ -28,6 +28,18 @@ public class StrikeSetting {
     private Integer m_percentRange = DEFAULT_PERCENT_RANGE;
     private int m_sigmas = DEFAULT_SIGMAS;
     private final TreeSet<Double> m_customStrikes = new TreeSet<>();
+    /** The strikes the chain offers to pick custom strikes from; not stored. */
+    private transient TreeSet<Double> availableStrikes;
+
+    /** Takes the strikes the option chain offers. */
+    public void setValues(Collection<Double> strikes) {
+        availableStrikes = strikes == null ? null : new TreeSet<>(strikes);
+    }
+
+    /** The strikes the option chain offers, in order; empty before the chain is loaded. */
+    public Collection<Double> getValues() {
+        return availableStrikes == null ? Collections.emptySet() : Collections.unmodifiableSet(availableStrikes);
+    }
 
     public StrikeType getType() {
         return m_type;
@@ -49,8 +61,13 @@ public class StrikeSetting {
     }
 
     /** The percent range applied around the underlying price. */
-    public double getPercent() {
-        return getFwdRange();
+    public int getPercent() {
+        return (int) getFwdRange();
+    }
+
+    /** The band, in standard deviations, a sigma or relative strike range spans. */
+    public int getDelta() {
+        return m_sigmas;
     }
 
     /** The number of standard deviations, used with {@link StrikeType#SIGMAS}. */

@@ -11,7 +11,8 @@ public enum StrikeType
     ALL( Tags.ALL.text() ),
     CUSTOM( Tags.CUSTOM.text() ),
     PERCENT_RANGE( "% Range" ),
-    SIGMAS( "Sigmas" );
+    SIGMAS( "Sigmas" ),
+    RELATIVE( "Relative" );
 
     private final String label;
 

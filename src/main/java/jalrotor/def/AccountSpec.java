@@ -58,6 +58,8 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     private static final Set<String> RESTRICTED = ConcurrentHashMap.newKeySet();
     /** Accounts and models the user chose not to show. */
     private static final Set<String> HIDDEN = ConcurrentHashMap.newKeySet();
+    /** Keys of models made here and not yet saved on the server. */
+    private static final Set<String> DRAFTS = ConcurrentHashMap.newKeySet();
     /** The names the user gave accounts, by account code. */
     private static final Map<String, String> ALIASES = new ConcurrentHashMap<>();
     /** The account type the server reported (CASH, MARGIN, ...), by account code. */
@@ -68,6 +70,8 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     private static final Map<String, String> CLEARING_CODES = new ConcurrentHashMap<>();
     /** Accounts whose trades may be cleared away at another broker. */
     private static final Set<String> AWAY_CLEARABLE = ConcurrentHashMap.newKeySet();
+    /** Default open/close codes the server reported, by account; only accounts listed take open/close. */
+    private static final Map<String, Character> OPEN_CLOSE_DEFAULTS = new ConcurrentHashMap<>();
 
     // Non-null from the start, so the account panels of this package take their normal branch
     // (their loops visit every item); ToggleSectionPanel may replace it.
@@ -92,6 +96,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
 
     public AccountSpec(String accountId, String modelName) {
         this(accountId, modelName, typeOf(accountId));
+    }
+
+    /** A copy of the spec: the same account, model and type. */
+    public AccountSpec(AccountSpec other) {
+        this(other.accountId, other.modelName, other.type);
     }
 
     private AccountSpec(String accountId, String modelName, Type type) {
@@ -131,6 +140,20 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         if (accounts != null) {
             RESTRICTED.addAll(accounts);
         }
+    }
+
+    /** Marks a model (by key) as made here and not yet saved, or as saved. */
+    public static void setDraft(String key, boolean draft) {
+        if (draft) {
+            DRAFTS.add(key);
+        } else {
+            DRAFTS.remove(key);
+        }
+    }
+
+    /** True for a model made here that the server does not have yet. */
+    public boolean isDraft() {
+        return DRAFTS.contains(getKey());
     }
 
     /** Shows or hides an account or model (by key) in account lists. */
@@ -190,6 +213,26 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         } else {
             ACCOUNT_TYPES.put(account, type);
         }
+    }
+
+    /** Records the account's default open/close code; null marks the account as taking none. */
+    public static void setDefaultOpenClose(String account, Character code) {
+        if (code == null) {
+            OPEN_CLOSE_DEFAULTS.remove(account);
+        } else {
+            OPEN_CLOSE_DEFAULTS.put(account, code);
+        }
+    }
+
+    /** Orders of the account carry an open/close code. */
+    public static boolean allowsOpenClose(AccountSpec spec) {
+        return spec != null && spec.accountId != null && OPEN_CLOSE_DEFAULTS.containsKey(spec.accountId);
+    }
+
+    /** The account's default open/close code, or UNSET when it has none. */
+    public char defaultOpenClose() {
+        Character c = accountId == null ? null : OPEN_CLOSE_DEFAULTS.get(accountId);
+        return c != null ? c : jfix.OpenCloseFormat.UNSET;
     }
 
     // ---- parts
@@ -255,6 +298,12 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
 
     public boolean isCashAccount() {
         return "CASH".equalsIgnoreCase(getAccountType());
+    }
+
+    /** The account is still an application: the server reported its type as an applicant's. */
+    public boolean isApplicant() {
+        String t = getAccountType();
+        return t != null && t.toUpperCase(Locale.ROOT).contains("APPLICANT");
     }
 
     public boolean isMargin() {
@@ -327,6 +376,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return getKey();
     }
 
+    /** The model first, then the account: keys one model's row per account. */
+    public String getModelKey() {
+        return modelName == null ? accountId : modelName + MODEL_SEPARATOR + accountId;
+    }
+
     /** The account and the model as shown to the user. */
     public String getDisplayName() {
         if (type == Type.NONE) {
@@ -339,9 +393,26 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return getDisplayName();
     }
 
+    /** The account as shown: with its model when withModel, followed by its alias when withAlias. */
+    public String toDisplayString(boolean withModel, boolean withAlias) {
+        String text = withModel ? toDisplayString() : getAccountId();
+        String alias = getAlias();
+        return withAlias && alias != null && !alias.isEmpty() ? text + " " + aliasLabel(alias) : text;
+    }
+
+    /** The spec itself, or for the session default the session's current account. */
+    public AccountSpec resolve() {
+        return resolve(this);
+    }
+
     // ---- derived specs
 
     /** The whole account, without the model. */
+    /** The spec of the whole account, without its model: account defaults are kept there. */
+    public AccountSpec spec() {
+        return toBase();
+    }
+
     public AccountSpec toBase() {
         return modelName == null ? this : new AccountSpec(accountId, null, type);
     }
@@ -435,6 +506,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return isGroup();
     }
 
+    /** An allocation group or profile: orders for it are allocated among its accounts. */
+    public boolean isAllocationGroup() {
+        return isAllocation();
+    }
+
     public boolean isProfile() {
         return type == Type.PROFILE;
     }
@@ -443,7 +519,19 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return isGroup() || isProfile();
     }
 
+    /** The advisor group the spec names; null for other accounts or a group the session does not know. */
+    public jfa.groups.Group getGroup() {
+        return isGroup() ? jclient.ClientContext.getInstance().allocations().getGroup(accountId) : null;
+    }
+
+    /** Whether the account code names a group or profile. */
+    public static boolean isAllocation(String code) {
+        return code != null && !code.isEmpty() && new AccountSpec(code).isAllocation();
+    }
+
     public boolean isAllocationAccount() { return isAllocation(); }
+    /** A group or profile opens in tables into the accounts it allocates to. */
+    public boolean isExpandable() { return isAllocation(); }
     public boolean hasAllocation() { return isAllocation(); }
     /** Orders for the account need the user's trading permission for it. */
     public boolean requiresPermission() { return isRestricted(); }
@@ -528,6 +616,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
 
     public boolean isRestricted() {
         return RESTRICTED.contains(accountId);
+    }
+
+    /** A valid account that is not restricted, so orders may be placed for it. */
+    public boolean hasTradingPermission() {
+        return isValid(this) && !isRestricted();
     }
 
     public boolean isHidden() {
@@ -671,6 +764,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     /** Orders may go to the account: a real one, not restricted. */
     public static boolean isEligible(AccountSpec spec) {
         return isValid(spec) && spec.isResolved() && !spec.isRestricted();
+    }
+
+    /** Orders may go to this account. */
+    public boolean isEligible() {
+        return isEligible(this);
     }
 
     /** The spec standing for all accounts combined. */
@@ -838,6 +936,13 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     public boolean hidesRating() { return flag("hideRating"); }
     public boolean isDetached() { return flag("detached"); }
     public boolean isDisabled() { return flag("disabled"); }
+    /** A demo account, as the server marked it. */
+    public boolean isDemo() { return flag("demo"); }
+
+    /** The text an account alias shows as: the alias in quotes. */
+    public static String aliasLabel(String alias) { return alias == null ? "" : "\"" + alias + "\""; }
+    /** Rows of the account can be opened to show its member accounts: allocations, or as the server marked it. */
+    public boolean allowsDrillDown() { return isAllocation() || flag("drillDown"); }
     public boolean isFamilyGroup() { return isGroup() && flag("family"); }
     public boolean isForwardEnabled() { return flag("forward"); }
     public boolean isFractionalEnabled() { return flag("fractional"); }
@@ -856,6 +961,23 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     public boolean showsDescription() { return flag("description"); }
     public boolean skipsTransfers() { return flag("noTransfers"); }
     public boolean supportsPairs() { return flag("pairs"); }
+    /** The server reported the account as linked to another, or as an omnibus account. */
+    public boolean isLinked() { return flag("linked"); }
+    public boolean isOmnibus() { return flag("omnibus"); }
+
+    /** Null-safe forms of isManaged and isInstitutional. */
+    public static boolean isManaged(AccountSpec spec) { return spec != null && spec.isManaged(); }
+    public static boolean isInstitutional(AccountSpec spec) { return spec != null && spec.isInstitutional(); }
+
+    /** The server reported the account as cleared by the house, an away firm, or a PTA. */
+    public boolean isIbCleared() { return flag("ibCleared"); }
+    public boolean isAwayCleared() { return flag("awayCleared"); }
+    public boolean isPtaCleared() { return flag("ptaCleared"); }
+    /** Whether the text has the form of an account code. */
+    public static boolean matches(String code) {
+        return code != null && ACCOUNT_CODE.matcher(code.trim()).matches();
+    }
+
     public boolean isHierarchical() { return parent != null || hasModel(); }
 
     public static boolean isBackoutAccount(AccountSpec spec) { return spec != null && spec.flag("backout"); }
@@ -882,6 +1004,19 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     public String getSubAccount() { return modelName; }
     public boolean isAllGroup() { return isAll(); }
     public boolean isCore() { return isCoreModel(); }
+    /** Whether model portfolios can be used with the account: advisor accounts and their groups. */
+    public boolean isModelEnabled() { return isAdvisorAccount() || isAllocation(); }
+    /** The session's model account id. */
+    public String getModelAccount() { return jclient.ClientContext.getInstance().getAccountManager().getModelAccountId(); }
+    /** Whether the account code is this account or one of its sub-accounts. */
+    public boolean ownsAccount(String code) {
+        if (code == null) return false;
+        if (code.equalsIgnoreCase(getAccountCode())) return true;
+        AccountSpec other = resolve(code);
+        return other != null && equals(other.getParent());
+    }
+    /** The account's core: the same account outside any model. */
+    public AccountSpec getCoreAccount() { return toBase(); }
     public boolean isAdvisor() { return isAdvisorAccount(); }
     public boolean isMember() { return isSubAccount(); }
     public boolean hasAlias() { return ALIASES.containsKey(accountId); }
@@ -890,6 +1025,7 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     public boolean isAllocationProfile() { return type == Type.PROFILE; }
     public static boolean isSet(AccountSpec spec) { return spec != null && spec.isSpecified(); }
     public static boolean isSummary(AccountSpec spec) { return spec != null && spec.isAggregate(); }
+    public static boolean isAggregate(AccountSpec spec) { return isSummary(spec); }
     public static boolean isExcluded(AccountSpec spec) { return spec != null && spec.isHidden(); }
     public static String formatName(String model) { return formatModel(model); }
     public static String getModelDisplayName(String model) { return formatModel(model); }

@@ -44,6 +44,41 @@ public class AccountModel {
     public AccountModel() {
     }
 
+    /** Sends a model transfer to the server; the callback hears whether it went out. */
+    public boolean submitTransfer( jfix.FixDimensionTransferRequest transfer, Callback<Boolean> callback) {
+        boolean sent = transfer != null && jclient.ClientContext.getInstance().send( transfer);
+        if ( sent && callback != null) {
+            callback.execute( Boolean.TRUE);
+        }
+        return sent;
+    }
+
+    private volatile boolean staticModel;
+
+    /** Whether the model's targets stay as set (static) rather than follow the model (dynamic). */
+    public boolean isStatic() {
+        return staticModel;
+    }
+
+    public void setStatic( boolean staticModel) {
+        this.staticModel = staticModel;
+    }
+
+    private final Set<AccountSpec> excluded = ConcurrentHashMap.newKeySet();
+
+    /** The models the user left out of the partition views. */
+    public Set<AccountSpec> getExcluded() {
+        return excluded;
+    }
+
+    public void setExcluded(AccountSpec model, boolean exclude) {
+        if (exclude) {
+            excluded.add(model);
+        } else {
+            excluded.remove(model);
+        }
+    }
+
     /** The model cache itself: the models of every account. */
     public AccountModel getAccountModels() {
         return this;
@@ -193,6 +228,11 @@ public class AccountModel {
         return out;
     }
 
+    /** The models the spec's account is invested in. */
+    public List<ModelInfo> getModels( AccountSpec spec) {
+        return listModels( spec.getAccountId(), null);
+    }
+
     /** The accounts invested in the model. */
     public Set<String> getAccounts( String model) {
         return accountsByModel.getOrDefault( model, Collections.emptySet());
@@ -272,5 +312,10 @@ public class AccountModel {
 
     public Set<String> getPartitionAccounts( String name) {
         return partitions.getOrDefault( name, Collections.emptySet());
+    }
+
+    /** Same as loadModels for the account. */
+    public void requestModels( String account, ModelsListener listener) {
+        loadModels( account, listener);
     }
 }

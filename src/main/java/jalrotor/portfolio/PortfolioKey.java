@@ -37,6 +37,11 @@ public enum PortfolioKey {
         return this;
     }
 
+    /** The id the section's column settings are kept under. */
+    public String id() {
+        return helpKey;
+    }
+
     /** Put before settings keys so each kind keeps its own layout. */
     public String getPrefix() {
         return prefix;

@@ -34,6 +34,22 @@ public class ActionManager {
     private volatile ContractAction contractAction = this::fireContract;
     private volatile RowAction rowAction = (row, group) -> fireGroup(group, row == null ? null : row.getContract());
 
+    private final ActionRegistry registry = new ActionRegistry();
+
+    public ActionRegistry getRegistry() {
+        return registry;
+    }
+
+    /** An action that runs the work when performed, e.g. from a notice's link. */
+    public trader.action.WindowAction createAction(Runnable work) {
+        return new trader.action.WindowAction() {
+            @Override
+            public void perform(java.awt.event.ActionEvent e) {
+                work.run();
+            }
+        };
+    }
+
     /** Runs the task on the action thread, after those queued before it. */
     public void execute(Runnable task) {
         executor.execute(() -> {

@@ -39,7 +39,43 @@ public class ActionRegistry {
         return type.cast( o);
     }
 
+    /** Drops every registered action and window action. */
+    public void clear() {
+        byClass.clear();
+        windowActions.clear();
+        windowModes.clear();
+    }
+
     public boolean contains( Class<?> type) {
         return get( type) != null;
+    }
+
+    private final Map<String, trader.action.WindowAction> windowActions = new ConcurrentHashMap<>();
+    private final Map<String, jclient.ApplicationMode> windowModes = new ConcurrentHashMap<>();
+
+    /** Registers the action that opens the window type, and the mode the window needs. */
+    public void registerWindowAction( String windowType, trader.action.WindowAction action, jclient.ApplicationMode mode) {
+        windowActions.put( windowType, action);
+        windowModes.put( windowType, mode == null ? jclient.ApplicationMode.FINANCIAL_DATA : mode);
+    }
+
+    /**
+     * The action that opens the window type, under its settings key where one is registered for
+     * it; NONE when no such window is registered, or when the window needs trading and the
+     * required mode does not allow it. The source is the object the window opens for, if any.
+     */
+    public trader.action.WindowAction getWindowAction( String windowType, String settingsKey, Object source, jclient.ApplicationMode requiredMode) {
+        trader.action.WindowAction action = null;
+        if ( settingsKey != null && !settingsKey.isEmpty()) {
+            action = windowActions.get( windowType + "/" + settingsKey);
+        }
+        if ( action == null) {
+            action = windowActions.get( windowType);
+        }
+        jclient.ApplicationMode needed = windowModes.get( windowType);
+        if ( action == null || ( needed == jclient.ApplicationMode.TRADING && requiredMode != null && !requiredMode.allowsTrading())) {
+            return trader.action.WindowAction.NONE;
+        }
+        return action;
     }
 }

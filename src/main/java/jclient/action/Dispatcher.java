@@ -19,6 +19,11 @@ public class Dispatcher {
         }
     }
 
+    /** Runs the task on the event thread, as dispatch does. */
+    public void execute( Runnable task) {
+        dispatch( task);
+    }
+
     public void runOnEdt( Runnable task) {
         dispatch( task);
     }
@@ -30,5 +35,10 @@ public class Dispatcher {
 
     public void runLater( Runnable task) {
         post( task);
+    }
+
+    /** Runs the task on the event thread, as dispatch does. */
+    public void invoke( Runnable task) {
+        dispatch( task);
     }
 }

@@ -65,4 +65,40 @@ public class OrderCalculator {
     public boolean allows(Quantity size, CalculationIntent intent, char side) {
         return isNominalSizeValid(size, intent, side) && isShareSizeValid(size, intent, side);
     }
+
+    /** The contract's lot: sizes are sent in multiples of it. */
+    public Quantity getLotSize() {
+        return Quantity.valueOf((long) Math.max(1, contract.getLotSize()));
+    }
+
+    /** Whether the quantity may be used for an order of the side. */
+    public boolean acceptsQuantity(Quantity size, CalculationIntent intent, char side) {
+        return allows(size, intent, side);
+    }
+
+    /** Whether the order's total size fits: the same checks as a quantity. */
+    public boolean acceptsTotal(Quantity total, CalculationIntent intent, char side) {
+        return allows(total, intent, side);
+    }
+
+    /**
+     * The size an order of the contract is given by its preset, rounded to whole lots when sent;
+     * its magnitude when absolute. 0 while no preset is known.
+     */
+    public double getQuantity(CalculationIntent intent, boolean absolute) {
+        belvalio.OrderDefault preset = Contract2.isNull(contract) ? null : contract.getOrderDefault();
+        double size = preset == null ? 0 : preset.getDefaultSize();
+        if (intent.isTransmit() && !isNominalSized()) {
+            int lot = Math.max(1, contract.getLotSize());
+            size = contract.allowsFractions() && lot == 1 ? size : Math.rint(size / lot) * lot;
+        }
+        return absolute ? Math.abs(size) : size;
+    }
+
+    /** The cash amount an order of the contract is given by its preset; its magnitude when absolute. */
+    public double getTotal(CalculationIntent intent, boolean absolute) {
+        belvalio.OrderDefault preset = Contract2.isNull(contract) ? null : contract.getOrderDefault();
+        double total = preset == null ? 0 : preset.getCashQuantity();
+        return absolute ? Math.abs(total) : total;
+    }
 }

@@ -33,6 +33,11 @@ public final class PageLookup {
         return new PageLookup( column, -1, 0, null);
     }
 
+    /** The tooltip of one column, for no contract in particular. */
+    public static PageLookup of( Page.TooltipColumn column, int columnId) {
+        return new PageLookup( column, columnId, 0, null);
+    }
+
     /** The tooltip of a column for one contract. */
     public static PageLookup of( Page.TooltipColumn column, int columnId, int contractId) {
         return new PageLookup( column, columnId, contractId, null);
@@ -95,6 +100,11 @@ public final class PageLookup {
 
     public String getTooltipValue() {
         return text;
+    }
+
+    /** Whether the tooltip is that of the shares allocated column. */
+    public boolean isSharesAllocated() {
+        return column == Page.TooltipColumn.SHARES_ALLOCATED;
     }
 
     /** A tooltip with its own text rather than the column's. */

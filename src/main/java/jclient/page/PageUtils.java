@@ -1,7 +1,6 @@
 package jclient.page;
 
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import jclient.BlotterComponent;
 
@@ -13,13 +12,13 @@ public final class PageUtils {
     private PageUtils() {
     }
 
-    /** The page whose table holds the cell; null when the cell's table is not in a page. */
+    /** The page the cell belongs to: the context itself or its table's model; null when neither is a page. */
     public static BlotterComponent pageOf( CellContext<?> context) {
-        JTable table = context == null ? null : context.getTable();
-        if ( table == null) {
-            return null;
+        if ( context instanceof BlotterComponent) {
+            return (BlotterComponent) context;
         }
-        return (BlotterComponent) SwingUtilities.getAncestorOfClass( BlotterComponent.class, table);
+        JTable table = context == null ? null : context.getTable();
+        return table != null && table.getModel() instanceof BlotterComponent ? (BlotterComponent) table.getModel() : null;
     }
 
     /** Whether the cell is shown in a page's table. */

@@ -52,7 +52,7 @@ public class PopupAdapter extends MouseAdapter {
 
     /** The contract of the row, or null for no row or a table without page rows. */
     protected Contract2 contractAt( int row) {
-        BlotterComponent.RowModel m = CustomTable.tableModel( table);
+        BlotterComponent m = CustomTable.tableModel( table);
         if ( m == null || row < 0) {
             return null;
         }

@@ -9,5 +9,15 @@ public enum SortType {
     /** Sort across all groups rather than within one. */
     ALL_GROUP,
     /** Stop sorting and keep the rows as they are. */
-    DEACTIVATE_SORT
+    DEACTIVATE_SORT;
+
+    /** True for a sort within one group: up or down, not across groups and not off. */
+    public boolean thisGroup() {
+        return this == ASCENDING || this == DESCENDING;
+    }
+
+    /** True for turning sorting off. */
+    public boolean deactivate() {
+        return this == DEACTIVATE_SORT;
+    }
 }

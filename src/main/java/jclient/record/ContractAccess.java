@@ -13,11 +13,12 @@ import jclient.RecordEvent;
  */
 public class ContractAccess {
 
-    private final Map<AccessFilter, Channel> channels = new EnumMap<>(AccessFilter.class);
+    private final Map<AccessFilter, Channel> channels = new java.util.LinkedHashMap<>();
 
     /** The listeners of the filter's access changes. */
     public synchronized Channel forFilter(AccessFilter filter) {
-        AccessFilter key = filter != null ? filter : AccessFilter.STREAMING;
+        // Any filter (a view may be its own filter) shares the channel of its keep-alive kind.
+        AccessFilter key = filter == null || filter.keepAliveAllowed() ? AccessFilter.STREAMING : AccessFilter.SNAPSHOT;
         return channels.computeIfAbsent(key, Channel::new);
     }
 

@@ -6,7 +6,7 @@ package jclient.record;
 public interface IAccessLevelListener {
 
     /** What happened to the access. */
-    enum Action {
+    enum Action implements veldaren.wintab.WintabEvent {
         /** The requested access was granted. */
         CONFIRMED,
         /** Only delayed data is allowed and it is preferred to none. */

@@ -37,6 +37,17 @@ public class MarketBook implements jclient.IRecObservable {
         return contract;
     }
 
+    private volatile MarketDataUnitFilter filter = MarketDataUnitFilter.DEFAULT_INSTANCE;
+
+    /** Which market data units the book passes on; the default filter until one is set. */
+    public MarketDataUnitFilter getFilter() {
+        return filter;
+    }
+
+    public void setFilter( MarketDataUnitFilter filter) {
+        this.filter = filter != null ? filter : MarketDataUnitFilter.DEFAULT_INSTANCE;
+    }
+
     public String getContractKey() {
         return contract.getKey();
     }
@@ -47,12 +58,28 @@ public class MarketBook implements jclient.IRecObservable {
         return states.computeIfAbsent( p, k -> k == KeepAlivePreference.AS_IS ? contract.getMarketData() : new InstrumentState( contract));
     }
 
+    /** The state kept for the key: a handle that allows it may share data kept alive for others. */
+    public InstrumentState get( RecordKey key) {
+        boolean shared = key instanceof RecordHandle && ((RecordHandle) key).keepAliveAllowed();
+        return getState( shared ? KeepAlivePreference.CACHE_IS_OK : KeepAlivePreference.AS_IS);
+    }
+
+    /** Where the contract's data comes from: its own external feed, or the session's market data. */
+    public rallero.IMktDataRecipient.DataSource getDataSource() {
+        return jclient.ClientContext.getInstance().getEngine().getDataPair().sourceOf( contract);
+    }
+
     public InstrumentState getInstrumentState( KeepAlivePreference preference) {
         return getState( preference);
     }
 
     public InstrumentState state( KeepAlivePreference preference) {
         return getState( preference);
+    }
+
+    /** The snapshot of a view in the state kept for the preference. */
+    public jclient.record.TickSnapshot forView( jclient.TopView view, KeepAlivePreference preference) {
+        return stateFor( preference).forView( view);
     }
 
     public InstrumentState stateFor( KeepAlivePreference preference) {
@@ -72,8 +99,23 @@ public class MarketBook implements jclient.IRecObservable {
         return getState( preference);
     }
 
+    /** The state for the preference the row or column key asks for. */
+    public InstrumentState find( Object source) {
+        return resolve( source);
+    }
+
+    /** The state for the keep-alive preference the row record's subscription was made with. */
+    public InstrumentState lookup( RowRecord record) {
+        return resolve( record);
+    }
+
     public InstrumentState get( KeepAlivePreference preference) {
         return getState( preference);
+    }
+
+    /** The state of the record the subscriber follows. */
+    public InstrumentState get( RecordSubscriber subscriber) {
+        return getState( subscriber);
     }
 
     /** The state for the preference the source asks for. */
@@ -103,6 +145,28 @@ public class MarketBook implements jclient.IRecObservable {
     /** The colour rule state of the contract's cells. */
     public ColorRule getColorRule() {
         return colorRule;
+    }
+
+    /**
+     * The price of a combo worked out from its legs: each leg's market value times its ratio,
+     * added for bought legs and taken off for sold ones; Double.MAX_VALUE when a leg has no price,
+     * and null for a contract that is not a combo of defined legs.
+     */
+    public feature.combo.calctop.CalculatedPrice getCalculatedPrice() {
+        jalrorio.ComboDefinition def = contract == null ? null : contract.getComboDefinition();
+        if ( def == null || !def.hasLegs()) {
+            return null;
+        }
+        double total = 0;
+        for ( jalrorio.ComboLeg leg : def) {
+            Contract2 c = leg.getContract();
+            double value = c == null ? Double.MAX_VALUE : c.getMarketBook().getMarketData().getMarketValue();
+            if ( value == Double.MAX_VALUE) {
+                return new feature.combo.calctop.CalculatedPrice( Double.MAX_VALUE);
+            }
+            total += ( leg.getSideCode() == jalrorio.ComboLeg.BUY ? 1 : -1) * leg.getRatio() * value;
+        }
+        return new feature.combo.calctop.CalculatedPrice( total);
     }
 
     public InstrumentState getMarketData() {
@@ -166,6 +230,11 @@ public class MarketBook implements jclient.IRecObservable {
 
     public boolean isLoaded() {
         return getMarketData().isReady();
+    }
+
+    /** The cached state, which stands in when the live one has no price. */
+    public InstrumentState fallback() {
+        return getState( KeepAlivePreference.CACHE_IS_OK);
     }
 
     /** The price for the use, from the live state. */
@@ -236,6 +305,49 @@ public class MarketBook implements jclient.IRecObservable {
 
     public void subscribe( RecordHandle handle) {
         subscribe( handle, DEFAULT_PRIORITY);
+    }
+
+    private final java.util.Map<FundamentalsNotification, RecordHandle> quoteObservers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Subscribes an observer of a row's quote; its record events are passed on to it. */
+    public void subscribe( FundamentalsNotification observer, int priority) {
+        if ( observer == null) {
+            return;
+        }
+        RecordHandle handle = quoteObservers.computeIfAbsent( observer, o -> new RecordHandle() {
+            @Override
+            public boolean keepAliveAllowed() {
+                return o.keepAliveAllowed();
+            }
+
+            @Override
+            public void onRecordUpdate( jclient.RecordEvent event) {
+                o.onRecordUpdate( event);
+            }
+        });
+        subscribe( handle, priority);
+    }
+
+    /** Ends the subscription of an observer subscribed with subscribe(observer, priority). */
+    public void unsubscribe( FundamentalsNotification observer) {
+        RecordHandle handle = observer == null ? null : quoteObservers.remove( observer);
+        if ( handle != null) {
+            unsubscribe( handle);
+        }
+    }
+
+    /** Asks for a snapshot of the book on behalf of the source. */
+    public void request( ITopOrSnapshotObserver.SnapshotRequestSource source) {
+        requestSnapshot( source);
+    }
+
+    /** Asks for the data once for the window: a running subscription is asked again, else the state is asked for a snapshot. */
+    public void requestSnapshot( ITopOrSnapshotObserver.SnapshotRequestSource source) {
+        if ( !listeners.isEmpty()) {
+            resubscribe();
+            return;
+        }
+        getMarketData().onEvent( RecordEvent.SUBSCRIBED);
     }
 
     /** Ends the handle's subscription; the last one to leave makes the live state unsubscribed. */
@@ -434,12 +546,96 @@ public class MarketBook implements jclient.IRecObservable {
         getMarketData().requestPrice( type, usage, timeoutMillis, callback);
     }
 
+    /**
+     * Keeps the listener told of the price of the type: the first valid price (or, after the
+     * timeout, that none came), then each new valid price as the live state changes.
+     */
+    public void subscribe( PriceType type, Record.PriceUsage usage, int timeoutMillis, PriceTickListener listener) {
+        InstrumentState state = getMarketData();
+        subscribe( type, usage, timeoutMillis, new PriceCallback() {
+            @Override
+            public void onPrice( double price, TickSnapshot snapshot) {
+                listener.onPriceTick( true, type, price);
+                double[] last = { price };
+                state.addUpdateListener( changed -> {
+                    double now = changed.getPrice( type);
+                    if ( jutils.StringUtils.isValid( now) && now != last[0]) {
+                        last[0] = now;
+                        listener.onPriceTick( true, type, now);
+                    }
+                });
+            }
+
+            @Override
+            public void onStatus( boolean available) {
+                if ( !available) {
+                    listener.onPriceTick( false, type, Double.MAX_VALUE);
+                }
+            }
+        });
+    }
+
     public void requestPrice( PriceType type, Record.PriceUsage usage, int timeoutMillis, PriceCallback callback) {
         getMarketData().requestPrice( type, usage, timeoutMillis, callback);
+    }
+
+    /** Asks for a price like requestPrice; the listener gets it, or is told none came. */
+    public void requestPrice( PriceType type, Record.PriceUsage usage, int timeoutMillis, jclient.PriceListener listener) {
+        requestPrice( type, usage, timeoutMillis, new PriceCallback() {
+            @Override
+            public void onPrice( double price, TickSnapshot snapshot) {
+                listener.onPriceReceived( price, snapshot);
+            }
+
+            @Override
+            public void onStatus( boolean available) {
+                if ( !available) {
+                    listener.onPriceUnavailable( false);
+                }
+            }
+        });
+    }
+
+    /** Asks for a price like requestPrice, telling the listener the price or that none came. */
+    public void request( PriceType type, Record.PriceUsage usage, int timeoutMillis, jclient.PriceUpdateListener listener) {
+        requestPrice( type, usage, timeoutMillis, new PriceCallback() {
+            @Override
+            public void onPrice( double price, TickSnapshot snapshot) {
+                listener.onPriceUpdate( price, snapshot);
+            }
+
+            @Override
+            public void onStatus( boolean available) {
+                if ( !available) {
+                    listener.onPriceUpdateFailed( false);
+                }
+            }
+        });
     }
 
     /** Runs the task once after the delay on the shared timeout thread. */
     public static void schedule( Runnable task, long delayMillis) {
         TIMEOUTS.schedule( task, Math.max( 0, delayMillis), TimeUnit.MILLISECONDS);
+    }
+
+    /** The state the consumer reads: kept alive while hidden when the consumer allows it. */
+    public InstrumentState stateFor( RecordConsumer consumer) {
+        return getState( consumer != null && consumer.keepAliveAllowed() ? KeepAlivePreference.CACHE_IS_OK : KeepAlivePreference.AS_IS);
+    }
+
+    private volatile MarketDataRecord dataUnits;
+
+    /** The contract's market data fields beyond the top of the book; made on first use. */
+    public MarketDataRecord getDataUnit() {
+        MarketDataRecord r = dataUnits;
+        if ( r == null) {
+            synchronized ( this) {
+                if ( dataUnits == null) {
+                    dataUnits = new MarketDataRecord( contract);
+                }
+                r = dataUnits;
+            }
+        }
+        return r;
     }
 }

@@ -37,9 +37,31 @@ public class MarketDataRecord {
         cachedValues.put( unit, value);
     }
 
+    private final Map<MarketDataUnit, Object> details = new EnumMap<>( MarketDataUnit.class);
+    private final Map<MarketDataUnit, Object> cachedDetails = new EnumMap<>( MarketDataUnit.class);
+
+    /** Stores the structured data the server sent for a field beside its value, e.g. a table of figures. */
+    public synchronized void setDetails( MarketDataUnit unit, Object data) {
+        details.put( unit, data);
+        cachedDetails.put( unit, data);
+    }
+
+    /** The field's structured data; with CACHE_IS_OK kept data stands in when there is no live one. */
+    public synchronized Object getDetails( MarketDataUnit unit, KeepAlivePreference preference) {
+        Object d = details.get( unit);
+        return d == null && preference == KeepAlivePreference.CACHE_IS_OK ? cachedDetails.get( unit) : d;
+    }
+
+    /** The offering figures the server sent for a contract before it lists; null when none arrived. */
+    public IpoData getIpoData() {
+        Object d = getDetails( MarketDataUnit.IPO_DATA, KeepAlivePreference.CACHE_IS_OK);
+        return d instanceof IpoData ? (IpoData) d : null;
+    }
+
     /** Drops the live values when the subscription ends; the cached ones stay. */
     public synchronized void clear() {
         values.clear();
+        details.clear();
     }
 
     public synchronized double getValue( MarketDataUnit unit) {
@@ -203,5 +225,10 @@ public class MarketDataRecord {
 
     public static boolean isMissing( MarketDataRecord r) {
         return isEmpty( r);
+    }
+
+    /** Same as getDisplayValue: the unit's value as it is shown. */
+    public String format( MarketDataUnit unit, KeepAlivePreference preference) {
+        return getDisplayValue( unit, preference);
     }
 }

@@ -1,24 +1,36 @@
 package jclient.record;
 
+import java.util.AbstractCollection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A group of market data subscriptions subscribed and desubscribed together.
  */
-public class MarketState implements Subscribable {
+public class MarketState extends AbstractCollection<Subscribable> implements Subscribable {
     private final List<Subscribable> listeners = new CopyOnWriteArrayList<>();
 
-    public void add(Subscribable listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+    @Override
+    public boolean add(Subscribable listener) {
+        return listener != null && !listeners.contains(listener) && listeners.add(listener);
+    }
+
+    @Override
+    public Iterator<Subscribable> iterator() {
+        return listeners.iterator();
+    }
+
+    @Override
+    public int size() {
+        return listeners.size();
     }
 
     public void remove(Subscribable listener) {
         listeners.remove(listener);
     }
 
+    @Override
     public boolean isEmpty() {
         return listeners.isEmpty();
     }

@@ -10,8 +10,13 @@ public interface RecordHandle {
     /** Whether the record may be kept alive, and served from a cache, after this handle leaves. */
     boolean keepAliveAllowed();
 
-    /** Called for each event of the record; does nothing unless overridden. */
+    /** Called for each event of the record; passes the event on to onRecordUpdate. */
     default void onUpdate( RecordEvent event) {
+        onRecordUpdate( event);
+    }
+
+    /** Handles an event of the record; does nothing unless overridden. */
+    default void onRecordUpdate( RecordEvent event) {
     }
 
     /** Called when a price of the record changed; passes the event on to onUpdate. */

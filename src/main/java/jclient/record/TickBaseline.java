@@ -34,8 +34,8 @@ public final class TickBaseline {
                 s.hasBid() ? Quantity.valueOf( s.getBid()) : null,
                 s.hasAsk() ? Quantity.valueOf( s.getAsk()) : null,
                 s.hasLast() ? Quantity.valueOf( s.getLastPrice()) : null,
-                (int) Math.max( 0, Math.min( Integer.MAX_VALUE, s.getBidSize())),
-                (int) Math.max( 0, Math.min( Integer.MAX_VALUE, s.getAskSize())));
+                (int) Math.max( 0, Math.min( Integer.MAX_VALUE, s.getBidSizeValue())),
+                (int) Math.max( 0, Math.min( Integer.MAX_VALUE, s.getAskSizeValue())));
     }
 
     public Quantity getBidValue() {

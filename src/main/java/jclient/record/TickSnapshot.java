@@ -123,8 +123,9 @@ public final class TickSnapshot {
         return bid;
     }
 
-    public double getBidValue() {
-        return bid;
+    /** The bid as a quantity; null while unknown. */
+    public jutils.Quantity getBidValue() {
+        return valid( bid) ? jutils.Quantity.valueOf( bid) : null;
     }
 
     public boolean hasBid() {
@@ -139,8 +140,9 @@ public final class TickSnapshot {
         return ask;
     }
 
-    public double getAskValue() {
-        return ask;
+    /** The ask as a quantity; null while unknown. */
+    public jutils.Quantity getAskValue() {
+        return valid( ask) ? jutils.Quantity.valueOf( ask) : null;
     }
 
     public boolean hasAsk() {
@@ -149,6 +151,11 @@ public final class TickSnapshot {
 
     public double getLastPrice() {
         return last;
+    }
+
+    /** The last price as a quantity; null before any trade. */
+    public jutils.Quantity getLastValue() {
+        return valid( last) ? jutils.Quantity.valueOf( last) : null;
     }
 
     public double getLast() {
@@ -266,11 +273,23 @@ public final class TickSnapshot {
         return yield;
     }
 
-    public long getBidSize() {
+    /** The bid size; null while unknown. */
+    public jutils.Quantity getBidSize() {
+        return bidSize < 0 ? null : jutils.Quantity.valueOf( bidSize);
+    }
+
+    /** The ask size; null while unknown. */
+    public jutils.Quantity getAskSize() {
+        return askSize < 0 ? null : jutils.Quantity.valueOf( askSize);
+    }
+
+    /** The bid size as a number; -1 while unknown. */
+    public long getBidSizeValue() {
         return bidSize;
     }
 
-    public long getAskSize() {
+    /** The ask size as a number; -1 while unknown. */
+    public long getAskSizeValue() {
         return askSize;
     }
 
@@ -308,8 +327,38 @@ public final class TickSnapshot {
         return valid( price) ? jclient.InstrumentState.NUMBER_FORMAT.format( price) : "";
     }
 
+    /** The view's price as shown; empty while unknown. */
+    public String toText() {
+        return text( getPrice());
+    }
+
     public String getBidText() {
         return text( bid);
+    }
+
+    /** The low of the day as shown; null while unknown. */
+    public String getLowText() {
+        return valid( low) ? text( low) : null;
+    }
+
+    /** The high of the day as shown; null while unknown. */
+    public String getHighText() {
+        return valid( high) ? text( high) : null;
+    }
+
+    /** The bid size as shown; null while unknown. */
+    public String getBidSizeText() {
+        return bidSize < 0 ? null : talnozo.MarketRules.formatSize( bidSize);
+    }
+
+    /** The ask size as shown; null while unknown. */
+    public String getAskSizeText() {
+        return askSize < 0 ? null : talnozo.MarketRules.formatSize( askSize);
+    }
+
+    /** The change written in the mode; null while unknown. */
+    public String getChange( ChangeMode mode) {
+        return hasChange() ? format( mode) : null;
     }
 
     public String getAskText() {

@@ -9,4 +9,9 @@ import trader.common.tag.Tag;
 public interface QuoteDetailsColumn {
 
     Tag getTag();
+
+    /** Whether the column shows a value for the row: any row with a contract unless a column says otherwise. */
+    default boolean isShownFor(jclient.ChildOrder row) {
+        return row != null && !jclient.Contract2.isEmpty(row.getContract());
+    }
 }

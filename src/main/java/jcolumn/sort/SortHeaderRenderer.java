@@ -29,7 +29,7 @@ public class SortHeaderRenderer extends DefaultTableCellRenderer {
     }
 
     /** The colour sort icons are tinted with; null for the icons' own colours. */
-    public Color getSortColor() {
+    protected Color getSortColor() {
         return sortColor;
     }
 

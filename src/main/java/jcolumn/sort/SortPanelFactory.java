@@ -17,4 +17,9 @@ public class SortPanelFactory {
         return new SortPanelImpl(columnModel);
     }//create(1)
 
+    /** Sort support of a table that sorts its own rows, by the column whose header is clicked. */
+    public static <T extends javax.swing.JTable & Sortable> Disposable create( T table ) {
+        return new HeaderSortSupport<T>(table);
+    }
+
 }// SortPanelFactory

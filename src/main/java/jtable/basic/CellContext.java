@@ -148,6 +148,12 @@ public class CellContext<R> extends AbstractTableModel implements GridModel
   /** Makes the rows of a model given none; an empty list unless a subclass provides one. */
   protected RowCollection<R> createRowCollection()
   {
+    return createRows();
+  }
+
+  /** The row list a model starts with; models with their own list type give it here. */
+  protected RowCollection<R> createRows()
+  {
     return new RowCollectionImpl<R>();
   }
 
@@ -165,17 +171,17 @@ public class CellContext<R> extends AbstractTableModel implements GridModel
     return m_columns;
   }
 
-  public RowCollection<R> getRows()
-  {
-    return rowCollection();
-  }
-
   public RowCollection<R> rows()
   {
     return rowCollection();
   }
 
   public RowCollection<R> rowList()
+  {
+    return rowCollection();
+  }
+
+  public RowCollection<R> getRows()
   {
     return rowCollection();
   }
@@ -227,6 +233,53 @@ public class CellContext<R> extends AbstractTableModel implements GridModel
   public IColumn<?, ?> getColumnAt(int column, int row)
   {
     return m_columns.getColumnAt(column);
+  }
+
+  public IColumn<?, ?> columnAt(int column, int row)
+  {
+    return getColumnAt(column, row);
+  }
+
+  /**
+   * Hands a mouse event on a cell to its column: clicks, presses and releases, moves over the
+   * cell and the mouse leaving it. Points outside the rows or columns are ignored.
+   */
+  @SuppressWarnings({ "unchecked", "rawtypes" })
+  public void onMouseEvent(TableView table, int row, int column, MouseEvent e)
+  {
+    if (row < 0 || row >= getRowCount() || column < 0 || column >= getColumnCount())
+    {
+      return;
+    }
+    IColumn col = getColumnAt(column, row);
+    if (col == null)
+    {
+      return;
+    }
+    R value = getRowAt(row, column);
+    switch (e.getID())
+    {
+      case MouseEvent.MOUSE_CLICKED:
+        col.onMouseClicked(table, this, value, e);
+        break;
+      case MouseEvent.MOUSE_PRESSED:
+        col.onMousePressed(table, this, value, e);
+        break;
+      case MouseEvent.MOUSE_RELEASED:
+        col.onMouseReleased(table, this, value, e);
+        break;
+      case MouseEvent.MOUSE_MOVED:
+        col.onMouseMoved(this, value, e);
+        break;
+      case MouseEvent.MOUSE_DRAGGED:
+        col.onMouseDragged(table, this, value, e);
+        break;
+      case MouseEvent.MOUSE_EXITED:
+        col.onMouseExited(table, this, value, e);
+        break;
+      default:
+        break;
+    }
   }
 
   public R getRowAt(int row, int column)
@@ -356,6 +409,12 @@ public class CellContext<R> extends AbstractTableModel implements GridModel
 
   /** Hook run after a cell is rendered. */
   public void customizeRenderer(JTable table, Component renderer, int row, int column, boolean selected, boolean focused)
+  {
+    customizeComponent(table, renderer, row, column, selected, focused);
+  }
+
+  /** Hook for models that restyle the rendered component of the table. */
+  public void customizeComponent(JTable table, Component renderer, int row, int column, boolean selected, boolean focused)
   {
     customizeComponent(renderer, row, column, selected);
   }

@@ -172,6 +172,12 @@ public interface IColumn<R, C extends CellContext<R>>
     afterRender(context, row, cell, selected);
   }
 
+  /** Fills a renderer component laid over the cell with the row's value, as renderCell. */
+  default void fillRenderer(C context, R row, Component cell, boolean selected, boolean focus)
+  {
+    renderCell(context, row, cell, selected, focus);
+  }
+
   /** Puts the cell value's text on a label cell. */
   default void setRendererValue(C context, R row, Component cell, boolean selected, boolean focus)
   {
@@ -180,6 +186,12 @@ public interface IColumn<R, C extends CellContext<R>>
       Object value = getCellValue(context, row);
       ((JLabel) cell).setText(value == null ? "" : value.toString());
     }
+  }
+
+  /** Restyles a rendered cell component of a row; by default its afterRender decorations. */
+  default void customizeRenderer(C context, R row, Component component, boolean selected, boolean focused)
+  {
+    afterRender(context, row, component, selected);
   }
 
   /** Called once the cell is rendered, for decorations on top of it. */

@@ -19,6 +19,7 @@ public abstract class NonEditableColumn<R, C extends CellContext<R>> implements 
   private String m_headerText;
   private int m_width = DEFAULT_WIDTH;
   private boolean m_shown = true;
+  private boolean m_startFromSpace;
 
   protected NonEditableColumn()
   {
@@ -41,6 +42,12 @@ public abstract class NonEditableColumn<R, C extends CellContext<R>> implements 
   public int getColumnId()
   {
     return m_columnId;
+  }
+
+  @Override
+  public int getId()
+  {
+    return getColumnId();
   }
 
   @Override
@@ -73,6 +80,23 @@ public abstract class NonEditableColumn<R, C extends CellContext<R>> implements 
   public int getMaxWidth()
   {
     return Integer.MAX_VALUE;
+  }
+
+  /** Whether cell texts start after a space, keeping them off the column before. */
+  public void setStartFromSpace(boolean startFromSpace)
+  {
+    m_startFromSpace = startFromSpace;
+  }
+
+  public boolean isStartFromSpace()
+  {
+    return m_startFromSpace;
+  }
+
+  /** Whether the table may sort its rows by this column. */
+  public boolean isSortable()
+  {
+    return true;
   }
 
   /** Horizontal alignment of the cell text, as a SwingConstants value. */
@@ -118,7 +142,25 @@ public abstract class NonEditableColumn<R, C extends CellContext<R>> implements 
   @Override
   public void setRendererValue(C context, R row, Component cell, boolean selected, boolean focus)
   {
+    configureRenderer(context, row, cell, selected, focus);
+  }
+
+  /** Sets up the rendered cell for a row; shows the value as text unless a column does more. */
+  public void configureRenderer(C context, R row, Component cell, boolean selected, boolean focus)
+  {
     renderValue(context, row, cell, selected, focus);
+  }
+
+  /** The renderer the column uses where a row has none of its own. */
+  public TableCellRenderer getDefaultRenderer(C context)
+  {
+    return getRenderer(context);
+  }
+
+  /** True where the cell of the row can be edited. */
+  public boolean isCellEditable(C context, R row)
+  {
+    return isEditable(context, row);
   }
 
   /** Shows the cell value as text, aligned as the column says. */
@@ -128,7 +170,8 @@ public abstract class NonEditableColumn<R, C extends CellContext<R>> implements 
     {
       JLabel label = (JLabel) cell;
       Object value = getCellValue(context, row);
-      label.setText(value == null ? "" : value.toString());
+      String text = value == null ? "" : value.toString();
+      label.setText(m_startFromSpace && !text.isEmpty() ? " " + text : text);
       label.setHorizontalAlignment(getAlignment());
     }
   }
@@ -141,7 +184,25 @@ public abstract class NonEditableColumn<R, C extends CellContext<R>> implements 
 
   public String getToolTipText(C context, R row, MouseEvent e)
   {
+    return getTooltipText(context, row, e);
+  }
+
+  /** The tooltip of the row's cell at the mouse position. */
+  public String getTooltipText(C context, R row, MouseEvent e)
+  {
     return getTooltipFor(context, row, e);
+  }
+
+  @Override
+  public void onCellClicked(C context, R row, MouseEvent e)
+  {
+    handleClick(context, row, e);
+  }
+
+  /** Reacts to a click on the row's cell; read-only cells only let the table select the row. */
+  public void handleClick(C context, R row, MouseEvent e)
+  {
+    IColumn.super.onCellClicked(context, row, e);
   }
 
   @Override

@@ -20,7 +20,7 @@ import javax.swing.table.TableModel;
  * Table of a page: its visible row count can be bounded, its columns can be sized to their
  * content, and a column resize by the user or the application is reported to subclasses.
  */
-public class PageColumnModel extends JTable
+public class PageColumnModel extends TableView<Object>
 {
   private static final long serialVersionUID = 1L;
 
@@ -30,7 +30,7 @@ public class PageColumnModel extends JTable
   private boolean m_scaled;
   private boolean m_sortAscByDefault = true;
   private transient boolean m_resizingByApp;
-  private final transient List<JPopupMenu> m_popups = new CopyOnWriteArrayList<>();
+  private final transient List<java.awt.Component> m_popups = new CopyOnWriteArrayList<>();
   private final transient PropertyChangeListener m_columnWidthListener = this::onColumnWidthChanged;
 
   public PageColumnModel(TableModel model, TableColumnModel columns)
@@ -259,7 +259,8 @@ public class PageColumnModel extends JTable
   }
 
   /** A popup that closes with the table's edit when focus leaves. */
-  public void registerPopup(JPopupMenu popup)
+  /** The popup (a menu or a popup window) counts as part of the table while it shows. */
+  public void registerPopup(java.awt.Component popup)
   {
     if (!m_popups.contains(popup))
     {
@@ -267,7 +268,7 @@ public class PageColumnModel extends JTable
     }
   }
 
-  public void unregisterPopup(JPopupMenu popup)
+  public void unregisterPopup(java.awt.Component popup)
   {
     m_popups.remove(popup);
   }
@@ -275,7 +276,7 @@ public class PageColumnModel extends JTable
   /** Ends a cell edit when focus leaves the table, unless it went to one of its popups. */
   public void removeEditorOnFocusLost()
   {
-    for (JPopupMenu popup : m_popups)
+    for (java.awt.Component popup : m_popups)
     {
       if (popup.isVisible())
       {
@@ -308,7 +309,7 @@ public class PageColumnModel extends JTable
     {
       getCellEditor().cancelCellEditing();
     }
-    for (JPopupMenu popup : m_popups)
+    for (java.awt.Component popup : m_popups)
     {
       popup.setVisible(false);
     }

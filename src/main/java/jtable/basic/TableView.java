@@ -37,6 +37,18 @@ public class TableView<R> extends JTable
   private transient int m_hoverRow = -1;
   private transient int m_hoverColumn = -1;
 
+  /** A table over any model; the cell context of its rows, where it is one, is the model itself. */
+  public TableView(javax.swing.table.TableModel model, TableColumnModel columns)
+  {
+    super(model, columns);
+    addAncestorListener(m_ancestorListener);
+    addPropertyChangeListener(m_propertyForwarder);
+    addMouseListener(m_mouseDispatcher);
+    addMouseMotionListener(m_mouseDispatcher);
+    setToolTipText("");
+    onFontChanged(getFont());
+  }
+
   public TableView(CellContext<R> model, TableColumnModel columns)
   {
     super(model, columns);
@@ -46,6 +58,18 @@ public class TableView<R> extends JTable
     addMouseMotionListener(m_mouseDispatcher);
     setToolTipText("");
     onFontChanged(getFont());
+  }
+
+  /** The header the table is built with; tables with a header of their own give it here. */
+  protected javax.swing.table.JTableHeader createTableHeader()
+  {
+    return new javax.swing.table.JTableHeader(columnModel);
+  }
+
+  @Override
+  protected javax.swing.table.JTableHeader createDefaultTableHeader()
+  {
+    return createTableHeader();
   }
 
   public static WindowFocusListener getWindowFocusListener(TableView<?> table)
@@ -204,6 +228,22 @@ public class TableView<R> extends JTable
     return getCellContext();
   }
 
+  /** What maps the rows of the model to the rows shown: the table itself. */
+  public TableView<R> getLayoutModel()
+  {
+    return this;
+  }
+
+  /** The shown row of a model row; -1 when the model has no such row. */
+  public int getPosition(int modelRow)
+  {
+    if (modelRow < 0 || modelRow >= getModel().getRowCount())
+    {
+      return -1;
+    }
+    return convertRowIndexToView(modelRow);
+  }
+
   public RowCollection<R> getRowModel()
   {
     return getCellContext().getRows();
@@ -253,6 +293,38 @@ public class TableView<R> extends JTable
     else
     {
       removeRowSelectionInterval(index, index);
+    }
+  }
+
+  /** True when the row shows its children; false where the rows are not a tree. */
+  @SuppressWarnings("unchecked")
+  public boolean isExpanded(Object row)
+  {
+    RowCollection<R> rows = getRowModel();
+    return rows instanceof ExpandableRows && ((ExpandableRows<Object>) rows).isExpanded(row);
+  }
+
+  /**
+   * Shows or hides the row's children where the rows are a tree, and shows the rows again; with
+   * animate, an expanded row is scrolled into view.
+   */
+  @SuppressWarnings("unchecked")
+  public void setExpanded(Object row, boolean expanded, boolean animate)
+  {
+    RowCollection<R> rows = getRowModel();
+    if (!(rows instanceof ExpandableRows))
+    {
+      return;
+    }
+    ((ExpandableRows<Object>) rows).setExpanded(row, expanded);
+    refreshData();
+    if (animate && expanded)
+    {
+      int index = rows.indexOf(row);
+      if (index >= 0 && index < getRowCount())
+      {
+        scrollToRow(index);
+      }
     }
   }
 
@@ -459,5 +531,54 @@ public class TableView<R> extends JTable
         repaint();
       }
     }
+  }
+
+  // ---- minimum height and overlines
+
+  private int minimumRows;
+  private final java.util.Map<jtable.overline.OverlineDataType, java.util.Set<Object>> overlineRows = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The rows the table keeps room for even when it holds fewer. */
+  public int getMinimumRows()
+  {
+    return minimumRows;
+  }
+
+  public void setMinimumRows(int rows)
+  {
+    minimumRows = Math.max(0, rows);
+    revalidate();
+  }
+
+  /** Whether the overline of the type is drawn over the row. */
+  public boolean isOverlineShown(jtable.jtsrow.JtsRow row, jtable.overline.OverlineDataType type)
+  {
+    java.util.Set<Object> rows = overlineRows.get(type);
+    return rows != null && rows.contains(row);
+  }
+
+  /** Draws the overline of the type over the row, or takes it away. */
+  public void setOverlineShown(jtable.jtsrow.JtsRow row, jtable.overline.OverlineDataType type, boolean shown)
+  {
+    java.util.Set<Object> rows = overlineRows.computeIfAbsent(type, t -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+    if (shown ? rows.add(row) : rows.remove(row))
+    {
+      repaint();
+    }
+  }
+
+  /**
+   * The builder of the table's overline of the type; tables that show overlines make one, the
+   * plain table shows none (null).
+   */
+  public jtable.overline.OverlineBuilder<? extends jtable.jtsrow.Row> createOverlineModel(jtable.overline.OverlineDataType type)
+  {
+    return null;
+  }
+
+  /** Told that the data behind the row's overlines changed; the table is drawn again. */
+  public void processOverlineChange(jtable.jtsrow.JtsRow row)
+  {
+    repaint();
   }
 }

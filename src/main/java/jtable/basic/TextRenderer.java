@@ -60,7 +60,7 @@ public class TextRenderer extends DefaultTableCellRenderer
     {
       return this;
     }
-    setFont(table.getFont());
+    prepareComponent(table, selected, focused);
     TableModel model = table.getModel();
     if (m_columnStyled && model instanceof CellContext && row >= 0 && column >= 0)
     {
@@ -69,6 +69,12 @@ public class TextRenderer extends DefaultTableCellRenderer
       ((CellContext<?>) model).prepareRenderer(table, this, modelRow, modelColumn, selected, focused);
     }
     return this;
+  }
+
+  /** Gives the renderer the table's font before the cell is styled; renderers with a font of their own override it. */
+  protected void prepareComponent(JTable table, boolean selected, boolean focused)
+  {
+    setFont(table.getFont());
   }
 
   /** The text this renderer shows for a cell of the table; null without a table. */

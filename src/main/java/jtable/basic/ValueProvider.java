@@ -1,7 +1,7 @@
 package jtable.basic;
 
 /** A column that provides a value per row and has a minimum width of its own. */
-public interface ValueProvider<R, C extends CellContext<R>> extends IColumn<R, C>
+public interface ValueProvider
 {
   int DEFAULT_MIN_WIDTH = 15;
 

@@ -8,7 +8,17 @@ import jtable.jtsrow.Row;
  */
 public interface Overline<R extends Row>
 {
-  OverlineDataType getDataType();
+  /** The kind of data the overline stands for; an overline writes this or getOverlineDataType. */
+  default OverlineDataType getDataType()
+  {
+    return getOverlineDataType();
+  }
+
+  /** Same as getDataType. */
+  default OverlineDataType getOverlineDataType()
+  {
+    return getDataType();
+  }
 
   /** The builder the overline was made by. */
   OverlineBuilder<R> getBuilder();

@@ -3,7 +3,7 @@ package jtable.row;
 /**
  * The editing state of a row, as the editable columns see it.
  */
-public interface RowState {
+public interface RowState extends RestrictionsColumn {
 
     /** Whether the row's cells may be edited at all. */
     boolean isEditable();

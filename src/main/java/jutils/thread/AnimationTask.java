@@ -52,6 +52,12 @@ public abstract class AnimationTask<T> implements Runnable {
     }
   }
 
+  /** Stops the animation without the end hooks and puts it back to its first step. */
+  public void reset() {
+    cancel();
+    step = 0;
+  }
+
   public boolean isRunning() {
     return timer != null && timer.isRunning();
   }

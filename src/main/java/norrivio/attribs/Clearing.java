@@ -50,6 +50,12 @@ public class Clearing implements DontObfuscate, IFixTranslatable<Clearing>
 		return m_intention;
 	}
 
+	/** True once the clearing firm is known. */
+	public boolean isResolved()
+	{
+		return m_firm != null && !m_firm.isEmpty();
+	}
+
 	private final String m_firm;
 	private final String m_intention;
     private transient int hashCache = 0;

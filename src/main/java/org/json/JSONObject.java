@@ -454,6 +454,10 @@ public class JSONObject {
 		return put(key, value);
 	}
 
+	public JSONObject b(String key, boolean value) {
+		return put(key, value);
+	}
+
 	public double c(String key) {
 		return getDouble(key);
 	}

@@ -26,6 +26,36 @@ public class SelectionManager
         return m_frames.getSelected();
     }
 
+    private volatile jclient.Contract2 m_contract;
+    private volatile SelectionContext m_context = SelectionContext.DEFAULT;
+
+    /**
+     * Makes the contract the selected one, in the context it was picked in, and selects the
+     * window of the context's source; with focus that window is brought to front.
+     */
+    public void select( jclient.Contract2 contract, SelectionContext context, boolean focus )
+    {
+        m_contract = contract;
+        m_context = context == null ? SelectionContext.DEFAULT : context;
+        java.awt.Component source = m_context.getSource();
+        Window window = source == null ? null : javax.swing.SwingUtilities.getWindowAncestor( source );
+        if ( window != null )
+        {
+            m_frames.select( window, focus );
+        }
+    }
+
+    /** The selected contract, or null. */
+    public jclient.Contract2 getSelectedContract()
+    {
+        return m_contract;
+    }
+
+    public SelectionContext getSelectionContext()
+    {
+        return m_context;
+    }
+
     /** Which window is selected; selecting one may bring it to front. */
     public static final class FrameSelection
     {

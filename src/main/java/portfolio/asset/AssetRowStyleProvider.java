@@ -34,6 +34,11 @@ public class AssetRowStyleProvider implements RowStyleProvider {
         this.boldRow = boldRow;
     }
 
+    /** The decorations of the row's text; the same as getStyles. */
+    public StyleDecoration[] createDecorations() {
+        return getStyles();
+    }
+
     /**
      * Order: bold, ticker, listing exchange, asset class, expiry, strike, right. Null decorations
      * are skipped, and an undefined contract gives an empty array.

@@ -10,5 +10,12 @@ public enum Investment$Type implements DontObfuscate {
 
     PCT,
 
-    ABSOLUTE_VAL
+    ABSOLUTE_VAL,
+
+    /** An investment of cash, written with its quantity as the order quantity. */
+    CASH,
+
+    MUTUAL_FUND,
+
+    COMMODITY
 }

@@ -58,6 +58,16 @@ public class ModelSupportLevel {
         return restriction;
     }
 
+    /** True when the contract may not be traded through a model at all. */
+    public boolean isBlocked() {
+        return restriction == ModelTradingRestriction.RESTRICTED;
+    }
+
+    /** Whether the model may not trade the contract fully: restricted, partly or by setting. */
+    public boolean isRestricted() {
+        return restriction != ModelTradingRestriction.NONE;
+    }
+
     public boolean isSupported() {
         return restriction == ModelTradingRestriction.NONE;
     }
@@ -65,6 +75,17 @@ public class ModelSupportLevel {
     /** True when the contract may not get the target: a restricted level and a non-zero target. */
     public boolean rejects(PortfolioTarget target) {
         return !isSupported() && target != null && StringUtils.isValidNonZero(target.getValue());
+    }
+
+    /**
+     * True when model orders leave the contract out: always for a blocked contract; for other
+     * restrictions unless the account is fully divested, where closing is still allowed, and a
+     * customer-only run leaves every restricted contract out.
+     */
+    public boolean excludes(jclient.Contract2 contract, boolean fullDivest, boolean customerOnly) {
+        if (isSupported())
+            return false;
+        return isBlocked() || !fullDivest || customerOnly;
     }
 
     /** The text telling the user why the contract is restricted; empty when it is not. */

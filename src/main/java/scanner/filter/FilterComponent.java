@@ -7,6 +7,8 @@ import mivalia.DontObfuscate;
  */
 public class FilterComponent implements DontObfuscate {
     private String m_id;
+    /** The entry shown for this filter in the combo of a virtual filter. */
+    private ComboValue m_comboValue;
 
     public FilterComponent() {
     }
@@ -18,6 +20,10 @@ public class FilterComponent implements DontObfuscate {
     /** Code of the filter. */
     public String getId() {
         return m_id;
+    }
+
+    public ComboValue getComboValue() {
+        return m_comboValue;
     }
 
     @Override

@@ -26,6 +26,11 @@ public class LayoutComponent implements DontObfuscate {
         return m_name;
     }
 
+    /** The title the part is shown under: its name. */
+    public String getTitle() {
+        return m_name;
+    }
+
     @Override
     public String toString() {
         return "LayoutComponent[" + m_id + "]";

@@ -46,6 +46,16 @@ public class LongRange implements Cloneable, Comparable<LongRange> {
 		}
 	}
 	
+	/** The end of the range, just past its last value. */
+	public long endMillis() {
+		return max;
+	}
+
+	/** The last value within the range. */
+	public long lastMillis() {
+		return max == Long.MIN_VALUE ? max : max - 1;
+	}
+
 	public void setMin(long min) {
 		this.min = min;
 	}

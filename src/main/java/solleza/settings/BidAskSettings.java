@@ -14,6 +14,9 @@ import jclient.Contract2;
  */
 public final class BidAskSettings {
 
+  /** Marker prices from the account: the position's average cost. */
+  public static final SourceType ACCOUNT = SourceType.ACCOUNT;
+
   private BidAskSettings() {
   }
 

@@ -118,6 +118,14 @@ public abstract class ActionBase extends AbstractAction
 		};
 	}
 
+	/** A check box that runs the action when clicked, starting checked or not. */
+	public javax.swing.JCheckBox createCheckBox( boolean selected )
+	{
+		javax.swing.JCheckBox box = new javax.swing.JCheckBox( this );
+		box.setSelected( selected );
+		return box;
+	}
+
 	/** Runs the action's work while it is enabled. */
 	@Override
 	public void actionPerformed( ActionEvent e )
@@ -173,6 +181,12 @@ public abstract class ActionBase extends AbstractAction
 	/** The last hook; does nothing unless overridden. */
 	public void execute()
 	{
+	}
+
+	/** Whether running the action may close the window it runs in: not while it is disabled. */
+	protected boolean shouldClose()
+	{
+		return isEnabled();
 	}
 
 	public Tag getTag()
@@ -262,6 +276,12 @@ public abstract class ActionBase extends AbstractAction
 			button = createButton();
 		}
 		return button;
+	}
+
+	/** A toolbar button for this action, showing its icon and its name. */
+	public jtoolbar.ToolbarItemComponent createToolbarItem()
+	{
+		return new jtoolbar.ToolbarItemComponent( this, getIcon(), (String) getValue( Action.NAME ) );
 	}
 
 	public JComponent createComponent()

@@ -10,7 +10,7 @@ import jalrotor.def.AccountSpec;
  * management (OMS) account and whether it may take the orders in question. EMPTY stands for an
  * account not loaded (yet).
  */
-public final class AccountInfo {
+public final class AccountInfo extends AccountConfig {
 
     /** No account information. */
     public static final AccountInfo EMPTY = new AccountInfo(AccountSpec.EMPTY, Collections.emptyList(), false, false);
@@ -21,6 +21,7 @@ public final class AccountInfo {
     private final boolean eligible;
 
     public AccountInfo(AccountSpec spec, List<String> accountNames, boolean oms, boolean eligible) {
+        super(spec == null ? null : spec.getAccount());
         this.spec = spec;
         this.accountNames = accountNames == null ? Collections.emptyList() : Collections.unmodifiableList(accountNames);
         this.oms = oms;

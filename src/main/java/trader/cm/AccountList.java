@@ -13,6 +13,16 @@ public class AccountList extends ArrayList<AccountSpec> {
         super(accounts);
     }
 
+    /** The listed account with the code; null when the list has none. */
+    public AccountSpec find(String code) {
+        for (AccountSpec account : this) {
+            if (account != null && code != null && code.equals(account.getAccountCode())) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     /** Whether the policy lets every one of the accounts through. */
     public boolean matches(AccountPolicy policy) {
         if (policy == null) {

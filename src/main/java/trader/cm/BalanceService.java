@@ -90,8 +90,40 @@ public class BalanceService {
         fire(m_currentAccount);
     }
 
-    public List<AccountSpec> getAccounts() {
-        return Collections.unmodifiableList(m_accounts);
+    /** A snapshot of the accounts; changing it changes nothing here. */
+    public AccountList getAccounts() {
+        return new AccountList(m_accounts);
+    }
+
+    private final AccountPolicy m_accountPolicy = new AccountPolicy();
+
+    /** Which accounts the user may rebalance. */
+    public AccountPolicy getAccountPolicy() { return m_accountPolicy; }
+
+    /** The value in the base currency of the balance held in the currency; Double.MAX_VALUE without one. */
+    public double getValueOf(String currency) {
+        AccountBalance balance = currency == null ? null : getBalance(currency);
+        return balance == null ? Double.MAX_VALUE : balance.getValueInBase();
+    }
+
+    /** The cash held in the currency; Double.MAX_VALUE without a balance. */
+    public double getCashValueOf(String currency) {
+        AccountBalance balance = currency == null ? null : getBalance(currency);
+        return balance == null ? Double.MAX_VALUE : balance.getCashValue();
+    }
+
+    /** The rate of the currency in the base currency. */
+    public double getRateFor(String currency) {
+        return getExchangeRate(currency);
+    }
+
+    /** Tells the observer about the balances of the account held with the broker. */
+    public void subscribe(trader.common.data.PortfolioDataObserver observer) {
+        addListener(jalrotor.PortfolioType.IB, observer);
+    }
+
+    public void unsubscribe(trader.common.data.PortfolioDataObserver observer) {
+        removeListener(jalrotor.PortfolioType.IB, observer);
     }
 
     public AccountSpec getCurrentAccount() { return m_currentAccount; }
@@ -100,6 +132,12 @@ public class BalanceService {
 
     /** Whether the server's account list has arrived. */
     public boolean isLoaded() { return !m_accounts.isEmpty(); }
+
+    /** Whether orders may be placed for the account. */
+    public boolean canTrade(AccountSpec account) { return account != null && account.hasTradingPermission(); }
+
+    /** Whether the account's positions are held away, cleared at another broker. */
+    public boolean isAwayAccount(AccountSpec account) { return account != null && account.awayClearable(); }
 
     /** The account chosen in the account selector: the current account. */
     public AccountSpec getSelectedAccount() { return m_currentAccount; }
@@ -128,6 +166,11 @@ public class BalanceService {
     public AccountModel getAccountModel() { return m_accountModel; }
 
     public AccountModel accountModel() { return m_accountModel; }
+    /** The models of the service's accounts, loaded from the server on demand. */
+    public AccountModel getAccountModels() { return m_accountModel; }
+    private final PositionIndex m_positionIndex = new PositionIndex();
+    /** The contracts held by each account under each model. */
+    public PositionIndex getPositionIndex() { return m_positionIndex; }
 
     public String getDefaultAccountId() {
         return m_currentAccount == null ? "" : m_currentAccount.getAccountId();
@@ -160,6 +203,9 @@ public class BalanceService {
         AccountSpec account = balance.getAccount();
         String code = account == null ? "" : account.getAccountCode();
         m_balances.put(code, balance);
+        for (trader.common.data.PortfolioDataObserver o : m_observers.getOrDefault(balance.getPortfolioType(), Collections.emptyList())) {
+            o.onBalance(balance);
+        }
         ACTIVE.put(code, Boolean.TRUE);
         if (balance.isBase() && balance.getCurrency() != null) {
             m_baseCurrency = balance.getCurrency();
@@ -168,6 +214,7 @@ public class BalanceService {
             m_cashAccounts.put(code, "CASH".equalsIgnoreCase(balance.getAccountType()));
         }
         fire(account);
+        m_refreshListeners.forEach(RefreshListener::onRefresh);
     }
 
     /** The balance of the current account, or an empty one before the server sent any. */
@@ -184,11 +231,174 @@ public class BalanceService {
 
     /** The net liquidation value of the current account. */
     public double getNetLiquidationValue() { return getPositions().getValue(); }
+    public double getNetLiquidation() { return getNetLiquidationValue(); }
+
+    /** The account the service shows now. */
+    public AccountSpec getCurrentSpec() { return m_currentAccount; }
+
+    /** The rate of the trading currency in the base currency; MAX_VALUE when none is set. */
+    public double getConversionRate() {
+        return m_tradingCurrency == null ? Double.MAX_VALUE : getExchangeRate(m_tradingCurrency);
+    }
 
     /** Whether a position row can be closed: its account is known here and balances arrive. */
     public boolean canClose(AccountBalance row) {
         AccountSpec account = row == null ? null : row.getAccount();
         return account != null && isKnownAccount(account.getAccountCode()) && isActive(account.getAccountCode());
+    }
+
+    private final java.util.Set<String> m_subscribedAccounts = ConcurrentHashMap.newKeySet();
+    private final java.util.Set<Integer> m_restrictedConids = ConcurrentHashMap.newKeySet();
+    private final Map<String, syvivio.OrderType> m_closeOrderTypes = new ConcurrentHashMap<>();
+
+    /** Whether every position's account is known and active, so the positions may be closed. */
+    public boolean canClose(List<? extends portfolio.PortfolioPosition<?>> positions) {
+        if (positions == null || positions.isEmpty()) {
+            return false;
+        }
+        for (portfolio.PortfolioPosition<?> position : positions) {
+            AccountSpec account = position == null ? null : position.getAccountSpec();
+            if (account == null || !isKnownAccount(account.getAccountCode()) || !isActive(account.getAccountCode())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the data of the account (or group) is subscribed in this session. */
+    public boolean isSubscribed(String accountId) {
+        return accountId != null && m_subscribedAccounts.contains(accountId);
+    }
+
+    public void setSubscribed(String accountId, boolean subscribed) {
+        if (accountId == null) {
+            return;
+        }
+        if (subscribed) {
+            m_subscribedAccounts.add(accountId);
+        } else {
+            m_subscribedAccounts.remove(accountId);
+        }
+    }
+
+    /** Whether trading the contract is restricted for the advisor's clients. */
+    public boolean isRestricted(int conid) {
+        return m_restrictedConids.contains(conid);
+    }
+
+    public void setRestricted(int conid, boolean restricted) {
+        if (restricted) {
+            m_restrictedConids.add(conid);
+        } else {
+            m_restrictedConids.remove(conid);
+        }
+    }
+
+    /** The order type closing orders of the account get: the account's own, else the one last chosen to close with. */
+    public syvivio.OrderType defaultCloseOrderType(AccountSpec account) {
+        syvivio.OrderType type = account == null ? null : m_closeOrderTypes.get(account.getAccountCode());
+        if (type != null) {
+            return type;
+        }
+        belvalio.OrderSettings settings = jclient.ClientContext.getInstance() == null ? null
+                : jclient.ClientContext.getInstance().getSettings().getOrderSettings();
+        return settings != null && settings.getOrderType() != null ? settings.getOrderType().type() : syvivio.OrderType.MKT;
+    }
+
+    public void setDefaultCloseOrderType(AccountSpec account, syvivio.OrderType type) {
+        if (account != null && type != null) {
+            m_closeOrderTypes.put(account.getAccountCode(), type);
+        }
+    }
+
+    private final feature.clearing.AllocationMatchers m_allocationMatchers = new feature.clearing.AllocationMatchers();
+
+    /** The allocation matchers of the accounts and allocation targets. */
+    public feature.clearing.AllocationMatchers getAllocationMatchers() {
+        return m_allocationMatchers;
+    }
+
+    private volatile String m_fixMessage = "";
+    private volatile boolean m_fullCloseOnly;
+    private final java.util.Set<String> m_partialCloseAccounts = ConcurrentHashMap.newKeySet();
+
+    /** The FIX tags the user adds to closing orders, as "tag=value" pairs separated by ';'. */
+    public String getFixMessage() {
+        return m_fixMessage;
+    }
+
+    public void setFixMessage(String message) {
+        m_fixMessage = message == null ? "" : message.trim();
+    }
+
+    /** Checks the FIX tags: each pair a numeric tag, '=' and a value. */
+    public java.util.concurrent.CompletableFuture<ValidationResult> validateFixMessage(AccountSpec account, String message) {
+        if (message == null || message.trim().isEmpty()) {
+            return java.util.concurrent.CompletableFuture.completedFuture(ValidationResult.VALID);
+        }
+        for (String pair : message.trim().split("[;\u0001]")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            if (eq <= 0 || eq == pair.length() - 1 || !pair.substring(0, eq).trim().matches("\\d+")) {
+                return java.util.concurrent.CompletableFuture.completedFuture(ValidationResult.INVALID);
+            }
+        }
+        return java.util.concurrent.CompletableFuture.completedFuture(ValidationResult.VALID);
+    }
+
+    /** Whether positions must be closed in full, unless the account allows partial closes. */
+    public boolean isFullCloseOnly() {
+        return m_fullCloseOnly;
+    }
+
+    public void setFullCloseOnly(boolean fullCloseOnly) {
+        m_fullCloseOnly = fullCloseOnly;
+    }
+
+    /** Whether the account may close part of a position while full closes are the rule. */
+    public boolean supportsPartialClose(AccountSpec account) {
+        return account != null && m_partialCloseAccounts.contains(account.getAccountCode());
+    }
+
+    public void setPartialCloseAllowed(AccountSpec account, boolean allowed) {
+        if (account == null) {
+            return;
+        }
+        if (allowed) {
+            m_partialCloseAccounts.add(account.getAccountCode());
+        } else {
+            m_partialCloseAccounts.remove(account.getAccountCode());
+        }
+    }
+
+    /** Whether the user has more than one account. */
+    public boolean hasMultipleAccounts() {
+        return m_accounts.size() > 1;
+    }
+
+    /** The positions held with the broker. */
+    public jalrotor.PortfolioPositions getPortfolio() {
+        return jalrotor.PortfolioType.IB.portfolio();
+    }
+
+    /** Whether the account code names an advisor group rather than one account. */
+    public boolean isGroup(String code) { return AccountSpec.isGroup(code); }
+
+    private volatile boolean m_groupPositions;
+
+    /** Whether the server reports positions for account groups as a whole. */
+    public boolean hasGroupPositions() { return m_groupPositions; }
+    public void setGroupPositions(boolean on) { m_groupPositions = on; }
+
+    /** The accounts a group holds; an account that is no group is its own only member. */
+    public List<String> getAccountsOf(String code) {
+        jfa.groups.Group group = isGroup(code) ? new AccountSpec(code).getGroup() : null;
+        if (group != null && group.getAccountIds() != null) {
+            return new java.util.ArrayList<>(group.getAccountIds());
+        }
+        return code == null ? Collections.emptyList() : Collections.singletonList(code);
     }
 
     public boolean isCashAccount(String code) { return m_cashAccounts.getOrDefault(code, Boolean.FALSE); }
@@ -202,6 +412,20 @@ public class BalanceService {
     public boolean hasBaseCurrency() { return m_baseCurrency != null && !m_baseCurrency.isEmpty(); }
     public String getBaseCurrency() { return m_baseCurrency; }
     public String baseCurrency() { return m_baseCurrency; }
+    private final Map<String, String> m_accountCurrencies = new ConcurrentHashMap<>();
+    /** The base currency of the account; the session's when the account has none of its own. */
+    public String baseCurrency(String accountId) {
+        String currency = accountId == null ? null : m_accountCurrencies.get(accountId);
+        return currency != null ? currency : m_baseCurrency;
+    }
+    /** Keeps the base currency the server reported for the account. */
+    public void setBaseCurrency(String accountId, String currency) {
+        if (accountId != null && currency != null) {
+            m_accountCurrencies.put(accountId, currency);
+        }
+    }
+    /** The account the session's models are kept under: the master account, else the default one. */
+    public String getModelAccountId() { return m_masterAccount != null ? m_masterAccount : getDefaultAccountId(); }
     public String referenceCurrency() { return m_baseCurrency; }
     public String getCurrency() { return m_baseCurrency; }
     public void setBaseCurrency(String currency) { m_baseCurrency = currency; fire(m_currentAccount); }
@@ -211,6 +435,15 @@ public class BalanceService {
     /** Stores the server's rate: units of base currency for one unit of {@code currency}. */
     public void setExchangeRate(String currency, double rate) {
         m_rates.put(currency, rate);
+    }
+
+    /** The contract's order price on the exchange's market data; Double.MAX_VALUE without one. */
+    public double getPrice( jclient.Contract2 contract, String exchange) {
+        if ( contract == null) {
+            return Double.MAX_VALUE;
+        }
+        double price = contract.getPriceRecord().getPrice( jclient.Record.PriceUsage.PRICE_ORDER);
+        return price != Double.MAX_VALUE && !Double.isNaN( price) ? price : contract.getPrice();
     }
 
     /** Units of base currency for one unit of {@code currency}; 1 for the base currency itself. */
@@ -232,6 +465,7 @@ public class BalanceService {
     }
 
     public double convertFrom(double amount, String currency) { return toBase(amount, currency); }
+    public double convertToBase(double amount, String currency) { return toBase(amount, currency); }
 
     /** Converts a base-currency amount to {@code currency}. */
     public double convert(double amount, String currency) {
@@ -239,12 +473,85 @@ public class BalanceService {
         return rate == Double.MAX_VALUE || rate == 0 ? Double.MAX_VALUE : amount / rate;
     }
 
+    private final Map<AccountSpec, String> m_pnlRequests = new ConcurrentHashMap<>();
+
+    /** Asks the server for the account's P&L over the period and keeps it updated; a repeat of the same request is not sent again. */
+    public void requestPnl(AccountSpec account, String period) {
+        if (account == null || java.util.Objects.equals(m_pnlRequests.put(account, String.valueOf(period)), String.valueOf(period))) {
+            return;
+        }
+        feature.pnl.DailyPnLManager.subscribe(jclient.ClientContext.getInstance(), account, period, false);
+    }
+
+    private final Map<String, java.util.concurrent.CompletableFuture<AccountInfo>> m_accountInfos = new ConcurrentHashMap<>();
+    private final Map<String, BalanceKind> m_balanceKinds = new ConcurrentHashMap<>();
+
+    /** The balances the server last reported for the current account. */
+    public BalanceKind balances() {
+        return balancesOf(m_currentAccount);
+    }
+
+    /** The balances the server last reported for the account; empty until one arrives. */
+    public BalanceKind balancesOf(AccountSpec account) {
+        String id = account == null ? null : account.getAccountId();
+        return id == null || id.isEmpty() ? BalanceKind.EMPTY : m_balanceKinds.computeIfAbsent(id, k -> new BalanceKind());
+    }
+
+    /** Stores a balance the server reported for the account and tells the listeners. */
+    public void updateBalance(AccountSpec account, jalrotor.AccountUpdate update) {
+        BalanceKind kind = balancesOf(account);
+        if (kind != BalanceKind.EMPTY) {
+            kind.update(update);
+            fire(account);
+        }
+    }
+
+    /**
+     * What is known of the account under the key (the user-defined account, or the session account
+     * code): the accounts it covers, whether the key is the OMS account and whether the account
+     * may take orders. Loaded once per account and key.
+     */
+    public java.util.concurrent.CompletableFuture<AccountInfo> loadAccountInfo(AccountSpec spec, String key) {
+        if (spec == null || spec.getAccountId() == null || spec.getAccountId().isEmpty()) {
+            return java.util.concurrent.CompletableFuture.completedFuture(AccountInfo.EMPTY);
+        }
+        return m_accountInfos.computeIfAbsent(spec.getAccountId() + '/' + key, k -> {
+            List<String> names = spec.isGroup() ? getAccountIds() : Collections.singletonList(spec.getAccountId());
+            boolean oms = key != null && key.equals(m_omsAccount);
+            boolean eligible = spec.isGroup() ? !names.isEmpty() : isSupportedAccount(spec.getAccountId());
+            return java.util.concurrent.CompletableFuture.completedFuture(new AccountInfo(spec, names, oms, eligible));
+        });
+    }
+
+    /** The period the account's P&L was last requested for, or null. */
+    public String getPnlPeriod(AccountSpec account) { return account == null ? null : m_pnlRequests.get(account); }
+
     public void addListener(AccountListener l) { m_listeners.add(l); }
     public void removeListener(AccountListener l) { m_listeners.remove(l); }
+    private final List<ModelListener> m_modelListeners = new CopyOnWriteArrayList<>();
+    private final Map<jalrotor.PortfolioType, List<trader.common.data.PortfolioDataObserver>> m_observers = new ConcurrentHashMap<>();
+    /** Model listeners are told of every change of the account data. */
+    public void addListener(ModelListener l) { m_modelListeners.add(l); }
+    public void removeListener(ModelListener l) { m_modelListeners.remove(l); }
+    /** Observers get the balances of portfolios of the type. */
+    public void addListener(jalrotor.PortfolioType type, trader.common.data.PortfolioDataObserver o) { m_observers.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(o); }
+    public void removeListener(jalrotor.PortfolioType type, trader.common.data.PortfolioDataObserver o) { m_observers.getOrDefault(type, Collections.emptyList()).remove(o); }
+    private final ModelCache m_modelCache = new ModelCache();
+    /** The models of the accounts. */
+    public ModelCache getModelCache() { return m_modelCache; }
     public void addAccountListener(AccountListener l) { m_accountListeners.add(l); }
+
+    private final List<RefreshListener> m_refreshListeners = new CopyOnWriteArrayList<>();
+
+    /** The listener hears each time a balance of the session arrives. */
+    public void addRefreshListener(RefreshListener l) { m_refreshListeners.add(l); }
+    public void removeRefreshListener(RefreshListener l) { m_refreshListeners.remove(l); }
     public void removeAccountListener(AccountListener l) { m_accountListeners.remove(l); }
 
     private void fire(AccountSpec account) {
+        for (ModelListener l : m_modelListeners) {
+            l.onChanged();
+        }
         AccountEvent e = new AccountEvent(account);
         List<AccountListener> all = new ArrayList<>(m_accountListeners);
         all.addAll(m_listeners);
@@ -255,5 +562,16 @@ public class BalanceService {
                 LOG.error("account listener failed", ex);
             }
         }
+    }
+
+    private final Balances m_balanceState = new Balances();
+
+    /** The state of the session's balances. */
+    public Balances getBalances() { return m_balanceState; }
+
+    /** Whether the session's balances came in. */
+    public final class Balances {
+        /** True once the server sent a balance. */
+        public boolean isEnabled() { return !m_balances.isEmpty(); }
     }
 }

@@ -159,6 +159,12 @@ public final class ComponentUtils
 		return font == null ? 1f : font.getSize2D() / REFERENCE_SIZE;
 	}
 
+	/** The view wrapped in a layer painted and fed events by the UI. */
+	public static <V extends Component> javax.swing.JLayer<V> createLayer( V view, javax.swing.plaf.LayerUI<V> ui )
+	{
+		return new javax.swing.JLayer<V>( view, ui );
+	}
+
 	/** A pixel size designed for the reference font, scaled to the given font. */
 	public static int scale( Font font, int value )
 	{
@@ -173,6 +179,12 @@ public final class ComponentUtils
 	public static int scaledSize( Font font, int value )
 	{
 		return scale( font, value );
+	}
+
+	/** The size scaled to the font, both sides alike. */
+	public static java.awt.Dimension scaledSize( Font font, java.awt.Dimension size )
+	{
+		return new java.awt.Dimension( scale( font, size.width ), scale( font, size.height ) );
 	}
 
 	public static int scaleToFont( Font font, int value )
@@ -258,6 +270,12 @@ public final class ComponentUtils
 	}
 
 	public static int textWidth( Font font, int chars )
+	{
+		return getCharWidth( font, chars );
+	}
+
+	/** Width of the given number of digits in the font, as getCharWidth. */
+	public static int getTextWidth( Font font, int chars )
 	{
 		return getCharWidth( font, chars );
 	}
@@ -383,6 +401,12 @@ public final class ComponentUtils
 		return sized( font, Math.round( base( font ).getSize2D() ) );
 	}
 
+	// adjusts the font and offsets its size by delta points
+	public static Font adjustFont( Font font, int delta )
+	{
+		return offset( adjustFont( font ), delta );
+	}
+
 	public static Font adjustSize( Font font, int delta )
 	{
 		return offset( font, delta );
@@ -391,6 +415,12 @@ public final class ComponentUtils
 	public static Font resize( Font font, int delta )
 	{
 		return offset( font, delta );
+	}
+
+	/** A section title label of the text in the style. */
+	public static JLabel createLabel( String text, veldaren.plaf.TitleStyle style )
+	{
+		return new veldaren.plaf.TitleLabel( text, style );
 	}
 
 	public static Font resizeFont( Font font, int delta )
@@ -897,9 +927,16 @@ public final class ComponentUtils
 		return createTitledBorder( title );
 	}
 
-	public static TitledBorder createTitledBorder( String title )
+	/** A titled border whose title takes the font of the component it frames. */
+	public static veldaren.plaf.FontTitledBorder createTitledBorder( String title )
 	{
-		return BorderFactory.createTitledBorder( BorderFactory.createEtchedBorder(), title == null ? "" : title );
+		return new veldaren.plaf.FontTitledBorder( title );
+	}
+
+	/** A titled border of the application look with the title in the given font style. */
+	public static TitledBorder createTitledBorder( String title, int fontStyle )
+	{
+		return new veldaren.plaf.TitleBorder( title, fontStyle );
 	}
 
 	public static TitledBorder titledBorder( String title )
@@ -973,6 +1010,12 @@ public final class ComponentUtils
 	public static JComponent createGap( int width, int height )
 	{
 		return createRigidArea( width, height );
+	}
+
+	/** A square gap of the size in pixels. */
+	public static JComponent createGap( int size )
+	{
+		return createRigidArea( size, size );
 	}
 
 	public static JComponent gap()
@@ -1679,6 +1722,14 @@ public final class ComponentUtils
 		return wrap( component, BorderLayout.WEST );
 	}
 
+	/** The component kept at the left, with the inset in pixels before it. */
+	public static JPanel wrapLeft( Component component, int inset )
+	{
+		JPanel panel = wrapLeft( component );
+		panel.setBorder( javax.swing.BorderFactory.createEmptyBorder( 0, inset, 0, 0 ) );
+		return panel;
+	}
+
 	public static JPanel wrapNorth( Component component, String position )
 	{
 		return wrap( wrap( component, position ), BorderLayout.NORTH );
@@ -2116,6 +2167,12 @@ public final class ComponentUtils
 	public static void applyDefaults( JComponent component )
 	{
 		applyStyle( component );
+	}
+
+	/** Styles the content of the window. */
+	public static void applyDefaults( javax.swing.RootPaneContainer window )
+	{
+		applyStyle( window.getRootPane() );
 	}
 
 	public static void styleComponent( JComponent component )
@@ -2871,6 +2928,24 @@ public final class ComponentUtils
 			}
 		};
 		source.addPropertyChangeListener( "enabled", listener );
+		listener.propertyChange( null );
+	}
+
+	/** Gives the component the font of its layout role. */
+	public static void bind( Font font, JComponent component )
+	{
+		component.setFont( font );
+	}
+
+	/** Keeps the component's font and background those of the owner it sits in, as they change. */
+	public static void bind( JComponent component, JComponent owner )
+	{
+		PropertyChangeListener listener = e -> {
+			component.setFont( owner.getFont() );
+			component.setBackground( owner.getBackground() );
+		};
+		owner.addPropertyChangeListener( "font", listener );
+		owner.addPropertyChangeListener( "background", listener );
 		listener.propertyChange( null );
 	}
 

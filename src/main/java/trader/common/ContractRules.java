@@ -20,7 +20,7 @@ public enum ContractRules {
     }
 
     /** Whether the rule takes the contract; an empty contract never matches. */
-    public boolean matches(Contract2 contract) {
-        return contract != null && !Contract2.isEmpty(contract) && test.test(contract);
+    public boolean matches(jclient.Contract contract) {
+        return contract != null && !Contract2.isEmpty(contract) && test.test(Contract2.of(contract));
     }
 }

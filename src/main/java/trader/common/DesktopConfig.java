@@ -33,6 +33,17 @@ public class DesktopConfig
 		this.key = key != null ? key : id;
 	}
 
+	/** The slot of a window collection's entry: the entry's window, under the entry's name. */
+	public static DesktopConfig of( WindowEntry entry )
+	{
+		DesktopConfig slot = new DesktopConfig( entry == null ? null : String.valueOf( entry.getIndex() ), entry == null ? null : entry.windowTag() );
+		if ( entry != null )
+		{
+			slot.setWindow( entry.getWindow() );
+		}
+		return slot;
+	}
+
 	public String getId()
 	{
 		return id;
@@ -167,5 +178,17 @@ public class DesktopConfig
 	public String toString()
 	{
 		return "DesktopConfig[" + key + ( window == null ? ", empty" : "" ) + "]";
+	}
+
+	/** Same as getId. */
+	public String a()
+	{
+		return getId();
+	}
+
+	/** Same as setNew. */
+	public void a( boolean created )
+	{
+		setNew( created );
 	}
 }

@@ -54,6 +54,28 @@ public final class InitListener implements HierarchyListener {
         field.revalidate();
     }
 
+    /** Sets the component up once it shows; null is ignored. */
+    public static void addDisplayListener(JComponent component) {
+        if (component != null) {
+            attach(component);
+        }
+    }
+
+    /** Sets the container and every component inside it up once they show. */
+    public static void addDisplayListeners(Container container) {
+        if (container == null) {
+            return;
+        }
+        if (container instanceof JComponent) {
+            attach((JComponent) container);
+        }
+        for (java.awt.Component child : container.getComponents()) {
+            if (child instanceof Container) {
+                addDisplayListeners((Container) child);
+            }
+        }
+    }
+
     /** Sets the component up once it shows, as attach does; other components need nothing. */
     public static void prepare(java.awt.Component component) {
         if (component instanceof JComponent) {

@@ -22,6 +22,12 @@ public final class PriceCalculator
 	}
 
 	/** An amount with thousands separators and two to eight decimals; empty for no number. */
+	/** The strike of the instrument as text. */
+	public static String c( jfix.Instrument instrument )
+	{
+		return format( instrument.getStrike() );
+	}
+
 	public static String format( double value )
 	{
 		if ( Double.isNaN( value ) || Double.isInfinite( value ) )
@@ -42,6 +48,21 @@ public final class PriceCalculator
 		return number == null ? value : format( number.doubleValue() );
 	}
 
+	/** The number in the text formatted with the decimal pattern; text that is no number comes back as is. */
+	public static String format( String value, String pattern )
+	{
+		if ( value == null || value.trim().isEmpty() )
+		{
+			return "";
+		}
+		Number number = parse( value );
+		if ( number == null )
+		{
+			return value;
+		}
+		return pattern == null || pattern.isEmpty() ? format( number.doubleValue() ) : pattern( pattern ).format( number.doubleValue() );
+	}
+
 	/** A price without separators and with the decimals it needs, at least two. */
 	public static String formatPrice( double price )
 	{
@@ -50,6 +71,35 @@ public final class PriceCalculator
 			return "";
 		}
 		return pattern( "0.00######" ).format( price );
+	}
+
+	/** A size of the instrument with as many decimals as its quantities may have. */
+	public static String format( jclient.Instrument2 instrument, double value )
+	{
+		if ( instrument == null || Double.isNaN( value ) || Double.isInfinite( value ) )
+		{
+			return formatQuantity( value );
+		}
+		final int decimals = instrument.getQuantityPrecision();
+		return pattern( decimals <= 0 ? "#,##0" : "#,##0." + "#".repeat( decimals ) ).format( value );
+	}
+
+	public static String format( jclient.Instrument2 instrument, jutils.Quantity value )
+	{
+		return jutils.Quantity.isValid( value ) ? format( instrument, value.doubleValue() ) : "";
+	}
+
+	/**
+	 * The size as the formatter writes it: without fractions for whole-sized contracts, else with
+	 * its significant fraction digits; empty when the size is not valid.
+	 */
+	public static String format( jclient.Contract2 contract, jutils.Quantity value,
+			java.util.function.BiFunction<jutils.Quantity, talnozo.JMarketRule$SizeFormattingMode, String> formatter )
+	{
+		talnozo.JMarketRule$SizeFormattingMode mode = jclient.Contract2.isIntegerSized( contract )
+				? talnozo.JMarketRule$SizeFormattingMode.HIDE_FRACTIONS
+				: talnozo.JMarketRule$SizeFormattingMode.SHOW_ONLY_SIGNIFICANT_FRACTIONS;
+		return jutils.Quantity.isValid( value ) ? formatter.apply( value, mode ) : "";
 	}
 
 	/** A size: whole numbers without decimals, fractions with up to four. */
@@ -89,6 +139,57 @@ public final class PriceCalculator
 				return null;
 			}
 		}
+	}
+
+	/** The number in the text; NaN where it is none. */
+	public static double parseValue( String text )
+	{
+		Number n = parse( text );
+		return n == null ? Double.NaN : n.doubleValue();
+	}
+
+	/**
+	 * A price typed for the contract, read with its market rules (plainly without them); strict
+	 * rejects text that is no price rather than reading it as NaN.
+	 */
+	public static double parse( talnozo.MarketRules rules, String text, syvivio.OrderType type, jclient.Contract2 contract, boolean strict ) throws ValidationException
+	{
+		double value = rules != null ? rules.parsePrice( text ) : parseValue( text );
+		if ( strict && Double.isNaN( value ) )
+		{
+			throw new ValidationException( "Not a price: " + text );
+		}
+		return value;
+	}
+
+	/** A price of the kind: currency pairs with five decimals, others as plain prices. */
+	public static String format( jfix.ColumnFilter kind, double value )
+	{
+		if ( kind == jfix.ColumnFilter.CASH && !Double.isNaN( value ) && !Double.isInfinite( value ) )
+		{
+			return pattern( "#,##0.00000" ).format( value );
+		}
+		return format( value );
+	}
+
+	/** The price rounded to the ticks of the rules; as is without rules or without a price. */
+	public static double computePrice( jfix.ColumnFilter kind, talnozo.MarketRules rules, double price )
+	{
+		if ( rules == null || Double.isNaN( price ) || Double.isInfinite( price ) || kind == jfix.ColumnFilter.INDEX )
+		{
+			return price;
+		}
+		return rules.roundPrice( price );
+	}
+
+	/** The price rounded to the ticks of the rules; as is without rules or without a price. */
+	public static double round( talnozo.MarketRules rules, double price )
+	{
+		if ( rules == null || Double.isNaN( price ) || Double.isInfinite( price ) )
+		{
+			return price;
+		}
+		return rules.roundPrice( price );
 	}
 
 	/** A price an order can carry: a finite number above zero. */
@@ -148,6 +249,12 @@ public final class PriceCalculator
 	}
 
 	/** Joins two error texts with "; "; a missing text gives the other one. */
+	/** The text of a calculation error; null for none. */
+	public static String describeError( feature.evrule.CalculationError error )
+	{
+		return error == null ? null : error.getText();
+	}
+
 	public static String appendError( String errors, String error )
 	{
 		if ( errors == null || errors.isEmpty() )
@@ -170,6 +277,12 @@ public final class PriceCalculator
 		}
 		double strike = contract.getStrike();
 		return isValidPrice( strike ) ? strike : Double.MAX_VALUE;
+	}
+
+	/** The strike of the order's contract as export text; empty when it has none. */
+	public static String orderStrike( jclient.Order order )
+	{
+		return contractStrike( order == null ? null : order.getContract() );
 	}
 
 	/** The contract's strike as export text; empty when it has none. */

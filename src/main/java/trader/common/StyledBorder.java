@@ -90,6 +90,30 @@ public class StyledBorder extends AbstractBorder
 		return border;
 	}
 
+	/** The line colour borders are drawn in by default: the look and feel's separator colour. */
+	public static Color defaultStyle()
+	{
+		return javax.swing.UIManager.getColor( "Separator.foreground" );
+	}
+
+	/** A border with the line colour whose bar holds the items: actions as buttons, components as they are. */
+	public static StyledBorder create( Color lineColor, List<?> items, boolean drawLine, boolean onBottom )
+	{
+		StyledBorder border = create( lineColor, drawLine, onBottom );
+		for ( Object item : items )
+		{
+			if ( item instanceof WindowAction )
+			{
+				border.apply( (WindowAction) item );
+			}
+			else if ( item instanceof Component )
+			{
+				border.insertItem( (Component) item, -1 );
+			}
+		}
+		return border;
+	}
+
 	/** A border with the title component at the left of its bar and the given padding. */
 	public static StyledBorder titled( Insets padding, Component title, boolean drawLine, boolean onBottom )
 	{
@@ -164,6 +188,12 @@ public class StyledBorder extends AbstractBorder
 	public Component getTitleComponent()
 	{
 		return title;
+	}
+
+	/** Moves the title bar by the offset from its place. */
+	public void setTitleOffset( Point offset )
+	{
+		setOffset( offset );
 	}
 
 	/** Moves the bar by the offset from its place. */

@@ -31,6 +31,19 @@ public class ValidationException extends Exception
 		this.relativeComponent = relativeComponent;
 	}
 
+	private Object node;
+
+	/** The algo attribute node whose value failed the check. */
+	public void setNode( Object node )
+	{
+		this.node = node;
+	}
+
+	public Object getNode()
+	{
+		return node;
+	}
+
 	/** Points the error at the component it is shown beside, e.g. the editor that holds the bad value. */
 	public void setSourceComponent( Component component )
 	{
@@ -157,6 +170,12 @@ public class ValidationException extends Exception
 	public void report()
 	{
 		display();
+	}
+
+	/** Shows the message over the given component, or the one holding the bad value when null. */
+	public void report( Component parent )
+	{
+		show( parent );
 	}
 
 	public void handle()

@@ -282,4 +282,22 @@ public class WindowCollection  {
         return wcol.windows;
     }
 
+    private final List<trader.common.DesktopConfig> desktopSlots = new CopyOnWriteArrayList<>();
+
+    /** A new desktop slot for a window of the collection, as d(). */
+    public trader.common.DesktopConfig getDesktopConfig() {
+        return d();
+    }
+
+    /** The windows the predicate accepts, as findWindows. */
+    public List<Window2> filter( WindowPredicate pred ) {
+        return findWindows( pred );
+    }
+
+    /** A new desktop slot for one of the collection's windows; the collection keeps it. */
+    public trader.common.DesktopConfig d() {
+        trader.common.DesktopConfig slot = new trader.common.DesktopConfig( java.util.UUID.randomUUID().toString(), DEFAULT_KEY );
+        desktopSlots.add( slot );
+        return slot;
+    }
 }/* ::: end class WindowCollection ::: */

@@ -37,6 +37,12 @@ public class WindowEntry
 		return getWindow();
 	}
 
+	/** The container the slot holds: its window. */
+	public Window2 getContainer()
+	{
+		return getWindow();
+	}
+
 	/** The entry's window, as a map entry's value. */
 	public Window2 getValue()
 	{

@@ -53,4 +53,33 @@ class WindowEntryIterator implements WindowRegistry
 		position = i + 1;
 		return (WindowEntry) entries.get( i );
 	}
+
+	@Override
+	public boolean hasActive()
+	{
+		return findActive() != null;
+	}
+
+	@Override
+	public WindowEntry getActive()
+	{
+		WindowEntry active = findActive();
+		if ( active == null )
+		{
+			throw new NoSuchElementException( "no active window" );
+		}
+		return active;
+	}
+
+	private WindowEntry findActive()
+	{
+		for ( Object entry : entries )
+		{
+			if ( entry instanceof WindowEntry && ( (WindowEntry) entry ).getWindow() != null && ( (WindowEntry) entry ).getWindow().isActive() )
+			{
+				return (WindowEntry) entry;
+			}
+		}
+		return null;
+	}
 }

@@ -29,16 +29,16 @@ public final class OrderChecks {
     /** The allocation tag of the order, or null. */
     public static String getAllocationTag(Order order) {
         if (order == null) return null;
-        Object tag = order.getAttributes().get(ALLOCATION_TAG);
+        Object tag = order.getAttributeMap().get(ALLOCATION_TAG);
         return tag instanceof String ? (String) tag : null;
     }
 
     /** Allocates the order by the tag; an empty tag removes it. */
     public static void setAllocationTag(Order order, String tag) {
         if (StringUtils.isEmpty(tag)) {
-            order.getAttributes().remove(ALLOCATION_TAG);
+            order.getAttributeMap().remove(ALLOCATION_TAG);
         } else {
-            order.getAttributes().put(ALLOCATION_TAG, tag);
+            order.getAttributeMap().put(ALLOCATION_TAG, tag);
         }
     }
 }

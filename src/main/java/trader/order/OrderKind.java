@@ -233,6 +233,12 @@ public enum OrderKind
     return in(ALGO_KINDS, kind);
   }
 
+  /** Whether the order type is an advanced type (algo, pegged or volatility). */
+  public static boolean isAdvanced(syvivio.OrderType type)
+  {
+    return type != null && type.isAdvanced();
+  }
+
   /** Whether the order type is an algo type. */
   public static boolean isAlgo(syvivio.OrderType type)
   {

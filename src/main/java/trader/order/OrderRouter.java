@@ -30,9 +30,39 @@ public class OrderRouter {
     private final Map<Long, Order> placed = new ConcurrentHashMap<>();
     private final Map<Long, Object> options = new ConcurrentHashMap<>();
     private volatile boolean shutDown;
+    private final OcoManager ocoManager = new OcoManager();
 
     public OrderRouter( ClientContext context) {
         this.context = context;
+    }
+
+    /** Makes the creator's order for the contract (not sent) and hands it to the callback. */
+    public void createOrder( jclient.Contract2 contract, jclient.OrderCreator creator, jclient.OrderCreatedCallback callback) {
+        if ( contract != null) creator.setContract( contract);
+        Order order = creator.getOrder();
+        if ( order.getContract() == null) order.setContract( creator.getContract());
+        callback.orderCreated( order, shutDown ? "orders are no longer taken" : null);
+    }
+
+    /**
+     * Makes the creator's cash order in the currency (not sent) and hands it to the callback,
+     * which sends it; without a contract the callback gets a notice instead.
+     */
+    public void submit( String currency, jclient.OrderCreator creator, jclient.OrderCreatedCallback callback) {
+        if ( creator.getContract() == null) {
+            callback.orderCreated( null, "no contract to trade " + currency);
+            return;
+        }
+        createOrder( null, creator, callback);
+    }
+
+    /** As submit, but the order is not made once the router was shut down; the callback gets the reason. */
+    public void submitChecked( String currency, jclient.OrderCreator creator, jclient.OrderCreatedCallback callback) {
+        if ( shutDown) {
+            callback.orderCreated( null, "orders are no longer taken");
+            return;
+        }
+        submit( currency, creator, callback);
     }
 
     /** Sends the order with its submit options on the default route; false when it did not go out. */
@@ -51,6 +81,17 @@ public class OrderRouter {
         }
     }
 
+    /** Runs the action on each order; a failure on one order is logged and the rest still run. */
+    public void executeAll( List<Order> orders, java.util.function.Consumer<Order> action) {
+        for ( Order order : orders) {
+            try {
+                action.accept( order);
+            } catch ( RuntimeException e) {
+                LOG.error( "order action failed for " + order.getOrderId(), e);
+            }
+        }
+    }
+
     /** Asks the server to cancel the order; false when the request did not go out. */
     public boolean cancel( Order order, OrderKind kind, CancelRequest request) {
         if ( order == null || order.isFinal() || context == null) {
@@ -62,6 +103,21 @@ public class OrderRouter {
         }
         LOG.info( "cancel {} ({}, {}): {}", order.getOrderId(), kind, request, sent ? "sent" : "not sent");
         return sent;
+    }
+
+    /** Finds the OCO groups among the orders this router sends. */
+    public OcoManager getOcoManager() {
+        return ocoManager;
+    }
+
+    /** Cancels the order for the given request. */
+    public boolean cancelOrder( Order order, OrderKind kind, CancelRequest request) {
+        return cancel( order, kind, request);
+    }
+
+    /** Cancels the order with no request details. */
+    public boolean cancel( Order order, OrderKind kind) {
+        return cancel( order, kind, null);
     }
 
     /** Stops taking orders; with cancelOpen the orders still working are cancelled first. */

@@ -15,7 +15,7 @@ public final class OrderSizing {
 
     /** The smallest size the contract takes: its minimum size, and at least one lot. */
     static Quantity smallest(Contract2 contract) {
-        double min = contract == null ? 0 : contract.minSize();
+        double min = contract == null || !contract.minSize().hasValue() ? 0 : contract.minSize().doubleValue();
         int lot = contract == null ? 1 : contract.getLotSize();
         return Quantity.valueOf(Math.max(min > 0 ? min : 1.0, lot));
     }

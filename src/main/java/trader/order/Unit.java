@@ -29,6 +29,25 @@ public enum Unit
     this.suffix = suffix;
   }
 
+  /**
+   * Checks an amount typed in this unit: a number, not negative, on the steps of the rules (a
+   * whole number for size rules) and at most 100 for a percent.
+   */
+  public void validate(String text, talnozo.MarketRules rules, java.awt.Component owner, jclient.Contract2 contract)
+      throws trader.common.ValidationException
+  {
+    double value = rules.parsePrice(text);
+    if (Double.isNaN(value) || value < 0 || (this == PERCENT && value > 100))
+    {
+      throw new trader.common.ValidationException("Invalid amount: " + text, owner);
+    }
+    double step = rules.hasTicks() ? rules.getTickSize(value) : 0;
+    if (this != PERCENT && step > 0 && Math.abs(value / step - Math.rint(value / step)) > 1e-9)
+    {
+      throw new trader.common.ValidationException("Invalid amount: " + text, owner);
+    }
+  }
+
   /** The amount text with the mark of the unit: "$" before cash, suffixes after the rest. */
   public static String format(String text, Unit unit)
   {

@@ -13,6 +13,9 @@ public interface RebalanceHandler {
 	/** Inserts a cash row of the currency, e.g. "USD". */
 	void insertCashRow(String currency);
 
+	/** Makes the currency, e.g. "EUR", the currency of the view's model. */
+	void replaceModelCurrency(String currency);
+
 	/** Whether the view takes no changes now. */
 	boolean isLocked();
 }

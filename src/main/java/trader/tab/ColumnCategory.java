@@ -39,11 +39,11 @@ public class ColumnCategory extends BlotterComponent
         this.content = content;
     }
 
-    /** The component the container lookups start from: the content while it is placed, else the category. */
+    /** The component the container lookups start from: the content while it is placed, else the page's panel. */
     public Component getAnchor()
     {
         Component c = content;
-        return c != null && c.getParent() != null ? c : this;
+        return c != null && c.getParent() != null ? c : getComponent();
     }
 
     /** Whether the given component is the content or lies inside it. */

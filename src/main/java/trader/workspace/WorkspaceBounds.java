@@ -29,4 +29,9 @@ public final class WorkspaceBounds {
         }
         return result != null ? result : new Rectangle();
     }
+
+    /** Same as union. */
+    public static Rectangle a(IWindowBoundsConfiguration... configurations) {
+        return union(configurations);
+    }
 }

@@ -58,6 +58,12 @@ public final class LaunchSettings
     return !"lite".equalsIgnoreCase(getOption("edition", "pro"));
   }
 
+  /** True when quote ticks use the alternate tick types set in the launch settings. */
+  public static boolean useAlternateTickType()
+  {
+    return getFlag("alternateTickType", false);
+  }
+
   /** Whether the QR code login hint shows when the session does not say. */
   public static boolean qrCodeDefault()
   {

@@ -284,6 +284,18 @@ public class ContractComboEditor extends JComboBox<QuoteElement> {
     }
 
     /** Shows the contract and puts it first in the history; no action event goes out. */
+    /** The list renderer, untyped so that any item (e.g. a placeholder) can be measured with it. */
+    @SuppressWarnings("rawtypes")
+    @Override
+    public javax.swing.ListCellRenderer getRenderer() {
+        return super.getRenderer();
+    }
+
+    /** Shows the main contract of the chart instrument. */
+    public void setInstrument(belvalio.chart.ChartInstrument instrument) {
+        setContract(instrument == null ? null : instrument.getContract(belvalio.chart.InstrumentRole.MAIN));
+    }
+
     public void setContract(Contract2 contract) {
         this.contract = contract == null ? Contract2.EMPTY : contract;
         updating = true;
@@ -557,6 +569,12 @@ public class ContractComboEditor extends JComboBox<QuoteElement> {
     public final class StatusView {
 
         private String text = "";
+        private final JLabel label = new JLabel();
+
+        /** The label showing the status, with the badge icon when the contract has one. */
+        public JLabel getLabel() {
+            return label;
+        }
 
         /** Recomputes the status from the current contract and shows it as the tooltip. */
         public void refresh() {
@@ -573,6 +591,7 @@ public class ContractComboEditor extends JComboBox<QuoteElement> {
                 text = sb.toString();
             }
             setToolTipText(text.isEmpty() ? null : text);
+            label.setToolTipText(getToolTipText());
             fieldEditor.getField().setToolTipText(getToolTipText());
             revalidate();
             repaint();

@@ -55,6 +55,41 @@ public class HtmlPaneFactory {
 		pane.repaint();
 	}
 
+	/** A pane of the html whose links run the handler named by the link's target. */
+	public JTextPane createPane(String html, twslaunch.jutils.LinkHandler[] handlers) {
+		return createPane(html, e -> {
+			if (handlers == null) {
+				return;
+			}
+			for (twslaunch.jutils.LinkHandler handler : handlers) {
+				if (handler != null && java.util.Objects.equals(handler.getText(), e.getActionCommand())) {
+					handler.onLinkClicked();
+				}
+			}
+		});
+	}
+
+	/**
+	 * A pane of the html whose links run the handlers: a handler that is a label runs for the link
+	 * its text names, any other for every link.
+	 */
+	public JTextPane createPane(String html, twslaunch.jutils.HtmlLinkHandler[] handlers) {
+		return createPane(html, e -> {
+			if (handlers == null) {
+				return;
+			}
+			for (twslaunch.jutils.HtmlLinkHandler handler : handlers) {
+				if (handler == null) {
+					continue;
+				}
+				if (!(handler instanceof javax.swing.JLabel)
+						|| java.util.Objects.equals(((javax.swing.JLabel) handler).getText(), e.getActionCommand())) {
+					handler.onLinkClicked();
+				}
+			}
+		});
+	}
+
 	public JTextPane createPane(String html, ActionListener listener) {
 		return createPane(html, (String) null, listener);
 	}

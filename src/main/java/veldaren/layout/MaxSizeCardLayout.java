@@ -13,6 +13,11 @@ public class MaxSizeCardLayout extends CardLayout {
     public void setUseMaxSize(boolean usMaxSize) {
         this.useMaxSize = usMaxSize;
     }
+
+    /** Whether the layout sizes to the largest card rather than the shown one; as setUseMaxSize. */
+    public void setMaximumSizing(boolean maximumSizing) {
+        setUseMaxSize(maximumSizing);
+    }
     
     @Override
     public Dimension minimumLayoutSize(Container parent) {

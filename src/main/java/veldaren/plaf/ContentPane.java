@@ -57,4 +57,9 @@ public class ContentPane extends JPanel {
     public void setFloating(boolean floating) {
         this.floating = floating;
     }
+
+    /** Same as getContent. */
+    public Component b() {
+        return getContent();
+    }
 }

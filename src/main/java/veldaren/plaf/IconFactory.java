@@ -26,6 +26,33 @@ public final class IconFactory {
 	private IconFactory() {
 	}
 
+	/** A downward arrow of the size, filled in the color. */
+	public static Icon createIcon(java.awt.Color color, int width, int height) {
+		return new Icon() {
+			@Override
+			public void paintIcon(Component c, Graphics g, int x, int y) {
+				Graphics2D g2 = (Graphics2D) g.create();
+				try {
+					g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+					g2.setColor(color != null ? color : c == null ? java.awt.Color.BLACK : c.getForeground());
+					g2.fillPolygon(new int[] { x, x + width, x + width / 2 }, new int[] { y, y, y + height }, 3);
+				} finally {
+					g2.dispose();
+				}
+			}
+
+			@Override
+			public int getIconWidth() {
+				return width;
+			}
+
+			@Override
+			public int getIconHeight() {
+				return height;
+			}
+		};
+	}
+
 	/** The icon of the kind; an unknown kind gives the dot. */
 	public static Icon getIcon(int kind) {
 		return new DrawnIcon(kind < DOT || kind > ARROW ? DOT : kind);

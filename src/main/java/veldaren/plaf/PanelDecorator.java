@@ -71,6 +71,25 @@ public class PanelDecorator extends JPanel {
 		updateDecoration();
 	}
 
+	private JComponent titleComponent;
+
+	/** Shows the component in the header next to the title; null removes the one shown. */
+	public void setTitleComponent(JComponent component) {
+		if (titleComponent != null) {
+			header.remove(titleComponent);
+		}
+		titleComponent = component;
+		if (component != null) {
+			header.add(component, BorderLayout.CENTER);
+		}
+		header.revalidate();
+		header.repaint();
+	}
+
+	public JComponent getTitleComponent() {
+		return titleComponent;
+	}
+
 	/** Decorator installed in the container's root pane, or null. */
 	public static PanelDecorator findFor(RootPaneContainer container) {
 		if (container == null || container.getRootPane() == null) {
@@ -277,6 +296,14 @@ public class PanelDecorator extends JPanel {
 		header.revalidate();
 	}
 
+	/** Shows the contract field at the right end of the header strip. */
+	public void setContractField(java.awt.Component field) {
+		if (field != null) {
+			header.add(field, BorderLayout.EAST);
+			header.revalidate();
+		}
+	}
+
 	/** Puts the component in the content area, replacing the previous content. */
 	public void setContent(Component component) {
 		if (content != null) {
@@ -363,6 +390,24 @@ public class PanelDecorator extends JPanel {
 		updateDecoration();
 	}
 
+	private final javax.swing.JLabel quoteLabel = new javax.swing.JLabel();
+	private trader.common.quote.Converter quote;
+
+	/** Shows the quote of the window's contract in the header, before the buttons; null clears it. */
+	public void setQuote(trader.common.quote.Converter quote) {
+		this.quote = quote;
+		quoteLabel.setText(quote == null ? "" : quote.getText());
+		if (quoteLabel.getParent() == null) {
+			buttonStrip.add(quoteLabel, 0);
+		}
+		header.revalidate();
+		header.repaint();
+	}
+
+	public trader.common.quote.Converter getQuote() {
+		return quote;
+	}
+
 	public void setVertical(boolean vertical) {
 		this.vertical = vertical;
 		remove(header);
@@ -443,6 +488,22 @@ public class PanelDecorator extends JPanel {
 			for (AbstractButton button : buttons) {
 				button.setForeground(fg);
 			}
+		}
+		header.repaint();
+	}
+
+	/** Sets a painting option of the header, e.g. "noDistinctFg"; kept as a client property of the header. */
+	public void setOption(String name, Boolean value) {
+		header.putClientProperty(name, value);
+		header.repaint();
+	}
+
+	/** Paints the header text and buttons in the colour, e.g. while a fade runs. */
+	public void setColor(Color color) {
+		header.setForeground(color);
+		titleBar.setForeground(color);
+		for (AbstractButton button : buttons) {
+			button.setForeground(color);
 		}
 		header.repaint();
 	}

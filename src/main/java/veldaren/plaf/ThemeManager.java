@@ -395,4 +395,15 @@ public class ThemeManager {
 	public Font getBoldFont() {
 		return getFont().deriveFont(Font.BOLD);
 	}
+
+	/** Same as getInstance. */
+	public static ThemeManager e() {
+		return getInstance();
+	}
+
+	/** The colour of window watermarks: the text colour, faded. */
+	public Color f() {
+		Color c = getForeground();
+		return new Color(c.getRed(), c.getGreen(), c.getBlue(), 64);
+	}
 }

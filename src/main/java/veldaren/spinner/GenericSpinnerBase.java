@@ -13,7 +13,7 @@ import talnozo.MarketRules;
  * one moved by the step for it, rounded the way the subclass rounds; the hot list is the
  * subclass's options.
  */
-public abstract class GenericSpinnerBase<T> extends ContractSpinnerModel {
+public abstract class GenericSpinnerBase<T> extends ContractSpinnerModel implements ValueSource<T> {
 
   private final int fixedStep;
 
@@ -31,6 +31,22 @@ public abstract class GenericSpinnerBase<T> extends ContractSpinnerModel {
   protected GenericSpinnerBase(MarketRules marketRules, int step) {
     super(marketRules);
     fixedStep = step;
+  }
+
+  private InputFormatter inputFormatter;
+
+  /** The special way the values are written and read; null for the plain way. */
+  public InputFormatter getInputFormatter() {
+    return inputFormatter;
+  }
+
+  public void setInputFormatter(InputFormatter formatter) {
+    this.inputFormatter = formatter;
+  }
+
+  /** The order the size checks are made for; null for a model without one. */
+  protected Order getCheckContext() {
+    return getOrder();
   }
 
   /** The step given at construction; 0 when the subclass works it out. */
@@ -63,6 +79,36 @@ public abstract class GenericSpinnerBase<T> extends ContractSpinnerModel {
 
   @Override
   public abstract T parseValue(String text, boolean withGrouping) throws ParseException;
+
+  /** The step around the value, as getStep. */
+  @Override
+  public T stepFor(T value) {
+    return getStep(value);
+  }
+
+  /** The value as it is shown, as formatDisplay. */
+  @Override
+  public String describe(T value) {
+    return formatDisplay(value);
+  }
+
+  /** The value for the editor: ungrouped with full precision, grouped otherwise. */
+  @Override
+  public String format(T value, boolean fullPrecision) {
+    return formatValue(value, !fullPrecision);
+  }
+
+  /** The value's default text, as formatDefault. */
+  @Override
+  public String toText(T value) {
+    return formatDefault(value);
+  }
+
+  /** Reads a value; lenient parsing also takes grouped text. */
+  @Override
+  public T parse(String text, boolean strict) throws ParseException {
+    return parseValue(text, !strict);
+  }
 
   /** The value moved one step up or down; quantities and numbers step, other values do not. */
   @SuppressWarnings("unchecked")

@@ -1,15 +1,13 @@
 package veldaren.spinner;
 
-import javax.swing.JTextField;
-
 /**
  * A text field for a number, as a spinner's editor uses it. The number is read from the text;
  * text that is no number gives {@code Double.NaN}.
  */
-public class SpinnerField extends JTextField {
+public class SpinnerField extends ValueSpinner {
 
     public SpinnerField() {
-        super();
+        super(0);
         setHorizontalAlignment(RIGHT);
     }
 

@@ -6,6 +6,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -57,6 +58,24 @@ public final class TableMouseDispatcher {
             return (JComponent) deepest;
         }
         return component instanceof JComponent ? (JComponent) component : null;
+    }
+
+    /**
+     * Hands a press or release on a rendered button of a table cell to that button: the release
+     * clicks it. True when a rendered button took the event.
+     */
+    public static boolean handleEvent(MouseEvent event) {
+        if (!(event.getSource() instanceof JTable)) {
+            return false;
+        }
+        JComponent c = rendererComponentAt((JTable) event.getSource(), event);
+        if (!(c instanceof AbstractButton) || !c.isEnabled()) {
+            return false;
+        }
+        if (event.getID() == MouseEvent.MOUSE_RELEASED) {
+            ((AbstractButton) c).doClick(0);
+        }
+        return true;
     }
 
     private static void layoutTree(Container container) {

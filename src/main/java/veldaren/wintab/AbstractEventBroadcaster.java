@@ -95,7 +95,7 @@ public abstract class AbstractEventBroadcaster implements TabletRegistry, Destro
       listeners.clear();
    }
 
-   private void fireEvent(WintabEvent event) {
+   public void fireEvent(WintabEvent event) {
       notifyListeners(event);
    }
 

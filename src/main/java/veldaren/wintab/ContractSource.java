@@ -7,7 +7,7 @@ import jclient.Contract2;
 /**
  * Supplies the contract a view shows and tells its listeners when that contract changes.
  */
-public interface ContractSource {
+public interface ContractSource extends TabletRegistry {
 
    /** The current contract, or null. */
    Contract2 getContract();

@@ -12,8 +12,8 @@ public interface PricingLoader {
 
    void removeListener(WintabEventListener listener);
 
-   /** The contract currently priced. */
-   Contract2 getSettings();
+   /** What the model prices with: its contract, or the content holding its selections. */
+   Object getSettings();
 
    void setContract(Contract2 contract);
 

@@ -11,4 +11,19 @@ public interface SelectionEventSource {
     WintabEvent getRefreshedEvent();
 
     WintabEvent getHideEvent();
+
+    /** The event a view passes on when the user changed the selection: the selection-changed event. */
+    default WintabEvent getChangeEvent() {
+        return getSelectionChangedEvent();
+    }
+
+    /** The event a model fires after it took a new selection: the selection-changed event. */
+    default WintabEvent getEvent() {
+        return getSelectionChangedEvent();
+    }
+
+    /** The event after which a view commits its model: the refreshed event. */
+    default WintabEvent getApplyEvent() {
+        return getRefreshedEvent();
+    }
 }

@@ -6,6 +6,16 @@ package veldaren.wintab;
  */
 public interface WintabEventListener {
 
+    /** A listener that hands each event to the consumer. */
+    static WintabEventListener of(java.util.function.Consumer<WintabEvent> consumer) {
+        return new WintabEventListener() {
+            @Override
+            public void onWintabEvent(WintabEvent event) {
+                consumer.accept(event);
+            }
+        };
+    }
+
     /**
      * Implementations decide relevance themselves, typically through the event's category tests.
      */

@@ -20,4 +20,22 @@ public interface WintabListener {
    void addListener(WintabEventListener listener);
 
    void removeListener(WintabEventListener listener);
+
+   /**
+    * Follows a contract change its quote source announces: the tab switches to the source's
+    * current contract where it can show it. Other events leave it as it is.
+    */
+   default void onEvent(WintabEvent event) {
+      if (event == null || !event.isECChangeEvent() || !(event instanceof java.util.EventObject)) {
+         return;
+      }
+      Object source = ((java.util.EventObject) event).getSource();
+      if (source instanceof QuoteSource) {
+         jclient.ContractRecord quote = ((QuoteSource) source).getCurrentQuote();
+         Contract2 contract = quote == null ? null : quote.getContract();
+         if (contract != null && isCompatible(contract)) {
+            setMode(contract);
+         }
+      }
+   }
 }

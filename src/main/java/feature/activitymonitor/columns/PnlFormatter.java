@@ -56,6 +56,21 @@ public class PnlFormatter {
         return HTML + a + LINE_BREAK + b + HTML_END;
     }
 
+    /** The text with the suffix line under it, when there is one; the same as combine. */
+    public static String withSuffix(String text, String suffix) {
+        return combine(text, suffix);
+    }
+
+    /** The line under a P&amp;L column's header tooltip: what the values are made of. */
+    public static String headerSuffix(boolean unrealized) {
+        return unrealized ? "Market value less the cost of the position" : "Profit or loss of the trades that closed positions";
+    }
+
+    /** The line under a P&amp;L cell's tooltip: the remarks of the cell's value; null for none. */
+    public static String cellSuffix(Object value) {
+        return getExtraInfo(value);
+    }
+
     /** The text with the extra line under it, when there is one. */
     public static String append(String text, String extra) {
         return combine(text, extra);

@@ -30,4 +30,16 @@ public class ActivityEntry {
     public boolean isMarked() {
         return marked;
     }
+
+    /**
+     * The value of one unit of the row's contract: its last price times the multiplier;
+     * Double.MAX_VALUE while there is no price.
+     */
+    public double getUnitValue() {
+        if (row == null || jclient.Contract2.isEmpty(row.getContract())) {
+            return Double.MAX_VALUE;
+        }
+        double price = row.getContract().getLastPrice();
+        return jutils.StringUtils.isValid(price) ? price * row.getContract().getMultiplier() : Double.MAX_VALUE;
+    }
 }

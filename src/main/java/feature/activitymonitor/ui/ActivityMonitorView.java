@@ -13,6 +13,16 @@ import jtable.row.DateFormatContext;
  */
 public interface ActivityMonitorView extends Iterable<OrderRow> {
 
+    /** True when any row matches. */
+    default boolean anyMatch(jtable.row.RowMatcher matcher) {
+        for (OrderRow row : this) {
+            if (matcher.matches(row)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Number of rows. */
     int size();
 
@@ -43,6 +53,22 @@ public interface ActivityMonitorView extends Iterable<OrderRow> {
 
     /** Puts a child row under the parent at the index among its children. */
     void addChild(OrderRow parent, OrderRow child, int index);
+
+    /** Puts a child row under the parent at the index among its children, as addChild. */
+    default void insertChild(OrderRow parent, OrderRow child, int index) {
+        addChild(parent, child, index);
+    }
+
+    /** The rows the filter accepts, in display order. */
+    default Collection<OrderRow> select(jtable.row.RowFilter filter) {
+        List<OrderRow> selected = new java.util.ArrayList<>();
+        for (OrderRow row : this) {
+            if (filter.accept(row)) {
+                selected.add(row);
+            }
+        }
+        return selected;
+    }
 
     OrderRow remove(int index);
 

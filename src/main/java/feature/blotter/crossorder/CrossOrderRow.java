@@ -1,13 +1,13 @@
 package feature.blotter.crossorder;
 
 import jclient.Order;
-import jclient.OrderRow;
+import feature.blotter.BlotterRow;
 
 /**
  * A row of a cross-order ticket. It can be picked as the cross side while it is selectable; the
  * contra side is marked so the table shows which row it is.
  */
-public class CrossOrderRow extends OrderRow {
+public class CrossOrderRow extends BlotterRow {
 
     private boolean selectable = true;
     private boolean contra;

@@ -18,4 +18,9 @@ public interface ColumnPositionAccessor<R, M extends CellContext<R>> {
      * Stores a value that getPosition later returns for the same column.
      */
     void setPosition(IColumn<R, M> column, int position);
+
+    /**
+     * The order the rows start sorted in.
+     */
+    qmor.tickdot.TickDotSorter getDefaultSorter();
 }

@@ -11,7 +11,7 @@ import jfix.ProxyMessage;
 
 /**
  * A request to the calendar service of the server: the JSON of a calendar message. The JSON text
- * of the reply goes to the reply consumer; a refusal or a failure to send goes to the error
+ * of each reply goes to the reply consumer; a refusal or a failure to send goes to the error
  * consumer as its text.
  */
 class CalendarServiceRequest extends JsonRequestMessage {
@@ -20,12 +20,20 @@ class CalendarServiceRequest extends JsonRequestMessage {
     static final int CALENDAR_SERVICE = 168;
 
     private final String json;
+    private final boolean persistent;
     private final Consumer<String> onReply;
     private final Consumer<String> onError;
 
+    /** A request answered once. */
     CalendarServiceRequest(String name, String json, Consumer<String> onReply, Consumer<String> onError) {
+        this(name, json, false, onReply, onError);
+    }
+
+    /** A request whose replies keep coming, while persistent, until it is cancelled. */
+    CalendarServiceRequest(String name, String json, boolean persistent, Consumer<String> onReply, Consumer<String> onError) {
         super(name);
         this.json = json;
+        this.persistent = persistent;
         this.onReply = onReply;
         this.onError = onError;
     }
@@ -40,7 +48,7 @@ class CalendarServiceRequest extends JsonRequestMessage {
 
     @Override
     public JsonResponseHandler createHandler() {
-        return new JsonResponseHandler(false) {
+        return new JsonResponseHandler(persistent) {
             @Override
             public void onMessage(int messageType, ProxyMessage message) {
                 ResponseReader reader = new ResponseReader(message, TAG_REPLY_JSON);

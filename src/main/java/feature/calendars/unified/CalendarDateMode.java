@@ -12,16 +12,18 @@ public class CalendarDateMode extends TwsEnum implements IReadResolvable, INativ
     public static final CalendarDateMode WEEK				= new CalendarDateMode(1, "week");
     public static final CalendarDateMode MONTH				= new CalendarDateMode(2, "month");
     public static final CalendarDateMode YEAR				= new CalendarDateMode(3, "year");
+    public static final CalendarDateMode WEEK_MONTH			= new CalendarDateMode(4, "week_month");
 
 
     private static CalendarDateMode[] VALUES = {NONE
             , DAY
             , WEEK
             , MONTH
-            , YEAR};
+            , YEAR
+            , WEEK_MONTH};
 
     /**
-     * Any key outside -1..3 maps to NONE.
+     * Any key outside -1..4 maps to NONE.
      */
     public static CalendarDateMode fromKey(int key) {
         return lookup(VALUES, NONE, key);

@@ -17,6 +17,13 @@ public class FundamentalsService {
     private final List<FundamentalsUpdateListener> updateListeners = new CopyOnWriteArrayList<>();
     private volatile ActiveSections sections;
 
+    private final Coverage coverage = new Coverage();
+
+    /** Which contracts have company fundamentals. */
+    public Coverage getCoverage() {
+        return coverage;
+    }
+
     /** The sections last loaded; null before the first load. */
     public ActiveSections getSections() {
         return sections;

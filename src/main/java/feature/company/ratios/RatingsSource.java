@@ -30,6 +30,48 @@ public class RatingsSource {
             return;
         }
         (frozen ? frozenValues : values).put(fieldKey, value);
+        fireChanged();
+    }
+
+    private final java.util.List<RatingsChangeListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<RatingsChangeListener> quietListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Told of every ratio stored; QUIET listeners after the others. */
+    public void addListener(RatingsChangeListener listener, FundamentalRatios$FundamentalRatiosPriority priority) {
+        if (listener == null || listeners.contains(listener) || quietListeners.contains(listener)) {
+            return;
+        }
+        (priority == FundamentalRatios$FundamentalRatiosPriority.QUIET ? quietListeners : listeners).add(listener);
+    }
+
+    public void removeListener(RatingsChangeListener listener) {
+        listeners.remove(listener);
+        quietListeners.remove(listener);
+    }
+
+    private void fireChanged() {
+        for (RatingsChangeListener l : listeners) {
+            l.onRatingsChanged(this);
+        }
+        for (RatingsChangeListener l : quietListeners) {
+            l.onRatingsChanged(this);
+        }
+    }
+
+    /** The ratios as shown in the view: one entry per ratio, its value with two decimals. */
+    public feature.description.DescriptionItems getView(TopView view) {
+        feature.description.DescriptionItems items = new feature.description.DescriptionItems(feature.description.DescriptionSettings.getDefault());
+        java.util.Set<String> keys = new java.util.TreeSet<>(values.keySet());
+        if (view != null && view.isFrozen()) {
+            keys.addAll(frozenValues.keySet());
+        }
+        for (String key : keys) {
+            Double v = view != null && view.isFrozen() && frozenValues.containsKey(key) ? frozenValues.get(key) : values.get(key);
+            if (v != null) {
+                items.add(new feature.description.DescriptionValue(new trader.common.tag.Tag(key), StringUtils.formatNumber(v, 2, 2, true)));
+            }
+        }
+        return items;
     }
 
     /** The ratio's value for the view; Double.MAX_VALUE when it was not received. */

@@ -3,5 +3,5 @@ package feature.details.common;
 /**
  * An element of an order's details tree: what matchers test and visitors walk.
  */
-public interface Item {
+public interface Item extends ElementNode {
 }

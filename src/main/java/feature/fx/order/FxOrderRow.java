@@ -18,6 +18,11 @@ public class FxOrderRow extends OrderRow {
         this.quoteDirection = quoteDirection != null ? quoteDirection : QuoteDirection.DIRECT;
     }
 
+    /** The side of the currency cell the row's values are drawn on: the right for an inverted pair. */
+    public feature.fx.cell.CellAlignment getAlignment() {
+        return quoteDirection == QuoteDirection.INVERTED ? feature.fx.cell.CellAlignment.RIGHT : feature.fx.cell.CellAlignment.LEFT;
+    }
+
     public QuoteDirection getQuoteDirection() {
         return quoteDirection;
     }

@@ -2,6 +2,8 @@ package feature.partitions.ui;
 
 import jalrotor.def.AccountSpec;
 
+import talnozo.Fraction;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,12 +14,14 @@ import java.util.List;
 class PartitionGroup {
 	private final List<Integer> indices;
 	private final AccountSpec spec;
+	/** Summed size of the account's orders. */
+	private Fraction size = Fraction.ZERO;
 
 	private List<Integer> getIndices() {
 		return this.indices;
 	}
 
-	private PartitionGroup(final AccountSpec spec) {
+	PartitionGroup(final AccountSpec spec) {
 		this.indices = new ArrayList<Integer>();
 		this.spec = spec;
 	}
@@ -45,5 +49,16 @@ class PartitionGroup {
 	 */
 	static List indicesOf(final PartitionGroup group) {
 		return group.getIndices();
+	}
+
+	/** Adds an order's size to the group's total; an unset size adds nothing. */
+	static void addSize(final PartitionGroup group, final Fraction size) {
+		if (Fraction.isSet(size)) {
+			group.size = group.size.add(size);
+		}
+	}
+
+	static Fraction sizeOf(final PartitionGroup group) {
+		return group.size;
 	}
 }

@@ -25,6 +25,10 @@ final class PositionEntry {
 		}
 	}
 
+	static void register(OrderRow row) {
+		track(row);
+	}
+
 	/** The rows kept now. */
 	static List<OrderRow> tracked() {
 		synchronized (ROWS) {

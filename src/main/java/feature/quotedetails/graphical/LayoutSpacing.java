@@ -24,6 +24,21 @@ public  class LayoutSpacing {
    public int getScaledGap() {
       return this.layout.scale(gap);
    }
+
+   /** The gap scaled to the current font, as a grid gap. */
+   public int getSize() {
+      return getScaledGap();
+   }
+
+   /** A vertical strut of this gap, used as a spacer row. */
+   public Component getComponent() {
+      return createVerticalStrut();
+   }
+   /** An empty border of this gap on every side. */
+   public Border getBorder() {
+      return createBorder();
+   }
+
    public Border createBorder() {
       StringUtils[] n = QuoteDetailsLayout.getSharedState();
       Border jj =  BorderFactory.createEmptyBorder(

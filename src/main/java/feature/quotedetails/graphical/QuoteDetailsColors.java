@@ -29,6 +29,40 @@ public class QuoteDetailsColors{
       return UIManager.getColor("ModernQD2disabledText.foreground");
    }
 
+   // Tile and chart colors, taken from the palette above
+
+   public static Color getBackground() {
+      return getTileBackground();
+   }
+
+   public static Color getForeground() {
+      return getPrimaryText();
+   }
+
+   public static Color getDimForeground() {
+      return getGrayTextColor();
+   }
+
+   public static Color getGridColor() {
+      return getGreyBarBackground();
+   }
+
+   public static Color getUpColor() {
+      return getPositiveGreen();
+   }
+
+   public static Color getDownColor() {
+      return getNegativeRed();
+   }
+
+   public static Color getLineColor() {
+      return getPrimaryBlueText();
+   }
+
+   public static Color getComboAccentColor() {
+      return getPrimaryBlueText();
+   }
+
 
 
    public static Color getGrayTextColor() {

@@ -331,6 +331,16 @@ public class QuoteDetailsLayout {
       return fontType.font();
    }
 
+   /** Spacer above a tile row. */
+   public LayoutSpacing getTopRow() {
+      return getSmallSpacing();
+   }
+
+   /** Spacer below a tile row. */
+   public LayoutSpacing getBottomRow() {
+      return getTinySpacing();
+   }
+
 
    /**
     * Each spacing keeps a reference to this layout and scales its gap on every use, not at

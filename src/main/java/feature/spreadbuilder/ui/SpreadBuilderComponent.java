@@ -14,9 +14,38 @@ public class SpreadBuilderComponent extends JPanel {
 
 	private JComponent overlay;
 	private Component limiter;
+	private final SpreadBuilderController controller = new SpreadBuilderController( this );
+	private final Runnable refreshTask = this::rebuild;
+	/** The order of the combo being built; null before one is. */
+	private jclient.Order order;
 
 	public SpreadBuilderComponent() {
 		super( new BorderLayout() );
+	}
+
+	/** The controller of the builder's mode and order events. */
+	public SpreadBuilderController getController() {
+		return controller;
+	}
+
+	/** The order of the combo being built; null before one is. */
+	public jclient.Order getOrder() {
+		return order;
+	}
+
+	public void setOrder( jclient.Order order ) {
+		this.order = order;
+		rebuild();
+	}
+
+	/** The editor of the combo's order: the builder, which keeps the order and lays itself out again. */
+	static SpreadBuilderComponent getOrderEditor( SpreadBuilderComponent owner ) {
+		return owner;
+	}
+
+	/** The task that lays the builder out again once its order changed. */
+	static Runnable getRefreshTask( SpreadBuilderComponent owner ) {
+		return owner.refreshTask;
 	}
 
 	/** Lays the content out again and repaints it, e.g. after the legs changed. */
@@ -41,5 +70,38 @@ public class SpreadBuilderComponent extends JPanel {
 
 	public void setLimiter( Component limiter ) {
 		this.limiter = limiter;
+	}
+
+	private boolean active = true;
+
+	/** Drops the legs the user selected in the builder. */
+	public void clearSelection() {
+		controller.setSelection( java.util.Collections.emptyList() );
+		rebuild();
+	}
+
+	/** Whether the builder takes input; an inactive builder is shown disabled. */
+	public boolean isActive() {
+		return active;
+	}
+
+	public void setActive( boolean active ) {
+		this.active = active;
+		setEnabled( active );
+		rebuild();
+	}
+
+	/** Lines the builder up with a component above it: its content starts at the point's x, within the given width. */
+	public void alignTo( java.awt.Point point, int width ) {
+		int left = Math.max( 0, Math.min( point.x, width ) );
+		setBorder( javax.swing.BorderFactory.createEmptyBorder( 0, left, 0, 0 ) );
+		setPreferredSize( new java.awt.Dimension( width, getPreferredSize().height ) );
+		rebuild();
+	}
+
+	/** The size the builder lays its order-entry tables out in: its own, its preferred size before layout. */
+	public java.awt.Dimension getFormSize() {
+		java.awt.Dimension size = getSize();
+		return size.width > 0 && size.height > 0 ? size : getPreferredSize();
 	}
 }

@@ -58,6 +58,11 @@ public class TelemetryBaseRequest extends JsonEncoder implements DontObfuscate {
         this(new h());
     }
 
+    /** A request carrying the JSON object as its payload. */
+    public TelemetryBaseRequest(org.json.JSONObject payload) {
+        this(payload instanceof h ? (h) payload : new h(payload.toString()));
+    }
+
     public TelemetryBaseRequest(h payloadObject) {
         super(TelemetryMessageType$TelemetryMessageTypeEnum.RECORD, 1);
         this.m_payloadObject = payloadObject;

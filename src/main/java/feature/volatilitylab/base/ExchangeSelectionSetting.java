@@ -28,6 +28,13 @@ public class ExchangeSelectionSetting extends SingleSelectionSetting {
         }
     }
 
+    /** The events a view fires for this setting. */
+    public static final veldaren.wintab.SelectionEventSource DEFAULT_HANDLER = new veldaren.wintab.SelectionEventSource() {
+        @Override public WintabEvent getSelectionChangedEvent() { return Events.SELECTION_CHANGED; }
+        @Override public WintabEvent getRefreshedEvent() { return Events.EXCHANGES_RESOLVED; }
+        @Override public WintabEvent getHideEvent() { return Events.HIDE; }
+    };
+
     /** The setting a new view starts from: no exchange chosen. */
     public static final ExchangeSelectionSetting DEFAULT = new ExchangeSelectionSetting();
 

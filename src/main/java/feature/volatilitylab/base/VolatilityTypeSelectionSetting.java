@@ -12,11 +12,18 @@ import trader.common.tag.Tags;
 public class VolatilityTypeSelectionSetting extends SingleSelectionSetting
 {
   public static final VolatilityTypeSelectionSetting INSTANCE = new VolatilityTypeSelectionSetting();
+  /** Same as INSTANCE: the setting a new view starts from. */
+  public static final VolatilityTypeSelectionSetting DEFAULT = INSTANCE;
 
   public static final String TYPE_PRIMARY = Tags.VOLATILITY_TYPE_PRIMARY.getText();
   public static final String TYPE_SECONDARY = Tags.VOLATILITY_TYPE_SECONDARY.getText();
 
   public static final SelectionEventSource DEFAULT_HANDLER = new VolatilitySelectionEvents();
+
+  /** The chosen volatility type; null when none is chosen. */
+  public String getSelected() {
+    return getSelectedValue();
+  }
 
   /** What happened to the volatility type selection. */
   public enum Events implements veldaren.wintab.WintabEvent

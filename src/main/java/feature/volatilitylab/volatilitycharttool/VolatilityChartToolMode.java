@@ -19,4 +19,10 @@ public enum VolatilityChartToolMode implements FinancialsPeriod {
     public boolean supportModeConfig() {
         return modeConfig;
     }
+
+    /** The content as its tab names it: the mode, with the expiry shown when one is picked. */
+    public String toString(VolatilityChartToolContent content) {
+        String expiry = content.getSoloExpiryLabel();
+        return expiry == null || expiry.isEmpty() ? name() : name() + " " + expiry;
+    }
 }

@@ -11,6 +11,11 @@ public final class ContractLabels {
 	private ContractLabels() {
 	}
 
+	/** Whether labels of the contract name its contract month: when it has an expiry. */
+	public static boolean showsContractMonth(Contract2 contract) {
+		return contract != null && contract.getExpiry() != null && contract.getExpiry().length() >= 6;
+	}
+
 	/** "SYMBOL yyyyMM" from the expiry; the display name when the contract has no expiry. */
 	public static String toLabel(Contract2 contract) {
 		String expiry = contract.getExpiry();

@@ -26,6 +26,11 @@ public final class ContractSettingsTab extends SourcedEvent implements Selection
     return contract;
   }
 
+  /** The selection settings the event carries. */
+  public FutureCustomPanelSeletionSettings getSettings() {
+    return (FutureCustomPanelSeletionSettings) getData();
+  }
+
   public void setSelected(boolean s) {
     this.selected = s;
   }

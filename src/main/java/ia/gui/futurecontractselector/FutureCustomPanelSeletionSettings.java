@@ -41,6 +41,15 @@ public class FutureCustomPanelSeletionSettings implements DontObfuscate {
 
    }
 
+   /** Forgets the contracts picked by name and those resolved; the mode and count stay. */
+   public void clear() {
+      this.reset();
+      this.m_specificContractSelection.clear();
+      if (this.selectedContracts != null) {
+         this.selectedContracts.clear();
+      }
+   }
+
    /** Back to the next DEFAULT_CONTRACT_COUNT contracts with none picked by name. */
    public void setDefaults() {
       this.reset();
@@ -51,6 +60,11 @@ public class FutureCustomPanelSeletionSettings implements DontObfuscate {
       if (this.selectedContracts != null) {
          this.selectedContracts.clear();
       }
+   }
+
+   /** Same as isAll(). */
+   public boolean isSelectAll() {
+      return isAll();
    }
 
    public boolean isAll() {

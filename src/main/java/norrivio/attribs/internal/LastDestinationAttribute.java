@@ -34,7 +34,8 @@ public final class LastDestinationAttribute
 		{
 			return;
 		}
-		Object kept = order.getAttributes().remove( LastDestinationAttribute.class );
+		Object kept = order.getAttributes().getValue( LastDestinationAttribute.class );
+		order.getAttributes().put( LastDestinationAttribute.class, null );
 		if ( kept instanceof String )
 		{
 			order.setExchange( (String) kept );
@@ -46,7 +47,7 @@ public final class LastDestinationAttribute
 	{
 		if ( order != null )
 		{
-			order.getAttributes().remove( LastDestinationAttribute.class );
+			order.getAttributes().put( LastDestinationAttribute.class, null );
 		}
 	}
 
@@ -62,7 +63,7 @@ public final class LastDestinationAttribute
 	/** The destination kept with the order, else the last one submitted, else the order's own. */
 	public static String getDestination( Order order )
 	{
-		Object kept = order == null ? null : order.getAttributes().get( LastDestinationAttribute.class );
+		Object kept = order == null ? null : order.getAttributes().getValue( LastDestinationAttribute.class );
 		if ( kept instanceof String )
 		{
 			return (String) kept;

@@ -1,5 +1,9 @@
 package scanner.filter.ui;
 
+import scanner.Instrument;
+import scanner.ScanParameterResponse;
+import scanner.filter.FilterList;
+
 /**
  * The filter UI of a scanner: the views its filter inputs are built for.
  */
@@ -42,6 +46,11 @@ public interface IFilterUI {
         /** The full panel shows every filter; the search view leaves out hidden combos and separators. */
         public boolean showAllFiters() {
             return this == STANDARD;
+        }
+
+        /** The filters offered for the instrument: the search view puts its layout's filters before the shared ones. */
+        public FilterList candidateList(ScanParameterResponse response, FilterList filters, Instrument instrument) {
+            return this == SEARCH && response != null ? response.getLayoutFilterList(response.findLayout(instrument)) : filters;
         }
     }
 }

@@ -15,6 +15,11 @@ public enum AlertStatus {
         this.label = label;
     }
 
+    /** Whether the alert watches its conditions now. */
+    public boolean isActive() {
+        return this == ACTIVE;
+    }
+
     @Override
     public String toString() {
         return label;

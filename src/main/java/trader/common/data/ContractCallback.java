@@ -9,6 +9,10 @@ import jclient.Contract2;
  */
 public interface ContractCallback extends DataCallback
 {
+	/** The resolved contract; the one method a lambda callback supplies. */
+	@Override
+	void onContract( Contract2 contract );
+
 	@Override
 	default void a( Contract2 contract )
 	{

@@ -56,6 +56,53 @@ public class JtsTextField extends JTextField
 		super( columns );
 	}
 
+	private twslaunch.trader.common.document.ValidityListener validityListener;
+	private final javax.swing.event.DocumentListener validityTrigger = new javax.swing.event.DocumentListener()
+	{
+		@Override
+		public void insertUpdate( javax.swing.event.DocumentEvent e ) { scheduleValidityCheck(); }
+
+		@Override
+		public void removeUpdate( javax.swing.event.DocumentEvent e ) { scheduleValidityCheck(); }
+
+		@Override
+		public void changedUpdate( javax.swing.event.DocumentEvent e ) { scheduleValidityCheck(); }
+	};
+
+	/**
+	 * Replaces the listener told after each change of the content; the content is checked at once
+	 * and again after every edit, also when the field gets another document.
+	 */
+	public void changeDefaultValidityListener( twslaunch.trader.common.document.ValidityListener listener )
+	{
+		if ( validityListener == null && listener != null )
+		{
+			getDocument().addDocumentListener( validityTrigger );
+			addPropertyChangeListener( "document", e -> {
+				if ( e.getOldValue() instanceof Document ) ( (Document) e.getOldValue() ).removeDocumentListener( validityTrigger );
+				if ( e.getNewValue() instanceof Document ) ( (Document) e.getNewValue() ).addDocumentListener( validityTrigger );
+				scheduleValidityCheck();
+			} );
+		}
+		validityListener = listener;
+		scheduleValidityCheck();
+	}
+
+	/** Whether the content is valid as the field sees it; any text is, unless a subclass checks it. */
+	protected boolean isContentValid()
+	{
+		return true;
+	}
+
+	private void scheduleValidityCheck()
+	{
+		if ( validityListener == null ) return;
+		javax.swing.SwingUtilities.invokeLater( () -> {
+			twslaunch.trader.common.document.ValidityListener l = validityListener;
+			if ( l != null ) l.onValidityChanged( new twslaunch.trader.common.document.EdtTask( this, isContentValid() ) );
+		} );
+	}
+
 	public JtsTextField( Document document )
 	{
 		super( document, null, 0 );

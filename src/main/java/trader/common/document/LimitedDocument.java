@@ -45,6 +45,14 @@ public class LimitedDocument extends PlainDocument
 		return maxLength;
 	}
 
+	private boolean strict;
+
+	/** Strict numeric documents take only whole numbers, not the start of one such as "-" or ".". */
+	public void setStrict( boolean strict )
+	{
+		this.strict = strict;
+	}
+
 	@Override
 	public void insertString( int offset, String text, AttributeSet attributes ) throws BadLocationException
 	{
@@ -91,7 +99,24 @@ public class LimitedDocument extends PlainDocument
 				return false;
 			}
 		}
+		if ( requireNumeric && strict )
+		{
+			return body.isEmpty() ? allowEmptyString : isNumber( body );
+		}
 		return !requireNumeric || isNumberStart( body );
+	}
+
+	private static boolean isNumber( String text )
+	{
+		try
+		{
+			Double.parseDouble( text );
+			return true;
+		}
+		catch ( NumberFormatException e )
+		{
+			return false;
+		}
 	}
 
 	/** Whether the text is a number or the start of one while typed. */

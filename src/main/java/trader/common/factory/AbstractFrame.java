@@ -7,7 +7,7 @@ import trader.common.WindowCollection;
  * Base of the window managers: owns the collection of window slots of one kind of window. The
  * last manager created stands for the application's frames and is reachable statically.
  */
-public abstract class AbstractFrame
+public abstract class AbstractFrame implements corpEventsKey
 {
 	private static volatile AbstractFrame instance;
 
@@ -27,6 +27,14 @@ public abstract class AbstractFrame
 	public static jutils.StringUtils[] snapshot()
 	{
 		return SNAPSHOT;
+	}
+
+	private final trader.tab.TabFrameFactory windowManager = new trader.tab.TabFrameFactory();
+
+	/** Restores the windows and tab frames of saved layouts and keeps them by slot. */
+	public trader.tab.TabFrameFactory getWindowManager()
+	{
+		return windowManager;
 	}
 
 	/** The current frame manager, or null before one is created. */
@@ -56,6 +64,12 @@ public abstract class AbstractFrame
 		return ClientContext.current();
 	}
 
+	/** The settings of the application the frames belong to. */
+	public belvalio.Settings getSettings()
+	{
+		return getContext().getSettings();
+	}
+
 	public WindowCollection getWindowCollection()
 	{
 		return windows;
@@ -78,9 +92,119 @@ public abstract class AbstractFrame
 		return desktopConfig;
 	}
 
+	/** Makes the desktop configurations of the manager's windows: the manager itself. */
+	public AbstractFrame getDesktopFactory()
+	{
+		return this;
+	}
+
+	/** A new desktop configuration for one of the manager's windows, keyed by the manager's frame name. */
+	public trader.common.DesktopConfig createDesktopConfig()
+	{
+		trader.common.DesktopConfig config = new trader.common.DesktopConfig( java.util.UUID.randomUUID().toString(), getFrameName() );
+		config.setFloatingEnabled( desktopConfig.isFloatingEnabled() );
+		config.setResizable( desktopConfig.isResizable() );
+		return config;
+	}
+
+	/** The manager's name, under which the factory finds its windows. */
+	public String getName()
+	{
+		return getFrameName();
+	}
+
+	/** Closes the manager's windows; with save true each stores what it shows first. */
+	@Override
+	public void destroy( boolean save )
+	{
+		if ( save )
+		{
+			saveSettings();
+		}
+		windows.forEachWindow( w -> w.dispose() );
+	}
+
+	/** Disposes the windows still held and forgets what they stored when the factory shuts down. */
+	@Override
+	public void release()
+	{
+		windows.forEachWindow( w -> w.dispose() );
+		saved.clear();
+	}
+
+	/**
+	 * Told of a session event of the type; while the session is locked the manager's windows are
+	 * hidden, and they come back when it is unlocked.
+	 */
+	public void onEvent( int type, boolean locked )
+	{
+		setVisibility( !locked );
+	}
+
+	@Override
+	public void setVisibility( boolean visible )
+	{
+		windows.forEachWindow( w -> w.setVisible( visible ) );
+	}
+
+	/** Lays each window's pages out again over the data they follow. */
+	@Override
+	public void checkObservers()
+	{
+		windows.forEachWindow( w -> w.refreshLayout() );
+	}
+
+	/** Puts the open windows back where they were stored and shows them again. */
+	@Override
+	public void restore( int status, boolean restored )
+	{
+		windows.forEachWindow( w -> {
+			belvalio.WindowConfiguration c = saved.get( w.windowTag() );
+			if ( c != null && c.getBounds() != null )
+			{
+				w.setBounds( c.getBounds() );
+			}
+			if ( !w.isClosed() && !w.isVisible() )
+			{
+				w.setVisible( true );
+			}
+		} );
+	}
+
+	/** Stores each window's configuration (tag, title, bounds, open) under its tag. */
+	@Override
+	public void saveSettings()
+	{
+		windows.forEachWindow( w -> saved.put( w.windowTag(), w.getConfiguration() ) );
+	}
+
+	private final java.util.Map<String, belvalio.WindowConfiguration> saved = new java.util.concurrent.ConcurrentHashMap<>();
+
 	/** The accounts of the session, whose events the windows follow. */
 	public trader.cm.BalanceService getAccountManager()
 	{
 		return getContext().getAccountManager();
+	}
+
+	/** A manager that does not stand for the application's frames. */
+	protected AbstractFrame( WindowCollection windows, boolean current )
+	{
+		this.windows = windows;
+		if ( current )
+		{
+			instance = this;
+		}
+	}
+
+	/** Same as getWindowCollection. */
+	public WindowCollection j()
+	{
+		return getWindowCollection();
+	}
+
+	/** Same as getFrameName. */
+	public String f()
+	{
+		return getFrameName();
 	}
 }

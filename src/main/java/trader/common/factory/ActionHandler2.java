@@ -10,4 +10,11 @@ public interface ActionHandler2 {
 
     /** The window's pace, minimized or maximized flags changed. */
     void onFlagsChanged(boolean paceChanged, boolean minimized, boolean maximized);
+
+    /** Saves the window's settings with the factory's save flags; by default a managed window's plain save. */
+    default void saveSettings(boolean flatten, boolean onExit, boolean inBackground) {
+        if (this instanceof corpEventsKey) {
+            ((corpEventsKey) this).saveSettings();
+        }
+    }
 }

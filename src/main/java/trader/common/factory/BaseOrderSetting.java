@@ -1,7 +1,6 @@
 package trader.common.factory;
 
 /** Restorer of a saved window, under the name some window kinds use; see {@link WindowRestorer}. */
-@FunctionalInterface
 public interface BaseOrderSetting extends WindowRestorer
 {
 }

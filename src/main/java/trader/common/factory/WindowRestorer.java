@@ -4,9 +4,17 @@ import belvalio.WindowConfiguration;
 import trader.common.DesktopConfig;
 
 /** Rebuilds a saved window of one kind when the layout is loaded. */
-@FunctionalInterface
 public interface WindowRestorer
 {
 	/** Restores the window saved at the index from its configuration into the desktop slot. */
-	void restore( int index, WindowConfiguration configuration, DesktopConfig desktopConfig );
+	default void restore( int index, WindowConfiguration configuration, DesktopConfig desktopConfig )
+	{
+		restoreTab( index, configuration, desktopConfig );
+	}
+
+	/** The same for restorers that rebuild the window as a tab; implement this or restore. */
+	default void restoreTab( int index, WindowConfiguration configuration, DesktopConfig desktopConfig )
+	{
+		org.apache.logging.log4j.LogManager.getLogger( WindowRestorer.class ).warn( "{} restores no window", getClass().getName() );
+	}
 }

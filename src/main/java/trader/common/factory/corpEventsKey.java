@@ -19,4 +19,10 @@ public interface corpEventsKey {
 
     /** Stores the window's settings. */
     void saveSettings();
+
+    /** The name the window is found by. */
+    String getName();
+
+    /** The desktop configuration the window is laid out by. */
+    trader.common.DesktopConfig getDesktopConfig();
 }

@@ -24,11 +24,21 @@ public enum LayoutRule {
     /** A working order's text is bold. */
     ORDER_FONT,
     /** A completed order's row is shown dimmed on the closed background. */
-    COMPLETED;
+    COMPLETED,
+    /** The notes column is shown for orders that carry notes. */
+    NOTES;
+
+    /** The id of the order column that shows notes. */
+    private static final int NOTES_COLUMN_ID = 56;
 
     /** Whether the rule styles rows, as opposed to laying out the table. */
     public boolean isRowRule() {
-        return this != TRAILING_COLUMN;
+        return this != TRAILING_COLUMN && this != NOTES;
+    }
+
+    /** Whether the layout already follows the rule; only the notes rule asks for a column. */
+    public boolean isSatisfied(jcolumn.Layout layout) {
+        return this != NOTES || layout != null && layout.getOrderColumns().isVisible(NOTES_COLUMN_ID);
     }
 
     /** Styles the component that renders a cell of the row. */

@@ -135,6 +135,11 @@ public class Tag implements BaseTag, twslaunch.trader.common.tag.Tag {
 		return Language.getText(id);
 	}
 
+	/** The text shown as the caption of a section titled by this tag, as getText gives it. */
+	public String getCaption() {
+		return getText();
+	}
+
 	public String text() {
 		return getText();
 	}
@@ -493,6 +498,11 @@ public class Tag implements BaseTag, twslaunch.trader.common.tag.Tag {
 		if (component instanceof JComponent) {
 			((JComponent) component).putClientProperty(TAG_PROPERTY, this);
 		}
+	}
+
+	/** Attaches the tag to a component that takes the given role in its row, as bind does. */
+	public void attach(Component component, String role) {
+		bind(component, role);
 	}
 
 	/** Attaches the tag to a component that takes the given role in its row. */

@@ -459,6 +459,7 @@ public class Tags extends Tag {
 	public static final Tags BUNDLE_HEADING = new Tags("Bundle_Heading");
 	public static final Tags BUNDLE_LIST_TITLE = new Tags("Bundle_List_Title");
 	public static final Tags BUNDLE_PREVIEW_TITLE = new Tags("Bundle_Preview_Title");
+	public static final Tags BUTTONS = new Tags("Buttons");
 	public static final Tags BUTTONS_OPTION = new Tags("Buttons_Option");
 	public static final Tags BUTTON_DESCRIPTION = new Tags("Button_Description");
 	public static final Tags BUTTON_HEADER = new Tags("Button_Header");
@@ -480,6 +481,7 @@ public class Tags extends Tag {
 	public static final Tags CALC_ERROR = new Tags("Calc_Error");
 	public static final Tags CALC_SIZE_LABEL = new Tags("Calc_Size_Label");
 	public static final Tags CALENDAR = new Tags("Calendar");
+	public static final Tags CALENDAR_LIMIT_EXCEEDED = new Tags("Calendar_Limit_Exceeded");
 	public static final Tags CALENDAR_SETTINGS = new Tags("Calendar_Settings");
 	public static final Tags CALENDAR_TITLE = new Tags("Calendar_Title");
 	public static final Tags CALENDAR_WEBAPP = new Tags("Calendar_Webapp");
@@ -534,6 +536,7 @@ public class Tags extends Tag {
 	public static final Tags CHART_NOT_AVAILABLE = new Tags("Chart_Not_Available");
 	public static final Tags CHART_SETTINGS = new Tags("Chart_Settings");
 	public static final Tags CHART_TEMPLATES = new Tags("Chart_Templates");
+	public static final Tags CHEAT_SHEET = new Tags("Cheat_Sheet");
 	public static final Tags CHECK_COLUMN = new Tags("Check_Column");
 	public static final Tags CHECK_CUSIP = new Tags("Check_Cusip");
 	public static final Tags CHECK_MARGIN = new Tags("Check_Margin");
@@ -1950,6 +1953,7 @@ public class Tags extends Tag {
 	public static final Tags MODIFY_TIF_DESCRIPTION = new Tags("Modify_Tif_Description");
 	public static final Tags MODIFY_TITLE = new Tags("Modify_Title");
 	public static final Tags MONETARY_CLOSE = new Tags("Monetary_Close");
+	public static final Tags MONTH = new Tags("Month");
 	public static final Tags MONTHS = new Tags("Months");
 	public static final Tags MONTHS_DIALOG_TITLE = new Tags("Months_Dialog_Title");
 	public static final Tags MORE = new Tags("More");
@@ -1974,6 +1978,7 @@ public class Tags extends Tag {
 	public static final Tags MULTIPLE_CLEARING = new Tags("Multiple_Clearing");
 	public static final Tags MULTIPLE_FLAGS = new Tags("Multiple_Flags");
 	public static final Tags MULTIPLIER = new Tags("Multiplier");
+	public static final Tags TRADING_CLASS = new Tags("Trading_Class");
 	public static final Tags MULTIPLIER_TIP = new Tags("Multiplier_Tip");
 	public static final Tags MULTI_LINE_WARNING = new Tags("Multi_Line_Warning");
 	public static final Tags MULTI_WINDOW_ITEM = new Tags("Multi_Window_Item");
@@ -2162,6 +2167,7 @@ public class Tags extends Tag {
 	public static final Tags OPEN_PORTFOLIO = new Tags("Open_Portfolio");
 	public static final Tags OPEN_PRICE = new Tags("Open_Price");
 	public static final Tags OPEN_SETTINGS = new Tags("Open_Settings");
+	public static final Tags OPERATOR = new Tags("Operator");
 	public static final Tags OPTION = new Tags("Option");
 	public static final Tags OPTIONS = new Tags("Options");
 	public static final Tags OPTION_ACCOUNT = new Tags("Option_Account");
@@ -2351,6 +2357,7 @@ public class Tags extends Tag {
 	public static final Tags PE_EXCL_EXTRAORDINARY = new Tags("Pe_Excl_Extraordinary");
 	public static final Tags PF = new Tags("Pf");
 	public static final Tags PHYSICAL_BUY = new Tags("Physical_Buy");
+	public static final Tags PHYSICAL_DELIVERY = new Tags("Physical_Delivery");
 	public static final Tags PHYSICAL_SELL = new Tags("Physical_Sell");
 	public static final Tags PICKER_LABEL = new Tags("Picker_Label");
 	public static final Tags PIN_LEFT_ITEM = new Tags("Pin_Left_Item");
@@ -2609,8 +2616,13 @@ public class Tags extends Tag {
 	public static final Tags REBATE_RATE_HEADER = new Tags("Rebate_Rate_Header");
 	public static final Tags REBATE_RATE_TIP_ALT = new Tags("Rebate_Rate_Tip_Alt");
 	public static final Tags RECEIPT_TIME = new Tags("Receipt_Time");
+	public static final Tags RECEIPT_TIME_NO_HOUR = new Tags("Receipt_Time_No_Hour");
+	public static final Tags RECEIPT_TIME_NO_MINUTE = new Tags("Receipt_Time_No_Minute");
 	public static final Tags RECEIPT_TIME_PREFIX = new Tags("Receipt_Time_Prefix");
+	public static final Tags RECEIPT_TIME_REPEATED_FIELD = new Tags("Receipt_Time_Repeated_Field");
 	public static final Tags RECEIPT_TIME_SUFFIX = new Tags("Receipt_Time_Suffix");
+	public static final Tags RECEIPT_TIME_UNREADABLE = new Tags("Receipt_Time_Unreadable");
+	public static final Tags RECEIPT_TIME_UNSUPPORTED_FIELD = new Tags("Receipt_Time_Unsupported_Field");
 	public static final Tags RECENT_ANALYST_MEETING_HEADER = new Tags("Recent_Analyst_Meeting_Header");
 	public static final Tags RECENT_ANALYST_MEETING_MENU = new Tags("Recent_Analyst_Meeting_Menu");
 	public static final Tags RECENT_EARNINGS_HEADER = new Tags("Recent_Earnings_Header");
@@ -3093,6 +3105,7 @@ public class Tags extends Tag {
 	public static final Tags SORT_ITEM = new Tags("Sort_Item");
 	public static final Tags SORT_NONE = new Tags("Sort_None");
 	public static final Tags SORT_PRIMARY = new Tags("Sort_Primary");
+	public static final Tags SORT_COLUMN = new Tags("Sort_Column");
 	public static final Tags SORT_SECONDARY = new Tags("Sort_Secondary");
 	public static final Tags SORT_TERTIARY = new Tags("Sort_Tertiary");
 	public static final Tags SOUND_ENABLED = new Tags("Sound_Enabled");
@@ -3491,6 +3504,7 @@ public class Tags extends Tag {
 	public static final Tags UPLOADER_OPTION = new Tags("Uploader_Option");
 	public static final Tags UPPER_BOUND = new Tags("Upper_Bound");
 	public static final Tags UPPER_PRICE = new Tags("Upper_Price");
+	public static final Tags UPGRADE_REQUIRED = new Tags("Upgrade_Required");
 	public static final Tags UPWARD = new Tags("Upward");
 	public static final Tags USE_CUSTOM_MODEL = new Tags("Use_Custom_Model");
 	public static final Tags USE_DEFAULT_DESCRIPTION = new Tags("Use_Default_Description");
@@ -3589,6 +3603,7 @@ public class Tags extends Tag {
 	public static final Tags WEB_BOT = new Tags("Web_Bot");
 	public static final Tags WEB_PANEL_HEADER = new Tags("Web_Panel_Header");
 	public static final Tags WEB_VIEW_TITLE = new Tags("Web_View_Title");
+	public static final Tags WEEK = new Tags("Week");
 	public static final Tags WEEK_52_LOW = new Tags("Week_52_Low");
 	public static final Tags WEEK_52_LOW_TITLE = new Tags("Week_52_Low_Title");
 	public static final Tags WEEK_52_OPEN = new Tags("Week_52_Open");

@@ -47,6 +47,12 @@ public class FormPanel extends JPanel
       addRowPanel ( label, component );
    }
 
+   /** A row of the field under the tag's text. */
+   public void addLabeledField ( trader.common.tag.Tag tag, JComponent component )
+   {
+      addLabeledField ( tag.text(), component );
+   }
+
    /** A row of the header text and the field. */
    public JComponent addRow ( String header, JComponent field )
    {

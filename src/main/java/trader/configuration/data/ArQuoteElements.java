@@ -50,6 +50,25 @@ public class ArQuoteElements extends Vector<QuoteElement> implements ListOfXmlab
         return isEmpty() ? "" : get(0).getExchange();
     }
 
+    /** Puts the contract's element first, dropping an earlier copy; source is the editor that picked it. */
+    public synchronized void addContract(Object source, jclient.Contract2 contract) {
+        if (contract != null) {
+            addFirst(QuoteElement.of(contract));
+        }
+    }
+
+    /** Puts the element of a custom spread (its definition, as a combo) first. */
+    public synchronized void addSpread(feature.customspread.CustomSpread spread) {
+        if (spread != null) {
+            addFirst(new QuoteElement(spread.getDefinition(), "", 0, "BAG"));
+        }
+    }
+
+    private void addFirst(QuoteElement element) {
+        remove(element);
+        add(0, element);
+    }
+
     @Override
     public Class<QuoteElement> getElementClass() {
         return QuoteElement.class;

@@ -5,6 +5,7 @@ public enum ConfigType {
     ADVISOR_VALIDATION,
     ALLOCATION_TOOL,
     OPTION_CHAIN,
+    OPTION_TRADER,
     OPT_MOD_VIEW,
     PNL_CURVES,
     PRICE_HISTORY,

@@ -60,6 +60,11 @@ public class QuoteElement implements Xmlable, DontObfuscate {
         return create(contract);
     }
 
+    /** The element of the contract the key names (its id and exchange). */
+    public static QuoteElement of(jclient.ContractKey key) {
+        return key == null ? new QuoteElement() : forKey(key.getConid() + String.valueOf(KEY_SEPARATOR) + key.getExchange());
+    }
+
     /** The element a key of {@link #getKey()} stands for. */
     public static QuoteElement forKey(String key) {
         if (key == null || key.isEmpty()) {
@@ -121,6 +126,10 @@ public class QuoteElement implements Xmlable, DontObfuscate {
     }
 
     public int getContractId() {
+        return m_conid;
+    }
+
+    public int getConid() {
         return m_conid;
     }
 

@@ -37,7 +37,7 @@ public class AttachedExtendedEntry {
         List<Map<Object, Object>> result = new ArrayList<>();
         if (o != null && o.getAttachedOrders() != null) {
             for (Order child : o.getAttachedOrders()) {
-                result.add(new HashMap<>(child.getAttributes()));
+                result.add(new HashMap<>(child.getAttributeMap()));
             }
         }
         return result;

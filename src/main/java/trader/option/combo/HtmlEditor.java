@@ -24,7 +24,7 @@ class HtmlEditor extends JEditorPane {
         }
         StringBuilder sb = new StringBuilder("<html><body><table>");
         for (ComboLeg leg : combo) {
-            sb.append("<tr><td>").append(leg.getSide() > 0 ? "BUY" : "SELL")
+            sb.append("<tr><td>").append(leg.isBuy() ? "BUY" : "SELL")
               .append("</td><td>").append(leg.getRatio())
               .append("</td><td>").append(escape(leg.getDescription()))
               .append("</td></tr>");

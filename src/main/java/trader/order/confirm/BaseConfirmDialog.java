@@ -48,6 +48,8 @@ public abstract class BaseConfirmDialog extends BaseDialog {
 
     addKeyListener(new DialogKeyListener(this));
 
+    messageArea.setToolTipText(getHelpText());
+
     setResizable(false);
     setFocusable(true);
 
@@ -56,6 +58,11 @@ public abstract class BaseConfirmDialog extends BaseDialog {
   }
 
   abstract protected Icon icon();
+
+  /** Help on the question, shown as the message's tooltip; none unless a dialog gives one. */
+  protected String getHelpText() {
+    return null;
+  }
 
   /** Places the dialog over the window that owns it. */
   protected void centerOnOwner() {

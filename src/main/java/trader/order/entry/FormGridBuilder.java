@@ -79,6 +79,18 @@ public class FormGridBuilder extends JPanel {
         addCells(all);
     }
 
+    /** Adds a label for the tag and the component as one row; both show the tooltip. */
+    public void addRow(Tag tag, Component cell, String tooltip) {
+        Component label = labelFor(tag);
+        if (label instanceof javax.swing.JComponent) {
+            ((javax.swing.JComponent) label).setToolTipText(tooltip);
+        }
+        if (cell instanceof javax.swing.JComponent) {
+            ((javax.swing.JComponent) cell).setToolTipText(tooltip);
+        }
+        addCells(label, cell);
+    }
+
     /** Adds the components as cells of one row; the last one takes the rest of the row. */
     public void addCells(Component... cells) {
         for (int i = 0; i < cells.length; i++) {
@@ -101,6 +113,11 @@ public class FormGridBuilder extends JPanel {
     /** Like {@link #addCells}, with the last cell stretched over the width left. */
     public void addWideCells(Component... cells) {
         addCells(cells);
+    }
+
+    /** Like {@link #addWideCells}, led by a label for the tag. */
+    public void addWideCells(Tag tag, Component... cells) {
+        addCells(tag, cells);
     }
 
     /** A row of a label, its field and more cells. */

@@ -35,6 +35,11 @@ public interface OrderEntry {
         return orderType();
     }
 
+    /** The code of the order type chosen on the form, e.g. "LMT"; null when none is chosen. */
+    default String getOrderValue() {
+        return orderType() == null ? null : orderType().getCode();
+    }
+
     /** True when the order goes to a desk route destination. */
     boolean isDeskRouteDestSelected();
 
@@ -43,4 +48,42 @@ public interface OrderEntry {
 
     /** The prices typed on the form. */
     OrderPriceFields getPriceFields();
+
+    /** The form's size fields; null on forms without them (callers check). */
+    default QuantityPanel quantityPanel() {
+        return null;
+    }
+
+    /** The form's allocation choice; forms without one have an empty choice. */
+    default AllocationPanel allocationPanel() {
+        return new AllocationPanel();
+    }
+
+    default AllocationPanel getAllocationPanel() {
+        return allocationPanel();
+    }
+
+    /** The form's account choice, kept in the order. */
+    default AccountField getAccountField() {
+        return new AccountField(getOrder());
+    }
+
+    default AccountField getAccountChooser() {
+        return getAccountField();
+    }
+
+    /** The form's account section: the chosen account and allocation. */
+    default AccountField getAccountSection() {
+        return getAccountField();
+    }
+
+    /** The form's destination section; the form itself answers the destination type. */
+    default OrderEntry getDestinationSection() {
+        return this;
+    }
+
+    /** Where the order goes: away for an order routed away, else smart. */
+    default feature.destination.DestinationType getDestinationType() {
+        return getOrder().isAway() ? feature.destination.DestinationType.AWAY : feature.destination.DestinationType.SMART;
+    }
 }

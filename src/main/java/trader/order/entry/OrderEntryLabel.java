@@ -37,4 +37,9 @@ public class OrderEntryLabel extends JLabel {
     public OrderEntryLabel(Tag tag, Component field) {
         this(tag == null ? "" : tag.text(), field);
     }
+
+    /** The label of the field, with the field named first. */
+    public OrderEntryLabel(Component field, String text) {
+        this(text, field);
+    }
 }

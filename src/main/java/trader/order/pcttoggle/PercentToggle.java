@@ -7,7 +7,7 @@ import jclient.Order;
  * instead of a quantity, and which percent. It is kept among the order's attributes under its own
  * class; an inactive toggle is present but does not apply.
  */
-public class PercentToggle {
+public class PercentToggle implements PctToggleState {
     private volatile double percent = Double.MAX_VALUE;
     private volatile boolean percentSelected;
     private volatile boolean inactive;
@@ -18,7 +18,7 @@ public class PercentToggle {
      */
     public static PercentToggle find(Order order, boolean selectedOnly) {
         if (order == null) return null;
-        Object value = order.getAttributes().get(PercentToggle.class);
+        Object value = order.getAttributeMap().get(PercentToggle.class);
         if (!(value instanceof PercentToggle)) return null;
         PercentToggle toggle = (PercentToggle) value;
         if (toggle.isInactive()) return null;
@@ -28,18 +28,18 @@ public class PercentToggle {
 
     /** The toggle of the order, attached to it first when it has none. */
     public static PercentToggle attach(Order order) {
-        synchronized (order.getAttributes()) {
-            Object value = order.getAttributes().get(PercentToggle.class);
+        synchronized (order.getAttributeMap()) {
+            Object value = order.getAttributeMap().get(PercentToggle.class);
             if (value instanceof PercentToggle) return (PercentToggle) value;
             PercentToggle toggle = new PercentToggle();
-            order.getAttributes().put(PercentToggle.class, toggle);
+            order.getAttributeMap().put(PercentToggle.class, toggle);
             return toggle;
         }
     }
 
     /** Removes the toggle from the order. */
     public static void detach(Order order) {
-        if (order != null) order.getAttributes().remove(PercentToggle.class);
+        if (order != null) order.getAttributeMap().remove(PercentToggle.class);
     }
 
     /** The percent entered; Double.MAX_VALUE when none was. */

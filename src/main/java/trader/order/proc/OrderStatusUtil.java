@@ -38,6 +38,41 @@ public class OrderStatusUtil {
         errors.add(error);
     }
 
+    public synchronized void clearErrors() {
+        errors.clear();
+    }
+
+    /**
+     * Checks the order has a contract, a positive size and, for types that need one, a valid
+     * limit price. Each problem is recorded as an error; with MUTE_PASS_ERROR it is also passed to
+     * the handler. OCO grouping and the price checks skipped by the options are not looked at.
+     */
+    public boolean validate(jclient.Order order, jclient.order.OcoScope scope, OrderValidationMode mode,
+            OrderExceptionHandler handler, ValidationOptions options) {
+        java.util.List<jfix.OrderError> found = new ArrayList<>();
+        if (order == null || order.getContract() == null) {
+            found.add(new jfix.OrderError(jfix.OrderError.CONTRACT, "The order has no contract"));
+        } else {
+            talnozo.Fraction size = order.getSize();
+            if (size == null || size.compareTo(talnozo.Fraction.ZERO) <= 0) {
+                found.add(new jfix.OrderError(jfix.OrderError.SIZE, "The order size must be positive"));
+            }
+            syvivio.OrderType type = order.getOrderType();
+            double limit = order.getLimitPrice();
+            if (options != ValidationOptions.SKIP_PRICE_CHECKS && type != null && type.hasLimitPrice()
+                    && (limit == Double.MAX_VALUE || Double.isNaN(limit))) {
+                found.add(new jfix.OrderError(jfix.OrderError.PRICE, "The order needs a valid limit price"));
+            }
+        }
+        for (jfix.OrderError error : found) {
+            addError(error.getMessage());
+            if (mode == OrderValidationMode.MUTE_PASS_ERROR && handler != null) {
+                handler.onOrderError(order, error, error.getMessage());
+            }
+        }
+        return found.isEmpty();
+    }
+
     public synchronized boolean hasErrors() {
         return !errors.isEmpty();
     }
@@ -57,5 +92,39 @@ public class OrderStatusUtil {
 
     public synchronized void clearPendingStatus() {
         pendingStatus = false;
+    }
+
+    /** An attribute entry the user still has to complete before the order can go; null for none. */
+    private OrderAttributeEntry pendingEntry;
+
+    public synchronized boolean hasPendingEntry() {
+        return pendingEntry != null;
+    }
+
+    public synchronized OrderAttributeEntry getPendingEntry() {
+        return pendingEntry;
+    }
+
+    public synchronized void setPendingEntry(OrderAttributeEntry entry) {
+        pendingEntry = entry;
+    }
+
+    public synchronized void clearPendingEntry() {
+        pendingEntry = null;
+    }
+
+    /** Validates with the default mode and checks; errors are only recorded. */
+    public boolean validate(jclient.Order order, jclient.order.OcoScope scope) {
+        return validate(order, scope, OrderValidationMode.DEFAULT, (o, error, message) -> { }, ValidationOptions.DEFAULT);
+    }
+
+    /** Same as reset: a new check starts clean. */
+    public void e() {
+        reset();
+    }
+
+    /** Whether the check failed: errors were recorded or an order is still busy. */
+    public synchronized boolean a() {
+        return !errors.isEmpty() || busy;
     }
 }

@@ -41,6 +41,22 @@ public class LoginInfo {
         return encrypted;
     }
 
+    /** The user logged in, with the account logged in to. */
+    public User getUser() {
+        return new User();
+    }
+
+    /** The logged-in user as seen through this login. */
+    public final class User {
+        public String getName() {
+            return userName;
+        }
+
+        public jalrotor.def.AccountSpec getAccount() {
+            return new jalrotor.def.AccountSpec( account);
+        }
+    }
+
     /** A tag for the file names of this session: the user name with unsafe characters replaced. */
     public String fileTag() {
         String base = userName == null || userName.isEmpty() ? String.valueOf( account) : userName;

@@ -103,6 +103,11 @@ public class DelayedTask {
     start();
   }
 
+  /** Starts the wait again, so the task runs once after the delay. */
+  public void refresh() {
+    start();
+  }
+
   public void schedule() {
     start();
   }

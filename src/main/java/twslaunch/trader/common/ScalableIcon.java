@@ -38,6 +38,18 @@ public interface ScalableIcon extends SvgIcon, IconSource {
     /** Class path of the image resource, e.g. {@code /images/help.png}. */
     String getPath();
 
+    /** The image as a Swing icon: the current icon. */
+    @Override
+    default Icon getIcon() {
+        return IconSource.super.getIcon();
+    }
+
+    /** The icon at the size, as the context key draws it. */
+    @Override
+    default Icon getScaledIcon(int size) {
+        return SvgIcon.super.getScaledIcon(size);
+    }
+
     /** Width of the image at its natural size. */
     default int getIconWidth() {
         final Image img = getImage();

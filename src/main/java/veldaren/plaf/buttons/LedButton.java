@@ -113,6 +113,22 @@ public class LedButton extends JPanel {
 		repaint();
 	}
 
+	/** Shows a hint: the icon beside the text, gap pixels apart, and the hint text as tooltip. */
+	public void setHint(javax.swing.Icon icon, int gap, String hint) {
+		Image hintImage = null;
+		if (icon != null && icon.getIconWidth() > 0 && icon.getIconHeight() > 0) {
+			java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(icon.getIconWidth(), icon.getIconHeight(), java.awt.image.BufferedImage.TYPE_INT_ARGB);
+			java.awt.Graphics2D g = img.createGraphics();
+			icon.paintIcon(this, g, 0, 0);
+			g.dispose();
+			hintImage = img;
+		}
+		this.imageTextGap = Math.max(0, gap);
+		setToolTipText(hint);
+		setImage(hintImage);
+		revalidate();
+	}
+
 	public void setDecoration(DelayedRepainter decoration) {
 		this.decoration = decoration;
 		repaint();

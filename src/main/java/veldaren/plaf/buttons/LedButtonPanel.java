@@ -35,6 +35,11 @@ public class LedButtonPanel extends JPanel {
         return led;
     }
 
+    /** The button that shows the panel's text. */
+    public LedButton getLabel() {
+        return led;
+    }
+
     public CtciLoginThread getLedBorder() {
         return border;
     }

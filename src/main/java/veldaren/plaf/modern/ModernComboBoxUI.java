@@ -47,6 +47,8 @@ public class ModernComboBoxUI extends JtsComboBoxUI {
 	 * Evaluated once when the class loads. Every instance starts from this bag.
 	 */
 	public static final UIColorBag DEFAULT_COLORS = createColorBag( ThemeReferenceHolder.getTheme() ).close();
+	/** The shared bag of the current theme. */
+	public static final UIColorBag colorBag = DEFAULT_COLORS;
 	public static final double DEFAULT_SCALE = 3;
     private final ComboBoxMouseHandler m_mouseHandler = new ComboBoxMouseHandler();
     private boolean m_mouseClicked = false;

@@ -1,5 +1,7 @@
 package veldaren.wintab.window;
 
+import trader.tab.ActivatableContainer;
+
 import trader.action.WindowAction;
 
 /**
@@ -12,4 +14,9 @@ public interface AggregationException {
 
     /** The action of the window built for the tab; null when it has none. */
     WindowAction getAction();
+
+    /** The tab now lives in the window: it is active while the window shows. */
+    default void attach(ActivatableContainer window) {
+        setActive(window != null && window.isShowing());
+    }
 }

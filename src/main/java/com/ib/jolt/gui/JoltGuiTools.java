@@ -128,6 +128,26 @@ public final class JoltGuiTools {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    /** The NGap border of the component, also when it is part of a compound border; null when it has none. */
+    public static com.ib.jolt.gui.components.NGapBorder findNGapBorder(Component c) {
+        if (!(c instanceof javax.swing.JComponent)) {
+            return null;
+        }
+        javax.swing.border.Border border = ((javax.swing.JComponent) c).getBorder();
+        while (border != null) {
+            if (border instanceof com.ib.jolt.gui.components.NGapBorder) {
+                return (com.ib.jolt.gui.components.NGapBorder) border;
+            }
+            if (!(border instanceof javax.swing.border.CompoundBorder)) {
+                return null;
+            }
+            javax.swing.border.CompoundBorder compound = (javax.swing.border.CompoundBorder) border;
+            border = compound.getOutsideBorder() instanceof com.ib.jolt.gui.components.NGapBorder
+                    ? compound.getOutsideBorder() : compound.getInsideBorder();
+        }
+        return null;
+    }
+
     public static Window getWindowForComponent(Component c) {
         if (c == null) {
             return null;

@@ -41,6 +41,16 @@ public interface VolCurveKey {
         return getExerciseStyle();
     }
 
+    /** The trading class the curve is for: the key's tag. */
+    default String getTradingClass() {
+        return getTag();
+    }
+
+    /** Same as getContractId. */
+    default ContractID getContract() {
+        return getContractId();
+    }
+
     default boolean hasExpiry() {
         return getExpiry() != null && !getExpiry().isPerpetual();
     }

@@ -28,6 +28,13 @@ public final class VolCurveChannelService {
         return INSTANCE;
     }
 
+    private final CalendarFactory calendarFactory = new CalendarFactory();
+
+    /** Makes the calendars the model's dates are counted in. */
+    public CalendarFactory getCalendarFactory() {
+        return calendarFactory;
+    }
+
     /** Starts the notices to the listener; the hold stops them again. */
     public ParentPredicate subscribe(VolCurveChannelAdapter listener) {
         listeners.add(listener);

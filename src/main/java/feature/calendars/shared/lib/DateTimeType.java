@@ -13,5 +13,10 @@ public enum DateTimeType {
     /** Time not supplied: only the day is known. */
     TNS,
     /** Date not supplied. */
-    DNS
+    DNS;
+
+    /** Whether the time of day is known: exact, or before the open or after the close. */
+    public boolean hasTime() {
+        return this == TAS || this == BMO || this == AMC;
+    }
 }

@@ -93,6 +93,12 @@ public class CalendarEventMessage {
     }
 
     /** The value of the column, taken from the event's data and else from the event itself. */
+    /** The event's data fields as the server sent them; empty when the message has none. */
+    public JSONObject getPayload() {
+        JSONObject data = json.optJSONObject("data");
+        return data != null ? data : new JSONObject();
+    }
+
     public Object getValue(CalendarMetaEvent metaEvent, CalendarMetaField field) {
         if (field == null || field.getKey() == null) {
             return null;

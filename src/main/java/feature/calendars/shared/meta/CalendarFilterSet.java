@@ -27,6 +27,11 @@ public class CalendarFilterSet {
         return events;
     }
 
+    /** The event types of the meta data, in server order; null when it lists none. */
+    public CalendarEventTypes getEventTypes() {
+        return events.isEmpty() ? null : new CalendarEventTypes(events.values());
+    }
+
     public void addFilter(CalendarMetaFilter<?> filter) {
         filters.add(filter);
     }

@@ -25,6 +25,10 @@ public class CalendarMetaEvent {
         return type;
     }
 
+    public String getKey() {
+        return type;
+    }
+
     public String getEventType() {
         return type;
     }

@@ -74,6 +74,11 @@ public class CalendarMetaField {
         return category;
     }
 
+    /** The key of the column group the column is shown under: its category. */
+    public String group() {
+        return category;
+    }
+
     public String type() {
         return type;
     }
@@ -95,6 +100,11 @@ public class CalendarMetaField {
     }
 
     /** Shown in the table, unless hidden. */
+    /** Whether a click on the column's cells opens the event's details: tooltip columns do. */
+    public boolean hasDetails() {
+        return inTooltip;
+    }
+
     public boolean isVisible() {
         return visible && !hidden;
     }

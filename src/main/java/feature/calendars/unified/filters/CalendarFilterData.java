@@ -55,9 +55,21 @@ public class CalendarFilterData {
     }
 
     /** Drops the value and the selection of one filter. */
+    /** The quote picked for the filter, such as the contract of the symbol filter; null when none. */
+    public trader.configuration.data.QuoteElement getQuoteElement(String key) {
+        Object selection = getSelection(key);
+        return selection instanceof trader.configuration.data.QuoteElement ? (trader.configuration.data.QuoteElement) selection : null;
+    }
+
     public void clear(String key) {
         values.remove(key);
         selections.remove(key);
+    }
+
+    /** Takes over the values and selections of the other filter data. */
+    public void copyFrom(CalendarFilterData other) {
+        values.putAll(other.values);
+        selections.putAll(other.selections);
     }
 
     /** Drops all values and selections. */

@@ -45,4 +45,9 @@ public class TaskContext {
         disposed = true;
         active = false;
     }
+
+    /** Closes the context, as dispose. */
+    public void destroy() {
+        dispose();
+    }
 }

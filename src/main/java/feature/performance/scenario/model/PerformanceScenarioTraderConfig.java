@@ -25,7 +25,7 @@ public class PerformanceScenarioTraderConfig {
     private volatile boolean staleShown;
     private volatile boolean liveShown = true;
     private volatile boolean initialized;
-    private final List<QuoteElement> referenceContracts = new CopyOnWriteArrayList<>();
+    private final trader.configuration.data.ArQuoteElements referenceContracts = new trader.configuration.data.ArQuoteElements();
     private volatile QuoteElement referenceContract;
     private volatile QuoteElement benchmark;
     private volatile PortfolioBreakdownChartType breakdownChartType = PortfolioBreakdownChartType.BY_ASSET_CLASS;
@@ -101,7 +101,7 @@ public class PerformanceScenarioTraderConfig {
     }
 
     /** The contracts the user can compare the portfolio with; callers add to it. */
-    public List<QuoteElement> getReferenceContracts() {
+    public trader.configuration.data.ArQuoteElements getReferenceContracts() {
         return referenceContracts;
     }
 

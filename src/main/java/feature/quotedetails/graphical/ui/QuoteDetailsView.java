@@ -11,4 +11,12 @@ public interface QuoteDetailsView {
     Contract2 getContract();
 
     ClientContext getContext();
+
+    /** The header tools of the view. */
+    QuoteDetailsToolbar getToolbar();
+
+    /** The icon theme the view's icons are drawn in: the current look's theme. */
+    default Object getIconTheme() {
+        return veldaren.plaf.ThemeManager.getThemeName();
+    }
 }

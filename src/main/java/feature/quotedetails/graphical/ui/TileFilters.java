@@ -17,6 +17,9 @@ public final class TileFilters {
     public static final Predicate<Contract2> CHART_SUPPORTED = contract -> !Contract2.isEmpty(contract)
         && !contract.isCombo() && contract.getConid() > 0;
 
+    /** Field rows show values for any valid contract. */
+    public static final Predicate<Contract2> DEFAULT_STATE = contract -> !Contract2.isInvalid(contract);
+
     private TileFilters() {
     }
 }

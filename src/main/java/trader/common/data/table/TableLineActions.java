@@ -7,4 +7,7 @@ public interface TableLineActions {
 
 	/** Adds an empty line at the end of the table. */
 	void addLine();
+
+	/** Deletes the selected lines of the table. */
+	void deleteLine();
 }

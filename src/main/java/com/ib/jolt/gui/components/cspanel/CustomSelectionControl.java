@@ -329,6 +329,25 @@ public class CustomSelectionControl<DESCRIPTOR extends CustomItemDescriptor, T> 
 	}
 
 	/** Selects or deselects the items and applies it to the panel, telling the listeners. */
+	public void setSelected(java.util.Collection<DESCRIPTOR> items, boolean selected) {
+		setSelected(new ArrayList<>(items), selected);
+	}
+
+	/** Marks the items selected or not, panel and popup alike, without telling the listeners. */
+	public void markSelected(java.util.Collection<DESCRIPTOR> items, boolean selected) {
+		setItemsSelected(new ArrayList<>(items), selected);
+	}
+
+	/** Selects the item at the index alone; an index outside the items clears the selection. */
+	public void setSelectedIndex(int index) {
+		setSelected(new ArrayList<>(getSelectedItems()), false);
+		List<DESCRIPTOR> items = getItems();
+		if (index >= 0 && index < items.size()) {
+			setSelected(Collections.singletonList(items.get(index)), true);
+		}
+	}
+
+	/** Selects or deselects the items and applies it to the panel, telling the listeners. */
 	public void setSelected(List<DESCRIPTOR> items, boolean selected) {
 		List<DualCustomItem<DESCRIPTOR>> changed = setItemsSelected(items, selected);
 		updateSelection(Collections.emptyList(), changed, !changed.isEmpty());
@@ -372,11 +391,11 @@ public class CustomSelectionControl<DESCRIPTOR extends CustomItemDescriptor, T> 
 		panel_.updateVisibility(false, true);
 		updateSelectAllItem();
 		if (notify && itemListener_ != null) {
-			itemListener_.itemStateChanged(new ItemEvent(panel_.getTitleLabel() instanceof java.awt.ItemSelectable
-					? (java.awt.ItemSelectable) panel_.getTitleLabel() : selectionSource(), ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.SELECTED));
+			itemListener_.itemStateChanged(new ItemEvent(selectionSource(), ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.SELECTED));
 		}
 	}
 
+	/** The source of the control's item events: its selection, read when the event is handled. */
 	private java.awt.ItemSelectable selectionSource() {
 		return new java.awt.ItemSelectable() {
 			@Override
@@ -386,10 +405,14 @@ public class CustomSelectionControl<DESCRIPTOR extends CustomItemDescriptor, T> 
 
 			@Override
 			public void addItemListener(ItemListener l) {
+				itemListener_ = l;
 			}
 
 			@Override
 			public void removeItemListener(ItemListener l) {
+				if (itemListener_ == l) {
+					itemListener_ = e -> fireSelectionChanged();
+				}
 			}
 		};
 	}
@@ -502,11 +525,9 @@ public class CustomSelectionControl<DESCRIPTOR extends CustomItemDescriptor, T> 
 		}
 		popupDestroyable = popupContent;
 		CustomPopupContent<DESCRIPTOR> content = popupContent;
-		CustomContentPopup popup = new CustomContentPopup(this, anchor, content, anchorPoint, () -> {
-		}, content, () -> {
-			onClose.run();
-			onPopupVisibilityChanged(false);
-		});
+		// Hiding the popup lets the opener forget it; disposing it also tells this control.
+		CustomContentPopup popup = new CustomContentPopup(this, anchor, content, anchorPoint, onClose, content,
+				() -> onPopupVisibilityChanged(false));
 		popup.pack();
 		onPopupVisibilityChanged(true);
 		return popup;

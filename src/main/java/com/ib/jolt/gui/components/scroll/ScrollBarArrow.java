@@ -9,12 +9,12 @@ import javax.swing.SwingConstants;
  * An arrow at one end of a scroll bar. Its icon comes from the icon provider and follows the
  * enabled state.
  */
-class ScrollBarArrow extends JLabel {
+public class ScrollBarArrow extends JLabel {
 
   private static final long serialVersionUID = 1L;
 
   /** Where an arrow points, with the border layout position it takes next to the bar. */
-  enum ArrowDirection {
+  public enum ArrowDirection {
     NORTH(BorderLayout.NORTH),
     SOUTH(BorderLayout.SOUTH),
     WEST(BorderLayout.WEST),

@@ -34,6 +34,27 @@ public class FieldTileBase extends JPanel {
         }
     }
 
+    /**
+     * A row whose values belong to one kind of leg (e.g. the underlying); the captions say which
+     * in their tooltip.
+     */
+    public FieldTileBase(Predicate<Contract2> state, List<? extends TileField> fields, trader.common.tag.Tag legVirtualType) {
+        this(state, fields);
+        this.legVirtualType = legVirtualType;
+        if (legVirtualType != null) {
+            for (TileField field : this.fields) {
+                field.getCaption().setToolTipText(legVirtualType.getText());
+            }
+        }
+    }
+
+    private trader.common.tag.Tag legVirtualType;
+
+    /** The kind of leg the row's values belong to; null for the contract itself. */
+    public trader.common.tag.Tag getLegVirtualType() {
+        return legVirtualType;
+    }
+
     public List<TileField> getFields() {
         return fields;
     }
