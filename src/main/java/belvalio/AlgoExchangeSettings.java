@@ -232,4 +232,26 @@ public class AlgoExchangeSettings
     localStringBuilder.append(", algoAttributeMap=").append(this.m_algoAttributeMap);
     return localStringBuilder.toString();
   }
+
+  /**
+   * The algo exchanges an order for the contract takes under these settings: of the exchanges
+   * offered, the one these settings name, or every one with includeAll.
+   */
+  public norrivio.algo.AlgoExchanges copyExchanges(jclient.Contract2 contract, norrivio.algo.AlgoExchanges offered, boolean includeAll)
+  {
+    norrivio.algo.AlgoExchanges copy = new norrivio.algo.AlgoExchanges();
+    if (offered == null || !offered.hasExchanges())
+    {
+      LOGGER.info("No algo exchanges offered for {}", contract);
+      return copy;
+    }
+    for (Map.Entry<String, norrivio.algo.AlgoExchange> entry : offered.getAlgoExchangeMap().entrySet())
+    {
+      if (includeAll || StringUtils.equals(entry.getKey(), this.m_algoExchange))
+      {
+        copy.getAlgoExchangeMap().put(entry.getKey(), entry.getValue());
+      }
+    }
+    return copy;
+  }
 }

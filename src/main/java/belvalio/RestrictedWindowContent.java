@@ -10,6 +10,16 @@ public abstract class RestrictedWindowContent extends PortfolioViewSettingsConte
 
     @Deprecated
     private boolean m_isDeepAllowed = true;
+    /** The content shows no particular contract, so any pair it stores is ignored. */
+    private boolean m_pairIndependent;
+
+    public boolean isPairIndependent() {
+        return m_pairIndependent;
+    }
+
+    public void setPairIndependent(boolean pairIndependent) {
+        m_pairIndependent = pairIndependent;
+    }
 
     /**
      * Checks whether current content has valid ConidExchangePair or not.

@@ -18,6 +18,11 @@ public class CellLabel {
         return text;
     }
 
+    /** The label followed by the tag's text, e.g. "Confirm: Price", for the field the tag names. */
+    public CellLabel withTag(trader.common.tag.Tag tag) {
+        return tag == null || tag.text().isEmpty() ? this : new CellLabel(text + ": " + tag.text());
+    }
+
     public boolean isEmpty() {
         return text.isEmpty();
     }

@@ -553,6 +553,11 @@ public class InstrumentState implements RecordEvent {
         return getDataRecord( TopView.REGULAR);
     }
 
+    /** What the analysts say about the contract, from its fundamentals record; null when nothing came. */
+    public AnalystRatingData toRatingData() {
+        return AnalystRatingData.fromRecord( getFundamentalsRecord());
+    }
+
     /** The state of the contract that the keep-alive preference asks for. */
     public InstrumentState withKeepAlive( jclient.record.KeepAlivePreference preference) {
         return contract.getMarketBook().withKeepAlive( preference);

@@ -50,7 +50,7 @@ import trader.common.tag.Tag;
  * is shown in. Subclasses supply the cell value and may override rendering, editing and mouse
  * handling.
  */
-public abstract class Column implements IColumn<Object, CellContext<Object>>, Serializable, Comparable<Column>, Cloneable {
+public abstract class Column implements IColumn<Object, CellContext<Object>>, IdentifiedColumn, Serializable, Comparable<Column>, Cloneable {
 
     private static final long serialVersionUID = 1L;
 

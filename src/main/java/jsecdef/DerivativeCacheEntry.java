@@ -157,6 +157,9 @@ public class DerivativeCacheEntry implements Secdef {
     }
 
     public String getDescription() { return text(DESCRIPTION); }
+
+    /** The details a description shows for the definition: its description text. */
+    public String getDetails() { return text(DESCRIPTION); }
     public String description() { return getDescription(); }
     public String getName() { return fields.containsKey(DESCRIPTION) ? getDescription() : getSymbol(); }
     public String getLongName() { return getName(); }

@@ -61,7 +61,7 @@ class ButtonHoverHandler extends MouseAdapter {
         }
 
         // Rollover is restored only if the secondary button still shows the pressed border.
-        if (ActionHandler.getSecondaryButton(owner).getBorder() != Checks.PRESSED_BORDER)
+        if (ActionHandler.getSecondaryButton(owner).getBorder() != ToolbarButton.PRESSED_BORDER)
             return;
 
         ActionHandler.showRollover(ActionHandler.getSecondaryButton(owner));

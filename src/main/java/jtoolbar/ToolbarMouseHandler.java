@@ -66,7 +66,7 @@ class ToolbarMouseHandler extends MouseAdapter {
 
         // Rollover is restored only if the button still shows the pressed border; the pressed
         // owner is cleared either way.
-        if (ActionHandler.getPrimaryButton(owner).getBorder() != Checks.PRESSED_BORDER)
+        if (ActionHandler.getPrimaryButton(owner).getBorder() != ToolbarButton.PRESSED_BORDER)
             return;
 
         ActionHandler.showRollover(ActionHandler.getPrimaryButton(owner));

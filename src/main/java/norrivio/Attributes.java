@@ -290,6 +290,12 @@ public class Attributes implements Iterable<Attribute<?>>
         return m_attributes.remove( type ) != null;
     }
 
+    /** Same as remove( key ). */
+    public boolean removeAttribute( String key )
+    {
+        return remove( key );
+    }
+
     /** Removes the attribute with the key; true where there was one. */
     public boolean remove( String key )
     {
@@ -835,6 +841,28 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setConvertLeg2Offset( double offset )
     {
         put( "convertLeg2Offset", offset );
+    }
+
+    /** Offset from the best price the order competes against; Double.MAX_VALUE where unset. */
+    public double getCompeteAgainstBestOffset()
+    {
+        return doubleValue( "competeAgainstBestOffset" );
+    }
+
+    public void setCompeteAgainstBestOffset( double offset )
+    {
+        put( "competeAgainstBestOffset", offset );
+    }
+
+    /** Smallest size the order competes with; Integer.MAX_VALUE where unset. */
+    public int getMinCompeteSize()
+    {
+        return intValue( "minCompeteSize", Integer.MAX_VALUE );
+    }
+
+    public void setMinCompeteSize( int size )
+    {
+        put( "minCompeteSize", size );
     }
 
     /** Minimum quantity; Double.MAX_VALUE where unset. */

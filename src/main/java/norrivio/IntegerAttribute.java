@@ -58,6 +58,11 @@ public abstract class IntegerAttribute extends Attribute<Integer>
         m_val = value;
     }
 
+    public void setIntValue( int value )
+    {
+        setValue( value );
+    }
+
     @Override
     public boolean isUnset()
     {

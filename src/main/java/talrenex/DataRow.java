@@ -18,6 +18,7 @@ import talnozo.Fraction;
 public class DataRow {
 
     private final FixMessage m_report;
+    private FixMessage m_linkedOrder;
     private Contract2 m_contract = Contract2.NONE;
     private ColumnFilter m_secType;
     private AccountSpec m_account;
@@ -223,6 +224,7 @@ public class DataRow {
     }
 
     public ColumnFilter getSecType() { return m_secType; }
+    public ColumnFilter getSecurityType() { return getSecType(); }
     public void setSecType(ColumnFilter secType) { m_secType = secType; fireChanged(); }
 
     public AccountSpec getAccount() { return m_account; }
@@ -358,12 +360,18 @@ public class DataRow {
     public void setExpiry(String expiry) { m_expiry = expiry; fireChanged(); }
 
     public int getConId() { return m_conId; }
+    public int getConid() { return getConId(); }
     public void setConId(int conId) { m_conId = conId; fireChanged(); }
 
     public int getOrderId() { return m_orderId; }
     /** Id of the row: its permanent id, else its order id. */
     public long getId() { return m_permId != 0 ? m_permId : m_orderId; }
     public void setOrderId(int orderId) { m_orderId = orderId; fireChanged(); }
+    /** The id of the order the row's report belongs to, as the server names it. */
+    public String getLinkedOrderId() { return m_report != null ? m_report.getOrderId() : String.valueOf(m_orderId); }
+    /** Links the order report, once its contract fields are complete, to the row. */
+    public void attachOrder(FixMessage order) { m_linkedOrder = order; fireChanged(); }
+    public FixMessage getLinkedOrder() { return m_linkedOrder; }
 
     public int getParentOrderId() { return m_parentOrderId; }
     public void setParentOrderId(int parentOrderId) { m_parentOrderId = parentOrderId; fireChanged(); }
@@ -404,6 +412,7 @@ public class DataRow {
     public void setKind(int kind) { m_kind = kind; fireChanged(); }
 
     public int getLegCount() { return m_legCount; }
+    public boolean isMultiLeg() { return m_legCount > 1; }
     public void setLegCount(int legCount) { m_legCount = legCount; fireChanged(); }
 
     public int getLegIndex() { return m_legIndex; }
@@ -434,6 +443,10 @@ public class DataRow {
     public void setComboLeg(boolean comboLeg) { m_comboLeg = comboLeg; fireChanged(); }
 
     public boolean isClosed() { return m_closed; }
+    /** Filled, cancelled or rejected: no more reports are expected. */
+    public boolean isDone() { return m_closed; }
+    /** A row for a working order rather than an execution or cash activity. */
+    public boolean isOrder() { return m_execId.isEmpty() && m_orderId != 0 && m_cashActivity == null; }
     public void setClosed(boolean closed) { m_closed = closed; fireChanged(); }
 
     public boolean isAggregate() { return m_aggregate; }
@@ -788,6 +801,8 @@ public class DataRow {
     public void setAggregateQuantity(Quantity quantity) { m_aggregateQuantity = quantity == null ? Quantity.ZERO : quantity; fireChanged(); }
     /** A combo leg counted in its combo's size. */
     public boolean isIncluded() { return m_included; }
+    /** Left out of totals and exports. */
+    public boolean isExcluded() { return !m_included; }
     public void setIncluded(boolean included) { m_included = included; fireChanged(); }
     public boolean isGrouped() { return m_grouped; }
     public void setGrouped(boolean grouped) { m_grouped = grouped; fireChanged(); }

@@ -18,7 +18,7 @@ class FYIOpenLinkAction extends WindowAction {
    }
 
    @Override
-   protected void onAction(ActionEvent e) {
+   public void onAction(ActionEvent e) {
       String open = this.url;
       // in a nonzero mode the link must be non-empty, yet the configured default FYI URL is what
       // gets opened

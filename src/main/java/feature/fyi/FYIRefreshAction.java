@@ -12,7 +12,7 @@ class FYIRefreshAction extends WindowAction {
    }
 
    @Override
-   protected void onAction(ActionEvent e) {
+   public void onAction(ActionEvent e) {
       // reloads through the row model's refresher
       RowModel.getRefresher(this.owner).refresh();
    }

@@ -19,7 +19,7 @@ class FYIShowDetailAction extends WindowAction {
    }
 
    @Override
-   protected void onAction(ActionEvent e) {
+   public void onAction(ActionEvent e) {
       // shows the detail view and hides the list; in a nonzero mode the scrollbar goes back to
       // as-needed
       RowModel.getDetailPanel(this.owner).setVisible(true);

@@ -19,7 +19,7 @@ class FYIShowListAction extends WindowAction {
    }
 
    @Override
-   protected void onAction(ActionEvent e) {
+   public void onAction(ActionEvent e) {
       int alternateMode = Scheduler.getAlternateMode();
       // hides the detail view and shows the list; in a nonzero mode the scrollbar goes back to
       // as-needed

@@ -1,6 +1,6 @@
 package investment.portfolio;
 
-import ia.IAUsageStatistics$IaFeature;
+import app.portfolio.IAUsageStatistics.IaFeature;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -230,7 +230,7 @@ public class PortfolioMenus {
      * Usage is recorded before the what-if is created, so it is counted even if creation fails.
      */
     private void onNewWhatif(PortfolioContext ac, ActionEvent event) {
-        recordFeatureUsage(IAUsageStatistics$IaFeature.NewWhatif);
+        recordFeatureUsage(IaFeature.NewWhatif);
         ac.newWhatif(getEventWindow(event));
     }
 
@@ -246,14 +246,14 @@ public class PortfolioMenus {
     }
 
     private void onOpenWhatif(PortfolioContext ac, ActionEvent event) {
-        recordFeatureUsage(IAUsageStatistics$IaFeature.OpenWhatif);
+        recordFeatureUsage(IaFeature.OpenWhatif);
         ac.openWhatif(getEventWindow(event));
     }
 
     /**
      * Static so the separate action classes can record usage without a PortfolioMenus instance.
      */
-    static void recordFeatureUsage(IAUsageStatistics$IaFeature feature) {
+    static void recordFeatureUsage(IaFeature feature) {
         ia.AppContext.getInstance().getUsageStatistics().record(feature);
     }
 

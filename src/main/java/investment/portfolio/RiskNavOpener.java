@@ -1,7 +1,7 @@
 package investment.portfolio;
 
 import ia.AppContext;
-import ia.IAUsageStatistics$IaFeature;
+import app.portfolio.IAUsageStatistics.IaFeature;
 
 import jalrotor.models.Callback;
 
@@ -31,7 +31,7 @@ final class RiskNavOpener implements Callback<PortfolioAnalysisWindow> {
             CollectionUtils.runLater( messageRunner );
             // Usage is recorded as soon as the messages are queued, whether or not they are later
             // shown.
-            AppContext.getInstance().getUsageStatistics().record(IAUsageStatistics$IaFeature.RiskNav);
+            AppContext.getInstance().getUsageStatistics().record(IaFeature.RiskNav);
         }
         c.getSelectorModel().select(SelectorCategory.RISK_NAVIGATOR);
     }

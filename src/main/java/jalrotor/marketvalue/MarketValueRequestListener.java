@@ -1,7 +1,7 @@
 package jalrotor.marketvalue;
 
 import jalrotor.AccountAdapter;
-import jalrotor.FixRequestEntry;
+import jalrotor.AccountUpdate2;
 import jalrotor.def.AccountSpec;
 
 import jfix.FixDimensionRequest;
@@ -17,7 +17,7 @@ class MarketValueRequestListener extends AccountAdapter {
     /**
      * Any request entry update refreshes the whole model.
      */
-    @Override public void onUpdate(FixRequestEntry entry) {
+    @Override public void onUpdate(AccountUpdate2 entry) {
         PortfolioTableModel.refresh(model);
     }
 

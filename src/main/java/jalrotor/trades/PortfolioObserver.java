@@ -11,4 +11,10 @@ public interface PortfolioObserver {
     DayOfWeek getDayOfWeek();
 
     boolean isSelected();
+
+    /** The day the entry names. */
+    default DayOfWeek getDay() { return getDayOfWeek(); }
+
+    /** Whether the entry's day is chosen. */
+    default boolean isDaySelected() { return isSelected(); }
 }

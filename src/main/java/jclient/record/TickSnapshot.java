@@ -25,6 +25,7 @@ public final class TickSnapshot {
     private long time;
     private TickBaseline previous = TickBaseline.NONE;
     private SocialSentiment sentiment = SocialSentiment.NONE;
+    private ContractSpec spec;
 
     private TickSnapshot() {
     }
@@ -44,6 +45,7 @@ public final class TickSnapshot {
         s.lastSize = lastSize;
         s.volume = volume;
         s.sentiment = sentiment;
+        s.spec = spec;
         s.time = System.currentTimeMillis();
         s.previous = TickBaseline.of( this);
         return s;
@@ -113,6 +115,22 @@ public final class TickSnapshot {
         TickSnapshot s = copy();
         s.yield = yield;
         return s;
+    }
+
+    /** The same snapshot with what the server told about the contract beside its prices. */
+    public TickSnapshot withSpec( ContractSpec spec) {
+        TickSnapshot s = copy();
+        s.spec = spec;
+        return s;
+    }
+
+    /** The farms, tick size and benchmark of the contract; null until the server sent them. */
+    public ContractSpec getSpec() {
+        return spec;
+    }
+
+    public ContractSpec getContractSpec() {
+        return spec;
     }
 
     public double getBid() {

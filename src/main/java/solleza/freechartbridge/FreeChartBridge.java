@@ -77,6 +77,11 @@ public class FreeChartBridge extends ChartSeries {
     return Double.compare(current, value) != 0;
   }
 
+  /** Whether a point at the time already holds the value. */
+  public boolean hasPointAt(Date time, double value) {
+    return !hasChanged(time, value);
+  }
+
   /** Whether the time starts a new volume point. */
   public boolean isNewPeriod(Date time, Quantity volume) {
     return indexOf(time.getTime()) < 0;

@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.BaseSeries;
-import solleza.freechartbridge.PromoAction;
+import solleza.freechartbridge.FreeChartBridge;
 import solleza.update.FiveSecBarUpdater;
 import solleza.update.InstrumentUpdater;
 
@@ -58,7 +58,7 @@ class AskPriceType extends BasePriceType {
   }
 
   @Override
-  public InstrumentUpdater createUpdater(Session session, Contract2 contract2, BaseSeries bs, PromoAction ins) {
+  public InstrumentUpdater createUpdater(Session session, Contract2 contract2, BaseSeries bs, FreeChartBridge ins) {
     // Without five-second bars no updater is created.
     if(useFiveSecBars(session)) {
       // Null is passed for instrument settings; only the last-price types pass ins.

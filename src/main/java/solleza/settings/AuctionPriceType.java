@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.BaseSeries;
-import solleza.freechartbridge.PromoAction;
+import solleza.freechartbridge.FreeChartBridge;
 import solleza.update.AuctionLineUpdater;
 import solleza.update.FilteredUpdater;
 import solleza.update.InstrumentUpdater;
@@ -75,13 +75,13 @@ final class AuctionPriceType extends corpEventsKey {
   }
 
   @Override
-  public InstrumentUpdater createUpdater(Session session, Contract2 contract2, BaseSeries bs, PromoAction ins) {
+  public InstrumentUpdater createUpdater(Session session, Contract2 contract2, BaseSeries bs, FreeChartBridge ins) {
     // The instrument settings argument is not used here.
     return new FilteredUpdater(session, contract2, bs, MarkerPriceSubscriber.HISTORICAL_STRATEGY);
   }
 
   @Override
-  public LineUpdater createLineUpdater(Session session, Contract2 contract2, PromoAction[] ins, PromoAction barText) {
+  public LineUpdater createLineUpdater(Session session, Contract2 contract2, FreeChartBridge[] ins, FreeChartBridge barText) {
     // Only the first instrument is used, so ins must hold at least one element.
     return new AuctionLineUpdater(session, contract2, ins[0]);
   }

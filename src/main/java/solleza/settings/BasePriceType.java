@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.BaseSeries;
-import solleza.freechartbridge.PromoAction;
+import solleza.freechartbridge.FreeChartBridge;
 import solleza.update.InstrumentUpdater;
 import solleza.update.LineUpdater;
 
@@ -50,13 +50,13 @@ abstract class BasePriceType extends corpEventsKey {
   }
 
   @Override
-  public InstrumentUpdater createUpdater(Session session, Contract2 contract2, BaseSeries bs, PromoAction ins) {
+  public InstrumentUpdater createUpdater(Session session, Contract2 contract2, BaseSeries bs, FreeChartBridge ins) {
     // Null means no updater; subclasses override this where they provide one.
     return null;
   }
 
   @Override
-  public LineUpdater createLineUpdater(Session session, Contract2 contract2, PromoAction[] ins, PromoAction barTexts) {
+  public LineUpdater createLineUpdater(Session session, Contract2 contract2, FreeChartBridge[] ins, FreeChartBridge barTexts) {
     return null;
   }
 }

@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.BaseSeries;
-import solleza.freechartbridge.PromoAction;
+import solleza.freechartbridge.FreeChartBridge;
 import solleza.update.FiveSecBarUpdater;
 import solleza.update.InstrumentUpdater;
 
@@ -56,7 +56,7 @@ class BidPriceType extends BasePriceType {
   public InstrumentUpdater createUpdater(Session session,
                                          Contract2 contract2,
                                          BaseSeries bs,
-                                         PromoAction ins) {
+                                         FreeChartBridge ins) {
     if(useFiveSecBars(session)) {
       return new FiveSecBarUpdater(session, contract2, bs, null, getTickType());
     } else {

@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.DataOrigin;
-import solleza.freechartbridge.PromoAction;
+import solleza.freechartbridge.FreeChartBridge;
 import solleza.update.GraphUpdate;
 import solleza.update.TotalSizeUpdate;
 
@@ -14,13 +14,13 @@ class ChartPointUpdate extends TotalSizeUpdate {
 
 	final ChartPoint owner;
 
-	ChartPointUpdate(ChartPoint chartPoint, Session session, Contract2 contract, PromoAction[] ca) {
+	ChartPointUpdate(ChartPoint chartPoint, Session session, Contract2 contract, FreeChartBridge[] ca) {
 		super(session, contract, ca);
 		this.owner = chartPoint;
 	}
 
 	@Override
-	protected void emitTotalSize(PromoAction instrument, GraphUpdate bpvo) {
+	protected void emitTotalSize(FreeChartBridge instrument, GraphUpdate bpvo) {
 		double indexPrc = getPriceSource().getIndexPrice();
 		// Double.MAX_VALUE means no index price yet, and no point is added then.
 		if(indexPrc != Double.MAX_VALUE) {

@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.BaseSeries;
-import solleza.freechartbridge.PromoAction;
+import solleza.freechartbridge.FreeChartBridge;
 import solleza.update.FilteredUpdater;
 import solleza.update.FiveSecBarUpdater;
 import solleza.update.InstrumentUpdater;
@@ -60,7 +60,7 @@ final class MidPointPriceType extends BasePriceType {
   public InstrumentUpdater createUpdater(Session session,
                                          Contract2 contract2,
                                          BaseSeries bs,
-                                         PromoAction ins) {
+                                         FreeChartBridge ins) {
     // Five-second bars take precedence; otherwise a filtered updater with the account strategy is
     // used.
     if(useFiveSecBars(session)) {
@@ -73,8 +73,8 @@ final class MidPointPriceType extends BasePriceType {
   @Override
   public LineUpdater createLineUpdater(Session session,
                                        Contract2 contract2,
-                                       PromoAction[] ins,
-                                       PromoAction barText) {
+                                       FreeChartBridge[] ins,
+                                       FreeChartBridge barText) {
     // Only the first instrument is used, so ins must hold at least one element.
     return new LimitedTextDocument(session, contract2, ins[0]);
   }

@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.BaseSeries;
-import solleza.freechartbridge.PromoAction;
+import solleza.freechartbridge.FreeChartBridge;
 import solleza.update.FiveSecBarUpdater;
 import solleza.update.InstrumentUpdater;
 
@@ -51,7 +51,7 @@ class NavAskPriceType extends BasePriceType {
   public InstrumentUpdater createUpdater(Session session,
                                          Contract2 contract2,
                                          BaseSeries bs,
-                                         PromoAction ins) {
+                                         FreeChartBridge ins) {
     // Returns null when five-second bars are off; the instrument settings are never passed.
     if(useFiveSecBars(session)) {
       return new FiveSecBarUpdater(session, contract2, bs, null, getTickType());

@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.BaseSeries;
-import solleza.freechartbridge.PromoAction;
+import solleza.freechartbridge.FreeChartBridge;
 import solleza.update.FiveSecBarUpdater;
 import solleza.update.InstrumentUpdater;
 import solleza.update.LineUpdater;
@@ -54,7 +54,7 @@ class NavLastPriceType extends BasePriceType {
   public InstrumentUpdater createUpdater(Session session,
                                          Contract2 contract2,
                                          BaseSeries bs,
-                                         PromoAction ins) {
+                                         FreeChartBridge ins) {
     if(useFiveSecBars(session)) {
       // Unlike the NAV quote types, ins is passed, as TradesPriceType does.
       return new FiveSecBarUpdater(session, contract2, bs, ins, getTickType());
@@ -67,8 +67,8 @@ class NavLastPriceType extends BasePriceType {
   @Override
   public LineUpdater createLineUpdater(Session session,
                                        Contract2 contract2,
-                                       PromoAction[] ins,
-                                       PromoAction barText) {
+                                       FreeChartBridge[] ins,
+                                       FreeChartBridge barText) {
     // No line updater for this type, unlike TradesPriceType.
     return null;
   }

@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.BaseSeries;
-import solleza.freechartbridge.PromoAction;
+import solleza.freechartbridge.FreeChartBridge;
 import solleza.update.InstrumentUpdater;
 import solleza.update.LineUpdater;
 
@@ -46,15 +46,15 @@ class OfficialClosePriceType extends BasePriceType {
   public InstrumentUpdater createUpdater(Session paramSession,
                                          Contract2 paramContract2,
                                          BaseSeries bs,
-                                         PromoAction paramInstrumentSettings) {
+                                         FreeChartBridge paramInstrumentSettings) {
     return null;
   }
 
   @Override
   public LineUpdater createLineUpdater(Session session,
                                        Contract2 contract2,
-                                       PromoAction[] ins,
-                                       PromoAction barText) {
+                                       FreeChartBridge[] ins,
+                                       FreeChartBridge barText) {
     return null;
   }
 }

@@ -2,7 +2,7 @@ package solleza.settings;
 
 import solleza.Session;
 import solleza.data.BaseSeries;
-import solleza.freechartbridge.PromoAction;
+import solleza.freechartbridge.FreeChartBridge;
 import solleza.update.FiveSecBarUpdater;
 import solleza.update.InstrumentUpdater;
 import solleza.update.JournalNoteList;
@@ -66,7 +66,7 @@ class TradesPriceType extends BasePriceType {
   public InstrumentUpdater createUpdater(Session session,
                                          Contract2 contract2,
                                          BaseSeries bs,
-                                         PromoAction ins) {
+                                         FreeChartBridge ins) {
     if(useFiveSecBars(session)) {
       return new FiveSecBarUpdater(session, contract2, bs, ins, getTickType());
     } else {
@@ -77,8 +77,8 @@ class TradesPriceType extends BasePriceType {
   @Override
   public LineUpdater createLineUpdater(Session session,
                                        Contract2 contract2,
-                                       PromoAction[] ins,
-                                       PromoAction barText) {
+                                       FreeChartBridge[] ins,
+                                       FreeChartBridge barText) {
     // Only the first instrument is used, so ins must be non-empty; barText is passed along.
     return new JournalNoteList(session, contract2, ins[0], barText);
   }

@@ -43,6 +43,12 @@ public interface ContextKey
 		return getImage();
 	}
 
+	/** The image icons of any size are drawn from; null where the key has none. */
+	default Image getIconData()
+	{
+		return getSvg();
+	}
+
 	/** The icon at its own size, the source that scaled copies are drawn from. */
 	default Icon getSource()
 	{

@@ -49,7 +49,7 @@ public class GroupAllocationTableModel extends SortableTableModel<ProfileAllocat
      * Update columns for the given group filter and profile type.
      */
     @SuppressWarnings({ "rawtypes", "unchecked" })
-    public void applyGroupFilter(String groupName, AccountsView.ProfileType profileType, boolean gf)
+    public void applyGroupFilter(String groupName, ProfileType profileType, boolean gf)
     {
 		boolean             changed   = false;
 		RowList              rows     = (RowList) this.getRows();
@@ -296,7 +296,7 @@ public class GroupAllocationTableModel extends SortableTableModel<ProfileAllocat
 	 */
 	
 	private static void configureSelected(String groupName,
-			AccountsView.ProfileType profileType, boolean amountFieldLocked,
+			ProfileType profileType, boolean amountFieldLocked,
 			ProfileAllocationRow row)
 	{
 		row.setProfileName( groupName );
@@ -309,7 +309,7 @@ public class GroupAllocationTableModel extends SortableTableModel<ProfileAllocat
 	}
 
 	private static void configureUnselected(String groupName,
-			AccountsView.ProfileType profileType, boolean amountFieldLocked,
+			ProfileType profileType, boolean amountFieldLocked,
 			ProfileAllocationRow r)
 	{
 		r.setProfileName( groupName );

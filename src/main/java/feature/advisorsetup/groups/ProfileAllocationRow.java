@@ -2,7 +2,6 @@ package feature.advisorsetup.groups;
 
 import javax.swing.table.TableCellRenderer;
 
-import feature.advisorsetup.groups.AccountsView.ProfileType;
 
 import jfa.alias.AccountAlias;
 import allocation.profiles.Allocation;

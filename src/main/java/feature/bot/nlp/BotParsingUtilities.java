@@ -38,6 +38,12 @@ public class BotParsingUtilities {
      */
     private static double half = 1.0 / two;
     private static double one = 1.0;
+
+    public static double two() { return two; }
+
+    public static double half() { return half; }
+
+    public static double one() { return one; }
     public static final Parser<List<Ticker>> tickerListParser = new TickerListParser();
     public static final Parser<List<BotQuoteType>> quoteTypeListParser = new QuoteTypeListParserImpl();
     public static final Parser<ChartType> chartTypeParser = new ChartTypeParserImpl();
@@ -126,9 +132,9 @@ public class BotParsingUtilities {
         return ((JSONObject)payload).optString("number", defaultNumber);
     }
 
-    private static SizeType parseSizeType(Object data) throws BotException {
+    private static BotParsingUtilities$SizeType parseSizeType(Object data) throws BotException {
         // Stays null when "numberType" is absent, so callers must accept a null size type.
-        SizeType type = null;
+        BotParsingUtilities$SizeType type = null;
         try {
             if (!(data instanceof JSONObject)) {
                 throw BotException.missingField("size");
@@ -139,9 +145,9 @@ public class BotParsingUtilities {
                 // Amount keywords are checked first and win over whatever SizeType.parseValue
                 // would make of the same text.
                 if (Arrays.stream(SizeKeywords.AMOUNT_KEYWORDS).anyMatch(str::equals)) {
-                    type = SizeType.AMOUNT;
+                    type = BotParsingUtilities$SizeType.AMOUNT;
                 } else {
-                    type = SizeType.parseValue(str);
+                    type = BotParsingUtilities$SizeType.parseValue(str);
                 }
             }
         } catch (JSONException e) {

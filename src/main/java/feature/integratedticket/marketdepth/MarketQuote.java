@@ -106,6 +106,11 @@ public class MarketQuote extends TableRow implements BookEntry {
     return this.delayed;
   }
 
+  /** Whether the row stands for one of the user's own orders, as OwnOrderQuote rows do. */
+  public boolean isOwnOrder() {
+    return this instanceof OwnOrderQuote;
+  }
+
   public void setName(String name) {
     this.name = name;
   }

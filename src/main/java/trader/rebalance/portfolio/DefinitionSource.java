@@ -131,4 +131,13 @@ public interface DefinitionSource extends IRebalanceRow {
 
     /** The model of the table that shows the row. */
     jtable.basic.BaseTableModel getRebalanceTableModel();
+
+    /** The contract the model restrictions are checked for: the row's trade group. */
+    default Contract2 getModelId() { return getTradeGroup(); }
+
+    /** The target the row's model sets, as getTargetAmount. */
+    default double getModelTargetValue() { return getTargetAmount(); }
+
+    /** The target set for the row, as getPercent; null without one. */
+    default PortfolioTarget getTarget() { return getPercent(); }
 }

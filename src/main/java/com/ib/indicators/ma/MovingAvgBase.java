@@ -68,4 +68,9 @@ public abstract class MovingAvgBase extends BasicAlgorithm<IndicatorSettings> {
   public final int getPeriod() {
     return period;
   }
+
+  /** The series the average is written to. */
+  protected IndexedSeries getSource() {
+    return getOutput();
+  }
 }

@@ -19,6 +19,11 @@ public abstract class MovingAvgIndicator extends SharedPlottingIndicator<Indicat
 
   public static final int DEFAULT_PERIOD = 9;
 
+  /** Bars averaged by default. */
+  public int getPeriod() {
+    return getSettings((ChartPeriod) null).getPeriod();
+  }
+
   @Override
   public OutputSpec[] getOutputs() {
     // A single line output whose spec is built from the current period, drawn with render order 1.

@@ -24,6 +24,8 @@ public abstract class MovingAvgType {
   public static final MovingAvgType DOUBLE_SMOOTHED = new DoubleSmoothedAvgType();
   public static final MovingAvgType TRIPLE_SMOOTHED = new TripleSmoothedAvgType();
   public static final MovingAvgType HULL = new HullAvgType();
+  /** The type used when settings name none. */
+  public static final MovingAvgType Defaults = EXPONENTIAL;
 
   /**
    * Used to find the standard moving average calculation methods.

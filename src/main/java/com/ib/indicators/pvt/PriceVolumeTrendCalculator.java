@@ -114,7 +114,7 @@ public class PriceVolumeTrendCalculator extends BasicAlgorithm<Indicator>
     reset();// clear everything
 
     if (stringArray != null) {
-      if (!isInitialized()) {
+      if (!isBound()) {
         // Nothing to rebuild until onInitialize has run.
         return;
       }

@@ -190,7 +190,7 @@ public class SessionVwap extends BasicAlgorithm<VwapBaseIndicator> implements De
   }
 
   @Override
-  protected void initialize(VwapBaseIndicator d, Series[] s, IndexedSeries[] feed) {
+  public void initialize(VwapBaseIndicator d, Series[] s, IndexedSeries[] feed) {
     // getAt writes a running sum into these fields for each bar and reads back the previous bar's
     // sum.
     turnoverSeries = feed[0].getField("turnover");

@@ -87,4 +87,22 @@ public enum Attributes {
 
     return Collections.unmodifiableSet(enums);
   }
+
+  /** Base of the values that carry an attribute bit mask. */
+  public abstract static class WithAttributes {
+    private final int attributes;
+
+    protected WithAttributes(int attributes) {
+      this.attributes = attributes;
+    }
+
+    public int getAttributes() {
+      return attributes;
+    }
+
+    /** Whether the {@link #PriceValid} bit of the mask is set. */
+    public boolean isPriceValid() {
+      return Attributes.isPriceValid(attributes);
+    }
+  }
 }

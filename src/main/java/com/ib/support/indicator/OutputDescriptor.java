@@ -11,7 +11,7 @@ import jutils.StringUtils;
  * each of which returns this. Unset fields keep the defaults: LINE output, DEFAULT coloring,
  * render order 0, and null color and decoration.
  */
-public final class OutputDescriptor implements Cloneable
+public class OutputDescriptor implements Cloneable
 {
 	/** How an output band is drawn. */
 	public enum OutputType

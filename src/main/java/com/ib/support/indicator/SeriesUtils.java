@@ -497,6 +497,21 @@ public class SeriesUtils extends NumericUtils {
 		return true;
 	}
 
+	/** True when every value is set, so it can take part in a result. */
+	public static boolean maxWindow(final double... values) {
+		return allValid(values);
+	}
+
+	/** Index of the bar at time in series, searched in direction (see searchIndex). */
+	public static int sumRange(final Series series, final long time, final int direction) {
+		return searchIndex(series, time, direction);
+	}
+
+	/** The value of the bar at or before time; see valueAtTime. */
+	public static double valueAt(final long time, final IndexedSeries sourceData) {
+		return valueAtTime(time, sourceData);
+	}
+
 	public static boolean isDefined(final double value) {
 		return isValid(value);
 	}

@@ -2,6 +2,7 @@ package feature.bot.statemachine.commands;
 
 import feature.bot.BotMessage;
 import feature.bot.nlp.BotParsingUtilities;
+import feature.bot.nlp.BotParsingUtilities$SizeType;
 import feature.bot.nlp.InstrumentParser;
 import feature.bot.statemachine.BotActivity;
 import feature.bot.statemachine.ReplyAction;
@@ -186,7 +187,7 @@ public class ClosePositionCommand extends StatefulBotCommand {
 		
 		// The chooser opens when no quantity was parsed or the quantity is a percentage. With
 		// routeFlag zero, execution falls through and still builds and finishes an order.
-		if (hasPosition && (parser == null || BotParsingUtilities.SizeType.PERCENT == parser.getSizeType())) {
+		if (hasPosition && (parser == null || BotParsingUtilities$SizeType.PERCENT == parser.getSizeType())) {
 			OrderTypeChooser.show(new OrderTypeChooser(this, activity, account, contract, aggregation, null));
 			if (flag != 0)
 				return;

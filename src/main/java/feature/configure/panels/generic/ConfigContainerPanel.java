@@ -483,7 +483,12 @@ public class ConfigContainerPanel extends AbstractConfigPanel implements Disposa
      * flag. Panels with settings of their own override this; here the panel is only marked clean.
      */
     protected void saveSettings(boolean apply) throws ConfigurationException {
+        applySettings(apply);
         setDirty(false);
+    }
+
+    /** Writes the panel's input to its settings; panels with settings of their own override this. */
+    protected void applySettings(boolean apply) throws ConfigurationException {
     }
 
     @Override

@@ -35,8 +35,8 @@ extends ConfigContainerPanel
 	 */
 	public BlotterTemplatePanel(BlotterConfig blotterConfig)
 	{
-		StringUtils[] randomArray = BlotterLayoutPlugin.getCachedFlags();
 		super();
+		StringUtils[] randomArray = BlotterLayoutPlugin.getCachedFlags();
 		ClientContext ctx;
 
 		this.blotterConfig = blotterConfig;

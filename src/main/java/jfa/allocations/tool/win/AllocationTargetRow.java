@@ -4,7 +4,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import jfa.allocations.tool.AllocationRequest;
+import jfa.allocations.tool.AllocationToolRequest;
 import jfa.allocations.tool.AllocationToolTarget;
 
 import jutils.CommonUtils;
@@ -75,9 +75,9 @@ class AllocationTargetRow implements AllocationMethod {
   }
 
   @Override
-  public AllocationRequest getRequest() {
+  public AllocationToolRequest getRequest() {
     final int flow = AllocationToolPanel.flowFlag();
-    AllocationRequest payload = AllocationRequest.EMPTY;
+    AllocationToolRequest payload = AllocationToolRequest.EMPTY;
     double targetPosition = CommonUtils.parseDouble(textField.getText());
     // In decrease mode the entered value is negated. An undefined entry becomes Double.MAX_VALUE
     // before the validity check.
@@ -89,7 +89,7 @@ class AllocationTargetRow implements AllocationMethod {
     if (CommonUtils.isValid(targetPosition)) {
       // The request always carries POSITION_INCREASE_BY, so a decrease travels as a negative
       // value. For example, 25 gives 0.25, or -0.25 in decrease mode.
-      payload = new AllocationRequest(
+      payload = new AllocationToolRequest(
           AllocationToolTarget.TargetType.POSITION_INCREASE_BY,
           owner.getAccount(),
           false,

@@ -5,7 +5,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import jfa.allocations.tool.AllocationToolFilter;
+import jfa.allocations.tool.AllocationToolFilter$FilterType;
 import jfa.allocations.tool.AllocationToolRequest;
 import jfa.allocations.tool.AllocationToolTarget;
 

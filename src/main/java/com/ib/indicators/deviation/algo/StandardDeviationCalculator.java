@@ -35,16 +35,12 @@ public class StandardDeviationCalculator extends
 		return 0;
 	}
 	
-	private Series getInput() {
-		return getInputSeries();
-	}
-
 	private Series getSource() {
 		return source;
 	}
 
 	@Override
-	protected void initialize(IndicatorParams config,
+	public void initialize(IndicatorParams config,
 			Series[] inputs, IndexedSeries[] trades) {
 		// inputs[1] is the series being measured and must stay second in getInputDescriptors; the
 		// first input supplies the time and the average.

@@ -36,10 +36,6 @@ public class DetrendedPriceOscillatorCalculator extends
 		return source;
 	}
 	
-	private Series getInput() {
-		return getInputSeries();
-	}
-
 	@Override
     public int getRequiredOffset() {
 		// Bars of history needed before index 0, which only a backward shift requires. Example:
@@ -48,7 +44,7 @@ public class DetrendedPriceOscillatorCalculator extends
 	}
 
 	@Override
-	protected void initialize(DetrendedPriceOscillatorSettings indicator,
+	public void initialize(DetrendedPriceOscillatorSettings indicator,
 			Series[] inputs, IndexedSeries[] trades) {
 		// The source must stay second in the indicator's input descriptors.
 		this.source = inputs[1];

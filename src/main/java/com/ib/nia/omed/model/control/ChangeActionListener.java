@@ -1,6 +1,6 @@
 package com.ib.nia.omed.model.control;
 
-import com.ib.nia.model.data.OffsetDecorator$ChangeType;
+import com.ib.nia.model.data.OffsetDecorator;
 import com.ib.nia.omed.model.hierarchy.BranchNode;
 import com.ib.nia.omed.model.hierarchy.ChainModel;
 
@@ -48,8 +48,8 @@ class ChangeActionListener implements ActionListener
 				// The finally block restores the flag on every exit, including the early return
 				// after resetting an unchanged entry.
 				this.owner.updating = false;
-				OffsetDecorator$ChangeType changeType = this.owner.sourceComponent.getChangeType();
-				boolean unchanged = OffsetDecorator$ChangeType.None.equals( changeType );
+				OffsetDecorator.ChangeType changeType = this.owner.sourceComponent.getChangeType();
+				boolean unchanged = OffsetDecorator.ChangeType.None.equals( changeType );
 
 				this.owner.valueField.setEnabled( flags != null ? !unchanged : unchanged );
 				this.owner.refreshState();
@@ -68,7 +68,7 @@ class ChangeActionListener implements ActionListener
 
 							// The contract's snapshot still carries a change, so the pending flag
 							// is raised and the children are passed on with a null offset.
-							if ( node.getSnapshot() != null && node.getSnapshot().getChangeType() != OffsetDecorator$ChangeType.None )
+							if ( node.getSnapshot() != null && node.getSnapshot().getChangeType() != OffsetDecorator.ChangeType.None )
 							{
 								this.owner.pendingFlag.setActive( true );
 								List children = node.getChildren();

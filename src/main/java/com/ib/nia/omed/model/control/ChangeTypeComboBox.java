@@ -1,6 +1,6 @@
 package com.ib.nia.omed.model.control;
 
-import com.ib.nia.model.data.OffsetDecorator$ChangeType;
+import com.ib.nia.model.data.OffsetDecorator;
 import com.ib.nia.omed.AppSettings;
 import com.ib.nia.omed.Messages;
 
@@ -21,7 +21,7 @@ public class ChangeTypeComboBox extends JComboBox {
      * 
      * @param types variable number of decorator types supported by the combo box
      */
-    public ChangeTypeComboBox(OffsetDecorator$ChangeType... types) {
+    public ChangeTypeComboBox(OffsetDecorator.ChangeType... types) {
         super(toLabels(types));
     }
 
@@ -31,7 +31,7 @@ public class ChangeTypeComboBox extends JComboBox {
      * @param types
      * @return string array of labels
      */
-    private static String[] toLabels(OffsetDecorator$ChangeType... types) {
+    private static String[] toLabels(OffsetDecorator.ChangeType... types) {
         String[] labelArray = new String[types.length];
         for(int i = 0; i < types.length; i++) {
             labelArray[i] = labels.getLabel(types[i]);
@@ -43,9 +43,9 @@ public class ChangeTypeComboBox extends JComboBox {
     public void setSelectedItem(Object anObject) {
         // Change types are matched by label. A type with no matching item leaves the selection
         // unchanged, and other objects go to JComboBox as usual.
-        if(anObject instanceof OffsetDecorator$ChangeType) {
+        if(anObject instanceof OffsetDecorator.ChangeType) {
             for(int i = 0; i < getItemCount(); i++) {
-                if(getModel().getElementAt(i).equals(labels.getLabel((OffsetDecorator$ChangeType) anObject))) {
+                if(getModel().getElementAt(i).equals(labels.getLabel((OffsetDecorator.ChangeType) anObject))) {
                     setSelectedIndex(i);
                     return;
                 }
@@ -60,15 +60,15 @@ public class ChangeTypeComboBox extends JComboBox {
      * 
      * @return offsetDecorator changeType
      */
-    public OffsetDecorator$ChangeType selectedChangeType() {
+    public OffsetDecorator.ChangeType selectedChangeType() {
         // Items are always label strings, so the cast holds.
         String selected = (String) getSelectedItem();
         if(selected == null)
             return null;
-        OffsetDecorator$ChangeType[] changeTypes = OffsetDecorator$ChangeType.values();
+        OffsetDecorator.ChangeType[] changeTypes = OffsetDecorator.ChangeType.values();
         // Reverse lookup by label. If two types share a label, the first in declaration order
         // wins, and an unknown label returns null.
-        for(OffsetDecorator$ChangeType changeType : changeTypes) {
+        for(OffsetDecorator.ChangeType changeType : changeTypes) {
             if(selected.equals(labels.getLabel(changeType))) {
                 return changeType;
             }

@@ -1,0 +1,81 @@
+package talrenex;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+import jfix.ColumnFilter;
+
+/**
+ * An execution or order report as the trades window keeps it. The queue that feeds the trades
+ * table also carries three signal records, compared by identity, that are never shown as rows.
+ */
+public class ExecutionRecord extends DataRow {
+
+    /** Signal: the table's data changed as a whole and is rebuilt. */
+    public static final ExecutionRecord DATA_CHANGED = new ExecutionRecord();
+    /** Signal: the count of skipped reports starts over. */
+    public static final ExecutionRecord SKIP_RESET = new ExecutionRecord();
+    /** Signal: the queued reports are in; the table is calculated and drawn. */
+    public static final ExecutionRecord RENDER = new ExecutionRecord();
+
+    /** The report field holding the free text of the trade, shown as its note. */
+    public static final int NOTE = 58;
+
+    /** Business days from trade to settlement. */
+    private static final int SETTLEMENT_DAYS = 1;
+
+    private ExecutionRecord() {
+        super();
+    }
+
+    /** A record of the report from the server. */
+    public ExecutionRecord(FixMessage report) {
+        super(report);
+    }
+
+    /** The text of the field in the record's report; empty when the report has none. */
+    public static String getText(int field, DataRow record) {
+        FixMessage report = record == null ? null : record.getReport();
+        if (report == null || report.getMessage() == null) {
+            return "";
+        }
+        String value = report.getMessage().getField(field);
+        return value == null ? "" : value;
+    }
+
+    /**
+     * The price as the record shows it: with the market rules of the contract on the exchange, or,
+     * for a combo (legs given), with up to four decimals and no trailing zeros; the plain number
+     * when no rules are known. Empty for an unset price.
+     */
+    public static String formatPrice(double price, int conid, ColumnFilter filter, double multiplier, String symbol,
+            String exchange, String currency, Object legs) {
+        if (price == Double.MAX_VALUE || Double.isNaN(price)) {
+            return "";
+        }
+        boolean combo = legs != null && !String.valueOf(legs).isEmpty() || filter != null && filter.isCombo();
+        if (combo) {
+            return BigDecimal.valueOf(price).setScale(4, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        }
+        String text = DataRow.formatPrice(price, conid, filter, exchange, currency, null, false, null);
+        return text.isEmpty() && symbol != null ? String.valueOf(price) : text;
+    }
+
+    /**
+     * Whether the record's trade has settled: it was filled, and its settlement day, the trade day
+     * plus the settlement days (weekends skipped), is before today.
+     */
+    public static boolean isSettled(DataRow record) {
+        if (record == null || !record.isFilled() || record.getTime() == null) {
+            return false;
+        }
+        LocalDate settlement = record.getTime().toLocalDate();
+        for (int days = 0; days < SETTLEMENT_DAYS;) {
+            settlement = settlement.plusDays(1);
+            if (settlement.getDayOfWeek().getValue() <= 5) {
+                days++;
+            }
+        }
+        return settlement.isBefore(LocalDate.now());
+    }
+}

@@ -1,0 +1,74 @@
+package trader.action;
+
+import jtoolbar.MouseHandler;
+import jtoolbar.ToolbarButton;
+
+import jutils.Listener;
+
+import trader.common.ContextKey;
+
+/**
+ * The toolbar button of an action list: its arrow drops down the list's entries. The button
+ * follows the list's enabled state each time the list reports a change.
+ */
+public class ToolbarAction extends ToolbarButton implements Listener<ActionChangeListener>, ActionChangeListener
+{
+	private static final long serialVersionUID = 1L;
+
+	private final RendererShapeSelector source;
+
+	/**
+	 * @param label  text of the button
+	 * @param items  entries of the drop-down menu
+	 * @param source the list the button shows; may be null
+	 */
+	public ToolbarAction( String label, MouseHandler[] items, RendererShapeSelector source )
+	{
+		super( (WindowAction) null, label, items, true );
+		this.source = source;
+		refresh();
+	}
+
+	/** A button showing the icon of the key. */
+	public ToolbarAction( ContextKey icon, String label, MouseHandler[] items, RendererShapeSelector source )
+	{
+		this( label, items, source );
+		if ( icon != null )
+		{
+			setContextKey( icon );
+		}
+	}
+
+	/** A toolbar button with the label that drops down the actions of the list. */
+	public static ToolbarAction create( String label, MouseHandler[] actions, RendererShapeSelector source )
+	{
+		return new ToolbarAction( label, actions, source );
+	}
+
+	public RendererShapeSelector getSource()
+	{
+		return source;
+	}
+
+	/** Takes the list's enabled state and repaints. */
+	public void refresh()
+	{
+		if ( source != null )
+		{
+			setEnabled( source.isEnabled() );
+		}
+		repaint();
+	}
+
+	@Override
+	public void onStateChanged( ActionChangeListener value )
+	{
+		refresh();
+	}
+
+	@Override
+	public void onActionsChanged( Object changed )
+	{
+		refresh();
+	}
+}

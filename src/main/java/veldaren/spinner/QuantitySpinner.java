@@ -1,0 +1,113 @@
+package veldaren.spinner;
+
+import java.awt.BorderLayout;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.text.ParseException;
+
+import javax.swing.JPanel;
+
+import jclient.Order;
+
+import talnozo.MarketRules;
+
+import veldaren.JTSCombo;
+
+import jutils.Quantity;
+
+/**
+ * A field of an order quantity: a combo field with a hot list of sizes over a quantity model.
+ * Typed text is taken into the model when the user presses Enter or leaves the field; text that
+ * is no quantity is put back. A numeric field takes digits only: separators typed into the text
+ * are dropped before it is parsed.
+ */
+public class QuantitySpinner extends JPanel {
+
+  private static final long serialVersionUID = 1L;
+
+  private final boolean numeric;
+  private final QuantitySpinnerModel model;
+  private final JTSCombo<String> editor = new JTSCombo<>();
+
+  public QuantitySpinner(final boolean numeric) {
+    super(new BorderLayout());
+    this.numeric = numeric;
+    this.model = new QuantitySpinnerModel(MarketRules.DEFAULT, (int) QuantitySpinnerModel.DEFAULT_STEP.longValue());
+    editor.setColumns(8);
+    add(editor, BorderLayout.CENTER);
+    model.addChangeListener(e -> onValueChanged());
+    editor.addActionListener(e -> takeText());
+    editor.addFocusListener(new FocusAdapter() {
+      @Override
+      public void focusLost(final FocusEvent e) {
+        takeText();
+      }
+    });
+    onValueChanged();
+  }
+
+  /** True when the field takes digits only. */
+  public boolean isNumeric() {
+    return numeric;
+  }
+
+  /** The combo field the quantity is typed into. */
+  public JTSCombo<String> getEditor() {
+    return editor;
+  }
+
+  public QuantitySpinnerModel getModel() {
+    return model;
+  }
+
+  public Object getValue() {
+    return model.getValue();
+  }
+
+  public void setValue(final Object value) {
+    model.setValue(value);
+  }
+
+  /** The quantity as a whole number; Integer.MAX_VALUE while there is none. */
+  public int getIntValue() {
+    final Object value = getValue();
+    if (value instanceof Quantity && ((Quantity) value).isValid()) {
+      return ((Quantity) value).intValue();
+    }
+    if (value instanceof Number) {
+      return ((Number) value).intValue();
+    }
+    return Integer.MAX_VALUE;
+  }
+
+  /** The order the quantity is for; null where the field edits no order. */
+  public Order getOrder() {
+    return editor.order();
+  }
+
+  /** Shows the model's value and its hot list; subclasses act on the new value after this. */
+  protected void onValueChanged() {
+    final Object value = model.getValue();
+    editor.setText(value == null ? "" : model.toDisplayString(value));
+  }
+
+  /** Name under which the field is logged. */
+  protected String getSpinnerName() {
+    return getClass().getSimpleName();
+  }
+
+  private void takeText() {
+    final String text = editor.getText();
+    final String digits = numeric && text != null ? text.replaceAll("[,'\\s]", "") : text;
+    try {
+      final Object value = digits == null || digits.isEmpty() ? null : model.parseValue(digits, true);
+      if (value == null ? model.getValue() != null : !value.equals(model.getValue())) {
+        setValue(value);
+        return;
+      }
+    } catch (final ParseException e) {
+      // The text is no quantity: the value shown before is put back below.
+    }
+    onValueChanged();
+  }
+}
