@@ -23,4 +23,33 @@ public final class QuoteTextBuilder {
         }
         sb.append(part.trim());
     }
+
+    /** Starts an HTML tooltip table. */
+    public static StringBuilder start() {
+        return new StringBuilder("<html><table cellspacing='0' cellpadding='1'>");
+    }
+
+    /** The text made safe for HTML; empty for null. */
+    public static String text(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The text in bold when highlighted. */
+    public static String highlight(String text, boolean highlighted) {
+        return highlighted ? "<b>" + text + "</b>" : text;
+    }
+
+    /** A table row of the cells, the first being the label. */
+    public static void appendRow(StringBuilder sb, String... cells) {
+        sb.append("<tr>");
+        for (String cell : cells) {
+            sb.append("<td>").append(cell == null ? "" : cell).append("</td>");
+        }
+        sb.append("</tr>");
+    }
+
+    /** Ends the table started by start and gives the tooltip text. */
+    public static String finish(StringBuilder sb) {
+        return sb.append("</table></html>").toString();
+    }
 }

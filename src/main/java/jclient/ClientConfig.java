@@ -16,7 +16,7 @@ import java.util.Properties;
  * Every change is written back at once and reported to the listeners under the value's name.
  * Values never set read as off (switches) or empty (texts).
  */
-public class ClientConfig {
+public class ClientConfig implements jfix.AppConfig {
 
     /** File the values are kept in, in the user's settings folder. */
     public static final String FILE_NAME = "client.config.properties";

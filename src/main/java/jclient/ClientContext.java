@@ -718,6 +718,12 @@ public class ClientContext {
         return getActiveAccount();
     }
 
+    /** Whether the session's account is known under an alias of the user's choosing. */
+    public boolean hasAccountAlias() {
+        jalrotor.def.AccountSpec spec = getAccount();
+        return spec != null && spec.getAlias() != null && !spec.getAlias().trim().isEmpty();
+    }
+
     public void setAccount( String account) {
         if ( account != null && accounts.contains( account)) {
             this.account = account;
@@ -1363,6 +1369,7 @@ public class ClientContext {
 
     /** The session's switches and texts, kept in the user's settings folder. */
     public ClientConfig config() { return getConfig(); }
+    public jfix.AppConfig appConfig() { return getConfig(); }
 
     /** The currencies the session offers in currency choosers. */
     public ClientConfig.Currencies getCurrencies() { return getConfig().getCurrencies(); }

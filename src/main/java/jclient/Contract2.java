@@ -2150,6 +2150,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return info instanceof Contract2 ? ( (Contract2) info).describe() : info.getSymbol();
     }
 
+    /** Whether a field was sent: not null, and for numbers a valid value. */
+    public static boolean isSet( Object field) {
+        return field instanceof Number ? jutils.StringUtils.isValid( ((Number) field).doubleValue()) : field != null;
+    }
+
     public static boolean isBlocked( Contract2 c) {
         return has( c, Flag.BLOCKED);
     }

@@ -14,7 +14,7 @@ import jclient.record.TickSnapshot;
  * frozen, delayed ...), and whether the data is live, frozen, delayed or halted. Listeners are
  * told after every update and every record event.
  */
-public class InstrumentState implements RecordEvent {
+public class InstrumentState implements RecordEvent, MarketFields {
 
     public static final DecimalFormat NUMBER_FORMAT = new DecimalFormat( "#,##0.##");
     public static final DecimalFormat SIZE_FORMAT = new DecimalFormat( "#,##0");
@@ -58,6 +58,11 @@ public class InstrumentState implements RecordEvent {
     }
 
     public Contract2 contract() {
+        return contract;
+    }
+
+    @Override
+    public Contract2 getContractKey() {
         return contract;
     }
 

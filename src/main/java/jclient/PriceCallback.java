@@ -11,4 +11,9 @@ public interface PriceCallback {
 
     /** Tells whether prices are coming; false when the request could not be served. */
     void onStatus( boolean available);
+
+    /** No price came; reject tells the server refused the request rather than it timing out. */
+    default void onNoPrice( boolean reject) {
+        onStatus( false);
+    }
 }

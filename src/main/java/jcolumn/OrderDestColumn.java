@@ -5,7 +5,7 @@ import feature.blotter.RoutedUnitListener;
 import feature.blotter.RoutedUnitTracker;
 import feature.crossentry.CrossEntryContext;
 import feature.destination.Destination;
-import jcolumn.DestinationCallback;
+import feature.destination.DestinationCallback;
 import feature.destination.DestinationKind;
 import jcolumn.DestinationListener;
 import feature.destination.DestinationLoader;

@@ -13,7 +13,7 @@ import java.util.Set;
  * The fields of a received message by tag. A tag may occur more than once: getString gives
  * its first value, getStrings all of them in message order.
  */
-public class FixFieldReader {
+public class FixFieldReader implements DefinitionSource {
 
     private final Map<Integer, List<String>> m_fields = new LinkedHashMap<>();
     /** Tags whose values accumulate; null means every tag accumulates. */

@@ -11,7 +11,7 @@ public class ModelSummaryRequest extends FixComponent {
 	
 	private static final Logger logger = LogManager.getLogger(ModelSummaryRequest.class);
 
-	private final FixModelSummaryRequest$DataType dataType;
+	private final FixModelSummaryRequest.DataType dataType;
 	private final String modelId;
 	private final String requestKey;
 	
@@ -23,7 +23,7 @@ public class ModelSummaryRequest extends FixComponent {
 		return ClientContext.getInstance();
 	}
 
-	public ModelSummaryRequest(FixModelSummaryRequest$DataType dataType, String modelId) {
+	public ModelSummaryRequest(FixModelSummaryRequest.DataType dataType, String modelId) {
 		this.dataType = dataType;
 		this.modelId = modelId;
 		// The key is "MS." plus the next request number, e.g. "MS.7".

@@ -766,11 +766,18 @@ public abstract class Attribute<T> implements Cloneable
 
     public boolean isValidText( String text, MarketRules rules, Order order )
     {
-        return validate( text, rules, order );
+        try
+        {
+            return validate( text, rules, order );
+        }
+        catch ( ValidationException e )
+        {
+            return false;
+        }
     }
 
-    /** True where a copy of the attribute takes the text. */
-    public boolean validate( String text, MarketRules rules, Order order )
+    /** True where a copy of the attribute takes the text; subclasses may refuse it by throwing. */
+    public boolean validate( String text, MarketRules rules, Order order ) throws ValidationException
     {
         try
         {

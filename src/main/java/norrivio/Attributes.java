@@ -854,6 +854,18 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "competeAgainstBestOffset", offset );
     }
 
+    /** The date and time fields of the basket order that failed their checks; made on first use. */
+    public norrivio.attribs.internal.InvalidBasketDateTimeFields getInvalidDateTimeFields()
+    {
+        Object v = value( "invalidDateTimeFields" );
+        if ( !( v instanceof norrivio.attribs.internal.InvalidBasketDateTimeFields ) )
+        {
+            v = new norrivio.attribs.internal.InvalidBasketDateTimeFields();
+            put( "invalidDateTimeFields", v );
+        }
+        return (norrivio.attribs.internal.InvalidBasketDateTimeFields) v;
+    }
+
     /** Smallest size the order competes with; Integer.MAX_VALUE where unset. */
     public int getMinCompeteSize()
     {

@@ -9,7 +9,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-import trader.common.Spacing;
+import trader.common.ComponentUtils;
 import trader.common.tag.TagRadioButton;
 
 /**
@@ -27,9 +27,9 @@ class DeleteCancelPanel extends JPanel {
     private DeleteCancelPanel() {
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         add(deleteAndCancelButton);
-        add(Spacing.gap());
+        add(ComponentUtils.gap());
         add(deleteRowButton);
-        add(Spacing.gap());
+        add(ComponentUtils.gap());
         add(Box.createVerticalGlue());
     }
 

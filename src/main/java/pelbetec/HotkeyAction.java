@@ -662,6 +662,13 @@ public abstract class HotkeyAction implements Cloneable
         return findHandler( source );
     }
 
+    /** The selection of the nearest of the component and its parents that offers one; null when none does. */
+    protected pelbetec.selection.HotkeySelection getSelectionProvider( Component source )
+    {
+        Object aware = findImplementer( pelbetec.selection.SelectionProviderAware.class, source );
+        return aware == null ? null : ( (pelbetec.selection.SelectionProviderAware) aware ).getSelectionProvider();
+    }
+
     /** The component, or the nearest of its parents, that is of the type; null when none is. */
     protected static Object findImplementer( Class<?> type, Component component )
     {

@@ -687,6 +687,8 @@ public class DataRow {
     public String getName() { return m_localSymbol.isEmpty() ? m_symbol : m_localSymbol; }
     /** The description, else the name. */
     public String getFullName() { return m_description.isEmpty() ? getName() : m_description; }
+    public String longName() { return getFullName(); }
+    public String shortName() { return getName(); }
     /** The contract's own description, else the name. */
     public String getContractName() { return Contract2.isNull(m_contract) ? getName() : m_contract.describe(false); }
     /** The title of plain trade rows: the name. */

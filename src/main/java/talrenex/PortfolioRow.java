@@ -171,6 +171,10 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 		return item;
 	}
 
+	/** The long and short names of the row's contract. */
+	public String getLongName() { return item.longName(); }
+	public String getShortName() { return item.shortName(); }
+
 	@Override
 	public ContractDesc getContract()
 	{

@@ -32,6 +32,16 @@ public class TitleBar extends JPanel
         setOpaque( false );
         titleLabel.setText( title == null ? "" : title );
         add( titleLabel );
+        addMouseListener( mouseHandler );
+        addMouseMotionListener( mouseHandler );
+    }
+
+    private final veldaren.plaf.TitleMouseHandler mouseHandler = new veldaren.plaf.TitleMouseHandler( this );
+
+    /** Moves the window when the title bar is dragged. */
+    public veldaren.plaf.TitleMouseHandler getMouseHandler()
+    {
+        return mouseHandler;
     }
 
     /** The window or component the title bar belongs to. */

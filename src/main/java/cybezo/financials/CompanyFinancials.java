@@ -170,6 +170,15 @@ public class CompanyFinancials {
         return true;
     }
 
+    /** Adds the value unless one of the same or higher report priority is there; same as addValue. */
+    public boolean addEntry(CompanyFinancialSource source, FinancialsPeriod period, CompanyFinancialsReportType reportType, CompanyFinancialsEntryType entryType, Date date, Number value) {
+        return addValue(source, period, reportType, entryType, date, value);
+    }
+
+    public FinancialValue getValue(FinancialsPeriod period, CompanyFinancialsEntryType entryType) {
+        return getValueFor(period, entryType);
+    }
+
     public FinancialsPeriod findEntry(DestinationTreeModel date) {
         return FinancialsPeriod.find(getEntries(), date);
     }

@@ -7,7 +7,7 @@ import feature.ui.ContentListener;
 
 import jalrotor.PortfolioType;
 import jalrotor.SelectedAccount;
-import jalrotor.TableTypes;
+import veldaren.TableTypes;
 
 import jalrotor.base.AccountPage;
 import jalrotor.base.AccountPageBase;

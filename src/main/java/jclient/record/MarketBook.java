@@ -82,6 +82,11 @@ public class MarketBook implements jclient.IRecObservable {
         return stateFor( preference).forView( view);
     }
 
+    /** The market data fields of the contract for the keep-alive preference. */
+    public jclient.MarketFields getFields( KeepAlivePreference preference) {
+        return getState( preference);
+    }
+
     public InstrumentState stateFor( KeepAlivePreference preference) {
         return getState( preference);
     }

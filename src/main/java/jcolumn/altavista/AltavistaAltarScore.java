@@ -20,7 +20,7 @@ public class AltavistaAltarScore extends AltavistaETFEquityColumn {
     
 
     @Override
-    protected AggregationException scoreForEquity(AltavistaEquityFields __altaVistaData) {
+    protected AltavistaData scoreForEquity(AltavistaEquityFields __altaVistaData) {
         return __altaVistaData.getScoreData();
     }
 

@@ -119,7 +119,7 @@ public abstract class AltavistaETFColumn extends TickerColumn
     }
 
 
-    protected abstract AggregationException scoreFor( AltavistaFields __altaVistaData);
+    protected abstract AltavistaData scoreFor( AltavistaFields __altaVistaData);
 
 
     @Override
@@ -135,8 +135,8 @@ public abstract class AltavistaETFColumn extends TickerColumn
         {
             AltavistaFields af = getAltavistaData(row);
             if( af != null ) {
-                AggregationException ae = scoreFor(af);
-                if( !AggregationException.isNull(ae) ) {
+                AltavistaData ae = scoreFor(af);
+                if( !AltavistaData.isNull(ae) ) {
                     return ae.getText();
                 }
             }
@@ -179,8 +179,8 @@ public abstract class AltavistaETFColumn extends TickerColumn
     protected Comparable getScoreValue( OrderRow __row) {
         AltavistaFields af = getAltavistaData( __row);
         if( af != null ) {
-            AggregationException ae = scoreFor(af);
-            if( !AggregationException.isNull(ae) ) {
+            AltavistaData ae = scoreFor(af);
+            if( !AltavistaData.isNull(ae) ) {
                 return ae.getNumericValue();
             }
         }

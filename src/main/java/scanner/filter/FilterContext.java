@@ -27,6 +27,11 @@ public interface FilterContext {
         applyFilter(filter, false);
     }
 
+    /** Same as applyFilter: takes the filter, refreshing the results when asked. */
+    default void setFilter(AdvancedFilter filter, boolean refresh) {
+        applyFilter(filter, refresh);
+    }
+
     default void applyFilterAndRefresh(AdvancedFilter filter) {
         applyFilter(filter, true);
     }

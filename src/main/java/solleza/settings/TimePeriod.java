@@ -323,6 +323,11 @@ public class TimePeriod implements Comparable<TimePeriod>, IReadResolvable {
       query.setEndTime(this.formatAt(invocationTime));
    }
 
+   /** Writes the period, counted from invocationTime, as the end of the query; see writeTo. */
+   public void applyTo(long invocationTime, Query query) {
+      writeTo(invocationTime, query);
+   }
+
    public TimePeriod getNextLarger() {
       // Thresholds are tested in order and the first that matches wins. Where strict and inclusive
       // comparisons are mixed, they decide which step a duration lying exactly on a threshold

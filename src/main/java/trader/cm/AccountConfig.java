@@ -1,7 +1,7 @@
 package trader.cm;
 
 /** The settings of an account as the server reported them. */
-public class AccountConfig {
+public class AccountConfig implements Result {
     /** The answer for an account the server does not know. */
     public static final AccountConfig NOT_FOUND = new AccountConfig("");
 

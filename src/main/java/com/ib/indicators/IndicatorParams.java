@@ -17,4 +17,10 @@ public class IndicatorParams extends BandOutputs
     {
         super(period);
     }
+
+    /** Bars in the window; the same as the period. */
+    public int getLength()
+    {
+        return getPeriod();
+    }
 }

@@ -38,7 +38,7 @@ import com.ib.support.indicator.view.Plot2;
  * <li>plot: getPlot, getPriceView, createViewSettings, createPlot();</li>
  * <li>editor: getDefaults, createDefaults, createEditor, createSettingsPanel;</li>
  * <li>settings: getSettings, createSettings, createCalculation, createParameters, createParams,
- * createContext;</li>
+ * readSettings, createContext;</li>
  * <li>title: getTitle(String, ChartPeriod), getDescription, buildTitle, buildLabel, getLabel,
  * buildPrefix, buildName, formatName;</li>
  * <li>line label: describeOutput, getSharedTitle, buildSeriesLabel, getLabel, formatValue,
@@ -118,6 +118,12 @@ public abstract class SharedPlottingIndicator<T extends IndicatorSetting> implem
     public String getEnglishName()
     {
         return getKey();
+    }
+
+    /** The description of the indicator: its title. */
+    public String getDescription()
+    {
+        return getTitle();
     }
 
     @Override
@@ -257,13 +263,13 @@ public abstract class SharedPlottingIndicator<T extends IndicatorSetting> implem
         return getOutputDescriptors();
     }
 
-    public OutputDescriptor[] getOutputDescriptors()
+    protected OutputDescriptor[] getOutputDescriptors()
     {
         return createOutputs();
     }
 
     /** Without other outputs the indicator draws one line named after it. */
-    public OutputDescriptor[] createOutputs()
+    protected OutputDescriptor[] createOutputs()
     {
         return new OutputDescriptor[] {
             new OutputDescriptor(new LocalizedName(getName(), getShortName())).setRenderOrder(1)
@@ -363,23 +369,23 @@ public abstract class SharedPlottingIndicator<T extends IndicatorSetting> implem
     }
 
     /** The plot the outputs are drawn on. */
-    public Plot2 getPlot()
+    protected Plot2 getPlot()
     {
         return getPriceView();
     }
 
-    public Plot2 getPriceView()
+    protected Plot2 getPriceView()
     {
         return createViewSettings();
     }
 
-    public Plot2 createViewSettings()
+    protected Plot2 createViewSettings()
     {
         return createPlot();
     }
 
     /** Without a plot of its own the outputs share an axis with an open range. */
-    public Plot2 createPlot()
+    protected Plot2 createPlot()
     {
         return createDefaultPlot();
     }
@@ -422,6 +428,16 @@ public abstract class SharedPlottingIndicator<T extends IndicatorSetting> implem
         Plot2 plot = createPlot(range, tick);
         plot.getYAxis().setAutoRangeIncludesZero(includeZero);
         return plot;
+    }
+
+    public Plot2 createPlot(PriceRange range, double tick, boolean includeZero)
+    {
+        return buildPlot(range, tick, includeZero);
+    }
+
+    public Plot2 createRangePlot(PriceRange range, double tick)
+    {
+        return createPlot(range, tick);
     }
 
     public Plot2 createPlotWithOption(PriceRange range, double tick, boolean includeZero)
@@ -505,6 +521,11 @@ public abstract class SharedPlottingIndicator<T extends IndicatorSetting> implem
     }
 
     public T createParams(ChartPeriod period)
+    {
+        return readSettings(period);
+    }
+
+    public T readSettings(ChartPeriod period)
     {
         return createContext(period);
     }
@@ -806,6 +827,12 @@ public abstract class SharedPlottingIndicator<T extends IndicatorSetting> implem
 
     @Override
     public boolean isSupported()
+    {
+        return isAvailable();
+    }
+
+    /** Built-in indicators are available everywhere unless they say otherwise. */
+    public boolean isAvailable()
     {
         return true;
     }

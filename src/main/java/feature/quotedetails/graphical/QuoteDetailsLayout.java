@@ -401,5 +401,13 @@ public class QuoteDetailsLayout {
       return sharedState;
    }
 
+   /** What draws the layout's separators: the layout itself. */
+   public QuoteDetailsLayout getDecorator() {
+      return this;
+   }
 
+   /** A blank gap dividerWidth wide that separates two values on one line. */
+   public javax.swing.JComponent createDivider() {
+      return (javax.swing.JComponent) javax.swing.Box.createHorizontalStrut(dividerWidth);
+   }
 }

@@ -174,6 +174,11 @@ public class ScanResult {
         return false;
     }
 
+    /** True when the result is set: neither null nor the EMPTY placeholder. */
+    public static boolean isEmpty6(ScanResult result) {
+        return result != null && result != EMPTY;
+    }
+
     public boolean shouldErase() {
         return this.shouldErase;
     }

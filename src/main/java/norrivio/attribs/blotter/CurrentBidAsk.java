@@ -52,6 +52,11 @@ public class CurrentBidAsk extends Attribute<BidAsk> {
 		return m_val;
 	}
 
+	@Override
+	public boolean isUnset(){
+		return m_val == null || m_val.isSkip();
+	}
+
 	public void setValue( BidAsk bidAsk ){
 		m_val = bidAsk;
 	}

@@ -1,5 +1,6 @@
 package com.ib.indicators.basic;
 
+import com.ib.indicators.BandOutputs;
 import com.ib.support.indicator.CalcContext;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndexedSeries;
@@ -93,8 +94,35 @@ public abstract class BasicAlgorithm<T> implements WindowedIndicator<T>
         start(settings, new Series[] { input }, new IndexedSeries[] { output });
     }
 
+    /** Binds to one input and one output series with settings of length bars. */
+    public void bind(int length, Series input, IndexedSeries output)
+    {
+        ChartPeriod period = new ChartPeriod(getClass().getName());
+        period.putInt(BandOutputs.LENGTH_KEY, length);
+        bindSeries(newSettings(period), input, output);
+    }
+
+    /** Binds to one input and one output series with settings of length bars. */
+    public void init(Series input, IndexedSeries output, int length)
+    {
+        bind(length, input, output);
+    }
+
+    /** Reads the settings from period and binds the algorithm to its series. */
+    @Override
+    public void configure(ChartPeriod period, Series[] inputs, IndexedSeries[] outputs)
+    {
+        start(newSettings(period), inputs, outputs);
+    }
+
     /** Binds to one input and one output series. */
     public void init(T settings, Series input, IndexedSeries output)
+    {
+        bindSeries(settings, input, output);
+    }
+
+    /** Binds to one input and one output series. */
+    public void setup(T settings, Series input, IndexedSeries output)
     {
         bindSeries(settings, input, output);
     }
@@ -263,6 +291,13 @@ public abstract class BasicAlgorithm<T> implements WindowedIndicator<T>
         return getRequiredOffset();
     }
 
+    /** True when input bar index lies within the input and has its warm-up bars before it. */
+    public boolean isReady(int index)
+    {
+        int start = getStartIndex();
+        return input != null && start >= 0 && index - getLookback() + 1 >= start && index < input.size();
+    }
+
     /** Index on the plot of input bar x: shifted by the required offset. */
     public int toPlotIndex(int x)
     {
@@ -383,6 +418,12 @@ public abstract class BasicAlgorithm<T> implements WindowedIndicator<T>
     }
 
     /** True once the algorithm is bound to its series and set up, until destroyed. */
+    /** Bars of the bound settings when they hold a window length, otherwise the default length. */
+    public int getPeriodSetting()
+    {
+        return settings instanceof BandOutputs ? ((BandOutputs) settings).getPeriod() : BandOutputs.DEFAULT_LENGTH;
+    }
+
     /** True while the set-up hooks run. */
     protected boolean isStarting()
     {
@@ -461,9 +502,10 @@ public abstract class BasicAlgorithm<T> implements WindowedIndicator<T>
         return input;
     }
 
+    /** The first input series as bound. */
     public Series getInputSeries()
     {
-        return input;
+        return inputs.length > 0 ? inputs[0] : null;
     }
 
     public Series getPriceSeries()
@@ -484,6 +526,11 @@ public abstract class BasicAlgorithm<T> implements WindowedIndicator<T>
     }
 
     public IndexedSeries getOutputSeries()
+    {
+        return getOutputSeries(0);
+    }
+
+    public IndexedSeries getResultSeries()
     {
         return getOutputSeries(0);
     }

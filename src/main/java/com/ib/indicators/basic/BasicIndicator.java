@@ -22,6 +22,7 @@ public abstract class BasicIndicator extends BasicAlgorithm<IndicatorParams>
     }
 
     /** Binds the indicator to one input and one output with a window of length bars. */
+    @Override
     public void init(Series input, IndexedSeries output, int length)
     {
         init(new IndicatorParams(length), input, output);
@@ -55,14 +56,8 @@ public abstract class BasicIndicator extends BasicAlgorithm<IndicatorParams>
         return getInput();
     }
 
-    /** First input bar holding a value, -1 without input. */
-    public int getStartIndex()
-    {
-        AlgorithmInput input = getInput();
-        return input != null ? input.getFirstIndex() : -1;
-    }
-
     /** True when a full window of period bars ends at index and index lies within the input. */
+    @Override
     public boolean isReady(int index)
     {
         AlgorithmInput input = getInput();

@@ -18,7 +18,7 @@ import java.util.Set;
  * Implements the Ergodic Oscillator indicator.
  */
 public class ErgodicOscillatorPlotIndicator extends BasicAlgorithm<TsiParameters> implements PricingLoader {
-    private final OutputPainter painter = OutputPainter.create(this, OutputPainter$Type.ABOVE_BELOW_PAINTER, new PainterSettingsMap());
+    private final OutputPainter painter = OutputPainter.create(this, OutputPainter$Type.ABOVE_BELOW, new PainterSettingsMap());
     private final TsiCalculator tsiCalculator = new TsiCalculator();
 
     @Override

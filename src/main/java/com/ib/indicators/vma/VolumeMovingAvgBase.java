@@ -4,6 +4,7 @@ import com.ib.indicators.VolumeAverageIndicator;
 import com.ib.indicators.ma.MovingAvgBase;
 import com.ib.indicators.sma.SimpleMovingAverage;
 import com.ib.support.coloring.OutputPainter;
+import com.ib.support.coloring.OutputPainter$Type;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.ColoredOutputs;
 import com.ib.support.indicator.IndexedSeries;

@@ -73,6 +73,11 @@ public final class  OptionModelParameters extends Attributes.WithAttributes {
       return Double.NaN;
   }
   
+  /** Whether the volatilities of the chain are price based (the PriceVol bit of the attributes). */
+  public boolean isPriceBasedVolatility() {
+    return Attributes.isPriceBased(getAttributes());
+  }
+
   public DividendEntry getAdjustedDividends() {
     return adjustedDividends;
   }

@@ -19,6 +19,16 @@ public class ChannelMode extends Tuple2<Channel, Channel.Mode>{
 	public Channel.Mode mode(){
 		return getSecond();
 	}
+
+	/** The channel; the same as channel(). */
+	public Channel getMode(){
+		return getFirst();
+	}
+
+	/** The mode of the channel; the same as mode(). */
+	public Channel.Mode getChannelMode(){
+		return getSecond();
+	}
 	
 
 	/**

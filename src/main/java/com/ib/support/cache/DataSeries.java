@@ -15,6 +15,26 @@ public interface DataSeries<TCached extends DataPoint2>
 			dataPoint.hasValidIndex();
 	}
 
+	/** Whether the point can be used; see accepts. */
+	public default boolean isValid(TCached dataPoint)
+	{
+		return accepts(dataPoint);
+	}
+
+	/**
+	 * Drops a point so that it is computed again. Implementations override this or removeEntry;
+	 * each defaults to the other.
+	 */
+	public default void invalidate(TCached dataPoint)
+	{
+		removeEntry(dataPoint);
+	}
+
+	public default void removeEntry(TCached dataPoint)
+	{
+		invalidate(dataPoint);
+	}
+
 	void add(TCached dataPoint);
 	TCached getAt(int barIndex);
 	void attach(Owner<TCached> seriesCreator);

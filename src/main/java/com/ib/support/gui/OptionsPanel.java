@@ -21,21 +21,14 @@ public abstract class OptionsPanel<T extends IndicatorSetting> extends PatternMa
         return field;
     }
 
-    /** The value read, or current when none could be read; see {@link #parseInput}. */
-    protected <V> V readValue(V value, boolean strict, V current, AtomicBoolean invalid)
-    {
-        return parseInput(value, strict, current, invalid);
-    }
-
     /** Takes the entered values into the settings; a panel without fields of its own reads none. */
     public void readInputs(ChartPeriod period, boolean strict, AtomicBoolean invalid)
     {
     }
 
     @Override
-    public void applyValues(ChartPeriod period, boolean senderIsDefault, AtomicBoolean invalid)
+    public void apply(ChartPeriod period, boolean senderIsDefault, AtomicBoolean invalid)
     {
         readInputs(period, senderIsDefault, invalid);
-        super.applyValues(period, senderIsDefault, invalid);
     }
 }

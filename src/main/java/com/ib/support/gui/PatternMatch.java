@@ -20,9 +20,10 @@ import com.ib.support.indicator.OptionContract2;
  * subclass overrides the one name it uses:
  * <ul>
  * <li>default settings: createDefaultSettings, createDefaultParameters, createSettings;</li>
- * <li>start: loadDefaults, initialize, initControls, initOutputs;</li>
- * <li>load: loadSettings, load, initializeForPeriod, updateControls, loadControls;</li>
- * <li>save: saveSettings, save, applyChanges, applyValues.</li>
+ * <li>start: loadDefaults, initialize, init, initControls, initOutputs;</li>
+ * <li>load: loadSettings, load, init, initializeForPeriod, updateControls, loadControls;</li>
+ * <li>save: saveSettings, save, applyChanges, applyValues; applyValues first runs apply, which
+ * takes the entered values into the settings.</li>
  * </ul>
  *
  * @param <T> the settings edited
@@ -131,6 +132,11 @@ public abstract class PatternMatch<T extends IndicatorSetting> extends JPanel im
 
     public void initialize(ActionHandler2 handler)
     {
+        init(handler);
+    }
+
+    public void init(ActionHandler2 handler)
+    {
         initControls(handler);
     }
 
@@ -154,6 +160,11 @@ public abstract class PatternMatch<T extends IndicatorSetting> extends JPanel im
     }
 
     public void load(ChartPeriod period, ActionHandler2 handler)
+    {
+        init(period, handler);
+    }
+
+    public void init(ChartPeriod period, ActionHandler2 handler)
     {
         initializeForPeriod(period, handler);
     }
@@ -197,13 +208,22 @@ public abstract class PatternMatch<T extends IndicatorSetting> extends JPanel im
         applyValues(period, senderIsDefault, invalid);
     }
 
-    /** Writes the edited settings into period unless an input could not be read. */
+    /**
+     * Takes the entered values into the settings, then writes the settings into period unless an
+     * input could not be read.
+     */
     public void applyValues(ChartPeriod period, boolean senderIsDefault, AtomicBoolean invalid)
     {
+        apply(period, senderIsDefault, invalid);
         if (period != null && (invalid == null || !invalid.get()))
         {
             getSettings().save(period);
         }
+    }
+
+    /** Takes the entered values into the settings; an editor without inputs takes none. */
+    public void apply(ChartPeriod period, boolean senderIsDefault, AtomicBoolean invalid)
+    {
     }
 
     // inputs
@@ -260,6 +280,16 @@ public abstract class PatternMatch<T extends IndicatorSetting> extends JPanel im
     }
 
     protected <V> V resolveValue(V value, boolean senderIsDefault, V current, AtomicBoolean invalid)
+    {
+        return parseInput(value, senderIsDefault, current, invalid);
+    }
+
+    protected <V> V readValue(V value, boolean senderIsDefault, V current, AtomicBoolean invalid)
+    {
+        return parseInput(value, senderIsDefault, current, invalid);
+    }
+
+    protected <V> V mergeValue(V value, boolean senderIsDefault, V current, AtomicBoolean invalid)
     {
         return parseInput(value, senderIsDefault, current, invalid);
     }

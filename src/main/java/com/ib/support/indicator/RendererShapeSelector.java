@@ -7,6 +7,9 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
+import com.ib.support.gui.NumberSpinner;
+import com.ib.support.gui.PromoAction;
+
 /**
  * The part of an indicator editor that sets up one input line: which indicator computes it and
  * over how many bars.
@@ -18,7 +21,7 @@ public class RendererShapeSelector extends JPanel
     private final JLabel fieldLabel = new JLabel();
     private final SpinnerNumberModel lengthModel = new SpinnerNumberModel(1, 1, 10000, 1);
     private final JSpinner lengthField = new JSpinner(lengthModel);
-    private final StringBuilder builder = new StringBuilder();
+    private final Builder builder = new Builder();
     private String indicatorClass;
     private int defaultLength = 1;
     private int defaultPeriod = 1;
@@ -113,15 +116,36 @@ public class RendererShapeSelector extends JPanel
         return lengthField.isEnabled();
     }
 
-    /** The editable fields of this line. */
-    public JSpinner[] getFields()
-    {
-        return new JSpinner[] { lengthField };
-    }
-
-    /** Collects text describing the line, for example a title built by the editor. */
-    public StringBuilder getBuilder()
+    /** Adds further fields to this line. */
+    public Builder getFields()
     {
         return builder;
+    }
+
+    /** Adds further inputs to this line. */
+    public Builder getBuilder()
+    {
+        return builder;
+    }
+
+    /** Adds inputs after the line's own fields. */
+    public class Builder
+    {
+        /** Adds a spinner for whole numbers from 0 to 1000. */
+        public NumberSpinner<Integer> addIntegerSpinner(String label)
+        {
+            NumberSpinner<Integer> spinner = NumberSpinner.integerSpinner(label, 0, 0, 1000);
+            add(spinner);
+            revalidate();
+            return spinner;
+        }
+
+        public PromoAction<Boolean> addCheckBox(String text)
+        {
+            PromoAction<Boolean> box = PromoAction.checkBox(text);
+            add(box);
+            revalidate();
+            return box;
+        }
     }
 }

@@ -18,6 +18,16 @@ public interface WindowedIndicator<TSettings>
 
     IndexedSeries[] getOutputs();
 
+    /** Reads the settings from period and binds the indicator to its inputs and outputs. */
+    void configure(ChartPeriod period, Series[] inputs, IndexedSeries[] outputs);
+
+    /** First bar of the first input holding a value, -1 without input. */
+    default int getStartIndex()
+    {
+        Series[] inputs = getInputs();
+        return inputs != null && inputs.length > 0 ? inputs[0].getFirstIndex() : -1;
+    }
+
     /** Clears the outputs and the running state. */
     void reset();
 

@@ -48,6 +48,11 @@ public class FiscalPeriod {
 		return this.statements[StatementType.BALANCE.getIndex()];
 	}
 	
+	/** The balance sheet; the same as getBalanceStatement. */
+	public FinancialStatement getBalanceSheet() {
+		return getBalanceStatement();
+	}
+
 	public FinancialStatement getCashFlowStatement() {
 		return this.statements[StatementType.CASH_FLOW.getIndex()];
 	}

@@ -7,6 +7,13 @@ import feature.details.common.Item;
  */
 public interface Matchable {
 
-	/** Called once for each element. */
-	void visit(Item element);
+	/** Called once for each element; implementations override this or a(Item). */
+	default void visit(Item element) {
+		a(element);
+	}
+
+	/** The same as visit, for implementations that override this one. */
+	default void a(Item element) {
+		visit(element);
+	}
 }

@@ -3,7 +3,7 @@ package com.ib.indicators.stochastic.lanes;
 import com.ib.indicators.stochastic.base.StochasticCalculator;
 import com.ib.indicators.stochastic.base.StochasticSettings;
 import com.ib.support.indicator.IndexedSeries;
-import com.ib.support.indicator.IndicatorDescriptor;
+import solleza.indicator.IndicatorDescriptor;
 import com.ib.support.indicator.Series;
 import com.ib.support.indicator.WindowedIndicator;
 

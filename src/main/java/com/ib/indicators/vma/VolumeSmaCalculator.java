@@ -1,0 +1,7 @@
+package com.ib.indicators.vma;
+
+/**
+ * Volume bars with their simple moving average.
+ */
+public class VolumeSmaCalculator extends VolumeMovingAvgBase {
+}

@@ -1,0 +1,138 @@
+package feature.bot;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jclient.Contract2;
+
+import jfix.ColumnFilter;
+
+import jutils.StringUtils;
+
+/**
+ * Text and contract helpers shared by the bot's commands, parsers and views.
+ */
+public final class BotUtilities {
+
+    /** Name the bot is shown under in windows and menus. */
+    private static final String BOT_DISPLAY_NAME = "Trading Assistant";
+
+    /** Prefix of links that are meant to open inside the application. */
+    private static final String INTERNAL_PREFIX = "int:";
+
+    /** The page id parameter of an internal link: "...?pageId=123" or "...&page=abc". */
+    private static final Pattern PAGE_ID = Pattern.compile("[?&#](?:pageId|page)=([^&#]*)");
+
+    private static final Pattern TAG = Pattern.compile("<[^>]*>");
+
+    private static final Pattern TIME = Pattern.compile("(\\d{1,2}):(\\d{2})(?::(\\d{2}))?");
+
+    private BotUtilities() {
+    }
+
+    /** The name the bot is shown under. */
+    public static String getBotDisplayName() {
+        return BOT_DISPLAY_NAME;
+    }
+
+    /** The folder the client runs from. */
+    public static String getInstallPath() {
+        return new File(System.getProperty("user.dir", ".")).getAbsolutePath();
+    }
+
+    /** Appends the item to the text, separated from what is there by one space. */
+    public static void appendItem(StringBuilder sb, String item) {
+        if (StringUtils.isEmpty(item)) {
+            return;
+        }
+        if (sb.length() > 0) {
+            sb.append(' ');
+        }
+        sb.append(item);
+    }
+
+    /**
+     * The text without markup: tags dropped, line breaks and paragraphs kept as new lines, the
+     * common entities replaced and runs of spaces collapsed.
+     */
+    public static String toPlainText(String html) {
+        if (html == null) {
+            return null;
+        }
+        String text = html.replaceAll("(?i)<br\\s*/?>|</p>|</div>|</li>", "\n");
+        text = TAG.matcher(text).replaceAll("");
+        text = text.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
+        text = text.replaceAll("[ \\t]+", " ").replaceAll(" *\\n *", "\n");
+        return text.trim();
+    }
+
+    /**
+     * The contract's symbol without the market suffix it may carry ("BRK.B" stays "BRK.B", but
+     * "7203.T" and "VOD LN" become "7203" and "VOD"): what is spoken as the name.
+     */
+    public static String getSymbolWithoutSuffix(Contract2 contract) {
+        if (contract == null || contract.getSymbol() == null) {
+            return "";
+        }
+        String symbol = contract.getSymbol().trim();
+        int space = symbol.indexOf(' ');
+        if (space > 0) {
+            return symbol.substring(0, space);
+        }
+        int dot = symbol.lastIndexOf('.');
+        if (dot > 0 && symbol.length() - dot > 2) {
+            return symbol;
+        }
+        return dot > 0 && Character.isDigit(symbol.charAt(0)) ? symbol.substring(0, dot) : symbol;
+    }
+
+    /** The page id an internal link names; empty when it names none. */
+    public static String extractPageId(String url) {
+        if (url == null) {
+            return "";
+        }
+        Matcher m = PAGE_ID.matcher(url);
+        return m.find() ? m.group(1) : "";
+    }
+
+    /** The link without its internal prefix, to be opened in the browser. */
+    public static String stripIntPrefix(String url) {
+        if (url != null && url.regionMatches(true, 0, INTERNAL_PREFIX, 0, INTERNAL_PREFIX.length())) {
+            return url.substring(INTERNAL_PREFIX.length());
+        }
+        return url;
+    }
+
+    /** Today's date (yyyyMMdd), the day a preset start time such as "09:30" applies to. */
+    public static String formatDate(String timeText) {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
+    }
+
+    /** The preset time ("9:30" or "09:30:15") as HH:mm:ss; empty when it is no time. */
+    public static String formatTime(String timeText) {
+        if (timeText == null) {
+            return "";
+        }
+        Matcher m = TIME.matcher(timeText.trim());
+        if (!m.find()) {
+            return "";
+        }
+        int hours = Integer.parseInt(m.group(1));
+        int minutes = Integer.parseInt(m.group(2));
+        int seconds = m.group(3) == null ? 0 : Integer.parseInt(m.group(3));
+        return String.format("%02d:%02d:%02d", hours, minutes, seconds);
+    }
+
+    /** Whether research alerts and summaries can be had for the contract: stocks and funds. */
+    public static boolean isAlertAllowed(Contract2 contract) {
+        if (Contract2.isEmpty(contract) || contract.getSecType() == null) {
+            return false;
+        }
+        ColumnFilter type = contract.getSecType();
+        return type.isStock() || type == ColumnFilter.ETF;
+    }
+}

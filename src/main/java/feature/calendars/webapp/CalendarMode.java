@@ -1,0 +1,29 @@
+package feature.calendars.webapp;
+
+/**
+ * What the calendar web app shows in a tab: the full calendar, the portfolio or economic events,
+ * or the daily lineup of either.
+ */
+public enum CalendarMode {
+    CALENDAR(null),
+    PORTFOLIO("portfolio"),
+    ECONOMICS("economics"),
+    DAILY_LINEUP_PORTFOLIO("dailyLineupPortfolio"),
+    DAILY_LINEUP_ECONOMICS("dailyLineupEconomics");
+
+    private final String urlMode;
+
+    CalendarMode(String urlMode) {
+        this.urlMode = urlMode;
+    }
+
+    /** The mode parameter of the web app address; null for the full calendar, which needs none. */
+    public String urlMode() {
+        return urlMode;
+    }
+
+    /** Whether the mode is one of the daily lineups. */
+    public boolean isDailyLineup() {
+        return this == DAILY_LINEUP_PORTFOLIO || this == DAILY_LINEUP_ECONOMICS;
+    }
+}
