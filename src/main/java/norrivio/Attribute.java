@@ -343,6 +343,18 @@ public abstract class Attribute<T> implements Cloneable
         return true;
     }
 
+    /**
+     * Applies the attribute again after other attributes of the order changed: where it no
+     * longer applies to the order, the attributes drop it.
+     */
+    public void apply( Order order, Attributes attributes )
+    {
+        if ( attributes != null && attributes.has( getClass() ) && !isApplicable( order ) )
+        {
+            attributes.remove( getClass() );
+        }
+    }
+
     /** Whether the order can carry the attribute, judged without further attributes. */
     public boolean isApplicable( Order order )
     {

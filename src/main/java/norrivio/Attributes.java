@@ -866,6 +866,19 @@ public class Attributes implements Iterable<Attribute<?>>
         return (norrivio.attribs.internal.InvalidBasketDateTimeFields) v;
     }
 
+    /** Whether the accept action of the incoming ticket ran; PENDING where unset. */
+    public norrivio.attribs.blotter.AcceptActionHandling getAcceptActionHandling()
+    {
+        Object v = value( "acceptActionHandling" );
+        return v instanceof norrivio.attribs.blotter.AcceptActionHandling
+                ? (norrivio.attribs.blotter.AcceptActionHandling) v : norrivio.attribs.blotter.AcceptActionHandling.PENDING;
+    }
+
+    public void setAcceptActionHandling( norrivio.attribs.blotter.AcceptActionHandling handling )
+    {
+        put( "acceptActionHandling", handling );
+    }
+
     /** Smallest size the order competes with; Integer.MAX_VALUE where unset. */
     public int getMinCompeteSize()
     {

@@ -456,6 +456,7 @@ public class MarketRules implements Serializable
     public String formatPrice(double price){ return format(price); }
     /** The price as shown for the contract, like formatPrice(price, contract). */
     public String format(double price, jclient.Contract2 contract){ return formatPrice(price, contract); }
+    public String format(double price, jclient.Contract2 contract, boolean valid){ return formatFor(price, contract, valid); }
     /** The price as shown for the contract; unset prices give an empty text. */
     public String formatPrice(double price, jclient.Contract2 contract){ return formatFor(price, contract, true); }
     /** The price as shown for the contract by the given rules, or by these where none are given. */

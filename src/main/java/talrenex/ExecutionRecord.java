@@ -44,9 +44,9 @@ public class ExecutionRecord extends DataRow {
     }
 
     /**
-     * The price as the record shows it: with the market rules of the contract on the exchange, or,
-     * for a combo (legs given), with up to four decimals and no trailing zeros; the plain number
-     * when no rules are known. Empty for an unset price.
+     * The price as the record shows it: with the market rules of the contract (or of the
+     * exchange), or, for a combo (legs given), with up to four decimals and no trailing zeros; the
+     * plain number when no rules apply. Empty for an unset price.
      */
     public static String formatPrice(double price, int conid, ColumnFilter filter, double multiplier, String symbol,
             String exchange, String currency, Object legs) {
@@ -57,8 +57,10 @@ public class ExecutionRecord extends DataRow {
         if (combo) {
             return BigDecimal.valueOf(price).setScale(4, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
         }
-        String text = DataRow.formatPrice(price, conid, filter, exchange, currency, null, false, null);
-        return text.isEmpty() && symbol != null ? String.valueOf(price) : text;
+        // The rules come from the contract when the session knows it.
+        jclient.Contract2 contract = jclient.ClientContext.getInstance().getContractRegistry().find(conid);
+        String text = DataRow.formatPrice(price, 0, filter, exchange, currency, null, false, contract);
+        return text.isEmpty() ? BigDecimal.valueOf(price).stripTrailingZeros().toPlainString() : text;
     }
 
     /**

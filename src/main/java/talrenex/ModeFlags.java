@@ -18,6 +18,16 @@ public class ModeFlags {
     static org.apache.logging.log4j.Logger log() { return LOG; }
     static org.apache.logging.log4j.Logger getLogger() { return LOG; }
 
+    /** Whether reports are kept on disk: the session keeps a directory and is not in memory only. */
+    public static boolean isPersistenceEnabled() { return isStorageEnabled() && !client().isInMemoryOnly(); }
+    public static boolean isWriteEnabled() { return isPersistenceEnabled(); }
+    /** Flags, tracking and names of report rows, as the rows hold them. */
+    public static boolean isFlagged(DataRow row) { return row != null && row.isFlagged(); }
+    public static boolean isTracked(DataRow row) { return row != null && row.isTracked(); }
+    public static boolean isResolved(DataRow row) { return row != null && !jclient.Contract2.isUnset(row.getContract()); }
+    public static boolean isComboTransfer(DataRow row) { return row != null && row.isTransfer() && row.isCombo(); }
+    public static String getDisplayName(DataRow row) { return row == null ? "" : row.getContractName(); }
+
     /** Reports are stored only where the session has a directory of its own to hold them. */
     static boolean isStorageEnabled() {
         String dir = ClientContext.instance().userDirs().pathFor(UserDirUsage.SESSION);

@@ -15,6 +15,12 @@ public abstract class DividendSchedule {
     /** The next payment that has not gone ex yet, or null when there is none. */
     public abstract DividendPayment getPayment();
 
+    /** The payments of the schedule; by default only the next one, or none. */
+    public List<DividendPayment> getPayments() {
+        DividendPayment next = getPayment();
+        return next == null ? java.util.Collections.<DividendPayment>emptyList() : java.util.Collections.singletonList(next);
+    }
+
     /** Text of the next payment for a cell, with its ex-date when withDate is set. */
     public abstract String formatFor(Contract2 holder, boolean withDate);
 

@@ -1,6 +1,6 @@
 package feature.slbrates;
 
-import feature.slbrates.navigation.SlbRatesNavigationModel$SlbRatesNavigationEvent$EventType;
+import feature.slbrates.navigation.SlbRatesNavigationEvent;
 import feature.slbrates.navigation.SlbRatesNavigationListener;
 import feature.slbrates.navigation.SlbRatesNavigationModel;
 
@@ -128,7 +128,7 @@ public class SlbRatesPanel extends JPanel implements Disposable {
     /**
      * Refreshes the rows on the matching navigation event
      */
-    public void onNavigationEvent( SlbRatesNavigationModel$SlbRatesNavigationEvent$EventType eventType) {
+    public void onNavigationEvent( SlbRatesNavigationEvent.EventType eventType) {
         // Only this event type reloads the rows. All other types are ignored.
         switch( eventType) {
         case FEE_RATE_FOR_CONIDEX_OR_BLANK:

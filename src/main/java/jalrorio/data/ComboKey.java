@@ -1,75 +1,52 @@
 package jalrorio.data;
 
-import jsecdef.ColumnIdEnum;
-import jsecdef.OptionContract2;
+import java.util.Objects;
 
-import jutils.StringUtils;
-
-public final class ComboKey implements Comparable<ComboKey> {
-    public String getUnderlying() {
-        return underlying;
-    }
-
-    public String getExchange() {
-        return exchange;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
+/**
+ * The key the security definitions of combo underlyings are cached under: underlying, exchange
+ * and currency.
+ */
+final class ComboKey {
 
     private final String underlying;
     private final String exchange;
     private final String currency;
 
-    public ComboKey(String underlying, String exchange, String currency) {
+    ComboKey(String underlying, String exchange, String currency) {
         this.underlying = underlying;
         this.exchange = exchange;
         this.currency = currency;
     }
-    public ComboKey(OptionContract2 contract) {
-        this.underlying =
-            (String) contract.getValue(ColumnIdEnum.UNDERLYING, false);
-        this.exchange =
-            (String) contract.getValue(ColumnIdEnum.EXCHANGE, false);
-        this.currency =
-            (String) contract.getValue(ColumnIdEnum.CURRENCY, false);
-    }
-    @Override
-    public int hashCode()
-    {
-        int prime = 31;
-        int result = 1;
-        result = 31 * result + (this.currency == null ? 0 : this.currency.hashCode());
-        result = 31 * result + (this.exchange == null ? 0 : this.exchange.hashCode());
-        result = 31 * result + (this.underlying == null ? 0 : this.underlying.hashCode());
 
-        return result;
+    String getUnderlying() {
+        return underlying;
+    }
+
+    String getExchange() {
+        return exchange;
+    }
+
+    String getCurrency() {
+        return currency;
     }
 
     @Override
-    public boolean equals(Object obj)
-    {
-        if (this == obj)
-            return true;
-        if (obj == null)
+    public boolean equals(Object o) {
+        if (!(o instanceof ComboKey)) {
             return false;
-        if (getClass() != obj.getClass())
-            return false;
-        ComboKey other = (ComboKey) obj;
-        return StringUtils.safeEquals(currency, other.currency)
-            && StringUtils.safeEquals(exchange, other.exchange)
-            && StringUtils.safeEquals(underlying, other.underlying);
+        }
+        ComboKey k = (ComboKey) o;
+        return Objects.equals(underlying, k.underlying) && Objects.equals(exchange, k.exchange)
+                && Objects.equals(currency, k.currency);
     }
 
     @Override
-    public String toString()
-    {
-        return String.format("Currency=%s Exchange=%s Underlying=%s", currency, exchange, underlying);
+    public int hashCode() {
+        return Objects.hash(underlying, exchange, currency);
     }
+
     @Override
-    public int compareTo(ComboKey other)
-    {
-        return toString().compareTo(other.toString());
+    public String toString() {
+        return underlying + "@" + exchange + " " + currency;
     }
 }

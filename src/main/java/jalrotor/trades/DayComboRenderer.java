@@ -146,8 +146,8 @@ public class DayComboRenderer extends JPanel implements ListCellRenderer {
                 if (ui instanceof EdtTask) {
                     EdtTask ui2 = (EdtTask) ui;
                     TradeComboPopup popup = ui2.getTradePopup();
-                    if (popup != null && popup.getLabel() != null)
-                        add(popup.getLabel());
+                    if (popup != null && popup.getPopupLabel() != null)
+                        add(popup.getPopupLabel());
                 }
             }  
         }

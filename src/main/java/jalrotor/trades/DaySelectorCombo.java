@@ -140,6 +140,12 @@ public class DaySelectorCombo<TModel extends PricingLoader> extends JComboBox<Ob
         setPopupVisible(open);
     }
 
+    @Override
+    public void setPopupVisible(boolean visible) {
+        popupActive = visible;
+        super.setPopupVisible(visible);
+    }
+
     /** Whether a color was set for the closed combo's label. */
     public boolean hasCustomForeground() {
         return customForeground != null;
@@ -275,7 +281,6 @@ public class DaySelectorCombo<TModel extends PricingLoader> extends JComboBox<Ob
     private final class DayComboUI extends BasicComboBoxUI {
         @Override
         protected ComboPopup createPopup() {
-            popupActive = true;
             return new TradeComboPopup<>(DaySelectorCombo.this);
         }
     }

@@ -30,7 +30,7 @@ public class TradeComboPopup<TModel extends PricingLoader, TCombo extends DaySel
     private static final Logger LOGGER = LogManager.getLogger(TradeComboPopup.class);
     private boolean inUpdate;
 
-    public JLabel getLabel() {
+    public JLabel getPopupLabel() {
         return label;
     }
 

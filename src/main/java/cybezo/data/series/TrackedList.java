@@ -17,7 +17,7 @@ class TrackedList<T> extends ArrayList<T> {
 		this.owner = owner;
 	}
 
-	TrackedList(AggregationException owner, ListConstructorToken token) {
+	TrackedList(AggregationException owner, ConstructorToken token) {
 		this(owner);
 	}
 

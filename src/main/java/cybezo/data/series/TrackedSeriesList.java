@@ -16,7 +16,7 @@ class TrackedSeriesList extends TrackedList<Tick2> {
 		return o instanceof Tick2 ? Collections.binarySearch(this, (Tick2) o) : -1;
 	}
 
-	TrackedSeriesList(AggregationException owner, ListConstructorToken token) {
+	TrackedSeriesList(AggregationException owner, ConstructorToken token) {
 		this(owner);
 	}
 

@@ -3,7 +3,7 @@ package feature.advisorsetup.models;
 import feature.advisorsetup.AccountSpecs;
 import feature.advisorsetup.AdvisorSetupPanel;
 import feature.advisorsetup.ModelsDialog;
-import feature.advisorsetup.PromoAction;
+import feature.advisorsetup.AllocationRef;
 import feature.advisorsetup.SetupHelper;
 import feature.advisorsetup.core.SectionController;
 import feature.advisorsetup.models.vendormodel.VendorModelBrowser;
@@ -403,7 +403,7 @@ public final class AdvisorSetupModelsPanel extends SectionController implements 
             String modelName = ((ModelRow) row).getModelName();
             // Launches the model view only for a non-blank model name.
             if (!StringUtils.isBlank(modelName)) {
-                AccountSpecs.launch(new PromoAction(modelName, AllocationType.MODEL), e);
+                AccountSpecs.launch(new AllocationRef(modelName, AllocationType.MODEL), e);
             }
         }
     }

@@ -3,7 +3,7 @@ package feature.analystaction.data;
 import feature.analystaction.AnalystActionPeriod;
 import feature.analystaction.AnalystActionRegion;
 import feature.analystaction.NavContext;
-import feature.analystaction.data.xml.AnalystXmlRecord;
+import feature.analystaction.data.xml.AnalystActionItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +16,7 @@ import java.util.List;
 public class PricingLoader {
     private final AnalystActionRegion category;
     private final AnalystActionPeriod period;
-    private final List<AnalystXmlRecord> records = new ArrayList<>();
+    private final List<AnalystActionItem> records = new ArrayList<>();
     private NavContext navContext;
     private Runnable callback;
     private boolean cancelled;
@@ -55,7 +55,7 @@ public class PricingLoader {
     }
 
     /** Adds arrived records and runs the callback. */
-    public void addRecords(List<AnalystXmlRecord> arrived) {
+    public void addRecords(List<AnalystActionItem> arrived) {
         Runnable toRun;
         synchronized (this) {
             if (cancelled) {
@@ -69,7 +69,8 @@ public class PricingLoader {
         }
     }
 
-    public synchronized List<AnalystXmlRecord> getRecords() {
+    /** The actions loaded so far, in the order they arrived. */
+    public synchronized List<AnalystActionItem> getItems() {
         return Collections.unmodifiableList(new ArrayList<>(records));
     }
 

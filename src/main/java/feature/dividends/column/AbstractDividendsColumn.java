@@ -3,6 +3,7 @@ package feature.dividends.column;
 import feature.dividends.Flags;
 
 import java.awt.Component;
+import java.text.ParseException;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JTextField;
@@ -36,7 +37,7 @@ public abstract class AbstractDividendsColumn implements IColumn<Object, CellCon
    protected abstract String getColumnText( Flags d);
 
    /** Parses the edited text into the entry's field. */
-   public abstract void setFromText( Flags d, String value);
+   public abstract void setFromText( Flags d, String value) throws ParseException;
 
    /** One id per column class, so equal columns of different tables match. */
    @Override
@@ -64,7 +65,12 @@ public abstract class AbstractDividendsColumn implements IColumn<Object, CellCon
       if( !(data instanceof Flags)) {
          return;
       }
-      setFromText( (Flags) data, value == null ? null : value.toString());
+      try {
+         setFromText( (Flags) data, value == null ? null : value.toString());
+      } catch( ParseException e) {
+         // text that does not parse leaves the entry as it was
+         return;
+      }
       fireRowChanged( ctx, data);
    }
 

@@ -121,6 +121,11 @@ public class SlbRatesSessionData implements Disposable {
         notifyResultsUpdated();
     }
 
+    /** Starts a new query session ending at the given time. */
+    int querySession(final jutils.CalendarDate chartEnd) {
+        return querySession(chartEnd.getTimeInMillis());
+    }
+
     // Starts a new query session for the given end time, unless the client is invalid.
     int querySession(final long chartEndTime) {
         final StringUtils[] preItems = SlbRatesNavigationModel.getSharedFlags();

@@ -6,7 +6,7 @@ import com.ib.jolt.ref.time.Expiry;
 /**
  * A future: last trading day and multiplier on top of the contract fields.
  */
-public class FutureContract extends Contract {
+public class FutureContract extends DervContract {
 
     private static final long serialVersionUID = 1L;
 

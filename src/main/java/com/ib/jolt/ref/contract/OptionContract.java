@@ -6,7 +6,7 @@ import com.ib.jolt.ref.time.Expiry;
 /**
  * An option or warrant: strike, right, expiries, exercise and premium style, multiplier.
  */
-public class OptionContract extends Contract {
+public class OptionContract extends DervContract {
 
     private static final long serialVersionUID = 1L;
 

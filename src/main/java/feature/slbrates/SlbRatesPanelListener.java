@@ -1,0 +1,21 @@
+package feature.slbrates;
+
+import feature.slbrates.navigation.FinancialsPeriod;
+import feature.slbrates.navigation.SlbRatesNavigationListener;
+
+/**
+ * Passes the navigation events on to the rates panel, which reloads its rows when fee rates
+ * arrive.
+ */
+class SlbRatesPanelListener implements SlbRatesNavigationListener {
+    final SlbRatesPanel panel;
+
+    SlbRatesPanelListener(SlbRatesPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onNavigationEvent(FinancialsPeriod event) {
+        panel.onNavigationEvent(event.getType());
+    }
+}

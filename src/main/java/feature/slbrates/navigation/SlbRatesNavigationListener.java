@@ -1,0 +1,9 @@
+package feature.slbrates.navigation;
+
+/**
+ * Told of the events of the securities-lending rates navigation, on the event thread.
+ */
+public interface SlbRatesNavigationListener {
+
+    void onNavigationEvent(FinancialsPeriod event);
+}
