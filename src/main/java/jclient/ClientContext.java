@@ -718,6 +718,13 @@ public class ClientContext {
         return getActiveAccount();
     }
 
+    private final ServerInfo serverInfo = new ServerInfo();
+
+    /** What the server of the session can do. */
+    public ServerInfo getServerInfo() {
+        return serverInfo;
+    }
+
     /** Whether the session's account is known under an alias of the user's choosing. */
     public boolean hasAccountAlias() {
         jalrotor.def.AccountSpec spec = getAccount();

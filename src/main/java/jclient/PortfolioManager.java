@@ -31,6 +31,18 @@ public class PortfolioManager {
         return order != null && trackedOrders.containsKey(order.getId());
     }
 
+    private volatile jfix.AccountSpecs accountSpecs;
+
+    /** Keeps the accounts the server's last user message listed. */
+    public void setAccountSpecs( jfix.AccountSpecs accountSpecs) {
+        this.accountSpecs = accountSpecs;
+    }
+
+    /** The accounts the server's last user message listed; null before the first one. */
+    public jfix.AccountSpecs getAccountSpecs() {
+        return accountSpecs;
+    }
+
     private final SettlementRules settlementRules = new SettlementRules();
     private final PositionFinder positions = new PositionFinder();
 

@@ -28,6 +28,11 @@ public abstract class AttributeColumn<T extends Attribute> extends OrderColumn i
 	public T getAttribute() {
 		return attribute;
 	}
+
+	/** The client session the column's orders belong to. */
+	protected ClientContext getSession() {
+		return getContext();
+	}
 	
 	@Override
 	public Tag getTag() {

@@ -314,6 +314,8 @@ public enum ColumnFilter {
 
  /** Which kinds of market data the security type has, as its instrument kind tells. */
  public boolean isTopSupported() { return InstrumentType.fromCode(m_group).isTopSupported(); }
+ /** Whether contracts of the type have market data (a quotable type whose top of book is sent). */
+ public boolean supportsMarketData() { return isQuotable() && isTopSupported(); }
  public boolean isDelayedSupported() { return InstrumentType.fromCode(m_group).isDelayedSupported(); }
  public boolean isFrozenSupported() { return InstrumentType.fromCode(m_group).isFrozenSupported(); }
  public boolean isSnapshotSupported() { return InstrumentType.fromCode(m_group).isSnapshotSupported(); }

@@ -144,6 +144,13 @@ public final class FixOrderStatusRequest extends JournalHeader {
         }
     }
 
+    /** The request the builder describes. */
+    static FixOrderStatusRequest create( final String orderId, final boolean requestScaleMap,
+            final AccountSpec account, final History history, final String startTime, final String endTime, final String requestId)
+    {
+        return new FixOrderStatusRequest( orderId, requestScaleMap, account, history, startTime, endTime, requestId );
+    }
+
     private static final int ORDER_ID         = 11;
     private static final int REQUEST_SCALE_MAP = 6471;
     private static final int HISTORY           = 6533;

@@ -563,6 +563,26 @@ public abstract class HotkeyAction implements Cloneable
         return item;
     }
 
+    /** A menu item as createMenuItem, labelled with the tag's text instead of the action's label. */
+    public JMenuItem createMenuItem( HotkeyMgr mgr, Tag label )
+    {
+        JMenuItem item = createMenuItem( mgr );
+        if ( label != null )
+        {
+            item.setText( label.getText() );
+        }
+        return item;
+    }
+
+    /** A menu item that runs the action like createMenuItem but shows no hotkey. */
+    public JMenuItem createPlainMenuItem( HotkeyMgr mgr )
+    {
+        JMenuItem item = new JMenuItem( getLabel() );
+        item.setToolTipText( getTooltip() );
+        item.addActionListener( e -> run( mgr == null ? ClientContext.instance() : mgr.getClientContext(), item, null ) );
+        return item;
+    }
+
     /** Key code and modifiers of the hotkey being run on this thread, or null outside a run. */
     public static int[] flags()
     {

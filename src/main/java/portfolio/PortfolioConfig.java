@@ -34,6 +34,7 @@ public class PortfolioConfig {
     private boolean showAll = true;
     private boolean groupAccounts;
     private boolean tradesFlag;
+    private boolean marketValueFlag;
     private boolean selectionEnabled = true;
     private boolean marketValueVisible = true;
     private boolean summaryVisible = true;
@@ -131,6 +132,9 @@ public class PortfolioConfig {
     public boolean isTradesFlag() { return tradesFlag; }
     /** Stores the trades flag; callers refresh through getRefresher(). */
     public void setTradesFlag(boolean v) { tradesFlag = v; }
+
+    public boolean isMarketValueFlag() { return marketValueFlag; }
+    public void setMarketValueFlag(boolean v) { marketValueFlag = v; }
 
     public boolean isSelectionEnabled() { return selectionEnabled; }
     public void setSelectionEnabled(boolean v) { boolean b = selectionEnabled; selectionEnabled = v; changed(b, v); }

@@ -373,6 +373,33 @@ public class MarketRules implements Serializable
         return prices;
     }
 
+    /**
+     * count prices centred on the price, one tick of the reference price apart, highest first and
+     * above zero; disabled gives the price alone.
+     */
+    public java.util.List<String> getPriceOptions(PriceWithReference price, int count, boolean enabled)
+    {
+        final java.util.List<String> options = new java.util.ArrayList<>();
+        final double step = getTickSize(price.getReferencePrice());
+        final int half = enabled ? Math.max(0, count / 2) : 0;
+        for(int i = half; i >= -half; i--)
+        {
+            double p = price.getPrice() + i * step;
+            if(p > 0 || i == 0) options.add(formatPrice(new PriceWithReference(p, price.getReferencePrice())));
+        }
+        return options;
+    }
+
+    /** The price with as many decimals as the tick of its reference price needs. */
+    public String formatPrice(PriceWithReference price)
+    {
+        final double tick = getTickSize(price.getReferencePrice());
+        int decimals = 0;
+        for(double t = tick; decimals < 8 && t > 0 && Math.abs(t - Math.rint(t)) > 1e-9; t *= 10) decimals++;
+        final java.math.BigDecimal value = java.math.BigDecimal.valueOf(price.getPrice()).setScale(decimals, java.math.RoundingMode.HALF_UP);
+        return newFormat(decimals == 0 ? "#,##0" : "#,##0." + "0".repeat(decimals)).format(value);
+    }
+
     /** Levels on each side of the centre in getLevels */
     private static final int LADDER_LEVELS = 5;
 

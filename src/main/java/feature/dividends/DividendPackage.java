@@ -6,9 +6,12 @@ package feature.dividends;
  */
 public class DividendPackage {
     private final DividendSchedule autoSchedule;
-    private volatile DividendSchedule manualSchedule;
-    private volatile boolean manual;
+    private final DividendSchedule manualSchedule;
+    private final boolean manual;
 
+    /**
+     * @param manual whether the user's schedule is in use; ignored when there is none
+     */
     public DividendPackage(DividendSchedule autoSchedule, DividendSchedule manualSchedule, boolean manual) {
         this.autoSchedule = autoSchedule;
         this.manualSchedule = manualSchedule;
@@ -25,26 +28,8 @@ public class DividendPackage {
         return manualSchedule;
     }
 
-    /** Stores the user's schedule; a null schedule also switches back to the automatic one. */
-    public void setManualSchedule(DividendSchedule schedule) {
-        this.manualSchedule = schedule;
-        if (schedule == null) {
-            manual = false;
-        }
-    }
-
     /** Whether the user's schedule is in use. */
     public boolean isManual() {
         return manual;
-    }
-
-    /** Uses the user's schedule, when there is one, or the automatic one. */
-    public void setManual(boolean manual) {
-        this.manual = manual && manualSchedule != null;
-    }
-
-    /** The schedule in use. */
-    public DividendSchedule getSchedule() {
-        return manual ? manualSchedule : autoSchedule;
     }
 }

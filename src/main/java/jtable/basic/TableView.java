@@ -421,6 +421,18 @@ public class TableView<R> extends JTable
     return c;
   }
 
+  /** The renderers of the cells, looked up by view row and model column. */
+  public CellRenderers cellRenderers()
+  {
+    return (row, modelColumn) -> getCellRenderer(row, convertColumnIndexToView(modelColumn));
+  }
+
+  /** Finds the renderer of a cell by view row and model column. */
+  public interface CellRenderers
+  {
+    TableCellRenderer getRenderer(int row, int modelColumn);
+  }
+
   /** Hook for tables that restyle every rendered cell. */
   protected void prepareCellComponent(Component component)
   {

@@ -69,7 +69,7 @@ public class CsvPageExporter {
     private static final int TEXT_LENGTH_LIMIT = 2_000;
     private static int DIALOG_TIMEOUT = 1000;
     private static final Pattern SPAN_PATTERN = Pattern.compile("(\\<span(.*?)\\>)(.*?)(\\<\\/span\\>)");
-    public static final ContractKey rowFilter = new Converter();
+    public static final ContractKey rowFilter = new ExportRowFilter();
     
     /** Last directory used for CSV export */
     private static String lastDirectory;

@@ -11,7 +11,7 @@ import solleza.Session;
 import solleza.TimeUtils;
 import solleza.data.BaseSeries;
 import solleza.data.ChartData;
-import solleza.data.RayAccessors;
+import solleza.data.DataOrigin;
 
 import com.ib.support.indicator.SeriesPoint;
 
@@ -64,7 +64,7 @@ public class BidAskUpdater extends InstrumentUpdater {
 			return;
 		}
 		
-		int index = series.addBar(values.getId(), open, high, low, close, update.getDate(), update.getSourceInfo(), update.getPeriod(), false, RayAccessors.mktData, true, false);
+		int index = series.addBar(values.getId(), open, high, low, close, update.getDate(), update.getSourceInfo(), update.getPeriod(), false, DataOrigin.mktData, true, false);
 		
 		// Observers receive the original update paired with the index of the bar just added.
 		notifyUpdate(new GraphUpdate(update, new SeriesPoint(index, series)));

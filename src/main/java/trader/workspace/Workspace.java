@@ -31,6 +31,11 @@ public class Workspace implements Serializable {
         return windowsSettings;
     }
 
+    /** Same as getWindowsSettings. */
+    public WindowsSettings getWindowSettings() {
+        return windowsSettings;
+    }
+
     public void setWindowsSettings(WindowsSettings windowsSettings) {
         this.windowsSettings = windowsSettings != null ? windowsSettings : new WindowsSettings();
     }

@@ -21,14 +21,17 @@ public enum ChartLabelPart
         {
             return "";
         }
-        LocalizedName name = bandName(outputIndex, indicator);
-        if (this == SHORT_NAME)
+        boolean shortName = this == SHORT_NAME;
+        String fallback = nonNull(shortName ? indicator.getShortName() : indicator.getTitle());
+        OutputDescriptor[] outputs = indicator.getOutputs();
+        if (outputs == null || outputIndex < 0 || outputIndex >= outputs.length || outputs[outputIndex] == null
+                || outputs[outputIndex].getBandName() == null)
         {
-            String shortName = name != null ? name.getShortName() : null;
-            return shortName != null && !shortName.isEmpty() ? shortName : nonNull(indicator.getShortName());
+            return fallback;
         }
-        String displayName = name != null ? name.getDisplayName() : null;
-        return displayName != null && !displayName.isEmpty() ? displayName : nonNull(indicator.getTitle());
+        LocalizedName name = outputs[outputIndex].getBandName();
+        String label = shortName ? name.getShortName() : name.getDisplayName();
+        return label != null && !label.isEmpty() ? label : fallback;
     }
 
     /** The label put in front of the indicator's description; see {@link #getLabel}. */
@@ -50,16 +53,6 @@ public enum ChartLabelPart
     public String format(int outputIndex, Indicator<?> indicator)
     {
         return getLabel(outputIndex, indicator);
-    }
-
-    private static LocalizedName bandName(int outputIndex, Indicator<?> indicator)
-    {
-        OutputDescriptor[] outputs = indicator.getOutputs();
-        if (outputs == null || outputIndex < 0 || outputIndex >= outputs.length || outputs[outputIndex] == null)
-        {
-            return null;
-        }
-        return outputs[outputIndex].getBandName();
     }
 
     private static String nonNull(String text)

@@ -36,7 +36,7 @@ import twslaunch.jutils.CollectionUtils;
 final class BlotterExportDialog extends BaseDialog
 {
 
-  private final AccountSpecs layout;
+  private final BlotterTicketExporter layout;
   private final ExportPopup exportPopup;
   private final String filePath;
   private final boolean emailRequested;
@@ -45,7 +45,7 @@ final class BlotterExportDialog extends BaseDialog
   /**
    * Creates the export dialog.
    */
-  private BlotterExportDialog(final JFrame parent, final AccountSpecs layout, final List< OrderRow > list, final boolean emailRequested, final String path, final ExportPopup popup, final AtomicReference< BaseDialog > dialogReference)
+  private BlotterExportDialog(final JFrame parent, final BlotterTicketExporter layout, final List< OrderRow > list, final boolean emailRequested, final String path, final ExportPopup popup, final AtomicReference< BaseDialog > dialogReference)
   {
     // Starts from the last used blotter settings, then always overrides the file name with the
     // given path.
@@ -90,11 +90,11 @@ final class BlotterExportDialog extends BaseDialog
       //
       if (exportSettings.getExportType() != ExportType.CUSTOM) {
         // non-custom export types use the default columns
-        AccountSpecs.getLayout(layout).clear();
+        BlotterTicketExporter.getLayout(layout).clear();
         // Must run before getSelectedColumnIds below. For non-custom types, it makes the layout,
         // and so the exported ids, the defaults.
-        AccountSpecs.getLayout(layout).addAll(
-            AccountSpecs.getLayout(layout).getDefaultColumns());
+        BlotterTicketExporter.getLayout(layout).addAll(
+            BlotterTicketExporter.getLayout(layout).getDefaultColumns());
         // no need to store the Columns for the export type:
         exportSettings.setColumnIds((int[])null);
       }
@@ -142,7 +142,7 @@ final class BlotterExportDialog extends BaseDialog
       // True only if at least one row was exported. A count of zero reports failure.
       return count > 0;
     } catch (final Exception e) {
-      AccountSpecs.getLogger().error("Error during ticket export", e);
+      BlotterTicketExporter.getLogger().error("Error during ticket export", e);
     }
     // Reached only after an exception, which is logged.
     return false;
@@ -184,7 +184,7 @@ final class BlotterExportDialog extends BaseDialog
 
   public int[] getSelectedColumnIds()
   {
-    return AccountSpecs.getLayout(layout).getColumnIds();
+    return BlotterTicketExporter.getLayout(layout).getColumnIds();
   }
 
   public PDFTemplate getTemplate()

@@ -32,7 +32,7 @@ import trader.common.tag.TagRadioButton;
  */
 final class BlotterExportPanel extends ExportPopup
 {
-  private final AccountSpecs layout;
+  private final BlotterTicketExporter layout;
   private final boolean withEmailFields;
 
   private final JTextField fileNameField = new BlotterExportTextField(this);
@@ -93,7 +93,7 @@ final class BlotterExportPanel extends ExportPopup
     return new Pair<>(order.getOrder().getAccountId(), order.getOrder().getContractId());
   }
 
-  private BlotterExportPanel(final AccountSpecs layout, final boolean withEmailFields, final List< OrderRow > recipients)
+  private BlotterExportPanel(final BlotterTicketExporter layout, final boolean withEmailFields, final List< OrderRow > recipients)
   {
     this.layout = layout;
     this.withEmailFields = withEmailFields;
@@ -165,8 +165,8 @@ final class BlotterExportPanel extends ExportPopup
     if (s.getColumnIds() != null) {
       // Null ids leave the layout untouched. Ids without an allowed column are dropped by
       // buildColumns.
-      AccountSpecs.getLayout(layout).clear();
-      AccountSpecs.getLayout(layout).addAll(AccountSpecs.getLayout(layout).buildColumns(s.getColumnIds()));
+      BlotterTicketExporter.getLayout(layout).clear();
+      BlotterTicketExporter.getLayout(layout).addAll(BlotterTicketExporter.getLayout(layout).buildColumns(s.getColumnIds()));
     }
   }
 

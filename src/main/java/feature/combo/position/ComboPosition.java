@@ -515,6 +515,23 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
         return flipped && Quantity.isValid(result) ? result.negate() : result;
     }
 
+    /** Same as getPosition(context). */
+    public Quantity getPositionFor(ComboPositionAggregation context) {
+        return getPosition(context);
+    }
+
+    /** Whether the legs of the combo are known. */
+    public boolean hasLegs() {
+        synchronized (legs) {
+            return !legs.isEmpty();
+        }
+    }
+
+    /** The combo key as text. */
+    public String getComboKey() {
+        return String.valueOf(key);
+    }
+
     /** The combo's size under the given aggregation. */
     public Quantity size(ComboPositionAggregation context) {
         return getPosition(context);

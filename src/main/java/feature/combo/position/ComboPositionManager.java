@@ -108,6 +108,11 @@ public class ComboPositionManager
         return result;
     }
 
+    /** Whether the positions are in place: the manager is active and no reload is under way. */
+    public boolean isReady() {
+        return active && !loading.get();
+    }
+
     /** Whether combo positions are served: the manager was activated. */
     public boolean isEnabled() {
         return active;

@@ -11,7 +11,7 @@ import feature.json.JsonField;
  * The response of a models request for an account, together with the
  * response code and error text.
  */
-public class ModelsResponse implements PromoAction {
+public class ModelsResponse implements SleeveResponse {
     
     /**
      * These codes belong to the shared error responses below. isSuccess treats both of them as

@@ -170,12 +170,14 @@ public class secondaryOfferingsKey extends BaseRowTable {
     /** The quote shown in the row, or null outside the rows. */
     public MarketQuote getQuote(int row) {
         List<MarketQuote> current = rows;
-        return row >= 0 && row < current.size() ? current.get(row) : null;
+        return current != null && row >= 0 && row < current.size() ? current.get(row) : null;
     }
 
     @Override
     public int getRowCount() {
-        return rows.size();
+        // rows is still unset while the base table is being built
+        List<MarketQuote> current = rows;
+        return current == null ? 0 : current.size();
     }
 
     @Override

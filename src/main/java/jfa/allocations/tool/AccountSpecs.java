@@ -98,6 +98,11 @@ public class AccountSpecs {
         return model;
     }
 
+    /** The allocation tool the entry belongs to; null for EMPTY. */
+    public AllocationToolSupport support() {
+        return support;
+    }
+
     public SyncType syncType() {
         return syncType;
     }

@@ -41,7 +41,7 @@ public abstract class SearchableListPanel<T extends AbstractTemplate> extends Si
 	public SearchableListPanel(SidecarDialog theme) {
 		super(Tags.DEFAULT.key());
 		this.theme = theme;
-		setLayout(new scanner.sidecar.ListLayout());
+		setLayout(new scanner.sidecar.StackLayout());
 		setFont(getFontType().font());
 		setBackground(Color.BLACK);
 		placeholder = new SearchPlaceholderPanel(this);
@@ -49,7 +49,7 @@ public abstract class SearchableListPanel<T extends AbstractTemplate> extends Si
 
 		// setup the scanner items panel
 		itemsPanel = new SidecarContentPanel(Tags.DEFAULT.key());
-		itemsPanel.setLayout(new scanner.sidecar.ListLayout());
+		itemsPanel.setLayout(new scanner.sidecar.StackLayout());
 		itemsPanel.setBackground(Color.BLACK);
 		// The list is built here in the constructor, so a subclass's items() runs before the
 		// subclass constructor body has run.
@@ -74,6 +74,11 @@ public abstract class SearchableListPanel<T extends AbstractTemplate> extends Si
 	private void setFilter(String text) {
 		filter = text;
 		rebuildList();
+	}
+
+	/** Filters the list by the text typed into its search field. */
+	static void applyFilter(SearchableListPanel<?> panel, String text) {
+		panel.setFilter(text);
 	}
 
 	/**

@@ -452,6 +452,11 @@ public class SidecarFilterPanel extends AbstractSidecarSection {
         getTemplate().setLocations(selectedLocations);
     }
 
+    /** Applies the locations to the location switch and the template of the panel. */
+    static void updateSelectionFor(SidecarFilterPanel panel, ArString selectedLocations) {
+        panel.updateSelection(selectedLocations);
+    }
+
     private LabelledComponent<veldaren.switchcomponent.SwitchPanel> createOptionsSwitch() {
         veldaren.switchcomponent.SwitchModel selector = stockTypeFilter.getSwitch();
         LabelledComponent<veldaren.switchcomponent.SwitchPanel> flagSwitch = new LabelledComponent<veldaren.switchcomponent.SwitchPanel>(this, Tags.OPTIONS,

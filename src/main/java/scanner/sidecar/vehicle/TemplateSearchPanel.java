@@ -77,6 +77,11 @@ public class TemplateSearchPanel extends ScannerBasePanel {
 		rebuildList();
 	}
 
+	/** Filters the list by the text typed into its search field. */
+	static void applyFilter(TemplateSearchPanel panel, String text) {
+		panel.setFilter(text);
+	}
+
 	/**
 	 * Rebuild the scan list
 	 */

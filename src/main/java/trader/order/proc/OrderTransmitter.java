@@ -1215,6 +1215,19 @@ public class OrderTransmitter {
 		runChecker(context, order, OrderChecker.next( checker ), callback);
 	}
 
+	/** Prompts the warning groups left in the queue, one after the other. */
+	static void runCheckQueue(OrderTransmitter transmitter, OrderContext context, Order order, ResultCallback callback, ArrayDeque<List<CheckResult>> promptQueue) {
+		transmitter.runCheckQueue(context, order, callback, promptQueue);
+	}
+
+	/** Runs the checks from the checker on; a plain step callback is told how they end. */
+	static void runChecks(OrderTransmitter transmitter, OrderContext context, Order order, OrderChecker checker, PercentLookupImpl callback) {
+		transmitter.runChecker(context, order, checker, callback instanceof ResultCallback ? (ResultCallback) callback : new ResultCallback() {
+			@Override public void onCompleted(int result) { callback.onCompleted(result); }
+			@Override public void onCancelled(CQEServices.QueryType type) { callback.onCancelled(type); }
+		});
+	}
+
 	/**
 	 * Starts order transmission.
 	 */

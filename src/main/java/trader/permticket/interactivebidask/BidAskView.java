@@ -452,7 +452,7 @@ public class BidAskView extends JPanel {
     @Override
     public Dimension getPreferredSize() {
         Dimension size = super.getPreferredSize();
-        if (table != null && cellBounds.width > 0) {
+        if (table != null && cellBounds != null && cellBounds.width > 0) {
             size.width = Math.max(size.width, cellBounds.width);
         }
         return size;
