@@ -32,6 +32,7 @@ import jtable.basic.CellContext;
 import jtable.basic.IColumn.CellColoringRule;
 import jtable.basic.IColumn.CellDelayDataNotifyRule;
 import jtable.basic.IRowsMetrics.MetricRange;
+import jtable.basic.MetricColumn;
 import jtable.overline.OverlineDataType;
 
 import jutils.ColorPalette;

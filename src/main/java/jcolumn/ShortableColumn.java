@@ -11,6 +11,7 @@ import javax.swing.table.TableCellRenderer;
 import feature.ui.ESGDisplayConfig;
 
 import jclient.BlotterComponent;
+import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.Order;

@@ -26,6 +26,10 @@ import jfa.unified.Account;
 import jfa.unified.Group;
 import jfa.unified.ListOfGroups;
 
+import advisor.AllocationInputs;
+import advisor.KeyedItemList;
+import advisor.ModelSource;
+
 import veldaren.CheckList;
 import veldaren.plaf.PlafStyles;
 

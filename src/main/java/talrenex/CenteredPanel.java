@@ -9,6 +9,8 @@ import javax.swing.JComponent;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
+import trader.common.BasePanel;
+
 /**
  * Centres its content horizontally between two glue fillers and paints no background.
  */

@@ -23,9 +23,9 @@ class ButtonCellRenderer extends WidthAdjustingCellRenderer {
      * A single button and panel are reused for every row with a button.
      */
     private final JButton button = new JButton( new ButtonAction(this,"x"));
-    final ButtonListPopup owner;
+    final ButtonComboPopup owner;
 
-    ButtonCellRenderer(ButtonListPopup owner) {
+    ButtonCellRenderer(ButtonComboPopup owner) {
         this.owner = owner;
 
         panel.setLayout( new BorderLayout() );

@@ -88,6 +88,23 @@ class ButtonComboPopup extends WidthAwareComboPopup
        , MouseListener.class, MouseMotionListener.class);
   }
 
+  /** The button drawn in the row at the list point, or null; the point is not changed. */
+  static JButton buttonAt( ButtonComboPopup popup, Point p, int index )
+  {
+    if (index < 0)
+    {
+      return null;
+    }
+    try
+    {
+      return popup.findButtonAt( new Point(p), index );
+    }
+    catch (ClassCastException e)
+    {
+      return null;
+    }
+  }
+
   @Override
   protected WidthAdjustingCellRenderer createHelper()
   {

@@ -64,6 +64,12 @@ public abstract class FeatureComboPopup extends BaseComboPopup
     return (FeatureBaseCombo)comboBox;
   }
 
+  /** The combo the popup belongs to. */
+  static FeatureBaseCombo comboOf(FeatureComboPopup popup)
+  {
+    return popup.getCombo();
+  }
+
   private static MouseEvent lastMouseEvent;
 
   public static MouseEvent getLastMouseEvent()
@@ -361,7 +367,7 @@ public abstract class FeatureComboPopup extends BaseComboPopup
     }
     final Window window = (Window)SwingUtilities.getAncestorOfClass(
       Window.class, this.comboBox);
-    MenuSupport.showMenu( window, acceptor,scale!=0?defaultTag.getName():
+    MenuSupport.showUpgradeOffer( window, acceptor,scale!=0?defaultTag.getName():
         (defaultTag==null?null:defaultTag.getName()));
   }
 
@@ -377,14 +383,14 @@ public abstract class FeatureComboPopup extends BaseComboPopup
     {
     if (null!=tags && tags.length > 0)
     {
-      final NodeSelector selector = getClientInstance().getNodeSelector();
+      final NodeSelector selector = getClientInstance().getSelector();
       selector.beginTransaction();
       {
         for (int j=0; j < tags.length; ++j)
         {
           final Feature feature =
               selector.getFeatures().findByTag(
-              tags[j]);
+              tags[j].getName());
           if (feature != null)
           {
             feature.setEnabled(true);

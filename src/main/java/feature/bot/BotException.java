@@ -156,6 +156,26 @@ public class BotException extends Exception {
         return new BotException("unknown parsing error [" + ex + "]", ex);
     }
 
+    public static BotException missingField(String name)
+    {
+        return new BotException("Missing field [" + name + "]");
+    }
+
+    public static BotException invalidValue(String name, Throwable ex)
+    {
+        return new BotException("invalid value for [" + name + "]: " + ex.getMessage(), ex);
+    }
+
+    public static BotException noCommands()
+    {
+        return missingCommand();
+    }
+
+    public static BotException noQueryResult()
+    {
+        return missingQueryResult();
+    }
+
     public static BotException invalidJsonValue(String name, String valueFromJson)
     {
         return new BotException("received invalid json [" + StringUtils.toDisplayText(valueFromJson) + "] for [" + name + "]");

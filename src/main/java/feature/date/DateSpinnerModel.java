@@ -6,15 +6,15 @@ import jutils.CalendarDate;
 
 class DateSpinnerModel extends SpinnerNumberModel {
     final CalendarDate calendar;
-    final DateSpinnerConfig owner;
+    final DateTextField owner;
 
-    DateSpinnerModel(final DateSpinnerConfig owner, final int value, final int minimum, final int maximum,
+    DateSpinnerModel(final DateTextField owner, final int value, final int minimum, final int maximum,
                      final int stepSize, final CalendarDate calendar) {
+        // The superclass constructor does not call back into this class, so the fields can be
+        // assigned after it.
+        super(value, minimum, maximum, stepSize);
         this.owner = owner;
         this.calendar = calendar;
-        // Both fields are assigned before the superclass constructor runs, so they are already set
-        // if that constructor calls back into this class.
-        super(value, minimum, maximum, stepSize);
     }
 
     @Override
@@ -35,8 +35,8 @@ class DateSpinnerModel extends SpinnerNumberModel {
         final String[] guard = DateField2.getGuard();
         // This moves the shared calendar itself, so merely asking for the next or previous value
         // changes it.
-        calendar.add(DateSpinnerConfig.fieldOf(this.owner), delta);
-        int get = DateSpinnerConfig.allowsDateChange(this.owner) ? 1 : 0;
+        calendar.add(DateTextField.fieldOf(this.owner), delta);
+        int get = DateTextField.allowsDateChange(this.owner) ? 1 : 0;
         if (guard != null) {
             if (get == 0) {
                 get = max.equals(calendar.dateStamp()) ? 1 : 0;
@@ -49,10 +49,10 @@ class DateSpinnerModel extends SpinnerNumberModel {
                         // the calendar.
                         calendar.getTimeInMillis();
                     }
-                    get = calendar.get(DateSpinnerConfig.fieldOf(this.owner));
+                    get = calendar.get(DateTextField.fieldOf(this.owner));
                 }
             } else {
-                get = calendar.get(DateSpinnerConfig.fieldOf(this.owner));
+                get = calendar.get(DateTextField.fieldOf(this.owner));
             }
         }
         return new Integer(get);

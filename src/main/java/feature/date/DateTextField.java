@@ -109,6 +109,16 @@ class DateTextField extends NumericTextField {
     return field.part;
   }
 
+  /** The calendar field the spinner steps. */
+  static int fieldOf(final DateTextField field) {
+    return field.part;
+  }
+
+  /** Whether a step may roll over into another date. */
+  static boolean allowsDateChange(final DateTextField field) {
+    return field.allowWrap;
+  }
+
   /** The smallest and largest values the calendar field allows, for listeners that check typed text. */
   static int minOf(final int part) {
     return minValue(part);

@@ -27,14 +27,12 @@ public class DerivativeCache {
   private final DerivativeSink sink;
   private final Map<ColumnFilter, SortedSet<DerivativeContract>> contractsByType;
   private final List<DerivativeCacheEntry> entries;
-  private final String expiries;
 
   DerivativeCache(DerivativeSink sink, Map<ColumnFilter, SortedSet<DerivativeContract>> contractsByType,
-      List<DerivativeCacheEntry> entries, String expiries) {
+      List<DerivativeCacheEntry> entries) {
     this.sink = sink;
     this.contractsByType = contractsByType;
     this.entries = Collections.unmodifiableList(entries);
-    this.expiries = expiries;
   }
 
   /** Whether the cache holds no contract at all. */
@@ -45,21 +43,6 @@ public class DerivativeCache {
       }
     }
     return entries.isEmpty();
-  }
-
-  /** The underlying the derivatives belong to. */
-  public ContractSource getUnderlying() {
-    return sink.getUnderlying();
-  }
-
-  /** The expiries the server listed for the options, as sent (";"-separated); may be null. */
-  public String getExpiries() {
-    return expiries;
-  }
-
-  /** The future entries the server sent one by one. */
-  public List<DerivativeCacheEntry> getEntries() {
-    return entries;
   }
 
   /** The contracts of the type (aliases of one security type count as the same), sorted. */

@@ -1,8 +1,5 @@
 package feature.derivatives;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import jclient.ClientContext;
 
 import jfix.ColumnFilter;
@@ -16,8 +13,8 @@ import trader.common.factory.IFactoryBean;
  * requests that fill it. Callers ask for the cache of an underlying with a callback; an already
  * loaded cache answers at once, otherwise the request runs on the client's executor.
  */
-public class DerivativeDispatcher implements IFactoryBean {
-  private final Map<ContractSource, DerivativeSink> sinks = new ConcurrentHashMap<ContractSource, DerivativeSink>();
+public class DerivativeDispatcher implements IFactoryBean, ActionHandler2 {
+  private final ContractLoaderCache sinks = new ContractLoaderCache(this);
 
   /** Asks for the derivatives of the type of the underlying; the listener gets the cache. */
   public void request(ContractSource underlying, LightWeightDerivativeRequestManager$DerivativeCacheType cacheType,
@@ -32,7 +29,14 @@ public class DerivativeDispatcher implements IFactoryBean {
 
   /** The sink of the underlying, made on first use. */
   static DerivativeSink getSink(DerivativeDispatcher dispatcher, ContractSource underlying) {
-    return dispatcher.sinks.computeIfAbsent(underlying, source -> new DerivativeSink(dispatcher, source));
+    synchronized (dispatcher.sinks) {
+      DerivativeSink sink = dispatcher.sinks.get(underlying);
+      if (sink == null) {
+        sink = new DerivativeSink(dispatcher, underlying);
+        dispatcher.sinks.put(underlying, sink);
+      }
+      return sink;
+    }
   }
 
   static ClientContext client() {

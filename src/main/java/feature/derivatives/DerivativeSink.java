@@ -58,10 +58,6 @@ class DerivativeSink {
     return underlying;
   }
 
-  DerivativeDispatcher getDispatcher() {
-    return dispatcher;
-  }
-
   /**
    * Adds the callback. A loaded cache answers it at once and false is returned; while a request is
    * under way it waits for that one and false is returned; otherwise true tells the caller to
@@ -166,10 +162,6 @@ class DerivativeSink {
     this.expiries = expiries;
   }
 
-  synchronized String getExpiries() {
-    return expiries;
-  }
-
   synchronized void setError(String error) {
     this.error = error;
   }
@@ -229,7 +221,7 @@ class DerivativeSink {
         for (Map.Entry<ColumnFilter, SortedSet<DerivativeContract>> entry : sortedOptions.entrySet()) {
           copy.put(entry.getKey(), Collections.unmodifiableSortedSet(new TreeSet<DerivativeContract>(entry.getValue())));
         }
-        cache = published = new DerivativeCache(this, copy, new ArrayList<DerivativeCacheEntry>(derivatives), expiries);
+        cache = published = new DerivativeCache(this, copy, new ArrayList<DerivativeCacheEntry>(derivatives));
       } else if (failure == null) {
         failure = "no derivatives returned";
       }

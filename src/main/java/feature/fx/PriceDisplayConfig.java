@@ -37,19 +37,16 @@ public class PriceDisplayConfig
   private transient String cachedKey;
   private transient FxKey cachedKeyObject;
   
-  @Override
   public String getSecType()
   {
     return this.m_secType;
   }
   
-  @Override
   public String getSymbol()
   {
     return this.m_symbol;
   }
   
-  @Override
   public String getCurrency()
   {
     return this.m_currency;
@@ -70,7 +67,6 @@ public class PriceDisplayConfig
     return this.savedFirstSplit;
   }
   
-  @Override
   public int getSavedSecondSplit()
   {
     return this.savedSecondSplit;
@@ -136,14 +132,12 @@ public class PriceDisplayConfig
     return (j & 0x1) != 0;
   }
   
-  @Override
   public void setSymbol(String paramString)
   {
     this.m_symbol = paramString;
     clearCachedKey();
   }
   
-  @Override
   public void setCurrency(String paramString)
   {
     this.m_currency = paramString;

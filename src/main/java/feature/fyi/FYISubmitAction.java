@@ -12,7 +12,7 @@ class FYISubmitAction extends WindowAction {
    }
 
    @Override
-   protected void onAction(ActionEvent e) {
+   public void onAction(ActionEvent e) {
       // sends the row's item with the current checkbox state through the owner's message sender
       RowModel.getMessageSender(this.source.owner).send(new BaseParser(OrderRowModel.getItem(this.source), Boolean.valueOf(OrderRowModel.getCheckBox(this.source).isSelected())));
    }

@@ -50,13 +50,13 @@ import jutils.StringUtils;
 /**
  * Wraps all the News asynchronous queries, cancellations and responses.
  */
-public class HmdsReutersSupplier extends	PacedSupplier<NewsRequest, NewsResponse, NewsResult> implements PositionEntry
+public class HmdsReutersSupplier extends	PacedSupplier<NewsRequest, NewsResponse, NewsResult> implements NewsSupplier
 {
 
 	/**
 	 * request ids, required to enable cancel requests
 	 */
-	private final Map<FixRequestEntry, String> requestIds;
+	private final Map<Request, String> requestIds;
 	public static final ExchangeKey NEWS_SERVICE = new ExchangeKey("NEWS", ColumnFilter.DEFAULT, DataService.NEWS_BODY);
 	
 	@Override
@@ -87,11 +87,11 @@ public class HmdsReutersSupplier extends	PacedSupplier<NewsRequest, NewsResponse
 		super(Long.MAX_VALUE);
 		// Wrapped in a synchronized map so that each put and remove on the id table is atomic.
 		// Keys are request entries and values are the ids returned by submit.
-		requestIds = Collections.synchronizedMap(new HashMap<FixRequestEntry, String>());   
+		requestIds = Collections.synchronizedMap(new HashMap<Request, String>());   
 	}
 	
 	@Override
-	public void cancelRequest(FixRequestEntry r) {
+	public void cancelRequest(Request r) {
 		// The id is removed before cancelling, so a second cancel of the same entry finds nothing
 		// and cancels nothing. An entry that was never stored, or was already forgotten, is also
 		// ignored.
@@ -106,7 +106,7 @@ public class HmdsReutersSupplier extends	PacedSupplier<NewsRequest, NewsResponse
 		}
 	}
 
-	public void forgetRequest(FixRequestEntry r) 
+	public void forgetRequest(Request r) 
 	{
 		// Drops the stored id without cancelling anything; a later cancelRequest for this entry
 		// does nothing.

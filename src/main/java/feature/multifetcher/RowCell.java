@@ -22,13 +22,6 @@ public class RowCell {
         return column;
     }
 
-    /** Runs the processor over the cell and returns the value it stored. */
-    public FinancialValue process(TypeSelectAction processor) {
-        FinancialValue value = new FinancialValue();
-        processor.process(view, column, value);
-        return value;
-    }
-
     @Override
     public String toString() {
         return "RowCell[" + view + ", " + column + "]";

@@ -27,7 +27,7 @@ public class WatermarkComboBox<T> extends KeyHandler<T> implements PortfolioObse
 
     WatermarkComboBox(final Object[] items) {
         super(items);
-        final InputField inputField = new InputField();
+        final ComboTextEditor inputField = new ComboTextEditor();
         setEditor(inputField);
         // initEditor is called from the constructor and does nothing here. An override runs before
         // the subclass's own fields are initialised.

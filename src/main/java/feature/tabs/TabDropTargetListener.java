@@ -24,6 +24,10 @@ final class TabDropTargetListener implements DropTargetListener {
 		
 	}
 
+	TabDropTargetListener(TabDragHandler handler, AccessMarker marker) {
+		this(handler);
+	}
+
 	@Override
 	public void dragEnter(DropTargetDragEvent dtde) {
 		// An accepted drag records the panel under the pointer. If that component is not a

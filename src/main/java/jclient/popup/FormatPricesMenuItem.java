@@ -27,7 +27,7 @@ public class FormatPricesMenuItem extends JCheckBoxMenuItem {
         return ClientContext.instance();
     }
 
-    private static LayoutRegistry getLayout() {
+    private static LayoutRegistry registry() {
         return ClientContext.instance().tableSupport().layoutRegistry();
     }
 
@@ -76,10 +76,10 @@ public class FormatPricesMenuItem extends JCheckBoxMenuItem {
     }
 
     static LayoutRegistry layouts() {
-        return getLayout();
+        return registry();
     }
 
     static LayoutRegistry layoutOf() {
-        return getLayout();
+        return registry();
     }
 }

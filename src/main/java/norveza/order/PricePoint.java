@@ -20,7 +20,7 @@ import jutils.StringUtils;
 
 import talnozo.MarketRules;
 
-import norveza.columns.renders.AccessMarkerB;
+import norveza.columns.renders.CellRenderer;
 
 import trader.common.tag.TextTag;
 
@@ -107,7 +107,7 @@ public abstract class PricePoint
     }
 
 
-    public Cursor cursorFor(AccessMarkerB po, Order order)
+    public Cursor cursorFor(CellRenderer po, Order order)
     {
         return po == null || order == null
                ? null
@@ -169,9 +169,9 @@ public abstract class PricePoint
     }
 
 
-    protected boolean isRenderedAs(AccessMarkerB po)
+    protected boolean isRenderedAs(CellRenderer po)
     {
-        return po == AccessMarkerB.RENDERED;
+        return po == CellRenderer.RENDERED;
     }
 
 

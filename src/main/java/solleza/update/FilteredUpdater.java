@@ -16,7 +16,7 @@ import jclient.Contract2;
 public class FilteredUpdater extends InstrumentUpdater
 {
     private BaseSeries data;
-    private Flags filter;
+    private Settings2 filter;
 
     @Override
     protected long getValue()
@@ -25,7 +25,7 @@ public class FilteredUpdater extends InstrumentUpdater
     }
 
     public FilteredUpdater( Session chartWindow, Contract2 key, 
-            BaseSeries data, Flags filter   )
+            BaseSeries data, Settings2 filter   )
     {
         super(chartWindow, key, filter );
         this.filter = filter;

@@ -29,7 +29,7 @@ public class TradesUpdater extends InstrumentUpdater
 
     public TradesUpdater( Session chartWindow, Contract2 key, BaseSeries data
             , FreeChartBridge volumeSeries
-            , Flags flags)
+            , Settings2 flags)
     {
         super(chartWindow, key,  flags );
         this.data = data;

@@ -47,7 +47,6 @@ public abstract class Event implements DontObfuscate {
 		return active;
 	}
 
-	@Override
 	public void setActive(final boolean v) {
 		this.active = v;
 	}
@@ -59,7 +58,6 @@ public abstract class Event implements DontObfuscate {
 	/**
 	 * Sets the time attribute and clears the cached millisecond value.
 	 */
-	@Override
 	public void setTime(final String value) {
 		m_time = value;
 		timeMillis = 0;
@@ -74,6 +72,11 @@ public abstract class Event implements DontObfuscate {
 
 	protected void copyFrom(final Event that) {
 		setTime(that.m_time);
+	}
+
+	/** Orders two events by their parsed time, earliest first. */
+	public static int compareByTime(final Event a, final Event b) {
+		return Long.compare(a.getTimeMillis(), b.getTimeMillis());
 	}
 
 	/**

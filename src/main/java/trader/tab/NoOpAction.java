@@ -8,9 +8,9 @@ import trader.action.ActionBase;
  * Performing this action does nothing; the editor is only kept as owner.
  */
 class NoOpAction extends ActionBase {
-	final QuickFilterEditor owner;
+	final TabToolBar owner;
 
-	NoOpAction(QuickFilterEditor editor, String s) {
+	NoOpAction(TabToolBar editor, String s) {
 		super(s);
 		owner = editor;
 	}

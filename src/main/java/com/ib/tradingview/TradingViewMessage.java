@@ -27,6 +27,12 @@ public class TradingViewMessage extends JsonMessage<MessageBody2>
         a(new MessageBody2());
     }
 
+    /** The envelope the type and body of the message are set on. */
+    public MessageBody2 getEnvelope()
+    {
+        return getData();
+    }
+
     /**
      * @param flags the flags to set
      */

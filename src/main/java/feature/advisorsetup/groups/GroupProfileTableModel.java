@@ -40,7 +40,7 @@ public class GroupProfileTableModel extends AdvisorTableModel {
 			Tags.VALUE.getText(), String.class);
 	private static final ValueColumnBase<GroupOrProfile> countColumn = new EntryCountColumn(
 			Language.get("Number_of_Accounts"), Integer.class);
-	private static final ValueColumnBase<GroupOrProfile> pctChangeColumn = new EntryPctChangeColumn(
+	private static final ValueColumnBase<GroupOrProfile> pctChangeColumn = new PctChangeColumn(
 			Tags.PCT_CHANGE.getText(), String.class);
 	static {
 		// Alignment is set on shared static columns, so it applies to every instance of this

@@ -117,7 +117,7 @@ public class EmailTicketTemplateUpdater {
                 LOG.debug("email ticket pdf template xsl is already up to date");
                 deleteTempFile(tmpFile);
             }
-        } catch (AggregationException e) {
+        } catch (StylesheetException e) {
             LOG.warn("Can't update xsl: {}", e.getMessage());
             deleteTempFile(tmpFile);
         }
@@ -156,7 +156,7 @@ public class EmailTicketTemplateUpdater {
      * Returns true only when the current template holds values. Those values are then written into
      * the downloaded temp file, and the current template is left untouched.
      */
-    private boolean compareAndReplace(File xslFile, File tmpFile) throws AggregationException {
+    private boolean compareAndReplace(File xslFile, File tmpFile) throws StylesheetException {
         boolean replaced = false;
         StylesheetContactInjector injector = StylesheetContactInjector.parse5(xslFile);
         if (injector.hasValues()) {

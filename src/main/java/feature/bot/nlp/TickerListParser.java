@@ -24,10 +24,10 @@ final class TickerListParser implements Parser<List<Ticker>> {
                 for (int i = 0; i < array.length(); ++i) {
                     // A non-object element throws JSONException, reported below as an invalid
                     // "ticker".
-                    tickers.add(QuoteParser.parse(array.getJSONObject(i)));
+                    tickers.add(QuoteParser.parseContract(array.getJSONObject(i)));
                 }
             } else if (value instanceof JSONObject) {
-                tickers.add(QuoteParser.parse((JSONObject)value));
+                tickers.add(QuoteParser.parseContract((JSONObject)value));
             } else {
                 // Anything else, including null, counts as a missing ticker.
                 throw BotException.missingField("ticker");

@@ -112,9 +112,4 @@ public final class TagRegistry {
   public static void register(String key, Object converter) {
     CONVERTERS.put(key, converter);
   }
-
-  /** The converter registered under the key, or null when none is. */
-  public static Object getConverter(String key) {
-    return CONVERTERS.get(key);
-  }
 }

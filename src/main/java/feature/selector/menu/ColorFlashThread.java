@@ -10,9 +10,9 @@ import jutils.StringUtils;
 
 class ColorFlashThread extends FlashThread {
 
-    final BaseOrderSetting button;
+    final MenuOwner button;
     
-    ColorFlashThread(BaseOrderSetting button, String menuItem) {
+    ColorFlashThread(MenuOwner button, String menuItem) {
         super(menuItem);
         this.button = button;
     }

@@ -1,5 +1,6 @@
 package jclient.page.grouping;
 
+import twslaunch.jutils.ApplicationPaths;
 import twslaunch.jutils.CalendarListener;
 import twslaunch.jutils.ClosePriceExplanationColumn;
 
@@ -8,6 +9,12 @@ class OvernightListener implements ClosePriceExplanationColumn {
 
 	OvernightListener(TradeDateGrouping owner) {
 		this.owner = owner;
+	}
+
+	@Override
+	public void onChange(ApplicationPaths paths) {
+		// A new session (or time zone) counts as a new calendar day.
+		onEvent(new CalendarListener(ApplicationPaths.currentTimeMillis()));
 	}
 
 	@Override

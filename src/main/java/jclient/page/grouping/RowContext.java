@@ -26,8 +26,12 @@ class RowContext extends ChangeableRow {
 		return model;
 	}
 	
-	@Override
 	public RowGroup getRowGroup() {
+		return row;
+	}
+
+	@Override
+	public RowGroup getGroupKey() {
 		return row;
 	}
 }

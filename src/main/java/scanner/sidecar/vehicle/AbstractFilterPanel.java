@@ -118,6 +118,17 @@ public abstract class AbstractFilterPanel
                         value );
     }
     
+    /**
+     * Has the scanner's panel watcher follow a sub-panel, so components added to it later are
+     * reported like those added to this panel.
+     */
+    protected void registerPanel( JPanel panel )
+    {
+        DefinitionSource source = model.getSource();
+        if( source != null && panel != null )
+            source.attach( panel );
+    }
+
     @Override
     public void destroy(){}
 

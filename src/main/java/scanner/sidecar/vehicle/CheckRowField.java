@@ -13,6 +13,7 @@ class CheckRowField extends LabelledComponent<ViewRefresher> {
 	@Override
 	public void refresh() {
 		boolean isVisible = getLabel().isVisible();
+		getComponent().refresh();
 		boolean shouldBeVisible = getComponent().shouldBeVisible();
 		setRowVisible(shouldBeVisible);
 		// Compares with the label's visibility before the update, so the window is repacked only

@@ -48,8 +48,13 @@ public class FilterUiFactory {
     public static final String NO_HELP_MODE = "no_help";
     private static final String THOUSAND_SUFFIX = "*1,000";
 
-    private static ClientContext getClientContext() {
+    static ClientContext getClientContext() {
         return ClientContext.getInstance();
+    }
+
+    /** The same as createFilterPanel. */
+    public static AbstractFilterPanel create(PanelContext ctx) {
+        return createFilterPanel(ctx);
     }
 
     public static AbstractFilterPanel createFilterPanel(PanelContext ctx) {
@@ -250,6 +255,21 @@ public class FilterUiFactory {
     }
 
     static String rawValueText(AbstractFilter filter) {
+        return getRawValueText(filter);
+    }
+
+    /** Prepares a field before a view is built from it; the name the filter panels use. */
+    static void configureField(AbstractField field) {
+        setFieldFlags(field);
+    }
+
+    /** The units text shown after a filter's values; the name the filter panels use. */
+    static String getFieldValue(AbstractFilter filter) {
+        return getFieldValueText(filter);
+    }
+
+    /** The raw suffix of a filter's field; the name the filter panels use. */
+    static String getRawValue(AbstractFilter filter) {
         return getRawValueText(filter);
     }
 }

@@ -41,4 +41,12 @@ class LabelledComponent<T extends JComponent> {
 	 * Does nothing here; subclasses override it to update their row.
 	 */
 	public void refresh() {}
+
+	/**
+	 * Brings the row up to date with the template; the panel calls this after the template
+	 * changed. The same as refresh.
+	 */
+	void update() {
+		refresh();
+	}
 }

@@ -9,7 +9,7 @@ import jclient.OrderCreator;
 import jclient.order.OcoScope;
 
 import trader.order.OrderCompletionListener;
-import trader.order.confirm.OcoConfirmationRequest;
+import trader.order.confirm.ConfirmRequest;
 
 /**
  * After a second confirmation for independent manual OCO, this unlinks the order from its OCO
@@ -42,7 +42,7 @@ class OcoConfirmationOkHandler implements feature.selector.menu.ConfirmListener 
 
 	@Override
 	public void onOK() {
-		if(Messages.DIALOGS.confirm(new OcoConfirmationRequest(order, OcoScope.MANUAL_OCO_INDEPENDENT))) {
+		if(Messages.DIALOGS.confirm(new ConfirmRequest(order, OcoScope.MANUAL_OCO_INDEPENDENT))) {
 			// The order is unlinked before transmitOrder so it goes out unlinked. If the
 			// confirmation is declined, nothing changes.
 			creator.setOcoLinked(false);

@@ -32,7 +32,7 @@ implements MessageHandler2
      * If the send fails, the future completes at once with an error model, and the registration is
      * left in place.
      */
-    static CompletableFuture<ClickTraderTableModel> sendFixMessage( String transferReference, Map<String, Double> transferMap)
+    static CompletableFuture<CashRebalanceResult> sendFixMessage( String transferReference, Map<String, Double> transferMap)
     {
         RebalanceCashRequest request = new RebalanceCashRequest(transferReference, transferMap);
         String[] guard = PortfolioTableModel.guard();
@@ -46,7 +46,7 @@ implements MessageHandler2
                 return request.getFuture();
             }
         }
-        ClickTraderTableModel ctt = new ClickTraderTableModel( "could not send fix messsage");
+        CashRebalanceResult ctt = new CashRebalanceResult( "could not send fix messsage");
         request.getFuture().complete( ctt);
         
         return request.getFuture();
@@ -88,7 +88,7 @@ implements MessageHandler2
         
         if (balanceCashRequest.getFuture().isDone() == false)
         {
-            ClickTraderTableModel ctt = new ClickTraderTableModel( portfolioReport);
+            CashRebalanceResult ctt = new CashRebalanceResult( portfolioReport);
             balanceCashRequest.getFuture().complete( ctt);
         }
     }

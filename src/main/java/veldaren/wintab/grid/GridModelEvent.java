@@ -35,7 +35,7 @@ public class GridModelEvent extends EventObject implements WintabEvent
     return type == WintabGridModelEvent$Type.PERMISSIONS_CHANGED;
   }
 
-  public GridModelEvent(final AccessMarkerB paramAccessMarkerB, final WintabGridModelEvent$Type paramGridModelEventType)
+  public GridModelEvent(final WintabGridModel paramAccessMarkerB, final WintabGridModelEvent$Type paramGridModelEventType)
   {
     super(paramAccessMarkerB);
     type = paramGridModelEventType;

@@ -1,8 +1,8 @@
 package com.ib.tradingview.indicators;
 
 /**
- * Indicators the charts and the TradingView app both offer, with the names of the TradingView
- * inputs each takes, in order.
+ * Indicators the charts and the web charting app both offer, with the names of the app's inputs
+ * each takes, in order.
  */
 public enum TradingViewCommonIndicators {
    /** Chaikin oscillator. */
@@ -22,7 +22,7 @@ public enum TradingViewCommonIndicators {
       this.inputs = inputs;
    }
 
-   /** The TradingView input names, in the order the app expects their values. */
+   /** The app's input names, in the order the app expects their values. */
    public String[] inputs() {
       return inputs.clone();
    }

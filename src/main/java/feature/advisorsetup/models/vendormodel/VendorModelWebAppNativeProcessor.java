@@ -93,6 +93,13 @@ public final class VendorModelWebAppNativeProcessor implements WebAppHost {
         webAppCallback = callback; 
     }
 
+    /** The panel that shows the web app; it is the one JSON records are sent to. */
+    private WebAppComponent panel;
+
+    void setPanel(WebAppComponent panel) { this.panel = panel; }
+
+    WebAppComponent getPanel() { return panel; }
+
     /**
      * @return URL for WebApp.
      * @throws java.net.MalformedURLException

@@ -130,7 +130,7 @@ public class TwinDataTableModel extends BaseRowTable {
 
     @Override
     public final Column getColumnFor(int column, int row, OrderRow orderRow) {
-        return this.getColumnData(column).getColumnDef();
+        return this.getColumnData(column).getColumn();
     }
 
     /**按行顺序访问Call与Put两侧的OrderRow对象*/

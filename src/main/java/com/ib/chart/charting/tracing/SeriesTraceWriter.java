@@ -91,7 +91,7 @@ class SeriesTraceWriter implements TextIndicatorTracer {
                 }
                 // Only the first time is kept. Every later row is given this same calendar.
                 if (call == null) {
-                    call = n.getTime(i);
+                    call = CalendarDate.toCalendar(n.getTime(i));
                 }
 
                 writeRow(writer, n, call, TraceContext.getRowFormat(owner), i);
@@ -101,7 +101,7 @@ class SeriesTraceWriter implements TextIndicatorTracer {
 
         } else {
             writeHeader(writer, id, n.getName() + ".T:");
-            writeDates(n, writer, TraceContext.getDelimiter(owner), n::getTime);
+            writeDates(n, writer, TraceContext.getDelimiter(owner), i -> CalendarDate.toCalendar(n.getTime(i)));
 
             writer.println();
             writeHeader(writer, id, n.getName() + ".O:");
@@ -129,6 +129,12 @@ class SeriesTraceWriter implements TextIndicatorTracer {
      * Every value, the first included, is preceded by the delimiter. With ";" and values 1.0 and
      * 2.5 the close line reads "id[name.C:]{}=;1.0;2.5".
      */
+    /** Writes item i in the row format; the calendar is set to the item's time before formatting. */
+    private static void writeRow(PrintWriter writer, Series n, Calendar time, String format, int i) {
+        time.setTimeInMillis(n.getTime(i));
+        writer.print(String.format(format, time, n.getOpen(i), n.getHigh(i), n.getLow(i), n.getClose(i), n.getVolume(i), n.getAverage(i)));
+    }
+
     private void writeValues(Series n, PrintWriter writer, String delim, Function<Integer, Double> values) {
         for (int i = 0; i < n.size(); i++) {
             writer.append(delim);

@@ -151,6 +151,7 @@ public abstract class QueueMessage
         case AccSel: msg = AccessPredicate.parse(payloadStr, sequenceNr, source); break;
         case ButAsg: msg = ButtonActionHandler.parse(payloadStr, sequenceNr, source); break;
         case DivPrst: msg = DividendPresetMessage.parse(payloadStr, sequenceNr, source); break;
+        case IntPrst: msg = InterestPresetMessage.parse(payloadStr, sequenceNr, source); break;
         // This returns null rather than throwing, so callers of parse must handle a null message.
         default: {
           LogWriter.Warn(QueueMessage.class, "Missing parser for this msg type!", msgName);

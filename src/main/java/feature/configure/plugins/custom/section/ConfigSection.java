@@ -1,27 +1,24 @@
 package feature.configure.plugins.custom.section;
 
-import java.awt.event.ActionEvent;
-
 import javax.swing.JFrame;
 
 import jclient.ClientContext;
-import jclient.ConfigurationMenu;
+
+import feature.configure.plugins.generic.ConfigTreeNode;
 
 /**
- * Entry point for links that open the settings from outside the configuration tree, such as the
- * settings link of a tooltip.
+ * Entry point for links that open a settings section from outside the configuration tree, such as
+ * the settings link in a quote details tooltip.
  */
 public final class ConfigSection {
 
     private ConfigSection() {
     }
 
-    /**
-     * Opens the configuration over the main window, through the window's own configure section
-     * when it has one.
-     */
+    /** Opens the settings dialog over the main window on the quote details section. */
     public static void openSettings() {
-        final JFrame frame = ClientContext.getInstance().getFrame();
-        ConfigurationMenu.openConfiguration(frame, new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "openSettings"));
+        final ClientContext context = ClientContext.getInstance();
+        final JFrame frame = context.getFrame();
+        context.getSettingsDialog().open(ConfigTreeNode.QUOTE_DETAILS, frame);
     }
 }

@@ -2,7 +2,7 @@ package com.ib.nia.omed.model.control;
 
 import com.ib.nia.omed.Messages;
 import com.ib.nia.omed.model.CurveDataset;
-import com.ib.nia.omed.model.PlotModeModel$PlotMode;
+import com.ib.nia.omed.model.PlotModeModel;
 import com.ib.nia.omed.model.VolCurvePoint;
 import com.ib.nia.omed.view.volcurve.DatasetBinder;
 import com.ib.nia.omed.view.volcurve.VolCurvePlot;
@@ -177,7 +177,7 @@ public class VolCurveEnlargeHandler extends ZoomMouseHandler {
                     CurveDataset ds = (CurveDataset) xyPlot.getDataset(i);
                     if(ds != null) {
                         CurveDataset dataset = (CurveDataset) ds;
-                        if(ds.getPlotMode() == PlotModeModel$PlotMode.ABSOLUTE) {
+                        if(ds.getPlotMode() == PlotModeModel.PlotMode.ABSOLUTE) {
                             Double newCenterXByIRR = dataset.getAbsoluteCrosshairX(point.x);
                             
                             if(newCenterXByIRR != null)

@@ -1,0 +1,20 @@
+package com.ib.chart.charting;
+
+import java.awt.Color;
+
+import cybezo.settings.ChartDisplayColor;
+
+/**
+ * The chart a renderer or annotation draws into, as far as painting needs it: whether the chart is
+ * being printed, which decides between the screen and the print variant of a chart color.
+ */
+public interface ChartDataModel {
+
+    /** Whether the chart is currently painted for printing rather than for the screen. */
+    boolean isPrinting();
+
+    /** The color to paint with: the print color while printing, otherwise the screen color. */
+    default Color getColor(ChartDisplayColor color) {
+        return isPrinting() ? color.getPrintColor() : color.getScreenColor();
+    }
+}

@@ -1,0 +1,9 @@
+package feature.crossorder;
+
+/**
+ * Told when both orders of a cross pair have their ids and are linked to each other.
+ */
+public interface MouseHandler {
+
+    void onPairReady(OrderPair pair);
+}

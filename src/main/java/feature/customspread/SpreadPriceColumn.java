@@ -1,0 +1,7 @@
+package feature.customspread;
+
+/**
+ * A price column that can show the price of a custom spread.
+ */
+public interface SpreadPriceColumn {
+}

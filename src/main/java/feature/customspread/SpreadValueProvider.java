@@ -1,0 +1,7 @@
+package feature.customspread;
+
+/**
+ * A column whose value a custom spread computes from its legs' values.
+ */
+public interface SpreadValueProvider {
+}

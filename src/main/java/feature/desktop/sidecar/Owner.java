@@ -1,0 +1,7 @@
+package feature.desktop.sidecar;
+
+/**
+ * The sidecar host that installs configurers on the desktop frames it opens.
+ */
+interface Owner {
+}

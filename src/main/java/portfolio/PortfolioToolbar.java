@@ -1,0 +1,38 @@
+package portfolio;
+
+import javax.swing.JButton;
+import javax.swing.JToolBar;
+
+import trader.common.ContextKey;
+import trader.common.tag.Tag;
+
+/**
+ * Tool bar of the portfolio window: its buttons switch the window's flags off.
+ */
+class PortfolioToolbar extends JToolBar {
+    private static final long serialVersionUID = 1L;
+
+    private final transient PortfolioConfig config;
+    private final transient ConfigHolder configHolder;
+
+    PortfolioToolbar(PortfolioConfig config) {
+        this.config = config;
+        this.configHolder = new ConfigHolder(config);
+        setFloatable(false);
+    }
+
+    /** The settings the buttons change. */
+    PortfolioConfig getConfig() {
+        return config;
+    }
+
+    /** Adds the button that switches the trades flag off. */
+    JButton addDisableTradesButton(Tag tag, ContextKey key) {
+        return add(new DisableFlagAction(this, tag, key, config));
+    }
+
+    /** Adds the button that switches the market value flag off. */
+    JButton addResetMarketValueButton(Tag tag, ContextKey key) {
+        return add(new ResetFlagAction(configHolder, tag, key));
+    }
+}
