@@ -68,6 +68,11 @@ public final class AppContext {
 
     private final AnalyticsFormats formats = new AnalyticsFormats();
 
+    /** Tells the analytics views whether the user's own combos are displayed. */
+    public MyCombosNotifier getMyCombosNotifier() {
+        return MyCombosNotifier.INSTANCE;
+    }
+
     /** The formats the analytics views show dates and values with. */
     public AnalyticsFormats getFormats() {
         return formats;

@@ -8,6 +8,11 @@ public class BlotterViewSettings {
     private volatile boolean snapshot;
     private volatile boolean editable = true;
     private volatile boolean acceptsTickers = true;
+    private final java.util.Set<Integer> options = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Whether the numbered option of the page (e.g. a grouping mode) is switched on. */
+    public boolean hasOption( int option) { return options.contains( option); }
+    public void setOption( int option, boolean on) { if ( on) options.add( option); else options.remove( option); }
 
     /** Whether the user may change the page's rows. */
     public boolean isEditable() { return editable; }

@@ -272,6 +272,14 @@ public class ClientContext {
     /** The services that change table layouts. */
     public jtable.layout.LayoutServices getLayoutServices() { return layoutServices; }
 
+    private final jtable.layout.LayoutRegistry layoutRegistry = new jtable.layout.LayoutRegistry();
+
+    /** The table services of the session; the context holds them. */
+    public ClientContext tableSupport() { return this; }
+
+    /** The tables that show layouts, which layout changes reach. */
+    public jtable.layout.LayoutRegistry layoutRegistry() { return layoutRegistry; }
+
     /** The window whose pages the page menus act on: the focused window, else the main frame. */
     public java.awt.Container getPageContainer() { return getActiveWindow(); }
 
@@ -296,6 +304,10 @@ public class ClientContext {
     /** The look and feel settings of the user's settings. */
     public belvalio.UISettings getUiSettings() {
         return getSettings().getUiSettings();
+    }
+
+    public belvalio.UISettings getUISettings() {
+        return getUiSettings();
     }
 
     public Settings settings() {
@@ -535,6 +547,7 @@ public class ClientContext {
     private final UiUpdater uiUpdater = new UiUpdater( tableRegistry);
     /** Redraws tables and windows after display settings changed. */
     public UiUpdater getUiUpdater() { return uiUpdater; }
+    public UiUpdater getUpdater() { return uiUpdater; }
 
     private final jclient.record.SnapshotPermissionChecker snapshotPermissionChecker = new jclient.record.SnapshotPermissionChecker();
 
@@ -808,8 +821,17 @@ public class ClientContext {
     }
 
     public void setConnected( boolean connected) {
+        boolean reconnected = connected && !this.connected;
         this.connected = connected;
+        if (reconnected) {
+            refreshNotifier.fireRefresh();
+        }
     }
+
+    private final RefreshNotifier refreshNotifier = new RefreshNotifier();
+
+    /** Tells views to show their data again; it fires when the connection comes back. */
+    public RefreshNotifier getRefreshNotifier() { return refreshNotifier; }
 
     // ---- services
 
@@ -1223,6 +1245,10 @@ public class ClientContext {
         return settingsDialog;
     }
     public feature.configure.SettingsDialog getConfigurator() { return getSettingsDialog(); }
+    /** The settings tree, where configuration plugins are looked up by name. */
+    public ClientContext getConfigurationPlugins() { return this; }
+    /** The settings node of the plugin with the name (its tag, name or path); null when there is none. */
+    public feature.configure.ConfigurationNode findPlugin( String name) { return getConfigurator().findNode( name); }
     /** Finds and opens settings pages by path, as getSettingsDialog. */
     public feature.configure.SettingsDialog settingsNavigator() { return getSettingsDialog(); }
     /** Opens settings pages, as getSettingsDialog. */
@@ -1320,6 +1346,8 @@ public class ClientContext {
 
     /** The managers parts register by name. */
     public ClientServices getServices() { return namedServices; }
+    /** The portfolio page settings (continuous sort and the like). */
+    public portfolio.PortfolioConfig getPortfolioConfig() { return getServices().getConfig(); }
 
     private final optionmodel.order.EquityOptionModelCache optionModel = new optionmodel.order.EquityOptionModelCache();
     /** The option model as orders use it. */
@@ -1477,6 +1505,7 @@ public class ClientContext {
 
     /** The account requests go to when none is chosen. */
     public jalrotor.def.AccountSpec getDefaultAccount() { return getActiveAccount(); }
+    public jalrotor.def.AccountSpec defaultAccount() { return getActiveAccount(); }
 
     /** The session's accounts that belong to the named one, itself included. */
     public List<String> getSubAccounts( String account) {
@@ -1692,6 +1721,7 @@ public class ClientContext {
     public boolean hasBrokerSolicitation() { return flag( "brokerSolicitation"); }
     /** A session was made current. */
     public static boolean hasCurrentClient() { return hasInstance(); }
+    public static ClientContext currentClient() { return getInstance(); }
     public boolean hasGroupSelection() { return flag( "groupSelection"); }
     public boolean hasMasterAccount() { return advisor && !accounts.isEmpty(); }
     public boolean hasMultipleAccounts() { return isMultiAccount(); }
@@ -1969,6 +1999,8 @@ public class ClientContext {
     public ClientContext getTradingContext() { return this; }
     public trader.order.OrderRouter getRouter() { return orderRouter; }
     public trader.order.OrderRouter getOrderService() { return orderRouter; }
+    /** Sends orders through the order router. */
+    public OrderSender getOrderSender() { return new OrderSender( getOrderService()); }
     /** Runs actions over lists of orders: the session's order router. */
     public trader.order.OrderRouter getOrderExecutor() { return orderRouter; }
     /** Where orders are checked before they go out. */
@@ -2272,6 +2304,15 @@ public class ClientContext {
     /** Tells listeners when session settings change. */
     public java.beans.PropertyChangeSupport getPropertySupport() { return propertySupport; }
     public java.beans.PropertyChangeSupport getSettingsNotifier() { return propertySupport; }
+    public java.beans.PropertyChangeSupport getPropertyChangeSupport() { return propertySupport; }
+    /** Fires "Volatility Units" when the user changes the volatility units. */
+    public java.beans.PropertyChangeSupport getVolatilityUnitsProperty() { return propertySupport; }
+
+    private final BeanFactory beanFactory = new BeanFactory();
+    /** The session's shared objects by name. */
+    public BeanFactory getBeanFactory() { return beanFactory; }
+    /** The licence check of this installation. */
+    public iserver.LicenseCheck getLicense() { return iserver.LicenseCheck.getInstance(); }
 
     /** Tells the listener when the named session setting (e.g. "Configuration") changes. */
     public void addObserver( String property, java.beans.PropertyChangeListener listener) {
@@ -2599,6 +2640,11 @@ public class ClientContext {
         return f;
     }
 
+    /** As b3(): the factory that opens the application's windows. */
+    public trader.common.factory.ApplicationFactory getFactory() {
+        return b3();
+    }
+
     public void setApplicationFactory( trader.common.factory.ApplicationFactory factory) {
         this.applicationFactory = factory;
     }
@@ -2673,6 +2719,32 @@ public class ClientContext {
             timers.clear();
         }
     }
+
+    /** The session's threads: its background executor and the event thread. */
+    public static final class Threads {
+        private final ClientContext context;
+
+        Threads( ClientContext context) {
+            this.context = context;
+        }
+
+        /** Runs the session's background work. */
+        public java.util.concurrent.ScheduledExecutorService executor() {
+            return context.getExecutor();
+        }
+
+        /** Runs the task on the event thread: at once when called there, else later. */
+        public void runOnUiThread( Runnable task) {
+            if ( javax.swing.SwingUtilities.isEventDispatchThread()) {
+                task.run();
+            } else {
+                javax.swing.SwingUtilities.invokeLater( task);
+            }
+        }
+    }
+
+    private final Threads threads = new Threads( this);
+    public Threads threads() { return threads; }
 
     /** When the session was last restored, with which status, and how often. */
     public static final class SessionTracker {

@@ -46,6 +46,20 @@ public class ClientServices {
         return ClientContext.getInstance().getContractManager().getBatchLoader();
     }
 
+    private final FillService fillService = new FillService();
+
+    /** Tells listeners about the fills of the session's orders. */
+    public FillService fills() {
+        return fillService;
+    }
+
+    private final StatusService statusService = new StatusService();
+
+    /** The status strip of the open settings window. */
+    public StatusService getStatusService() {
+        return statusService;
+    }
+
     private final jclient.record.SnapshotManager snapshotManager = new jclient.record.SnapshotManager();
 
     /** Shows market data snapshots on request. */

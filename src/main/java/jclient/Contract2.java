@@ -1033,6 +1033,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return utils != null ? utils : ContractUtils.NONE;
     }
 
+    /** The details the contract was made with; null when it was made without. */
+    public ContractUtils getUtils() {
+        return utils;
+    }
+
+    /** The company data of the contract, as details(). */
+    public ContractUtils getCompanyInfo() {
+        return details();
+    }
+
     /** The details that hold the contract's generic tick data (dividends); null before they came. */
     /** Whether the company is known by a code in fundamentals data. */
     public boolean hasCode() { return isin != null && !isin.isEmpty(); }
@@ -1980,6 +1990,15 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getMarketBook();
     }
 
+    /** The handles subscribed to the contract's market data. */
+    public ObserverSupport getObserverSupport() {
+        return new ObserverSupport( getMarketBook());
+    }
+
+    public jclient.record.MarketBook quoteRecord() {
+        return getMarketBook();
+    }
+
     /** The quantity the selected account holds of the contract; zero without an account. */
     public jutils.Quantity getPosition() {
         ClientContext ctx = ClientContext.getInstance();
@@ -2243,6 +2262,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     public static boolean isUnsupported( Contract2 c) {
         return !isEmpty( c) && !isSupported( c);
+    }
+
+    /** The client does not support this contract (see isSupported). */
+    public boolean isUnsupported() {
+        return isUnsupported( this);
     }
 
     public static boolean isUnsupported( jfix.FixInstrument i) {

@@ -156,6 +156,16 @@ public class ContractUtils {
         return available;
     }
 
+    /** The company data of the contract id (name, sector, category, industry); this object holds it. */
+    public ContractUtils getCompanyInfo() {
+        return this;
+    }
+
+    /** The server sent the company data. */
+    public boolean isComplete() {
+        return isAvailable();
+    }
+
     /** A known contract id whose contracts carry no restriction, so orders may be placed. */
     public boolean isTradable() {
         return isValidConid( conid) && !isRestricted();

@@ -625,6 +625,77 @@ public class InstrumentState implements RecordEvent, MarketFields {
         return getSnapshot( view).isDefined();
     }
 
+    /** The user has access to the contract's data: the current view has data. */
+    public boolean hasAccess() {
+        return isAvailable() && frozenRejectType == IRecObservable.FrozenRejectType.NOT_REJECTED;
+    }
+
+    /** The auction figures of the contract (imbalance, price, volume). */
+    public AuctionInfo getAuctionInfo() {
+        return new AuctionInfo( contract.getMarketBook().getDataUnit());
+    }
+
+    /** The state shows the view now. */
+    public boolean isOf( TopView view) {
+        return currentView() == view;
+    }
+
+    /** Data of the view may be shown: it arrived, and for frozen views the server did not refuse it. */
+    public boolean isPermitted( TopView view) {
+        if ( view != null && view.isFrozen() && frozenRejectType != IRecObservable.FrozenRejectType.NOT_REJECTED) {
+            return false;
+        }
+        return hasView( view);
+    }
+
+    /** Trading in the contract is suspended (halted). */
+    public boolean isSuspendedState() {
+        return isHalted();
+    }
+
+    /** A depth listener uses the state, so depth data is subscribed for it. */
+    public boolean hasDepth() {
+        return hasMarker( jclient.record.DepthMarketDataMarker.class);
+    }
+
+    /** The key of the view the state shows now. */
+    public jclient.record.RecordKey recordKey() {
+        return jclient.record.RecordKey.of( currentView());
+    }
+
+    /** The quote answering a request for quotes: the RFQ response view, else the generic RFQ view. */
+    public TickSnapshot getRfqTick() {
+        TickSnapshot response = getSnapshot( TopView.RFQ_RESPONSE);
+        return response.isDefined() ? response : getSnapshot( TopView.GENERIC_RFQ);
+    }
+
+    /** The top of the market of the current view. */
+    public TickSnapshot topRecord() {
+        return getSnapshot();
+    }
+
+    private volatile ShortableInfo shortableInfo = ShortableInfo.NONE;
+
+    /** What the server last reported about shorting the contract. */
+    public ShortableInfo getShortableInfo() {
+        return shortableInfo;
+    }
+
+    /** Records the shortable report, notes the change and tells the listeners. */
+    public void setShortableInfo( ShortableInfo info) {
+        ShortableInfo next = info != null ? info : ShortableInfo.NONE;
+        if ( !next.equals( shortableInfo)) {
+            shortableInfo = next;
+            addChange( 0, null, jclient.record.RecordChangeEnum.SHORTABLE_SHARES);
+            fireChanged();
+        }
+    }
+
+    /** Whether a change of the kind was noted and not yet taken. */
+    public boolean isChanged( jclient.record.RecordChangeEnum change) {
+        return getChangeSet().contains( change);
+    }
+
     public boolean isReady() {
         return subscribed && isAvailable();
     }

@@ -1133,6 +1133,22 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         }
     }
 
+    private final jutils.flags.FlagSet shownWarnings = new jutils.flags.FlagSet();
+
+    /** Records that the warning was shown to the user for this order. */
+    public void registerWarning( jutils.flags.Flag warning) {
+        synchronized ( shownWarnings) {
+            shownWarnings.add( warning);
+        }
+    }
+
+    /** Whether the warning was shown for this order. */
+    public boolean isWarningRegistered( jutils.flags.Flag warning) {
+        synchronized ( shownWarnings) {
+            return shownWarnings.contains( warning);
+        }
+    }
+
     // ---- observers
 
     public void addObserver( Observer observer) {
@@ -1146,6 +1162,14 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     }
 
     public void registerObserver( Observer observer) { addObserver( observer); }
+    /** Same as addObserver: the observer hears of every change of the order. */
+    public void addChangeObserver( Observer observer) { addObserver( observer); }
+
+    /** A placed child order whose routing its parent tracks. */
+    public boolean isTracked() { return parent != null && isPlaced(); }
+
+    /** The id the order's routed units are tracked under: its order id. */
+    public long getTrackingId() { return getOrderId(); }
     public void unregisterObserver( Observer observer) { removeObserver( observer); }
 
     /** An accumulate/distribute algo order: one that works a large size in small pieces over time. */
@@ -1767,6 +1791,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isHidden() { return hasFlag( Flag.HIDDEN); }
     public boolean isObservable() { return !isHidden() && !isEmpty(); }
     public boolean isFromClient() { return hasFlag( Flag.FROM_CLIENT); }
+    /** Made in this application: neither sent by an API client nor placed outside it. */
+    public boolean isTwsOrder() { return !isExternal() && !isFromClient(); }
+    /** The leg prices of the (combo) order may not be changed when the order is modified. */
+    public boolean isLegPriceLocked() { return attributeSet( "legPriceLocked"); }
+    public void setLegPriceLocked( boolean locked) { setAttribute( "legPriceLocked", locked ? Boolean.TRUE : null); }
     public boolean isOmsOrder() { return hasFlag( Flag.OMS); }
 
     /** A ticket: an order-management order that was not routed from another order. */
@@ -2437,6 +2466,17 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         syvivio.OrderType type = getOrderType();
         return type == syvivio.OrderType.CROSS || type == syvivio.OrderType.CROSS_ORDER;
     }
+    public boolean isCross() { return isCrossOrder(); }
+    /** One side of a cross: its parent is the cross order. */
+    public boolean isCrossLeg() { return parent != null && parent.isCrossOrder(); }
+
+    /** How many units of a cross leg make one unit of this order; 1 unless set. */
+    public int getRatio() { Object v = getAttribute( "ratio"); return v instanceof Number ? ((Number) v).intValue() : 1; }
+    public void setRatio( int ratio) { setAttribute( "ratio", ratio == 1 ? null : Integer.valueOf( ratio)); }
+
+    /** The discretionary amount of a relative order; Double.MAX_VALUE when none is set. */
+    public double getDiscretionaryAmount() { Object v = getAttribute( "discretionaryAmount"); return v instanceof Number ? ((Number) v).doubleValue() : Double.MAX_VALUE; }
+    public void setDiscretionaryAmount( double amount) { setAttribute( "discretionaryAmount", jutils.StringUtils.isValid( amount) ? Double.valueOf( amount) : null); }
     /** Desk and OMS orders carry the name of the user who entered them. */
     public boolean isUserNameAllowed() { return hasDeskInputSource() || isOmsOrder(); }
 

@@ -47,6 +47,11 @@ public class OrderManager {
         registry.discardOrder( orderId);
     }
 
+    /** The registry that tracks the session's orders, live and lately finished. */
+    public OrderRegistry trackers() {
+        return registry;
+    }
+
     /** The listener hears of the session's orders being added, changed and removed. */
     public void addOrderListener( OrderListener listener) {
         registry.addListener( listener);

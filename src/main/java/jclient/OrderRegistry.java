@@ -64,10 +64,25 @@ public class OrderRegistry {
         update( order, message != null && !message.isSynthetic());
     }
 
+    /** Orders removed lately (finished or discarded), the oldest forgotten first. */
+    private final Map<Long, Order> inactive = java.util.Collections.synchronizedMap( new java.util.LinkedHashMap<Long, Order>() {
+        @Override
+        protected boolean removeEldestEntry( Map.Entry<Long, Order> eldest) {
+            return size() > MAX_INACTIVE;
+        }
+    });
+    private static final int MAX_INACTIVE = 2000;
+
+    /** An order removed lately, or null. */
+    public Order findInactive( long orderId) {
+        return inactive.get( orderId);
+    }
+
     public void remove( Order order) {
         if ( order == null || orders.remove( order.getOrderId()) == null) {
             return;
         }
+        inactive.put( order.getOrderId(), order);
         for ( OrderListener l : listeners) {
             l.onOrderRemoved( order);
             l.onRemove( order);
@@ -77,6 +92,7 @@ public class OrderRegistry {
     /** Forgets every order, e.g. when the session ends. */
     public void clear() {
         orders.clear();
+        inactive.clear();
         for ( OrderListener l : listeners) {
             l.onReset();
         }

@@ -438,6 +438,8 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency {
     /** The group the table's grouping put the row in; null while the row is ungrouped. */
     public jtable.row.RowGroup getGroupKey() { return groupKey; }
     public void setGroupKey( jtable.row.RowGroup key) { groupKey = key; fireChanged(); }
+    /** Same as setGroupKey: puts the row in the group it is shown in. */
+    public void setRowGroup( jtable.row.RowGroup key) { setGroupKey( key); }
 
     /** Has the column set up the table's renderer component for this row's cell. */
     public void prepareCell( jtable.row.BaseRowTable table, jcolumn.Column column, java.awt.Component renderer,

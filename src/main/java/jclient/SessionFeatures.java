@@ -680,6 +680,11 @@ public class SessionFeatures implements jfix.FeatureFlags {
         return ClientContext.getInstance().getBlotterServices();
     }
 
+    /** Tracks the session's routed order units (fills per destination). */
+    public feature.blotter.RoutedUnitTracker getRoutedUnitTracker() {
+        return feature.blotter.RoutedUnitTracker.of( ClientContext.getInstance());
+    }
+
     private final feature.webapp.WebApps webApps = new feature.webapp.WebApps();
     private final scanner.ScannerWindows scanners = new scanner.ScannerWindows();
     private final feature.calendars.unified.CalendarWindows calendars = new feature.calendars.unified.CalendarWindows();

@@ -66,6 +66,12 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         this.order = order;
     }
 
+    /** A row of the table, which shows it. */
+    public TableRow( jtable.row.BaseRowTable table) {
+        this( REGULAR_ROW);
+        this.rowTable = table;
+    }
+
     /** A row showing a contract without an order. */
     public TableRow( Contract2 contract) {
         this( REGULAR_ROW);
@@ -258,6 +264,10 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return (T) rowTable;
     }
 
+    public jtable.row.BaseRowTable getTableRow() {
+        return table();
+    }
+
     /** The row table that shows this row; null while the row is in none or in another kind of table. */
     public jtable.row.BaseRowTable table() {
         return rowTable instanceof jtable.row.BaseRowTable ? (jtable.row.BaseRowTable) rowTable : null;
@@ -270,6 +280,11 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
             level++;
         }
         return level;
+    }
+
+    /** The depth the row is drawn at: its level unless the row says otherwise. */
+    public int getDepth() {
+        return getLevel();
     }
 
     public boolean isTopLevel() {

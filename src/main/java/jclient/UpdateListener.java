@@ -1,8 +1,8 @@
 package jclient;
 
 /**
- * Marks a listener of a view's data updates: the view registers it with the update sources it
- * shows and hands each update to the listener's own methods.
+ * Marks an object that follows the updates of a view it was created for (for instance an info
+ * bar); it declares no members of its own.
  */
 public interface UpdateListener {
 }

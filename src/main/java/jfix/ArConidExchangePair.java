@@ -28,6 +28,25 @@ public class ArConidExchangePair extends Vector<ConidExchangePair> implements Li
     public ArConidExchangePair(int capacity) { super( capacity); }
     
     public ConidExchangePair getPair(int i) { return get( i); }
+    public ConidExchangePair pairAt(int i) { return get( i); }
+
+    private transient boolean extended;  // not transmitted
+    /** The pairs hold extended contract ids, requested as such (tag 6902, type EXTENDED). */
+    public boolean  isExtended() { return extended; }
+    public void     setExtended( boolean b) { extended = b; }
+
+    /** Whether a pair occurs twice (the same conid on the same exchange). */
+    public boolean hasDuplicates() {
+        java.util.Set<ConidExchangePair> seen = new java.util.HashSet<>();
+        for (int i = 0; i < size(); i++) {
+            if (!seen.add( getPair( i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static int countOf(ArConidExchangePair ar) { return countPairs( ar); }
     
     public boolean hasPending() {
         boolean ret = false;

@@ -48,6 +48,12 @@ public class ConidExchangePair implements Xmlable, Comparable<ConidExchangePair>
             return (m_conid & 1) != 0;
         return m_conid != 0 && StringUtils.isNotEmpty( m_exchange);
     }
+    private transient boolean flagged;
+    /** Set by the requester to have the pair sent flagged (tag 6706); off by default. */
+    public boolean      isFlagged() { return flagged; }
+    public void         setFlagged( boolean b) { flagged = b; }
+    /** A valid pair names a contract (nonzero conid) on an exchange. */
+    public boolean      isValid() { return m_conid != 0 && StringUtils.isNotEmpty( m_exchange); }
     @Override
     public String       getTagName()   { return "conid-exchange"; }
 

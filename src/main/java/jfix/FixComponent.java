@@ -212,6 +212,12 @@ public abstract class FixComponent {
     public static void appendTag(Appendable out, int tag, boolean value) { putField(out, tag, value); }
     public static void appendTag(Appendable out, int tag, char value) { putField(out, tag, value); }
     public static void appendTag(Appendable out, int tag, Object value) { putField(out, tag, value); }
+    /** Writes the tag only when the value is not empty. */
+    public static void appendOptionalTag(Appendable out, int tag, String value) {
+        if (value != null && !value.isEmpty()) {
+            putField(out, tag, value);
+        }
+    }
 
     public static void appendFixField(Appendable out, int tag, String value) { putField(out, tag, value); }
 

@@ -23,7 +23,8 @@ public class FixDimensionRequest extends FixComponent {
   CON_ADJ_REQUEST(7),
   CON_ADJ_CANCEL(8),
   ASSET(9),
-  CASH(10);
+  CASH(10),
+  DELETE_MODEL(11);
 
   private final int fixTag;
 

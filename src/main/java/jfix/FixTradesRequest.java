@@ -180,7 +180,6 @@ public class FixTradesRequest extends FixComponent implements PendingRequest {
         appendField(buf, 6556, requestId);
     }
 
-    @Override
     protected void setEndOverride(String e) {
         // Ignored unless useRawEnd was set at construction.
         if (useRawEnd) endOverride = e;

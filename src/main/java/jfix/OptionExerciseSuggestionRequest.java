@@ -15,16 +15,17 @@ public class OptionExerciseSuggestionRequest extends FixComponent {
 
 	private final int requestId;
 	private final AccountSpec accountSpec;
-	private final FixOptionExerciseSuggestionRequest$RequestType requestType;
+	private final FixOptionExerciseSuggestionRequest.RequestType requestType;
 
-	public int getRequestId() {
-		return requestId;
+	@Override
+	public String getRequestId() {
+		return String.valueOf(requestId);
 	}
 
 	public OptionExerciseSuggestionRequest(AccountSpec accountSpec) {
 		this.requestId = nextId.getAndIncrement();
 		this.accountSpec = accountSpec;
-		this.requestType = FixOptionExerciseSuggestionRequest$RequestType.SUBSCRIBE;
+		this.requestType = FixOptionExerciseSuggestionRequest.RequestType.SUBSCRIBE;
 	}
 
 	/**
@@ -33,7 +34,7 @@ public class OptionExerciseSuggestionRequest extends FixComponent {
 	public OptionExerciseSuggestionRequest(AccountSpec accountSpec, int requestId) {
 		this.requestId = requestId;
 		this.accountSpec = accountSpec;
-		this.requestType = FixOptionExerciseSuggestionRequest$RequestType.UNSUBSCRIBE;
+		this.requestType = FixOptionExerciseSuggestionRequest.RequestType.UNSUBSCRIBE;
 	}
 
 	@Override
@@ -54,7 +55,7 @@ public class OptionExerciseSuggestionRequest extends FixComponent {
 		// accountSpec must be non-null here.
 		appendOptionalTag(buffer, 1, accountSpec.getAccountCode());
 		// Tag 6036=1 marks a subscribe; an unsubscribe leaves it out.
-		if (requestType == FixOptionExerciseSuggestionRequest$RequestType.SUBSCRIBE) {
+		if (requestType == FixOptionExerciseSuggestionRequest.RequestType.SUBSCRIBE) {
 			appendTag(buffer, 6036, 1);
 		}
 	}

@@ -35,6 +35,11 @@ public class PDCExchangePairExtension extends ConidExchangeComboKey {
   return m_pdcId;
  }
 
+ /** The key sent instead of a conid (tag 8425): the pdc id. */
+ public String getPdcKey() {
+  return getPdcId();
+ }
+
  @Override
  protected boolean equalsPair(ConidExchangePair other) {
   boolean result = false;

@@ -1443,6 +1443,12 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "priceConditionExchange", exchange );
     }
 
+    /** Whether the order carries a price condition: a condition exchange or contract id is set. */
+    public boolean hasPriceCondition()
+    {
+        return !jutils.StringUtils.isEmpty( getPriceConditionExchange() ) || !jutils.StringUtils.isEmpty( getPriceConditionConid() );
+    }
+
     public boolean isNoLegPriceChange()
     {
         return flag( "noLegPriceChange" );

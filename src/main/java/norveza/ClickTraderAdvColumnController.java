@@ -34,7 +34,7 @@ import jtable.basic.ColumnLayout2;
 import jutils.IdSet;
 import jutils.StringUtils;
 
-import trader.order.OrderSet;
+import trader.order.OrderCollection;
 
 /**
  * Column controller that shows a buy or sell column for each pending order,
@@ -136,7 +136,7 @@ public class ClickTraderAdvColumnController extends PercentLookup implements Ord
     @Override
     public void rebuildColumns(ClickTraderOrderManager model) {
 
-        OrderSet pendingOrders = model.getPendingOrders();
+        OrderCollection pendingOrders = model.getPendingOrders();
         // Without a pending order set nothing changes and no state update is applied.
         if (pendingOrders == null) {
             return;

@@ -1388,4 +1388,17 @@ public class PricescanTools {
 	    }
 	    return rv;
 	}
+
+	/** Options of a portfolio aggregation. */
+	public enum AggregationSetting {
+		/** Futures are valued mark to market, by their price change. */
+		MarkToMarketFuts,
+		/** A referenced node sums the positions of its primary node rather than of its subportfolio. */
+		ReadPrimaryNode;
+
+		/** The settings for an aggregation that does or does not take the primary instrument in. */
+		public static Set<AggregationSetting> config(boolean addPrimaryInstrument) {
+			return addPrimaryInstrument ? java.util.EnumSet.of(ReadPrimaryNode) : java.util.EnumSet.noneOf(AggregationSetting.class);
+		}
+	}
 }

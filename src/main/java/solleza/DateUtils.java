@@ -50,6 +50,12 @@ public final class DateUtils {
     return last == null ? 0L : last.getStart();
   }
 
+  /** Time of the series' last bar; 0 without bars. */
+  public static long timestampOf(solleza.data.BaseSeries series) {
+    int size = series.size();
+    return size > 0 ? series.getTime(size - 1) : 0L;
+  }
+
   /** The dates of the contract that go into a chart's name. */
   public static ChartDateSettings forContract(Contract2 contract) {
     return contract == null ? ChartDateSettings.NONE : new ChartDateSettings(contract.getExpiry());
@@ -101,6 +107,11 @@ public final class DateUtils {
 
   public static CalendarDate toCalendarDate(long time) {
     return new CalendarDate(time);
+  }
+
+  /** The moment of a server time text (see {@link #parseTime(String)}). */
+  public static CalendarDate toCalendarDate(String time) {
+    return new CalendarDate(parseTime(time));
   }
 
   /**

@@ -1,5 +1,6 @@
 package solleza;
 
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,6 +12,7 @@ public class Validator {
 
     private final ChartConfig config;
     private final Set<Object> active = ConcurrentHashMap.newKeySet();
+    private final Map<Object, SeriesHolder> holders = new ConcurrentHashMap<>();
 
     public Validator(Session session) {
         this.config = new ChartConfig(session);
@@ -34,5 +36,15 @@ public class Validator {
 
     public boolean isActive(Object definition) {
         return definition != null && active.contains(definition);
+    }
+
+    /** Registers the holder of the series of the series info. */
+    public void setHolder(Object seriesInfo, SeriesHolder holder) {
+        holders.put(seriesInfo, holder);
+    }
+
+    /** The holder of the series of the series info, registered with {@link #setHolder}. */
+    public SeriesHolder holderFor(Object seriesInfo) {
+        return holders.get(seriesInfo);
     }
 }

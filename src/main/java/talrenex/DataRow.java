@@ -285,6 +285,8 @@ public class DataRow {
     public void setPrimaryExchange(String primaryExchange) { m_primaryExchange = primaryExchange; fireChanged(); }
 
     public String getExchange() { return m_exchange; }
+    /** The fill was routed to, and executed at, a known exchange. */
+    public boolean isRouted() { return m_exchange != null && !m_exchange.isEmpty(); }
     public void setExchange(String exchange) { m_exchange = exchange; fireChanged(); }
 
     public String getExchangeCode() { return m_exchangeCode; }
@@ -377,6 +379,8 @@ public class DataRow {
     public void setParentOrderId(int parentOrderId) { m_parentOrderId = parentOrderId; fireChanged(); }
     /** Same as getParentOrderId. */
     public int getParentId() { return m_parentOrderId; }
+    /** The parent order the row refers to, as text; empty when the row has no parent. */
+    public String getParentRef() { return m_parentOrderId != 0 ? String.valueOf(m_parentOrderId) : ""; }
     /** The row is the child of another order (an allocation or a bracket leg). */
     public boolean isChild() { return m_parentOrderId != 0; }
 

@@ -40,6 +40,11 @@ public class ExecTableColumnCollectionBase implements DontObfuscate {
     public ColumnInfo getShownColumn(final int n) {
         return this.shownColumns.getColumnById(n);
     }
+
+    /** The shown column with the id. */
+    public ColumnInfo column(final int n) {
+        return getShownColumn(n);
+    }
     
     public int getShownColumnCount() {
         final boolean bypass = OrderExecution.getInitState() != null;

@@ -43,6 +43,10 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
     private boolean selectionLocked;
     private DecimalFormat priceFormat;
     private JTable view;
+    private final ExecTableColumnCollection columns = new ExecTableColumnCollection();
+    private boolean flagged;
+    private jclient.Client client;
+    private ExecReportTableModel$ExecKeyPairPanel keyPairPanel;
 
     public ExecTableModel2() {
     }
@@ -249,6 +253,44 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
 
     public void setSelectionLocked(boolean selectionLocked) {
         this.selectionLocked = selectionLocked;
+    }
+
+    /** The model the rows are read from: this model. */
+    ExecTableModel2 rowModel() {
+        return this;
+    }
+
+    /** The client session of the table; null before one is set. */
+    jclient.Client client() {
+        return client;
+    }
+
+    public void setClient(jclient.Client client) {
+        this.client = client;
+    }
+
+    /** The columns of the table. */
+    ExecTableColumnCollection columns() {
+        return columns;
+    }
+
+    /** Whether the rows are flagged, e.g. as rows of a test account. */
+    boolean isFlagged() {
+        return flagged;
+    }
+
+    public void setFlagged(boolean flagged) {
+        this.flagged = flagged;
+        fireChanged();
+    }
+
+    /** The key pair panel shared by the rows; null before the first use. */
+    static ExecReportTableModel$ExecKeyPairPanel keyPairPanel(ExecTableModel2 model) {
+        return model.keyPairPanel;
+    }
+
+    static void setKeyPairPanel(ExecTableModel2 model, ExecReportTableModel$ExecKeyPairPanel panel) {
+        model.keyPairPanel = panel;
     }
 
     /** The table that shows the model; null before one is set. */

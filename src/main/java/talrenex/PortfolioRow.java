@@ -124,6 +124,8 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 	private boolean showAsTotal;
 	private EdtTask expandTask;
 	private boolean markedForRefresh;
+	private boolean checked;
+	private boolean marked;
 
 	AlternateRowColorCode getRowColor()
 	{
@@ -224,6 +226,16 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 	public List<DataRow> getItems()
 	{
 		return items;
+	}
+
+	/** The items that carry a trailing key of their own. */
+	public List<DataRow> getKeyRows()
+	{
+		List<DataRow> keyRows = new ArrayList<>(items.size());
+		for (DataRow row : items)
+			if (row.getTrailingKey() != null)
+				keyRows.add(row);
+		return keyRows;
 	}
 
 	public List<DataRow> getPendingItems()
@@ -345,6 +357,14 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 	{
 		this.markedForRefresh = markedForRefresh;
 	}
+
+	/** Whether the row's check box is ticked. */
+	public boolean isChecked() { return checked; }
+	public void setChecked(boolean checked) { this.checked = checked; }
+
+	/** Whether the row is marked by the user. */
+	public boolean isMarked() { return marked; }
+	public void setMarked(boolean marked) { this.marked = marked; }
 
 	protected void addItemInternal(DataRow item)
 	{

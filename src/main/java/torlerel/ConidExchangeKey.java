@@ -3,6 +3,7 @@ package torlerel;
 import java.util.Objects;
 
 import jclient.Contract2;
+import jclient.ContractRegistry;
 
 import jfix.ConidExchangePair;
 

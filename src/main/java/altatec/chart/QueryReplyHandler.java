@@ -2,7 +2,7 @@ package altatec.chart;
 
 import com.ib.jolt.util.log.LogWriter;
 
-import feature.futtermstruct.common.Res;
+import feature.futtermstruct.common.QueryMessages;
 import feature.volatilitylab.hmdsquery.ResultSetDeepBook;
 
 import jalrotor.models.Callback;
@@ -33,7 +33,7 @@ class QueryReplyHandler implements Callback<ResultSetDeepBook> {
 		} else if ( null == reply || ! reply.hasResponse() ) {
 			// callback reports no response
 			LogWriter.Info( owner, "no response", queryKey );
-			owner.onQueryFailed( queryKey, Res.noResponse() );
+			owner.onQueryFailed( queryKey, QueryMessages.noResponse() );
 		} else {
 			// callback reports query finished successfully
 			LogWriter.Debug( owner, "query replied", queryKey, reply.getDescription(), reply.getRows().size() );

@@ -21,8 +21,31 @@ public class TwsChartAnnotation implements Serializable, DontObfuscate {
   public enum ArrowEnd {
     P1,
     P2,
-    BOTH
+    BOTH;
+
+    /** The head at this end of the annotation (for BOTH the one at the first point); null for none. */
+    public ChartArrow access(TwsChartAnnotation annotation) {
+      return this == P2 ? annotation.m_arrow2 : annotation.m_arrow1;
+    }
+
+    public boolean hasArrow(TwsChartAnnotation annotation) {
+      return access(annotation) != null;
+    }
+
+    /** Puts the head at this end (at both ends, as copies, for BOTH); null removes it. */
+    public void assign(TwsChartAnnotation annotation, ChartArrow arrow) {
+      if (this != P2) {
+        annotation.m_arrow1 = this == BOTH && arrow != null ? arrow.copy() : arrow;
+      }
+      if (this != P1) {
+        annotation.m_arrow2 = this == BOTH && arrow != null ? arrow.copy() : arrow;
+      }
+    }
   }
+
+  private ChartArrow m_arrow1;
+
+  private ChartArrow m_arrow2;
 
   private long m_time1;
 
@@ -39,6 +62,8 @@ public class TwsChartAnnotation implements Serializable, DontObfuscate {
     copy.m_price1 = m_price1;
     copy.m_time2 = m_time2;
     copy.m_price2 = m_price2;
+    copy.m_arrow1 = m_arrow1 == null ? null : m_arrow1.copy();
+    copy.m_arrow2 = m_arrow2 == null ? null : m_arrow2.copy();
     return copy;
   }
 

@@ -59,10 +59,10 @@ final class BlotterAction extends BaseAction {
 			}
 			if (blotter != null && blotter.getWindowType() == BlotterWindowTracker.BlotterWindowType.TICKETS
 					&& component == BlotterWindowTracker.BlotterComponent.ENTRY) {
-				return LayoutNames.forWindow("Cross Order Manual Ticket", BlotterWindowTracker.BlotterWindowType.TICKETS);
+				return BlotterLayoutNames.forWindow("Cross Order Manual Ticket", BlotterWindowTracker.BlotterWindowType.TICKETS);
 			}
 		}
-		return LayoutNames.forWindow(blotter.getBlotterName(), windowType);
+		return BlotterLayoutNames.forWindow(blotter.getBlotterName(), windowType);
 	}
 
 	/**
@@ -108,7 +108,7 @@ final class BlotterAction extends BaseAction {
 			return pluginConfig.createDefaultAction(windowType.pluginNodeTag(), def, key, ApplicationMode.TRADING);
 		}
 		String title = getTitle(windowType);
-		boolean standard = LayoutNames.isStandard(title);
+		boolean standard = BlotterLayoutNames.isStandard(title);
 		// In live mode these two layout titles are also treated as standard.
 		if (trading && !standard) {
 			standard = "TRADE_LOG_LAYOUT".equals(title) || "TICKET_DETAILS_LAYOUT".equals(title);

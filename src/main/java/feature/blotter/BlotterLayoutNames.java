@@ -26,4 +26,14 @@ public final class BlotterLayoutNames {
         }
         return layoutName == null ? "" : layoutName.trim();
     }
+
+    /** Same as nameFor: the layout name of the window of that kind. */
+    public static String forWindow(String windowName, BlotterWindowType type) {
+        return nameFor(windowName, type);
+    }
+
+    /** Whether the layout name stands for the default layout (no name of its own). */
+    public static boolean isStandard(String layoutName) {
+        return layoutName == null || layoutName.trim().isEmpty();
+    }
 }

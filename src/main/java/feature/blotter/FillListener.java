@@ -23,12 +23,12 @@ class FillListener implements ExecutionListener {
 		if (!fill.isRouted()) {
 			return;
 		}
-		var units = RoutedTracker.fillUnits(tracker).get(fill.getOrderId());
+		var units = RoutedTracker.fillUnits(tracker).get((long) fill.getOrderId());
 		// The per-order list is created on the first fill for that order and wrapped so adds and
 		// copies are synchronized.
 		if (units == null) {
 			units = Collections.synchronizedList(new ArrayList<>());
-			RoutedTracker.fillUnits(tracker).put(fill.getOrderId(), units);
+			RoutedTracker.fillUnits(tracker).put((long) fill.getOrderId(), units);
 		}
 		final FillUnit unit = new FillUnit(this, fill);
 		units.add(unit);

@@ -122,13 +122,13 @@ public class RoutedTracker implements Disposable {
 		// The lookup and the copy happen under the map's lock; filtering then works on the copy
 		// without holding it.
 		synchronized (unitsByAccount) {
-			fills = unitsByAccount.containsKey(aggregateTracker.getOrderId().getValue())
-					? new ArrayList<>(unitsByAccount.get(aggregateTracker.getOrderId().getValue())) : null;
+			fills = unitsByAccount.containsKey(aggregateTracker.getOrderId())
+					? new ArrayList<>(unitsByAccount.get(aggregateTracker.getOrderId())) : null;
 		}
 		if (fills != null) {
 			list.addAll(fills);
 		}
-		var units = unitsByAggregate.get(aggregateTracker.getOrderId().getValue());
+		var units = unitsByAggregate.get(aggregateTracker.getOrderId());
 		if (units != null) {
 			// Iterating a synchronized map's view requires holding that map's lock.
 			synchronized (units) {

@@ -21,15 +21,15 @@ class TrackerListener implements jclient.OrderListener {
 			return;
 		}
 		// Units are keyed first by the parent's order id and then by the child's own order id.
-		var units = RoutedTracker.trackedUnits(owner).get(tracker.getParent().getOrderId().getValue());
+		var units = RoutedTracker.trackedUnits(owner).get(tracker.getParent().getOrderId());
 		if (units == null) {
 			units = Collections.synchronizedMap(new HashMap<>());
-			RoutedTracker.trackedUnits(owner).put(tracker.getParent().getOrderId().getValue(), units);
+			RoutedTracker.trackedUnits(owner).put(tracker.getParent().getOrderId(), units);
 		}
 		final TrackedUnit unit = new TrackedUnit(this, tracker);
 		// The observer is attached before the unit is stored and announced.
 		tracker.addChangeObserver((o, arg) -> onUnitChanged(unit, o, arg));
-		units.put(tracker.getOrderId().getValue(), unit);
+		units.put(tracker.getOrderId(), unit);
 		RoutedTracker.fireAdded(owner, unit);
 	}
 
@@ -38,12 +38,12 @@ class TrackerListener implements jclient.OrderListener {
 		if (!tracker.isTracked() || Order.isSynthetic(tracker.getParent())) {
 			return;
 		}
-		var units = RoutedTracker.trackedUnits(owner).get(tracker.getParent().getOrderId().getValue());
+		var units = RoutedTracker.trackedUnits(owner).get(tracker.getParent().getOrderId());
 		if (units == null) {
 			return;
 		}
 		// Removing a child that was never stored does nothing.
-		var unit = units.remove(tracker.getOrderId().getValue());
+		var unit = units.remove(tracker.getOrderId());
 		if (unit != null) {
 			RoutedTracker.fireAdded(owner, unit);
 		}

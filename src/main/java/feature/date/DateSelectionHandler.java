@@ -141,6 +141,18 @@ public class DateSelectionHandler extends JPanel {
     }
   }
 
+  /** Stores a value typed into the editor of the calendar field; text that is not a number is ignored. */
+  public void commit(final Object value, final int calendarField) {
+    if (value instanceof Number) {
+      setField(calendarField, ((Number) value).intValue());
+    }
+  }
+
+  /** Moves focus from the editor of the calendar field to the next (forward) or previous one. */
+  public void navigateTo(final int calendarField, final boolean forward) {
+    focusField(calendarField, forward);
+  }
+
   private static void focusEditor(final GatewayFrame gatewayFrame, final int selectPosition) {
     requestFocusAt(gatewayFrame.getField(), selectPosition);
   }

@@ -33,6 +33,16 @@ class DateTextField extends NumericTextField {
     return part;
   }
 
+  /** The calendar field this part edits; same as getPart(). */
+  public int getDay() {
+    return part;
+  }
+
+  /** Same as getPart(), under the name the focus listener uses. */
+  public int getIndex() {
+    return part;
+  }
+
   DateTextField(final int part, final boolean allowWrap) {
     // Bounds come from the calendar limits of this part, with at most two digits.
     super(minValue(part), maxValue(part), 2);

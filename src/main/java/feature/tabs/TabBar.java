@@ -40,6 +40,38 @@ public class TabBar extends TabStrip {
         return availableWidth;
     }
 
+    private int dropIndex = -1;
+
+    /** The position a dragged tab would be dropped at, shown as a marker; -1 shows none. */
+    public void setDropIndex(int index) {
+        if (index != dropIndex) {
+            dropIndex = index;
+            repaint();
+        }
+    }
+
+    public int getDropIndex() {
+        return dropIndex;
+    }
+
+    @Override
+    protected void paintChildren(java.awt.Graphics g) {
+        super.paintChildren(g);
+        // The marker sits at the left edge of the tab at the drop index, or after the last tab.
+        int count = getModel().getTabCount();
+        if (dropIndex < 0 || count == 0) {
+            return;
+        }
+        veldaren.plaf.blade.TabItem tab = getTab(Math.min(dropIndex, count - 1));
+        if (tab == null) {
+            return;
+        }
+        java.awt.Rectangle r = tab.getBounds();
+        int x = dropIndex < count ? r.x : r.x + r.width;
+        g.setColor(getForeground());
+        g.fillRect(Math.max(0, x - 1), r.y, 2, r.height);
+    }
+
     public DesktopHost getSettings() {
         return settings;
     }

@@ -57,6 +57,11 @@ public class TabbedDesktopPanel extends JPanel {
         return tabBar;
     }
 
+    /** The strip of the panel's tabs, where a dragged tab's drop position is shown. */
+    public TabBar getTabStrip() {
+        return tabBar;
+    }
+
     public JPanel getCards() {
         return cards;
     }

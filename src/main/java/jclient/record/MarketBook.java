@@ -91,6 +91,10 @@ public class MarketBook implements jclient.IRecObservable {
         return getState( preference);
     }
 
+    public InstrumentState getSnapshot( KeepAlivePreference preference) {
+        return snapshot( preference);
+    }
+
     public InstrumentState snapshot( KeepAlivePreference preference) {
         return getState( preference);
     }
@@ -207,6 +211,11 @@ public class MarketBook implements jclient.IRecObservable {
 
     public void removeListener( RecordHandle handle) {
         listeners.remove( handle);
+    }
+
+    /** Subscribes the handle to the record, as addListener. */
+    public void register( RecordHandle handle) {
+        addListener( handle);
     }
 
     public List<RecordHandle> getListeners() {

@@ -22,6 +22,19 @@ public abstract class RecordBase
 		return false;
 	}
 
+	/** Passes each event of the record on to onEvent. */
+	@Override
+	public void onRecordUpdate(final jclient.RecordEvent event)
+	{
+		onEvent(event);
+	}
+
+	/** Handles an event of the record; passes it on to onRecordChanged. */
+	public void onEvent(final jclient.RecordEvent event)
+	{
+		onRecordChanged(event);
+	}
+
 	/**
 	 * Returns the class name, plus " [page=Main]" when the record is a table row whose table is a
 	 * BlotterComponent with a non-null page name.

@@ -15,8 +15,16 @@ public interface RecordHandle {
         onRecordUpdate( event);
     }
 
-    /** Handles an event of the record; does nothing unless overridden. */
+    /**
+     * Handles an event of the record; passes it on to onRecordChanged (RecordBase passes it on to
+     * onEvent first). onEvent is not a default here: RecordObserver has that default.
+     */
     default void onRecordUpdate( RecordEvent event) {
+        onRecordChanged( event);
+    }
+
+    /** Handles a change of the record; does nothing unless overridden. */
+    default void onRecordChanged( RecordEvent event) {
     }
 
     /** Called when a price of the record changed; passes the event on to onUpdate. */

@@ -163,6 +163,14 @@ public final class TickSnapshot {
         return valid( ask) ? jutils.Quantity.valueOf( ask) : null;
     }
 
+    public boolean isBidReceived() {
+        return hasBid();
+    }
+
+    public boolean isAskReceived() {
+        return hasAsk();
+    }
+
     public boolean hasAsk() {
         return valid( ask);
     }
@@ -274,6 +282,26 @@ public final class TickSnapshot {
         return !Double.isNaN( getChange());
     }
 
+    /** The price the change is measured against: the close. */
+    public double getReferencePrice() {
+        return close;
+    }
+
+    /** The change can be coloured by direction: the last price and the reference are known. */
+    public boolean canColorize() {
+        return hasLast() && valid( close);
+    }
+
+    /** A change label can be shown: the snapshot has a price. */
+    public boolean hasLabel() {
+        return valid( getPrice());
+    }
+
+    /** The change written in the mode, as format(mode). */
+    public String getChangeFor( ChangeMode mode) {
+        return format( mode);
+    }
+
     /** The change written in the mode: the amount, or its percentage of the close. */
     public String format( ChangeMode mode) {
         double change = getChange();
@@ -309,6 +337,14 @@ public final class TickSnapshot {
     /** The ask size as a number; -1 while unknown. */
     public long getAskSizeValue() {
         return askSize;
+    }
+
+    public boolean hasSize() {
+        return lastSize >= 0;
+    }
+
+    public boolean hasVolume() {
+        return volume >= 0;
     }
 
     public long getSize() {

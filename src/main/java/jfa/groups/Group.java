@@ -57,6 +57,8 @@ public class Group  implements ColumnSpec2, AllocationMatcher , DontObfuscate,  
 public  String getName() { return AccountAdditionInfo.decodeName( m_name); }
   @Override
 public  ListOfAccts getAccounts() { return m_list; }
+/** The accounts the group allocates to. */
+public  ListOfAccts getAllocations() { return m_list; }
 public  String getDefaultMethod() { return m_defaultMethod; }
 public  String getRiskCriteria() { return m_riskCriteria; }
 public  boolean isLinkedHFGroup() { return m_linkedHFGroup; }

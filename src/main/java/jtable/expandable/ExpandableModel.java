@@ -13,7 +13,7 @@ import jalrotor.base.AccountTableModel;
  * An account table model whose rows can be expanded and collapsed: the rows and columns are the
  * source model's, the expansion states those of the expandable support, kept under the key.
  */
-public class ExpandableModel extends AbstractTableModel {
+public class ExpandableModel extends AbstractTableModel implements ExpandableRowModel {
 
     private final AccountTableModel tableModel;
     private final ExpandableTableSupport support;
@@ -33,6 +33,11 @@ public class ExpandableModel extends AbstractTableModel {
     }
 
     public ExpandableTableSupport getExpandableSupport() {
+        return support;
+    }
+
+    @Override
+    public ExpandableTableSupport getExpansionModel() {
         return support;
     }
 

@@ -524,6 +524,11 @@ public class ExpandableTableSupport implements ToggleModel {
         }
     }
 
+    /** Expands or collapses every row; the same as setExpanded. */
+    public void setAllExpanded(boolean expanded){
+        setExpanded(expanded);
+    }
+
     /**
      * Returns the key state. The returned value can be null, false, true
      */

@@ -94,6 +94,12 @@ public class SelectionContext implements jclient.record.SnapshotPlacement
         return m_frame;
     }
 
+    /** Attaches the group frame the selection was made in, as the frame the opened window goes with. */
+    public void setGroup( feature.group.GroupFrame frame )
+    {
+        setFrame( frame );
+    }
+
     /** The component the window was opened from, or null. */
     public Component getSource()
     {

@@ -279,6 +279,21 @@ public abstract class AbstractField implements DontObfuscate, FilterInput {
         return createView(view, defFilterFactory, filter, context);
     }
 
+    /** The same as {@link #createViewFlagged}. */
+    public FilterComponent2 createView(FilterView view, JPanel defFilterFactory, AdvancedFilter filter, FilterContext context, boolean showClear) {
+        return createViewFlagged(view, defFilterFactory, filter, context, showClear);
+    }
+
+    /** The same as {@link #createViewWithSidecar}. */
+    public FilterComponent2 createView(FilterView view, JPanel defFilterFactory, AdvancedFilter filter, FilterContext context, ListenerHolder holder) {
+        return createViewWithSidecar(view, defFilterFactory, filter, context, holder);
+    }
+
+    /** Whether the field has no tooltip text. */
+    public boolean isTooltipEmpty() {
+        return StringUtils.isEmpty(getTooltip());
+    }
+
     /**
      * Create the view component to use for the filter.
      * 

@@ -22,7 +22,7 @@ import solleza.settings.HowToShow;
  * The bars of one chart series, sorted by time and limited to a capacity. Observers are told when
  * bars are added or merged; list listeners see each insertion.
  */
-public abstract class BaseSeries extends Observable implements solleza.misc.DataSeries, solleza.misc.PromoAction {
+public abstract class BaseSeries extends Observable implements solleza.misc.DataSeries, solleza.misc.PromoAction, solleza.misc.TimeData {
 
    /** A series without bars, returned by lookups instead of null. */
    public static final BaseSeries EMPTY = new BaseSeries(null, 0, null, "", 0L, 0L, null) {

@@ -58,6 +58,7 @@ public class Query {
 
   public String getRequestId() { return requestId; }
   public void setRequestId(String requestId) { this.requestId = requestId; }
+  public void setRequestId(QueryId id) { this.requestId = id == null ? null : id.toString(); }
   public String getConid() { return conid; }
   public void setConid(String conid) { this.conid = conid; }
   public String getContractId() { return contractId != null ? contractId : conid; }

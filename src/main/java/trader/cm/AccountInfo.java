@@ -50,6 +50,16 @@ public final class AccountInfo extends AccountConfig {
         return eligible;
     }
 
+    /** Whether the server's information has arrived (this is not EMPTY). */
+    public boolean isLoaded() {
+        return this != EMPTY;
+    }
+
+    /** Whether the account is exempt from ticket ownership reporting: it is not eligible. */
+    public boolean isExempt() {
+        return !eligible;
+    }
+
     @Override
     public String toString() {
         return "AccountInfo[" + spec + ", accounts=" + accountNames + (oms ? ", oms" : "") + (eligible ? ", eligible" : "") + "]";

@@ -1487,6 +1487,12 @@ public final class ComponentUtils
 		return wrap( component, position );
 	}
 
+	/** A transparent panel with the layout, holding the components in order. */
+	public static JPanel createPanel( java.awt.LayoutManager layout, Component... components )
+	{
+		return add( transparent( layout ), components );
+	}
+
 	public static JPanel createBorderPanel( Component component, String position )
 	{
 		return wrap( component, position );

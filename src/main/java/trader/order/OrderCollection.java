@@ -65,6 +65,21 @@ public class OrderCollection implements Iterable<Order> {
         return null;
     }
 
+    /** Same as add; returns whether the order was added. */
+    public boolean addOrder(Order order) {
+        return add(order);
+    }
+
+    /** Same as contains. */
+    public boolean containsOrder(Order order) {
+        return contains(order);
+    }
+
+    /** Same as toList: a snapshot of the orders, in order. */
+    public List<Order> getOrders() {
+        return toList();
+    }
+
     /** A snapshot of the orders, in order. */
     public synchronized List<Order> toList() {
         return Collections.unmodifiableList(new ArrayList<>(orders));

@@ -63,6 +63,13 @@ public final class CtciLoginThread {
     }
   }
 
+  /** Tells the listeners that the trading calendar moved to the date (e.g. overnight). */
+  public void calendarChanged(CalendarListener calendar) {
+    for (ClosePriceExplanationColumn l : listeners) {
+      l.onChange(calendar);
+    }
+  }
+
   /** Subscribers of one kind of server event; each event is handed to all of them. */
   public static final class Channel {
     private final List<Consumer<? super ApplicationPaths>> subscribers = new CopyOnWriteArrayList<>();

@@ -152,8 +152,8 @@ public class ChartDataPublisher
         body.a(symbolDataPayload);
 
         TradingViewMessage message = new TradingViewMessage();
-        message.e().b("symbol_data");
-        message.e().a(body);
+        message.getEnvelope().b("symbol_data");
+        message.getEnvelope().a(body);
 
         messageSink.accept(message);
     }
@@ -197,8 +197,8 @@ public class ChartDataPublisher
         body.a(inputs);
 
         TradingViewMessage message = new TradingViewMessage();
-        message.e().b("indicators");
-        message.e().a(body);
+        message.getEnvelope().b("indicators");
+        message.getEnvelope().a(body);
 
         messageSink.accept(message);
     }

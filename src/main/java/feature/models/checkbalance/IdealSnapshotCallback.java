@@ -21,14 +21,14 @@ class IdealSnapshotCallback implements jalrotor.models.Callback<ModelSnapshot>
         // The model instance is disposed first, whether or not a snapshot arrived.
         model.dispose();
         if (idealSnapshot != null) {
-            ValueTracker.setValue(ModelAccountChecker.getModelNlv(owner), idealSnapshot.getNlv());
-            ValueTracker.setValue(ModelAccountChecker.getModelNlv(owner), idealSnapshot.getTotalValue());
+            Checks.setNlv(ModelAccountChecker.getModelNlv(owner), idealSnapshot.getNlv());
+            Checks.setNlv(ModelAccountChecker.getModelNlv(owner), idealSnapshot.getTotalValue());
         } else {
             // With no snapshot, the model NLV is set to Double.MAX_VALUE rather than left
             // unchanged.
-            ValueTracker.setValue(ModelAccountChecker.getModelNlv(owner), Double.MAX_VALUE);
+            Checks.setNlv(ModelAccountChecker.getModelNlv(owner), Double.MAX_VALUE);
         }
-        CheckBalanceUtils.log("Received ideal model snapshot model %s nlv %s", new Object[]{ModelAccountChecker.getModelName(owner), ValueTracker.getValue(ModelAccountChecker.getModelNlv(owner))});
+        CheckBalanceUtils.log("Received ideal model snapshot model %s nlv %s", new Object[]{ModelAccountChecker.getModelName(owner), Checks.getNlv(ModelAccountChecker.getModelNlv(owner))});
         // Positions are subscribed only after the model NLV has been recorded and logged.
         ModelAccountChecker.subscribeToPositionsOf(owner);
     }

@@ -10,7 +10,7 @@ import jalrotor.def.AccountSpec;
 
 import java.util.concurrent.CompletableFuture;
 
-import trader.cm.OatsStatus;
+import trader.cm.AccountInfo;
 import trader.common.Icons;
 
 import twslaunch.jutils.ThreadUtils;
@@ -53,7 +53,7 @@ public class TicketOwnershipOatsMessage extends TicketOwnershipBaseMessage {
         else
             accountId = accountType.getAccountId();
 
-        CompletableFuture<OatsStatus> loadTask = TicketOwnershipMgr.getInstance(getClientContext())
+        CompletableFuture<AccountInfo> loadTask = TicketOwnershipMgr.getInstance(getClientContext())
                 .loadAccount(accountId, status);
 
         CompletableFuture<Boolean> isAllowed =
@@ -69,7 +69,7 @@ public class TicketOwnershipOatsMessage extends TicketOwnershipBaseMessage {
      * True only for a loaded, non-exempt status. An unloaded or exempt status gives false, and
      * then the action passes without a message.
      */
-    private static Boolean toOatsFlag(OatsStatus oatsData) {
+    private static Boolean toOatsFlag(AccountInfo oatsData) {
         boolean allowed = oatsData.isLoaded();
         if (!allowed)
             return allowed;

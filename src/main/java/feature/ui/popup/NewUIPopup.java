@@ -849,6 +849,17 @@ public class NewUIPopup extends JPanel {
         hidePopup(false);
     }
 
+    private feature.ui.IntroSpec intro;
+
+    /** Remembers the intro this popup shows, so its handlers can reach it; null for other popups. */
+    public void attachIntro(feature.ui.IntroSpec intro) {
+        this.intro = intro;
+    }
+
+    public feature.ui.IntroSpec getIntro() {
+        return intro;
+    }
+
     public void showWithDelays(int showDelay, int hideDelay) {
         scheduleShow(showDelay);
         scheduleHide(hideDelay);

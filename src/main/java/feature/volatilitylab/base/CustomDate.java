@@ -332,6 +332,11 @@ public class CustomDate implements DontObfuscate, Comparable<CustomDate>, IReadR
 		return dateFormat.format(calendar.getTime());
 	}
 	 
+	/** The same as {@link #getDate()}: the day this date stands for. */
+	public CalendarDate getCalendarDate() {
+		return getDate();
+	}
+
 	public CalendarDate getDate() {
 		// Computed once per instance, so a fixed period keeps the day of the first call and does
 		// not move on after midnight.

@@ -59,12 +59,24 @@ public abstract class DataSeries<X extends Number & Comparable<X>, Y extends Num
 	/**
 	 * Returns the item for the specified value.
 	 */
-	public abstract E find(X forValue);
+	public E find(X forValue)
+	{
+		return isFinite(forValue) ? ListSearchUtils.nearestElement(items, createPoint(forValue)) : null;
+	}
 	
 	/**
 	 * Returns true if this series contains an item for the specified value.
 	 */
-	public abstract boolean contains(X x);
+	public boolean contains(X x)
+	{
+		return isFinite(x) && java.util.Collections.binarySearch(items, createPoint(x)) >= 0;
+	}
+
+	/** Creates an item holding the value alone, the key the series is searched with. */
+	public abstract E createPoint(X x);
+
+	/** True if the value can be searched for: not null, not NaN, not infinite. */
+	public abstract boolean isFinite(X value);
 	
 	/**
 	 * Creates a new series.

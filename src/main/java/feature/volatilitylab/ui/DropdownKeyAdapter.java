@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class DropdownKeyAdapter extends KeyAdapter
 {
-	final GatewayFrame owner;
+	final DateComboBox owner;
 
-	DropdownKeyAdapter(GatewayFrame gatewayFrame) { super(); owner = gatewayFrame; }
+	DropdownKeyAdapter(DateComboBox gatewayFrame) { super(); owner = gatewayFrame; }
 
 	@Override
 	public void keyPressed(KeyEvent e)
@@ -15,14 +15,14 @@ class DropdownKeyAdapter extends KeyAdapter
 		// Down only opens the popup and never closes it. Escape closes it; other keys are ignored.
 		if (e.getKeyCode() == KeyEvent.VK_DOWN)
 		{
-			if (!GatewayFrame.isPopupVisibleOf(owner))
-				GatewayFrame.setPopupVisibleOf(owner, true);
+			if (!DateComboBox.isPopupVisibleOf(owner))
+				DateComboBox.setPopupVisibleOf(owner, true);
 			return;
 		}
 		if (e.getKeyCode() != KeyEvent.VK_ESCAPE)
 			return;
 
-		GatewayFrame.setPopupVisibleOf(owner, false);
+		DateComboBox.setPopupVisibleOf(owner, false);
 	}
 
 }

@@ -177,7 +177,7 @@ class ExpirySettingsPanel extends JPanel implements NameMatchPredicate {
         switch (expiryType) {
         case ALL -> model.selectAll();
         case NEXT_N_MONTH -> model.setCount(spinnerModel.getNumber().intValue());
-        case SELECTED -> model.setSelectedValues(getSelectedValues());
+        case CUSTOM -> model.setSelectedValues(getSelectedValues());
         }
     }
 

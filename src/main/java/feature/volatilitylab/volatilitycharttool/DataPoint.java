@@ -38,6 +38,16 @@ class DataPoint extends DataSeries<Long, Double, TimeKey> {
         return false;
     }
 
+    @Override
+    public TimeKey createPoint(Long x) {
+        return TimeKey.of(x);
+    }
+
+    @Override
+    public boolean isFinite(Long value) {
+        return value != null;
+    }
+
     /** Adds the volatility at the time, keeping the points in time order. */
     void put(long time, double volatility) {
         List<TimeKey> items = getItems();

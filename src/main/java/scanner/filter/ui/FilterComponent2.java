@@ -10,7 +10,7 @@ import trader.common.ValidationException;
  * The input of one filter field: reads its value from a scan filter and writes it back. Several
  * hooks have two names; an implementation overrides one, the other forwards to it.
  */
-public interface FilterComponent2 {
+public interface FilterComponent2 extends FilterComponent {
 
     AbstractField getField();
 

@@ -473,6 +473,11 @@ public class Tag implements BaseTag, twslaunch.trader.common.tag.Tag {
 		return BorderFactory.createTitledBorder(getText());
 	}
 
+	/** A border of the given kind titled with this tag's text. */
+	public Border createBorder(veldaren.plaf.BorderType type) {
+		return type.create(getText());
+	}
+
 	public Border border() {
 		return createBorder();
 	}

@@ -11,7 +11,7 @@ import org.jfree.chart.event.AxisChangeEvent;
  * as a crosshair for category plots. The crosshair updater sets the category and notifies the
  * axis's listeners so the chart is redrawn.
  */
-public class CategoryTrackerAxis extends CategoryAxis {
+public class CategoryTrackerAxis extends CategoryAxis implements CategoryTracker {
 
     /** The tracked category; null when the pointer is over none. */
     private final transient AtomicReference<Comparable<?>> category = new AtomicReference<>();

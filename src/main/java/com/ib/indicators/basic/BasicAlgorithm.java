@@ -361,17 +361,16 @@ public abstract class BasicAlgorithm<T> implements WindowedIndicator<T>
     }
 
     /**
-     * First and last input bar that have enough earlier bars for a value, from the bar from on;
-     * both are -1 without input.
+     * First and last input bar to compute, from the bar from on: the first bar holding a value (or
+     * from, when later) and the last bar; both are -1 without input.
      */
     protected int[] getRelevantIndexes(int from)
     {
-        if (input == null || input.size() == 0)
+        if (input == null || input.size() == 0 || input.getFirstIndex() < 0)
         {
             return new int[] { -1, -1 };
         }
-        int first = input.getFirstIndex();
-        int start = Math.max(from, Math.max(first, 0) + getLookback());
+        int start = Math.max(from, input.getFirstIndex());
         return new int[] { Math.min(start, input.size() - 1), input.size() - 1 };
     }
 

@@ -139,4 +139,9 @@ public class ConidRef {
     public String toString() {
         return encode();
     }
+
+    /** Whether the distribution is the usual one, a cash dividend (or none given). */
+    public static boolean isDefault(Adjustment.DividendDistributionType distribution) {
+        return distribution == null || distribution == Adjustment.DividendDistributionType.CASH;
+    }
 }

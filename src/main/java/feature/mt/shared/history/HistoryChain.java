@@ -153,32 +153,32 @@ public class HistoryChain implements Exportable {
         return result;
     }
 
-    public HistoryChain copyWith(PositionEntry... ops) {
+    public HistoryChain copyWith(ChangeSet... ops) {
         // Adjustments change the copy's list and leave this chain's list as it was.
         final HistoryChain result = copy();
-        for (PositionEntry o : ops) {
+        for (ChangeSet o : ops) {
             result.applyAdjustments(o);
         }
         return result;
     }
 
-    private void applyAdjustments(PositionEntry o) {
-        for (PromoAction cp : o) {
+    private void applyAdjustments(ChangeSet o) {
+        for (Change cp : o) {
             // Only action types that need historical data adjusted split an entry.
             if (!cp.getType().needToAdjustHistData()) {
                 continue;
             }
-            FinancialValue cr = cp.getValue();
+            final String cr = cp.getRef().getDate();
 
-            final ChainEntry corrupted = findByValue(cr.getConid());
+            final ChainEntry corrupted = findByValue(cr);
 
             // When no entry encloses the value, the action changes nothing.
             if (corrupted != null) {
-                final String startDate = CalendarDate.parse(cr.getConid()).format(-1, true).toText();
+                final String startDate = CalendarDate.parse(cr).format(-1, true).toText();
                 // The enclosing entry is split in two with the same conid. The newer part runs
                 // from the action value to the old end, and the older part from the old start up
                 // to startDate.
-                final ChainEntry created = new ChainEntry(corrupted.getConid(), cr.getConid(), corrupted.getTo());
+                final ChainEntry created = new ChainEntry(corrupted.getConid(), cr, corrupted.getTo());
                 final ChainEntry leftover = new ChainEntry(corrupted.getConid(), corrupted.getFrom(), startDate);
 
                 final int index = this.items.indexOf(corrupted);

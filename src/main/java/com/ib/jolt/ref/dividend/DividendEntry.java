@@ -105,6 +105,9 @@ public class DividendEntry implements Cloneable, Serializable {
     if (now == null || expiry == null) {
       return Double.NaN;
     }
+    if (!now.before(expiry)) {
+      return 0;
+    }
     final double factor = adjustment(adjusted);
     double pv = 0;
     for (Map.Entry<Expiry, Dividend> e : payments.subMap(now, false, expiry, true).entrySet()) {

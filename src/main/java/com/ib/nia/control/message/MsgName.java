@@ -48,5 +48,6 @@ public enum MsgName {
     AccSel,
     ButAsg,
     DivPrst,
+    IntPrst,
     Flush
 }
