@@ -46,6 +46,11 @@ public class EdtTask {
     return quantity;
   }
 
+  /** The signed ratio: positive for a bought leg, negative for a sold one. */
+  public int getRatio() {
+    return buy ? quantity : -quantity;
+  }
+
   public boolean isBuy() {
     return buy;
   }

@@ -14,6 +14,9 @@ public class LegsParser {
   public int getLegCount() {
     return legs.size();
   }
+  public int count() {
+    return getLegCount();
+  }
   public EdtTask getLeg(int index){
     return (EdtTask) legs.get(index);
   }

@@ -21,6 +21,9 @@ import jutils.StringUtils;
  */
 public class DerivedSchedule extends DividendSchedule {
 
+    /** The schedule of a contract that pays no dividends. */
+    public static final DerivedSchedule EMPTY = new DerivedSchedule(null, null);
+
     private final Contract2 contract;
     private final List<DividendPayment> payments;
 
@@ -68,6 +71,21 @@ public class DerivedSchedule extends DividendSchedule {
         for (DividendPayment payment : payments) {
             if (payment.expiry() != null && payment.expiry().isAfter(now) && !payment.expiry().isAfter(yearAhead)) {
                 total += payment.getAmount();
+            }
+        }
+        return total;
+    }
+
+    /**
+     * Present value at from of the payments going ex after from and up to to, each discounted at
+     * the continuous rate over its year fraction (365-day years).
+     */
+    public double getPresentValue(Calendar from, Calendar to, double rate) {
+        double total = 0;
+        for (DividendPayment payment : payments) {
+            if (payment.expiry() != null && payment.expiry().isAfter(from) && !payment.expiry().isAfter(to)) {
+                double years = (payment.expiry().getTimeInMillis() - from.getTimeInMillis()) / (365.0 * 24 * 60 * 60 * 1000);
+                total += payment.getAmount() * Math.exp(-rate * years);
             }
         }
         return total;

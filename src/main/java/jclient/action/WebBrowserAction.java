@@ -13,7 +13,7 @@ import jclient.ClientContext;
 /**
  * Opens web pages in the user's browser.
  */
-public class WebBrowserAction {
+public class WebBrowserAction implements BrowserLauncher {
 
     private static final Logger LOGGER = LogManager.getLogger( WebBrowserAction.class);
 

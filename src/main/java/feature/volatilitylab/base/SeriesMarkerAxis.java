@@ -12,7 +12,7 @@ import jclient.Contract2;
 
 import cybezo.settings.ChartColorMgr;
 
-import jutils.Keyed;
+import jutils.TransparentPanelFactory;
 import jutils.ValueHolder;
 import jutils.pattern.functor.BinaryFunctor;
 
@@ -20,7 +20,7 @@ import jutils.pattern.functor.BinaryFunctor;
  * Marker axis that draws one cursor marker per series at the current x value, in a fixed yellow,
  * with no colour manager.
  */
-public class SeriesMarkerAxis<X extends Number & Comparable<X>, Y extends Number, E extends DataPoint<X, Y> & Keyed<E, X>, S extends DataSeries<X, Y, E>> extends AbstractMarkerAxis
+public class SeriesMarkerAxis<X extends Number & Comparable<X>, Y extends Number, E extends XYValue<X, Y> & TransparentPanelFactory<E, X>, S extends DataSeries<X, Y, E>> extends AbstractMarkerAxis
 {
   private final SeriesListDataset<X, Y, E, S> series;
   private final ValueHolder<X> xAxis;

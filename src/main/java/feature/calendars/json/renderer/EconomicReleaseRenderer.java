@@ -63,7 +63,7 @@ public class EconomicReleaseRenderer extends JsonEventMarkdownRenderer {
         Optional<CalendarMetaField> valuesCol = findColumn(metaEvent, "values");
         // When there is no "values" column, or the event has no value for it, all per-value tables
         // are skipped.
-        JSONArray eventValues = valuesCol.map(event::getValue).orElse(null);
+        JSONArray eventValues = valuesCol.map(event::getValue).filter(JSONArray.class::isInstance).map(JSONArray.class::cast).orElse(null);
         if (eventValues != null) {
             for (int i = 0; i < eventValues.a(); i++) {
                 JSONObject item = eventValues.o(i);

@@ -28,7 +28,7 @@ public class AxisFormatProvider implements Provider<NumberFormat> {
         final NumberFormat format = NumberFormat.getNumberInstance();
         final TickUnit unit = axis.getTickUnit();
         if (unit != null && unit.getSize() > 0 && unit.getSize() < 1) {
-            // As many decimals as the tick size needs: 0.25 gives 2, 0.1 gives 1.
+            // At least the decimals of the tick magnitude, at most those of the tick size: 0.25 gives 1 to 2.
             final int digits = Math.min(10, (int) Math.ceil(-Math.log10(unit.getSize()) - 1e-9));
             format.setMinimumFractionDigits(digits);
             format.setMaximumFractionDigits(Math.max(digits, decimalsOf(unit.getSize())));

@@ -1,0 +1,26 @@
+package feature.pb.data;
+
+import feature.partitions.Model2;
+
+import jalrotor.def.AccountSpec;
+
+import jutils.pattern.functor.Transformer2;
+
+/**
+ * Accepts the models of one account of a partition tree, the parent account of a rule model the
+ * tree listener checks.
+ */
+class AccountSpecs implements Transformer2<Model2, Boolean> {
+    final PartitionTreeListener owner;
+    final AccountSpec account;
+
+    AccountSpecs(PartitionTreeListener owner, AccountSpec account) {
+        this.owner = owner;
+        this.account = account;
+    }
+
+    @Override
+    public Boolean apply(Model2 model) {
+        return model != null && account != null && account.equals(model.getAccountSpec());
+    }
+}
