@@ -207,8 +207,8 @@ public class SegmentColumnModel implements SegmentColumnSource {
                 (segment) -> isSegmentEnabled(accountNumber, segment), SegmentColumnModel::keepFirst, SegmentColumnModel::newEnumMap));
     }
 
-    private static EnumMap newEnumMap() {
-        return new EnumMap(SectionTableColumnModel.Segment.class);
+    private static EnumMap<SectionTableColumnModel.Segment, Boolean> newEnumMap() {
+        return new EnumMap<>(SectionTableColumnModel.Segment.class);
     }
 
     private static Boolean keepFirst(Boolean x, Boolean y) {

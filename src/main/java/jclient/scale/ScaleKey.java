@@ -1,7 +1,7 @@
 package jclient.scale;
 
 import trader.order.entry.scale.OrderType;
-import trader.order.entry.scale.Quantity;
+import jutils.Quantity;
 import trader.order.entry.scale.SidePair;
 
 /**

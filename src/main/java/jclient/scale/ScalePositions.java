@@ -46,7 +46,7 @@ public class ScalePositions {
 	 */
 	public void register(Order order) {
 		order.addObserver(fillObserver);
-		Order root = order.getRoot();
+		Order root = order.getParent();
 		if (root != null) {
 			root.addObserver(statusObserver);
 		}
@@ -77,7 +77,7 @@ public class ScalePositions {
 		Iterator<PositionEntry> it = orders.iterator();
 		while (it.hasNext()) {
 			PositionEntry entry = it.next();
-			if (entry.getSold().getValue() == 0) {
+			if (entry.getSold().doubleValue() == 0) {
 				it.remove();
 			}
 		}
@@ -166,7 +166,7 @@ public class ScalePositions {
 	}
 
 	private String formatQuantity(int quantity) {
-		return PriceCalculator.formatQuantity(Contract2.QUANTITY_FORMAT, quantity);
+		return PriceCalculator.formatQuantity(quantity);
 	}
 
 	/**

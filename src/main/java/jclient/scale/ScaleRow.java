@@ -1,7 +1,7 @@
 package jclient.scale;
 
 import trader.order.entry.scale.OrderType;
-import trader.order.entry.scale.Quantity;
+import jutils.Quantity;
 
 import trader.common.tag.Tags;
 
@@ -11,8 +11,8 @@ import trader.common.tag.Tags;
 public class ScaleRow implements Owner, Comparable<ScaleRow> {
 	private final String key;
 	private final String label;
-	private Quantity bought = new Quantity(0, null);
-	private Quantity sold = new Quantity(0, null);
+	private Quantity bought = Quantity.ZERO;
+	private Quantity sold = Quantity.ZERO;
 	private double filled;
 	private double total;
 
@@ -71,8 +71,8 @@ public class ScaleRow implements Owner, Comparable<ScaleRow> {
 	}
 
 	void accumulate(PositionEntry entry) {
-		bought = bought.add(entry.getBought(), true);
-		sold = sold.add(entry.getSold(), true);
+		bought = bought.add(entry.getBought());
+		sold = sold.add(entry.getSold());
 		filled += entry.getFilled();
 		total += entry.getTotal();
 	}
@@ -83,11 +83,11 @@ public class ScaleRow implements Owner, Comparable<ScaleRow> {
 	 */
 	@Override
 	public double getFillPercent() {
-		if (this.sold.getValue() == 0) {
+		if (this.sold.doubleValue() == 0) {
 			return 0.0D;
 		}
-		return 100.0D * this.bought.getValue()
-				/ this.sold.getValue();
+		return 100.0D * this.bought.doubleValue()
+				/ this.sold.doubleValue();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class ConfigurationRequestMessage extends AbstractPreferenceMessage {
   @Override
   protected NotificationSettings createItemFromJson(org.json.h r) {
     // Decoded items take the message type of this request.
-    return new DeliveryItemMessage(getMessageType(), r);
+    return new DeliveryItemMessage(getMessageType().fixValue(), r);
   }
 
   public ConfigurationRequestMessage(int messageType, org.json.h r) {
