@@ -47,6 +47,7 @@ class CircuitSession implements ConnectionIds.Keyed {
 	private volatile AppLogger dispatcher;
 	private volatile Cryptor cryptor;
 	private volatile CipherStatus cipherStatus = CipherStatus.NONE;
+	private CtciLoginListener listener;
 
 	/** A session to the order routing server; it connects in {@link #connect()}. */
 	CircuitSession(CtciConnector owner, ServerAddress address, SessionLogin login) {
@@ -233,6 +234,19 @@ class CircuitSession implements ConnectionIds.Keyed {
 
 	LoginState getLoginState() {
 		return loginState;
+	}
+
+	/** Takes what the authentication of this session reports. */
+	synchronized CtciLoginListener getListener() {
+		if (listener == null) {
+			listener = new CtciLoginListener(this, owner);
+		}
+		return listener;
+	}
+
+	/** The connector the session belongs to. */
+	CtciConnector getConnector() {
+		return owner;
 	}
 
 	SessionLogin getLogin() {

@@ -2,6 +2,7 @@ package calrelor;
 
 import jutils.StringUtils;
 
+import twslaunch.jclient.PortfolioObserver;
 import twslaunch.jclient.login.LoginCredentials;
 import twslaunch.jclient.login.LoginRequest;
 import twslaunch.jclient.login.LoginSettings;
@@ -14,7 +15,7 @@ import twslaunch.jconnection.Endpoint;
  * Holds port, enabled state, login settings and one config entry. The changed flag is set when the
  * entry is replaced by one with a different name.
  */
-public class ConnectionSettings {
+public class ConnectionSettings implements PortfolioObserver {
 
 	private int port;
 

@@ -27,4 +27,10 @@ public final class ColumnIdConstants {
 
     /** The depth price column a depth layout without columns starts with. */
     public static final int DEFAULT_DEPTH_COLUMN = 531;
+
+    /** The primary id columns a layout can hide: the order id (3026). */
+    public static final int[] PRIMARY_IDS = { 3026 };
+
+    /** The secondary id columns a layout can hide after the primary ones; none are defined yet. */
+    public static final int[] SECONDARY_IDS = {};
 }

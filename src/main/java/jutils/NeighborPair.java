@@ -3,7 +3,7 @@ package jutils;
 /**
  * The values just below and just above a value in a sorted list (either may be null).
  */
-public class NeighborPair<T> implements Candidate<T> {
+public class NeighborPair<T> implements Candidate<T>, Segment<T> {
   private final T lower;
   private final T upper;
 
@@ -19,6 +19,18 @@ public class NeighborPair<T> implements Candidate<T> {
 
   @Override
   public T getUpper() {
+    return upper;
+  }
+
+  /** The lower neighbour, where the segment around the value starts. */
+  @Override
+  public T getStart() {
+    return lower;
+  }
+
+  /** The upper neighbour, where the segment around the value ends. */
+  @Override
+  public T getEnd() {
     return upper;
   }
 }

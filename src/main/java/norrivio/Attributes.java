@@ -1722,6 +1722,12 @@ public class Attributes implements Iterable<Attribute<?>>
         return v == null ? null : v.toString();
     }
 
+    /** The text of the attribute of the class, as getString. */
+    public String getText( Class<?> type )
+    {
+        return getString( type );
+    }
+
     /** How an attached hedge is sized against the order; DEFAULT where the order carries none. */
     public norrivio.attribs.hedging.HedgingTypeEnum getHedgingType()
     {

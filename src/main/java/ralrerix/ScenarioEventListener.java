@@ -21,7 +21,7 @@ class ScenarioEventListener implements WintabEventListener {
 				return;
 		}
 		RalreRixEvent evt = (RalreRixEvent)e;
-		if( evt.getType() != RalreRixEvent$Type.SCENARIO)
+		if( evt.getType() != RalreRixEvent.Type.SCENARIO)
 			return;
 		model.fireContentsChanged();
 	}

@@ -38,12 +38,12 @@ public class ScenarioSelection implements DontObfuscate {
 	private static final ScenarioSelection EMPTY = new ScenarioSelection() {};
 
 	// persisted settings
-	private boolean m_showBase;
-	private boolean m_showVolup;
-	private boolean m_showVoldown;
-	private boolean m_showTdown;
-	private boolean m_showMostRecent;
-	private boolean m_showExpiry;
+	boolean m_showBase;
+	boolean m_showVolup;
+	boolean m_showVoldown;
+	boolean m_showTdown;
+	boolean m_showMostRecent;
+	boolean m_showExpiry;
 	private boolean m_showCustomDate;
 	private String m_customDateYYYYMMDD;
 
@@ -163,7 +163,7 @@ public class ScenarioSelection implements DontObfuscate {
 			if (m_customDateYYYYMMDD != null)
 				try {
 					customDate = new DateScenario(Expiry.valueOf(m_customDateYYYYMMDD));
-				} catch (ParseException e) {
+				} catch (RuntimeException e) {
 					m_customDateYYYYMMDD = null;
 				}
 

@@ -14,7 +14,7 @@ class ProfilesRefreshCallback implements RefreshHandler {
 
 	@Override
 	public void onRefresh() {
-		DropdownAllocationPanel.getAllocationModel(this.owner).fillProfiles(
+		DropdownAllocationPanel.getAllocationModel(this.owner).fillProfileCombo(
 				DropdownAllocationPanel.getCombo(owner));
 	}
 }

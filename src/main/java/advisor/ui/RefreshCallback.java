@@ -14,7 +14,7 @@ class RefreshCallback implements RefreshHandler {
 
 	@Override
 	public void onRefresh() {
-		PercentAllocationPanel.getAllocationModel(this.owner).fillGroups(
+		PercentAllocationPanel.getAllocationModel(this.owner).fillGroupCombo(
 				PercentAllocationPanel.getGroupCombo(owner));
 	}
 }

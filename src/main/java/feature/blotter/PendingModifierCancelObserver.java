@@ -17,10 +17,10 @@ import jfix.TicketKey;
 class PendingModifierCancelObserver implements Observer {
    final Order order;
    final FixMessage modifier;
-   final PendingModification pendingOrders;
+   final BlotterQuestionKey pendingOrders;
    final BlotterManager manager;
 
-   PendingModifierCancelObserver(BlotterManager manager, Order order, FixMessage modifier, PendingModification pendingOrders) {
+   PendingModifierCancelObserver(BlotterManager manager, Order order, FixMessage modifier, BlotterQuestionKey pendingOrders) {
       this.manager = manager;
       this.order = order;
       this.modifier = modifier;

@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
  * Closing is handed to ShowImpactDashboardAction.showDashboard with this dashboard.
  */
 class ImpactCloseAction extends AbstractAction {
-  final ImpactDashboardFrame dashboard;
+  final ImpactWindow dashboard;
 
-  ImpactCloseAction(ImpactDashboardFrame impactDashboardFrame) {
+  ImpactCloseAction(ImpactWindow impactDashboardFrame) {
     dashboard = impactDashboardFrame;
   }
 

@@ -30,4 +30,9 @@ public class InlineModel {
             listener.onModelEvent(event);
         }
     }
+
+    /** Tells every listener of an event of the type that carries no order attributes. */
+    public void fireEvent(InlineModelEvent.EventType type) {
+        fire(new InlineModelEvent(this, type, null));
+    }
 }

@@ -9,9 +9,9 @@ import veldaren.plaf.modern.ModernSpacingSystem;
 
 class FontBorderPanel extends JPanel {
 
-    final FundamentalsObserver owner;
+    final ExpiryRowPanel owner;
 
-    FontBorderPanel(FundamentalsObserver owner) {
+    FontBorderPanel(ExpiryRowPanel owner) {
         super();
         this.owner = owner;
     }
@@ -26,7 +26,7 @@ class FontBorderPanel extends JPanel {
 			if (ModernLookAndFeel.isEnabled()) {
 				setBorder(ModernSpacingSystem.InsetType.FLAT_INSET.getInset(font, ModernSpacingSystem.InsetSize.L));
 			} else {
-				setBorder(FundamentalsObserver.defaultBorder());
+				setBorder(ExpiryRowPanel.getEmptyBorder());
 			}
     }
 }

@@ -20,7 +20,7 @@ import javax.swing.table.TableModel;
  * that index seen through the column at that index. Made with a table, column and row, it
  * instead names one cell of that table, for the code that renders or edits it.
  */
-public class CellContext<R> extends AbstractTableModel implements GridModel
+public class CellContext<R> extends AbstractTableModel implements GridModel, CellRendererModel
 {
   /** Switches set by test harnesses; null in normal use. */
   private static volatile int[] s_flags;
@@ -398,6 +398,12 @@ public class CellContext<R> extends AbstractTableModel implements GridModel
   }
 
   public void applyCellStyle(JTable table, Component renderer, int row, int column, boolean selected, boolean focused)
+  {
+    prepareRenderer(table, renderer, row, column, selected, focused);
+  }
+
+  @Override
+  public void applyRenderer(JTable table, Component renderer, int row, int column, boolean selected, boolean focused)
   {
     prepareRenderer(table, renderer, row, column, selected, focused);
   }

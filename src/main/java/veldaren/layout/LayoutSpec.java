@@ -83,6 +83,22 @@ public class LayoutSpec {
         setColumn(index, mode, value, weight);
     }
 
+    /** Sets a row's mode and value, without weight. */
+    public void setRowSpec(int index, int mode, int value) {
+        setRow(index, mode, value, 0);
+    }
+
+    /** Sets a column's mode and value, without weight. */
+    public void setColumnSpec(int index, int mode, int value) {
+        setColumn(index, mode, value, 0);
+    }
+
+    /** Puts every row and column back to its preferred size. */
+    public void reset() {
+        rows.replaceAll(t -> new Track());
+        columns.replaceAll(t -> new Track());
+    }
+
     public void setRowSpan(int index, int mode, int value) {
         setRow(index, mode, value, 0);
     }

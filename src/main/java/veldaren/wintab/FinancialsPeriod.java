@@ -13,4 +13,7 @@ public interface FinancialsPeriod {
 
    /** The instrument currently charted, or null. */
    ChartInstrument getInstrument();
+
+   /** Charts the instrument instead of the current one. */
+   void setInstrument(ChartInstrument instrument);
 }

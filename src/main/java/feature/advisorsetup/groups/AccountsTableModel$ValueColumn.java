@@ -15,6 +15,8 @@ import jtable.basic.ValueProvider;
 
 import jutils.ColorPalette;
 
+import veldaren.border.CellBorder;
+
 import trader.common.ComponentUtils;
 
 /**

@@ -14,6 +14,8 @@ import jtable.basic.ValueProvider;
 
 import jutils.StringUtils;
 
+import veldaren.border.CellBorder;
+
 /**
  * Column showing the profile name of an allocation row.
  */

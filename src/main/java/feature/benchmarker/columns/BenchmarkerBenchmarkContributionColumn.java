@@ -1,7 +1,7 @@
 package feature.benchmarker.columns;
 
 import feature.benchmarker.contribution.BenchmarkContribution;
-import feature.benchmarker.math.BenchmarkCalculator;
+import feature.benchmarker.math.EdtTask;
 import feature.benchmarker.math.CalculatorResult;
 
 import jclient.Contract2;
@@ -47,7 +47,7 @@ public class BenchmarkerBenchmarkContributionColumn extends BenchmarkerSectionBa
      * status has no data for it, or the result is not valid.
      */
     @Override
-    public double getPartitionValue(final BenchmarkCalculator calculator, final AssetPositionRow row) {
+    public double getPartitionValue(final EdtTask calculator, final AssetPositionRow row) {
         final Contract2 contract = row.getContract();
         final StringUtils[] beta = BenchmarkerSectionBaseColumn.getSettings();
         if (calculator == null) {

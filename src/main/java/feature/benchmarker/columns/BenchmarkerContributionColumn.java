@@ -1,7 +1,7 @@
 package feature.benchmarker.columns;
 
 import feature.benchmarker.contribution.BenchmarkContribution;
-import feature.benchmarker.math.BenchmarkCalculator;
+import feature.benchmarker.math.EdtTask;
 import feature.benchmarker.math.ContributionDetail;
 import feature.benchmarker.partition.BenchmarkPositionPartition;
 import feature.benchmarker.partition.PartitionModel;
@@ -45,7 +45,7 @@ public class BenchmarkerContributionColumn extends BenchmarkerSectionBaseColumn 
      * The row's source must be a PartitionModel; any other source makes the cast throw
      * ClassCastException.
      */
-    @Override public double getPartitionValue(final BenchmarkCalculator calculator, final AssetPositionRow assetPositionRow) {
+    @Override public double getPartitionValue(final EdtTask calculator, final AssetPositionRow assetPositionRow) {
         final PartitionModel partitionModel = (PartitionModel)assetPositionRow.getSource();
         return partitionModel.getWeight(calculator);
     }

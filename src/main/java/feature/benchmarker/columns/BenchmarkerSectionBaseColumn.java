@@ -1,7 +1,7 @@
 package feature.benchmarker.columns;
 
 import feature.benchmarker.contribution.BenchmarkContribution;
-import feature.benchmarker.math.BenchmarkCalculator;
+import feature.benchmarker.math.EdtTask;
 import feature.benchmarker.partition.PartitionKind;
 import feature.benchmarker.performance.PerformanceRow;
 import feature.benchmarker.performance.PerformanceTableBase;
@@ -166,15 +166,15 @@ public abstract class BenchmarkerSectionBaseColumn extends SectionPositionColumn
                             }
                             current = table;
                         }
-                        final BenchmarkCalculator settings = ((PerformanceTableBase)current).getSettings();
-                        BenchmarkCalculator calculator = settings;
+                        final EdtTask settings = ((PerformanceTableBase)current).getSettings();
+                        EdtTask calculator = settings;
                         double result;
                         computed: {
                             if (list_ == null) {
                                 // Identity comparison with the shared EMPTY calculator. Neither an
                                 // empty calculator nor a partition of NONE produces a partition
                                 // value.
-                                if (calculator == BenchmarkCalculator.EMPTY) {
+                                if (calculator == EdtTask.EMPTY) {
                                     result = Double.MAX_VALUE;
                                     break computed;
                                 }
@@ -288,7 +288,7 @@ public abstract class BenchmarkerSectionBaseColumn extends SectionPositionColumn
 
     public abstract String getDescriptionKey();
 
-    public abstract double getPartitionValue(final BenchmarkCalculator p0, final AssetPositionRow p1);
+    public abstract double getPartitionValue(final EdtTask p0, final AssetPositionRow p1);
 
     public abstract double getContributionValue(final BenchmarkContribution p0);
 

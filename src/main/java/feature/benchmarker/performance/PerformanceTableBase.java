@@ -37,7 +37,7 @@ import portfolio.PortfolioPosition;
 import portfolio.RestrictionsColumn;
 
 import feature.benchmarker.index.BenchmarkIndex;
-import feature.benchmarker.math.BenchmarkCalculator;
+import feature.benchmarker.math.EdtTask;
 import feature.benchmarker.partition.PartitionKind;
 import feature.desktop.tiles.table.TileTable;
 
@@ -52,7 +52,7 @@ public class PerformanceTableBase extends TileTable implements ActionHandler2 {
     private PerformanceMode mode = PerformanceMode.ALL;
     private List<PortfolioPosition> rows = new ArrayList<>();
     private SortKey sortKey = RestrictionsColumn.DEFAULT_SORT_KEY;
-    private BenchmarkCalculator settings = BenchmarkCalculator.EMPTY;
+    private EdtTask settings = EdtTask.EMPTY;
     private PerformanceRowBuilder loader;
     private Map<Integer, BenchmarkIndex> partitionIndexes = Collections.emptyMap();
 
@@ -66,7 +66,7 @@ public class PerformanceTableBase extends TileTable implements ActionHandler2 {
         return Tags.PERFORMANCE_TITLE.getText();
     }
 
-    public BenchmarkCalculator getSettings() {
+    public EdtTask getSettings() {
         return settings;
     }
 
@@ -161,7 +161,7 @@ public class PerformanceTableBase extends TileTable implements ActionHandler2 {
      * calculation has not reached a final state, rows are re-sorted whenever the builder asks. The
      * rows are refreshed in either case.
      */
-    public void setSettings(BenchmarkCalculator settings) {
+    public void setSettings(EdtTask settings) {
         this.settings = settings;
         if (loader != null) {
             if (!this.settings.getStatus().getState().isFinal())

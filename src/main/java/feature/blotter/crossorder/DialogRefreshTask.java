@@ -5,13 +5,13 @@ import jutils.StringUtils;
 import trader.common.tag.Tags;
 
 /**
- * Shows the cross-order message over the DataSource it was given.
+ * Shows the cross-order message over the DatePanel it was given.
  */
 class DialogRefreshTask implements Runnable {
 
-    final DataSource dialog;
+    final DatePanel dialog;
 
-    DialogRefreshTask( DataSource parentDialog )
+    DialogRefreshTask( DatePanel parentDialog )
     {
       dialog = parentDialog;
     }

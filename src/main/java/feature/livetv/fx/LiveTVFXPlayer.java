@@ -250,7 +250,7 @@ public class LiveTVFXPlayer extends JPanel implements ILiveTVPlayer {
      * 管理器是否在播放
      */
     private boolean isManagerPlaying() {
-        return m_manager!=null && LiveTVFXPlayerManager.State.PLAYING == m_manager.getState();
+        return m_manager!=null && FxPlayerManager.State.PLAYING == m_manager.getState();
     }
 
     /**
@@ -490,7 +490,7 @@ public class LiveTVFXPlayer extends JPanel implements ILiveTVPlayer {
     void updateState() {
         String debugFlag = FxPlayerManager.flag();
 
-        LiveTVFXPlayerManager.State currentState = m_manager.getState();
+        FxPlayerManager.State currentState = m_manager.getState();
         boolean stateUiVisible;
         if(debugFlag!=null) {
             switch(currentState) {

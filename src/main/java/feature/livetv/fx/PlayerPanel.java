@@ -88,7 +88,7 @@ class PlayerPanel extends JFXPanel {
         String tag = FxPlayerManager.tag();
         // Nothing is painted while closed captions are enabled or the manager is in ERROR.
         if (this.player.isClosedCaptionsEnabled()
-                || LiveTVFXPlayerManager.State.ERROR == LiveTVFXPlayer.getManager(this.player).getState()) {
+                || FxPlayerManager.State.ERROR == LiveTVFXPlayer.getManager(this.player).getState()) {
             return;
         }
 

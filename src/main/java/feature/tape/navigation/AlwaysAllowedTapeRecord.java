@@ -1,5 +1,7 @@
 package feature.tape.navigation;
 
+import feature.tape.TapeNavigator;
+
 import jclient.record.ClearingResult;
 
 /**

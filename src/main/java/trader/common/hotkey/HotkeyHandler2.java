@@ -328,6 +328,64 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		return made;
 	}
 
+	/**
+	 * Turns the order into a trailing stop and sends the change; the order's stop offset becomes
+	 * the trailing amount.
+	 */
+	public void trailingStop( jclient.Order order )
+	{
+		changeOrderType( order, syvivio.OrderType.TRAIL );
+	}
+
+	/** As trailingStop, with a limit that trails the stop by the order's limit offset. */
+	public void trailingStopLimit( jclient.Order order )
+	{
+		changeOrderType( order, syvivio.OrderType.TRAIL_LIMIT );
+	}
+
+	private void changeOrderType( jclient.Order order, syvivio.OrderType type )
+	{
+		if ( order == null || order.isFinal() )
+		{
+			return;
+		}
+		order.setOrderType( type );
+		if ( order.isSubmitted() )
+		{
+			trader.order.OrderRouter router = owner().getOrderRouter();
+			router.submit( order, router.getOptions( order ) );
+		}
+		refresh();
+	}
+
+	/**
+	 * Transmits the orders that are held in the window; the list holds orders or the ids of orders
+	 * of the session. Ids of unknown orders are skipped.
+	 */
+	public void transmit( java.util.List<?> orders )
+	{
+		jclient.ClientContext session = owner();
+		trader.order.OrderRouter router = session.getOrderRouter();
+		for ( Object item : orders )
+		{
+			jclient.Order order = item instanceof jclient.Order ? (jclient.Order) item
+					: item instanceof Number ? session.orders().findOrder( ( (Number) item ).longValue() ) : null;
+			if ( order == null || order.isFinal() )
+			{
+				continue;
+			}
+			order.setFlag( jclient.Order.Flag.TRANSMIT, true );
+			router.submit( order, router.getOptions( order ) );
+		}
+		refresh();
+	}
+
+	/** Shows the message over the handler's window. */
+	public void showMessage( String message )
+	{
+		JOptionPane.showMessageDialog( getFrame(), message );
+	}
+
 	/** A shared handler that is not tied to one window: it acts on the focused frame. */
 	private static final class Named extends HotkeyHandler2
 	{

@@ -39,9 +39,19 @@ public class OrderCache {
         return order != null && (contract == null || Contract2.isSame(contract, order.getContract()));
     }
 
+    /** Whether the order is one of the cache's: of its kind and accepted for its contract. */
+    public boolean matches(Order order) {
+        return accepts(order) && (kind == null || kind == order.getOrderKind());
+    }
+
+    /** Whether the cache lives as long as the session; caches tied to a window return false. */
+    public boolean isPersistent() {
+        return true;
+    }
+
     /** Adds the order once; false where it does not belong here. */
     public boolean add(Order order) {
-        if (!accepts(order) || orders.contains(order)) {
+        if (!matches(order) || orders.contains(order)) {
             return false;
         }
         return orders.add(order);

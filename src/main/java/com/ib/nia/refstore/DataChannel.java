@@ -31,4 +31,9 @@ public class DataChannel extends Channel {
         }
         return new DataChannel(channel.getName());
     }
+
+    /** The data channel of the name, as written by toString; one of the constants where the name is theirs. */
+    public static DataChannel of(String name) {
+        return of(new Channel(name));
+    }
 }

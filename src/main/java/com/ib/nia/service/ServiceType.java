@@ -13,5 +13,9 @@ public enum ServiceType {
    /** Calculation parameters. */
    CALCPARM,
    /** Prices of baskets. */
-   BASKETPRICE
+   BASKETPRICE,
+   /** Feed prices of contracts, e.g. of an underlying. */
+   FEED,
+   /** Model prices and greeks of options. */
+   ADJUSTED
 }

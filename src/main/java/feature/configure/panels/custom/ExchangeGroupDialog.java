@@ -133,4 +133,12 @@ public abstract class ExchangeGroupDialog extends BaseDialog {
     private boolean confirmed;
     private JTable table;
     private TooltipPaneListener model;
+
+    static JTable tableOf(ExchangeGroupDialog dialog) {
+        return dialog.table;
+    }
+
+    static TooltipPaneListener modelOf(ExchangeGroupDialog dialog) {
+        return dialog.model;
+    }
 }

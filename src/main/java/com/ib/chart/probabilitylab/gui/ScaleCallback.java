@@ -11,7 +11,7 @@ class ScaleCallback implements Transformer2<Float, Void> {
     @Override
     public Void apply(Float newValue) {
         // Passes the new scale value to the panel. Returns null because the result type is Void.
-        CalloutPanel.applyValue(pnl, newValue);
+        CalloutPanel.setAlphaOf(pnl, newValue);
         return null;
     }
 

@@ -7,7 +7,7 @@ import com.ib.nia.control.RefStoreListener;
 import com.ib.nia.control.message.ChannelChgMessage.RefType;
 import com.ib.nia.histdb.VolCurveKeyCodec;
 import com.ib.nia.refstore.Channel.Mode;
-import com.ib.nia.refstore.RefChannel;
+import com.ib.nia.refstore.DataChannel;
 
 /**
  * Change of the reference-data channel for one reference type. It is serialized as '#'-separated
@@ -20,7 +20,7 @@ public class ChannelChangeMessage extends QueueMessage {
     private RefType            refType;
     private Currency           currency;
     private ContractID         contractId;
-    private RefChannel         refData;
+    private DataChannel         refData;
     private Mode               mode;
     private VolCurveKey        entry;
     
@@ -38,29 +38,29 @@ public class ChannelChangeMessage extends QueueMessage {
      * Each typed setter overwrites refType and the channel but leaves the other key fields as they
      * were. payload writes only the key that matches refType.
      */
-    public void setInterest(Currency currency, RefChannel channel) {
+    public void setInterest(Currency currency, DataChannel channel) {
         refType = RefType.INTEREST;
         this.currency = currency;
         refData = channel;
     }
     
-    public void setDividend(ContractID contractId, RefChannel channel) {
+    public void setDividend(ContractID contractId, DataChannel channel) {
         refType = RefType.DIVIDEND;
         this.contractId = contractId;
         refData = channel;
     }
     
-    public void setPrice(ContractID contractId, RefChannel channel) {
+    public void setPrice(ContractID contractId, DataChannel channel) {
         this.refType = RefType.PRICE;
         this.contractId = contractId;
         this.refData = channel;
     }
     
-    public RefChannel getRefData() {
+    public DataChannel getRefData() {
         return refData;
     }
     
-    public void setRefData(RefChannel refData) {
+    public void setRefData(DataChannel refData) {
         this.refData = refData;
     }
 
@@ -153,7 +153,7 @@ public class ChannelChangeMessage extends QueueMessage {
         String[] parts = payload.split( "#");
         RefType refType = RefType.valueOf(parts[0]);
         ChannelChangeMessage msg = new ChannelChangeMessage(messageNo, listener);
-        RefChannel channel = RefChannel.of(parts[1]);
+        DataChannel channel = DataChannel.of(parts[1]);
         
         // Set before the switch so that reference types without a case still carry their type and
         // channel.
@@ -196,16 +196,16 @@ public class ChannelChangeMessage extends QueueMessage {
      * This builds a VOLCURVEDEFAULT message keyed by contract and mode, not a VOLCURVE message
      * keyed by a VolCurveKey entry.
      */
-    public static ChannelChangeMessage createVolCurve(long sequence, RefStoreListener listener, ContractID contractId, RefChannel channel, Mode mode) {
+    public static ChannelChangeMessage createVolCurve(long sequence, RefStoreListener listener, ContractID contractId, DataChannel channel, Mode mode) {
         return create(sequence, listener, contractId, channel, mode, RefType.VOLCURVEDEFAULT);
     }
 
     public static ChannelChangeMessage createFopMode(long sequence, RefStoreListener listener, ContractID contractId, Mode mode) {
         // FOP mode changes always use the AUTO channel.
-        return create(sequence, listener, contractId, RefChannel.AUTO, mode, RefType.FOPMODE);
+        return create(sequence, listener, contractId, DataChannel.AUTO, mode, RefType.FOPMODE);
     }
     
-    private static ChannelChangeMessage create(long sequence, RefStoreListener listener, ContractID contractId, RefChannel channel, Mode mode, RefType refType) {
+    private static ChannelChangeMessage create(long sequence, RefStoreListener listener, ContractID contractId, DataChannel channel, Mode mode, RefType refType) {
         ChannelChangeMessage msg = new ChannelChangeMessage(sequence, listener);
         
         msg.refType = refType;

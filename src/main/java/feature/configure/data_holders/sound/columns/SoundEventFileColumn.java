@@ -356,4 +356,24 @@ public class SoundEventFileColumn extends SoundEventBaseColumn {
             super.setRendererValue(model, row, component, isSelected, hasFocus);
         }
     }
+
+    static SoundRow getActiveRow(SoundEventFileColumn column) {
+        return column.pressedRow;
+    }
+
+    static void setActiveRow(SoundEventFileColumn column, SoundRow row) {
+        column.pressedRow = row;
+    }
+
+    static int getActiveRowIndex(SoundEventFileColumn column) {
+        return column.pressedRowIndex;
+    }
+
+    static SoundTableModel getModel(SoundEventFileColumn column) {
+        return column.m_soundModel;
+    }
+
+    static int highlightMenu(SoundEventFileColumn column) {
+        return column.updateMenuHighlight();
+    }
 }

@@ -24,7 +24,11 @@ public final class BotAlertCondition {
         MARGIN_CUSHION(null, false, "margin cushion"),
         PNL(null, false, "P&L"),
         SHORTABLE_SHARES(null, true, "shortable shares"),
-        REBATE_RATE(null, true, "rebate rate");
+        REBATE_RATE(null, true, "rebate rate"),
+        POSITION_DELTA(null, false, "position delta"),
+        CONDITION_MARGIN(null, false, "margin condition"),
+        AVG_DAILY_VOLUME(VOLUME, true, "average daily volume"),
+        VOLATILITY(PRICE, true, "volatility");
 
         private final BotAlertType parent;
         private final boolean tickerRequired;

@@ -119,7 +119,7 @@ public abstract class AlertQuestion implements ConversationStep {
         if (StringUtils.isSet(threshold.getNumber())) {
             switch (this.getCondition().getType().parent()) {
                 case PRICE:
-                    sb.append(this.getClient().priceFormat().format(threshold.getNumber()));
+                    sb.append(this.getClient().getPriceFormat().format(threshold.getNumber()));
                     break;
                 case PNL:
                 case POSITION_DELTA:

@@ -1,0 +1,36 @@
+package com.ib.chart.charting.axis;
+
+import java.awt.geom.Rectangle2D;
+import java.text.NumberFormat;
+
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.axis.ValueTick;
+import org.jfree.ui.RectangleEdge;
+
+/**
+ * Draws the tick labels of a {@link RendererShapeSelector} axis, the same way as
+ * {@link AxisTickRenderer} does for a labeled axis.
+ */
+public class PortfolioObserver extends AxisTickRenderer
+{
+    private final RendererShapeSelector selector;
+
+    /** The axis must be a value axis. */
+    public PortfolioObserver(RendererShapeSelector axis, AxisListener listener)
+    {
+        super((ValueAxis) axis, null, listener);
+        this.selector = axis;
+    }
+
+    @Override
+    protected NumberFormat labelFormat()
+    {
+        return selector.effectiveFormat();
+    }
+
+    @Override
+    protected float[] anchorOf(ValueTick tick, double cursor, Rectangle2D area, RectangleEdge edge)
+    {
+        return selector.calculateAnchorPoint(tick, cursor, area, edge);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ib.chart.finsum;
+
+import com.ib.chart.charting.axis.AxisListener;
+
+import jclient.Contract2;
+
+/**
+ * Gives the label renderer of a price range axis the contract the axis was set to.
+ */
+class PromoAction implements AxisListener {
+    final PriceRangeAxis axis;
+
+    PromoAction(PriceRangeAxis axis) {
+        this.axis = axis;
+    }
+
+    @Override
+    public Contract2 getContract() {
+        return PriceRangeAxis.getOwner(axis);
+    }
+}

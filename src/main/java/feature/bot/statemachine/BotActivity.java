@@ -1,0 +1,113 @@
+package feature.bot.statemachine;
+
+import feature.bot.statemachine.conversation.ConversationStep;
+import feature.bot.statemachine.conversation.Message2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * A conversation the bot holds with the user: its context and the steps it goes through in order.
+ * Advancing skips the steps whose answer is already known and asks the next one.
+ */
+public class BotActivity {
+    private final BotContext context;
+    private final List<ConversationStep> steps = new ArrayList<>();
+    private int current = -1;
+    private boolean modal;
+    private CompletableFuture<Message2> pendingMessage;
+
+    public BotActivity(BotContext context) {
+        this.context = context;
+    }
+
+    public BotContext getContext() {
+        return context;
+    }
+
+    public void addStep(ConversationStep step) {
+        steps.add(step);
+    }
+
+    public List<ConversationStep> getSteps() {
+        return Collections.unmodifiableList(steps);
+    }
+
+    /** The step being asked; null before the first advance and after the last step. */
+    public ConversationStep getCurrentStep() {
+        return current >= 0 && current < steps.size() ? steps.get(current) : null;
+    }
+
+    /** The message of the step being asked; null when no step is asked. */
+    public CompletableFuture<Message2> getPendingMessage() {
+        return pendingMessage;
+    }
+
+    /**
+     * Moves on to the next active step that still needs asking and prepares its message. False
+     * when no step is left, which finishes the activity.
+     */
+    public boolean advance() {
+        for (int i = current + 1; i < steps.size(); i++) {
+            ConversationStep step = steps.get(i);
+            if (step.isActive() && step.isNeeded()) {
+                return ask(i);
+            }
+        }
+        current = steps.size();
+        pendingMessage = null;
+        return false;
+    }
+
+    /** Asks the current step again, e.g. after an answer that didn't fit. */
+    public boolean retry() {
+        return current >= 0 && current < steps.size() && ask(current);
+    }
+
+    /** Goes back to the previous active step; false when the current step is the first. */
+    public boolean back() {
+        for (int i = Math.min(current, steps.size()) - 1; i >= 0; i--) {
+            if (steps.get(i).isActive()) {
+                return ask(i);
+            }
+        }
+        return false;
+    }
+
+    /** Jumps to the step of the given name; false when the activity has no such step. */
+    public boolean moveTo(String name) {
+        for (int i = 0; i < steps.size(); i++) {
+            if (steps.get(i).getName().equals(name)) {
+                return ask(i);
+            }
+        }
+        return false;
+    }
+
+    /** Ends the activity whatever steps are left. */
+    public void finish() {
+        current = steps.size();
+        pendingMessage = null;
+    }
+
+    public boolean isFinished() {
+        return current >= steps.size();
+    }
+
+    /** Whether the activity keeps the user in it until it is finished. */
+    public boolean isModal() {
+        return modal;
+    }
+
+    public void setModal(boolean modal) {
+        this.modal = modal;
+    }
+
+    private boolean ask(int index) {
+        current = index;
+        pendingMessage = steps.get(index).prepare();
+        return true;
+    }
+}

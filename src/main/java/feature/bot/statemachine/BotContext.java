@@ -1,0 +1,36 @@
+package feature.bot.statemachine;
+
+import jclient.Contract2;
+
+/**
+ * What a bot conversation is about: the contract the user is talking of and the text of the last
+ * thing the user said.
+ */
+public class BotContext {
+    private Contract2 contract;
+    private String query;
+
+    public BotContext() {
+    }
+
+    public BotContext(Contract2 contract) {
+        this.contract = contract;
+    }
+
+    /** The contract of the conversation; null while none is chosen. */
+    public Contract2 getContract() {
+        return contract;
+    }
+
+    public void setContract(Contract2 contract) {
+        this.contract = contract;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
+    }
+}

@@ -1,0 +1,17 @@
+package feature.bot.statemachine.states.handlers;
+
+import feature.bot.statemachine.BotActivity;
+
+/**
+ * Handles the user's reply to a bot message: the text or choice the activity holds.
+ */
+public interface ReplyHandler {
+
+    /** Handles the reply the activity received. */
+    void handle(BotActivity activity);
+
+    /** Ends the step the reply answered; by default the reply is handled first. */
+    default void complete(BotActivity activity) {
+        handle(activity);
+    }
+}

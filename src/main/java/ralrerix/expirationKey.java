@@ -1,0 +1,24 @@
+package ralrerix;
+
+import jutils.Holder2;
+
+/**
+ * The persisted shown flag of the volatility-up scenario of a selection.
+ */
+class expirationKey implements Holder2<Boolean> {
+	final ScenarioSelection selection;
+
+	expirationKey(ScenarioSelection selection) {
+		this.selection = selection;
+	}
+
+	@Override
+	public Boolean get() {
+		return selection.m_showVolup;
+	}
+
+	@Override
+	public void set(Boolean shown) {
+		selection.m_showVolup = Boolean.TRUE.equals(shown);
+	}
+}
