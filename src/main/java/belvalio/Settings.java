@@ -2152,6 +2152,18 @@ public class Settings implements jfix.Settings
     return getBlotterSettings();
   }
 
+  private feature.blotter.BlotterConfig m_blotterConfig;
+
+  /** The user's blotter settings, such as the accept settings of incoming tickets; made on first request. */
+  public synchronized feature.blotter.BlotterConfig blotter()
+  {
+    if ( m_blotterConfig == null )
+    {
+      m_blotterConfig = new feature.blotter.BlotterConfig();
+    }
+    return m_blotterConfig;
+  }
+
   private final GeneralSettings m_generalSettings = new GeneralSettings();
 
   /** General options, such as whether hints are shown. */

@@ -6,7 +6,7 @@ import javax.swing.plaf.basic.BasicComboPopup;
 
 import jutils.StringUtils;
 
-import feature.advisorsetup.AllocationClickHandler;
+import feature.advisorsetup.ClearingPanel;
 import feature.clearing.AllocationMark;
 import feature.clearing.ClearingCellRenderer;
 
@@ -34,7 +34,7 @@ class PopupMouseHandler extends BasicComboPopup.InvocationMouseHandler {
             super.mousePressed(e);
             return;
         }
-        AllocationClickHandler.handleClick(mark, e);
+        ClearingPanel.show(mark, e);
         if (flags != null) {
             return;
         }

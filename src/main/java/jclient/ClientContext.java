@@ -267,6 +267,12 @@ public class ClientContext {
         return w != null ? w : getInstance().mainFrame;
     }
 
+    /** The window dialogs of this session open over: the focused one, else the main frame. */
+    public Window getDialogParent() {
+        Window w = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        return w != null ? w : mainFrame;
+    }
+
     private final jtable.layout.LayoutServices layoutServices = new jtable.layout.LayoutServices();
 
     /** The services that change table layouts. */
@@ -523,6 +529,9 @@ public class ClientContext {
     private talrenex.history.ExecutionHistory executionHistory;
 
     /** The session's order history, for the windows that list orders and executions. */
+    private final TradeSubscriptions tradeDispatcher = new TradeSubscriptions();
+    /** The listeners of the session's trade subscriptions. */
+    public TradeSubscriptions getTradeDispatcher() { return tradeDispatcher; }
     public synchronized talrenex.history.ExecutionHistory getExecutionHistory() {
         if ( executionHistory == null) {
             executionHistory = new talrenex.history.ExecutionHistory( this, orderRegistry);
@@ -538,6 +547,16 @@ public class ClientContext {
             blotterServices = new feature.blotter.BlotterServices();
         }
         return blotterServices;
+    }
+
+    /** The services of the session's tickets: those the blotters share, with the history of who took each ticket. */
+    public feature.blotter.BlotterServices ticketService() {
+        return getBlotterServices();
+    }
+
+    /** The ticket ownership settings of the session; null where the session has no ticket ownership manager. */
+    public feature.ticketownership.TicketOwnershipMgr getTicketSettings() {
+        return feature.ticketownership.TicketOwnershipMgr.getInstance( this);
     }
 
     private final TableRegistry tableRegistry = new TableRegistry();
@@ -1419,6 +1438,7 @@ public class ClientContext {
     /** The user's folders by use. */
     public UserDirs userDirs() { return userDirs; }
     public UserDirs directories() { return userDirs; }
+    public UserDirs getUserDirs() { return userDirs; }
 
     public ClientConfig getConfig() {
         ClientConfig c = config;
@@ -1797,6 +1817,9 @@ public class ClientContext {
     public boolean isPositionsEnabled() { return flag( "positionsEnabled"); }
     public boolean isProfilesMode() { return flag( "profilesMode"); }
     public boolean isRollAllowed() { return flag( "rollAllowed"); }
+    private final jfix.FilterSettings filterSettings = new jfix.FilterSettings( this::flag);
+    /** The allocation filters the server set up for the session. */
+    public jfix.FilterSettings getFilterSettings() { return filterSettings; }
     public boolean isShowAllScreens() { return flag( "showAllScreens"); }
     public boolean isSilentMode() { return flag( "silentMode"); }
     public boolean isSimplifiedTrading() { return isSimpleMode(); }
@@ -2856,6 +2879,11 @@ public class ClientContext {
 
     /** Work to run once the session is logged in; what is added is run at the next login. */
     public List<Runnable> getStartupTasks() { return startupTasks; }
+
+    private final jclient.currency.CurrencyManager currencyManager = new jclient.currency.CurrencyManager();
+
+    /** The currencies the server allows for the session, filled from the logon answer. */
+    public jclient.currency.CurrencyManager getCurrencyManager() { return currencyManager; }
 
     /** Runs and drops the startup tasks. */
     private void runStartupTasks() {

@@ -1054,6 +1054,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return getAttributeContext();
     }
 
+    /** The rules the order's current attribute values are parsed with, as getAttributeContext(). */
+    public talnozo.MarketRules getCurrentValue() {
+        return getAttributeContext();
+    }
+
     /** The order's size has an upper bound. */
     public boolean isSizeBounded() {
         return attributes().getUpperBound() != Double.MAX_VALUE;
@@ -1184,6 +1189,28 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         for ( OrderChangeListener l : changeListeners) {
             l.orderChanged( this);
         }
+        fireStateChanged();
+    }
+
+    private final List<Observer> stateObservers = new CopyOnWriteArrayList<>();
+    private volatile Status toldStatus;
+
+    /** Registers an observer told each time the order's status changes; the order is passed as the argument. */
+    public void addStateObserver( Observer observer) {
+        if ( observer != null && !stateObservers.contains( observer)) stateObservers.add( observer);
+    }
+
+    public void removeStateObserver( Observer observer) {
+        stateObservers.remove( observer);
+    }
+
+    private void fireStateChanged() {
+        Status now = status;
+        if ( stateObservers == null || now == toldStatus) return;
+        toldStatus = now;
+        for ( Observer o : stateObservers) {
+            o.update( null, this);
+        }
     }
 
     private final List<OrderChangeListener> changeListeners = new CopyOnWriteArrayList<>();
@@ -1195,6 +1222,14 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public void removeListener( OrderChangeListener listener) {
         changeListeners.remove( listener);
+    }
+
+    /** Lets go of an order a ticket held but did not submit: unlocks it and drops the ticket's observers and listeners. */
+    public void release() {
+        if ( this == EMPTY || isSubmitted()) return;
+        setFlag( Flag.LOCKED, false);
+        observers.clear();
+        changeListeners.clear();
     }
 
     private final AtomicLong sequence = new AtomicLong();
@@ -1568,6 +1603,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public ClientContext clientContext() { return ClientContext.getInstance(); }
     /** The session the order belongs to; same as clientContext(). */
     public ClientContext getSession() { return clientContext(); }
+    public ClientContext getClientContext() { return clientContext(); }
 
     public Fraction totalQuantity() { return getQuantity(); }
     public void setTotalQuantity( Fraction quantity) { setQuantity( quantity); }
@@ -1743,6 +1779,12 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** Same as getId. */
     public long hs() { return getId(); }
     public jfix.FixOrderState getFixState() { return state(); }
+    /** Same as getFixState. */
+    public jfix.FixOrderState fixState() { return state(); }
+    /** Same as getParams: the order holds its price parameters itself. */
+    public Order params() { return getParams(); }
+    /** The order's id on this client, as text; listeners of local id changes compare with it. */
+    public String localId() { return String.valueOf( getId()); }
     public jfix.FixOrderState orderState() { return state(); }
     public jfix.FixOrderState getOrderState() { return state(); }
     public jfix.FixOrderState getFixOrderState() { return state(); }
@@ -2004,6 +2046,14 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The order type of the first child; null when the order has none. */
     public syvivio.OrderType childOrderType() { Order c = getChild(); return c == null ? null : c.getOrderType(); }
     public int getChildCount() { return children.size(); }
+    /** How many of the ticket's nested orders are still working. */
+    public int workingOrderCount() { return (int) children.stream().filter( o -> o.isOpen()).count(); }
+    /** The ticket's id (the server's, or this session's before it is placed) and the order's change count. */
+    public jfix.TicketKey ticketKey() { return new jfix.TicketKey( getOrderId() != 0 ? getOrderId() : getId(), (int) getSequence()); }
+    /** Marks the incoming ticket accepted. */
+    public void setAccepted( boolean accepted) { attributeSet.setAccepted( accepted); fireChanged(); }
+    /** A locked order cannot be changed in the client. */
+    public void setLocked( boolean locked) { setFlag( Flag.LOCKED, locked); }
 
     /** Sets the size of the order. */
     public void setFraction( Fraction size) { setQuantity( size); }

@@ -596,4 +596,9 @@ public class OrderCreator implements ClientAttributes {
     /** The order allocates a fill among accounts rather than trading. */
     public boolean isAllocationOrder() { return allocationOrder; }
     public void setAllocationOrder( boolean allocationOrder) { this.allocationOrder = allocationOrder; }
+
+    /** An order that is previewed or waits for the user to submit it holds its creation process until the user acts. */
+    public boolean requiresBlocking() { return preview || !autoSubmit; }
+    /** Links the order into its OCO group, or unlinks it so it goes out on its own. */
+    public void setOcoLinked( boolean linked) { attributes.setOco( linked); }
 }

@@ -21,6 +21,7 @@ import syvivio.OrderType;
 import jtscomponent.cascadinglists.CascadingEntry;
 import jtscomponent.cascadinglists.CascadingItem;
 import jtscomponent.cascadinglists.CascadingList;
+import jtscomponent.cascadinglists.CascadingListItem;
 import jtscomponent.cascadinglists.SelectionEvent;
 
 import veldaren.CascadingView;
@@ -259,6 +260,18 @@ public class CascadingPopup<T extends CascadingItem> extends JWindow
         // A selection change opens the child for the selected destination and closes any other
         // child.
         onChildRequested((ComboDestination)list.getSelectedItem());
+    }
+
+    /**
+     * Handles a row of the popup's list: a selection change opens the row's child list, a pick or
+     * a cancel goes to the listeners.
+     */
+    static void forward(CascadingPopup popup, CascadingListItem item)
+    {
+        if (item.getEvent() != null && item.getEvent().is(CascadingList.EventTypeEnum.SELECTION_CHANGED))
+            popup.onSelectionChanged(new SelectionEvent(item.getEvent(), popup.list));
+        else
+            popup.notifyListeners(new SelectionEvent(item.getEvent(), item));
     }
 
     /**

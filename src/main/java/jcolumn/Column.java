@@ -694,6 +694,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return SelectorCategory.NONE;
     }
 
+    /** The same entry as getSelectorKind, under the name column lists ask for; columns override either. */
+    public SelectorKind getSelector() {
+        return getSelectorKind();
+    }
+
     /** Writes one line describing the column, for layout dumps. */
     public void dumpInfo(LineWriter sink) {
         sink.writeLine("  id=" + getColumnId() + " header=" + getHeaderText() + " width=" + getWidth()
@@ -1305,6 +1310,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     /** Whether a click may select the row's cell. */
     public boolean canSelect(Object row) {
         return isSelectable();
+    }
+
+    /** Whether the row's cell may be selected in the given table; as canSelect(row). */
+    public boolean canSelect(CellContext context, Object row) {
+        return canSelect(row);
     }
 
     /** Text of the column's summary cell: the total of the rows when the column is summable. */

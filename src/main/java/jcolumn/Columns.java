@@ -434,6 +434,12 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		}
 	}	
 	
+	/** Replaces the columns with the ones of the ids, in that order. */
+	public void setColumns(int[] colArray) {
+		removeAllElements();
+		addColumns(colArray);
+	}
+
 	public void addColumns(int[] colArray) {
 		for (int i=0; i<colArray.length; i++) {
 			addColumn(colArray[i]);

@@ -3,7 +3,7 @@ package jcolumn;
 import static jutils.StringUtils.isBlank;
 
 import feature.company.PendingRemovals;
-import feature.spread.chain.ChainUtil;
+import feature.spread.chain.SpreadChainRenderer;
 
 import java.awt.Component;
 import java.util.Comparator;
@@ -47,7 +47,7 @@ public abstract class ContractDetailsColumn extends SharedTickerColumn {
     public void renderValue(CellContext cell, Object record, Component component, boolean dropDown, boolean isTuned) {
         super.renderValue(cell, record, component, dropDown, isTuned);
         // Chain styling is applied after the default rendering, to the same component.
-        ChainUtil.apply(layout, ((TableRow) record).getContract(), component);
+        SpreadChainRenderer.apply(layout, ((TableRow) record).getContract(), component);
     }
 
     @Override

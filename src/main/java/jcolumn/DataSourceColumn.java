@@ -21,17 +21,17 @@ class DataSourceColumn extends TickerColumn {
 
 	@Override
 	public boolean isResizable() {
-	    return RestrictionsColumn.defaultResizable();
+	    return super.isResizable();
     }
 
 	@Override
 	public String getHelpText() {
-    	return RestrictionsColumn.defaultHelpText();
+    	return super.getHelpText();
     }
 
 	@Override
 	public Tag getDefaultTag() {
-	    return RestrictionsColumn.defaultTag();
+	    return super.getDefaultTag();
     }
 	
 	@Override

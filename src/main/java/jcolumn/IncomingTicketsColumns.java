@@ -86,7 +86,7 @@ final class IncomingTicketsColumns extends ColumnSetLayout {
       // otherwise.
       if (!skip) {
          if (clientCommission) {
-            columns.includeColumn(3468);
+            columns.addIfMissing(3468);
             if (skip) {
                columns.removeId(3468);
             }

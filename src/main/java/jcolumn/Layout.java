@@ -155,6 +155,7 @@ public class Layout implements Serializable, Cloneable {
     private Font font;
     private Font tableFont;
     private int flagBits;
+    private int rowHeight;
     private final Columns columns = new Columns();
     private final TickerColumns tickerColumns = new TickerColumns();
     private final OrderColumns orderColumns = new OrderColumns();
@@ -784,7 +785,10 @@ public class Layout implements Serializable, Cloneable {
         font = other.font;
         tableFont = other.tableFont;
         flagBits = other.flagBits;
+        rowHeight = other.rowHeight;
         key = other.key;
+        speedSettings = other.speedSettings;
+        speedPanelAttributes = other.speedPanelAttributes;
         copyColumns(other.columns, columns);
         copyColumns(other.tickerColumns, tickerColumns);
         copyColumns(other.orderColumns, orderColumns);
@@ -1132,6 +1136,16 @@ public class Layout implements Serializable, Cloneable {
         return colors.get("rowForeground");
     }
 
+    /** Row height of the tables showing the layout; 0 leaves the table's own height. */
+    public int getRowHeight() {
+        return rowHeight;
+    }
+
+    public void setRowHeight(int height) {
+        rowHeight = height;
+        changed();
+    }
+
     public void setHeaderBackground(Color color) {
         setColor("headerBackground", color);
     }
@@ -1394,6 +1408,33 @@ public class Layout implements Serializable, Cloneable {
 
     public static void setSpeedColorD(Layout layout, Color color) {
         layout.setColor("speedColorD", color);
+    }
+
+    /** Rapid order entry settings kept with the layout; null when the layout has none. */
+    private feature.roe.SpeedSettings speedSettings;
+    /** The fields of the rapid order entry panel, in the order shown; null when the layout has none. */
+    private feature.roe.SpeedPanelAttributeCollection speedPanelAttributes;
+
+    public static feature.roe.SpeedSettings getSpeedSettings(Layout layout) {
+        return layout.speedSettings;
+    }
+
+    public static void setSpeedSettings(Layout layout, feature.roe.SpeedSettings settings) {
+        layout.speedSettings = settings;
+    }
+
+    public static feature.roe.SpeedPanelAttributeCollection getSpeedPanelAttributes(Layout layout) {
+        return layout.speedPanelAttributes;
+    }
+
+    public static void setSpeedPanelAttributes(Layout layout, feature.roe.SpeedPanelAttributeCollection attributes) {
+        layout.speedPanelAttributes = attributes;
+    }
+
+    /** The width kept free beside the table for its vertical scroll bar: the look and feel's scroll bar width. */
+    public static int getReservedSpaceForScrollBar(Layout layout) {
+        int width = javax.swing.UIManager.getInt("ScrollBar.width");
+        return width > 0 ? width : new javax.swing.JScrollBar(javax.swing.JScrollBar.VERTICAL).getPreferredSize().width;
     }
 
     public static Color getHeaderForeground(Layout layout) {

@@ -12,6 +12,8 @@ import javax.swing.JComponent;
 
 import jclient.ClientContext;
 
+import trader.common.tag.Tag;
+
 /**
  * A layout definition: the key a layout is saved under and the ticker (primary) and order
  * (secondary) column ids a new layout of this kind starts with. Definitions register themselves
@@ -122,6 +124,11 @@ public class LayoutKeys {
 
     public String getName() {
         return key;
+    }
+
+    /** The language tag of the name: the key with blanks as underscores, e.g. Incoming_Tickets. */
+    public Tag getTag() {
+        return new Tag(key.replace(' ', '_'));
     }
 
     /** A user-made definition that may be deleted. */

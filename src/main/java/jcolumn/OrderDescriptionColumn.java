@@ -3,7 +3,7 @@ package jcolumn;
 import java.awt.Component;
 import java.util.Comparator;
 
-import feature.spread.chain.ChainDecorator;
+import feature.spread.chain.SpreadChainRenderer;
 
 import jclient.ClientContext;
 import jclient.Contract2;
@@ -61,7 +61,7 @@ class OrderDescriptionColumn extends SharedOrderColumn {
     public void renderValue( CellContext context, Object value, Component component, boolean isAlgoQuantityEditable, boolean doPortfolioPositionAnalysis ) {
         super.renderValue( context, value, component, isAlgoQuantityEditable, doPortfolioPositionAnalysis );
         // Chain decoration is applied after the base rendering, so it sits on top of it.
-        ChainDecorator.decorate( layout, ((TableRow) value).getContract(), component );
+        SpreadChainRenderer.decorate( layout, ((TableRow) value).getContract(), component );
     }
 
     /**

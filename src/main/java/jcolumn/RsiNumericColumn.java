@@ -20,13 +20,13 @@ public class RsiNumericColumn extends TickerColumn implements RsiSource {
 	private transient jcolumn.sort.ColumnSorter sorter;
 
 	@Override public boolean isResizable() {
-		return RestrictionsColumn.isResizable();
+		return super.isResizable();
 	}
 
-	@Override public String getHelpText() { return RestrictionsColumn.getHelpText(); }
+	@Override public String getHelpText() { return super.getHelpText(); }
 
 	@Override public Tag getDefaultTag() {
-		return RestrictionsColumn.getDefaultTag();
+		return super.getDefaultTag();
 	}
 
 	@Override public IColumn.CellDelayDataNotifyRule getDelayNotifyRule( Object object ) { return IColumn.CellDelayDataNotifyRule.DO_NOT_NOTIFY; }

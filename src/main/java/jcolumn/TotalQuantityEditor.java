@@ -25,7 +25,7 @@ class TotalQuantityEditor
         {
             if (choice != null)
             {
-                TotalQuantityColumn.getSizeCombo(totalColumn).setText(toText(choice));
+                TotalQuantityColumn.getQuantityCombo(totalColumn).setText(toText(choice));
             }
 
             totalColumn.getCellEditor().stopCellEditing();

@@ -58,6 +58,11 @@ class UserDefinedPercentageColumn extends OrderColumn {
     return ((BasketOrder) order).getPercentValue();
   }
 
+  /** The edited value as text without surrounding blanks; null for no value. */
+  private static String toText(Object value) {
+    return value == null ? null : value.toString().trim();
+  }
+
   @Override
   public final void onSetValue(final CellContext context, Object target, Object value) {
     final boolean releaseMode = isReleaseMode();

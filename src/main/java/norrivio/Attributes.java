@@ -879,6 +879,29 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "acceptActionHandling", handling );
     }
 
+    /** Whether the incoming ticket was accepted. */
+    public boolean isAccepted()
+    {
+        return flag( "accepted" );
+    }
+
+    public void setAccepted( boolean accepted )
+    {
+        setFlag( "accepted", accepted );
+    }
+
+    /** The accept state of the incoming ticket: 0 not accepted, 1 accepted. */
+    public void setAcceptState( int state )
+    {
+        put( "acceptState", state == 0 ? null : Integer.valueOf( state ) );
+    }
+
+    /** The instruction sent with the accept of the incoming ticket; a null or blank one removes it. */
+    public void setAcceptInstruction( String instruction )
+    {
+        put( "acceptInstruction", instruction == null || instruction.trim().isEmpty() ? null : instruction );
+    }
+
     /** Smallest size the order competes with; Integer.MAX_VALUE where unset. */
     public int getMinCompeteSize()
     {
@@ -940,6 +963,29 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setSource( String source )
     {
         put( "source", source );
+    }
+
+    /** The origin code of the order ("AR" for an auto-routed ticket); null where unset. */
+    public String getSource()
+    {
+        return string( "source" );
+    }
+
+    /** The session (user, desk or workgroup name) the ticket was routed to; null where unset. */
+    public String getRoutedSession()
+    {
+        return string( "routedSession" );
+    }
+
+    public void setRoutedSession( String session )
+    {
+        put( "routedSession", session );
+    }
+
+    /** The routing state of the ticket: 0 not routed, 1 accepted for routing. */
+    public void setRouteState( int state )
+    {
+        put( "routeState", state == 0 ? null : Integer.valueOf( state ) );
     }
 
     /** The amount of money a fund order buys; Double.MAX_VALUE clears it. */
@@ -1774,6 +1820,17 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setFlag( Class<?> type, boolean on )
     {
         put( Attribute.getKey( type ), on ? Boolean.TRUE : null );
+    }
+
+    /** Whether the order is all-or-none: an all-or-none attribute held and on, or its flag set. */
+    public boolean isAllOrNone()
+    {
+        Attribute<?> held = m_attributes.get( norrivio.attribs.AllOrNone.class );
+        if ( held instanceof BooleanAttribute && !held.isUnset() )
+        {
+            return ( (BooleanAttribute) held ).getValue();
+        }
+        return getFlag( norrivio.attribs.AllOrNone.class );
     }
 
     public feature.algotrader.AccDistFields accDistFields()

@@ -35,7 +35,7 @@ public class RalreRixConfig extends TraderConfig {
 	private PriceScanDisplayType m_priceScanType = PriceScanDisplayType.VALUE;
 
 	@Override protected ButtonsMgr getButtonsMgr() { return null; }
-	@Override protected HotkeyMgr getHotkeyMgr() { return null; }
+	@Override public HotkeyMgr getHotkeyMgr() { return null; }
 	@Override public boolean isEnabled() { return true; }
 	@Override public String getDisplayName() { return null; }
 

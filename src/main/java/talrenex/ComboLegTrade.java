@@ -9,7 +9,7 @@ final class ComboLegTrade {
     /**
      * Taken from the row's summary for this type.
      */
-    private final TradeSummary data;
+    private final SummaryRow data;
     private Quantity value;
     private final boolean active; // whether the combo key holds this leg
 

@@ -3,8 +3,11 @@ package talrenex;
 import feature.configure.plugins.custom.PDFTemplate;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 
+import javax.swing.BoxLayout;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -36,19 +39,16 @@ public class ExportPopup extends ExportSettingsPanel {
 	protected ExportPopup() {
 		super();
 		setLayout(new BorderLayout());
-		extraPanel.setLayout(new javax.swing.BoxLayout(extraPanel, javax.swing.BoxLayout.Y_AXIS));
+		extraPanel.setLayout(new BoxLayout(extraPanel, BoxLayout.Y_AXIS));
 		moreOptionsBox.setVisible(false);
 		moreOptionsBox.addActionListener(e -> extraPanel.setVisible(moreOptionsBox.isSelected()));
 	}
 
 	/**
-	 * Sets the action behind the popup's custom-export button and builds the rows around it; a
-	 * popup is built once, so a second call rebuilds it from scratch.
+	 * Sets the action behind the popup's custom-export button and lays the rows out around it;
+	 * called once per popup, before it is shown.
 	 */
 	public static void setExportCallback(ExportPopup popup, ActionBase action) {
-		popup.removeAll();
-		popup.rowPanel.removeAll();
-		popup.extraPanel.removeAll();
 		popup.addRows(popup.rowPanel, action);
 		popup.add(popup.rowPanel, BorderLayout.CENTER);
 		JPanel south = new JPanel(new BorderLayout());
@@ -81,7 +81,7 @@ public class ExportPopup extends ExportSettingsPanel {
 		addRow(wrap(saveSettingsBox));
 	}
 
-	private static JPanel wrap(java.awt.Component component) {
+	private static JPanel wrap(Component component) {
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(component, BorderLayout.WEST);
 		return panel;
@@ -100,7 +100,7 @@ public class ExportPopup extends ExportSettingsPanel {
 	protected void addField(String label, JTextField field) {
 		if (expandable) {
 			JPanel row = new JPanel(new BorderLayout(5, 0));
-			row.add(new javax.swing.JLabel(label + ":"), BorderLayout.WEST);
+			row.add(new JLabel(label + ":"), BorderLayout.WEST);
 			row.add(field, BorderLayout.CENTER);
 			extraPanel.add(row);
 		} else {

@@ -5,6 +5,7 @@ import advisor.Account2;
 import feature.advisorsetup.presets.AdvisorPresetsPanel$PERSISTENCE_TYPE;
 
 import java.awt.FlowLayout;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -97,12 +98,12 @@ public class PercentAllocationPanel extends JPanel implements AllocationEditor {
 	}
 
 	private static void selectSilently(JComboBox<?> combo, Object item) {
-		java.awt.event.ActionListener[] listeners = combo.getActionListeners();
-		for (java.awt.event.ActionListener l : listeners) {
+		ActionListener[] listeners = combo.getActionListeners();
+		for (ActionListener l : listeners) {
 			combo.removeActionListener(l);
 		}
 		combo.setSelectedItem(item);
-		for (java.awt.event.ActionListener l : listeners) {
+		for (ActionListener l : listeners) {
 			combo.addActionListener(l);
 		}
 	}

@@ -8,13 +8,13 @@ import jclient.Contract2;
 import jfix.ColumnFilter;
 
 /**
- * Set dependency for one contract within a FixRequestEntry group.
+ * Set dependency for one contract within a MarkPriceCache group.
  */
 class ContractDependency extends SetDependency {
       final ContractID contractId;
-      final FixRequestEntry group;
+      final MarkPriceCache group;
 
-      ContractDependency(FixRequestEntry g, ContractID id) {
+      ContractDependency(MarkPriceCache g, ContractID id) {
             this.group = g;
             this.contractId = id;
     }
@@ -26,7 +26,7 @@ class ContractDependency extends SetDependency {
             // While the group's source has no entry for this contract, ready callbacks are ignored
             // for EXCLUDED contracts and for BASKET contracts. Such contracts then never become
             // ready.
-            if (!debug && FixRequestEntry.getSource(this.group).lookup(this.contractId) == null && ec != null) {
+            if (!debug && MarkPriceCache.getPriceCache(this.group).fetch(this.contractId) == null && ec != null) {
                   if (ec.getColumnFilter() == ColumnFilter.EXCLUDED) {
                         return;
                   }

@@ -44,6 +44,19 @@ abstract class AbstractQuestionHandler implements QuestionListener {
         }
     }
 
+    // A handler acts on the answer to its question only; changes of the queue itself pass it by.
+    @Override
+    public void onItemAdded(Question question, int index) {
+    }
+
+    @Override
+    public void onItemRemoved(Question question, int index) {
+    }
+
+    @Override
+    public void onCleared() {
+    }
+
     protected abstract void onCancel(ConfirmTicket ticket);
 
     protected abstract void onYes(ConfirmTicket ticket);

@@ -693,6 +693,16 @@ public class BlotterConfig extends TraderConfig implements DontObfuscate {
 		return config;
 	}
 
+	private BlotterIncomingTicketsConfig m_incomingTicketsConfig;
+
+	/** The accept settings of incoming tickets, made on first request. */
+	public synchronized BlotterIncomingTicketsConfig incomingTicketAccept() {
+		if (m_incomingTicketsConfig == null) {
+			m_incomingTicketsConfig = new BlotterIncomingTicketsConfig();
+		}
+		return m_incomingTicketsConfig;
+	}
+
 	public TicketChangeActions getTicketChangeActions() {
 		return new TicketChangeActions(m_ticketUnfilledQuantityChangedAction, m_ticketLmtPriceChangedAction);
 	}

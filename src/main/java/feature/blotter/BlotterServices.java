@@ -25,6 +25,39 @@ public class BlotterServices {
         return layoutApplier;
     }
 
+    private final TicketHistory history = new TicketHistory();
+
+    /** Who took which incoming ticket in this session. */
+    public TicketHistory history() {
+        return history;
+    }
+
+    /** The tickets users took in this session, one entry per take, oldest first per ticket. */
+    public static class TicketHistory {
+
+        /** One take of a ticket: the user, what the take came from and when. */
+        public record Entry(String userId, Object source, java.time.Instant time) {
+        }
+
+        private final java.util.Map<Long, java.util.List<Entry>> entries = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** Records that the user took the ticket of the order, through the source. */
+        public void record(String userId, Object source, jclient.Order order) {
+            if (order == null) {
+                return;
+            }
+            Entry entry = new Entry(userId, source, java.time.Instant.now());
+            entries.computeIfAbsent(order.getId(), id -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(entry);
+            BlotterManager.getLogger().info("ticket {} taken by {}", jfix.TicketKey.format(order.ticketKey()), userId);
+        }
+
+        /** The takes of the order's ticket, oldest first; empty when none was recorded. */
+        public java.util.List<Entry> entriesOf(jclient.Order order) {
+            java.util.List<Entry> list = order == null ? null : entries.get(order.getId());
+            return list == null ? java.util.List.of() : java.util.List.copyOf(list);
+        }
+    }
+
     /** Puts a column layout on a blotter's table model. */
     public static class LayoutApplier {
 

@@ -609,4 +609,9 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
   public double getAlternateValue() {
     return price;
   }
+
+  /** Whether the contract is left out of the lists: a contract not enabled is excluded. */
+  public boolean isExcluded() {
+    return !data.getEnabled();
+  }
 }

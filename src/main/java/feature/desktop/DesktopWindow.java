@@ -243,6 +243,11 @@ public class DesktopWindow extends JInternalFrame implements DesktopItem, TabCon
         return header;
     }
 
+    /** What hint popups about the window point at: its header, which holds the mode controls. */
+    public java.awt.Component getPopupOwner() {
+        return header;
+    }
+
     public Toolbar getToolbar() {
         return toolbar;
     }

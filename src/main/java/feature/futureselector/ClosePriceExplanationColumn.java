@@ -114,7 +114,7 @@ extends AbstractTableModel {
      */
     private SummaryModel findContinuousEntry() {
         for (SummaryModel entry : this.entries) {
-            if (entry.getType() == FutureSelectTableEntry.Type.CONT_FUTURE) {
+            if (entry.getType() == FutureSelectTableEntry$Type.CONT_FUTURE) {
                 // first continuous future entry
                 return entry;
             }
@@ -140,11 +140,11 @@ extends AbstractTableModel {
             // return empty contract
             return Contract2.EMPTY;
         } else if (item.getType()
-                == FutureSelectTableEntry.Type.CONTRACT) {
+                == FutureSelectTableEntry$Type.CONTRACT) {
             // regular future
             return item.getContract();
         } else if (item.getType()
-                == FutureSelectTableEntry.Type.CONT_FUTURE) {
+                == FutureSelectTableEntry$Type.CONT_FUTURE) {
             // continuous entry
             return item.getContract();
         }

@@ -654,6 +654,12 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 		return cancelTimesCache;
 	}
 
+	/** Whether manual orders must carry the times the user entered: the accounts report to OATS and an order time is asked for. */
+	public boolean isManualTimeRequired()
+	{
+		return isEnabled() && checkOrderTimes();
+	}
+
 	public boolean hasOatsTimeFor(Order order, OrderKind orderKind)
 	{
 		return checkCancelTimes() &&

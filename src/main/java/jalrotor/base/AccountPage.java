@@ -14,6 +14,8 @@ import jalrotor.AccountTable;
 
 import jclient.ClientContext;
 
+import jtable.expandable.ExpandableModel;
+
 /**
  * A table of an account window page (balances, margin, market value): the account rows of its
  * model, the page's settings and sections, and the group of pages whose columns line up.
@@ -158,6 +160,12 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
             }
         }
         refreshRows();
+    }
+
+    /** The expandable model the page shows its rows through; null when the rows are shown flat. */
+    public ExpandableModel getExpandableModel() {
+        TableModel model = getModel();
+        return model instanceof ExpandableModel ? (ExpandableModel) model : null;
     }
 
     @Override

@@ -24,6 +24,8 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
 
     private transient Map<TableRow, Double> snapshot;
 
+    private boolean alternateFormat;
+
     public SnapshotSortableTickerColumn(int columnId, int width, ColumnCategory category) {
         super(columnId, width, category);
     }
@@ -54,6 +56,15 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
     /** Nonzero while absolute sorts count as sorted and missing keys are tolerated. */
     public static int passFlag() {
         return Column.isReleaseMode() ? 1 : 0;
+    }
+
+    /** Switches the cells to the column's alternate format, e.g. whole numbers instead of abbreviated ones. */
+    public void setAlternateFormat(boolean alternate) {
+        this.alternateFormat = alternate;
+    }
+
+    public boolean isAlternateFormat() {
+        return alternateFormat;
     }
 
     /** The market data the column needs; none unless a subclass subscribes. */

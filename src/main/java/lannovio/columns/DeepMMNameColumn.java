@@ -2,7 +2,7 @@ package lannovio.columns;
 
 import java.awt.event.MouseEvent;
 
-import lannovio.ActionHandler2;
+import lannovio.BookEntry;
 
 import norveza.columns.Converter;
 import norveza.columns.TooltipColumn;
@@ -29,26 +29,26 @@ public class DeepMMNameColumn extends DeepColumn implements TooltipColumn {
 
 	@Override
 	public String getLabel(Object object) {
-		// With a non-zero mode, objects that are not ActionHandler2 get no label; in mode 0 the
+		// With a non-zero mode, objects that are not BookEntry get no label; in mode 0 the
 		// cast is unchecked.
 		if (DeepColumn.getColumnMode() != 0)
-			if (!(object instanceof ActionHandler2))
+			if (!(object instanceof BookEntry))
 				return null;
-		ActionHandler2 handler = (ActionHandler2) object;
+		BookEntry handler = (BookEntry) object;
 		return handler.getName();
 	}
 
 	/**
-	 * With a non-zero mode, an ActionHandler2 is enabled only if its own isEnabled() is true. In
-	 * mode 0 any ActionHandler2 counts as enabled. Other objects are never enabled.
+	 * With a non-zero mode, a BookEntry is enabled only if its own isActive() is true. In
+	 * mode 0 any BookEntry counts as enabled. Other objects are never enabled.
 	 */
 	@Override
 	public boolean isEnabledFor(Object object) {
 		int fallbackValue = DeepColumn.getFallbackValue();
-		boolean isHandler = object instanceof ActionHandler2;
+		boolean isHandler = object instanceof BookEntry;
 		if (fallbackValue == 0) {
 			if (isHandler)
-				return ((ActionHandler2) object).isEnabled();
+				return ((BookEntry) object).isActive();
 			isHandler = false;
 		}
 		return isHandler;

@@ -41,6 +41,16 @@ public class ContractInfo {
         return MARKER;
     }
 
+    /** Same as marker(). */
+    public static String flag() {
+        return MARKER;
+    }
+
+    /** Same as marker(). */
+    public static String token() {
+        return MARKER;
+    }
+
     /** True for no contract or the default (NONE) one. */
     public static boolean isDefault(ContractInfo info) {
         return info == null || info == NONE || (Contract2.isEmpty(info.contract) && info.key.isEmpty());

@@ -1,6 +1,6 @@
 package trader.tab;
 
-import feature.fx.FxContentWindow;
+import feature.fx.FxController;
 
 import belvalio.FxContent;
 import belvalio.IFXContentProcessor;
@@ -19,6 +19,6 @@ class FxContentLoader implements IFXContentProcessor {
 
 	@Override
 	public void process(FxContent fxContent) {
-		new FxContentWindow(null, frame2, fxContent);
+		new FxController(null, frame2, fxContent);
 	}
 }

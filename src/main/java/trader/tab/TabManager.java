@@ -101,6 +101,34 @@ public class TabManager
 
     public Tab find(TabPredicate predicate) { return findTab(predicate); }
 
+    /** Whether an open tab that takes tickets (the tab, its content or its page) is one the predicate accepts. */
+    public boolean anyMatch(java.util.function.Predicate<? super feature.blotter.tickets.TicketActionFactory> predicate)
+    {
+        return findTab(tab -> ticketFactoryOf(tab) != null && predicate.test(ticketFactoryOf(tab))) != null;
+    }
+
+    private static feature.blotter.tickets.TicketActionFactory ticketFactoryOf(Tab tab)
+    {
+        if (tab instanceof feature.blotter.tickets.TicketActionFactory factory) return factory;
+        if (tab.getContent() instanceof feature.blotter.tickets.TicketActionFactory factory) return factory;
+        return tab.getPanelOrNull() instanceof feature.blotter.tickets.TicketActionFactory factory ? factory : null;
+    }
+
+    /**
+     * Opens a blotter tab in a window of its own for the entity (user, desk or firm) of the type,
+     * showing the destination with the key (the entity's own when null); with activate set the
+     * window takes the focus.
+     */
+    public ActivatableContainer openTab(boolean activate, String entityName, String destinationKey,
+            feature.destination.DestinationType type)
+    {
+        feature.blotter.BlotterContent content = new feature.blotter.BlotterContent(entityName,
+                destinationKey != null ? destinationKey : entityName, type);
+        ActivatableContainer container = openWindow(new feature.blotter.BlotterModel(content), null, null, null);
+        if (activate && container != null) container.activate();
+        return container;
+    }
+
     /** The tab of exactly the class whose blotter settings belong to the named entity of the type. */
     public Tab findTab(String entityName, feature.destination.DestinationType type, Class<?> tabType)
     {

@@ -9,7 +9,6 @@ import feature.advisorsetup.core.filters.FilterModel;
 import feature.advisorsetup.core.filters.FilterSelection;
 import feature.configure.AccountSpec2;
 import feature.font.FontType;
-import feature.advisorsetup.groups.AccountGroupDialog.EditMode;
 
 import jalrotor.AccountButtonBar;
 
@@ -120,7 +119,7 @@ implements StyledComponent {
 
     private Group editedGroup;
 
-    private final EditMode editMode;
+    private final AccountGroupProfileDialog$EditMode editMode;
 
     private final AccountsTable sourceSelector;
 
@@ -170,7 +169,7 @@ implements StyledComponent {
                 selectedGroup,
                 groups,
                 owners,
-                EditMode.Regular);
+                AccountGroupProfileDialog$EditMode.Regular);
     }
 
     /**
@@ -187,7 +186,7 @@ implements StyledComponent {
             Group selectedGroup,
             KeyedItemList<Group> groups,
             KeyedItemList<? extends AccountOwner> owners,
-            EditMode mode) {
+            AccountGroupProfileDialog$EditMode mode) {
         super(parent);
         typeCombo = new JComboBox<>();
         availableModel = new GroupListModel(this, null);
@@ -225,7 +224,7 @@ implements StyledComponent {
         // The selector calls setEditedGroup with a matching existing group, or null, as the name
         // is typed. This shows or hides the warning banner, which is added to the panel only in
         // this mode.
-        if (editMode == EditMode.TemporaryGroup) {
+        if (editMode == AccountGroupProfileDialog$EditMode.TemporaryGroup) {
             // the selector reports a matching existing group, if any
             groupNameField = AccountSelector.createForType(Group.class, this::setEditedGroup);
         } else {
@@ -325,14 +324,14 @@ implements StyledComponent {
         bottomGridConsForContentPanel.insets = new Insets(10, 5, 10, 5);
         // In minimum allocation mode the name is fixed, so neither the name nor the method row nor
         // the banners are shown.
-        if (editMode != EditMode.MinimumAllocationGroup) {
+        if (editMode != AccountGroupProfileDialog$EditMode.MinimumAllocationGroup) {
             optionsPanel.add(new JLabel(Tags.GROUP_NAME.textWith(":")), leftCons);
             optionsPanel.add(groupNameField, rightCons);
             optionsPanel.add(new JLabel(Tags.ALLOCATION_METHOD.textWith(":")), leftCons);
             optionsPanel.add(typeCombo, rightCons);
             optionsPanel.add(errorBanner, rightCons);
             optionsPanel.add(notificationBanner, rightCons);
-            if (editMode == EditMode.TemporaryGroup) {
+            if (editMode == AccountGroupProfileDialog$EditMode.TemporaryGroup) {
                 optionsPanel.add(warningBanner, rightCons);
             }
         }
@@ -444,7 +443,7 @@ implements StyledComponent {
     
     private boolean isGroupCreate() {
         return editedGroup == null ||
-                editMode == EditMode.TemporaryGroup;
+                editMode == AccountGroupProfileDialog$EditMode.TemporaryGroup;
     }
     
     /**
@@ -659,7 +658,7 @@ implements StyledComponent {
     }
     
     private Group buildGroup(boolean displayErrors) {
-        String strGroupName = editMode == EditMode.MinimumAllocationGroup ?
+        String strGroupName = editMode == AccountGroupProfileDialog$EditMode.MinimumAllocationGroup ?
             "$FA_MIN_GROUP$" : groupNameField.getText();
             String strGroupType = (String)typeCombo.getSelectedItem();
             FilterSelection filterSelection = null;

@@ -23,6 +23,11 @@ public class FxOrderRow extends OrderRow {
         return quoteDirection == QuoteDirection.INVERTED ? feature.fx.cell.CellAlignment.RIGHT : feature.fx.cell.CellAlignment.LEFT;
     }
 
+    /** The currency leg the row shows: the quote currency's for an inverted pair, else the base currency's. */
+    public feature.fx.cell.FxLeg getLeg() {
+        return quoteDirection == QuoteDirection.INVERTED ? feature.fx.cell.FxLeg.SECOND : feature.fx.cell.FxLeg.FIRST;
+    }
+
     public QuoteDirection getQuoteDirection() {
         return quoteDirection;
     }

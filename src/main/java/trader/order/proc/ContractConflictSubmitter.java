@@ -54,7 +54,7 @@ class ContractConflictSubmitter implements CompletionCallback {
 		// report an exchange preset that conflicts with the contract
 		if(!proceedWithConflict
 		   && defaults.getExchange() != null
-		   && StringUtils.isNotEmpty(defaults.getExchange().getValue())) {
+		   && StringUtils.isNotEmpty(defaults.getExchange())) {
 			OrderProcess p = OrderAdapter.getProcess(processor, orderId);
 			if(p.canProceed()) {
 				p.handleEvent(new OrderCreationMessage(orderId, order, OrderCreationEvent$Type.CONFLICT_BY_CONTRACT, ExchangeHolder.INSTANCE, Tags.PRESET_CONFLICT.getText()));

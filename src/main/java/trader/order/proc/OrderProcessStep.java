@@ -6,4 +6,7 @@ interface OrderProcessStep {
 	boolean canProceed();
 
 	void handleEvent(OrderCreationMessage message);
+
+	/** Whether the user has confirmed what the step asked; steps that ask nothing have not. */
+	default boolean isConfirmed() { return false; }
 }

@@ -13,6 +13,9 @@ public interface ChartDataModel {
     /** Whether the chart is currently painted for printing rather than for the screen. */
     boolean isPrinting();
 
+    /** Whether the chart has data to paint. */
+    boolean hasData();
+
     /** The color to paint with: the print color while printing, otherwise the screen color. */
     default Color getColor(ChartDisplayColor color) {
         return isPrinting() ? color.getPrintColor() : color.getScreenColor();

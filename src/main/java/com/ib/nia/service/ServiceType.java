@@ -17,5 +17,25 @@ public enum ServiceType {
    /** Feed prices of contracts, e.g. of an underlying. */
    FEED,
    /** Model prices and greeks of options. */
-   ADJUSTED
+   ADJUSTED,
+   /** Data of one contract. */
+   CONID,
+   /** Data of a fixed list of contracts. */
+   CONIDLIST,
+   /** Volatilities of a batch of contracts, optionally at a given price. */
+   VOLATILITYPRICE,
+   /** Prices passed on to price notifiers. */
+   PRICENOTIFIER,
+   /** Ticks of the model's clock. */
+   TICK,
+   /** Model events without contract data. */
+   PLAIN,
+   /** A set of contracts kept sorted. */
+   TREESET,
+   /** A set of contracts kept in the order given. */
+   LISTSET,
+   /** A one-off request for the data of a list of contracts. */
+   CONTRACTLISTREQUEST,
+   /** Data of a collection of contracts. */
+   CONIDCOLLECTION
 }

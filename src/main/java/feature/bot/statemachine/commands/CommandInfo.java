@@ -27,6 +27,11 @@ public class CommandInfo {
     private MarketRules rule;
     private boolean pending;
     private final AccDistSettings settings = new AccDistSettings();
+    private Character side;
+    private Boolean randomizeSize;
+    private Boolean randomizeTime;
+    private Boolean outsideRth;
+    private Boolean allowedChoice;
 
     public String getQuery() {
         return query;
@@ -106,6 +111,49 @@ public class CommandInfo {
 
     public AccDistSettings getSettings() {
         return settings;
+    }
+
+    /** The FIX side code the user said ('1' buy, '2' sell); null when not said. */
+    public Character getSide() {
+        return side;
+    }
+
+    public void setSide(Character side) {
+        this.side = side;
+    }
+
+    /** The answers the user already gave to the dialog's yes/no questions; null when not given. */
+    public Boolean getRandomizeSize() {
+        return randomizeSize;
+    }
+
+    public void setRandomizeSize(Boolean randomizeSize) {
+        this.randomizeSize = randomizeSize;
+    }
+
+    public Boolean getRandomizeTime() {
+        return randomizeTime;
+    }
+
+    public void setRandomizeTime(Boolean randomizeTime) {
+        this.randomizeTime = randomizeTime;
+    }
+
+    public Boolean getOutsideRth() {
+        return outsideRth;
+    }
+
+    public void setOutsideRth(Boolean outsideRth) {
+        this.outsideRth = outsideRth;
+    }
+
+    /** Whether to wait for each fill before the next order; null when not said. */
+    public Boolean getAllowedChoice() {
+        return allowedChoice;
+    }
+
+    public void setAllowedChoice(Boolean allowedChoice) {
+        this.allowedChoice = allowedChoice;
     }
 
     /** The accumulate/distribute switches the user asked for in the request. */

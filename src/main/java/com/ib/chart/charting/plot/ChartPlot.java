@@ -594,7 +594,7 @@ public class ChartPlot {
         if (!this.isGraphVisible(config)) {
             return;
         }
-        this.getChartView().getToggleItems().add(new ActiveToggle(this, "PriceVolumeHistogramPlot",
+        this.getChartView().getItems().add(new ActiveToggle(this, "PriceVolumeHistogramPlot",
                 Language.get("Volume_Histogram"), false));
         if (this.isHistogramEnabled(config)) {
             TimePeriod timePeriod = this.chartData.getChartSettings().getTimePeriod();

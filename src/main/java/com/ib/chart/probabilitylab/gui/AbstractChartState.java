@@ -36,14 +36,18 @@ abstract class AbstractChartState {
     this.processing = processing;
   }
 
-  /** True when the chart has no points to show. */
+  /** True when the chart's model holds no distribution to show. */
   public boolean hasNoData() {
-    return !chart.isDataReady();
+    return !chart.hasModel();
   }
 
-  /** Leaves the state idle; the chart stays in its cleared "no data" view. */
+  /** Leaves the state idle and empties the chart, which then shows its "no data" view. */
   public void resetToNoData() {
     setProcessing(false);
     setRunning(false);
+    Runnable clear = ProbabilityChart.getRefreshTask(chart);
+    if (clear != null) {
+      clear.run();
+    }
   }
 }

@@ -19,7 +19,7 @@ import jclient.Order;
 
 public class OutsideRthQuestion extends AccDistQuestion {
 
-    public OutsideRthQuestion(QuoteService quoteService, CommandInfo commandInfo) {
+    public OutsideRthQuestion(QuestionContext quoteService, CommandInfo commandInfo) {
         super("outsideRth", quoteService, commandInfo);
     }
 

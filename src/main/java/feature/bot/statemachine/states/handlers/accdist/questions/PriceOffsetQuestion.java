@@ -54,7 +54,7 @@ public class PriceOffsetQuestion extends AccDistQuestion {
 
     public static String priceKey = "price" + offsetLabel;
 
-    public PriceOffsetQuestion(QuoteService quoteService, CommandInfo commandInfo) {
+    public PriceOffsetQuestion(QuestionContext quoteService, CommandInfo commandInfo) {
         super(priceKey, "price", quoteService, commandInfo);
     }
 

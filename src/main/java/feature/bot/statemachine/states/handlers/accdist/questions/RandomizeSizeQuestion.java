@@ -24,7 +24,7 @@ import trader.common.tag.Tags;
  */
 public class RandomizeSizeQuestion extends AccDistQuestion {
 
-    public RandomizeSizeQuestion(QuoteService quoteService, CommandInfo commandInfo) {
+    public RandomizeSizeQuestion(QuestionContext quoteService, CommandInfo commandInfo) {
         super("randomizeSize55", quoteService, commandInfo);
     }
 

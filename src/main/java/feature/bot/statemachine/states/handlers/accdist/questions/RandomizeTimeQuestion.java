@@ -25,7 +25,7 @@ import trader.common.tag.Tags;
  */
 public class RandomizeTimeQuestion extends AccDistQuestion {
 
-    public RandomizeTimeQuestion(QuoteService quoteService, CommandInfo commandInfo) {
+    public RandomizeTimeQuestion(QuestionContext quoteService, CommandInfo commandInfo) {
         super("randomizeTime20", quoteService, commandInfo);
     }
 

@@ -15,7 +15,7 @@ import twslaunch.jutils.CollectionUtils;
 
 public class SideQuestion extends AccDistQuestion {
 
-    public SideQuestion(QuoteService quoteService, CommandInfo commandInfo) {
+    public SideQuestion(QuestionContext quoteService, CommandInfo commandInfo) {
         super("side", quoteService, commandInfo);
     }
 

@@ -1,0 +1,516 @@
+package com.ib.chart.charting;
+
+import java.awt.BasicStroke;
+import java.awt.Dimension;
+import java.awt.Stroke;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Logger;
+
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.jfree.chart.axis.DateAxis;
+import org.jfree.data.Range;
+
+import com.ib.chart.ChartHost;
+import com.ib.chart.charting.axis.TradingSchedule;
+import com.ib.chart.gui.ChartPanel2;
+
+import belvalio.chart.SavedRange;
+import belvalio.chart.TwsChartSettings;
+
+import cybezo.settings.ChartColorMgr;
+
+import feature.font.FontType;
+
+import jclient.ColorScheme;
+
+import jutils.TimedText;
+
+import pelbetec.selection.HotkeySelection;
+
+import solleza.misc.ChartState;
+import solleza.settings.TimePeriod;
+
+/**
+ * The chart of one chart panel: its settings, colors, time axis, view state and the repaint logic.
+ * Redraw requests are coalesced on a Swing timer; listeners hear about panel layout changes.
+ */
+public class Chart {
+
+    /** Dashed stroke of the crosshair lines. */
+    public static final Stroke CROSSHAIR_STROKE = new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER,
+            10.0f, new float[] { 3.0f, 3.0f }, 0.0f);
+
+    /** Delay of a scheduled, non-immediate redraw, in ms. */
+    private static final int REDRAW_DELAY = 100;
+
+    private static final Logger LOG = Logger.getLogger(Chart.class.getName());
+
+    private final TwsChartSettings chartSettings;
+    private final ChartColorMgr context;
+    private final ChartPanel2 chartPanel;
+    private final DateAxis timeAxis = new DateAxis();
+    private final Settings settings = new Settings();
+    private final Viewport viewport = new Viewport();
+    private final RenderState renderState = new RenderState();
+    private final Formats formats = new Formats();
+    private final Controller controller = new Controller();
+    private final DisplayOptions displayOptions = new DisplayOptions();
+    private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
+    private final List<ChartItem> items = new ArrayList<ChartItem>();
+    private final Listener dispatcher = new Dispatcher();
+    private final Timer redrawTimer;
+
+    private ChartHost windowHost;
+    private FontType fontType = FontType.CHART;
+    private TradingSchedule tradingSchedule;
+    private HotkeySelection selectionProvider;
+    private ChartDataModel dataModel;
+    private boolean hidden;
+    private boolean snapshot;
+    private long barSizeMillis = 60000L;
+    private int paddingSeconds;
+    private double barWidth = 5.0;
+    private double highlightedX = Double.NaN;
+    private int preferredWidth = -1;
+
+    public Chart(TwsChartSettings chartSettings, ChartColorMgr context, ChartPanel2 chartPanel) {
+        this.chartSettings = chartSettings;
+        this.context = context;
+        this.chartPanel = chartPanel;
+        this.redrawTimer = new Timer(REDRAW_DELAY, new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                redraw();
+            }
+        });
+        this.redrawTimer.setRepeats(false);
+    }
+
+    /** The logger of the chart classes. */
+    public static Logger getLogger() {
+        return LOG;
+    }
+
+    /** The panel the chart is painted on. */
+    public static ChartPanel2 getPanel(Chart chart) {
+        return chart.chartPanel;
+    }
+
+    /**
+     * Refreshes the chart: a settings change applies the settings to the panel, a data change
+     * lays it out again, and a redraw repaints it now instead of on the timer.
+     */
+    public static void refreshChart(Chart chart, boolean settingsChanged, boolean dataChanged, boolean redrawNow) {
+        if (settingsChanged) {
+            chart.chartPanel.applySettings();
+        } else if (dataChanged) {
+            chart.refreshView();
+        }
+        chart.scheduleRedraw(redrawNow);
+    }
+
+    /** Sets the preferred width of the chart's panel, keeping its height, and tells the listeners. */
+    public static void updatePrefSize(Chart chart, int width) {
+        if (width == chart.preferredWidth) {
+            return;
+        }
+        chart.preferredWidth = width;
+        Dimension size = chart.chartPanel.getPreferredSize();
+        chart.chartPanel.setPreferredSize(new Dimension(width, size.height));
+        chart.dispatcher.onShowButtonPanel();
+    }
+
+    /** The settings of the chart's graphs. */
+    public TwsChartSettings getChartSettings() {
+        return chartSettings;
+    }
+
+    /** The view settings of this chart. */
+    public Settings getSettings() {
+        return settings;
+    }
+
+    /** The colors the chart paints with. */
+    public ChartColorMgr getContext() {
+        return context;
+    }
+
+    /** The color scheme of the chart settings. */
+    public ColorScheme getColorScheme() {
+        return chartSettings.getColorScheme();
+    }
+
+    /** Changes what the chart shows. */
+    public Controller getController() {
+        return controller;
+    }
+
+    public ChartPanel2 getChartPanel() {
+        return chartPanel;
+    }
+
+    /** The window showing the chart, or null while it is not shown. */
+    public ChartHost getWindowHost() {
+        return windowHost;
+    }
+
+    public void setWindowHost(ChartHost windowHost) {
+        this.windowHost = windowHost;
+    }
+
+    /** The font set the chart's labels use. */
+    public FontType getFontType() {
+        return fontType;
+    }
+
+    public void setFontType(FontType fontType) {
+        this.fontType = fontType;
+        scheduleRedraw(false);
+    }
+
+    /** The parts and studies the chart menus can show or hide; plots add theirs when built. */
+    public List<ChartItem> getItems() {
+        return items;
+    }
+
+    public DateAxis getTimeAxis() {
+        return timeAxis;
+    }
+
+    /** The visible time range. */
+    public Range getDomainRange() {
+        return timeAxis.getRange();
+    }
+
+    public Viewport getViewport() {
+        return viewport;
+    }
+
+    public RenderState getRenderState() {
+        return renderState;
+    }
+
+    public Formats getFormats() {
+        return formats;
+    }
+
+    public DisplayOptions getDisplayOptions() {
+        return displayOptions;
+    }
+
+    /** The trading days of the chart's data, or null before the data came. */
+    public TradingSchedule getTradingSchedule() {
+        return tradingSchedule;
+    }
+
+    public void setTradingSchedule(TradingSchedule tradingSchedule) {
+        this.tradingSchedule = tradingSchedule;
+    }
+
+    /** The hotkey selection of the chart's window. */
+    public HotkeySelection getSelectionProvider() {
+        return selectionProvider;
+    }
+
+    public void setSelectionProvider(HotkeySelection selectionProvider) {
+        this.selectionProvider = selectionProvider;
+    }
+
+    /** The painting state of the chart's data, or null before the data came. */
+    public ChartDataModel getDataModel() {
+        return dataModel;
+    }
+
+    public void setDataModel(ChartDataModel dataModel) {
+        this.dataModel = dataModel;
+        scheduleRedraw(false);
+    }
+
+    /** Whether the chart has data to show. */
+    public boolean hasData() {
+        return dataModel != null && dataModel.hasData();
+    }
+
+    /** Whether the chart is hidden in its window. */
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        if (this.hidden != hidden) {
+            this.hidden = hidden;
+            chartPanel.setVisible(!hidden);
+            refreshView();
+        }
+    }
+
+    /** Whether the chart shows a fixed snapshot that takes no live updates. */
+    public boolean isSnapshot() {
+        return snapshot;
+    }
+
+    public void setSnapshot(boolean snapshot) {
+        this.snapshot = snapshot;
+    }
+
+    /** Length of one bar, in ms. */
+    public long getBarSizeMillis() {
+        return barSizeMillis;
+    }
+
+    public void setBarSizeMillis(long barSizeMillis) {
+        this.barSizeMillis = barSizeMillis;
+    }
+
+    /** Free time kept after the last bar, in seconds. */
+    public int getPaddingSeconds() {
+        return paddingSeconds;
+    }
+
+    public void setPaddingSeconds(int paddingSeconds) {
+        this.paddingSeconds = paddingSeconds;
+    }
+
+    /** Width of one bar, in pixels. */
+    public double getBarWidth() {
+        return barWidth;
+    }
+
+    public void setBarWidth(double barWidth) {
+        this.barWidth = barWidth;
+        scheduleRedraw(false);
+    }
+
+    /** The domain value under the crosshair, NaN when none is highlighted. */
+    public double getHighlightedX() {
+        return highlightedX;
+    }
+
+    public void setHighlightedX(double highlightedX) {
+        this.highlightedX = highlightedX;
+        scheduleRedraw(true);
+    }
+
+    /** Formats the time of a text with the given format, in the text's own zone when it has one. */
+    public String formatTime(TimedText text, DateFormat format) {
+        if (text.getDate() == null) {
+            return text.getText();
+        }
+        DateFormat f = (DateFormat) format.clone();
+        if (text.getTimeZone() != null) {
+            f.setTimeZone(text.getTimeZone());
+        }
+        return f.format(text.getDate());
+    }
+
+    /** Removes every annotation and marker of the chart. */
+    public void clearAll() {
+        chartSettings.getAnnotations().clear();
+        chartSettings.getMarkers().clear();
+        refresh(true);
+    }
+
+    /** Refreshes the chart: with a full refresh the panel is laid out again, else only repainted. */
+    public void refresh(boolean full) {
+        if (full) {
+            refreshView();
+        } else {
+            redraw();
+        }
+    }
+
+    /** Lays out the chart's panel again. */
+    public void refreshView() {
+        runOnEdt(new Runnable() {
+            @Override
+            public void run() {
+                chartPanel.refresh();
+            }
+        });
+    }
+
+    /** Repaints the chart now; drops a pending scheduled redraw. */
+    public void redraw() {
+        redrawTimer.stop();
+        chartPanel.repaint();
+    }
+
+    /** Repaints the chart now, or after a short delay that folds redraw requests together. */
+    public void scheduleRedraw(boolean immediate) {
+        if (immediate) {
+            runOnEdt(new Runnable() {
+                @Override
+                public void run() {
+                    redraw();
+                }
+            });
+        } else {
+            redrawTimer.restart();
+        }
+    }
+
+    private static void runOnEdt(Runnable r) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            r.run();
+        } else {
+            SwingUtilities.invokeLater(r);
+        }
+    }
+
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Tells every listener added with {@link #addListener}. */
+    public Listener getListener() {
+        return dispatcher;
+    }
+
+    /** Hears about layout changes of the chart's panel. */
+    public interface Listener {
+
+        /** The trading button panel was shown, hidden or resized. */
+        void onShowButtonPanel();
+    }
+
+    private final class Dispatcher implements Listener {
+        @Override
+        public void onShowButtonPanel() {
+            for (Listener l : listeners) {
+                l.onShowButtonPanel();
+            }
+            refreshView();
+        }
+    }
+
+    /** Changes what the chart shows, through its settings. */
+    public final class Controller {
+
+        /**
+         * Shows the given time period. With reload the panel applies the settings, so the data of
+         * the new period is requested; without it the chart only repaints.
+         */
+        public void setPeriod(TimePeriod period, boolean reload) {
+            chartSettings.setTimePeriod(period);
+            if (reload) {
+                chartPanel.applySettings();
+            } else {
+                scheduleRedraw(false);
+            }
+        }
+    }
+
+    /** View settings of the chart kept beside its graph settings. */
+    public final class Settings {
+        private final SavedRanges savedRanges = new SavedRanges();
+        private boolean buttonPanelVisible = true;
+
+        public boolean isButtonPanelVisible() {
+            return buttonPanelVisible;
+        }
+
+        public void setButtonPanelVisible(boolean buttonPanelVisible) {
+            this.buttonPanelVisible = buttonPanelVisible;
+        }
+
+        /** The state of the chart's graphs. */
+        public ChartState getState() {
+            return new ChartState(chartSettings);
+        }
+
+        /** The zoom ranges saved into the chart settings. */
+        public SavedRanges getSavedRanges() {
+            return savedRanges;
+        }
+    }
+
+    /** The zoom ranges of the chart settings, the latest first. */
+    public final class SavedRanges {
+
+        /** Puts the range in place of the latest saved one and shows it on the time axis. */
+        public void update(SavedRange range) {
+            chartSettings.getRangeStack().replaceFirst(range);
+            if (range.getUpperBound() > range.getLowerBound()) {
+                timeAxis.setRange(new Range(range.getLowerBound(), range.getUpperBound()));
+            }
+            scheduleRedraw(false);
+        }
+    }
+
+    /** The visible part of the chart. */
+    public final class Viewport {
+        private boolean autoScaled = true;
+        private long maxDate = Long.MAX_VALUE;
+
+        /** Whether the price axis follows the visible data. */
+        public boolean isAutoScaled() {
+            return autoScaled;
+        }
+
+        public void setAutoScaled(boolean autoScaled) {
+            this.autoScaled = autoScaled;
+            scheduleRedraw(false);
+        }
+
+        /** The latest time the chart may scroll to. */
+        public long getMaxDate() {
+            return maxDate;
+        }
+
+        public void setMaxDate(long maxDate) {
+            this.maxDate = maxDate;
+        }
+    }
+
+    /** State of the paint in progress. */
+    public static final class RenderState {
+        private boolean overlayPainting;
+
+        /** Whether only the overlay layer is being painted. */
+        public boolean isOverlayPainting() {
+            return overlayPainting;
+        }
+
+        public void setOverlayPainting(boolean overlayPainting) {
+            this.overlayPainting = overlayPainting;
+        }
+    }
+
+    /** Formats of the chart's labels. */
+    public static final class Formats {
+        private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //$NON-NLS-1$
+
+        public DateFormat getDateFormat() {
+            return dateFormat;
+        }
+
+        public void setDateFormat(DateFormat dateFormat) {
+            this.dateFormat = dateFormat;
+        }
+    }
+
+    /** Display options of the chart. */
+    public static final class DisplayOptions {
+        private boolean tooltipsEnabled = true;
+
+        public boolean isTooltipsEnabled() {
+            return tooltipsEnabled;
+        }
+
+        public void setTooltipsEnabled(boolean tooltipsEnabled) {
+            this.tooltipsEnabled = tooltipsEnabled;
+        }
+    }
+}

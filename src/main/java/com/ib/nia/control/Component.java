@@ -1,0 +1,10 @@
+package com.ib.nia.control;
+
+/**
+ * A part of the model engine that is known by name, e.g. in the log and in the model image.
+ */
+public interface Component {
+
+   /** The name the part is known by. */
+   String getName();
+}

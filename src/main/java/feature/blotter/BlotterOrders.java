@@ -1,0 +1,76 @@
+package feature.blotter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jclient.ClientContext;
+import jclient.Contract2;
+import jclient.Order;
+
+import trader.order.OrderRouter;
+
+/**
+ * The orders edited in the blotter's order dialogs: a store holding the last version of each order
+ * with its contract, and a transmitter that sends an order through the session's router.
+ */
+public final class BlotterOrders {
+    private static final BlotterOrders INSTANCE = new BlotterOrders();
+
+    private final OrderStore orderStore = new OrderStore();
+    private final Transmitter transmitter = new Transmitter();
+
+    private BlotterOrders() {
+    }
+
+    public static BlotterOrders getInstance() {
+        return INSTANCE;
+    }
+
+    public OrderStore getOrderStore() {
+        return orderStore;
+    }
+
+    public Transmitter getTransmitter() {
+        return transmitter;
+    }
+
+    /** The last version of each stored order, by order id, with the contract it was stored for. */
+    public static final class OrderStore {
+        private final Map<Long, Order> orders = new ConcurrentHashMap<>();
+        private final Map<Long, Contract2> contracts = new ConcurrentHashMap<>();
+
+        /** Stores the order, replacing an earlier version with the same id. */
+        public void update(Order order, Contract2 contract) {
+            Long id = Long.valueOf(order.getOrderId());
+            orders.put(id, order);
+            if (contract != null) {
+                contracts.put(id, contract);
+            } else {
+                contracts.remove(id);
+            }
+        }
+
+        public Order get(long orderId) {
+            return orders.get(Long.valueOf(orderId));
+        }
+
+        public Contract2 getContract(long orderId) {
+            return contracts.get(Long.valueOf(orderId));
+        }
+
+        public List<Order> getOrders() {
+            return new ArrayList<>(orders.values());
+        }
+    }
+
+    /** Sends blotter orders on the default route. */
+    public static final class Transmitter {
+        /** Sends the order; false when it did not go out. */
+        public boolean transmit(Order order) {
+            OrderRouter router = ClientContext.getInstance().getOrderRouter();
+            return router.submit(order, router.getOptions(order));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package feature.roe;
+
+/**
+ * Rapid order entry settings kept with a layout: whether the entry panel is active.
+ */
+public class SpeedSettings implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private boolean active;
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+}

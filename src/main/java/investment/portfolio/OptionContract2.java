@@ -1,0 +1,33 @@
+package investment.portfolio;
+
+import ji18n.Language;
+
+/**
+ * Commands of the margin view's details selector and the exposure fee switch that decides whether
+ * the margin view offers the fee details at all.
+ */
+public final class OptionContract2 {
+
+    /** Reloads the margin rows. */
+    public static final String REFRESH_KEY = "Refresh";
+
+    /** Shows the detail rows of the margin requirements. */
+    public static final String SHOW_DETAILS_KEY = "ShowDetails";
+
+    /** Hides the detail rows of the margin requirements. */
+    public static final String HIDE_DETAILS_KEY = "HideDetails";
+
+    private OptionContract2() {
+    }
+
+    /** True while an account of the session is charged an exposure fee. */
+    public static boolean isExposureFeeEnabled() {
+        return ExposureFeeCalculator.isExposureFeeApplicable();
+    }
+
+    /** The tooltip of a command: the key's "_Tooltip" text when there is one, else the key's text. */
+    public static String tooltip(String key) {
+        String text = Language.findText(key + "_Tooltip");
+        return text != null ? text : Language.get(key);
+    }
+}
