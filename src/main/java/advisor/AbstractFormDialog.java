@@ -60,7 +60,7 @@ public abstract class AbstractFormDialog extends ListEditorPanel  implements All
 
     @Override
     public final void onImport() {
-        new EdtTask().importData(this);
+        new ImportController().runImport(this);
     }
 
     @Override

@@ -35,6 +35,11 @@ public abstract class ExecutionFlags {
         return CLEAR;
     }
 
+    /** True when requests run with relaxed checks; the opposite of {@link #isClear()}. */
+    public static boolean isSet() {
+        return !CLEAR;
+    }
+
     /** Handles the request arriving as a DDE message instead of an API message. */
     protected abstract void handleDde(int msgId, String p1, String p2, String pageId) throws Exception;
 

@@ -158,6 +158,9 @@ public class ClientContext {
     }
 
     /** The session's market data subscriptions, permissions and delayed-data policy. */
+    /** Asks the server for the market data of the session's subscriptions. */
+    public MarketDataManager getMarketDataRequester() { return getMarketDataManager(); }
+
     public MarketDataManager getMarketDataManager() {
         return marketDataManager;
     }
@@ -556,7 +559,7 @@ public class ClientContext {
 
     /** The ticket ownership settings of the session; null where the session has no ticket ownership manager. */
     public feature.ticketownership.TicketOwnershipMgr getTicketSettings() {
-        return feature.ticketownership.TicketOwnershipMgr.getInstance( this);
+        return getManagerFactory() == null ? null : feature.ticketownership.TicketOwnershipMgr.getInstance( this);
     }
 
     private final TableRegistry tableRegistry = new TableRegistry();
@@ -1439,6 +1442,16 @@ public class ClientContext {
     public UserDirs userDirs() { return userDirs; }
     public UserDirs directories() { return userDirs; }
     public UserDirs getUserDirs() { return userDirs; }
+
+    private feature.configure.data_holders.sound.SoundSettings soundSettings;
+
+    /** The sound rows and the selected sound profile of this session; the profile is kept in the settings. */
+    public synchronized feature.configure.data_holders.sound.SoundSettings getSoundSettings() {
+        if (soundSettings == null) {
+            soundSettings = new feature.configure.data_holders.sound.SoundSettings( settings);
+        }
+        return soundSettings;
+    }
 
     public ClientConfig getConfig() {
         ClientConfig c = config;

@@ -96,6 +96,20 @@ public class MarketDataManager {
 		}
 	}
 
+	/**
+	 * Asks again for the data of every subscribed contract, e.g. after a route to the data
+	 * service came: those waiting for data wait for fresh data. With liveReset the contracts also
+	 * count as not live until their data comes back.
+	 */
+	public void requestMarketData(boolean liveReset) {
+		for (Contract2 contract : subscribed.values()) {
+			withData.remove(contract.getConid());
+			if (liveReset) {
+				delayedDataPolicy.setLive(contract, false);
+			}
+		}
+	}
+
 	/** Stores the snapshot permissions the server reported for the contract. */
 	public void setPermissions(Contract2 contract, SnapshotDataPermissions value) {
 		permissions.put(contract.getConid(), value);

@@ -346,6 +346,9 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         fireChanged();
     }
 
+    /** Routes the order to the exchange; same as setExchange. */
+    public void setDestination( String exchange) { setExchange( exchange); }
+
     public String getGroupName() {
         return groupName;
     }
@@ -624,6 +627,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return status == Status.CANCELLED;
     }
 
+    public boolean isCanceled() { return isCancelled(); }
+
     public boolean isRejected() {
         return status == Status.REJECTED;
     }
@@ -693,6 +698,10 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isLinked() { return parent != null; }
     /** The order this one is linked to: its parent, or null. */
     public Order linkedOrder() { return parent; }
+    public Order getLinkedOrder() { return linkedOrder(); }
+    /** Whether the user asked, in a warning, for the order's problem to be fixed when it is sent. */
+    public boolean isFixRequested() { return attributeSet( "fixRequested"); }
+    public void setFixRequested( boolean requested) { setAttribute( "fixRequested", requested ? Boolean.TRUE : null); }
     /** The key of the linked order, or null. */
     public String linkedKey() { return parent == null ? null : parent.getKey(); }
     public String key() { return getKey(); }
@@ -1166,6 +1175,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         observers.remove( observer);
     }
 
+    /** Same as removeObserver. */
+    public void deleteObserver( Observer observer) { removeObserver( observer); }
+    /** Same as fireChanged: tells observers and listeners the order changed. */
+    public void notifyChanged() { fireChanged(); }
+
     public void registerObserver( Observer observer) { addObserver( observer); }
     /** Same as addObserver: the observer hears of every change of the order. */
     public void addChangeObserver( Observer observer) { addObserver( observer); }
@@ -1197,6 +1211,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** Registers an observer told each time the order's status changes; the order is passed as the argument. */
     public void addStateObserver( Observer observer) {
+        if ( toldStatus == null) toldStatus = status;
         if ( observer != null && !stateObservers.contains( observer)) stateObservers.add( observer);
     }
 
@@ -1206,8 +1221,9 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     private void fireStateChanged() {
         Status now = status;
-        if ( stateObservers == null || now == toldStatus) return;
+        Status told = toldStatus;
         toldStatus = now;
+        if ( stateObservers == null || told == null || now == told) return;
         for ( Observer o : stateObservers) {
             o.update( null, this);
         }
@@ -1608,6 +1624,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public Fraction totalQuantity() { return getQuantity(); }
     public void setTotalQuantity( Fraction quantity) { setQuantity( quantity); }
     public Fraction cumulativeQuantity() { return getFilled(); }
+    public Fraction getCumulativeFill() { return getFilled(); }
     public Fraction filledQuantity() { return getFilled(); }
     public Fraction getFilledFraction() { return getFilled(); }
     /** What is left to fill. */
@@ -1804,6 +1821,31 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isAcknowledged() { return status != Status.NEW && status != Status.PENDING_SUBMIT; }
     public boolean isConfirmed() { return isAcknowledged(); }
     public boolean isCompleted() { return status.isFinal(); }
+    /** Kept in the client and not submitted yet. */
+    public boolean isSaved() { return !isSubmitted(); }
+
+    /**
+     * Whether an attribute of the order conflicts with the order or its preset at a severity the
+     * filter passes: a conflict indicator held on the order, or a conflict-aware attribute that
+     * finds a conflict.
+     */
+    public boolean hasConflict( norrivio.attribs.orderdef.IPresetsConflictAwareAttribute.ConflictSeverity filter) {
+        if ( filter == null) return false;
+        for ( norrivio.Attribute<?> held : attributeSet) {
+            boolean conflict;
+            if ( held instanceof norrivio.attribs.orderdef.PresetsConflictIndicator) {
+                conflict = true;
+            } else if ( held instanceof norrivio.attribs.orderdef.PresetsConflictAwareAttribute aware) {
+                conflict = aware.conflictType( this, attributeSet, null, getOrderDefault()) != trader.order.proc.OrderCreationEvent$Type.NONE;
+            } else {
+                conflict = false;
+            }
+            if ( conflict && filter.covers( ( (norrivio.attribs.orderdef.IPresetsConflictAwareAttribute) held).conflictSeverity())) {
+                return true;
+            }
+        }
+        return false;
+    }
     /** Sent and not done yet. */
     public boolean isLive() { return isSubmitted() && !status.isTerminal(); }
     public boolean isFilled() { return status == Status.FILLED; }
@@ -2046,10 +2088,22 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The order type of the first child; null when the order has none. */
     public syvivio.OrderType childOrderType() { Order c = getChild(); return c == null ? null : c.getOrderType(); }
     public int getChildCount() { return children.size(); }
+    /** The attached orders one by one, as getChildCount and getChild give them. */
+    public int getComponentCount() { return getChildCount(); }
+    public Order getComponent( int index) { return getChild( index); }
+    /** The whole size an algo order works through: the order's own quantity. */
+    public void setTotalSize( int size) { setQuantity( size); }
     /** How many of the ticket's nested orders are still working. */
     public int workingOrderCount() { return (int) children.stream().filter( o -> o.isOpen()).count(); }
-    /** The ticket's id (the server's, or this session's before it is placed) and the order's change count. */
-    public jfix.TicketKey ticketKey() { return new jfix.TicketKey( getOrderId() != 0 ? getOrderId() : getId(), (int) getSequence()); }
+    /**
+     * The ticket and revision this order shows, as the server last reported it; before any report,
+     * the order's id (the server's, or this session's before it is placed) at revision 0.
+     */
+    public jfix.TicketKey ticketKey() {
+        Object key = getAttribute( "ticketKey");
+        return key instanceof jfix.TicketKey ? (jfix.TicketKey) key : new jfix.TicketKey( getOrderId() != 0 ? getOrderId() : getId(), 0);
+    }
+    public void setTicketKey( jfix.TicketKey key) { setAttribute( "ticketKey", key); }
     /** Marks the incoming ticket accepted. */
     public void setAccepted( boolean accepted) { attributeSet.setAccepted( accepted); fireChanged(); }
     /** A locked order cannot be changed in the client. */
@@ -2162,6 +2216,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public String currency() { return getCurrency(); }
     public jfix.ColumnFilter getFilter() { return contract.getSecType(); }
     public int getContractId() { return contract.getConid(); }
+    public int contractId() { return getContractId(); }
+    public double auxPrice() { return getAuxPrice(); }
     public int getPositionId() { return contract.getConid(); }
     public Contract2 getPositionContract() { return contract; }
     /** The underlying of a derivative order, the order's own contract otherwise. */

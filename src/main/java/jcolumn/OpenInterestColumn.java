@@ -18,7 +18,7 @@ import jcolumn.sort.SnapshotSortableTickerColumn;
 import jtable.basic.CellContext;
 import jtable.basic.IColumn;
 import jtable.overline.OverlineDataType;
-import jtable.overline.OverlineProvider;
+import jtable.overline.OverlineHost;
 
 import trader.common.tag.Tags;
 
@@ -27,7 +27,7 @@ import trader.common.tag.Tags;
  * uses the instrument's tick count instead of the displayed value.
  */
 public class OpenInterestColumn extends SnapshotSortableTickerColumn
-        implements SortableColumnMarker, OverlineProvider, ColumnSelectable, ImbalanceColumnMarker {
+        implements SortableColumnMarker, OverlineHost, ColumnSelectable, ImbalanceColumnMarker {
     /**
      * One shared list that every getMarketDataUnits call returns, so all columns of this type
      * request the same single unit.

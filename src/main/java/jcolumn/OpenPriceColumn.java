@@ -16,7 +16,7 @@ import jcolumn.sort.SnapshotSortableTickerColumn;
 
 import jtable.basic.IColumn.CellColoringRule;
 import jtable.overline.OverlineDataType;
-import jtable.overline.OverlineProvider;
+import jtable.overline.OverlineHost;
 import jtable.basic.IColumn;
 
 /**
@@ -24,7 +24,7 @@ import jtable.basic.IColumn;
  * different views of the same instrument.
  */
 public class OpenPriceColumn extends SnapshotSortableTickerColumn
-        implements OverlineProvider, ColumnSelectable {
+        implements OverlineHost, ColumnSelectable {
     private static final List<MarketDataUnit> openPriceUnits = unitsOf(new MarketDataUnit[] { MarketDataUnit.OPEN_PRICE });
 
     @Override

@@ -23,7 +23,7 @@ import talnozo.MarketRules;
 
 import jtable.basic.IColumn.CellColoringRule;
 import jtable.overline.OverlineDataType;
-import jtable.overline.OverlineProvider;
+import jtable.overline.OverlineHost;
 
 import jutils.StringUtils;
 
@@ -36,7 +36,7 @@ import jtable.basic.IColumn;
  * against the market bid and ask.
  */
 public class OptionModelColumn extends TickerColumn
-        implements ia.ColorListener, UnderlyingColumn2, OverlineProvider {
+        implements ia.ColorListener, UnderlyingColumn2, OverlineHost {
     private boolean m_prohibitDynamicColors;
     /**
      * Five HSB hues, one per band boundary in getPriceDistanceColor. The length must stay equal to

@@ -26,7 +26,7 @@ import trader.common.tag.Tags;
 class OrderExchColumn
   extends SharedOrderColumn
 {
-  private static final Comparator<OrderRow> exchangeComparator = new ExchangeComparator();
+  private static final Comparator<OrderRow> exchangeComparator = new ExchangeComparatorImpl();
   
   OrderExchColumn()
   {

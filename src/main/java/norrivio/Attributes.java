@@ -601,6 +601,25 @@ public class Attributes implements Iterable<Attribute<?>>
         put( attribute.getClass(), attribute );
     }
 
+    /**
+     * Takes a copy of the attribute with the value a conflict was resolved to, in place of the one
+     * held for its class; true when the held value changed.
+     */
+    public boolean resolve( Attribute<?> attribute )
+    {
+        if ( attribute == null || !attribute.isResolved() )
+        {
+            return false;
+        }
+        Attribute<?> held = m_attributes.get( attribute.getClass() );
+        if ( held != null && held.hasSameValue( attribute ) )
+        {
+            return false;
+        }
+        put( attribute.copy() );
+        return true;
+    }
+
     public void clear()
     {
         m_attributes.clear();

@@ -9,7 +9,7 @@ import jalrorio.Combo;
 import jalrorio.ComboBuilder;
 import jalrorio.ComboLeg;
 import jalrorio.ComboSource;
-import jalrorio.proxy.ComboKind;
+import jalrorio.ComboKind;
 import jsecdef.DefinitionList;
 import jsecdef.SecdefResponse;
 import jsecdef.SecurityDefinition;

@@ -18,6 +18,7 @@ import jalrotor.models.Callback;
 
 import jutils.StringUtils;
 
+import trader.cm.Listener;
 import trader.common.tag.Tags;
 import trader.order.entry.ComboItems;
 import trader.order.entry.EntryLabels;
@@ -35,7 +36,7 @@ public class DropdownAllocationPanel extends JPanel implements AllocationEditor 
 	private final JButton editButton = new JButton(Tags.EDIT.getText());
 	private final ProfilesRefreshCallback refreshCallback = new ProfilesRefreshCallback(this);
 	/** Registered for profile changes of the bound controller; refills the combo. */
-	private final transient trader.cm.Listener profilesListener = this::refill;
+	private final transient Listener profilesListener = this::refill;
 	private transient Account2 allocationModel;
 	private transient AllocationParams params;
 	private transient ModifyListener callback;

@@ -20,6 +20,7 @@ import jalrotor.models.Callback;
 
 import jutils.StringUtils;
 
+import trader.cm.Listener;
 import trader.common.tag.Tags;
 import trader.order.entry.EntryLabels;
 
@@ -38,7 +39,7 @@ public class PercentAllocationPanel extends JPanel implements AllocationEditor {
 	private final JButton editButton = new JButton(Tags.EDIT.getText());
 	private final RefreshCallback refreshCallback = new RefreshCallback(this);
 	/** Registered for group changes of the bound controller; refills the group combo. */
-	private final transient trader.cm.Listener groupsListener = refreshCallback::onRefresh;
+	private final transient Listener groupsListener = refreshCallback::onRefresh;
 	private transient Account2 allocationModel;
 	private transient AllocationParams params;
 	private transient ModifyListener callback;

@@ -10,7 +10,7 @@ import com.ib.jolt.util.log.LogWriter;
 import feature.volatilitylab.base.CustomDate;
 
 import ia.AppContext;
-import ia.IAUsageStatistics.IaFeature;
+import app.portfolio.IAUsageStatistics.IaFeature;
 import ia.altatec.model.AltaTecPanel;
 
 import java.util.Map;

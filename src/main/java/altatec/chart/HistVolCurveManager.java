@@ -11,7 +11,7 @@ import com.ib.odm.ia.HistVolCurve;
 import feature.volatilitylab.base.CustomDate;
 
 import ia.AppContext;
-import ia.IAUsageStatistics.IaFeature;
+import app.portfolio.IAUsageStatistics.IaFeature;
 import ia.altatec.AltaTecDefaults;
 import ia.altatec.AltaTecFlags;
 import ia.altatec.VolPriceChoice;

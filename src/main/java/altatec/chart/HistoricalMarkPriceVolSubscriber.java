@@ -11,7 +11,7 @@ import com.ib.odm.ia.HistoricalMPIVSurfaceFrame.Response.PutCallFrames;
 import feature.derivatives.Limits;
 
 import ia.AppContext;
-import ia.IAUsageStatistics.IaFeature;
+import app.portfolio.IAUsageStatistics.IaFeature;
 import ia.Refreshable;
 import ia.altatec.StrikeSetting;
 import ia.altatec.model.ModelSnapshot;

@@ -4,7 +4,7 @@ import com.ib.jolt.ref.Volatility;
 import com.ib.jolt.util.Destroyable;
 
 import ia.AppContext;
-import ia.IAUsageStatistics;
+import app.portfolio.IAUsageStatistics;
 import ia.Refreshable;
 
 import java.util.ArrayList;

@@ -69,6 +69,11 @@ public class BlotterWindowTracker {
         public String layoutsPluginTag() {
             return "Blotter" + name + "Layouts";
         }
+
+        /** The tag the settings dialog finds this kind's layouts node by, as layoutsPluginTag. */
+        public String pluginNodeTag() {
+            return layoutsPluginTag();
+        }
     }
 
     /** A part of a blotter window. */

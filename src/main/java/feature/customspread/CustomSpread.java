@@ -98,6 +98,17 @@ public class CustomSpread implements RecordHandle {
         return ratios.get(leg);
     }
 
+    /** A copy with the same id, name, definition and legs, but none of the listeners. */
+    public CustomSpread copy() {
+        CustomSpread copy = new CustomSpread();
+        copy.id = id;
+        copy.name = name;
+        copy.definition = definition;
+        copy.legs.addAll(legs);
+        copy.ratios.addAll(ratios);
+        return copy;
+    }
+
     public int getId() {
         return id;
     }

@@ -27,7 +27,7 @@ public class DeltaCalculator extends TypeSelectAction  {
     private Contract2[] m_legs;
 
     public DeltaCalculator( Contract2 contract, EquityOptionModel$CalculationMode mode,
-                            FinancialsPeriod context) {
+                            CalculationListener context) {
         super( contract, context);
         // Leg count is fixed here; getLegs() waits until this many legs have been attached.
         m_legCount = contract.getCombo().size();

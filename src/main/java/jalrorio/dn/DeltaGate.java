@@ -46,12 +46,12 @@ public class DeltaGate {
         return true;
     }
 
-    public void submitPaced( Contract2 source, FinancialsPeriod context) {
+    public void submitPaced( Contract2 source, CalculationListener context) {
         submit( source, EquityOptionModel$CalculationMode.PACED, context);
     }
 
     public void submit( Contract2 source, EquityOptionModel$CalculationMode mode,
-                        FinancialsPeriod context) {
+                        CalculationListener context) {
         // Inapplicable contracts are logged with their context and dropped without starting a job.
         if( !isApplicable( source)) {
             StringUtils.warn( "Delta calculation not applicable for:" + context);

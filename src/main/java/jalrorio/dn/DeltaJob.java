@@ -10,11 +10,11 @@ import optionmodel.EquityOptionModel$CalculationMode;
 class DeltaJob implements Runnable {
     final Contract2 leg;
     final EquityOptionModel$CalculationMode mode;
-    final FinancialsPeriod context;
+    final CalculationListener context;
     final DeltaGate owner;
 
     DeltaJob( DeltaGate owner, Contract2 leg, EquityOptionModel$CalculationMode mode,
-              FinancialsPeriod context) {
+              CalculationListener context) {
         this.owner = owner;
         this.leg = leg;
         this.mode = mode;

@@ -39,7 +39,7 @@ import twslaunch.trader.common.Disposable;
  * them as an HTML table. It registers with the order manager on construction, and destroy() undoes
  * the listener registration.
  */
-public class ComboMatchingOrders implements OrderListener, Disposable {
+public class ComboMatchingOrders implements OrderListener, Disposable, MatchingOrderContext {
 
 	private final Order comboOrder;
 
@@ -414,6 +414,16 @@ public class ComboMatchingOrders implements OrderListener, Disposable {
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int getOrderQuantity(final ComboMatchingOrder leg) {
+		return legRatioMultiple(leg);
+	}
+
+	@Override
+	public String describe(final ComboMatchingOrder leg) {
+		return leg.getName() + ' ' + formatLegQuantity(leg);
 	}
 
 	/**

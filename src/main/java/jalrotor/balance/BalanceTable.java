@@ -14,7 +14,7 @@ import jalrotor.base.AccountTableModel;
 import jalrotor.base.FaqContext;
 import jalrotor.base.TableViewDelegate;
 import jalrotor.base.TableColumnAdapter;
-import jalrotor.fundsonhold.FundsOnHoldTipFactory;
+import jalrotor.fundsonhold.AccountSpecs;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -272,7 +272,7 @@ public class BalanceTable extends AccountPage {
         }
     	if (fundsOnHoldShown) {
 		    if (fundsOnHoldTip == null) {
-		    	fundsOnHoldTip = FundsOnHoldTipFactory.createTip(this, new JComponent[] {});
+		    	fundsOnHoldTip = AccountSpecs.createTooltip(this, new JComponent[] {});
 	    	    // Set here only at creation; for an existing tip, getToolTipText updates row and
 	    	    // column.
 	    	    fundsOnHoldTip.setRowIndex(hoveredRow);

@@ -7,10 +7,10 @@ import jalrotor.models.AccountModelsManagerCacheAndListen.ModelChangeEventType;
  */
 class DescriptionChangeEvent implements ModelChangeEvent {
 
-  final ModelsManager owner;
+  final AccountModelsManagerCacheAndListen owner;
   final String text;
 
-  DescriptionChangeEvent(ModelsManager owner, String text) {
+  DescriptionChangeEvent(AccountModelsManagerCacheAndListen owner, String text) {
     this.owner = owner;
     this.text = text;
   }

@@ -22,7 +22,6 @@ import pelbetec.LiquidateLastAction;
 import jutils.Quantity;
 import jutils.StringUtils;
 
-import portfolio.Position;
 
 class PositionComparator implements Comparator<PortfolioPosition> {
     private final int columnId;

@@ -1,7 +1,6 @@
 package jcolumn.greeks;
 
 import ia.GreekFormatter;
-import ia.GreekFormatters;
 import ia.GreekFormatters$DisplayMode;
 
 import java.awt.Component;

@@ -8,6 +8,7 @@ import javax.swing.table.AbstractTableModel;
 import belvalio.IContentProvider;
 
 import jalrotor.base.AccountTableModel;
+import jalrotor.portfolio.DrillDownState;
 
 /**
  * An account table model whose rows can be expanded and collapsed: the rows and columns are the
@@ -39,6 +40,21 @@ public class ExpandableModel extends AbstractTableModel implements ExpandableRow
     @Override
     public ExpandableTableSupport getExpansionModel() {
         return support;
+    }
+
+    /** True when any group row of the model is expanded. */
+    public boolean hasExpandedRows() {
+        for (int row = 0; row < tableModel.getRowCount(); row++) {
+            if (support.getDrillDownState(row) == DrillDownState.EXPANDED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when the row under the key is expanded. */
+    public boolean isExpanded(String key) {
+        return Boolean.TRUE.equals(support.getState(key));
     }
 
     @Override

@@ -224,6 +224,12 @@ public class TabManager
 
     public boolean hasTab(Class<?> tabType) { return findTab(tabType) != null; }
 
+    /** Whether a tab of exactly the class shows the blotter of the named entity of the type. */
+    public boolean hasTab(String entityName, feature.destination.DestinationType type, Class<?> tabType)
+    {
+        return findTab(entityName, type, tabType) != null;
+    }
+
     /** The selected tab of the window activated last. */
     public Tab getActiveTab()
     {

@@ -3,7 +3,6 @@ package feature.performance.detailswindow;
 import feature.font.FontType;
 import feature.ui.breakdownchart.BreakdownChartFonts;
 import feature.ui.breakdownchart.BreakdownChartPanel;
-import feature.ui.breakdownchart.BreakdownItem;
 import feature.ui.breakdownchart.BreakdownLabel;
 import feature.performance.detailswindow.BreakdownRow;
 

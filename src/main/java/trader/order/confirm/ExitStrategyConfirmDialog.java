@@ -338,6 +338,22 @@ public class ExitStrategyConfirmDialog extends OrderConfirmDialogBase implements
         this.setOkEnabled(buttonEnabled, string);
     }
 
+    @Override
+    public void setButtonEnabled(boolean buttonEnabled, String reason) {
+        this.buttonEnabled = buttonEnabled;
+        this.setOkEnabled(buttonEnabled, reason);
+    }
+
+    @Override
+    public void removePanel(JPanel panel) {
+        java.awt.Container parent = panel.getParent();
+        if (parent != null) {
+            parent.remove(panel);
+            parent.revalidate();
+            parent.repaint();
+        }
+    }
+
     protected ConfirmPanelBase createButtonRow() {
         return new ScaledConfirmPanel(this.getFontType());
     }

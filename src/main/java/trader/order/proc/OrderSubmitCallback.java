@@ -7,8 +7,6 @@ import jclient.Contract2;
 import jclient.Order;
 import jclient.OrderCreator;
 
-import ixnorel.TextResources;
-
 import trader.common.tag.Tags;
 import trader.order.OrderOptions;
 
@@ -53,7 +51,7 @@ class OrderSubmitCallback implements TicketActionCallback {
 	public void onError() {
 		// The error text names the contract; onAbort passes null as the message instead.
 		OrderAdapter.abortOrder(processor, orderId, creator, order, 
-				TextResources.INSTANCE.format(Tags.ORDER_ERROR, new String[]{order.getContract().describe(true)})
+				Tags.ORDER_ERROR.format(new String[]{order.getContract().describe(true)})
 			);
 	}
 

@@ -16,14 +16,17 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.jfree.chart.axis.DateAxis;
+import org.jfree.chart.event.PlotChangeEvent;
 import org.jfree.data.Range;
 
 import com.ib.chart.ChartHost;
 import com.ib.chart.charting.axis.TradingSchedule;
+import com.ib.chart.charting.plot.ChartPlot2;
 import com.ib.chart.gui.ChartPanel2;
 
 import belvalio.chart.SavedRange;
 import belvalio.chart.TwsChartSettings;
+import belvalio.chart.TwsGraphSettings;
 
 import cybezo.settings.ChartColorMgr;
 
@@ -35,7 +38,9 @@ import jutils.TimedText;
 
 import pelbetec.selection.HotkeySelection;
 
+import solleza.data.SeriesInfo;
 import solleza.misc.ChartState;
+import solleza.misc.DataSeries;
 import solleza.settings.TimePeriod;
 
 /**
@@ -316,6 +321,24 @@ public class Chart {
         chartSettings.getAnnotations().clear();
         chartSettings.getMarkers().clear();
         refresh(true);
+    }
+
+    /**
+     * Shows the series of a plot when it is hidden and hides it when shown, through the series'
+     * graph settings, then repaints the chart and runs onDone (may be null). A series without
+     * graph settings is left as it is.
+     */
+    public void toggleSeries(ChartPlot2 plot, SeriesInfo info, Runnable onDone) {
+        DataSeries series = info.getSeries();
+        TwsGraphSettings settings = series != null ? series.getSettings() : null;
+        if (settings != null) {
+            settings.setVisible(!settings.isVisible());
+            plot.notifyListeners(new PlotChangeEvent(plot));
+            scheduleRedraw(true);
+        }
+        if (onDone != null) {
+            onDone.run();
+        }
     }
 
     /** Refreshes the chart: with a full refresh the panel is laid out again, else only repainted. */

@@ -10,9 +10,11 @@ import java.awt.geom.Rectangle2D;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.jfree.chart.annotations.XYAnnotation;
+import org.jfree.chart.event.AnnotationChangeListener;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.entity.EntityCollection;
 import org.jfree.chart.labels.XYSeriesLabelGenerator;
@@ -42,6 +44,8 @@ public final class XYSeriesLabel implements XYAnnotation {
 	private final XYItemRenderer renderer;
 	private final int seriesIndex;
 	private final boolean labelOnLeft;
+	/** Listeners told of changes; the label itself never changes after construction. */
+	private final List<AnnotationChangeListener> changeListeners = new CopyOnWriteArrayList<>();
 
 
 	public XYSeriesLabel(XYDataset ds, int seriesIndex, boolean labelOnLeft,
@@ -219,5 +223,15 @@ public final class XYSeriesLabel implements XYAnnotation {
 	 */
 	private boolean isVisible() {
 		return renderer.isSeriesVisible(seriesIndex);
+	}
+
+	@Override
+	public void addChangeListener(AnnotationChangeListener listener) {
+		changeListeners.add(listener);
+	}
+
+	@Override
+	public void removeChangeListener(AnnotationChangeListener listener) {
+		changeListeners.remove(listener);
 	}
 }

@@ -2,9 +2,9 @@ package com.ib.indicators.regression;
 
 import com.ib.indicators.BandOutputs;
 import com.ib.indicators.basic.BasicAlgorithm;
-import com.ib.support.cache.DataCache;
 import com.ib.support.cache.DataPoint2;
 import com.ib.support.cache.DataSeries;
+import com.ib.support.cache.Owner;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IOutputSeries;
 import com.ib.support.indicator.IndexedSeries;
@@ -25,10 +25,10 @@ public class RegressionLineIndicator extends
    */
   private final boolean anchored;
 
-  private DataCache<DataPoint2> cache;
+  private Owner<DataPoint2> cache;
 
   @Override
-  public void attach(DataCache<DataPoint2> pCache) {
+  public void attach(Owner<DataPoint2> pCache) {
     // Used by toPlotIndex and invalidate, and cleared in reset.
     cache = pCache;
 
@@ -72,7 +72,7 @@ public class RegressionLineIndicator extends
 
   @Override
   public int toPlotIndex(int x) {
-    return lookupPlotIndex(cache, x);
+    return getIndexAt(cache, x);
   }
 
   @Override

@@ -45,16 +45,16 @@ public class VwapBaseIndicator extends StdevChannelSettings {
 	 * to off.
 	 */
 	@Override
-	public void readSettings(ChartPeriod settings){
-		super.readSettings(settings);
+	public void load(ChartPeriod settings){
+		super.load(settings);
 		
 		this.period = SeriesUtils.getIntSetting(settings, PERIOD_KEY, DEFAULT_PERIOD);
 		this.useStandardDev = SeriesUtils.getBoolSetting(settings, STD_DEV_KEY, false);
 	}
 	
 	@Override
-	public void writeSettings(ChartPeriod settings) {
-		super.writeSettings(settings);
+	public void save(ChartPeriod settings) {
+		super.save(settings);
 		
 		settings.put(PERIOD_KEY, this.period);
 		settings.put(STD_DEV_KEY, this.useStandardDev);

@@ -32,10 +32,10 @@ public class VwapIntradayIndicator extends VwapBaseIndicator {
 	}
 	
 	@Override
-	public void readSettings(ChartPeriod settings){
+	public void load(ChartPeriod settings){
 		// This must come first so the values below replace the base results. The period falls back
 		// to 100 instead of 1, the multiplier to 2.00 and intraday to true.
-		super.readSettings(settings);
+		super.load(settings);
 		
 		this.setStdevMultiplier(SeriesUtils.getDoubleSetting(settings, "stdev_multiplier", DEFAULT_MULTIPLIER));
 		this.setPeriod(SeriesUtils.getIntSetting(settings, PERIOD_KEY, DEFAULT_PERIOD2));
@@ -44,10 +44,10 @@ public class VwapIntradayIndicator extends VwapBaseIndicator {
 	}
 	
 	@Override
-	public void writeSettings(ChartPeriod settings){
+	public void save(ChartPeriod settings){
 		// The period, standard-deviation switch and channel values are written by the superclass.
 		// Only intraday is added here.
-		super.writeSettings(settings);
+		super.save(settings);
 		
 		settings.put(INTRADAY_KEY, this.intraday);
 	}

@@ -7,8 +7,14 @@ package com.ib.support.cache;
  */
 public interface Owner<TCached extends DataPoint2>
 {
-	/** The point cached for the bar index, or null when there is none. */
+	/** The point for the bar index, created by the series when not cached yet; null when it has none. */
 	TCached getAt(int barIndex);
+
+	/** The point cached for the bar index without creating one, or null when none is cached. */
+	TCached get(int barIndex);
+
+	/** Drops the point cached for the bar index, so getAt creates it again. */
+	void remove(int barIndex);
 
 	/** Drops every cached point. */
 	void clear();

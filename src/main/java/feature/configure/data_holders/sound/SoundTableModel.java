@@ -68,7 +68,7 @@ public class SoundTableModel extends CellContext {
         // Rows are built from the stored settings. Edits stay in the table until onApply copies
         // them back.
         super(new FinancialValue(cc, fontType), ArSoundRows.create(cc.getSoundSettings().getSoundRows(), offLine));
-        columnModel = getColumns().getColumnModel();
+        columnModel = getColumnLayout().getColumnModel();
     }
 
 

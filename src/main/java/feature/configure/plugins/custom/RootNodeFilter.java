@@ -1,6 +1,6 @@
 package feature.configure.plugins.custom;
 
-import feature.configure.ConfigTreeEvent;
+import feature.configure.ContractStatusColumn;
 import feature.configure.plugins.generic.ConfigTreeNode;
 import feature.configure.plugins.generic.TreeEventListener;
 
@@ -13,7 +13,7 @@ class RootNodeFilter extends TreeEventListener{
 	}
 	
 	@Override
-	public boolean accepts(ConfigTreeEvent evt) {
+	public boolean accepts(ContractStatusColumn evt) {
 		// Rejects events whose root is a ConfigurationPlugin, so only other trees reach this
 		// listener.
 		return !(evt.getRoot() instanceof ConfigurationPlugin);

@@ -9,9 +9,9 @@ class SelectAllocationAction extends ActionBase {
 
     final AllocationToolPanel panel;
 
-    final AllocationToolPanel2 selectionPanel;
+    final RecentTradesAllocationRow selectionPanel;
 
-    SelectAllocationAction (AllocationToolPanel2 selectionPanel1, Tag tag, AllocationToolPanel owner) {
+    SelectAllocationAction (RecentTradesAllocationRow selectionPanel1, Tag tag, AllocationToolPanel owner) {
         super(tag);
         selectionPanel = selectionPanel1;
         panel = owner;
@@ -20,10 +20,10 @@ class SelectAllocationAction extends ActionBase {
     @Override
     public void onAction (ActionEvent e) {
         // The toggle is forced on first so that updateSelection always runs with it selected.
-        if (!AllocationToolPanel2.getToggle(selectionPanel).isSelected()) {
-            AllocationToolPanel2.getToggle(selectionPanel).setSelected (true);
+        if (!selectionPanel.getRadioButton().isSelected()) {
+            selectionPanel.getRadioButton().setSelected (true);
         }
 
-        AllocationToolPanel2.updateSelection(selectionPanel);
+        selectionPanel.onSelect();
     }
 }

@@ -32,6 +32,15 @@ public abstract class LegendItemBase extends PlotItem {
         setMargin(bounds2, theBounds);
     }
 
+    /** Handles a click on this legend item. */
+    public abstract void onClick();
+
+    /** The action of a legend item is its click. */
+    @Override
+    public void refresh() {
+        onClick();
+    }
+
     @Override
     protected Rectangle2D computeBounds() {
         // Shifts the offset by the data area origin: offset (5,3) with the area at (100,200) gives

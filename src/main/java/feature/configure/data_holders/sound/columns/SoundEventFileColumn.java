@@ -275,7 +275,7 @@ public class SoundEventFileColumn extends SoundEventBaseColumn {
 
         // let the user choose a file starting in the settings directory
         StringUtils[] helpers3 = helpers2;
-        String chosenFile = StringUtils.chooseFile(ClientContext.getMainFrame(), getControl().getUserDirs().getPath(UserDirUsage.SETTINGS));
+        String chosenFile = StringUtils.chooseFile(ClientContext.mainFrame(), getControl().getUserDirs().getPath(UserDirUsage.SETTINGS));
         // An empty or cancelled choice leaves the row unchanged.
         boolean done = StringUtils.isEmpty(chosenFile);
         if (helpers3 == null) {

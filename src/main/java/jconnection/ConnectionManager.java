@@ -1,0 +1,138 @@
+package jconnection;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jclient.ClientContext;
+
+import jconnection.service.RoutedTask;
+import jconnection.service.RoutingReadyListener;
+import jconnection.service.ServiceType;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Routes the session's work to the server's data services. It knows for which service types a
+ * route exists, tells the route listeners about each change, runs the callbacks waiting for a
+ * route once it is there, and holds routed tasks in its task queue until the historical data
+ * route is known. The session's connection listeners are registered here too.
+ */
+public class ConnectionManager {
+  static final Logger LOG = LogManager.getLogger(ConnectionManager.class);
+
+  private final ClientContext client;
+  private final Set<ServiceType> routedTypes = ConcurrentHashMap.newKeySet();
+  private final List<RoutingReadyListener> routingCallbacks = new CopyOnWriteArrayList<>();
+  private final List<ConnectionListener> listeners = new CopyOnWriteArrayList<>();
+
+  /** Told about each change of the routing status. */
+  final List<RouteListener> routeListeners = new CopyOnWriteArrayList<>();
+  /** True when data can be routed through more than one service. */
+  volatile boolean multiRouteAvailable;
+  /** Holds routed tasks until the historical data route is known. */
+  final TaskQueue taskQueue = new TaskQueue(this);
+  private volatile boolean routingReady;
+
+  public ConnectionManager(ClientContext client) {
+    this.client = client;
+  }
+
+  /** The session the manager routes for. */
+  public ClientContext getClient() {
+    return client;
+  }
+
+  public void addListener(ConnectionListener listener) {
+    listeners.add(listener);
+  }
+
+  public void removeListener(ConnectionListener listener) {
+    listeners.remove(listener);
+  }
+
+  public void addRouteListener(RouteListener listener) {
+    routeListeners.add(listener);
+  }
+
+  public void removeRouteListener(RouteListener listener) {
+    routeListeners.remove(listener);
+  }
+
+  /** True once the first route was established; the connection listeners were told then. */
+  public boolean isRoutingReady() {
+    return routingReady;
+  }
+
+  /** Marks the routing ready; the connection listeners are told the first time. */
+  void markRoutingReady() {
+    if (routingReady) {
+      return;
+    }
+    routingReady = true;
+    for (ConnectionListener listener : listeners) {
+      listener.onReady();
+    }
+  }
+
+  public boolean isRoutingAvailable(ServiceType type) {
+    return routedTypes.contains(type);
+  }
+
+  /**
+   * Records that the server routes the service type. The route listeners are told, the waiting
+   * callbacks run, and market data is requested once its route is there.
+   */
+  public void setRoutingAvailable(ServiceType type, boolean multiRoute) {
+    multiRouteAvailable = multiRoute;
+    boolean added = routedTypes.add(type);
+    LOG.info("Routing available for {} (multi route {})", type, Boolean.valueOf(multiRoute));
+    execute(new StatusNotifier(this, type));
+    for (RoutingReadyListener callback : routingCallbacks) {
+      callback.onRoutingReady();
+    }
+    if (added) {
+      execute(new MarketDataReadyTask(this, type));
+      if (type == ServiceType.HISTORICAL_DATA) {
+        taskQueue.drainPending();
+      }
+    }
+  }
+
+  /** Forgets the route of the service type, e.g. after its service went down. */
+  public void setRoutingUnavailable(ServiceType type) {
+    if (routedTypes.remove(type)) {
+      LOG.info("Routing lost for {}", type);
+      if (type == ServiceType.HISTORICAL_DATA) {
+        taskQueue.markIdle();
+      }
+      execute(new StatusNotifier(this, type));
+    }
+  }
+
+  /**
+   * Runs the callback once the service type has a route: at once when it has one, otherwise when
+   * the route comes. With restart the callback runs later on the event thread.
+   */
+  public void whenRoutingAvailable(ServiceType type, boolean restart, RoutedTask callback) {
+    RoutingCallback waiting = new RoutingCallback(this, type, restart, callback);
+    routingCallbacks.add(waiting);
+    waiting.onRoutingReady();
+  }
+
+  void removeRoutingCallback(RoutingReadyListener callback) {
+    routingCallbacks.remove(callback);
+  }
+
+  /** Runs the task once the historical data route is known; held in the task queue until then. */
+  public void submit(RoutedTask task) {
+    taskQueue.submit(task);
+  }
+
+  /** Runs the work on the session's executor. */
+  void execute(Runnable work) {
+    client.getExecutor().execute(work);
+  }
+}

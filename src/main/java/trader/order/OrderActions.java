@@ -1,0 +1,104 @@
+package trader.order;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import jclient.ClientContext;
+import jclient.Order;
+
+import jfix.FixCharUtil;
+
+import norrivio.algo.AlgoAttributeMap;
+import norrivio.algo.AlgoExchanges;
+
+import belvalio.AlgoExchangeSettings;
+
+/**
+ * Small helpers the order windows and warnings share: the side and status of an order, the
+ * session and the log order handling writes to.
+ */
+public final class OrderActions
+{
+  private static final Logger LOG = LogManager.getLogger(OrderActions.class);
+
+  private OrderActions()
+  {
+  }
+
+  public static Logger logger()
+  {
+    return LOG;
+  }
+
+  /** The session orders are handled in. */
+  public static ClientContext getClient()
+  {
+    return ClientContext.getInstance();
+  }
+
+  /** True for a sell side, in the order's own code or as a FIX side (sell, sell short, ...). */
+  public static boolean isSell(char side)
+  {
+    return side == Order.SELL || FixCharUtil.isSell(side);
+  }
+
+  /** The FIX status code of the order's state, e.g. '2' (50) for a filled order. */
+  public static int getStatusCode(Order order)
+  {
+    return order.getStatusCode();
+  }
+
+  /** Routes the order to the exchange as a plain order: its algo parameters are dropped. */
+  public static void routeWithoutAlgo(String exchange, Order order, CompletionCallback callback)
+  {
+    order.getAlgoAttributeMap().clear();
+    if (exchange != null && !exchange.isEmpty())
+    {
+      order.setExchange(exchange);
+    }
+    LOG.info("Order with id: {} routed to {} without algo", Long.valueOf(order.getId()), exchange);
+    callback.complete(true);
+  }
+
+  /**
+   * Brings the order's definition of the favorites' algo up to date (the parameters the algo
+   * defines are added), then runs the continuation; without an algo it runs at once.
+   */
+  public static void updateAlgo(Order order, AlgoAttributeMap favorites, Runnable then)
+  {
+    String algo = favorites == null ? null : favorites.getAlgoName();
+    if (algo == null || algo.isEmpty())
+    {
+      then.run();
+      return;
+    }
+    order.requestAlgoDefinition(algo, exchanges -> then.run());
+  }
+
+  /**
+   * Routes the order to the exchange with the user's algo favorites: the presets the settings keep
+   * are built for the order's contract against the algo exchanges the server defined and replace the
+   * order's algo parameters. Without algo exchanges, or when no favorite applies, the order goes
+   * without an algo.
+   */
+  public static void applyAlgoFavorites(String exchange, Order order, AlgoExchangeSettings settings,
+      CompletionCallback callback)
+  {
+    AlgoExchanges exchanges = AlgoExchanges.INSTANCE;
+    AlgoAttributeMap favorites = settings == null || !exchanges.hasExchanges() ? null
+        : settings.getAlgoAttributeMap().build(order.getContract(), exchanges, false);
+    if (favorites == null || !favorites.hasAlgos())
+    {
+      routeWithoutAlgo(exchange, order, callback);
+      return;
+    }
+    if (exchange != null && !exchange.isEmpty())
+    {
+      order.setExchange(exchange);
+    }
+    order.getAlgoAttributeMap().copyFrom(favorites);
+    order.fireChanged();
+    callback.complete(true);
+    LOG.info("Algo favorites applied for order with id: {}, favorites: {}", Long.valueOf(order.getId()), favorites);
+  }
+}
