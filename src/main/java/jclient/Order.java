@@ -1632,6 +1632,9 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The order was sent before: it is being changed, not placed. */
     public boolean isModification() { return orderId > 0; }
+    /** A change to an order already placed; same as isModification. */
+    public boolean isAmendment() { return isModification(); }
+    public Order parent() { return getParent(); }
     public boolean isExistingOrder() { return orderId > 0; }
 
     public Contract2 getDisplayContract() { return getContract(); }

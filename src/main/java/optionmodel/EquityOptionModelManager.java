@@ -88,6 +88,17 @@ public class EquityOptionModelManager {
         return all;
     }
 
+    /**
+     * Ends a greeks request of the model once it was answered: its options are unsubscribed and
+     * it gets no further data.
+     */
+    static void releaseGreeksRequest(EquityOptionModelManager m, com.ib.nia.service.GreeksRequest request) {
+        for (com.ib.jolt.ref.contract.ContractID conid : request.getConids()) {
+            request.unsubscribe(conid);
+        }
+        request.setActive(false);
+    }
+
     /** Stops the model; e() keeps giving it, d() tells it stopped. */
     public void stop() {
         running = false;

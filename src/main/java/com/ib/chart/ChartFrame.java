@@ -12,4 +12,7 @@ public interface ChartFrame extends ChartHost {
 
     /** Shows the hot buttons where the window settings say. */
     void onShowHotButtons();
+
+    /** Rebuilds the toolbar after a window setting changed. */
+    void updateToolbar();
 }

@@ -13,6 +13,7 @@ import feature.telemetry.TelemetryManager;
 import feature.ui.OptionExerciseDataColumn;
 
 import java.awt.BorderLayout;
+import java.awt.Insets;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -500,6 +501,12 @@ public class SearchResultsPanel extends HtmlPanel {
 
     static Border getIndentBorder() {
         return indentBorder;
+    }
+
+    /** A border for one result row: indented like the result rows, under the group headers. */
+    static Border createRowBorder() {
+        Insets insets = indentBorder.getBorderInsets(null);
+        return BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
     }
 
     static JComponent createLinkFor(final SearchResultsPanel panel, final String linkText, final ActionListener listener, final boolean enabled, final boolean showDoc, final String documentationLink) {

@@ -2,6 +2,8 @@ package scanner.sidecar.vehicle;
 
 import javax.swing.SwingUtilities;
 
+import scanner.ScannerView;
+
 import veldaren.sidecar.SidecarDialog;
 import veldaren.zippy.ZippyPanel;
 

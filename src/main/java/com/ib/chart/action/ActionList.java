@@ -6,13 +6,14 @@ import java.util.List;
 
 import jutils.StringUtils;
 
+import trader.action.ActionBase;
 import trader.action.RendererShapeSelector;
 import trader.action.WindowAction;
 
 /**
  * Item list is built lazily and exposed only as an unmodifiable view.
  */
-abstract class ActionList<T extends WindowAction> implements RendererShapeSelector {
+abstract class ActionList<T extends ActionBase> implements RendererShapeSelector {
 
   private boolean enabled = true;
   private List<T> items;

@@ -47,4 +47,14 @@ public abstract class ChartAction2 extends ActionBase implements MouseHandler {
   }
 
   public void onAction() {}
+
+  /** A large item with the icon and the name, or a button. */
+  protected JComponent createDefaultComponent(boolean large) {
+    return large ? createToolbarItem() : createButton();
+  }
+
+  /** The tooltip of the action's buttons: its short description. */
+  public String getToolTip() {
+    return getTooltip();
+  }
 }

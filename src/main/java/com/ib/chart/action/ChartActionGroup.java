@@ -38,6 +38,11 @@ public abstract class ChartActionGroup extends ActionList<ChartAction2> {
 
   protected abstract int getDefaultIndex();
 
+  /** Whether the group as a whole is enabled, as its selectors show it. */
+  public boolean isGroupEnabled() {
+    return isEnabled();
+  }
+
   @Override
   public HotkeySelection createComponent() {
     checkItem = new OrderSelectorSource(getTitleKey(), this, true);

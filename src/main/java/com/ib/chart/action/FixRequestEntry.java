@@ -56,7 +56,7 @@ public class FixRequestEntry extends ChartActionGroup {
         }
     }
 
-    private void setStatus(final HotButtonStatus state) {
+    void setStatus(final HotButtonStatus state) {
         window.chartWindowSetting().setHotButtonStatus(state);
         window.onShowHotButtons();
     }

@@ -1,6 +1,6 @@
 package com.ib.chart.action;
 
-import com.ib.chart.ChartFrame;
+import com.ib.chart.ChartHost;
 import com.ib.chart.settings.gui.SelectorButton;
 
 import solleza.indicator.IndicatorDescriptor;
@@ -24,7 +24,7 @@ import jutils.StringUtils;
  * Menu group listing the indicators available for a column.
  */
 public class PromoAction extends ChartActionGroup {
-    private final ChartFrame window;
+    private final ChartHost window;
     private final SortableNameValue   column;
 
     /** {@inheritDoc} */
@@ -39,7 +39,7 @@ public class PromoAction extends ChartActionGroup {
         return checkItem;
     }
 
-    public PromoAction(final ChartFrame parent, final SortableNameValue column) {
+    public PromoAction(final ChartHost parent, final SortableNameValue column) {
         this.window = parent;
         this.column = column;
     }

@@ -351,6 +351,11 @@ public class CostAndChargesDialog extends SidecarDialog implements Disposable
     return LOG2;
   }
 
+  static Logger logger()
+  {
+    return LOG2;
+  }
+
   public static void setGuards(StringUtils[] guards) { CostAndChargesDialog.guards = guards; }
 
   public static StringUtils[] getGuards() { return guards; }

@@ -15,7 +15,11 @@ public class FontTypeFactory {
     }
 
     private FontTypeIf create(String id, int diff, int style) {
-        FontType type = new FontType(id, diff, style, 0);
+        return create(id, diff, style, 0);
+    }
+
+    private FontTypeIf create(String id, int diff, int style, int heightCorrection) {
+        FontType type = new FontType(id, diff, style, heightCorrection);
         if (fontManager instanceof RiskFontManager) {
             ((RiskFontManager) fontManager).registerFontType(type);
         } else {
@@ -26,6 +30,11 @@ public class FontTypeFactory {
 
     public FontTypeIf createPlane(String id, int diff) {
         return create(id, diff, Font.PLAIN);
+    }
+
+    /** A plain font type whose row height is corrected by the given pixels. */
+    public FontTypeIf createPlane(String id, int diff, int heightCorrection) {
+        return create(id, diff, Font.PLAIN, heightCorrection);
     }
 
     public FontTypeIf createBold(String id, int diff) {

@@ -1,0 +1,9 @@
+package com.ib.chart.action;
+
+import trader.action.ActionBase;
+
+/**
+ * The entry of one line pattern in a line pattern menu ({@link RendererShapeSelector}).
+ */
+abstract class BaseParser extends ActionBase {
+}
