@@ -90,6 +90,19 @@ public class ClientComponent {
     /** The contract menu shown last; a new search replaces it. */
     private static volatile JPopupMenu shownMenu;
 
+    /** Told when a contract menu shows, hides or is cancelled; attached to every menu a search shows. */
+    private static final List<javax.swing.event.PopupMenuListener> popupListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addPopupMenuListener(javax.swing.event.PopupMenuListener listener) {
+        if (listener != null && !popupListeners.contains(listener)) popupListeners.add(listener);
+    }
+
+    public void removePopupMenuListener(javax.swing.event.PopupMenuListener listener) {
+        popupListeners.remove(listener);
+        JPopupMenu menu = shownMenu;
+        if (menu != null) menu.removePopupMenuListener(listener);
+    }
+
     /** Shows or hides the contract menu of the last search; it shows only while its editor does. */
     public void setVisible(boolean visible) {
         JPopupMenu menu = shownMenu;
@@ -113,6 +126,7 @@ public class ClientComponent {
         }
         JPopupMenu menu = new JPopupMenu();
         shownMenu = menu;
+        popupListeners.forEach(menu::addPopupMenuListener);
         for (Contract2 c : matches) {
             JMenuItem item = new JMenuItem(c.describe());
             item.addActionListener(e -> target.select(c));

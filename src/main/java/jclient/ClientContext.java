@@ -2913,6 +2913,8 @@ public class ClientContext {
 
     /** Same as getTabManager. */
     public trader.tab.TabManager getTabs() { return getTabManager(); }
+    /** Same as getTabManager. */
+    public trader.tab.TabManager tabs() { return getTabManager(); }
     /** The windows tabs open in: the tab manager. */
     public trader.tab.TabManager getTabWindowManager() { return getTabManager(); }
     /** The registry of open tabs: the tab manager. */

@@ -17,6 +17,7 @@ public class ContractSubscriptions {
     private final Contract2 contract;
     private final Map<RecordHandle, Integer> records = new ConcurrentHashMap<>();
     private final Map<TorleRelType, Set<TickListener>> ticks = new java.util.HashMap<>();
+    private final Set<Object> users = ConcurrentHashMap.newKeySet();
 
     public ContractSubscriptions(Contract2 contract) {
         this.contract = contract;
@@ -51,6 +52,15 @@ public class ContractSubscriptions {
         update();
     }
 
+    /**
+     * The contract's market state for the user the key stands for; the first get of a key
+     * subscribes the contract on its behalf.
+     */
+    public synchronized InstrumentState get(Object key) {
+        if (key != null && users.add(key)) update();
+        return contract.getMarketData();
+    }
+
     /** The best quality any record handle asks for; -1 when none does. */
     public int getQuality() {
         int best = -1;
@@ -59,7 +69,7 @@ public class ContractSubscriptions {
     }
 
     public boolean isWanted() {
-        return !records.isEmpty() || !ticks.isEmpty();
+        return !records.isEmpty() || !ticks.isEmpty() || !users.isEmpty();
     }
 
     public boolean hasTick(TorleRelType type) {

@@ -716,6 +716,55 @@ public class InstrumentState implements RecordEvent, MarketFields {
         listeners.remove( listener);
     }
 
+    /**
+     * Asks once for the price of the type: answered at once when the snapshot has it, else with the
+     * first update that brings it; after timeoutMs without it the callback hears onNoData. The usage
+     * picks the price that stands in for a mark price; null reads the type alone.
+     */
+    public void request( PriceType type, Record.PriceUsage usage, int timeoutMs, SubscriptionCallback callback) {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        javax.swing.Timer timer = new javax.swing.Timer( Math.max( 1, timeoutMs), null);
+        Consumer<InstrumentState> waiter = new Consumer<InstrumentState>() {
+            @Override
+            public void accept( InstrumentState state) {
+                double price = priceOf( type, usage);
+                if ( isValidPrice( price) && done.compareAndSet( false, true)) {
+                    removeUpdateListener( this);
+                    timer.stop();
+                    callback.onPrice( price, getSnapshot());
+                }
+            }
+        };
+        timer.setRepeats( false);
+        timer.addActionListener( e -> {
+            if ( done.compareAndSet( false, true)) {
+                removeUpdateListener( waiter);
+                callback.onNoData( subscribed);
+            }
+        });
+        addUpdateListener( waiter);
+        waiter.accept( this);
+        if ( !done.get()) {
+            timer.start();
+        }
+    }
+
+    /** The current price of the type; mark prices are the usage's price (a position's value without usage). */
+    private double priceOf( PriceType type, Record.PriceUsage usage) {
+        TickSnapshot s = getSnapshot();
+        switch ( type == null ? PriceType.DEFAULT : type) {
+            case BID: return s.getBid();
+            case ASK: return s.getAsk();
+            case LAST: return s.getLastPrice();
+            case CLOSE: return s.getClosePrice();
+            case LAST_OR_CLOSE: return getLastPrice( true);
+            case BIDASK_MIDPOINT: return s.hasBid() && s.hasAsk() ? (s.getBid() + s.getAsk()) / 2 : Double.NaN;
+            case MARK_PRICE:
+            case MARK_PRICE_GENTICK: return getPrice( usage != null ? usage : Record.PriceUsage.VALUE_POSITION);
+            default: return getPrice( usage != null ? usage : Record.PriceUsage.SHOW_AS_IS);
+        }
+    }
+
     private void fireChanged() {
         for ( Consumer<InstrumentState> l : listeners) {
             l.accept( this);

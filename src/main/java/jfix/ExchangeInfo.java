@@ -101,6 +101,16 @@ public interface ExchangeInfo {
         return tags;
     }
 
+    /** The fields that describe the contract, as getDescriptionTags gives them. */
+    default java.util.List<jclient.ContractFieldTag> getFieldTags() {
+        return getDescriptionTags();
+    }
+
+    /** What describes the contract's fields: the view itself. */
+    default ExchangeInfo getDescriptor() {
+        return this;
+    }
+
     /** The depth rules registered for the contract's id; null when there are none. */
     default syvivio.ExchangeRules getExchangeParam() {
         return jclient.ClientContext.getInstance().getServices().getExchangeRulesRegistry().get(getConid());

@@ -62,6 +62,11 @@ public class TrailingKey implements Comparable<TrailingKey> {
         return c != 0 ? c : getDisplayText().compareTo(o.getDisplayText());
     }
 
+    /** compareTo in the direction; a missing other key goes last either way. */
+    public int compare(TrailingKey other, jcolumn.sort.SortDirection direction) {
+        return other == null ? -1 : direction == null ? compareTo(other) : direction.result(compareTo(other));
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof TrailingKey && ((TrailingKey) o).code == code && ((TrailingKey) o).value == value;

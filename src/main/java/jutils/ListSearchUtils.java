@@ -202,6 +202,12 @@ public class ListSearchUtils
 		return ref;
 	}
 
+	/** The first element of the list, or the default when the list is null or empty. */
+	public static <T0>
+	T0 firstOrDefault(List<? extends T0> list, T0 defaultValue) {
+		return list == null || list.isEmpty() ? defaultValue : list.get(0);
+	}
+
 	public static <T0>
 	T0 findLastEqual(T0 e1, Comparator<T0> e0, List<T0> array) {
 		T0 out = null;

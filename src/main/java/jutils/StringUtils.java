@@ -2514,6 +2514,11 @@ public final class StringUtils implements NodeFlags {
     return firstNonNull(values);
   }
 
+  /** Puts a kept price choice back into its control. */
+  public static <T> void applyValue(com.ib.support.indicator.Checks<T> control, T value) {
+    control.setPrice(value);
+  }
+
   /** A copy of the array, null for null. */
   public static double[] copy(double[] values) {
     return values == null ? null : values.clone();

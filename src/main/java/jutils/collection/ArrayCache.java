@@ -206,6 +206,14 @@ public final class ArrayCache extends UtilBase {
         return toArrayOf(type, asIterable(asIterator(solutions)));
     }
 
+    /** An array of count copies of value, typed by the value's class. */
+    @SuppressWarnings("unchecked")
+    public static <T> T[] repeat(int count, T value) {
+        T[] result = (T[]) Array.newInstance(value.getClass(), count);
+        Arrays.fill(result, value);
+        return result;
+    }
+
     public static <T> List<T> listOf(final T... vals) {
         // Arrays.asList gives a fixed-size list backed by vals, so writes through it change the
         // array.

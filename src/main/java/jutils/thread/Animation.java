@@ -16,6 +16,26 @@ public abstract class Animation<T> extends AnimationTask<T> {
     this.forward = forward;
   }
 
+  public boolean isForward() {
+    return forward;
+  }
+
+  /** Starts the animation over from its first step in its current direction. */
+  public void restart() {
+    start();
+  }
+
+  /** Turns the direction around and runs the animation over. */
+  public void reverse() {
+    forward = !forward;
+    restart();
+  }
+
+  /** Stops the animation where it is, without the end hooks. */
+  public void stop() {
+    cancel();
+  }
+
   @Override
   protected void advance(double progress) {
     super.advance(forward ? progress : 1 - progress);

@@ -2,7 +2,7 @@ package trader.tab;
 
 import java.util.HashSet;
 
-import jclient.WindowEntry;
+import jclient.Window2;
 
 import jutils.Utils;
 
@@ -23,7 +23,7 @@ class IllegalConfigurationChecker implements WindowVisitor {
 	}
 
 	@Override
-	public void visit(WindowEntry frame) {
+	public void visit(Window2 frame) {
 		if (!allTabFrames.contains(frame.windowTag())) {
 			Utils.reportError(
 					"Tab Frame Factory contains an illegal configuration: "

@@ -34,6 +34,16 @@ abstract class ActionList<T extends ActionBase> implements RendererShapeSelector
     return unmodifiableItems;
   }
 
+  /** The actions of the list, populated on first use; the same view getItems gives. */
+  protected List<T> getActions() {
+    if (items == null) {
+      items = new ArrayList<>();
+      unmodifiableItems = Collections.unmodifiableList(items);
+      populate();
+    }
+    return unmodifiableItems;
+  }
+
   @Override
   public boolean isEnabled() {
     return enabled;

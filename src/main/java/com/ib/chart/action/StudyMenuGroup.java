@@ -82,6 +82,11 @@ public class StudyMenuGroup extends ChartActionGroup {
     return ActionHelper.createButton(Icons.STUDY_LIST, Tags.STUDY.getTag(), this, false);
   }
 
+  /** The window whose current panel the studies are added to. */
+  ChartHost getWindow() {
+    return window;
+  }
+
   @Override
   protected String getTitleKey() {
     return "Add_Study";

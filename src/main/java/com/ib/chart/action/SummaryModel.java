@@ -49,7 +49,7 @@ class SummaryModel extends ChartActionGroup {
         addItem(new MarketplaceReimportCallback(this, CUSTOM_LABEL, null, 3));
     }
 
-    private void setIndicatorType(final ChartWindowConfig$PositionIndicatorType what) {
+    void setIndicatorType(final ChartWindowConfig$PositionIndicatorType what) {
         final StringUtils[] filter = ActionHelper.getFilter();
         // need to pass on settings to the current chart
         final TwsChartSettings cfg = window.getCurrentPanel().getSettings();
