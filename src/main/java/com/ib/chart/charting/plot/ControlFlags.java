@@ -1,8 +1,5 @@
 package com.ib.chart.charting.plot;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Control switches of the chart markers. They are read from the system property
  * {@value #PROPERTY}, a comma-separated list of flag names; with the property unset or blank the
@@ -19,14 +16,6 @@ public final class ControlFlags {
 
     /** The control flags set for this run, in their order; empty when none are set. */
     public static String[] get() {
-        String value = System.getProperty(PROPERTY);
-        List<String> flags = new ArrayList<String>();
-        for (String part : (value == null ? "" : value).split(",")) {
-            String flag = part.trim();
-            if (!flag.isEmpty()) {
-                flags.add(flag);
-            }
-        }
-        return flags.toArray(new String[flags.size()]);
+        return DebugFlags.read(PROPERTY);
     }
 }

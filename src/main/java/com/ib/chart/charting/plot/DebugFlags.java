@@ -18,7 +18,12 @@ public final class DebugFlags {
 
     /** The debug flags set for this run, in their order; empty when none are set. */
     public static String[] getFlags() {
-        String value = System.getProperty(PROPERTY);
+        return read(PROPERTY);
+    }
+
+    /** The comma-separated flags of a system property, in their order; empty when it is unset. */
+    static String[] read(String property) {
+        String value = System.getProperty(property);
         List<String> flags = new ArrayList<String>();
         for (String part : (value == null ? "" : value).split(",")) {
             String flag = part.trim();
