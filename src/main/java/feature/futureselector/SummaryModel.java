@@ -2,6 +2,7 @@ package feature.futureselector;
 
 import jclient.Contract2;
 import jclient.InstrumentState;
+import trader.common.tag.Tags;
 
 /**
  * One row of the future selector table: its kind, the contract it offers, the last price shown
@@ -105,7 +106,7 @@ public class SummaryModel {
             case CONT_FUTURE:
                 return "Continuous";
             case MORE:
-                return "More...";
+                return Tags.MORE.getText();
             case FUTURES_SPREAD:
                 return "Futures spread";
             default:
