@@ -9,4 +9,8 @@ public interface ExerciseRulesListener {
 
     /** The rules that arrived; the list may be null or hold null entries. */
     void onTradesReceived(List<ExerciseRules> trades);
+
+    /** An event of the subscription, such as a reject; listeners that need none keep this one. */
+    default void onTradeEvent(jfix.CtciSessionManager event) {
+    }
 }

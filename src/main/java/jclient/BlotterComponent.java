@@ -578,6 +578,12 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
 
     public TableRow[] getSelectedPageRows() { return getSelectedRows(); }
 
+    /** The first selected row in view order; null when no row is selected. */
+    public OrderRow getSelectdRow() {
+        OrderRow[] rows = getSelectedRows();
+        return rows.length == 0 ? null : rows[0];
+    }
+
     /** Header and group rows cannot be selected. */
     public boolean isSelectableRow( int index) {
         OrderRow r = getRow( index);

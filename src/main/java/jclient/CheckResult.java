@@ -4,7 +4,7 @@ package jclient;
  * The outcome of a check: of an order before it is sent (a precaution the user must confirm or a
  * blocking violation) or of a file before it is downloaded. NONE means the check found nothing.
  */
-public class CheckResult {
+public class CheckResult implements DownloadResult {
 
     /** Nothing found. */
     public static final CheckResult NONE = new CheckResult( "");
@@ -59,6 +59,12 @@ public class CheckResult {
     /** A file check that failed. */
     public boolean isError() {
         return status != null && status.isError();
+    }
+
+    /** A file check whose status is an error. */
+    @Override
+    public boolean isFailed() {
+        return isError();
     }
 
     /** The order may not be sent even when the user confirms. */

@@ -1357,6 +1357,16 @@ public class ClientContext {
     /** The user's layout choices. */
     public LayoutSettings getLayoutSettings() { return layoutSettings; }
 
+    private final jclient.record.MarketDataRegistry marketDataRegistry = new jclient.record.MarketDataRegistry();
+
+    /** What market data the session's contracts receive. */
+    public jclient.record.MarketDataRegistry getMarketDataRegistry() { return marketDataRegistry; }
+
+    private final jclient.action.ActionDispatcher actionDispatcher = new jclient.action.ActionDispatcher();
+
+    /** Runs the work of the session's actions on the event thread. */
+    public jclient.action.ActionDispatcher getActionDispatcher() { return actionDispatcher; }
+
     /** The main font at the size the user chose for the whole application. */
     public java.awt.Font getFont() {
         int size = getFontManager().getFontData( feature.font.FontType.GLOBAL).getFontSize();
@@ -1864,6 +1874,15 @@ public class ClientContext {
     /** The key the settings keep entries of the current session under. */
     public String getSessionKey() { return "session." + sessionId; }
     public void setSessionId( String id) { this.sessionId = id == null ? "" : id; }
+
+    /** The session's state (ids, trading day, department): the session itself. */
+    public ClientContext getSessionInfo() { return this; }
+
+    private volatile String department = "";
+
+    /** The department of the logged-in user, e.g. for formatting the order types it may use; "" when unknown. */
+    public String getDepartment() { return department; }
+    public void setDepartment( String department) { this.department = department == null ? "" : department; }
 
     public String getAccountId() { return account; }
     public int getClientId() { return clientId; }

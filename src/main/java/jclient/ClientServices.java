@@ -391,4 +391,11 @@ public class ClientServices {
     public cybezo.SubscriptionService N() {
         return getSubscriptionService();
     }
+
+    private final jfix.ConnectionStatus.Registry connectionStatuses = new jfix.ConnectionStatus.Registry();
+
+    /** The connection status of each server subsystem by name, as the subsystems report it. */
+    public jfix.ConnectionStatus.Registry getConnectionStatuses() {
+        return connectionStatuses;
+    }
 }

@@ -525,6 +525,23 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return new jclient.order.QuantityRules( getSizeRules(), minSize());
     }
 
+    /** The sizes order entry accepts for the contract: multiples of the increment, at least the minimum. */
+    public jclient.order.OrderInfo getOrderSizeRules() {
+        talnozo.Fraction min = minSize();
+        return new jclient.order.OrderInfo( getSizeRules().getIncrement().toBigDecimal(),
+                talnozo.Fraction.UNSET.equals( min) ? null : min.toBigDecimal());
+    }
+
+    /** The whole size increment order sizes are checked against. */
+    public int getSizeIncrement() {
+        return getSizeRules().getMinQuantity();
+    }
+
+    /** The contract takes any size: it allows fractions, so sizes are not checked against an increment. */
+    public boolean allowsAnySize() {
+        return allowsFractions();
+    }
+
     /** Sizes of the contract entered in lots. */
     public VirtualSupport getVirtualSupport() {
         return new VirtualSupport( this);

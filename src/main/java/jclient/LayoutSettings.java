@@ -73,4 +73,11 @@ public class LayoutSettings {
     public boolean isTableHidden() { return tableHidden; }
 
     public void setTableHidden( boolean hidden) { tableHidden = hidden; }
+
+    private volatile String zOrder;
+
+    /** The ids of the top-level windows in their stacking order, comma-joined; null when not saved. */
+    public String getZOrder() { return zOrder; }
+
+    public void setZOrder( String zOrder) { this.zOrder = zOrder; }
 }

@@ -41,6 +41,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         public boolean isTerminal() {
             return isFinal() || this == INACTIVE;
         }
+
+        /** A cancel may still be asked for: the order is not terminal and no cancel is pending. */
+        public boolean canCancel() {
+            return !isTerminal() && this != PENDING_CANCEL;
+        }
     }
 
     /** Properties of an order that are on or off. */
@@ -594,6 +599,18 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return isSubmitted() && hasFlag( Flag.TRANSMIT);
     }
 
+    private volatile boolean stopped;
+
+    /** A working order whose execution was stopped by the user; it waits until started again. */
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    public void setStopped( boolean stopped) {
+        this.stopped = stopped;
+        fireChanged();
+    }
+
     public boolean isWorking() {
         return status.isWorking();
     }
@@ -1135,6 +1152,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
             attributes.put( key, value);
         }
         fireChanged();
+    }
+
+    /** RESTRICTED for an order flagged as restricted, else REGULAR. */
+    public jfix.OrderCategory getCategory() {
+        return hasFlag( Flag.RESTRICTED) ? jfix.OrderCategory.RESTRICTED : jfix.OrderCategory.REGULAR;
     }
 
     public boolean hasFlag( Flag flag) {

@@ -57,6 +57,12 @@ public class Connection {
     private final int port;
     private final List<ConnectionListener> listeners = new CopyOnWriteArrayList<>();
     private final List<MessageHandler2> handlers = new CopyOnWriteArrayList<>();
+    private final jclient.currency.FinancialValue currencyManager = new jclient.currency.FinancialValue();
+
+    /** The cash requests sent over this connection that wait for their reply. */
+    public jclient.currency.FinancialValue getCurrencyManager() {
+        return currencyManager;
+    }
     private final MessageBuffer sendBuffer = new MessageBuffer("SendToServer", SEND_BUFFER_CAPACITY);
     private final AtomicInteger sequence = new AtomicInteger();
 

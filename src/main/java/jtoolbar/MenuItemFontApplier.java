@@ -10,8 +10,8 @@ import veldaren.MenuItemFontSetter;
  * Gives every menu item the smaller variant of the chart font.
  */
 class MenuItemFontApplier implements MenuItemFontSetter {
-  final ToolbarItemList2 owner;
-  MenuItemFontApplier(ToolbarItemList2 toolbaritemlist2) {
+  final ToolbarItemList owner;
+  MenuItemFontApplier(ToolbarItemList toolbaritemlist2) {
     super();
     owner = toolbaritemlist2;
   }

@@ -43,7 +43,7 @@ final class AnyExchangeLoader {
             while (iterator.hasNext()) {
                 final Integer currentConId = (Integer) iterator.next();
                 // Requests are sent one after another without waiting for replies.
-                client().getContractManager().requestContract(currentConId.intValue(), "ANYEXCH", -1, false, ExchangeProtocol.DEFAULT, true, new ContractDetailsHandler(this, currentConId));
+                client().getContractManager().requestContract(currentConId.intValue(), "ANYEXCH", -1, false, ExchangeProtocol.DEFAULT, true, new SecDefResponseHandler(this, currentConId));
                 if (initState != null) {
                     break;
                 }

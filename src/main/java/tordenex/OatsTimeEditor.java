@@ -53,7 +53,7 @@ class OatsTimeEditor
             }
             // reject times more than five seconds in the future
             if (entryField.getTimeField().parseTime().getTimeInMillis()
-                > CalendarDate.now() + 5000L) {
+                > CalendarDate.now().getTimeInMillis() + 5000L) {
                 StringUtils.showError(focused,
                     Tags.FUTURE_TIME
                         .format(new Tag[]{entryField.getAttribute().getTag()}));
@@ -64,7 +64,7 @@ class OatsTimeEditor
                 text);
             return true;
         }
-        catch (ParseException e) {
+        catch (RuntimeException e) {
             // Unparseable text fails validation without showing an error.
             return false;
         }

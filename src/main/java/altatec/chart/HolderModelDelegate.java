@@ -71,11 +71,11 @@ class HolderModelDelegate implements VolCurveListener {
 
 
 	@Override
-	public void onSecondaryVolatility(final ChartSeries series,
+	public void onPriceVolatility(final ChartSeries series,
 			final double strike,
 			final OptionRight right,
 			final Volatility v) {
-		getDelegate().onSecondaryVolatility(series, strike, right, v);
+		getDelegate().onPriceVolatility(series, strike, right, v);
 	}
 
 

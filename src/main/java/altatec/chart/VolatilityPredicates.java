@@ -45,10 +45,10 @@ public interface VolatilityPredicates {
 	}
 
 	private static boolean isNotValidPriceBasedEntry(VolatilityFlags v) {
-		return VolatilityFlags.getPriceBased( v);
+		return v.isPriceBased();
 	}
 
 	private static boolean isValidPriceBasedEntry(VolatilityFlags v) {
-		return VolatilityFlags.getVolBased( v);
+		return v.isVolBased();
 	}
 }

@@ -62,6 +62,11 @@ public class SyncedAttributeGroups {
         }
     }
 
+    /** Same as updateFrom. */
+    public void apply(AbstractButton box, MainConfiguration$SyncedAttributeGroupId id) {
+        updateFrom(box, id);
+    }
+
     /** Whether the group has a stored state. */
     public synchronized boolean hasState(MainConfiguration$SyncedAttributeGroupId id) {
         return states.containsKey(id);

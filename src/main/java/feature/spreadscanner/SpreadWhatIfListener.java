@@ -33,8 +33,8 @@ class SpreadWhatIfListener implements WhatIfOrderListener {
    @Override
    public void onRejected(Order order, FixMessage fixMessage) {
       StringUtils.log("SpreadWhatIf onRejected for " + order.getOrderId() + ":" + fixMessage);
-      // A rejection carries no WhatIfResult, so HtmlEditor.REJECTED_RESULT is passed instead.
-      this.callback.execute(HtmlEditor.REJECTED_RESULT);
+      // A rejection carries no WhatIfResult, so WhatIfResult.REJECTED is passed instead.
+      this.callback.execute(WhatIfResult.REJECTED);
    }
 
    @Override

@@ -1,6 +1,8 @@
 package feature.welcome;
 
 import java.awt.Frame;
+import java.awt.Window;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -27,6 +29,11 @@ class Flags {
     private final Set<Object> pending = new LinkedHashSet<>();
     private final DelayedTask delayedTask;
     private boolean done;
+    /** While set, windows coming to the front do not change the kept stacking. */
+    private boolean inhibited;
+    /** Whether a z-order apply is queued and has not run yet. */
+    private boolean applyPending;
+    private final CellValueCalculator visibilityListener = new CellValueCalculator(this);
 
     Flags() {
         delayedTask = DelayedTask.create(CHECK_DELAY_MS, () -> removeRestored(this, pending));
@@ -36,6 +43,80 @@ class Flags {
     synchronized void addWindow(IToFrontAsGroupWindow window) {
         windows.remove(window);
         windows.add(window);
+    }
+
+    /** Stops tracking a window, e.g. once it is hidden. */
+    synchronized void removeWindow(Object window) {
+        windows.remove(window);
+    }
+
+    /** Brings the top window of the given ones (the last) to the front and lets it take the focus. */
+    void activate(Collection targets) {
+        Object top = null;
+        for (Object window : targets) {
+            top = window;
+        }
+        if (top instanceof IToFrontAsGroupWindow) {
+            ((IToFrontAsGroupWindow) top).setAutoRequestFocus(true);
+        }
+        if (top instanceof Window && ((Window) top).isVisible()) {
+            ((Window) top).toFront();
+        }
+    }
+
+    /** The listener that stops tracking a window once it is hidden. */
+    static PropertyChangeListener visibilityListener(Flags owner) {
+        return owner.visibilityListener;
+    }
+
+    static boolean isInhibited(Flags owner) {
+        synchronized (owner) {
+            return owner.inhibited;
+        }
+    }
+
+    static void setInhibited(Flags owner, boolean inhibited) {
+        synchronized (owner) {
+            owner.inhibited = inhibited;
+        }
+    }
+
+    static boolean isPending(Flags owner) {
+        synchronized (owner) {
+            return owner.applyPending;
+        }
+    }
+
+    static void setPending(Flags owner, boolean pending) {
+        synchronized (owner) {
+            owner.applyPending = pending;
+        }
+    }
+
+    /**
+     * Puts the given windows on top of the kept stacking in the given order, bottom first, and
+     * brings them to the front as a group. True when at least one window was brought up.
+     */
+    static boolean applyZOrder(Flags owner, Collection targets) {
+        List<IToFrontAsGroupWindow> ordered = new ArrayList<>();
+        for (Object window : targets) {
+            if (window instanceof IToFrontAsGroupWindow) {
+                ordered.add((IToFrontAsGroupWindow) window);
+            }
+        }
+        synchronized (owner) {
+            for (IToFrontAsGroupWindow window : ordered) {
+                owner.windows.remove(window);
+                owner.windows.add(window);
+            }
+        }
+        IToFrontAsGroupWindow previous = null;
+        for (IToFrontAsGroupWindow window : ordered) {
+            window.setAutoRequestFocus(false);
+            window.toFrontAsGroup(previous);
+            previous = window;
+        }
+        return !ordered.isEmpty();
     }
 
     /** Marks a frame as waiting to be restored. */

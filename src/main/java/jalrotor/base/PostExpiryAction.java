@@ -33,7 +33,7 @@ class PostExpiryAction implements Runnable {
 	}
 
 	protected void showNoDataWarning() {
-		StringUtils.showWarning(ClientContext.getMainFrame(), Language.getString("Post_Expiration_Margin_Details_not_available"));
+		StringUtils.showWarning(ClientContext.getInstance().getMainFrame(), Language.getString("Post_Expiration_Margin_Details_not_available"));
 	}
 
 }

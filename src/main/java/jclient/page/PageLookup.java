@@ -72,6 +72,10 @@ public final class PageLookup {
         return create( column, text);
     }
 
+    public static PageLookup of( Page.TooltipColumn column, String text) {
+        return create( column, text);
+    }
+
     /** Where the tooltip goes: just below and right of the mouse, in the component's coordinates. */
     public static Point locate( PageLookup lookup, MouseEvent e, Component component) {
         Point p = SwingUtilities.convertPoint( e.getComponent(), e.getPoint(), component);
@@ -80,6 +84,17 @@ public final class PageLookup {
 
     public static Point locateTooltip( PageLookup lookup, MouseEvent e, Component component) {
         return locate( lookup, e, component);
+    }
+
+    /** Where the tooltip goes by the strategy; a null strategy places it close to the mouse. */
+    public static Point getTooltipLocation( PageLookup lookup, MouseEvent e, Component component,
+            TimestampAndTooltipColumn$TooltipLocationStrategy strategy) {
+        return strategy == null ? locate( lookup, e, component) : strategy.locate( e, component);
+    }
+
+    public static Point tooltipLocation( PageLookup lookup, MouseEvent e, Component component,
+            TimestampAndTooltipColumn$TooltipLocationStrategy strategy) {
+        return getTooltipLocation( lookup, e, component, strategy);
     }
 
     public Page.TooltipColumn getColumn() {

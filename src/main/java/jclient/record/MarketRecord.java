@@ -48,4 +48,35 @@ public class MarketRecord extends MarketDataRecord {
     public double getShortableLevel() {
         return getValue( MarketDataUnit.SHORTABLE);
     }
+
+    /** The volume of the last 3, 5 or 10 minutes; Integer.MAX_VALUE until it is sent. */
+    public int getShortTermVolume3Minutes() { return shortTermVolume( MarketDataUnit.SHORT_TERM_VOLUME_3_MINUTES); }
+    public int getShortTermVolume5Minutes() { return shortTermVolume( MarketDataUnit.SHORT_TERM_VOLUME_5_MINUTES); }
+    public int getShortTermVolume10Minutes() { return shortTermVolume( MarketDataUnit.SHORT_TERM_VOLUME_10_MINUTES); }
+
+    /** The volume of the last minutes as the mode shows it, in the format; "" until it is sent. */
+    public String formatShortTermVolume3Minutes( jclient.VolumeFormatType type, jclient.VolumeDisplayMode mode) {
+        return formatShortTermVolume( MarketDataUnit.SHORT_TERM_VOLUME_3_MINUTES, 3, type, mode);
+    }
+
+    public String formatShortTermVolume5Minutes( jclient.VolumeFormatType type, jclient.VolumeDisplayMode mode) {
+        return formatShortTermVolume( MarketDataUnit.SHORT_TERM_VOLUME_5_MINUTES, 5, type, mode);
+    }
+
+    public String formatShortTermVolume10Minutes( jclient.VolumeFormatType type, jclient.VolumeDisplayMode mode) {
+        return formatShortTermVolume( MarketDataUnit.SHORT_TERM_VOLUME_10_MINUTES, 10, type, mode);
+    }
+
+    private int shortTermVolume( MarketDataUnit unit) {
+        double v = getValue( unit);
+        return Double.isNaN( v) ? Integer.MAX_VALUE : (int) Math.min( Integer.MAX_VALUE - 1, Math.round( v));
+    }
+
+    private String formatShortTermVolume( MarketDataUnit unit, int minutes, jclient.VolumeFormatType type, jclient.VolumeDisplayMode mode) {
+        double v = getValue( unit);
+        if ( Double.isNaN( v)) {
+            return "";
+        }
+        return type.format( mode == null ? v : mode.apply( v, minutes));
+    }
 }

@@ -355,6 +355,11 @@ public final class TickSnapshot {
         return volume;
     }
 
+    /** The day's last, high, low and volume; null when none of them is known. */
+    public PriceStats getStats() {
+        return PriceStats.of( this);
+    }
+
     public long getRawVolume() {
         return volume;
     }

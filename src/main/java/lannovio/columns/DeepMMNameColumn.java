@@ -75,8 +75,8 @@ public class DeepMMNameColumn extends DeepColumn implements TooltipColumn {
 		super(530, 1800);
 		this.m_alignment = 2;
 		this.m_width = 60;
-		this.title = Tags.MM_NAME.getDisplayName();
-		this.tooltip = Tags.MM_NAME_TIP.getDisplayName();
+		setTitle(Tags.MM_NAME.getDisplayName());
+		setTooltip(Tags.MM_NAME_TIP.getDisplayName());
 		this.tooltipProvider = new Converter();
 	}
 }

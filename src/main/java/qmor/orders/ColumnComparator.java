@@ -4,6 +4,8 @@ import java.util.Comparator;
 
 import jcolumn.Column;
 
+import trader.common.data.table.ColumnSource;
+
 /**
  * Comparator that orders columns by their {@link Column#getColumnId()} value.
  */

@@ -100,6 +100,11 @@ public abstract class AbstractField implements DontObfuscate, FilterInput {
         return m_displayName;
     }
 
+    /** The label the field is shown with: its display name. */
+    public String getLabel() {
+        return getDisplayName();
+    }
+
     /**
      * Get the display hint for the filter field.
      * 

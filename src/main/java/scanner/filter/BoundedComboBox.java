@@ -12,8 +12,8 @@ final class BoundedComboBox extends StyledComboBox<String> implements DividendsS
     final ComboField field;
 
     private BoundedComboBox(ComboField field, ComboBoxModel comboboxmodel) {
-        this.field = field;
         super(comboboxmodel);
+        this.field = field;
     }
 
     @Override

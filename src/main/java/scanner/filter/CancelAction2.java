@@ -23,6 +23,12 @@ class CancelAction2 {
         return include;
     }
 
+    /** Clears both inputs. */
+    void clear() {
+        exclude.clear();
+        include.clear();
+    }
+
     static FilterComponent2 excludeComponentOf(CancelAction2 pair) {
         return pair.exclude;
     }

@@ -78,6 +78,11 @@ public class RangeFilter extends AbstractFilter {
         return m_max;
     }
 
+    /** Whether the range is over text rather than numbers. */
+    public boolean isString() {
+        return m_min instanceof StringField;
+    }
+
     /** Same as getMin. */
     public AbstractField getMinField() {
         return m_min;

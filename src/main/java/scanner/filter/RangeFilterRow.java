@@ -105,8 +105,8 @@ public final class RangeFilterRow implements FilterRow {
 		// The range written is the one mapped from the current combo selection, not the
 		// rangeFilter field.
 		final ComboValue value = (ComboValue) comboBox.getSelectedItem();
-		String type = (String) VirtualFilter.valueKeysOf(virtualFilter).get(value);
-		RangeFilter filter2 = (RangeFilter) VirtualFilter.rangeFiltersOf(virtualFilter).get(type);
+		String type = (String) VirtualFilter.comboLabelsOf(virtualFilter).get(value);
+		RangeFilter filter2 = (RangeFilter) VirtualFilter.rangeFiltersByNameOf(virtualFilter).get(type);
 		boolean isString = filter2.isString();
 
 		// Only non-string ranges are checked for min <= max

@@ -17,6 +17,12 @@ public final class BidAskSettings {
   /** Marker prices from the account: the position's average cost. */
   public static final SourceType ACCOUNT = SourceType.ACCOUNT;
 
+  /** The price an indicator is computed from when the instrument offers it: its trades. */
+  public static final SourcePrice PREFERRED_SOURCE = SourcePrice.TRADES;
+
+  /** The price used where there are no trades, as for a currency pair: the quote midpoint. */
+  public static final SourcePrice FALLBACK_SOURCE = SourcePrice.MIDPOINT;
+
   private BidAskSettings() {
   }
 

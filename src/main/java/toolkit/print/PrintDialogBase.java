@@ -154,6 +154,13 @@ public abstract class PrintDialogBase
     return false;
   }
 
+  /** Prints at once, without the dialog: the content is brought up to date first. */
+  public boolean print()
+  {
+    closePreview();
+    return printDocument();
+  }
+
   private void chooseFile()
   {
     FileChooser fileChooser = new FileChooser(Settings.getDirectory());

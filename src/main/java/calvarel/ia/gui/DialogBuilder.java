@@ -326,8 +326,8 @@ public abstract class DialogBuilder<T extends BasicDialogContent<T>> {
 
   public BasicDialog<T> build(Window parent) {
 	DialogActions actions = new DialogActions()
-		.onDispose(disposeHandler)
-        .onPack(packHandler)
+		.onDispose((Consumer<Object>) disposeHandler)
+        .onPack((Consumer<Object>) packHandler)
         .onVisibilityWillChange(visibilityWillChangeHandler)
         .onVisibilityChanged(visibilityChangedHandler);
 	

@@ -38,6 +38,27 @@ public class RatiosService {
         contract.getGenericTicks().addListener(TorleRelType.FUNDAMENTAL_RATIOS, w);
     }
 
+    /**
+     * Requests the ratios for a callback: it is told when they are in, and then of every change of
+     * them. A request that cannot be served is logged.
+     */
+    public void request(Contract2 contract, RatiosCallback callback) {
+        request(contract, new RatingsListener() {
+            @Override
+            public void onRatings(Contract2 c, RatingsSource ratings) {
+                callback.onRatiosLoaded(c, ratings);
+                ratings.addListener(source -> callback.onRatiosChanged(c, source),
+                        FundamentalRatios$FundamentalRatiosPriority.QUIET);
+            }
+
+            @Override
+            public void onRatingsError(Contract2 c, String reason) {
+                org.apache.logging.log4j.LogManager.getLogger(RatiosService.class)
+                        .warn("No ratios for {}: {}", c, reason);
+            }
+        });
+    }
+
     /** The listeners waiting for the ratios of one contract. */
     private final class Waiting implements RecordListener {
         final Contract2 contract;

@@ -48,7 +48,7 @@ class TemplateChangeHandler implements ItemSelectionListener {
                 if(arguments != null) {
                     arguments = changeInfo.getArguments();
                     for(String headerText : arguments) {
-                        if(ColumnFilterPanel.getFilterValue(this.panel).references(headerText)) {
+                        if(ColumnFilterPanel.getFilterValue(this.panel).matchesField(headerText)) {
                             matched = true;
                             break;
                         }

@@ -7,21 +7,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import jclient.Contract2;
 import jclient.Order;
 
+import trader.common.AccountInfo;
 import trader.order.OrderKind;
 
 /**
  * The orders a tool made, of one order kind: kept while they work so the tool can show and
- * refresh them. With a contract set, only orders for that contract are kept.
+ * refresh them. With a contract set, only orders for that contract are kept; with an account,
+ * only that account's orders.
  */
 public class OrderCache {
 
     private final OrderKind kind;
+    private final AccountInfo account;
     private volatile Contract2 contract;
     private final List<Order> orders = new CopyOnWriteArrayList<>();
 
-    public OrderCache(OrderKind kind, Contract2 contract) {
+    /** A cache for the account's orders; a null account keeps orders of every account. */
+    public OrderCache(OrderKind kind, AccountInfo account) {
         this.kind = kind;
-        this.contract = contract;
+        this.account = account;
     }
 
     public OrderKind getKind() {
@@ -36,7 +40,8 @@ public class OrderCache {
 
     /** Whether the order belongs in the cache: any order, or one for the cache's contract. */
     public boolean accepts(Order order) {
-        return order != null && (contract == null || Contract2.isSame(contract, order.getContract()));
+        return order != null && (contract == null || Contract2.isSame(contract, order.getContract()))
+                && (account == null || account.matches(order.getAccount()));
     }
 
     /** Whether the order is one of the cache's: of its kind and accepted for its contract. */

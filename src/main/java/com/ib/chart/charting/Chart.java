@@ -257,6 +257,19 @@ public class Chart {
         }
     }
 
+    private boolean optionEnabled;
+
+    /** Whether the series of the chart's option are shown; the legend toggle switches it. */
+    public boolean isOptionEnabled() {
+        return optionEnabled;
+    }
+
+    /** Shows or hides the series of the chart's option and redraws the chart. */
+    public void toggleOption() {
+        optionEnabled = !optionEnabled;
+        refreshView();
+    }
+
     /** Whether the chart shows a fixed snapshot that takes no live updates. */
     public boolean isSnapshot() {
         return snapshot;

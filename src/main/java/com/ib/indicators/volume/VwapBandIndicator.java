@@ -2,8 +2,8 @@ package com.ib.indicators.volume;
 
 import com.ib.indicators.regression.RegressionChannelBase;
 import com.ib.indicators.regression.StdevChannelSettings;
-import com.ib.support.cache.AlgorithmCache;
-import com.ib.support.data.PriceSourceSeries;
+import com.ib.support.cache.AlgoCache;
+import com.ib.support.data.VolumeSeries;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.DefinitionSource;
 import com.ib.support.indicator.IndexedSeries;
@@ -35,7 +35,7 @@ public class VwapBandIndicator extends RegressionChannelBase<FinancialsPeriod, S
   }
 
   public VwapBandIndicator(SessionVwap algo) {
-    super(new AlgorithmCache<>(algo));
+    super(new AlgoCache<>(algo));
   }
 
   @Override
@@ -56,7 +56,7 @@ public class VwapBandIndicator extends RegressionChannelBase<FinancialsPeriod, S
     Series[] result = new Series[s.length];
 
     for (int i = 0; i < result.length; i ++){
-      result[i] = new PriceSourceSeries(s[i], InputPrice.SOURCE_VWAP);
+      result[i] = new VolumeSeries(s[i], InputPrice.SOURCE_VWAP);
     }
 
     return result;

@@ -1,7 +1,7 @@
 package com.ib.nia.model;
 
 import com.ib.jolt.ref.contract.OptionContract;
-import com.ib.nia.model.data.Greeks;
+import com.ib.nia.model.data.GreeksData;
 
 /**
  * Black-Scholes-Merton option price under the assumption that the option contract is European-style.
@@ -9,7 +9,7 @@ import com.ib.nia.model.data.Greeks;
 public class EuropeanModel extends OptionModel {
 
     public EuropeanModel() {
-        setExStyle(OptionContract.ExStyle.EUROPEAN);
+        setExerciseStyle(OptionContract.ExStyle.EUROPEAN);
     }
 
     /**
@@ -29,7 +29,7 @@ public class EuropeanModel extends OptionModel {
      * Computes Black-Scholes-Merton option Greeks each time it is called.
      */
     @Override
-    public void computeGreeks(double fwdUnderPrice, Greeks outGreeks) {
+    public void computeGreeks(double fwdUnderPrice, GreeksData outGreeks) {
         // The price is discarded; only outGreeks is filled.
         priceAtWithGreeks(fwdUnderPrice, outGreeks);
     }
@@ -44,7 +44,7 @@ public class EuropeanModel extends OptionModel {
         // A forward price of exactly zero, or a non-positive underlying price, skips
         // Black-Scholes-Merton and returns the model's own value.
         if (fwdUnderPrice == 0.0 || getUnderPrice() <= 0.0) {
-            result = value();
+            result = price();
         } else {
             double usedDrift = drift(fwdUnderPrice);
             switch (getRight()) {
@@ -68,7 +68,7 @@ public class EuropeanModel extends OptionModel {
      * Computes model's market price (approximation) and Greeks for an option with underlying at given price.
      */
     @Override
-    protected double priceAtWithGreeks(double fwdUnderPrice, Greeks outGreeks) {
+    protected double priceAtWithGreeks(double fwdUnderPrice, GreeksData outGreeks) {
         double out;
         // The fair value is set before branching, so both the fallback and the formula paths carry
         // it; a null outGreeks is allowed.

@@ -8,6 +8,7 @@ import jclient.Contract2;
 
 import veldaren.contract.ComboPopupListener;
 import veldaren.contract.ContractComboEditor;
+import veldaren.contract.QuoteElementSource;
 
 import trader.common.data.table.PortfolioDataModel;
 
@@ -29,7 +30,7 @@ public class CompanyMenuField extends ContractComboEditor {
         return ClientContext.getInstance();
     }
 
-    public CompanyMenuField(FundamentalsModel fundamentalsmodel, ToggleContext togglecontext) {
+    public CompanyMenuField(FundamentalsModel fundamentalsmodel, QuoteElementSource togglecontext) {
         super(togglecontext);
         model = fundamentalsmodel;
         int guard[] = FundamentalsManager.getGuardFlags();

@@ -52,7 +52,7 @@ public class FundamentalsCardPanel extends JPanel implements Disposable {
    private final JPanel labelsPanel;
    private final JPanel valuesPanel;
    private final Action summaryAction = new SummaryAction(this);
-   private final RecordListener modelListener = new ToolbarStateListener(this);
+   private final NewsListener modelListener = new ToolbarStateListener(this);
 
    public JPanel getLabelsCard() {
       return this.labelsCard;
@@ -240,5 +240,34 @@ public class FundamentalsCardPanel extends JPanel implements Disposable {
 
    static ComponentGroupPanel accessLabelsCard(FundamentalsCardPanel panel) {
       return panel.labelsCard;
+   }
+
+   static FundamentalsModel contextOf(FundamentalsCardPanel panel) {
+      return panel.context;
+   }
+
+   static Color foregroundOf(FundamentalsCardPanel panel) {
+      return panel.getForegroundColor();
+   }
+
+   static ToolbarItemComponent getToolbarItem(FundamentalsCardPanel panel) {
+      return panel.summaryButton;
+   }
+
+   /** The client whose session decides whether the summary button is enabled. */
+   static jclient.ClientContext getOwner(FundamentalsCardPanel panel) {
+      return jclient.ClientContext.getInstance();
+   }
+
+   static void showCard(FundamentalsCardPanel panel, String card) {
+      panel.showCard(card);
+   }
+
+   static void updateCardOf(FundamentalsCardPanel panel) {
+      panel.updateCard();
+   }
+
+   static void updateBackgroundsOf(FundamentalsCardPanel panel) {
+      panel.updateBackgrounds();
    }
 }

@@ -134,6 +134,11 @@ public class FundamentalsManager {
         return this.currentRecord;
     }
 
+    /** The selected company; same as getRecord. */
+    public Contract2 getContract( ) {
+        return getRecord( );
+    }
+
     public int getRecordStatus( ) {
         // Returns -1 when there is no record; otherwise the record id.
         if ( Contract2.isNull( this.currentRecord ) ) {

@@ -57,7 +57,7 @@ public class FundamentalsSelectorPanel extends JPanel implements Disposable {
     */
    private final ActionListener comboListener = new SelectCompanyAction(this, null);
    private final ActionListener subtypeListener = new SubtypeListener(this, null);
-   private final RecordListener modelListener = new IntervalEventHandler(this);
+   private final NewsListener modelListener = new IntervalEventHandler(this);
    private final ConfigurationListener configListener = new ConfigListener(this);
    private final jtoolbar.ToolbarItemComponent toolbar;
    private final feature.company.fundamentals.logic.SectionsListener sectionsListener = new SectionsListenerImpl(this, null);

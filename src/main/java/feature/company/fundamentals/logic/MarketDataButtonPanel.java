@@ -34,7 +34,7 @@ public class MarketDataButtonPanel extends JPanel implements Disposable {
    private Contract2 currentDataSource;
    private MouseListener mouseListener;
    private final ContractListener<RecordEvent> dataListener = new AccessLevelListener(this);
-   private final RecordListener modelListener = new MarketDataModelListener(this);
+   private final NewsListener modelListener = new MarketDataModelListener(this);
 
    public MdButtonsView getButtons() {
       return this.buttons;

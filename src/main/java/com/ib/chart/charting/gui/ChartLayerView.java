@@ -12,6 +12,7 @@ import javax.swing.JPanel;
 import org.jfree.ui.RectangleEdge;
 
 import com.ib.chart.charting.Chart;
+import com.ib.chart.charting.tooltip.IToolTipAcceptor;
 
 /**
  * The view a chart is painted in, under the chart's layer UI. Besides the chart itself it paints an
@@ -19,12 +20,13 @@ import com.ib.chart.charting.Chart;
  * keeps its selection when the chart refreshes.
  */
 @SuppressWarnings("serial")
-public class ChartLayerView extends JPanel
+public class ChartLayerView extends JPanel implements IToolTipAcceptor
 {
 	private final Chart chart;
 	private Color crosshairColor = Color.GRAY;
 	private double scale = 1.0;
 	private boolean pinned;
+	private TooltipDataType shownData;
 
 	public ChartLayerView(Chart chart)
 	{
@@ -46,6 +48,19 @@ public class ChartLayerView extends JPanel
 	public void setPinned(boolean pinned)
 	{
 		this.pinned = pinned;
+	}
+
+	/** The kind of data the view shows now, or null before the first update. */
+	public TooltipDataType getShownData()
+	{
+		return shownData;
+	}
+
+	@Override
+	public void update(TooltipDataType type)
+	{
+		shownData = type;
+		repaint();
 	}
 
 	/** Factor from chart coordinates to screen pixels. */

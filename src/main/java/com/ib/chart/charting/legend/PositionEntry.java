@@ -23,6 +23,18 @@ public class PositionEntry {
         return info;
     }
 
+    /** The key of the legend group of the entry: the id of its graph settings, else its label. */
+    public String getX() {
+        TwsGraphSettings settings = info.getSeries() != null ? info.getSeries().getSettings() : null;
+        return settings != null && settings.getId() != null ? settings.getId() : getLabel();
+    }
+
+    /** The header of the legend group of the entry: the name of its graph settings, else its label. */
+    public String getY() {
+        TwsGraphSettings settings = info.getSeries() != null ? info.getSeries().getSettings() : null;
+        return settings != null ? settings.getName() : getLabel();
+    }
+
     /** The name shown for the series. */
     public String getLabel() {
         return info.getRenderedName();

@@ -12,7 +12,7 @@ import org.jfree.data.xy.XYDataset;
 import com.ib.chart.charting.tooltip.TooltipGenerator2;
 
 /** Item entity that generates its tool tip lazily. */
-public class HmdsItemEntity extends XYItemEntity {
+public class HmdsItemEntity extends ItemEntity {
     
 	private String toolTipText;
     private ChartContext context;	

@@ -3,7 +3,7 @@ package com.ib.chart.indicators.gui;
 import com.ib.support.indicator.IndicatorSourcePrice;
 import com.ib.support.indicator.Checks;
 
-import solleza.settings.PriceSource;
+import solleza.settings.ChartSetting;
 import solleza.settings.BidAskSettings;
 import solleza.settings.SettingSelection;
 
@@ -31,7 +31,7 @@ public class ContractSourcePanel extends JPanel {
     private final JLabel contractLabel;
     private final JLabel sourceLabel;
     private final JTextField contractField;
-    private final KeyHandler<PriceSource> sourceCombo;
+    private final KeyHandler<ChartSetting> sourceCombo;
     /**
      * This flag is static, so changing it affects every panel and binding at once. The static
      * block below starts it as true.
@@ -46,7 +46,7 @@ public class ContractSourcePanel extends JPanel {
         super(new GridLayout(0, 2, ComponentUtils.H_GAP.width, ComponentUtils.V_GAP.height));
 
         boolean alertChart = (alertTgs != null);
-        PriceSource currentSource;
+        ChartSetting currentSource;
         // This local shadows the static flag, so the mode is read once for the whole constructor.
         boolean legacyMode = isLegacyMode();
 
@@ -69,7 +69,7 @@ public class ContractSourcePanel extends JPanel {
         populateSources();
 
         SettingSelection sources = BidAskSettings.getSources(tgs.getSourceGroup());
-        PriceSource selectedSource = settings.getPriceSource();
+        ChartSetting selectedSource = settings.getPriceSource();
 
         // Legacy mode: an existing alert keeps the alert's source. A new chart keeps its own
         // source only if its source group offers it; otherwise it takes the group's primary.
@@ -103,7 +103,7 @@ public class ContractSourcePanel extends JPanel {
 
     private void populateSources() {
         SettingSelection sources;
-        List<PriceSource> items;
+        List<ChartSetting> items;
 
         // Clearing first keeps repeated calls from duplicating items.
         sourceCombo.removeAllItems();
@@ -113,7 +113,7 @@ public class ContractSourcePanel extends JPanel {
         sourceCombo.addItems(items);
     }
 
-    public PriceSource getSource() {
+    public ChartSetting getSource() {
         return sourceCombo.getSelectedValue();
     }
 

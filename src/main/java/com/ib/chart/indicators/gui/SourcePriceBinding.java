@@ -4,7 +4,7 @@ import com.ib.support.gui.Converter;
 import com.ib.support.indicator.IndicatorSourcePrice;
 import com.ib.support.indicator.Checks;
 
-import solleza.settings.PriceSource;
+import solleza.settings.SourcePrice;
 import solleza.settings.BidAskSettings;
 
 import veldaren.KeyHandler;
@@ -24,7 +24,7 @@ class SourcePriceBinding implements Checks<IndicatorSourcePrice> {
 
     @Override
     public Converter<IndicatorSourcePrice> createPriceState() {
-        return new SourcePriceState(this, IndicatorSourcePrice.fromChart((PriceSource) (ContractSourcePanel.getSourceCombo(panel)).getSelectedValue(), IndicatorSourcePrice.TRADES));
+        return new SourcePriceState(this, IndicatorSourcePrice.fromChart((SourcePrice) (ContractSourcePanel.getSourceCombo(panel)).getSelectedValue(), IndicatorSourcePrice.TRADES));
     }
 
     @Override
@@ -34,7 +34,7 @@ class SourcePriceBinding implements Checks<IndicatorSourcePrice> {
         // Slot 0 holds the chart form of the value. Slot 1 is filled only in legacy mode:
         // PREFERRED_SOURCE when the combo offers it, otherwise FALLBACK_SOURCE. In modern mode
         // slot 1 stays null.
-        PriceSource[] auxp = new PriceSource[2];
+        SourcePrice[] auxp = new SourcePrice[2];
         auxp[0] = (IndicatorSourcePrice.toChart(value));
         if (!modern) {
             auxp[1] = (ContractSourcePanel.getSourceCombo(panel).containsItem(BidAskSettings.PREFERRED_SOURCE) ? BidAskSettings.PREFERRED_SOURCE : BidAskSettings.FALLBACK_SOURCE);

@@ -30,7 +30,7 @@ class CalendarChangeListener implements CalendarValueChangedIf {
             Expiry expiry = new Expiry(ColumnSpec2.formatterOf(cs2).format(cal.getTime()));
             cs2.dateField.setText(expiry.toYYYYMMDD());
         }
-        catch (ParseException mustNotHappen) {
+        catch (IllegalArgumentException mustNotHappen) {
             // On failure the date field keeps its previous text.
             LogWriter.Warn(this, "Problem with creating expiry date string", mustNotHappen);
         }

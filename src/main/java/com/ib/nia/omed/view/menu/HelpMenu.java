@@ -41,4 +41,10 @@ public class HelpMenu extends JMenu
 
 		return legendDialog;
 	}
+
+	/** The legend dialog, built on first use; for the menu's actions. */
+	static JDialog legendDialogOf(HelpMenu menu)
+	{
+		return menu.createLegendDialog();
+	}
 }

@@ -1,0 +1,79 @@
+package solleza.xml;
+
+import solleza.settings.ChartSetting;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * What a tape (time and sales) query asks for: the tick types to include, the values a filter
+ * lets through, and the kinds of prices and sizes to report. An empty set of filter values leaves
+ * only the tick-type filter in effect; an empty set of size types asks for no sizes.
+ */
+public class TapeFilterParameters {
+
+    private Set<Integer> tickTypes = Collections.emptySet();
+    private Set<String> filterValues = Collections.emptySet();
+    private Set<ChartSetting> dataTypes = Collections.emptySet();
+    private Set<ChartSetting> sizeTypes = Collections.emptySet();
+
+    public TapeFilterParameters() {
+    }
+
+    /** The tick types the tape shows; empty for all. */
+    public Set<Integer> getTickTypes() {
+        return tickTypes;
+    }
+
+    public void setTickTypes(Set<Integer> tickTypes) {
+        this.tickTypes = copyOf(tickTypes);
+    }
+
+    /** The values the filter lets through; empty for no value filter. */
+    public Set<String> getFilterValues() {
+        return filterValues;
+    }
+
+    public void setFilterValues(Set<String> filterValues) {
+        this.filterValues = copyOf(filterValues);
+    }
+
+    /** The kinds of prices reported. */
+    public Set<ChartSetting> getDataTypes() {
+        return dataTypes;
+    }
+
+    public void setDataTypes(Set<? extends ChartSetting> dataTypes) {
+        this.dataTypes = copyOf(dataTypes);
+    }
+
+    /** The kinds of prices whose sizes are reported; empty for none. */
+    public Set<ChartSetting> getSizeTypes() {
+        return sizeTypes;
+    }
+
+    public void setSizeTypes(Set<? extends ChartSetting> sizeTypes) {
+        this.sizeTypes = copyOf(sizeTypes);
+    }
+
+    /** Whether a tick of the type passes the tick-type filter. */
+    public boolean acceptsTickType(int tickType) {
+        return tickTypes.isEmpty() || tickTypes.contains(tickType);
+    }
+
+    /** Whether the value passes the value filter. */
+    public boolean acceptsValue(String value) {
+        return filterValues.isEmpty() || filterValues.contains(value);
+    }
+
+    private static <T> Set<T> copyOf(Set<? extends T> values) {
+        return values == null || values.isEmpty() ? Collections.<T>emptySet()
+                : Collections.unmodifiableSet(new LinkedHashSet<T>(values));
+    }
+
+    @Override
+    public String toString() {
+        return "TapeFilter[ticks=" + tickTypes + " values=" + filterValues + " data=" + dataTypes + " sizes=" + sizeTypes + "]";
+    }
+}

@@ -1,0 +1,22 @@
+package toolkit.print;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener for the content options a dialog adds in its extra panel: marks the content stale, so
+ * the next preview or print rebuilds it, and updates the buttons.
+ */
+class Owner implements ActionListener {
+  final PrintDialogBase owner;
+
+  Owner(PrintDialogBase owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    owner.ready = true;
+    owner.updateButtons();
+  }
+}
