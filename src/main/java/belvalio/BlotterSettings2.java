@@ -42,6 +42,12 @@ public class BlotterSettings2 extends jclient.BlotterViewSettings implements Ser
     return m_actionColumn;
   }
 
+  /** The column layouts of the session's blotters, shared with the blotters themselves. */
+  public feature.blotter.BlotterConfig getBlotterConfig()
+  {
+    return jclient.ClientContext.getInstance().getBlotterServices().getConfig();
+  }
+
   private boolean m_percentMode;
   private boolean m_marketDataMode;
   private boolean m_unrestricted = true;

@@ -80,4 +80,9 @@ public class AccountList extends AbstractList<String> {
     public List<String> getAccountIds() {
         return java.util.Collections.unmodifiableList( ids);
     }
+
+    /** Whether the session has more than one account, so orders must name theirs. */
+    public boolean isMultiAccount() {
+        return ids.size() > 1;
+    }
 }

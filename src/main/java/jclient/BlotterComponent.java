@@ -96,6 +96,8 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
 
     /** The page may be edited: it is enabled and not read-only. */
     public boolean isEditable() { return enabled && !isReadOnly(); }
+    /** Whether the page's cells may be edited; the same as isEditable. */
+    public boolean isEditingEnabled() { return isEditable(); }
 
     /** The page is where orders are entered: it takes new orders. */
     public boolean isOrderEntry() { return allowsNewOrders(); }
@@ -577,6 +579,16 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
     }
 
     public TableRow[] getSelectedPageRows() { return getSelectedRows(); }
+
+    /** Whether the row is one of the selected rows. */
+    public boolean isSelectedRow( TableRow row) {
+        for ( OrderRow selected : getSelectedRows()) {
+            if ( selected == row) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /** The first selected row in view order; null when no row is selected. */
     public OrderRow getSelectdRow() {

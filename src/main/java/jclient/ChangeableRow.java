@@ -51,6 +51,12 @@ public class ChangeableRow extends OrderRow {
         fireChanged();
     }
 
+    /** The contract the row and its note are about; null while the row has no contract. */
+    public Contract2 getTarget() {
+        Contract2 c = getContract();
+        return Contract2.isEmpty( c) ? null : c;
+    }
+
     public boolean isDeletable() {
         return deletable && !isLocked();
     }

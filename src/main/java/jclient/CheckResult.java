@@ -8,6 +8,8 @@ public class CheckResult implements DownloadResult {
 
     /** Nothing found. */
     public static final CheckResult NONE = new CheckResult( "");
+    /** The check passed; the same as NONE. */
+    public static final CheckResult OK = NONE;
 
     private final String message;
     private final String details;

@@ -1367,6 +1367,16 @@ public class ClientContext {
     /** Runs the work of the session's actions on the event thread. */
     public jclient.action.ActionDispatcher getActionDispatcher() { return actionDispatcher; }
 
+    private jconnection.ConnectionManager connectionManager;
+
+    /** Routes the session's requests over its server connections; made on first use. */
+    public synchronized jconnection.ConnectionManager getConnectionManager() {
+        if ( connectionManager == null) {
+            connectionManager = new jconnection.ConnectionManager( this);
+        }
+        return connectionManager;
+    }
+
     /** The main font at the size the user chose for the whole application. */
     public java.awt.Font getFont() {
         int size = getFontManager().getFontData( feature.font.FontType.GLOBAL).getFontSize();

@@ -74,6 +74,11 @@ public class ContractUtils {
         return type;
     }
 
+    /** The filter of the contract's kind; the same as getColumnFilter. */
+    public ColumnFilter getFilter() {
+        return type;
+    }
+
     public String getName() {
         return name;
     }

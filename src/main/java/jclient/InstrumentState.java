@@ -14,7 +14,7 @@ import jclient.record.TickSnapshot;
  * frozen, delayed ...), and whether the data is live, frozen, delayed or halted. Listeners are
  * told after every update and every record event.
  */
-public class InstrumentState implements RecordEvent, MarketFields {
+public class InstrumentState implements RecordEvent, MarketFields, jclient.record.NodeFlags {
 
     public static final DecimalFormat NUMBER_FORMAT = new DecimalFormat( "#,##0.##");
     public static final DecimalFormat SIZE_FORMAT = new DecimalFormat( "#,##0");
@@ -812,6 +812,11 @@ public class InstrumentState implements RecordEvent, MarketFields {
         return getQuoteState();
     }
 
+    /** Tells the handle of this state's events, after the handles added with a priority. */
+    public void register( jclient.record.RecordHandle handle) {
+        addRecordListener( handle, Integer.MAX_VALUE);
+    }
+
     /** Stops telling the handle of this state's events. */
     public void removeRecordListener( jclient.record.RecordHandle handle) {
         removeListener( handle);
@@ -835,6 +840,8 @@ public class InstrumentState implements RecordEvent, MarketFields {
                 ((jclient.record.RecordObserver) l).onRecordEvent( event);
             } else if ( l instanceof jclient.record.RecordListener) {
                 ((jclient.record.RecordListener) l).onRecordEvent( event);
+            } else if ( l instanceof jclient.RecordListener) {
+                ((jclient.RecordListener) l).onRecordChanged( event);
             } else if ( l instanceof Consumer) {
                 ((Consumer<InstrumentState>) l).accept( this);
             }

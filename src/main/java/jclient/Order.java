@@ -203,6 +203,18 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return contract;
     }
 
+    /** The key of the order's contract; "" without a contract. */
+    public String getContractKey() {
+        Contract2 c = contract;
+        return c == null ? "" : c.getContractKey();
+    }
+
+    /** The legs of the order's combo contract; null for a contract that is no combo. */
+    public jalrorio.ComboDefinition getComboDefinition() {
+        Contract2 c = contract;
+        return c == null ? null : c.getComboDefinition();
+    }
+
     /** The order's contract as an instrument, which says how many decimals its quantities have. */
     public Instrument2 getInstrument() {
         Contract2 c = contract;
@@ -459,6 +471,18 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         public double getFilledQuantity() { return filled.hasValue() ? filled.toDouble() : 0; }
         /** The whole size is filled. */
         public boolean isComplete() { return status == Status.FILLED || ( quantity.hasValue() && quantity.toDouble() > 0 && filled.hasValue() && filled.compareTo( quantity) >= 0); }
+    }
+
+    private volatile double executionPrice = Double.MAX_VALUE;
+
+    /** The average price of the order's executions; Double.MAX_VALUE before the first fill. */
+    public double getExecutionPrice() {
+        return executionPrice;
+    }
+
+    public void setExecutionPrice( double price) {
+        this.executionPrice = price;
+        fireChanged();
     }
 
     /** The filled size as reported by the server; a full fill moves the order to FILLED. */
@@ -749,6 +773,16 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** A child order made by allocating its parent across accounts. */
     public boolean isAllocationChild() {
         return isChild() && isAllocation();
+    }
+
+    /** Whether a leg order of the combo has a status from the server, i.e. is past NEW. */
+    public boolean hasLegInStatus() {
+        for ( Order leg : children) {
+            if ( leg.getOrderStatus() != Status.NEW) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public List<Order> getChildren() {
@@ -1157,6 +1191,17 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** RESTRICTED for an order flagged as restricted, else REGULAR. */
     public jfix.OrderCategory getCategory() {
         return hasFlag( Flag.RESTRICTED) ? jfix.OrderCategory.RESTRICTED : jfix.OrderCategory.REGULAR;
+    }
+
+    private final jutils.flags.FlagSet processingFlags = new jutils.flags.FlagSet();
+
+    /** Marks a step the order went through while it was being sent, e.g. that it was confirmed. */
+    public synchronized void addFlag( jutils.flags.Flag flag) {
+        processingFlags.add( flag);
+    }
+
+    public synchronized boolean hasFlag( jutils.flags.Flag flag) {
+        return processingFlags.contains( flag);
     }
 
     public boolean hasFlag( Flag flag) {

@@ -14,4 +14,9 @@ public final class SessionState {
     public boolean isReady() {
         return session.isReady();
     }
+
+    /** True while the session runs in read-only mode, where nothing may be changed or sent. */
+    public boolean isReadOnly() {
+        return jclient.readonly.ReadOnlyMode.isActive();
+    }
 }

@@ -6,4 +6,9 @@ package jclient;
 public enum UnderlyingECState {
     UNDEFINED,
     RESOLVED;
+
+    /** The underlying is known. */
+    public boolean isValid() {
+        return this == RESOLVED;
+    }
 }

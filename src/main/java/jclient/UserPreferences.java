@@ -27,6 +27,7 @@ public class UserPreferences {
     private final ScannerPreferences scanner = new ScannerPreferences();
     private final OrderPreferences orders = new OrderPreferences();
     private final QuantitySettings quantity = new QuantitySettings();
+    private final PortfolioPreferences portfolio = new PortfolioPreferences();
     private final CurrencySetting currency = new CurrencySetting();
 
     public UserPreferences() {
@@ -174,6 +175,7 @@ public class UserPreferences {
     public ScannerPreferences getScannerPreferences() { return scanner; }
     public OrderPreferences orderPreferences() { return orders; }
     public QuantitySettings getQuantitySettings() { return quantity; }
+    public PortfolioPreferences getPortfolioPreferences() { return portfolio; }
 
     public final class FontPreferences {
         public boolean isBoldEnabled() { return flag( "font.bold", true); }
@@ -301,6 +303,13 @@ public class UserPreferences {
         private final EntryPreferences entry = new EntryPreferences();
 
         public EntryPreferences entryPreferences() { return entry; }
+    }
+
+    /** How the portfolio shows its figures. */
+    public final class PortfolioPreferences {
+        /** P&L is taken from the alternate calculation instead of the server's daily figure. */
+        public boolean useAlternatePnl() { return flag( "portfolio.alternatePnl", false); }
+        public void setUseAlternatePnl( boolean on) { setFlag( "portfolio.alternatePnl", on); }
     }
 
     public final class EntryPreferences {

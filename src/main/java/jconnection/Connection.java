@@ -63,6 +63,11 @@ public class Connection {
     public jclient.currency.FinancialValue getCurrencyManager() {
         return currencyManager;
     }
+
+    /** The orders of the session the connection serves. */
+    public jclient.OrderManager getOrderManager() {
+        return jclient.ClientContext.getInstance().getOrderManager();
+    }
     private final MessageBuffer sendBuffer = new MessageBuffer("SendToServer", SEND_BUFFER_CAPACITY);
     private final AtomicInteger sequence = new AtomicInteger();
 

@@ -11,7 +11,11 @@ public final class FixModelSummaryRequest {
         /** The positions held in the model. */
         POSITIONS("P"),
         /** The cash balances of the model. */
-        CASH("C");
+        CASH("C"),
+        /** The indicators of the model's holdings. */
+        INDICATORS("I"),
+        /** The details of the model's holdings. */
+        DETAILS("D");
 
         private final String code;
 

@@ -55,6 +55,14 @@ public class HotkeyMgr
         return m_selectedContract;
     }
 
+    private final feature.selector.SelectorManager m_menus = new feature.selector.SelectorManager();
+
+    /** The menus registered so that the hotkeys can reach their items. */
+    public feature.selector.SelectorManager getMenus()
+    {
+        return m_menus;
+    }
+
     public pelbetec.selection.SelectionContext getSelectionContext()
     {
         return m_selectionContext;

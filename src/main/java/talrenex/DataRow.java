@@ -782,6 +782,22 @@ public class DataRow {
     public double getFees() { return m_fees; }
     public void setFees(double fees) { m_fees = fees; fireChanged(); }
 
+    /**
+     * Sets (REPORTED) or adds to (ADJUSTMENT) the commission or the fees; source is who applies
+     * it, null for the user. The note, when given, is recorded with the row.
+     */
+    public void applyCommission(Object source, CommissionType type, CommissionKind kind, double amount, jutils.Dumpable note) {
+        double current = type == CommissionType.FEES ? m_fees : m_commission;
+        double value = kind == CommissionKind.ADJUSTMENT && current != Double.MAX_VALUE ? current + amount : amount;
+        if (type == CommissionType.FEES) setFees(value); else setCommission(value);
+        if (note != null) record(note);
+    }
+
+    private final List<jutils.Dumpable> m_records = new CopyOnWriteArrayList<>();
+    /** Keeps a note of what was done to the row, for the diagnostic dump. */
+    public void record(jutils.Dumpable note) { m_records.add(note); }
+    public List<jutils.Dumpable> getRecords() { return m_records; }
+
     /** The order the row reports on: the one set, else the session's order with the row's id. */
     public jclient.Order getOrder() {
         jclient.Order order = m_order;

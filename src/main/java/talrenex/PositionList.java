@@ -18,6 +18,17 @@ public class PositionList extends Vector<AwayConnectionListener> {
 	public PositionList() {
 	}
 
+	private final transient java.util.List<Runnable> changeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Runs the listener each time an entry of the list is edited. */
+	public void addChangeListener(Runnable listener) { changeListeners.add(listener); }
+	public void removeChangeListener(Runnable listener) { changeListeners.remove(listener); }
+
+	/** Tells the change listeners that an entry was edited. */
+	public void fireChanged() {
+		for (Runnable listener : changeListeners) listener.run();
+	}
+
 	public PositionList(AllocationTracker p) {
 		this.loadFrom(p);
 	}

@@ -93,7 +93,7 @@ public abstract class BasketOrderHandler<T extends ClientAttributes>
     protected final void applyAllocationName(T order, String name)
     {
         clearAllocation(order);
-        order.getAllocationParams().clearSettings();
+        order.getAllocationParams().clear();
         order.getAllocationParams().setPercentage((String) null);
         order.getAllocationParams().setProfileName(name);
     }
@@ -112,7 +112,7 @@ public abstract class BasketOrderHandler<T extends ClientAttributes>
 
     protected final void clearAllocation(T order)
     {
-        order.getAllocationParams().clearSettings();
+        order.getAllocationParams().clear();
         order.getAllocationParams().setPercentage((String) null);
     }
 
@@ -121,8 +121,7 @@ public abstract class BasketOrderHandler<T extends ClientAttributes>
      */
     protected final void resetAllocation(T order)
     {
-        order.getAllocationParams().setFromAccount(
-            new AccountSpec(settings().getAccountInfo().getDefaultAccount()));
+        order.getAllocationParams().setAccountSpec(settings().getAccountInfo().getAccount());
     }
 
 }

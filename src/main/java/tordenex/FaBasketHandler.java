@@ -27,7 +27,7 @@ class FaBasketHandler
             ? "All"
             : spec.getName();
         // Read before the allocation params are rewritten below.
-        boolean manual = order.getAllocationParams().isManual();
+        boolean manual = order.getAllocationParams().hasProfileOnly();
         applyAllocation(order, group, algo, parms);
         // Always reset to the default account after applying the group.
         resetAllocation(order);

@@ -1,13 +1,18 @@
 package app.dependency;
 
 /**
- * The price scan dependencies of a contract chain (the contract and each contract it leads to):
- * ready once the scan of every contract in the chain has arrived; the first missing scan fails it.
+ * The price dependencies a pricing needs (mark prices, price scans of a contract chain, covariance
+ * rows): ready once every one of them is ready; the first that fails fails the group.
  */
 class PricingLoader extends AndDependencyGroup {
 	private static final String NAME = "TpsPrices";
 
 	PricingLoader() {
 		super(NAME);
+	}
+
+	/** A group known by the name, e.g. the contracts it loads the prices for. */
+	PricingLoader(String name) {
+		super(name);
 	}
 }

@@ -44,6 +44,12 @@ public class PerformanceRecord {
         return value;
     }
 
+    /** How far the record's data has come: COMPLETE once priced and valued. */
+    public feature.performance.portfolio.PercentLookupImpl percentLookup() {
+        return price != Double.MAX_VALUE && value != Double.MAX_VALUE ? feature.performance.portfolio.PercentLookupImpl.COMPLETE
+                : feature.performance.portfolio.PercentLookupImpl.PARTIAL;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof PerformanceRecord)) {

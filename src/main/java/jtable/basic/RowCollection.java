@@ -82,6 +82,19 @@ public interface RowCollection<T> extends Iterable<T>
     return toList();
   }
 
+  /** The first row that holds the order, or null. */
+  default T find(jclient.Order order)
+  {
+    for (T row : this)
+    {
+      if (order != null && row instanceof jclient.TableRow && ((jclient.TableRow) row).getOrder() == order)
+      {
+        return row;
+      }
+    }
+    return null;
+  }
+
   /** Reorders the rows with the comparator; stable. */
   default void sort(Comparator<? super T> comparator)
   {

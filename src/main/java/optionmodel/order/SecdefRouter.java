@@ -25,7 +25,7 @@ class SecdefRouter implements PortfolioTableListener {
 			owner.setContract(SecurityType.CFD, key, ContractInfo.NONE);
 			delegate.process(response);
 		} else {
-			owner.setContract(SecurityType.CFD, key, new ContractInfo(response.getResults().get(0)));
+			owner.setContract(SecurityType.CFD, key, new ContractInfo(OrderContext.getClient().getContractCache().getContract(response.getResults().get(0))));
 			delegate.process(response);	
 		}
 	}

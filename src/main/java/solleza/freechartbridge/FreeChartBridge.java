@@ -1,8 +1,12 @@
 package solleza.freechartbridge;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import solleza.calculators.DataPoint;
 
 import solleza.data.DataOrigin;
 
@@ -19,6 +23,31 @@ public class FreeChartBridge extends ChartSeries {
 
   public FreeChartBridge(String name) {
     super(name);
+  }
+
+  private volatile boolean active = true;
+
+  /** Whether the series belongs to the instrument the chart shows now. */
+  public boolean isActive() {
+    return active;
+  }
+
+  /** Turns the series on or off; returns the points with a value when it is on, none when off. */
+  public List<DataPoint> setActive(boolean active) {
+    this.active = active;
+    List<DataPoint> points = new ArrayList<>();
+    if (!active) {
+      return points;
+    }
+    synchronized (getLock()) {
+      for (int i = 0; i < size(); i++) {
+        double value = getY(i).doubleValue();
+        if (!Double.isNaN(value)) {
+          points.add(new DataPoint(getTime(i), value));
+        }
+      }
+    }
+    return points;
   }
 
   /**

@@ -45,7 +45,7 @@ public abstract class CompositeUpdate extends LineUpdater {
 		// Stays inactive once off. It also turns off when the list contains this data source.
 		active = active && ! dataSource.contains(getDataSource());
 		for (solleza.freechartbridge.FreeChartBridge fcb : getSeriesList()) {
-			List<solleza.freechartbridge.DataPoint> l = 
+			List<solleza.calculators.DataPoint> l = 
 				fcb.setActive(active);
 			DataRange r = 
 				ArrayCache.isEmpty(l)

@@ -21,6 +21,12 @@ public interface SidecarHolder
         return getContent();
     }
 
+    /** Same as getContent. */
+    default SidecarDialog getSidecar()
+    {
+        return getContent();
+    }
+
     SidecarType getType();
 
     boolean isOpen();

@@ -554,6 +554,14 @@ public class BotQuoteDataFetcher implements PendingRequest, Disposable {
    }
 
    /**
+    * A subscription fetcher that fetches at once when subscription is set, otherwise a
+    * recent-snapshot one.
+    */
+   public static BotQuoteDataFetcher createWithMode(Contract2 view, boolean subscription) {
+      return subscription ? create(view, true) : create(view);
+   }
+
+   /**
     * False for a null quote or a quote with no value.
     */
    public static boolean hasValue(QuoteValue quote) {

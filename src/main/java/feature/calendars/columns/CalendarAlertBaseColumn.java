@@ -12,7 +12,8 @@ import trader.alert.data.Alert;
  */
 public abstract class CalendarAlertBaseColumn extends AbstractCalendarColumn {
 
-    private static final AlertHandler EDITOR_HANDLER = alert -> ClientContext.getInstance().getAlertManager().getEditor().open(alert);
+    private static final AlertHandler EDITOR_HANDLER =
+            alert -> ClientContext.getInstance().getAlertManager().getEditor().open(alert);
 
     /** The client the columns work in. */
     static ColumnContext context() {

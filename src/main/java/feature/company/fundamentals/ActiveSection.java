@@ -32,6 +32,11 @@ public class ActiveSection {
         return type;
     }
 
+    /** Same as getType: the section the reports of this kind are shown in. */
+    public BaseFundamentalsSection getSection() {
+        return type;
+    }
+
     public String getLabel() {
         return label != null ? label : type.getLabel();
     }

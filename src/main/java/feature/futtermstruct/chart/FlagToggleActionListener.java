@@ -20,8 +20,8 @@ class FlagToggleActionListener implements ActionListener {
   public void actionPerformed(final ActionEvent evt) {
     // Reads the current flag and writes its inverse; CONTENT is notified afterwards so listeners
     // see the new value.
-    TermStructureChartMenu.getModel(parent).getContent()
-        .setFlag(!TermStructureChartMenu.getModel(parent).getContent().isFlag());
-    TermStructureChartMenu.getModel(parent).notifyChanged(TermStructChange.CONTENT);
+    TermStructureChartMenu.modelOf(parent).getContent()
+        .setFlag(!TermStructureChartMenu.modelOf(parent).getContent().isFlag());
+    TermStructureChartMenu.modelOf(parent).notifyChanged(TermStructChange.CONTENT);
   }
 }

@@ -20,8 +20,8 @@ class SecondFlagToggleActionListener implements ActionListener {
   public void actionPerformed(final ActionEvent evt) {
     // Reads the current second flag and writes its inverse; CONTENT is notified afterwards so
     // listeners see the new value.
-    TermStructureChartMenu.getModel(parent).getContent()
-        .setSecondFlag(!TermStructureChartMenu.getModel(parent).getContent().isSecondFlag());
-    TermStructureChartMenu.getModel(parent).notifyChanged(TermStructChange.CONTENT);
+    TermStructureChartMenu.modelOf(parent).getContent()
+        .setSecondFlag(!TermStructureChartMenu.modelOf(parent).getContent().isSecondFlag());
+    TermStructureChartMenu.modelOf(parent).notifyChanged(TermStructChange.CONTENT);
   }
 }

@@ -184,6 +184,27 @@ public abstract class AbstractPartitionRow extends OrderRow
 		return getPage() == null || !getPage().getRows().contains(this);
 	}
 
+	/** The last portfolio the partition feed sent for the row; null before the first. */
+	public feature.partitions.Portfolio getPortfolio() {
+		return portfolio;
+	}
+
+	/** The contracts of the portfolio's positions by contract id. */
+	public java.util.Map<Integer, jclient.Contract2> getContracts() {
+		return contracts;
+	}
+
+	/** Takes the portfolio the partition feed sent for the model, with its contracts by id. */
+	public void insertPartition(Model2 model, feature.partitions.Portfolio portfolio,
+			java.util.Map<Integer, jclient.Contract2> contracts) {
+		this.portfolio = portfolio;
+		this.contracts = contracts == null ? java.util.Collections.emptyMap() : contracts;
+		recalculate();
+	}
+
+	private feature.partitions.Portfolio portfolio;
+	private java.util.Map<Integer, jclient.Contract2> contracts = java.util.Collections.emptyMap();
+
 	/** The row's model changed: it takes its data again and is redrawn. */
 	public void onModelChanged() {
 		recalculate();

@@ -12,6 +12,16 @@ public class PerformancePortfolioModel {
     private volatile ContractKey benchmark = ContractKey.EMPTY;
     private volatile boolean started;
     private volatile boolean active;
+    private final java.util.Map<jclient.Contract2, feature.performance.PerformanceRecord> records = new java.util.HashMap<>();
+
+    /** Keeps the record of its contract, replacing the one before. */
+    public void putRecord(feature.performance.PerformanceRecord record) {
+        synchronized (records) { records.put(record.getContract(), record); }
+    }
+
+    /** The lock the records are read and written under. */
+    static Object lock(PerformancePortfolioModel model) { return model.records; }
+    static java.util.Map<jclient.Contract2, feature.performance.PerformanceRecord> records(PerformancePortfolioModel model) { return model.records; }
 
     public PortfolioShortfall getPortfolio() {
         return portfolio;

@@ -11,6 +11,6 @@ import jutils.ValueProvider;
  */
 class VolatilityDataSourceBase extends SeriesListDataset<Long, Double, TimeKey, DataPoint> {
     public VolatilityDataSourceBase(ValueProvider<List<DataPoint>> data) {
-        super(data);
+        super(data::get);
     }
 }

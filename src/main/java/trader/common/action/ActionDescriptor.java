@@ -51,6 +51,21 @@ public class ActionDescriptor
 		}
 	}
 
+	/** A menu item that runs a new hotkey action of the class, labelled with the tag's text. */
+	public javax.swing.JMenuItem createMenuItem( pelbetec.HotkeyMgr mgr )
+	{
+		try
+		{
+			java.lang.reflect.Constructor<?> plain = actionClass.getDeclaredConstructor();
+			plain.setAccessible( true );
+			return ( (pelbetec.HotkeyAction) plain.newInstance() ).createMenuItem( mgr, tag );
+		}
+		catch ( ReflectiveOperationException | ClassCastException e )
+		{
+			throw new IllegalStateException( "Cannot create action " + getId(), e );
+		}
+	}
+
 	/** The text of the tag, or the class name where there is no tag. */
 	public String getName()
 	{

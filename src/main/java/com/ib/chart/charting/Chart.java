@@ -22,6 +22,7 @@ import org.jfree.data.Range;
 import com.ib.chart.ChartHost;
 import com.ib.chart.charting.axis.TradingSchedule;
 import com.ib.chart.charting.plot.ChartPlot2;
+import com.ib.chart.gui.ActionHandler;
 import com.ib.chart.gui.ChartPanel2;
 
 import belvalio.chart.SavedRange;
@@ -37,6 +38,7 @@ import jclient.ColorScheme;
 import jutils.TimedText;
 
 import pelbetec.selection.HotkeySelection;
+import pelbetec.selection.SelectionGroup;
 
 import solleza.data.SeriesInfo;
 import solleza.misc.ChartState;
@@ -258,6 +260,49 @@ public class Chart {
     }
 
     private boolean optionEnabled;
+    private ActionHandler actionHandler;
+    private final SelectionModel selectionModel = new SelectionModel();
+
+    /** The selection group the chart's buttons and hotkeys act on. */
+    public SelectionModel getSelectionModel() {
+        return selectionModel;
+    }
+
+    /** The actions the chart offers to its legend entries and buttons; null until its window sets them. */
+    public ActionHandler getActionHandler() {
+        return actionHandler;
+    }
+
+    public void setActionHandler(ActionHandler actionHandler) {
+        this.actionHandler = actionHandler;
+    }
+    private boolean flagButtonShown = true;
+    private boolean featureButtonShown = true;
+
+    /** Whether the plot shows the snapshot button. */
+    public boolean isFlagButtonShown() {
+        return flagButtonShown;
+    }
+
+    public void setFlagButtonShown(boolean shown) {
+        flagButtonShown = shown;
+        redraw();
+    }
+
+    /** Whether the plot shows the alert button. */
+    public boolean isFeatureButtonShown() {
+        return featureButtonShown;
+    }
+
+    public void setFeatureButtonShown(boolean shown) {
+        featureButtonShown = shown;
+        redraw();
+    }
+
+    /** Whether an alert can be set on the chart: it shows data and is not a fixed snapshot. */
+    public boolean canAddAlert() {
+        return hasData() && !isSnapshot();
+    }
 
     /** Whether the series of the chart's option are shown; the legend toggle switches it. */
     public boolean isOptionEnabled() {
@@ -355,6 +400,11 @@ public class Chart {
     }
 
     /** Refreshes the chart: with a full refresh the panel is laid out again, else only repainted. */
+    /** Draws the chart again without laying it out. */
+    public void refresh() {
+        refresh(false);
+    }
+
     public void refresh(boolean full) {
         if (full) {
             refreshView();
@@ -452,6 +502,16 @@ public class Chart {
     public final class Settings {
         private final SavedRanges savedRanges = new SavedRanges();
         private boolean buttonPanelVisible = true;
+        private boolean showExplicitChange = true;
+
+        /** Whether selected and temporary marker lines are labelled with the change they span. */
+        public boolean isShowExplicitChange() {
+            return showExplicitChange;
+        }
+
+        public void setShowExplicitChange(boolean showExplicitChange) {
+            this.showExplicitChange = showExplicitChange;
+        }
 
         public boolean isButtonPanelVisible() {
             return buttonPanelVisible;
@@ -534,6 +594,19 @@ public class Chart {
 
         public void setDateFormat(DateFormat dateFormat) {
             this.dateFormat = dateFormat;
+        }
+    }
+
+    /** Which selection group the chart's buttons and hotkeys act on; none until one is chosen. */
+    public static final class SelectionModel {
+        private volatile SelectionGroup currentGroup;
+
+        public SelectionGroup getCurrentGroup() {
+            return currentGroup;
+        }
+
+        public void setCurrentGroup(SelectionGroup group) {
+            this.currentGroup = group;
         }
     }
 

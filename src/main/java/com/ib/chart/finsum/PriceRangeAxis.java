@@ -151,6 +151,23 @@ public class PriceRangeAxis extends NumberAxis implements RendererShapeSelector 
         this.owner = owner2;
     }
 
+    /** Shows the prices of the contract and redraws the axis. */
+    public void updateContract(Contract2 contract) {
+        setOwner(contract);
+        fireChangeEvent();
+    }
+
+    private String tag;
+
+    /** The tag telling the plot's axes apart. */
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
     public CompanyFinancialsEntryType getEntryType() {
         return this.entryType;
     }

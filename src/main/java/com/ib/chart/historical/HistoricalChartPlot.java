@@ -2,7 +2,7 @@ package com.ib.chart.historical;
 
 import com.ib.chart.charting.Chart;
 import com.ib.chart.charting.axis.MarkerAxis;
-import com.ib.chart.charting.plot.DebugFlags;
+import com.ib.chart.charting.plot.ChartXYPlot;
 import com.ib.chart.charting.tooltip.DividendTooltipDialog;
 import com.ib.chart.gui.ThreadStateGuard;
 
@@ -46,7 +46,7 @@ import org.jfree.ui.RectangleEdge;
  * outer axis on each side that stands in when no entry axis on that side is selected.
  */
 @SuppressWarnings("serial")
-public class HistoricalChartPlot extends DebugFlags {
+public class HistoricalChartPlot extends ChartXYPlot {
 	
 	private static final String SHORT_LABEL_PATTERN = "999111"; //$NON-NLS-1$
 	private static final String LONG_LABEL_PATTERN = "99999911"; //$NON-NLS-1$

@@ -23,16 +23,12 @@ public class GreekCalculator {
 
 	/**
 	 * The implied volatility, searched from the seed; a seed of 0 or NaN starts in the middle of
-	 * the usual range. NaN when the target price is missing, below the option's lower bound or above
-	 * what any volatility gives.
+	 * the usual range. NaN when the target price is missing, below what the least volatility gives or
+	 * above what any volatility gives.
 	 */
 	public double solve(double seed) {
 		double target = model.targetPrice();
 		if (Double.isNaN(target) || target < 0) {
-			return Double.NaN;
-		}
-		double floor = model.lowerBound();
-		if (!Double.isNaN(floor) && target < floor - tolerance(target)) {
 			return Double.NaN;
 		}
 		double vol = Double.isNaN(seed) || seed <= MIN_VOL || seed >= MAX_VOL ? 0.3 : seed;

@@ -20,9 +20,4 @@ class ModelCallback {
 	double targetPrice() {
 		return model.getOptionPrice();
 	}
-
-	/** The least price the option can have, whatever the volatility. */
-	double lowerBound() {
-		return model.lowerBound();
-	}
 }

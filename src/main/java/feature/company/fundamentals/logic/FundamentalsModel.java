@@ -1,6 +1,5 @@
 package feature.company.fundamentals.logic;
 
-import feature.company.fundamentals.FundamentalsState;
 import feature.company.fundamentals.ui.QuoteTablePanel;
 
 import java.util.List;
@@ -38,7 +37,7 @@ public interface FundamentalsModel {
         return getManager();
     }
 
-    /** The state of the fundamentals received for the selected company. */
+    /** The state of the window's view. */
     FundamentalsState getState();
 
     /** The table of companies the window picks from. */

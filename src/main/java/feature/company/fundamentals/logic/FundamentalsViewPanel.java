@@ -16,7 +16,7 @@ import twslaunch.trader.common.Disposable;
  * Stacks the selector panel. The card panel is built but not added here; its header and labels
  * cards are reached through the getters.
  */
-public class FundamentalsViewPanel extends JPanel implements Disposable {
+public class FundamentalsViewPanel extends JPanel implements Disposable, FundamentalsState.View {
 
    private FundamentalsSelectorPanel selectorPanel;
    private FundamentalsCardPanel cardPanel;
@@ -29,6 +29,22 @@ public class FundamentalsViewPanel extends JPanel implements Disposable {
 
    public ContractComboEditor getDetailPanel() {
       return this.selectorPanel.getDetailPanel();
+   }
+
+   @Override
+   public CompanyMenuField getEditor() {
+      return this.selectorPanel.getDetailPanel();
+   }
+
+   @Override
+   public void onlyAvailableForStocks() {
+      this.cardPanel.onlyAvailableForStocks();
+   }
+
+   @Override
+   public void refresh() {
+      this.selectorPanel.onEcChanged();
+      this.cardPanel.onEcChanged();
    }
 
    public FundamentalsModel getContext() {

@@ -20,6 +20,7 @@ class SummaryAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        FundamentalsCardPanel.contextOf(panel).getManager().getStateMachine().select(BaseFundamentalsSection.ALL, null);
+        FundamentalsCardPanel.contextOf(panel).getManager().getStateMachine()
+                .select(BaseFundamentalsSection.ALL, null);
     }
 }

@@ -1,7 +1,20 @@
 package feature.company.fundamentals.types;
 
+import feature.company.fundamentals.FundamentalsState;
+import feature.company.fundamentals.SectionType;
+import feature.messages.Message2;
+import feature.popup.FeaturePopup;
 import feature.selector.SelectorCategory;
 import feature.selector.SelectorKind;
+
+import jclient.ApplicationMode;
+import jclient.ClientContext;
+
+import jfix.Subscription;
+
+import jutils.CalendarDate;
+
+import trader.common.tag.Tag;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,12 +52,42 @@ public class BaseFundamentalsSection implements FundamentalItem {
     private final int eventId;
     private final boolean usesRatios;
     private final NewsGroup[] childGroups;
+    private final Subscription ownSettings;
+    private Tag tag;
+    private String label;
+    private String labelRegEx;
+    private SectionType sectionType = SectionType.NONE;
+
+    /** Help shown for the sections of the fundamentals subscription. */
+    private static final Message2 FUNDAMENTALS_HELP =
+            new Message2(149, Message2.INFORMATION, new Tag("Message_Fundamentals_Section_Help"),
+                    ApplicationMode.TRADING);
+    /** Help shown for the other sections. */
+    private static final Message2 SECTION_HELP =
+            new Message2(150, Message2.INFORMATION, new Tag("Message_Section_Help"), ApplicationMode.TRADING);
 
     protected BaseFundamentalsSection(String name, int eventId, boolean usesRatios, NewsGroup... childGroups) {
         this.name = name;
         this.eventId = eventId;
         this.usesRatios = usesRatios;
         this.childGroups = childGroups == null ? new NewsGroup[0] : childGroups.clone();
+        // Sections without a subscription of their own are always subscribed and active.
+        this.ownSettings = new Subscription(name);
+        ownSettings.setSubscribed(true);
+        ownSettings.setActive(true);
+    }
+
+    /**
+     * A section whose content comes from a source: its tag, the label it is shown with, the
+     * pattern report titles of the section match, and the kind of source. Its events are told
+     * with its section id.
+     */
+    protected BaseFundamentalsSection(Tag tag, String label, String labelRegEx, SectionType sectionType) {
+        this(label != null ? label : String.valueOf(tag), -1, false);
+        this.tag = tag;
+        this.label = label;
+        this.labelRegEx = labelRegEx;
+        this.sectionType = sectionType == null ? SectionType.NONE : sectionType;
     }
 
     private BaseFundamentalsSection(String name, int eventId, boolean usesRatios, boolean offered) {
@@ -78,7 +121,7 @@ public class BaseFundamentalsSection implements FundamentalItem {
 
     /** The event listeners are told with when the section's data arrived or failed. */
     public int getEventId() {
-        return eventId;
+        return eventId >= 0 ? eventId : getSectionId();
     }
 
     /** The event listeners are told with when the section's choices were updated. */
@@ -118,6 +161,125 @@ public class BaseFundamentalsSection implements FundamentalItem {
     /** The sections the view offers, in order. */
     public FundamentalItem[] all() {
         return SECTIONS.toArray(new FundamentalItem[0]);
+    }
+
+    public Tag getTag() {
+        return tag;
+    }
+
+    public SectionType getSectionType() {
+        return sectionType;
+    }
+
+    /** Whether a report title belongs to the section; sections without a pattern take none. */
+    public boolean matchesLabel(String title) {
+        return labelRegEx != null && title != null && title.matches(labelRegEx);
+    }
+
+    /** The groups of data the section shows. */
+    public NewsGroup[] getDataTypes() {
+        return getChildGroups();
+    }
+
+    /** Whether the section's text cannot be changed; true for sections without a source. */
+    public boolean isReadOnly() {
+        return sectionType == SectionType.NONE;
+    }
+
+    /** The id the section's content is stored and requested under. */
+    public int getSectionId() {
+        return eventId;
+    }
+
+    public SelectorKind[] getFieldDefs() {
+        return getSelectorKinds();
+    }
+
+    /** The section's text in the state; null when it has none. */
+    public String getFieldValue(FundamentalsState state) {
+        Object value = state.get(this);
+        return value == null ? null : value.toString();
+    }
+
+    public Object getFieldObject(FundamentalsState state) {
+        return state.get(this);
+    }
+
+    public void setFieldValue(FundamentalsState state, String value) {
+        state.put(this, value);
+    }
+
+    public boolean isEnabled() {
+        return getSettings().isActive();
+    }
+
+    public boolean isLocked() {
+        return !getSettings().isSubscribed();
+    }
+
+    public boolean isHidden() {
+        return !isEnabled();
+    }
+
+    /** The text that names where the section's content comes from. */
+    public String getSourceTag() {
+        return getLabel();
+    }
+
+    public Message2 getHelpMessage() {
+        return defaultHelpMessage();
+    }
+
+    /** The subscription the section needs. */
+    public Subscription getSettings() {
+        return ownSettings;
+    }
+
+    /** The first day the section has content for; NONE when it has no such limit. */
+    public CalendarDate getStartDate() {
+        return CalendarDate.NONE;
+    }
+
+    /** The popup offered when the section is locked: the fundamentals subscription's. */
+    public FeaturePopup getPopup() {
+        return FeaturePopup.FUNDAMENTALS;
+    }
+
+    /** The data groups of a section chosen in the section group. */
+    protected NewsGroup[] standardNewsGroups() {
+        return new NewsGroup[] { SECTION_GROUP };
+    }
+
+    /** The data groups of a vendor section: the section group and the section's own groups. */
+    protected NewsGroup[] reutersNewsGroups() {
+        NewsGroup[] groups = new NewsGroup[childGroups.length + 1];
+        groups[0] = SECTION_GROUP;
+        System.arraycopy(childGroups, 0, groups, 1, childGroups.length);
+        return groups;
+    }
+
+    protected static ClientContext getClient() {
+        return ClientContext.getInstance();
+    }
+
+    /** The section's label, followed by the subscription's name while it is not subscribed. */
+    protected String fundamentalsLabel(Subscription settings) {
+        String text = label != null ? label : name;
+        return settings == null || settings.isSubscribed() ? text
+                : text + " (" + settings.getName() + ")";
+    }
+
+    /** Same rule as fundamentalsLabel, for the sections of the older service. */
+    protected String legacyLabel(Subscription settings) {
+        return fundamentalsLabel(settings);
+    }
+
+    protected Message2 fundamentalsHelpMessage() {
+        return FUNDAMENTALS_HELP;
+    }
+
+    protected Message2 defaultHelpMessage() {
+        return SECTION_HELP;
     }
 
     @Override

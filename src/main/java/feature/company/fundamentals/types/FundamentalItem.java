@@ -11,6 +11,11 @@ public interface FundamentalItem {
     /** The text the choice is shown with. */
     String getLabel();
 
+    /** The name choices are matched by; the label by default. */
+    default String getName() {
+        return getLabel();
+    }
+
     /** The features the choice needs. */
     SelectorKind[] getSelectorKinds();
 

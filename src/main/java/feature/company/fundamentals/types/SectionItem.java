@@ -6,7 +6,7 @@ import feature.selector.SelectorKind;
 /**
  * A choice of the section list made from a section the server reported as active for the user.
  */
-public class SectionItem implements FundamentalItem {
+public class SectionItem implements SettingItem {
     private final ActiveSection section;
 
     public SectionItem(ActiveSection section) {
@@ -14,6 +14,11 @@ public class SectionItem implements FundamentalItem {
     }
 
     public ActiveSection getSection() {
+        return section;
+    }
+
+    @Override
+    public ActiveSection getReportType() {
         return section;
     }
 

@@ -2,7 +2,7 @@ package com.ib.chart.charting.annotations;
 
 import com.ib.chart.charting.Chart;
 import com.ib.chart.charting.DefinitionSource;
-import com.ib.chart.charting.plot.DebugFlags;
+import com.ib.chart.charting.plot.ChartXYPlot;
 
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -39,7 +39,7 @@ public class ArrowPointerAnnotation
   extends XYPointerAnnotation
   implements DefinitionSource, Converter, Subject<ArrowPointerAnnotation>
 {
-  private final DebugFlags plotHost;
+  private final ChartXYPlot plotHost;
   private final boolean flipped;
   private double xOffset;
   private Observer<? super ArrowPointerAnnotation> observer;
@@ -86,11 +86,11 @@ public class ArrowPointerAnnotation
     this.xOffset = xOffset;
   }
 
-  protected DebugFlags getPlotHost() {
+  protected ChartXYPlot getPlotHost() {
     return this.plotHost;
   }
 
-  public ArrowPointerAnnotation(DebugFlags plotHost, String label, String toolTipText, double x, boolean flipped, Paint paint)
+  public ArrowPointerAnnotation(ChartXYPlot plotHost, String label, String toolTipText, double x, boolean flipped, Paint paint)
   {
     // The angle 4.712... is 3π/2. Java2D y grows downward, so the arrow runs straight down onto
     // the anchor. The y of 0 is never used, because computeAnchorPoint always takes y from the

@@ -1,7 +1,7 @@
 package com.ib.chart.charting.annotations;
 
 import com.ib.chart.charting.Chart;
-import com.ib.chart.charting.plot.DebugFlags;
+import com.ib.chart.charting.plot.ChartXYPlot;
 
 import solleza.data.ChartData;
 
@@ -24,7 +24,7 @@ abstract class BarAlignedPointerAnnotation
 {
   private static final long serialVersionUID = -1949353528910789186L;
 
-  public BarAlignedPointerAnnotation(DebugFlags plotHost, String label, String toolTipText, double x, boolean flipped, Paint paint)
+  public BarAlignedPointerAnnotation(ChartXYPlot plotHost, String label, String toolTipText, double x, boolean flipped, Paint paint)
   {
     super(plotHost, label, toolTipText, x, flipped, paint);
   }

@@ -1,7 +1,7 @@
 package com.ib.chart.charting.annotations;
 
 import com.ib.chart.charting.Chart;
-import com.ib.chart.charting.plot.DebugFlags;
+import com.ib.chart.charting.plot.ChartXYPlot;
 import com.ib.chart.charting.plot.ChartPlot2;
 
 import feature.mt.shared.history.Adjustment;
@@ -46,7 +46,7 @@ public class DividendAnnotation
   private final CalendarDate exDate;
   private int xPosition;
 
-  DividendAnnotation(DebugFlags plotHost, double amount, String label, String currency, CalendarDate date, boolean flipped, com.ib.chart.charting.ChartDataModel dataModel, Adjustment.DividendPaymentType paymentType, Adjustment.DividendDistributionType distributionType)
+  DividendAnnotation(ChartXYPlot plotHost, double amount, String label, String currency, CalendarDate date, boolean flipped, com.ib.chart.charting.ChartDataModel dataModel, Adjustment.DividendPaymentType paymentType, Adjustment.DividendDistributionType distributionType)
   {
     super(plotHost, "D " + formatLabel(amount, label, currency), buildTooltip(PromoAction.getAmountLabel(), formatLabel(amount, label, currency), PromoAction.getDateLabel(), date), date.getTimeInMillis(), flipped, dataModel.getColor(ConstantChartColor.DIVIDEND));
 

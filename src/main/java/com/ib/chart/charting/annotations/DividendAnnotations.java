@@ -1,7 +1,7 @@
 package com.ib.chart.charting.annotations;
 
 import com.ib.chart.charting.ChartDataModel;
-import com.ib.chart.charting.plot.DebugFlags;
+import com.ib.chart.charting.plot.ChartXYPlot;
 import com.ib.chart.charting.plot.ChartPlot2;
 
 import feature.mt.shared.history.Adjustment.DividendDistributionType;
@@ -283,7 +283,7 @@ public class DividendAnnotations
    * Maps an adjustment type to its annotation class and returns null for any type not listed. Only
    * cash dividends get currency, symbol, payment type and distribution type.
    */
-  public static ArrowPointerAnnotation createAnnotation( DebugFlags chartPlot2, AdjustmentType type, double dividend, String currency,
+  public static ArrowPointerAnnotation createAnnotation( ChartXYPlot chartPlot2, AdjustmentType type, double dividend, String currency,
                                                          String boxSymbol, boolean first, CalendarDate date, ChartDataModel context,
                                                          DividendPaymentType paymentType, DividendDistributionType distributionType)
   {

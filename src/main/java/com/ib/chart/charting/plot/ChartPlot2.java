@@ -45,6 +45,11 @@ public class ChartPlot2 extends XYPlot {
         return chart;
     }
 
+    /** The chart owning the plot; the same as getChart(). */
+    public Chart getOwner() {
+        return chart;
+    }
+
     /** The name of the plot, shown as the legend header. */
     public String getTitle() {
         return title;

@@ -47,7 +47,8 @@ public abstract class DatedNode<
 		String expiryTime = getAttribute(xmlNode, "expiryTime");
 		if (expiryTime != null) {
 			String timeZone = getAttribute(xmlNode, "timeZone");
-			expiry = new Expiry(Long.parseLong(expiryTime), TimeZone.getTimeZone(timeZone));
+			// the epoch time fixes the instant; Expiry keeps its own zone, so timeZone only names it
+			expiry = new Expiry(Long.parseLong(expiryTime), true);
 		}
 		// This local shadows the field, so the field is written through this.expiry below.
 		String expiry = getAttribute(xmlNode, "expiry");
@@ -55,7 +56,7 @@ public abstract class DatedNode<
 		if (this.expiry == null) {
 			try {
 				this.expiry = new Expiry(expiry);
-			} catch (ParseException e) {
+			} catch (IllegalArgumentException e) {
 				// A parse failure is only logged, and expiry stays null, so getLabel then returns
 				// null.
 				LogWriter.Error(this, e);

@@ -44,6 +44,8 @@ public class AlertDraft {
     @JsonField(name = "outsideRth")
     private Boolean outsideRth;
 
+    // Threshold taken over by "Use default"; null when the draft has none
+    private AlertThreshold defaultThreshold;
     // Flag indicating draft has been modified
     private boolean modified = false;
     // Whether the type cleared by the last reset required a ticker
@@ -143,6 +145,35 @@ public class AlertDraft {
         return getTagStrings() == null && (secTypes == null || secTypes.size() <= 0)
                 ? "ANY"
                 : secTypes.get(0);
+    }
+
+    /** The same as isNotDefault: a real draft, not the empty default one. */
+    public static boolean isDraft(AlertDraft alert) {
+        return isNotDefault(alert);
+    }
+
+    public boolean hasDefaultThreshold() {
+        return defaultThreshold != null;
+    }
+
+    /** The threshold offered as the default answer; null for none. */
+    public void setDefaultThreshold(AlertThreshold defaultThreshold) {
+        this.defaultThreshold = defaultThreshold;
+    }
+
+    /** Takes over a copy of the default threshold, if there is one. */
+    public void applyDefaultThreshold() {
+        if (defaultThreshold != null) {
+            AlertThreshold copy = new AlertThreshold();
+            copy.setNumber(defaultThreshold.getNumber());
+            copy.setNumberType(defaultThreshold.getNumberType());
+            threshold = copy;
+            modified = true;
+        }
+    }
+
+    public void setOutsideRth(Boolean outsideRth) {
+        this.outsideRth = outsideRth;
     }
 
     public static boolean isNotDefault(AlertDraft alert) {

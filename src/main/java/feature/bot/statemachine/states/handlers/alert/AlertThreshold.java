@@ -26,6 +26,15 @@ public class AlertThreshold {
         this.number = number;
     }
 
+    /** The same as getNumber, under the name the quote-based questions use. */
+    public double getValue() {
+        return number;
+    }
+
+    public void setValue(double value) {
+        this.number = value;
+    }
+
     public void setNumberType(NumberType numberType) {
         this.numberType = numberType;
     }

@@ -1,0 +1,84 @@
+package com.ib.chart.historical;
+
+import java.awt.geom.Rectangle2D;
+
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
+
+/**
+ * The chart panel of a historical chart with the areas it was last drawn in. It follows the
+ * plot's changes and, when the chart or data area moved, has the chart brought up to date on the
+ * event thread.
+ */
+public class PositionEntry {
+
+	private final ChartPanel chartPanel;
+	private final XYPlot plot;
+	private final Refresher refresher = new Refresher(this);
+	private Rectangle2D chartArea;
+	private Rectangle2D dataArea;
+
+	/** Refreshes the chart of an entry on the event thread, one refresh at a time. */
+	static final class Refresher {
+		private final PositionEntry entry;
+		private boolean pending;
+
+		Refresher(PositionEntry entry) {
+			this.entry = entry;
+		}
+
+		/** Schedules an update of the chart unless one is already waiting. */
+		void refresh() {
+			synchronized (this) {
+				if (pending) {
+					return;
+				}
+				pending = true;
+			}
+			SwingUtilities.invokeLater(() -> {
+				synchronized (Refresher.this) {
+					pending = false;
+				}
+				new ChartUpdateTask(entry).run();
+			});
+		}
+	}
+
+	public PositionEntry(ChartPanel chartPanel, XYPlot plot) {
+		this.chartPanel = chartPanel;
+		this.plot = plot;
+		plot.addChangeListener(new PlotAreaChangeListener(this));
+	}
+
+	static ChartPanel getChartPanel(PositionEntry entry) {
+		return entry.chartPanel;
+	}
+
+	static XYPlot getPlot(PositionEntry entry) {
+		return entry.plot;
+	}
+
+	/** The chart area of the last drawing, or null before the first. */
+	static Rectangle2D getChartArea(PositionEntry entry) {
+		return entry.chartArea;
+	}
+
+	static void setChartArea(PositionEntry entry, Rectangle2D area) {
+		entry.chartArea = area == null ? null : (Rectangle2D) area.clone();
+	}
+
+	/** The data area of the last drawing, or null before the first. */
+	static Rectangle2D getDataArea(PositionEntry entry) {
+		return entry.dataArea;
+	}
+
+	static void setDataArea(PositionEntry entry, Rectangle2D area) {
+		entry.dataArea = area == null ? null : (Rectangle2D) area.clone();
+	}
+
+	static Refresher getRefresher(PositionEntry entry) {
+		return entry.refresher;
+	}
+}

@@ -1,0 +1,14 @@
+package feature.volatilitylab.hmdsquery;
+
+import jutils.ObjectFactory;
+
+/**
+ * Makes the empty deep-book result sets a query reply is read into.
+ */
+class FixRequestEntry implements ObjectFactory<ResultSetDeepBook> {
+
+   @Override
+   public ResultSetDeepBook create() {
+      return new ResultSetDeepBook();
+   }
+}
