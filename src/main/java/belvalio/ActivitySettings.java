@@ -45,4 +45,15 @@ public class ActivitySettings {
     public Section getScannerActivity() {
         return scannerActivity;
     }
+
+    private feature.activityevent.ActivityEventScope notificationScope = feature.activityevent.ActivityEventScope.ALWAYS;
+
+    /** Which activity events are notified to the user; NEVER turns the notifications off. */
+    public feature.activityevent.ActivityEventScope getNotificationScope() {
+        return notificationScope;
+    }
+
+    public void setNotificationScope(feature.activityevent.ActivityEventScope scope) {
+        notificationScope = scope == null ? feature.activityevent.ActivityEventScope.ALWAYS : scope;
+    }
 }

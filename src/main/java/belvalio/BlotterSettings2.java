@@ -120,6 +120,31 @@ public class BlotterSettings2 extends jclient.BlotterViewSettings implements Ser
     m_optionEnabled = enabled;
   }
 
+  private boolean m_deskFilterDefault;
+  private boolean m_alwaysRefreshDestination;
+
+  /** Whether the owner filter starts on the desk rather than on the current user. */
+  public boolean isDeskFilterDefault()
+  {
+    return m_deskFilterDefault;
+  }
+
+  public void setDeskFilterDefault(boolean deskFilterDefault)
+  {
+    m_deskFilterDefault = deskFilterDefault;
+  }
+
+  /** Whether routing an order always refreshes its destination, even where a blotter shows it. */
+  public boolean isAlwaysRefreshDestination()
+  {
+    return m_alwaysRefreshDestination;
+  }
+
+  public void setAlwaysRefreshDestination(boolean alwaysRefreshDestination)
+  {
+    m_alwaysRefreshDestination = alwaysRefreshDestination;
+  }
+
   public int getLotCount()
   {
     return m_lotCount;

@@ -205,6 +205,27 @@ public class NewswirePageContent extends AbstractContent
     return m_sourceCapabilities;
   }
 
+  private final List<String> m_filters = new ArrayList<>();
+
+  /** The names of the news filters the page applies, in order; changed in place. */
+  public List<String> getFilters()
+  {
+    return m_filters;
+  }
+
+  private String m_searchPattern;
+
+  /** The text the page's headlines are searched for; null for no search. */
+  public String getSearchPattern()
+  {
+    return m_searchPattern;
+  }
+
+  public void setSearchPattern(String searchPattern)
+  {
+    m_searchPattern = searchPattern;
+  }
+
   public ResearchProvider getResearchProvider()
   {
     return m_researchProvider;

@@ -513,6 +513,17 @@ public class ScannerContent extends AbstractContent implements ScanConfig, Clone
         this.maxResults = maxResults;
     }
 
+    private int dividerLocation = -1;
+
+    /** Where the divider of the scanner's split pane was saved; -1 for the default place. */
+    public int getDividerLocation() {
+        return dividerLocation;
+    }
+
+    public void setDividerLocation(int dividerLocation) {
+        this.dividerLocation = dividerLocation;
+    }
+
     public String getTitle() {
         return title != null ? title : getName();
     }

@@ -246,6 +246,21 @@ public class WindowsSettings implements Serializable
     return null;
   }
 
+  /**
+   * Forgets what was saved for the window with the key, so it opens with its defaults next time;
+   * false when nothing was saved for it.
+   */
+  public boolean resetWindow(String key)
+  {
+    WindowConfiguration window = find(key);
+    if (window == null)
+    {
+      return false;
+    }
+    removeFromDesktop(window);
+    return removeWindowConfiguration(window);
+  }
+
   /** Same as addWindow. */
   public void a(WindowConfiguration window)
   {

@@ -52,4 +52,19 @@ public final class QuoteTextBuilder {
     public static String finish(StringBuilder sb) {
         return sb.append("</table></html>").toString();
     }
+
+    /** Same as start. */
+    public static StringBuilder newBuilder() {
+        return start();
+    }
+
+    /** Same as finish. */
+    public static String build(StringBuilder sb) {
+        return finish(sb);
+    }
+
+    /** Same as text: the value made safe for HTML. */
+    public static String format(String value) {
+        return text(value);
+    }
 }

@@ -4,13 +4,13 @@ import javax.swing.SwingConstants;
 
 import jclient.TopView;
 import jclient.VolumeFormatType;
-import jclient.DisplayOptions;
+import jclient.VolumeDisplayMode;
 import jclient.OrderRow;
 import jclient.ClientContext;
 import jclient.InstrumentState;
 import jclient.ChildOrder;
 import jclient.record.MarketDataUnit;
-import jclient.record.MarketDataRecord;
+import jclient.record.MarketRecord;
 
 import torlerel.TorleRelType;
 import torlerel.Sentinel;
@@ -46,7 +46,7 @@ public abstract class AbstractShortTermVolumeColumn extends SnapshotSortableTick
     }
 
     @Override
-    public Sentinel[] getDataTypes() {
+    public Sentinel[] getGenericTicks() {
         return dataTypes;
     }
 
@@ -55,13 +55,19 @@ public abstract class AbstractShortTermVolumeColumn extends SnapshotSortableTick
         return computeValue(row);
     }
 
+    /** The row's short-term volume, as it sorts. */
+    @Override
+    public double value(final OrderRow row) {
+        return computeValue(row);
+    }
+
     private final transient ImbalanceValueSource formatter = new PricingLoader(this);
 
     protected abstract MarketDataUnit getMarketDataUnit();
 
-    protected abstract int getRank(MarketDataRecord rec);
+    protected abstract int getRank(MarketRecord rec);
 
-    protected abstract String formatVolume(MarketDataRecord rec, VolumeFormatType type, DisplayOptions opts);
+    protected abstract String formatVolume(MarketRecord rec, VolumeFormatType type, VolumeDisplayMode mode);
 
     @Override
     public void setAlternateFormat(final boolean noAbbreviation) {
@@ -79,7 +85,7 @@ public abstract class AbstractShortTermVolumeColumn extends SnapshotSortableTick
         this.setWidth(80);
     }
 
-    protected void initialize(final ClientContext context, final Layout layout, final String tt) {
+    protected void initLayout(final ClientContext context, final Layout layout, final String tt) {
         // The superclass gets the column id, not tt; tt only fills the header and identifier
         // templates.
         super.initialize(context, layout, this.getColumnId());
@@ -100,7 +106,7 @@ public abstract class AbstractShortTermVolumeColumn extends SnapshotSortableTick
     }
 
     @Override
-    public Object formatValue(final OrderRow row) {
+    public Object extractValue(final jclient.TableRow row) {
         if (isDebugMode()) {
             return this;
         }
@@ -112,11 +118,10 @@ public abstract class AbstractShortTermVolumeColumn extends SnapshotSortableTick
         return this.formatter.getValue(row);
     }
 
-    @Override
     protected double computeValue(final OrderRow row) {
         final boolean debug = isDebugMode();
         final MarketDataUnit unit = getMarketDataUnit();
-        final MarketDataRecord rec = getRecord(row, unit);
+        final MarketRecord rec = getMarketRecord(row, unit);
         // A missing record is given Integer.MAX_VALUE as its rank, which then goes through the
         // same validity check as a real rank.
         final int n = debug ? rec != null ? getRank(rec) : Integer.MAX_VALUE : rec != null ? getRank(rec)
@@ -137,7 +142,7 @@ public abstract class AbstractShortTermVolumeColumn extends SnapshotSortableTick
     }
 
     @Override
-    public IColumn.CellDelayDataNotifyRule getDelayDataNotifyRule(final Object row) {
+    public IColumn.CellDelayDataNotifyRule getDelayNotifyRule(final Object row) {
         // Outside debug mode, rows that are not ChildOrder never notify. Otherwise a row notifies
         // only when its top view is FROZEN.
         if (!isDebugMode()) {

@@ -419,6 +419,27 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         initialize(context, layout, id);
     }
 
+    /** Puts the column back to its default width and colours for the session and shows it on the component. */
+    public void configure(ClientContext context, JComponent component) {
+        setWidth(defaultWidth);
+        foreground = null;
+        background = null;
+        initialize(context, layout, columnId);
+        apply(component, true);
+    }
+
+    /** Gives the component this column's colours and, when asked, lays it out and repaints it again. */
+    public Component apply(Component component, boolean refresh) {
+        if (component != null) {
+            applyTo(component);
+            if (refresh) {
+                component.revalidate();
+                component.repaint();
+            }
+        }
+        return component;
+    }
+
     public void attachLayout(Layout layout) {
         this.layout = layout;
     }
@@ -722,6 +743,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
 
     public void setTooltip(String text) {
         this.headerToolTip = text;
+    }
+
+    /** The header tooltip text set on the column; null when none is set. */
+    public String getTooltip() {
+        return headerToolTip;
     }
 
     /** Takes the header tooltip from the tag. */

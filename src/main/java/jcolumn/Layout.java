@@ -277,6 +277,10 @@ public class Layout implements Serializable, Cloneable {
         return getKey();
     }
 
+    public LayoutKeys getKind() {
+        return getKey();
+    }
+
     public void setLayoutType(LayoutKeys definition) {
         this.definition = definition;
         this.key = definition == null ? null : definition.getKey();
@@ -516,6 +520,12 @@ public class Layout implements Serializable, Cloneable {
             column = orderColumns.findById(id);
         }
         return column;
+    }
+
+    /** The layout's own instance of the column (same id), or the column itself when the layout lacks it. */
+    public Column find(Column column) {
+        Column stored = column == null ? null : findColumn(column.getColumnId());
+        return stored != null ? stored : column;
     }
 
     public Column findModelColumn(int id) {

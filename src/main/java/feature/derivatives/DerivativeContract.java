@@ -600,6 +600,12 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 		typeRanks = buildTypeRanks();
 	}
 
+  /** The column's value, comparable so that range filters can test it. */
+  @Override
+  public Comparable<?> getValue(final ColumnIdEnum column, final boolean name) {
+    return getColumnValue(column, name);
+  }
+
   /** The value the contract is placed in a range by, as {@link #getValue()}. */
   public double getRangeValue() {
     return getValue();

@@ -10,7 +10,15 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.logging.log4j.core.config.Configurator;
 
+import jclient.BlotterComponent;
 import jclient.ClientContext;
+import jclient.Contract2;
+import jclient.RecordEvent;
+import jclient.record.AccessLevelListener;
+import jclient.record.KeepAliveAware;
+import jclient.record.PopupMenuOverlay;
+
+import trader.common.data.DataCallback;
 
 /**
  * Helpers shared by the market data buttons: the session, the button look, and tracing of the
@@ -36,6 +44,41 @@ final class ActionHelper {
 
     static ClientContext getContext() {
         return ClientContext.getInstance();
+    }
+
+    /**
+     * The listener's say on keeping its market data alive: its own when it gives one, otherwise
+     * the data is not kept alive.
+     */
+    static PopupMenuOverlay keepAliveOf(AccessLevelListener<?> listener) {
+        if (listener instanceof PopupMenuOverlay) {
+            return (PopupMenuOverlay) listener;
+        }
+        final boolean allowed = listener instanceof KeepAliveAware && ((KeepAliveAware) listener).keepAliveAllowed();
+        return () -> allowed;
+    }
+
+    /**
+     * Applies the handler to the contract's underlying as well, once the underlying has loaded. A
+     * contract without an underlying of its own is left alone.
+     */
+    static void watchUnderlying(Contract2 contract, final AccessLevelListener<RecordEvent> listener,
+            final BlotterComponent filter, final Checks handler) {
+        if (Contract2.isUnresolved(contract) || contract.getUnderlyingConid() <= 0
+                || contract.getUnderlyingConid() == contract.getConid()) {
+            return;
+        }
+        contract.requestUnderlying(new DataCallback() {
+            @Override
+            public void onData(Contract2 underlying) {
+                handler.handle(listener, filter, underlying);
+            }
+
+            @Override
+            public void onError(String message) {
+                LOG.debug("no underlying to watch: {}", message);
+            }
+        });
     }
 
     /** Lays the button out again after its text or state changed. */

@@ -83,7 +83,7 @@ public class MarketDataOverline<R extends JtsRow>
   }
   if (_trace_) {
            if (!got_partition) return overline;
-           got_partition = MarketDataRowOverline.supports((AbstractPartitionRow)row);
+           got_partition = MarketDataRowOverline.isAccountAvailable((AbstractPartitionRow)row);
   }
            if (got_partition)
              {

@@ -15,4 +15,10 @@ public class TermStructDomain extends DomainContext
     {
         super( timeZone );
     }
+
+    /** The series label (the time as the series names it) at the x value; null when none. */
+    public String toSeriesTime( long x )
+    {
+        return labelAt( x );
+    }
 }

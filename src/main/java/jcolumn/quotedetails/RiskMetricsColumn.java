@@ -69,7 +69,7 @@ public class RiskMetricsColumn extends PricesGroupColumn {
 
   private static final FontType fontType = FontType.MOSAIC;
 
-  private transient ActionHandler2 contentPanel;
+  private transient QuoteColumnPanel contentPanel;
   private transient ToolbarItemComponent varHeader;
   private transient BaseDialog detailsWindow;
   private transient JLabel iconLabel;
@@ -120,7 +120,7 @@ public class RiskMetricsColumn extends PricesGroupColumn {
     super.setupColumn(p, l, colIdx);
 
     setSubHeaderIds(2063, 2064);
-    contentPanel = new ActionHandler2();
+    contentPanel = new QuoteColumnPanel();
     iconLabel = new JLabel();
     varHeader = new CellValueCalculator(this, "Var", ModernLookAndFeel.isActive() ? Icons.VAR_ICON_MOSAIC : Icons.VAR_ICON).createComponent();
     varHeader.getLabel().setFontSize(fontType.getInitialFontData().getFontSize() + 3);

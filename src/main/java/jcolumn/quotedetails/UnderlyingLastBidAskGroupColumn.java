@@ -45,7 +45,7 @@ public class UnderlyingLastBidAskGroupColumn extends SwitchablePricesGroupColumn
     private static final int[] spacings = new int[] { 2, 4, 2 };
     private static final Component[] separatorComponents = dividendsSplitsKey.toComponents(new Tag[] { Tags.BID_TAG, Tags.ASK_TAG });
 
-    private transient ActionHandler2 bidAskPanel;
+    private transient QuoteColumnPanel bidAskPanel;
     private final transient StyleDecoratedRenderer renderer = new StyleDecoratedRenderer();
 
     @Override
@@ -88,7 +88,7 @@ public class UnderlyingLastBidAskGroupColumn extends SwitchablePricesGroupColumn
     public void initialize(ClientContext context, Layout layout, int viewId) {
         super.initialize(context, layout, viewId);
         setChildIds(2052, 2050, 2051);
-        bidAskPanel = new ActionHandler2();
+        bidAskPanel = new QuoteColumnPanel();
         bidAskPanel.setBorder(new EmptyBorder(0, 3, 0, 0));
         renderer.setForeground(Color.WHITE);
         renderer.columnWidth(Integer.MAX_VALUE);

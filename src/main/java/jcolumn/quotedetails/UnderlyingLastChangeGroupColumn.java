@@ -47,7 +47,7 @@ public class UnderlyingLastChangeGroupColumn extends SwitchablePricesGroupColumn
     private static final int itemCount = 3;
 
     private static final int[] spacings = new int[] { 2, 2, 2 };
-    private transient ActionHandler2 layoutPanel;
+    private transient QuoteColumnPanel layoutPanel;
     private final transient StyleDecoratedRenderer renderer = new StyleDecoratedRenderer();
     private transient JPanel innerPanel;
 
@@ -89,7 +89,7 @@ public class UnderlyingLastChangeGroupColumn extends SwitchablePricesGroupColumn
     public void initialize(ClientContext context, Layout layout, int viewId) {
         super.initialize(context, layout, viewId);
         setChildIds(2052, 2053, 2054);
-        layoutPanel = new ActionHandler2();
+        layoutPanel = new QuoteColumnPanel();
         layoutPanel.setBorder(new EmptyBorder(0, 3, 0, 0));
         renderer.setForeground(Color.WHITE);
         renderer.columnWidth(Integer.MAX_VALUE);

@@ -40,6 +40,11 @@ public class ColumnLayout2 extends ArrayList<IColumn> {
 		return NOT_FOUND;
 	}
 
+	/** Whether a column with this id is present. */
+	public boolean containsColumnId( int columnId) {
+		return indexOfId( columnId) != NOT_FOUND;
+	}
+
 	public IColumn getColumnByHeader( String headerText) {
 		for (IColumn e : this) {
 			if (StringUtils.same(headerText, e.getHeaderText())) {

@@ -43,6 +43,10 @@ import trader.common.tag.Tags;
 public class PostToAts extends IntegerAttribute {
 
 	public static final PostToAts instance = new PostToAts();
+
+	/** The instance under the names callers look the attribute up by. */
+	public static final PostToAts INSTANCE = instance;
+	public static final PostToAts ATTRIBUTE = instance;
 	
 	public static final int defaultValue = 0;
 	

@@ -25,6 +25,12 @@ public class UserName extends StringAttribute
 		return jclient.ClientContext.hasInstance() && jclient.ClientContext.getInstance().isRestricted();
 	}
 
+	/** Whether the session's user works for an advisor account, with allocations to its clients. */
+	public boolean isAdvisorAccount()
+	{
+		return jclient.ClientContext.hasInstance() && jclient.ClientContext.getInstance().isAdvisor();
+	}
+
 	public UserName()
 	{
 		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, "", null);

@@ -132,6 +132,11 @@ public abstract class AbstractField implements DontObfuscate, FilterInput {
         return m_tooltip;
     }
 
+    /** The text shown for the field's default value; {@link StringUtils#NO_VALUE} when it has none. */
+    public String getDefaultText() {
+        return StringUtils.NO_VALUE;
+    }
+
     /**
      * Get the input hint for this filter field.
      * 

@@ -12,7 +12,6 @@ import veldaren.plaf.mosaicv2.ModernLookAndFeel;
 import jutils.StringUtils;
 
 import scanner.AdvancedFilter;
-import scanner.filter.ui.FieldFilterComponent;
 import scanner.filter.ui.FilterComponent2;
 import scanner.filter.ui.IFilterUI.FilterView;
 
@@ -70,7 +69,7 @@ public class SliderField extends AbstractField
       // The second argument is true only for the "Percent" display type.
       slider.setChangeListener(new SliderChangeListener(this), "Percent".equals(m_displayType));
     }
-    FieldFilterComponent sliderComponent = new SliderFilterComponent(this, slider, this, slider);
+    FilterComponent2 sliderComponent = new SliderFilterComponent(this, slider, this, slider);
     // The filter's value is loaded before the mouse handler is attached.
     sliderComponent.loadFrom(panel);
     slider.addMouseHandler(new SliderMouseHandler(this, listener, sliderComponent));
@@ -126,5 +125,10 @@ public class SliderField extends AbstractField
   static int getDefaultValue(SliderField fld)
   {
     return fld.m_default;
+  }
+
+  static String getDisplayType(SliderField fld)
+  {
+    return fld.m_displayType;
   }
 }

@@ -5,6 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import belvalio.chart.TwsGraphSettings;
+
 import com.ib.support.indicator.Indicator;
 import com.ib.support.indicator.IndicatorSpec;
 import com.ib.support.indicator.InputDescriptor;
@@ -101,6 +103,19 @@ public class IndicatorDescriptor implements IndicatorSpec
     public String getDisplayName()
     {
         return name;
+    }
+
+    /**
+     * Whether the indicator is left out of the list for the graph: without a graph, or when its
+     * definition is not shown or not supported.
+     */
+    public boolean isHidden(TwsGraphSettings settings)
+    {
+        if (settings == null)
+        {
+            return true;
+        }
+        return indicator != null && !(indicator.isVisible() && indicator.isSupported());
     }
 
     /** The study type the chart adds when this indicator is chosen: its id. */

@@ -52,6 +52,21 @@ public interface OrderLineInfo {
 	MarketRules getRules();
 
 	/**
+	 * @return the market rules to apply to this order (the same as {@link #getRules()})
+	 */
+	default MarketRules getMarketRules() {
+		return getRules();
+	}
+
+	/**
+	 * @return true if the contract of this order line is an option
+	 */
+	default boolean isOption() {
+		Contract2 contract = getContract();
+		return contract != null && contract.isOption();
+	}
+
+	/**
 	 * @return true if this is a hedge position
 	 */
 	boolean isHedged();

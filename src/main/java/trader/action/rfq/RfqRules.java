@@ -34,6 +34,12 @@ public final class RfqRules
         return isRfq(order) && order.isTransmitted() && order.isWorking();
     }
 
+    /** A sent RFQ whose quote came back and waits to be accepted: no longer working, not done. */
+    public static boolean isRfqAccepted(Order order)
+    {
+        return isRfq(order) && order.isTransmitted() && !order.isWorking() && !order.isFinal();
+    }
+
     /** The warning shown in the order's row, or an empty string for orders that are not RFQs. */
     public static String buildWarningText(Order order)
     {

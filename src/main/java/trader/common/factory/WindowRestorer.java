@@ -2,6 +2,7 @@ package trader.common.factory;
 
 import belvalio.WindowConfiguration;
 import trader.common.DesktopConfig;
+import trader.common.WindowContext;
 
 /** Rebuilds a saved window of one kind when the layout is loaded. */
 public interface WindowRestorer
@@ -10,6 +11,14 @@ public interface WindowRestorer
 	default void restore( int index, WindowConfiguration configuration, DesktopConfig desktopConfig )
 	{
 		restoreTab( index, configuration, desktopConfig );
+	}
+
+	/** Restores the window into the owner window of the context; the context's owner takes the desktop slot. */
+	default void restore( int index, WindowConfiguration configuration, WindowContext context )
+	{
+		DesktopConfig slot = new DesktopConfig();
+		slot.setWindow( context == null ? null : context.getOwner() );
+		restore( index, configuration, slot );
 	}
 
 	/** The same for restorers that rebuild the window as a tab; implement this or restore. */

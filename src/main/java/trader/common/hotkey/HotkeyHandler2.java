@@ -358,6 +358,20 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		refresh();
 	}
 
+	/** Cancels the orders that are not done yet, as orders of the handler's order kind. */
+	public void cancelOrders( java.util.List<jclient.Order> orders, jclient.CancelRequest request )
+	{
+		trader.order.OrderRouter router = owner().getOrderRouter();
+		for ( jclient.Order order : orders )
+		{
+			if ( order != null && !order.isFinal() )
+			{
+				router.cancelOrder( order, getOrderKind(), request );
+			}
+		}
+		refresh();
+	}
+
 	/**
 	 * Transmits the orders that are held in the window; the list holds orders or the ids of orders
 	 * of the session. Ids of unknown orders are skipped.

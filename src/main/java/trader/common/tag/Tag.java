@@ -355,6 +355,15 @@ public class Tag implements BaseTag, twslaunch.trader.common.tag.Tag {
 		return formatOne(tag == null ? "" : tag.getText());
 	}
 
+	/** The text with its {0}, {1}... placeholders filled with the referenced tags' texts. */
+	public String formatTags(twslaunch.trader.common.tag.TagRef... tags) {
+		Object[] texts = new Object[tags.length];
+		for (int i = 0; i < tags.length; i++) {
+			texts[i] = tags[i] == null ? "" : tags[i].getText();
+		}
+		return format(texts);
+	}
+
 	/** The given texts joined with this tag's text between them. */
 	public String join(String[] parts) {
 		return String.join(getText(), parts);

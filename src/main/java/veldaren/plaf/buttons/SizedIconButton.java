@@ -56,6 +56,15 @@ public class SizedIconButton extends IconButton {
 		icon2 = icon;
 	}
 
+	/** Shows the icon now, sized to the current font, and keeps it for later font changes. */
+	public void setButtonIcon(trader.common.ContextKey icon) {
+		setIconSource(icon);
+		Font font = getFont();
+		if (icon != null && font != null) {
+			setIcon(PanelDecorator.scaleIcon(icon.getIcon(), getIconSize(font.getSize())));
+		}
+	}
+
 	@Override
 	public void setFont(Font font) {
 		super.setFont(font);

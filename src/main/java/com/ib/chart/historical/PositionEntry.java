@@ -9,8 +9,8 @@ import org.jfree.chart.plot.XYPlot;
 
 /**
  * The chart panel of a historical chart with the areas it was last drawn in. It follows the
- * plot's changes and, when the chart or data area moved, has the chart brought up to date on the
- * event thread.
+ * plot's changes and, when the chart or data area moved, runs its update action on the event
+ * thread; without one set, the chart panel is repainted.
  */
 public class PositionEntry {
 
@@ -19,6 +19,7 @@ public class PositionEntry {
 	private final Refresher refresher = new Refresher(this);
 	private Rectangle2D chartArea;
 	private Rectangle2D dataArea;
+	private volatile Runnable updateAction;
 
 	/** Refreshes the chart of an entry on the event thread, one refresh at a time. */
 	static final class Refresher {
@@ -29,7 +30,7 @@ public class PositionEntry {
 			this.entry = entry;
 		}
 
-		/** Schedules an update of the chart unless one is already waiting. */
+		/** Schedules the update of the chart unless one is already waiting. */
 		void refresh() {
 			synchronized (this) {
 				if (pending) {
@@ -41,7 +42,12 @@ public class PositionEntry {
 				synchronized (Refresher.this) {
 					pending = false;
 				}
-				new ChartUpdateTask(entry).run();
+				Runnable action = entry.updateAction;
+				if (action != null) {
+					action.run();
+				} else {
+					entry.chartPanel.repaint();
+				}
 			});
 		}
 	}
@@ -50,6 +56,11 @@ public class PositionEntry {
 		this.chartPanel = chartPanel;
 		this.plot = plot;
 		plot.addChangeListener(new PlotAreaChangeListener(this));
+	}
+
+	/** The action that brings the chart up to date after its areas changed, such as a ChartUpdateTask. */
+	public void setUpdateAction(Runnable updateAction) {
+		this.updateAction = updateAction;
 	}
 
 	static ChartPanel getChartPanel(PositionEntry entry) {

@@ -2,6 +2,7 @@ package com.ib.indicators.basic;
 
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndexedSeries;
+import com.ib.support.indicator.JournalPanelListener;
 import com.ib.support.indicator.Series;
 import com.ib.support.indicator.WindowedIndicator;
 
@@ -20,6 +21,9 @@ public abstract class ConfigurableIndicator<S> implements WindowedIndicator<S>
     private IndicatorDescriptor descriptor;
     private Series[] inputs = new Series[0];
     private IndexedSeries[] outputs = new IndexedSeries[0];
+
+    /** The results of computed bars, kept by bar time; created on first use. */
+    protected JournalPanelListener journalListener;
 
     /** The settings read from a chart period. */
     protected abstract S createSettings(ChartPeriod period);
@@ -65,10 +69,14 @@ public abstract class ConfigurableIndicator<S> implements WindowedIndicator<S>
         }
     }
 
-    /** Clears the outputs. */
+    /** Clears the outputs and the cached results. */
     @Override
     public void reset()
     {
+        if (journalListener != null)
+        {
+            journalListener.clear();
+        }
         for (IndexedSeries output : outputs)
         {
             if (output != null)
@@ -76,6 +84,16 @@ public abstract class ConfigurableIndicator<S> implements WindowedIndicator<S>
                 output.clear();
             }
         }
+    }
+
+    /** The cache of computed bars; created on first use. */
+    public JournalPanelListener getJournalListener()
+    {
+        if (journalListener == null)
+        {
+            journalListener = JournalPanelListener.create();
+        }
+        return journalListener;
     }
 
     @Override

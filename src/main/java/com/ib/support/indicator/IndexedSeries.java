@@ -54,6 +54,12 @@ public interface IndexedSeries extends Series, IOutputSeries
         return updateValue(replace, time, value);
     }
 
+    /** Sets the value at time, adding the point when it is missing. */
+    default int setValue(boolean replace, long time, double value)
+    {
+        return updateValue(replace, time, value);
+    }
+
     /** Sets the value of the bar at index; an index out of range gives -1. */
     default int put(boolean replace, int index, double value)
     {

@@ -64,6 +64,15 @@ public class LocalizedName {
 		return localizedName; 
 	}
 
+	/** The text shown for the name: its display name, else its translated key, else its short name. */
+	public String getText() {
+		String text = getDisplayName();
+		if (text != null) {
+			return text;
+		}
+		return key != null ? Language.translate(key) : shortName;
+	}
+
 	public String getShortName() {
 		return shortName;
 	}

@@ -55,6 +55,12 @@ public class OutputDescriptor implements Cloneable
 		return bandName;
 	}
 
+	/** The name of the output, as getBandName(). */
+	public LocalizedName getLabel()
+	{
+		return bandName;
+	}
+
 	public boolean isLine()
 	{
 		return outputType.equals(OutputDescriptor.OutputType.LINE);

@@ -128,6 +128,12 @@ public interface Series
         return size() > 0 ? getTime(0) : Long.MAX_VALUE;
     }
 
+    /** Time of the last bar, Long.MAX_VALUE when the series is empty. */
+    default long getLastTime()
+    {
+        return size() > 0 ? getTime(size() - 1) : Long.MAX_VALUE;
+    }
+
     /** Delay of the data behind real time, in milliseconds. */
     default long getDelay()
     {

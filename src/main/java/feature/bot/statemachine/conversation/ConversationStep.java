@@ -4,8 +4,8 @@ import java.util.concurrent.CompletableFuture;
 
 /**
  * One step of a bot conversation: the message it asks with and whether it needs asking at all.
- * The message and the need each come in two names, because questions and order prompts name them
- * differently; an implementation overrides one name of each pair.
+ * The message and the need each come in three names, because the kinds of questions and order
+ * prompts name them differently; an implementation overrides one name of each.
  */
 public interface ConversationStep {
 
@@ -28,6 +28,11 @@ public interface ConversationStep {
 
     /** The same as {@link #prepare()}, under the name order prompts use. */
     default CompletableFuture<Message2> getMessage() {
+        return createMessage();
+    }
+
+    /** The same as {@link #prepare()}, under the name some alert questions use. */
+    default CompletableFuture<Message2> createMessage() {
         return prepare();
     }
 
@@ -38,6 +43,11 @@ public interface ConversationStep {
 
     /** The same as {@link #isNeeded()}, under the name order prompts use. */
     default boolean needsInput() {
+        return isApplicable();
+    }
+
+    /** The same as {@link #isNeeded()}, under the name some alert questions use. */
+    default boolean isApplicable() {
         return isNeeded();
     }
 }

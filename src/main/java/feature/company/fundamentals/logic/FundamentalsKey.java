@@ -1,6 +1,7 @@
 package feature.company.fundamentals.logic;
 
 import feature.company.fundamentals.ActiveSection;
+import feature.company.fundamentals.types.BaseFundamentalsSection;
 import feature.company.fundamentals.types.FundamentalItem;
 import feature.company.fundamentals.types.NewsGroup;
 import feature.selector.SelectorKind;
@@ -44,6 +45,11 @@ public class FundamentalsKey implements FundamentalItem {
     @Override
     public SelectorKind[] getSelectorKinds() {
         return reportType.getType().getSelectorKinds();
+    }
+
+    @Override
+    public BaseFundamentalsSection getCategory() {
+        return reportType.getType();
     }
 
     @Override

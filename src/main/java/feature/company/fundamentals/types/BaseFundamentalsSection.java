@@ -163,6 +163,12 @@ public class BaseFundamentalsSection implements FundamentalItem {
         return SECTIONS.toArray(new FundamentalItem[0]);
     }
 
+    /** The section's own label, without the state of its subscription. */
+    public String getDisplayName() {
+        return label != null ? label
+                : name.charAt(0) + name.substring(1).toLowerCase().replace('_', ' ');
+    }
+
     public Tag getTag() {
         return tag;
     }

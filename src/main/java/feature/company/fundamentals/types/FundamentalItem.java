@@ -16,6 +16,19 @@ public interface FundamentalItem {
         return getLabel();
     }
 
+    /** The text of the choice in lists; the label by default. */
+    default String getTitle() {
+        return getLabel();
+    }
+
+    /** The section the choice belongs to. */
+    BaseFundamentalsSection getCategory();
+
+    /** Whether the choice is shown with the item icon: while its section is locked. */
+    default boolean hasIcon() {
+        return getCategory().isLocked();
+    }
+
     /** The features the choice needs. */
     SelectorKind[] getSelectorKinds();
 

@@ -22,6 +22,11 @@ public class SectionItem implements SettingItem {
         return section;
     }
 
+    @Override
+    public BaseFundamentalsSection getCategory() {
+        return section.getType();
+    }
+
     public BaseFundamentalsSection getType() {
         return section.getType();
     }

@@ -104,6 +104,16 @@ public class MuniSelection {
 		notes = buildLog();
 	}
 
+	/** The compliance record sent with the order: the notes of the selection. */
+	public TextBuilder getStatus() {
+		return notes;
+	}
+
+	/** The confirmation the user must give before the order for the bond is sent. */
+	public ComplianceConfirmationPrompt getConfirmationPrompt(Contract2 target) {
+		return promptFor(target);
+	}
+
 	public ComplianceConfirmationPrompt promptFor(Contract2 target) {
 		StringUtils.debug("Primary Points: " + primaryPoints + ", conid: " + (StringUtils.isNull(target) ? 0 : target.getConid()));
 

@@ -3,6 +3,7 @@ package com.ib.indicators.pivot.base;
 import com.ib.indicators.AbstractIBIndicator;
 import com.ib.indicators.IBIndicator;
 import com.ib.support.ib.BuiltInIndicatorProvider;
+import com.ib.support.ib.BuiltInIndicators;
 import com.ib.support.indicator.ChartPeriod;
 import com.ib.support.indicator.IndicatorDefaults;
 import com.ib.support.indicator.Indicator;
@@ -31,6 +32,14 @@ public abstract class PivotPointsIndicatorBase implements Indicator<IBIndicator>
 
   @Override
   public abstract String getKey();
+
+  /** The built-in indicator this pivot indicator stands for. */
+  public abstract BuiltInIndicators getBuiltInType();
+
+  @Override
+  public BuiltInIndicators getBuiltInIndicator() {
+    return getBuiltInType();
+  }
 
   @Override
   public String getShortName() {

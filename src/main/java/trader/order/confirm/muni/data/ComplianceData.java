@@ -9,7 +9,7 @@ import jclient.Contract2;
 
 import jutils.StringUtils;
 
-import trader.order.confirm.muni.BondComplianceUtilities$ComplianceConfirmationPrompt;
+import trader.order.confirm.muni.BondComplianceUtilities.ComplianceConfirmationPrompt;
 import trader.order.confirm.muni.MuniSelection;
 import trader.order.confirm.muni.MuniSelectionMode;
 import trader.order.confirm.muni.secondaryOfferingsKey;
@@ -82,9 +82,9 @@ public class ComplianceData implements MuniSelectionMode
    {
       compliance = muniCompliance.getStatus()
          .toString();
-      BondComplianceUtilities$ComplianceConfirmationPrompt prompt = muniCompliance
+      ComplianceConfirmationPrompt prompt = muniCompliance
          .getConfirmationPrompt(confirmedBond);
-      if (prompt != BondComplianceUtilities$ComplianceConfirmationPrompt.NONE)
+      if (prompt != ComplianceConfirmationPrompt.NONE)
       {this.prompt = prompt.tag()
             .format(new String[]{
                confirmedBond.getDisplayName()});

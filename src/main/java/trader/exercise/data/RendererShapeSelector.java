@@ -1,0 +1,9 @@
+package trader.exercise.data;
+
+/**
+ * Listens to an exercisable contract: told after its position, quantities or details change.
+ */
+public interface RendererShapeSelector {
+
+	void contractChanged(ExerciseData contract);
+}

@@ -1,0 +1,23 @@
+package trader.order.confirm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Clicks on the cash-quantity warning when it has no link of its own run the dialog's window
+ * action.
+ */
+class Owner extends MouseAdapter {
+    final OrderConfirmDialog dialog;
+
+    Owner(OrderConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        OrderConfirmDialog.getActionHandler(dialog)
+                .actionPerformed(new ActionEvent(e.getSource(), ActionEvent.ACTION_PERFORMED, "open"));
+    }
+}
