@@ -1455,6 +1455,8 @@ public class ClientContext {
 
     /** The user's recent files and the folders the file choosers start in. */
     public FileSettings fileSettings() { return fileSettings; }
+    /** A file the user saved goes first among the recent files. */
+    public void onFileSaved( String fileName) { fileSettings.addRecentFile( new mivalia.FileInfo( fileName)); }
 
     private final UserDirs userDirs = new UserDirs( this);
 
@@ -1884,6 +1886,8 @@ public class ClientContext {
     /** The key the settings keep entries of the current session under. */
     public String getSessionKey() { return "session." + sessionId; }
     public void setSessionId( String id) { this.sessionId = id == null ? "" : id; }
+    /** The session keeps its own id, presets and state: it is its own session manager, as in AppContext. */
+    public ClientContext getSessionManager() { return this; }
 
     /** The session's state (ids, trading day, department): the session itself. */
     public ClientContext getSessionInfo() { return this; }
@@ -1953,6 +1957,8 @@ public class ClientContext {
     public advisor.Account2 getAllocationServices() { return allocations(); }
     /** The advisor's groups and profiles, looked up by name. */
     public advisor.Account2 getAllocationRegistry() { return allocations(); }
+    /** The advisor's allocation groups, looked up by name. */
+    public advisor.KeyedItemList<jfa.groups.Group> getAllocationGroups() { return allocations().getGroups(); }
     /** Answers the allocation tool's group and profile questions. */
     public advisor.AllocationService getAllocationService() { return new advisor.AllocationService( getFaController()); }
     /** Where the advisor's profiles are kept and saved. */
@@ -2267,6 +2273,8 @@ public class ClientContext {
     /** Contract lookups by conid, from the registry or the server. */
     public ContractManager getContractManager() { return contractManager; }
     public ContractManager getSecDefService() { return contractManager; }
+    /** Requests contract details by conid: the contract lookups of the session. */
+    public ContractManager getContractRequester() { return contractManager; }
     private final ContractEditors contractEditors = new ContractEditors();
 
     /** The windows entering orders for contracts. */
@@ -2333,6 +2341,8 @@ public class ClientContext {
     public OrderRegistry getOrderRegistry() { return orderRegistry; }
     /** The session's orders, as getOrderRegistry. */
     public OrderRegistry getOrders() { return orderRegistry; }
+    /** Where listeners hear of the session's orders being added, changed and removed: the registry. */
+    public OrderRegistry getOrderEvents() { return orderRegistry; }
     private final talnozo.MarketRulesRegistry rulesRegistry = new talnozo.MarketRulesRegistry();
     /** The market rules the server sent, by id, name and exchange. */
     public talnozo.MarketRulesRegistry getRulesRegistry() { return rulesRegistry; }

@@ -17,7 +17,7 @@ import ji18n.Language;
 import veldaren.menu.HeaderMenuItem;
 import veldaren.plaf.BladeButtonUI;
 import veldaren.plaf.PanelDecorator;
-import veldaren.plaf.PlafState;
+import veldaren.plaf.AlternateLookAndFeel;
 import veldaren.plaf.mosaicv2.ModernLookAndFeel;
 
 import trader.action.WindowAction;
@@ -77,7 +77,7 @@ public class ConfigurationMenu extends MenuButton implements FontChangeListener{
             if (useV2) {
                 return Icons.CONFIGURE_ICON_V2;
             }
-            useV2 = PlafState.isAlternate();
+            useV2 = AlternateLookAndFeel.isActive();
         }
         return useV2 ? Icons.CONFIGURE_ICON_ALT : Icons.CONFIGURE_ICON;
     }

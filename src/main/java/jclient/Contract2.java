@@ -608,6 +608,18 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return !isEmpty( underlying);
     }
 
+    /** The next contract of the chain a derivative prices from: its underlying; null at the chain's end. */
+    public Contract2 getNext() {
+        return isEmpty( underlying) ? null : underlying;
+    }
+
+    /** The conid of the chain's last contract, the root the others derive from. */
+    public int getRootConid() {
+        Contract2 c = this;
+        while ( c.getNext() != null) c = c.getNext();
+        return c.getConid();
+    }
+
     /** The contract's id and exchange, as selections remember it. */
     public jfix.ConidExchangePair getPair() {
         return new jfix.ConidExchangePair( getConid(), getExchange(), 0);
@@ -629,6 +641,7 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public ColumnFilter getUnderlyingSecType() {
         return underlying == null ? null : underlying.getSecType();
     }
+    public ColumnFilter getUnderlyingType() { return getUnderlyingSecType(); }
 
     /** The legs of a combo, in order; empty for a single contract. */
     /** Whether a combo's legs share one underlying. */
@@ -1342,6 +1355,14 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     public String getDescription() {
         return description.isEmpty() ? describe() : description;
+    }
+
+    /** The contract's description for the session (the current one when null); the listener gets the exchanges it lists. */
+    public feature.description.Description createDescription( ClientContext context, feature.description.TypeSelectAction listener) {
+        feature.description.Description d = context == null ? new feature.description.Description( this) : new feature.description.Description( context);
+        d.setContract( this);
+        if ( listener != null) listener.onDestinations( exchanges());
+        return d;
     }
 
     /** As getDescription(boolean). */
@@ -2505,6 +2526,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     /** The session types of the contract (RTH, LTH, extended hours...), part of its order types. */
     public syvivio.IbTypes tradingHours() { return getIbTypes(); }
+    /** Orders and alerts on the contract may work outside regular trading hours. */
+    public boolean allowsOutsideRth() { return getIbTypes().allowsExtendedHours(); }
 
     private volatile double navPrice = Double.MAX_VALUE;
     private volatile long plPriceUpdateTime;

@@ -64,6 +64,11 @@ public class ContractManager {
         requestContract( conid, exchange == null ? "ANYEXCH" : exchange, ExchangeProtocol.DEFAULT, callback);
     }
 
+    /** Asks for the details of the contract with the id, as requestSecDef; a null exchange means any exchange. */
+    public void requestContractDetails( int conid, String exchange, DataCallback callback) {
+        requestSecDef( conid, exchange, callback);
+    }
+
     /** Asks for the contract with the id on the exchange; the callback gets the contract or the error. */
     public void requestContract( int conid, String exchange, ExchangeProtocol protocol, DataCallback callback) {
         Contract2 known = session.getContractRegistry().find( conid);

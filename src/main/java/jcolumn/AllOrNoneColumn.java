@@ -3,7 +3,6 @@ package jcolumn;
 import feature.blotter.columns.IncTktPrevAllOrNoneColumn;
 import feature.blotter.columns.IncTktPrevValueColumn;
 import feature.blotter.confirm.BlotterQuestion;
-import feature.blotter.confirm.ConfirmQuestion;
 import feature.blotter.confirm.ConfirmRow;
 
 import norrivio.Attribute;
@@ -81,7 +80,7 @@ class AllOrNoneColumn extends BooleanAttributeColumn {
             orderRow2 = orderRow;
         }
         ConfirmRow confirmRow = (ConfirmRow) orderRow2;
-        ConfirmQuestion question = confirmRow.getQuestion();
+        BlotterQuestion question = confirmRow.getQuestion();
         if (z) {
             if (question == null) {
                 return null;

@@ -13,7 +13,7 @@ import jclient.TableRow;
 import jclient.TopView;
 import jclient.record.KeepAlivePreferenceProvider;
 
-import feature.slb.FlipData;
+import feature.slb.FlipValue;
 
 import torlerel.Sentinel;
 
@@ -89,7 +89,7 @@ public class AuctionBorrowColumn extends SlbFlipableColumn implements SortableCo
     }
     
 	@Override
-    protected String getFlipText(FlipData flip) {
+    protected String getFlipText(FlipValue flip) {
     	return null;
     }
 	

@@ -2,14 +2,14 @@ package jcolumn;
 
 import scanner.sidecar.SidecarScannerTable;
 
-import trader.common.data.table.DataTable;
+import jtable.basic.TableView;
 
 public class SidecarColumnChecker {
 
     /**
      * Null arguments give false. Outside the sidecar scanner every column qualifies.
      */
-    public static boolean isSidecarColumn(DataTable table, Column column) {
+    public static boolean isSidecarColumn(TableView<?> table, Column column) {
         if (table == null || column == null) {
             return false;
         }

@@ -25,7 +25,7 @@ import jutils.StringUtils;
 import scanner.ContractScanner;
 import scanner.DelayedAvailability;
 import scanner.LegsParser;
-import scanner.LegInfo;
+import scanner.EdtTask;
 
 import trader.common.data.DataCallback;
 
@@ -158,7 +158,7 @@ public class ComboRequester implements SecdefBatchListener {
             }
         }
         while(i < this.legs.count()) {
-            final LegInfo leg = this.legs.getLeg(i);
+            final EdtTask leg = this.legs.getLeg(i);
             if(flags2 == null) {
                 listener.onError("Invalid combo key");
                 return;

@@ -111,7 +111,7 @@ static {
 
 	public MassDialog(Window parent, String title, boolean modality) {
 		super(parent,
-			new secondaryOfferingsKey(title),
+			title,
 			modality, BaseUICommon.WindowType.FIND_BETTER_PARENT,
 			AppMode.DEFAULT);
 		buildLayout();

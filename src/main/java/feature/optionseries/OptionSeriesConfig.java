@@ -27,7 +27,7 @@ import trader.configuration.data.HotkeyConfigPanel;
 import trader.configuration.data.LayoutConfigPanel;
 import trader.configuration.data.button.ButtonsMgr;
 import trader.constrained.ConstrainedFrameOption;
-import trader.option.data.BoundedCache;
+import trader.option.data.LimitedCache;
 import trader.option.data.OptionTraderConfig;
 
 import feature.optionseries.selector.OptionSelectorSidecar;
@@ -75,7 +75,7 @@ public class OptionSeriesConfig extends OptionTraderConfig {
      * Transient, so the cache is not part of the stored config. It is created with a bound of 100
      * and keyed by request id.
      */
-    private final transient BoundedCache<Integer, OptionSeriesFilterSettings> filterSettingsCache = new BoundedCache<>(100);
+    private final transient LimitedCache<Integer, OptionSeriesFilterSettings> filterSettingsCache = new LimitedCache<>(100);
 
     // =========================================================================================================================================================
     // Method overrides

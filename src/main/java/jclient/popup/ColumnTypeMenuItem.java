@@ -10,7 +10,7 @@ import jutils.ActionDispatcher;
 import jutils.StringUtils;
 
 import trader.common.Icons;
-import trader.common.data.table.DataTable;
+import jtable.basic.TableView;
 import trader.common.tag.Tag;
 
 /**
@@ -25,7 +25,7 @@ public class ColumnTypeMenuItem extends ActionDispatcher {
     
     private SidecarColumn column;
     
-    private DataTable table;
+    private TableView<?> table;
 
 	public ColumnTypeMenuItem(boolean showIfTrue, Tag falseTag, Tag trueTag,
 	        Class<? extends SidecarColumn> columnClass) {
@@ -43,7 +43,7 @@ public class ColumnTypeMenuItem extends ActionDispatcher {
      * column. Otherwise it is cleared, which hides the item. The table is stored either way.
      */
     public void updateState(Column column,
-            DataTable table) {
+            TableView<?> table) {
 
         StringUtils[] flags = TypeSelectAction.flags();
         
@@ -86,7 +86,7 @@ public class ColumnTypeMenuItem extends ActionDispatcher {
 		return item.column;
 	}
 
-	static DataTable tableOf(ColumnTypeMenuItem item) {
+	static TableView<?> tableOf(ColumnTypeMenuItem item) {
 		return item.table;
 	}
 

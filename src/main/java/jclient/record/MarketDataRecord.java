@@ -201,6 +201,11 @@ public class MarketDataRecord {
         return type.format( getVolumeValue());
     }
 
+    /** The volume rounded as asked, then written in the format. */
+    public String format( VolumeFormatType type, jclient.VolumeRounding rounding) {
+        return type.format( rounding.apply( getVolumeValue()));
+    }
+
     public String formatAverageVolume( VolumeFormatType type) {
         return type.format( getReferenceVolume());
     }

@@ -5,7 +5,6 @@ import feature.indicator.quotedetail.BarModel;
 import feature.indicator.quotedetail.BarSet;
 
 import torlerel.TorleRelType;
-import torlerel.TorleRelTypes;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -69,7 +68,7 @@ public class VolumeGroupColumn extends PricesGroupColumn implements VolumeAwareM
         Box.createHorizontalStrut(0), Box.createHorizontalStrut(0)
     };
 
-    private static final TorleRelType[] VOLUME_TICK_TYPES = {TorleRelTypes.VOLUME};
+    private static final TorleRelType[] VOLUME_TICK_TYPES = {TorleRelType.VOLUME};
     /**
      * Stays null in the vertical layout because initialize returns before creating it. Every use
      * sits behind an isVertical check.

@@ -365,6 +365,11 @@ public class SortSupport {
         return compareTextAndNumbers(content, null, another, null, true);
     }
 
+    /** Compares two texts as numbers; Integer.MAX_VALUE when neither parses as one. */
+    public static int compareNumbers(String content, String another) {
+        return compareNumbers(content, parseNumber(content), another, parseNumber(another));
+    }
+
     public static int compareNumbers(String content, Double invested, String another, Double deposit) {
         return compareTextAndNumbers(content, invested, another, deposit, false);
     }

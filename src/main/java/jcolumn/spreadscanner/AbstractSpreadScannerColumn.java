@@ -2,7 +2,7 @@ package jcolumn.spreadscanner;
 
 import feature.spreadscanner.RendererShapeSelector;
 import feature.spreadscanner.SpreadScannerTable;
-import feature.spreadscanner.filter.ProbBasisFilterPanel$ProbBasisFilterType;
+import feature.spreadscanner.filter.ProbBasisFilterPanel;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -234,7 +234,7 @@ abstract public class AbstractSpreadScannerColumn extends TickerColumn implement
             return null;
     }
 
-    protected ProbBasisFilterPanel$ProbBasisFilterType getFilterType(RendererShapeSelector row)
+    protected ProbBasisFilterPanel.ProbBasisFilterType getFilterType(RendererShapeSelector row)
     {
         return row.getProbBasisFilterType();
     }

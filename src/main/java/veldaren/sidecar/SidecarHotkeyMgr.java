@@ -5,13 +5,13 @@ import java.awt.event.KeyEvent;
 import pelbetec.Hotkey;
 import pelbetec.HotkeyMgr;
 
-import trader.configuration.data.HotkeyConfiguration;
+import trader.configuration.data.HotkeySets;
 
 class SidecarHotkeyMgr extends HotkeyMgr
 {
     final SidecarHotkeys owner;
     
-    SidecarHotkeyMgr(SidecarHotkeys owner, HotkeyConfiguration config)
+    SidecarHotkeyMgr(SidecarHotkeys owner, HotkeySets config)
     {
         super(config);
         this.owner = owner;

@@ -17,7 +17,7 @@ import java.util.Observer;
 
 import javax.swing.JMenuItem;
 
-import jclient.BlotterSettings;
+import feature.blotter.BlotterSettings;
 import jclient.Order;
 import jclient.OrderCreator;
 import jclient.OrderRow;

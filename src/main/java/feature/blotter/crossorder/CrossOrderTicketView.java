@@ -9,7 +9,7 @@ import java.awt.Component;
 
 import javax.swing.JComponent;
 
-import jclient.BlotterSettings;
+import feature.blotter.BlotterSettings;
 import jclient.Order;
 import jclient.OrderCreator;
 

@@ -11,7 +11,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 
 import veldaren.ChartMenuBase;
-import veldaren.menu.MenuHelper;
+import veldaren.menu.HeaderMenuItem;
 
 import twslaunch.ji18n.Messages;
 
@@ -48,7 +48,7 @@ final class TermStructureChartMenu extends ChartMenuBase  {
     }
 
     private void addDisplayMenu() {
-        add(MenuHelper.header(Messages.get("Display")));
+        add(HeaderMenuItem.createHeader(Messages.get("Display")));
 
         // The items are taken from the model's display options, so their check state is the
         // model's own.
@@ -58,12 +58,12 @@ final class TermStructureChartMenu extends ChartMenuBase  {
     }
 
     private void addDaysMenu(DaysModel<?> model) {
-        add(MenuHelper.header(Messages.get("Days")));
+        add(HeaderMenuItem.createHeader(Messages.get("Days")));
         CustomDaysSelectionMenu.addTo(this, model);
     }
 
     private void addToolsMenu() {
-        add(MenuHelper.header(Messages.get("Tools")));
+        add(HeaderMenuItem.createHeader(Messages.get("Tools")));
         add(highlightItem);
         add(tooltipsItem);
         add(rescaleItem);

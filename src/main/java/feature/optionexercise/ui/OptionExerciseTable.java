@@ -27,7 +27,7 @@ import jclient.AccountAccessLevelSource;
 import jclient.CustomMenu;
 import jclient.CustomTable;
 import jclient.PageRow;
-import jclient.RowTableModel;
+import jtable.row.RowTableModel;
 import jclient.popup.PopupAdapter;
 import jclient.popup.TickerPopupMenu;
 import jclient.record.IAccessLevelListener;

@@ -2,7 +2,7 @@ package feature.optionexercise.ui;
 
 import feature.optionexercise.data.ExerciseRow;
 
-import jclient.ContractInfo;
+import jclient.Contract2;
 
 import jutils.Utils;
 
@@ -14,11 +14,11 @@ import trader.common.data.ContractCallback;
  */
 class UnderlyingLookupCallback implements ContractCallback {
     final int r;
-    final ContractInfo positionInfo;
+    final Contract2 positionInfo;
     final ExerciseRow exerciseRow;
     final ExercisePanel opExR;
 
-    UnderlyingLookupCallback(ExercisePanel panel, int column, ContractInfo positionInfo, ExerciseRow exRow) {
+    UnderlyingLookupCallback(ExercisePanel panel, int column, Contract2 positionInfo, ExerciseRow exRow) {
         this.opExR = panel;
         this.r = column;
         this.positionInfo = positionInfo;
@@ -26,7 +26,7 @@ class UnderlyingLookupCallback implements ContractCallback {
     }
 
     @Override
-    public void onContract(ContractInfo target) {
+    public void onContract(Contract2 target) {
         ExercisePanel.onUnderlyingLoaded(this.opExR, this.r, target, this.positionInfo);
     }
 

@@ -44,7 +44,7 @@ import trader.tab.ActivatableContainer;
 import trader.tab.PlacementStrategy;
 import trader.tab.Tab;
 import trader.workspace.predefined.PredefinedTab;
-import trader.workspace.predefined.WorkspaceDefaults;
+import trader.workspace.predefined.LayoutDefaults;
 
 public class TopNewsFactory
 	implements TabFactory {
@@ -107,7 +107,7 @@ public class TopNewsFactory
 	 */
 	public static Dimension getDefaultSize() {
 		if (defaultSize == null) {
-			defaultSize = new Dimension(WorkspaceDefaults.defaultWidth(), WorkspaceDefaults.defaultHeight());
+			defaultSize = new Dimension(LayoutDefaults.defaultWidth(), LayoutDefaults.defaultHeight());
 		}
 		return defaultSize;
 	}

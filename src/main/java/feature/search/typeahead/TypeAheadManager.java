@@ -18,7 +18,7 @@ import java.util.function.BiConsumer;
 import jclient.PostLogonObserverSupport;
 import jclient.ClientContext;
 
-import ixnorel.ContractInfo;
+import ixnorel.TypeAheadContract;
 
 import jutils.StringUtils;
 import jutils.FlashThread;
@@ -28,7 +28,7 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Sends type-ahead security definition requests to a CCP, one at a time, and passes the resulting
- * list of {@link ContractInfo} objects to the consumer of each request.
+ * list of {@link TypeAheadContract} objects to the consumer of each request.
  * <p>
  * Via the {@link #sendRequest(int, String, BiConsumer)} method, a request is handed to a single
  * worker thread. A new request is only sent once the send permit of the previous one has been
@@ -36,7 +36,7 @@ import org.apache.logging.log4j.Logger;
  * <p>
  * Suspending the session stops the worker thread; resuming the session starts it again.
  *
- * @see ContractInfo
+ * @see TypeAheadContract
  * @see #sendRequest(int, String, BiConsumer)
  */
 public class TypeAheadManager {
@@ -120,11 +120,11 @@ public class TypeAheadManager {
    *
    * @param serverId the unique client ID denoting the client at which this request originated
    * @param pattern the search pattern of the request
-   * @param consumer consumes a list of {@link ContractInfo} objects and an optional status
+   * @param consumer consumes a list of {@link TypeAheadContract} objects and an optional status
    *        message if the response contained an error
    */
   public void sendRequest(int serverId, String pattern,
-      BiConsumer<List<ContractInfo>, Optional<String>> consumer) {
+      BiConsumer<List<TypeAheadContract>, Optional<String>> consumer) {
     final boolean isTestModeBln = isTestMode();
     LOG.info(
         "Received a new API request [serverId: {}, pattern: '{}']..."
@@ -218,7 +218,7 @@ public class TypeAheadManager {
    * @param errorMsg error message to communicate back to the status consumer
    * @see #failRequest(int, String)
    */
-  private void completeRequest(int requestId, List<ContractInfo> secDetails,
+  private void completeRequest(int requestId, List<TypeAheadContract> secDetails,
       Optional<String> errorMsg) {
     // Unknown IDs are logged and release nothing.
     final boolean isTestModeBln = isTestMode();

@@ -1,6 +1,6 @@
 package feature.selector.menu;
 
-import feature.font.FontSettings;
+import feature.font.FontSupport;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -133,7 +133,7 @@ public class ExpanderMenuItemUI extends MenuItemUIBase
         }
         int i = inMenuBar ? 1 : 0;
         if (flags != null)
-            i = inMenuBar ? FontSettings.get(parent).getRowHeight() : dimension.height;
+            i = inMenuBar ? FontSupport.forComponent(parent).getRowHeight() : dimension.height;
         dimension = new Dimension(Math.min(dimension.width, 20), i);
         return dimension;
     }

@@ -1,6 +1,6 @@
 package feature.volatilitylab.skew;
 
-import feature.font.FontScheme;
+import feature.font.FontSupport;
 import feature.formatter.DerivedDateFormat;
 import feature.volatilitylab.base.SoloExpiryComboModel;
 
@@ -18,7 +18,7 @@ final class ExpiryList extends ModelComboBox<Expiry> {
 		putClientProperty("DISABLE_FOCUS_GLOW", Boolean.TRUE);
 		setBackground(Color.DARK_GRAY);
 		setRenderer(new HighlightCellRenderer(this, filter));
-		setFont(FontScheme.forComponent(this).getBaseFont());
+		setFont(FontSupport.forComponent(this).getBaseFont());
 	}
 
 	/**

@@ -41,7 +41,7 @@ import jclient.Contract2;
 
 import veldaren.JtsPopupMenu;
 import veldaren.filechooser.FileChoosers;
-import veldaren.menu.MenuHeaders;
+import veldaren.menu.HeaderMenuItem;
 
 import jutils.StringUtils;
 
@@ -96,10 +96,10 @@ public class ChartPopupMenu extends JtsPopupMenu {
 
         addImportItem();
 
-        add( MenuHeaders.create( Messages.get("Last_Trade_Date") ) );
+        add( HeaderMenuItem.createHeader( Messages.get("Last_Trade_Date") ) );
         RendererShapeSelector.addTo(this, model_);
 
-        add( MenuHeaders.create( Messages.get("Strike_Range") ) );
+        add( HeaderMenuItem.createHeader( Messages.get("Strike_Range") ) );
 
         StrikeRangeMenu.addTo(this, model_);
         addModeItems();
@@ -121,7 +121,7 @@ public class ChartPopupMenu extends JtsPopupMenu {
 
     /** Adds display options. */
     private void addDisplayItems() {
-        add( MenuHeaders.create( Messages.get("Display") ) );
+        add( HeaderMenuItem.createHeader( Messages.get("Display") ) );
         for (JCheckBoxMenuItem mi : model.getViewController().getDisplayItems())
             add(mi);
     }
@@ -193,7 +193,7 @@ public class ChartPopupMenu extends JtsPopupMenu {
 
     /** adds tools menu */
     private void addToolsItems() {
-        add( MenuHeaders.create( Messages.get("Tools") ) );
+        add( HeaderMenuItem.createHeader( Messages.get("Tools") ) );
 
         add(crosshairItem);
         add(tooltipsItem);

@@ -35,7 +35,6 @@ public interface DataSeries<TCached extends DataPoint2>
 		invalidate(dataPoint);
 	}
 
-	void add(TCached dataPoint);
 	TCached getAt(int barIndex);
 	void attach(Owner<TCached> seriesCreator);
 	

@@ -1,7 +1,7 @@
 package feature.company.fundamentals.data;
 
 import feature.dividends.secondaryOfferingsKey;
-import feature.mt.shared.history.Adjustment$DividendDistributionType;
+import feature.mt.shared.history.Adjustment;
 
 import java.util.Date;
 
@@ -65,9 +65,9 @@ public class Dividend implements secondaryOfferingsKey, Comparable<Dividend>
     }
     
     @Override
-    public Adjustment$DividendDistributionType getDistributionType() {
+    public Adjustment.DividendDistributionType getDistributionType() {
         // Always OTHER, whatever the type code.
-        return Adjustment$DividendDistributionType.OTHER;
+        return Adjustment.DividendDistributionType.OTHER;
     }
     
     public Dividend(final Element element) {

@@ -1,6 +1,6 @@
 package feature.performance.scenario.ui;
 
-import feature.performance.scenario.model.ScenarioModelEvent;
+import feature.performance.scenario.model.ScenarioWintabEvent;
 import feature.performance.scenario.model.SummaryModel;
 
 import veldaren.wintab.WintabEvent;
@@ -21,10 +21,10 @@ implements WintabEventListener {
     public void onEvent(WintabEvent event) {
         String[] args = ScenarioSelectorPanel.getCheckArgs();
         // Events that aren't model events are dropped here, before the cast below.
-        if (args != null && !(event instanceof ScenarioModelEvent)) {
+        if (args != null && !(event instanceof ScenarioWintabEvent)) {
             return;
         }
-        ScenarioModelEvent modelEvent = (ScenarioModelEvent)event;
+        ScenarioWintabEvent modelEvent = (ScenarioWintabEvent)event;
         if (args != null) {
             // the first three event types change the available expiries
             switch (EventTypeSwitch.ORDINALS[modelEvent.getType().ordinal()]) {

@@ -21,7 +21,7 @@ import jtable.basic.ButtonPainter;
 import jutils.ColorPalette;
 import jutils.StringUtils;
 
-import trader.action.rfq.RfqActions;
+import trader.action.rfq.RfqSupport;
 import trader.common.tag.Tags;
 
 /**
@@ -67,7 +67,7 @@ class ComparableBondsCellRenderer extends DefaultTableCellRenderer {
             state = ComparableBondsTable.showsRfqButton(bondsTable, row)?1:0;
             if(flags != null) {
                if(state != 0) {
-                  state = RfqActions.canSubmit(contract)?1:0;
+                  state = RfqSupport.isRfqEnabled(contract)?1:0;
                   if(flags != null) {
                      if(state != 0) {
                         ComparableBondsTable.rfqSubmitRenderer().setText(contract.isRfqActive()?Tags.RFQ_ACTIVE_LABEL.text():Tags.RFQ_SUBMIT_LABEL.text());

@@ -1,7 +1,7 @@
 package trader.order.confirm.muni;
 
 import torlerel.MuniDeepBookData$Type;
-import torlerel.DeepBookQuotes;
+import torlerel.OrderRowModel;
 import torlerel.OrderRow;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class MuniQuoteSelector
 
       if(!isEmpty)
       {
-         DeepBookQuotes deepBook = recordHandle.getDeepBook();
+         OrderRowModel deepBook = recordHandle.getDeepBook();
          if(!StringUtils.isNull(deepBook))
          {
             Iterator iterator = deepBook.getQuotes(getDeepBookType(orderState)).iterator();

@@ -1,6 +1,6 @@
 package com.ib.chart.charting.plot;
 
-import feature.spreadscanner.FutureDate$Type;
+import feature.spreadscanner.FutureDate;
 import feature.spreadscanner.FutureDateRequest;
 
 import cybezo.settings.AdjustableChartColor;
@@ -21,7 +21,7 @@ import com.ib.chart.charting.PlotValue;
 public final class SpreadScannerDateMarker extends MarkerStateBase {
     private final ValueProvider<Range> rangeSource;
     private final Holder2<Long> dateSource;
-    private final FutureDate$Type dateType;
+    private final FutureDate.Type dateType;
     private long date;
 
     private final Chart chartRef;
@@ -34,7 +34,7 @@ public final class SpreadScannerDateMarker extends MarkerStateBase {
         this.date = date;
     }
 
-    SpreadScannerDateMarker(Chart chartRef, AdjustableChartColor color, FutureDate$Type dateType, ValueProvider<Range> rangeSource,
+    SpreadScannerDateMarker(Chart chartRef, AdjustableChartColor color, FutureDate.Type dateType, ValueProvider<Range> rangeSource,
             Holder2<Long> dateSource) {
         super(color, color);
         this.chartRef = chartRef;

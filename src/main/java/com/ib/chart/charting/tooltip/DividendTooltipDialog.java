@@ -4,8 +4,7 @@ import com.ib.chart.charting.Chart;
 import com.ib.chart.data.PatternMatch;
 
 import feature.dividends.OkAction;
-import feature.mt.shared.history.Adjustment$DividendDistributionType;
-import feature.mt.shared.history.Adjustment$DividendPaymentType;
+import feature.mt.shared.history.Adjustment;
 import feature.mt.shared.history.ConidRef;
 
 import solleza.ColumnSpec2;
@@ -144,7 +143,7 @@ public class DividendTooltipDialog extends BaseWindow {
     return button;
   }
 
-  public void showDividend( int mouseX, int mouseY, Contract2 contract, String caption, Adjustment$DividendPaymentType paymentType, String paymentValue, Adjustment$DividendDistributionType distrib, CalendarDate date) {
+  public void showDividend( int mouseX, int mouseY, Contract2 contract, String caption, Adjustment.DividendPaymentType paymentType, String paymentValue, Adjustment.DividendDistributionType distrib, CalendarDate date) {
     currentDividend = contract;
 
     // An empty contract still becomes the current dividend, but the action button cannot be used

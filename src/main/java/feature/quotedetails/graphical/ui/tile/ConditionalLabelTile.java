@@ -29,6 +29,11 @@ class ConditionalLabelTile extends LabelFieldBase
         this.owner = owner;
     }
 
+    TimeTile getOwner()
+    {
+        return owner;
+    }
+
     @Override
     protected void updateFromModel(EcsTileData data)
     {
