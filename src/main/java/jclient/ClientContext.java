@@ -2049,6 +2049,7 @@ public class ClientContext {
 
     /** Opens signed-in web pages for the session. */
     public SsoController ssoController() { return ssoController; }
+    public SsoController getSsoManager() { return ssoController; }
 
     private Controllers controllers;
     /** The session's details-window controllers. */
@@ -2319,6 +2320,12 @@ public class ClientContext {
     public trader.order.ContractStatusColumn getContractStatusColumn() { return contractStatus; }
     /** The open watchlist and blotter pages. */
     public WatchlistRegistry getBlotter() { return watchlistRegistry; }
+    /** The open watchlist and blotter pages, as their tabs are ordered. */
+    public WatchlistRegistry getBlotterModel() { return watchlistRegistry; }
+
+    private final javax.swing.SingleSelectionModel blotterSelection = new javax.swing.DefaultSingleSelectionModel();
+    /** Which of the open blotter pages is selected, by its index in getBlotterModel(). */
+    public javax.swing.SingleSelectionModel getSelectionModel() { return blotterSelection; }
 
     /** The advisor's allocation settings: group defaults and preset flags. */
     public advisor.Account2 faSettings() {

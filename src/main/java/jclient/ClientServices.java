@@ -231,6 +231,13 @@ public class ClientServices {
         return positionSubscriptions;
     }
 
+    private final rallero.RoutingManager router = new rallero.RoutingManager();
+
+    /** Chooses the farm each data connection of the session is served by. */
+    public rallero.RoutingManager getRouter() {
+        return router;
+    }
+
     private final MessageBus messageBus = new MessageBus();
     private final feature.evrule.EvPriceCalculator priceCalculator = new feature.evrule.EvPriceCalculator();
 

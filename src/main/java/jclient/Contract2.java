@@ -351,6 +351,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return !expiry.isEmpty();
     }
 
+    /** No contract, or one without an expiry, is undated. */
+    public static boolean isUndated( Contract2 c) {
+        return c == null || !c.hasExpiry();
+    }
+
     /** The expiry day; a month expiry gives the last day of that month; null when none. */
     public LocalDate getExpiryDate() {
         try {
@@ -1071,6 +1076,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The company data of the contract, as details(). */
     public ContractUtils getCompanyInfo() {
         return details();
+    }
+
+    /** The holder of the contract's company details (long name, sector, industry, category). */
+    public ContractDetailsHolder getDetailsHolder() {
+        return new ContractDetailsHolder( this);
     }
 
     /** The details that hold the contract's generic tick data (dividends); null before they came. */
@@ -2527,7 +2537,7 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The session types of the contract (RTH, LTH, extended hours...), part of its order types. */
     public syvivio.IbTypes tradingHours() { return getIbTypes(); }
     /** Orders and alerts on the contract may work outside regular trading hours. */
-    public boolean allowsOutsideRth() { return getIbTypes().allowsExtendedHours(); }
+    public boolean allowsOutsideRth() { return norrivio.attribs.OutsideRth.isSupported( this); }
 
     private volatile double navPrice = Double.MAX_VALUE;
     private volatile long plPriceUpdateTime;

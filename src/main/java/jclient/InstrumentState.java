@@ -113,6 +113,12 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return getSnapshot( currentView());
     }
 
+    /** The day's low and high of the current snapshot. */
+    public jclient.record.PriceRange getDayRange() {
+        TickSnapshot s = getSnapshot();
+        return new jclient.record.PriceRange( s.getLow(), s.getHigh());
+    }
+
     /** The prices of the market view as a price depth; the preference says how long the caller wants the view kept, and a kept view stays as it is. */
     public feature.market.PriceDepth lookupDepth( TopView view, jclient.record.KeepAlivePreference keepAlive) {
         return new feature.market.SnapshotPriceDepth( getSnapshot( view));

@@ -435,6 +435,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public int getConId() { return contract.getConid(); }
     /** The user of the session the order belongs to. */
     public String getUserName() { return getSession().getUserName(); }
+    /** The user of the session the order belongs to. */
+    public User getUser() { return getSession().getUser(); }
 
     public void setQuantity( Fraction quantity) {
         this.quantity = quantity != null ? quantity : Fraction.ZERO;
@@ -669,6 +671,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     }
 
     public boolean isCanceled() { return isCancelled(); }
+    /** Asks the server to cancel the order, as an order of its kind; false when the request did not go out. */
+    public boolean cancel() { return ClientContext.getInstance().getOrderService().cancel( this, getKind()); }
 
     public boolean isRejected() {
         return status == Status.REJECTED;
@@ -740,6 +744,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The order this one is linked to: its parent, or null. */
     public Order linkedOrder() { return parent; }
     public Order getLinkedOrder() { return linkedOrder(); }
+    /** Links the other order to this one: it becomes this order's linked child. */
+    public void linkOrder( Order other) { if ( other != null && other != this) other.setParent( this); }
     /** Whether the user asked, in a warning, for the order's problem to be fixed when it is sent. */
     public boolean isFixRequested() { return attributeSet( "fixRequested"); }
     public void setFixRequested( boolean requested) { setAttribute( "fixRequested", requested ? Boolean.TRUE : null); }
@@ -804,6 +810,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public norrivio.Attributes getAttributes() {
         return attributeSet;
     }
+    public norrivio.Attributes getOrderAttributes() { return getAttributes(); }
 
     private final norrivio.Attributes attributeSet = new norrivio.Attributes();
     private final QuantitySettings quantitySettings = new QuantitySettings();
@@ -971,6 +978,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isEligible( norrivio.Attributes attributes) {
         return attributes != null && !Contract2.isEmpty( contract) && isModifiable();
     }
+    /** The same test for the order's own attributes. */
+    public boolean isEligible() { return isEligible( attributes()); }
 
     /** True when the order's type is among the allowed types; any type passes when none are known. */
     public boolean supports( norrivio.Attributes attributes, syvivio.IbTypes types) {
@@ -1626,6 +1635,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return o != null && o.hasFlag( Flag.EXCLUDED);
     }
 
+    /** No order, or one excluded from sending, is disabled. */
+    public static boolean isDisabled( Order o) {
+        return o == null || isExcluded( o);
+    }
+
     public static boolean isSynthetic( Order o) {
         return o != null && o.hasFlag( Flag.SYNTHETIC);
     }
@@ -1963,6 +1977,9 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public void setSource( String source) { this.source = source; }
     public boolean hasDeskInputSource() { return hasFlag( Flag.DESK_INPUT); }
     public boolean isFlagged() { return hasFlag( Flag.FLAGGED); }
+    /** A marked order carries the flag. */
+    public boolean isMarked() { return isFlagged(); }
+    public void setMarked( boolean marked) { setFlag( Flag.FLAGGED, marked); }
     public boolean isPreview() { return hasFlag( Flag.PREVIEW); }
     public boolean isOrderEntry() { return hasFlag( Flag.ORDER_ENTRY); }
     public boolean isPortfolioMode() { return hasFlag( Flag.PORTFOLIO_MODE); }
@@ -2320,6 +2337,10 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public String getDisplayName() { return displayName(); }
     public double getStopPrice() { return getAuxPrice(); }
     public char getSideCode() { return getSide(); }
+    public char sideCode() { return getSideCode(); }
+    /** The contract the order trades, as rows name it. */
+    public Contract2 getContractInfo() { return getContract(); }
+    public String accountCode() { return getAccountCode(); }
     /** Made here and still active, but not yet transmitted to the server. */
     public boolean isStaged() { return isActive() && !isSubmitted(); }
     public boolean hasLegs() { return !getLegs().isEmpty(); }
@@ -2336,6 +2357,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The stop price that triggers the order: its aux price; NaN when not set. */
     public double getTriggerPrice() { return getAuxPrice(); }
+    /** The price that activates the order: its trigger price. */
+    public double getActivationPrice() { return getTriggerPrice(); }
 
     /** The offset of a relative or pegged order, carried in the aux price; NaN when not set. */
     public double getOffset() { return getAuxPrice(); }
@@ -2558,6 +2581,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isOption() { return contract.isOption(); }
     public boolean isFund() { return contract.isFund(); }
     public boolean isOutsideRth() { return hasFlag( Flag.OUTSIDE_RTH); }
+    /** The order's contract lets it work outside regular trading hours. */
+    public boolean isOutsideRthAllowed() { return getContract().allowsOutsideRth(); }
     public boolean isTypeEditable() { return isTypeAdjustable(); }
     /** A new order can be made from this one: it was not sent yet. */
     public boolean isCreatable() { return !isModification(); }

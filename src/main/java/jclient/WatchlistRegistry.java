@@ -31,6 +31,11 @@ public class WatchlistRegistry {
         return pages.size() - 1;
     }
 
+    /** The index of the page among the open pages, or -1 when it is not open. */
+    public int indexOf( BlotterComponent page) {
+        return pages.indexOf( page);
+    }
+
     public BlotterComponent get( int index) {
         return getPage( index);
     }

@@ -1,6 +1,7 @@
 package jutils;
 
 import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -76,5 +77,15 @@ public class UtilBase {
       return index >= 0 && index < array.length ? array[index] : null;
     }
     return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+  }
+
+  /** The element at the index of the first array when given, else of the second; null when out of range. */
+  public static <T> T elementAt(T[] array, int index, T[] fallback) {
+    return elementOrDefault(array, index, fallback);
+  }
+
+  /** The element at the index of the first array when given, else of the second; null when out of range. */
+  public static <T> T elementOrDefault(T[] array, int index, T[] fallback) {
+    return elementOrDefault(array, index, fallback == null ? null : Arrays.asList(fallback));
   }
 }

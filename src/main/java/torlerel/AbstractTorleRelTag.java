@@ -4,7 +4,7 @@ package torlerel;
  * A kind of generic tick data the server sends for a contract on request: its tick id, which goes
  * into the market data request, and a name for logs.
  */
-public abstract class AbstractTorleRelTag
+public abstract class AbstractTorleRelTag implements Tick
 {
    /** How far a validity check for a contract may be relaxed. */
    public enum OverrideValidityCheck

@@ -410,6 +410,8 @@ public class TwsGraphSettings implements Cloneable {
     return m_indicatorSettings;
   }
   public void setIndicatorClassName(String className) { m_indicatorClassName = className; }
+  /** The indicator the graph draws; the graphs it draws are keyed, like all graphs, by their id. */
+  public solleza.indicator.Indicator getIndicator() { return GraphKey::new; }
   public String getStudy() { return m_study; }
   public void setStudy(String study) { m_study = study; }
 

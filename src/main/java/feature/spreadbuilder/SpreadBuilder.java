@@ -49,4 +49,9 @@ public class SpreadBuilder extends Flags {
         }
         launcher.openForSelection(start, SelectionContext.PRIMARY);
     }
+
+    /** The tracker of the orders the builder's current run placed. */
+    static OrderTracker tracker(SpreadBuilder builder) {
+        return builder.getSession().getTracker();
+    }
 }
