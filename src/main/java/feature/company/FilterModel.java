@@ -112,6 +112,11 @@ public class FilterModel
 		return s;
 	}
 
+	/** The filter of the checked boxes, as getSelectionFilter. */
+	FilterState getFilterState() {
+		return getSelectionFilter();
+	}
+
 	/**
 	 * Removes only the current listener. A listener replaced through setActionListener after the
 	 * rebuild stays attached to the boxes.

@@ -218,6 +218,23 @@ public class MarketDataRecord {
         return type.format( getValue( MarketDataUnit.AVERAGE_CLOSING_VOLUME));
     }
 
+    public String formatAverageVolume( VolumeFormatType type, jclient.FormatOptions options) {
+        return options.format( type, getReferenceVolume());
+    }
+
+    /** Twice the average volume. */
+    public String formatDoubledAverageVolume( VolumeFormatType type, jclient.FormatOptions options) {
+        return options.format( type, 2 * getReferenceVolume());
+    }
+
+    public String formatAverageOpeningVolume( VolumeFormatType type, jclient.FormatOptions options) {
+        return options.format( type, getValue( MarketDataUnit.AVERAGE_OPENING_VOLUME));
+    }
+
+    public String formatAverageClosingVolume( VolumeFormatType type, jclient.FormatOptions options) {
+        return options.format( type, getValue( MarketDataUnit.AVERAGE_CLOSING_VOLUME));
+    }
+
     // ---- static helpers: a null record counts as empty
 
     public static boolean isEmpty( MarketDataRecord r) {

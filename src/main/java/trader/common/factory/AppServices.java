@@ -32,6 +32,11 @@ public final class AppServices {
         return Services.instance();
     }
 
+    /** The pages the session has open now. */
+    public jclient.PageList pages() {
+        return new jclient.PageList(context().getPageManager());
+    }
+
     /** Sizes and remembers the sizes of the application's windows. */
     public WindowSizing windowManager() {
         return windows;

@@ -1,0 +1,15 @@
+package feature.company;
+
+import java.util.Set;
+
+import jfix.CompanyKey;
+
+/** A row of the company tables that the type filter can show or hide. */
+public interface Filter2
+{
+    /** Whether the row belongs to one of the checked types. */
+    boolean accepts( Set<CompanyKey> keys );
+
+    /** Whether the row's contract can be traded. */
+    boolean isTradable();
+}
