@@ -105,6 +105,22 @@ public final class DateUtils {
     return new CalendarDate(date);
   }
 
+  /**
+   * The date rounded down to the interval, as a calendar date in the zone (GMT when null) whose
+   * format() gives its date and time there.
+   *
+   * @param intervalMillis length of the interval the date falls in, or 0 to keep the date
+   */
+  public static CalendarDate formatGmt(Date date, TimeZone zone, long intervalMillis) {
+    long time = date.getTime();
+    if (intervalMillis > 0) {
+      time -= Math.floorMod(time, intervalMillis);
+    }
+    CalendarDate result = new CalendarDate(zone != null ? zone : GMT);
+    result.setTimeInMillis(time);
+    return result;
+  }
+
   public static CalendarDate toCalendarDate(long time) {
     return new CalendarDate(time);
   }
@@ -137,6 +153,35 @@ public final class DateUtils {
       }
     }
     log.warn("Unparsable time: {}", text);
+    return 0L;
+  }
+
+  /**
+   * The moment of a time text of an answer whose times are given in the zone (GMT when null):
+   * seconds since 1970, or a date and time in one of the server formats. A date alone, as of a
+   * daily bar, is midnight in the zone. Text that does not parse gives 0.
+   */
+  public static long toMillis(HowToShow show, TimeZone zone, String time) {
+    if (time == null || time.trim().isEmpty()) {
+      return 0L;
+    }
+    String trimmed = time.trim();
+    if (trimmed.length() > 8 && trimmed.chars().allMatch(Character::isDigit)) {
+      return Long.parseLong(trimmed) * 1000L;
+    }
+    TimeZone timeZone = zone != null ? zone : GMT;
+    for (String pattern : SERVER_FORMATS) {
+      SimpleDateFormat format = new SimpleDateFormat(pattern);
+      format.setTimeZone(timeZone);
+      format.setLenient(false);
+      try {
+        long millis = format.parse(trimmed).getTime();
+        return show != null && show.getPeriodMillis() >= DAY_MILLIS ? intervalStart(show, timeZone, millis) : millis;
+      } catch (ParseException e) {
+        // try the next format
+      }
+    }
+    log.warn("Unparsable time: {}", time);
     return 0L;
   }
 

@@ -13,6 +13,9 @@ public class Validator {
     private final ChartConfig config;
     private final Set<Object> active = ConcurrentHashMap.newKeySet();
     private final Map<Object, SeriesHolder> holders = new ConcurrentHashMap<>();
+    private final Map<String, MissingContractDetailsColumn> slots = new ConcurrentHashMap<>();
+    private volatile long startTime = Long.MAX_VALUE;
+    private volatile long endTime = Long.MAX_VALUE;
 
     public Validator(Session session) {
         this.config = new ChartConfig(session);
@@ -20,6 +23,22 @@ public class Validator {
 
     public ChartConfig getConfig() {
         return config;
+    }
+
+    /** Start of the time window the session's data is checked against; Long.MAX_VALUE when unset. */
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /** End of the time window; Long.MAX_VALUE when unset. */
+    public long getEndTime() {
+        return endTime;
+    }
+
+    /** Sets the time window the data is checked against; Long.MAX_VALUE leaves a bound unset. */
+    public void setTimeWindow(long startTime, long endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     /** Marks the request definition in use; false when it already was. */
@@ -46,5 +65,23 @@ public class Validator {
     /** The holder of the series of the series info, registered with {@link #setHolder}. */
     public SeriesHolder holderFor(Object seriesInfo) {
         return holders.get(seriesInfo);
+    }
+
+    /** The series slot of the query id; an empty one, not kept, when the id has none. */
+    public MissingContractDetailsColumn lookup(String queryId) {
+        MissingContractDetailsColumn slot = queryId == null ? null : slots.get(queryId);
+        return slot != null ? slot : new MissingContractDetailsColumn(queryId);
+    }
+
+    /** The series slot of the query id, made and kept on first use. */
+    public MissingContractDetailsColumn obtain(String queryId) {
+        return slots.computeIfAbsent(queryId, MissingContractDetailsColumn::new);
+    }
+
+    /** Drops the series slot of the query id. */
+    public void discard(String queryId) {
+        if (queryId != null) {
+            slots.remove(queryId);
+        }
     }
 }

@@ -93,6 +93,12 @@ public class ValidContractCache extends MapDependencyCache<ContractID, Contract2
 		return pendingContracts.contains(id);
 	}
 
+	/** The contract loaded for the id, or null while it is not in the cache. */
+	public Contract2 getContract(ContractID id)
+	{
+		return fetch(id);
+	}
+
 	public void addContract(ContractID id)
 	{
 		validContracts.add(id);

@@ -91,6 +91,11 @@ public class CompanyEventsPanel extends DateField2 {
         return getClient().getServices().getFinancialValue();
     }
 
+    /** The actions on company events: their alerts and the events calendar. */
+    static DialogHost getEventActions(){
+        return getCompanyData();
+    }
+
     private static AlertData getAlertData() {
         return getClient().getAlertData();
     }

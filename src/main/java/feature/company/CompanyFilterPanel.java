@@ -23,6 +23,8 @@ import pelbetec.selection.Context;
  */
 class CompanyFilterPanel extends JPanel {
 	private final CompanyEventsPanel owner;
+	/** The events panel the boxes filter; dialogs for its events open over its window. */
+	final JPanel contentPanel;
 	private final Context context;
 	private final Map<CompanyEventType, JCheckBox> boxes = new EnumMap<CompanyEventType, JCheckBox>(CompanyEventType.class);
 
@@ -30,6 +32,7 @@ class CompanyFilterPanel extends JPanel {
 		super(new FlowLayout(FlowLayout.LEFT, 4, 2));
 		this.owner = owner;
 		this.context = context;
+		this.contentPanel = owner;
 		for (CompanyEventType type : CompanyEventType.values()) {
 			JCheckBox box = new JCheckBox(type.getDisplayName(), true);
 			box.setOpaque(false);

@@ -392,6 +392,24 @@ public class DialogHost
 	{
 		getApp().getAlertManager().getEditor().open(alert);
 	}
+
+	/** Opens the alert in the alert editor. */
+	public void showAlert(final Alert alert)
+	{
+		saveAlert(alert);
+	}
+
+	/** Shows the alert set for the event, or a new time alert for it when it has none. */
+	public void showEvent(final CompanyEvent event, final Window parentWindow)
+	{
+		final Alert alert = findAlert(event);
+		if (alert != null)
+		{
+			saveAlert(alert);
+			return;
+		}
+		showAlert(event, parentWindow);
+	}
 	
 	/**
 	 * Opens the alert in the editor if one is found; otherwise only the id is logged.

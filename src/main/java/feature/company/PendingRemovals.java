@@ -7,6 +7,7 @@ import java.util.Set;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.OrderRow;
+import jclient.TableRow;
 
 import jutils.StringUtils;
 
@@ -38,6 +39,13 @@ public class PendingRemovals
 	/** Asks for the contract details on behalf of the row. */
 	public void query(OrderRow row, Contract2 contract) {
 		submitRequest(row, contract);
+	}
+
+	/** As query, for a table row; only order rows can take the details, other rows are skipped. */
+	public void enqueue(TableRow row, Contract2 contract) {
+		if (row instanceof OrderRow) {
+			submitRequest((OrderRow) row, contract);
+		}
 	}
 
 	public void submitRequest(OrderRow row, Contract2 contract) {

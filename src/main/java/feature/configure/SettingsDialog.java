@@ -61,6 +61,11 @@ public class SettingsDialog {
         }
     }
 
+    /** The dialog's settings panel: the tree and the page shown; null until the dialog was opened. */
+    public ConfigurationPanel getDialog() {
+        return panel;
+    }
+
     /** The context handed with the last selection, e.g. the order the page was opened for. */
     public Object getSelectionContext() {
         return selectionContext;
@@ -152,6 +157,12 @@ public class SettingsDialog {
         return node != null || key == null ? node : findByPath(key);
     }
 
+    /** The identifier path of the node with the tag name or name; null when there is none. */
+    public String findKey(String name) {
+        ConfigTreeNode node = findNode(name);
+        return node == null ? null : node.getIdentifier();
+    }
+
     /** Opens the dialog over the window and, when asked, selects the node in it. */
     public void showNode(ConfigTreeNode node, Window parent, boolean select) {
         open(parent);
@@ -209,6 +220,21 @@ public class SettingsDialog {
     /** The identifier path of the page with the name below the node with the tag name, as buildPath. */
     public String resolvePath(String parentTag, String name) {
         return buildPath(parentTag, name);
+    }
+
+    /**
+     * Opens the dialog over the window on the node, selected when asked, with the context kept as
+     * the selection context; a node that carries out commands then runs the command.
+     */
+    public void open(ConfigurationNode node, Window parent, boolean select, ConfigurationCommand command, Object context) {
+        selectionContext = context;
+        open(parent);
+        if (select && node instanceof javax.swing.tree.TreeNode) {
+            panel.selectNode((javax.swing.tree.TreeNode) node);
+        }
+        if (command != null && command != ConfigurationCommand.NONE && node instanceof CommandHandler) {
+            ((CommandHandler) node).execute(command);
+        }
     }
 
     /** Opens the dialog over the window and, when asked, selects the node at the identifier path. */

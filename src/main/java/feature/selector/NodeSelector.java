@@ -167,6 +167,13 @@ public class NodeSelector {
         return catalog;
     }
 
+    private final SelectorRegistry registry = new SelectorRegistry();
+
+    /** The menu items that stand for the kinds, per menu. */
+    public SelectorRegistry getRegistry() {
+        return registry;
+    }
+
     /** The order type catalog, as order type selectors check it. */
     public Catalog b() {
         return getCatalog();

@@ -127,6 +127,11 @@ public class SlbConfig extends TraderConfig {
         return m_returnRecallFilter;
     }
 
+    /** Same as getReturnRecallFilter: the mask of the return recall statuses shown. */
+    public int getFilterMask() {
+        return getReturnRecallFilter();
+    }
+
     /**
      * Show or hide the return recall panel
      * @param show true to show the panel, false to hide it

@@ -121,6 +121,11 @@ public class ContractInfo {
         return contract.getMultiplier();
     }
 
+    /** The contract's ratio; 0 when the contract is not known. */
+    public double ratio() {
+        return contract.getRatio();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -23,7 +23,36 @@ public final class BidAskSettings {
   /** The price used where there are no trades, as for a currency pair: the quote midpoint. */
   public static final SourcePrice FALLBACK_SOURCE = SourcePrice.MIDPOINT;
 
+  /** The bid side of a bid/ask bar. */
+  public static final Side BID = Side.BID;
+
+  /** The ask side of a bid/ask bar. */
+  public static final Side ASK = Side.ASK;
+
+  /** The side of a bid/ask bar an update came from; its value is stored as the bar's type. */
+  public enum Side {
+    NONE(-1),
+    BID(1),
+    ASK(2);
+
+    private final int value;
+
+    Side(int value) {
+      this.value = value;
+    }
+
+    /** The type code a bar of this side carries. */
+    public int getValue() {
+      return value;
+    }
+  }
+
   private BidAskSettings() {
+  }
+
+  /** Whether a bar type code is the bid or the ask side. */
+  public static boolean isBidAskType(int type) {
+    return type == BID.getValue() || type == ASK.getValue();
   }
 
   /**

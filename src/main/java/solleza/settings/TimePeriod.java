@@ -42,6 +42,8 @@ public class TimePeriod implements Comparable<TimePeriod>, IReadResolvable {
    public static final TimePeriod EMPTY;
    public static final TimePeriod AUTOMATIC;
    public static final TimePeriod MAX;
+   /** Marker for the default period of an editor; its text is accepted as an entry without parsing. */
+   public static final TimePeriod DEFAULT;
    /**
     * Every field but m_text is transient, so a serialized period carries only its text and
     * readResolve rebuilds it through parse.
@@ -138,7 +140,7 @@ public class TimePeriod implements Comparable<TimePeriod>, IReadResolvable {
     * Null counts as a placeholder, so callers can pass an unset period.
     */
    public static boolean isPlaceholder(TimePeriod period) {
-      return period == null || period == EMPTY || period == ENTER_CUSTOM || period == OTHER || period == AUTOMATIC || period == MAX;
+      return period == null || period == EMPTY || period == ENTER_CUSTOM || period == OTHER || period == AUTOMATIC || period == MAX || period == DEFAULT;
    }
 
    /**
@@ -185,6 +187,9 @@ public class TimePeriod implements Comparable<TimePeriod>, IReadResolvable {
    public boolean i() { return !isPlaceholder(this); }
 
    public String a_14(boolean plural) { return describe(plural); }
+
+   /** The period as shown to the user, as {@link #describe(boolean)} gives it. */
+   public String toDisplayString(boolean plural) { return describe(plural); }
 
    public String b() { return getName(); }
 
@@ -523,5 +528,6 @@ public class TimePeriod implements Comparable<TimePeriod>, IReadResolvable {
       EMPTY = new PlaceholderTimePeriod("");
       AUTOMATIC = new PlaceholderTimePeriod("Automatic");
       MAX = new PlaceholderTimePeriod("Max");
+      DEFAULT = new PlaceholderTimePeriod("Default");
    }
 }

@@ -18,6 +18,11 @@ public class corpEventsKey {
         return name;
     }
 
+    /** The step a query for these settings is made under: the settings' name. */
+    public String getStep() {
+        return name;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof corpEventsKey && Objects.equals(name, ((corpEventsKey) o).name);

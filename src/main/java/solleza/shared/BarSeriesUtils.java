@@ -72,11 +72,11 @@ public class BarSeriesUtils
                         }
                         // Without a full validator window, the series is scanned only for periods
                         // longer than MULTI_MINUTE.
-                        result = Long.compare(requestedTimePeriod.getDuration(), TimePeriods.MULTI_MINUTE.getDuration());
+                        result = Long.compare(requestedTimePeriod.getDurationMillis(), TimePeriods.MULTI_MINUTE.getDurationMillis());
                      }
                   }
                   else
-                     result = Long.compare(requestedTimePeriod.getDuration(), TimePeriods.MULTI_MINUTE.getDuration());
+                     result = Long.compare(requestedTimePeriod.getDurationMillis(), TimePeriods.MULTI_MINUTE.getDurationMillis());
                }
                if (s!=null)
                {

@@ -1,5 +1,6 @@
 package solleza.xml;
 
+import jconnection.service.ServiceName;
 import rallero.HmdsRequestType;
 
 /**
@@ -11,6 +12,7 @@ public class CancelQuery {
 
   private final String requestId;
   private final HmdsRequestType requestType;
+  private ServiceName service;
 
   public CancelQuery(String requestId, HmdsRequestType requestType) {
     this.requestId = requestId;
@@ -19,6 +21,20 @@ public class CancelQuery {
 
   public String getRequestId() {
     return requestId;
+  }
+
+  /** The request id of the query cancelled. */
+  public String getId() {
+    return requestId;
+  }
+
+  /** The service the cancelled query went to; the cancel is sent there. */
+  public ServiceName getService() {
+    return service;
+  }
+
+  public void setService(ServiceName service) {
+    this.service = service;
   }
 
   public HmdsRequestType getRequestType() {

@@ -2,10 +2,17 @@ package solleza.xml;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
+import jclient.Contract2;
 import jconnection.service.DataService;
+import jfix.ColumnFilter;
 import rallero.HmdsRequestType;
+import solleza.settings.DisplaySetting;
+import solleza.settings.HowToShow;
+import solleza.settings.corpEventsKey;
 
 /**
  * Historical data request: the contract, the data type and bar size, and the time range asked for.
@@ -38,6 +45,13 @@ public class Query {
   private boolean retry;
   private boolean finished;
   private final List<String> fields = new ArrayList<>();
+  private String step;
+  private QueryId queryId;
+  private corpEventsKey settings;
+  private Contract2 contract;
+  private Filter filter;
+  private double multiplier = Double.NaN;
+  private final Map<DisplaySetting, Boolean> options = new EnumMap<>(DisplaySetting.class);
 
   public DataService getDataService() {
     return DataService.DAY_CHART;
@@ -57,8 +71,16 @@ public class Query {
   }
 
   public String getRequestId() { return requestId; }
-  public void setRequestId(String requestId) { this.requestId = requestId; }
-  public void setRequestId(QueryId id) { this.requestId = id == null ? null : id.toString(); }
+  /** The request id, by which the answers and the cancel are matched. */
+  public String getId() { return requestId; }
+  /** The key the query cache files the query under: its request id. */
+  public QueryKey getKey() { return new QueryKey(requestId); }
+  public QueryKey getQueryKey() { return getKey(); }
+  public void setRequestId(String requestId) { this.requestId = requestId; this.queryId = null; }
+  public void setRequestId(QueryId id) { this.queryId = id; this.requestId = id == null ? null : id.toString(); }
+  /** The structured id of the query, when it was given as one; null for a plain request id. */
+  public QueryId getQueryId() { return queryId; }
+  public void setQueryId(QueryId id) { setRequestId(id); }
   public String getConid() { return conid; }
   public void setConid(String conid) { this.conid = conid; }
   public String getContractId() { return contractId != null ? contractId : conid; }
@@ -71,8 +93,67 @@ public class Query {
   public void setCurrency(String currency) { this.currency = currency; }
   public String getSecType() { return secType; }
   public void setSecType(String secType) { this.secType = secType; }
+  public void setSecType(ColumnFilter secType) { this.secType = secType == null ? null : secType.getCode(); }
   public String getRight() { return right; }
   public void setRight(String right) { this.right = right; }
+  /** 'C' or 'P'; 0 (not an option) leaves the query without a right. */
+  public void setRight(char right) { this.right = right == 0 || right == ' ' ? null : String.valueOf(right); }
+  public String getStep() { return step; }
+  public void setStep(String step) { this.step = step; }
+  /** The display settings the answer is for. */
+  public corpEventsKey getSettings() { return settings; }
+  public void setSettings(corpEventsKey settings) { this.settings = settings; }
+  /** The contract the answer is shown for; the contract id may name another one. */
+  public Contract2 getContract() { return contract; }
+  public void setContract(Contract2 contract) { this.contract = contract; }
+  public Filter getFilter() { return filter; }
+  /** The contract multiplier; NaN when not given. */
+  public double getMultiplier() { return multiplier; }
+  public void setMultiplier(double multiplier) { this.multiplier = multiplier; }
+
+  /**
+   * Sets a display option of the answer. An option already set is changed only with overwrite.
+   */
+  public void setOption(DisplaySetting option, boolean enabled, boolean overwrite) {
+    if (overwrite) {
+      options.put(option, enabled);
+    } else {
+      options.putIfAbsent(option, enabled);
+    }
+  }
+
+  /** Whether the display option is on; options never set are off. */
+  public boolean isOptionSet(DisplaySetting option) {
+    return Boolean.TRUE.equals(options.get(option));
+  }
+
+  /** Limits the answer to the filter's fields, which are also asked for. */
+  public void setFilter(Filter filter) {
+    this.filter = filter;
+    if (filter != null) {
+      for (String field : filter.getFields()) {
+        addField(field);
+      }
+    }
+  }
+
+  /**
+   * Takes the query from a display mode: unless keepDataType, the kind of data the mode is drawn
+   * from (bars or ticks) becomes the data type; with withBarSize its bar size label, when it has
+   * one, becomes the bar size.
+   */
+  public void applyHowToShow(HowToShow howToShow, boolean keepDataType, boolean withBarSize) {
+    if (howToShow == null) {
+      return;
+    }
+    if (!keepDataType && howToShow.getDataKey() != null) {
+      dataType = howToShow.getDataKey();
+    }
+    String label = howToShow.getPeriodLabel();
+    if (withBarSize && label != null) {
+      barSizeLabel = label;
+    }
+  }
   public String getDataType() { return dataType; }
   public void setDataType(String dataType) { this.dataType = dataType; }
   public String getBarSizeLabel() { return barSizeLabel; }

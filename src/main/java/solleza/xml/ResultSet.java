@@ -78,6 +78,11 @@ public class ResultSet extends QueryResponse {
     return last;
   }
 
+  /** Whether the answer is complete with this part: it is the last one. */
+  public boolean isFinished() {
+    return last;
+  }
+
   public void setLast(boolean last) {
     this.last = last;
   }

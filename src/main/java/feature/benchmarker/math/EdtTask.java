@@ -59,7 +59,7 @@ public class EdtTask implements Disposable {
 	public AccountSpec getAccountSpec() {
 	    
 	   
-	    return ClientContext.instance().accountSupport().getAccountSpec();
+	    return ClientContext.instance().getAccountSpec();
 	    
 	}
 	

@@ -207,7 +207,7 @@ public class CalendarDataMessage extends JsonEncoder {
      * Builds the request from a ready filter object. Unlike the item-based constructor, JSON
      * errors are thrown to the caller. No watchlist, portfolio or competitors items are set.
      */
-    public CalendarDataMessage(CalendarFilterSet meta, BitSet capabilities, org.json.h filtersJson,
+    public CalendarDataMessage(CalendarFilterSet meta, BitSet capabilities, org.json.JSONObject filtersJson,
         boolean fillWatchlist, boolean fillPortfolio, boolean fillCompetitors, String startTime, String endTime,
         int filterLimit) throws org.json.a {
         super(CalendarMessageType.CalendarMessageTypeEnum.CALENDAR_DATA, 1);
@@ -217,7 +217,8 @@ public class CalendarDataMessage extends JsonEncoder {
         this.complete = true;
         this.meta = meta;
         this.capabilities = capabilities;
-        this.filtersJson = filtersJson;
+        this.filtersJson = filtersJson == null || filtersJson instanceof org.json.h ? (org.json.h) filtersJson
+                : new org.json.h(filtersJson.toMap());
         org.json.h date = new org.json.h();
         // A null or empty start or end time is left out of the date object.
         if (CollectionUtils.isNotEmpty(startTime)) {

@@ -83,5 +83,14 @@ class CalendarRequestQueue extends DestinationTreeModel {
         queue.fetchData(data);
     }
 
+    /** The tasks waiting for their outcome, oldest first; callers lock on it. */
+    static Queue<FetchTask> getQueue(CalendarRequestQueue queue) {
+        return queue.pending;
+    }
+
+    static void dispatchTo(CalendarRequestQueue queue, FetchTask task) {
+        queue.dispatch(task);
+    }
+
 
 }

@@ -14,6 +14,7 @@ import java.util.concurrent.CompletableFuture;
 import app.marketdata.MarketDataType;
 
 import feature.calendars.shared.messages.CalendarEventList;
+import feature.calendars.shared.messages.MetaDataMessage;
 import feature.calendars.shared.meta.CalendarFilterSet;
 import feature.secdeffarm.json.RequestDispatcher;
 
@@ -118,6 +119,38 @@ public class ConnectionState {
         MessagesCallback delivery = new WatchlistFilterCallback(this, monitorIds, portfolioIds,
                 new FlaggingCallback(this, callback, message));
         requestMessages(this, message, delivery);
+    }
+
+    /** Sends the calendar request; the listener gets each batch of events, or the error text. */
+    public void send(CalendarDataMessage message, EventDataResponseListener listener) {
+        send(message, new MessagesCallback() {
+            @Override
+            public void onMessages(CalendarEventList messages) {
+                listener.onSuccess(messages);
+            }
+
+            @Override
+            public void onFailure(String error) {
+                listener.reportError(error);
+            }
+        });
+    }
+
+    /** Sends the meta data request; the listener gets the event types and filters, or the error text. */
+    public void send(MetaDataMessage message, MetaDataResponseListener listener) {
+        CalendarServiceRequest request = new CalendarServiceRequest("CalendarMetaRequest", message.getJson().toString(),
+                text -> {
+                    CalendarFilterSet metaData;
+                    try {
+                        metaData = CalendarFilterSet.parse(text);
+                    } catch (RuntimeException e) {
+                        LOG.error("Unreadable calendar meta data: {}", e.getMessage());
+                        listener.reportError(e.getMessage());
+                        return;
+                    }
+                    listener.onSuccess(metaData);
+                }, listener::reportError);
+        RequestDispatcher.get(context).send(request);
     }
 
     /** The events of the request as a future; it fails with the server's error text. */

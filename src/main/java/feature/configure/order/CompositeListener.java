@@ -51,6 +51,6 @@ class CompositeListener extends ContentListener {
 
     @Override
     public boolean isActive() {
-        return this.source.appliesTo( OrderDefaultPanel.getOrderDefaultLink(this.owner).getOrderDefault());
+        return this.source.accepts( OrderDefaultPanel.getOrderDefaultLink(this.owner).getOrderDefault());
     }
 }

@@ -112,6 +112,9 @@ public abstract class AbstractSlbRatesColumn extends NonEditableColumn<SlbRatesR
         return getDescription().getId();
     }
 
+    /** Fixed type code of the column kind. */
+    public abstract int getColumnType();
+
     /**
      * Precondition: comp must be a JLabel, or the cast throws ClassCastException. A null text is
      * shown as an empty string.

@@ -7,6 +7,8 @@ import javax.swing.SwingUtilities;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.XYPlot;
 
+import cybezo.historical.chart.HistoricalChartEvent;
+
 /**
  * The chart panel of a historical chart with the areas it was last drawn in. It follows the
  * plot's changes and, when the chart or data area moved, runs its update action on the event
@@ -91,5 +93,12 @@ public class PositionEntry {
 
 	static Refresher getRefresher(PositionEntry entry) {
 		return entry.refresher;
+	}
+
+	/** The data of the chart changed: the chart is brought up to date on the event thread. */
+	static void handleChartEvent(PositionEntry entry, HistoricalChartEvent event) {
+		if (event != null && event.isDataEvent()) {
+			entry.refresher.refresh();
+		}
 	}
 }

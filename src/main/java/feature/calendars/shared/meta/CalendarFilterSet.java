@@ -86,6 +86,81 @@ public class CalendarFilterSet {
         return columns;
     }
 
+    /** The meta data as the JSON parse reads: its "filters" and "events" arrays. */
+    public JSONObject toJson() {
+        JSONArray filterList = new JSONArray();
+        for (CalendarMetaFilter<?> filter : filters) {
+            JSONObject f = new JSONObject();
+            f.put("key", filter.getKey());
+            f.put("title", filter.title());
+            if (filter.parentKey() != null) {
+                f.put("parent", filter.parentKey());
+            }
+            if (filter.getDependentTags() != null) {
+                JSONArray deps = new JSONArray();
+                for (String tag : filter.getDependentTags()) {
+                    deps.put(tag);
+                }
+                f.put("dependents", deps);
+            }
+            f.put("refreshable", filter.isRefreshable());
+            Object value = filter.value();
+            if (value instanceof String[]) {
+                JSONArray ids = new JSONArray();
+                for (String id : (String[]) value) {
+                    ids.put(id);
+                }
+                f.put("value", ids);
+            } else if (value != null) {
+                f.put("value", value);
+            }
+            filterList.put(f);
+        }
+        JSONArray eventList = new JSONArray();
+        for (CalendarMetaEvent event : events.values()) {
+            JSONObject e = new JSONObject();
+            e.put("type", event.getType());
+            e.put("title", event.getTitle());
+            if (event.getSubtitle() != null) {
+                e.put("subtitle", event.getSubtitle());
+            }
+            e.put("columns", columnsToJson(event.getFields()));
+            if (event.getGroupSpec() != null) {
+                e.put("groups", columnsToJson(event.getGroupSpec()));
+            }
+            eventList.put(e);
+        }
+        JSONObject root = new JSONObject();
+        root.put("filters", filterList);
+        root.put("events", eventList);
+        return root;
+    }
+
+    private static JSONArray columnsToJson(CalendarMetaColumns columns) {
+        JSONArray list = new JSONArray();
+        if (columns != null) {
+            for (CalendarMetaField field : columns) {
+                JSONObject c = new JSONObject();
+                c.put("key", field.getKey());
+                c.put("title", field.getTitle());
+                c.put("category", field.getCategory());
+                c.put("type", field.getType());
+                c.put("alignment", field.alignment());
+                c.put("width", field.width());
+                c.put("format", field.format());
+                c.put("visible", field.isVisible());
+                c.put("tooltip", field.isInTooltip());
+                c.put("summary", field.isInSummary());
+                c.put("view", field.view());
+                c.put("sortable", field.isSortable());
+                c.put("searchable", field.isSearchable());
+                c.put("label", field.getLabel());
+                list.put(c);
+            }
+        }
+        return list;
+    }
+
     /** Same as parse: the cached meta data text. */
     public static CalendarFilterSet fromJson(String json) {
         return parse(json);

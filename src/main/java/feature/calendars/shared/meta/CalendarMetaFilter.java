@@ -55,6 +55,11 @@ public class CalendarMetaFilter<T> {
         return dependentTags;
     }
 
+    /** Whether a change of the filter asks the server again. */
+    public boolean isRefreshable() {
+        return refreshable;
+    }
+
     public boolean isActive() {
         return active;
     }

@@ -2,10 +2,30 @@ package feature.company.fundamentals.ui;
 
 import jutils.StringUtils;
 
-/** Formats the prices and amounts shown in the fundamentals views. */
+import optionmodel.Expiry;
+
+/**
+ * Formats the prices and amounts shown in the fundamentals views. An instance is one paid
+ * dividend of a dividend history: the date it went ex and its amount.
+ */
 public final class PriceFormat {
 
-  private PriceFormat() {
+  private final Expiry date;
+  private final double amount;
+
+  public PriceFormat(Expiry date, double amount) {
+    this.date = date;
+    this.amount = amount;
+  }
+
+  /** The date of the dividend. */
+  public Expiry getDate() {
+    return date;
+  }
+
+  /** The amount paid per share. */
+  public double getAmount() {
+    return amount;
   }
 
   /** Two to four decimals with grouping; an unset value (the MAX_VALUE marker or NaN) gives "". */

@@ -42,6 +42,7 @@ public class ConfigurationPanel extends ConfigContainerPanel implements ConfigTr
     private final Map<String, Component> shownPages = new HashMap<>();
     private final Set<String> expandedKeys = new HashSet<>();
     private final AbstractButton helpButton = new JButton(Language.get("Help"));
+    private AbstractConfigPanel currentPanel;
 
     public ConfigurationPanel() {
         super(true);
@@ -124,6 +125,7 @@ public class ConfigurationPanel extends ConfigContainerPanel implements ConfigTr
             shownPages.put(key, page);
             pages.add(page, key);
         }
+        currentPanel = page instanceof AbstractConfigPanel ? (AbstractConfigPanel) page : null;
         ((CardLayout) pages.getLayout()).show(pages, key);
         pages.revalidate();
         pages.repaint();
@@ -139,6 +141,11 @@ public class ConfigurationPanel extends ConfigContainerPanel implements ConfigTr
 
     static void showPage(ConfigurationPanel panel, String key) {
         panel.showPage(key);
+    }
+
+    /** The settings page shown now; null when none is or it is no settings panel. */
+    public AbstractConfigPanel getCurrentPanel() {
+        return currentPanel;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class MultiplePresetsPlugin extends InlinePlugin {
 
     @Override
     protected InlineComposite createInline() {
-        return new MultiplePresetsInline();
+        return new MultiplePresetsInline(this);
     }
 
     public void applyDestinations(Set<String> destinations) {

@@ -54,7 +54,7 @@ public class SoundEventPlayColumn extends SoundEventBaseColumn implements Playba
 	@Override
 	public TableCellRenderer getRenderer(final CellContext model) { return m_render; }
 	@Override
-	public void mousePressed(final TableView tableView, final CellContext model, final Object o, final MouseEvent event) {
+	public void onMousePressed(final TableView tableView, final CellContext model, final Object o, final MouseEvent event) {
 		if(getHelpers() == null) {
 			// An unplayable row leaves no pressed state, so a later release does not start
 			// playback.
@@ -70,7 +70,7 @@ public class SoundEventPlayColumn extends SoundEventBaseColumn implements Playba
 	}
 
 	@Override
-	public void prepareRenderer(CellContext model, Object o, final Component component, boolean selected, boolean focused) {
+	public void setRendererValue(CellContext model, Object o, final Component component, boolean selected, boolean focused) {
 		final StringUtils[] helpers = getHelpers();
 		SoundRow row = (SoundRow)o;
 		if(helpers == null) {
@@ -101,7 +101,7 @@ public class SoundEventPlayColumn extends SoundEventBaseColumn implements Playba
 	}
 	
 	@Override
-	public void mouseReleased(final TableView tableView, final CellContext model, final Object o, final MouseEvent event) {
+	public void onMouseReleased(final TableView tableView, final CellContext model, final Object o, final MouseEvent event) {
 		final StringUtils[] helpers = getHelpers();
 		m_pressedRowIndex = ((SoundTableModel)model).getRows().indexOf(o);
 		if(helpers == null) {

@@ -89,7 +89,7 @@ public class SoundEventRepeatColumn extends SoundEventBaseColumn {
 	}
 
 	@Override
-	public void prepareEditor(CellContext model, Object o, Component c, boolean isSelected) {
+	public void setEditorValue(CellContext model, Object o, Component c, boolean isSelected) {
 		SoundRow row = (SoundRow)o;
 		fillChoices(choicesFor(row.getEventType().getAllowedRepetitions()));
 		// A fresh instance is enough here because selection matches through RepeatChoice.equals.

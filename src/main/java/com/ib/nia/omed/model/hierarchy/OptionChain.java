@@ -119,7 +119,7 @@ public class OptionChain
 		// The model must not be null, because setOwner is called on it. Listeners added earlier
 		// stay on the previous model.
 		this.priceOffsetModel = priceOffsetModel;
-		this.priceOffsetModel.setOwner(this);
+		this.priceOffsetModel.setModel(this);
 	}
 
 	@Override

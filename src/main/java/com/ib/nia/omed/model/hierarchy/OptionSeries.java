@@ -118,6 +118,16 @@ public class OptionSeries
 		return tradingClass;
 	}
 
+	/** The key the series is registered under in its chain: the trading class, empty when none. */
+	public String getKey() {
+		return tradingClass == null ? "" : tradingClass;
+	}
+
+	/** The expiries of the series. */
+	public java.util.List<ExpiryNode> getExpiries() {
+		return getChildren();
+	}
+
 
 	/**
 	 * Gets strike count.
