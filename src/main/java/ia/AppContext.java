@@ -89,4 +89,14 @@ public final class AppContext {
     public ChainQueryService getChainQueryService() {
         return chainQueryService;
     }
+
+    private var.VolatilityService volatilityService;
+
+    /** Hands the volatility of contracts to the analytics views; made for the session on first use. */
+    public synchronized var.VolatilityService getVolatilityService() {
+        if (volatilityService == null) {
+            volatilityService = new var.VolatilityService(ClientContext.getInstance());
+        }
+        return volatilityService;
+    }
 }

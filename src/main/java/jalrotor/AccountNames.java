@@ -68,6 +68,16 @@ public final class AccountNames {
         }
     }
 
+    /**
+     * The current account's segment bits as known now. Until they are known, or without an
+     * account, every bit is set, so nothing that follows the segments is hidden.
+     */
+    public static int accountNumber() {
+        jalrotor.AccountInfo info = ClientContext.hasInstance() ? ClientContext.getInstance().getAccountInfo() : null;
+        Integer segments = info == null ? null : info.getSegments();
+        return segments == null ? -1 : segments;
+    }
+
     /** The account has the insured deposit segment. */
     public static boolean isSegmentSet(int segments) {
         return (segments & INSURED_DEPOSIT_SEGMENT) != 0;

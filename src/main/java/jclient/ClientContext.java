@@ -1073,6 +1073,7 @@ public class ClientContext {
     public boolean usesAccountSettings() { return flag( "accountSettings"); }
     public boolean usesCoreModels() { return flag( "coreModels"); }
     public boolean isAutoOption() { return flag( "autoOption"); }
+    public void setAutoOption( boolean on) { switches.put( "autoOption", on); }
     public boolean isClientOptionEnabled() { return flag( "clientOption"); }
     public boolean canOpenBlotter() { return !readOnly && flag( "blotter"); }
     public boolean isMainWindowOption() { return flag( "mainWindowOption"); }
@@ -1685,6 +1686,11 @@ public class ClientContext {
     /** The account manager, as getAccountManager(). */
     public trader.cm.BalanceService getManager() { return balanceService; }
     public trader.cm.BalanceService accountManager() { return balanceService; }
+    /** The account manager, whose account model lists the session's accounts. */
+    public trader.cm.BalanceService accountSupport() { return balanceService; }
+    private final feature.customspread.SpreadRegistry customSpreadRegistry = new feature.customspread.SpreadRegistry();
+    /** The custom spreads the user defined in the session, by id. */
+    public feature.customspread.SpreadRegistry getCustomSpreadRegistry() { return customSpreadRegistry; }
     /** Account groups are answered by the account service. */
     public trader.cm.BalanceService groupManager() { return balanceService; }
 

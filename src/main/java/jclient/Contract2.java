@@ -1256,6 +1256,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return derivativeEntry;
     }
 
+    /** The derivative cache entry this contract was built from, typed; null when it has none. */
+    public jsecdef.DerivativeCacheEntry getDerivative() {
+        return derivativeEntry instanceof jsecdef.DerivativeCacheEntry ? (jsecdef.DerivativeCacheEntry) derivativeEntry : null;
+    }
+
     /** The session this contract belongs to; the current one when it was built without one. */
     public ClientContext getClientContext() {
         return utils != null && utils.getContext() != null ? utils.getContext() : ClientContext.current();

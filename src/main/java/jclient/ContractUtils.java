@@ -79,6 +79,9 @@ public class ContractUtils {
         return type;
     }
 
+    /** Whether the contract is a currency (cash). */
+    public boolean isCurrency() { return type != null && type.isCash(); }
+
     public String getName() {
         return name;
     }

@@ -31,6 +31,20 @@ public final class InsiderInstData {
     public double getInstitutionPercentHeld() { return institutionPercentHeld; }
     public long getInstitutionSharesHeld() { return institutionSharesHeld; }
 
+    /**
+     * All shares of the company, as implied by a part and its percent (insiders first, else
+     * institutions); Long.MAX_VALUE when neither part gives a positive percent.
+     */
+    public long getSharesOutstanding() {
+        if ( isValid( insiderPercentOwned, insiderSharesOwned) && insiderPercentOwned > 0) {
+            return Math.round( insiderSharesOwned * 100.0 / insiderPercentOwned);
+        }
+        if ( isValid( institutionPercentHeld, institutionSharesHeld) && institutionPercentHeld > 0) {
+            return Math.round( institutionSharesHeld * 100.0 / institutionPercentHeld);
+        }
+        return Long.MAX_VALUE;
+    }
+
     /** The insiders' part as shown in a tooltip, or null when it was not sent. */
     public String getInsiderToolTip() {
         return tip( insiderPercentOwned, insiderSharesOwned);

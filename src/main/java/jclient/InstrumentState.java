@@ -144,6 +144,7 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
             case PRICE_ORDER:
                 return s.hasBid() && s.hasAsk() ? (s.getBid() + s.getAsk()) / 2 : s.getLastPrice();
             case VALUE_POSITION:
+            case PROFIT:
                 return s.hasLast() ? s.getLastPrice() : s.getClosePrice();
             case SHOW_AS_IS:
             default:
@@ -1111,6 +1112,12 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     public void setValue( jclient.record.MarketDataUnit unit, double value) {
         values.put( unit, value);
         fireChanged();
+    }
+
+    /** The number of shares outstanding the server sent; 0 while it has not arrived. */
+    public long getShareCount() {
+        Double shares = values.get( jclient.record.MarketDataUnit.SHARES_OUTSTANDING);
+        return shares == null ? 0 : shares.longValue();
     }
 
     /** Notes a change of the record for the given subscription and adds it to the given set. */

@@ -7,7 +7,7 @@ package jclient;
 public interface OrderListener {
 
     /** An order was added; outside when it came from outside this session. */
-    default void onOrderAdded( Order order, boolean outside) { }
+    default void onOrderAdded( Order order, boolean outside) { orderAdded( order, outside); }
     default void onOrderAdded( Order order) { onOrderAdded( order, false); }
     default void orderAdded( Order order) { }
     default void orderAdded( Order order, boolean fromServer) { orderAdded( order); }
@@ -19,7 +19,7 @@ public interface OrderListener {
     default void orderChanged( Order order, boolean reloading) { }
     default void onChange( Order order, boolean isNew) { }
 
-    default void onOrderRemoved( Order order) { }
+    default void onOrderRemoved( Order order) { orderRemoved( order); }
     default void orderRemoved( Order order) { }
     default void onRemove( Order order) { }
 

@@ -14,6 +14,10 @@ public interface Record {
         /** Used as an order's price: the side the order trades against. */
         PRICE_ORDER,
         /** Used to value a position: the mark price, else the last, else the close. */
-        VALUE_POSITION
+        VALUE_POSITION,
+        /** Used for a position's profit and loss: priced as when valuing the position. */
+        PROFIT,
+        /** Used for the profit and loss of the trades themselves: the last trade price. */
+        PROFIT_BY_TRADES
     }
 }

@@ -58,6 +58,16 @@ public class SessionFeatures implements jfix.FeatureFlags {
         return awayPtaManager;
     }
 
+    private feature.physicaldelivery.PhysicalDeliveryController physicalDeliveryController;
+
+    /** The physical delivery of the session's futures, made on first use. */
+    public synchronized feature.physicaldelivery.PhysicalDeliveryController getPhysicalDeliveryController() {
+        if ( physicalDeliveryController == null) {
+            physicalDeliveryController = new feature.physicaldelivery.PhysicalDeliveryController( ClientContext.getInstance());
+        }
+        return physicalDeliveryController;
+    }
+
     /** True when the named switch is on. */
     public boolean isEnabled( String name) {
         return name != null && ( local.contains( name) || ( source != null && source.test( name)));

@@ -403,4 +403,14 @@ public class ColumnOptionsDialog<C extends Column> extends BaseDialog {
     static JCheckBox getDynamicBox(ColumnOptionsDialog columnOptionsDialog) {
         return columnOptionsDialog.dynamicColorsBox;
     }
+
+    /** Same as getDynamicBox. */
+    static JCheckBox getCheckBox(ColumnOptionsDialog columnOptionsDialog) {
+        return getDynamicBox(columnOptionsDialog);
+    }
+
+    /** Follows a toggle of the dynamic-colors box, as the box's state was read when the dialog opened. */
+    void updateOptions(boolean enabled) {
+        setCustomEnabled(enabled);
+    }
 }

@@ -246,6 +246,11 @@ public abstract class IconRenderer implements CellAction, LeftIconMarker {
         render(ColumnOptions.FORMATTED, row instanceof ExchangeCurrency ? (ExchangeCurrency) row : asRow(row), cellRenderer);
     }
 
+    /** Renders the status icons of a row of the layout's table, such as its halt state; as render. */
+    public static void renderStatus(Layout layout, OrderRow row, MultiTextRenderer renderer) {
+        render(layout, row, renderer);
+    }
+
     /** As totalWidth, for a row of a table. */
     public static int totalWidth(jclient.TableRow row, CellRenderer cellRenderer) {
         return totalWidth(row instanceof ExchangeCurrency ? (ExchangeCurrency) row : asRow(row), cellRenderer);

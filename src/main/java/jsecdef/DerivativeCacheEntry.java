@@ -167,6 +167,9 @@ public class DerivativeCacheEntry implements Secdef {
     /** The first day the holder of a physically delivered future may be told to take delivery. */
     public String getFirstNoticeDate() { return text(FIRST_NOTICE_DATE); }
 
+    /** Whether the contract is delivered physically: the definition then sends its first notice date. */
+    public boolean isPhysicalDelivery() { return !text(FIRST_NOTICE_DATE).trim().isEmpty(); }
+
     /** The first day positions of the future count for delivery; the last expiry day where none is sent. */
     public String getFirstPositionDate() { return fields.containsKey(FIRST_POSITION_DATE) ? text(FIRST_POSITION_DATE) : getLastTradingDay(); }
 

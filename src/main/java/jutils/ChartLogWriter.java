@@ -34,19 +34,24 @@ public final class ChartLogWriter {
 
   /** Writes the line for the area when the area is on, or always for warnings and errors. */
   public static void write(DebugArea area, java.util.logging.Level level, String line) {
+    write(LOG, area, level, line);
+  }
+
+  /** Writes the line to the given logger when the area is on, or always for warnings and errors. */
+  public static void write(Logger log, DebugArea area, java.util.logging.Level level, String line) {
     boolean serious = level != null && level.intValue() >= java.util.logging.Level.WARNING.intValue();
     if (area != null && !area.isEnabled() && !serious) {
       return;
     }
     String text = "[" + (area == null ? "CHART" : area.name()) + "] " + line;
     if (level == null || level.intValue() >= java.util.logging.Level.SEVERE.intValue()) {
-      LOG.error(text);
+      log.error(text);
     } else if (serious) {
-      LOG.warn(text);
+      log.warn(text);
     } else if (level.intValue() >= java.util.logging.Level.INFO.intValue()) {
-      LOG.info(text);
+      log.info(text);
     } else {
-      LOG.debug(text);
+      log.debug(text);
     }
   }
 

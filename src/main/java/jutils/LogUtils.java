@@ -4,6 +4,7 @@ import java.io.PrintWriter;
 import java.util.logging.Level;
 
 import jutils.ChartLogWriter.DebugArea;
+import org.apache.logging.log4j.Logger;
 
 /**
  * Logging for the charts: a line from a source object (or class) about an area of the charts,
@@ -19,6 +20,11 @@ public final class LogUtils {
       return;
     }
     ChartLogWriter.write(area, level, sourceName(source) + ": " + ChartLogWriter.line(parts));
+  }
+
+  /** Logs the message and the parts as one line from the source, to the given logger. */
+  public static void log(Logger logger, DebugArea area, Level level, Object source, String message, Object... parts) {
+    ChartLogWriter.write(logger, area, level, sourceName(source) + ": " + message + " " + ChartLogWriter.line(parts));
   }
 
   /** Logs the parts as one line from the class. */

@@ -63,6 +63,10 @@ public interface ListOfXmlables<T> extends List<T> {
 		return getElementName();
 	}
 
+	default String getXmlTag() {
+		return getElementName();
+	}
+
 	/** The tag of one item; by default the short name of the item class. */
 	default String getItemName() {
 		Class<?> c = getItemClass();

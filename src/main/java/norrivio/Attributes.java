@@ -1946,10 +1946,10 @@ public class Attributes implements Iterable<Attribute<?>>
         return b != null && b.getValue();
     }
 
-    /** True when the position is settled by physical delivery. */
+    /** True for a delivery instruction: any delivery type is set (cash, physical, intent, request to deliver). */
     public boolean isPhysicalDelivery()
     {
-        return getPhysicalDeliveryType() == norrivio.attribs.physicaldelivery.FixPhysicalDeliveryType.PHYSICAL;
+        return getPhysicalDeliveryType() != null;
     }
 
     /** Id of the order this one is linked to; null where none. */

@@ -41,4 +41,7 @@ public interface ContractParameterIf {
 
 	/** True when the contract is valued by an economic value rule instead of its market price. */
 	boolean hasEconomicValueRule();
+
+	/** The contract multiplier: units of the underlying one contract stands for. */
+	double getMultiplier();
 }

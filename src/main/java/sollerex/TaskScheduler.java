@@ -58,4 +58,12 @@ final class TaskScheduler implements PricescanServicesIf {
 		}
 
 	}
+
+	/**
+	 * Queues a step of a request. The scheduler runs one task at a time in the order given, so a
+	 * step runs only after the steps scheduled before it.
+	 */
+	void schedule(Runnable step) {
+		execute(step);
+	}
 }

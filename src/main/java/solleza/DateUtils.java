@@ -159,7 +159,8 @@ public final class DateUtils {
   /**
    * The moment of a time text of an answer whose times are given in the zone (GMT when null):
    * seconds since 1970, or a date and time in one of the server formats. A date alone, as of a
-   * daily bar, is midnight in the zone. Text that does not parse gives 0.
+   * daily bar, is midnight in the zone; the answer's display mode does not change the reading.
+   * Text that does not parse gives 0.
    */
   public static long toMillis(HowToShow show, TimeZone zone, String time) {
     if (time == null || time.trim().isEmpty()) {
@@ -175,8 +176,7 @@ public final class DateUtils {
       format.setTimeZone(timeZone);
       format.setLenient(false);
       try {
-        long millis = format.parse(trimmed).getTime();
-        return show != null && show.getPeriodMillis() >= DAY_MILLIS ? intervalStart(show, timeZone, millis) : millis;
+        return format.parse(trimmed).getTime();
       } catch (ParseException e) {
         // try the next format
       }

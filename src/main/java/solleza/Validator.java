@@ -73,8 +73,11 @@ public class Validator {
         return slot != null ? slot : new MissingContractDetailsColumn(queryId);
     }
 
-    /** The series slot of the query id, made and kept on first use. */
+    /** The series slot of the query id, made and kept on first use; a query without id gets a slot not kept. */
     public MissingContractDetailsColumn obtain(String queryId) {
+        if (queryId == null) {
+            return new MissingContractDetailsColumn(null);
+        }
         return slots.computeIfAbsent(queryId, MissingContractDetailsColumn::new);
     }
 

@@ -20,7 +20,7 @@ class AccountModelListener implements jalrotor.models.ModelsListener {
 	@Override
 	public void onChanged(String accountId, Set<String> modelIds) {
 		// The daily PnL request runs on the client executor, not on the callback thread.
-		ModeFlags.client().executor().submit(
+		ModeFlags.client().getExecutor().submit(
 				() -> addCoreAndSend(modelIds, account, index)
 		);
 	}

@@ -90,6 +90,21 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
         return index < 0 || index >= rows.size() ? null : rows.get(index);
     }
 
+    /** Same as rowAt. */
+    public PortfolioRow getRow(int index) {
+        return rowAt(index);
+    }
+
+    /** Same as rowAt. */
+    public PortfolioRow getRowAt(int index) {
+        return rowAt(index);
+    }
+
+    /** The columns the table shows. */
+    public ExecTableColumnCollection getColumnCollection() {
+        return columns;
+    }
+
     /** The rows in table order, children right after their parent. */
     public List<PortfolioRow> getRows() {
         return Collections.unmodifiableList(rows);

@@ -84,12 +84,6 @@ public class VolatilityService {
 		}
 	}
 
-	/** The last valid volatility of the contract; {@link Volatility#NAN} while none is known. */
-	public synchronized Volatility getVolatility(ContractID contractId) {
-		Feed feed = feeds.get(contractId);
-		return feed != null && feed.last != null ? feed.last : Volatility.NAN;
-	}
-
 	/** Leaves every contract. */
 	public void destroy() {
 		synchronized (this) {

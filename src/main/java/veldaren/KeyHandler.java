@@ -40,6 +40,14 @@ public class KeyHandler<T> extends JComboBox<T> {
         setItems(items);
     }
 
+    /** An empty box in the font of the font type. */
+    public KeyHandler(feature.font.FontType fontType) {
+        super();
+        if (fontType != null) {
+            setFont(fontType.font());
+        }
+    }
+
     /** Returns this box as a plain combo box. */
     public JComboBox asComboBox() {
         return this;
@@ -63,6 +71,16 @@ public class KeyHandler<T> extends JComboBox<T> {
                 return;
             }
         }
+    }
+
+    /** Whether the value is one of the items. */
+    public boolean containsItem(Object value) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (java.util.Objects.equals(getItemAt(i), value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Short form of {@link #getSelectedValue()}. */

@@ -3,7 +3,7 @@ package altatec.chart;
 import com.ib.jolt.ref.time.Expiry;
 import com.ib.jolt.util.Maps;
 import com.ib.jolt.util.log.LogWriter;
-import com.ib.odm.ia.FrameKey;
+import com.ib.odm.ia.ContractGroup;
 import com.ib.odm.ia.HistoricalMPIVSurfaceFrame;
 
 import feature.volatilitylab.base.CustomDate;
@@ -41,10 +41,10 @@ class FrameDataCallback implements Callback< HistoricalChainQuery, HistoricalMPI
 
 		completion.run();
 
-		Map<FrameKey,Map<Expiry,HistoricalMPIVSurfaceFrame.Response.PutCallFrames>> surface = response.getFrameData();
-		Map<FrameKey,List<String>> map = Maps.newHashMap( surface.size() );
+		Map<ContractGroup,Map<Expiry,HistoricalMPIVSurfaceFrame.Response.PutCallFrames>> surface = response.getFrameData();
+		Map<ContractGroup,List<String>> map = Maps.newHashMap( surface.size() );
 
-		for ( Map.Entry<FrameKey,Map<Expiry,HistoricalMPIVSurfaceFrame.Response.PutCallFrames>> entry: surface.entrySet() ) {
+		for ( Map.Entry<ContractGroup,Map<Expiry,HistoricalMPIVSurfaceFrame.Response.PutCallFrames>> entry: surface.entrySet() ) {
 			// Sorted as strings; for fixed-width yyyymmdd values that is date order, e.g.
 			// "20240119" before "20240216".
 			List<String> ltds = entry.getValue().keySet().stream()

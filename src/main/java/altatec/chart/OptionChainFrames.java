@@ -2,7 +2,7 @@ package altatec.chart;
 
 import com.ib.jolt.ref.time.Expiry;
 import com.ib.jolt.util.log.LogWriter;
-import com.ib.odm.ia.FrameKey;
+import com.ib.odm.ia.ContractGroup;
 import com.ib.odm.ia.HistoricalMPIVSurfaceFrame;
 
 import java.text.ParseException;
@@ -16,10 +16,10 @@ import java.util.Map;
 public class OptionChainFrames {
 
 	private final List<StrikeQuote> frames;
-	private final Map<FrameKey,Map<Expiry, HistoricalMPIVSurfaceFrame.Response.PutCallFrames>> frameMap;
+	private final Map<ContractGroup,Map<Expiry, HistoricalMPIVSurfaceFrame.Response.PutCallFrames>> frameMap;
 	private Expiry tickExpiry;
 
-	OptionChainFrames( List<StrikeQuote> frames,  Map<FrameKey,Map<Expiry,HistoricalMPIVSurfaceFrame.Response.PutCallFrames>> frameMap ) {
+	OptionChainFrames( List<StrikeQuote> frames,  Map<ContractGroup,Map<Expiry,HistoricalMPIVSurfaceFrame.Response.PutCallFrames>> frameMap ) {
 		// The list is wrapped read-only, but the frame map is kept as passed.
 		this.frames = Collections.unmodifiableList( frames);
 		this.frameMap = frameMap;
@@ -29,7 +29,7 @@ public class OptionChainFrames {
 		return frames;
 	}
 
-	Map<FrameKey, Map<Expiry, HistoricalMPIVSurfaceFrame.Response.PutCallFrames>> getFrameMap() {
+	Map<ContractGroup, Map<Expiry, HistoricalMPIVSurfaceFrame.Response.PutCallFrames>> getFrameMap() {
 		return frameMap;
 	}
 
@@ -44,7 +44,7 @@ public class OptionChainFrames {
 		if (this.tickExpiry == null) {
 			try {
 				this.tickExpiry = new Expiry(frameTimeS);
-			} catch (ParseException e) {
+			} catch (IllegalArgumentException e) {
 				LogWriter.Warn(this, e.getMessage(), frameTimeS, e);
 			}
 		} else {
@@ -53,7 +53,7 @@ public class OptionChainFrames {
 					LogWriter.Warn( this, "Different Time tick", this.tickExpiry,
 							frameTimeS);
 				}
-			} catch (ParseException e) {
+			} catch (IllegalArgumentException e) {
 				LogWriter.Warn(this, e.getMessage(), frameTimeS, e);
 			}
 		}

@@ -50,8 +50,8 @@ class VolCurveCache {
     public Contract2 getPriceType() { return priceType; }
     public void setPriceType(Contract2 priceType) { this.priceType = priceType; }
 
-    public ThreadStateGuard getOwner() { return owner;}
-	private final ThreadStateGuard owner;
+    public ChartSeries getOwner() { return owner;}
+	private final ChartSeries owner;
 
 	private static final Function<CustomDate, Map<OptionRight, IndexedMap<Double, Volatility>>> volByDateFactory = VolCurveCache::newDateRightMap;
 
@@ -118,14 +118,14 @@ class VolCurveCache {
     private Contract2 priceType = Contract2.EMPTY;
     private transient TradingHours marketState = TradingHours.DEFAULT;
 
-    static final VolCurveCache EMPTY = new EmptyVolCurveCache(ThreadStateGuard.of(""), null);
+    static final VolCurveCache EMPTY = new EmptyVolCurveCache(new ChartSeries(), null);
 
     /**
      * Creates a new instance, optionally copying existing data from a source instance.
      * @param owner the owner of this cache
      * @param source the instance to copy from (may be null)
      */
-	public VolCurveCache(ThreadStateGuard owner, VolCurveCache source) {
+	public VolCurveCache(ChartSeries owner, VolCurveCache source) {
 		this.owner = owner;
 		// Only UNDEFINED and VOLTICKER get maps here and in the alt maps. putHistCurve,
 		// putAltHistCurve and the copy helpers call get(source) without a null check, so they
@@ -589,10 +589,10 @@ class VolCurveCache {
      * With a curve, NONE is filled by fitting at the collected strikes, and CALL and PUT are reset
      * to empty.
      */
-    protected boolean importFitFor(ImportedFit importedFit, ThreadStateGuard owner) {
-        IVFitCurve curve = importedFit.getFits().get(owner);
+    protected boolean importFitFor(ImportedFit importedFit, ChartSeries owner) {
+        IVFitCurve curve = importedFit.getFitCurves().get(owner);
         String name = importedFit.getName();
-        Map<OptionRight, Tuple3<Double, Volatility, Double>> prices = importedFit.getPrices(owner);
+        Map<OptionRight, Tuple3<Double, Volatility, Double>> prices = importedFit.getTuples(owner);
         if (prices != null) {
             importedPrices.put(name, new HashMap<>(prices));
             boolean hasPositiveVolatility = prices.values().stream().anyMatch(VolatilityPredicates.POSITIVE_TUPLE);

@@ -20,6 +20,12 @@ public interface VolatilityPredicates {
 	public static final Predicate<? super Tuple3<Double, Volatility, Double>> validPriceBasedTupleFilter = VolatilityPredicates::isValidPriceBasedTuple;
 	public static final Predicate<? super Tuple3<Double, Volatility, Double>> notValidPriceBasedTupleFilter = VolatilityPredicates::isNotValidPriceBasedTuple;
 
+	/** A valid volatility, and one that is also above zero; the tuple forms test the middle element. */
+	public static final Predicate<Volatility> VALID = v -> Volatility.isValid( v );
+	public static final Predicate<Volatility> POSITIVE = v -> Volatility.isValid( v ) && v.getVol() > 0;
+	public static final Predicate<Tuple3<Double, Volatility, Double>> VALID_TUPLE = t -> t != null && VALID.test( t.second() );
+	public static final Predicate<Tuple3<Double, Volatility, Double>> POSITIVE_TUPLE = t -> t != null && POSITIVE.test( t.second() );
+
 	/**
 	 * A null tuple fails both tuple filters. Only the middle element is tested; the two Double
 	 * elements are ignored.

@@ -12,7 +12,7 @@ import sollerex.PortfolioHierarchyTreeNode;
  */
 public class ContractNode extends PortfolioHierarchyTreeNode {
 
-    private volatile Contract2 contract;
+    private final Contract2 contract;
 
     public ContractNode(PortfolioHierarchyTreeNode parent, Contract2 contract) {
         super(parent, new ContractID(contract.getConid()));
@@ -22,12 +22,5 @@ public class ContractNode extends PortfolioHierarchyTreeNode {
     /** The contract of this node. */
     public Contract2 getContract() {
         return contract;
-    }
-
-    /** Replaces the contract, for instance when fresher contract details arrive; the conid stays. */
-    public void setContract(Contract2 contract) {
-        if (contract != null && contract.getConid() == getConid().getConid()) {
-            this.contract = contract;
-        }
     }
 }

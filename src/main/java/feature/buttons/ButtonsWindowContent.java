@@ -24,6 +24,12 @@ public class ButtonsWindowContent extends AbstractContent
         return m_name;
     }
 
+    /** The name of the button group shown; the same as getName. */
+    public String getGroupName()
+    {
+        return m_name;
+    }
+
     /**
      * A blank or null name counts as empty.
      */

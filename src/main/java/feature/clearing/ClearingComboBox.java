@@ -54,6 +54,7 @@ import jclient.Order;
 import jclient.OrderRow;
 
 import jcolumn.ColumnSource;
+import jcolumn.EditableCell;
 
 import fa.allocations.AllocationMethods$AllocationMethod;
 
@@ -679,6 +680,12 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 
 	private static Order resolveOrder(ColumnSource columnSource) {
 		OrderRow orderRow = columnSource.getOrderRow();
+		return orderRow != null ? orderRow.getOrder() : null;
+	}
+
+	/** The order of the row the cell is editing; null when the row has none. */
+	static Order resolveRecord(EditableCell cell) {
+		OrderRow orderRow = cell.getLastRow();
 		return orderRow != null ? orderRow.getOrder() : null;
 	}
 

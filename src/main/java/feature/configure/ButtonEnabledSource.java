@@ -3,6 +3,12 @@ package feature.configure;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.tree.TreeNode;
+
+import feature.configure.panels.generic.ConfigTreeModel;
+import feature.configure.panels.generic.ConfigurationPanel;
+
+import jclient.ClientContext;
 
 import trader.common.Icons;
 import trader.common.tag.Tag;
@@ -73,6 +79,23 @@ public abstract class ButtonEnabledSource extends AbstractAction {
         visible = isVisibleFor(node);
         boolean readOnly = node instanceof ConfigProvider && ((ConfigProvider) node).isReadOnly();
         setEnabled(visible && isEnabledFor(node) && !(onlyInRW() && readOnly));
+    }
+
+    /**
+     * The model of the settings tree, to tell the tree of nodes the action changed; a model of the
+     * selected node's own tree while the settings dialog is not open.
+     */
+    protected ConfigTreeModel getTreeModel() {
+        ClientContext context = ClientContext.getInstance();
+        ConfigurationPanel panel = context == null ? null : context.getConfigurator().getDialog();
+        if (panel != null) {
+            return panel.getTreeModel();
+        }
+        TreeNode root = selectedNode instanceof TreeNode ? (TreeNode) selectedNode : null;
+        while (root != null && root.getParent() != null) {
+            root = root.getParent();
+        }
+        return new ConfigTreeModel(root);
     }
 
     /** Runs the action as if its button was pressed, when it is enabled. */

@@ -28,7 +28,7 @@ public class Clarification {
 	public Clarification(
 		final Order order
 	) {
-		final ExchangeInfo secdef = order.exchangeInfo();
+		final ExchangeInfo secdef = order.getContract();
 		this.text = secdef.exchange();
 		this.enabled = secdef.secType() == ColumnFilter.CRYPTO;
 	}

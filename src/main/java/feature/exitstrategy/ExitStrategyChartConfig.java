@@ -23,7 +23,7 @@ public class ExitStrategyChartConfig extends ChartWindowConfig {
 		// Same SPREAD_SCANNER flavor as the ticket flavor in ExitStrategyConfig.
 		super(ChartFlavor.SPREAD_SCANNER);
 		this.setEnabled(true);
-		this.setBars(Bars.DEFAULT_SETTING);
+		this.setBarType(Bars.DEFAULT);
 		this.setHideAfterExecution(false);
 		this.setDisplayTitleFromTicket(false);
 		this.setDisplayAccountsFromTicket(false);

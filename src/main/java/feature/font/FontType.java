@@ -152,7 +152,12 @@ public enum FontType {
 
    /** Ratio of the current size to the initial size. */
    public ScaleFactor calculateScaleFactor() {
-      return new ScaleFactor((double) getFontSize() / m_initialData.getFontSize());
+      return calculateScaleFactor(0);
+   }
+
+   /** Ratio of the current size changed by delta points to the initial size. */
+   public ScaleFactor calculateScaleFactor(int delta) {
+      return new ScaleFactor((double) (getFontSize() + delta) / m_initialData.getFontSize());
    }
 
    /** Ratio of the other group's current size to this group's initial size. */

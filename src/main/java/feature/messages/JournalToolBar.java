@@ -112,6 +112,56 @@ public class JournalToolBar extends MessageDialog {
         return getBodyText();
     }
 
+    /** The text the dialog shows, as the subclass gives it. */
+    protected String getMessageText() {
+        return getMessage();
+    }
+
+    /** Runs the first option; false keeps the dialog open. */
+    protected boolean handleOk() {
+        return onPrimary();
+    }
+
+    /** Runs the second option; false keeps the dialog open. */
+    protected boolean handleCancel() {
+        return onSecondary();
+    }
+
+    /** The message whose remembered choice the dialog records. */
+    protected Message2 getSettings() {
+        return getMessage2();
+    }
+
+    /** The "don't show again" box, made on first use. */
+    protected JCheckBox getCheckBox() {
+        if (dontShowAgain == null) {
+            dontShowAgain = new JCheckBox(Tags.DONT_SHOW_AGAIN.text());
+        }
+        return dontShowAgain;
+    }
+
+    /** The window that was active when the dialog was made; null when none was. */
+    protected Window getInvoker() {
+        return invoker;
+    }
+
+    /** The option chosen, as a JOptionPane option value; CLOSED_OPTION until one is. */
+    protected int getResult() {
+        return result;
+    }
+
+    protected void setResult(int result) {
+        this.result = result;
+    }
+
+    /** Closes the dialog with the result set so far. */
+    protected void finish() {
+        closeDialog();
+    }
+
+    private final Window invoker = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+    private int result = javax.swing.JOptionPane.CLOSED_OPTION;
+
     protected boolean hasCheckBox() {
         return false;
     }
@@ -156,11 +206,13 @@ public class JournalToolBar extends MessageDialog {
     @Override
     protected boolean onPrimary() {
         rememberChoice();
+        setResult(javax.swing.JOptionPane.OK_OPTION);
         return onFirstOption();
     }
 
     @Override
     protected boolean onSecondary() {
+        setResult(javax.swing.JOptionPane.CANCEL_OPTION);
         return onSecondOption();
     }
 
@@ -195,8 +247,7 @@ public class JournalToolBar extends MessageDialog {
         }
         panel.add(main, java.awt.BorderLayout.CENTER);
         if (check) {
-            dontShowAgain = new JCheckBox(Tags.DONT_SHOW_AGAIN.text());
-            panel.add(dontShowAgain, java.awt.BorderLayout.SOUTH);
+            panel.add(getCheckBox(), java.awt.BorderLayout.SOUTH);
         }
         return panel;
     }

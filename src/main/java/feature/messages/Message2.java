@@ -198,6 +198,21 @@ public class Message2 implements MessageSetting {
       PREFS.putInt(key(VALUE_SUFFIX), value);
    }
 
+   /** Records the option chosen in a multi-option message; the same as setValue. */
+   public void setChoice(int choice) {
+      setValue(choice);
+   }
+
+   /** Whether the message is asked again; false turns it off so the recorded choice is used. */
+   public void setAskAgain(boolean askAgain) {
+      setEnabled(askAgain);
+   }
+
+   /** Whether the message is no longer asked and its recorded choice is used instead. */
+   public boolean isRemembered() {
+      return !isEnabled();
+   }
+
    /** 0 when the user has no remembered answer, 1 for yes and 2 for no. */
    public int overrideState() {
       String answer = PREFS.get(key(ANSWER_SUFFIX), null);

@@ -16,6 +16,7 @@ import java.util.function.BiConsumer;
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.Order;
+import jclient.OrderListener;
 
 import jfix.ColumnFilter;
 import jfix.ContractInfoSimple;
@@ -33,6 +34,7 @@ import org.apache.logging.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import trader.common.data.DataCallback;
 import trader.common.tag.Tags;
 
 /**
@@ -70,6 +72,18 @@ public class PhysicalDeliveryController {
     private final Set<String> pendingSymbols = ConcurrentHashMap.newKeySet();
     private final Observer orderObserver = new PhysicalDeliveryOrderObserver(this);
     private final PhysicalDeliveryOrderListener orderListener = new PhysicalDeliveryOrderListener(this);
+    /** Passes the order registry's additions and removals on to the order listener. */
+    private final OrderListener registryListener = new OrderListener() {
+        @Override
+        public void onOrderAdded(Order order, boolean outside) {
+            orderListener.orderAdded(order, false);
+        }
+
+        @Override
+        public void onOrderRemoved(Order order) {
+            orderListener.orderRemoved(order);
+        }
+    };
     private final PhysicalDeliverySymbolListener symbolListener = new PhysicalDeliverySymbolListener(this);
     private final ColumnSpec2 searchCallback = new SearchSink(this);
 
@@ -133,21 +147,53 @@ public class PhysicalDeliveryController {
             return;
         }
         int conid = data.optInt(ID_KEY, Integer.MAX_VALUE);
-        Contract2 contract = client.getContractRegistry().find(conid);
-        if (Contract2.isEmpty(contract)) {
-            LOG.error("No contract {} for physical delivery instruction", conid);
-            send(errorJson(null, Tags.Error_.getText()), STATUS_ERROR);
-            return;
-        }
         if (StringUtils.isEmpty(account)) {
             LOG.error("No account for physical delivery instruction on {}", conid);
             send(errorJson(null, Tags.Error_.getText()), STATUS_ERROR);
             return;
         }
         selectedConid = conid;
+        Contract2 contract = client.getContractRegistry().find(conid);
+        if (!Contract2.isEmpty(contract)) {
+            sendInstructions(contract, data);
+            return;
+        }
+        // A contract only found by a search is loaded before its instructions go out.
+        DerivativeCacheEntry secdef = findSecdef(conid);
+        if (secdef == null) {
+            LOG.error("No contract {} for physical delivery instruction", conid);
+            send(errorJson(null, Tags.Error_.getText()), STATUS_ERROR);
+            return;
+        }
+        client.getSecDefService().requestSecDef(conid, secdef.getExchange(), new DataCallback() {
+            @Override
+            public void onContract(Contract2 loaded) {
+                sendInstructions(loaded, data);
+            }
+
+            @Override
+            public void onError(String message) {
+                LOG.error("Unable to load contract {} for physical delivery instruction: {}", conid, message);
+                send(errorJson(null, message), STATUS_ERROR);
+            }
+        });
+    }
+
+    private void sendInstructions(Contract2 contract, JSONObject data) {
         sendInstruction(contract, FixPhysicalDeliveryType.INTENT, '1', data.optInt(INTENT_TO_DELIVER_KEY, 0));
         sendInstruction(contract, FixPhysicalDeliveryType.INTENT, '2', data.optInt(INTENT_TO_RECEIVE_KEY, 0));
         sendInstruction(contract, FixPhysicalDeliveryType.REQUEST_TO_DELIVER, '1', data.optInt(REQUEST_TO_DELIVER_KEY, 0));
+    }
+
+    private DerivativeCacheEntry findSecdef(int conid) {
+        synchronized (secdefs) {
+            for (DerivativeCacheEntry secdef : secdefs) {
+                if (secdef != null && secdef.getConid() == conid) {
+                    return secdef;
+                }
+            }
+        }
+        return null;
     }
 
     /** Stops following the account's orders; the callback gets nothing more. */
@@ -156,7 +202,7 @@ public class PhysicalDeliveryController {
         stopObservingOrders();
         synchronized (this) {
             if (listening) {
-                client.getOrders().removeListener(orderListener);
+                client.getOrders().removeListener(registryListener);
                 listening = false;
             }
         }
@@ -183,7 +229,7 @@ public class PhysicalDeliveryController {
 
     private synchronized void startListening() {
         if (!listening) {
-            client.getOrders().addListener(orderListener);
+            client.getOrders().addListener(registryListener);
             listening = true;
         }
         // Orders that were placed before the listener came are taken up as if just added.

@@ -66,6 +66,13 @@ public class FeeRateColumn extends AbstractSLBRateColumn
         return StringUtils.formatDecimal(factor * other);
     }
 
+    /** The rate text as a percent, or null when it holds no number. */
+    public static String formatPercent(String rate)
+    {
+        double val = StringUtils.parseDouble(rate);
+        return val != Double.MAX_VALUE ? formatPercent(val) : null;
+    }
+
     public static final String formatRate(double val)
     {
         // Pattern 0.0000 gives four decimal places, so 0.0125 prints as "0.0125".

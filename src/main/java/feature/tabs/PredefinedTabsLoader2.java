@@ -40,7 +40,7 @@ class PredefinedTabsLoader2 extends AsyncTask<List<TabEntry>> {
         }
         // With the option off, the task completes with an empty list, so callers still get a
         // result.
-        if (!ClientContext.getInstance().getOptions().isPredefinedTabsEnabled()) {
+        if (!ClientContext.getInstance().getFeatures().isPredefinedTabsEnabled()) {
             complete(ids);
             return;
         }

@@ -27,6 +27,11 @@ public enum TicketOwnershipOrderEvent {
         return this == NEW_ORDER || this == ACCOUNT_CHANGE;
     }
 
+    /** Whether the event asks for the introduction to entry times: when a new ticket starts. */
+    public boolean showIntro() {
+        return isNewTicket();
+    }
+
     /**
      * Whether the event sets the order's time of the kind afresh: a new ticket always does, a
      * revision does for times that keep no snapshot of the first entry.

@@ -238,6 +238,15 @@ public class AccountModel {
         return accountsByModel.getOrDefault( model, Collections.emptySet());
     }
 
+    /** Every account invested in one of the models, as list entries in code order. */
+    public List<feature.configure.AccountSpec2> getAccountSpecs() {
+        Set<String> codes = new TreeSet<>();
+        accountsByModel.values().forEach( codes::addAll);
+        List<feature.configure.AccountSpec2> specs = new ArrayList<>();
+        codes.forEach( code -> specs.add( feature.configure.AccountSpec2.forAccount( code)));
+        return specs;
+    }
+
     /** The name the account or model is shown by. */
     public String getDisplayName( String id) {
         String name = displayNames.get( id);

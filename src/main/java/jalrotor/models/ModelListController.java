@@ -66,12 +66,17 @@ public class ModelListController {
     SwingUtilities.invokeLater(new ResetBusyTask(this));
   }
 
+  /** Runs the task unless the controller is busy; for the wrappers of this package. */
+  static void runGuardedOn(ModelListController controller, Runnable task) {
+    controller.runGuarded(task);
+  }
+
   public void addSelectionListener(JList listUI, ListSelectionListener selectionListener) {
-    listUI.addListSelectionListener(new QuoteService(this, selectionListener));
+    listUI.addListSelectionListener(new SelectionRelay(this, selectionListener));
   }
 
   public void addButtonListener(JButton button, ActionListener listener) {
-    button.addActionListener(new RendererTooltipGenerator(this, listener));
+    button.addActionListener(new ComboActionWrapper(this, listener));
   }
 
   public void addComboListener(JComboBox comboUI, ActionListener listener) {

@@ -506,6 +506,14 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
 	return destroyed.get();
     }
 
+    /** Requests the market data of the row's contract again, e.g. after its generic ticks changed. */
+    public void resubscribe() {
+	Contract2 contract = getContract();
+	if (!Contract2.isEmpty(contract)) {
+	    contract.getMarketBook().resubscribe();
+	}
+    }
+
     // access for the listeners of this package
 
     static AtomicBoolean getDestroyedOf(PortfolioPosition row) {

@@ -210,6 +210,7 @@ public final class TickSnapshot {
             case PRICE_ORDER:
                 return hasBid() && hasAsk() ? (getBid() + getAsk()) / 2 : getLastPrice();
             case VALUE_POSITION:
+            case PROFIT:
                 return hasLast() ? getLastPrice() : getClosePrice();
             case SHOW_AS_IS:
             default:

@@ -48,7 +48,7 @@ import jutils.BaseDialog;
 import jutils.StringUtils;
 import jutils.EventBus;
 
-import trader.common.IconSource;
+import twslaunch.trader.common.IconSource;
 import trader.common.Icons;
 import trader.common.ComponentUtils;
 import trader.common.tag.Tag;

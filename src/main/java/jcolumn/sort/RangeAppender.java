@@ -51,7 +51,7 @@ class RangeAppender implements RangeConsumer {
         // With a negative start no row is read, status stays 0 and sorting begins at start + 1.
         if (start >= 0) {
             OrderRow row = (OrderRow) this.table.get(start);
-            status = row.getState();
+            status = row.getStatus();
             // status is now 1 for any state other than 8, and 0 for state 8.
             status = dummyValue == 0 ? (status != 8 ? 1 : 0)
                     : status;

@@ -14,4 +14,22 @@ public interface ExpandableColumn
   {
     return Integer.MAX_VALUE;
   }
+
+  /** The width of the column when expanded; by default its preferred width. */
+  default int getExpandedWidth()
+  {
+    return getPreferredWidth();
+  }
+
+  /** The width of the column when not expanded; by default its preferred width. */
+  default int getFixedWidth()
+  {
+    return getPreferredWidth();
+  }
+
+  /** Whether the column may grow past its fixed width, which it can while below its maximum. */
+  default boolean isExpandable()
+  {
+    return getFixedWidth() < getMaxWidth();
+  }
 }

@@ -11,7 +11,7 @@ import jalrotor.models.Callback;
  */
 class AccountRequestHandler implements Callback<AccountSnapshot2> {
   // owner is the owner model for this task
-  final Owner owner;
+  final ModelTransferWizard owner;
 
   // pending is the set of pending request ids from which the response is removed
   final Set pending;
@@ -19,7 +19,7 @@ class AccountRequestHandler implements Callback<AccountSnapshot2> {
   // queue is the SynchronousQueue to which we report on completion
   final SynchronousQueue queue;
 
-  AccountRequestHandler(Owner owner, Set pending, SynchronousQueue queue) {
+  AccountRequestHandler(ModelTransferWizard owner, Set pending, SynchronousQueue queue) {
     this.owner = owner;
     this.pending = pending;
     this.queue = queue;
@@ -31,10 +31,10 @@ class AccountRequestHandler implements Callback<AccountSnapshot2> {
    */
   @Override
   public void execute(AccountSnapshot2 res) {
-    Owner.logger().debug("Received account request: {} {}", res.getSpec(), res.getName());
+    ModelTransferWizard.logger().debug("Received account request: {} {}", res.getSpec(), res.getName());
 
     String[] sentinel = ModelInstance.getSentinel();
-    Owner.recordAccount(owner, res);
+    ModelTransferWizard.recordAccount(owner, res);
     String[] sentinel1 = sentinel;
 
     pending.remove(res.getSpec().getId());

@@ -9,10 +9,10 @@ import javax.swing.SwingUtilities;
  * ItemListener to react to checkbox changes
  */
 class CheckBoxItemListener implements ItemListener {
-  final Owner owner;
+  final ModelTransferWizard owner;
   final CurrencySelectionPage panel;
 
-  CheckBoxItemListener(CurrencySelectionPage panel, Owner owner) {
+  CheckBoxItemListener(CurrencySelectionPage panel, ModelTransferWizard owner) {
     this.panel = panel;
     this.owner = owner;
   }

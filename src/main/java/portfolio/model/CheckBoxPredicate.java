@@ -6,9 +6,9 @@ package portfolio.model;
  */
 class CheckBoxPredicate implements CurrencySelector {
   final CurrencySelectionPage checkBox;
-  final Owner owner;
+  final ModelTransferWizard owner;
 
-  CheckBoxPredicate(CurrencySelectionPage panel, Owner owner) {
+  CheckBoxPredicate(CurrencySelectionPage panel, ModelTransferWizard owner) {
     this.checkBox = panel;
     this.owner = owner;
   }

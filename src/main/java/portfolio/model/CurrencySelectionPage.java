@@ -36,10 +36,10 @@ class CurrencySelectionPage extends PortfolioWizardPage {
     private final JRadioButton pctButton;
     private final TableModelListener modelListener;
     private final RowRefresher refresher;
-    final Owner parent;
+    final ModelTransferWizard parent;
     private boolean complete;
 
-    public CurrencySelectionPage(Owner owner) {
+    public CurrencySelectionPage(ModelTransferWizard owner) {
         super(Language.get("Select_Cash"), owner.getWizardModel());
         this.noneButton = new trader.common.tag.TagRadioButton("Currency_Transfer_Non");
         this.allButton = new trader.common.tag.TagRadioButton("Currency_Transfer_All");
@@ -72,7 +72,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
             return rows;
         }
 
-        Iterator bucketIterator = Owner.getBuckets(this.parent).values().iterator();
+        Iterator bucketIterator = ModelTransferWizard.getBuckets(this.parent).values().iterator();
 
         while (bucketIterator.hasNext()) {
             PositionBucket bucket = (PositionBucket) bucketIterator.next();
@@ -92,12 +92,12 @@ class CurrencySelectionPage extends PortfolioWizardPage {
     @Override
     public feature.wizard.PageTransition enter(feature.wizard.WizardContext context) {
         // Rows are reloaded on every entry, so bucket changes made on earlier pages show up here.
-        this.model.setRows(Owner.getBuckets(this.parent).values());
+        this.model.setRows(ModelTransferWizard.getBuckets(this.parent).values());
         boolean skip = AccessPredicate.state() == null;
         if (!skip) {
             // With no selected positions there is nothing to scale by, so the percentage mode is
             // disabled and "all" is forced.
-            if (Owner.getPositionsPage(this.parent).getSelectedPositions().isEmpty()) {
+            if (ModelTransferWizard.getPositionsPage(this.parent).getSelectedPositions().isEmpty()) {
                 this.pctButton.setEnabled(false);
                 this.noneButton.setEnabled(true);
                 this.allButton.setSelected(true);
@@ -121,7 +121,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
      */
     private void recalculateTransfers() {
         boolean skip = AccessPredicate.state() == null;
-        Iterator transferIterator = Owner.getAccountTransfers(this.parent).values().iterator();
+        Iterator transferIterator = ModelTransferWizard.getAccountTransfers(this.parent).values().iterator();
         while (transferIterator.hasNext()) {
             ((AccountTransfer) transferIterator.next()).reset();
             if (skip) {
@@ -147,7 +147,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
             // the smallest share over all positions of the bucket decides how much is moved
             double ratio = Double.MAX_VALUE;
             for (CurrencyPosition position : (List<CurrencyPosition>) PositionBucket.getPositions(bucket)) {
-                AccountTransfer transfer = (AccountTransfer) Owner.getAccountTransfers(this.parent).get(position.getAccount().getKey());
+                AccountTransfer transfer = (AccountTransfer) ModelTransferWizard.getAccountTransfers(this.parent).get(position.getAccount().getKey());
                 double amount;
                 if (allSelected) {
                     amount = position.getAvailable();
@@ -174,7 +174,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
             }
 
             for (CurrencyPosition position : (List<CurrencyPosition>) PositionBucket.getPositions(bucket)) {
-                AccountTransfer transfer = (AccountTransfer) Owner.getAccountTransfers(this.parent).get(position.getAccount().getKey());
+                AccountTransfer transfer = (AccountTransfer) ModelTransferWizard.getAccountTransfers(this.parent).get(position.getAccount().getKey());
                 // Each position moves ratio times its account total, e.g. ratio 1.0 and a total of
                 // 500 adds 500 to transferAmount.
                 double amount = ratio * AccountTransfer.getTotals(transfer).getValue();
@@ -187,8 +187,8 @@ class CurrencySelectionPage extends PortfolioWizardPage {
         {
             // Only when the settings forbid negative cash; the first invalid account marks the
             // result as negative.
-            if (!PortfolioUtils.allowsNegativeCash(Owner.getSettings(this.parent))) {
-                Iterator checkIterator = Owner.getAccountTransfers(this.parent).values().iterator();
+            if (!PortfolioUtils.allowsNegativeCash(ModelTransferWizard.getSettings(this.parent))) {
+                Iterator checkIterator = ModelTransferWizard.getAccountTransfers(this.parent).values().iterator();
                 while (checkIterator.hasNext()) {
                     boolean valid = ((AccountTransfer) checkIterator.next()).isValid();
                     if (skip) {
@@ -243,7 +243,7 @@ class CurrencySelectionPage extends PortfolioWizardPage {
 
     @Override
     public feature.wizard.WizardPage getPreviousPage() {
-        return Owner.getPositionsPage(this.parent);
+        return ModelTransferWizard.getPositionsPage(this.parent);
     }
 
     @Override

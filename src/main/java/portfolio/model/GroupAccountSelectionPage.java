@@ -32,7 +32,7 @@ import trader.common.tag.Tags;
 class GroupAccountSelectionPage extends PortfolioWizardPage {
     private final JList groupList;
     private final CheckList accountList;
-    final Owner parent;
+    final ModelTransferWizard parent;
 
     /**
      * One item per account, in the same order; an empty account list gives an empty array.
@@ -62,19 +62,19 @@ class GroupAccountSelectionPage extends PortfolioWizardPage {
     public feature.wizard.WizardPage getNextPage() {
         boolean skip = AccessPredicate.state() == null;
         // Returning null keeps the wizard on this page until at least one account is checked.
-        return skip || !this.getSelectedAccounts().isEmpty() ? Owner.getPositionsPage(this.parent) : null;
+        return skip || !this.getSelectedAccounts().isEmpty() ? ModelTransferWizard.getPositionsPage(this.parent) : null;
     }
 
     @Override
     public void apply( feature.wizard.WizardContext context ) throws ValidationException {
-        Owner.setSelectedAccounts( this.parent, this.getSelectedAccounts() );
+        ModelTransferWizard.setSelectedAccounts( this.parent, this.getSelectedAccounts() );
     }
 
-    public GroupAccountSelectionPage(Owner owner) {
+    public GroupAccountSelectionPage(ModelTransferWizard owner) {
         super(Language.get("Select_Group_Or_Accounts"), owner.getWizardModel());
         this.parent = owner;
         Vector groups = new Vector();
-        ClientContext client = Owner.getClient();
+        ClientContext client = ModelTransferWizard.getClient();
         BalanceService balanceService = client.getBalanceService();
         ListOfAccts accounts = balanceService.accountsFor(client.getUser().getAccountCodes());
         // A built-in group holding every account of the user always comes first, ahead of the

@@ -421,4 +421,49 @@ public class ModelTransferWizard extends Wizard {
 	static TextRenderer getTextRenderer() {
 		return textRenderer;
 	}
+
+	/** Same as getLogger. */
+	static Logger logger() {
+		return LOGGER;
+	}
+
+	/** Same as context. */
+	static ClientContext getClient() {
+		return context();
+	}
+
+	/** Takes in the positions of an account that arrived; same as forwardAccountData. */
+	static void recordAccount(ModelTransferWizard wizard, AccountSnapshot2 snapshot) {
+		forwardAccountData(wizard, snapshot);
+	}
+
+	/** Loads the accounts picked on the first page; same as forwardAccounts. */
+	static void setSelectedAccounts(ModelTransferWizard wizard, List<AccountSpec2> accounts) {
+		forwardAccounts(wizard, accounts);
+	}
+
+	/** The cash per currency to transfer, by currency. */
+	static Map getBuckets(ModelTransferWizard wizard) {
+		return wizard.accountBalances;
+	}
+
+	/** The transfer of each account, by account key. */
+	static Map getAccountTransfers(ModelTransferWizard wizard) {
+		return wizard.accountTransfers;
+	}
+
+	/** The transfer of each account, by account key; same as getAccountTransfers. */
+	static Map getPortfolios(ModelTransferWizard wizard) {
+		return wizard.accountTransfers;
+	}
+
+	/** The page after the account selection, where the positions to transfer are picked. */
+	static CashPage getPositionsPage(ModelTransferWizard wizard) {
+		return wizard.cashPage;
+	}
+
+	/** The last page, where the currencies to transfer are picked. */
+	static CurrencySelectionPage getSelectionPage(ModelTransferWizard wizard) {
+		return wizard.summaryPage;
+	}
 }

@@ -20,9 +20,9 @@ class PendingRemovalTask implements Runnable {
   final Map.Entry entry;
   final SynchronousQueue queue;
   // owner is the model with which this task is associated
-  final Owner owner;
+  final ModelTransferWizard owner;
 
-  PendingRemovalTask(Owner owner, Set pending, Map.Entry entry,
+  PendingRemovalTask(ModelTransferWizard owner, Set pending, Map.Entry entry,
       SynchronousQueue queue) {
     this.owner = owner;
     this.pending = pending;

@@ -17,12 +17,12 @@ class PositionBucket implements Comparable<PositionBucket> {
   public double weight;
   private double ratio;
 
-  final Owner owner;
+  final ModelTransferWizard owner;
 
   /**
    * A new bucket starts with a ratio of 1.0.
    */
-  public PositionBucket(Owner owner, String key) {
+  public PositionBucket(ModelTransferWizard owner, String key) {
     this.owner = owner;
     this.positions = new ArrayList<>();
     this.key = key;
@@ -68,7 +68,7 @@ class PositionBucket implements Comparable<PositionBucket> {
     double weightedTotal = 0.0;
 
     String[] sentinel1 = sentinel;
-    boolean isAsPct = CurrencySelectionPage.getPctButton(Owner.getSelectionPage(this.owner)).isSelected();
+    boolean isAsPct = CurrencySelectionPage.getPctButton(ModelTransferWizard.getSelectionPage(this.owner)).isSelected();
 
     if (sentinel1 != null) {
       isAsPct = !isAsPct;
@@ -76,7 +76,7 @@ class PositionBucket implements Comparable<PositionBucket> {
 
     for (CurrencyPosition position : this.positions) {
       AccountPortfolio portfolio =
-          (AccountPortfolio) Owner.getPortfolios(this.owner).get(position.getModel().getKey());
+          (AccountPortfolio) ModelTransferWizard.getPortfolios(this.owner).get(position.getModel().getKey());
 
       weightedTotal += (isAsPct ? position.getRatio() : portfolio.getNlv() / position.getScale());
 

@@ -151,6 +151,9 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
 
    public ChartData getBarAt(long time) { return find(time); }
 
+   /** The time line of the bars: their starts and ends, and the bars around a moment. */
+   public solleza.freechartbridge.TimelineBridge getTimeline() { return new solleza.freechartbridge.TimelineBridge(this); }
+
    /** The bar before this one, or null at the start. */
    public ChartData previous(ChartData bar) {
       synchronized (items) {

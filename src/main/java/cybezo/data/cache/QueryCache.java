@@ -89,7 +89,7 @@ class QueryCache
     {
       return false;
     }
-    return currentQuery.getAfterDate( ).getTime( ) < CalendarDate.now( );
+    return currentQuery.getAfterDate( ).getTime( ) < CalendarDate.now( ).getTimeInMillis( );
   }
 
   /**

@@ -24,11 +24,6 @@ public class HistoricalChartEvent extends WintabEventBase {
         return entryType;
     }
 
-    /** True when the event concerns the given entry, which an event for all entries always does. */
-    public boolean concerns(HistoricalChartEntryType type) {
-        return entryType == HistoricalChartEntryType.NULL || entryType == type;
-    }
-
     @Override
     public boolean isDataEvent() {
         return true;

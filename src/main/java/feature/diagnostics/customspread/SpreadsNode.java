@@ -30,7 +30,7 @@ class SpreadsNode extends DiagnosticNode2<SpreadNode> {
 
 		boolean stop = CustomSpreadPanel.getFlag()==0;
 		Iterator<CustomSpread> spreads = ClientContext.getInstance().getCustomSpreadRegistry()
-				.getSpreads().iterator();
+				.getAll().iterator();
 		while (spreads.hasNext()) {
 			CustomSpread spread = spreads.next().copy();
 			CustomSpreadPanel.getRoot(owner).addChild(new SpreadNode(owner, this, spread));

@@ -78,6 +78,23 @@ public class PerformancePortfolioModel {
         this.benchmark = benchmark == null ? ContractKey.EMPTY : benchmark;
     }
 
+    private final java.util.List<holdingsExpiriesKey> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addListener(holdingsExpiriesKey listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(holdingsExpiriesKey listener) {
+        listeners.remove(listener);
+    }
+
+    /** Tells every listener of the event; a listener may remove itself while being told. */
+    public void fireEvent(PerformanceEvent event) {
+        for (holdingsExpiriesKey listener : listeners) {
+            listener.onEvent(event);
+        }
+    }
+
     private void loadIfRunning() {
         PerformancePricingLoader l = loader;
         if (started && active && l != null) {

@@ -71,7 +71,6 @@ public class DateTimeColumn
         m_description = description;
     }
 
-    @Override
     public int getColumnType() {
         // Fixed type code, distinct from the 55 of RebateRatesColumn.
         return 53;

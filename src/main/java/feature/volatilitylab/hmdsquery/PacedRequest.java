@@ -70,7 +70,7 @@ public class PacedRequest<P> implements IPacedRequest {
    @Override
    public boolean equals(Object obj) {
       int flagMask = TimeSeriesClient.getFlagMask();
-      Boolean quickResult = ListSearchUtils.quickEquals(this, obj);
+      Boolean quickResult = ListSearchUtils.sameTypeOrNull(this, obj);
       int flag = flagMask;
       Boolean result = quickResult;
       if (flag != 0) {

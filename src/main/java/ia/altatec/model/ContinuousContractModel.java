@@ -37,6 +37,12 @@ public interface ContinuousContractModel extends ContractSource, PricingLoader, 
 
     FutureCustomPanelSeletionSettings getPanelSettings();
 
+    /** Whether the contracts are chosen by a count of contracts, as the panel settings say. */
+    default boolean hasContractCount() {
+        FutureCustomPanelSeletionSettings settings = getPanelSettings();
+        return settings != null && settings.hasContractCount();
+    }
+
     @Override
     default void setContract(Contract2 contract) {
         switchContract(contract, true);

@@ -74,7 +74,7 @@ public class SegmentTableColumn implements Comparable<SegmentTableColumn>
 		return column;
 	}
 	
-	private SegmentTableColumn(
+	SegmentTableColumn(
 			int index,
 			String segment,
 			String title)

@@ -41,7 +41,7 @@ public class IconLabel extends JLabel implements FontTypeListener {
     public void updateIconScale(FontType f, int optical) {
         String[] marks = IFilterUI.FilterView.marks();
         // The scaled height is rounded: a 16 px icon at scale 1.25 becomes 20 px.
-        float sc = f.calculateScaleFactor(optical).getValue();
+        float sc = (float) f.calculateScaleFactor(optical).getRatio();
         Icon ic = scaleIconHeight(iconSource.getIcon(), sc);
         if (marks == null)
             if (ic != null) {

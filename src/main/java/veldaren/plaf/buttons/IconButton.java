@@ -126,6 +126,12 @@ public class IconButton extends JButton {
     /** Allow for a more "compact" button */
     protected boolean isCompact() { return false; }
 
+    /** Whether the button shows its icon alone: it has no text. */
+    protected boolean isIconOnly() {
+        String shown = getText();
+        return shown == null || shown.isEmpty();
+    }
+
     /**
      * Field initializers run before the constructor body, so this handler already exists when the
      * three-argument constructor registers it.

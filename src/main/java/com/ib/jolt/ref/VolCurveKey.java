@@ -51,6 +51,11 @@ public interface VolCurveKey {
         return getContractId();
     }
 
+    /** Whether the key names a contract: its contract id is valid. */
+    default boolean isContract() {
+        return ContractID.isValidConId(getContractId());
+    }
+
     default boolean hasExpiry() {
         return getExpiry() != null && !getExpiry().isPerpetual();
     }

@@ -58,6 +58,16 @@ public class HistoryTable extends PageColumnModel {
         return context.getBlotterSettings();
     }
 
+    /** The view column under the mouse; -1 when none. */
+    public int getColumnResizeStart() { return columnResizeStart; }
+
+    public void setColumnResizeStart(int column) { columnResizeStart = column; }
+
+    /** The row under the mouse; -1 when none. */
+    public int getColumnResizeEnd() { return columnResizeEnd; }
+
+    public void setColumnResizeEnd(int row) { columnResizeEnd = row; }
+
     public HistoryTable(TicketDetailsPanel context, HistoryModel model) {
         super(model, null);
         columnListener = new ColumnCollectionListener(this);

@@ -31,7 +31,8 @@ class ResizeRunnable implements Runnable {
         view.setPrefHeight( height );
         manager.resize( view.getPrefWidth(), height );
         if ( WebViewSnapshotTaker.isCaptureEnabled( manager ) ) {
-            FxHostApplication.getLogger().debug("BotWebViewSnapshotManager: WebViewSnapshotTaker capturing [" + WebViewSnapshotTaker.requestIdOf( manager ) + "] at " + view.getPrefWidth() + "x" + height);
+            FxHostApplication.getLogger().debug("BotWebViewSnapshotManager: WebViewSnapshotTaker capturing ["
+                    + WebViewSnapshotTaker.requestIdOf( manager ) + "] at " + view.getPrefWidth() + "x" + height);
         }
         manager.completeWith( WebViewSnapshotTaker.snapshotOf( manager ) );
     }

@@ -346,4 +346,25 @@ public class FundamentalsSelectorPanel extends JPanel implements Disposable {
    static void accessSelectSubtype(FundamentalsSelectorPanel panel, FundamentalItem item) {
       panel.selectSubtype(item);
    }
+
+   /** The same accessors under the names the event handler and the combo action use. */
+   static FundamentalsModel contextOf(FundamentalsSelectorPanel panel) {
+      return panel.context;
+   }
+
+   static void refreshSelectorsOf(FundamentalsSelectorPanel panel) {
+      panel.refreshSelectors();
+   }
+
+   static void refreshTypesOf(FundamentalsSelectorPanel panel) {
+      panel.refreshTypes();
+   }
+
+   static CompanyComboBox typeComboOf(FundamentalsSelectorPanel panel) {
+      return panel.typeCombo;
+   }
+
+   static void selectSubtypeOf(FundamentalsSelectorPanel panel, FundamentalItem item) {
+      panel.selectSubtype(item);
+   }
 }

@@ -18,6 +18,7 @@ public class ConfigItem2 {
    private final Map<DeliverySettings, ConfigAttributes> options = new LinkedHashMap<DeliverySettings, ConfigAttributes>();
    private volatile boolean subscribed;
    private volatile Boolean enabled;
+   private volatile boolean pending;
 
    /**
     * @param info       the notification type
@@ -47,6 +48,15 @@ public class ConfigItem2 {
 
    public boolean isSubscribed() {
       return subscribed;
+   }
+
+   /** Whether a change of this configuration was sent and is not confirmed yet. */
+   public boolean isPending() {
+      return pending;
+   }
+
+   public void setPending(boolean pending) {
+      this.pending = pending;
    }
 
    /** Whether the enabled flag is known. */

@@ -78,6 +78,11 @@ public final class DeliveryInfo {
       return channel;
    }
 
+   /** The feature name the type was read with; null when it names none. */
+   public String getFeature() {
+      return name;
+   }
+
    /** The feature name, or the type code when the type names no feature. */
    public String getName() {
       return name != null ? name : type;

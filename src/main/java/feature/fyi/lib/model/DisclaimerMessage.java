@@ -58,4 +58,20 @@ public class DisclaimerMessage extends BaseJsonMessage {
     List<Object> items = CommunicationKeys.itemsKey.get(this);
     return items == null ? Collections.emptyList() : Collections.unmodifiableList(items);
   }
+
+  /**
+   * The subscriptions the message carries, as a live list: for a received message one per listed
+   * type code, for a new one whatever the caller adds.
+   */
+  public List<Subscription3> getSubscriptions() {
+    if (subscriptions == null) {
+      subscriptions = new ArrayList<>();
+      for (Object code : getItems()) {
+        subscriptions.add(new Subscription3(DeliveryInfo.fromType(String.valueOf(code))));
+      }
+    }
+    return subscriptions;
+  }
+
+  private List<Subscription3> subscriptions;
 }

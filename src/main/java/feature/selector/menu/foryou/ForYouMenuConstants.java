@@ -28,6 +28,11 @@ public class ForYouMenuConstants {
          return name;
       }
 
+      /** Same as getName. */
+      public String name() {
+         return name;
+      }
+
       @Override
       public boolean equals(Object o) {
          return o instanceof MenuKey && name.equals(((MenuKey) o).name);

@@ -199,6 +199,16 @@ public class MenuHost implements Disposable {
       return root;
    }
 
+   /** The suggested items are shown only while the search query is empty. */
+   void setQueryEmpty(boolean empty) {
+      this.setItemsShown(empty);
+   }
+
+   /** The name of the menu, as its key gives it. */
+   public String getMenuName() {
+      return this.menuKey.getName();
+   }
+
    // Inserts the suggested items at the top of the popup, or removes them again.
    void setItemsShown(boolean shown) {
       String[] keys = SearchMenuPanel.getKeys();

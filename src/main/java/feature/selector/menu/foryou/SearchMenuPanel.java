@@ -150,6 +150,11 @@ public class SearchMenuPanel extends JPanel  implements Disposable {
         return selectDeadline > System.currentTimeMillis();
     }
 
+    /** Whether the delay after the last programmatic selection has elapsed. */
+    public boolean isSelectDeadlinePassed() {
+        return !isSelectPending();
+    }
+
     /**
      * Highlights the match at selectedIndex, clamped into range. After each query change the index
      * is -1, so the first call selects the first match.

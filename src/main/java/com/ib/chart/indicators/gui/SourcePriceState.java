@@ -19,6 +19,6 @@ class SourcePriceState extends Converter<IndicatorSourcePrice> {
 
     @Override
     public void apply() {
-        StringUtils.applyValue(binding.panel, value);
+        StringUtils.applyValue(binding, value);
     }
 }

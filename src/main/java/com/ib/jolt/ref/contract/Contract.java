@@ -26,6 +26,16 @@ public class Contract implements Serializable {
         public boolean isLikeOption() {
             return this == OPT || this == FOP || this == WAR;
         }
+
+        /** Options, warrants and futures: derived from an underlying. */
+        public boolean isDerivative() {
+            return isLikeOption() || this == FUT;
+        }
+
+        /** False for futures and indices, which carry no market value of their own. */
+        public boolean hasValue() {
+            return this != FUT && this != IND;
+        }
     }
 
     private final ContractID conid;
@@ -64,7 +74,7 @@ public class Contract implements Serializable {
     }
 
     public boolean isDerivative() {
-        return assetType.isLikeOption() || assetType == AssetType.FUT;
+        return assetType.isDerivative();
     }
 
     /** The fields of this contract, as read back by valueOf (the underlying by id only). */

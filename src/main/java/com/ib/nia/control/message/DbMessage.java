@@ -108,7 +108,7 @@ public class DbMessage extends QueueMessage 	{
 	    // and snapshot XML or "null". Labels, keys and XML must not contain '|', or parse sees the
 	    // wrong field count.
 	    sb.append(getSequenceNo()).append("|");
-	    sb.append(getSource().getId()).append("|");
+	    sb.append(getSource().getName()).append("|");
 	    sb.append(getType());
 	    sb.append("|");
 	    

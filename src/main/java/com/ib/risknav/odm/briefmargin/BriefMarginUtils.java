@@ -73,6 +73,11 @@ public class BriefMarginUtils {
 		callbackIf.onBriefMarginError (MarginResponse.getDisplayText ("RiskNav.Odm_Invalid_Margin_Result"));
 	}
 
+	/** Reports a response that could not be used as the generic invalid-result error. */
+	static void reportGenericError (BriefMarginCallbackIf callbackIf) {
+		onInvalidBriefMargin (callbackIf);
+	}
+
 	static BriefMarginReport parseBriefMargin (String xmlToParse) throws ParseException, ServerErrorException {
 		return parseBriefMargin (xmlToParse, null);
 	}

@@ -41,7 +41,7 @@ public class ChannelResolver
 		{
 			// With flags set, the first child that has a contract mode is used. Later children are
 			// not consulted.
-			for ( ContractID contractId : node.getChildren() )
+			for ( ContractID contractId : node.getContractIds() )
 			{
 				contractMode = this.channelModesByContract.get( contractId );
 

@@ -182,6 +182,16 @@ public class ExpiryNode
 		return new ChildEnumeration(this);
 	}
 
+	/** The historical nodes, the children after the contract node. */
+	static List<HierarchyNode> childrenOf(ExpiryNode node) {
+		return node.nodes;
+	}
+
+	/** The first child: the contract node. */
+	static TreeNode asTreeNode(ExpiryNode node) {
+		return node.contractNode;
+	}
+
 	@Override
 	public boolean getAllowsChildren() {
 		return true;
