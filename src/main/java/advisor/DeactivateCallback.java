@@ -33,7 +33,7 @@ final class DeactivateCallback implements PnLAction {
     @Override
     public void execute() {
 
-        order.getStatus().setActive(false);
+        order.setStatus(Order.Status.INACTIVE, order.getStatusText());
         FAController.deactivate(order);
         Runnable runnable = onDone;
         // When getGuards() is null, onDone runs now and the refresh is queued. Otherwise onDone

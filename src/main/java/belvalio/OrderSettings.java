@@ -291,6 +291,19 @@ public class OrderSettings implements Serializable
     m_suppressWarnings = suppress;
   }
 
+  /** True when the user ticked "Always do this" for the fix a warning offers. */
+  private boolean m_alwaysDoThis;
+
+  public boolean isAlwaysDoThis()
+  {
+    return m_alwaysDoThis;
+  }
+
+  public void setAlwaysDoThis(boolean always)
+  {
+    m_alwaysDoThis = always;
+  }
+
   /** True when order confirmations show the performance details. */
   public boolean isShowPerformanceDetails()
   {

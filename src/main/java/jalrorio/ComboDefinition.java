@@ -145,6 +145,11 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable, ComboDesc
         return !legs.isEmpty();
     }
 
+    /** Made of more than one leg. */
+    public boolean isComplex() {
+        return legs.size() > 1;
+    }
+
     /** Every leg has a contract the server knows (a contract id). */
     public boolean isComplete() {
         if (legs.isEmpty()) {

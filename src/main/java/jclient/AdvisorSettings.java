@@ -12,6 +12,7 @@ public class AdvisorSettings {
 
     private static final String PTA_DEFAULT = "advisor.ptaDefault";
     private static final String AWAY_DEFAULT = "advisor.awayDefault";
+    private static final String EXTENDED_VIEW = "advisor.extendedView";
 
     private final ClientContext session;
 
@@ -39,6 +40,15 @@ public class AdvisorSettings {
 
     public void setAwayDefault( boolean on) {
         session.setEnabled( AWAY_DEFAULT, on);
+    }
+
+    /** Whether the allocation group tables show all their columns rather than the short set. */
+    public boolean isExtendedView() {
+        return session.isEnabled( EXTENDED_VIEW);
+    }
+
+    public void setExtendedView( boolean on) {
+        session.setEnabled( EXTENDED_VIEW, on);
     }
 
     /** Whether the advisor has any allocation group or profile. */

@@ -274,6 +274,7 @@ public class ClientConfig implements jfix.AppConfig {
         public void setColumnOption( boolean on) { setBoolean( "column.option", on); }
         public boolean isShowPercentageInTotalRow() { return getBoolean( "column.totalPercentage"); }
         public boolean isPnLColumnOption() { return getBoolean( "column.pnlOption"); }
+        public void setPnLColumnOption( boolean on) { setBoolean( "column.pnlOption", on); }
         public boolean isPAndLOption() { return getBoolean( "column.pAndL"); }
         public void setPAndLOption( boolean on) { setBoolean( "column.pAndL", on); }
     }

@@ -1256,6 +1256,13 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return derivativeEntry;
     }
 
+    /** Runs the task on the event thread, where the views of the contract are updated. */
+    public void post( Runnable task) {
+        if ( task != null) {
+            javax.swing.SwingUtilities.invokeLater( task);
+        }
+    }
+
     /** The derivative cache entry this contract was built from, typed; null when it has none. */
     public jsecdef.DerivativeCacheEntry getDerivative() {
         return derivativeEntry instanceof jsecdef.DerivativeCacheEntry ? (jsecdef.DerivativeCacheEntry) derivativeEntry : null;

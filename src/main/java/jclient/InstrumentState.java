@@ -1114,6 +1114,14 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         fireChanged();
     }
 
+    /** The bid and ask of the current view as a quote (unknown prices NaN, sizes -1); delayed while the data is. */
+    public jclient.record.Quote getQuote() {
+        TickSnapshot s = getSnapshot();
+        jclient.record.Quote quote = new jclient.record.Quote( s.hasBid() ? s.getBid() : Double.NaN, s.hasBid() ? s.getBidSizeValue() : -1,
+                s.hasAsk() ? s.getAsk() : Double.NaN, s.hasAsk() ? s.getAskSizeValue() : -1, s.getTime());
+        return isDelayed() ? new jclient.record.DelayedQuote( quote) : quote;
+    }
+
     /** The number of shares outstanding the server sent; 0 while it has not arrived. */
     public long getShareCount() {
         Double shares = values.get( jclient.record.MarketDataUnit.SHARES_OUTSTANDING);

@@ -385,17 +385,18 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return side;
     }
 
+    /** 'B' or 'S', or a FIX side code ('1' buy, '2' sell, ...), which is kept as given. */
     public void setSide( char side) {
-        this.side = Character.toUpperCase( side) == SELL ? SELL : BUY;
+        this.side = jfix.FixCharUtil.isSet( side) ? side : Character.toUpperCase( side) == SELL ? SELL : BUY;
         fireChanged();
     }
 
     public boolean isBuy() {
-        return side == BUY;
+        return side == BUY || jfix.FixCharUtil.isBuy( side);
     }
 
     public boolean isSell() {
-        return side == SELL;
+        return side == SELL || jfix.FixCharUtil.isSell( side);
     }
 
     /** The order type code, e.g. LMT, MKT, STP. */

@@ -22,6 +22,11 @@ public class SessionModels {
         return portfolioModels;
     }
 
+    /** The session's model rebalancing. */
+    public trader.rebalance.RebalanceSession getRebalance() {
+        return session.getRebalance();
+    }
+
     /** The balance check of the session's models. */
     public final class CheckBalanceModels {
         /** The check, made on first use. */

@@ -13,7 +13,7 @@ import java.util.Map;
 import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
-import torlerel.FieldSentinel;
+import torlerel.FieldTick;
 import torlerel.Sentinel;
 import jclient.ClientContext;
 import jclient.Contract2;
@@ -82,7 +82,7 @@ public class ChangeColumn extends ChangeColumnBase implements FundamentalsNotifi
 	 * sentinels for fields
 	 */
 	private transient Sentinel[] fundTicks = new Sentinel[] {
-	    new FieldSentinel(FundField.PERCENT_CHANGE.getId()), new FieldSentinel(FundField.NET_CHANGE.getId())
+	    new FieldTick(FundField.PERCENT_CHANGE.getId()), new FieldTick(FundField.NET_CHANGE.getId())
 	};
 
     

@@ -995,6 +995,12 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return extractValue(row);
     }
 
+    /** The text an editor of the row's cell starts from: the cell's value as text; null for none. */
+    public Object getEditorValue(TableRow row) {
+        Object value = getRawValue(row);
+        return value == null ? null : value.toString();
+    }
+
     public Object getValue(Object row) {
         if (row instanceof OrderRow) {
             return getValue((OrderRow) row);

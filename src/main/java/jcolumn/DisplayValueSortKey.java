@@ -13,7 +13,7 @@ final class DisplayValueSortKey
         return (Column.isReleaseMode()
                          ? item.getOrder() != null
                          : true)
-                ? item.getOrder().getFormatter().format(item.getOrder())
+                ? item.getOrder().describe()
                 : null;
     }
 }

@@ -28,4 +28,15 @@ final class OrderColumnSet extends ColumnSetLayout {
         // Column 31 is removed after the exclusions, whatever they contained.
         availableColumns.removeId( 31 );
     }
+
+    /** The ids of the columns in the list whose category is the spec. */
+    private static java.util.List<Integer> columnIdsFor( Columns columns, ColumnSpec spec ) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for ( Column column : columns ) {
+            if ( spec.equals( column.getCategory() ) ) {
+                ids.add( column.getColumnId() );
+            }
+        }
+        return ids;
+    }
 }

@@ -72,6 +72,14 @@ public abstract class SlbTickerColumn extends TickerColumn implements OverlineHo
         return super.getToolTipText( ctx, value, e );
     }
 
+    /** The tooltip text of a cell: the row's cell data as text; null for no row or no data. */
+    protected String getDisplayText( final CellContext ctx, final Object value ) {
+        if( !( value instanceof TableRow ) )
+            return null;
+        Object data = extractValue( (TableRow)value );
+        return data == null ? null : data.toString();
+    }
+
     @Override
     public OverlineDataType getOverlineDataType() {
         return OverlineDataType.MARKET_DATA;

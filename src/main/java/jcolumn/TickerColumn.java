@@ -150,6 +150,23 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
     public void setValue(CellContext cellContext, Object rowObject, Object value) { }
 
     /**
+     * In a compact table a selected row's cell takes the compact background back after the market
+     * colours it was just given, so the selection stays visible. Returns whether it did.
+     */
+    protected boolean isCompactSelected(TableRow row, Component component) {
+        if (row == null || component == null || !row.isSelected()) {
+            return false;
+        }
+        Object table = row.getTable();
+        if (!(table instanceof jtable.row.BaseRowTable)
+                || ((jtable.row.BaseRowTable) table).getViewMode() != veldaren.wintab.grid.WintabViewMode.COMPACT) {
+            return false;
+        }
+        component.setBackground(feature.lineup.LineupColors.COMPACT_BACKGROUND);
+        return true;
+    }
+
+    /**
      * Double.MAX_VALUE marks "no value". Rows without a contract, and null rows in release mode,
      * get it, and applyColors2 skips colouring for it.
      */

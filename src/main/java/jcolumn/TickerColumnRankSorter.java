@@ -42,7 +42,7 @@ class TickerColumnRankSorter extends ValueSorter implements RowVisitor
 	{
 		// Checks the security rather than the contract. Failing records get Double.MAX_VALUE. The
 		// column must implement RankedColumn.
-		if (!Column.isSpecialRecord( record) || Contract2.isInvalid( record.getSecurity())) return Double.MAX_VALUE;
+		if (!Column.isSpecialRecord( record) || Contract2.isInvalid( record.getInstrument())) return Double.MAX_VALUE;
 		
 		return ((RankedColumn) column).score(record, sortOrder);
 	}

@@ -25,6 +25,6 @@ class TickerColumnSorter extends ValueSorter
 		// ascending order. The column must be a NumericColumn.
 		if (!Column.isSpecialRecord( record) || Contract2.isInvalid( contract)) return Double.MAX_VALUE;
 		
-		return ((NumericColumn) column).value2( record);
+		return ((ValueExtractorWithDefault) column).value2( record);
 	}
 }

@@ -21,9 +21,9 @@ import trader.action.WindowAction;
 class ToolbarWindowAction extends WindowAction {
     final JtsToolbar toolbar;
     final ClientContext client;
-    final ToolbarActions owner;
+    final ToolbarContextMenu owner;
     
-    ToolbarWindowAction(ToolbarActions owner, String name, JtsToolbar toolbar, ClientContext client) {
+    ToolbarWindowAction(ToolbarContextMenu owner, String name, JtsToolbar toolbar, ClientContext client) {
         super(name);
         this.owner = owner;
         this.toolbar = toolbar;
@@ -31,7 +31,7 @@ class ToolbarWindowAction extends WindowAction {
     }
 
     @Override
-    protected void onAction(ActionEvent oEvent) {
+    public void onAction(ActionEvent oEvent) {
         // The frame manager is reset before the host frame is resolved.
         client.getFrameManager().reset();
 

@@ -35,6 +35,7 @@ public class PortfolioConfig {
     private boolean groupAccounts;
     private boolean tradesFlag;
     private boolean marketValueFlag;
+    private boolean metricsFlag;
     private boolean selectionEnabled = true;
     private boolean marketValueVisible = true;
     private boolean summaryVisible = true;
@@ -135,6 +136,10 @@ public class PortfolioConfig {
 
     public boolean isMarketValueFlag() { return marketValueFlag; }
     public void setMarketValueFlag(boolean v) { marketValueFlag = v; }
+
+    /** Whether the metrics of the portfolio are shown; setEnabled switches them. */
+    public boolean isMetricsFlag() { return metricsFlag; }
+    public void setEnabled(boolean v) { boolean b = metricsFlag; metricsFlag = v; changed(b, v); }
 
     public boolean isSelectionEnabled() { return selectionEnabled; }
     public void setSelectionEnabled(boolean v) { boolean b = selectionEnabled; selectionEnabled = v; changed(b, v); }

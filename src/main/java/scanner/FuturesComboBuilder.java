@@ -1,7 +1,7 @@
 package scanner;
 
 import jclient.ClientContext;
-import jclient.Window2;
+import jconnection.Connection;
 
 import jsecdef.DerivativeCacheEntry;
 
@@ -13,7 +13,7 @@ public class FuturesComboBuilder {
 
   private final DataCallback context;
   private final ClientContext client;
-  private final Window2 connection;
+  private final Connection connection;
   private EdtTask frontLeg;
   private EdtTask backLeg;
   private DerivativeCacheEntry frontDefinition;

@@ -106,6 +106,12 @@ public class ExecTableColumnCollection extends ExecTableColumnCollectionBase {
             defaultValues.putAll(values);
     }
 
+    /** The header text of the shown column at the index; empty outside the shown columns. */
+    public String getColumnText(int column) {
+        ColumnInfo info = column < 0 || column >= getShownColumnCount() ? null : getShownColumnAt(column);
+        return info == null || info.getName() == null ? "" : info.getName();
+    }
+
     /** The text the column shows while a cell has no value; null when it has none. */
     public String getDefaultValue(int columnId) {
         return defaultValues.get(columnId);

@@ -36,7 +36,7 @@ final class AdvisorUrlButton extends ComboLeg
             if (iconSource != null && f != old) {
                 // the icon is rendered one point smaller than the font
                 int size = f.getSize() - 1;
-                var image = SvgImageRenderer.render(iconSource.getPath(), size);
+                var image = SvgImageRenderer.render(iconSource.getSvg(), size);
                 setIcon(new ImageIcon(image));
             }
         }

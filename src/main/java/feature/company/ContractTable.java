@@ -109,7 +109,7 @@ public class ContractTable extends ProfilableJtsTable implements Sortable {
 	 * Rows are matched by identity and the first match is selected. A null item leaves the
 	 * selection unchanged.
 	 */
-	private void restoreSelection(ResultRow ri) {
+	private void restoreSelection(RowItem ri) {
 		if (ri == null) {
 			return;
 		}

@@ -25,7 +25,7 @@ class DataLoadListener implements DataCallback {
    */
   @Override
   public void a(Contract2 c) {
-    StringUtils.a(new TermLoadTask(this, c));
+    StringUtils.invokeLater(new TermLoadTask(this, c));
   }
 
   /**

@@ -34,7 +34,7 @@ class PopupMouseListener extends MouseAdapter {
     // keep the menu open when the release happened on one of the toolbar buttons
     for (JComponent comp : ToolbarPopup.getButtons(this.owner)) {
       if (comp instanceof ToolbarButton) {
-        Object butcomp = ((ToolbarButton)comp).getComponent();
+        Object butcomp = ((ToolbarButton)comp).getButton();
         // The source is compared by identity with the component each ToolbarButton wraps. Entries
         // that are not ToolbarButtons never keep the menu open.
         if (me.getSource() == butcomp) {

@@ -24,7 +24,7 @@ class FallbackComparator implements Comparator<OrderRow> {
         int result = this.comparator.compare(left, right);
         int dummyValue = ((SnapshotSortableTickerColumn.guardFlag()));
         result = (dummyValue) == 0 ? (result == 0
-                ? ((CellValue) left).getSortKey().compareTo(
+                ? Long.valueOf(((CellValue) left).getSortKey()).compareTo(
                         ((CellValue) right).getSortKey())
                 : result) : result;
         return result;

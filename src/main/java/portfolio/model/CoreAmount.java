@@ -7,6 +7,11 @@ import jutils.DoubleHolder;
 class CoreAmount extends DoubleHolder {
   private CoreAmount() {}
 
+  /** The amount held; the same as get. */
+  public double getValue() {
+    return get();
+  }
+
   public String labelOrCore(String s) {
     return getValue() > 0 ? "Core" : s;
   }

@@ -12,7 +12,7 @@ import jclient.OrderRow;
 import jcolumn.LayoutKeys;
 
 import jfix.FixDimensionTransferRequest.RequestType;
-import jfix.TransferRequestEntry;
+import jfix.FixDimensionTransferRequest;
 
 import jtable.layout.ColumnResizeStrategy;
 
@@ -111,18 +111,18 @@ public class TransferRequestTableModel extends OrdersPanel {
 	 * Applies fixes[start, end) on the portfolio executor. end is exclusive, so start >= end
 	 * applies nothing.
 	 */
-	public void scheduleFixes(List<TransferRequestEntry> fixes, int start, int end) {
+	public void scheduleFixes(List<FixDimensionTransferRequest> fixes, int start, int end) {
 		this.getPortfolio().getExecutor().execute(() -> {
 			this.applyFixRange(start, end, fixes);
 		});
 	}
 
-	private void applyFixRange(int startIdx, int endIdx, List<TransferRequestEntry> fixes) {
+	private void applyFixRange(int startIdx, int endIdx, List<FixDimensionTransferRequest> fixes) {
 		String[] sentinel = ModelInstance.getSentinel();
 		int idx = startIdx;
 
 		while (idx < endIdx) {
-			TransferRequestEntry req = fixes.get(idx);
+			FixDimensionTransferRequest req = fixes.get(idx);
 			// Cash requests only feed the netting map. Other requests get their own TransferRow,
 			// and currency assets are netted as well.
 			if (sentinel != null && req.getRequestType() == RequestType.CASH) {
@@ -144,7 +144,7 @@ public class TransferRequestTableModel extends OrdersPanel {
 		}
 	}
 
-	protected void applyFix(TransferRequestEntry fix) {
+	protected void applyFix(FixDimensionTransferRequest fix) {
 		InstrumentKey key = new InstrumentKey(fix);
 		String[] sentinel = ModelInstance.getSentinel();
 		RebalanceTransferRow existing = this.positionsByKey.get(key);

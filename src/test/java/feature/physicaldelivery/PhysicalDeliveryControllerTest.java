@@ -82,7 +82,7 @@ class PhysicalDeliveryControllerTest {
         context.getOrders().addListener(new OrderListener() {
             @Override
             public void onChange(Order order, boolean isNew) {
-                routed.add(order.getAttributes().getPhysicalDeliveryType() + " " + order.getQuantity().intValue() + " " + order.getAccount());
+                routed.add(order.getAttributes().getPhysicalDeliveryType() + " " + order.getQuantity().intValue() + " " + order.getAccount() + " " + order.getSide());
             }
         });
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -95,7 +95,7 @@ class PhysicalDeliveryControllerTest {
             controller.handleUserInput(new JSONObject("{\"id\":501,\"intent_to_receive\":3}"));
         }
         // the router keeps only orders that went out on the connection
-        assertEquals(List.of("INTENT 2 DU1", "REQUEST_TO_DELIVER 5 DU1", "INTENT 3 DU1"), routed);
+        assertEquals(List.of("INTENT 2 DU1 1", "REQUEST_TO_DELIVER 5 DU1 1", "INTENT 3 DU1 2"), routed);
     }
 
     @Test

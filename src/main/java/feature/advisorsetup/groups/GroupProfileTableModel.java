@@ -77,7 +77,7 @@ public class GroupProfileTableModel extends AdvisorTableModel {
 	 * without any event from this model.
 	 */
 	private static List<ValueColumnBase<GroupOrProfile>> currentColumns() {
-		return getClient().advisorSettings().isExtendedView()?profileColumns:groupColumns;
+		return getClient().getAdvisorSettings().isExtendedView()?profileColumns:groupColumns;
 	}
 
 	/**

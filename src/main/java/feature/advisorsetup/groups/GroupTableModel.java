@@ -62,7 +62,7 @@ public class GroupTableModel extends AdvisorTableModel {
 	}
 
 	private static List<ValueColumnBase<Group>> currentColumns() {
-		return getClient().advisorSettings().isExtendedView()?fullColumns:shortColumns;
+		return getClient().getAdvisorSettings().isExtendedView()?fullColumns:shortColumns;
 	}
 
 	/**

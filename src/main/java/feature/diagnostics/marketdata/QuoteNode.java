@@ -19,7 +19,7 @@ public class QuoteNode
         SortedDataMapNode _owner, Contract2 _contract)
     {
         super(_owner);
-        Quote quote = _contract.getQuoteHolder().getQuote();
+        Quote quote = _contract.getMarketData().getQuote();
 
         label =  _contract.getName() + ": ";
         if((SortedDataMapNode.getGuard() == null)

@@ -1,7 +1,7 @@
 package feature.folio.sleeveapi;
 
 import feature.benchmarker.snapshot.ContractPriceData;
-import feature.benchmarker.snapshot.PricesSnapshot$Type;
+import feature.benchmarker.snapshot.PricesSnapshot;
 import feature.benchmarker.snapshot.PricesSnapshotData;
 import feature.benchmarker.snapshot.PricesSnapshotLoader;
 import feature.benchmarker.snapshot.PricesSnapshotRequest;
@@ -244,7 +244,7 @@ public class SleeveOrdersCreator
     {
         // Only contracts already resolved into the map are priced. The LinkedHashMap keeps them in
         // the order they were added.
-        PricesSnapshotRequest request = new PricesSnapshotRequest(PricesSnapshot$Type.MARK, contracts.values());
+        PricesSnapshotRequest request = new PricesSnapshotRequest(PricesSnapshot.Type.MARK, contracts.values());
         marketDataRequest = new PricesSnapshotLoader(request, new MarkPricesCallback(this));
         marketDataRequest.start();
     }

@@ -3,7 +3,7 @@ package feature.folio.sleeveapi;
 import feature.benchmarker.snapshot.MarketSnapshot;
 import feature.benchmarker.snapshot.MarketSnapshotEntry;
 import feature.benchmarker.snapshot.PriceSnapshotRequest;
-import feature.benchmarker.snapshot.PricesSnapshot$Type;
+import feature.benchmarker.snapshot.PricesSnapshot;
 import feature.benchmarker.snapshot.SnapshotSubscription;
 import feature.combo.position.ComboPositionAggregation;
 import feature.partitions.DestinationTreeModel;
@@ -232,7 +232,7 @@ public class SleevePartitioner {
      */
     private void requestPriceSnapshot() {
         // request the mark prices for all contracts in "contracts"
-        final PriceSnapshotRequest snapRequest = new PriceSnapshotRequest(PricesSnapshot$Type.MARK, contracts.values());
+        final PriceSnapshotRequest snapRequest = new PriceSnapshotRequest(PricesSnapshot.Type.MARK, contracts.values());
         snapshotSubscription = new SnapshotSubscription(snapRequest, new PriceSnapshotCallback(this));
         snapshotSubscription.start();
     }

@@ -49,7 +49,7 @@ class TickerListEditingPanel$SymbolColumn extends NonEditableColumn<Contract2, C
     @Override
     public String getToolTipText(CellContext<Contract2> cell, Contract2 contract, MouseEvent e) {
         // Restricted contracts use the renderer tooltip even when they are complex combos.
-        if (Contract2.hasRestriction(contract))
+        if (Contract2.isRestricted(contract))
             return renderer.getCellToolTipStringValue(StyleDecoratedRenderer.getContractDesc(contract), contract);
 
         // Only complex combo definitions get the account description.

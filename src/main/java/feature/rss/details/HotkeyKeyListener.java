@@ -16,7 +16,7 @@ public class HotkeyKeyListener extends KeyAdapter {
 	@Override
 	public void keyPressed(KeyEvent e) {
 		ClientContext context = ClientContext.instance();
-		HotkeyMgr hotkeyManager = context.getMainFrame().getDesktop().getHotkeySupport().getHotkeyMgr();
+		HotkeyMgr hotkeyManager = context.getMainFrame().getHotkeyManager();
 		hotkeyManager.processKeyEvent(new HotkeyKeyEvent(e));
 	}
 }

@@ -2,7 +2,7 @@ package feature.tape.navigation;
 
 import javax.swing.SwingUtilities;
 
-import jclient.MarketRecord;
+import jclient.record.MarketRecord;
 import jclient.record.RecordChangeListener;
 
 class TapeDisplayListener implements RecordChangeListener {

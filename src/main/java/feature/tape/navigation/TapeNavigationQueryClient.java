@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import jclient.ClientApi;
-import jclient.MarketRecord;
+import jclient.record.MarketRecord;
 
 import rallero.IMktDataRecipient;
 

@@ -380,6 +380,13 @@ public class TraderConfig implements Cloneable {
         fireChanged();
     }
 
+    /** Drops the element from the contracts the window lists. */
+    public void removeElement(QuoteElement element) {
+        if (m_quoteElements.remove(element)) {
+            fireChanged();
+        }
+    }
+
     /** Puts {@code newElement} where {@code oldElement} stood. */
     public void replaceElement(QuoteElement oldElement, QuoteElement newElement) {
         int i = m_quoteElements.indexOf(oldElement);

@@ -22,7 +22,16 @@ final class ButtonEnablingListener implements SidecarListener
     this.wasSelected = wasSelected;
   }
 
+  /** A hidden sidecar is handed to onSidecarHidden with its disposed state. */
   @Override
+  public void setSidecarVisible(SidecarDialog t, boolean visible)
+  {
+    if( !visible )
+    {
+      onSidecarHidden( t, t.isWindowDisposed() );
+    }
+  }
+
   public void onSidecarHidden(SidecarDialog t, boolean willDispose)
   {
     if( !willDispose && t instanceof CostAndChargesDialog )

@@ -20,12 +20,14 @@ import feature.rest.RestPayloadCodec;
 import feature.rest.eucostandcharges.request.EUCostAndChargesRequestBase;
 import feature.rest.eucostandcharges.response.EUCostAndChargesPdfResponse;
 import feature.webapp.FeatureGate;
+import feature.webapp.WebAppHost;
 import feature.webapp.WrappedObject;
 
 import java.awt.Color;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
@@ -62,13 +64,13 @@ public class EuCostAndChargesView extends FeatureGate implements EuCostAndCharge
      * Creates the view, attaches browser callbacks and creates the PDF
      * recorder unless the client is in offline mode.
      */
-    public EuCostAndChargesView(FinancialsPeriod holdingsExpiriesKey, WrappedObject browser) {
+    public EuCostAndChargesView(WebAppHost holdingsExpiriesKey, WrappedObject browser) {
         super(holdingsExpiriesKey, browser.getValue());
 
-        Browser b = browser.getValue();
+        Browser b = (Browser) browser.getValue();
         // The recorder stays null in offline mode. Every use checks for null, and getPdfBytes then
         // returns EMPTY_BYTES.
-        this.recorder = isOfflineMode() ? null : new DataBufferSubscriber(b, null);
+        this.recorder = isOfflineMode() ? null : new DataBufferSubscriber(b);
 
         b.set(StartDownloadCallback.class, this::handleStartDownload);
         b.set(PrintCallback.class, EuCostAndChargesView::handlePrint);
@@ -246,7 +248,7 @@ public class EuCostAndChargesView extends FeatureGate implements EuCostAndCharge
     @Override
     public byte[] getPdfBytes() {
         if (recorder != null) {
-            return DataBufferSubscriber.getBytes(recorder);
+            return DataBufferSubscriber.bufferedData(recorder);
         }
 
         return EUCostAndChargesPdfResponse.EMPTY_BYTES;
@@ -266,7 +268,7 @@ public class EuCostAndChargesView extends FeatureGate implements EuCostAndCharge
             LoadUrlParams loadUrlParams = LoadUrlParams.newBuilder(urlParams)
                     .addExtraHeader(HttpHeader.of("Content-Type", "application/zip"))
                     .addExtraHeader(HttpHeader.of("Accept", "application/pdf"))
-                    .postData(request.encodeJson(UrlCoding.NO, Gzipping.YES).get())
+                    .postData(Base64.getDecoder().decode(request.encodeJson(UrlCoding.NO, Gzipping.YES).get()))
                     .build();
             LOG.info("Loading EUCostAndCharges PDF from URL: {}", urlParams);
 
@@ -318,12 +320,12 @@ public class EuCostAndChargesView extends FeatureGate implements EuCostAndCharge
     public void destroy() {
         // The recorder is stopped before any browser closes, so no more response data is captured.
         if (recorder != null) {
-            DataBufferSubscriber.stop(recorder);
+            DataBufferSubscriber.reset(recorder);
         }
 
         // The list is taken now, and the browsers are closed on another thread only when there is
         // at least one. destroy returns without waiting.
-        List<Browser> browsers = getEngine().browsers();
+        List<Browser> browsers = engine().browsers();
         if (browsers.size() != 0) {
             CompletableFuture.runAsync(() -> closeAllBrowsers(browsers));
         }
@@ -410,7 +412,7 @@ public class EuCostAndChargesView extends FeatureGate implements EuCostAndCharge
         logResponse(params);
 
         if (recorder != null) {
-            DataBufferSubscriber.onHeaders(recorder, params);
+            DataBufferSubscriber.headersReceived(recorder, params);
         }
 
         return ReceiveHeadersCallback.Response.proceed();

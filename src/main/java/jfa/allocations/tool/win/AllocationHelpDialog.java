@@ -2,7 +2,7 @@ package jfa.allocations.tool.win;
 
 import feature.font.FontType;
 import feature.messages.MessageDialog;
-import feature.messages.MessageOptions;
+import feature.messages.Message2;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -32,7 +32,7 @@ import twslaunch.veldaren.plaf.ThemeColors;
 
 class AllocationHelpDialog extends MessageDialog implements HelpDialog {
 
-  public AllocationHelpDialog(Window parent, MessageOptions messages, String action) {
+  public AllocationHelpDialog(Window parent, Message2 messages, String action) {
     super(parent, messages, action);
     setBodyText(TextKeys.HELP_TEXT.text());
   }

@@ -33,7 +33,7 @@ class ContractElementSource extends QuoteElementProvider {
 
     @Override
     public void storeContract(Object id, Contract2 contract) {
-        config.storeContract(id, contract);
+        config.associate(id, contract);
      }
 
     @Override
