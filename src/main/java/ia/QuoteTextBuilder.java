@@ -63,6 +63,11 @@ public final class QuoteTextBuilder {
         return finish(sb);
     }
 
+    /** The price as the contract's market rules print it. */
+    public static String formatPrice(jclient.Contract2 contract, double price) {
+        return contract.getMarketRules().formatPrice(price, contract);
+    }
+
     /** Same as text: the value made safe for HTML. */
     public static String format(String value) {
         return text(value);

@@ -47,7 +47,7 @@ public class ReversibleColumnModel extends LayoutTableView
 		}
 		// Columns mirror only when both the flag and the table setting are on. With 5 columns,
 		// model index 0 maps to 4 and 4 maps to 0.
-		if (reversed && getTableSettings().isMirrored())
+		if (reversed && getLayout().isMirrored())
 		{
 			return getColumnCount() - 1 - modelIndex;
 		}

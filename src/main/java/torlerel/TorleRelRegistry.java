@@ -231,5 +231,17 @@ public class TorleRelRegistry
             ((RecordObserver) l).onRecordEvent(event);
          }
       }
+      // Subscribers registered under the tick type as their key are told too.
+      for (Object l : getListeners((Object) type))
+      {
+         if (l instanceof feature.volatilitylab.base.AbstractVolatilitySubscriber)
+         {
+            ((feature.volatilitylab.base.AbstractVolatilitySubscriber) l).onTick(event);
+         }
+         else if (l instanceof RecordListener)
+         {
+            ((RecordListener) l).onRecordEvent(event);
+         }
+      }
    }
 }

@@ -29,8 +29,8 @@ final class ActionIconButton extends JButton {
         if (iconKey == null)
             return;
 
-        // The icon value must be an ImageIcon, or the cast throws.
-        ImageIcon icon = (ImageIcon)actionSource.getIconKey().getValue();
+        // The key's value is the source image; it is wrapped to reach getImage() below.
+        ImageIcon icon = new ImageIcon(actionSource.getIconKey().getValue());
         // The icon is rescaled on every font change to one pixel more than the font size. For
         // example, size 12 gives a 13 by 13 icon and a 6 pixel text gap.
         int size = font.getSize() + 1;

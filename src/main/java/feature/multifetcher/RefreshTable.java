@@ -6,6 +6,7 @@ import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import jclient.ClientContext;
+import jclient.OrderRow;
 import jclient.TopView;
 import jclient.record.RecordHandle;
 
@@ -19,7 +20,7 @@ import jtable.row.ConditionalObservingMgr.Type;
 
 import jutils.StringUtils;
 
-public class RefreshTable extends LayoutTableView {
+public class RefreshTable extends LayoutTableView<OrderRow> {
 
     private final ClientContext services;
     /**

@@ -14,7 +14,7 @@ public class PortfolioSettings {
      * Resolves the settings location inside the client's user directory.
      */
     public static File getSettingsDir() {
-        final String settings = ClientContext.instance().userDir().getPath(UserDirUsage.SETTINGS);
+        final String settings = ClientContext.instance().userDirs().getPath(UserDirUsage.SETTINGS);
         return new File(settings);
     }
 

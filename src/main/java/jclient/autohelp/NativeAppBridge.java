@@ -158,7 +158,7 @@ public class NativeAppBridge implements WebAppHost {
         // entirely.
         try {
             sessionParam = "&SESSIONID="
-                    + URLEncoder.encode(StringUtils.nullToEmpty(getSession().getCcpSession().getSessionId()), "UTF-8");
+                    + URLEncoder.encode(StringUtils.nullToEmpty(getSession().getSessionId()), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             LOG.error("Failed to urlencode ccp session id", e);
         }

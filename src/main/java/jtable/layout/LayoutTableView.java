@@ -120,6 +120,12 @@ public class LayoutTableView<R> extends jtable.basic.BaseTableModel<R>
     return m_layout;
   }
 
+  /** The column shown for the model column; subclasses that reorder columns map it, the base keeps it. */
+  protected int mapColumn(int modelIndex)
+  {
+    return modelIndex;
+  }
+
   /** Shows the table with another layout. */
   public void changeLayout(Layout layout)
   {

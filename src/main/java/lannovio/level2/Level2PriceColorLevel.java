@@ -8,7 +8,7 @@ import mivalia.DontObfuscate;
  * One price level: its number plus foreground and background. The defaults are level -1, with
  * white on black.
  */
-public class Level2PriceColorLevel implements DontObfuscate {
+public class Level2PriceColorLevel implements DontObfuscate, feature.configure.data_holders.colorlist.AbstractColorList.Level {
 	/**
 	 * A single shared instance; its setters would change it for every user.
 	 */

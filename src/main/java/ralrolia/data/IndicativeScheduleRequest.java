@@ -62,7 +62,7 @@ class IndicativeScheduleRequest extends BaseRequestCallback implements PercentLo
         {
             LogUtils.log(DebugArea.LIQUID_HOURS, Level.FINER, this, "received schedule", contract, indicative);
         }
-        delegate.onSchedule(result);
+        delegate.onResult(result);
     }
 
     @Override

@@ -28,10 +28,10 @@ class CalendarWebappTile extends TileEditor
     public void configureOrder(OrderCreator orderEditor, NamedDefaultKey yKey, Contract2 contract, OrderOptions disableTif)
     {
         orderEditor.setEditorType(EditorType.ORDER_ENTRY);
-        orderEditor.getOrder().setFromTradingTool(true);
+        orderEditor.getOrder().getAttributes().setTradingTool(true);
         long tradingToolId = TradingToolId.next();
-        orderEditor.getOrder().setTradingToolId(tradingToolId);
-        orderEditor.getOrder().setParentTradingToolId(tradingToolId);
+        orderEditor.getOrder().getAttributes().setTradingToolId(tradingToolId);
+        orderEditor.getOrder().getAttributes().setOriginToolId(tradingToolId);
 
         // The tool fields are set before the base configuration runs.
         super.configureOrder(orderEditor, yKey, contract, disableTif);

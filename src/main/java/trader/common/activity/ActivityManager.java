@@ -297,6 +297,11 @@ public class ActivityManager {
         return holder == null ? twslaunch.trader.common.Disposable.NONE : holder::destroy;
     }
 
+    /** Same as a(HotkeyMgr): binds the section's hotkeys until the result is destroyed. */
+    public twslaunch.trader.common.Disposable registerHotkeys(HotkeyMgr hotkeyMgr) {
+        return a(hotkeyMgr);
+    }
+
     /** Same as setFont. */
     public void a(Font f) {
         setFont(f);

@@ -77,7 +77,7 @@ public class NewsLanguagesPanel extends JPanel implements WebAppHost, Disposable
 
         logger.info("Opening News Languages Settings");
 
-        getClient().fonts()
+        getClient().getFontManager()
                 .addListener(FontType.NEWS, saveListener);
 
         JPanel placeHolder = new JPanel();

@@ -1,6 +1,6 @@
 package feature.rest.eucostandcharges.ui;
 
-import feature.svg.SvgRenderer;
+import feature.svg.SvgImageRenderer;
 
 import java.awt.Font;
 import java.awt.Image;
@@ -57,7 +57,7 @@ class IconButton extends JButton
     if( font != null && this.icon != null )
     {
       int scaledSize = (int) ( font.getSize() * iconScale );
-      setIcon( new ImageIcon( SvgRenderer.render( this.icon.getValue(), scaledSize ) ) );
+      setIcon( new ImageIcon( SvgImageRenderer.render( this.icon.getValue(), scaledSize ) ) );
     }
   }
 }
