@@ -16,8 +16,13 @@ public class DeliveryPrefsUpdate extends BaseJsonMessage {
       CommunicationKeys.itemsKey};
 
   public DeliveryPrefsUpdate() {
+    this(FYIMessageSubtypeEnum.DELIVERY_PREFS_UPDATE);
+  }
+
+  /** A delivery preferences message of the subtype, with an empty item list. */
+  protected DeliveryPrefsUpdate(FYIMessageSubtypeEnum subtype) {
     super(FYIMessageTypeEnum.DELIVERY_PREFS.fixValue());
-    putValue(CommunicationKeys.subtypeKey, FYIMessageSubtypeEnum.DELIVERY_PREFS_UPDATE.jsonValue());
+    putValue(CommunicationKeys.subtypeKey, subtype.jsonValue());
     getArray(CommunicationKeys.itemsKey);
   }
 
