@@ -148,6 +148,9 @@ public class OrderRouter {
             return false;
         }
         placed.values().removeIf( o -> o.isFinal());
+        if ( order.getOrderId() == 0) {
+            order.setOrderId( order.getId());
+        }
         boolean sent = context.send( new NewOrderMessage( order, route));
         if ( sent) {
             placed.put( order.getOrderId(), order);

@@ -58,6 +58,14 @@ class OrderRouterTest {
                 assertEquals("opts", router.getOptions(order));
                 assertEquals(Order.Status.PENDING_SUBMIT, order.getStatus());
 
+                Order unnumbered = new Order(order);
+                unnumbered.setOrderId(0);
+                assertTrue(router.submit(unnumbered, null));
+                readUntil(in, "|10=");
+                assertTrue(unnumbered.getOrderId() != 0 && unnumbered.getOrderId() != 41, "a new order goes out under an id of its own");
+                assertEquals(order, context.getOrderRegistry().findOrder(41));
+                assertEquals(unnumbered, context.getOrderRegistry().findOrder(unnumbered.getOrderId()));
+
                 assertTrue(router.cancel(order, OrderKind.CANCEL, null));
                 String cancel = readUntil(in, "|10=");
                 assertTrue(cancel.contains("35=F|") && cancel.contains("|41=41|11=41|1=U1|54=B|"), cancel);
