@@ -377,6 +377,11 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         return row;
     }
 
+    /** Inserts a row showing the contract at the index. */
+    public ChangeableRow insert( int index, Contract2 contract) {
+        return insertRow( index, contract);
+    }
+
     /** Inserts a group header with the title; expanded says whether its rows show. */
     public void insertHeader( int index, String title, boolean expanded) {
         OrderRow row = new OrderRow( TableRow.HEADER_ROW, title);

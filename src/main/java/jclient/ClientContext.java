@@ -1184,6 +1184,8 @@ public class ClientContext {
     /** Makes the contracts of secdef entries (the registry, which keeps them). */
     public ContractRegistry getContractFactory() { return contractRegistry; }
     public ContractRegistry contracts() { return contractRegistry; }
+    /** Builds combo contracts. */
+    public ContractRegistry comboFactory() { return contractRegistry; }
     public ContractRegistry getContracts() { return contractRegistry; }
     public ContractRegistry getRegistry() { return contractRegistry; }
     public ContractRegistry getContractCache() { return contractRegistry; }
@@ -2052,6 +2054,7 @@ public class ClientContext {
 
     /** The open watchlist and blotter pages. */
     public WatchlistRegistry getWatchlistRegistry() { return watchlistRegistry; }
+    public WatchlistRegistry watchlists() { return watchlistRegistry; }
 
     /** Opens signed-in web pages for the session. */
     public SsoController ssoController() { return ssoController; }

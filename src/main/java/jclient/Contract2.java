@@ -2067,6 +2067,13 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return summary == null ? jutils.Quantity.ZERO : summary.getQuantity( getConid());
     }
 
+    private final LotPositions lotPositions = new LotPositions();
+
+    /** The lots the position in the contract is held in. */
+    public LotPositions getPositions() {
+        return lotPositions;
+    }
+
     private transient jclient.record.ContractAccess access;
 
     /** The market data access of the contract, per access filter. */
@@ -2358,6 +2365,7 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public feature.market.efp.MarketDataSource getMarketDataSource() { return new feature.market.efp.MarketDataSource( this); }
     /** The listeners of the contract's generic ticks. */
     public torlerel.TorleRelRegistry getTickRegistry() { return torlerel.TorleRelRegistry.of( this); }
+    public torlerel.TorleRelRegistry getTorleRelRegistry() { return getTickRegistry(); }
     /** The contract's market rules; the default rules where it has none. */
     public talnozo.MarketRules aV() { return marketRules != null ? marketRules : talnozo.MarketRules.DEFAULT; }
     public feature.market.ISizeDisplay bG() { return marketRules != null ? marketRules.getSizeDisplay() : feature.market.NullSizeDisplay.INSTANCE; }
@@ -2390,6 +2398,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     // ---- kinds of combos and routing
 
     public boolean isMultiLeg() { return legs.size() > 1; }
+    /** A contract of more than one leg. */
+    public static boolean isMultiple( Contract2 c) { return c != null && c.isMultiLeg(); }
     public boolean isComboContract() { return isCombo(); }
     public boolean isComboEc() { return isCombo() && conid > 0; }
     /** A combo the client built itself, with no exchange-defined conid. */

@@ -195,6 +195,11 @@ public class ContractRegistry {
         return combo;
     }
 
+    /** The combo contract of the secdef entry with the legs of the definition (see {@link #createCombo}). */
+    public Contract2 createContract( jsecdef.DerivativeCacheEntry entry, jalrorio.ComboDefinition definition) {
+        return createCombo( entry, definition);
+    }
+
     /** Every known contract. */
     public List<Contract2> getAll() {
         return new ArrayList<>( contracts.values());

@@ -85,6 +85,12 @@ public class FrameDecorator extends feature.desktop.DockableWindow {
         frame.toFront();
     }
 
+    /** Shows a dialog again and brings it to the front. */
+    public static void restore( java.awt.Dialog dialog) {
+        dialog.setVisible( true);
+        dialog.toFront();
+    }
+
     /** The main frame of the current session. */
     public static JFrame getMainFrame() {
         return ClientContext.mainFrame();

@@ -626,6 +626,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return isSubmitted() && hasFlag( Flag.TRANSMIT);
     }
 
+    /** Placed to be transmitted to the server (not only staged or previewed). */
+    public boolean isTransOrder() {
+        return hasFlag( Flag.TRANSMIT);
+    }
+
     private volatile boolean stopped;
 
     /** A working order whose execution was stopped by the user; it waits until started again. */

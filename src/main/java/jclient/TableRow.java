@@ -20,6 +20,7 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
     public static final int HEADER_ROW = 4;
     public static final int ACCOUNT_ROW = 5;
     public static final int POSITION_ROW = 6;
+    public static final int LOT_ROW = 7;
 
     private final List<TableRow> children = new CopyOnWriteArrayList<>();
     private final List<Consumer<TableRow>> listeners = new CopyOnWriteArrayList<>();
@@ -355,6 +356,23 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
 
     public boolean isPositionRow() {
         return rowType == POSITION_ROW;
+    }
+
+    /** A row that shows one lot of a position (see {@link jclient.page.LotRow}). */
+    public boolean hasLotGroup() {
+        return rowType == LOT_ROW;
+    }
+
+    /** Whether the account tracks the position in the row's contract by lot. */
+    public boolean isLotTracked() {
+        Contract2 c = getContract();
+        return c != null && c.getPositions().isTracked();
+    }
+
+    /** Whether the row's contract is held in lots. */
+    public boolean isLotEligible() {
+        Contract2 c = getContract();
+        return c != null && !c.getPositions().getHoldings().getItems().isEmpty();
     }
 
     public boolean isGrouped() {

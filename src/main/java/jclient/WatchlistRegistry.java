@@ -140,6 +140,14 @@ public class WatchlistRegistry {
         }
     }
 
+    /** The page at a row's location: a page id or a page index (see {@link WatchlistRow#location}). */
+    public BlotterComponent findBlotter( Object location) {
+        if ( location instanceof Integer) {
+            return getPage( ( (Integer) location).intValue());
+        }
+        return location != null ? findPage( location.toString()) : null;
+    }
+
     private BlotterComponent pageOf( WatchlistRow row) {
         return row.getPageId() != null ? findPage( row.getPageId()) : getPage( row.getPageIndex());
     }

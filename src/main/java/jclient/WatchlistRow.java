@@ -10,11 +10,15 @@ public final class WatchlistRow {
     private final TableRow row;
     private final int position;
 
+    /** The page the row is on: the page id, or the page index when the page is given by index. */
+    public final Object location;
+
     public WatchlistRow( int pageIndex, TableRow row) {
         this.pageIndex = pageIndex;
         this.pageId = null;
         this.row = row;
         this.position = -1;
+        this.location = pageId != null ? (Object) pageId : Integer.valueOf( pageIndex);
     }
 
     /** A place on the page by index and row position, before the row itself exists. */
@@ -23,6 +27,7 @@ public final class WatchlistRow {
         this.pageId = null;
         this.row = null;
         this.position = position;
+        this.location = pageId != null ? (Object) pageId : Integer.valueOf( pageIndex);
     }
 
     public WatchlistRow( String pageId, TableRow row) {
@@ -30,6 +35,7 @@ public final class WatchlistRow {
         this.pageId = pageId;
         this.row = row;
         this.position = -1;
+        this.location = pageId != null ? (Object) pageId : Integer.valueOf( pageIndex);
     }
 
     /** The page's index; -1 when the page is given by id. */

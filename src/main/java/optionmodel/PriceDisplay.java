@@ -64,6 +64,19 @@ public enum PriceDisplay {
         }), maxDecimals);
     }
 
+    /**
+     * The greek of a combo position: each leg's greek per unit, times its ratio and negative for
+     * sold legs, summed and times the position's quantity; empty when a leg has none.
+     */
+    public String formatGreek(jclient.TimeValuePosition position, jclient.TopView view, jcolumn.greeks.PositionGreek greek, int maxDecimals) {
+        Contract2 combo = position == null ? null : position.getContract();
+        double unit = comboValue(combo, view, (c, f, v) -> {
+            double g = greek.perUnit(f, v);
+            return g == Double.MAX_VALUE ? Double.NaN : g;
+        });
+        return format(combo, StringUtils.isValid(unit) ? unit * greek.getQuantity() : Double.NaN, maxDecimals);
+    }
+
     /** A value of one leg: its contract, its greeks formatter and the view asked. */
     private interface LegValue {
         double of(Contract2 contract, GreekFormatter formatter, jclient.TopView view);

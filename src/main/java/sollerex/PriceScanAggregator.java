@@ -17,7 +17,7 @@ class PriceScanAggregator implements PercentLookup {
 	}
 
 	@Override
-	public PriceScan aggregate(List<PortfolioHierarchyTreeNode> node, Currency baseCurrency) throws TPSAggregation$InvalidTPSException {
-		return PricescanAggregation._access$000(this.aggregation, node, baseCurrency);
+	public PriceScan lookup(List<PortfolioHierarchyTreeNode> node, Currency baseCurrency) throws TPSAggregation.InvalidTPSException {
+		return this.aggregation.aggOptionNodeList(node, baseCurrency);
 	}
 }

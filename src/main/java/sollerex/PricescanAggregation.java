@@ -39,7 +39,7 @@ public class PricescanAggregation<T extends PositionIf> extends PriceScanBuilder
 
    private boolean debugEnabled = false;
 
-   private final PercentLookup pctLookup = new PercentLookupImpl(this);
+   private final PercentLookup pctLookup = new PriceScanAggregator(this);
 
    /**
     * Set debug logging
@@ -259,7 +259,7 @@ public class PricescanAggregation<T extends PositionIf> extends PriceScanBuilder
     * Aggregate option nodes list
     * @throws InvalidTPSException
     */
-   private PriceScan aggOptionNodeList(List<PortfolioHierarchyTreeNode> optList, Currency undCurrency) throws InvalidTPSException {
+   PriceScan aggOptionNodeList(List<PortfolioHierarchyTreeNode> optList, Currency undCurrency) throws InvalidTPSException {
       // extract set of all relevant strikes
       PriceScan scan = PricescanTools.prepareUnderlyingPriceAxisWithStrikes(getContractSource(), getPriceSource(),
             hierarchy(), optList, PricescanTools.getPredefinedPriceGrid(getTpsManager()));

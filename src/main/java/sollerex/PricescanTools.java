@@ -1113,6 +1113,18 @@ public class PricescanTools {
     }
 
 
+	/** The pointwise sum of the scans on the grid of the first; a null or empty scan adds nothing. */
+	static PriceScan sum(PriceScan first, PriceScan second) {
+		if (first == null || first.isEmpty())
+			return second;
+		if (second == null || second.isEmpty())
+			return first;
+		PriceScan total = first.clone();
+		for (int i = 0; i < total.size(); i++)
+			total.setY(i, total.getY(i) + second.eval0(total.getX(i)));
+		return total;
+	}
+
 	/**
 	 * This is the "classic" type of Underlying Price Axis - when the TPS is expressed in spot prices,
 	 * there is a price scan and an aggregation runs to add the strikes of all relevant options to the

@@ -13,10 +13,10 @@ class RequestControl implements PricescanControlIf {
     @Override
     public void cancelRequest() {
         // The exception records the caller's stack trace in the log.
-        LogWriter.Warn(this,"Canceled request!",request.getRequestId(),new Exception());
+        LogWriter.Warn(this,"Canceled request!",PricescanAggregationTask.getRequestId(request),new Exception());
         // The state becomes Canceled whatever it was before; only the previous value decides
         // whether the response is notified.
-        final RequestState result = request.getState().getAndSet(RequestState.Canceled);
+        final RequestState result = (RequestState) PricescanAggregationTask.getState(request).getAndSet(RequestState.Canceled);
         if (result ==  RequestState.Done) {
             LogWriter.Warn(request, "Already produced request can't be canceled!");
             return;
@@ -32,11 +32,11 @@ class RequestControl implements PricescanControlIf {
 
         // Because of getAndSet, only the first cancel of a pending request gets here, so the
         // response is notified at most once.
-        request.getResponse().onRequestCanceled(request.getRequest());
+        PricescanAggregationTask.getResponse(request).onRequestCanceled(PricescanAggregationTask.getRequest(request));
     }
 
     @Override
     public RequestState getState() {
-        return request.getState().get();
+        return (RequestState) PricescanAggregationTask.getState(request).get();
     }
 }

@@ -25,6 +25,11 @@ public interface TPSManagerIf<T extends PositionIf> {
 	/** The rate converting the currency into the portfolio's base currency. */
 	double getConversionRate(Currency currency);
 
+	/** The rate converting the values of the contract, given in the currency, into the base currency. */
+	default double getConversionRate(ContractID conid, Currency currency) {
+		return getConversionRate(currency);
+	}
+
 	/** True when the scans are priced from live data rather than closing prices. */
 	boolean isDynamic();
 

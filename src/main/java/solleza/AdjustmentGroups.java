@@ -1,8 +1,10 @@
 package solleza;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -51,5 +53,23 @@ public class AdjustmentGroups {
 
     public synchronized void setDescription(String exDate, String description) {
         descriptions.put(exDate, description);
+    }
+
+    /**
+     * The descriptions of the dates from the day of start to the day of end (local time), one per
+     * line, earliest first; empty when none of them has one.
+     */
+    public synchronized String describe(long start, long end) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        String from = format.format(new Date(start));
+        String to = format.format(new Date(end));
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> entry : descriptions.entrySet()) {
+            String date = entry.getKey();
+            if (date.compareTo(from) >= 0 && date.compareTo(to) <= 0 && entry.getValue() != null) {
+                text.append(entry.getValue()).append("<br>");
+            }
+        }
+        return text.toString();
     }
 }

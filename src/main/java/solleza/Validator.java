@@ -4,6 +4,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import solleza.misc.DataSeries;
+
 /**
  * Checks the data requests of a chart session against its settings and keeps the definitions of
  * the requests in use, so each is made once and released when no longer needed.
@@ -16,6 +18,10 @@ public class Validator {
     private final Map<String, MissingContractDetailsColumn> slots = new ConcurrentHashMap<>();
     private volatile long startTime = Long.MAX_VALUE;
     private volatile long endTime = Long.MAX_VALUE;
+    private volatile boolean hideTimeZone;
+    private volatile boolean showVolume = true;
+    private volatile boolean showAverage = true;
+    private final AdjustmentGroups events = new AdjustmentGroups();
 
     public Validator(Session session) {
         this.config = new ChartConfig(session);
@@ -41,6 +47,15 @@ public class Validator {
         this.endTime = endTime;
     }
 
+    /** True when times are shown without their time zone. */
+    public boolean hidesTimeZone() {
+        return hideTimeZone;
+    }
+
+    public void setHideTimeZone(boolean hideTimeZone) {
+        this.hideTimeZone = hideTimeZone;
+    }
+
     /** Marks the request definition in use; false when it already was. */
     public boolean validate(Object definition) {
         return definition != null && active.add(definition);
@@ -55,6 +70,45 @@ public class Validator {
 
     public boolean isActive(Object definition) {
         return definition != null && active.contains(definition);
+    }
+
+    /** True when bar tooltips show the volume. */
+    public boolean showsVolume() {
+        return showVolume;
+    }
+
+    public void setShowVolume(boolean showVolume) {
+        this.showVolume = showVolume;
+    }
+
+    /** True when bar tooltips show the average price. */
+    public boolean showsAverage() {
+        return showAverage;
+    }
+
+    public void setShowAverage(boolean showAverage) {
+        this.showAverage = showAverage;
+    }
+
+    /** The corporate events (dividends, splits) of the session's chart, by ex-date. */
+    public AdjustmentGroups getEvents() {
+        return events;
+    }
+
+    /**
+     * The series registered under the key through {@link #setHolder}: the holder's preferred
+     * series, else its alternate, else its default; null when the key has no holder.
+     */
+    public DataSeries getQuery(String key) {
+        SeriesHolder holder = key == null ? null : holders.get(key);
+        if (holder == null) {
+            return null;
+        }
+        DataSeries series = holder.preferredSeries();
+        if (series == null) {
+            series = holder.alternateSeries();
+        }
+        return series != null ? series : holder.defaultSeries();
     }
 
     /** Registers the holder of the series of the series info. */

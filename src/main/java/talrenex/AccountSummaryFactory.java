@@ -99,6 +99,11 @@ public class AccountSummaryFactory {
         return getSummary(spec);
     }
 
+    /** The summary of the account, made when there is none yet; same as getSummary. */
+    public AccountTradingSummary create(AccountSpec spec) {
+        return getSummary(spec);
+    }
+
     /** The summary of a group or allocation profile, addressed by its name unless it is an account. */
     public AccountTradingSummary getForAllocation(jtable.row.TableAllocation allocation) {
         AccountSpec spec = allocation.getAccount() != null ? allocation.getAccount() : new AccountSpec(allocation.getName());

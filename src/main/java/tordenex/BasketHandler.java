@@ -188,6 +188,12 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
         return !enabled;
     }
 
+    /** Same as isEnabled: the line takes the values read for it. */
+    public boolean isActive()
+    {
+        return enabled;
+    }
+
     public AccountSpec getAccountSpec()
     {
         return accountSpec;
@@ -200,6 +206,12 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
 
     /** The attribute fields of the basket line, which columns fill in. */
     public Attributes fields()
+    {
+        return attributes;
+    }
+
+    /** Same as fields(). */
+    public Attributes attributes()
     {
         return attributes;
     }
@@ -410,6 +422,12 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
 
     @Override
     public OrderType getAlgoType()
+    {
+        return algoType;
+    }
+
+    /** The order type the line's order is created with. */
+    public OrderType getOrderType()
     {
         return algoType;
     }

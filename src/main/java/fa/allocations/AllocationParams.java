@@ -97,11 +97,21 @@ public class AllocationParams extends MultiAccountDefault {
         return m_method == null ? m_method : m_method.intern();
     }
 
+    /** The allocation method, as getMethod(). */
+    public String getMethodName() {
+        return getMethod();
+    }
+
     public String getPercentage() {
         return m_percentage;
     }
 
     public String getProfile() {
+        return m_profile;
+    }
+
+    /** The allocation profile, as getProfile(). */
+    public String profile() {
         return m_profile;
     }
 
@@ -152,6 +162,11 @@ public class AllocationParams extends MultiAccountDefault {
         // This picks the group whenever it is non-null, even if empty, whereas
         // getGroupOrProfileKey skips empty values.
         return m_group != null ? m_group : m_profile;
+    }
+
+    /** The id of the account the allocation is made for, as getAccountId(). */
+    public String getAccount() {
+        return getAccountId();
     }
 
     /** The group or profile the order is allocated to. */

@@ -239,9 +239,9 @@ public class BotException extends Exception {
      * BackendNotReady and any other non-empty reason gives BackendError. An empty reason keeps the
      * error-key exception with reason General.
      */
-    public static BotException fromJson(org.json.h item)
+    public static BotException fromJson(org.json.JSONObject item)
     {
-        org.json.h obj = item.p("errorDetails");
+        org.json.JSONObject obj = item.p("errorDetails");
         Boolean canRetry = null;
         String message = item.r("errorReason");
         // the details reason, when present, replaces the top level reason

@@ -73,6 +73,7 @@ public class ClientQueryPayload
 	public ClientQueryPayload setLabelProvider(LabelProvider provider)		{ this.labelProvider = provider; return this; }
 	public ClientQueryPayload setUnderlying(String param)					{ this.underlying = param; return this; }
 	public ClientQueryPayload account(AccountSpec spec)						{ return setAccountSpec(spec); }
+	public ClientQueryPayload withAccount(AccountSpec spec)					{ return setAccountSpec(spec); }
 	public ClientQueryPayload contractId(int conid)							{ return setConid(conid); }
 	/** The account code and the order detail code travel with the extra parameters. */
 	public ClientQueryPayload accountCode(String code)						{ return putExtra("acctCode", code); }
@@ -336,6 +337,18 @@ public class ClientQueryPayload
 		return StringUtils.isEmpty(missingParams);
 	}
 
+	/** Whether the payload carries what the service needs; same as hasRequiredParams. */
+	public boolean isSupportedBy(CqeService service)
+	{
+		return hasRequiredParams(service);
+	}
+
+	/** Same as appendQueryParams. */
+	public void appendQueryParameters(StringBuilder sb, CqeService service)
+	{
+		appendQueryParams(sb, service);
+	}
+
 	/**
 	 * Appends the query parameters required by the service to the string builder. Missing required parameters are logged.
 	 * 
@@ -495,6 +508,12 @@ public class ClientQueryPayload
 		FinancialsPeriod.setParams(shape, inno);
 
 		return JsonMapper.toJson(shape);
+	}
+
+	/** The body of a POST query: toRequestJson of the given parameters (callers pass a copy). */
+	public org.json.h toJson(HashMap<String,String> paramMap)
+	{
+		return new org.json.h(toRequestJson(paramMap).toString());
 	}
 
 	/**

@@ -73,6 +73,24 @@ public class CqeService
 		this.responseInfo = responseInfo;
 	}
 
+	/** Whether the service may not be queried: it is not enabled. */
+	public boolean isDisabled()
+	{
+		return !this.enabled;
+	}
+
+	/** The address queries of the service go to: its endpoint. */
+	public String getUrl()
+	{
+		return this.endpoint;
+	}
+
+	/** The parameters a query must carry besides the fixed ones: the required params. */
+	public List<String> getAdditionalParameters()
+	{
+		return this.requiredParams;
+	}
+
 
 
 	/***************************************************************************************************************************************************

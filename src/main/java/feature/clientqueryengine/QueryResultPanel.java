@@ -41,6 +41,7 @@ import trader.common.tag.Tags;
 
 import twslaunch.jutils.CollectionUtils;
 import twslaunch.jutils.QueryWorker;
+import twslaunch.jutils.WorkerThread;
 import twslaunch.jutils.thread.DelayedTask;
 
 /**
@@ -85,7 +86,7 @@ public class QueryResultPanel extends JPanel {
     /**
      * Worker running the current query, if any.
      */
-    private QueryWorker worker;
+    private WorkerThread worker;
 
     /**
      * Runnable called when the panel becomes visible or its content has changed.
@@ -147,6 +148,11 @@ public class QueryResultPanel extends JPanel {
     public void setWorker(QueryWorker worker) {
         // Only cancelWorker reads this, interrupting the worker if it is still alive.
         this.worker = worker;
+    }
+
+    /** Sets the thread running the current query; same as setWorker. */
+    public void setConnectionThread(WorkerThread thread) {
+        this.worker = thread;
     }
 
     /**
@@ -435,6 +441,11 @@ public class QueryResultPanel extends JPanel {
             }
         }
         add(vbox);
+    }
+
+    /** A failed query falls back the way a query without a response in time does. */
+    public void showError() {
+        scheduleRefresh();
     }
 
     /**

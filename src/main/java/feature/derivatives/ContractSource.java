@@ -154,6 +154,11 @@ public class ContractSource implements Cacheable, Comparable<ContractSource> {
     return StringJoiner2.join(new Serializable[] {conid, SEPARATOR, symbol, SEPARATOR, assetType.code(), SEPARATOR, StringUtils.nullToEmpty(exchange), SEPARATOR, includeExchange});
   }
 
+  /** The text an instrument describes itself with; the same fields and layout as buildKey. */
+  public static String format(int conid, String symbol, ColumnFilter assetType, String exchange, boolean includeExchange) {
+    return buildKey(conid, symbol, assetType, exchange, includeExchange);
+  }
+
   @Override
   public int hashCode() {
     return hash;

@@ -260,6 +260,11 @@ public class DesktopWindow extends JInternalFrame implements DesktopItem, TabCon
         return loadingIndicator;
     }
 
+    /** The decorator installed around the window's content; null when none is. */
+    public veldaren.plaf.PanelDecorator getPanelDecorator() {
+        return veldaren.plaf.PanelDecorator.findFor(this);
+    }
+
     public WindowSettings getWindowSettings() {
         return windowSettings;
     }

@@ -137,6 +137,12 @@ public class FontRegistry {
       addListener(type, listener);
    }
 
+   /** Adds the listener and tells it the type's current font at once. */
+   public void subscribe(FontType type, FontChangeListener listener) {
+      addListener(type, listener);
+      listener.onFontChanged(getFont(type));
+   }
+
    public void addFontListener(FontType type, FontChangeListener listener) {
       addListener(type, listener);
    }

@@ -95,6 +95,11 @@ public class GroupFrame extends DockableWindow {
         return settings;
     }
 
+    /** The frame's content as a holder of its saved configuration. */
+    public belvalio.IWindowConfigurationProvider getPanel() {
+        return () -> settings;
+    }
+
     /** The top-level window the frame is shown in: the docking frame, or this one. */
     public java.awt.Window getFrame() {
         return getWindow();

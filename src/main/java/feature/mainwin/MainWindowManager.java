@@ -1,7 +1,15 @@
 package feature.mainwin;
 
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JComponent;
+
 import jclient.ClientContext;
 import jclient.TabWindow;
+
+import jtoolbar.ToolbarItem;
+import jtoolbar.ToolbarItemProvider;
 
 import trader.common.WindowCollection;
 import trader.common.factory.AbstractFrame;
@@ -30,6 +38,28 @@ public class MainWindowManager extends AbstractFrame {
         for (ActivatableContainer c : ClientContext.getInstance().getTabManager().getContainers()) {
             if (c instanceof TabWindow) {
                 return (TabWindow) c;
+            }
+        }
+        return null;
+    }
+
+    /** The component of the main window's toolbar that shows the item; null when none shows it. */
+    public JComponent getToolbarComponent(ToolbarItem item) {
+        Container frame = ClientContext.getInstance().getMainFrame();
+        return frame != null ? findToolbarComponent(frame, item) : null;
+    }
+
+    private static JComponent findToolbarComponent(Container parent, ToolbarItem item) {
+        for (Component c : parent.getComponents()) {
+            if (c instanceof JComponent && c instanceof ToolbarItemProvider
+                    && item.equals(((ToolbarItemProvider) c).getItem())) {
+                return (JComponent) c;
+            }
+            if (c instanceof Container) {
+                JComponent found = findToolbarComponent((Container) c, item);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

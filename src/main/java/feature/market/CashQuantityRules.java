@@ -331,6 +331,16 @@ public class CashQuantityRules {
     return allowAlgoDollarQuantity(order.contract()) && CashQuantityValue.isSetOn(order);
   }
 
+  /** Whether the order carries a cash quantity; same as isCashQuantityOrder. */
+  public static boolean hasCashQuantity(Order order) {
+    return isCashQuantityOrder(order);
+  }
+
+  /** Whether the order's size is shown as its cash quantity: a cash order not hidden in unit-price mode. */
+  public static boolean shouldShowCashQuantity(Order order) {
+    return isCashQuantityOrder(order) && !isCashQuantityHidden(order);
+  }
+
   /** A cash quantity order whose cash amount stays within the limit; an invalid limit sets none. */
   public static boolean isCashQuantityOrder(Order order, double limit) {
     if (!isCashQuantityOrder(order)) {
@@ -1636,6 +1646,11 @@ public class CashQuantityRules {
           CashQtyORthWarningShown.class,
           false);
     }
+  }
+
+  /** Lets the outside-RTH warning be raised again once the restriction is gone; same as resetCashQuantityAmounts. */
+  public static void clearCashQuantityWarning(Order order) {
+    resetCashQuantityAmounts(order);
   }
 
   public static void resetCashQuantityWarning(Order order,

@@ -117,6 +117,16 @@ public class MdButtonsView {
 		destroy();
 	}
 
+	/** Shows the buttons of the contract; the same as setContract. */
+	public void update(Contract2 contract, boolean startOnce) {
+		setContract(contract, startOnce);
+	}
+
+	/** Shows or hides the panel; the same as setVisible. */
+	public void setShown(boolean shown) {
+		setVisible(shown);
+	}
+
 	/** Shows the panel while its owner is active and hides it otherwise. */
 	public void setActive(boolean active) {
 		setVisible(active);

@@ -345,7 +345,7 @@ public class OptionSeriesStrikeColumn extends SimpleDescriptionColumn
 	private void paintStrikeColor(HeaderPanel paramHeaderPanel,
 			Contract2 paramContract2, KeepAlivePreference paramViewPreferences,
 			double[] arrayOfDouble,
-			OptionSeriesHelpers$ColorStrikeScheme colorScheme, double paramDouble) {
+			OptionSeriesHelpers.ColorStrikeScheme colorScheme, double paramDouble) {
 		boolean bool = OptionSeriesPanel.getResources() != null;
 		double d1 = computeStrikeDistance(paramContract2, paramViewPreferences,
 				paramDouble);
@@ -353,7 +353,7 @@ public class OptionSeriesStrikeColumn extends SimpleDescriptionColumn
 			// 没有档位或无法计算距离时使用方案的起始颜色
 			if (arrayOfDouble.length == 0 || d1 == Double.MAX_VALUE) {
 				Color startColor = BLUE_COLOR;
-				if (colorScheme != OptionSeriesHelpers$ColorStrikeScheme.BLUE) {
+				if (colorScheme != OptionSeriesHelpers.ColorStrikeScheme.BLUE) {
 					startColor = getSchemeColor(colorScheme,
 							getRangeStart(colorScheme), 0.0F);
 				}
@@ -514,14 +514,14 @@ public class OptionSeriesStrikeColumn extends SimpleDescriptionColumn
 	 * Any scheme other than FALL, grayscale included, uses the blue bounds.
 	 */
 	private static int getRangeStart(
-			OptionSeriesHelpers$ColorStrikeScheme colorScheme) {
-		return colorScheme == OptionSeriesHelpers$ColorStrikeScheme.FALL ? FALL_START
+			OptionSeriesHelpers.ColorStrikeScheme colorScheme) {
+		return colorScheme == OptionSeriesHelpers.ColorStrikeScheme.FALL ? FALL_START
 				: BLUE_START;
 	}
 
 	private static int getRangeEnd(
-			OptionSeriesHelpers$ColorStrikeScheme colorScheme) {
-		return colorScheme == OptionSeriesHelpers$ColorStrikeScheme.FALL ? FALL_END
+			OptionSeriesHelpers.ColorStrikeScheme colorScheme) {
+		return colorScheme == OptionSeriesHelpers.ColorStrikeScheme.FALL ? FALL_END
 				: BLUE_END;
 	}
 
@@ -530,15 +530,15 @@ public class OptionSeriesStrikeColumn extends SimpleDescriptionColumn
 	 * blend. The float is only used for the blend.
 	 */
 	private Color getSchemeColor(
-			OptionSeriesHelpers$ColorStrikeScheme colorScheme, int paramInt,
+			OptionSeriesHelpers.ColorStrikeScheme colorScheme, int paramInt,
 			float paramFloat) {
 		boolean bool = OptionSeriesPanel.getResources() != null;
-		OptionSeriesHelpers$ColorStrikeScheme grayScheme = OptionSeriesHelpers$ColorStrikeScheme.FALL;
+		OptionSeriesHelpers.ColorStrikeScheme grayScheme = OptionSeriesHelpers.ColorStrikeScheme.FALL;
 		if (bool) {
-			if (colorScheme == OptionSeriesHelpers$ColorStrikeScheme.FALL) {
+			if (colorScheme == OptionSeriesHelpers.ColorStrikeScheme.FALL) {
 				return getFallColor(paramInt);
 			}
-			grayScheme = OptionSeriesHelpers$ColorStrikeScheme.GRAYSCALE;
+			grayScheme = OptionSeriesHelpers.ColorStrikeScheme.GRAYSCALE;
 		}
 		Color result;
 		if (colorScheme == grayScheme)

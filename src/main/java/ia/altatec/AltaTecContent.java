@@ -75,6 +75,11 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> impleme
 
     private boolean m_dashHistorical = true;
 
+    private boolean m_showCalls = true;
+    private boolean m_showPuts = true;
+    private boolean m_showHistorical = true;
+    private boolean m_showAtTheMoney = true;
+
     /**
      * Transient, so it is null after loading and is rebuilt over the persisted m_exportOptions in
      * getExportOptions.
@@ -329,6 +334,42 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> impleme
 
     public void setDashHistorical(boolean d) {
         m_dashHistorical = d;
+    }
+
+    /** Whether the chart draws the call curves. */
+    public boolean isShowCalls() {
+        return m_showCalls;
+    }
+
+    public void setShowCalls(boolean b) {
+        m_showCalls = b;
+    }
+
+    /** Whether the chart draws the put curves. */
+    public boolean isShowPuts() {
+        return m_showPuts;
+    }
+
+    public void setShowPuts(boolean b) {
+        m_showPuts = b;
+    }
+
+    /** Whether the chart draws the historical curves. */
+    public boolean isShowHistorical() {
+        return m_showHistorical;
+    }
+
+    public void setShowHistorical(boolean b) {
+        m_showHistorical = b;
+    }
+
+    /** Whether the chart marks the at-the-money strike. */
+    public boolean isShowAtTheMoney() {
+        return m_showAtTheMoney;
+    }
+
+    public void setShowAtTheMoney(boolean b) {
+        m_showAtTheMoney = b;
     }
 
     public void setShowHistoricalMidpointIv( boolean b ) {
@@ -766,6 +807,10 @@ public class AltaTecContent extends DateSelectionContent<AltaTecContent> impleme
         setConnectAtmIvWithCurves(content.isConnectAtmIvWithCurves());
         setShowHistoricalMidpointIv(content.isShowHistoricalMidpointIv());
         setEnabledHistoricalMidpointIv(content.isEnabledHistoricalMidpointIv());
+        setShowCalls(content.isShowCalls());
+        setShowPuts(content.isShowPuts());
+        setShowHistorical(content.isShowHistorical());
+        setShowAtTheMoney(content.isShowAtTheMoney());
 
         getOptionChainKeysConfig().copyFrom( content.m_optionChainKeysConfig);
         getFutureSelectionSettings().copyFrom( content.m_futureSelectionSettings);

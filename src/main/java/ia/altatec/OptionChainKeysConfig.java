@@ -21,6 +21,8 @@ public class OptionChainKeysConfig implements DontObfuscate {
   private boolean m_all;
   private Integer m_nMonth;
   private boolean m_includeNonRegulars;
+  private boolean m_weekliesEnabled;
+  private Integer m_nWeeklies;
 
   /**
    * Transient, so it is null after deserialization until ensureCollections runs.
@@ -133,6 +135,40 @@ public class OptionChainKeysConfig implements DontObfuscate {
   }
 
 
+  /** True in the months mode: the next number of months is shown. */
+  public boolean isMonthsEnabled() {
+    return hasMonth();
+  }
+
+  /** True while explicit chart keys are selected. */
+  public boolean isOtherEnabled() {
+    return !m_selected.isEmpty();
+  }
+
+  /** Switches to the months mode, keeping the month count or starting at 3. */
+  public void enableMonths() {
+    selectMonth(hasMonth() ? m_nMonth : 3);
+  }
+
+  public boolean isWeekliesEnabled() {
+    return m_weekliesEnabled;
+  }
+
+  /** Turns weeklies on or off; enabling without a count starts at 3. Ignored until ready. */
+  public void setWeekliesEnabled(boolean enabled) {
+    if (!m_isReady) return;
+
+    m_weekliesEnabled = enabled;
+    if (enabled && m_nWeeklies == null) {
+      m_nWeeklies = 3;
+    }
+  }
+
+  /** Number of months of weeklies shown, or null when none was chosen. */
+  public Integer getWeeklyCount() {
+    return m_nWeeklies;
+  }
+
   public boolean getIncludeNonRegulars() {
     return m_includeNonRegulars;
   }
@@ -162,6 +198,8 @@ public class OptionChainKeysConfig implements DontObfuscate {
 
     m_all = other.m_all;
     m_nMonth = other.m_nMonth;
+    m_weekliesEnabled = other.m_weekliesEnabled;
+    m_nWeeklies = other.m_nWeeklies;
     m_selected.clear();
     m_selected.addAll(other.getSelected());
 

@@ -29,9 +29,9 @@ import trader.common.ValidationException;
  */
 class MatchingLegDlg$ActivePrice extends EditableColumn<ComboMatchingOrder,CellContext<ComboMatchingOrder>> {
     final int m_legIndex;
-    final MatchingLegDlg m_dialog;
+    final MatchingOrderDialog m_dialog;
 
-    MatchingLegDlg$ActivePrice( MatchingLegDlg dialog, int legIndex) {
+    MatchingLegDlg$ActivePrice( MatchingOrderDialog dialog, int legIndex) {
         m_dialog = dialog;
         m_legIndex = legIndex;
     }
@@ -60,7 +60,7 @@ class MatchingLegDlg$ActivePrice extends EditableColumn<ComboMatchingOrder,CellC
                                  ComboMatchingOrder value, Component cell,
                                  boolean selected, boolean hasFocus) {
         String text = value.getOrderKey(
-            MatchingLegDlg.getModel( m_dialog).getMatching(),m_legIndex);
+            MatchingOrderDialog.getModel( m_dialog).getMatching(),m_legIndex);
         JLabel label = (JLabel)cell;
         label.setHorizontalAlignment( SwingConstants.CENTER);
         label.setText( text);
@@ -74,17 +74,17 @@ class MatchingLegDlg$ActivePrice extends EditableColumn<ComboMatchingOrder,CellC
         try {
             applyPrice( segment, text.toString());
             // Also runs when applyPrice returned early without changing a price.
-            MatchingLegDlg.refreshTransmitVisibility( m_dialog);
+            MatchingOrderDialog.refreshTransmitVisibility( m_dialog);
         }
         catch( ValidationException ex) {
             // Only a parse failure from applyPrice flags the dialog as having an invalid price.
-            MatchingLegDlg.setInvalidPrice( m_dialog, true);
-            StringUtils.showError( MatchingLegDlg.getTable( m_dialog), ex.getDescription());
+            MatchingOrderDialog.setInvalidPrice( m_dialog, true);
+            StringUtils.showError( MatchingOrderDialog.getTable( m_dialog), ex.getDescription());
         }
     }
 
     private ComboLegEntry findSegment( ComboMatchingOrder value) {
-        Contract2 contract = MatchingLegDlg.getModel( m_dialog).getContract();
+        Contract2 contract = MatchingOrderDialog.getModel( m_dialog).getContract();
         // Rows are matched to the leg by the conid of the combo leg at m_legIndex; null if the row
         // has no such entry.
         return value.findLeg( contract.getCombo().legAt( m_legIndex).getConid());
@@ -93,8 +93,8 @@ class MatchingLegDlg$ActivePrice extends EditableColumn<ComboMatchingOrder,CellC
     @Override
     public boolean isCellEditable( CellContext<ComboMatchingOrder> context, ComboMatchingOrder value) {
         ComboLegEntry segment = findSegment( value);
-        boolean comboDisplayOnLeg = MatchingLegDlg.getModel( m_dialog) != null
-            && MatchingLegDlg.getModel( m_dialog).isDisplayOnLeg();
+        boolean comboDisplayOnLeg = MatchingOrderDialog.getModel( m_dialog) != null
+            && MatchingOrderDialog.getModel( m_dialog).isDisplayOnLeg();
         // Editable only with a leg entry, an order, a nonzero quantity, and an active order: the
         // leg's own order when display is on the leg, otherwise the combo order.
         boolean result = segment != null
@@ -102,41 +102,41 @@ class MatchingLegDlg$ActivePrice extends EditableColumn<ComboMatchingOrder,CellC
             && segment.getQuantity() != 0
             && ( comboDisplayOnLeg
                 ? !segment.getOrder().getAttribs().isDeactivated()
-                : !MatchingLegDlg.getModel( m_dialog).getAttribs().isDeactivated());
+                : !MatchingOrderDialog.getModel( m_dialog).getAttribs().isDeactivated());
         // The hint label is set on every path, so it always reflects the last cell checked.
         if( result) {
-            String hint = MatchingLegDlg.getHintText();
-            MatchingLegDlg.getHintLabel( m_dialog).setText( hint);
+            String hint = MatchingOrderDialog.getHintText();
+            MatchingOrderDialog.getHintLabel( m_dialog).setText( hint);
             return result & true;
         }
         // From here result is false; the checks below repeat the condition's order and the first
         // failing one picks the hint and the log text.
         StringBuffer text = new StringBuffer();
-        String model= MatchingLegDlg.getModel( m_dialog) == null ? "Empty" : MatchingLegDlg.getModel( m_dialog).getId().toString();
+        String model= MatchingOrderDialog.getModel( m_dialog) == null ? "Empty" : MatchingOrderDialog.getModel( m_dialog).getId().toString();
         text.append( "not editable ---comboDisplayOnLeg " + comboDisplayOnLeg + " combo order id " + model + "\r\n ");
         String hint;
         if( segment == null) {
             text.append( " null Segment");
-            hint = MatchingLegDlg.getMissingSegmentText();
+            hint = MatchingOrderDialog.getMissingSegmentText();
             text.append( "\r\nend not editable");
             StringUtils.info( text.toString());
-            MatchingLegDlg.getHintLabel( m_dialog).setText( hint);
+            MatchingOrderDialog.getHintLabel( m_dialog).setText( hint);
             return result & true;
         }
         if( segment.getOrder() == null) {
             text.append( " no ss.matchingOrder()");
-            hint = MatchingLegDlg.getMissingMatchingOrderText();
+            hint = MatchingOrderDialog.getMissingMatchingOrderText();
             text.append( "\r\nend not editable");
             StringUtils.info( text.toString());
-            MatchingLegDlg.getHintLabel( m_dialog).setText( hint);
+            MatchingOrderDialog.getHintLabel( m_dialog).setText( hint);
             return result & true;
         }
         if( segment.getQuantity() == 0) {
             text.append( " zero ss.workingSize()");
-            hint = MatchingLegDlg.getZeroWorkingSizeText();
+            hint = MatchingOrderDialog.getZeroWorkingSizeText();
             text.append( "\r\nend not editable");
             StringUtils.info( text.toString());
-            MatchingLegDlg.getHintLabel( m_dialog).setText( hint);
+            MatchingOrderDialog.getHintLabel( m_dialog).setText( hint);
             return result & true;
         }
         // Reached only when the deactivation check failed.
@@ -146,12 +146,12 @@ class MatchingLegDlg$ActivePrice extends EditableColumn<ComboMatchingOrder,CellC
         }
         else {
             text.append( " !m_comboOrder.attribs().deactivated() " +
-                !MatchingLegDlg.getModel( m_dialog).getAttribs().isDeactivated());
+                !MatchingOrderDialog.getModel( m_dialog).getAttribs().isDeactivated());
         }
-        hint = MatchingLegDlg.getOrderDeactivatedText();
+        hint = MatchingOrderDialog.getOrderDeactivatedText();
         text.append( "\r\nend not editable");
         StringUtils.info( text.toString());
-        MatchingLegDlg.getHintLabel( m_dialog).setText( hint);
+        MatchingOrderDialog.getHintLabel( m_dialog).setText( hint);
         return result & true;
     }
 
@@ -159,7 +159,7 @@ class MatchingLegDlg$ActivePrice extends EditableColumn<ComboMatchingOrder,CellC
         if( result == null) return;
         if( result.getOrder() == null) return;
         // A parse failure propagates as ValidationException to setValue.
-        double price = PriceCalculator.parse( text, result.getOrder(), MatchingLegDlg.getTable( m_dialog));
+        double price = PriceCalculator.parse( text, result.getOrder(), MatchingOrderDialog.getTable( m_dialog));
         // An identical price changes nothing and sends no update.
         if( price == result.getOrder().getLimitPrice()) return;
         result.getOrder().setLimitPrice( price);

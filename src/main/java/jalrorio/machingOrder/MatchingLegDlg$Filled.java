@@ -15,9 +15,9 @@ import jtable.basic.NonEditableColumn;
 /** Filled quantity of the combo (negative leg index) or of a single leg */
 class MatchingLegDlg$Filled extends NonEditableColumn<ComboMatchingOrder,CellContext<ComboMatchingOrder>> {
     private final int m_legIndex;
-    final MatchingLegDlg m_dialog;
+    final MatchingOrderDialog m_dialog;
 
-    MatchingLegDlg$Filled( MatchingLegDlg dialog, int legIndex) {
+    MatchingLegDlg$Filled( MatchingOrderDialog dialog, int legIndex) {
         m_dialog = dialog;
         m_legIndex = legIndex;
     }
@@ -34,10 +34,10 @@ class MatchingLegDlg$Filled extends NonEditableColumn<ComboMatchingOrder,CellCon
         String text;
         // A negative leg index describes the whole combo.
         if( m_legIndex < 0) {
-            text = value.describe( MatchingLegDlg.getModel( m_dialog).getMatching());
+            text = value.describe( MatchingOrderDialog.getModel( m_dialog).getMatching());
         }
         else if( m_legIndex < 2) {
-            text = value.formatRatio( MatchingLegDlg.getModel( m_dialog).getMatching(), m_legIndex);
+            text = value.formatRatio( MatchingOrderDialog.getModel( m_dialog).getMatching(), m_legIndex);
         }
         else {
             text = null;

@@ -14,16 +14,16 @@ import jtable.basic.NonEditableColumn;
 
 /** Shows the position of the row among the matching legs */
 class MatchingLegDlg$SegementColumn extends NonEditableColumn<ComboMatchingOrder,CellContext<ComboMatchingOrder>> {
-    final MatchingLegDlg m_dialog;
+    final MatchingOrderDialog m_dialog;
 
-    private MatchingLegDlg$SegementColumn( MatchingLegDlg dialog) {
+    private MatchingLegDlg$SegementColumn( MatchingOrderDialog dialog) {
         m_dialog = dialog;
     }
 
     /**
      * The tag is not used; this constructor only delegates.
      */
-    MatchingLegDlg$SegementColumn( MatchingLegDlg dialog, AccessTag tag) {
+    MatchingLegDlg$SegementColumn( MatchingOrderDialog dialog, AccessTag tag) {
         this( dialog);
     }
 
@@ -40,7 +40,7 @@ class MatchingLegDlg$SegementColumn extends NonEditableColumn<ComboMatchingOrder
         // The number is the row's zero-based position from indexOf in the matching legs, so the
         // first leg shows 0.
         label.setText( Language.translate( "Segment") + " " +
-            MatchingLegDlg.getModel( m_dialog).getMatching().getLegs().indexOf( value));
+            MatchingOrderDialog.getModel( m_dialog).getMatching().getLegs().indexOf( value));
         label.setHorizontalAlignment( SwingConstants.LEFT);
     }
 }

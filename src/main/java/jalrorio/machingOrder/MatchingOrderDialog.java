@@ -168,6 +168,10 @@ public class MatchingOrderDialog extends BaseDialog implements Observer {
 		dialog.updateTransmitVisibility();
 	}
 
+	static void refreshTransmitVisibility(MatchingOrderDialog dialog) {
+		dialog.updateTransmitVisibility();
+	}
+
 	/**
 	 * Returns the value it stores, so callers can set the flag and test it in one expression.
 	 */

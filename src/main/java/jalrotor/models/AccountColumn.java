@@ -4,6 +4,8 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 
+import jalrotor.AccountInfo;
+
 import ji18n.Language;
 
 import jtable.basic.CellContext;
@@ -12,10 +14,10 @@ import jtable.basic.NonEditableColumn;
 /**
  * Renders only into JLabel components; any other renderer component is left unchanged.
  */
-public class AccountColumn extends NonEditableColumn<CancelAction2, CellContext<CancelAction2>> {
+public class AccountColumn extends NonEditableColumn<AccountInfo, CellContext<AccountInfo>> {
 
     @Override
-    public void render( CellContext<CancelAction2> table, CancelAction2 val, Component cmp, boolean selected, boolean focused ){
+    public void render( CellContext<AccountInfo> table, AccountInfo val, Component cmp, boolean selected, boolean focused ){
         JLabel label = ( cmp instanceof JLabel) ? (JLabel)cmp : null;
         if ( null != label ){
             label.setText( val.getAccountName() );

@@ -175,6 +175,16 @@ public final class TickSnapshot {
         return valid( ask);
     }
 
+    /** Both sides of the quote are known. */
+    public boolean hasBidAndAsk() {
+        return hasBid() && hasAsk();
+    }
+
+    /** Something is known: a bid, an ask or a last price. */
+    public boolean isValid() {
+        return hasBid() || hasAsk() || hasLast();
+    }
+
     public double getLastPrice() {
         return last;
     }

@@ -32,25 +32,25 @@ class ComboBinding extends FilterComponentBase {
     @Override
     public boolean writeToFilter(AdvancedFilter filter) throws ValidationException {
         // Ignored fields never touch the filter and report no change.
-        if (!comboField.isIgnored()) return filter.setValue(comboField.getCode(), OptionFilterPanel.readValueFrom(controller));
+        if (!comboField.isIgnored()) return filter.setValue(comboField.getCode(), OptionFilterPanel.readValueOf(controller));
         return false;
     }
 
     @Override
     public void clear() {
         // Clearing applies the literal value "or" against the host's current filter.
-        OptionFilterPanel.applyValueTo(controller, "or", OptionFilterPanel.getHost(controller).getFilter());
+        OptionFilterPanel.applyValueTo(controller, "or", OptionFilterPanel.hostOf(controller).getFilter());
     }
 
     @Override
     public void onFilterChanged() {
         OptionFilterPanel.getLogger().trace("Filter changed");
-        AdvancedFilter filter = OptionFilterPanel.getHost(controller).getFilter();
+        AdvancedFilter filter = OptionFilterPanel.hostOf(controller).getFilter();
 
         // Fields are enabled for the new filter before the panel value is read back.
         OptionFilterPanel.enableFieldsOf(controller, filter);
 
-        String newValue = OptionFilterPanel.readValueFrom(controller);
+        String newValue = OptionFilterPanel.readValueOf(controller);
         String loadFromFilter = filter.getValue(comboField.getCode());
         // Objects.equals tolerates null on either side, so a missing filter value differs from any
         // non-null panel value.

@@ -18,6 +18,8 @@ import jutils.pattern.ListDataMulticaster;
 import solleza.freechartbridge.TimeConverter;
 import solleza.settings.HowToShow;
 
+import jclient.Contract2;
+
 /**
  * The bars of one chart series, sorted by time and limited to a capacity. Observers are told when
  * bars are added or merged; list listeners see each insertion.
@@ -93,6 +95,8 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
    public DataSeries getParent() { return parent; }
    public int getCapacity() { return capacity; }
    public TwsGraphSettings getSettings() { return settings; }
+   /** The contract the series' graph is drawn for; null without graph settings. */
+   public Contract2 getInstrument() { return settings == null ? null : settings.getContract(); }
    public String label() { return label; }
    public String getKey() { return label; }
    protected long startOffset() { return startOffset; }

@@ -52,6 +52,7 @@ import jtable.basic.SizingPolicy;
 import jtable.basic.ValueProvider;
 
 import veldaren.KeyHandler;
+import veldaren.icons.BlankIcon;
 import veldaren.plaf.PanelDecorator;
 
 import jutils.ColorPalette;

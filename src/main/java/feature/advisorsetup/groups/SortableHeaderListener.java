@@ -16,6 +16,8 @@ import trader.common.Icons;
 
 import twslaunch.trader.common.ColoredContextKey;
 
+import veldaren.icons.BlankIcon;
+
 /**
  * Mouse listener of a sortable column header label; also serves as the row comparator
  * handed to its {@link SortableTableModel}.

@@ -22,6 +22,8 @@ public abstract class AbstractTemplate implements ITemplate {
     private String m_name;
     private String m_description;
     private AdvancedFilter m_filter;
+    private Column m_chartColumn;
+    private boolean m_modified;
 
     public void setId(Integer id) {
         m_id = id;
@@ -42,6 +44,29 @@ public abstract class AbstractTemplate implements ITemplate {
     }
 
     public abstract void setVisibleColumns(Columns columns);
+
+    /** Replaces the columns the template shows; same as setVisibleColumns. */
+    public void setColumns(Columns columns) {
+        setVisibleColumns(columns);
+    }
+
+    /** The column the template charts; null when it charts none. */
+    public Column getChartColumn() {
+        return m_chartColumn;
+    }
+
+    public void setChartColumn(Column column) {
+        m_chartColumn = column;
+    }
+
+    /** Whether the template has changes not saved yet. */
+    public boolean isModified() {
+        return m_modified;
+    }
+
+    public void setModified(boolean modified) {
+        m_modified = modified;
+    }
 
     public abstract void setSortColumn(Column column);
 

@@ -111,6 +111,7 @@ public class PerformancePanel extends JPanel {
         panel.selectedContracts = contracts == null ? Collections.emptyList() : Arrays.asList(contracts.clone());
         if (contracts != null && contracts.length > 0 && !ContractKey.isEmpty(contracts[0])) {
             panel.model.setBenchmark(contracts[0]);
+            panel.model.setSelectedContract(contracts[0]);
         }
         panel.repaint();
     }

@@ -13,6 +13,9 @@ public class PerformancePortfolioModel {
     private volatile boolean started;
     private volatile boolean active;
     private final java.util.Map<jclient.Contract2, feature.performance.PerformanceRecord> records = new java.util.HashMap<>();
+    private final java.util.Set<ContractKey> contracts = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final java.util.concurrent.atomic.AtomicInteger requestCounter = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile ContractKey selectedContract = ContractKey.EMPTY;
 
     /** Keeps the record of its contract, replacing the one before. */
     public void putRecord(feature.performance.PerformanceRecord record) {
@@ -78,6 +81,46 @@ public class PerformancePortfolioModel {
         this.benchmark = benchmark == null ? ContractKey.EMPTY : benchmark;
     }
 
+    /** The contract picked in the page; EMPTY when none. */
+    public ContractKey getSelectedContract() {
+        return selectedContract;
+    }
+
+    public void setSelectedContract(ContractKey contract) {
+        this.selectedContract = contract == null ? ContractKey.EMPTY : contract;
+    }
+
+    /** The contracts whose prices are loaded, read-only. */
+    public java.util.Set<ContractKey> getContracts() {
+        return java.util.Collections.unmodifiableSet(contracts);
+    }
+
+    /** True while the model is started with a portfolio that holds positions. */
+    public boolean isReady() {
+        return started && !portfolio.isEmpty();
+    }
+
+    /** The shared contract set, for the pricing adapter to change. */
+    static java.util.Set<ContractKey> contractSet(PerformancePortfolioModel model) {
+        return model.contracts;
+    }
+
+    /** The id of the current price request. */
+    static java.util.concurrent.atomic.AtomicInteger requestCounter(PerformancePortfolioModel model) {
+        return model.requestCounter;
+    }
+
+    /** Starts a new price request for the current contracts; answers to older ones are stale. */
+    static void refreshContracts(PerformancePortfolioModel model) {
+        model.requestCounter.incrementAndGet();
+        model.loadIfRunning();
+    }
+
+    /** Tells the listeners the portfolio's priced contracts changed. */
+    static void notifyContractsChanged(PerformancePortfolioModel model) {
+        model.fireEvent(PortfolioPerformanceEvent.Type.PORTFOLIO_READY);
+    }
+
     private final java.util.List<holdingsExpiriesKey> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public void addListener(holdingsExpiriesKey listener) {
@@ -93,6 +136,11 @@ public class PerformancePortfolioModel {
         for (holdingsExpiriesKey listener : listeners) {
             listener.onEvent(event);
         }
+    }
+
+    /** Tells every listener of an event of the given type from this model's portfolio. */
+    public void fireEvent(PortfolioPerformanceEvent.Type type) {
+        fireEvent(new PerformanceEvent(portfolio, type));
     }
 
     private void loadIfRunning() {

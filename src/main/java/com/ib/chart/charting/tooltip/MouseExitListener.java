@@ -16,7 +16,7 @@ class MouseExitListener extends MouseAdapter {
 	public void mouseExited(MouseEvent arg0) {
 		// An exit event alone does not close the tooltip; it closes only when the pointer is
 		// outside the owner.
-		boolean inside = DividendTooltipDialog.isMouseInsideOf(owner, arg0);
+		boolean inside = DividendTooltipDialog.containsMouse(owner, arg0);
 		boolean mouseInside = inside;
 		if (!mouseInside) {
 			owner.hideTooltip();

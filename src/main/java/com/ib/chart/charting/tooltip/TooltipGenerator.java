@@ -8,6 +8,7 @@ import solleza.Validator;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;
+import java.util.TimeZone;
 
 import jclient.Contract2;
 
@@ -33,7 +34,7 @@ import trader.common.tag.Tags;
  * Base for HTML tooltips. Each append helper writes one fragment into the caller's builder, so the
  * call order decides the markup.
  */
-abstract public class TooltipGenerator extends ChartRenderer implements TooltipGenerator2 {
+abstract public class TooltipGenerator extends ChartRenderer implements TooltipGenerator2, VisibilityRule {
 
 	protected final Validator config;
 	protected final VisibilityRule visibility;
@@ -71,6 +72,47 @@ abstract public class TooltipGenerator extends ChartRenderer implements TooltipG
 		super(volumeFormatter, timestampFormatter);
 		this.config = config;
 		this.visibility = visibility;
+	}
+
+	/** Follows the mouse while the tooltip is available. */
+	@Override
+	public boolean isTrackingEnabled() {
+		return isAvailable();
+	}
+
+	/** Stays in place while the tooltip is switched on. */
+	@Override
+	public boolean isPinned() {
+		return isEnabled();
+	}
+
+	@Override
+	public String buildToolTip(XYDataset dataset, int series, int index, boolean addHtmlTags) {
+		return buildTooltip(dataset, series, index, addHtmlTags);
+	}
+
+	/**
+	 * The tooltip of the item as HTML; with body, wrapped in html and body tags. Subclasses write
+	 * either this or {@link #buildToolTip}; each of the two answers through the other.
+	 */
+	public String buildTooltip(XYDataset dataset, int series, int index, boolean body) {
+		return buildToolTip(dataset, series, index, body);
+	}
+
+	/** The market rules prices are formatted with: the instrument's, else those of the graph's contract. */
+	protected MarketRules getMarketRules(TwsGraphSettings config, Contract2 instrument) {
+		if (instrument != null && !Contract2.isInvalid(instrument) && instrument.getMarketRules() != null) {
+			return instrument.getMarketRules();
+		}
+		Contract2 contract = config == null ? null : config.getContract();
+		return contract == null ? null : contract.getMarketRules();
+	}
+
+	/** Short name of the time zone of the text at its time, e.g. "EST"; the default zone when it has none. */
+	protected String getTimeZoneLabel(TimedText tt) {
+		TimeZone zone = tt.getTimeZone() != null ? tt.getTimeZone() : TimeZone.getDefault();
+		boolean daylight = tt.getDate() != null && zone.inDaylightTime(tt.getDate());
+		return zone.getDisplayName(daylight, TimeZone.SHORT);
 	}
 
 	@Override

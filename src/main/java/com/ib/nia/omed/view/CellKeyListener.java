@@ -21,27 +21,27 @@ class CellKeyListener extends KeyAdapter {
 	final OffsetTablePanel owner;
 
 	public void keyReleased(KeyEvent e) {
-		String valueString = OffsetTablePanel.inputFieldOf(owner).getText();
+		String valueString = OffsetTablePanel.priceFieldOf(owner).getText();
 		// Keep a trailing percent sign. Typing "5" gives "5%" with the caret at 1, so the next
 		// digit lands before the sign. Empty text gets no sign.
 		if (valueString != null
 				&& valueString.length() > 0
 				&& valueString.charAt(valueString.length() - 1) != '%') {
 			// append the percent sign and keep the caret before it
-			OffsetTablePanel.inputFieldOf(owner).setText(valueString + "%");
-			OffsetTablePanel.inputFieldOf(owner).setCaretPosition(valueString.length());
+			OffsetTablePanel.priceFieldOf(owner).setText(valueString + "%");
+			OffsetTablePanel.priceFieldOf(owner).setCaretPosition(valueString.length());
 		}
 
 		// The table is updated on every key release, but only when the verifier accepts the text.
 		// Partial or invalid input leaves the cell unchanged.
-		boolean valid = OffsetTablePanel.inputFieldOf(owner).getInputVerifier()
-				.verify(OffsetTablePanel.inputFieldOf(owner));
+		boolean valid = OffsetTablePanel.priceFieldOf(owner).getInputVerifier()
+				.verify(OffsetTablePanel.priceFieldOf(owner));
 		if (valid) {
 			try {
 				OffsetTablePanel.tableOf(owner).setValueAt(
-						OffsetTablePanel.inputFieldOf(owner).getFormatter()
-								.stringToValue(OffsetTablePanel.inputFieldOf(owner).getText()),
-						OffsetTablePanel.rowOf(owner), OffsetTablePanel.columnOf(owner));
+						OffsetTablePanel.priceFieldOf(owner).getFormatter()
+								.stringToValue(OffsetTablePanel.priceFieldOf(owner).getText()),
+						OffsetTablePanel.selectedRowOf(owner), OffsetTablePanel.selectedColumnOf(owner));
 			} catch (ParseException e1) {
 				LogWriter.Warn(this, e);
 			}
@@ -54,15 +54,15 @@ class CellKeyListener extends KeyAdapter {
 		} else if (keyCode == KeyEvent.VK_ESCAPE) {
 			// Escape restores the value held when editing began, or empty text for null, and
 			// writes it back before ending the edit.
-			OffsetTablePanel.inputFieldOf(owner).setText(
+			OffsetTablePanel.priceFieldOf(owner).setText(
 					(OffsetTablePanel.editingValueOf(owner) == null) ? ""
 							: OffsetTablePanel.editingValueOf(owner).toString());
 			// write the restored value back to the table
 			try {
 				OffsetTablePanel.tableOf(owner).setValueAt(
-						OffsetTablePanel.inputFieldOf(owner).getFormatter().stringToValue(
-								OffsetTablePanel.inputFieldOf(owner).getText()),
-						OffsetTablePanel.rowOf(owner), OffsetTablePanel.columnOf(owner));
+						OffsetTablePanel.priceFieldOf(owner).getFormatter().stringToValue(
+								OffsetTablePanel.priceFieldOf(owner).getText()),
+						OffsetTablePanel.selectedRowOf(owner), OffsetTablePanel.selectedColumnOf(owner));
 			} catch (ParseException exx) {
 				LogWriter.Warn(this, e);
 			}

@@ -1,0 +1,23 @@
+package feature.clientqueryengine;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The navigation button of a backup panel's fallback answer: runs the answer's task.
+ */
+class PercentLookupImpl implements ActionListener {
+
+    final BackupResultPanel owner;
+    final PendingTasksResponse response;
+
+    PercentLookupImpl(BackupResultPanel owner, PendingTasksResponse response) {
+        this.owner = owner;
+        this.response = response;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        ((FallbackResponse) response).getTask().run();
+    }
+}
