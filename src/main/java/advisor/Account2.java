@@ -272,10 +272,37 @@ public class Account2 {
         store.fireAll();
     }
 
+    /** Tells the alias listeners that aliases were edited in place. */
+    public void notifyChanged() {
+        store.fire(ALIASES_KEY);
+    }
+
+    /** Answers whether a name is not taken yet. */
+    public interface NameCheck {
+        boolean isFree(String name);
+    }
+
+    /** Free when no alias, pending alias or account already has the name. */
+    public NameCheck aliasNameCheck() {
+        return name -> name != null && aliases.isNameAvailable(name) && tempAliases.isNameAvailable(name)
+                && !getAccountNames().contains(name);
+    }
+
+    /** Free when no group, pending group or allocation profile already has the name. */
+    public NameCheck groupNameCheck() {
+        return name -> name != null && groups.isNameAvailable(name) && pendingGroups.isNameAvailable(name)
+                && profiles.isNameAvailable(name);
+    }
+
     /* Query methods. */
 
     public List<String> getAccountNames() {
         return ClearingDefaults.resolveAccountNames(aliases);
+    }
+
+    /** The names of the advisor's accounts; same as getAccountNames. */
+    public List<String> getAccounts() {
+        return getAccountNames();
     }
 
     public List<String> getAliasNames() {

@@ -39,6 +39,9 @@ public class KeyedItemList<T> implements Serializable {
 
     public T get(String name) { return getByKey(name); }
 
+    /** Same as getItem: the item at the row. */
+    public T get(int row) { return getItem(row); }
+
     public T find(String name) { return getByKey(name); }
 
     public Vector<T> items() { return items; }

@@ -317,6 +317,12 @@ public class Settings implements jfix.Settings
     return m_chartWindowDefaults;
   }
 
+  /** The default chart window config of the workspace, which charts without a window of their own use. */
+  public cybezo.settings.ChartWindowConfig getChartSettings()
+  {
+    return m_chartWindowDefaults.j();
+  }
+
   public boolean isInitialized()
   {
     return m_initialized;

@@ -72,4 +72,14 @@ public final class QuoteTextBuilder {
     public static String format(String value) {
         return text(value);
     }
+
+    /** Same as text: the value made safe for HTML. */
+    public static String escape(String value) {
+        return text(value);
+    }
+
+    /** Same as finish: ends the table and gives the tooltip text. */
+    public static String toHtml(StringBuilder sb) {
+        return finish(sb);
+    }
 }

@@ -643,6 +643,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getUnderlyingConid();
     }
 
+    /** The id of the contract this one is paired with for rebalancing: its underlying's. */
+    public int getPairId() {
+        return getUnderlyingConid();
+    }
+
     public ColumnFilter getUnderlyingSecType() {
         return underlying == null ? null : underlying.getSecType();
     }
@@ -835,6 +840,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public boolean hasCusip() {
         String isin = getIsin();
         return isBond() && (isin == null || isin.isEmpty() || isin.startsWith( "US") || isin.startsWith( "CA"));
+    }
+
+    /** A contract known by a CUSIP for which the user has not entered one yet. */
+    public boolean needsCusipEntry() {
+        return hasCusip() && ( cusip == null || cusip.isEmpty());
     }
 
     /**

@@ -75,6 +75,10 @@ public class ContractRegistry {
         return getContract( conid);
     }
 
+    public Contract2 getInstrument( int conid) {
+        return getContract( conid);
+    }
+
     private final Map<String, jfix.ContractInfo2> accountInfos = new ConcurrentHashMap<>();
 
     /** The details (e.g. status) known for the account; null when none arrived. */

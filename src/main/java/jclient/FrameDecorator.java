@@ -85,10 +85,14 @@ public class FrameDecorator extends feature.desktop.DockableWindow {
         frame.toFront();
     }
 
-    /** Shows a dialog again and brings it to the front. */
-    public static void restore( java.awt.Dialog dialog) {
-        dialog.setVisible( true);
-        dialog.toFront();
+    /** Shows a window again and brings it to the front; a frame is also de-iconified. */
+    public static void restore( Window window) {
+        if ( window instanceof Frame) {
+            restore( (Frame) window);
+            return;
+        }
+        window.setVisible( true);
+        window.toFront();
     }
 
     /** The main frame of the current session. */

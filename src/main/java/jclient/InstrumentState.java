@@ -267,6 +267,12 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return getSnapshot().getVolume();
     }
 
+    /** The day's volume written in the format; empty while no volume is known. */
+    public String formatVolume( VolumeFormatType format) {
+        long volume = getVolume();
+        return isValidVolume( volume) ? format.format( volume) : "";
+    }
+
     // ---- state
 
     /** Applies a record event: subscription start or end, freezing at the close, going live. */

@@ -540,6 +540,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return timeInForce;
     }
 
+    /** The time in force as it is shown to the user. */
+    public String getTifDisplayText() {
+        return jfix.FieldFormatter.formatTimeInForce( timeInForce);
+    }
+
     public void setTimeInForce( String timeInForce) {
         this.timeInForce = timeInForce == null ? "DAY" : timeInForce;
         fireChanged();
@@ -577,6 +582,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The key of the group the order's row goes under: its contract's key, or its own without a contract. */
     public String getGroupKey() { Contract2 c = contract; return c == null ? getKey() : c.getKey(); }
+    public String groupKey() { return getGroupKey(); }
 
     public void setStatus( Status status, String text) {
         this.status = status != null ? status : Status.NEW;
@@ -1845,6 +1851,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public Contract2 getContractDetails() { return getContract(); }
     public boolean isCashQuantity() { return getCashQuantity() != Double.MAX_VALUE; }
     public boolean isCashQuantityOrder() { return isCashQuantity(); }
+    public boolean isCashQty() { return isCashQuantity(); }
     /** A cash quantity order gives no share quantity of its own. */
     public boolean hidesQuantity() { return isCashQuantity(); }
     /** The account code as written to a basket file. */

@@ -295,6 +295,17 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency {
         return detailsLoaded;
     }
 
+    /** Forgets what the row worked out for showing: its cached text and its loaded details. */
+    public void reset() {
+        textCache.remove( rowId);
+        detailsLoaded = false;
+    }
+
+    /** Shows the row anew with its current data. */
+    public void update() {
+        fireChanged();
+    }
+
     // ---- the market data the row asks for
 
     /** Kinds of data a row can ask for beside its quotes. */

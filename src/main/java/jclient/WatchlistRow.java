@@ -18,7 +18,7 @@ public final class WatchlistRow {
         this.pageId = null;
         this.row = row;
         this.position = -1;
-        this.location = pageId != null ? (Object) pageId : Integer.valueOf( pageIndex);
+        this.location = Integer.valueOf( pageIndex);
     }
 
     /** A place on the page by index and row position, before the row itself exists. */
@@ -27,7 +27,7 @@ public final class WatchlistRow {
         this.pageId = null;
         this.row = null;
         this.position = position;
-        this.location = pageId != null ? (Object) pageId : Integer.valueOf( pageIndex);
+        this.location = Integer.valueOf( pageIndex);
     }
 
     public WatchlistRow( String pageId, TableRow row) {
@@ -35,7 +35,7 @@ public final class WatchlistRow {
         this.pageId = pageId;
         this.row = row;
         this.position = -1;
-        this.location = pageId != null ? (Object) pageId : Integer.valueOf( pageIndex);
+        this.location = pageId != null ? (Object) pageId : Integer.valueOf( -1);
     }
 
     /** The page's index; -1 when the page is given by id. */

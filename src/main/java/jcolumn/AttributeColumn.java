@@ -33,6 +33,12 @@ public abstract class AttributeColumn<T extends Attribute> extends OrderColumn i
 	protected ClientContext getSession() {
 		return getContext();
 	}
+
+	/** Listed where the row's resolved attributes hold the column's attribute. */
+	@Override
+	public qmor.orders.AdditionalParameterType getAdditionalParameterType(TableRow row) {
+		return qmor.orders.AdditionalParameterType.FILTERED;
+	}
 	
 	@Override
 	public Tag getTag() {

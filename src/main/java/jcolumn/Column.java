@@ -1475,6 +1475,16 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return new torlerel.Sentinel[0];
     }
 
+    /** The ticks the column's values are read from; the generic ticks unless a column names its own. */
+    public torlerel.Sentinel[] getFieldDescriptors() {
+        return getGenericTicks();
+    }
+
+    /** Same as getFieldDescriptors: the ticks the column's values are read from. */
+    public torlerel.Sentinel[] getTickTypes() {
+        return getFieldDescriptors();
+    }
+
     /** The foreground of cells the column gives no colour of its own: the layout's. */
     public Color getDefaultForeground() {
         return layout == null ? null : layout.getForegroundColor();

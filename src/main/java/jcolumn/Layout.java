@@ -378,6 +378,11 @@ public class Layout implements Serializable, Cloneable {
         initialize(context);
     }
 
+    /** Same as initialize. */
+    public void init(ClientContext context) {
+        initialize(context);
+    }
+
     public ClientContext getClientContext() {
         return context != null ? context : ClientContext.getInstance();
     }

@@ -205,6 +205,12 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         return ctx instanceof OrderEntryTable ? EditorType.ORDER_ENTRY : EditorType.PAGE_GRID;
     }
 
+    /** How the column takes part in the additional parameters of an order row; by default it does not. */
+    public qmor.orders.AdditionalParameterType getAdditionalParameterType(jclient.TableRow row)
+    {
+        return qmor.orders.AdditionalParameterType.EXCLUDE;
+    }
+
     public boolean hasAttributes(OrderRow row, Attribute... attribsToCheck)
     {
         return hasAttributes(row, true, attribsToCheck);

@@ -56,6 +56,10 @@ public class CashData {
   return get(currency);
  }
 
+ public Double getAmount(String currency) {
+  return get(currency);
+ }
+
  /** The amount, 0 when there is none. */
  public synchronized double amount(String currency) {
   Double v = values.get(currency);

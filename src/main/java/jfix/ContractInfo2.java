@@ -57,6 +57,11 @@ public class ContractInfo2 {
       return disabled;
    }
 
+   /** An account that may not be used now: disabled, inactive or closed. */
+   public boolean isRestricted() {
+      return disabled || isInactive() || isClosed();
+   }
+
    @Override
    public String toString() {
       return account + ":" + status;

@@ -23,6 +23,7 @@ public class FixIbTypesResponseParser extends FixMessageBase {
     private final Map<IbTypeId, IbTypes> resultsByKey = new HashMap<IbTypeId, IbTypes>();
 
     public Map<IbTypeId, IbTypes> getResults() { return resultsByKey; }
+    public Map<IbTypeId, IbTypes> getEntries() { return resultsByKey; }
 
     private static ClientContext clientContext() { return ClientContext.getInstance(); }
 

@@ -14,6 +14,11 @@ public final class IbTypeId {
   this.exchange = exchange == null ? "" : exchange;
  }
 
+ /** The key of the exchange and security type. */
+ public static IbTypeId of(String exchange, String type) {
+  return new IbTypeId(type, exchange);
+ }
+
  /** Reads a key; the part that is a known security type code is the type, the other the exchange. */
  public static IbTypeId parse(String key) {
   if (key == null) {

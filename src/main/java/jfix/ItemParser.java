@@ -106,7 +106,7 @@ public class ItemParser extends FixMessageBase
                             // on.
                             if (update)
                             {
-                                spec = AccountSpecs.lookup(name, code, null);
+                                spec = jalrotor.AccountSpecs.of(name, code, null);
                                 update = false;
                             }
                             entry.setSpec(spec);

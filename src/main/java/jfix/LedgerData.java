@@ -3,6 +3,7 @@ package jfix;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -30,6 +31,13 @@ public class LedgerData {
 
  public boolean hasPosition(int conid) {
   return m_positions.containsKey(conid);
+ }
+
+ /** The contract ids the ledger holds positions in; a copy. */
+ public Set<Integer> getConIds() {
+  synchronized (m_positions) {
+   return new LinkedHashSet<>(m_positions.keySet());
+  }
  }
 
  /** The positions with their contract ids; a copy, safe to iterate while the ledger changes. */

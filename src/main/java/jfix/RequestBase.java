@@ -37,6 +37,7 @@ public class RequestBase implements Cloneable, ContractSpec {
  private ColumnFilter filter = ColumnFilter.DEFAULT;
  private int flags;
  private int count;
+ private trader.order.OrderKind orderKind = trader.order.OrderKind.DEFAULT;
 
  public RequestBase() {
  }
@@ -75,6 +76,7 @@ public class RequestBase implements Cloneable, ContractSpec {
   filter = o.filter;
   flags = o.flags;
   count = o.count;
+  orderKind = o.orderKind;
  }
 
  private static String newRequestId() {
@@ -184,6 +186,9 @@ public class RequestBase implements Cloneable, ContractSpec {
  public void setColumnFilter(ColumnFilter filter) { this.filter = filter; }
  public int getFlags() { return flags; }
  public void setFlags(int flags) { this.flags = flags; }
+ /** The kind of flow the request is made for. */
+ public trader.order.OrderKind getOrderKind() { return orderKind; }
+ public void setOrderKind(trader.order.OrderKind kind) { this.orderKind = kind == null ? trader.order.OrderKind.DEFAULT : kind; }
  public int getCount() { return count; }
  public void setCount(int count) { this.count = count; }
 

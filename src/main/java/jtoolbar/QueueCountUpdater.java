@@ -1,6 +1,6 @@
 package jtoolbar;
 
-import feature.clientqueryengine.ClientQueryEngine;
+import feature.clientqueryengine.ClearingHandler;
 
 import javax.swing.JPanel;
 
@@ -30,7 +30,7 @@ class QueueCountUpdater extends AbstractBadgeUpdater<Void> {
   @Override
   public void onEvent(Void u) {
     int[] flags = ToolbarButton.getFlags();
-    int count = ClientQueryEngine.getInstance().getPendingCount();
+    int count = ClearingHandler.getInstance().getPendingTaskCount();
     // This flag decides the component's visibility at the end; only the empty-queue branch clears
     // it.
     boolean display = true;

@@ -386,6 +386,11 @@ public class TwsGraphSettings implements Cloneable {
   public void setOrder(int order) { m_order = order; }
   public int getInputPriceIndex() { return m_inputPriceIndex; }
   public void setInputPriceIndex(int index) { m_inputPriceIndex = index; }
+  /** The bar price the graph's indicator reads: the input price at the index chosen in the input price combo. */
+  public com.ib.support.indicator.InputPrice source() {
+    trader.alert.data.enums.IndicatorPriceInput[] inputs = trader.alert.data.enums.IndicatorPriceInput.values();
+    return m_inputPriceIndex >= 0 && m_inputPriceIndex < inputs.length ? inputs[m_inputPriceIndex].getPrice() : com.ib.support.indicator.InputPrice.SOURCE_CLOSE;
+  }
   public int getStudyInteger() { return m_studyInteger; }
   public void setStudyInteger(int value) { m_studyInteger = value; }
   public double getLeftInset() { return m_leftInset; }

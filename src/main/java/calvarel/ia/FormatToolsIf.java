@@ -1,5 +1,6 @@
 package calvarel.ia;
 
+import java.text.DateFormat;
 import java.text.DecimalFormat;
 
 /**
@@ -9,4 +10,7 @@ public interface FormatToolsIf
 {
 	/** A format for the pattern, such as {@code "0.##"}. */
 	DecimalFormat getNumberFormat(String pattern);
+
+	/** A date format for the pattern, such as {@code "yyyyMMddHHmmss"}. */
+	DateFormat getDateFormat(String pattern);
 }

@@ -43,6 +43,12 @@ public interface PriceScanIf
 
 	boolean isEmpty();
 
+	/** True when the scan is null or holds no points. */
+	static boolean isEmpty(PriceScanIf scan)
+	{
+		return (scan == null) || scan.isEmpty();
+	}
+
 	/** Underlying price of the point. */
 	double getX(int index);
 

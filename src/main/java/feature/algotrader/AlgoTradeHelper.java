@@ -1,16 +1,46 @@
 package feature.algotrader;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import jclient.Order;
 
 import syvivio.OrderType;
 
 /**
  * Order type rules of algo orders: which type an algo routes as, and how a route order type taken
- * from the algo attributes is applied.
+ * from the algo attributes is applied. It also keeps the display size set for each algo order.
  */
 public final class AlgoTradeHelper {
 
+    /** The display sizes set for algo orders, by order id. */
+    private static final Map<Long, Integer> DISPLAY_SIZES = new ConcurrentHashMap<>();
+
     private AlgoTradeHelper() {
+    }
+
+    /** The display size set for the algo order; null while none is set. */
+    public static Integer getDisplaySize(Order order) {
+        return order == null ? null : DISPLAY_SIZES.get(order.getId());
+    }
+
+    /** Sets the display size of the algo order with the id; 0 or less clears it. */
+    public static void setDisplaySize(long orderId, int size) {
+        if (size > 0) {
+            DISPLAY_SIZES.put(orderId, size);
+        } else {
+            DISPLAY_SIZES.remove(orderId);
+        }
+    }
+
+    /** Whether the attributes are for the Accumulate/Distribute strategy ("AccuDistr"). */
+    public static boolean isAccumulateDistribute(norrivio.algo.AlgoAttributeMap attributes) {
+        return attributes != null && "AccuDistr".equalsIgnoreCase(attributes.getAlgoName());
+    }
+
+    /** Whether the attributes are for the Percent of Volume strategy, named as its pctVol parameter. */
+    public static boolean isPercentOfVolume(norrivio.algo.AlgoAttributeMap attributes) {
+        return attributes != null && AlgoParams2.PCT_VOL.equalsIgnoreCase(attributes.getAlgoName());
     }
 
     /** The algo order type the params hold. */

@@ -28,7 +28,7 @@ public class OrderEntryListener extends OrderDialogListener {
 		boolean trading = BlotterManager.isSimulated();
 		boolean accepted = delegate.acceptAction(action, order);
 		if (!trading && accepted && action == OrderDialog$Action.ACCEPT) {
-			accepted = BlotterContext.getInstance().getOrderServices().getOrderValidator().validate(order);
+			accepted = BlotterContext.getInstance().getOrderServices().getValidator().validate(order, jclient.order.OcoScope.NONE);
 		}
 		return accepted;
 	}

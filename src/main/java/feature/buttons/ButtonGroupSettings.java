@@ -41,6 +41,12 @@ public class ButtonGroupSettings implements ISetting
         return m_name;
     }
 
+    /** The title the group is shown under: its name. */
+    public String getTitle()
+    {
+        return getName();
+    }
+
     public boolean isShowAsGrid()
     {
         return m_showAsGrid;

@@ -74,6 +74,7 @@ public class ClientQueryPayload
 	public ClientQueryPayload setUnderlying(String param)					{ this.underlying = param; return this; }
 	public ClientQueryPayload account(AccountSpec spec)						{ return setAccountSpec(spec); }
 	public ClientQueryPayload withAccount(AccountSpec spec)					{ return setAccountSpec(spec); }
+	public ClientQueryPayload forAccount(AccountSpec spec)					{ return setAccountSpec(spec); }
 	public ClientQueryPayload contractId(int conid)							{ return setConid(conid); }
 	/** The account code and the order detail code travel with the extra parameters. */
 	public ClientQueryPayload accountCode(String code)						{ return putExtra("acctCode", code); }

@@ -267,6 +267,11 @@ public class QueryResultPanel extends JPanel {
         queryAsync(type, queryParams, null);
     }
 
+    /** Same as queryAsync: the future gets the response shown for the query. */
+    public void query(CQEServices.QueryType type, ClientQueryPayload queryParams, CompletableFuture<PendingTasksResponse> onNavTasks) {
+        queryAsync(type, queryParams, onNavTasks);
+    }
+
     /**
      * Triggers a request for data through the query engine service, if it is enabled and the type is not
      * {@link CQEServices.QueryType#NONE}.

@@ -38,7 +38,7 @@ class ComboResultHandler implements PortfolioTableListener {
                     // The combo is normalized before the contract is built from the looked-up
                     // entry.
                     combo.normalize();
-                    Contract2 result = ComboRequester.getClientOf(owner).getComboFactory().createContract(cacheEntry, combo);
+                    Contract2 result = ComboRequester.getClientOf(owner).comboFactory().createContract(cacheEntry, combo);
                     ComboRequester.getListenerOf(owner).onContract(result);
                     return;
                 }

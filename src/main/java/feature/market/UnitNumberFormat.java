@@ -50,7 +50,7 @@ public final class UnitNumberFormat extends NumberFormat {
 	  Order order = source.get();
 	  // A cash quantity other than the MAX_VALUE marker means amount mode. The value is cut to a
 	  // whole number (12.7 shows as 12) and followed by a space and the contract currency.
-	  boolean isAmount = order != null && order.getDetails().getCashQty() != Double.MAX_VALUE;
+	  boolean isAmount = order != null && order.getDetails().getCashQuantity() != Double.MAX_VALUE;
     boolean changeViaPercentAllowed = PercentQtyToggle.isPctChangeAllowed(order, sizeType == SizeInput$SizeInputType.LEAVES);
 		
 	  StringBuffer result = isAmount ? delegate.format((long)d, sb, f) : delegate.format(d, sb, f);

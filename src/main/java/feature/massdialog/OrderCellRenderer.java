@@ -57,7 +57,7 @@ final MassDialog dialog;
 
       // Right padding is the XL inset; the other three sides use a scaled size of 1.5.
       int padging = ModernIconSupport.getInset(FontType.MOSAIC.font(), ModernSpacingSystem.InsetSize.XL);
-      int padt = ModernIconSupport.getScaledSize(FontType.MOSAIC.font(), 1.5);
+      int padt = ModernIconSupport.scaleDimension(FontType.MOSAIC.font(), 1.5);
       setBorder(BorderFactory.createEmptyBorder(padt, padt, padt, padging));
       return this;
    }

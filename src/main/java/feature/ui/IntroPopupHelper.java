@@ -36,7 +36,7 @@ public class IntroPopupHelper {
     }
 
     private static UpgradeHistory loadUpgradeHistory() {
-        return loadClient().getUserSettings().getUpgradeHistory();
+        return loadClient().getSettings().getUpgradeHistory();
     }
 
     private static void showIntro(IntroSpec intro, Supplier<JComponent> supplier) {

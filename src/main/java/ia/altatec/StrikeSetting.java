@@ -76,7 +76,7 @@ public class StrikeSetting {
     }
 
     /** The strikes the user picked, used with {@link StrikeType#CUSTOM}. */
-    public Collection<Double> getCustomStrikes() {
+    public java.util.Set<Double> getCustomStrikes() {
         return Collections.unmodifiableSet(m_customStrikes);
     }
 

@@ -623,6 +623,11 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return isValid(this) && !isRestricted();
     }
 
+    /** Same as hasTradingPermission. */
+    public boolean isPermitted() {
+        return hasTradingPermission();
+    }
+
     public boolean isHidden() {
         return HIDDEN.contains(getKey());
     }

@@ -169,6 +169,11 @@ public abstract class AbstractMultipleFaceColumn extends TickerColumn
 		return false;
 	}
 
+	/** Same as containsFace. */
+	public boolean supportsFace(ColumnFace face) {
+		return containsFace(face);
+	}
+
 	@Override
 	public JPanel customizePanel(JPanel paramJPanel) {
 		JPanel localJPanel1 = new JPanel(new BorderLayout());

@@ -42,6 +42,11 @@ public class ColumnSorter extends SortableTableBase {
         return sortType;
     }//getSortType()
 
+    /** True while the rows are sorted within a group (an ascending or descending group sort). */
+    public boolean isGroupSort(){
+        return sortType != null && sortType.thisGroup();
+    }
+
     public ColumnSorter( BlotterComponent comp ) {
         super( comp );
     }//ColumnSorter()

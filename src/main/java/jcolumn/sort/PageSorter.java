@@ -19,6 +19,11 @@ public abstract class PageSorter implements Sorter {
         this.currentSorter = sorter;
     }
 
+    /** True while a sorter is set, so the page is sorted. */
+    public boolean hasSort() {
+        return currentSorter != null;
+    }
+
     /** What compares the rows: the strategy set, or this sorter when none is. */
     public Object getStrategy() {
         Object s = strategy;

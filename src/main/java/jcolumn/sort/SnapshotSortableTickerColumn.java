@@ -77,6 +77,16 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         return getMarketDataUnits();
     }
 
+    /** Same as getMarketDataUnits. */
+    public List<MarketDataUnit> getDataUnits() {
+        return getMarketDataUnits();
+    }
+
+    /** The text the cell of an order row shows; by default the row's value. */
+    public Object getText(OrderRow row) {
+        return getValue(row);
+    }
+
     /** Short title of the column's metric indicator. */
     public String getMetricIndicatorTitle2() {
         return getMetricIndicatorTitle();

@@ -114,7 +114,7 @@ public class Duration extends IntegerAttribute {
       throw new BasketException(getLabel(), String.valueOf(val));
     }
   // Duration is set only after every check passes, and its unit is derived from the value itself.
-  h.getDetails().setDuration(val);
-  h.getDetails().setDurationUnit(DurationUnit.INSTANCE.unitFor(val));
+  h.getAttributes().setDuration(val);
+  h.getAttributes().setDurationUnit(DurationUnit.INSTANCE.unitFor(val));
   }
 }

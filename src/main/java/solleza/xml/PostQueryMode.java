@@ -20,7 +20,7 @@ final class PostQueryMode extends AccountSpecs {
 	public void apply(final TwsGraphSettings p, final TwsChartSettings c, final Date startDate,
 		final Date endDate, final long nCount, final Query q) {
 
-		final TimeScale unit = p.getBarSize().getTimeScale();
+		final TimeScale unit = p.bw().getDataPeriod();
 		TimePeriod ivp = unit.toTimePeriod(nCount * 1000L);
 
 		Date endTime = endDate;

@@ -28,7 +28,7 @@ final class PreQueryMode extends AccountSpecs {
 			return;
 		}
 
-		final TimeScale unit = p.getBarSize().getTimeScale();
+		final TimeScale unit = p.bw().getDataPeriod();
 		TimePeriod ivp = unit.toTimePeriod(nCount * 1000L);
 
 		// When the period's unit is coarser than the bar unit, one week is added and trading time

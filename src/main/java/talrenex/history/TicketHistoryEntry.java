@@ -156,6 +156,16 @@ public class TicketHistoryEntry {
   public boolean hasReport() {
     return getReport() != null;
   }
+
+  /** True for an entry built from a FIX report. */
+  public boolean isReport() {
+    return entryType == TicketHistoryEntry$EntryType.REGULAR && hasReport();
+  }
+
+  /** True for the row that loads the ticket's history anew when clicked. */
+  public boolean isActionRow() {
+    return isLoadNew();
+  }
     
   public EventReport getArrivalReport() {
     return arrivalReport;

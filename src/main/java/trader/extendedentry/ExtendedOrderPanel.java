@@ -158,6 +158,9 @@ public class ExtendedOrderPanel extends JPanel implements twslaunch.trader.commo
 
    static void routeOrderOf(ExtendedOrderPanel panel, OrderAttributeEntry entry) { panel.routeOrder(entry); }
 
+   /** The holder of the order the panel shows. */
+   static PatternMatch getOrder(ExtendedOrderPanel panel) { return panel.orderSource; }
+
    private static ClientContext defaultSettings() {
       return ClientContext.getInstance();
    }

@@ -41,6 +41,11 @@ public class PriceQuote {
         return isValid() && inTheMoneyAmount > 0.0;
     }
 
+    /** The time value per share: what the price holds above the intrinsic value; Double.MAX_VALUE when either is unknown. */
+    public double getTimeValue() {
+        return hasPrice() && isValid() ? price - inTheMoneyAmount : Double.MAX_VALUE;
+    }
+
     /** When the quote was taken, in milliseconds. */
     public long getTimestamp() {
         return timestamp;

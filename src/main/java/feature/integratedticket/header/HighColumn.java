@@ -14,7 +14,7 @@ class HighColumn extends PatternMatch {
     @Override
     public boolean update(InstrumentState data) {
         // Takes the high from the quote on every update and always reports a change.
-        setValue(data.getQuote().getHigh());
+        setValue(data.getSnapshot().getHigh());
         return true;
     }
 }

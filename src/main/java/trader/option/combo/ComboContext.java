@@ -239,6 +239,29 @@ public class ComboContext extends jtable.basic.CellContext<ComboLeg> {
     public static void setHeader(ComboContext c, ComboHeaderColumn header) { c.m_header = header; }
     public static NetTotalColumn totalRow(ComboContext c) { return c.m_totalRow; }
 
+    private UnderlyingColumn2 m_footer;
+
+    /** The row of the legs' underlying that closes the table; null while no leg names an underlying. */
+    public static UnderlyingColumn2 footer(ComboContext c) {
+        Contract2 underlying = Contract2.EMPTY;
+        for (ComboLeg leg : c.m_legs) {
+            Contract2 contract = leg.getContract();
+            if (!Contract2.isEmpty(contract)) {
+                underlying = contract.getSecType() != null && contract.getSecType().isStock() ? contract : contract.getUnderlying();
+                break;
+            }
+        }
+        if (c.m_footer != null && !Contract2.isSame(c.m_footer.getContract(), underlying)) {
+            // The old row stops listening to the contract it showed.
+            c.m_footer.getContract().removeListener(c.m_footer);
+            c.m_footer = null;
+        }
+        if (c.m_footer == null && !Contract2.isEmpty(underlying)) {
+            c.m_footer = new UnderlyingColumn2(c, underlying, 0, c);
+        }
+        return c.m_footer;
+    }
+
     public static NetTotalColumn setNetTotalRow(ComboContext c, NetTotalColumn row) {
         c.m_totalRow = row;
         return row;
@@ -519,6 +542,25 @@ public class ComboContext extends jtable.basic.CellContext<ComboLeg> {
             }
         }
         return jfix.FixCharUtil.aC;
+    }
+
+    /**
+     * Takes the legs of a scanned spread in place of the current ones: each leg of the spread's
+     * combo on its side and ratio, or the contract itself when it is no combo.
+     */
+    public void applySpread(feature.spreadscanner.ScannedSpread spread) {
+        if (spread == null || Contract2.isEmpty(spread.getContract())) {
+            return;
+        }
+        Contract2 combo = spread.getContract();
+        clear();
+        if (!combo.isCombo()) {
+            addLeg(combo, jfix.FixCharUtil.BUY, 1, true);
+            return;
+        }
+        for (jalrorio.ComboLeg leg : combo.getLegs()) {
+            addLeg(leg.getContract(), jfix.FixCharUtil.toSide(leg.getSideCode()), leg.getRatio(), true);
+        }
     }
 
     /** Takes the quote order of the combo: its limit price becomes the pending amount. */

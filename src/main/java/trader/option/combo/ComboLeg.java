@@ -205,6 +205,13 @@ public class ComboLeg implements InstanceListener, RowStyleProvider {
 		this.enabled = enabled;
 	}
 
+	/** Whether the leg's contract can be traded in a combo; an invalid leg is painted as a warning. */
+	private boolean valid = true;
+
+	public void setValid(boolean valid) {
+		this.valid = valid;
+	}
+
 	/** Set row index. */
 	public void setIndex(int index) {
 		this.index = index;
@@ -225,7 +232,7 @@ public class ComboLeg implements InstanceListener, RowStyleProvider {
 	}
 
 	public Color getBackground(MoveRangeDocumentListener moveRangeDocumentListener) {
-		return null;
+		return valid ? null : jutils.ColorPalette.WARNING_BACKGROUND;
 	}
 
 	private static final Contract2 lookupContract(DerivativeCacheEntry entry) {

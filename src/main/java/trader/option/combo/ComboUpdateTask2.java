@@ -19,7 +19,7 @@ class ComboUpdateTask2 implements Runnable {
     @Override
     public void run() {
 	// The panel is updated first so the checks below see its new contract.
-	parent.panel.update(result);
+	parent.panel.populateFromList(result);
 
 	// A pending leg that still has no contract is left as it is.
 	if (parent.panel == ComboContext.getPendingLeg(parent.combo)) {
@@ -27,7 +27,7 @@ class ComboUpdateTask2 implements Runnable {
 		return;
 	    }
 	    // the pending leg got a contract: add it and start a new pending leg
-	    parent.combo.addLeg(parent.panel.getContract(), parent.panel.getAction(), parent.panel.getRatio(), true);
+	    parent.combo.addLeg(parent.panel.getContract(), parent.panel.getSide(), parent.panel.getRatio(), true);
 	    // The pending leg is replaced after being added, so the same panel is never added again on
 	    // a later result.
 	    ComboContext.setPendingLeg(parent.combo, new ComboLeg(null, 1, parent.combo));

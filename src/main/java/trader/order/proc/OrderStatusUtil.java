@@ -12,12 +12,14 @@ public class OrderStatusUtil {
     private boolean busy;
     private boolean pendingStatus;
     private final List<String> errors = new ArrayList<>();
+    private final List<AttributeChangeRequest> requests = new ArrayList<>();
 
-    /** Clears the busy flag, the errors and the pending status. */
+    /** Clears the busy flag, the errors, the kept changes and the pending status. */
     public synchronized void reset() {
         busy = false;
         pendingStatus = false;
         errors.clear();
+        requests.clear();
     }
 
     /** True while an order of the action still waits for its confirmation. */
@@ -36,6 +38,22 @@ public class OrderStatusUtil {
 
     public synchronized void addError(String error) {
         errors.add(error);
+    }
+
+    /** Keeps a change the user has not agreed to yet; the status is left pending for the caller. */
+    public synchronized void enqueue(AttributeChangeRequest request) {
+        requests.add(request);
+        pendingStatus = true;
+    }
+
+    /** The changes kept by enqueue since the last reset, oldest first. */
+    public synchronized List<AttributeChangeRequest> getRequests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** Records a refused change as an error of the action. */
+    public synchronized void post(AttributeChangeRejection rejection) {
+        errors.add(rejection.getText());
     }
 
     public synchronized void clearErrors() {

@@ -1228,6 +1228,46 @@ public class OrderTransmitter {
 		});
 	}
 
+	/** Transmits the order of the list at the index; the step callback continues with the next. */
+	@SuppressWarnings("unchecked")
+	static void stepItems(OrderTransmitter transmitter, List items, OrderContext context, PercentLookupImpl callback, int index) {
+		transmitter.transmitFrom((List<Order>) items, context, asResultCallback(callback), index);
+	}
+
+	/** Transmits the linked order at the index; the step callback continues with the next. */
+	static void runIndexed(OrderTransmitter transmitter, OrderContext context, PercentLookupImpl callback, int index) {
+		transmitter.transmitAt(context, asResultCallback(callback), index);
+	}
+
+	/** Goes on with the order once the user confirmed the allocation, as the prechecks would. */
+	static void transmitAfterConfirm(OrderTransmitter transmitter, OrderContext context, Order order, PercentLookupImpl callback) {
+		transmitter.runWhenReady(context, order, asResultCallback(callback));
+	}
+
+	/** Runs the prechecks of the context's order; the step callback is told how they end. */
+	static void runPrechecks(OrderTransmitter transmitter, OrderContext context, PercentLookupImpl callback) {
+		transmitter.runPrechecks(context, asResultCallback(callback));
+	}
+
+	/** Runs the task for the order once its price is known, at once where it needs none. */
+	static void scheduleRun(OrderTransmitter transmitter, Order order, Runnable runnable) {
+		transmitter.scheduleRun(order, runnable);
+	}
+
+	/** The checks are done: the order goes on to its transmission. */
+	static void finishChecks(OrderTransmitter transmitter, OrderContext context, PercentLookupImpl callback) {
+		transmitter.processTransmit(context, asResultCallback(callback));
+	}
+
+	private static ResultCallback asResultCallback(PercentLookupImpl callback) {
+		return callback instanceof ResultCallback ? (ResultCallback) callback : new ResultCallback() {
+			@Override public void advance(int index) { callback.advance(index); }
+			@Override public void onQueryType(CQEServices.QueryType type) { callback.onQueryType(type); }
+			@Override public void onCompleted(int result) { callback.onCompleted(result); }
+			@Override public void onCancelled(CQEServices.QueryType type) { callback.onCancelled(type); }
+		};
+	}
+
 	/**
 	 * Starts order transmission.
 	 */

@@ -59,6 +59,12 @@ public class SnapshotPanel extends BaseDialog implements OkListener
     {
         return positioned;
     }
+
+    /** Whether the popup still shows its snapshot, i.e. it has not been disposed. */
+    public boolean isSnapshotActive()
+    {
+        return !disposed;
+    }
     
     //--------------------------------------------------------------------------------
     

@@ -13,11 +13,11 @@ class RefreshTask implements Runnable {
         if (PortfolioTableModel.marker() == null) {
             // getAndSet(false) clears the flag, so of several queued tasks only the first after
             // the flag was set does the work.
-            if (!PortfolioRowTableModel.refreshFlag(owner).getAndSet(false)) {
+            if (!PortfolioRowTableModel.pendingFlagOf(owner).getAndSet(false)) {
                 return;
             }
         }
-        PortfolioRowTableModel.refreshRange(owner, 0, 0);    
+        PortfolioRowTableModel.fireRowsUpdated(owner, 0, 0);    
     }
     
 }

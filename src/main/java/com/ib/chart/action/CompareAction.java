@@ -16,7 +16,7 @@ class CompareAction extends GraphAction {
   }
 
   @Override
-  protected void performAction(ActionEvent evt) {
+  public void performAction(ActionEvent evt) {
     StringUtils[] cache = ActionHelper.stringArray();
     TwsGraphSettings settings = window.getCurrentPanel().getSettings().getGraph(key);
     if (cache != null || settings != null) {

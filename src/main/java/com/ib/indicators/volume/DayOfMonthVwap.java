@@ -23,7 +23,7 @@ class DayOfMonthVwap extends SessionVwap {
    */
   @Override
   public int findStart(int index) {
-    boolean enabled = ((VwapIntradayIndicator)getState()).isIntraday();
+    boolean enabled = ((VwapIntradayIndicator)getSettings()).isIntraday();
     int result;
 
     if (enabled){
@@ -55,11 +55,11 @@ class DayOfMonthVwap extends SessionVwap {
         }
       }
     } else {
-      enabled = getSeries().hasData(index - getState().getPeriod());
+      enabled = getSeries().hasData(index - getSettings().getPeriod());
 
       if (enabled){
         // enough data for a full period
-        result = index - getState().getPeriod();
+        result = index - getSettings().getPeriod();
       } else {
         int i = index;
         while (getSeries().hasData(i)){

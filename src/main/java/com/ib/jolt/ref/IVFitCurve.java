@@ -6,6 +6,7 @@ import com.ib.jolt.util.DontObfuscate;
 import com.ib.jolt.util.Enums;
 import com.ib.jolt.util.log.LogWriter;
 
+import java.util.Iterator;
 import java.util.Objects;
 
 /**
@@ -318,6 +319,23 @@ public final class IVFitCurve implements IvCurveFit {
     /** Reads a fit of this type from its text form; null when it cannot be read. */
     public IvCurveFit deserialize(String text) {
       return this == Points ? PointsFit.parse(text) : null;
+    }
+
+    /**
+     * Reads a fit of this type from separate tokens, leaving the iterator after its last one: for
+     * Points the forward, the spot, the number of points and that many "rel:vol" pairs. Null when
+     * the fit cannot be read; a missing token or number throws.
+     */
+    public IvCurveFit parse(Iterator<String> tokens) {
+      if (this != Points) {
+        return null;
+      }
+      StringBuilder text = new StringBuilder(tokens.next().trim()).append(',').append(tokens.next().trim());
+      int count = Integer.parseInt(tokens.next().trim());
+      for (int i = 0; i < count; i++) {
+        text.append(',').append(tokens.next().trim());
+      }
+      return PointsFit.parse(text.toString());
     }
   }
 

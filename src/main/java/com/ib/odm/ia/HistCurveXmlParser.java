@@ -82,7 +82,7 @@ class HistCurveXmlParser
 			String e = DomUtils.getAttributeIfPresent(attrs, TIME_ATTR);
 
 			// The response is built before the loop so addCurve can fill its curve map in place.
-			resp = new HistVolCurve$Response(requestId, cid, d, e, null/*error*/);
+			resp = new HistVolCurve$Response(requestId, cid, d, e);
 
 			NodeList children = root.getChildNodes();
 			for(int i = 0, L = children.getLength(); i < L; ++i){
@@ -99,7 +99,7 @@ class HistCurveXmlParser
 		{
 			// Any exception, including one raised while parsing a single curve, replaces the whole
 			// response with an error response, and curves already added are lost.
-			resp = new HistVolCurve$Response(requestId, e.toString(), null);
+			resp = new HistVolCurve$Response(requestId, e.toString());
 		}
 
 		return resp;

@@ -5,14 +5,18 @@ import com.ib.jolt.ref.contract.OptionContract;
 import com.ib.jolt.ref.time.Expiry;
 import com.ib.jolt.util.DontObfuscate;
 import com.ib.jolt.util.Lists;
+import com.ib.jolt.util.log.LogWriter;
 
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Replies to hist option parameters requests */
 @DontObfuscate
@@ -211,6 +215,56 @@ public final class HistoricalOptionParametersResponse
       // Assumes a non-null last trading day.
       return conId + "[" + lastTradingDay.toYYYYMMDD() + "," + strike + "," + right + "," +
                     multiplier + "," + tradingClasses + "," + exchanges + "]";
+    }
+  }
+
+  /**
+   * Reads a reply: a reject line ends the request with its message; otherwise each Option element
+   * gives one option's parameters and each Missing element a contract without data.
+   */
+  private static final class ResponseFactory
+  {
+    private static final Pattern OPTION_PATTERN = Pattern.compile(
+        "<Option\\s+conid=\"(?<conid>\\d+)\"\\s+ltd=\"(?<ltd>\\d{8})\"\\s+strike=\"(?<strike>[^\"]*)\"\\s+right=\"(?<right>[^\"]*)\""
+        + "\\s+m=\"(?<m>[^\"]*)\"\\s+tc=\"(?<tc>[^\"]*)\"\\s+exchs=\"(?<exchs>[^\"]*)\"\\s*/>");
+    private static final Pattern MISSING_PATTERN = Pattern.compile("<Missing\\s+conid=\"(\\d+)\"\\s*/>");
+
+    private ResponseFactory()
+    {
+    }
+
+    static HistoricalOptionParametersResponse parse(final HistoricalOptionParametersRequest req, final String xml)
+    {
+      if (xml == null)
+      {
+        return failure(req, "Empty reply");
+      }
+      final Matcher reject = Constants.REJECT_PATTERN.matcher(xml);
+      if (reject.find())
+      {
+        return failure(req, reject.group(1));
+      }
+      final List<OptionData> data = new ArrayList<>();
+      final Matcher option = OPTION_PATTERN.matcher(xml);
+      while (option.find())
+      {
+        try
+        {
+          data.add(OptionData.parse(option));
+        }
+        catch (ParseException | RuntimeException e)
+        {
+          // a malformed entry is left out, the others are kept
+          LogWriter.Warn(HistoricalOptionParametersResponse.class, "Invalid option parameters", option.group(), e.getMessage());
+        }
+      }
+      final Set<ContractID> missing = new LinkedHashSet<>();
+      final Matcher missingConid = MISSING_PATTERN.matcher(xml);
+      while (missingConid.find())
+      {
+        missing.add(ContractID.valueOf(missingConid.group(1)));
+      }
+      return new HistoricalOptionParametersResponse(req.getId(), req.getDate(), null, data, missing);
     }
   }
 }

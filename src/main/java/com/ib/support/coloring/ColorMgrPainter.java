@@ -23,7 +23,7 @@ final class ColorMgrPainter extends OutputPainter
 	 */
 	ColorMgrPainter(WindowedIndicator<?> indicator, PainterSettingsMap settings)
 	{
-		this(ClientContext.getInstance().getSettings().getChartSettings().getDisplaySettings().getChartColorMgr(), indicator, settings);
+		this(ClientContext.getInstance().getSettings().getChartSettings().getColorMgr(), indicator, settings);
 	}
 
 	public ColorMgrPainter(ChartColorMgr colorMgr, WindowedIndicator<?> indicator, PainterSettingsMap settings)

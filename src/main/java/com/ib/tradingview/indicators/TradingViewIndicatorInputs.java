@@ -286,7 +286,7 @@ public class TradingViewIndicatorInputs {
          // The source is the only input taken from the graph settings rather than from the
          // indicator settings.
          case SOURCE_KEY:
-            return graphSettings.source().key();
+            return graphSettings.source().getKey();
          // Unknown names return an empty string, which keeps the list aligned with the input
          // names. The error log is the only sign that a mapping is absent.
          default:

@@ -1,11 +1,11 @@
 package feature.company.fundamentals.logic;
 
-import feature.mdbuttons.AccessLevelSubscriber;
+import feature.mdbuttons.ContractListener;
 import jclient.InstrumentState;
 import jclient.RecordEvent;
 import jclient.record.IAccessLevelListener;
 
-class AccessLevelListener implements AccessLevelSubscriber<RecordEvent> {
+class AccessLevelListener implements ContractListener<RecordEvent> {
 	final MarketDataButtonPanel owner;
 	
 	AccessLevelListener(MarketDataButtonPanel owner) {
@@ -22,7 +22,7 @@ class AccessLevelListener implements AccessLevelSubscriber<RecordEvent> {
 		// Only instrument-state events carry a level. All other events leave the buttons
 		// unchanged.
 		if (event instanceof InstrumentState) {
-			MarketDataButtonPanel.resizeButtonsOf(owner, ((InstrumentState)event).getLevel());
+			MarketDataButtonPanel.accessResizeButtons(owner, ((InstrumentState)event).getContract());
 		}
 	}
 }

@@ -23,9 +23,9 @@ public abstract class NewsCallback<E extends Request> implements QueryClient<New
 		return request;
 	}
 
-	public static ClientContext getDispatcher()
+	public static jclient.action.Dispatcher getDispatcher()
 	{
-		return ClientContext.getInstance();
+		return ClientContext.getInstance().getDispatcher();
 	}
 
 	public NewsCallback(HmdsReutersSupplier transport,E request)

@@ -120,7 +120,7 @@ public class ExchangeTooltip
 			LogUtils.log(ChartLogWriter.DebugArea.RENDERING, Level.INFO, this, "Found null ExchangeCurrency for"
 					+ " tooltip", sb);
 			LogUtils.log(ChartLogWriter.DebugArea.RENDERING, Level.INFO, this, "Chart Settings: ", chartSettings.getId(),
-					chartSettings.getSummary());
+					chartSettings.toString());
 
 			StringUtils.reportError("Found null ExchangeCurrency for tooltip");
 		}

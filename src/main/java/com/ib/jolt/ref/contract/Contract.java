@@ -20,7 +20,12 @@ public class Contract implements Serializable {
 
     /** Kinds of contract the models know. */
     public enum AssetType {
-        STK, IND, FUT, OPT, FOP, WAR, BASKET, CASH;
+        STK, IND, FUT, OPT, FOP, WAR, BASKET, CASH, BOND, BILL, IOPT, CFD, FUND, CRYPTO, COMMODITY;
+
+        /** Bonds and bills. */
+        public boolean isFixedIncome() {
+            return this == BOND || this == BILL;
+        }
 
         /** Options and warrants: priced with an option model. */
         public boolean isLikeOption() {

@@ -54,7 +54,7 @@ public abstract class OrderCommand implements ConversationStep {
 
     /** Gets the portfolio. */
     protected MarketRules getPortfolio() {
-        return getSession().getUser().getMarketRules();
+        return getSession().getMarketRules();
     }
 
     /** Gets the user. */

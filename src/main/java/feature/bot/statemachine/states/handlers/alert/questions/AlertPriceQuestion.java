@@ -79,7 +79,7 @@ public class AlertPriceQuestion extends Owner {
             if (StringUtils.isPositive(volatilityQuote.getAsk())) {
                 stdDev = new Fraction(volatilityQuote.getAsk() * Math.sqrt(252.0));
             } else {
-                stdDev = getContext().getMarketRules().getIncrementRules().getMinIncrement().multiply((long) PERIOD_DAYS.intValue());
+                stdDev = getContext().getMarketRules().getMinStep().multiply((long) PERIOD_DAYS.intValue());
             }
             for (int level : PRICE_LEVELS) {
                 // Every suggestion lies above the ask. With price 100 and deviation 0.5, the

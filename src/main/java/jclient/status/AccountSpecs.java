@@ -1,0 +1,20 @@
+package jclient.status;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * A click on a window's button shows the window.
+ */
+final class AccountSpecs implements ActionListener {
+    final WindowTitleButton button;
+
+    AccountSpecs(WindowTitleButton button) {
+        this.button = button;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        button.onDefault();
+    }
+}

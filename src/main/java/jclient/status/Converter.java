@@ -1,0 +1,20 @@
+package jclient.status;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Follows the icon of a button's window: the button shows the new icon.
+ */
+final class Converter implements PropertyChangeListener {
+    final WindowTitleButton button;
+
+    Converter(WindowTitleButton button) {
+        this.button = button;
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent evt) {
+        WindowTitleButton.refreshIcon(button);
+    }
+}
