@@ -85,7 +85,7 @@ final class ChangeLogger {
         // If the UI is not ready, a startup listener reschedules the same check instead of showing
         // the message, and readiness is tested again at that point.
         app.getScheduler().schedule(() -> {
-            if (app.getUiState().isReady()) {
+            if (app.getState().isReady()) {
                 Messages.STATUS.show(msg);
             } else {
                 app.getStartupNotifier().addListener((StartupListener) () -> logMessage(msg));

@@ -94,7 +94,7 @@ public class AnchorToolbarSettings extends ToolbarSetting {
             return;
         }
 
-        if (getClient().getAppSettings().shouldResetFavorites()) {
+        if (getClient().getUserSettings().getAppSettings().shouldResetFavorites()) {
             applyFavoriteDefaults();
         }
     }

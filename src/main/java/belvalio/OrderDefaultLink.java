@@ -51,6 +51,12 @@ public class OrderDefaultLink
     m_configPage = page;
   }
 
+  /** The settings panel of the node that edits this link's preset; null while there is none. */
+  public feature.configure.panels.generic.AbstractConfigPanel getPanel()
+  {
+    return m_configPage == null ? null : m_configPage.getPanel();
+  }
+
   public OrderDefault getPreset()
   {
     return m_preset;

@@ -1987,6 +1987,12 @@ public class Settings implements jfix.Settings
     return jclient.ClientContext.getInstance().getPnlSettings();
   }
 
+  /** The session's market data choices: snapshots only, high precision and dynamic colours. */
+  public jclient.MarketDataSettings getMarketDataSettings()
+  {
+    return jclient.ClientContext.getInstance().getMarketDataSettings();
+  }
+
   /** The rows whose profit and loss is not shown: those whose market data is restricted. */
   public jtable.row.RowFilter getFilter()
   {

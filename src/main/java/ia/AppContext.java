@@ -90,6 +90,13 @@ public final class AppContext {
         return chainQueryService;
     }
 
+    private final nia.ContractChecker contractChecker = new nia.ContractChecker();
+
+    /** Checks futures before the analytics views offer them (rejects expired ones). */
+    public nia.ContractChecker getContractChecker() {
+        return contractChecker;
+    }
+
     private var.VolatilityService volatilityService;
 
     /** Hands the volatility of contracts to the analytics views; made for the session on first use. */

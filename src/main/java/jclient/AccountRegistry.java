@@ -120,6 +120,16 @@ public class AccountRegistry {
         return names.getOrDefault( id, id);
     }
 
+    /** Whether account codes are shown masked, all but their last four characters hidden. */
+    public boolean isMasked() {
+        return session.isEnabled( "maskedAccounts");
+    }
+
+    /** The account as a label: its alias when it has one, else its code, masked when codes are. */
+    public String displayName( String id) {
+        return jalrotor.AccountNames.format( id, true, false, isMasked());
+    }
+
     /** The account as the session shows it: its id where ids are shown, else its name or alias. */
     public String format( AccountSpec account) {
         if ( account == null) {

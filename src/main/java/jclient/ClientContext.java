@@ -817,6 +817,11 @@ public class ClientContext {
         return advisor;
     }
 
+    /** The session's login is an advisor's. */
+    public boolean isAdvisorAccount() {
+        return isAdvisor();
+    }
+
     public void setAdvisor( boolean advisor) {
         this.advisor = advisor;
     }

@@ -275,6 +275,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         this.newsSource = nn( newsSource);
     }
 
+    /** Whether the contract has a news source, so its headlines can be shown in the news (RSS) columns. */
+    public boolean supportsRss() {
+        return !newsSource.isEmpty();
+    }
+
     public void setLocalSymbol( String localSymbol) {
         this.localSymbol = nn( localSymbol);
     }

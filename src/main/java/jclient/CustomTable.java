@@ -124,6 +124,21 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
         return row >= 0 && row < getRowCount() && column >= 0 && column < getColumnCount();
     }
 
+    private jcolumn.sort.PageSorter pageSorter;
+
+    /** The sorter of the table's rows, made on first use by createPageSorter. */
+    public synchronized jcolumn.sort.PageSorter pageSorter() {
+        if ( pageSorter == null) {
+            pageSorter = createPageSorter( page, this);
+        }
+        return pageSorter;
+    }
+
+    /** Makes the sorter of the rows: by the column whose header is clicked. */
+    protected jcolumn.sort.PageSorter createPageSorter( BlotterComponent page, jtable.basic.PageColumnModel columns) {
+        return new jcolumn.sort.ColumnSortModel( page, columns);
+    }
+
     /** Whether the table can be sorted now: page tables sort through their page. */
     public boolean sortingPossible() {
         return page != null;
@@ -223,6 +238,11 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
     public jcolumn.Column getColumn( int column, int row) {
         if ( page == null || column < 0 || column >= getColumnCount()) return null;
         return page.getColumnAt( convertColumnIndexToModel( column), row);
+    }
+
+    /** The layout column under the mouse, for the order row there; null without a page or outside the columns. */
+    public jcolumn.Column getClickedOrderColumn( MouseEvent e) {
+        return getColumn( columnAtPoint( e.getPoint()), rowAtPoint( e.getPoint()));
     }
 
     /** Ends the edit under way before the rows change. */

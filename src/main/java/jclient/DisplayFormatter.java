@@ -23,6 +23,17 @@ public class DisplayFormatter {
         return quantity == null || !quantity.isValid() ? "" : getNumberFormat().format( quantity.doubleValue());
     }
 
+    /** Any value as text: sizes and numbers as above, null as empty, anything else by its own text. */
+    public String format( Object value) {
+        if ( value instanceof Quantity) {
+            return formatQuantity( (Quantity) value);
+        }
+        if ( value instanceof Number) {
+            return formatPrice( ((Number) value).doubleValue());
+        }
+        return value == null ? "" : value.toString();
+    }
+
     /** A price as text; empty for a missing price (NaN or Double.MAX_VALUE). */
     public String formatPrice( double price) {
         return Double.isNaN( price) || price == Double.MAX_VALUE ? "" : getNumberFormat().format( price);

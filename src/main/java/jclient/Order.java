@@ -42,6 +42,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
             return isFinal() || this == INACTIVE;
         }
 
+        /** Not sent yet, so the order may still be sent (see {@link Order#isSubmitted()}). */
+        public boolean isReady() {
+            return this == NEW;
+        }
+
         /** A cancel may still be asked for: the order is not terminal and no cancel is pending. */
         public boolean canCancel() {
             return !isTerminal() && this != PENDING_CANCEL;
@@ -538,6 +543,13 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public String getTif() {
         return timeInForce;
+    }
+
+    /** The price written by the market rules of the order's contract. */
+    public String formatPrice( double price) {
+        Contract2 c = getContract();
+        talnozo.MarketRules rules = c == null ? null : c.getMarketRules();
+        return ( rules != null ? rules : talnozo.MarketRules.DEFAULT).formatPrice( price, c);
     }
 
     /** The time in force as it is shown to the user. */
@@ -2218,6 +2230,9 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The primary exchange of the order's contract. */
     public String getPrimaryExchange() { Contract2 c = getContract(); return c != null ? c.getPrimaryExchange() : ""; }
 
+    /** The codes of the exchanges the order's contract trades on, as the server listed them. */
+    public java.util.List<String> getExchanges() { Contract2 c = getContract(); return c != null ? c.getExchanges().getCodes() : java.util.Collections.emptyList(); }
+
     /** The account the order is for, or null when none is set. */
     public String getAccountId() { String a = getAccount(); return a == null || a.isEmpty() ? null : a; }
 
@@ -2640,6 +2655,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isAlgoOrder() { return isAlgo(); }
     public boolean isSideRequired() { return isSideless(); }
     /** Ready to be sent: not sent yet, for a known contract, with a size. */
+    /** The order may be sent now (see {@link #isTransmittable()}). */
+    public boolean canTransmit() {
+        return isTransmittable();
+    }
+
     public boolean isTransmittable() {
         return !isSubmitted() && contract.isResolved() && quantity.hasValue() && !Fraction.isZero( quantity) && !isLocked();
     }

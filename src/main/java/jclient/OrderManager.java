@@ -70,6 +70,11 @@ public class OrderManager {
         });
     }
 
+    /** Gives the order the state, without marking it changed, and tells its listeners. */
+    public void setState( Order order, jfix.FixOrderState state) {
+        order.applyState( state, false, null, true);
+    }
+
     /** Cancels the order at the server, as an order of the kind. */
     public boolean cancelOrder( Order order, trader.order.OrderKind kind) {
         return ClientContext.getInstance().getOrderService().cancel( order, kind);

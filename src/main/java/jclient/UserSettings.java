@@ -100,6 +100,8 @@ public class UserSettings {
     public final class AppSettings {
         private final FocusSettings focusSettings = new FocusSettings();
         public FocusSettings getFocusSettings() { return focusSettings; }
+        /** Whether the toolbar favorites go back to their defaults when the mode is entered; off unless set. */
+        public boolean shouldResetFavorites() { return store.getBoolean( "toolbar.resetFavorites", false); }
     }
 
     /** Whether windows take the keyboard focus when they change. */

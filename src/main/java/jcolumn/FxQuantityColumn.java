@@ -138,7 +138,7 @@ class FxQuantityColumn
     FxOrderModel cmodel = FxOrderModel.of(order, model.getLeg()).withQuantity(value, model.getLeg());
     // Any quantity other than Fraction.DEFAULT only updates the SIZE attribute, converted from the
     // order's current size. Otherwise the model is applied to the order.
-    if (!cmodel.getQuantity().equalsTo(Fraction.DEFAULT)) {
+    if (!cmodel.getQuantity().equals(Fraction.DEFAULT)) {
       setAttributeValue(model, SizeHolder.SIZE,
                         SizeConverter.convert(order.getSize(), cmodel.getQuantity().toDouble()));
       return;

@@ -65,9 +65,9 @@ class HiddenColumn extends BooleanAttributeColumn {
 		if (t) {
 			// In release mode, true only when an order exists, allows hidden, and has the Hidden
 			// flag set.
-			return order != null && order.getAttributes().allowsHidden() && Hidden.INSTANCE.getBoolean(order);
+			return order != null && order.getAttributes().has(Hidden.class) && Hidden.INSTANCE.getBoolean(order);
 		}
-		return order.getAttributes().allowsHidden();
+		return order.getAttributes().has(Hidden.class);
 	}	
 
 }

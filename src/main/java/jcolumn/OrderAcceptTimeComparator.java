@@ -19,8 +19,8 @@ class OrderAcceptTimeComparator implements Comparator< OrderRow > {
 
     public int compare(OrderRow receiver1, OrderRow receiver2) {
 
-        CalendarDate a = this.column.getValue2(receiver1);
-        CalendarDate b = this.column.getValue2(receiver2);
+        CalendarDate a = this.column.getValue2((jclient.TableRow) receiver1);
+        CalendarDate b = this.column.getValue2((jclient.TableRow) receiver2);
 
         // A null sorts after everything, including NONE. Two nulls compare equal.
         if (a == null || b == null) {

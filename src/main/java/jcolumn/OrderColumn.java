@@ -205,6 +205,12 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         return ctx instanceof OrderEntryTable ? EditorType.ORDER_ENTRY : EditorType.PAGE_GRID;
     }
 
+    /** The tag naming the column; its header tag unless the column names another. */
+    public trader.common.tag.Tag columnTag()
+    {
+        return getTag();
+    }
+
     /** How the column takes part in the additional parameters of an order row; by default it does not. */
     public qmor.orders.AdditionalParameterType getAdditionalParameterType(jclient.TableRow row)
     {

@@ -57,6 +57,16 @@ public class ContractInfo2 {
       return disabled;
    }
 
+   /** An advisor's master account or the All aggregate, whose rows group other accounts. */
+   public boolean isSpecial() {
+      return jalrotor.AccountNames.isSpecialAccount(account);
+   }
+
+   /** The server sent a status code other than active, inactive or closed. */
+   public boolean isUnsupported() {
+      return !ACTIVE.equals(status) && !INACTIVE.equals(status) && !CLOSED.equals(status);
+   }
+
    /** An account that may not be used now: disabled, inactive or closed. */
    public boolean isRestricted() {
       return disabled || isInactive() || isClosed();

@@ -294,6 +294,18 @@ public class ToolbarButton extends JPanel {
     return button;
   }
 
+  /** The main button, made and put before the arrow on first use when the entry was built without an action. */
+  public ActionButton createButton() {
+    if (button == null) {
+      button = new ActionButton(null);
+      button.setUI(createButtonUI(button));
+      configureButton(button);
+      button.getModel().addChangeListener(repaintListener);
+      add(button, 0);
+    }
+    return button;
+  }
+
   /** The drop-down button of the entry, or null. */
   public JButton getSecondaryButton() {
     return arrowButton;

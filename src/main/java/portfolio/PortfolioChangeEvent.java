@@ -39,6 +39,11 @@ public class PortfolioChangeEvent extends ChangeEvent {
 		return item;
 	}
 
+	/** The changed position data as a list: the item, or none. */
+	public java.util.List<ExerciseRules> getEntries() {
+		return item == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(item);
+	}
+
 	@Override
 	public String toString() {
 		return "PortfolioChangeEvent[" + type + ", " + item + "]";

@@ -12,6 +12,17 @@ public class ScannerManager implements FactoryService {
         this.context = context;
     }
 
+    /** Whether market scans may run; the quote details menu switches it. */
+    private volatile boolean scanEnabled = true;
+
+    public boolean isScanEnabled() {
+        return scanEnabled;
+    }
+
+    public void setScanEnabled(boolean enabled) {
+        this.scanEnabled = enabled;
+    }
+
     @Override
     public ClientContext getClientContext() {
         return context;

@@ -36,11 +36,11 @@ class ClickListener extends MouseAdapter {
 
   @Override
   public void mousePressed(MouseEvent e) {
-    table.handlePopupTrigger(e);
+    table.showPopupMenu(e);
   }
 
   @Override
   public void mouseReleased(MouseEvent e) {
-    table.handlePopupTrigger(e);
+    table.showPopupMenu(e);
   }
 }

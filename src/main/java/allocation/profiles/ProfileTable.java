@@ -64,7 +64,7 @@ public class ProfileTable extends FontAwareTable {
                 if (info != null) {
                     if (!info.isSpecial() && !info.isUnsupported()) {
                         accounts.add(spec);
-                    } else if (!info.isTradingDisabled()) {
+                    } else if (!info.isDisabled()) {
                         accounts.add(spec);
                     }
                 }

@@ -1,6 +1,6 @@
 package altatec.chart;
 
-import com.ib.jolt.ref.SurfaceFrame;
+import com.ib.jolt.ref.IvSurfaceFit;
 import com.ib.jolt.ref.Volatility;
 import com.ib.jolt.ref.time.Expiry;
 import com.ib.jolt.util.Destroyable;
@@ -46,7 +46,7 @@ public class HistoricalMarkPriceVolSubscriber extends AbstractFramesCallback imp
   private final ChartModel chartModel;
   protected final OptionSeriesKey underlying;
   private final BiConsumer<StrikeQuote, Volatility> volatilityConsumer;
-  private final BiConsumer<OptionRight, SurfaceFrame> frameConsumer;
+  private final BiConsumer<OptionRight, IvSurfaceFit> frameConsumer;
   private final Consumer<Expiry> resultConsumer;
   protected final AltaTecPanel model;
 
@@ -70,7 +70,7 @@ public class HistoricalMarkPriceVolSubscriber extends AbstractFramesCallback imp
   private static final Predicate<StrikeQuote> ACCEPT_ALL = s -> true;
 
   public HistoricalMarkPriceVolSubscriber(ChartModel chartModel, OptionSeriesKey option, BiConsumer<StrikeQuote, Volatility> volatilityConsumer,
-      BiConsumer<OptionRight, SurfaceFrame> frameConsumer,
+      BiConsumer<OptionRight, IvSurfaceFit> frameConsumer,
       Supplier<StrikeSetting> strikeSettingSupplier, DoubleSupplier fallbackPriceSupplier,
       Predicate<StrikeQuote> strikeFilter,
       AltaTecPanel model,

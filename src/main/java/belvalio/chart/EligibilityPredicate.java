@@ -22,7 +22,7 @@ final class EligibilityPredicate implements
                 return false;
             }
         }
-        Boolean res = chartSettings.getDisplaySettings().isEnabled() ? true : false;
+        Boolean res = TwsGraphSettings.enabledOf(chartSettings) ? true : false;
         return res;
     }
 

@@ -793,6 +793,11 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
     return markersFor(getTrendlineShareMode());
   }
 
+  /** Whether the chart holds trend lines or axis markers of its primary graph, as clearing all would remove. */
+  public boolean hasPrimaryAnnotation() {
+    return !getAnnotations().isEmpty() || !getMarkers().isEmpty();
+  }
+
   public TrendlineShareMode getTrendlineShareMode() {
     return TrendlineShareMode.fromConfig(windowConfig);
   }

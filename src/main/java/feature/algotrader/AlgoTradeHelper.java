@@ -33,6 +33,23 @@ public final class AlgoTradeHelper {
         }
     }
 
+    /** Turns the Accumulate/Distribute size randomization (randomizeSize55) on or off, when the attributes hold it. */
+    public static void setRandomizeSize(norrivio.algo.AlgoAttributeMap attributes, boolean randomize) {
+        setParameter(attributes, AlgoParams2.RANDOMIZE_SIZE_55, randomize);
+    }
+
+    /** Makes the Accumulate/Distribute order wait for the fill of each slice (waitForFill), when the attributes hold it. */
+    public static void setWaitForFill(norrivio.algo.AlgoAttributeMap attributes, boolean waitForFill) {
+        setParameter(attributes, AlgoParams2.WAIT_FOR_FILL, waitForFill);
+    }
+
+    private static void setParameter(norrivio.algo.AlgoAttributeMap attributes, String key, Object value) {
+        norrivio.algo.AlgoAttribute attribute = attributes == null ? null : attributes.get(key);
+        if (attribute != null) {
+            attribute.setValue(value);
+        }
+    }
+
     /** Whether the attributes are for the Accumulate/Distribute strategy ("AccuDistr"). */
     public static boolean isAccumulateDistribute(norrivio.algo.AlgoAttributeMap attributes) {
         return attributes != null && "AccuDistr".equalsIgnoreCase(attributes.getAlgoName());

@@ -31,7 +31,7 @@ class ComboSubmitTask implements Runnable
     {
         for ( DerivativeCacheEntry order : orders )
         {
-            ColumnFilter type = order.getType();
+            ColumnFilter type = order.getSecType();
             if ( type == ColumnFilter.COMBO )
             {
                 // One order per batch keeps the handler's orders and quotes aligned index by
@@ -40,7 +40,7 @@ class ComboSubmitTask implements Runnable
                 subOrders.add( order );
                 new ComboRequest( subOrders, new ComboResponseHandler( this ) ).send();
             }
-            else if ( ! ColumnFilter.isFuture( order.getType() ) )
+            else if ( ! ColumnFilter.isFuture( order.getSecType() ) )
             {
                 ContractModel.addEntryFrom( this.sender, order, null, this.onSuccess, this.onFailure );
             }

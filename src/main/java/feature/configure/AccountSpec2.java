@@ -154,6 +154,11 @@ public class AccountSpec2 implements Comparable<AccountSpec2> {
         return new AccountSpec(account).getAlias();
     }
 
+    /** The status the server reported for the account (open, inactive, closed, disabled). */
+    public jfix.ContractInfo2 getContractInfo() {
+        return jclient.ClientContext.instance().getContractInfo(account);
+    }
+
     /** The label, followed by the code when the two differ. */
     public String getDisplayText() {
         return label.equals(account) ? account : label + " (" + account + ")";

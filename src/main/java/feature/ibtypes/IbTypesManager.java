@@ -18,9 +18,9 @@ import java.util.stream.Stream;
 import jclient.ClientContext;
 import jclient.Order;
 
-import jfix.IbTypesData;
+import jfix.FixIbTypesResponseParser;
 import jfix.IbTypesRequest;
-import jfix.JournalEditorListener;
+import jfix.IbTypeId;
 
 import syvivio.IbTypes;
 
@@ -37,8 +37,8 @@ public class IbTypesManager {
 
     private final static Logger logger = LogManager.getLogger(IbTypesManager.class);
 
-    private final Map<JournalEditorListener, IbTypes> ibTypes;
-    private final Map<JournalEditorListener, List<IbTypesCallback>> pendingRequests;
+    private final Map<IbTypeId, IbTypes> ibTypes;
+    private final Map<IbTypeId, List<IbTypesCallback>> pendingRequests;
 
     /**
      * Starts with empty maps. Both are concurrent, but the steps that touch pendingRequests
@@ -67,7 +67,7 @@ public class IbTypesManager {
     /**
      * This is a read-only view, not a copy, so later loads still show through it.
      */
-    public Map<JournalEditorListener, IbTypes> getIbTypes() {
+    public Map<IbTypeId, IbTypes> getIbTypes() {
         return Collections.unmodifiableMap(ibTypes);
     }
 
@@ -76,8 +76,8 @@ public class IbTypesManager {
      * stored first, and only then are waiting callbacks woken. That order ensures deliverTo finds
      * the data it reads back from ibTypes.
      */
-    public void loadFrom(IbTypesData data) {
-        Map<JournalEditorListener, IbTypes> entries = data.getEntries();
+    public void loadFrom(FixIbTypesResponseParser data) {
+        Map<IbTypeId, IbTypes> entries = data.getEntries();
         if (getStateFlags() == null) {
             if (CollectionUtils2.isEmpty(entries)) {
                 return;
@@ -93,8 +93,8 @@ public class IbTypesManager {
      * The entries are copied under the lock so callbacks run without holding it. Requests added
      * after the copy stay queued until the key is removed below.
      */
-    private void dispatchPending(JournalEditorListener key) {
-        Set<Map.Entry<JournalEditorListener, List<IbTypesCallback>>> entries;
+    private void dispatchPending(IbTypeId key) {
+        Set<Map.Entry<IbTypeId, List<IbTypesCallback>>> entries;
         synchronized (this) {
             entries = new HashSet<>(pendingRequests.entrySet());
         }
@@ -114,12 +114,12 @@ public class IbTypesManager {
      * @return whether IBTypes for selected combination are available
      */
     public synchronized boolean contains(String exchange, String secType) {
-        JournalEditorListener key = JournalEditorListener.of(exchange, secType);
+        IbTypeId key = IbTypeId.of(exchange, secType);
         return ibTypes.containsKey(key);
     }
 
     public synchronized IbTypes get(String exchange, String secType) {
-        JournalEditorListener key = JournalEditorListener.of(exchange, secType);
+        IbTypeId key = IbTypeId.of(exchange, secType);
         return ibTypes.get(key);
     }
 
@@ -142,7 +142,7 @@ public class IbTypesManager {
             return;
         }
 
-        JournalEditorListener key = JournalEditorListener.of(exchange, secType);
+        IbTypeId key = IbTypeId.of(exchange, secType);
         List<IbTypesCallback> pending;
 
         // Cached data is handed over at once and nothing is queued or sent.
@@ -163,7 +163,7 @@ public class IbTypesManager {
                 // new request is sent out only if request doesn't
                 // have pending requests
                 ClientContext client = client();
-                IbTypesRequest rqst = new IbTypesRequest(Stream.of(JournalEditorListener.of(exchange, secType))
+                IbTypesRequest rqst = new IbTypesRequest(Stream.of(IbTypeId.of(exchange, secType))
                                              .collect(Collectors.toSet()));
                 client.send(rqst);
             }
@@ -265,7 +265,7 @@ public class IbTypesManager {
      * The callbacks are copied under the lock because request() may append to the same list
      * concurrently.
      */
-    private void deliverEntry(JournalEditorListener key, Map.Entry<JournalEditorListener, List<IbTypesCallback>> e) {
+    private void deliverEntry(IbTypeId key, Map.Entry<IbTypeId, List<IbTypesCallback>> e) {
         List<IbTypesCallback> callbacks;
         synchronized (this) {
             callbacks = new ArrayList<>(e.getValue());
@@ -277,19 +277,19 @@ public class IbTypesManager {
         callbacks.forEach(cb -> deliverAsync(key, cb));
     }
 
-    private void deliverAsync(JournalEditorListener key, IbTypesCallback cb) {
+    private void deliverAsync(IbTypeId key, IbTypesCallback cb) {
         CollectionUtils.runSafely(() -> deliverTo(cb, key));
     }
 
-    private void deliverTo(IbTypesCallback cb, JournalEditorListener key) {
+    private void deliverTo(IbTypesCallback cb, IbTypeId key) {
         cb.onSuccess(ibTypes.get(key));
     }
 
-    private static boolean keyMatches(JournalEditorListener key, Map.Entry<JournalEditorListener, List<IbTypesCallback>> e) {
+    private static boolean keyMatches(IbTypeId key, Map.Entry<IbTypeId, List<IbTypesCallback>> e) {
         return e.getKey().equals(key);
     }
 
-    private void processEntry(Map.Entry<JournalEditorListener, IbTypes> entry) {
+    private void processEntry(Map.Entry<IbTypeId, IbTypes> entry) {
         dispatchPending(entry.getKey());
     }
     /**

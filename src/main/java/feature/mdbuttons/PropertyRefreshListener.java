@@ -36,7 +36,7 @@ class PropertyRefreshListener implements PropertyChangeListener {
                 continue;
             }
 
-            if (jfix.FixUtil.isEmpty(row.owner.getValue())) {
+            if (jfix.FixUtils.isEmpty(row.owner.getValue())) {
                 row.setRowEnabled(rowForTable, false);
             } else {
                 row.setRowEnabled(rowForTable, row.owner.allows(((OrderRow) rowForTable).getOrder()));

@@ -50,6 +50,16 @@ public class SpreadBuilder extends Flags {
         launcher.openForSelection(start, SelectionContext.PRIMARY);
     }
 
+    /** The session whose services (order checks among them) the builder's actions use. */
+    static ClientContext getServices() {
+        return ClientContext.getInstance();
+    }
+
+    /** The order of the builder's ticket: the order its view's model holds; null before one is built. */
+    static jclient.Order getTicketOrder(SpreadBuilder builder) {
+        return builder.getOrderModel().getOrder();
+    }
+
     /** The tracker of the orders the builder's current run placed. */
     static OrderTracker tracker(SpreadBuilder builder) {
         return builder.getSession().getTracker();

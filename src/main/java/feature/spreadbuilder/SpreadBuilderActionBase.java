@@ -4,9 +4,9 @@ import jclient.Order;
 import jclient.order.OcoScope;
 
 import trader.action.WindowAction;
-import trader.order.proc.DestinationTreeModel;
 import trader.order.proc.OrderStatusUtil;
 import trader.order.proc.OrderValidationMode;
+import trader.order.proc.ValidationOptions;
 
 abstract class SpreadBuilderActionBase extends WindowAction
     {   final SpreadBuilder builder;
@@ -28,11 +28,11 @@ abstract class SpreadBuilderActionBase extends WindowAction
             if ( Order.isSubmitted(SpreadBuilder.getTicketOrder(this.builder)))
             {   my_is_enabled = false;
             }
-            else if ( ! SpreadBuilder.getServices().getOrderProcessor().getStatusUtil()
+            else if ( ! SpreadBuilder.getServices().getOrderServices().getStatusUtil()
                     .validate(SpreadBuilder.getTicketOrder(this.builder),
                         OcoScope.ALL_OCO_GROUPED,
                         OrderValidationMode.MUTE,
-                        DestinationTreeModel.DEFAULT))
+                        ValidationOptions.DEFAULT))
             {   my_is_enabled = false;
             }
             else if ( SpreadBuilder.getTicketOrder(this.builder).getStatus().isReady() )
@@ -40,11 +40,11 @@ abstract class SpreadBuilderActionBase extends WindowAction
             }
             else
             {   my_is_enabled =
-                    ! SpreadBuilder.getLegModel(this.builder).isBusy();
+                    ! this.builder.isAdjusting();
             }
             
             // a pending status is cleared here; it does not change the result
-            OrderStatusUtil my_ostatus = SpreadBuilder.getServices().getOrderProcessor().getStatusUtil();
+            OrderStatusUtil my_ostatus = SpreadBuilder.getServices().getOrderServices().getStatusUtil();
             if (my_ostatus.hasPendingStatus())
             {   my_ostatus.clearPendingStatus();
             }                

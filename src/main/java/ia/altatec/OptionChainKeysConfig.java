@@ -169,6 +169,13 @@ public class OptionChainKeysConfig implements DontObfuscate {
     return m_nWeeklies;
   }
 
+  /** Sets how many months of weeklies are shown. Ignored until ready. */
+  public void setWeeklyCount(Integer months) {
+    if (!m_isReady) return;
+
+    m_nWeeklies = months;
+  }
+
   public boolean getIncludeNonRegulars() {
     return m_includeNonRegulars;
   }

@@ -20,7 +20,7 @@ final class WindowCloser implements Runnable
     {
         // Hide, dispose, then unregister, so that a later getOrCreate for the same orderId builds
         // a new window.
-        window.setVisibleJts(false);
+        window.setVisible(false);
     	WindowRegistry.getContext();
         window.dispose();
         HashMap w = WindowRegistry.getWindows();

@@ -128,9 +128,9 @@ public class ModelDetailsProvider implements SummaryModel
         outcome.setCount(model.getPositions().size());
         for (PortfolioPosition pos : model.getPositions())
         {
-            outcome.addMarketValue(pos.getMarketValue());
-            outcome.addPnl(pos.getPnl());
-            outcome.addUnrealizedPnl(pos.getUnrealizedPnl());
+            outcome.addMarketValue(pos.getTotalNet());
+            outcome.addPnl(pos.getTotalGain());
+            outcome.addUnrealizedPnl(pos.getTotalValue());
         }
 
         publish(outcome);

@@ -7,6 +7,7 @@ import java.util.Set;
 import jutils.thread.EventQueue;
 
 import portfolio.PortfolioChangeEvent;
+import portfolio.PortfolioChangeEvent$EventType;
 
 /**
  * Collects the portfolio events per table model and, on flush,

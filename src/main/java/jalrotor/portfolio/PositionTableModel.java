@@ -241,6 +241,28 @@ public class PositionTableModel extends CellContext<PortfolioPosition> implement
         }
     }
 
+    /**
+     * Applies a portfolio change to the rows of the changed positions: a removed position loses its
+     * row, the rows of any other change read their values again.
+     */
+    static void applyChange(PositionTableModel model, List<ia.ExerciseRules> entries,
+                            portfolio.PortfolioChangeEvent$EventType type, Object source) {
+        for (ia.ExerciseRules entry : entries) {
+            for (PortfolioPosition row : model.getAllRows()) {
+                Contract2 contract = row.getContract();
+                if (Contract2.isNull(contract) || contract.getConid() != entry.getConid()) {
+                    continue;
+                }
+                if (type == portfolio.PortfolioChangeEvent$EventType.s_REMOVE) {
+                    model.removePosition(row);
+                } else {
+                    row.refresh();
+                    row.fireRowUpdated();
+                }
+            }
+        }
+    }
+
     /** Empties the model; the rows are released. */
     public void reset() {
         for (PortfolioPosition row : positions)

@@ -54,6 +54,13 @@ public class MenuBase extends JMenu {
         removeAll();
     }
 
+    /** Adds the action's own menu item at the end of the menu and gives it. */
+    public javax.swing.JMenuItem addAction( trader.action.ActionBase action) {
+        javax.swing.JMenuItem item = action.createMenuItem();
+        add( item);
+        return item;
+    }
+
     /** Drops the menu's items until it is built again. */
     public void release() {
         removeAll();

@@ -14,8 +14,8 @@ final class AccountPermissionRule implements ColumnFilter {
   {
         // A disabled account hides the label whatever the trigger state. The account must not be
         // null.
-        boolean permitted = order.getAccount()
-                .isEnabled()
+        boolean permitted = order.getAccountSpec()
+                .isPermitted()
                 ? order.isTriggered()
                 : false;
 

@@ -34,7 +34,7 @@ class BackgroundSyncPanel extends JPanel {
             }
             this.owner.setBackground(color);
             // The foreground is picked for contrast: green on a dark background, black otherwise.
-            this.owner.setForeground(this.owner.isDark(color) ? BlackBackgroundCellRenderer.getGreen() : Color.BLACK);
+            this.owner.setForeground(this.owner.isDark(color) ? BlackBackgroundCellRenderer.getGreenText() : Color.BLACK);
         } else {
             this.owner.setForeground(color);
         }

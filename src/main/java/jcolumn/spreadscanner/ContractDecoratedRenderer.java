@@ -15,7 +15,7 @@ import jcolumn.style.StyleDecoratedRenderer;
 
 import jutils.StringUtils;
 
-import twslaunch.trader.common.IconCatalog;
+import trader.common.Icons;
 
 /**
  * Cell renderer that puts a colour-swatch check label and a delete label beside the text.
@@ -71,12 +71,12 @@ public class ContractDecoratedRenderer extends StyleDecoratedRenderer
                 m_deleteBox.setBorder(BorderFactory.createEmptyBorder());
                 if (nsData == null)
                 {
-                    m_deleteBox.setIcon(IconCatalog.DELETE.getIcon());
+                    m_deleteBox.setIcon(Icons.DELETE.getIcon());
                     m_deleteBox.setVerticalAlignment(SwingConstants.CENTER);
                     m_deleteBox.setBorder(BorderFactory.createEmptyBorder(4, 0, 4, 2));
                 }
             } else {
-                m_deleteBox.setIcon(IconCatalog.DELETE.getIcon());
+                m_deleteBox.setIcon(Icons.DELETE.getIcon());
                 m_deleteBox.setVerticalAlignment(SwingConstants.CENTER);
                 m_deleteBox.setBorder(BorderFactory.createEmptyBorder(4, 0, 4, 2));
             }

@@ -139,6 +139,23 @@ public class AlgoAttributeMap extends AlgoGenericMap<String, AlgoAttribute>
         }
     }
 
+    /** Sets copies of the other's attributes over this map's, keeping those it does not name. */
+    public void apply( AlgoAttributeMap other )
+    {
+        if ( other == null || other == this )
+        {
+            return;
+        }
+        if ( other.m_name != null )
+        {
+            m_name = other.m_name;
+        }
+        for ( AlgoAttribute a : other.values() )
+        {
+            put( a.clone() );
+        }
+    }
+
     /** A copy holding copies of the attributes. */
     public AlgoAttributeMap copy()
     {

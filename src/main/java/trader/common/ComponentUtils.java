@@ -391,6 +391,12 @@ public final class ComponentUtils
 		return Math.abs( size ) <= 6 ? offset( font, size ) : sized( font, size );
 	}
 
+	/** A font the deviation's points larger or smaller than the font; the font's size for none. */
+	public static Font deriveFont( Font font, UICommon.ScaleDeviation deviation )
+	{
+		return deviation == null ? deriveFont( font ) : offset( font, deviation.getPoints() );
+	}
+
 	public static Font deriveFont( Font font )
 	{
 		return base( font ).deriveFont( base( font ).getStyle() );

@@ -62,6 +62,11 @@ public interface OptionContext {
     /** Handles drags of contracts out of the chain. */
     TransferHandler getTransferHandler();
 
+    /** Whether the chain is shown in a sidecar beside another window; the sidecar host says so. */
+    default boolean isSidecar() {
+        return false;
+    }
+
     IContentProvider getContentProvider();
 
     JComponent getPanelComponent();

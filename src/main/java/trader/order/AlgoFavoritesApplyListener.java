@@ -47,7 +47,7 @@ final class AlgoFavoritesApplyListener implements AlgoExchangesCallback
       AlgoAttributeMap favorites,
       CompletionCallback callback )
   {
-    order.getAlgoParams().apply( favorites );
+    order.getAlgoAttributeMap().apply( favorites );
     // The callback completes before the log line is written.
     callback.complete( true );
     OrderActions.logger().info( "Algo favorites applied for order with id: {}, favorites: {}", Long.valueOf( order.getId() ), favorites );

@@ -15,6 +15,9 @@ import syvivio.OrderType;
  */
 public class MultipleOrdersPresets {
 
+    /** What a mass order edit does when some of its orders fail validation. */
+    public enum ValidationInstruction { ABORT_OPERATION, PROCEED_SKIP_INVALID, ASK_BEFORE_PROCEEDING }
+
     /** The order type entry: an OrderType, a placeholder or null for none chosen. */
     private Object orderType;
     private String tif;

@@ -19,7 +19,7 @@ import jutils.StringUtils;
 import jutils.ListenerSet;
 import jutils.CalendarDate;
 
-import twslaunch.iserver.ClientId;
+import twslaunch.iserver.ClientIds;
 import twslaunch.jutils.CtciLoginThread;
 import twslaunch.jutils.ClosePriceExplanationColumn;
 
@@ -57,9 +57,9 @@ public class DayOfWeekFilter {
         initDays();
     }
 
-    private static ClientId getClientId() {
+    private static int getClientId() {
         // With no connected client the default id is used.
-        return ClientContext.isConnected() ? ClientContext.current().clientId() : ClientId.DEFAULT;
+        return ClientContext.isConnected() ? ClientContext.current().clientId() : ClientIds.DEFAULT_CLIENT_ID;
     }
 
 

@@ -13,6 +13,12 @@ class ServerListener implements ClosePriceExplanationColumn {
         this.owner = o;
     }
 
+    /** A new session also reloads the day ranges. */
+    @Override
+    public void onChange(twslaunch.jutils.ApplicationPaths paths) {
+        StringUtils.invokeLater( new ReloadTask( this) );
+    }
+
     @Override
     public void onEvent(CalendarListener packet) {
         // Each server event is not handled here; a ReloadTask is queued through invokeLater.

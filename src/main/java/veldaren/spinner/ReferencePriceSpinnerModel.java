@@ -72,7 +72,7 @@ public class ReferencePriceSpinnerModel extends ComponentSpinnerBase {
     private double getReferencePrice() {
         // Contracts in the book contract list are resolved through the subscription service before
         // their tick snapshot is read.
-        Contract2 trueContract = ClientContext.instance().getServices().getBookContracts().contains(getContract()) ? SubscriptionService.resolveContract(getContract()) : getContract();
+        Contract2 trueContract = ClientContext.instance().getServices().getBookContracts().contains(getContract()) ? SubscriptionService.resolve(getContract()) : getContract();
         if (Contract2.isNull(trueContract)) {
             return Double.MAX_VALUE;
         }

@@ -43,7 +43,7 @@ final class AliasNameColumn extends AliasColumn {
 			}
 			session = AliasTableModel.currentSession();
 		}
-		return session.accountNames().displayName(row.getAccount());
+		return session.accounts().displayName(row.getAccount());
 	}
 
 	/**

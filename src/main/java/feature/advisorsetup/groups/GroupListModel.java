@@ -26,7 +26,7 @@ class GroupListModel extends DefaultListModel<AccountSpec2>
 	public void fireIntervalAdded(Object source, int index0, int index1)
 	{
     	// The data change itself still happens, and only the notification is skipped.
-    	if ( AbstractGroupDialog.isSuppressingEvents(owner) )
+    	if ( AbstractGroupDialog.isUpdating(owner) )
     	{
     		return;
     	}
@@ -40,7 +40,7 @@ class GroupListModel extends DefaultListModel<AccountSpec2>
 	@Override
 	protected void fireIntervalRemoved(Object source, int index0, int index1)
 	{
-		if ( AbstractGroupDialog.isSuppressingEvents(owner) )
+		if ( AbstractGroupDialog.isUpdating(owner) )
     	{
     		return;
     	}
@@ -55,7 +55,7 @@ class GroupListModel extends DefaultListModel<AccountSpec2>
 	@Override
 	protected void fireContentsChanged(Object source, int index0, int index1)
 	{
-		if ( AbstractGroupDialog.isSuppressingEvents(owner) )
+		if ( AbstractGroupDialog.isUpdating(owner) )
     	{
     		return;
     	}

@@ -13,14 +13,10 @@ public class ModelEvent extends EventObject implements WintabEvent {
     private final TopNewsModelEvent.Type type;
     private final String message;
 
-    public ModelEvent(TopNewsModel model, TopNewsModelEvent.Type type, String message) {
+    public ModelEvent(Object model, TopNewsModelEvent.Type type, String message) {
         super(model);
         this.type = type;
         this.message = message;
-    }
-
-    public TopNewsModel getModel() {
-        return (TopNewsModel) getSource();
     }
 
     public TopNewsModelEvent.Type getType() {

@@ -26,6 +26,18 @@ public class TIFHolder extends HolderAttribute<String>
         return order != null && order.getTimeInForce() != null && !order.getTimeInForce().isEmpty();
     }
 
+    /** Whether the user may change the time in force at all; read-only display variants say no. */
+    public boolean isEditable()
+    {
+        return isEnabled();
+    }
+
+    @Override
+    public boolean isEditable( Order order, norrivio.Attributes attributes, syvivio.IbTypes types )
+    {
+        return isEditable() && super.isEditable( order, attributes, types );
+    }
+
     @Override
     public void readFrom( Order order )
     {

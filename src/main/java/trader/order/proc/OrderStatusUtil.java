@@ -131,6 +131,11 @@ public class OrderStatusUtil {
         pendingEntry = null;
     }
 
+    /** Validates with no handler: errors are only recorded, whatever the mode. */
+    public boolean validate(jclient.Order order, jclient.order.OcoScope scope, OrderValidationMode mode, ValidationOptions options) {
+        return validate(order, scope, mode, null, options);
+    }
+
     /** Validates with the default mode and checks; errors are only recorded. */
     public boolean validate(jclient.Order order, jclient.order.OcoScope scope) {
         return validate(order, scope, OrderValidationMode.DEFAULT, (o, error, message) -> { }, ValidationOptions.DEFAULT);

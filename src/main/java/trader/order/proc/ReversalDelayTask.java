@@ -25,7 +25,7 @@ class ReversalDelayTask implements Runnable {
       }
       ReversalOrderHandler.orderOf(handler).detachObserver(handler);
     }
-    StringUtils.showMessage(ReversalOrderHandler.orderOf(handler).getDisplayName(), Tags.REVERSAL_TIMEOUT.format(ReversalOrderHandler.orderOf(handler).describe(true)));
+    StringUtils.showMessage(ReversalOrderHandler.orderOf(handler).getDisplayName(), Tags.REVERSAL_TIMEOUT.format(ReversalOrderHandler.orderOf(handler).getDescription(true)));
   }
 
 }

@@ -29,7 +29,7 @@ class ClearSourceAction extends ActionBase {
           return;
         panel.reload();
       }
-      panel.getSettings().setDirtyFlag(false);
+      panel.getSettings().setDirty(false);
     }
   }
 

@@ -57,11 +57,11 @@ class SummaryModel extends ChartActionGroup {
             // a null type hides the indicator
             if (null != what) {
                 cfg.setPositionIndicatorType(what);
-                cfg.setPositionIndicatorVisible(true);
+                cfg.setShowPositionIndicator(true);
             } else {
                 // Hiding the indicator keeps the stored type, and showing it again always sets a
                 // new type.
-                cfg.setPositionIndicatorVisible(false);
+                cfg.setShowPositionIndicator(false);
             }
             window.getCurrentPanel().applySettings();
         }
@@ -73,7 +73,7 @@ class SummaryModel extends ChartActionGroup {
 
         final StringUtils[] filter = ActionHelper.getFilter();
         final ChartWindowConfig$PositionIndicatorType what = cfg.getPositionIndicatorType();
-        final boolean visible = cfg.isPositionIndicatorVisible();
+        final boolean visible = cfg.isShowPositionIndicator();
 
         // With a filter set, only 0 or 1 is returned, whatever the type is.
         if (filter != null) {

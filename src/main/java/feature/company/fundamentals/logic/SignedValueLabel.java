@@ -23,7 +23,7 @@ class SignedValueLabel extends ValueLabel {
         if(guard == null) {
             // Uses the card panel's foreground while the book for the keep-alive preference has
             // data, and black when it is empty.
-            if(!contract2.getMarketBook().forPreference(FundamentalsCardPanel.contextOf(owner).getOwner().getKeepAlivePreference()).isEmpty()) {
+            if(contract2.getMarketBook().forPreference(FundamentalsCardPanel.contextOf(owner).getOwner().getKeepAlivePreference()).isValid()) {
                 setForeground(FundamentalsCardPanel.foregroundOf(owner));
                 return;
             }

@@ -107,9 +107,9 @@ label0:
             double reference;
             if(guard == null) {
                 // Without a reference value every price counts as below it
-                reference = !ticksnapshot.hasValue() ? Double.MAX_VALUE : ticksnapshot.getValue();
+                reference = !ticksnapshot.hasClose() ? Double.MAX_VALUE : ticksnapshot.getReferencePrice();
             } else {
-                reference = ticksnapshot.getValue();
+                reference = ticksnapshot.getReferencePrice();
             }
 check:
             {

@@ -44,7 +44,7 @@ public abstract class DeliveryPreference {
     String name = r.r(feature.fyi.lib.communication.CommunicationKeys.nameKey.getName());
     boolean enabled = r.l(feature.fyi.lib.communication.CommunicationKeys.enabledKey.getName());
     if (!bypass && !enabled) {
-      enabled = r.a(feature.fyi.lib.communication.CommunicationKeys.enabledKey.getName(), 0) == 1;
+      enabled = r.optInt(feature.fyi.lib.communication.CommunicationKeys.enabledKey.getName(), 0) == 1;
     }
     return new DeliveryMobilePreference(id, uniqueId, name, enabled);
   }

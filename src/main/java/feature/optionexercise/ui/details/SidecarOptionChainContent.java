@@ -132,6 +132,11 @@ public class SidecarOptionChainContent implements OptionContext {
     }
 
     @Override
+    public boolean isSidecar() {
+        return true;
+    }
+
+    @Override
     public SharedDataModel getSharedDataModel() {
         return null;
     }

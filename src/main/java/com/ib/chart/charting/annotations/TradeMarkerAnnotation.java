@@ -95,7 +95,7 @@ public class TradeMarkerAnnotation extends AbstractXYAnnotation implements Chart
         // trade belongs to.
         double yy = chartPlot.toRangePixelAt(execution.getPrice(), dataArea, plot, execution.getScaleIndex());
         
-	    ShowTradesAsShapes showAs = chartPlot.getWindowConfig().getTradesAsShapes();
+	    ShowTradesAsShapes showAs = chartPlot.getChartView().getChartSettings().getShowTradesAsShapes();
 	    
 		// Any setting other than DASHES, including null, draws an arrow.
 		if ( showAs == ShowTradesAsShapes.DASHES) {

@@ -170,7 +170,7 @@ class QuoteColumnRenderer extends CancelAction2 {
     }
 
     protected static ChartColorMgr getChartColors() {
-       return ClientContext.getInstance().getSettingsManager().getSettings().getChartSettings().getChartColorMgr();
+       return ClientContext.getInstance().getSettingsManager().getSettings().getChartSettings().getColorMgr();
     }
 
     QuoteColumnRenderer() {

@@ -31,7 +31,7 @@ public class ChartPreferableSettings implements JournalEditorListener {
         TimePeriod timePeriod;
         // The automatic flag overrides any stored period, so TimePeriod.AUTOMATIC is returned
         // whatever getTimePeriod holds.
-        if (chartSettings1.usesAutomaticPeriod()) {
+        if (chartSettings1.isAutoTimePeriod()) {
             timePeriod = TimePeriod.AUTOMATIC;
         } else {
             timePeriod = chartSettings.getTimePeriod();

@@ -22,7 +22,7 @@ public class SecondaryChartPreferableSettings extends ChartPreferableSettings {
         TwsChartSettings chartSettings1 = settings.chartSettings;
         TimePeriod timePeriod;
         // As in the base, the automatic flag wins over the resolved period.
-        if (chartSettings1.usesAutomaticPeriod()) {
+        if (chartSettings1.isAutoTimePeriod()) {
             timePeriod = TimePeriod.AUTOMATIC;
         } else {
             timePeriod = chartSettings.resolveTimePeriod(true);

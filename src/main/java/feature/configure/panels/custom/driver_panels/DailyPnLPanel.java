@@ -110,7 +110,7 @@ public class DailyPnLPanel extends ConfigContainerPanel {
      * The selection is read fresh from the system settings on every load.
      */
     private void refreshSelection() {
-        SystemSettings settings = getClientContext().getSettingsManager().getSystemSettings();
+        SystemSettings settings = getClientContext().getSettings().getSystemSettings();
         timeZoneBox.setSelected(settings.isTimeZoneEnabled());
     }
 }
