@@ -414,6 +414,34 @@ public class Settings implements jfix.Settings
     m_changes.firePropertyChange("batchMode", old, batchMode);
   }
 
+  private final feature.selector.menu.foryou.ForYouMenuSettings m_forYouMenuSettings = new feature.selector.menu.foryou.ForYouMenuSettings();
+
+  /** The commands each For You menu lists, by menu. */
+  public feature.selector.menu.foryou.ForYouMenuSettings getForYouMenuSettings()
+  {
+    return m_forYouMenuSettings;
+  }
+
+  private final rallero.MarketDataSettings m_marketData = new rallero.MarketDataSettings();
+
+  /** The delayed market data choices saved with the settings. */
+  public rallero.MarketDataSettings getMarketData()
+  {
+    return m_marketData;
+  }
+
+  private transient feature.desktop.AccountChangeListener m_desktopSettings;
+
+  /** How the desktops lay out their frames and follow their windows' state. */
+  public synchronized feature.desktop.AccountChangeListener getDesktopSettings()
+  {
+    if (m_desktopSettings == null)
+    {
+      m_desktopSettings = new feature.desktop.AccountChangeListener();
+    }
+    return m_desktopSettings;
+  }
+
   private transient ComboSettings m_comboSettings;
 
   /** How combo positions are shown in the portfolio. */

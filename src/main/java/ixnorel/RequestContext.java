@@ -11,6 +11,13 @@ import jclient.ClientContext;
  * rejected one got. The static checks tell which clock order times are entered in.
  */
 public class RequestContext {
+    private static final org.apache.logging.log4j.Logger LOG = org.apache.logging.log4j.LogManager.getLogger(RequestContext.class);
+
+    /** The log of the backend order sessions. */
+    public static org.apache.logging.log4j.Logger getLogger() {
+        return LOG;
+    }
+
     private final int id;
     private volatile boolean open = true;
     private final Map<Long, AwayConnectionListener> orders = new LinkedHashMap<>();

@@ -58,7 +58,7 @@ public class ClientContext {
     private volatile twslaunch.jconnection.Connection serverConnection;
     private volatile twslaunch.jclient.login.LoginInfo sessionData;
     private volatile boolean closed;
-    private final java.util.concurrent.ScheduledExecutorService executor = java.util.concurrent.Executors.newScheduledThreadPool( 2, r -> {
+    private final SessionScheduler executor = new SessionScheduler( 2, r -> {
         Thread t = new Thread( r, "ClientContext-executor");
         t.setDaemon( true);
         return t;
@@ -1766,7 +1766,9 @@ public class ClientContext {
     public jclient.action.Dispatcher getDispatcher() { return dispatcher; }
 
     /** Runs background work of the session. */
-    public java.util.concurrent.ScheduledExecutorService getScheduler() { return executor; }
+    public SessionScheduler getScheduler() { return executor; }
+    /** Runs the job on the session's background threads. */
+    public void execute( Runnable job) { executor.execute( job); }
     public ClientContext getThreadPools() { return this; }
 
     /** The threads the session's work runs on. */
@@ -2952,6 +2954,15 @@ public class ClientContext {
 
     /** Work to run once the session is logged in; what is added is run at the next login. */
     public List<Runnable> getStartupTasks() { return startupTasks; }
+
+    private final StartupNotifier startupNotifier = new StartupNotifier();
+    /** Tells listeners when the session has started, by way of the startup tasks. */
+    public StartupNotifier getStartupNotifier() { return startupNotifier; }
+
+    /** Hands startup listeners to the startup tasks, so they are told at the next login. */
+    public final class StartupNotifier {
+        public void addListener( feature.welcome.StartupListener listener) { startupTasks.add( listener::onStartupComplete); }
+    }
 
     private final jclient.currency.CurrencyManager currencyManager = new jclient.currency.CurrencyManager();
 

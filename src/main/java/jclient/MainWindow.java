@@ -98,4 +98,10 @@ public class MainWindow extends JFrame {
         viewSettings.fireChanged();
         repaint();
     }
+
+    /** Tells the window's views the settings changed, so they show them, and redraws the window. */
+    public void refresh() {
+        viewSettings.fireChanged();
+        repaint();
+    }
 }

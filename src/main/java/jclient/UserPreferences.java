@@ -202,6 +202,9 @@ public class UserPreferences {
         public boolean isStyledDescription() { return flag( "display.styledDescription", true); }
         public void setStyledDescription( boolean on) { setFlag( "display.styledDescription", on); }
         public void setContractBarShown( boolean on) { setFlag( "display.contractBar", on); }
+        /** Market data overlines are hidden in every table. */
+        public boolean isOverlinesHidden() { return flag( "display.overlinesHidden", false); }
+        public void setOverlinesHidden( boolean on) { setFlag( "display.overlinesHidden", on); }
         /** Book tables add a row with the total size. */
         public boolean isShowTotal() { return flag( "display.showTotal", false); }
         public void setShowTotal( boolean on) { setFlag( "display.showTotal", on); }
@@ -271,6 +274,9 @@ public class UserPreferences {
     public final class ColumnSettings {
         public boolean isEnabledFor( String symbol) { return flag( "column.enabled." + symbol, true); }
         public void setEnabledFor( String symbol, boolean on) { setFlag( "column.enabled." + symbol, on); }
+        /** Whether the count column was put into the user's layout already. */
+        public boolean isCountColumnAdded() { return flag( "column.countAdded", false); }
+        public void setCountColumnAdded( boolean on) { setFlag( "column.countAdded", on); }
     }
 
     public final class TableSettings {

@@ -27,7 +27,7 @@ final class CountAdjustLayout extends ColumnSetLayout {
 				// insert column 2081 at index 1 when it is missing
 				if (cols.size() == 2 && cols.get(1).getId() != 2081) {
 					cols.add(1, TickerColumns.FACTORY.create(2081));
-					context().settings().columnSettings().setCountColumnAdded(true);
+					context().columnSettings().setCountColumnAdded(true);
 				}
 			} else if (cols.size() == 3 && cols.get(1).getId() == 2081) {
 				

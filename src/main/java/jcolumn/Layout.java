@@ -95,6 +95,7 @@ public class Layout implements Serializable, Cloneable {
         private boolean header = true;
         private boolean extraOption = true;
         private boolean totalRows = true;
+        private boolean accountSelector = true;
 
         public boolean supportsHeader() {
             return header;
@@ -118,6 +119,15 @@ public class Layout implements Serializable, Cloneable {
 
         public void setSupportsTotalRows(boolean totalRows) {
             this.totalRows = totalRows;
+        }
+
+        /** Whether the settings panel offers the account selector option (for users with several accounts). */
+        public boolean supportsAccountSelector() {
+            return accountSelector;
+        }
+
+        public void setSupportsAccountSelector(boolean accountSelector) {
+            this.accountSelector = accountSelector;
         }
     }
 

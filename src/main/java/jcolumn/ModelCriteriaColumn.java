@@ -42,7 +42,7 @@ public class ModelCriteriaColumn extends SharedTickerColumn {
          }
 
          // Models are keyed by account name. An account with no model shows empty text.
-         source = this.getContext().getAdvisorSource().getModels().get(row.getAccount().getName());
+         source = this.getContext().getAccountGroups().getModels().get(row.getAccount().getName());
       }
 
       Model model = (Model) source;
@@ -115,7 +115,7 @@ public class ModelCriteriaColumn extends SharedTickerColumn {
             return null;
          }
 
-         source = this.getContext().getAdvisorSource().getModels().get(((OrderRow) value).getAccount().getName());
+         source = this.getContext().getAccountGroups().getModels().get(((OrderRow) value).getAccount().getName());
       }
 
       Model model = (Model) source;

@@ -75,7 +75,7 @@ public class NextDividendDateColumn extends AbstractNextDividendColumn {
 		}
 
 		// Only an expiry whose code is 1 shows the flag icon.
-		final Icon ico = (p.expiry().getCode() == 1L ? Icons.EXPIRY_FLAG.icon() : null);
+		final Icon ico = (p.expiry().getStatus() == 1L ? Icons.EXPIRY_FLAG.icon() : null);
 		label.setIcon(ico);
 	}
 

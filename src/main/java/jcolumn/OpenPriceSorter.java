@@ -16,6 +16,6 @@ final class OpenPriceSorter extends DoubleValueComparator {
                 return Double.MAX_VALUE;
         }
 
-        return row.getOrder().getQuantity();
+        return row.getOrder().getQuantity().toDouble();
     }
 }

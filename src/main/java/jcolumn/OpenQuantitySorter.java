@@ -18,10 +18,10 @@ final class OpenQuantitySorter extends DoubleValueComparator {
     if (b) {
       // Sell quantities are negated, putting sells and buys on opposite sides of zero.
       if (row.isSell()) {
-        return (-row.getOrder().getQuantity());
+        return (-row.getOrder().getQuantity().toDouble());
 
       }
     }
-    return row.getOrder().getQuantity();
+    return row.getOrder().getQuantity().toDouble();
   }
 }

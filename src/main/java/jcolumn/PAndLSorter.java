@@ -20,7 +20,7 @@ class PAndLSorter extends AbsoluteValueSorter
 	{
 		// State 6 gives the unavailable value, and an invalid P&L gives the invalid value. The
 		// absolute value is applied only after the validity check.
-		if (record.getState() == 6)
+		if (record.getStatus() == 6)
 			return getUnavailableValue();
 		
 		double result = column.getPnl( record);

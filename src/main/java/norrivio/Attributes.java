@@ -185,6 +185,17 @@ public class Attributes implements Iterable<Attribute<?>>
         setFlag( "ticket", on );
     }
 
+    /** True when the pending order is refreshed automatically as the market moves. */
+    public boolean isAutoRefresh()
+    {
+        return flag( "autoRefresh" );
+    }
+
+    public void setAutoRefresh( boolean on )
+    {
+        setFlag( "autoRefresh", on );
+    }
+
     /** Drops the account choices held for the order, so the order's own account applies. */
     public void clearAccount()
     {
@@ -778,6 +789,17 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setSecId( String secId )
     {
         put( "secId", secId );
+    }
+
+    /** FIGI of the order's instrument as the order carries it; null where unset. */
+    public String getFigi()
+    {
+        return string( "figi" );
+    }
+
+    public void setFigi( String figi )
+    {
+        put( "figi", figi );
     }
 
     /** Id of the trading tool the order was made in; 0 for none. */

@@ -89,7 +89,7 @@ public class VolatilityResolver implements Destroyable, InstanceListener {
         // ImpliedVolatilityTick gives a volatility directly; any other sentinel gives a
         // per-trading-day value that is wrapped here.
         Volatility vol = sentinel instanceof ImpliedVolatilityTick
-                ? ((ImpliedVolatilityTick) sentinel).getVolatility(client.getMarketData()) 
+                ? ((ImpliedVolatilityTick) sentinel).volatilityFor(client.getMarketData()) 
                 : Volatility.ofVolatilityPerTradingDay(sentinel.getValue(client.getMarketData()));
         if (Volatility.isValid( vol)) {
             // use the value we have, paired with the available sentinel
@@ -111,7 +111,7 @@ public class VolatilityResolver implements Destroyable, InstanceListener {
      */
     private void tryAccept(Sentinel sentinel) {
         Volatility vol = sentinel instanceof ImpliedVolatilityTick
-                ? ((ImpliedVolatilityTick) sentinel).getVolatility(client.getMarketData()) 
+                ? ((ImpliedVolatilityTick) sentinel).volatilityFor(client.getMarketData()) 
                 : Volatility.ofVolatilityPerTradingDay(sentinel.getValue(client.getMarketData()));
         if (Volatility.isValid(vol) ) {
             accept(sentinel, vol);

@@ -47,6 +47,11 @@ public class ChartWindowSetting implements DontObfuscate, java.io.Serializable {
     m_defaultSetting = defaultSetting;
   }
 
+  /** Where the window shows its hot buttons. */
+  public HotButtonStatus getHotButtonStatus() {
+    return m_hotButtonStatus;
+  }
+
   public void setHotButtonStatus(HotButtonStatus status) {
     m_hotButtonStatus = status;
   }

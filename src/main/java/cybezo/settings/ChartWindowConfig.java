@@ -52,6 +52,7 @@ public class ChartWindowConfig implements Serializable {
     private boolean m_orderTypeFromTicket = true;
     private boolean m_quantityAndPrice = true;
     private boolean m_initialized;
+    private boolean m_saveSubCharts;
     private HotButtonStatus m_hotButtonStatus = HotButtonStatus.TOOLBAR;
     private HowToShow m_barType;
     private TimePeriod m_timePeriod;
@@ -192,6 +193,9 @@ public class ChartWindowConfig implements Serializable {
     public boolean restoreThumbnailBounds() { return m_restoreThumbnailBounds; }
     public void setRestoreThumbnailBounds(boolean restore) { m_restoreThumbnailBounds = restore; }
     public boolean isEnabled() { return m_enabled; }
+    /** Whether saving the window also saves the settings of each of its sub charts; off until set. */
+    public boolean saveSubCharts() { return m_saveSubCharts; }
+    public void setSaveSubCharts(boolean save) { m_saveSubCharts = save; }
     public void setEnabled(boolean enabled) { m_enabled = enabled; }
     public HotButtonStatus getHotButtonStatus() { return m_hotButtonStatus; }
     public void setHotButtonStatus(HotButtonStatus status) { m_hotButtonStatus = status; }

@@ -38,6 +38,11 @@ public final class AlgoTradeHelper {
         setParameter(attributes, AlgoParams2.RANDOMIZE_SIZE_55, randomize);
     }
 
+    /** Turns the Accumulate/Distribute time randomization (randomizeTime20) on or off, when the attributes hold it. */
+    public static void setRandomizeTime(norrivio.algo.AlgoAttributeMap attributes, boolean randomize) {
+        setParameter(attributes, AlgoParams2.RANDOMIZE_TIME_20, randomize);
+    }
+
     /** Makes the Accumulate/Distribute order wait for the fill of each slice (waitForFill), when the attributes hold it. */
     public static void setWaitForFill(norrivio.algo.AlgoAttributeMap attributes, boolean waitForFill) {
         setParameter(attributes, AlgoParams2.WAIT_FOR_FILL, waitForFill);

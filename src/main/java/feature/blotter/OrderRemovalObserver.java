@@ -42,7 +42,7 @@ class OrderRemovalObserver
                 return;
             }
             order.removeObserver(this);
-            BlotterManager.invokeUntrackRejected(owner, tracker.getId());
+            BlotterManager.invokeUntrackRejected(owner, tracker.getOrderId());
             current = BlotterManager.pendingQuestions(owner).get(order.getOrderId());
         }
         List<?> rejects = (List<?>)current;

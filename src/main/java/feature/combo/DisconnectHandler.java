@@ -13,6 +13,12 @@ class DisconnectHandler implements ClosePriceExplanationColumn {
 	}
 
 	@Override
+	public void onChange(twslaunch.jutils.ApplicationPaths paths) {
+		// A new session drops the connection as well: handled like a calendar change.
+		onChange(new CalendarListener(twslaunch.jutils.ApplicationPaths.currentTimeMillis()));
+	}
+
+	@Override
 	public void onChange(CalendarListener calendar) {
 		String[] STATE = TradingHours.state();
 		// Every notification is closed before the map is cleared, so none is dropped while still

@@ -33,7 +33,7 @@ class ShowFundamentalsRunnable implements Runnable {
         while(index < length) {
             CompanyEvent event = events[index];
             // A null contract throws here, after earlier views have opened.
-            ShowReuters2FundamentalsAction.show(event.getContract().getContractInfo(), new SelectionContext(WindowGroup.GROUP_NONE), null);
+            ShowReuters2FundamentalsAction.show(event.getContract().getContractDetails(), new SelectionContext(WindowGroup.GROUP_NONE), null);
             ++index;
             if (currentFlags != null) {
                 break;

@@ -17,6 +17,16 @@ public class AccountChangeListener {
     private volatile boolean gridVisible;
     private volatile boolean visible = true;
     private volatile boolean locked;
+    private volatile boolean windowStateHandling = true;
+
+    /** Desktop frames follow their window's state changes and restore its saved location. */
+    public boolean isWindowStateHandlingEnabled() {
+        return windowStateHandling;
+    }
+
+    public void setWindowStateHandlingEnabled(boolean enabled) {
+        this.windowStateHandling = enabled;
+    }
 
     public void addListener(JournalEditorListener listener) {
         if (listener != null && !listeners.contains(listener)) {

@@ -24,7 +24,7 @@ public class MarketDataOverlineRow<R extends BaseRow> extends OverlineRowListene
     @Override
     protected boolean isRowVisible(final int rowIndex, Overline overline, OverlineLayer overlayLayer) {
         // A global display setting hides every market-data overline, whatever the row.
-        return ClientContext.instance().getSettings().getDisplaySettings().isOverlinesHidden() ? false : super.isRowVisible(rowIndex, overline, overlayLayer);
+        return ClientContext.instance().getDisplaySettings().isOverlinesHidden() ? false : super.isRowVisible(rowIndex, overline, overlayLayer);
     }
 
     @Override

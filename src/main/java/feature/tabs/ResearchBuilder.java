@@ -38,7 +38,7 @@ class ResearchBuilder extends TabBuilder {
         NewsFeed source = null;
         if (etalonInData.size() == 1) {
             String providerCode = etalonInData.get(0).getAttribute("providerCode");
-            List<NewsFeed> sources = ClientContext.getInstance().getNewsManager().getFeedRegistry().getFeeds(SourceCapability.RESEARCH);
+            List<NewsFeed> sources = ClientContext.getInstance().getNewsManager().getNewsWire().getFeeds(SourceCapability.RESEARCH);
             for (NewsFeed candidate : sources) {
                 if (StringUtils.areEqual(candidate.sourceCode(), providerCode)) {
                     source = candidate;

@@ -23,7 +23,7 @@ class StreetCalendarBuilder extends TabBuilder {
         AbstractContent tabValue = null;
         // The feature flag decides which content class is built. Both branches use only a single
         // Parameters node.
-        if (TabUtils.getSettings().getFeatures().isUnifiedCalendarEnabled()) {
+        if (TabUtils.getSettings().getFeatureSettings().isUnifiedCalendarEnabled()) {
             tabValue = new UnifiedCalendarContent();
             List<DomNodeWrapper> elements = readParameters(element);
             // With no Parameters node the content keeps its defaults and nothing is logged. With

@@ -27,6 +27,11 @@ abstract class TabBuilder {
         this.factory = factory;
     }
 
+    /** For builders that make their contents themselves, overriding build or createContent. */
+    TabBuilder() {
+        this(null);
+    }
+
     /** The tab for the node: its content, named after the node's window name when it has none. */
     public TabContent<AbstractContent> build(DomNodeWrapper node, TabContext context) {
         TabContent<AbstractContent> tab = createContent(node, context);

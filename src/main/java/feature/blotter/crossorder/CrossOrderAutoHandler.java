@@ -44,8 +44,8 @@ class CrossOrderAutoHandler implements NameMatchPredicate {
                   DatePanel.transmitPair(dialog, o, true);
                }
 
-               boolean sizeMatches = o.getFirst().getSize().getAmount().multiply((long) DatePanel.getSourceOrder(dialog).getRatio())
-                  .isEqualTo(DatePanel.getSourceOrder(dialog).getSize().getAmount());
+               boolean sizeMatches = o.getFirst().getSize().multiply((long) DatePanel.getSourceOrder(dialog).getRatio())
+                  .isEqualTo(DatePanel.getSourceOrder(dialog).getSize());
 
                if (sizeMatches)
                {

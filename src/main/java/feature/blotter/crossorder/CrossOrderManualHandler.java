@@ -34,8 +34,8 @@ class CrossOrderManualHandler implements NameMatchPredicate {
                DatePanel.transmitPair(dialog, orderPair, false);
                // With ratio 2, a leg of 50 and a source of 100 the sizes match, and the dialog
                // stays open.
-               boolean sizeMatches = orderPair.getFirst().getSize().getAmount().multiply((long) DatePanel.getSourceOrder(dialog).getRatio())
-                  .isEqualTo(DatePanel.getSourceOrder(dialog).getSize().getAmount());
+               boolean sizeMatches = orderPair.getFirst().getSize().multiply((long) DatePanel.getSourceOrder(dialog).getRatio())
+                  .isEqualTo(DatePanel.getSourceOrder(dialog).getSize());
 
                   if (sizeMatches)
                   {

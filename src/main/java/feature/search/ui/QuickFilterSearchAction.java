@@ -41,7 +41,7 @@ class QuickFilterSearchAction extends ActionBase {
         QuickFilterPanel qfp = (QuickFilterPanel) SwingUtilities.getAncestorOfClass(QuickFilterPanel.class, eventComponent);
         // Nothing happens if the source is not inside a QuickFilterPanel.
         if (qfp != null) {
-            SearchWindow.showIn(window, handler, qfp.getEditor());
+            SearchWindow.showIn(window, handler, qfp.getTextField());
         }
     }
 }

@@ -2,10 +2,13 @@ package com.ib.chart.plot;
 
 import com.ib.chart.data.DataPoint;
 
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.jfree.chart.axis.AxisSpace;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYItemRenderer;
@@ -52,5 +55,11 @@ public class HighlightingXYPlot extends XYPlot {
     /** Removes the labels and forgets the highlighted points */
     public void clearDataTicks(XYPlot superPlot) {
         highlighted = highlighter.clearDataTicks();
+    }
+
+    /** The space this plot's range axes need; public so a combined plot can lay out its subplots */
+    @Override
+    public AxisSpace calculateRangeAxisSpace(Graphics2D g2, Rectangle2D plotArea, AxisSpace space) {
+        return super.calculateRangeAxisSpace(g2, plotArea, space);
     }
 }

@@ -37,7 +37,7 @@ public class CamarillaPivotCalculator extends PivotPointsCalculatorBase {
 
     // Levels are written only while f(0).getLength() does not exceed period.length(). Otherwise
     // nothing is written for this bar.
-    if ( f(0).getLength() <= period.length()) {
+    if ( output(0).getLastTime() <= period.length()) {
       for (int j = 0; j < values.length; j++) {
         output(j).setValue(false, plotDate, values[j]);
       }

@@ -13,8 +13,8 @@ class BorderlessScrollTable extends MovableListPanel<Object, Object> {
     }
 
     @Override
-    protected JScrollPane createScrollPane(String title) {
-        JScrollPane scrollPane = super.createScrollPane(title);
+    protected JScrollPane createListPanel(String title) {
+        JScrollPane scrollPane = super.createListPanel(title);
         // Removing the border lets the secondary table sit flush under the header row built in
         // SectionPanel.
         scrollPane.setBorder(null);

@@ -98,7 +98,7 @@ public final class BriefMarginParser {
 			LogWriter.Warn(BriefMarginParser.class, "Files with errors", parser.getFileErrors());
 		}
 		MarginResponse response = new MarginResponse(attributes, xml);
-		if (xml == null || xml.isEmpty() || NOK.equalsIgnoreCase(attributes.get(CMD_ATTR))) {
+		if (xml == null || xml.isEmpty() || NOK.equalsIgnoreCase(attributes.get(CMD_ATTR)) && !response.isTransferable()) {
 			BriefMarginBuilder builder = new BriefMarginBuilder(response);
 			builder.addFiles(parser.getFiles());
 			return builder.build();
