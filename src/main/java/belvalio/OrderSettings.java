@@ -119,6 +119,12 @@ public class OrderSettings implements Serializable
     return m_quantity;
   }
 
+  /** The default order size in whole units: the quantity rounded to the nearest one. */
+  public int defaultQuantity()
+  {
+    return (int) Math.round(m_quantity);
+  }
+
   public void setQuantity(double quantity)
   {
     m_quantity = quantity;

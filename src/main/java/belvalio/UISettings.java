@@ -31,6 +31,8 @@ public class UISettings implements Serializable
   private boolean m_thirdOption = false;
   private boolean m_syncEnabled = false;
   private boolean m_reverseSyncEnabled = false;
+  /** The setting of the settings page's Flag row. */
+  private boolean m_flag = false;
   private boolean m_pnlInverted = false;
   private boolean m_darkMode = false;
   private boolean m_windowSettingEnabled = true;
@@ -336,6 +338,21 @@ public class UISettings implements Serializable
     if (m_reverseSyncEnabled != value)
     {
       m_reverseSyncEnabled = value;
+      changed();
+    }
+  }
+
+  /** The setting of the Flag row on the settings page. */
+  public Boolean getFlag()
+  {
+    return Boolean.valueOf(m_flag);
+  }
+
+  public void setFlag(boolean value)
+  {
+    if (m_flag != value)
+    {
+      m_flag = value;
       changed();
     }
   }

@@ -136,7 +136,7 @@ public class MailUrlSender {
     }
 
     /**
-     * Groups every contract in the store by getGroupKey. Each list keeps the store's iteration
+     * Groups every contract in the store by getGroupName. Each list keeps the store's iteration
      * order, and an empty store gives an empty map.
      */
     public Map<String, List<ContractInfo2>> groupFeaturesByKey() {
@@ -147,11 +147,11 @@ public class MailUrlSender {
             if (guard == null) {
                 break;
             }
-            List<ContractInfo2> currentFeatures = res.get(currentFeature.getGroupKey());
+            List<ContractInfo2> currentFeatures = res.get(currentFeature.getGroupName());
 
             if (currentFeatures == null) {
                 currentFeatures = new ArrayList<>();
-                res.put(currentFeature.getGroupKey(), currentFeatures);
+                res.put(currentFeature.getGroupName(), currentFeatures);
             }
             currentFeatures.add(currentFeature);
         }
@@ -178,7 +178,7 @@ public class MailUrlSender {
                 resStr = retVal.toString();
                 break;
             }
-            String currentAccName = formatAddress(AccountSpec2.parse(iterator.next().getAccountId()));
+            String currentAccName = formatAddress(AccountSpec2.parse(iterator.next().getAccount()));
 
             if (guard == null) {
                 resStr = currentAccName;

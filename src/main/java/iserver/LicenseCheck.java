@@ -45,6 +45,14 @@ public final class LicenseCheck {
     private LicenseCheck() {
     }
 
+    /** The JavaFX host application of the process: set once, by the first instance started. */
+    private final java.util.concurrent.atomic.AtomicReference<Object> fxApplicationRef = new java.util.concurrent.atomic.AtomicReference<>();
+
+    /** Holds the process's JavaFX host application; null until the first one has started. */
+    public java.util.concurrent.atomic.AtomicReference<Object> getFxApplicationRef() {
+        return fxApplicationRef;
+    }
+
     public static LicenseCheck getInstance() {
         return INSTANCE;
     }

@@ -120,6 +120,11 @@ public final class AppContext {
         return ClientContext.getInstance().getBalanceService();
     }
 
+    /** The settings dialog, which resolves the paths of settings pages and opens them. */
+    public feature.configure.SettingsDialog getCommands() {
+        return ClientContext.getInstance().getSettingsDialog();
+    }
+
     /** Which accounts may not trade which contracts. */
     public Restrictions getAccountPermissions() {
         return ClientContext.getInstance().getRestrictions();
@@ -235,6 +240,11 @@ public final class AppContext {
             hotkeyMgr.setContext(getSession());
         }
         return hotkeyMgr;
+    }
+
+    /** The hotkeys of the application's main window, a start for windows with their own hotkeys. */
+    public static java.util.List<pelbetec.Hotkey> getDefaultHotkeys() {
+        return getInstance().getHotkeyMgr().getHotkeys();
     }
 
     /** The advisor's groups, profiles and allocation methods. */

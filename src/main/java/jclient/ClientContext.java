@@ -2023,6 +2023,16 @@ public class ClientContext {
     public jfix.ContractInfo2 getContractInfo( String account) { return contractInfos.computeIfAbsent( account, jfix.ContractInfo2::new); }
     public jfix.ContractInfo2 getAccountInfo( String account) { return getContractInfo( account); }
     private final Map<String, jfix.ContractInfo2> contractInfos = new ConcurrentHashMap<>();
+    private final ContractInfoStore contractStore = new ContractInfoStore();
+
+    /** The contract infos of the session's accounts, as one store. */
+    public ContractInfoStore getContractStore() { return contractStore; }
+
+    /** The contract infos made so far, one per account. */
+    public final class ContractInfoStore {
+        /** The infos by account, read-only; it follows later additions. */
+        public Map<String, jfix.ContractInfo2> getContractMap() { return Collections.unmodifiableMap( contractInfos); }
+    }
 
     private final PnlSettings pnlSettings = new PnlSettings();
     private final trader.common.factory.MarketDataFactory marketDataFactory = new trader.common.factory.MarketDataFactory();
@@ -2505,6 +2515,8 @@ public class ClientContext {
     public feature.company.CompanyServices getCompanyServices() { return companyServices; }
     /** The fundamentals of companies the session offers. */
     public feature.company.fundamentals.FundamentalsService getFundamentals() { return companyServices.getFundamentalsService(); }
+    /** The user's content subscriptions (fundamentals and legacy fundamentals), kept by the fundamentals service. */
+    public feature.company.fundamentals.FundamentalsService getSubscriptions() { return getFundamentals(); }
     /** Who follows changes of the session's alerts. */
     public trader.alert.data.AccountSpecs getAlertService() { return alertService; }
     private final trader.alert.data.AlertData alertData = new trader.alert.data.AlertData();

@@ -231,6 +231,11 @@ public class ClientServices {
         return positionSubscriptions;
     }
 
+    /** The contracts subscribed to deep book data. */
+    public java.util.List<Contract2> getBookContracts() {
+        return ClientContext.getInstance().getContractRegistry().getContracts( app.marketdata.MarketDataType.DEEP);
+    }
+
     private final rallero.RoutingManager router = new rallero.RoutingManager();
 
     /** Chooses the farm each data connection of the session is served by. */

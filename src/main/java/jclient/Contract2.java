@@ -2891,6 +2891,20 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         }
     }
 
+    /** Runs the task once the contract is loaded: now when it is, else on the first change that finds it loaded. */
+    public void whenLoaded( Runnable task) {
+        if ( task == null) return;
+        c( new InstanceListener() {
+            @Override
+            public void onInstanceChanged( Contract2 contract) {
+                if ( contract.isLoaded()) {
+                    contract.removeListener( this);
+                    task.run();
+                }
+            }
+        });
+    }
+
     private volatile jfix.ConidExchangePair conidExchangePair;
 
     /** Whether the contract was loaded from a stored id and exchange pair. */

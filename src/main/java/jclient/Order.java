@@ -1915,6 +1915,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public jfix.FixOrderState getOrderState() { return state(); }
     public jfix.FixOrderState getFixOrderState() { return state(); }
 
+    /** Sets the FIX state locally, without telling listeners; the caller fires the change. */
+    public void setState( jfix.FixOrderState state) {
+        applyState( state, false, null, false);
+    }
+
     /** Takes the state a server message reports; the message's text becomes the status text. */
     public void applyState( jfix.FixOrderState state, boolean local, talrenex.FixMessage message, boolean notify) {
         fixState = state;

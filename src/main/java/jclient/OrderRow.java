@@ -232,6 +232,12 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency {
         return note;
     }
 
+    /** An order row is edited through its note. */
+    @Override
+    public String getEditText() {
+        return getNote();
+    }
+
     public void setNote( String note) {
         this.note = note == null ? "" : note;
         textCache.remove( rowId);

@@ -143,6 +143,19 @@ public final class SymbolUtils {
         return symbol != null && restrictedSymbols.contains( normalize( symbol));
     }
 
+    /**
+     * The contract as "SYMBOL@EXCHANGE"; a blank part is left out with its "@", and when both are
+     * blank the text is "-", so it is never empty.
+     */
+    public static String describe( String symbol, String exchange) {
+        String sym = symbol == null ? "" : symbol.trim();
+        String exch = exchange == null ? "" : exchange.trim();
+        if (sym.isEmpty() && exch.isEmpty()) {
+            return "-";
+        }
+        return sym.isEmpty() ? exch : exch.isEmpty() ? sym : sym + "@" + exch;
+    }
+
     /** Whether missing prices of the symbol are expected (it is restricted), so they are not warned about. */
     public static boolean isQuiet( String symbol) {
         return isRestrictedSymbol( symbol);

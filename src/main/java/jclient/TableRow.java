@@ -498,6 +498,11 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return toString();
     }
 
+    /** The text a text editor of the row opens with: the note of a row that holds one, else null. */
+    public String getEditText() {
+        return this instanceof NoteRow ? ( (NoteRow) this).getNote() : null;
+    }
+
     // ---- selection
 
     public boolean isSelected() {

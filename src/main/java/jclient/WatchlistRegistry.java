@@ -148,6 +148,12 @@ public class WatchlistRegistry {
         return location != null ? findPage( location.toString()) : null;
     }
 
+    /** The page the source's row was taken from, or null when that page is no longer open. */
+    public BlotterComponent find( WatchlistSource source) {
+        WatchlistRow place = source != null ? source.getPlace() : null;
+        return place != null ? pageOf( place) : null;
+    }
+
     private BlotterComponent pageOf( WatchlistRow row) {
         return row.getPageId() != null ? findPage( row.getPageId()) : getPage( row.getPageIndex());
     }

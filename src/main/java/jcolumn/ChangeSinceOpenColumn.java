@@ -100,7 +100,7 @@ public class ChangeSinceOpenColumn extends SnapshotSortableTickerColumn implemen
 	}
 
 	@Override
-	public String getFilterTag() {
+	public String getMetricIndicatorTitle2() {
 		return Tags.CHANGE_SINCE_OPEN.getText();
 	}
 
@@ -165,7 +165,7 @@ public class ChangeSinceOpenColumn extends SnapshotSortableTickerColumn implemen
 			double d2 = snapshot.getOpenPrice();
 			// Absolute sort value is scaled by the contract multiplier, e.g. last 101.5, open 100,
 			// multiplier 50 gives 75.0, so rows order by money moved, not by price points.
-			return InstrumentState.isValid(d1) && InstrumentState.isValid(d2) ? (d1 - d2) * state.getContract().getSpec().getMultiplier(): Double.MAX_VALUE;
+			return InstrumentState.isValid(d1) && InstrumentState.isValid(d2) ? (d1 - d2) * state.getContract().getMultiplier(): Double.MAX_VALUE;
 		}
 	}
 

@@ -23,7 +23,7 @@ public class CompanyIndustryColumn extends ContractDetailsColumn {
 	}
 
 	@Override
-	protected String extractValue(ContractUtils util) {
+	protected String extractText(ContractUtils util) {
 		String s = util.getIndustry();
 		if (util.getColumnFilter() == null) return s;
 		if (util.getColumnFilter().supportsCompanyDetails()) return s;

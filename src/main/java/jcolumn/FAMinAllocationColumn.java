@@ -73,7 +73,7 @@ public class FAMinAllocationColumn
     if (allocationParams == null) {
       return null;
     }
-    return allocationParams.getMinAllocation();
+    return allocationParams.getMinAllocationQuantity();
   }
 
   @Override
@@ -96,7 +96,7 @@ public class FAMinAllocationColumn
     }
     else {
       allocationParams = order.getAllocationParams();
-      minAllocation = allocationParams.getMinAllocation();
+      minAllocation = allocationParams.getMinAllocationQuantity();
     }
     minAllocationField.setText(minAllocation);
   }
@@ -109,7 +109,7 @@ public class FAMinAllocationColumn
     // carry allocation params, because they are dereferenced without a check.
     String minAllocation = minAllocationField.getText();
 
-    order.getAllocationParams().setMinAllocation(minAllocation);
+    order.getAllocationParams().setMinAllocationQuantity(minAllocation);
   }
 
   @Override

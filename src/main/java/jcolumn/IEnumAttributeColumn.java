@@ -103,7 +103,7 @@ public class IEnumAttributeColumn extends AttributeColumn implements DontObfusca
                 return supports;
             }
             if (supports) {
-                Object[] values = ((IEnumAttributeType) getAttribute()).getValues( e, e.getAttributes(), e.getValueContext());
+                Object[] values = ((IEnumAttributeType) getAttribute()).getValues( e, e.getAttributes(), e.ibTypes());
                 // A null or empty value list leaves nothing to pick, so the cell is not editable.
                 supports = values != null && values.length > 0;
             }

@@ -1,7 +1,7 @@
 package jcolumn;
 
 import jclient.ClientContext;
-import jclient.TableRow;
+import jclient.OrderRow;
 
 import ji18n.Language;
 
@@ -38,7 +38,7 @@ public class LastExchColumn extends AbstractExchColumn implements ColumnSelectab
     }
 
     @Override
-    protected int getExchangeIndex(TableRow child) {
+    protected int getExchangeIndex(OrderRow child) {
         return OrderPriceHelper.getStepQuantity(child);
     }
 }

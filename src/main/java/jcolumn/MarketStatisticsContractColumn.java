@@ -69,7 +69,7 @@ public boolean  isSelectable() {
 				return null;
 			source = rawValue;
 		}
-		return ((StatisticsRow) source).getResult().getToolTip();
+		return ((StatisticsRow) source).getResult().getDetails();
 	}
 	
 	@Override
@@ -116,7 +116,7 @@ public boolean  isSelectable() {
 		// The decorations are flattened to plain text using the sort keys before the label is
 		// drawn.
 		super.renderLabel(c, textAlreadySet, row,
-				styleRenderer.getStringValue(getSortKeys(),
+				styleRenderer.getStringValue(getPreferredWidth(),
 						(StyleDecoration[])extractedValue));
 	}
 	

@@ -73,7 +73,7 @@ public class OpenPriceColumn extends SnapshotSortableTickerColumn
         TickSnapshot openPrice = instrState.getSnapshot(record.getView());
 
         return openPrice.isPresent() ? instrState.getContract().getMarketRules()
-                .formatPrice(openPrice.getValue(), instrState.getContract()) : null;
+                .formatPrice(openPrice.getOpenPrice(), instrState.getContract()) : null;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class OpenPriceColumn extends SnapshotSortableTickerColumn
             }
         }
 
-        return openPrice.getValue();
+        return openPrice.getOpenPrice();
     }
 
     @Override

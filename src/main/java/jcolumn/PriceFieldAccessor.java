@@ -17,12 +17,12 @@ final class PriceFieldAccessor extends FieldAccessor
 	String getStringValue( Contract2 c, Order order, OrderRow p)
 	{
 		// Both methods return the order's total quantity, or null when there is no order.
-		return order == null ? null : order.getTotalQuantityText( true);
+		return order == null ? null : order.getTotalQuantity().asText();
 	}
 	
 	@Override
 	Fraction getFractionValue( Contract2 c, Order order)
 	{
-		return order == null ? null : order.getTotalQuantity( true);
+		return order == null ? null : order.getTotalQuantity();
 	}
 }

@@ -198,6 +198,12 @@ public class DerivativeCacheEntry implements Secdef {
     public String getSpecialInfo() { return text(SPECIAL_INFO); }
     /** True when the definition came with the full contract details. */
     public boolean getContractDetail() { return "1".equals(text(CONTRACT_DETAIL).trim()); }
+    /** A copy of the entry marked as asking for (or not) the full contract details. */
+    public DerivativeCacheEntry withDetails(boolean details) {
+        DerivativeCacheEntry copy = new DerivativeCacheEntry(this);
+        copy.setField(CONTRACT_DETAIL, details ? "1" : "0");
+        return copy;
+    }
 
     /** Whether the future is dividend protected (its dividend-protected field is 1). */
     public boolean isDivProtected() { return "1".equals(text(DIV_PROTECTED).trim()); }

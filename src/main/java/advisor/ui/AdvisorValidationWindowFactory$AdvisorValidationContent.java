@@ -26,7 +26,7 @@ class AdvisorValidationWindowFactory$AdvisorValidationContent extends AbstractCo
     }
 
     @Override
-    public void onActivated(int i2, ActivatableContainer activatableContainer) {
+    public void activate(int i2, ActivatableContainer activatableContainer) {
     }
 
     @Override

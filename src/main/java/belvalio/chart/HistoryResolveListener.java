@@ -38,22 +38,22 @@ class HistoryResolveListener implements feature.futureselector.ResolveListener {
             }
 
             if (!this.resolver.isLayoutRestore()) {
-                resolvedContract.getLoader().whenLoaded(onComplete);
+                resolvedContract.bj().whenLoaded(onComplete);
                 return;
             }
 
             TwsGraphSettings.getLogger().info(
                     "Restoring chart for Layout Library: continuous future ec "
-                            + "resolved to {}", resolvedContract.getSummary());
+                            + "resolved to {}", resolvedContract.describe());
 
             // Applied before onComplete so that the callback sees the resolved contract.
             this.settings.applyContract(resolvedContract, false);
 
-            if (!resolvedContract.isLoading()) {
+            if (resolvedContract.isLoaded()) {
                 onComplete.run();
                 return;
             }
-            resolvedContract.getLoader().whenLoaded(onComplete);
+            resolvedContract.bj().whenLoaded(onComplete);
             return;
         }
 
@@ -62,7 +62,7 @@ class HistoryResolveListener implements feature.futureselector.ResolveListener {
             return;
         }
 
-        resolvedContract.getLoader().whenLoaded(onComplete);
+        resolvedContract.bj().whenLoaded(onComplete);
 
         TwsGraphSettings.getLogger().info("TwsGraphSettings.resloveHistory: could not restore"
                 + " continuous future ec: {}",

@@ -279,6 +279,12 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
   /** A unique id for the chart settings */
   private int m_id;
 
+  /** Id shared by the settings of linked charts (a sub chart and its panel); 0 when none is assigned */
+  private int m_linkId;
+
+  /** Whether the chart follows the charts that share its link id */
+  private boolean m_linked;
+
   private int m_rightMargin;
 
   private boolean m_showLegend;
@@ -1321,6 +1327,24 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
 
   public void setId(int value) {
     m_id = value;
+  }
+
+  /** The id shared with linked charts; 0 when none is assigned yet. */
+  public int getLinkId() {
+    return m_linkId;
+  }
+
+  public void setLinkId(int linkId) {
+    m_linkId = linkId;
+  }
+
+  /** Whether the chart is linked to the charts sharing its link id. */
+  public boolean isLinked() {
+    return m_linked;
+  }
+
+  public void setLinked(boolean linked) {
+    m_linked = linked;
   }
 
   public void setPinned(boolean pinned) {

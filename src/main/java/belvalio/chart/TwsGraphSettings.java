@@ -418,6 +418,8 @@ public class TwsGraphSettings implements Cloneable {
   /** The indicator the graph draws; the graphs it draws are keyed, like all graphs, by their id. */
   public solleza.indicator.Indicator getIndicator() { return GraphKey::new; }
   public String getStudy() { return m_study; }
+  /** The registered descriptor of the graph's study, or null when it has none or it is not registered. */
+  public solleza.indicator.IndicatorDescriptor getDescriptor() { return m_study == null ? null : solleza.indicator.IndicatorDescriptor.lookup(m_study); }
   public void setStudy(String study) { m_study = study; }
 
   // Bars whose values were replaced; the cache drops their entries when the graph is removed.

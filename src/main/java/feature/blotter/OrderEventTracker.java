@@ -53,7 +53,7 @@ public class OrderEventTracker extends RecordBase implements Disposable {
     }
 
     @Override
-    public void onRecordEvent(RecordEvent re) {
+    public void onEvent(RecordEvent re) {
         boolean simulated = BlotterManager.isSimulated();
         if (!simulated) {
             // Only instrument-state events matter; others are ignored outside simulated mode.

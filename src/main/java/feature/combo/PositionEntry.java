@@ -36,6 +36,13 @@ public class PositionEntry {
     entries.add(i, entry);
   }
 
+  /** Adds every interval of the other day in start order; intervals already held stay single. */
+  public void mergeFrom(PositionEntry other) {
+    if (other != null && other != this) {
+      other.forEach(this::addEntry);
+    }
+  }
+
   public synchronized int count() {
     return entries.size();
   }

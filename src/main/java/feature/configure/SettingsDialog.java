@@ -242,6 +242,35 @@ public class SettingsDialog {
         showNode(findByPath(path), parent, select);
     }
 
+    /** The identifier path of the page with the name below the node with the tag name, as resolvePath. */
+    public String resolve(String parentTag, String name) {
+        return resolvePath(parentTag, name);
+    }
+
+    /** Opens the dialog on the node at the identifier path, as open with a node, running the command there. */
+    public void execute(String path, Window parent, boolean select, ConfigurationCommand command, Object context) {
+        open(findByPath(path), parent, select, command, context);
+    }
+
+    /**
+     * The identifier path of the child with the name (tag name or shown name) below the node with
+     * the parent tag; null when either is missing.
+     */
+    public String findNodePath(String name, String parentTag) {
+        ConfigTreeNode parent = findByTag(parentTag);
+        if (parent == null || name == null) {
+            return null;
+        }
+        for (Enumeration<?> e = parent.children(); e.hasMoreElements();) {
+            Object child = e.nextElement();
+            if (child instanceof ConfigTreeNode && (name.equals(((ConfigTreeNode) child).tagName())
+                    || name.equals(child.toString()))) {
+                return ((ConfigTreeNode) child).getIdentifier();
+            }
+        }
+        return null;
+    }
+
     /** The identifier path of the layouts node with the tag name; empty when there is none. */
     public String getLayoutsNode(String tagName) {
         ConfigTreeNode node = findByTag(tagName);

@@ -66,7 +66,7 @@ public class ContractClarifier {
 		if (type == ContractClarificationSupplier$Type.CRYPTO_PAXOS
 				|| type == ContractClarificationSupplier$Type.CRYPTO_ZH
                 || type == ContractClarificationSupplier$Type.CRYPTO_OSL) {
-			return client.contractFactory().request(
+			return client.getContractManager().requestContract(
 					pair,
 					ExchangeProtocol.DEFAULT
 			).thenApply(contract -> describeAfter(typeIsOpeningTrade, orderType, side, contract));
@@ -81,7 +81,7 @@ public class ContractClarifier {
 	public CompletableFuture<Optional<String>> requestContractClarification(
 			ConidExchangePair pair
 	) {
-		return client.contractFactory().request(
+		return client.getContractManager().requestContract(
 				pair,
 				ExchangeProtocol.DEFAULT
 		).thenApply(ContractClarifier::describeRecord);

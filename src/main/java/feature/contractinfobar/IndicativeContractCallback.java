@@ -25,12 +25,12 @@ class IndicativeContractCallback implements IndicativeContractListener {
     }
 
     @Override
-    public void onError(String s) {
+    public void onIndicativeContractError(String s) {
         Owner.logger().warn("Error getting indicative ec for continuous future, reason: " + s);
     }
 
     @Override
-    public void onContract(Contract2 contract2) {
+    public void onIndicativeContractReceived(Contract2 contract2) {
         Owner.onIndicativeContract(this.infoBar, this.symbol, contract2);
     }
 }

@@ -26,7 +26,7 @@ implements PositionEntry {
         if (!Contract2.isEmpty(result)) {
             // set the contract
             final BlotterComponent blotter =
-                Owner.context().blotterRegistry().find(
+                Owner.context().getBlotter().find(
                         this.source);
             // A missing blotter ends silently, while a blotter that lacks the page is logged.
             if (blotter == null) {

@@ -57,7 +57,7 @@ implements PortfolioTableListener {
             correctSecDef.withDetails(true);
 
         final Contract2 result =
-            Owner.context().contractConverter().convert(resolved);
+            Owner.context().getContractFactory().create(resolved);
         this.entry.onContract(result);
     }
 }

@@ -8,7 +8,7 @@ import jclient.record.RecordBase;
  */
 final class EmptyRecordBase extends RecordBase {
     @Override
-    public void handle(RecordEvent evt) {
+    public void onEvent(RecordEvent evt) {
 
     }
 }

@@ -21,13 +21,11 @@ class OptionSeriesViewStyleSpecificConfig
 
   private int m_fontSize;
 
-  @Override
   public String getStrikeActionType()
   {
     return this.m_strikeActionType;
   }
 
-  @Override
   public String getStrikeValue() {
     return this.m_strikeValue;
   }
@@ -47,13 +45,11 @@ class OptionSeriesViewStyleSpecificConfig
     return this.m_lastWidthMap;
   }
 
-  @Override
   public void setStrikeActionType(String paramString)
   {
     this.m_strikeActionType = paramString;
   }
 
-  @Override
   public void setStrikeValue(String paramString)
   {
     this.m_strikeValue = paramString;

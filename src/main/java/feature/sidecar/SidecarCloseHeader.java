@@ -20,11 +20,11 @@ class SidecarCloseHeader extends SidecarBehavior {
   }
 
   @Override
-  protected void close(JComponent component) {
+  protected void onCloseRequested(JComponent component) {
     // Closing goes ahead only when callOnClosingWindow returns true; otherwise the component stays
     // open.
     if (ThemedSidecarWindow.callOnClosingWindow(owner)) {
-      super.close(component);
+      super.onCloseRequested(component);
     }
 
   }

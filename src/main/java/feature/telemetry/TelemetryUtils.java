@@ -73,9 +73,9 @@ public class TelemetryUtils implements DontObfuscate {
      * Frame decorators are described through componentTagOf; any other dockable window is reported
      * by its class name.
      */
-    public static String sourceTagOf(PortfolioTransferHandler installer, boolean includeContent) {
+    public static String sourceTagOf(feature.desktop.DesktopFrame installer, boolean includeContent) {
         boolean v = TelemetryManager.altGuard();
-        DockableWindow win = installer.getDockableWindow();
+        DockableWindow win = installer.getDockable();
         if (false || !v) {
             if (win instanceof FrameDecorator) {
                 return componentTagOf((FrameDecorator) win, includeContent);

@@ -17,7 +17,7 @@ import jtable.basic.NonEditableColumn;
 public class AccountColumn extends NonEditableColumn<AccountInfo, CellContext<AccountInfo>> {
 
     @Override
-    public void render( CellContext<AccountInfo> table, AccountInfo val, Component cmp, boolean selected, boolean focused ){
+    public void renderValue( CellContext<AccountInfo> table, AccountInfo val, Component cmp, boolean selected, boolean focused ){
         JLabel label = ( cmp instanceof JLabel) ? (JLabel)cmp : null;
         if ( null != label ){
             label.setText( val.getAccountName() );

@@ -27,11 +27,11 @@ class ComboChangeListener implements ChangeListener {
     public void stateChanged(ChangeEvent ce) {
         // Exactly one of onError and onContract is called per event. A disposed combo or empty
         // contract details always goes to onError.
-        if (comboModel.isDisposed() || ContractDetails.isEmpty(comboModel.getContractDetails())) {
+        if (comboModel.isEcRejected() || ContractDetails.isEmpty(comboModel.getContractDetails())) {
             dataSource.onError("Unable to get combo ec");
             return;
         }
-        dataSource.onContract(comboModel.getContractDetails());
+        dataSource.onContract(comboModel.getEc());
     }
 
 }

@@ -111,6 +111,11 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
     }
 
     protected double getSortValue(OrderRow row) {
+        return computeSortValue(row);
+    }
+
+    /** The sort value of an order row; by default its numeric cell value, columns computing it another way override this. */
+    protected double computeSortValue(OrderRow row) {
         return getSortValue((TableRow) row);
     }
 

@@ -28,8 +28,8 @@ public abstract class ExpansionState<R extends Row> implements InlineRowManager<
 	public boolean isExpanded( R row) {
 		// A null row or an unknown id counts as collapsed.
 		return (row == null) ? false : 
-			(this.expanded.get( row.getRowId()) == null) ? false : 
-				this.expanded.get( row.getRowId());
+			(this.expanded.get( row.getId()) == null) ? false : 
+				this.expanded.get( row.getId());
 	}
 
 	@Override
@@ -38,13 +38,13 @@ public abstract class ExpansionState<R extends Row> implements InlineRowManager<
 			StringUtils.reportError( "IRow is null");
 			return;
 		} else if (value) {
-			this.expanded.put( row.getRowId(), value);
+			this.expanded.put( row.getId(), value);
 
 			return;
 		} else {
 			// Collapsing removes the key, so the map holds only expanded rows and size() counts
 			// them.
-			this.expanded.remove( row.getRowId());
+			this.expanded.remove( row.getId());
 			return;
 		}
 	}

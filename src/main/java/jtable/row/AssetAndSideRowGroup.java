@@ -23,6 +23,11 @@ public class AssetAndSideRowGroup extends AssetRowGroup {
         return index == -1 ? EMPTY_SIDE :  new AssetAndSideRowGroup(index, side);
     }
 
+    /** As of(ColumnFilter, FixCharUtil), with the side given by its FIX code. */
+    public static AssetAndSideRowGroup of(ColumnFilter c, char side) {
+        return of(c, FixCharUtil.fromCode(side));
+    }
+
     private AssetAndSideRowGroup(int index, FixCharUtil side) {
         super(index);
         this.side = side;

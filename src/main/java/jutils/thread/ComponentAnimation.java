@@ -9,6 +9,11 @@ public abstract class ComponentAnimation<T> extends AnimationTask<T> {
     super(component, steps, intervalMillis);
   }
 
+  /** The component being animated. */
+  public T getComponent() {
+    return getTarget();
+  }
+
   @Override
   protected void applyProgress(double progress) {
     animate(progress);

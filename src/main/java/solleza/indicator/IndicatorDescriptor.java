@@ -118,6 +118,20 @@ public class IndicatorDescriptor implements IndicatorSpec
         return indicator != null && !(indicator.isVisible() && indicator.isSupported());
     }
 
+    /**
+     * Whether the graph settings are of this indicator: their study is this descriptor's id and,
+     * when both are known, their indicator class is this indicator's class.
+     */
+    public boolean matches(TwsGraphSettings settings)
+    {
+        if (settings == null || !id.equals(settings.getStudy()))
+        {
+            return false;
+        }
+        String className = settings.getIndicatorClassName();
+        return indicator == null || className == null || className.equals(indicator.getClass().getName());
+    }
+
     /** The study type the chart adds when this indicator is chosen: its id. */
     public String getStudyType()
     {

@@ -21,14 +21,14 @@ class ChartSettingsAction extends WindowAction {
 	}
 
 	@Override
-	protected void onAction(ActionEvent e) {
+	public void onAction(ActionEvent e) {
 	    boolean b = ChartWindow.isGuardClear();
 	    // Looks up the Charts display node in the configurator; when it is found, the node opens
 	    // over the main frame.
 	    String configNodePath = this.chartWindow.control().getConfigurator().findNodePath("Charts", ConfigTreeNode.DISPLAY_TAG);
 	    if (b) {
 	        if (configNodePath != null) {
-	            this.chartWindow.control().getConfigurator().openNode(configNodePath, ClientContext.getMainFrame());
+	            this.chartWindow.control().getConfigurator().open(configNodePath, ClientContext.getMainWindow(), true);
 	            return;
 	        }
 	    }

@@ -58,7 +58,7 @@ class SubChartInstrumentDialog extends BaseDialog {
 		// fresh settings for the window config.
 		if (!ChartWindow.isGuardFlag() && useCurrentInstrumentBox.isSelected()) {
 			// copy the current panel's settings for the sub chart
-			TwsChartSettings origSettings = chartWindow.getCurrentPanel().getChartModel().getSettings();
+			TwsChartSettings origSettings = chartWindow.getCurrentPanel().getSettings();
 			newSettings = ChartSettingsFactory.copy(origSettings, chartWindow.chartWinConfig(), 0);
 
 			applyPanelSettings(newSettings);
@@ -73,7 +73,7 @@ class SubChartInstrumentDialog extends BaseDialog {
 
 	// links the new settings to the current panel, assigning the panel a link id if it has none
 	private void applyPanelSettings(TwsChartSettings newSettings) {
-		TwsChartSettings s = chartWindow.getCurrentPanel().getPanelSettings();
+		TwsChartSettings s = chartWindow.getCurrentPanel().getSettings();
 		boolean guardClear = ChartWindow.isGuardClear();
 		int p = s.getLinkId();
 		if (guardClear) {

@@ -52,9 +52,9 @@ public class ExpiryDataId {
 	public static ExpiryDataId fromDerivative(DerivativeContract c) {
 		return new ExpiryDataId(
 				c.getExpiry(),
-				c.getDataId(),
+				c.getTradingClass(),
 				c.getExpiryType() == ExpiryType.REGULAR,
-				c.getLabel());
+				c.getExpiryText());
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class ExpiryDataId {
 	}
 
 	public String serialize() {
-		return (new StringBuilder(expiry.format()))
+		return (new StringBuilder(expiry.toExpiryString()))
 				.append(SEPARATOR)
 				.append(dataId)
 				.append(SEPARATOR)
@@ -116,6 +116,6 @@ public class ExpiryDataId {
 
 	@Override
 	public final int hashCode() {
-		return StringUtils.hashOf(new Serializable[]{expiry, dataId, regular});
+		return StringUtils.hashOf(new Object[]{expiry, dataId, regular});
 	}
 }

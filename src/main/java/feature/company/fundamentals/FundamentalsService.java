@@ -82,4 +82,32 @@ public class FundamentalsService {
             listener.onFundamentalsUpdated();
         }
     }
+
+    private final jfix.Subscription fundamentalsSubscription = new jfix.Subscription("Fundamentals");
+    private final jfix.Subscription legacySubscription = new jfix.Subscription("Legacy fundamentals");
+    private volatile boolean subscriptionsReported;
+
+    /** The user's subscription to the fundamentals content. */
+    public jfix.Subscription getFundamentalsSubscription() {
+        return fundamentalsSubscription;
+    }
+
+    /** The user's subscription to the older (legacy) fundamentals content. */
+    public jfix.Subscription getLegacySubscription() {
+        return legacySubscription;
+    }
+
+    /** Whether the server has reported the states of the two subscriptions yet. */
+    public boolean isAvailable() {
+        return subscriptionsReported;
+    }
+
+    /**
+     * Marks the subscriptions as reported (once their states are set) or unknown again; what is
+     * offered then changes, so the update listeners are told.
+     */
+    public void setAvailable(boolean reported) {
+        this.subscriptionsReported = reported;
+        fireUpdated();
+    }
 }

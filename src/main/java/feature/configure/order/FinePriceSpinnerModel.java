@@ -12,7 +12,7 @@ final class FinePriceSpinnerModel extends ReferencePriceSpinnerModel {
     }
 
     @Override
-    public Number getAdjustedValue( Number value) {
+    public Number getStep( Number value) {
         // Returns a fixed 0.005 whatever value is passed; the input is ignored.
         return Double.valueOf( 0.005d);
     }

@@ -21,13 +21,13 @@ final class PriceSpinnerModel extends ReferencePriceSpinnerModel {
     }
 
     @Override
-    public Number getAdjustedValue( Number value) {
+    public Number getStep( Number value) {
         // Returns a fixed 0.01 whatever value is passed.
         return Double.valueOf( 0.01d);
     }
    
     @Override
-    protected MarketRules getMarketRules() {
+    public MarketRules getMarketRules() {
         // Prices are checked against cent ticks.
         return MarketRules.CENT_TICKS;
     }
@@ -43,20 +43,20 @@ final class PriceSpinnerModel extends ReferencePriceSpinnerModel {
     }
 
     @Override
-    public String formatValue( Number value) {
+    public String formatDefault( Number value) {
         // Must stay symmetric with parseValue: the sentinel prints as UpToMid so it parses back.
         if (value.doubleValue() != CompeteAgainstBestOffset.UP_TO_MID.doubleValue()) {
-            return super.formatValue( value);
+            return super.formatDefault( value);
         }
         return "UpToMid";
     }
 
     @Override
-    public List< String> getTickLabels( Number value) {
+    public List< String> getOptions( Number value) {
         // The sentinel uses the tick labels for zero.
         if (value.doubleValue() == CompeteAgainstBestOffset.UP_TO_MID.doubleValue()) {
-            return super.getTickLabels( Integer.valueOf( 0));
+            return super.getOptions( Integer.valueOf( 0));
         }
-        return super.getTickLabels( value);
+        return super.getOptions( value);
     }
 }

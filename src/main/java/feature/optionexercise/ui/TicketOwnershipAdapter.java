@@ -19,7 +19,7 @@ final class TicketOwnershipAdapter implements TicketOwnershipSource {
 
     @Override
     public String getOrderId() {
-        return this.panel.getOrderId();
+        return String.valueOf(this.panel.getOrderId());
     }
 
     @Override

@@ -27,30 +27,30 @@ public class LabelHitChecker extends TooltipBuilder {
 	}
 
 	@Override
-	protected boolean isHit(JLabel w) {
+	protected boolean isLabelVisible(JLabel w) {
 		Rectangle r = w.getBounds();
 		// getBounds is relative to the label's parent, so the origin and offset move it into the
 		// event's coordinates.
-		int left = getOrigin().x + r.x + offset;
+		int left = getBounds().x + r.x + offset;
 		int right = left + r.width;
 
-		if (!containsX(left, right))
+		if (!isInRange(left, right))
 			return false;
 		// check that the x-coordinate lies within the bounds of the icon
-		if (!hitsIcon(w.getIcon(), right))
+		if (!iconFits(w.getIcon(), right))
 			return false;
 
 		return true;
 	}
 
 	@Override
-	protected boolean isNear(JLabel target) {
-		if (!isHit(target)) {
+	protected boolean isNearBorder(JLabel target) {
+		if (!isLabelVisible(target)) {
 			Rectangle b = target.getBounds();
 			// The near zone widens the label by 5 pixels per side; a label at x 20 and width 30
 			// spans 15 to 55 before origin and offset.
 			int offset = 5;
-			int left = getOrigin().x + b.x - offset + this.offset;
+			int left = getBounds().x + b.x - offset + this.offset;
 			int right = left + b.width + 2 * offset;
 
 			return getEvent().getX() >= left && getEvent().getX() <= right;

@@ -3,7 +3,7 @@ package feature.partitions.ui;
 import java.util.Comparator;
 
 import jclient.BlotterComponent;
-import jclient.OrderRow;
+import jclient.TableRow;
 
 import jcolumn.sort.ListSorter;
 
@@ -18,9 +18,9 @@ class SortedComparatorWrapper extends ListSorter {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected Comparator<OrderRow> createComparator(
+	protected Comparator<TableRow> createComparator(
 			@SuppressWarnings("rawtypes") Comparator comp) {
-		Comparator<OrderRow> comparator = super.createComparator(comp);
+		Comparator<TableRow> comparator = super.createComparator(comp);
 		// Every comparator built by the base sorter is wrapped in PartitionRowComparator, which
 		// also receives this strategy.
 		return new PartitionRowComparator(this, comparator);

@@ -99,6 +99,42 @@ public class SpreadBuilderComponent extends JPanel {
 		rebuild();
 	}
 
+	/** The popup shown over the builder; null until one is shown. */
+	private Component popup;
+	/** The component the popup is placed below. */
+	private Component anchor;
+	/** How the popup lines up with its anchor: SwingConstants.LEFT, CENTER or RIGHT. */
+	private int alignment = javax.swing.SwingConstants.LEFT;
+	private WindowBoundsListener boundsListener;
+
+	/**
+	 * Shows the popup below the anchor with the alignment, and keeps it placed there while the
+	 * builder is moved or resized.
+	 */
+	public void showPopup( Component popup, Component anchor, int alignment ) {
+		this.popup = popup;
+		this.anchor = anchor;
+		this.alignment = alignment;
+		trader.permticket.embed.EmbedPanel.show( this, popup, anchor, this );
+		trader.permticket.embed.EmbedPanel.reposition( this, popup, anchor, alignment );
+		if ( boundsListener == null ) {
+			boundsListener = new WindowBoundsListener( this );
+			addComponentListener( boundsListener );
+		}
+	}
+
+	static Component getPopup( SpreadBuilderComponent owner ) {
+		return owner.popup;
+	}
+
+	static Component getAnchor( SpreadBuilderComponent owner ) {
+		return owner.anchor;
+	}
+
+	static int getAlignment( SpreadBuilderComponent owner ) {
+		return owner.alignment;
+	}
+
 	/** The size the builder lays its order-entry tables out in: its own, its preferred size before layout. */
 	public java.awt.Dimension getFormSize() {
 		java.awt.Dimension size = getSize();

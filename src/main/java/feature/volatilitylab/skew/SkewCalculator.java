@@ -84,7 +84,7 @@ class SkewCalculator {
 		if (quotes == null) {
 			return;
 		}
-		double strike = instrument.getInfo().getStrikeKey();
+		double strike = instrument.getStrike();
 		IvQuote entry = quotes.get(strike);
 		if (is == null && entry == null) {
 			entry = new IvQuote(instrument);

@@ -43,6 +43,9 @@ public class LedButton extends JPanel {
 	private boolean led = true;
 	private int ledPosition = LEFT;
 	private Color ledColor = new Color(0, 200, 0);
+	private Color ledOutlineColor;
+	private Color borderColor;
+	private Color selectedBorderColor;
 	private int ledSpacing = 4;
 	private int ledOffset;
 	private int ledRadius = 7;
@@ -198,6 +201,27 @@ public class LedButton extends JPanel {
 	public void setFocusColors(Color top, Color bottom) {
 		selectedTopColor = top;
 		selectedBottomColor = bottom;
+		repaint();
+	}
+
+	/** One colour for both halves of the frame while the button is selected (lit). */
+	public void setSelectedBackground(Color color) {
+		setFocusColors(color, color);
+	}
+
+	/**
+	 * Outline colours of the frame when the button is off and when it is lit; null keeps the
+	 * colour derived from the frame's fill.
+	 */
+	public void setBorderColors(Color normal, Color selected) {
+		borderColor = normal;
+		selectedBorderColor = selected;
+		repaint();
+	}
+
+	/** Colour of the ring drawn around the LED; null draws it black when lit and grey otherwise. */
+	public void setOutlineColor(Color color) {
+		ledOutlineColor = color;
 		repaint();
 	}
 
@@ -369,6 +393,14 @@ public class LedButton extends JPanel {
 		return b.ledColor;
 	}
 
+	/** The LED ring colour: the one set, else black when lit and grey otherwise. */
+	static Color getLedOutlineColor(LedButton b) {
+		if (b.ledOutlineColor != null) {
+			return b.ledOutlineColor;
+		}
+		return b.selected ? Color.BLACK : Color.GRAY;
+	}
+
 	static Color getTopColor(LedButton b) {
 		return b.topColor;
 	}
@@ -409,8 +441,14 @@ public class LedButton extends JPanel {
 		return b.pressedColor;
 	}
 
+	/** Outline of the idle frame: the colour set, else a darker step of the bottom colour. */
 	static Color getBorderColor(LedButton b) {
-		return b.bottomColor.darker();
+		return b.borderColor != null ? b.borderColor : b.bottomColor.darker();
+	}
+
+	/** Outline of the lit frame: the colour set, else a darker step of the selected top colour. */
+	static Color getSelectedBorderColor(LedButton b) {
+		return b.selectedBorderColor != null ? b.selectedBorderColor : b.selectedTopColor.darker();
 	}
 
 	static Color getTextColor(LedButton b) {

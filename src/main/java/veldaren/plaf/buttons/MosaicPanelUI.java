@@ -39,7 +39,7 @@ class MosaicPanelUI extends BasicPanelUI {
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         // position 2 puts the LED at the left edge, any other position at the right edge
         final int lx = (LedButton.getLedPosition(this.owner) == 2) ? 4 : (component.getWidth() - d - 4);
-        g2.setColor(LedButton.isSelected(this.owner) ? Color.BLACK : Color.GRAY);
+        g2.setColor(LedButton.getLedOutlineColor(this.owner));
         // The outline is one pixel larger than the fill drawn at (lx + 1, ly + 1). With d = 7 this
         // gives an 8x8 ring at y = 3 around a 7x7 dot at y = 4.
         g2.drawOval(lx, ly, d + 1, d + 1);
@@ -140,7 +140,7 @@ class MosaicPanelUI extends BasicPanelUI {
                 borderColor = (LedButton.isSelected(this.owner) ? LedButton.getSelectedRolloverBottomColor(this.owner) : LedButton.getRolloverBottomColor(this.owner));
             }
             else {
-                borderColor = (LedButton.isSelected(this.owner) ? LedButton.getSelectedTopColor(this.owner).darker() : LedButton.getBorderColor(this.owner));
+                borderColor = (LedButton.isSelected(this.owner) ? LedButton.getSelectedBorderColor(this.owner) : LedButton.getBorderColor(this.owner));
             }
             g2.setColor(borderColor);
         }

@@ -50,7 +50,7 @@ class IndicatorEnableAction extends GraphAction {
   }
 
   @Override
-  protected void performAction(ActionEvent evt) {
+  public void performAction(ActionEvent evt) {
     TwsGraphSettings settings = window.getCurrentPanel().getSettings().getGraph(key);
     if (settings != null) {
       window.getCurrentPanel().setGraphValue(key, settings.getStudyInteger());

@@ -56,6 +56,14 @@ public interface VolCurveKey {
         return ContractID.isValidConId(getContractId());
     }
 
+    /**
+     * Whether the key is of a currency pair curve: it carries a second currency and a second
+     * expiry besides the first ones.
+     */
+    default boolean isFx() {
+        return getPremiumCurrency() != null && getSecondExpiry() != null;
+    }
+
     default boolean hasExpiry() {
         return getExpiry() != null && !getExpiry().isPerpetual();
     }

@@ -39,14 +39,14 @@ public class VolCurveKeyCodec {
     final StringBuilder sb = new StringBuilder();
     final ContractID cid = dk.getContractId();
     final Expiry exp = dk.getExpiry();
-    final Currency und = dk.getUnderlyingCurrency();
+    final Currency und = dk.getCurrency();
     final boolean isFx = dk.isFx();
-    final Currency cl2 = dk.getSecondCurrency();
+    final Currency cl2 = dk.getPremiumCurrency();
     final Expiry exp2 = dk.getSecondExpiry();
     final ExStyle exStyle = dk.getExStyle();
     final OptStyle optStyle = dk.getOptStyle();
     final PremiumType premType = dk.getPremiumType();
-    final String keySuffix = dk.getKeySuffix();
+    final String keySuffix = dk.getTag();
 
     // fromKey reads tokens by position, so this field order must stay fixed and no field value may
     // contain "@".
@@ -94,7 +94,7 @@ public class VolCurveKeyCodec {
         
         vckey = new DataKey(cid, exp, und, isFx, cl2, exp2, exStyle, optStyle,premType,suffix);
       }
-    } catch (ParseException ex) {
+    } catch (IllegalArgumentException ex) {
       LogWriter.Warn(this, "VolCurveKey deserialization error", key, ex);
       vckey = null;
     }

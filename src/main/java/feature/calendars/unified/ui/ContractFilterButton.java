@@ -29,10 +29,10 @@ class ContractFilterButton extends LedButtonPanel {
     this.setBottomColor(ColorTransforms.getColor("MosaicUIColors.calendar.contractFilter.background"));
     // Top and bottom take the same key, so the background is a single colour.
     this.setTopColor(ColorTransforms.getColor("MosaicUIColors.calendar.contractFilter.background"));
-    this.getLedBorder().setHighlightColor(highlightColor);
+    this.getLedBorder().setForegroundColor(highlightColor);
     this.getLed().setOutlineColor(highlightColor);
     this.getLed().setSelectedBackground(ColorTransforms.getColor("MosaicUIColors.calendar.selectedControlButton.background"));
-    this.getLed().setMouseOverColor(highlightColor);
+    this.getLed().setHoverColor(highlightColor);
     this.getLed().setBorderColors(highlightColor, highlightColor);
   }
 

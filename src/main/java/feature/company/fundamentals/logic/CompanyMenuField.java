@@ -93,7 +93,7 @@ public class CompanyMenuField extends ContractComboEditor {
         if(guard == null) {
             if(popupMenu != null) {
                 popupMenu.removePopupMenuListener(popupMenuListener);
-                popupMenu.release();
+                popupMenu.J();
             }
         }
         model.getOwner().removeListener(eventListener);

@@ -84,7 +84,7 @@ public class FundamentalsCardPanel extends JPanel implements Disposable {
       // component.
       this.summaryButton.setEnabled(false);
       this.summaryButton.setFocusable(false);
-      this.summaryButton.getComponent().setFocusable(false);
+      this.summaryButton.getButton().setFocusable(false);
       this.permissionsPanel = new MarketDataButtonPanel(this.context);
       this.valuesPanel = new JPanel();
       this.valuesPanel.setLayout(new BoxLayout(this.valuesPanel, BoxLayout.LINE_AXIS));
@@ -142,7 +142,7 @@ public class FundamentalsCardPanel extends JPanel implements Disposable {
       this.labelsPanel.setBackground(this.getBackgroundColor());
       this.headerCard.setBackground(this.getBackgroundColor());
       Contract2 contract = this.context.getManager().getRecord();
-      boolean enabled = !Contract2.isUnavailable(contract) && contract.getMarketData().getStateOf(this.context.getManager().getKeepAlivePreference()).isEnabled();
+      boolean enabled = !Contract2.isUnavailable(contract) && contract.getMarketData().withKeepAlive(this.context.getManager().getKeepAlivePreference()).isEnabled();
       if (enabled) {
          this.labelsPanel.setBackground(ColorPalette.derive(ComponentUtils.panelBackground()));
       }
@@ -151,7 +151,7 @@ public class FundamentalsCardPanel extends JPanel implements Disposable {
 
    private void updateValuesBackground() {
       Contract2 contract = this.context.getManager().getRecord();
-      if (!Contract2.isUnavailable(contract) && contract.getMarketData().getStateOf(this.context.getManager().getKeepAlivePreference()).isEnabled()) {
+      if (!Contract2.isUnavailable(contract) && contract.getMarketData().withKeepAlive(this.context.getManager().getKeepAlivePreference()).isEnabled()) {
          this.valuesPanel.setBackground(ColorPalette.derive(ComponentUtils.panelBackground()));
       } else {
          this.valuesPanel.setBackground(this.getBackgroundColor());
@@ -175,7 +175,7 @@ public class FundamentalsCardPanel extends JPanel implements Disposable {
       Contract2 contract = this.context.getManager().getRecord();
       boolean subscribed = false;
       if (!Contract2.isUnavailable(contract)) {
-         InstrumentState state = contract.getMarketData().getStateOf(this.context.getManager().getKeepAlivePreference());
+         InstrumentState state = contract.getMarketData().withKeepAlive(this.context.getManager().getKeepAlivePreference());
          subscribed = state.isPermitted(TopView.REGULAR) || state.isPermitted(TopView.FROZEN) || state.isEnabled();
       }
 

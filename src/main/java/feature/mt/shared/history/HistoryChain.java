@@ -174,7 +174,7 @@ public class HistoryChain implements Exportable {
 
             // When no entry encloses the value, the action changes nothing.
             if (corrupted != null) {
-                final String startDate = CalendarDate.parse(cr).format(-1, true).toText();
+                final String startDate = CalendarDate.parse(cr).offsetDays(-1, true).toText();
                 // The enclosing entry is split in two with the same conid. The newer part runs
                 // from the action value to the old end, and the older part from the old start up
                 // to startDate.

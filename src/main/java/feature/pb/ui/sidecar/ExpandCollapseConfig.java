@@ -28,8 +28,8 @@ class ExpandCollapseConfig implements ExpandablePanelConfig{
       fontType = fonttype;
       // Arrow colors are read once here. The background and label colors below are looked up on
       // each call.
-      Icon expand = FrameIcon.create(IconType.EXPANDED, ColorTransforms.getColor("MosaicUIColors.investment.selectorFg"), null, fonttype);
-      Icon collapse = FrameIcon.create(IconType.COLLAPSED, ColorTransforms.getColor("MosaicUIColors.investment.selectorFg"), null, fonttype);
+      Icon expand = FrameIcon.createWithFont(IconType.EXPANDED, ColorTransforms.getColor("MosaicUIColors.investment.selectorFg"), null, fonttype);
+      Icon collapse = FrameIcon.createWithFont(IconType.COLLAPSED, ColorTransforms.getColor("MosaicUIColors.investment.selectorFg"), null, fonttype);
       
       // Both arrows share one spacer 4 px taller than the expanded icon. This keeps the header the
       // same size when it toggles.

@@ -35,7 +35,7 @@ public class CamarillaPivotCalculator extends PivotPointsCalculatorBase {
 
     double[] values = new double[] {R5, R4, R3, R2, R1, pivotPoint, S1, S2, S3, S4, S5};
 
-    // Levels are written only while f(0).getLength() does not exceed period.length(). Otherwise
+    // Levels are written only while the first output's last time does not exceed period.length(). Otherwise
     // nothing is written for this bar.
     if ( output(0).getLastTime() <= period.length()) {
       for (int j = 0; j < values.length; j++) {

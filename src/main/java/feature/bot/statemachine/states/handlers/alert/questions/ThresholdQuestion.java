@@ -49,7 +49,7 @@ public class ThresholdQuestion extends AlertQuestion {
         PendingRequest pendingRequest = getSession()
             .getMarketData()
             .requestSnapshot(getClient(), 2000);
-        pendingRequest.request(
+        pendingRequest.subscribe(
             Arrays.asList(370, 451),
             (volumes) -> this.onVolumesFetched(builder, pendingRequest, messageFuture, volumes)
         );
@@ -116,7 +116,7 @@ public class ThresholdQuestion extends AlertQuestion {
 
         // The snapshot request is closed before the future completes, on every path including a
         // parse failure.
-        pendingRequest.close();
+        pendingRequest.stop();
         messageFuture.complete(builder);
     }
 
