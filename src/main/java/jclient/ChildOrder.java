@@ -6,9 +6,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A row that belongs to an owner (a table, a list or a panel) and shows an order or a contract
  * there. While subscribed it follows the market data of its contract.
  */
-public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, jclient.record.CurrencySelector {
+public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, jclient.record.CurrencySelector,
+        jclient.record.KeepAlivePreferenceProvider {
 
     private static final AtomicInteger nextRowId = new AtomicInteger( 1);
+
+    /** A row that asks for snapshots is served by cached data kept alive; a streaming row subscribes as is. */
+    @Override
+    public jclient.record.KeepAlivePreference getKeepAlivePreference() {
+        return getSnapshotPreference() == jclient.record.SnapshotPreference.SNAPSHOT
+                ? jclient.record.KeepAlivePreference.CACHE_IS_OK : jclient.record.KeepAlivePreference.AS_IS;
+    }
 
     private final Object owner;
     private final int rowId = nextRowId.getAndIncrement();

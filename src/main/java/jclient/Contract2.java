@@ -1756,6 +1756,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return isEmpty( c);
     }
 
+    /** Price-distance colors need a price: a missing contract or one without a price gets static colors. */
+    public static boolean skipsDynamicColors( Contract2 c) {
+        return isNull( c) || !c.hasPrice();
+    }
+
+    /** The option model of the contract, made on first use; null for contracts no model supports. */
+    public optionmodel.CalculationCache getOptionModel() {
+        return optionmodel.CalculationCache.forContract( this);
+    }
+
     public static boolean isInvalid( Contract2 c) {
         return isEmpty( c);
     }

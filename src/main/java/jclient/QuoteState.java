@@ -5,9 +5,32 @@ package jclient;
  */
 public enum QuoteState {
     /** No quote yet. */
-    NONE,
-    LIVE,
-    DELAYED,
-    FROZEN,
-    HALTED;
+    NONE("No Data", "No quote has arrived yet."),
+    LIVE("Live", "Quotes are live."),
+    DELAYED("Delayed", "Quotes are delayed."),
+    FROZEN("Frozen", "Quotes are frozen: the last quote before the close is shown."),
+    HALTED("Halted", "Trading is halted.");
+
+    private final String title;
+    private final String description;
+
+    QuoteState(String title, String description) {
+        this.title = title;
+        this.description = description;
+    }
+
+    /** A quote that cannot be traded on as it stands: trading is halted or the quote is frozen. */
+    public boolean isProblem() {
+        return this == HALTED || this == FROZEN;
+    }
+
+    /** Short name of the state, as shown in tooltips. */
+    public String getTitle() {
+        return title;
+    }
+
+    /** One sentence telling what the state means for the quote shown. */
+    public String getDescription() {
+        return description;
+    }
 }

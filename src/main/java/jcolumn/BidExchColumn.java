@@ -13,7 +13,7 @@ import trader.common.tag.Tags;
 
 public class BidExchColumn extends AbstractExchColumn {
     public BidExchColumn() {
-        super(11, 1128, ColumnSpecs.BID_EXCH);
+        super(11, 1128, ColumnType.MARKET_DATA);
         m_alignment = 4;
         headerText = Language.get("Bid_Exch");
     }
@@ -39,7 +39,7 @@ public class BidExchColumn extends AbstractExchColumn {
     }
 
     @Override
-    protected int getExchangeIndex(TableRow row) {
+    protected int getExchangeIndex(jclient.OrderRow row) {
         // The exchange index comes from OrderPriceHelper.getMaxQuantity for the row.
         return OrderPriceHelper.getMaxQuantity(row);
     }

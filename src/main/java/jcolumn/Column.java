@@ -1030,7 +1030,7 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return listOf(units);
     }
 
-    protected static List<MarketDataUnit> unitsOf(MarketDataUnit[] units) {
+    protected static List<MarketDataUnit> unitsOf(MarketDataUnit... units) {
         return listOf(units);
     }
 

@@ -252,7 +252,7 @@ public class ColumnOptionsDialog<C extends Column> extends BaseDialog {
         // let the column customize the content panel
         setContent((JComponent) column.customizePanel(mainPanel));
         // Runs after setContent so it lays out the panel returned by customizePanel.
-        completeLayout();
+        finishInit();
 
         setTitle(Language.get("Column") + " - " + column.getHeaderText());
         // Applied after the content is set so it also reaches components added by customizePanel;

@@ -42,7 +42,7 @@ final class ContractStatusColumn2 extends IconRenderer {
      * Leg and combo checks pass null for z.
      */
     private InstrumentState getPriceInfo(final Contract2 dv, ExchangeCurrency z) {
-        return dv.getPriceStore().lookup(TickerColumn.getKeepAlivePreference(z));
+        return dv.getState().getState(TickerColumn.getKeepAlivePreference(z));
     }
 
     /**
@@ -110,7 +110,7 @@ final class ContractStatusColumn2 extends IconRenderer {
      * text.
      */
     @Override
-    protected String renderText(final ColumnOptions b, ExchangeCurrency v, CellRenderer f) {
+    protected String getDisplayText(final ColumnOptions b, ExchangeCurrency v, CellRenderer f) {
 
         final boolean release = Column.isRelease();
         Contract2 dv = v.getContract();
@@ -133,7 +133,7 @@ final class ContractStatusColumn2 extends IconRenderer {
     }
 
     private String formatTextSuper(ColumnOptions b, ExchangeCurrency v, CellRenderer f) {
-        return super.renderText(b, v, f);
+        return super.getDisplayText(b, v, f);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class OptionModelColumn extends TickerColumn
         }
 
         // Price coloring applies only to special rows whose own view matches.
-        boolean showPrice = isSpecial(record);
+        boolean showPrice = isSpecialRecord(record);
         if (releaseMode) {
             if (!showPrice) {
                 return;
@@ -124,7 +124,7 @@ public class OptionModelColumn extends TickerColumn
                 color = Color.white;
             } else {
                 color = getPriceDistanceColor(dv01, result.getPrice(view),
-                        view, keepAlivePreferenceOf(request));
+                        view, request.getKeepAlivePreference());
             }
         } catch (Exception e) {
             StringUtils.logException(e);
@@ -162,7 +162,7 @@ public class OptionModelColumn extends TickerColumn
                 if (!available) {
                     return null;
                 }
-                available = ((ChildOrder) record).hasView(view);
+                available = ((ChildOrder) record).hasData(view);
             }
 
             if (!available) {
@@ -210,7 +210,7 @@ public class OptionModelColumn extends TickerColumn
             double modelPrice, TopView view, KeepAlivePreference keepAlive) {
         final boolean releaseMode = isReleaseMode();
         TickSnapshot price =
-                dv1.getMarketData().forPreference(keepAlive)
+                dv1.getMarketData().getState(keepAlive)
                         .getSnapshot(view);
 
         // The bid is taken as "high" and the ask as "low". In release mode a missing side becomes
@@ -236,7 +236,7 @@ public class OptionModelColumn extends TickerColumn
             rules = rules != null ? dv1.getPriceRules() : MarketRules.DEFAULT;
         }
 
-        double minMove = rules.getIncrement().getMinTick();
+        double minMove = rules.getIncrementTable().getMinTick();
         double ratio = 0;
         double hFrom = heatHues[2];
         double hTo = heatHues[2];

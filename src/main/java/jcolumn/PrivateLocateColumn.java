@@ -30,8 +30,8 @@ public class PrivateLocateColumn extends AbstractPositionColumn {
 
     public PrivateLocateColumn() {
         super(438, 1204, ColumnType.LOCATE);
-        setForegroundColor(Color.white);
-        setBackgroundColor(jutils.ColorPalette.LOCATE_BG);
+        setForeground(Color.white);
+        setBackground(jutils.ColorPalette.LOCATE_BG);
         m_alignment = 4;
         m_width = 40;
     }
@@ -40,8 +40,8 @@ public class PrivateLocateColumn extends AbstractPositionColumn {
     public void initialize(ClientContext control, Layout layout, int layoutColId) {
         // The fixed id 438 is passed in place of layoutColId, the same id the constructor gives.
         super.initialize(control, layout, 438);
-        setHeaderTag(Tags.PRIVATE_LOCATE.text());
-        setHeaderAbbreviationTag(Tags.PRIVATE_LOCATE_ABBREVIATION.text());
+        setHeaderText(Tags.PRIVATE_LOCATE.text());
+        setShortTitle(Tags.PRIVATE_LOCATE_ABBREVIATION.text());
     }
 
     @Override

@@ -93,6 +93,16 @@ public class CalculationCache implements MarketDataEvent {
         return getGreekFormatter(preference);
     }
 
+    /** The model's values for the keep-alive preference, by market data view. */
+    public ModelResult forPreference(KeepAlivePreference preference) {
+        return new ModelResult(getGreekFormatter(preference));
+    }
+
+    /** The model's values for the keep-alive preference the order row asks its market data for. */
+    public ModelResult forOrder(jclient.ChildOrder order) {
+        return forPreference(KeepAlivePreference.resolve(order));
+    }
+
     public GreekFormatter getGreekFormatter(KeepAlivePreference preference) {
         KeepAlivePreference p = preference == null ? KeepAlivePreference.AS_IS : preference;
         synchronized (formatters) {

@@ -16,6 +16,8 @@ import jclient.TableRow;
  */
 public class EquityOptionModelManager {
     private static volatile EquityOptionModelManager instance;
+    /** Turns a daily volatility into an annual one: the square root of 252 trading days a year. */
+    public static final double volatilityFactor = Math.sqrt(252.0);
 
     private final Map<Object, Set<Contract2>> underlyingsByOwner = new ConcurrentHashMap<>();
     private volatile boolean running = true;

@@ -774,6 +774,36 @@ public abstract class HotkeyAction implements Cloneable
         handler.accept( findHandler( source ), getSelections( source ) );
     }
 
+    /**
+     * Hands the first contract selected in the source's window, with the link group it was
+     * selected in, and that window's hotkey handler to the callback. Without a selection only
+     * global actions run.
+     */
+    public void invokeWithSelection( Component source, HotkeyCallback callback ) throws ActionException
+    {
+        Contract2 contract = contractOf( source );
+        if ( !isGlobal() && Contract2.isEmpty( contract ) )
+        {
+            throw ActionException.contractRequired();
+        }
+        callback.onHotkey( findHandler( source ), new pelbetec.selection.SelectionBox( contract, getSelectionContext( source ) ) );
+    }
+
+    /**
+     * Hands what is selected in the source's window, with the link group of that window, and the
+     * window's hotkey handler to the listener.
+     */
+    public void invokeWithSelection( Component source, HotkeySelectionListener listener ) throws ActionException
+    {
+        HotkeySelection2[] selections = getSelections( source );
+        if ( !isGlobal() && selections.length == 0 )
+        {
+            throw ActionException.contractRequired();
+        }
+        listener.onSelection( findHandler( source ),
+                new pelbetec.selection.JournalToolBar( getSelectionContext( source ), java.util.Arrays.asList( selections ) ) );
+    }
+
     public static SelectionGroup selectionGroupOf( Object source )
     {
         HotkeySelection sel = getSelection( source );

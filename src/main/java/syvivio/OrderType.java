@@ -434,6 +434,8 @@ public enum OrderType implements OrderAttribute {
 	public static boolean usesStopLimitTrigger(Object o) { OrderType t = of(o); return t == STOP_LIMIT || t == TRAIL_LIMIT || t == TRAIL_STOP_LIMIT; }
 	public static boolean supportsVolatility(Object o) { OrderType t = of(o); return t == VOLATILITY; }
 	public static boolean usesOptionModel(Object o) { return supportsVolatility(o); }
+	/** Whether orders on the combo may carry a volatility per leg: the combo offers the volatility type. */
+	public static boolean supportsLegVolatility(jclient.Contract2 combo) { return combo != null && combo.getIbTypes() != null && combo.getIbTypes().getOrderTypes().contains(VOLATILITY); }
 
 	/** Stop types: triggered by a stop price. */
 	public boolean isStop() { return hasStopPrice(); }

@@ -29,7 +29,7 @@ public class ShowExitStrategyAction extends HotkeyAction implements SelectionFil
 			Tags.SHOW_EXIT_STRATEGY);
 
 	public static boolean isFeatureEnabled() {
-		return getClientContext().getFeatures().isExitStrategyEnabled();
+		return ClientContext.instance().getFeatures().isExitStrategyEnabled();
 	}
 
 	public ShowExitStrategyAction() {
@@ -58,7 +58,7 @@ public class ShowExitStrategyAction extends HotkeyAction implements SelectionFil
 	}
 
 	public static void selectInstrument(Contract2 contract, SelectionContext context) {
-		getClientContext().getFrameRegistry().getExitStrategyFrame().open(contract, context);
+		ClientContext.instance().getFrameRegistry().getExitStrategyFrame().open(contract, context);
 	}
 
 	public static boolean isInstrumentAllowed(Contract2 contract) {
@@ -78,7 +78,7 @@ public class ShowExitStrategyAction extends HotkeyAction implements SelectionFil
 				return false;
 			}
 
-			allowed = getClientContext().getTradingPermissions().isAllowed(group.getContract().getType());
+			allowed = ClientContext.instance().getTradingPermissions().isAllowed(group.getContract().getType());
 		}
 
 		if (initUninitialized) {
@@ -105,6 +105,6 @@ public class ShowExitStrategyAction extends HotkeyAction implements SelectionFil
 	 * Package-level access for ExitStrategyHotkeyHandler.
 	 */
 	static ClientContext getApplication() {
-		return getClientContext();
+		return ClientContext.instance();
 	}
 }

@@ -642,6 +642,16 @@ public final class ComponentUtils
 		return offset( font, -1 );
 	}
 
+	/**
+	 * Keeps the component from growing taller than it needs when a box layout stretches it: its
+	 * maximum height becomes its preferred height, its width may still grow.
+	 */
+	public static void compact( JComponent component )
+	{
+		Dimension preferred = component.getPreferredSize();
+		component.setMaximumSize( new Dimension( Integer.MAX_VALUE, preferred.height ) );
+	}
+
 	public static Font enlargeFont( Font font )
 	{
 		return offset( font, 2 );
@@ -948,6 +958,14 @@ public final class ComponentUtils
 	public static TitledBorder titledBorder( String title )
 	{
 		return createTitledBorder( title );
+	}
+
+	/** A titled border of the application look with the title drawn in the font. */
+	public static TitledBorder titledBorder( String title, Font font )
+	{
+		TitledBorder border = createTitledBorder( title );
+		border.setTitleFont( font );
+		return border;
 	}
 
 	public static Border createEmptyBorder()

@@ -89,6 +89,16 @@ public final class PriceCalculator
 		return jutils.Quantity.isValid( value ) ? format( instrument, value.doubleValue() ) : "";
 	}
 
+	/** The price as the contract's market rules print it; empty without a contract or a valid price. */
+	public static String format( jclient.Contract2 contract, double price )
+	{
+		if ( contract == null || !jutils.StringUtils.isValid( price ) )
+		{
+			return "";
+		}
+		return contract.getMarketRules().formatPrice( price, contract );
+	}
+
 	/**
 	 * The size as the formatter writes it: without fractions for whole-sized contracts, else with
 	 * its significant fraction digits; empty when the size is not valid.

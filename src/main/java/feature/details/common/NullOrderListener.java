@@ -2,22 +2,22 @@ package feature.details.common;
 
 import syvivio.OrderTypeSet;
 
-import optionmodel.order.OrderListener;
+import optionmodel.order.OrderTypesListener;
 
 /**
- * Ignores every callback; a() always reports Integer.MAX_VALUE.
+ * Ignores every callback; getConid() always reports Integer.MAX_VALUE.
  */
-final class NullOrderListener implements OrderListener {
+final class NullOrderListener implements OrderTypesListener {
 	@Override
-	public int a() {
+	public int getConid() {
 		return Integer.MAX_VALUE;
 	}
 
 	@Override
-	public void a(OrderTypeSet orderTypes) {
+	public void onOrderTypes(OrderTypeSet orderTypes) {
 	}
 
 	@Override
-	public void a(String orderToBe) {
+	public void onError(String orderToBe) {
 	}
 }

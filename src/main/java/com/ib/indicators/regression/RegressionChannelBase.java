@@ -67,12 +67,30 @@ public abstract class RegressionChannelBase<TElement extends DataPoint2, TAlgo e
         // A copy is kept, so later changes to the caller's array do not change which series are
         // upper and lower.
         this.outputs = outputs.clone();
-        this.series = series[0]; //set source
+        this.series = wrapPrices(inputs, series)[0]; //set source
+    }
+
+    /**
+     * The price inputs the channel reads; subclasses may wrap them (for example to read another
+     * price of each bar). The inputs are used as given by default.
+     */
+    protected Series[] wrapPrices(final StdevChannelSettings settings, final Series[] inputs) {
+        return inputs;
     }
 
     @Override
     protected StdevChannelSettings createSettings(final ChartPeriod timeSeries) {
+        return createState(timeSeries);
+    }
+
+    /** The settings for the chart period; subclasses return their own settings type. */
+    protected StdevChannelSettings createState(final ChartPeriod timeSeries) {
         return new StdevChannelSettings(timeSeries);
+    }
+
+    /** The settings this channel runs with, as made by {@link #createState}. */
+    protected StdevChannelSettings getState() {
+        return getSettings();
     }
 
     @Override
@@ -81,12 +99,18 @@ public abstract class RegressionChannelBase<TElement extends DataPoint2, TAlgo e
         return getSettings().getPeriod() + getAlgo().getLookback();
     }
 
+    /** Computes the bar at index through {@link #updateTo}. */
+    @Override
+    public int compute(int index) {
+        return updateTo(index);
+    }
+
     /**
+     * Computes the channel for the bar at index; subclasses that update bar by bar replace it.
      * Returns -1 when the cache has no element, when the element index is not valid or when the
      * source value is undefined; otherwise returns the id from computeChannel.
      */
-    @Override
-    public int compute(int index) {
+    public int updateTo(int index) {
         final String[] guard = StdevChannelSettings.getGuard();
         int id = -1;
         final Series series = getSeries();

@@ -26,10 +26,14 @@ import java.util.function.IntFunction;
 import jutils.CalendarDate;
 import jutils.DateUtils;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 /* Vwap accumulated over a number of calendar day sessions.
  * Without a calendar (no time zone available) no values are calculated.
  */
 public class SessionVwap extends BasicAlgorithm<VwapBaseIndicator> implements DefinitionSource, DataSeries<FinancialsPeriod>{
+  private static final Logger logger = LogManager.getLogger(SessionVwap.class);
   private CalendarDate calendar;
   /**
    * Integer.MIN_VALUE until findLastIndex has located the first bar of the current window.
@@ -208,7 +212,7 @@ public class SessionVwap extends BasicAlgorithm<VwapBaseIndicator> implements De
   protected CalendarDate getCalendar(){
     // Stays null, and is tried again on each call, while the series settings give no time zone.
     if (calendar == null){
-      TimeZone timeZone = getSeries().getSettings().getTimeZone();
+      TimeZone timeZone = getSeries().getDataInfo().getTimeZone();
       if (timeZone != null){
         CalendarDate result  = new CalendarDate();
         result.setTimeZone(timeZone);
@@ -321,6 +325,17 @@ public class SessionVwap extends BasicAlgorithm<VwapBaseIndicator> implements De
     return null;
   }
 
+  /**
+   * The number of bars averaged into the vwap at lastBar: the bars of its window up to lastBar,
+   * none while the vwap is undefined.
+   */
+  private int findCount(int lastBar, double average) {
+    if (!SeriesUtils.isDefined(average)) {
+      return 0;
+    }
+    return lastBar - Math.max(0, findStart(lastBar)) + 1;
+  }
+
   public int findStart(int index) {
     int result;
     
@@ -389,7 +404,7 @@ public class SessionVwap extends BasicAlgorithm<VwapBaseIndicator> implements De
    */
   @Override
   public int countBars(long seconds) {
-    return (int)(TimePeriods.PERIOD_6.millis() / 1000 / seconds);
+    return (int)(TimePeriods.PERIOD_6.getDurationMillis() / 1000 / seconds);
   }
 
   @Override

@@ -39,11 +39,11 @@ public class VwapBandIndicator extends RegressionChannelBase<FinancialsPeriod, S
   }
 
   @Override
-  protected void initialize(StdevChannelSettings d, Series[] s, IndexedSeries[] feed) {
-    super.initialize(d, s, feed);
+  protected void setup(StdevChannelSettings d, Series[] s, IndexedSeries[] feed) {
+    super.setup(d, s, feed);
 
     // The algorithm's only feed is feed[2], and it takes its running sum fields from that feed.
-    getAlgo().configure((VwapBaseIndicator) d, s, new IndexedSeries[]{feed[2]});
+    getAlgo().initialize((VwapBaseIndicator) d, s, new IndexedSeries[]{feed[2]});
   }
 
   @Override
@@ -121,7 +121,7 @@ public class VwapBandIndicator extends RegressionChannelBase<FinancialsPeriod, S
       if (getState().isUseStandardDev()){
         if (now.isEndReached() || now.isStartReached() || now.isEmptyRange()) {
           int start = vwap.getStartIndex();
-          markBands(s, start, getEndIndex(index), SeriesUtils.sumOf(vwap.getDeviation(), getState().getStdevMultiplier()), getSeries(0), getSeries(1));
+          markBands(s, start, getEndIndex(index), SeriesUtils.sumOf(vwap.getDeviation(), getState().getStdevMultiplier()), getUpper(), getLower());
         } else {
           result = vwap.getFirstIndex();
         }

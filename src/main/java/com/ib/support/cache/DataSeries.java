@@ -37,6 +37,20 @@ public interface DataSeries<TCached extends DataPoint2>
 
 	TCached getAt(int barIndex);
 	void attach(Owner<TCached> seriesCreator);
+
+	/** The index of the point computed for the bar (where its range starts); -1 without one. */
+	public default int getStartBar(int barIndex)
+	{
+		TCached dataPoint = getAt(barIndex);
+		return dataPoint == null ? -1 : dataPoint.getIndex();
+	}
+
+	/** The value of the point computed for the bar; Double.MAX_VALUE without one. */
+	public default double getAverage(int barIndex)
+	{
+		TCached dataPoint = getAt(barIndex);
+		return dataPoint == null ? Double.MAX_VALUE : dataPoint.getValue();
+	}
 	
 	/**
 	 * A null creator falls back to this series' own getAt. A missing point yields -1.

@@ -114,15 +114,15 @@ public class CalendarEvent implements CalendarContent {
      */
     public boolean matchesDate(DateFormat format, Date actual, TimeZone guiTz) {
         if (this.event != null) {
-            if (this.event.getStartDate().getType().hasTime()) {
-                return matchesDateValue(format, this.event.getStartDate(), actual, guiTz);
+            if (this.event.getDateTime().getType().hasTime()) {
+                return matchesDateValue(format, this.event.getDateTime(), actual, guiTz);
             }
             // without a time of its own the event prefers the latest actual or guidance date
             final Date latest = findLatestActualDate();
             if (latest != null) {
                 return formatsMatch(format, latest, true, actual, guiTz);
             }
-            return matchesDateValue(format, this.event.getStartDate(), actual, guiTz);
+            return matchesDateValue(format, this.event.getDateTime(), actual, guiTz);
         }
 
         // With neither headline nor binary data only the actual and guidance stamps remain. If

@@ -49,7 +49,7 @@ public class ThresholdQuestion extends AlertQuestion {
         PendingRequest pendingRequest = getSession()
             .getMarketData()
             .requestSnapshot(getClient(), 2000);
-        pendingRequest.subscribe(
+        pendingRequest.request(
             Arrays.asList(370, 451),
             (volumes) -> this.onVolumesFetched(builder, pendingRequest, messageFuture, volumes)
         );
@@ -116,7 +116,7 @@ public class ThresholdQuestion extends AlertQuestion {
 
         // The snapshot request is closed before the future completes, on every path including a
         // parse failure.
-        pendingRequest.stop();
+        pendingRequest.close();
         messageFuture.complete(builder);
     }
 
