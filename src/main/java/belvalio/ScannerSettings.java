@@ -43,6 +43,17 @@ public class ScannerSettings {
 
     private boolean panelExpanded = true;
 
+    private boolean pinned;
+
+    /** The scanner window stays pinned in the main window. */
+    public boolean isPinned() {
+        return pinned;
+    }
+
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
     /** The scanner's control panel is shown expanded. */
     public boolean isPanelExpanded() {
         return panelExpanded;

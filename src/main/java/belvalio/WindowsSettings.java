@@ -24,6 +24,8 @@ public class WindowsSettings implements Serializable
   private boolean m_restoreGroups = true;
   /** Settings of the quote details window; made on first use, not kept with the saved windows. */
   private transient trader.quotedetails.QuoteDetailsConfig m_quoteDetailsConfig;
+  /** Settings of the market scanner window; made on first use, not kept with the saved windows. */
+  private transient ScannerSettings m_marketScannerSettings;
 
   /**
    * A copy of the object and everything it refers to, made by serializing it. The object
@@ -114,6 +116,15 @@ public class WindowsSettings implements Serializable
   public void setRestoreGroups(boolean restoreGroups)
   {
     m_restoreGroups = restoreGroups;
+  }
+
+  public synchronized ScannerSettings getMarketScannerSettings()
+  {
+    if (m_marketScannerSettings == null)
+    {
+      m_marketScannerSettings = new ScannerSettings();
+    }
+    return m_marketScannerSettings;
   }
 
   public synchronized trader.quotedetails.QuoteDetailsConfig getQuoteDetailsConfig()

@@ -29,6 +29,23 @@ public class Layout implements Serializable, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
+    /** Where a layout is shown when it belongs to one window kind rather than to its key's tables. */
+    public enum LayoutDisplayLocation {
+        /** The market scanner window. */
+        LOC_SCANNER
+    }
+
+    /** Where the layout is shown; null for wherever its key puts it. */
+    private LayoutDisplayLocation displayLocation;
+
+    public LayoutDisplayLocation getDisplayLocation() {
+        return displayLocation;
+    }
+
+    public void setDisplayLocation(LayoutDisplayLocation displayLocation) {
+        this.displayLocation = displayLocation;
+    }
+
     /** The tool a layout belongs to. */
     public enum AssociatedTool {
         TOOL_NONE,
@@ -386,6 +403,17 @@ public class Layout implements Serializable, Cloneable {
 
     public void attach(ClientContext context) {
         initialize(context);
+    }
+
+    /**
+     * Binds the layout and its columns to the client whose settings are to hold it: the running
+     * client when there is one, else the client the layout already knows.
+     */
+    public void attachTo(belvalio.Settings settings) {
+        if (settings == null) {
+            return;
+        }
+        initialize(ClientContext.hasInstance() ? ClientContext.getInstance() : getClientContext());
     }
 
     /** Same as initialize. */
@@ -814,6 +842,7 @@ public class Layout implements Serializable, Cloneable {
         key = other.key;
         speedSettings = other.speedSettings;
         speedPanelAttributes = other.speedPanelAttributes;
+        displayLocation = other.displayLocation;
         copyColumns(other.columns, columns);
         copyColumns(other.tickerColumns, tickerColumns);
         copyColumns(other.orderColumns, orderColumns);
