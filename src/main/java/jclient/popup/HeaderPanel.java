@@ -47,7 +47,10 @@ class HeaderPanel implements ActionListener {
         // Turning sorting off only resets the sorter; other types sort the rows by the column.
         if (sorter.setSort(type, item.getSecondaryType(), page.getRows(), column) && !type.deactivate()) {
             Comparator<OrderRow> order = column.getComparator(null);
-            sorter.sort(column, type == SortType.DESCENDING ? order.reversed() : order);
+            // Descending reverses the values only; rows without a value stay last either way.
+            Comparator<OrderRow> descending = (a, b) -> column.getValue(a) == null || column.getValue(b) == null
+                    ? order.compare(a, b) : order.compare(b, a);
+            sorter.sort(column, type == SortType.DESCENDING ? descending : order);
         }
         SortMenuItem.getLogger().trace("sorted {} by {}", type, column);
     }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ class SortMenuItemTest {
     };
 
     private <P extends BlotterComponent> P fill(P page) {
-        for (Object cell : new Object[] {20, 100, 3}) {
+        for (Object cell : new Object[] {20, null, 100, 3}) {
             OrderRow row = new OrderRow();
             values.put(row, cell);
             page.addRow(row);
@@ -45,28 +46,28 @@ class SortMenuItemTest {
         return shown;
     }
 
-    @Test // by value, not by text: "3" would come last
+    @Test // by value, not by text: "3" would come last; a row without a value comes last
     void ascendingSortsThePageByTheColumnsValues() {
-        assertEquals(List.of(3, 20, 100), click(new SortMenuItem(SortType.ASCENDING, SortType.ALL_GROUP), fill(new BlotterComponent())));
+        assertEquals(Arrays.asList(3, 20, 100, null), click(new SortMenuItem(SortType.ASCENDING, SortType.ALL_GROUP), fill(new BlotterComponent())));
     }
 
     @Test
-    void descendingReversesTheOrder() {
-        assertEquals(List.of(100, 20, 3), click(new SortMenuItem(SortType.DESCENDING, SortType.ALL_GROUP), fill(new BlotterComponent())));
+    void descendingReversesTheOrderButKeepsRowsWithoutAValueLast() {
+        assertEquals(Arrays.asList(100, 20, 3, null), click(new SortMenuItem(SortType.DESCENDING, SortType.ALL_GROUP), fill(new BlotterComponent())));
     }
 
     @Test
     void noSortTurnsSortingOffAndLeavesTheRows() {
         BlotterComponent page = fill(new BlotterComponent());
         click(new SortMenuItem(SortType.DESCENDING, SortType.ALL_GROUP), page);
-        assertEquals(List.of(100, 20, 3), click(new SortMenuItem(SortType.DEACTIVATE_SORT), page));
+        assertEquals(Arrays.asList(100, 20, 3, null), click(new SortMenuItem(SortType.DEACTIVATE_SORT), page));
         assertEquals(SortType.DEACTIVATE_SORT, ((ColumnSorter) page.getSorter()).getSortType());
     }
 
     @Test
     void groupSortWithoutASelectedRowIsDisabled() {
         SortMenuItem item = new SortMenuItem(SortType.ASCENDING);
-        assertEquals(List.of(20, 100, 3), click(item, fill(new BlotterComponent())));
+        assertEquals(Arrays.asList(20, null, 100, 3), click(item, fill(new BlotterComponent())));
         assertFalse(item.isEnabled());
     }
 
@@ -78,6 +79,6 @@ class SortMenuItemTest {
 
     @Test
     void pageRefusingTheStrategyIsNotSorted() {
-        assertEquals(List.of(20, 100, 3), click(new SortMenuItem(SortType.ASCENDING, SortType.ALL_GROUP), fill(new RefusingPage())));
+        assertEquals(Arrays.asList(20, null, 100, 3), click(new SortMenuItem(SortType.ASCENDING, SortType.ALL_GROUP), fill(new RefusingPage())));
     }
 }
