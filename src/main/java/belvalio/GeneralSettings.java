@@ -26,6 +26,30 @@ public class GeneralSettings implements Serializable
   }
 
   private final HintSettings m_hintSettings = new HintSettings();
+  private boolean m_autoLoadEnabled = true;
+  private boolean m_cheatSheetShown;
+
+  /** Whether windows load their data when they open, without waiting for a refresh. */
+  public boolean isAutoLoadEnabled()
+  {
+    return m_autoLoadEnabled;
+  }
+
+  public void setAutoLoadEnabled(boolean enabled)
+  {
+    m_autoLoadEnabled = enabled;
+  }
+
+  /** Whether the cheat sheet has been shown to the user. */
+  public boolean isCheatSheetShown()
+  {
+    return m_cheatSheetShown;
+  }
+
+  public void setCheatSheetShown(boolean shown)
+  {
+    m_cheatSheetShown = shown;
+  }
 
   public HintSettings getHintSettings()
   {

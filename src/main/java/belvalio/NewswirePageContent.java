@@ -189,6 +189,12 @@ public class NewswirePageContent extends AbstractContent
     m_newsForMe = newsForMe;
   }
 
+  /** True for a page of research picked for the user: picked for the user, from a research feed. */
+  public boolean usesResearchForMe()
+  {
+    return m_newsForMe && m_researchProvider != null && !m_researchProvider.isSocialSentiment();
+  }
+
   public int getNewsType()
   {
     return m_newsType;

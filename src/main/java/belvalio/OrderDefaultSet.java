@@ -263,6 +263,14 @@ public class OrderDefaultSet implements Serializable {
         }
     }
 
+    /** Records a user edit of the presets: the root preset counts as touched and listeners hear of it. */
+    public void markChanged() {
+        if (m_orderDefaultRoot != null && m_orderDefaultRoot.getPreset() != null) {
+            m_orderDefaultRoot.getPreset().setModifiedState(OrderDefault.ModifiedState.TOUCHED_BY_USER);
+        }
+        notifyChangeListeners();
+    }
+
     public void notifyChangeListeners() {
         // Listeners are copied first, so one may dispose itself or add another during notification
         // without disturbing the loop.

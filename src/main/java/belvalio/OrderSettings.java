@@ -355,6 +355,21 @@ public class OrderSettings implements Serializable
     m_removalDelay = Math.max(0, seconds);
   }
 
+  /** Which order fields the order rows show. */
+  private final OdVisibility m_fieldVisibility = new OdVisibility();
+
+  /** Whether the order rows show the order id. */
+  public OdVisibility.Field id()
+  {
+    return m_fieldVisibility.field("id");
+  }
+
+  /** The order presets of the session's settings. */
+  public OrderDefaultSet getDefaults()
+  {
+    return getOrderDefaults();
+  }
+
   /** The order presets of the session's settings. */
   public OrderDefaultSet getOrderDefaults()
   {

@@ -96,6 +96,11 @@ public class Settings implements jfix.Settings
   private boolean m_fontEnabled = false;
   private boolean m_forYouMenuEnabled = true;
   private boolean m_globalFontEnabled = false;
+  private java.awt.Font m_tableFont;
+  private boolean m_optionalColumnsShown = false;
+  private boolean m_pairedColumnsShown = false;
+  private boolean m_flaggedIconEnabled = true;
+  private boolean m_markPriceGenTick = false;
   private boolean m_muniQuoteCheckEnabled = true;
   private boolean m_navPricing = false;
   private boolean m_partitionAggregationEnabled = false;
@@ -1649,6 +1654,76 @@ public class Settings implements jfix.Settings
     m_changes.firePropertyChange("globalFontEnabled", old, value);
   }
 
+  /** Font of the quote tables: the one the user chose, else the table font of the font settings. */
+  public java.awt.Font getTableFont()
+  {
+    return m_tableFont != null ? m_tableFont : feature.font.FontRegistry.getFont(feature.font.FontType.GLOBAL);
+  }
+
+  public void setTableFont(java.awt.Font value)
+  {
+    java.awt.Font old = m_tableFont;
+    m_tableFont = value;
+    m_modified = true;
+    m_changes.firePropertyChange("tableFont", old, value);
+  }
+
+  /** True when the quote layouts add their optional columns. */
+  public boolean showsOptionalColumns()
+  {
+    return m_optionalColumnsShown;
+  }
+
+  public void setOptionalColumnsShown(boolean value)
+  {
+    boolean old = m_optionalColumnsShown;
+    m_optionalColumnsShown = value;
+    m_modified = true;
+    m_changes.firePropertyChange("optionalColumnsShown", old, value);
+  }
+
+  /** True when the quote layouts show their paired columns side by side. */
+  public boolean showsPairedColumns()
+  {
+    return m_pairedColumnsShown;
+  }
+
+  public void setPairedColumnsShown(boolean value)
+  {
+    boolean old = m_pairedColumnsShown;
+    m_pairedColumnsShown = value;
+    m_modified = true;
+    m_changes.firePropertyChange("pairedColumnsShown", old, value);
+  }
+
+  /** True when accounts the server flagged show their flag icon in account cells. */
+  public boolean isFlaggedIconEnabled()
+  {
+    return m_flaggedIconEnabled;
+  }
+
+  public void setFlaggedIconEnabled(boolean value)
+  {
+    boolean old = m_flaggedIconEnabled;
+    m_flaggedIconEnabled = value;
+    m_modified = true;
+    m_changes.firePropertyChange("flaggedIconEnabled", old, value);
+  }
+
+  /** True when analysis prices take the mark price ticks the server generates. */
+  public boolean useMarkPriceGenTick()
+  {
+    return m_markPriceGenTick;
+  }
+
+  public void setMarkPriceGenTick(boolean value)
+  {
+    boolean old = m_markPriceGenTick;
+    m_markPriceGenTick = value;
+    m_modified = true;
+    m_changes.firePropertyChange("markPriceGenTick", old, value);
+  }
+
   /** True when quotes of municipal bonds are checked. */
   public boolean isMuniQuoteCheckEnabled()
   {
@@ -2210,6 +2285,50 @@ public class Settings implements jfix.Settings
   public GeneralSettings getGeneralSettings()
   {
     return m_generalSettings;
+  }
+
+  /** Same as getGeneralSettings. */
+  public GeneralSettings getGeneral()
+  {
+    return m_generalSettings;
+  }
+
+  private final Set<String> m_confirmedTranslations = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
+
+  /** Language tags of the translations the user confirmed; changed in place. */
+  public Set<String> confirmedTranslations()
+  {
+    return m_confirmedTranslations;
+  }
+
+  private final CurrencyList m_currencyList = new CurrencyList();
+
+  /** The currencies the FX views show. */
+  public CurrencyList getCurrencyList()
+  {
+    return m_currencyList;
+  }
+
+  private final IntroSettings m_introSettings = new IntroSettings();
+
+  /** How often the introductions of new features were shown. */
+  public IntroSettings getIntroSettings()
+  {
+    return m_introSettings;
+  }
+
+  /** Same as getIntroSettings. */
+  public IntroSettings intro()
+  {
+    return m_introSettings;
+  }
+
+  private final DisplaySettings m_displaySettings = new DisplaySettings();
+
+  /** How values and menus are shown in the tables. */
+  public DisplaySettings getDisplaySettings()
+  {
+    return m_displaySettings;
   }
 
   private final ToolbarSettings m_toolbarSettings = new ToolbarSettings();

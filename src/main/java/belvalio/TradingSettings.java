@@ -28,6 +28,19 @@ public class TradingSettings implements Serializable
     m_enabled = enabled;
   }
 
+  private boolean m_autoSyncEnabled;
+
+  /** True when open orders are kept in step with the server's automatically. */
+  public boolean isAutoSyncEnabled()
+  {
+    return m_autoSyncEnabled;
+  }
+
+  public void setAutoSyncEnabled(boolean enabled)
+  {
+    m_autoSyncEnabled = enabled;
+  }
+
   /** True when the peg settings of presets are kept in step with the server's presets. */
   public boolean isPegSyncEnabled()
   {

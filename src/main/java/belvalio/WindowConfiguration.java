@@ -569,6 +569,33 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
     m_floatHandler = handler;
   }
 
+  /**
+   * Applies the configuration to the window open under its desktop config: whether it is enabled,
+   * its stored bounds and its window state.
+   */
+  public void apply()
+  {
+    trader.common.DesktopConfig config = m_desktopConfig;
+    if (config == null)
+    {
+      return;
+    }
+    config.setEnabled(m_enabled);
+    java.awt.Window window = config.getWindow();
+    if (window == null)
+    {
+      return;
+    }
+    if (hasBounds())
+    {
+      window.setBounds(getBounds());
+    }
+    if (window instanceof Frame)
+    {
+      ((Frame) window).setExtendedState(m_windowState);
+    }
+  }
+
   /** A copy of the window's contents, in tab order. */
   public ListOfContents getContents()
   {

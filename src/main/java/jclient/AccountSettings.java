@@ -118,6 +118,18 @@ public class AccountSettings {
         return baseCurrency;
     }
 
+    /** The base currency as a platform currency, e.g. for its symbol; null without one or for an unknown code. */
+    public java.util.Currency getCurrency() {
+        if ( !hasBaseCurrency()) {
+            return null;
+        }
+        try {
+            return java.util.Currency.getInstance( baseCurrency);
+        } catch ( IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     public void setBaseCurrency( String currency) {
         if ( currency != null && !currency.isEmpty()) {
             this.baseCurrency = currency;

@@ -276,6 +276,11 @@ public class ClientContext {
         return w != null ? w : mainFrame;
     }
 
+    /** Same as getDialogParent(). */
+    public Window getParentWindow() {
+        return getDialogParent();
+    }
+
     private final jtable.layout.LayoutServices layoutServices = new jtable.layout.LayoutServices();
 
     /** The services that change table layouts. */
@@ -641,6 +646,7 @@ public class ClientContext {
 
     /** The price formatter of the contract: its preset's, else the default. */
     public belvalio.IPriceFormatter getFormatter( Contract2 contract) { return contractPriceFormatter( contract); }
+    public belvalio.IPriceFormatter getPriceFormatter( Contract2 contract) { return contractPriceFormatter( contract); }
 
     /** How the user wants prices shown. */
     public belvalio.PriceSettings getPriceSettings() { return settings.getPriceSettings(); }
@@ -751,6 +757,21 @@ public class ClientContext {
     /** The account the session works in. */
     public jalrotor.def.AccountSpec getAccount() {
         return getActiveAccount();
+    }
+
+    public jalrotor.def.AccountSpec currentAccountSpec() {
+        return getAccount();
+    }
+
+    /** The id of the account the session works in; null without one. */
+    public String getCurrentAccountId() {
+        jalrotor.def.AccountSpec account = getAccount();
+        return account == null ? null : account.getAccountId();
+    }
+
+    /** The login of the session: the session itself, which knows the user (getUser()). */
+    public ClientContext getLogin() {
+        return this;
     }
 
     private final ServerInfo serverInfo = new ServerInfo();
@@ -1080,6 +1101,8 @@ public class ClientContext {
     public boolean isAutoOption() { return flag( "autoOption"); }
     public void setAutoOption( boolean on) { switches.put( "autoOption", on); }
     public boolean isClientOptionEnabled() { return flag( "clientOption"); }
+    /** Orders must name a commission policy: a switch the server sets with the login. */
+    public boolean isCommissionPolicyRequired() { return flag( "commissionPolicy"); }
     public boolean canOpenBlotter() { return !readOnly && flag( "blotter"); }
     public boolean isMainWindowOption() { return flag( "mainWindowOption"); }
     public void setMainWindowOption( boolean on) { switches.put( "mainWindowOption", on); }
@@ -1353,6 +1376,7 @@ public class ClientContext {
 
     /** Same as getPermissions(): the data services and features the user is entitled to. */
     public Permissions entitlements() { return permissions; }
+    public Permissions getEntitlements() { return permissions; }
 
     private final UiFilter uiFilter = new UiFilter( this);
     private final LayoutSettings layoutSettings = new LayoutSettings();
@@ -1396,6 +1420,8 @@ public class ClientContext {
 
     /** The managers parts register by name. */
     public ClientServices getServices() { return namedServices; }
+    /** The managers registered by name (getServices()), e.g. the average price formats. */
+    public ClientServices getDataHolders() { return namedServices; }
     /** The portfolio page settings (continuous sort and the like). */
     public portfolio.PortfolioConfig getPortfolioConfig() { return getServices().getConfig(); }
 

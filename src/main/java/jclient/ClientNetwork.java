@@ -11,4 +11,11 @@ public class ClientNetwork {
     public NetworkRequests getRequests() {
         return requests;
     }
+
+    private final ConnectionChecker connectionChecker = new ConnectionChecker();
+
+    /** Checks addresses before they are downloaded from. */
+    public ConnectionChecker getConnectionChecker() {
+        return connectionChecker;
+    }
 }

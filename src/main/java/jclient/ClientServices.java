@@ -89,6 +89,11 @@ public class ClientServices {
         return lookup( name);
     }
 
+    /** Checks addresses before they are downloaded from; the session network's checker. */
+    public ConnectionChecker getConnectionChecker() {
+        return ClientContext.getInstance().getNetwork().getConnectionChecker();
+    }
+
     private final portfolio.PortfolioConfig portfolioConfig = new portfolio.PortfolioConfig();
 
     /** The portfolio services of the session; getPortfolio().getConfig() is the page's settings. */

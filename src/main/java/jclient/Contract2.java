@@ -2601,6 +2601,38 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return m == null ? Double.MAX_VALUE : m.getLast();
     }
 
+    /** Same as getPrice(). */
+    public double price() { return getPrice(); }
+
+    /** The position held in the contract (getPosition()) as a number. */
+    public double quantity() { return getPosition().doubleValue(); }
+
+    /** The contract has prices: it is not flagged unpriced. */
+    public boolean isPriced() { return !isUnpriced( this); }
+
+    /** The contract's market data has a bid. */
+    public boolean hasBidInfo() { return getMarketData().hasBid(); }
+
+    /** The contract's market data has an ask. */
+    public boolean hasAskInfo() { return getMarketData().hasAsk(); }
+
+    /** The contract's market book, as diagnostics read its data status (getStatus, getSummary). */
+    public jclient.record.MarketBook getMarketDataState() { return getMarketBook(); }
+    /** The contract's market book, as read for where its data comes from (getDataSource()). */
+    public jclient.record.MarketBook getMarketDataInfo() { return getMarketBook(); }
+    /** The key that names the contract uniquely; as getKey(). */
+    public String getUniqueKey() { return getKey(); }
+    /** The same contract as the other one: both have the same key (getKey()). */
+    public boolean sameAs( Contract2 other) { return other != null && ( other == this || getKey().equals( other.getKey())); }
+
+    private volatile String paramId;
+
+    /** The id of the definition parameters the contract was last subscribed with; null until one is set. */
+    public String getParamId() { return paramId; }
+    public void setParamId( String paramId) { this.paramId = paramId; }
+    /** The number of decimals prices of the contract are shown with: its market rules' precision. */
+    public int getDigits() { talnozo.MarketRules rules = getMarketRules(); return rules != null ? rules.getPrecision() : talnozo.MarketRules.DEFAULT.getPrecision(); }
+
     private volatile String qualifier = "";
 
     /** The dividend qualifier of the contract; empty when none. */
@@ -2649,6 +2681,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** Subscribes the handle to the contract's market data record at the priority. */
     public void subscribe( jclient.record.RecordHandle handle, int priority) { getRecords().subscribe( handle, priority); }
     public void unsubscribe( jclient.record.RecordHandle handle) { getRecords().unsubscribe( handle); }
+    /** Attaches the handle to the contract's market book as one of its listeners. */
+    public void attach( jclient.record.RecordHandle handle) { getMarketBook().register( handle); }
     public jclient.record.MarketBook records() { return getMarketBook(); }
     public jclient.record.MarketBook marketBook() { return getMarketBook(); }
     public jclient.record.MarketBook getRecordManager() { return getMarketBook(); }
@@ -2874,6 +2908,10 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public boolean isStandard() { return !isCombo() && isExchangeListed() && getMultiplier() == 1; }
     /** Frozen data is shown for contracts whose market is closed. */
     public boolean requiresFrozen() { return isClosed( this); }
+    /** Frozen data is to be asked for the contract: the same as requiresFrozen(). */
+    public boolean hasFrozenRequest() { return requiresFrozen(); }
+    /** The state of the contract's top of book subscription: its market data. */
+    public InstrumentState getTopRecord() { return getMarketData(); }
     public String getTooltipText() { return getDescription( true); }
     /** Size rules apply: a lot size or fractional sizes. */
     public boolean hasSizeRules() { return hasSizeRules( this); }

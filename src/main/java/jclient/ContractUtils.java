@@ -122,6 +122,21 @@ public class ContractUtils {
         return getContract();
     }
 
+    /** The contract is a bond. */
+    public boolean isBond() {
+        return type != null && type.isBond();
+    }
+
+    /** The multiplier of the first listed contract (getContract()). */
+    public double getMultiplier() {
+        return getContract().getMultiplier();
+    }
+
+    /** The price magnifier of the first listed contract (getContract()). */
+    public int getMagnifier() {
+        return getContract().getPriceMagnifier();
+    }
+
     /** The symbol of the first listed contract; the name while none is listed. */
     public String getSymbol() {
         Contract2 c = getContract();

@@ -57,6 +57,12 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return jalrotor.AccountNames.sizeFormat( contract);
     }
 
+    /** The formatter of the contract's fractional values: its market rules' size formatter. */
+    public talnozo.MarketRules.SizeFormatter getPriceFormat() {
+        talnozo.MarketRules rules = contract.getMarketRules();
+        return ( rules != null ? rules : talnozo.MarketRules.DEFAULT).getSizeFormatter();
+    }
+
     public Contract2 contract() {
         return contract;
     }
@@ -111,6 +117,13 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     /** The live snapshot; when the data is frozen, the frozen one. */
     public TickSnapshot getSnapshot() {
         return getSnapshot( currentView());
+    }
+
+    /** The snapshot of the view with what the state knows of the contract: symbol, exchange, trading status and open interest. */
+    public TickSnapshot getRecord( TopView view) {
+        int interest = getOpenInterest();
+        return getSnapshot( view).withSource( contract.getSymbol(), contract.getExchange(), halted, statusText(),
+                interest == Integer.MAX_VALUE ? -1 : interest);
     }
 
     /** The day's low and high of the current snapshot. */
@@ -491,6 +504,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     /** True when the state has market data of the kind; same as hasType. */
     public boolean hasMarketData( app.marketdata.MarketDataType type) {
+        return hasType( type);
+    }
+
+    /** Same as hasType. */
+    public boolean isType( app.marketdata.MarketDataType type) {
         return hasType( type);
     }
 
@@ -1142,6 +1160,17 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         }
     }
 
+    /** Notes a change of the record for the default subscription (id 0). */
+    public void addChange( jclient.record.RecordChangeEnum change) {
+        addChange( 0, null, change);
+    }
+
+    private volatile boolean ageTracked;
+
+    /** Some view shows the age of the last trade, so the record is told as that age grows. */
+    public boolean isAgeTracked() { return ageTracked; }
+    public void setAgeTracked( boolean tracked) { ageTracked = tracked; }
+
     /** All changes noted and not yet taken, for any subscription. */
     public java.util.Set<jclient.record.RecordChangeEnum> getChangeSet() {
         java.util.Set<jclient.record.RecordChangeEnum> all = java.util.EnumSet.noneOf( jclient.record.RecordChangeEnum.class);
@@ -1218,6 +1247,26 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     public void setCallOpenInterest( int value) { callOpenInterest = value; }
     public int getPutOpenInterest() { return putOpenInterest; }
     public void setPutOpenInterest( int value) { putOpenInterest = value; }
+
+    /** The contract's own open interest; Integer.MAX_VALUE until it arrives. */
+    public int getOpenInterest() {
+        Double v = values.get( jclient.record.MarketDataUnit.FUTURE_OPEN_INTEREST);
+        if ( v == null) {
+            v = values.get( jclient.record.MarketDataUnit.OPEN_INTEREST);
+        }
+        return v == null || v >= Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) Math.round( v);
+    }
+
+    /** The count the open interest tick reports; the same as getOpenInterest(). */
+    public int getTickCount() {
+        return getOpenInterest();
+    }
+
+    private volatile String bondAttributes;
+
+    /** The attributes the server reports for a bond (callable, puttable and the like), as shown; null until they arrive. */
+    public String getBondAttributes() { return bondAttributes; }
+    public void setBondAttributes( String attributes) { bondAttributes = attributes; fireChanged(); }
 
     public boolean hasLastPrice() { return getSnapshot().hasLast(); }
     /** Streaming, not frozen or delayed, data has arrived. */

@@ -204,6 +204,18 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return ticket;
     }
 
+    /** The id of the order's ticket in the order management system; empty for other orders. */
+    public String getOmsId() {
+        OmsTicket t = getTicket();
+        return t == null ? "" : String.valueOf( t.getId());
+    }
+
+    /** Whether a ticket is to be created in the order management system for the order; null while the order does not say. */
+    public Boolean getCreateOmsTicket() {
+        norrivio.attribs.CreateOmsTicket a = attributeSet.get( norrivio.attribs.CreateOmsTicket.class);
+        return a == null || a.isUnset() ? null : a.getValue();
+    }
+
     public Contract2 getContract() {
         return contract;
     }
@@ -469,6 +481,16 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return filled;
     }
 
+    /** The filled quantity as a number; 0 before the first fill. */
+    public double getFilledSize() {
+        return getFillState().getFilledQuantity();
+    }
+
+    /** Some of the order was executed. */
+    public boolean hasExecutions() {
+        return getFilledSize() > 0;
+    }
+
     /** How much of the order is filled. */
     public FillState getFillState() {
         return new FillState();
@@ -493,6 +515,17 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         fireChanged();
     }
 
+    /** Same as getExecutionPrice(). */
+    public double getPriceValue() {
+        return executionPrice;
+    }
+
+    /** The execution price as shown; empty before the first fill. */
+    public String getExecPriceText() {
+        double price = executionPrice;
+        return price == Double.MAX_VALUE ? "" : formatPrice( price);
+    }
+
     /** The filled size as reported by the server; a full fill moves the order to FILLED. */
     public void setFilled( Fraction filled) {
         this.filled = filled != null ? filled : Fraction.ZERO;
@@ -507,6 +540,17 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The limit price; NaN when not set. */
     public double getLimitPrice() {
         return limitPrice;
+    }
+
+    /** The limit price as shown; empty when not set. */
+    public String getLimitPriceText() {
+        return isPriceValid() ? formatPrice( limitPrice) : "";
+    }
+
+    /** The limit price is set to a finite number the order can be sent with. */
+    public boolean isPriceValid() {
+        double p = limitPrice;
+        return !Double.isNaN( p) && !Double.isInfinite( p) && p != Double.MAX_VALUE;
     }
 
     public void setLimitPrice( double limitPrice) {
@@ -798,6 +842,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public boolean isChild() {
         return parent != null;
+    }
+
+    /** The order is listed under its parent, e.g. indented in an order list: the same as isChild(). */
+    public boolean isSubItem() {
+        return isChild();
     }
 
     /** A child order made by allocating its parent across accounts. */
@@ -1725,6 +1774,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The session the order belongs to; same as clientContext(). */
     public ClientContext getSession() { return clientContext(); }
     public ClientContext getClientContext() { return clientContext(); }
+    public ClientContext getContext() { return clientContext(); }
 
     public Fraction totalQuantity() { return getQuantity(); }
     public void setTotalQuantity( Fraction quantity) { setQuantity( quantity); }
@@ -1745,6 +1795,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public Contract2 getDisplayContract() { return getContract(); }
     public Contract2 tradedContract() { return getContract(); }
     public String getAccountCode() { return account; }
+    /** The key the order's account is known by: its account code. */
+    public String getAccountKey() { return getAccountCode(); }
 
     public boolean isAlgo() { return syvivio.OrderType.isAlgo( orderType); }
     /** A child of a bracket or hedge, sent with its parent. */
@@ -1797,6 +1849,12 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The text shown when the order closes a position; blank otherwise. */
     public String getCloseText() { Object v = getAttribute( "closeText"); return v == null ? "" : v.toString(); }
     public void setCloseText( String text) { setAttribute( "closeText", text); }
+    /** The index into jfix.ShareholderTypes.ITEMS the order is marked with; 0 when not set. */
+    public int getShareholderIndex() { Object v = getAttribute( "shareholderIndex"); return v instanceof Integer ? (Integer) v : 0; }
+    public void setShareholderIndex( int index) { setAttribute( "shareholderIndex", index); }
+    /** The tags the order carries, e.g. "LARGE" for an order of a large shareholder; empty when none. */
+    @SuppressWarnings("unchecked")
+    public java.util.Set<String> getTags() { Object v = getAttribute( "tags"); return v instanceof java.util.Set ? (java.util.Set<String>) v : java.util.Collections.emptySet(); }
 
     /** The cash amount the order is sized by; Double.MAX_VALUE when it is sized by quantity. */
     public double getCashQuantity() {
@@ -2756,6 +2814,10 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public void refreshDerivedFields() { fireChanged(); }
     public void onClearingChanged() { attributesChanged(); }
     /** Drops the clearing account set on the order, so the account's default applies again. */
+    /** The clearing account set in the order's attributes; null when none. */
+    public String getClearingAccount() { return attributeSet.getClearingAccount(); }
+    public boolean hasClearingAccount() { String a = getClearingAccount(); return a != null && !a.isEmpty(); }
+
     public void resetClearingAccount() {
         attributeSet.setClearingAccount( null);
         onClearingChanged();

@@ -47,6 +47,22 @@ public class OrderManager {
         registry.discardOrder( orderId);
     }
 
+    /**
+     * Drops the order with the id after the delay (ms), unless the order is working again by then
+     * and force is off; the callback, when given, runs once the order is dropped.
+     */
+    public void scheduleRemoval( Order order, Runnable onRemoved, long orderId, int delayMillis, boolean force) {
+        Runnable removal = () -> {
+            if ( force || order == null || !order.isWorking()) {
+                registry.discardOrder( orderId);
+                if ( onRemoved != null) {
+                    onRemoved.run();
+                }
+            }
+        };
+        ClientContext.getInstance().getExecutor().schedule( removal, Math.max( 0, delayMillis), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     /** The registry that tracks the session's orders, live and lately finished. */
     public OrderRegistry trackers() {
         return registry;

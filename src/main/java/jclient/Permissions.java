@@ -94,6 +94,10 @@ public class Permissions {
     public jfix.Permission estimatesPermission() { return permission( "Estimates", "estimates"); }
     /** The permission of the supplementary fundamentals section, as granted now. */
     public jfix.Permission supplementPermission() { return permission( "Supplement", "supplement"); }
+    /** The permission of the layouts' entitled columns, as granted now. */
+    public jfix.Permission getColumnEntitlement() { return permission( "Entitled_Columns", "entitledColumns"); }
+    /** Whether the entitlement under the key is granted; the same as has(key). */
+    public boolean isEntitled( Object key) { return has( key); }
 
     private jfix.Permission permission( String tagKey, String grant) {
         return new jfix.Permission( new trader.common.tag.Tag( tagKey), isGranted( grant));

@@ -135,6 +135,11 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return getContract();
     }
 
+    /** The contract whose market data record the row shows; as getMarketContract(). */
+    public Contract2 getRecordContract() {
+        return getMarketContract();
+    }
+
     /** The contract the row trades; rows that show another contract override it. */
     /** Same as getInstrument(). */
     public Contract2 instrument() {

@@ -51,6 +51,11 @@ public class User {
         return ClientContext.hasInstance() && ClientContext.getInstance().isDemo();
     }
 
+    /** Whether the user's session is restricted: read only, or limited by the license. */
+    public boolean isRestricted() {
+        return ClientContext.hasInstance() && ClientContext.getInstance().isRestricted();
+    }
+
     /** The name shown for the user's account: the alias, else the account code. */
     public String getAccountAlias() {
         return alias != null && !alias.isEmpty() && !alias.equals( userName) ? alias : account;

@@ -105,8 +105,9 @@ public class WatchlistRegistry {
             return null;
         }
         for ( int i = 0; i < pages.size(); i++) {
-            if ( pages.get( i).indexOfRow( r) >= 0) {
-                return new WatchlistRow( i, r);
+            int at = pages.get( i).indexOfRow( r);
+            if ( at >= 0) {
+                return new WatchlistRow( i, r, at);
             }
         }
         return null;

@@ -14,10 +14,15 @@ public final class WatchlistRow {
     public final Object location;
 
     public WatchlistRow( int pageIndex, TableRow row) {
+        this( pageIndex, row, -1);
+    }
+
+    /** The row on the page by index, standing at the given position there. */
+    public WatchlistRow( int pageIndex, TableRow row, int position) {
         this.pageIndex = pageIndex;
         this.pageId = null;
         this.row = row;
-        this.position = -1;
+        this.position = position;
         this.location = Integer.valueOf( pageIndex);
     }
 
@@ -52,7 +57,7 @@ public final class WatchlistRow {
         return row;
     }
 
-    /** The row's position on the page; -1 when the place is given by the row. */
+    /** The row's position on the page; -1 when it isn't known. */
     public int getPosition() {
         return position;
     }

@@ -8,6 +8,7 @@ import torlerel.Sentinel;
 
 import jclient.ClientContext;
 import jclient.InstrumentState;
+import jclient.OrderRow;
 import jclient.TableRow;
 import jclient.record.MarketDataUnit;
 
@@ -111,4 +112,10 @@ class AverageOptionVolumeColumn extends SnapshotSortableTickerColumn implements 
 		return marketDataUnits;
 	}
 
+
+	/** The row's average option volume as a number, the same as its sort value. */
+	@Override
+	public double value(OrderRow row) {
+		return getSortValue(row);
+	}
 }

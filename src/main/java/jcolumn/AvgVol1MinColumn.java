@@ -5,6 +5,7 @@ import java.util.List;
 
 import jclient.ChildOrder;
 import jclient.ClientContext;
+import jclient.OrderRow;
 import jclient.TableRow;
 import jclient.record.MarketDataUnit;
 import jclient.record.MarketDataValue;
@@ -107,5 +108,11 @@ public class AvgVol1MinColumn extends SnapshotSortableTickerColumn
     public double getDoubleValue(TableRow record) {
         // Shares the comparison value, including its missing-record rule.
         return getComparisonValue(record);
+    }
+
+    /** The row's one-minute average volume as a number, the same as its sort value. */
+    @Override
+    public double value(OrderRow row) {
+        return getSortValue((TableRow) row);
     }
 }

@@ -116,4 +116,10 @@ public class OpenInterestColumn extends SnapshotSortableTickerColumn
     public double getSortValue(OrderRow record) {
         return computeSortValue(record);
     }
+
+    /** The row's open interest as a number, the same as its sort value. */
+    @Override
+    public double value(OrderRow row) {
+        return getSortValue(row);
+    }
 }

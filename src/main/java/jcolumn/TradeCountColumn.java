@@ -10,6 +10,7 @@ import javax.swing.SwingConstants;
 import jclient.ChildOrder;
 import jclient.ClientContext;
 import jclient.InstrumentState;
+import jclient.OrderRow;
 import jclient.TableRow;
 import jclient.record.MarketDataUnit;
 import jclient.record.MarketDataValue;
@@ -151,4 +152,10 @@ public class TradeCountColumn extends SnapshotSortableTickerColumn
         return getSnapshotValue(row);
     }
 
+
+    /** The row's trade count as a number: its snapshot value. */
+    @Override
+    public double value(OrderRow row) {
+        return getSnapshotValue(row);
+    }
 }

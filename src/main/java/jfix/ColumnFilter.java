@@ -341,6 +341,8 @@ public enum ColumnFilter {
  public boolean excludesDlv() { return isCash() || isCombo(); }
 
  public boolean isBond() { return "BOND".equals(m_group); }
+ /** Credit ratings are published for bonds. */
+ public boolean supportsRatings() { return isBond(); }
  /** Whether values of this type are read from a quote, not from the position: derivatives and combos. */
  public boolean requiresQuote() { return isOption() || isFutureOption() || isFuture() || isCombo(); }
  /** Whether amounts of this type are in the instrument's currency and need converting; cash is already money. */

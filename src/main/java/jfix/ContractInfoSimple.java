@@ -67,4 +67,9 @@ public class ContractInfoSimple
    public static String normalize(String symbol) {
       return symbol == null ? "" : symbol.trim().replaceAll("\\s+", " ").toUpperCase();
    }
+
+   /** The id a contract-info request for the symbol is keyed by: the normalized symbol. */
+   public static String toRequestId(String symbol) {
+      return normalize(symbol);
+   }
 }

@@ -20,6 +20,11 @@ public class FixMessage extends FixComponent {
         return m_type;
     }
 
+    /** The id of this message: its process-wide number, taken when it was built. */
+    public int getId() {
+        return getSequenceNumber();
+    }
+
     /** True for tags the standard rendering must leave out. */
     public boolean isFieldBlocked(char tag) {
         return false;

@@ -160,6 +160,8 @@ public class DerivativeCacheEntry implements Secdef {
 
     /** The details a description shows for the definition: its description text. */
     public String getDetails() { return text(DESCRIPTION); }
+    /** The security's label: its description; null when the definition has none. */
+    public String getLabel() { return fields.containsKey(DESCRIPTION) ? getDescription() : null; }
     public String description() { return getDescription(); }
     public String getName() { return fields.containsKey(DESCRIPTION) ? getDescription() : getSymbol(); }
     public String getLongName() { return getName(); }

@@ -1260,6 +1260,94 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "basketTag", tag );
     }
 
+    /** The name of the basket the order belongs to; null where none. */
+    public String getBasketName()
+    {
+        return string( "basketName" );
+    }
+
+    public void setBasketName( String name )
+    {
+        put( "basketName", name );
+    }
+
+    /** The id of the basket the order belongs to; 0 where none. */
+    public long getBasketId()
+    {
+        return longValue( "basketId", 0 );
+    }
+
+    public void setBasketId( long id )
+    {
+        put( "basketId", id == 0 ? null : id );
+    }
+
+    /** The basket row of the parent order; Integer.MAX_VALUE where the order has no parent. */
+    public int getParentOrderRef()
+    {
+        return intValue( "parentOrderRef", Integer.MAX_VALUE );
+    }
+
+    public void setParentOrderRef( int ref )
+    {
+        put( "parentOrderRef", ref == Integer.MAX_VALUE ? null : ref );
+    }
+
+    /** The share of the parent order's size the order takes; Double.MAX_VALUE where unset. */
+    public double getParentPercent()
+    {
+        return doubleValue( "parentPercent" );
+    }
+
+    public void setParentPercent( double percent )
+    {
+        put( "parentPercent", percent == Double.MAX_VALUE ? null : percent );
+    }
+
+    /** The cross reference this order sends as the primary side of a cross; null where none. */
+    public String getPrimaryRef()
+    {
+        return string( "primaryRef" );
+    }
+
+    public void setPrimaryRef( String ref )
+    {
+        put( "primaryRef", ref );
+    }
+
+    /** The cross reference of the other side of a cross; null where none. */
+    public String getSecondaryRef()
+    {
+        return string( "secondaryRef" );
+    }
+
+    public void setSecondaryRef( String ref )
+    {
+        put( "secondaryRef", ref );
+    }
+
+    /** Whether the user confirmed the order, e.g. both sides of a cross. */
+    public boolean isConfirmed()
+    {
+        return flag( "confirmed" );
+    }
+
+    public void setConfirmed( boolean confirmed )
+    {
+        put( "confirmed", confirmed ? Boolean.TRUE : null );
+    }
+
+    /** The id of the cross ticket the order is a side of; 0 where none. */
+    public long getCrossParentId()
+    {
+        return longValue( "crossParent", 0 );
+    }
+
+    public void setCrossParent( long id )
+    {
+        put( "crossParent", id == 0 ? null : id );
+    }
+
     /** Whether a scale profit taker resets to the market once filled back. */
     public boolean isAutoReset()
     {

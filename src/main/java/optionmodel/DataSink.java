@@ -9,4 +9,9 @@ public interface DataSink {
     boolean accepts(MarketDataType type);
 
     void onMarketData(MarketDataEvent event);
+
+    /** Hands the event, such as a set of model results, to the sink as one more update. */
+    default void accept(MarketDataEvent event) {
+        onMarketData(event);
+    }
 }

@@ -8,7 +8,6 @@ public class FieldConfiguration  implements DontObfuscate {
 	private String m_deleteForbidden;       // Whether the user is forbidden to delete this field
 	private String m_dragAndDropForbidden;  // Whether the user is forbidden to drag and drop this field
 	private String m_displaySupported;      // Whether display type configuration is supported for this field
-	@Override
 	public int getColId() {
 		return m_colId;
 	}
@@ -23,7 +22,6 @@ public class FieldConfiguration  implements DontObfuscate {
 		m_dragAndDropForbidden = Boolean.valueOf(dragNDropForbidden).toString();
 	}
 	
-	@Override
 	public boolean isDragAndDropForbidden() {
 		return "true".equalsIgnoreCase(m_dragAndDropForbidden);
 	}
@@ -32,7 +30,6 @@ public class FieldConfiguration  implements DontObfuscate {
 		return "true".equalsIgnoreCase(m_deleteForbidden);
 	}
 	
-	@Override
 	public boolean isDisplayUnsupported() {
 		// Counts as unsupported only when explicitly "false". Neither constructor sets this field,
 		// so null means supported.

@@ -147,6 +147,12 @@ public class InstrumentList extends ScannerList {
     return null;
   }
 
+  /** The instrument whose code is the key, else the one whose name is; null for none. */
+  public Instrument find(String key) {
+    Instrument byCode = key == null ? null : findByCode(key);
+    return byCode != null ? byCode : findByName(key);
+  }
+
   public Instrument findByCode(String value) {
     Instrument returnValue;
     for (ScannerListItem item : this) {

@@ -26,6 +26,9 @@ public class BasketItem extends OrderRow
 
   private boolean quantityOverride;
 
+  /** The symbol typed into the row; null while the order's own symbol is shown. */
+  private String typedSymbol;
+
   BasketItem(BasketLayout layout, BasketOrder order)
   {
     super(order);
@@ -44,8 +47,23 @@ public class BasketItem extends OrderRow
 
   public String getSymbol()
   {
+    if (typedSymbol != null)
+      return typedSymbol;
     Order order = getOrder();
     return order == null ? StringUtils.EMPTY : StringUtils.notNull(order.getSymbol());
+  }
+
+  /** Keeps the symbol typed into the row, shown until the row's order takes it; null clears it. */
+  public void setSymbol(Object symbol)
+  {
+    typedSymbol = symbol == null ? null : symbol.toString().trim();
+  }
+
+  /** A row can be edited until its order was transmitted. */
+  public boolean isEditable()
+  {
+    Order order = getOrder();
+    return Order.isEmpty(order) || !order.isTransmitted();
   }
 
   public NamedDefaultKey getDefaultKey()

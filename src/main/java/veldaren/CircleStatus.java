@@ -34,6 +34,21 @@ public interface CircleStatus {
         return this instanceof JComponent && Boolean.TRUE.equals(((JComponent) this).getClientProperty(STATUS_VISIBLE));
     }
 
+    /** Shows or hides the status; components with a status button of their own show or hide that. */
+    default void setButtonVisible(boolean visible) {
+        setStatusVisible(visible);
+    }
+
+    /** Sets the text of the status; components with a status button of their own set its text. */
+    default void setButtonText(String text) {
+        setStatusText(text);
+    }
+
+    /** Whether the status has a text to show. */
+    default boolean hasText() {
+        return !getStatusText().isEmpty();
+    }
+
     /** A text longer than one character is shown in a pill instead of a circle. */
     default boolean isPill() {
         return getStatusText().length() > 1;

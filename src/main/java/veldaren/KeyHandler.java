@@ -127,6 +127,15 @@ public class KeyHandler<T> extends JComboBox<T> {
         }
     }
 
+    /** Adds the items after the present ones. */
+    public void addItems(Collection<? extends T> items) {
+        if (items != null) {
+            for (T item : items) {
+                addItem(item);
+            }
+        }
+    }
+
     public void clear() {
         removeAllItems();
     }

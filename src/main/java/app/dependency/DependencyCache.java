@@ -209,6 +209,12 @@ public abstract class DependencyCache<K,V> implements Disposable, DependencyProv
 					break;
 			}	
 	}
+
+	/** Lets the listener go from every key, as a one-shot listener does once it was told. */
+	public void release( Callback<K, V> listener)
+	{
+		unsubscribeAll( listener);
+	}
 	
 	/**
 	 * One Dependency per key, created on first request and shared by every dependent.

@@ -47,6 +47,17 @@ public class ChartWindowSetting implements DontObfuscate, java.io.Serializable {
     m_defaultSetting = defaultSetting;
   }
 
+  private boolean m_dirty;
+
+  /** The window flag the chart toolbar toggles; the toolbar is updated from it. */
+  public boolean isDirty() {
+    return m_dirty;
+  }
+
+  public void setDirty(boolean dirty) {
+    m_dirty = dirty;
+  }
+
   /** Where the window shows its hot buttons. */
   public HotButtonStatus getHotButtonStatus() {
     return m_hotButtonStatus;

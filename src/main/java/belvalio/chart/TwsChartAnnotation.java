@@ -55,6 +55,26 @@ public class TwsChartAnnotation implements Serializable, DontObfuscate {
 
   private double m_price2;
 
+  /** Time of the first point, on the chart's domain axis. */
+  public double getX1() {
+    return m_time1;
+  }
+
+  /** Price of the first point, on the chart's range axis. */
+  public double getY1() {
+    return m_price1;
+  }
+
+  /** Time of the second point. */
+  public double getX2() {
+    return m_time2;
+  }
+
+  /** Price of the second point. */
+  public double getY2() {
+    return m_price2;
+  }
+
   /** A new annotation with the same points. */
   public TwsChartAnnotation copy() {
     TwsChartAnnotation copy = new TwsChartAnnotation();

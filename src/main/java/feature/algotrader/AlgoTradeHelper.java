@@ -48,6 +48,18 @@ public final class AlgoTradeHelper {
         setParameter(attributes, AlgoParams2.WAIT_FOR_FILL, waitForFill);
     }
 
+    /** The Accumulate/Distribute increment (componentSize); Integer.MAX_VALUE while unset. */
+    public static int getIncrement(norrivio.algo.AlgoAttributeMap attributes) {
+        norrivio.algo.AlgoAttribute attribute = attributes == null ? null : attributes.get(AlgoParams2.COMPONENT_SIZE);
+        Object value = attribute == null ? null : attribute.getValue();
+        return value instanceof Number ? ((Number) value).intValue() : Integer.MAX_VALUE;
+    }
+
+    /** Sets the Accumulate/Distribute increment (componentSize), when the attributes hold it. */
+    public static void setIncrement(norrivio.algo.AlgoAttributeMap attributes, int increment) {
+        setParameter(attributes, AlgoParams2.COMPONENT_SIZE, increment);
+    }
+
     private static void setParameter(norrivio.algo.AlgoAttributeMap attributes, String key, Object value) {
         norrivio.algo.AlgoAttribute attribute = attributes == null ? null : attributes.get(key);
         if (attribute != null) {

@@ -60,6 +60,16 @@ public class BlotterModel extends Tab implements TicketsBlotterContext, IContent
         return getConfig().getHotkeyMgr();
     }
 
+    /** The tab window the blotter shows in, found from its window up; null while it is in none. */
+    public trader.tab.TabWindow getFrame() {
+        for (java.awt.Component c = getWindow(); c != null; c = c.getParent()) {
+            if (c instanceof trader.tab.TabWindow) {
+                return (trader.tab.TabWindow) c;
+            }
+        }
+        return null;
+    }
+
     public FilterState getFilterState() {
         return filterState;
     }

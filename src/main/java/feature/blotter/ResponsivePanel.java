@@ -132,6 +132,11 @@ public class ResponsivePanel extends JPanel {
         repaint();
     }
 
+    /** Lays the strips out again for the panel's new width. */
+    static void onResized(ResponsivePanel panel) {
+        panel.updateWidths();
+    }
+
     private void updateWidths() {
         int width = getSize().width;
         boolean enabled = BlotterManager.isEnabled();

@@ -30,6 +30,12 @@ public class HintPaneFactory
         return HtmlPaneFactory.getInstance().create( text, new SampleLinkHandler( baseUrl ) );
     }
 
+    /** The sample products hint; the same as createSamplePanel, so null without a base URL. */
+    public static final JTextPane create()
+    {
+        return createSamplePanel();
+    }
+
     /**
      * Standalone preview. It needs a client context whose server config has a base URL.
      */

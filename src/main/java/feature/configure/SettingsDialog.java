@@ -302,6 +302,20 @@ public class SettingsDialog {
         };
     }
 
+    /** A window action, shown with the icon key, that opens the dialog on the node with the path. */
+    public trader.action.WindowAction createAction(String path, String title, trader.common.ContextKey iconKey, ApplicationMode mode) {
+        trader.action.WindowAction action = new trader.action.WindowAction(title, iconKey) {
+            @Override
+            public void perform(ActionEvent e) {
+                select(path, null);
+            }
+        };
+        ClientContext context = ClientContext.getInstance();
+        action.setEnabled(mode == null || mode == ApplicationMode.UNKNOWN || context == null
+                || context.getApplicationMode() == mode);
+        return action;
+    }
+
     /** Opening actions are enabled only in the application mode they need. */
     private abstract static class OpenAction extends BaseAction {
         OpenAction(String name, ApplicationMode mode) {

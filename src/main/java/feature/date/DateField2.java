@@ -40,6 +40,7 @@ import jutils.TimeFormat;
 import trader.common.BasePanel;
 import trader.common.ComponentUtils;
 import trader.common.tag.Tag;
+import trader.common.tag.Tags;
 
 import feature.selector.SelectorKind;
 
@@ -162,6 +163,10 @@ public class DateField2 extends BasePanel {
     public void setText(String text) { textField.setText(text); }
     public void setDate(CalendarDate date) { setCalendar(date); }
     public void setValueTag(Tag valueTag) { this.valueTag = valueTag; }
+    /** The kind of date the field edits (e.g. an expiry or good-after time); same as setValueTag. */
+    public void setMode(Tags mode) { setValueTag(mode); }
+    /** The order whose trading hours set the field's zone; same as setContext. */
+    public void setOrder(Order order) { setContext(order); }
     public void setPickerStateLater(boolean enabled) { StringUtils.runOnEdt((Runnable) () -> setPickerState(enabled)); }
 
     public void setMouseHandling(boolean enabled) {

@@ -160,6 +160,16 @@ public class TimeZoneHelper {
     }
 
 
+    /** The zone text shown under an order's date: the order's market zone label. */
+    public static String describeFor(Order ord) {
+        return getZoneLabel(ord);
+    }
+
+    /** The zone text shown under a plain date: the local zone's label. */
+    public static String describe() {
+        return getDefaultZoneLabel();
+    }
+
     public static String getDefaultZoneLabel() {
         String tzDisplay = TimeZoneUtils.getDisplayName(TimeZone.getDefault());
         return tzDisplay;

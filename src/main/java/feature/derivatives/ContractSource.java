@@ -74,6 +74,21 @@ public class ContractSource implements Cacheable, Comparable<ContractSource> {
     return ContractSource.fromConid(contract.getLookupId());
   }
 
+  /** Same as fromClientContract. */
+  public static ContractSource from(Contract2 contract) {
+    return fromClientContract(contract);
+  }
+
+  /** Same as fromClientContract. */
+  public static ContractSource of(Contract2 contract) {
+    return fromClientContract(contract);
+  }
+
+  /** Same as fromContract: the source of a derivative cache entry. */
+  public static ContractSource fromEntry(DerivativeCacheEntry entry) {
+    return fromContract(entry);
+  }
+
   private static ClientContext getClient() {
     return ClientContext.getInstance();
   }
@@ -96,6 +111,16 @@ public class ContractSource implements Cacheable, Comparable<ContractSource> {
    */
   public String getSymbol() {
     return symbol;
+  }
+
+  /** The name shown for the source: its symbol. */
+  public String getName() {
+    return getSymbol();
+  }
+
+  /** The security type of the source; same as getAssetType. */
+  public ColumnFilter getSecType() {
+    return assetType;
   }
 
   /**

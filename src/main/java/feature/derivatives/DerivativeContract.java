@@ -339,6 +339,11 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 		return data.getExpiry() == null ? "" : data.getExpiry().toDisplayString();
 	}
 
+	/** The expiry as the server writes it ("yyyyMMdd" or "yyyyMM"); empty without an expiry. */
+	public String getExpiryCode() {
+		return data.getExpiry() == null ? "" : data.getExpiry().toExpiryString();
+	}
+
 	@Override
 	public String getCode() {
 		return data.getCode();

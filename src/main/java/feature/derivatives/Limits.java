@@ -16,6 +16,9 @@ public class Limits {
    */
   public static final Limits ALL = new AllRange(0.0, Double.MAX_VALUE);
 
+  /** The limits of a request that names none: ALL. */
+  public static final Limits DEFAULT = ALL;
+
   private final double min;
   private final double max;
 
@@ -59,6 +62,21 @@ public class Limits {
    */
   public Limits union(Limits other) {
     return new Limits(Math.min(min, other.min), Math.max(max, other.max));
+  }
+
+  /** The lower bound, where a sorted walk over contracts starts. */
+  public double getLimit() {
+    return min;
+  }
+
+  /** Same as containsQuote. */
+  public boolean matches(DerivativeContract contract) {
+    return containsQuote(contract);
+  }
+
+  /** Same as unionOf: the span of both, a null side ignored. */
+  public static Limits combine(Limits first, Limits second) {
+    return unionOf(first, second);
   }
 
   @Override

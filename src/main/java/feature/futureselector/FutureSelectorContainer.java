@@ -25,10 +25,9 @@ final class FutureSelectorContainer extends SidecarContentPane {
 	 * @param frame the frame
 	 */
 	FutureSelectorContainer(final FutureSelectorFeature f, final SidecarDialog frame) {
-		// Set before super(frame) so overrides that read feature have it if the superclass
-		// constructor calls them.
-		feature = f;
 		super(frame);
+		// The superclass constructor calls no override, so feature can be set after it.
+		feature = f;
 		getScrollPane().setBackground(ColorScheme.BACKGROUND);
 	}
 

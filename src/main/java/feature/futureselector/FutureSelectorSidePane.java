@@ -15,9 +15,9 @@ final class FutureSelectorSidePane extends SidecarBehavior {
 	final FutureSelectorFeature	feature;
 
 	FutureSelectorSidePane(FutureSelectorFeature feat) {
-		feature = feat;
-		// Set before super() so overrides called by the superclass constructor see it.
+		// The superclass constructor only calls buildLayout, which does not read feature.
 		super();
+		feature = feat;
 	}
 	
 	@Override

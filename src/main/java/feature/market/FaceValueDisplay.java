@@ -313,6 +313,11 @@ public class FaceValueDisplay extends NormalSizeDisplay {
         return resolveCurrencyName(currency);
     }
 
+    /** The currency prefix put before a number; same as getCurrencyLabel. */
+    public static String prefixFor(String currency) {
+        return getCurrencyLabel(currency);
+    }
+
     /**
      * Looks up a localized sign under "Currency_sign_" plus the code. If there is none, the code
      * itself is returned. In non-compact mode an empty code gives "".

@@ -134,7 +134,7 @@ public abstract class AbstractOverlineProvider<R extends BaseRow> extends Overli
     private boolean isAllowed(TableGrid<?> view, Contract2 contract) {
         if (Contract2.isNull(contract)
                 || !(getContext().getFeatures().isEnabled())
-                || !BaseOrderSetting.containsAnyColumn(view, getColumnIds())) {
+                || !PermissionOverline.containsAnyColumn(view, getColumnIds())) {
             return false;
         }
         return true;

@@ -36,7 +36,7 @@ public class AuctionOverlineProvider<R extends BaseRow> extends AbstractOverline
     public static boolean isAuctionVisible(TableGrid<?> view, Contract2 contract) {
         if (Contract2.isNull(contract)
                 || !(getContext().getFeatures().isEnabled())
-                || !BaseOrderSetting.containsAnyColumn(view, AUCTION_COLUMNS)) {
+                || !PermissionOverline.containsAnyColumn(view, AUCTION_COLUMNS)) {
             return false;
         }
         return true;
@@ -45,5 +45,5 @@ public class AuctionOverlineProvider<R extends BaseRow> extends AbstractOverline
     /**
      * Shared by all instances; getColumnIds returns this same set.
      */
-    public static final Set<Integer> AUCTION_COLUMNS = BaseOrderSetting.idSetOf(ColumnIds.AUCTION);
+    public static final Set<Integer> AUCTION_COLUMNS = PermissionOverline.idSetOf(ColumnIds.AUCTION);
 }

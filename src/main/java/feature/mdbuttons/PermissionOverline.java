@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.table.TableColumnModel;
+
 import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.LabelTextSync;
@@ -17,6 +19,7 @@ import jtable.basic.CellContext;
 import jtable.basic.IColumn;
 import jtable.basic.JtsTable;
 import jtable.basic.JtsTableModel;
+import jtable.basic.TableGrid;
 import jtable.jtsrow.JtsRow;
 import jtable.overline.GeneratedAdapterOverlineRow;
 import jtable.overline.Overline;
@@ -103,6 +106,23 @@ public abstract class PermissionOverline<R extends JtsRow>
        return false;
       }
       
+    /**
+     * Returns true if the grid shows any of the columns in the provided set; a column counts by
+     * the id of its identifier (a Column or the id itself).
+     */
+    public static boolean containsAnyColumn(TableGrid<?> grid, Set<Integer> columnIds)
+      {
+       if (grid == null) return false;
+       TableColumnModel columns = grid.getColumnModel();
+       for (int i = 0; i < columns.getColumnCount(); i++)
+         {
+          Object id = columns.getColumn(i).getIdentifier();
+          Integer columnId = id instanceof Column ? Integer.valueOf(((Column) id).getColumnId()) : id instanceof Integer ? (Integer) id : null;
+          if (columnId != null && columnIds.contains(columnId)) return true;
+         }
+       return false;
+      }
+
     @Override
     public OverlineDataType getDataType()
       {

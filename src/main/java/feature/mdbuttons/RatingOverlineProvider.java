@@ -47,7 +47,7 @@ public class RatingOverlineProvider<R extends BaseRow> extends AbstractOverlineP
         this.overlineId = overlineId;
         // The column set is derived from overlineId, so the overline shows when the table has that
         // column.
-        this.columnIds = BaseOrderSetting.idSetOf(overlineId);
+        this.columnIds = PermissionOverline.idSetOf(overlineId);
         this.tickFilter = tickFilter;
         this.dataType = dataType;
     }
@@ -74,7 +74,7 @@ public class RatingOverlineProvider<R extends BaseRow> extends AbstractOverlineP
             return false;
         }
         RatingOverlineProvider provider = getProviders().get(type);
-        return provider != null && BaseOrderSetting.containsAnyColumn(view, provider.columnIds);
+        return provider != null && PermissionOverline.containsAnyColumn(view, provider.columnIds);
     }
 
     public static Collection<OverlineDataType> getAllTypes() {

@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 import java.util.Collections;
 import java.util.Map;
 
+import jclient.AppContext;
 import jclient.ApplicationMode;
 
 import trader.common.tag.Tag;
@@ -51,6 +52,11 @@ public class Message extends Message2 {
     /** The group the message belongs to: its kind's name. */
     public String getCategory() {
         return getKind() == QUESTION ? "question" : getKind() == WARNING ? "warning" : "information";
+    }
+
+    /** The application the message windows act on. */
+    protected static AppContext getApplication() {
+        return AppContext.getInstance();
     }
 
     /** Builds the window for the message, with its text and link actions. */

@@ -15,6 +15,11 @@ final class PromoAction {
         return primary;
     }
 
+    /** Whether the option chain runs inside another window instead; the opposite of isPrimary. */
+    static boolean isSecondary() {
+        return !primary;
+    }
+
     static void setPrimary(boolean value) {
         primary = value;
     }

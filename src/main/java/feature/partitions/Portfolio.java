@@ -134,6 +134,15 @@ public class Portfolio implements Partition {
         return getCurrencies();
     }
 
+    /** The cash balances as entries of currency ("BASE" for the base currency total) and amount. */
+    public synchronized List<talrenex.CashEntry> getCashEntries() {
+        List<talrenex.CashEntry> entries = new ArrayList<>();
+        for (Map.Entry<String, CashBalance> e : cash.entrySet()) {
+            entries.add(new talrenex.CashEntry(e.getKey(), e.getValue().getAmount()));
+        }
+        return entries;
+    }
+
     /** True until a snapshot brought the cash balances. */
     public boolean isCashBalanceUnknown() {
         return cashBalanceUnknown;

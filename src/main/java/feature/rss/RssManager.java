@@ -3,6 +3,7 @@ package feature.rss;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import jclient.AppContext;
 import jclient.Contract2;
 
 /**
@@ -47,6 +48,42 @@ public class RssManager {
 
     public void unregister(RssAggregator target, Contract2 contract) {
         target.unregister(contract);
+    }
+
+    /** A new client handle; it starts out inactive and stopped. */
+    public RssClient createClient() {
+        return new RssClient(this);
+    }
+
+    /** Starts or stops the client's collection; unless immediate, on the session's task queue. */
+    public void activate(RssClient client, boolean active, boolean immediate) {
+        Runnable change = () -> {
+            client.setActive(active);
+            client.setStarted(active);
+        };
+        if (immediate) {
+            change.run();
+        } else {
+            AppContext.getTaskQueue().post(change);
+        }
+    }
+
+    /** Ends the client: its contracts are no longer collected for it. */
+    public void close(RssClient client, boolean immediate) {
+        if (immediate) {
+            client.close();
+        } else {
+            AppContext.getTaskQueue().post(client::close);
+        }
+    }
+
+    /** Has the client follow the contract. */
+    public void subscribe(RssClient client, Contract2 contract) {
+        client.add(contract);
+    }
+
+    public void unsubscribe(RssClient client, Contract2 contract) {
+        client.remove(contract);
     }
 
     /** Takes stories received for the contract and passes them on. */

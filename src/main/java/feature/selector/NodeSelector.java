@@ -174,6 +174,11 @@ public class NodeSelector {
         return registry;
     }
 
+    /** The registry popup menus register with while they are shown; the same as getRegistry. */
+    public SelectorRegistry getPopupRegistry() {
+        return registry;
+    }
+
     /** The order type catalog, as order type selectors check it. */
     public Catalog b() {
         return getCatalog();

@@ -47,6 +47,11 @@ public class SelectorRegistry {
         pending.computeIfAbsent(menu, m -> new ArrayList<>()).add(new Item(text, kind));
     }
 
+    /** Registers a shown popup menu with its selector context: the same as install. */
+    public void register(MenuElement menu, SelectorHelper helper) {
+        install(menu, helper);
+    }
+
     /** Makes the items noted since the last install the menu's items. */
     public void install(MenuElement menu, SelectorHelper helper) {
         if (menu == null) {

@@ -31,6 +31,9 @@ public class ShowSlbRatesToolAction extends HotkeyAction implements HotkeyTarget
      */
     public static final ActionDescriptor action = new ActionDescriptor( ShowSlbRatesToolAction.class, Tags.SHOW_SLB_RATES);
 
+    /** The shared action, e.g. for the menu item of popup menus. */
+    public static final ShowSlbRatesToolAction INSTANCE = new ShowSlbRatesToolAction();
+
     @Override
     public SelectorKind getSelectorKind() {
         return SelectorCategory.fx;

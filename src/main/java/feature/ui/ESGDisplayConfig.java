@@ -330,6 +330,11 @@ public class ESGDisplayConfig extends JToolTip implements SearchRecorder {
         restoreTargets();
     }
 
+    /** Releases the tooltip when its owner goes away; the same as dispose. */
+    public void destroy() {
+        dispose();
+    }
+
     static {
         DEFAULT_POLICY = new DefaultTooltipPolicy();
         DEFAULT = DEFAULT_POLICY;

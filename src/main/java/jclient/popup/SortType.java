@@ -20,4 +20,9 @@ public enum SortType {
     public boolean deactivate() {
         return this == DEACTIVATE_SORT;
     }
+
+    /** True for a sort across all groups. */
+    public boolean allGroup() {
+        return this == ALL_GROUP;
+    }
 }

@@ -182,6 +182,22 @@ public class MarketBook implements jclient.IRecObservable {
         return getState( KeepAlivePreference.AS_IS);
     }
 
+    /** A diagnostics text on the book's data of the type, e.g. "TOP: live" or "DEEP: off". */
+    public String getStatus( MarketDataType type) {
+        InstrumentState s = getMarketData();
+        String state = s == null || !s.hasType( type) ? "off" : s.isFrozen() ? "frozen" : s.isDelayed() ? "delayed" : "live";
+        return type + ": " + state;
+    }
+
+    /** A diagnostics summary of the book: its listeners, observers and the keep-alive states it holds. */
+    public String getSummary() {
+        java.util.Set<KeepAlivePreference> held;
+        synchronized ( this) {
+            held = new java.util.TreeSet<>( states.keySet());
+        }
+        return "listeners=" + listeners.size() + " observers=" + observers.size() + " states=" + held;
+    }
+
     /** The state the listener reads: the one its keep-alive preference asks for, else the live one. */
     public InstrumentState stateOf( RecordListener listener) {
         return resolve( listener);
@@ -200,6 +216,20 @@ public class MarketBook implements jclient.IRecObservable {
         getMarketData().onEvent( RecordEvent.SUBSCRIBED);
         for ( RecordHandle handle : listeners) {
             handle.onUpdate( RecordEvent.SUBSCRIBED);
+        }
+    }
+
+    /** The contract's kind of instrument has frozen data. */
+    public boolean isFrozenSupported() {
+        jfix.ColumnFilter type = getInstrumentType();
+        return type != null && type.isFrozenSupported();
+    }
+
+    /** Asks for frozen data for the current subscribers: the live state switches to the last values seen. */
+    public void requestFrozen() {
+        getMarketData().onEvent( RecordEvent.FROZEN);
+        for ( RecordHandle handle : listeners) {
+            handle.onUpdate( RecordEvent.FROZEN);
         }
     }
 
@@ -223,7 +253,7 @@ public class MarketBook implements jclient.IRecObservable {
     }
 
     /** The position of the handle among the listeners, -1 when it is not one. */
-    public int getListenerIndex( RecordHandle handle) {
+    public Integer getListenerIndex( RecordHandle handle) {
         return listeners.indexOf( handle);
     }
 

@@ -26,6 +26,11 @@ public final class TickSnapshot {
     private TickBaseline previous = TickBaseline.NONE;
     private SocialSentiment sentiment = SocialSentiment.NONE;
     private ContractSpec spec;
+    private String symbol = "";
+    private String exchange = "";
+    private boolean halted;
+    private String statusText = "";
+    private long openInterest = -1;
 
     private TickSnapshot() {
     }
@@ -45,6 +50,11 @@ public final class TickSnapshot {
         s.lastSize = lastSize;
         s.volume = volume;
         s.sentiment = sentiment;
+        s.symbol = symbol;
+        s.exchange = exchange;
+        s.halted = halted;
+        s.statusText = statusText;
+        s.openInterest = openInterest;
         s.spec = spec;
         s.time = System.currentTimeMillis();
         s.previous = TickBaseline.of( this);
@@ -397,6 +407,82 @@ public final class TickSnapshot {
         return valid( price) ? jclient.InstrumentState.NUMBER_FORMAT.format( price) : "";
     }
 
+    /**
+     * A copy that also carries what the state it was read from knows: the contract's symbol and
+     * exchange, the trading status and the open interest (-1 when unknown). Prices and time stay.
+     */
+    public TickSnapshot withSource( String symbol, String exchange, boolean halted, String statusText, long openInterest) {
+        TickSnapshot s = copy();
+        s.time = time;
+        s.previous = previous;
+        s.symbol = symbol == null ? "" : symbol;
+        s.exchange = exchange == null ? "" : exchange;
+        s.halted = halted;
+        s.statusText = statusText == null ? "" : statusText;
+        s.openInterest = openInterest;
+        return s;
+    }
+
+    public String getSymbol() {
+        return symbol;
+    }
+
+    public String getExchange() {
+        return exchange;
+    }
+
+    public double getOpen() {
+        return open;
+    }
+
+    public double getClose() {
+        return close;
+    }
+
+    /** The value shown for the snapshot: its price (getPrice()). */
+    public double getDisplayValue() {
+        return getPrice();
+    }
+
+    /** The price for the use as shown; empty while unknown. */
+    public String formatPrice( jclient.Record.PriceUsage usage) {
+        return text( getPrice( usage));
+    }
+
+    /** The day's volume; Double.MAX_VALUE while unknown. */
+    public double getTradeVolume() {
+        return volume < 0 ? Double.MAX_VALUE : volume;
+    }
+
+    /** When the snapshot was taken, as HH:mm:ss local time; empty for the empty snapshot. */
+    public String getTimestamp() {
+        return time <= 0 ? "" : java.time.LocalTime.ofInstant( java.time.Instant.ofEpochMilli( time), java.time.ZoneId.systemDefault())
+                .withNano( 0).toString();
+    }
+
+    /** The trading status reported with the data; empty when none. */
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public boolean isHalted() {
+        return halted;
+    }
+
+    /** Orders can be worked against the snapshot: trading is not halted and a side is quoted. */
+    public boolean isTradable() {
+        return !halted && ( hasBid() || hasAsk());
+    }
+
+    public boolean hasOpenInterest() {
+        return openInterest >= 0;
+    }
+
+    /** The open interest; -1 while unknown. */
+    public double getOpenInterest() {
+        return openInterest;
+    }
+
     /** The view's price as shown; empty while unknown. */
     public String toText() {
         return text( getPrice());
@@ -424,6 +510,22 @@ public final class TickSnapshot {
     /** The ask size as shown; null while unknown. */
     public String getAskSizeText() {
         return askSize < 0 ? null : talnozo.MarketRules.formatSize( askSize);
+    }
+
+    /** The bid size in lots as shown; null while unknown. */
+    public String getBidLotText() {
+        return getBidSizeText();
+    }
+
+    /** The ask size in lots as shown; null while unknown. */
+    public String getAskLotText() {
+        return getAskSizeText();
+    }
+
+    /** The price as shown, followed by its change against the close when known, e.g. "101.25 +1.25". */
+    public String getLabel() {
+        String change = getChange( ChangeMode.ABSOLUTE_DEFAULT_SIGN);
+        return change == null ? toText() : toText() + " " + change;
     }
 
     /** The change written in the mode; null while unknown. */

@@ -56,6 +56,10 @@ public abstract class CompanyCalendarColumn extends TickerColumn implements Sort
     * UpcomingEventColumn.initialize may replace it.
     */
    private static StringUtils[] flagArray;
+   /** Header text a calendar column sets in initialize; shown instead of the default header. */
+   protected String m_columnLabelText;
+   /** Text the column is listed under in the column menu, set in initialize. */
+   protected String m_menuSpec;
 
    static
    {
@@ -165,6 +169,24 @@ public abstract class CompanyCalendarColumn extends TickerColumn implements Sort
    {
       super.initialize(cxt, layout, getColumnId());
       m_alignment = 2;
+   }
+
+   @Override
+   public String getHeaderText()
+   {
+      return m_columnLabelText != null ? m_columnLabelText : super.getHeaderText();
+   }
+
+   @Override
+   public String getIdentifier()
+   {
+      return m_menuSpec != null ? m_menuSpec : super.getIdentifier();
+   }
+
+   @Override
+   public String getIdentifier(CellContext context)
+   {
+      return getIdentifier();
    }
 
    

@@ -1,8 +1,11 @@
 package optionmodel.order;
 
+import jclient.ClientContext;
 import jclient.Contract2;
 
 import jfix.ColumnFilter;
+
+import jsecdef.DerivativeCacheEntry;
 
 /**
  * The description of one contract as orders, positions and contract lists refer to it: the
@@ -30,6 +33,17 @@ public class ContractInfo {
     /** A contract known by its key only, e.g. "8314@SMART". */
     public ContractInfo(String contractKey) {
         this(Contract2.NONE, contractKey != null ? contractKey : "");
+    }
+
+    /** The contract a definition names: the session's contract with its id, else its key. */
+    public ContractInfo(DerivativeCacheEntry entry) {
+        this(knownContract(entry), entry == null ? "" : entry.getConid() + "@" + entry.getExchange());
+    }
+
+    private static Contract2 knownContract(DerivativeCacheEntry entry) {
+        ClientContext client = ClientContext.getInstance();
+        Contract2 known = entry == null || client == null ? null : client.getContractRegistry().find(entry.getConid());
+        return known != null ? known : Contract2.NONE;
     }
 
     private ContractInfo(Contract2 contract, String key) {

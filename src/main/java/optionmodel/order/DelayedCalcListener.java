@@ -13,9 +13,18 @@ class DelayedCalcListener extends CalculationListener {
     final EquityOptionModelCache owner;
     final Order order;
 
+    /** Prices an order on a side from the model; Double.MAX_VALUE while the model has no price. */
+    interface Pricer {
+        double price(Order order, Object side);
+    }
+
+    /** The model price of the order plus its offset, rounded to its price step. */
+    final Pricer pricer;
+
     DelayedCalcListener(EquityOptionModelCache owner, Order order) {
         this.owner = owner;
         this.order = order;
+        this.pricer = (o, side) -> owner.calculatePrice(o, o.getModelSettings(), Double.MAX_VALUE);
     }
 
     @Override

@@ -1,11 +1,15 @@
 package optionmodel.order;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jclient.ClientContext;
+import jclient.PortfolioTableListener;
 
+import jfix.RequestBase;
 import jfix.SecurityType;
 
 /**
@@ -41,6 +45,20 @@ public class OrderContext {
 	/** Whether a lookup of the type for the key already ran, found or not. */
 	public synchronized boolean isResolved(SecurityType type, Object key) {
 		return getContract(type, key) != null;
+	}
+
+	/** Sends the definition request; the callback gets the server's answer. */
+	public void submit(RequestBase request, PortfolioTableListener callback) {
+		getClient().symbolUtils().sendRequest(request, callback);
+	}
+
+	/**
+	 * The answer chain of a CFD lookup for the key: the CFD found is stored under the key, added
+	 * to a copy of the contracts found before, and the list goes to the listener (without it when
+	 * the answer names no single CFD).
+	 */
+	static PortfolioTableListener buildRequest(OrderContext context, List<ContractInfo> contracts, Object key, OrderListener listener) {
+		return new SecdefRouter(context, key, new SecdefHandler(context, new OptionLookupHandler(context, key, new ArrayList<>(contracts), listener)));
 	}
 
 	/** Forgets every contract stored for the key. */

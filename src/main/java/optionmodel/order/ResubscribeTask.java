@@ -7,9 +7,9 @@ import optionmodel.DataSink;
  */
 class ResubscribeTask implements Runnable {
 	final DataSink listener;
-	final FinancialValue owner;
+	final DelayedCalcListener owner;
 
-	ResubscribeTask(FinancialValue owner, DataSink listener) {
+	ResubscribeTask(DelayedCalcListener owner, DataSink listener) {
 		this.owner = owner;
 		this.listener = listener;
 	}

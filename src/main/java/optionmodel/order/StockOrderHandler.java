@@ -2,6 +2,7 @@ package optionmodel.order;
 
 import jclient.Contract2;
 
+import jfix.ColumnFilter;
 import jfix.SecurityType;
 
 import trader.common.data.DataCallback;
@@ -17,7 +18,7 @@ class StockOrderHandler implements DataCallback {
 	public void onData(Contract2 stock) {
 		// With the flag set, an IND contract ends here with an error, and nothing is cached or
 		// submitted.
-		if (ContractInfo.flag() != null && stock.getSecType() == SecurityType.IND) {
+		if (ContractInfo.flag() != null && stock.getSecType() == ColumnFilter.IND) {
 			parent.listener.onError("Error: no stk underlying");
 			return;
 		}

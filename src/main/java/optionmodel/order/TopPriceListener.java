@@ -16,9 +16,9 @@ import optionmodel.MarketDataEvent;
  */
 class TopPriceListener implements DataSink {
 
-	final FinancialValue owner;
+	final DelayedCalcListener owner;
 
-	TopPriceListener(FinancialValue owner) {
+	TopPriceListener(DelayedCalcListener owner) {
 		this.owner = owner;
 	}
 

@@ -8,7 +8,6 @@ import scanner.AdvancedFilter;
 
 import trader.common.ValidationException;
 import trader.common.document.JtsTextField;
-import trader.common.document.NumericDocument;
 
 public class IntField extends AbstractNumberField {
   private int m_maxValue = Integer.MAX_VALUE;
@@ -38,7 +37,7 @@ public class IntField extends AbstractNumberField {
     int minvalue = zeroMin
       ? m_minValue
       : Math.max(m_minValue, 0);
-    NumericDocument document =
+    IntRangeDocument document =
         new IntRangeDocument(this, 0, false, allowsNegative(), minvalue, m_maxValue,
         minvalue);
     JtsTextField field = new JtsTextField(document);
@@ -52,7 +51,7 @@ public class IntField extends AbstractNumberField {
       // The default lower bound is Integer.MIN_VALUE with negatives and 0 without.
       document.setCheckRange(true);
     }
-    field.changeDefaultValidityListener(new corpEventsKey(this, field));
+    field.changeDefaultValidityListener(new PercentLookupImpl(this, field));
     return field;
   }
 

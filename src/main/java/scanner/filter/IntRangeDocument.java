@@ -5,11 +5,18 @@ import trader.common.document.NumericRangeDocument;
 class IntRangeDocument extends NumericRangeDocument {
     final int minValue;
     final IntField intField;
+    /** Whether input is held to the range; on until it is turned off. */
+    private boolean checkRange = true;
 
     IntRangeDocument(IntField intField, int maxLength, boolean requireHash, boolean requireNumeric, int min, int max, int minValue) {
         super(maxLength, requireHash, requireNumeric, min, max);
         this.intField = intField;
         this.minValue = minValue;
+    }
+
+    /** Holds input to the range from minValue to the field's maximum, or lets any whole number pass. */
+    void setCheckRange(boolean checkRange) {
+        this.checkRange = checkRange;
     }
 
     /**
@@ -26,8 +33,8 @@ class IntRangeDocument extends NumericRangeDocument {
                 // Parsing as a long keeps numbers beyond int range from wrapping. Surrounding
                 // whitespace makes the parse fail.
                 long l = Long.parseLong(proposed);
-                validNum = l >= minValue;
-                if (validNum) {
+                validNum = !checkRange || l >= minValue;
+                if (validNum && checkRange) {
                     validNum = l <= IntField.getMaxValue(intField);
                 }
             }

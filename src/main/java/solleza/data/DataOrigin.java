@@ -47,6 +47,8 @@ public class DataOrigin {
 	public final static DataOrigin hmdsData = new DataOrigin(ChartDataOrigin$Origin.ORIGIN_HMDS_DATA);
 	public final static DataOrigin orderEntrySnapshot = new DataOrigin(ChartDataOrigin$Origin.ORDER_ENTRY_SNAPSHOT);
 	public final static DataOrigin orderEntryDummy = new DataOrigin(ChartDataOrigin$Origin.ORDER_ENTRY_DUMMY);
+	/** Placeholder data made up by the chart itself, e.g. an empty tick that fills a gap. */
+	public final static DataOrigin SYNTHETIC = new AccountSpecs(new String[]{"SYNTHETIC"}, null);
 		
 	/**
 	 * Set once in the constructor. The private checks below compare it with == against single

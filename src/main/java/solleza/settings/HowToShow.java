@@ -169,6 +169,26 @@ public abstract class HowToShow {
     return isCalendarBased();
   }
 
+  /** Whether bars are shorter than a day. */
+  public boolean isIntraday() {
+    return isSubDaily();
+  }
+
+  /** The first bar boundary at or after the time. */
+  public long nextBoundary(long time) {
+    return ceilToBar(time);
+  }
+
+  /** The name the mode is shown under. */
+  public String displayName() {
+    return toString();
+  }
+
+  /** Whether the mode draws a line rather than bars, so candles or bars do not apply to it. */
+  public boolean ignoresBarType() {
+    return this == Bars.LINE;
+  }
+
   /** Start of the bar holding the time. */
   public long floor(long time) {
     return floorToBar(time);

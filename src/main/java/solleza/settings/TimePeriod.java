@@ -191,6 +191,9 @@ public class TimePeriod implements Comparable<TimePeriod>, IReadResolvable {
    /** The period as shown to the user, as {@link #describe(boolean)} gives it. */
    public String toDisplayString(boolean plural) { return describe(plural); }
 
+   /** The period as shown to the user, e.g. "3 Months". */
+   public String description() { return describe(true); }
+
    public String b() { return getName(); }
 
    public static TimePeriod a(int count, TimeScale unit) { return of(count, unit); }

@@ -18,6 +18,11 @@ public class corpEventsKey {
         return name;
     }
 
+    /** The text the settings are shown under: their name. */
+    public String label() {
+        return name;
+    }
+
     /** The step a query for these settings is made under: the settings' name. */
     public String getStep() {
         return name;

@@ -299,6 +299,12 @@ public abstract class ActionBase extends AbstractAction
 		return new JMenuItem( this );
 	}
 
+	/** A toolbar button that runs this action. */
+	public jtoolbar.ToolbarButton createToolbarButton()
+	{
+		return new jtoolbar.ToolbarButton( this );
+	}
+
 	/** A menu item of the action that shows the tag's text. */
 	public JMenuItem createMenuItem( Tag tag )
 	{

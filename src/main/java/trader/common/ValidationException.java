@@ -188,6 +188,12 @@ public class ValidationException extends Exception
 		show( parent );
 	}
 
+	/** Same as show. */
+	public void showMessage( Component parent )
+	{
+		show( parent );
+	}
+
 	/** Shows the message over the parent, then focuses and selects the bad value. */
 	public void show( Component parent )
 	{

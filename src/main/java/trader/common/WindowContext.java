@@ -24,6 +24,15 @@ public class WindowContext {
         return owner;
     }
 
+    /** The panel the owner window shows its content in; null when the owner has none. */
+    public javax.swing.JComponent getContentPanel() {
+        if (owner instanceof javax.swing.RootPaneContainer
+                && ((javax.swing.RootPaneContainer) owner).getContentPane() instanceof javax.swing.JComponent) {
+            return (javax.swing.JComponent) ((javax.swing.RootPaneContainer) owner).getContentPane();
+        }
+        return null;
+    }
+
     public WindowOptions getOptions() {
         return options;
     }

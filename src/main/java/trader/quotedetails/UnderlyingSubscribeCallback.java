@@ -6,9 +6,9 @@ import trader.common.data.ContractCallback;
 
 class UnderlyingSubscribeCallback implements ContractCallback {
 	final Contract2 quote;
-	final CellValueCalculator owner;
+	final QuoteDetailsPanel2 owner;
 
-	UnderlyingSubscribeCallback(CellValueCalculator calculator, Contract2 quote) {
+	UnderlyingSubscribeCallback(QuoteDetailsPanel2 calculator, Contract2 quote) {
 		this.owner = calculator;
 		this.quote = quote;
 	}
@@ -22,13 +22,13 @@ class UnderlyingSubscribeCallback implements ContractCallback {
 	public void onData(Contract2 instr) {
 		// Passes both the originally requested quote and the resolved instrument to the
 		// calculator.
-		CellValueCalculator.onSubscribed(owner, quote, instr);
+		QuoteDetailsPanel2.updateSpreadScannerOf(owner, quote, instr);
 	}
 
 	@Override
 	public void onError(String errorMessage) {
 		// Failure is only logged. onSubscribed is not called, so the calculator gets no data for
 		// this quote.
-		CellValueCalculator.logger().info("Failed to subscribe {} for spread scanner since unrerlying EC not found: {}", quote.describe(true), errorMessage);
+		QuoteDetailsPanel2.getLog().info("Failed to subscribe {} for spread scanner since unrerlying EC not found: {}", quote.describe(true), errorMessage);
 	}
 }

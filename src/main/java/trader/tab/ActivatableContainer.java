@@ -166,6 +166,17 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         return decorations;
     }
 
+    private trader.common.WindowContext windowContext;
+
+    /** What the container was opened with; it owns itself and has the default options. */
+    public synchronized trader.common.WindowContext getWindowContext()
+    {
+        if (windowContext == null) {
+            windowContext = new trader.common.WindowContext(this, trader.common.WindowOptions.DEFAULT);
+        }
+        return windowContext;
+    }
+
     /** A container with or without the system's window decorations. */
     public ActivatableContainer(boolean decorated)
     {

@@ -12,8 +12,8 @@ class WintabChartContractHandler extends ChartContractHandler {
    final ContractComboController owner;
 
    WintabChartContractHandler(ContractComboController owner, AbstractSymbolField source) {
-      this.owner = owner;
       super(source);
+      this.owner = owner;
    }
 
    /**

@@ -6,8 +6,8 @@ class WintabReadOnlyAccountsFilter extends AccountFilter {
    final WintabAccountSelector$ShowReadOnlyAccounts$2 owner;
 
    WintabReadOnlyAccountsFilter(WintabAccountSelector$ShowReadOnlyAccounts$2 owner) {
-      this.owner = owner;
       super();
+      this.owner = owner;
    }
 
    /**

@@ -6,8 +6,8 @@ class WintabReadOnlyAccountsFilterAlt extends AccountFilter {
    final WintabAccountSelector$ShowReadOnlyAccounts$3 owner;
 
    WintabReadOnlyAccountsFilterAlt(WintabAccountSelector$ShowReadOnlyAccounts$3 owner, boolean value) {
-      this.owner = owner;
       super(value);
+      this.owner = owner;
    }
 
    /**

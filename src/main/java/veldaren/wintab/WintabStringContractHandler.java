@@ -7,8 +7,8 @@ class WintabStringContractHandler extends StringContractHandler {
    final ContractComboController owner;
 
    WintabStringContractHandler(ContractComboController owner, AbstractSymbolField source) {
-      this.owner = owner;
       super(source);
+      this.owner = owner;
    }
 
    @Override

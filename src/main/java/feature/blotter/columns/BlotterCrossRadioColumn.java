@@ -40,7 +40,7 @@ public class BlotterCrossRadioColumn extends OrderColumn
   public void initialize(ClientContext ctx, Layout layout, int id)
   {
     super.initialize(ctx, layout, 3025);
-    m_headerText = Tags.CROSS.getText();
+    headerText = Tags.CROSS.getText();
     setPreferredWidth(40);
   }
 

@@ -40,6 +40,15 @@ public class AcceptAndImproveIncomingTicketAction extends IncomingTicketAction {
         super(Tags.ACCEPT_AND_IMPROVE);
     }
 
+    /** The improvement the action's stored settings describe. */
+    public AcceptAndImproveIncomingTicketConfigData getConfigData() {
+        return new AcceptAndImproveIncomingTicketConfigData(AcceptAndImproveIncomingTicketConfigData$OType.valueWithId(m_targetOrderType),
+                AcceptAndImproveIncomingTicketConfigData$BaseOrder.valueWithId(m_buyBaseOrder), m_buyOffsetValue,
+                AcceptAndImproveIncomingTicketConfigData$OffsetUnit.valueWithId(m_buyOffsetUnit),
+                AcceptAndImproveIncomingTicketConfigData$BaseOrder.valueWithId(m_sellBaseOrder), m_sellOffsetValue,
+                AcceptAndImproveIncomingTicketConfigData$OffsetUnit.valueWithId(m_sellOffsetUnit));
+    }
+
     @Override
     public void performOn(Object presentedObject, JComponent sourceComponent) {
         if (BlotterQuestion.flowGuard() == null || presentedObject instanceof ConfirmRow) {

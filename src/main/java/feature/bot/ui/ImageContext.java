@@ -5,7 +5,14 @@ package feature.bot.ui;
  * wide.
  */
 public class ImageContext {
+    /** The width used when the caller names none, as for health-check renders. */
+    public static final int DEFAULT_WIDTH = 600;
+
     private final int width;
+
+    public ImageContext() {
+        this(DEFAULT_WIDTH);
+    }
 
     public ImageContext(int width) {
         this.width = width;

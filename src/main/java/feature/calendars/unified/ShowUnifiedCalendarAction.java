@@ -28,6 +28,8 @@ import trader.tab.ActivatableContainer;
  */
 public class ShowUnifiedCalendarAction extends HotkeyAction implements HotkeyTarget {
     public static final ActionDescriptor ACTION = new ActionDescriptor(ShowUnifiedCalendarAction.class, Tags.UNIFIED_CALENDAR);
+    /** The shared action, e.g. for the menu item of popup menus. */
+    public static final ShowUnifiedCalendarAction INSTANCE = new ShowUnifiedCalendarAction();
 
     public static boolean isCalendarEnabled() {
         return getClientContext().getFeatures().isCalendarEnabled();

@@ -35,6 +35,8 @@ public class ShowCalendarWebappAction extends HotkeyAction implements HotkeyTarg
    final static private Logger LOG = LogManager.getLogger(ShowCalendarWebappAction.class);
 
    public static final ActionDescriptor ACTION = new ActionDescriptor(ShowCalendarWebappAction.class, Tags.CALENDAR_WEBAPP);
+   /** The shared action, e.g. for the menu item of popup menus. */
+   public static final ShowCalendarWebappAction INSTANCE = new ShowCalendarWebappAction();
 
    public ShowCalendarWebappAction() {
       super(Tags.CALENDAR_WEBAPP, true, ApplicationMode.FINANCIAL_DATA);

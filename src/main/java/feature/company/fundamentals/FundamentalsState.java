@@ -39,6 +39,13 @@ public class FundamentalsState {
         return section == null ? null : sections.get(section);
     }
 
+    /** The parsed data of the insider holdings section; null when it has none. */
+    public feature.company.fundamentals.data.insiderinst.InsiderHoldings getInsiderHoldings() {
+        Object value = get(BaseFundamentalsSection.INSIDER_HOLDINGS);
+        return value instanceof feature.company.fundamentals.data.insiderinst.InsiderHoldings
+                ? (feature.company.fundamentals.data.insiderinst.InsiderHoldings) value : null;
+    }
+
     public void put(BaseFundamentalsSection section, Object value) {
         if (this == EMPTY || section == null) {
             return;

@@ -18,8 +18,8 @@ class FXVisualConfig$7$1$2 extends OrderTable {
 
     FXVisualConfig$7$1$2(VisualConfigOwner owner, HotkeyHandler2 hotkeyhandler2,
         OrderTableConfig config, TableModelHolder tablemodelholder, IContentProvider icontentprovider, Layout layout) {
-        this.row = owner;
         super(hotkeyhandler2, config, tablemodelholder, icontentprovider, layout);
+        this.row = owner;
     }
 
     /**

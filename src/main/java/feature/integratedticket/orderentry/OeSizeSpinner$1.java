@@ -9,8 +9,8 @@ class OeSizeSpinner$1 extends OeSizeEditor
     final OeQuantitySpinner outer;
     
     OeSizeSpinner$1(final OeQuantitySpinner outer, final JSpinner spinner, final Tag tag) {
-        this.outer = outer;
         super(spinner, tag);
+        this.outer = outer;
     }
     
     /**

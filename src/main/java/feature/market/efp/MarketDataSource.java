@@ -1,5 +1,10 @@
 package feature.market.efp;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import feature.market.EfpEntry;
+
 import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.Order;
@@ -55,6 +60,26 @@ public class MarketDataSource {
       price = state.getLastPrice(true);
     }
     return InstrumentState.isValidPrice(price) ? price : Double.MAX_VALUE;
+  }
+
+  /**
+   * The values the EFP is priced from, for display: the contract, the pricing contract, whether a
+   * quote arrived, and the pricing contract's bid, ask and last once it has.
+   */
+  public List<EfpEntry> getEntries() {
+    List<EfpEntry> entries = new ArrayList<>();
+    entries.add(new EfpEntry("Contract", contract));
+    Contract2 pricing = getPricingContract();
+    entries.add(new EfpEntry("Pricing contract", pricing));
+    boolean ready = isReadyToDisplay();
+    entries.add(new EfpEntry("Ready", ready));
+    if (ready) {
+      InstrumentState state = pricing.getState();
+      entries.add(new EfpEntry("Bid", state.hasBid() ? state.getBid() : null));
+      entries.add(new EfpEntry("Ask", state.hasAsk() ? state.getAsk() : null));
+      entries.add(new EfpEntry("Last", state.getLastPrice(true)));
+    }
+    return entries;
   }
 
   /** The converter of the order's amounts into basis points over the reference price. */

@@ -191,6 +191,11 @@ public class ExercisePanel extends JPanel implements Disposable {
         contract1);
   }
 
+  /** Shows the details popup once the row contract's underlying has been looked up. */
+  static void onUnderlyingLoaded(ExercisePanel panel, int yCoord, Contract2 underlying, Contract2 contract) {
+    SwingUtilities.invokeLater(() -> panel.showDetailsPopup(yCoord, underlying, contract));
+  }
+
   /**
    * Uses the lowest selected row. States mapped 1 to 4 reset the details popup, and others show
    * the row popup. An empty selection triggers the deferred refresh.

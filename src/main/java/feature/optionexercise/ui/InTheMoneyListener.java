@@ -28,6 +28,11 @@ class InTheMoneyListener implements feature.exercise.feed.InTheMoneyInfoListener
 	}
 	
 	
+	/** The dialog the listener fills in. */
+	static OptionExerciseDialog ownerOf(InTheMoneyListener listener) {
+		return listener.owner;
+	}
+
 	@Override
 	public void onInfo(feature.exercise.feed.InTheMoneyInfo info) {
 		StringUtils[] flags = FlagProvider.getFrozenFlag();

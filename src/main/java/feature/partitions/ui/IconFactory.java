@@ -148,6 +148,11 @@ public class IconFactory {
 	public static BufferedImage createImage( IconType type, int indent, int crossHeight, int iconHeight) {
 		return drawTreeIcon( type, indent, crossHeight, iconHeight);
 	}
+
+	/** The same as createImage. */
+	public static BufferedImage createIcon( IconType type, int indent, int crossHeight, int iconHeight) {
+		return drawTreeIcon( type, indent, crossHeight, iconHeight);
+	}
 	
 	public IconFactory() {
 		for ( int i = 0; i < palette.length; i++)

@@ -857,6 +857,21 @@ public class PartitionOrdersPage extends PartitionTableModel implements Portfoli
         return page.isOrderEligible(order);
     }
 
+    /** The renderer of the page's contract cells: the partition renderer, which indents and marks the rows. */
+    public PortfolioPartitionRenderer getContractRenderer() {
+        return this.getPartitionRenderer();
+    }
+
+    /** Whether the page's order filter passes the order: a visible order of a kind the page takes. */
+    boolean matchesFilter(final Order order) {
+        return this.isOrderVisible(order) && this.isAcceptedOrder(order, this.isRoutingEnabled());
+    }
+
+    /** Whether the order's account matches a position the page shows. */
+    static boolean matchesAccount(final PartitionOrdersPage page, final Order order) {
+        return !Contract2.isEmpty(page.findPositionContract(page.getRows(), order));
+    }
+
     public static Comparator getRowComparator() {
         return orderComparator;
     }

@@ -13,6 +13,17 @@ import veldaren.wintab.WintabEventListener;
 public class ProbabilityModel implements TabletRegistry {
     private final List<WintabEventListener> listeners = new CopyOnWriteArrayList<>();
     private volatile PriceModel priceModel;
+    /** The lab's state: the contract the distribution is of. */
+    private final ProbabilityLabModel state = new ProbabilityLabModel();
+
+    public ProbabilityLabModel getState() {
+        return state;
+    }
+
+    /** The contract the distribution is of; null before one is chosen. */
+    public jclient.Contract2 contract() {
+        return state.getContract();
+    }
 
     /** The current distribution; null until one is calculated. */
     public PriceModel getPriceModel() {

@@ -5,7 +5,7 @@ import feature.spread.SpreadRegistry;
 
 import talrenex.TradingSnapshot;
 
-import jfix.Contract2;
+import jfix.ComboLegs;
 
 import jutils.StringUtils;
 
@@ -65,7 +65,7 @@ public class SpreadPortfolioFilter extends PortfolioFilter {
 
   /* Matches the combo key first, then the legs of a combo position, else the symbol. */
   @Override
-  protected boolean matches(AccountPosition position) {
+  protected boolean matchesPosition(AccountPosition position) {
     final boolean hack = SpreadPortfolioFilter.isSuppressed();
     if (hack) {
       // while suppressed, only combo positions pass
@@ -79,7 +79,7 @@ public class SpreadPortfolioFilter extends PortfolioFilter {
     }
     if (!position_matched) {
       if (PortfolioFilterUtil.isComboPosition(position)) {
-        final Contract2 comboLegs = PortfolioFilterUtil.getComboLegs(position);
+        final ComboLegs comboLegs = PortfolioFilterUtil.getComboLegs(position);
         if (comboLegs == null) {
           log.warn("SpreadTradingPortfolioFilter: comboPosition has no comboKey: {}", position.toString());
           // A combo position with no legs to inspect is rejected.
@@ -99,7 +99,7 @@ public class SpreadPortfolioFilter extends PortfolioFilter {
   }
   
   @Override
-  protected boolean matches(TradingSnapshot snapshot) {
+  protected boolean matchesOrder(TradingSnapshot snapshot) {
     final boolean hack = SpreadPortfolioFilter.isSuppressed();
     boolean matched;
     // A snapshot with a combo key is decided by that key alone while suppressed. Otherwise an

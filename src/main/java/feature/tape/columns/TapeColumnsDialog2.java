@@ -176,6 +176,30 @@ public class TapeColumnsDialog2 extends JournalToolBar {
         return new JPanel();
     }
 
+    /** Gives the tag buttons the flat look of the modern style, or back their usual look. */
+    private void setModernStyle(boolean modern) {
+        for (TagButton tag : new TagButton[]{firstTag, secondTag}) {
+            if (modern) {
+                tag.applyStyle();
+            } else {
+                tag.setFocusPainted(true);
+                tag.setContentAreaFilled(true);
+                tag.setBorderPainted(true);
+            }
+        }
+    }
+
+    /** Shows the tag as the preselected choice: selected, and the button Enter presses. */
+    private void selectTag(TagButton tag) {
+        if (firstTag != null) {
+            firstTag.setSelected(tag == firstTag);
+        }
+        if (secondTag != null) {
+            secondTag.setSelected(tag == secondTag);
+        }
+        getRootPane().setDefaultButton(tag);
+    }
+
     // Access for the mode buttons.
 
     static TagButton getFirstTag(TapeColumnsDialog2 dialog) {

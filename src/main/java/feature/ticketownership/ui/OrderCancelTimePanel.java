@@ -371,6 +371,11 @@ public class OrderCancelTimePanel extends JPanel {
      * With no type selected and no listener set, nothing is checked. Only shown fields that some
      * order requires take part.
      */
+    /** Checks the fields again as typed, for the listeners of the fields. */
+    static void refreshTypedValidity(OrderCancelTimePanel panel) {
+        panel.refreshValidity(false);
+    }
+
     private void refreshValidity(boolean firstLoad) {
         String type = TypeSelectAction.currentType();
         if (type == null) {

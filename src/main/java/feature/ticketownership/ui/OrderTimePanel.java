@@ -155,6 +155,11 @@ public class OrderTimePanel extends JPanel {
     /**
      * Only shown fields that apply to and are required by the order decide validity.
      */
+    /** Checks the fields again as typed, for the listeners of the fields. */
+    static void refreshTypedValidity(OrderTimePanel panel) {
+        panel.refreshValidity(false);
+    }
+
     private void refreshValidity(boolean firstLoad) {
         String type = TypeSelectAction.currentType();
         if (type == null) {

@@ -31,4 +31,28 @@ public class ResultSetDeepBook extends ResultSet {
       return priceBased;
    }
 
+   /** Whether the result carries rows. */
+   public boolean hasData() {
+      return !rows().isEmpty();
+   }
+
+   /** Whether the server answered with rows, as hasData. */
+   public boolean hasResponse() {
+      return hasData();
+   }
+
+   /** The rows of the book. */
+   public Rows getEntries() {
+      return rows();
+   }
+
+   /** A line for logs: the instrument and how many rows came, by price or by position. */
+   public String getSummary() {
+      return getInstrumentId() + " rows=" + rows().size() + (rows().priceBased() ? " by price" : " by position");
+   }
+
+   /** The same line as getSummary. */
+   public String getDescription() {
+      return getSummary();
+   }
 }

@@ -22,12 +22,11 @@ class AnchorPointLocator extends ChartHoverOverlay<Long, Double, TimeKey, DataPo
 
     AnchorPointLocator(ChartComponents owner, com.ib.chart.charting.axis.AxisPosition axis, ValueProvider timeSupplier,
                        TernaryFunctor pointMapper) {
-        // set before super(): overridden methods read these fields
+        super();
         this.owner = owner;
         this.axis = axis;
         this.timeSupplier = timeSupplier;
         this.pointMapper = pointMapper;
-        super();
     }
 
     @Override

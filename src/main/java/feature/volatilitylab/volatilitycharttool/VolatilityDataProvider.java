@@ -12,9 +12,8 @@ class VolatilityDataProvider extends SeriesMarkerAxis<Long, Double, TimeKey, Dat
     final DataSourceHolder owner;
 
     VolatilityDataProvider(DataSourceHolder owner, SeriesListDataset data, ValueProvider xValueAxis, ValueProvider yValueAxis, BinaryFunctor contractAxis) {
-        // set before super(): overridden methods read this field
-        this.owner = owner;
         super(data, xValueAxis, yValueAxis, contractAxis);
+        this.owner = owner;
     }
 
     @Override public Contract2 dataSource() {

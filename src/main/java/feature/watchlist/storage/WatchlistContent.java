@@ -220,6 +220,11 @@ public class WatchlistContent {
 		this.params = params;
 	}
 
+	/** The settings as JSON, e.g. for the web page of the scanner. */
+	public feature.json.JsonNode toJson() {
+		return new feature.json.JsonNode(params.toJson());
+	}
+
 	/**
 	 * Returns the primary content, then the secondary content. A part whose scan type or
 	 * instrument cannot be resolved is logged and left out, so the list can hold zero to two

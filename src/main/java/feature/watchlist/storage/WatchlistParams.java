@@ -119,6 +119,26 @@ public class WatchlistParams {
 		return sb.toString();
 	}
 
+	/** The settings as JSON: the same keys and values as the line {@link #serialize} writes. */
+	public org.json.JSONObject toJson() {
+		org.json.JSONObject json = new org.json.JSONObject();
+		json.put(INSTRUMENT, (Object) instrument);
+		json.put(SCAN_CODE, (Object) scanCode);
+		json.put(SECONDARY_SCAN_CODE, (Object) secondaryScanCode);
+		json.put(LOCATIONS, (Object) String.join(",", locations));
+		if (filters != null) {
+			for (Map.Entry<String, String> e : filters.entrySet()) {
+				json.put(FILTER_PREFIX + e.getKey(), (Object) e.getValue());
+			}
+		}
+		if (options != null) {
+			for (Map.Entry<String, String> e : options.entrySet()) {
+				json.put(OPTION_PREFIX + e.getKey(), (Object) e.getValue());
+			}
+		}
+		return json;
+	}
+
 	/**
 	 * Reads a line written by {@link #serialize}. Unknown keys and pairs without '=' are skipped,
 	 * so an empty line gives empty settings.

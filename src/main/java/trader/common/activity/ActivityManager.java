@@ -48,6 +48,11 @@ public class ActivityManager {
         return hasActivitySection();
     }
 
+    /** Same as isActivitySectionEnabled. */
+    public boolean isActivityEnabled() {
+        return hasActivitySection();
+    }
+
     private ClientContext getGlobalSettings() {
         return ClientContext.instance();
     }

@@ -42,7 +42,7 @@ import veldaren.sidecar.SidecarType;
  * their own content and checks through the protected members. Side panels (sidecars) opened next
  * to the dialog are kept by type and closed with it.
  */
-public class ConfirmContainer extends JDialog implements ComboPanel, SidecarRegistry {
+public class ConfirmContainer extends JDialog implements ComboPanel, SidecarRegistry, SidecarOwner {
 
     private static final long serialVersionUID = 1L;
 

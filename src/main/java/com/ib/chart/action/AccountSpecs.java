@@ -50,7 +50,7 @@ class AccountSpecs extends MouseHandler<IndicatorStudyAction> {
     }
 
     @Override
-    protected MenuButton createButton() {
+    protected MenuButton createMenu() {
         final MenuButton b = new IndicativeDataColumn(this, Tags.INDICATORS.getKey(), this);
         b.setIcon(ICON.getIcon());
         return b;

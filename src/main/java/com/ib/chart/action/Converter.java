@@ -37,7 +37,7 @@ class Converter extends MouseHandler<WindowAction> {
     }
 
     @Override
-    protected MenuButton createButton() {
+    protected MenuButton createMenu() {
         final MenuButton b = new MenuButton(TITLE_KEY, this);
         b.setIcon(ICON.getIcon());
         return b;
@@ -48,7 +48,6 @@ class Converter extends MouseHandler<WindowAction> {
         return ActionHelper.createToolbarAction(ICON, LABEL, this, false);
     }
 
-    @Override
     public boolean hasFlag(final int flag) {
         // The result is true when flag equals either slot. With a filter set, only the low bit of
         // flags[0] decides, so its initial -1 counts as set.
@@ -106,7 +105,7 @@ class Converter extends MouseHandler<WindowAction> {
         // Study entries follow the graph entries and are added even when there are no graphs,
         // although flags[1] then stays -1. With a filter set, only the first study is added.
         for (final GraphKey study : (List<GraphKey>) window.getCurrentPanel().getStudyKeys()) {
-            addItem(new IndicatorEnableAction(this, window, study, null));
+            addItem(new IndicatorEnableAction(this, window, study));
             if (filter != null) {
                 break;
             }

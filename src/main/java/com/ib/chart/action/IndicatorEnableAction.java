@@ -19,7 +19,7 @@ class IndicatorEnableAction extends GraphAction {
   /**
    * Enabled state is computed once here, from the current panel at creation time.
    */
-  private IndicatorEnableAction(Converter owner, ChartHost host, GraphKey key) {
+  IndicatorEnableAction(Converter owner, ChartHost host, GraphKey key) {
     super(host, key);
     this.owner = owner;
     updateEnabled();

@@ -31,7 +31,7 @@ abstract class MouseHandler<T extends WindowAction> extends ActionList<T> {
      */
     @Override
     public final MenuButton createMenuButton() {
-        final MenuButton ret = createButton();
+        final MenuButton ret = createMenu();
         addListener(ret);
         return ret;
     }
@@ -55,7 +55,7 @@ abstract class MouseHandler<T extends WindowAction> extends ActionList<T> {
     /**
      * @return the menu button for this list
      */
-    protected abstract MenuButton createButton();
+    protected abstract MenuButton createMenu();
 
     /**
      * @return the toolbar action for this list
@@ -88,13 +88,13 @@ abstract class MouseHandler<T extends WindowAction> extends ActionList<T> {
      * Notifies the listeners of a change elsewhere to the model
      */
     protected void notifyListeners() {
-        listeners.fire(this);
+        listeners.forEach(listener -> listener.onActionsChanged(this));
     }
 
     /**
      * @param listener listener to add
      */
-    private void addListener(final Listener<ActionChangeListener> listener) {
-        listeners.add(Listeners.wrap(listener));
+    private void addListener(final ActionChangeListener listener) {
+        listeners.add(listener);
     }
 }

@@ -1,6 +1,6 @@
 package feature.combo.strategy.field;
 
-import app.portfolio.GreekFormatters.DisplayMode;
+import ia.GreekFormatters$DisplayMode;
 
 import feature.column.json.ColumnConfigItem;
 
@@ -34,7 +34,7 @@ public class DeltaField extends GreekFieldStrategy {
     @Override
     protected String formatOption( TopView marketData,
                                    GreekFormatter greeks, double quantity ) {
-        final DisplayMode formatOption = DisplayMode.DEFAULT;
+        final GreekFormatters$DisplayMode formatOption = GreekFormatters$DisplayMode.DEFAULT;
         return greeks.formatDelta( marketData, Integer.MAX_VALUE, quantity,
                 formatOption);
     }

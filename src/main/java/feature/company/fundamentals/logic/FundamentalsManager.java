@@ -232,6 +232,13 @@ public class FundamentalsManager {
         return getServices( ).getAlertService( );
     }
 
+    /** The undo and redo history of the selected sections and types. */
+    private final HistoryManager history = new HistoryManager( this );
+
+    public HistoryManager getHistory( ) {
+        return history;
+    }
+
     public FundamentalsManager( ) {
         // The manager starts on Contract2.NONE, so the Contract2.isNull guards hold before any
         // record is set. dispose removes these registrations.

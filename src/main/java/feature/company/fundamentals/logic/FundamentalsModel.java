@@ -37,6 +37,11 @@ public interface FundamentalsModel {
         return getManager();
     }
 
+    /** The manager seen as the model whose selection history the selectors restore. */
+    default FundamentalsManager getModel() {
+        return getManager();
+    }
+
     /** The state of the window's view. */
     FundamentalsState getState();
 

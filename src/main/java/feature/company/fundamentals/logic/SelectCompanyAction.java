@@ -19,7 +19,7 @@ class SelectCompanyAction extends WindowAction {
     }
 
     @Override
-    protected void onAction(ActionEvent actionevent) {
+    public void onAction(ActionEvent actionevent) {
         // Does nothing until the owner's context holds a contract. The same variable first holds
         // that contract, then the combo's selected section.
         int guard[] = FundamentalsManager.getGuardFlags();

@@ -241,6 +241,11 @@ public class BaseFundamentalsSection implements FundamentalItem {
         return ownSettings;
     }
 
+    /** The key the login's entitlements grant the section under: its name. */
+    public String getEntitlementKey() {
+        return name;
+    }
+
     /** The first day the section has content for; NONE when it has no such limit. */
     public CalendarDate getStartDate() {
         return CalendarDate.NONE;

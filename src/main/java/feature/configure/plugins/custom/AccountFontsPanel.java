@@ -25,10 +25,8 @@ class AccountFontsPanel extends ConfigContainerPanel {
 	 * holidays, then fonts.
 	 */
 	public AccountFontsPanel(BaseOrderSetting baseOrderSetting) {
-		// parent is assigned before super(), so it is already set if the superclass constructor
-		// calls overridden methods.
-		this.parent = baseOrderSetting;
 		super();
+		this.parent = baseOrderSetting;
 		StringUtils[] randomArray = BlotterLayoutPlugin.getCachedFlags();
 		ConfigRowPanel panel;
 		ConfigRowPanel pricePanel;

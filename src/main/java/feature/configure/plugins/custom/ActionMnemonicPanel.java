@@ -17,10 +17,10 @@ class ActionMnemonicPanel extends ConfigRowPanel {
 	 * row.
 	 */
 	public ActionMnemonicPanel(MosaicCreateTicketPlugin randomData, SelectorKind defaultSelector){
+		super();
 		StringUtils[] randomArray = BlotterLayoutPlugin.getCachedFlags();
 		parent = randomData;
 		StringUtils[] items = randomArray;
-		super();
 
 		if(items == null) {
 			// skip the row when a default selector is given but not available

@@ -14,8 +14,8 @@ class ConfigCheckPanel extends ComponentWrapperPanel {
 
 
 	ConfigCheckPanel(ContractStatusColumn b, Component panel) {
-		this.owner = b;
 		super(panel);
+		this.owner = b;
 	}
 
 

@@ -12,8 +12,8 @@ class TradesSidecar extends ComponentSidecarStrategy {
     final MultipleOrdersSubmission host;
 
     TradesSidecar(MultipleOrdersSubmission multipleOrdersSubmission, Window window, Component component) {
-        this.host = multipleOrdersSubmission;
         super(window, component);
+        this.host = multipleOrdersSubmission;
     }
 
     @Override

@@ -63,6 +63,9 @@ public class ConfigurablePresentation implements Cloneable, DontObfuscate {
         defaultLabel;
   }
 
+  /** The text the button shows: its label. */
+  public String getText() { return getLabel(); }
+
   public boolean isGenerateLabel() {
     return m_generateLabel;
   }

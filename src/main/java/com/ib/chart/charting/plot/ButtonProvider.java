@@ -124,6 +124,11 @@ public class ButtonProvider implements Disposable, ActionHandler2 {
 
     }
 
+    /** Gives the buttons of the provider the current chart font. */
+    static void applyFonts(ButtonProvider provider) {
+       provider.updateFonts();
+    }
+
     private void updateFonts() {
        String[] flags = DebugFlags.getFlags();
        Iterator<ButtonPlotItem> iterator = this.items.iterator();

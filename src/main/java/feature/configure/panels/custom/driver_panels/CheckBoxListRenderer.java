@@ -17,9 +17,9 @@ import jutils.StringUtils;
  * tick state.
  */
 class CheckBoxListRenderer extends JCheckBox implements ListCellRenderer {
-   final ListRowContext context;
+   final CheckList context;
 
-   CheckBoxListRenderer(ListRowContext context) {
+   CheckBoxListRenderer(CheckList context) {
       this.context = context;
    }
 

@@ -1,0 +1,82 @@
+package belvalio;
+
+import java.io.Serializable;
+
+/** How values and menus are shown in the quote and order tables. */
+public class DisplaySettings implements Serializable
+{
+  private static final long serialVersionUID = 1L;
+
+  private boolean m_strategyMenuShown;
+  private boolean m_reversed;
+  private boolean m_activationEnabled = true;
+  private boolean m_priceFractionEnabled;
+  private boolean m_stateDetailsShown = true;
+  private boolean m_stateReasonShown = true;
+
+  /** Whether the option strategy menu has been shown to the user once. */
+  public boolean isStrategyMenuShown()
+  {
+    return m_strategyMenuShown;
+  }
+
+  public void setStrategyMenuShown(boolean shown)
+  {
+    m_strategyMenuShown = shown;
+  }
+
+  /** Whether paired columns show their values in reverse order. */
+  public boolean isReversed()
+  {
+    return m_reversed;
+  }
+
+  public void setReversed(boolean reversed)
+  {
+    m_reversed = reversed;
+  }
+
+  /** Whether orders can be activated from the tables. */
+  public boolean isActivationEnabled()
+  {
+    return m_activationEnabled;
+  }
+
+  public void setActivationEnabled(boolean enabled)
+  {
+    m_activationEnabled = enabled;
+  }
+
+  /** Whether prices quoted in fractions are shown as fractions. */
+  public boolean isPriceFractionEnabled()
+  {
+    return m_priceFractionEnabled;
+  }
+
+  public void setPriceFractionEnabled(boolean enabled)
+  {
+    m_priceFractionEnabled = enabled;
+  }
+
+  /** Whether the details of a market state are shown in its cell. */
+  public boolean showStateDetails()
+  {
+    return m_stateDetailsShown;
+  }
+
+  public void setStateDetailsShown(boolean shown)
+  {
+    m_stateDetailsShown = shown;
+  }
+
+  /** Whether the reason of a market state is shown with it. */
+  public boolean showStateReason()
+  {
+    return m_stateReasonShown;
+  }
+
+  public void setStateReasonShown(boolean shown)
+  {
+    m_stateReasonShown = shown;
+  }
+}

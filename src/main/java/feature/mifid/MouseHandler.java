@@ -1,0 +1,32 @@
+package feature.mifid;
+
+import feature.messages.Message;
+import feature.messages.TransparentPanelFactory;
+
+import java.awt.Window;
+
+/**
+ * The window of the MiFID decision prompt: the message's HTML text, kept up until a link closes it. Its
+ * links run the actions the message sets, which are taken when the window is shown.
+ */
+class MouseHandler extends TransparentPanelFactory {
+    final MIFIDDecisionMessage owner;
+
+    MouseHandler(MIFIDDecisionMessage owner, Window parent, Message message, String key) {
+        super(parent, message, key);
+        this.owner = owner;
+        String text = message.message();
+        setText(text != null && !text.regionMatches(true, 0, "<html", 0, 5) ? "<html>" + text + "</html>" : text);
+        // The message is not closable: only its links end it.
+        setPinned(true);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        if (visible) {
+            setLinkActions(owner.getActions());
+        }
+        super.setVisible(visible);
+    }
+}

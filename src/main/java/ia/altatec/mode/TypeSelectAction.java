@@ -1,0 +1,26 @@
+package ia.altatec.mode;
+
+import com.ib.nia.refstore.Channel;
+
+import ia.altatec.model.ContinuousContractModel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The "Remote Server" item of the mode menu: asks the switcher to compute the curves on the
+ * server.
+ */
+final class TypeSelectAction implements ActionListener {
+  final ContinuousContractModel controller;
+
+  TypeSelectAction(ContinuousContractModel controller) {
+    this.controller = controller;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    /* the switcher picks the request up from the model's events */
+    controller.getCallback().accept(new SummaryModel(Channel.Mode.Backend));
+  }
+}
