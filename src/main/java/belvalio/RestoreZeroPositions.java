@@ -21,7 +21,6 @@ public class RestoreZeroPositions implements ISetting {
     }
 
     private boolean m_restorePositions;
-    @Override
     public void setRestorePositions(boolean restorePositions) { m_restorePositions = restorePositions; }
 
     /** Sets the normal key, so readResolve will not return the default */

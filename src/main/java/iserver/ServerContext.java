@@ -36,6 +36,12 @@ public final class ServerContext {
         return fxEnabled;
     }
 
+    /** The JavaFX host application the health checks render into (the one LicenseCheck holds). */
+    @SuppressWarnings( "unchecked")
+    public java.util.concurrent.atomic.AtomicReference<feature.bot.ui.template.FxHostApplication> templateViewRef() {
+        return (java.util.concurrent.atomic.AtomicReference<feature.bot.ui.template.FxHostApplication>) (java.util.concurrent.atomic.AtomicReference<?>) LicenseCheck.getInstance().getFxApplicationRef();
+    }
+
     public void logError( CharSequence message) {
         LOGGER.error( message);
     }

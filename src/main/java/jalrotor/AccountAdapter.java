@@ -51,6 +51,10 @@ public class AccountAdapter extends AccountListener {
     public void onAccountUpdate(AccountInfo account) {
     }
 
+    /** The server's notice about one of the session's account requests (e.g. a subscription) arrived. */
+    public void onAccountUpdate(jfix.CtciSessionManager notice) {
+    }
+
     /** Values of accounts arrived. */
     public void accountsUpdated(AccountUpdate[] updates) {
     }

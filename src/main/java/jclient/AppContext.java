@@ -316,6 +316,11 @@ public final class AppContext {
         return getSession().getUserSettings();
     }
 
+    /** The executors of the session: its scheduler and background executors. */
+    public ClientServices getExecutors() {
+        return getSession().getExecutors();
+    }
+
     /** Runs background work of the application. */
     public java.util.concurrent.ScheduledExecutorService scheduler() {
         return getSession().getScheduler();

@@ -113,6 +113,15 @@ public final class ChartManager {
 		return null;
 	}
 
+	/** Rebuilds the views of all open chart windows from their settings, e.g. after a chart setting changed. */
+	public void refresh() {
+		for (ChartFrame frame : new ArrayList<>(importer.getChartWindows().getFrames())) {
+			if (frame.dataMgr() != null) {
+				refresh(frame);
+			}
+		}
+	}
+
 	/** Rebuilds the window's chart view from its settings. */
 	private void refresh(ChartFrame frame) {
 		ChartWindowContent content = new ChartWindowContent();

@@ -926,6 +926,9 @@ public class ClientContext {
         return features;
     }
 
+    /** The feature switches of the session; the same as features(). */
+    public SessionFeatures getFeatureConfig() { return features; }
+
     public SessionFeatures features() {
         return features;
     }
@@ -1066,6 +1069,22 @@ public class ClientContext {
         }
         return chartTemplateFiles;
     }
+
+    private jplugin.ChartPlugins chartPlugins;
+
+    /** The chart plugins of the session, made with their indicators registered on first use. */
+    public synchronized jplugin.ChartPlugins getPlugins() {
+        if ( chartPlugins == null) {
+            chartPlugins = new jplugin.ChartPlugins();
+        }
+        return chartPlugins;
+    }
+
+    /** Adds contracts to the open chart windows and rebuilds their views. */
+    public ChartManager chartManager() { return ChartManager.charts; }
+
+    /** The charts' indicators and studies: the same holder as getPlugins. */
+    public jplugin.ChartPlugins getCharts() { return getPlugins(); }
 
     /** Whether the user may open options term structures. */
     public boolean isTermStructureAllowed() { return flag( "termStructureAllowed"); }
@@ -1243,6 +1262,11 @@ public class ClientContext {
     public jtable.layout.LayoutService getLayoutManager() { return getLayoutService(); }
     /** The session's user interface services: this context. */
     public ClientContext ui() { return this; }
+    /** The session's caches: this context. */
+    public ClientContext caches() { return this; }
+    private final optionmodel.order.ContractInfoCache contractInfoCache = new optionmodel.order.ContractInfoCache();
+    /** The contract infos of the session by conid. */
+    public optionmodel.order.ContractInfoCache contractInfoCache() { return contractInfoCache; }
     public jtable.layout.LayoutService layoutManager() { return getLayoutService(); }
 
     public ParameterService getParameterService() { return parameterService; }
@@ -1283,12 +1307,15 @@ public class ClientContext {
     public DataVendor getProvider() { return provider; }
     /** Turns the links of server messages into addresses to open. */
     public UrlTranslator getUrlTranslator() { return urlTranslator; }
+    /** The server side web settings links use: the base address of the session's web site (getBaseUrl()). */
+    public UrlTranslator getServerConfig() { return urlTranslator; }
     /** The permission states the server reported for the features. */
     public jfix.AllowedFeatureRegistry allowedFeatures() { return allowedFeatures; }
     private feature.configure.SettingsDialog settingsDialog;
     /** The configuration dialog, made on first use over an empty settings tree that the plugins fill. */
     /** The settings dialog, as getSettingsDialog. */
     public feature.configure.SettingsDialog getConfigDialog() { return getSettingsDialog(); }
+    public feature.configure.SettingsDialog configDialogs() { return getSettingsDialog(); }
 
     public synchronized feature.configure.SettingsDialog getSettingsDialog() {
         if (settingsDialog == null) {
@@ -1420,6 +1447,8 @@ public class ClientContext {
 
     /** The managers parts register by name. */
     public ClientServices getServices() { return namedServices; }
+    /** The trading hours calendar of the session: which contracts trade now. */
+    public TradingHoursCache getCalendar() { return getServices().getTradingHoursCache(); }
     /** The managers registered by name (getServices()), e.g. the average price formats. */
     public ClientServices getDataHolders() { return namedServices; }
     /** The portfolio page settings (continuous sort and the like). */
@@ -1428,6 +1457,8 @@ public class ClientContext {
     private final optionmodel.order.EquityOptionModelCache optionModel = new optionmodel.order.EquityOptionModelCache();
     /** The option model as orders use it. */
     public optionmodel.order.EquityOptionModelCache getOptionModel() { return optionModel; }
+    /** Where the quote sinks of the session's orders are registered: the option model, which releases them. */
+    public optionmodel.order.EquityOptionModelCache quoteListeners() { return optionModel; }
 
     /** The services order processors work with. */
     public ClientServices getProcessingContext() { return namedServices; }
@@ -1771,6 +1802,11 @@ public class ClientContext {
         return send( request);
     }
 
+    /** Sends the definition request; a window of the session shows the wait cursor until the listener gets the answer. */
+    public void sendRequest( jfix.RequestBase request, java.awt.Window window, PortfolioTableListener listener) {
+        symbolUtils().sendRequest( request, window instanceof Window2 ? new WindowRequestCallback( ( Window2) window, listener) : listener);
+    }
+
     private final jclient.status.StatusRegistry statusRegistry = new jclient.status.StatusRegistry();
 
     /** The dialogs and windows open in the session. */
@@ -1785,6 +1821,8 @@ public class ClientContext {
     public feature.font.FontRegistry getFontRegistry() { return getFontManager(); }
     public feature.font.FontRegistry fontRegistry() { return getFontManager(); }
     public feature.font.FontRegistry getFontService() { return getFontManager(); }
+    public feature.font.FontRegistry fonts() { return getFontManager(); }
+    public feature.font.FontRegistry getFonts() { return getFontManager(); }
 
     private final jclient.action.Dispatcher dispatcher = new jclient.action.Dispatcher();
 
@@ -2149,6 +2187,8 @@ public class ClientContext {
     private final feature.dividends.DividendCache dividendCache = new feature.dividends.DividendCache();
     /** The dividend schedules the session has loaded. */
     public feature.dividends.DividendCache getDividendCache() { return dividendCache; }
+    /** The dividend schedules derived for contracts; the same as getDividendCache(). */
+    public feature.dividends.DividendCache getDividendSchedules() { return dividendCache; }
 
     private final TradingServices tradingServices = new TradingServices( this);
     /** The session's clearing rules, order presets and unpriced positions. */
@@ -2539,6 +2579,8 @@ public class ClientContext {
     public DataServices getDataServices() { return dataServices; }
     /** Fundamentals sections and similar-products scans of the session. */
     public feature.company.CompanyServices getCompanyServices() { return companyServices; }
+    /** The services the product scanners use (similar products and the like); the same as getCompanyServices(). */
+    public feature.company.CompanyServices getScanner() { return companyServices; }
     /** The fundamentals of companies the session offers. */
     public feature.company.fundamentals.FundamentalsService getFundamentals() { return companyServices.getFundamentalsService(); }
     /** The user's content subscriptions (fundamentals and legacy fundamentals), kept by the fundamentals service. */

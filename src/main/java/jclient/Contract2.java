@@ -472,6 +472,17 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         this.priceIncrement = priceIncrement;
     }
 
+    /** The price increment as a quantity; Quantity.UNDEFINED while it is not known. */
+    public jutils.Quantity getTickUnit() {
+        double increment = priceIncrement;
+        return increment > 0 ? jutils.Quantity.of( increment) : jutils.Quantity.UNDEFINED;
+    }
+
+    /** The contract has market depth: its depth is not disabled. */
+    public boolean hasDeepBook() {
+        return !isDepthDisabled( this);
+    }
+
     /** True when the contract has a minimum size above one unit. */
     public boolean hasMinSize() {
         return minSize > 1;
@@ -2202,6 +2213,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return has( c, Flag.EXCLUDED);
     }
 
+    /** Whether the contract the exchange view shows is excluded; views of no contract are not. */
+    public static boolean isExcluded( jfix.ExchangeInfo info) {
+        return info instanceof Contract2 && isExcluded( (Contract2) info);
+    }
+
     public static boolean isHidden( Contract2 c) {
         return has( c, Flag.HIDDEN);
     }
@@ -2686,6 +2702,7 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public jclient.record.MarketBook records() { return getMarketBook(); }
     public jclient.record.MarketBook marketBook() { return getMarketBook(); }
     public jclient.record.MarketBook getRecordManager() { return getMarketBook(); }
+    public jclient.record.MarketBook getRecordCache() { return getMarketBook(); }
     public jclient.record.MarketBook recordManager() { return getMarketBook(); }
 
     private volatile jalrorio.ComboDefinition comboDefinition;

@@ -58,6 +58,11 @@ public class Eligibility {
         return false;
     }
 
+    /** Whether no reason keeps the contract from being traded, for any account. */
+    public boolean isEligible( Contract2 contract) {
+        return !hasIneligibility( contract, false, InelegibilityReasonUsage.TRADE);
+    }
+
     /** Whether the contract may not be used so for any account. */
     public boolean hasIneligibility( Contract2 contract, boolean overridableOnly, InelegibilityReasonUsage usage) {
         return hasIneligibility( contract, overridableOnly, null, usage);

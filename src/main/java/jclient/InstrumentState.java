@@ -149,6 +149,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
      * The price for the use: as is the last trade; a quote the last, else the midpoint, else the
      * close; an order price the midpoint; a position value the last, else the close.
      */
+    /** The price of the snapshot: the last price, else the midpoint, else the close. */
+    public double getPrice() {
+        return getPrice( Record.PriceUsage.SHOW_QUOTE);
+    }
+
     public double getPrice( Record.PriceUsage usage) {
         TickSnapshot s = getSnapshot();
         switch ( usage) {
@@ -1254,6 +1259,19 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         if ( v == null) {
             v = values.get( jclient.record.MarketDataUnit.OPEN_INTEREST);
         }
+        return v == null || v >= Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) Math.round( v);
+    }
+
+    /** The implied volatility of the contract's options, per year; Volatility.NAN until it arrives. */
+    public com.ib.jolt.ref.Volatility getVolatility() {
+        Double v = values.get( jclient.record.MarketDataUnit.OPTION_IMPLIED_VOLATILITY);
+        return v == null || v >= Double.MAX_VALUE ? com.ib.jolt.ref.Volatility.NAN
+                : new com.ib.jolt.ref.Volatility( v, com.ib.jolt.ref.Volatility.VolUnit.PerYear);
+    }
+
+    /** The average daily volume of the contract's options; Integer.MAX_VALUE until it arrives. */
+    public int getAverageOptionVolume() {
+        Double v = values.get( jclient.record.MarketDataUnit.AVERAGE_OPTION_VOLUME);
         return v == null || v >= Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) Math.round( v);
     }
 

@@ -717,6 +717,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return status == Status.INACTIVE;
     }
 
+    /** The order can still be worked on: neither inactive nor final (see isActive()). */
+    public boolean isEnabled() {
+        return isActive();
+    }
+
     public boolean isFinal() {
         return status.isFinal();
     }
@@ -1324,6 +1329,12 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         observers.remove( observer);
     }
 
+    /** Registers the observer afresh, removed and then added, so it hears of the order's next change. */
+    public void resubscribe( Observer observer) {
+        removeObserver( observer);
+        addObserver( observer);
+    }
+
     /** Same as removeObserver. */
     public void deleteObserver( Observer observer) { removeObserver( observer); }
     /** Same as fireChanged: tells observers and listeners the order changed. */
@@ -1765,6 +1776,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The order type, read from its code. */
     public syvivio.OrderType getOrderType() { return syvivio.OrderType.fromString( orderType); }
+    /** The order type as shown: its display name. */
+    public String getTypeText() { return getOrderType().getDisplayName(); }
     public syvivio.OrderType orderType() { return getOrderType(); }
     /** What estimates the price the order trades at. */
     public trader.common.OrderPricer pricer() { return trader.common.OrderPricer.INSTANCE; }
@@ -1775,6 +1788,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public ClientContext getSession() { return clientContext(); }
     public ClientContext getClientContext() { return clientContext(); }
     public ClientContext getContext() { return clientContext(); }
+    /** The session of the order, whose quote listeners and client id order helpers use; same as clientContext(). */
+    public ClientContext context() { return clientContext(); }
 
     public Fraction totalQuantity() { return getQuantity(); }
     public void setTotalQuantity( Fraction quantity) { setQuantity( quantity); }
@@ -2747,6 +2762,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public jfix.ColumnFilter getColumnFilter() { return getSecType(); }
     public char getTifCode() { return getTypeCode(); }
     public void setAction( char action) { setSide( action); }
+    /** The order's action, as its side: 'B' to buy, 'S' to sell. */
+    public char action() { return side(); }
 
     /** Priority given to the order by the user; 0 when none was set. */
     public int getPriority() {

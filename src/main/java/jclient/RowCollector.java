@@ -37,6 +37,15 @@ public class RowCollector<T extends TableRow> extends RowCollectionImpl<T> {
         }
     }
 
+    /** Lets the row visitor visit each order row of the rows. */
+    public static void visitAll( Iterable<? extends TableRow> rows, RowVisitor visitor) {
+        for ( TableRow r : rows) {
+            if ( r instanceof OrderRow) {
+                visitor.visit( (OrderRow) r);
+            }
+        }
+    }
+
     public void setFilter( Predicate<TableRow> filter) {
         this.filter = filter != null ? filter : ALL;
     }

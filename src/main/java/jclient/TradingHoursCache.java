@@ -18,6 +18,12 @@ public class TradingHoursCache {
         return order == null ? null : find( order.getConid());
     }
 
+    /** True when the received hours of the contract have a trading session now. */
+    public boolean isOpen( int conid) {
+        TradingHours hours = find( conid);
+        return hours != null && hours.sessionIndexAt( System.currentTimeMillis()) != null;
+    }
+
     public TradingHours find( int conid) {
         return byConid.get( conid);
     }

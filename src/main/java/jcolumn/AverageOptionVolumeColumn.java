@@ -58,7 +58,7 @@ class AverageOptionVolumeColumn extends SnapshotSortableTickerColumn implements 
 		// Example: a volume of 1200 sorts as 1200.0.
 		double x = Double.MAX_VALUE;
 		int y;
-		InstrumentState v = getTickerState(pe);
+		InstrumentState v = getInstrumentState(pe);
 		if(Column.isReleaseMode()) {
 			if (InstrumentState.isNull(v)) {
 				return Double.MAX_VALUE;
@@ -102,7 +102,6 @@ class AverageOptionVolumeColumn extends SnapshotSortableTickerColumn implements 
 				TorleRelType.AVERAGE_OPTION_VOLUME
 				};
 
-	@Override
 	protected double getDefaultSortValue(TableRow pe) {
 		return this.getSortValue(pe);
 	}

@@ -29,6 +29,9 @@ public final class ColumnIds {
     /** Market statistics columns (miscellaneous and option statistics). */
     public static final int[] MARKET_STATISTICS = { 376, 382, 384, 2078 };
 
+    /** News columns that show the stories of the rows' RSS feed: news time, news title, hot news. */
+    public static final int[] RSS_IDS = { 368, 369, 6375 };
+
     /** Fee panel columns: 550 and the SEC fees column (1916). */
     public static final int[] FEE_COLUMNS = { 550, 1916 };
 

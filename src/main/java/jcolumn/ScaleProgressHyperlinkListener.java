@@ -24,7 +24,7 @@ class ScaleProgressHyperlinkListener implements HyperlinkListener{
 			// NumberFormatException. The findOrder result goes to showOrder unchecked.
 			if(description!=null&&description.startsWith(contractLink)){
 				long orderId=Long.parseLong(description.substring(contractLink.length()));
-				Order order=Column.getContext().getOrderBook().findOrder(orderId);
+				Order order=Column.getContext().getOrders().findOrder(orderId);
 				PortfolioTableModelFactory.showOrder(Column.getContext().getMainFrame(), order);
 			}else
 				StringUtils.log("ScaleProgressColumn: unknown link: "+description);

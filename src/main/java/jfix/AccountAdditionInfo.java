@@ -62,6 +62,12 @@ public class AccountAdditionInfo {
         return config == null || config.getName() == null ? "" : config.getName();
     }
 
+    /** The configured account (getName()) as the default one; null without a configuration. */
+    public String getDefaultAccount() {
+        String name = getName();
+        return name.isEmpty() ? null : name;
+    }
+
     public IConfig getConfig() {
         return config;
     }

@@ -343,6 +343,8 @@ public enum ColumnFilter {
  public boolean isBond() { return "BOND".equals(m_group); }
  /** Credit ratings are published for bonds. */
  public boolean supportsRatings() { return isBond(); }
+ /** The contract is of this kind: its type is this filter, or this filter takes every kind. */
+ public boolean accepts(jclient.Contract2 contract) { return contract != null && (isAll() || contract.getFilter() == this); }
  /** Whether values of this type are read from a quote, not from the position: derivatives and combos. */
  public boolean requiresQuote() { return isOption() || isFutureOption() || isFuture() || isCombo(); }
  /** Whether amounts of this type are in the instrument's currency and need converting; cash is already money. */

@@ -15,6 +15,7 @@ import javax.swing.JLabel;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import jtoolbar.ToolbarItemComponent;
 import trader.action.WindowAction;
 import trader.common.Icons;
 
@@ -35,6 +36,11 @@ public class HelpRegistry {
     /** The help of the file (a name under /help, as "portfolio.html"). */
     public static HelpRegistry forFile(String fileName) {
         return new HelpRegistry(fileName);
+    }
+
+    /** The help of a topic key (its file as {@link #fileOf(String)} names it). */
+    public static HelpRegistry forTopic(String topic) {
+        return forFile(fileOf(topic));
     }
 
     /** The help of the start page; showHelp opens the other topics from it. */
@@ -83,6 +89,17 @@ public class HelpRegistry {
         };
         action.setIcon(Icons.HELP);
         return action;
+    }
+
+    /** A toolbar help button that shows this file in the help window. */
+    public ToolbarItemComponent createButton() {
+        WindowAction action = new WindowAction("Help") {
+            @Override
+            public void perform(ActionEvent e) {
+                showHelp(null);
+            }
+        };
+        return new ToolbarItemComponent(action, Icons.HELP, null);
     }
 
     public String getFileName() {

@@ -53,6 +53,19 @@ public class BaseDialog extends JDialog {
     this(owner, title, false);
   }
 
+  /** A modeless dialog of the part of the application the mode names (its help topic). */
+  public BaseDialog(Window owner, trader.common.AppMode mode) {
+    this(owner, null, false);
+    this.appMode = mode;
+  }
+
+  private trader.common.AppMode appMode;
+
+  /** The part of the application the dialog belongs to; null when not given. */
+  public trader.common.AppMode getAppMode() {
+    return appMode;
+  }
+
   public BaseDialog(Window owner, String title, boolean modal) {
     super(owner, title, modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS);
     setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -108,6 +121,21 @@ public class BaseDialog extends JDialog {
   public void setThirdButtonLabel(String label) {
     thirdButton.setText(label);
     thirdButton.setVisible(StringUtils.isNotEmpty(label));
+  }
+
+  private String okLabel;
+  private String cancelLabel;
+
+  /** Gives the OK and Cancel buttons these labels; an empty label keeps the default one. */
+  public void setButtons(String ok, String cancel) {
+    okLabel = ok;
+    cancelLabel = cancel;
+    if (StringUtils.isNotEmpty(ok)) {
+      okButton.setText(ok);
+    }
+    if (StringUtils.isNotEmpty(cancel)) {
+      cancelButton.setText(cancel);
+    }
   }
 
   public JButton getOkButton() {
@@ -182,8 +210,8 @@ public class BaseDialog extends JDialog {
 
   /** Gives the buttons their texts. */
   protected void createButtons(JPanel panel) {
-    okButton.setText(StringUtils.firstNonEmpty(getOkLabel(), getOkText(), "OK"));
-    cancelButton.setText(StringUtils.firstNonEmpty(getCancelText(), "Cancel"));
+    okButton.setText(StringUtils.firstNonEmpty(okLabel, getOkLabel(), getOkText(), "OK"));
+    cancelButton.setText(StringUtils.firstNonEmpty(cancelLabel, getCancelText(), "Cancel"));
     cancelButton.setVisible(isCancelable());
     getRootPane().setDefaultButton(okButton);
   }

@@ -168,6 +168,15 @@ public class CalculationCache implements MarketDataEvent {
         }
     }
 
+    /** Drops the sink from the results of every contract it was registered for. */
+    public static void removeEverywhere(DataSink sink) {
+        synchronized (CACHES) {
+            for (CalculationCache cache : CACHES.values()) {
+                cache.remove(sink);
+            }
+        }
+    }
+
     public List<Listener2> getListeners() {
         synchronized (listeners) {
             return new ArrayList<>(listeners.values());

@@ -503,6 +503,13 @@ public abstract class HotkeyAction implements Cloneable
         perform( ctx == null ? ClientContext.instance() : ctx.getSession(), source );
     }
 
+    /** Runs the action for an event, e.g. a chart button; a component source gives the selection. */
+    public void perform( EventObject event ) throws ActionException
+    {
+        Object source = event == null ? null : event.getSource();
+        perform( ClientContext.instance(), source instanceof Component ? (Component) source : null );
+    }
+
     public void onHotkey( ClientContext ctx, Component source ) throws ActionException
     {
         apply( findHandler( source ), getSelections( source ) );

@@ -458,6 +458,9 @@ public class AccountTradingSummary {
             s.update();
             fireChanged();
         }
+        for (DestinationTreeModel l : m_pnlListeners) {
+            l.onDailyPnLData();
+        }
     }
 
     // ---- readiness
@@ -498,6 +501,10 @@ public class AccountTradingSummary {
 
     public void addListener(Runnable l) { m_listeners.add(l); }
     public void removeListener(Runnable l) { m_listeners.remove(l); }
+    /** Listeners told when P&amp;L data of the positions arrived (see onForwardUpdate). */
+    private final List<DestinationTreeModel> m_pnlListeners = new CopyOnWriteArrayList<>();
+    public void addDailyPnLListener(DestinationTreeModel l) { m_pnlListeners.add(l); }
+    public void removeListener(DestinationTreeModel l) { m_pnlListeners.remove(l); }
     public void addReadyListener(Runnable l) { m_readyListeners.add(l); }
     public boolean hasReadyListener() { return !m_readyListeners.isEmpty(); }
 

@@ -43,6 +43,10 @@ public class CashActivityRecord {
   public String getAccount() { return account; }
   public String getTag() { return tag; }
   public boolean isOwn() { return own; }
+  /** Same as getAmount. */
+  public double amount() { return amount; }
+  /** What identifies the record: its account, its id (field 17) and its time tag. */
+  public String key() { return account + "|" + symbol + "|" + tag; }
   
   public CashActivityRecord(final FixFieldReader m) {
     symbol = m.getString(17);

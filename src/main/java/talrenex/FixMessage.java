@@ -58,6 +58,7 @@ public class FixMessage {
     private String m_underlying;
     private double m_multiplier = Double.MAX_VALUE;
     private volatile boolean m_pending;
+    private volatile jfix.TicketKey m_ticketKey;
     private final List<Listener<AccountSpec>> m_accountListeners = new CopyOnWriteArrayList<>();
 
     /** Wraps a message from the server; {@code synthetic} marks one made here, not received. */
@@ -82,6 +83,8 @@ public class FixMessage {
     }
 
     public ProxyMessage getMessage() { return m_message; }
+    /** The report's FIX fields as parsed from the message. */
+    public jfix.FixFieldReader getFields() { return m_message.getFields(); }
     /** The order attributes (such as order times) the message carries. */
     public norrivio.Attributes getAttributes() { return m_attributes; }
     public norrivio.Attributes attributes() { return m_attributes; }
@@ -206,6 +209,19 @@ public class FixMessage {
 
     public boolean isPending() { return m_pending; }
     public void setPending(boolean pending) { m_pending = pending; }
+
+    /** The ticket and revision this report is about: the one set on it, else its order id at revision 0. */
+    public jfix.TicketKey ticketKey() {
+        if (m_ticketKey != null) {
+            return m_ticketKey;
+        }
+        try {
+            return new jfix.TicketKey(Long.parseLong(getOrderId().trim()), 0);
+        } catch (NumberFormatException e) {
+            return new jfix.TicketKey(0L, 0);
+        }
+    }
+    public void setTicketKey(jfix.TicketKey key) { m_ticketKey = key; }
 
     /** The account the report is booked to: the one set here, else the report's account field. */
     public AccountSpec getAccountSpec() {

@@ -26,6 +26,18 @@ public interface TradingSnapshot {
 
     default int getId() { return getConId(); }
 
+    /** Key of the legs of a combo position; null for any other position. */
+    default String getComboKey() {
+        Contract2 contract = getContract();
+        return contract != null && contract.isCombo() ? contract.getLegsKey() : null;
+    }
+
+    /** The symbol of the position's contract. */
+    default String getSymbol() {
+        Contract2 contract = getContract();
+        return contract == null ? null : contract.getSymbol();
+    }
+
     default Quantity position() { return getPositionAmount(); }
 
     default Quantity getPosition() { return getPositionAmount(); }

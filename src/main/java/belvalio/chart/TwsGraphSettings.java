@@ -108,6 +108,7 @@ public class TwsGraphSettings implements Cloneable {
   private boolean m_multi;
   private boolean m_constantBar;
   private solleza.settings.SourcePrice m_sourcePrice = solleza.settings.SourcePrice.TRADES;
+  private solleza.data.signals.BarSignalEvaluators m_barSignalEvaluators = solleza.data.signals.BarSignalEvaluators.CLOSE_VS_OPEN;
 
   /**
    * @param withDefaults when set the graph starts with its default step and shows trades
@@ -402,9 +403,14 @@ public class TwsGraphSettings implements Cloneable {
   public void setColor(cybezo.settings.AdjustableChartColor color) { m_color = color == null ? null : color.getScreenColor(); }
   /** Sets the step the graph is displayed with. */
   public void setDisplayMode(HowToShow step) { m_step = step; }
+  /** The step the graph is displayed with, else its default step. */
+  public HowToShow getDisplayMode() { return bw(); }
   /** The price the graph is drawn from. */
   public solleza.settings.SourcePrice getSourcePrice() { return m_sourcePrice; }
   public void setSourcePrice(solleza.settings.SourcePrice price) { m_sourcePrice = price; }
+  /** How the graph's bars are judged up or down for coloring; close against open unless set. */
+  public solleza.data.signals.BarSignalEvaluators getBarSignalEvaluators() { return m_barSignalEvaluators; }
+  public void setBarSignalEvaluators(solleza.data.signals.BarSignalEvaluators evaluators) { m_barSignalEvaluators = evaluators; }
   public String getIndicatorClassName() { return m_indicatorClassName; }
   /** The inputs of the graph's indicator; made on first use. */
   public TwsIndicatorSettings indicatorSettings() {

@@ -18,7 +18,6 @@ public final class TwsMarkerDirection implements Serializable, DontObfuscate {
 
     private String m_name;
 
-    @Override
     public String getName() {
         return m_name;
     }

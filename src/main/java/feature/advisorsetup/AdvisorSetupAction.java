@@ -25,7 +25,6 @@ import trader.tab.ActivatableContainer;
  */
 public class AdvisorSetupAction extends WindowAction
 {
-    private static ClientContext getClient(){ return ClientContext.getInstance(); }
 
     // Non-null guard array: keeps the callers' normal branch.
     private static final StringUtils[] FLAGS = new StringUtils[0];

@@ -57,7 +57,7 @@ class OrderHighlightObserver
         order.removeObserver(this);
 
         order.getTicket().setHighlight(OmsTicketHighlight.ATTENTION);
-        BlotterManager.invokeUntrackRejected(owner, tracker.getId());
+        BlotterManager.invokeUntrackRejected(owner, tracker.getOrderId());
         StringUtils.invokeLater(new HighlightTask(this));
     }
 }

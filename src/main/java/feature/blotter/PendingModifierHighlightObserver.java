@@ -53,7 +53,7 @@ class PendingModifierHighlightObserver implements Observer {
          }
       }
 
-      o.attributes().setHighlight(OmsTicketHighlight.NONE);
+      o.getTicket().setHighlight(OmsTicketHighlight.NONE);
       BlotterManager.getLogger().debug("cancel pending modifier 1: {}", this.modifier.ticketKey());
       BlotterManager.invokeUntrackRejected(this.manager, this.modifier.ticketKey());
       StringUtils.invokeLater(new NameMatchPredicate(this));

@@ -103,6 +103,12 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 				&& (isSimulation() || Arrays.stream(CANCEL_TIMES).anyMatch(t -> isTimeSet(order, t)));
 	}
 
+	/** Whether changing the order needs the user's ticket ownership: OATS reporting is on and a cancel time applies to it. */
+	public boolean requiresOwnership(final Order order)
+	{
+		return isEnabled() && hasOatsTime(order);
+	}
+
 
 
 	/* Static */

@@ -163,6 +163,17 @@ public class PortfolioPosition implements InstanceListener, ExerciseInstructionS
 	return item;
     }
 
+    /** The portfolio entry of the row; the same as getItem. */
+    public PortfolioEntry getEntry() {
+	return item;
+    }
+
+    /** The contract id of the row's contract; 0 without a contract. */
+    public int getContractId() {
+	Contract2 contract = getContract();
+	return contract == null ? 0 : contract.getConid();
+    }
+
     public DrillDownState getDrillDownState() {
 	return drillDownState;
     }

@@ -456,8 +456,8 @@ public final class TickSnapshot {
 
     /** When the snapshot was taken, as HH:mm:ss local time; empty for the empty snapshot. */
     public String getTimestamp() {
-        return time <= 0 ? "" : java.time.LocalTime.ofInstant( java.time.Instant.ofEpochMilli( time), java.time.ZoneId.systemDefault())
-                .withNano( 0).toString();
+        return time <= 0 ? "" : java.time.format.DateTimeFormatter.ofPattern( "HH:mm:ss")
+                .format( java.time.Instant.ofEpochMilli( time).atZone( java.time.ZoneId.systemDefault()));
     }
 
     /** The trading status reported with the data; empty when none. */

@@ -17,7 +17,7 @@ import jclient.TableRow;
 import jcolumn.ColumnSpec;
 import jcolumn.TickerColumn;
 import jcolumn.sort.SortContext;
-import jcolumn.sort.SortableHeaderRenderer;
+import jcolumn.sort.SortRenderer;
 
 import jfix.FixRowData;
 
@@ -40,7 +40,7 @@ abstract public class AbstractSpreadScannerColumn extends TickerColumn implement
     /**
      * One header renderer shared by every column of every subclass, created on first request.
      */
-    private static SortableHeaderRenderer cachedRenderer;
+    private static SortRenderer cachedRenderer;
     /**
      * Very dark backgrounds; each has only one low colour channel so cell text stays readable.
      */
@@ -156,11 +156,11 @@ abstract public class AbstractSpreadScannerColumn extends TickerColumn implement
     public TableCellRenderer getHeaderRenderer()
     {
         final String[] nsData = getLabels();
-        SortableHeaderRenderer renderer = cachedRenderer;
+        SortRenderer renderer = cachedRenderer;
         if (nsData != null)
         {
             if (renderer == null)
-                renderer = cachedRenderer = new SortableHeaderRenderer();
+                renderer = cachedRenderer = new SortRenderer();
         }
         return renderer;
     }

@@ -291,4 +291,26 @@ public interface IColumn<R, C extends CellContext<R>>
   default void onCellClicked(C context, R row, MouseEvent e)
   {
   }
+
+  /** Hands a mouse event on a cell of the column to the hook for its kind. */
+  default void handleMouse(C context, R row, MouseEvent e)
+  {
+    switch (e.getID())
+    {
+      case MouseEvent.MOUSE_PRESSED:
+        onCellPressed(context, row, e);
+        break;
+      case MouseEvent.MOUSE_RELEASED:
+        onCellReleased(context, row, e);
+        break;
+      case MouseEvent.MOUSE_CLICKED:
+        onMouseClicked(context, row, e);
+        break;
+      case MouseEvent.MOUSE_MOVED:
+        onMouseMoved(context, row, e);
+        break;
+      default:
+        break;
+    }
+  }
 }

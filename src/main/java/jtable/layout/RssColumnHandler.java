@@ -19,7 +19,7 @@ import jcolumn.Layout;
 
 import jtable.basic.ArrayRowCollection;
 import jtable.basic.RowCollection;
-import jtable.jtsrow.TableRow;
+import jclient.TableRow;
 
 import twslaunch.jutils.thread.DelayedTask;
 import twslaunch.trader.common.Disposable;
@@ -45,7 +45,7 @@ public class RssColumnHandler implements Checks, Disposable {
    }
 
    private RssManager rssManager() {
-      return app().features().rssManager();
+      return app().getDataServices().getRssManager();
    }
 
    @Override

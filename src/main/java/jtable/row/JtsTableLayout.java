@@ -143,6 +143,16 @@ public abstract class 	JtsTableLayout
 			this.changeListeners.notifyListeners( this);
 		}
 
+		/** The package the layout's class is found in when it is stored; subclasses elsewhere give their own. */
+		public String getLayoutPackageName() {
+			return JtsTableLayout.class.getPackage().getName();
+		}
+
+		/** Tells the layout listeners, e.g. the tables applying the layout, that its columns changed. */
+		public void notifyLayoutChanged() {
+			this.changeListeners.notifyListeners( this);
+		}
+
 
 		@Override
 		public int getAutoResizeMode() {

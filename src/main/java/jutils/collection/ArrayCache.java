@@ -40,6 +40,11 @@ public final class ArrayCache extends UtilBase {
         setState(null);
     }
 
+    /** A copy of the array, of the same type and length; null for null. */
+    public static <T> T[] copy(T[] array) {
+        return array == null ? null : array.clone();
+    }
+
     /** A read-only list view of the array; an empty list for null. */
     public static <T> List<T> asList(T[] array) {
         return array == null ? java.util.Collections.emptyList() : java.util.Collections.unmodifiableList(java.util.Arrays.asList(array));

@@ -1,6 +1,6 @@
 package jutils.health;
 
-import feature.bot.ui.template.TemplateView;
+import feature.bot.ui.template.FxHostApplication;
 
 import javafx.application.Platform;
 import javafx.event.EventHandler;
@@ -25,7 +25,7 @@ public class FxEventMonitor extends AsyncTask
 	private EventHandler<BotAction> handler;
 
 
-	private TemplateView getUiTemplate()
+	private FxHostApplication getUiTemplate()
 	{
 		return ServerContext.instance().templateViewRef().get();
 	}

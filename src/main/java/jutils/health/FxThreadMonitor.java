@@ -1,8 +1,8 @@
 package jutils.health;
 
-import feature.bot.ui.RenderSettings;
-import feature.bot.ui.template.ImageRenderTask;
-import feature.bot.ui.template.TemplateView;
+import feature.bot.ui.ImageContext;
+import feature.bot.ui.template.FxHostApplication;
+import feature.bot.ui.template.WebViewSnapshotTaker;
 
 import java.awt.image.BufferedImage;
 import java.util.concurrent.CompletableFuture;
@@ -67,8 +67,8 @@ public class FxThreadMonitor extends AsyncTask
 	
 	private void sendToWebApp( CompletableFuture cf)
 	{
-		TemplateView uiTemplate = ServerContext.instance().templateViewRef().get();
+		FxHostApplication uiTemplate = ServerContext.instance().templateViewRef().get();
 		String data = String.format("window.sendToWebApp(%s);", payload);
-		new ImageRenderTask( uiTemplate, data, new RenderSettings(), cf, false);
+		new WebViewSnapshotTaker( uiTemplate, data, new ImageContext(), cf, false);
 	}
 }

@@ -29,7 +29,7 @@ public abstract class Subscriber {
   }
 
   /** True or false once the status is known; empty before. */
-  public Optional<Boolean> computeStatus() {
+  protected Optional<Boolean> computeStatus() {
     return Optional.empty();
   }
 }

@@ -87,6 +87,12 @@ public class EquityOptionModelCache {
         return order != null && enabled.contains(order.getKey());
     }
 
+    /** Stops the sink listening: it no longer waits for an order's results nor gets any contract's. */
+    public void release(DataSink sink) {
+        sinks.values().remove(sink);
+        CalculationCache.removeEverywhere(sink);
+    }
+
     /** Switches the model on for the order and prices it. */
     public void enable(Order order) {
         if (order == null)

@@ -119,6 +119,15 @@ public class IndicatorDescriptor implements IndicatorSpec
     }
 
     /**
+     * Whether the indicator can be added to the graph: the graph is known, the indicator is not
+     * hidden for it and its definition shows it for the graph's symbol.
+     */
+    public boolean isApplicable(TwsGraphSettings settings)
+    {
+        return !isHidden(settings) && (indicator == null || indicator.isVisibleFor(settings));
+    }
+
+    /**
      * Whether the graph settings are of this indicator: their study is this descriptor's id and,
      * when both are known, their indicator class is this indicator's class.
      */

@@ -189,6 +189,11 @@ public abstract class HowToShow {
     return this == Bars.LINE;
   }
 
+  /** Whether the mode shows plain prices only (the line over tick data): no bar volume or time average. */
+  public boolean isSimplified() {
+    return ignoresBarType();
+  }
+
   /** Start of the bar holding the time. */
   public long floor(long time) {
     return floorToBar(time);

@@ -27,6 +27,12 @@ public abstract class ActionBase extends AbstractAction
 	/** Action property holding the context key of the image. */
 	public static final String CONTEXT_KEY = "ActionBase.contextKey";
 
+	/** The session the action works in. */
+	protected static jclient.ClientContext getClient()
+	{
+		return jclient.ClientContext.getInstance();
+	}
+
 	private final Tag tag;
 	private JButton button;
 	private JMenuItem menuItem;
@@ -143,7 +149,7 @@ public abstract class ActionBase extends AbstractAction
 		performAction( e );
 	}
 
-	public void performAction( ActionEvent e )
+	protected void performAction( ActionEvent e )
 	{
 		onAction( e );
 	}

@@ -55,7 +55,7 @@ final class BuySide extends BookSide {
 
 	@Override
 	public double bestPrice(final Contract2 product) {
-		final List<Contract2> specs = product.getDetails().getRoutes();
+		final List<Contract2> specs = product.getDetails().getContracts();
 		final int tabs = specs.size();
 		// Double.MAX_VALUE is returned when no route or snapshot gives an available, valid price.
 		double val = java.lang.Double.MAX_VALUE;

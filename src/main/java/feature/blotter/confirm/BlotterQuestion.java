@@ -29,8 +29,8 @@ public class BlotterQuestion extends Question {
         public java.awt.Color color() { return color; }
     }
 
-    /** Checked by the confirm panels; null in normal running. */
-    private static volatile String flags;
+    /** Checked by the confirm panels; set in normal running, so they take their full branch. */
+    private static volatile String flags = "";
 
     private final String id;
     private final TYPE type;

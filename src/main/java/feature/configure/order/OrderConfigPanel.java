@@ -9,7 +9,7 @@ import norrivio.attribs.DurationUnit;
 import norrivio.attribs.IgnoreOpeningAuctionForRth;
 import norrivio.attribs.OutsideRth;
 import norrivio.components.AttribCheckBox;
-import norrivio.components.AttribComboBox;
+import norrivio.components.AttributeComboBox;
 import norrivio.components.IntAttribField;
 
 import java.awt.BorderLayout;
@@ -66,7 +66,7 @@ public class OrderConfigPanel extends JPanel implements OrderCheck {
    private final TifComboBox secondTifComboBox = new TifComboBox();
    private final TifComboBox thirdTifComboBox = new TifComboBox();
    private final IntAttribField durationField = new IntAttribField(Duration.INSTANCE, 14);
-   private final AttribComboBox<TimeUnit> durationUnitComboBox = new AttribComboBox<>(DurationUnit.INSTANCE, false);
+   private final AttributeComboBox<TimeUnit> durationUnitComboBox = new AttributeComboBox<>(DurationUnit.INSTANCE, false);
    private final JTextField secondStartTimeField = new DialogFocusTextField(14);
    private final JTextField secondEndTimeField = new DialogFocusTextField(14);
    private final JTextField startTimeField = new DialogFocusTextField(14);

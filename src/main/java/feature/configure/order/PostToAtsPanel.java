@@ -6,7 +6,7 @@ import norrivio.attribs.CompeteAgainstBestOffset;
 import norrivio.attribs.MinCompeteSize;
 import norrivio.attribs.PostToAts;
 import norrivio.attribs.PostToAtsDurationUnit;
-import norrivio.components.AttribComboBox;
+import norrivio.components.AttributeComboBox;
 import norrivio.components.IntAttribField;
 
 import java.awt.BorderLayout;
@@ -51,7 +51,7 @@ import twslaunch.trader.common.ExternalBrowser;
 public class PostToAtsPanel extends JPanel implements OrderCheck
 {
 	private final IntAttribField postToAtsCheck;
-	private final AttribComboBox<TimeUnit> durationUnitCombo;
+	private final AttributeComboBox<TimeUnit> durationUnitCombo;
 	private final NumberSpinner priceSpinner;
 	private final IntAttribField minCompeteSizeField;
 	private final NumberSpinner competeOffsetSpinner;
@@ -65,7 +65,7 @@ public class PostToAtsPanel extends JPanel implements OrderCheck
 	public PostToAtsPanel( )
 	{
 		postToAtsCheck = new IntAttribField( PostToAts.INSTANCE, 3);
-		durationUnitCombo = new AttribComboBox<>( PostToAtsDurationUnit.INSTANCE, false);
+		durationUnitCombo = new AttributeComboBox<>( PostToAtsDurationUnit.INSTANCE, false);
 		priceSpinner = createPriceSpinner();
 		minCompeteSizeField = new IntAttribField( MinCompeteSize.INSTANCE, 9);
 		competeOffsetSpinner = createCompeteOffsetSpinner();

@@ -31,7 +31,7 @@ final class CashBalanceListener extends AccountAdapter {
         // A null subscription makes this a no-op. For this subscription's request the listener is
         // removed and the subscription is sent marked inactive, without completing the future.
         if (subscription != null && CollectionUtils.areEqual(ctciUserInfo.getRequestId(), subscription.getRequestId())) {
-            Services.client().accountListeners().remove(this);
+            Services.client().getAccountManager().removeAccountListener(this);
             subscription.setActive(false);
             Services.client().send(subscription);
         }
@@ -51,7 +51,7 @@ final class CashBalanceListener extends AccountAdapter {
                 // removed below.
                 Services.logger().info("Total Cash Balance for {} is undefined", cb.getAccount());
             }
-            Services.client().accountListeners().remove(this);
+            Services.client().getAccountManager().removeAccountListener(this);
             if (subscription != null) {
                 subscription.setActive(false);
                 Services.client().send(subscription);

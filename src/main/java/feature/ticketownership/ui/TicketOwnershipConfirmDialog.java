@@ -63,6 +63,11 @@ public class TicketOwnershipConfirmDialog extends BaseDialog {
         return orderPanel.onOk();
     }
 
+    /** The session the dialog belongs to. */
+    private static jclient.ClientContext getClientContext() {
+        return jclient.ClientContext.getInstance();
+    }
+
     public boolean isAccepted() {
         return super.wasAccepted();
     }

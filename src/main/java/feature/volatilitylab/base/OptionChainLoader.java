@@ -24,7 +24,7 @@ public class OptionChainLoader
 	@Override
 	public void load(Contract2 contract, Callback<OrderBatch> callback)
 	{
-		final ColumnFilter optionFilter = OptionLogicUtil.filterFor(contract.getChainType());
+		final ColumnFilter optionFilter = OptionLogicUtil.filterFor(contract.getSecType());
 		// A chain type without a filter falls back to ColumnFilter.DEFAULT.
 		final RequestBase request = RequestBase.create(contract.getSymbol(), 
 				optionFilter == null ? ColumnFilter.DEFAULT : optionFilter,

@@ -140,6 +140,12 @@ public interface DataCallback
 		onStatus( update );
 	}
 
+	/** The currency of the requested data changed; passed on as an update unless overridden. */
+	default void onCurrencyChanged( String currency )
+	{
+		notifyUpdate( currency );
+	}
+
 	/** Progress of the request, for callbacks that show it. */
 	default void onStatus( String status )
 	{

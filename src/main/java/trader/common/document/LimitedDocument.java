@@ -86,7 +86,8 @@ public class LimitedDocument extends PlainDocument
 	/** Whether the document takes the text as its whole content. */
 	protected boolean accepts( String text )
 	{
-		if ( text.length() > maxLength )
+		// A maximum length of 0 or less sets no limit.
+		if ( maxLength > 0 && text.length() > maxLength )
 		{
 			return false;
 		}

@@ -35,6 +35,20 @@ public class OptionLogicUtil {
         return !checkExpiry || !contract.isExpired();
     }
 
+    /**
+     * The security type of the options listed on a contract of the type: futures options for a
+     * future, options for a stock or index; null for types without an option chain.
+     */
+    public static ColumnFilter filterFor(ColumnFilter type) {
+        if (type == null) {
+            return null;
+        }
+        if (type.isFuture()) {
+            return ColumnFilter.FOP;
+        }
+        return type.isStock() || type == ColumnFilter.IND ? ColumnFilter.OPT : null;
+    }
+
     public static boolean isSupported(Contract2 contract, String exchange, boolean checkExpiry) {
         return a(contract, exchange, checkExpiry);
     }

@@ -1,6 +1,5 @@
 package trader.order.util;
 
-import feature.multifetcher.MultiEcDataFetcher$FinishFetchStrategy;
 import feature.quotedetails.data.QuoteDataFetcher;
 
 import java.util.Arrays;

@@ -301,7 +301,7 @@ public class TagButtonPanel extends JPanel {
      * handlers.
      */
     /** Whether the panel is pinned open: its inner button is selected. */
-    public boolean isPinned() {
+    protected boolean isPinned() {
         return innerButton.isSelected();
     }
 

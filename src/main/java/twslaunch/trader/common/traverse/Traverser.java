@@ -38,6 +38,12 @@ public class Traverser
 		run();
 	}
 
+	/** Walks the tree now; the same as run(). */
+	public void apply()
+	{
+		run();
+	}
+
 	/** Walks the tree now with the children of each container in reverse order. */
 	public void traverseBack()
 	{

@@ -113,7 +113,7 @@ public class BarSignalEvaluatorPanel {
         settings.setBarSignalEvaluators(proposedEvaluator);
         changePending = !existingEvaluators.equals(proposedEvaluator);
         if (changePending) {
-            getWindowConfig().settingsState().setChanged(true);
+            getWindowConfig().getSettings().setModified(true);
             ClientContext.instance().chartManager().refresh();
         }
         return changePending;

@@ -1,0 +1,21 @@
+package jalrotor.portfolio;
+
+/**
+ * Refresh task of the exercise suggestions: the position table shows the current snapshot again.
+ * Runs on the event thread.
+ */
+class CancelAction2 implements Runnable {
+    final ExerciseSuggestionHandler handler;
+
+    CancelAction2( ExerciseSuggestionHandler handler ) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        PositionTableModel model = ExerciseSuggestionHandler.getOwner( handler );
+        if ( model != null ) {
+            model.fireTableDataChanged();
+        }
+    }
+}
