@@ -786,6 +786,12 @@ public class Settings implements jfix.Settings
     return m_darkTheme;
   }
 
+  /** True when the light colour theme is chosen: the dark one is not. */
+  public boolean isLightTheme()
+  {
+    return !isDarkTheme();
+  }
+
   public void setDarkTheme(boolean value)
   {
     boolean old = m_darkTheme;

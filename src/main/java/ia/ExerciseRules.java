@@ -297,6 +297,11 @@ public class ExerciseRules implements LegPosition {
         return contract;
     }
 
+    /** Whether the contract of the position has expired; a position without a contract has not. */
+    public boolean isExpired() {
+        return Contract2.isExpired( contract);
+    }
+
     public void setContract(Contract2 contract) {
         this.contract = contract;
     }

@@ -275,6 +275,15 @@ public class CustomTable extends jtable.basic.PageColumnModel implements pelbete
         setSelectedRow( row);
     }
 
+    /** Selects the cell under the mouse: its row and column; a click outside every cell changes nothing. */
+    public void selectRowAndColumnAtClick( MouseEvent e) {
+        int row = rowAtPoint( e.getPoint());
+        int column = columnAtPoint( e.getPoint());
+        if ( row >= 0 && column >= 0) {
+            changeSelection( row, column, false, false);
+        }
+    }
+
     /** Selects the row under the mouse before a context menu is shown. */
     protected void onPopupTrigger( MouseEvent e) {
         int row = rowAtPoint( e.getPoint());

@@ -130,17 +130,22 @@ public class Permissions {
     }
 
     /** A data service the user may be subscribed to. */
-    public final class Service {
+    public final class Service extends jfix.Permission {
         private final String name;
 
         private Service( String name) {
+            super( new trader.common.tag.Tag( name), Permissions.this.isGranted( name));
             this.name = name;
         }
 
-        public boolean isEnabled() { return isGranted( name); }
-        public boolean isAllowed() { return isGranted( name); }
+        /** Read anew on each call, as the server's grants change. */
+        @Override
+        public boolean isGranted() { return Permissions.this.isGranted( name); }
+        @Override
+        public boolean isEnabled() { return Permissions.this.isGranted( name); }
+        public boolean isAllowed() { return Permissions.this.isGranted( name); }
         /** True when the user sees the service only in part (e.g. delayed or a basic set). */
-        public boolean isRestricted() { return isGranted( name + ":restricted"); }
+        public boolean isRestricted() { return Permissions.this.isGranted( name + ":restricted"); }
         /** The single sign-on action that opens the subscription page of the service. */
         public String ssoAction() { return feature.ssoserver.SsoAction.SUBSCRIPTION_MANAGEMENT.getAction(); }
     }

@@ -741,6 +741,12 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return tag != null ? tag.getText() : getIdentifier();
     }
 
+    /** The text a tooltip of the column shows: its header tooltip when set, else its help text. */
+    public String getRenderedText() {
+        String tip = getTooltip();
+        return tip != null ? tip : getHelpText();
+    }
+
     public void setTooltip(String text) {
         this.headerToolTip = text;
     }

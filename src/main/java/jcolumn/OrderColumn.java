@@ -91,6 +91,15 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         return row != null && row.getOrder() != null && talnozo.Fraction.isValid(row.getOrder().getQuantity());
     }
 
+    /**
+     * Shows the value (an entered value or a message about it) in the row's cell of the attribute:
+     * it is kept among the order's display attributes, apart from the ones the order is sent with.
+     */
+    protected void setAttributeValue(OrderRow row, Attribute<?> attribute, Object value) {
+        row.getOrder().getDisplayAttributes().setValue(attribute.getClass(), value);
+        row.fireChanged();
+    }
+
     /** Whether the column edits its cells with an editor of its own rather than the default one. */
     protected boolean isCustomEditable() {
         return getCellEditor() != null;

@@ -28,8 +28,8 @@ class OrderDescriptionColumn extends SharedOrderColumn {
     public void initialize( ClientContext pContext, Layout pColumnConfig, int pColumnIndex ) {
         // The column index is ignored; the column is always initialized as 3020.
         super.initialize( pContext, pColumnConfig, 3020 );
-        headerName = Tags.ORDER_DESCRIPTION_NAME.text();
-        columnTip = Language.get("Column_Tip_4");
+        headerText = Tags.ORDER_DESCRIPTION_NAME.text();
+        headerToolTip = Language.get("Column_Tip_4");
     }
 
     @Override
@@ -45,7 +45,7 @@ class OrderDescriptionColumn extends SharedOrderColumn {
     private static String describeOrder(TableRow row, boolean isPreview, boolean includeSourceInfo ) {
         Contract2 contract = row.getContract();
         if ( contract != null ) {
-            if ( row.getRecordType() == 7 ) {
+            if ( row.getRowType() == 7 ) {
                 return contract.describe( isPreview );
             }
             

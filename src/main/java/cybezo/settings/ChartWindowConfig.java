@@ -19,8 +19,8 @@ import solleza.settings.TimePeriod;
  */
 public class ChartWindowConfig implements Serializable {
 
-    // Name of the config last initialized; the color classes only build their colors once one is set.
-    private static volatile String s_configName;
+    // Name of the config last initialized, "" before any; non-null, so the color classes always take their full branch.
+    private static volatile String s_configName = "";
 
     private ChartFlavor m_flavor;
     private transient ClientContext m_client;
@@ -78,7 +78,7 @@ public class ChartWindowConfig implements Serializable {
         m_flavor = flavor;
     }
 
-    /** Name of the config last initialized, or null before any. */
+    /** Name of the config last initialized, or "" before any. */
     public static String getConfigName() {
         return s_configName;
     }

@@ -53,6 +53,26 @@ public interface BlotterContext {
         return getHotkeyManager();
     }
 
+    /** The handler that runs the blotter's hotkeys: the blotter's hotkey manager, in the frame of the active window. */
+    default trader.common.hotkey.HotkeyHandler2 getHotkeyHandler() {
+        BlotterContext blotter = this;
+        return new trader.common.hotkey.HotkeyHandler2(trader.order.OrderKind.DEFAULT) {
+            @Override
+            public javax.swing.JFrame getFrame() {
+                java.awt.Window w = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+                while (w != null && !(w instanceof javax.swing.JFrame)) {
+                    w = w.getOwner();
+                }
+                return (javax.swing.JFrame) w;
+            }
+
+            @Override
+            public pelbetec.HotkeyMgr getHotkeyMgr() {
+                return blotter.getHotkeyManager();
+            }
+        };
+    }
+
     /** What the blotter keeps about itself, as getSettings gives it. */
     default BlotterSettings settings() {
         return getSettings();

@@ -191,6 +191,16 @@ public class BlotterContext2 extends JPanel implements AppContext {
         removeAll();
     }
 
+    /**
+     * What decides whether the section's ticket rows may be selected: the definition of the
+     * blotter's ticket layout, or the default definition when the layout names none.
+     */
+    public static jcolumn.LayoutKeys selectionPolicy(BlotterContext2 context) {
+        Layout layout = context.getBlotter().getTicketLayout();
+        jcolumn.LayoutKeys keys = layout == null ? null : layout.getLayoutKeys();
+        return keys != null ? keys : jcolumn.LayoutKeys.DEFAULT;
+    }
+
     private static volatile boolean popupEnabled = true;
 
     /** Whether ticket windows show their popup menu on the orders table. */

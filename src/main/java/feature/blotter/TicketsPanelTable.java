@@ -103,7 +103,7 @@ class TicketsPanelTable extends TicketsTable {
         super.layoutChanged(obs);
 
         // Runs after super so the actions see the updated layout.
-        context.actions().onLayoutChanged();
+        context.actions().update();
     }
 
     @Override

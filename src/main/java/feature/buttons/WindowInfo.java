@@ -47,12 +47,12 @@ public class WindowInfo
         {
             this.bounds = window.getBounds();
             // A window that is not grouped records GROUP_UNKNOWN instead of reading its settings.
-            group = !window.isGrouped() ? WindowGroup.GROUP_UNKNOWN : window.getWindowSettings().getWindowGroup();
+            group = !window.isGrouped() ? WindowGroup.GROUP_UNKNOWN : window.getWindowGroup();
         }
         else
         {
             this.bounds = window.getBounds();
-            group = window.getWindowSettings().getWindowGroup();
+            group = window.getWindowGroup();
         }
     }
 

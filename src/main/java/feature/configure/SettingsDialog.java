@@ -193,6 +193,11 @@ public class SettingsDialog {
         }
     }
 
+    /** Shows the stored settings again on the whole tree (the root refreshes its children), before the dialog opens. */
+    public void prepare() {
+        root.refresh();
+    }
+
     private final java.util.Map<trader.configuration.data.TraderConfig, feature.configure.plugins.generic.ConfigurationPlugin> plugins =
             new java.util.concurrent.ConcurrentHashMap<>();
 

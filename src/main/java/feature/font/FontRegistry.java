@@ -133,6 +133,25 @@ public class FontRegistry {
       }
    }
 
+   /** Registers a listener told with an event naming the type whose font changed. */
+   public void addListener(FontType type, FontListener listener) {
+      if (listener != null) {
+         addListener(type, new EventAdapter(type, listener));
+      }
+   }
+
+   public void removeListener(FontType type, FontListener listener) {
+      removeListener(type, new EventAdapter(type, listener));
+   }
+
+   /** Passes a font change on as an event; equal for the same type and listener, so it can be removed. */
+   private record EventAdapter(FontType type, FontListener listener) implements FontChangeListener {
+      @Override
+      public void onFontChanged(Font font) {
+         listener.updateFont(new FontChangeEvent(type));
+      }
+   }
+
    public void register(FontType type, FontChangeListener listener) {
       addListener(type, listener);
    }

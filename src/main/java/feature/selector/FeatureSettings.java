@@ -37,6 +37,16 @@ public class FeatureSettings {
         return selected.contains(category);
     }
 
+    /** Whether the feature, menu entry or column is switched on: a selected category is it or has its key. */
+    public synchronized boolean isEnabled(SelectorKind kind) {
+        for (SelectorCategory category : selected) {
+            if (category == kind || (kind != null && java.util.Objects.equals(category.getKey(), kind.getKey()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Switches the feature; locked settings and unchanged values are left alone. */
     public void setSelected(SelectorCategory category, boolean on) {
         synchronized (this) {

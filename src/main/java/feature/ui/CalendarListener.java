@@ -3,11 +3,11 @@ package feature.ui;
 import jutils.StringUtils;
 
 /**
- * Holds the debug flags the tooltip classes read; unset in normal runs.
+ * Holds the flags the tooltip classes read; set in normal runs, so they take their full branch.
  */
 public final class CalendarListener {
 
-    private static StringUtils[] flags;
+    private static StringUtils[] flags = new StringUtils[0];
 
     private CalendarListener() {
     }

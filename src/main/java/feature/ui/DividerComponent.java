@@ -47,7 +47,8 @@ public class DividerComponent extends JPanel {
     /** Header flag: a line runs from the title to the right edge. */
     public static final int SHOW_LINE = 2;
 
-    private static StringUtils[] flagArray;
+    /** Shared flags of the panels of this package; non-null in normal running, so they take their full branch. */
+    private static StringUtils[] flagArray = new StringUtils[4];
     /** Expanded states saved per group, restored by restoreState. */
     private static final Map<Object, Map<String, Boolean>> SAVED_STATES = new HashMap<>();
 

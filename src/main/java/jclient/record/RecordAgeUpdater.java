@@ -65,7 +65,7 @@ public class RecordAgeUpdater {
             }
             if (r.isAgeTracked()) {
                 r.addChange(RecordChangeEnum.AGE);
-                r.getSession().getNotifier().fireUpdate();
+                r.notifyUpdate();
             }
         }
         // The flag is reset only after the loop, so schedule calls made while notifying do not

@@ -20,7 +20,7 @@ import jtable.overline.OverlineHost;
  */
 public abstract class AverageVolumeColumn extends TickerColumn implements OverlineHost
 {
-    private static volatile String guardFlag;
+    private static volatile String guardFlag = "";
 
     private boolean defaultVisible;
     private int formatMode;
@@ -30,7 +30,7 @@ public abstract class AverageVolumeColumn extends TickerColumn implements Overli
         super(columnId, width, category);
     }
 
-    /** The shared guard of the volume formats: while set, a missing record shows nothing. */
+    /** The shared guard of the volume formats, set ("") in normal running: a missing record shows nothing. */
     public static String getGuardFlag()
     {
         return guardFlag;

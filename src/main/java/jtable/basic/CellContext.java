@@ -22,8 +22,8 @@ import javax.swing.table.TableModel;
  */
 public class CellContext<R> extends AbstractTableModel implements GridModel, CellRendererModel
 {
-  /** Switches set by test harnesses; null in normal use. */
-  private static volatile int[] s_flags;
+  /** Non-null in normal use, so the renderers, borders and editor focus code take their full branch. */
+  private static volatile int[] s_flags = new int[0];
 
   private final ColumnLayout2 m_columns;
   private RowCollection<R> m_rows;

@@ -545,6 +545,22 @@ public class TableView<R> extends JTable
     }
   }
 
+  // ---- theme
+
+  private String themeKey;
+
+  /** Key of the theme colours the table uses; null for the default theme. */
+  public String getThemeKey()
+  {
+    return themeKey;
+  }
+
+  public void setThemeKey(String key)
+  {
+    themeKey = key;
+    repaint();
+  }
+
   // ---- minimum height and overlines
 
   private int minimumRows;

@@ -1,11 +1,11 @@
 package portfolio.model;
 
 /**
- * Shared state of the transfer wizard pages; null on the normal path.
+ * Shared state of the transfer wizard pages; non-null on the normal path, so they take their full branch.
  */
 public final class AccessPredicate
 {
-    private static volatile String[] state;
+    private static volatile String[] state = new String[0];
 
     private AccessPredicate()
     {

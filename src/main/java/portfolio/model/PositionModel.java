@@ -5,7 +5,7 @@ import java.math.MathContext;
 import java.util.Collection;
 
 import jclient.ClientContext;
-import jclient.Row;
+import jclient.PortfolioRow;
 
 import jcolumn.portfolio.TransferInputColumn;
 
@@ -30,30 +30,30 @@ public abstract class PositionModel {
      */
     public static final MathContext mathContext = MathContext.DECIMAL64;
 
-    public abstract double getMarketValue(Row paramRow);
+    public abstract double getMarketValue(PortfolioRow paramRow);
 
-    public abstract boolean isTradeable(Row paramRow);
+    public abstract boolean isTradeable(PortfolioRow paramRow);
 
-    public abstract double getCostBasis(Row paramRow);
+    public abstract double getCostBasis(PortfolioRow paramRow);
 
-    public abstract Tag buildRowTag(Row paramRow, BigDecimal paramBigDecimal);
+    public abstract Tag buildRowTag(PortfolioRow paramRow, BigDecimal paramBigDecimal);
 
-    public double getDisplayValue(Row row) {
+    public double getDisplayValue(PortfolioRow row) {
         return getMarketValue(row);
     }
 
     /**
      * The default display cost is the market value, the same as getDisplayValue.
      */
-    public double getDisplayCost(Row row) {
+    public double getDisplayCost(PortfolioRow row) {
         return getMarketValue(row);
     }
 
-    public abstract Tag buildAltRowTag(Row paramRow, BigDecimal paramBigDecimal);
+    public abstract Tag buildAltRowTag(PortfolioRow paramRow, BigDecimal paramBigDecimal);
 
     public abstract boolean isEditable();
 
-    public abstract boolean isEditableAt(Row paramRow, int paramInt);
+    public abstract boolean isEditableAt(PortfolioRow paramRow, int paramInt);
 
     public abstract Collection<Investment> getPositionsFor(String paramString);
 
@@ -62,17 +62,17 @@ public abstract class PositionModel {
     /**
      * By default no input kind is accepted.
      */
-    public boolean acceptsInput(TransferInputColumn.SupportedInput model, Row row) {
+    public boolean acceptsInput(TransferInputColumn.SupportedInput model, PortfolioRow row) {
         return false;
     }
 
-    private static boolean isEligibleRow(Row row) {
+    private static boolean isEligibleRow(PortfolioRow row) {
         // A row qualifies if it carries the models root label, or if it has a non-null account
         // spec that is a model.
         return (row.getLabel() == IdGenerator.MODELS_ROOT_LABEL || (row.getAccountSpec() != null && row.getAccountSpec().isModel()));
     }
 
-    private static boolean isModelsRootRow(Row row) {
+    private static boolean isModelsRootRow(PortfolioRow row) {
         return (row.getLabel() == "Models Root Row");
     }
 

@@ -142,6 +142,23 @@ public class BalanceService {
     /** The account chosen in the account selector: the current account. */
     public AccountSpec getSelectedAccount() { return m_currentAccount; }
 
+    /** Whether any of the session's orders is placed and still working. */
+    public boolean hasOpenOrders() { return anyOrder(o -> o.isOpen()); }
+
+    /** Whether any of the session's orders waits for the server to accept a submission or cancel. */
+    public boolean hasPendingOrders() { return anyOrder(o -> o.isPending()); }
+
+    /** Whether any of the session's orders was executed, in full or in part. */
+    public boolean hasExecutions() { return anyOrder(o -> o.hasExecutions()); }
+
+    private static boolean anyOrder(java.util.function.Predicate<jclient.Order> test) {
+        if (!jclient.ClientContext.hasInstance()) return false;
+        for (jclient.Order order : jclient.ClientContext.getInstance().getOrderManager().getOrders()) {
+            if (test.test(order)) return true;
+        }
+        return false;
+    }
+
     /** Codes of the user's accounts, in the order the server listed them. */
     public List<String> getAccountIds() {
         List<String> ids = new ArrayList<>();
@@ -175,6 +192,9 @@ public class BalanceService {
     public String getDefaultAccountId() {
         return m_currentAccount == null ? "" : m_currentAccount.getAccountId();
     }
+
+    /** The session's account configuration (default account and the accounts it covers), as completed at the last logon; null before any. */
+    public jfix.AccountAdditionInfo getAdditionInfo() { return jfix.AccountAdditionInfo.getCurrent(); }
 
     public String getAccountCode() { return m_currentAccount == null ? "" : m_currentAccount.getAccountCode(); }
     public String getAccountGroup() { return m_accountGroup; }

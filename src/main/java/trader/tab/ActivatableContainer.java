@@ -931,6 +931,24 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         return tab != null ? tab.getHotkeyHandler() : HotkeyHandler2.NONE;
     }
 
+    /** Runs the task on the event thread once the window is next activated; at once when it is active. */
+    public void whenActivated(Runnable task)
+    {
+        if (isActive()) {
+            submit(task);
+            return;
+        }
+        addWindowListener(new java.awt.event.WindowAdapter()
+        {
+            @Override
+            public void windowActivated(java.awt.event.WindowEvent e)
+            {
+                removeWindowListener(this);
+                task.run();
+            }
+        });
+    }
+
     /** Brings the window up and gives it the focus. */
     public void activate()
     {

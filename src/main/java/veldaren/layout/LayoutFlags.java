@@ -5,8 +5,8 @@ package veldaren.layout;
  */
 public class LayoutFlags extends TableLayout {
 
-    /** Shared option flags of the grid layouts; null until a layout sets them. */
-    private static volatile int[] flags;
+    /** Shared option flags of the grid layouts; non-null from the start, so the first layout pass is full too. */
+    private static volatile int[] flags = new int[4];
 
     public static int[] getFlags() {
         return flags;

@@ -121,6 +121,22 @@ public class SidecarContentPanel extends BufferedTransparentPanel
         return ClientContext.getInstance();
     }
 
+    /** The session the panel shows data of. */
+    protected ClientContext getContext()
+    {
+        return getDefaults();
+    }
+
+    /** Makes the component the panel's whole content, in place of what it showed before. */
+    public void setContent(JComponent content)
+    {
+        this.removeAll();
+        this.setLayout(new java.awt.BorderLayout());
+        this.add(content, java.awt.BorderLayout.CENTER);
+        this.revalidate();
+        this.repaint();
+    }
+
     public SidecarContentPanel(String newTitle)
     {
         this(newTitle, FontType.MOSAIC_SCANNER, (Icon) null);

@@ -66,6 +66,11 @@ public abstract class StateHandler {
         return StringUtils.DEFAULT_TEXT;
     }
 
+    /** What the handler says aloud with its messages: its default message. */
+    public String getSpeech() {
+        return getDefaultMessage();
+    }
+
     public static void setKey(final String key) {
         sharedKey = key;
     }

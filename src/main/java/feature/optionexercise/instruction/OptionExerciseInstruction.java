@@ -18,7 +18,7 @@ public enum OptionExerciseInstruction {
     LAPSE_PARTIAL("Lapse Partial"),
     REMOVE("Remove Instruction");
 
-    private static StringUtils[] flags;
+    private static StringUtils[] flags = new StringUtils[0];
 
     private final String displayName;
     /** The label the choice list shows, set for the position at hand; the display name until set. */
@@ -43,7 +43,7 @@ public enum OptionExerciseInstruction {
         return name != null ? name : displayName;
     }
 
-    /** Debug state flags read by the exercise classes; unset in normal runs. */
+    /** State flags read by the exercise classes; non-null in normal runs, so they take their full branch. */
     public static StringUtils[] getFlags() {
         return flags;
     }

@@ -8,8 +8,8 @@ public enum WintabViewMode {
 	COMPACT,
 	NONE;
 
-	/** Shared option flags of the grid cells; null until a grid container sets them. */
-	private static volatile int[] flags;
+	/** Shared option flags of the grid cells; non-null from the start, so the first grid cell is built in full too. */
+	private static volatile int[] flags = new int[2];
 
 	public static int[] getFlags() {
 		return flags;

@@ -27,7 +27,8 @@ import java.util.Map;
  * whether it shows ratios. SECTION_GROUP is the group whose choices are the sections.
  */
 public class BaseFundamentalsSection implements FundamentalItem {
-    private static int[] flags;
+    /** Flags the fundamentals config reads; non-null in normal running, so it takes its full branch. */
+    private static int[] flags = new int[0];
     private static final List<BaseFundamentalsSection> SECTIONS = new ArrayList<>();
 
     public static final BaseFundamentalsSection NONE = new BaseFundamentalsSection("NONE", 100, false, false);
