@@ -2008,6 +2008,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         requestDetails( callback);
     }
 
+    /** The registered instance of this contract: the registry's one with the same id, else this contract. */
+    public Contract2 resolve() {
+        return getResolver().resolve( this, null);
+    }
+
     /** The session's resolver of contracts named by symbol and exchange. */
     public ContractRegistry getResolver() {
         return ClientContext.getInstance().getContractRegistry().resolver();

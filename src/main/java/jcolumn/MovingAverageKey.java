@@ -32,7 +32,6 @@ public class MovingAverageKey implements DontObfuscate, Comparable<MovingAverage
         return m_unitMillis;
     }
 
-    @Override
     public boolean isOutsideRTH()
     {
         return m_outsideRTH;

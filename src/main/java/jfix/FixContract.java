@@ -151,6 +151,12 @@ public class FixContract extends FixMessageBase implements MenuEntry
         return label;
 	}
 
+	/** The resolved name of the symbol; null when none was resolved. */
+	public String getDisplayName()
+	{
+		return displayName;
+	}
+
 	public boolean isDerivative()
 	{
 		return securityType == InstrumentType.DERIVATIVE;

@@ -43,6 +43,8 @@ public final class Quantity extends Number implements Comparable<Quantity> {
 
   private final BigDecimal value;
   private final boolean cash;
+  /** Set once, when parsed from a percentage text. */
+  private boolean percent;
 
   private Quantity(BigDecimal value, boolean cash) {
     this.value = value;
@@ -163,7 +165,14 @@ public final class Quantity extends Number implements Comparable<Quantity> {
   }
 
   /** The text as a quantity, UNSET when it is not a number. */
+  /** The text as a quantity; a text ending with "%" gives a percentage, which keeps its "%" as text. */
   public static Quantity parse(Object text) {
+    if (isPercent(text)) {
+      String s = text.toString().trim();
+      Quantity q = new Quantity(parseDecimal(s.substring(0, s.length() - 1)), false);
+      q.percent = q.value != null;
+      return q;
+    }
     return text == null ? UNSET : new Quantity(text.toString());
   }
 
@@ -904,6 +913,6 @@ public final class Quantity extends Number implements Comparable<Quantity> {
   /** The plain value, or "unset". */
   @Override
   public String toString() {
-    return value == null ? "unset" : value.stripTrailingZeros().toPlainString();
+    return value == null ? "unset" : value.stripTrailingZeros().toPlainString() + (percent ? "%" : "");
   }
 }

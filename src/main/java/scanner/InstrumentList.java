@@ -181,6 +181,19 @@ public class InstrumentList extends ScannerList {
     return returnValue;
   }
 
+  /** The instruments of this list whose code is one of the codes, in list order; none for null. */
+  public InstrumentList findAll(ArString codes) {
+    InstrumentList returnValue = new InstrumentList();
+    if (codes == null)
+      return returnValue;
+
+    for (ScannerListItem item : this) {
+      if (codes.contains(((Instrument) item).getCode()))
+        returnValue.add((Instrument) item);
+    }
+    return returnValue;
+  }
+
   /**
    * Returns this list's equal element so callers share that instance. Falls back to the argument
    * when there is none.

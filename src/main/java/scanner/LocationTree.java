@@ -555,6 +555,17 @@ public class LocationTree extends ScannerList implements scanner.permission.Acce
         }
     }
 
+    /**
+     * Selects the locations with the given codes and deselects the others: under the given
+     * location, or in the whole tree for null. A null list deselects all.
+     */
+    public void select(List<String> codes, Location under) {
+        LocationTree tree = under == null ? this : under.hasChildren() ? under.getChildren() : null;
+        if (tree != null) {
+            tree.select(codes == null ? null : String.join(",", codes));
+        }
+    }
+
     /** Deselects every location. */
     public void clearSelection() {
         select(null);

@@ -161,6 +161,14 @@ public class FinancialsPeriod {
         return other.endDate.after(startDate()) && !other.endDate.after(endDate) && other.months() <= months();
     }
 
+    /**
+     * Whether the other period names the same period: same period type, fiscal year and sequence
+     * (e.g. the same quarter reported twice).
+     */
+    public boolean isSamePeriod(FinancialsPeriod other) {
+        return other != null && periodType == other.periodType && year == other.year && sequence == other.sequence;
+    }
+
     private boolean covers(Date date) {
         return date.after(startDate()) && !date.after(endDate);
     }

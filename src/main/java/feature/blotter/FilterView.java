@@ -161,6 +161,11 @@ public abstract class FilterView extends JPanel {
         return !disposed;
     }
 
+    /** Whether dispose() has run. */
+    public boolean isDisposed() {
+        return disposed;
+    }
+
     public boolean isCollapsed() {
         return collapsed;
     }

@@ -29,7 +29,7 @@ class FxDataHandler
   @Override
   public void onDataChanged(Contract2 paramContract2)
   {
-    paramContract2.execute(new TypeSelectAction(this, paramContract2));
+    paramContract2.post(new TypeSelectAction(this, paramContract2));
   }
   
   @Override

@@ -82,7 +82,7 @@ public class ImpactFlagColumn extends AbstractImpactColumn {
 	 * needs at least one principle and no more than FLAGS has entries.
 	 */
 	public static Icon flagIcon(ImpactSettings settings) {
-		return Icons.FLAGS[settings.getEsgPrinciples().size() - 1].withSize(20);
+		return Icons.FLAGS.forKey(settings.getEsgPrinciples().size() - 1).withSize(20);
 	}
 
 	/**

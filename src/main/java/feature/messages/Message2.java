@@ -556,6 +556,11 @@ public class Message2 implements MessageSetting {
       m_icon = icon;
    }
 
+   /** The icon set for the message window; null when the option pane's default applies. */
+   public Icon getIcon() {
+      return m_icon;
+   }
+
    /** Buttons by label; the action of the chosen one is run. */
    public void setActions(Map<String, java.awt.event.ActionListener> actions) {
       m_actions.clear();

@@ -59,6 +59,11 @@ public class ColumnValue {
         return payload;
     }
 
+    /** The fetched value as text; null when the value carries none. */
+    public String getText() {
+        return payload == null ? null : payload.toString();
+    }
+
     public boolean isPending() {
         return pending;
     }

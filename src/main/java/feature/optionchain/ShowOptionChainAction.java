@@ -9,13 +9,13 @@ import pelbetec.HotkeyAction;
 import pelbetec.HotkeyException;
 import pelbetec.selection.CellValueCalculator;
 import pelbetec.selection.GroupSelector;
-import pelbetec.selection.SelectionAware;
+import pelbetec.selection.SelectionHandler;
 import pelbetec.selection.SelectionGroup;
 
 import trader.common.action.ActionDescriptor;
 import trader.common.tag.Tags;
 
-public class ShowOptionChainAction extends HotkeyAction implements SelectionAware {
+public class ShowOptionChainAction extends HotkeyAction implements SelectionHandler {
   /**
    * Descriptor registering this action under the SHOW_OPTION_CHAIN tag.
    */

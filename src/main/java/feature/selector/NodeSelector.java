@@ -242,6 +242,16 @@ public class NodeSelector {
         setEnabled(kind, true);
     }
 
+    /** Same as isEnabled: whether the kind is among the switched-on kinds. */
+    public boolean contains(SelectorKind kind) {
+        return isEnabled(kind);
+    }
+
+    /** Same as enable: adds the kind to the switched-on kinds. */
+    public void add(SelectorKind kind) {
+        enable(kind);
+    }
+
     /** Same as isEnabled. */
     public boolean isSelected(SelectorKind kind) {
         return isEnabled(kind);

@@ -11,7 +11,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JPanel;
 
 import scanner.sidecar.vehicle.HighlightLabel;
-import scanner.sidecar.vehicle.TemplateRef;
+import scanner.sidecar.vehicle.Flags;
 import scanner.sidecar.vehicle.ToggleButton;
 
 import trader.common.ComponentUtils;
@@ -41,7 +41,7 @@ public class GradientTabPanel extends JPanel {
         return resting;
     }
 
-    public GradientTabPanel(SidecarListPanel o, LayoutManager layout, boolean isselected, boolean isenabled, boolean isTickable, String name, String desc, ActionListener listener, ActionListener buttonAction, TemplateRef ref) {
+    public GradientTabPanel(SidecarListPanel o, LayoutManager layout, boolean isselected, boolean isenabled, boolean isTickable, String name, String desc, ActionListener listener, ActionListener buttonAction, Flags ref) {
         super(layout);
         int[] gateFlags = ListBaseSidecarWindow.getGateFlags();
         this.owner = o;
@@ -49,7 +49,7 @@ public class GradientTabPanel extends JPanel {
         this.enabled = isselected;
         this.withButton = isenabled;
         setOpaque(false);
-        ToggleButton btn = SidecarListPanel.getToggleButton(o);
+        ToggleButton btn = SidecarListPanel.measurerOf(o);
         // The spacer width equals the button's preferred width, so labels line up whether or not
         // the button is added.
         int spacerWidth = btn.getPreferredSize().width;

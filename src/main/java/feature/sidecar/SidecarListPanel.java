@@ -13,7 +13,7 @@ import feature.font.FontRegistry;
 import jutils.StringUtils;
 
 import scanner.sidecar.vehicle.SidecarComponents;
-import scanner.sidecar.vehicle.TemplateRef;
+import scanner.sidecar.vehicle.Flags;
 import scanner.sidecar.vehicle.ToggleButton;
 
 import trader.common.tag.Tags;
@@ -139,9 +139,9 @@ public class SidecarListPanel<Win extends ListBaseSidecarWindow<Data, Id>, Data 
      
     }
     
-    var filterTemplate = new TemplateRef(filterText);
-    filterTemplate.setColor(hasUnhighlighted ? SidecarComponents.getSidecarColor(".highlight.disabledForeground") : 
-          SidecarComponents.getSidecarColor(".highlight")).setStyle(3);
+    var filterTemplate = new Flags(filterText);
+    filterTemplate.color(hasUnhighlighted ? SidecarComponents.getSidecarColor(".highlight.disabledForeground") : 
+          SidecarComponents.getSidecarColor(".highlight")).style(3);
     
     boolean first = true;
     // Set from the unfiltered list, so a filter that hides every item still counts as having
@@ -183,7 +183,7 @@ public class SidecarListPanel<Win extends ListBaseSidecarWindow<Data, Id>, Data 
   }
 
   private void addItem(SidecarView<Win, Data, Id> bottomPanel, Data data, ActionListener onSelection,
-      ActionListener onAction, TemplateRef filterTemplate) {
+      ActionListener onAction, Flags filterTemplate) {
     var model = getTab();
     boolean highlight = model.isHighlighted(data);
     // Simulated highlight holds only when the tab simulates highlighting and the item itself is
@@ -203,7 +203,7 @@ public class SidecarListPanel<Win extends ListBaseSidecarWindow<Data, Id>, Data 
   }
 
   protected JPanel createItemPanel(LayoutManager tabPanelLayout, boolean expanded, boolean simulatedHighlight,
-      boolean hasHighlight, Data data, ActionListener onSelection, ActionListener onAction, TemplateRef filterTemplate) {
+      boolean hasHighlight, Data data, ActionListener onSelection, ActionListener onAction, Flags filterTemplate) {
 
     return new GradientTabPanel(this, tabPanelLayout, expanded, simulatedHighlight, hasHighlight, data.getName(),
         data.getDescription(), onSelection, onAction, filterTemplate);

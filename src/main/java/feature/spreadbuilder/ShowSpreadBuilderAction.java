@@ -31,7 +31,7 @@ public class ShowSpreadBuilderAction extends HotkeyAction implements SelectionHa
 	@Override
 	public void execute(AppContext context, Component component) throws ActionException {
 		// Each execution creates a new QuoteService.
-		showFor(component, new QuoteService(this));
+		invokeWithSelection(component, new QuoteService(this));
 	}
 
     /**

@@ -156,6 +156,11 @@ public class MarketBook implements jclient.IRecObservable {
         return colorRule;
     }
 
+    /** Whether a colour rule currently colours the contract's cells. */
+    public boolean hasColorRule() {
+        return colorRule.isEnabled();
+    }
+
     /**
      * The price of a combo worked out from its legs: each leg's market value times its ratio,
      * added for bought legs and taken off for sold ones; Double.MAX_VALUE when a leg has no price,

@@ -376,6 +376,11 @@ public final class TickSnapshot {
         return volume;
     }
 
+    /** The volume; null while unknown. */
+    public jutils.Quantity getVolumeQuantity() {
+        return volume < 0 ? null : jutils.Quantity.valueOf( volume);
+    }
+
     /** The day's last, high, low and volume; null when none of them is known. */
     public PriceStats getStats() {
         return PriceStats.of( this);

@@ -538,6 +538,9 @@ public final class Icons implements ContextKey, SvgIcon, IconKey, ScalableIcon, 
 		return result;
 	}
 
+	/** The icon drawn at the given edge. */
+	public Icon withSize( int edge ) { return new ImageIcon( getSizedImage( edge ) ); }
+
 	private Image stateFile( String state )
 	{
 		Image file = readFile( name + "_" + state );

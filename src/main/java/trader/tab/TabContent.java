@@ -53,6 +53,17 @@ public interface TabContent
         return Collections.emptyList();
     }
 
+    /** Help links the content adds to its tab; none by default. */
+    default List<Component> getHelpComponents()
+    {
+        return Collections.emptyList();
+    }
+
+    /** Readies the content's selection before hotkeys and menus read it; content without one has nothing to ready. */
+    default void prepareSelection()
+    {
+    }
+
     /** The tab that stands for this content; its tab. */
     default Tab getTabHandle()
     {

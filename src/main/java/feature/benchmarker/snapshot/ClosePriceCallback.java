@@ -29,7 +29,7 @@ class ClosePriceCallback implements PriceCallback {
     @Override
     public void onStatus(boolean available) {
         if (!available) {
-            finish(state.getClosePrice());
+            finish(heldPrice(state));
         }
     }
 
@@ -39,7 +39,16 @@ class ClosePriceCallback implements PriceCallback {
             return;
         }
         done = true;
-        entry.setClosePrice(price);
+        store(entry, price);
         job.endRequest();
+    }
+
+    /** The price the record holds, used when none comes. */
+    double heldPrice(InstrumentState state) {
+        return state.getClosePrice();
+    }
+
+    void store(PriceSnapshotEntry entry, double price) {
+        entry.setClosePrice(price);
     }
 }

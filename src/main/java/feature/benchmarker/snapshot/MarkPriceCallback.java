@@ -1,45 +1,24 @@
 package feature.benchmarker.snapshot;
 
 import jclient.InstrumentState;
-import jclient.PriceCallback;
-import jclient.record.TickSnapshot;
 
 /**
  * Takes the mark price asked for one snapshot entry and settles the entry's request in its job.
  * When no price comes, the mark price the record holds is used, if any.
  */
-class MarkPriceCallback implements PriceCallback {
-
-    private final SnapshotJob job;
-    private final InstrumentState state;
-    private final PriceSnapshotEntry entry;
-    private boolean done;
+class MarkPriceCallback extends ClosePriceCallback {
 
     MarkPriceCallback(SnapshotJob job, InstrumentState state, PriceSnapshotEntry entry) {
-        this.job = job;
-        this.state = state;
-        this.entry = entry;
+        super(job, state, entry);
     }
 
     @Override
-    public void onPrice(double price, TickSnapshot snapshot) {
-        finish(price);
+    double heldPrice(InstrumentState state) {
+        return state.getMarkPrice();
     }
 
     @Override
-    public void onStatus(boolean available) {
-        if (!available) {
-            finish(state.getMarkPrice());
-        }
-    }
-
-    /** Stores the price once and ends the entry's request; later answers are ignored. */
-    private synchronized void finish(double price) {
-        if (done) {
-            return;
-        }
-        done = true;
+    void store(PriceSnapshotEntry entry, double price) {
         entry.setMarkPrice(price);
-        job.endRequest();
     }
 }

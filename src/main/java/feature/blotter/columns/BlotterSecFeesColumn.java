@@ -81,7 +81,7 @@ public class BlotterSecFeesColumn extends BlotterExecutionRelatedColumn implemen
                 trades = list.stream();
                 logger.debug( "SEC fees for the given row are the following: }" );
             }
-            fee = trades.sequential().map( DataRow::getSecFee )
+            fee = trades.sequential().map( DataRow::getFees )
                 .reduce( Double.MAX_VALUE, NumberUtils::addValues );
         }
         return fee;

@@ -39,7 +39,7 @@ class DerivativeQueryListener implements DerivativeCacheCallback {
         final ExpiryRange expiry = OptionChainLoader.pickExpiryOf(owner, availableContracts);
         cache.request(filter,
                 expiry,
-                Limits.EMPTY,
+                Limits.DEFAULT,
                 new AlgoHintState(this));
     }
 

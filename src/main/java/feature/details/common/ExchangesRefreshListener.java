@@ -11,7 +11,7 @@ class ExchangesRefreshListener implements AlgoExchangesListener {
 
 	@Override
 	public void a(AlgoExchanges paramAlgoExchanges) {
-		OrderAttributeManager.getOrderFrom(this.owner).js();
+		OrderAttributeManager.getOrder(this.owner).fireChanged();
 	}
 
 	final OrderAttributeManager owner;

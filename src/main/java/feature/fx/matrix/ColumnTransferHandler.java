@@ -86,7 +86,7 @@ class ColumnTransferHandler extends ExpiryFilter {
 	private void addColumnName(final HashSet<String> newCurrencies, String currency) {
 		// Unsupported currencies and names already used as a column are skipped, so the set holds
 		// only columns to add.
-		if (!getConfiguration().getSettings().getCurrencyList().isSupported(currency)) {
+		if (!getApplication().getSettings().getCurrencyList().isSupported(currency)) {
 			return;
 		}
 		

@@ -29,13 +29,13 @@ class QuantityColumn2 extends EdtTask {
         // With no active tag the size is read directly. With one, a missing size returns
         // Double.MAX_VALUE in place of a value.
         if (activeTag == null) {
-            sizeQuantity = tickSnapshot.getSize();
+            sizeQuantity = tickSnapshot.getLastSize();
         } else {
-            if (tickSnapshot.getSize() == null) {
+            if (tickSnapshot.getLastSize() == null) {
                 // 没有数量时使用最大值
                 return Double.MAX_VALUE;
             }
-            sizeQuantity = tickSnapshot.getSize();
+            sizeQuantity = tickSnapshot.getLastSize();
         }
         return sizeQuantity.doubleValue();
     }

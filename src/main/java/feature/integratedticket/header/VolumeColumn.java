@@ -29,13 +29,13 @@ class VolumeColumn extends EdtTask {
         // With no active tag the volume is read directly. With one, a missing volume returns
         // Double.MAX_VALUE in place of a value.
         if(activeTag == null){
-            volumeQuantity = tickSnapshot.getVolume();
+            volumeQuantity = tickSnapshot.getVolumeQuantity();
         }else {
-            if(tickSnapshot.getVolume() == null){
+            if(tickSnapshot.getVolumeQuantity() == null){
                 // 没有数量时使用最大值
                 return Double.MAX_VALUE;
             }
-            volumeQuantity = tickSnapshot.getVolume();
+            volumeQuantity = tickSnapshot.getVolumeQuantity();
         }
         return volumeQuantity.doubleValue();
     }

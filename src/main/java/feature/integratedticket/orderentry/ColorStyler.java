@@ -30,7 +30,7 @@ class ColorStyler
     
     private void applyStyle(final boolean primary) {
         if (this.label != null) {
-            this.label.setBackground(primary ? UIManager.getColor("Label.background") : OrderRow.altBackground());
+            this.label.setBackground(primary ? UIManager.getColor("Label.background") : ColorPalette.ALTERNATE_COLOR);
             if (primary) {
                 ComponentUtils.applyDefaultStyle(this.label);
             }
@@ -39,7 +39,7 @@ class ColorStyler
         if (this.container == null) {
             return;
         }
-        this.container.setBackground(primary ? UIManager.getColor("Panel.background") : OrderRow.altBackground());
+        this.container.setBackground(primary ? UIManager.getColor("Panel.background") : ColorPalette.ALTERNATE_COLOR);
     }
     
     static void apply(final ColorStyler styler, final boolean primary) {

@@ -53,7 +53,7 @@ public abstract class AbstractRssTab<T extends Tab> extends JPanel implements Ac
 
 	@Override
 	public FontType getFontType() {
-		return tab.fontType();
+		return tab.getFontType();
 	}
 
 	@Override

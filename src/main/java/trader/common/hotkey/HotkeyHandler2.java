@@ -222,6 +222,12 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		timestamp = System.currentTimeMillis();
 	}
 
+	/** Forgets the last key run: getTimestamp gives 0 until the next key. */
+	public void reset()
+	{
+		timestamp = 0;
+	}
+
 	/** Repaints the window after a key changed what it shows. */
 	public void refresh()
 	{

@@ -93,12 +93,12 @@ public class CalendarEvent implements CalendarContent {
         if (StringUtils.hasValue(this.name)) {
             return this.name;
         }
-        return this.company == null ? null : this.company.getName();
+        return this.company == null ? null : this.company.getSuffix();
     }
 
     @Override
     public String getCompanyCode() {
-        return StringUtils.hasValue(this.code) ? this.code : this.company.getCode();
+        return StringUtils.hasValue(this.code) ? this.code : String.valueOf(this.company.getCode());
     }
 
     @Override
@@ -114,15 +114,15 @@ public class CalendarEvent implements CalendarContent {
      */
     public boolean matchesDate(DateFormat format, Date actual, TimeZone guiTz) {
         if (this.event != null) {
-            if (this.event.getDateTime().getType().hasTime()) {
-                return matchesDateValue(format, this.event.getDateTime(), actual, guiTz);
+            if (this.event.getStartDate().getType().hasTime()) {
+                return matchesDateValue(format, this.event.getStartDate(), actual, guiTz);
             }
             // without a time of its own the event prefers the latest actual or guidance date
             final Date latest = findLatestActualDate();
             if (latest != null) {
                 return formatsMatch(format, latest, true, actual, guiTz);
             }
-            return matchesDateValue(format, this.event.getDateTime(), actual, guiTz);
+            return matchesDateValue(format, this.event.getStartDate(), actual, guiTz);
         }
 
         // With neither headline nor binary data only the actual and guidance stamps remain. If

@@ -59,6 +59,11 @@ public class AlgoOrderPanel extends JPanel implements OrderCheck {
         return ClientContext.getInstance();
     }
 
+    /** The session the algo panels work in (as currentClient), for the panel's listeners. */
+    static ClientContext getClient() {
+        return currentClient();
+    }
+
     public AlgoOrderPanel() {
         super();
         setAlgoEnabled(false);

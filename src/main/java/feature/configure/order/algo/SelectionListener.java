@@ -37,7 +37,7 @@ class SelectionListener implements Callback<Object>
             SelectorCategory.ORDER_TYPE)) {
             return;
         }
-        AlgoOrderPanel.setEnabled(false);
+        AlgoOrderPanel.setAlgoEnabled(false);
         AlgoOrderPanel.getClient().getSelectors().add(SelectorCategory
             .ORDER_TYPE);
     }

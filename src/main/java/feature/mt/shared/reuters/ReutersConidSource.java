@@ -65,13 +65,13 @@ public class ReutersConidSource extends SharedSource
 	}
 
 	@Override
-	protected String getKeyName()
+	protected String getKey()
 	{
 		return "eId";
 	}
 
 	@Override
-	public String serialize()
+	public String getName()
 	{
 		StringBuilder sb;
 
