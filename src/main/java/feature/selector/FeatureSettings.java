@@ -37,8 +37,11 @@ public class FeatureSettings {
         return selected.contains(category);
     }
 
-    /** Whether the feature, menu entry or column is switched on: a selected category is it or has its key. */
+    /** Whether the feature, menu entry or column is switched on: a selected category is it or has its key; one without a kind is always on. */
     public synchronized boolean isEnabled(SelectorKind kind) {
+        if (kind == null) {
+            return true;
+        }
         for (SelectorCategory category : selected) {
             if (category == kind || (kind != null && java.util.Objects.equals(category.getKey(), kind.getKey()))) {
                 return true;

@@ -3,9 +3,9 @@ package veldaren.wintab;
 import jalrotor.AccountFilter;
 
 class WintabReadOnlyAccountsFilter extends AccountFilter {
-   final WintabAccountSelector$ShowReadOnlyAccounts$2 owner;
+   final WintabAccountSelector$ShowReadOnlyAccounts owner;
 
-   WintabReadOnlyAccountsFilter(WintabAccountSelector$ShowReadOnlyAccounts$2 owner) {
+   WintabReadOnlyAccountsFilter(WintabAccountSelector$ShowReadOnlyAccounts owner) {
       super();
       this.owner = owner;
    }

@@ -3,9 +3,9 @@ package veldaren.wintab;
 import jalrotor.AccountFilter;
 
 class WintabReadOnlyAccountsFilterAlt extends AccountFilter {
-   final WintabAccountSelector$ShowReadOnlyAccounts$3 owner;
+   final WintabAccountSelector$ShowReadOnlyAccounts owner;
 
-   WintabReadOnlyAccountsFilterAlt(WintabAccountSelector$ShowReadOnlyAccounts$3 owner, boolean value) {
+   WintabReadOnlyAccountsFilterAlt(WintabAccountSelector$ShowReadOnlyAccounts owner, boolean value) {
       super(value);
       this.owner = owner;
    }
