@@ -144,7 +144,7 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
     }
 
     public void registerFontListeners() {
-        getClientContext().getFontManager().detachListener(FontType.TRADE_LOG, this.fontListener);
+        getClientContext().getFontManager().removeListener(FontType.TRADE_LOG, this.fontListener);
         getClientContext().getFontManager().removeListener(FontType.TRADE_LOG, this);
     }
 
@@ -447,11 +447,11 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
         final ActivityPublisher pub = this.getParentFrame();
         if (pub != null) {
             pub.register(this.fontListener);
-            getClientContext().getFontManager().attachListener(FontType.TRADE_LOG, this.fontListener);
+            getClientContext().getFontManager().addListener(FontType.TRADE_LOG, this.fontListener);
             getClientContext().getFontManager().addListener(FontType.TRADE_LOG, this);
         }
         else {
-            getClientContext().getFontManager().attachListener(this.getFontType(), this.fontListener);
+            getClientContext().getFontManager().addListener(this.getFontType(), this.fontListener);
             getClientContext().getFontManager().addListener(this.getFontType(), this);
         }
         this.settingsListener = new SettingsHandler(this);
@@ -706,11 +706,11 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
         final ActivityPublisher pub = context.getSessionState().getWindowState().getActiveWindow();
         if (pub != null) {
             pub.unregister(this.fontListener);
-            context.getFontManager().detachListener(FontType.TRADE_LOG, this.fontListener);
+            context.getFontManager().removeListener(FontType.TRADE_LOG, this.fontListener);
             context.getFontManager().removeListener(FontType.TRADE_LOG, this);
         }
         else {
-            context.getFontManager().detachListener(this.getFontType(), this.fontListener);
+            context.getFontManager().removeListener(this.getFontType(), this.fontListener);
             context.getFontManager().removeListener(this.getFontType(), this);
         }
         this.getColumnModel().removeColumnModelListener(this.columnModelListener);

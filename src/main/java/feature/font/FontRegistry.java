@@ -175,16 +175,6 @@ public class FontRegistry {
       removeListener(type, listener);
    }
 
-   /** Same as addListener. */
-   public void attachListener(FontType type, FontChangeListener listener) {
-      addListener(type, listener);
-   }
-
-   /** Same as removeListener. */
-   public void detachListener(FontType type, FontChangeListener listener) {
-      removeListener(type, listener);
-   }
-
    /** Removes the listener from every group it was added to. */
    public static void removeListener(FontChangeListener listener) {
       INSTANCE.removeEverywhere(listener);
