@@ -97,6 +97,16 @@ public final class AppContext {
         return contractChecker;
     }
 
+    private MarketDataServices marketDataServices;
+
+    /** The market data services of the analytics views; made for the session on first use. */
+    public synchronized MarketDataServices marketData() {
+        if (marketDataServices == null) {
+            marketDataServices = new MarketDataServices(ClientContext.getInstance());
+        }
+        return marketDataServices;
+    }
+
     private var.VolatilityService volatilityService;
 
     /** Hands the volatility of contracts to the analytics views; made for the session on first use. */

@@ -2823,6 +2823,11 @@ public class ClientContext {
         return b3();
     }
 
+    /** The factory of the trades (execution) window, which shows the session's activity. */
+    public talrenex.TradeFlags activity() {
+        return getFactory().getExecution();
+    }
+
     public void setApplicationFactory( trader.common.factory.ApplicationFactory factory) {
         this.applicationFactory = factory;
     }

@@ -415,4 +415,22 @@ public class ClientServices {
     public jfix.ConnectionStatus.Registry getConnectionStatuses() {
         return connectionStatuses;
     }
+
+    private volatile talrenex.ReportStores reportStores;
+
+    /** The session's record stores, per account, under the session folder; made on first use. */
+    public synchronized talrenex.ReportStores storage() {
+        if ( reportStores == null) {
+            reportStores = new talrenex.ReportStores( java.nio.file.Paths.get(
+                    ClientContext.getInstance().userDirs().pathFor( jclient.login.UserDirUsage.SESSION)));
+        }
+        return reportStores;
+    }
+
+    private final talrenex.ActivityEventLog activityEventLog = new talrenex.ActivityEventLog();
+
+    /** The log of the session's cash activity. */
+    public talrenex.ActivityEventLog activityEventLog() {
+        return activityEventLog;
+    }
 }

@@ -1914,6 +1914,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The order's own data, as details(). */
     public Order getOrderData() { return details(); }
     public Order getDetails() { return details(); }
+    /** The id of the order this one crosses against; empty or null where none. */
+    public String getCrossId() { return getAttributes().getCrossOrderId(); }
 
     /** The user's trailing key on the order, kept with its attributes; null where none is set. */
     public jfix.TrailingKey getTrailingKey() { return getAttributes().trailingKey(); }

@@ -112,7 +112,7 @@ public class AccountColumnCellRenderer extends TextRenderer implements TableMous
 		if (debug) {
 			if (!Order.isNone(ord))
 				return c;
-		} else if (Order.isNone(ord) || !TradingSiteAction.canTradeAccount(ord.getSite())) {
+		} else if (Order.isNone(ord) || !TradingSiteAction.canTradeAccount(ord.getAccountSpec())) {
 			return c;
 		}
 

@@ -18,7 +18,7 @@ class CommissionPolicyColumn extends EnumColumn {
 	 */
 	@Override
 	public boolean isEnabledFor(OrderRow row) {
-		return getAttribute().isSupported();
+		return getAttribute().isApplicable();
 	}
 
 	public CommissionPolicyColumn() {

@@ -56,8 +56,8 @@ public abstract class MarketScannerColumn extends TickerColumn  {
 			// GROUP_NONE.
 			if (wg2 == WindowGroup.GROUP_UNKNOWN)
 				wg2 = WindowGroup.GROUP_NONE;
-			getContext().getLinking()
-					.getGroupLinker().select((TableRow)rawValue,
+			getContext().getActionManager()
+					.select((TableRow)rawValue,
 							wg2);
 			return;
 			

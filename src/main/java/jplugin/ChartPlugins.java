@@ -16,6 +16,7 @@ import com.ib.indicators.moneyflow.IntradayIntensityIndicator;
 import com.ib.indicators.pvt.PriceVolumeTrendIndicator;
 import com.ib.indicators.regression.LeastSquareIndicator;
 import com.ib.indicators.regression.LeastSquareRSquaredIndicator;
+import com.ib.indicators.regression.RaffChannelIndicator;
 import com.ib.indicators.regression.StandardDeviationChannelIndicator;
 import com.ib.indicators.smi.ErgodicOscillatorIndicator;
 import com.ib.indicators.squeeze.TTMSqueezeIndicator;
@@ -71,6 +72,7 @@ public class ChartPlugins
         indicatorRegistry.register(new LeastSquareIndicator());
         indicatorRegistry.register(new LeastSquareRSquaredIndicator());
         indicatorRegistry.register(new StandardDeviationChannelIndicator());
+        indicatorRegistry.register(new RaffChannelIndicator());
         indicatorRegistry.register(new ErgodicOscillatorIndicator());
         indicatorRegistry.register(new TTMSqueezeIndicator());
         indicatorRegistry.register(new LanesStochasticsIndicator());

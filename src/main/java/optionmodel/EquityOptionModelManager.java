@@ -57,6 +57,12 @@ public class EquityOptionModelManager {
         return d();
     }
 
+    /** Whether users may enter their own dividend schedules: the session has the manual dividend feature on. */
+    public static boolean isManualDividendsEnabled() {
+        return jclient.ClientContext.hasInstance()
+                && jclient.ClientContext.getInstance().isFeatureEnabled(com.ib.nia.NiaFeature.MANUAL_DIVIDEND.getTag());
+    }
+
     /**
      * Models the underlyings of the collected rows for the owner window; replace drops what the
      * owner pasted before, otherwise the rows' contracts are added to it.

@@ -307,6 +307,15 @@ public interface PortfolioPosition<T> extends jalrotor.portfolio.Position, Accou
         return isSynthetic();
     }
 
+    /** The key of the combo as text; null for a position in a single instrument. */
+    default String getComboKey() {
+        Contract2 contract = getEc();
+        if (!isCombo() || contract == null || contract.getComboKey() == null) {
+            return null;
+        }
+        return String.valueOf(contract.getComboKey());
+    }
+
     /** The number of positions it stands for: its legs for a combo, else 1. */
     default int getPositionCount() {
         return isCombo() ? getLegList().size() : 1;

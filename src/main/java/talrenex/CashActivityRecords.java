@@ -163,9 +163,9 @@ public class CashActivityRecords implements Disposable {
      */
     private void publishRecord(CashActivityRecord rec) {
         ActivityPublisher publisher = inMemoryOnly ? null : client().ui().activity()
-                .publisher();
+                .getWindow();
         if (publisher != null) {
-            publisher.model().update(DataRow.of(rec), false);
+            publisher.getTableModel().update(DataRow.of(rec), false);
         }
 
         var log = client().services()
@@ -179,9 +179,9 @@ public class CashActivityRecords implements Disposable {
 
     public final void publishAll(boolean snapshot) {
         var publisher = inMemoryOnly ? null : client().ui().activity()
-                .publisher();
+                .getWindow();
         if (publisher != null) {
-            var model = publisher.model();
+            var model = publisher.getTableModel();
             for (var rec : records.values()) {
                 model.update(DataRow.of(rec), snapshot);
             }

@@ -165,6 +165,31 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
         return list == null ? Collections.emptyList() : new ArrayList<>(list);
     }
 
+    /**
+     * Shows the data row: the rows already showing it, or the same cash activity, are redrawn;
+     * otherwise it gets a top-level row of its own. A snapshot repeats what is shown, so shown
+     * rows are left as they are.
+     */
+    public void update(DataRow item, boolean snapshot) {
+        if (item == null)
+            return;
+        List<PortfolioRow> shown = new ArrayList<>(findRows(item));
+        CashActivityRecord cash = item.getCashActivity();
+        if (shown.isEmpty() && cash != null) {
+            for (PortfolioRow row : rows) {
+                DataRow other = row.getItem();
+                if (other != null && other.getCashActivity() != null && cash.key().equals(other.getCashActivity().key()))
+                    shown.add(row);
+            }
+        }
+        if (shown.isEmpty()) {
+            addRow(new PortfolioRow(this, item, null, false));
+        } else if (!snapshot) {
+            for (PortfolioRow row : shown)
+                rowChanged(row);
+        }
+    }
+
     /** Lists a child row for each item of the row right after the row and its present children. */
     void addChildren(PortfolioRow row, boolean fire) {
         int index = rows.indexOf(row);

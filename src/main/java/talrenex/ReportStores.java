@@ -1,37 +1,30 @@
 package talrenex;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The file stores of the execution reports: today's trades, the full history and its archive.
- * Each store is made for the given base file name and keeps this owner.
+ * The record stores of the session: one set per account, each in a folder of the account's name
+ * under the session folder.
  */
 public class ReportStores {
-    private final ReportFileStore trades;
-    private final ReportFileStore history;
-    private final ReportFileStore archive;
 
-    public ReportStores(String tradesName, String historyName, String archiveName) {
-        trades = new TrdFileStore(this, tradesName);
-        history = new HistoryAllFileStore(this, historyName);
-        archive = new HistoryAllArchiveStore(this, archiveName);
+    private final Path root;
+    private final Map<String, AccountStores> accounts = new ConcurrentHashMap<>();
+
+    public ReportStores(Path root) {
+        this.root = root;
     }
 
-    public ReportFileStore getTrades() { return trades; }
+    /** The stores of the account, made on first use and kept. */
+    public AccountStores forAccount(String account) {
+        String name = account == null ? "" : account;
+        return accounts.computeIfAbsent(name, a -> new AccountStores(a.isEmpty() ? root : root.resolve(a)));
+    }
 
-    public ReportFileStore getHistory() { return history; }
-
-    public ReportFileStore getArchive() { return archive; }
-
-    /** The stores that can be used in this session. */
-    public List<ReportFileStore> getUsableStores() {
-        List<ReportFileStore> result = new ArrayList<>(3);
-        for (ReportFileStore s : new ReportFileStore[] { trades, history, archive }) {
-            if (s.isUsable())
-                result.add(s);
-        }
-        return Collections.unmodifiableList(result);
+    @Override
+    public String toString() {
+        return "ReportStores[" + root + "]";
     }
 }

@@ -46,6 +46,19 @@ public class ExerciseRules {
         return (int) Math.round(size);
     }
 
+    /** A size as a whole number of contracts, rounded to the nearest; 0 for no size. */
+    public static int toContracts(Quantity quantity) {
+        if (!Quantity.isValid(quantity)) {
+            return 0;
+        }
+        return round(quantity.doubleValue());
+    }
+
+    /** Whether a row index is set: rows not yet placed in a table carry -1. */
+    public static boolean isValid(int index) {
+        return index >= 0;
+    }
+
     /** Whether a size is set and not zero; Double.MAX_VALUE stands for no size. */
     public static boolean isNonZero(double size) {
         return size != Double.MAX_VALUE && !Double.isNaN(size) && size != 0;

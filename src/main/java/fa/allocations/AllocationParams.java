@@ -381,6 +381,12 @@ public class AllocationParams extends MultiAccountDefault {
         return getAccountSpec();
     }
 
+    /** True when the account the allocation goes to is a resolved account. */
+    public boolean isResolved() {
+        AccountSpec spec = getAccountSpec();
+        return spec != null && spec.isResolved();
+    }
+
     public void setAccountSpec(AccountSpec spec) {
         setAccount(spec);
     }

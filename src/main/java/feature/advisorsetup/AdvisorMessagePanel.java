@@ -22,6 +22,7 @@ import feature.messages.Message2;
 
 import jfix.PresetValueHandle;
 
+import veldaren.RoundedPanel;
 import veldaren.plaf.buttons.SizedIconButton;
 
 import jutils.StringUtils;
@@ -64,7 +65,7 @@ public class AdvisorMessagePanel
     {
         this.setupPanel = setupPanel;
 
-        panel = new EdtTask(10);
+        panel = new RoundedPanel(10);
 
         panel.setLayout(new GridBagLayout());
         panel.setOpaque(true);

@@ -18,7 +18,7 @@ class SlashLabelUI extends BasicLabelUI {
 
 	private final Rectangle bounds;
 
-	private SlashLabelUI() {
+	SlashLabelUI() {
 		this.bounds = new Rectangle();
 	}
 

@@ -11,6 +11,7 @@ import belvalio.WindowGroup;
 
 import jclient.Contract2;
 import jclient.OrderRow;
+import jclient.TableRow;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -77,6 +78,18 @@ public class ActionManager {
     /** Replaces what a click on a row runs; null restores the default. */
     public void setRowAction(RowAction action) {
         rowAction = action != null ? action : (row, group) -> fireGroup(group, row == null ? null : row.getContract());
+    }
+
+    /**
+     * Selects a clicked row for its window group: an order row goes through the row action, any
+     * other row offers its contract to the group's listeners.
+     */
+    public void select(TableRow row, WindowGroup group) {
+        if (row instanceof OrderRow) {
+            rowAction.perform((OrderRow) row, group);
+        } else {
+            fireGroup(group, row == null ? null : row.getContract());
+        }
     }
 
     /** Told of each contract a contract action is run for. */

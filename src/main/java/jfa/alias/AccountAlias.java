@@ -51,6 +51,11 @@ public class AccountAlias implements ModelSource, DontObfuscate {
         return getAlias();
     }
 
+    /** Text for the entry with no alias lookup: its stored alias, or the account when none is set. */
+    public String getDescription() {
+        return StringUtils.isEmpty(m_alias) ? m_account : m_alias;
+    }
+
     /** The alias with its account postfix, as getAliasWithPostFix. */
     public String getAlternateAlias() {
         return getAliasWithPostFix();

@@ -1,6 +1,11 @@
 package jtable.jtsrow;
 
+import java.util.PrimitiveIterator;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.table.TableCellRenderer;
+
+import jtable.basic.IColumn;
 
 /**
  * Base of table rows: each row gets a unique id when made, and a type subclasses name so
@@ -12,6 +17,27 @@ public abstract class TableRow implements BaseRow
   public static final int TYPE_DATA = 0;
 
   private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+
+  /**
+   * Hands out row types after TYPE_DATA, for rows that each want a type of their own; next()
+   * never gives the same value twice.
+   */
+  protected static final PrimitiveIterator.OfInt TYPE_SEQUENCE = new PrimitiveIterator.OfInt()
+  {
+    private final AtomicInteger m_last = new AtomicInteger(TYPE_DATA);
+
+    @Override
+    public boolean hasNext()
+    {
+      return true;
+    }
+
+    @Override
+    public int nextInt()
+    {
+      return m_last.incrementAndGet();
+    }
+  };
 
   private final int m_id = NEXT_ID.getAndIncrement();
   private int m_index = -1;
@@ -27,6 +53,16 @@ public abstract class TableRow implements BaseRow
   public int getType()
   {
     return TYPE_DATA;
+  }
+
+  /**
+   * Renderer of the row's cell in the column: the column's own renderer for the table; null for
+   * no column.
+   */
+  @SuppressWarnings({ "rawtypes", "unchecked" })
+  public TableCellRenderer getRenderer(BaseRowTableModel tableModel, IColumn column)
+  {
+    return column == null ? null : column.getRenderer(tableModel);
   }
 
   @Override

@@ -14,4 +14,7 @@ public interface RowTableModel extends TableModel {
 
     /** The row of the cell at the index and column. */
     OrderRow getRowAt(int row, int column);
+
+    /** The index of the first row the key finds, or -1 (BaseRowTable matches it against the rows' symbols). */
+    int findRowIndex(String key);
 }

@@ -24,7 +24,7 @@ class HedgeOrderCallback implements ActionHandler2 {
 
 	@Override
 	public void contractResolved(Contract2 result) {
-		order.params().setHedgeContractId(result.contractId());
+		order.attributes().setHedgeContractId(result.getContractId());
 		delegate.contractResolved(result);
 	}
 

@@ -96,7 +96,7 @@ public class AllocationRow extends TableRow {
 		if (cachedText == null) {
 			cachedText = !getClient().settings().isAliasLookupEnabled()?
 					getDescription():
-					getClient().aliasLookup().getDisplayText(getAliasName());
+					getClient().faController().formatAccount(getAliasName());
 		}
 		return cachedText;
 	}

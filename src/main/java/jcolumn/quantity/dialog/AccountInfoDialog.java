@@ -145,7 +145,7 @@ public class AccountInfoDialog extends BaseDialog
 
 		boolean enabled = AccountRow.isEnabled();
 		this.model.clearRows();
-		this.model.addRows(model);
+		this.model.addRows(model.getUnmodifiableRows());
 
 		dlvLabel.setText(StringUtils.formatNumber(dlv));
 

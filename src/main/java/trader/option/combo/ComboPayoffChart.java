@@ -159,17 +159,17 @@ public class ComboPayoffChart extends JComponent {
             if (contract.secType() == ColumnFilter.STOCK) {
                 // Stock legs pass the ratio divided by 100; future legs pass it unchanged.
                 list.add(new ActionHandler2(
-                        leg.side() == FixCharUtil.BUY.code(),
-                        contract.marketData().price(Record.PriceUsage.SHOW_QUOTE),
+                        leg.getSideCode() == FixCharUtil.BUY.code(),
+                        contract.marketData().getPrice(Record.PriceUsage.SHOW_QUOTE),
                         leg.ratio() / 100));
             }
             if (contract.secType() == ColumnFilter.FUTURE) {
-                list.add(new ActionHandler2(leg.side() == FixCharUtil.BUY.code(), contract.marketData().price(Record.PriceUsage.SHOW_QUOTE),
+                list.add(new ActionHandler2(leg.getSideCode() == FixCharUtil.BUY.code(), contract.marketData().getPrice(Record.PriceUsage.SHOW_QUOTE),
                         leg.ratio()));
             }
             if (contract.secType() == ColumnFilter.OPTION || contract.secType() == ColumnFilter.FUTURE_OPTION) {
-                list.add(new ActionHandler2(leg.side() == FixCharUtil.BUY.code(), contract.strike(),
-                        contract.right() == '0', leg.ratio()));
+                list.add(new ActionHandler2(leg.getSideCode() == FixCharUtil.BUY.code(), contract.getStrike(),
+                        contract.getRight() == '0', leg.ratio()));
             }
         }
         return list;

@@ -43,7 +43,7 @@ class OptionKey {
             marketName = StringUtils.DEFAULT_TEXT;
         }
         else {
-            marketName = leg.getContract().getMarketName();
+            marketName = leg.getContract().getTradingClass();
         }
         this.marketName = marketName;
     }
@@ -55,13 +55,13 @@ class OptionKey {
     public OptionKey(final OptionContract2 contract, final ColumnFilter target, final MarketRules marketRules) {
         this.expiration = contract.getExpiration();
         final String[] probe = ComboContext.probe();
-        final double normalize = PriceCalculator.normalize(target, marketRules, (Double)contract.getColumn(ColumnIdEnum.ORIGINAL_STRIKE, false));
+        final double normalize = PriceCalculator.computePrice(target, marketRules, (Double)contract.getColumn(ColumnIdEnum.ORIGINAL_STRIKE, false));
         this.strike = normalize;
         if (probe == null && !(contract instanceof DerivativeContract)) {
             return;
         }
         if (((DerivativeContract)contract).getDefinition() != null) {
-            this.marketName = ((DerivativeContract)contract).getDefinition().getMarketName();
+            this.marketName = ((DerivativeContract)contract).getDefinition().getTradingClass();
         }
     }
 
@@ -81,7 +81,7 @@ class OptionKey {
                 marketName = StringUtils.DEFAULT_TEXT;
             }
             else {
-                marketName = ((DerivativeContract)contract).getDefinition().getMarketName();
+                marketName = ((DerivativeContract)contract).getDefinition().getTradingClass();
             }
             this.marketName = marketName;
             return;

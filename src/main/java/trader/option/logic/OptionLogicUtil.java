@@ -49,6 +49,18 @@ public class OptionLogicUtil {
         return type.isStock() || type == ColumnFilter.IND ? ColumnFilter.OPT : null;
     }
 
+    /**
+     * The security type of the option chain a contract of the type belongs to: an option or
+     * futures option keeps its own type, an underlying gives the type of its options (as
+     * filterFor); null for types without an option chain.
+     */
+    public static ColumnFilter getOptionSecType(ColumnFilter type) {
+        if (type != null && (type.isOption() || type.isFutureOption())) {
+            return type;
+        }
+        return filterFor(type);
+    }
+
     public static boolean isSupported(Contract2 contract, String exchange, boolean checkExpiry) {
         return a(contract, exchange, checkExpiry);
     }

@@ -64,7 +64,7 @@ public class RegressionBands extends ConfigurableIndicator<BandOutputs> {
             double low = candles.getLow(i);
             // The line value is recomputed for every bar of the block, so each call costs time in
             // proportion to the block length.
-            double line = algo.getOutput().getValue(algo.compute(i));
+            double line = algo.getOutput().getValue(algo.update(i));
             if (guard == null) {
                 return line;
             }
@@ -87,7 +87,7 @@ public class RegressionBands extends ConfigurableIndicator<BandOutputs> {
         boolean isValid;
         final Series series = getSeries();
         final double value = series.getValue(index);
-        final int blockIndex = algo.compute(index);
+        final int blockIndex = algo.update(index);
 
         if (guard != null) {
             // The break is placed only after the lookback, on the last bar of a block, which is

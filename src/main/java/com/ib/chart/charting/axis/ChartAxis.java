@@ -3,9 +3,11 @@ package com.ib.chart.charting.axis;
 import java.awt.Font;
 import java.awt.Paint;
 import java.awt.Stroke;
+import java.awt.geom.Rectangle2D;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import org.jfree.ui.RectangleEdge;
 import org.jfree.ui.RectangleInsets;
 
 import com.ib.chart.data.LabelRegistry;
@@ -34,6 +36,9 @@ public interface ChartAxis
     boolean isTickLabelsVisible();
 
     boolean isVerticalTickLabels();
+
+    /** The position in the data area, in Java2D space, of a value on this axis at the given edge. */
+    double valueToJava2D(double value, Rectangle2D area, RectangleEdge edge);
 
     /** Font of the major tick labels when minor ticks are labelled too; the tick label font by default. */
     default Font getMajorTickLabelFont()

@@ -3,7 +3,6 @@ package com.ib.chart.probabilitylab.gui;
 import feature.dividends.DerivedSchedule;
 import feature.dividends.DividendQueryCallback;
 import feature.messages.Messages;
-import feature.volatilitylab.skew.PendingRequest;
 
 import java.awt.Component;
 
@@ -47,7 +46,7 @@ class DividendQueryHandler implements DividendQueryCallback {
     if (ProbabilityChart.isClosed(this.panel)) {
       return;
     }
-    PendingRequest.show(ComponentUtils.getWindow((Component) this.panel),
-        Messages.DIVIDEND_WARNING, this.contract, this.contract);
+    Messages.DIVIDEND_WARNING.show(ComponentUtils.getWindow((Component) this.panel),
+        this.contract, this.contract);
   }
 }

@@ -1,0 +1,52 @@
+package feature.optionseries;
+
+/**
+ * One expiry of an option series as its labels show it: the expiry, and for a calendar entry the
+ * second expiry it is paired with, the trading class of the entry with its description, and the
+ * suffix that marks a non-regular expiry.
+ */
+public class OptionSeriesSingleExpiry {
+    private final String expiry;
+    private final String secondExpiry;
+    private final String tradingClass;
+    private final String description;
+    private final String suffix;
+
+    /** An entry of the expiry paired with a second one; a null or empty second expiry makes a single entry. */
+    public OptionSeriesSingleExpiry(String expiry, String secondExpiry, String tradingClass, String description, String suffix) {
+        this.expiry = expiry;
+        this.secondExpiry = secondExpiry == null || secondExpiry.isEmpty() ? null : secondExpiry;
+        this.tradingClass = tradingClass;
+        this.description = description;
+        this.suffix = suffix;
+    }
+
+    /** The (first) expiry. */
+    public String getExpiry() {
+        return expiry;
+    }
+
+    /** Whether the entry pairs its expiry with a second one. */
+    public boolean hasSecondExpiry() {
+        return secondExpiry != null;
+    }
+
+    /** The second expiry; null for a single entry. */
+    public String getSecondExpiry() {
+        return secondExpiry;
+    }
+
+    public String getTradingClass() {
+        return tradingClass;
+    }
+
+    /** What the trading class stands for, shown when the class has no alias. */
+    public String getDescription() {
+        return description;
+    }
+
+    /** The suffix of a non-regular expiry, e.g. a weekly one; empty for a regular one. */
+    public String getSuffix() {
+        return suffix == null ? "" : suffix;
+    }
+}

@@ -1,0 +1,47 @@
+package jalrorio.strategy.filter;
+
+import java.util.Map;
+
+import jalrorio.AutoHotListValueHandler;
+import jalrorio.MatchContext;
+
+import jfix.ColumnFilter;
+
+import jsecdef.ButtonActionHandler;
+import jsecdef.ColumnIdEnum;
+import jsecdef.OptionContract2;
+
+/**
+ * Base of the strategy filters: the key columns a filter reads, the kinds of contract it takes,
+ * the value of a contract in each key column, and the check of a contract against the rules the
+ * user set on those columns.
+ */
+public abstract class AggregationException {
+
+    /** The key columns, in the order their rules are checked. */
+    public abstract ColumnIdEnum[] getColumns();
+
+    /** Whether the filter takes contracts of the kind. */
+    protected abstract boolean accepts(ColumnFilter kind, MatchContext ctx);
+
+    /** The contract's value in the column; null for a column the filter does not resolve. */
+    public abstract Object getValue(OptionContract2 contract, ColumnIdEnum column, boolean forced);
+
+    /**
+     * Whether the contract passes the rule of every key column; columns without a rule are
+     * skipped. A null contract never matches.
+     */
+    public boolean matches(AutoHotListValueHandler source, OptionContract2 contract) {
+        if (contract == null) {
+            return false;
+        }
+        Map<ColumnIdEnum, ButtonActionHandler> rules = source.getSession().getRegistry();
+        for (ColumnIdEnum column : getColumns()) {
+            ButtonActionHandler rule = rules.get(column);
+            if (rule != null && !rule.check(contract)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
