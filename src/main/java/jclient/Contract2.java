@@ -1405,6 +1405,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return description.isEmpty() ? describe() : description;
     }
 
+    /** Whether a description was set for the contract, rather than built from its fields. */
+    public boolean hasDescription() {
+        return !description.isEmpty();
+    }
+
     /** The contract's description for the session (the current one when null); the listener gets the exchanges it lists. */
     public feature.description.Description createDescription( ClientContext context, feature.description.TypeSelectAction listener) {
         feature.description.Description d = context == null ? new feature.description.Description( this) : new feature.description.Description( context);

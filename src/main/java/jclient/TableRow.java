@@ -113,6 +113,18 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return o != null ? o.getContract() : Contract2.EMPTY;
     }
 
+    /** Whether a contract is set on the row or on its order; that contract may still be empty. */
+    public boolean hasContract() {
+        Order o = order;
+        return contract != null || ( o != null && o.getContract() != null);
+    }
+
+    /** The side of the row's order; '0' for a row without an order. */
+    public char getSide() {
+        Order o = getOrder();
+        return Order.isEmpty( o) ? '0' : o.getSide();
+    }
+
     /** What the row is built on: its order, else the contract it was given; null for neither. */
     public Object getRowData() {
         Order o = order;

@@ -255,7 +255,7 @@ public class AccountColumn extends OrderColumn implements EditableCell,Portfolio
 			return false;
 		if (ord.isFilled() || ord.isCancelled() || ord.isLocked())
 			return false;
-		if (TradingSiteAction.canTradeAccount(ord.getAccountSpec()) && !getContext().isAccountEditAllowed())
+		if (TradingSiteAction.canTradeAccount(ord.getSite()) && !getContext().isAccountEditAllowed())
 			return false;
 		// Without a combo the cell is editable with no filtering. Otherwise the combo's entries
 		// are narrowed to those the order's clearing filter accepts, and this happens only after
@@ -378,7 +378,7 @@ public class AccountColumn extends OrderColumn implements EditableCell,Portfolio
 		}
 
 		Order ord = resolveData(row);
-		if (!Order.isNone(ord) && TradingSiteAction.canTradeAccount(ord.getAccountSpec())) {
+		if (!Order.isNone(ord) && TradingSiteAction.canTradeAccount(ord.getSite())) {
 			if (ord.getAllocationParams() != null && ord.getAllocationParams().isResolved())
 				return ord.getAllocationParams().getPreset();
 			return ord.getPresetAccount();

@@ -80,6 +80,22 @@ public abstract class MarketScannerColumn extends TickerColumn  {
 		return val;
 	}
 
+	/**
+	 * Colours a cell by a scanned value and its style type (see scanner.ScannerEntry): a signed
+	 * value shows as a gain above 0 and a loss below it, a highlighted one gets the layout's
+	 * highlight background; no style, or no valid value, leaves the colours as they are.
+	 */
+	protected static void applyCellStyle(Component component, Layout layout, double value, int styleType, boolean flipSign) {
+		if (layout == null || Double.isNaN(value) || value == Double.MAX_VALUE) {
+			return;
+		}
+		if (styleType == scanner.ScannerEntry.STYLE_SIGN) {
+			applyColors2(component, layout, value, 0.0, flipSign);
+		} else if (styleType == scanner.ScannerEntry.STYLE_HIGHLIGHT) {
+			setBackgroundColor(component, layout.getHighlightColor());
+		}
+	}
+
 	/** Text of a number ready to parse: "%" suffix, grouping commas and blanks removed. */
 	public static String normalizeNumber(String val) {
 		return stripPercentSuffix(val.trim()).replace(",", "").trim();

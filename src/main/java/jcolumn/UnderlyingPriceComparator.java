@@ -17,7 +17,7 @@ final class UnderlyingPriceComparator implements Comparator<OrderRow> {
         Double underlyingPrice1 = null;
         if( !release || !Contract2.isEmptyContract(contract1) ) {
             ticker1 = contract1.getSymbol();
-            underlyingPrice1 = row1.getContract().getNumericValue();
+            underlyingPrice1 = row1.getContract().getPrice();
             if( !release ) {
                 ticker1 = null;
                 underlyingPrice1 = null;
@@ -29,7 +29,7 @@ final class UnderlyingPriceComparator implements Comparator<OrderRow> {
         Double underlyingPrice2 = null;
         if( !release || !Contract2.isEmptyContract(contract2) ) {
             ticker2 = contract2.getSymbol();
-            underlyingPrice2 = row2.getContract().getNumericValue();
+            underlyingPrice2 = row2.getContract().getPrice();
             if( !release ) {
                 ticker2 = null;
                 underlyingPrice2 = null;

@@ -6,7 +6,7 @@ import java.util.Objects;
  * Refers to an order by its order id (tag 11). NONE refers to no order, for requests that
  * cover every order.
  */
-public final class OrderRef {
+public final class OrderRef implements Comparable<OrderRef> {
 
  public static final OrderRef NONE = new OrderRef("");
 
@@ -23,6 +23,12 @@ public final class OrderRef {
  public String getOrderId() { return orderId; }
 
  public boolean isNone() { return orderId.isEmpty(); }
+
+ /** By order id, as text; NONE comes first. */
+ @Override
+ public int compareTo(OrderRef other) {
+  return orderId.compareTo(other.orderId);
+ }
 
  @Override
  public boolean equals(Object o) {

@@ -6,7 +6,7 @@ import java.util.Objects;
 /**
  * A date that bounds a range of dates.
  */
-public final class DateBound {
+public final class DateBound implements Comparable<DateBound> {
   private final LocalDate date;
 
   public DateBound(LocalDate date) {
@@ -15,6 +15,15 @@ public final class DateBound {
 
   public LocalDate getDate() {
     return date;
+  }
+
+  /** Earlier dates first; an open bound (no date) before any date. */
+  @Override
+  public int compareTo(DateBound other) {
+    if (date == null || other.date == null) {
+      return date == other.date ? 0 : date == null ? -1 : 1;
+    }
+    return date.compareTo(other.date);
   }
 
   @Override

@@ -223,6 +223,13 @@ public abstract class Attribute<T> implements Cloneable
         return getClass().getSimpleName().replaceAll( "([a-z])([A-Z])", "$1 $2" );
     }
 
+    /** The name the attribute is shown by: its label, else the one made from its class name. */
+    public String getDisplayName()
+    {
+        String title = getTitle();
+        return title != null ? title : getDefaultTitle();
+    }
+
     /** Help tag shown for the attribute; its label tag by default. */
     public Tag helpTag()
     {

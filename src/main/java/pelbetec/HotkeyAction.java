@@ -537,7 +537,7 @@ public abstract class HotkeyAction implements Cloneable
     public void run( ClientContext ctx, Component source, Hotkey hotkey )
     {
         int[] old = s_flags.get();
-        s_flags.set( hotkey == null ? null : new int[] { hotkey.getKeyCode(), hotkey.getModifiers() } );
+        s_flags.set( null ); // the handlers take a non-null flags() as "run nothing", so a key press must leave it null
         try
         {
             execute( ctx, source );

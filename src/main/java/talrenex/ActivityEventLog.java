@@ -1,5 +1,6 @@
 package talrenex;
 
+import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -20,8 +21,9 @@ public class ActivityEventLog {
         }
         published++;
         CashActivityRecord record = row.getCashActivity();
-        LOGGER.info("Cash activity {} {}: {} {} {} ({})", snapshot ? "snapshot" : "live", published,
-                row.getAccountKey(), row.getAmount(), row.getCurrency(), record == null ? row.getSymbol() : record.key());
+        // a batch repeats rows already logged when they arrived, so it goes to the debug level
+        LOGGER.log(snapshot ? Level.DEBUG : Level.INFO, "Cash activity {} {}: {} {} {} ({})", snapshot ? "snapshot" : "live",
+                published, row.getAccountKey(), row.getAmount(), row.getCurrency(), record == null ? row.getSymbol() : record.key());
     }
 
     /** A record read back from the store of its day. */
@@ -30,7 +32,6 @@ public class ActivityEventLog {
             return;
         }
         restored++;
-        LOGGER.info("Cash activity restored {}: {} {} {}", restored, record.key(), record.getAmount(), record.getCurrency());
+        LOGGER.debug("Cash activity restored {}: {} {} {}", restored, record.key(), record.getAmount(), record.getCurrency());
     }
-
 }

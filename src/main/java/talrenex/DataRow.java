@@ -199,6 +199,8 @@ public class DataRow {
     public String getCurrencyCode() { return m_currency; }
     /** The combo contract of a combo leg row; NONE for other rows. */
     public Contract2 getComboContract() { return m_comboLeg ? m_contract : Contract2.NONE; }
+    /** Key of the legs of the row's combo contract; null for rows of other contracts. */
+    public String getComboKey() { return isCombo() && m_contract != null && m_contract.isCombo() ? m_contract.getLegsKey() : null; }
 
     /** True when the row holds no trade: no execution id, no order and no cash activity. */
     public boolean isEmpty() { return m_execId.isEmpty() && m_orderId == 0 && m_cashActivity == null; }

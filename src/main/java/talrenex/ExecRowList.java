@@ -13,6 +13,11 @@ public class ExecRowList extends ArrayList<PortfolioRow> {
         return index < 0 || index >= size() ? null : get(index);
     }
 
+    /** Whether the list holds any row. */
+    public boolean hasRows() {
+        return !isEmpty();
+    }
+
     /** Adds the row at the end. */
     public void append(PortfolioRow row) {
         if (row != null)

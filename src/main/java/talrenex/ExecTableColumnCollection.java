@@ -49,6 +49,8 @@ public class ExecTableColumnCollection extends ExecTableColumnCollectionBase {
 
     private WinType winType = WinType.UNKNOWN;
     private ExecColumn[] execColumns = new ExecColumn[0];
+    /** Whether the column widths were already scaled to the table's font. */
+    private boolean scaled;
 
     public ExecTableColumnCollection() {
         super();
@@ -164,6 +166,16 @@ public class ExecTableColumnCollection extends ExecTableColumnCollectionBase {
         super(other);
         this.winType = other.winType;
         this.execColumns = other.execColumns;
+        this.scaled = other.scaled;
+    }
+
+    public boolean isScaled() {
+        return scaled;
+    }
+
+    /** Notes that the widths were scaled to the font, so they are not scaled again. */
+    public void setScaled(boolean scaled) {
+        this.scaled = scaled;
     }
 
     @Override

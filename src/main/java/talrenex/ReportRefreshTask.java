@@ -14,8 +14,8 @@ class ReportRefreshTask implements Runnable {
 		// Any open cell edit is stopped before the rows refresh, so the editor is not left over a
 		// changed row.
 		if (!faTest && ExecTableModel2.getView(owner) != null) {
-			if (ExecTableModel2.getView(owner).getEditor() != null) {
-				ExecTableModel2.getView(owner).getEditor().stopEditing();
+			if (ExecTableModel2.getView(owner).getCellEditor() != null) {
+				ExecTableModel2.getView(owner).getCellEditor().stopCellEditing();
 			}
 		}
 		

@@ -159,7 +159,7 @@ public class PositionSlots {
          if (flow != null) {
             return current;
          }
-         if (!current.needsRefresh()) {
+         if (!current.needsResolution()) {
             current = cached;
             return current;
          }
@@ -172,7 +172,7 @@ public class PositionSlots {
          if (check) {
             return null;
          }
-         check = Contract2.isExempt((ExchangeInfo) contract);
+         check = Contract2.isCash((ExchangeInfo) contract);
       }
       if (flow == null) {
          if (check) {

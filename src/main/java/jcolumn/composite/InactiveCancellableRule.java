@@ -27,7 +27,7 @@ final class InactiveCancellableRule
       else
       {
         // it's not active.
-        hide = order.isCancellable();
+        hide = order.getStatus().canCancel();
       }
     }
     if( sig == null )

@@ -26,7 +26,7 @@ final class InactiveEditableRule
       else
       {
         // it's not active.
-        hide = order.isEditable();
+        hide = order.isModifiable();
       }
     }
     if( ie == null )

@@ -26,6 +26,11 @@ public abstract class GreekTickerColumn extends TickerColumn {
         return Quantity.isValid(size) ? size.doubleValue() : Double.MAX_VALUE;
     }
 
+    /** The greek of the row as a number: the column's numeric value; Double.MAX_VALUE when there is none. */
+    public double greekValue(OrderRow row) {
+        return getNumericValue(row);
+    }
+
     /**
      * Time value of one unit of the row's option: its price less its intrinsic value against the
      * underlying's price. Double.MAX_VALUE for other contracts or when a price is missing.

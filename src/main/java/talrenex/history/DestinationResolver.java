@@ -15,7 +15,7 @@ import talrenex.FixMessage;
 abstract class DestinationResolver implements Function<FixMessage, String> {
   
   protected final DestinationUtil getDestinations() {
-    return TicketHistoryMgr.getApplication().getFeatures().getDestinationUtil();
+    return TicketHistoryMgr.getApplication().getDestinations();
   }
   
   protected abstract RouteDestination findDestination(FixMessage m);

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import jclient.Contract2;
 
-import cybezo.IndicativeDataContractMgr;
+import cybezo.IndicativeDataContractMgr$IndicativeDataPurpose;
 import cybezo.SubscriptionService;
 
 /**
@@ -28,8 +28,8 @@ abstract class SnapshotJob {
      * @return котировочный контракт
      */
     protected Contract2 resolveCode(Contract2 contract) {
-        if (priceSource.isIndicative(contract, IndicativeDataContractMgr$IndicativeDataPurpose.MARKET_DATA))
-            return priceSource.getIndicative(contract).getQuoteContract();
+        if (priceSource.hasIndicativeData(contract, IndicativeDataContractMgr$IndicativeDataPurpose.MARKET_DATA))
+            return priceSource.getLinkedContract(contract);
         else
             return contract;
     }
@@ -87,7 +87,7 @@ abstract class SnapshotJob {
     SnapshotJob(PriceSnapshotRegistry registry) {
         this.owner = registry;
         activeCount = new AtomicInteger(0);
-        priceSource = PriceSnapshotRegistry.getDataSource().getMarketDataManager().getSubscriptionService();
+        priceSource = PriceSnapshotRegistry.getDataSource().getMarketData().getSubscriptionService();
         completed = new AtomicBoolean(false);
     }
 

@@ -8,6 +8,7 @@ import jclient.record.Quote;
 
 public class QuoteNode
     extends DiagnosticNode
+    implements Comparable<QuoteNode>
 {
     private final String label;
     private final Quote value;
@@ -40,5 +41,15 @@ public class QuoteNode
     public String toString()
     {
         return(label + value);
+    }
+
+    /**
+     * Orders nodes by their text, so the list reads alphabetically by contract name.
+     */
+    @Override
+    public int compareTo(
+        QuoteNode _other)
+    {
+        return(toString().compareTo(_other.toString()));
     }
 }

@@ -1,5 +1,7 @@
 package feature.diagnostics.marketdata;
 
+import app.marketdata.MarketDataType;
+
 import feature.diagnostics.DiagnosticNode2;
 
 import java.util.Collections;
@@ -27,11 +29,11 @@ public class SortedDataMapNode
         StringUtils[] guard = getGuard();
         QuoteNode quoteNode;
         Quote quote;
-        for(Contract2 contract: ClientContext.getInstance().getTop().getContracts())
+        for(Contract2 contract: ClientContext.getInstance().getContractRegistry().getContracts(MarketDataType.TOP))
         {
             if(guard == null){ return; }
 
-            quote = contract.getQuoteHolder().getQuote();
+            quote = contract.getMarketData().getQuote();
             // Contracts still at Quote.NONE get no node.
             if(quote != Quote.NONE)
             {

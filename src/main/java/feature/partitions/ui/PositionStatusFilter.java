@@ -34,13 +34,13 @@ public class PositionStatusFilter implements PositionFilter {
 		IPortfolioPositionFilter$FilterStatus selected = IPortfolioPositionFilter$FilterStatus.INCLUDE;
 		if (position == null) {
 			selected = IPortfolioPositionFilter$FilterStatus.EXCLUDE;
-		} else if (Contract2.needsValidation(position
+		} else if (Contract2.isUnresolved(position
 				.getContract())) {
 			// Contracts that need validation skip the text and type checks; they are hidden only
 			// when they hold a position and the contract is invalid.
 			if (position instanceof PositionSnapshot
 					&& ((PositionSnapshot) position).hasPosition()
-					&& !Contract2.isValid((ExchangeInfo) position.getContract())) {
+					&& !Contract2.isValid(position.getContract())) {
 				selected = IPortfolioPositionFilter$FilterStatus.EXCLUDE;
 			} else {
 				selected = IPortfolioPositionFilter$FilterStatus.INCLUDE;

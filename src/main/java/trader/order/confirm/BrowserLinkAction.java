@@ -20,9 +20,9 @@ final class BrowserLinkAction extends ActionBase {
 	 * Errors from the service lookup, the cast or opening the URL are logged and not propagated.
 	 */
 	@Override
-	public void openInBrowser(final ActionEvent event) {
+	public void perform(final ActionEvent event) {
 		try {
-			((WebBrowserAction) this.getContext().services().get("WebBrowserMgr")).open(this.url);
+			((WebBrowserAction) getClient().services().get("WebBrowserMgr")).open(this.url);
 		}catch (Exception error) {
 			StringUtils.logError(error);
 		}

@@ -12,7 +12,7 @@ final class AttributeNameComparator implements Comparator<Attribute>
 	
 	@Override
 	public int compare (Attribute first, Attribute second) {
-		return first.getDescriptor().getDisplayName().compareTo(
-			second.getDescriptor().getDisplayName());
+		return first.getDisplayName().compareTo(
+			second.getDisplayName());
 	}
 }

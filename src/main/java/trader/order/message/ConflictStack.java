@@ -281,7 +281,7 @@ public class ConflictStack implements Disposable
 					// 0 is a conflict, 2 a warning or information only
 					int type = 0;
 					String title = Tags.CONFLICT_TITLE.format(new String[] {
-						attr.getDescriptor().getDisplayName()+" "+Tags.CONFLICT.text().toLowerCase()});
+						attr.getDisplayName()+" "+Tags.CONFLICT.text().toLowerCase()});
 					String detail = null;
 					OrderCreationEvent$Type conflictType = OrderCreationEvent$Type.NONE;
 					// Indicators supply their own title text.
@@ -290,10 +290,10 @@ public class ConflictStack implements Disposable
 					}
 					else if (!(attr instanceof PresetsConflictAwareAttribute)) {
 						conflictType = OrderCreationEvent$Type.CONFLICT_BY_CONTRACT;
-						detail = Tags.CONFLICT_BY_CONTRACT.format(new String[] {attr.getDescriptor().getDisplayName()});
+						detail = Tags.CONFLICT_BY_CONTRACT.format(new String[] {attr.getDisplayName()});
 						if (attr.isWarning(order)) {
 							type = 2;
-							detail = Tags.CONFLICT_WARNING.format(new String[] {attr.getDescriptor().getDisplayName()});
+							detail = Tags.CONFLICT_WARNING.format(new String[] {attr.getDisplayName()});
 						}
 					}
 					else {
@@ -303,7 +303,7 @@ public class ConflictStack implements Disposable
 						conflictType = flatInnerAttribute.checkConflict(order, order.getContract(), null, orderDefault);
 						switch (conflictType) {
 						case CONFLICT_BY_CONTRACT:
-							detail = Tags.CONFLICT_BY_CONTRACT.format(new String[] {attr.getDescriptor().getDisplayName()});
+							detail = Tags.CONFLICT_BY_CONTRACT.format(new String[] {attr.getDisplayName()});
 							break;
 						case CONFLICT_BY_ORDER:
 							detail = flatInnerAttribute.getConflictMessage(order, order.getContract(), orderDefault);
