@@ -148,6 +148,12 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
     public belvalio.NamedDefaultKey getNamedKey() { return namedKey; }
     public void setNamedKey( belvalio.NamedDefaultKey key) { namedKey = key; }
 
+    private volatile feature.customspread.SpreadUpdater updater;
+
+    /** What fills the page's rows with the legs of the spread it shows; null for other pages. */
+    public feature.customspread.SpreadUpdater getUpdater() { return updater; }
+    public void setUpdater( feature.customspread.SpreadUpdater updater) { this.updater = updater; }
+
     /** The part of the application the page belongs to. */
     public trader.common.AppMode getPageType() { return trader.common.AppMode.DEFAULT; }
 

@@ -1048,6 +1048,14 @@ public class ClientContext {
         return Boolean.TRUE.equals( switches.get( key));
     }
 
+    /** The price alert switch as the settings dialog reads and writes it; alertsEnabled() reads the same switch. */
+    public final class AlertSettings {
+        public boolean isEnabled() { return flag( "priceAlerts"); }
+        public void setEnabled( boolean on) { switches.put( "priceAlerts", on); }
+    }
+    private final AlertSettings alertSettings = new AlertSettings();
+    public AlertSettings getAlertSettings() { return alertSettings; }
+
     // ---- more switches the server sets with the login
     public boolean isCrossAllowed() { return flag( "crossAllowed"); }
     private final java.util.List<String> chartTemplateFiles = new java.util.ArrayList<>();

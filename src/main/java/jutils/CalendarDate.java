@@ -506,8 +506,9 @@ public class CalendarDate extends GregorianCalendar {
     return get(HOUR_OF_DAY);
   }
 
-  public ZoneId getZoneId() {
-    return getTimeZone().toZoneId();
+  /** The id of the date's zone, such as "UTC" or "America/New_York". */
+  public String getZoneId() {
+    return getTimeZone().getID();
   }
 
   public String getMonthText() {
@@ -520,7 +521,7 @@ public class CalendarDate extends GregorianCalendar {
 
   /** The date as a LocalDate in its own zone. */
   public LocalDate toLocalDate() {
-    return LocalDate.ofInstant(Instant.ofEpochMilli(getTimeInMillis()), getZoneId());
+    return LocalDate.ofInstant(Instant.ofEpochMilli(getTimeInMillis()), getTimeZone().toZoneId());
   }
 
   public Date toDate() {
@@ -603,7 +604,7 @@ public class CalendarDate extends GregorianCalendar {
   }
 
   public String toIsoString() {
-    return Instant.ofEpochMilli(getTimeInMillis()).atZone(getZoneId()).toOffsetDateTime().toString();
+    return Instant.ofEpochMilli(getTimeInMillis()).atZone(getTimeZone().toZoneId()).toOffsetDateTime().toString();
   }
 
   public String toZonedTimeString() {
@@ -619,8 +620,9 @@ public class CalendarDate extends GregorianCalendar {
     return toDisplayString();
   }
 
+  /** The date as text, yyyyMMdd like the rest of this class's text (chain bounds compare it as text). */
   public String toText() {
-    return toDisplayString();
+    return toDateString();
   }
 
   public String toShortString() {

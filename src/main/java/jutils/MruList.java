@@ -34,12 +34,10 @@ public class MruList<T> implements Iterable<T> {
     return add(value) && report;
   }
 
-  /** Adds the values, the first ending up in front. */
+  /** Adds the values in order, each as the newest, so the last ends up in front. */
   public synchronized boolean addAll(Collection<? extends T> more) {
     boolean changed = false;
-    List<T> reversed = new ArrayList<>(more);
-    java.util.Collections.reverse(reversed);
-    for (T v : reversed) {
+    for (T v : more) {
       changed |= add(v);
     }
     return changed;

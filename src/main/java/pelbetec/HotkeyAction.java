@@ -590,7 +590,7 @@ public abstract class HotkeyAction implements Cloneable
         return item;
     }
 
-    /** Key code and modifiers of the hotkey being run on this thread, or null outside a run. */
+    /** Null in normal running, also during a hotkey run: the handlers read a non-null value as "run nothing". */
     public static int[] flags()
     {
         int[] f = s_flags.get();

@@ -513,7 +513,7 @@ public class PriceScan extends DoublePointList implements PriceScanIf, PriceScan
 		{
 			if( src.isEmpty() )
 				return;
-			if( src.getMinX() <= min && src.getMaxX() <= max )
+			if( Math.min(src.getMinX(), src.getMaxX()) >= min && Math.max(src.getMinX(), src.getMaxX()) <= max )
 				return;
 			src = src.clone();
 		}

@@ -99,16 +99,16 @@ public class TradingHours implements Cloneable {
         return getTimeZoneName();
     }
 
-    /** The zone named by the exchange's zone code, or the zone itself when the code names none. */
-    public ZoneId getZoneCode() {
+    /** The id of the zone named by the exchange's zone code, or of the zone itself when the code names none. */
+    public String getZoneCode() {
         if (zoneCode != null) {
             try {
-                return ZoneId.of(zoneCode, ZoneId.SHORT_IDS);
+                return ZoneId.of(zoneCode, ZoneId.SHORT_IDS).getId();
             } catch (RuntimeException e) {
                 // not a zone name: fall back to the zone
             }
         }
-        return timeZone == null ? null : timeZone.toZoneId();
+        return timeZone == null ? null : timeZone.getID();
     }
 
     /** Now, in the exchange's zone. */

@@ -7,7 +7,7 @@ import jfix.FixOrderState;
 
 import jtable.basic.CellContext;
 
-import trader.order.OrderActions;
+import trader.order.ComboActionUtils;
 
 final class FixOrderStatusRule implements ColumnFilter {
 
@@ -20,7 +20,7 @@ final class FixOrderStatusRule implements ColumnFilter {
         // first false.
         return order.getFixState() == FixOrderState.P
             && order.isCombo()
-            && OrderActions.getLegMode( order) == 5;
+            && ComboActionUtils.getActionCode( order) == 5;
   }
 
 }

@@ -122,6 +122,19 @@ public final class PriceCalculator
 		return pattern( "#,##0.####" ).format( quantity );
 	}
 
+	/**
+	 * A position size of the contract as a size is written; empty without a contract or for
+	 * Double.MAX_VALUE, which marks "no position".
+	 */
+	public static String formatPosition( jclient.Contract2 contract, double position )
+	{
+		if ( contract == null || position == Double.MAX_VALUE )
+		{
+			return "";
+		}
+		return formatQuantity( position );
+	}
+
 	/** The number in the text, with or without separators; null where it is none. */
 	public static Number parse( String text )
 	{

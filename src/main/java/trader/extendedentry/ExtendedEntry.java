@@ -85,7 +85,7 @@ public class ExtendedEntry implements twslaunch.trader.common.Disposable{
 
 	@Override
 	public void destroy() {
-        controller.addListener(modelListener);
+        controller.removeListener(modelListener);
     }
 
 	private void updateEditorVisibility() {

@@ -20,9 +20,9 @@ final class OrderComparator implements Comparator<Order>
       return -1;
 
     // Only parent presence is compared, so orders without a parent come before child orders.
-    if( o1.getParentId() != null && o2.getParentId() == null )
+    if( o1.getParent() != null && o2.getParent() == null )
       return 1;
-    if( o1.getParentId() == null && o2.getParentId() != null )
+    if( o1.getParent() == null && o2.getParent() != null )
       return -1;
 
     return 0;

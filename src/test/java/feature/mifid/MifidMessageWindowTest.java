@@ -12,7 +12,9 @@ import javax.swing.event.HyperlinkEvent;
 
 import org.junit.jupiter.api.Test;
 
+import feature.configure.plugins.generic.ConfigTreeNode;
 import feature.messages.TransparentPanelFactory;
+import ji18n.Language;
 
 /** The MiFID prompts' windows: HTML text that stays up, whose links, taken when shown, close the window and open the order settings. */
 class MifidMessageWindowTest {
@@ -32,14 +34,13 @@ class MifidMessageWindowTest {
         assertEquals("text/html", text(w).getContentType());
     }
 
-    private static JDialog settingsDialog() {
-        JDialog found = null;
+    private static JDialog settings() { // found by title: other tests may leave dialogs up
         for (Window o : Window.getWindows()) {
-            if (o instanceof JDialog && !(o instanceof TransparentPanelFactory) && o.isVisible()) {
-                found = (JDialog) o;
+            if (o instanceof JDialog && o.isVisible() && Language.get(ConfigTreeNode.CONFIGURATION).equals(((JDialog) o).getTitle())) {
+                return (JDialog) o;
             }
         }
-        return found;
+        return null;
     }
 
     @Test
@@ -52,7 +53,7 @@ class MifidMessageWindowTest {
         assertTrue(w.isDisplayable(), "only #action is wired");
         click(w, "#action");
         assertFalse(w.isDisplayable());
-        JDialog settings = settingsDialog();
+        JDialog settings = settings();
         assertNotNull(settings, "the settings dialog opened");
         SwingUtilities.invokeAndWait(settings::dispose);
     }
@@ -64,7 +65,7 @@ class MifidMessageWindowTest {
         assertPinnedHtml(w);
         assertEquals(java.util.Set.of("#action", "#sso"), m.getActions().keySet());
         click(w, "#action");
-        assertNull(settingsDialog(), "links work once shown");
+        assertNull(settings(), "links work once shown");
         SwingUtilities.invokeAndWait(w::dispose);
     }
 }

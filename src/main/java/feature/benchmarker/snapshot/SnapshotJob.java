@@ -29,7 +29,7 @@ abstract class SnapshotJob {
      */
     protected Contract2 resolveCode(Contract2 contract) {
         if (priceSource.hasIndicativeData(contract, IndicativeDataContractMgr$IndicativeDataPurpose.MARKET_DATA))
-            return priceSource.getLinkedContract(contract);
+            return SubscriptionService.getLinkedContract(contract);
         else
             return contract;
     }

@@ -7,8 +7,8 @@ class AssetClassRow extends BreakdownRow {
     private final PortfolioBreakdownAssetClass assetClass;
 
     AssetClassRow(BreakdownBuilder owner, PortfolioBreakdownAssetClass assetClass, boolean isLong) {
-        // Short rows are the flagged ones.
-        super(owner, assetClass.name(), !isLong);
+        // Long rows are the flagged ones, as AssetClassRowMatcher compares the flag with isLong.
+        super(owner, assetClass.name(), isLong);
         this.assetClass = assetClass;
     }
 

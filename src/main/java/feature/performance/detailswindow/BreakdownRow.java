@@ -33,7 +33,7 @@ public abstract class BreakdownRow {
         return label;
     }
 
-    /** True for a row of short positions; its label gets the short prefix. */
+    /** True for a row of long positions (the matchers compare it with isLong); its label gets the prefix. */
     public boolean isFlagged() {
         return flagged;
     }

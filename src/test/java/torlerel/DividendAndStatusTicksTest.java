@@ -1,0 +1,58 @@
+package torlerel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.ByteBuffer;
+import jclient.Contract2;
+import jclient.InstrumentState;
+import jfix.ColumnFilter;
+import org.junit.jupiter.api.Test;
+
+/** Market data ticks: the dividend tick parsed and written back, exchange halt status bits and option open interest. */
+class DividendAndStatusTicksTest {
+
+    @Test
+    void dividendTickParsedAndWrittenBackInTheSameOrder() {
+        PageCache cache = PageCache.parse4(8, "1.5,0.4,20250314,0.41");
+        assertEquals(1.5, cache.getDividendTtm());
+        assertEquals(0.4, cache.getDividend());
+        assertEquals("20250314", cache.formatNextDateCompact());
+        assertEquals(cache.toCsvString(), PageCache.parse4(8, cache.toCsvString()).toCsvString());
+        assertTrue(cache.isNextDateOnOrAfter("20250314"));
+        assertFalse(cache.isNextDateOnOrAfter("20250313"));
+    }
+
+    @Test
+    void badOrMissingTokensLeaveOnlyThoseFieldsUnset() {
+        PageCache cache = PageCache.parse4(8, "x,0.4,notadate");
+        assertEquals(Double.MAX_VALUE, cache.getDividendTtm());
+        assertEquals(0.4, cache.getDividend());
+        assertNull(cache.getNextDate());
+        assertFalse(cache.hasNoData());
+        assertTrue(PageCache.parse4(8, null).hasNoData());
+        assertTrue(cache.isNextDateOnOrAfter("19000101"), "no date known");
+    }
+
+    @Test
+    void haltedWhenRegulatoryOrVolatilityBitSet() {
+        assertTrue(new ExchangeTradingStatus(1, 0, 0).isHalted() && new ExchangeTradingStatus(2, 0, 1).isHalted());
+        assertFalse(new ExchangeTradingStatus(4 | 8, 0, 2).isHalted());
+        assertEquals(ExchangeTradingStatus$StatusBit.CLOSING, new ExchangeTradingStatus(8, 0, 3).getStatusBit());
+        assertFalse(new ExchangeTradingStatus(0, 0, 99).hasStatusBit());
+        assertFalse(new ExchangeTradingStatus(0, 0, -1).hasStatusBit());
+    }
+
+    @Test
+    void openInterestMessageStoresCallAndPut() {
+        InstrumentState state = new InstrumentState(new Contract2(9, "IBM", ColumnFilter.OPT, "SMART", "USD"));
+        OptionOpenInterest tick = new OptionOpenInterest();
+        tick.decodeMessage(1, null, ByteBuffer.allocate(8).putInt(1200).putInt(800).array(), state, 9, null, null);
+        assertEquals(1200, state.getCallOpenInterest());
+        assertEquals(800, state.getPutOpenInterest());
+        tick.decodeMessage(1, null, new byte[] {0, 0, 0, 5}, state, 9, null, null);
+        assertEquals(1200, state.getCallOpenInterest(), "short message keeps the old values");
+    }
+}
