@@ -785,7 +785,7 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         }
     }
 
-    /** The current price of the type; mark prices are the usage's price (a position's value without usage). */
+    /** The current price of the type; a mark price is the server's mark, else the usage's price (a position's value without usage). */
     private double priceOf( PriceType type, Record.PriceUsage usage) {
         TickSnapshot s = getSnapshot();
         switch ( type == null ? PriceType.DEFAULT : type) {
@@ -796,7 +796,7 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
             case LAST_OR_CLOSE: return getLastPrice( true);
             case BIDASK_MIDPOINT: return s.hasBid() && s.hasAsk() ? (s.getBid() + s.getAsk()) / 2 : Double.NaN;
             case MARK_PRICE:
-            case MARK_PRICE_GENTICK: return getPrice( usage != null ? usage : Record.PriceUsage.VALUE_POSITION);
+            case MARK_PRICE_GENTICK: return hasMark() ? markPrice : getPrice( usage != null ? usage : Record.PriceUsage.VALUE_POSITION);
             default: return getPrice( usage != null ? usage : Record.PriceUsage.SHOW_AS_IS);
         }
     }
