@@ -1173,6 +1173,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return Math.round( getMultiplier());
     }
 
+    /** True when one of the given trading hours' sessions holds the current time (the contract trades now). */
+    public boolean isTrading( feature.combo.TradingHours hours) {
+        return hours != null && hours.sessionIndexAt( System.currentTimeMillis()) != null;
+    }
+
     /**
      * When the contract expires, at the start of its expiry day in the zone of its trading hours;
      * null for a contract without an expiry.

@@ -635,6 +635,27 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     // when this order object was made, for ordering rows that have no other key
     private final long creationTime = System.currentTimeMillis();
     public long getCreationTime() { return creationTime; }
+    // when the order first left NEW (was sent), and when it last changed; 0 = not yet
+    private volatile long submitTime;
+    private volatile long updateTime;
+    /** When the order was made. */
+    public jutils.CalendarDate getCreateTime() { return new jutils.CalendarDate( creationTime); }
+    /** When the order was first sent (left NEW); null while it has not been. */
+    public jutils.CalendarDate getSubmitTime() { long t = submitTime; return t == 0 ? null : new jutils.CalendarDate( t); }
+    /** When the order last changed; null while it never has. */
+    public jutils.CalendarDate getUpdateTime() { long t = updateTime; return t == 0 ? null : new jutils.CalendarDate( t); }
+    /** The user who submitted the order: the user of its session. */
+    public String getSubmitter() { return getUserName(); }
+    /** The distinct submitters of the order's children, or its own submitter when it has none. */
+    public List<String> getSubmitters() {
+        List<String> out = new ArrayList<>();
+        for ( Order child : children) {
+            String s = child.getSubmitter();
+            if ( s != null && !out.contains( s)) out.add( s);
+        }
+        if ( out.isEmpty() && getSubmitter() != null) out.add( getSubmitter());
+        return out;
+    }
 
     /** The key of the group the order's row goes under: its contract's key, or its own without a contract. */
     public String getGroupKey() { Contract2 c = contract; return c == null ? getKey() : c.getKey(); }
@@ -642,6 +663,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public void setStatus( Status status, String text) {
         this.status = status != null ? status : Status.NEW;
+        if ( submitTime == 0 && this.status != Status.NEW) submitTime = System.currentTimeMillis();
         this.statusText = text == null ? "" : text;
         fireChanged();
     }
@@ -1357,6 +1379,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** Tells every observer that the order changed; the order is passed as the argument. */
     public void fireChanged() {
         sequence.incrementAndGet();
+        updateTime = System.currentTimeMillis();
         for ( Observer o : observers) {
             o.update( null, this);
         }

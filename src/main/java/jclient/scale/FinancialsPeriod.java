@@ -11,8 +11,8 @@ import jclient.Order;
  */
 class FinancialsPeriod extends AbstractTableModel {
 
-	private static final String[] COLUMNS = { "Position", "Bought", "Sold", "Side", "Other Side", "Filled", "Total",
-			"Remaining" };
+	private static final String[] COLUMNS = { "Position", "Bought", "Sold", "Filled", "Total", "Remaining",
+			"Side", "Other Side" };
 
 	private final ScalePositions positions = new ScalePositions();
 
@@ -69,15 +69,15 @@ class FinancialsPeriod extends AbstractTableModel {
 		case 2:
 			return positions.getValueB(index, aggregated);
 		case 3:
-			return positions.getOrderTypeA(index, aggregated);
-		case 4:
-			return positions.getOrderTypeB(index, aggregated);
-		case 5:
 			return positions.getPriceD(index, aggregated);
-		case 6:
+		case 4:
 			return positions.getPriceE(index, aggregated);
-		default:
+		case 5:
 			return positions.getPriceF(index, aggregated);
+		case 6:
+			return positions.getOrderTypeA(index, aggregated);
+		default:
+			return positions.getOrderTypeB(index, aggregated);
 		}
 	}
 }

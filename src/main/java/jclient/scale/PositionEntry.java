@@ -22,7 +22,7 @@ class PositionEntry implements Owner, Comparable<PositionEntry> {
 	private final boolean buy;
 	private String label;
 	private Contract2 contract;
-	/** The last state seen of each order, by order id. */
+	/** The last state seen of each order, by its local id (the server id is 0 until placed). */
 	private final Map<Long, double[]> states = new HashMap<Long, double[]>();
 	private Quantity bought = Quantity.ZERO;
 	private Quantity sold = Quantity.ZERO;
@@ -74,7 +74,7 @@ class PositionEntry implements Owner, Comparable<PositionEntry> {
 		double avg = order.averagePrice();
 		double[] state = new double[] { filledQty, totalQty,
 				isPrice(avg) ? filledQty * avg : 0, isPrice(limit) ? totalQty * limit : 0 };
-		double[] old = states.put(Long.valueOf(order.getOrderId()), state);
+		double[] old = states.put(Long.valueOf(order.getId()), state);
 		if (old != null && java.util.Arrays.equals(old, state)) {
 			return false;
 		}
