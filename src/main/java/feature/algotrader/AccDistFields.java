@@ -14,13 +14,13 @@ import jclient.Order;
  */
 public class AccDistFields {
 
+    private static final AtomicLong nextRef = new AtomicLong(System.currentTimeMillis());
+
     /** Stands for "no accumulate/distribute fields". */
     public static final AccDistFields NONE = new AccDistFields();
 
     /** Child orders closer together than this are shown with millisecond precision. */
     private static final long HIGH_PRECISION_LIMIT = 1000L;
-
-    private static final AtomicLong nextRef = new AtomicLong(System.currentTimeMillis());
 
     private final String orderRef = "AD" + nextRef.incrementAndGet();
     private final List<Order> attached = new ArrayList<>();
