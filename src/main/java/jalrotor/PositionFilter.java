@@ -3,13 +3,17 @@ package jalrotor;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import portfolio.PortfolioPosition;
+
+import trader.common.activity.FilterListener;
 
 /**
  * Decides which portfolio positions a view shows.
  */
 public abstract class PositionFilter {
+  private final List<FilterListener> filterListeners = new CopyOnWriteArrayList<>();
 
   /** Whether the position is shown. */
   public abstract boolean accepts(PortfolioPosition position);
@@ -26,5 +30,23 @@ public abstract class PositionFilter {
       }
     }
     return accepted;
+  }
+
+  /** Registers a listener told when the filter accepts other positions than before. */
+  public void addFilterListener(FilterListener listener) {
+    if (listener != null && !filterListeners.contains(listener)) {
+      filterListeners.add(listener);
+    }
+  }
+
+  public void removeFilterListener(FilterListener listener) {
+    filterListeners.remove(listener);
+  }
+
+  /** Tells every registered listener that the filter changed, so the positions are filtered again. */
+  public void fireFilterChanged() {
+    for (FilterListener listener : filterListeners) {
+      listener.onFilterChanged();
+    }
   }
 }

@@ -37,6 +37,7 @@ public class ClientConfig implements jfix.AppConfig {
     private final Restrictions restrictions = new Restrictions();
     private final BlotterOptions blotterOptions = new BlotterOptions();
     private final OmsSettings omsSettings = new OmsSettings();
+    private final FyiSettings fyiSettings = new FyiSettings();
 
     /** Values kept in the file; null keeps them in memory only. */
     public ClientConfig( File file) {
@@ -209,6 +210,7 @@ public class ClientConfig implements jfix.AppConfig {
     public Restrictions getRestrictions() { return restrictions; }
     public BlotterOptions getBlotterConfig() { return blotterOptions; }
     public OmsSettings getOmsSettings() { return omsSettings; }
+    public FyiSettings getFyiSettings() { return fyiSettings; }
 
     /** Order ticket options. */
     public class TicketConfig {
@@ -340,5 +342,11 @@ public class ClientConfig implements jfix.AppConfig {
         /** Blotters show the optional layout section. */
         public boolean hasOptionalLayout() { return getBoolean( "oms.optionalLayout"); }
         public void setOptionalLayout( boolean on) { setBoolean( "oms.optionalLayout", on); }
+    }
+
+    /** Notification options. */
+    public class FyiSettings {
+        /** Address a notification link opens in place of its own; empty when not set. */
+        public String getDefaultUrl() { return getText( "fyi.defaultUrl"); }
     }
 }

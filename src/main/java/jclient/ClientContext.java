@@ -328,6 +328,11 @@ public class ClientContext {
         return settings;
     }
 
+    /** The default chart window config of the user's settings. */
+    public cybezo.settings.ChartWindowConfig getChartSettings() {
+        return getSettings().getChartSettings();
+    }
+
     public Settings getClientSettings() {
         return settings;
     }
@@ -984,6 +989,16 @@ public class ClientContext {
         return newsManager;
     }
 
+    /** The session's news, through which the open newswire windows are found; the same as getNewsManager(). */
+    public feature.rss.newswire.NewsManager newswireManager() {
+        return newsManager;
+    }
+
+    /** The same as newswireManager(). */
+    public feature.rss.newswire.NewsManager newswire() {
+        return newsManager;
+    }
+
     public ConfigManager getConfigManager() {
         return configManager;
     }
@@ -1093,6 +1108,16 @@ public class ClientContext {
 
     /** The charts' indicators and studies: the same holder as getPlugins. */
     public jplugin.ChartPlugins getCharts() { return getPlugins(); }
+
+    private trader.common.TooltipPaneListener volatilityUnitListeners;
+
+    /** The registry of listeners to the volatility unit of the settings, made on first use. */
+    public synchronized trader.common.TooltipPaneListener getTooltipPaneListener() {
+        if ( volatilityUnitListeners == null) {
+            volatilityUnitListeners = new trader.common.TooltipPaneListener( getSettings().getVolatilitySettings());
+        }
+        return volatilityUnitListeners;
+    }
 
     /** Whether the user may open options term structures. */
     public boolean isTermStructureAllowed() { return flag( "termStructureAllowed"); }

@@ -121,6 +121,13 @@ public class ClientServices {
         return scannerSubscriptions;
     }
 
+    private final feature.subscription.Subscriptions subscriptions = new feature.subscription.Subscriptions();
+
+    /** The session's data subscriptions, one per contract and kind, shared by all who ask for them. */
+    public feature.subscription.Subscriptions getSubscriptions() {
+        return subscriptions;
+    }
+
     /** Runs background work of the session. */
     /** Where contract details are asked for: the session's contract manager. */
     public ContractManager getContractDetailsService() {
@@ -207,6 +214,20 @@ public class ClientServices {
     /** Turns money amounts into the prices of contracts not priced in money. */
     public feature.evrule.PriceEvaluator priceEvaluator() {
         return priceEvaluator;
+    }
+
+    private volatile feature.destination.DestinationMgr destinationMgr;
+
+    /** Reads the routed entities of orders (routed to, ticket owner) through the session's destinations; made once. */
+    public feature.destination.DestinationMgr getDestinationMgr() {
+        if ( destinationMgr == null) {
+            synchronized ( this) {
+                if ( destinationMgr == null) {
+                    destinationMgr = new feature.destination.DestinationMgr( ClientContext.getInstance().getDestinations());
+                }
+            }
+        }
+        return destinationMgr;
     }
 
     /** Keeps the daily P&L of subscribed accounts coming. */

@@ -165,6 +165,17 @@ public class ContractManager {
         });
     }
 
+    /** Asks the server for the definitions of the callback's request key as a symbol; the callback gets the response, or the failure when none came. */
+    public void request( jsecdef.SecDefCallback callback) {
+        session.symbolUtils().sendRequest( jfix.RequestBase.forSymbol( callback.getRequestKey(), null), response -> {
+            if ( response.getBatch() == null) {
+                callback.onFailure( response.getText());
+                return;
+            }
+            callback.process( response);
+        });
+    }
+
     /** Loads the contract's details from the server, then runs the task; at once where the registry has them. */
     /** Tells the callback of the contract once its definition is loaded: the loaded one, or the contract itself when it has no id. */
     public void register( Contract2 contract, DataCallback callback) {
@@ -218,6 +229,43 @@ public class ContractManager {
     public void subscribe( String symbol, String market, jfix.ColumnFilter secType, feature.clearing.CallbackHandler handler) {
         jfix.RequestBase request = jfix.RequestBase.create( symbol, market, secType);
         session.symbolUtils().sendRequest( request, response -> handler.accept( feature.clearing.ClearingEvent.fromDefinitions( response.getBatch())));
+    }
+
+    /**
+     * Finds the cash contract that trades the two currencies on the exchange, the way round the
+     * exchange lists it: the first currency against the second, or else the second against the
+     * first. The callback gets the contract, or an error when the exchange lists neither.
+     */
+    public void findCurrencyPair( String first, String second, String exchange, ClientContext context, DataCallback callback) {
+        final ClientContext client = context != null ? context : session;
+        client.symbolUtils().sendRequest( jfix.RequestBase.create( first, exchange, jfix.ColumnFilter.CASH), response -> {
+            jsecdef.DerivativeCacheEntry pair = findListing( response, first, second);
+            if ( pair != null) {
+                requestContract( pair.getConid(), exchange, ExchangeProtocol.DEFAULT, callback);
+                return;
+            }
+            client.symbolUtils().sendRequest( jfix.RequestBase.create( second, exchange, jfix.ColumnFilter.CASH), reply -> {
+                jsecdef.DerivativeCacheEntry inverse = findListing( reply, second, first);
+                if ( inverse != null) {
+                    requestContract( inverse.getConid(), exchange, ExchangeProtocol.DEFAULT, callback);
+                } else {
+                    callback.onError( "no " + first + "/" + second + " pair on " + exchange);
+                }
+            });
+        });
+    }
+
+    /** The listing of the symbol priced in the currency among the response's entries, or null. */
+    private static jsecdef.DerivativeCacheEntry findListing( jsecdef.SecdefResponse response, String symbol, String currency) {
+        if ( response == null || response.getEntries() == null) {
+            return null;
+        }
+        for ( jsecdef.DerivativeCacheEntry entry : response.getEntries()) {
+            if ( symbol.equals( entry.getSymbol()) && currency.equals( entry.getCurrency())) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     /** Asks the server for every contract the service of the code offers; completes with their ids and exchanges, failing when none came. */

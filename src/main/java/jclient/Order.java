@@ -2493,6 +2493,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The offset of a relative or pegged order, carried in the aux price; NaN when not set. */
     public double getOffset() { return getAuxPrice(); }
+    /** The trailing amount of a trailing order, as the order creator stores it; NaN when not set. */
+    public double getTrailAmount() { Object v = getAttribute( "trailAmount"); return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN; }
 
     /** The order's price as the contract's rules print it; empty when there is none. */
     public String getPriceText() { return getMarketRules().format( getPrice()); }

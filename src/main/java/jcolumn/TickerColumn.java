@@ -184,6 +184,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
     public double getNumericValue2(jclient.OrderRow row) {
         return getNumericValue(row);
     }
+
+    /** The text the cell of an order row shows; by default the row's value. */
+    public Object getText(jclient.OrderRow row) {
+        return getValue(row);
+    }
     
     protected double calculateNumericValue(TableRow row) {
         if (Column.isReleaseMode()) {

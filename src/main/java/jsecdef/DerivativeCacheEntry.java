@@ -165,6 +165,8 @@ public class DerivativeCacheEntry implements Secdef {
     public String description() { return getDescription(); }
     public String getName() { return fields.containsKey(DESCRIPTION) ? getDescription() : getSymbol(); }
     public String getLongName() { return getName(); }
+    /** The name the entry is listed under in a batch: its name; entries made for an action give the action's label. */
+    public String getTagName() { return getName(); }
 
     /** The first day the holder of a physically delivered future may be told to take delivery. */
     public String getFirstNoticeDate() { return text(FIRST_NOTICE_DATE); }

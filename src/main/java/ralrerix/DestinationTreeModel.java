@@ -21,4 +21,15 @@ class DestinationTreeModel implements Holder2<Boolean> {
 	public void set(Boolean shown) {
 		selection.m_showExpiry = Boolean.TRUE.equals(shown);
 	}
+
+	/** Holders of the same scenario are equal while they hold the same flag. */
+	@Override
+	public boolean equals(Object o) {
+		return o != null && o.getClass() == getClass() && get().equals(((Holder2<?>) o).get());
+	}
+
+	@Override
+	public int hashCode() {
+		return get().hashCode();
+	}
 }

@@ -135,6 +135,8 @@ public class MarketRules implements Serializable
     public int getDenominator(){ return denominator; }
     public int getFractionDenominator(){ return denominator; }
     public boolean usesFractions(){ return denominator > 1; }
+    /** The decimal format of these rules' precision; null for rules shown in fractions. */
+    public jutils.PatternNumberFormat getFormatRule(){ return usesFractions() ? null : new jutils.PatternNumberFormat(decimals <= 0 ? "#,##0" : "#,##0." + "0".repeat(decimals)); }
     public boolean isFractional(){ return usesFractions(); }
     public boolean isNativeFormat(){ return !usesFractions(); }
     public boolean isExtended(){ return extended; }

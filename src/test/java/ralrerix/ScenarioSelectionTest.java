@@ -57,7 +57,8 @@ class ScenarioSelectionTest {
         ScenarioSelection dst = new ScenarioSelection();
         assertTrue(dst.copyFrom(src));
         assertEquals(Set.of(ClosePriceScenario.T_DOWN, date("20301231")), dst.getShownScenarios());
-        assertFalse(src.copyFrom(src));
+        assertEquals(src, dst);
+        assertFalse(dst.copyFrom(src));
         dst.resetToDefaults();
         assertTrue(dst.getShownScenarios().isEmpty());
         assertNull(dst.getCustomDate());

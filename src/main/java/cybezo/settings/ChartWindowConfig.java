@@ -58,6 +58,7 @@ public class ChartWindowConfig implements Serializable {
     private TimePeriod m_timePeriod;
     private belvalio.chart.share.TrendlineShareMode m_trendlineShareMode;
     private BarZoneFieldsSettings m_barZoneFields;
+    private IndicatorNames m_indicatorNames;
 
     // Options 1 to 18 and the flags H, I, J, U and Y of the option menus.
     private final BitSet m_options = new BitSet();
@@ -132,6 +133,13 @@ public class ChartWindowConfig implements Serializable {
             m_barZoneFields = new BarZoneFieldsSettings();
         }
         return m_barZoneFields;
+    }
+    /** The short names the charts give indicators, created empty on first use. */
+    public IndicatorNames getIndicatorNames() {
+        if (m_indicatorNames == null) {
+            m_indicatorNames = new IndicatorNames();
+        }
+        return m_indicatorNames;
     }
     /** The window's default period: the one set, else one day. */
     public TimePeriod cf() { return m_timePeriod != null ? m_timePeriod : TimePeriod.of(1, solleza.data.TimeScale.DAY); }

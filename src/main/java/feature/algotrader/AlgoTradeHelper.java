@@ -60,6 +60,18 @@ public final class AlgoTradeHelper {
         setParameter(attributes, AlgoParams2.COMPONENT_SIZE, increment);
     }
 
+    /** The target percentage of volume (pctVol); NaN while unset. */
+    public static double getTargetPercentage(norrivio.algo.AlgoAttributeMap attributes) {
+        norrivio.algo.AlgoAttribute attribute = attributes == null ? null : attributes.get(AlgoParams2.PCT_VOL);
+        Object value = attribute == null ? null : attribute.getValue();
+        return value instanceof Number ? ((Number) value).doubleValue() : Double.NaN;
+    }
+
+    /** Sets the target percentage of volume (pctVol), when the attributes hold it. */
+    public static void setTargetPercentage(norrivio.algo.AlgoAttributeMap attributes, double percentage) {
+        setParameter(attributes, AlgoParams2.PCT_VOL, percentage);
+    }
+
     private static void setParameter(norrivio.algo.AlgoAttributeMap attributes, String key, Object value) {
         norrivio.algo.AlgoAttribute attribute = attributes == null ? null : attributes.get(key);
         if (attribute != null) {

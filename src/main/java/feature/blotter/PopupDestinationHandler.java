@@ -48,7 +48,7 @@ class PopupDestinationHandler extends feature.destination.DestinationCallback
         jutils.StringUtils.invokeLater(new Runnable() {
             @Override public void run()
             {
-                jutils.StringUtils.showMessage(order.getFrame(), entityId, true);
+                jutils.StringUtils.showMessage(order.component(), entityId, true);
             }
         });
     }

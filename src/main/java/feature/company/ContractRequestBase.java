@@ -3,6 +3,11 @@ package feature.company;
 import java.awt.Window;
 import java.util.ArrayList;
 
+import jclient.LookupMode;
+import jclient.ResultMessage;
+import jclient.WatchlistSource;
+
+import jsecdef.OrderBatch;
 import jsecdef.OrderSubmitter;
 import jsecdef.Refreshable;
 
@@ -18,7 +23,7 @@ abstract class ContractRequestBase implements OrderSubmitter, Refreshable {
 	  private final ArrayList<ClearingFlags> handlers;
 	  
 	  @Override
-	  public Window getWindow() {
+	  public Window getOwnerWindow() {
 	    return window;
 	  }
 	  
@@ -32,6 +37,15 @@ abstract class ContractRequestBase implements OrderSubmitter, Refreshable {
 	    // This may call onResult before the subclass constructor returns.
 	    processNext();
 	}
+
+  /** Takes the contracts the started handler found, or EMPTY_RESULT when no handler accepts the key. */
+  public abstract void onResult(WatchlistSource source, OrderBatch result, ResultMessage message);
+
+  /** Contracts a handler submits come in here and go on as a result without a message. */
+  @Override
+  public void onPairsReceived(WatchlistSource source, OrderBatch result, LookupMode mode) {
+    onResult(source, result, null);
+  }
 
   @Override
   public void refresh() {

@@ -89,7 +89,7 @@ public class ListBaseSidecarWindow<D extends ListItem<I>, I> extends SidecarDial
 
     public void refresh() {
         // Builds a new content panel from the stored data instead of updating the current one.
-        getContent().setPanel(createContent(this.data));
+        getContent().setContent(createContent(this.data));
     }
 
     protected SidecarContentPanel createContent(Object data) {

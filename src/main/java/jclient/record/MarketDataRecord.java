@@ -118,8 +118,10 @@ public class MarketDataRecord {
         return getValue( MarketDataUnit.REGULATORY_IMBALANCE);
     }
 
-    public double getShortableShares() {
-        return getValue( MarketDataUnit.SHORTABLE_SHARES);
+    /** The number of shares available to short; Integer.MAX_VALUE when the record has none. */
+    public int getShortableShares() {
+        double shares = getValue( MarketDataUnit.SHORTABLE_SHARES);
+        return Double.isNaN( shares) || shares >= Integer.MAX_VALUE ? Integer.MAX_VALUE : ( int) shares;
     }
 
     public double getRebateRate() {

@@ -26,7 +26,11 @@ public enum HistoricalChartEntryType {
     RATING_UNDERPERFORM(Tags.UNDERPERFORM, false, false),
     RATING_SELL(Tags.SELL, false, false),
     /** The count of analysts per rating, shown as the five rating series. */
-    RATING_DISTRIBUTION(Tags.AVERAGE_RATING, false, false);
+    RATING_DISTRIBUTION(Tags.AVERAGE_RATING, false, false),
+    /** A series of percentages, such as a yield. */
+    PERCENT(Tags.PERCENT, false, false),
+    /** A series in basis points. */
+    BPS(Tags.BASIS_POINTS, false, false);
 
     private final Tag tag;
     private final boolean price;

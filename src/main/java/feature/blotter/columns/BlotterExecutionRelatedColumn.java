@@ -13,7 +13,7 @@ import jcolumn.ColumnSpec;
 import jcolumn.OrderColumn;
 
 import talrenex.DataRow;
-import talrenex.ModeFlags;
+import talrenex.ExecutionRows;
 
 import jtable.basic.CellContext;
 
@@ -54,7 +54,7 @@ public abstract class BlotterExecutionRelatedColumn extends OrderColumn {
      */
     protected static Stream<DataRow> streamFilteredExecutions(OrderRow row) {
         Order order = row.getOrder();
-        return getExecutions().getAll()
+        return getExecutions().rows()
             .stream().
                 filter(e -> matchesOrder(order, e)).
                 filter(e -> !e.isExcluded());
@@ -63,8 +63,8 @@ public abstract class BlotterExecutionRelatedColumn extends OrderColumn {
     /**
      * @return the client's executions
      */
-    protected static ModeFlags getExecutions() {
-        return ClientContext.getInstance().getExecutionManager().getExecutions();
+    protected static ExecutionRows getExecutions() {
+        return ClientContext.getInstance().tradeData().executions();
     }
 
     /**
@@ -84,7 +84,7 @@ public abstract class BlotterExecutionRelatedColumn extends OrderColumn {
     }
 
     private static boolean matchesOrder(Order order, DataRow execution) {
-        return execution.getOrderRef().longValue() == order.getOrderId();
+        return execution.getOrderId() == order.getOrderId();
     }
 
 }

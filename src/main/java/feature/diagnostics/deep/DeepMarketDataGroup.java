@@ -43,7 +43,7 @@ public class DeepMarketDataGroup extends DiagnosticNode2<DiagnosticNode>
 		children.clear();
 
 		List<Contract2> deepEntries = getSettings()
-			.getMarketDataRegistry().getContracts(MarketDataType.DEEP);
+			.getContractRegistry().getContracts(MarketDataType.DEEP);
 
 		for (Contract2 entry : deepEntries)
 		{
@@ -57,7 +57,7 @@ public class DeepMarketDataGroup extends DiagnosticNode2<DiagnosticNode>
 			}
 		}
 		Map<Object, Set<Subscription>> map = getSettings().
-			getSubscriptionManager().getRegistry().getSubscriptionsByKey();
+			getServices().getSubscriptions().getSubscriptionsByKey();
 		for (Map.Entry<Object, Set<Subscription>> e
 			: map.entrySet())
 		{

@@ -36,6 +36,6 @@ class CurrencyPairCallback implements DataCallback {
 	@Override
 	public void onFailure(String str) {
 		// Otherwise try the inverse
-		FxMatrixTable.getClient().getContractLookup().findCurrencyPair(baseCurrency,quoteCurrency,"IDEALPRO",FxMatrixTable.getClient().getSession(),new Owner(new InverseContractCallback(this)));		
+		FxMatrixTable.getClient().getContractManager().findCurrencyPair(baseCurrency,quoteCurrency,"IDEALPRO",FxMatrixTable.getClient().getSession(),new Owner(new InverseContractCallback(this)));		
 	}
 }

@@ -69,6 +69,7 @@ public class ModelEntryRow extends CellValue implements PartitionNode, RowIdenti
 
    public void setEntry(CashBalance balance) {
       this.entry = balance;
+      setAmount(balance.getAmount());
    }
 
    public void setNamed(boolean named) {

@@ -1,11 +1,39 @@
 package feature.rss.newswire;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
- * The session's news: the wire of the feeds the server lists.
+ * The session's news: the wire of the feeds the server lists, and the newswire windows that are
+ * open.
  */
 public class NewsManager {
 
     private final NewsWire newsWire = new NewsWire();
+    private final List<ComboLeg> windows = new CopyOnWriteArrayList<>();
+
+    /** Registers an open newswire window, so settings changes can reload its page. */
+    public void addWindow(ComboLeg window) {
+        if (window != null && !windows.contains(window)) {
+            windows.add(window);
+        }
+    }
+
+    /** Forgets a newswire window once it is closed. */
+    public void removeWindow(ComboLeg window) {
+        windows.remove(window);
+    }
+
+    /** The newswire windows open now, in the order they were opened. */
+    public List<ComboLeg> getWindows() {
+        return new ArrayList<>(windows);
+    }
+
+    /** The same as {@link #getWindows()}. */
+    public List<ComboLeg> newswires() {
+        return getWindows();
+    }
 
     public NewsWire getNewsWire() {
         return newsWire;
@@ -13,6 +41,11 @@ public class NewsManager {
 
     /** The same wire as {@link #getNewsWire()}. */
     public NewsWire getNewswire() {
+        return newsWire;
+    }
+
+    /** The wire, through which the feeds are looked up by code. */
+    public NewsWire getFeeds() {
         return newsWire;
     }
 }

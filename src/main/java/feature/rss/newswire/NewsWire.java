@@ -14,6 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class NewsWire {
     private final Map<String, NewsFeed> feeds = new ConcurrentHashMap<>();
     private final List<Runnable> listeners = new CopyOnWriteArrayList<>();
+    /** Set once the server's provider list has been taken in. */
+    private volatile boolean loaded;
 
     /** Replaces the feeds with the ones the server listed, and tells the listeners. */
     public void setFeeds(Collection<NewsFeed> list) {
@@ -21,7 +23,13 @@ public class NewsWire {
         for (NewsFeed feed : list) {
             feeds.put(feed.sourceCode(), feed);
         }
+        loaded = true;
         fireChanged();
+    }
+
+    /** Whether the provider list the server sends has arrived. */
+    public boolean isLoaded() {
+        return loaded;
     }
 
     public void addFeed(NewsFeed feed) {

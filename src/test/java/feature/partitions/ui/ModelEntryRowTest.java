@@ -24,6 +24,8 @@ class ModelEntryRowTest {
         ModelEntryRow row = row(1500);
         assertEquals("U123.EUR", row.getRowKey());
         assertEquals(1500, row.getValue(null, false), 1e-9);
+        row.setEntry(new CashBalance("EUR", 1750, 1750));
+        assertEquals(1750, row.getValue(null, false), 1e-9);
         assertEquals("Growth (EUR)", row.getTooltipFor(null));
         assertEquals(21, row.getRowType());
     }

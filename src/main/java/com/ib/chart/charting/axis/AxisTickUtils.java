@@ -33,7 +33,7 @@ import jfix.VolType;
 import talnozo.MarketRules;
 
 import jutils.ChartLogWriter.DebugArea;
-import jutils.FormatRule;
+import jutils.PatternNumberFormat;
 import jutils.LogUtils;
 import jutils.StringUtils;
 import jutils.CalendarDate;
@@ -805,7 +805,7 @@ public class AxisTickUtils {
 
 		// A null MarketRules or a missing format rule yields null, so callers must handle having
 		// no format.
-		FormatRule locale = marketRules == null ? null : marketRules.getFormatRule();
+		PatternNumberFormat locale = marketRules == null ? null : marketRules.getFormatRule();
 		if (locale != null) {
 			result = new VolatilityNumberFormat( volUnit, locale);
 		}

@@ -105,7 +105,7 @@ public class IncrementSizeQuestion extends AccDistQuestion
      */
     private List<Quantity> incrementChoices(Order order) {
         int[] flags_11 = getFlags();
-        long quantity = order.getQuantity().getValue();
+        long quantity = order.getQuantity().longValue();
         OrderCalculator calc = order.getContract().getOrderCalculator();
         // Three-way compare: -1 below the bound, 0 equal, 1 above.
         int comparison = quantity < 1000L ? -1 : quantity == 1000L ? 0 : 1;
@@ -197,7 +197,7 @@ public class IncrementSizeQuestion extends AccDistQuestion
                 }
                 parser = command.getQuantityParser();
             }
-            propertySet = StringUtils.isValid(parser.getValue());
+            propertySet = StringUtils.isValid(parser.getAmount());
             if (flags_17 != null) {
                 if (propertySet) {
                     return false;
