@@ -2601,6 +2601,10 @@ public class ClientContext {
     public ia.PnlParamsCache pnlParamsCache() { return pnlParamsCache; }
     public feature.selector.NodeSelector getSelectors() { return selector; }
     public feature.selector.NodeSelector getSelectorManager() { return selector; }
+    private final jcolumn.AttributeRegistry attributeRegistry = new jcolumn.AttributeRegistry( this);
+    /** The order attributes of the session by id, whose display refresh switches on their selector category. */
+    public jcolumn.AttributeRegistry getAttributeRegistry() { return attributeRegistry; }
+    public jcolumn.AttributeRegistry getRecordModelProvider() { return attributeRegistry; }
 
     private final DataServices dataServices = new DataServices( this);
     private final feature.company.CompanyServices companyServices = new feature.company.CompanyServices();

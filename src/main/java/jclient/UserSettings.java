@@ -104,6 +104,17 @@ public class UserSettings {
         public boolean shouldResetFavorites() { return store.getBoolean( "toolbar.resetFavorites", false); }
     }
 
+    private final SsoSettings ssoSettings = new SsoSettings();
+
+    public SsoSettings getSsoSettings() { return ssoSettings; }
+
+    /** Whether links to web pages log the user in there through single sign-on. */
+    public final class SsoSettings {
+        /** Tooltips offer the single sign-on link; on by default. */
+        public boolean isEnabled() { return store.getBoolean( "sso.enabled", true); }
+        public void setEnabled( boolean on) { store.putBoolean( "sso.enabled", on); }
+    }
+
     /** Whether windows take the keyboard focus when they change. */
     public final class FocusSettings {
         /** A blotter that gets a new order grabs the focus; on by default. */

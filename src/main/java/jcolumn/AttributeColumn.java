@@ -109,6 +109,22 @@ public abstract class AttributeColumn<T extends Attribute> extends OrderColumn i
 		return a.getDisplayValue(order.getAttributeContext(), order);
 	}
 	
+	/** The value the column lists for the row among the order's additional parameters. */
+	public Object getParameterValue(TableRow row) {
+		return extractValue(row);
+	}
+
+	/** Order rows take the editor of prepareEditor(JTable, CellContext, TableRow), which columns of attributes edited their own way override. */
+	@Override
+	public qmor.orders.CellEditorResult prepareEditor(javax.swing.JTable table, CellContext ctx, jclient.OrderRow row) {
+		return prepareEditor(table, ctx, (TableRow) row);
+	}
+
+	/** The editor of the row's attribute: the order-row editor of the column for order rows, none for other rows. */
+	public qmor.orders.CellEditorResult prepareEditor(javax.swing.JTable table, CellContext ctx, TableRow row) {
+		return row instanceof jclient.OrderRow ? super.prepareEditor(table, ctx, (jclient.OrderRow) row) : null;
+	}
+
 	@Override
 	public boolean isEditable(CellContext cctx, Object o) {
 		TableRow pe = (TableRow)o;

@@ -144,7 +144,7 @@ abstract public class BooleanAttributeColumn extends AttributeColumn<BooleanAttr
                   // posted when their selector is not selected.
                   boolean sown = a.getSelectorKind() == SelectorCategory.NONE
                         ? true
-                        : !isDebugMode() && getContext().getSelectorState().isSelected( a.getSelectorKind());
+                        : !isDebugMode() && getContext().getSelector().isSelected( a.getSelectorKind());
                   if (!sown) {
                      getContext().getTaskQueue().post(new AttributeRefreshTask( a));
                   }

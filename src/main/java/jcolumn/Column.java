@@ -1071,6 +1071,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return row != null;
     }
 
+    /** isApplicable for any kind of row: order rows as isApplicable(OrderRow), others when present. */
+    public boolean isApplicable(TableRow row) {
+        return row instanceof OrderRow ? isApplicable((OrderRow) row) : row != null;
+    }
+
     /** Whether the column shows a value for the row; the same as isApplicable. */
     public boolean isVisibleFor(OrderRow row) {
         return isApplicable(row);
@@ -1247,6 +1252,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         }
         renderValue(context, row, component, selected, hasFocus);
         configureRenderer(context, row, component, selected, hasFocus);
+    }
+
+    /** renderValue for a cell without the focus. */
+    public void renderValue(CellContext context, Object row, Component component, boolean selected) {
+        renderValue(context, row, component, selected, false);
     }
 
     /** Puts the row's value on the renderer, then lets the column decorate the cell. */

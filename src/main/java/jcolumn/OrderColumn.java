@@ -237,6 +237,12 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         return row instanceof OrderRow ? hasAttributes((OrderRow) row, attribsToCheck) : row == null;
     }
 
+    /** hasAttributes with a default for any kind of row; rows other than order rows give the default. */
+    public boolean hasAttributes(jclient.TableRow row, boolean defaultValue, Attribute... attribsToCheck)
+    {
+        return row instanceof OrderRow ? hasAttributes((OrderRow) row, defaultValue, attribsToCheck) : defaultValue;
+    }
+
     public boolean hasAttributes(OrderRow row, boolean defaultValue, Attribute... attribsToCheck)
     {
         if (row != null) {
@@ -265,6 +271,12 @@ public abstract class OrderColumn extends Column implements ComparatorFactory, C
         }
         // A null row yields defaultValue, which is true through the two-argument overload.
         return defaultValue;
+    }
+
+    /** isExtendedFlavour for any kind of row; only order rows are edited in a flavour. */
+    protected boolean isExtendedFlavour(jclient.TableRow row)
+    {
+        return row instanceof OrderRow && isExtendedFlavour((OrderRow) row);
     }
 
     protected boolean isExtendedFlavour(OrderRow row)

@@ -250,6 +250,23 @@ public class DerivativeCacheEntry implements Secdef {
         }
     }
 
+    /** True once the last trading day is over; false for entries without expiry. */
+    public boolean isExpired() {
+        String text = getLastTradingDay().trim();
+        try {
+            java.time.LocalDate last;
+            if (text.length() >= 8)
+                last = java.time.LocalDate.parse(text.substring(0, 8), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            else if (text.length() == 6)
+                last = java.time.YearMonth.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyyMM")).atEndOfMonth();
+            else
+                return false;
+            return last.isBefore(java.time.LocalDate.now());
+        } catch (java.time.format.DateTimeParseException e) {
+            return false;
+        }
+    }
+
     public String getComment() { return text(COMMENT); }
 
     /** The id of the entry's market rules; -1 when none was sent. */

@@ -252,8 +252,8 @@ public class Owner {
         // picks a match and calls onContract.
         request.setNeedContinuousLeadFutureOnly(
                 true);
-        clientContext().requestSender()
-            .send(
+        clientContext().symbolUtils()
+            .sendRequest(
                     (RequestBase) request,
                     (PortfolioTableListener) new TypeSelectAction(
                             this,

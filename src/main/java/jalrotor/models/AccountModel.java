@@ -208,6 +208,18 @@ public class AccountModel {
         return getModelNames();
     }
 
+    /** The id of the model the session's account is shown in; null for a whole account or a model not known. */
+    public String getModelId() {
+        jclient.ClientContext session = jclient.ClientContext.getInstance();
+        jalrotor.def.AccountSpec account = session != null ? session.getAccount() : null;
+        String model = account != null ? account.getModel() : null;
+        if ( model == null) {
+            return null;
+        }
+        ModelInfo info = models.get( model);
+        return info != null ? info.getId() : null;
+    }
+
     public Set<String> getModelCodes() {
         Set<String> codes = new LinkedHashSet<>();
         for ( ModelInfo m : getModels()) {

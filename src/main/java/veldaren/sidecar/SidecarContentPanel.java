@@ -238,6 +238,20 @@ public class SidecarContentPanel extends BufferedTransparentPanel
         this.add(SidecarComponents.createHeader(height));
     }
 
+    /** Adds a one-pixel line between rows, indented from the left by inset pixels. */
+    public void addSeparator(int inset)
+    {
+        JComponent separator = SidecarComponents.createSeparator(1);
+        separator.setBorder(new EmptyBorder(0, inset, 0, 0));
+        this.add(separator);
+    }
+
+    /** Adds a clickable row in the given font that runs the listener; the row is returned so its highlight can be set. */
+    public HighlightLabel addItem(String title, ActionListener listener, Font font)
+    {
+        return this.addButtonWithFont(title, listener, font);
+    }
+
     /**
      * Adds a link button with no listener, so clicking it does nothing.
      */

@@ -59,7 +59,13 @@ public class IconFactory {
 		/** The vertical line that runs past a row. */
 		STRIPE,
 		/** An image instead of a drawn glyph. */
-		IMAGE
+		IMAGE,
+		/** A frame with a vertical and a horizontal line through its middle. */
+		CROSS_COLUMN,
+		/** A frame with a horizontal line through its middle. */
+		CROSS_ROW,
+		/** A plain frame. */
+		FRAME
 	}
 
 	/**
