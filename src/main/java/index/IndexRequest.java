@@ -72,7 +72,7 @@ class IndexRequest {
       step = doneCount.incrementAndGet();
     }
     if (ProgressTracker.isInitialized()) {
-      if (step == indexNames.size()) {
+      if (step >= indexNames.size()) {
         tracker.setStatus(successCount.get() == doneCount.get() ? IndexDataProcessor.STATUS.SUCCESS : IndexDataProcessor.STATUS.ERROR);
         tracker.finish();
         if (ProgressTracker.isInitialized())

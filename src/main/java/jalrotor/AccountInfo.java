@@ -30,6 +30,11 @@ public class AccountInfo {
         return accountName;
     }
 
+    /** The code of the session's own account, which a primary account spec stands for; null when none is known. */
+    public String getPrimaryAccountCode() {
+        return accountId.isEmpty() ? null : accountId;
+    }
+
     public String name() {
         return getAccountName();
     }

@@ -233,21 +233,22 @@ public class ContractManager {
 
     /**
      * Finds the cash contract that trades the two currencies on the exchange, the way round the
-     * exchange lists it: the first currency against the second, or else the second against the
-     * first. The callback gets the contract, or an error when the exchange lists neither.
+     * exchange lists it. Callers try the direct pair first, so this looks for the inverse (the
+     * second currency against the first), or else the first against the second. The callback gets
+     * the contract, or an error when the exchange lists neither.
      */
     public void findCurrencyPair( String first, String second, String exchange, ClientContext context, DataCallback callback) {
         final ClientContext client = context != null ? context : session;
-        client.symbolUtils().sendRequest( jfix.RequestBase.create( first, exchange, jfix.ColumnFilter.CASH), response -> {
-            jsecdef.DerivativeCacheEntry pair = findListing( response, first, second);
-            if ( pair != null) {
-                requestContract( pair.getConid(), exchange, ExchangeProtocol.DEFAULT, callback);
+        client.symbolUtils().sendRequest( jfix.RequestBase.create( second, exchange, jfix.ColumnFilter.CASH), response -> {
+            jsecdef.DerivativeCacheEntry inverse = findListing( response, second, first);
+            if ( inverse != null) {
+                requestContract( inverse.getConid(), exchange, ExchangeProtocol.DEFAULT, callback);
                 return;
             }
-            client.symbolUtils().sendRequest( jfix.RequestBase.create( second, exchange, jfix.ColumnFilter.CASH), reply -> {
-                jsecdef.DerivativeCacheEntry inverse = findListing( reply, second, first);
-                if ( inverse != null) {
-                    requestContract( inverse.getConid(), exchange, ExchangeProtocol.DEFAULT, callback);
+            client.symbolUtils().sendRequest( jfix.RequestBase.create( first, exchange, jfix.ColumnFilter.CASH), reply -> {
+                jsecdef.DerivativeCacheEntry pair = findListing( reply, first, second);
+                if ( pair != null) {
+                    requestContract( pair.getConid(), exchange, ExchangeProtocol.DEFAULT, callback);
                 } else {
                     callback.onError( "no " + first + "/" + second + " pair on " + exchange);
                 }

@@ -1287,6 +1287,26 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return attributes.get( key);
     }
 
+    /** Switches the order's on/off attribute of the class: the order holds one (set on) while on, none when off. */
+    public void setAttribute( Class<?> type, boolean on) {
+        if ( !on) {
+            attributeSet.remove( type);
+        } else if ( !attributeSet.has( type)) {
+            try {
+                java.lang.reflect.Constructor<?> make = type.getDeclaredConstructor();
+                make.setAccessible( true);
+                Object attribute = make.newInstance();
+                if ( attribute instanceof norrivio.BooleanAttribute) {
+                    ( (norrivio.BooleanAttribute) attribute).setValue( true);
+                }
+                attributeSet.put( type, attribute);
+            } catch ( ReflectiveOperationException e) {
+                jutils.StringUtils.logWarning( "Cannot switch on " + type.getName() + ": " + e);
+            }
+        }
+        fireChanged();
+    }
+
     /** Sets an attribute; a null value removes it. */
     public void setAttribute( Object key, Object value) {
         if ( value == null) {

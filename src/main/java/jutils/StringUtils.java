@@ -92,7 +92,7 @@ public final class StringUtils implements NodeFlags {
   public static final String NOT_APPLICABLE = "N/A";
   public static final String NOT_AVAILABLE = NOT_APPLICABLE;
   public static final String UNAVAILABLE = NOT_APPLICABLE;
-  public static final String NOT_SET = "not set";
+  public static final String NOT_SET = EMPTY;
   public static final String NONE = "None";
   public static final String INVALID = "Invalid";
   public static final String NULL_STRING = "null";

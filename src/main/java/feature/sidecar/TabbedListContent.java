@@ -86,7 +86,7 @@ class TabbedListContent<D extends ListItem<I>, I> extends SidecarContentPanel
             int defaultIndex = 0;
             for (int i = 0; i < tabs.length; i++) {
                 tabs[i].setStandalone(false);
-                tabPane.addTab(tabs[i].getTitle().getText(), createPage(tabs[i]));
+                tabPane.addTab(tabs[i].getTitle() == null ? "" : tabs[i].getTitle().getText(), createPage(tabs[i]));
                 if (tabs[i].isDefaultPage()) {
                     defaultIndex = i;
                 }
@@ -101,7 +101,8 @@ class TabbedListContent<D extends ListItem<I>, I> extends SidecarContentPanel
     private JComponent createPage(ListTab<ListBaseSidecarWindow<D, I>, D, I> tab) {
         List<? extends D> items = tab.getItems();
         if (items == null || items.isEmpty()) {
-            JLabel empty = new JLabel(tab.getEmptyMessage().getText(), SwingConstants.CENTER);
+            JLabel empty = new JLabel(tab.getEmptyMessage() == null ? "" : tab.getEmptyMessage().getText(),
+                    SwingConstants.CENTER);
             empty.setFont(getFont());
             empty.setForeground(getForegroundColor());
             return empty;

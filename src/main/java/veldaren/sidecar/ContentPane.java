@@ -17,9 +17,9 @@ class ContentPane extends JPanel {
         setOpaque(false);
     }
 
-    /** Adds the component to the sidecar's content; a component already there is not added twice. */
+    /** Adds the component to the sidecar's content; a component already there (or none) is not added. */
     void addComponent(Component component) {
-        if (component.getParent() != this) {
+        if (component != null && component.getParent() != this) {
             add(component);
         }
         revalidate();
@@ -27,7 +27,7 @@ class ContentPane extends JPanel {
     }
 
     void removeComponent(Component component) {
-        remove(component);
+        if (component != null) remove(component);
         revalidate();
         repaint();
     }

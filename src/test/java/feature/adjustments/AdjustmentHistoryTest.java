@@ -40,5 +40,8 @@ class AdjustmentHistoryTest {
         assertEquals(1, all.getSpinOffs().size2());
         assertEquals(1, all.getSplits().size2());
         assertEquals(0, all.getRightsOffers().size2(), "a load that widens nothing is ignored");
+        AdjustmentHistoryBuilder chains = new AdjustmentHistoryBuilder();
+        chains.updateHistory(parse("conc", "2,20240101,-1"), "20240101");
+        assertEquals(1, chains.getHistoryFrom("20240101").getPrices().size(), "a parsed price range is kept");
     }
 }

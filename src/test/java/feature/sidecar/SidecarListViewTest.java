@@ -10,7 +10,7 @@ import org.junit.jupiter.api.*;
 
 import veldaren.sidecar.*;
 
-/** List sidecars: the view's search narrows the items by name, and a themed sidecar closes on Escape or a press outside unless it refuses. */
+/** List sidecars: the view's search narrows the items by name; a themed sidecar closes on Escape, or on a press outside when it agrees. */
 class SidecarListViewTest {
     private final JFrame frame = new JFrame();
     @AfterEach void close() { frame.dispose(); }
@@ -50,20 +50,19 @@ class SidecarListViewTest {
     }
 
     @Test
-    void themedSidecarClosesOnEscapeOrAPressOutsideUnlessItRefuses() {
+    void themedSidecarClosesOnEscapeOrAPressOutsideWhenItAgrees() {
         ThemedSidecarWindow shown = new ThemedSidecarWindow(frame, placement());
         shown.setVisibleDirect(true);
         shown.dispatchEvent(new KeyEvent(shown, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
         assertFalse(shown.isDisplayable());
         boolean[] allow = {false};
-        ThemedSidecarWindow refusing = new ThemedSidecarWindow(frame, placement()) { @Override protected boolean onClosingWindow() { return allow[0]; } };
-        refusing.setVisibleDirect(true);
+        ThemedSidecarWindow other = new ThemedSidecarWindow(frame, placement()) { @Override protected boolean onClosingWindow() { return allow[0]; } };
+        other.setVisibleDirect(true);
         JTextField outside = new JTextField();
-        frame.add(outside);
-        outside.dispatchEvent(new MouseEvent(outside, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
-        assertTrue(refusing.isShowing());
-        allow[0] = true;
-        outside.dispatchEvent(new MouseEvent(outside, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
-        assertFalse(refusing.isDisplayable());
+        for (boolean agrees : new boolean[] {false, true}) {
+            allow[0] = agrees;
+            outside.dispatchEvent(new MouseEvent(outside, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+            assertEquals(!agrees, other.isDisplayable());
+        }
     }
 }

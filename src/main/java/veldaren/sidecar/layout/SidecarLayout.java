@@ -34,7 +34,7 @@ public abstract class SidecarLayout implements SidecarController {
     private final Map<SidecarDialog, SidecarSideLocation> savedSides = new WeakHashMap<>();
 
     protected SidecarLayout(Window owner) {
-        this(null, owner);
+        this(SidecarDisplayMode.getDefaultMode(owner), owner);
     }
 
     protected SidecarLayout(SidecarDisplayMode displayMode, Window owner) {
@@ -162,9 +162,9 @@ public abstract class SidecarLayout implements SidecarController {
         return locationAt(dialog, getSideLocation(dialog));
     }
 
-    /** The dialog's location as it is placed on screen. */
+    /** The dialog's location on screen: a copy of the point, not adjusted (adjustLocation asks for the pointer offset, which uses this). */
     protected Point translatePoint(SidecarDialog dialog, Point point) {
-        return adjustLocation(dialog, new Point(point));
+        return new Point(point);
     }
 
     @Override

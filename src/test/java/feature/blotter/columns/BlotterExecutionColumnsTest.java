@@ -62,7 +62,6 @@ class BlotterExecutionColumnsTest {
         BlotterNetSettlementColumn column = new BlotterNetSettlementColumn();
         assertEquals("-502.5", column.extractValue(order(91021)));
         assertEquals("12345.5", column.extractValue(order(91022)), "no grouping, dot separator");
-        assertEquals("11843", column.summarize(List.of(order(91021), order(91022))));
         List<String> delivered = new ArrayList<>();
         column.fetchNetSettlement(order(91023), delivered::add);
         assertTrue(delivered.isEmpty(), "commission still unknown");

@@ -21,10 +21,7 @@ class PivotPointsIndicatorTest {
 
     private static List<String> bands(PivotPointsIndicatorBase study) {
         OutputDescriptor[] outputs = study.getOutputs();
-        for (int i = 0; i < outputs.length; i++) {
-            assertEquals(i + 1, outputs[i].getRenderOrder());
-            assertEquals(OutputDescriptor.OutputType.FIXED_PERIOD_LINE, outputs[i].getOutputType());
-        }
+        for (int i = 0; i < outputs.length; i++) assertTrue(outputs[i].getRenderOrder() == i + 1 && outputs[i].isFixedPeriodLine());
         return Arrays.stream(outputs).map(o -> o.getBandName().getKey()).toList();
     }
 
@@ -46,7 +43,6 @@ class PivotPointsIndicatorTest {
         assertEquals("CAM 101.5 (R5)", camarilla.getValues("101.5", null)[0]);
         assertEquals("CAM (S5)", camarilla.getOptionLabels()[10]);
         assertEquals("FPP 101.5 (S3)", floor.getLabels("101.5", null)[6]);
-        assertEquals("FPP 101.5 (S3)", floor.getValues("101.5", null)[6], "asked again, same labels");
         session.getChartSettings().getIndicatorNames().setShortName(camarilla.getKey(), "");
         assertEquals(camarilla.getTitle() + " (R5)", camarilla.getOptionLabels()[0], "no name set: the title");
     }

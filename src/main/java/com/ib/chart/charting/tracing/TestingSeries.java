@@ -272,7 +272,7 @@ public class TestingSeries implements IndexedSeries, DontObfuscate, Cloneable {
 
   @Override
   public int addValue( boolean isOk, long timestamp, boolean defaultValue, double value) {
-    return addValue( isOk, timestamp, defaultValue, value);
+    return addValue( isOk, timestamp, value);
   }
 
   @Override
