@@ -235,36 +235,28 @@ public class DerivativeCacheEntry implements Secdef {
 
     /** Days from today to the last trading day; 0 for contracts without expiry or already expired. */
     public int getMaturityDays() {
-        String text = getLastTradingDay().trim();
-        try {
-            java.time.LocalDate last;
-            if (text.length() >= 8)
-                last = java.time.LocalDate.parse(text.substring(0, 8), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
-            else if (text.length() == 6)
-                last = java.time.YearMonth.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyyMM")).atEndOfMonth();
-            else
-                return 0;
-            return (int) Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), last));
-        } catch (java.time.format.DateTimeParseException e) {
-            return 0;
-        }
+        java.time.LocalDate last = lastTradingDate();
+        return last == null ? 0 : (int) Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), last));
     }
 
     /** True once the last trading day is over; false for entries without expiry. */
     public boolean isExpired() {
+        java.time.LocalDate last = lastTradingDate();
+        return last != null && last.isBefore(java.time.LocalDate.now());
+    }
+
+    /** The last trading day (yyyyMMdd, or yyyyMM for the month's end); null when there is none or it does not parse. */
+    private java.time.LocalDate lastTradingDate() {
         String text = getLastTradingDay().trim();
         try {
-            java.time.LocalDate last;
             if (text.length() >= 8)
-                last = java.time.LocalDate.parse(text.substring(0, 8), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
-            else if (text.length() == 6)
-                last = java.time.YearMonth.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyyMM")).atEndOfMonth();
-            else
-                return false;
-            return last.isBefore(java.time.LocalDate.now());
+                return java.time.LocalDate.parse(text.substring(0, 8), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            if (text.length() == 6)
+                return java.time.YearMonth.parse(text, java.time.format.DateTimeFormatter.ofPattern("yyyyMM")).atEndOfMonth();
         } catch (java.time.format.DateTimeParseException e) {
-            return false;
+            // no usable date
         }
+        return null;
     }
 
     public String getComment() { return text(COMMENT); }

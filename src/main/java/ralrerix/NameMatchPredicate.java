@@ -1,15 +1,11 @@
 package ralrerix;
 
-import jutils.Holder2;
-
 /**
  * The persisted shown flag of the volatility-down scenario of a selection.
  */
-class NameMatchPredicate implements Holder2<Boolean> {
-	final ScenarioSelection selection;
-
+class NameMatchPredicate extends ScenarioFlag {
 	NameMatchPredicate(ScenarioSelection selection) {
-		this.selection = selection;
+		super(selection);
 	}
 
 	@Override
@@ -20,16 +16,5 @@ class NameMatchPredicate implements Holder2<Boolean> {
 	@Override
 	public void set(Boolean shown) {
 		selection.m_showVoldown = Boolean.TRUE.equals(shown);
-	}
-
-	/** Holders of the same scenario are equal while they hold the same flag. */
-	@Override
-	public boolean equals(Object o) {
-		return o != null && o.getClass() == getClass() && get().equals(((Holder2<?>) o).get());
-	}
-
-	@Override
-	public int hashCode() {
-		return get().hashCode();
 	}
 }

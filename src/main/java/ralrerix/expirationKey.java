@@ -1,15 +1,11 @@
 package ralrerix;
 
-import jutils.Holder2;
-
 /**
  * The persisted shown flag of the volatility-up scenario of a selection.
  */
-class expirationKey implements Holder2<Boolean> {
-	final ScenarioSelection selection;
-
+class expirationKey extends ScenarioFlag {
 	expirationKey(ScenarioSelection selection) {
-		this.selection = selection;
+		super(selection);
 	}
 
 	@Override
@@ -20,16 +16,5 @@ class expirationKey implements Holder2<Boolean> {
 	@Override
 	public void set(Boolean shown) {
 		selection.m_showVolup = Boolean.TRUE.equals(shown);
-	}
-
-	/** Holders of the same scenario are equal while they hold the same flag. */
-	@Override
-	public boolean equals(Object o) {
-		return o != null && o.getClass() == getClass() && get().equals(((Holder2<?>) o).get());
-	}
-
-	@Override
-	public int hashCode() {
-		return get().hashCode();
 	}
 }

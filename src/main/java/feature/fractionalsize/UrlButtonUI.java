@@ -12,7 +12,7 @@ import javax.swing.plaf.basic.BasicButtonUI;
  * UI of a link-styled button: text and icon only, with no pressed fill or focus ring, and the
  * text underlined while the pointer is over the button.
  */
-class UrlButtonUI extends BasicButtonUI
+public class UrlButtonUI extends BasicButtonUI
 {
     @Override
     public void installUI(JComponent c)
