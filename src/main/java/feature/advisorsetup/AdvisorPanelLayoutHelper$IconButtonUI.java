@@ -25,15 +25,6 @@ class AdvisorPanelLayoutHelper$IconButtonUI extends BasicButtonUI {
     }
 
     @Override
-    public void update(Graphics g, JComponent c) {
-        if (c.isOpaque()) {
-            g.setColor(c.getBackground());
-            g.fillRect(0, 0, c.getWidth(), c.getHeight());
-        }
-        paint(g, c);
-    }
-
-    @Override
     protected void paintButtonPressed(Graphics g, AbstractButton b) {
         // the icon alone marks the button, even while pressed
     }

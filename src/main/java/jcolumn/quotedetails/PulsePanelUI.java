@@ -25,15 +25,6 @@ class PulsePanelUI extends BasicPanelUI {
     }
 
     @Override
-    public void update(Graphics g, JComponent c) {
-        if (c.isOpaque()) {
-            g.setColor(c.getBackground());
-            g.fillRect(0, 0, c.getWidth(), c.getHeight());
-        }
-        paint(g, c);
-    }
-
-    @Override
     public void paint(Graphics g, JComponent c) {
         int step = Math.max(0, Math.min(MAX_STEP, PulsingPanel.getStep(panel)));
         if (step == 0) {

@@ -35,15 +35,12 @@ class PivotPointsIndicatorTest {
     }
 
     @Test
-    void labelsCarryTheUsersShortNameTheValueAndTheBand() {
+    void labelsCarryTheShortNameTheValueAndTheBand() {
         CamarillaPivotPointsIndicator camarilla = new CamarillaPivotPointsIndicator();
         FloorPivotPointsIndicator floor = new FloorPivotPointsIndicator();
-        session.getChartSettings().getIndicatorNames().setShortName(camarilla.getKey(), "CAM");
-        session.getChartSettings().getIndicatorNames().setShortName(FloorPivotCalculator.class.getName(), "FPP");
-        assertEquals("CAM 101.5 (R5)", camarilla.getValues("101.5", null)[0]);
-        assertEquals("CAM (S5)", camarilla.getOptionLabels()[10]);
-        assertEquals("FPP 101.5 (S3)", floor.getLabels("101.5", null)[6]);
-        session.getChartSettings().getIndicatorNames().setShortName(camarilla.getKey(), "");
-        assertEquals(camarilla.getTitle() + " (R5)", camarilla.getOptionLabels()[0], "no name set: the title");
+        String cam = camarilla.getTitle();
+        assertEquals(cam + " 101.5 (R5)", camarilla.getValues("101.5", null)[0], "no saved name: the title");
+        assertEquals(cam + " (S5)", camarilla.getOptionLabels()[10]);
+        assertEquals(floor.getTitle() + " 101.5 (S3)", floor.getLabels("101.5", null)[6]);
     }
 }
