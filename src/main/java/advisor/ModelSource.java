@@ -4,7 +4,7 @@ package advisor;
  * An item of the advisor's allocation set-up that is listed and imported by name: a model, a
  * group or an account alias. Each kind overrides the values it has; the others have none.
  */
-public interface ModelSource
+public interface ModelSource extends KeyedItem
 {
     /** Key the item is listed under: its name. */
     default String getKey()

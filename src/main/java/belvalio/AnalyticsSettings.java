@@ -459,7 +459,7 @@ public class AnalyticsSettings {
         // The feature is registered only when turning local mode on. The new mode is pushed to Nia
         // either way when that service is present.
         if (m_useLocalBidAskIV) {
-            app.getFeatureUsage().register(NiaFeature.FRONTEND_BIDASK_IV);
+            app.getFeatureUsage().record(NiaFeature.FRONTEND_BIDASK_IV);
         }
 
         if (app.hasService(Nia.class)) {
@@ -473,7 +473,7 @@ public class AnalyticsSettings {
         final AppContext app = AppContext.getInstance();
 
         // Unlike the bid/ask IV mode, both enabling and disabling are registered as feature usage.
-        app.getFeatureUsage().register(m_useTaxAdjustedDividend ? NiaFeature.TAX_ADJUSTED_DIVIDEND_ENABLED : NiaFeature.TAX_ADJUSTED_DIVIDEND_DISABLED);
+        app.getFeatureUsage().record(m_useTaxAdjustedDividend ? NiaFeature.TAX_ADJUSTED_DIVIDEND_ENABLED : NiaFeature.TAX_ADJUSTED_DIVIDEND_DISABLED);
 
         if (app.hasService(Nia.class)) {
             app.getNia().service().getSettings().setUseTaxAdjustedDividend(m_useTaxAdjustedDividend);

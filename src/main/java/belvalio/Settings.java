@@ -435,6 +435,20 @@ public class Settings implements jfix.Settings
     return m_marketData;
   }
 
+  private final AnalyticsSettings m_analyticsSettings = new AnalyticsSettings();
+
+  /** The analytics choices saved with the settings: volatility units, reports, portfolio chooser. */
+  public AnalyticsSettings getAnalyticsSettings()
+  {
+    return m_analyticsSettings;
+  }
+
+  /** Same as getAnalyticsSettings. */
+  public AnalyticsSettings analyticsSettings()
+  {
+    return m_analyticsSettings;
+  }
+
   private transient feature.desktop.AccountChangeListener m_desktopSettings;
 
   /** How the desktops lay out their frames and follow their windows' state. */
@@ -733,6 +747,15 @@ public class Settings implements jfix.Settings
       m_modified = true;
       m_changes.firePropertyChange("enabled." + key, !enabled, enabled);
     }
+  }
+
+  /**
+   * True when field sections are shown by category: the section settings page then lists the
+   * fields under a category table. Switched through setEnabled with the "sectionCategory" key.
+   */
+  public boolean isSectionCategoryShown()
+  {
+    return isEnabled("sectionCategory");
   }
 
   /** True when the advanced mode of the pages is on. */

@@ -66,6 +66,28 @@ public final class AppContext {
         return niaServices;
     }
 
+    /** The analytics engine over the services of this context. */
+    public com.ib.nia.Nia getNia() {
+        return com.ib.nia.Nia.instance();
+    }
+
+    /**
+     * Whether this context provides a service of the type: the analytics engine and its services,
+     * the chain queries and the contract checker.
+     */
+    public boolean hasService(Class<?> type) {
+        if (type == null) {
+            return false;
+        }
+        return type.isInstance(getNia()) || type.isInstance(niaServices)
+            || type.isInstance(chainQueryService) || type.isInstance(contractChecker);
+    }
+
+    /** Counts the use of analytics features: the session's feature usage. */
+    public jclient.FeatureUsage getFeatureUsage() {
+        return ClientContext.getInstance().getFeatureUsage();
+    }
+
     private final AnalyticsFormats formats = new AnalyticsFormats();
 
     /** Tells the analytics views whether the user's own combos are displayed. */

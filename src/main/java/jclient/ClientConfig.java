@@ -38,6 +38,7 @@ public class ClientConfig implements jfix.AppConfig {
     private final BlotterOptions blotterOptions = new BlotterOptions();
     private final OmsSettings omsSettings = new OmsSettings();
     private final FyiSettings fyiSettings = new FyiSettings();
+    private final PortfolioUpdate portfolioUpdate = new PortfolioUpdate();
 
     /** Values kept in the file; null keeps them in memory only. */
     public ClientConfig( File file) {
@@ -211,6 +212,7 @@ public class ClientConfig implements jfix.AppConfig {
     public BlotterOptions getBlotterConfig() { return blotterOptions; }
     public OmsSettings getOmsSettings() { return omsSettings; }
     public FyiSettings getFyiSettings() { return fyiSettings; }
+    public PortfolioUpdate getPortfolioUpdate() { return portfolioUpdate; }
 
     /** Order ticket options. */
     public class TicketConfig {
@@ -348,5 +350,14 @@ public class ClientConfig implements jfix.AppConfig {
     public class FyiSettings {
         /** Address a notification link opens in place of its own; empty when not set. */
         public String getDefaultUrl() { return getText( "fyi.defaultUrl"); }
+    }
+
+    /** How the analytics portfolio follows the account: the mode named in the config. */
+    public class PortfolioUpdate {
+        /** The mode set under "portfolioUpdate"; StringUtils.DEFAULT_PORTFOLIO_UPDATE when none is set. */
+        public String getValue() {
+            String mode = getText( "portfolioUpdate").trim();
+            return mode.isEmpty() ? jutils.StringUtils.DEFAULT_PORTFOLIO_UPDATE : mode;
+        }
     }
 }

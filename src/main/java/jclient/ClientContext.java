@@ -1057,6 +1057,11 @@ public class ClientContext {
     /** The closing and restarting of the session. */
     public SessionLifecycle lifecycle() { return lifecycle; }
 
+    private final VisibilityNotifier visibilityNotifier = new VisibilityNotifier( this);
+
+    /** Tells listeners once the main window is shown. */
+    public VisibilityNotifier visibilityNotifier() { return visibilityNotifier; }
+
     // ---- session switches, kept with setEnabled()
 
     private boolean flag( String key) {

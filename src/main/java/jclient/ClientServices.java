@@ -405,6 +405,11 @@ public class ClientServices {
         return exchangeRoutes;
     }
 
+    /** The news feeds of the user's providers, looked up by source code. */
+    public feature.rss.newswire.NewsWire getNewsFeeds() {
+        return ClientContext.getInstance().getNewsManager().getNewsWire();
+    }
+
     private volatile feature.company.DialogHost companyCalendar;
 
     /** The company events calendar: the events shown and the dialog showing them; made on first use. */

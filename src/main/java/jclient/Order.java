@@ -1915,11 +1915,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public java.util.Set<String> getTags() { Object v = getAttribute( "tags"); return v instanceof java.util.Set ? (java.util.Set<String>) v : java.util.Collections.emptySet(); }
 
     /** The cash amount the order is sized by; Double.MAX_VALUE when it is sized by quantity. */
-    public double getCashQuantity() {
-        Object value = getAttribute( "cashQuantity");
-        return value instanceof Number ? ( (Number) value).doubleValue() : Double.MAX_VALUE;
-    }
-    public void setCashQuantity( double cash) { setAttribute( "cashQuantity", cash); }
+    public double getCashQuantity() { return attributeSet.getCashQuantity(); }
+    public void setCashQuantity( double cash) { attributeSet.setCashQuantity( cash); fireChanged(); }
     public double cashQuantity() { return getCashQuantity(); }
     /** Whether the order is sized by a cash amount rather than by quantity. */
     public boolean hasCashQuantity() { return getCashQuantity() != Double.MAX_VALUE; }

@@ -185,28 +185,28 @@ public class ColumnListRenderer extends DefaultListCellRenderer implements Excha
      * Fixed answers: cells are neither selectable nor draggable, and every icon level is shown.
      */
     @Override
-    public boolean isSelectable() {
+    public boolean isEditable() {
         return false;
     }
 
     @Override
-    public boolean isDraggable() {
+    public boolean isDeletable() {
         return false;
     }
 
     @Override
-    public boolean isVisibleOnly() {
+    public boolean isHighlighted() {
         return false;
     }
 
     @Override
-    public ContractIconLevel iconLevel() {
+    public ContractIconLevel getIconLevel() {
         return ContractIconLevel.ALL;
     }
 
     // configuration + settings
     @Override
-    public Order headerView() {
+    public Order getOrder() {
         // No header view; callers receive null.
         return null;
     }
@@ -216,12 +216,12 @@ public class ColumnListRenderer extends DefaultListCellRenderer implements Excha
     }
 
     @Override
-    public Contract2 getSettings() {
+    public Contract2 getContract() {
         return this.settings;
     }
 
     /**
-     * Stored only for getSettings; stays null until set.
+     * Stored only for getContract; stays null until set.
      */
     public void setSettings(final Contract2 settings) {
         this.settings = settings;

@@ -25,8 +25,9 @@ public final class ClientUtils {
     return StringUtils.isNotEmpty(o);
   }
 
+  /** Joins the values with a plain ",", the separator ZOrderSaveTask also puts between its two lists. */
   public static String join(List<?> values) {
-    return StringUtils.join(values);
+    return StringUtils.join(values, ",");
   }
 
   public static void runLater(Runnable task) {

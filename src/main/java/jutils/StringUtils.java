@@ -623,10 +623,16 @@ public final class StringUtils implements NodeFlags {
     return false;
   }
 
-  /** True when the text matches the regular expression; false for null text or pattern. */
+  /**
+   * True when the text is the given value, or matches it read as a regular expression (clearing
+   * rules hold patterns, while names such as "Smith (U123)" must match themselves); false for nulls.
+   */
   public static boolean matches(Object text, String regex) {
     if (text == null || regex == null) {
       return false;
+    }
+    if (text.toString().equals(regex)) {
+      return true;
     }
     try {
       return text.toString().matches(regex);

@@ -97,6 +97,8 @@ public class ExecTableColumnCollection extends ExecTableColumnCollectionBase {
     /** The ids of the columns shown, in order. */
     public java.util.List<Integer> getShownColumnIds() {
         java.util.List<Integer> ids = new java.util.ArrayList<>();
+        if (getShownColumns() == null)
+            return ids; // none shown yet, as getShownColumnCount counts it
         for (ColumnInfo info : getShownColumns())
             ids.add(info.getColId());
         return ids;

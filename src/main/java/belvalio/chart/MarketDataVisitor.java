@@ -2,10 +2,11 @@ package belvalio.chart;
 
 import feature.customspread.CustomSpread;
 
+import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.record.ClearingResult;
 
-import cybezo.IndicativeDataContractMgr;
+import cybezo.IndicativeDataContractMgr$IndicativeDataPurpose;
 
 final class MarketDataVisitor extends DefaultChartVisitor<Boolean> {
 	@Override
@@ -17,7 +18,7 @@ final class MarketDataVisitor extends DefaultChartVisitor<Boolean> {
 			|| contract.isExpired()
 			|| !contract.getColumnFilter().supportsMarketData()
 			|| ClearingResult.isCleared(contract)
-			|| Converter.getInstance().getDataManager().getIndicativeDataContractMgr().isIndicative(contract, IndicativeDataContractMgr$IndicativeDataPurpose.MARKET_DATA));
+			|| ClientContext.getInstance().getServices().getIndicativeResolver().hasIndicativeData(contract, IndicativeDataContractMgr$IndicativeDataPurpose.MARKET_DATA));
 	}
 
 	@Override

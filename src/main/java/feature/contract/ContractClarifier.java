@@ -139,7 +139,7 @@ public class ContractClarifier {
 						}
 				}
 
-				String clarificationText = FixUtils.isEmpty(clarification.getText()) ? clarification.getText() : null;
+				String clarificationText = !FixUtils.isEmpty(clarification.getText()) ? clarification.getText() : null;
 
 				String symbol = LinkParser.DISPLAY_NAME.lookup(clarificationText).value();
 				switch(origin) {
@@ -193,7 +193,7 @@ public class ContractClarifier {
 		 * both sides. Order types other than MARKET and LIMIT throw.
 		 */
 		private String buildOrderText(Contract2 contract, boolean buying, OrderType orderType) {
-			String symbol = FixUtils.isEmpty(contract.exchange()) ? contract.exchange() : null;
+			String symbol = !FixUtils.isEmpty(contract.exchange()) ? contract.exchange() : null;
 			if (buying) {
 				if (orderType == OrderType.MARKET) {
 					return Tags.BUY_MARKET_ORDER_TEXT.forExchange(symbol).text();
@@ -212,7 +212,7 @@ public class ContractClarifier {
 		}
 
 		private String buildPositionText(Contract2 contract) {
-				String symbol = FixUtils.isEmpty(contract.exchange()) ? contract.exchange() : null;
+				String symbol = !FixUtils.isEmpty(contract.exchange()) ? contract.exchange() : null;
 
 				// The quantity shown is the client's default order size, not anything taken from
 				// the contract.
@@ -223,7 +223,7 @@ public class ContractClarifier {
 		}
 
 		private String buildSizeText(Contract2 contract) {
-				String symbol = FixUtils.isEmpty(contract.exchange()) ? contract.exchange() : null;
+				String symbol = !FixUtils.isEmpty(contract.exchange()) ? contract.exchange() : null;
 
 				String exchangeId = LinkParser.SHORT_NAME.lookup(symbol).value();
 

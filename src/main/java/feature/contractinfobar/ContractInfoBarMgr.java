@@ -55,6 +55,7 @@ public class ContractInfoBarMgr implements Checks, Disposable {
         // Iterates a snapshot so the synchronized map is not walked directly while bars are
         // destroyed.
         new ArrayList<>(infoBars.values()).forEach(ContractInfoBarMgr::destroyInfoBar);
+        infoBars.clear();
     }
 
     public final Owner removeInfoBar(Contract2 contract) {

@@ -47,8 +47,7 @@ public class RangeRatio implements Comparable<RangeRatio> {
 
     @Override
     public int compareTo(RangeRatio o) {
-        // Ordered by low first, then by high; when this ratio's low equals its high the result is
-        // 0 once lows match, e.g. (2,2) against (2,5) gives 0 while (2,3) against (2,5) gives -1.
-        return low < o.low ? -1 : low != o.low ? +1 : low != high ? high < o.high ? -1 : high == o.high ? 0 : +1 : 0;		
+        // Ordered by low first, then by high, e.g. (2,2) before (2,3) before (2,5).
+        return low < o.low ? -1 : low != o.low ? +1 : high != o.high ? high < o.high ? -1 : +1 : 0;
     }
 }

@@ -216,8 +216,8 @@ public class FundSharesColumnModel extends AbstractColumnEditor implements divid
 
 			Quantity parsedValue = Quantity.parse(value1);
 			if (Quantity.hasValue(parsedValue)) {
-				// When the step check trips, a warning is shown and nothing is written.
-				if (parsedValue.mod(fractFx1.toQuantity()).isZero()) {
+				// An amount off the minimum step is refused with a warning; nothing is written.
+				if (parsedValue.mod(fractFx1.toQuantity()).isNonZero()) {
 					String message = StringUtils.format(Tags.LIMIT_FORMAT.getText(), value1, fractFx1.asText());
 					StringUtils.showWarning(combo, message);
 					return;

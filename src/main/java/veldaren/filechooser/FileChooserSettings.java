@@ -9,6 +9,8 @@ public class FileChooserSettings  implements DontObfuscate {
 	private String m_directory;
 	private ViewType m_viewType = ViewType.LIST;
 	private SortKey m_sortKey;
+	/** The folder the owner keeps its files in, set anew each session; null when there is none. */
+	private String m_targetDirectory;
 
 	public String getDirectory() {
 		return m_directory;
@@ -32,6 +34,14 @@ public class FileChooserSettings  implements DontObfuscate {
 
 	public void setSortKey(SortKey sortKey) {
 		m_sortKey = sortKey;
+	}
+
+	public String getTargetDirectory() {
+		return m_targetDirectory;
+	}
+
+	public void setTargetDirectory(String targetDirectory) {
+		m_targetDirectory = targetDirectory;
 	}
 
 	/**

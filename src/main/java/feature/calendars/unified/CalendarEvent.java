@@ -174,6 +174,14 @@ public class CalendarEvent {
     }
 
     /**
+     * The line the event is headed with: the contract's name, or the text shown in place of the
+     * contract for an event built from a contract id.
+     */
+    public String getHeadline() {
+        return contract != null ? contract.getDisplayName() : subtitleText;
+    }
+
+    /**
      * Create a CalendarEvent for a contract and its underlying contracts.
      */
     public CalendarEvent(Contract2 contract, List<Contract2> contracts,

@@ -5,6 +5,10 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.concurrent.ExecutorService;
@@ -238,6 +242,41 @@ public class LanguageManager
     return result.isSuccess();
   }
   
+  /**
+   * Fetches the request's address into the file. The data goes to a temporary file beside it
+   * first, so a failed download leaves the file as it was; a failure is only logged.
+   */
+  private static void download(File target, DownloadUrl request)
+  {
+    File dir = target.getAbsoluteFile().getParentFile();
+    if (dir != null) {
+      dir.mkdirs();
+    }
+    File tmp = new File(dir, target.getName() + ".part");
+    HttpURLConnection connection = null;
+    try {
+      connection = request.openConnection();
+      int status = connection.getResponseCode();
+      if (status != HttpURLConnection.HTTP_OK) {
+        logger.warn("Download of {} failed: HTTP {}", request, status);
+        return;
+      }
+      try (InputStream in = connection.getInputStream()) {
+        Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+      }
+      Files.move(tmp.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+    catch (IOException | RuntimeException e) {
+      logger.warn("Download of {} failed", request, e);
+      tmp.delete();
+    }
+    finally {
+      if (connection != null) {
+        connection.disconnect();
+      }
+    }
+  }
+  
   private static boolean hasLanguageJar() {
     return new File(languageJarDir, "language.jar").exists();
   }
@@ -383,7 +422,7 @@ public class LanguageManager
       if (!off)
         return;
     }
-    getClient().application().restart(true);
+    getClient().lifecycle().restart();
   }
   
   private static void downloadMessageUrls(PresetStore daySettings, String baseDir)

@@ -55,7 +55,7 @@ final class CurveSeries extends InterestSeries {
         Expiry firstExpiry = nodes.get(piStart);
         this.xValues.add(firstExpiry.cal().getTimeInMillis());
         ((List<Double>)this.yValues).add(points.get(0).getSecond());
-        int piEnd = 0;
+        int piEnd = 1; // index of the next node
         double value = points.get(0).getSecond();
         // With a single point there is no next node, so the rate never changes.
         long nextExpiry = (points.size() > 1) ? points.get(1).getFirst().cal().getTimeInMillis() : Long.MAX_VALUE;
@@ -63,7 +63,7 @@ final class CurveSeries extends InterestSeries {
         	// Each step adds one day, 86,400,000 ms, to the previous x. This still fits in an int
         	// before widening.
         	long current = this.xValues.get(i-1) + 1 * (1000*60*60*24);
-        	// piEnd counts the node boundaries crossed so far, and value is held until the next
+        	// piEnd is the next node to cross (one past those crossed), and value is held until the next
         	// crossing.
         	if (current >= nextExpiry) {
         		piEnd++;

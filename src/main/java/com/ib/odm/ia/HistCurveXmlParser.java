@@ -114,7 +114,7 @@ class HistCurveXmlParser
 		if (key == null || curve == null)
 			return;
 
-		resp.getCurves().put(key, curve);
+		resp.curves.put(key, curve);
 	}
 
 	private static IVFitCurve parseFitCurve(String s){

@@ -36,7 +36,7 @@ public final class HistVolCurve$Response {
     * Filled only within the package. getCurves hands out a read-only view that reflects later
     * additions.
     */
-   private final Map<HistVolCurve$Key, IVFitCurve> curves = Maps.newHashMap();
+   final Map<HistVolCurve$Key, IVFitCurve> curves = Maps.newHashMap();
 
    /** valuation parameters */
    private final String conid;

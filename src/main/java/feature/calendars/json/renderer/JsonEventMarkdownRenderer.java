@@ -196,7 +196,7 @@ public class JsonEventMarkdownRenderer {
         sb.append("-- ");
 
         // The TNS marker is never printed; any other before/after-market value precedes the time.
-        String marketHours = event.getData().getAttributes().getString(beforeAfterMarketKey);
+        String marketHours = event.getMessage().getAttributes().getString(beforeAfterMarketKey);
         if (marketHours != null
                 && !marketHours.equals(DateTimeType.TNS.name())) {
             sb.append(marketHours).append(' ');
@@ -211,13 +211,13 @@ public class JsonEventMarkdownRenderer {
             ZonedDateTime zonedDateTime = DateTimeParser.parseDateTime(eventTime);
             zonedDateTime = zonedDateTime.withZoneSameInstant(zoneId);
             sb.append(formatDateTime(zonedDateTime));
-        } else if (event.getData().getDateValue() instanceof DateValue) {
+        } else if (event.getMessage().getDateValue() instanceof DateValue) {
             // date value - do not convert to different timezone
-            LocalDate localDate = ((DateValue) event.getData().getDateValue()).getDate();
+            LocalDate localDate = ((DateValue) event.getMessage().getDateValue()).getDate();
             sb.append(formatDate(localDate));
         } else {
             // other date-time values are shown in the display timezone
-            ZonedDateTime zonedDateTime = event.getData().getDateValue().getDateTime();
+            ZonedDateTime zonedDateTime = event.getMessage().getDateValue().getDateTime();
             // Same instant, shown in the display zone, like withZoneSameInstant above.
             zonedDateTime = ZonedDateTime.ofInstant(zonedDateTime.toInstant(), zoneId);
             sb.append(formatDateTime(zonedDateTime));
@@ -236,7 +236,7 @@ public class JsonEventMarkdownRenderer {
     }
 
     protected void appendSource(StringBuilder sb, CalendarEvent event) {
-        String sourceId = event.getData().getSourceId();
+        String sourceId = event.getMessage().getSourceId();
         // The event's own source id is used here, not the renderer's sourceId field; other ids are
         // looked up only when a client is present, and NewsFeed.NONE keeps the raw id.
         if (sourceId.equals("IBDATES")) {
@@ -252,7 +252,7 @@ public class JsonEventMarkdownRenderer {
     }
 
     protected String getEventName(CalendarEvent event) {
-        return event.getName();
+        return event.getTitle();
     }
 
     /**

@@ -1,6 +1,8 @@
 package feature.calendars.shared.lib;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -15,6 +17,11 @@ public interface ZonedDateValue {
     Date toDate();
     CalendarDate toCalendar(ServerContext context);
     ICalendarDate$Type getType();
+
+    /** The value as a date and time, in the JVM's default zone unless the value keeps its own. */
+    default ZonedDateTime getDateTime() {
+        return ZonedDateTime.ofInstant(toDate().toInstant(), ZoneId.systemDefault());
+    }
 
     /**
      * Anything other than a DateValue, including a CalendarDateRange, is converted from its toDate

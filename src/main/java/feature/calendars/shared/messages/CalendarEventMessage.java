@@ -2,7 +2,11 @@ package feature.calendars.shared.messages;
 
 import java.util.Arrays;
 
+import feature.calendars.shared.lib.AllDayTime;
+import feature.calendars.shared.lib.DateValue;
 import feature.calendars.shared.lib.EventTime;
+import feature.calendars.shared.lib.ZonedDateTimeCalendarDate;
+import feature.calendars.shared.lib.ZonedDateValue;
 import feature.calendars.shared.meta.CalendarFilterSet;
 import feature.calendars.shared.meta.CalendarMetaEvent;
 import feature.calendars.shared.meta.CalendarMetaField;
@@ -126,6 +130,45 @@ public class CalendarEventMessage {
         }
         JSONObject tooltip = tooltips.optJSONObject(field.getKey());
         return tooltip == null ? null : new h(tooltip.toMap());
+    }
+
+    /** The event's fields, read as texts: from its data, else from the event itself, as getValue. */
+    public Attributes getAttributes() {
+        return new Attributes(getPayload(), json);
+    }
+
+    /**
+     * When the event takes place as a date value: a plain date for an all-day event, else the
+     * exact instant; null when the service sent no readable date.
+     */
+    public ZonedDateValue getDateValue() {
+        if (time == null) {
+            return null;
+        }
+        return time instanceof AllDayTime ? new DateValue(time.getDay()) : new ZonedDateTimeCalendarDate(time.getDateTime());
+    }
+
+    /** The id of the data provider the event comes from; empty when the service sent none. */
+    public String getSourceId() {
+        return json.optString("source_id", "");
+    }
+
+    /** The fields of an event, each read as text. */
+    public static final class Attributes {
+
+        private final JSONObject data;
+        private final JSONObject event;
+
+        Attributes(JSONObject data, JSONObject event) {
+            this.data = data;
+            this.event = event;
+        }
+
+        /** The field as text; null when the event has no such field. */
+        public String getString(String key) {
+            Object value = data.has(key) ? data.opt(key) : event.opt(key);
+            return value == null || value == JSONObject.NULL ? null : String.valueOf(value);
+        }
     }
 
     /** When the event takes place; null when the service sent no readable date. */

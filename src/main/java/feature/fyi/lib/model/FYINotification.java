@@ -109,7 +109,7 @@ public class FYINotification implements Cloneable {
 		boolean updated = false;
 		Date updateDate = tupdate.getDate();
 		// The cast keeps only the low 32 bits of the millisecond value: 4294967296 ms becomes 0.
-		if (updateDate != null && Strings.isZero((int) updateDate.getTime()) && !updateDate.equals(this.date)) {
+		if (updateDate != null && !Strings.isZero((int) updateDate.getTime()) && !updateDate.equals(this.date)) {
 			this.date = tupdate.getDate();
 			updated = true;
 		}

@@ -50,29 +50,31 @@ public class MenuEntry implements Disposable {
       return this.noSuffix;
    }
 
-   /** A submenu stands as the header of the entries that follow it. */
+   /**
+    * The search panel adds a path on its own (no suffix) as the header of the items under it; an
+    * item's entry holds its path as the text and the item's own text as the suffix.
+    */
    public boolean isHeader() {
-      return this.actionItem instanceof javax.swing.JMenu;
+      return this.noSuffix;
    }
 
-   /** The menu path is the suffix shown after the text. */
    public boolean hasPath() {
-      return !this.noSuffix;
+      return !this.text.isEmpty();
    }
 
    public String getPath() {
-      return this.suffix;
+      return this.text;
    }
 
    /**
-    * Whether the entry matches the query, ignoring case: in pass 0 its text must start with the
+    * Whether the item's text matches the query, ignoring case: in pass 0 it must start with the
     * query, in later passes it may contain it anywhere.
     */
    public boolean matches(String query, int pass) {
       if (query == null || query.isEmpty()) {
          return true;
       }
-      String t = this.text.toLowerCase(java.util.Locale.ROOT);
+      String t = (this.noSuffix ? this.text : this.suffix).toLowerCase(java.util.Locale.ROOT);
       String q = query.toLowerCase(java.util.Locale.ROOT);
       return pass == 0 ? t.startsWith(q) : t.contains(q);
    }

@@ -58,7 +58,7 @@ public class SectionPanel extends ConfigContainerPanel {
         this.config = config;
         this.style = style;
         this.layout = layout;
-        boolean showSectionCategory = getClient().getSettings().isSectionCategoryShown();
+        boolean showSectionCategory = getClientContext().getSettings().isSectionCategoryShown();
         // With the category view on, orientation support is turned off here and given only to the
         // secondary table. loadValues and saveValues read orientation from that same table.
         mainTable = new MovableListPanel<>(null, false, false, showSectionCategory? false : style.supportLayoutOrientation(), actions);
@@ -135,7 +135,7 @@ public class SectionPanel extends ConfigContainerPanel {
     }
 
     @Override
-    protected void loadValues() {
+    protected void loadSettings() {
         mainTable.setModel(mainModel , new PositionEntry());
         if ( secondaryTable!=null && secondaryModel!=null) {
             secondaryTable.setModel(secondaryModel, new PositionEntry());
@@ -150,7 +150,7 @@ public class SectionPanel extends ConfigContainerPanel {
     }
 
     @Override
-    protected void saveValues(boolean refresh) throws ConfigurationException {
+    protected void applySettings(boolean refresh) throws ConfigurationException {
         boolean revalidate = false;
         // Only the main model is checked, so a selection made only in the secondary model still
         // fails.
