@@ -109,6 +109,8 @@ public enum FixCharUtil {
 
  /** '1' for a positive sign, '2' otherwise. */
  public static char toFixValue(int sign) { return sign >= 0 ? '1' : '2'; }
+ /** A side code is written as it is (without this, a char side widened to the int overload gave '1'). */
+ public static char toFixValue(char side) { return side; }
 
  public static boolean isBuy(Object side) { char c = toChar(side); return c == '1' || c == '3'; }
 

@@ -1259,8 +1259,8 @@ public final class StringUtils implements NodeFlags {
     return !approxEquals(a, b, tolerance);
   }
 
-  /** True when the price is not a whole number of ticks from the base price. */
-  public static boolean isOffTick(double price, double tick, double base) {
+  /** True when the price is not a whole number of ticks from the base price (callers pass base, price, tick). */
+  public static boolean isOffTick(double base, double price, double tick) {
     if (!isValid(price) || !isValid(tick) || tick <= 0) {
       return false;
     }

@@ -169,7 +169,7 @@ public class StrikeSelector {
 
     private void requestVolatility(final double spot) {
         final Contract2 atm = findAtmContract(spot);
-        if (Contract2.isValid(atm)) {
+        if (!Contract2.isValid(atm)) {
             LogWriter.Warn(label, "no ATM OPT found", spot);
             return;
         }

@@ -72,8 +72,8 @@ public class ChartDisplayColor implements DontObfuscate {
 	}
 
 	public static String toHex( final Color color) {
-		// Alpha is ignored and the components are joined without separators, so Color(255, 0, 10)
-		// gives "2550010".
+		// Alpha is ignored and the components are joined as two hex digits each, so Color(255, 0, 10)
+		// gives "ff000a".
 		return "" + toHexComponent( color.getRed()) +
 				toHexComponent( color.getGreen()) +
 				toHexComponent( color.getBlue());
@@ -91,10 +91,10 @@ public class ChartDisplayColor implements DontObfuscate {
 	}
 
 	/**
-	 * Formats one color component as its decimal value, with zero written as "00".
+	 * Formats one color component as two lower-case hex digits.
 	 */
 	private static String toHexComponent( final int color) {
-		return color == 0 ? "00" : "" + color;
+		return String.format( "%02x", color);
 	}
 
 	@Override

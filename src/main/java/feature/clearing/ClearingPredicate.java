@@ -32,7 +32,7 @@ class ClearingPredicate implements OrderCondition {
                         session != order &&
                         !order.isTerminal() &&
                         StringUtils.hasText(key) &&
-                        StringUtils.isSameText(key, order.getSecurity().getSecType()) &&
+                        order.getSecurity().getSecType() != null && StringUtils.isSameText(key, order.getSecurity().getSecType().getCode()) &&
                         (Boolean) predicate.apply(name, order.getAccount())
         ;
     }

@@ -646,7 +646,7 @@ public class DailyPnLTooltip {
     private String formatPositionWith(
         Quantity v, DecimalFormat dformat)
     {
-        return !StringUtils.isValidQuantity(v)
+        return !Quantity.isValid(v)
             ? getStatusText()
             : contract.formatsQuantity()
                 ? Quantity.format(v)

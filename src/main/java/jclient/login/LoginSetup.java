@@ -93,6 +93,8 @@ public final class LoginSetup {
     /** Swing defaults used by every window of the application. */
     public static void initUi() {
         UIManager.put( "swing.boldMetal", Boolean.FALSE);
+        // the loading spinner that every dialog's query result panel reads by name
+        UIManager.put( "icon.loadingLowProfile", new trader.common.IconResource( trader.common.Icons.LOADING.getIcon()));
         ToolTipManager.sharedInstance().setDismissDelay( 20000);
         Font font = UIManager.getFont( "Label.font");
         if ( font != null) {

@@ -93,6 +93,19 @@ public interface ColumnModel {
         jutils.StringUtils.logWarning("Cell is read-only: " + getClass().getName());
     }
 
+    /** The order-row forms the quantity column calls; models that edit orders override them. */
+    default boolean isEditable(CellContext context, OrderRow row) {
+        return isEditable(context, (TableRow) row);
+    }
+
+    default TableCellEditor getCellEditor(CellContext context, OrderRow row) {
+        return getCellEditor(context, (TableRow) row);
+    }
+
+    default void setValue(CellContext context, OrderRow row, Object value) {
+        setValue(context, (TableRow) row, value);
+    }
+
     default String getToolTipText(CellContext context, TableRow row, MouseEvent event) {
         return row instanceof OrderRow ? getTooltipText(context, (OrderRow) row, event) : null;
     }

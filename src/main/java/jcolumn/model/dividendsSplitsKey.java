@@ -14,7 +14,7 @@ import jtable.basic.CellContext;
  * An order cell model that edits an order quantity through a combo: it reads the row's value,
  * sets up and hands out the combo editor and writes the edited value back.
  */
-public interface dividendsSplitsKey {
+public interface dividendsSplitsKey extends ColumnModel {
 
     /** The row's value as stored on the order. */
     Object getValue(OrderRow row);

@@ -106,10 +106,13 @@ public enum Context
             || this == EARLY_OPTION_EXERCISE || this == VOLATITY_LAB;
     }
 
-    /** Where analyst actions (ratings, price targets) are offered: quote rows of pages and tools. */
+    /**
+     * True only in an analyst-actions window, whose menus leave out the edit rows and alarm items;
+     * no context here is one (true for every quote context removed those items from all pages).
+     */
     public boolean isAnalystActions()
     {
-        return m_quotes && this != SLB_RATES && this != PRICE_HISTORY;
+        return false;
     }
 
     public boolean isQuoteDetails()

@@ -145,11 +145,11 @@ public class OrderDependencyHighlighter {
     }
 
     private static boolean isValidUnit(PriceTypeQuantityUnit priceTypeQuantityUnit) {
-        return priceTypeQuantityUnit!=null && !isAllowed(priceTypeQuantityUnit.getTagId(), priceTypeQuantityUnit.getValue());
+        return priceTypeQuantityUnit!=null && !isAllowed(priceTypeQuantityUnit.getTagId(), priceTypeQuantityUnit.getPriceType());
     }
 
     private static boolean isValidUnitCheck(PriceTypeQuantityUnit priceTypeQuantityUnit) {
-        return priceTypeQuantityUnit!=null && !isAllowed(priceTypeQuantityUnit.getTagId(), priceTypeQuantityUnit.getValue());
+        return priceTypeQuantityUnit!=null && !isAllowed(priceTypeQuantityUnit.getTagId(), priceTypeQuantityUnit.getPriceType());
     }
 
     /**
@@ -179,7 +179,7 @@ public class OrderDependencyHighlighter {
 
     private static boolean matchesDependency(OrderPresetDependencies presetDependencies, PresetFieldDependencyManager$DEPENDENCY_TYPE dependencyType, PriceTypeQuantityUnit u) {
         return u != null
-                && !isAllowed(u.getTagId(), u.getValue())
+                && !isAllowed(u.getTagId(), u.getPriceType())
                 && presetDependencies.findRuleType(u.getTagId()) == dependencyType;
     }
 

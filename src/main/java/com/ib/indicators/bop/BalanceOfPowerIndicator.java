@@ -73,13 +73,13 @@ public class BalanceOfPowerIndicator extends NameBuilder<Indicator> {
     }
 
     @Override
-    protected StringBuilder appendName(StringBuilder str, ChartPeriod s) {
+    protected StringBuilder appendParameters(StringBuilder str, ChartPeriod s) {
         return str;
     }
 
     @Override
     public Indicator createParams(ChartPeriod s) {
-        // There are no parameters, so appendName leaves the label unchanged.
+        // There are no parameters, so appendParameters adds nothing to the title.
         return Indicator.DEFAULT;
     }
 }
