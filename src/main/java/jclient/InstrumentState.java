@@ -1111,9 +1111,10 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return getState( preference);
     }
 
-    /** The price for the use; the same as getPrice(usage). */
+    /** The price for the use, as getPrice(usage) gives it; Double.MAX_VALUE when it is not known. */
     public double getValue( Record.PriceUsage usage) {
-        return getPrice( usage);
+        double price = getPrice( usage);
+        return Double.isNaN( price) ? Double.MAX_VALUE : price;
     }
 
     /** A field of the market data; Double.MAX_VALUE when it has not arrived. */

@@ -2353,9 +2353,9 @@ public final class StringUtils implements NodeFlags {
     return joinLimited(values, v -> escape ? escapeHtml(labels.label(v)) : labels.label(v), Integer.MAX_VALUE, separator);
   }
 
-  /** Joins with ", ". */
+  /** Joins with ",", as id lists are sent and stored (account lists, column ids). */
   public static String join(Iterable<?> values) {
-    return join(values, ", ");
+    return join(values, ",");
   }
 
   public static String join(Object[] values, String separator) {
@@ -2363,7 +2363,7 @@ public final class StringUtils implements NodeFlags {
   }
 
   public static String join(Object[] values) {
-    return join(values, ", ");
+    return join(values, ",");
   }
 
   /** Joins the values while the text stays within maxLength characters, adding "..." for the ones left out. */

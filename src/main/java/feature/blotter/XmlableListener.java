@@ -34,7 +34,9 @@ class XmlableListener implements Xmlable2 {
     }
 
     @Override
-    public void fromXml(Object obj, Element element, boolean isClear) {
+    public void fromXml(Object obj, Element element, boolean isClear) throws mivalia.XmlParseException {
+        // XmlGenerator writes the owner filter field by field (varName children); read those the same way.
+        if (element.getElementsByTagName(SINGLE).getLength() + element.getElementsByTagName(MULTIPLE).getLength() == 0 && element.getElementsByTagName("*").getLength() > 0) { mivalia.XmlParser.parseClassFields(OwnerFilterSettings.class, obj, element); return; }
         OwnerFilterSettings settings = (OwnerFilterSettings) obj;
         String single = defaults == null ? null : defaults.getOwnerSingleEntry();
         String[] multiple = defaults == null ? null : defaults.getOwnerMultipleEntries();

@@ -318,7 +318,8 @@ public class TreeRowList implements ActivityMonitorView, RowCollection<OrderRow>
     public OrderRow parentOf(final OrderRow row) {
         final RowNode node = row.getNode();
         final RowNode parent = node != null ? node.getParent() : null;
-        return parent != null ? parent.getRow() : null;
+        // The top rows' parent is the invisible root (it has no parent itself); they get null.
+        return parent != null && parent.getParent() != null ? parent.getRow() : null;
     }
 
     public boolean isRowExpanded(final OrderRow row) {

@@ -771,10 +771,10 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
         ButtonsMgr node = null;
 
         if (m_nodeType == NodeType.SEC_TYPE) {
-            node = StringUtils.equals(details.getSecType().toString(), m_secType) ? this : null;
+            node = StringUtils.equals(details.getSecType().getKey(), m_secType) ? this : null;
         }
         if (m_nodeType == NodeType.SYMBOL) {
-            node = StringUtils.equals(details.getSecType().toString(), m_secType) && StringUtils.equals(details.getSymbol(), m_symbol) ? this : null;
+            node = StringUtils.equals(details.getSecType().getKey(), m_secType) && StringUtils.equals(details.getSymbol(), m_symbol) ? this : null;
         }
 
         for (ButtonsMgr child : getChildren()) {
