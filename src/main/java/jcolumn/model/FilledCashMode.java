@@ -20,7 +20,7 @@ final class FilledCashMode extends QuantityMode {
 	}
 
 	/**
-	 * Null for restricted contracts. The contract label is appended after one space only when it
+	 * Null for restricted contracts. The contract currency is appended after one space only when it
 	 * is not blank, e.g. "250" with "USD" gives "250 USD".
 	 */
 	private String formatFilledCash(Contract2 o, Order e){
@@ -28,7 +28,7 @@ final class FilledCashMode extends QuantityMode {
 			return null;
 		}
 		Fraction m = Fraction.of(CashQuantityRules.computeCashQuantityBase(e));
-		final String currency1 = o.getLabel();
+		final String currency1 = o.getCurrency();
 		final String currency = StringUtils.isBlank(currency1) ? "" : " " + currency1;
 		return Contract2.isRestricted(o) ? null : o.getContext().getSizeDisplay().formatFraction(o, m) + currency;
 	}

@@ -101,7 +101,8 @@ public class SidecarManager
         final List<SidecarSideLocation> candidateLocations2 = this.getCandidateLocations(content2);
         int max = 0;
         if (array != null) {
-            // First look for sides where both sidecars fit inside the same area without overlapping
+            // First look for sides where both sidecars fit inside the same area without overlapping;
+            // the last pass, over the virtual screen again, lets them overlap
             for (int n2 = 0; n2 < array2.length; ++n2) {
                 final Rectangle rectangle = array2[n2];
                 for (final SidecarSideLocation sideLocation : candidateLocations) {
@@ -117,7 +118,7 @@ public class SidecarManager
                         final Rectangle rectangle2 = new Rectangle(location, size);
                         final Rectangle rectangle3 = new Rectangle(location2, size2);
                         if (this.isContainedIn(rectangle2, rectangle) && this.isContainedIn(rectangle3, rectangle)
-                                && (n2 == 3 || !rectangle2.intersects(rectangle3))) {
+                                && (n2 == 2 || !rectangle2.intersects(rectangle3))) {
                             content.setRequestedSide(sideLocation);
                             content2.setRequestedSide(sideLocation2);
                             // Automatic positioning stays on only when the pair fits on the

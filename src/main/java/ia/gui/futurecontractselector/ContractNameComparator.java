@@ -11,9 +11,8 @@ final class ContractNameComparator implements Comparator<Contract2> {
     else if (c1 == null && c2 != null) return -1;
     else if (c1 != null && c2 == null) return -1;
 
-    // Non-null contracts order by name using case-sensitive String.compareTo. A null name throws
-    // here.
-    return c1.getName().compareTo(c2.getName());
+    // Non-null contracts order by their yyyyMMdd expiry string, so the nearest expiry comes first.
+    return c1.getExpiry().compareTo(c2.getExpiry());
   }
 
 }
