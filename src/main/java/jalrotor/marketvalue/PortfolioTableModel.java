@@ -29,6 +29,8 @@ public class PortfolioTableModel extends CellContext<MarketValueRow> {
 
     private final Map<String, MarketValueRow> roots = new LinkedHashMap<>();
     private final Map<AccountSpec, AccountBalance> balancesBySpec = new LinkedHashMap<>();
+    /** The account rows by currency and account; their key is the currency's own unless a model is named. */
+    private final Map<List<Object>, MarketValueRow> accountRows = new java.util.HashMap<>();
     private final Set<String> expanded = new LinkedHashSet<>();
     private final Preferences store = Preferences.userNodeForPackage(PortfolioTableModel.class).node("marketValue");
     private List<MarketValueRow> collecting;
@@ -117,8 +119,14 @@ public class PortfolioTableModel extends CellContext<MarketValueRow> {
         }
         String key = MarketValueTable.genRowValueKey(currency, item.getAccount());
         MarketValueRow row = root.findChild(key);
+        List<Object> accountKey = java.util.Arrays.asList(currency, item.getAccount());
         if (row == null || row == root) {
-            root.addChild(new MarketValueRow(root, item));
+            row = accountRows.get(accountKey);
+        }
+        if (row == null) {
+            row = new MarketValueRow(root, item);
+            root.addChild(row);
+            accountRows.put(accountKey, row);
         } else {
             row.updateItem(item);
         }
@@ -231,6 +239,7 @@ public class PortfolioTableModel extends CellContext<MarketValueRow> {
     public synchronized void destroy() {
         roots.clear();
         balancesBySpec.clear();
+        accountRows.clear();
         table = null;
         clearRows();
     }

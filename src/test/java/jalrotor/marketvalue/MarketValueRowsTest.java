@@ -51,4 +51,15 @@ class MarketValueRowsTest {
         model.toggle(model.getRow(2));
         assertEquals(5, rows().size(), "only a currency row opens");
     }
+
+    @Test
+    void aResentBalanceReplacesItsAccountRow() {
+        add("U1", "USD", 100);
+        add("U2", "USD", 30);
+        model.toggle(model.getRow(0));
+        add("U2", "USD", 40);
+        assertEquals(List.of("USD EXPANDED", "  USD EXP_CONTINUE", "  USD EXP_LAST"), rows());
+        assertEquals(40, model.getRow(2).getItem().getCashBalance(), 1e-9);
+        assertEquals(140, model.getRow(0).getItem().getCashBalance(), 1e-9, "the total takes the new balance");
+    }
 }
