@@ -108,7 +108,7 @@ public enum Context
 
     /**
      * True only in an analyst-actions window, whose menus leave out the edit rows and alarm items;
-     * no context here is one (true for every quote context removed those items from all pages).
+     * none of the windows listed here is one.
      */
     public boolean isAnalystActions()
     {
