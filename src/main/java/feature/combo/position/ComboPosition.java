@@ -842,7 +842,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
      */
     public static boolean matchesLegSign(ComboKey key, Contract2 ec) {
         int combo0Conid = key.getConids().get(0);
-        ComboLeg combo0Leg = ec.getCombo().getLeg(combo0Conid);
+        ComboLeg combo0Leg = ec.getCombo().findLeg(combo0Conid);
 
         return combo0Leg.getRatio() * (FixCharUtil.isBuy(combo0Leg.getSide()) ? 1 : -1)
                 == -(int) key.getRatio(Integer.valueOf(combo0Conid)).doubleValue();
@@ -1973,7 +1973,7 @@ public class ComboPosition implements Disposable, PortfolioPosition<ComboLegPosi
                 newLeg.setQuantity(comboRatio);
 
                 if (!Contract2.isNull(ec)) {
-                    ComboLeg comboLeg = ec.getCombo().getLeg(conid);
+                    ComboLeg comboLeg = ec.getCombo().findLeg(conid);
 
                     if (comboLeg != null && !Contract2.isNull(comboLeg.getEc())) {
                         newLeg.setEc(comboLeg.getEc());
