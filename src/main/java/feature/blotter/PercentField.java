@@ -13,9 +13,8 @@ import javax.swing.SpinnerNumberModel;
 public abstract class PercentField extends JSpinner {
 
     public PercentField(final double minValue, final double maxValue, final double stepSize) {
-        // The model always starts at 0.5. SpinnerNumberModel throws IllegalArgumentException when
-        // 0.5 lies outside the range; for example, min 1 and max 100 fail.
-        super(new SpinnerNumberModel(0.5, minValue, maxValue,
+        // The model starts at 0.5 kept in the range, so any range can be built.
+        super(new SpinnerNumberModel(Math.max(minValue, Math.min(maxValue, 0.5)), minValue, maxValue,
                 stepSize));
     }
 

@@ -447,6 +447,10 @@ public class TableView<R> extends JTable
     {
       return null;
     }
+    if (!(getModel() instanceof CellContext))
+    {
+      return super.getToolTipText(e);
+    }
     return getCellContext().getToolTipText(convertRowIndexToModel(row), convertColumnIndexToModel(column), e);
   }
 
@@ -458,7 +462,7 @@ public class TableView<R> extends JTable
     {
       int viewRow = rowAtPoint(e.getPoint());
       int viewColumn = columnAtPoint(e.getPoint());
-      if (viewRow < 0 || viewColumn < 0)
+      if (viewRow < 0 || viewColumn < 0 || !(getModel() instanceof CellContext))
       {
         return;
       }

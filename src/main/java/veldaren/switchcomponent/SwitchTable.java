@@ -53,7 +53,7 @@ public class SwitchTable extends PageColumnModel {
         // rowAtPoint returns -1 outside any row, so the row check keeps model.getItem away from
         // negative indexes.
         if (col == 1) {
-            if (row > 0) {
+            if (row >= 0) {
                 CompanyList clickHandler = model.getItem(row).getClickHandler();
                 if (clickHandler == null) {
                     return super.getToolTipText(e);

@@ -88,7 +88,6 @@ public class SwitchTableModel  extends AbstractTableModel
 
     public void setRowChecked( int row, boolean value)
     {
-        // This calls AbstractTableModel.setValueAt, not the override above.
-        super.setValueAt( value, row, 0);
+        setValueAt( value, row, 0);
     }
 }

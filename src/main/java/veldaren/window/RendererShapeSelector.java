@@ -19,7 +19,10 @@ import javax.swing.SwingUtilities;
  */
 public class RendererShapeSelector extends JWindow {
 
-	/** While set, animations jump to their end state instead of running step by step. */
+	/**
+	 * While set, animations jump to their end state instead of running step by step; while clear
+	 * (normal running) the popups animate and the gap layout sizes its child.
+	 */
 	private static volatile boolean suspended;
 
 	public RendererShapeSelector(Window owner) {
@@ -31,7 +34,7 @@ public class RendererShapeSelector extends JWindow {
 	}
 
 	public static boolean isInlineMode() {
-		return !suspended;
+		return suspended;
 	}
 
 	public static void setSuspended(boolean value) {

@@ -79,14 +79,15 @@ class StylesheetContactInjector extends DefaultHandler {
 
     /**
      * Rewrites the stylesheet in place as UTF-8, appending each stored value right after its
-     * field's prefix. Fields with no stored value leave the file unchanged.
+     * field's prefix, literally (a '$' or '\' in a value is kept). Fields with no stored value
+     * leave the file unchanged.
      */
     public void injectContactInfo(File stylesheet) throws StylesheetException {
         try {
             Path path = stylesheet.toPath();
             String content = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
             for (XslFileUpdater.ContactInfo.Field field : getFields()) {
-                content = content.replaceAll(format(tagPattern, field.prefix()), format(tagPattern, field.prefix() + getValue(field)));
+                content = content.replace(format(tagPattern, field.prefix()), format(tagPattern, field.prefix() + getValue(field)));
             }
             Files.write(path, content.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {

@@ -2,13 +2,18 @@ package feature.combo.position;
 
 import static feature.combo.position.ComboPositionAggregation.BACKOUT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import jalrorio.ComboDefinition;
+import jalrorio.ComboLeg;
 import jalrotor.def.AccountSpec;
+import jclient.Contract2;
 import jcolumn.portfolio.PositionView;
 import jfix.ComboKey;
 import jfix.FixCharUtil;
@@ -81,5 +86,20 @@ class ComboPositionBackoutTest {
         pos.updateFrom(fresh);
         assertEquals(-(5.0 - 3.0), pos.getAvgCost(), 1e-9, "cost x ratio x sign of the position");
         assertNull(pos.getLeg(1).getBackoutPosition(), "a changed size clears the backout");
+    }
+
+    @Test
+    void theComboContractsFirstLegIsFoundByTheKeysConidForTheSignCheck() {
+        ComboDefinition legs = new ComboDefinition();
+        legs.addLeg(new ComboLeg(new Contract2(7702, "BBB", null, "SMART", "USD"), 1, ComboLeg.SELL));
+        legs.addLeg(new ComboLeg(new Contract2(7701, "AAA", null, "SMART", "USD"), 1, ComboLeg.BUY));
+        Contract2 combo = new Contract2(7700, "AAA", null, "SMART", "USD");
+        combo.setComboDefinition(legs);
+        Map<Integer, Double> ratios = new LinkedHashMap<>();
+        ratios.put(7701, -1.0);
+        ratios.put(7702, 1.0);
+        assertTrue(ComboPosition.matchesLegSign(new ComboKey(ratios), combo), "bought leg against a short key ratio");
+        ratios.put(7701, 1.0);
+        assertFalse(ComboPosition.matchesLegSign(new ComboKey(ratios), combo));
     }
 }
