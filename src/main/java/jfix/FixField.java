@@ -27,8 +27,9 @@ public class FixField {
         return m_tag;
     }
 
+    /** The value as a number, as getInt. */
     public int getNumber() {
-        return m_tag;
+        return getInt();
     }
 
     public String getValue() {

@@ -1,7 +1,5 @@
 package cybezo.financials;
 
-import feature.company.fundamentals.data.consensus.DestinationTreeModel;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -179,7 +177,7 @@ public class CompanyFinancials {
         return getValueFor(period, entryType);
     }
 
-    public FinancialsPeriod findEntry(DestinationTreeModel date) {
+    public FinancialsPeriod findEntry(Date date) {
         return FinancialsPeriod.find(getEntries(), date);
     }
 

@@ -163,8 +163,8 @@ public final class DataSeries
       PriceRange bounds = seriesAt(i).getBounds();
       if (bounds != null)
       {
-        min = Math.round(bounds.getMin());
-        max = Math.round(bounds.getMax());
+        min = Math.min(min, Math.round(bounds.getMin()));
+        max = Math.max(max, Math.round(bounds.getMax()));
       }
     }
     // Null when no series reported bounds.

@@ -3,11 +3,10 @@ package veldaren.table;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
-import javax.swing.plaf.basic.BasicComboPopup;
 
 import twslaunch.jutils.thread.DelayedTask;
 
-class ComboMouseHandler extends BasicComboPopup.InvocationMouseHandler {
+class ComboMouseHandler extends ComboPopup2.PressHandler {
 
     final ComboPopup2 owner;
 
