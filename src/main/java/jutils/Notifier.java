@@ -18,8 +18,9 @@ public class Notifier<T> {
     }
   }
 
+  /** Removes the listener, and any listener that counts itself equal to it (a wrapper of it). */
   public void removeListener(Listener<T> listener) {
-    listeners.remove(listener);
+    listeners.removeIf(l -> l.equals(listener));
   }
 
   /** Same as addListener: the listener hears the values published from now on. */

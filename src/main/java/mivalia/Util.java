@@ -95,8 +95,11 @@ public final class Util {
 		return text == null ? "" : text.trim();
 	}
 
-	/** The text of the first child element with the given name; null when there is none. */
+	/** The attribute of that name, else the text of the first child element with the name; null when there is neither. */
 	public static String getValue(Element element, String childName) {
+		if (element.hasAttribute(childName)) {
+			return element.getAttribute(childName);
+		}
 		NodeList children = element.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);

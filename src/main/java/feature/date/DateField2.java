@@ -38,7 +38,6 @@ import jutils.StringUtils;
 import jutils.TimeFormat;
 
 import trader.common.BasePanel;
-import trader.common.ComponentUtils;
 import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
@@ -542,7 +541,8 @@ public class DateField2 extends BasePanel {
         return new DatePickerDialog((JFrame)null, field, event);
     }
     protected boolean hasBuffer(StringBuffer buffer) { return buffer != null; }
-    protected static Component getDefaultParent() { return ComponentUtils.getMainWindow(); }
+    /** A new small fixed gap, put between the parts of a date panel. */
+    protected static Component getDefaultParent() { return javax.swing.Box.createRigidArea(new java.awt.Dimension(2, 2)); }
     public boolean isPopupShowing() { return popup != null && popup.isShowing(); }
 
     public void addActionListener2(ActionListener listener) {
