@@ -28,13 +28,16 @@ public class DataListModel<T> extends AbstractListModel<T> {
         return source.getItem(index);
     }
 
-    /** Removes the item at the index and tells the views. */
+    /**
+     * Removes the item at the index and tells the views the rows from there changed, so a list's
+     * selection stays at the index (the list editor then shows the following row selected).
+     */
     public void removeItem(int index) {
         if (index < 0 || index >= source.size()) {
             return;
         }
         source.removeAt(index);
-        fireIntervalRemoved(this, index, index);
+        fireContentsChanged(this, index, Math.max(index, source.size() - 1));
     }
 
     /** Tells the views that any item may have changed. */
