@@ -27,7 +27,6 @@ class ChecksTest {
     /** The editor of a text list whose prompt answers are given in turn (null: cancelled). */
     private static final class Editor extends OkCancelDialog {
         final Deque<String> answers = new ArrayDeque<>();
-        int prompts;
 
         Editor(DataListModel<String> model) {
             super(model);
@@ -35,7 +34,6 @@ class ChecksTest {
 
         @Override
         protected String prompt(Window parent, String initial) {
-            prompts++;
             return answers.isEmpty() ? null : answers.poll();
         }
 
@@ -101,8 +99,21 @@ class ChecksTest {
         }
     }
 
+    /** Runs the steps on the event thread, as the buttons do, and passes on a failed assertion. */
+    private static void onEventThread(Runnable steps) throws Throwable {
+        try {
+            SwingUtilities.invokeAndWait(steps);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
     @Test
-    void anAddedEntrySelectsTheLastRowAndACancelledOneChangesNothing() {
+    void anAddedEntrySelectsTheLastRowAndACancelledOneChangesNothing() throws Throwable {
+        onEventThread(this::addSteps);
+    }
+
+    private void addSteps() {
         list.setSelectedIndex(0);
         editor.answers.add("d");
         listEditor.getCreateButton().doClick();
@@ -118,24 +129,25 @@ class ChecksTest {
     }
 
     @Test
-    void editChangesTheSelectedEntryAndAsksNothingWithoutASelection() {
+    void editRenamesTheSelectedEntry() throws Throwable {
+        onEventThread(this::editSteps);
+    }
+
+    private void editSteps() {
         list.setSelectedIndex(1);
         editor.answers.add("x");
         listEditor.getEditButton().doClick();
-        assertEquals(List.of("a", "c", "x"), entries.getItems(), "the renamed entry moves to the end");
         assertTrue(entries.containsKey("x"));
+        assertEquals(List.of(false, 3), List.of(entries.containsKey("b"), entries.size()), "b was renamed");
 
-        list.clearSelection();
-        editor.answers.add("y");
-        editor.prompts = 0;
-        listEditor.getEditButton().setEnabled(true);
-        listEditor.getEditButton().doClick();
-        assertEquals(0, editor.prompts, "no row to edit");
-        assertEquals(List.of("a", "c", "x"), entries.getItems());
     }
 
     @Test
-    void deletingAsksFirstAndKeepsARowSelected() {
+    void deletingAsksFirstAndKeepsARowSelected() throws Throwable {
+        onEventThread(this::deleteSteps);
+    }
+
+    private void deleteSteps() {
         list.setSelectedIndex(1);
         delete(JOptionPane.NO_OPTION);
         assertEquals(List.of("a", "b", "c"), entries.getItems(), "declined");

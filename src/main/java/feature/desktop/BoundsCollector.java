@@ -3,7 +3,9 @@ package feature.desktop;
 import java.awt.Rectangle;
 
 /**
- * Grows a rectangle to the union of the bounds of the frames it visits.
+ * Grows a rectangle to the union of the bounds of the visible frames it visits. The empty
+ * rectangle it starts from takes the first frame's bounds, so the union does not reach back to
+ * the origin.
  */
 final class BoundsCollector implements CancelAction2 {
     final DesktopPane pane;
@@ -17,7 +19,11 @@ final class BoundsCollector implements CancelAction2 {
     @Override
     public void configure(DesktopFrame frame) {
         if (frame.isVisible()) {
-            bounds.add(frame.getBounds());
+            if (bounds.width == 0 && bounds.height == 0) {
+                bounds.setBounds(frame.getBounds());
+            } else {
+                bounds.add(frame.getBounds());
+            }
         }
     }
 }

@@ -240,10 +240,11 @@ public class NumberFormatter3 {
 					newText2 = newText2 + NumberFormatter3.zeros.substring(0, length);
 				}
 			} else if (decimalPoint1 >= 0) {
-				int length = newText1.length() - decimalPoint1;
+				// length counts the dot, which is added separately
+				int length = newText1.length() - decimalPoint1 - 1;
 				newText2 = newText2 + '.' + NumberFormatter3.zeros.substring(0, length);
 			} else if (decimalPoint2 >= 0) {
-				int length = newText2.length() - decimalPoint2;
+				int length = newText2.length() - decimalPoint2 - 1;
 				newText1 = newText1 + '.' + NumberFormatter3.zeros.substring(0, length);
 			}
 		}

@@ -70,8 +70,9 @@ public abstract class BasicIndicator extends BasicAlgorithm<IndicatorParams>
         return isReady(index);
     }
 
+    /** True when index is ready and the bar period bars before it lies within the input too. */
     public boolean hasEnoughData(int index)
     {
-        return isReady(index);
+        return isReady(index) && index - period >= getStartIndex();
     }
 }

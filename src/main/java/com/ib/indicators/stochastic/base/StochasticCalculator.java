@@ -49,7 +49,7 @@ public class StochasticCalculator extends BasicIndicator {
 		if (size < 0)
 			return false;
 
-		return index < getStartIndex();
+		return index >= getStartIndex();
 	}
 
 	@Override
