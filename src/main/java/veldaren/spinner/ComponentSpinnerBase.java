@@ -52,6 +52,13 @@ public class ComponentSpinnerBase extends GenericSpinnerBase<Number> {
     return value != null && value.doubleValue() != Double.MAX_VALUE && !Double.isNaN(value.doubleValue());
   }
 
+  /** The hot list for the current value; an empty spinner offers the options of the unset value. */
+  @Override
+  public List<String> getChoices() {
+    Object value = getValue();
+    return getOptions(value instanceof Number ? (Number) value : Double.valueOf(Double.MAX_VALUE));
+  }
+
   @Override
   public List<String> getOptions(Number value) {
     double price = isSet(value) ? value.doubleValue() : 0.0;

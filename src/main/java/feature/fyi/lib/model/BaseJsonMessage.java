@@ -43,6 +43,34 @@ public abstract class BaseJsonMessage extends JsonEncoder implements JsonEncodab
   /** The keys the message must carry to be complete. */
   protected abstract JsonKey<?>[] getRequiredKeys();
 
+  /**
+   * Takes in a received payload. Lists are kept as they came, and each object in a list under one
+   * of the message's keys is also handed to decodeField with that key, so a message can build its
+   * items from them.
+   */
+  @Override
+  public void decode(org.json.h payload) {
+    super.decode(payload);
+    JsonKey<?>[] keys = getRequiredKeys();
+    for (int i = 0; keys != null && i < keys.length; i++) {
+      Object list = keys[i] instanceof JsonListKey ? payload.opt(keys[i].getName()) : null;
+      for (int j = 0; list instanceof org.json.JSONArray && j < ((org.json.JSONArray) list).length(); j++) {
+        Object item = ((org.json.JSONArray) list).get(j);
+        if (item instanceof org.json.JSONObject) {
+          decodeField(keys[i], item instanceof org.json.h ? (org.json.h) item : new org.json.h(((org.json.JSONObject) item).toMap()));
+        }
+      }
+    }
+  }
+
+  /** A list item handed in by decode leaves the list itself as it was stored. */
+  @Override
+  public void decodeField(feature.fyi.lib.json.JsonField field, org.json.h value) {
+    if (!(field instanceof JsonListKey)) {
+      super.decodeField(field, value);
+    }
+  }
+
   /** Whether every required key is set. */
   public boolean isValid() {
     for (JsonKey<?> key : getRequiredKeys()) {
