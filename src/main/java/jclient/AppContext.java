@@ -406,6 +406,8 @@ public final class AppContext {
     public boolean isNewUi() { return veldaren.plaf.mosaicv2.ModernLookAndFeel.isModern(); }
     public feature.font.FontRegistry getFontManager() { return getSession().getFontManager(); }
     public jalrotor.def.AccountSpec getDefaultAccount() { return getSession().getDefaultAccount(); }
+    /** The clearing routes the session keeps per account or group. */
+    public feature.clearing.AccountClearingRules getClearingConfig() { return ClientSettings.getInstance().getClearingRules(); }
     public boolean isAdvisorMode() { return getSession().isAdvisor(); }
 
     private final ViewManager viewManager = new ViewManager();

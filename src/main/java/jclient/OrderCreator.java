@@ -123,6 +123,11 @@ public class OrderCreator implements ClientAttributes {
         return order.getOrderId() > 0;
     }
 
+    /** The order already sent that this creator changes; null for a new order. */
+    public Order getExistingOrder() {
+        return isExisting() ? order : null;
+    }
+
     public long orderId() {
         return order.getOrderId();
     }
@@ -250,6 +255,11 @@ public class OrderCreator implements ClientAttributes {
         return side;
     }
 
+    /** The side the order takes in the market: buy, sell or short sell. */
+    public Character getMarket() {
+        return side;
+    }
+
     public void setSide( char side) {
         this.side = side;
     }
@@ -289,6 +299,11 @@ public class OrderCreator implements ClientAttributes {
     }
 
     public Fraction getSize() {
+        return quantity;
+    }
+
+    /** The quantity ordered, as getSize. */
+    public Fraction getQuantity() {
         return quantity;
     }
 

@@ -1781,6 +1781,28 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "clearingIntent", intent );
     }
 
+    /**
+     * The order's clearing allocation: whether it clears through a clearing account, and which.
+     * Made on first use and kept with the order's values.
+     */
+    public jclient.ClientSettings.ClearingAllocation getClearingSettings()
+    {
+        Object v = value( "clearingSettings" );
+        if ( v instanceof jclient.ClientSettings.ClearingAllocation )
+        {
+            return (jclient.ClientSettings.ClearingAllocation) v;
+        }
+        jclient.ClientSettings.ClearingAllocation settings = new jclient.ClientSettings.ClearingAllocation();
+        put( "clearingSettings", settings );
+        return settings;
+    }
+
+    /** Messages about the order use the alternate wording. */
+    public boolean useAlternateText()
+    {
+        return flag( "alternateText" );
+    }
+
     /** The user's trailing key on the order; null where none is set. */
     public jfix.TrailingKey trailingKey()
     {

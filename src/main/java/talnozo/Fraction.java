@@ -393,6 +393,8 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
 
     /** The value as text; empty when unset. */
     public String asText(){ return hasValue() ? toString() : ""; }
+    /** The value in decimal form, as shown to the user; empty when unset */
+    public String asString(){ return hasValue() ? format() : ""; }
     /** Same value, whatever the form (2/4 equals 1/2). */
     public boolean equalsValue(Fraction other){ return isSet(this) && isSet(other) && compareTo(other) == 0; }
     /** The fraction in lowest terms. */

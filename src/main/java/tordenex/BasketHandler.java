@@ -1021,6 +1021,36 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
         populateCreator(creator);
     }
 
+    /** Copies this line onto the creator, as populateCreator does. */
+    public void applyTo(OrderCreator creator)
+    {
+        populateCreator(creator);
+    }
+
+    /** The basket name the line was saved with; null when it gives none. */
+    public String getBasketName()
+    {
+        return attributes.getBasketName();
+    }
+
+    /**
+     * The line's cash value in the instrument's currency, as its attributes hold it;
+     * Double.MAX_VALUE when unset.
+     */
+    public double getCurrencyValue()
+    {
+        return attributes.localCashQuantity();
+    }
+
+    /**
+     * The total size of the line's order: the total quantity it gives, else its own quantity.
+     */
+    public Fraction getTotalSize()
+    {
+        Fraction total = Fraction.parse(attributes.getTotalQuantity());
+        return total.hasValue() ? total : quantity;
+    }
+
     /** What the line describes: its display name, or its symbol when it has none. */
     public String getDescription()
     {

@@ -163,12 +163,12 @@ public class BasketOrderCreator extends OrderCreator {
     if (b) {
       String accountName;
       if (getAllocationParams() == null) {
-        accountName = AppContext.instance().getDefaultAccount();
+        accountName = AppContext.instance().getDefaultAccount().getAccountName();
       } else {
         accountName = getAllocationParams().getAccountSpec().getAccountName();
         accountName = StringUtils.isNotEmpty(accountName)
             ? getAllocationParams().getAccountSpec().getAccountName()
-            : AppContext.instance().getDefaultAccount();
+            : AppContext.instance().getDefaultAccount().getAccountName();
       }
       return ClearingUtil.isClearingAccount(accountName);
     }

@@ -1,7 +1,9 @@
 package feature.clearing;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,6 +41,11 @@ public class AccountClearingRules {
         if (account != null && item != null) {
             routes.computeIfAbsent(account, key -> new CopyOnWriteArrayList<>()).add(item);
         }
+    }
+
+    /** The accounts and groups that have routes, as the rule sets name them. */
+    public Set<String> getAccounts() {
+        return Collections.unmodifiableSet(routes.keySet());
     }
 
     public void clear() {
