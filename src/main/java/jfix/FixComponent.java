@@ -61,9 +61,7 @@ public abstract class FixComponent {
     }
 
     public void encode(StringBuilder out) {
-        StringBuffer tmp = new StringBuffer(256);
-        encode(tmp);
-        out.append(tmp);
+        appendTo(out);
     }
 
     public void appendTo(StringBuffer out) {

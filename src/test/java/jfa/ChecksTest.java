@@ -139,7 +139,6 @@ class ChecksTest {
         listEditor.getEditButton().doClick();
         assertTrue(entries.containsKey("x"));
         assertEquals(List.of(false, 3), List.of(entries.containsKey("b"), entries.size()), "b was renamed");
-
     }
 
     @Test

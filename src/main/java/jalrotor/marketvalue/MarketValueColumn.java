@@ -24,8 +24,8 @@ import trader.common.tag.Tag;
  */
 class MarketValueColumn implements IColumn<Object, CellContext<Object>> {
 
-    // Non-null, so the market value classes take their normal branch.
-    private static final StringUtils[] GUARD = new StringUtils[0];
+    // Null: the market value classes take their normal branch only when guard() gives null.
+    private static final StringUtils[] GUARD = null;
 
     /** Pixels per character of a column's width. */
     private static final int CHAR_WIDTH = 8;

@@ -20,7 +20,9 @@ public final class MarketValueTableFactory {
    public static MarketValueTable createTable(IContentProvider provider, PortfolioType portfolioType) {
       MarketValueLayout layout = PercentLookupImpl.createDefault();
       PortfolioTableModel model = new PortfolioTableModel(layout.createColumnLayout());
-      return new MarketValueTable(provider, model, layout, new HiddenMarketValueColumns(), accountNumbers(), portfolioType);
+      HiddenMarketValueColumns hidden = new HiddenMarketValueColumns();
+      hidden.initLists();
+      return new MarketValueTable(provider, model, layout, hidden, accountNumbers(), portfolioType);
    }
 
    /** The account the session shows, as the column chooser names it; empty without a session. */

@@ -3,10 +3,11 @@ package veldaren.table;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
+import javax.swing.plaf.basic.BasicComboPopup;
 
 import twslaunch.jutils.thread.DelayedTask;
 
-class ComboMouseHandler extends ComboPopup2.PressHandler {
+class ComboMouseHandler extends BasicComboPopup.InvocationMouseHandler {
 
     final ComboPopup2 owner;
 

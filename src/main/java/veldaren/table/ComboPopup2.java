@@ -19,10 +19,6 @@ final class ComboPopup2 extends BaseComboPopup {
         return (popup == null) ? false : popup.isVisible();
     }
 
-    /** Press handler base the popup's own listener extends. */
-    class PressHandler extends InvocationMouseHandler {
-    }
-
     @Override
     protected MouseListener createMouseListener() {
         return new ComboMouseHandler(this);

@@ -111,7 +111,7 @@ class ButtonWithTabsLayout extends PanelLayout {
       if (checkFlags == null) {
         if (target.isVisible()) {
           label.setBounds(x, rowTop, sample.getPreferredSize().width, sample.getPreferredSize().height);
-          x += sample.getPreferredSize().height + this.getGap();
+          x += sample.getPreferredSize().width + this.getGap();
           if (checkFlags != null) {
             target = (SampleTextLabel) entry.getValue();
             target.setSize(0, 0);
