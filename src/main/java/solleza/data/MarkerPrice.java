@@ -66,7 +66,7 @@ public enum MarkerPrice {
         value = tickType.getTickId() < 0 ? Double.NaN : state.getTickValue(tickType.getTickId());
         break;
     }
-    return InstrumentState.isValidPrice(value) || isVolatility() && Volatility.isValid(value) ? value : Double.NaN;
+    return InstrumentState.isValidPrice(value) && (!isVolatility() || Volatility.isValid(value)) ? value : Double.NaN;
   }
 
   /** The value for the contract, from its state kept with the preference. */
@@ -80,7 +80,7 @@ public enum MarkerPrice {
   /** The volatility for the contract, per year; NAN when it is not known. */
   public Volatility getVolatility(Contract2 contract, KeepAlivePreference preference) {
     double value = getPrice(contract, preference);
-    return Double.isNaN(value) ? Volatility.NAN : new Volatility(value, Volatility.VolUnit.PerYear, 0);
+    return Double.isNaN(value) ? Volatility.NAN : new Volatility(value, Volatility.VolUnit.PerYear, 1);
   }
 
   /** The value for the contract now, with the time it was read. */

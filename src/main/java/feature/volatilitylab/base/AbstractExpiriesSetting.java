@@ -2,7 +2,6 @@ package feature.volatilitylab.base;
 
 import java.awt.Color;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -199,7 +198,7 @@ public class AbstractExpiriesSetting implements DontObfuscate {
 
     /**
      * Keeps expiries dated today or later by comparing them as integers. This orders correctly
-     * only if the expiry strings use the same fixed-width numeric form as CalendarDate.format. For
+     * only if the expiry strings use the same fixed-width numeric form as CalendarDate.formatDate. For
      * example, if today formats as 1050, then 1049 is dropped and 1050 is kept. A non-numeric
      * expiry throws NumberFormatException.
      */
@@ -207,7 +206,7 @@ public class AbstractExpiriesSetting implements DontObfuscate {
         List<String> result = new ArrayList<>();
 
         String[] customStrings = CustomDate.getCustomStrings();
-        int currentDate = Integer.parseInt(CalendarDate.format((Calendar) new CalendarDate()));
+        int currentDate = Integer.parseInt(CalendarDate.formatDate(new CalendarDate()));
 
         for (String expiry : expiries) {
             int expiryDate = Integer.parseInt(expiry);
