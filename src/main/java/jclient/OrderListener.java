@@ -23,7 +23,7 @@ public interface OrderListener {
     default void orderRemoved( Order order) { }
     default void onRemove( Order order) { }
 
-    /** A tracking order was added to or removed from the list; updateList to refresh views. */
+    /** An order was added to or removed from the list, heard by those tracking child orders; updateList to refresh views. */
     default void onTrackerAdded( Order tracker, boolean updateList) { }
     default void onTrackerRemoved( Order tracker) { }
 

@@ -24,6 +24,7 @@ public class OrderRegistry {
         for ( OrderListener l : listeners) {
             if ( isNew) {
                 l.onOrderAdded( order);
+                l.onTrackerAdded( order, true);
             }
             l.onChange( order, isNew);
         }
@@ -86,6 +87,7 @@ public class OrderRegistry {
         for ( OrderListener l : listeners) {
             l.onOrderRemoved( order);
             l.onRemove( order);
+            l.onTrackerRemoved( order);
         }
     }
 
@@ -95,6 +97,7 @@ public class OrderRegistry {
         inactive.clear();
         for ( OrderListener l : listeners) {
             l.onReset();
+            l.onClear();
         }
     }
 

@@ -45,7 +45,7 @@ class TrackerListener implements jclient.OrderListener {
 		// Removing a child that was never stored does nothing.
 		var unit = units.remove(tracker.getOrderId());
 		if (unit != null) {
-			RoutedTracker.fireAdded(owner, unit);
+			RoutedTracker.fireRemoved(owner, unit);
 		}
 	}
 

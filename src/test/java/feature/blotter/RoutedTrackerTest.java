@@ -108,4 +108,26 @@ class RoutedTrackerTest {
         assertEquals(Map.of("ARCA", "10.0 " + max + ", 20.0 " + max), byText(routed.getUnits(unknown, Aggregate.NONE)));
         assertEquals(Map.of("ARCA", "30.0 " + max), byText(routed.getUnits(unknown, Aggregate.DESTINATION)), "unknown shares stay unknown");
     }
+
+    @Test
+    void trackedChildOrdersAreUnitsOfTheirParentUntilRemoved() {
+        routed.addListener(listener);
+        Order parent = placed(531, 900);
+        Order child = new Order(new Contract2(8831, "RTT", ColumnFilter.STOCK, "SMART", "USD"));
+        child.setOrderId(532);
+        child.setQuantity(300);
+        child.setDestination("ARCA");
+        child.setParent(parent);
+        client.orderManager().trackers().add(child);
+        assertEquals(List.of("+ARCA"), heard);
+        assertEquals(Map.of("ARCA", "300.0 25.0"), byText(routed.getUnits(parent, Aggregate.NONE, UnitType.WORKING_ORDER)));
+
+        client.orderManager().trackers().remove(child);
+        assertEquals(List.of("+ARCA", "-ARCA"), heard, "a removed child is announced as removed");
+        assertTrue(routed.getUnits(parent, Aggregate.NONE).isEmpty());
+
+        client.orderManager().trackers().add(child);
+        client.orderManager().trackers().clear();
+        assertTrue(routed.getUnits(parent, Aggregate.NONE).isEmpty(), "clearing the orders drops tracked units");
+    }
 }
