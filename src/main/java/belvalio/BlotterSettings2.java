@@ -42,6 +42,20 @@ public class BlotterSettings2 extends jclient.BlotterViewSettings implements Ser
     return m_actionColumn;
   }
 
+  private java.io.File m_xslFile;
+
+  /** The stylesheet ticket exports are rendered with; the default blotter stylesheet until one is chosen. */
+  public java.io.File getXslFile()
+  {
+    return m_xslFile != null ? m_xslFile : feature.blotter.BlotterEmailConfig.getDefaultXslFile();
+  }
+
+  /** Chooses the stylesheet; null goes back to the default one. */
+  public void setXslFile(java.io.File file)
+  {
+    m_xslFile = file;
+  }
+
   /** The column layouts of the session's blotters, shared with the blotters themselves. */
   public feature.blotter.BlotterConfig getBlotterConfig()
   {

@@ -7,13 +7,13 @@ import java.util.Objects;
 
 /**
  * Node of the order preset tree: the root holds the presets of each security type, and those
- * hold the presets of symbols and strategies. Children are null until the first one is added.
+ * hold the presets of symbols and strategies. A node without children has an empty list.
  */
 public class OrderDefaultLink
 {
   private OrderDefault m_preset;
   private OrderDefaultLink m_parent;
-  private List<OrderDefaultLink> m_children;
+  private List<OrderDefaultLink> m_children = new ArrayList<>();
   private OrderDefaultLink m_fallback;
   private boolean m_deleted;
   private boolean m_readOnly;
@@ -109,7 +109,7 @@ public class OrderDefaultLink
     return link;
   }
 
-  /** The children in order; null for a node that never had any. */
+  /** The children in order; empty for a node that has none. */
   public List<OrderDefaultLink> getChildren()
   {
     return m_children;

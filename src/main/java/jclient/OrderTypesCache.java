@@ -1,10 +1,12 @@
 package jclient;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jfix.ColumnFilter;
 
+import syvivio.ExchangeContract;
 import syvivio.IbTypes;
 
 /**
@@ -31,6 +33,16 @@ public class OrderTypesCache {
         } else {
             types.put(key(conid, exchange), listed);
         }
+    }
+
+    /** The listed types as they stand now, each under its contract and exchange. */
+    public Map<ExchangeContract, IbTypes> getEntries() {
+        Map<ExchangeContract, IbTypes> entries = new HashMap<>();
+        types.forEach((k, v) -> {
+            int at = k.indexOf('@');
+            entries.put(new ExchangeContract(Integer.parseInt(k.substring(0, at)), k.substring(at + 1)), v);
+        });
+        return entries;
     }
 
     public void clear() {

@@ -239,6 +239,10 @@ public enum ColumnFilter {
  /** The FIX code for a security type, the constant name for a filter. */
  public String getFixCode() { return m_code; }
 
+ /** The FIX code, as messages, exports and preset lookups write the type. */
+ @Override
+ public String toString() { return m_code; }
+
  public String getCode() { return m_code; }
 
  /** The short name of the security type, e.g. STK: its code. */

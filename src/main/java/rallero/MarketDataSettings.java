@@ -1,8 +1,10 @@
 package rallero;
 
 import java.io.Serializable;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.marketdata.MarketDataType;
@@ -20,6 +22,7 @@ public class MarketDataSettings implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final Map<Key, DelayedMarketDataList> delayedLists = new ConcurrentHashMap<>();
+    private final SymbolList autosubscribed = new SymbolList();
 
     /** The delayed data list of the service and kind of data; an empty one is made the first time. */
     public DelayedMarketDataList getDelayedList(ServiceType serviceType, MarketDataType dataType) {
@@ -29,6 +32,33 @@ public class MarketDataSettings implements Serializable {
     /** Forgets every delayed data choice. */
     public void clearDelayedLists() {
         delayedLists.clear();
+    }
+
+    /** The symbols whose market data is subscribed without the user asking. */
+    public SymbolList getAutosubscribed() {
+        return autosubscribed;
+    }
+
+    /** Symbols kept in the order they were added, each once. */
+    public static final class SymbolList implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private final Set<String> names = new LinkedHashSet<>();
+
+        /** Adds the symbol; false when it was already listed. */
+        public synchronized boolean add(String symbol) {
+            return symbol != null && names.add(symbol);
+        }
+
+        /** Drops the symbol; false when it was not listed. */
+        public synchronized boolean remove(String symbol) {
+            return names.remove(symbol);
+        }
+
+        /** The listed symbols as they stand now. */
+        public synchronized String[] getNames() {
+            return names.toArray(new String[0]);
+        }
     }
 
     /** A service and kind of data. */

@@ -19,6 +19,8 @@ public interface ScanConfig
 
   public boolean        isEnabled();
   public boolean        isActive();
+  /** The scan runs without being shown to the user. */
+  public boolean        isHidden();
 
   public void setTitle(String val);
   public void setInstrument(Instrument val);

@@ -31,4 +31,9 @@ public interface ScanSubscriber {
     void onSessionExit();
 
     void showError(String message);
+
+    /** The scan settings it runs; null for one that asks for scanner parameters only. */
+    default ScanConfig getConfig() {
+        return null;
+    }
 }

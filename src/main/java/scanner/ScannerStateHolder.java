@@ -41,6 +41,12 @@ public class ScannerStateHolder implements ScanParameterSource, ScanSubscriber, 
         return content;
     }
 
+    /** The scan settings of the tab: its content. */
+    @Override
+    public ScanConfig getConfig() {
+        return content;
+    }
+
     /** The content as last committed; null before the first commit. */
     public ScannerContent getCommitted() {
         return committed;

@@ -59,9 +59,9 @@ class BasketOrderExporterTest {
     @Test
     void eachOrderIsALineUnderTheColumnsAnyOrderFilled() throws Exception {
         assertEquals(List.of(
-                Map.of("Action", "BUY", "Quantity", "5", "Symbol", "IBM", "SecType", "STOCK", "Exchange", "SMART", "Currency", "USD",
+                Map.of("Action", "BUY", "Quantity", "5", "Symbol", "IBM", "SecType", "STK", "Exchange", "SMART", "Currency", "USD",
                         "TimeInForce", "Day", "OrderType", "LMT", "LmtPrice", "123.45", "Preset", "STK"),
-                Map.of("Action", "SELL", "Quantity", "5", "Symbol", "MSFT", "SecType", "STOCK", "Exchange", "SMART", "Currency", "USD",
+                Map.of("Action", "SELL", "Quantity", "5", "Symbol", "MSFT", "SecType", "STK", "Exchange", "SMART", "Currency", "USD",
                         "TimeInForce", "Day", "OrderType", "MKT", "Preset", "STK", "Account", "U123")),
                 export(null, asShown, DoneOutcome.class, row("IBM", '1', OrderType.LIMIT, null), row("MSFT", '2', OrderType.MARKET, "U123")));
     }

@@ -50,7 +50,7 @@ public class ColumnFaceMenuItem extends JRadioButtonMenuItem {
      * With flags present the item shows only for a LayoutTable and a multi-face column that
      * supports this face. Any other table or column hides it.
      */
-    public void bindColumn(Column column, trader.common.data.table.DataTable table) {
+    public void bindColumn(Column column, javax.swing.JTable table) {
         StringUtils[] fs = TypeSelectAction.getFlags();
         if (fs == null) {
             // With flags null the table is cast without a type check and the item is always

@@ -44,7 +44,7 @@ public class XslFileDownloader {
 	}
 
 	private File lookupFilePath() {
-		return getContext().getServices().getProfile().getSettings().getBlotterSettings().getXslFile();
+		return getContext().getSettings().getBlotterSettings().getXslFile();
 	}
 
 	private File getDefaultFile() {
@@ -56,7 +56,7 @@ public class XslFileDownloader {
 			return new CheckResult(ViewAuditTrailDialog$CheckFileStatusId.OTHER_ERROR,
 				"XslFileDownloader:  Misc URL with key " + BotColorScheme.XSL_URL.getKey() + " not defined");
 		}
-		final DatePanel urlToDownload = BotColorScheme.XSL_URL.getUrl();
+		final DatePanel urlToDownload = BotColorScheme.XSL_URL.getDatePanel();
 		return downloadFile(excelFile, urlToDownload);
 	}
 
@@ -64,7 +64,7 @@ public class XslFileDownloader {
 		ClientContext context = getContext();
 		// Registration comes before the offline check, so it happens even when no download
 		// follows.
-		context.getServices().getUrlRegistry().register(urlToDownload.getAddress());
+		twslaunch.trader.common.url.UrlRegistry.INSTANCE.register(BotColorScheme.XSL_URL.getKey(), urlToDownload.getAddress());
 		if (StringUtils.isOffline()) {
 			return new CheckResult(ViewAuditTrailDialog$CheckFileStatusId.NO_INTERNET, "");
 		}

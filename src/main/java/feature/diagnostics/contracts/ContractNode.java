@@ -28,7 +28,7 @@ public class ContractNode extends DiagnosticNode2<ContractDetailNode>
 		super(node);
 		String[] labels = ContractsPanel.getLabels();
 		this.contract = contract;
-		List<Contract2> details = this.contract.getLegContracts();
+		List<Contract2> details = this.contract.getContracts();
 		for (int i = 0; i < details.size() && labels==null; i++)
 		{
 			childNodes.add(new ContractDetailNode(this, details.get(i)));
@@ -42,7 +42,7 @@ public class ContractNode extends DiagnosticNode2<ContractDetailNode>
 				.append(" ")
 				.append(primary.getDescription(true))
 				.append(" pos: ")
-				.append(this.contract.getPortfolioEntry().getPosition().getQuantityText())
+				.append(primary.getPosition().toDisplayString())
 				.toString()
 			: new StringBuilder("conid: ").append(this.contract.getConid())
 				.toString();

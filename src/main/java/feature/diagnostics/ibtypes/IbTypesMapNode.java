@@ -27,7 +27,7 @@ public class IbTypesMapNode
     {
         clearChildren();
         ClientContext context = ClientContext.getInstance();
-        context.getIbTypes().getMapping().getEntries().forEach(this::addEntry);
+        context.legTypes().getEntries().forEach(this::addEntry);
     }
 
     //

@@ -28,7 +28,7 @@ public class ScannerSubscriptions extends DiagnosticNode2<ScannerSubscriptionNod
    public void reload() {
       String[] args = ScannerTreeView.getArgs();
       children.clear();
-      for (ScanSubscriber s : new HashSet<ScanSubscriber>( ClientContext.instance().scanSubscriberMap().values() ) ) {
+      for (ScanSubscriber s : new HashSet<ScanSubscriber>( ClientContext.instance().getScanParametersProvider().values() ) ) {
          ScanConfig config = s.getConfig();
          if (args != null || config != null) {
             if (args == null) {
@@ -36,10 +36,10 @@ public class ScannerSubscriptions extends DiagnosticNode2<ScannerSubscriptionNod
             }
             if (!config.isHidden()) {
                try {
-                  children.add( new ScannerSubscriptionNode( this, s.getId(), s.getDescription()) );
+                  children.add( new ScannerSubscriptionNode( this, s.getKey(), config.getTitle()) );
                }
                catch( ValidationException ex) {
-                  s.onError(ex.getMessage() );
+                  s.showError(ex.getMessage() );
                }
             }
          }

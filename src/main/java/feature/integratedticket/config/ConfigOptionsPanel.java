@@ -56,7 +56,8 @@ class ConfigOptionsPanel extends ConfigPanel {
     private final JComboBox fontSizeCombo = new JComboBox(FONT_SIZES);
 
     public ConfigOptionsPanel(IntegratedTicketConfig config) {
-        super(config, true);
+        // The base options are kept in the ticket's own config; see loadSettings.
+        super(null, true);
         // Read once here; a null result decides whether the sections below replace the base
         // layout.
         int[] flags = IntegratedTicketConfig.getFlags();

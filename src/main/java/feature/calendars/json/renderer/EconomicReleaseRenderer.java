@@ -120,12 +120,13 @@ public class EconomicReleaseRenderer extends JsonEventMarkdownRenderer {
     private void appendSection(StringBuilder target, CalendarMetaEvent metaEvent, CalendarEvent event, String sectionName, String label) {
         Optional<CalendarMetaField> sectionCol = findColumn(metaEvent, sectionName);
         if (sectionCol.isPresent()) {
-            String sectionContent = formatColumnValue(sectionCol.get(), event);
+            // An event without this section has no text for it, and no section is written.
+            String sectionContent = StringUtils.notNull(formatColumnValue(sectionCol.get(), event));
 
             // Turns the small HTML subset into Markdown: "--" becomes an em dash, <br> a paragraph
             // break, <b> bold, <u> is dropped, and anchors become links. For example, <a href="x"
             // target="_blank">Report</a> gives [Report](x). This runs before the emptiness check,
-            // so markup-only text produces no section.
+            // so text of dropped markup only, such as <u></u>, produces no section.
             sectionContent = sectionContent
                 .replaceAll("--", "—")
                 .replaceAll("<br/?>", "\n\n")
