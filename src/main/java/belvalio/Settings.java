@@ -485,6 +485,12 @@ public class Settings implements jfix.Settings
     return m_columnHeaderSettings;
   }
 
+  /** The account defaults of the user: the default allocation of new orders among them. */
+  public jclient.ClientSettings.Preferences getAccountDefaults()
+  {
+    return jclient.ClientSettings.getInstance().getPreferences();
+  }
+
   /** The allocation settings, over these settings. */
   public synchronized AllocationSettings getAllocationSettings()
   {

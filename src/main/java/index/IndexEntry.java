@@ -144,7 +144,7 @@ public class IndexEntry extends ProgressTracker implements PortfolioTableListene
         symbol = secDef.getSymbol();
       }
       if (secDef.getDescription() != null) {
-        longName = StringUtils.normalize(secDef.getDescription().getText());
+        longName = StringUtils.normalize(secDef.getDescription());
         return status;
       }
     } else if (conid != 0) {

@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import fa.allocations.AllocationParams;
 
 import jalrotor.def.AccountSpec;
+import jalrotor.def.MultiAccountDefault;
 
 import jfix.FixAccount;
 
@@ -195,6 +196,28 @@ public class ClientSettings {
 
         public void setDefaultAllocation(AllocationParams params) {
             this.defaultAllocation = params == null ? new AllocationParams() : params;
+        }
+
+        /** The account (and allocation) new orders get when the user has several accounts. */
+        public MultiAccountDefault getMultiAccountDefault() {
+            return defaultAllocation;
+        }
+
+        /**
+         * Takes the values of the given default into the kept one; copyStaticDefaults also copies
+         * whether it is enabled and follows the last submitted order. The kept one itself needs no
+         * copy.
+         */
+        public void setMultiAccountDefault(MultiAccountDefault value, boolean copyStaticDefaults) {
+            AllocationParams kept = defaultAllocation;
+            if (value == null || value == kept) {
+                return;
+            }
+            if (value instanceof AllocationParams) {
+                kept.copyFrom((AllocationParams) value, copyStaticDefaults, false);
+            } else {
+                kept.copyFrom(value, copyStaticDefaults);
+            }
         }
 
         /** The allocation new opening orders get. */

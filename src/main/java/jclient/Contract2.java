@@ -2387,6 +2387,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return !isEmpty( c) && !isSupported( c);
     }
 
+    /** No close price is known for the contract: none, or its market data brought none yet. */
+    public static boolean isWithoutClose( Contract2 c) {
+        return isEmpty( c) || !c.getMarketData().getSnapshot().hasClose();
+    }
+
+    /** Its market data carries a close price in money terms (e.g. for contracts priced in yield). */
+    public boolean hasMonetaryClose() {
+        return getMarketData().getRecord().hasValue( jclient.record.MarketDataUnit.MONETARY_CLOSE_PRICE);
+    }
+
     /** The client does not support this contract (see isSupported). */
     public boolean isUnsupported() {
         return isUnsupported( this);
@@ -2727,6 +2737,12 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public void setComboDefinition( jalrorio.ComboDefinition definition) { comboDefinition = definition; fireChanged(); }
     /** The combo's leg definition as set, or null for a contract that is no combo. */
     public jalrorio.ComboDefinition comboDefinition() { return comboDefinition; }
+
+    private volatile Object owner;
+
+    /** The view or manager the contract was loaded for; null when none claimed it. */
+    public Object getOwner() { return owner; }
+    public void setOwner( Object owner) { this.owner = owner; }
 
     /** The security type of the contract. */
     public ColumnFilter getSecurity() { return getSecType(); }

@@ -176,6 +176,22 @@ public class ContractManager {
         });
     }
 
+    /**
+     * Asks the server for the definition of the contract with the id on the exchange; the listener
+     * gets the whole response. Definition requests are numbered by RequestBase, so the protocol
+     * does not go into the request id here.
+     */
+    public void request( int conid, String exchange, ExchangeProtocol protocol, PortfolioTableListener listener) {
+        jfix.RequestBase request = jfix.RequestBase.create( null, ( jfix.ColumnFilter) null, null, conid);
+        request.setExchange( exchange);
+        request( request, listener);
+    }
+
+    /** Sends the definition request; the listener gets the server's response. */
+    public void request( jfix.RequestBase request, PortfolioTableListener listener) {
+        session.symbolUtils().sendRequest( request, listener);
+    }
+
     /** Loads the contract's details from the server, then runs the task; at once where the registry has them. */
     /** Tells the callback of the contract once its definition is loaded: the loaded one, or the contract itself when it has no id. */
     public void register( Contract2 contract, DataCallback callback) {

@@ -153,6 +153,17 @@ public class ContractRegistry {
         return getContract( entry);
     }
 
+    /**
+     * A new contract of the combo secdef entry, carrying its legs. Combo entries may share an id,
+     * so each combo gets a contract of its own and none is registered.
+     */
+    public Contract2 create( jsecdef.DerivativeCacheEntry entry, jalrorio.ComboDefinition legs) {
+        Contract2 made = new Instrument2( entry.getConid(), entry.getSymbol(), entry.getSecType(), entry.getExchange(), entry.getCurrency());
+        made.setSecdef( entry);
+        made.setComboDefinition( legs);
+        return made;
+    }
+
     public Contract2 findByConid( int conid) {
         return getContract( conid);
     }

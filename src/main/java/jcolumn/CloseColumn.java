@@ -16,6 +16,7 @@ import jclient.ClientContext;
 import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.OrderRow;
+import jclient.TableRow;
 import jclient.TopView;
 import jclient.record.KeepAlivePreference;
 import jclient.record.MarketDataUnit;
@@ -85,7 +86,7 @@ public class CloseColumn extends SnapshotSortableTickerColumn
 		// The row's price context goes to the renderer before super.prepareRenderer runs.
 		if (component instanceof PriceTextRenderer) {
 			PriceTextRenderer pricetextrenderer = (PriceTextRenderer) component;
-			pricetextrenderer.updateEC(((OrderRow) obj).getPriceContext());
+			pricetextrenderer.updateEC(((OrderRow) obj).getContract());
 		}
 		super.prepareRenderer(base, obj, component, rowSelected, isFlat);
 	}
@@ -130,12 +131,12 @@ public class CloseColumn extends SnapshotSortableTickerColumn
 		if (Contract2.isWithoutClose(row.getContract())) return super.getTooltipText(base, row, mouseevent);
 		if (!row.getContract().hasMonetaryClose()) return super.getTooltipText(base, row, mouseevent);
 		// CACHE_IS_OK lets a cached monetary close be used.
-		double d = row.getContract().getMarketData().getRecord().getValue(MarketDataUnit.MONETARY_CLOSE_PRICE, KeepAlivePreference.CACHE_IS_OK);
+		double d = row.getContract().getMarketData().getRecord().value(MarketDataUnit.MONETARY_CLOSE_PRICE, KeepAlivePreference.CACHE_IS_OK);
 		String s1 = formatPrice(row.getContract(), d);
 		// An empty formatted price gives no tooltip at all instead of falling back to the default
 		// one.
 		if (StringUtils.isNotEmpty(s1)) {
-			s1 = Tags.MONETARY_CLOSE.format(new String[] { row.getContract().getCurrency().getCode(), s1 });
+			s1 = Tags.MONETARY_CLOSE.format(new String[] { row.getContract().getCurrency(), s1 });
 		} else {
 			s1 = null;
 		}
@@ -144,14 +145,24 @@ public class CloseColumn extends SnapshotSortableTickerColumn
 
 	@Override
 	protected double getSortValue(OrderRow row) {
+		return getClosePrice(row);
+	}
+
+	/** The close the column sorts by; subclasses read other closes. */
+	protected double getClosePrice(TableRow row) {
 		InstrumentState state = getInstrumentState(row);
 		// Empty state or no close sorts as Double.MAX_VALUE, after every real close in ascending
 		// order.
 		if (InstrumentState.isEmpty(state)) return Double.MAX_VALUE;
-		TopView view = row.getTopViewFor(state.getContract());
+		TopView view = row.getTopView();
 		TickSnapshot snap = state.getSnapshot(view);
 		if (snap.hasClose()) return snap.getClosePrice();
 		return Double.MAX_VALUE;
+	}
+
+	/** The price in the contract's price format; null when the price is unknown. */
+	protected String formatPrice(Contract2 contract, double price) {
+		return StringUtils.isValid(price) ? contract.getPriceFormatter().format(price, contract, true) : null;
 	}
 
 	@Override

@@ -45,16 +45,6 @@ public class MarketDataSettings implements Serializable {
 
         private final Set<String> names = new LinkedHashSet<>();
 
-        /** Adds the symbol; false when it was already listed. */
-        public synchronized boolean add(String symbol) {
-            return symbol != null && names.add(symbol);
-        }
-
-        /** Drops the symbol; false when it was not listed. */
-        public synchronized boolean remove(String symbol) {
-            return names.remove(symbol);
-        }
-
         /** The listed symbols as they stand now. */
         public synchronized String[] getNames() {
             return names.toArray(new String[0]);

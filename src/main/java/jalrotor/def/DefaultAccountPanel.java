@@ -71,7 +71,7 @@ public class DefaultAccountPanel extends ConfigContainerPanel {
      * Commits the options in the panel to the account default.
      */
     @Override
-	public void save(final boolean b) throws ConfigurationException {
+	protected void saveSettings(final boolean b) throws ConfigurationException {
         final StringUtils[] flags = AccountSpec.getFlags();
     	try {
 	        accountGroup.applySelection(true);
@@ -95,7 +95,7 @@ public class DefaultAccountPanel extends ConfigContainerPanel {
     }
     
     @Override
-    public void load() {
+    protected void loadSettings() {
         // This same object is modified and written back by save.
         account = this.getConfigContext().getSettings().getAccountDefaults().getMultiAccountDefault();
         optionsPanel.applyAccount(account);

@@ -293,6 +293,11 @@ public final class TickSnapshot {
         return valid( close);
     }
 
+    /** The close price as a cell value; null when there is none. */
+    public Double getCloseValue() {
+        return hasClose() ? Double.valueOf( close) : null;
+    }
+
     /** The change of the price against the close; NaN when either is unknown. */
     public double getChange() {
         double p = getPrice();

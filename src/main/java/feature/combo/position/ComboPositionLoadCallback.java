@@ -39,7 +39,7 @@ class ComboPositionLoadCallback implements ComboLoadListener
             return;
         }
 
-        Contract2 ec = ComboPositionManager.getContext(manager).getPricingLoader().load(comboDef, metaData);
+        Contract2 ec = ComboPositionManager.getContext(manager).getContractFactory().create(comboDef, metaData);
         // The owner is set before refreshEc, so the context never receives an unowned contract.
         ec.setOwner(ComboPositionManager.getOwner(manager));
 

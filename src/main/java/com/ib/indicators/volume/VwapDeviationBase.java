@@ -2,6 +2,7 @@ package com.ib.indicators.volume;
 
 import com.ib.indicators.roc.RateOfChange;
 import com.ib.support.indicator.IndexedSeries;
+import com.ib.support.indicator.Series;
 import com.ib.support.indicator.SeriesUtils;
 
 /**
@@ -54,6 +55,24 @@ public abstract class VwapDeviationBase extends RateOfChange {
 		return price;
 	}
 	
+	/** The VWAP series the rate is compared against: the second input, bound as an indexed series. */
+	protected IndexedSeries getReferenceSeries() {
+		Series reference = getInputSeries(1);
+		if (!(reference instanceof IndexedSeries))
+			throw new IllegalStateException("no VWAP reference series bound to " + getClass().getSimpleName());
+		return (IndexedSeries) reference;
+	}
+
+	/** The input value at ix; Double.MAX_VALUE out of range. */
+	protected double getBaseValue(int ix) {
+		return getSource().valueAt(ix);
+	}
+
+	/** The input value offset bars from ix (-1 is the bar before); Double.MAX_VALUE out of range. */
+	protected double getOffsetValue(int ix, int offset) {
+		return getSource().valueAt(ix + offset);
+	}
+
 	/**
 	 * Double.MAX_VALUE means no price. With a mode set, the VWAP lookup uses the previous bar's
 	 * time, and ix 0 gives index -1.

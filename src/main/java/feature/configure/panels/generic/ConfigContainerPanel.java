@@ -254,6 +254,16 @@ public class ConfigContainerPanel extends AbstractConfigPanel implements Disposa
         return this.configNode;
     }
 
+    /** The client context whose settings this panel edits. */
+    public ClientContext getConfigContext() {
+        return getClientContext();
+    }
+
+    /** The title of the page this panel is on; the panel's name while it is on none. */
+    public String getTitle() {
+        return this.configNode != null ? this.configNode.getTitle() : getName();
+    }
+
     @Override
     protected void onLeave() {
     }
