@@ -36,7 +36,7 @@ class DecisionNode
         if(SortedDataMapNode.getGuard() != null)
         {
             dataType = _dataType;
-            if(! _notified)
+            if(_notified)
             {
                 text = "User is notified";
             }

@@ -9,7 +9,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -360,18 +359,9 @@ public class SearchMenuPanel extends JPanel  implements Disposable {
         entries.add(entry);
     }
 
-    // Reads the component's own visibility flag directly, ignoring whether it is showing
+    // Reads the component's own visibility flag, ignoring whether it is showing
     private static boolean isItemVisible(JMenuItem item) {
-        boolean visible = false;
-        try {
-            // If reflection fails for any reason, visible stays false and the item is left out of
-            // the search.
-            Field field = Component.class.getDeclaredField("visible");
-            field.setAccessible(true);
-            visible = field.getBoolean(item);
-        } catch (Exception ignored) {
-        }
-        return visible;
+        return item.isVisible();
     }
 
     public boolean containsItem(JMenuItem item) {
