@@ -258,6 +258,32 @@ public class ComboLeg implements Cloneable, Leg, ChainLeg {
         return contract == null ? "" : contract.getDescription();
     }
 
+    /**
+     * The leg as one line: side, ratio and symbol, and for an option leg its expiry, strike and
+     * right. The strike is rounded to the nearest multiple of the bucket size when that is positive
+     * and written with the given decimal separator, e.g. "SELL 2 IBM 20240119 147,5 C".
+     */
+    public String format(char digitSeparator, double sharePriceBucketSize) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(isSell() ? "SELL " : "BUY ").append(ratio).append(' ');
+        sb.append(contract == null || contract.getSymbol() == null ? getName() : contract.getSymbol());
+        if (contract != null && contract.isOption()) {
+            double strike = contract.getStrike();
+            if (sharePriceBucketSize > 0) {
+                strike = Math.round(strike / sharePriceBucketSize) * sharePriceBucketSize;
+            }
+            String strikeText = new java.math.BigDecimal(Double.toString(strike)).stripTrailingZeros().toPlainString();
+            if (getExpiry() != null) {
+                sb.append(' ').append(getExpiry());
+            }
+            sb.append(' ').append(strikeText.replace('.', digitSeparator));
+            if (getRight() != 0) {
+                sb.append(' ').append(getRight());
+            }
+        }
+        return sb.toString();
+    }
+
     @Override
     public ComboLeg clone() {
         try {

@@ -140,6 +140,11 @@ public final class AppContext {
         return ClientContext.getInstance().getMainFrame();
     }
 
+    /** The session's orders; listeners added here hear of orders added, changed and removed. */
+    public OrderRegistry getOrderManager() {
+        return ClientContext.getInstance().getOrderRegistry();
+    }
+
     /** The window dialogs are shown over: the active one, else the main frame. */
     public static Window getDialogOwner() {
         return ClientContext.getActiveWindow();

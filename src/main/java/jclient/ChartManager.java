@@ -42,6 +42,14 @@ public final class ChartManager {
 		return ClientContext.hasInstance();
 	}
 
+	/** Opens a chart window of its own for the contract; an empty contract opens nothing. */
+	public ChartFrame openChart(Contract2 contract) {
+		if (Contract2.isEmpty(contract)) {
+			return null;
+		}
+		return importer.openChart(ClientContext.getMainWindow(), 0, SelectionModes.DEFAULT, new ChartInstrument(contract));
+	}
+
 	/** Whether the contracts can be added to a chart: at least one, and none empty. */
 	public boolean canAddToChart(List<Contract2> contracts) {
 		if (contracts == null || contracts.isEmpty()) {

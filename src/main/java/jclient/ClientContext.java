@@ -324,6 +324,17 @@ public class ClientContext {
         return getUiSettings();
     }
 
+    private SyncManager syncManager;
+
+    /** The sync modes in force, starting from the user's settings. */
+    public synchronized SyncManager getSyncManager() {
+        if ( syncManager == null) {
+            belvalio.UISettings ui = getSettings() == null ? null : getUiSettings();
+            syncManager = new SyncManager( ui != null && ui.isSyncEnabled(), ui != null && ui.isReverseSyncEnabled());
+        }
+        return syncManager;
+    }
+
     public Settings settings() {
         return settings;
     }
@@ -927,6 +938,11 @@ public class ClientContext {
         return features;
     }
 
+    /** The session's switches for combo position defaults, such as grouping legs into combos. */
+    public SessionFeatures comboDefaults() {
+        return features;
+    }
+
     public SessionFeatures getFeatureFlags() {
         return features;
     }
@@ -1284,6 +1300,8 @@ public class ClientContext {
 
     /** The account's content subscriptions as the server reported them. */
     public jfix.AccountConfig getAccountConfig() { return accountConfig; }
+    /** The account's configuration as the server reported it, as getAccountConfig. */
+    public jfix.AccountConfig accountContext() { return accountConfig; }
 
     public feature.rss.newswire.NewswireSettings getNewswireSettings() { return newswireSettings; }
 
@@ -1536,6 +1554,8 @@ public class ClientContext {
 
     /** The positions of the session's accounts. */
     public SessionPortfolio getPortfolio() { return portfolio; }
+    /** The positions of the session's accounts, as getPortfolio. */
+    public SessionPortfolio portfolioModel() { return portfolio; }
 
     /** The services that keep the session's portfolio: the same as getServices(). */
     public ClientServices getPortfolioModule() { return getServices(); }

@@ -1212,6 +1212,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return this;
     }
 
+    /** The contract as the holder of its server details, as getContractDetails. */
+    public Contract2 getContractInfo() {
+        return getContractDetails();
+    }
+
     /** Whether the details must still be asked of the server. */
     public boolean needsLoading() {
         return !hasDetails() && conid > 0;

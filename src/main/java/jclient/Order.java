@@ -596,6 +596,47 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return ( rules != null ? rules : talnozo.MarketRules.DEFAULT).formatPrice( price, c);
     }
 
+    /**
+     * The order's price (the limit price, else the stop price) written by the given rules, or by
+     * the contract's rules when none are given; with both, the stop price follows the limit price
+     * after a slash. Empty when no price is set.
+     */
+    public String formatPrice( boolean both, talnozo.MarketRules rules) {
+        Contract2 c = getContract();
+        talnozo.MarketRules r = rules != null ? rules : ( c == null ? null : c.getMarketRules());
+        if ( r == null) {
+            r = talnozo.MarketRules.DEFAULT;
+        }
+        double price = getPrice();
+        if ( !isSet( price)) {
+            return "";
+        }
+        String text = r.formatPrice( price, c);
+        if ( both && isSet( limitPrice) && isSet( auxPrice)) {
+            text += "/" + r.formatPrice( auxPrice, c);
+        }
+        return text;
+    }
+
+    /** The limit and stop prices of the order, comma separated; empty when neither is set. */
+    public String getPriceTooltip() {
+        StringBuilder sb = new StringBuilder();
+        if ( isSet( limitPrice)) {
+            sb.append( "Limit: ").append( formatPrice( limitPrice));
+        }
+        if ( isSet( auxPrice)) {
+            if ( sb.length() > 0) {
+                sb.append( ", ");
+            }
+            sb.append( "Stop: ").append( formatPrice( auxPrice));
+        }
+        return sb.toString();
+    }
+
+    private static boolean isSet( double price) {
+        return !Double.isNaN( price) && !Double.isInfinite( price) && price != Double.MAX_VALUE;
+    }
+
     /** The time in force as it is shown to the user. */
     public String getTifDisplayText() {
         return jfix.FieldFormatter.formatTimeInForce( timeInForce);

@@ -117,6 +117,11 @@ public class SessionFeatures implements jfix.FeatureFlags {
         return isEnabled( "forceComboGrouping");
     }
 
+    /** True when legs are grouped into combo positions by default. */
+    public boolean isGroupLegsByDefault() {
+        return isEnabled( "groupLegsByDefault");
+    }
+
     public boolean isGroupAllocationDefault() {
         return isEnabled( "groupAllocationDefault");
     }

@@ -103,6 +103,13 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return getContract();
     }
 
+    /** The market rules of the row's contract; the default rules when the row has none. */
+    public talnozo.MarketRules getMarketRule() {
+        Contract2 c = getContract();
+        talnozo.MarketRules rules = Contract2.isEmpty( c) ? null : c.getMarketRules();
+        return rules != null ? rules : talnozo.MarketRules.DEFAULT;
+    }
+
     /** The contract set on the row, else the order's contract. */
     public Contract2 getContract() {
         Contract2 c = contract;

@@ -69,6 +69,11 @@ public class WindowManager {
         return windows;
     }
 
+    /** Opens chart windows and adds contracts to open ones. */
+    public ChartManager getChartManager() {
+        return ChartManager.charts;
+    }
+
     private trader.permticket.TicketManager ticketManager;
 
     /** The order tickets open in these windows; made on first use. */

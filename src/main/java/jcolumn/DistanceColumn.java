@@ -49,7 +49,12 @@ class DistanceColumn extends MarketScannerColumn implements OverlineHost, Scored
         setToolTip(Language.get("Column_Tip_Distance"));
     }
 
+    /** The cell value is the row's distance text. */
     @Override
+    public Object extractValue(OrderRow paramOrderRow) {
+        return getRawValue(paramOrderRow);
+    }
+
     public final Object getRawValue(OrderRow paramOrderRow) {
         boolean bool = Column.isNormalFlow();
         // In normal flow non-scanner rows get ""; alternate flow casts directly, so they throw

@@ -11,6 +11,7 @@ public class AccountConfig {
 
     private final Map<String, Subscription> subscriptions = new ConcurrentHashMap<>();
     private volatile boolean vendorContentHidden;
+    private volatile boolean comboGroupingUnsupported;
 
     /** True when content of any vendor is kept from the account. */
     public boolean isVendorContentHidden() {
@@ -19,6 +20,15 @@ public class AccountConfig {
 
     public void setVendorContentHidden(boolean hidden) {
         this.vendorContentHidden = hidden;
+    }
+
+    /** True when the account cannot show its option legs grouped into combo positions. */
+    public boolean isComboGroupingUnsupported() {
+        return comboGroupingUnsupported;
+    }
+
+    public void setComboGroupingUnsupported(boolean unsupported) {
+        this.comboGroupingUnsupported = unsupported;
     }
 
     /** True when the account holds a subscription to the vendor. */

@@ -1070,6 +1070,24 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "totalQuantity", quantity == null || quantity.isEmpty() ? null : quantity );
     }
 
+    /** The total quantity typed for the order as a number; Double.MAX_VALUE where unset or not a number. */
+    public double getQuantity()
+    {
+        String text = getTotalQuantity();
+        if ( text == null || text.trim().isEmpty() )
+        {
+            return Double.MAX_VALUE;
+        }
+        try
+        {
+            return Double.parseDouble( text.replace( ",", "" ).trim() );
+        }
+        catch ( NumberFormatException e )
+        {
+            return Double.MAX_VALUE;
+        }
+    }
+
     /**
      * Cash quantity in the instrument's currency: the value attribute where one is held, else the
      * plain value; Double.MAX_VALUE where unset.
@@ -1156,6 +1174,28 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setMessageAcked( boolean value )
     {
         put( "messageAcked", value );
+    }
+
+    /** Whether the order's times are locked: they are not stamped or changed any more. */
+    public boolean isLocked()
+    {
+        return flag( "locked" );
+    }
+
+    public void setLocked( boolean value )
+    {
+        put( "locked", value );
+    }
+
+    /** Whether the manual order time intro was already shown for the order. */
+    public boolean isIntroShown()
+    {
+        return flag( "introShown" );
+    }
+
+    public void setIntroShown( boolean value )
+    {
+        put( "introShown", value );
     }
 
     public boolean isOco()

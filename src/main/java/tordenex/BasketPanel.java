@@ -81,7 +81,7 @@ public class BasketPanel extends JPanel
      *  knows which account I am talking about
      */
 
-    private final BasketController controller = new BasketController(this);
+    private final AllocationClearingState controller = new AllocationClearingState(this);
 
     /** The component to deliver the account selection */
 
@@ -845,7 +845,7 @@ public class BasketPanel extends JPanel
         this.loading = false;
     }
 
-    static BasketController getController(BasketPanel panel)
+    static AllocationClearingState getController(BasketPanel panel)
     {
         return panel.controller;
     }

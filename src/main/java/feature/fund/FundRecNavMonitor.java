@@ -93,7 +93,7 @@ public class FundRecNavMonitor
         }
         if(inConditionOne)
 		{
-			MonetaryValueShares.INSTANCE.update(order, order.getQuantity());
+			MonetaryValueShares.SHARES.update(order, order.getQuantity());
 		}
 	}
 	

@@ -46,8 +46,8 @@ class ChartTabBuilder extends TabBuilder {
   @Override
   public TabContent<AbstractContent> build(DomNodeWrapper node, TabContext context) {
     int[] block = TabUtils.flags();
-    ChartWindowConfig chartWindowConfig = ClientContext.instance().settings().windowSettings()
-      .chartWindowConfig();
+    ChartWindowConfig chartWindowConfig = ClientContext.instance().settings()
+      .getChartSettings();
     TwsChartSettings chartSettings = ChartSettingsFactory.create(chartWindowConfig);
 
     String timePeriod = node.getAttribute("timePeriod");
@@ -212,7 +212,7 @@ class ChartTabBuilder extends TabBuilder {
       idxIndicatorLine.setHowToShow(Bars.LINE);
       idxIndicatorLine.setIndicator(true);
       idxIndicatorLine.setIndicatorClassName(className);
-      TwsIndicatorSettings vars = idxIndicatorLine.studySettings().indicatorSettings();
+      TwsIndicatorSettings vars = idxIndicatorLine.indicatorSettings();
 
       List<DomNodeWrapper> mainVariables = item.selectNodes("MainVariable");
       if (block == null) {
@@ -288,8 +288,8 @@ class ChartTabBuilder extends TabBuilder {
       idxComparisonLine.setId(displayName);
       idxComparisonLine.setName(displayName);
 
-      idxComparisonLine.setBidAskStyle(BidAskSettings.COMPARISON);
-      idxComparisonLine.setSecondaryBidAskStyle(BidAskSettings.COMPARISON);
+      idxComparisonLine.setHowToShow(Bars.LINE);
+      idxComparisonLine.setSecondaryHowToShow(Bars.LINE);
       idxComparisonLine.setShowVolumes(false);
 
       idxComparisonLine.setComparison(true);

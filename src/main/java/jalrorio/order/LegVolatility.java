@@ -175,7 +175,7 @@ public class LegVolatility {
 		s.append("</th></tr>");
 		for (int i = 0; i < values.length; ++i) {
 			final double vol = valueOr(i, spreadEstimated);
-			final String expiryStr = Expiry2.formatVolatility(vol, volType, Expiry2.getVolatilityFormat(false));
+			final String expiryStr = Expiry2.format(vol, volType, Expiry2.getVolatilityFormat(false));
 			s.append("<tr><td>");
 			s.append(definition.getLeg(i).format(digitSeparator, sharePriceBucketSize));
 			s.append("</td><td align=right><b>");

@@ -66,7 +66,7 @@ implements LayoutManager {
             index = container.getComponentCount() / 2;
             break;
         }
-        return new Dimension(labelWidth + valueWidth + 10, height + 6 * index);
+        return new Dimension(container.getInsets().left + labelWidth + valueWidth + 10 + container.getInsets().right, height + 6 * index);
     }
 
     @Override

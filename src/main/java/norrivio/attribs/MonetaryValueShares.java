@@ -11,6 +11,8 @@ import norrivio.DoubleAttribute;
 import syvivio.OrderType;
 import syvivio.SessionKind;
 
+import talnozo.Fraction;
+
 import trader.common.ValidationException;
 import trader.common.tag.Tags;
 
@@ -39,6 +41,28 @@ public class MonetaryValueShares extends DoubleAttribute
 			order.getAttributes().set(MonetaryValueShares.class, (norrivio.Attribute<?>) null);
 			order.getAttributes().setValue(Double.MAX_VALUE);
 		}
+	}
+
+	/**
+	 * Recomputes the shares the order's cash amount buys at the fund's current price (its net
+	 * asset value) and keeps them on the order. Nothing changes while the amount or the price is
+	 * unknown.
+	 */
+	public void update(Order order, Fraction amount)
+	{
+		if (order == null || amount == null || !amount.hasValue() || Contract2.isNull(order.getContract()))
+		{
+			return;
+		}
+		double price = order.getContract().getInstrumentState().getPrice(jclient.Record.PriceUsage.VALUE_POSITION);
+		if (Double.isNaN(price) || price <= 0 || price == Double.MAX_VALUE)
+		{
+			return;
+		}
+		MonetaryValueShares shares = new MonetaryValueShares();
+		shares.setValue(amount.getAmount() / price);
+		order.getAttributes().set(MonetaryValueShares.class, shares);
+		order.fireChanged();
 	}
 
 	@Override

@@ -43,6 +43,18 @@ public class ContractStatusColumn
     return link;
   }
 
+  /** The session this state belongs to. */
+  public ClientContext getContext()
+  {
+    return context;
+  }
+
+  /** The session's orders; listeners added here follow every order of the session. */
+  public jclient.OrderRegistry getOrderList()
+  {
+    return context.getOrderRegistry();
+  }
+
   /** Records the link just applied. */
   public void setLink(OrderDefaultLink link)
   {

@@ -60,10 +60,14 @@ public interface IndexedSeries extends Series, IOutputSeries
         return updateValue(replace, time, value);
     }
 
-    /** Sets the value of the bar at index; an index out of range gives -1. */
+    /**
+     * Sets the value of the bar at index; the bar just past the end is added at time index, as
+     * TrixCalculator fills its log series bar by bar. Any other index out of range gives -1.
+     */
     default int put(boolean replace, int index, double value)
     {
-        return isValidIndex(index) ? updateValue(replace, getTime(index), value) : -1;
+        return isValidIndex(index) ? addValue(replace, getTime(index), value)
+                : index == size() ? addValue(replace, (long) index, value) : -1;
     }
 
     /** The value at index, or Double.MAX_VALUE out of range. */
