@@ -2376,6 +2376,13 @@ public class ClientContext {
         return windowActivator;
     }
 
+    private final AccountService accountService = new AccountService(this);
+
+    /** Account lookups of the session. */
+    public AccountService accountService() {
+        return accountService;
+    }
+
     /** The advisor's groups, profiles and preset allocation params. */
     public advisor.Account2 allocations() {
         return getFaController().allocations();

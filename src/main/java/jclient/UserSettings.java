@@ -66,6 +66,9 @@ public class UserSettings {
     /** The change column keeps the type the user chose instead of following the contract. */
     public boolean isChangeTypeFixed() { return store.getBoolean( "changeTypeFixed", false); }
     public void setChangeTypeFixed( boolean on) { store.putBoolean( "changeTypeFixed", on); }
+    /** The basket panel offers the button that creates an index basket. */
+    public boolean isIndexBasketEnabled() { return store.getBoolean( "indexBasketEnabled", true); }
+    public void setIndexBasketEnabled( boolean on) { store.putBoolean( "indexBasketEnabled", on); }
 
     /** Remembers that the user has used the percent quantity mode; the hint about it then stays hidden. */
     public void setPercentModeUsed( boolean used) { store.putBoolean( "percentModeUsed", used); }

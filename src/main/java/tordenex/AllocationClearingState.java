@@ -124,6 +124,24 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
         BasketPanel.getOwner(owner).cancelUserChoice(AbstractBasketTabable.UserChoice.UNKNOWN);
     }
 
+    /** Sets the choice applied with the next accepted allocation. */
+    public void setUserChoice(AbstractBasketTabable.UserChoice userChoice)
+    {
+        this.userChoice = userChoice == null ? AbstractBasketTabable.UserChoice.UNKNOWN : userChoice;
+    }
+
+    /** The account the basket is loaded for, as resolveAccount finds it. */
+    public AccountSpec getAccountSpec()
+    {
+        return resolveAccount();
+    }
+
+    /** Brings the panel's change combo and limit field in line with the account. */
+    public void refresh()
+    {
+        BasketPanel.refreshChangeCombo(owner);
+    }
+
     /**
      * Resolution order: pending label, empty account without allocation, resolved account, "All"
      * as the current account, then group or profile lookup.
@@ -166,13 +184,13 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
     private AccountSpec resolveDefaultAccount()
     {
         AccountSpec account = AccountSpec.EMPTY;
-        Group group = (Group) BasketPanel.getSharedContext().getAdvisorData().getGroups().find(allocationName);
+        Group group = (Group) BasketPanel.getSharedContext().getAdvisorManager().getGroups().find(allocationName);
         if (group != null)
             return new AccountSpec(group.getName());
         if (!isTradingEnabled())
             return account;
         AllocationProfile profile;
-        profile = (AllocationProfile) BasketPanel.getSharedContext().getAdvisorData().getProfiles().find(allocationName);
+        profile = (AllocationProfile) BasketPanel.getSharedContext().getAdvisorManager().getProfiles().find(allocationName);
         if (profile != null)
             account = new AccountSpec(profile.getName());
         return account;
@@ -201,7 +219,7 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
     {
         if (StringUtils.isEmpty(allocationName))
             return StringUtils.EMPTY;
-        Group group = (Group) BasketPanel.getSharedContext().getAdvisorData().getGroups().find(allocationName);
+        Group group = (Group) BasketPanel.getSharedContext().getAdvisorManager().getGroups().find(allocationName);
         return group == null || group.getDefaultMethod() == null ? StringUtils.EMPTY : group.getDefaultMethod();
     }
 
@@ -222,7 +240,7 @@ class AllocationClearingState implements feature.clearing.LabelSetter, feature.c
     @Override
     public ClearingEvent getClearingEvent()
     {
-        return ClearingAccounts.current();
+        return ClearingAccounts.getPrimaryResolver();
     }
 
     /**

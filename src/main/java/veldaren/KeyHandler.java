@@ -127,6 +127,61 @@ public class KeyHandler<T> extends JComboBox<T> {
         }
     }
 
+    /** Selects the item; null clears the selection. */
+    public void setSelection(Object value) {
+        setSelectedItem(value);
+    }
+
+    /**
+     * Replaces all items and selects the one at the index, or the given one for a negative index.
+     * The new list goes in as a fresh model, so no action event is fired.
+     */
+    public void refresh(List<? extends T> items, int index, Object selected) {
+        javax.swing.DefaultComboBoxModel<T> model = new javax.swing.DefaultComboBoxModel<>();
+        if (items != null) {
+            for (T item : items) {
+                model.addElement(item);
+            }
+        }
+        model.setSelectedItem(index >= 0 && index < model.getSize() ? model.getElementAt(index) : selected);
+        setModel(model);
+    }
+
+    /** Puts the file first in the list, unless it is there already, and selects it. */
+    @SuppressWarnings("unchecked")
+    public void addFile(mivalia.FileInfo file) {
+        if (file == null) {
+            return;
+        }
+        int index = indexOfFile(file);
+        if (index < 0) {
+            insertItemAt((T) file, 0);
+            index = 0;
+        }
+        setSelectedIndex(index);
+    }
+
+    /**
+     * Selects the entry of the file, adding it first when it is missing. Nothing happens when the
+     * file is already selected, so no action event is fired for it again.
+     */
+    public void selectFile(mivalia.FileInfo file) {
+        if (file == null || file.equals(getSelectedItem())) {
+            return;
+        }
+        addFile(file);
+    }
+
+    /** Index of the entry naming the same file, or -1. */
+    private int indexOfFile(mivalia.FileInfo file) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (file.equals(getItemAt(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Adds the items after the present ones. */
     public void addItems(Collection<? extends T> items) {
         if (items != null) {

@@ -13,7 +13,7 @@ import java.util.List;
  * to a quarter, known by its type, fiscal year, sequence (the quarter, 0 for a year) and end date.
  * A year knows the quarters it is made of.
  */
-public class FinancialsPeriod {
+public class FinancialsPeriod implements Comparable<FinancialsPeriod> {
     /** Stands for "no period" where a lookup finds none. */
     public static final FinancialsPeriod NULL =
             new FinancialsPeriod(CompanyFinancialsPeriodType.YEAR, 0, 0, new Date(0L), false);
@@ -152,13 +152,15 @@ public class FinancialsPeriod {
     /**
      * Whether the other period lies within this one: it ends after this one starts and no later
      * than this one ends (e.g. a year and the trailing twelve months ending with it, or the four
-     * quarters of those twelve months).
+     * quarters of those twelve months). A period as long as this one lies within it only when
+     * both end together.
      */
     public boolean matches(FinancialsPeriod other) {
         if (isNull(other) || other == this) {
             return false;
         }
-        return other.endDate.after(startDate()) && !other.endDate.after(endDate) && other.months() <= months();
+        return other.endDate.after(startDate()) && !other.endDate.after(endDate)
+                && (other.months() < months() || other.months() == months() && !other.endDate.before(endDate));
     }
 
     /**
@@ -182,6 +184,19 @@ public class FinancialsPeriod {
         calendar.setTime(endDate);
         calendar.add(Calendar.MONTH, -months());
         return calendar.getTime();
+    }
+
+    /**
+     * Natural order: by fiscal year, then sequence, then end date, so periods run in time order
+     * and the same period reported twice sits side by side.
+     */
+    @Override
+    public int compareTo(FinancialsPeriod other) {
+        int c = Integer.compare(year, other.year);
+        if (c == 0) {
+            c = Integer.compare(sequence, other.sequence);
+        }
+        return c != 0 ? c : endDate.compareTo(other.endDate);
     }
 
     @Override

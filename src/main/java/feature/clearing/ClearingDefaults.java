@@ -78,6 +78,9 @@ public class ClearingDefaults {
     private static final char MARKER_G = 'G';
     private static final char MARKER_D = 'D';
 
+    /** The account code of a field where no account is chosen: that of AccountSpec.EMPTY. */
+    public static final String NO_ACCOUNT = jalrotor.def.AccountSpec.EMPTY.getAccountCode();
+
     /**
      * Read on every call rather than cached, so setting changes take effect immediately.
      */

@@ -530,6 +530,8 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
     }
 
     public boolean isAllocationAccount() { return isAllocation(); }
+    /** A change type (an allocation method such as PctChange) applies to orders for a group. */
+    public boolean allowsChangeType() { return isGroup(); }
     /** A group or profile opens in tables into the accounts it allocates to. */
     public boolean isExpandable() { return isAllocation(); }
     public boolean hasAllocation() { return isAllocation(); }
