@@ -164,6 +164,38 @@ abstract public class BooleanAttributeColumn extends AttributeColumn<BooleanAttr
                : false;
       }
 
+      /** The attribute this column shows. */
+      public BooleanAttribute attribute()
+      {
+         return attribute2;
+      }
+
+      /**
+       * Whether the row's order holds the given attributes: all of them when requireAll is set,
+       * else any one of them. A row without an order holds none.
+       */
+      public boolean isSet( Object data, boolean requireAll, Attribute[] attributes)
+      {
+         Order parent = ( ((TableRow) data).getOrder());
+         if (parent == null)
+            return false;
+         for (Attribute a : attributes)
+         {
+            boolean held = parent.getAttributes().contains( a.getClass());
+            if (held && !requireAll)
+               return true;
+            if (!held && requireAll)
+               return false;
+         }
+         return requireAll && attributes.length > 0;
+      }
+
+      /** Whether the check box of the row shows as selected: its order holds the attribute. */
+      public boolean isSelected( jclient.OrderRow row)
+      {
+         return isSet( row);
+      }
+
       @Override
       public boolean isEditable( CellContext b, Object data)
       {

@@ -7,6 +7,7 @@ import javax.swing.JTextField;
 
 import jclient.ClientContext;
 import jclient.Order;
+import jclient.OrderRow;
 import jclient.TableRow;
 
 import jcolumn.sort.SortContext;
@@ -30,7 +31,7 @@ import trader.common.tag.Tags;
  * The header and tooltip switch between underlying and symbol wording, following the layout.
  */
 class OrderUnderlyingColumn extends SharedOrderColumn {
-    public static final Comparator<TableRow> symbolComparator = new UnderlyingComparator();
+    public static final Comparator<OrderRow> symbolComparator = new UnderlyingComparator();
 
     OrderUnderlyingColumn() {
         super(3000);

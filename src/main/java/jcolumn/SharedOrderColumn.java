@@ -104,6 +104,17 @@ public abstract class SharedOrderColumn extends OrderColumn implements ColorSche
       return false;
    }
 
+   /**
+    * Whether a shared column shows a value for the row: without the check every row does; with it,
+    * only a row that has a contract.
+    */
+   protected static boolean isApplicable(TableRow row, boolean check) {
+      if (!check) {
+         return true;
+      }
+      return row != null && !jclient.Contract2.isNull(row.getContract());
+   }
+
    protected static boolean isTrailingOrder(Object o, boolean skip) {
       boolean dbm = Column.isDebugMode();
       // In debug mode the skip flag is returned as is. Otherwise skip or a non-trailing-capable

@@ -66,6 +66,19 @@ public class UnderlyingColumn extends EditableUnderlyingColumn {
     return shown.getDisplaySymbol();
   }
 
+  /**
+   * The symbol a row shows: its underlying's when showUnderlying is set and it has one, else its
+   * own; null for a row without a contract.
+   */
+  public static String getSymbol(TableRow row, boolean showUnderlying) {
+    jclient.Contract2 contract = row == null ? null : row.getContract();
+    if (contract == null) {
+      return null;
+    }
+    jclient.Contract2 shown = showUnderlying && contract.underlying() != null ? contract.underlying() : contract;
+    return shown.getDisplaySymbol();
+  }
+
   @Override
   public int getPriority() {
     return 3000;

@@ -58,6 +58,11 @@ public interface AccountPosition {
 		return Fraction.valueOf(getPosition(ComboPositionAggregation.NONE));
 	}
 
+	/** The contract and plain size of the position as a ledger record. */
+	default jalrotor.position.PositionRecord getPositionData() {
+		return new jclient.record.PositionRecord(getContract(), aggregate(ComboPositionAggregation.NONE));
+	}
+
 	default int getConId() {
 		return getConid();
 	}

@@ -5,7 +5,7 @@ import jutils.Quantity;
 /**
  * A holding of one contract in an account: how much is held, in which currency, and its value.
  */
-public class Position {
+public class Position implements PositionRecord {
     private final int conid;
     private Quantity quantity = Quantity.ZERO;
     private String currency;
@@ -16,6 +16,11 @@ public class Position {
     }
 
     public int getConid() {
+        return conid;
+    }
+
+    @Override
+    public int getContractId() {
         return conid;
     }
 

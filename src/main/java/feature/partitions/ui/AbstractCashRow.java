@@ -20,7 +20,7 @@ import jutils.ColorPalette;
 /**
  * Account-level cash row (type 23) at level 0, never editable, with the fixed title "CASH".
  */
-public abstract class AbstractCashRow extends ChangeableRow implements RowIdentity, PartitionNode {
+public abstract class AbstractCashRow extends ChangeableRow implements RowIdentity, PartitionNode, NamedRow {
    private static final String CASH_KEY = "CASH";
    private final String key;
    private final PartitionRowState model;
@@ -28,16 +28,15 @@ public abstract class AbstractCashRow extends ChangeableRow implements RowIdenti
    public AbstractCashRow(BlotterComponent owner, String s) {
       super(owner);
       this.model = new PartitionHostedRowState(this, true);
-      this.setGroup(RowGroup.PRIMARY);
+      this.setGroupKey(RowGroup.PRIMARY);
       this.key = s;
    }
 
    @Override
-   public boolean isEditable(BaseRowTableModel tableModel, IColumn column) {
+   public boolean isEditable() {
       return false;
    }
 
-   @Override
    protected PartitionTableModel getPartitionModel() {
       // The owner must be a PartitionTableModel; any other owner makes this cast throw.
       return (PartitionTableModel)this.getOwner();
@@ -64,7 +63,7 @@ public abstract class AbstractCashRow extends ChangeableRow implements RowIdenti
    }
 
    @Override
-   public void customizeCell(BaseRowTableModel tableModel, IColumn column, Component component, boolean selected, boolean focused, TransferPosition position) {
+   public void renderCell(BaseRowTableModel tableModel, IColumn column, Component component, boolean selected, boolean focused, TransferPosition position) {
       PortfolioPartitionRenderer renderer = ((PartitionTableModel)tableModel).getRenderer();
       // Bold is switched on only for setupFont, then the renderer's earlier setting is restored,
       // so other rows keep their style.

@@ -288,6 +288,19 @@ public abstract class PartitionTableModel extends BaseRowTable implements featur
         return activeIndex;
     }
 
+    /** The partition of the active row; null while no row is active or the row is under none. */
+    public Model2 getActiveModel() {
+        TreeRowList rows = getRows();
+        if (activeIndex < 0 || activeIndex >= rows.size()) {
+            return null;
+        }
+        OrderRow row = rows.get(activeIndex);
+        if (row instanceof AbstractPartitionRow) {
+            return ((AbstractPartitionRow) row).getPartition();
+        }
+        return row instanceof PartitionNode ? ((PartitionNode) row).getPartition() : null;
+    }
+
     /** The colour partition rows are highlighted in; null for none. */
     public static void setHighlightColor(PartitionTableModel page, Color color) {
         page.highlightColor = color;

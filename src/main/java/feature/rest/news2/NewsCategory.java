@@ -30,13 +30,11 @@ public class NewsCategory implements DontObfuscate
     @JsonField(key = "siblings", type = NewsCategory.class, collectionType = ArNewsCategories.class)
     private List<NewsCategory> m_siblings;
 
-    @Override
     public String getKey()
     {
         return m_key;
     }
 
-    @Override
     public String getName()
     {
         return m_name;

@@ -53,6 +53,11 @@ public abstract class ChartPresenter<T extends VolatilityLabTab, C extends Volat
 		return tab;
 	}
 
+	/** The tab the presenter works in, which refreshes it. */
+	public T getContext() {
+		return tab;
+	}
+
 	/** The window tab hosting the presenter's view. */
 	public VolatilityLabWinTab getHost() {
 		return tab.getWinTab();

@@ -128,6 +128,11 @@ public abstract class VolatilityLabTab<Model extends ChartPresenter, Content ext
 		StringUtils.runLater(new RefreshTask(this));
 	}
 
+	/** Schedules a refresh of the tab each time it is run. */
+	public Runnable getRefreshCallback() {
+		return this::scheduleRefresh;
+	}
+
 	/**
 	 * Called by event provider to handle VolatilityLab specific events.
 	 */

@@ -22,7 +22,7 @@ import trader.configuration.data.QuoteElement;
  * contracts. Each compared contract takes one of the slots, drawn in the slot's color; the strip
  * lists the candidates, those taking a slot first.
  */
-public class SkewView extends JPanel implements QuoteService<QuoteElement> {
+public class SkewView extends JPanel implements QuoteService<QuoteElement>, holdingsExpiriesKey<QuoteElement, SkewView> {
 
     /** Colors of the compared contracts' series; there are as many slots as colors. */
     public static final Color[] SLOTS = {
