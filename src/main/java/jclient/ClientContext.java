@@ -1092,6 +1092,14 @@ public class ClientContext {
     private final AlertSettings alertSettings = new AlertSettings();
     public AlertSettings getAlertSettings() { return alertSettings; }
 
+    /** The message switches the settings' message table reads: while parsing is on, locked messages keep their state. */
+    public final class MessageSwitches {
+        public boolean isParseOn() { return flag( "messageParse"); }
+        public void setParseOn( boolean on) { switches.put( "messageParse", on); }
+    }
+    private final MessageSwitches messageSettings = new MessageSwitches();
+    public MessageSwitches getMessageSettings() { return messageSettings; }
+
     // ---- more switches the server sets with the login
     public boolean isCrossAllowed() { return flag( "crossAllowed"); }
     private final java.util.List<String> chartTemplateFiles = new java.util.ArrayList<>();

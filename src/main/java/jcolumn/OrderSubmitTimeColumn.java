@@ -119,7 +119,6 @@ public class OrderSubmitTimeColumn extends OrderColumn {
     public void setValue(CellContext context, Object row, Object newValue) {
     }
 
-    @Override
     protected List<String> getSortKeys() {
         // This is the same string as transmitTimeKey.
         return Arrays.asList("TransmitTimeColumn");

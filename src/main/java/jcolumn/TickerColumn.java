@@ -185,6 +185,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return getNumericValue(row);
     }
 
+    /** The value the column's metric indicator shows for the row; its numeric value unless a column gives its own. */
+    public double getMetricValue(TableRow row) {
+        return getNumericValue(row);
+    }
+
     /** The text the cell of an order row shows; by default the row's value. */
     public Object getText(jclient.OrderRow row) {
         return getValue(row);

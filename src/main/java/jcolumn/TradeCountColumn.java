@@ -117,7 +117,7 @@ public class TradeCountColumn extends SnapshotSortableTickerColumn
     @Override
     protected double getSnapshotValue(TableRow row) {
     	boolean isDebugMode = Column.isDebugMode();
-        MarketDataValue record = getRecord(row, MarketDataUnit.TRADE_COUNT);
+        MarketDataValue record = MarketDataValue.of(getRecord(row, MarketDataUnit.TRADE_COUNT), MarketDataUnit.TRADE_COUNT, jclient.record.KeepAlivePreference.resolve(this));
         int count;
         // A missing record is given Integer.MAX_VALUE and goes through the same validity check as
         // a real count.

@@ -57,7 +57,7 @@ public class PopupWindowHandler implements OpenPopupCallback {
     private void showPopup(Browser browser, Params params) {
         BrowserView view = BrowserView.newInstance(browser);
         JFrame frame = new JFrame();
-        FrameDecorator.apply(frame, ActivatableContainer.decoration(true));
+        FrameDecorator.decorate(frame);
         frame.add(view, BorderLayout.CENTER);
         frame.addWindowListener(new BrowserCloseListener(this, browser));
         fitFrame(frame, params.initialBounds());
@@ -67,7 +67,7 @@ public class PopupWindowHandler implements OpenPopupCallback {
         // Nested popups are suppressed, and their target URL is opened in the external browser
         // instead.
         browser.set(CreatePopupCallback.class, params1 -> {
-            PercentLookup.logger().info(PopupWindowHandler.this.getClass().getTypeName() +"@" + PopupWindowHandler.this.hashCode() + ": open popup link in external browser");
+            WebPanel.getLogger().info(PopupWindowHandler.this.getClass().getTypeName() +"@" + PopupWindowHandler.this.hashCode() + ": open popup link in external browser");
             twslaunch.trader.common.ExternalBrowser.open(params1.targetUrl());
 
             return CreatePopupCallback.Response.suppress();

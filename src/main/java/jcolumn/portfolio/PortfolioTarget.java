@@ -70,13 +70,14 @@ public class PortfolioTarget implements TargetValue {
         return isEmpty(target);
     }
 
+    /** True when the target holds no value; a currency row then clears its target. */
     public static boolean isDefined(PortfolioTarget target) {
-        return !isEmpty(target);
+        return isEmpty(target);
     }
 
     /** Set and finite. */
     public static boolean isValid(PortfolioTarget target) {
-        return isDefined(target) && !Double.isInfinite(target.value);
+        return !isEmpty(target) && !Double.isInfinite(target.value);
     }
 
     /** True when both are unset, or both are percents of the same value. */

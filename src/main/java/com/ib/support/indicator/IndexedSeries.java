@@ -49,9 +49,10 @@ public interface IndexedSeries extends Series, IOutputSeries
         return addValue(replace, time, value);
     }
 
+    /** Sets the value at time, adding the point when it is missing. */
     default int put(boolean replace, long time, double value)
     {
-        return updateValue(replace, time, value);
+        return addValue(true, time, value);
     }
 
     /** Sets the value at time, adding the point when it is missing. */
