@@ -11,40 +11,26 @@ import java.util.Locale;
  */
 public enum ColumnFilter {
  STOCK("STK", "STK"),
- STOCKS("STK", "STK"),
  COMBO_STK("STK", "STK"),
  ETF("ETF", "STK"),
  OPT("OPT", "OPT"),
- OPTION("OPT", "OPT"),
- OPTIONS("OPT", "OPT"),
  OPTION_STRATEGY("OPT", "OPT"),
  FUT("FUT", "FUT"),
- FUTURE("FUT", "FUT"),
- FUTURES("FUT", "FUT"),
  EFP("EFP", "FUT"),
  FORWARD("FWD", "FUT"),
  FOP("FOP", "FOP"),
- FUTURE_OPTION("FOP", "FOP"),
- FUTUREOPTION("FOP", "FOP"),
- FUTURE_OPTIONS("FOP", "FOP"),
  FUTURE_OPTION_STRATEGY("FOP", "FOP"),
  CASH("CASH", "CASH"),
- FX("CASH", "CASH"),
- FOREX("CASH", "CASH"),
- CURRENCY("CASH", "CASH"),
  VIRTUAL_CASH("CASH", "CASH"),
  IND("IND", "IND"),
- INDEX("IND", "IND"),
  BOND("BOND", "BOND"),
  ALT_BOND("BOND", "BOND"),
  BILL("BILL", "BOND"),
  MUNI("MUNI", "BOND"),
  WAR("WAR", "WAR"),
- WARRANT("WAR", "WAR"),
  IOPT("IOPT", "WAR"),
  CFD("CFD", "CFD"),
  FUND("FUND", "FUND"),
- MUTUAL_FUND("FUND", "FUND"),
  COMBO("BAG", "BAG"),
  NATCOMB("BAG", "BAG"),
  BUTTERFLY("BAG", "BAG"),
@@ -221,6 +207,38 @@ public enum ColumnFilter {
  l("l", null),
  x("x", null),
  g("?", null);
+
+ /** Other names of the security types: one constant each, so a type read from the server equals the name callers compare with. */
+ public static final ColumnFilter STOCKS = STOCK;
+ public static final ColumnFilter OPTION = OPT;
+ public static final ColumnFilter OPTIONS = OPT;
+ public static final ColumnFilter FUTURE = FUT;
+ public static final ColumnFilter FUTURES = FUT;
+ public static final ColumnFilter FUTURE_OPTION = FOP;
+ public static final ColumnFilter FUTUREOPTION = FOP;
+ public static final ColumnFilter FUTURE_OPTIONS = FOP;
+ public static final ColumnFilter FX = CASH;
+ public static final ColumnFilter FOREX = CASH;
+ public static final ColumnFilter CURRENCY = CASH;
+ public static final ColumnFilter INDEX = IND;
+ public static final ColumnFilter WARRANT = WAR;
+ public static final ColumnFilter MUTUAL_FUND = FUND;
+
+ private static final java.util.Map<String, ColumnFilter> ALIASES = java.util.Map.ofEntries(
+  java.util.Map.entry("STOCKS", STOCK),
+  java.util.Map.entry("OPTION", OPT),
+  java.util.Map.entry("OPTIONS", OPT),
+  java.util.Map.entry("FUTURE", FUT),
+  java.util.Map.entry("FUTURES", FUT),
+  java.util.Map.entry("FUTURE_OPTION", FOP),
+  java.util.Map.entry("FUTUREOPTION", FOP),
+  java.util.Map.entry("FUTURE_OPTIONS", FOP),
+  java.util.Map.entry("FX", CASH),
+  java.util.Map.entry("FOREX", CASH),
+  java.util.Map.entry("CURRENCY", CASH),
+  java.util.Map.entry("INDEX", IND),
+  java.util.Map.entry("WARRANT", WAR),
+  java.util.Map.entry("MUTUAL_FUND", FUND));
 
  /** Security types whose orders may be facilitation or solicitation crosses. */
  public static final ColumnFilter[] FACILITATION_TYPES = { OPT, FOP, COMBO };
@@ -507,7 +525,7 @@ public enum ColumnFilter {
     return f;
    }
   }
-  return null;
+  return ALIASES.get(key);
  }
 
  /** Parses a code or name; unknown text gives UNKNOWN, or null when lenient is false. */

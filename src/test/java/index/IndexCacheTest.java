@@ -30,8 +30,8 @@ class IndexCacheTest {
         }
     }
 
-    // The type text read back as ColumnFilter.INDEX, the constant IndexEntry accepts (the code "IND" reads as ColumnFilter.IND).
-    private static final String IDX = "INDEX";
+    // The type code of index definitions as the server sends it.
+    private static final String IDX = "IND";
 
     private static DerivativeCacheEntry secDef(int conid, String symbol, String type, String exchange, String description) {
         DerivativeCacheEntry e = new DerivativeCacheEntry();

@@ -1,0 +1,27 @@
+package trader.rebalance.portfolio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import org.junit.jupiter.api.Test;
+
+import feature.partitions.CashBalance;
+
+import jclient.Contract2;
+
+/** A cash currency row of the rebalance table clears its target when given no target. */
+class CurrencyTargetClearTest {
+
+    @Test
+    void clearingTheTargetLeavesTheRowWithoutAPercent() {
+        PortfolioTableModel model = new PortfolioTableModel(null, null, null);
+        CurrencyRebalanceRow row = new CurrencyRebalanceRow(model, "EUR", Contract2.PLACEHOLDER,
+                new CashBalance("EUR", 1000, 1000));
+        row.setRebalancePercent(25);
+        // a null target takes the clearing branch, before the table and the views are touched
+        row.clearPercent();
+        assertNull(row.getPercent());
+        assertEquals(Double.MAX_VALUE, row.getRebalancePercent());
+        assertEquals(IRebalanceRow.ValueType.CLEAR, row.getValueType());
+    }
+}
