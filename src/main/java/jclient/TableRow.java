@@ -709,6 +709,8 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
     }
 
     public Contract2 getBaseContract() { return getContract(); }
+    /** The underlying of the row's contract; null for a row without a contract. */
+    public Contract2 getUnderlyingContract() { Contract2 c = getContract(); return c != null ? c.getUnderlyingContract() : null; }
     public Contract2 getTradeContract() { return getContract(); }
     public String account() { return getAccountCode(); }
     /** The table the row is shown in; null when it is in none. */

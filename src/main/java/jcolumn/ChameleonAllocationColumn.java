@@ -11,7 +11,7 @@ import advisor.AbstractFaRequests;
 import advisor.ChameleonAllocationController;
 import advisor.GroupedAllocationParams;
 import fa.allocations.AllocationParams;
-import jfix.ContractType;
+import jfix.ColumnFilter;
 import jfix.FixOrderState;
 import ji18n.Language;
 import jtable.basic.CellContext;
@@ -186,7 +186,7 @@ public class ChameleonAllocationColumn extends OrderColumn implements QuoteDetai
 		    // Only non-bond rows are refreshed through the FA requests; SPECIAL contracts pass
 		    // true.
 		    if (!row.isBondRow())
-		        getContext().getFaRequests().refreshRow(row, order.getContract().getType() == ContractType.SPECIAL);
+		        getContext().getFaRequests().refreshRow(row, order.getContract().getType() == ColumnFilter.SPECIAL);
 		    getContext().getAccountService().refreshOrder(order);
 		    return;
 		}
@@ -293,7 +293,7 @@ public class ChameleonAllocationColumn extends OrderColumn implements QuoteDetai
         
     }
     private void bindRow(OrderRow row, Order order) {
-        	    getContext().getFaRequests().populateFor(getAllocationEditor(), row, order.getContract().getType() == ContractType.SPECIAL);
+        	    getContext().getFaRequests().populateFor(getAllocationEditor(), row, order.getContract().getType() == ColumnFilter.SPECIAL);
     }
     private void bindEditor(BondRow bondRow) {
         // Bond editors are filled from issuer and settlement keys.

@@ -19,7 +19,7 @@ import jclient.CustomPanelSupport;
 import jclient.OrderRow;
 import jclient.PriceType;
 
-import pelbetec.order.PriceTypeCombo;
+import pelbetec.order.PriceTypeComboBox;
 
 import ji18n.Language;
 
@@ -57,7 +57,7 @@ public class MovingAverageColumn extends TickerColumn implements CustomPanelSupp
     private transient MovingAverageSentinel study;
 
     private transient JtsPanel settingsPanel;
-    private transient PriceTypeCombo priceTypeSelector;
+    private transient PriceTypeComboBox priceTypeSelector;
     private transient JtsTextField timeField;
     private transient JComboBox unitSelector;
     private transient TagCheckBox outsideRthBox;
@@ -103,7 +103,7 @@ public class MovingAverageColumn extends TickerColumn implements CustomPanelSupp
     private Component buildSettingsPanel()
     {
         if (settingsPanel == null) {
-            priceTypeSelector = new PriceTypeCombo(PRICE_TYPES);
+            priceTypeSelector = new PriceTypeComboBox(PRICE_TYPES);
             timeField = JtsTextField.createSizeField(4);
             unitSelector = new JComboBox<>(new TimeUnit[]{TimeUnit.SECONDS, TimeUnit.MINUTES, TimeUnit.HOURS,
                     TimeUnit.DAYS, TimeUnit.WEEKS, TimeUnit.MONTHS, TimeUnit.YEARS});
@@ -126,7 +126,7 @@ public class MovingAverageColumn extends TickerColumn implements CustomPanelSupp
             settingsPanel.add(panel2);
             settingsPanel.add(outsideRthBox);
         }
-        priceTypeSelector.setSelectedPriceType(m_key.getPriceType());
+        priceTypeSelector.setPriceType(m_key.getPriceType());
         timeField.setText(m_key.getNumUnits());
         unitSelector.setSelectedItem(TimeUnit.getFromDuration(m_key.getUnitMillis()));
         outsideRthBox.setSelected(m_key.isOutsideRTH());
@@ -138,7 +138,7 @@ public class MovingAverageColumn extends TickerColumn implements CustomPanelSupp
     {
         // The key keeps the count and the length of one unit apart, e.g. 5 and the millis of one
         // minute, not their product.
-        MovingAverageKey key = new MovingAverageKey(priceTypeSelector.getSelectedPriceType(), timeField.getInt(),
+        MovingAverageKey key = new MovingAverageKey(priceTypeSelector.getPriceType(), timeField.getInt(),
                 ((TimeUnit) unitSelector.getSelectedItem()).durationInMillis(), outsideRthBox.isSelected());
         // Unchanged settings keep the current study and its subscribers.
         if (StringUtils.areEqual(m_key, key)) {

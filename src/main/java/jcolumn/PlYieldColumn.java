@@ -41,7 +41,7 @@ public class PlYieldColumn extends SnapshotSortableTickerColumn implements  Sort
 	}
 
 	@Override public String getMetricIndicatorTitle2() {
-		return getShortName();
+		return getShortTitle();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class PlYieldColumn extends SnapshotSortableTickerColumn implements  Sort
 	public PlYieldColumn() {
 		super(969, 1361, ColumnType.NUMBER);
 		this.setTitle( Tags.PL_YIELD.getText());
-		this.setHeaderName( Tags.PL_YIELD.getText());
+		this.setHeaderText( Tags.PL_YIELD.getText());
 		this.setTooltip( Tags.PL_YIELD_TOOLTIP.getText());
 		this.setAlignment(4);
 	}
@@ -115,7 +115,12 @@ public class PlYieldColumn extends SnapshotSortableTickerColumn implements  Sort
 		if (Contract2.isBlank(contract))  {
 			return null;
 		}
-		return contract.getMarketData().withKeepAlive(KeepAlivePreference.AS_IS).forView(view);
+		return contract.getMarketData().withKeepAlive(KeepAlivePreference.AS_IS).getDataRecord(view);
+	}
+
+	/** Whether the row's contract has market data available. */
+	private static boolean hasMarketData(TableRow record) {
+		return record != null && Contract2.hasMarketData(record.getContract());
 	}
 
 	@Override

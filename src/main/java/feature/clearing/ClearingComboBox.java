@@ -628,7 +628,10 @@ public class ClearingComboBox extends JComboBox<Object> implements ValidatableFi
 			} else if (getUI() instanceof BasicComboBoxUI) {
 				newUI = new ComboUI(this);
 			}
+			// The new look would replace the editor; the one holding the combo's document is kept.
+			javax.swing.ComboBoxEditor editor = getEditor();
 			setUI(newUI);
+			setEditor(editor);
 			if (!isEnabledFlag()) {
 				return model.getAccounts();
 			}

@@ -33,7 +33,7 @@ public class CachedSidecarLayout implements SidecarExtendedPlacement, PlacementU
 		this.delegate = delegate;
 		dimensionCache = new HashMap<>();
 		pointCache = new HashMap<>();
-
+		stackIndex = Integer.MAX_VALUE;
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class BenchmarkerComparisonPnlColumn extends AbstractQuoteDetailsColumn {
 		final StringBuilder result = new StringBuilder();
 		BenchmarkComparison row = null;
 		if (e instanceof OrderEntryTable) {
-			final OrderRow selected = ((OrderEntryTable) e).getRow();
+			final OrderRow selected = ((OrderEntryTable) e).getRowData();
 			if (selected instanceof BenchmarkComparison) {
 				row = (BenchmarkComparison) selected;
 			} else {
@@ -75,7 +75,7 @@ public class BenchmarkerComparisonPnlColumn extends AbstractQuoteDetailsColumn {
 		// Three lines in fixed order: daily P&L, exposure, realized P&L. A line is dropped when
 		// its formatted text is empty.
 		final double readableCurrentPositionSize = row.getPnl().getDailyPnl();
-		final String readableCurrentPositionSizeStr = formatValue(readableCurrentPositionSize, DailyPnlColumn.getDailyPnlTitle(getContext().getBaseCurrency()));
+		final String readableCurrentPositionSizeStr = formatValue(readableCurrentPositionSize, DailyPnlColumn.getDefaultLabel());
         appendIfPresent(result, readableCurrentPositionSizeStr);
 
         final double readableCurrentPositionExposure = row.getPnl().getExposure(row);
@@ -98,6 +98,6 @@ public class BenchmarkerComparisonPnlColumn extends AbstractQuoteDetailsColumn {
 	}
 
 	private static String formatValue(double info, String propertyLabel) {
-		return PortfolioViewGroupColumn.withSuffix(propertyLabel, info, getContext().getDisplaySettings().getPnlFormat());
+		return PortfolioViewGroupColumn.withSuffix(propertyLabel, info, getContext().getPortfolioSettings().getDisplayCurrency());
 	}
 }

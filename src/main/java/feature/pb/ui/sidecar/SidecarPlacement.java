@@ -19,7 +19,7 @@ public class SidecarPlacement extends ComponentSidecarStrategy{
    
    
    @Override
-   public Dimension getPreferredDialogSize(SidecarDialog sidecar){
+   public Dimension getPreferredSize(SidecarDialog sidecar){
       // Clearing any earlier preferred size makes the content pane report its layout's size again.
       sidecar.getContentPane().setPreferredSize(null);
       
@@ -30,7 +30,7 @@ public class SidecarPlacement extends ComponentSidecarStrategy{
       // (213x164).
       dim.height += sidecar.getRootPaneMargin() + 3 + 6 + 7;
       dim.width += 13;
-      SidecarSideLocation location = resolveSideLocation(sidecar);
+      SidecarSideLocation location = sidecar.getSideLocation();
       
       if(mid != 0){
          dim.height += 23 + 23;
@@ -65,9 +65,9 @@ public class SidecarPlacement extends ComponentSidecarStrategy{
       int leftestPoint = 0;
       
       Point center = sidecar.getLocation();
-      center = convertLocation(sidecar, center);
+      center = translatePoint(sidecar, center);
       
-      Rectangle bounds = getComponentBounds();
+      Rectangle bounds = getTargetBounds();
       Dimension size = sidecar.getSize();
       
       int index = SideLocationIndex.ORDINAL_MAP[sidecar.getSideLocation().ordinal()];
@@ -96,7 +96,7 @@ public class SidecarPlacement extends ComponentSidecarStrategy{
     * 60..240, and a width under 120 always yields 60. Left/right only caps at height-60.
     */
    @Override
-   public int clampOffset(SidecarDialog sidecar){
+   public int getPointerOffset(SidecarDialog sidecar){
       int overlay = computeOffset(sidecar);
       int mid = SidecarPanel.defaultOffset();
       
