@@ -32,12 +32,13 @@ class SeparatorHidingListener implements PopupMenuListener {
                 }
                 return;
             }
-            if (visible) {
-                lastVisible = component;
-            }
             // Called before afterItem is updated for this component, so a separator is judged only
             // by what comes before it. Two separators in a row therefore leave the second hidden.
             MenuSeparatorHider.updateSeparatorVisibility(component, afterItem);
+            // Read after the update, so a separator shown again at the end counts as the last one.
+            if (component.isVisible()) {
+                lastVisible = component;
+            }
             if (component instanceof JSeparator) {
                 afterItem = false;
             } else if (component.isVisible()) {
@@ -50,8 +51,8 @@ class SeparatorHidingListener implements PopupMenuListener {
                 return;
             }
         }
-        // lastVisible was recorded before the pass. With flags set and no visible component, the
-        // check above returns first, so null is never dereferenced there.
+        // With flags set and no visible component, the check above returns first, so null is never
+        // dereferenced there.
         lastVisible.setVisible(false);
     }
 

@@ -677,6 +677,12 @@ public class ComboContext extends jtable.basic.CellContext<ComboLeg> {
 
     private OptionLegTable m_legTable;
 
+    /** The leg table the context's cells are drawn in; null until it is made. */
+    @Override
+    public javax.swing.JTable getTable() {
+        return m_legTable != null ? m_legTable : super.getTable();
+    }
+
     /** The panel the context's leg table is shown in; null while the table is not in one. */
     public OptionComboPanel getPanel() {
         return m_legTable == null ? null

@@ -282,8 +282,9 @@ public class OptionLegTable extends TableView<ComboLeg>
    @Override
    public void setFont(Font font) {
       // Renderer, table and header all take the new font, and the metric-dependent update is run
-      // on the event thread.
-      ComboContext.rendererOf(this.optionModel).setFont(font);
+      // on the event thread. The renderer is skipped while the table is still being built and has
+      // no context yet.
+      if (this.optionModel != null) ComboContext.rendererOf(this.optionModel).setFont(font);
       super.setFont(font);
       this.getTableHeader().setFont(font);
       this.getTableHeader().putClientProperty(JtsLFTableHeaderUI.FONT_PROPERTY, font);

@@ -121,7 +121,7 @@ public class RemoveLegColumn extends OptionLegColumn<Object> implements Expandab
     // icon.
     c.setIcon(x == null ? LegIcons.EMPTY : (isComboModel(x) ? Icons.REMOVE.getIcon() : x.isSelected(b) ? Icons.REMOVE.getIcon() : LegIcons.EMPTY));
 
-    int legIndex = isComboModel(x) ? b.getIndex() : x.removeLeg(b);
+    int legIndex = isComboModel(x) ? b.getIndex() : ComboContext.legs(x).indexOf(b);
     // Labels are one-based, so index 0 shows as "Leg 1".
     c.setText(Tags.LEG_NUMBER.text() + " " + (legIndex + 1));
     c.setFont(x.fontFor(getFontType()));
