@@ -71,6 +71,6 @@ public class ContractPrices {
             return Double.NaN;
         }
         double p = c.getInstrumentState().getPrice( type);
-        return p == 0 ? Double.NaN : p;
+        return p == 0 || p == Double.MAX_VALUE ? Double.NaN : p;
     }
 }
