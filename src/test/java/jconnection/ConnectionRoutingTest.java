@@ -3,8 +3,8 @@ package jconnection;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 class ConnectionRoutingTest {
 
     private final ConnectionManager manager = new ConnectionManager(ClientContext.getInstance());
-    private final List<String> ran = new ArrayList<>();
+    private final List<String> ran = new CopyOnWriteArrayList<>();
 
     private RoutedTask task(String name) { return () -> ran.add(name); }
 
@@ -32,6 +32,11 @@ class ConnectionRoutingTest {
         manager.setRoutingAvailable(ServiceType.MARKET_DATA, false);
         assertTrue(ran.isEmpty());
         manager.setRoutingAvailable(ServiceType.HISTORICAL_DATA, false);
+        // the caller or the requestor thread, whichever sees the route first, releases the queue
+        long until = System.currentTimeMillis() + 5000;
+        while (ran.size() < 2 && System.currentTimeMillis() < until) {
+            Thread.onSpinWait();
+        }
         assertEquals(2, ran.size()); // a failing task does not stop the others
         manager.submit(task("c"));
         assertEquals("c", ran.get(2));
