@@ -74,6 +74,9 @@ public class FixDimensionTransferRequest extends FixComponent implements ReadOnl
 	public char getSign() {
 		return sign;
 	}
+	public double getQuantity() {
+		return FixCharUtil.isSell(sign) ? -amount.doubleValue() : amount.doubleValue();
+	}
 	public RequestType getRequestType() {
 		return requestType;
 	}

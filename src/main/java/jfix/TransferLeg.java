@@ -21,4 +21,17 @@ public interface TransferLeg {
 
  /** The leg as text for the transfer table. */
  String describe();
+
+ FixDimensionTransferRequest.RequestType getRequestType();
+
+ String getDescription();
+
+ /** The amount as a number, negative for a leg on the sell side. */
+ double getQuantity();
+
+ String getAccount();
+
+ String getFromAccount();
+
+ String getToAccount();
 }

@@ -57,6 +57,16 @@ public final class AppContext {
         return interestRates;
     }
 
+    private app.dependency.ValidContractCache contractCache;
+
+    /** The contracts the analysis refers to, each loaded from the server once and shared. */
+    public synchronized app.dependency.ValidContractCache getContractCache() {
+        if (contractCache == null) {
+            contractCache = new app.dependency.ValidContractCache(ClientContext.getInstance());
+        }
+        return contractCache;
+    }
+
     /** The session is connected, so requests to the server can be made. */
     public boolean isReady() {
         return ClientContext.isConnected();

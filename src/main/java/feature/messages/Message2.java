@@ -52,6 +52,7 @@ public class Message2 implements MessageSetting {
    private boolean m_remember = true;
    private boolean m_defaultAnswer = true;
    private Object m_state;
+   private String m_text;
    private final List<Object> m_posted = new ArrayList<>();
    private boolean m_active = true;
    private int m_decision = -1;
@@ -122,7 +123,12 @@ public class Message2 implements MessageSetting {
    }
 
    public String message() {
-      return m_template.getText();
+      return m_text != null ? m_text : m_template.getText();
+   }
+
+   /** Sets the text shown in place of the template's. */
+   public void setMessageText(String text) {
+      m_text = text;
    }
 
    public FontType getFontType() {

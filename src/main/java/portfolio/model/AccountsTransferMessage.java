@@ -31,7 +31,7 @@ extends Message2 {
         String[] sentinel = ModelInstance.getSentinel();
         // At most two display names are joined. For example, four accounts show two names plus a
         // count of 2.
-        String names = list.stream().limit(2L).map(AccountSpec::getAccountId).map(AccountNames::displayNameOf).collect(Collectors.joining(", "));
+        String names = list.stream().limit(2L).map(AccountSpec::getAccountId).map(AccountNames::getDisplayName).collect(Collectors.joining(", "));
         int size = list.size();
         int shown = 1;
         String text;

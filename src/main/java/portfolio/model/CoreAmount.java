@@ -5,7 +5,12 @@ import talnozo.Fraction;
 import jutils.DoubleHolder;
 
 class CoreAmount extends DoubleHolder {
-  private CoreAmount() {}
+  CoreAmount() {}
+
+  /** Adds the value to the amount held. */
+  public void add(double value) {
+    set(get() + value);
+  }
 
   /** The amount held; the same as get. */
   public double getValue() {

@@ -153,7 +153,7 @@ public class PositionDiffer {
       double newAmount = ideal.getPosition(contractValue.getConid()).doubleValue();
       // Rounded to the contract's own decimals so that fractional sizes survive.
       double entryDiff = Fraction.round(oldAmount - newAmount,
-          PaneState.getDecimals(contractValue.getContract()));
+          ModelRegistry.precisionOf(contractValue.getContract()));
 
       boolean roundToZero = ExerciseRules.isNegligible(entryDiff);
       boolean hasPosition = roundToZero;
@@ -238,7 +238,7 @@ public class PositionDiffer {
 
       // Balances that are zero at two decimals produce no transfer.
       if (sentinel1 != null) {
-        boolean bool = amount.isNonZero(2);
+        boolean bool = amount.isAboveTolerance(2);
 
         if (!bool) {
           continue;
@@ -246,9 +246,9 @@ public class PositionDiffer {
       }
 
       // The direction comes from CoreAmount relative to fromAcct, not from the sign of the amount.
-      String from = amount.getFromAccount(fromAcct);
-      String to = amount.getToAccount(fromAcct);
-      double currencyAmount = amount.getAmount(2);
+      String from = amount.coreOrLabel(fromAcct);
+      String to = amount.labelOrCore(fromAcct);
+      double currencyAmount = amount.scaledAbs(2);
 
       actions.add(new FixDimensionTransferRequest(name, from, to, entry.getKey(),
           new Fraction(currencyAmount), 1, true));
@@ -269,17 +269,17 @@ public class PositionDiffer {
       Object markPrice = amount;
 
       if (sentinel1 != null) {
-        if (!amount.isNonZero(PaneState.getDecimals(contract))) {
+        if (!amount.isAboveTolerance(ModelRegistry.precisionOf(contract))) {
           continue;
         }
         markPrice = prices.get(entry.getKey());
       }
 
       double price = (Double) markPrice;
-      String from = amount.getFromAccount(fromAcct);
-      String to = amount.getToAccount(fromAcct);
+      String from = amount.coreOrLabel(fromAcct);
+      String to = amount.labelOrCore(fromAcct);
 
-      double distance = amount.getAmount(PaneState.getDecimals(contract));
+      double distance = amount.scaledAbs(ModelRegistry.precisionOf(contract));
 
       // The side is always long. Direction is carried by the from and to accounts.
       actions.add(new FixDimensionTransferRequest(name, from, to, contract,
@@ -304,7 +304,7 @@ public class PositionDiffer {
 
     if (sentinel != null) {
       if (workingEntry == null) {
-        CoreAmount newAmount = new CoreAmount(null);
+        CoreAmount newAmount = new CoreAmount();
         workingEntry = newAmount;
 
         map.put(key, newAmount);

@@ -9,6 +9,8 @@ import jutils.StringUtils;
 
 import jfix.FixDimensionTransferRequest;
 
+import jclient.ClientContext;
+
 /**
  * Holds one model's contract and currency entries and turns them into FIX transfer requests
  * between the model account and "Core".
@@ -38,15 +40,15 @@ final class TransferEntries {
 
 	private void sendPositionTransfers(final List<FixDimensionTransferRequest> reqs) {
 		for (final FixDimensionTransferRequest req : reqs) {
-			OrderPanel.getSender().send(req);
-			OrderPanel.log(" send position transfer %s", new Object[] { req });
+			ClientContext.getInstance().send(req);
+			MessageLog.log(" send position transfer %s", new Object[] { req });
 		}
 	}
 
 	private void sendCurrencyPositions(final List<FixDimensionTransferRequest> reqs) {
 		for (final FixDimensionTransferRequest req : reqs) {
-			OrderPanel.getSender().send(req);
-			OrderPanel.log(" send currency position %s", new Object[] { req });
+			ClientContext.getInstance().send(req);
+			MessageLog.log(" send currency position %s", new Object[] { req });
 		}
 	}
 

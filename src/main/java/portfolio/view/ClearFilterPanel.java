@@ -31,7 +31,7 @@ import twslaunch.trader.common.IconFactory;
  */
 public class ClearFilterPanel extends JPanel {
 
-	private static final String ENABLED = "enabled";
+	static final String ENABLED = "enabled";
 
 	private final JLabel iconLabel;
 	private JComponent clearButton;
@@ -140,7 +140,7 @@ public class ClearFilterPanel extends JPanel {
 		add(iconLabel);
 	}
 
-	private void updateVisibility(boolean enabled) {
+	void updateVisibility(boolean enabled) {
 		// Exactly one of the button and the spacer is visible at a time.
 		clearButton.setVisible(enabled);
 		spacerPanel.setVisible(!enabled);
