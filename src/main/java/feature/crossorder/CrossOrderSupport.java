@@ -7,8 +7,6 @@ import jclient.OrderRow;
 
 import jtable.basic.RowCollection;
 
-import norrivio.attribs.blotter.CrossOrderId;
-
 /**
  * How the blotter treats cross orders: which rows hold them and the order rows are kept in, the
  * two sides of a cross next to each other.
@@ -29,7 +27,7 @@ public final class CrossOrderSupport {
         if (order == null || order.getAttributes() == null) {
             return "";
         }
-        String id = order.getAttributes().getString(CrossOrderId.class);
+        String id = order.getAttributes().getCrossOrderId();
         return id == null ? "" : id;
     }
 

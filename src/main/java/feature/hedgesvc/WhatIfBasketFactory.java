@@ -9,7 +9,7 @@ final class WhatIfBasketFactory implements BasketFactory {
     @Override
     public HotListSelectionListener createBasket(BasketContent t, String s, long trackingId) {
         // The name argument is ignored, so every basket is named Trade from What-If.
-        return new PortfolioHedgeBasket(t, "Trade from What-If", trackingId);
+        return new WhatIfHedgeBasket(t, "Trade from What-If", trackingId);
     }
 
     @Override

@@ -487,11 +487,14 @@ public class OrderTable2 extends PageColumnModel {
 						.contains(((AttributeColumn) orderColumn).getAttribute().getClass()) :
 						false;
 			case APPLIED_NA:
+			case INCLUDE_IF_NOT_NULL:
 				return formatColumnValue(prow, orderColumn) != null;
 			case EDITABLE:
+			case INCLUDE_IF_EDITABLE:
 				return matchesFilter(prow, orderColumn);
 			// FILTERED_NA applies when the column is editable or has a value.
 			case FILTERED_NA:
+			case INCLUDE_IF_NOT_NULL_OR_EDITABLE:
 				boolean matchesFilter = matchesFilter(prow, orderColumn);
 				matchesFilter = matchesFilter || formatColumnValue(prow, orderColumn) != null;
 				return matchesFilter;

@@ -5,8 +5,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.AWTEventListener;
 
+import javax.swing.SwingUtilities;
+
 import veldaren.table.sparse.SparseTable;
-import jutils.StringUtils;
 
 /**
  * On mouse presses inside the popup, removes the editor of the sparse table holding the popup's component.
@@ -40,7 +41,7 @@ class ToolkitEventHandler implements AWTEventListener {
 			source = awtevent.getSource();
 		}
 
-		Container container = StringUtils.findContainer((Component) source);
+		Container container = SwingUtilities.getWindowAncestor((Component) source);
 		if (!flag) {
 			if (container != owner) {
 				return;

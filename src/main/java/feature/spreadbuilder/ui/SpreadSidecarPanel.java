@@ -16,12 +16,13 @@ import javax.swing.UIManager;
 public class SpreadSidecarPanel extends JPanel {
 
     private final Flags builder;
-    private final SpreadBuilderComponent content = new SpreadBuilderComponent();
+    private final SpreadBuilderComponent content;
 
     /** stacked: the panel sits below a table and is set off from it by a line on top. */
     public SpreadSidecarPanel(Flags builder, boolean stacked) {
         super(new BorderLayout());
         this.builder = builder;
+        this.content = SpreadBuilderView.getSpreadComponentOf(builder.getView());
         if (stacked) {
             setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0,
                     UIManager.getColor("Separator.foreground")));

@@ -24,9 +24,9 @@ public class JtsEditableTable<R> extends TableView<R>
 {
    private static final long serialVersionUID = 1L;
 
-   /** Branch switches shared by the table helpers of this package; zero in normal use. */
+   /** Branch switches shared by the table helpers of this package; in normal use the check switch is zero and the flow switch non-zero. */
    private static int s_checkFlag;
-   private static int s_flowFlag;
+   private static int s_flowFlag = 1;
 
    private int m_lastSelectedRow = -1;
 

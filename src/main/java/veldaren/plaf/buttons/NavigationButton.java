@@ -1,7 +1,6 @@
 package veldaren.plaf.buttons;
 
 import javax.swing.JButton;
-import javax.swing.SwingConstants;
 
 /**
  * Button that pages back or forward through history. It can show a direction marker and draw its
@@ -9,12 +8,15 @@ import javax.swing.SwingConstants;
  */
 public class NavigationButton extends JButton {
 
+	/** Text orientation that draws the text plainly, as the UI reads it. */
+	public static final int PLAIN = 2;
+
 	/** Text orientation that draws the text rotated by a quarter turn. */
 	public static final int ROTATED = 5;
 
 	private final NavigationDirection direction;
 	private boolean directionShown = true;
-	private int textOrientation = SwingConstants.HORIZONTAL;
+	private int textOrientation = PLAIN;
 	private boolean pressPending;
 
 	public NavigationButton(String text, NavigationDirection direction) {
@@ -36,7 +38,7 @@ public class NavigationButton extends JButton {
 		repaint();
 	}
 
-	/** SwingConstants.HORIZONTAL for plain text, {@link #ROTATED} for rotated text. */
+	/** {@link #PLAIN} for plain text, {@link #ROTATED} for rotated text. */
 	public int getTextOrientation() {
 		return textOrientation;
 	}

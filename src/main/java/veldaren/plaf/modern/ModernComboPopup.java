@@ -26,8 +26,9 @@ class ModernComboPopup extends BasicComboPopup {
     }
 
     private void applyLook() {
-        Object separator = comboBox.getClientProperty( "FontAwareComboBox.SimpleSeparator" );
-        Color outline = separator instanceof Color ? (Color) separator : comboBox.getForeground();
+        // The UI's colours, since the popup is made before the UI marks the combo with its separator.
+        Color separator = ModernComboBoxUI.getColorBag( ui ).getListSeparator();
+        Color outline = separator != null ? separator : comboBox.getForeground();
         setBorder( BorderFactory.createLineBorder( outline, 1 ) );
         list.setFont( comboBox.getFont() );
         list.setBackground( comboBox.getBackground() );
