@@ -1353,6 +1353,11 @@ public class ClientContext {
     /** Loads the session's MiFID choices from the server. */
     public synchronized MifidService getMifidService() { if ( mifidService == null) { mifidService = new MifidService( this); } return mifidService; }
 
+    private MifidConfigStore mifidConfigs;
+
+    /** The MiFID configurations of the session's accounts, loaded from the server on first use. */
+    public synchronized MifidConfigStore getDataStore() { if ( mifidConfigs == null) { mifidConfigs = new MifidConfigStore( getMifidService()); } return mifidConfigs; }
+
     private UnderlyingContractsLookup contractLookup;
 
     /** Looks up the contracts listed under an underlying at the server. */

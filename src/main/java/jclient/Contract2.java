@@ -168,6 +168,13 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getMarketData();
     }
 
+    private final jclient.record.PreviousDay previousDay = new jclient.record.PreviousDay();
+
+    /** The contract's high, low, close and volume of the previous trading day. */
+    public jclient.record.PreviousDay getPreviousDay() {
+        return previousDay;
+    }
+
     /** A copy of the contract as it is now, not changed by later updates. */
     public Contract2 snapshot() {
         return copy();
@@ -1166,6 +1173,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The multiplier as plain text ("100", "0.1"). */
     public String getMultiplierText() {
         return java.math.BigDecimal.valueOf( getMultiplier()).stripTrailingZeros().toPlainString();
+    }
+
+    /** The multiplier volumes are scaled by, as a whole number of at least 1. */
+    public int getVolumeMultiplier() {
+        return (int) Math.max( 1, Math.min( Integer.MAX_VALUE, Math.round( getMultiplier())));
     }
 
     /** The multiplier rounded to a whole number, as basket files compare it. */

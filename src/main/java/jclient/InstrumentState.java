@@ -238,6 +238,24 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return getSnapshot().getClosePrice();
     }
 
+    /** The price after the regular session: today's close moved by the after-hours change; NaN when either is unknown. */
+    public double getAfterHourPrice() {
+        double close = jclient.closeprice.ClosePrices.getTodaysClose( contract);
+        double change = jclient.closeprice.ClosePriceUtil.getAfterHourChange( contract);
+        return jutils.StringUtils.isValid( close) && jutils.StringUtils.isValid( change) ? close + change : Double.NaN;
+    }
+
+    /** The volume-weighted average price of the shown view as the server sent it; NaN until it arrives. */
+    public double getRawVwap() {
+        return getRecord().getValue( jclient.record.MarketDataUnit.VWAP);
+    }
+
+    /** The volume-weighted average price in the rules' price format; null until it arrives. */
+    public String getVwap( talnozo.MarketRules rules) {
+        double vwap = contract.getPriceConverter().convert( getRawVwap());
+        return jutils.StringUtils.isValid( vwap) ? ( rules != null ? rules : talnozo.MarketRules.DEFAULT).format( vwap) : null;
+    }
+
     /** The close price shown for the contract. */
     public double getDisplayClosePrice() {
         return getClosePrice();

@@ -22,7 +22,7 @@ public class ActiveSizeColumn extends AttributeColumn {
     public Object extractValue(OrderRow row) {
         Order o = row.getOrder();
         // A null order or one without an active size shows the plain attribute value.
-        return (o != null && o.hasActiveSize()) ? feature.algotrader.AlgoTradeHelper.getActiveSize(o) : super.extractValue(row);
+        return (o != null && feature.algotrader.AlgoTradeHelper.getDisplaySize(o) != null) ? feature.algotrader.AlgoTradeHelper.getDisplaySize(o) : super.extractValue(row);
     }
 
     @Override

@@ -73,9 +73,9 @@ public class AfterHourChangeColumn extends CloseColumn
 		if (!Contract2.isEmpty(c)) {
 			if( c.isActive() ) {
 				component.setForeground( Color.white );
-				InstrumentState instrumentState = c.getMarketData().getState( getMarketKey((Object) or) );
+				InstrumentState instrumentState = c.getMarketData().getState( getPreference((Object) or) );
 				double currAfterHourPrice = instrumentState.getAfterHourPrice();
-				double lastPrice = instrumentState.getQuote( or.getQuoteType() ).getLastPrice();
+				double lastPrice = instrumentState.getQuote( or.getTopView() ).getLastPrice();
 				// An invalid last price, or one equal to the after-hours price, leaves white text
 				// on the superclass background.
 				if( jutils.StringUtils.isValid( lastPrice ) && currAfterHourPrice != lastPrice ) {

@@ -148,6 +148,11 @@ public class CloseColumn extends SnapshotSortableTickerColumn
 		return getClosePrice(row);
 	}
 
+	/** The close the column sorts an order row by; the row's close unless a subclass reads another. */
+	public double getClosePrice(OrderRow row) {
+		return getClosePrice((TableRow) row);
+	}
+
 	/** The close the column sorts by; subclasses read other closes. */
 	protected double getClosePrice(TableRow row) {
 		InstrumentState state = getInstrumentState(row);

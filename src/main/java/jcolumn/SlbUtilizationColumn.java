@@ -48,7 +48,7 @@ public class SlbUtilizationColumn extends SnapshotSortableTickerColumn implement
 
     @Override
     public Object extractValue(TableRow row) {
-        double value = getUtilization( row );
+        double value = getSortValue( row );
         // Values that fail the number check are shown as NOT_AVAILABLE instead of a formatted
         // number.
         return StringUtils.isValidNumber( value ) ? StringUtils.formatNumber( value ) : StringUtils.NOT_AVAILABLE;
@@ -60,7 +60,7 @@ public class SlbUtilizationColumn extends SnapshotSortableTickerColumn implement
     }
 
     @Override
-    protected double getUtilization( TableRow row ) {
+    protected double getSortValue( TableRow row ) {
       MarketDataRecord rec = getRecord( row, MarketDataUnit.SLB_UTILIZATION_PERCENTAGE );
       // A missing record yields Double.MAX_VALUE rather than a percentage.
       return MarketDataRecord.isMissing( rec ) ? Double.MAX_VALUE : rec.getPercentageValue();

@@ -63,11 +63,11 @@ class TradingExchangeColumn extends TickerColumn implements ColumnSelectable {
     	if (!isDebugMode && Contract2.isNull(contract)) {
             return null;
         }
-        return contract.getTradingExchange().getName();
+        return contract.getExchange();
     }
 
     @Override
-    public SelectorCategory getSelectorCategory() {
+    public SelectorCategory getSelectorKind() {
         return SelectorCategories.TRADING_EXCHANGE;
     }
 }

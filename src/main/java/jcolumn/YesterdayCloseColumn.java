@@ -67,7 +67,7 @@ class YesterdayCloseColumn extends TickerColumn implements ValueExtractorWithDef
         if( r && Contract2.isEmpty( contract2)) {
             return null;
         }    
-		return contract2.getPreviousDay().formatClose( contract2.getDescriptor());
+		return contract2.getPreviousDay().formatClose( contract2.getPriceFormat());
     }
 
 	@Override

@@ -57,7 +57,7 @@ class YesterdayHighColumn extends TickerColumn implements ValueExtractorWithDefa
         // The empty-contract guard applies outside debug mode.
         if( !d && Contract2.isEmpty( contract2))
             return null;
-        return contract2.getPreviousDay().formatHigh( contract2.getDescriptor());
+        return contract2.getPreviousDay().formatHigh( contract2.getPriceFormat());
     }
 
 	@Override

@@ -57,7 +57,7 @@ class YesterdayLowColumn extends TickerColumn implements ValueExtractorWithDefau
         Contract2 contract = row.getContract();
         // Outside release mode the low is always formatted. In release mode an empty contract
         // gives null.
-        return (!d || !Contract2.isEmpty(contract))? contract.getPreviousDay().formatLow(contract.getDescriptor()): null;
+        return (!d || !Contract2.isEmpty(contract))? contract.getPreviousDay().formatLow(contract.getPriceFormat()): null;
     }
 
 	@Override

@@ -215,6 +215,12 @@ public final class PriceCalculator
 		return rules.roundPrice( price );
 	}
 
+	/** The factor turning the prices the server sends for the state's contract into shown prices: one over its price magnifier. */
+	public static double getPriceScale( jclient.InstrumentState state )
+	{
+		return state == null || state.getContract() == null ? 1 : 1.0 / state.getContract().getPriceMagnifier();
+	}
+
 	/** A price an order can carry: a finite number above zero. */
 	public static boolean isValidPrice( double price )
 	{
