@@ -36,6 +36,23 @@ public final class VolType extends TwsEnum {
   return getName();
  }
 
+ /** How values of this type are quoted, in words (for tooltips). */
+ public String getDescription() {
+  if (this == ANNUAL) {
+   return "Volatility per year";
+  }
+  if (this == DAILY) {
+   return "Volatility per trading day";
+  }
+  if (this == PERCENT) {
+   return "Volatility in percent";
+  }
+  if (this == DECIMAL) {
+   return "Volatility as a decimal fraction";
+  }
+  return getLabel();
+ }
+
  /** The type of a settings key; unknown or null gives DEFAULT. */
  public static VolType fromKey(String key) {
   for (VolType t : ALL) {

@@ -1804,4 +1804,14 @@ public abstract class ScannerTab extends PanelTab implements ScannerTabView,Hotk
     static JLabel getStatusLabel(ScannerTab tab) {
         return tab.statusLabel;
     }
+
+    /** Shows or hides the tab's content in its container. */
+    void applyVisibility(boolean visible) {
+        showInTab(getContainer(), visible);
+    }
+
+    /** The page of the tab's results. */
+    static UpdatingRow getTable(ScannerTab tab) {
+        return tab.updatingRow;
+    }
 }

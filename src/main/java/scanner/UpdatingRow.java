@@ -101,6 +101,11 @@ public class UpdatingRow extends BlotterComponent implements FilterModel, jclien
         return getTable() != null && getTable().getSelectedRowCount() > 0;
     }
 
+    /** The page shows at least one row. */
+    public boolean hasRows() {
+        return getRowCount() > 0;
+    }
+
     public boolean containsRow(OrderRow row) {
         return indexOfRow(row) >= 0;
     }

@@ -63,6 +63,13 @@ public class TipComponent extends JLabel implements feature.ui.UiWidget {
         return new TipComponent(tip);
     }
 
+    /** Creates a marker with the given image, showing the hint; the listener gets its mouse events. */
+    public static TipComponent createWithImage(String tip, Icon image, java.awt.event.MouseListener listener) {
+        TipComponent component = new TipComponent(tip, image);
+        component.addMouseListener(listener);
+        return component;
+    }
+
     /**
      * Puts a marker after the component whose hint is the tag's text with the parameters filled
      * in.

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * Listens to the toggle buttons of a ComponentGroup: the section whose button was pressed becomes
- * the selected one, and the others apply their state and update their enabled controls.
+ * the selected one, the others apply their state, and all update their enabled controls.
  */
 class AccountSpecs implements ActionListener {
 
@@ -26,8 +26,7 @@ class AccountSpecs implements ActionListener {
                 group.selectExclusive(item);
             }
         }
-        for (T item : group.getItems()) {
-            item.updateEnabled();
-        }
+        // Each updates its enabled controls, and every toggle stays enabled so another can be chosen.
+        group.refreshAll();
     }
 }

@@ -81,9 +81,11 @@ public abstract class MultiAccountDefault implements Cloneable, Serializable {
         return customized;
     }
 
-    /** Drops the user's own values: the default goes back to its initial state. */
+    /** Drops the user's own values: the default goes back to its initial state, enabled or not as it was. */
     public void clearCustomization() {
+        final boolean keepEnabled = enabled;
         resetDefaults();
+        enabled = keepEnabled;
     }
 
     public boolean isUseLastSubmitted() {

@@ -67,6 +67,34 @@ public class ComboField extends AbstractField {
         return m_ignored;
     }
 
+    /**
+     * The first of the two choices a field shown as a pair of check boxes offers: the values
+     * after the unchecked one (the default value, else the first), in list order.
+     */
+    public ComboValue getFirstOption() {
+        return optionAt(0);
+    }
+
+    /** The second of the two check box choices; see getFirstOption. */
+    public ComboValue getSecondOption() {
+        return optionAt(1);
+    }
+
+    private ComboValue optionAt(int index) {
+        ComboValues values = getValues();
+        ComboValue unchecked = values.getDefaultValue();
+        if (unchecked == null && !values.isEmpty()) {
+            unchecked = values.get(0);
+        }
+        int i = 0;
+        for (ComboValue value : values) {
+            if (value != unchecked && i++ == index) {
+                return value;
+            }
+        }
+        return null;
+    }
+
     @Override
     public FilterComponent2 createView(FilterView view, JPanel defFilterFactory, AdvancedFilter advFilter, FilterContext context) {
         ValueCombo combo = new ValueCombo();

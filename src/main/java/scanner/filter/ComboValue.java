@@ -15,7 +15,7 @@ import scanner.permission.ScannerAccessPermissions;
 /**
  * One choice in a combo list. Its identity is m_code alone.
  */
-public class ComboValue implements DontObfuscate {
+public class ComboValue implements DontObfuscate, CheckBoxTranslator {
 
     private String m_code;
 

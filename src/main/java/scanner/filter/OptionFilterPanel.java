@@ -180,7 +180,7 @@ public class OptionFilterPanel extends JPanel implements FilterView {
     }
 
     private FilterComponent2 createSelector(ComboField field) {
-        return new IndicativeDataColumn(this, this, field, field);
+        return new ComboBinding(this, this, field, field);
     }
 
     private static boolean matchesFilter(AdvancedFilter filter, FilterKeyMatcher fm) {
@@ -188,7 +188,7 @@ public class OptionFilterPanel extends JPanel implements FilterView {
     }
 
     private void onSelectionChanged(ComboField field, ActionEvent e) {
-        field.applySelection(selector, host);
+        field.updateFromView(selector, host);
     }
 
     /**

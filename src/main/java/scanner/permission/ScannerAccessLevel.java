@@ -1,5 +1,9 @@
 package scanner.permission;
 
+import javax.swing.Icon;
+
+import trader.common.Icons;
+
 /**
  * Access a user has to a scan type or filter, as the first part of its access text
  * ("level;sid,sid") names it.
@@ -44,6 +48,12 @@ public enum ScannerAccessLevel
     public boolean dynamicDecoration( ScanRequest request )
     {
         return this == ALLOWED && !request.getSids().isEmpty();
+    }
+
+    /** The marker shown on entries of this level when they are decorated; null where they never are. */
+    public Icon decorationImage()
+    {
+        return this == RESTRICTED || this == ALLOWED ? Icons.PERMISSION.getIcon() : null;
     }
 
     /** True where the restriction of an entry of this level is told in the detailed message. */

@@ -393,9 +393,9 @@ public class RangeFilterPanel extends AbstractFilterPanel {
             if (descriptionLabel == null) {
                 return;
             }
-            descriptionLabel.setText(FilterUiFactory.getClientContext().getSettings().getScannerSettings().getUnits().getLabel());
+            descriptionLabel.setText(FilterUiFactory.getClientContext().getSettings().getAnalyticsSettings().getVolUnits().getLabel());
         }
-        descriptionLabel.setToolTipText(Tags.DESCRIPTION.textWith(": ") + FilterUiFactory.getClientContext().getSettings().getScannerSettings().getUnits().getDescription());
+        descriptionLabel.setToolTipText(Tags.DESCRIPTION.textWith(": ") + FilterUiFactory.getClientContext().getSettings().getAnalyticsSettings().getVolUnits().getDescription());
     }
 
     @Override

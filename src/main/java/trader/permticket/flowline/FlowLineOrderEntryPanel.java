@@ -619,7 +619,7 @@ public class FlowLineOrderEntryPanel extends JPanel implements Disposable, Journ
     allocationModel = new SparseDataModel(SparseTableLayoutStyle.ORDER, allocationLayout,
       allocationTableSettings);
 
-    allocationTable = new FlowLineEditor(tableModel, tableSettings, null);
+    allocationTable = new FlowLineEditor(allocationModel, allocationTableSettings, null);
     allocationTable.getRenderer().setFontType(getFontType());
     allocationTable.setFlavour(FlowLineOrderEditorFlavour.ALLOCATION);
 

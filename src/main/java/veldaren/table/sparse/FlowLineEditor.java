@@ -11,7 +11,7 @@ import trader.permticket.flowline.FlowLineOrderEditorFlavour;
  * The row being edited in a flow line order entry: its order, the flavour of entry it serves and
  * the table that renders it. Listeners hear of every order set on it.
  */
-public class FlowLineEditor extends SparseRow {
+public class FlowLineEditor extends SparseRow implements FlavourAwareRow {
 
 	private final SparseDataModel model;
 	private final OrderEntryTable settings;
