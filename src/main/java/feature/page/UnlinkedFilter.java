@@ -2,6 +2,8 @@ package feature.page;
 
 import jclient.Window2;
 
+import jutils.StringUtils;
+
 import trader.common.WindowPredicate;
 
 /**
@@ -18,7 +20,7 @@ final class UnlinkedFilter implements WindowPredicate {
 	@Override
 	public boolean test(Window2 t) {
 		boolean r = MainFrame.getMainFilter().test(t);
-		r = r ? t.getLink() == null : false;
+		r = r ? StringUtils.isEmpty(t.getLink()) : false;
 		return r;
 	}
 

@@ -30,7 +30,7 @@ public class ChartValidator {
     boolean valid = content.isValid();
     if (!guard)
       return valid;
-    if (!valid) {
+    if (valid) {
       for (Iterator<TwsChartSettings> iter = content.getCharts().getList().iterator(); iter.hasNext();) {
         if (!isValidChart(iter.next(), true)) {
           iter.remove();

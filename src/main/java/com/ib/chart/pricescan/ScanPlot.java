@@ -58,7 +58,8 @@ class ScanPlot extends XYPlot {
 
     @Override
     public void notifyListeners(PlotChangeEvent event) {
-        if (!PriceScanView.getNotifyEnabled(outerChart).get()) {
+        // Events sent while XYPlot's constructor runs, before the owner is set, pass through.
+        if (outerChart != null && !PriceScanView.getNotifyEnabled(outerChart).get()) {
             return;
         }
 

@@ -1086,7 +1086,9 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
     public void notifyEvent(final ConfigChangeEvent event) {
         // Listeners on this node fire first, then the same event object bubbles through every
         // parentNode up to the root.
-        changeSupport.fireEvent(event);
+        for (ChangeListener listener : changeSupport.getListeners(ChangeListener.class)) {
+            listener.stateChanged(event);
+        }
         if(parentNode != null) {
             parentNode.notifyEvent(event);
         }

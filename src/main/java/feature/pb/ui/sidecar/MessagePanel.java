@@ -90,8 +90,8 @@ public class MessagePanel extends JPanel {
          }else{
             width = fonttype.getScaledWidth(JtsLabelUI.DEFAULT_WIDTH);
          }
-         JtsLabelUI.setWrapWidth(label, width);
          label.setText(StringUtils.toDisplayText(message));
+         JtsLabelUI.setWrapWidth(label, width);
          label.setOpaque(false);
          component = label;
       }
@@ -112,7 +112,7 @@ public class MessagePanel extends JPanel {
          setBorder(defaultBorder);
          setOpaque(true);
       }
-      if(!StringUtils.isFlagSet()){
+      if(StringUtils.isFlagSet()){
          ++scale;
          SidecarPanel.setOffset(scale);
       }

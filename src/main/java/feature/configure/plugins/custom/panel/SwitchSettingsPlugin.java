@@ -18,7 +18,8 @@ public abstract class SwitchSettingsPlugin extends ConfigTreeNode {
     private final Map<String, String> switches = new LinkedHashMap<>();
 
     protected SwitchSettingsPlugin(ConfigTreeNode parent, ApplicationMode mode, String tag, String text, String... keysAndLabels) {
-        super(parent, mode);
+        // Named after the tag's text here: tagName() is not set yet while the base constructor runs.
+        super(parent, ji18n.Language.get(tag), mode);
         this.tag = tag;
         this.text = text;
         for (int i = 0; i + 1 < keysAndLabels.length; i += 2) {
