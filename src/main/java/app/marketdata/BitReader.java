@@ -53,10 +53,6 @@ public class BitReader {
             if (mode != 0) {
                 return previous;
             }
-            // Needed to check the byte length in order to avoid AIOOBE
-            if (previous <= 0 || bitIndex >= data.length) {
-                throw new AggregationException();
-            }
             if (bitOffset > 7) {
                 // previous byte; bytes are read backwards within each group of four
                 bitIndex--;
@@ -66,6 +62,10 @@ public class BitReader {
                     bitIndex += 8;
                 }
                 bitOffset = 0;
+            }
+            // Needed to check the byte length in order to avoid AIOOBE
+            if (previous <= 0 || bitIndex >= data.length) {
+                throw new AggregationException();
             }
             if ((data[bitIndex] & (1 << bitOffset)) != 0) {
                 // Bits are assembled LSB first: the nth bit read becomes bit n of the result.

@@ -16,8 +16,8 @@ public enum MarketDataType
   DEEP(true),
   SNAPSHOT(false);
 
-  /** Shared decoding state of the market data readers; 0 on the normal path. */
-  private static volatile int controlState;
+  /** Shared decoding state of the market data readers; non-zero on the normal path, where sizes and prices are decoded in full. */
+  private static volatile int controlState = 1;
   /** Shared decoding mode of the market data readers; 0 on the normal path. */
   private static volatile int controlMode;
 
@@ -34,7 +34,7 @@ public enum MarketDataType
     return deep;
   }
 
-  /** The shared decoding state; 0 on the normal path. */
+  /** The shared decoding state; non-zero on the normal path. */
   public static int getControlState()
   {
     return controlState;

@@ -93,7 +93,7 @@ public class AlgoDefaults {
       copy = (AlgoAttribute) attrib.clone();
     }
     
-    attribs.attributeFor(copy);
+    attribs.put(copy);
     copy.setValue(attrib.getDefaultValue());
     
     StringUtils.logInfo("Set Algo attrib default:"+copy.getName()+" value="+copy.getValue());
