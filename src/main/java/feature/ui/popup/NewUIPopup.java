@@ -481,6 +481,7 @@ public class NewUIPopup extends JPanel {
         }
 
         this.contentPanel.setContentOffset(point);
+        this.contentPanel.setSize(this.contentPanel.getPreferredSize());
 
         Point local3 = this.computeLocation();
 

@@ -74,7 +74,7 @@ class RadioIcon implements Icon {
 		// The circle is centred vertically in the component's height, not at offsetY. For example,
 		// height 20 and diameter 10 give y = 5.
 		int y = (leg.getHeight() - this.diameter)/2;
-		int x = offsetX+this.leftGap;
+		int x = this.leftGap;
 		g.fillOval(x, y, this.diameter, this.diameter);
 
 		if (bm.isSelected()) {
