@@ -712,6 +712,71 @@ public abstract class AbstractContent implements Serializable
     addView(tab);
   }
 
+  /** A yes/no value of the content kept under a name, e.g. the state of a check box. */
+  public static final class BooleanEntry implements Serializable
+  {
+    private static final long serialVersionUID = 1L;
+    private boolean m_value;
+
+    public boolean getValue()
+    {
+      return m_value;
+    }
+
+    public void setValue(boolean value)
+    {
+      m_value = value;
+    }
+  }
+
+  /** The named yes/no values of the content; null until the first is made. */
+  private Map<String, BooleanEntry> m_entries;
+
+  /** The value kept under the name; null when there is none. */
+  public BooleanEntry findEntry(String name)
+  {
+    return m_entries == null ? null : m_entries.get(name);
+  }
+
+  /** The value kept under the name, made (false) when there is none. */
+  public BooleanEntry createEntry(String name)
+  {
+    if (m_entries == null)
+    {
+      m_entries = new java.util.LinkedHashMap<>();
+    }
+    return m_entries.computeIfAbsent(name, n -> new BooleanEntry());
+  }
+
+  /** Keeps the box's state under its content key; a change marks the content modified. */
+  public void store(veldaren.ProviderBackedTag box)
+  {
+    BooleanEntry entry = createEntry(box.getContentKey());
+    if (entry.getValue() != box.isSelected())
+    {
+      entry.setValue(box.isSelected());
+      setModified(true);
+    }
+  }
+
+  /**
+   * Binds the box to the value kept under its content key: the box shows the kept value (or, where
+   * none is kept, its state is kept), and each later change of the box is kept.
+   */
+  public void attach(veldaren.ProviderBackedTag box)
+  {
+    BooleanEntry entry = findEntry(box.getContentKey());
+    if (entry == null)
+    {
+      createEntry(box.getContentKey()).setValue(box.isSelected());
+    }
+    else
+    {
+      box.setSelected(entry.getValue());
+    }
+    box.addItemListener(e -> store(box));
+  }
+
   public synchronized void removeView(java.awt.Component view)
   {
     if (m_views != null)

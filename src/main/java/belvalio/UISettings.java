@@ -68,6 +68,12 @@ public class UISettings implements Serializable
     s_showDateFormatTypes = show;
   }
 
+  /** The font group's size step: 1 at its initial size, one more for each point it was enlarged. */
+  public static int getFontLevel(feature.font.FontType type)
+  {
+    return type == null ? 1 : 1 + type.getFontSize() - type.getInitialFontData().getFontSize();
+  }
+
   private ListenerSupport<SettingsListener> support()
   {
     if (m_support == null)

@@ -84,6 +84,77 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
 
     /** The index of the first row of the contract, or -1. */
     public int rowIndexOf( Contract2 contract) { return findRow( contract); }
+
+    private static final org.apache.logging.log4j.Logger LOG = org.apache.logging.log4j.LogManager.getLogger( BlotterComponent.class);
+
+    /** The log of the pages. */
+    public static org.apache.logging.log4j.Logger logger() { return LOG; }
+
+    /**
+     * Looks up the symbol typed into the row and shows the contract found there, following its
+     * market data. At the home exchange the match listed on its primary exchange is taken; with
+     * product selection the user picks among several matches; otherwise the first match.
+     */
+    public void stringEntered( String symbol, ChangeableRow row, trader.common.data.table.IUserInputAcceptor.SymbolInfo info) {
+        if ( symbol == null || symbol.trim().isEmpty() || row == null) {
+            return;
+        }
+        String text = symbol.trim();
+        jclient.selectmenu.SymbolLookup.lookup( text, null, new jsecdef.OrderSubmitter() {
+            @Override
+            public java.awt.Window getOwnerWindow() {
+                return javax.swing.SwingUtilities.getWindowAncestor( view);
+            }
+
+            @Override
+            public void onPairsReceived( WatchlistSource source, jsecdef.OrderBatch result, LookupMode mode) {
+                javax.swing.SwingUtilities.invokeLater( () -> showLookupResult( row, result, info));
+            }
+        }, () -> LOG.warn( "No contract found for symbol " + text));
+    }
+
+    /** Puts the chosen match of a symbol lookup in the row, if the row is still on the page. */
+    private void showLookupResult( ChangeableRow row, jsecdef.OrderBatch result, trader.common.data.table.IUserInputAcceptor.SymbolInfo info) {
+        List<jsecdef.DerivativeCacheEntry> entries = new ArrayList<>();
+        if ( result != null) {
+            for ( jsecdef.DerivativeCacheEntry entry : result) {
+                entries.add( entry);
+            }
+        }
+        int index = indexOfRow( row);
+        if ( entries.isEmpty() || index < 0) {
+            return;
+        }
+        jsecdef.DerivativeCacheEntry chosen = entries.get( 0);
+        if ( info == trader.common.data.table.IUserInputAcceptor.SymbolInfo.HOME_EXCHANGE) {
+            for ( jsecdef.DerivativeCacheEntry entry : entries) {
+                if ( entry.getExchange() != null && entry.getExchange().equals( entry.getPrimaryExchange())) {
+                    chosen = entry;
+                    break;
+                }
+            }
+        } else if ( info == trader.common.data.table.IUserInputAcceptor.SymbolInfo.SELECT_PRODUCT && entries.size() > 1) {
+            String[] choices = new String[ entries.size()];
+            for ( int i = 0; i < choices.length; i++) {
+                jsecdef.DerivativeCacheEntry entry = entries.get( i);
+                String description = entry.getDescription();
+                choices[ i] = ( i + 1) + ". " + ( description == null || description.isEmpty()
+                        ? entry.getSymbol() + " " + entry.getSecType() + " " + entry.getExchange() : description);
+            }
+            Object picked = javax.swing.JOptionPane.showInputDialog( view, trader.common.tag.Tags.SELECT_CONTRACT_PROMPT.text(),
+                    trader.common.tag.Tags.SELECT_CONTRACT_TITLE.text(), javax.swing.JOptionPane.QUESTION_MESSAGE, null, choices, choices[ 0]);
+            int i = java.util.Arrays.asList( choices).indexOf( picked);
+            if ( i < 0) {
+                return;
+            }
+            chosen = entries.get( i);
+        }
+        Contract2 contract = getSession().getContractRegistry().getOrCreate( chosen);
+        if ( contract != null) {
+            setContract( indexOfRow( row), contract);
+            subscribe( contract);
+        }
+    }
     public BlotterViewSettings blotterSettings() { return viewSettings; }
 
     /** Whether the row may be selected on the page. */

@@ -201,6 +201,9 @@ public class ClientConfig implements jfix.AppConfig {
     public UserConfig getUserConfig() { return userConfig; }
     public LinkSettings getLinkSettings() { return linkSettings; }
     public ColumnSettings getColumnSettings() { return columnSettings; }
+    private final FileOptions fileOptions = new FileOptions();
+    /** The file chosen last in a file chooser dialog. */
+    public FileOptions fileOptions() { return fileOptions; }
     public DisplaySettings getDisplaySettings() { return displaySettings; }
     public Texts getSettings() { return texts; }
     public User getUser() { return user; }
@@ -264,6 +267,13 @@ public class ClientConfig implements jfix.AppConfig {
             }
             setText( "links", String.join( ",", ids));
         }
+    }
+
+    /** The file a file chooser dialog works on, kept across sessions. */
+    public class FileOptions {
+        /** The path of the file; empty while none was chosen. */
+        public String fileName() { return getText( "file.name"); }
+        public void setFileName( String name) { setText( "file.name", name); }
     }
 
     /** Column options. */

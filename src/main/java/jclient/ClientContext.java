@@ -1899,6 +1899,13 @@ public class ClientContext {
 
     /** Hands work to the event thread. */
     public jclient.action.Dispatcher getDispatcher() { return dispatcher; }
+    public jclient.action.Dispatcher dispatcher() { return dispatcher; }
+
+    /** The positions of the session's portfolio, found by contract and account. */
+    public SessionPortfolio.Positions positions() { return portfolio.getPositions(); }
+
+    /** The feed of the broker's portfolio, which tells its listeners of each change. */
+    public jalrotor.PortfolioPositions portfolioFeed() { return jalrotor.PortfolioType.IB.portfolio(); }
 
     /** Runs background work of the session. */
     public SessionScheduler getScheduler() { return executor; }
@@ -2638,6 +2645,13 @@ public class ClientContext {
     /** Which selector categories (features, layouts, presets) the session has selected. */
     public feature.selector.NodeSelector getSelector() { return selector; }
     public feature.selector.NodeSelector nodeSelector() { return selector; }
+    /** Turns the session's feature with the id on or off; an unknown id changes nothing. */
+    public void select( String featureId, boolean on) {
+        feature.selector.Feature feature = selector.getFeatures().get( featureId);
+        if ( feature != null) {
+            selector.select( feature, on);
+        }
+    }
     private final pelbetec.selection.SelectionManager selectionManager = new pelbetec.selection.SelectionManager();
     /** The selected window and contract of the session, which selection hotkeys act on. */
     public pelbetec.selection.SelectionManager getSelectionManager() { return selectionManager; }

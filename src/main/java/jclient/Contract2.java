@@ -1808,6 +1808,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return isEmpty( c);
     }
 
+    /** True when the contract stands for no particular instrument: none, empty, or without a server id (e.g. a generic combo). */
+    public static boolean isGeneric( Contract2 c) {
+        return isEmpty( c) || c.getConid() <= 0;
+    }
+
     public static boolean isUndefined( Contract2 c) {
         return isEmpty( c);
     }

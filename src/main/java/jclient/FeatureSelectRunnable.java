@@ -21,6 +21,6 @@ class FeatureSelectRunnable implements Runnable {
             }
         }
 
-        BlotterComponent.getPanel(this.owner).getFeatureSelector().select(this.feature.getId(), true);
+        this.owner.getSession().getFeatureSelector().select(this.feature.getId(), true);
     }
 }

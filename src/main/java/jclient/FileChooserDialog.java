@@ -57,6 +57,11 @@ public abstract class FileChooserDialog extends BaseDialog {
         return new File(config().fileOptions().fileName());
     }
 
+    /** The settings of the session, where the chosen file is kept. */
+    protected ClientConfig config() {
+        return ClientContext.getInstance().config();
+    }
+
     protected abstract Component getContentComponent();
 
     protected abstract void refresh();

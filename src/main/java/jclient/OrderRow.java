@@ -446,6 +446,8 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency {
     }
 
     public boolean isBlankAllowed() { return Order.isEmpty( getOrder()) || !getOrder().isTransmitted(); }
+    /** A symbol may be typed into the row: it is editable, holds data, and its order (if any) was not sent. */
+    public boolean isInputEnabled() { return isEditable() && !isSpecialRow() && isBlankAllowed(); }
     public boolean isComboPosition() { return isComboRow() && isPositionRow(); }
     public boolean isDimmed() { return isInactive() || isClosed(); }
     public boolean isFlagged() { return !Order.isEmpty( getOrder()) && getOrder().isFlagged(); }

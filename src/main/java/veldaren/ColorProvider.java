@@ -19,6 +19,7 @@ public class ColorProvider {
     private final String title;
     private TableCellRenderer renderer;
     private Color color;
+    private Color headerForeground;
     private javax.swing.Icon icon;
     private String toolTip;
     private final List<Object> members = new ArrayList<>();
@@ -52,6 +53,15 @@ public class ColorProvider {
 
     public void setColor(Color color) {
         this.color = color;
+    }
+
+    /** The text color of the heading, or null for the header's own. */
+    public Color getHeaderForeground() {
+        return headerForeground;
+    }
+
+    public void setHeaderForeground(Color headerForeground) {
+        this.headerForeground = headerForeground;
     }
 
     /** The icon shown in the heading, or null. */

@@ -69,6 +69,12 @@ abstract class OverlinePanel
       return new OverlineButton(tag, this);
      }
   
+   /** A hidden overline-styled button with the tag's text, sized by the panel it sits in. */
+   public static JButton createButton(final Tag tag, final JPanel panel)
+     {
+      return new OverlineButton(tag, panel);
+     }
+
    protected JButton createEmptyButton()
      {
       return new OverlineButton("", this);

@@ -113,8 +113,8 @@ public class FeedbackDialog extends JDialog {
         panelReady.complete(panel);
         // The URL is loaded only after properties arrive. The URL is built from properties and
         // cached on its first build.
-        getClientInstance().getWebAppSupport().getPropertiesLoader()
-                .load(true)
+        getClientInstance().getServices().getSsoService()
+                .requestProperties(true)
                 .thenAccept(cwp -> loadWithProperties(panel, cwp));
     }
 

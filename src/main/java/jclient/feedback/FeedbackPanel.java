@@ -15,4 +15,7 @@ public interface FeedbackPanel {
 
     /** Loads the feedback page. */
     void loadUrl();
+
+    /** Releases the page; the panel shows nothing afterwards. */
+    void destroy();
 }

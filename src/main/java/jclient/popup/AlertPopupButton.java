@@ -229,7 +229,7 @@ public class AlertPopupButton extends ToolbarButton implements HotkeyTarget {
 
 		if (flags != null) {
 			if (selections == null) {
-				collection.add(action2);
+				collection.add(new FinancialsPeriod(action2));
 				return (ToolbarItem[])collection.toArray(new ToolbarItem[collection.size()]);
 			}
 		}
@@ -251,7 +251,7 @@ public class AlertPopupButton extends ToolbarButton implements HotkeyTarget {
 
         			int alertsToShow = tooMany ? maxItems : alertCount;
 
-        			collection.add(new Separator());
+        			collection.add(new FinancialsPeriod(new Separator()));
 
         			for (int i = 0; i < alertsToShow; i++) {
         				Alert alert = alerts.get(i);
@@ -264,7 +264,7 @@ public class AlertPopupButton extends ToolbarButton implements HotkeyTarget {
         		}
         	}
         	else
-        		collection.add(action2);
+        		collection.add(new FinancialsPeriod(action2));
         }
 
 		

@@ -72,6 +72,12 @@ public class Algorithm implements ISimpleMapElement<String>, Cloneable
         return m_description;
     }
 
+    /** Text the info mark of the algorithm's list entry shows: its description. */
+    public String getInfo()
+    {
+        return m_description;
+    }
+
     /** Name shown for the algorithm: its description, else its name. */
     /** The algo exchange that offers the algorithm; null while the exchanges are not known. */
     public AlgoExchange getRoute()

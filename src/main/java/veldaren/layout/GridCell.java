@@ -56,7 +56,6 @@ public class GridCell implements ISetting, DontObfuscate
         return getColumnIndex();
     }
 
-    @Override
     public int getRowIndex()
     {
         return m_rowIndex;
@@ -87,7 +86,6 @@ public class GridCell implements ISetting, DontObfuscate
         return m_columnValue;
     }
 
-    @Override
     public int getRowWeight()
     {
         return m_rowWeight;
@@ -119,7 +117,6 @@ public class GridCell implements ISetting, DontObfuscate
         return m_maximumRowHeight;
     }
 
-    @Override
     public int getPreferredColumnWidth()
     {
         return m_preferredColumnWidth;

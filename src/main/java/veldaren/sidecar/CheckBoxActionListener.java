@@ -34,6 +34,6 @@ class CheckBoxActionListener implements ActionListener {
         }
         setting.setState(selected);
         // Refreshes the panel's owner so the display reflects the setting just changed.
-        this.owner.owner.refresh();
+        this.owner.section.refresh();
     }
 }

@@ -138,6 +138,12 @@ public class CollapsibleSection extends ZippyContainer {
 		setVisible(b);
 	}
 
+	/** Lays the entries out again and packs the sidecar window around them. */
+	public void refresh() {
+		getZippy().getView().refresh();
+		packWindow();
+	}
+
 	protected void packWindow() {
 		SidecarDialog w = (SidecarDialog) SwingUtilities.getAncestorOfClass(
 				SidecarDialog.class, this);

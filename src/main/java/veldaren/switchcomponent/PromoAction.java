@@ -10,7 +10,15 @@ import feature.font.FontType;
  */
 public class PromoAction {
 
+    /** Shows a summary of the panel's choices; active while the panel's choice dialog is open. */
+    public interface Summary {
+        void activate();
+
+        void deactivate();
+    }
+
     private final FontType fontType;
+    private Summary summary;
     private final int hGap;
     private final int vGap;
 
@@ -34,6 +42,15 @@ public class PromoAction {
 
     public int getVGap() {
         return vGap;
+    }
+
+    /** The summary of the panel's choices, or null when the panel has none. */
+    public Summary getSummary() {
+        return summary;
+    }
+
+    public void setSummary(Summary summary) {
+        this.summary = summary;
     }
 
     /** Styles a component of the panel (its font) and returns it. */

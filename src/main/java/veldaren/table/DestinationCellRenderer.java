@@ -38,8 +38,8 @@ class DestinationCellRenderer extends DefaultTreeCellRenderer {
     private final JPanel panel = new OwnerSizedPanel(this);
 
     DestinationCellRenderer() {
-        setBackgroundNonSelectionColor(TreeColors.whiteColor);
-        setTextNonSelectionColor(TreeColors.blackColor);
+        setBackgroundNonSelectionColor(FavoriteTreeUI.whiteColor);
+        setTextNonSelectionColor(FavoriteTreeUI.blackColor);
 
         setLeafIcon(null);
         setClosedIcon(closedIcon);
@@ -90,21 +90,21 @@ class DestinationCellRenderer extends DefaultTreeCellRenderer {
         // gets the same fill.
         if (!selected) {
             if (node.isSelected()) {
-                setBackgroundNonSelectionColor(TreeColors.selectedLegColor);
-                panel.setBackground(TreeColors.selectedLegColor);
+                setBackgroundNonSelectionColor(FavoriteTreeUI.selectedLegColor);
+                panel.setBackground(FavoriteTreeUI.selectedLegColor);
             } else if (node.isHidden()) {
-                setBackgroundNonSelectionColor(TreeColors.favoriteLegColor);
-                panel.setBackground(TreeColors.favoriteLegColor);
+                setBackgroundNonSelectionColor(FavoriteTreeUI.favoriteLegColor);
+                panel.setBackground(FavoriteTreeUI.favoriteLegColor);
             } else {
-                setBackgroundNonSelectionColor(TreeColors.whiteColor);
-                panel.setBackground(TreeColors.whiteColor);
+                setBackgroundNonSelectionColor(FavoriteTreeUI.whiteColor);
+                panel.setBackground(FavoriteTreeUI.whiteColor);
             }
         } else if (node.isSelected()) {
-            setBackgroundSelectionColor(TreeColors.normalLegColor);
-            panel.setBackground(TreeColors.normalLegColor);
+            setBackgroundSelectionColor(FavoriteTreeUI.normalLegColor);
+            panel.setBackground(FavoriteTreeUI.normalLegColor);
         } else {
-            setBackgroundSelectionColor(TreeColors.rowColor);
-            panel.setBackground(TreeColors.rowColor);
+            setBackgroundSelectionColor(FavoriteTreeUI.rowColor);
+            panel.setBackground(FavoriteTreeUI.rowColor);
         }
 
         String label;

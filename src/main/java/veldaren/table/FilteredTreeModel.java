@@ -58,7 +58,7 @@ public class FilteredTreeModel implements TreeModel {
      * @return current node selector
      */
     private feature.selector.NodeSelector getSelector() {
-        return ClientContext.getInstance().getNodeSelector();
+        return ClientContext.getInstance().nodeSelector();
     }
 
     FilteredTreeModel(TreeNodeItem root) {
@@ -77,7 +77,7 @@ public class FilteredTreeModel implements TreeModel {
      * selector stay collapsed and leave the flag unchanged.
      */
     private void applyVisibility(TreeNodeItem treeNode) {
-        Iterator<TreeNodeItem> iterator = treeNode.getChildren().iterator();
+        Iterator<? extends TreeNodeItem> iterator = treeNode.getChildren().iterator();
         while (iterator.hasNext()) {
             TreeNodeItem node = iterator.next();
             node.setExpanded(false);
@@ -134,7 +134,7 @@ public class FilteredTreeModel implements TreeModel {
         }
 
         // Selected children are hidden and do not take an index
-        Iterator<TreeNodeItem> iterator = node.getChildren().iterator();
+        Iterator<? extends TreeNodeItem> iterator = node.getChildren().iterator();
         while (iterator.hasNext()) {
 
             TreeNodeItem next = iterator.next();
@@ -169,7 +169,7 @@ public class FilteredTreeModel implements TreeModel {
             return node.getLevel();
         }
 
-        Iterator<TreeNodeItem> iterator = node.getChildren().iterator();
+        Iterator<? extends TreeNodeItem> iterator = node.getChildren().iterator();
         while (iterator.hasNext()) {
 
             boolean selected = iterator.next().isSelected();
@@ -198,7 +198,7 @@ public class FilteredTreeModel implements TreeModel {
         // child gives -1.
         int nodeNumber = -1;
 
-        Iterator<TreeNodeItem> iterator = node.getChildren().iterator();
+        Iterator<? extends TreeNodeItem> iterator = node.getChildren().iterator();
         while (iterator.hasNext()) {
 
             TreeNodeItem next = iterator.next();

@@ -7,6 +7,8 @@ import feature.destination.SelectionStateSource;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.JTree;
@@ -38,6 +40,41 @@ class RouteTree extends JTree implements SelectionStateSource {
      */
     private DelayedTask tooltipTimer = DelayedTask.create(
             40, new TimerThread(this));
+
+    /** Told when the pointer moves onto another row of the tree. */
+    interface RowChangeListener {
+        void rowChanged();
+    }
+
+    /** Set once the pointer has moved over the tree. */
+    private boolean hovering;
+    private final List<RowChangeListener> rowChangeListeners = new CopyOnWriteArrayList<>();
+    /** Passes a row change on to every registered listener. */
+    private final RowChangeListener rowChangeDispatcher = () -> {
+        for (RowChangeListener listener : rowChangeListeners) {
+            listener.rowChanged();
+        }
+    };
+
+    void addRowChangeListener(RowChangeListener listener) {
+        rowChangeListeners.add(listener);
+    }
+
+    void removeRowChangeListener(RowChangeListener listener) {
+        rowChangeListeners.remove(listener);
+    }
+
+    static boolean isHovering(RouteTree tree) {
+        return tree.hovering;
+    }
+
+    static void setHovering(RouteTree tree, boolean hovering) {
+        tree.hovering = hovering;
+    }
+
+    static RowChangeListener getRowChangeListener(RouteTree tree) {
+        return tree.rowChangeDispatcher;
+    }
 
     public boolean isProcessingKey() {
         return processingKey;

@@ -51,7 +51,7 @@ class RowHoverListener implements MouseMotionListener
         // In mode zero, listeners are told only when the hovered row changed.
         if ( current != oldLastRow)
         {
-            feature.ui.HoverSupport.onHoverChanged();
+            feature.ui.ToolTips.hide();
             RouteTree.getRowChangeListener( owner).rowChanged();
         }
     }

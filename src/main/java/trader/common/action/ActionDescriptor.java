@@ -26,7 +26,7 @@ public class ActionDescriptor
 
 	/**
 	 * A new action of the class for the source: made by the constructor that takes the source,
-	 * else by the one without arguments.
+	 * else by the one without arguments. A hotkey action comes wrapped in the adapter menus use.
 	 */
 	public javax.swing.Action create( trader.action.ActionSource source )
 	{
@@ -38,17 +38,26 @@ public class ActionDescriptor
 				if ( params.length == 1 && source != null && params[0].isInstance( source ) )
 				{
 					c.setAccessible( true );
-					return (javax.swing.Action) c.newInstance( source );
+					return asAction( c.newInstance( source ) );
 				}
 			}
 			java.lang.reflect.Constructor<?> plain = actionClass.getDeclaredConstructor();
 			plain.setAccessible( true );
-			return (javax.swing.Action) plain.newInstance();
+			return asAction( plain.newInstance() );
 		}
 		catch ( ReflectiveOperationException | ClassCastException e )
 		{
 			throw new IllegalStateException( "Cannot create action " + getId(), e );
 		}
+	}
+
+	private javax.swing.Action asAction( Object action )
+	{
+		if ( action instanceof pelbetec.HotkeyAction )
+		{
+			return new trader.action.TicketActionAdapter( null, (pelbetec.HotkeyAction) action, tag );
+		}
+		return (javax.swing.Action) action;
 	}
 
 	/** A menu item that runs a new hotkey action of the class, labelled with the tag's text. */

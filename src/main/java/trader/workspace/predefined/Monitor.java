@@ -65,6 +65,12 @@ public class Monitor
         return getBounds();
     }
 
+    /** Same as getBounds: the full screen the popups and windows placed on it measure against. */
+    public Rectangle detectMonitors()
+    {
+        return getBounds();
+    }
+
     /** Full bounds of the screen, task bars included. */
     public Rectangle getScreenBounds()
     {

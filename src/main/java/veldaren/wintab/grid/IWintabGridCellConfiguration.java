@@ -64,13 +64,10 @@ public abstract interface IWintabGridCellConfiguration extends ISetting, DontObf
       }
     };
 
-  @Override
   public abstract String getTitleKey();
 
-  @Override
   public abstract String getKey();
 
-  @Override
   public abstract String getDescription();
 
   public abstract FixRequestEntry getContent();

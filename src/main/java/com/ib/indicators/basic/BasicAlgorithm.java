@@ -328,6 +328,13 @@ public abstract class BasicAlgorithm<T> implements WindowedIndicator<T>
         return resultIndex(index, value);
     }
 
+    /** Computes input bar index and stores its value; the output index, or -1 without a value. */
+    @Override
+    public int getValue(int index)
+    {
+        return update(index);
+    }
+
     /** Stores value for input bar index; the output index, or -1 for a value that is not set. */
     public int indexFor(int index, double value)
     {

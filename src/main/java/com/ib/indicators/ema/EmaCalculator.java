@@ -41,7 +41,7 @@ public class EmaCalculator extends MovingAvgBase
     }
 
     @Override
-    public double calculate(int index)
+    public double computeAt(int index)
     {
         Series input = getInput();
         int period = getPeriod();

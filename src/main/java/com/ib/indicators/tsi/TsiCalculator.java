@@ -65,7 +65,7 @@ public class TsiCalculator extends BasicAlgorithm<TsiParameters> {
 			if (SeriesUtils.allNonNegative(result)) {
 				int signalIndex = signalSmoother.update(result);
 				// TSI minus signal. For example, 25 - 20 gives 5.
-				double diff = getOutput().valueAt(result) - signalSmoother.getOutput().valueAt(signalIndex);
+				double diff = SeriesUtils.sub(getOutput().valueAt(result), signalSmoother.getOutput().valueAt(signalIndex));
 				storeValue(diffOutput, index, diff);
 			}
 		}

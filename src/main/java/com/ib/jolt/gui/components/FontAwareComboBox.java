@@ -21,6 +21,8 @@ public class FontAwareComboBox<T> extends JComboBox<T> {
     private NGapCellRederer nGapRenderer;
     private int minimumWidth;
     private Dimension computedSize;
+    /** Gap above and below the text together, in N widths; 0 until set, leaving the height to the UI. */
+    private double nGapHeightRatio;
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public FontAwareComboBox() {
@@ -61,7 +63,36 @@ public class FontAwareComboBox<T> extends JComboBox<T> {
         if (f == null) {
             return getPreferredSize().height;
         }
-        return getFontMetrics(f).getHeight() + 2 * Math.max(1, getFontMetrics(f).charWidth('N') / 2);
+        double ratio = nGapHeightRatio > 0 ? nGapHeightRatio : 1.0;
+        return getFontMetrics(f).getHeight() + 2 * Math.max(1, (int) (ratio * getFontMetrics(f).charWidth('N') / 2));
+    }
+
+    /** Sizes the combo's height to the text plus the given gap, in N widths. */
+    public void setNGapHightRatio(double ratio) {
+        nGapHeightRatio = NGapPanel.getValidRatioValue(ratio);
+        resetPreferredSize(false, true);
+    }
+
+    /** The gap left of the items, in N widths. */
+    public void setLeftNRatio(double ratio) {
+        nGapRenderer.setBorderRatios(ratio, nGapRenderer.rightNRatio_);
+        resetPreferredSize(true, false);
+    }
+
+    /** The gap right of the items, in N widths. */
+    public void setRightNRatio(double ratio) {
+        nGapRenderer.setBorderRatios(nGapRenderer.leftNRatio_, ratio);
+        resetPreferredSize(true, false);
+    }
+
+    /** Takes the font type's font again, hands the font to the renderer and sizes the combo again. */
+    public void updateFonts() {
+        Font f = fontType != null ? fontType.getFont() : null;
+        if (f != null && f != getFont()) {
+            setFont(f);
+        }
+        nGapRenderer.setFont(getFont());
+        resetPreferredSize(true, true);
     }
 
     /** Forgets the computed size so it is computed again from the items. */
@@ -79,7 +110,8 @@ public class FontAwareComboBox<T> extends JComboBox<T> {
         }
         if (computedSize == null) {
             Dimension base = super.getPreferredSize();
-            computedSize = new Dimension(Math.max(base.width, minimumWidth), base.height);
+            int height = nGapHeightRatio > 0 && getFont() != null ? Math.max(base.height, getNGapHeight()) : base.height;
+            computedSize = new Dimension(Math.max(base.width, minimumWidth), height);
         }
         return new Dimension(computedSize);
     }
