@@ -1,7 +1,5 @@
 package belvalio;
 
-import norrivio.attribs.blotter.Solicited;
-
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -188,7 +186,7 @@ public class ReportingSettings implements DontObfuscate {
     public static ReportingSettings getInstance() {
         // Returns the instance held by the current client configuration, so it can differ between
         // configurations.
-        return getClientContext().getConfiguration().Settings().getReporting();
+        return getClientContext().getConfiguration().getDocument().getReporting();
     }
 
 	/**
@@ -225,7 +223,7 @@ public class ReportingSettings implements DontObfuscate {
         }
 
         // has this order solicited order preset set? update solicited order preset defaults from this order
-        if (Solicited.INSTANCE.isSupported()) {
+        if (getClientContext().isSolicitedSupported()) {
             if (order.getSolicitedOrderPresetTimestamp() > 0) {
                 m_solicitedOrderPresetDefault = new TimestampedSetting(order.getSolicitedOrderPresetTimestamp());
                 m_solicitedOrderPresetDefault.setValue(ReportingDefault.fromCode(order.getSolicitedOrderPresetCode()));
@@ -263,7 +261,7 @@ public class ReportingSettings implements DontObfuscate {
             }
         }
 
-        if (Solicited.INSTANCE.isSupported() && m_solicitedOrderPresetDefault != null) {
+        if (getClientContext().isSolicitedSupported() && m_solicitedOrderPresetDefault != null) {
             order.setSolicitedOrderPresetTimestamp(m_solicitedOrderPresetDefault.getTimestamp());
             order.setSolicitedOrderPresetCode(m_solicitedOrderPresetDefault.getValue().getCode());
         }
@@ -360,7 +358,7 @@ public class ReportingSettings implements DontObfuscate {
             }
         }
         // if current user doesn't support preset order, reset that default
-        if (!Solicited.INSTANCE.isSupported()) {
+        if (!getClientContext().isSolicitedSupported()) {
             // Returns early only when there is nothing to reset. This is the last step, so no
             // other reset is skipped.
             if (m_solicitedOrderPresetDefault == null) {

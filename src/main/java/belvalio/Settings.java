@@ -130,6 +130,7 @@ public class Settings implements jfix.Settings
   private boolean m_exchangeLookupEnabled = true;
   private boolean m_reminderEnabled = true;
   private boolean m_referenceBucketEnabled = false;
+  private boolean m_noLegPriceChangeSupported = false;
   private boolean m_refreshOption = false;
   private boolean m_autoRefresh = false;
   private boolean m_smartRoutingRequired = false;
@@ -306,6 +307,14 @@ public class Settings implements jfix.Settings
   public TraderSettings getTraderSettings()
   {
     return m_traderSettings;
+  }
+
+  private final ReportingSettings m_reportingSettings = new ReportingSettings();
+
+  /** The user's order reporting defaults, saved with the settings. */
+  public ReportingSettings getReporting()
+  {
+    return m_reportingSettings;
   }
 
   private final transient feature.activitymonitor.ActivityMonitorSettings m_activityMonitor = new feature.activitymonitor.ActivityMonitorSettings();
@@ -694,6 +703,20 @@ public class Settings implements jfix.Settings
     m_referenceBucketEnabled = value;
     m_modified = true;
     m_changes.firePropertyChange("referenceBucketEnabled", old, value);
+  }
+
+  /** True when combo orders may keep their legs' prices unchanged (no leg price change). */
+  public boolean isNoLegPriceChangeSupported()
+  {
+    return m_noLegPriceChangeSupported;
+  }
+
+  public void setNoLegPriceChangeSupported(boolean value)
+  {
+    boolean old = m_noLegPriceChangeSupported;
+    m_noLegPriceChangeSupported = value;
+    m_modified = true;
+    m_changes.firePropertyChange("noLegPriceChangeSupported", old, value);
   }
 
   /** True when the refresh option is on. */

@@ -958,6 +958,8 @@ public class ClientContext {
     public SessionRules featureSettings() { return new SessionRules( features, "featureSettings"); }
 
     public SessionRules marketRules() { return new SessionRules( features, "marketRules"); }
+    /** The news columns' switch: while on, a table subscribes its rows' news once its layout is loaded and drops them a while after. */
+    public SessionRules fixOptions() { return new SessionRules( features, "fixOptions"); }
 
     public SessionRules sizeRules() { return new SessionRules( features, "sizeRules"); }
 
@@ -1165,6 +1167,8 @@ public class ClientContext {
     public boolean isInlineDisabled() { return flag( "inlineDisabled"); }
     public boolean isIntegrated() { return flag( "integrated"); }
     public static boolean isLotTrading() { return getInstance().flag( "lotTrading"); }
+    /** Account pages open on the website rather than through the login schemes. */
+    public boolean usesWebsite() { return flag( "usesWebsite"); }
     public boolean isMarketDataRestricted() { return readOnly || flag( "marketDataRestricted"); }
     public static boolean isPctChangeEnabled() { return getInstance().flag( "pctChange"); }
     public boolean isPresetCheckSuppressed() { return flag( "presetCheckSuppressed"); }
@@ -1977,6 +1981,8 @@ public class ClientContext {
     public boolean isExtendedMode() { return flag( "extendedMode"); }
     public boolean isFa() { return advisor; }
     public boolean isFaSupported() { return flag( "faSupported"); }
+    /** Whether the user's orders may carry the solicited flag and its reporting default. */
+    public boolean isSolicitedSupported() { return flag( "solicited"); }
     public boolean isFaUser() { return advisor; }
     public boolean isFrozen() { return flag( "frozen"); }
     public boolean isFundamentalsEnabled() { return flag( "fundamentalsEnabled"); }
@@ -2148,6 +2154,8 @@ public class ClientContext {
     private static final jutils.ListenerList<jfix.FixLogon> LOGON_EVENTS = new jutils.ListenerList<>();
     /** The listeners told of each logon the session completes. */
     public static jutils.ListenerList<jfix.FixLogon> logonEvents() { return LOGON_EVENTS; }
+    /** Has the listener told of each logon the session completes. */
+    public void addFixLogonListener( java.util.function.Consumer<jfix.FixLogon> listener) { LOGON_EVENTS.add( listener); }
     /** Tells the logon listeners of the logon just completed. */
     public void onLogon( jfix.FixLogon logon) { LOGON_EVENTS.fire( logon); fireClientEvent( logon); }
     /** Handles the server's answer to the logon; subclasses add their own setup after it. */

@@ -33,6 +33,17 @@ public final class LabelTextSync {
                 : DataNotAvailableRenderer.SubscriptionPossibility.NOT_SUBSCRIBED;
     }
 
+    /** Marks an empty data label of the row with why its data is missing (not subscribed, not permitted); other labels stay as they are. */
+    public static void sync( TableRow row, java.awt.Component comp) {
+        if ( !( comp instanceof javax.swing.JLabel) || row == null || Contract2.isNull( row.getContract())) {
+            return;
+        }
+        DataNotAvailableRenderer.SubscriptionPossibility state = subscriptionPossibility( null, row.getContract());
+        if ( state != DataNotAvailableRenderer.SubscriptionPossibility.SUBSCRIBED) {
+            ( (javax.swing.JLabel) comp).setText( state.getText());
+        }
+    }
+
     /** The label of delayed data, frozen or streaming. */
     public static String getDataTypeLabel( boolean frozen) {
         return ( frozen ? DELAYED_FROZEN : DELAYED).getText();

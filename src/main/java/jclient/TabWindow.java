@@ -16,4 +16,7 @@ public abstract class TabWindow extends ActivatableContainer {
 
     /** Switches between the window's desktop tabs. */
     public abstract feature.tabs.TabController getTabController();
+
+    /** The toolbar of the window's tabs, which holds the buttons of its toolbar items. */
+    public abstract jtoolbar.ToolbarBase getTabContainer();
 }

@@ -617,6 +617,34 @@ public class Layout implements Serializable, Cloneable {
         return n;
     }
 
+    /**
+     * A column model of the layout's columns for the table, in layout order: a column's model index
+     * is its place in the layout and its width the layout's. Columns whose id the filter accepts are
+     * left out (null leaves none out). Under a content-sized strategy, which keeps no width the user
+     * sets, columns cannot be resized by hand.
+     */
+    public javax.swing.table.TableColumnModel createColumnModel(javax.swing.JTable table, ColumnIdFilter excluded,
+            jtable.layout.ColumnResizeStrategy strategy) {
+        javax.swing.table.DefaultTableColumnModel model = new javax.swing.table.DefaultTableColumnModel();
+        for (int i = 0; i < columns.size(); i++) {
+            Column column = columns.get(i);
+            if (column == null || excluded != null && excluded.accepts(column.getColumnId())) {
+                continue;
+            }
+            javax.swing.table.TableColumn tableColumn = new javax.swing.table.TableColumn(i, column.getWidth());
+            tableColumn.setIdentifier(column);
+            tableColumn.setHeaderValue(column.getHeaderTextFor(table));
+            tableColumn.setResizable(strategy == null || !strategy.isSizeToContent());
+            model.addColumn(tableColumn);
+        }
+        return model;
+    }
+
+    /** Where a table's view columns start in the layout: after the frozen columns, which a table of their own shows. */
+    public int indexOffset() {
+        return getFrozenColumnCount();
+    }
+
     public boolean hasColumn(int id) {
         return findColumn(id) != null;
     }
@@ -895,6 +923,18 @@ public class Layout implements Serializable, Cloneable {
 
     public void removeObserver(Observer observer) {
         removeLayoutObserver(observer);
+    }
+
+    private transient volatile boolean disposed;
+
+    /** Ends the layout's use: its observers are dropped and pending refreshes of it are skipped. */
+    public void dispose() {
+        disposed = true;
+        notifier().deleteObservers();
+    }
+
+    public boolean isDisposed() {
+        return disposed;
     }
 
     private Notifier notifier() {

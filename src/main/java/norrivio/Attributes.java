@@ -1674,6 +1674,17 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "noLegPriceChange", value );
     }
 
+    /** The reference of the leg order a combo order refers to; null when it refers to none. */
+    public String getLegOrderRef()
+    {
+        return string( "legOrderRef" );
+    }
+
+    public void setLegOrderRef( String ref )
+    {
+        put( "legOrderRef", ref );
+    }
+
     /** Basis points of the order; Double.MAX_VALUE where unset. */
     public double getBasisPoints()
     {

@@ -4,11 +4,11 @@ import jclient.Order;
 import jclient.OrderFilter;
 
 /**
- * Accepts only orders whose isTrailable() is true.
+ * Accepts only orders whose isTrailing() is true.
  */
 final class ActiveOrderFilter implements OrderFilter {
     @Override
     public boolean comply(Order order) {
-        return order.isTrailable();
+        return order.isTrailing();
     }
 }

@@ -9,6 +9,6 @@ import jclient.OrderFilter;
 final class FilledOrderFilter implements OrderFilter {
     @Override
     public boolean comply(Order order) {
-        return order.isTrailable();
+        return order.isTrailing();
     }
 }

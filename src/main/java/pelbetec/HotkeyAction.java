@@ -641,6 +641,12 @@ public abstract class HotkeyAction implements Cloneable
         return c.getParent();
     }
 
+    /** The window container (e.g. a tab window) that holds the component; null when none does. */
+    protected static trader.tab.ActivatableContainer findContainer( Component c )
+    {
+        return findAncestor( trader.tab.ActivatableContainer.class, c );
+    }
+
     public static HotkeyComponent findHotkeyComponent( Component c )
     {
         return findAncestor( HotkeyComponent.class, c );

@@ -14,7 +14,7 @@ import jclient.CustomTable;
 
 import jcolumn.Layout;
 
-import jtable.basic.BaseTable;
+import jtable.basic.PageColumnModel;
 import jtable.basic.RowPredicate;
 
 import twslaunch.trader.common.Disposable;
@@ -58,7 +58,7 @@ public class ColumnAutoResizer implements Disposable {
       String sentinel = LayoutTableView.sentinel();
       Layout layout = this.table.columnLayout();
       if (this.table.getParent() != null && layout != null && this.table.page() != null) {
-         int width = layout.settings().isAutoResize() ? 1 : 0;
+         int width = layout.isAutoResize() ? 1 : 0;
          if (sentinel == null) {
             if (width == 0) {
                return;
@@ -151,7 +151,7 @@ public class ColumnAutoResizer implements Disposable {
     * Returns the widest preferred renderer width over rows the filter accepts, or 0 when no row is
     * accepted.
     */
-   private int computeIdealWidth(BaseTable view, int column, RowPredicate filter, int availableWidth) {
+   private int computeIdealWidth(PageColumnModel view, int column, RowPredicate filter, int availableWidth) {
       int maxWidth = 0;
       int rowCount = view.getRowCount();
       String sentinel = LayoutTableView.sentinel();

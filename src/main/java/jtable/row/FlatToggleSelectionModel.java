@@ -42,10 +42,10 @@ public class FlatToggleSelectionModel extends AbstractToggleSelectionModel {
 
     @Override
     public ToggleSelectionEvent createEvent(OrderRow row, TristateCheckBox$State state) {
-        // Rows that are not selectable or have no link still change state but produce no event.
+        // Rows that are not selectable or have no contract still change state but produce no event.
         if (!row.isSelectable())
             return null;
-        if (row.getLink() != null) {
+        if (row.getContract() != null) {
             ToggleSelectionEvent$Type eventType = state == TristateCheckBox$State.SELECTED
                     ? ToggleSelectionEvent$Type.SELECTED : ToggleSelectionEvent$Type.UNSELECTED;
             return new ToggleSelectionEvent(eventType, getSource(), row, row.getContract());

@@ -5,7 +5,7 @@ import jclient.selectmenu.JournalPanelListener;
 import jfix.ContractInfoSimple;
 import jfix.IndicativeDataColumn;
 
-import jutils.TaggedValue;
+import jutils.FilteredPortfolioModel;
 import jutils.async.Callback;
 
 final class SymbolLookupCallback implements JournalPanelListener {
@@ -18,7 +18,7 @@ final class SymbolLookupCallback implements JournalPanelListener {
     }
 
     @Override
-    public void onResult(TaggedValue taggedValue) {
+    public void onResult(FilteredPortfolioModel taggedValue) {
         final ContractInfoSimple[] matching = CrossType.filterByTag(key,
                 (IndicativeDataColumn) taggedValue);
         // Both branches hand on the filter result unchanged, so a null from the filter reaches the

@@ -21,7 +21,7 @@ public class MenuItemGrid {
         List<GridCell> rowItems = rows.get(row);
         if (column < 0 || column >= rowItems.size())
             return null;
-        return (JMenuItem) rowItems.get(column);
+        return (JMenuItem) rowItems.get(column).getContent();
     }
 
     /**

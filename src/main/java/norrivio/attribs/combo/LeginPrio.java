@@ -15,7 +15,14 @@ public final class LeginPrio
         SECOND_IN
     }
 
+    private static int[] flags;
+
     private LeginPrio()
     {
+    }
+
+    public static int[] getFlags()
+    {
+        return flags;
     }
 }

@@ -1,5 +1,7 @@
 package norrivio.attribs.holder;
 
+import jclient.Contract;
+import jclient.Contract2;
 import jclient.Order;
 
 /** The exchange (destination) an order is routed to. */
@@ -28,5 +30,12 @@ public class ExchangeHolder extends HolderAttribute<String>
         {
             order.setExchange( getValue() );
         }
+    }
+
+    /** FX conversion applies to a contract that is not a currency itself and trades in a currency other than the base currency. */
+    public static boolean supportsFxConversion( Contract contract )
+    {
+        Contract2 c = Contract.of( contract );
+        return !Contract2.isEmpty( c ) && !c.isForex() && c.isForeignCurrency();
     }
 }

@@ -29,7 +29,7 @@ public class ScaleRandomizeSize extends DoubleAttribute {
     }
 
     @Override
-    protected void a(double value, Order order, OrderType orderType) throws ValidationException {
+    protected void applyValue(double value, Order order, OrderType orderType) throws ValidationException {
         String marker = ScaleIntegerAttribute.getMarker();
         boolean valid;
         if (marker != null) {

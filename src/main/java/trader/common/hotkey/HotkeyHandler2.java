@@ -166,6 +166,111 @@ public abstract class HotkeyHandler2 extends HotkeyHandler
 		blotter.insertRow( index < 0 ? blotter.getRowCount() : index + 1, new jclient.OrderRow() );
 	}
 
+	/**
+	 * Adds a row below the selected row of the source's page (of the handler's blotter where the
+	 * source is no page's table) and starts editing its contract, so a symbol can be typed. With
+	 * useCurrentIfBlank the row starts with the selected row's contract, which stays when the entry
+	 * is left blank.
+	 */
+	public void addSymbol( Component source, boolean useCurrentIfBlank )
+	{
+		javax.swing.JTable sourceTable = source instanceof javax.swing.JTable ? (javax.swing.JTable) source
+				: (javax.swing.JTable) SwingUtilities.getAncestorOfClass( javax.swing.JTable.class, source );
+		BlotterComponent blotter = jclient.CustomTable.tableModel( sourceTable );
+		if ( blotter == null )
+		{
+			blotter = getBlotterComponent();
+		}
+		if ( blotter == null )
+		{
+			return;
+		}
+		jclient.CustomTable table = blotter.getCustomTable();
+		int selected = table == null ? -1 : table.getSelectedRow();
+		int index = selected < 0 ? blotter.getRowCount() : selected + 1;
+		jclient.Contract2 current = useCurrentIfBlank && selected >= 0 ? blotter.getRowAt( selected ).getContract() : null;
+		if ( jclient.Contract2.isEmpty( current ) )
+		{
+			blotter.insertRow( index, new jclient.OrderRow() );
+		}
+		else
+		{
+			blotter.insertRow( index, current );
+		}
+		if ( table != null && index < table.getRowCount() )
+		{
+			table.setRowSelectionInterval( index, index );
+			blotter.beginContractEdit();
+		}
+	}
+
+	/**
+	 * Looks up the symbol of the crypto contract and offers the contracts other providers (exchanges)
+	 * list for it; the chosen one is added to the blotter below the contract's row and followed.
+	 */
+	public void showMoreCryptoProviders( jclient.Contract2 contract )
+	{
+		BlotterComponent blotter = getBlotterComponent();
+		if ( jclient.Contract2.isEmpty( contract ) || blotter == null )
+		{
+			return;
+		}
+		jclient.selectmenu.SymbolLookup.lookup( contract.getSymbol(), null, new jsecdef.OrderSubmitter()
+		{
+			@Override
+			public Window getOwnerWindow()
+			{
+				return getWindow();
+			}
+
+			@Override
+			public void onPairsReceived( jclient.WatchlistSource source, jsecdef.OrderBatch result, jclient.LookupMode mode )
+			{
+				SwingUtilities.invokeLater( () -> addCryptoProvider( blotter, contract, result ) );
+			}
+		}, () -> SwingUtilities.invokeLater( () -> showMessage( trader.common.tag.Tags.NO_CONTRACTS_FOUND.text() ) ) );
+	}
+
+	private void addCryptoProvider( BlotterComponent blotter, jclient.Contract2 contract, jsecdef.OrderBatch result )
+	{
+		java.util.List<jsecdef.DerivativeCacheEntry> providers = new java.util.ArrayList<>();
+		if ( result != null )
+		{
+			for ( jsecdef.DerivativeCacheEntry entry : result )
+			{
+				if ( entry.getSecType() == jfix.ColumnFilter.CRYPTO && entry.getExchange() != null
+						&& !entry.getExchange().equals( contract.getExchange() ) )
+				{
+					providers.add( entry );
+				}
+			}
+		}
+		if ( providers.isEmpty() )
+		{
+			showMessage( trader.common.tag.Tags.NO_CONTRACTS_FOUND.text() );
+			return;
+		}
+		String[] choices = new String[ providers.size() ];
+		for ( int i = 0; i < choices.length; i++ )
+		{
+			choices[ i ] = providers.get( i ).getExchange();
+		}
+		Object picked = JOptionPane.showInputDialog( getFrame(), trader.common.tag.Tags.MORE_CRYPTO_PROVIDERS.format( new String[] { contract.getSymbol() } ),
+				trader.common.tag.Tags.SELECT_CONTRACT_TITLE.text(), JOptionPane.QUESTION_MESSAGE, null, choices, choices[ 0 ] );
+		int i = java.util.Arrays.asList( choices ).indexOf( picked );
+		if ( i < 0 )
+		{
+			return;
+		}
+		jclient.Contract2 chosen = blotter.getSession().getContractRegistry().getOrCreate( providers.get( i ) );
+		if ( chosen != null )
+		{
+			int row = blotter.findRow( contract );
+			blotter.insertRow( row < 0 ? blotter.getRowCount() : row + 1, chosen );
+			blotter.subscribe( chosen );
+		}
+	}
+
 	public Context getSecondaryContext()
 	{
 		return getContext();
