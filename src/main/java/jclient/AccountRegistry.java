@@ -25,6 +25,15 @@ public class AccountRegistry {
         return session.getSelectedAccount();
     }
 
+    public AccountSpec selected() {
+        return getSelected();
+    }
+
+    /** The portfolio of the accounts: the positions held with the broker. */
+    public app.portfolio.PortfolioSource portfolio() {
+        return session.portfolioFeed();
+    }
+
     private trader.cm.AccountModels models;
 
     /** The account values of each account, as the rebalance reads them; made on first use. */
@@ -106,6 +115,21 @@ public class AccountRegistry {
     /** The account or group was hidden by the user. */
     public boolean isExcluded( String name) {
         return name != null && new AccountSpec( name).isHidden();
+    }
+
+    /** Whether the account is one of the session's and orders may be placed for it. */
+    public boolean isTradable( String id) {
+        return contains( id) && new AccountSpec( id).hasTradingPermission();
+    }
+
+    /** Whether orders may be placed for any of the session's accounts. */
+    public boolean hasTradingAccount() {
+        for ( String id : getAllAccounts()) {
+            if ( isTradable( id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean contains( String id) {

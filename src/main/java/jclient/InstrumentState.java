@@ -1405,6 +1405,28 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         requestPrice( type, usage, timeoutMillis, callback);
     }
 
+    /** Subscribes the handle to the contract's market data at the priority (lower ones are told first); this state hears the start. */
+    public void subscribe( jclient.record.RecordHandle handle, int priority) {
+        jclient.record.MarketBook book = contract.getMarketBook();
+        book.subscribe( handle, priority);
+        if ( book.getMarketData() != this) {
+            onEvent( RecordEvent.SUBSCRIBED);
+        }
+    }
+
+    /** Requests the contract's market data again for the handle; a handle not yet subscribed is subscribed. */
+    public void refresh( jclient.record.RecordHandle handle) {
+        jclient.record.MarketBook book = contract.getMarketBook();
+        if ( !book.getListeners().contains( handle)) {
+            subscribe( handle, jclient.record.MarketBook.DEFAULT_PRIORITY);
+            return;
+        }
+        book.refreshSubscription();
+        if ( book.getMarketData() != this) {
+            onEvent( RecordEvent.SUBSCRIBED);
+        }
+    }
+
     /** The currency the contract's prices are quoted in. */
     public String getCurrency() {
         return contract.getCurrency();

@@ -1992,6 +1992,12 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** When the order becomes active; null when it is active at once. */
     public jutils.CalendarDate goodAfterTime() { return goodAfterTime; }
     public void setGoodAfterTime( jutils.CalendarDate time) { goodAfterTime = time; }
+
+    private feature.combo.TradingHours tradingHours;
+
+    /** The sessions of the order's exchange, once loaded for its time params; null before. */
+    public feature.combo.TradingHours getTradingHours() { return tradingHours; }
+    public void setTradingHours( feature.combo.TradingHours hours) { tradingHours = hours; }
     /** The order's own data, as details(). */
     public Order getOrderData() { return details(); }
     public Order getDetails() { return details(); }
@@ -2654,6 +2660,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public String account() { return account; }
     public boolean isAccountSelected() { return !account.isEmpty(); }
+    /** The account the order is placed for; null while it names none. */
+    public jalrotor.def.AccountSpec linkedAccount() { return isAccountSelected() ? getAccountSpec() : null; }
     public jalrotor.def.AccountSpec getAccountInfo() { return new jalrotor.def.AccountSpec( account); }
     public jalrotor.def.AccountSpec getAccountSpec() { return getAccountInfo(); }
     public void setAccountSpec( jalrotor.def.AccountSpec spec) { setAccount( spec == null ? null : spec.getAccount()); }

@@ -17,6 +17,7 @@ import jclient.RecordEvent;
 import jclient.record.AccessLevelListener;
 import jclient.record.KeepAliveAware;
 import jclient.record.PopupMenuOverlay;
+import jclient.record.RecordHandle;
 
 import trader.common.data.DataCallback;
 
@@ -44,6 +45,13 @@ final class ActionHelper {
 
     static ClientContext getContext() {
         return ClientContext.getInstance();
+    }
+
+    /** The handle the buttons subscribe market data under; the data is not kept alive for it once it leaves. */
+    private static final RecordHandle REQUESTER = () -> false;
+
+    static RecordHandle getRequester() {
+        return REQUESTER;
     }
 
     /**

@@ -5,6 +5,7 @@ import java.util.Collections;
 import app.marketdata.MarketDataType;
 
 import jclient.Contract2;
+import jclient.record.ITopOrSnapshotObserver;
 import jclient.record.KeepAlivePreference;
 
 import jtable.basic.RowTable;
@@ -59,6 +60,18 @@ public class BaseParser<R> extends PermissionButton<Row> {
 
     public Contract2 getContract() {
         return contract;
+    }
+
+    /**
+     * Asks for the contract's market data again (a running subscription is asked anew, else a
+     * snapshot) and judges the button's visibility against the state; startOnce as in setContract.
+     */
+    public void requestData(Contract2 contract, boolean startOnce) {
+        if (Contract2.isNull(contract) || isDestroyed()) {
+            return;
+        }
+        contract.getMarketBook().requestSnapshot(ITopOrSnapshotObserver.SnapshotRequestSource.QUOTE_TABLE);
+        updateTopVisibility(contract, startOnce);
     }
 
     public boolean isStartOnce() {

@@ -92,7 +92,7 @@ public class MarketDataOverlineProvider<R extends BaseRow> extends OverlineProvi
         if (panel == null) {
             boolean createPanel = createForRemoval;
             if (createPanel) {
-                createPanel = BaseParser.isApplicable(row);
+                createPanel = BaseParser.isAvailable(row);
             }
             if (createPanel) {
                 panel = new BaseParser(dataType, preference, forceRefresh, table);

@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JButton;
 import javax.swing.plaf.ButtonUI;
+import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -21,9 +22,12 @@ import jclient.record.RecordHandle;
 import jtable.basic.IColumn;
 import jtable.basic.JtsTable;
 import jtable.basic.JtsTableModel;
+import jtable.basic.TableGrid;
+import jtable.basic.TablePane;
 import jtable.overline.OverlineBounds;
 import jtable.overline.OverlineDataType;
 import jtable.overline.OverlineHost;
+import jtable.overline.OverlineLayer;
 
 import jutils.ColorPalette;
 
@@ -184,6 +188,15 @@ public final class OverlineFactory {
             x += column.getWidth();
         }
         return left < 0 ? new OverlineBounds(0, 0, total, height) : new OverlineBounds(left, 0, right - left, height);
+    }
+
+    /**
+     * The layer the overlines of the data type are drawn in over the view: across the columns of
+     * that type, or with fullWidth across the whole row.
+     */
+    public static <R> OverlineLayer createLayer(TablePane<?> view, OverlineDataType type, TableGrid<R> table,
+                                                TableColumnModel cmodel, boolean fullWidth) {
+        return new OverlineLayer(view, type, fullWidth ? new DefaultTableColumnModel() : cmodel);
     }
 
     /** The builder of a table's overline of the data type over rows lacking that market data. */

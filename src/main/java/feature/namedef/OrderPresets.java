@@ -183,6 +183,23 @@ public class OrderPresets {
 		applyKey( panel.getKey(), null);
 	}
 
+	/**
+	 * Gives the root preset's setting of the name the value, e.g. the one a warning names to avoid
+	 * it; listeners hear of the change. False when no such setting is held or the value is refused.
+	 */
+	public static boolean apply( String settingName, String value) {
+		OrderDefaultSet set = getOrderDefaultSet();
+		OrderDefault root = set == null || set.getRoot() == null ? null : set.getRoot().getPreset();
+		norrivio.Attribute<?> setting = root == null ? null : root.getAttributes().get( settingName);
+		if ( setting == null || !setting.applyText( value, talnozo.MarketRules.DEFAULT, null)) {
+			LOG.info( "Preset setting {} not set to {}", settingName, value);
+			return false;
+		}
+		root.touch();
+		set.markChanged();
+		return true;
+	}
+
 	/** The preset key of the row's order; null when it was made from none. */
 	public static NamedDefaultKey keyOf( OrderRow row) {
 		if ( row instanceof RestrictionsColumn) return findKey( (RestrictionsColumn) row);

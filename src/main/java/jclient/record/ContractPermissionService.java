@@ -37,6 +37,21 @@ public class ContractPermissionService {
     }
 
     /**
+     * The running subscription of the contract to the kind of market data: the contract's market
+     * book while it has that kind requested or the session counts the contract subscribed to it;
+     * null when none runs.
+     */
+    public MarketBook getSubscription(Contract2 contract, MarketDataType type) {
+        if (Contract2.isNull(contract) || type == null) {
+            return null;
+        }
+        MarketBook book = contract.getMarketBook();
+        boolean running = book.getFlags().isOn(type)
+                || session.getContractRegistry().getContracts(type).contains(contract);
+        return running ? book : null;
+    }
+
+    /**
      * Asks for the permissions of the services: the permission's own service ids and those of the
      * contracts. The request opens the signed-in subscription page for them; compound marks ids of
      * combos.

@@ -8,7 +8,7 @@ import javax.swing.table.TableColumnModel;
  * The rows and columns a table shows, in view order: what overlines and other decorations drawn
  * over a table need to know of it.
  */
-public interface TableGrid<R>
+public interface TableGrid<R> extends RowTable<R>
 {
   /** Number of rows shown. */
   int getRowCount();

@@ -95,6 +95,12 @@ public class IndicatorDescriptor implements IndicatorSpec
         return name;
     }
 
+    /** The key of the study graph showing the indicator in a chart, made from the indicator's id. */
+    public belvalio.chart.GraphKey getGraphKey()
+    {
+        return new belvalio.chart.GraphKey(id);
+    }
+
     public String getShortName()
     {
         return shortName;

@@ -3,10 +3,14 @@ package trader.order;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import feature.combo.TradingHours;
+
 import jclient.ClientContext;
 import jclient.Order;
 
 import jfix.FixCharUtil;
+
+import jutils.CalendarDate;
 
 import norrivio.algo.AlgoAttributeMap;
 import norrivio.algo.AlgoExchanges;
@@ -46,6 +50,19 @@ public final class OrderActions
   public static int getStatusCode(Order order)
   {
     return order.getStatusCode();
+  }
+
+  /**
+   * Lets an order whose start time falls outside the exchange's trading sessions work outside
+   * regular hours; an order without a start time, or one starting in a session, is left as it is.
+   */
+  public static void applyTradingHours(Order order, TradingHours hours)
+  {
+    CalendarDate start = order.goodAfterTime();
+    if (start != null && hours != null && !hours.isEmpty() && !hours.isOpen(start, 1))
+    {
+      order.setFlag(Order.Flag.OUTSIDE_RTH, true);
+    }
   }
 
   /** Routes the order to the exchange as a plain order: its algo parameters are dropped. */

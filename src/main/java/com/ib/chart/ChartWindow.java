@@ -92,6 +92,15 @@ public class ChartWindow extends SwingFrame {
         return !isGuardFlag();
     }
 
+    /**
+     * Asks before a sub chart drops its unsaved setting changes and loads its data afresh; true
+     * when it has none or the user agrees.
+     */
+    public static boolean switchSource(ChartPanel2 panel) {
+        return !panel.getSettings().isDirty()
+                || StringUtils.confirm(panel, "Discard the unsaved changes of the chart?");
+    }
+
     /** The frame iconified and restored with the window; the window itself when none is linked. */
     static Frame _access$800(ChartWindow window) {
         return window.linkedFrame != null ? window.linkedFrame : window;

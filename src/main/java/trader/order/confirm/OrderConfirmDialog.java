@@ -88,7 +88,7 @@ public class OrderConfirmDialog extends BaseDialog{
      * Field initializers run after the BaseDialog constructor but before the body below, so they
      * may pass this but must not rely on fields set in the body.
      */
-    private final WindowAction actionHandler = getClient().windowActions().create(new RestrictionsColumn(this));
+    private final WindowAction actionHandler = getClient().getActionManager().createAction(new RestrictionsColumn(this));
     private MouseListener editorMouseListener = new Owner(this);
     private final GuardRailsState orderState;
     private final JTextPane messagePane;

@@ -30,7 +30,7 @@ public class TradingSiteAction extends AggregationException {
 
    @Override
    public void handle(Component root) {
-      this.showFor(root, this.order().account());
+      this.showFor(root, this.order().getAccountSpec());
    }
 
    /**
@@ -69,7 +69,7 @@ public class TradingSiteAction extends AggregationException {
       if (PromoAction.guard() == null) {
          // If the session features are not enabled or the mode is inactive, a message is shown
          // instead of the feature popup.
-         if (!app().session().features().isEnabled() || !app().mode().isActive()) {
+         if (!app().session().features().isEnabled() || !app().getMode().allowsTrading()) {
             Messages.show(new NoAccountPrompt(), Messages.ACCOUNT_REQUIRED, true);
             return;
          }

@@ -2,8 +2,8 @@ package trader.order.warning;
 
 import java.awt.event.ActionEvent;
 
-import jclient.EntryRecord;
 import jclient.Order;
+import jclient.OrderSource;
 
 import jfix.LinkParser;
 
@@ -13,14 +13,14 @@ import veldaren.html.HtmlPaneFactory;
 import jutils.StringUtils;
 
 import trader.common.tag.Tags;
-import trader.order.proc.AbstractProcessor;
+import trader.order.proc.OrderWarningBase;
 
 import twslaunch.trader.common.ExternalBrowser;
 
 /**
  * Processor that shows a warning text together with a link.
  */
-public class WarningProcessor extends AbstractProcessor {
+public class WarningProcessor extends OrderWarningBase {
 
 	@Override
 	public boolean isAvailable() {
@@ -36,11 +36,11 @@ public class WarningProcessor extends AbstractProcessor {
 		if (flags != null) {
 			return display;
 		}
-		return display && !getContext().getSession().getAccount().isRestricted();
+		return display && !getClient().getSession().getAccount().isRestricted();
 	}
 
 	@Override
-	public String[] getLines(EntryRecord entry, boolean newEntry) {
+	public String[] getLines(OrderSource entry, boolean newEntry) {
 		return null;
 	}
 
@@ -60,7 +60,7 @@ public class WarningProcessor extends AbstractProcessor {
 	 */
 	public static boolean hasActiveTicket() {
 		StringUtils[] flags = Flags.current();
-		boolean result = getContext().getSession().getAccount().isRestricted();
+		boolean result = getClient().getSession().getAccount().isRestricted();
 		if (flags == null) {
 			result = !result;
 		}

@@ -93,7 +93,7 @@ class AccountSpecs extends MouseHandler<IndicatorStudyAction> {
 
         // only indicators that apply to the primary graph are enabled
         for (final IndicatorStudyAction action : getActions()) {
-            action.setEnabled(action.getDescriptor().isApplicable(primary));
+            action.setEnabled(action.getIndicatorDescriptor().isApplicable(primary));
             if (filter != null) {
                 // With a filter set, only the first entry is updated.
                 return;

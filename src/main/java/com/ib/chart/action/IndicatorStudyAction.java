@@ -15,7 +15,7 @@ class IndicatorStudyAction extends WindowAction {
   private ChartHost window;
   private final IndicatorDescriptor descriptor;
 
-  public IndicatorDescriptor getDescriptor() {
+  public IndicatorDescriptor getIndicatorDescriptor() {
     return descriptor;
   }
 

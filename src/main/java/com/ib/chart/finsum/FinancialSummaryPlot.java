@@ -2,7 +2,6 @@ package com.ib.chart.finsum;
 
 import com.ib.chart.charting.Chart;
 import com.ib.chart.charting.plot.ChartXYPlot;
-import com.ib.chart.charting.tooltip.DividendTooltipDialog;
 import com.ib.chart.charting.axis.OutsetAxis;
 
 import feature.company.fundamentals.ui.FinancialSummaryTable;
@@ -73,7 +72,7 @@ public class FinancialSummaryPlot extends ChartXYPlot {
     public String getPlotKey() { return Tags.FINANCIAL_SUMMARY.getKey(); }
 
     @Override
-    public DividendTooltipDialog getTooltip() { return null; }
+    public java.awt.Window getTooltip() { return null; }
     
     @Override
     public boolean isInteractive() {

@@ -3,7 +3,6 @@ package com.ib.chart.historical;
 import com.ib.chart.charting.Chart;
 import com.ib.chart.charting.axis.MarkerAxis;
 import com.ib.chart.charting.plot.ChartXYPlot;
-import com.ib.chart.charting.tooltip.DividendTooltipDialog;
 import com.ib.chart.gui.ThreadStateGuard;
 
 import feature.company.fundamentals.ui.FinancialSummaryTable;
@@ -69,7 +68,7 @@ public class HistoricalChartPlot extends ChartXYPlot {
 	}
 	
 	@Override
-	public DividendTooltipDialog getTooltip() {
+	public java.awt.Window getTooltip() {
 		return null;
 	}
 	

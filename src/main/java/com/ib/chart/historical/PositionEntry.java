@@ -9,6 +9,8 @@ import org.jfree.chart.plot.XYPlot;
 
 import cybezo.historical.chart.HistoricalChartEvent;
 
+import jutils.StringUtils;
+
 /**
  * The chart panel of a historical chart with the areas it was last drawn in. It follows the
  * plot's changes and, when the chart or data area moved, runs its update action on the event
@@ -22,6 +24,8 @@ public class PositionEntry {
 	private Rectangle2D chartArea;
 	private Rectangle2D dataArea;
 	private volatile Runnable updateAction;
+	/** Flags read by the historical chart's axes and ticks; null selects their default branches. */
+	private static StringUtils[] stringUtils;
 
 	/** Refreshes the chart of an entry on the event thread, one refresh at a time. */
 	static final class Refresher {
@@ -63,6 +67,14 @@ public class PositionEntry {
 	/** The action that brings the chart up to date after its areas changed, such as a ChartUpdateTask. */
 	public void setUpdateAction(Runnable updateAction) {
 		this.updateAction = updateAction;
+	}
+
+	static StringUtils[] getStringUtils() {
+		return stringUtils;
+	}
+
+	static void setState(StringUtils[] flags) {
+		stringUtils = flags;
 	}
 
 	static ChartPanel getChartPanel(PositionEntry entry) {

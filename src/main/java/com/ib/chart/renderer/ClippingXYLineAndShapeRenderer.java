@@ -18,6 +18,9 @@ import org.jfree.data.xy.XYDataset;
  */
 public class ClippingXYLineAndShapeRenderer extends XYLineAndShapeRenderer {
 
+    /** State read and stepped by the series labels while they draw; 0 selects their default branches. */
+    private static int flowState;
+
     private final RendererType type;
 
     public ClippingXYLineAndShapeRenderer(boolean lines, boolean shapes) {
@@ -28,6 +31,14 @@ public class ClippingXYLineAndShapeRenderer extends XYLineAndShapeRenderer {
         super(lines, shapes);
         this.type = type != null ? type : RendererType.SEGMENTS;
         setDrawSeriesLineAsPath(this.type.isSeriesAsPath());
+    }
+
+    public static int getFlowState() {
+        return flowState;
+    }
+
+    public static void setFlowState(int state) {
+        flowState = state;
     }
 
     public RendererType getType() {
