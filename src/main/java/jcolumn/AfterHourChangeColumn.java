@@ -47,7 +47,7 @@ public class AfterHourChangeColumn extends CloseColumn
 	}
 
 	@Override
-	public Object extractValue(OrderRow row) {
+	public Object getValue(OrderRow row) {
 		return ClosePriceUtil.getAfterHourChangeValue(row.getContract());
 	}
 

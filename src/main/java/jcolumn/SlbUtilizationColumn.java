@@ -63,6 +63,6 @@ public class SlbUtilizationColumn extends SnapshotSortableTickerColumn implement
     protected double getSortValue( TableRow row ) {
       MarketDataRecord rec = getRecord( row, MarketDataUnit.SLB_UTILIZATION_PERCENTAGE );
       // A missing record yields Double.MAX_VALUE rather than a percentage.
-      return MarketDataRecord.isMissing( rec ) ? Double.MAX_VALUE : rec.getPercentageValue();
+      return MarketDataRecord.isMissing( rec ) ? Double.MAX_VALUE : rec.getValue( MarketDataUnit.SLB_UTILIZATION_PERCENTAGE );
     }
 }

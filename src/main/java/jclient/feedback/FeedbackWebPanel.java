@@ -62,8 +62,8 @@ public class FeedbackWebPanel extends FeatureGate implements FeedbackPanel {
             return;
         }
     
-        // The URL is passed to runScript once it has been resolved.
-        runScript(url);
+        // The browser goes to the URL once it has been resolved.
+        loadUrl(url);
         logger.debug(getClass().getTypeName()+"@"+hashCode() +":load url " + url);
     }
 

@@ -234,6 +234,7 @@ public class SwitchPanel extends JPanel implements Converter {
 
         // wrap must return a SwitchButton, or the cast throws ClassCastException.
         button = (SwitchButton) config.wrap(button);
+        button.setIndex(index);
 
         button.registerListener(new AccountSpecs(this, button));
 
