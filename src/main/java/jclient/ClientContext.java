@@ -1231,6 +1231,8 @@ public class ClientContext {
     public boolean isHtmlTooltips() { return flag( "htmlTooltips"); }
     public boolean isCashQuantityMode() { return cashQuantityPermitted && flag( "cashQuantityMode"); }
     public boolean isDemo() { return flag( "demo"); }
+    /** The session hides the toggle mode of the order ticket. */
+    public boolean hidesToggle() { return flag( "hideToggleMode"); }
     public static boolean isPctChangeMoveEnabled() { return getInstance().flag( "pctChangeMove"); }
     public static boolean isMosaicFontEnabled() { return getInstance().flag( "mosaicFont"); }
     public static boolean isPercentModeEnabled() { return getInstance().flag( "percentMode"); }
@@ -1760,6 +1762,28 @@ public class ClientContext {
             } else {
                 l.onConfigurationChanged();
             }
+        }
+    }
+
+    /** The listeners of settings objects (those of settings nodes among them), by the settings. */
+    private final Map<Object, List<trader.configuration.ConfigurationListener>> settingsListeners =
+            java.util.Collections.synchronizedMap( new java.util.IdentityHashMap<>());
+
+    /** Registers the listener for the settings and applies them to it. */
+    public void restoreConfig( Object settings, trader.configuration.ConfigurationListener listener) {
+        settingsListeners.computeIfAbsent( settings, k -> new CopyOnWriteArrayList<>()).add( listener);
+        listener.onConfigurationChanged();
+    }
+
+    /** Unregisters the listener of the settings and tells their other listeners that they were saved. */
+    public void saveConfig( Object settings, trader.configuration.ConfigurationListener listener) {
+        List<trader.configuration.ConfigurationListener> list = settingsListeners.get( settings);
+        if ( list == null) {
+            return;
+        }
+        list.remove( listener);
+        for ( trader.configuration.ConfigurationListener l : list) {
+            l.onConfigurationChanged();
         }
     }
 

@@ -67,6 +67,25 @@ public class ClientServices {
         return snapshotManager;
     }
 
+    /** The user interface services of the session. */
+    public ClientServices ui() {
+        return this;
+    }
+
+    private final Styles styles = new Styles();
+
+    /** Applies the look and feel's styles to components. */
+    public Styles styles() {
+        return styles;
+    }
+
+    /** Applies the current look and feel to a component tree, e.g. after its parts were replaced. */
+    public static final class Styles {
+        public void apply( java.awt.Component component) {
+            javax.swing.SwingUtilities.updateComponentTreeUI( component);
+        }
+    }
+
     /** Registers the manager under its name, replacing one registered before. */
     public void register( String name, Object service) {
         byName.put( name, service);

@@ -71,6 +71,11 @@ public class SettingsConfiguration {
     /** The listeners of the settings nodes, told when a node is saved. */
     public feature.configure.ConfigStore getStore() { return store; }
 
+    /** The node of the settings tree with the tag, name or path; null when there is none. */
+    public feature.configure.ConfigurationNode findNode( String name) {
+        return ClientContext.getInstance().getConfigurator().findNode( name);
+    }
+
     private final java.util.List<trader.configuration.ConfigurationListener> configListeners =
             new java.util.concurrent.CopyOnWriteArrayList<>();
 

@@ -1,6 +1,6 @@
 package feature.company;
 
-import jclient.ContractUtils;
+import jclient.ContractDetailsHolder;
 import jclient.Contract2;
 
 import jfix.ColumnFilter;
@@ -25,18 +25,18 @@ class ContractLoadCallback implements DataCallback {
 
 	@Override
 	public void onContract(Contract2 c) {
-		ContractUtils cu = c.getContractUtils();
+		ContractDetailsHolder cu = c.getDetailsHolder();
 		StringUtils[] testFlags = StateUtil.getFlags();
 		StateUtil details;
-		// Only a lookup contract whose own details are empty fetches them again by primary and
-		// secondary key; every other contract passes on the details it already holds.
+		// Only a lookup contract whose own details are empty fetches them again by symbol and
+		// exchange; every other contract passes on the details it already holds.
 		if (c.getColumnFilter() == ColumnFilter.LOOKUP) {
-			ContractUtils current = c.getContractUtils();
+			ContractDetailsHolder current = c.getDetailsHolder();
 			if (testFlags != null) {
 				details = current.getDetails();
 			} else if (StateUtil.isEmptyDetails(current.getDetails())) {
 				// nothing usable on the contract, so load the details from the source
-				details = ContractSource.loadDetails(c.getPrimaryKey(), c.getSecondaryKey());
+				details = ContractSource.resolveDetails(c.getSymbol(), c.getExchange());
 			} else {
 				details = cu.getDetails();
 			}
@@ -48,6 +48,6 @@ class ContractLoadCallback implements DataCallback {
 
 	@Override
 	public void onError(String errorMsg) {
-		ContractSource.onLoadFailed(errorMsg, owner, result);
+		ContractSource.reportError(errorMsg, owner, result);
 	}
 }

@@ -37,6 +37,13 @@ public interface ConfigurationNode {
         return getConfigPath();
     }
 
+    /** The settings the node edits: the user object of a tree node that keeps one, else the node itself. */
+    default Object getSettings() {
+        Object settings = this instanceof javax.swing.tree.DefaultMutableTreeNode
+                ? ((javax.swing.tree.DefaultMutableTreeNode) this).getUserObject() : null;
+        return settings != null ? settings : this;
+    }
+
     /** Id the plugin manager opens the node by. */
     default String getId() {
         return getKey();

@@ -74,7 +74,7 @@ public class MenuButtonAction extends AbstractAction {
         Feature feature;
         Action action;
         if (button instanceof ToolbarButton) {
-            feature = getClient().getFeatures().getRoot().findFeature(featureName);
+            feature = getClient().getSelector().getTree().findFeature(featureName);
             // A multi MFeature is resolved to its target and not treated as persistent. It stays
             // single only if the target is not multi.
             boolean persistent = true;
@@ -167,7 +167,7 @@ public class MenuButtonAction extends AbstractAction {
         // Requires an event whose source is a Component.
         HotkeyComponent dialog = (HotkeyComponent) SwingUtilities.getAncestorOfClass(HotkeyComponent.class, (Component) event.getSource());
         JFrame mainWindow = ClientContext.getInstance().getMainFrame();
-        Runnable callback = new Owner(this, event, dialog, mainWindow);
+        Runnable callback = new DispatchRunnable(this, event, dialog, mainWindow);
         // Stores the resolved name, so a pinned button keeps the last name found.
         featureName = runAction(event, button, featureName, pinned, action, callback, popupMenu, this.callback);
     }
@@ -184,7 +184,7 @@ public class MenuButtonAction extends AbstractAction {
                 }
             }
         }
-        Feature feature = getClient().getFeatures().getRoot().findFeature(myFeatureName);
+        Feature feature = getClient().getSelector().getTree().findFeature(myFeatureName);
         if (feature instanceof MFeature) {
             feature = ((MFeature) feature).getTarget();
         }
@@ -198,13 +198,13 @@ public class MenuButtonAction extends AbstractAction {
             // Shows the popup directly below the button. The listener dispatches the chosen entry.
             popupMenu.show(button, 0, button.getHeight());
         } else {
-            final ConfirmListener listener = new FinancialValue(target, owner, callback, event);
+            final ConfirmListener listener = new FeatureConfirmListener(target, owner, callback, event);
             // A pinned multi feature skips the dialog and confirms at once. target must be
             // non-null here.
             if (pinned && target.isMulti()) {
                 listener.onOK();
             } else {
-                MenuSupport.show(listener, target.getInfo().getSpec());
+                MenuSupport.show(button, listener, target.getChoices());
             }
         }
         return myFeatureName;
