@@ -2178,6 +2178,12 @@ public class Settings implements jfix.Settings
     return jclient.ClientContext.getInstance().getPreferences();
   }
 
+  /** The user's display preferences: how tables and values are shown. */
+  public jclient.UserPreferences.DisplaySettings display()
+  {
+    return getPreferences().getDisplaySettings();
+  }
+
   /** The account settings of the current session. */
   public jclient.AccountSettings getAccountSettings()
   {

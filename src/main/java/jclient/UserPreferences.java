@@ -227,6 +227,8 @@ public class UserPreferences {
         public boolean isDarkMode() { return flag( "display.darkMode", false); }
         /** Table row height in pixels. */
         public int rowHeight() { return store.getInt( "display.rowHeight", 16); }
+        /** How table rows are drawn. */
+        public TableSettings tableStyle() { return table; }
         /** Tables add a count column. */
         public boolean showCountColumn() { return flag( "display.countColumn", false); }
     }
@@ -284,6 +286,8 @@ public class UserPreferences {
         public void setShowOrderStatusTooltip( boolean on) { setFlag( "table.orderStatusTooltip", on); }
         public boolean formatPricesWithCommas() { return flag( "table.priceCommas", false); }
         public void setFormatPricesWithCommas( boolean on) { setFlag( "table.priceCommas", on); }
+        /** Pixels added to the text height of a table row. */
+        public int rowPadding() { return store.getInt( "table.rowPadding", 4); }
     }
 
     /** Whether the one-time notice was shown already. */

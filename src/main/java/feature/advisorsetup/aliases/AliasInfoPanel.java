@@ -19,7 +19,7 @@ import feature.ssoserver.SsoAction;
 import jclient.ClientContext;
 import jclient.action.ui2menu.MenuPermissions;
 
-import veldaren.JtsPanel;
+import veldaren.OrderListener;
 import veldaren.html.HtmlPaneFactory;
 
 import jutils.StringUtils;
@@ -37,7 +37,7 @@ public class AliasInfoPanel extends JPanel implements Disposable, AdvisorSetupPa
 	private final AliasTableModel model;
 	private final AliasTable table;
 
-	private JtsPanel tablePanel;
+	private OrderListener tablePanel;
 	// TEXT PANEL
 	private JTextPane textPane;
 
@@ -51,7 +51,7 @@ public class AliasInfoPanel extends JPanel implements Disposable, AdvisorSetupPa
 
 		int guard = AliasTableModel.guardValue();
 		model = new AliasTableModel(this);
-		model.setAliases(getSession().accounts().aliases());
+		model.setAliases(getSession().accounts().allocations());
 		table = new AliasTable(model);
 		int guard1 = guard;
 		setupPanel();
@@ -63,11 +63,11 @@ public class AliasInfoPanel extends JPanel implements Disposable, AdvisorSetupPa
 	/**
 	 * Assigns textPane as a side effect; getChildComponents and setTextSize depend on it.
 	 */
-	private JtsPanel createTextPanel() {
+	private OrderListener createTextPanel() {
 		textPane = HtmlPaneFactory.getInstance().createPane(Tags.ALIASES_INFO.getText(), AliasInfoPanel::onSsoClicked);
 		textPane.setForeground(Color.WHITE);
 		textPane.setOpaque(false);
-		JtsPanel panel = new JtsPanel(new SpringLayout());
+		OrderListener panel = new OrderListener(new SpringLayout());
 		panel.add(textPane);
 		return panel;
 	}
@@ -78,7 +78,7 @@ public class AliasInfoPanel extends JPanel implements Disposable, AdvisorSetupPa
 	}
 
 	@Override
-	public JComponent getContentComponent() {
+	public JComponent getContent() {
 		return table;
 	}
 
@@ -87,9 +87,9 @@ public class AliasInfoPanel extends JPanel implements Disposable, AdvisorSetupPa
 	 * returns a list holding null until this has run.
 	 */
 	@Override
-	public JtsPanel getFormPanel() {
+	public OrderListener getConfigurationPanel() {
 		int guard = AliasTableModel.guardValue();
-		JtsPanel panel = this.tablePanel;
+		OrderListener panel = this.tablePanel;
 		if (guard == 0) {
 			if (panel == null) {
 				tablePanel = createTextPanel();
@@ -147,7 +147,7 @@ public class AliasInfoPanel extends JPanel implements Disposable, AdvisorSetupPa
 		if (isAlreadyConfigured) {
 			return true;
 		}
-		isAlreadyConfigured = StringUtils.isEmpty(getSession().credentials().userName());
+		isAlreadyConfigured = StringUtils.isEmpty(getSession().getUserName());
 		if (guard != 0) {
 			return isAlreadyConfigured;
 		}
@@ -184,7 +184,7 @@ public class AliasInfoPanel extends JPanel implements Disposable, AdvisorSetupPa
 	}
 
 	/**
-	 * size is one line of text, e.g. 200x16 gives a 200x48 pane. getFormPanel must have run first
+	 * size is one line of text, e.g. 200x16 gives a 200x48 pane. getConfigurationPanel must have run first
 	 * so textPane exists.
 	 */
 	public void setTextSize(Dimension size) {
@@ -201,7 +201,7 @@ public class AliasInfoPanel extends JPanel implements Disposable, AdvisorSetupPa
 	private void setupPanel() {
 		setLayout(new java.awt.BorderLayout());
 		setOpaque(false);
-		add(getFormPanel(), java.awt.BorderLayout.NORTH);
+		add(getConfigurationPanel(), java.awt.BorderLayout.NORTH);
 		add(new javax.swing.JScrollPane(table), java.awt.BorderLayout.CENTER);
 	}
 
