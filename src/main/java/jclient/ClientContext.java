@@ -1901,6 +1901,21 @@ public class ClientContext {
         return send( request);
     }
 
+    private final rallero.paced.QueryRouter queryRouter = new rallero.paced.QueryRouter( this);
+
+    /** Hands the answers of the session's historical data queries to the handlers that sent them. */
+    public rallero.paced.QueryRouter getResponseRouter() { return queryRouter; }
+
+    /** Sends the historical data query; its answers go to the handler. */
+    public void sendQuery( solleza.xml.Query query, rallero.IndicativeDataColumn handler) {
+        queryRouter.send( query, handler);
+    }
+
+    /** Cancels the historical data query at the server; the handler, when given, gets no more of its answers. */
+    public void sendCancel( solleza.xml.CancelQuery cancel, rallero.IndicativeDataColumn handler) {
+        queryRouter.cancel( cancel, handler);
+    }
+
     /** Sends the definition request; a window of the session shows the wait cursor until the listener gets the answer. */
     public void sendRequest( jfix.RequestBase request, java.awt.Window window, PortfolioTableListener listener) {
         symbolUtils().sendRequest( request, window instanceof Window2 ? new WindowRequestCallback( ( Window2) window, listener) : listener);

@@ -7,6 +7,7 @@ package jclient;
 public class OrderManager {
 
     private final OrderRegistry registry;
+    private volatile boolean autoSyncing;
 
     public OrderManager( OrderRegistry registry) {
         this.registry = registry;
@@ -61,6 +62,15 @@ public class OrderManager {
             }
         };
         ClientContext.getInstance().getExecutor().schedule( removal, Math.max( 0, delayMillis), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** True while the session's open orders are kept in step with the server's automatically. */
+    public boolean isAutoSyncing() {
+        return autoSyncing;
+    }
+
+    public void setAutoSyncing( boolean on) {
+        autoSyncing = on;
     }
 
     /** The registry that tracks the session's orders, live and lately finished. */

@@ -49,6 +49,17 @@ public class WatchlistRegistry {
         return getPage( index);
     }
 
+    /** Brings the page at the index to the front of the tabbed pane it is shown in. */
+    public void select( int index) {
+        BlotterComponent page = getPage( index);
+        for ( java.awt.Component c = page == null ? null : page.getComponent(); c != null; c = c.getParent()) {
+            if ( c.getParent() instanceof javax.swing.JTabbedPane) {
+                (( javax.swing.JTabbedPane) c.getParent()).setSelectedComponent( c);
+                return;
+            }
+        }
+    }
+
     /** The page whose name is the id, or null. */
     public BlotterComponent findPage( String pageId) {
         for ( BlotterComponent p : pages) {

@@ -675,6 +675,14 @@ public class Layout implements Serializable, Cloneable {
         changed();
     }
 
+    /** Inserts the column, shown or hidden, into the columns of the family at the index (at the end when past it). */
+    public void addColumn(Column column, jtable.layout.IColumnType type, boolean shown, int index) {
+        Columns family = type == jtable.layout.IColumnType.TICKER_COLUMNS ? tickerColumns : orderColumns;
+        column.setDisplayed(shown);
+        family.add(Math.max(0, Math.min(index, family.size())), column);
+        changed();
+    }
+
     /** Inserts new columns of the ids at the index of the shown columns, in their order. */
     public void insertColumns(int index, int[] ids) {
         int at = Math.max(0, Math.min(index, columns.size()));

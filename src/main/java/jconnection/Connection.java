@@ -119,6 +119,11 @@ public class Connection {
         return state.isConnected();
     }
 
+    /** Whether pages must wait for this connection to load their data: false while the session works offline. */
+    public boolean requiresConnection() {
+        return !jclient.ClientContext.getInstance().getSettings().isOffline();
+    }
+
     public MessageBuffer sendBuffer() {
         return sendBuffer;
     }

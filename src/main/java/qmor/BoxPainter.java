@@ -30,6 +30,26 @@ public final class BoxPainter {
         g.setColor(old);
     }
 
+    /**
+     * Paints the arrow box of a choice cell: the box in the background colour, framed in the
+     * border colour when there is one, with a down arrow shaded top to bottom from one colour to
+     * the other.
+     */
+    public static void paintBox(Graphics2D g2, Color background, int x, int y, int width, int height,
+            Color from, Color to, Color border) {
+        java.awt.Paint oldPaint = g2.getPaint();
+        paintFrame(g2, border, background, x, y, width, height);
+        if (from != null && to != null) {
+            // a triangle half the box wide, centred in the box
+            int w = Math.max(3, width / 2) | 1;
+            int ax = x + (width - w) / 2;
+            int ay = y + (height - (w / 2 + 1)) / 2;
+            g2.setPaint(new java.awt.GradientPaint(ax, ay, from, ax, ay + w / 2 + 1, to));
+            g2.fillPolygon(new int[] {ax, ax + w, ax + w / 2}, new int[] {ay, ay, ay + w / 2 + 1}, 3);
+        }
+        g2.setPaint(oldPaint);
+    }
+
     /** Same as paintBox: the colour sample shown beside a label. */
     public static void paintSample(Graphics g, Color color, int x, int y, int size) {
         paintBox(g, color, x, y, size);

@@ -3,8 +3,8 @@ package rallero;
 import twslaunch.jconnection.DisconnectReason;
 
 /**
- * Listens to the route its queries take to a data farm: no route was found for a request, or the
- * farm's connection opened, closed or was lost.
+ * Listens to the route its queries take to a data farm: no route was found for a request, the
+ * farm's connection opened, closed or was lost, or an answer came back.
  */
 public interface IndicativeDataColumn {
 
@@ -15,4 +15,7 @@ public interface IndicativeDataColumn {
     void onConnectionClosed();
 
     void onDisconnect(DisconnectReason reason);
+
+    /** An answer to one of the listener's queries: the XML document and the raw message. */
+    void handleXmlResponse(String xml, byte[] data);
 }

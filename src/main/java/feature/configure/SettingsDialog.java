@@ -163,6 +163,19 @@ public class SettingsDialog {
         return node == null ? null : node.getIdentifier();
     }
 
+    /** The identifier path of the node with the tag name or name below the node with the parent tag name; null when there is none. */
+    public String findNode(String parentTag, String name) {
+        ConfigTreeNode parent = findByTag(parentTag);
+        for (Enumeration<?> e = parent == null ? null : parent.breadthFirstEnumeration(); e != null && e.hasMoreElements();) {
+            Object node = e.nextElement();
+            if (node != parent && node instanceof ConfigTreeNode
+                    && (name.equals(((ConfigTreeNode) node).tagName()) || name.equals(node.toString()))) {
+                return ((ConfigTreeNode) node).getIdentifier();
+            }
+        }
+        return null;
+    }
+
     /** Opens the dialog over the window and, when asked, selects the node in it. */
     public void showNode(ConfigTreeNode node, Window parent, boolean select) {
         open(parent);

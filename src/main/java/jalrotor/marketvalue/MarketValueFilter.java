@@ -12,7 +12,7 @@ public class MarketValueFilter extends ColumnFilter {
 
         // column 33 is always accepted when the capability is not supported
         if (column == 33
-            && !controller().balanceService().capabilities().supports(MarketValueTableFactory.CAPABILITY)) {
+            && !controller().getServerInfo().supports(MarketValueTableFactory.CAPABILITY)) {
             accepted = true;
         }
 

@@ -13,6 +13,9 @@ import jclient.ClientContext;
  */
 public final class MarketValueTableFactory {
 
+   /** The server feature the insured deposit column (column 33) needs. */
+   public static final String CAPABILITY = "insuredDeposit";
+
    private MarketValueTableFactory() {
    }
 

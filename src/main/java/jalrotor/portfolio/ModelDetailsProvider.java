@@ -1,7 +1,5 @@
 package jalrotor.portfolio;
 
-import feature.inline.SummaryDisplayImpl;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,7 +19,7 @@ import twslaunch.jutils.thread.DelayedTask;
  */
 public class ModelDetailsProvider implements SummaryModel
 {
-    private static final Logger LOG = LogManager.getLogger(SummaryDisplayImpl.class);
+    private static final Logger LOG = LogManager.getLogger(ModelDetailsProvider.class);
     private static final AtomicInteger counter = new AtomicInteger();
 
     private final PositionTableModel model;

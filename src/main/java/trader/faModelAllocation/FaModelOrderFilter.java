@@ -24,8 +24,7 @@ final class FaModelOrderFilter extends Owner {
 
     @Override
     public boolean accepts(Order o) {
-        return AllocationView.orderMatcherOf(allocationPage)
-                .matches(o);
+        return AllocationView.getContextOf(allocationPage).accepts(o);
     }
 
 }

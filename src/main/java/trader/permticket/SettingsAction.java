@@ -27,7 +27,7 @@ final class SettingsAction extends trader.action.WindowAction {
 		// Opens that node over the main frame. If the node is missing, an error naming the
 		// settings group and page is logged instead.
 		if (flag == null && node != null) {
-			AbstractConfiguration.getInstance().getConfigDialog().open(node, ClientContext.getMainFrame());
+			AbstractConfiguration.getInstance().getConfigDialog().open(node, ClientContext.mainFrame(), true);
 			return;
 		}
 		StringBuilder builder = new StringBuilder("Can't open settings, since config node ");

@@ -1,5 +1,6 @@
 package jalrorio.strategy.filter;
 
+import java.util.HashSet;
 import java.util.Map;
 
 import jalrorio.AutoHotListValueHandler;
@@ -9,6 +10,7 @@ import jfix.ColumnFilter;
 
 import jsecdef.ButtonActionHandler;
 import jsecdef.ColumnIdEnum;
+import jsecdef.ComboSequence;
 import jsecdef.OptionContract2;
 
 /**
@@ -26,6 +28,32 @@ public abstract class AggregationException {
 
     /** The contract's value in the column; null for a column the filter does not resolve. */
     public abstract Object getValue(OptionContract2 contract, ColumnIdEnum column, boolean forced);
+
+    /**
+     * The values the contracts of the sequence have in the key columns, one set per column in the
+     * order of getColumns(). Contracts of a kind the filter does not take are left out, and so are
+     * null values; forced is passed on to getValue.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends OptionContract2> HashSet<Object>[] buildSets(ComboSequence<T> src, AutoHotListValueHandler source, MatchContext ctx, boolean forced) {
+        ColumnIdEnum[] columns = getColumns();
+        HashSet<Object>[] sets = new HashSet[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            sets[i] = new HashSet<>();
+        }
+        for (T contract : src) {
+            if (contract == null || !accepts(contract.getKind(), ctx)) {
+                continue;
+            }
+            for (int i = 0; i < columns.length; i++) {
+                Object value = getValue(contract, columns[i], forced);
+                if (value != null) {
+                    sets[i].add(value);
+                }
+            }
+        }
+        return sets;
+    }
 
     /**
      * Whether the contract passes the rule of every key column; columns without a rule are

@@ -7,7 +7,7 @@ import jalrorio.MatchContext;
 
 import jsecdef.ActionHandler2;
 import jsecdef.ColumnIdEnum;
-import jsecdef.ContractSource;
+import jsecdef.ComboSequence;
 import jsecdef.OptionContract2;
 
 /**
@@ -34,7 +34,7 @@ public class SetFilter extends PairFilter {
     }
 
     @Override
-    public <T extends OptionContract2> HashSet<Object>[] buildSets(ContractSource<T> src, AutoHotListValueHandler source, MatchContext ctx, boolean reverse) {
+    public <T extends OptionContract2> HashSet<Object>[] buildSets(ComboSequence<T> src, AutoHotListValueHandler source, MatchContext ctx, boolean reverse) {
         final HashSet<Object>[] aggr = super.buildSets(src, source, ctx, reverse);
         HashSet<Object> inner = null;
         // Set i is taken to belong to getColumns()[i]; more sets than columns would throw on the

@@ -22,10 +22,10 @@ class OpenHotkeySelectionAction extends ActionBase
 		if (AccountSpecs.getState() != null) {
 			// The dialog closes only when the action is applicable; the selection opens either
 			// way, for an unknown window group.
-			if (isApplicable()) {
+			if (shouldClose()) {
 				owner.dialog.dispose();
 			}
-			getContext().getWindows().getSelection().select(new SelectionContext(WindowGroup.GROUP_UNKNOWN));
+			getClient().getWindowManager().getSelectionHandler().select(new SelectionContext(WindowGroup.GROUP_UNKNOWN));
 		}
 	}
 }

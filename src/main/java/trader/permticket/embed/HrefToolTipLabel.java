@@ -29,7 +29,7 @@ final class HrefToolTipLabel extends JLabel {
      * until disposeToolTip clears it.
      */
     private static ESGDisplayConfig createToolTipFor(JComponent comp) {
-        return new LinkToolTip(comp, ESGDisplayConfig.DEFAULT, comp);
+        return new ESGDisplayConfig(comp, ESGDisplayConfig.DEFAULT, comp);
     }
 
     /**

@@ -22,7 +22,7 @@ public class RebalanceErrorHighlighter extends ValidationException {
 	}
 
 	public RebalanceErrorHighlighter(RebalanceRow portfolio, PortfolioTable table, boolean zeroSize) {
-		super(Language.translate(zeroSize ? "Rebalance_zero_size_error" : ClientContext.getInstance().getAccountMode().isModel() ? "Fractional_contract_error_model" : "Fractional_contract_error"), table);
+		super(Language.translate(zeroSize ? "Rebalance_zero_size_error" : ClientContext.getInstance().getAccountSpec().isModel() ? "Fractional_contract_error_model" : "Fractional_contract_error"), table);
 		this.portfolio = portfolio;
 	}
 
@@ -33,7 +33,7 @@ public class RebalanceErrorHighlighter extends ValidationException {
         int[] flags = RebalanceData.getFlags();
 		int row = table.setSelected(portfolio);		
 		// Model portfolios highlight the model-quantity column, others the quantity column.
-		int column = table.getColumnModel().getColumnIndex(table.getModel().isModelPortfolio() ? Tags.MODEL_QUANTITY.getColumnId() : Tags.QUANTITY.getColumnId());
+		int column = table.getColumnModel().getColumnIndex(table.getModel().getAccountSpec().isModel() ? Tags.MODEL_QUANTITY.getColumnId() : Tags.QUANTITY.getColumnId());
 		if(row != -1) {
 			if(flags != null || column != -1) {
 				// The model column index is converted to a view index because columns can be

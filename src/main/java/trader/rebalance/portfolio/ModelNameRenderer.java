@@ -20,7 +20,7 @@ final class ModelNameRenderer extends DefaultListCellRenderer
      * The catalog is looked up once per renderer, when it is constructed.
      */
     private final AccountModel modelNames = 
-        RebalanceConfigPanel.clientContextInstance().getAccounts().getModelCatalog();
+        RebalanceConfigPanel.clientContextInstance().getModelRegistry();
 
     @Override
     public Component getListCellRendererComponent(

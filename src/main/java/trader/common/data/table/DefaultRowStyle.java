@@ -10,7 +10,7 @@ final class DefaultRowStyle implements EntryFilter {
      * Accepts only rows whose contract is defined and active. Undefined contracts are rejected
      * before isActive() is called.
      */
-    @Override public boolean accept(OrderRow row) {
+    @Override public boolean accepts(OrderRow row) {
         boolean flag = LayoutTableBase.flowGuard() != null;
 
         boolean stateIsNull = Contract2.isUndefined(row.contract());
