@@ -36,7 +36,7 @@ public class MoreCryptoProvidersAction extends HotkeyAction implements ComboPane
     }
 
     @Override
-    public void apply(HotkeyHandler2 hotkeyHandler, HotkeySelection2[] selections) throws ActionException {
+    public void handle(HotkeyHandler2 hotkeyHandler, HotkeySelection2[] selections) throws ActionException {
         // Repeats the isEnabled conditions; any other selection is ignored without an error.
         if (selections.length != 1)
             return;

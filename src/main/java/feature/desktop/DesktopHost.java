@@ -116,7 +116,7 @@ public interface DesktopHost extends
         return getActionHandler().listeners();
     }
 
-    ColoredFrameBorder getWindowState();
+    PricingLoader getWindowState();
 
     void setOnTop(boolean onTop);
 

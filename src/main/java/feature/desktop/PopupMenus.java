@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JInternalFrame;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -25,7 +26,7 @@ public class PopupMenus {
 			FrameDecorator f = ( FrameDecorator ) t;
 			if(f.isInitialized()){
 				f = ( FrameDecorator ) t;
-				menus = ComponentFinder.findPopupMenus(f.getWindowContext().getOwner().getFrame().getRootPane());
+				menus = ComponentFinder.findPopupMenus(f.getParentWindow());
 			}
 		}
 
@@ -38,7 +39,7 @@ public class PopupMenus {
 		if(dialogs.isEmpty()) return Collections.emptyList();
 
 		final List<Rectangle> result = new java.util.ArrayList<Rectangle>();
-		final DesktopFrame activeFrame = desktopPanel.getTabPanel().getActiveFrame();
+		final JInternalFrame activeFrame = desktopPanel.getTabPanel().getActiveFrame();
 		// With more than one sidecar visible, only the active frame's bounds are returned.
 		if( activeFrame!=null && dialogs.size()>1 ){
 			result.add( SwingUtilities.convertRectangle(activeFrame.getParent(), activeFrame.getBounds(), desktopPanel.getFrameHolder().getFrame().getRootPane()) );
@@ -48,9 +49,9 @@ public class PopupMenus {
 		// rectangles are in root pane coordinates.
 		for(final SidecarDialog sd: dialogs ){
 			for(final DesktopFrame f: desktopPanel.getTabPanel().getFrames()){
-				PortfolioTableModelFactory ett = f.getWindow();
+				DockableWindow ett = f.getWindow();
 				if(sd.getOwnerWindow()== f.getWindow()){
-					result.add( SwingUtilities.convertRectangle(ett.getComponent().getParent(), ett.getComponent().getBounds(), desktopPanel.getFrameHolder().getFrame().getRootPane()) );
+					result.add( SwingUtilities.convertRectangle(ett.getDockedWindow().getParent(), ett.getDockedWindow().getBounds(), desktopPanel.getFrameHolder().getFrame().getRootPane()) );
 				}
 			}
 		}

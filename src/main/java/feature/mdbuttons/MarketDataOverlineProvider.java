@@ -139,7 +139,7 @@ public class MarketDataOverlineProvider<R extends BaseRow> extends OverlineProvi
         try {
             // Iterates backward so that removing a child does not shift the indexes still to be
             // visited.
-            for (int i = table.getComponentCount() - 1; i > 0; --i) {
+            for (int i = table.getComponentCount() - 1; i >= 0; --i) {
                 final Component component = table.getComponent(i);
                 // Only overlines of this provider's data type are removed; overlines of other
                 // types in the same table stay.

@@ -12,7 +12,7 @@ import jutils.async.ResultHandler;
  * Merges the source's own tabs with the loaded entries, sorts the result and passes it to
  * callback.
  */
-class IdentifierTabsLoader extends AsyncCallback<List<TabEntry>> {
+class IdentifierTabsLoader implements AsyncCallback<List<TabEntry>> {
     final GatewayFrame identifierSource;
     final ResultHandler callback;
 
@@ -23,7 +23,7 @@ class IdentifierTabsLoader extends AsyncCallback<List<TabEntry>> {
     }
 
     @Override
-    protected void onSuccess(List<TabEntry> tabConfigurations) {
+    public void onSuccess(List<TabEntry> tabConfigurations) {
         List<PositionEntry> tabEntries = new ArrayList<>();
         tabEntries.addAll(identifierSource.getTabs());
         for(TabEntry identifierTab: tabConfigurations) {
@@ -40,7 +40,7 @@ class IdentifierTabsLoader extends AsyncCallback<List<TabEntry>> {
     }
 
     @Override
-    protected void onFailure(Throwable e) {
+    public void onFailure(Throwable e) {
         StringUtils.logWarning("Ptabs: failed to load identifiers: "+e.getMessage());
         // Even on failure, callback still receives the source's own tabs.
         callback.handle(identifierSource.getTabs());

@@ -34,7 +34,7 @@ public abstract class PersonalizationPopupMenuAction extends HotkeyAction {
         ActivatableContainer parent = findContainer(source);
         if (!(parent instanceof TabWindow) || getToolbarItem() == null)
             return;
-        TabWindow tabWindow = (TabWindow) source;
+        TabWindow tabWindow = (TabWindow) parent;
         ToolbarButton anchor = tabWindow.getTabContainer().findButton(getToolbarItem());
         if (anchor == null) {
             return;

@@ -98,7 +98,7 @@ public class ExerciseOptionsPanel extends JPanel implements Disposable {
       if (settings().isAccountComboEnabled()) {
         accountListener = new MouseHandler(this, context);
         infoLabel = Tags.ACCOUNT_LABEL.createLabel();
-        accountCombo = new EditableCombo(settings().getAccountManager().getAccountList().getItems(),
+        accountCombo = new EditableCombo(settings().getAccountManager().getAccounts(),
             accountListener);
         accountCombo.setFont(FontType.OPTION_EXERCISE.font());
         SwingUtilities.invokeLater(new Converter(this));
@@ -143,8 +143,8 @@ public class ExerciseOptionsPanel extends JPanel implements Disposable {
     // then filter combo, then days panel. Without it, a 3px strut takes the selector's place.
     if (guards != null && settings().isAccountSelectorEnabled()) {
       accountSelector = new ThreadStateGuard(this,
-          settings().getAccountSelectorModel()
-              .getSelection());
+          settings().getAccountManager()
+              .getSelectedAccount());
       northPanel.add(accountSelector);
       accountSelector.setBorder(BorderFactory.createEmptyBorder(3, 0, 4, 0));
       if (accountCombo != null) {
