@@ -51,6 +51,11 @@ public class UISettings implements Serializable
   private boolean m_colorCodingEnabled = true;
   private boolean m_compact = false;
   private boolean m_clientOptionEnabled = true;
+  /** The setting of the chart row of the display settings. */
+  private boolean m_chartOption = false;
+  /** Windows are combined when the focus moves between them. */
+  private boolean m_combineOnFocusChange = false;
+  private boolean m_combineWindows = false;
   private int m_intValue;
   private transient ListenerSupport<SettingsListener> m_support;
   /** Values of the settings followed one by one; a setting not set reads as false. */
@@ -612,6 +617,48 @@ public class UISettings implements Serializable
     if (m_clientOptionEnabled != value)
     {
       m_clientOptionEnabled = value;
+      changed();
+    }
+  }
+
+  public boolean isChartOption()
+  {
+    return m_chartOption;
+  }
+
+  public void setChartOption(boolean value)
+  {
+    if (m_chartOption != value)
+    {
+      m_chartOption = value;
+      changed();
+    }
+  }
+
+  public boolean isCombineOnFocusChange()
+  {
+    return m_combineOnFocusChange;
+  }
+
+  public void setCombineOnFocusChange(boolean value)
+  {
+    if (m_combineOnFocusChange != value)
+    {
+      m_combineOnFocusChange = value;
+      changed();
+    }
+  }
+
+  public boolean isCombineWindows()
+  {
+    return m_combineWindows;
+  }
+
+  public void setCombineWindows(boolean value)
+  {
+    if (m_combineWindows != value)
+    {
+      m_combineWindows = value;
       changed();
     }
   }

@@ -1085,6 +1085,8 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     /** The mark price the server sends; Double.MAX_VALUE until it does. */
     public double getMarkPrice() { return markPrice; }
     public double markPrice() { return markPrice; }
+    /** The mark price of the generic tick; Double.MAX_VALUE until one comes. */
+    public double getGenTickMarkPrice() { return getPrice( jclient.PriceType.MARK_PRICE_GENTICK); }
     /** The quotes of the current view. */
     public TickSnapshot quotes() { return getSnapshot(); }
     public void setMarkPrice( double price) { markPrice = price; fireChanged(); }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A row of an order table: one order, or a group, summary or partition row above orders. Rows
  * sort by their sort key, which follows the order they were created in unless set.
  */
-public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency {
+public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, TimeValuePosition {
 
     private static final AtomicInteger nextRowId = new AtomicInteger( 1);
     /** Texts of rows, keyed by row id, so that repainting does not rebuild them. */

@@ -50,6 +50,9 @@ public class Position implements PositionAggregate {
     private volatile boolean hidden;
     private volatile boolean tradable = true;
     private volatile boolean complex;
+    private volatile jfix.FixCharUtil side;
+    /** What last set the side or the quantity. */
+    private volatile PortfolioPartitionSnapshot$ValueChangeSource changeSource;
 
     public Position(AccountSpec account, int conId, Contract2 contract) {
         this.account = account;
@@ -58,6 +61,11 @@ public class Position implements PositionAggregate {
         if (contract != null) {
             this.currency = contract.getCurrency();
         }
+    }
+
+    /** A position on the contract the info names, by its conid. */
+    public Position(AccountSpec account, optionmodel.order.ContractInfo info, Contract2 contract) {
+        this(account, info.getConid(), contract);
     }
 
     // Identity
@@ -187,6 +195,27 @@ public class Position implements PositionAggregate {
         this.hidden = hidden;
         this.tradable = tradable;
         this.complex = complex;
+    }
+
+    /** The side the position was set to; null until it is set. */
+    public jfix.FixCharUtil getSide() {
+        return side;
+    }
+
+    public void setSide(jfix.FixCharUtil side, PortfolioPartitionSnapshot$ValueChangeSource source) {
+        this.side = side;
+        this.changeSource = source;
+    }
+
+    /** Sets the total quantity, recording what set it. */
+    public void setQuantity(double quantity, PortfolioPartitionSnapshot$ValueChangeSource source) {
+        this.quantity = Quantity.of(quantity);
+        this.changeSource = source;
+    }
+
+    /** What last set the side or the quantity; null until one is recorded. */
+    public PortfolioPartitionSnapshot$ValueChangeSource getChangeSource() {
+        return changeSource;
     }
 
     // Quantities

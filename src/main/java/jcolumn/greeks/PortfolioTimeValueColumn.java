@@ -86,8 +86,8 @@ public class PortfolioTimeValueColumn extends TimeValueColumn implements ValuePr
    {
       double value = GreekTickerColumn.getOptionTimeValue((OrderRow) position);
 
-      // Restricted contracts and invalid option time values give MAX_VALUE ("no value"). Otherwise
-      // the per-unit value is scaled by the multiplier, e.g. 0.45 × 100 = 45.
+      // Restricted contracts and unknown positions give MAX_VALUE ("no value"). Otherwise the
+      // position is scaled by the multiplier, e.g. 10 × 100 = 1000.
       return Contract2.isRestricted(position.contract()) ? Double.MAX_VALUE :
          (ExerciseRules.isValid(value)) ? value * position.contract().multiplier() :
             Double.MAX_VALUE;
@@ -167,8 +167,8 @@ public class PortfolioTimeValueColumn extends TimeValueColumn implements ValuePr
 
       double value = GreekTickerColumn.getOptionTimeValue(row);
 
-      // The row is cast to TimeValuePosition. An invalid option time value or an unset time value
-      // gives 0.0, not the MAX_VALUE marker.
+      // The row is cast to TimeValuePosition. An unknown position or an unset time value gives
+      // 0.0, not the MAX_VALUE marker.
       return ExerciseRules.isValid(value) && !StringUtils.isUnset(timeValue) ?
              timeValue * computeTimeValue((TimeValuePosition) row) :
              0.0;

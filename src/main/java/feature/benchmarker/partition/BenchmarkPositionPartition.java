@@ -67,7 +67,7 @@ public class BenchmarkPositionPartition extends Position implements PartitionMod
         return getContract()
         
                 .getRecord()
-                .getMarketData(KeepAlivePreference.AS_IS)
+                .getState(KeepAlivePreference.AS_IS)
                 .getPrice(Record.PriceUsage.VALUE_POSITION);    
         
                     }

@@ -3,7 +3,7 @@ package feature.benchmarker.snapshot;
 import java.util.Iterator;
 import java.util.Map;
 
-import jclient.Instrument2;
+import jclient.Contract2;
 import jclient.InstrumentState;
 import jclient.PriceType;
 import jclient.Record;
@@ -24,7 +24,7 @@ class PriceRefresher extends SnapshotJob
     /** Creates a new instance of the snapshotter. */
     private PriceRefresher(PriceSnapshotRegistry reg)
     {
-        super(reg, null);
+        super(reg);
         registry = reg;
     }
 
@@ -40,12 +40,12 @@ class PriceRefresher extends SnapshotJob
         // map still reaches start().
         final boolean testGen = PriceSnapshotRegistry.getGuard() != null;
 
-        Iterator<Map.Entry<Instrument2, PriceSnapshotEntry>> it =
-            PriceSnapshotRegistry.getSnapshotsOf(registry).entrySet().iterator();
+        Iterator<Map.Entry<Contract2, PriceSnapshotEntry>> it =
+            PriceSnapshotRegistry.snapshotsOf(registry).entrySet().iterator();
 
         while (it.hasNext())
         {
-            Map.Entry<Instrument2, PriceSnapshotEntry> me = it.next();
+            Map.Entry<Contract2, PriceSnapshotEntry> me = it.next();
 
             PriceSnapshotEntry pe = me.getValue();
             if (!testGen)

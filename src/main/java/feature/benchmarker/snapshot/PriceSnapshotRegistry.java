@@ -93,6 +93,27 @@ public class PriceSnapshotRegistry implements Disposable {
         return destroyed.get();
     }
 
+    /**
+     * Fetches the close prices the entries need, then their mark prices, and runs the task once
+     * both are in, unless the registry was destroyed meanwhile.
+     */
+    public void fetch(Runnable onFinished) {
+        if (isDestroyed())
+            return;
+        SnapshotJob marks = new PriceRefresher(this, new RegistryAccess()) {
+            @Override
+            void onFinish() {
+                onFinished.run();
+            }
+        };
+        new CloseSnapshotJob(this) {
+            @Override
+            void onFinish() {
+                marks.execute();
+            }
+        }.execute();
+    }
+
     void runAsync(Runnable job) {
         if (!isDestroyed())
             new RunnableSnapshotJob(this, job).execute();
@@ -111,9 +132,13 @@ public class PriceSnapshotRegistry implements Disposable {
     }
 
     // Set, which keeps the callers' normal branch (destroyed fetchers are skipped).
-    private static final StringUtils[] guard = new StringUtils[0];
+    private static StringUtils[] guard = new StringUtils[0];
 
     static StringUtils[] getGuard() {
         return guard;
+    }
+
+    static void setGuard(StringUtils[] value) {
+        guard = value;
     }
 }

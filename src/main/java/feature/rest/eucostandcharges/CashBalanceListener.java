@@ -41,7 +41,7 @@ final class CashBalanceListener extends AccountAdapter {
     public void onCashBalance(AccountBalance cb) {
         // Only the BASE-currency balance of the order's account counts; anything else keeps the
         // listener registered.
-        if (CollectionUtils.areEqual(cb.getAccount(), contract.getAccount()) && "BASE".equals(cb.getCurrency())) {
+        if (CollectionUtils.areEqual(cb.getAccount().getAccountCode(), contract.getAccount()) && "BASE".equals(cb.getCurrency())) {
             double totalBalance = cb.getTotalCashBalance();
             if (StringUtils.isValid(totalBalance)) {
                 Services.logger().info("TotalCashBalance for {} is {}", contract.getAccount(), totalBalance);

@@ -21,9 +21,7 @@ class ChartBooleanSettingRow extends SettingRow {
     
     @Override
     protected Object readValue() {
-        // Reads visibility through the settings manager's m_ui field, while writes go through
-        // getUISettings().
-        return new Boolean(ChartSettingsHost.contextForChartRead().getSettingsManager().m_ui.isVisible()); 
+        return new Boolean(ChartSettingsHost.contextForChartRead().getSettingsManager().getUISettings().isChartOption()); 
     }
 
     @Override
