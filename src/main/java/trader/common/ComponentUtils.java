@@ -2427,6 +2427,13 @@ public final class ComponentUtils
 		}
 	}
 
+	/** Re-applies the component's own font to its children and lays it out again. */
+	public static void refreshFont( Component component )
+	{
+		applyFont( component.getFont(), component );
+		refresh( component );
+	}
+
 	/** Applies the font to every registered component. */
 	public static void refreshFont( Font font )
 	{

@@ -70,7 +70,7 @@ class DateRow extends JPanel {
     private Color getDateColor() {
         // The controller's exchange must be an ExchangeSelectionView, or this cast throws
         // ClassCastException.
-        ExchangeSelectionView exchange = (ExchangeSelectionView) parent.controller.getExchange();
+        ExchangeSelectionView exchange = (ExchangeSelectionView) AbstractStripPanel.providerOf(parent.controller);
         return exchange.colorFor(parent.selectedDates, parent.dates, date);
     }
 

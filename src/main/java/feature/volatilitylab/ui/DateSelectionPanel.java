@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 
 import jclient.ComponentFinder;
 
-import veldaren.plaf.PlafDefaults;
+import veldaren.plaf.PlafStyles;
 
 import trader.common.ComponentUtils;
 import trader.common.InitListener;
@@ -33,14 +33,14 @@ class DateSelectionPanel extends JPanel implements NameMatchPredicate<ExchangeSe
     final ArrayList<CustomDate> dates;
     final LinkedList<CustomDate> selectedDates;
     private final List<JPanel> panels = new ArrayList<>(2);
-    final DatePanel controller;
+    final DateStripPanel controller;
 
     @Override
     public JComponent asComponent() {
         return this;
     }
 
-    public DateSelectionPanel(DatePanel controller, ExchangeSelectionView model) {
+    public DateSelectionPanel(DateStripPanel controller, ExchangeSelectionView model) {
         super(null);
         this.controller = controller;
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
@@ -58,13 +58,13 @@ class DateSelectionPanel extends JPanel implements NameMatchPredicate<ExchangeSe
     public void onFontUpdate() {
         panels.forEach(ComponentUtils::refreshFont);
         ComponentUtils.refreshFonts(panels);
-        panels.forEach(InitListener::initialize);
+        panels.forEach(InitListener::addDisplayListeners);
     }
 
     private JPanel createGroupPanel(Tag label, int count, List<CustomDate> src, boolean selectable) {
         JPanel panel = new JPanel(null);
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-        panel.setBorder(new BaseOrderSetting(this, label.getText(), PlafDefaults.TITLE_STYLE));
+        panel.setBorder(new BaseOrderSetting(this, label.getText(), PlafStyles.TITLE_STYLE));
         // When src is shorter than count, the extra rows get a null date.
         for (int i = 0; i < count; i++)
             panel.add(new DateRow(this, src.size() > i ? src.get(i) : null, selectable ? i : -1));

@@ -24,6 +24,12 @@ public class DateStripPanel extends AbstractStripPanel<CustomDate, ExchangeSelec
         setMaxItems(DEFAULT_MAX_ITEMS);
     }
 
+    /** Days that make a valid custom date, so none before the data cutoff. */
+    DateFilter getDateFilter()
+    {
+        return date -> new CustomDate(date).isValid();
+    }
+
     @Override
     protected NameMatchPredicate<ExchangeSelectionView> createDelegate()
     {
