@@ -68,6 +68,9 @@ public class ChartWindowConfig implements Serializable {
     private boolean m_flagU;
     private boolean m_flagY;
 
+    // The price each series of the window is drawn from.
+    private final Map<belvalio.chart.ChartSeriesSlot, solleza.settings.SourcePrice> m_series = new HashMap<>();
+
     // Bar width multipliers by bar size code and period.
     private final Map<String, Integer> m_barInflate = new HashMap<>();
 
@@ -211,6 +214,7 @@ public class ChartWindowConfig implements Serializable {
     public void setBarType(HowToShow barType) { m_barType = barType; }
     public TimePeriod getTimePeriod() { return m_timePeriod; }
     public void setTimePeriod(TimePeriod period) { m_timePeriod = period; }
+    public void setSeries(belvalio.chart.ChartSeriesSlot slot, solleza.settings.SourcePrice price) { m_series.put(slot, price); }
 
     /** A view of the configuration's time period. */
     public PeriodSettings getPeriodSettings() { return new PeriodSettings(); }

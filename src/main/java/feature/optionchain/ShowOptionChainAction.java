@@ -81,7 +81,7 @@ public class ShowOptionChainAction extends HotkeyAction implements SelectionHand
   }
 
   @Override
-  public void perform(ClientContext cntx, Component component) throws HotkeyException {
+  public void perform(ClientContext cntx, Component component) throws pelbetec.ActionException {
     runWithSelection(component, new OptionChainOpener(this));
   }
 }

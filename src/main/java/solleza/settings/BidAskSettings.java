@@ -23,6 +23,9 @@ public final class BidAskSettings {
   /** The price used where there are no trades, as for a currency pair: the quote midpoint. */
   public static final SourcePrice FALLBACK_SOURCE = SourcePrice.MIDPOINT;
 
+  /** The fee rate charged for borrowing a security, as drawn by the securities lending rates chart. */
+  public static final SourcePrice FEE_RATE = SourcePrice.FEE_RATE;
+
   /** The bid side of a bid/ask bar. */
   public static final Side BID = Side.BID;
 

@@ -10,7 +10,8 @@ public enum SourcePrice {
   BID(false),
   ASK(false),
   BID_ASK(true),
-  YIELD(true);
+  YIELD(true),
+  FEE_RATE(true);
 
   private final boolean lineOnly;
 

@@ -68,8 +68,8 @@ public class AliasTable extends PageColumnModel implements Disposable {
 			if (columnAccount != null) {
 				columnAccount.setCellRenderer(new AliasCellRenderer(
 						this,
-						ColorTransforms.getColor("MosaicUIColors.background"),
-						ColorTransforms.getColor("MosaicUIColors.foreground")));
+						ColorTransforms.getColor("MosaicUIColors.foreground"),
+						ColorTransforms.getColor("MosaicUIColors.background")));
 			}
 			columnAccount = columnModel.getColumn(getColumnModel()
 				.getColumnIndex(Tags.ALIAS.getText()));
