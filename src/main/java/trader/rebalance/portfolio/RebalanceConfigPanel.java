@@ -155,6 +155,7 @@ public class RebalanceConfigPanel extends JPanel implements SidecarContent
          customModelPanel.add(Box.createHorizontalStrut(5));
          customModelPanel.add(comboBox);
          
+         checkPanel.add(selectModelPanel);
          checkPanel.add(customModelPanel);
          
          JPanel actionButtonPanel = 

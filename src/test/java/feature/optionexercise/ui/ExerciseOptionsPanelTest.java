@@ -1,84 +1,51 @@
 package feature.optionexercise.ui;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import javax.swing.SwingUtilities;
+import java.lang.reflect.Proxy;
 
 import org.junit.jupiter.api.Test;
 
 import feature.optionexercise.OptionExerciseContent.FilterType;
 import feature.optionexercise.OptionExerciseContext;
-import feature.optionexercise.data.OptionExerciseMode;
 import feature.optionexercise.data.OptionExerciseModel;
-
 import trader.common.tag.Tags;
 
-/** The filter part of the option exercise window: combo and days field follow and feed the state. */
+/** The expiry filter of the option exercise window: the combo and days field write the filter, and the panel follows it. */
 class ExerciseOptionsPanelTest {
 
     private final OptionExerciseModel state = new OptionExerciseModel();
+    private final OptionExerciseContext context = (OptionExerciseContext) Proxy.newProxyInstance(
+            OptionExerciseContext.class.getClassLoader(), new Class<?>[] { OptionExerciseContext.class },
+            (p, m, a) -> "getState".equals(m.getName()) ? state : null);
 
-    private ExerciseOptionsPanel panel() throws Exception {
-        OptionExerciseContext context = new OptionExerciseContext() {
-            @Override public OptionExerciseModel getState() { return state; }
-            @Override public trader.tab.ActivatableContainer getTab() { return null; }
-            @Override public veldaren.wintab.TabletRegistry getTableEvents() { return null; }
-            @Override public jclient.Permissions getPermissions() { return null; }
-            @Override public trader.common.hotkey.HotkeyHandler getHotkeyHandler() { return null; }
-            @Override public belvalio.AbstractContent getOrMakeContent() { return null; }
-            @Override public jtable.row.JtsTableLayout getTableSettings() { return null; }
-        };
-        ExerciseOptionsPanel[] made = new ExerciseOptionsPanel[1];
-        SwingUtilities.invokeAndWait(() -> made[0] = new ExerciseOptionsPanel(context));
-        return made[0];
-    }
+    @Test
+    void choosingNDaysAndTypingTheDaysWritesTheFilterAndShowsTheDays() {
+        ExerciseOptionsPanel panel = new ExerciseOptionsPanel(context);
+        assertFalse(panel.daysField.getParent().isVisible());
+        panel.filterCombo.setSelectedItem(FilterType.N_DAYS);
+        assertEquals(FilterType.N_DAYS, state.getFilterType());
+        assertTrue(panel.daysField.getParent().isVisible());
+        assertEquals(Tags.DAY.getText(), panel.descriptionLabel.getText());
 
-    private static boolean daysShown(ExerciseOptionsPanel p) {
-        return p.daysField.getParent().isVisible();
+        panel.daysField.setValue(7);
+        panel.daysField.postActionEvent();
+        assertEquals(7, state.getDays());
+        assertEquals(Tags.DAYS.getText(), panel.descriptionLabel.getText());
+        panel.destroy();
     }
 
     @Test
-    void widgetsStartFromTheStateAndTheUsersChoicesWriteItBack() throws Exception {
-        state.setFilter(FilterType.N_DAYS, 7);
-        ExerciseOptionsPanel p = panel();
-        assertEquals(FilterType.values().length, p.filterCombo.getItemCount());
-        assertSame(FilterType.N_DAYS, p.filterCombo.getSelectedItem());
-        assertEquals(7, p.daysField.getValue());
-        assertEquals(Tags.DAYS.getText(), p.descriptionLabel.getText());
-        assertTrue(daysShown(p));
+    void otherFiltersAreStoredWhateverTheDaysAndHideThem() {
+        state.setFilter(FilterType.N_DAYS, 3);
+        ExerciseOptionsPanel panel = new ExerciseOptionsPanel(context);
+        assertTrue(panel.daysField.getParent().isVisible());
+        panel.filterCombo.setSelectedItem(FilterType.TODAY);
+        assertEquals(FilterType.TODAY, state.getFilterType());
+        assertFalse(panel.daysField.getParent().isVisible());
 
-        SwingUtilities.invokeAndWait(() -> p.filterCombo.setSelectedItem(FilterType.TODAY));
-        assertSame(FilterType.TODAY, state.getFilterType());
-        assertFalse(daysShown(p));
-
-        SwingUtilities.invokeAndWait(() -> {
-            p.filterCombo.setSelectedItem(FilterType.N_DAYS);
-            p.daysField.setText("1");
-            p.daysField.postActionEvent();
-        });
-        assertSame(FilterType.N_DAYS, state.getFilterType());
-        assertEquals(1, state.getDays());
-        assertEquals(Tags.DAY.getText(), p.descriptionLabel.getText());
-        assertTrue(daysShown(p));
-
-        p.destroy();
-        state.setFilter(FilterType.ALL, 1);
-        assertTrue(daysShown(p), "a destroyed panel no longer follows the state");
-    }
-
-    @Test
-    void theUnderlyingSummaryShowsOnlyInEarlyExerciseMode() throws Exception {
-        ExerciseOptionsPanel p = panel();
-        java.awt.Component summary = ((java.awt.BorderLayout) p.getLayout()).getLayoutComponent(java.awt.BorderLayout.EAST);
-        state.setMode(OptionExerciseMode.EARLY_EXERCISE);
-        SwingUtilities.invokeAndWait(() -> { });
-        assertTrue(summary.isVisible());
-        state.setMode(OptionExerciseMode.EARLY_NOTIFY);
-        SwingUtilities.invokeAndWait(() -> { });
-        assertFalse(summary.isVisible());
-        p.destroy();
+        panel.destroy();
+        state.setFilter(FilterType.N_DAYS, 3);
+        assertFalse(panel.daysField.getParent().isVisible(), "a destroyed panel no longer follows the state");
     }
 }

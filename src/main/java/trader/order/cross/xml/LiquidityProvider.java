@@ -38,7 +38,7 @@ public void fillDefaults()   //Assure that default fields are valid members
 
  //Add the clearing firm to an empty clearing firm list
  boolean clearFirmsEmpty = StringUtils.isEmpty(m_clearingFirm);
- if (OrderLiquidityProvider.getKey() != null && clearFirmsEmpty && m_clearingFirms.isEmpty())
+ if (OrderLiquidityProvider.getKey() != null && !clearFirmsEmpty && m_clearingFirms.isEmpty())
       m_clearingFirms.add(m_clearingFirm);
     if(StringUtils.isDebugEnabled())
       OrderLiquidityProvider.setKey("wL0nOb");
