@@ -2315,6 +2315,10 @@ public class ClientContext {
     /** The dividend schedules derived for contracts; the same as getDividendCache(). */
     public feature.dividends.DividendCache getDividendSchedules() { return dividendCache; }
 
+    private final index.IndexCache indexCache = new index.IndexCache();
+    /** The index lists the session has fetched, by region code. */
+    public index.IndexCache getIndexCache() { return indexCache; }
+
     private final TradingServices tradingServices = new TradingServices( this);
     /** The session's clearing rules, order presets and unpriced positions. */
     public TradingServices getTradingServices() { return tradingServices; }

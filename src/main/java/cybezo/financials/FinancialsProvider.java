@@ -3,6 +3,7 @@ package cybezo.financials;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import feature.company.fundamentals.FundamentalsChangeListener;
 import feature.company.fundamentals.FundamentalsState;
 import feature.company.fundamentals.NameMatchPredicate;
 import feature.company.fundamentals.data.insiderinst.InsiderHoldings;
@@ -16,7 +17,7 @@ import jutils.thread.KeyedThread;
  * Holder of a security's insider holdings data.
  * Listeners are notified once the data has been loaded or its retrieval has failed
  */
-public class FinancialsProvider implements NameMatchPredicate, KeyedThread {
+public class FinancialsProvider implements NameMatchPredicate, FundamentalsChangeListener, KeyedThread {
 
     private long lastUpdated;
     private final Collection<InsiderFinancialsListener> listeners;
@@ -106,7 +107,7 @@ public class FinancialsProvider implements NameMatchPredicate, KeyedThread {
 
     private void requestData() {
         updateTimestamp();
-        getGlobalContext().getFundamentalsManager().getRequester().request(resolveRequestType(), BaseFundamentalsSection.INSIDER_HOLDINGS,this);
+        getGlobalContext().getDataServices().getFundamentalsRequests().request(resolveRequestType(), BaseFundamentalsSection.INSIDER_HOLDINGS,this);
     }
 
     @Override

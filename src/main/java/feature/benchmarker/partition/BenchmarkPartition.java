@@ -626,8 +626,8 @@ public class BenchmarkPartition implements PartitionKind {
         }
         
         
-        // Forces the sign from the side: negative for SHORT, positive otherwise.
-        amount = benchmarkSide == FixCharUtil.SHORT ? (-1.0 * Math.abs(amount)) 
+        // Forces the sign from the side: negative for SELL, positive otherwise.
+        amount = benchmarkSide == FixCharUtil.SELL ? (-1.0 * Math.abs(amount)) 
                 : Math.abs(amount) ; 
         
         item = new MouseHandler(model, model.getContract(), 

@@ -22,7 +22,7 @@ final class OrderTypeAttribute extends BaseOrderSetting {
 
     @Override
     public void copyTo(OrderDefault source, OrderDefault target) {
-        target.getAttachedOrderSupport().setOrderType(source.getOrderType());
+        target.getAttachedOrderSupport().setOrderType(source.getAttachedOrderSupport().getOrderType());
     }
 
     /**

@@ -24,8 +24,7 @@ final class IncludeWeekliesAction implements ActionListener {
         boolean checked = checkBox.isSelected();
         model.getContent().getKeysConfig().setWeekliesEnabled(checked);
         if (model.getContent().getKeysConfig().isWeekliesEnabled()) {
-            Integer month = model.getContent().getKeysConfig().getWeeklyCount();
-            model.getChartView().showWeeklies(month);
+            model.fireEvent(AltaTecPanel.EVENT_TERM_STRUCT);
         }
     }
 }

@@ -10,7 +10,7 @@ import jsecdef.OptionContract2;
 import jutils.StringUtils;
 
 /**
- * Matches contracts with the reference contract's expiry and the right code derived from its side.
+ * Matches contracts with the reference contract's expiry and right code.
  */
 class ExpiryMatcher implements ContractPredicate {
 
@@ -30,7 +30,7 @@ class ExpiryMatcher implements ContractPredicate {
         if (!result) {
             return false;
         }
-        // the right code derived from the reference contract's side must match
-        return RightCodes.codeOf(contract.getSide()) == RightCodes.code(right);
+        // the right code of the reference contract must match
+        return RightCodes.code((String) contract.fetch(ColumnIdEnum.RIGHT, false)) == RightCodes.code(right);
     }
 }
