@@ -24,6 +24,8 @@ public class PortfolioPositions implements PortfolioSource, ia.PortfolioSource {
     private final String name;
     private final Map<String, ExerciseRules> records = new ConcurrentHashMap<>();
     private final List<PortfolioListener> listeners = new CopyOnWriteArrayList<>();
+    /** The contract of the record or entry updated last; 0 before any. */
+    private volatile int lastConid;
 
     public PortfolioPositions(String name) {
         this.name = name;
@@ -37,6 +39,7 @@ public class PortfolioPositions implements PortfolioSource, ia.PortfolioSource {
     public void update(ExerciseRules record) {
         if (record != null) {
             records.put(keyOf(record), record);
+            lastConid = record.getConid();
             fireChanged(keyOf(record));
         }
     }
@@ -47,6 +50,7 @@ public class PortfolioPositions implements PortfolioSource, ia.PortfolioSource {
     public void update(ia.ExerciseRules entry) {
         if (entry != null) {
             entries.put(entry.getConid(), entry);
+            lastConid = entry.getConid();
             fireChanged(null);
         }
     }
@@ -63,6 +67,11 @@ public class PortfolioPositions implements PortfolioSource, ia.PortfolioSource {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** The contract whose record or entry changed last; 0 before any. */
+    public int lastConid() {
+        return lastConid;
     }
 
     public ia.ExerciseRules getEntry(int conid) {

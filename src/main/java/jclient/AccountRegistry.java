@@ -29,9 +29,14 @@ public class AccountRegistry {
         return getSelected();
     }
 
-    /** The portfolio of the accounts: the positions held with the broker. */
-    public app.portfolio.PortfolioSource portfolio() {
-        return session.portfolioFeed();
+    private AccountPortfolio portfolio;
+
+    /** The positions the selected account holds with the broker. */
+    public synchronized app.portfolio.PortfolioSource portfolio() {
+        if ( portfolio == null) {
+            portfolio = new AccountPortfolio( this, session.portfolioFeed());
+        }
+        return portfolio;
     }
 
     private trader.cm.AccountModels models;

@@ -313,7 +313,7 @@ class LayoutColorsAdapter implements LayoutColors {
 
     @Override
     public void setHumanOrderOrSpecialOrderColor(Color value) {
-        Layout.setPositiveColor(layout, value);
+        Layout.setHumanOrderOrSpecialOrderColor(layout, value);
     }
 
     @Override

@@ -26,7 +26,7 @@ class UnderlyingComparator implements Comparator<OrderRow> {
             return null;
         }
         Contract2 underlying = row.getContract().getUnderlying();
-        Contract2 contract = underlying != null ? underlying : row.getContract();
+        Contract2 contract = !Contract2.isEmptyContract(underlying) ? underlying : row.getContract();
         return contract.getSymbol();
     }
 }

@@ -483,6 +483,12 @@ public class AccountTradingSummary {
         m_readyListeners.clear();
     }
 
+    /** New positions came in: the waiting tasks run and the listeners hear of the change. */
+    public void onSnapshotReceived() {
+        setSnapshotReady();
+        fireChanged();
+    }
+
     /** Runs the task now if the positions are in, else once they are. */
     public void runWhenSnapshotReady(Runnable task) {
         if (m_snapshotReady) {

@@ -76,10 +76,10 @@ public class LegDataPointBar extends AbstractEmptiable implements LegDataPoint {
     public boolean isEmpty()
     {
         // Tests each price against the Double.MAX_VALUE marker that emptyAt writes.
-        return m_open != Double.MAX_VALUE
-                && m_close != Double.MAX_VALUE
-                && m_high != Double.MAX_VALUE
-                && m_low != Double.MAX_VALUE;
+        return m_open == Double.MAX_VALUE
+                && m_close == Double.MAX_VALUE
+                && m_high == Double.MAX_VALUE
+                && m_low == Double.MAX_VALUE;
     }
 
     @Override
