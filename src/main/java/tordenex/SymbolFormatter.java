@@ -33,7 +33,7 @@ class SymbolFormatter {
 			} else if (!common.equals(symbol)) {
 				same = false;
 			}
-			if (joined.indexOf(symbol) < 0) {
+			if (("+" + joined + "+").indexOf("+" + symbol + "+") < 0) {
 				if (joined.length() > 0) {
 					joined.append('+');
 				}

@@ -342,7 +342,7 @@ public class JtsTextField extends JTextField
 	}
 
 	/** Text of limited length without the excluded characters, letters and digits only if asked. */
-	private static final class FilterDocument extends PlainDocument
+	private static final class FilterDocument extends twslaunch.trader.common.document.JtsDocument
 	{
 		private final int maxLength;
 		private final boolean upperCase;

@@ -9,7 +9,7 @@ import javax.swing.text.PlainDocument;
  * parts), to a number, or to a leading '#' that the document puts in itself; and it may refuse
  * to become empty.
  */
-public class LimitedDocument extends PlainDocument
+public class LimitedDocument extends twslaunch.trader.common.document.JtsDocument
 {
 	private final int maxLength;
 	private final boolean requireHash;
