@@ -286,7 +286,7 @@ public class ClientConfig implements jfix.AppConfig {
         public void setColumnToggle( boolean on) { setBoolean( "column.toggle", on); }
         public boolean isColumnOption() { return getBoolean( "column.option"); }
         public void setColumnOption( boolean on) { setBoolean( "column.option", on); }
-        public boolean isShowPercentageInTotalRow() { return getBoolean( "column.totalPercentage"); }
+        public boolean isShowPercentageInTotalRow() { return getBoolean( "display.percentOfTotal"); }
         public boolean isPnLColumnOption() { return getBoolean( "column.pnlOption"); }
         public void setPnLColumnOption( boolean on) { setBoolean( "column.pnlOption", on); }
         public boolean isPAndLOption() { return getBoolean( "column.pAndL"); }

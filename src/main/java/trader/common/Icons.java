@@ -406,7 +406,15 @@ public final class Icons implements ContextKey, SvgIcon, IconKey, ScalableIcon, 
 	private static Icons of( String fileName, int size )
 	{
 		String base = fileName == null ? "blank" : stripExtension( fileName );
-		return BY_NAME.computeIfAbsent( base + "@" + size, k -> new Icons( base, size, NO_IMAGE ) );
+		// The constructor registers the new key itself, so no computeIfAbsent here (it may not be re-entered).
+		String key = base + "@" + size;
+		Icons known = BY_NAME.get( key );
+		if ( known == null )
+		{
+			new Icons( base, size, NO_IMAGE );
+			known = BY_NAME.get( key );
+		}
+		return known;
 	}
 
 	private static String stripExtension( String fileName )
