@@ -159,6 +159,7 @@ public class ProxyMessage implements RawMessage {
             // a match not preceded by char 1 may lie inside another field; search again after a separator
             if (pos > 0 && msg.charAt(pos - 1) != (char) 1) {
                 pos = msg.indexOf(FixMessageBase.SEPARATOR + token);
+                if (pos >= 0) pos += FixMessageBase.SEPARATOR.length();
             }
 
             if (pos >= 0) {

@@ -38,7 +38,7 @@ class OrderValueBinder extends OrderDefaultsPanel2
         orderDefault.setVolumeLimit(snapshot.getVolumeLimit());
         orderDefault.setPercentLimit(BlotterPanel.formatPattern(host, snapshot.getPercentLimit()));
 
-        orderDefault.setSizeLimit(BlotterPanel.getDeskRoutesPanel(host).getSelectedDesks());
+        orderDefault.setDeskCount(BlotterPanel.getDeskRoutesPanel(host).getSelectedDesks());
         orderDefault.setDeskText(BlotterPanel.getDeskRoutesPanel(host).getDeskText(false));
     }
 
