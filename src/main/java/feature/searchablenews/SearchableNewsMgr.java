@@ -73,7 +73,7 @@ public class SearchableNewsMgr implements holdingsExpiriesKey, Checks
     {
         try
         {
-            return (SearchableNewsMgr)container.getRegistry().lookup("SearchableNewsManager");
+            return (SearchableNewsMgr)container.getServiceRegistry().lookup("SearchableNewsManager");
         }
         catch(NameNotFoundException e)
         {
@@ -125,7 +125,7 @@ public class SearchableNewsMgr implements holdingsExpiriesKey, Checks
         r.setCategoryIds(Arrays.asList(new Integer[] {
             Integer.valueOf(category)
         }));
-        r.setUserId(getContainer().getUser().getId());
+        r.setUserId(getContainer().getUser().getUserName());
         r.setTopic("HOT");
         r.setLimit(1);
         NewsSubscription ret = startRequest(r, false, callback);
@@ -180,7 +180,7 @@ public class SearchableNewsMgr implements holdingsExpiriesKey, Checks
     public static boolean isCategoryEnabled(int category)
     {
         StringUtils guard[] = getGuard();
-        boolean enabled = ClientContext.getInstance().getRegistry().getSettings().isNewsEnabled();
+        boolean enabled = ClientContext.getInstance().getSettings().isNewsEnabled();
         if(guard == null && !enabled)
             return false;
         if(guard == null)

@@ -162,7 +162,8 @@ public class TabUtils {
                 continue;
             }
             try {
-                ids[count++] = Integer.parseInt(id.trim());
+                int parsed = Integer.parseInt(id.trim());
+                ids[count++] = parsed;
             } catch (NumberFormatException e) {
                 LOG.error("PTabs: invalid column id " + id);
             }

@@ -225,7 +225,7 @@ public class HeaderRow extends EditableRow
 
     public void removeListener( ChangeableRow changeableRow)
     {
-        changeableRow.setHeaderRow( this);
+        changeableRow.setHeaderRow( (HeaderRow) null);
         listeners.remove( changeableRow);
 
         refresh();
