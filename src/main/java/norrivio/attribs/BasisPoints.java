@@ -62,7 +62,7 @@ public class BasisPoints extends DoubleAttribute implements AttributeHolder
 			return true;
 		}
 
-		return !oldOne.isRateType();
+		return oldOne.isRateType();
 	}
 
 	@Override
