@@ -939,7 +939,7 @@ public final class ClearingSelectionTable extends JTable implements NamedColumnT
     @Override
     public FontType getFontType ()
     {
-        return FontRegistry.getFontType (this);
+        return FontRegistry.getFontType (getParent ());
     }
 
     private void showPopupLater (final PopupProvider provider)
