@@ -29,15 +29,20 @@ class LayoutLinkTest {
         Layout b = layoutWith("b", 9002);
         LayoutLink link = new LayoutLink(a, b);
         try {
-            a.getTickerColumns().add(new DummyColumn(9003, 40, ColumnSpec.SEPARATOR));
-            a.refresh();
+            // Layouts change on the event thread, where the link's queued copy runs too.
+            SwingUtilities.invokeAndWait(() -> {
+                a.getTickerColumns().add(new DummyColumn(9003, 40, ColumnSpec.SEPARATOR));
+                a.refresh();
+            });
             drainSwing();
             assertNotNull(b.findColumn(9001));
             assertNotNull(b.findColumn(9003));
             assertNull(b.findColumn(9002));
 
-            b.getOrderColumns().add(new DummyColumn(9004, 40, ColumnSpec.SEPARATOR));
-            b.refresh();
+            SwingUtilities.invokeAndWait(() -> {
+                b.getOrderColumns().add(new DummyColumn(9004, 40, ColumnSpec.SEPARATOR));
+                b.refresh();
+            });
             drainSwing();
             assertNotNull(a.findColumn(9004));
             assertSame(link, a.getLink());
