@@ -712,20 +712,19 @@ public abstract class AbstractContent implements Serializable
     addView(tab);
   }
 
-  /** A yes/no value of the content kept under a name, e.g. the state of a check box. */
-  public static final class BooleanEntry implements Serializable
+  /** A yes/no value of the content kept under a name: the saved state of a check box. */
+  public static final class BooleanEntry extends CheckBoxConfiguration
   {
     private static final long serialVersionUID = 1L;
-    private boolean m_value;
 
     public boolean getValue()
     {
-      return m_value;
+      return isSelected();
     }
 
     public void setValue(boolean value)
     {
-      m_value = value;
+      setSelected(value);
     }
   }
 
