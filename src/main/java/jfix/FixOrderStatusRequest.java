@@ -94,6 +94,18 @@ public final class FixOrderStatusRequest extends JournalHeader {
         return history_ ;
     }
 
+    /** When the request was sent, or null before it is sent. */
+    public final jutils.CalendarDate getTime()
+    {
+        return sendingTime_ == null ? null : jutils.CalendarDate.parse( sendingTime_ ) ;
+    }
+
+    /** The symbol asked about: encode always sends "*", every symbol. */
+    public final String getSymbol()
+    {
+        return "*" ;
+    }
+
     private final String orderId_;
     private final boolean          requestScaleMap_;
     private final AccountSpec      account_;
