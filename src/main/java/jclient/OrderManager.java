@@ -43,6 +43,15 @@ public class OrderManager {
         return ClientContext.getInstance().getOrderService();
     }
 
+    /** Sends the order, tied to others as the scope says; the callback runs once it went out. */
+    public boolean place( Order order, jclient.order.OcoScope scope, Runnable onPlaced) {
+        boolean sent = orderSender().submit( order, scope);
+        if ( sent && onPlaced != null) {
+            onPlaced.run();
+        }
+        return sent;
+    }
+
     /** Drops the order with the id, e.g. one of a basket that was never transmitted. */
     public void discardOrder( long orderId) {
         registry.discardOrder( orderId);

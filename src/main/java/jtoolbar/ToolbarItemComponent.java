@@ -34,6 +34,11 @@ public class ToolbarItemComponent extends ToolbarButton {
   private static final Insets DEFAULT_INSETS = new BorderInsets(1, 1, 1, 1);
   
   private static final Insets COMPACT_INSETS = new Insets(1, 1, 2, 2);
+
+  /** A rounded tool button that performs the action; subclasses restyle the buttons they make. */
+  protected veldaren.RoundedToolButton createButton(Action act) {
+    return new veldaren.RoundedToolButton(act);
+  }
   
   /**
    * One effect handler per component, using the theme's effect colour. setEffectEnabled starts and

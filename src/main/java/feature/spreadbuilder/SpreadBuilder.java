@@ -55,6 +55,22 @@ public class SpreadBuilder extends Flags {
         return ClientContext.getInstance();
     }
 
+    /** The session's services, as the order paths of the builder name them. */
+    static ClientContext services() {
+        return getServices();
+    }
+
+    /** The builder's legs as a combo: each leg's contract, with its ratio signed by its side. */
+    static trader.option.combo.ComboContext combo(SpreadBuilder builder) {
+        trader.option.combo.ComboContext combo = new trader.option.combo.ComboContext(null);
+        combo.setLegCount(builder.getLegs().size());
+        for (Leg leg : builder.getLegs()) {
+            int ratio = leg.getSide() == jfix.FixCharUtil.SECONDARY ? -leg.getRatio() : leg.getRatio();
+            combo.addLeg(new trader.option.combo.ComboLeg(leg.getContract(), ratio, combo));
+        }
+        return combo;
+    }
+
     /** The order of the builder's ticket: the order its view's model holds; null before one is built. */
     static jclient.Order getTicketOrder(SpreadBuilder builder) {
         return builder.getOrderModel().getOrder();
