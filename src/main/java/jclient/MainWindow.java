@@ -23,6 +23,13 @@ public class MainWindow extends JFrame {
 
     private final LayoutEditor layoutEditor = new LayoutEditor();
 
+    private final MainWindowOverlay overlay = new MainWindowOverlay( this);
+
+    /** The veil laid over the window while an action opens a page and points at a part of it. */
+    public MainWindowOverlay getOverlay() {
+        return overlay;
+    }
+
     /** Applies column layouts in the window. */
     public LayoutEditor getLayoutEditor() {
         return layoutEditor;

@@ -42,6 +42,21 @@ public class ProbabilityModel implements TabletRegistry {
         }
     }
 
+    /** The price span of the current distribution, from its lowest range start to its highest range end; null without one. */
+    public FinancialsPeriod getPeriod() {
+        PriceModel model = priceModel;
+        if (model == null || model.getRanges() == null || model.getRanges().isEmpty()) {
+            return null;
+        }
+        double low = Double.POSITIVE_INFINITY;
+        double high = Double.NEGATIVE_INFINITY;
+        for (feature.probabilitylab.calc.RangeProbability range : model.getRanges()) {
+            low = Math.min(low, range.getRange().getStart());
+            high = Math.max(high, range.getRange().getEnd());
+        }
+        return new FinancialsPeriod(low, high);
+    }
+
     @Override
     public void addListener(WintabEventListener listener) {
         if (listener != null && !listeners.contains(listener)) {

@@ -182,6 +182,16 @@ public class ProbabilityChart extends JPanel {
     return chart.model;
   }
 
+  /** The model whose price span the range axis follows. */
+  static ProbabilityModel getSummaryModel(ProbabilityChart chart) {
+    return chart.model;
+  }
+
+  /** The axis range covering the period's prices. */
+  static org.jfree.data.Range toRange(feature.probabilitylab.model.FinancialsPeriod period) {
+    return new org.jfree.data.Range(period.getLow(), period.getHigh());
+  }
+
   static Map<Component, Integer> getPanels(ProbabilityChart chart) {
     synchronized (chart.panels) {
       return new LinkedHashMap<>(chart.panels);
