@@ -118,6 +118,11 @@ public class ContractUtils {
         return contracts.isEmpty() ? Contract2.EMPTY : contracts.get( 0);
     }
 
+    /** The CUSIP entered for the first listed contract; null when none was. */
+    public String cusip() {
+        return getContract().getCusip();
+    }
+
     public Contract2 getPrimaryContract() {
         return getContract();
     }

@@ -194,6 +194,8 @@ public class DataRow {
     public void setContract(Contract2 contract) { m_contract = contract == null ? Contract2.NONE : contract; m_contractDescInfo = null; fireChanged(); }
     public Contract2 getContractInfo() { return m_contract; }
     public Contract2 getRowContract() { return Contract2.isUnset(m_contract) ? null : m_contract; }
+    /** The contract the row's price is shown for; an entered CUSIP is kept on it. */
+    public Contract2 hasDisplayPrice() { return m_contract; }
     public AccountSpec getAccountSpec() { return m_account; }
     public PositionDetail getPosition() { return m_positionDetail; }
     public String getCurrencyCode() { return m_currency; }

@@ -1,0 +1,198 @@
+package talrenex;
+
+import java.awt.BorderLayout;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellRenderer;
+
+import jalrotor.trades.TradeStore;
+import trader.common.tag.Tags;
+
+/**
+ * Controller of an executions view: the trades table over the trade store, the header panel that
+ * tells whether the trades were loaded, and the tabs the header panel moves between. It is also
+ * the controller of the first tab: the table follows the store only while that tab is active.
+ */
+public class ExecStatusBar {
+
+	private final Window window;
+	private final TradeSource dataSource = new TradeSource(TradeStore.getDefault());
+	private final TradesModel model = new TradesModel();
+	private final ExecutionSummaryTable table;
+	private final JTabbedPane tabs = new JTabbedPane();
+	private final HeaderPanel header = new HeaderPanel();
+	private volatile boolean active;
+
+	public ExecStatusBar(Window window) {
+		this.window = window;
+		this.table = new ExecutionSummaryTable(this.model);
+		this.model.table = this.table;
+		JPanel trades = new JPanel(new BorderLayout());
+		trades.add(this.header, "North");
+		trades.add(new JScrollPane(this.table), "Center");
+		JPanel summary = new JPanel(new BorderLayout());
+		this.tabs.addTab(Tags.EXECUTIONS.getText(), trades);
+		this.tabs.addTab(Tags.DETAILS.text(), summary);
+		this.tabs.addChangeListener(new TabChangeListener(this, trades, summary));
+		activate();
+	}
+
+	/** The window the view is shown in. */
+	public Window getWindow() {
+		return this.window;
+	}
+
+	/** The tabs of the view, to be added to its window. */
+	public JTabbedPane getComponent() {
+		return this.tabs;
+	}
+
+	/** The table model; its rows are the trades shown. */
+	public ExecTableModel2 tableModel() {
+		return this.model;
+	}
+
+	/** Whether a row is selected, so there is something to copy. */
+	static boolean canCopy(ExecStatusBar bar) {
+		return bar.table.getSelectedRowCount() > 0;
+	}
+
+	/** Puts the selected rows on the clipboard, one line per row with the cells tab-separated. */
+	public void onCopy() {
+		StringBuilder text = new StringBuilder();
+		for (int row : this.table.getSelectedRows()) {
+			for (int col = 0; col < this.table.getColumnCount(); col++) {
+				Object value = this.table.getValueAt(row, col);
+				if (col > 0)
+					text.append('\t');
+				text.append(value == null ? "" : value);
+			}
+			text.append('\n');
+		}
+		StringSelection selection = new StringSelection(text.toString());
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
+	}
+
+	/** Drops the shown rows and shows the store's trades again. */
+	public void reload() {
+		for (PortfolioRow row : new ArrayList<>(this.model.getRows()))
+			this.model.removeRow(row);
+		applySnapshot(this, this.dataSource.snapshot());
+	}
+
+	/** Shows the trades of the snapshot and marks the header as loaded with their count. */
+	static void applySnapshot(ExecStatusBar bar, List<DataRow> trades) {
+		for (DataRow trade : trades)
+			bar.model.update(trade, true);
+		bar.model.fireChanged();
+		bar.header.loaded(trades.size());
+		bar.table.addTradesErrorWatermarkIfNeeded();
+	}
+
+	/** Starts following the store: the trades are loaded, or reloaded when the store changed. */
+	public void activate() {
+		this.active = true;
+		SwingUtilities.invokeLater(new ReloadTask(this));
+	}
+
+	/** Stops following the store until the first tab is selected again. */
+	public void deactivate() {
+		this.active = false;
+	}
+
+	/** Whether the first tab is active, so the table follows the store. */
+	public boolean isActive() {
+		return this.active;
+	}
+
+	static HeaderPanel headerPanel(ExecStatusBar bar) {
+		return bar.header;
+	}
+
+	static TradeSource dataSource(ExecStatusBar bar) {
+		return bar.dataSource;
+	}
+
+	static JTabbedPane tabbedPane(ExecStatusBar bar) {
+		return bar.tabs;
+	}
+
+	static ExecutionSummaryTable tradesTable(ExecStatusBar bar) {
+		return bar.table;
+	}
+
+	/** The controller of the first tab; the status bar itself. */
+	static ExecStatusBar tabController(ExecStatusBar bar) {
+		return bar;
+	}
+
+	/** The trades of a store, taken as a copy so the table can show them while the store grows. */
+	static final class TradeSource {
+		private final TradeStore store;
+
+		TradeSource(TradeStore store) {
+			this.store = store;
+		}
+
+		List<DataRow> snapshot() {
+			return new ArrayList<>(this.store.getTrades());
+		}
+
+		int size() {
+			return this.store.getTrades().size();
+		}
+	}
+
+	/**
+	 * Header of the trades tab: says how many trades were loaded. The trades need a reload once the
+	 * store holds a different number of them than were loaded.
+	 */
+	final class HeaderPanel extends JPanel {
+		private static final long serialVersionUID = 1L;
+
+		private final JLabel label = new JLabel();
+		private boolean loaded;
+		private int loadedCount;
+
+		HeaderPanel() {
+			super(new BorderLayout());
+			this.label.setText(Tags.EXECUTIONS.getText());
+			add(this.label, "West");
+		}
+
+		boolean isLoaded() {
+			return this.loaded;
+		}
+
+		boolean needsReload() {
+			return this.loaded && dataSource.size() != this.loadedCount;
+		}
+
+		void loaded(int count) {
+			this.loaded = true;
+			this.loadedCount = count;
+			this.label.setText(Tags.EXECUTIONS.getText() + ": " + count);
+		}
+	}
+
+	/** The trades model; cells are printed the way the table's default renderers draw them. */
+	static final class TradesModel extends ExecTableModel2 implements TradeSummaryModel {
+		private static final long serialVersionUID = 1L;
+
+		ExecutionSummaryTable table;
+
+		@Override
+		public TableCellRenderer rendererAt(int row, int col) {
+			return this.table.getCellRenderer(row, col);
+		}
+	}
+}
