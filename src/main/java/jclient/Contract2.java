@@ -1478,6 +1478,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getLongName();
     }
 
+    public String fullName() { return getFullName(); }
+
     public void setLongName( String longName) {
         this.longName = nn( longName);
     }

@@ -1,0 +1,116 @@
+package trader.order.confirm;
+
+import javax.swing.JPanel;
+
+import jclient.Order;
+
+/**
+ * Base of the sections of an order confirmation. A section builds its components once, then for
+ * each confirmation it loads its content, refreshes its values and display and finishes loading;
+ * release drops what it subscribed to. The static readers give the shared control state.
+ */
+public abstract class ConfirmPanelBase extends JPanel {
+
+    private ConfirmData data;
+    private boolean built;
+    private boolean released;
+
+    /** The state that decides the debug branches of the confirmation dialogs; 0 normally. */
+    public static int debugMode() {
+        return ControlFlags.state();
+    }
+
+    /** The state that decides how the dialogs arrange their buttons; non-zero normally. */
+    public static int displayMode() {
+        return ControlFlags.altState();
+    }
+
+    /** The state under which sections take their full loading path; non-zero normally. */
+    public static int flowFlag() {
+        return ControlFlags.altState();
+    }
+
+    /** The state under which sections skip showing loaded data; 0 normally. */
+    public static int skipFlag() {
+        return ControlFlags.state();
+    }
+
+    /**
+     * Shows the given confirmation: builds the components on first use, loads the content,
+     * refreshes the values and display, then finishes loading.
+     */
+    public void load(ConfirmData data) {
+        this.data = data;
+        released = false;
+        if (!built) {
+            built = true;
+            buildContent();
+            buildLayout();
+        }
+        loadContent();
+        refreshValues();
+        refreshDisplay();
+        finishLoading();
+        revalidate();
+        repaint();
+    }
+
+    /** Tells the section that the confirmation it shows changed. */
+    public void onDataChanged() {
+        refresh();
+    }
+
+    /** Refreshes the values and display for the data already loaded. */
+    protected void refresh() {
+        if (data == null || released) {
+            return;
+        }
+        refreshValues();
+        refreshDisplay();
+        revalidate();
+        repaint();
+    }
+
+    /** The confirmation shown, or null before load. */
+    public ConfirmData confirmData() {
+        return data;
+    }
+
+    /** The order of the confirmation shown, or null before load. */
+    public Order order() {
+        return data == null ? null : data.order();
+    }
+
+    public Order getOrder() {
+        return order();
+    }
+
+    /** Creates the section's components and layout; called once before the first load. */
+    protected void buildContent() {
+    }
+
+    /** Lays the section out after buildContent; called once before the first load. */
+    protected void buildLayout() {
+    }
+
+    /** Starts loading the section's content for the current confirmation. */
+    protected void loadContent() {
+    }
+
+    /** Sets the values shown from the current confirmation. */
+    protected void refreshValues() {
+    }
+
+    /** Updates what is shown after the values changed. */
+    public void refreshDisplay() {
+    }
+
+    /** Completes loading once the content was requested. */
+    public void finishLoading() {
+    }
+
+    /** Releases the section: it no longer shows its confirmation. */
+    public void release() {
+        released = true;
+    }
+}
