@@ -776,6 +776,18 @@ public class MarketRules implements Serializable
         return parseLongQuantity(text, contract).intValue();
     }
 
+    /** A size typed for the contract, fractions allowed, as parseQuantity. */
+    public static jutils.Quantity getFractionalSize(String text, jclient.Contract2 contract)
+    {
+        return jutils.Quantity.of(parseQuantity(text, contract));
+    }
+
+    /** A whole size typed for the contract, as parseLongQuantity. */
+    public static long getIntegerSize(String text, jclient.Contract2 contract) throws trader.common.ValidationException
+    {
+        return parseLongQuantity(text, contract).longValue();
+    }
+
     /** A size as shown in units of the contract (e.g. lots), turned back into the order size. */
     public static double parseVirtual(String text, jclient.Contract2 contract, boolean withGrouping) throws trader.common.ValidationException
     {

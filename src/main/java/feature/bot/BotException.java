@@ -215,6 +215,11 @@ public class BotException extends Exception {
         this.detail = detail;
     }
 
+    /** Attaches the request whose reply failed, as setDetail. */
+    public void setRequest(BotRequest request) {
+        setDetail(request);
+    }
+
     private BotException(String message, Throwable ex) {
         super(message, ex);
     }

@@ -31,4 +31,27 @@ public interface CoilTypeResolver {
     	T matched = CoilTypeResolver.find(key, values);
         return (matched != null) ? matched : defaultValue;
     }
+
+    /**
+     * Like find, but a key that matches no element exactly is tried again ignoring case, so
+     * "day" resolves to the element keyed "DAY". Null when neither matches.
+     */
+    public static <T extends CoilTypeResolver> T resolve(String key, T[] values)
+    {
+        T matched = CoilTypeResolver.find(key, values);
+        if (matched != null || StringUtils.isEmpty(key))
+            return matched;
+        for (T value : values) {
+            if (key.trim().equalsIgnoreCase(value.key()))
+                return value;
+        }
+        return null;
+    }
+
+    /** resolve, falling back to defaultValue when nothing matches. */
+    public static <T extends CoilTypeResolver> T resolve(String key, T[] values, T defaultValue)
+    {
+        T matched = CoilTypeResolver.resolve(key, values);
+        return (matched != null) ? matched : defaultValue;
+    }
 }

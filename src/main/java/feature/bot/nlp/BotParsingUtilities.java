@@ -112,7 +112,7 @@ public class BotParsingUtilities {
         // A null contract throws here and is caught below, so it also yields ZERO with a warning.
         try {
             // Fractional size when the contract or the client allows it, whole-number size otherwise
-            if (contract.isFractional() || ClientContext.isEnabled()) {
+            if (contract.isFractional() || ClientContext.isFractionalEnabled()) {
                 return MarketRules.getFractionalSize(instrument.getSymbol(), contract);
             }
             return Quantity.of((long)MarketRules.getIntegerSize(instrument.getSymbol(), contract));
@@ -221,6 +221,11 @@ public class BotParsingUtilities {
     public static boolean isCancel(Object value) {
         String text = String.valueOf(value);
         return StringUtils.equalsIgnoreCase("cancel", text);
+    }
+
+    /** A Boolean true, or a text isYes accepts. */
+    public static boolean isTrue(Object value) {
+        return value instanceof Boolean ? (Boolean) value : isYes(value);
     }
 
     /**

@@ -14,6 +14,12 @@ public class InstrumentParser implements Contender
         return text;
     }
 
+    /** The text read for the instrument, as the size rules look it up. */
+    public String getSymbol()
+    {
+        return text;
+    }
+
     public BotParsingUtilities$SizeType getSizeType()
     {
         return sizeType;

@@ -1,7 +1,7 @@
 package feature.bot.nlp;
 
 import feature.bot.statemachine.BotState;
-import feature.bot.ui.IBotViewEngineCapabilities;
+import feature.bot.ui.IBotViewEngineCapabilities$Channel;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -203,16 +203,16 @@ public class NlpRequestItem implements BotRequest {
     }
 
     @Override
-    public IBotViewEngineCapabilities.Channel getChannel() {
+    public IBotViewEngineCapabilities$Channel getChannel() {
         // A request without state is treated as coming from the platform channel.
         return state == null
-                ? IBotViewEngineCapabilities.Channel.IBOT_PLATFORM : state.getViewEngine().getCapabilities().getChannel();
+                ? IBotViewEngineCapabilities$Channel.IBOT_PLATFORM : state.getViewEngine().getCapabilities().getChannel();
     }
 
     @Override
     public int getTimeout() {
         // 6000 ms for IBKR_SEARCH, 3000 ms for any other channel.
-        return 1000 * (getChannel() == IBotViewEngineCapabilities.Channel.IBKR_SEARCH ? 6 : 3);
+        return 1000 * (getChannel() == IBotViewEngineCapabilities$Channel.IBKR_SEARCH ? 6 : 3);
     }
 
     @Override

@@ -18,6 +18,9 @@ public class NlpResponse {
     private String query;
     private String reply;
     private String intent;
+    private String serverVersion;
+    private String dialog;
+    private String dialogQuestion;
 
     /**
      * @return list of bot results
@@ -57,6 +60,33 @@ public class NlpResponse {
 
     public void setReply(String reply) {
         this.reply = reply;
+    }
+
+    /** The NLP service's version, null when the reply didn't name it. */
+    public String getServerVersion() {
+        return serverVersion;
+    }
+
+    public void setServerVersion(String serverVersion) {
+        this.serverVersion = serverVersion;
+    }
+
+    /** The dialog the reply continues, as the service named it. */
+    public String getDialog() {
+        return dialog;
+    }
+
+    public void setDialog(String dialog) {
+        this.dialog = dialog;
+    }
+
+    /** The dialog's question the reply answers. */
+    public String getDialogQuestion() {
+        return dialogQuestion;
+    }
+
+    public void setDialogQuestion(String dialogQuestion) {
+        this.dialogQuestion = dialogQuestion;
     }
 
     /**

@@ -17,6 +17,7 @@ public class CommandSource {
     private final String text;
     private final List<BotQuoteType> columnIds = new ArrayList<>();
     private final Map<Integer, QuoteValue> quotes = new LinkedHashMap<>();
+    private CommandSource$DialogType dialogType = CommandSource$DialogType.GENERAL;
 
     public CommandSource(String text) {
         this.text = text;
@@ -24,6 +25,15 @@ public class CommandSource {
 
     public String getText() {
         return text;
+    }
+
+    /** The conversation the command's question belongs to. */
+    public CommandSource$DialogType getDialogType() {
+        return dialogType;
+    }
+
+    public void setDialogType(CommandSource$DialogType dialogType) {
+        this.dialogType = dialogType;
     }
 
     /** The kinds of data the user asked for. */

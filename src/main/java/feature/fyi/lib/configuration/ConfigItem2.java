@@ -59,6 +59,16 @@ public class ConfigItem2 {
       this.pending = pending;
    }
 
+   /** Sets the enabled flag; null when it is not known. */
+   public void setEnabled(Boolean enabled) {
+      this.enabled = enabled;
+   }
+
+   /** The options of each delivery setting as kept by the item, for filling it while it is built. */
+   public Map<DeliverySettings, ConfigAttributes> getAttributes() {
+      return options;
+   }
+
    /** Whether the enabled flag is known. */
    public boolean hasEnabled() {
       return enabled != null;

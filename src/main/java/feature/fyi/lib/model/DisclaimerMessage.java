@@ -53,6 +53,22 @@ public class DisclaimerMessage extends BaseJsonMessage {
     return message;
   }
 
+  /** Marks the disclaimers of the given notification types as read. */
+  public static DisclaimerMessage createMarkRead(List<DeliveryInfo> types) {
+    DisclaimerMessage message = create(types);
+    message.putValue(CommunicationKeys.subtypeKey, FYIMessageSubtypeEnum.MARK_DISCLAIMER_READ.jsonValue());
+    return message;
+  }
+
+  /** The notification types the message is about, in the order they were listed. */
+  public List<DeliveryInfo> getDisclaimers() {
+    List<DeliveryInfo> types = new ArrayList<>();
+    for (Object code : getItems()) {
+      types.add(DeliveryInfo.fromType(String.valueOf(code)));
+    }
+    return types;
+  }
+
   /** The type codes the message is about, in the order they were listed. */
   public List<Object> getItems() {
     List<Object> items = CommunicationKeys.itemsKey.get(this);

@@ -28,8 +28,9 @@ import feature.fyi.lib.communication.DeliveryPrefsCallback;
 import feature.fyi.lib.communication.HtmlrCallback;
 import feature.fyi.lib.communication.MessageCallback;
 import feature.fyi.lib.communication.Transport;
-import feature.fyi.lib.configuration.AttributeUpdate;
+import feature.fyi.lib.configuration.ConfigAttributes;
 import feature.fyi.lib.configuration.ConfigItem2;
+import feature.fyi.lib.configuration.DeliverySettings;
 import feature.fyi.lib.configuration.ConfigListener;
 import feature.fyi.lib.configuration.ConfigObserver;
 import feature.fyi.lib.json.JsonEncoder;
@@ -70,8 +71,8 @@ public class ListenerHub<T> implements NotificationModel
     private final Map<String, List<MessageCallback>> configListenersByKey = new ConcurrentHashMap<String, List<MessageCallback>>();
     private final List<MessageCallback> metaConfigListeners = new CopyOnWriteArrayList<>();
     private final List<MessageCallback> htmlrListeners = new CopyOnWriteArrayList<>();
-    private final Map<List<AggregationException>, NotificationResponseListener> disclaimerCallbacks
-            = new HashMap<List<AggregationException>, NotificationResponseListener>();
+    private final Map<List<DeliveryInfo>, NotificationResponseListener> disclaimerCallbacks
+            = new HashMap<List<DeliveryInfo>, NotificationResponseListener>();
 
     private ExecutorService executor;
     private final Transport<T> transport;
@@ -98,7 +99,7 @@ public class ListenerHub<T> implements NotificationModel
     @Override
     public boolean isActive()
     {
-        return notificationTracker.isActive();
+        return notificationTracker.hasNoListeners();
     }
 
     /**
@@ -166,7 +167,7 @@ public class ListenerHub<T> implements NotificationModel
     }
 
     @Override
-    public void requestMoreNotifications(Subscription2 subscription, MessageCallback messageCallback)
+    public void unsubscribe(Subscription2 subscription, MessageCallback messageCallback)
     {
         addResponseListener(FYIMessageSubtypeEnum.GET_MORE_NOTIFICATIONS, messageCallback);
         send(new GetMoreNotificationsMessage(subscription));
@@ -208,7 +209,7 @@ public class ListenerHub<T> implements NotificationModel
      * @param read is read or not
      */
     @Override
-    public void setFlag(boolean read)
+    public void setEnabled(boolean read)
     {
         setFlag(null, read);
     }
@@ -225,7 +226,7 @@ public class ListenerHub<T> implements NotificationModel
         // Nothing is resent until the tracker holds notifications. With the runtime flag on, a
         // stored subscription is required, and the message is built from a copy that carries the
         // tracker's read marker.
-        if (notificationTracker.hasNotifications())
+        if (notificationTracker.hasOddCount())
         {
             if (RuntimeFlags.check())
             {
@@ -233,7 +234,7 @@ public class ListenerHub<T> implements NotificationModel
                 {
                     return;
                 }
-                subscription = subscription.withReadMarker(notificationTracker.getReadMarker());
+                subscription = subscription.withReadMarker(notificationTracker.getLatestId());
             }
             subscription.setRead(read);
             subscription.setFallbackId(fallbackId);
@@ -247,7 +248,7 @@ public class ListenerHub<T> implements NotificationModel
      * @param listener listener
      */
     @Override
-    public void unsubscribe(String id, MessageCallback listener)
+    public void sendQuery(String id, MessageCallback listener)
     {
         addResponseListener(FYIMessageSubtypeEnum.STOP_SUBSCRIPTION, listener);
         send(new StopSubscriptionMessage(id));
@@ -260,7 +261,7 @@ public class ListenerHub<T> implements NotificationModel
      * @param configurationTypes configuration keys to ask for
      */
     @Override
-    public void addConfigListenerForKeys(final List<String> configurationTypes, final ConfigListener listener)
+    public void setConfigurationList(final List<String> configurationTypes, final ConfigListener listener)
     {
         boolean request = false;
         // Types are sorted before joining, so ["b","a"] and ["a","b"] produce the same key. This
@@ -287,12 +288,12 @@ public class ListenerHub<T> implements NotificationModel
 
         if (request)
         {
-            addTypeConfigObserver(configurationTypes, new ConfigKeysObserver(this, configurationTypes, listener));
+            setTypeConfigurationList(configurationTypes, new ConfigKeysObserver(this, configurationTypes, listener));
         }
     }
 
     @Override
-    public void addConfigListener(final ConfigListener listener)
+    public void requestUserConfiguration(final ConfigListener listener)
     {
 
         // Once user configuration has arrived, the listener is answered synchronously with a copy
@@ -319,7 +320,7 @@ public class ListenerHub<T> implements NotificationModel
     }
 
     @Override
-    public void updateConfigurationList(final ConfigUpdate updatedConfigurations,
+    public void requestSubscriptionState(final ConfigUpdate updatedConfigurations,
             MessageCallback messageCallback)
     {
         // Local items are updated ahead of the send only after user configuration has been loaded.
@@ -341,7 +342,7 @@ public class ListenerHub<T> implements NotificationModel
         {
             for (ConfigItem2 configItem : configurations)
             {
-                if (configItem.getType().equals(updatedConfigurations.getType()))
+                if (configItem.getType().equals(updatedConfigurations.getNotificationType()))
                 {
                     // Only the first item of a matching type that accepts the update is changed.
                     if (configItem.update(updatedConfigurations))
@@ -354,7 +355,7 @@ public class ListenerHub<T> implements NotificationModel
     }
 
     @Override
-    public void addTypeConfigObserver(List<String> configurationTypes,
+    public void setTypeConfigurationList(List<String> configurationTypes,
                                       final ConfigObserver observer)
     {
         // When the type configuration is cached, the observer is answered synchronously with only
@@ -421,12 +422,12 @@ public class ListenerHub<T> implements NotificationModel
     }
 
     @Override
-    public void requestDisclaimer(final List<AggregationException> options, final NotificationResponseListener listener)
+    public void fetchNotifications(final List<DeliveryInfo> options, final NotificationResponseListener listener)
     {
         // A disclaimer already held by the tracker is returned synchronously, and nothing is sent.
-        if (notificationTracker.hasDisclaimer(options))
+        if (notificationTracker.hasSubscriptions(options))
         {
-            listener.onNotification(notificationTracker.getDisclaimer(options));
+            listener.onNotification(notificationTracker.collectSubscriptions(options));
             return;
         }
         // The listener is kept in two places. Its entry by option list is matched by list equality
@@ -434,7 +435,7 @@ public class ListenerHub<T> implements NotificationModel
         // reach it.
         disclaimerCallbacks.put(options, listener);
         addResponseListener(FYIMessageSubtypeEnum.REQUEST_DISCLAIMER, listener);
-        send(DisclaimerMessage.createRequest(options));
+        send(DisclaimerMessage.create(options));
     }
 
     /**
@@ -443,7 +444,7 @@ public class ListenerHub<T> implements NotificationModel
      * @param listener callback for the response
      */
     @Override
-    public void requestDeliveryPrefsQuery(DeliveryPrefsQuery query,
+    public void sendMessage(DeliveryPrefsQuery query,
                                           final DeliveryPrefsCallback listener)
     {
         addResponseListener(FYIMessageSubtypeEnum.DELIVERY_PREFS_QUERY, listener);
@@ -459,7 +460,7 @@ public class ListenerHub<T> implements NotificationModel
      * @param listener waiting for update to return
      */
     @Override
-    public void updateDeliveryPrefs(final DeliveryPrefsUpdate update,
+    public void requestPreferences(final DeliveryPrefsUpdate update,
                                     final MessageCallback listener)
     {
         addResponseListener(FYIMessageSubtypeEnum.DELIVERY_PREFS_UPDATE, listener);
@@ -472,7 +473,7 @@ public class ListenerHub<T> implements NotificationModel
      * @param listener waiting for remove to return
      */
     @Override
-    public void removeDeliveryPrefs(final DeliveryPrefsRemove remove,
+    public void requestMeta(final DeliveryPrefsRemove remove,
                                     final MessageCallback listener)
     {
         addResponseListener(FYIMessageSubtypeEnum.DELIVERY_PREFS_REMOVE, listener);
@@ -480,7 +481,7 @@ public class ListenerHub<T> implements NotificationModel
     }
 
     @Override
-    public void markDisclaimerRead(final List<AggregationException> options,
+    public void requestNotifications(final List<DeliveryInfo> options,
                                    final MessageCallback listener)
     {
         send(DisclaimerMessage.createMarkRead(options));
@@ -514,6 +515,18 @@ public class ListenerHub<T> implements NotificationModel
     public void restartExecutor()
     {
         executor = createExecutor(transport);
+    }
+
+    /** Gives the reply handler of a hub its message dispatcher. */
+    static <T> MessageDispatcher<T> getDispatcher(ListenerHub<T> hub)
+    {
+        return hub.dispatcher;
+    }
+
+    /** Lets the hub's tasks send their requests the way the hub does. */
+    static void sendRequest(ListenerHub<?> hub, JsonEncoder message)
+    {
+        hub.send(message);
     }
 
     void execute(Runnable runnable)
@@ -591,7 +604,7 @@ public class ListenerHub<T> implements NotificationModel
             logger().debug("Sending remove delivery preferences for device " + subscription.getDeviceId());
             // The removal covers only the stored subscription's device, and its result goes to
             // RemovePrefsCallback.
-            removeDeliveryPrefs(remove, new RemovePrefsCallback(this));
+            requestMeta(remove, new RemovePrefsCallback(this));
         }
 
     }
@@ -612,42 +625,42 @@ public class ListenerHub<T> implements NotificationModel
      * only contribute attributes. For example, rows (A, attr x), (B), (A, attr y) give [A with x
      * and y, B].
      */
-    public static List<ConfigItem2> buildConfigurations(List<ConfigurationRequest> requests)
+    static List<ConfigItem2> buildConfigurations(List<NotificationSettings> requests)
     {
         Map<Object, ConfigItem2> configs = new LinkedHashMap<>();
         Set<Object> configKeys = new LinkedHashSet<>();
-        for (ConfigurationRequest request : requests)
+        for (NotificationSettings request : requests)
         {
-            if (request.getType() == null)
+            if (request.getNotificationType() == null)
             {
                 continue;
             }
-            ConfigItem2 configItem = configs.get(request.getType());
+            ConfigItem2 configItem = configs.get(request.getNotificationType());
             if (configItem == null)
             {
-                configs.put(request.getType(), configItem =
-                        new ConfigItem2(request.getType(),
-                                request.getTitle(),
-                                request.getDescription(),
-                                request.getOrder()));
-                configItem.setSelected(request.isSelected());
-                configItem.setValue(request.getValue());
+                configs.put(request.getNotificationType(), configItem =
+                        new ConfigItem2(request.getNotificationType(),
+                                request.isSubscribed(),
+                                request.isEnabled(),
+                                request.getUserId()));
+                configItem.setPending(request.isPending());
+                configItem.setEnabled(request.isSaving() ? request.isEnabled() : null);
             }
 
             // An attribute is recorded only when the row has both an attribute name and an
             // attribute update.
-            if (request.getAttributeName() != null)
+            if (request.getPreferences() != null)
             {
-                AttributeUpdate update = request.getAttributeUpdate();
+                ConfigAttributes update = request.getDeliveryPreferences();
                 if (update != null)
                 {
-                    configItem.getAttributes().put(request.getAttributeName(), update);
+                    configItem.getAttributes().put(request.getPreferences(), update);
                 }
             }
 
-            if (request.isSelected())
+            if (request.isPending())
             {
-                configKeys.add(request.getType());
+                configKeys.add(request.getNotificationType());
             }
 
         }
@@ -661,14 +674,19 @@ public class ListenerHub<T> implements NotificationModel
 
     final class DispatchHandler implements JsonEventWriter
     {
+        ListenerHub<T> getHub()
+        {
+            return ListenerHub.this;
+        }
+
         @Override
-        public void onSetNotifications(AbstractPreferenceMessage message, Object source)
+        public void writeAction(AbstractPreferenceMessage message, Object source)
         {
             // When keyed observers are waiting, an empty configuration set answers every one of
             // them and empties the map. Otherwise only the bucket whose key equals the sorted,
             // joined type names of the response is answered. A keyed match returns early, leaving
             // configurationList, the version and ready unchanged.
-            List<ConfigItem2> configs = buildConfigurations(message.getConfigurations());
+            List<ConfigItem2> configs = buildConfigurations(message.getItems());
             if (!configListenersByKey.isEmpty())
             {
                 List<MessageCallback> toNotify = null;
@@ -710,9 +728,9 @@ public class ListenerHub<T> implements NotificationModel
         }
 
         @Override
-        public void onAddConfigs(ConfigRegisterCallback message, Object source)
+        public void writeCallback(ConfigurationRequestMessage message, Object source)
         {
-            List<ConfigItem2> configurations = buildConfigurations(message.getConfigurations());
+            List<ConfigItem2> configurations = buildConfigurations(message.getItems());
             // The order is data, then version, then started, then draining. Once started is true,
             // addConfigListener answers from the cached list and no longer queues a listener that
             // could miss this drain.
@@ -725,9 +743,9 @@ public class ListenerHub<T> implements NotificationModel
         }
 
         @Override
-        public void onRemoveCallbacks(ConfigKeysResponse message, Object source)
+        public void writeDefinition(MarkDisclaimerResult message, Object source)
         {
-            List<ConfigItem2> configs = buildConfigurations(message.getConfigurations());
+            List<ConfigItem2> configs = buildConfigurations(message.getItems());
             Set<String> configKeys = new TreeSet<String>();
 
             for (ConfigItem2 configItem : configs)
@@ -762,7 +780,7 @@ public class ListenerHub<T> implements NotificationModel
         }
 
         @Override
-        public void onHtmlrResponse(final HtmlrResponse htmlrResponse, Object source)
+        public void writeJson(final HtmlrResponse htmlrResponse, Object source)
         {
             // Each HTMLR callback gets its own task.
             final List<MessageCallback> toNotify = new ArrayList<MessageCallback>(htmlrListeners);
@@ -774,7 +792,7 @@ public class ListenerHub<T> implements NotificationModel
         }
 
         @Override
-        public void onNotificationUpdate(final NotificationUpdateMessage notificationUpdate, Object source)
+        public void writeOptions(final NotificationUpdateMessage notificationUpdate, Object source)
         {
             if (RuntimeFlags.check())
             {
@@ -795,7 +813,7 @@ public class ListenerHub<T> implements NotificationModel
         }
 
         @Override
-        public void onBadgeUpdate(final BadgeUpdateMessage badgeUpdate, Object source)
+        public void writePayload(final BadgeUpdateMessage badgeUpdate, Object source)
         {
             notificationTracker.notifyCountUpdate(IFYINotificationListener$CountUpdateType.BADGE,
                     IFYINotificationListener$NotficationTypeUpdate.SUBSCRIPTION, badgeUpdate.getVersion(),
@@ -803,14 +821,14 @@ public class ListenerHub<T> implements NotificationModel
         }
 
         @Override
-        public void onCountMessage(final CountMessage message, Object source)
+        public void writeMessage(final CountMessage message, Object source)
         {
             FYINotification notification = message.getNotification();
             Integer count = message.getCount();
             if (count != null)
             {
                 notificationTracker.notifyCountUpdate(IFYINotificationListener$CountUpdateType.NOTIFICATION,
-                        IFYINotificationListener$NotficationTypeUpdate.SUBSCRIPTION, notification.getVersion(), count);
+                        IFYINotificationListener$NotficationTypeUpdate.SUBSCRIPTION, notification.getSequence(), count);
             }
             // A message without a notification is logged as unknown and does not change the
             // tracker.
@@ -825,7 +843,7 @@ public class ListenerHub<T> implements NotificationModel
         }
 
         @Override
-        public void onDisclaimer(final DisclaimerMessage disclaimer, Object source)
+        public void writeNotificationEvent(final DisclaimerMessage disclaimer, Object source)
         {
             // The disclaimer is stored first, so a later requestDisclaimer for the same options is
             // served from the tracker.
@@ -839,7 +857,7 @@ public class ListenerHub<T> implements NotificationModel
         }
 
         @Override
-        public void onError(JsonEncoding encoding, int code, String message, Object source)
+        public void writeNamed(JsonEncoding encoding, int code, String message, Object source)
         {
             // Only callbacks waiting on this encoding are drained and told the message. With no
             // list registered, the message is only logged.
@@ -857,7 +875,7 @@ public class ListenerHub<T> implements NotificationModel
         }
 
         @Override
-        public void onUnrecognized(JsonEncoding encoding, int code, Object source)
+        public void writeIndexed(JsonEncoding encoding, int code, Object source)
         {
             // With no list registered, the unrecognized response is reported to the transport as
             // unhandled.

@@ -25,7 +25,7 @@ final class NamespaceSubscribeHandler implements feature.fyi.lib.json.ReplyHandl
       try {
          org.json.h payload = MessageFields.PAYLOAD.from(reply);
          if(payload != null) {
-            FYIMessageSubtypeEnum subtype = this.model.resolveSubtype(FYIMessageTypeEnum.SUBSCRIBE_NS, payload);
+            FYIMessageSubtypeEnum subtype = this.model.decodeSubtype(FYIMessageTypeEnum.SUBSCRIBE_NS, payload);
             if(subtype != null) {
                if(!active) {
                   // with the flag cleared only the acknowledgement is read and every diagnostic is logged

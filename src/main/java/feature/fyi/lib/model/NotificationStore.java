@@ -104,6 +104,20 @@ class NotificationStore<T> {
 		listeners.remove(listener);
 	}
 
+	public int getListenerCount() {
+		return listeners.size();
+	}
+
+	/** Drops the notifications, subscriptions, count and listeners. */
+	public void reset() {
+		notificationsById.clear();
+		synchronized (subscriptions) {
+			subscriptions.clear();
+		}
+		lastCount = 0;
+		listeners.clear();
+	}
+
 	public void clearListeners() {
 		listeners.clear();
 	}

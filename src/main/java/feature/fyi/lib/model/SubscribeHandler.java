@@ -25,7 +25,7 @@ final class SubscribeHandler implements feature.fyi.lib.json.ReplyHandler {
       try {
          org.json.h payload = MessageFields.PAYLOAD.from(reply);
          if(payload != null) {
-            FYIMessageSubtypeEnum subtype = this.model.resolveSubtype(FYIMessageTypeEnum.SUBSCRIBE, payload);
+            FYIMessageSubtypeEnum subtype = this.model.decodeSubtype(FYIMessageTypeEnum.SUBSCRIBE, payload);
             if(subtype != null) {
                if(!active) {
                   // with the flag cleared only the acknowledgement is read and every diagnostic is logged

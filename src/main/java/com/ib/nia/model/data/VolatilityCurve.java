@@ -1,0 +1,99 @@
+package com.ib.nia.model.data;
+
+import com.ib.jolt.ref.MarketStatus;
+import com.ib.jolt.ref.StrikeVolatility;
+import com.ib.jolt.ref.VolCurveKey;
+import com.ib.jolt.ref.Volatility;
+import com.ib.jolt.ref.Volatility.VolUnit;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The volatility curve of one curve key: volatilities at strikes in one unit, ordered by strike,
+ * with the market status they were taken in. Between two strikes the volatility is interpolated
+ * linearly; outside the known strikes it stays at the nearest one.
+ */
+public class VolatilityCurve {
+
+  private final VolCurveKey key;
+  private final VolUnit unit;
+  private final MarketStatus marketStatus;
+  private final TreeMap<BigDecimal, StrikeVolatility> points = new TreeMap<>();
+
+  public VolatilityCurve(VolCurveKey key, VolUnit unit, MarketStatus marketStatus) {
+    this.key = key;
+    this.unit = unit == null ? VolUnit.PerYear : unit;
+    this.marketStatus = marketStatus == null ? MarketStatus.UNKNOWN : marketStatus;
+  }
+
+  public VolCurveKey getKey() {
+    return key;
+  }
+
+  public VolUnit getUnit() {
+    return unit;
+  }
+
+  public MarketStatus getMarketStatus() {
+    return marketStatus;
+  }
+
+  /** Adds a point; a point at a strike already on the curve replaces it. */
+  public synchronized void add(StrikeVolatility point) {
+    points.put(point.getStrike().stripTrailingZeros(), point);
+  }
+
+  /** The points in strike order. */
+  public synchronized List<StrikeVolatility> getPoints() {
+    return new ArrayList<>(points.values());
+  }
+
+  public synchronized int size() {
+    return points.size();
+  }
+
+  /**
+   * The volatility at the strike in the curve's unit, from the valid points around it; NaN when
+   * the curve has no valid point.
+   */
+  public synchronized Volatility valueAt(double strike) {
+    Map.Entry<BigDecimal, StrikeVolatility> below = null;
+    Map.Entry<BigDecimal, StrikeVolatility> above = null;
+    for (Map.Entry<BigDecimal, StrikeVolatility> e : points.entrySet()) {
+      if (!e.getValue().isValid()) {
+        continue;
+      }
+      if (e.getKey().doubleValue() <= strike) {
+        below = e;
+      } else {
+        above = e;
+        break;
+      }
+    }
+    if (below == null && above == null) {
+      return Volatility.NAN;
+    }
+    if (below == null || above == null) {
+      return inUnit((below != null ? below : above).getValue().getVolatility());
+    }
+    double x0 = below.getKey().doubleValue();
+    double x1 = above.getKey().doubleValue();
+    double y0 = inUnit(below.getValue().getVolatility()).getVol();
+    double y1 = inUnit(above.getValue().getVolatility()).getVol();
+    double y = x1 == x0 ? y0 : y0 + (y1 - y0) * (strike - x0) / (x1 - x0);
+    return new Volatility(y, unit);
+  }
+
+  private Volatility inUnit(Volatility vol) {
+    return vol.getUnit() == unit ? vol : Volatility.convertUnit(vol, unit);
+  }
+
+  @Override
+  public synchronized String toString() {
+    return "VolatilityCurve|" + key + "|" + unit + "|" + marketStatus + "|" + points.values();
+  }
+}

@@ -1,0 +1,16 @@
+package feature.search;
+
+/** One search the user started: the selection it runs for, and the text it looks up. */
+public class ClearingHandler {
+
+    private final SearchSelection selection;
+
+    public ClearingHandler(SearchSelection selection) {
+        this.selection = selection == null ? new SearchSelection(null) : selection;
+    }
+
+    /** The text searched for. */
+    public String getQuery() {
+        return selection.getKey();
+    }
+}

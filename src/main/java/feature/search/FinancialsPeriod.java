@@ -1,0 +1,11 @@
+package feature.search;
+
+/** Told the outcome of a search sent to a source. */
+public interface FinancialsPeriod {
+
+    /** The results found for the search; offset is where this page starts. */
+    void onResult(ClearingHandler query, Flags results, int offset);
+
+    /** The search failed with the given code and message. */
+    void onError(ClearingHandler query, int code, String message, int offset);
+}

@@ -1,0 +1,5 @@
+package feature.search;
+
+/** A search result that its source can open. */
+public interface ResultItem {
+}

@@ -1,0 +1,36 @@
+package feature.search;
+
+import feature.search.local.FixRequestEntry;
+
+/**
+ * One search result: the request that found it, the group it is listed under and its position in
+ * the source's results, from which the next page starts.
+ */
+public abstract class SearchItem implements ResultItem {
+
+    private final PricingLoader request;
+    private final Converter group;
+    private final int offset;
+
+    protected SearchItem(PricingLoader request, Converter group, int offset) {
+        this.request = request;
+        this.group = group;
+        this.offset = offset;
+    }
+
+    /** The kind of result, which picks how it is shown. */
+    public abstract int getType();
+
+    /** The source that found the result. */
+    public FixRequestEntry getTarget() {
+        return request.getSource();
+    }
+
+    public Converter getGroup() {
+        return group;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+}
