@@ -48,6 +48,9 @@ public class ColumnSpec implements Comparable<ColumnSpec>, ColumnCategory {
         return order;
     }
 
+    /** The spec's numeric code: its order, unique among the specs. */
+    public int getCode() { return order; }
+
     public ColumnSpec(int order,
             String label) {
         this(order, label, 0);

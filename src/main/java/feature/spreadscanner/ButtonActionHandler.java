@@ -16,6 +16,11 @@ public class ButtonActionHandler {
       return spreadOption;
    }
 
+   /** The initial margin a what-if response quoted; Double.MAX_VALUE while there is no response. */
+   public static double margin(feature.combo.strategy.PositionEntry.WhatIfResponse response) {
+      return response == null ? Double.MAX_VALUE : response.getInitMargin();
+   }
+
    @Override
    public String toString() {
       return String.valueOf(spreadOption);

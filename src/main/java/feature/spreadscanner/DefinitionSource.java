@@ -1,0 +1,17 @@
+package feature.spreadscanner;
+
+import feature.combo.strategy.PositionEntry.WhatIfResponse;
+
+/**
+ * Reads the figures of a what-if response for the strategy and scanner columns.
+ */
+public final class DefinitionSource {
+
+   private DefinitionSource() {
+   }
+
+   /** The commission the response quoted; Double.MAX_VALUE while there is no response. */
+   public static double commission(WhatIfResponse response) {
+      return response == null ? Double.MAX_VALUE : response.getCommission();
+   }
+}
