@@ -173,6 +173,12 @@ public class AnalyticsSettings {
         return m_jalvaTraPace == null ? JalvaTraPace.Default : m_jalvaTraPace;
     }
 
+    /** Same as getJalvaTraPace. */
+    public JalvaTraPace getPace() { return getJalvaTraPace(); }
+
+    /** Same as setJalvaTraPace. */
+    public void setPace(JalvaTraPace pace) { setJalvaTraPace(pace); }
+
     public void setJalvaTraPace(JalvaTraPace jalvaTraPace) {
         if (jalvaTraPace == null) {
             return;

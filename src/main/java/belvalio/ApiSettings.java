@@ -21,4 +21,17 @@ public class ApiSettings implements Serializable
   {
     m_enabled = enabled;
   }
+
+  private final java.util.Map<String, Object> m_options = new java.util.concurrent.ConcurrentHashMap<>();
+
+  /** The stored value of the named interface option, or null while it was never set. */
+  public Object getOption(String name)
+  {
+    return m_options.get(name);
+  }
+
+  public void setOption(String name, Object value)
+  {
+    if (value == null) { m_options.remove(name); } else { m_options.put(name, value); }
+  }
 }

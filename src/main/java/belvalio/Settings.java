@@ -452,6 +452,12 @@ public class Settings implements jfix.Settings
     return m_analyticsSettings;
   }
 
+  /** The analytics settings, which keep the risk feed pacing. */
+  public AnalyticsSettings getJalvaTraSettings()
+  {
+    return m_analyticsSettings;
+  }
+
   /** Same as getAnalyticsSettings. */
   public AnalyticsSettings analyticsSettings()
   {
@@ -2547,6 +2553,22 @@ public class Settings implements jfix.Settings
   public ApiSettings secondaryApiSettings()
   {
     return m_secondaryApiSettings;
+  }
+
+  /** Whether selecting is on, as the selection page's radio buttons set it. */
+  public static final class SelectionSettings implements java.io.Serializable
+  {
+    private static final long serialVersionUID = 1L;
+    private volatile boolean m_enabled;
+    public boolean isSelectionEnabled() { return m_enabled; }
+    public void setSelectionEnabled(boolean enabled) { m_enabled = enabled; }
+  }
+
+  private final SelectionSettings m_selectionSettings = new SelectionSettings();
+
+  public SelectionSettings selectionSettings()
+  {
+    return m_selectionSettings;
   }
 
   /** The interface settings the API page edits: the main connection's. */

@@ -700,6 +700,16 @@ public class ClientContext {
     private final java.util.Set<feature.selector.SelectorCategory> selectorOptions = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The selector categories the user has act at once, without a menu. */
     public java.util.Set<feature.selector.SelectorCategory> getSelectorOptions() { return selectorOptions; }
+    /** The selector categories the session offers, asked through isAvailable. */
+    public ClientContext selectors() { return this; }
+    /** Whether the session offers the selector category: the user has it, or its switch is on. */
+    public boolean isAvailable( feature.selector.SelectorCategory category) { return selectorOptions.contains( category) || isEnabled( category); }
+    /** The window the settings pages' prompts open over. */
+    public java.awt.Window dialogOwner() { return getDialogParent(); }
+    public boolean hidesConfigurationProperty0() { return flag( "hideConfigurationProperty0"); }
+    private final jfix.FeatureSet featureSet = new jfix.FeatureSet( this::isEnabled);
+    /** The page features the session's switches turn on. */
+    public jfix.FeatureSet featureSet() { return featureSet; }
 
     private final jclient.action.ActionManager actionManager = new jclient.action.ActionManager();
     /** Runs background actions and the actions clicks on contracts and rows start. */

@@ -17,6 +17,11 @@ public class ClientServices {
 
 
     private final Map<String, Object> byName = new ConcurrentHashMap<>();
+
+    /** The session's event hub, where settings pages publish the settings they saved. */
+    public SessionEventBus getEventBus() {
+        return ClientContext.getInstance().getEventBus();
+    }
     private final ScheduledExecutorService executor;
 
     public ClientServices( ScheduledExecutorService executor) {

@@ -52,6 +52,27 @@ public class SessionEventBus {
         selectionListeners.remove(listener);
     }
 
+    private final List<java.util.function.Consumer<Void>> settingsHandlers = new CopyOnWriteArrayList<>();
+    private final List<java.util.function.Consumer<Void>> keptHandlers = new CopyOnWriteArrayList<>();
+
+    /** Runs the handler when settings are next published; with keep, on every publish after that too. */
+    public void subscribe(boolean keep, java.util.function.Consumer<Void> handler) {
+        settingsHandlers.add(handler);
+        if (keep) {
+            keptHandlers.add(handler);
+        }
+    }
+
+    /** Tells the settings handlers that the settings of the topic were saved; one-time handlers are dropped. */
+    public void publish(String topic, Object settings) {
+        for (java.util.function.Consumer<Void> handler : settingsHandlers) {
+            if (!keptHandlers.contains(handler)) {
+                settingsHandlers.remove(handler);
+            }
+            handler.accept(null);
+        }
+    }
+
     /** Passes the selection change to the subscribed listeners. */
     public void fireSelectionChanged(feature.selector.SelectionEvent event) {
         for (feature.selector.SelectionListener l : selectionListeners) {

@@ -1550,6 +1550,18 @@ public final class ComponentUtils
 		return row;
 	}
 
+	/** A row of the one component, with the tooltip on the row and on the component. */
+	public static JPanel createRow( Component component, String tooltip )
+	{
+		JPanel row = createRow( new Component[] { component } );
+		row.setToolTipText( tooltip );
+		if ( component instanceof JComponent )
+		{
+			( (JComponent) component ).setToolTipText( tooltip );
+		}
+		return row;
+	}
+
 	public static JPanel createRow( int axis, Component... components )
 	{
 		JPanel row = createBoxPanel( axis, components );

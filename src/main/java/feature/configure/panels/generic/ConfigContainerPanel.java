@@ -254,6 +254,21 @@ public class ConfigContainerPanel extends AbstractConfigPanel implements Disposa
         return this.configNode;
     }
 
+    /** The settings page this panel is on: its own tree node, else the nearest enclosing panel's. */
+    public ConfigTreeNode getConfigPage() {
+        for (Container c = this; c != null; c = c.getParent()) {
+            if (c instanceof ConfigContainerPanel && ((ConfigContainerPanel) c).configNode != null) {
+                return ((ConfigContainerPanel) c).configNode;
+            }
+        }
+        return null;
+    }
+
+    /** The application (client context) whose settings this panel edits. */
+    public ClientContext getApplication() {
+        return getClientContext();
+    }
+
     /** The client context whose settings this panel edits. */
     public ClientContext getConfigContext() {
         return getClientContext();
@@ -482,6 +497,7 @@ public class ConfigContainerPanel extends AbstractConfigPanel implements Disposa
                 ((ConfigContainerPanel) child).loadSettings();
             }
         }
+        loadValues();
         if (this.trackChanges) {
             this.snapshot.clear();
             captureValues(this, this.snapshot);
@@ -499,6 +515,24 @@ public class ConfigContainerPanel extends AbstractConfigPanel implements Disposa
 
     /** Writes the panel's input to its settings; panels with settings of their own override this. */
     protected void applySettings(boolean apply) throws ConfigurationException {
+        try {
+            storeValues(apply);
+        } catch (feature.configure.ConfigException e) {
+            throw new ConfigurationException(this, e.getPanel(), e.getMessage());
+        }
+    }
+
+    /** Shows the stored values in the rows; panels with inputs of their own override this and call super. */
+    protected void loadValues() {
+        for (ConfigItem2 child : this.children) {
+            if (!(child instanceof ConfigContainerPanel)) {
+                child.refreshContents();
+            }
+        }
+    }
+
+    /** Stores the panel's own inputs; its rows store theirs when they commit after it. */
+    protected void storeValues(boolean apply) throws feature.configure.ConfigException {
     }
 
     @Override

@@ -57,6 +57,11 @@ public class ConfigRowPanel extends ConfigContainerPanel {
 
     }
 
+    /** Adds the row like addRow; the container's addComponent would replace the whole content. */
+    public void addComponent(ConfigRow row) {
+        addRow(row);
+    }
+
     public void addRowPair(ConfigRow row1, ConfigRow row2) {
         // Both rows must report changes, or neither is added. row2 is indented under row1.
         if (row1.hasChanges() && row2.hasChanges()) {

@@ -27,7 +27,7 @@ class JalvaTraPacingRow extends feature.configure.panels.generic.ConfigRow {
             final JComponent ui = getEditorComponent();
 
             if (!notDemo || (ui instanceof JComboBox)) {
-                final JComboBox<?> combo = (JComboBox<?>) ui;
+                final JComboBox combo = (JComboBox) ui;
                 final ListCellRenderer<?> renderer = combo.getRenderer();
 
                 // The renderer being replaced is passed to the new one rather than discarded.

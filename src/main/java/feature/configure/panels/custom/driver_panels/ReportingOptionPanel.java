@@ -12,6 +12,8 @@ import javax.swing.JRadioButton;
 import javax.swing.border.Border;
 
 import feature.configure.panels.custom.driver_panels.ReportingPanel.ReportingConfigType;
+import feature.configure.ConfigException;
+import feature.configure.ConfigurationException;
 import feature.configure.panels.generic.ConfigContainerPanel;
 
 import jutils.ItemListPanel;
@@ -116,6 +118,28 @@ public abstract class ReportingOptionPanel extends ConfigContainerPanel {
         add(Box.createVerticalStrut(10));
     }
     
+    /** Stores the chosen button in the reporting settings; throws when none is chosen. */
+    protected void applySelection(boolean strict) throws ConfigurationException {
+    }
+
+    /** Selects the button of the stored reporting default. */
+    protected void loadSelection() {
+    }
+
+    @Override
+    protected void storeValues(boolean apply) throws ConfigException {
+        try {
+            applySelection(apply);
+        } catch (ConfigurationException e) {
+            throw new ConfigException(getApplication(), this, e.getMessage());
+        }
+    }
+
+    @Override
+    protected void loadValues() {
+        loadSelection();
+    }
+
     protected JPanel createRadioPanel() {
         JPanel panel = ComponentUtils.createBoxPanel(BoxLayout.PAGE_AXIS);
         panel.add(firstRadio);

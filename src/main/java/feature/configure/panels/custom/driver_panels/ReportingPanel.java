@@ -32,6 +32,12 @@ public final class ReportingPanel {
             return context != null && context.isAdvisor() == advisor;
         }
 
+        /** True when the session's switch for this choice ("reporting" and its name) is on. */
+        public boolean isConfigured() {
+            ClientContext context = ClientContext.getInstance();
+            return context != null && context.isEnabled("reporting" + name());
+        }
+
         /** The panel asking for this choice; {@code option} is what it starts with. */
         public ReportingOptionPanel createConfigPanel(boolean option) {
             switch (this) {
