@@ -240,6 +240,9 @@ public class WindowsSettings implements Serializable
     return window;
   }
 
+  /** The window with the key, as find; null when there is none. */
+  public WindowConfiguration findConfiguration(String key) { return find(key); }
+
   /** The window with the key; null when there is none. */
   public WindowConfiguration find(String key)
   {

@@ -219,6 +219,16 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable, ComboDesc
         return ratios.isEmpty() ? jfix.ComboKey.EMPTY : new jfix.ComboKey(ratios);
     }
 
+    /** Every leg is traded in the same ratio, so the combo is one unit of each leg. */
+    public boolean isOneToOne() {
+        for (ComboLeg l : legs) {
+            if (Math.abs(l.getRatio()) != Math.abs(legs.get(0).getRatio())) {
+                return false;
+            }
+        }
+        return !legs.isEmpty();
+    }
+
     public double getFactor() {
         int g = 0;
         for (ComboLeg l : legs) {

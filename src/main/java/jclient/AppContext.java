@@ -481,6 +481,8 @@ public final class AppContext {
 
     /** The open blotter pages of the session, in the order they opened. */
     public java.util.List<BlotterComponent> getBlotterComponents() { return getSession().pageManager().blotters(); }
+    /** The window settings in use, as getWindowsSettings. */
+    public belvalio.WindowsSettings getWindowConfigurations() { return getWindowsSettings(); }
     /** The window settings in use. */
     public belvalio.WindowsSettings getWindowsSettings() { return getSettings().getCurrentSettings(); }
 }

@@ -87,6 +87,8 @@ public class Client extends GroupFrame implements GroupSubscription {
      * Shared across windows; each constructor takes the next value as its frame key.
      */
     private static volatile int windowCount = 0;
+    /** The main frame of the session. */
+    public static javax.swing.JFrame mainFrame() { return ClientContext.mainFrame(); }
 
     private volatile int groupId;
     private volatile String groupName;

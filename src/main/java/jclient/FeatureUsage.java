@@ -16,6 +16,9 @@ public class FeatureUsage {
         }
     }
 
+    /** Counts one use of the feature when it was used. */
+    public void record( Object feature, boolean used) { if ( used) record( feature); }
+
     public int getCount( Object feature) {
         return feature == null ? 0 : counts.getOrDefault( feature, 0);
     }

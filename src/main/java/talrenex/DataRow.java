@@ -199,6 +199,10 @@ public class DataRow {
     public AccountSpec getAccountSpec() { return m_account; }
     public PositionDetail getPosition() { return m_positionDetail; }
     public String getCurrencyCode() { return m_currency; }
+    /** The factor of the row's combo: the common factor of its leg ratios; 1 for other rows. */
+    public double getFactor() { return m_contract != null && m_contract.isCombo() ? m_contract.getComboInfo().getFactor() : 1.0; }
+    /** Whether the row's combo trades its legs in equal ratios. */
+    public boolean isOneToOneCombo() { return m_contract != null && m_contract.isCombo() && m_contract.getComboInfo().isOneToOne(); }
     /** The combo contract of a combo leg row; NONE for other rows. */
     public Contract2 getComboContract() { return m_comboLeg ? m_contract : Contract2.NONE; }
     /** Key of the legs of the row's combo contract; null for rows of other contracts. */
@@ -816,6 +820,10 @@ public class DataRow {
     }
 
     public void setOrder(jclient.Order order) { m_order = order; }
+    /** The order of the row, with its id and trailing key. */
+    public jclient.Order getOrderInfo() { return getOrder(); }
+    /** The contract of the row as the holder of its server details, which may still need loading. */
+    public Contract2 getDetails() { return getContract(); }
     public void setCostBasis(boolean costBasis) { m_costBasis = costBasis; fireChanged(); }
     /** The contract has no market rules of its own, so the registry's are used. */
     public boolean usesDefaultRules() { return Contract2.isNull(m_contract) || m_contract.getMarketRules() == null; }

@@ -21,6 +21,9 @@ public interface ExecColumnModel<C> {
 	/** The layout that styles the table's cells. */
 	ColumnLayout<C> getLayout();
 
+	/** Lays the columns out again after the rows changed, e.g. widths fitted to the new values. */
+	void revalidate();
+
 	/** Prepares the renderer of the cell at the row and view column. */
 	void renderCell(JTable table, Component renderer, int row, int viewColumn, boolean selected, boolean focused);
 }

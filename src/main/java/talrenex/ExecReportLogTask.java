@@ -35,7 +35,7 @@ class ExecReportLogTask implements Runnable {
 			Order req = ModeFlags.client().orders().find(trade.getOrderRef().getOrderId());
 			
 			// Falls back to the trade's own description when the order can't be found.
-			String text = !faTest && req == null? trade.getDescription(): req.describe(true); 
+			String text = !faTest && req == null? trade.getDescription(): req.getDescription(true); 
 			TrailingKey key = trade.getOrderInfo().getTrailingKey();
 			
 			// A trailing key, if present, is appended on its own line.

@@ -1,20 +1,27 @@
 package talrenex;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
 import jalrotor.trades.TradeStore;
+import jclient.ClientContext;
+import jclient.FontChangeListener;
+import pelbetec.selection.DefaultHotkeySelection;
+import trader.common.hotkey.HotkeyHandler2;
 import trader.common.tag.Tags;
 
 /**
@@ -27,14 +34,14 @@ public class ExecStatusBar {
 	private final Window window;
 	private final TradeSource dataSource = new TradeSource(TradeStore.getDefault());
 	private final TradesModel model = new TradesModel();
-	private final ExecutionSummaryTable table;
+	private final ExecTable table;
 	private final JTabbedPane tabs = new JTabbedPane();
 	private final HeaderPanel header = new HeaderPanel();
 	private volatile boolean active;
 
 	public ExecStatusBar(Window window) {
 		this.window = window;
-		this.table = new ExecutionSummaryTable(this.model);
+		this.table = new ExecTable(this.model);
 		this.model.table = this.table;
 		JPanel trades = new JPanel(new BorderLayout());
 		trades.add(this.header, "North");
@@ -43,6 +50,10 @@ public class ExecStatusBar {
 		this.tabs.addTab(Tags.EXECUTIONS.getText(), trades);
 		this.tabs.addTab(Tags.DETAILS.text(), summary);
 		this.tabs.addChangeListener(new TabChangeListener(this, trades, summary));
+		this.table.addPropertyChangeListener("font", e -> {
+			for (FontChangeListener l : this.fontListeners)
+				l.onFontChanged(this.table.getFont());
+		});
 		activate();
 	}
 
@@ -107,6 +118,115 @@ public class ExecStatusBar {
 	/** Stops following the store until the first tab is selected again. */
 	public void deactivate() {
 		this.active = false;
+	}
+
+	private final List<FontChangeListener> fontListeners = new CopyOnWriteArrayList<>();
+	private boolean pink;
+
+	/** Reloads the trades when the store changed since they were loaded, else redraws them. */
+	public void refresh() {
+		if (this.header.needsReload())
+			reload();
+		else
+			this.table.repaint();
+	}
+
+	/** Stops following the store and releases the rows; the view is closing. */
+	public void finish() {
+		deactivate();
+		this.fontListeners.clear();
+		for (PortfolioRow row : new ArrayList<>(this.model.getRows()))
+			this.model.removeRow(row);
+	}
+
+	/** The listener hears when the trades table changes its font. */
+	public void addTrade(FontChangeListener listener) {
+		this.fontListeners.add(listener);
+	}
+
+	public void removeTrade(FontChangeListener listener) {
+		this.fontListeners.remove(listener);
+	}
+
+	/** The hotkey selection: the trades selected in the table. */
+	public DefaultHotkeySelection getSelection() {
+		HotkeyHandler2 handler = getHotkeyHandler();
+		return new DefaultHotkeySelection(handler, handler.getSelectionContext(), this.table);
+	}
+
+	/** Shows the store's trades again. */
+	public void reloadTrades() {
+		reload();
+	}
+
+	/** Combos are shown another way: every row is calculated again. */
+	public void onComboDisplayModeChange() {
+		ExecTableModel2.refreshRows(this.model);
+	}
+
+	public ExecTableModel2 getModel() {
+		return this.model;
+	}
+
+	/** Shows only the trades with a cell containing the text. */
+	public void applyFilter(String filter) {
+		this.table.applyFilter(filter);
+	}
+
+	public ExecTable getTable() {
+		return this.table;
+	}
+
+	/** Whether the session's hotkeys are on. */
+	static boolean isHotkeyEnabled() {
+		return ClientContext.getInstance().isHotkeysEnabled();
+	}
+
+	static String getHotkeyTitle() {
+		return Tags.EXECUTIONS.getText();
+	}
+
+	/** The view takes the shared hotkeys while the session's hotkeys are on. */
+	public HotkeyHandler2 getHotkeyHandler() {
+		return isHotkeyEnabled() ? HotkeyHandler2.DEFAULT : HotkeyHandler2.NONE;
+	}
+
+	/** Stops following the store while the session sleeps; a forced sleep hides the window. */
+	public void prepareToHibernate(boolean force) {
+		deactivate();
+		if (force)
+			this.window.setVisible(false);
+	}
+
+	/** Finishes the view and closes its window. */
+	public void destroyWindow(boolean forceRestart) {
+		finish();
+		this.window.dispose();
+	}
+
+	/** After the connection came back the trades are loaded again where the store changed. */
+	public void checkObservers() {
+		if (this.active)
+			refresh();
+	}
+
+	/** Tints the table while market data is delayed. */
+	public void goPink(boolean pink) {
+		if (this.pink == pink)
+			return;
+		this.pink = pink;
+		this.table.setBackground(pink ? PINK : UIManager.getColor("Table.background"));
+		this.table.repaint();
+	}
+
+	private static final Color PINK = new Color(255, 228, 225);
+
+	/** Starts or stops following the store. */
+	public void setActive(boolean active) {
+		if (active)
+			activate();
+		else
+			deactivate();
 	}
 
 	/** Whether the first tab is active, so the table follows the store. */

@@ -258,9 +258,38 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
             fireTableRowsUpdated(index, index);
     }
 
-    /** Tells the table and the subclasses that the rows changed. */
+    /** Tells the table and the subclasses that the rows changed; held back while a batch of reports loads. */
     public void fireChanged() {
-        onDataChanged();
+        if (!updating)
+            onDataChanged();
+    }
+
+    private volatile boolean updating;
+
+    /** A batch of reports begins: the table is told once, when it ends. */
+    public void beginUpdate() {
+        updating = true;
+    }
+
+    public void endUpdate() {
+        updating = false;
+        fireChanged();
+    }
+
+    /** Shows a report row of the batch. */
+    public void handleRow(DataRow row, boolean snapshot) {
+        update(row, snapshot);
+    }
+
+    /** A message of the report load: a row, or rows, to show; other messages are logged. */
+    public void handleMessage(Object message) {
+        if (message instanceof DataRow)
+            update((DataRow) message, false);
+        else if (message instanceof Iterable)
+            for (Object item : (Iterable<?>) message)
+                handleMessage(item);
+        else if (message != null)
+            ModeFlags.log().info("Execution report message: {}", message);
     }
 
     /** Called after every change of the rows; redraws the whole table. */
@@ -293,6 +322,17 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
 
     public void setSelectionLocked(boolean selectionLocked) {
         this.selectionLocked = selectionLocked;
+    }
+
+    private volatile ExecTableOwner owner;
+
+    /** The window or panel that shows the model; null before one is set. */
+    public ExecTableOwner getOwner() {
+        return owner;
+    }
+
+    public void setOwner(ExecTableOwner owner) {
+        this.owner = owner;
     }
 
     /** The model the rows are read from: this model. */

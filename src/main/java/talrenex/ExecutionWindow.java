@@ -234,12 +234,12 @@ public class ExecutionWindow extends BaseDialog
 			boolean childRow = row.isChildRow();
 			// each execution key and order id is requested only once
 			if (initState == null && childRow
-					&& !requestedKeys.contains(item.getKey())
+					&& !requestedKeys.contains(String.valueOf(item.getKey()))
 					&& !requestedKeys.contains(String.valueOf(item.getOrderInfo().getId()))
 					&& item.getDetails().needsLoading()) {
 				// Both the execution key and the order id are recorded, so a later item matching
 				// either one is not requested again.
-				requestedKeys.add(item.getKey());
+				requestedKeys.add(String.valueOf(item.getKey()));
 				requestedKeys.add(String.valueOf(item.getOrderInfo().getId()));
 				futures.add(executeTrade(item, queue));
 			}

@@ -17,6 +17,8 @@ public class ModeFlags {
     static ClientContext client() { return ClientContext.instance(); }
     static org.apache.logging.log4j.Logger log() { return LOG; }
     static org.apache.logging.log4j.Logger getLogger() { return LOG; }
+    /** The quantity filled so far of the order, as the session's order registry knows it; unset for an unknown order. */
+    static talnozo.Fraction filledFraction(ModeFlags flags, OrderKey ref) { jclient.Order o = client().orders().find(ref.getOrderId()); return o == null ? talnozo.Fraction.UNSET : o.getFilled(); }
 
     /** Whether reports are kept on disk: the session keeps a directory and is not in memory only. */
     public static boolean isPersistenceEnabled() { return isStorageEnabled() && !client().isInMemoryOnly(); }

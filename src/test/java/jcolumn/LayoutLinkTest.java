@@ -83,7 +83,12 @@ class LayoutLinkTest {
     }
 
     @Test
-    void flexibleColumnsFollowTheSourceOrAreResetWhenItHasNone() {
+    void flexibleColumnsFollowTheSourceOrAreResetWhenItHasNone() throws Exception {
+        // On the event thread, so no copy the link queued runs between the steps.
+        SwingUtilities.invokeAndWait(LayoutLinkTest::copyOrResetFlexibleColumns);
+    }
+
+    private static void copyOrResetFlexibleColumns() {
         Layout a = layoutWith("a", 9031);
         Layout b = layoutWith("b", 9032);
         LayoutLink link = new LayoutLink(a, b);

@@ -1,5 +1,7 @@
 package feature.formatter;
 
+import java.util.Calendar;
+
 /**
  * The order of day, month and year in a formatted date.
  */
@@ -41,6 +43,18 @@ public enum DateOrder {
             sb.append(part);
         }
         return sb.toString();
+    }
+
+    /** The calendar fields of a date written as two numbers, day and month, in this order. */
+    public int[] get2NumberFormat() {
+        return this == DAY_MONTH_YEAR ? new int[]{Calendar.DAY_OF_MONTH, Calendar.MONTH} : new int[]{Calendar.MONTH, Calendar.DAY_OF_MONTH};
+    }
+
+    /** The calendar fields of a date written as three numbers, in this order. */
+    public int[] get3NumberFormat() {
+        return this == DAY_MONTH_YEAR ? new int[]{Calendar.DAY_OF_MONTH, Calendar.MONTH, Calendar.YEAR}
+                : this == YEAR_MONTH_DAY ? new int[]{Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH}
+                : new int[]{Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.YEAR};
     }
 
     @Override

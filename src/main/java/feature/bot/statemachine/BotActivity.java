@@ -18,6 +18,18 @@ public class BotActivity {
     private int current = -1;
     private boolean modal;
     private CompletableFuture<Message2> pendingMessage;
+    private Controller controller = () -> BotActivity::select;
+    private final List<BotMessage> sentMessages = new ArrayList<>();
+
+    /** Handles a picked choice that updates the activity instead of moving it on. */
+    public interface UpdateHandler {
+        void handle(Choice choice, BotActivity activity);
+    }
+
+    /** What drives the activity; by default its update choices run on the asked message. */
+    public interface Controller {
+        UpdateHandler getUpdateHandler();
+    }
 
     public BotActivity(BotContext context) {
         this.context = context;
@@ -103,6 +115,40 @@ public class BotActivity {
 
     public void setModal(boolean modal) {
         this.modal = modal;
+    }
+
+    /** Sends the user a message besides the asked step's prompt; it is kept in the order sent. */
+    public void send(BotMessage message) {
+        sentMessages.add(message);
+    }
+
+    public List<BotMessage> getSentMessages() {
+        return Collections.unmodifiableList(sentMessages);
+    }
+
+    public Controller getController() {
+        return controller;
+    }
+
+    public void setController(Controller controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Processes an input given while a step is asked: a picked choice runs on the step's message,
+     * and a choice the message does not offer asks the step again.
+     */
+    public void process(ExecutionRequest request) {
+        if (!(request instanceof Choice) || !select((Choice) request, this)) {
+            retry();
+        }
+    }
+
+    // Runs the picked choice on the asked message; false when none is asked or it lacks the choice.
+    private static boolean select(Choice choice, BotActivity activity) {
+        CompletableFuture<Message2> message = activity.pendingMessage;
+        return message != null && message.isDone() && !message.isCompletedExceptionally()
+                && message.join().select(choice, activity);
     }
 
     private boolean ask(int index) {

@@ -20,6 +20,7 @@ public class ConversationBuilder extends Message2 {
     private final Order order;
     private final List<String> lines = new ArrayList<>();
     private final List<ResponseOption> responseOptions = new ArrayList<>();
+    private final List<ResponseOption> headers = new ArrayList<>();
 
     /**
      * @param order the order the prompt is about
@@ -62,6 +63,15 @@ public class ConversationBuilder extends Message2 {
         addOption(choice, action);
     }
 
+    /** Adds a header naming what the prompt is about; headers come before the text. */
+    public void addHeader(ResponseOption header) {
+        headers.add(header);
+    }
+
+    public List<ResponseOption> getHeaders() {
+        return Collections.unmodifiableList(headers);
+    }
+
     public List<ResponseOption> getResponseOptions() {
         return Collections.unmodifiableList(responseOptions);
     }
@@ -70,11 +80,15 @@ public class ConversationBuilder extends Message2 {
         return Collections.unmodifiableList(lines);
     }
 
-    /** The text set, followed by the lines added. */
+    /** The headers, the text set, then the lines added. */
     @Override
     public String getText() {
         StringBuilder text = new StringBuilder();
+        for (ResponseOption header : headers) {
+            text.append(text.length() > 0 ? "\n" : "").append(header);
+        }
         if (super.getText() != null) {
+            text.append(text.length() > 0 ? "\n" : "");
             text.append(super.getText());
         }
         for (String line : lines) {
