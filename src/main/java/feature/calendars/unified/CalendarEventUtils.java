@@ -1014,6 +1014,19 @@ public class CalendarEventUtils {
         return getFilterDisplayValue(filterSet, key);
     }
 
+    /** The label of a contract source's group: the title of the source's filter. */
+    public static String groupLabel(CalendarFilterSet filterSet, String source) {
+        return getFilterLabel(filterSet, source);
+    }
+
+    /**
+     * The key a calendar cell groups the event under: the id of its contract, or of the event
+     * without one. Empty when the event's type is not in the meta data, so it is not shown.
+     */
+    public static String eventKey(CalendarMetaEvent type, CalendarEvent event) {
+        return type == null || event == null ? "" : String.valueOf(event.getId());
+    }
+
     public static void styleTable(CalendarMetaTable<CalendarTableRow> table, WintabViewMode mode) {
         JTableHeader header = table.getTableHeader();
         if (mode == WintabViewMode.COMPACT) {

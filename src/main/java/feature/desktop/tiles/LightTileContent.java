@@ -34,6 +34,19 @@ public abstract class LightTileContent extends AbstractContent {
         return t != null && t.isDisplayable();
     }
 
+    /** Whether the tile shows a daily lineup rather than its full view; none does by default. */
+    public boolean isDailyLineup() {
+        return false;
+    }
+
+    /** Narrows the content to the date range; content without a date filter ignores it. */
+    public void setDateFilter(String dateRange) {
+    }
+
+    /** Narrows the content to the contracts; content without a contract filter ignores it. */
+    public void setContractFilter(String contractRange) {
+    }
+
     /** Whether only one tile of this content may exist at a time. */
     protected boolean isSingleInstance() {
         return false;

@@ -34,6 +34,11 @@ public class CalendarEventTypes implements Iterable<CalendarMetaEvent> {
         return null;
     }
 
+    /** The meta event of the type, as find. */
+    public CalendarMetaEvent forType(String type) {
+        return find(type);
+    }
+
     public List<CalendarMetaEvent> asList() {
         return Collections.unmodifiableList(types);
     }

@@ -27,6 +27,11 @@ public class CalendarFilterSet {
         return events;
     }
 
+    /** The event types a type's meta data is looked up in; empty when it lists none. */
+    public CalendarEventTypes getTypeFilters() {
+        return new CalendarEventTypes(events.values());
+    }
+
     /** The event types of the meta data, in server order; null when it lists none. */
     public CalendarEventTypes getEventTypes() {
         return events.isEmpty() ? null : new CalendarEventTypes(events.values());

@@ -63,6 +63,18 @@ public class CalendarEventsPanel extends JPanel {
       this.hovering = hovering;
    }
 
+   /** The events recorded under the key and type by the last populate; empty when none. */
+   List<CalendarEvent> eventsOf(String eventKey, String eventType) {
+      Map<String,List<CalendarEvent>> byType = eventsByKey.get(eventKey);
+      List<CalendarEvent> events = byType == null ? null : byType.get(eventType);
+      return events == null ? List.of() : new ArrayList<>(events);
+   }
+
+   /** Where the details popup the panel opens is kept. */
+   AtomicReference<SidecarDialog> getSidecar() {
+      return contractSource;
+   }
+
    public CalendarEventsPanel(AtomicReference<SidecarDialog> sidecars){
       this.contractSource = sidecars;
       layout = new PatternMatch(this);
@@ -140,7 +152,7 @@ public class CalendarEventsPanel extends JPanel {
       eventsByKey.clear();
 
       for (CalendarEvent event : events){
-         String eventType = event.getMessage().getType();
+         String eventType = event.getMessage().getEventType();
          String eventKey = CalendarEventUtils.eventKey(filterSet.getTypeFilters().forType(eventType), event);
          if (guard == null) {
             return;

@@ -1,0 +1,20 @@
+package feature.calendars.unified.ui.view;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * A click on the "more" label of an events panel.
+ */
+class FinancialValue extends MouseAdapter {
+    final CalendarEventsPanel owner;
+
+    FinancialValue(CalendarEventsPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        owner.onMoreClick();
+    }
+}
