@@ -96,6 +96,34 @@ public enum DisplayType
     return this == NORMAL || isRateType();
   }
 
+  /**
+   * The market of the contract's regular view shown in this form: rates are computed from the
+   * basis of the quote, the other forms read the contract's record, which carries their quotes.
+   */
+  public feature.market.PriceDepth createMarket(jclient.Contract2 contract, jclient.record.KeepAlivePreference preference)
+  {
+    if (isRateType())
+    {
+      return new feature.market.efp.BasisPointsComputation(new feature.market.efp.MarketDataSource(contract),
+          preference == jclient.record.KeepAlivePreference.CACHE_IS_OK
+              ? feature.market.efp.BasisPointsComputationUsage.UI_KEEP_ALIVE_MARKET_DATA
+              : feature.market.efp.BasisPointsComputationUsage.UI_MARKET_DATA, this);
+    }
+    if (this == NORMAL)
+    {
+      return new feature.market.NormalDisplay(contract, jclient.TopView.REGULAR, preference);
+    }
+    final DisplayType type = this;
+    return new feature.market.NormalDisplay(contract, jclient.TopView.REGULAR, preference)
+    {
+      @Override
+      public DisplayType getDisplayType()
+      {
+        return type;
+      }
+    };
+  }
+
   /** The type for a journal code; NORMAL for an unknown one. */
   public static DisplayType from(int code)
   {

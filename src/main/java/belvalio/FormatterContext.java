@@ -15,6 +15,21 @@ public final class FormatterContext
     m_name = name == null ? "" : name;
   }
 
+  private boolean m_ignoresFactor;
+
+  /** A context that shows combo prices per leg ratio unit, not through the combo's factor. */
+  public FormatterContext(String name, boolean ignoresFactor)
+  {
+    this(name);
+    m_ignoresFactor = ignoresFactor;
+  }
+
+  /** True when the formatter is to show prices without its combo factor here. */
+  public boolean ignoresFactor(IPriceFormatter formatter)
+  {
+    return m_ignoresFactor;
+  }
+
   public String getName()
   {
     return m_name;

@@ -20,6 +20,54 @@ public enum SizeDisplayType
     m_cached = cached;
   }
 
+  /**
+   * True when sizes of the contract can be shown this way: face values for bonds, FX units for
+   * currency pairs, factor sizes for factor combos; plain, fractional and no sizes for any.
+   */
+  public boolean isSupported(jclient.Contract2 contract)
+  {
+    switch (this)
+    {
+      case FACE_VALUE_SHORT:
+      case FACE_VALUE_LONG:
+        return contract != null && contract.isBond();
+      case FX_MK_MODE:
+        return contract != null && contract.isForex();
+      case FACTOR_COMBO:
+        return contract != null && contract.isFactorCombo();
+      default:
+        return true;
+    }
+  }
+
+  /** A display of this type for the contract's regular view. */
+  public feature.market.ISizeDisplay createDisplay(jclient.Contract2 contract, jclient.record.KeepAlivePreference preference)
+  {
+    return createDisplay(contract, preference, jclient.TopView.REGULAR);
+  }
+
+  /** A display of this type for the contract's sizes in the view. */
+  public feature.market.ISizeDisplay createDisplay(jclient.Contract2 contract, jclient.record.KeepAlivePreference preference,
+      jclient.TopView view)
+  {
+    switch (this)
+    {
+      case FRACTIONAL:
+        return new feature.market.FractionalSizeDisplay(contract, view, preference);
+      case FACE_VALUE_SHORT:
+      case FACE_VALUE_LONG:
+        return new feature.market.FaceValueDisplay(contract, view, preference, this == FACE_VALUE_SHORT);
+      case FX_MK_MODE:
+        return new feature.market.FxMkSizeDisplay(contract, view, preference);
+      case FACTOR_COMBO:
+        return new feature.market.FactorComboDisplay(contract, preference);
+      case NULL:
+        return feature.market.NullSizeDisplay.INSTANCE;
+      default:
+        return new feature.market.NormalSizeDisplay(contract, view, preference);
+    }
+  }
+
   /** True when a display of this type keeps the sizes it has shown. */
   public boolean hasHistory()
   {

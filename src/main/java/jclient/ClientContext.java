@@ -886,6 +886,8 @@ public class ClientContext {
         return applicationMode;
     }
 
+    public ApplicationMode mode() { return getApplicationMode(); }
+
     public void setApplicationMode( ApplicationMode mode) {
         this.applicationMode = mode != null ? mode : ApplicationMode.UNKNOWN;
     }
@@ -1104,6 +1106,57 @@ public class ClientContext {
     private final AlertSettings alertSettings = new AlertSettings();
     public AlertSettings getAlertSettings() { return alertSettings; }
 
+    /** Whether market views may be served from market data kept alive after its subscribers left. */
+    public final class CacheSettings {
+        public boolean isEnabled() { return flag( "marketDataCache"); }
+        public void setEnabled( boolean on) { switches.put( "marketDataCache", on); }
+    }
+    private final CacheSettings cacheSettings = new CacheSettings();
+    public CacheSettings getCacheSettings() { return cacheSettings; }
+
+    /** Whether snapshots may be asked for a contract: the session switch, the contract and its snapshot permissions. */
+    public final class SnapshotSettings {
+        public boolean isEnabled() { return flag( "snapshots"); }
+        public void setEnabled( boolean on) { switches.put( "snapshots", on); }
+        public boolean isSnapshotAllowed( Contract2 contract) {
+            return isEnabled() && Contract2.hasSnapshot( contract, snapshotPermissionChecker.getPermissions( contract));
+        }
+    }
+    private final SnapshotSettings snapshotSettings = new SnapshotSettings();
+    public SnapshotSettings getSnapshotSettings() { return snapshotSettings; }
+
+    /** The price and size display types the user chose; the market views take them where a contract supports them. */
+    public static final class DisplayTypes {
+        private volatile belvalio.DisplayType defaultType = belvalio.DisplayType.NORMAL;
+        private volatile belvalio.DisplayType preferredType = belvalio.DisplayType.NORMAL;
+        private volatile belvalio.SizeDisplayType defaultSizeType = belvalio.SizeDisplayType.NORMAL;
+        private volatile belvalio.SizeDisplayType unlicensedSizeType = belvalio.SizeDisplayType.NORMAL;
+        private volatile belvalio.SizeDisplayType preferredSizeType = belvalio.SizeDisplayType.NORMAL;
+        public belvalio.DisplayType getDefaultDisplayType() { return defaultType; }
+        public void setDefaultDisplayType( belvalio.DisplayType t) { defaultType = t != null ? t : belvalio.DisplayType.NORMAL; }
+        public belvalio.DisplayType getPreferredDisplayType() { return preferredType; }
+        public void setPreferredDisplayType( belvalio.DisplayType t) { preferredType = t != null ? t : defaultType; }
+        public belvalio.SizeDisplayType getDefaultSizeDisplayType() { return defaultSizeType; }
+        public void setDefaultSizeDisplayType( belvalio.SizeDisplayType t) { defaultSizeType = t != null ? t : belvalio.SizeDisplayType.NORMAL; }
+        public belvalio.SizeDisplayType getUnlicensedSizeDisplayType() { return unlicensedSizeType; }
+        public void setUnlicensedSizeDisplayType( belvalio.SizeDisplayType t) { unlicensedSizeType = t != null ? t : defaultSizeType; }
+        public belvalio.SizeDisplayType getPreferredSizeDisplayType() { return preferredSizeType; }
+        public void setPreferredSizeDisplayType( belvalio.SizeDisplayType t) { preferredSizeType = t != null ? t : defaultSizeType; }
+    }
+    private final DisplayTypes displayTypes = new DisplayTypes();
+    public DisplayTypes getDisplayTypes() { return displayTypes; }
+
+    /** Whether the contract is shown frozen: the session shows frozen data, or the contract's own data is frozen. */
+    public boolean isFrozen( Contract2 contract) { return isFrozen() || contract != null && contract.isFrozen(); }
+
+    /** The window validation messages are shown over: the main window of the session. */
+    public static java.awt.Component getValidationOwner() { ClientContext c = getInstance(); return c == null ? null : c.getMainFrame(); }
+
+    private static volatile java.io.PrintStream debugOutput = System.err;
+    /** Where diagnostics dumps are written besides the log. */
+    public static java.io.PrintStream getDebugOutput() { return debugOutput; }
+    public static void setDebugOutput( java.io.PrintStream out) { debugOutput = out != null ? out : System.err; }
+
     /** The message switches the settings' message table reads: while parsing is on, locked messages keep their state. */
     public final class MessageSwitches {
         public boolean isParseOn() { return flag( "messageParse"); }
@@ -1167,6 +1220,8 @@ public class ClientContext {
     public boolean isCrossSupported() { return flag( "crossSupported"); }
     public static boolean isAtsSupported() { return getInstance().flag( "atsSupported"); }
     public boolean isBondEnabled() { return flag( "bondEnabled"); }
+    /** Whether questions about refused orders go to the client query engine rather than a popup. */
+    public boolean usesQueryEngine() { return flag( "queryEngine"); }
     public boolean isForexEnabled() { return flag( "forexEnabled"); }
     public boolean hasSpecialTicket() { return flag( "specialTicket"); }
     public boolean isCompactLayout() { return flag( "compactLayout"); }
@@ -2191,6 +2246,12 @@ public class ClientContext {
     }
 
     /** Shows the text in the query dialog over the parent and starts the query of the type for the payload. */
+    /** Asks the query engine about the text in a dialog over the parent, as showQueryMessage. */
+    public void showQuery( Window parent, String text, String message, feature.clientqueryengine.CQEServices.QueryType type,
+            feature.clientqueryengine.ClientQueryPayload payload) {
+        showQueryMessage( parent, text, message, type, payload);
+    }
+
     public void showQueryMessage( Window parent, String text, String message, feature.clientqueryengine.CQEServices.QueryType type,
             feature.clientqueryengine.ClientQueryPayload payload) {
         new feature.clientqueryengine.CqeDialog( this, parent, null, text, message, type).showResponse( payload);
@@ -2332,6 +2393,27 @@ public class ClientContext {
     private final TradingServices tradingServices = new TradingServices( this);
     /** The session's clearing rules, order presets and unpriced positions. */
     public TradingServices getTradingServices() { return tradingServices; }
+    /** The session's trading services: presets, algo definitions and prices for the order checks. */
+    public TradingServices backend() { return tradingServices; }
+    private final AlertState alertState = new AlertState();
+    public AlertState alertState() { return alertState; }
+    private final AllocationManager allocationManager = new AllocationManager();
+    public AllocationManager allocationManager() { return allocationManager; }
+    private final PrecautionSettings precautionSettings = new PrecautionSettings( this);
+    /** How order precautions are checked in the session. */
+    public PrecautionSettings checkSettings() { return precautionSettings; }
+    /** The precaution settings the server sent, as checkSettings. */
+    public PrecautionSettings serverSettings() { return precautionSettings; }
+    private final SymbolNames symbolNames = new SymbolNames();
+    public SymbolNames symbolNames() { return symbolNames; }
+    private final RefContracts refContracts = new RefContracts();
+    public RefContracts refContracts() { return refContracts; }
+    private final OrderGroups orderGroups = new OrderGroups( this);
+    public OrderGroups orderGroups() { return orderGroups; }
+    /** The advisor has allocation profiles set up. */
+    public boolean hasAllocationProfiles() { return isAdvisorAccount() && getFaController().getProfiles().size() > 0; }
+    /** What the connection to the trading server is synchronized on: the connection, or the session before there is one. */
+    public Object jtsChannel() { jconnection.Connection c = connection; return c != null ? c : this; }
     private final Eligibility eligibility = new Eligibility();
     /** Why contracts may not be traded, as the server told. */
     public Eligibility getEligibility() { return eligibility; }

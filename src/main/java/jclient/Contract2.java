@@ -763,6 +763,44 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return (secType != null && secType.isCombo()) || !legs.isEmpty();
     }
 
+    /** A combo of several legs that may be sent as one spread. */
+    public boolean isSpreadEligible() {
+        return isCombo() && getLegs().size() > 1;
+    }
+
+    /** Markets of forex and crypto contracts trade around the clock. */
+    public static boolean isAlwaysOpen( Contract2 c) {
+        return c != null && ( c.isForex() || c.isCrypto());
+    }
+
+    /** The price of an order is checked against the market while the contract has no data at hand. */
+    public boolean needsPriceCheck() {
+        return !getMarketData().isAvailable();
+    }
+
+    /** What the contract's exchange asks of orders. */
+    public ExchangeInfo exchangeInfo() {
+        return new ExchangeInfo( this);
+    }
+
+    /** What an exchange asks of the orders for a contract. */
+    public static final class ExchangeInfo {
+        private final Contract2 contract;
+
+        ExchangeInfo( Contract2 contract) {
+            this.contract = contract;
+        }
+
+        public String getExchange() {
+            return contract.getExchange();
+        }
+
+        /** Orders need a market price before they are checked, except on forex and combo markets, which price them themselves. */
+        public boolean requiresPrice() {
+            return !contract.isForex() && !contract.isCombo();
+        }
+    }
+
     public boolean isBag() {
         return isCombo();
     }
@@ -1394,7 +1432,24 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     /** The record view of this contract: notifying it tells the contract's listeners. */
     public IRecObservable getRecObservable() {
-        return ( scope, type) -> fireChanged();
+        return new IRecObservable() {
+            @Override
+            public void notifyObservers( Scope scope, ObserverType type) {
+                fireChanged();
+            }
+
+            /** The contract's listeners that are rows shown against it. */
+            @Override
+            public List<jclient.record.Displayable> getRows() {
+                List<jclient.record.Displayable> rows = new ArrayList<>();
+                for ( InstanceListener l : listeners) {
+                    if ( l instanceof jclient.record.Displayable) {
+                        rows.add( (jclient.record.Displayable) l);
+                    }
+                }
+                return rows;
+            }
+        };
     }
 
     /** The market state of this contract, made on first use. */
@@ -1439,6 +1494,9 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         if ( listener != null) listener.onDestinations( exchanges());
         return d;
     }
+
+    /** The description without details. */
+    public String description() { return getDescription( false); }
 
     /** As getDescription(boolean). */
     public String description( boolean withDetails) {
@@ -2810,6 +2868,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     /** The market book of the contract, by keep-alive preference. */
     public jclient.record.MarketBook marketData() { return getMarketBook(); }
+    /** The market states of the contract (open, halted, ...), as its market book keeps them. */
+    public jclient.record.MarketBook marketState() { return getMarketBook(); }
     public jclient.record.MarketBook record() { return getMarketBook(); }
     public jclient.record.MarketBook getQuoteView() { return getMarketBook(); }
 
@@ -3129,6 +3189,82 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public boolean hasFixedTopView() {
         return hasFlag( Flag.REALTIME);
     }
+
+    /** A combo whose leg ratios share a factor above one; its prices and sizes are shown through that factor. */
+    public boolean isFactorCombo() { return isCombo() && getComboInfo().hasLegs() && getComboInfo().getFactor() > 1.0; }
+    /** A merger arbitrage combo: two stocks of different companies, the target bought and the acquirer sold. */
+    public boolean isMergerArbCombo() {
+        List<jalrorio.ComboLeg> l = getComboInfo().getLegs();
+        return isCombo() && l.size() == 2 && l.get( 0).getContract() != null && l.get( 0).getContract().isStock()
+                && l.get( 1).getContract() != null && l.get( 1).getContract().isStock() && getComboType() == ComboType.MIXED;
+    }
+    /** A combo traded on a CBOE complex order book. */
+    public boolean isCboeCombo() { return isCombo() && getExchange().toUpperCase().startsWith( "CBOE"); }
+    /** A delayed view of the contract is served from real-time data: the contract streams in real time. */
+    public boolean isDirectedRealTime() { return hasRealtimeData() || hasFixedTopView(); }
+    public java.util.Comparator<Double> getPriceComparator() { return getComparator(); }
+
+    /** What market data of the contract the user may see: a real-time stream, a snapshot. */
+    public final class MarketDataPermissions {
+        public boolean hasRealTime() { return hasRealtimeData() || hasFlag( Flag.REALTIME) || hasFlag( Flag.LIVE_FEED); }
+        public boolean hasSnapshot() {
+            ClientContext c = ClientContext.getInstance();
+            return c != null && Contract2.hasSnapshot( Contract2.this, c.getSnapshotPermissionChecker().getPermissions( Contract2.this));
+        }
+    }
+    public MarketDataPermissions getMarketDataPermissions() { return new MarketDataPermissions(); }
+
+    private volatile jclient.record.MarketViewManager marketViewManager;
+    /** The markets and size displays the contract is shown with, made and initialized on first use. */
+    public jclient.record.MarketViewManager getMarketViewManager() {
+        jclient.record.MarketViewManager m = marketViewManager;
+        if ( m == null) {
+            synchronized ( this) {
+                if ( ( m = marketViewManager) == null) {
+                    m = new jclient.record.MarketViewManager( this);
+                    m.initialize();
+                    marketViewManager = m;
+                }
+            }
+        }
+        return m;
+    }
+
+    /** The market shown for each keep-alive preference; its display type is the rate form in use. */
+    public java.util.Map<jclient.record.KeepAlivePreference, feature.market.PriceDepth> getRateSettings() {
+        java.util.Map<jclient.record.KeepAlivePreference, feature.market.PriceDepth> m = new java.util.EnumMap<>( jclient.record.KeepAlivePreference.class);
+        m.put( jclient.record.KeepAlivePreference.AS_IS, getMarketViewManager().getMarket( jclient.record.KeepAlivePreference.AS_IS));
+        m.put( jclient.record.KeepAlivePreference.CACHE_IS_OK, getMarketViewManager().getMarket( jclient.record.KeepAlivePreference.CACHE_IS_OK));
+        return m;
+    }
+
+    /** Makes the size display of the contract for a keep-alive preference. */
+    public interface SizeDisplayProvider { feature.market.ISizeDisplay create( jclient.record.KeepAlivePreference preference); }
+    /** The session's default size display where the contract supports it, else plain sizes; never the factor display. */
+    public SizeDisplayProvider getSizeDisplayProvider() {
+        return preference -> {
+            ClientContext c = ClientContext.getInstance();
+            belvalio.SizeDisplayType t = c == null ? belvalio.SizeDisplayType.NORMAL : c.getDisplayTypes().getDefaultSizeDisplayType();
+            if ( t == belvalio.SizeDisplayType.FACTOR_COMBO || !t.isSupported( this)) t = belvalio.SizeDisplayType.NORMAL;
+            return t.createDisplay( this, preference);
+        };
+    }
+
+    /** How positions in the contract are shown in the strategy table, entry by entry. */
+    public final class PositionDisplays {
+        public PositionDisplay forEntry( feature.combo.strategy.PositionEntry entry) { return new PositionDisplay( entry); }
+    }
+    /** A position's cell look: highlighted while its figures come from frozen or delayed data, inverted when short. */
+    public final class PositionDisplay {
+        private final feature.combo.strategy.PositionEntry entry;
+        PositionDisplay( feature.combo.strategy.PositionEntry entry) { this.entry = entry; }
+        public boolean isHighlighted() {
+            TopView view = entry == null ? null : entry.getTopView( Contract2.this);
+            return view != null && ( view.isFrozen() || view.isDelayed()) || isFrozen() || isDelayed();
+        }
+        public boolean isInverted() { return entry != null && entry.getQuantity() < 0; }
+    }
+    public PositionDisplays getPositionDisplays() { return new PositionDisplays(); }
 
     /** Whether the view of the contract's data follows the display settings: currency pairs. */
     public boolean isDisplayDependent() {

@@ -19,4 +19,7 @@ public interface IRecObservable {
 
     /** Tells the observers in the scope that the record changed. */
     void notifyObservers( Scope scope, ObserverType type);
+
+    /** The rows showing this record, such as resting orders, as they stand now. */
+    java.util.List<jclient.record.Displayable> getRows();
 }

@@ -515,6 +515,12 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
         }
     }
 
+    /** The contract's market changed: the row forgets the text it showed and is shown anew. */
+    public void refreshMarketData() {
+        textCache.remove( rowId);
+        fireChanged();
+    }
+
     /** Stops the market data of the row's contract. */
     public void unsubscribe() {
         if ( !Contract2.isEmpty( getContract())) {

@@ -682,6 +682,67 @@ public class Attributes implements Iterable<Attribute<?>>
         return new Attributes( this );
     }
 
+
+    /** The account the order is placed for; null where the order's own account applies. */
+    public String account()
+    {
+        return string( "account" );
+    }
+
+    /** The id an outside system gave the order; null where none. */
+    public String externalId()
+    {
+        return string( "externalId" );
+    }
+
+    /** The order is allocated to an advisor's accounts. */
+    public boolean isAdvisorAllocation()
+    {
+        return flag( "advisorAllocation" );
+    }
+
+    /** The order is sent without the user's confirmation. */
+    public boolean isAutoTransmit()
+    {
+        return flag( "autoTransmit" );
+    }
+
+    /** The user accepted the order's costs and charges. */
+    public boolean isCostsAccepted()
+    {
+        return flag( "costsAccepted" );
+    }
+
+    /** The order is staged: kept until the user sends it. */
+    public boolean isStaged()
+    {
+        return flag( "staged" );
+    }
+
+    /** The order only asks what its margin and commission would be. */
+    public boolean isWhatIf()
+    {
+        return flag( "whatIf" );
+    }
+
+    /** The largest order value the order may have; Double.MAX_VALUE where unlimited. */
+    public double maxValue()
+    {
+        return doubleValue( "maxValue" );
+    }
+
+    /** The smallest order value the order may have; Double.MAX_VALUE where unset. */
+    public double minValue()
+    {
+        return doubleValue( "minValue" );
+    }
+
+    /** The key of the ref contract the order is priced against; null where none. */
+    public String refContractKey()
+    {
+        return string( "refContract" );
+    }
+
     // ---- plain values
 
     private Object value( String name )

@@ -14,6 +14,27 @@ public enum PriceDisplay {
     /** As the contract's market rules format its prices. */
     DEFAULT;
 
+    /** The delta of one unit, the greek getGreekValue reads for index deltas. */
+    public static final jcolumn.greeks.PositionGreek DELTA = new jcolumn.greeks.PositionGreek(1) {
+        @Override
+        public double perUnit(GreekFormatter greeks, jclient.TopView marketData) {
+            return greeks.getLastDelta(marketData);
+        }
+    };
+
+    /**
+     * The greek of a combo position as a number: each leg's, times its ratio and negative for sold
+     * legs, summed and times the greek's quantity; Double.MAX_VALUE when a leg has none.
+     */
+    public double getGreekValue(jclient.TimeValuePosition position, jclient.TopView view, jcolumn.greeks.PositionGreek greek) {
+        Contract2 combo = position == null ? null : position.getContract();
+        double unit = comboValue(combo, view, (c, f, v) -> {
+            double g = greek.perUnit(f, v);
+            return g == Double.MAX_VALUE ? Double.NaN : g;
+        });
+        return StringUtils.isValid(unit) ? unit * greek.getQuantity() : Double.MAX_VALUE;
+    }
+
     /**
      * The value as the contract's prices are shown, cut to at most maxDecimals decimals; empty
      * for a value that is not set.

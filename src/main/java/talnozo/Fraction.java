@@ -364,6 +364,17 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
 
     public static Fraction round(Numeric value, long incNumerator, long incDenominator){ return round(toDouble(value), incNumerator, incDenominator); }
 
+    /** The multiple of numerator / denominator next below (down) or above the value; the value itself when on one */
+    public static double roundToIncrement(double value, long incNumerator, long incDenominator, boolean down)
+    {
+        if(Double.isNaN(value) || incNumerator == 0 || incDenominator == 0) return value;
+        final double inc = (double) incNumerator / incDenominator;
+        final double steps = value / inc;
+        final double near = Math.rint(steps);
+        if(Math.abs(steps - near) < 1e-9) return near * inc;
+        return (down ? Math.floor(steps) : Math.ceil(steps)) * inc;
+    }
+
     public static Fraction roundToIncrement(double value, long incNumerator, long incDenominator){ return round(value, incNumerator, incDenominator); }
 
     /** Quotient of two doubles, rounded to the given decimals; division by zero gives an unset fraction */
@@ -397,6 +408,7 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
     public String asString(){ return hasValue() ? format() : ""; }
     /** Same value, whatever the form (2/4 equals 1/2). */
     public boolean equalsValue(Fraction other){ return isSet(this) && isSet(other) && compareTo(other) == 0; }
+    public boolean sameValue(Fraction other){ return equalsValue(other); }
     /** The fraction in lowest terms. */
     public Fraction normalize(){ return hasValue() ? new Fraction(numerator, denominator, true) : this; }
 

@@ -740,6 +740,62 @@ public class MarketRules implements Serializable
         }
     }
 
+    /** The price increment bands of the rules. */
+    public PriceIncrements getPriceIncrements()
+    {
+        return new PriceIncrements(increments);
+    }
+
+    /** Price increment bands: each low edge with the increment that applies from it up. */
+    public static final class PriceIncrements
+    {
+        private final double[][] bands;
+
+        PriceIncrements(double[][] bands)
+        {
+            this.bands = bands;
+        }
+
+        /** The band the price falls in; a cent band where there are none. */
+        public LowEdge getEdge(double price)
+        {
+            double[] edge = bands.length > 0 ? bands[0] : new double[] {0, 0.01};
+            for(double[] band : bands)
+            {
+                if(band[0] <= Math.abs(price)) edge = band; else break;
+            }
+            return new LowEdge(new Fraction(edge[0]), new Fraction(edge[1]));
+        }
+    }
+
+    /** The price of a product as these rules show it, with the ticks of a combo of the given factor. */
+    public String formatPrice(double price, jfix.ColumnFilter secType, jfix.ColumnFilter underlyingSecType, String symbol, String localSymbol, double factor)
+    {
+        if(factor == 1.0 || !(factor > 0)) return formatPrice(price, secType, underlyingSecType, symbol, localSymbol);
+        final double[][] scaled = new double[increments.length][];
+        for(int i = 0; i < increments.length; i++) scaled[i] = new double[] {increments[i][0] * factor, increments[i][1] * factor};
+        return new MarketRules(id, name, scaled, decimals, denominator, multiplier, extended).format(price);
+    }
+
+    /** The price of a product as these rules show it; the rules are the product's own. */
+    public String formatPrice(double price, jfix.ColumnFilter secType, jfix.ColumnFilter underlyingSecType, String symbol, String localSymbol)
+    {
+        return Double.isNaN(price) || price == Double.MAX_VALUE ? "" : format(price);
+    }
+
+    /**
+     * A price typed for a product; with strict an unreadable text is NaN, else 0. With onTick the
+     * price, seen through the factor's ticks, must be on them, else NaN.
+     */
+    public double parsePrice(String text, jfix.ColumnFilter secType, jfix.ColumnFilter underlyingSecType, String symbol, String localSymbol,
+            jclient.Order order, boolean strict, boolean onTick, double factor, boolean extendedMode)
+    {
+        final double price = parsePrice(text, order, strict);
+        if(!onTick || Double.isNaN(price)) return price;
+        final double tick = getTickSize(price) * (factor > 0 ? factor : 1);
+        return tick <= 0 || Math.abs(Math.round(price / tick) * tick - price) < 1e-9 ? price : Double.NaN;
+    }
+
     /** The rules of the single band the price falls in. */
     public MarketRules getTickRule(double price)
     {

@@ -24,6 +24,37 @@ public abstract class DividendSchedule {
     /** Text of the next payment for a cell, with its ex-date when withDate is set. */
     public abstract String formatFor(Contract2 holder, boolean withDate);
 
+    /**
+     * The dividends going ex after start and by end, each discounted back to start at the yearly
+     * rate: compounded yearly with compound set, else simple interest.
+     */
+    public double computeAdjustment(java.time.LocalDate start, java.time.LocalDate end, boolean compound, double rate) {
+        double total = 0;
+        for (DividendPayment p : getPayments()) {
+            if (p == null || p.expiry() == null || p.expiry() == optionmodel.Expiry.NONE) {
+                continue;
+            }
+            java.time.LocalDate ex = java.time.Instant.ofEpochMilli(p.expiry().getTimeInMillis())
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            if (!ex.isAfter(start) || (end != null && ex.isAfter(end))) {
+                continue;
+            }
+            double years = java.time.temporal.ChronoUnit.DAYS.between(start, ex) / 365.0;
+            total += compound ? p.getAmount() / Math.pow(1 + rate, years) : p.getAmount() / (1 + rate * years);
+        }
+        return total;
+    }
+
+    /** A number that changes whenever the payments of the schedule change. */
+    public long getVersion() {
+        long version = 17;
+        for (DividendPayment p : getPayments()) {
+            version = 31 * version + (p == null ? 0 : java.util.Objects.hash(p.getAmount(),
+                    p.expiry() == null ? 0L : p.expiry().getTimeInMillis(), p.getPayDate()));
+        }
+        return version;
+    }
+
     /** Whether the schedule is still being loaded. */
     public boolean isPending() {
         return pending;

@@ -290,6 +290,15 @@ public interface ISizeDisplay {
       return formatQuantityValue(Quantity.of((long) size));
    }
 
+   default String formatQuantity(Fraction size) {
+      return Fraction.isValid(size) ? formatQuantity(size.toQuantity()) : StringUtils.NO_VALUE;
+   }
+
+   /** A size given in whole units. */
+   default String formatPrice(long size) {
+      return formatQuantity(Quantity.of(size));
+   }
+
    default String formatQuantityValue(Quantity quantity) {
       return formatQuantity(quantity);
    }

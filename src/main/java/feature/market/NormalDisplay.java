@@ -268,6 +268,18 @@ implements MarketDataDisplay
         StringUtils.showNotice("this is normal display mode, what you see is what you get; no calculation is performed");
     }
 
+    @Override
+    public double getBidSize() { long size = getRecord().getBidSizeValue(); return size < 0 ? Double.NaN : size; }
+
+    @Override
+    public double getAskSize() { long size = getRecord().getAskSizeValue(); return size < 0 ? Double.NaN : size; }
+
+    @Override
+    public double getLastSize() { jutils.Quantity size = getRecord().getLastSize(); return size == null ? Double.NaN : size.toDouble(); }
+
+    @Override
+    public String formatPrice(double price) { return client.getPriceFormatter().formatFor(price, client, true); }
+
     /**
      * Holds no resources of its own, so there is nothing to release.
      */

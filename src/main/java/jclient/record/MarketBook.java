@@ -478,6 +478,23 @@ public class MarketBook implements jclient.IRecObservable {
         }
     }
 
+    /** The observers and subscribed handles that are rows shown against the book. */
+    @Override
+    public List<Displayable> getRows() {
+        List<Displayable> rows = new ArrayList<>();
+        for ( Object o : observers) {
+            if ( o instanceof Displayable && !rows.contains( o)) {
+                rows.add( (Displayable) o);
+            }
+        }
+        for ( Object h : listeners) {
+            if ( h instanceof Displayable && !rows.contains( h)) {
+                rows.add( (Displayable) h);
+            }
+        }
+        return rows;
+    }
+
     private static boolean inScope( Object o, Scope scope) {
         switch ( scope) {
             case API:

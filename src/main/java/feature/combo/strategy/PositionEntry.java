@@ -9,7 +9,7 @@ import jclient.TopView;
  * from, and the figures the subscribed fields show: the quote details scan result, the
  * performance figures and the what-if answer. Double.MAX_VALUE marks a figure not delivered yet.
  */
-public class PositionEntry implements TimeValuePosition {
+public class PositionEntry implements TimeValuePosition, jclient.record.Displayable {
 
     private final Contract2 contract;
     private int quantity;
@@ -60,6 +60,51 @@ public class PositionEntry implements TimeValuePosition {
 
     public void setPerformance( Performance performance ) {
         this.performance = performance;
+    }
+
+    private jclient.record.KeepAlivePreference keepAlivePreference = jclient.record.KeepAlivePreference.AS_IS;
+    private optionmodel.PriceDisplay priceDisplay = optionmodel.PriceDisplay.DEFAULT;
+    private double beta = Double.MAX_VALUE;
+
+    /** Whether the entry's market may be served from data kept alive; live data by default. */
+    @Override
+    public jclient.record.KeepAlivePreference getKeepAlivePreference() {
+        return keepAlivePreference;
+    }
+
+    public void setKeepAlivePreference( jclient.record.KeepAlivePreference preference ) {
+        this.keepAlivePreference = preference == null ? jclient.record.KeepAlivePreference.AS_IS : preference;
+    }
+
+    /** The position the combo's greeks and time value are worked out for: the entry itself. */
+    public TimeValuePosition getTimeValuePosition() {
+        return this;
+    }
+
+    /** How the entry's computed greeks and values are shown. */
+    public optionmodel.PriceDisplay getPriceDisplay() {
+        return priceDisplay;
+    }
+
+    public void setPriceDisplay( optionmodel.PriceDisplay priceDisplay ) {
+        this.priceDisplay = priceDisplay == null ? optionmodel.PriceDisplay.DEFAULT : priceDisplay;
+    }
+
+    /** The contract's beta against the index, as the beta subscription delivered it. */
+    public double getBeta() {
+        return beta;
+    }
+
+    public void setBeta( double beta ) {
+        this.beta = beta;
+    }
+
+    /** The last price of the contract's underlying (of the contract itself without one). */
+    public double getUnderlyingPrice() {
+        Contract2 underlying = contract == null ? null : contract.getUnderlying();
+        Contract2 priced = Contract2.isEmpty( underlying ) ? contract : underlying;
+        double price = priced == null ? Double.MAX_VALUE : priced.getLastPrice();
+        return Double.isNaN( price ) || price <= 0 ? Double.MAX_VALUE : price;
     }
 
     public WhatIf getWhatIf() {

@@ -27,6 +27,35 @@ public class MarketDataSource {
     return contract;
   }
 
+  private volatile double rate;
+
+  /** The dividend schedule of the pricing contract, as the session's dividend cache holds it. */
+  public feature.dividends.DividendSchedule getDividendSchedule() {
+    jclient.ClientContext context = jclient.ClientContext.getInstance();
+    Contract2 pricing = getPricingContract();
+    return context == null || Contract2.isEmpty(pricing) ? null : context.getDividendCache().getSchedule(pricing);
+  }
+
+  /** Dividends are counted from today. */
+  public java.time.LocalDate getStartDate() {
+    return java.time.LocalDate.now();
+  }
+
+  /** Dividends are counted until the contract expires; none after today without an expiry. */
+  public java.time.LocalDate getEndDate() {
+    java.time.LocalDate expiry = contract == null ? null : contract.getExpiryDate();
+    return expiry != null ? expiry : getStartDate();
+  }
+
+  /** The yearly rate dividends are discounted at; 0 until one is set. */
+  public double getRate() {
+    return rate;
+  }
+
+  public void setRate(double rate) {
+    this.rate = rate;
+  }
+
   /** The contract whose quote prices the EFP. */
   public Contract2 getPricingContract() {
     Contract2 underlying = contract == null ? null : contract.getUnderlying();

@@ -1,0 +1,25 @@
+package jclient;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The names symbols are shown with, e.g. the company name of a stock symbol.
+ */
+public class SymbolNames {
+    private final Map<String, String> names = new ConcurrentHashMap<>();
+
+    public void register(String symbol, String name) {
+        if (symbol != null && name != null) {
+            names.put(symbol, name);
+        }
+    }
+
+    /** The name registered for the symbol; the symbol itself where none is. */
+    public String displayName(String symbol) {
+        if (symbol == null) {
+            return null;
+        }
+        return names.getOrDefault(symbol, symbol);
+    }
+}
