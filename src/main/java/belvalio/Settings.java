@@ -506,6 +506,21 @@ public class Settings implements jfix.Settings
     return jclient.ClientSettings.getInstance().getPreferences();
   }
 
+  private final ConfirmSettings m_confirmSettings = new ConfirmSettings();
+  private final WarningSettings m_warningSettings = new WarningSettings();
+
+  /** The order confirmation settings. */
+  public ConfirmSettings getConfirmSettings()
+  {
+    return m_confirmSettings;
+  }
+
+  /** The order warning settings. */
+  public WarningSettings getWarningSettings()
+  {
+    return m_warningSettings;
+  }
+
   /** The allocation settings, over these settings. */
   public synchronized AllocationSettings getAllocationSettings()
   {

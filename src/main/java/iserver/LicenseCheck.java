@@ -170,6 +170,40 @@ public final class LicenseCheck {
         return isLicensed();
     }
 
+    /** A task, named for the log, run on the event thread the delay after it was last scheduled. */
+    public jutils.thread.DelayedTask createTask( String name, int delayMillis, Runnable task) {
+        LOGGER.debug( "Delayed task {} every {} ms", name, delayMillis);
+        return jutils.thread.DelayedTask.create( delayMillis, task);
+    }
+
+    private final Precautions precautions = new Precautions();
+    private final java.util.Set<String> confirmedIds = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The precautions raised for orders while the checks run on the server's behalf. */
+    public Precautions precautions() {
+        return precautions;
+    }
+
+    /** Records the confirmation ids the user accepted and asked to remember. */
+    public void confirm( java.util.List<String> ids) {
+        if ( ids != null) {
+            confirmedIds.addAll( ids);
+        }
+    }
+
+    /** The precautions per order, in the order they were raised. */
+    public static final class Precautions {
+        private final java.util.Map<jclient.Order, java.util.List<ixnorel.Diagnostics>> byOrder = new java.util.concurrent.ConcurrentHashMap<>();
+
+        public void add( jclient.Order order, ixnorel.Diagnostics diagnostics) {
+            byOrder.computeIfAbsent( order, o -> new java.util.concurrent.CopyOnWriteArrayList<>()).add( diagnostics);
+        }
+
+        public java.util.List<ixnorel.Diagnostics> of( jclient.Order order) {
+            return byOrder.getOrDefault( order, java.util.Collections.emptyList());
+        }
+    }
+
     /** A full, unrestricted licence. */
     public boolean isValid() {
         return isLicensed() && status == Status.LICENSED;

@@ -14,6 +14,11 @@ public class CellLabel {
         return new CellLabel(text);
     }
 
+    /** A label for the message with the id, keyed by the tag key, e.g. "12: text [Key]"; the key is left out when empty. */
+    public static CellLabel create(int id, String text, String key) {
+        return new CellLabel(id + ": " + (text == null ? "" : text) + (key == null || key.isEmpty() ? "" : " [" + key + "]"));
+    }
+
     public String getText() {
         return text;
     }

@@ -12,6 +12,11 @@ public enum ApplicationMode {
         return this == TRADING;
     }
 
+    /** Active while the application is started for trading. */
+    public boolean isActive() {
+        return this == TRADING;
+    }
+
     /** Whether a button or menu for the action is shown in this mode: trading actions only where there is trading. */
     public boolean acceptsUI( pelbetec.HotkeyAction action) {
         return action == null || allowsTrading() || action.getApplicationMode() != TRADING;

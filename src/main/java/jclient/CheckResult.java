@@ -138,6 +138,33 @@ public class CheckResult implements DownloadResult {
     private trader.order.confirm.OrderChecker checker;
 
     /** The check that found this; null for results not made by a precaution check. */
+    private volatile boolean completed;
+
+    /** Marks the finding as dealt with: the user confirmed it and the checks went on. */
+    public void complete() {
+        if ( this != NONE) {
+            completed = true;
+        }
+    }
+
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    private trader.order.confirm.ConfirmContext context;
+
+    /** How the finding is put to the user: for a batch or a single order. */
+    public trader.order.confirm.ConfirmContext getContext() {
+        return context;
+    }
+
+    public CheckResult setContext( trader.order.confirm.ConfirmContext context) {
+        if ( this != NONE) {
+            this.context = context;
+        }
+        return this;
+    }
+
     public trader.order.confirm.OrderChecker getChecker() {
         return checker;
     }

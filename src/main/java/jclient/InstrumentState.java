@@ -707,6 +707,18 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return isHalted();
     }
 
+    public boolean isSuspended() { return isSuspendedState(); }
+    /** The market of the contract is open. */
+    public boolean isOpen() { return !isClosed(); }
+    /** The contract can be traded now: its market is open and not halted. */
+    public boolean isTradable() { return !isClosed() && !isHalted(); }
+    /** The market is closing or closed for the session. */
+    public boolean isClosing() { return isClosed(); }
+    /** An auction is going on: the exchange publishes its imbalance. */
+    public boolean isAuction() { return getAuctionInfo().hasImbalance(); }
+    /** The data of the contract is restricted for this user. */
+    public boolean isRestricted() { return isMarketDataRestricted(); }
+
     /** A depth listener uses the state, so depth data is subscribed for it. */
     public boolean hasDepth() {
         return hasMarker( jclient.record.DepthMarketDataMarker.class);
@@ -874,6 +886,16 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     /** Stops telling the handle of this state's events. */
     public void removeRecordListener( jclient.record.RecordHandle handle) {
         removeListener( handle);
+    }
+
+    public void addHandle( jclient.record.RecordHandle handle, int priority) { addRecordListener( handle, priority); }
+    public void removeHandle( jclient.record.RecordHandle handle) { removeRecordListener( handle); }
+    /** The listener is told of the contract's market data access changes (e.g. a rejected subscription). */
+    public void addAccessListener( jclient.record.AccessLevelListener<RecordEvent> listener) {
+        contract.getAccess().forFilter( jclient.record.AccessFilter.STREAMING).addListener( listener);
+    }
+    public void removeAccessListener( jclient.record.AccessLevelListener<RecordEvent> listener) {
+        contract.getAccess().forFilter( jclient.record.AccessFilter.STREAMING).removeListener( listener);
     }
 
     public synchronized void removeListener( Object listener) {

@@ -20,7 +20,7 @@ import talnozo.Fraction;
  * after every change through fireChanged().
  */
 public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderContext, syvivio.OrderParams,
-        feature.clearing.ThreadStateGuard, feature.clearing.AccountSelection,
+        feature.clearing.ThreadStateGuard, feature.clearing.AccountSelection, syvivio.OrderTypeMatch,
         norrivio.algo.Context2, norrivio.algo.NodeTree<norrivio.algo.AlgoAttribute> {
 
     /** Where an order stands on its way to and at the server. */
@@ -1374,6 +1374,20 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return processingFlags.contains( flag);
     }
 
+    public void setFlag( jutils.flags.Flag flag) { addFlag( flag); }
+
+    public synchronized void clearFlag( jutils.flags.Flag flag) { processingFlags.remove( flag); }
+
+    /** Marks every step of the set as gone through. */
+    public synchronized void setFlags( jutils.flags.FlagSet flags) { processingFlags.addAll( flags); }
+
+    /** The precaution findings of the order, one per check (CheckResult.NONE where it passes). */
+    public CheckResult checkSize() { return trader.order.confirm.OrderChecker.SIZE.check( this); }
+    public CheckResult checkSizeModification() { return trader.order.confirm.OrderChecker.SIZE_MODIFICATION.check( this); }
+    public CheckResult checkTickPrice() { return trader.order.confirm.OrderChecker.TICKS.check( this); }
+    public CheckResult checkValue() { return trader.order.confirm.OrderChecker.VALUE.check( this); }
+    public CheckResult checkPricePercent() { return trader.order.confirm.OrderChecker.PRICE.check( this); }
+
     public boolean hasFlag( Flag flag) {
         return flags.contains( flag);
     }
@@ -1382,6 +1396,21 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         if ( on ? flags.add( flag) : flags.remove( flag)) {
             fireChanged();
         }
+    }
+
+    private final Validation validation = new Validation();
+
+    /** The validation messages raised for this order and whether validation is on for it. */
+    public Validation getValidation() { return validation; }
+
+    /** Validation state of an order: the messages found, in the order they were added. */
+    public static class Validation {
+        private final List<String> messages = new CopyOnWriteArrayList<>();
+        private volatile boolean enabled = true;
+        public List<String> getMessages() { return Collections.unmodifiableList( messages); }
+        public void addMessage( String message) { if ( message != null) messages.add( message); }
+        public boolean isEnabled() { return enabled; }
+        public void setEnabled( boolean enabled) { this.enabled = enabled; }
     }
 
     private final jutils.flags.FlagSet shownWarnings = new jutils.flags.FlagSet();
@@ -1855,6 +1884,9 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** Where the order was made (ticket, basket, API...); null when not known. */
     public trader.order.OrderOrigin getOrigin() { return origin; }
+    public trader.order.OrderOrigin origin() { return origin; }
+    /** The reference the user gave the order, kept with its attributes under "orderRef"; null while none is given. */
+    public String orderRef() { Object ref = getAttribute( "orderRef"); return ref == null ? null : ref.toString(); }
     public void setOrigin( trader.order.OrderOrigin origin) { this.origin = origin; }
     public void setKind( trader.order.OrderKind kind) { this.kind = kind; }
 
@@ -1916,6 +1948,68 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     private boolean attributeSet( String key) { return Boolean.TRUE.equals( getAttribute( key)); }
     public boolean isConditional() { return attributeSet( "conditional"); }
     public boolean isOmsPair() { return attributeSet( "omsPair"); }
+    /** The user was shown and accepted that the order's costs need no disclosure. */
+    public boolean isCostsExempt() { return attributeSet( "costsExempt"); }
+    /** The order is held in the client and sent later, e.g. at a set time. */
+    public boolean isDeferredTransmit() { return attributeSet( "deferredTransmit"); }
+    /** A short sale asked for by the user that has no short sale slot yet. */
+    public boolean lacksShortSaleSlot() { return isSell() && attributeSet( "shortSale") && shortSaleSlot == null; }
+    /** Every order but a cancel runs the precaution checks. */
+    public boolean needsChecks() { return !isCanceled(); }
+    /** A spread combo the user has not confirmed yet. */
+    public boolean needsSpreadConfirmation() { return isCombo() && contract.isSpreadEligible() && !attributes().isConfirmed(); }
+    /** The order's value limits are set. */
+    public boolean hasLimits() { return attributes().maxValue() != Double.MAX_VALUE || attributes().minValue() != Double.MAX_VALUE; }
+    /** The order's value lies outside its value limits. */
+    public boolean exceedsLimits() {
+        double value = getValue();
+        return value != Double.MAX_VALUE
+                && ( ( attributes().maxValue() != Double.MAX_VALUE && value > attributes().maxValue())
+                || ( attributes().minValue() != Double.MAX_VALUE && value < attributes().minValue()));
+    }
+    /** A preset conflict the user is told about. */
+    public boolean hasPresetWarning() { return hasConflict( norrivio.attribs.orderdef.IPresetsConflictAwareAttribute.ConflictSeverity.INFORMATION_ONLY); }
+    /** The order's strategy: its order type. */
+    public syvivio.OrderType strategy() { return getOrderType(); }
+    public optionmodel.order.ContractInfo contractInfo() { return new optionmodel.order.ContractInfo( contract); }
+    /** The order's attached and OCO orders. */
+    public jclient.order.LinkedOrders linkedOrders() { return new jclient.order.LinkedOrders( this); }
+    /** The security type duplicate orders are reported under. */
+    public jfix.ColumnFilter duplicateKey() { return getSecType(); }
+
+    /** Another working order of the session for the same contract, side, size, type and price. */
+    public boolean isDuplicate() {
+        for ( Order other : ClientContext.getInstance().getOrderRegistry().getOrders()) {
+            if ( other != this && !other.isComplete() && other.getConid() == getConid() && other.getSide() == getSide()
+                    && Objects.equals( other.getQuantity(), getQuantity()) && other.getOrderType() == getOrderType()
+                    && other.getPrice() == getPrice()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A new order takes the OCA group name of a working order already sent for another contract. */
+    public boolean hasOcaConflict() {
+        if ( groupName.isEmpty() || isTransmitted()) {
+            return false;
+        }
+        for ( Order other : ClientContext.getInstance().getOrderRegistry().getOrders()) {
+            if ( other != this && !other.isComplete() && other.isTransmitted() && groupName.equals( other.getGroupName())
+                    && other.getConid() != getConid()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private volatile Order successor;
+
+    /** The order that replaces this one once it is sent, e.g. the modified side of a cross. */
+    public Order successor() { return successor; }
+    public void setSuccessor( Order successor) { this.successor = successor; }
+    public boolean hasSuccessor() { return successor != null; }
+    public boolean isSuccessorSent() { return successor != null && successor.isTransmitted(); }
     public boolean isUnitPriceMode() { return attributeSet( "unitPriceMode"); }
     /** Keeps the value of the attribute class with the order's attributes; Double.MAX_VALUE removes it. */
     public void putAttribute( Class<?> type, double value) {
@@ -2364,9 +2458,15 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public ChildOrders getChildOrders() { return new ChildOrders( children); }
     /** The child at the index, in the order the children were attached. */
     public Order getChild( int index) { return children.get( index); }
+    /** The linked (attached) order at the index; null past the last one. */
+    public Order linkedOrder( int index) { return index >= 0 && index < children.size() ? children.get( index) : null; }
     /** The order type of the first child; null when the order has none. */
     public syvivio.OrderType childOrderType() { Order c = getChild(); return c == null ? null : c.getOrderType(); }
     public int getChildCount() { return children.size(); }
+    /** The number of linked (attached) orders, as linkedOrder( index) walks them. */
+    public int count() { return getChildCount(); }
+    /** The key the confirmation of the order's algo is kept under: the algo and the order. */
+    public String getConfirmKey() { return trader.order.confirm.ConfirmKeys.key( getAlgoName(), getDescription()); }
     /** The attached orders one by one, as getChildCount and getChild give them. */
     public int getComponentCount() { return getChildCount(); }
     public Order getComponent( int index) { return getChild( index); }
@@ -2506,6 +2606,14 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public Contract2 getAltContract() { return contract.hasUnderlying() ? contract.getUnderlying() : contract; }
     public boolean hasUnderlying() { return contract.hasUnderlying(); }
     public Contract2 getUnderlying() { return contract.getUnderlying(); }
+    public Contract2 underlying() { return getUnderlying(); }
+    /** The contract whose market data tells whether the order's market is ready: its underlying. */
+    public Contract2 indicativeContract() { return getUnderlying(); }
+    public int conid() { return getConid(); }
+    public String description() { return getDescription(); }
+    /** The component the order's dialogs open over. */
+    public java.awt.Component owner() { return component(); }
+    public boolean isCrypto() { return contract != null && contract.isCrypto(); }
     public boolean isSpreadOrder() { return isCombo(); }
     public Contract2 getInfo() { return contract; }
     public Contract2 getSecurity() { return contract; }
@@ -2666,6 +2774,9 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public jalrotor.def.AccountSpec getAccountSpec() { return getAccountInfo(); }
     public void setAccountSpec( jalrotor.def.AccountSpec spec) { setAccount( spec == null ? null : spec.getAccount()); }
     public jalrotor.def.AccountSpec accountInfo() { return getAccountInfo(); }
+    public jalrotor.def.AccountSpec info() { return getAccountInfo(); }
+    /** The code below the account an order is filed under: its local symbol. */
+    public String subCode() { return localSymbol(); }
     /** The account settings of the session the order belongs to. */
     public AccountSettings settings() { return clientContext().getAccountSettings(); }
     /** The kind of account the order is for. */

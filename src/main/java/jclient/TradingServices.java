@@ -47,6 +47,49 @@ public class TradingServices {
         return orderDefaults;
     }
 
+    public OrderDefaults orderDefaults() {
+        return orderDefaults;
+    }
+
+    /** The algo definitions of the session. */
+    public norrivio.algo.AlgoService algoService() {
+        return context.getServices().getAlgoService();
+    }
+
+    private final PriceService priceService = new PriceService();
+
+    public PriceService priceService() {
+        return priceService;
+    }
+
+    /** Prices of contracts for the order checks. */
+    public static class PriceService {
+
+        /**
+         * The contract's mark price where one is at hand; otherwise Double.MAX_VALUE, and the
+         * listener is told once a price arrived or the wait timed out.
+         */
+        public double requestPrice(Contract2 contract, MarketDataListener listener) {
+            InstrumentState state = contract.getMarketData();
+            double price = state.getPrice(PriceType.MARK_PRICE_GENTICK);
+            if (InstrumentState.isValidPrice(price)) {
+                return price;
+            }
+            state.requestPrice(PriceType.MARK_PRICE_GENTICK, Record.PriceUsage.PRICE_ORDER, 2000, new PriceCallback() {
+                @Override
+                public void onPrice(double value, jclient.record.TickSnapshot snapshot) {
+                    listener.onUpdate(value, snapshot);
+                }
+
+                @Override
+                public void onStatus(boolean available) {
+                    listener.onReady(!available);
+                }
+            });
+            return Double.MAX_VALUE;
+        }
+    }
+
     /** The position rows that have no price to value them with. */
     public Set<Object> getUnpricedPositions() {
         return unpricedPositions;
@@ -71,6 +114,17 @@ public class TradingServices {
                 set.syncDefaults(context);
             }
             SwingUtilities.invokeLater(() -> callback.accept(null));
+        }
+
+        /** As load: runs the callback on the event thread once the preset tree is in place. */
+        public void whenLoaded(Consumer<Void> callback) {
+            load(callback);
+        }
+
+        /** As find, for an order's security type, exchange, symbol and currency. */
+        public void load(ColumnFilter secType, String exchange, String symbol, String currency, boolean warnEarly,
+                Consumer<OrderDefault> callback) {
+            find(secType, symbol, null, exchange, warnEarly, callback);
         }
 
         /**

@@ -49,6 +49,11 @@ public class UrlConfig {
         return getVideoTutorialsUrl();
     }
 
+    /** Address of the page about stop orders that any trade may trigger. */
+    public String getAnyStopLink() {
+        return config.getText( "anyStopUrl");
+    }
+
     /** Address of the news pages. */
     public String getNewsUrl() {
         return config.getText( "newsUrl");

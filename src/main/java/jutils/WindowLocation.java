@@ -17,6 +17,11 @@ public final class WindowLocation {
     return owner;
   }
 
+  /** The window a dialog opens over: the owner. */
+  public Window window() {
+    return owner;
+  }
+
   /** True when there is no owner and the main window is used. */
   public boolean useMainWindow() {
     return owner == null;

@@ -414,6 +414,10 @@ public enum OrderType implements OrderAttribute {
 	public static boolean isAlgo(Object o) { OrderType t = of(o); return t != null && t.has("ALG"); }
 	/** Whether this type is run by an algo. */
 	public boolean isAlgo() { return has("ALG"); }
+	/** The type as applied to the order: a combo takes a limit order where this type does not suit combos. */
+	public OrderType forOrder(OrderTypeMatch match) { return match.isCombo() && !isComboCompatible() ? LIMIT : this; }
+	/** Orders of this type are confirmed when their price is checked: market types and types without a price. */
+	public boolean needsConfirmation() { return isMarket() || !hasPrice(); }
 	public static boolean isAlgoType(Object o) { return isAlgo(o); }
 	public static boolean isAlgoNative(Object o) { OrderType t = of(o); return t == TWAP || t == VWAP; }
 	public static boolean isBasicType(Object o) { OrderType t = of(o); return t != null && t.isRealType() && !t.isAdvanced(); }

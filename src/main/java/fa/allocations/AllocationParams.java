@@ -506,6 +506,17 @@ public class AllocationParams extends MultiAccountDefault {
     public AllocationParams() {
     }
 
+    private volatile boolean confirmed;
+
+    /** The user confirmed these allocation parameters. */
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+
     public AllocationParams(final Order order) {
         m_order = order;
     }

@@ -76,6 +76,10 @@ public class ClientQueryPayload
 	public ClientQueryPayload withAccount(AccountSpec spec)					{ return setAccountSpec(spec); }
 	public ClientQueryPayload forAccount(AccountSpec spec)					{ return setAccountSpec(spec); }
 	public ClientQueryPayload contractId(int conid)							{ return setConid(conid); }
+	public ClientQueryPayload account(String account)						{ return setAccountSpec(account == null ? null : new AccountSpec(account)); }
+	/** The order reference and the origin of the order travel with the extra parameters. */
+	public ClientQueryPayload orderRef(String ref)							{ return putExtra("orderRef", ref); }
+	public ClientQueryPayload origin(Object origin)							{ return putExtra("origin", origin == null ? null : origin.toString()); }
 	/** The account code and the order detail code travel with the extra parameters. */
 	public ClientQueryPayload accountCode(String code)						{ return putExtra("acctCode", code); }
 	public ClientQueryPayload detailCode(char code)							{ return code == 0 ? this : putExtra("detailCode", String.valueOf(code)); }

@@ -261,6 +261,10 @@ public class AccountSpec implements Comparable<AccountSpec>, Serializable {
         return accountId;
     }
 
+    public String code() {
+        return accountId;
+    }
+
     public String account() {
         return accountId;
     }

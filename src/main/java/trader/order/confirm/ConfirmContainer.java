@@ -93,6 +93,14 @@ public class ConfirmContainer extends JDialog implements ComboPanel, SidecarRegi
         return new ConfirmContainer(parent, message, order, null);
     }
 
+    /**
+     * Shows the confirmation the factory makes for the action's order later on the event thread,
+     * and tells the action whether the user submitted it.
+     */
+    public static void showAsync(ConfirmAction action, Object ocoScope, java.util.function.Function<Order, ConfirmContainer> factory) {
+        SwingUtilities.invokeLater(() -> action.complete(factory.apply(action.getOrder()).show(ocoScope) == SUBMITTED));
+    }
+
     /** The session the dialog belongs to. */
     protected static ClientContext app() {
         return ClientContext.getInstance();

@@ -138,6 +138,14 @@ public enum OrderChecker {
         this.group = group;
     }
 
+    /**
+     * The flags of the precautions these checks raise, set on an order once they are confirmed:
+     * order size, tick price, price percent, market data, order value, size change, cross side and
+     * size modification (bits 0, 1, 2, 3, 5, 7, 20 and 21 of the transmitter's flags).
+     */
+    public static final jutils.flags.FlagSet PRECAUTION_FLAGS = jutils.flags.FlagSet.fromBits(
+            (1L << 0) | (1L << 1) | (1L << 2) | (1L << 3) | (1L << 5) | (1L << 7) | (1L << 20) | (1L << 21));
+
     /** The finding of this check for the order, with the order's preset limits. */
     abstract CheckResult test(Order order, OrderDefault preset);
 
@@ -151,6 +159,11 @@ public enum OrderChecker {
             result.setChecker(this);
         }
         return result;
+    }
+
+    /** Checks the order for a confirmation of the context; a finding carries the context. */
+    public CheckResult check(Order order, ConfirmContext context) {
+        return check(order).setContext(context);
     }
 
     /** The prompt group: checks of one group are confirmed together. */

@@ -8,7 +8,7 @@ import java.util.List;
  * Restarts the item walk at position zero on every advance, ignoring the index passed in;
  * query-type results pass straight through.
  */
-class FirstItemCallback implements PercentLookupImpl {
+class FirstItemCallback implements ResultCallback {
    final PercentLookupImpl next;
    final List items;
    final OrderContext context;

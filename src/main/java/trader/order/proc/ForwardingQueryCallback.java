@@ -7,7 +7,7 @@ import feature.clientqueryengine.CQEServices.QueryType;
  * Query callback that forwards execution to the result processing without
  * any additional actions
  */
-class ForwardingQueryCallback implements PercentLookupImpl {
+class ForwardingQueryCallback implements ResultCallback {
 
   final PercentLookupImpl callback;
   final OrderContext orderContext;

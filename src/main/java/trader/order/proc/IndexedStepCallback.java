@@ -4,7 +4,7 @@ import feature.clientqueryengine.CQEServices;
 
 import jutils.StringUtils;
 
-class IndexedStepCallback implements PercentLookupImpl {
+class IndexedStepCallback implements ResultCallback {
    final int index;
    final OrderContext context;
    final PercentLookupImpl next;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import jutils.StringUtils;
 
-class ListStepCallback implements PercentLookupImpl {
+class ListStepCallback implements ResultCallback {
    final int index;
    final List items;
    final OrderContext context;

@@ -65,6 +65,39 @@ public class OrderContext {
       this.ocoScope = ocoScope;
    }
 
+   public OcoScope ocoScope() {
+      return this.ocoScope;
+   }
+
+   /** The asker the questions of this transmission are put to. */
+   public holidaysKey batchListener() {
+      return this.group;
+   }
+
+   /** A silent context asks the user nothing. */
+   public boolean isInteractive() {
+      return !this.silent;
+   }
+
+   public boolean isNonInteractive() {
+      return this.silent;
+   }
+
+   /** Questions are answered asynchronously when they go to an asker other than the default dialog. */
+   public boolean isAsync() {
+      return this.group != holidaysKey.DEFAULT;
+   }
+
+   /** The spread confirmations are asked for the primary order of a transmission only. */
+   public boolean isSpreadCheck() {
+      return this.primary;
+   }
+
+   /** A restricted context only checks the order's position: it never prompts. */
+   public boolean isPositionCheck() {
+      return this.restricted;
+   }
+
    public OrderContext(Order order, boolean primary, boolean silent, boolean tradingAllowed, boolean restricted, OcoScope ocoScope, holidaysKey group) {
       this.order = order;
       this.primary = primary;

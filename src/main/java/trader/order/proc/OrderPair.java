@@ -16,6 +16,16 @@ class OrderPair {
       return this.second;
    }
 
+   /** The ref contract of the pair (the first). */
+   public ContractInfo refContract() {
+      return this.first;
+   }
+
+   /** The order's contract of the pair (the second). */
+   public ContractInfo orderContract() {
+      return this.second;
+   }
+
    /**
     * On the null-guard path, null contracts become ContractInfo.NONE, so hashCode and equals can
     * call code() without null checks.

@@ -9,7 +9,7 @@ import jclient.record.RecordHandle;
  * Drops the market-data subscription for the handle before passing the outcome on, so the handle
  * is released whether the chain advances or ends with a query type.
  */
-class OrderReleaseCallback implements PercentLookupImpl {
+class OrderReleaseCallback implements ResultCallback {
    final Order order;
    final RecordHandle handle;
    final PercentLookupImpl next;

@@ -839,7 +839,7 @@ public class OrderTransmitter {
 	}
 	
 	private void scheduleRun(Order order, Runnable runnable) {
-		ThreadStateGuard mutex = new ThreadStateGuard();
+		jutils.thread.Latch mutex = new jutils.thread.Latch();
 		boolean runNow = true;
 		Contract2 contract = order.contract();
 		if (contract.needsPriceCheck() && contract.exchangeInfo().requiresPrice()) {
@@ -979,7 +979,7 @@ public class OrderTransmitter {
 	
 	public static List<String> collectWarnings(String account, String symbol, Order order, boolean orderWarnings) {
 
-		DateFormatContext context = new DateFormatContext(orderWarnings, order, account, symbol);
+		OrderFilterPredicate context = new OrderFilterPredicate(orderWarnings, order, account, symbol);
 		List<Order> warnings = services().orderGroups().findWarningOrders(context);
 
 		if (order != null
@@ -1059,7 +1059,7 @@ public class OrderTransmitter {
 	
 	private void processOrder(Order order, OrderContext context,
 			ResultCallback callback) {
-		runAllChecks(context, new PrecheckCallback(this, callback, context));
+		runAllChecks(context, new ForwardingQueryCallback(this, callback, context));
 	}
 	
 	/**
@@ -1276,7 +1276,7 @@ public class OrderTransmitter {
 		// and before linked orders are transmitted.
 		prepareOrder(context);
 		if (context.order().strategy().isAlgo()) {
-			checkAsync(context, new OrderConfirmCallback(this, callback, context));
+			checkAsync(context, callback);
 			return;
 		}
 		transmitChildren(context, callback);	
@@ -1352,7 +1352,7 @@ public class OrderTransmitter {
 		Order orderAt = context.order();
 		services().backend().algoService().commissionChecker().check(
 								orderAt,
-								new AsyncCheckCallback(this, orderAt, callback, context));
+								new OrderConfirmCallback(this, orderAt, callback, context));
 	}
 	
 	/**
@@ -1365,10 +1365,10 @@ public class OrderTransmitter {
 		// visited, and the OCO groups are searched only when the order has an account.
 		if (context.ocoScope() != OcoScope.NONE) {
 			if (!orders.isSealed()) {
-				orders.visitOco(new OrderCollectCallback(this, successorList));
+				orders.visitOco(new UniqueOrderCollector(this, successorList));
 			}
 			if (StringUtils.hasText(context.order().attributes().account())) {
-				services().orderGroups().ocoGroups().forEachOrder( context.order(), context.ocoScope(), new OrderAccumulatorCallback(this, successorList));
+				services().orderGroups().ocoGroups().forEachOrder( context.order(), context.ocoScope(), new UniqueOrderAccumulator(this, successorList));
 			}
 		}
 		// A non-standalone order transmits its linked orders from index 0 first. The collected
@@ -1406,7 +1406,7 @@ public class OrderTransmitter {
 			callback.cancel(CQEServices.QueryType.NONE);
 			return;
 		}
-		runPrechecks(context.withOrder(order), new PrecheckCallbackTwo(this, callback));
+		runPrechecks(context.withOrder(order), new ZeroIndexCallback(this, callback));
 	}
 
 	/**
@@ -1681,4 +1681,34 @@ public class OrderTransmitter {
 		return algosListener.result();
 	}
 	
+
+	static Logger log() {
+		return LOG;
+	}
+
+	/** Whether the contract's indicative market data is known: it is a real contract with data at hand. */
+	static boolean isEcKnown(Contract2 contract) {
+		return !Contract2.isUnknown(contract) && contract.marketData().state(KeepAlivePreference.AS_IS).isAvailable();
+	}
+
+	/** The flag an order gets once the user confirmed its algo confirmation text. */
+	static Flag getConfirmFlag() {
+		return CONFIRM_FLAG;
+	}
+
+	/** In server mode confirmations are asked through the prompt of the order's context. */
+	static boolean isAsyncConfirm() {
+		return isServerMode();
+	}
+
+	/** Asks the message, with the text, through the context's prompt; the answer completes or cancels the callback. */
+	static void showPrompt(OrderTransmitter transmitter, OrderContext context, Message2 message, PercentLookupImpl callback, String text) {
+		PromptMessage prompt = new PromptMessage(String.valueOf(message.id()), message.title(), message.text());
+		transmitter.promptThen(context, prompt, asResultCallback(callback), text);
+	}
+
+	/** Goes on with the checks of an order whose algo attributes were asked again. */
+	static void processReimported(OrderTransmitter transmitter, Order order, OrderContext context, ResultCallback callback) {
+		transmitter.processOrder(order, context, callback);
+	}
 }

@@ -28,7 +28,7 @@ class OrderWatcher {
    private final Contract2 indicative;
    final OrderTransmitter owner;
 
-   private OrderWatcher(OrderTransmitter owner, final Order order, final OrderContext context, final PercentLookupImpl next) {
+   OrderWatcher(OrderTransmitter owner, final Order order, final OrderContext context, final PercentLookupImpl next) {
       this.owner = owner;
       // Creation time is the base for the ten-second expiry check.
       this.lastTouched = System.currentTimeMillis();

@@ -15,7 +15,7 @@ class PendingOrderRegistry {
    private final Runnable flushTask;
    private final DelayedTask timer;
 
-   private PendingOrderRegistry() {
+   PendingOrderRegistry() {
       this.entries = new ArrayList<>();
       this.flushTask = new RegistryFlushTask(this);
       this.timer = LicenseCheck.instance().createTask("md_waiting", 1000, this.flushTask);
@@ -47,6 +47,11 @@ class PendingOrderRegistry {
       }
 
       this.timer.schedule();
+   }
+
+   /** Parks the watcher until its order is ready; the flush task checks it. */
+   void addEntryOf(final OrderWatcher watcher) {
+      addEntry(watcher);
    }
 
    static void add(final PendingOrderRegistry registry, final OrderWatcher watcher) {

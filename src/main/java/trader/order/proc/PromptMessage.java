@@ -75,6 +75,11 @@ public class PromptMessage {
     return tagType;
   }
 
+  /** The ids a remembered answer to this prompt confirms: its keys. */
+  public List<String> confirmationIds() {
+    return getKeys();
+  }
+
   public List<String> getKeys() {
     return keys;
   }

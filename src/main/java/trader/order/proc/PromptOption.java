@@ -41,6 +41,16 @@ public class PromptOption {
     return flags;
   }
 
+  /** The position of the option chosen, as the flags carry it (0 is the first option). */
+  public int choice() {
+    return flags;
+  }
+
+  /** Whether the user asked to keep the choice (bit 0x2). */
+  public boolean isRemembered() {
+    return isSecondFlagSet();
+  }
+
   public PromptOption(String value, int flags) {
     name = value;
     this.flags = flags;

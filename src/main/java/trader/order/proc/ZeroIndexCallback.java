@@ -5,7 +5,7 @@ import feature.clientqueryengine.CQEServices;
 /**
  * Forwards every advance as index zero, so the next step always sees the first position.
  */
-class ZeroIndexCallback implements PercentLookupImpl {
+class ZeroIndexCallback implements ResultCallback {
    final PercentLookupImpl next;
    final OrderTransmitter owner;
 

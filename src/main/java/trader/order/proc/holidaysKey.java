@@ -21,6 +21,11 @@ public interface holidaysKey {
     /** Puts the prompt, filled with the arguments, to the user; completes with the option chosen. */
     CompletableFuture<PromptOption> submit(OrderContext ctx, PromptMessage prompt, String... arguments);
 
+    /** As submit: puts the prompt to the user. */
+    default CompletableFuture<PromptOption> prompt(OrderContext ctx, PromptMessage prompt, String... arguments) {
+        return submit(ctx, prompt, arguments);
+    }
+
     /**
      * Shows the prompt's text with its labels as the choices ("Yes" and "No" when it has none).
      * The option chosen carries its label as name and its position as flags; closing the dialog

@@ -64,6 +64,36 @@ public interface VolCurveKey {
         return getPremiumCurrency() != null && getSecondExpiry() != null;
     }
 
+    /** The underlying the curve is of. */
+    default ContractID getUnderlyingId() {
+        return getContractId();
+    }
+
+    /** Same as getContractId. */
+    default ContractID getConid() {
+        return getContractId();
+    }
+
+    /** The currency the options of the curve settle in. */
+    default Currency getSettlementCurrency() {
+        return getCurrency();
+    }
+
+    /** Whether the curve is of options on futures. */
+    default boolean isFuture() {
+        return getOptStyle() == OptionContract.OptStyle.FOP;
+    }
+
+    /** Keys of options on futures are resolved through the future's currency and expiry. */
+    default boolean isSimpleKey() {
+        return isFuture();
+    }
+
+    /** The point of its option class the key picks: the expiry the curve is fitted for. */
+    default Expiry getStrike() {
+        return getExpiry();
+    }
+
     default boolean hasExpiry() {
         return getExpiry() != null && !getExpiry().isPerpetual();
     }

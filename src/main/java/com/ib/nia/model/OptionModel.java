@@ -10,6 +10,7 @@ import com.ib.nia.control.ControlContext;
 import com.ib.nia.model.OptionCalculator.Flag;
 import com.ib.nia.model.data.Greeks;
 import com.ib.nia.model.data.GreeksData;
+import com.ib.nia.service.ModelSettings;
 
 import java.text.ParseException;
 import java.util.GregorianCalendar;
@@ -771,6 +772,51 @@ public abstract class OptionModel extends ModelBase
 		model.setTaxAdjDvd(flags.contains(Flag.TaxAdjustedDividend));
 	}
 	
+	/** The model volatility the next pricing uses. */
+	public void setVolatility(double vol) { setModelVol(vol); }
+	/** The underlying price carried forward to expiry. */
+	public double getUnderlyingForward() { return getForwardPrice(); }
+	/** The present value of the dividends priced in. */
+	public double getDividendValue() { return getPvDividends(); }
+	public void setPvDividend(double pvDividend) { setPvDividends(pvDividend); }
+	public void setInterestRate(double rate) { setRate(rate); }
+	/** Prices the model in the given mode (MODE_PRICE or MODE_GREEKS). */
+	public void setPricingMode(int mode) { applyMode(mode); }
+	/** The model price of the last pricing run. */
+	public double getOptionValue() { return getModelPrice(); }
+	/** The cost of carry the model prices with. */
+	public double getCarry() { return drift(Double.NaN); }
+	public double getTime() { return getTimeToExpiry(); }
+	public double getUnderlyingPrice() { return getSpot(); }
+	/** The forward given by the model parameters; the spot carried to expiry when none is set. */
+	public double getForward() { return Double.isNaN(forward) ? getForwardPrice() : forward; }
+	public void setForward(double forward) { this.forward = forward; }
+	/** True when the model prices off a forward given to it rather than off the spot. */
+	public boolean isForwardBased() { return !Double.isNaN(forward); }
+	/** Small premiums are quoted and solved with more decimals. */
+	public boolean isHighPrecision() { return optionPrice > 0 && optionPrice < HIGH_PRECISION_PRICE; }
+	/** The solver of implied volatilities for this model. */
+	public GreekCalculator getSolver() { return greekCalc; }
+	/** The market price the implied volatility is solved for. */
+	public void setTargetPrice(double price) { setOptionPrice(price); }
+	public void calculateGreeks(double vol, GreeksData outGreeks) { computeGreeks(vol, outGreeks); }
+	/** Fills the fair value and the split into European value and early exercise premium. */
+	public void fillGreeks(double price, double underlyingForward, GreeksData outGreeks)
+	{
+		outGreeks.setFairValue(price);
+		double premium = Double.isNaN(underlyingForward) ? 0.0 : earlyExercisePremium(price, this);
+		outGreeks.setEarlyExercisePremium(premium);
+		outGreeks.setEuropeanValue(price - premium);
+	}
+	/** Depth models solve volatilities from prices; the others from returns. */
+	public boolean isPriceBasedVol() { return this instanceof EuropeanDepthModel || this instanceof BinomialTreeModel; }
+	/** Applies the settings of the model service, e.g. the tax adjusted dividends. */
+	public void configure(ModelSettings settings) { if (settings != null) setTaxAdjDvd(settings.isUseTaxAdjustedDividend()); }
+	public void setPricingContext(ModelSettings settings) { configure(settings); }
+
+	private static final double HIGH_PRECISION_PRICE = 0.05;
+	private double forward = Double.NaN;
+
 	// individual attributes
 	private double underPrice = Double.NaN;
 	private double fairValue = Double.NaN;

@@ -6,7 +6,7 @@ import com.ib.jolt.ref.contract.ContractID;
  * The channel of one underlying contract, named "REF@" followed by its contract id. Equal to any
  * channel of the same name.
  */
-public class ConidUnderlyingRef extends Channel {
+public class ConidUnderlyingRef extends DataChannel {
 
     private static final String PREFIX = "REF@";
 

@@ -258,7 +258,7 @@ public class ContractLookup implements RefStoreListener {
 		pendingRequests.remove(cid);
 	}
 
-	private void markPending(ContractID cid) {
+	public void markPending(ContractID cid) {
 		pendingRequests.add(cid);
 	}
 
@@ -375,4 +375,33 @@ public class ContractLookup implements RefStoreListener {
 		return contractsById.values();
 	}
 
+	/** Same as remove. */
+	public Contract removeContract(ContractID cid) {
+		return remove(cid);
+	}
+
+	/** Same as get. */
+	public Contract getContract(ContractID cid) {
+		return get(cid);
+	}
+
+	/** Same as get: the stored contract, without requesting it. */
+	public Contract findContract(ContractID cid) {
+		return get(cid);
+	}
+
+	/** Same as add. */
+	public void addContract(Contract c) {
+		add(c);
+	}
+
+	/** Whether the store holds the composition of the basket. */
+	public boolean hasComposition(BasketContract basket) {
+		return containsBasket(basket);
+	}
+
+	/** The index from basket legs to the baskets holding them. */
+	public AggregationException getBasketIndex() {
+		return new AggregationException(baskets);
+	}
 }

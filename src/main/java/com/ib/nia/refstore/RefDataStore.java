@@ -9,11 +9,14 @@ import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.contract.DervContract;
 import com.ib.jolt.ref.contract.FutureContract;
 import com.ib.jolt.ref.contract.IndexContract;
+import com.ib.jolt.ref.contract.OptionContract;
 import com.ib.jolt.ref.dividend.DividendEntry;
 import com.ib.jolt.ref.interest.Currency;
 import com.ib.jolt.ref.interest.InterestCurve;
 import com.ib.jolt.ref.interest.InterestEntry;
 import com.ib.jolt.ref.interest.InterestRate;
+import com.ib.jolt.ref.interest.InterestRateSource;
+import com.ib.jolt.ref.interest.InterestRateValue;
 import com.ib.jolt.ref.price.ContractPrice;
 import com.ib.jolt.ref.price.MarkPriceType;
 import com.ib.jolt.ref.price.Quote;
@@ -41,12 +44,17 @@ import com.ib.nia.control.message.ResourceQueryMsg;
 import com.ib.nia.env.Environment;
 import com.ib.nia.histdb.HistDb;
 import com.ib.nia.histdb.HistDbDefaults;
+import com.ib.nia.model.data.CachedContractData;
+import com.ib.nia.model.data.ChannelData;
 import com.ib.nia.model.data.ContractInfo;
+import com.ib.nia.model.data.DataKey;
 import com.ib.nia.model.data.HistData;
 import com.ib.nia.model.data.HistRequest;
 import com.ib.nia.model.data.VendorData;
+import com.ib.nia.model.organizer.OptionClassNode;
 import com.ib.nia.model.organizer.Organizer;
 import com.ib.nia.osa.ExpiryRefStore;
+import com.ib.nia.service.ModelSettings;
 import com.ib.nia.service.PriceSubscriber;
 
 import java.util.ArrayList;
@@ -1136,13 +1144,13 @@ public class RefDataStore implements Component, Destroyable, Resettable {
 
     public void setContractMode(ContractID conId, ChannelMode cm) {
 
-        DataChannel channel = cm.channel();
+        DataChannel channel = DataChannel.of(cm.channel());
 
         if (channel == DataChannel.AUTO && cm.mode() == Channel.Mode.Frontend) {
             notifier.publish(new FeatureUsageMessage(dispatcher.now(), this, NiaFeature.FRONTEND_VOL_MODE));
         }
 
-        channel = cm.channel();
+        channel = DataChannel.of(cm.channel());
         if (channel == DataChannel.MANUAL) {
             notifier.publish(new FeatureUsageMessage(dispatcher.now(), this, NiaFeature.FRONTEND_VOL_MODE));
             notifier.publish(new FeatureUsageMessage(dispatcher.now(), this, NiaFeature.MANUAL_VOLATILITY));
@@ -1203,7 +1211,7 @@ public class RefDataStore implements Component, Destroyable, Resettable {
 
         // Passing false means a mode loaded from the database is used but not cached or announced.
         ChannelMode cm = getRequestMode(key, false);
-        return loadHistData(key, cm.channel(), cm.mode());
+        return loadHistData(key, DataChannel.of(cm.channel()), cm.mode());
     }
     /**
      * Get historical data for channel and mode, loading it from the database
@@ -1252,7 +1260,7 @@ public class RefDataStore implements Component, Destroyable, Resettable {
 
     public void removeActiveHistData(HistRequest key) {
         ChannelMode cm = getRequestMode(key, false);
-        removeHistData(key, cm.channel(), cm.mode());
+        removeHistData(key, DataChannel.of(cm.channel()), cm.mode());
     }
     /**
      * Get the channel mode for a historical data request.
@@ -1298,7 +1306,7 @@ public class RefDataStore implements Component, Destroyable, Resettable {
         ChannelMode cm = getRequestMode(histRequest, false);
         ChannelModel model = channelModels.get(cm);
         if (model == null) {
-            model = new ChannelModel(cm.channel(), cm.mode());
+            model = new ChannelModel(DataChannel.of(cm.channel()), cm.mode());
             channelModels.put(cm, model);
         }
 
@@ -2020,5 +2028,278 @@ public class RefDataStore implements Component, Destroyable, Resettable {
             conId = futConId;
         }
         return conId;
+    }
+
+    /** The switches the option models are priced with. */
+    private final ModelSettings modelSettings = new ModelSettings();
+
+    /** The vendor data of the contract, from the cache or the database; null when none. */
+    public CachedContractData getCachedData(ContractID conId) {
+        return loadVendorData(conId);
+    }
+
+    /** The cached vendor data of the contract; null when none. */
+    public CachedContractData getContractData(ContractID conId) {
+        return dataCache.get(conId);
+    }
+
+    /** The cached vendor data of all contracts; a copy. */
+    public Map<ContractID, CachedContractData> getCachedContractData() {
+        return new HashMap<ContractID, CachedContractData>(dataCache);
+    }
+
+    /** Same as getAlias. */
+    public ContractID resolveAlias(ContractID conId) {
+        return getAlias(conId);
+    }
+
+    /** The contract the id is linked to; null when it has no alias in memory. */
+    public ContractID getLinkedContract(ContractID conId) {
+        return conidAliases.get(conId);
+    }
+
+    /** The aliases in memory; a copy. */
+    public Map<ContractID, ContractID> getLinkedContracts() {
+        return new HashMap<ContractID, ContractID>(conidAliases);
+    }
+
+    /** The interest data of the contract, from the cache or the database; null when none. */
+    public InterestRate getInterest(ContractID conId) {
+        return loadInterestData(conId);
+    }
+
+    /** The cached interest data of the contract; null when none. */
+    public InterestRate getInterestRate(ContractID conId) {
+        return interestCache.get(conId);
+    }
+
+    /** The cached interest data of all contracts; a copy. */
+    public Map<ContractID, InterestRate> getInterestRates() {
+        return new HashMap<ContractID, InterestRate>(interestCache);
+    }
+
+    /** The active rate curve of the currency; null when none. */
+    public InterestRateValue getIrRate(Currency currency) {
+        IrModel model = getChannelIrModel(getIrChannel(currency));
+        return model == null ? null : model.getRate(currency);
+    }
+
+    /** The active rates of the currency over years from the model date; null without a curve. */
+    public InterestRateSource getInterestRateSource(Currency currency) {
+        InterestRateValue rate = getIrRate(currency);
+        return rate == null ? null : rate.getSource(new Expiry(getCalendar()));
+    }
+
+    /** Same as getInterestRateSource. */
+    public InterestRateSource getIrRateSource(Currency currency) {
+        return getInterestRateSource(currency);
+    }
+
+    /** Same as getIrCurrencies. */
+    public Collection<Currency> getCurrencies() {
+        return getIrCurrencies();
+    }
+
+    /** Same as getIrChannel. */
+    public Channel getCurrencyChannel(Currency currency) {
+        return getIrChannel(currency);
+    }
+
+    /** The rate model of the channel, made when missing. */
+    public IrModel getIrModel(Channel channel) {
+        return getOrCreateIrModel(DataChannel.of(channel));
+    }
+
+    /** The dividend model of the channel, made when missing. */
+    public DividendModel getDividendModel(Channel channel) {
+        return getOrCreateDividendModel(DataChannel.of(channel));
+    }
+
+    /** Same as getContractDividendChannel. */
+    public DataChannel getDividendChannel(Contract contract) {
+        return getContractDividendChannel(contract);
+    }
+
+    /** Same as getContractDividendChannel. */
+    public Channel getContractChannel(Contract contract) {
+        return getContractDividendChannel(contract);
+    }
+
+    /** The channels of the dividend models; a copy. */
+    public Collection<Channel> getDividendChannels() {
+        return new ArrayList<Channel>(dividendModels.keySet());
+    }
+
+    /** Same as getDividendContracts. */
+    public Collection<ContractID> getDividendContractIds() {
+        return getDividendContracts();
+    }
+
+    /** Whether dividends are priced tax adjusted. */
+    public Boolean getDividendFlag() {
+        return isTaxAdjustedDividend();
+    }
+
+    /** The channel the contract's prices come from. */
+    public Channel getChannelFor(Contract contract) {
+        return getContractVolChannel(contract);
+    }
+
+    /** The explicit price channels of contracts; a copy. */
+    public Map<ContractID, Channel> getContractChannelKeys() {
+        return new HashMap<ContractID, Channel>(contractChannels);
+    }
+
+    /** Same as getRequestModes. */
+    public Map<VolCurveKey, ChannelMode> getVolCurveChannelModes() {
+        return getRequestModes();
+    }
+
+    /** Same as getContractModes. */
+    public Map<ContractID, ChannelMode> getContractChannelModes() {
+        return getContractModes();
+    }
+
+    /** Whether the contract has a usable price. */
+    public boolean hasPrice(ContractID conId) {
+        ContractPrice price = getPrice(conId);
+        return price != null && price != ContractPrice.INVALID_PRICE;
+    }
+
+    /** Whether the contract is a future or option expiring on the day, given as YYYYMMDD. */
+    public boolean hasExpiry(ContractID conId, String yyyymmdd) {
+        Contract contract = getContract(conId);
+        Expiry expiry = null;
+        if (contract instanceof FutureContract) {
+            expiry = ((FutureContract) contract).getLastTradingDay();
+        } else if (contract instanceof OptionContract) {
+            expiry = ((OptionContract) contract).getLastTradingDay();
+        }
+        return expiry != null && expiry.toYYYYMMDD().equals(yyyymmdd);
+    }
+
+    /** The settings the option models are priced with; changes to it take effect in the next pricing. */
+    public ModelSettings getPricingContext() {
+        return modelSettings;
+    }
+
+    public boolean isTaxAdjustedDividend() {
+        return modelSettings.isUseTaxAdjustedDividend();
+    }
+
+    /** Whether bid and ask volatilities are computed here rather than taken from the server. */
+    public boolean computeBidAskLocally() {
+        return modelSettings.isUseLocalBidAskIV();
+    }
+
+    /** Whether the underlyings' dividends are priced tax adjusted; the same as isTaxAdjustedDividend. */
+    public boolean getUnderlying() {
+        return isTaxAdjustedDividend();
+    }
+
+    /** Same as getModelParams. */
+    public OptionChainModelParameters getModelParameters(ContractID conId) {
+        return getModelParams(conId);
+    }
+
+    /** Same as getModelParams. */
+    public OptionChainModelParameters getOptionChainModelParameters(ContractID conId) {
+        return getModelParams(conId);
+    }
+
+    /** The name of the exchange of the contract; null when unknown. */
+    public String getExchangeName(ContractID conId) {
+        Contract contract = getContract(conId);
+        ContractInfo info = contract == null ? null : contractInfos.get(contract);
+        return info == null ? null : info.getExchangeName();
+    }
+
+    /** The display name of the currency; its code when the name is unknown. */
+    public String getCurrencyName(Currency currency) {
+        if (currency == null) {
+            return null;
+        }
+        try {
+            return java.util.Currency.getInstance(currency.getCode()).getDisplayName();
+        } catch (IllegalArgumentException e) {
+            return currency.getCode();
+        }
+    }
+
+    /** The channel and mode of the option class's underlying. */
+    public ChannelMode getChannelMode(OptionClassNode optionClass, boolean rollSymbol) {
+        ContractID conId = optionClass.getUnderlying().getConid();
+        ChannelMode cm = contractModes.get(conId);
+        if (cm == null && rollSymbol) {
+            cm = getDefaultMode(new HistRequest(new DataKey(conId)));
+        }
+        return cm == null ? HistDbDefaults.DEFAULT_MODE : cm;
+    }
+
+    /** The channel mode of the curve key; same as getRequestMode. */
+    public ChannelMode getRequestMode(VolCurveKey key, boolean rollSymbol) {
+        return getRequestMode(key instanceof HistRequest ? (HistRequest) key : new HistRequest(key), rollSymbol);
+    }
+
+    /** The data of the curve under the channel and mode, cached or loaded; null when none. */
+    public ChannelData getOrLoadData(VolCurveKey key, Channel channel, Channel.Mode mode) {
+        return loadHistData(new HistRequest(key), DataChannel.of(channel), mode);
+    }
+
+    /** Caches the curve's data under its active channel mode. */
+    public void putData(ChannelData data) {
+        if (data != null) {
+            presetHistData(data instanceof HistData ? (HistData) data : new HistData(data));
+        }
+    }
+
+    /** Removes the curve's data under the channel and mode. */
+    public void removeData(VolCurveKey key, Channel channel, Channel.Mode mode) {
+        removeHistData(new HistRequest(key), DataChannel.of(channel), mode);
+    }
+
+    /** A future arrived: an index underlying takes it as a reference contract, and its mode is saved. */
+    public void onFutureLoaded(FutureContract future) {
+        Contract underlying = future.getDirectUnderlying();
+        if (underlying instanceof IndexContract) {
+            ((IndexContract) underlying).addReferenceContract(future);
+        }
+        saveFutureMode(future);
+    }
+
+    /** Same as getPrice. */
+    public ContractPrice getContractPrice(ContractID conId) {
+        return getPrice(conId);
+    }
+
+    /** Same as setModelParams. */
+    public void setParameters(ContractID conId, OptionChainModelParameters parameters) {
+        setModelParams(conId, parameters);
+    }
+
+    /** Same as setIrChannel. */
+    public void setChannel(Currency currency, Channel channel) {
+        setIrChannel(currency, DataChannel.of(channel));
+    }
+
+    /** Same as getIrChannel. */
+    public DataChannel getChannel(Currency currency) {
+        return getIrChannel(currency);
+    }
+
+    /** The rate curves of the channel by currency; empty when the channel has no model. */
+    public Map<Currency, InterestRateValue> getRates(Channel channel) {
+        IrModel model = getChannelIrModel(DataChannel.of(channel));
+        return model == null ? new HashMap<Currency, InterestRateValue>() : model.getRates();
+    }
+
+    /** Same as hasRate for the channel's data channel. */
+    public boolean hasRate(Currency currency, Channel channel) {
+        return hasRate(currency, DataChannel.of(channel));
+    }
+
+    /** Same as addRate. */
+    public void putRate(InterestRateValue rate, Channel channel) {
+        addRate(rate, DataChannel.of(channel));
     }
 }

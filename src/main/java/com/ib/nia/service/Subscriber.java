@@ -40,6 +40,11 @@ public abstract class Subscriber implements RefStoreListener, Comparable<Subscri
 
     public abstract ServiceType getType();
 
+    /** The kind of service the subscriber takes data from; the same as getType. */
+    public ServiceType getServiceType() {
+        return getType();
+    }
+
     public boolean isActive() {
         return active;
     }

@@ -33,6 +33,19 @@ public class IndexContract extends Contract {
         return Collections.unmodifiableList(new ArrayList<>(referenceContracts));
     }
 
+    /** A volatility index is priced off its reference futures. */
+    public synchronized boolean isVolatilityIndex() { return !referenceContracts.isEmpty(); }
+
+    /** A currency rate index: computed in a foreign currency its symbol names. */
+    public boolean isForexIndex() {
+        return foreignCurrency != null && getSymbol() != null && getSymbol().contains(foreignCurrency.getCode());
+    }
+
+    /** An index computed in a foreign currency but settled in its own one without being a rate of the two. */
+    public boolean isQuantoForexIndex() {
+        return foreignCurrency != null && !foreignCurrency.equals(getSettlementCurrency()) && !isForexIndex();
+    }
+
     public synchronized void addReferenceContract(FutureContract future) {
         if (!referenceContracts.contains(future)) referenceContracts.add(future);
     }

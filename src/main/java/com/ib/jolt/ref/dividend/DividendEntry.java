@@ -121,6 +121,18 @@ public class DividendEntry implements Cloneable, Serializable {
     return pv;
   }
 
+  /**
+   * The present value of the dividends that go ex after now and no later than the expiry,
+   * discounted at one rate for every term.
+   */
+  public double presentValue(final Expiry now, final Expiry expiry, final double rate, final boolean adjusted) {
+    final InterestRateSource flat = new InterestRateSource();
+    if (!Double.isNaN(rate)) {
+      flat.addPoint(0, rate);
+    }
+    return getDividend(now, expiry, flat, adjusted);
+  }
+
   protected char kind() {
     return PLAIN_KIND;
   }

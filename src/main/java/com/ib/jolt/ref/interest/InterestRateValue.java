@@ -15,7 +15,7 @@ import com.ib.jolt.util.DontObfuscate;
  * getSource(now) turns it into a curve over years from now for pricing.
  */
 @DontObfuscate
-public class InterestRateValue implements Serializable {
+public class InterestRateValue extends InterestRate implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -26,6 +26,27 @@ public class InterestRateValue implements Serializable {
         this.currency = currency;
     }
 
+    /** The rate at a tenor in years from now, read off the curve. */
+    @Override
+    public synchronized double getRate(double tenor) {
+        return getSource(new Expiry(System.currentTimeMillis())).getRate(tenor);
+    }
+
+    /** The curve as "tenor:rate" pairs, tenors in years from now. */
+    @Override
+    public synchronized String encode() {
+        Expiry now = new Expiry(System.currentTimeMillis());
+        StringBuilder b = new StringBuilder();
+        for (Map.Entry<Expiry, Double> e : rates.entrySet()) {
+            if (b.length() > 0) {
+                b.append(';');
+            }
+            b.append(Expiry.getYearsTillExpiryWithFractionDays(now, e.getKey())).append(':').append(e.getValue());
+        }
+        return b.toString();
+    }
+
+    @Override
     public Currency getCurrency() {
         return currency;
     }

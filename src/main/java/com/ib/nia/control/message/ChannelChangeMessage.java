@@ -7,6 +7,7 @@ import com.ib.nia.control.RefStoreListener;
 import com.ib.nia.control.message.ChannelChgMessage.RefType;
 import com.ib.nia.histdb.VolCurveKeyCodec;
 import com.ib.nia.refstore.Channel.Mode;
+import com.ib.nia.refstore.Channel;
 import com.ib.nia.refstore.DataChannel;
 
 /**
@@ -56,6 +57,31 @@ public class ChannelChangeMessage extends QueueMessage {
         this.refData = channel;
     }
     
+    /** The dividend channel of a contract; the same as setDividend. */
+    public void setContractChannel(ContractID contractId, DataChannel channel) {
+        setDividend(contractId, channel);
+    }
+
+    /** The interest rate channel of a currency; the same as setInterest. */
+    public void setCurrencyChannel(Currency currency, DataChannel channel) {
+        setInterest(currency, channel);
+    }
+
+    /** The curve key of a curve channel change; the same as setEntry. */
+    public void setKey(VolCurveKey key) {
+        setEntry(key);
+    }
+
+    /** The channel changed to. */
+    public void setChannel(Channel channel) {
+        setRefData(channel == null ? null : DataChannel.of(channel));
+    }
+
+    /** An enabled change is in effect rather than pending. */
+    public void setEnabled(boolean enabled) {
+        setPending(!enabled);
+    }
+
     public DataChannel getRefData() {
         return refData;
     }

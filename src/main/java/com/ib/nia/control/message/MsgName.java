@@ -49,5 +49,15 @@ public enum MsgName {
     ButAsg,
     DivPrst,
     IntPrst,
-    Flush
+    Flush,
+    /** A request to start or stop the data of a resource. */
+    ResQuery,
+    /** The use of an analytics feature. */
+    FeatUse,
+    /** A contract id resolved to another one. */
+    ConidRes,
+    /** A command to the scenario service. */
+    OsaCmd,
+    /** Option chain model parameters of a contract. */
+    OptParams
 }

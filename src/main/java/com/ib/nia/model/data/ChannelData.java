@@ -9,6 +9,7 @@ import com.ib.nia.model.data.ModelVolatility.VolSource;
 import com.ib.nia.service.VolCurveSnapshot;
 
 import java.math.BigDecimal;
+import java.util.Map;
 
 /**
  * The volatility data of one curve key at a time as a channel delivered it: the strikes, the
@@ -41,6 +42,106 @@ public class ChannelData implements VolCurveSnapshot {
     this.spotPrice = spotPrice;
     this.unit = unit == null ? VolUnit.PerYear : unit;
     this.source = source == null ? VolSource.VOLCURVE : source;
+  }
+
+  /** The strike sums of the calls and puts the data was fitted or applied with; null when none. */
+  private StrikeSums callSums;
+  private StrikeSums putSums;
+  /** The price the data was last applied with; NaN until set. */
+  private double interest = Double.NaN;
+
+  /**
+   * Data from the strike sums of an expiry: the curve given, else one through the model implied
+   * volatilities of the strikes (the mean of call and put where both are known).
+   */
+  public ChannelData(long timestamp, VolCurveKey key, StrikeSums callSums, StrikeSums putSums, VolCurveData curve,
+                     double forwardPrice, double spotPrice, VolUnit unit, VolSource source,
+                     Map<BigDecimal, Double> putVols, Map<BigDecimal, Double> callVols) {
+    this(timestamp, key, strikesOf(callSums, putSums), curveOf(key, curve, unit, putVols, callVols),
+        forwardPrice, spotPrice, unit, source);
+    setSums(callSums, putSums);
+  }
+
+  public ChannelData(long timestamp, VolCurveKey key, StrikeSums callSums, StrikeSums putSums, VolCurveData curve,
+                     double forwardPrice, double spotPrice, VolUnit unit, VolSource source) {
+    this(timestamp, key, callSums, putSums, curve, forwardPrice, spotPrice, unit, source, null, null);
+  }
+
+  /** The strikes of both sums, in order, each once. */
+  protected static BigDecimal[] strikesOf(StrikeSums callSums, StrikeSums putSums) {
+    java.util.TreeSet<BigDecimal> strikes = new java.util.TreeSet<>();
+    for (StrikeSums sums : new StrikeSums[] {callSums, putSums}) {
+      for (int i = 0; sums != null && i < sums.size(); i++) {
+        strikes.add(sums.getStrike(i));
+      }
+    }
+    return strikes.toArray(new BigDecimal[0]);
+  }
+
+  private static VolatilityCurve curveOf(VolCurveKey key, VolCurveData data, VolUnit unit,
+                                         Map<BigDecimal, Double> putVols, Map<BigDecimal, Double> callVols) {
+    if (data instanceof VolatilityCurve) {
+      return (VolatilityCurve) data;
+    }
+    VolatilityCurve curve = new VolatilityCurve(key, unit, null);
+    if (data != null && data.getImpliedVols() != null) {
+      for (Map.Entry<BigDecimal, Volatility> e : data.getImpliedVols().entrySet()) {
+        curve.addPoint(e.getKey(), e.getValue());
+      }
+      return curve;
+    }
+    if (putVols == null && callVols == null) {
+      return null;
+    }
+    Map<BigDecimal, double[]> sums = new java.util.TreeMap<>();
+    for (Map<BigDecimal, Double> vols : java.util.Arrays.asList(putVols, callVols)) {
+      if (vols == null) {
+        continue;
+      }
+      for (Map.Entry<BigDecimal, Double> e : vols.entrySet()) {
+        if (e.getValue() != null && !Double.isNaN(e.getValue())) {
+          double[] sum = sums.computeIfAbsent(e.getKey(), k -> new double[2]);
+          sum[0] += e.getValue();
+          sum[1]++;
+        }
+      }
+    }
+    for (Map.Entry<BigDecimal, double[]> e : sums.entrySet()) {
+      curve.addPoint(e.getKey(), new Volatility(e.getValue()[0] / e.getValue()[1], curve.getUnit()));
+    }
+    return curve.size() == 0 ? null : curve;
+  }
+
+  /** The time of the data; the same as getTimestamp. */
+  public long getTime() {
+    return timestamp;
+  }
+
+  /** The volatility at the strike; the same as getVolatility. */
+  public Volatility valueAt(double strike) {
+    return getVolatility(strike);
+  }
+
+  /** The price the data was last applied with; NaN until set. */
+  public double getInterest() {
+    return interest;
+  }
+
+  public void setInterest(double interest) {
+    this.interest = interest;
+  }
+
+  public StrikeSums getCallSums() {
+    return callSums;
+  }
+
+  public StrikeSums getPutSums() {
+    return putSums;
+  }
+
+  public void setSums(StrikeSums callSums, StrikeSums putSums) {
+    this.callSums = callSums;
+    this.putSums = putSums;
   }
 
   /** The curve through the strikes; null when the data has none. */

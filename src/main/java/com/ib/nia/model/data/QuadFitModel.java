@@ -21,6 +21,13 @@ public class QuadFitModel extends ChannelData {
     this.coefficients = coefficients == null ? new double[0] : coefficients.clone();
   }
 
+  /** The fit of an expiry's strike sums, with the strikes of both sums. */
+  public QuadFitModel(long timestamp, VolCurveKey key, StrikeSums callSums, StrikeSums putSums, double[] coefficients,
+                      double forwardPrice, double spotPrice, VolUnit unit) {
+    this(timestamp, key, strikesOf(callSums, putSums), coefficients, forwardPrice, spotPrice, unit);
+    setSums(callSums, putSums);
+  }
+
   @Override
   public VolEstimateMethod getEstimateMethod() {
     return VolEstimateMethod.QUADFIT;

@@ -17,10 +17,10 @@ import java.util.TreeMap;
  * with the market status they were taken in. Between two strikes the volatility is interpolated
  * linearly; outside the known strikes it stays at the nearest one.
  */
-public class VolatilityCurve {
+public class VolatilityCurve implements VolCurveData {
 
   private final VolCurveKey key;
-  private final VolUnit unit;
+  private VolUnit unit;
   private final MarketStatus marketStatus;
   private final TreeMap<BigDecimal, StrikeVolatility> points = new TreeMap<>();
 
@@ -28,6 +28,34 @@ public class VolatilityCurve {
     this.key = key;
     this.unit = unit == null ? VolUnit.PerYear : unit;
     this.marketStatus = marketStatus == null ? MarketStatus.UNKNOWN : marketStatus;
+  }
+
+  /** A curve of unknown market status. */
+  public VolatilityCurve(VolCurveKey key, VolUnit unit) {
+    this(key, unit, MarketStatus.UNKNOWN);
+  }
+
+  /** Adds the volatility at the strike; a point at a strike already on the curve replaces it. */
+  public void addPoint(BigDecimal strike, Volatility volatility) {
+    add(new StrikeVolatility(strike, volatility));
+  }
+
+  /** The volatilities of the points by strike, in strike order. */
+  @Override
+  public synchronized Map<BigDecimal, Volatility> getImpliedVols() {
+    Map<BigDecimal, Volatility> vols = new java.util.LinkedHashMap<>();
+    for (Map.Entry<BigDecimal, StrikeVolatility> e : points.entrySet()) {
+      vols.put(e.getKey(), e.getValue().getVolatility());
+    }
+    return vols;
+  }
+
+  /** The curve gives its volatilities in the unit from now on; the points keep theirs. */
+  @Override
+  public synchronized void setUnit(VolUnit unit) {
+    if (unit != null) {
+      this.unit = unit;
+    }
   }
 
   public VolCurveKey getKey() {

@@ -193,4 +193,58 @@ public class ExpiryBucket extends PricingNode implements Comparable<ExpiryBucket
         GregorianCalendar calendar = organizer.getCurrentDate();
         return calendar;
     }
+
+    /** Sets the present value of the dividends up to the expiry directly, e.g. from a schedule. */
+    public void setPvDividend(double pvDividend) {
+        this.pvDividend = pvDividend;
+    }
+
+    /** The rate of the foreign currency for the term; NaN until set. */
+    private double foreignRate = Double.NaN;
+
+    public double getForeignRate() {
+        return foreignRate;
+    }
+
+    public void setForeignRate(double foreignRate) {
+        this.foreignRate = foreignRate;
+    }
+
+    /** The foreign rate acts as the dividend yield of currency options. */
+    public double getForeignDividendYield() {
+        return foreignRate;
+    }
+
+    public double getDividendYield() {
+        return getYield();
+    }
+
+    /** The present value of the dividends up to the expiry. */
+    public double getDividendAmount() {
+        return getPvDividend();
+    }
+
+    /** The time to the close of the expiry, in years. */
+    public double getTimeToExpiry() {
+        return getTimeToExpiryClose();
+    }
+
+    /** The rate the expiry is priced with. */
+    public double getRate() {
+        return getInterest();
+    }
+
+    public void setInterestRate(double rate) {
+        setInterest(rate);
+    }
+
+    /** The term the rate is read for, in years. */
+    public double getTenor() {
+        return getInterestTerm();
+    }
+
+    /** The last trading day: the expiry of the bucket. */
+    public Expiry getLastTradingDay() {
+        return getExpiry();
+    }
 }

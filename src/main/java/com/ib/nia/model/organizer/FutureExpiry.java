@@ -9,6 +9,7 @@ import com.ib.jolt.ref.time.Expiry;
 import com.ib.jolt.util.Predicates;
 import com.ib.jolt.util.Sets;
 import com.ib.nia.control.message.ResourceQueryMsg;
+import com.ib.nia.model.data.CachedContractData;
 import com.ib.nia.model.data.DataKey;
 import com.ib.nia.model.data.DataModel;
 import com.ib.nia.model.task.PricingTask;
@@ -18,6 +19,7 @@ import com.ib.nia.osa.PriceListener;
 import com.ib.nia.refstore.RefDataStore;
 import com.ib.nia.refstore.RefDataSubscriber;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -253,5 +255,31 @@ public class FutureExpiry extends ExpiryBucket implements RefDataSubscriber, Own
         for (OptionVolatilityModel volatilityModel : getPositions()) {
             OptionVolatilityModel.updateSubscriptions(contractIds, volatilityModel.getSubscriptionTarget(), subscriptionType);
         }
+    }
+
+    /** The children that follow the price of the expiry's futures. */
+    public List<PricingNode> getDependents() {
+        List<PricingNode> dependents = new ArrayList<>();
+        for (PricingNode child : getChildren()) {
+            if (child instanceof PriceListener) {
+                dependents.add(child);
+            }
+        }
+        return dependents;
+    }
+
+    /** The last price of the futures; the same as getContractPrice. */
+    public ContractPrice getPrice() {
+        return lastPrice;
+    }
+
+    /** The data model when it is cached contract data; null otherwise. */
+    public CachedContractData getCachedData() {
+        return dataModel instanceof CachedContractData ? (CachedContractData) dataModel : null;
+    }
+
+    /** The last trading day of the futures: the expiry of the bucket. */
+    public Expiry getLastTradeExpiry() {
+        return getExpiryDate();
     }
 }

@@ -32,6 +32,8 @@ import com.ib.nia.model.task.Task;
 import com.ib.nia.model.task.TaskContext;
 import com.ib.nia.refstore.Channel;
 import com.ib.nia.refstore.RefDataStore;
+import com.ib.nia.service.CalendarService;
+import com.ib.nia.service.ModelSettings;
 
 import java.math.BigDecimal;
 import java.util.Collection;
@@ -39,6 +41,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -633,7 +636,7 @@ public class ModelOrganizer implements Resettable {
 			}
 			
 			addOptionStrike( lastTradedDate, exercise, 
-					option.getStrike(), option.getRight(),
+					BigDecimal.valueOf( option.getStrike()), option.getRight(),
 					model, option, dividend, parent);
 		}
 	}
@@ -1347,5 +1350,57 @@ public class ModelOrganizer implements Resettable {
 		}
 		
 		return result;
+	}
+
+	/**
+	 * @return ids of all underlyings, options and futures of the model
+	 */
+	public Collection< ContractID> getConids() {
+		
+		Set< ContractID> ids = new LinkedHashSet<>( m_underlyings.keySet());
+		ids.addAll( m_options.keySet());
+		ids.addAll( m_futures.keySet());
+		return ids;
+	}
+	
+	/**
+	 * @return the calendar at the model's current time
+	 */
+	public GregorianCalendar getCurrentDate() {
+		
+		return m_controller.getCalendar();
+	}
+	
+	/**
+	 * @return the calendar the option models are created for
+	 */
+	public CalendarService getModelType() {
+		
+		return m_controller;
+	}
+	
+	/**
+	 * @return the settings the option models are priced with
+	 */
+	public ModelSettings getModelSettings() {
+		
+		return m_refStore.getPricingContext();
+	}
+
+	/**
+	 * @return the model navigation task; the progress flag object, may be null
+	 */
+	public ModelNavTask getNavTask() {
+		
+		return m_progress;
+	}
+	
+	/**
+	 * Same as onCurrencyChanged: the rate of the currency changed.
+	 * @param currency - {@link Currency}
+	 */
+	public void onRateChange( final Currency currency) {
+		
+		onCurrencyChanged( currency);
 	}
 }

@@ -15,6 +15,7 @@ import com.ib.jolt.ref.interest.InterestRate;
 import com.ib.jolt.ref.interest.InterestRateSource;
 import com.ib.jolt.ref.interest.InterestRateValue;
 import com.ib.jolt.ref.price.ContractPrice;
+import com.ib.jolt.ref.time.Expiry;
 import com.ib.jolt.util.log.LogWriter;
 import com.ib.nia.model.ModelFactory;
 import com.ib.nia.model.OptionModel;
@@ -29,8 +30,10 @@ import com.ib.nia.refstore.RefDataStore;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import jalvatra.api.ScenarioScalar;
 
@@ -431,7 +434,7 @@ public class OptionClassNode extends PricingNodeBase {
   /**
    * Walks to the root, which must be an Underlying, or the cast fails.
    */
-  protected Underlying getUnderlying() {
+  public Underlying getUnderlying() {
     PricingNode curNode = getParent();
     while (curNode.getParent() != null) {
       curNode = curNode.getParent();
@@ -522,6 +525,224 @@ public class OptionClassNode extends PricingNodeBase {
     // For example, rates of 0.05 and 0.04 give 1.25. A zero base rate yields Infinity, or NaN if
     // both are zero.
     return ir2.getValue() / ir1.getValue();
+  }
+
+  /** Whether the rates, dividends and foreign rates of the expiries must be set again. */
+  private boolean rateUpdateNeeded = true;
+  private boolean dividendUpdateNeeded = true;
+  private boolean foreignRateUpdateNeeded = true;
+
+  /** The expiry model of the last trading day; null when there is none. */
+  public PricingNode getByExpiry(Expiry tradingDay) {
+    return findModel(tradingDay);
+  }
+
+  /** The rates of the class currency; null when the store has none. */
+  public InterestRateSource getBaseRateSource() {
+    return getRefDataStore().getInterestRateSource(getCurrency());
+  }
+
+  /** The rates of the second currency of a two-currency chain; null for a single currency chain. */
+  public InterestRateSource getAltRateSource() {
+    return hasSecondCurrency() ? getRefDataStore().getInterestRateSource(getSecondCurrency()) : null;
+  }
+
+  /** The expiry models take the rate of their terms from the curve. */
+  public void setInterest(InterestRate rate) {
+    applyInterestRate(rate);
+  }
+
+  /** Sets the dividend on every expiry below the class. */
+  public void applyDividend(DividendEntry dividend) {
+    if (dividend == null) {
+      return;
+    }
+    for (PricingNode n : getChildren()) {
+      if (n instanceof ExpiryBucket) {
+        ((ExpiryBucket) n).applyDividend(dividend);
+      }
+    }
+    dividendUpdateNeeded = false;
+  }
+
+  public void onCurrencyChange(Currency currency) {
+    onCurrencyChanged(currency);
+  }
+
+  /** Rates, dividends and foreign rates are set again before the next pricing. */
+  public void invalidate() {
+    rateUpdateNeeded = true;
+    dividendUpdateNeeded = true;
+    foreignRateUpdateNeeded = true;
+  }
+
+  /** Prices the class again. */
+  public void refresh() {
+    recalculate();
+  }
+
+  /** The contracts of all rights of the class. */
+  public Set<OptionContract> getContracts() {
+    return new LinkedHashSet<>(getOptionContracts());
+  }
+
+  public OptionModel createCalculation(boolean priceBased) {
+    return modelFor(priceBased);
+  }
+
+  public boolean isFuturesOption() {
+    return isFutureUnderlying() || OptionContract.OptStyle.FOP.equals(spec.getOptStyle());
+  }
+
+  public boolean isFuturesBased() {
+    return isFutureUnderlying();
+  }
+
+  public OptionContract.ExStyle getExStyle() {
+    return spec.getExStyle();
+  }
+
+  /**
+   * Sets the underlying of the model for the expiry; a given price replaces the underlying's
+   * own one.
+   */
+  public void configureCalculation(OptionModel calc, OptionVolatilityModel om, boolean volOption, double price,
+      Underlying underlying) {
+    applyModel(calc, om, true);
+    if (!Double.isNaN(price)) {
+      calc.setUnderlying(price, underlying.getConid());
+    }
+  }
+
+  /** A model can price with a valid underlying price, and before the expiry unless the date is ignored. */
+  public boolean isCalculable(OptionModel calc, OptionVolatilityModel om, boolean ignoreDate) {
+    return ContractPrice.isPriceValid(calc.getUnderlyingPrice()) && (ignoreDate || om.getTimeToExpiry() > 0);
+  }
+
+  /** Whether the options settle in another currency than their underlying. */
+  public boolean hasSecondCurrency() {
+    return skipped;
+  }
+
+  public Currency getSecondCurrency() {
+    return spec.getBaseCurrency();
+  }
+
+  /** Options on an index computed in a foreign currency, or two-currency options that are no currency rate options. */
+  public boolean isQuanto() {
+    return isQuantoForexIndexUnderlying() || (hasSecondCurrency() && !isForexIndexUnderlying());
+  }
+
+  public boolean needsRates() {
+    return isRateUpdateNeeded();
+  }
+
+  public void setRates(InterestRateSource rates, DividendEntry dividend) {
+    applyRates(rates, dividend);
+  }
+
+  public boolean needsDividends() {
+    return isDividendUpdateNeeded();
+  }
+
+  public void setDividends(DividendEntry dividend) {
+    applyDividend(dividend);
+  }
+
+  public boolean needsForeignRates() {
+    return isForeignRateUpdateNeeded();
+  }
+
+  public void setForeignRates(InterestRateSource rates) {
+    applyForeignRate(rates);
+  }
+
+  public boolean isPriceBased() {
+    return hasPriceBasedVolatility();
+  }
+
+  /** Volatility options are quoted per year of their term. */
+  public boolean usesTimeToExpiry() {
+    return isVolatilityOption();
+  }
+
+  /** The term of the nearest expiry of the class, in years; NaN without an expiry. */
+  public double getYearFraction() {
+    double fraction = Double.NaN;
+    for (PricingNode n : getChildren()) {
+      if (n instanceof ExpiryBucket) {
+        double t = ((ExpiryBucket) n).getTimeToExpiryClose();
+        if (Double.isNaN(fraction) || t < fraction) {
+          fraction = t;
+        }
+      }
+    }
+    return fraction;
+  }
+
+  /** The rates are set again before the next pricing. */
+  public void clearRates() {
+    rateUpdateNeeded = true;
+    dividendUpdateNeeded = true;
+  }
+
+  public void clearForeignRates() {
+    foreignRateUpdateNeeded = true;
+  }
+
+  /** The node holding the class: its parent when that holds classes, else the underlying. */
+  public NodeContainer getContainer() {
+    PricingNode parent = getParent();
+    return parent instanceof NodeContainer ? (NodeContainer) parent : getUnderlying();
+  }
+
+  public Underlying getRootUnderlying() {
+    return getUnderlying();
+  }
+
+  public boolean isRateUpdateNeeded() {
+    return rateUpdateNeeded;
+  }
+
+  /** Sets each expiry's rate for its term, and its dividend when one is given. */
+  public void applyRates(InterestRateSource rates, DividendEntry dividend) {
+    if (rates == null) {
+      return;
+    }
+    for (PricingNode n : getChildren()) {
+      if (n instanceof ExpiryBucket) {
+        ExpiryBucket eb = (ExpiryBucket) n;
+        eb.setInterest(rates.rateFor(eb.getInterestTerm()));
+        if (dividend != null) {
+          eb.applyDividend(dividend);
+        }
+      }
+    }
+    rateUpdateNeeded = false;
+  }
+
+  public boolean isDividendUpdateNeeded() {
+    return dividendUpdateNeeded;
+  }
+
+  public boolean isForeignRateUpdateNeeded() {
+    return foreignRateUpdateNeeded;
+  }
+
+  /** Sets each expiry's foreign rate for its term. */
+  public void applyForeignRate(InterestRateSource rates) {
+    for (PricingNode n : getChildren()) {
+      if (n instanceof ExpiryBucket) {
+        ExpiryBucket eb = (ExpiryBucket) n;
+        eb.setForeignRate(rates.rateFor(eb.getInterestTerm()));
+      }
+    }
+    foreignRateUpdateNeeded = false;
+  }
+
+  /** Prices the rights of the expiry again. */
+  public void refreshValidity(boolean mktClosed, OptionVolatilityModel om, boolean smirkUpdate) {
+    applyVolatility(mktClosed, om, smirkUpdate);
   }
 
 }

@@ -861,7 +861,7 @@ public class OptionRightModel extends PricingNode {
 				implied = getImpliedVolatility();
 			}
 			if (Double.isNaN(implied)) {
-				implied = volData == null ? Double.NaN : volData.getVol();
+				implied = volData == null ? Double.NaN : volData.getValue();
 			}
 
 			mid = new Volatility(impliedFromPrice(implied, calculation, calculatedMidPrice), VolUnit.PerYear,
@@ -1116,5 +1116,69 @@ public class OptionRightModel extends PricingNode {
 			ids.add(contract.getConid());
 		}
 		return ids;
+	}
+
+	/** How many solved volatilities are remembered per right. */
+	private static final int VOLATILITY_CACHE_SIZE = 64;
+
+	/** Volatilities solved before, by underlying price and option price; the oldest is dropped first. */
+	private final Map<List<Double>, Double> solvedVolatilities = new java.util.LinkedHashMap<List<Double>, Double>() {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		protected boolean removeEldestEntry(Map.Entry<List<Double>, Double> eldest) {
+			return size() > VOLATILITY_CACHE_SIZE;
+		}
+	};
+
+	/** The volatility solved before at the underlying and option price; NaN when none was. */
+	protected double lookupVolatility(double underlyingPrice, double price) {
+		Double vol = solvedVolatilities.get(java.util.Arrays.asList(underlyingPrice, price));
+		return vol == null ? Double.NaN : vol;
+	}
+
+	/** Remembers the volatility solved at the underlying and option price. */
+	protected void storeVolatility(double underlyingPrice, double price, double volatility) {
+		solvedVolatilities.put(java.util.Arrays.asList(underlyingPrice, price), volatility);
+	}
+
+	/** Brings the volatility up to date and prices the right again. */
+	public void recompute() {
+		updateVolatility();
+		recalculate(true, true);
+	}
+
+	public boolean isDisabled() {
+		return !isEnabled();
+	}
+
+	public ContractPrice getPrice() {
+		return getContractPrice();
+	}
+
+	public void setData(PriceData data) {
+		setPriceData(data);
+	}
+
+	/**
+	 * Prices the right with the model its class prepared; while the market is closed the prices
+	 * are taken as outside regular hours.
+	 */
+	public boolean calculate(OptionModel calc, boolean mktClosed, boolean smirkUpdate) {
+		if (!calculate(calc, smirkUpdate)) {
+			return false;
+		}
+		applyCalculation(calc, true, !mktClosed);
+		return true;
+	}
+
+	/** A right without contracts, or with price data marked invalid, stays out of the curve fit. */
+	public boolean isExcluded() {
+		return contracts.isEmpty() || (priceData != null && !priceData.isValid());
+	}
+
+	/** Options on futures have their delta and gamma carried at the rate to expiry. */
+	public boolean isRateAdjusted() {
+		return isFuturesOption();
 	}
 }

@@ -10,6 +10,7 @@ import com.ib.jolt.ref.interest.DividendSchedule;
 import com.ib.jolt.ref.price.ContractPrice;
 import com.ib.jolt.ref.price.PriceDistributionIf;
 import com.ib.jolt.ref.time.Expiry;
+import com.ib.jolt.ref.time.Pair2;
 import com.ib.jolt.util.log.LogWriter;
 import com.ib.nia.control.ControlChannel;
 import com.ib.nia.control.message.ResourceQueryMsg;
@@ -189,7 +190,7 @@ public class OptionVolatilityModel extends ExpiryBucket {
 
 			if (futPriceT != null)
 			{
-				optDataModel = fopFutures.getDataModel();
+				optDataModel = fopFutures.getCachedData();
 				// When a cached data model exists, the preferred price is passed through it.
 				// Otherwise it is used directly.
 				undPrice = (optDataModel == null) ? futPriceT.getPreferredPrice() : optDataModel.a( futPriceT.getPreferredPrice());
@@ -267,7 +268,7 @@ public class OptionVolatilityModel extends ExpiryBucket {
 				if ( mpivEnabled) {
 					VolatilityData volData = optionNodeItem.getMpivData();
 					if ( volData != null && !Double.isNaN(volData.getValue()))
-						volMap.put(strike, volData.getVol());
+						volMap.put(strike, volData.getValue());
 				}
 				optionNodeItem.setEnabled(true);
 			}
@@ -591,6 +592,90 @@ public class OptionVolatilityModel extends ExpiryBucket {
 			if (nodeContainer != null) {
 				nodeContainer.getDataSource().addStrike(getExpiryDate(), ((StrikeNode) child).getStrike());
 			}
+		}
+	}
+
+	//------------------------------------------------------------------------------------------------------------------
+	/** The strike node of the strike; null when there is none. */
+	public StrikeNode findStrikeNode(BigDecimal strike) {
+		return findLegByStrike(strike);
+	}
+
+	//------------------------------------------------------------------------------------------------------------------
+	/** Adds a new strike below the expiry. */
+	public void onStrikeAdded(StrikeNode node) {
+		addChild(node);
+	}
+
+	//------------------------------------------------------------------------------------------------------------------
+	/** The expiry the options are priced to: the real expiration when it differs from the last trading day. */
+	public Expiry getAlternateExpiry() {
+		return getPricingExpiry();
+	}
+
+	//------------------------------------------------------------------------------------------------------------------
+	/** Recalculates the volatility when none is cached or the model is marked valid. */
+	public void updateChannelData() {
+		if (cachedVolatility == null || isValid()) {
+			recalculate();
+		}
+	}
+
+	//------------------------------------------------------------------------------------------------------------------
+	public ChannelData getChannelData() {
+		return getCachedVolatility();
+	}
+
+	//------------------------------------------------------------------------------------------------------------------
+	/** The volatility of the cached data at the strike. */
+	public Volatility getVolatility(double strike) {
+		return volatilityAt(strike);
+	}
+
+	//------------------------------------------------------------------------------------------------------------------
+	public double getInterestRate() {
+		return getInterest();
+	}
+
+	//------------------------------------------------------------------------------------------------------------------
+	/** The node holding the option class of the expiry. */
+	public NodeContainer getNodeContainer() {
+		return getContract().getContainer();
+	}
+
+	//------------------------------------------------------------------------------------------------------------------
+	/**
+	 * Marks the model valid after a price change; it is recalculated at once when asked, else on its
+	 * task's next run.
+	 */
+	public boolean recalculate(boolean priceUpdate, boolean now) {
+		if (priceUpdate) {
+			valid = true;
+		}
+		if (now) {
+			return recalculate();
+		}
+		modelTask.markDirty(8);
+		modelTask.schedule();
+		return valid;
+	}
+
+	//------------------------------------------------------------------------------------------------------------------
+	/** Where the data of this expiry is subscribed: the data source of the node and the expiry; null without a node. */
+	public Pair2<DataSource, Expiry> getSubscriptionTarget() {
+		NodeContainer nodeContainer = getNodeContainer();
+		return nodeContainer == null ? null : new Pair2<>(nodeContainer.getDataSource(), getExpiryDate());
+	}
+
+	//------------------------------------------------------------------------------------------------------------------
+	/** Subscribes or unsubscribes the data of the contracts at the target. */
+	public static void updateSubscriptions(Collection<ContractID> contractIds, Pair2<DataSource, Expiry> target,
+			ResourceQueryMsg.SubscriptionType subscription) {
+		if (target == null || target.getFirst() == null) {
+			return;
+		}
+		for (ContractID conid : contractIds) {
+			target.getFirst().subscribe(conid, target.getSecond(), subscription);
 		}
 	}
 }

@@ -85,12 +85,58 @@ public abstract class PricingNode {
     }
 
     /** The underlying at the root of the node's hierarchy; null when the root is no underlying. */
-    protected Underlying getUnderlying() {
+    public Underlying getUnderlying() {
         PricingNode node = this;
         while (node.getParent() != null) {
             node = node.getParent();
         }
         return node instanceof Underlying ? (Underlying) node : null;
+    }
+
+    /** The child of the key; null when there is none. */
+    public PricingNode getChild(Object key) {
+        for (PricingNode child : children) {
+            if (key != null && key.equals(child.getKey())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The option class of the spec among the children; null when there is none. */
+    public PricingNode findClass(ChainSpec spec) {
+        for (PricingNode child : children) {
+            if (child instanceof PricingNodeBase && spec.equals(((PricingNodeBase) child).getSpec())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The child model of the key: the child the key names, or for an expiry the child priced for
+     * that day; null when there is none.
+     */
+    public PricingNode findModel(Object key) {
+        PricingNode child = getChild(key);
+        if (child != null || !(key instanceof Expiry)) {
+            return child;
+        }
+        String day = ((Expiry) key).toYYYYMMDD();
+        for (PricingNode node : children) {
+            Expiry expiry = node.getExpiry();
+            if (expiry != null && day.equals(expiry.toYYYYMMDD())) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    /** Writes the part every node shares: its children. */
+    protected void writeBaseXml(XmlValidation.XmlType type, XmlWriter writer) {
+        writer.indent();
+        writeChildren(type, writer);
+        writer.outdent();
     }
 
     /**

@@ -103,4 +103,9 @@ public class StrikeNode extends PricingNode {
             ((OptionRightModel) node).refresh();
 		}
     }
+
+    /** The volatility data of the strike's quote, which the server adjusts to its curve; null without a quote. */
+    public VolatilityData getAdjustedVolData() {
+        return quote;
+    }
 }

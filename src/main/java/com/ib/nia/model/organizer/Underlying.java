@@ -9,6 +9,8 @@ import com.ib.jolt.ref.contract.OptionContract;
 import com.ib.jolt.ref.dividend.Dividend;
 import com.ib.jolt.ref.dividend.DividendEntry;
 import com.ib.jolt.ref.interest.Currency;
+import com.ib.jolt.ref.interest.DividendSchedule;
+import com.ib.jolt.ref.interest.InterestRateSource;
 import com.ib.jolt.ref.interest.InterestRate;
 import com.ib.jolt.ref.price.ContractPrice;
 import com.ib.jolt.ref.price.MarkPriceType;
@@ -22,6 +24,7 @@ import com.ib.nia.model.task.EventQueue;
 import com.ib.nia.model.task.TaskContext;
 import com.ib.nia.model.task.TaskQueue;
 import com.ib.nia.refstore.Channel;
+import com.ib.nia.refstore.DataChannel;
 import com.ib.nia.refstore.RefDataStore;
 
 import java.util.Collections;
@@ -467,4 +470,57 @@ public class Underlying extends PricingNode implements NodeContainer {
         return ccy;
     }
     
+    /** The currency node of the key; null when there is none. */
+    public CurrencyNode findCurrencyNode(CurrencyKey key) {
+        return (CurrencyNode) getChild(key);
+    }
+
+    /** Same as getOrCreateCurrency: the node the futures of the currency hang under. */
+    public CurrencyNode getOrCreateFuture(ModelOrganizer organizer, CurrencyKey key) {
+        return getOrCreateCurrency(organizer, key);
+    }
+
+    /** The dividends of the contract; the same as fetchDividends. */
+    public DividendEntry getDividends() {
+        return fetchDividends();
+    }
+
+    /** The dividends of the contract; the same as fetchDividends. */
+    public DividendEntry getDividend() {
+        return fetchDividends();
+    }
+
+    /** The data channel the price came from; AUTO before any price. */
+    public DataChannel getDataChannel() {
+        return channel == null ? DataChannel.AUTO : DataChannel.of(channel);
+    }
+
+    /** The currency the contract settles in. */
+    public Currency getCurrency() {
+        return contract.getSettlementCurrency();
+    }
+
+    public String getSymbol() {
+        return contract.getSymbol();
+    }
+
+    /** The cached market data; the same as getMarketData. */
+    public CachedContractData getCachedData() {
+        return marketData;
+    }
+
+    /**
+     * The dividends from the model date, discounted with the rates of the contract's currency;
+     * null without dividends.
+     */
+    public DividendSchedule getDividendSchedule() {
+        DividendEntry dividends = fetchDividends();
+        if (dividends == null) {
+            return null;
+        }
+        RefDataStore store = getRefStore();
+        InterestRateSource rates = store.getInterestRateSource(getCurrency());
+        return new DividendSchedule(dividends, rates, new Expiry(getOrganizer().getCurrentDate()),
+                store.isTaxAdjustedDividend());
+    }
 }

@@ -270,7 +270,7 @@ public class ModelNavTask extends Task {
      */
     private void sendCurrencies(AccountChangeListener l, boolean always) {
         if (always) {
-            Collection<Channel> channels = refStore.getIrChannels();
+            Collection<? extends Channel> channels = refStore.getIrChannels();
             Collection<Currency> currencies = refStore.getCurrencies();
             for (Channel channel : channels) {
                 IrModel irModel = refStore.getIrModel(channel);
@@ -417,7 +417,7 @@ public class ModelNavTask extends Task {
             l.endVolChannelModes();
             Map<ContractID, ChannelMode> dummyContractChannelModes = refStore.getContractChannelModes();
             sendContractChannels(l, dummyContractChannelModes);
-            Map<ContractID, Mode> dummyContractModes = refStore.getContractModes();
+            Map<ContractID, Mode> dummyContractModes = refStore.getModeOverrides();
             sendContractModes(l, dummyContractModes);
             return;
         }
@@ -506,4 +506,17 @@ public class ModelNavTask extends Task {
         return (subscriber instanceof ModelHierarchySubscriberIf);
     }
 
+    /**
+     * The currency's first rate on the channel: the channel of the currency and its rate both go
+     * out again.
+     */
+    public void resetRates(Currency currency, Channel channel) {
+        putCurrencyKey(currency, channel);
+        addCurrency(currency, channel);
+    }
+
+    /** The currency's rate on the channel changed and goes out again. */
+    public void applyRates(Currency currency, Channel channel) {
+        addCurrency(currency, channel);
+    }
 }
