@@ -105,6 +105,11 @@ public class BaseDialog extends JDialog {
     header.setVisible(StringUtils.isNotEmpty(text));
   }
 
+  /** Puts the component in the content area, as {@link #setContent} does. */
+  public void setMainComponent(Component content) {
+    setContent(content);
+  }
+
   /** Puts the component in the content area. */
   public void setContent(Component content) {
     contentHolder.removeAll();

@@ -12,7 +12,7 @@ class FYISidecarFactory extends veldaren.sidecar.SidecarBuilder {
    }
 
    @Override
-   public SidecarDialog createSidecar() {
+   public SidecarDialog createWindow() {
       SidecarDialog sidecar = FYISidecar.create(this.config.owner, this.config.anchor, this.config.model, this.config.settings);
       // only a weak reference is registered, so the registry does not keep a closed dialog
       // reachable
@@ -21,10 +21,10 @@ class FYISidecarFactory extends veldaren.sidecar.SidecarBuilder {
    }
 
    @Override
-   protected void hideSidecar() {
+   protected void onHide() {
       // in a nonzero mode a pinned sidecar stays visible
       if (Scheduler.getAlternateMode() != 0 || !((FYISidecar) this.getWindow()).isPinned()) {
-         super.hideSidecar();
+         super.onHide();
       }
 
    }

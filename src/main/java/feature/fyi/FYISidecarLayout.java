@@ -20,7 +20,7 @@ final class FYISidecarLayout extends ComponentSidecarStrategy {
    }
 
    @Override
-   protected Dimension computeSize(SidecarDialog window) {
+   public Dimension computeSize(SidecarDialog window) {
       if (Scheduler.getAlternateMode() == 0 && !(window instanceof FYISidecar)) {
          return super.computeSize(window);
       } else {

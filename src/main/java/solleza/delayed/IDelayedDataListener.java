@@ -2,6 +2,8 @@ package solleza.delayed;
 
 import java.awt.Window;
 
+import feature.mdbuttons.MdButtonSet;
+
 import solleza.xml.Query;
 import solleza.xml.QueryError;
 
@@ -14,6 +16,9 @@ public interface IDelayedDataListener {
 
   /** The window a question about delayed data is shown over; null for none. */
   Window getParentWindow();
+
+  /** The buttons the question about delayed data offers. */
+  MdButtonSet getButtonSet();
 
   /**
    * The query was refused with the error; delayedAllowed tells whether delayed data may be used

@@ -54,6 +54,13 @@ public class VolatilityLabConfig extends TraderConfig {
 		return m_recentTimePeriods;
 	}
 
+	/** Set in the saved settings when the lab's typed fields offer no lookup suggestions. */
+	private boolean m_lookupDisabled;
+
+	public boolean isLookupDisabled() {
+		return m_lookupDisabled;
+	}
+
 	public SkewChartDefaultsMap getSkewChartDefaults() {
 		return m_skewChartDefaults;
 	}

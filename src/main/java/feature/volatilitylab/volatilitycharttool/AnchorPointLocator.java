@@ -48,7 +48,7 @@ class AnchorPointLocator extends ChartHoverOverlay<Long, Double, TimeKey, DataPo
     }
 
     @Override
-    protected Point mapPoint(XYPlot plot, Rectangle2D dataArea, DataPoint dataPoint, TimeKey bundle) {
+    protected Point computeAnchorPoint(XYPlot plot, Rectangle2D dataArea, DataPoint dataPoint, TimeKey bundle) {
         // pointMapper must return a Point2D; coordinates are truncated toward zero, so 12.9
         // becomes 12 and -0.5 becomes 0.
         Point2D dst = (Point2D) pointMapper.combine(dataPoint, bundle, dataArea);

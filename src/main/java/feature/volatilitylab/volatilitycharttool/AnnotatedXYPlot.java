@@ -16,10 +16,9 @@ class AnnotatedXYPlot extends XYPlot {
     final ChartComponents owner;
 
     AnnotatedXYPlot(ChartComponents owner, ZoomState zoomState) {
-        // set before super(): overridden methods read these fields
+        super();
         this.owner = owner;
         this.zoomState = zoomState;
-        super();
     }
 
     /**
@@ -48,7 +47,7 @@ class AnnotatedXYPlot extends XYPlot {
 
     @Override
     public void notifyListeners(PlotChangeEvent plotChangeEvent) {
-        if (!ChartComponents.getRedrawFlag(owner).get()) return;
+        if (owner == null || !ChartComponents.getRedrawFlag(owner).get()) return; // owner is unset while super() runs
         super.notifyListeners(plotChangeEvent);
     }
 

@@ -17,13 +17,14 @@ class ThemedChartPanel extends ChartPanel {
 
     ThemedChartPanel(ChartComponents owner, JFreeChart chart, int width, int height, int minimumDrawWidth, int minimumDrawHeight, int maximumDrawWidth, int maximumDrawHeight, boolean useBuffer, boolean properties,
                      boolean save, boolean print, boolean zoom, boolean tooltips) {
-        // set before super(): the panel's UI setup already calls setBackground/setForeground
-        components = owner;
+        // the panel's UI setup already calls setBackground/setForeground, before components is set
         super(chart, width, height, minimumDrawWidth, minimumDrawHeight, maximumDrawWidth, maximumDrawHeight, useBuffer, properties, save, print, zoom, tooltips);
+        components = owner;
     }
 
     @Override
     public void setForeground(Color color) {
+        if (components == null) return;
         ChartComponents.getDomainAxis(components).setTickLabelPaint(color);
         ChartComponents.getRangeAxis(components).setTickLabelPaint(color);
         ChartComponents.getSecondaryAxis(components).setTickLabelPaint(color);
@@ -32,6 +33,7 @@ class ThemedChartPanel extends ChartPanel {
     @Override
     public void setBackground(Color color) {
         super.setBackground(color);
+        if (components == null) return;
         // Gridlines use a color contrasting with the background so they remain visible on any
         // theme.
         Color gridPaint = ColorTools.contrasting(color);

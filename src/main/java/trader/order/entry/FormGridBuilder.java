@@ -71,6 +71,14 @@ public class FormGridBuilder extends JPanel {
         addCells(cells);
     }
 
+    /** Adds a label with the text and the components as one row. */
+    public void addRow(String label, Component... cells) {
+        Component[] all = new Component[cells.length + 1];
+        all[0] = new javax.swing.JLabel(label);
+        System.arraycopy(cells, 0, all, 1, cells.length);
+        addCells(all);
+    }
+
     /** Adds a label for the tag and the components as one row. */
     public void addRow(Tag tag, Component... cells) {
         Component[] all = new Component[cells.length + 1];

@@ -279,6 +279,11 @@ public class MonitorConfiguration
     /**
      * Moves the window so that it lies within the bounds of its monitor.
      */
+    public static void fitToScreen(Window w)
+    {
+        clampWindow(w);
+    }
+
     public static void clampWindow(Window w)
     {
         Rectangle winRect = w.getBounds();

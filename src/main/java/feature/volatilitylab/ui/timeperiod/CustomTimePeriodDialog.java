@@ -64,7 +64,7 @@ class CustomTimePeriodDialog extends BaseDialog implements Listener<TimePeriodMo
      * menu rather than over it.
      */
     public static CustomTimePeriodDialog open(CustomizeMenu owner, TimePeriodModel model) {
-        Window parent = SwingUtilities.getWindowAncestor(owner.getOwner());
+        Window parent = SwingUtilities.getWindowAncestor(owner.getComboBox());
 
         CustomTimePeriodDialog instance = new CustomTimePeriodDialog(parent, model);
         positionWindow(instance, owner);
@@ -169,6 +169,14 @@ class CustomTimePeriodDialog extends BaseDialog implements Listener<TimePeriodMo
         return changed;
     }
 
+    /** The volatility lab's settings of the session; the defaults without a session. */
+    private feature.volatilitylab.base.VolatilityLabConfig getSettings() {
+        jclient.ClientContext context = jclient.ClientContext.getInstance();
+        feature.volatilitylab.base.VolatilityLabConfig config = context == null || context.getSettings() == null ? null
+                : context.getSettings().getToolConfig(feature.volatilitylab.base.VolatilityLabConfig.class);
+        return config != null ? config : new feature.volatilitylab.base.VolatilityLabConfig();
+    }
+
     /** Static access for ComboKeyReleaseHandler. */
     static KeyHandler<TimeScale> keyHandlerOf(CustomTimePeriodDialog dialog) {
         return dialog.periodCombo;
@@ -180,6 +188,15 @@ class CustomTimePeriodDialog extends BaseDialog implements Listener<TimePeriodMo
 
     static void setChangedFor(CustomTimePeriodDialog dialog, boolean changed) {
         dialog.changed = changed;
+    }
+
+    /** Leaving the count field for the unit selector checks the typed text; Cancel is left out. */
+    static java.awt.Component focusTargetOf(CustomTimePeriodDialog dialog) {
+        return dialog.periodCombo;
+    }
+
+    static java.awt.Component excludedComponentOf(CustomTimePeriodDialog dialog) {
+        return dialog.getCancelButton();
     }
 
     /**

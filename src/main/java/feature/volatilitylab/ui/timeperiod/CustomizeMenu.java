@@ -64,8 +64,27 @@ class CustomizeMenu extends JWindow implements AWTEventListener {
         return changed;
     }
 
-    PeriodComboBox getOwner() {
+    PeriodComboBox getComboBox() {
         return owner;
+    }
+
+    /** True while the menu is being edited: Save and Cancel show and the rows take edits. */
+    boolean isCustomizing() {
+        return changed;
+    }
+
+    /** Static access for the hint link, save and cancel handlers. */
+    static void beginCustomizing(CustomizeMenu menu) {
+        menu.changed = true;
+        menu.refresh();
+    }
+
+    static void saveFor(CustomizeMenu menu) {
+        menu.onSaveCustomize();
+    }
+
+    static void cancelFor(CustomizeMenu menu) {
+        menu.onCancelCustomize();
     }
 
     /**

@@ -230,6 +230,15 @@ public class PeriodComboBox extends JPanel implements Listener<TimePeriodModel>,
         box.setMenuVisible(visible);
     }
 
+    static void toggleMenuFor(PeriodComboBox box) {
+        box.toggleMenu();
+    }
+
+    /** The menu built for the box, or null while none is. */
+    static CustomizeMenu menuOf(PeriodComboBox box) {
+        return box.menuOwner;
+    }
+
     /**
      * Focus is taken before the menu opens so that key presses reach the combo.
      */

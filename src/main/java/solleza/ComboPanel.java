@@ -1,0 +1,18 @@
+package solleza;
+
+import solleza.xml.QueryError;
+import solleza.xml.QueryId;
+import solleza.xml.ResultSet;
+
+/**
+ * Hears the answers to the queries it subscribed to in the query cache: each part of a result,
+ * or the error the query failed with.
+ */
+public interface ComboPanel {
+
+    /** A result, or a part of one, for the query with the id. */
+    void onResult(QueryId queryId, ResultSet resultSet);
+
+    /** The query with the id failed. */
+    void onError(QueryId queryId, QueryError error);
+}
