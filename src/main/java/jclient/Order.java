@@ -118,6 +118,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public Order( Contract2 contract, String account) {
         this( contract);
         this.account = account == null ? "" : account;
+        attributeSet.setAccount( this.account);
     }
 
     /**
@@ -174,6 +175,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         this( other.contract);
         baseOrder = other;
         account = other.account;
+        attributeSet.setAccount( account);
         side = other.side;
         orderType = other.orderType;
         quantity = other.quantity;
@@ -348,6 +350,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public void setAccount( String account) {
         this.account = account == null ? "" : account;
+        attributeSet.setAccount( this.account);
         fireChanged();
     }
 

@@ -199,7 +199,7 @@ public class Attributes implements Iterable<Attribute<?>>
     /** Drops the account choices held for the order, so the order's own account applies. */
     public void clearAccount()
     {
-        m_values.remove( "account" );
+        m_values.remove( "accountId" );
         m_values.remove( "clientAccount" );
         m_values.remove( "defaultAccount" );
     }
@@ -683,10 +683,10 @@ public class Attributes implements Iterable<Attribute<?>>
     }
 
 
-    /** The account the order is placed for; null where the order's own account applies. */
+    /** The account the order is placed for, as the order sets it. */
     public String account()
     {
-        return string( "account" );
+        return getAccountId();
     }
 
     /** The id an outside system gave the order; null where none. */
