@@ -14,6 +14,31 @@ public class DisplaySettings implements Serializable
   private boolean m_stateDetailsShown = true;
   private boolean m_stateReasonShown = true;
 
+  private boolean m_lastShown = true;
+  private boolean m_highShown = true;
+
+  /** Whether price tooltips show the last price. */
+  public boolean isShowLast()
+  {
+    return m_lastShown;
+  }
+
+  public void setShowLast(boolean shown)
+  {
+    m_lastShown = shown;
+  }
+
+  /** Whether price tooltips show when the high was reached. */
+  public boolean isShowHigh()
+  {
+    return m_highShown;
+  }
+
+  public void setShowHigh(boolean shown)
+  {
+    m_highShown = shown;
+  }
+
   /** Whether the option strategy menu has been shown to the user once. */
   public boolean isStrategyMenuShown()
   {

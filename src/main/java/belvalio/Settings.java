@@ -2416,6 +2416,12 @@ public class Settings implements jfix.Settings
     return m_displaySettings;
   }
 
+  /** Same as getDisplaySettings. */
+  public DisplaySettings getDisplayOptions()
+  {
+    return m_displaySettings;
+  }
+
   private final ToolbarSettings m_toolbarSettings = new ToolbarSettings();
 
   /** Whether the toolbar is shown. */

@@ -232,6 +232,19 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
         applyColor( c, column, isSelected);
     }
 
+    /** Colours a size cell of the row from its market view's size ticks; a selected cell keeps its selection background. */
+    public void applySizeColors( java.awt.Component comp, jcolumn.BaseSizeColumn column, boolean selected) {
+        jclient.Contract2 c = getContract();
+        if ( jclient.Contract2.isUnavailable( c)) {
+            return;
+        }
+        java.awt.Color bg = comp.getBackground();
+        column.applyColors( this, comp, c, getTopView());
+        if ( selected) {
+            comp.setBackground( bg);
+        }
+    }
+
     /** Greys the text of a cell whose column marks delayed or frozen data. */
     @SuppressWarnings("unchecked")
     public void applyColumnStyle( jtable.basic.IColumn column, java.awt.Component c) {

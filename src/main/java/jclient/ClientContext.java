@@ -2285,12 +2285,23 @@ public class ClientContext {
     private final Map<String, jfix.ContractInfo2> contractInfos = new ConcurrentHashMap<>();
     private final ContractInfoStore contractStore = new ContractInfoStore();
 
+    /** The statuses the server reported for the session's accounts. */
+    public ContractInfoStore getAccountInfos() { return contractStore; }
+    public AccountList getAccountList() { return getAccounts(); }
+    public advisor.FAController getFAController() { return getFaController(); }
+    /** The advisor's allocation data: accounts, aliases, groups and profiles. */
+    public advisor.FAController advisorData() { return getFaController(); }
+    /** Whether the advisor already has a group named AllNonProp, so the name is taken. */
+    public boolean hasAllNonPropGroup() { return getFaController().getGroups().containsKey( "AllNonProp"); }
+    public boolean isAllNonPropReserved() { return hasAllNonPropGroup(); }
+
     /** The contract infos of the session's accounts, as one store. */
     public ContractInfoStore getContractStore() { return contractStore; }
 
     /** The contract infos made so far, one per account. */
     public final class ContractInfoStore {
         /** The infos by account, read-only; it follows later additions. */
+        public jfix.ContractInfo2 getAccountInfo( String account) { return getContractInfo( account); }
         public Map<String, jfix.ContractInfo2> getContractMap() { return Collections.unmodifiableMap( contractInfos); }
     }
 
@@ -2803,6 +2814,7 @@ public class ClientContext {
     public ia.PnlParamsCache pnlParamsCache() { return pnlParamsCache; }
     public feature.selector.NodeSelector getSelectors() { return selector; }
     public feature.selector.NodeSelector getSelectorManager() { return selector; }
+    public feature.selector.NodeSelector getSelectorModel() { return selector; }
     private final jcolumn.AttributeRegistry attributeRegistry = new jcolumn.AttributeRegistry( this);
     /** The order attributes of the session by id, whose display refresh switches on their selector category. */
     public jcolumn.AttributeRegistry getAttributeRegistry() { return attributeRegistry; }

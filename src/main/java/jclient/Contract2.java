@@ -1864,6 +1864,9 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return optionmodel.CalculationCache.forContract( this);
     }
 
+    /** Quotes outside the US market are not a national best bid and offer, so they get the alternate labels. */
+    public boolean hasAlternateLabels() { return !"USD".equals( getCurrency()); }
+
     public static boolean isInvalid( Contract2 c) {
         return isEmpty( c);
     }
@@ -3228,6 +3231,57 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
             }
         }
         return m;
+    }
+
+    /** Same as getMarketViewManager. */
+    public jclient.record.MarketViewManager getMarketView() { return getMarketViewManager(); }
+    /** Whether the contract's market data reaches the user only delayed: delayed data without real-time permission. */
+    public boolean isDelayedOnly() { return isDelayed() && !getMarketDataPermissions().hasRealTime(); }
+    /** The contract's display attributes, such as the currency its prices are shown in. */
+    public final class ContractFlags {
+        public String getCurrency() { return Contract2.this.getCurrency(); }
+    }
+    public ContractFlags getFlags() { return new ContractFlags(); }
+
+    /** The size displays of the contract's market views, each with the view's last size and ticks. */
+    public final class SizeDisplays {
+        public feature.market.SizeDisplay find( TopView view, jclient.record.KeepAlivePreference pref) {
+            return new ViewSizeDisplay( getMarketViewManager().getDisplay( view, pref), view, pref);
+        }
+        public feature.market.SizeDisplay get( jclient.record.KeepAlivePreference pref) { return find( TopView.REGULAR, pref); }
+    }
+    public SizeDisplays getSizeDisplays() { return new SizeDisplays(); }
+    /** A market view's size display that also gives the view's last size. */
+    private final class ViewSizeDisplay implements feature.market.SizeDisplay {
+        private final feature.market.ISizeDisplay d;
+        private final TopView view;
+        private final jclient.record.KeepAlivePreference pref;
+        ViewSizeDisplay( feature.market.ISizeDisplay d, TopView view, jclient.record.KeepAlivePreference pref) {
+            this.d = d != null ? d : feature.market.NullSizeDisplay.INSTANCE; this.view = view; this.pref = pref;
+        }
+        @Override public double getSize() {
+            feature.market.PriceDepth m = getMarketViewManager().getMarket( view, pref);
+            return m == null ? Double.NaN : m.getLastSize();
+        }
+        @Override public belvalio.SizeDisplayType getDisplayType() { return d.getDisplayType(); }
+        @Override public String getBidText() { return d.getBidText(); }
+        @Override public String getAskText() { return d.getAskText(); }
+        @Override public String getLastText() { return d.getLastText(); }
+        @Override public String formatPrice( double price) { return d.formatPrice( price); }
+        @Override public String formatPrice( jutils.Quantity price) { return d.formatPrice( price); }
+        @Override public String formatTicks( long ticks) { return d.formatTicks( ticks); }
+        @Override public String formatAttribute( Order order, norrivio.Attribute<?> attribute) { return d.formatAttribute( order, attribute); }
+        @Override public String formatFraction( Contract2 contract, talnozo.Fraction fraction) { return d.formatFraction( contract, fraction); }
+        @Override public talnozo.Fraction normalizeFraction( talnozo.Fraction fraction) { return d.normalizeFraction( fraction); }
+        @Override public jutils.Quantity toQuantity( double value) { return d.toQuantity( value); }
+        @Override public UpdateType getBidUpdateType() { return d.getBidUpdateType(); }
+        @Override public UpdateType getAskUpdateType() { return d.getAskUpdateType(); }
+        @Override public UpdateType getLastUpdateType() { return d.getLastUpdateType(); }
+        @Override public boolean getEnabled() { return d.getEnabled(); }
+        @Override public void setEnabled( boolean value) { d.setEnabled( value); }
+        @Override public boolean isLimited() { return d.isLimited(); }
+        @Override public void setLimited( boolean limited) { d.setLimited( limited); }
+        @Override public void applyFont( java.awt.Component component) { d.applyFont( component); }
     }
 
     /** The market shown for each keep-alive preference; its display type is the rate form in use. */

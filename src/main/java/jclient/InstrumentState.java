@@ -370,11 +370,39 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return flagged;
     }
 
+    /** The display mode of the state: 1 while it is flagged (highlighted), else 0. */
+    public int getMode() {
+        return flagged ? 1 : 0;
+    }
+
     public void setFlag( boolean flagged) {
         this.flagged = flagged;
     }
 
     private volatile long timestamp;
+
+    /** When the last snapshot arrived, as a date; null before the first. */
+    public jutils.CalendarDate getTimeStamp() {
+        long t = timestamp;
+        return t == 0 ? null : jutils.CalendarDate.fromMillis( t);
+    }
+
+    /** The day's high of the view's data; NaN where the view has none. */
+    public double getDataFor( TopView view) {
+        return getSnapshot( view).getHigh();
+    }
+
+    /** The number of decimals the contract's prices are shown with. */
+    public int getPrecision() {
+        talnozo.MarketRules rules = contract == null ? null : contract.getPriceRules();
+        return rules == null ? 0 : rules.getPrecision();
+    }
+
+    /** The contract's price multiplier; 1 where its price rules give none. */
+    public double getMultiplier() {
+        talnozo.MarketRules rules = contract == null ? null : contract.getPriceRules();
+        return rules == null || rules.getMultiplier() == 0 ? 1 : rules.getMultiplier();
+    }
 
     /** When the last snapshot arrived, in epoch milliseconds; 0 before the first. */
     public long getTimestamp() {

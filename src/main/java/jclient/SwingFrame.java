@@ -11,6 +11,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.WindowConstants;
 
 import belvalio.BladeTabsType;
+import feature.desktop.PortfolioTransferHandler;
 import trader.common.DesktopConfig;
 
 /**
@@ -28,7 +29,9 @@ public class SwingFrame extends trader.tab.ActivatableContainer implements Manag
     private final boolean hibernatable;
     private volatile BladeTabsType bladeType = BladeTabsType.UNKNOWN;
     private JComponent mainComponent;
-    private JInternalFrame internalFrame;
+    private PortfolioTransferHandler internalFrame;
+    private javax.swing.JToolBar toolBar;
+    private volatile boolean modelCalculationEnabled;
     private volatile boolean ready;
     private volatile boolean destroyed;
 
@@ -155,12 +158,12 @@ public class SwingFrame extends trader.tab.ActivatableContainer implements Manag
     }
 
     /** The internal frame the docked frame shows in, made on first use; null when not docked. */
-    public JInternalFrame getInternalFrame() {
+    public PortfolioTransferHandler getInternalFrame() {
         if ( !docked) {
             return null;
         }
         if ( internalFrame == null) {
-            internalFrame = new JInternalFrame( getTitle(), true, true, true, true);
+            internalFrame = new PortfolioTransferHandler( null, this, null);
             internalFrame.setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE);
         }
         return internalFrame;
@@ -216,6 +219,59 @@ public class SwingFrame extends trader.tab.ActivatableContainer implements Manag
             internalFrame.dispose();
         }
         dispose();
+    }
+
+    /** The main window of the session, with its settings. */
+    public static MainWindow getMainFrame() {
+        return ClientContext.getMainWindow();
+    }
+
+    /** Shows the icon as the frame's window icon. */
+    protected void applyIcon( trader.common.Icons icon) {
+        if ( icon != null) {
+            setIconImage( icon.getImage());
+        }
+    }
+
+    /** Gives a new frame its default size and places it over the main window. */
+    protected void initFrame() {
+        if ( getWidth() == 0 && getHeight() == 0) {
+            setSize( getDefaultWindowSize());
+        }
+        setLocationRelativeTo( ClientContext.getMainWindow());
+    }
+
+    /** Shows the tool bar above the main component, replacing the one before; null removes it. */
+    public void setToolBar( javax.swing.JToolBar bar) {
+        if ( toolBar != null) {
+            getContentPane().remove( toolBar);
+        }
+        toolBar = bar;
+        if ( bar != null) {
+            getContentPane().add( bar, BorderLayout.NORTH, 0);
+        }
+        getContentPane().revalidate();
+    }
+
+    /** The frame's panels in order: the tool bar, when set, comes first; null past the last. */
+    public java.awt.Component getPanel( int index) {
+        java.awt.Container pane = getContentPane();
+        return index >= 0 && index < pane.getComponentCount() ? pane.getComponent( index) : null;
+    }
+
+    /** Whether the frame, or its internal frame when docked, is shown. */
+    public boolean isViewVisible() {
+        return isDocked() ? getInternalFrame().isVisible() : isVisible();
+    }
+
+    /** Whether the frame's model is recalculated while it is edited. */
+    public boolean isModelCalculationEnabled() {
+        return modelCalculationEnabled;
+    }
+
+    /** Switches the recalculation of the frame's model on or off. */
+    protected void setModelCalculationEnabled( boolean enabled) {
+        modelCalculationEnabled = enabled;
     }
 
     public boolean isDestroyed() {

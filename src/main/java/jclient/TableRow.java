@@ -236,6 +236,12 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return topView;
     }
 
+    /** The view the row reads the contract's data in: its own view, frozen while the contract's regular data is frozen. */
+    public TopView getViewFor( Contract2 contract) {
+        TopView view = topView;
+        return view == TopView.REGULAR && contract != null && contract.isFrozen() ? TopView.FROZEN : view;
+    }
+
     public void setTopView( TopView view) {
         this.topView = view != null ? view : TopView.REGULAR;
         fireChanged();

@@ -131,6 +131,10 @@ public class UserSettings {
         public boolean isClearingIconEnabled() { return store.getBoolean( "display.clearingIcon", true); }
         public void setClearingIconEnabled( boolean on) { store.putBoolean( "display.clearingIcon", on); }
         public QuoteDetailsDisplay getQuoteDetailsSettings() { return quoteDetailsDisplay; }
+        /** The time and sales display, which holds its colours. */
+        public DisplayOptions getTimeSalesSettings() { return this; }
+        public cybezo.settings.TimeSalesColors getColors() { return timeSalesColors; }
+        private final cybezo.settings.TimeSalesColors timeSalesColors = new cybezo.settings.TimeSalesColors();
         /** The pattern times are shown with, 24-hour by default. */
         public String getTimeFormat() { return store.get( "display.timeFormat", "MMM-dd HH:mm:ss"); }
         public void setTimeFormat( String pattern) { store.put( "display.timeFormat", pattern); }

@@ -165,6 +165,16 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return ClientContext.isAlternateFlow();
     }
 
+    /** Whether the column shows delayed market data; market price columns do. */
+    public boolean allowsDelayed() {
+        return false;
+    }
+
+    /** Whether the column's cells take the highlight colours of a marked market state; size columns do. */
+    public boolean isHighlightable() {
+        return false;
+    }
+
     /** True for a row that carries a real contract, the only kind with market data. */
     public static boolean isSpecialRecord(TableRow row) {
         return row != null && !Contract2.isNull(row.getContract());

@@ -80,8 +80,8 @@ public class LastSizeColumn extends BaseSizeColumn {
 
         // The display here is looked up by the row's top view. The sort key below uses
         // getViewFor(contract) instead.
-        final SizeDisplay display = contract.getMarketView()
-                                            .getDisplay(row.getTopView(), this.getKeepAlivePreference((Object) row));
+        final SizeDisplay display = contract.getSizeDisplays()
+                                            .find(row.getTopView(), this.getKeepAlivePreference((Object) row));
         return display.getSize();
     }
 
@@ -115,7 +115,7 @@ public class LastSizeColumn extends BaseSizeColumn {
         }
 
         final KeepAlivePreference keepAlivePreference = this.getKeepAlivePreference((Object) row);
-        final SizeDisplay display = marketView.getDisplay(row.getViewFor(contract), keepAlivePreference);
+        final SizeDisplay display = contract.getSizeDisplays().find(row.getViewFor(contract), keepAlivePreference);
         final Quantity size = display.getQuantity();
         if (!releaseMode && size == null) {
             return Double.MAX_VALUE;

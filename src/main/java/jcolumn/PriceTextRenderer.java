@@ -473,9 +473,9 @@ public class PriceTextRenderer extends TextRenderer.IconRenderer {
         return m_originalText;
     }
 
-    /** The component whose text rectangles the floating label layout adjusts: this label. */
+    /** The label floating beside the price, whose width the layout keeps free: none, the tick dot is painted in the text's room. */
     public Component getFloatingLabel() {
-        return this;
+        return null;
     }
 
     /** The fitter that cuts a price to the room left beside the tick dot. */

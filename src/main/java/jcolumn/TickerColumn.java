@@ -424,6 +424,42 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
     }
     
     
+    /** Whether the row carries a contract whose market data the cell shows; the cell code names the check this way. */
+    protected boolean isMissing(TableRow row) {
+        return isSpecialRecord(row);
+    }
+
+    /** Makes the contract's market book ready and records it as subscribed to top-of-book data. */
+    protected void prepareContract(Contract2 contract) {
+        if (Contract2.isNull(contract)) {
+            return;
+        }
+        contract.getMarketBook();
+        jclient.ClientContext context = getContext();
+        if (context != null && context.getContractRegistry() != null) {
+            context.getContractRegistry().subscribe(contract, app.marketdata.MarketDataType.TOP);
+        }
+    }
+
+    /** The row's last price as text, with the currency after it when one is given; frozen text is marked. Null with no price. */
+    protected String formatText(TableRow row, String currency, boolean frozen) {
+        InstrumentState state = getInstrumentState(row);
+        if (InstrumentState.isNull(state) || !jutils.StringUtils.isValid(state.getLastPrice())) {
+            return null;
+        }
+        String text = trader.common.PriceCalculator.format(row.getContract(), state.getLastPrice());
+        if (currency != null && !currency.isEmpty()) {
+            text = text + " " + currency;
+        }
+        return frozen ? "F " + text : text;
+    }
+
+    /** The tooltip a row's market state gives: its trading status text, or null while it reports none. */
+    protected String getRecordToolTip(CellContext context, TableRow row) {
+        InstrumentState state = getInstrumentState(row);
+        return InstrumentState.isNull(state) || !state.hasStatus() ? null : state.statusText();
+    }
+
     /** Whether market data of the row's contract is subscribed. */
     protected boolean isSubscribed(TableRow row) {
         InstrumentState state = getInstrumentState(row);

@@ -46,6 +46,16 @@ public interface ISizeDisplay {
       }
    }
 
+   /** Colours the component by the last trade's tick: up-colour text after a rise, down-colour after a fall. */
+   default void applyColors(Component component) {
+      UpdateType tick = getLastUpdateType();
+      if (tick == UpdateType.UP_TICK) {
+         component.setForeground(jutils.ColorPalette.UP);
+      } else if (tick == UpdateType.DOWN_TICK) {
+         component.setForeground(jutils.ColorPalette.DOWN);
+      }
+   }
+
    SizeDisplayType getDisplayType();
 
    String getBidText();

@@ -154,8 +154,14 @@ public interface PriceDepth {
         return StringUtils.isValid(last) && StringUtils.isValid(close) ? last - close : Double.NaN;
     }
 
-    default double getLevels() {
-        return getChange();
+    /** The text a single-price cell shows: the day's high. */
+    default String getLevels() {
+        return getHighText();
+    }
+
+    /** The value a single-price cell shows: the day's high. */
+    default double getValue() {
+        return getHigh();
     }
 
     default String getPriceText() {

@@ -36,4 +36,13 @@ public interface PortfolioContext {
     void reloadPortfolio(PortfolioAnalysisFrameIf frame, Window window);
 
     void importPortfolio(Window2 window);
+
+    /** Pastes the copied portfolio's positions into the frame's what-if portfolio. */
+    void pastePortfolio(PortfolioAnalysisFrameIf frame, Window window);
+
+    /** Renames the frame's what-if portfolio. */
+    void renamePortfolio(PortfolioAnalysisFrameIf frame, Window window);
+
+    /** Deletes the frame's what-if portfolio. */
+    void deletePortfolio(PortfolioAnalysisFrameIf frame, Window window);
 }

@@ -87,6 +87,11 @@ abstract class PortfolioMenuAction extends AbstractAction {
         return true;
     }
     
+    /** Whether the enabled state must be brought up to date each time the menu opens. */
+    public boolean updatesOnPopup() {
+        return false;
+    }
+
     public boolean isPersistent() {
         return false;
     }

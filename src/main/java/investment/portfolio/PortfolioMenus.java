@@ -82,18 +82,18 @@ public class PortfolioMenus {
         mset.addMenu(file_menu);
         addMenuItem(file_menu, mset, Integer.valueOf('N'), KeyStroke.getKeyStroke('N',  InputEvent.CTRL_MASK), new NewWhatifMenuAction(this, Tags.NEW.getText(), ac));
         addMenuItem(file_menu, mset, Integer.valueOf('O'), KeyStroke.getKeyStroke('O', InputEvent.CTRL_MASK), new OpenWhatifMenuAction(this, Tags.OPEN.getMenuText(), ac));
-        addMenuItem(file_menu, mset, Integer.valueOf('S'), KeyStroke.getKeyStroke('S', InputEvent.CTRL_MASK), new SaveWhatifMenuAction(this, Tags.SAVE.getText(), ac));
-        addMenuItem(file_menu, mset, Integer.valueOf('A'), null, new SaveAsWhatifMenuAction(this, Tags.SAVE_AS.getMenuText(), ac));
+        addMenuItem(file_menu, mset, Integer.valueOf('S'), KeyStroke.getKeyStroke('S', InputEvent.CTRL_MASK), new SaveWhatifAction(this, Tags.SAVE.getText(), ac));
+        addMenuItem(file_menu, mset, Integer.valueOf('A'), null, new SaveAsWhatifAction(this, Tags.SAVE_AS.getMenuText(), ac));
 
         file_menu.addSeparator();
         addMenuItem(file_menu, mset, Integer.valueOf('I'), null, new RefreshMenuAction(this, Tags.REFRESH.getMenuText(), ac));
 
         file_menu.addSeparator();
-        addMenuItem(file_menu, mset, null, null, new ClearMenuAction(this, Tags.CLEAR.getText(), ac));
+        addMenuItem(file_menu, mset, null, null, new ClearPortfolioAction(this, Tags.CLEAR.getText(), ac));
 
         if (!b) {
             // Reload goes directly after Clear, and only when reimport reload is enabled.
-            if (MarketplaceReimportCallback.isReloadEnabled()) addMenuItem(file_menu, mset, null, null, new ReloadMenuAction(this, Tags.RELOAD_FROM_FILE.getText(), ac));
+            if (MarketplaceReimportCallback.isReloadEnabled()) addMenuItem(file_menu, mset, null, null, new ReloadPortfolioAction(this, Tags.RELOAD_FROM_FILE.getText(), ac));
 
             file_menu.addSeparator();
             addMenuItem(file_menu, mset, Integer.valueOf('C'), null, new CloseEventMenuAction(this, Tags.CLOSE.getText()));

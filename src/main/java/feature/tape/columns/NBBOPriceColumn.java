@@ -60,6 +60,14 @@ public class NBBOPriceColumn extends MarketTickColumn {
    public MarketTickColumn getAskColumn() {
       return m_ask;
    }
+
+   MarketTickColumn bidColumn() {
+      return m_bid;
+   }
+
+   MarketTickColumn askColumn() {
+      return m_ask;
+   }
    
    /**
     * The composite hides repeats, while both sub-columns return false so each side always formats
@@ -98,7 +106,7 @@ public class NBBOPriceColumn extends MarketTickColumn {
     * The sub-column ignores time zones, so the forwarding in setTimeZone has no effect on it.
     */
    protected MarketTickColumn createBidColumn() {
-      return new MarketTickColumn() {
+      return new MarketTickColumn(MarketTickColumn.Side.BID, false) {
    
          @Override
          protected boolean hideRepeatedValues() {
@@ -113,7 +121,7 @@ public class NBBOPriceColumn extends MarketTickColumn {
    }
 
    protected MarketTickColumn createAskColumn() {
-      return new MarketTickColumn() {
+      return new MarketTickColumn(MarketTickColumn.Side.ASK, false) {
    
          @Override
          protected boolean hideRepeatedValues() {

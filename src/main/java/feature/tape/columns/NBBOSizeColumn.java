@@ -67,7 +67,7 @@ public class NBBOSizeColumn extends NBBOPriceColumn {
     */
    @Override
    public MarketTickColumn createBidColumn() {
-      return new MarketTickColumn() {
+      return new MarketTickColumn(MarketTickColumn.Side.BID, true) {
 
          @Override
          protected boolean hideRepeatedValues() {
@@ -83,7 +83,7 @@ public class NBBOSizeColumn extends NBBOPriceColumn {
 
    @Override
    public MarketTickColumn createAskColumn() {
-      return new MarketTickColumn() {
+      return new MarketTickColumn(MarketTickColumn.Side.ASK, true) {
 
          @Override
          protected boolean hideRepeatedValues() {

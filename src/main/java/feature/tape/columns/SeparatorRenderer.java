@@ -15,6 +15,7 @@ import jcolumn.MaxColumnWidthPriceTextRenderer;
 
 import cybezo.settings.TimeSalesColors;
 
+import jtable.basic.PostRenderer;
 import jtable.basic.TickDot;
 
 import veldaren.layout.CellGridLayout;
@@ -45,6 +46,21 @@ public class SeparatorRenderer extends JPanel implements TableCellRenderer {
 
     public MaxColumnWidthPriceTextRenderer getAskSizeRenderer() {
         return this.askSizeRenderer;
+    }
+
+    /** The renderer of the left (bid) side. */
+    public MaxColumnWidthPriceTextRenderer getLeftRenderer() {
+        return this.bidSizeRenderer;
+    }
+
+    /** The renderer of the right (ask) side. */
+    public MaxColumnWidthPriceTextRenderer getRightRenderer() {
+        return this.askSizeRenderer;
+    }
+
+    /** The tick dots of both sides, drawn after the cell. */
+    public PostRenderer getPostRenderer() {
+        return (PostRenderer) this.columnHandler;
     }
 
     public MaxColumnWidthPriceTextRenderer getBidSizeRenderer() {

@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 
 import jtable.basic.CellContext;
 import jtable.basic.IColumn;
+import jtable.basic.PostRenderer;
 import jtable.basic.TickDot;
 
 import jutils.StringUtils;
@@ -21,7 +22,7 @@ import qmor.tickdot.TickDotLocation;
  * chosen by comparing the component's identity with each renderer; any other component is left
  * untouched.
  */
-class TickDotVisibilityHandler implements TickDot {
+class TickDotVisibilityHandler implements PostRenderer {
     final SeparatorRenderer owner;
 
     TickDotVisibilityHandler(SeparatorRenderer separatorRenderer) {

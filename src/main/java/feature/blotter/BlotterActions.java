@@ -1,0 +1,231 @@
+package feature.blotter;
+
+import feature.blotter.entry.EntryTable;
+import feature.desktop.tiles.TileBase;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.AbstractTableModel;
+
+import jclient.ClientContext;
+import jclient.Contract2;
+import jclient.Order;
+import jclient.OrderCreator;
+
+import jsecdef.DerivativeCacheEntry;
+
+import syvivio.OrderType;
+
+import trader.common.data.DataCallback;
+import trader.order.OrderKind;
+import trader.order.OrderOptions;
+
+/**
+ * The create-ticket view of a blotter tile: one entry row where a ticket is typed (symbol, side,
+ * quantity and an optional limit price), a button that opens the order ticket for it and one that
+ * clears the row. Keyboard focus entering the row from a button lands on its first or last cell.
+ */
+public class BlotterActions extends JPanel {
+    private static final long serialVersionUID = 1L;
+
+    /** Columns of the entry row. */
+    static final String[] COLUMNS = {"Symbol", "Action", "Quantity", "Limit Price"};
+    static final int SYMBOL = 0;
+    static final int ACTION = 1;
+    static final int QUANTITY = 2;
+    static final int PRICE = 3;
+
+    /** Listing the symbol is looked up on. */
+    static final String EXCHANGE = "SMART";
+
+    private final TileBase model;
+    private final EntryModel entryModel = new EntryModel();
+    private final EntryTable table = new EntryTable(entryModel);
+    private final JButton openButton = new JButton("Order Ticket");
+    private final JButton clearButton = new JButton("Clear");
+    private final JLabel status = new JLabel(" ");
+    private final OpenOrderTicketAction openAction = new OpenOrderTicketAction(this);
+    private final ClearAction clearAction = new ClearAction(this);
+
+    public BlotterActions(TileBase model) {
+        super(new BorderLayout());
+        this.model = model;
+        table.setRowSelectionAllowed(false);
+        table.setCellSelectionEnabled(true);
+        JScrollPane scroll = new JScrollPane(table);
+        scroll.setPreferredSize(new java.awt.Dimension(360, table.getRowHeight() * 2 + 8));
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+        buttons.setOpaque(false);
+        buttons.add(status);
+        buttons.add(clearButton);
+        buttons.add(openButton);
+        openButton.addActionListener(openAction);
+        clearButton.addActionListener(clearAction);
+        add(scroll, BorderLayout.CENTER);
+        add(buttons, BorderLayout.SOUTH);
+        setFocusCycleRoot(true);
+        setFocusTraversalPolicy(new TableTraversalPolicy(this));
+    }
+
+    /** The tile this view belongs to. */
+    public TileBase getModel() {
+        return model;
+    }
+
+    /** The component that takes the focus and the colours of the view: the entry table. */
+    public JComponent getMainComponent() {
+        return table;
+    }
+
+    /** Empties the entry row and puts the focus back on its first cell. */
+    void onClear() {
+        if (table.isEditing()) {
+            table.getCellEditor().cancelCellEditing();
+        }
+        entryModel.clear();
+        showStatus(null);
+        table.requestFocusInWindow();
+        table.selectFirstCell();
+    }
+
+    /**
+     * Looks the typed symbol up at the server and opens the order ticket for it with the typed side,
+     * quantity and price; a missing limit price makes a market order.
+     */
+    void onOpenOrderTicket() {
+        if (table.isEditing() && !table.getCellEditor().stopCellEditing()) {
+            return;
+        }
+        String symbol = entryModel.getText(SYMBOL).toUpperCase();
+        if (symbol.isEmpty()) {
+            showStatus("Enter a symbol");
+            table.selectFirstCell();
+            return;
+        }
+        final OrderCreator creator;
+        try {
+            creator = createCreator();
+        } catch (NumberFormatException e) {
+            showStatus("Invalid number: " + e.getMessage());
+            return;
+        }
+        ClientContext client = ClientContext.getInstance();
+        showStatus("Looking up " + symbol);
+        client.symbolUtils().sendRequest(jfix.RequestBase.create(symbol, EXCHANGE, jfix.ColumnFilter.STOCK), response -> {
+            List<DerivativeCacheEntry> entries = response == null ? null : response.getBatch();
+            if (entries == null || entries.isEmpty()) {
+                SwingUtilities.invokeLater(() -> showStatus("Unknown symbol " + symbol));
+                return;
+            }
+            client.getContractManager().requestContract(entries.get(0).getConid(), EXCHANGE, jclient.ExchangeProtocol.DEFAULT, new DataCallback() {
+                @Override
+                public void onData(Contract2 contract) {
+                    SwingUtilities.invokeLater(() -> openTicket(contract, creator));
+                }
+
+                @Override
+                public void onError(String message) {
+                    SwingUtilities.invokeLater(() -> showStatus(message));
+                }
+            });
+        });
+    }
+
+    /** Builds the order creator from the side, quantity and price of the entry row. */
+    private OrderCreator createCreator() {
+        OrderCreator creator = new OrderCreator(OrderKind.NEW);
+        String action = entryModel.getText(ACTION).toUpperCase();
+        creator.setSide(action.startsWith("S") ? Order.SELL : Order.BUY);
+        String quantity = entryModel.getText(QUANTITY);
+        if (!quantity.isEmpty()) {
+            creator.setQuantity(Double.parseDouble(quantity));
+        }
+        String price = entryModel.getText(PRICE);
+        if (price.isEmpty()) {
+            creator.setOrderType(OrderType.MKT);
+        } else {
+            creator.setOrderType(OrderType.LMT);
+            creator.setPrice(Double.parseDouble(price));
+        }
+        return creator;
+    }
+
+    private void openTicket(Contract2 contract, OrderCreator creator) {
+        showStatus(null);
+        ClientContext.getInstance().getOrderManager().createOrder(contract, creator, OrderOptions.DEFAULT);
+    }
+
+    private void showStatus(String text) {
+        status.setText(text == null || text.isEmpty() ? " " : text);
+    }
+
+    /** Stops editing and removes the button listeners. */
+    public void destroy() {
+        if (table.isEditing()) {
+            table.getCellEditor().cancelCellEditing();
+        }
+        openButton.removeActionListener(openAction);
+        clearButton.removeActionListener(clearAction);
+    }
+
+    /** The single editable row a ticket is typed into. */
+    static final class EntryModel extends AbstractTableModel {
+        private static final long serialVersionUID = 1L;
+
+        private final String[] values = new String[COLUMNS.length];
+
+        EntryModel() {
+            clear();
+        }
+
+        void clear() {
+            java.util.Arrays.fill(values, "");
+            values[ACTION] = "BUY";
+            fireTableRowsUpdated(0, 0);
+        }
+
+        String getText(int column) {
+            String value = values[column];
+            return value == null ? "" : value.trim();
+        }
+
+        @Override
+        public int getRowCount() {
+            return 1;
+        }
+
+        @Override
+        public int getColumnCount() {
+            return COLUMNS.length;
+        }
+
+        @Override
+        public String getColumnName(int column) {
+            return COLUMNS[column];
+        }
+
+        @Override
+        public Object getValueAt(int row, int column) {
+            return values[column];
+        }
+
+        @Override
+        public boolean isCellEditable(int row, int column) {
+            return true;
+        }
+
+        @Override
+        public void setValueAt(Object value, int row, int column) {
+            values[column] = value == null ? "" : value.toString();
+            fireTableCellUpdated(row, column);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package investment.portfolio;
+
+import java.awt.event.ActionEvent;
+
+import calvarel.risknav.PortfolioAnalysisFrameIf;
+
+/** Edit > Paste: pastes the copied portfolio's positions into the frame's what-if portfolio. */
+class PasteMenuAction extends PortfolioMenuAction {
+    final PortfolioContext handler;
+    final PortfolioMenus outer;
+
+    PasteMenuAction(PortfolioMenus menus, String name, PortfolioContext handler) {
+        super(name);
+        this.outer = menus;
+        this.handler = handler;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionEvent) {
+        PortfolioAnalysisFrameIf frame = getFrame();
+        if (frame == null) {
+            return;
+        }
+        handler.pastePortfolio(frame, PortfolioMenus.getSourceWindow(outer, actionEvent));
+    }
+
+    /** Only a what-if portfolio can be changed this way; a real one cannot. */
+    @Override
+    protected boolean isEnabledFor(PortfolioAnalysisFrameIf frame) {
+        return getPortfolio(frame) != null && !isRealPortfolio(frame);
+    }
+
+    @Override
+    public boolean updatesOnPopup() {
+        return true;
+    }
+}
