@@ -95,6 +95,9 @@ public class Account2 {
         return profiles;
     }
 
+    /** The alias entry of the account; null when it has none. */
+    public AccountAlias findAlias(String account) { return getAliases().getByKey(account); }
+
     public KeyedItemList<AccountAlias> getAliases() {
         return aliases;
     }

@@ -227,6 +227,15 @@ public class FAController {
         return allocations();
     }
 
+    /** The advisor's accounts and their allocation data. */
+    public Account2 accounts() { return allocations; }
+
+    /** The store of the account aliases. */
+    public Account2 aliases() { return allocations; }
+
+    /** The alias the advisor gave the account. */
+    public String getAccountAlias(String accountId) { return getAccountName(accountId); }
+
     public Account2 getAccountStore() {
         return allocations;
     }

@@ -240,6 +240,9 @@ public class WindowsSettings implements Serializable
     return window;
   }
 
+  /** The settings of the window with the key, made and added when there are none yet. */
+  public WindowConfiguration getWindowConfiguration(String key) { return get(key, key); }
+
   /** The window with the key, as find; null when there is none. */
   public WindowConfiguration findConfiguration(String key) { return find(key); }
 

@@ -163,6 +163,11 @@ public abstract class AccountButtonBar {
    * are enabled and b6 is set. Each call rebuilds the shared rowPanel or wrapperPanel, so a
    * returned component is valid only until the next call.
    */
+  /** Lays out a list or table cell as layoutRow does. */
+  public Component decorate(Component c, boolean b1, boolean b2, boolean b3, boolean b4, boolean b5, boolean b6, boolean b7) { return layoutRow(c, b1, b2, b3, b4, b5, b6, b7); }
+
+  public Component configure(Component c, boolean b1, boolean b2, boolean b3, boolean b4, boolean b5, boolean b6, boolean b7) { return layoutRow(c, b1, b2, b3, b4, b5, b6, b7); }
+
   public Component layoutRow(Component rootComponent, boolean b1, boolean b2, boolean b3, boolean b4, boolean b5,
       boolean b6, boolean b7) {
 

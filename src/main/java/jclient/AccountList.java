@@ -81,6 +81,19 @@ public class AccountList extends AbstractList<String> {
         return java.util.Collections.unmodifiableList( ids);
     }
 
+    /** The ids of the accounts the filter accepts, in login order, in a list the caller may change. */
+    public List<String> getFilteredAccountIds( jutils.Filter filter) {
+        List<String> result = new ArrayList<>();
+        for ( String id : ids) {
+            if ( filter.accept( id)) {
+                result.add( id);
+            }
+        }
+        return result;
+    }
+
+    public List<String> getIds() { return getAccountIds(); }
+
     /** Whether the session has more than one account, so orders must name theirs. */
     public boolean isMultiAccount() {
         return ids.size() > 1;

@@ -162,6 +162,12 @@ public class AccountAdditionInfo {
         return status == null || ContractInfo2.ACTIVE.equals(status);
     }
 
+    /** An advisor's master account or the All aggregate. */
+    public static boolean isSpecialAccount(String account) { return jalrotor.AccountNames.isSpecialAccount(account); }
+
+    /** Accounts kept out of the advisor's account tables: blank ids and special accounts. */
+    public static boolean isExcluded(String account) { return isBlank(account) || isSpecialAccount(account); }
+
     public static boolean isBlank(String account) {
         return account == null || account.trim().isEmpty();
     }

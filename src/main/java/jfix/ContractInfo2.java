@@ -72,6 +72,19 @@ public class ContractInfo2 {
       return disabled || isInactive() || isClosed();
    }
 
+   /** Closed accounts and statuses the client does not know are kept out of account lists. */
+   public boolean isSuppressed() { return isClosed() || isUnsupported(); }
+
+   /** An account that may be used now. */
+   public boolean isAvailable() { return !isRestricted(); }
+
+   private volatile boolean nonMarginBank;
+
+   /** A bank account without margin, which cannot join allocation groups. */
+   public boolean isNonMarginBank() { return nonMarginBank; }
+
+   public void setNonMarginBank(boolean nonMarginBank) { this.nonMarginBank = nonMarginBank; }
+
    @Override
    public String toString() {
       return account + ":" + status;

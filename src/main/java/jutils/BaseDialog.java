@@ -151,6 +151,12 @@ public class BaseDialog extends JDialog {
     return cancelButton;
   }
 
+  /** The button that accepts the dialog. */
+  public JButton getPrimaryButton() { return okButton; }
+
+  /** The button that cancels the dialog. */
+  public JButton getSecondaryButton() { return cancelButton; }
+
   public JButton getThirdButton() {
     return thirdButton;
   }
@@ -205,6 +211,10 @@ public class BaseDialog extends JDialog {
     String title = getDialogTitle();
     if (StringUtils.isNotEmpty(title) && StringUtils.isEmpty(getTitle())) {
       setTitle(title);
+    }
+    String description = getDialogDescription();
+    if (StringUtils.isNotEmpty(description)) {
+      setHeader(description);
     }
     setResizable(isResizeAllowed());
     Dimension size = getDefaultWindowSize();
@@ -283,6 +293,11 @@ public class BaseDialog extends JDialog {
 
   protected String getCancelText() {
     return null;
+  }
+
+  /** The line shown in the header above the content; the header's text unless a subclass gives one. */
+  protected String getDialogDescription() {
+    return header.getText();
   }
 
   protected String getDialogTitle() {

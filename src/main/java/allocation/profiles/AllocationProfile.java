@@ -15,7 +15,7 @@ import talnozo.Fraction;
  * An advisor's allocation profile: a named list of account allocations and the method their
  * amounts are read by (1 percentages, 2 ratios, 3 shares, 4 fractions, 5 the default method).
  */
-public class AllocationProfile implements DontObfuscate, ModelSource
+public class AllocationProfile implements DontObfuscate, ModelSource, advisor.AccountOwner
 {
     /** Largest amount one allocation may carry. */
     public static final Fraction MAX_FRACTION = Fraction.valueOf( 1_000_000L );

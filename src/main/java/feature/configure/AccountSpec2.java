@@ -17,7 +17,7 @@ import jalrotor.def.AccountSpec;
  * only for non-proprietary accounts. Entries are shared by account code; resetAliases drops them so the next
  * lookup shows the user's current alias.
  */
-public class AccountSpec2 implements Comparable<AccountSpec2> {
+public class AccountSpec2 implements Comparable<AccountSpec2>, AccountDisplayProxy {
     private static final Map<String, AccountSpec2> BY_ACCOUNT = new ConcurrentHashMap<>();
 
     /** The account the session works with by default. */
@@ -125,6 +125,19 @@ public class AccountSpec2 implements Comparable<AccountSpec2> {
         return result;
     }
 
+    /** The account codes of the entries, as a group's account list. */
+    public static jfa.groups.ListOfAccts toListOfAccts(AccountSpec2[] specs) {
+        jfa.groups.ListOfAccts result = new jfa.groups.ListOfAccts();
+        for (AccountSpec2 spec : specs) {
+            result.add(spec.account());
+        }
+        return result;
+    }
+
+    public static jfa.groups.ListOfAccts toAccounts(AccountSpec2[] specs) { return toListOfAccts(specs); }
+
+    public static AccountSpec2[] toSpecs(Collection<?> accounts) { return fromAccounts(accounts); }
+
     /** Forgets the shared entries, so they are rebuilt with the aliases the user has now. */
     public static void resetAliases() {
         BY_ACCOUNT.clear();
@@ -153,6 +166,9 @@ public class AccountSpec2 implements Comparable<AccountSpec2> {
     public String getAlias() {
         return new AccountSpec(account).getAlias();
     }
+
+    @Override
+    public jfix.ContractInfo2 getInfo() { return getContractInfo(); }
 
     /** The status the server reported for the account (open, inactive, closed, disabled). */
     public jfix.ContractInfo2 getContractInfo() {

@@ -61,6 +61,19 @@ public  ListOfAccts getAccounts() { return m_list; }
 public  ListOfAccts getAllocations() { return m_list; }
 public  String getDefaultMethod() { return m_defaultMethod; }
 public  String getRiskCriteria() { return m_riskCriteria; }
+/** Code shown for the group in the group and profile lists: its method code. */
+public  String getCode() { return m_defaultMethod; }
+private String m_owner;
+/** Account that owns the group, or null for the advisor's own. */
+public  String getOwner() { return m_owner; }
+public  void setOwner(String owner) { m_owner = owner; }
+/** True where the session's allocation data lists this group. */
+public  boolean isAllocatedIn(ClientContext session) { return session != null && session.getAllocationData().getGroups().contains(getName()); }
+/** The allocation method of the group. */
+public  String getType() { return m_defaultMethod; }
+public  void setAllocationMethod(String method) { m_defaultMethod = method; }
+/** The account codes of the group. */
+public  List<String> getAccountNames() { return m_list; }
 public  boolean isLinkedHFGroup() { return m_linkedHFGroup; }
 
 	//------------- default Group size stuff
@@ -216,6 +229,10 @@ public  void setDefaultSize(String defaultSize) {
   public  void setRiskFilter( FilterSelection sel) {
   	m_riskCriteria = SummaryModel.toCriteria( sel);
   }
+  public  FilterSelection getFilterSelection() { return getRiskFilter(); }
+  public  void setFilterSelection( FilterSelection sel) { setRiskFilter( sel); }
+  public  FilterSelection getFilter() { return getRiskFilter(); }
+  public  void setFilter( FilterSelection sel) { setRiskFilter( sel); }
   public  String getRiskFilterValue() {
   	return SummaryModel.getValue( m_riskCriteria);
   }

@@ -84,6 +84,9 @@ public interface IColumn<R, C extends CellContext<R>>
     return 75;
   }
 
+  /** Width the column takes when no other width is set: its preferred width. */
+  default int getDefaultWidth() { return getPreferredWidth(); }
+
   default boolean isRequired()
   {
     return false;

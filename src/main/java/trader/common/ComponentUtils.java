@@ -187,6 +187,12 @@ public final class ComponentUtils
 		return new java.awt.Dimension( scale( font, size.width ), scale( font, size.height ) );
 	}
 
+	/** Gives the component a preferred width of the value scaled to the font type's font. */
+	public static void sizeForFont( Component c, feature.font.FontType type, int width )
+	{
+		c.setPreferredSize( new Dimension( scale( type.font(), width ), c.getPreferredSize().height ) );
+	}
+
 	public static int scaleToFont( Font font, int value )
 	{
 		return scale( font, value );

@@ -452,6 +452,8 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
         if (index >= 0) tabPane.setSelectedIndex(index);
     }
 
+    public void selectTab(Tab tab) { selectPage(tab); }
+
     /** Selects the tab and brings the window up. */
     public void showTab(Tab tab)
     {

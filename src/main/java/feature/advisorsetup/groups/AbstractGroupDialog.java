@@ -801,7 +801,7 @@ implements StyledComponent {
         // Posted to the EDT because this is reached from the pool thread that completed the save
         // future.
         StringUtils.runOnEdt(this::showError);
-        ReloadListener listener = new ReloadListener(this);
+        AdvisorSetupReloadListener listener = new AdvisorSetupReloadListener(this);
         getAppContext().getConnectionManager().addListener(listener);
     }
     
@@ -955,6 +955,10 @@ implements StyledComponent {
         return dialog.contentPanel;
     }
     
+    private static ClientContext getAppContext() {
+        return ClientContext.getInstance();
+    }
+
     static ClientContext getClient() {
         return getAppContext();
     }

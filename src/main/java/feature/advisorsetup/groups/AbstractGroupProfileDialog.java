@@ -1028,6 +1028,11 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
         return (dialog.preferredSize);
     }
 
+    /** The larger of the size and the preferred sizes of the editor panel and the filter editor. */
+    static Dimension largestContentSize(AbstractGroupProfileDialog dialog, Dimension size) {
+        return ComponentUtils.maxSize(new Dimension[] { size, dialog.topPanel.getPreferredSize(), dialog.filterModel.getPreferredSize() });
+    }
+
     static JPanel getBottomPanel(AbstractGroupProfileDialog dialog) {
         return (dialog.bottomPanel);
     }

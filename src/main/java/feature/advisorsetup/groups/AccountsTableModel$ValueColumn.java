@@ -2,6 +2,7 @@ package feature.advisorsetup.groups;
 
 import java.awt.Component;
 import java.util.function.IntSupplier;
+import java.util.function.Supplier;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -26,6 +27,9 @@ public final class AccountsTableModel$ValueColumn extends AccountsTableModel$Siz
 		implements ExpandableColumn,
 		ValueProvider,
 		PercentLookup {
+
+	/** A column as wide as the name the supplier gives. */
+	public AccountsTableModel$ValueColumn(Supplier<String> name) { this(() -> GroupTotals.getLabelWidth(name.get())); }
 
 	public AccountsTableModel$ValueColumn(IntSupplier widthProvider) {
 		super(widthProvider);

@@ -359,7 +359,7 @@ public class AccountsView extends JPanel {
 	public String getAllocationText() {
 		Quantity amount;
 		try {
-			amount = this.totalField.getDecimal();
+			amount = this.totalField.getQuantity();
 		} catch (ValidationException s) {
 			return null;
 		}
@@ -730,7 +730,7 @@ public class AccountsView extends JPanel {
 		TableColumnModel tcm = this.allocationsTable.getColumnModel();
 
 		for (int i = 0; i < model.getColumnCount(); i++) {
-			ShowableColumn column = (ShowableColumn) columnLayout.get(i);
+			jtable.basic.IColumn column = (jtable.basic.IColumn) columnLayout.get(i);
 			int minimumWidth = 0;
 			int maximumWidth = Integer.MAX_VALUE;
 			int preferredWidth = 0;
@@ -939,6 +939,96 @@ public class AccountsView extends JPanel {
 	 */
 	private void onProfileChanged(ActionEvent e) {
 		this.profileType = (ProfileType) ((JComboBox) e.getSource()).getSelectedItem();
+	}
+
+	private boolean validationEnabled = true;
+
+	/** Shows the group's accounts and allocation method. */
+	public void showGroup(Group group) { loadGroup(group); }
+
+	public void showProfile(AllocationProfile profile) { loadProfile(profile); }
+
+	/** Width of the accounts tables. */
+	public int getLeftWidth() { return getTableWidth(); }
+
+	/** Width of the labels, selector and amount beside the tables. */
+	public int getRightWidth() { return getPreferredWidth() - getTableWidth(); }
+
+	/** Switches every input of the view on or off. */
+	public void setEditable(boolean editable) {
+		setActive(editable);
+		this.profilesTable.setEnabled(editable);
+		this.allocationsTable.setEnabled(editable);
+		this.groupSelector.setEnabled(editable && !"User-Specified".equals(this.groupName));
+		this.profileTypeSelector.setEnabled(editable);
+		this.totalField.setEditable(editable);
+		repaint();
+	}
+
+	/** A user-specified profile is edited rather than a group. */
+	public boolean isProfileMode() { return isUserSpecified(); }
+
+	/** Drops a value still in a cell editor. */
+	public void cancelEdits() {
+		if (this.profilesTable.isEditing()) {
+			this.profilesTable.getCellEditor().cancelCellEditing();
+		}
+	}
+
+	public void commitEdits() { stopEditing(); }
+
+	/** The allocation method chosen for the group. */
+	public String getDescription() { return getGroupName(); }
+
+	public String getAllocationMethod() { return getGroupName(); }
+
+	public boolean hasNoAccounts() { return hasNoAllocations(); }
+
+	/** Error message about the group's accounts and size, or null. */
+	public String validateAccounts() { return validateGroupSize(); }
+
+	public ListOfAccts getSelectedAccounts() { return getAccounts(); }
+
+	/** While off, editing a cell reports no limit errors. */
+	public void setValidationEnabled(boolean enabled) { this.validationEnabled = enabled; }
+
+	public int getAllocationType() { return getProfileTypeCode(); }
+
+	public int getAllocationMethodId() { return getProfileTypeCode(); }
+
+	/** Sum of the user-specified allocations. */
+	public double getPercentageTotal() { return this.tableModels.getTotal(); }
+
+	/** Warning about the allocated total, or null. */
+	public String validateAllocations() { return this.validationEnabled ? getSizeWarning() : null; }
+
+	public AccountsViewTable getTable() { return this.profilesTable; }
+
+	/** Widths of the table columns that line up with the header labels. */
+	public int getNlvValue() { return getLabelWidth(); }
+
+	public int getDummyValue() { return getSelectorWidth(); }
+
+	public int getAliasDummyValue() { return getAmountWidth(); }
+
+	/** Shows the new total of the allocations. */
+	public void updateTotal(double total) {
+		setTotal(total);
+		updateTotalLabel();
+	}
+
+	/** The dialog messages of the view are shown over. */
+	public Component getParentComponent() { return this.model; }
+
+	/** Group sizes are checked against their limit while validation is on. */
+	public boolean isGroupSizeLimited() { return this.validationEnabled; }
+
+	/** Drops edits in progress and shows the view from its top. */
+	public void reset() {
+		cancelEdits();
+		this.profilesTable.clearSelection();
+		this.allocationsTable.clearSelection();
+		scheduleRefresh();
 	}
 
 	// Accessors for the helper classes of this view

@@ -32,6 +32,13 @@ public class AccountsViewTable extends JTable {
         return view.isActive() && super.isCellEditable(row, column);
     }
 
+    /** Selects the cell, starts editing it and takes the focus. */
+    public void transferFocus(int row, int column) {
+        changeSelection(row, column, false, false);
+        editCellAt(row, column);
+        requestFocusInWindow();
+    }
+
     /** Binds the copy key of the platform to copying the rows as text. */
     public void registerCopyListener() {
         KeyStroke copy = KeyStroke.getKeyStroke(KeyEvent.VK_C, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx());

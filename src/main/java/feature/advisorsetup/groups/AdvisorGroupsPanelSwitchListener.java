@@ -29,7 +29,7 @@ class AdvisorGroupsPanelSwitchListener implements SectionSwitchListener {
      */
     @Override
     public void onSectionChanged(AccountEntry accountEntry) {
-        boolean active = AbstractGroupProfileDialog.isActive();
+        boolean active = AbstractGroupProfileDialog.isLive();
         // The editor below is reset on every call, including a null entry or an inactive dialog.
         JPanel panelToAdd = null;
         JPanel panelToRemove = null;

@@ -46,7 +46,7 @@ final class CursorHoverListener extends MouseAdapter {
     @Override
     public void mouseMoved(MouseEvent e) {
         boolean hovering = this.isHovering.test(e);
-        boolean active = AbstractGroupProfileDialog.isActive();
+        boolean active = AbstractGroupProfileDialog.isLive();
         if (hovering) {
             // The cursor is saved only on first entering the area, so later moves inside never
             // overwrite the original with the hover cursor.

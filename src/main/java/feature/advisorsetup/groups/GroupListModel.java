@@ -12,6 +12,17 @@ class GroupListModel extends DefaultListModel<AccountSpec2>
 {
 	final AbstractGroupDialog owner;
 	
+	/** A model holding the given accounts, if any. */
+	GroupListModel(AbstractGroupDialog owner, AccountSpec2[] accounts)
+	{
+		this(owner);
+		if (accounts != null) {
+			for (AccountSpec2 account : accounts) {
+				addElement(account);
+			}
+		}
+	}
+
 	private GroupListModel(AbstractGroupDialog owner)
 	{
 		super();

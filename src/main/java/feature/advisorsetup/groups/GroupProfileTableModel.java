@@ -93,6 +93,11 @@ public class GroupProfileTableModel extends AdvisorTableModel {
 	 * Same group-then-profile order as the constructor. Unlike the constructor, this notifies
 	 * listeners.
 	 */
+	/** The session whose allocation data the rows are checked against. */
+	static ClientContext getSession() {
+		return ClientContext.getInstance();
+	}
+
 	public void setData(List<Group> groups, List<AllocationProfile> profiles) {
 		rows.clear();
 		groups.stream().forEach(this::addGroupRow);

@@ -169,6 +169,10 @@ public class GroupTotals {
 		return total;
 	}
 
+	static double setTotalOf(GroupTotals totals, double total) { return setTotal(totals, total); }
+
+	static BigDecimal getHundred() { return hundred(); }
+
 	static BigDecimal hundred() {
 		return HUNDRED;
 	}

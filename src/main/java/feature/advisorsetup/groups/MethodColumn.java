@@ -3,6 +3,7 @@ package feature.advisorsetup.groups;
 import java.awt.Color;
 import java.awt.Component;
 import java.util.function.IntSupplier;
+import java.util.function.Supplier;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -34,6 +35,9 @@ public class MethodColumn extends AccountsTableModel$SizeHintNonEditableColumn<P
 	public int getExpandedWidth() {
 		return getPreferredWidth();
 	}
+
+	/** A column as wide as the name the supplier gives. */
+	public MethodColumn(Supplier<String> name) { this(() -> GroupTotals.getLabelWidth(name.get())); }
 
 	public MethodColumn(IntSupplier widthProvider) {
 		super(widthProvider);

@@ -44,7 +44,7 @@ class NameColumnSortRenderer extends SortableHeaderListener {
     public int compareRows(SortOrder sortOrder, AllocationRow row1, AllocationRow row2) {
         // When the dialog is not active, every pair compares as 0, so no order is imposed on the
         // rows.
-        boolean active = AbstractGroupProfileDialog.isActive();
+        boolean active = AbstractGroupProfileDialog.isLive();
         // Case-insensitive, so "Smith" and "smith" tie at 0. A null text or alias name makes this
         // comparator throw NullPointerException.
         Comparator comparator = String.CASE_INSENSITIVE_ORDER;

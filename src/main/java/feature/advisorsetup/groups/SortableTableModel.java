@@ -25,6 +25,43 @@ public abstract class SortableTableModel<R extends AllocationRow> extends BaseRo
 		this.owner = owner;
 	}
 
+	/** Inserts the row at the index; every row added to the model comes through here. */
+	public int addRowAt(R row, int index) {
+		insertRow(index, row);
+		return index;
+	}
+
+	/** Removes the row, found at the index; every row removed from the model goes through here. */
+	public int removeRowAt(R row, int index) {
+		super.removeRowAt(index);
+		return index;
+	}
+
+	@Override
+	public int addRow(R row) {
+		return addRowAt(row, getRows().size());
+	}
+
+	@Override
+	public boolean removeRow(Object row) {
+		int index = getRows().indexOf(row);
+		if (index < 0) {
+			return false;
+		}
+		removeRowAt(getRows().get(index), index);
+		return true;
+	}
+
+	public void appendRow(R row) {
+		addRow(row);
+	}
+
+	/** Sorts the rows by the header's order, or by account while no header sorts them. */
+	public void sortRows() {
+		getRows().sort(comparator != null ? comparator : Comparator.comparing(AllocationRow::getAliasName, Comparator.nullsLast(String.CASE_INSENSITIVE_ORDER)));
+		fireTableDataChanged();
+	}
+
 	public boolean hasRows() {
 		return getRows().size() > 0;
 	}

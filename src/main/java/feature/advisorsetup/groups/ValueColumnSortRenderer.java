@@ -31,14 +31,14 @@ class ValueColumnSortRenderer extends SortableHeaderListener {
      */
     @Override
     public int compareRows(SortOrder sortOrder, AllocationRow row1, AllocationRow row2) {
-        boolean active = AbstractGroupProfileDialog.isActive();
+        boolean active = AbstractGroupProfileDialog.isLive();
         int amountComparison = 0;
         if (active) {
             switch(sortOrder) {
                 case UNSORTED:
                     // Unsorted order is decided entirely by fallbackSort, in its own unsorted
                     // mode.
-                    amountComparison = this.fallbackSort.compareRows(SortOrder.UNSORTED, row1, row2);
+                    amountComparison = this.peer.compareRows(SortOrder.UNSORTED, row1, row2);
                     break;
                 case ASCENDING:
                     // Double.compare puts -0.0 before 0.0 and NaN after every number. NaN amounts
@@ -53,8 +53,8 @@ class ValueColumnSortRenderer extends SortableHeaderListener {
         int result = amountComparison;
         // Ties use the fallback's ascending order whatever the requested direction. Two rows of
         // 100.0 sorted descending still appear in ascending fallback order.
-        if (active && result == 0 && this.fallbackSort != null) {
-            result = this.fallbackSort.compareRows(SortOrder.ASCENDING, row1, row2);
+        if (active && result == 0 && this.peer != null) {
+            result = this.peer.compareRows(SortOrder.ASCENDING, row1, row2);
         }
         return result;
     }

@@ -26,7 +26,7 @@ public class IntroTab extends AdvisorSection {
      * @return an empty string
      */
     @Override
-    protected String getTitle() {
+    public String getTitle() {
         return "";
     }
 

@@ -235,6 +235,24 @@ public class JtsTextField extends JTextField
 		return value == null ? null : new BigDecimal( getText().trim().replace( ",", "" ) );
 	}
 
+	/** The value as a quantity, unset while the field is empty; a text that is no number is rejected. */
+	public jutils.Quantity getQuantity() throws trader.common.ValidationException
+	{
+		String text = getText().trim().replace( ",", "" );
+		if ( text.isEmpty() )
+		{
+			return new jutils.Quantity();
+		}
+		try
+		{
+			return new jutils.Quantity( new BigDecimal( text ) );
+		}
+		catch ( NumberFormatException e )
+		{
+			throw new trader.common.ValidationException( "Not a number: " + text, this );
+		}
+	}
+
 	public void setText( int value )
 	{
 		setText( Integer.toString( value ) );

@@ -28,6 +28,9 @@ public class LoginInfo {
         return account;
     }
 
+    /** The advisor's own account: the master account of the login. */
+    public String getAdvisorAccount() { return getMasterAccount(); }
+
     public String getMasterAccount() {
         return account;
     }

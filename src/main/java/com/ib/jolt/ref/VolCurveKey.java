@@ -97,4 +97,19 @@ public interface VolCurveKey {
     default boolean hasExpiry() {
         return getExpiry() != null && !getExpiry().isPerpetual();
     }
+
+    /** Whether the curve is of options on a futures leg: the key carries the leg's expiry. */
+    default boolean hasFutureParent() { return getSecondExpiry() != null; }
+
+    /** The currency of the futures chain of the leg. */
+    default Currency getFutureCurrency() { return getPremiumCurrency(); }
+
+    /** The name of the futures leg: its expiry as yyyyMMdd. */
+    default String getFutureLegName() { return getSecondExpiry() == null ? null : getSecondExpiry().toYYYYMMDD(); }
+
+    /** The multiplier class of the options: the key's tag. */
+    default String getMultiplier() { return getTag(); }
+
+    /** Same as getUnderlyingId. */
+    default ContractID getUnderlyingConid() { return getUnderlyingId(); }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
  * futures of a contract and the dividend tax setting. Subclasses override the notices they follow;
  * a notice a subclass does not handle is only logged at debug level.
  */
-public abstract class ModelSubscriberBase extends ReferenceListener {
+public abstract class ModelSubscriberBase extends ReferenceListener implements PricingEvents {
 
     protected ModelSubscriberBase() {
     }

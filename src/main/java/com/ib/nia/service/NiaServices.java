@@ -29,4 +29,47 @@ public final class NiaServices {
     public PriceFeedSubscription subscribe(BasketPriceService subscriber) {
         return ia.AppContext.getInstance().marketData().service().subscribe(new BasketPriceFeed(subscriber));
     }
+
+    private final java.util.Map<String, Source> curveRequests = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The engine's clock. */
+    public NiaServices getTimeService() { return this; }
+
+    /** The source of the engine's calendar. */
+    public NiaServices getSource() { return this; }
+
+    /** Where historical curves are requested. */
+    public NiaServices getVolCurveFeed() { return this; }
+
+    public java.util.GregorianCalendar getCurrentTime() { return (java.util.GregorianCalendar) getCalendar(); }
+
+    /** The engine's calendar at the current time. */
+    public java.util.Calendar getCalendar() { return channels.getCalendarFactory().createCalendar(); }
+
+    private volatile com.ib.nia.control.Notifier notifier;
+    private final java.util.concurrent.atomic.AtomicLong requestSequence = new java.util.concurrent.atomic.AtomicLong();
+
+    /** Sets the notifier the requests to the model service go out through. */
+    public void setNotifier(com.ib.nia.control.Notifier notifier) { this.notifier = notifier; }
+
+    /**
+     * Files the listener for the historical curve of the key with the id and asks the model
+     * service for it; the listener gets the curve once it is delivered.
+     */
+    public void requestVolCurve(com.ib.jolt.ref.VolCurveKey key, long id, Source listener) {
+        curveRequests.put(key + "#" + id, listener);
+        com.ib.nia.control.Notifier out = notifier;
+        if (out != null) {
+            out.publish(new com.ib.nia.control.message.RequestDataAction(requestSequence.incrementAndGet(),
+                    new com.ib.nia.control.RefStoreListener() { }, "histcurve#" + key + "#" + id));
+        } else {
+            com.ib.jolt.util.log.LogWriter.Warn(this, "No notifier for the curve request", key, id);
+        }
+    }
+
+    /** Hands an arrived historical curve to the listener that requested it. */
+    public void deliverVolCurve(VolCurveSnapshot curve) {
+        Source listener = curveRequests.remove(curve.getKey() + "#" + curve.getId());
+        if (listener != null) listener.onVolCurve(curve);
+    }
 }

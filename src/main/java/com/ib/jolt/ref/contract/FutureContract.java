@@ -39,4 +39,7 @@ public class FutureContract extends DervContract {
         String m = field(p, i + 1);
         return new FutureContract(id, symbol, ccy, tc, null, Expiry.valueOf(field(p, i)), m.isEmpty() ? null : Double.valueOf(m));
     }
+
+    /** The symbol with the last trading day, as the future is listed. */
+    public String getLabel() { return getSymbol() + " " + (lastTradingDay == null ? "" : lastTradingDay.toYYYYMMDD()); }
 }

@@ -240,4 +240,9 @@ public class DataKey implements VolCurveKey {
 
     return sb.toString();
   }
+
+  /** Whether the key names only an underlying: it has no expiry. */
+  public boolean isUnderlying() { return expiry == null; }
+
+  public ContractID getUnderlying() { return contractId; }
 }

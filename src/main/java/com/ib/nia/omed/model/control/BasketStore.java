@@ -86,4 +86,26 @@ public class BasketStore {
             LogWriter.Error(this, "basket compositions not saved", e);
         }
     }
+
+    private com.ib.nia.omed.model.ModelStore model;
+
+    /** Keeps the model the stored settings apply to. */
+    public synchronized void attach(com.ib.nia.omed.model.ModelStore model) { this.model = model; }
+
+    public boolean isEnabled() { return compositions.parent().node("settings").getBoolean("enabled", true); }
+
+    public void setEnabled(boolean enabled) { compositions.parent().node("settings").putBoolean("enabled", enabled); }
+
+    /** The stored limit of the type; -1 when none is stored. */
+    public long getPacingLimit(com.ib.nia.service.ServicePacingControlIf.PacingType type) { return compositions.parent().node("settings").getLong("pacing." + type, -1); }
+
+    public void setPacingLimit(com.ib.nia.service.ServicePacingControlIf.PacingType type, long limit) { compositions.parent().node("settings").putLong("pacing." + type, limit); }
+
+    /** The stored order; null when none or an unknown one is stored. */
+    public com.ib.nia.omed.model.hierarchy.Model.ModelOrder getModelOrder() {
+        String name = compositions.parent().node("settings").get("modelOrder", null);
+        try { return name == null ? null : com.ib.nia.omed.model.hierarchy.Model.ModelOrder.valueOf(name); } catch (IllegalArgumentException e) { return null; }
+    }
+
+    public void setModelOrder(com.ib.nia.omed.model.hierarchy.Model.ModelOrder order) { compositions.parent().node("settings").put("modelOrder", order.name()); }
 }

@@ -3,7 +3,7 @@ package com.ib.nia.omed.model.control;
 import com.ib.jolt.ref.VolCurveKey;
 import com.ib.jolt.util.Maps;
 import com.ib.nia.histdb.HistDbDefaults;
-import com.ib.nia.omed.model.hierarchy.BranchNode;
+import com.ib.nia.omed.model.hierarchy.Owner;
 import com.ib.nia.refstore.Channel;
 import com.ib.nia.refstore.Channel.Mode;
 import com.ib.nia.refstore.ChannelMode;
@@ -31,7 +31,7 @@ public class ChannelResolver
 	}
 
 
-	public ChannelMode resolve( BranchNode node, VolCurveKey key )
+	public ChannelMode resolve( Owner node, VolCurveKey key )
 	{
 		String[] flags = VolCurveController.getFlags();
 		RankedChannelMode refMode = this.channelModesByRef.get( key );

@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
 class PricingListener extends ModelSubscriberBase implements ModelHierarchySubscriberIf {
     final VolCurveController controller;
 
-    private PricingListener(VolCurveController controller) {
+    PricingListener(VolCurveController controller) {
         this.controller = controller;
     }
 

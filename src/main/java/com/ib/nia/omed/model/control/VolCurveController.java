@@ -12,6 +12,7 @@ import com.ib.jolt.util.Destroyables;
 import com.ib.jolt.util.Maps;
 import com.ib.jolt.util.log.LogWriter;
 import com.ib.nia.model.data.DataKey;
+import com.ib.nia.model.data.DataSnapshot;
 import com.ib.nia.model.data.PriceOffset;
 import com.ib.nia.model.data.VolatilityCurve;
 import com.ib.nia.omed.model.CurveDataset;
@@ -79,7 +80,7 @@ public class VolCurveController implements Destroyable
 	 * The map of contract ID and 
 	 * price offset limit
 	 */
-	private Map<ContractID, PriceOffset> contractData = null;
+	private Map<ContractID, DataSnapshot> contractData = null;
 	
 	/**
 	 * Reference contract ID map
@@ -89,7 +90,7 @@ public class VolCurveController implements Destroyable
 	/**
 	 * Flag that indicates if the controller is initialized
 	 */
-	private volatile boolean initialized = false;
+	volatile boolean initialized = false;
 	
 	/**
 	 * The model hierarchy
@@ -134,7 +135,7 @@ public class VolCurveController implements Destroyable
 	/**
 	 * reference to the pricing event handler
 	 */
-	private final PricingEvents eventHandler = new PricingListener(this, null);
+	private final PricingEvents eventHandler = new PricingListener(this);
 	
 	/**
 	 * reference to the volatility event handler
@@ -234,7 +235,7 @@ public class VolCurveController implements Destroyable
 		model = new ModelStore();
 		
 		
-		contractData = new HashMap<ContractID, PriceOffset>();
+		contractData = new HashMap<ContractID, DataSnapshot>();
 		referenceContracts = new HashMap<ContractID, ContractID>();
 		
 		// The services come from registering the field handlers, which already exist here because
@@ -512,7 +513,7 @@ public class VolCurveController implements Destroyable
 					keys.put(n.getKey(), ds.getCurve());
 				}
 			}
-			for (ContractID cid : parent.getContracts()) 
+			for (ContractID cid : parent.getContractIds()) 
 			{	
 				// Every contract of the owner is switched, not only the selected expiry.
 				facadeImpl.switchChannel(cid, channelMode.channel(), channelMode.mode());
@@ -964,4 +965,19 @@ public class VolCurveController implements Destroyable
 		return inflated;
 	}
 	
+	Map<ContractID, DataSnapshot> contractDataOf() { return contractData; }
+
+	Map<ContractID, ContractID> referenceContractsOf() { return referenceContracts; }
+
+	void putRateOf(com.ib.nia.refstore.Channel channel, InterestRateValue value) { putRateFor(ChannelKind.of(channel), value); }
+
+	com.ib.nia.refstore.Channel channelOfCurrency(Currency currency) { return getCurrencyChannel(currency).channel(); }
+
+	void putContractChannelOf(ContractID contractId, com.ib.nia.refstore.Channel channel) { setContractChannel(contractId, ChannelKind.of(channel)); }
+
+	void putCurrencyChannelOf(Currency currency, com.ib.nia.refstore.Channel channel) { setCurrencyChannel(currency, ChannelKind.of(channel)); }
+
+	HierarchyTree getActiveHierarchy() { return hierarchy; }
+
+	void loadChannels(Map<ContractID, ChannelMode> contracts, Map<VolCurveKey, ChannelMode> refs, Map<ContractID, Mode> overrides) { channelResolver.clear(); channelResolver.load(contracts, refs, overrides); }
 }

@@ -14,7 +14,14 @@ import java.util.List;
  * A node of the chain hierarchy that carries its own price offset model and
  * groups expiries below it.
  */
-public interface BranchNode {
+public interface BranchNode extends Owner {
+
+	@Override
+	default List<ExpiryNode> getOrders() { return getExpiryNodes(); }
+
+	@Override
+	default List<ExpiryNode> getAllOrders() { return getAllExpiryNodes(); }
+
 
 	/** @return the child nodes below this branch */
 	List getChildren();

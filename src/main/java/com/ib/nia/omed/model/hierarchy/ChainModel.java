@@ -204,6 +204,8 @@ public class ChainModel extends MouseHandler<MouseHandler<?, ?>, UnderlyingNode>
     return res;
   }
 
+  public List<ExpiryNode> getExpiryNodes() { return getLegs(); }
+
   public static GregorianCalendar getCurrentTime()
   {
     return Nia.instance().service().getTimeService().getCurrentTime();

@@ -16,7 +16,7 @@ import javax.swing.tree.TreeNode;
 /**
  * Model for a leaf node in the hierarchy.
  */
-public class ContractNode implements TreeNode {
+public class ContractNode implements TreeNode, Refreshable {
     /**
      * Borrow rate starts as NaN while the other values start at zero. All of them hold only after
      * refresh has run.

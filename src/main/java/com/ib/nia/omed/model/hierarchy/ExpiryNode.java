@@ -388,4 +388,27 @@ public class ExpiryNode
 		}
 		LogWriter.Warn(this, "Historical node is missing!", snapshot.getName(), "Min Diff", diff, "Hist no", nodes.size());
 	}
+
+	public CurveDataset getDataset() { return curveDataset; }
+
+	public com.ib.jolt.ref.VolCurveKey getVolCurveKey() { return getDataKey(); }
+
+	public DataKey getKey() { return getDataKey(); }
+
+	/** The nearest parent owning this expiry: an option chain, futures leg or underlying. */
+	public Owner getOwner() {
+		for (TreeNode p = getParent(); p != null; p = p.getParent()) {
+			if (p instanceof Owner) return (Owner) p;
+		}
+		return null;
+	}
+
+	/** The underlying whose rates and dividends the expiry's values use. */
+	public UnderlyingNode getSeries() { return findGroup(); }
+
+	/** The number of strikes of the expiry. */
+	public int getSize() { return getStrikeCount(); }
+
+	/** Computes the values of the contract node once the model is built. */
+	public void createStructure() { contractNode.refresh(); }
 }

@@ -81,6 +81,8 @@ public class OptionSeries
 	 *
 	 * @return interest rate
 	 */
+	public InterestRateValue getInterestRateValue() { return getInterestRate(); }
+
 	public InterestRateValue getInterestRate() { 
 		// Looked up on every call, so it follows the controller's current rate for this currency.
 		return VolCurveController.getInstance().getInterestRate(getCurrency());

@@ -58,6 +58,10 @@ public class UnderlyingNode extends MouseHandler<ChainModel, Converter<?, ?>> im
     return assetType;
   }
 
+  public ContractID getGroupKey() { return conid; }
+
+  public InterestRate getInterestRate() { return interest; }
+
   public ContractID getConid()
   {
     return conid;

@@ -1,0 +1,267 @@
+package com.ib.nia.omed.model;
+
+import com.ib.jolt.ref.Volatility.VolUnit;
+import com.ib.jolt.util.log.LogWriter;
+import com.ib.nia.histdb.HistDbDefaults;
+import com.ib.nia.model.data.VolatilityCurve;
+import com.ib.nia.omed.model.control.DatasetListener;
+import com.ib.nia.omed.model.control.VolCurveController;
+import com.ib.nia.omed.model.hierarchy.ExpiryNode;
+import com.ib.nia.refstore.Channel;
+import com.ib.nia.refstore.ChannelMode;
+import com.ib.nia.service.VolCurveSnapshot;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The volatility curve of one expiry as the editor shows it: its points, the channel and mode
+ * the curve is computed on, and the historical curves selected to be shown beside it. Listeners
+ * are told of each change.
+ */
+public class CurveDataset {
+
+	/** The historical curves selected for the dataset, by the id of their node. */
+	public class Selection {
+		private final Map<Long, VolCurveSnapshot> curves = new HashMap<>();
+
+		/** Adds the id when it is not selected, else drops it with its curve. */
+		public synchronized void update(Long id) {
+			if (curves.containsKey(id)) {
+				curves.remove(id);
+			} else {
+				curves.put(id, null);
+			}
+			fireChanged(false);
+		}
+
+		/** Keeps the arrived curve of a selected id. */
+		public synchronized void update(VolCurveSnapshot snapshot) {
+			curves.put(Long.valueOf(snapshot.getId()), snapshot);
+			fireChanged(true);
+		}
+
+		/** @return the arrived curves of the selected ids */
+		public synchronized List<VolCurveSnapshot> getCurves() {
+			List<VolCurveSnapshot> res = new ArrayList<>();
+			for (VolCurveSnapshot s : curves.values()) {
+				if (s != null) {
+					res.add(s);
+				}
+			}
+			return res;
+		}
+
+		public synchronized boolean contains(long id) {
+			return curves.containsKey(Long.valueOf(id));
+		}
+	}
+
+	/** The ids of the historical points registered for the dataset. */
+	public class PointRegistry {
+		private final Map<Long, String> names = new HashMap<>();
+
+		public synchronized void register(long id, String name) {
+			names.put(Long.valueOf(id), name);
+		}
+
+		/** Drops the id, and its curve from the selection. */
+		public synchronized void unregister(Long id) {
+			names.remove(id);
+			synchronized (selection) {
+				selection.curves.remove(id);
+			}
+		}
+
+		public synchronized boolean isRegistered(long id) {
+			return names.containsKey(Long.valueOf(id));
+		}
+	}
+
+	private ExpiryNode node;
+	private final List<VolCurvePoint> points = new ArrayList<>();
+	private final List<DatasetListener<CurveDataset>> listeners = new CopyOnWriteArrayList<>();
+	private final Selection selection = new Selection();
+	private final PointRegistry pointRegistry = new PointRegistry();
+	private ChannelMode channelMode = HistDbDefaults.DEFAULT_CHANNEL_MODE;
+	private VolUnit volUnit = VolCurveController.defaultVolUnit;
+	private long selectedId = -1;
+	private boolean loaded = false;
+	private VolatilityCurve model = null;
+
+	/** The dataset of the expiry. */
+	public CurveDataset(ExpiryNode node) {
+		this.node = node;
+	}
+
+	public ExpiryNode getNode() {
+		return node;
+	}
+
+	/** Binds the dataset to the expiry. */
+	public void setOwner(ExpiryNode node) {
+		this.node = node;
+	}
+
+	public synchronized ChannelMode getChannelMode() {
+		return channelMode;
+	}
+
+	public void setChannelMode(ChannelMode channelMode) {
+		synchronized (this) {
+			this.channelMode = channelMode;
+		}
+		fireChanged(false);
+	}
+
+	/** Whether the curve is computed on the server (backend mode). */
+	public synchronized boolean isBackend() {
+		return channelMode != null && Channel.Mode.Backend.equals(channelMode.mode());
+	}
+
+	/** Whether the curve comes from the automatic channel. */
+	public synchronized boolean isAutoMode() {
+		return channelMode != null && Channel.AUTO.equals(channelMode.channel());
+	}
+
+	/** Whether a model curve has arrived for the dataset. */
+	public synchronized boolean hasModel() {
+		return model != null;
+	}
+
+	/** Keeps the model curve that arrived and takes its points. */
+	public void setModel(VolatilityCurve curve) {
+		synchronized (this) {
+			model = curve;
+			points.clear();
+			if (curve != null) {
+				for (Map.Entry<BigDecimal, com.ib.jolt.ref.Volatility> e : curve.getImpliedVols().entrySet()) {
+					points.add(new VolCurvePoint(this, e.getKey(), Double.valueOf(e.getValue().getVol(volUnit))));
+				}
+				points.sort((a, b) -> a.getStrike().compareTo(b.getStrike()));
+			}
+		}
+		fireChanged(false);
+	}
+
+	/** @return the dataset's points as a curve of its expiry key, in the dataset's unit */
+	public synchronized VolatilityCurve getCurve() {
+		VolatilityCurve curve = new VolatilityCurve(node.getDataKey(), volUnit);
+		for (VolCurvePoint p : points) {
+			curve.addPoint(p.getStrike(), p.getVolatility());
+		}
+		return curve;
+	}
+
+	public synchronized VolUnit getVolUnit() {
+		return volUnit;
+	}
+
+	/** Converts the points to the unit. */
+	public void setVolUnit(VolUnit unit) {
+		synchronized (this) {
+			if (unit == volUnit) {
+				return;
+			}
+			for (VolCurvePoint p : points) {
+				if (p.getVol() != null) {
+					p.setVol(Double.valueOf(com.ib.jolt.ref.Volatility.convertUnit(p.getVol().doubleValue(), volUnit, unit)));
+				}
+			}
+			volUnit = unit;
+		}
+		fireChanged(false);
+	}
+
+	public synchronized List<VolCurvePoint> getPoints() {
+		return points;
+	}
+
+	public synchronized VolCurvePoint getPoint(int index) {
+		return points.get(index);
+	}
+
+	/** Tells the listeners that the point changed. */
+	public void updatePoint(VolCurvePoint point) {
+		if (point.getDataset() != this) {
+			LogWriter.Warn(this, "Point of another dataset", point);
+			return;
+		}
+		fireChanged(false);
+	}
+
+	public void clearPoints() {
+		synchronized (this) {
+			points.clear();
+		}
+		fireChanged(false);
+	}
+
+	public Selection getSelection() {
+		return selection;
+	}
+
+	public PointRegistry getPointRegistry() {
+		return pointRegistry;
+	}
+
+	public synchronized long getSelectedId() {
+		return selectedId;
+	}
+
+	public void setSelectedId(long id) {
+		synchronized (this) {
+			selectedId = id;
+		}
+		fireChanged(true);
+	}
+
+	public void clearSelection() {
+		setSelectedId(-1);
+	}
+
+	public synchronized boolean isLoaded() {
+		return loaded;
+	}
+
+	public void setLoaded(boolean loaded) {
+		synchronized (this) {
+			this.loaded = loaded;
+		}
+		fireChanged(true);
+	}
+
+	/** Runs the task on the event thread, where the dataset's changes are shown. */
+	public void post(Runnable task) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			task.run();
+		} else {
+			SwingUtilities.invokeLater(task);
+		}
+	}
+
+	public void addListener(DatasetListener<CurveDataset> listener) {
+		listeners.add(listener);
+	}
+
+	public void removeListener(DatasetListener<CurveDataset> listener) {
+		listeners.remove(listener);
+	}
+
+	private void fireChanged(boolean timeChange) {
+		for (DatasetListener<CurveDataset> l : listeners) {
+			l.datasetChanged(this, timeChange);
+		}
+	}
+
+	@Override
+	public String toString() {
+		return node == null ? "" : node.getPath();
+	}
+}

@@ -1,0 +1,73 @@
+package com.ib.nia.omed.util;
+
+import com.ib.nia.model.data.DataSet;
+import com.ib.nia.omed.model.control.RendererTooltipGenerator;
+import com.ib.nia.omed.model.hierarchy.Owner;
+
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Keeps the reference data of an owner of expiries and tells the registered listeners when it
+ * changes. Owners without a handler of their own get a shared one per owner.
+ */
+public class Flags {
+
+    private static final Map<Owner, Flags> shared = new WeakHashMap<>();
+
+    private Owner owner;
+    private DataSet data;
+    private final List<RendererTooltipGenerator> listeners = new CopyOnWriteArrayList<>();
+
+    public Flags(Owner owner) {
+        this.owner = owner;
+    }
+
+    /** The shared handler of the owner, created on first use. */
+    public static synchronized Flags of(Owner owner) {
+        return shared.computeIfAbsent(owner, Flags::new);
+    }
+
+    /** Makes the handler the shared one of the owner. */
+    public static synchronized void bind(Owner owner, Flags handler) {
+        handler.setOwner(owner);
+        shared.put(owner, handler);
+    }
+
+    public Owner getOwner() {
+        return owner;
+    }
+
+    public void setOwner(Owner owner) {
+        this.owner = owner;
+    }
+
+    public synchronized DataSet getData() {
+        return data;
+    }
+
+    /** Keeps the data and tells the listeners. */
+    public void setData(DataSet data) {
+        synchronized (this) {
+            this.data = data;
+        }
+        for (RendererTooltipGenerator l : listeners) {
+            l.dataChanged(owner, data);
+        }
+    }
+
+    public void addListener(RendererTooltipGenerator listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(RendererTooltipGenerator listener) {
+        listeners.remove(listener);
+    }
+
+    /** The label of the reference contract of the data; empty when there is no data. */
+    public synchronized String getReferenceLabel() {
+        return data == null ? "" : data.getReferenceLabel();
+    }
+}

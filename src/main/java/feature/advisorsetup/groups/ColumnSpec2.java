@@ -1,0 +1,20 @@
+package feature.advisorsetup.groups;
+
+/**
+ * Puts the focus back on the name field of the group and profile dialog, with its text selected,
+ * after a name was rejected.
+ */
+class ColumnSpec2 implements Runnable {
+
+    final AbstractGroupProfileDialog owner;
+
+    ColumnSpec2(AbstractGroupProfileDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        AbstractGroupProfileDialog.getNameField(owner).requestFocusInWindow();
+        AbstractGroupProfileDialog.getNameField(owner).selectAll();
+    }
+}

@@ -1,0 +1,22 @@
+package feature.advisorsetup.groups;
+
+import feature.font.FontType;
+
+import veldaren.KeyHandler;
+
+/** Selector of the allocation type of a user-specified profile; only enabled while the view is editable. */
+class ProfileTypeSelector extends KeyHandler<ProfileType> {
+
+    final AccountsView view;
+
+    ProfileTypeSelector(AccountsView view, FontType fontType) {
+        super(fontType);
+        this.view = view;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // the view is not set yet while the combo box itself is built
+        return super.isEnabled() && (view == null || view.isActive());
+    }
+}
