@@ -41,6 +41,11 @@ public class ClientServices {
         return client != null ? client.getAccountManager().getAllocationMatchers() : new feature.clearing.AllocationMatchers();
     }
 
+    /** Sends and syncs the session's order presets. */
+    public jfix.PresetSender getPresetSender() {
+        return ClientContext.getInstance().getPresetSender();
+    }
+
     /** The account the session works in. */
     public jalrotor.def.AccountSpec getAccount() {
         return ClientContext.getInstance().getAccount();

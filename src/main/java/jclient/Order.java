@@ -2657,6 +2657,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public boolean isTrailing() { return getOrderType().isTrailing(); }
     public boolean isPegged() { return getOrderType().name().startsWith( "PEG"); }
     public syvivio.OrderType getType() { return getOrderType(); }
+    /** What the order's type asks of it, e.g. whether it takes a price. */
+    public syvivio.OrderType getTypeInfo() { return getOrderType(); }
 
     /** The price rules of the contract's market. */
     public talnozo.MarketRules getMarketRules() { return contract.getMarketRules(); }

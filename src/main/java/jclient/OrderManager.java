@@ -110,6 +110,45 @@ public class OrderManager {
         order.applyState( state, false, null, true);
     }
 
+    private trader.order.proc.OrderTransmitter transmitter;
+
+    /** Runs the checks and confirmations of the session's orders before they are sent. */
+    public synchronized trader.order.proc.OrderTransmitter getTransmitter() {
+        if ( transmitter == null) {
+            transmitter = new trader.order.proc.OrderTransmitter();
+        }
+        return transmitter;
+    }
+
+    /**
+     * Runs the order's checks (primary: its spread confirmations are asked; silent: the user is
+     * asked nothing; restricted: its position only) and sends it once they pass; the listener hears
+     * whether it went out.
+     */
+    public void transmit( Order order, boolean primary, boolean silent, boolean restricted, jclient.order.OcoScope scope, trader.order.TransmitListener listener) {
+        getTransmitter().runChecks( order, primary, silent, restricted, scope, passed -> {
+            boolean sent = passed && place( order, scope, null);
+            if ( listener != null) {
+                listener.onTransmitted( order, sent);
+            }
+        });
+    }
+
+    /** Copies the order the given way and adds the copy to the session's orders; the callback gets the copy, or why not. */
+    public void cloneOrder( Order order, trader.order.proc.CloningType type, trader.order.proc.CellValueCalculator callback) {
+        if ( order == null) {
+            callback.onError( "no order to copy");
+            return;
+        }
+        Order clone = new Order( order, type);
+        if ( !callback.matches( clone, order)) {
+            callback.onError( "the copy of " + order.getDisplayName() + " does not match it");
+            return;
+        }
+        registry.add( clone);
+        callback.onCloned( clone);
+    }
+
     /** Cancels the order at the server, as an order of the kind. */
     public boolean cancelOrder( Order order, trader.order.OrderKind kind) {
         return ClientContext.getInstance().getOrderService().cancel( order, kind);

@@ -225,6 +225,14 @@ public class PresetSender implements MessageHandler2 {
         });
     }
 
+    /** Hands the callback the preset for an order of the account on the contract with the id, once the presets are synced. */
+    public void requestDefaults(String account, int conid, String exchange, ColumnFilter secType, boolean warnEarly,
+            Consumer<OrderDefault> callback) {
+        jclient.Contract2 contract = context.getContractRegistry().getContract(conid);
+        whenReady(ready -> context.getTradingServices().getOrderDefaults().find(secType,
+                contract == null ? null : contract.getSymbol(), account, exchange, warnEarly, callback));
+    }
+
     public void onReady(Consumer<Void> action) {
         whenReady(action);
     }

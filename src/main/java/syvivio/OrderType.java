@@ -284,6 +284,10 @@ public enum OrderType implements OrderAttribute {
 	public boolean supportsTrigger() { return hasTriggerPrice() || hasStopPrice(); }
 	public boolean supportsRelative() { return has("REL") || has("PEG"); }
 	public boolean supportsFlag() { return isRealType() && !isMarket(); }
+	/** The type takes a limit or an aux price. */
+	public boolean supportsPrice() { return hasPrice(); }
+	/** A price must be given: the type has a limit price. */
+	public boolean requiresPrice() { return hasLimitPrice(); }
 	public boolean supportsPriceOffset() { return has("REL") || has("PEG") || (has("TRL") && has("LIM")); }
 	public boolean supportsDiscretionary() { return isLimit(); }
 	public boolean supportsModify() { return !has("CLS") || this == LIMIT_ON_CLOSE; }

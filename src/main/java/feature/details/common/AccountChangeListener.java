@@ -23,6 +23,22 @@ public class AccountChangeListener {
 		return order != null && defaults != null && defaults.matches(order);
 	}
 
+	/** Takes the order's values as those the panel shows. */
+	public void applyOrder(Order order) {
+		capture(order);
+	}
+
+	/** Whether the panel shows the order's current values; with the account, its account and slot too. */
+	public boolean isOrderApplied(Order order, boolean withAccount) {
+		if (order == null || snapshot == null)
+			return false;
+		if (withAccount)
+			return snapshot.matches(order);
+		secondaryOfferingsKey now = secondaryOfferingsKey.of(order);
+		return snapshot.getSide() == now.getSide() && snapshot.getOrderType().equals(now.getOrderType())
+				&& snapshot.getTimeInForce().equals(now.getTimeInForce());
+	}
+
 	/** Drops the order's short sale slot and the snapshot taken of it. */
 	public void clear(Order order) {
 		if (order != null && order.hasShortSaleSlot())

@@ -26,6 +26,12 @@ public class SideHolder extends HolderAttribute<Character>
         listener.update( null, source );
     }
 
+    /** Whether the order has the side set. */
+    public static boolean hasSide( Order order, char side )
+    {
+        return hasSide( order ) && order.getSide() == side;
+    }
+
     /** Whether the order has a side set. */
     public static boolean hasSide( Order order )
     {

@@ -3,7 +3,7 @@ package trader.order.proc;
 import jclient.Order;
 
 /** Told how cloning an order went, e.g. for a reversal. */
-interface CellValueCalculator {
+public interface CellValueCalculator {
 	/** True when the new order is the clone of the old one. */
 	boolean matches(Order newOrder, Order oldOrder);
 

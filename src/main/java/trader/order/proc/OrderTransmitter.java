@@ -865,6 +865,40 @@ public class OrderTransmitter {
 	public void cancelPending() {
 		pendingChecks.clear();
 	}
+
+	/** True when the order needs the user's confirmation before it is sent from the owner window. */
+	public boolean needsConfirmation(Order order, java.awt.Window owner, belvalio.OrderSettings settings) {
+		if (order.component() == null) {
+			order.setComponent(owner);
+		}
+		return checkTransmit(order, false, false, false, OcoScope.NONE);
+	}
+
+	/**
+	 * Puts the order to the user over the component and runs its checks; the listener hears when
+	 * they completed (0 lets the order go on) or were cancelled. The order is not sent here.
+	 */
+	public void confirmAndPlace(Order order, java.awt.Window owner, java.awt.Component component, belvalio.OrderSettings settings,
+			boolean primary, OcoScope scope, PercentLookupImpl listener, holidaysKey asker) {
+		order.setComponent(component != null ? component : owner);
+		runChecks(order, primary, false, false, scope, asker, listener);
+	}
+
+	/** Runs the checks and confirmations of the order once the presets are loaded; done hears whether it may be sent. */
+	public void runChecks(Order order, boolean primary, boolean silent, boolean restricted, OcoScope scope,
+			java.util.function.Consumer<Boolean> done) {
+		runChecks(order, primary, silent, restricted, scope, holidaysKey.DEFAULT, new PercentLookupImpl() {
+			@Override public void onCompleted(int result) { done.accept(result == 0); }
+			@Override public void onCancelled(CQEServices.QueryType type) { done.accept(false); }
+		});
+	}
+
+	private void runChecks(Order order, boolean primary, boolean silent, boolean restricted, OcoScope scope,
+			holidaysKey asker, PercentLookupImpl listener) {
+		OrderContext context = new OrderContext(order, primary, silent, true, restricted, scope,
+				asker == null ? holidaysKey.DEFAULT : asker);
+		runWhenReady(context, order, asResultCallback(listener));
+	}
 	
 	private static boolean isOrderReady(Order order) {
 		return isAccountReady(order.underlying());
