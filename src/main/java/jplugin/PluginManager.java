@@ -38,6 +38,13 @@ public class PluginManager
         return studies;
     }
 
+    /** The status of the plugin: runnable when its indicator is registered and offered, else subscribable when registered. */
+    public PluginStatus statusOf(PluginKey key)
+    {
+        boolean known = key != null && registry.getDescriptor(key.getId()) != null;
+        return new PluginStatus(key, known, known && !registry.getStatus(key.getId()).isHidden());
+    }
+
     /** Whether the study column offers at least one indicator that is not hidden. */
     public boolean isAvailable(SortableNameValue column)
     {

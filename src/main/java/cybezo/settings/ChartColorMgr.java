@@ -112,6 +112,14 @@ public class ChartColorMgr implements DontObfuscate {
         initialized,
         liveUpdate;
 
+    /** The chart window configuration these colors belong to; set when the configuration hands them out. */
+    transient ChartWindowConfig m_configuration;
+
+    /** The chart window configuration of these colors, else the session's default chart configuration. */
+    public ChartWindowConfig getConfiguration() {
+        return m_configuration != null ? m_configuration : ClientContext.getInstance().getChartSettings();
+    }
+
     public AdjustableChartColor getChartBackgroundColor() {
         return m_chartBackgroundColor;
     }

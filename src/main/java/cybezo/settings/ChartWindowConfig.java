@@ -157,8 +157,19 @@ public class ChartWindowConfig implements Serializable {
         if (m_colorMgr == null) {
             m_colorMgr = ChartColorMgr.create();
         }
+        m_colorMgr.m_configuration = this;
         return m_colorMgr;
     }
+
+    /** The buttons the chart window's button bar shows; made on first use. */
+    public synchronized trader.configuration.data.button.ButtonsMgr getButtonConfig() {
+        if (m_buttonConfig == null) {
+            m_buttonConfig = new trader.configuration.data.button.ButtonsMgr();
+        }
+        return m_buttonConfig;
+    }
+
+    private transient trader.configuration.data.button.ButtonsMgr m_buttonConfig;
 
     public boolean isShowToolbar() { return m_showToolbar; }
     public void setShowToolbar(boolean show) { m_showToolbar = show; }

@@ -134,6 +134,15 @@ public class SsoAction implements Runnable {
         return true;
     }
 
+    /** Opens the subscription page signed in for a plugin that can be subscribed to, naming the plugin. */
+    public static boolean launch(jplugin.PluginStatus status) {
+        if (status == null || !status.canOpen()) {
+            return false;
+        }
+        SUBSCRIPTION_MANAGEMENT.withArgs("plugin=" + encode(status.getKey().getId())).perform();
+        return true;
+    }
+
     /** Opens an action link signed in, or any other address in the browser. */
     public static boolean open(String url) {
         if (url == null || url.isEmpty()) {

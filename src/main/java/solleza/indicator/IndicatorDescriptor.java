@@ -147,6 +147,24 @@ public class IndicatorDescriptor implements IndicatorSpec
         return indicator == null || className == null || className.equals(indicator.getClass().getName());
     }
 
+    /** The key of the plugin providing the indicator, named by the indicator's id. */
+    public jplugin.PluginKey getPluginKey()
+    {
+        return new jplugin.PluginKey(id);
+    }
+
+    /** Whether the indicator can be shown for the graph's instrument. */
+    public boolean isAvailable(TwsGraphSettings settings)
+    {
+        return isApplicable(settings);
+    }
+
+    /** Whether the graph is known and the indicator's definition is supported. */
+    public boolean isSupported(TwsGraphSettings settings)
+    {
+        return settings != null && (indicator == null || indicator.isSupported());
+    }
+
     /** The study type the chart adds when this indicator is chosen: its id. */
     public String getStudyType()
     {
