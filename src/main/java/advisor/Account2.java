@@ -106,6 +106,11 @@ public class Account2 {
         return tempAliases;
     }
 
+    /** The allocation profiles, looked up by name; same as getProfiles. */
+    public KeyedItemList<AllocationProfile> getAllocationProfiles() {
+        return getProfiles();
+    }
+
     public KeyedItemList<AllocationProfile> getTempProfiles() {
         return tempProfiles;
     }

@@ -5,8 +5,11 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
+import java.util.function.Consumer;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -104,6 +107,153 @@ public final class AllocationUtils {
         if (allocations != null) {
             allocations.setGroups(allocations.getGroups());
             allocations.setProfiles(allocations.getProfiles());
+        }
+        if (window != null) {
+            window.onDataChanged();
+        }
+    }
+    /** True when groups and profiles are kept as one kind of group, as for a groups-only advisor. */
+    public static boolean isUnifiedGroups() {
+        ClientContext ctx = context();
+        return ctx != null && ctx.getAccountInfo() != null && ctx.getAccountInfo().isGroupsOnly();
+    }
+
+    /** True when the text is a unified groups file: XML whose root is the unified groups element. */
+    public static boolean isUnifiedFormat(String text) {
+        try {
+            org.w3c.dom.Element root = mivalia.Util.parseXmlStream(new java.io.ByteArrayInputStream(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            return root != null && jfa.unified.FAGroups.class.getSimpleName().equals(root.getTagName());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Reports each blank unified group or one with an invalid account; true when any was reported. */
+    public static boolean validateUnifiedGroups(jfa.unified.ListOfGroups groups, Consumer<String> report) {
+        boolean reported = false;
+        for (jfa.unified.Group group : groups) {
+            if (group.isBlank() || !group.hasValidAccounts()) {
+                report.accept(ji18n.Language.get("Invalid_Allocation") + ": " + group.getName());
+                reported = true;
+            }
+        }
+        return reported;
+    }
+
+    /** Adds each unified group whose accounts carry no amounts to the groups, as an account group. */
+    public static void convertGroups(jfa.unified.ListOfGroups unified, jfa.groups.ListOfGroups groups) {
+        for (jfa.unified.Group group : unified) {
+            if (!hasAmounts(group)) {
+                jfa.groups.ListOfAccts accounts = new jfa.groups.ListOfAccts();
+                group.getAccounts().forEach(account -> accounts.add(account.getAcct()));
+                jfa.groups.Group converted = new jfa.groups.Group(group.getName(), accounts, group.getDefaultMethod());
+                converted.setRiskCriteria(group.getRiskCriteria());
+                converted.setDefaultSize(group.getDefaultSize());
+                groups.add(converted);
+            }
+        }
+    }
+
+    /** Adds each unified group whose accounts carry amounts to the profiles, its method as the type. */
+    public static void convertToProfiles(jfa.unified.ListOfGroups unified, allocation.profiles.ListOfAllocationProfiles profiles) {
+        for (jfa.unified.Group group : unified) {
+            if (hasAmounts(group)) {
+                allocation.profiles.ListOfAllocations allocations = new allocation.profiles.ListOfAllocations();
+                for (jfa.unified.Account account : group.getAccounts()) {
+                    allocations.add(new allocation.profiles.Allocation(account.getAcct(), Double.parseDouble(account.getAmount())));
+                }
+                profiles.add(new allocation.profiles.AllocationProfile(group.getName(), allocations, typeCodeOf(group.getDefaultMethod())));
+            }
+        }
+    }
+
+    private static boolean hasAmounts(jfa.unified.Group group) {
+        return group.getAccounts().stream().anyMatch(account -> account.getAmount() != null && !account.getAmount().isEmpty());
+    }
+
+    /** The type code of a method name such as "Percent"; a number is taken as the code itself. */
+    private static int typeCodeOf(String method) {
+        for (int i = 1; i < METHOD_NAMES.length; i++) {
+            if (METHOD_NAMES[i].equalsIgnoreCase(method)) {
+                return i;
+            }
+        }
+        return Integer.parseInt(method.trim());
+    }
+
+    /** Reports each blank group, one without a name, method or accounts; true when any was reported. */
+    public static boolean validateGroupAllocations(jfa.groups.ListOfGroups groups, Consumer<String> report) {
+        boolean reported = false;
+        if (groups == null) {
+            return false;
+        }
+        for (jfa.groups.Group group : groups) {
+            if (group.isBlank()) {
+                report.accept(ji18n.Language.get("Invalid_Allocation") + ": " + group.getName());
+                reported = true;
+            }
+        }
+        return reported;
+    }
+
+    /**
+     * The accounts of the groups or profiles that the session cannot allocate to: closed or disabled
+     * ones, and ones its account list does not hold. Each account is listed once.
+     */
+    public static List<String> filterAccounts(List<?> entities) {
+        List<String> invalid = new ArrayList<>();
+        ClientContext ctx = context();
+        if (entities == null || ctx == null) {
+            return invalid;
+        }
+        boolean known = !ctx.getAccountDirectory().getAllAccounts().isEmpty();
+        for (Object entity : entities) {
+            List<String> accounts = entity instanceof jfa.groups.Group ? ((jfa.groups.Group) entity).getAccountIds()
+                    : entity instanceof allocation.profiles.AllocationProfile ? ((allocation.profiles.AllocationProfile) entity).getAccountIds() : null;
+            if (accounts == null) {
+                continue;
+            }
+            for (String account : accounts) {
+                jfix.ContractInfo2 info = ctx.getContractInfo(account);
+                boolean bad = info.isClosed() || info.isDisabled() || (known && !ctx.getAccountDirectory().contains(account));
+                if (bad && !invalid.contains(account)) {
+                    invalid.add(account);
+                }
+            }
+        }
+        return invalid;
+    }
+
+    /** Names of the profiles, in list order. */
+    public static List<String> toNames(allocation.profiles.ListOfAllocationProfiles profiles) {
+        List<String> names = new ArrayList<>();
+        if (profiles != null) {
+            for (String name : toNames((List<?>) profiles)) {
+                names.add(name);
+            }
+        }
+        return names;
+    }
+
+    /** Puts the items into the store, each in place of a stored item of the same name. */
+    public static <T extends ModelSource> void refresh(KeyedItemList<T> store, Vector<T> items) {
+        if (store == null || items == null) {
+            return;
+        }
+        for (T item : items) {
+            T stored = store.getByKey(item.getName());
+            if (stored != null) {
+                store.remove(stored);
+            }
+            store.add(item);
+        }
+    }
+
+    /** Tells the group and profile listeners of the allocations about a change, then the window. */
+    public static void updateInputs(Account2 allocations, AllocationInputs window) {
+        if (allocations != null) {
+            allocations.clearGroups();
+            allocations.clearProfiles();
         }
         if (window != null) {
             window.onDataChanged();

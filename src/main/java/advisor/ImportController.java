@@ -54,7 +54,7 @@ public class ImportController {
     }
 
     public Account2 getSession() {
-        return client.getAccountManager().getCurrentAccount();
+        return client.faController().allocations();
     }
 
     protected static final ClientContext getClient() {

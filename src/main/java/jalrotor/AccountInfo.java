@@ -88,6 +88,11 @@ public class AccountInfo {
         return groupsOnly;
     }
 
+    /** Whether "AllNonProp" is reserved besides "All", as where the session supports non-proprietary allocation. */
+    public boolean isAlternateNaming() {
+        return jclient.ClientContext.getInstance().isNonPropSupported();
+    }
+
     public void setGroupsOnly(boolean groupsOnly) {
         this.groupsOnly = groupsOnly;
     }

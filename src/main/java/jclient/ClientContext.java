@@ -2965,6 +2965,8 @@ public class ClientContext {
     /** Addresses of the web pages the session links to. */
     public UrlConfig getLinks() { return getApplication().getUrlConfig(); }
     public UrlConfig links() { return getLinks(); }
+    /** The session's user, whose display name and user name it keeps. */
+    public ClientContext getUserInfo() { return this; }
     /** The addresses of the help pages. */
     public UrlConfig helpLinks() { return getLinks(); }
 

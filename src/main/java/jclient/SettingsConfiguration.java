@@ -16,6 +16,9 @@ public class SettingsConfiguration {
     private final Switch allocationDisplay = new Switch();
     private final feature.configure.DateSpinnerConfig syncedAttributes = new feature.configure.DateSpinnerConfig();
 
+    /** The most accounts an allocation profile of the user may hold. */
+    public allocation.profiles.AccountLimit getAccountLimit() { return new allocation.profiles.AccountLimit( allocation.profiles.AllocationProfile.MAX_GROUP_SIZE.intValue()); }
+
     /** The check box groups that several windows show in the same state. */
     public feature.configure.DateSpinnerConfig getSyncedAttributes() { return syncedAttributes; }
     public feature.configure.DateSpinnerConfig syncedAttributeGroups() { return syncedAttributes; }
