@@ -112,4 +112,7 @@ public interface VolCurveKey {
 
     /** Same as getUnderlyingId. */
     default ContractID getUnderlyingConid() { return getUnderlyingId(); }
+
+    /** The date of the curve: its expiry. */
+    default Expiry getDate() { return getExpiry(); }
 }

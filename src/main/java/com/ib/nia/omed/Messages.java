@@ -86,5 +86,20 @@ public final class Messages {
             f.setMaximumFractionDigits(4);
             return f;
         }
+
+        /** Prices and volatilities in percent points, with two to four decimals. */
+        public NumberFormat getPriceFormat() {
+            NumberFormat f = NumberFormat.getNumberInstance();
+            f.setMinimumFractionDigits(2);
+            f.setMaximumFractionDigits(4);
+            return f;
+        }
+
+        /** Percent values as their number of percent points, e.g. 5 for five percent. */
+        public NumberFormat getPercentFormat() {
+            NumberFormat f = NumberFormat.getNumberInstance();
+            f.setMaximumFractionDigits(2);
+            return f;
+        }
     }
 }

@@ -112,6 +112,11 @@ public class ServiceFacade implements ServicePacingControlIf {
         action("push#" + curve.getKey() + "#" + curve.getUnit() + "#" + curve.getImpliedVols());
     }
 
+    /** Stores the current model curve of the key in the curve history. */
+    public void saveCurve(DataKey key) {
+        action("save#" + key);
+    }
+
     /** Fits the model curve of the key again. */
     public void refit(DataKey key) {
         action("refit#" + key);

@@ -16,4 +16,13 @@ public interface ServiceRecord {
 
     /** The id of the record within the service. */
     long getId();
+
+    /** The contract of the record: the curve it belongs to. */
+    default VolCurveKey getContract() { return getRef(); }
+
+    /** The limit a limit request names the record by: its id. */
+    default long getLimit() { return getId(); }
+
+    /** The note the record is stored under: its code. */
+    default String getNote() { return getCode(); }
 }

@@ -51,6 +51,11 @@ public class InterestRateValue extends InterestRate implements Serializable {
         return currency;
     }
 
+    /** The label of the curve: its currency. */
+    public Object getLabel() {
+        return currency;
+    }
+
     public synchronized void addRate(Expiry expiry, double rate) {
         if (expiry != null && !Double.isNaN(rate)) {
             rates.put(expiry, rate);

@@ -7,6 +7,12 @@ import com.ib.nia.model.data.VolatilityCurve;
 import com.ib.nia.omed.model.control.DatasetListener;
 import com.ib.nia.omed.model.control.VolCurveController;
 import com.ib.nia.omed.model.hierarchy.ExpiryNode;
+import com.ib.nia.omed.model.hierarchy.UnderlyingNode;
+import com.ib.nia.omed.model.control.ModelChangeListener;
+import com.ib.nia.omed.util.ContractKey;
+import com.ib.nia.omed.util.ObservableFlag;
+import com.ib.nia.model.data.DataSet;
+import com.ib.jolt.ref.contract.ContractID;
 import com.ib.nia.refstore.Channel;
 import com.ib.nia.refstore.ChannelMode;
 import com.ib.nia.service.VolCurveSnapshot;
@@ -94,6 +100,13 @@ public class CurveDataset {
 	private long selectedId = -1;
 	private boolean loaded = false;
 	private VolatilityCurve model = null;
+	private OffsetTableModel tableModel = null;
+	/** Active while the curve is edited by hand. */
+	private final ObservableFlag editing = new ObservableFlag(null);
+	/** Active while the points differ from the model curve's. */
+	private final ObservableFlag modified = new ObservableFlag(null);
+	private PlotModeModel.PlotMode plotMode = PlotModeModel.PlotMode.ABSOLUTE;
+	private double crosshairValue = Double.NaN;
 
 	/** The dataset of the expiry. */
 	public CurveDataset(ExpiryNode node) {
@@ -147,6 +160,7 @@ public class CurveDataset {
 				points.sort((a, b) -> a.getStrike().compareTo(b.getStrike()));
 			}
 		}
+		modified.setActive(false);
 		fireChanged(false);
 	}
 
@@ -193,6 +207,7 @@ public class CurveDataset {
 			LogWriter.Warn(this, "Point of another dataset", point);
 			return;
 		}
+		modified.setActive(true);
 		fireChanged(false);
 	}
 
@@ -244,6 +259,95 @@ public class CurveDataset {
 		} else {
 			SwingUtilities.invokeLater(task);
 		}
+	}
+
+	/** The table of the dataset's points, made on first use. */
+	public synchronized OffsetTableModel getTableModel() {
+		if (tableModel == null) {
+			tableModel = new CurveTableModel(this);
+		}
+		return tableModel;
+	}
+
+	/** Whether the points may be edited by hand: only while the curve is not computed on the server. */
+	public boolean isEditable() {
+		return !isBackend();
+	}
+
+	/** Drops the edits of the points and takes the points of the model curve again. */
+	public void reloadModel() {
+		VolatilityCurve curve;
+		synchronized (this) {
+			curve = model;
+		}
+		setModel(curve);
+	}
+
+	public boolean isEditing() {
+		return editing.isActive();
+	}
+
+	public void setEditing(boolean on) {
+		editing.setActive(on);
+	}
+
+	/** Whether a point was changed since the model curve arrived. */
+	public boolean isModified() {
+		return modified.isActive();
+	}
+
+	/** Told when the dataset starts or ends editing, and when its points start or stop differing from the model. */
+	public void addModelListener(ModelChangeListener listener) {
+		editing.addListener(listener);
+		modified.addListener(listener);
+	}
+
+	public void removeModelListener(ModelChangeListener listener) {
+		editing.removeListener(listener);
+		modified.removeListener(listener);
+	}
+
+	public void addDatasetListener(DatasetListener<CurveDataset> listener) {
+		addListener(listener);
+	}
+
+	public void removeDatasetListener(DatasetListener<CurveDataset> listener) {
+		removeListener(listener);
+	}
+
+	public synchronized PlotModeModel.PlotMode getPlotMode() {
+		return plotMode;
+	}
+
+	/** Shows the strikes as they are or relative to the underlying price. */
+	public void setPlotMode(PlotModeModel.PlotMode mode) {
+		synchronized (this) {
+			plotMode = mode == null ? PlotModeModel.PlotMode.ABSOLUTE : mode;
+		}
+		fireChanged(false);
+	}
+
+	/** The underlying's price, marked on the strike axis; NaN while it is not known. */
+	public double getMarkerValue() {
+		UnderlyingNode underlying = node == null ? null : node.getSeries();
+		DataSet data = underlying == null ? null : underlying.getData();
+		return data == null ? Double.NaN : data.getPrice();
+	}
+
+	/** The underlying of the curve and the path of its expiry, as curves are labelled. */
+	public ContractKey getDescriptor() {
+		UnderlyingNode underlying = node == null ? null : node.getSeries();
+		return new ContractKey(underlying == null ? ContractID.INVALID_CONID : underlying.getGroupKey(),
+				node == null ? toString() : node.getPath());
+	}
+
+	public synchronized double getCrosshairValue() {
+		return crosshairValue;
+	}
+
+	/** The strike the plot's crosshair is at. */
+	public synchronized void setCrosshairValue(double value) {
+		crosshairValue = value;
 	}
 
 	public void addListener(DatasetListener<CurveDataset> listener) {

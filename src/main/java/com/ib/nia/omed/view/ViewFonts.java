@@ -70,6 +70,12 @@ public class ViewFonts {
 	public static final FontTypeIf labelFont;
 	public static final FontTypeIf tableDataFont;
 	public static final FontTypeIf tableHeaderFont;
+	/** Font of menu items and plain labels: the label font. */
+	public static final FontTypeIf baseLabel;
+	/** Font of titled borders: the bold font. */
+	public static final FontTypeIf titleFont;
+	/** Font of table rows: the table data font. */
+	public static final FontTypeIf tableFont;
 
 	/**
 	 * Default font size 
@@ -104,10 +110,13 @@ public class ViewFonts {
 		defaultFont = plainFont;
 		smallFont = minusOneFont;
 		labelFont = minusTwoFont;
+		baseLabel = labelFont;
 		tableHeaderFont = createPlainFont(fontFactory, "TABLE_HEADER", BASE_OFFSET + 3);
 		// Built directly on the factory, with an extra argument, instead of through
 		// createPlainFont.
 		tableDataFont = fontFactory.createPlane("TABLE_DATA", BASE_OFFSET + 0, 16);
+		titleFont = boldFont;
+		tableFont = tableDataFont;
 
 	}
 
@@ -129,6 +138,11 @@ public class ViewFonts {
 	 */
 	public static Font getDefaultFont() {
 		return plainFont.getFont();
+	}
+
+	/** Font of buttons drawn over charts. */
+	public static Font getButtonFont() {
+		return boldFont.getFont();
 	}
 
 	/**
@@ -211,6 +225,27 @@ public class ViewFonts {
 	 */
 	public static void applyDefaultFont(Component component) {
 		applyFont(component, getDefaultFont());
+	}
+
+	/** The size scaled to the current font setting, as createAdjustedSize. */
+	public static Dimension getScaledSize(int width, int height) {
+		return createAdjustedSize(width, height);
+	}
+
+	/**
+	 * Brings each element to the current fonts: configurable ones update themselves, other
+	 * components take the default font. Null elements are skipped.
+	 */
+	public static void updateComponentFonts(Object[] components) {
+		if (components == null)
+			return;
+		for (Object c : components) {
+			if (c instanceof ConfigurableFontsIf) {
+				((ConfigurableFontsIf) c).updateFonts();
+			} else if (c instanceof Component) {
+				applyDefaultFont((Component) c);
+			}
+		}
 	}
 
 	/**

@@ -64,7 +64,7 @@ class ChangeActionListener implements ActionListener
 
 						if ( rootChain != null )
 						{
-							BranchNode node = rootChain.findContract( this.owner.getSelectedKey() );
+							BranchNode node = (BranchNode) rootChain.findContract( this.owner.getSelectedKey() );
 
 							// The contract's snapshot still carries a change, so the pending flag
 							// is raised and the children are passed on with a null offset.

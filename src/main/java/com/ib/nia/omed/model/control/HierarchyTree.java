@@ -5,6 +5,7 @@ import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.dividend.DividendEntry;
 import com.ib.jolt.ref.interest.Currency;
 import com.ib.jolt.ref.interest.InterestRate;
+import com.ib.jolt.ref.interest.InterestRateValue;
 import com.ib.jolt.util.Destroyable;
 import com.ib.nia.model.data.DataKey;
 import com.ib.nia.model.data.DataSnapshot;
@@ -37,6 +38,11 @@ public class HierarchyTree implements Destroyable {
         void hierarchyChanged(HierarchyTree tree);
     }
 
+    /** Lookup of the underlyings of the current chain model by contract id. */
+    public interface Underlyings {
+        UnderlyingNode find(ContractID contractId);
+    }
+
     private ChainModel chainModel;
     private final Map<Currency, List<ContractID>> currencyGroups = new LinkedHashMap<>();
     private final Set<DataKey> shownCurves = new HashSet<>();
@@ -45,6 +51,29 @@ public class HierarchyTree implements Destroyable {
 
     public synchronized ChainModel getChainModel() {
         return chainModel;
+    }
+
+    /** The chain model at the root of the hierarchy, null before one is loaded. */
+    public ChainModel getRootChain() {
+        return getChainModel();
+    }
+
+    /** The interest rate curve the underlyings of the currency are priced with; null when none is in the currency. */
+    public InterestRateValue getRateModel(Currency currency) {
+        ChainModel model = getChainModel();
+        if (model != null) {
+            for (UnderlyingNode und : model.getChildren()) {
+                if (currency != null && currency.equals(und.getCurrency())) {
+                    return und.getInterestInfo();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The underlyings of the chain model loaded at the time of each lookup. */
+    public Underlyings getUnderlyings() {
+        return this::underlying;
     }
 
     /** Replaces the chain model; the shown curves of the old one are forgotten. */

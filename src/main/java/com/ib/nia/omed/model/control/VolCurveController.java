@@ -554,6 +554,14 @@ public class VolCurveController implements Destroyable
 	}
 	
 
+	/** Stores the dataset's model curve in the curve history. */
+	public void saveVolCurve(CurveDataset dataset)
+	{
+		DataKey underlying = dataset.getNode().getKey();
+		LogWriter.Info(this, "Save Vol Curve", underlying);
+		serviceHub.getFacade().saveCurve(underlying);
+	}
+
 	/**
 	 * Sends the user sketched volatility curve to the service
 	 * 
@@ -879,6 +887,13 @@ public class VolCurveController implements Destroyable
 		return flags != null ? ch != null ? ch : ChannelKind.AUTO : ch;
 	}
 	
+	/** The channel the currency's interest rates come from; AUTO when none is recorded. */
+	public com.ib.nia.refstore.Channel getInterestRateChannel(Currency currency)
+	{
+		ChannelKind ch = currencyChannels.get(currency);
+		return ch == null ? com.ib.nia.refstore.Channel.AUTO : ch.channel();
+	}
+
 	public ChannelKind getContractChannel(ContractID contractId)
 	{
 		ChannelKind ch = contractChannels.get(contractId);

@@ -27,6 +27,8 @@ public abstract class DatedNode<
 
 	/** Long dates with human readable dashes */
 	public static final DateFormat DASHED_DATE_FORMAT = Messages.getInstance().getFormats().createDateFormat("yyyy-MM-dd");
+	/** The format dates of the hierarchy are shown in. */
+	public static final DateFormat dateFormat = DASHED_DATE_FORMAT;
 
 	protected Expiry expiry;
 

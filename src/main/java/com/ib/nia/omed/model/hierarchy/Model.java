@@ -1,5 +1,7 @@
 package com.ib.nia.omed.model.hierarchy;
 
+import com.ib.nia.omed.Messages;
+
 import java.util.Comparator;
 
 /**
@@ -31,6 +33,11 @@ public final class Model {
 		/** @return the comparator the underlyings are sorted with */
 		public Comparator<UnderlyingNode> getComparator() {
 			return comparator;
+		}
+
+		/** @return the menu text of the order */
+		public String getLabel() {
+			return Messages.getLabel(name());
 		}
 	}
 }

@@ -118,6 +118,14 @@ public class EditMenu extends JMenu implements Destroyable
 		return interestRateFrame;
 	}
 
+	static JFrame interestRateFrameOf(EditMenu menu, Component component) {
+		return menu.getInterestRateFrame(component);
+	}
+
+	static InterestRateNavigatorPanel interestRateNavigatorOf(EditMenu menu) {
+		return menu.interestRateNavigator;
+	}
+
 	private static JFrame createNavigatorFrame(String prefix) {
 		JFrame fr = VolCurveController.getFrame();
 		fr.setTitle(Messages.getMessage(prefix));

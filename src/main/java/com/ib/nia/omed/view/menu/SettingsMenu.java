@@ -103,6 +103,18 @@ public class SettingsMenu extends JMenu
 		return globalDialog;
 	}
 
+	static JDialog pacingDialogOf(SettingsMenu menu) {
+		return menu.createPacingDialog();
+	}
+
+	static JDialog globalDialogOf(SettingsMenu menu) {
+		return menu.createGlobalDialog();
+	}
+
+	static JCheckBoxMenuItem mergeItemOf(SettingsMenu menu) {
+		return menu.mergeItem;
+	}
+
 	/**
 	 * Built once. The selection reflects the controller's order at build time only.
 	 */

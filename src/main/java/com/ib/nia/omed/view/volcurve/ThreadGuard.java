@@ -3,13 +3,18 @@ package com.ib.nia.omed.view.volcurve;
 import com.ib.jolt.ref.contract.ContractID;
 import com.ib.jolt.ref.dividend.DividendEntry;
 import com.ib.jolt.ref.interest.InterestRate;
+import com.ib.jolt.gui.fonts.ConfigurableFontsIf;
+import com.ib.nia.omed.Messages;
+import com.ib.nia.omed.view.ViewFonts;
 import com.ib.nia.refstore.Channel;
 
 import java.awt.BorderLayout;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -18,7 +23,7 @@ import javax.swing.SwingUtilities;
  * (dividends and their channels, yields, reference contracts, the tax adjustment switch); the
  * updates come from service threads and are applied on the event thread.
  */
-public class ThreadGuard extends JPanel {
+public class ThreadGuard extends JPanel implements ConfigurableFontsIf {
 
 	private final Map<ContractID, DividendEntry> dividends = new HashMap<>();
 	private final Map<ContractID, Channel> dividendChannels = new HashMap<>();
@@ -26,6 +31,7 @@ public class ThreadGuard extends JPanel {
 	private final Map<ContractID, ContractID> references = new HashMap<>();
 	private boolean taxAdjustedDividendUsed = false;
 	private final JLabel status = new JLabel(" ");
+	private JCheckBoxMenuItem menuItem = null;
 
 	public ThreadGuard() {
 		super(new BorderLayout());
@@ -38,6 +44,24 @@ public class ThreadGuard extends JPanel {
 
 	public boolean isTaxAdjustedDividendUsed() {
 		return taxAdjustedDividendUsed;
+	}
+
+	/** The status line and the menu switch take the current fonts. */
+	@Override
+	public void updateFonts() {
+		ViewFonts.applyDefaultFont(status);
+		if (menuItem != null) {
+			menuItem.setFont(ViewFonts.baseLabel.getFont());
+		}
+	}
+
+	/** The menu switch of the tax adjusted dividends, made on first use. */
+	public JMenuItem getMenuItem() {
+		if (menuItem == null) {
+			menuItem = new JCheckBoxMenuItem(Messages.getLabel("Tax_Adjusted_Dividend"), taxAdjustedDividendUsed);
+			menuItem.addActionListener(e -> setTaxAdjustedDividendUsed(menuItem.isSelected()));
+		}
+		return menuItem;
 	}
 
 	public void setReferenceContract(ContractID source, ContractID reference) {

@@ -1,0 +1,23 @@
+package com.ib.nia.omed.view.menu;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Closes the pacing dialog without saving; its values are loaded again when it opens.
+ */
+class CancelAction2 extends AbstractAction {
+
+	final SettingsMenu owner;
+
+	CancelAction2(SettingsMenu owner, String label) {
+		super(label);
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		SettingsMenu.pacingDialogOf(owner).setVisible(false);
+	}
+}
