@@ -547,6 +547,8 @@ public class ClientContext {
 
     /** The session's executions and the orders that allocate them. */
     public TradeData tradeData() { return tradeData; }
+    /** The session's executions, found by exec id. */
+    public talrenex.ExecutionRows getExecutions() { return tradeData().executions(); }
     /** The reports of the session's allocation orders, as tradeData. */
     public TradeData getOrderBook() { return tradeData; }
 
@@ -702,6 +704,10 @@ public class ClientContext {
     public java.util.Set<feature.selector.SelectorCategory> getSelectorOptions() { return selectorOptions; }
     /** The selector categories the session offers, asked through isAvailable. */
     public ClientContext selectors() { return this; }
+    /** Tells the listener when the category is switched on or off in the selector. */
+    public void addListener( feature.selector.SelectorCategory category, feature.selector.SelectorListener listener) {
+        getSelectorManager().addListener( e -> { if ( e.getCategory() == category) listener.onSelected( e); });
+    }
     /** Whether the session offers the selector category: the user has it, or its switch is on. */
     public boolean isAvailable( feature.selector.SelectorCategory category) { return selectorOptions.contains( category) || isEnabled( category); }
     /** The window the settings pages' prompts open over. */
@@ -816,6 +822,7 @@ public class ClientContext {
     public void setAccount( String account) {
         if ( account != null && accounts.contains( account)) {
             this.account = account;
+            eventBus.getAccountEvents().fireSettingsChanged();
         }
     }
 
@@ -1361,6 +1368,8 @@ public class ClientContext {
     private final ContractRegistry contractRegistry = new ContractRegistry();
     /** The contracts the session knows, by contract id. */
     public ContractRegistry getContractRegistry() { return contractRegistry; }
+    /** The contracts the session quotes, as the contract registry keeps them. */
+    public ContractRegistry quotes() { return getContractRegistry(); }
     /** Makes the contracts of secdef entries (the registry, which keeps them). */
     public ContractRegistry getContractFactory() { return contractRegistry; }
     public ContractRegistry contracts() { return contractRegistry; }
@@ -1742,6 +1751,17 @@ public class ClientContext {
     private final SessionState state = new SessionState( this);
     /** Where the session stands (see isReady). */
     public SessionState getState() { return state; }
+
+    public SessionState getSessionState() { return state; }
+
+    /** The text in the user's language; the text itself when it has no translation. */
+    public String translate( String text) { return ji18n.Language.get( text); }
+
+    /** Asks the query engine the question for the payload and shows the answer in a dialog. */
+    public void runQuery( String title, String prompt, feature.clientqueryengine.CQEServices.QueryType type, feature.clientqueryengine.ClientQueryPayload payload) {
+        feature.clientqueryengine.CqeDialog dialog = new feature.clientqueryengine.CqeDialog( this, getMainFrame(), title, prompt, null, type);
+        dialog.showResponse( payload);
+    }
     /** As getState(). */
     public SessionState getStatus() { return state; }
     /** The column layouts the user saved. */
@@ -1997,6 +2017,8 @@ public class ClientContext {
     /** The colour theme the session shows. */
     public veldaren.plaf.ThemeManager getTheme() { return veldaren.plaf.ThemeManager.getInstance(); }
     public feature.font.FontRegistry fontManager() { return getFontManager(); }
+    /** The size of the global font. */
+    public feature.font.FontTypeData getFontSettings() { return getFontManager().getFontData( feature.font.FontType.GLOBAL); }
     public feature.font.FontRegistry getFontRegistry() { return getFontManager(); }
     public feature.font.FontRegistry fontRegistry() { return getFontManager(); }
     public feature.font.FontRegistry getFontService() { return getFontManager(); }
@@ -2123,6 +2145,7 @@ public class ClientContext {
     /** The allocation filters the server set up for the session. */
     public jfix.FilterSettings getFilterSettings() { return filterSettings; }
     public boolean isShowAllScreens() { return flag( "showAllScreens"); }
+    public void setShowAllScreens( boolean on) { switches.put( "showAllScreens", on); }
     public boolean isSilentMode() { return flag( "silentMode"); }
     public boolean isSimplifiedTrading() { return isSimpleMode(); }
     public static boolean isSizeCheckEnabled() { return getInstance().flag( "sizeCheckEnabled"); }

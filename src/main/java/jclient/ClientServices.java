@@ -89,6 +89,46 @@ public class ClientServices {
         return styles;
     }
 
+    private final Access access = new Access();
+
+    /** What the session's user may do. */
+    public Access access() {
+        return access;
+    }
+
+    /** The user's rights in the session; a restricted session (read-only or without a licence) has no full access. */
+    public static final class Access {
+        public boolean isFullAccess() {
+            return !ClientContext.getInstance().isRestricted();
+        }
+
+        /** Whether repeated queries are run again rather than reused: the session's forceRefresh switch. */
+        public boolean isForceRefresh() {
+            return ClientContext.getInstance().isEnabled( "forceRefresh");
+        }
+    }
+
+    private final Windows windows = new Windows();
+
+    /** The session's list of windows. */
+    public Windows windows() {
+        return windows;
+    }
+
+    /** The session's window slots. */
+    public static final class Windows {
+        /** Empties the slots whose window was disposed, so the list shows only open windows. */
+        public void refresh() {
+            trader.common.WindowRegistry entries = ClientContext.getInstance().getWindows().windowIterator();
+            while ( entries.hasNext()) {
+                trader.common.WindowEntry entry = entries.next();
+                if ( entry.getWindow() != null && !entry.getWindow().isDisplayable()) {
+                    entry.setWindow( null);
+                }
+            }
+        }
+    }
+
     /** Applies the current look and feel to a component tree, e.g. after its parts were replaced. */
     public static final class Styles {
         public void apply( java.awt.Component component) {
@@ -487,5 +527,17 @@ public class ClientServices {
     /** The log of the session's cash activity. */
     public talrenex.ActivityEventLog activityEventLog() {
         return activityEventLog;
+    }
+
+    /** Where the user's questions about the session's data go: the session's query engine service. */
+    public feature.clientqueryengine.CqeQueryService getQueryEngine() {
+        return ClientContext.getInstance().getServiceManager().getCqeService();
+    }
+
+    private final trader.alert.data.AccountSpecs alertService = new trader.alert.data.AccountSpecs();
+
+    /** The session's alerts and who follows them. */
+    public trader.alert.data.AccountSpecs getAlertService() {
+        return alertService;
     }
 }

@@ -359,6 +359,12 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         this.expiry = nn( expiry);
     }
 
+    /** The expiry day as yyyy-MM-dd; null when the contract has none. */
+    public String getDate() {
+        LocalDate date = getExpiryDate();
+        return date == null ? null : date.toString();
+    }
+
     public boolean hasExpiry() {
         return !expiry.isEmpty();
     }

@@ -71,6 +71,7 @@ public class SessionEventBus {
             }
             handler.accept(null);
         }
+        fireConfigurationChanged();
     }
 
     /** Passes the selection change to the subscribed listeners. */
@@ -104,6 +105,59 @@ public class SessionEventBus {
             callback.onFailure(response.getText());
         } else {
             callback.process(response);
+        }
+    }
+
+    private final List<trader.configuration.ConfigurationListener> configurationListeners = new CopyOnWriteArrayList<>();
+    private final AccountEvents accountEvents = new AccountEvents();
+
+    /** Tells the listener when the settings are saved or loaded anew. */
+    public void addListener(trader.configuration.ConfigurationListener listener) {
+        if (listener != null && !configurationListeners.contains(listener)) {
+            listener.init();
+            configurationListeners.add(listener);
+        }
+    }
+
+    public void removeListener(trader.configuration.ConfigurationListener listener) {
+        configurationListeners.remove(listener);
+    }
+
+    /** Tells the configuration listeners that the settings changed. */
+    public void fireConfigurationChanged() {
+        for (trader.configuration.ConfigurationListener listener : configurationListeners) {
+            listener.onConfigurationChanged();
+        }
+    }
+
+    /** Who follows changes of the session's account and its settings. */
+    public AccountEvents getAccountEvents() {
+        return accountEvents;
+    }
+
+    /** The settings of the session's user. */
+    public belvalio.Settings getSettings() {
+        return session.getSettings();
+    }
+
+    /** The listeners told when the session's account or its settings change. */
+    public static final class AccountEvents {
+        private final List<belvalio.event.SettingsListener> listeners = new CopyOnWriteArrayList<>();
+
+        public void addListener(belvalio.event.SettingsListener listener) {
+            if (listener != null && !listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        public void removeListener(belvalio.event.SettingsListener listener) {
+            listeners.remove(listener);
+        }
+
+        public void fireSettingsChanged() {
+            for (belvalio.event.SettingsListener listener : listeners) {
+                listener.onSettingsChanged();
+            }
         }
     }
 }

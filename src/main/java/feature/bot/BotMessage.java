@@ -16,6 +16,9 @@ public class BotMessage {
   private boolean handled;
   private boolean persistent;
   private FyiOptions template = new FyiOptions();
+  private boolean partial;
+  private boolean linkingRequired;
+  private boolean exitAllowed;
 
   public boolean isBusy() {
     return type == BotMessage$Type.BUSY;
@@ -116,6 +119,37 @@ public class BotMessage {
 
   public String getMessage() {
     return message;
+  }
+
+  public String getText() {
+    return message;
+  }
+
+  /** A part of a longer answer, more of which follows. */
+  public boolean isPartial() {
+    return partial;
+  }
+
+  public void setPartial(boolean partial) {
+    this.partial = partial;
+  }
+
+  /** The answer needs the user's account linked first. */
+  public boolean isLinkingRequired() {
+    return linkingRequired;
+  }
+
+  public void setLinkingRequired(boolean linkingRequired) {
+    this.linkingRequired = linkingRequired;
+  }
+
+  /** The user may leave the conversation after this answer. */
+  public boolean isExitAllowed() {
+    return exitAllowed;
+  }
+
+  public void setExitAllowed(boolean exitAllowed) {
+    this.exitAllowed = exitAllowed;
   }
 
   public static BotMessage info(String stringify) {

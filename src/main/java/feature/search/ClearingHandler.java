@@ -9,6 +9,11 @@ public class ClearingHandler {
         this.selection = selection == null ? new SearchSelection(null) : selection;
     }
 
+    /** The request this search sends to the source that found the record. */
+    public PricingLoader createRequest(feature.search.local.LocalRecord record) {
+        return new PricingLoader(record.getTarget());
+    }
+
     /** The text searched for. */
     public String getQuery() {
         return selection.getKey();

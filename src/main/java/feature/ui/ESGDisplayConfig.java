@@ -48,6 +48,7 @@ public class ESGDisplayConfig extends JToolTip implements SearchRecorder {
     public static final TooltipPolicy DEFAULT;
     public static final TooltipPolicy DEFAULT_MODE;
     public static final TooltipPolicy DEFAULT_STYLE;
+    public static final TooltipPolicy DEFAULT_OPTIONS;
     private boolean timerStarted;
     
     /**
@@ -340,5 +341,6 @@ public class ESGDisplayConfig extends JToolTip implements SearchRecorder {
         DEFAULT = DEFAULT_POLICY;
         DEFAULT_MODE = DEFAULT_POLICY;
         DEFAULT_STYLE = DEFAULT_POLICY;
+        DEFAULT_OPTIONS = DEFAULT_POLICY;
     }
 }

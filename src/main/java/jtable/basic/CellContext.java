@@ -154,7 +154,7 @@ public class CellContext<R> extends AbstractTableModel implements GridModel, Cel
   /** The row list a model starts with; models with their own list type give it here. */
   protected RowCollection<R> createRows()
   {
-    return new RowCollectionImpl<R>();
+    return new RowList<R>();
   }
 
   private RowCollection<R> rowCollection()
@@ -232,7 +232,7 @@ public class CellContext<R> extends AbstractTableModel implements GridModel, Cel
   /** The column at a model column index; the row is there for models whose columns vary by row. */
   public IColumn<?, ?> getColumnAt(int column, int row)
   {
-    return m_columns.getColumnAt(column);
+    return getColumnLayout().getColumnAt(column);
   }
 
   public IColumn<?, ?> columnAt(int column, int row)

@@ -1224,6 +1224,12 @@ public final class ComponentUtils
 		return createRigidArea( 0, 0 );
 	}
 
+	/** The plain font of the default family in the size the font settings give. */
+	public static Font toFont( feature.font.FontTypeData settings )
+	{
+		return feature.font.FontRegistry.defaultFont.deriveFont( (float) settings.getFontSize() );
+	}
+
 	public static JComponent createSeparator()
 	{
 		return new JSeparator( SwingConstants.HORIZONTAL );

@@ -48,6 +48,11 @@ public class Choice implements ExecutionRequest {
         return label;
     }
 
+    /** The text the choice is offered with: its label. */
+    public String getText() {
+        return label;
+    }
+
     /** The text sent back when picked; the label when no value was given. */
     public String getValue() {
         return value != null ? value.getValue() : label;

@@ -9,6 +9,10 @@ public interface IBotTemplateHelper {
     enum Position {
         HEADER,
         BODY,
+        /** A short summary of the reply. */
+        SUMMARY,
+        /** Details shown when the reply is expanded. */
+        DETAIL,
         FOOTER
     }
 

@@ -16,4 +16,9 @@ public abstract class FixRequestEntry {
 
     /** Stops the source's work when the search closes. */
     public abstract void shutdown();
+
+    /** The text a results header shows as its tooltip: the source's name. */
+    public String getDescription() {
+        return getName();
+    }
 }

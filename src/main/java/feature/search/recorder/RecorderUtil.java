@@ -162,4 +162,24 @@ public final class RecorderUtil {
         Point p = c.getLocationOnScreen();
         return new Rectangle(p.x, p.y, c.getWidth(), c.getHeight());
     }
+
+    /** Whether the element can be used now; results for unusable ones are shown greyed. */
+    public static boolean isEmphasized(feature.search.ExcludeItem item) {
+        return item != null && item.getComponent() != null && item.getComponent().isEnabled();
+    }
+
+    /** Whether the element is still on screen to be selected: its component was not disposed. */
+    public static boolean isAvailable(feature.search.ExcludeItem item) {
+        return item != null && item.getComponent() != null && item.getComponent().isDisplayable();
+    }
+
+    /** Whether the element has a help link to show beside its result. */
+    public static boolean isSecondary(feature.search.ExcludeItem item) {
+        return item != null && item.getDocumentation() != null;
+    }
+
+    /** The element's help link, or null. */
+    public static String getDetail(feature.search.ExcludeItem item) {
+        return item == null ? null : item.getDocumentation();
+    }
 }

@@ -32,6 +32,17 @@ public class FilteredSearchField extends QuickFilterPanel implements Disposable 
         applyStyle(true);
     }
 
+    /** The listener searches as the text is typed. */
+    public void addRefreshListener(final trader.common.qfilter.FilterCriteria listener) {
+        setSearchListener(listener);
+    }
+
+    /** The listener follows the field's moves and its removal. */
+    void addBoundsListener(final FilterBoundsListener listener) {
+        addHierarchyListener(listener);
+        addHierarchyBoundsListener(listener);
+    }
+
     /**
      * In layout mode 0 there is no null check, so setDelegate must have been called before
      * destroy.

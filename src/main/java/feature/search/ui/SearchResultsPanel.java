@@ -521,4 +521,37 @@ public class SearchResultsPanel extends HtmlPanel {
     static SearchController getController(final SearchResultsPanel panel) {
         return panel.currentResults;
     }
+
+    /** The view the controller fills with its results: this panel. */
+    SearchResultsPanel getModel() {
+        return this;
+    }
+
+    /** The result at the top of the page shown now, or null when there is none. */
+    SearchItem getSelected() {
+        if (currentResults == null || !currentResults.hasResults() || currentResults.getResults().size() == 0) {
+            return null;
+        }
+        return currentResults.getResults().get(0);
+    }
+
+    /** Why a result of the panel is selected: the panel and the event being handled now. */
+    static feature.search.SearchEvent getContext(final SearchResultsPanel panel) {
+        return new feature.search.SearchEvent(panel, java.awt.EventQueue.getCurrentEvent());
+    }
+
+    /** A result link of the panel, as the row renderers build them. */
+    static JComponent createEntry(final SearchResultsPanel panel, final String linkText, final ActionListener listener, final boolean enabled, final boolean showDoc, final String documentationLink) {
+        return createLinkFor(panel, linkText, listener, enabled, showDoc, documentationLink);
+    }
+
+    /** Shows the controller's results again, e.g. after a font change. */
+    void bind(final SearchController results) {
+        showResults(results);
+    }
+
+    /** The results panel of the search window. */
+    static SearchResultsPanel of(final SearchWindow window) {
+        return SearchWindow.resultsOf(window);
+    }
 }

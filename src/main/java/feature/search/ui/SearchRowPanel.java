@@ -24,7 +24,7 @@ import trader.common.tag.Tags;
  * line.
  */
 class SearchRowPanel extends DataSource {
-	private final FilteredSearchField owner;
+	private final SearchTextField owner;
 	private final JLabel titleLabel = new JLabel(Tags.ROW_TITLE.text(), JLabel.LEFT);
 	private final JLabel subtitleLabel = new JLabel(Tags.ROW_SUBTITLE.text(), JLabel.LEFT);
 	private final JTextPane descriptionPane = HtmlPaneFactory.instance()
@@ -33,7 +33,7 @@ class SearchRowPanel extends DataSource {
 	private JTextPane extraPane = HintPaneFactory.create();
 	private JPanel extraPanel;
 
-	private SearchRowPanel(FilteredSearchField owner) {
+	private SearchRowPanel(SearchTextField owner) {
 		this.owner = owner;
 
 		register(this.titleLabel);
@@ -134,6 +134,10 @@ class SearchRowPanel extends DataSource {
 
 		if ((SearchWindow.getSpacing() == 0) || (this.extraPane != null))
 			this.extraPane.removeMouseListener(listener);
+	}
+
+	SearchRowPanel(SearchTextField owner, ToolTipAccess access) {
+		this(owner);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package feature.search.ui;
 
 import feature.ui.DataSource;
 import feature.ui.ESGDisplayConfig;
-import feature.ui.ToolTipRequest;
+import feature.ui.TooltipPolicy;
 
 import java.awt.Font;
 
@@ -21,7 +21,7 @@ class SearchToolTip extends ESGDisplayConfig {
     }
 
     @Override
-    protected DataSource createContent(final ToolTipRequest requestHandler) {
+    protected DataSource createContent(final TooltipPolicy requestHandler) {
         toolTipPeer = new SearchRowPanel((SearchTextField) getComponent(), null);
         return toolTipPeer;
     }

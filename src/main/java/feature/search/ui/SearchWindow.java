@@ -525,13 +525,13 @@ public class SearchWindow extends ClientFrame implements FactoryWindow, Recordab
         getSearchField().requestFocus();
     }
 
-    public SearchFieldPanel createFilterField(JComponent view) {
-        FilteredSearchField fieldP = new FilteredSearchField(view, this);
+    public FilteredSearchField createFilterField(JComponent view) {
+        SearchTextField fieldP = new SearchTextField(view, this);
         fieldP.addKeyListener(new EscapeKeyListener(this, fieldP));
         TextFieldSupport.install(fieldP);
-        ClickToSearchAction action = new ClickToSearchAction(this, new Tag("Click_To_Search"), Icons.SEARCH, fieldP);
+        QuickFilterSearchAction action = new QuickFilterSearchAction(this, new Tag("Click_To_Search"), Icons.SEARCH, fieldP);
         fieldP.addMouseListener(new SearchFieldClickListener(this, fieldP));
-        SearchFieldPanel fieldO = new SearchFieldPanel(fieldP, Tags.FILTER_HINT.text(), action);
+        FilteredSearchField fieldO = new FilteredSearchField(fieldP, Tags.FILTER_HINT.text(), action);
         fieldO.addRefreshListener(new FilterRefreshListener(this, fieldO, fieldP));
         fieldO.setMaximumSize(fieldO.getPreferredSize());
         FilterMoveListener filterMoveListener = new FilterMoveListener(this, fieldO);
@@ -542,6 +542,11 @@ public class SearchWindow extends ClientFrame implements FactoryWindow, Recordab
         addFilter(filterHideListener);
         fieldO.addBoundsListener(new FilterBoundsListener(this, filterHideListener, filterMoveListener));
         return fieldO;
+    }
+
+    /** A filter field for the owner's toolbar that searches through this window. */
+    public FilteredSearchField getResultField(JComponent owner) {
+        return createFilterField(owner);
     }
 
     public void addFilter(FilterCriteria filter) {
@@ -639,6 +644,15 @@ public class SearchWindow extends ClientFrame implements FactoryWindow, Recordab
 
     static SearchController engineOf(SearchWindow window) {
         return window.engine;
+    }
+
+    static SearchResultsPanel resultsOf(SearchWindow window) {
+        return window.resultView;
+    }
+
+    /** The query last searched, as telemetry reports it. */
+    public String getQueryText() {
+        return getLastQuery();
     }
 
     /** Shows the window next to the anchor, searching for the field's text. */

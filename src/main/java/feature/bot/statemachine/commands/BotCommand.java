@@ -28,6 +28,10 @@ public class BotCommand {
         return type;
     }
 
+    public BotIntent getIntent() {
+        return type;
+    }
+
     /** The command's name: its intent's tag. */
     public String getName() {
         return type.tag();

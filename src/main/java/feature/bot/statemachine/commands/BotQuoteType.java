@@ -64,6 +64,11 @@ public enum BotQuoteType implements CoilTypeResolver {
         return colId;
     }
 
+    /** True for the kinds whose value is a price: bid/ask and last. */
+    public boolean isPriceValue() {
+        return this == BID_ASK || this == LAST;
+    }
+
     public boolean hasColumn() {
         return colId >= 0;
     }

@@ -56,6 +56,11 @@ public class CommandSource {
         return Collections.unmodifiableMap(quotes);
     }
 
+    /** The fetched values by column id, in the order they were stored. */
+    public Map<Integer, QuoteValue> getValues() {
+        return getQuoteMap();
+    }
+
     public Collection<QuoteValue> getQuotes() {
         return Collections.unmodifiableCollection(quotes.values());
     }

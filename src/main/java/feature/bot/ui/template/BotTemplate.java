@@ -3,6 +3,7 @@ package feature.bot.ui.template;
 import feature.bot.statemachine.QuoteValue;
 import feature.bot.statemachine.commands.ClickTraderTableModel;
 import feature.bot.statemachine.commands.CommandSource;
+import feature.bot.ui.BotViewInput;
 import feature.bot.ui.Converter;
 import feature.bot.ui.IBotTemplateHelper.DataType;
 import feature.bot.ui.IBotTemplateHelper.Position;
@@ -159,6 +160,10 @@ public class BotTemplate extends ImageSource implements ComplexSelectionCallback
 
   public void addContractHeader(final Contract2 contract) {
     bodyItems.add(new ElementField(DataType.CONTRACT_HEADER, new MouseHandler(contract)));
+  }
+
+  public void addContractHeader(final BotViewInput dialog) {
+    addContractHeader(dialog.getContract());
   }
 
   public void addContractHeaderDetails(final Contract2 contract, final CommandSource lookup) {

@@ -150,6 +150,14 @@ public class FyiOptions {
 	 * object's value wins and other's fills only nulls. Example: this.tab "a" merged with
 	 * other.tab "b" keeps "a".
 	 */
+	/**
+	 * Returns target with these options applied: set values here win, target fills the rest and
+	 * flags stay on if either has them. A null target gets these options themselves.
+	 */
+	public FyiOptions applyTo( FyiOptions target ) {
+		return target == null ? this : new FyiOptions().merge( this ).merge( target );
+	}
+
 	public FyiOptions merge( FyiOptions other ) {
 		if( other != null ) {
 			this.blank |= other.blank;

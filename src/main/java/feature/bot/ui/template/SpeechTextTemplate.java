@@ -80,6 +80,11 @@ public class SpeechTextTemplate extends AbstractBotTemplate {
   }
 
   @Override
+  public OptionList buildResponse() {
+    return getActionsBlock();
+  }
+
+  @Override
   public List<ImageSource> toList() {
     return new ArrayList<>();
   }

@@ -1,0 +1,16 @@
+package feature.bot.ui;
+
+/**
+ * The portfolio context a table of a bot reply is drawn for; its caption titles the tables.
+ */
+public class PortfolioObserver {
+    private final String caption;
+
+    public PortfolioObserver(String caption) {
+        this.caption = caption;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+}

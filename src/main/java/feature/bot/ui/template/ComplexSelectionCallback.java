@@ -1,0 +1,58 @@
+package feature.bot.ui.template;
+
+import feature.bot.statemachine.commands.ClickTraderTableModel;
+import feature.bot.ui.OptionList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What a bot template answers to: the user's response, what is spoken and reprompted, the cards
+ * shown, and the content added to it. Templates that hold no such content ignore the adds.
+ */
+public interface ComplexSelectionCallback extends Converter {
+
+    void onResponse(OptionList input);
+
+    void onSpeak(String fullUtterance);
+
+    void onReprompt(String speechOutput);
+
+    void onCards(List<ClickTraderTableModel> cards);
+
+    default void addActions(OptionList actionsBlock) {
+        // a template without an actions section keeps none
+    }
+
+    default void addBodyText(String text) {
+        // a template without a body keeps no text
+    }
+
+    default void addFooterDebug(String debugResult) {
+        // a template without a footer keeps no debug output
+    }
+
+    default void addWarning(List<ClickTraderTableModel> models) {
+        // a template without warnings keeps none
+    }
+
+    /** The actions offered with the template; an empty block when it has none. */
+    default OptionList getActionsBlock() {
+        return new OptionList(new ArrayList<>(), null);
+    }
+
+    /** Whether the template holds anything to show. */
+    default boolean hasContent() {
+        return false;
+    }
+
+    /** The parts of the template that are drawn as images, in order. */
+    default List<ImageSource> toList() {
+        return new ArrayList<>();
+    }
+
+    /** The images requested to draw the template; those of its parts unless overridden. */
+    default List<ImageSource> toRequests() {
+        return toList();
+    }
+}

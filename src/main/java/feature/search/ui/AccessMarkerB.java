@@ -1,0 +1,20 @@
+package feature.search.ui;
+
+import feature.selector.SelectorEvent;
+import feature.selector.SelectorListener;
+
+/** Closes the search window when the search feature is switched off. */
+class AccessMarkerB implements SelectorListener {
+    final SearchWindow owner;
+
+    AccessMarkerB(SearchWindow owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSelected(SelectorEvent event) {
+        if (!event.isSelected() && owner.isVisible()) {
+            owner.dismiss();
+        }
+    }
+}

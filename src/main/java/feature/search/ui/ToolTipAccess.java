@@ -1,0 +1,7 @@
+package feature.search.ui;
+
+/** Marks the package-visible constructors of the search tooltip classes. */
+final class ToolTipAccess {
+    private ToolTipAccess() {
+    }
+}
