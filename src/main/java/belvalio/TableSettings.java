@@ -16,6 +16,19 @@ public class TableSettings implements Serializable
 
   private boolean m_selectAllOnFocus = true;
 
+  private boolean m_headerSort = true;
+
+  /** True when a click on a column header sorts the table by that column. */
+  public boolean isHeaderSortEnabled()
+  {
+    return m_headerSort;
+  }
+
+  public void setHeaderSortEnabled(boolean enabled)
+  {
+    m_headerSort = enabled;
+  }
+
   /** True when a cell editor selects its whole text as it gains focus. */
   public boolean isSelectAllOnFocus()
   {

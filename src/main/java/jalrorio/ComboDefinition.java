@@ -46,6 +46,11 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable, ComboDesc
         return legs.get(index);
     }
 
+    /** The leg at the index, as getLeg. */
+    public ComboLeg legAt(int index) {
+        return getLeg(index);
+    }
+
     @Override
     public boolean hasSingleLeg() {
         return legs.size() == 1;

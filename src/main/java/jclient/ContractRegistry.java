@@ -130,6 +130,12 @@ public class ContractRegistry {
         return getContract( conid);
     }
 
+    /** The session's own instance of the contract, found by its id; the contract itself when none is kept. */
+    public Contract2 get( Contract2 contract) {
+        Contract2 known = contract == null ? null : getContract( contract.getConid());
+        return known != null ? known : contract;
+    }
+
     /** The contract of the secdef entry: the known one with its id, else one made from the entry and registered. */
     public Contract2 getContract( jsecdef.DerivativeCacheEntry entry) {
         if ( entry == null) {

@@ -72,6 +72,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public static final Order PORTFOLIO = EMPTY;
     /** The kind of rows that show position transfers rather than orders. */
     public static final Order TRANSFER = new Order( Contract2.EMPTY);
+    /** Marks selections made in the execution windows. */
+    public static final Order EXECUTIONS = new Order( Contract2.EMPTY);
 
     /** Tag of the order presets settings page. */
     public static final String PRESETS = feature.configure.plugins.generic.ConfigTreeNode.DEFAULT_ORDER_SETTINGS_TAG;
@@ -781,6 +783,39 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     public boolean isInactive() {
         return status == Status.INACTIVE;
+    }
+
+    /** The order's flags, read on the order itself. */
+    public Order getAttribs() { return this; }
+    /** The order was deactivated: it stays in the session without working. */
+    public boolean isDeactivated() { return isInactive(); }
+    /** Whether a combo order is shown and edited through its legs' own orders. */
+    public boolean isDisplayOnLeg() { return attributeSet( "displayOnLeg"); }
+    public void setDisplayOnLeg( boolean on) { setAttribute( "displayOnLeg", on ? Boolean.TRUE : null); }
+    /** The segment of its combo a matching leg order belongs to; empty for other orders. */
+    public String getSegmentName() { Object v = getAttribute( "segmentName"); return v == null ? "" : v.toString(); }
+    public void setSegmentName( String name) { setAttribute( "segmentName", name); }
+
+    /** The matching orders of this combo order, kept by the order manager. */
+    public jalrorio.machingOrder.ComboMatchingOrders getMatching() {
+        return ClientContext.getInstance().getOrderManager().matchingOrdersOf( this);
+    }
+    public jalrorio.machingOrder.ComboMatchingOrders matchingOrders() { return getMatching(); }
+
+    /** The observer hears of the order's changes until unregister. */
+    public void register( Observer observer) { addObserver( observer); }
+    public void unregister( Observer observer) { removeObserver( observer); }
+
+    /** Sends the order's changes (a new price, a new size) to the server. */
+    public boolean update() {
+        return ClientContext.getInstance().getOrderManager().place( this, jclient.order.OcoScope.NONE, null);
+    }
+
+    /** Shrinks the order to its size after a bust; open is the quantity that was still open then. */
+    public void updateSize( int open, Fraction size) {
+        if ( size != null && !size.equals( getQuantity())) {
+            updateQuantity( size, "bust of " + open, true);
+        }
     }
 
     /** The order can still be worked on: neither inactive nor final (see isActive()). */

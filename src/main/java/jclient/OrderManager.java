@@ -110,6 +110,19 @@ public class OrderManager {
         order.applyState( state, false, null, true);
     }
 
+    private final java.util.Map<Order, jalrorio.machingOrder.ComboMatchingOrders> matching = java.util.Collections.synchronizedMap( new java.util.IdentityHashMap<>());
+
+    /** Keeps the matching orders of a combo order, found by the combo order. */
+    public void register( jalrorio.machingOrder.ComboMatchingOrders orders) {
+        matching.put( orders.getComboOrder(), orders);
+    }
+
+    /** The matching orders kept for the combo order; made (and kept) on first use. */
+    public synchronized jalrorio.machingOrder.ComboMatchingOrders matchingOrdersOf( Order combo) {
+        jalrorio.machingOrder.ComboMatchingOrders orders = matching.get( combo);
+        return orders != null ? orders : new jalrorio.machingOrder.ComboMatchingOrders( combo);
+    }
+
     private trader.order.proc.OrderTransmitter transmitter;
 
     /** Runs the checks and confirmations of the session's orders before they are sent. */

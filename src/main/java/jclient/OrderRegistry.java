@@ -60,9 +60,37 @@ public class OrderRegistry {
         }
     }
 
+    /** Runs the order's checks and sends it; the listener hears whether it went out. */
+    public void transmit( Order order, trader.order.TransmitListener listener) {
+        ClientContext.getInstance().getOrderManager().transmit( order, true, false, false, jclient.order.OcoScope.NONE, listener);
+    }
+
+    /** Whether a check of order data typed by the user failed. */
+    public static final class DataCheck {
+        private volatile boolean failed;
+
+        public boolean isFailed() { return failed; }
+
+        public void setFailed( boolean failed) { this.failed = failed; }
+
+        /** Clears a failed check: the next typed data is checked afresh. */
+        public void reset() { failed = false; }
+    }
+
+    private final DataCheck dataCheck = new DataCheck();
+
+    /** The check of the order data the user types, e.g. prices in tables. */
+    public DataCheck dataCheck() { return dataCheck; }
+
     /** Stores the order as the server message changed it. */
     public void update( Order order, talrenex.FixMessage message) {
         update( order, message != null && !message.isSynthetic());
+        // A combo order's report may list its matching orders; they go to the combo's tracker.
+        java.util.List<talrenex.ComboMatchingOrder> matching = order == null || message == null || message.getMessage() == null
+                ? null : talrenex.ComboMatchingOrder.parse( message.getFields());
+        if ( matching != null) {
+            order.getMatching().addLegs( matching);
+        }
     }
 
     /** Orders removed lately (finished or discarded), the oldest forgotten first. */

@@ -28,6 +28,16 @@ public interface SortableColumn {
         return Boolean.TRUE.equals(isFloating());
     }
 
+    /** A column in its normal, fixed mode is pinned; a floating one follows the price. */
+    default boolean isPinned() {
+        return !isToggled();
+    }
+
+    /** Applies the column's current mode again, so its values are computed anew. */
+    default void update() {
+        setFloating(isFloating());
+    }
+
     /** Menu text while the column is in its normal mode. */
     default String normalText() {
         return getHeaderText();

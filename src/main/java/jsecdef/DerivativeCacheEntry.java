@@ -49,6 +49,8 @@ public class DerivativeCacheEntry implements Secdef {
     public static final int COMP_EXCH = 6994;
     public static final int SPECIAL_INFO = 6995;
     public static final int CONTRACT_DETAIL = 6996;
+    /** The series a combination of legs belongs to; not sent for single contracts. */
+    public static final int SERIES = 6997;
 
     /** The definition without fields. */
     public static final DerivativeCacheEntry EMPTY = new DerivativeCacheEntry();
@@ -260,6 +262,8 @@ public class DerivativeCacheEntry implements Secdef {
     }
 
     public String getComment() { return text(COMMENT); }
+    /** The series the entry belongs to; empty for a single contract. */
+    public String getSeries() { return text(SERIES); }
 
     /** The id of the entry's market rules; -1 when none was sent. */
     public int getSequence() { return fields.containsKey(MARKET_RULE_ID) ? intValue(MARKET_RULE_ID) : -1; }

@@ -34,6 +34,7 @@ public class BaseDialog extends JDialog {
   private final JButton cancelButton = new JButton();
   private final JButton thirdButton = new JButton();
   private boolean accepted;
+  private JPanel buttonPanel;
   private boolean initialized;
 
   public BaseDialog(Window owner) {
@@ -201,7 +202,7 @@ public class BaseDialog extends JDialog {
     root.add(header, BorderLayout.NORTH);
     root.add(contentHolder, BorderLayout.CENTER);
     if (hasButtons() && usesButtonPanel()) {
-      JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+      JPanel buttons = buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
       configureButtonPanel(buttons);
       createButtons(buttons);
       layoutButtons(buttons);
@@ -221,6 +222,11 @@ public class BaseDialog extends JDialog {
     if (size != null) {
       setPreferredSize(size);
     }
+  }
+
+  /** The bar holding the buttons; null before the dialog is laid out or when it has none. */
+  protected JPanel getButtonPanel() {
+    return buttonPanel;
   }
 
   /** Gives the buttons their texts. */

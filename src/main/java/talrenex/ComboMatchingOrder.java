@@ -116,6 +116,11 @@ public class ComboMatchingOrder {
 		return false;
 	}
 
+	/** The leg of the contract id; null when this order has none. */
+	public ComboLegEntry getLeg(int conid) {
+		return findLeg(conid);
+	}
+
 	public ComboLegEntry findLeg(int conid) {
 		for (ComboLegEntry iel : legs) {
 			if (iel.getConid() == conid)

@@ -37,6 +37,16 @@ public class ExecutionRows {
         return result;
     }
 
+    /** The first row whose key is the key; null when there is none. */
+    public synchronized DataRow find(String key) {
+        for (DataRow row : rows) {
+            if (StringUtils.areEqual(keyOf.apply(row), key)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** Adds the row, replacing the row of the same execution. */
     public void add(DataRow row) {
         DataRow replaced = null;

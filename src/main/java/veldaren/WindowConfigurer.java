@@ -75,6 +75,13 @@ public class WindowConfigurer implements PopupOwner, Destroyable {
         this.timeout = timeout;
     }
 
+    /** Shows the hint over the window for a while, unless the user turned the hint off. */
+    public static void showHint(Window owner, feature.messages.Message2 hint) {
+        if (owner != null && hint != null && hint.isEnabled()) {
+            showWithDelay(owner, hint.message());
+        }
+    }
+
     public static WindowConfigurer create(Window owner, String text, boolean oneBatch) {
         return show(owner, text, oneBatch);
     }

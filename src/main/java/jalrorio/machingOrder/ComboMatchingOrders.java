@@ -125,7 +125,7 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 	private boolean tryAddOrder(final Order order) {
 		boolean added = true;
 		// The second argument is the order's conid, not a size.
-		ComboLegEntry leg = findSegment(order.getInfo().getSegmentName(), order.getContract()
+		ComboLegEntry leg = findSegment(order.getSegmentName(), order.getContract()
 				.getConid());
 		if (leg == null) {
 			added = false;
@@ -257,7 +257,7 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 				if (ord != null) {
 					// Counts an order as active until its info reports done. getActiveOrders()
 					// uses a different test.
-					if (!ord.getInfo().isDone()) {
+					if (!ord.isFinal()) {
 						return true;
 					}
 				}
@@ -277,7 +277,7 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 
 				final Order ord = legPair.getOrder();
 				if (ord != null && !ord.isInactive()) {
-					final double totalQty = ord.getTotalSize();
+					final double totalQty = ord.getTotalSize().doubleValue();
 					final double filledQty = ord.getFilledSize();
 
 					// Exact comparison: an order stays listed while any part of its size is
@@ -295,7 +295,7 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 								 final String segmentType) {
 		final String eid = report.getExecId();
 		final ComboLegEntry segment = findSegment(segmentType,
-				report.getConid());
+				StringUtils.toInt(report.getConid()));
 		if (segment == null) {
 			StringUtils.log("Can't find SegmentSize " + segmentType + " for " + report.getExecId() + " eid " + eid);
 			return;
@@ -328,7 +328,7 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 			final Order order = segment.getOrder();
 			if (order != null) {
 				final Fraction prevSize = new Fraction(segment.getOrder()
-						.getQuantity() - atsBustQuantity);
+						.getQuantity().intValue() - atsBustQuantity);
 				order.updateSize(Math.abs(oldQuantity), prevSize);
 				StringUtils
 						.log("matching order bust report "
@@ -473,7 +473,7 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 		final ComboDefinition comboDefinition = comboOrder
 				.getContract().getComboDefinition();
 		final ComboLeg leg = comboDefinition.getLeg(legIdx);
-		int unmatchedQuantity = Math.abs(comboOrder.getQuantity()
+		int unmatchedQuantity = Math.abs(comboOrder.getQuantity().intValue()
 				* leg.getRatio());
 		for (Iterator<ComboMatchingOrder> it_o = snapshotLegs().values().iterator(); it_o.hasNext(); ) {
 			final ComboMatchingOrder order = it_o.next();
@@ -617,7 +617,7 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 		final boolean local;
 		// Only child orders of this combo, identified by parent id, are tracked.
 		local = comboOrder.getOrderId()
-				.matches(order.getInfo().getParentId());
+				== order.getParentId();
 
 		if (!local) {
 			return;
@@ -628,7 +628,7 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 		// listeners are notified only once it is attached.
 		if (!added) {
 			final String type = FixMessage
-					.normalize(order.getInfo().getSegmentName(), false);
+					.normalize(order.getSegmentName(), false);
 			List<Order> pendingList = this.pendingOrders.get(type);
 			if (pendingList == null) {
 				pendingList = new ArrayList<Order>(2);
@@ -681,6 +681,49 @@ public class ComboMatchingOrders implements OrderListener, Disposable, MatchingO
 
 	public Order getComboOrder() {
 		return comboOrder;
+	}
+
+	/** The matching orders with a fill: the rows the views show. */
+	public RowList<ComboMatchingOrder> rows() {
+		return openLegs;
+	}
+
+	/** The matching orders with a fill, in row order. */
+	public List<ComboMatchingOrder> getLegs() {
+		return openLegs;
+	}
+
+	/** The leg orders that still work part of their size. */
+	public List<Order> workingOrders() {
+		return getActiveOrders();
+	}
+
+	/** Views of the matching orders, each told through a listener of its own. */
+	private final Map<TypeSelectAction, ComboListener> views = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** The view shows the matching orders again whenever they change or are refreshed. */
+	public void addListener(final TypeSelectAction view) {
+		ComboListener listener = new ComboListener() {
+			@Override
+			public void onChanged() {
+				view.refreshData();
+			}
+
+			@Override
+			public void refresh() {
+				view.refreshData();
+			}
+		};
+		if (views.putIfAbsent(view, listener) == null) {
+			addListener(listener);
+		}
+	}
+
+	public void removeListener(final TypeSelectAction view) {
+		ComboListener listener = views.remove(view);
+		if (listener != null) {
+			removeListener(listener);
+		}
 	}
 
 	/**

@@ -112,7 +112,7 @@ class MatchingLegDlg$ActivePrice extends EditableColumn<ComboMatchingOrder,CellC
         // From here result is false; the checks below repeat the condition's order and the first
         // failing one picks the hint and the log text.
         StringBuffer text = new StringBuffer();
-        String model= MatchingOrderDialog.getModel( m_dialog) == null ? "Empty" : MatchingOrderDialog.getModel( m_dialog).getId().toString();
+        String model= MatchingOrderDialog.getModel( m_dialog) == null ? "Empty" : String.valueOf( MatchingOrderDialog.getModel( m_dialog).getId());
         text.append( "not editable ---comboDisplayOnLeg " + comboDisplayOnLeg + " combo order id " + model + "\r\n ");
         String hint;
         if( segment == null) {

@@ -106,7 +106,7 @@ public class MatchingOrderDialog extends BaseDialog implements Observer {
 
 	private void loadQuotes() {
 		for (int i = 0; i < model.contract().legs().size(); ++i) {
-			ComboLeg componentLeg = model.contract().legs().get(i);
+			ComboLeg componentLeg = model.contract().getComboDefinition().getLeg(i);
 			quotePanel.addQuote(ClientContext.instance().quotes().get(componentLeg.getContract()));
 		}
 	}
@@ -157,6 +157,10 @@ public class MatchingOrderDialog extends BaseDialog implements Observer {
 			model.matchingOrders().removeListener(table);
 			quotePanel.clear();
 		}
+	}
+
+	private static ClientContext getClientContext() {
+		return ClientContext.instance();
 	}
 
 	// Accessors used by the helper classes of this package.

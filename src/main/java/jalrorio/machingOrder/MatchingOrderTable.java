@@ -22,7 +22,7 @@ class MatchingOrderTable extends TableView<ComboMatchingOrder> implements TypeSe
 	final MatchingOrderDialog dialog;
 
 	MatchingOrderTable(MatchingOrderDialog dialog, CellContext<ComboMatchingOrder> model) {
-		super(model, model.getColumns().createColumnModel());
+		super(model, model.getColumnLayout().createColumnModel());
 		this.dialog = dialog;
 		setupHeader();
 	}

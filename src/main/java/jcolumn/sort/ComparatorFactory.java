@@ -10,4 +10,9 @@ public interface ComparatorFactory<T> {
     public static final Comparator NOOP_COMPARATOR = new ZeroComparator();
 
     Comparator<T> comparatorFor(SortContext<T> context);
+
+    /** The comparator the column sorts the context's rows with. */
+    default Comparator<T> createComparator(SortContext<T> context) {
+        return comparatorFor(context);
+    }
 }

@@ -10,6 +10,12 @@ public interface SortContext<T> {
 
     ComparatorFactory comparatorAt(int rowIndex);
 
+    /** The sort the rows are in: the column data, or an unsorted state while there is none. */
+    default MissingContractDetailsColumn<T> getSortState() {
+        MissingContractDetailsColumn<T> data = getColumnData();
+        return data != null ? data : new MissingContractDetailsColumn<T>();
+    }
+
     boolean isGroupStart(int rowIndex);
 
 }

@@ -148,6 +148,12 @@ public abstract class NonEditableColumn<R, C extends CellContext<R>> implements 
   /** Sets up the rendered cell for a row; shows the value as text unless a column does more. */
   public void configureRenderer(C context, R row, Component cell, boolean selected, boolean focus)
   {
+    prepareRenderer(context, row, cell, selected, focus);
+  }
+
+  /** Fills the rendered cell of the row; shows the value as text unless a column does more. */
+  public void prepareRenderer(C context, R row, Component cell, boolean selected, boolean focus)
+  {
     renderValue(context, row, cell, selected, focus);
   }
 

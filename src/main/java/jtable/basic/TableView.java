@@ -130,6 +130,12 @@ public class TableView<R> extends JTable
     return (CellContext<R>) getModel();
   }
 
+  /** Fits the row height to the table's font. */
+  public void updateRowHeight()
+  {
+    onFontChanged(getFont());
+  }
+
   /** Fits the row height to the font. */
   public void onFontChanged(Font font)
   {
@@ -204,6 +210,19 @@ public class TableView<R> extends JTable
   public int getHoverColumn()
   {
     return m_hoverColumn;
+  }
+
+  /** A cancelled edit drops its data, and with it a failed check of that data. */
+  @Override
+  public void editingCanceled(javax.swing.event.ChangeEvent e)
+  {
+    super.editingCanceled(e);
+    resetDataCheckFailed();
+  }
+
+  /** Clears a failed check of data edited in the table; tables whose edits are checked elsewhere clear that check. */
+  protected void resetDataCheckFailed()
+  {
   }
 
   /** Repaints every row from the model. */

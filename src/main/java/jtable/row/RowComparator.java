@@ -46,6 +46,11 @@ public class 	RowComparator
         return group.compareWith( b, this.primaryDirection, this.secondaryDirection);
 	}
 
+	/** Orders a against b in the direction: top groups first, explicitZero last, 0 for two other groups. */
+	public static int compare(final RowGroup a, final RowGroup b, final SortDirection direction, final RowGroup explicitZero) {
+		return RowGroupOrder.compare(a, b, direction, explicitZero);
+	}
+
 	/*
 	 * Compares two groups in the given direction. A null second group and the
 	 * groups RowGroup.TOP_PRIMARY and RowGroup.TOP_SECONDARY are ordered first,

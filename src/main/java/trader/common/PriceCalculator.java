@@ -185,6 +185,23 @@ public final class PriceCalculator
 		return value;
 	}
 
+	/**
+	 * A price typed for the order, read with the market rules at its price; text that is no price
+	 * fails the session's order data check and is reported over the component.
+	 */
+	public static double parse( String text, jclient.Order order, java.awt.Component component ) throws ValidationException
+	{
+		try
+		{
+			return parse( order.getPriceLevel(), text, order.getOrderType(), order.getContract(), true );
+		}
+		catch ( ValidationException e )
+		{
+			jclient.ClientContext.getInstance().orders().dataCheck().setFailed( true );
+			throw new ValidationException( e.getMessage(), component );
+		}
+	}
+
 	/** A price of the kind: currency pairs with five decimals, others as plain prices. */
 	public static String format( jfix.ColumnFilter kind, double value )
 	{

@@ -4,6 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import jclient.BlotterComponent;
+import jclient.ClientContext;
+import jclient.Contract2;
 
 import jcolumn.sort.RowSortStrategy;
 import jcolumn.sort.SortDirection;
@@ -22,6 +24,7 @@ public class GroupingPage extends BlotterComponent implements SortableModel {
 	private volatile boolean sortable = true;
 	private volatile RefreshMode refreshMode = RefreshMode.DEFAULT;
 	private final LinkedHashMap<Object, SortDirection> sortKeys = new LinkedHashMap<>();
+	private final TradeDateIndex indexer = new TradeDateIndex();
 
 	public GroupingPage(String pageName) {
 		super(pageName);
@@ -88,6 +91,41 @@ public class GroupingPage extends BlotterComponent implements SortableModel {
 		sortKeys.clear();
 		if (keys != null) {
 			sortKeys.putAll(keys);
+		}
+	}
+
+	/** The trade dates the page groups its rows by. */
+	public TradeDateIndex getIndexer() {
+		return indexer;
+	}
+
+	/**
+	 * The last trade date (yyyyMMdd) of the session's executions per underlying: the executions of
+	 * a contract and of the derivatives on it share one date.
+	 */
+	public static class TradeDateIndex {
+		/** The date of contracts without an execution. */
+		public static final int DEFAULT_TRADE_DATE = 20000101;
+
+		/** The latest trade date of the contract's underlying, or DEFAULT_TRADE_DATE. */
+		public int indexOf(Contract2 contract) {
+			if (contract == null) {
+				return DEFAULT_TRADE_DATE;
+			}
+			String key = keyOf(contract);
+			int last = DEFAULT_TRADE_DATE;
+			for (talrenex.DataRow row : ClientContext.getInstance().tradeData().executions().rows()) {
+				String rowKey = row.getContract() != null ? keyOf(row.getContract()) : row.getSymbol();
+				Integer date = jutils.StringUtils.toDateKey(row.getTradeDate());
+				if (date != null && date > last && key.equals(rowKey)) {
+					last = date;
+				}
+			}
+			return last;
+		}
+
+		private static String keyOf(Contract2 contract) {
+			return contract.getSecondary().getSymbol();
 		}
 	}
 }

@@ -30,7 +30,7 @@ import jtable.row.BaseRowTable;
  * order columns. It finds layout columns by group, keeps its header tooltip and column widths
  * through a column config helper, and follows the font of its font type.
  */
-public abstract class LayoutTableBase extends TableView implements DataTableView {
+public abstract class LayoutTableBase extends jtable.basic.PageColumnModel implements DataTableView {
 
     private static final long serialVersionUID = 1L;
 
