@@ -50,11 +50,18 @@ class DigitPrefixFilterTest {
 
     @Test
     void completedTextIsRemovedWholeAndPutBackByAReplacementInTheSameEdit() throws Exception {
-        filter.insertString(0, "a", null);
-        filter.remove(3, 2); // removes the whole completion, not two characters
-        assertEquals("", text());
-        filter.insertString(0, "b", null); // the replacing insert restores the removed text
-        assertEquals("all shares", text());
+        // One edit on the event thread, so the filter's queued refresh cannot run between its steps.
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                filter.insertString(0, "a", null);
+                filter.remove(3, 2); // removes the whole completion, not two characters
+                assertEquals("", text());
+                filter.insertString(0, "b", null); // the replacing insert restores the removed text
+                assertEquals("all shares", text());
+            } catch (BadLocationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         assertEquals(List.of("a"), asked);
 
         SwingUtilities.invokeAndWait(() -> { }); // the queued refresh has run
