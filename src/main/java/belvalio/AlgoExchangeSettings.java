@@ -57,6 +57,12 @@ public class AlgoExchangeSettings
   {
     return this.m_algoExchange;
   }
+
+  /** The name of the algo strategy; null where none is set. */
+  public String name()
+  {
+    return this.m_algoExchange == null || this.m_algoExchange.isEmpty() ? null : this.m_algoExchange;
+  }
   
   public boolean isAlgoAttributeMapEmpty()
   {

@@ -2466,6 +2466,18 @@ public class OrderDefault implements Serializable
     return m_algoExchangeSettings;
   }
 
+  /** The algo the preset's orders go to, as its exchange settings. */
+  public AlgoExchangeSettings algo()
+  {
+    return m_algoExchangeSettings != null ? m_algoExchangeSettings : new AlgoExchangeSettings();
+  }
+
+  /** True when the extra option is set on the preset's primary order, whose section shows it instead. */
+  public boolean hidesExtraOption()
+  {
+    return extraSettings().extraOption();
+  }
+
   public void setAlgoExchangeSettings(AlgoExchangeSettings settings)
   {
     m_algoExchangeSettings = settings != null ? settings : new AlgoExchangeSettings();
@@ -2497,6 +2509,12 @@ public class OrderDefault implements Serializable
   public void setOutsideRth(boolean value)
   {
     m_outsideRth = value;
+  }
+
+  /** True when the preset's orders use the alternate (secondary) order type. */
+  public boolean usesAlternateType()
+  {
+    return hasSecondaryFields();
   }
 
   /** True when the preset's orders are not pegged. */

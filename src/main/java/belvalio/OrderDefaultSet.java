@@ -1956,6 +1956,12 @@ public class OrderDefaultSet implements Serializable {
     /**
      * -1 for demo sessions or managed accounts, 0 otherwise; new defaults take this flag.
      */
+    /** The origin new order defaults take: firm for broker accounts, customer otherwise. */
+    public static int defaultOrigin(final ClientContext control) {
+        jalrotor.AccountInfo info = control.accountInfo();
+        return info != null && info.isBroker() ? jfix.OrderOrigins.FIRM : jfix.OrderOrigins.CUSTOMER;
+    }
+
     public static int defaultFlag(final ClientContext control) {
         return control.isDemo()
                 || control.getActiveAccount().isManaged() ? -1 : 0;

@@ -54,6 +54,12 @@ public class OrderSettings implements Serializable
   /** Seconds a finished order stays in the tables before it is removed. */
   private int m_removalDelay = 5;
 
+  /** The number of attribute values the closing orders take. */
+  public int getCount()
+  {
+    return m_attributes.size();
+  }
+
   /** Loads the order presets the settings' defaults come from: the session's preset service. */
   public jfix.PresetSender defaultsLoader()
   {
@@ -287,6 +293,19 @@ public class OrderSettings implements Serializable
   }
 
   /** True when order warnings the user may suppress are not shown. */
+  private boolean m_priceClickEnabled = true;
+
+  /** Whether a click on a price in a trades table hands the price to the order entry. */
+  public boolean isPriceClickEnabled()
+  {
+    return m_priceClickEnabled;
+  }
+
+  public void setPriceClickEnabled(boolean enabled)
+  {
+    m_priceClickEnabled = enabled;
+  }
+
   public boolean isSuppressWarnings()
   {
     return m_suppressWarnings;

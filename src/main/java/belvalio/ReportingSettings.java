@@ -175,6 +175,11 @@ public class ReportingSettings implements DontObfuscate {
         return ClientContext.instance();
     }
     
+    /** When the solicited preset default was set, as its version; null while none is set. */
+    public Long version() {
+        return m_solicitedOrderPresetDefault == null ? null : Long.valueOf(m_solicitedOrderPresetDefault.getTimestamp());
+    }
+
     public static ReportingSettings instance() {
         return getInstance();
     }

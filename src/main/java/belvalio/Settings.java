@@ -30,6 +30,14 @@ public class Settings implements jfix.Settings
 
   private final transient PropertyChangeSupport m_changes = new PropertyChangeSupport(this);
   private boolean m_initialized;
+  /** Names of the order types the user mapped to a type of his own. */
+  private final Set<String> m_mappedOrderTypes = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
+
+  /** The order types the user mapped; changed in place. */
+  public Set<String> mappedOrderTypes()
+  {
+    return m_mappedOrderTypes;
+  }
   private final belvalio.chart.SharedAnnotationMap m_sharedAnnotations = new belvalio.chart.SharedAnnotationMap();
   private final belvalio.chart.SharedMarkerMap m_sharedMarkers = new belvalio.chart.SharedMarkerMap();
   private final belvalio.chart.ChartWindowDefaults m_chartWindowDefaults = new belvalio.chart.ChartWindowDefaults();
@@ -2522,6 +2530,14 @@ public class Settings implements jfix.Settings
   }
 
   /** Currency options: precise digits and the currency trading option. */
+  private final WebappSettings m_webappSettings = new WebappSettings();
+
+  /** The settings of the web pages shown in the windows. */
+  public WebappSettings getWebappSettings()
+  {
+    return m_webappSettings;
+  }
+
   public VolatilitySettings getVolatilitySettings()
   {
     return m_volatilitySettings;

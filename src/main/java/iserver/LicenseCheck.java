@@ -53,6 +53,11 @@ public final class LicenseCheck {
         return fxApplicationRef;
     }
 
+    /** The symbol lookup cache the licensed session shares; null until one is installed. */
+    private volatile feature.company.ContractCache contractCache;
+    public feature.company.ContractCache getContractCache() { return contractCache; }
+    public void setContractCache(feature.company.ContractCache cache) { this.contractCache = cache; }
+
     public static LicenseCheck getInstance() {
         return INSTANCE;
     }

@@ -106,6 +106,32 @@ public class AccountInfo {
     public boolean isBroker() { return broker; }
     public void setBroker(boolean broker) { this.broker = broker; }
 
+    private volatile boolean fixedOrigins;
+    private volatile boolean originsEnabled;
+    private volatile boolean moneyManager;
+    private volatile boolean institution;
+    private volatile String accountType;
+
+    /** The account sends its orders with origins from the fixed list rather than per security type. */
+    public boolean hasFixedOrigins() { return fixedOrigins; }
+    public void setFixedOrigins(boolean on) { this.fixedOrigins = on; }
+
+    /** The account may choose the origin of its orders. */
+    public boolean originsEnabled() { return originsEnabled; }
+    public void setOriginsEnabled(boolean on) { this.originsEnabled = on; }
+
+    /** The account belongs to a money manager trading for managed accounts. */
+    public boolean isMoneyManager() { return moneyManager; }
+    public void setMoneyManager(boolean on) { this.moneyManager = on; }
+
+    /** The account belongs to an institution. */
+    public boolean isInstitution() { return institution; }
+    public void setInstitution(boolean on) { this.institution = on; }
+
+    /** The kind of account ("INDIVIDUAL", "INSTITUTION" and the like); empty where unknown. */
+    public String accountType() { return accountType == null ? "" : accountType; }
+    public void setAccountType(String type) { this.accountType = type; }
+
     /** The account may choose news sources beyond the standard ones. */
     public boolean hasExtendedNewsOptions() { return extendedNewsOptions; }
     public void setExtendedNewsOptions(boolean on) { this.extendedNewsOptions = on; }

@@ -97,6 +97,11 @@ public class AccountRegistry {
         return getAccountGroups().getMemberAccounts( name);
     }
 
+    /** The accounts the user sees, by id. */
+    public List<String> names() {
+        return getVisibleAccounts();
+    }
+
     public List<String> getAllAccounts() {
         return session.getAccounts();
     }

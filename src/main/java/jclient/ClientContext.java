@@ -1593,6 +1593,30 @@ public class ClientContext {
     public Permissions permissions() { return permissions; }
     public Permissions getTradingPermissions() { return permissions; }
     public Permissions getCapabilities() { return permissions; }
+    /** The rules of which order fields the security types take, as the permissions grant them. */
+    public Permissions orderTypeRules() { return permissions; }
+    /** Fills the TIF combos with the times in force the session offers. */
+    public TifChoices tifLoader() { return getFeatures().getTifs(); }
+    /** The names of the times in force order defaults offer. */
+    public String[] timeInForceOptions() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for ( String name : jfix.FieldFormatter.CODE_NAMES) {
+            if ( tifLoader().isAllowed( name)) {
+                names.add( name);
+            }
+        }
+        return names.toArray( new String[0]);
+    }
+    /** Which order attributes the security types support. */
+    public OrderTypeSupport orderTypeSupport() { return new OrderTypeSupport( this); }
+    /** The origins the session offers for orders. */
+    public OriginProvider originProvider() { return new OriginProvider( this); }
+    /** The price orders priced at the market take: the midpoint where the session says so, else the last price. */
+    public feature.marketprice.MarketPriceSource marketPriceSource() {
+        return flag( "marketPriceMidpoint") ? feature.marketprice.MarketPriceSource.MIDPOINT : feature.marketprice.MarketPriceSource.LAST;
+    }
+    /** What the bracket tip names: the order type of a bracket's profit taker. */
+    public String bracketTipArgument() { return syvivio.OrderType.LIMIT.getDisplayName(); }
 
     /** The managers parts register by name. */
     public ClientServices getServices() { return namedServices; }
@@ -2006,6 +2030,11 @@ public class ClientContext {
         symbolUtils().sendRequest( request, window instanceof Window2 ? new WindowRequestCallback( ( Window2) window, listener) : listener);
     }
 
+    /** Sends the contract request; the listener gets the answer with only the definitions the filter accepts. */
+    public void sendContractRequest( java.awt.Window window, jfix.RequestBase request, PortfolioTableListener listener, jsecdef.SecdefFilter filter) {
+        sendRequest( request, window, r -> listener.process( r.isFailed() || r.getEntries() == null ? r : new jsecdef.SecdefResponse( r.getRequestId(), r.getSymbol(), r.getText(), r.getEntries().filter( filter))));
+    }
+
     private final jclient.status.StatusRegistry statusRegistry = new jclient.status.StatusRegistry();
 
     /** The dialogs and windows open in the session. */
@@ -2417,6 +2446,8 @@ public class ClientContext {
     private final feature.dividends.DividendCache dividendCache = new feature.dividends.DividendCache();
     /** The dividend schedules the session has loaded. */
     public feature.dividends.DividendCache getDividendCache() { return dividendCache; }
+    /** The same as getDividendCache(): the diagnostics read the schedules and packages there. */
+    public feature.dividends.DividendCache getDividendManager() { return dividendCache; }
     /** The dividend schedules derived for contracts; the same as getDividendCache(). */
     public feature.dividends.DividendCache getDividendSchedules() { return dividendCache; }
 
@@ -2619,6 +2650,8 @@ public class ClientContext {
 
     /** The historical market data side of the session. */
     public HmdsClient hmdsClient() { return hmdsClient; }
+    /** The historical data queries of the session and the clients that made them. */
+    public solleza.cache.QueryCache getHmdsSessions() { return solleza.cache.QueryCache.getInstance(); }
     private final HmdsClient hmdsClient = new HmdsClient( this);
 
     /** The advisor setup: groups and the model filter. */

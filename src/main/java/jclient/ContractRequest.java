@@ -223,6 +223,9 @@ public class ContractRequest extends RequestBase
 		this.needContinuousLeadFutureOnly = needContinuousLeadFutureOnly; }
 	
 	public void setComboFlag(boolean comboFlag) { this.comboFlag = comboFlag; }
+	/** The kind of lookup the request asks for; 2 is a search by symbol or name. */
+	private int type;
+	public void setType(int type) { this.type = type; }
 	/** A single match of the lookup is taken as the contract without asking the user. */
 	public boolean isAutoResolve() { return autoResolve; }
 	public void setAutoResolve(boolean autoResolve) { this.autoResolve = autoResolve; }

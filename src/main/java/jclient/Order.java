@@ -1908,6 +1908,47 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return isDirectRouted( this);
     }
 
+    public boolean isSynthetic() {
+        return isSynthetic( this);
+    }
+
+    /** The value of a number field that holds none. */
+    public static final double NO_VALUE = Double.MAX_VALUE;
+
+    /** An order for one account, not allocated across a group or profile. */
+    public boolean isDirectOrder() { return !isFaOrder( true); }
+
+    /** Its commission can be changed until the order is transmitted. */
+    public boolean isCommissionEditable() { return !isTransmitted(); }
+
+    /** Whether the account may book the order: its account is eligible, or a profile allocates it. */
+    public static boolean isEligible( feature.clearing.ThreadStateGuard account, allocation.profiles.AllocationProfile profile) {
+        return profile != null || account != null && jalrotor.def.AccountSpec.isEligible( account.getAccountSpec());
+    }
+
+    /** The order types allowed for the order's contract, as ibTypes. */
+    public syvivio.IbTypes getIbTypes() { return ibTypes(); }
+
+    /** A duration can be changed until the order has been submitted. */
+    public boolean isDurationEditable() { return !isSubmitted(); }
+
+    /** Whether the order names an exchange it is routed to. */
+    public boolean isRouted() { return exchange != null && !exchange.isEmpty(); }
+
+    private boolean rthOnly;
+
+    /** The order's trading session facts: extended hours, pre-open and opening auction support. */
+    public BaseInfo getBaseInfo() { return new BaseInfo(); }
+
+    public final class BaseInfo {
+        /** Whether the order may work in extended hours: its type allows it and it is not kept to regular hours. */
+        public boolean isExtended() { return !rthOnly && norrivio.attribs.OutsideRth.isExtended( getOrderType()); }
+        public boolean supportsPreOpen() { return norrivio.attribs.AllowPreOpenForRth.INSTANCE.isSupported( Order.this); }
+        public boolean supportsIgnoreAuction() { return norrivio.attribs.IgnoreOpeningAuctionForRth.INSTANCE.isSupported( Order.this); }
+        /** Keeps the order to regular trading hours, or releases it. */
+        public void setRthOnly( boolean value) { rthOnly = value; }
+    }
+
     // ---- kind, type and quantities
 
     private volatile trader.order.OrderKind kind;

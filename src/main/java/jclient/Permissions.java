@@ -123,6 +123,8 @@ public class Permissions {
     public boolean allowsAlerts() { return isGranted( "alerts"); }
     public boolean supportsAlgos() { return isGranted( "algos"); }
     public boolean supportsCashQuantity() { return allowsCashQuantity(); }
+    /** The second time range of an order default is hidden unless it is granted. */
+    public boolean isSecondTimeRangeHidden() { return !isGranted( "secondTimeRange"); }
 
     /** True when the order tag is allowed for the security type, or for every type. */
     public boolean supports( jfix.ColumnFilter secType, String tag) {

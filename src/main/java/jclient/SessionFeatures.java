@@ -10,7 +10,7 @@ import java.util.function.Predicate;
  * question is its name without the leading verb and a trailing "Enabled", e.g.
  * {@code isPartitionsEnabled()} reads "partitions".
  */
-public class SessionFeatures implements jfix.FeatureFlags {
+public class SessionFeatures extends scanner.sidecar.FeatureFlags implements jfix.FeatureFlags {
 
     private final Set<String> local = ConcurrentHashMap.newKeySet();
     private final feature.xmlalgo.XmlAlgoManager xmlAlgo = new feature.xmlalgo.XmlAlgoManager( null, "algos");
@@ -67,6 +67,9 @@ public class SessionFeatures implements jfix.FeatureFlags {
         }
         return physicalDeliveryController;
     }
+
+    /** The times in force the session offers. */
+    public TifChoices getTifs() { return new TifChoices( this); }
 
     /** True when the named switch is on. */
     public boolean isEnabled( String name) {

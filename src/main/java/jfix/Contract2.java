@@ -13,4 +13,12 @@ public interface Contract2 {
 
     /** The amount subtracted from the contract's prices; 0 when none. */
     double getNavOffset();
+
+    /**
+     * The signed ratio of the combo leg with the key, negative for a sold leg; Integer.MAX_VALUE
+     * when the contract has no such leg, as a contract without legs never has.
+     */
+    default int getRatio(String legKey) {
+        return Integer.MAX_VALUE;
+    }
 }

@@ -72,6 +72,8 @@ public final class FieldFormatter {
  public static String formatTimeInForce(char code) { return toDisplayName(code); }
  /** The user text of a time in force given by its name ("DAY"). */
  public static String formatTimeInForce(String name) { return toDisplayName(nameToCode(name)); }
+ /** The user text of a time in force given by its name or code ("GTD" gives "Good till date"). */
+ public static String toDisplayName(String name) { return toDisplayName(nameToCode(name)); }
 
  /** The code of a user text or a name; unknown gives ' '. */
  public static char fromDisplayName(String text) {

@@ -127,6 +127,11 @@ public final class FixUtils {
   return p.endsWith("*") ? v.startsWith(p.substring(0, p.length() - 1)) : p.equals(v);
  }
 
+ /** Whether the pattern matches the security type's code or the account type. */
+ public static boolean matches(String pattern, ColumnFilter type, String accountType) {
+  return (type != null && matches(pattern, type.getCode())) || matches(pattern, accountType);
+ }
+
  /** True for the wildcard symbol. */
  public static boolean matchesAnySymbol(String symbol) { return "*".equals(normalize(symbol)); }
 

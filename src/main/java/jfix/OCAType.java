@@ -122,6 +122,8 @@ public class OCAType implements Xmlable, IFixTranslatable<OCAType> {
  public static final OCAType REDUCE_ON_FILL_WITHOUT_BLOCK = new OCAType("ReduceOnFillNonBlock",
    "Reduce on Fill without Block", 3);
  public static final OCAType DEFAULT_TYPE = REDUCE_ON_FILL_WITHOUT_BLOCK;
+ /** No OCA group. */
+ public static final OCAType NONE = new OCAType("", "None", 0);
 
  /**
   * Must stay declared after the constants, since static fields initialize in text order and

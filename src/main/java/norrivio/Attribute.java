@@ -567,6 +567,24 @@ public abstract class Attribute<T> implements Cloneable
         return filter != null && isShownFor( filter );
     }
 
+    /** Whether an order default of the security type the filter stands for can set the attribute. */
+    public boolean isApplicable( jfix.ColumnFilter filter )
+    {
+        return supports( filter );
+    }
+
+    /** Whether the attribute applies to orders of the order type, as isApplicableTo. */
+    public boolean isApplicable( OrderType orderType )
+    {
+        return isApplicableTo( orderType );
+    }
+
+    /** The label the attribute is shown with, as getLabel. */
+    public Tag label()
+    {
+        return getLabel();
+    }
+
     /** Whether the attribute applies to orders of the order type; all types by default. */
     public boolean isApplicableTo( OrderType orderType )
     {

@@ -492,6 +492,31 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "durationUnit", unit );
     }
 
+    /** The duration in seconds, as an attribute value: Integer.MAX_VALUE where unset. */
+    public int duration()
+    {
+        return intValue( "duration", Integer.MAX_VALUE );
+    }
+
+    public int durationValue()
+    {
+        return duration();
+    }
+
+    /** The unit stored with the duration; null where none is. */
+    public feature.algotrader.TimeUnit durationUnitValue()
+    {
+        Object v = value( "durationUnit" );
+        return v instanceof feature.algotrader.TimeUnit ? (feature.algotrader.TimeUnit) v : null;
+    }
+
+    /** The name of the unit stored with the duration ("MINUTES"); null where none is. */
+    public String durationUnitCode()
+    {
+        feature.algotrader.TimeUnit unit = durationUnitValue();
+        return unit == null ? null : unit.name();
+    }
+
     /** The time between an algo's slices, in getIntervalUnit() units; 0 where unset. */
     public int getInterval()
     {
@@ -1786,6 +1811,244 @@ public class Attributes implements Iterable<Attribute<?>>
     public void setOutsideRth( boolean value )
     {
         put( "outsideRth", value );
+    }
+
+    /** Whether an order kept to regular hours may still work in the pre-open session. */
+    public boolean allowPreOpen()
+    {
+        return flag( "allowPreOpen" );
+    }
+
+    public void setAllowPreOpen( boolean value )
+    {
+        put( "allowPreOpen", value );
+    }
+
+    /** Whether an order kept to regular hours skips the opening auction. */
+    public boolean ignoreOpeningAuction()
+    {
+        return flag( "ignoreOpeningAuction" );
+    }
+
+    public void setIgnoreOpeningAuction( boolean value )
+    {
+        put( "ignoreOpeningAuction", value );
+    }
+
+    /** Whether the extra option of the order default is chosen. */
+    public boolean extraOption()
+    {
+        return flag( "extraOption" );
+    }
+
+    public void setExtraOption( boolean value )
+    {
+        put( "extraOption", value );
+    }
+
+    /** A market order is routed as a limit at the best bid or offer. */
+    public boolean marketToBbo()
+    {
+        return flag( "marketToBbo" );
+    }
+
+    public void setMarketToBbo( boolean value )
+    {
+        put( "marketToBbo", value );
+    }
+
+    /** The order is checked against the price management rules. */
+    public boolean priceCheck()
+    {
+        return flag( "priceCheck" );
+    }
+
+    public void setPriceCheck( boolean value )
+    {
+        put( "priceCheck", value );
+    }
+
+    /** The order rests hidden from the book. */
+    public boolean hidden()
+    {
+        return flag( "hidden" );
+    }
+
+    public void setHidden( boolean value )
+    {
+        put( "hidden", value );
+    }
+
+    /** Cancelling the child cancels its parent. */
+    public boolean autoCancelParent()
+    {
+        return flag( "autoCancelParent" );
+    }
+
+    public void setAutoCancelParent( boolean value )
+    {
+        put( "autoCancelParent", value );
+    }
+
+    /** The desk works the order. */
+    public boolean workThisOrder()
+    {
+        return flag( "workThisOrder" );
+    }
+
+    public void setWorkThisOrder( boolean value )
+    {
+        put( "workThisOrder", value );
+    }
+
+    /** The order is priced at the market price. */
+    public boolean marketPrice()
+    {
+        return flag( "marketPrice" );
+    }
+
+    public void setMarketPrice( boolean value )
+    {
+        put( "marketPrice", value );
+    }
+
+    /** The order gets a bracket of profit taker and stop loss. */
+    public boolean bracket()
+    {
+        return flag( "bracket" );
+    }
+
+    public void setBracket( boolean value )
+    {
+        put( "bracket", value );
+    }
+
+    /** The order only adds liquidity. */
+    public boolean postOnly()
+    {
+        return flag( "postOnly" );
+    }
+
+    public void setPostOnly( boolean value )
+    {
+        put( "postOnly", value );
+    }
+
+    /** The order is an indication of interest. */
+    public boolean indication()
+    {
+        return flag( "indication" );
+    }
+
+    public void setIndication( boolean value )
+    {
+        put( "indication", value );
+    }
+
+    /** How a stop is triggered; DEFAULT where unset. */
+    public jfix.FixTriggerMethod triggerMethod()
+    {
+        Object v = value( "triggerMethod" );
+        return v instanceof jfix.FixTriggerMethod ? (jfix.FixTriggerMethod) v : jfix.FixTriggerMethod.DEFAULT;
+    }
+
+    public void setTriggerMethod( jfix.FixTriggerMethod method )
+    {
+        put( "triggerMethod", method );
+    }
+
+    /** The commission policy; DEFAULT where unset. */
+    public jfix.FixCommissionPolicy commissionPolicy()
+    {
+        Object v = value( "commissionPolicy" );
+        return v instanceof jfix.FixCommissionPolicy ? (jfix.FixCommissionPolicy) v : jfix.FixCommissionPolicy.DEFAULT;
+    }
+
+    public void setCommissionPolicy( jfix.FixCommissionPolicy policy )
+    {
+        put( "commissionPolicy", policy );
+    }
+
+    /** How the order was solicited for reporting; DEFAULT where unset. */
+    public jfix.FixSolicitation solicitation()
+    {
+        Object v = value( "solicitation" );
+        return v instanceof jfix.FixSolicitation ? (jfix.FixSolicitation) v : jfix.FixSolicitation.DEFAULT;
+    }
+
+    public void setSolicitation( jfix.FixSolicitation solicitation )
+    {
+        put( "solicitation", solicitation );
+    }
+
+    /** The solicited flag, as getSolicited. */
+    public belvalio.OrderSolicitedEnum solicited()
+    {
+        return getSolicited();
+    }
+
+    /** The solicited flag new orders start with. */
+    public void setSolicitedDefault( belvalio.OrderSolicitedEnum solicited )
+    {
+        put( "solicitedDefault", solicited );
+    }
+
+    /** Whether the broker solicited the order; UNDEFINED where unset. */
+    public belvalio.OrderSolicitedEnum solicitedByIb()
+    {
+        Object v = value( "solicitedByIb" );
+        return v instanceof belvalio.OrderSolicitedEnum ? (belvalio.OrderSolicitedEnum) v : belvalio.OrderSolicitedEnum.UNDEFINED;
+    }
+
+    public void setSolicitedByIb( belvalio.OrderSolicitedEnum solicited )
+    {
+        put( "solicitedByIb", solicited );
+    }
+
+    /** The broker-solicited flag new orders start with. */
+    public void setSolicitedByIbDefault( belvalio.OrderSolicitedEnum solicited )
+    {
+        put( "solicitedByIbDefault", solicited );
+    }
+
+    /** How the commission is given; null where unset. */
+    public norrivio.attribs.blotter.FixCommissionType commissionType()
+    {
+        Object v = value( "commissionType" );
+        return v instanceof norrivio.attribs.blotter.FixCommissionType ? (norrivio.attribs.blotter.FixCommissionType) v : null;
+    }
+
+    public norrivio.attribs.blotter.FixCommissionType getCommissionType()
+    {
+        return commissionType();
+    }
+
+    public void setCommissionType( norrivio.attribs.blotter.FixCommissionType type )
+    {
+        put( "commissionType", type );
+    }
+
+    /** The commission as a number; Double.MAX_VALUE where none is set. */
+    public double commission()
+    {
+        return jutils.StringUtils.parseDouble( getCommission() );
+    }
+
+    /** Keeps the commission; Double.MAX_VALUE removes it. */
+    public void setCommission( double commission )
+    {
+        setCommission( jutils.StringUtils.isValid( commission ) ? String.valueOf( commission ) : null );
+    }
+
+    /** The time in force the order default gives its orders, by name ("DAY"); null where unset. */
+    public String timeInForce()
+    {
+        return string( "timeInForce" );
+    }
+
+    public void setTimeInForce( String timeInForce )
+    {
+        put( "timeInForce", timeInForce );
     }
 
     /** Set where the order excludes a good-after time. */

@@ -63,6 +63,15 @@ public abstract class IntegerAttribute extends Attribute<Integer>
         setValue( value );
     }
 
+    /** Checks a value for the order; an unset value is refused unless the attribute is optional. */
+    public void validate( int value, Order order, OrderType type ) throws ValidationException
+    {
+        if ( value == Integer.MAX_VALUE && !m_optional )
+        {
+            throw new ValidationException( getLabel().text() + " " + trader.common.tag.Tags.REQUIRED.text() );
+        }
+    }
+
     @Override
     public boolean isUnset()
     {

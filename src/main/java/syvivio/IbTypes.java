@@ -401,6 +401,7 @@ public class IbTypes implements TypeContext {
 
 
 	public boolean hasType(String type) { return (findEntry(type) != null); }
+	public boolean supports(String type) { return hasType(type); }
 
 	/**
 	 * States 1, 2 and 5 count as active.

@@ -462,6 +462,15 @@ public class MarketRules implements Serializable
         return Math.abs(ticks - Math.rint(ticks)) < 1e-9;
     }
 
+    /** Checks that the value lies on the rules' ticks; a value between ticks is refused with the rule's text. */
+    public void validate(double value, jclient.Order order, java.awt.Component component, trader.common.tag.Tag rule) throws trader.common.ValidationException
+    {
+        if(!ignoresTicks() && Math.abs(roundPrice(value) - value) > 1e-9)
+        {
+            throw new trader.common.ValidationException(rule == null ? format(value) : rule.text(), component);
+        }
+    }
+
     /** Shows a price with these rules' decimals, or as "whole num/den" for fractional rules */
     public String format(double price)
     {

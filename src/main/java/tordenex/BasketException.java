@@ -27,6 +27,12 @@ public class BasketException extends Exception
         this( field, value, null, null );
     }
 
+    /** The field given by its label. */
+    public BasketException( Tag field, String value )
+    {
+        this( field == null ? null : field.text(), value );
+    }
+
     public BasketException( String field, String value, Tag problem )
     {
         this( field, value, problem, null );

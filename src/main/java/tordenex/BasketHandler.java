@@ -283,6 +283,12 @@ public class BasketHandler implements OrderDescriptor, InstanceListener,
         return timeInForce;
     }
 
+    /** The code of the line's time in force ('6' for GTD); ' ' where it names none. */
+    public char getTypeCode()
+    {
+        return jfix.FieldFormatter.nameToCode(timeInForce == null ? null : timeInForce.getCode());
+    }
+
     public String getDisplayName()
     {
         return displayName;

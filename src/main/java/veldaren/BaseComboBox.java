@@ -71,6 +71,12 @@ public class BaseComboBox extends FeatureEnabledCombo implements ItemList {
 
     private OrderType defaultValue;
 
+    /** The contract of the selected entry when the entry is one; null when no contract is selected. */
+    public jclient.ContractDetails selectedContract() {
+        Object selected = getSelectedItem();
+        return selected instanceof jclient.ContractDetails ? (jclient.ContractDetails) selected : null;
+    }
+
     /** Offers exactly the given order types. */
     public void setAllowedTypes(List<OrderType> types) {
         populate(types);

@@ -63,6 +63,13 @@ public class KeyHandler<T> extends JComboBox<T> {
     }
 
     /** Selects the value when it is one of the items; otherwise keeps the current selection. */
+    /** Selects the entry at the index; an index outside the list leaves the selection alone. */
+    public void selectIndex(int index) {
+        if (index >= 0 && index < getItemCount()) {
+            setSelectedIndex(index);
+        }
+    }
+
     public void selectValue(T value) {
         for (int i = 0; i < getItemCount(); i++) {
             T item = getItemAt(i);

@@ -17,11 +17,12 @@ class ContractFetchRequest extends ContractRequestBase  {
 	final ContractCache service;
 	  
 	ContractFetchRequest(ContractCache service, String symbol, Window window, String key, LookupCallback listener) {
-		// set before the base constructor, which may already deliver a result
+		super(service, symbol, window);
 		this.service = service;
 		this.key = key;
 		this.listener = listener;
-		super(service, symbol, window);
+		// the handlers start once the fields are set, as a result may come at once
+		refresh();
 	}
 
 	@Override

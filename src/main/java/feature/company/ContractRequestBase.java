@@ -34,8 +34,7 @@ abstract class ContractRequestBase implements OrderSubmitter, Refreshable {
 	    this.key = symbol;
 	    this.window = window;
 	    handlers.add(new ComboRequestOwner(this));
-	    // This may call onResult before the subclass constructor returns.
-	    processNext();
+	    // The subclass starts the handlers with refresh() once its own fields are set.
 	}
 
   /** Takes the contracts the started handler found, or EMPTY_RESULT when no handler accepts the key. */

@@ -73,7 +73,7 @@ public class Duration extends IntegerAttribute {
     if(!isInRange(value)) {
       throw new ValidationException(Tags.DURATION.text() + " " + Tags.VALUE_RANGE.format(new String[]{String.valueOf(ONE_SECOND), String.valueOf(ONE_DAY)}) + " " + Tags.RANGE_SUFFIX.text());
     }
-    if(order.getOrderType()!= 54){
+    if(order.getTypeCode()!= 54){
       throw new ValidationException(Tags.UNSUPPORTED_ORDER_TYPE.text());
     }
   }
@@ -110,7 +110,7 @@ public class Duration extends IntegerAttribute {
     if (val < Duration.ONE_SECOND || val > Duration.ONE_DAY) {
       throw new  BasketException(getLabel(), String.valueOf(val));
     }
-    if (h.getOrderType() != 54) {
+    if (h.getTypeCode() != 54) {
       throw new BasketException(getLabel(), String.valueOf(val));
     }
   // Duration is set only after every check passes, and its unit is derived from the value itself.

@@ -89,7 +89,7 @@ public class DurationUnit extends DurationUnitBase {
 
   @Override
   public TimeUnit unitFromDetails(OrderAttributeManager orderAttributeManager) {
-    return resolveUnit(orderAttributeManager.getTimeUnit(),orderAttributeManager.getRetries());
+    return resolveUnit(orderAttributeManager.getDuration(), orderAttributeManager.getDurationUnit());
   }
 
   @Override

@@ -553,6 +553,21 @@ public class OutsideRth extends BooleanAttribute implements PresetsConflictAware
         }
     }
 
+    /** Whether trading outside regular hours applies to the contract; false without one. */
+    public static boolean appliesTo(jclient.ContractDetails contract) {
+        return contract instanceof Contract2 && isSupported((Contract2) contract);
+    }
+
+    /** The flag the order's session implies, null when the session leaves it open. */
+    public static Boolean read(Order order) {
+        return getEffectiveFlag(order, order.orderType());
+    }
+
+    /** True where the order sets no value of its own and its order default turns the flag on. */
+    public boolean isDefault(Order order) {
+        return !isSet(order) && order.orderDefault() != null && order.orderDefault().attributes().outsideRth();
+    }
+
     public static Boolean getPreOpenFlag(Order order) {
         return getEffectiveFlag(order, order.orderType());
     }

@@ -16,6 +16,7 @@ import trader.common.tag.Tags;
 public class WorkThisOrder extends BooleanAttribute {
 
     public static final WorkThisOrder instance = new WorkThisOrder();
+    public static final WorkThisOrder INSTANCE = instance;
 
     public WorkThisOrder() {
         super(6487, "WRK", SelectorCategory.WORK_ORDER, 3840, "", Tags.WORK_THIS_ORDER);

@@ -25,7 +25,24 @@ public class IntAttribField extends FormattedIntField {
         return attribute;
     }
 
-    /** The value typed, 0 when the field is empty or out of range. */
+    /** The value typed; Integer.MAX_VALUE, an attribute's unset value, when the field is empty or out of range. */
+    @Override
+    public int getValue() {
+        Integer value = getSuperValueOrNull();
+        return value == null ? Integer.MAX_VALUE : value;
+    }
+
+    /** Shows the value; the unset value Integer.MAX_VALUE leaves the field empty. */
+    @Override
+    public void setValue(int value) {
+        if (value == Integer.MAX_VALUE) {
+            setText("");
+        } else {
+            super.setValue(value);
+        }
+    }
+
+    /** The value typed, as getValue. */
     public int getIntValue() {
         return getValue();
     }

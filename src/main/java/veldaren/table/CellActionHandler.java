@@ -67,6 +67,11 @@ public class CellActionHandler {
         return event == null || resolveAction(index, event) == null;
     }
 
+    /** Whether the pointer is over an action of the cell, so the cursor shows that it can be clicked. */
+    public boolean isClickable(int column, int row, MouseEvent event) {
+        return event != null && column >= 0 && row >= 0 && resolveAction(row, event) != null;
+    }
+
     public boolean isTarget(Object index) {
         // Identity comparison, not equals.
         return this.editing && index == this.target;

@@ -12,7 +12,7 @@ public class AlgoListener
   private AlgoConfig config;
   private final OrderConfigPanel panel;
   
-  private AlgoListener(OrderConfigPanel p_orderConfigPanel)
+  AlgoListener(OrderConfigPanel p_orderConfigPanel)
   {
     this.panel = p_orderConfigPanel;
   }
@@ -22,11 +22,23 @@ public class AlgoListener
   {
     // Stored before validation is refreshed on the panel.
     this.config = p_algoConfig;
-    OrderConfigPanel.refreshValidation(this.panel);
+    OrderConfigPanel.refreshStatus(this.panel);
   }
   
   public boolean isBound()
   {
     return this.config != null;
+  }
+
+  /** Whether an algo is chosen for the order default. */
+  public boolean hasAlgo()
+  {
+    return this.config != null;
+  }
+
+  /** Takes the algo of a loaded order default, null for none, without refreshing the panel. */
+  public void setAlgo(AlgoConfig p_algoConfig)
+  {
+    this.config = p_algoConfig;
   }
 }

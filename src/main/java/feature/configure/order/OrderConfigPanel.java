@@ -34,7 +34,7 @@ import jfix.FieldFormatter;
 
 import ji18n.Language;
 
-import syvivio.ContractDetails;
+import jclient.ContractDetails;
 import syvivio.rules.TifRules;
 
 import belvalio.OdVisibility;
@@ -89,7 +89,7 @@ public class OrderConfigPanel extends JPanel implements OrderCheck {
     * The change listener and algo listener are created with this panel and handed out through the
     * getters below. The same instances are reused across layouts.
     */
-   private final AlgoListener algoListener = new AlgoListener(this, null);
+   private final AlgoListener algoListener = new AlgoListener(this);
    private final ActionListener changeListener = new RefreshActionListener3(this);
    /**
     * These hold the last TIF warning posted for the second and third legs, or null before the
@@ -757,7 +757,7 @@ public class OrderConfigPanel extends JPanel implements OrderCheck {
          selectedItem = comboBox.getSelectedItem();
       }
 
-      return FieldFormatter.fromDisplayName(selectedItem.toString());
+      return FieldFormatter.codeToName(FieldFormatter.fromDisplayName(selectedItem.toString()));
    }
 
    /**
@@ -1131,7 +1131,7 @@ public class OrderConfigPanel extends JPanel implements OrderCheck {
                      // Validation uses orderDefault.tif(), which the single TIF step above may
                      // already have updated. Moving this check before the TIF save would validate
                      // against the old TIF.
-                     Duration.validate(new DurationValue(unit, duration, DurationConverter.DEFAULT),
+                     Duration.verify(new DurationValue(unit, duration, DurationConverter.DEFAULT),
                            FieldFormatter.toTimeInForce(orderDefault.tif()), this);
                      // The duration is stored in base units, and its unit is stored alongside so
                      // the same count can be shown again on load.

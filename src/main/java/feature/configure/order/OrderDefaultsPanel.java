@@ -230,7 +230,7 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
         // Must run first. It rebuilds the rows and sets each control's visibility, and the later
         // steps (for example originBox.isVisible()) read that visibility.
         resetLayout(prest, tws);
-        ColumnFilter oType =prest.orderType();
+        ColumnFilter oType =prest.columnFilter();
 
         /**
          * 触发法 TriggerMethod
@@ -415,7 +415,7 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
         }
         // The same flag is reused for several unrelated conditions below. Each assignment fully
         // replaces the previous value.
-        boolean forceEnabled = isOpenClose(prest.orderType());
+        boolean forceEnabled = isOpenClose(resolveOrderType(prest));
         if (forceEnabled){
             prest.attributes().setOpenClose(OpenCloseFormat.selectedValue(exchangeBox));
         }
@@ -439,7 +439,7 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
 
         // When clearing does not apply, both clearing fields are set to null, so values from an
         // earlier layout are not kept.
-        if (checkCommissionApplicable(prest.orderType())) {
+        if (checkCommissionApplicable(resolveOrderType(prest))) {
             prest.setClearingAccount(txtclearinfBox.selectedEntry().code());
             prest.setClearing(txtclearinfBox.clearing());
         } else {
@@ -687,7 +687,7 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
         }
 
         // Clearing adds two rows, clearing and clearing account, so the count rises by two.
-        if (checkCommissionApplicable(prest.orderType())) {
+        if (checkCommissionApplicable(resolveOrderType(prest))) {
             visibleRowCount++;
             formBuilder.addRow(Tags.CLEARING, OrderDefaultClearing.clearingField(txtclearinfBox),
                     ComponentUtils.gap());
@@ -759,7 +759,7 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
 
             if (supported) {
                 visibleRowCount++;
-                solicitedBox.setRenderer(new SolicitedEnumRenderer(null));
+                solicitedBox.setRenderer(new SolicitedEnumRenderer());
                 formBuilder.addRow(Solicited.INSTANCE.label(), wrapWithLabel(solicitedBox,
                                getClient().hasBrokerSolicitation() ? Tags.SOLICITED_BROKER_TIP : Tags.SOLICITED_TIP),
                         ComponentUtils.gap());
@@ -772,7 +772,7 @@ public class OrderDefaultsPanel extends JPanel implements OrderCheck {
         //Solicited 选项(ByIb)
         if (solicitedByIBrokerBox != null && SolicitedByIBroker.INSTANCE.isAllowed(oType)) {
             visibleRowCount++;
-            solicitedByIBrokerBox.setRenderer(new SolicitedEnumRenderer(null));
+            solicitedByIBrokerBox.setRenderer(new SolicitedEnumRenderer());
             formBuilder.addRow(SolicitedByIBroker.INSTANCE.label(),
                     wrapWithLabel(solicitedByIBrokerBox, Tags.SOLICITED_BY_IB_TIP), ComponentUtils.gap());
             solicitedByIBrokerBox.setVisible(true);

@@ -9,7 +9,7 @@ import belvalio.OrderSolicitedEnum;
 import veldaren.SeparatorCellRenderer;
 
 class SolicitedEnumRenderer extends SeparatorCellRenderer {
-    private SolicitedEnumRenderer() {}
+    SolicitedEnumRenderer() {}
     @Override
     public Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
         // Text is set after the super call so the display name wins; other value types throw

@@ -148,6 +148,22 @@ public class Commission extends PriceAttribute implements Converter{
 			}
 		}
 	}
+	/** The commission in the text; the fallback for an empty or unreadable text. */
+	public double parse(final String text, final double fallback) {
+		final double value = StringUtils.parseDouble(text);
+		return StringUtils.isValid(value) ? value : fallback;
+	}
+	/** Checks a commission against the rules of its type, as setCommission does. */
+	public static void validate(final double commission, final FixCommissionType commissionType) throws ValidationException {
+		setCommission(commission, commissionType);
+	}
+	public String format(final double value) {
+		return formatAmount(value);
+	}
+	/** The commission held, Double.MAX_VALUE where unset. */
+	public double getAmount() {
+		return getValue();
+	}
 	public double parseCommission(final String amount, final Order order) throws ValidationException{
 		return parseValue(amount, order);
 	}

@@ -24,4 +24,7 @@ public enum Solicited {
 
     /** True when the order's allocation is of this kind. */
     public abstract boolean matches(AllocationParams params);
+
+    /** The order's solicited flag as an order attribute. */
+    public static final SolicitedAttribute INSTANCE = new SolicitedAttribute("SOLICITED", "solicited", new trader.common.tag.Tag("Solicited"));
 }

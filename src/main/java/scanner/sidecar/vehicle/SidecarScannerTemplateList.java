@@ -16,4 +16,9 @@ public class SidecarScannerTemplateList extends ArrayList<SidecarScannerTemplate
     public Class<SidecarScannerTemplate> getElementClass() {
         return SidecarScannerTemplate.class;
     }
+
+    /** The template of the name; null when none is stored under it. */
+    public SidecarScannerTemplate find(String name) {
+        return stream().filter(t -> name != null && name.equals(t.getName())).findFirst().orElse(null);
+    }
 }

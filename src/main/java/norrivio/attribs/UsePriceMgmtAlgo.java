@@ -1,0 +1,29 @@
+package norrivio.attribs;
+
+import feature.selector.SelectorCategory;
+
+import norrivio.BooleanAttribute;
+
+import syvivio.OrderType;
+import syvivio.SessionKind;
+
+import trader.common.tag.Tags;
+
+/**
+ * The order's price is managed by the price management algo, which keeps it within the price
+ * check limits.
+ */
+public class UsePriceMgmtAlgo extends BooleanAttribute {
+
+    public static final UsePriceMgmtAlgo INSTANCE = new UsePriceMgmtAlgo();
+
+    public UsePriceMgmtAlgo() {
+        super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, "", Tags.PRICE_CHECK);
+    }
+
+    /** Only orders with a limit price have a price to manage. */
+    @Override
+    public boolean isApplicableTo(OrderType type) {
+        return type != null && type.hasLimitPrice();
+    }
+}
