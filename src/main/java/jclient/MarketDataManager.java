@@ -110,6 +110,17 @@ public class MarketDataManager {
 		}
 	}
 
+	/** The subscriptions whose first data has not come in yet, by the contract's id. */
+	public Map<UniqueId, rallero.Subscriber> getPending() {
+		Map<UniqueId, rallero.Subscriber> pending = new java.util.LinkedHashMap<>();
+		for (Contract2 contract : subscribed.values()) {
+			if (!withData.contains(contract.getConid())) {
+				pending.put(new UniqueId(contract.getConid()), new rallero.Subscriber(contract, app.marketdata.MarketDataType.TOP, rallero.TopQuote.NONE));
+			}
+		}
+		return pending;
+	}
+
 	/** Stores the snapshot permissions the server reported for the contract. */
 	public void setPermissions(Contract2 contract, SnapshotDataPermissions value) {
 		permissions.put(contract.getConid(), value);

@@ -68,6 +68,14 @@ public class Connection {
     public jclient.OrderManager getOrderManager() {
         return jclient.ClientContext.getInstance().getOrderManager();
     }
+    /** The market data subscriptions of the session the connection serves. */
+    public jclient.MarketDataManager getMarketData() {
+        return jclient.ClientContext.getInstance().getMarketDataManager();
+    }
+    /** The historical data queries sent over the connection. */
+    public solleza.cache.QueryCache getService() {
+        return solleza.cache.QueryCache.getInstance();
+    }
     private final MessageBuffer sendBuffer = new MessageBuffer("SendToServer", SEND_BUFFER_CAPACITY);
     private final AtomicInteger sequence = new AtomicInteger();
 

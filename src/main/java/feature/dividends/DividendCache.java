@@ -35,6 +35,26 @@ public class DividendCache {
         schedules.put(contract.getKey(), Collections.unmodifiableList(new ArrayList<>(list)));
     }
 
+    /** The loaded schedules by contract key. */
+    public Map<DividendKey, DividendScheduleValue> getSchedules() {
+        Map<DividendKey, DividendScheduleValue> map = new java.util.HashMap<>();
+        schedules.forEach((key, list) -> map.put(new DividendKey(key), new DividendScheduleValue(list)));
+        return map;
+    }
+
+    /** A package per contract with a schedule loaded, by conid; the loaded schedule is the automatic one. */
+    public java.util.HashMap<Integer, DividendPackageEntry> getPackages() {
+        java.util.HashMap<Integer, DividendPackageEntry> map = new java.util.HashMap<>();
+        for (List<DerivedSchedule> list : schedules.values()) {
+            if (!list.isEmpty() && !Contract2.isNull(list.get(0).getContract())) {
+                DividendPackageEntry entry = new DividendPackageEntry();
+                entry.setPackage(new DividendPackage(list.get(0), DerivedSchedule.EMPTY, false));
+                map.put(list.get(0).getContract().getConid(), entry);
+            }
+        }
+        return map;
+    }
+
     public boolean contains(Contract2 contract) {
         return !Contract2.isNull(contract) && schedules.containsKey(contract.getKey());
     }

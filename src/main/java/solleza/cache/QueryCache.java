@@ -78,6 +78,24 @@ public final class QueryCache {
         }
     }
 
+    /** The names of the clients that have queries here, sorted. */
+    public Set<String> getSessionNames() {
+        Set<String> names = new java.util.TreeSet<>();
+        for (Entry entry : entries.values()) {
+            for (ComboPanel listener : entry.listeners) {
+                names.add(listener instanceof solleza.AbstractHmdsDataClient ? ((solleza.AbstractHmdsDataClient) listener).getName() : String.valueOf(listener));
+            }
+        }
+        return names;
+    }
+
+    /** The queries held here by id, each with the data service it asks. */
+    public Map<String, jconnection.service.ServiceName> getQueries() {
+        Map<String, jconnection.service.ServiceName> queries = new java.util.TreeMap<>();
+        entries.forEach((id, entry) -> queries.put(id, new jconnection.service.ServiceName(entry.query.getDataService().getName())));
+        return queries;
+    }
+
     /** An empty result of the kind the query's data type is answered with. */
     static ResultSet createResult(Query query) {
         String dataType = query.getDataType();
