@@ -4,5 +4,7 @@ package belvalio;
 public enum UISettingEnum
 {
   /** Advisor accounts of the executing broker are listed without grouping. */
-  FA_IBROKER_UNGROUPED
+  FA_IBROKER_UNGROUPED,
+  /** Quote panels show their details view. */
+  QUOTE_DETAILS
 }

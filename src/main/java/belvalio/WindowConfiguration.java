@@ -100,6 +100,12 @@ public class WindowConfiguration implements Serializable, IWindowBoundsConfigura
     return m_key;
   }
 
+  /** The configuration's entry in the saved layout: its key with the configuration. */
+  public java.util.Map.Entry<String, WindowConfiguration> getEntry()
+  {
+    return new java.util.AbstractMap.SimpleImmutableEntry<>(m_key, this);
+  }
+
   /** True when the window has a factory to make it again. */
   public boolean isValid()
   {

@@ -82,6 +82,9 @@ public class DerivativeCacheEntry implements Secdef {
         }
     }
 
+    /** Tags the definition with the key of the combo it was asked for, in the series field. */
+    public void setKey(String key) { setField(SERIES, key); }
+
     public String getField(int tag) {
         return fields.get(tag);
     }

@@ -34,6 +34,12 @@ public class RssManager {
         return subscription;
     }
 
+    /** Has the shared aggregator collect the contract's stories from the source; live follows new ones too. */
+    public RssSubscription load(Contract2 contract, AggregatorSource source, boolean live) {
+        register(aggregator, contract);
+        return subscribe(contract, null, null, source, live);
+    }
+
     void remove(RssSubscription subscription) {
         subscriptions.remove(subscription);
     }

@@ -402,6 +402,27 @@ public class FilterContainer extends JPanel {
         return filterMap;
     }
 
+    /** Opens the full filter panel of the scanner in a window of its own, showing the same filters. */
+    public void openView() {
+        FilterContainer full = new FilterContainer(IFilterUI.FilterView.STANDARD, scannerContext);
+        if (scannerContext != null) {
+            scannerContext.register(full);
+        }
+        full.setFilters(filterList, shownFilters);
+        javax.swing.JDialog dialog = new javax.swing.JDialog(javax.swing.SwingUtilities.getWindowAncestor(this));
+        dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        dialog.addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosed(java.awt.event.WindowEvent e) {
+                full.dispose();
+            }
+        });
+        dialog.add(new javax.swing.JScrollPane(full));
+        dialog.pack();
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+    }
+
     // access for the filter hosts
 
     static boolean isActive(FilterContainer container) {

@@ -13,7 +13,19 @@ public final class StructureEventHandler {
     /** The least part of a window, in pixels each way, that must be on a screen to count as shown. */
     private static final int MIN_VISIBLE = 32;
 
+    /** The window whose structure events the handler follows; null while it has none. */
+    private final Window window;
+
     private StructureEventHandler() {
+        this(null);
+    }
+
+    public StructureEventHandler(Window window) {
+        this.window = window;
+    }
+
+    public Window getWindow() {
+        return window;
     }
 
     /** Whether enough of the window lies on one of the screens to be reached by the user. */

@@ -112,6 +112,9 @@ public abstract class Tab extends JPanel implements veldaren.sidecar.SidecarRegi
 
     public AbstractContent getContent() { return content; }
 
+    /** The news and fundamentals feeds the tab's stories come from: those of the session. */
+    static feature.rss.RssManager managerOf(Tab tab) { return app().getDataServices().getRssManager(); }
+
     public boolean hasContent() { return content != null; }
 
     /** Unique id of the page within this run. */

@@ -385,6 +385,38 @@ public class TabManager
         }
     }
 
+    /**
+     * Restores the named main window into its desktop slot from the saved configuration, then
+     * shows the windows restored before it that were not ready yet: the saved entries queued in
+     * the two lists, in list order.
+     */
+    static void restoreWindow(TabManager manager, int num, belvalio.WindowConfiguration config, DesktopConfig desktopConfig,
+            List<?> entries, List<?> otherEntries, String name)
+    {
+        LOG.info("  restoring {}", name);
+        java.awt.Window window = desktopConfig == null ? null : desktopConfig.getWindow();
+        if (window == null)
+        {
+            ActivatableContainer container = new ActivatableContainer();
+            container.setTitle(name);
+            if (desktopConfig != null) desktopConfig.setWindow(container);
+            track(container);
+            window = container;
+        }
+        manager.addWindow(num, window, config);
+        for (List<?> queued : java.util.Arrays.asList(entries, otherEntries))
+        {
+            for (Object entry : queued)
+            {
+                Object saved = entry instanceof java.util.Map.Entry<?, ?> e ? e.getValue() : entry;
+                synchronized (manager.restoredWindows)
+                {
+                    manager.restoredConfigs.forEach((w, c) -> { if (c == saved && c.isVisible() && !w.isVisible()) w.setVisible(true); });
+                }
+            }
+        }
+    }
+
     /** The tab showing the page; null when none does. */
     public Tab find(jclient.BlotterComponent page) { return page == null ? null : findTab(tab -> tab.getBlotterComponent() == page); }
 

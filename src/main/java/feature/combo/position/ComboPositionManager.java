@@ -28,6 +28,7 @@ public class ComboPositionManager
     private final MessageBus eventBus = new MessageBus();
     private final AtomicBoolean loading = new AtomicBoolean();
     private final Map<String, ComboPosition> positions = new ConcurrentHashMap<>();
+    private final Map<jalrorio.ComboKey, jalrorio.SecdefCombo> secdefCombos = new ConcurrentHashMap<>();
     private volatile PositionView positionView;
     private volatile boolean active;
     private final ComboPositionSummary summary = new ComboPositionSummary(positions.values());
@@ -147,6 +148,9 @@ public class ComboPositionManager
     static Map<String, ComboPosition> getPositionMap(ComboPositionManager manager) {
         return manager.positions;
     }
+
+    /** The combo definitions the session's combo messages resolved, by request key. */
+    public Map<jalrorio.ComboKey, jalrorio.SecdefCombo> getCache() { return secdefCombos; }
 
     static PositionView getPositionView(ComboPositionManager manager) {
         return manager.positionView;

@@ -21,6 +21,12 @@ public class InnerQuoteTable extends BaseRowTable {
         return columnModel().visibleColumns().getAt(column);
     }
 
+    /** Rebuilds every row from its contract's current data and shows them again. */
+    static void rebuildRowsOf(InnerQuoteTable table) {
+        table.refreshAllRows();
+        table.fireTableDataChanged();
+    }
+
     /** Adds a row for the contract at the end; an empty contract or one already shown adds nothing. */
     public void addContract(Contract2 contract) {
         if (Contract2.isEmpty(contract) || containsRow(contract)) {

@@ -4,18 +4,129 @@ import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 
 /** A panel listing quote rows: the rows' model and the table that shows them. */
 public class QuotePanel extends JPanel {
 
     private final InnerQuoteTable model = new InnerQuoteTable();
-    private final JTable table = new JTable(model);
+    private final jtable.basic.TableView<Object> table = new jtable.basic.TableView<>((javax.swing.table.TableModel) model, null);
+
+    /** Shared guard of the panel's listeners; null on the normal path. */
+    private static volatile String[] flags;
+
+    /** The label naming the panel; it follows the panel's enabled state unless the panel is locked. */
+    private final javax.swing.JLabel tag = new javax.swing.JLabel();
+    /** The details view below the rows, shown while the details toggle is on. */
+    private final JPanel details = new JPanel(new BorderLayout());
+    private final javax.swing.JToggleButton detailsToggle = new javax.swing.JToggleButton();
+    private final DetailsSetting detailsSetting = new DetailsSetting();
+    private boolean locked;
+    private boolean detailsLocked;
 
     public QuotePanel() {
         super(new BorderLayout());
         table.setFillsViewportHeight(true);
         add(new JScrollPane(table), BorderLayout.CENTER);
+        add(details, BorderLayout.SOUTH);
+        detailsToggle.setSelected(detailsSetting.isOn());
+        details.setVisible(detailsToggle.isSelected());
+        detailsToggle.addChangeListener(new StateChangeListener(this));
+    }
+
+    static String[] guard() {
+        return flags;
+    }
+
+    /** A locked panel keeps its tag disabled, whatever its enabled state. */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+        tag.setEnabled(!locked && isEnabled());
+    }
+
+    static boolean isLocked(QuotePanel panel) {
+        return panel.locked;
+    }
+
+    static javax.swing.JLabel getTag(QuotePanel panel) {
+        return panel.tag;
+    }
+
+    /** Locked details follow the toggle without changing the saved setting. */
+    public void setDetailsLocked(boolean detailsLocked) {
+        this.detailsLocked = detailsLocked;
+    }
+
+    static boolean isDetailsLocked(QuotePanel panel) {
+        return panel.detailsLocked;
+    }
+
+    static javax.swing.JToggleButton getDetailsToggle(QuotePanel panel) {
+        return panel.detailsToggle;
+    }
+
+    static DetailsSetting getDetailsSetting(QuotePanel panel) {
+        return panel.detailsSetting;
+    }
+
+    /** The view of details below the rows. */
+    public JPanel getDetailsPanel() {
+        return details;
+    }
+
+    public void showDetails() {
+        details.setVisible(true);
+        revalidate();
+    }
+
+    public void hideDetails() {
+        details.setVisible(false);
+        revalidate();
+    }
+
+    /** Whether quote panels show their details: a display setting saved with the user's settings. */
+    static final class DetailsSetting {
+        boolean isOn() {
+            return jclient.ClientContext.get().getSettings().getUISettings().isSet(belvalio.UISettingEnum.QUOTE_DETAILS);
+        }
+
+        void setOn(boolean on) {
+            jclient.ClientContext.get().getSettings().getUISettings().set(belvalio.UISettingEnum.QUOTE_DETAILS, on);
+        }
+
+        void save() {
+            jclient.ClientContext.get().getSettings().save();
+        }
+    }
+
+    /** Set while a refresh of the rows is queued and not yet applied. */
+    private volatile boolean refreshPending;
+
+    public void setRefreshPending(boolean refreshPending) {
+        this.refreshPending = refreshPending;
+    }
+
+    public boolean isRefreshPending() {
+        return refreshPending;
+    }
+
+    /** The table showing the panel's rows. */
+    static jtable.basic.TableView<Object> getTable(QuotePanel panel) {
+        return panel.table;
+    }
+
+    /** Refreshes the rows: a forced refresh reloads every row, otherwise the table is redrawn. */
+    static void applyRefresh(QuotePanel panel, boolean force) {
+        if (force) {
+            panel.model.fireTableDataChanged();
+        }
+        else {
+            panel.table.repaint();
+        }
+    }
+
+    /** The legs of the panel's combo changed: every row is shown again. */
+    static void onLegsChanged(QuotePanel panel) {
+        applyRefresh(panel, true);
     }
 
     /** The rows shown: contracts added to it appear as rows. */

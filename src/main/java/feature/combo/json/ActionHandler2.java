@@ -1,0 +1,17 @@
+package feature.combo.json;
+
+/**
+ * The context a contract subscription of a combo message was made for; its name is what a failed
+ * subscription reports.
+ */
+class ActionHandler2 {
+	private final String name;
+
+	ActionHandler2(final String name_) {
+		this.name = name_ == null ? "" : name_;
+	}
+
+	String getName() {
+		return name;
+	}
+}
