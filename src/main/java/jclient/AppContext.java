@@ -326,6 +326,11 @@ public final class AppContext {
         return getSession().getExecutors();
     }
 
+    /** The threads the session's background work runs on. */
+    public ClientServices getThreads() {
+        return getExecutors();
+    }
+
     /** Runs background work of the application. */
     public java.util.concurrent.ScheduledExecutorService scheduler() {
         return getSession().getScheduler();

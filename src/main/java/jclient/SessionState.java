@@ -19,4 +19,15 @@ public final class SessionState {
     public boolean isReadOnly() {
         return jclient.readonly.ReadOnlyMode.isActive();
     }
+
+    /** Where the session's windows stand: this state. */
+    public SessionState getWindowState() {
+        return this;
+    }
+
+    /** The execution window the user works in now; null when another window is active. */
+    public talrenex.ActivityPublisher getActiveWindow() {
+        java.awt.Window window = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        return window instanceof talrenex.ActivityPublisher ? (talrenex.ActivityPublisher) window : null;
+    }
 }

@@ -44,6 +44,16 @@ public class ShowAllocationToolAction {
         return isAvailable(client) && order != null && !Order.isEmpty(order) && isSupported(order.getContract());
     }
 
+    /** Whether the trade row's order can be opened in the tool. */
+    public static boolean isAllocatable(talrenex.PortfolioRow row) {
+        return row != null && row.getItem() != null && isAvailable(ClientContext.getInstance(), row.getItem().getOrder());
+    }
+
+    /** Opens the tool for the trade row's order over the given component. */
+    public static boolean open(ClientContext client, talrenex.PortfolioRow row, Component parent) {
+        return row != null && row.getItem() != null && show(client, parent, row.getItem().getOrder(), null);
+    }
+
     /** Whether the tool is switched on for order entry of the current session. */
     public static boolean isEnabled() {
         ClientContext client = ClientContext.getInstance();

@@ -547,4 +547,22 @@ public class AccountTradingSummary {
 
     @Override
     public String toString() { return String.valueOf(m_spec); }
+
+    /**
+     * Once the allocations are loaded, hands the listener each account's share that belongs to the
+     * summary (all shares for a summary without accounts). The pending work is added to results, so
+     * callers can wait for every allocation.
+     */
+    static void forEachAllocation(AccountTradingSummary owner, java.util.concurrent.CompletableFuture<AllocationTracker> allocations, List results, AllocationListener listener) {
+        if (allocations == null)
+            return;
+        java.util.concurrent.CompletableFuture<Void> done = allocations.thenAccept(tracker -> {
+            for (AllocationEntry entry : tracker.getSegments()) {
+                if (owner == null || owner.m_accounts.isEmpty() || owner.m_accounts.contains(entry.getAccountSpec()))
+                    listener.onAllocation(entry);
+            }
+        });
+        if (results != null)
+            results.add(done);
+    }
 }

@@ -73,6 +73,17 @@ public class ColumnInfo implements Xmlable, DontObfuscate {
         this.width = width;
     }
 
+    private double doubleWidth;
+
+    /** The exact width the column had after scaling, before it was rounded; 0 when none. */
+    public double getDoubleWidth() {
+        return doubleWidth;
+    }
+
+    public void doubleWidth(double width) {
+        this.doubleWidth = width;
+    }
+
     /** True when the user has the column in the table. */
     public boolean isEnabled() {
         return enabled;

@@ -15,7 +15,7 @@ import talnozo.Fraction;
  * their fields from it; the trade views fill in the computed values (prices, P&amp;L, grouping)
  * through the setters, and every change is passed on to the registered listeners.
  */
-public class DataRow {
+public class DataRow implements ExecRecord {
 
     private final FixMessage m_report;
     private FixMessage m_linkedOrder;
@@ -856,5 +856,45 @@ public class DataRow {
     @Override
     public String toString() {
         return m_symbol + " " + m_side + " " + m_quantity + " @ " + (m_price == Double.MAX_VALUE ? "" : String.valueOf(m_price));
+    }
+
+    private volatile boolean m_alert;
+    private volatile boolean m_alertActive;
+
+    /** Whether the trade closed a position the broker liquidated: its order is marked so. */
+    public boolean isLiquidation() {
+        return m_orderRef.toUpperCase().contains("LIQUIDATION") || m_orderKind.toUpperCase().contains("LIQUIDATION");
+    }
+
+    /** Whether the row shows two prices, a limit and a stop, in its price cell. */
+    public boolean hasTwoPrices() {
+        return m_price != Double.MAX_VALUE && m_stopPrice != Double.MAX_VALUE;
+    }
+
+    /** The second price of the price cell: the stop price. */
+    public double getSecondPrice() {
+        return m_stopPrice;
+    }
+
+    /** Sets an alert on the trade; a new alert is active until it is acknowledged. */
+    public void setAlert(boolean alert) {
+        m_alert = alert;
+        m_alertActive = alert;
+        fireChanged();
+    }
+
+    @Override
+    public boolean hasAlert() {
+        return m_alert;
+    }
+
+    @Override
+    public boolean isAlertActive() {
+        return m_alert && m_alertActive;
+    }
+
+    public void setAlertActive(boolean active) {
+        m_alertActive = active;
+        fireChanged();
     }
 }

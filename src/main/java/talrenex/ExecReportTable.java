@@ -372,7 +372,7 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
     public void updateColumnHeader(final ExecColumn column, final String name) {
         final ExecTableModel2 model = this.getExecModel();
         final String[] ids = model.getColumnCollection().getIds();
-        if (StringUtils.contains(ids, column.getId())) {
+        if (StringUtils.contains(ids, String.valueOf(column.getId()))) {
             // The column is looked up by its identifier, not its header text, so a renamed header
             // can still be found and renamed again.
             final String colName = column.toColumnInfo(true).getName();
@@ -456,7 +456,7 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
         }
         this.settingsListener = new SettingsHandler(this);
         getClientContext().getEventBus().getAccountEvents().addListener(this.settingsListener);
-        this.addMouseMotionListener(new MouseHandler(this));
+        this.addMouseMotionListener(new ColumnCursorHandler(this));
         // Offline, the status label, the one-second refresh task and the model listener are not
         // created, so statusLabel and refreshTimer stay null.
         final boolean offline = getClientContext().isOffline();

@@ -315,4 +315,17 @@ public class ExecStatusBar {
 			return this.table.getCellRenderer(row, col);
 		}
 	}
+
+    /** The records of the rows, in row order: every item of a row that groups several. */
+    static java.util.List<DataRow> toDataRows(ExecRowList rows) {
+        java.util.List<DataRow> data = new java.util.ArrayList<>();
+        for (PortfolioRow row : rows) {
+            if (!row.getItems().isEmpty()) {
+                data.addAll(row.getItems());
+            } else if (row.getItem() != null) {
+                data.add(row.getItem());
+            }
+        }
+        return data;
+    }
 }

@@ -169,6 +169,7 @@ public class ExecTableColumnCollection extends ExecTableColumnCollectionBase {
         this.winType = other.winType;
         this.execColumns = other.execColumns;
         this.scaled = other.scaled;
+        this.widthsInitialized = other.widthsInitialized;
     }
 
     public boolean isScaled() {
@@ -183,5 +184,48 @@ public class ExecTableColumnCollection extends ExecTableColumnCollectionBase {
     @Override
     public ExecTableColumnCollection clone() {
         return new ExecTableColumnCollection(this);
+    }
+
+    private boolean widthsInitialized;
+
+    /** The view index of the shown column with the name; -1 when none is shown. */
+    public int indexOf(String name) {
+        return name == null || getShownColumns() == null ? -1 : indexOfShownColumn(name);
+    }
+
+    /** The ids of the shown columns, as text, in view order. */
+    public String[] getIds() {
+        String[] ids = new String[size()];
+        for (int i = 0; i < ids.length; i++)
+            ids[i] = String.valueOf(getColumnInfo(i).getColId());
+        return ids;
+    }
+
+    /** Whether no column is shown. */
+    public boolean isEmpty() {
+        return size() == 0;
+    }
+
+    /** The shown column at the view index; null outside the shown columns. */
+    public ColumnInfo getColumnAt(int index) {
+        return index < 0 || index >= size() ? null : getColumnInfo(index);
+    }
+
+    public boolean isWidthsInitialized() {
+        return widthsInitialized;
+    }
+
+    /** Notes that the widths were set up, so the defaults are not applied again. */
+    public void setWidthsInitialized(boolean initialized) {
+        this.widthsInitialized = initialized;
+    }
+
+    /** Moves the shown column at the view index from to the view index to, as a header drag does. */
+    public void moveColumn(int from, int to) {
+        if (from == to || from < 0 || to < 0 || from >= size() || to >= size())
+            return;
+        ColumnInfo column = getColumnInfo(from);
+        removeShownColumn(column);
+        insertShownColumn(column, to);
     }
 }

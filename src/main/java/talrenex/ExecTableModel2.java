@@ -253,6 +253,7 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
     /** Redraws the row. */
     @Override
     public void rowChanged(PortfolioRow row) {
+        paintState.markDirty();
         int index = rows.indexOf(row);
         if (index >= 0)
             fireTableRowsUpdated(index, index);
@@ -294,6 +295,7 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
 
     /** Called after every change of the rows; redraws the whole table. */
     public void onDataChanged() {
+        paintState.markDirty();
         fireTableDataChanged();
     }
 
@@ -406,5 +408,194 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
         if (key == null)
             key = getParentKey(row);
         return key;
+    }
+
+    private ExecTableColumnMgr columnSettings;
+    private boolean grouped;
+    private jclient.page.PageLookup pageLookup;
+    private final PaintState paintState = new PaintState();
+    private final List<CellClickHandler> cellClickHandlers = new CopyOnWriteArrayList<>();
+    private CellDecorator cellDecorator = new MarkedRowDecorator();
+
+    /** The column settings of the table: its columns, their order and widths, and who follows them. */
+    public synchronized ExecTableColumnMgr getColumnSettings() {
+        if (columnSettings == null) {
+            columnSettings = new ExecTableColumnMgr(columns);
+            columnSettings.initWithDefaults(ExecTableColumnCollection.WinType.UNKNOWN);
+        }
+        return columnSettings;
+    }
+
+    /** Whether the rows are grouped, e.g. the trades of an allocation under their order. */
+    public boolean isGrouped() {
+        return grouped;
+    }
+
+    public void setGrouped(boolean grouped) {
+        this.grouped = grouped;
+        fireChanged();
+    }
+
+    /** Whether rows changed since the table was last painted. */
+    public PaintState getPaintState() {
+        return paintState;
+    }
+
+    /** Keeps the width the user gave the column; an index outside the columns is ignored. */
+    public void setColumnWidth(int colIndex, int width) {
+        ColumnInfo info = colIndex < 0 || colIndex >= columns.size() ? null : columns.getColumnInfo(colIndex);
+        if (info != null)
+            info.setWidth(width);
+    }
+
+    /** Decorates the rendered cells, after the table's own preparation. */
+    public CellDecorator getCellDecorator() {
+        return cellDecorator;
+    }
+
+    public void setCellDecorator(CellDecorator decorator) {
+        this.cellDecorator = decorator == null ? new MarkedRowDecorator() : decorator;
+    }
+
+    /** The table that shows the model. */
+    public void setTable(JTable table) {
+        setView(table);
+    }
+
+    public void addCellClickHandler(CellClickHandler handler) {
+        if (handler != null)
+            cellClickHandlers.add(handler);
+    }
+
+    public void removeCellClickHandler(CellClickHandler handler) {
+        cellClickHandlers.remove(handler);
+    }
+
+    /** Offers the click on a cell to the registered handlers; true when one of them took it. */
+    public boolean handleCellClick(int column, int rowIndex, java.awt.event.MouseEvent event) {
+        PortfolioRow row = rowAt(rowIndex);
+        if (row == null)
+            return false;
+        for (CellClickHandler handler : cellClickHandlers) {
+            if (handler.onCellClick(row, column, event))
+                return true;
+        }
+        return false;
+    }
+
+    /** Opens a row that has items to list; false when it is open already or has none. */
+    public boolean expand(PortfolioRow row, boolean fire) {
+        if (row == null || row.isExpanded() || row.getItems().isEmpty() || !rows.contains(row))
+            return false;
+        row.setExpanded(true);
+        addChildren(row, fire);
+        return true;
+    }
+
+    /** Closes the open row at the index; false when there is none. */
+    public boolean collapse(int rowIndex) {
+        PortfolioRow row = rowAt(rowIndex);
+        if (row == null || !row.isExpanded())
+            return false;
+        setExpanded(row, false);
+        return true;
+    }
+
+    /** Runs the task on the event thread once the updates queued before it are done. */
+    public void afterUpdate(Runnable task) {
+        SwingUtilities.invokeLater(task);
+    }
+
+    /** The tooltip of a cell: its full text; null for an empty cell. */
+    public String getToolTipText(int rowIndex, int column, java.awt.event.MouseEvent event) {
+        if (rowIndex < 0 || rowIndex >= getRowCount() || column < 0 || column >= getColumnCount())
+            return null;
+        Object value = getValueAt(rowIndex, column);
+        String text = value == null ? null : value.toString();
+        return text == null || text.isEmpty() ? null : text;
+    }
+
+    /** The page whose tooltips the table shows; null for plain tooltips. */
+    public jclient.page.PageLookup getPageLookup() {
+        return pageLookup;
+    }
+
+    public void setPageLookup(jclient.page.PageLookup pageLookup) {
+        this.pageLookup = pageLookup;
+    }
+
+    /** The alert of the record was seen: it stops being active and its rows are redrawn. */
+    public void acknowledgeAlert(ExecRecord record) {
+        if (!(record instanceof DataRow))
+            return;
+        DataRow item = (DataRow) record;
+        item.setAlertActive(false);
+        for (PortfolioRow row : findRows(item))
+            rowChanged(row);
+    }
+
+    /** The session the model's rows belong to. */
+    public ClientContext getClientContext() {
+        return ClientContext.getInstance();
+    }
+
+    /** Same as rowAt. */
+    public PortfolioRow getEntry(int index) {
+        return rowAt(index);
+    }
+
+    /** Releases the rows and the column settings. */
+    public void destroy() {
+        List<PortfolioRow> all = new ArrayList<>(rows);
+        rows.clear();
+        rowsByItem.clear();
+        for (PortfolioRow row : all)
+            row.destroy();
+        if (columnSettings != null)
+            columnSettings.destroy();
+        cellClickHandlers.clear();
+        fireTableDataChanged();
+    }
+
+    /** Handles a click on a cell of a row; true when it did something with it. */
+    public interface CellClickHandler {
+        boolean onCellClick(PortfolioRow row, int column, java.awt.event.MouseEvent event);
+    }
+
+    /** Changes a rendered cell, e.g. its colors, after the table prepared it. */
+    public interface CellDecorator {
+        java.awt.Component decorate(JTable table, java.awt.Component component, int row, int column, boolean selected);
+    }
+
+    /** Shows the rows the user marked with the table's selection color at half strength. */
+    private final class MarkedRowDecorator implements CellDecorator {
+        @Override
+        public java.awt.Component decorate(JTable table, java.awt.Component component, int row, int column, boolean selected) {
+            PortfolioRow r = rowAt(row);
+            if (!selected && r != null && r.isMarked()) {
+                java.awt.Color sel = table.getSelectionBackground();
+                java.awt.Color bg = table.getBackground();
+                component.setBackground(new java.awt.Color((sel.getRed() + bg.getRed()) / 2, (sel.getGreen() + bg.getGreen()) / 2, (sel.getBlue() + bg.getBlue()) / 2));
+            }
+            return component;
+        }
+    }
+
+    /** Whether rows changed since the table was last painted. */
+    public static final class PaintState {
+        private volatile boolean dirty;
+
+        void markDirty() {
+            dirty = true;
+        }
+
+        public boolean isDirty() {
+            return dirty;
+        }
+
+        /** The table was painted: the changes are shown. */
+        public void refresh() {
+            dirty = false;
+        }
     }
 }

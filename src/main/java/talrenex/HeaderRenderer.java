@@ -85,6 +85,11 @@ public class HeaderRenderer extends SortHeaderRenderer {
         this.font = font;
     }
 
+    /** The font of the header cells. */
+    public void setHeaderFont(Font font) {
+        setCellFont(font);
+    }
+
     /**
      * Subclasses may return a color to tint sort icons; null leaves them untinted.
      */

@@ -228,6 +228,30 @@ public class PortfolioRow implements NodeFlags, ExchangeCurrency, PortfolioRowSo
 		return items;
 	}
 
+	/** Whether the row stands for several records, e.g. the fills of one order. */
+	public boolean isGroup()
+	{
+		return items.size() > 1;
+	}
+
+	/** The records under a group row; none for a single record. */
+	public List<DataRow> getChildItems()
+	{
+		return isGroup() ? items : java.util.Collections.emptyList();
+	}
+
+	/** The key of the row's leg in its combo: the conid of the leg's contract. */
+	public String getLegKey()
+	{
+		return String.valueOf(item.getConId());
+	}
+
+	/** The contract of the row's record, which selections and tools are keyed by. */
+	public jclient.Contract2 getRecordKey()
+	{
+		return item.getContract();
+	}
+
 	/** The items that carry a trailing key of their own. */
 	public List<DataRow> getKeyRows()
 	{

@@ -123,6 +123,23 @@ class RowDecorator extends IntroContent {
         content.setVisible(false);
     }
 
+    /** The banner as placed below the table. */
+    public JComponent getComponent() {
+        return getContent();
+    }
+
+    /**
+     * The user tried the tool from the banner: the intro has done its work, so it is stored as
+     * closed and hidden.
+     */
+    public void handleAction(ActionEvent e) {
+        if (content != null) {
+            onButtonClicked(e);
+        } else {
+            getClient().settings().intro().setAllocationToolIntroClosed(true);
+        }
+    }
+
     @Override
     protected double getIconScale() {
         return 36;

@@ -72,6 +72,14 @@ public interface TradingSnapshot {
         return java.util.Collections.emptyList();
     }
 
+    /** The allocation of the position over its accounts, once the values are loaded. */
+    default CompletableFuture<AllocationTracker> getAllocations() {
+        return whenReady();
+    }
+
+    /** The quantity of the position the hedge counts for puts bought: the position itself. */
+    default Quantity getPrice() { return getPositionAmount(); }
+
     /**
      * Completes when the values are loaded, with the allocation of this position: a tracker for its
      * account holding the position. A snapshot that loads nothing later is ready at once.

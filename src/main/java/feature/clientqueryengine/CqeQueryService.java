@@ -31,6 +31,11 @@ public class CqeQueryService {
         return enabled && sender != null;
     }
 
+    /** Whether a query can be asked now; as isEnabled. */
+    public boolean isAvailable() {
+        return isEnabled();
+    }
+
     /** Sends the query for the panel; without a sender the query is not made. */
     public void query(QueryResultPanel resultPanel, QueryType queryType, ClientQueryPayload payload) {
         Sender current = sender;

@@ -55,6 +55,7 @@ public class FontRegistry {
 
    /** Stores a new size for the group and schedules a refresh of the windows that use it. */
    public void setFontSize(FontType type, int size) {
+      int oldSize = getFontData(type).getFontSize();
       synchronized (this) {
          m_sizes.setFontSize(type, size);
          m_sizes.setLocked(type, false);
@@ -63,6 +64,47 @@ public class FontRegistry {
          m_revision++;
       }
       scheduleRefresh();
+      if (oldSize > 0 && oldSize != size) {
+         FontAdjustment adjustment = new FontAdjustment(type, new FontAdjustmentParameters((float) size / oldSize, java.util.EnumSet.noneOf(FontAdjustmentParameters$Hint.class)));
+         SwingUtilities.invokeLater(() -> fireFontAdjusted(adjustment));
+      }
+   }
+
+   private final Map<FontType, List<FontAdjustmentListener>> m_adjustmentListeners = new EnumMap<>(FontType.class);
+
+   /** Registers a listener told by how much the size of the type was scaled. */
+   public void addListener(FontType type, FontAdjustmentListener listener) {
+      if (listener == null) {
+         return;
+      }
+      synchronized (m_adjustmentListeners) {
+         List<FontAdjustmentListener> list = m_adjustmentListeners.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>());
+         if (!list.contains(listener)) {
+            list.add(listener);
+         }
+      }
+   }
+
+   public void removeListener(FontType type, FontAdjustmentListener listener) {
+      synchronized (m_adjustmentListeners) {
+         List<FontAdjustmentListener> list = m_adjustmentListeners.get(type);
+         if (list != null) {
+            list.remove(listener);
+         }
+      }
+   }
+
+   /** Tells the adjustment listeners of the adjustment's type. */
+   public void fireFontAdjusted(FontAdjustment adjustment) {
+      List<FontAdjustmentListener> list;
+      synchronized (m_adjustmentListeners) {
+         list = m_adjustmentListeners.get(adjustment.getFontType());
+      }
+      if (list != null) {
+         for (FontAdjustmentListener listener : list) {
+            listener.onFontAdjusted(adjustment);
+         }
+      }
    }
 
    /** Makes the group follow its parent again. */

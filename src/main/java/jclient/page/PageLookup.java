@@ -109,6 +109,16 @@ public final class PageLookup {
         return columnId;
     }
 
+    /** The id the page's tooltips are kept under: its column id. */
+    public int getPageId() {
+        return columnId;
+    }
+
+    /** Whether the page's tooltips are shown instead of plain ones. */
+    public boolean isTooltipVisible() {
+        return isTooltipEnabled();
+    }
+
     public int getContractId() {
         return contractId;
     }

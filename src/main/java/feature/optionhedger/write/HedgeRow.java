@@ -194,6 +194,16 @@ public class HedgeRow implements HedgeRowSource, Comparable<HedgeRow>, HedgeTabl
       this.putQty += qty;
    }
 
+   /** Calls written in the account use up that much of its cover. */
+   public void addWrite(String accountCode, int qty) {
+      addCallQtyForAccount(accountCode, -qty);
+   }
+
+   /** Closing written calls in the account frees that much of its cover again. */
+   public void addClose(String accountCode, int qty) {
+      addCallQtyForAccount(accountCode, qty);
+   }
+
    void setExpansion(UnderlyingOrAccount.ExpansionState state) {
       this.expansion = state;
    }

@@ -36,4 +36,18 @@ public class AccountSpecs {
             listener.onAlertsChanged();
         }
     }
+
+    private final java.util.Set<Long> acknowledged = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The user saw the alert with the id: it no longer counts, and the listeners are told. */
+    public void acknowledge(long id) {
+        if (acknowledged.add(id)) {
+            alertCount = Math.max(0, alertCount - 1);
+            fireAlertsChanged();
+        }
+    }
+
+    public boolean isAcknowledged(long id) {
+        return acknowledged.contains(id);
+    }
 }
