@@ -707,20 +707,6 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return ComboType.SAME_UNDERLYING;
     }
 
-    /** The signed ratio of the leg whose conid is the key: negative for a sold leg; Integer.MAX_VALUE for none. */
-    @Override
-    public int getRatio( String legKey) {
-        if ( legKey == null || !isCombo()) {
-            return Integer.MAX_VALUE;
-        }
-        for ( jalrorio.ComboLeg leg : getLegs()) {
-            if ( leg.getContract() != null && legKey.equals( String.valueOf( leg.getContract().getConid()))) {
-                return leg.getSideCode() == jalrorio.ComboLeg.BUY ? leg.getRatio() : -leg.getRatio();
-            }
-        }
-        return Integer.MAX_VALUE;
-    }
-
     /** The legs with their ratios and sides. */
     public List<jalrorio.ComboLeg> getLegs() {
         return getComboLegs().getLegs();

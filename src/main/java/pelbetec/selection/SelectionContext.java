@@ -51,6 +51,12 @@ public class SelectionContext implements jclient.record.SnapshotPlacement
         m_content = content;
     }
 
+    /** The session's window selection. */
+    public SelectionManager.FrameSelection getSelectionModel()
+    {
+        return jclient.ClientContext.getInstance().getSelectionManager().frameSelection();
+    }
+
     public WindowGroup getGroup()
     {
         return m_group;

@@ -81,6 +81,19 @@ public class SelectionManager
             }
         }
 
+        /** Selects the open window whose name is the window id, as select(Window, boolean) does. */
+        public void select( String windowId, boolean focus )
+        {
+            for ( Window w : Window.getWindows() )
+            {
+                if ( w.isDisplayable() && windowId != null && windowId.equals( w.getName() ) )
+                {
+                    select( w, focus );
+                    return;
+                }
+            }
+        }
+
         public Window getSelected()
         {
             return m_selected;

@@ -44,6 +44,14 @@ public class XmlFilterList {
     entries.add(row);
   }
 
+  /** Adds the entry written as text; text that does not parse is logged and dropped. */
+  public void addValue(String text) {
+    try {
+      add(new eventDescriptionFieldKey(text));
+    } catch(XmlParseException ex) {
+      StringUtils.logException(ex);
+    }
+  }
   public void clear() {
     entries.clear();
   }
