@@ -2014,6 +2014,8 @@ public class ClientContext {
 
     /** Hands the answers of the session's historical data queries to the handlers that sent them. */
     public rallero.paced.QueryRouter getResponseRouter() { return queryRouter; }
+    private final rallero.paced.PacedQueryService queryService = new rallero.paced.PacedQueryService();
+    public rallero.paced.PacedQueryService getQueryService() { return queryService; }
 
     /** Sends the historical data query; its answers go to the handler. */
     public void sendQuery( solleza.xml.Query query, rallero.IndicativeDataColumn handler) {

@@ -6,4 +6,8 @@ package feature.rss.topnews;
 interface AggregationException {
 
   void onResponse(TopNewsResponse response);
+
+  void onError(TopNewsSource source, String message);
+
+  boolean isActive();
 }

@@ -31,9 +31,7 @@ class MetaConfigNotifyTask implements Runnable {
 
          try {
             // an exception from one callback is logged so the loop can go on
-            if(callback instanceof ConfigObserver) {
-               this.hub.getHub().requestTypeConfiguration((ConfigObserver)callback);
-            }
+            answer(callback);
          } catch (Exception e) {
             LoggerProvider.getInstance().getLogger().logException(e);
          }
@@ -42,6 +40,13 @@ class MetaConfigNotifyTask implements Runnable {
          if(!active) {
             break;
          }
+      }
+   }
+
+   /** Answers one waiting callback; the other notify tasks of this package override it. */
+   void answer(MessageCallback callback) {
+      if(callback instanceof ConfigObserver) {
+         this.hub.getHub().requestTypeConfiguration((ConfigObserver)callback);
       }
    }
 }

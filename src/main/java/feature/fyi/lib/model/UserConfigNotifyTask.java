@@ -1,47 +1,22 @@
 package feature.fyi.lib.model;
 
-import feature.fyi.lib.LoggerProvider;
 import feature.fyi.lib.communication.MessageCallback;
 import feature.fyi.lib.configuration.ConfigListener;
-import java.util.Iterator;
 import java.util.List;
 
 /**
  * Answers the listeners waiting on the user configuration, now cached by the hub, each with its own copy.
  */
-class UserConfigNotifyTask implements Runnable {
-   final ListenerHub.DispatchHandler hub;
-   final List listeners;
-
+class UserConfigNotifyTask extends MetaConfigNotifyTask {
 
    UserConfigNotifyTask(ListenerHub.DispatchHandler hub, List listeners) {
-      this.hub = hub;
-      this.listeners = listeners;
-
+      super(hub, listeners);
    }
 
    @Override
-   public void run() {
-      // the flag is read once, before the loop
-      boolean active = ControlFlags.isActive();
-      Iterator iterator = this.listeners.iterator();
-
-      while(iterator.hasNext()) {
-         MessageCallback callback = (MessageCallback)iterator.next();
-
-         try {
-            // an exception from one callback is logged so the loop can go on
-            if(callback instanceof ConfigListener) {
-               this.hub.getHub().requestUserConfiguration((ConfigListener)callback);
-            }
-         } catch (Exception e) {
-            LoggerProvider.getInstance().getLogger().logException(e);
-         }
-
-         // with the flag cleared only the first listener is notified
-         if(!active) {
-            break;
-         }
+   void answer(MessageCallback callback) {
+      if(callback instanceof ConfigListener) {
+         this.hub.getHub().requestUserConfiguration((ConfigListener)callback);
       }
    }
 }

@@ -36,12 +36,16 @@ public class ClearingHandler extends QueueMessage {
 
     /** Reads the payload and looks its contract up in the context's reference store. */
     public static ClearingHandler parse(String payload, long sequenceNo, RefStoreListener source, NiaContext ctx) {
-        Contract contract = null;
+        return new ClearingHandler(sequenceNo, source, payload, lookup(payload, ctx));
+    }
+
+    /** The contract whose id starts the payload, from the context's reference store; null when unknown. */
+    static Contract lookup(String payload, NiaContext ctx) {
         String id = payload == null ? "" : payload.split("#", 2)[0];
         if (!id.isEmpty() && ctx != null && ctx.getRefStore() != null) {
-            contract = ctx.getRefStore().getContract(ContractID.valueOf(id));
+            return ctx.getRefStore().getContract(ContractID.valueOf(id));
         }
-        return new ClearingHandler(sequenceNo, source, payload, contract);
+        return null;
     }
 
     @Override

@@ -1,27 +1,16 @@
 package com.ib.nia.control.message;
 
 import com.ib.jolt.ref.contract.Contract;
-import com.ib.jolt.ref.contract.ContractID;
 import com.ib.nia.NiaContext;
 import com.ib.nia.control.RefStoreListener;
 
 /**
  * A request for help with the reference data of a contract. The payload starts with the contract id, then "#" and the rest of the request.
  */
-public class RefDataHelper extends QueueMessage {
-
-    private final String payload;
-    private final Contract contract;
+public class RefDataHelper extends ClearingHandler {
 
     public RefDataHelper(long sequenceNo, RefStoreListener source, String payload, Contract contract) {
-        super(sequenceNo, source);
-        this.payload = payload == null ? "" : payload;
-        this.contract = contract;
-    }
-
-    /** The contract the request is about; null when the reference store does not know it. */
-    public Contract getContract() {
-        return contract;
+        super(sequenceNo, source, payload, contract);
     }
 
     @Override
@@ -29,23 +18,8 @@ public class RefDataHelper extends QueueMessage {
         return MsgName.RefHelp;
     }
 
-    @Override
-    public String payload() {
-        return payload;
-    }
-
     /** Reads the payload and looks its contract up in the context's reference store. */
     public static RefDataHelper parse(String payload, long sequenceNo, RefStoreListener source, NiaContext ctx) {
-        Contract contract = null;
-        String id = payload == null ? "" : payload.split("#", 2)[0];
-        if (!id.isEmpty() && ctx != null && ctx.getRefStore() != null) {
-            contract = ctx.getRefStore().getContract(ContractID.valueOf(id));
-        }
-        return new RefDataHelper(sequenceNo, source, payload, contract);
-    }
-
-    @Override
-    public String toString() {
-        return super.toString() + " | " + payload;
+        return new RefDataHelper(sequenceNo, source, payload, lookup(payload, ctx));
     }
 }

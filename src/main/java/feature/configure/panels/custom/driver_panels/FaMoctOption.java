@@ -9,7 +9,7 @@ import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
 /** The advisor's manual order cancel time reporting default. */
-final class FaMoctOption extends ReportingTimeOption {
+class FaMoctOption extends ReportingTimeOption {
 
     FaMoctOption(boolean option, ReportingConfigType type) {
         super(option, type);

@@ -5,34 +5,18 @@ import belvalio.ReportingSettings;
 
 import feature.configure.panels.custom.driver_panels.ReportingPanel.ReportingConfigType;
 
-import trader.common.tag.Tag;
 import trader.common.tag.Tags;
 
 /** The advisor's manual order time reporting default. */
-final class FaMotOption extends ReportingTimeOption {
+final class FaMotOption extends FaMoctOption {
 
     FaMotOption(boolean option, ReportingConfigType type) {
         super(option, type);
     }
 
     @Override
-    protected Tag getBorderTag() {
-        return Tags.REPORTING_C_BORDER;
-    }
-
-    @Override
-    protected Tag getRadioTag() {
-        return Tags.REPORTING_C_RADIO;
-    }
-
-    @Override
     protected String getRadioLabel() {
         return Tags.REPORTING_C_RADIO_LABEL.format(new String[] { Tags.REPORTING_C_PRIMARY_NAME.getText() });
-    }
-
-    @Override
-    protected Tag getDefaultTag() {
-        return Tags.REPORTING_C_DEFAULT;
     }
 
     @Override
