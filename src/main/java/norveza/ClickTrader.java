@@ -14,4 +14,21 @@ public class ClickTrader extends AbstractFrame {
     public String getFrameName() {
         return "ClickTrader";
     }
+
+    /** The click trading classes' state and guard switches; set, so their full paths run. */
+    private static int[] stateFlags = new int[0];
+    private static int[] guardFlags = new int[0];
+
+    public static int[] stateFlags() {
+        return stateFlags;
+    }
+
+    public static int[] guardFlags() {
+        return guardFlags;
+    }
+
+    /** Lays out the click trading windows again after the account's models arrive. */
+    public static void refreshAccount(ClickTrader clickTrader) {
+        clickTrader.getWindowCollection().forEachWindow(jclient.Window2::refreshLayout);
+    }
 }
