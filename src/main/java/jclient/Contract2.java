@@ -707,6 +707,20 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return ComboType.SAME_UNDERLYING;
     }
 
+    /** The signed ratio of the leg whose conid is the key: negative for a sold leg; Integer.MAX_VALUE for none. */
+    @Override
+    public int getRatio( String legKey) {
+        if ( legKey == null || !isCombo()) {
+            return Integer.MAX_VALUE;
+        }
+        for ( jalrorio.ComboLeg leg : getLegs()) {
+            if ( leg.getContract() != null && legKey.equals( String.valueOf( leg.getContract().getConid()))) {
+                return leg.getSideCode() == jalrorio.ComboLeg.BUY ? leg.getRatio() : -leg.getRatio();
+            }
+        }
+        return Integer.MAX_VALUE;
+    }
+
     /** The legs with their ratios and sides. */
     public List<jalrorio.ComboLeg> getLegs() {
         return getComboLegs().getLegs();
@@ -1401,6 +1415,18 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     /** The order preset that applies to the contract; null before the presets are known. */
     public belvalio.OrderDefault getDefaultOrder() { return getOrderDefault(); }
+
+    private final QuoteSettings quoteSettings = new QuoteSettings();
+
+    /** How the contract's quotes are taken: the clock that times them. */
+    public QuoteSettings getQuoteSettings() { return quoteSettings; }
+
+    /** The contract's quote settings; its quotes are timed by the local clock. */
+    public static final class QuoteSettings {
+        private final jutils.Clock clock = System::currentTimeMillis;
+
+        public jutils.Clock getDefault() { return clock; }
+    }
 
     public belvalio.OrderDefault getOrderDefault() {
         ClientContext context = ClientContext.getInstance();
