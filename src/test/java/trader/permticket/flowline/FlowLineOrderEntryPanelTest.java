@@ -116,8 +116,11 @@ class FlowLineOrderEntryPanelTest {
         FlowLineOrderEntryPanel p = panel(flow, new OrderEntryTable());
         int gap = p.getMainTable().getColumnModel().getColumnMargin() + p.getMainTable().getCellSpacing(0, 0);
 
-        p.getMainTable().setSize(400, 20);
-        p.setHighlightedColumns(Set.of(2));
+        settle();
+        SwingUtilities.invokeAndWait(() -> {
+            p.getMainTable().setSize(400, 20);
+            p.setHighlightedColumns(Set.of(2));
+        });
         settle();
         int left = 60 + gap;
         assertEquals(new EmbedContext(left + 40 + FlowLineOrderEntryPanel.DEFAULT_PADDING, left, left + 80),
@@ -127,7 +130,7 @@ class FlowLineOrderEntryPanelTest {
 
         // at 100 pixels or less no column is anchored
         heard.clear();
-        p.getMainTable().setSize(100, 20);
+        SwingUtilities.invokeAndWait(() -> p.getMainTable().setSize(100, 20));
         settle();
         assertNull(p.getColumnBounds(2));
         assertEquals(List.of(FlowLineOrderEditorEvent.Type.ANCHOR_LOCATION), heard);
