@@ -100,4 +100,26 @@ public class ContractInfo2 {
    public void setAllocations(boolean allocations) {
       this.allocations = allocations;
    }
+
+   private volatile boolean blocked;
+   private volatile java.util.Set<String> symbols = java.util.Collections.emptySet();
+
+   /** Whether the server blocked the account from taking part in partitions. */
+   public boolean isBlocked() {
+      return blocked;
+   }
+
+   public void setBlocked(boolean blocked) {
+      this.blocked = blocked;
+   }
+
+   /** The symbols of the contracts the account holds, as last loaded. */
+   public java.util.Set<String> getSymbols() {
+      return symbols;
+   }
+
+   public void setSymbols(java.util.Collection<String> symbols) {
+      this.symbols = symbols == null ? java.util.Collections.emptySet()
+            : java.util.Collections.unmodifiableSet(new java.util.LinkedHashSet<>(symbols));
+   }
 }

@@ -64,6 +64,12 @@ public interface Numeric
     /** Tests a double for a usable value: finite and not the no-value marker Double.MAX_VALUE */
     public static boolean isValid(final double value){ return !Double.isNaN(value) && !Double.isInfinite(value) && value != Double.MAX_VALUE; }
 
+    /** Whether the number is set and its value is a valid one. */
+    public static boolean isValid(final Numeric number){ return isSet(number) && isValid(number.toDouble()); }
+
+    /** The number as a quantity. */
+    public default Quantity getQuantity(){ return toFraction(); }
+
     /** True when the number is set and has an exact decimal form */
     public static boolean isPrecise(final Numeric number){ return isSet(number) && number.digitCount() != Integer.MAX_VALUE; }
 

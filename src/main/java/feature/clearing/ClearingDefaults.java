@@ -177,6 +177,11 @@ public class ClearingDefaults {
                 TextUtil.nonNull(accountName).startsWith(PREFIX_DNC);
     }
 
+    /** Whether clearing keeps the account out of partitions: it does for a non-clearing account. */
+    public static boolean isRestricted(String accountName) {
+        return isNonClearingAccount(accountName);
+    }
+
     public static void applyHolderSide(Order ticket) {
         OrderSide side = ticket.getAttributes().getSide();
         // A null or NONE side attaches no listener.

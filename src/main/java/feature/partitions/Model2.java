@@ -75,6 +75,18 @@ public class Model2 {
         return account;
     }
 
+    /** The server's details of the model's account as the session keeps them; kept there when new. */
+    public jfix.ContractInfo2 getContractInfo() {
+        String accountId = account.getAccountId();
+        jclient.ContractRegistry registry = jclient.ClientContext.getInstance().getContractCache();
+        jfix.ContractInfo2 info = registry.find(accountId);
+        if (info == null) {
+            info = new jfix.ContractInfo2(accountId);
+            registry.put(accountId, info);
+        }
+        return info;
+    }
+
     /** The model's name; null for the account scope. */
     public String getName() {
         return name;

@@ -259,6 +259,24 @@ public class Portfolio implements Partition {
         return this;
     }
 
+    private volatile SummaryRefresher refresher;
+
+    /** The partition that totals the snapshot: for a plain snapshot, the snapshot itself. */
+    public Portfolio getTotal() {
+        return this;
+    }
+
+    /** Makes the listener the one told when the totals change, in place of the one set before. */
+    public synchronized void setRefresher(SummaryRefresher listener) {
+        if (refresher != null) {
+            removeListener(refresher);
+        }
+        refresher = listener;
+        if (listener != null) {
+            addListener(listener);
+        }
+    }
+
     /** Tells the listener each time the snapshot changed, so its totals may have. */
     public void addListener(SummaryRefresher listener) {
         Runnable call = listener::onTotalValueUpdate;

@@ -683,6 +683,20 @@ public class PositionCalculator {
 		return new CalcResult(price * quantity.doubleValue() * multiplier);
 	}
 
+	/**
+	 * The value of one unit of the contract at the mark price under its market rule, the
+	 * multiplier; the contract's own multiplier stands in for an unknown rule. Invalid without a
+	 * price or multiplier.
+	 */
+	public static feature.evrule.ValueRule evaluate(Contract2 contract, Quantity marketRule, double markPrice) {
+		double multiplier = Quantity.isValid(marketRule) ? marketRule.doubleValue()
+				: (contract != null && contract.getMultiplier() > 0 ? contract.getMultiplier() : Double.MAX_VALUE);
+		if (!StringUtils.isValid(markPrice) || !StringUtils.isValid(multiplier)) {
+			return new feature.evrule.ValueRule(null);
+		}
+		return new feature.evrule.ValueRule(Fraction.of(markPrice * multiplier));
+	}
+
 	public static CalcResult getMarketValue(final TableRow row) {	
 		if (row.isSummaryRow()) {
 			return CalcResult.INVALID;

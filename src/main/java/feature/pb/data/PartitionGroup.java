@@ -325,7 +325,7 @@ public class PartitionGroup implements Disposable {
             return Double.MAX_VALUE;
         }
 
-        return calc.getValue().doubleValue();
+        return calc.getValue();
     }
 
     /**

@@ -1,0 +1,95 @@
+package feature.partitions;
+
+import feature.combo.position.ComboPositionAggregation;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+
+import jclient.ClientContext;
+
+/**
+ * The session's store of partition sources, kept among the services under
+ * {@link #SERVICE_NAME}. Sources asked for by model, aggregation and context are shared: the same
+ * request gives the same source until the store lets it go.
+ */
+public class ModelStore {
+    /** The name the store is registered under among the session's services. */
+    public static final String SERVICE_NAME = "PortfolioPartitionMgr";
+
+    private final Map<Key, PartitionSource> sources = new ConcurrentHashMap<>();
+
+    /** The session's store; made and registered on first use. */
+    public static synchronized ModelStore getInstance() {
+        ClientContext session = ClientContext.getInstance();
+        Object known = session.getServices().lookup(SERVICE_NAME);
+        if (known instanceof ModelStore) {
+            return (ModelStore) known;
+        }
+        ModelStore store = new ModelStore();
+        session.getServices().register(SERVICE_NAME, store);
+        return store;
+    }
+
+    /** Whether the session has portfolio partitions. */
+    public boolean isEnabled() {
+        return PartitionsFeature.getInstance().isEnabled();
+    }
+
+    /** The shared source of the model's partitions; made on first request. */
+    public PartitionSource getSource(Model2 model, ComboPositionAggregation aggregation, PartitionContext2 context) {
+        return sources.computeIfAbsent(new Key(model, aggregation, context), k -> create(model, aggregation, context));
+    }
+
+    /** A new source of the model's partitions, not shared with other requests. */
+    public PartitionSource create(Model2 model, ComboPositionAggregation aggregation, PartitionContext2 context) {
+        return new PartitionSource(model, aggregation, context);
+    }
+
+    /** Expires and drops the shared sources of the account with the id. */
+    public void removeCached(String accountId) {
+        for (Iterator<Map.Entry<Key, PartitionSource>> it = sources.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<Key, PartitionSource> entry = it.next();
+            if (Objects.equals(entry.getKey().model.getAccount().getId(), accountId)) {
+                it.remove();
+                entry.getValue().expire();
+            }
+        }
+    }
+
+    /** Expires and drops every shared source, e.g. when the session ends. */
+    public void clear() {
+        for (PartitionSource source : sources.values()) {
+            source.expire();
+        }
+        sources.clear();
+    }
+
+    /** What a shared source is kept by. */
+    private static final class Key {
+        final Model2 model;
+        final ComboPositionAggregation aggregation;
+        final PartitionContext2 context;
+
+        Key(Model2 model, ComboPositionAggregation aggregation, PartitionContext2 context) {
+            this.model = model;
+            this.aggregation = aggregation == null ? ComboPositionAggregation.NONE : aggregation;
+            this.context = context == null ? PartitionContext2.DEFAULT : context;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (!(obj instanceof Key)) {
+                return false;
+            }
+            Key other = (Key) obj;
+            return model.equals(other.model) && aggregation == other.aggregation && context == other.context;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(model, aggregation, context);
+        }
+    }
+}

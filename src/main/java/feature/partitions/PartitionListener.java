@@ -1,0 +1,57 @@
+package feature.partitions;
+
+import jutils.thread.TaskCallable;
+import jutils.thread.TaskFuture;
+
+/**
+ * Follows a partition source: told of the partitioned portfolio when it is loaded and each time it
+ * changes, of single partition events, and when the source expires. The flags tell the source how
+ * to deliver: on which queue, whether a cached portfolio may be handed over at once, and whether
+ * later changes are wanted.
+ */
+public interface PartitionListener {
+
+    /** The source stopped and sends nothing more to this listener. */
+    void onExpired();
+
+    /** The portfolio as first loaded; by default handled like any update. */
+    default void onSnapshot(Portfolio portfolio) {
+        onUpdate(portfolio);
+    }
+
+    /** The portfolio after a change. */
+    default void onUpdate(Portfolio portfolio) {
+    }
+
+    /** One change of a partition's positions. */
+    default void onEvent(PartitionEvent event) {
+    }
+
+    /** A disposed listener gets nothing more and is dropped by the source. */
+    default boolean isDisposed() {
+        return false;
+    }
+
+    /**
+     * The queue the listener wants the delivery to run on; null lets the source run it on its own
+     * delivery thread.
+     */
+    default TaskFuture<Object> createFuture(TaskCallable<Object> callable) {
+        return null;
+    }
+
+    /** Whether deliveries run at once on the thread that loaded the data. */
+    default boolean isBlocking() {
+        return false;
+    }
+
+    /** Whether the listener wants every later change, not only the first portfolio. */
+    default boolean isRefreshable() {
+        return true;
+    }
+
+    /** Whether a portfolio the source already holds may be handed over at once on subscribing. */
+    default boolean isCacheable() {
+        return true;
+    }
+}
