@@ -966,6 +966,11 @@ public class ClientContext {
         return features;
     }
 
+    /** The scanner part of the session's features: templates and the scan catalog. */
+    public SessionFeatures getScannerSupport() {
+        return features;
+    }
+
     /** The feature switches of the session; the same as features(). */
     public SessionFeatures getFeatureConfig() { return features; }
 
@@ -2210,6 +2215,19 @@ public class ClientContext {
     /** The session keeps its own id, presets and state: it is its own session manager, as in AppContext. */
     public ClientContext getSessionManager() { return this; }
 
+    /** The session in use; a client runs one session at a time, so it is this one. */
+    public ClientContext getActiveSession() { return this; }
+
+    private trader.configuration.data.TraderConfig sessionTraderConfig;
+
+    /** The tool window settings of the session, for windows that keep none of their own; made on first use. */
+    public synchronized trader.configuration.data.TraderConfig getTraderConfig() {
+        if ( sessionTraderConfig == null) {
+            sessionTraderConfig = new trader.configuration.data.TraderConfig( pelbetec.selection.Context.UNKNOWN) { };
+        }
+        return sessionTraderConfig;
+    }
+
     /** The session's state (ids, trading day, department): the session itself. */
     public ClientContext getSessionInfo() { return this; }
 
@@ -3132,6 +3150,11 @@ public class ClientContext {
     /** As b3(): the factory that opens the application's windows. */
     public trader.common.factory.ApplicationFactory getFactory() {
         return b3();
+    }
+
+    /** The factory that turns actions into window actions. */
+    public trader.action.ActionFactory getActionFactory() {
+        return trader.action.ActionFactory.getInstance();
     }
 
     /** The factory of the trades (execution) window, which shows the session's activity. */

@@ -15,8 +15,39 @@ import trader.common.tag.Tag;
  */
 public final class ActionFactory
 {
+	private static final ActionFactory INSTANCE = new ActionFactory();
+
 	private ActionFactory()
 	{
+	}
+
+	/** The shared factory. */
+	public static ActionFactory getInstance()
+	{
+		return INSTANCE;
+	}
+
+	/**
+	 * A window action with the action's name that runs it; it is enabled while the action is.
+	 */
+	public WindowAction createAction( ActionBase action )
+	{
+		Object name = action.getValue( javax.swing.Action.NAME );
+		WindowAction result = new WindowAction( name == null ? "" : name.toString() )
+		{
+			@Override
+			public void perform( ActionEvent e )
+			{
+				action.actionPerformed( e );
+			}
+
+			@Override
+			public boolean isEnabled()
+			{
+				return action.isEnabled();
+			}
+		};
+		return result;
 	}
 
 	/**

@@ -43,6 +43,16 @@ public interface MouseHandler {
     boolean isNatCombMode();
 
     /** Same as getCount. */
+    /** Whether every item is selected; false without items. */
+    default boolean isAllSelected() {
+        return getCount() > 0 && getSelectedItems().size() == getCount();
+    }
+
+    /** Selects the items of the selection and no others. */
+    default void select(ArString selection) {
+        setSelection(selection);
+    }
+
     default int getItemCount() {
         return getCount();
     }

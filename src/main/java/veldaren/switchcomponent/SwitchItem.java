@@ -16,6 +16,8 @@ public class SwitchItem {
     public final String key;
     /** Tooltip text displayed for the switch item */
     public final String tooltip;
+    /** Tooltip set after construction; replaces tooltip when set. */
+    private String tooltipText;
     /** Selection state of the switch item */
     public boolean selected;
     /** Icon associated with the switch item */
@@ -48,7 +50,12 @@ public class SwitchItem {
      * @return the tooltip string
      */
     public String getTooltip() {
-        return tooltip;
+        return tooltipText != null ? tooltipText : tooltip;
+    }
+
+    /** Replaces the tooltip text shown for the item. */
+    public void setTooltip(String tooltip) {
+        this.tooltipText = tooltip;
     }
 
     /**

@@ -87,6 +87,14 @@ public class SwitchPanel extends JPanel implements Converter {
         model.addItem(item);
     }
 
+    /** Registers a listener of the model's changes; a panel without a model gets one first. */
+    public void addHandler(Converter handler) {
+        if (model == null) {
+            setModel(new SwitchModel());
+        }
+        model.addListener(handler);
+    }
+
     /** The number of items of the model; none without a model. */
     public int getItemCount() {
         return model == null ? 0 : model.getCount();

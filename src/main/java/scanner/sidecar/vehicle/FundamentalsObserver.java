@@ -20,6 +20,14 @@ public class FundamentalsObserver extends JButton {
         setMargin(new Insets(1, 8, 1, 8));
     }
 
+    /** A button that calls the listener when pressed. */
+    public FundamentalsObserver(String text, java.awt.event.ActionListener listener) {
+        this(text);
+        if (listener != null) {
+            addActionListener(listener);
+        }
+    }
+
     @Override
     public Dimension getPreferredSize() {
         Dimension size = super.getPreferredSize();

@@ -86,7 +86,7 @@ public class HistogramPanel extends JLayeredPane {
 				layoutConfig.getGridOptions());
 		grid.getComponent().setPreferredSize(new Dimension(layoutConfig.getWidth(), layoutConfig.getHeight()));
 		grid.getComponent().addMouseListener(new PromoAction(this));
-		grid.getModel().addListener(new DatePanel(this));
+		grid.getModel().addListener(new HistogramMovedListener(this));
 		return grid.getComponent();
 	}
 

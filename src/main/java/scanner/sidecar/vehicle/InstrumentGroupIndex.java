@@ -60,6 +60,28 @@ class InstrumentGroupIndex {
         return this.instrumentsByCode.keySet();
     }
 
+    /** The codes of the groups, in first-seen order. */
+    public Set<String> getGroups() {
+        return getKeys();
+    }
+
+    /** The location codes of the instruments of the given groups. */
+    public ArString resolve(ArString codes) {
+        ArString result = new ArString();
+        if (codes == null) {
+            return result;
+        }
+        for (String code : codes) {
+            for (Instrument instrument : getInstruments(code)) {
+                String location = instrument.getLocationCode();
+                if (StringUtils.isNotEmpty(location) && !result.contains(location)) {
+                    result.add(location);
+                }
+            }
+        }
+        return result;
+    }
+
     public ArString collectNames(ArString codes) {
         StringUtils[] flags = SidecarScannerTemplate.getFlags();
         ArString result = new ArString();

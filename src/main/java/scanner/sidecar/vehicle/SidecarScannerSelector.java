@@ -119,7 +119,7 @@ public class SidecarScannerSelector extends ScannerBasePanel {
 				templateList.addSeparator(0);
 			}
 			templateList.addLink(template.getName(),
-					new TemplateItemListener(this, template)).applyFlags(flags);
+					new TemplateItemListener(this, template)).setHighlight(flags);
 			first = false;
 		}
 		

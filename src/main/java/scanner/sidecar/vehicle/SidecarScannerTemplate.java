@@ -271,6 +271,42 @@ public class SidecarScannerTemplate
         this.completed = completed;
     }
 
+    /** The filter criteria the template's scan selects by: its filter values. */
+    public AdvancedFilter getCriteria()
+    {
+        return m_filters;
+    }
+
+    /** Writes the template's settings into the target, each list as a copy of its own. */
+    public void copyTo( SidecarScannerTemplate target )
+    {
+        target.m_id = m_id;
+        target.m_name = m_name;
+        target.m_description = m_description;
+        target.m_product = m_product;
+        target.m_regions = new ArString( m_regions );
+        target.m_exchanges = new ArString( m_exchanges );
+        target.m_scanType = m_scanType;
+        target.m_filters = m_filters == null ? new AdvancedFilter() : m_filters.copy();
+        target.m_secondFilters = m_secondFilters == null ? null : m_secondFilters.copy();
+        target.m_columns = m_columns == null ? new Columns() : m_columns.copy();
+        target.m_barPlotColumn = m_barPlotColumn;
+        target.m_linePlotColumns = m_linePlotColumns == null ? null : m_linePlotColumns.copy();
+        target.m_predefined = m_predefined;
+        target.m_shared = m_shared;
+        target.m_sortReversed = m_sortReversed;
+        target.completed = completed;
+        target.temporary = temporary;
+    }
+
+    /** A template with the same settings that can be changed without changing this one. */
+    public SidecarScannerTemplate copy()
+    {
+        SidecarScannerTemplate copy = new SidecarScannerTemplate();
+        copyTo( copy );
+        return copy;
+    }
+
     /** True for a template that is only shown, not kept. */
     public boolean isTemporary()
     {

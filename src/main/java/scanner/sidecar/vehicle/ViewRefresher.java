@@ -89,6 +89,11 @@ class ViewRefresher extends JPanel {
         return source.matches(code, checkBox.isSelected() ? CHECKED : "");
     }
 
+    /** Reads the template's state into the editor. */
+    static void refresh(ViewRefresher editor) {
+        editor.refresh();
+    }
+
     void destroy() {
         destroyed = true;
         checkBox.removeItemListener(itemListener);

@@ -1,0 +1,133 @@
+package scanner.sidecar;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import jclient.ClientContext;
+
+import jutils.ArString;
+import jutils.StringUtils;
+
+import scanner.AdvancedFilter;
+import scanner.FilterData;
+import scanner.Instrument;
+import scanner.InstrumentList;
+import scanner.Location;
+import scanner.LocationList;
+import scanner.LocationTree;
+import scanner.ScanParameterResponse;
+import scanner.ScanType;
+import scanner.ScannerListItem;
+import scanner.ScannerProductType;
+import scanner.filter.AbstractFilter;
+import scanner.sidecar.vehicle.SidecarScannerTemplate;
+
+/**
+ * What the sidecar scanner can scan, read from the scanner parameters of the session: the product
+ * types, their instruments and locations, and readable descriptions of a template's scan.
+ */
+public class ScanCatalog {
+
+    private static ScanParameterResponse parameters() {
+        return ClientContext.getInstance().getScannerManager();
+    }
+
+    /** One product type per security type of the instruments, in the order first seen. */
+    public List<ScannerListItem> productTypes() {
+        Map<String, ScannerProductType> types = new LinkedHashMap<>();
+        ScanParameterResponse response = parameters();
+        if (response == null || response.getInstruments() == null) {
+            return new ArrayList<>();
+        }
+        for (ScannerListItem item : response.getInstruments()) {
+            Instrument instrument = (Instrument) item;
+            String code = instrument.getSecType();
+            if (StringUtils.isEmpty(code)) {
+                continue;
+            }
+            ScannerProductType type = types.get(code);
+            if (type == null) {
+                type = new ScannerProductType();
+                type.setType(code);
+                type.setDisplayName(code);
+                type.setDefaultInstrument(instrument.getName());
+                type.setDescription(instrument.getName());
+                types.put(code, type);
+            } else {
+                type.setDescription(type.getDescription() + ", " + instrument.getName());
+            }
+        }
+        return new ArrayList<>(types.values());
+    }
+
+    /** The instruments of the product type (security type). */
+    public InstrumentList instrumentsFor(String productType) {
+        InstrumentList result = new InstrumentList();
+        ScanParameterResponse response = parameters();
+        if (response == null || response.getInstruments() == null) {
+            return result;
+        }
+        for (ScannerListItem item : response.getInstruments()) {
+            if (productType == null || productType.equals(item.getSecType())) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /** The locations with the given codes, in the order of the location tree. */
+    public LocationList locations(ArString codes) {
+        LocationList result = new LocationList();
+        ScanParameterResponse response = parameters();
+        LocationTree tree = response == null ? null : response.getLocationTree();
+        if (tree == null || codes == null) {
+            return result;
+        }
+        List<Location> all = new ArrayList<>();
+        tree.fillLocations(all, new HashMap<>());
+        for (Location location : all) {
+            if (codes.contains(location.getCode())) {
+                result.add(location);
+            }
+        }
+        return result;
+    }
+
+    /** The filter criteria of the template, each as the filter's name and its value. */
+    public SidecarInfo info(SidecarScannerTemplate template, AdvancedFilter criteria) {
+        List<String> items = new ArrayList<>();
+        ScanParameterResponse response = parameters();
+        if (criteria != null) {
+            for (FilterData data : criteria.getFilterData()) {
+                AbstractFilter filter = response == null ? null : response.findFilter(data.getId());
+                String name = filter != null ? filter.getDisplayName() : data.getId();
+                items.add(StringUtils.isEmpty(data.getValue()) ? name : name + ": " + data.getValue());
+            }
+        }
+        return new SidecarInfo(template == null ? null : template.getName(), items);
+    }
+
+    /** What the template scans: the scan type's name and the template's instruments. */
+    public List<String> details(SidecarScannerTemplate template) {
+        List<String> details = new ArrayList<>();
+        if (template == null) {
+            return details;
+        }
+        ScanType scanType = template.getScanType();
+        if (scanType != null && StringUtils.isNotEmpty(scanType.getDisplayName())) {
+            details.add(scanType.getDisplayName());
+        }
+        ScanParameterResponse response = parameters();
+        if (template.getInstruments() != null) {
+            for (String code : template.getInstruments()) {
+                Instrument instrument = response == null || response.getInstruments() == null ? null
+                        : response.getInstruments().findByCode(code);
+                details.add(instrument != null ? instrument.getName() : code);
+            }
+        }
+        return details;
+    }
+}
