@@ -345,6 +345,12 @@ public class Settings implements jfix.Settings
     return m_chartWindowDefaults.j();
   }
 
+  /** True once the settings are set up and may be read; the same as isInitialized. */
+  public boolean isEnabled()
+  {
+    return isInitialized();
+  }
+
   public boolean isInitialized()
   {
     return m_initialized;

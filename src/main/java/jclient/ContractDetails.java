@@ -12,4 +12,13 @@ public interface ContractDetails {
 
     /** How the contract's market counts sizes. */
     Market getMarket();
+
+    /** Whether the contract's expiry carries a time of day after its date, e.g. "20240315 16:00". */
+    default boolean hasExpiryTime() {
+        if ( !( this instanceof Contract2)) {
+            return false;
+        }
+        String expiry = ( (Contract2) this).getExpiry();
+        return expiry != null && expiry.trim().length() > 8;
+    }
 }

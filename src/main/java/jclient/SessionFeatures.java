@@ -48,6 +48,16 @@ public class SessionFeatures extends scanner.sidecar.FeatureFlags implements jfi
         return services.getComboPositions();
     }
 
+    private feature.fx.FxConfig fxConfig;
+
+    /** The settings of the FX trader, made on first use. */
+    public synchronized feature.fx.FxConfig getFxConfig() {
+        if ( fxConfig == null) {
+            fxConfig = new feature.fx.FxConfig();
+        }
+        return fxConfig;
+    }
+
     private feature.awaypta.AwayPtaManager awayPtaManager;
 
     /** The entry point of the away PTA allocation window, made on first use. */

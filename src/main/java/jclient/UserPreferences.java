@@ -149,6 +149,10 @@ public class UserPreferences {
         changes.firePropertyChange( key, old, mode);
     }
     public void setCollapsedByDefault( boolean on) { setFlag( "collapsedByDefault", on); }
+
+    /** Whether new layouts may be edited; when off they are created with fixed flags. */
+    public boolean isLayoutAllowed() { return flag( "layoutAllowed", true); }
+    public void setLayoutAllowed( boolean on) { setFlag( "layoutAllowed", on); }
     /** The relative price popup opens in the order entry. */
     public boolean relativePricePopup() { return flag( "relativePricePopup", true); }
     public void setRelativePricePopup( boolean on) { setFlag( "relativePricePopup", on); }

@@ -3,7 +3,7 @@ package jcolumn;
 import java.util.ArrayList;
 
 /** The column layouts the user saved, found by name. */
-public class LayoutList extends ArrayList<Layout> {
+public class LayoutList extends ArLayout {
     private static final long serialVersionUID = 1L;
 
     /** The layout with the name; null when there is none. */

@@ -146,6 +146,16 @@ public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCo
     refresh();
   }
 
+  /** The column data of the manager: its column collection, as getColumns. */
+  public ExecTableColumnCollection getColumnData() {
+    return getColumns();
+  }
+
+  /** Replaces the column data, as setColumns. */
+  public void setColumnData(ExecTableColumnCollection columns) {
+    setColumns(columns);
+  }
+
   /** Shows the columns the settings show, in their order, and tells the listeners. */
   public void syncColumns(ExecTableColumnCollection settings) {
     if (settings == null || settings == getColumns())

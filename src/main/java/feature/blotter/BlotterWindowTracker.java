@@ -74,6 +74,17 @@ public class BlotterWindowTracker {
         public String pluginNodeTag() {
             return layoutsPluginTag();
         }
+
+        /** Builds the settings node of one saved layout of this kind. */
+        public LayoutNodeFactory factory() {
+            return feature.configure.plugins.custom.BlotterLayoutPlugin::new;
+        }
+    }
+
+    /** Builds the settings node of a saved layout under the layouts node of its window kind. */
+    public interface LayoutNodeFactory {
+        feature.configure.plugins.generic.ConfigTreeNode create(
+                feature.configure.plugins.custom.BlotterLayoutsPlugin owner, String layoutName);
     }
 
     /** A part of a blotter window. */

@@ -30,7 +30,7 @@ public final class ContractDescription
      * Used when the contract has an expiry time, so the formatted date also shows hours and
      * minutes.
      */
-    private static final Function<DateFormatSetting,DateFormatSetting> WITH_HOUR_MINUTE = s -> s.withOption( DateFormatOption.INCLUDE_HOUR_MINUTE);
+    private static final Function<DateFormatSetting,DateFormatSetting> WITH_HOUR_MINUTE = s -> s.withOptions( DateFormatOption.INCLUDE_HOUR_MINUTE);
 
     private final String name;
     private final FormattedValue formatter;

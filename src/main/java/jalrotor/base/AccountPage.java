@@ -31,6 +31,8 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
     private final PageSettings pageSettings;
     private volatile TableGroup tableGroup;
     private volatile boolean activated;
+    private final javax.swing.table.TableCellRenderer plainRenderer = new BaseCellRenderer();
+    private volatile int[] defaultWidths;
 
     /**
      * @param model        the model shown, the account model itself or a model over it
@@ -160,6 +162,62 @@ public class AccountPage extends AccountTable<TableModel, PageSettings> {
             }
         }
         refreshRows();
+    }
+
+    /** Renderer of the page's plain, not expandable, columns. */
+    public javax.swing.table.TableCellRenderer getPlainRenderer() {
+        return plainRenderer;
+    }
+
+    /** Builds the columns from the model again, each as wide as its header and cells need. */
+    public void initColumns() {
+        createDefaultColumnsFromModel();
+        for (int i = 0; i < getColumnCount(); i++) {
+            getColumnModel().getColumn(i).setPreferredWidth(getColumnContentWidth(i));
+        }
+    }
+
+    /** The column widths the page was given, one per view column; null when it has none. */
+    public int[] defaultColumnWidths() {
+        int[] widths = defaultWidths;
+        return widths == null ? null : widths.clone();
+    }
+
+    /** Keeps the widths as the page's defaults and applies them. */
+    public void applyColumnWidths(int[] widths) {
+        defaultWidths = widths == null ? null : widths.clone();
+        applyDefaultColumnWidths();
+    }
+
+    /** Sets each column with a default width to it; columns beyond the defaults keep theirs. */
+    public void applyDefaultColumnWidths() {
+        int[] widths = defaultWidths;
+        if (widths == null) {
+            return;
+        }
+        int count = Math.min(widths.length, getColumnCount());
+        for (int i = 0; i < count; i++) {
+            if (widths[i] > 0) {
+                getColumnModel().getColumn(i).setPreferredWidth(widths[i]);
+            }
+        }
+    }
+
+    /**
+     * Moves the columns so view position i shows model column layout[i]; positions past the layout
+     * and model columns the page lacks are left as they are.
+     */
+    public void applyColumnLayout(int[] layout) {
+        if (layout == null) {
+            return;
+        }
+        int count = Math.min(layout.length, getColumnCount());
+        for (int i = 0; i < count; i++) {
+            int view = convertColumnIndexToView(layout[i]);
+            if (view >= 0 && view != i) {
+                moveColumn(view, i);
+            }
+        }
     }
 
     /** The expandable model the page shows its rows through; null when the rows are shown flat. */

@@ -16,6 +16,9 @@ import jalrotor.portfolio.DrillDownState;
  */
 public class ExpandableModel extends AbstractTableModel implements ExpandableRowModel {
 
+    /** The column of the row labels, where a group row shows whether it is expanded. */
+    public static final int KEY_COLUMN = 0;
+
     private final AccountTableModel tableModel;
     private final ExpandableTableSupport support;
 
@@ -50,6 +53,11 @@ public class ExpandableModel extends AbstractTableModel implements ExpandableRow
             }
         }
         return false;
+    }
+
+    /** Whether the column holds the rows' expand indicators: the first, label column. */
+    public boolean isExpandable(int column) {
+        return column == KEY_COLUMN && tableModel.getColumnCount() > 0;
     }
 
     /** True when the row under the key is expanded. */

@@ -36,7 +36,7 @@ public class BlotterLayoutsPlugin extends ConfigTreeNode
         layout = getApplication().getLayouts();
         blotterConfig = getApplication().getSettings().getBlotterSettings().getBlotterConfig();
         layoutPanel = new BlotterLayoutsPanel(this, blotterConfig);
-        addChild(new feature.configure.plugins.generic.TreeEventListener(this));
+        addChangeListener(new feature.configure.plugins.generic.TreeEventListener(this));
         secondaryOfferingsKey aosecondaryofferingsplugin = new secondaryOfferingsKey(this, this);
         loadLayouts(false);
         addChild(aosecondaryofferingsplugin);

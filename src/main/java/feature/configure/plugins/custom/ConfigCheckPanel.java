@@ -1,5 +1,6 @@
 package feature.configure.plugins.custom;
 
+import feature.configure.ContractStatusColumn;
 import feature.configure.data_holders.RssSourcesPanel;
 import feature.configure.panels.generic.ComponentWrapperPanel;
 

@@ -16,7 +16,7 @@ import mivalia.DontObfuscate;
  * and summary sections. selected is transient, so it is not part of persisted state.
  */
 public class PDFTemplate
-implements DontObfuscate
+implements DontObfuscate, EditableTemplate
 {
 	public static final String DEFAULT_NAME = "DEFAULT TEMPLATE";
 	public static final PDFTemplate DEFAULT = new PDFTemplate(DEFAULT_NAME, true);

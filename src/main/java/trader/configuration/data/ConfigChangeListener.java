@@ -1,0 +1,7 @@
+package trader.configuration.data;
+
+/** Told when a configuration it was added to changes one of its settings. */
+public interface ConfigChangeListener
+{
+  void configChanged();
+}
