@@ -172,6 +172,14 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
 
     /** The page is where orders are entered: it takes new orders. */
     public boolean isOrderEntry() { return allowsNewOrders(); }
+    /** Updates of the page's cells are paused while the page is inactive or collapsed. */
+    public boolean isUpdatesPaused() { return isInactive(); }
+    /** Updates of the page's cells are suspended while its parent page's data is pending. */
+    public boolean isUpdatesSuspended() { return isParentDataPending(); }
+    /** The page trades: it takes new orders for its rows. */
+    public boolean isTradingView() { return allowsNewOrders(); }
+    /** The page enters orders: it shows orders and takes new ones. */
+    public boolean isOrderEntryView() { return isOrdersShown() && allowsNewOrders(); }
 
     /** Whether the page's state lets edits start now. */
     public PageState getEditState() { return getState(); }

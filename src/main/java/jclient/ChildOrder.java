@@ -127,6 +127,75 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
         return getContract();
     }
 
+    /** The bid of the row's contract in the row's view; Double.MAX_VALUE while there is none. */
+    public double getBidPrice() {
+        jclient.record.TickSnapshot s = viewSnapshot();
+        return s != null && s.hasBid() ? s.getBid() : Double.MAX_VALUE;
+    }
+
+    /** The ask of the row's contract in the row's view; Double.MAX_VALUE while there is none. */
+    public double getAskPrice() {
+        jclient.record.TickSnapshot s = viewSnapshot();
+        return s != null && s.hasAsk() ? s.getAsk() : Double.MAX_VALUE;
+    }
+
+    private jclient.record.TickSnapshot viewSnapshot() {
+        Contract2 c = getContract();
+        return Contract2.isNull( c) ? null : c.getMarketData().getSnapshot( getTopView());
+    }
+
+    /**
+     * The price the column shows for the row, in the contract's price format; null without one.
+     * Unless forced, nothing is shown before the contract's data for the view has arrived; compact
+     * drops trailing zero decimals.
+     */
+    public String renderText( jcolumn.VolatilitySensitiveTickerColumn column, boolean force, boolean compact, Contract2 contract, TopView view) {
+        if ( column == null || Contract2.isNull( contract) || ( !force && !contract.getMarketData().hasView( view))) {
+            return null;
+        }
+        double price = column.getNumericValue( this);
+        if ( !jutils.StringUtils.isValid( price)) {
+            return null;
+        }
+        String text = Expiry2.formatPrice( price, null, contract);
+        return compact ? feature.formatter.NumberFormatter3.trimTrailingZeros( text) : text;
+    }
+
+    /** The option model has computed the row's contract in the view, so implied volatilities can be shown. */
+    public boolean hasVolatility( TopView view) {
+        Contract2 c = getContract();
+        optionmodel.CalculationCache cache = Contract2.isNull( c) ? null : c.getCalculationCache();
+        optionmodel.OptionCalculation calc = cache == null ? null : cache.get( view);
+        return calc != null && calc.isComputed();
+    }
+
+    /** The volatility implied by the bid in the view, in percent; null without one. Precise gives two decimals instead of one. */
+    public String formatBidVolatility( jcolumn.Column column, boolean precise, boolean compact, TopView view) {
+        return formatVolatility( optionmodel.VolatilityPriceMethod.BID, precise, compact, view);
+    }
+
+    /** The volatility implied by the ask in the view, in percent; null without one. Precise gives two decimals instead of one. */
+    public String formatAskVolatility( jcolumn.Column column, boolean precise, boolean compact, TopView view) {
+        return formatVolatility( optionmodel.VolatilityPriceMethod.ASK, precise, compact, view);
+    }
+
+    private String formatVolatility( optionmodel.VolatilityPriceMethod method, boolean precise, boolean compact, TopView view) {
+        Contract2 c = getContract();
+        optionmodel.CalculationCache cache = Contract2.isNull( c) ? null : c.getCalculationCache();
+        optionmodel.OptionCalculation calc = cache == null ? null : cache.get( view);
+        com.ib.jolt.ref.Volatility vol = calc == null ? null : calc.volatility( method);
+        if ( vol == null || !vol.isValid() || Double.isNaN( vol.getVol())) {
+            return null;
+        }
+        String text = Expiry2.getVolatilityFormat( precise).format( vol.getVol( com.ib.jolt.ref.Volatility.VolUnit.PerYear) * 100.0);
+        return compact ? text.replace( ".00%", "%").replace( ".0%", "%") : text;
+    }
+
+    /** Same as renderText. */
+    public String formatPrice( jcolumn.VolatilitySensitiveTickerColumn column, boolean force, boolean compact, Contract2 contract, TopView view) {
+        return renderText( column, force, compact, contract, view);
+    }
+
     public boolean hasChildOrders() {
         return !getChildren().isEmpty();
     }

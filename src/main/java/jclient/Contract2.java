@@ -1574,6 +1574,18 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         this.longName = nn( longName);
     }
 
+    /** The name of the icon a flagged contract is marked with; empty when it has none. */
+    private volatile String iconName = "";
+
+    public String getIconName() {
+        return iconName;
+    }
+
+    public void setIconName( String iconName) {
+        this.iconName = nn( iconName);
+        fireChanged();
+    }
+
     public String getName() {
         return symbol;
     }
@@ -3248,6 +3260,28 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         }
     }
     public MarketDataPermissions getMarketDataPermissions() { return new MarketDataPermissions(); }
+    /** How the contract's market data is shown: with yields, and as a leg of custom spreads. */
+    public final class MarketDataConfig {
+        /** Yields are shown for contracts quoted on a yield market. */
+        public boolean isYieldEnabled() { return getMarket().isYield(); }
+        /** Spread values are computed from the contract's prices unless it is itself a combo. */
+        public boolean isSpreadEnabled() { return !isCombo(); }
+    }
+    public MarketDataConfig getMarketDataConfig() { return new MarketDataConfig(); }
+    /** The contract's market data, which tells the direction of the last bid and ask ticks. */
+    public InstrumentState getTickData() { return getMarketData(); }
+    /** The trading status of the contract's market, from its market data. */
+    public TradingStatus getTradingStatus() { return TradingStatus.of( getMarketData()); }
+    /** Styles the cells showing the contract's market: a cell takes the depth styling of the market in its view. */
+    public final class CellDecorator {
+        /** The contract's market in the view for the subscriber's keep-alive preference, which styles a cell with applyTo. */
+        public feature.market.PriceDepth create( TopView view, Object subscriber) {
+            return getMarketViewManager().getMarket( view, jclient.record.KeepAlivePreference.resolve( subscriber));
+        }
+    }
+    public CellDecorator getCellDecorator() { return new CellDecorator(); }
+    /** Whether the contract shows a yield placeholder while no yield has arrived: contracts with yields shown. */
+    public static boolean hasYieldPlaceholder( Contract2 c) { return !isNull( c) && c.getMarketDataConfig().isYieldEnabled(); }
 
     private volatile jclient.record.MarketViewManager marketViewManager;
     /** The markets and size displays the contract is shown with, made and initialized on first use. */

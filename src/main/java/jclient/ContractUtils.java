@@ -132,6 +132,16 @@ public class ContractUtils {
         return type != null && type.isBond();
     }
 
+    /** The contract is quoted with a yield: a bond. */
+    public boolean isYieldQuoted() {
+        return isBond();
+    }
+
+    /** Custom spreads take values from the contract unless it is itself a combo. */
+    public boolean isSpreadEnabled() {
+        return type == null || !type.isCombo();
+    }
+
     /** The multiplier of the first listed contract (getContract()). */
     public double getMultiplier() {
         return getContract().getMultiplier();

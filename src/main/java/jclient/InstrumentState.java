@@ -204,6 +204,13 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     /** Stores a new snapshot for the view and tells the listeners. */
     public void update( TopView view, TickSnapshot snapshot) {
         synchronized ( this) {
+            TickSnapshot previous = snapshots.get( view == null ? TopView.REGULAR : view);
+            if ( previous != null && snapshot != null && previous.hasBid() && snapshot.hasBid()) {
+                bidTick = Double.compare( snapshot.getBid(), previous.getBid());
+            }
+            if ( previous != null && snapshot != null && previous.hasAsk() && snapshot.hasAsk()) {
+                askTick = Double.compare( snapshot.getAsk(), previous.getAsk());
+            }
             snapshots.put( view == null ? TopView.REGULAR : view, snapshot != null ? snapshot : TickSnapshot.NONE);
             timestamp = System.currentTimeMillis();
         }
@@ -377,6 +384,75 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     public void setFlag( boolean flagged) {
         this.flagged = flagged;
+    }
+
+    /** Direction of the last bid and ask changes: 1 up, -1 down, 0 unchanged or not seen yet. */
+    private volatile int bidTick;
+    private volatile int askTick;
+
+    /** The last bid tick moved the bid up. */
+    public boolean isUpTick() {
+        return bidTick > 0;
+    }
+
+    /** The last ask tick moved the ask down; with an up tick of the bid the market narrowed from both sides. */
+    public boolean isDownTick() {
+        return askTick < 0;
+    }
+
+    /** 1 when the last bid change moved the bid up, else 0. */
+    public int getUpState() {
+        return bidTick > 0 ? 1 : 0;
+    }
+
+    /** 1 when the last bid change moved the bid down, else 0. */
+    public int getDownState() {
+        return bidTick < 0 ? 1 : 0;
+    }
+
+    /** 1 when the bid has not moved since the previous update, else 0. */
+    public int getFlatState() {
+        return bidTick == 0 ? 1 : 0;
+    }
+
+    /** 1 while trading is halted, when cells take the state colour, else 0. */
+    public int getColorState() {
+        return halted ? 1 : 0;
+    }
+
+    /** 1 while the state is flagged, when cells take the alternate tick colours, else 0. */
+    public int getAltState() {
+        return getMode();
+    }
+
+    /** 1 while trading is halted, else 0. */
+    public int getHaltedFlag() {
+        return halted ? 1 : 0;
+    }
+
+    /** 1 while the values are stale, else 0. */
+    public int getStaleFlag() {
+        return isStale() ? 1 : 0;
+    }
+
+    /** 1 while the data is frozen, else 0. */
+    public int getFrozenFlag() {
+        return frozen ? 1 : 0;
+    }
+
+    /** 1 while the data is delayed, else 0. */
+    public int getDelayedFlag() {
+        return delayed ? 1 : 0;
+    }
+
+    /** 1 while the data streams live: subscribed, neither frozen nor delayed; else 0. */
+    public int getLiveFlag() {
+        return subscribed && !frozen && !delayed ? 1 : 0;
+    }
+
+    /** The snapshot shown in the row with the id; rows show the current view of the state. */
+    public TickSnapshot getSnapshot( int rowId) {
+        return getSnapshot();
     }
 
     private volatile long timestamp;

@@ -236,6 +236,21 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return topView;
     }
 
+    /** The view the row reads the contract's data in, as getViewFor. */
+    public TopView getTopView( Contract2 contract) {
+        return getViewFor( contract);
+    }
+
+    /** The mode the row displays market data in: the view it reads its contract's data in. */
+    public TopView getDisplayMode() {
+        return getViewFor( getContract());
+    }
+
+    /** The contract the row shows market data of: its contract. */
+    public Contract2 getTickerContract() {
+        return getContract();
+    }
+
     /** The view the row reads the contract's data in: its own view, frozen while the contract's regular data is frozen. */
     public TopView getViewFor( Contract2 contract) {
         TopView view = topView;

@@ -169,6 +169,22 @@ public class UserPreferences {
         return format;
     }
     public DisplaySettings getDisplaySettings() { return display; }
+
+    private final ColorScheme colorScheme = new ColorScheme();
+
+    /** The colours of positive and negative values, e.g. of in- and out-of-the-money amounts. */
+    public ColorScheme getColorScheme() { return colorScheme; }
+
+    /** The colours the user picked for positive and negative values, read from the saved RGB values. */
+    public final class ColorScheme {
+        public java.awt.Color getPositiveColor() {
+            return new java.awt.Color( store.getInt( "colors.positive", jutils.ColorPalette.UP.getRGB()), true);
+        }
+
+        public java.awt.Color getNegativeColor() {
+            return new java.awt.Color( store.getInt( "colors.negative", jutils.ColorPalette.DOWN.getRGB()), true);
+        }
+    }
     public PriceDisplay getPriceDisplay() { return priceDisplay; }
     public VolatilitySettings getVolatilitySettings() { return volatility; }
     public VolumePreferences getVolumePreferences() { return volume; }

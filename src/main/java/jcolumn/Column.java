@@ -91,11 +91,27 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     private boolean displayed = true;
     private boolean prohibitDynamicColors;
 
-    private final int defaultWidth;
+    private int defaultWidth;
 
     /** The width the column starts with and goes back to on a reset. */
     public int defaultWidth() {
         return defaultWidth;
+    }
+
+    /** Sets the width the column starts with and goes back to on a reset; the column takes it now. */
+    public void setDefaultWidth(int width) {
+        this.defaultWidth = width;
+        this.m_width = width;
+    }
+
+    /** The narrowest the column may be made: a quarter of its default width, at least 10. */
+    public int getMinimumWidth() {
+        return Math.max(10, defaultWidth / 4);
+    }
+
+    /** The session the columns work for; the same as getContext. */
+    public static ClientContext getClient() {
+        return getContext();
     }
 
     protected Column(int columnId, int width, ColumnCategory category) {
@@ -619,6 +635,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return getHeaderText();
     }
 
+    /** Same as setHeaderText. */
+    public void setHeader(String header) {
+        setHeaderText(header);
+    }
+
     public void setHeaderText(String headerText) {
         this.headerText = headerText;
     }
@@ -708,6 +729,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         setIdentifier(tag);
     }
 
+    /** Same as setTooltipTag. */
+    public void setToolTipTag(Tag tag) {
+        setTooltipTag(tag);
+    }
+
     public void setTooltipTag(Tag tag) {
         this.tooltipTag = tag;
     }
@@ -790,6 +816,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         }
         String id = getIdentifier(context);
         return id != null ? id : getHeaderText();
+    }
+
+    /** The column's tooltip for the header: the tooltip tag's text when one is set. */
+    public String getToolTipText(CellContext context) {
+        return getHeaderToolTipText(context);
     }
 
     public String getHeaderToolTipText(CellContext context) {
@@ -1007,7 +1038,7 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     }
 
     /** The row's cell value before any formatting. */
-    public Object getRawValue(TableRow row) {
+    protected Object getRawValue(TableRow row) {
         return extractValue(row);
     }
 
@@ -1232,6 +1263,22 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return acceptsFilter(filter);
     }
 
+    /** Whether the column applies under the filter: the filter is present and the column filters. */
+    public boolean isApplicable(ColumnFilter filter) {
+        return acceptsFilter(filter);
+    }
+
+    /** The text the cell of the row shows; null for rows of another kind or without a value. */
+    protected String getCellText(CellContext context, Object row) {
+        Object value = row instanceof TableRow ? getDisplayValue((TableRow) row) : null;
+        return value == null ? null : value.toString();
+    }
+
+    /** Same as getCellText. */
+    public String getText(CellContext context, Object row) {
+        return getCellText(context, row);
+    }
+
     // ---- rendering
 
     public TableCellRenderer getCellRenderer(CellContext context) {
@@ -1342,8 +1389,20 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         }
     }
 
-    /** Last step of rendering, after text and colours are set. */
+    /** Last step of rendering, after text and colours are set: the column styles the cell. */
     public void configureRenderer(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
+        styleRenderer(context, row, component, selected, hasFocus);
+    }
+
+    /** Styles the rendered cell; an order row's cell gets the column's own styling. */
+    public void styleRenderer(CellContext context, Object row, Component component, boolean selected, boolean hasFocus) {
+        if (row instanceof OrderRow) {
+            prepareRenderer((OrderRow) row, selected, component);
+        }
+    }
+
+    /** Styles the rendered cell of an order row; columns that mark cells, e.g. highlight them, override this. */
+    public void prepareRenderer(OrderRow row, boolean selected, Component component) {
     }
 
     /** Last step of rendering in the given mode; in normal painting the same as the plain form. */

@@ -318,6 +318,10 @@ public class OrderPriceHelper {
 		}
 	}
 
+	public static int getMaxQuantity(jclient.TableRow row) {
+		return row instanceof OrderRow ? getMaxQuantity((OrderRow) row) : 0;
+	}
+
 	public static int getStepQuantity(OrderRow row) {
 		InstrumentState state=TickerColumn.getDefaultOrder(row);
 		if (InstrumentState.isInvalid(state)) {

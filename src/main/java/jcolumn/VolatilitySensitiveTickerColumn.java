@@ -8,6 +8,7 @@ import javax.swing.table.TableCellRenderer;
 import jclient.ChildOrder;
 import jclient.Contract2;
 import jclient.Expiry2;
+import jclient.OrderRow;
 import jclient.TableRow;
 import jclient.TopView;
 import jclient.record.KeepAlivePreferenceProvider;
@@ -37,9 +38,13 @@ public abstract class VolatilitySensitiveTickerColumn extends SnapshotSortableTi
 	@Override
 	public abstract void renderCell(KeepAlivePreferenceProvider kapProvider, Component component, Contract2 contract, TopView ticker);
 
-	abstract protected String formatValue(TableRow row, boolean force, boolean cellOnly);
+	protected String formatValue(TableRow row, boolean force, boolean cellOnly) {
+		return row instanceof OrderRow ? formatValue((OrderRow) row, force, cellOnly) : null;
+	}
 	
-	abstract public double getNumericValue(TableRow row);
+	public double getNumericValue(TableRow row) {
+		return row instanceof OrderRow ? getNumericValue((OrderRow) row) : Double.MAX_VALUE;
+	}
 
 	@Override
 	public boolean isProhibitDynamicColors() {
@@ -108,6 +113,14 @@ public abstract class VolatilitySensitiveTickerColumn extends SnapshotSortableTi
 	 * now.
 	 */
 	protected String getVolatilityText(TableRow row) {
+		return row instanceof OrderRow ? getVolatilityText((OrderRow) row) : volatilityText(row);
+	}
+
+	protected String getVolatilityText(OrderRow row) {
+		return volatilityText(row);
+	}
+
+	private String volatilityText(TableRow row) {
 		String text = null;
 		Contract2 contract = row.getContract();
 		if (Column.isDebugMode() ? contract.getSecurityType().supportsVolatility()

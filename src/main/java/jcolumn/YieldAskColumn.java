@@ -151,7 +151,7 @@ public class YieldAskColumn extends AbstractYieldColumn
         		return tooltipStr;
         	String priceStr = StringUtils.toText(askPriceColumn.extractValue(row));
         	String sizeStr = state.getSnapshot(row.getTopView()).getYieldText();
-        	tooltipStr = YieldBidColumn.formatTooltip( Tags.ASK_YIELD_TOOLTIP, state, priceStr, sizeStr);
+        	tooltipStr = YieldBidColumn.formatFields( Tags.ASK_YIELD_TOOLTIP, state, priceStr, sizeStr);
         }
         return tooltipStr;
     }

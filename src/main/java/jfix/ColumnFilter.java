@@ -363,6 +363,8 @@ public enum ColumnFilter {
  public boolean excludesDlv() { return isCash() || isCombo(); }
 
  public boolean isBond() { return "BOND".equals(m_group); }
+ /** Contracts of this kind are quoted with a yield: bonds. */
+ public boolean hasYield() { return isBond(); }
  /** Credit ratings are published for bonds. */
  public boolean supportsRatings() { return isBond(); }
  /** The contract is of this kind: its type is this filter, or this filter takes every kind. */

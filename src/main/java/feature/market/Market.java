@@ -18,4 +18,9 @@ public class Market {
         }
         return new MarketContract(contract);
     }
+
+    /** Whether the market quotes yields with prices: the bond market. */
+    public boolean isYield() {
+        return contract != null && contract.isBond();
+    }
 }

@@ -161,6 +161,11 @@ public class MarketBook implements jclient.IRecObservable {
         return colorRule.isEnabled();
     }
 
+    /** Whether the contract's market data is flagged, e.g. followed by a window. */
+    public boolean isFlagged() {
+        return getMarketData().isFlagged();
+    }
+
     /**
      * The price of a combo worked out from its legs: each leg's market value times its ratio,
      * added for bought legs and taken off for sold ones; Double.MAX_VALUE when a leg has no price,

@@ -341,8 +341,19 @@ public final class TickSnapshot {
         return yield;
     }
 
-    public double getYieldValue() {
-        return yield;
+    /** The yield; null while none was received. */
+    public Double getYieldValue() {
+        return Double.isNaN( yield) ? null : yield;
+    }
+
+    /** The yield as text, three decimals; null while none was received. */
+    public String getYieldText() {
+        return Double.isNaN( yield) ? null : jclient.InstrumentState.YIELD_FORMAT.format( yield);
+    }
+
+    /** The text a tooltip shows for the snapshot beside the symbol's price: its yield text. */
+    public String getSymbolText() {
+        return getYieldText();
     }
 
     /** The bid size; null while unknown. */

@@ -5,12 +5,28 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
+import java.awt.Component;
+
+import javax.swing.JLabel;
+
+import jclient.ClientContext;
+import jclient.Contract2;
 import jclient.OrderRow;
 import jclient.TableRow;
+import jclient.record.MarketBook;
 import jclient.record.MarketDataUnit;
+import jclient.record.SpreadCalculator;
+
+import jfix.ColumnFilter;
+
+import jtable.basic.CellContext;
+import jtable.basic.TickDot;
+
+import jutils.StringUtils;
 
 import jcolumn.Column;
 import jcolumn.ColumnCategory;
+import jcolumn.Layout;
 import jcolumn.TickerColumn;
 
 /**
@@ -116,6 +132,11 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
 
     /** The sort value of an order row; by default its numeric cell value, columns computing it another way override this. */
     protected double computeSortValue(OrderRow row) {
+        return computeValue(row);
+    }
+
+    /** The value of an order row the column sorts and shows; by default its numeric cell value. */
+    protected double computeValue(OrderRow row) {
         return getSortValue((TableRow) row);
     }
 
@@ -163,5 +184,157 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
     @Override
     protected double calculateNumericValue(TableRow row) {
         return getSnapshotValue(row);
+    }
+
+    /** Text of a missing field; one instance, so callers may tell it from other empty texts by reference. */
+    protected static final String BLANK = new String("");
+
+    /** Sets the column up for the layout under the id. */
+    public void initColumn(ClientContext context, Layout layout, int id) {
+        init(context, layout, id);
+    }
+
+    /** The tick dot drawn in the cells; the column's renderer dot. */
+    @Override
+    public TickDot getTickDot() {
+        return getTickDotRenderer();
+    }
+
+    /** The tick dot drawn in the cells; by default the renderer dot. */
+    public TickDot getTickDotRenderer() {
+        return getRenderer();
+    }
+
+    /** The tick dot renderer of the column; none unless a subclass draws one. */
+    public TickDot getRenderer() {
+        return super.getTickDot();
+    }
+
+    /** The text of an order row's cell: its value as text; null without one. */
+    protected String formatValue(OrderRow row, boolean force, boolean cellOnly) {
+        Object value = getValue(row);
+        return value == null ? null : value.toString();
+    }
+
+    /** The row's value for one unit of the contract: its numeric value over the contract's multiplier. */
+    public double getPricePerShare(TableRow row) {
+        double value = getNumericValue(row);
+        Contract2 contract = row == null ? null : row.getContract();
+        if (!StringUtils.isValid(value) || Contract2.isNull(contract)) {
+            return Double.MAX_VALUE;
+        }
+        double multiplier = contract.getDetails().getMultiplier();
+        return multiplier == 0 ? value : value / multiplier;
+    }
+
+    /**
+     * The value a custom spread takes from this column for the row: its price per share, as long
+     * as the contract's data is recent enough for the calculator.
+     */
+    public double getSpread(TableRow row, SpreadCalculator calculator) {
+        Contract2 contract = row == null ? null : row.getContract();
+        if (Contract2.isNull(contract)) {
+            return Double.MAX_VALUE;
+        }
+        if (calculator != null && !calculator.isFresh(contract.getMarketData().getTimestamp())) {
+            return Double.MAX_VALUE;
+        }
+        return getPricePerShare(row);
+    }
+
+    /** Same as getSpread, for an order row. */
+    public double getSpreadValue(OrderRow row, SpreadCalculator calculator) {
+        return getSpread(row, calculator);
+    }
+
+    /** The position of the row in an unsorted column: its row id. */
+    public int getSortOrder(TableRow row) {
+        return row instanceof OrderRow ? ((OrderRow) row).getId() : Integer.MAX_VALUE;
+    }
+
+    /** Makes sure the contract's market data was asked for before the column reads it: a book without data is asked once. */
+    protected void flushRecord(Contract2 contract) {
+        MarketBook book = Contract2.isNull(contract) ? null : contract.getMarketBook();
+        if (book != null && !book.isLoaded()) {
+            book.requestSnapshot(null);
+        }
+    }
+
+    /**
+     * Shows the price in the label rounded to the tick size (Double.MAX_VALUE: as it is), with as
+     * many decimals as the tick size has; trimZeros drops trailing zero decimals.
+     */
+    protected void paintPrice(Component renderer, Layout layout, double price, double tickSize, boolean trimZeros) {
+        if (!(renderer instanceof JLabel)) {
+            return;
+        }
+        if (!StringUtils.isValid(price)) {
+            ((JLabel) renderer).setText("");
+            return;
+        }
+        java.math.BigDecimal value = java.math.BigDecimal.valueOf(price);
+        if (StringUtils.isValid(tickSize) && tickSize > 0) {
+            java.math.BigDecimal tick = java.math.BigDecimal.valueOf(tickSize);
+            value = value.divide(tick, 0, java.math.RoundingMode.HALF_UP).multiply(tick);
+            value = value.setScale(Math.max(0, tick.stripTrailingZeros().scale()), java.math.RoundingMode.HALF_UP);
+        }
+        if (trimZeros) {
+            value = value.stripTrailingZeros();
+        }
+        ((JLabel) renderer).setText(value.scale() < 0 ? value.setScale(0).toPlainString() : value.toPlainString());
+    }
+
+    /** The yield as cell text, three decimals; BLANK for no value. */
+    protected Object getBidData2(Double yield) {
+        return yield != null && StringUtils.isValid(yield) ? jclient.InstrumentState.YIELD_FORMAT.format(yield) : BLANK;
+    }
+
+    /** The yield of the state's data in the row's view as text; null for no row, state or yield. */
+    public static String formatYield(TableRow row, jclient.InstrumentState state) {
+        if (row == null || jclient.InstrumentState.isEmpty(state)) {
+            return null;
+        }
+        Double yield = state.getSnapshot(row.getView()).getYieldValue();
+        return yield == null || !StringUtils.isValid(yield) ? null : jclient.InstrumentState.YIELD_FORMAT.format(yield);
+    }
+
+    /** Same as formatYield: the yield of the state's data in the row's view as text. */
+    public static String getYieldText(TableRow row, jclient.InstrumentState state) {
+        return formatYield(row, state);
+    }
+
+    /** Yield text as a cell shows it: trailing zero decimals dropped; null for none. */
+    public static String formatYield(String yieldText) {
+        return yieldText == null ? null : feature.formatter.NumberFormatter3.trimTrailingZeros(yieldText);
+    }
+
+    /** The market state a yield is read from: the row's instrument state. */
+    protected jclient.InstrumentState getYieldInstrumentState(OrderRow row) {
+        return getInstrumentState(row);
+    }
+
+    /**
+     * Colours the cell by the value against a benchmark: up colours above it, down colours below,
+     * as is when equal or either is unset; withBackground also sets the background.
+     */
+    protected void applyColors3(Component component, Layout layout, double value, double benchmark, boolean withBackground) {
+        if (component == null || layout == null || !StringUtils.isValid(value) || !StringUtils.isValid(benchmark) || value == benchmark) {
+            return;
+        }
+        boolean up = value > benchmark;
+        setForegroundColor(component, up ? layout.getUpColor() : layout.getDownColor());
+        if (withBackground) {
+            setBackgroundColor(component, up ? layout.getUpBackground() : layout.getDownBackground());
+        }
+    }
+
+    /** The row's value for one unit of the contract, as getPricePerShare. */
+    public double getScaledValue(OrderRow row) {
+        return getPricePerShare(row);
+    }
+
+    /** The value rows are compared on: the row's sort value. */
+    protected Object getSortableValue(OrderRow row) {
+        return getSortValue(row);
     }
 }
