@@ -148,6 +148,23 @@ public class BaseDialog extends JDialog {
     return okButton;
   }
 
+  /** The dialog's main button, the OK button. */
+  public JButton getDialogButton() {
+    return okButton;
+  }
+
+  /** Puts the component in the content area, as {@link #setContent} does. */
+  public void addContent(Component content) {
+    setContent(content);
+  }
+
+  /** Lays the dialog out again after its content or size changed. */
+  public void updateLayout() {
+    buildLayout();
+    getContentPane().revalidate();
+    repaint();
+  }
+
   public JButton getCancelButton() {
     return cancelButton;
   }

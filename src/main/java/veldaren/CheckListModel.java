@@ -116,11 +116,17 @@ public class CheckListModel extends AbstractListModel<Object> {
         return values.toArray();
     }
 
-    /** Checks exactly the given items. */
+    /**
+     * Checks the given items and keeps the checks already made, so callers clear the list first
+     * and then check its values one by one; the select-all text checks every item.
+     */
     public void setSelected(Object[] selected) {
         Set<Object> wanted = selected == null ? Collections.emptySet() : new HashSet<>(Arrays.asList(selected));
+        boolean all = wanted.contains(CheckList.selectAllText);
         for (int i = 0; i < checked.length; i++) {
-            checked[i] = isCheckable(i) && wanted.contains(items.get(i));
+            if (isCheckable(i) && (all || wanted.contains(items.get(i)))) {
+                checked[i] = true;
+            }
         }
         fireContentsChanged(this, 0, Math.max(0, checked.length - 1));
     }

@@ -11,9 +11,10 @@ import feature.selector.menu.ConfirmListener;
 /**
  * Manages a page docked in a container: the page is refreshed whenever it is shown, if its
  * enabled check allows, and a close request from the page hides it and lays the container out
- * again.
+ * again. The handler is itself a component, so pages can give it their font and mark it with
+ * client properties.
  */
-public class PanelStateHandler {
+public class PanelStateHandler extends JComponent {
 
     private final JComponent page;
     private final JComponent container;

@@ -71,6 +71,15 @@ public class ESGTooltipModel extends HtmlTooltipPanel implements ColorTraverseTa
     checkBox.addActionListener(new CheckBoxListener(this));
   }
 
+  /** Adds a button for the action at the right end of the check box row. */
+  public void addAction(javax.swing.Action action) {
+    javax.swing.JButton button = new javax.swing.JButton(action);
+    button.setFont(checkBox.getFont());
+    button.setFocusable(false);
+    checkBox.getParent().add(button);
+    revalidate();
+  }
+
   @Override
   public void setCheckBoxVisible(boolean ctrlAndEnterArgumentsEnabled) {
     checkBox.setVisible(ctrlAndEnterArgumentsEnabled);

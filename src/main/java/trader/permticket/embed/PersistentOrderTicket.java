@@ -195,6 +195,11 @@ public class PersistentOrderTicket implements WintabPanelModel, WintabSource, Wi
         return synchronizer.getRecord();
     }
 
+    /** The record the ticket shows now, as getRecord. */
+    public Contract2 getCurrentRecord() {
+        return getRecord();
+    }
+
     @Override
     public boolean isWorking() {
         return working;
