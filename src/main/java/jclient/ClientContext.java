@@ -1689,6 +1689,9 @@ public class ClientContext {
     /** Finds the session's managers by name, failing for a name none is registered under. */
     public ServiceRegistry getServiceRegistry() { return serviceRegistry; }
 
+    /** The session's managers by name, as getServiceRegistry (e.g. the popup notifier). */
+    public ServiceRegistry getBeanRegistry() { return serviceRegistry; }
+
     /** The session's switches and texts, kept in the user's settings folder. */
     public ClientConfig config() { return getConfig(); }
     public jfix.AppConfig appConfig() { return getConfig(); }
@@ -2673,6 +2676,29 @@ public class ClientContext {
     /** The historical data queries of the session and the clients that made them. */
     public solleza.cache.QueryCache getHmdsSessions() { return solleza.cache.QueryCache.getInstance(); }
     private final HmdsClient hmdsClient = new HmdsClient( this);
+    /** Same as hmdsClient(). */
+    public HmdsClient getHmds() { return hmdsClient; }
+
+    /** The user's permission for FX market data. */
+    public Permissions.Service getFxPermission() { return permissions.fx(); }
+    /** The user's permission for the FX dealing venue's data and trading. */
+    public Permissions.Service getIdealProPermission() { return permissions.idealPro(); }
+
+    private final MarketDataStatus marketDataStatus = new MarketDataStatus( this);
+    /** The market data lines the session holds, as the status bar shows them. */
+    public MarketDataStatus getMarketDataStatus() { return marketDataStatus; }
+
+    private volatile ixnorel.SubscriptionManager apiSubscriptions;
+    /** The market data lines of the API clients; null unless the session serves the API. */
+    public synchronized ixnorel.SubscriptionManager getSubscriptionManager() {
+        if ( !isApiMode()) {
+            return null;
+        }
+        if ( apiSubscriptions == null) {
+            apiSubscriptions = new ixnorel.SubscriptionManager( this);
+        }
+        return apiSubscriptions;
+    }
 
     /** The advisor setup: groups and the model filter. */
     public feature.advisorsetup.core.AdvisorSetup getAdvisorSetup() { return advisorSetup; }
@@ -3152,6 +3178,11 @@ public class ClientContext {
         return b3();
     }
 
+    /** The session's workspace service, as the application factory holds it. */
+    public trader.workspace.WorkspaceManager getWorkspaceManager() {
+        return getFactory().getWorkspaceManager();
+    }
+
     /** The factory that turns actions into window actions. */
     public trader.action.ActionFactory getActionFactory() {
         return trader.action.ActionFactory.getInstance();
@@ -3374,6 +3405,21 @@ public class ClientContext {
     /** Work to run once the session is logged in; what is added is run at the next login. */
     public List<Runnable> getStartupTasks() { return startupTasks; }
 
+    private feature.fyi.FyiManager fyiManager;
+
+    /** The session's FYI notifications; made on first use, at the latest at login. */
+    public synchronized feature.fyi.FyiManager getFyiManager() {
+        if ( fyiManager == null) {
+            fyiManager = feature.fyi.FyiSession.create( this);
+        }
+        return fyiManager;
+    }
+
+    {
+        // at login the session's FYI manager is made and starts monitoring the server's notifications
+        startupTasks.add( () -> getFyiManager().startMonitoring());
+    }
+
     private final StartupNotifier startupNotifier = new StartupNotifier();
     /** Tells listeners when the session has started, by way of the startup tasks. */
     public StartupNotifier getStartupNotifier() { return startupNotifier; }
@@ -3423,4 +3469,21 @@ public class ClientContext {
 
     /** The session's data model (its accounts, orders and positions); the context holds it. */
     public ClientContext getModel() { return this; }
+
+    private final Futures futures = new Futures();
+
+    /** Helpers for the futures the session waits on. */
+    public Futures futures() { return futures; }
+
+    /** Helpers for the futures the session waits on. */
+    public static final class Futures {
+
+        /**
+         * A future completed with the result of the given one, or with the fallback when the
+         * result has not come within the time; the given future itself is left as it is.
+         */
+        public <T> java.util.concurrent.CompletableFuture<T> withTimeout(java.util.concurrent.CompletableFuture<T> future, T fallback, long timeout, java.util.concurrent.TimeUnit unit) {
+            return future.copy().completeOnTimeout( fallback, timeout, unit);
+        }
+    }
 }

@@ -32,6 +32,18 @@ public class FrameRegistry {
         return type.cast(frame);
     }
 
+    /**
+     * The frame that shows the windows of the selection group: the main window for the primary
+     * group, else the focused application frame; null when there is none.
+     */
+    public javax.swing.JFrame findFrame(pelbetec.selection.SelectionGroup group) {
+        if (group == pelbetec.selection.SelectionGroup.PRIMARY) {
+            return ClientContext.getMainWindow();
+        }
+        java.awt.Window focused = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        return focused instanceof javax.swing.JFrame ? (javax.swing.JFrame) focused : ClientContext.getMainWindow();
+    }
+
     /** The manager of the Exit Strategy windows. */
     public feature.exitstrategy.ExitStrategyFrame getExitStrategyFrame() {
         return get(feature.exitstrategy.ExitStrategyFrame.class);

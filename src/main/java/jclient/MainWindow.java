@@ -8,7 +8,7 @@ import belvalio.DisplayType;
  * The application's main window: the frame the session's toolbar, menus and pages live in. It
  * becomes the session's main frame when made.
  */
-public class MainWindow extends JFrame {
+public class MainWindow extends JFrame implements AppWindow {
 
     private final ClientContext context;
 
@@ -85,6 +85,12 @@ public class MainWindow extends JFrame {
 
     public belvalio.Settings getSettings() {
         return context.getSettings();
+    }
+
+    /** Whether the window hosts a desktop of windows: true only for a desktop host. */
+    @Override
+    public boolean isDesktop() {
+        return this instanceof feature.desktop.DesktopHost;
     }
 
     /** The session the window belongs to. */

@@ -159,4 +159,8 @@ public class Permissions {
     /** True when the user may see the extended set of fundamentals fields. */
     public boolean hasExtendedFundamentals() { return isGranted( "extendedFundamentals"); }
     public Service aliasEditing() { return new Service( "aliasEditing"); }
+    /** FX market data. */
+    public Service fx() { return new Service( "fx"); }
+    /** Data and trading on the FX dealing venue. */
+    public Service idealPro() { return new Service( "idealPro"); }
 }

@@ -162,6 +162,11 @@ public class WindowManager {
         return manager;
     }
 
+    /** The session's registry of window managers and frames. */
+    public FrameRegistry getFrameRegistry() {
+        return ClientContext.getInstance().getFrameRegistry();
+    }
+
     public ContainerFactory getContainerFactory() {
         return containerFactory;
     }

@@ -18,6 +18,7 @@ public class FyiItem implements ListItem<String> {
    private volatile long time;
    private volatile boolean read;
    private volatile boolean visible = true;
+   private volatile boolean selected;
 
    public FyiItem(String id, String name, String description, String link, long time) {
       this.id = id;
@@ -40,6 +41,11 @@ public class FyiItem implements ListItem<String> {
    @Override
    public String getDescription() {
       return this.description;
+   }
+
+   /** The headline the item is listed and notified by: its name. */
+   public String getHeadline() {
+      return this.name;
    }
 
    /** The link the item opens; null when it has none. */
@@ -67,6 +73,15 @@ public class FyiItem implements ListItem<String> {
 
    public void setVisible(boolean visible) {
       this.visible = visible;
+   }
+
+   /** Whether this is the item the user opened last. */
+   public boolean isSelected() {
+      return this.selected;
+   }
+
+   public void setSelected(boolean selected) {
+      this.selected = selected;
    }
 
    public boolean isEmpty() {

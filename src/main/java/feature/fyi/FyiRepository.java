@@ -1,21 +1,23 @@
 package feature.fyi;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import feature.common.db.AbstractDatabase;
 import feature.common.db.ChangeEvent2;
+import feature.common.db.StateListener;
+
+import jclient.ClientContext;
 
 /**
- * The FYI items of the session, in arrival order and keyed by id. Items that arrive are merged
- * into the stored ones of the same id; the listeners are told what was added or changed.
+ * The FYI items as the lists show them: those of the session's FYI manager, the one store of
+ * items. Items arriving here go into the manager; what the manager reports (new items) and the
+ * refreshes of its tasks are passed on to the listeners of the lists.
  */
 public final class FyiRepository extends AbstractDatabase<FyiItem> {
    private static final FyiRepository INSTANCE = new FyiRepository();
 
-   private final Map<String, FyiItem> items = new LinkedHashMap<>();
+   private final StateListener<FyiItem> forwarder = event -> fireChange(event);
+   private FyiManager manager;
 
    private FyiRepository() {
    }
@@ -24,41 +26,54 @@ public final class FyiRepository extends AbstractDatabase<FyiItem> {
       return INSTANCE;
    }
 
-   /** The stored items, in the order they first arrived. */
-   public synchronized List<FyiItem> getItems() {
-      return new ArrayList<>(this.items.values());
+   /** Shows the manager's items from now on, in place of those of an earlier session. */
+   synchronized void attach(FyiManager newManager) {
+      if (this.manager == newManager) {
+         return;
+      }
+      if (this.manager != null) {
+         this.manager.removeListener(this.forwarder);
+      }
+      this.manager = newManager;
+      newManager.addListener(this.forwarder);
    }
 
-   /** Merges the items into the store: a known id takes the new state, an unknown one is added. */
-   public void addItems(List<FyiItem> arrived) {
-      List<FyiItem> added = new ArrayList<>();
-      List<FyiItem> changed = new ArrayList<>();
+   /** The manager whose items are shown; the session's, made when none is attached yet. */
+   private FyiManager manager() {
       synchronized (this) {
-         for (FyiItem item : arrived) {
-            FyiItem current = this.items.get(item.getId());
-            if (current == null) {
-               this.items.put(item.getId(), item);
-               added.add(item);
-            } else {
-               current.update(item);
-               changed.add(current);
-            }
+         if (this.manager != null) {
+            return this.manager;
          }
       }
-      if (!added.isEmpty()) {
-         fireChange(new ChangeEvent2<>(ChangeStateType.MASS_INSERT, added, this));
-      }
-      if (!changed.isEmpty()) {
-         fireChange(new ChangeEvent2<>(ChangeStateType.UPDATE, changed, this));
-      }
+      // the session attaches its new manager here while making it
+      return ClientContext.getInstance().getFyiManager();
    }
 
-   /** The item at the position in arrival order, or null. */
+   /** The shown items, newest first. */
+   public List<FyiItem> getItems() {
+      return manager().getItems();
+   }
+
+   /** Hands the items to the manager: a known id takes the new state, an unknown one is added. */
+   public void addItems(List<FyiItem> arrived) {
+      manager().addItems(arrived);
+   }
+
+   /**
+    * Tells the listeners that the shown items may have changed (read, hidden or updated); the event
+    * names no item, so the lists reload what they show.
+    */
+   void refresh() {
+      fireChange(new ChangeEvent2<FyiItem>(ChangeStateType.UPDATE, (FyiItem) null, this));
+   }
+
+   /** The shown item at the position, newest first, or null. */
    @Override
-   public synchronized FyiItem findItemByIndex(Integer index) {
-      if (index == null || index < 0 || index >= this.items.size()) {
+   public FyiItem findItemByIndex(Integer index) {
+      List<FyiItem> items = getItems();
+      if (index == null || index < 0 || index >= items.size()) {
          return null;
       }
-      return new ArrayList<>(this.items.values()).get(index);
+      return items.get(index);
    }
 }

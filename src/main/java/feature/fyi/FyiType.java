@@ -25,6 +25,11 @@ public class FyiType {
       return this.key;
    }
 
+   /** The code of the type, as the server knows it: the key. */
+   public FyiTypeId getTypeId() {
+      return new FyiTypeId(this.key);
+   }
+
    public String getName() {
       return this.name;
    }
@@ -87,6 +92,16 @@ public class FyiType {
       this.ssoParameters = other.ssoParameters.clone();
       this.subscribed = other.subscribed;
       return changed;
+   }
+
+   /** Takes over what the server's update of this type says; fields it leaves out stay. */
+   public void applyUpdate(FyiUpdate update) {
+      if (update.getSubscribed() != null) {
+         this.subscribed = update.getSubscribed();
+      }
+      if (update.getDisclaimerRead() != null) {
+         this.disclaimerRead = update.getDisclaimerRead();
+      }
    }
 
    @Override

@@ -1,5 +1,6 @@
 package veldaren.switchcomponent;
 
+import feature.font.FontType;
 import trader.common.tag.Tags;
 
 /**
@@ -11,7 +12,7 @@ public class ExcludeSwitchPanel extends SwitchPanel {
      * @param lineLayout true to line the buttons up in one row, false for the style's layout
      */
     public ExcludeSwitchPanel(boolean lineLayout) {
-        super(new SwitchModel(), new SwitchStyle(), lineLayout);
+        super(new SwitchModel(), new SwitchStyle().fontType(FontType.MOSAIC_SCANNER), lineLayout);
         setToolTipText(Tags.EXCLUDE_HEADER.text());
     }
 }

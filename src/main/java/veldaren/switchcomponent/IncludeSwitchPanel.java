@@ -1,5 +1,6 @@
 package veldaren.switchcomponent;
 
+import feature.font.FontType;
 import trader.common.tag.Tags;
 
 /**
@@ -8,7 +9,7 @@ import trader.common.tag.Tags;
 public class IncludeSwitchPanel extends SwitchPanel {
 
     public IncludeSwitchPanel() {
-        super(new SwitchModel(), new SwitchStyle());
+        super(new SwitchModel(), new SwitchStyle().fontType(FontType.MOSAIC_SCANNER));
         setToolTipText(Tags.INCLUDE_HEADER.text());
     }
 }

@@ -28,7 +28,7 @@ class FYIManagerTest {
     }
 
     @Test
-    void listShowsTheStoreAndHearsArrivalsAndUpdates() {
+    void listShowsTheStoreAndHearsArrivals() {
         List<AbstractDatabase.ChangeStateType> heard = new ArrayList<>();
         StateListener<FyiItem> listener = e -> heard.add(e.getType());
         manager.addListener(listener);
@@ -38,7 +38,8 @@ class FYIManagerTest {
         } finally {
             manager.removeListener(listener);
         }
-        assertEquals(List.of(AbstractDatabase.ChangeStateType.MASS_INSERT, AbstractDatabase.ChangeStateType.UPDATE), heard);
+        // the manager updates a known item in place and reports only new ones
+        assertEquals(List.of(AbstractDatabase.ChangeStateType.MASS_INSERT), heard);
         assertEquals(1, manager.getItems().stream().filter(i -> "fyi-mgr-1".equals(i.getId())).count(), "an update keeps one item");
         assertFalse(manager.canAdd() || manager.canEdit() || manager.canDelete() || manager.canRename(), "the list is read-only");
     }

@@ -101,6 +101,27 @@ public final class RecorderUtil {
         return found;
     }
 
+    /**
+     * The component matching the name in the session's workspace: in its main window first, then in
+     * the other showing windows of the application. Null when there is none.
+     */
+    public static Component findComponent(jclient.Workspace workspace, String name, Object scope) {
+        if (workspace == null || name == null) {
+            return null;
+        }
+        Window main = jclient.ClientContext.hasInstance() ? jclient.ClientContext.getMainWindow() : null;
+        Component found = main != null ? findComponent(main, name, scope) : null;
+        for (Window w : Window.getWindows()) {
+            if (found != null) {
+                break;
+            }
+            if (w != main && w.isShowing()) {
+                found = findComponent(w, name, scope);
+            }
+        }
+        return found;
+    }
+
     private static Component find(Component c, String tag) {
         if (tag.equals(normalizeTag(c.getName())) || tag.equals(normalizeTag(tagOf(c))) || tag.equals(normalizeTag(textOf(c)))) {
             return c;

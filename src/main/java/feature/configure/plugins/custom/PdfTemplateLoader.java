@@ -90,7 +90,7 @@ public  class PdfTemplateLoader {
 			strBuilder.append(in.substring(currentIndex,summaryHeaderIndexEnd));
 			strBuilder.append(template.getSummaryHeader());
 			strBuilder.append(StringUtils.NEWLINE);
-			currentIndex = in.indexOf(ROW_CLOSE_TAG);
+			currentIndex = in.indexOf(ROW_CLOSE_TAG,summaryHeaderIndexEnd);
 		}else{
 			summaryHeaderIndex = in.indexOf(ROW_CLOSE_TAG);
 			strBuilder.append(in.substring(currentIndex,summaryHeaderIndex));
