@@ -57,6 +57,12 @@ public interface IPriceFormatter
     return formatPrice(price, true, rules);
   }
 
+  /** The price as shown under the price rule's market rules, rounded to their ticks. */
+  default String format(double price, talnozo.PriceRule rule)
+  {
+    return format(price, rule == null ? null : rule.getRules());
+  }
+
   /** True for the default formatter. */
   default boolean isDefault()
   {

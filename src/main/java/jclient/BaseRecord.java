@@ -31,6 +31,21 @@ public class BaseRecord {
         observers.remove( observer);
     }
 
+    /** The contract the record is about; null for a record of no contract. */
+    public Contract2 getContract() {
+        return null;
+    }
+
+    /** The depth book the record holds, both sides merged; a record without depth holds an empty one. */
+    public synchronized lannovio.AskBidPair getMergedBook() {
+        if ( emptyBook == null) {
+            emptyBook = new lannovio.AskBidPair( String.valueOf( getContract()));
+        }
+        return emptyBook;
+    }
+
+    private lannovio.AskBidPair emptyBook;
+
     /** The observers in order. */
     public List<RecordObserver> getObservers() {
         return observers;

@@ -1590,6 +1590,19 @@ public class ClientContext {
         return connectionManager;
     }
 
+    /** Same as getConnectionManager: routes work to the server's data services once they have a route. */
+    public jconnection.ConnectionManager getServiceRouter() { return getConnectionManager(); }
+
+    private feature.marketdata.AggregationException newsClient;
+
+    /** The session's news client, which runs the work of news requests; made on first use. */
+    public synchronized feature.marketdata.AggregationException getNewsClient() {
+        if ( newsClient == null) {
+            newsClient = new feature.marketdata.AggregationException();
+        }
+        return newsClient;
+    }
+
     /** The main font at the size the user chose for the whole application. */
     public java.awt.Font getFont() {
         int size = getFontManager().getFontData( feature.font.FontType.GLOBAL).getFontSize();

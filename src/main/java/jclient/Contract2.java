@@ -1462,6 +1462,70 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return marketBook;
     }
 
+    /** The contract described by its fields, as subscriptions key it; null while its id names it. */
+    public jfix.ContractSpec getContractSpec() {
+        return getConid() > 0 ? null : new FieldSpec( this);
+    }
+
+    /** The id the contract's subscribers are recorded under: its key. */
+    public String getSubscriberId() {
+        return getKey();
+    }
+
+    /** The fields of a contract at the time it was taken, equal when all fields are. */
+    private static final class FieldSpec implements jfix.ContractSpec {
+        private final String symbol;
+        private final jfix.ColumnFilter secType;
+        private final String exchange;
+        private final String currency;
+        private final String expiry;
+        private final double strike;
+        private final char putCall;
+        private final String multiplier;
+
+        FieldSpec( Contract2 c) {
+            symbol = c.getSymbol();
+            secType = c.getSecType();
+            exchange = c.getExchange();
+            currency = c.getCurrency();
+            expiry = c.getExpiry();
+            strike = c.getStrike();
+            putCall = c.getRight();
+            multiplier = String.valueOf( c.getMultiplier());
+        }
+
+        @Override public String getSymbol() { return symbol; }
+        @Override public jfix.ColumnFilter getSecType() { return secType; }
+        @Override public String getExchange() { return exchange; }
+        @Override public String getCurrency() { return currency; }
+        @Override public String getExpiry() { return expiry; }
+        @Override public double getStrike() { return strike; }
+        @Override public char getPutCall() { return putCall; }
+        @Override public String getMultiplier() { return multiplier; }
+
+        @Override
+        public boolean equals( Object o) {
+            if ( !( o instanceof FieldSpec)) {
+                return false;
+            }
+            FieldSpec f = ( FieldSpec) o;
+            return java.util.Objects.equals( symbol, f.symbol) && java.util.Objects.equals( secType, f.secType)
+                    && java.util.Objects.equals( exchange, f.exchange) && java.util.Objects.equals( currency, f.currency)
+                    && java.util.Objects.equals( expiry, f.expiry) && Double.compare( strike, f.strike) == 0
+                    && putCall == f.putCall && java.util.Objects.equals( multiplier, f.multiplier);
+        }
+
+        @Override
+        public int hashCode() {
+            return java.util.Objects.hash( symbol, secType, exchange, currency, expiry, strike, putCall, multiplier);
+        }
+    }
+
+    /** The book that holds the contract's depth data along with its top data. */
+    public jclient.record.MarketBook getDepthData() {
+        return getMarketBook();
+    }
+
     /** The record view of this contract: notifying it tells the contract's listeners. */
     public IRecObservable getRecObservable() {
         return new IRecObservable() {
@@ -2619,6 +2683,23 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public boolean allowsFractionalQuantity() { return allowsFractions(); }
     public boolean allowsFractionalSize() { return allowsFractions(); }
     public ContractSettings getSettings() { return new ContractSettings( this); }
+    /** Same as getSettings: how the contract's sizes and prices are shown. */
+    public ContractSettings settings() { return getSettings(); }
+
+    /** The price rule of the contract: its market rules, as market depth rows format prices with them. */
+    public talnozo.PriceRule priceRule() { return new talnozo.PriceRule( getPriceRules()); }
+
+    /** Prices of the contract show through a display of its own, as a combo shown through its factor. */
+    public boolean usesCustomFormat() { return bG() instanceof belvalio.IPriceFormatter; }
+
+    /** The display the contract's prices show through; the market rules' own format when it has none. */
+    public belvalio.IPriceFormatter customFormat() {
+        feature.market.ISizeDisplay display = bG();
+        return display instanceof belvalio.IPriceFormatter ? (belvalio.IPriceFormatter) display : belvalio.IPriceFormatter.DEFAULT;
+    }
+
+    /** The unit prices are quoted in: percent of the face value for bonds, none for others. */
+    public String priceUnit() { return isBond() ? "%" : ""; }
     public double multiplier() { return multiplier; }
     public talnozo.MarketRules marketRule() { return getMarketRules(); }
     public talnozo.MarketRules tickRules() { return getMarketRules(); }

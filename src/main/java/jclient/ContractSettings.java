@@ -21,4 +21,15 @@ public class ContractSettings {
     public boolean isFaceValueSize() {
         return contract.isBond();
     }
+
+    /** Writes the contract's sizes with the decimals of its size increment. */
+    public talnozo.SizeRules.Formatter sizeFormatter() {
+        return contract.getSizeRules().getFormatter();
+    }
+
+    /** How the contract's prices show: its preset's rule, else the market rules' own format. */
+    public belvalio.IPriceFormatter priceFormatter() {
+        ClientContext context = ClientContext.getInstance();
+        return context == null ? belvalio.IPriceFormatter.DEFAULT : context.contractPriceFormatter( contract);
+    }
 }

@@ -2246,6 +2246,16 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public Order params() { return getParams(); }
     /** The order's id on this client, as text; listeners of local id changes compare with it. */
     public String localId() { return String.valueOf( getId()); }
+    /** The reference the client knows the order by: its local id. */
+    public String clientRef() { return localId(); }
+    /** The reference the server knows the order by: its order id; "0" before the server gave one. */
+    public String serverRef() { return String.valueOf( getOrderId()); }
+    /** The size still to fill as a quantity; zero when the order has no size. */
+    public jutils.Quantity remaining() { Fraction r = getRemainingSize(); return r == null || !r.hasValue() ? jutils.Quantity.ZERO : jutils.Quantity.of( r.doubleValue()); }
+    /** The order's price as text: the price as the rules print it, else the order type (e.g. for a market order). */
+    public jutils.FieldValue priceSpec() { return new jutils.FieldValue( "price", jutils.StringUtils.isValidPrice( getPrice()) ? getPriceText() : getTypeText()); }
+    /** When the order was submitted, or made while it was not yet submitted. */
+    public jutils.CalendarDate timestamp() { long t = submitTime; return new jutils.CalendarDate( t != 0 ? t : creationTime); }
     public jfix.FixOrderState orderState() { return state(); }
     public jfix.FixOrderState getOrderState() { return state(); }
     public jfix.FixOrderState getFixOrderState() { return state(); }

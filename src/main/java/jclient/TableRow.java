@@ -61,6 +61,28 @@ public class TableRow extends AbstractTableRow implements feature.combo.position
         return column.getRendererFor( model);
     }
 
+    /** The column of the layout at the index, as the row shows it; none without a layout. */
+    public jcolumn.Column getColumn( jcolumn.Layout layout, int index) {
+        return layout == null ? null : layout.getColumn( index);
+    }
+
+    /**
+     * Lets the row style a cell drawn for it before it is painted. A highlighted row that is not
+     * selected shows in the selection colours of the cell's table; other rows keep the renderer's
+     * colours.
+     */
+    public void prepareRenderer( jtable.jtsrow.BaseRowTableModel model, jtable.basic.IColumn column, java.awt.Component component,
+            boolean selected, boolean focused, jtable.basic.TransferPosition position) {
+        if ( component == null || selected || !isHighlighted()) {
+            return;
+        }
+        javax.swing.JTable table = position == null ? null : position.getTable();
+        if ( table != null) {
+            component.setBackground( table.getSelectionBackground());
+            component.setForeground( table.getSelectionForeground());
+        }
+    }
+
     /** A row showing an order; the contract is the order's. */
     public TableRow( Order order) {
         this( REGULAR_ROW);

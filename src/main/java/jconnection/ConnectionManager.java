@@ -126,6 +126,11 @@ public class ConnectionManager {
     routingCallbacks.remove(callback);
   }
 
+  /** Runs the task once the service type has a route: at once when it has one, else when it comes. */
+  public void route(RoutedTask task, ServiceType type) {
+    whenRoutingAvailable(type, false, task);
+  }
+
   /** Runs the task once the historical data route is known; held in the task queue until then. */
   public void submit(RoutedTask task) {
     taskQueue.submit(task);

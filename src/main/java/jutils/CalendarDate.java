@@ -33,6 +33,11 @@ public class CalendarDate extends GregorianCalendar {
     super();
   }
 
+  /** The time in epoch milliseconds. */
+  public long millis() {
+    return getTimeInMillis();
+  }
+
   public CalendarDate(long millis) {
     super();
     setTimeInMillis(millis);

@@ -121,6 +121,11 @@ public class SizeRules {
             return f.format(size);
         }
 
+        /** The quantity with these decimals; an unset quantity gives an empty text. */
+        public String formatQuantity(jutils.Quantity size) {
+            return jutils.Quantity.isValid(size) ? format(size.doubleValue()) : "";
+        }
+
         public String format(Number size) {
             if (size == null) {
                 return "";

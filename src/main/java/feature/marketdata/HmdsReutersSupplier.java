@@ -61,7 +61,7 @@ public class HmdsReutersSupplier extends	PacedSupplier<NewsRequest, NewsResponse
 	
 	@Override
     protected NewsResult createNewsClient() {
-		return NewsResultFactory.DEFAULT;
+		return NewsResultFactory.INSTANCE;
 	}
 
 	/**
@@ -308,7 +308,7 @@ public class HmdsReutersSupplier extends	PacedSupplier<NewsRequest, NewsResponse
         if (StringUtils.isNullOrEmpty(ip)) {
             p.put("ip", AggregationException.disposables());
         }
-        p.put("version",FixLogon.VERSION);
+        p.put("version",FixLogon.buildVersion);
 
         return p;
     }

@@ -286,6 +286,11 @@ public class MarketBook implements jclient.IRecObservable {
         return getMarketData().isReady();
     }
 
+    /** The contract record the book's data is for, whose price rule its prices are shown under. */
+    public Contract2 record() {
+        return getContract();
+    }
+
     /** The cached state, which stands in when the live one has no price. */
     public InstrumentState fallback() {
         return getState( KeepAlivePreference.CACHE_IS_OK);
@@ -559,6 +564,18 @@ public class MarketBook implements jclient.IRecObservable {
     /** Sets the listener told when the contract's subscription has ended; null for none. */
     public void setContractListener( ContractListener listener) {
         contractListener = listener;
+    }
+
+    /**
+     * Requests the data again for the current subscribers, depth included while the session
+     * holds the contract's depth.
+     */
+    public void refresh() {
+        if ( jclient.ClientContext.hasInstance()
+                && jclient.ClientContext.getInstance().getContractRegistry().getContracts( MarketDataType.DEEP).contains( contract)) {
+            flags.set( MarketDataType.DEEP, Boolean.TRUE);
+        }
+        refreshSubscription();
     }
 
     /** Requests the top data again for the current subscribers. */

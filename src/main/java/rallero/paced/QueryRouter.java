@@ -89,6 +89,30 @@ public class QueryRouter implements MessageHandler2, ConnectionListener {
         }
     }
 
+    /**
+     * Sends a request whose payload is text of its own rather than a query's XML, such as a news
+     * query line, to the service named; its answers go to the listener. False when it could not
+     * be sent.
+     */
+    public boolean sendText(String id, String requestType, String service, String text, IndicativeDataColumn listener) {
+        ensureHandler();
+        listeners.put(id, listener);
+        if (!session.send(new Request(QUERY_REQUEST, id, requestType, service, text))) {
+            listeners.remove(id, listener);
+            LOG.info("No route for request {} ({})", id, requestType);
+            return false;
+        }
+        return true;
+    }
+
+    /** Cancels the text request with the id at the server; its listener gets no more answers. */
+    public void cancelText(String id, String requestType, String service) {
+        listeners.remove(id);
+        if (!session.send(new Request(QUERY_CANCEL, id, requestType, service, null))) {
+            LOG.info("Cancel not sent for request {}", id);
+        }
+    }
+
     /** The listener gets no more answers, for any of its queries. */
     public void removeListener(IndicativeDataColumn listener) {
         listeners.values().removeIf(l -> l == listener);

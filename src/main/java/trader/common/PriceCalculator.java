@@ -112,6 +112,26 @@ public final class PriceCalculator
 		return jutils.Quantity.isValid( value ) ? formatter.apply( value, mode ) : "";
 	}
 
+	/** A whole size of the contract, e.g. a depth level's size, as the contract's sizes are written. */
+	public static String formatSize( jclient.Contract2 contract, int value )
+	{
+		return contract == null ? formatQuantity( (double) value ) : pattern( "#,##0" ).format( value );
+	}
+
+	/** A quantity of the contract with as many decimals as its quantities may have; empty when not valid. */
+	public static String formatQuantity( jclient.Contract2 contract, jutils.Quantity value )
+	{
+		if ( !jutils.Quantity.isValid( value ) )
+		{
+			return "";
+		}
+		if ( contract == null || !contract.allowsFractions() )
+		{
+			return contract == null ? formatQuantity( value.doubleValue() ) : pattern( "#,##0" ).format( value.doubleValue() );
+		}
+		return pattern( "#,##0.####" ).format( value.doubleValue() );
+	}
+
 	/** A size: whole numbers without decimals, fractions with up to four. */
 	public static String formatQuantity( double quantity )
 	{

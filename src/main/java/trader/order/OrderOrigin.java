@@ -33,6 +33,15 @@ public enum OrderOrigin
     return name().toLowerCase();
   }
 
+  /**
+   * Whether the user made the order in the client's own order entry (a ticket or a saved
+   * template), rather than a model generating it.
+   */
+  public boolean isClient()
+  {
+    return this == TICKET || this == TEMPLATE;
+  }
+
   /** The kind of the orders this origin creates. */
   public OrderKind getKind()
   {

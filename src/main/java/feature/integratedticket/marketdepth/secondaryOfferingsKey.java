@@ -17,7 +17,6 @@ import org.apache.logging.log4j.Logger;
 
 import jclient.BaseRecord;
 import jclient.Contract2;
-import jclient.DeepRecord;
 import jclient.InstrumentState;
 import jclient.Order;
 import jclient.OrderRow;
@@ -63,6 +62,7 @@ public class secondaryOfferingsKey extends BaseRowTable {
     private final QuotePool pool;
     private final Map<Contract2, MarketQuote[]> quotes = new HashMap<>();
     private final Map<String, Integer> venueIds = new HashMap<>();
+    private final Map<Contract2, BaseRecord> deepBooks = new HashMap<>();
     private final List<OwnOrderQuote> ownOrders = new ArrayList<>();
     private final List<ChangeListener> listeners = new CopyOnWriteArrayList<>();
     private final RecordHandle bookListener = new BookDispatcher();
@@ -109,22 +109,41 @@ public class secondaryOfferingsKey extends BaseRowTable {
         listeners.remove(listener);
     }
 
-    /**
-     * Starts following the instrument: its top of the book through its market book and, with
-     * deep, the levels of its deep book.
-     */
-    public void subscribe(Contract2 instrument, boolean deep) {
+    /** Starts following the instrument's top of the book through its market book. */
+    public void subscribe(Contract2 instrument) {
         synchronized (quotes) {
             quotes.putIfAbsent(instrument, new MarketQuote[0]);
         }
         new OrderBookSubscribeTask(this, instrument, new QuoteUpdateHandler(this, instrument)).run();
-        if (deep) {
-            new ListenerRegistrationTask(this, instrument, new ValueChangeHandler(this, instrument)).run();
+    }
+
+    /**
+     * Shows the levels of the instrument's deep book in place of its top of the book: the depth
+     * listens to the deep book record, whose updates replace the instrument's quotes.
+     */
+    public void followDeepBook(Contract2 instrument, BaseRecord deepBook) {
+        synchronized (quotes) {
+            quotes.putIfAbsent(instrument, new MarketQuote[0]);
         }
+        BaseRecord old;
+        synchronized (deepBooks) {
+            old = deepBooks.put(instrument, deepBook);
+        }
+        if (old != null && old != deepBook) {
+            old.removeObserver(deepListener);
+        }
+        deepBook.addObserver(deepListener);
     }
 
     /** Stops showing the instrument's quotes and hands them back to the pool. */
     public void unsubscribe(Contract2 instrument) {
+        BaseRecord deepBook;
+        synchronized (deepBooks) {
+            deepBook = deepBooks.remove(instrument);
+        }
+        if (deepBook != null) {
+            deepBook.removeObserver(deepListener);
+        }
         new InstrumentRemovalTask(this).handle(instrument);
     }
 
@@ -374,7 +393,7 @@ public class secondaryOfferingsKey extends BaseRowTable {
      * A change of the instrument's deep book: every level of this depth's side becomes a quote,
      * its exchange as the name; index is the position the record reported.
      */
-    static void handleDeepRecord(secondaryOfferingsKey depth, Contract2 instrument, DeepRecord record, Integer index) {
+    static void handleDeepRecord(secondaryOfferingsKey depth, Contract2 instrument, BaseRecord record, Integer index) {
         AskBidPair book = record.getMergedBook();
         BookSide side = depth.askSide ? book.getAsk() : book.getBid();
         List<BookLevel> levels = side.getLevels();
@@ -425,9 +444,9 @@ public class secondaryOfferingsKey extends BaseRowTable {
     private final class DeepDispatcher implements ServerMessage {
         @Override
         public void onUpdate(BaseRecord record, Integer index) {
-            if (record instanceof DeepRecord) {
-                DeepRecord deepRecord = (DeepRecord) record;
-                handleDeepRecord(secondaryOfferingsKey.this, deepRecord.getContract(), deepRecord, index);
+            Contract2 instrument = record.getContract();
+            if (instrument != null) {
+                handleDeepRecord(secondaryOfferingsKey.this, instrument, record, index);
             }
         }
     }

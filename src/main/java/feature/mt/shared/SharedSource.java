@@ -23,6 +23,15 @@ public abstract class SharedSource implements ServerSource
 	}
 
 	/**
+	 * The source named in the ip slot, for content made with its source list there (news tag
+	 * sets); null when none is set.
+	 */
+	public SourceInfo getSource()
+	{
+		return this.ip == null || this.ip.isEmpty() ? null : new SourceInfo(this.ip);
+	}
+
+	/**
 	 * This returns the live Properties, so changes show up in later toProperties output.
 	 */
 	public Properties getExtras()

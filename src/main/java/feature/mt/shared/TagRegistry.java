@@ -5,24 +5,21 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.ConcurrentHashMap;
 
 import feature.mt.shared.reuters.Headline;
 import feature.mt.shared.reuters.HeadlineBatch;
 import feature.mt.shared.reuters.HeadlineInfo;
 
+import twslaunch.jutils.StringHandler;
+
 /**
  * The keys and text forms the news messages are stored and sent in: headline keys of a batch, the
- * one-line form of a headline, the text form of article bodies, and the tag set converters
- * registered by key.
+ * one-line form of a headline, the text form of article bodies, and the entries of a tag mapping.
  */
 public final class TagRegistry {
 
   private static final String SEPARATOR = "|";
-
-  private static final Map<String, Object> CONVERTERS = new ConcurrentHashMap<String, Object>();
 
   private TagRegistry() {
   }
@@ -108,8 +105,24 @@ public final class TagRegistry {
     return body == null ? "" : new String(body, StandardCharsets.UTF_8);
   }
 
-  /** Registers the tag set converter under the key, replacing one registered before. */
-  public static void register(String key, Object converter) {
-    CONVERTERS.put(key, converter);
+  /**
+   * Hands each entry of a tag mapping (entries ended by "|") to the handler, which files it; empty
+   * entries are skipped.
+   */
+  public static void register(String mapping, StringHandler handler) {
+    if (mapping == null || mapping.isEmpty()) {
+      return;
+    }
+    int start = 0;
+    while (start < mapping.length()) {
+      int end = mapping.indexOf(SEPARATOR, start);
+      if (end == -1) {
+        end = mapping.length();
+      }
+      if (end > start) {
+        handler.handle(mapping.substring(start, end));
+      }
+      start = end + 1;
+    }
   }
 }

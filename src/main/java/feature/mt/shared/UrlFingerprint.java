@@ -44,6 +44,11 @@ public final class UrlFingerprint implements Serializable {
         return fingerprint;
     }
 
+    /** The value a request presents: its fingerprint; null while there is none. */
+    public String getValue() {
+        return fingerprint;
+    }
+
     /** The token of an authentication result; empty when it failed. */
     public String getToken() {
         return fingerprint == null ? "" : fingerprint;

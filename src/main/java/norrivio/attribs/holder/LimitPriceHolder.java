@@ -27,6 +27,16 @@ public class LimitPriceHolder extends HolderAttribute<Double>
         return secType == jfix.ColumnFilter.BOND ? price / 10 : price;
     }
 
+    /** The price text with the unit the price is quoted in appended, e.g. "98.5%"; no unit leaves it as it is. */
+    public static String appendUnit( String price, String unit )
+    {
+        if ( price == null || price.isEmpty() || unit == null || unit.isEmpty() )
+        {
+            return price;
+        }
+        return price + unit;
+    }
+
     /** True when the attributes hold a price cap, which then takes the place of the limit price. */
     public static boolean isPriceCap( norrivio.Attributes attributes )
     {

@@ -125,7 +125,7 @@ public class ReutersTagSet extends SharedSource implements Iterable<ReutersEntry
 	}
 
 	@Override
-	protected String getKeyName()
+	protected String getKey()
 	{
 		return TAGS_KEY;
 	}
@@ -171,7 +171,7 @@ public class ReutersTagSet extends SharedSource implements Iterable<ReutersEntry
 	}
 
 	@Override
-	public String serialize()
+	public String getName()
 	{
 		return format(true);
 	}
@@ -787,7 +787,7 @@ public class ReutersTagSet extends SharedSource implements Iterable<ReutersEntry
 
 		// Registers under the mapping key in compressed mode, and under NOT_COMPRESSED_MARKER
 		// otherwise.
-		TagRegistry.register(newKey, new Converter(primaryKey, secondaryKey, ats));
+		TagRegistry.register(newKey, new HeadlineRewriter(primaryKey, secondaryKey, ats));
 	}
 
 	/**
