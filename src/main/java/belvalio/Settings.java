@@ -2189,6 +2189,12 @@ public class Settings implements jfix.Settings
     return jclient.ClientContext.getInstance().getMarketDataSettings();
   }
 
+  /** The high-precision FX part of the market data choices. */
+  public jclient.MarketDataSettings.PrecisionSettings getPrecisionSettings()
+  {
+    return getMarketDataSettings().getPrecisionSettings();
+  }
+
   /** The rows whose profit and loss is not shown: those whose market data is restricted. */
   public jtable.row.RowFilter getFilter()
   {

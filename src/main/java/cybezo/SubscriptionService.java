@@ -97,6 +97,30 @@ public class SubscriptionService extends jclient.SubscriptionService {
         return getLinkedContract(contract) != null;
     }
 
+    /** The contract and the one whose quotes stand for it (its underlying); that one is null when it is not linked. */
+    public static final class IndicativeData {
+        private final Contract2 contract;
+        private final Contract2 underlying;
+
+        IndicativeData(Contract2 contract, Contract2 underlying) {
+            this.contract = contract;
+            this.underlying = underlying;
+        }
+
+        public Contract2 getContract() {
+            return contract;
+        }
+
+        public Contract2 getUnderlying() {
+            return underlying;
+        }
+    }
+
+    /** The indicative data of the contract: the linked contract whose quotes stand for it. */
+    public IndicativeData getIndicativeData(Contract2 contract) {
+        return new IndicativeData(contract, getLinkedContract(contract));
+    }
+
     /** Names the contract whose quotes stand for the contract's; null when there is none. */
     public String lookupIndicativeData(Contract2 contract, jclient.record.KeepAlivePreference preference) {
         Contract2 linked = getLinkedContract(contract);

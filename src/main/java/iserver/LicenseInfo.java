@@ -74,6 +74,23 @@ public final class LicenseInfo {
         return abFeatureEnvironment;
     }
 
+    /**
+     * The client application type the server named for feature requests under "abFeatureApplication";
+     * null when the licence names none or one this client does not know.
+     */
+    public feature.abfeature.ABFeatureApplication getAbFeatureApplication() {
+        String name = getValue( "abFeatureApplication");
+        if ( name == null || name.trim().isEmpty()) {
+            return null;
+        }
+        for ( feature.abfeature.ABFeatureApplication application : feature.abfeature.ABFeatureApplication.values()) {
+            if ( application.name().equalsIgnoreCase( name.trim())) {
+                return application;
+            }
+        }
+        return null;
+    }
+
     public boolean isWhitelisted() {
         return whitelisted;
     }

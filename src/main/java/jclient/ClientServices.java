@@ -449,6 +449,20 @@ public class ClientServices {
         return subscriptionService;
     }
 
+    private final jclient.autohelp.PropertiesService propertiesService = new jclient.autohelp.PropertiesService();
+
+    /** The values help pages are opened with, as a session ticket from the server. */
+    public jclient.autohelp.PropertiesService getPropertiesService() {
+        return propertiesService;
+    }
+
+    private final jclient.autohelp.ContentTransformer contentTransformer = new jclient.autohelp.ContentTransformer();
+
+    /** Makes auto-help pages ready to show: texts put in, the look's style added. */
+    public jclient.autohelp.ContentTransformer getContentTransformer() {
+        return contentTransformer;
+    }
+
     public cybezo.SubscriptionService getSubscriptionService() {
         return subscriptionService;
     }

@@ -7,12 +7,20 @@ public class HmdsClient {
 
     private final IndicativeDataContractMgr indicativeContracts;
 
+    private final ClientContext session;
+
     public HmdsClient(ClientContext session) {
+        this.session = session;
         indicativeContracts = new IndicativeDataContractMgr(session);
     }
 
     /** Indicative contracts standing in for contracts whose own data is not shown. */
     public IndicativeDataContractMgr indicativeContracts() {
         return indicativeContracts;
+    }
+
+    /** Finds the contracts whose quotes stand for others': the session's subscription service. */
+    public cybezo.SubscriptionService getIndicativeDataManager() {
+        return session.getServices().getSubscriptionService();
     }
 }

@@ -14,7 +14,7 @@ import jclient.record.TickSnapshot;
  * frozen, delayed ...), and whether the data is live, frozen, delayed or halted. Listeners are
  * told after every update and every record event.
  */
-public class InstrumentState implements RecordEvent, MarketFields, jclient.record.NodeFlags {
+public class InstrumentState implements RecordEvent, MarketFields, jclient.record.NodeFlags, jclient.record.AccessMarkerB {
 
     public static final DecimalFormat NUMBER_FORMAT = new DecimalFormat( "#,##0.##");
     public static final DecimalFormat SIZE_FORMAT = new DecimalFormat( "#,##0");
@@ -1578,5 +1578,212 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     /** The sizes of the view, shown the normal way for the contract. */
     public feature.market.ISizeDisplay getSizeDisplay( TopView view, jclient.record.KeepAlivePreference keepAlive) {
         return new feature.market.NormalSizeDisplay( contract(), view, keepAlive);
+    }
+
+    // ---- subscriptions by data type
+
+    private final Map<String, UniqueId> subscriptionIds = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** True while the contract's data of the kind is subscribed: in this state, or for depth in the session. */
+    private boolean isSubscribedTo( app.marketdata.MarketDataType type) {
+        if ( type == null) {
+            return false;
+        }
+        if ( type == app.marketdata.MarketDataType.DEEP) {
+            return ClientContext.hasInstance()
+                    && ClientContext.getInstance().getContractRegistry().getContracts( type).contains( contract);
+        }
+        return hasType( type);
+    }
+
+    /** The id of the subscription under the key while the data is subscribed; dropped once it is not. */
+    private UniqueId subscriptionId( app.marketdata.MarketDataType type, String key) {
+        if ( !isSubscribedTo( type)) {
+            subscriptionIds.remove( key);
+            return null;
+        }
+        return subscriptionIds.computeIfAbsent( key, k -> UniqueId.next());
+    }
+
+    /** The id of the contract's subscription to the kind of data; null when it is not subscribed. */
+    public UniqueId findSubscription( app.marketdata.MarketDataType type) {
+        return type == null ? null : subscriptionId( type, type.name());
+    }
+
+    /** The id of the top subscription of the kind that delivers the quote; null when there is none. */
+    public UniqueId findTopSubscription( app.marketdata.MarketDataType type, rallero.TopQuote quote) {
+        if ( type == null || type.isDeep() || quote == null || quote == rallero.TopQuote.NONE) {
+            return null;
+        }
+        return subscriptionId( type, type.name() + ":" + quote.name());
+    }
+
+    /** Live top data is subscribed or being subscribed. */
+    public boolean isTopSubscribed() {
+        return subscribed && !frozen && !delayed || contract.getMarketBook().isTopRequested();
+    }
+
+    /** The subscription was requested and no data has come yet. */
+    public boolean isSubscribing() {
+        return isPending();
+    }
+
+    private volatile trader.common.data.ContractCallback desubscribeCallback;
+
+    /**
+     * Sets the callback told once the subscription has ended, and ends it. A state that is not
+     * subscribed tells the callback at once. Null clears the callback.
+     */
+    @Override
+    public void setDesubscribeCallback( trader.common.data.ContractCallback callback) {
+        desubscribeCallback = callback;
+        jclient.record.MarketBook book = contract.getMarketBook();
+        if ( callback == null) {
+            book.setContractListener( null);
+            return;
+        }
+        book.setContractListener( c -> {
+            trader.common.data.ContractCallback cb = desubscribeCallback;
+            if ( cb != null) {
+                cb.onContract( c);
+            }
+        });
+        if ( subscribed || isPending()) {
+            release();
+            book.fireEvent( RecordEvent.UNSUBSCRIBED);
+        } else {
+            callback.onContract( contract);
+        }
+    }
+
+    public trader.common.data.ContractCallback getDesubscribeCallback() {
+        return desubscribeCallback;
+    }
+
+    private final TopData topData = new TopData();
+    private final CurrentData currentData = new CurrentData();
+    private final PreviousData previousData = new PreviousData();
+    private final HistoricalData historicalData = new HistoricalData();
+
+    /** The top data by view, reset by data type. */
+    public final class TopData {
+        /** Drops the snapshot of the view the kind of data fills. */
+        public void reset( app.marketdata.MarketDataType type) {
+            TopView view = viewOf( type);
+            if ( view == null) {
+                return;
+            }
+            synchronized ( InstrumentState.this) {
+                snapshots.remove( view);
+            }
+            subscriptionIds.keySet().removeIf( k -> k.equals( type.name()) || k.startsWith( type.name() + ":"));
+            fireChanged();
+        }
+    }
+
+    /** The current snapshots of all views. */
+    public final class CurrentData {
+        public void clear() {
+            InstrumentState.this.clear();
+        }
+    }
+
+    /** The tick directions taken from the values before the latest update. */
+    public final class PreviousData {
+        public void clear() {
+            bidTick = 0;
+            askTick = 0;
+            fireChanged();
+        }
+    }
+
+    /** The historical (last close) values, which come as a snapshot of the contract. */
+    public final class HistoricalData {
+        private volatile boolean requested;
+
+        /**
+         * Requests the values: a snapshot subscription of the contract. Skipped while one is
+         * requested unless force is set; frozenOnly asks only when the state is frozen.
+         */
+        public void request( boolean frozenOnly, boolean force) {
+            if ( frozenOnly && !frozen) {
+                return;
+            }
+            if ( requested && !force) {
+                return;
+            }
+            requested = true;
+            if ( ClientContext.hasInstance()) {
+                ClientContext.getInstance().getContractRegistry().subscribe( contract, app.marketdata.MarketDataType.SNAPSHOT);
+            }
+        }
+
+        public boolean isRequested() {
+            return requested;
+        }
+
+        void cancel() {
+            if ( !requested) {
+                return;
+            }
+            requested = false;
+            if ( ClientContext.hasInstance()) {
+                ClientContext.getInstance().getContractRegistry().unsubscribe( contract, app.marketdata.MarketDataType.SNAPSHOT);
+            }
+        }
+    }
+
+    private static TopView viewOf( app.marketdata.MarketDataType type) {
+        if ( type == null) {
+            return null;
+        }
+        switch ( type) {
+            case TOP: case CONSOLIDATED_TOP: case NATIVE_TOP: return TopView.REGULAR;
+            case FROZEN_TOP: return TopView.FROZEN;
+            case DELAYED_FROZEN_TOP: return TopView.DELAYED_FROZEN;
+            case DELAYED_TOP: case DIRECTED_DELAYED_TOP: return TopView.DIRECTED_DELAYED;
+            case SNAPSHOT: return TopView.REGULAR_OR_SNAPSHOT;
+            default: return null;
+        }
+    }
+
+    @Override
+    public TopData getTopData() {
+        return topData;
+    }
+
+    @Override
+    public CurrentData getCurrentData() {
+        return currentData;
+    }
+
+    @Override
+    public PreviousData getPreviousData() {
+        return previousData;
+    }
+
+    @Override
+    public HistoricalData getHistoricalData() {
+        return historicalData;
+    }
+
+    @Override
+    public void cancelHistorical() {
+        historicalData.cancel();
+    }
+
+    /** Puts the flags back as for a new subscription: not frozen, delayed or subscribed. */
+    @Override
+    public void resetState() {
+        subscribed = false;
+        delayed = false;
+        closed = false;
+        reset();
+    }
+
+    /** Requests the market data again for the book's current subscribers. */
+    @Override
+    public void resubscribe() {
+        contract.getMarketBook().refreshSubscription();
     }
 }

@@ -34,6 +34,13 @@ public class MarketDataSettings {
     public void setHighPrecisionEnabled( boolean on) { boolean old = highPrecisionEnabled; highPrecisionEnabled = on; changes.firePropertyChange( "highPrecisionEnabled", old, on); }
 
     /** Whether forex orders are entered with the extra decimals. */
+    /** The high-precision FX part of the choices: on while high-precision data is enabled. */
+    public final class PrecisionSettings {
+        public boolean isEnabled() { return isHighPrecisionEnabled(); }
+    }
+    private final PrecisionSettings precisionSettings = new PrecisionSettings();
+    public PrecisionSettings getPrecisionSettings() { return precisionSettings; }
+
     public boolean isHighPrecisionTrading() { return highPrecisionEnabled && highPrecisionTrading; }
     public void setHighPrecisionTrading( boolean on) { boolean old = highPrecisionTrading; highPrecisionTrading = on; changes.firePropertyChange( "highPrecisionTrading", old, on); }
 

@@ -171,7 +171,7 @@ public class ABFeatureManager {
      * Asynchronously looks up a feature once the features are loaded, giving up after one minute.
      */
     private CompletableFuture<ABFeature> fetchFeature(String featureId) {
-        final CompletableFuture<ABFeature> serverRequestTimeoutFuture = getClient().getTimeoutHelper().withTimeout(
+        final CompletableFuture<ABFeature> serverRequestTimeoutFuture = getClient().futures().withTimeout(
                 featuresFuture.thenApply((map) -> lookupFeature(featureId, map))
                 , null, 1, TimeUnit.MINUTES);
         return serverRequestTimeoutFuture;

@@ -12,4 +12,7 @@ public interface AutoHelpPage {
     void load();
 
     void setFontSize( int size);
+
+    /** Lets go of the page and what shows it. */
+    void destroy();
 }

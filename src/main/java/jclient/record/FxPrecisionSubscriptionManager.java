@@ -17,7 +17,7 @@ import jclient.UniqueId;
 import jclient.MarketDataRequest;
 
 import jfix.FixUtils;
-import jfix.SecurityType;
+import jfix.ColumnFilter;
 
 import cybezo.IndicativeDataContractMgr$IndicativeDataPurpose;
 import cybezo.SubscriptionService;
@@ -80,7 +80,7 @@ public class FxPrecisionSubscriptionManager implements Disposable {
 		}
     	// Either the FX security type on the named exchange or any forex contract. Both cases also
     	// need the exchange permission.
-    	return (contract.getSecType() == SecurityType.FX && "IDEALPRO".equals(contract.getExchange())
+    	return (contract.getSecType() == ColumnFilter.FX && "IDEALPRO".equals(contract.getExchange())
     			|| contract.isForex())
     			&& getEngine().getIdealProPermission().isGranted();
 	}
@@ -93,7 +93,7 @@ public class FxPrecisionSubscriptionManager implements Disposable {
 		
 		// Both branches need the FX permission. Security types other than FX must also report
 		// isForex.
-		boolean isFx = contract.getSecType() == SecurityType.FX
+		boolean isFx = contract.getSecType() == ColumnFilter.FX
 				? getEngine().getFxPermission().isGranted() : contract.isForex() && getEngine().getFxPermission().isGranted();
 		
 		if (!isFx) {
@@ -114,7 +114,7 @@ public class FxPrecisionSubscriptionManager implements Disposable {
 	private boolean isNonIdealFxContract(Contract2 contract) {
 		// Contracts off the named exchange need a tick unit, either their own or the underlying's.
 		// Without one they are not treated as subscribed.
-		return (contract.getSecType() == SecurityType.FX || contract.isForex()) && !"IDEALPRO".equals(contract.getExchange()) && Quantity.isValid(resolveTickUnit(contract));
+		return (contract.getSecType() == ColumnFilter.FX || contract.isForex()) && !"IDEALPRO".equals(contract.getExchange()) && Quantity.isValid(resolveTickUnit(contract));
 	}
 
 	// falls back to the tick unit of the indicative data contract

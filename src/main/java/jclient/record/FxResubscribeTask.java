@@ -10,7 +10,7 @@ import jclient.Contract2;
 import jclient.UniqueId;
 import jclient.InstrumentState;
 
-import jfix.SecurityType;
+import jfix.ColumnFilter;
 
 import trader.common.data.ContractCallback;
 
@@ -38,7 +38,7 @@ class FxResubscribeTask implements Runnable {
         // Only the FX security type on that exchange with an active top subscription is picked up.
         // Forex contracts of other security types are not.
         for (Contract2 contract : allContracts) {
-            if (contract.getSecType() != SecurityType.FX) {
+            if (contract.getSecType() != ColumnFilter.FX) {
                 continue;
             }
             if (!"IDEALPRO".equals(contract.getExchange()) || !contract.getMarketData().isTopSubscribed()) {

@@ -23,6 +23,12 @@ public class DiscretionaryAmt extends DoubleAttribute
 		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, "", null);
 	}
 
+	/** Makes the amount the default carried by the shared instance that orders take the attribute from. */
+	public static void apply(double amount)
+	{
+		INSTANCE.setValue(amount);
+	}
+
 	/** Only limit orders take a discretionary amount, and it may not be negative. */
 	@Override
 	protected void applyValue(double value, Order order, OrderType orderType) throws ValidationException

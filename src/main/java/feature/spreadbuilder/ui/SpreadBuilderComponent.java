@@ -16,11 +16,14 @@ public class SpreadBuilderComponent extends JPanel {
 	private Component limiter;
 	private final SpreadBuilderController controller = new SpreadBuilderController( this );
 	private final Runnable refreshTask = this::rebuild;
+	/** The status line under the builder, brought up to date by RefreshTask. */
+	final SpreadStatusBar statusBar = new SpreadStatusBar();
 	/** The order of the combo being built; null before one is. */
 	private jclient.Order order;
 
 	public SpreadBuilderComponent() {
 		super( new BorderLayout() );
+		add( statusBar, BorderLayout.SOUTH );
 	}
 
 	/** The controller of the builder's mode and order events. */

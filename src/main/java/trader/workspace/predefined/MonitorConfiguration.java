@@ -241,6 +241,12 @@ public class MonitorConfiguration
         return monitor;
     }
 
+    /** The monitor holding the given bounds, overlap allowed; same as findMonitor(r). */
+    public Monitor forBounds(Rectangle r)
+    {
+        return findMonitor(r);
+    }
+
     /** The monitor holding the given bounds; same as findMonitor. */
     public Monitor forBounds(Rectangle r, boolean bAllowOverlap)
     {
