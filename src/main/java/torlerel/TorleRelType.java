@@ -107,6 +107,7 @@ public class TorleRelType extends Sentinel implements TorleRelField, TickFilter
    public static final TorleRelType SOCIAL_SENTIMENT = new TorleRelType("SOCIAL_SENTIMENT", Scope.ANY);
    public static final TorleRelType STREET_INSIDER = new TorleRelType("STREET_INSIDER", Scope.ANY);
    public static final TorleRelType THESTREET_RATING = new TorleRelType("THESTREET_RATING", Scope.ANY);
+   public static final TorleRelType TICK_DATA = new TorleRelType("TICK_DATA", Scope.ANY);
    public static final TorleRelType TODAYS_PRICE = new TorleRelType("TODAYS_PRICE", Scope.ANY);
    public static final TorleRelType TOTAL_SIZE = new TorleRelType("TOTAL_SIZE", Scope.ANY);
    public static final TorleRelType TRADES = new TorleRelType("TRADES", Scope.ANY);

@@ -77,7 +77,7 @@ implements Disposable {
     
                 field.addFocusListener(new EditorFocusListener(this, field));
             }
-            mouseListener = new EditorMouseListener(this);
+            mouseListener = new RowPopupListener(this);
             addMouseListener(mouseListener);
         }
     }

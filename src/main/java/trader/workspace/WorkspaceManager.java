@@ -21,4 +21,9 @@ public class WorkspaceManager implements FactoryService {
     public void setClientContext(ClientContext context) {
         this.context = context;
     }
+
+    /** The workspace the session shows. */
+    public Workspace getCurrentWorkspace() {
+        return WorkspaceUtils.currentWorkspace();
+    }
 }
