@@ -87,7 +87,8 @@ public class CheckListModel extends AbstractListModel<Object> {
 
     /** Flips the check of a row; the select-all row flips all, a single-select list clears the others. */
     static void toggle(CheckListModel model, int index) {
-        if (index < 0 || index >= model.checked.length || (model.owner != null && CheckList.isLocked(model.owner))) {
+        // locked only indents the rows (see the renderers); the rows can still be clicked
+        if (index < 0 || index >= model.checked.length) {
             return;
         }
         if (isSelectAllItem(model, index)) {
@@ -144,9 +145,11 @@ public class CheckListModel extends AbstractListModel<Object> {
         return java.util.stream.IntStream.range(0, checked.length).filter(i -> checked[i]).toArray();
     }
 
-    /** Clears all checks and the tooltip lookup. */
+    /**
+     * Drops the tooltip lookup and redraws the rows; the checks stay, as callers reset the model
+     * right after checking its values.
+     */
     public void reset() {
-        Arrays.fill(checked, false);
         pageLookup = null;
         fireContentsChanged(this, 0, Math.max(0, checked.length - 1));
     }

@@ -130,9 +130,9 @@ public class UnderlyingAskPriceColumn extends TickerColumn implements Underlying
 		r = r.getUnderlying();
 		if (AR == null && Contract2.isEmpty(r))
 			return null;
-		// The state is looked up by this cell's value, and the quote view is taken for the
+		// The state is looked up by the row's keep-alive preference, and the quote view is taken for the
 		// underlying, not for the row's own contract.
-		InstrumentState state = r.getStates().getState(getValue((Object)row));
+		InstrumentState state = r.getStates().getState(getStateKey(row));
 		TopView quote = row.getTopView(r);
 		if (AR == null && !state.hasQuote(quote))
 			return null;

@@ -129,9 +129,9 @@ public class UnderlyingBidPriceColumn extends TickerColumn implements Underlying
 		r = r.getUnderlying();
 		if (AR == null && Contract2.isEmpty(r))
 			return null;
-		// The state key is this cell's value, and the quote view belongs to the underlying rather
+		// The state key is the row's keep-alive preference, and the quote view belongs to the underlying rather
 		// than the row contract.
-		InstrumentState state = r.getStates().getState(getValue((Object)row));
+		InstrumentState state = r.getStates().getState(getStateKey(row));
 		TopView quote = row.getTopView(r);
 		if (AR == null && !state.hasQuote(quote))
 			return null;
