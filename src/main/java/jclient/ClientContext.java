@@ -160,6 +160,8 @@ public class ClientContext {
     /** The session's market data subscriptions, permissions and delayed-data policy. */
     /** Asks the server for the market data of the session's subscriptions. */
     public MarketDataManager getMarketDataRequester() { return getMarketDataManager(); }
+    /** The session's market data subscriptions; the same as getMarketDataManager. */
+    public MarketDataManager getMarket() { return getMarketDataManager(); }
 
     public MarketDataManager getMarketDataManager() {
         return marketDataManager;
@@ -2924,6 +2926,8 @@ public class ClientContext {
     private final pelbetec.selection.SelectionManager selectionManager = new pelbetec.selection.SelectionManager();
     /** The selected window and contract of the session, which selection hotkeys act on. */
     public pelbetec.selection.SelectionManager getSelectionManager() { return selectionManager; }
+    /** The trading side of the session: its selection, orders and routing. */
+    public ClientContext getTradingEngine() { return this; }
     private final ia.PnlParamsCache pnlParamsCache = new ia.PnlParamsCache();
     /** The P&L params of the session's contracts, by contract id. */
     public ia.PnlParamsCache pnlParamsCache() { return pnlParamsCache; }

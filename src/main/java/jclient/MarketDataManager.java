@@ -1,15 +1,20 @@
 package jclient;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import app.marketdata.MarketDataSnapshot;
 
 import jclient.record.SnapshotDataPermissions;
+
+import twslaunch.trader.common.Disposable;
 
 /**
  * The session's market data book-keeping: which contracts are subscribed, the snapshot
@@ -23,6 +28,7 @@ public class MarketDataManager {
 	private final Queue<MarketDataSnapshot> snapshots = new ConcurrentLinkedQueue<>();
 	private final Map<Integer, CompletableFuture<Void>> firstData = new ConcurrentHashMap<>();
 	private final Set<Integer> withData = ConcurrentHashMap.newKeySet();
+	private final Map<Integer, List<Consumer<Contract2>>> listeners = new ConcurrentHashMap<>();
 
 	public MarketDataManager(ClientContext context) {
 		delayedDataPolicy = new DelayedDataPolicy(context);
@@ -53,6 +59,29 @@ public class MarketDataManager {
 		subscribed.put(contract.getConid(), contract);
 	}
 
+	/**
+	 * Subscribes the contract and tells the listener each time its data comes in; the returned
+	 * handle removes the listener and, when it was the last one, ends the subscription.
+	 */
+	public Disposable subscribe(Contract2 contract, Consumer<Contract2> listener) {
+		if (contract == null) {
+			return Disposable.NONE;
+		}
+		int conid = contract.getConid();
+		listeners.computeIfAbsent(conid, k -> new CopyOnWriteArrayList<>()).add(listener);
+		subscribe(contract);
+		return () -> {
+			List<Consumer<Contract2>> list = listeners.get(conid);
+			if (list != null) {
+				list.remove(listener);
+				if (list.isEmpty()) {
+					listeners.remove(conid);
+					unsubscribe(contract);
+				}
+			}
+		};
+	}
+
 	/** Completes once the first data of the contract has come in. */
 	public CompletableFuture<Void> whenData(Contract2 contract) {
 		if (withData.contains(contract.getConid())) {
@@ -67,6 +96,12 @@ public class MarketDataManager {
 		CompletableFuture<Void> waiting = firstData.remove(contract.getConid());
 		if (waiting != null) {
 			waiting.complete(null);
+		}
+		List<Consumer<Contract2>> list = listeners.get(contract.getConid());
+		if (list != null) {
+			for (Consumer<Contract2> listener : list) {
+				listener.accept(contract);
+			}
 		}
 	}
 

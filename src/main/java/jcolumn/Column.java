@@ -1415,6 +1415,21 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return false;
     }
 
+    /**
+     * The cell drawn for the row outside a table: a custom-rendered column with no text shows its
+     * display value in the cell's colors; any other cell is kept as given.
+     */
+    public com.ib.chart.charting.rendering.ClearingHandler resolveValue(OrderRow row, com.ib.chart.charting.rendering.ClearingHandler cell) {
+        if (!isCustomRendered() || jutils.StringUtils.isNotEmpty(cell.getText())) {
+            return cell;
+        }
+        Object shown = getDisplayValue(row);
+        com.ib.chart.charting.rendering.ClearingHandler resolved = new com.ib.chart.charting.rendering.ClearingHandler(
+                shown == null ? "" : shown.toString(), new Color[] { cell.getForeground(), cell.getBackground() });
+        resolved.setTooltip(cell.getTooltip());
+        return resolved;
+    }
+
     public Object getDisplayValue(OrderRow row) {
         return getDisplayValue((TableRow) row);
     }

@@ -56,6 +56,16 @@ public interface ColumnAware {
     );
   }
 
+  /** Tooltip of a row's value drawn outside its table cell; judged in the row's cell context. */
+  default String tooltip(final Object value, final jclient.OrderRow row) {
+    return tooltip(row.getCellContext(), value);
+  }
+
+  /** Tooltip of an order row in a cell; the same as tooltip(CellContext, Object). */
+  default String tooltip(final CellContext guiItem, final jclient.OrderRow row) {
+    return tooltip(guiItem, (Object) row);
+  }
+
   // Integer.MAX_VALUE means no exchange
   default int exchangeId(TableRow row) {
     return Integer.MAX_VALUE;

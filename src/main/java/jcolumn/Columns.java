@@ -725,6 +725,15 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		}
 	}
 
+	/** The ids of these columns that are in the list; as collectIds with a set. */
+	public IntSet collectIds(jutils.IntList picker) {
+		IntSet wanted = new IntSet();
+		for (int id : picker.toArray()) {
+			wanted.add(id);
+		}
+		return collectIds(wanted);
+	}
+
 	public IntSet collectIds(IntSet picker) {
 		IntSet collected = new IntSet();
 		boolean debugMode = Column.isDebugMode();

@@ -560,6 +560,11 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
     return m_subchartIcon;
   }
 
+  /** Whether the subchart was detached into its own window: only then its location is saved. */
+  public boolean isSubchartDetached() {
+    return m_subChartLocationX != Integer.MAX_VALUE && m_subChartLocationY != Integer.MAX_VALUE;
+  }
+
   public boolean isShowConstantBar() {
     return m_showConstantBar;
   }
@@ -1156,6 +1161,17 @@ public class TwsChartSettings implements Cloneable, IReadResolvable {
 
   public TwsGraphSettings getGraphSettings() {
     return getPrimaryGraph();
+  }
+
+  /** True when the chart shows nothing yet: no main graph, or one with no contract. */
+  public boolean isEmptyOrDefault() {
+    TwsGraphSettings primary = getPrimaryGraph();
+    return primary == null || primary.getSymbol() == null;
+  }
+
+  /** The title of the chart as its window shows it; the same as getTitle(). */
+  public String getTitleText() {
+    return getTitle();
   }
 
   /** Key of the chart's data in caches: its id, period and trading hours. */

@@ -202,6 +202,18 @@ public class TwsGraphSettings implements Cloneable {
   public String getName() { return m_name != null ? m_name : describeContract(this); }
   public void setName(String name) { m_name = name; }
   public String getTitle() { return m_title; }
+  /** The title of the graph as headers show it. */
+  public TitleSettings getTitleSettings() { return new TitleSettings(m_title); }
+
+  /** The title of a graph as headers show it. */
+  public static final class TitleSettings {
+    private final String text;
+
+    public TitleSettings(String text) { this.text = text; }
+
+    /** The title text, never null. */
+    public String getText() { return text == null ? "" : text; }
+  }
   public void setDescription(String description) { m_description = description; }
   private solleza.ChartDateSettings m_dateSettings;
   /** Dates of the contract used in the series name; null to take them from the contract. */

@@ -105,6 +105,10 @@ public class ChartColorMgr implements DontObfuscate {
     private boolean
         m_useSystemColors;
 
+    /** Whether the user dismissed the chart's close mark; saved with the colors. */
+    private boolean
+        m_closeMarkDismissed;
+
     /**
      * These flags are transient, so a restored manager starts uninitialized with live update off.
      */
@@ -264,6 +268,15 @@ public class ChartColorMgr implements DontObfuscate {
 
     public boolean isUseSystemColors() {
         return m_useSystemColors;
+    }
+
+    /** Whether the user dismissed the close mark drawn on the chart. */
+    public boolean isDismissed() {
+        return m_closeMarkDismissed;
+    }
+
+    public void setDismissed(boolean dismissed) {
+        m_closeMarkDismissed = dismissed;
     }
 
     /**

@@ -45,6 +45,8 @@ public class ChartWindowConfig implements Serializable {
     private boolean m_rangeAxisRight = true;
     private boolean m_marginEnabled = true;
     private boolean m_restoreThumbnailBounds = true;
+    /** The config of the thumbnail chart windows; created on first use. */
+    private ChartWindowConfig m_thumbnailConfig;
     private boolean m_enabled = true;
     private boolean m_hideAfterExecution = true;
     private boolean m_titleFromTicket = true;
@@ -214,6 +216,13 @@ public class ChartWindowConfig implements Serializable {
     public void setMarginEnabled(boolean enabled) { m_marginEnabled = enabled; }
     public boolean restoreThumbnailBounds() { return m_restoreThumbnailBounds; }
     public void setRestoreThumbnailBounds(boolean restore) { m_restoreThumbnailBounds = restore; }
+    /** The config thumbnail chart windows use instead of this one; saved with it. */
+    public synchronized ChartWindowConfig getThumbnailConfig() {
+        if (m_thumbnailConfig == null) {
+            m_thumbnailConfig = new ChartWindowConfig();
+        }
+        return m_thumbnailConfig;
+    }
     public boolean isEnabled() { return m_enabled; }
     /** Whether saving the window also saves the settings of each of its sub charts; off until set. */
     public boolean saveSubCharts() { return m_saveSubCharts; }

@@ -148,6 +148,17 @@ public interface HotkeySelection extends SelectionProvider
     {
     }
 
+    /** Adds an observer told when the selection changes, as addListener does. */
+    default void addObserver( HotkeySelectionObserver observer )
+    {
+        addListener( (SelectionListener) observer );
+    }
+
+    default void removeObserver( HotkeySelectionObserver observer )
+    {
+        removeListener( (SelectionListener) observer );
+    }
+
     default void addListener( HotkeyListener listener )
     {
         if ( listener instanceof SelectionListener )

@@ -46,6 +46,8 @@ public class ChartData implements Comparable<ChartData>, AccessPredicate {
    private Quantity askBidVolume = Quantity.ZERO;
    private Quantity openInterest = Quantity.ZERO;
    private int tradeCount;
+   /** The x pixel the bar was last drawn at; -1 before it is drawn. */
+   private transient int pixelX = -1;
    private double currentTick = Double.NaN;
    private double vwap = Double.NaN;
    private double timeAverage = Double.NaN;
@@ -111,6 +113,9 @@ public class ChartData implements Comparable<ChartData>, AccessPredicate {
 
    /** Start of the bar's interval. */
    public long getTime() { return time; }
+   /** The x pixel the bar was last drawn at, -1 before it is drawn. */
+   public int getPixelX() { return pixelX; }
+   public void setPixelX(int pixelX) { this.pixelX = pixelX; }
    public long getOpenTime() { return time; }
    public Date getDate() { return new Date(time); }
    public long getTimestamp() { return time; }

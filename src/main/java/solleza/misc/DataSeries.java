@@ -8,4 +8,9 @@ import belvalio.chart.TwsGraphSettings;
 public interface DataSeries {
     /** The graph settings of the series; may be null for a series without any. */
     TwsGraphSettings getSettings();
+
+    /** The bar size of the series, from its settings. */
+    default solleza.settings.HowToShow getPeriod() {
+        return getSettings().getStep();
+    }
 }

@@ -41,6 +41,8 @@ public class PanelDecorator extends JPanel {
 
 	/** Whether new windows get the decorated look at all. */
 	private static volatile boolean decorated = true;
+	/** Whether this panel dropped the decorated look, whatever the global flag says. */
+	private boolean undecorated;
 
 	private final JPanel header = new JPanel(new BorderLayout());
 	private final JPanel buttonStrip = new JPanel();
@@ -461,11 +463,18 @@ public class PanelDecorator extends JPanel {
 		return secondaryActionEnabled;
 	}
 
+	/** Drops the decorated look of this panel only: no header strip and no line border. */
+	public void undecorate() {
+		undecorated = true;
+		updateDecoration();
+	}
+
 	/** Applies the current decoration flag, compact mode and border to the panel. */
 	public void updateDecoration() {
-		header.setVisible(decorated && !buttons.isEmpty());
+		boolean on = decorated && !undecorated;
+		header.setVisible(on && !buttons.isEmpty());
 		int gap = compact ? 1 : 4;
-		Border line = borderVisible && decorated ? BorderFactory.createLineBorder(getBorderColor()) : null;
+		Border line = borderVisible && on ? BorderFactory.createLineBorder(getBorderColor()) : null;
 		Border pad = BorderFactory.createEmptyBorder(gap, gap, gap, gap);
 		setBorder(line == null ? pad : BorderFactory.createCompoundBorder(line, pad));
 		revalidate();

@@ -21,4 +21,9 @@ public interface ChartHost {
 
     /** The frame of the window, parent of its dialogs. */
     JFrame getFrame();
+
+    /** The trading buttons configured for the window's chart. */
+    default trader.configuration.data.button.ButtonsMgr getButtonsMgr() {
+        return chartMgr().getContext().getConfiguration().getButtonConfig();
+    }
 }

@@ -1,6 +1,7 @@
 package com.ib.chart;
 
 import com.ib.chart.gui.ChartPanel2;
+import com.ib.chart.subchart.SubchartManager;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -56,6 +57,7 @@ public class ChartWindow extends SwingFrame {
     private final List<Action> extraActions = new ArrayList<>();
     private final Defaults defaults = new Defaults();
     private ChartPanel2 currentPanel;
+    private final SubchartManager subchartManager = new SubchartManager(this);
     private WindowConfiguration windowConfiguration;
     /** A frame iconified and restored together with this window, such as a detached tool frame. */
     private Frame linkedFrame;
@@ -151,6 +153,16 @@ public class ChartWindow extends SwingFrame {
     /** The setting the window shows, updated as sub charts are added. */
     public ChartWindowSetting chartWindowSetting() {
         return chartWindowSetting;
+    }
+
+    /** The subcharts of the window and which of them is active. */
+    public SubchartManager getSubchartManager() {
+        return subchartManager;
+    }
+
+    /** The subchart manager of the window, for the classes of this package. */
+    static SubchartManager _access$700(ChartWindow window) {
+        return window.getSubchartManager();
     }
 
     /** The sub chart the window's actions apply to, or null while the window shows none. */

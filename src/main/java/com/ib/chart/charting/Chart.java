@@ -1,6 +1,7 @@
 package com.ib.chart.charting;
 
 import java.awt.BasicStroke;
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Stroke;
 import java.awt.event.ActionEvent;
@@ -8,27 +9,34 @@ import java.awt.event.ActionListener;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 import java.util.logging.Logger;
 
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.event.PlotChangeEvent;
 import org.jfree.data.Range;
 
 import com.ib.chart.ChartHost;
 import com.ib.chart.charting.axis.TradingSchedule;
 import com.ib.chart.charting.plot.ChartPlot2;
+import com.ib.chart.charting.rendering.GraphRenderAdapter;
 import com.ib.chart.gui.ActionHandler;
 import com.ib.chart.gui.ChartPanel2;
 
 import belvalio.chart.SavedRange;
+
+import feature.spreadscanner.FutureDateRequest;
 import belvalio.chart.TwsChartSettings;
 import belvalio.chart.TwsGraphSettings;
 
+import cybezo.settings.AdjustableChartColor;
 import cybezo.settings.ChartColorMgr;
 
 import feature.font.FontType;
@@ -43,6 +51,7 @@ import pelbetec.selection.SelectionGroup;
 import solleza.data.SeriesInfo;
 import solleza.misc.ChartState;
 import solleza.misc.DataSeries;
+import solleza.settings.HowToShow;
 import solleza.settings.TimePeriod;
 
 /**
@@ -63,7 +72,9 @@ public class Chart {
     private final TwsChartSettings chartSettings;
     private final ChartColorMgr context;
     private final ChartPanel2 chartPanel;
-    private final DateAxis timeAxis = new DateAxis();
+    private final BarData barData = new BarData();
+    private final BarTimeAxis timeAxis = new BarTimeAxis(barData);
+    private final List<Consumer<FutureDateRequest>> dateRequestListeners = new CopyOnWriteArrayList<Consumer<FutureDateRequest>>();
     private final Settings settings = new Settings();
     private final Viewport viewport = new Viewport();
     private final RenderState renderState = new RenderState();
@@ -87,11 +98,19 @@ public class Chart {
     private double barWidth = 5.0;
     private double highlightedX = Double.NaN;
     private int preferredWidth = -1;
+    private final HotspotRegistry hotspotRegistry = new HotspotRegistry();
+    private final AxisSettings axisSettings = new AxisSettings();
+    private boolean ignoreDrawMode;
+    private boolean armed;
+    private final GraphRenderAdapter renderAdapter = new GraphRenderAdapter();
+    private final Config config = new Config();
+    private final CurrentData currentData = new CurrentData();
 
     public Chart(TwsChartSettings chartSettings, ChartColorMgr context, ChartPanel2 chartPanel) {
         this.chartSettings = chartSettings;
         this.context = context;
         this.chartPanel = chartPanel;
+        this.displayOptions.colors = context;
         this.redrawTimer = new Timer(REDRAW_DELAY, new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -171,6 +190,7 @@ public class Chart {
 
     public void setWindowHost(ChartHost windowHost) {
         this.windowHost = windowHost;
+        chartPanel.setFrame(windowHost);
     }
 
     /** The font set the chart's labels use. */
@@ -188,7 +208,7 @@ public class Chart {
         return items;
     }
 
-    public DateAxis getTimeAxis() {
+    public BarTimeAxis getTimeAxis() {
         return timeAxis;
     }
 
@@ -198,6 +218,11 @@ public class Chart {
     }
 
     public Viewport getViewport() {
+        return viewport;
+    }
+
+    /** The visible part of the chart; the same as getViewport(). */
+    public Viewport getView() {
         return viewport;
     }
 
@@ -211,6 +236,100 @@ public class Chart {
 
     public DisplayOptions getDisplayOptions() {
         return displayOptions;
+    }
+
+    /** How the chart's time axis places the bars. */
+    public AxisSettings getAxisSettings() {
+        return axisSettings;
+    }
+
+    /** The bars shown by the chart, in time order. */
+    public BarData getBarData() {
+        return barData;
+    }
+
+    /** The panel the chart is painted on; the same as getChartPanel(). */
+    public ChartPanel2 getPanel() {
+        return chartPanel;
+    }
+
+    /** The window showing the chart, or null while it is not shown; the same as getWindowHost(). */
+    public ChartHost getOwner() {
+        return windowHost;
+    }
+
+    /** Hands a request for a future date, e.g. a dragged date marker, to the listeners. */
+    public void submit(FutureDateRequest request) {
+        for (Consumer<FutureDateRequest> listener : dateRequestListeners) {
+            listener.accept(request);
+        }
+    }
+
+    public void addDateRequestListener(Consumer<FutureDateRequest> listener) {
+        dateRequestListeners.add(listener);
+    }
+
+    public void removeDateRequestListener(Consumer<FutureDateRequest> listener) {
+        dateRequestListeners.remove(listener);
+    }
+
+    /** How the chart shows its graphs and legends. */
+    public Config getConfig() {
+        return config;
+    }
+
+    /** The live values the chart shows beside its graphs. */
+    public CurrentData getData() {
+        return currentData;
+    }
+
+    /** Places boxes such as legends and buttons inside the plots. */
+    public GraphRenderAdapter getRenderAdapter() {
+        return renderAdapter;
+    }
+
+    /** Whether the chart's trading buttons are armed, so a click sends at once. */
+    public boolean isArmed() {
+        return armed;
+    }
+
+    public void setArmed(boolean armed) {
+        this.armed = armed;
+        refreshButtons();
+    }
+
+    /** Whether the trading buttons show on the chart. */
+    public boolean isButtonsVisible() {
+        return settings.isButtonPanelVisible();
+    }
+
+    /** The hotkey selection of the chart, never null; the same as getSelectionProvider(). */
+    public HotkeySelection getHotkeySelection() {
+        return selectionProvider != null ? selectionProvider : HotkeySelection.NONE;
+    }
+
+    /** The areas of the chart that show tooltips, per plot key. */
+    public HotspotRegistry getHotspotRegistry() {
+        return hotspotRegistry;
+    }
+
+    /** Whether annotations draw in both the static and the dynamic mode. */
+    public boolean ignoresDrawMode() {
+        return ignoreDrawMode;
+    }
+
+    public void setIgnoreDrawMode(boolean ignoreDrawMode) {
+        this.ignoreDrawMode = ignoreDrawMode;
+    }
+
+    /** The look of the chart's texts, taken from its colors. */
+    public Style getStyle() {
+        return new Style();
+    }
+
+    /** Repaints the buttons drawn on the chart's plots. */
+    public void refreshButtons() {
+        scheduleRedraw(true);
     }
 
     /** The trading days of the chart's data, or null before the data came. */
@@ -503,6 +622,27 @@ public class Chart {
         private final SavedRanges savedRanges = new SavedRanges();
         private boolean buttonPanelVisible = true;
         private boolean showExplicitChange = true;
+        private TimeZone timeZone;
+
+        /** The zone the chart shows times in; null for the user's zone. */
+        public TimeZone getTimeZone() {
+            return timeZone;
+        }
+
+        public void setTimeZone(TimeZone timeZone) {
+            this.timeZone = timeZone;
+            scheduleRedraw(false);
+        }
+
+        /** The color of the chart's texts, such as the legend. */
+        public AdjustableChartColor getChartColor() {
+            return context.getAxisForeground();
+        }
+
+        /** The chart's background color as painted on screen. */
+        public Color getBackground() {
+            return context.getChartBackgroundColor().getScreenColor();
+        }
 
         /** Whether selected and temporary marker lines are labelled with the change they span. */
         public boolean isShowExplicitChange() {
@@ -568,6 +708,11 @@ public class Chart {
         public void setMaxDate(long maxDate) {
             this.maxDate = maxDate;
         }
+
+        /** Repaints the visible chart at once. */
+        public void repaintView() {
+            scheduleRedraw(true);
+        }
     }
 
     /** State of the paint in progress. */
@@ -610,9 +755,147 @@ public class Chart {
         }
     }
 
+    /** How the time axis places the bars. */
+    public final class AxisSettings {
+        private boolean barIndexed;
+
+        /** Whether the axis gives each bar the same width, skipping times with no bar. */
+        public boolean isBarIndexed() {
+            return barIndexed;
+        }
+
+        public void setBarIndexed(boolean barIndexed) {
+            this.barIndexed = barIndexed;
+            scheduleRedraw(false);
+        }
+    }
+
+    /** The bars shown by the chart, sorted by time. */
+    public static final class BarData {
+        private volatile List<solleza.data.ChartData> bars = new ArrayList<solleza.data.ChartData>();
+
+        /** Replaces the bars; they must be in time order. */
+        public void setBars(List<solleza.data.ChartData> newBars) {
+            bars = new ArrayList<solleza.data.ChartData>(newBars);
+        }
+
+        public List<solleza.data.ChartData> getBars() {
+            return new ArrayList<solleza.data.ChartData>(bars);
+        }
+
+        /** The last bar starting at or before the time, or null when the time is before all bars. */
+        public solleza.data.ChartData findBar(long time) {
+            List<solleza.data.ChartData> list = bars;
+            int low = 0;
+            int high = list.size() - 1;
+            solleza.data.ChartData found = null;
+            while (low <= high) {
+                int mid = (low + high) >>> 1;
+                solleza.data.ChartData bar = list.get(mid);
+                if (bar.getTime() <= time) {
+                    found = bar;
+                    low = mid + 1;
+                } else {
+                    high = mid - 1;
+                }
+            }
+            return found;
+        }
+    }
+
+    /** How the chart shows its graphs and legends. */
+    public final class Config {
+        private boolean compactMode;
+        private final Set<HowToShow> hiddenPeriods = new HashSet<HowToShow>();
+
+        /** Whether legends show only a title line. */
+        public boolean isCompactMode() {
+            return compactMode;
+        }
+
+        public void setCompactMode(boolean compactMode) {
+            this.compactMode = compactMode;
+            scheduleRedraw(false);
+        }
+
+        /** Whether series of the bar size show; every bar size shows unless hidden. */
+        public boolean isVisible(HowToShow period) {
+            return period == null || !hiddenPeriods.contains(period);
+        }
+
+        public void setVisible(HowToShow period, boolean visible) {
+            if (visible) {
+                hiddenPeriods.remove(period);
+            } else {
+                hiddenPeriods.add(period);
+            }
+            scheduleRedraw(false);
+        }
+
+        /** The settings of the chart's main graph. */
+        public TwsGraphSettings getGraphSettings() {
+            return chartSettings.getPrimarySettings();
+        }
+
+        /** The symbol of the main graph, with its exchange when withExchange; its title when it has no contract. */
+        public String getSymbolText(boolean withExchange) {
+            TwsGraphSettings graph = getGraphSettings();
+            jclient.Contract2 contract = graph == null ? null : graph.getSymbol();
+            if (contract == null) {
+                return graph == null ? "" : graph.getTitleSettings().getText();
+            }
+            String exchange = contract.getExchange();
+            return withExchange && exchange != null && !exchange.isEmpty() ? contract.getSymbol() + "@" + exchange
+                    : contract.getSymbol();
+        }
+    }
+
+    /** The live values the chart shows beside its graphs, as the data feed gives them. */
+    public static final class CurrentData {
+        private volatile String currentText = "";
+
+        /** The text of the current value of the main graph, e.g. its last price. */
+        public String getCurrentText() {
+            return currentText;
+        }
+
+        public void setCurrentText(String currentText) {
+            this.currentText = currentText == null ? "" : currentText;
+        }
+    }
+
+    /** The look of the chart as its colors give it. */
+    public final class Style {
+
+        /** The style of texts drawn on the chart, such as button labels. */
+        public TextStyle getTextStyle() {
+            return new TextStyle(context.getAxisForeground().getScreenColor());
+        }
+    }
+
+    /** Style of a text drawn on the chart. */
+    public static final class TextStyle {
+        private final Color color;
+
+        public TextStyle(Color color) {
+            this.color = color;
+        }
+
+        public Color getColor() {
+            return color;
+        }
+    }
+
     /** Display options of the chart. */
     public static final class DisplayOptions {
         private boolean tooltipsEnabled = true;
+        /** The chart's colors, which keep whether the close mark was dismissed. */
+        private ChartColorMgr colors;
+
+        /** Whether the close mark is drawn: until the user dismisses it. */
+        public boolean isCloseMarkShown() {
+            return colors == null || !colors.isDismissed();
+        }
 
         public boolean isTooltipsEnabled() {
             return tooltipsEnabled;

@@ -10,6 +10,7 @@ import java.util.Set;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import com.ib.chart.ChartHost;
 import com.ib.chart.charting.gui.ChartLayerView;
 
 import belvalio.chart.GraphKey;
@@ -24,7 +25,7 @@ import jclient.Contract2;
  * ({@link #SETTINGS_PROPERTY}, {@link #OPEN_STUDIES_PROPERTY}, {@link #INJECT_INDICATOR_PROPERTY}).
  */
 @SuppressWarnings("serial")
-public class ChartPanel2 extends JPanel {
+public class ChartPanel2 extends JPanel implements ChartPanelView {
 
     /** Fired after the settings changed and were applied. */
     public static final String SETTINGS_PROPERTY = "chartSettings"; //$NON-NLS-1$
@@ -39,10 +40,21 @@ public class ChartPanel2 extends JPanel {
     private ChartLayerView layerView;
     private boolean active;
     private int revision;
+    /** The window showing the panel, or null while it is not shown. */
+    private ChartHost frame;
 
     public ChartPanel2(TwsChartSettings settings) {
         super(new BorderLayout());
         this.settings = settings;
+    }
+
+    /** The window showing the panel, or null while it is not shown. */
+    public ChartHost getFrame() {
+        return frame;
+    }
+
+    public void setFrame(ChartHost frame) {
+        this.frame = frame;
     }
 
     /** The settings of the panel's graphs. */
@@ -183,6 +195,7 @@ public class ChartPanel2 extends JPanel {
     }
 
     /** Lays out and repaints the panel. */
+    @Override
     public void refresh() {
         revalidate();
         repaint();

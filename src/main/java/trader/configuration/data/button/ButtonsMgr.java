@@ -46,6 +46,8 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
     private ArButton m_buttons = new ArButton();
 
     private boolean m_transmit;
+    /** Whether the trading buttons of the node are armed; saved with the node. */
+    private boolean m_buttonsEnabled;
     private String m_symbol;
 
     private String m_customName;
@@ -397,6 +399,18 @@ public class ButtonsMgr implements Cloneable, DontObfuscate, Disposable, Mutable
         for (ButtonsMgr node : getChildren()) {
             node.setTransmitRecursive(transmit, false);
         }
+        if (notify) {
+            notifyChanged();
+        }
+    }
+
+    public boolean isButtonsEnabled() {
+        return m_buttonsEnabled;
+    }
+
+    /** Arms or disarms the trading buttons; with notify the observers are told. */
+    public void setButtonsEnabled(boolean enabled, boolean notify) {
+        m_buttonsEnabled = enabled;
         if (notify) {
             notifyChanged();
         }

@@ -4,6 +4,8 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jfree.chart.axis.ValueAxis;
@@ -12,6 +14,10 @@ import org.jfree.chart.plot.PlotState;
 import org.jfree.chart.plot.XYPlot;
 
 import com.ib.chart.charting.Chart;
+
+import belvalio.chart.TwsGraphSettings;
+
+import jclient.Contract2;
 
 /**
  * One plot of a chart (the price plot, the volume plot or a study plot). It knows its chart,
@@ -30,6 +36,12 @@ public class ChartPlot2 extends XYPlot {
     private double zoomFactor = 1.0;
     private Rectangle2D plotArea;
     private Rectangle2D dataArea;
+    /** The area the plot's legend was last drawn in; null when it has none. */
+    private Rectangle2D legendArea;
+    /** The contract the plot shows, when not the chart's main one. */
+    private Contract2 symbol;
+    /** Marks and buttons drawn over the plot, in drawing order. */
+    private final List<PlotItem> items = new CopyOnWriteArrayList<PlotItem>();
 
     public ChartPlot2(Chart chart, String title) {
         this.chart = chart;
@@ -39,6 +51,11 @@ public class ChartPlot2 extends XYPlot {
     /** The chart of a plot. */
     public static Chart chartOf(ChartPlot2 plot) {
         return plot.chart;
+    }
+
+    /** The marks and buttons drawn over a plot; callers add and remove items in it. */
+    public static List<PlotItem> itemsOf(ChartPlot2 plot) {
+        return plot.items;
     }
 
     public Chart getChart() {
@@ -106,6 +123,28 @@ public class ChartPlot2 extends XYPlot {
         return plotArea;
     }
 
+    /** The contract the plot shows: its own one, else the chart's main contract; null for none. */
+    public Contract2 getSymbol() {
+        if (symbol != null) {
+            return symbol;
+        }
+        TwsGraphSettings graph = chart.getConfig().getGraphSettings();
+        return graph == null ? null : graph.getSymbol();
+    }
+
+    public void setSymbol(Contract2 symbol) {
+        this.symbol = symbol;
+    }
+
+    /** The area the plot's legend was last drawn in, or null when it has none. */
+    public Rectangle2D getLegendArea() {
+        return legendArea;
+    }
+
+    public void setLegendArea(Rectangle2D legendArea) {
+        this.legendArea = legendArea;
+    }
+
     /** The area inside the axes the plot was last drawn on, or null before the first draw. */
     public Rectangle2D getDataArea() {
         return dataArea;
@@ -145,5 +184,8 @@ public class ChartPlot2 extends XYPlot {
         PlotRenderingInfo state = info != null ? info : new PlotRenderingInfo(null);
         super.draw(g2, area, anchor, parentState, state);
         dataArea = (Rectangle2D) state.getDataArea().clone();
+        for (PlotItem item : items) {
+            item.draw(g2, dataArea, state);
+        }
     }
 }
