@@ -31,6 +31,21 @@ public class TraderSettings {
     return this;
   }
 
+  private feature.optionseries.OptionSeriesConfig m_optionSeriesConfig;
+
+  /** The settings page the trading views currently use: these settings. */
+  public TraderSettings getActivePage() {
+    return this;
+  }
+
+  /** The option series settings, made on first use. */
+  public synchronized feature.optionseries.OptionSeriesConfig getOptionSeriesConfig() {
+    if (m_optionSeriesConfig == null) {
+      m_optionSeriesConfig = new feature.optionseries.OptionSeriesConfig();
+    }
+    return m_optionSeriesConfig;
+  }
+
   /** The hotkeys the trading views bind. */
   public pelbetec.HotkeyMgr getHotkeyMgr() {
     return jclient.AppContext.getInstance().getHotkeyMgr();

@@ -433,6 +433,16 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable, ComboDesc
         return getKey();
     }
 
+    /** The legs as text: each leg's conid and signed ratio (see ComboKey.getLabel()). */
+    public String getLabel() {
+        return getKey().getLabel();
+    }
+
+    /** The definition itself, as a contract's combo gives it. */
+    public ComboDefinition getDefinition() {
+        return this;
+    }
+
     private String groupId;
 
     /** The id of the group the combo is traded in; null when it is not grouped. */

@@ -72,7 +72,11 @@ public class ClientContext {
 
     /** Makes the session current and hands it to everyone waiting for one. */
     public static void install( ClientContext context) {
-        instance = context;
+        // Under the lock getInstance makes a session with, so a session made lazily on another
+        // thread cannot replace this one after it was installed.
+        synchronized ( ClientContext.class) {
+            instance = context;
+        }
         if ( context == null) {
             return;
         }

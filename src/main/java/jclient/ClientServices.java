@@ -82,6 +82,23 @@ public class ClientServices {
         return this;
     }
 
+    /** The contract multipliers of the session. */
+    public ClientServices multipliers() {
+        return this;
+    }
+
+    /**
+     * What one price unit of the contract is worth: its multiplier (1 when it names none), a
+     * hundredth of that when prices are quoted in percent of face value.
+     */
+    public double getMultiplier( Contract2 contract) {
+        double m = contract.getMultiplier();
+        if ( m <= 0 || m == Double.MAX_VALUE) {
+            m = 1.0;
+        }
+        return "%".equals( contract.priceUnit()) ? m / 100.0 : m;
+    }
+
     private final Styles styles = new Styles();
 
     /** Applies the look and feel's styles to components. */

@@ -126,6 +126,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return conid;
     }
 
+    /** The security type, as the kind of contract. */
+    public ColumnFilter getContractType() {
+        return getSecType();
+    }
+
     public void setConid( int conid) {
         this.conid = conid;
         fireChanged();
@@ -137,6 +142,17 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     public String symbol() {
         return symbol;
+    }
+
+    private volatile boolean emphasized;
+
+    /** Whether the contract's news is drawn emphasized, as for a contract the user marked. */
+    public boolean isEmphasized() {
+        return emphasized;
+    }
+
+    public void setEmphasized( boolean emphasized) {
+        this.emphasized = emphasized;
     }
 
     public String getSymbolName() {
@@ -1298,6 +1314,13 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
             requestDetails( callback);
         } else {
             callback.onData( this);
+        }
+    }
+
+    /** Gets the contract ready for display: its details are asked from the server when still missing. */
+    public void prepare() {
+        if ( needsDetails() && conid > 0) {
+            requestDetails( new trader.common.data.DataCallback() { });
         }
     }
 
@@ -2967,6 +2990,15 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         jalrorio.ComboDefinition def = comboDefinition;
         return def != null ? def : new jalrorio.ComboDefinition();
     }
+
+    private volatile Contract2 parentCombo;
+
+    /** The combo the contract is linked to, whose legs it trades as; null when it has none. */
+    public Contract2 getParent() { return parentCombo; }
+    public void setParent( Contract2 combo) { this.parentCombo = combo; }
+
+    /** Whether the contract is linked to a combo (see getParent()). */
+    public boolean hasLinkedCombo() { return parentCombo != null && parentCombo.isCombo(); }
 
     public String displayName( boolean withExchange) { return getDisplayName( withExchange); }
     /** Stocks pay dividends unless the server suppressed them for the contract. */

@@ -75,6 +75,32 @@ public class ContractRegistry {
         return getContract( conid);
     }
 
+    /** A contract whose local symbol, else description, is the name (case ignored); null when none is. */
+    public Contract2 findByName( String name) {
+        if ( name == null || name.isEmpty()) {
+            return null;
+        }
+        for ( Contract2 c : contracts.values()) {
+            String s = c.getLocalSymbol();
+            String own = s == null || s.isEmpty() ? c.getDescription() : s;
+            if ( name.equalsIgnoreCase( own)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The info of the contract with the id; unavailable when the id is not known here. */
+    public ContractUtils byId( int conid) {
+        Contract2 c = getContract( conid);
+        if ( c == null) {
+            return ContractUtils.NONE;
+        }
+        ContractUtils info = new ContractUtils( ClientContext.getInstance(), conid, c.getSecType());
+        info.update( c.getSymbol(), "", "", "", Collections.singletonList( c));
+        return info;
+    }
+
     public Contract2 getInstrument( int conid) {
         return getContract( conid);
     }

@@ -58,6 +58,18 @@ public class SessionFeatures extends scanner.sidecar.FeatureFlags implements jfi
         return fxConfig;
     }
 
+    private feature.optionchain.OptionChainConfig optionChainConfig;
+
+    /** The settings of the option chain window, made and loaded for the session on first use. */
+    public synchronized feature.optionchain.OptionChainConfig getOptionChainConfig() {
+        if ( optionChainConfig == null) {
+            optionChainConfig = new feature.optionchain.OptionChainConfig();
+            ClientContext context = ClientContext.getInstance();
+            optionChainConfig.init( context, context.getSettings());
+        }
+        return optionChainConfig;
+    }
+
     private feature.awaypta.AwayPtaManager awayPtaManager;
 
     /** The entry point of the away PTA allocation window, made on first use. */
@@ -702,6 +714,8 @@ public class SessionFeatures extends scanner.sidecar.FeatureFlags implements jfi
 
     public boolean isBidAskEnabled() { return isEnabled( "bidAsk"); }
     public boolean isWebBotEnabled() { return isEnabled( "webBot"); }
+    /** Whether web views follow the desktop's light or dark theme. */
+    public boolean isThemeSyncEnabled() { return isEnabled( "themeSync"); }
 
     /** The services the session's blotters share, with their settings. */
     public feature.blotter.BlotterServices getBlotter() {

@@ -121,6 +121,11 @@ public class FixFieldReader implements DefinitionSource {
         return getString(tag);
     }
 
+    /** The destination the user chose for the order (ExDestination, tag 100); null when absent. */
+    public String getUserDestination() {
+        return getString(100);
+    }
+
     /** Every value of the tag in message order; empty when absent. */
     public jutils.ArString getStrings(int tag) {
         List<String> values = m_fields.get(tag);

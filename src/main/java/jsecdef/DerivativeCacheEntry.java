@@ -341,6 +341,25 @@ public class DerivativeCacheEntry implements Secdef {
     }
 
     /** The id of the underlying the entry is linked to; null for an entry that stands alone. */
+    private volatile SecdefInfo info;
+
+    /** The details of the definition as lists show them; the same instance each time. */
+    public SecdefInfo getInfo() {
+        SecdefInfo i = info;
+        if (i == null) {
+            synchronized (this) {
+                if (info == null) {
+                    info = new SecdefInfo(this);
+                }
+                i = info;
+            }
+        }
+        return i;
+    }
+
+    /** The title a list shows for the definition: its local symbol, else its symbol. */
+    public String getTitle() { return getCode(); }
+
     public String getLink() {
         String v = text(UNDERLYING_CONID);
         return v == null || v.isEmpty() || "0".equals(v) ? null : v;

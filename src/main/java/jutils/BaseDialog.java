@@ -354,6 +354,34 @@ public class BaseDialog extends JDialog {
     }
   }
 
+  /** Closes the dialog as the OK button does. */
+  public void acceptSelection() {
+    accept();
+  }
+
+  /** The keyboard handling of a dialog: once installed, Escape cancels it. */
+  public class DialogSupport {
+    private boolean installed;
+
+    public void install() {
+      if (installed) {
+        return;
+      }
+      installed = true;
+      getRootPane().registerKeyboardAction(e -> cancel(), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+          JComponent.WHEN_IN_FOCUSED_WINDOW);
+    }
+  }
+
+  private DialogSupport dialogSupport;
+
+  public DialogSupport getDialogSupport() {
+    if (dialogSupport == null) {
+      dialogSupport = new DialogSupport();
+    }
+    return dialogSupport;
+  }
+
   /** Hides and disposes of the dialog; true when it closed. */
   public boolean close() {
     setVisible(false);

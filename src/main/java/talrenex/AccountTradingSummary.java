@@ -466,6 +466,22 @@ public class AccountTradingSummary {
     // ---- readiness
 
     public boolean isSnapshotReady() { return m_snapshotReady; }
+
+    /** Whether the day's snapshot has arrived and the summary covers the account. */
+    public boolean isSnapshotAvailable(String accountId) {
+        if (!m_snapshotReady || accountId == null) {
+            return false;
+        }
+        if (m_spec != null && accountId.equals(m_spec.getAccountId())) {
+            return true;
+        }
+        for (AccountSpec a : m_accounts) {
+            if (accountId.equals(a.getAccountId())) {
+                return true;
+            }
+        }
+        return false;
+    }
     public boolean isReady() { return m_snapshotReady; }
     public boolean isPending() { return !m_snapshotReady; }
 

@@ -3,6 +3,9 @@ package talrenex;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 import twslaunch.jutils.StateSink;
 
 /**
@@ -10,6 +13,13 @@ import twslaunch.jutils.StateSink;
  * they can be logged with a report that failed.
  */
 class ExecProcessor {
+	private static final Logger LOG = LogManager.getLogger(ExecProcessor.class);
+
+	/** The log execution processing writes to. */
+	static Logger getLog() {
+		return LOG;
+	}
+
 	private List<String> contextLines;
 	private final StateSink sink = new ListCollector(this);
 

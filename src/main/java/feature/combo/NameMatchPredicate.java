@@ -1,5 +1,6 @@
 package feature.combo;
 
+import jclient.ClientContext;
 import jclient.Contract2;
 
 import jfix.ExchangeInfo;
@@ -11,9 +12,79 @@ import jfix.ExchangeInfo;
 public final class NameMatchPredicate {
 
     private final RequestBuilder builder;
+    private final PricingLoader loader;
+    private String name;
 
     public NameMatchPredicate(RequestCallback callback) {
         this.builder = new RequestBuilder(callback);
+        this.loader = null;
+    }
+
+    /**
+     * Loads the hours of one leg of a combo request, under the combo's notification; the loader
+     * is told the leg's hours, or that the leg has none.
+     */
+    public NameMatchPredicate(RequestNotification parent, PricingLoader loader) {
+        this.loader = loader;
+        this.builder = new RequestBuilder(parent, new LegCallback(loader))
+                .withParent(parent == null ? null : parent.getSource());
+    }
+
+    /** The name of the leg whose hours are loaded: its local symbol, else its description. */
+    public NameMatchPredicate withName(String name) {
+        this.name = name;
+        builder.withName(name);
+        return this;
+    }
+
+    /**
+     * Finds the named contract among the session's contracts and asks for its hours through the
+     * session's request service. A name the session does not know cancels the load.
+     */
+    public void execute(ClientContext client) {
+        Contract2 contract = client == null ? null : client.contracts().findByName(name);
+        if (contract == null) {
+            if (loader != null) {
+                loader.onCancelled();
+            }
+            return;
+        }
+        builder.withContract((ExchangeInfo) contract);
+        builder.attach(client);
+    }
+
+    /** Passes the hours of a leg on to the loader; a leg without hours cancels the combo's load. */
+    private static final class LegCallback implements RequestCallback {
+        private final PricingLoader loader;
+
+        LegCallback(PricingLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onResult(TradingHours hours) {
+            loader.onLeg(new Checks(hours));
+        }
+
+        @Override
+        public void onUnavailable() {
+            loader.onCancelled();
+        }
+
+        @Override
+        public void onFailure() {
+            loader.onCancelled();
+        }
+
+        @Override
+        public void onError() {
+            loader.onCancelled();
+        }
+
+        @Override
+        public void onCancel() {
+            loader.onCancelled();
+        }
     }
 
     /** The contract whose hours are loaded (a contract is viewed on its exchange). */

@@ -36,7 +36,7 @@ public class OptionChainFrameOptions extends ConstrainedFrameProvider {
       if (viewType != 0)
         return ConstrainedFrameOption.getOption(((OptionChainConfig) (Object) seriesConfig).getOptionChainsOpenOption(), getOptions(), ConstrainedFrameOption.NEW_OPTION_CHAIN);
       if (seriesConfig instanceof OptionSeriesConfig)
-        openOption = seriesConfig.getOpenOption();
+        openOption = seriesConfig.getOptionChainsOpenOption();
       viewType = openOption;
     }
     return ConstrainedFrameOption.getOption(viewType, getOptions(), ConstrainedFrameOption.NEW_OPTION_CHAIN);
@@ -58,7 +58,7 @@ public class OptionChainFrameOptions extends ConstrainedFrameProvider {
     }
     if (!applicable)
       return;
-    seriesConfig.setOpenOption(frameOption.id());
+    seriesConfig.setOptionChainsOpenOption(frameOption.id());
   }
   
   @Override

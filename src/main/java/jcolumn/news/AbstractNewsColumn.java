@@ -164,6 +164,12 @@ public abstract class AbstractNewsColumn extends TickerColumn implements ColorSc
         showNewsFor(row.getInstrument(), event.getComponent(), false);
     }
 
+    /** Routes the contract's news as its instrument's; a null contract is ignored. */
+    public static void showNewsFor(jclient.Contract2 contract, Component component, boolean important)
+    {
+        showNewsFor(contract == null ? null : Instrument2.of(contract), component, important);
+    }
+
     /**
      * Routes an instrument's news to the nearest news view; a null instrument is ignored. The
      * instrument goes into a single-item set because the news tab and the launcher both take sets.

@@ -48,7 +48,11 @@ public interface IColumn<R, C extends CellContext<R>>
     }
   }
 
-  int getColumnId();
+  /** The column's id; a column that names none is known by its class. */
+  default int getColumnId()
+  {
+    return getClass().getName().hashCode();
+  }
 
   String getHeaderText();
 
@@ -86,6 +90,9 @@ public interface IColumn<R, C extends CellContext<R>>
 
   /** Width the column takes when no other width is set: its preferred width. */
   default int getDefaultWidth() { return getPreferredWidth(); }
+
+  /** The column's width: its preferred width unless the column states another. */
+  default int getWidth() { return getPreferredWidth(); }
 
   default boolean isRequired()
   {

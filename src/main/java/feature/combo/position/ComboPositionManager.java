@@ -129,6 +129,11 @@ public class ComboPositionManager
         return eventBus;
     }
 
+    /** The account the session's daily P&L is followed for: its current account. */
+    public jalrotor.def.AccountSpec getDailyPnl() {
+        return context.getCurrentAccount();
+    }
+
     static ClientContext getContext(ComboPositionManager manager) {
         return manager.context;
     }

@@ -32,8 +32,8 @@ public class ReutersEntry {
         return detail;
     }
 
-    // A tag set reads the code as the contract id, label and extra as its two keys and the detail
-    // as the tag.
+    // A tag set reads the code as the contract id, label and detail as its two keys and the extra
+    // as the tag (the source), as it builds entries (conid, primary key, source, secondary key).
 
     public int getConid() {
         return code;
@@ -44,11 +44,11 @@ public class ReutersEntry {
     }
 
     public String getSecondaryKey() {
-        return extra;
+        return detail;
     }
 
     public String getTag() {
-        return detail;
+        return extra;
     }
 
     /** Same as toCsv. */

@@ -215,7 +215,7 @@ public class ReutersTagSet extends SharedSource implements Iterable<ReutersEntry
 		contains = false;
 		for (int i = 0, size = items.size(); i < size; ++i)
 		{
-			contains = StringUtils.objectsEqual((Object) conid, (Object) Integer.valueOf(items.get(i).getConid()));
+			contains = StringUtils.objectsEqual((Object) conid, (Object) Integer.toString(items.get(i).getConid()));
 			if (!isCompressed())
 			{
 				break;
