@@ -158,6 +158,8 @@ public class Query {
   public void setDataType(String dataType) { this.dataType = dataType; }
   public String getBarSizeLabel() { return barSizeLabel; }
   public void setBarSizeLabel(String label) { this.barSizeLabel = label; }
+  /** Asks for bars of the unit; the label sent is the unit's own. */
+  public void setBarSize(solleza.data.TimeScale unit) { this.barSizeLabel = unit == null ? null : unit.getLabel(); }
   public String getStart() { return startTime; }
   public void setStartTime(String startTime) { this.startTime = startTime; }
   public String getEnd() { return endTime != null ? endTime : endDate; }

@@ -2,9 +2,17 @@ package feature.livetv.fx;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.SwingUtilities;
 
 import javafx.scene.media.MediaPlayer;
 
+import feature.livetv.LiveTVContent;
+import feature.livetv.PlayerContext;
+import feature.livetv.Tabable;
+import feature.livetv.data.ChannelKey;
 import feature.livetv.data.LiveTvUriManager;
 
 import org.apache.logging.log4j.LogManager;
@@ -56,10 +64,64 @@ class FxPlayerManager {
     private PlayerReplacementTask replacementTask;
     private volatile State state = State.IDLE;
     private String lastError;
+    private final List<LiveTVFXPlayer> players = new CopyOnWriteArrayList<>();
+    private volatile boolean captionsEnabled;
 
     FxPlayerManager(String description, LiveTvUriManager source) {
         this.description = description;
         this.source = source;
+    }
+
+    /** The manager of a channel, playing the content's stream under the content's title. */
+    FxPlayerManager(ChannelKey channelKey, LiveTVContent content) {
+        this(content != null && content.getTitle() != null ? content.getTitle() : String.valueOf(channelKey),
+                content == null ? null : content.getSource());
+    }
+
+    /** Creates a player of this channel for the tab; the first player starts the stream. */
+    LiveTVFXPlayer createPlayer(Tabable tabable) {
+        applyOptions(tabable.getContext().getOptions());
+        LiveTVFXPlayer player = new LiveTVFXPlayer(this, tabable);
+        players.add(player);
+        if (playerHolder.get() == null && replacementTask == null && source != null) {
+            PlayerStates.runOnFxThread(replaceSource(source));
+        }
+        return player;
+    }
+
+    /** The players showing this channel. */
+    LiveTVFXPlayer[] getPlayers() {
+        return players.toArray(new LiveTVFXPlayer[0]);
+    }
+
+    /** Forgets a destroyed player; without players the media player is released. */
+    void removePlayer(LiveTVFXPlayer player) {
+        players.remove(player);
+        if (players.isEmpty()) {
+            PlayerStates.runOnFxThread(playerHolder::release);
+            state = State.IDLE;
+        }
+    }
+
+    /** Reads the state again and brings every player's view up to date on the Swing thread. */
+    void refresh() {
+        refreshState();
+        SwingUtilities.invokeLater(() -> {
+            for (LiveTVFXPlayer player : players) {
+                if (!player.isDestroyed()) {
+                    player.updateState();
+                }
+            }
+        });
+    }
+
+    /** Follows the caption options of the players' tab. */
+    void applyOptions(PlayerContext.Options options) {
+        captionsEnabled = options != null && options.isCaptionsAllowed() && options.isClosedCaptionsOn();
+    }
+
+    boolean isCaptionsEnabled() {
+        return captionsEnabled;
     }
 
     /** The tag the live TV player code writes its log lines under. */
@@ -174,9 +236,14 @@ class FxPlayerManager {
         manager.lastError = null;
         manager.state = State.LOADING;
         player.setOnError(() -> reportError(manager, String.valueOf(player.getError())));
-        player.setOnPlaying(manager::refreshState);
-        player.setOnPaused(manager::refreshState);
-        player.setOnStopped(manager::refreshState);
+        player.setOnPlaying(manager::refresh);
+        player.setOnPaused(manager::refresh);
+        player.setOnStopped(manager::refresh);
+        player.setOnMarker(new Owner(manager));
         player.setAutoPlay(true);
+        // Runs on the FX thread, where the players' media views are changed.
+        for (LiveTVFXPlayer view : manager.players) {
+            view.setMediaPlayer(player);
+        }
     }
 }

@@ -766,4 +766,13 @@ public class LiveTVFXPlayer extends JPanel implements ILiveTVPlayer {
         return player.isManagerPlaying();
     }
 
+    static DelayedTask getLayoutUpdater(LiveTVFXPlayer player) {
+        return player.m_updateLayoutSnoozer;
+    }
+
+    /** No media view yet: nothing shown. */
+    boolean isEmpty() {
+        return m_mediaView == null;
+    }
+
 }

@@ -17,7 +17,7 @@ class PlayerPanel extends JFXPanel {
     private BufferedImage bufferedSnapshot;
     private Image snapshot;
 
-    private PlayerPanel(LiveTVFXPlayer player) {
+    PlayerPanel(LiveTVFXPlayer player) {
         this.player = player;
     }
 

@@ -104,6 +104,11 @@ public class TimeSeriesClient<P, R extends ResultSet> extends PacedDataClient<Pa
       return action;
    }
 
+   /** Submits the payload for the command; destroying the returned handle cancels the request. */
+   public com.ib.jolt.util.Destroyable request(P payload, jalrotor.models.Command<R> command) {
+      return submitRequest(payload, command)::destroy;
+   }
+
    @Override
    protected void sendQuery(Query query) {
       // The first query stored for an id is kept. Cancelling looks it up by the same id.

@@ -108,6 +108,11 @@ public class DelayedTask {
     start();
   }
 
+  /** Starts the wait again, like refresh. */
+  public void update() {
+    start();
+  }
+
   public void schedule() {
     start();
   }
