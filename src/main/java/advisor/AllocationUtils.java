@@ -66,6 +66,26 @@ public final class AllocationUtils {
         return names;
     }
 
+    /** The entities whose names are among the given names, in list order. */
+    public static <T> Vector<T> filterByNames(Object[] names, List<T> entities) {
+        Vector<T> matches = new Vector<>();
+        if (names == null || entities == null) {
+            return matches;
+        }
+        java.util.Set<String> wanted = new java.util.HashSet<>();
+        for (Object name : names) {
+            if (name != null) {
+                wanted.add(name.toString());
+            }
+        }
+        for (T entity : entities) {
+            if (wanted.contains(nameOf(entity))) {
+                matches.add(entity);
+            }
+        }
+        return matches;
+    }
+
     /** Appends the name of each entity followed by newLine. */
     public static void appendNames(StringBuilder report, String newLine, List<?> entities) {
         if (entities == null) {

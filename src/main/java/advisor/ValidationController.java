@@ -24,7 +24,12 @@ public class ValidationController {
     }
 
     public Account2 getSession() {
-        return client.getAccountManager().getCurrentAccount();
+        return client.allocations();
+    }
+
+    /** The groups and profiles the dialog validates: the session's allocations. */
+    public Account2 getModel() {
+        return getSession();
     }
 
     public void showValidationWindow(AllocationInputs listener) {

@@ -185,6 +185,11 @@ public class AccountBalance implements portfolio.CurrencyPosition {
         return accountSpec.getKey() + ":" + getCurrency();
     }
 
+    /** The key the balance's value is reported under: its code, e.g. BASE for the base currency. */
+    public String getTag() {
+        return getCode();
+    }
+
     /** The amount in the balance's currency. */
     public double getValue() {
         return amount;

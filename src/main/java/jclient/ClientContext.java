@@ -1143,6 +1143,16 @@ public class ClientContext {
     private final SnapshotSettings snapshotSettings = new SnapshotSettings();
     public SnapshotSettings getSnapshotSettings() { return snapshotSettings; }
 
+    private feature.bot.statemachine.BotSettings botSettings;
+
+    /** The settings the bot reads for the session's users; made on first use. */
+    public synchronized feature.bot.statemachine.BotSettings getBotSettings() {
+        if ( botSettings == null) {
+            botSettings = new feature.bot.statemachine.BotSettings( this);
+        }
+        return botSettings;
+    }
+
     /** The price and size display types the user chose; the market views take them where a contract supports them. */
     public static final class DisplayTypes {
         private volatile belvalio.DisplayType defaultType = belvalio.DisplayType.NORMAL;
@@ -2294,6 +2304,8 @@ public class ClientContext {
     private final ModelService modelService = new ModelService();
     /** The custom models of the session. */
     public ModelService getModelService() { return modelService; }
+    /** The session as the manager of its models: the active account they are managed for. */
+    public ClientContext getModelManager() { return this; }
     public jalrotor.models.AccountModel getAccountModel() { return accountModel; }
 
     /** The session's accounts, all and shown. */
@@ -3436,6 +3448,9 @@ public class ClientContext {
         return fyiManager;
     }
 
+    /** Same as getFyiManager. */
+    public feature.fyi.FyiManager fyiCenter() { return getFyiManager(); }
+
     {
         // at login the session's FYI manager is made and starts monitoring the server's notifications
         startupTasks.add( () -> getFyiManager().startMonitoring());
@@ -3472,6 +3487,8 @@ public class ClientContext {
     public trader.tab.TabManager getTabs() { return getTabManager(); }
     /** Same as getTabManager. */
     public trader.tab.TabManager tabs() { return getTabManager(); }
+    /** Same as getTabManager. */
+    public trader.tab.TabManager tabManager() { return getTabManager(); }
     /** The windows tabs open in: the tab manager. */
     public trader.tab.TabManager getTabWindowManager() { return getTabManager(); }
     /** The registry of open tabs: the tab manager. */

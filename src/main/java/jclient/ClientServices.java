@@ -192,6 +192,11 @@ public class ClientServices {
         return portfolioConfig;
     }
 
+    /** The portfolio page's settings of the session, as getConfig. */
+    public portfolio.PortfolioConfig getPortfolioConfig() {
+        return getConfig();
+    }
+
     public portfolio.PortfolioConfig config() {
         return portfolioConfig;
     }

@@ -51,6 +51,11 @@ public class User {
         return ClientContext.hasInstance() && ClientContext.getInstance().isDemo();
     }
 
+    /** Whether the user trades for own accounts: not an advisor's or an institution's login. */
+    public boolean isClient() {
+        return ClientContext.hasInstance() && !ClientContext.getInstance().isAdvisor() && !ClientContext.getInstance().isInstitutional();
+    }
+
     /** Whether the user's session is restricted: read only, or limited by the license. */
     public boolean isRestricted() {
         return ClientContext.hasInstance() && ClientContext.getInstance().isRestricted();

@@ -36,6 +36,11 @@ public class CurrencyPositions extends FixMessageBase implements Iterable<Accoun
   public AccountSpec getAccountSpec() {
     return accountSpec;
   }
+
+  /** The model the positions are of, or null for an account's own positions. */
+  public String getModelId() {
+    return accountSpec == null ? null : accountSpec.getModelId();
+  }
   
   /**
    * Returns the position whose code is <code>BASE</code>.

@@ -607,6 +607,11 @@ public abstract class HotkeyAction implements Cloneable
         return ClientContext.instance();
     }
 
+    public static ClientContext clientContext()
+    {
+        return client();
+    }
+
     public static ClientContext getApp()
     {
         return ClientContext.instance();
@@ -873,6 +878,11 @@ public abstract class HotkeyAction implements Cloneable
     public static SelectionContext getSelectionContext( Object source )
     {
         return SelectionContext.getSelection( sourceOf( source ) );
+    }
+
+    public static SelectionContext selectionContext( Object source )
+    {
+        return getSelectionContext( source );
     }
 
     public static SelectionContext selectionOf( Object source )

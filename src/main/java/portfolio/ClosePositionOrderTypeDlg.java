@@ -103,6 +103,16 @@ public class ClosePositionOrderTypeDlg extends BaseDialog
         return LOG;
     }
 
+    /** The dialog's log; same as logger. */
+    static Logger getLogger() {
+        return LOG;
+    }
+
+    /** The session the dialog's actions go to. */
+    static ClientContext getEngineForDialog() {
+        return ClientContext.getInstance();
+    }
+
     /**
      * Grid row counts for the form; buildFormPanel adds rows for ownership and FIX on top of
      * these.

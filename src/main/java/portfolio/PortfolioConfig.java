@@ -25,7 +25,11 @@ public class PortfolioConfig {
     private final ChangeNotifier changeNotifier = new ChangeNotifier();
     private final Set<String> checkedModels = new LinkedHashSet<>();
 
+    /** How the partition pages group positions: all of a contract together, or by strategy. */
+    public enum Grouping { All, Strategy }
+
     private ViewType viewType = ViewType.STANDARD;
+    private Grouping grouping = Grouping.All;
     private boolean ordersHidden;
     private boolean modelPartitioning;
     private boolean continuousSortEnabled = true;
@@ -97,6 +101,17 @@ public class PortfolioConfig {
     }
 
     public void setCoreSettings(boolean v) { boolean b = coreCashCrossed; coreCashCrossed = v; changed(b, v); }
+
+    public Grouping getGrouping() {
+        return grouping;
+    }
+
+    public void setGrouping(Grouping grouping) {
+        Grouping before = this.grouping;
+        this.grouping = grouping == null ? Grouping.All : grouping;
+        if (before != this.grouping)
+            fireChanged();
+    }
 
     public ViewType getViewType() {
         return viewType;

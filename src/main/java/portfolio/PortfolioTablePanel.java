@@ -104,6 +104,11 @@ public abstract class PortfolioTablePanel extends AccountModelsPage {
         return treeDepth;
     }
 
+    /** Opens the row, showing its children. */
+    protected void expandRow(OrderRow row) {
+        getRows().setExpanded(row, true);
+    }
+
     private static int levelOf(TreeRowList rows, OrderRow row) {
         int level = 0;
         for (OrderRow parent = rows.getParent(row); parent != null; parent = rows.getParent(parent)) {

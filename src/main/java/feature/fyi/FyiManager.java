@@ -282,6 +282,27 @@ public class FyiManager extends AbstractDatabase<FyiItem> implements FyiService 
       return this.state.getPendingCount();
    }
 
+   private Scheduler<Integer> unreadCounts;
+
+   /** Tells its listeners, on the EDT, each new number of unread notifications the server reports. */
+   public synchronized Scheduler<Integer> scheduler() {
+      if (this.unreadCounts == null) {
+         final Scheduler<Integer> counts = new Scheduler<>();
+         this.model.addListener(new FyiModelListener() {
+            @Override
+            public void modelLoaded() {
+            }
+
+            @Override
+            public void unreadCountChanged(final int count) {
+               StringUtils.invokeOnEdt(() -> counts.publish(count));
+            }
+         });
+         this.unreadCounts = counts;
+      }
+      return this.unreadCounts;
+   }
+
    @Override
    public void showNotification(final String uid, final String idText, final boolean supress, final String link) {
       final boolean isInternal = isInternalLink(link);

@@ -37,6 +37,11 @@ public class ModelStore {
         return PartitionsFeature.getInstance().isEnabled();
     }
 
+    /** Whether the session has portfolio partitions, as asked by the requester. */
+    public boolean isEnabled(Object requester) {
+        return isEnabled();
+    }
+
     /** The shared source of the model's partitions; made on first request. */
     public PartitionSource getSource(Model2 model, ComboPositionAggregation aggregation, PartitionContext2 context) {
         return sources.computeIfAbsent(new Key(model, aggregation, context), k -> create(model, aggregation, context));

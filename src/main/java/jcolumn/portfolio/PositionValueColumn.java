@@ -22,10 +22,31 @@ import trader.common.tag.Tags;
  * A column showing the value of a position. Its static helpers are shared by the other value
  * columns of the position tables: group totals, the value tooltip and the estimate styling.
  */
-public abstract class PositionValueColumn extends SectionPositionColumn {
+public class PositionValueColumn extends SectionPositionColumn {
+
+    /** The value of the whole position, long or short, under the market value heading. */
+    public PositionValueColumn() {
+        this(jcolumn.ColumnType.MARKET_VALUE.getCode(), 90);
+        setHeaderText("Position Value");
+    }
 
     protected PositionValueColumn(int columnId, int width) {
         super(columnId, width);
+    }
+
+    /**
+     * The row's position value: its size times the contract's price and multiplier;
+     * Double.MAX_VALUE when the size or price is not known.
+     */
+    @Override
+    protected double priceOf(jclient.LabelledRow row) {
+        Contract2 contract = row == null ? null : row.getContract();
+        Quantity size = row == null ? null : PositionColumn.getPositionSize(row);
+        if (contract == null || !Quantity.isValid(size)) {
+            return Double.MAX_VALUE;
+        }
+        double price = contract.getPrice();
+        return StringUtils.isValidValue(price) ? size.doubleValue() * price * contract.getMultiplier() : Double.MAX_VALUE;
     }
 
     /**

@@ -45,6 +45,12 @@ public class SelectionManager
         }
     }
 
+    /** Makes the context the selected one, keeping the selected contract. */
+    public void select( SelectionContext context )
+    {
+        select( m_contract, context, false );
+    }
+
     /** The selected contract, or null. */
     public jclient.Contract2 getSelectedContract()
     {

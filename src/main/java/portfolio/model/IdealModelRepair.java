@@ -87,7 +87,7 @@ final class IdealModelRepair implements DataSource, Callback<IdealModelsManager$
             ContractMarketValue position = (ContractMarketValue)iterator.next();
             // Keys take the form symbol(conid), e.g. "ABC(123)", so two contracts with the same
             // symbol stay apart. A later put with an equal key replaces the earlier value.
-            values.put(position.getContract().getSymbol() + "(" + position.getConid() + ")", position.getPosition().getMarketValue());
+            values.put(position.getContract().getSymbol() + "(" + position.getConid() + ")", position.getPosition().doubleValue());
             if(sentinel == null) {
                break;
             }

@@ -32,6 +32,8 @@ class MessageLog {
     private final BootstrapStatusListener listener;
     private final List<ModelSnapshot> pending = new ArrayList<>();
     private final AtomicBoolean finished = new AtomicBoolean();
+    /** The sequence number the run's transfers are sent with. */
+    private final int transferSequence = portfolio.IdGenerator.sequence.incrementAndGet();
 
     MessageLog(Map<String, ModelSnapshot> models, ModelInstance context, BootstrapStatusListener listener) {
         this.models = models;
@@ -61,6 +63,69 @@ class MessageLog {
                 completeCreation(this, pending, context, modelName, model);
             });
         }
+    }
+
+    /** The session the run's transfers are sent for. */
+    static jclient.ClientContext getController() {
+        return jclient.ClientContext.getInstance();
+    }
+
+    /** The session whose dispatcher runs the work on created models. */
+    static jclient.ClientContext getContext() {
+        return jclient.ClientContext.getInstance();
+    }
+
+    /** The sequence number the transfers of the run are sent with. */
+    static int transferCallbackFor(MessageLog calculation) {
+        return calculation.transferSequence;
+    }
+
+    /**
+     * The transfers that bring the model from what it holds to its created ideal snapshot: for each
+     * contract and currency, what the model holds more than the ideal goes to Core (a negative
+     * amount comes from Core). Contracts are priced at the ideal's mark price.
+     */
+    static TransferEntries buildTransferEntries(MessageLog calculation, String modelName, ModelSnapshot model, ModelSnapshot ideal) {
+        List<ContractTransferEntry> contracts = new ArrayList<>();
+        List<CurrencyTransferEntry> currencies = new ArrayList<>();
+        java.util.Set<Integer> conids = new java.util.LinkedHashSet<>();
+        Map<Integer, ContractMarketValue> values = new java.util.HashMap<>();
+        for (ModelSnapshot snapshot : new ModelSnapshot[]{ideal, model}) {
+            if (snapshot == null) {
+                continue;
+            }
+            for (ContractMarketValue value : snapshot.getPositions()) {
+                if (conids.add(value.getConid())) {
+                    values.put(value.getConid(), value);
+                }
+            }
+        }
+        for (Integer conid : conids) {
+            double held = model == null ? 0.0 : model.getPosition(conid).doubleValue();
+            double target = ideal == null ? 0.0 : ideal.getPosition(conid).doubleValue();
+            double quantity = held - target;
+            if (quantity == 0.0) {
+                continue;
+            }
+            ContractMarketValue value = values.get(conid);
+            jfix.FixCharUtil side = quantity > 0 ? jfix.FixCharUtil.SELL : jfix.FixCharUtil.BUY;
+            contracts.add(new ContractTransferEntry(conid, value.getContract(), quantity, value.getMarkPrice(), side, null));
+        }
+        java.util.Set<String> codes = new java.util.LinkedHashSet<>();
+        if (ideal != null) {
+            codes.addAll(ideal.getCurrencies());
+        }
+        if (model != null) {
+            codes.addAll(model.getCurrencies());
+        }
+        for (String currency : codes) {
+            double held = model == null ? 0.0 : model.getCurrencyAmount(currency);
+            double target = ideal == null ? 0.0 : ideal.getCurrencyAmount(currency);
+            if (held != target) {
+                currencies.add(new CurrencyTransferEntry(currency, held - target, null));
+            }
+        }
+        return new TransferEntries(modelName, contracts, currencies, null);
     }
 
     /** The listener of the run. */

@@ -103,6 +103,11 @@ public class ModelInstance implements InstanceListener {
         fetchIdealSnapshot(modelName, wrapCallback(new AccountModelCallback(this, req, modelName)));
     }
 
+    /** Asks for the ideal snapshot of a model that was just created. */
+    public final void requestModel(String modelName, Callback<ModelSnapshot> callback) {
+        requestIdealSnapshot(modelName, callback);
+    }
+
     public final void requestModelSnapshot(String modelCode, ModelType modelType, Callback<ModelSnapshot> handler) {
         Model modelPortfolio = (Model) getGateway().modelStore().registry().find(modelCode);
         // An unknown model, or one without positions, gets the fixed base snapshot and no data is

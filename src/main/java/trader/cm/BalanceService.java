@@ -185,6 +185,8 @@ public class BalanceService {
     public AccountModel accountModel() { return m_accountModel; }
     /** The models of the service's accounts, loaded from the server on demand. */
     public AccountModel getAccountModels() { return m_accountModel; }
+    /** Whether any model of the user's accounts is known. */
+    public boolean hasModels() { return !m_accountModel.getModels().isEmpty(); }
     private final PositionIndex m_positionIndex = new PositionIndex();
     /** The contracts held by each account under each model. */
     public PositionIndex getPositionIndex() { return m_positionIndex; }
@@ -197,6 +199,14 @@ public class BalanceService {
     public jfix.AccountAdditionInfo getAdditionInfo() { return jfix.AccountAdditionInfo.getCurrent(); }
 
     public String getAccountCode() { return m_currentAccount == null ? "" : m_currentAccount.getAccountCode(); }
+
+    /** The account of the session, whose models are queried: its code, as getAccountCode. */
+    public String getSession() { return getAccountCode(); }
+
+    private final portfolio.model.ModelRegistry m_modelRegistry = new portfolio.model.ModelRegistry();
+
+    /** The ideal models of the session's accounts: their bootstraps and states. */
+    public portfolio.model.ModelRegistry getModelRegistry() { return m_modelRegistry; }
     public String getAccountGroup() { return m_accountGroup; }
     public void setAccountGroup(String group) { m_accountGroup = group; }
     public String getName() { return m_name; }

@@ -454,6 +454,14 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
 
     public void selectTab(Tab tab) { selectPage(tab); }
 
+    /** Shows the window next to the frame it was opened from (a component) and brings it up. */
+    public void showIn(Object frame)
+    {
+        if (frame instanceof Component && ((Component) frame).isShowing()) setLocationRelativeTo((Component) frame);
+        if (!isVisible()) setVisible(true);
+        toFront();
+    }
+
     /** Selects the tab and brings the window up. */
     public void showTab(Tab tab)
     {

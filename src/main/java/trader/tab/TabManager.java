@@ -315,6 +315,12 @@ public class TabManager
         return container;
     }
 
+    /** As openTile, without a tab listener: the tile in a window of its own. */
+    public ActivatableContainer addTile(Tab tab, java.awt.Dimension size, pelbetec.selection.SelectionContext context)
+    {
+        return openTile(tab, size, null, context);
+    }
+
     /** As openTile: the tab in a window of its own. */
     public ActivatableContainer openWindow(Tab tab, java.awt.Dimension size, TabListener listener,
             pelbetec.selection.SelectionContext context)

@@ -180,8 +180,106 @@ public abstract class TileBase extends Tab {
     }
 
     public String getTitle() {
+        return title();
+    }
+
+    /** The tile's title; by default its content's display name. */
+    public String title() {
         return content != null ? content.getDisplayName() : getName();
     }
+
+    /** The key of the tile's icon; tiles name their own through icon(). */
+    @Override
+    public ContextKey getContextKey() {
+        return icon();
+    }
+
+    public ContextKey icon() {
+        return super.getContextKey();
+    }
+
+    /** The application mode the tile belongs to; tiles name their own through appMode(). */
+    @Override
+    public AppMode getAppMode() {
+        return appMode();
+    }
+
+    public AppMode appMode() {
+        return super.getAppMode();
+    }
+
+    /** The font the tile is shown in; tiles name their own through fontType(). */
+    @Override
+    public feature.font.FontType getFontType() {
+        return fontType();
+    }
+
+    public feature.font.FontType fontType() {
+        return super.getFontType();
+    }
+
+    /** The name the tile's kind is known by; by default the class name. */
+    public String typeId() {
+        return getClass().getSimpleName();
+    }
+
+    /** How links shown in the tile are followed. */
+    public jfix.LinkParser linkParser() {
+        return jfix.LinkParser.DEFAULT;
+    }
+
+    /** The panel showing the data, built on first use. */
+    public TileContent contentPanel() {
+        return getContentPanel();
+    }
+
+    /** The window holding the tile became the active one. */
+    protected void windowActivated(java.awt.event.WindowEvent event) {
+    }
+
+    /** The window holding the tile stopped being the active one. */
+    protected void windowDeactivated(java.awt.event.WindowEvent event) {
+    }
+
+    /** Follows the activation of the window the tile is shown in while it is on the screen. */
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        java.awt.Window window = javax.swing.SwingUtilities.getWindowAncestor(this);
+        if (window != hookedWindow) {
+            unhookWindow();
+            if (window != null) {
+                window.addWindowListener(windowHook);
+                hookedWindow = window;
+            }
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        unhookWindow();
+        super.removeNotify();
+    }
+
+    private void unhookWindow() {
+        if (hookedWindow != null) {
+            hookedWindow.removeWindowListener(windowHook);
+            hookedWindow = null;
+        }
+    }
+
+    private transient java.awt.Window hookedWindow;
+    private final transient java.awt.event.WindowAdapter windowHook = new java.awt.event.WindowAdapter() {
+        @Override
+        public void windowActivated(java.awt.event.WindowEvent e) {
+            TileBase.this.windowActivated(e);
+        }
+
+        @Override
+        public void windowDeactivated(java.awt.event.WindowEvent e) {
+            TileBase.this.windowDeactivated(e);
+        }
+    };
 
     /** The width the tile's tab needs for its title. */
     public int getTabWidth() {

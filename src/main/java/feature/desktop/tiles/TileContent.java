@@ -55,6 +55,16 @@ public class TileContent extends JPanel {
         repaint();
     }
 
+    /** The font the content is shown in: its tile's. */
+    public feature.font.FontType getFontType() {
+        return tile != null ? tile.getFontType() : feature.font.FontType.GLOBAL;
+    }
+
+    /** The client the content belongs to. */
+    public jclient.ClientContext clientContext() {
+        return jclient.ClientContext.instance();
+    }
+
     /** The tab of the tile the content belongs to. */
     public trader.tab.Tab getTab() {
         return tile;

@@ -1,0 +1,20 @@
+package feature.bot.webui;
+
+import feature.fyi.Scheduler;
+
+/** Run when the menu closes: stops the menu item's listener from following the scheduler counts. */
+@SuppressWarnings({"rawtypes", "unchecked"})
+class Converter implements Runnable {
+    final Scheduler scheduler;
+    final CountEnabledListener listener;
+
+    Converter(Scheduler aScheduler, CountEnabledListener aListener) {
+        this.scheduler = aScheduler;
+        this.listener = aListener;
+    }
+
+    @Override
+    public void run() {
+        scheduler.removeListener(listener);
+    }
+}

@@ -1,0 +1,19 @@
+package feature.bot.webui;
+
+import org.json.JSONObject;
+
+/** Passes one message to the bot web app; runs on the FX thread. */
+class PositionEntry implements Runnable {
+    final BotWebMainPanel panel;
+    final JSONObject record;
+
+    PositionEntry(BotWebMainPanel aPanel, JSONObject aRecord) {
+        this.panel = aPanel;
+        this.record = aRecord;
+    }
+
+    @Override
+    public void run() {
+        BotWebMainPanel.runScript(panel, String.format(BotWebMainPanel.sendToWebAppScript, record.toString()));
+    }
+}

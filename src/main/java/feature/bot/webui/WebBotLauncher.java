@@ -1,0 +1,28 @@
+package feature.bot.webui;
+
+import javax.swing.Icon;
+import javax.swing.JMenuItem;
+
+import pelbetec.HotkeyMgr;
+
+import trader.common.ContextKey;
+import trader.common.action.AggregationException;
+import trader.common.tag.Tag;
+
+/** The menu entry that opens the bot: its menu items carry the bot icon. */
+class WebBotLauncher extends AggregationException {
+
+    WebBotLauncher(Class<?> aActionClass, Tag aTag, ContextKey aIconKey) {
+        super(aActionClass, aTag, aIconKey);
+    }
+
+    @Override
+    public JMenuItem createMenuItem(HotkeyMgr aMgr) {
+        JMenuItem item = super.createMenuItem(aMgr);
+        Icon icon = getIcon();
+        if (item != null && icon != null) {
+            item.setIcon(icon);
+        }
+        return item;
+    }
+}
