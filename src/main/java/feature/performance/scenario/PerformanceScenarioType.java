@@ -26,6 +26,9 @@ public class PerformanceScenarioType
       ;
   public static PerformanceScenarioType
       DEFAULT;
+  /** The three scenarios a new performance layout starts with, smallest move first. */
+  public static PerformanceScenarioType
+      FIRST_DEFAULT, SECOND_DEFAULT, THIRD_DEFAULT;
   
   private static final 
   PerformanceScenarioType[] VALUES;
@@ -65,6 +68,16 @@ public class PerformanceScenarioType
   }
 
   public double getDomainRangePriceChange() {
+    return m_domainRangePriceChangePerentage;
+  }
+
+  /** The code a layout stores the scenario under: its native value. */
+  public String getCode() {
+    return getNativeValue();
+  }
+
+  /** The price move of the scenario, as a fraction (0.30 for a 30% move). */
+  public double getValue() {
     return m_domainRangePriceChangePerentage;
   }
 
@@ -216,6 +229,9 @@ public class PerformanceScenarioType
     
     // MOVE_30 is the fallback for unknown indexes and names.
     DEFAULT = MOVE_30;
+    FIRST_DEFAULT = MOVE_5;
+    SECOND_DEFAULT = MOVE_10;
+    THIRD_DEFAULT = MOVE_30;
     
     VALUES = new PerformanceScenarioType[]
     { MOVE_5, MOVE_10, MOVE_30, MOVE_60, MOVE_75, MOVE_100

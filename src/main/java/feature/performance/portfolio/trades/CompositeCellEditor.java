@@ -47,7 +47,7 @@ public class CompositeCellEditor extends AbstractCellEditor implements TableCell
         for (final Column key : this.m_columns) {
             // LinkedHashMap keeps the editors in column order. setValue can only match values to
             // editors created by the latest call here.
-            final TableCellEditor cellEditor = key.getCellEditor(context, value);
+            final TableCellEditor cellEditor = key.getCellEditorFor(context, value);
             cellEditor.addCellEditorListener(this.m_stopCellEditorListener);
             this.m_editors.put(key, cellEditor);
         }

@@ -1,0 +1,36 @@
+package feature.performance.scenario.model;
+
+import belvalio.AbstractContent;
+
+import veldaren.wintab.PercentLookupImpl;
+
+/**
+ * The window of a performance scenario: its saved settings and the controller that runs the
+ * scenario and tells the views about changes. The frame parts (hotkeys, selection, transfer) come
+ * from the concrete window.
+ */
+public abstract class FinancialsPeriod implements PercentLookupImpl {
+
+    private final PerformanceScenarioContent settings;
+    private final PerformanceScenarioController controller;
+
+    protected FinancialsPeriod(PerformanceScenarioContent settings) {
+        this.settings = settings;
+        this.controller = new PerformanceScenarioController(settings);
+    }
+
+    /** The scenario's settings: type, greeks, level and flags. */
+    public PerformanceScenarioContent getSettings() {
+        return settings;
+    }
+
+    @Override
+    public PerformanceScenarioController getController() {
+        return controller;
+    }
+
+    @Override
+    public AbstractContent getOrMakeContent() {
+        return settings;
+    }
+}
