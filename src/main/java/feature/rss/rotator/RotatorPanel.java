@@ -155,6 +155,7 @@ public class RotatorPanel extends JPanel implements Comparable<RotatorPanel> {
 		if (mode != null)
 			if (this.active)
 				return;
+		this.active = true;
 		this.model.submit(new ActivateAction(this));
 	}
 
