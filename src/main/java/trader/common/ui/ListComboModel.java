@@ -5,16 +5,17 @@ import java.util.Objects;
 
 import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
+import javax.swing.MutableComboBoxModel;
 
 /**
  * Combo box model that shows a list the caller keeps: it holds the list itself, not a copy,
  * so refresh() after the caller changes it updates the combo.
  */
-public class ListComboModel<T> extends AbstractListModel<T> implements ComboBoxModel<T>
+public class ListComboModel<T> extends AbstractListModel<T> implements ComboBoxModel<T>, MutableComboBoxModel<T>
 {
    private static final long serialVersionUID = 1L;
 
-   private final List<T> items;
+   private List<T> items;
    private Object selected;
 
    public ListComboModel ( List<T> items )
@@ -55,5 +56,45 @@ public class ListComboModel<T> extends AbstractListModel<T> implements ComboBoxM
       if ( selected != null && !items.contains ( selected ) )
          selected = null;
       fireContentsChanged ( this, 0, Math.max ( 0, items.size () - 1 ) );
+   }
+
+   /** The list to change: the caller's when it can be changed, else a changeable copy from now on. */
+   private List<T> editableItems ()
+   {
+      if ( !( items instanceof java.util.ArrayList ) )
+         items = new java.util.ArrayList<> ( items );
+      return items;
+   }
+
+   @Override
+   public void addElement ( T item )
+   {
+      editableItems ().add ( item );
+      // no item is picked for the caller: the selection changes only through setSelectedItem
+      fireIntervalAdded ( this, items.size () - 1, items.size () - 1 );
+   }
+
+   @Override
+   public void insertElementAt ( T item, int index )
+   {
+      editableItems ().add ( index, item );
+      fireIntervalAdded ( this, index, index );
+   }
+
+   @Override
+   public void removeElement ( Object item )
+   {
+      int index = items.indexOf ( item );
+      if ( index >= 0 )
+         removeElementAt ( index );
+   }
+
+   @Override
+   public void removeElementAt ( int index )
+   {
+      T removed = editableItems ().remove ( index );
+      fireIntervalRemoved ( this, index, index );
+      if ( Objects.equals ( selected, removed ) )
+         setSelectedItem ( null );
    }
 }

@@ -361,8 +361,7 @@ public class ArrowPointerAnnotation
   @Override
   public Rectangle2D getElementBounds(XAxisArrowAnnotation.AnnotationElement element, Graphics2D g2, XYPlot plot, Rectangle2D dataArea, ValueAxis domainAxis, ValueAxis rangeAxis, int rendererIndex, PlotRenderingInfo info)
   {
-    Point2D anchor = new Point2D.Double();
-    computeAnchorPoint(plot, dataArea, domainAxis, rangeAxis, anchor);
+    Point2D anchor = computeAnchorPoint(plot, dataArea, domainAxis, rangeAxis, new Point2D.Double());
 
     double anchorX = anchor.getX();
     StringUtils[] guard = getGuards();
