@@ -308,6 +308,33 @@ public abstract class AbstractContent implements Serializable
     return m_stopped;
   }
 
+  /** Name of the underlying the content shows; null when it has none. */
+  private String m_underlying;
+
+  /** The underlying the content shows; contents that hold more than its name narrow the type. */
+  public Object getUnderlying()
+  {
+    return m_underlying;
+  }
+
+  public void setUnderlying(String name)
+  {
+    m_underlying = name;
+  }
+
+  /** Binds the content to the tab that shows it: a named content gives the tab its name. */
+  public void attachTo(trader.tab.Tab tab)
+  {
+    m_tab = tab;
+    initTab(tab);
+  }
+
+  /** Whether the content is bound to no instrument: it has no underlying. */
+  public boolean isUnbound()
+  {
+    return m_underlying == null;
+  }
+
   /** The content of a part of the window, stored under the key; null when there is none. */
   public Object getContent(String key)
   {

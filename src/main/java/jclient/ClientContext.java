@@ -415,6 +415,8 @@ public class ClientContext {
     public FeatureRegistry featureRegistry() { return featureRegistry; }
     /** The switches of the session's features, which listeners can follow. */
     public FeatureRegistry featureSelector() { return featureRegistry; }
+    /** The session's feature registry, which also opens the features' windows. */
+    public FeatureRegistry getFeatureRegistry() { return featureRegistry; }
 
     /** The trading actions of the account windows, made on first use. */
     public synchronized TradingActions tradingActions() {
@@ -1044,6 +1046,11 @@ public class ClientContext {
 
     /** The same as newswireManager(). */
     public feature.rss.newswire.NewsManager newswire() {
+        return newsManager;
+    }
+
+    /** The same as newswireManager(). */
+    public feature.rss.newswire.NewsManager getNewswireManager() {
         return newsManager;
     }
 

@@ -2943,6 +2943,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public jclient.record.TickSnapshot getSnapshot() { return getInstrumentState().getSnapshot(); }
     /** The handles subscribed to the contract's market data. */
     public jclient.record.MarketBook subscriptions() { return getMarketBook(); }
+    /** The handles subscribed to the contract's market book now, in the order they registered. */
+    public jclient.record.RecordHandle[] getClients() { return getMarketBook().getListeners().toArray( new jclient.record.RecordHandle[0]); }
     /** The contract as logs and diagnostics describe it. */
     public String getEcDescription() { return describe(); }
     /** The code of the exchange the contract is set on. */

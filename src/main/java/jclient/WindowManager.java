@@ -175,6 +175,16 @@ public class WindowManager {
         return placer;
     }
 
+    private feature.slbrates.SlbRatesWindows slbRatesWindows;
+
+    /** The securities lending rates windows; made on first use. */
+    public synchronized feature.slbrates.SlbRatesWindows getSlbRatesWindows() {
+        if (slbRatesWindows == null) {
+            slbRatesWindows = new feature.slbrates.SlbRatesWindows();
+        }
+        return slbRatesWindows;
+    }
+
     /** Whether one of the application's windows has the focus. */
     public boolean isAppFocused() {
         return java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow() != null;

@@ -344,6 +344,8 @@ public enum ColumnFilter {
 
  /** Stocks, funds and indexes pay dividends, and so do the derivatives priced on them. */
  public boolean supportsDividends() { return isStock() || "FUND".equals(m_group) || "IND".equals(m_group) || isOption() || this == CFD; }
+ /** Whether securities lending rates are quoted for the type: stocks, which are lent and borrowed. */
+ public boolean supportsSlbRates() { return isStock(); }
 
  public String getName() { return getDisplayName(); }
 

@@ -442,6 +442,23 @@ public abstract class HotkeyAction implements Cloneable
         return false;
     }
 
+    /** Whether the action can work on the selections: there is at least one, and each holds a contract. */
+    protected boolean supports( HotkeySelection2[] selections )
+    {
+        if ( selections == null || selections.length == 0 )
+        {
+            return false;
+        }
+        for ( HotkeySelection2 selection : selections )
+        {
+            if ( selection == null || !selection.hasContract() )
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Size of the window the action opens, or null for its own default. */
     public Dimension getDefaultSize()
     {

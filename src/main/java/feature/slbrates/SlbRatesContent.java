@@ -116,7 +116,7 @@ public class SlbRatesContent extends AbstractContent {
     @Override
     public ContentCopySettings getCopySettings() {
         // Copy behaviour follows the window manager's SLB rates windows.
-        return ContentCopySettings.from( getClientContext().getWindowManager().getSlbRatesWindows());
+        return ContentCopySettings.from( session().getWindowManager().getSlbRatesWindows());
     }
     
 }

@@ -129,6 +129,16 @@ public class HotkeySelection2<T>
         return getContract();
     }
 
+    /** The selected instrument: the target where it is a record of its own (a spread, a contract), else the selected contract. */
+    public Object getInstrument()
+    {
+        if ( m_target instanceof jclient.record.RecordHandle || m_target instanceof Contract2 )
+        {
+            return m_target;
+        }
+        return getContract();
+    }
+
     /** How the selected contract gets market data (live, delayed, frozen); null without a contract. */
     public jclient.InstrumentState getConnectionType()
     {

@@ -35,6 +35,25 @@ public class NewsManager {
         return getWindows();
     }
 
+    private final List<Newswire> newswires = new CopyOnWriteArrayList<>();
+
+    /** Registers a newswire panel's wire, so diagnostics can list it. */
+    public void addNewswire(Newswire newswire) {
+        if (newswire != null && !newswires.contains(newswire)) {
+            newswires.add(newswire);
+        }
+    }
+
+    /** Forgets a newswire once its panel is closed. */
+    public void removeNewswire(Newswire newswire) {
+        newswires.remove(newswire);
+    }
+
+    /** The newswires of the open panels, in the order they were registered. */
+    public List<Newswire> getNewswires() {
+        return new ArrayList<>(newswires);
+    }
+
     public NewsWire getNewsWire() {
         return newsWire;
     }

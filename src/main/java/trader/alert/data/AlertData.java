@@ -9,6 +9,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AlertData {
     private final List<AlertListener> listeners = new CopyOnWriteArrayList<>();
+    /** The triggered order alerts not yet cleared; follows this list through its listener. */
+    private final ClearingFlags clearingFlags = new ClearingFlags(this);
+
+    public ClearingFlags getClearingFlags() {
+        return clearingFlags;
+    }
 
     public void addListener(AlertListener listener) {
         if (listener != null && !listeners.contains(listener)) {
