@@ -27,6 +27,16 @@ public class FeatureRegistry {
         return new feature.selector.FeatureListenerRemover( () -> listeners.remove( listener));
     }
 
+    private feature.spreadscanner.SpreadScannerFeature spreadScannerFeature;
+
+    /** The spread scanner feature, which opens scanner tabs; made on first use. */
+    public synchronized feature.spreadscanner.SpreadScannerFeature getSpreadScannerFeature() {
+        if ( spreadScannerFeature == null) {
+            spreadScannerFeature = new feature.spreadscanner.SpreadScannerFeature();
+        }
+        return spreadScannerFeature;
+    }
+
     void fireFeatureChanged( String feature, boolean enabled) {
         for ( FeatureListener l : listeners) {
             l.onFeatureChanged( feature, enabled);

@@ -76,6 +76,73 @@ public class SpreadBuilder extends Flags {
         return builder.getOrderModel().getOrder();
     }
 
+    /**
+     * Sends a copy of the builder's ticket order for the contract: reversed to the other side when
+     * asked, with the user's confirmations unless confirm is off. The builder's tracker follows
+     * the copy once it went out; the callbacks run after the checks ended either way. Without a
+     * ticket order nothing is sent and only the callbacks run.
+     */
+    static void submit(SpreadBuilder builder, Contract2 contract, boolean reverse, boolean confirm, Runnable[] callbacks) {
+        jclient.Order ticket = getTicketOrder(builder);
+        if (ticket == null || jclient.Order.isNoOrder(ticket)) {
+            runAll(callbacks);
+            return;
+        }
+        jclient.Order order = new jclient.Order(ticket);
+        if (!Contract2.isUnset(contract)) {
+            order.setContract(contract);
+        }
+        if (reverse) {
+            order.setSide(order.isBuy() ? jclient.Order.SELL : jclient.Order.BUY);
+        }
+        services().getOrderManager().transmit(order, true, !confirm, false, null, (sentOrder, sent) -> {
+            if (sent) {
+                tracker(builder).track(sentOrder);
+            }
+            runAll(callbacks);
+        });
+    }
+
+    private static void runAll(Runnable[] tasks) {
+        if (tasks == null) {
+            return;
+        }
+        for (Runnable task : tasks) {
+            if (task != null) {
+                task.run();
+            }
+        }
+    }
+
+    /** The content panel of the builder's view; null before the view has one. */
+    feature.spreadbuilder.ui.SpreadBuilderComponent panel() {
+        return getView() == null ? null : feature.spreadbuilder.ui.SpreadBuilderView.getSpreadComponentOf(getView());
+    }
+
+    /** Whether the builder takes input; one whose panel is not built yet counts as active. */
+    static boolean isActive(SpreadBuilder builder) {
+        feature.spreadbuilder.ui.SpreadBuilderComponent panel = builder.panel();
+        return panel == null || panel.isActive();
+    }
+
+    /**
+     * Takes an order the builder's ticket sent (the source tells how, e.g. "transmit"): the
+     * builder's tracker follows it and the panel shows it as the combo's order.
+     */
+    static void handleOrder(SpreadBuilder builder, jclient.Order order, String source) {
+        if (order == null) {
+            return;
+        }
+        LOG.info("spread order " + order.getDisplayName() + " handled from " + source);
+        tracker(builder).track(order);
+        feature.spreadbuilder.ui.SpreadBuilderComponent panel = builder.panel();
+        if (panel != null) {
+            panel.setOrder(order);
+        }
+    }
+
+    private static final org.apache.logging.log4j.Logger LOG = org.apache.logging.log4j.LogManager.getLogger(SpreadBuilder.class);
+
     /** The tracker of the orders the builder's current run placed. */
     static OrderTracker tracker(SpreadBuilder builder) {
         return builder.getSession().getTracker();

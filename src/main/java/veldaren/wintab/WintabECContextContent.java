@@ -90,6 +90,32 @@ public abstract class WintabECContextContent extends AbstractContent {
         m_restored = restored;
     }
 
+    /** Whether the content's window can join a contract link group; contract contents can. */
+    public boolean supportsLinking() {
+        return true;
+    }
+
+    /** Last date (yyyyMMdd) of the period the content covers; null when it covers no period. */
+    private transient String m_endDate;
+
+    public String getEndDate() {
+        return m_endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        m_endDate = endDate;
+    }
+
+    /** Called when the content's window is closed: the base content stops its updates. */
+    public void onClose() {
+        stop();
+    }
+
+    /** The session the content's window belongs to, whose registries open the content's feature. */
+    protected jclient.ClientContext getWindow() {
+        return getClientContext();
+    }
+
     /**
      * Leaves the contract unset, so the content starts empty.
      */

@@ -83,6 +83,66 @@ public class SpreadBuilderComponent extends JPanel {
 		rebuild();
 	}
 
+	/** Clears the builder: drops the selected legs and the combo's order, and lays it out again. */
+	public void reset() {
+		controller.setSelection( java.util.Collections.emptyList() );
+		order = null;
+		rebuild();
+	}
+
+	/**
+	 * Runs the builder's action bound to the hotkey's key stroke (in the builder's input map for
+	 * its focused children) and consumes the hotkey. An inactive builder, an inactive hotkey or a
+	 * key stroke without an enabled action is left alone.
+	 */
+	static void handleHotkey( SpreadBuilderComponent owner, pelbetec.HotkeyEvent hotkeyEvent ) {
+		if ( !owner.isActive() || !hotkeyEvent.isActive() || !( hotkeyEvent.getEvent() instanceof java.awt.event.KeyEvent ) ) {
+			return;
+		}
+		javax.swing.KeyStroke keyStroke = javax.swing.KeyStroke.getKeyStrokeForEvent( (java.awt.event.KeyEvent) hotkeyEvent.getEvent() );
+		Object key = owner.getInputMap( WHEN_ANCESTOR_OF_FOCUSED_COMPONENT ).get( keyStroke );
+		javax.swing.Action action = key == null ? null : owner.getActionMap().get( key );
+		if ( action == null || !action.isEnabled() ) {
+			return;
+		}
+		action.actionPerformed( new java.awt.event.ActionEvent( owner, java.awt.event.ActionEvent.ACTION_PERFORMED, String.valueOf( key ) ) );
+		hotkeyEvent.consume();
+	}
+
+	/** The message line of the order editor, shown below the builder while it has a message. */
+	private final javax.swing.JLabel flowLine = new javax.swing.JLabel();
+
+	/** Sets the order editor's message; an empty one hides the message line. */
+	public void setFlowLineMessage( String message ) {
+		flowLine.setText( message == null ? "" : message );
+		flowLine.setVisible( message != null && !message.isEmpty() );
+		trader.permticket.embed.EmbedPanel.show( this, flowLine, this, this );
+	}
+
+	static Component getFlowLine( SpreadBuilderComponent owner ) {
+		return owner.flowLine;
+	}
+
+	/** The builder the order editor's messages are placed under: the panel itself. */
+	static SpreadBuilderComponent getSpreadBuilder( SpreadBuilderComponent owner ) {
+		return owner;
+	}
+
+	/** The context of the selected legs: the controller, which holds the combo's order. */
+	public SpreadBuilderController getSelectedContext() {
+		return controller;
+	}
+
+	/** What keeps the builder in step with its order: the controller. */
+	static SpreadBuilderController getOrderHandler( SpreadBuilderComponent owner ) {
+		return owner.controller;
+	}
+
+	/** Lays the builder out again after its order changed. */
+	static void refreshView( SpreadBuilderComponent owner ) {
+		owner.rebuild();
+	}
+
 	/** Whether the builder takes input; an inactive builder is shown disabled. */
 	public boolean isActive() {
 		return active;

@@ -59,6 +59,11 @@ public class SpreadBuilderController implements WintabListener, FlowLineListener
         return owner.getOrder();
     }
 
+    /** Brings the builder's status line up to date with the order and the selected legs. */
+    public void refresh() {
+        owner.statusBar.update(this);
+    }
+
     /** The legs selected in the builder. */
     public java.util.List<Contract2> getSelection() {
         return selection;

@@ -1,0 +1,19 @@
+package feature.spreadscanner;
+
+/**
+ * First move rule of the scanner's ordering: holds the spread with the fewest legs, the simplest
+ * one to trade.
+ */
+class AwayConnectionListener extends MoveRule {
+   final RuleOrderComparator owner;
+
+   AwayConnectionListener(RuleOrderComparator owner) {
+      super((NameMatchPredicate)null);
+      this.owner = owner;
+   }
+
+   @Override
+   boolean matches(corpEventsKey first, corpEventsKey second) {
+      return second.getLegs().length < first.getLegs().length;
+   }
+}
