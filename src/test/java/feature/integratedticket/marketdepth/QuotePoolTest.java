@@ -1,0 +1,45 @@
+package feature.integratedticket.marketdepth;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import org.junit.jupiter.api.Test;
+
+import jutils.Quantity;
+
+class QuotePoolTest {
+
+    @Test
+    void releasedQuoteIsReusedClearedWithAFreshSequence() {
+        QuotePool pool = new QuotePool(new secondaryOfferingsKey("key", false));
+        MarketQuote first = pool.acquire(null, "ARCA", 10.0, Quantity.of(5L), true, 3, 2, 1);
+        long sequence = first.getSequence();
+        pool.release(first);
+
+        MarketQuote again = pool.acquire();
+        assertSame(first, again);
+        assertEquals(sequence + 1, again.getSequence());
+        assertNull(again.getName());
+        assertEquals(0.0, again.getPrice());
+        assertEquals(0, again.getVenueId());
+
+        // an empty pool makes a new quote
+        assertNotSame(again, pool.acquire());
+    }
+
+    @Test
+    void clearDropsEveryFreeQuote() {
+        QuotePool pool = new QuotePool(new secondaryOfferingsKey("key", false));
+        MarketQuote a = pool.acquire();
+        MarketQuote b = pool.acquire();
+        pool.release(a);
+        pool.release(b);
+        pool.clear();
+
+        MarketQuote next = pool.acquire();
+        assertNotSame(a, next);
+        assertNotSame(b, next);
+    }
+}
