@@ -62,7 +62,13 @@ class PeriodComboBoxTest {
             box[0].getArrowButton().doClick();
             assertNotNull(PeriodComboBox.menuOf(box[0]), "the first click builds the menu");
         });
-        SwingUtilities.invokeAndWait(() -> { });
+        // the popup window is placed once the window system has shown it
+        boolean[] placed = new boolean[1];
+        for (int i = 0; i < 40 && !placed[0]; i++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> placed[0] = PeriodComboBox.menuOf(box[0]).getLocation().y
+                    == box[0].getLocationOnScreen().y + box[0].getHeight());
+        }
         SwingUtilities.invokeAndWait(() -> {
             CustomizeMenu menu = PeriodComboBox.menuOf(box[0]);
             assertTrue(menu.isVisible());
