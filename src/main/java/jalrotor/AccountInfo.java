@@ -173,4 +173,15 @@ public class AccountInfo {
         callback.accept(known);
     }
     public void setLinkUrl(String url) { this.linkUrl = url; }
+
+    private volatile String ledgerAccountCode;
+    private volatile String bookedAccount;
+
+    /** The account code the ledger is kept under, or null; a ledger request for it goes out for the booked account. */
+    public String getLedgerAccountCode() { return ledgerAccountCode; }
+    public void setLedgerAccountCode(String code) { this.ledgerAccountCode = code; }
+
+    /** The account the ledger account's trades are booked to, or null. */
+    public String getBookedAccount() { return bookedAccount; }
+    public void setBookedAccount(String account) { this.bookedAccount = account; }
 }

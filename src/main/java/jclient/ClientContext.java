@@ -148,6 +148,16 @@ public class ClientContext {
         return features.isEnabled( "delayedMarketData");
     }
 
+    /** The kind of top data the session is served, by name: delayed and/or frozen, else live top data. */
+    public String getMarketDataType() {
+        boolean delayed = isDelayed();
+        boolean frozen = isFrozen();
+        app.marketdata.MarketDataType type = delayed && frozen ? app.marketdata.MarketDataType.DELAYED_FROZEN_TOP
+                : delayed ? app.marketdata.MarketDataType.DELAYED_TOP
+                : frozen ? app.marketdata.MarketDataType.FROZEN_TOP : app.marketdata.MarketDataType.TOP;
+        return type.name();
+    }
+
     private final MarketDataManager marketDataManager = new MarketDataManager( this);
     private final veldaren.plaf.TabScrollOptions scrollOptions = new veldaren.plaf.TabScrollOptions();
 
@@ -673,6 +683,15 @@ public class ClientContext {
     /** The price formatter of the contract: its preset's, else the default. */
     public belvalio.IPriceFormatter getFormatter( Contract2 contract) { return contractPriceFormatter( contract); }
     public belvalio.IPriceFormatter getPriceFormatter( Contract2 contract) { return contractPriceFormatter( contract); }
+    /**
+     * The price formatter of a label in a UI area: the rule of the preset the area's type code falls
+     * under, else the market rules' own format. Labels of all columns and neutral band settings of
+     * the area share it.
+     */
+    public belvalio.IPriceFormatter getLabelPriceFormatter( jfix.ColumnFilter area, jfix.ColumnFilter kind, String colName, String neutralBandSetting) {
+        jfix.ColumnFilter type = area != null ? area : kind;
+        return priceFormatter( null, null, null, type == null ? null : type.getCode());
+    }
 
     /** How the user wants prices shown. */
     public belvalio.PriceSettings getPriceSettings() { return settings.getPriceSettings(); }
@@ -1663,6 +1682,8 @@ public class ClientContext {
     public ClientServices getServices() { return namedServices; }
     /** The trading hours calendar of the session: which contracts trade now. */
     public TradingHoursCache getCalendar() { return getServices().getTradingHoursCache(); }
+    /** The routing destinations' manager: who an order is routed to. */
+    public feature.destination.DestinationMgr getDestinationMgr() { return getServices().getDestinationMgr(); }
     /** The managers registered by name (getServices()), e.g. the average price formats. */
     public ClientServices getDataHolders() { return namedServices; }
     /** The portfolio page settings (continuous sort and the like). */
@@ -2299,6 +2320,24 @@ public class ClientContext {
 
     /** Sets what the server told of the current account. */
     public void setAccountInfo( jalrotor.AccountInfo info) { this.accountInfo = info; }
+
+    private final java.util.List<Runnable> listActionListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private jutils.thread.Debouncer listActions;
+
+    /** Told, once changes settle, that the actions offered in lists changed. */
+    public void addListActionListener( Runnable listener) { listActionListeners.add( listener); }
+    public void removeListActionListener( Runnable listener) { listActionListeners.remove( listener); }
+
+    /** Collects changes of the actions offered in lists; its trigger tells the listeners once the changes settle. */
+    public synchronized jutils.thread.Debouncer listActions() {
+        if ( listActions == null) {
+            listActions = jutils.thread.Debouncer.create( 100, () -> listActionListeners.forEach( Runnable::run));
+        }
+        return listActions;
+    }
+
+    /** Whether the server has told what it knows of the current account. */
+    public boolean hasAccountInfo() { return accountInfo != null; }
 
     /** The account the session works in. */
     public jalrotor.def.AccountSpec getAccountSpec() { return getActiveAccount(); }
@@ -2939,6 +2978,15 @@ public class ClientContext {
     /** Which selector categories (features, layouts, presets) the session has selected. */
     public feature.selector.NodeSelector getSelector() { return selector; }
     public feature.selector.NodeSelector nodeSelector() { return selector; }
+    /** The session's ticker (trading buttons column) feature; listed in the selector on first use. */
+    public synchronized feature.selector.Feature tickerFeature() {
+        feature.selector.Feature feature = selector.getFeatures().get( "TICKER");
+        if ( feature == null) {
+            feature = new feature.selector.Feature( "TICKER");
+            selector.getFeatures().add( feature);
+        }
+        return feature;
+    }
     /** Turns the session's feature with the id on or off; an unknown id changes nothing. */
     public void select( String featureId, boolean on) {
         feature.selector.Feature feature = selector.getFeatures().get( featureId);
@@ -2951,6 +2999,18 @@ public class ClientContext {
     public pelbetec.selection.SelectionManager getSelectionManager() { return selectionManager; }
     /** The trading side of the session: its selection, orders and routing. */
     public ClientContext getTradingEngine() { return this; }
+    /** The desktop side of the session: its windows, through getWindowManager. */
+    public ClientContext getDesktop() { return this; }
+    private final ChartViewOpener timeAndSales = new ChartViewOpener( "time and sales");
+    private final ChartViewOpener multiTimeAndSales = new ChartViewOpener( "multi time and sales");
+    /** Opens the time and sales of one contract. */
+    public ChartViewOpener timeAndSales() { return timeAndSales; }
+    /** Opens one time and sales view of several contracts. */
+    public ChartViewOpener multiTimeAndSales() { return multiTimeAndSales; }
+    private volatile calvarel.ia.gui.LookAndFeelKeys.LFStyle buttonStyle = calvarel.ia.gui.LookAndFeelKeys.LFStyle.DEFAULT;
+    /** The look and feel style new toolbars give their buttons. */
+    public calvarel.ia.gui.LookAndFeelKeys.LFStyle getButtonStyle() { return buttonStyle; }
+    public void setButtonStyle( calvarel.ia.gui.LookAndFeelKeys.LFStyle style) { buttonStyle = style != null ? style : calvarel.ia.gui.LookAndFeelKeys.LFStyle.DEFAULT; }
     private final ia.PnlParamsCache pnlParamsCache = new ia.PnlParamsCache();
     /** The P&L params of the session's contracts, by contract id. */
     public ia.PnlParamsCache pnlParamsCache() { return pnlParamsCache; }
@@ -3120,6 +3180,9 @@ public class ClientContext {
     private final SnapshotTracker snapshotTracker = new SnapshotTracker();
     /** The snapshots the session's windows asked for. */
     public SnapshotTracker getSnapshotTracker() { return snapshotTracker; }
+    private final NotificationTracker notificationTracker = new NotificationTracker();
+    /** The notifications of the session not looked at yet, which the toolbar badge shows. */
+    public NotificationTracker getNotificationTracker() { return notificationTracker; }
     /** Whether the contract's prices come by snapshot here: the session may take snapshots and the contract has no live feed. */
     public boolean isSnapshotNeeded( Contract2 contract) { return contract != null && isSnapshotPermitted() && contract.isSnapshotEligible(); }
 

@@ -311,6 +311,12 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return tradingClass;
     }
 
+    /** The instrument the contract belongs to: its trading class, or its symbol when it has none. */
+    public String getInstrumentName() {
+        String tc = getTradingClass();
+        return tc != null && !tc.isEmpty() ? tc : getSymbol();
+    }
+
     /** The ticker of the contract: its symbol, with "@exchange" appended when asked. */
     public String getTicker( boolean withExchange) {
         String exchange = getExchange();
@@ -524,6 +530,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** Lot sizes apply to contracts not traded in fractions. */
     public boolean isLotSizeApplicable() {
         return !isFractionalEnabled();
+    }
+
+    /** Stock sizes are rounded to lots of 100 by the basket size policy; other contracts keep their size. */
+    public boolean usesLotRounding() {
+        return isStock() && isLotSizeApplicable();
+    }
+
+    /** Traded in US dollars, which puts the contract under the US odd-lot rules. */
+    public boolean isUsListed() {
+        return "USD".equals( getCurrency());
     }
 
     public int getLotSize() {
@@ -1160,6 +1176,30 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     /** The contract's details, as getDetails. */
     public ContractUtils getInfo() { return getDetails(); }
+
+    /** The issuer of the contract: its company details, which carry the issuer's country. */
+    public ContractUtils getIssuer() { return getDetails(); }
+
+    private volatile int settlementType;
+
+    /** The contract's settlement type code (FIX SettlType) as its details sent it; 0 is regular. */
+    public int getSettlementType() { return settlementType; }
+    public void setSettlementType( int settlementType) { this.settlementType = settlementType; }
+
+    private final ContractStudies studies = new ContractStudies();
+
+    /** The studies (moving averages) asked for the contract, one per settings key. */
+    public ContractStudies getStudies() { return studies; }
+
+    /** The contract's studies: the same settings key always gives the same study. */
+    public static final class ContractStudies {
+        private final java.util.Map<jcolumn.MovingAverageKey, torlerel.MovingAverageSentinel> byKey = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** The study of the key, made on first use; null for no key. */
+        public torlerel.MovingAverageSentinel getStudy( jcolumn.MovingAverageKey key) {
+            return key == null ? null : byKey.computeIfAbsent( key, torlerel.MovingAverageSentinel::new);
+        }
+    }
 
     /** The details of the contract; ContractUtils.NONE for no contract. */
     public static ContractUtils getDetails( Contract2 contract) { return contract == null ? ContractUtils.NONE : contract.getDetails(); }
@@ -2613,6 +2653,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getMarketData().getRecord().hasValue( jclient.record.MarketDataUnit.MONETARY_CLOSE_PRICE);
     }
 
+    /** The market capitalization as its market data shows it; empty while none has come. */
+    public String getMarketCapText() {
+        return getMarketData().getRecord().getDisplayValue( jclient.record.MarketDataUnit.FUNDAMENTALS_MARKET_CAP, jclient.record.KeepAlivePreference.AS_IS);
+    }
+
     /** The client does not support this contract (see isSupported). */
     public boolean isUnsupported() {
         return isUnsupported( this);
@@ -3071,6 +3116,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public boolean hasPrice() { return getPrice() != Double.MAX_VALUE && !Double.isNaN( getPrice()); }
     public boolean isWarrant() { return secType == ColumnFilter.WAR || secType == ColumnFilter.WARRANT || secType == ColumnFilter.IOPT; }
     public boolean isSmart() { return "SMART".equalsIgnoreCase( exchange); }
+    /** Orders for it are routed automatically (the smart route) rather than to a chosen exchange. */
+    public boolean isAutoRouted() { return isSmart(); }
     /** Listed on the exchange it is shown for. */
     public boolean isPrimary() { return !exchange.isEmpty() && exchange.equalsIgnoreCase( primaryExchange); }
     public boolean isSingleLeg() { return legs.size() <= 1; }
@@ -3421,8 +3468,18 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The contract's display attributes, such as the currency its prices are shown in. */
     public final class ContractFlags {
         public String getCurrency() { return Contract2.this.getCurrency(); }
+        /** Whether the contract trades on its primary exchange. */
+        public boolean isPrimary() { return Contract2.this.isPrimary(); }
+        /** Whether the details carry the exchange listed flag at all. */
+        public boolean isFlagSet() { return getDetails().hasListedFlag(); }
     }
     public ContractFlags getFlags() { return new ContractFlags(); }
+
+    /** The contract's definition as a whole: valid once it names an instrument. */
+    public final class ContractAttributes {
+        public boolean isValid() { return Contract2.this.isValid(); }
+    }
+    public ContractAttributes getAttributes() { return new ContractAttributes(); }
 
     /** The size displays of the contract's market views, each with the view's last size and ticks. */
     public final class SizeDisplays {

@@ -88,6 +88,17 @@ public class ContractRequest extends RequestBase
 		return primaryExchange;
 	}
 
+	/** The exchange the request goes to. */
+	public String getDestination() { return getExchange(); }
+
+	/** The exchange the contract is listed on. */
+	public String getListingExchange() { return primaryExchange; }
+
+	/** The market segment of the exchanges, or null for the exchange's main market. */
+	private String market;
+	public String getMarket() { return market; }
+	public void setMarket(String market) { this.market = market; }
+
 	@Override
 	public ComboDefinition getComboLegs() {
 		return comboLegs;

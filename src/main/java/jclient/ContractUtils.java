@@ -321,4 +321,24 @@ public class ContractUtils {
         }
         return value * contract.getMultiplier();
     }
+
+    private volatile String exchangeCodes = "";
+
+    /** The exchanges the contract is listed on as the server sent them, "/" separated with the primary first; empty when unknown. */
+    public String getExchangeCodes() { return exchangeCodes; }
+    public void setExchangeCodes( String codes) { this.exchangeCodes = codes == null ? "" : codes; }
+
+    private volatile String country;
+
+    /** The country of the issuer (the company) as the server sent it; null when unknown. */
+    public String getCountry() { return country; }
+    public void setCountry( String country) { this.country = country; }
+
+    private volatile Boolean listed;
+
+    /** Whether the details say if the contract (a bond) is exchange listed. */
+    public boolean hasListedFlag() { return listed != null; }
+    /** Whether the contract is exchange listed; false while unknown. */
+    public boolean isListed() { return Boolean.TRUE.equals( listed); }
+    public void setListed( boolean listed) { this.listed = listed; }
 }

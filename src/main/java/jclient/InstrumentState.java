@@ -726,6 +726,30 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         return contract.getMarketBook().withKeepAlive( preference);
     }
 
+    private final feature.reuters2.stocks.Reuters2Data reuters2Data = new feature.reuters2.stocks.Reuters2Data();
+
+    /** The fundamentals figures received for the contract by field tick; null while none came. */
+    public feature.reuters2.stocks.Reuters2Data getReuters2Data() {
+        return reuters2Data.isEmpty() ? null : reuters2Data;
+    }
+
+    /** Keeps the text a fundamentals field tick brought; an empty text removes the field. */
+    public void putReuters2Value( String tickName, String text) {
+        reuters2Data.put( tickName, text);
+    }
+
+    private volatile feature.socialmarketanalytics.SocialMetrics socialMetrics;
+
+    /** The social media scores last sent for the contract; null before any came. */
+    public feature.socialmarketanalytics.SocialMetrics getSocialMetrics() {
+        return socialMetrics;
+    }
+
+    /** Keeps the social media scores the social market analytics tick brought. */
+    public void setSocialMetrics( feature.socialmarketanalytics.SocialMetrics metrics) {
+        this.socialMetrics = metrics;
+    }
+
     private volatile String statusText;
     private volatile boolean extraNote;
 
@@ -1367,6 +1391,15 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     }
 
     // ---- generic ticks
+
+    /** The last value of a study tick (e.g. a moving average) of the contract; null before any. */
+    public Double getValue( torlerel.Sentinel study, Contract2 contract) {
+        if ( study == null || ( contract != null && !study.accepts( contract))) {
+            return null;
+        }
+        double v = study.getValue( this);
+        return v == Double.MAX_VALUE || Double.isNaN( v) ? null : v;
+    }
 
     private final Map<Integer, Double> tickValues = new java.util.concurrent.ConcurrentHashMap<>();
 

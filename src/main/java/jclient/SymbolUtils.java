@@ -188,4 +188,14 @@ public final class SymbolUtils {
     public void a( RequestBase request, PortfolioTableListener listener) {
         sendRequest( request, listener);
     }
+
+    /** Security types priced as a value rather than on one local exchange: currencies and crypto. */
+    public static boolean isValueType( jfix.ColumnFilter type) {
+        return type != null && ( type.isCash() || "CRYPTO".equals( type.getCode()));
+    }
+
+    /** Security types whose contracts span exchanges of several countries: combos. */
+    public static boolean isGlobalType( jfix.ColumnFilter type) {
+        return type != null && type.isCombo();
+    }
 }

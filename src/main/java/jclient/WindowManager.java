@@ -69,6 +69,13 @@ public class WindowManager {
         return windows;
     }
 
+    /** Hands every open tab window to the visitor, in the order the toolkit lists them. */
+    public void accept(java.util.function.Consumer<? super Window2> visitor) {
+        for (Window2 w : windows.list()) {
+            visitor.accept(w);
+        }
+    }
+
     /** Opens chart windows and adds contracts to open ones. */
     public ChartManager getChartManager() {
         return ChartManager.charts;

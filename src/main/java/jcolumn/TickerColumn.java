@@ -354,6 +354,11 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return getRecord(row, unit, row != null ? row.getTopView() : TopView.REGULAR);
     }
 
+    /** Whether the column's data can arrive at all: only while the client is connected. */
+    protected boolean isDataAvailable() {
+        return ClientContext.isConnected();
+    }
+
     /** The column has something to show for the row: a row with a valid contract. */
     protected boolean canShowData(TableRow row) {
         return row != null && !Contract2.isBlank(row.getContract());

@@ -21,6 +21,9 @@ public enum SecIdSourceType {
 
  public String getFixCode() { return m_fixCode; }
 
+ /** The code sent in FIX tag 22. */
+ public String fixValue() { return m_fixCode; }
+
  /** The kind named by the text (its name, any case, or its FIX code); the fallback otherwise. */
  public static SecIdSourceType valueOf(String text, SecIdSourceType fallback) {
   if (text != null && !text.trim().isEmpty()) {

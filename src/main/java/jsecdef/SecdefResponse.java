@@ -50,6 +50,36 @@ public class SecdefResponse {
         return new SecdefResponse(header.getString(320), symbol, header.getString(58), batch);
     }
 
+    /** Tag of a market rule id in a body; each one names rules the session registered. */
+    public static final int MARKET_RULE_TAG = 6019;
+
+    /**
+     * Adds to the list the market rules named by every rule id tag (6019) of the body, in the
+     * order they come, each once; ids the session does not know are skipped.
+     */
+    public static void parseInto(String body, List<talnozo.MarketRules> out) {
+        if (body == null || out == null) {
+            return;
+        }
+        talnozo.MarketRulesRegistry registry = jclient.ClientContext.instance().getMarketRulesRegistry();
+        for (FieldIterator it = new FieldIterator(body); it.hasNext(); ) {
+            FixField f = it.next();
+            if (f.getTag() != MARKET_RULE_TAG || f.getValue() == null) {
+                continue;
+            }
+            for (String id : f.getValue().split(",")) {
+                try {
+                    talnozo.MarketRules rules = registry.get(Integer.parseInt(id.trim()));
+                    if (rules != null && !out.contains(rules)) {
+                        out.add(rules);
+                    }
+                } catch (NumberFormatException e) {
+                    // not a rule id
+                }
+            }
+        }
+    }
+
     public String getRequestId() { return requestId; }
 
     public String getSymbol() { return symbol; }

@@ -78,6 +78,9 @@ public class JtsToolbar extends ToolbarBase {
   /** Colours set on item buttons, reapplied when the toolbar is rebuilt. */
   private final Map<ToolbarItem, Color> buttonColors = new HashMap<>();
 
+  /** Look and feel style of the item buttons; null leaves the buttons as built. */
+  private calvarel.ia.gui.LookAndFeelKeys.LFStyle buttonStyle;
+
   public JtsToolbar(String name, boolean floatable) {
     super();
     setName(name);
@@ -130,6 +133,7 @@ public class JtsToolbar extends ToolbarBase {
   /** Rebuilds the buttons from the items and lays them out again. */
   public void repack() {
     rebuild();
+    applyButtonStyle();
     for (Map.Entry<ToolbarItem, Color> en : buttonColors.entrySet()) {
       paintButton(en.getKey(), en.getValue());
     }
@@ -144,6 +148,35 @@ public class JtsToolbar extends ToolbarBase {
       buttonColors.put(item, color);
     }
     paintButton(item, color);
+  }
+
+  /** Sets the look and feel style of the item buttons and restyles the buttons shown. */
+  public void setButtonStyle(calvarel.ia.gui.LookAndFeelKeys.LFStyle style) {
+    buttonStyle = style;
+    applyButtonStyle();
+  }
+
+  public calvarel.ia.gui.LookAndFeelKeys.LFStyle getButtonStyle() {
+    return buttonStyle;
+  }
+
+  private void applyButtonStyle() {
+    if (buttonStyle == null) {
+      return;
+    }
+    ToolbarItemList items = getItems();
+    for (int i = 0; i < items.size(); i++) {
+      ToolbarButton button = findButton(items.getItem(i));
+      if (button != null) {
+        // the look and feel reads the style from the button inside the item's panel
+        Object inner = button.getButton();
+        if (inner instanceof javax.swing.JComponent) {
+          ((javax.swing.JComponent) inner).putClientProperty(app.gui.ButtonStyles.STYLE_PROPERTY, buttonStyle);
+        }
+        button.putClientProperty(app.gui.ButtonStyles.STYLE_PROPERTY, buttonStyle);
+        button.repaint();
+      }
+    }
   }
 
   private void paintButton(ToolbarItem item, Color color) {

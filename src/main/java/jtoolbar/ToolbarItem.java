@@ -474,6 +474,11 @@ public class ToolbarItem implements SettingsModel, DontObfuscate {
     return createStatusComponent(toolbar, page, font, iconStatus);
   }
 
+  /** The item's menu entry, as createComponent(hotkeyMgr, large) builds it. */
+  public javax.swing.JMenuItem createMenuItem(pelbetec.HotkeyMgr hotkeyMgr, boolean large) {
+    return (javax.swing.JMenuItem) createComponent(hotkeyMgr, large);
+  }
+
   /** A menu entry for the item: its title and icon; choosing it opens the item's page. */
   public JComponent createComponent(pelbetec.HotkeyMgr hotkeyMgr, boolean large) {
     javax.swing.JMenuItem menuItem = new javax.swing.JMenuItem(getTitle());

@@ -309,6 +309,9 @@ public final class Fraction implements Numeric, Comparable<Fraction>, Serializab
         return q == null ? UNSET : fromDecimal(q.toBigDecimal());
     }
 
+    /** Exact fraction of a decimal quantity; an unset quantity gives an unset fraction */
+    public static Fraction fromDecimal(Quantity q){ return Quantity.isValid(q) ? fromQuantity(q) : UNSET; }
+
     public static Quantity quantityOf(Numeric f){ return Numeric.isSet(f) ? from(f).toQuantity() : Quantity.UNSET; }
 
     /** Exact fraction of a decimal: 1.25 gives 5/4; null gives an unset fraction */

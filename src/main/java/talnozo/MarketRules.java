@@ -200,6 +200,10 @@ public class MarketRules implements Serializable
     public double toPrice(double value){ return roundPrice(value); }
 
     /** Rounds to the shown decimals, ties to the even neighbour */
+    /** The rules a day's low and open are printed with: the same ticks and decimals as other prices. */
+    public MarketRules getLowFormat(){ return this; }
+    public MarketRules getOpenFormat(){ return this; }
+
     public double roundHalfEven(double value)
     {
         if(Double.isNaN(value) || Double.isInfinite(value)) return value;

@@ -19,6 +19,6 @@ class CloseWindowAction extends ActionBase {
 	 */
 	@Override
 	public void perform(ActionEvent ev) {
-		this.getApp().getFactories().getExecutionFactory().closeWindow();
+		getClient().getFactory().getExecution().closeWindow();
 	}
 }

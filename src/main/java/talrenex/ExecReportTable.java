@@ -139,6 +139,11 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
         }
     }
 
+    /** The column settings of the table, which its header popup resets, hides columns of and saves. */
+    public ExecTableColumnMgr getColumnControl() {
+        return this.getExecModel().getColumnSettings();
+    }
+
     public ExecTableModel2 getExecModel() {
         return this.model;
     }

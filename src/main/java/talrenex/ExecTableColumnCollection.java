@@ -89,6 +89,11 @@ public class ExecTableColumnCollection extends ExecTableColumnCollectionBase {
         }
     }
 
+    /** Shows again the columns of the window type that are visible by default, in their order. */
+    public void restoreDefaultColumns() {
+        populate(winType, execColumns, false);
+    }
+
     /** Shows the columns with the ids, in that order, in place of the shown ones. */
     public void apply(java.util.List<Integer> columnIds) {
         applyIndexReplacements(columnIds);

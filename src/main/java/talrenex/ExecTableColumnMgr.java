@@ -192,6 +192,35 @@ public class ExecTableColumnMgr extends ExecTableColumnBaseMgr<ExecTableColumnCo
     refresh();
   }
 
+  /** Shows again the default columns of the table's window type, and tells the listeners. */
+  public void resetColumns() {
+    getColumns().restoreDefaultColumns();
+    refresh();
+  }
+
+  /** The manager as the model of the shown columns: its listeners follow column changes. */
+  public ExecTableColumnMgr getColumnModel() {
+    return this;
+  }
+
+  /** Tells the listeners the shown columns changed, e.g. after one was hidden. */
+  public void fireColumnsChanged() {
+    refresh();
+  }
+
+  /** Where the session keeps its window settings, these columns among them. */
+  public ColumnStore getLayoutStore() {
+    return new ColumnStore();
+  }
+
+  /** Saves the session's window settings in use, with these columns, to its layout store. */
+  public static final class ColumnStore {
+    public void save() {
+      ClientContext context = ClientContext.instance();
+      context.getLayoutStore().save(context.getSettings());
+    }
+  }
+
   public void refresh() {
     m_listeners.notifyListeners(getColumns());
   }

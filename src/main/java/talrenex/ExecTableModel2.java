@@ -90,6 +90,21 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
         return index < 0 || index >= rows.size() ? null : rows.get(index);
     }
 
+    /** The tree node shown at the row: same as rowAt. */
+    public PortfolioRow getNode(int index) {
+        return rowAt(index);
+    }
+
+    /** The cell value at the model column; null outside the rows or the columns. */
+    public Object getModelValue(int rowIndex, int modelColumn) {
+        return modelColumn < 0 || modelColumn >= getColumnCount() ? null : getValueAt(rowIndex, modelColumn);
+    }
+
+    /** The columns of the model, found by their tag keys. */
+    public Columns getColumns() {
+        return new Columns(this);
+    }
+
     /** Same as rowAt. */
     public PortfolioRow getRow(int index) {
         return rowAt(index);
@@ -449,6 +464,11 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
     }
 
     /** Decorates the rendered cells, after the table's own preparation. */
+    /** Same as getCellDecorator. */
+    public CellDecorator getDecorator() {
+        return getCellDecorator();
+    }
+
     public CellDecorator getCellDecorator() {
         return cellDecorator;
     }
@@ -560,6 +580,32 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
     /** Handles a click on a cell of a row; true when it did something with it. */
     public interface CellClickHandler {
         boolean onCellClick(PortfolioRow row, int column, java.awt.event.MouseEvent event);
+    }
+
+    /** The model's columns by tag key: where each sits in the model and in the view showing it. */
+    public static final class Columns {
+        private final ExecTableModel2 model;
+
+        Columns(ExecTableModel2 model) {
+            this.model = model;
+        }
+
+        /** The model index of the column with the tag key; -1 when the model has no such column. */
+        public int getModelIndex(String key) {
+            for (int i = 0; i < COLUMNS.length; i++) {
+                if (COLUMNS[i].getKey().equals(key)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        /** Where the view shows the column with the tag key; -1 when it is not shown or there is no view. */
+        public int getViewIndex(String key) {
+            int modelIndex = getModelIndex(key);
+            JTable view = model.view;
+            return modelIndex < 0 || view == null ? -1 : view.convertColumnIndexToView(modelIndex);
+        }
     }
 
     /** Changes a rendered cell, e.g. its colors, after the table prepared it. */

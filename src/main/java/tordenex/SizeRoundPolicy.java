@@ -147,7 +147,7 @@ public class SizeRoundPolicy implements DontObfuscate {
     public Fraction roundSize (Fraction size) {
         if (!size.isValid()) return size;
         Fraction result = Fraction.ZERO;
-        if (size.toDecimal().isLessThan(Quantity.HUNDRED)) {
+        if (size.toQuantity().isLessThan(Quantity.HUNDRED)) {
             return roundNonUsOddLot(size);
         } else {
             return roundMixedLot(size);
@@ -194,7 +194,7 @@ public class SizeRoundPolicy implements DontObfuscate {
     public Fraction roundUsSize (Fraction size) {
         if (!size.isValid()) return size;
         Fraction result = Fraction.ZERO;
-        if (size.toDecimal().isLessThan(Quantity.HUNDRED)) {
+        if (size.toQuantity().isLessThan(Quantity.HUNDRED)) {
             return roundUsOddLot(size);
         } else {
             return roundMixedLot(size);
@@ -264,7 +264,7 @@ public class SizeRoundPolicy implements DontObfuscate {
      */
     private static Fraction roundToNearest100 (Fraction size) {
         if (!size.isValid()) return size;
-        return Fraction.fromDecimal(Quantity.roundUp(size.toDecimal().divide(Quantity.HUNDRED), 0).multiply(Quantity.HUNDRED));
+        return Fraction.fromDecimal(Quantity.roundUp(size.toQuantity().divide(Quantity.HUNDRED), 0).multiply(Quantity.HUNDRED));
     }
 
     /**

@@ -13,6 +13,12 @@ public class FieldTick extends Sentinel
       super(-1, field);
    }
 
+   /** The tick of a stock fundamentals field, named by the field's tick name. */
+   public FieldTick(feature.reuters2.stocks.StockField field)
+   {
+      this(field.getTickName());
+   }
+
    /** Whether field ticks are requested in this session. */
    public static boolean isEnabled()
    {

@@ -84,6 +84,18 @@ public abstract class RowOverline<R extends Row>
       return new OverlineButton ( textKey, panel );
    }
 
+   /** Whether an overline may be made for the row: the row is available. */
+   public static boolean isApplicable(Row row)
+   {
+      return isAvailable(row);
+   }
+
+   /** Same as isApplicable: the row may show an overline. */
+   public static boolean canShow(Row row)
+   {
+      return isAvailable(row);
+   }
+
    public static boolean isAvailable(Row row)
    {
       boolean flags = ActionHelper.isInactive();

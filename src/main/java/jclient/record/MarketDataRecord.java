@@ -197,6 +197,13 @@ public class MarketDataRecord {
     public String formatClose273DaysAgo( talnozo.MarketRules rules) { return formatPrice( getClose273DaysAgo(), rules); }
     public String formatCloseMonthToDate( talnozo.MarketRules rules) { return formatPrice( getCloseMonthToDate(), rules); }
     public String formatCloseYearToDate( talnozo.MarketRules rules) { return formatPrice( getCloseYearToDate(), rules); }
+    public String formatWeek52Low( talnozo.MarketRules rules) { return formatPrice( getWeek52Low(), rules); }
+    public String formatWeek52Open( talnozo.MarketRules rules) { return formatPrice( getWeek52Open(), rules); }
+
+    /** The rules the contract's prices are printed with. */
+    public talnozo.MarketRules getPriceFormat() {
+        return contract != null ? contract.getPriceFormat() : talnozo.MarketRules.DEFAULT;
+    }
 
     /** The volume in the format, e.g. "1.25M". */
     public String formatVolume( VolumeFormatType type) {

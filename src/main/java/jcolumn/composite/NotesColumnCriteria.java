@@ -19,8 +19,8 @@ final class NotesColumnCriteria implements ColumnFilter {
     @Override
     public boolean matches(CellContext<?> cell, Order order, OrderRow row) {
         return !(cell instanceof LayoutTableView) ? false
-                : (TicketNotes.INSTANCE.matches(((LayoutTableView) cell).getView().getOrderColumns(), order)
-                        || TraderNotes.INSTANCE.matches(((LayoutTableView) cell).getView().getOrderColumns(), order)
-                        || BrokerNotes.INSTANCE.matches(((LayoutTableView) cell).getView().getOrderColumns(), order));
+                : (TicketNotes.INSTANCE.matches(((LayoutTableView) cell).getLayout().getOrderColumns(), order)
+                        || TraderNotes.INSTANCE.matches(((LayoutTableView) cell).getLayout().getOrderColumns(), order)
+                        || BrokerNotes.INSTANCE.matches(((LayoutTableView) cell).getLayout().getOrderColumns(), order));
     }
 }

@@ -44,7 +44,7 @@ abstract public class SocialMarketAnalyticsColumn extends TickerColumn implement
 	private final static Sentinel[] dependencies = { TorleRelType.SOCIAL_MARKET_ANALYTICS };
 	
 	@Override
-	public Sentinel[] getDependencies() {
+	public Sentinel[] getGenericTicks() {
 		return dependencies;
 	}
 

@@ -27,6 +27,7 @@ public class LayoutTableView<R> extends jtable.basic.BaseTableModel<R>
   private final boolean m_showDefaultHeader;
   private boolean m_updating;
   private boolean m_destroyed;
+  private boolean m_showAllStatuses;
   private jclient.page.PageLookup m_tooltipLookup;
 
   public LayoutTableView(Layout layout, ColumnResizeStrategy resizeStrategy, boolean showDefaultHeader)
@@ -118,6 +119,17 @@ public class LayoutTableView<R> extends jtable.basic.BaseTableModel<R>
   public Layout currentLayout()
   {
     return m_layout;
+  }
+
+  /** Whether the view lists orders of every status, pending ones included. */
+  public boolean showsAllStatuses()
+  {
+    return m_showAllStatuses;
+  }
+
+  public void setShowAllStatuses(boolean showAll)
+  {
+    m_showAllStatuses = showAll;
   }
 
   /** The column shown for the model column; subclasses that reorder columns map it, the base keeps it. */

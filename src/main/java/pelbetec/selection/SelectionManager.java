@@ -62,6 +62,51 @@ public class SelectionManager
         return m_context;
     }
 
+    private final ComponentRegistry m_components = new ComponentRegistry();
+
+    /** The components (e.g. toolbars) registered with the selector helper that serves them. */
+    public ComponentRegistry getComponentRegistry()
+    {
+        return m_components;
+    }
+
+    /**
+     * Which selector helper serves a component; a component without one of its own is served by
+     * the helper of its nearest registered ancestor. Entries go when their component is collected.
+     */
+    public static final class ComponentRegistry
+    {
+        private final java.util.Map<java.awt.Component, feature.selector.SelectorHelper> m_helpers =
+                java.util.Collections.synchronizedMap( new java.util.WeakHashMap<>() );
+
+        public void register( java.awt.Component component, feature.selector.SelectorHelper helper )
+        {
+            if ( component != null && helper != null )
+            {
+                m_helpers.put( component, helper );
+            }
+        }
+
+        public void unregister( java.awt.Component component )
+        {
+            m_helpers.remove( component );
+        }
+
+        /** The helper of the component or of its nearest registered ancestor, or null. */
+        public feature.selector.SelectorHelper find( java.awt.Component component )
+        {
+            for ( java.awt.Component c = component; c != null; c = c.getParent() )
+            {
+                feature.selector.SelectorHelper helper = m_helpers.get( c );
+                if ( helper != null )
+                {
+                    return helper;
+                }
+            }
+            return null;
+        }
+    }
+
     /** Which window is selected; selecting one may bring it to front. */
     public static final class FrameSelection
     {

@@ -38,6 +38,15 @@ public interface WintabWindow {
       return WintabGridController.of(this);
    }
 
+   /** Whether the window offers its details menu: it is a toolbar view with items to list. */
+   default boolean isDetailsVisible() {
+      if (!(this instanceof ToolbarWintabView)) {
+         return false;
+      }
+      jtoolbar.ToolbarItem[] items = ((ToolbarWintabView) this).getToolbarItems();
+      return items != null && items.length > 0;
+   }
+
    /** Source of the window's events, or null when it publishes none. */
    default TabletRegistry getEventSource() {
       return getTabletRegistry();

@@ -71,6 +71,8 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 	private boolean updating;
 	private boolean autoPricing = true;
 	private boolean comboMode;
+	private boolean loading;
+	private boolean refreshing;
 	private JButton actionButton;
 	private final Dimension preferredSize;
 
@@ -425,6 +427,20 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 	/** Marks the panel as updating its order's price from the table, or done. */
 	static void setUpdatingOf(ComboOrderPanel panel, boolean updating) {
 		panel.updating = updating;
+	}
+
+	/** Shows the wait cursor over the order table while the combo loads, and the normal one after. */
+	void setLoading(boolean loading) {
+		this.loading = loading;
+		table.setCursor(loading ? java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR) : null);
+	}
+
+	/** Marks the table as being refreshed; when that ends the table is repainted with the new values. */
+	void setRefreshing(boolean refreshing) {
+		this.refreshing = refreshing;
+		if (!refreshing) {
+			table.repaint();
+		}
 	}
 
 	static boolean isComboModeOf(ComboOrderPanel panel) {
