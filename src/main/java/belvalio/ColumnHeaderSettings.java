@@ -19,4 +19,17 @@ public class ColumnHeaderSettings {
         this.popupEnabled = popupEnabled;
         settings.setModified(true);
     }
+
+    private volatile boolean tickerColumnAdded;
+
+    /** Whether the trading buttons column was already added to the user's restored layouts once. */
+    public boolean isTickerColumnAdded() {
+        return tickerColumnAdded;
+    }
+
+    /** Records that the column was added, so it is not added again; marks the settings changed. */
+    public void setTickerColumnAdded(boolean added) {
+        this.tickerColumnAdded = added;
+        settings.setModified(true);
+    }
 }

@@ -69,6 +69,12 @@ public interface IPriceFormatter
     return this == DEFAULT;
   }
 
+  /** True when prices show in italics: a formatter of its own, so they stand apart from the market rules' form. */
+  default boolean isItalic()
+  {
+    return !isRulesBased();
+  }
+
   /** True when the market rules decide how prices show (rounding, fractions); false for a formatter of its own. */
   default boolean isRulesBased()
   {

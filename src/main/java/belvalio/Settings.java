@@ -822,6 +822,18 @@ public class Settings implements jfix.Settings
     return isEnabled("sectionCategory");
   }
 
+  /** True when trade layouts add their optional trade column; switched through setEnabled with the "extraTradeColumn" key. */
+  public boolean showsExtraTradeColumn()
+  {
+    return isEnabled("extraTradeColumn");
+  }
+
+  /** The user's column settings: the header popup and which columns were already added for them. */
+  public ColumnHeaderSettings columnSettings()
+  {
+    return getColumnHeaderSettings();
+  }
+
   /** True when the advanced mode of the pages is on. */
   public boolean isAdvancedMode()
   {

@@ -247,6 +247,12 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
 
     public ClientContext getSession() { return session(); }
 
+    /** The code of the row's contract (its ISIN); null when the row has no contract. */
+    public String getCode() {
+        Contract2 c = getContract();
+        return c == null ? null : c.getCode();
+    }
+
     public boolean isDisposed() { return disposed; }
 
     /** Ends the row: it stops following market data and ignores later updates. */

@@ -598,6 +598,13 @@ public class ClientContext {
         return getBlotterServices();
     }
 
+    private final feature.blotter.AckProcessor ackProcessor = new feature.blotter.AckProcessor();
+
+    /** What finishes the handling of orders the server acknowledged. */
+    public feature.blotter.AckProcessor ackProcessor() {
+        return ackProcessor;
+    }
+
     /** The ticket ownership settings of the session; null where the session has no ticket ownership manager. */
     public feature.ticketownership.TicketOwnershipMgr getTicketSettings() {
         return getManagerFactory() == null ? null : feature.ticketownership.TicketOwnershipMgr.getInstance( this);
@@ -1607,6 +1614,8 @@ public class ClientContext {
     /** Which columns, actions and menu items the session offers. */
     public UiFilter getFilters() { return uiFilter; }
     public UiFilter getUiFilter() { return uiFilter; }
+    /** The filter of what the session offers, as getFilters. */
+    public UiFilter getFilter() { return uiFilter; }
     public UiFilter uiAccess() { return uiFilter; }
 
     /** The user's layout choices. */

@@ -198,6 +198,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return id;
     }
 
+    /** The order's place in the sequence this session made its orders in (its local id); Long.MAX_VALUE for the empty order. */
+    public long getSequenceNumber() {
+        return this == EMPTY ? Long.MAX_VALUE : id;
+    }
+
     private OmsTicket ticket;
 
     /** The order management ticket of an OMS order, made with the order's id on first use; null for other orders. */
@@ -1771,6 +1776,9 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return o != null && o.hasChildren();
     }
 
+    /** Whether the order shows its alternate date instead of its trade date: it holds one. */
+    public boolean usesAlternateDate() { return getAttributes().getAlternateDate() != null; }
+
     public static boolean isSingleOrder( Order o) {
         return o != null && !o.hasChildren() && !o.isCombo();
     }
@@ -1853,6 +1861,9 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public static boolean isFill( Order o) {
         return o != null && (o.status == Status.FILLED || o.status == Status.PARTIALLY_FILLED);
     }
+
+    /** Ticket actions (copy, route) are blocked on a locked order. */
+    public boolean isBlocked() { return isLocked(); }
 
     public static boolean isLocked( Order o) {
         return o != null && o.isLocked();
@@ -1966,6 +1977,7 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public trader.order.OrderOrigin origin() { return origin; }
     /** The reference the user gave the order, kept with its attributes under "orderRef"; null while none is given. */
     public String orderRef() { Object ref = getAttribute( "orderRef"); return ref == null ? null : ref.toString(); }
+    public String reference() { return orderRef(); }
     public void setOrigin( trader.order.OrderOrigin origin) { this.origin = origin; }
     public void setKind( trader.order.OrderKind kind) { this.kind = kind; }
 
@@ -2532,6 +2544,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The window or panel the order is edited in; null while no UI shows it. */
     public java.awt.Component component() { return component; }
     public void setComponent( java.awt.Component component) { this.component = component; }
+    /** The component messages about the order are shown over, as component(). */
+    public java.awt.Component parentComponent() { return component(); }
 
     // ---- tree
 

@@ -32,6 +32,11 @@ public class UiFilter {
         return !hidden.contains( keyOf( target)) && !hidden.contains( target.getClass().getSimpleName());
     }
 
+    /** Whether the target, e.g. a contract, is offered in the session: as acceptsUI. */
+    public boolean isIncluded( Object target) {
+        return acceptsUI( target);
+    }
+
     /** Hides the targets of the given name (or simple class name) from the user. */
     public void hide( String key) {
         hidden.add( key);

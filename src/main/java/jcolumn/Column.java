@@ -709,6 +709,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return getValue(row);
     }
 
+    /** The value the cell of a table row holds; an order row gives its order cell value. */
+    public Object getCellValue(TableRow row) {
+        return row instanceof OrderRow ? getCellValue((OrderRow) row) : getValue(row);
+    }
+
     public String getIdentifier(CellContext context) {
         return identifier;
     }
@@ -1134,6 +1139,32 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
 
     public boolean isEnabledFor(OrderRow row) {
         return isApplicable(row);
+    }
+
+    /** Whether the row is taken in by the column; the same as isApplicable unless a column narrows it. */
+    public boolean isIncluded(OrderRow row) {
+        return isApplicable(row);
+    }
+
+    /** Whether the column has a value for the row: rows that carry an order. */
+    public boolean hasValue(OrderRow row) {
+        return row != null && row.getOrder() != null;
+    }
+
+    /** The row's own tooltip for the cell: its explanation (getTooltipText), else null. */
+    public String getRowTooltip(OrderRow row) {
+        return getTooltipText(row);
+    }
+
+    /** Whether the row's order is marked as a block order: it holds the block order attribute. */
+    public boolean hasBlockFlag(TableRow row) {
+        jclient.Order order = row == null ? null : row.getOrder();
+        return order != null && order.getAttributes().contains(norrivio.attribs.BlockOrder.class);
+    }
+
+    /** Whether the row shows a block order; columns may ask for more than the block flag. */
+    public boolean isBlockOrder(TableRow row) {
+        return hasBlockFlag(row);
     }
 
     public boolean isSortable() {
@@ -1570,8 +1601,13 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return row instanceof TableRow ? acceptsRow((TableRow) row) : row != null;
     }
 
-    /** The generic ticks the column's cells need subscribed; none by default. */
+    /** The generic ticks the column's cells need subscribed: its studies, none by default. */
     public torlerel.Sentinel[] getGenericTicks() {
+        return getSentinels();
+    }
+
+    /** The studies (e.g. moving averages) the column's values are read from; none by default. */
+    public torlerel.Sentinel[] getSentinels() {
         return new torlerel.Sentinel[0];
     }
 

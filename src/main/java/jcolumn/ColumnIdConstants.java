@@ -22,6 +22,12 @@ public final class ColumnIdConstants {
     /** The columns a trade layout adds once the order columns are dropped. */
     public static final int[] TRADE_IDS = { 23 };
 
+    /** The trade column a trade layout always has (431). */
+    public static final int TradeColumn = 431;
+
+    /** The optional trade column, the trade rate (465), when the extra trade column setting is on. */
+    public static final int TradeOptionalColumn = 465;
+
     /** The columns a fees panel layout starts with. */
     public static final int[] FEES_PANEL_IDS = ColumnIds.FEE_COLUMNS;
 

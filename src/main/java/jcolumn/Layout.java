@@ -775,6 +775,25 @@ public class Layout implements Serializable, Cloneable {
         changed();
     }
 
+    /**
+     * Widens each column that is narrower than its header text, so every header can be read;
+     * wider columns keep their width. The character width follows the layout's font.
+     */
+    public void pack() {
+        int charWidth = font == null ? 7 : Math.max(1, Math.round(font.getSize2D() * 0.6f));
+        boolean packed = false;
+        for (Column column : columns) {
+            int needed = column.getWidthInChars() * charWidth + 2 * charWidth;
+            if (column.getWidth() < needed) {
+                column.setWidth(needed);
+                packed = true;
+            }
+        }
+        if (packed) {
+            changed();
+        }
+    }
+
     /** Follows the font of the group: the table font takes each size the user sets for it. */
     public synchronized void registerFont(FontType type) {
         if (fontListeners == null) {

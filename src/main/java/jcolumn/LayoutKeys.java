@@ -9,6 +9,7 @@ import veldaren.frozentable.FrozenTableLocation;
 import veldaren.wintab.WintabColorSchemaStyle;
 
 import javax.swing.JComponent;
+import javax.swing.table.TableCellRenderer;
 
 import jclient.ClientContext;
 
@@ -38,6 +39,15 @@ public class LayoutKeys {
     public static final int OptionalTickerColumn = 3080;
     public static final int OptionalPrimaryColumn = 49;
     public static final int ExtraSecondaryColumn = 3210;
+
+    /** Draws plain text cells; shared, as renderers are only used on the event thread. */
+    protected static final TableCellRenderer PLAIN_RENDERER = new DefaultColumnRenderer();
+
+    /** The renderer of the order column group's cells in the header layouts. */
+    protected static final TableCellRenderer OrderColumnGroup = new DefaultColumnRenderer();
+
+    /** Ids a row-per-field (vertical) layout always shows: the description. */
+    protected static final int[] RowFilter = BASE_PRIMARY_IDS;
 
     /** Order ids of definitions that name none. */
     protected static final int[] DEFAULT_BIDS = BASE_SECONDARY_IDS.clone();
@@ -398,6 +408,21 @@ public class LayoutKeys {
     /** The settings key of a title element, e.g. suffix ".font" gives "Default.font". */
     public String titleFor(String suffix) {
         return key + suffix;
+    }
+
+    /** The renderer of the cells of this definition's layouts: plain text unless a definition brings its own. */
+    public TableCellRenderer getCellRenderer() {
+        return PLAIN_RENDERER;
+    }
+
+    /** The renderer of the header rows' cells; the cell renderer unless a definition brings its own. */
+    public TableCellRenderer getRenderer() {
+        return getCellRenderer();
+    }
+
+    /** The title look of this definition's layouts, read under its title keys. */
+    public LayoutTitle getTitle() {
+        return new LayoutTitle(this);
     }
 
     /** The settings key a layout of the given name is saved under. */

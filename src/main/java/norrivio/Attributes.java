@@ -2434,6 +2434,30 @@ public class Attributes implements Iterable<Attribute<?>>
         put( "exerciseDate", date );
     }
 
+    /** The order's trade date as the blotter shows it; null where unset. */
+    public jutils.CalendarDate getDate()
+    {
+        Object v = value( "date" );
+        return v instanceof jutils.CalendarDate ? (jutils.CalendarDate) v : null;
+    }
+
+    public void setDate( jutils.CalendarDate date )
+    {
+        put( "date", date );
+    }
+
+    /** The date shown instead of the trade date (e.g. a booking date); null where none is held. */
+    public jutils.CalendarDate getAlternateDate()
+    {
+        Object v = value( "alternateDate" );
+        return v instanceof jutils.CalendarDate ? (jutils.CalendarDate) v : null;
+    }
+
+    public void setAlternateDate( jutils.CalendarDate date )
+    {
+        put( "alternateDate", date );
+    }
+
     public jfix.FixOptionExercise optionExercise()
     {
         return getOptionExercise();

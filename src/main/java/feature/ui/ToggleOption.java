@@ -7,13 +7,21 @@ import trader.common.tag.TextTag;
  */
 public interface ToggleOption {
 
-    TextTag getLabelTag();
+    /** The label; the generic toggle label unless the option names its own. */
+    default TextTag getLabelTag() {
+        return trader.common.tag.TextTags.toggleLabel;
+    }
 
     boolean isSelected();
 
     void setSelected(boolean selected);
 
-    boolean isEnabled();
+    /** Whether the toggle can be changed now; options that never lock it leave it enabled. */
+    default boolean isEnabled() {
+        return true;
+    }
 
-    void setEnabled(boolean enabled);
+    /** Options whose enabled state follows something else ignore this. */
+    default void setEnabled(boolean enabled) {
+    }
 }

@@ -125,6 +125,11 @@ public class SortSupport {
         return Long.compare(key1, key2);
     }
 
+    /** Compares two text sort keys as compareStrings does. */
+    public static int compare(String key1, String key2) {
+        return compareStrings(key1, key2);
+    }
+
     /**
      * Compares two rows by their numbers when both have one, else by their texts, ignoring case,
      * when both have one. Integer.MAX_VALUE when neither applies, so the caller decides by other

@@ -16,4 +16,32 @@ public interface CrossOrderGroup {
     long getBestPrice();
 
     long getPrice();
+
+    /** The lowest sequence number of the group's orders; Long.MAX_VALUE for a group without orders. */
+    default long getMinSequence() {
+        long min = Long.MAX_VALUE;
+        List<Order> orders = getOrders();
+        if (orders != null) {
+            for (Order order : orders) {
+                if (order != null) {
+                    min = Math.min(min, order.getSequenceNumber());
+                }
+            }
+        }
+        return min;
+    }
+
+    /** The highest sequence number of the group's orders; Long.MAX_VALUE for a group without orders. */
+    default long getMaxSequence() {
+        long max = Long.MIN_VALUE;
+        List<Order> orders = getOrders();
+        if (orders != null) {
+            for (Order order : orders) {
+                if (order != null && order.getSequenceNumber() != Long.MAX_VALUE) {
+                    max = Math.max(max, order.getSequenceNumber());
+                }
+            }
+        }
+        return max == Long.MIN_VALUE ? Long.MAX_VALUE : max;
+    }
 }

@@ -7,6 +7,7 @@ public class TaxHrvRequestHolder {
     private final TaxHrvRequest request;
     private boolean confirmed;
     private long timestamp;
+    private volatile boolean cancelled;
 
     public TaxHrvRequest getRequest() {
         return request;
@@ -22,6 +23,16 @@ public class TaxHrvRequestHolder {
 
     public void markConfirmed() {
         this.confirmed = true;
+    }
+
+    /** Whether the request was cancelled; a cancelled request's reply is not to be applied. */
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    /** Cancels the request: its reply, when it comes, is dropped. */
+    public void cancel() {
+        this.cancelled = true;
     }
 
     public TaxHrvRequestHolder(TaxHrvRequest r) {

@@ -60,7 +60,7 @@ public class AllocationContractEditor {
         }
 
         editor.setContract(contract);
-        tool.setContract(contract);
+        tool.onContractChanged(contract);
 
         return true;
     }

@@ -596,6 +596,45 @@ public class AllocationToolPanel extends JPanel {
         panel.currentEntry = entry;
     }
 
+    /** The state the entry combo shows: the current entry, null when none is chosen. */
+    static String getEntryState(AllocationToolPanel panel) {
+        return panel.currentEntry;
+    }
+
+    /** Shows the entry in the entry combo (a new one is added to it) and refreshes the panel. */
+    static void applyEntryState(AllocationToolPanel panel, String entry) {
+        if (!StringUtils.isEmpty(entry)) {
+            if (!panel.entryChooser.containsItem(entry)) {
+                panel.entryChooser.addItem(entry);
+            }
+            panel.entryChooser.setSelectedItem(entry);
+        }
+        panel.flushUi();
+    }
+
+    /** The row selected in the allocation table, -1 when none is. */
+    static int getSelectedRowOf(AllocationToolPanel panel) {
+        final javax.swing.JTable t = panel.table.getTable();
+        return t == null ? -1 : t.getSelectedRow();
+    }
+
+    /**
+     * Sets the selection for the table row: the row is selected (a negative row clears the table
+     * selection) and the item becomes the current selection; null clears it.
+     */
+    static void setSelection(AllocationToolPanel panel, int row, String item) {
+        final javax.swing.JTable t = panel.table.getTable();
+        if (t != null) {
+            if (row >= 0 && row < t.getRowCount()) {
+                t.setRowSelectionInterval(row, row);
+            } else {
+                t.clearSelection();
+            }
+        }
+        panel.currentSelection = item;
+        panel.flushUi();
+    }
+
     static JComboBox<Object> getComboBox(AllocationToolPanel panel) {
         return panel.comboBox;
     }

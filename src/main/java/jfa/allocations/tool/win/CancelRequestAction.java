@@ -21,7 +21,7 @@ class CancelRequestAction extends ActionBase {
         // The dialog is dismissed and its reference cleared even when no request is pending.
         ProgressDialog dialog = AllocationToolPanel.getProgressDialog(panel);
         if (dialog != null) {
-            if (!dialog.isClosed())
+            if (!dialog.isDisposed())
                 dialog.dispose();
         }
         AllocationToolPanel.setProgressDialog(panel, null);
