@@ -25,7 +25,46 @@ public class GeneralSettings implements Serializable
     }
   }
 
+  /** Options of the email ticket pdf template. */
+  public static class EmailTicketSettings implements Serializable
+  {
+    private static final long serialVersionUID = 1L;
+
+    /** Off by default: a downloaded template then keeps the values of the current one. */
+    private boolean m_devMode;
+
+    /** Whether a downloaded template replaces the current one as is, for template development. */
+    public boolean isDevMode()
+    {
+      return m_devMode;
+    }
+
+    public void setDevMode(boolean devMode)
+    {
+      m_devMode = devMode;
+    }
+  }
+
+  /** Options of the client application itself. */
+  public static class ClientSettings implements Serializable
+  {
+    private static final long serialVersionUID = 1L;
+
+    private EmailTicketSettings m_emailTicket;
+
+    /** Made on first use, also for settings saved before it existed. */
+    public synchronized EmailTicketSettings emailTicket()
+    {
+      if (m_emailTicket == null)
+      {
+        m_emailTicket = new EmailTicketSettings();
+      }
+      return m_emailTicket;
+    }
+  }
+
   private final HintSettings m_hintSettings = new HintSettings();
+  private ClientSettings m_clientSettings;
   private boolean m_autoLoadEnabled = true;
   private boolean m_cheatSheetShown;
 
@@ -54,5 +93,15 @@ public class GeneralSettings implements Serializable
   public HintSettings getHintSettings()
   {
     return m_hintSettings;
+  }
+
+  /** The client options; made on first use, also for settings saved before they existed. */
+  public synchronized ClientSettings client()
+  {
+    if (m_clientSettings == null)
+    {
+      m_clientSettings = new ClientSettings();
+    }
+    return m_clientSettings;
   }
 }

@@ -2410,6 +2410,44 @@ public class Settings implements jfix.Settings
     return m_generalSettings;
   }
 
+  /** Same as getGeneralSettings. */
+  public GeneralSettings general()
+  {
+    return m_generalSettings;
+  }
+
+  /** When each downloaded file was last checked for an update, by its download address. */
+  public static final class UpdateChecks implements java.io.Serializable
+  {
+    private static final long serialVersionUID = 1L;
+    private final java.util.Map<String, String> m_lastChecks = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The date (as CalendarDate.todayString gives it) the address was last checked; null when never. */
+    public String lastCheckDate(String url)
+    {
+      return url == null ? null : m_lastChecks.get(url);
+    }
+
+    /** Notes that the address was checked on the date. */
+    public void setLastCheckDate(String url, String date)
+    {
+      if (url == null)
+        return;
+      if (date == null)
+        m_lastChecks.remove(url);
+      else
+        m_lastChecks.put(url, date);
+    }
+  }
+
+  private final UpdateChecks m_updateChecks = new UpdateChecks();
+
+  /** When downloaded files were last checked for updates. */
+  public UpdateChecks updateChecks()
+  {
+    return m_updateChecks;
+  }
+
   private final Set<String> m_confirmedTranslations = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
 
   /** Language tags of the translations the user confirmed; changed in place. */

@@ -1448,6 +1448,8 @@ public class ClientContext {
     public feature.rss.newswire.NewswireSettings getNewswireSettings() { return newswireSettings; }
 
     public feature.messages.MessageCenter getMessageCenter() { return feature.messages.MessageCenter.INSTANCE; }
+    /** Shows the message of the text key to the user, as the message center's views list it. */
+    public void sendTag(String key) { getMessageCenter().showMessage(key); }
 
     public ErrorReporter getErrorReporter() { return errorReporter; }
 

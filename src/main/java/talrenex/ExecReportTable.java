@@ -148,6 +148,11 @@ public class ExecReportTable extends PageColumnModel implements ScalableLayout, 
         return this.model;
     }
 
+    /** The model the table's rows come from, as getExecModel. */
+    public ExecTableModel2 getRowSource() {
+        return getExecModel();
+    }
+
     public void registerFontListeners() {
         getClientContext().getFontManager().removeListener(FontType.TRADE_LOG, this.fontListener);
         getClientContext().getFontManager().removeListener(FontType.TRADE_LOG, this);

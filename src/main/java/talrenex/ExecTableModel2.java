@@ -407,6 +407,11 @@ public class ExecTableModel2 extends AbstractTableModel implements PortfolioMode
         model.fireChanged();
     }
 
+    /** Recomputes every row and redraws the table, as refreshRows. */
+    public void refresh() {
+        refreshRows(this);
+    }
+
     /** The trailing key of the row's parent order; null when none was registered. */
     static TrailingKey getParentKey(DataRow row) {
         return row == null || row.getParentOrderId() == 0 ? null : KEYS_BY_ORDER.get(row.getParentOrderId());

@@ -4,21 +4,21 @@ import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import jcolumn.Layout;
-
-import jtable.layout.ColumnResizeStrategy;
-import jtable.layout.LayoutTable;
-import jtable.layout.LayoutTableView;
+import feature.font.FontType;
 
 import talrenex.DataRow;
+import talrenex.ExecReportTable;
+import talrenex.ExecTableModel2;
+import talrenex.PortfolioRow;
+import talrenex.RowPopupMenu;
 
 /**
  * The trades section of a blotter window: the trades of the window's orders that pass its filter,
- * newest last.
+ * newest last. The trades table shows a row popup menu, made on first use, and takes the font type
+ * the blotter sets (none gives the table's own).
  */
 public class BlotterPanel extends JPanel {
     private static final long serialVersionUID = 1L;
@@ -26,17 +26,20 @@ public class BlotterPanel extends JPanel {
     private final FilterView filter;
     private final FilterState filterState;
     private final List<DataRow> trades = new CopyOnWriteArrayList<>();
-    private final LayoutTableView<DataRow> model = new LayoutTableView<>(Layout.DEFAULT, ColumnResizeStrategy.DEFAULT, true);
-    private final LayoutTable<DataRow> table = new LayoutTable<>(model);
+    private final ExecTableModel2 model = new ExecTableModel2();
+    private final ExecReportTable table;
+    private RowPopupMenu popup;
+    private volatile FontType fontType;
 
     public BlotterPanel(FilterView filter, FilterState filterState) {
         super(new BorderLayout());
         this.filter = filter;
         this.filterState = filterState;
+        this.table = new BlotterPopupListener(this, model);
         add(new JScrollPane(table), BorderLayout.CENTER);
     }
 
-    public LayoutTable<DataRow> getTable() {
+    public ExecReportTable getTable() {
         return table;
     }
 
@@ -44,31 +47,69 @@ public class BlotterPanel extends JPanel {
         return filterState;
     }
 
+    /** Sets the font type of the trades table; null gives the table's own. */
+    public void setFontType(FontType fontType) {
+        this.fontType = fontType;
+    }
+
     /** Takes a trade of the window's orders; it shows when it passes the filter. */
     public void addTrade(DataRow trade) {
         if (trade != null) {
             trades.add(trade);
-            if (filter == null || filter.accepts(trade, false)) {
-                model.addRow(trade);
+            if (passes(trade)) {
+                model.update(trade, false);
             }
         }
     }
 
     /** Shows the trades that pass the filter now. */
     public void refresh() {
-        List<DataRow> shown = new ArrayList<>();
-        for (DataRow trade : trades) {
-            if (filter == null || filter.accepts(trade, false)) {
-                shown.add(trade);
+        for (PortfolioRow row : new ArrayList<>(model.getRows())) {
+            if (row.getParent() == null && !passes(row.getItem())) {
+                model.removeRow(row);
             }
         }
-        model.setRows(shown);
-        model.refresh();
+        for (DataRow trade : trades) {
+            if (passes(trade)) {
+                model.update(trade, true);
+            }
+        }
+        model.fireChanged();
+    }
+
+    private boolean passes(DataRow trade) {
+        return trade != null && (filter == null || filter.accepts(trade, false));
     }
 
     public void destroy() {
         trades.clear();
-        model.destroy();
+        if (popup != null) {
+            popup.setVisible(false);
+            popup = null;
+        }
+        table.destroy();
         removeAll();
+    }
+
+    /** The row popup menu of the trades table; null until first shown. */
+    static RowPopupMenu popupOf(BlotterPanel panel) {
+        return panel.popup;
+    }
+
+    static void setPopup(BlotterPanel panel, RowPopupMenu popup) {
+        panel.popup = popup;
+    }
+
+    static ExecReportTable tableOf(BlotterPanel panel) {
+        return panel.table;
+    }
+
+    static ExecTableModel2 modelOf(BlotterPanel panel) {
+        return panel.model;
+    }
+
+    /** The font type the blotter set; null for none. The table asks while it is being built, before it knows the panel. */
+    static FontType fontTypeOf(BlotterPanel panel) {
+        return panel == null ? null : panel.fontType;
     }
 }

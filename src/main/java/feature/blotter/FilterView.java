@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JToggleButton;
 
 import feature.destination.DestinationType;
 
@@ -30,6 +31,9 @@ public abstract class FilterView extends JPanel {
 
     private final BlotterTicketView owner;
     private final JLabel summary = new JLabel();
+    /** On while the view shows only the selected orders; history resets turn it off. */
+    private final JToggleButton selectionToggle = new JToggleButton(trader.common.tag.Tags.SHOW_SELECTED.getText());
+    private final FilterHolder filterHolder = new FilterHolder(this);
     private final Map<Order, Runnable> waiting = new ConcurrentHashMap<>();
     private volatile FilterSettings settings = new FilterSettings();
     private volatile long portfolioId;
@@ -40,6 +44,27 @@ public abstract class FilterView extends JPanel {
         super(new BorderLayout());
         this.owner = owner;
         add(summary, BorderLayout.CENTER);
+        add(selectionToggle, BorderLayout.EAST);
+    }
+
+    /** The toggle that limits the view to the selected orders. */
+    static JToggleButton selectionToggle(FilterView view) {
+        return view.selectionToggle;
+    }
+
+    /** What holds the component the view's filter fields are shown in. */
+    static FilterHolder getFilterHolder(FilterView view) {
+        return view.filterHolder;
+    }
+
+    /** Whether the view is docked inside its window. */
+    static boolean isDockedView(FilterView view) {
+        return view instanceof DockedFilterView;
+    }
+
+    /** The component a docked view sits in; null while it is in none. */
+    static java.awt.Component getDockedOwner(FilterView view) {
+        return view.getParent();
     }
 
     public BlotterTicketView getOwner() {

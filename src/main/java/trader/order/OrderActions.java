@@ -34,6 +34,13 @@ public final class OrderActions
     return LOG;
   }
 
+  /** Logs the error about the order and shows it over the component, on the event thread. */
+  public static void reportError(Order order, String message, java.awt.Component parent)
+  {
+    LOG.error("Order error for order with id: {}: {}", order == null ? null : Long.valueOf(order.getId()), message);
+    jutils.StringUtils.runOnEdt(() -> jutils.UiUtils.showError(parent, message));
+  }
+
   /** The session orders are handled in. */
   public static ClientContext getClient()
   {
