@@ -68,6 +68,12 @@ public enum SizeDisplayType
     }
   }
 
+  /** True when amounts written this way carry the currency sign before them: face values are currency amounts. */
+  public boolean showsPrefix()
+  {
+    return this == FACE_VALUE_SHORT || this == FACE_VALUE_LONG;
+  }
+
   /** True when a display of this type keeps the sizes it has shown. */
   public boolean hasHistory()
   {

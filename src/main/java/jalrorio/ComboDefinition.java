@@ -150,6 +150,16 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable, ComboDesc
         return !legs.isEmpty();
     }
 
+    /** Whether the legs give the combo a key: at least one leg with a contract id. */
+    public boolean hasSecCodes() {
+        return !getKey().isEmpty();
+    }
+
+    /** Whether one of the legs is the contract of the id. */
+    public boolean contains(int conid) {
+        return findLeg(conid) != null;
+    }
+
     /** Made of more than one leg. */
     public boolean isComplex() {
         return legs.size() > 1;

@@ -629,6 +629,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public belvalio.SizeDisplayType getFormatSettings() { return formatSettings; }
     public void setFormatSettings( belvalio.SizeDisplayType type) { formatSettings = type != null ? type : belvalio.SizeDisplayType.FACE_VALUE_LONG; }
 
+    /** How the contract's amounts are written: a bond's face value form, plain for any other contract. */
+    public belvalio.SizeDisplayType getDisplayRules() {
+        return isBond() ? getFormatSettings() : belvalio.SizeDisplayType.NORMAL;
+    }
+
+    /** Whether the contract's amounts may be shortened to thousands, millions or billions; fractional sizes are not. */
+    public static boolean supportsAbbreviation( Contract2 c) {
+        return c != null && c.getDisplayRules() != belvalio.SizeDisplayType.FRACTIONAL;
+    }
+
     /** The smallest size the contract takes; unset when it names none. */
     public talnozo.Fraction minSize() {
         return minSize == Double.MAX_VALUE || Double.isNaN( minSize) ? talnozo.Fraction.UNSET : talnozo.Fraction.valueOf( minSize);
@@ -778,6 +788,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     public List<Contract2> legs() {
         return legs;
+    }
+
+    /** The combo's legs with their ratios and sides, as the combo compares with others. */
+    public jalrorio.ComboDefinition comboInfo() {
+        return getComboLegs();
+    }
+
+    /** The key of the combo by its legs: signed ratios by leg conid; empty for a single contract. */
+    public jfix.ComboKey getSecCodes() {
+        return isCombo() ? getComboLegs().getKey() : jfix.ComboKey.EMPTY;
     }
 
     public boolean hasLegs() {

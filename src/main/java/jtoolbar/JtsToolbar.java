@@ -83,6 +83,9 @@ public class JtsToolbar extends ToolbarBase {
 
   public JtsToolbar(String name, boolean floatable) {
     super();
+    // the main toolbar keeps its look and items in the anchor toolbar setting
+    this.setting = new belvalio.AnchorToolbarSettings();
+    this.setting.applyDefaults();
     setName(name);
     setFloatable(floatable);
   }

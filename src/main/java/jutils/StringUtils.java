@@ -641,6 +641,11 @@ public final class StringUtils implements NodeFlags {
     }
   }
 
+  /** True when the two values are equal, both null included (e.g. two paints). */
+  public static boolean matches(Object a, Object b) {
+    return java.util.Objects.equals(a, b);
+  }
+
   /** True when the text holds the filter, ignoring case; an empty filter matches all. */
   public static boolean matchesFilter(String text, Object filter) {
     String f = nullToEmpty(filter).trim().toLowerCase(Locale.ROOT);

@@ -155,6 +155,11 @@ public class ChartWindowConfig implements Serializable {
     public void setFlavor(ChartFlavor flavor) { m_flavor = flavor; }
     public boolean isEmbedded() { return false; }
 
+    /** Same as getColorMgr: the colors of the charts. */
+    public ChartColorMgr colorManager() {
+        return getColorMgr();
+    }
+
     public ChartColorMgr getColorMgr() {
         if (m_colorMgr == null) {
             m_colorMgr = ChartColorMgr.create();

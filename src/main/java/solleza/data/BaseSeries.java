@@ -36,6 +36,7 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
    };
 
    private final DataSeries parent;
+   private volatile solleza.misc.SeriesData underlying;
    private final int capacity;
    private final TwsGraphSettings settings;
    private final String label;
@@ -93,6 +94,17 @@ public abstract class BaseSeries extends Observable implements solleza.misc.Data
    }
 
    public DataSeries getParent() { return parent; }
+   /** The time of the bar at the index, in epoch ms. */
+   @Override
+   public long getTimestamp(int index) { return entryAt(index).getTime(); }
+   /** The series this one was derived from; the empty series when it was made from none. */
+   @Override
+   public solleza.misc.SeriesData getUnderlying() {
+      solleza.misc.SeriesData u = underlying;
+      return u != null ? u : EMPTY;
+   }
+   /** Records the series this one is derived from, such as the series a study is computed on. */
+   public void setUnderlying(solleza.misc.SeriesData underlying) { this.underlying = underlying == this ? null : underlying; }
    public int getCapacity() { return capacity; }
    public TwsGraphSettings getSettings() { return settings; }
    /** The contract the series' graph is drawn for; null without graph settings. */

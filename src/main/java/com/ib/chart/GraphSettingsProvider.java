@@ -133,7 +133,7 @@ public class GraphSettingsProvider implements GraphProvider {
 			
 			GraphKey type = it.next();
 
-			TwsGraphSettings chartSetting = this.chartSettings.getSettings( type );
+			TwsGraphSettings chartSetting = this.chartSettings.getGraph( type );
 
 			// Ids are stored as strings and compared with the decimal form of id, so 42 matches
 			// "42".

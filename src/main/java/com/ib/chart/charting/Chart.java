@@ -94,6 +94,7 @@ public class Chart {
     private boolean hidden;
     private boolean snapshot;
     private long barSizeMillis = 60000L;
+    private final com.ib.chart.charting.axis.Checks checks = new com.ib.chart.charting.axis.Checks(this::getBarSizeMillis);
     private int paddingSeconds;
     private double barWidth = 5.0;
     private double highlightedX = Double.NaN;
@@ -441,6 +442,11 @@ public class Chart {
 
     public void setSnapshot(boolean snapshot) {
         this.snapshot = snapshot;
+    }
+
+    /** Measures the gaps the time axis leaves out between points, with the current bar length. */
+    public com.ib.chart.charting.axis.Checks getChecks() {
+        return checks;
     }
 
     /** Length of one bar, in ms. */

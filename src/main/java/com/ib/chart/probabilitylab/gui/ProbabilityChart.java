@@ -117,6 +117,11 @@ public class ProbabilityChart extends JPanel {
     }
   }
 
+  /** The session's chart settings, whose colors the probability chart's markers use. */
+  static cybezo.settings.ChartWindowConfig getChartSettings() {
+    return jclient.ClientContext.getInstance().getChartSettings();
+  }
+
   static boolean isCalloutDismissed() {
     return calloutDismissed;
   }
