@@ -56,6 +56,8 @@ public class UISettings implements Serializable
   /** Windows are combined when the focus moves between them. */
   private boolean m_combineOnFocusChange = false;
   private boolean m_combineWindows = false;
+  /** Views are drawn in the blade layout, with its own fonts. */
+  private boolean m_bladeUI = false;
   private int m_intValue;
   private transient ListenerSupport<SettingsListener> m_support;
   /** Values of the settings followed one by one; a setting not set reads as false. */
@@ -183,6 +185,21 @@ public class UISettings implements Serializable
   public String getThemeKey()
   {
     return themeName();
+  }
+
+  /** True when views use the blade layout and its fonts. */
+  public boolean useBladeUI()
+  {
+    return m_bladeUI;
+  }
+
+  public void setBladeUI(boolean value)
+  {
+    if (m_bladeUI != value)
+    {
+      m_bladeUI = value;
+      changed();
+    }
   }
 
   public int getIntValue()

@@ -835,6 +835,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return (secType != null && secType.isCombo()) || !legs.isEmpty();
     }
 
+    /** The combo flag a definition request for the contract carries: set for a combo. */
+    public boolean getComboFlag() {
+        return isCombo();
+    }
+
     /** A combo of several legs that may be sent as one spread. */
     public boolean isSpreadEligible() {
         return isCombo() && getLegs().size() > 1;
@@ -3021,6 +3026,15 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public int getLookupId() { return getConid(); }
     /** Subscribes the handle to the contract's market data record at the priority. */
     public void subscribe( jclient.record.RecordHandle handle, int priority) { getRecords().subscribe( handle, priority); }
+    /** Subscribes the handle to the contract's market data, after the handles of lower priority. */
+    public void addProvider( jclient.record.RecordHandle handle) { addProvider( handle, 0); }
+    public void addProvider( jclient.record.RecordHandle handle, int priority) { subscribe( handle, priority); }
+    /** Registers the sink for the contract's option model results, in the sink's mode. */
+    public void addProvider( optionmodel.DataSink sink) {
+        optionmodel.EquityOptionModel.subscribe( this, sink, sink.getCalculationMode());
+    }
+    /** The option model results of the contract; null while the model keeps none for it. */
+    public optionmodel.CalculationCache getCache() { return optionmodel.CalculationCache.lookup( this); }
     public void unsubscribe( jclient.record.RecordHandle handle) { getRecords().unsubscribe( handle); }
     /** Attaches the handle to the contract's market book as one of its listeners. */
     public void attach( jclient.record.RecordHandle handle) { getMarketBook().register( handle); }

@@ -45,4 +45,59 @@ public class MarketData {
     public cybezo.SubscriptionService getSubscriptions() {
         return getSubscriptionService();
     }
+    /** Subscribers of contract feeds whose request is under way, by key. */
+    private final java.util.Map<String, trader.common.data.DataCallback> feedSubscribers =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The contract of the id and security type, as a feed its subscribers get it from. */
+    public Feed feed( int conid, jfix.ColumnFilter type) {
+        return new Feed( conid, type);
+    }
+
+    /**
+     * Delivers one contract to a subscriber: the session's instance when it keeps one of the
+     * security type, else the server's definition. A key subscribed again while its request is
+     * under way gets the answer without a second request.
+     */
+    public final class Feed {
+        private final int conid;
+        private final jfix.ColumnFilter type;
+
+        Feed( int conid, jfix.ColumnFilter type) {
+            this.conid = conid;
+            this.type = type;
+        }
+
+        public void subscribe( String key, trader.common.data.DataCallback callback) {
+            Contract2 known = context.getContractCache().get( conid);
+            if ( known != null && ( type == null || type == known.getSecType())) {
+                callback.onData( known);
+                callback.onComplete();
+                return;
+            }
+            if ( feedSubscribers.put( key, callback) != null) {
+                return;
+            }
+            context.getContractCache().request( conid, null, -1, false, ExchangeProtocol.DEFAULT, true,
+                    new trader.common.data.DataCallback() {
+                        @Override
+                        public void a( Contract2 contract) {
+                            trader.common.data.DataCallback subscriber = feedSubscribers.remove( key);
+                            if ( subscriber != null) {
+                                subscriber.onData( contract);
+                                subscriber.onComplete();
+                            }
+                        }
+
+                        @Override
+                        public void setError( String message) {
+                            trader.common.data.DataCallback subscriber = feedSubscribers.remove( key);
+                            if ( subscriber != null) {
+                                subscriber.onError( message);
+                                subscriber.onComplete();
+                            }
+                        }
+                    });
+        }
+    }
 }

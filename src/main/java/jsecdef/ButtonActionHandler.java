@@ -48,6 +48,11 @@ public class ButtonActionHandler {
         return value != null && (accepted.isEmpty() || accepted.contains(value));
     }
 
+    /** Whether the value is one the rule takes; a missing value never is. */
+    public boolean acceptsValue(Object value) {
+        return value != null && (accepted.isEmpty() || accepted.contains(value));
+    }
+
     @Override
     public String toString() {
         return column + "=" + accepted;

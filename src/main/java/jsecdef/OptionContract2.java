@@ -84,6 +84,18 @@ public interface OptionContract2 {
         return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN;
     }
 
+    /**
+     * A strike value as text: whole values without decimals unless they are asked for, others
+     * without trailing zeros.
+     */
+    default String formatStrike(double value, boolean showDecimal) {
+        java.math.BigDecimal d = java.math.BigDecimal.valueOf(value).stripTrailingZeros();
+        if (d.scale() <= 0) {
+            return showDecimal ? d.setScale(1).toPlainString() : d.setScale(0).toPlainString();
+        }
+        return d.toPlainString();
+    }
+
     /** The kind of the contract, as strategies test it (for example hasStrike). */
     default ColumnFilter getSide() {
         return getKind();

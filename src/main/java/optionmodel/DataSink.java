@@ -10,6 +10,11 @@ public interface DataSink {
 
     void onMarketData(MarketDataEvent event);
 
+    /** The mode the sink's results are recalculated in when it is added to a contract. */
+    default EquityOptionModel$CalculationMode getCalculationMode() {
+        return EquityOptionModel$CalculationMode.DIRECT;
+    }
+
     /** Hands the event, such as a set of model results, to the sink as one more update. */
     default void accept(MarketDataEvent event) {
         onMarketData(event);

@@ -13,8 +13,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingConstants;
-import javax.swing.plaf.basic.BasicComboBoxUI;
-import javax.swing.plaf.basic.ComboPopup;
 
 import feature.font.FontType;
 
@@ -61,7 +59,7 @@ public class DaySelectorCombo<TModel extends PricingLoader> extends JComboBox<Ob
 
     @Override
     public void updateUI() {
-        setUI(new DayComboUI());
+        setUI(new EdtTask());
     }
 
     @SuppressWarnings("unchecked")
@@ -275,13 +273,5 @@ public class DaySelectorCombo<TModel extends PricingLoader> extends JComboBox<Ob
 
     static void setPopupActive(DaySelectorCombo<?> combo, boolean active) {
         combo.popupActive = active;
-    }
-
-    /** The look of the combo: the standard one with the day popup. */
-    private final class DayComboUI extends BasicComboBoxUI {
-        @Override
-        protected ComboPopup createPopup() {
-            return new TradeComboPopup<>(DaySelectorCombo.this);
-        }
     }
 }

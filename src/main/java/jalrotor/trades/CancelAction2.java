@@ -1,0 +1,11 @@
+package jalrotor.trades;
+
+import java.time.DayOfWeek;
+
+/** The days of the week the trades day selector offers, Monday first. */
+final class CancelAction2 {
+    static final DayOfWeek[] DAYS = DayOfWeek.values();
+
+    private CancelAction2() {
+    }
+}

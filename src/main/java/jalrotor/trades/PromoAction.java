@@ -1,0 +1,29 @@
+package jalrotor.trades;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+import javax.swing.JList;
+
+/** Moves the day popup's list selection to the selectable row under the pointer. */
+class PromoAction extends MouseMotionAdapter {
+    final TradeComboPopup<?, ?> popup;
+
+    PromoAction(TradeComboPopup<?, ?> popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void mouseMoved(MouseEvent e) {
+        popup.getMouseHandler().mouseMoved(e);
+        JList<?> list = popup.getList();
+        int index = list.locationToIndex(e.getPoint());
+        if (index < 0 || index == list.getSelectedIndex()) {
+            return;
+        }
+        Object value = list.getModel().getElementAt(index);
+        if (value instanceof ClearingHandler && ((ClearingHandler) value).getItemType().isSelectable()) {
+            list.setSelectedIndex(index);
+        }
+    }
+}
