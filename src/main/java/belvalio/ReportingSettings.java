@@ -171,6 +171,33 @@ public class ReportingSettings implements DontObfuscate {
 		m_solicitedOrderPresetDefault.setValue(newValue);
 	}
 
+    /** The primary default: the manual order time default. */
+    public ReportingDefault getPrimaryDefault() {
+        return getManualOrderTimeDefault();
+    }
+
+    public void setPrimaryDefault(ReportingDefault newValue) {
+        setManualOrderTimeDefault(newValue);
+    }
+
+    /** The secondary default: the manual order cancel time default. */
+    public ReportingDefault getSecondaryDefault() {
+        return getManualOrderCancelTimeDefault();
+    }
+
+    public void setSecondaryDefault(ReportingDefault newValue) {
+        setManualOrderCancelTimeDefault(newValue);
+    }
+
+    /** The tertiary default: the advisor's manual order time default. */
+    public ReportingDefault getTertiaryDefault() {
+        return getFaManualOrderTimeDefault();
+    }
+
+    public void setTertiaryDefault(ReportingDefault newValue) {
+        setFaManualOrderTimeDefault(newValue);
+    }
+
 	private final static ClientContext getClientContext() {
         return ClientContext.instance();
     }

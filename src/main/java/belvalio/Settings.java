@@ -325,6 +325,12 @@ public class Settings implements jfix.Settings
     return m_reportingSettings;
   }
 
+  /** The same as getReporting. */
+  public ReportingSettings getReportingSettings()
+  {
+    return getReporting();
+  }
+
   private final transient feature.activitymonitor.ActivityMonitorSettings m_activityMonitor = new feature.activitymonitor.ActivityMonitorSettings();
 
   /** The activity monitor views' settings. */

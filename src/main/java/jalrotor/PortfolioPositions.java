@@ -134,6 +134,11 @@ public class PortfolioPositions implements PortfolioSource, ia.PortfolioSource {
         fireChanged(null);
     }
 
+    /** Tells every listener to show the positions again, e.g. after a display setting changed. */
+    public void reload() {
+        fireChanged(null);
+    }
+
     private void fireChanged(String key) {
         ChangeEvent event = new ChangeEvent(this);
         for (PortfolioListener l : listeners) {

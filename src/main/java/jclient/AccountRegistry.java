@@ -194,6 +194,40 @@ public class AccountRegistry {
         this.defaultSpec = on;
     }
 
+    /** The positions of the session's accounts as the portfolio views show them. */
+    public jalrotor.PortfolioPositions positions() {
+        return session.portfolioFeed();
+    }
+
+    /** Tells the listeners registered with it that the session's account permissions changed. */
+    public static final class PermissionListener {
+        private final List<Runnable> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public void addListener( Runnable listener) {
+            if ( listener != null && !listeners.contains( listener)) {
+                listeners.add( listener);
+            }
+        }
+
+        public void removeListener( Runnable listener) {
+            listeners.remove( listener);
+        }
+
+        /** Runs every registered listener. */
+        public void onPermissionsChanged() {
+            for ( Runnable listener : listeners) {
+                listener.run();
+            }
+        }
+    }
+
+    private final PermissionListener permissionListener = new PermissionListener();
+
+    /** The listeners told when the permissions change. */
+    public PermissionListener permissionListener() {
+        return permissionListener;
+    }
+
     /** The names of the accounts, in the same order. */
     public List<String> lookup( List<String> ids) {
         List<String> out = new ArrayList<>();

@@ -1530,6 +1530,18 @@ public class ClientContext {
         return settingsDialog;
     }
     public feature.configure.SettingsDialog getConfigurator() { return getSettingsDialog(); }
+    private feature.productuniverse.ProductUniverses productUniverses;
+
+    /** The session's product universe filters and the one in force; made on first use. */
+    public synchronized feature.productuniverse.ProductUniverses getProductUniverses() {
+        if ( productUniverses == null) {
+            productUniverses = new feature.productuniverse.ProductUniverses();
+        }
+        return productUniverses;
+    }
+
+    /** The settings tree, through the settings dialog that shows it. */
+    public feature.configure.SettingsDialog getConfigTree() { return getSettingsDialog(); }
     /** The settings tree, where configuration plugins are looked up by name. */
     public ClientContext getConfigurationPlugins() { return this; }
     /** The settings node of the plugin with the name (its tag, name or path); null when there is none. */
@@ -2103,6 +2115,11 @@ public class ClientContext {
         queryRouter.cancel( cancel, handler);
     }
 
+    /** Sends the definition request with no window waiting on it; the listener gets the answer. */
+    public void sendRequest( jfix.RequestBase request, PortfolioTableListener listener) {
+        sendRequest( request, null, listener);
+    }
+
     /** Sends the definition request; a window of the session shows the wait cursor until the listener gets the answer. */
     public void sendRequest( jfix.RequestBase request, java.awt.Window window, PortfolioTableListener listener) {
         symbolUtils().sendRequest( request, window instanceof Window2 ? new WindowRequestCallback( ( Window2) window, listener) : listener);
@@ -2207,6 +2224,7 @@ public class ClientContext {
     public boolean isDestinationRefreshEnabled() { return flag( "destinationRefreshEnabled"); }
     public boolean isDeveloperMode() { return flag( "developerMode"); }
     public boolean isDisplayShown() { return flag( "displayShown"); }
+    public void setDisplayShown( boolean on) { switches.put( "displayShown", on); }
     public boolean isDrillDownAvailable() { return flag( "drillDownAvailable"); }
     public boolean isDrillDownEnabled() { return flag( "drillDownEnabled"); }
     public static boolean isExchangeGroupAvailable() { return getInstance().flag( "exchangeGroupAvailable"); }

@@ -56,6 +56,11 @@ public class ClientServices {
         return ClientContext.getInstance().getContractManager().getBatchLoader();
     }
 
+    /** The loader of contracts by id, as contractResolver(). */
+    public SecDefBatchLoader getContractLoader() {
+        return contractResolver();
+    }
+
     private final FillService fillService = new FillService();
 
     /** Tells listeners about the fills of the session's orders. */
@@ -235,6 +240,16 @@ public class ClientServices {
     /** The single sign-on exchange of the session's server connection; null while not connected. */
     public feature.ssoserver.SsoService getSsoService() {
         return feature.ssoserver.SsoService.current();
+    }
+
+    /** Asks the server again for the market data of every subscribed contract. */
+    public void resubscribe() {
+        ClientContext.getInstance().getMarketDataManager().requestMarketData( false);
+    }
+
+    /** As resubscribe; with liveReset the contracts also count as not live until their data comes back. */
+    public void reset( boolean liveReset) {
+        ClientContext.getInstance().getMarketDataManager().requestMarketData( liveReset);
     }
 
     public ScheduledExecutorService getExecutor() {

@@ -176,6 +176,11 @@ public class ContractRegistry {
         return made;
     }
 
+    /** The contract of the secdef entry, as getContract. */
+    public Contract2 get( jsecdef.DerivativeCacheEntry entry) {
+        return getContract( entry);
+    }
+
     public Contract2 getOrCreate( jsecdef.DerivativeCacheEntry entry) {
         return getContract( entry);
     }

@@ -57,6 +57,13 @@ public class LayoutSettings {
 
     public StatusBar getStatusBar() { return statusBar; }
 
+    private volatile boolean applyToPagePrompt = true;
+
+    /** Whether adding a layout for a page asks to apply it to that page. */
+    public boolean isApplyToPagePromptEnabled() { return applyToPagePrompt; }
+
+    public void setApplyToPagePromptEnabled( boolean on) { applyToPagePrompt = on; }
+
     private volatile jtable.layout.LayoutPolicy layoutPolicy = jtable.layout.LayoutPolicy.ALL_COLUMNS;
 
     /** Which columns' own settings count when layouts are compared. */

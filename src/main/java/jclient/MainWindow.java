@@ -112,6 +112,65 @@ public class MainWindow extends JFrame implements AppWindow {
         repaint();
     }
 
+    /** An area docked at one side of the window that can be shown, hidden and redrawn. */
+    public final class DockedPanel {
+        private final javax.swing.JPanel component = new javax.swing.JPanel( new java.awt.BorderLayout());
+        private final String side;
+
+        DockedPanel( String side) {
+            this.side = side;
+        }
+
+        /** The area's component, which its content is added to. */
+        public javax.swing.JPanel getComponent() {
+            return component;
+        }
+
+        public boolean isOpen() {
+            return component.getParent() != null && component.isVisible();
+        }
+
+        /** Docks the area at its side of the window and shows it. */
+        public void open() {
+            if ( component.getParent() == null) {
+                getContentPane().add( component, side);
+            }
+            component.setVisible( true);
+            getContentPane().revalidate();
+            MainWindow.this.repaint();
+        }
+
+        /** Hides the area and takes it out of the window. */
+        public void close() {
+            component.setVisible( false);
+            if ( component.getParent() != null) {
+                component.getParent().remove( component);
+            }
+            getContentPane().revalidate();
+            MainWindow.this.repaint();
+        }
+
+        /** Lays the area's content out again and redraws it. */
+        public void refresh() {
+            component.revalidate();
+            component.repaint();
+        }
+    }
+
+    private final DockedPanel displayPanel = new DockedPanel( java.awt.BorderLayout.EAST);
+
+    private final DockedPanel orderPanel = new DockedPanel( java.awt.BorderLayout.SOUTH);
+
+    /** The display area at the side of the window, shown while the session's display flag is on. */
+    public DockedPanel getDisplayPanel() {
+        return displayPanel;
+    }
+
+    /** The order entry area at the bottom of the window. */
+    public DockedPanel getOrderPanel() {
+        return orderPanel;
+    }
+
     /** Tells the window's views the settings changed, so they show them, and redraws the window. */
     public void refresh() {
         viewSettings.fireChanged();

@@ -920,6 +920,16 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** Whether the order is linked to a parent order (an attached order). */
     public boolean isLinked() { return parent != null; }
+    /** Whether the order is linked to another: attached to a parent or carrying attached orders. */
+    public boolean hasLinkedOrder() { return parent != null || !children.isEmpty(); }
+    /**
+     * Asks the user to go on with a quantity above the shares available to borrow; the callback
+     * gets true when the user accepts.
+     */
+    public void confirmQuantity( int quantity, OrderCallback callback) {
+        boolean ok = feature.messages.Messages.CONFIRM_WARNING.confirm( getDescription() + ": " + quantity);
+        callback.onComplete( ok);
+    }
     /** The order this one is linked to: its parent, or null. */
     public Order linkedOrder() { return parent; }
     public Order getLinkedOrder() { return linkedOrder(); }
@@ -2940,6 +2950,12 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** How the order's allocation method is picked per account; null when not set. */
     public fa.allocations.ChameleonParams getChameleonParams() { return chameleonParams; }
     public void setChameleonParams( fa.allocations.ChameleonParams params) { chameleonParams = params; }
+    /** Whether the order's allocation method is picked per account (a chameleon order). */
+    public boolean isChameleon() { return chameleonParams != null; }
+
+    private final feature.ticketownership.TicketState ticketState = new feature.ticketownership.TicketState();
+    /** The ticket ownership state of the order: pending reporting, confirmation and lock. */
+    public feature.ticketownership.TicketState getTicketState() { return ticketState; }
 
     /** The preset profile the order was made from; null when none. */
     public String getProfileId() { return profileId; }

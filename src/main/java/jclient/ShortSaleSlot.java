@@ -24,6 +24,8 @@ public class ShortSaleSlot {
     private int slot;
     private String location;
     private ExemptReason exemptReason;
+    /** Shares available to borrow at the slot; Integer.MAX_VALUE while no limit is known. */
+    private int available = Integer.MAX_VALUE;
 
     /** An empty slot: none chosen yet. */
     public ShortSaleSlot() {
@@ -64,6 +66,7 @@ public class ShortSaleSlot {
         c.slot = slot;
         c.location = location;
         c.exemptReason = exemptReason;
+        c.available = available;
         return c;
     }
 
@@ -119,6 +122,15 @@ public class ShortSaleSlot {
 
     public void setExemptReason( ExemptReason reason) {
         this.exemptReason = reason;
+    }
+
+    /** The shares available to borrow; Integer.MAX_VALUE when no limit is known. */
+    public int getAvailable() {
+        return available;
+    }
+
+    public void setAvailable( int available) {
+        this.available = available;
     }
 
     /** True once a slot was chosen; slot 2 also needs a location. */

@@ -497,6 +497,11 @@ public enum ColumnFilter {
 
  public boolean hasSizeKeys() { return this == DEFAULT_SHARES || this == LOTS || this == WHOLE_UNITS || this == FRACTIONAL; }
 
+ /** The product types a product universe offers by default: stocks, options, futures, warrants and bonds. */
+ public static ColumnFilter[] defaultFilters() {
+  return new ColumnFilter[] { STOCK, OPT, FUT, WAR, BOND };
+ }
+
  public static ColumnFilter[] all() {
   List<ColumnFilter> list = new ArrayList<>();
   for (ColumnFilter f : values()) {

@@ -27,8 +27,10 @@ public class KeyHandler<T> extends JComboBox<T> {
         super();
     }
 
-    public KeyHandler(T[] items) {
-        super(items);
+    /** A box holding the items; the array may be of any element type the box's values share. */
+    @SuppressWarnings("unchecked")
+    public KeyHandler(Object[] items) {
+        super((T[]) items);
     }
 
     public KeyHandler(ComboBoxModel<T> model) {

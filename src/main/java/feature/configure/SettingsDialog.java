@@ -38,6 +38,11 @@ public class SettingsDialog {
         return root;
     }
 
+    /** The session settings the dialog's pages edit. */
+    public belvalio.Settings getSettings() {
+        return jclient.ClientContext.getInstance().getSettings();
+    }
+
     private final PresetsPage presetsPage = new PresetsPage();
 
     /** The order presets part of the dialog. */

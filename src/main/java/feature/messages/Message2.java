@@ -404,6 +404,25 @@ public class Message2 implements MessageSetting {
    /** Final touches on the window before it is shown. */
    protected void apply(Window window) {
       window.setFont(m_fontType.font());
+      if (window instanceof java.awt.Dialog) {
+         ((java.awt.Dialog) window).setResizable(m_resizable);
+      }
+   }
+
+   private boolean m_resizable;
+
+   /** Whether the user may resize the message's window. */
+   public boolean isResizable() {
+      return m_resizable;
+   }
+
+   public void setResizable(boolean resizable) {
+      m_resizable = resizable;
+   }
+
+   /** Whether the message may be shown in this session; see setActive. */
+   public boolean isActive() {
+      return m_active;
    }
 
    /**

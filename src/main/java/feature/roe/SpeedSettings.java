@@ -7,6 +7,8 @@ public class SpeedSettings implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
 
     private boolean active;
+    /** The entry the panel's selection box starts with; null for none. */
+    private String defaultSelection;
 
     public boolean isActive() {
         return active;
@@ -14,5 +16,13 @@ public class SpeedSettings implements java.io.Serializable {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public String getDefaultSelection() {
+        return defaultSelection;
+    }
+
+    public void setDefaultSelection(String defaultSelection) {
+        this.defaultSelection = defaultSelection;
     }
 }

@@ -356,6 +356,20 @@ public class TicketOwnershipMgr implements holdingsExpiriesKey
 		listeners.add(bindableListener);
 	}
 
+	/**
+	 * Records the order's current state under the plugin id, so later changes of the order are
+	 * compared with it; the same conditions as for bindable listeners apply.
+	 */
+	public void addListener(Order order, String pluginID)
+	{
+		if (order == null || !checkOrderTimes() || !isLive() || getContext().isRestricted())
+		{
+			return;
+		}
+
+		ordersById.put(order.getOrderId(), new TicketOwnershipOrderState(order, pluginID));
+	}
+
 	public <T> void removeListener(Bindable<T> bindableListener, T aListener)
 	{
 		// Uses the same conditions as addListener, so only listeners that could have been added

@@ -139,6 +139,17 @@ public enum MarketDataUnit {
                 && !n.endsWith( "_PCT");
     }
 
+    /**
+     * The price rules the field is shown with for the contract: the contract's own for a price
+     * field, the default rules for other fields or without a contract.
+     */
+    public talnozo.MarketRules marketRule( jclient.Contract2 contract) {
+        if ( contract == null || !marketRule()) {
+            return talnozo.MarketRules.DEFAULT;
+        }
+        return contract.getMarketRules();
+    }
+
     /** Whether the field is a size or a volume. */
     public boolean isSize() {
         String n = name();

@@ -33,6 +33,12 @@ public abstract class ActionBase extends AbstractAction
 		return jclient.ClientContext.getInstance();
 	}
 
+	/** The same as getClient. */
+	protected static jclient.ClientContext getClientContext()
+	{
+		return getClient();
+	}
+
 	private final Tag tag;
 	private JButton button;
 	private JMenuItem menuItem;

@@ -25,6 +25,11 @@ public class ThemeManager {
 	protected ThemeManager() {
 	}
 
+	/** The colours of the current theme as cell renderers read them. */
+	public static twslaunch.veldaren.plaf.Converter getCurrentTheme() {
+		return new twslaunch.veldaren.plaf.Converter(INSTANCE);
+	}
+
 	public static ThemeManager getInstance() {
 		return INSTANCE;
 	}

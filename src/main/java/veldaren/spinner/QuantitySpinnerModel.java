@@ -50,6 +50,29 @@ public class QuantitySpinnerModel extends GenericSpinnerBase<Quantity> {
     private OrderEntry orderEntry;
     
     public void setFormat(NumberFormat format_)  { this.format = format_; }
+
+    /** The lowest quantity the spinner steps down to; a step landing on it gives no value. */
+    private Quantity floor = Quantity.ZERO;
+
+    /** A model not yet bound to an order or contract. */
+    public QuantitySpinnerModel() {
+        super( (Order) null);
+    }
+
+    public Quantity getFloor() { return floor; }
+
+    public void setFloor( Quantity floor_) { this.floor = floor_ != null ? floor_ : Quantity.ZERO; }
+
+    /** Sets the quantity as the model's value. */
+    public void setQuantity( Quantity quantity_) {
+        setValue( quantity_);
+    }
+
+    @Override
+    public Quantity getPreviousValue() {
+        Object previous = super.getPreviousValue();
+        return previous instanceof Quantity ? (Quantity) previous : null;
+    }
     
     /**
      * Instantiates a new quantity spinner model.

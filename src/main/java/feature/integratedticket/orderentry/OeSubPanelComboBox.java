@@ -78,7 +78,7 @@ public class OeSubPanelComboBox extends CheckBoxComboBox {
         final String display = checkBox.getText();
         // Only the multi option has several selectors; every other item uses the base result.
         if (display.equalsIgnoreCase(Tags.OPTION_MULTI.text())) {
-            return SelectorCategory.MULTI;
+            return new SelectorKind[] { SelectorCategory.MULTI };
         }
         return super.getSelectors(item);
     }

@@ -30,6 +30,14 @@ public class NewsManager {
         return new ArrayList<>(windows);
     }
 
+    /** Resets and loads again the page of every open newswire window, e.g. after a settings change. */
+    public void refresh() {
+        for (ComboLeg window : windows) {
+            window.resetContent();
+            window.refresh();
+        }
+    }
+
     /** The same as {@link #getWindows()}. */
     public List<ComboLeg> newswires() {
         return getWindows();

@@ -74,16 +74,28 @@ public abstract class OatsOrderTime extends DateTimeAttribute
         return order != null && order.attributes().hasValue( this );
     }
 
+    /** True when the ticket attributes hold a time of this kind. */
+    public boolean isSet( TicketAttributes attributes )
+    {
+        return attributes != null && attributes.holds( this );
+    }
+
+    /** The order times and account data the entry's order holds. */
+    public static TicketAttributes attributesOf( OrderEntry entry )
+    {
+        return new TicketAttributes( entry == null ? null : entry.getOrder() );
+    }
+
     /** True when the entry's order holds a time of this kind. */
     public boolean isSetOnEntry( OrderEntry entry )
     {
         return entry != null && isSetOnOrder( entry.getOrder() );
     }
 
-    /** True when a time the user typed is held for the order rather than a stamped one. */
-    public boolean hasManualTime( Order order )
+    /** True when a manual order time the user typed is held for the order rather than a stamped one. */
+    public static boolean hasManualTime( Order order )
     {
-        return isSetOnOrder( order ) && !isTransient();
+        return ManualOrderTime.INSTANCE.isSetOnOrder( order ) && !ManualOrderTime.INSTANCE.isTransient();
     }
 
     /** True when the user may change the time on the order. */

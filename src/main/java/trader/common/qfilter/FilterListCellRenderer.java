@@ -28,6 +28,11 @@ public class FilterListCellRenderer extends JTextField implements ListCellRender
 		this.filterText = filterText;
 	}
 
+	/** The text the rendered cells highlight; the same as setFilterText. */
+	public void setHighlightText(String text) {
+		setFilterText(text);
+	}
+
 	public FilterListCellRenderer(ListColors colors) {
 		this.colors = colors;
 		this.highlightPainter = colors.getHighlightPainter();

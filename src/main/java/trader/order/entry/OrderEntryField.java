@@ -37,12 +37,18 @@ public class OrderEntryField extends JPanel {
             setValue(date);
         }
 
-        public String getTimeText() {
-            return textField.getText().trim();
+        /** The typed time; ParseException when the field holds text that is no valid time. */
+        public String getTimeText() throws java.text.ParseException {
+            String text = getInputText();
+            if (!text.isEmpty() && !CalendarDate.isValid(text)) {
+                throw new java.text.ParseException(text, 0);
+            }
+            return text;
         }
 
+        /** The text typed, as it stands. */
         public String getInputText() {
-            return getTimeText();
+            return textField.getText().trim();
         }
 
         /** Shows the time the order holds for the field's attribute; clears the field when it holds none. */
@@ -53,7 +59,7 @@ public class OrderEntryField extends JPanel {
 
         /** The time typed; null when the field is empty or holds no valid time. */
         public Calendar parseTime() {
-            String text = getTimeText();
+            String text = getInputText();
             return text.isEmpty() || !CalendarDate.isValid(text) ? null : CalendarDate.parse(text);
         }
     }
@@ -123,7 +129,7 @@ public class OrderEntryField extends JPanel {
      * quiet a missing time is accepted.
      */
     public void validate(Order order, boolean quiet) throws ValidationException {
-        String text = editor.getTimeText();
+        String text = editor.getInputText();
         if (text.isEmpty()) {
             if (!quiet && isEnabled() && order != null && attribute.isRequired(order))
                 throw new ValidationException(attribute.getDisplayName() + " is required");

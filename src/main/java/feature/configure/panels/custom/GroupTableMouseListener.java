@@ -3,10 +3,14 @@ package feature.configure.panels.custom;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import feature.exchangegroup.ExchangeGroup;
+
 /**
- * A double click on a group of the picker confirms it, as the OK button does.
+ * A double click on an enabled group of an exchange group picker chooses it and closes the dialog
+ * as the OK button does.
  */
 class GroupTableMouseListener extends MouseAdapter {
 
@@ -18,10 +22,16 @@ class GroupTableMouseListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        if (SwingUtilities.isLeftMouseButton(e) && e.getClickCount() == 2
-                && ExchangeGroupDialog.tableOf(dialog).rowAtPoint(e.getPoint()) >= 0
-                && dialog.getOkButton() != null) {
-            dialog.getOkButton().doClick();
+        if (e.getClickCount() != 2 || !SwingUtilities.isLeftMouseButton(e)) {
+            return;
         }
+        JTable table = ExchangeGroupDialog.tableOf(dialog);
+        int row = table.rowAtPoint(e.getPoint());
+        ExchangeGroup group = ExchangeGroupDialog.modelOf(dialog).groupAt(row);
+        if (group == null || ExchangeGroupDialog.modelOf(dialog).isDisabled(group)) {
+            return;
+        }
+        table.getSelectionModel().setSelectionInterval(row, row);
+        dialog.acceptSelection();
     }
 }

@@ -1,11 +1,14 @@
 package feature.configure.panels.custom;
 
-import feature.exchangegroup.ExchangeGroup;
+import java.awt.Rectangle;
 
 import javax.swing.JTable;
 
+import feature.exchangegroup.ExchangeGroup;
+
 /**
- * Selects the row of a group in the picker's table and scrolls it into view.
+ * Selects the row of a group in an exchange group picker and scrolls it into view; nothing
+ * happens when the group is not listed.
  */
 class SelectGroupTask implements Runnable {
 
@@ -19,12 +22,13 @@ class SelectGroupTask implements Runnable {
 
     @Override
     public void run() {
-        JTable table = ExchangeGroupDialog.tableOf(dialog);
         int row = ExchangeGroupDialog.modelOf(dialog).indexOf(group);
-        if (table == null || row < 0) {
+        if (row < 0) {
             return;
         }
-        table.setRowSelectionInterval(row, row);
-        table.scrollRectToVisible(table.getCellRect(row, 0, true));
+        JTable table = ExchangeGroupDialog.tableOf(dialog);
+        table.getSelectionModel().setSelectionInterval(row, row);
+        Rectangle cell = table.getCellRect(row, 0, true);
+        table.scrollRectToVisible(cell);
     }
 }

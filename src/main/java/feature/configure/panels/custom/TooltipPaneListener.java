@@ -1,28 +1,35 @@
 package feature.configure.panels.custom;
 
-import feature.exchangegroup.ExchangeGroup;
-
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import javax.swing.table.AbstractTableModel;
 
+import feature.exchangegroup.ExchangeGroup;
+
 /**
- * The one-column table model of a group picker: one row per exchange group, showing its name.
- * Groups the predicate marks as disabled are listed but cannot be chosen.
+ * Table model of an exchange group picker: one row per group, showing its name. Groups can be
+ * marked disabled, or found disabled by the test given; they are listed but cannot be chosen.
  */
 public class TooltipPaneListener extends AbstractTableModel {
 
     private final List<ExchangeGroup> groups;
-    private final Predicate<ExchangeGroup> disabled;
+    private final Set<ExchangeGroup> disabled = new HashSet<>();
+    private final Predicate<ExchangeGroup> disabledTest;
 
-    public TooltipPaneListener(List<ExchangeGroup> groups, Predicate<ExchangeGroup> disabled) {
-        this.groups = new ArrayList<>(groups);
-        this.disabled = disabled;
+    public TooltipPaneListener(List<ExchangeGroup> groups) {
+        this(groups, null);
     }
 
-    /** The group of the row; null for a row out of range, e.g. -1 when nothing is selected. */
+    public TooltipPaneListener(List<ExchangeGroup> groups, Predicate<ExchangeGroup> disabledTest) {
+        this.groups = groups == null ? new ArrayList<>() : new ArrayList<>(groups);
+        this.disabledTest = disabledTest;
+    }
+
+    /** The group of the row; null for a row outside the table, such as -1 for no selection. */
     public ExchangeGroup groupAt(int row) {
         return row >= 0 && row < groups.size() ? groups.get(row) : null;
     }
@@ -33,7 +40,19 @@ public class TooltipPaneListener extends AbstractTableModel {
     }
 
     public boolean isDisabled(ExchangeGroup group) {
-        return group == null || disabled.test(group);
+        return group == null || disabled.contains(group) || (disabledTest != null && disabledTest.test(group));
+    }
+
+    public void setDisabled(ExchangeGroup group, boolean off) {
+        if (group == null) {
+            return;
+        }
+        if (off ? disabled.add(group) : disabled.remove(group)) {
+            int row = groups.indexOf(group);
+            if (row >= 0) {
+                fireTableRowsUpdated(row, row);
+            }
+        }
     }
 
     @Override
@@ -47,7 +66,12 @@ public class TooltipPaneListener extends AbstractTableModel {
     }
 
     @Override
-    public Object getValueAt(int rowIndex, int columnIndex) {
-        return groups.get(rowIndex).toString();
+    public Object getValueAt(int row, int column) {
+        return groups.get(row).toString();
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int column) {
+        return false;
     }
 }

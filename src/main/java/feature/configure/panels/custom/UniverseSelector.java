@@ -5,22 +5,23 @@ import java.awt.FlowLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
+import feature.productuniverse.UniverseFilterBase;
+
 import jclient.ClientContext;
 
 import ji18n.Language;
 
 /**
- * The check box that turns the product universe on: while it is checked, only the products of the
- * universe definition below it can be traded.
+ * The check box that puts the session's product universe in force; the universe panels are
+ * editable while it is checked. load shows whether the active universe filter is in force, save
+ * stores the choice.
  */
 public class UniverseSelector extends JPanel {
 
     private final JCheckBox checkBox = new JCheckBox(Language.get("Use_product_universe"));
 
     public UniverseSelector() {
-        super(new FlowLayout(FlowLayout.LEFT));
-        setOpaque(false);
-        checkBox.setOpaque(false);
+        super(new FlowLayout(FlowLayout.LEFT, 0, 0));
         add(checkBox);
     }
 
@@ -28,13 +29,15 @@ public class UniverseSelector extends JPanel {
         return checkBox;
     }
 
-    /** Shows whether the product universe is on. */
-    public void load() {
-        checkBox.setSelected(ClientContext.getInstance().getProductUniverses().isEnabled());
+    private static UniverseFilterBase<?, ?> activeFilter() {
+        return ClientContext.getInstance().getProductUniverses().getActiveUniverse();
     }
 
-    /** Stores whether the product universe is on. */
+    public void load() {
+        checkBox.setSelected(activeFilter().isActive());
+    }
+
     public void save() {
-        ClientContext.getInstance().getProductUniverses().setEnabled(checkBox.isSelected());
+        activeFilter().setActive(checkBox.isSelected());
     }
 }

@@ -585,6 +585,11 @@ public class ConfigTreeNode extends DefaultMutableTreeNode implements ConfigItem
         return selected;
     }
 
+    /** Opens the settings dialog with this node selected. */
+    public void select() {
+        getApplication().getSettingsDialog().showNode(this, null, true);
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

@@ -1,6 +1,14 @@
 package feature.configure.panels.custom.driver_panels;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import feature.ticketownership.ui.ManualOrderTimeIntroMessage.ActionType;
+
 import jclient.ClientContext;
+import jclient.Order;
+
+import norrivio.attribs.ticketownership.TicketAttributes;
 
 /**
  * The order reporting settings: which reporting choices the user is offered.
@@ -21,6 +29,11 @@ public final class ReportingPanel {
 
         ReportingConfigType(boolean advisor) {
             this.advisor = advisor;
+        }
+
+        /** True for the cancel time choices, the second default of their pair. */
+        public boolean isSecondary() {
+            return this == MOCT || this == FA_MOCT;
         }
 
         /** True when the session offers this choice. */
@@ -52,6 +65,30 @@ public final class ReportingPanel {
                 default:
                     return ReportingOptionPanel.ofSolicited(option);
             }
+        }
+
+        /**
+         * The manual time choices the session offers but the user has not set up yet, for an
+         * action on an order: the cancel time choices for a cancel, the order time ones otherwise.
+         */
+        public static List<ReportingConfigType> getNotConfigured(Order order, ActionType action) {
+            return order == null ? new ArrayList<>() : notConfiguredFor(action);
+        }
+
+        /** As getNotConfigured for an order, for the order an entry holds. */
+        public static List<ReportingConfigType> getNotConfigured(TicketAttributes attributes, ActionType action) {
+            return attributes == null ? new ArrayList<>() : notConfiguredFor(action);
+        }
+
+        private static List<ReportingConfigType> notConfiguredFor(ActionType action) {
+            boolean cancel = action == ActionType.CANCEL;
+            List<ReportingConfigType> types = new ArrayList<>();
+            for (ReportingConfigType type : values()) {
+                if (type != SOLICITED && type.isSecondary() == cancel && type.isSupported() && !type.isConfigured()) {
+                    types.add(type);
+                }
+            }
+            return types;
         }
     }
 }

@@ -1,0 +1,42 @@
+package feature.configure.data_holders.layout;
+
+import jclient.ClientContext;
+
+import jcolumn.ArLayout;
+import jcolumn.Layout;
+import jcolumn.LayoutKeys;
+import jcolumn.LayoutList;
+
+/**
+ * Keeps the scanner layouts the settings pages list: the default scanner layout first, then the
+ * user's saved layouts of the scanner kind.
+ */
+public final class ScanSelectionManager {
+    private static final ScanSelectionManager INSTANCE = new ScanSelectionManager();
+
+    private ArLayout scannerLayouts;
+
+    private ScanSelectionManager() {
+    }
+
+    public static ScanSelectionManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The scanner layouts, gathered on first use from the session's saved layouts. */
+    public synchronized ArLayout getScannerLayouts() {
+        if (scannerLayouts == null) {
+            scannerLayouts = new ArLayout();
+            scannerLayouts.add(LayoutKeys.SCANNER.defaultLayout());
+            final LayoutList saved = ClientContext.getInstance().getLayouts();
+            if (saved != null) {
+                for (Layout layout : saved) {
+                    if (layout != null && layout.getKey() == LayoutKeys.SCANNER && !scannerLayouts.contains(layout)) {
+                        scannerLayouts.add(layout);
+                    }
+                }
+            }
+        }
+        return scannerLayouts;
+    }
+}

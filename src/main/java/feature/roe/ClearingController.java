@@ -1,0 +1,71 @@
+package feature.roe;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import feature.clearing.ClearingEvent;
+import feature.clearing.ClearingItem;
+
+import jutils.StringUtils;
+
+/**
+ * Follows the clearing rules of an order panel's speed type: the rules the security definitions
+ * give arrive through a ClearingListener, are kept, and are applied to the panel's symbol box on
+ * the event thread.
+ */
+class ClearingController {
+
+    final OrderPanel orderPanel;
+    private final feature.clearing.ClearingController source;
+    private ClearingEvent clearing = ClearingEvent.EMPTY;
+
+    ClearingController(OrderPanel orderPanel, SpeedType speedType) {
+        this.orderPanel = orderPanel;
+        this.source = new feature.clearing.ClearingController(speedType, new ClearingListener(this));
+    }
+
+    /** Keeps the rules and applies them later on the event thread; refresh also updates the panel. */
+    void handle(ClearingEvent event, boolean refresh) {
+        synchronized (this) {
+            clearing = event != null ? event : ClearingEvent.EMPTY;
+        }
+        StringUtils.invokeLater(new DeferredApplyTask(this, refresh));
+    }
+
+    /** The rules last received. */
+    synchronized ClearingEvent getClearing() {
+        return clearing;
+    }
+
+    feature.clearing.ClearingController getSource() {
+        return source;
+    }
+
+    /**
+     * Offers the symbols the rules book to in the symbol box, keeping the typed text, and marks the
+     * text valid when it is one of them or blank. With refresh the panel's clearing state follows.
+     */
+    static void apply(ClearingController controller, boolean refresh, WatermarkComboBox<String> symbolBox) {
+        ClearingEvent event = controller.getClearing();
+        Set<String> symbols = new LinkedHashSet<>();
+        for (int index = 0; index < event.size(); index++) {
+            ClearingItem item = event.itemAt(index);
+            if (StringUtils.isNotEmpty(item.getAccountName())) {
+                symbols.add(item.getAccountName());
+            }
+        }
+        String typed = symbolBox.getEditorText();
+        symbolBox.removeAllItems();
+        for (String symbol : symbols) {
+            symbolBox.addItem(symbol);
+        }
+        if (StringUtils.isNotEmpty(typed)) {
+            symbolBox.setSelectedItem(typed);
+        }
+        boolean valid = StringUtils.isEmpty(typed) || symbols.isEmpty() || symbols.contains(typed);
+        symbolBox.setValidField(valid);
+        if (refresh) {
+            OrderPanel.updateClearing(controller.orderPanel);
+        }
+    }
+}
