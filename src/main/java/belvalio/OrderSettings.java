@@ -115,6 +115,19 @@ public class OrderSettings implements Serializable
     return m_outsideRth;
   }
 
+  /** Whether orders made in bulk (e.g. by the option writer) are transmitted as soon as they are made. */
+  private boolean m_autoTransmit;
+
+  public boolean isAutoTransmit()
+  {
+    return m_autoTransmit;
+  }
+
+  public void setAutoTransmit(boolean autoTransmit)
+  {
+    m_autoTransmit = autoTransmit;
+  }
+
   public void setOutsideRth(boolean outsideRth)
   {
     m_outsideRth = outsideRth;

@@ -83,6 +83,23 @@ public final class WindowGroup implements Serializable
     return null;
   }
 
+  /** The open group window of the group with the id; null when no window is in that group. */
+  public static feature.group.GroupFrame findFrame(int groupId)
+  {
+    for (java.awt.Window w : java.awt.Window.getWindows())
+    {
+      if (w instanceof feature.group.GroupFrame && w.isDisplayable())
+      {
+        WindowGroup group = ((feature.group.GroupFrame) w).getWindowGroup();
+        if (group != null && group.getId() == groupId)
+        {
+          return (feature.group.GroupFrame) w;
+        }
+      }
+    }
+    return null;
+  }
+
   /** The group window the component sits in; null when it sits in none. */
   public static feature.group.GroupFrame getGroupFrame(java.awt.Component component)
   {

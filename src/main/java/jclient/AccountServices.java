@@ -8,7 +8,10 @@ public class AccountServices {
     private final jalrotor.AccountSearchMgr searchManager;
     private final LedgerClient ledgerClient;
 
+    private final ClientContext session;
+
     public AccountServices( ClientContext session) {
+        this.session = session;
         this.searchManager = new jalrotor.AccountSearchMgr( session);
         this.ledgerClient = new LedgerClient( session);
     }
@@ -33,6 +36,11 @@ public class AccountServices {
     /** Loads the cash balances of accounts. */
     public LedgerClient getCashService() {
         return ledgerClient;
+    }
+
+    /** Loads the positions of accounts: the session's portfolio bookkeeping. */
+    public PortfolioManager getPositionService() {
+        return session == null ? null : session.getAccountData();
     }
 
     /** Searches the session's accounts by text. */

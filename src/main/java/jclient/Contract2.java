@@ -468,6 +468,16 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return multiplier;
     }
 
+    /** What a price times a quantity is multiplied by to give an amount; 1 when no multiplier is known. */
+    public double getAmountMultiplier() {
+        return multiplier > 0 ? multiplier : 1.0;
+    }
+
+    /** Priced in US dollars. */
+    public boolean isUsdPriced() {
+        return "USD".equals( getCurrency());
+    }
+
     /** Amounts of the contract are its prices times a multiplier other than 1. */
     public boolean isPriceScaled() {
         return multiplier != 1;

@@ -13,6 +13,17 @@ public class PortfolioManager {
     private final Map<Long, Order> trackedOrders = new ConcurrentHashMap<>();
     private final Set<Object> excludedPositions = ConcurrentHashMap.newKeySet();
 
+    /** The currency the session's figures are given in. */
+    public String getBaseCurrency() {
+        ClientContext session = ClientContext.getInstance();
+        return session == null ? null : session.getBaseCurrency();
+    }
+
+    /** Asks the server for the positions of the accounts; the listener hears when all of them arrived. */
+    public void request( java.util.List<jalrotor.def.AccountSpec> accounts, ResponseListener listener) {
+        feature.pnl.DailyPnLManager.requestPositions( ClientContext.getInstance(), accounts, null, true, listener);
+    }
+
     /** Starts following the order, e.g. one placed to rebalance the portfolio. */
     public void track(Order order) {
         if (order != null) {

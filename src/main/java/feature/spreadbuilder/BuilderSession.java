@@ -10,4 +10,9 @@ public class BuilderSession {
     public OrderTracker getTracker() {
         return tracker;
     }
+
+    /** The list of the orders the run placed. */
+    public OrderTracker orderList() {
+        return tracker;
+    }
 }

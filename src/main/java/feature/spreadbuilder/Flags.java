@@ -93,6 +93,13 @@ public class Flags {
         return view.getOrderModel();
     }
 
+    private final SpreadBuilderModel model = new SpreadBuilderModel(this);
+
+    /** The order, grid state and grid step the builder's grid and buttons read. */
+    public SpreadBuilderModel getModel() {
+        return model;
+    }
+
     /** The run of the builder and its order tracker. */
     public BuilderSession getSession() {
         return session;
@@ -176,6 +183,33 @@ public class Flags {
         content.setChainItems(chainItems);
         if (task != null) {
             SwingUtilities.invokeLater(task);
+        }
+    }
+
+    /** The listeners of the builder's spread events. */
+    private final java.util.Set<veldaren.wintab.WintabEventListener> listeners = new java.util.concurrent.CopyOnWriteArraySet<>();
+
+    /** Hears the builder's spread events (OptionSpreadEvent) from now on. */
+    public void addListener(veldaren.wintab.WintabEventListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(veldaren.wintab.WintabEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** What the builder's spread events are heard from: the builder itself. */
+    public Flags getNotifier() {
+        return this;
+    }
+
+    /** Tells the listeners of a spread event of the type from the source. */
+    public void fireEvent(Object source, OptionSpreadEvent$Type type) {
+        OptionSpreadEvent event = new OptionSpreadEvent(source, type);
+        for (veldaren.wintab.WintabEventListener listener : listeners) {
+            listener.onEvent(event);
         }
     }
 

@@ -21,6 +21,23 @@ public class OrderTracker {
         }
     }
 
+    /**
+     * Takes the latest state of an order: it replaces the tracked order of the same id, or is
+     * tracked as a new one.
+     */
+    public synchronized void apply(Order order) {
+        if (order == null) {
+            return;
+        }
+        for (int i = 0; i < orders.size(); i++) {
+            if (orders.get(i).getId() == order.getId()) {
+                orders.set(i, order);
+                return;
+            }
+        }
+        track(order);
+    }
+
     /** Stops taking new orders. */
     public synchronized void stop() {
         running = false;

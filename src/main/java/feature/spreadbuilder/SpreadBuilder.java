@@ -95,6 +95,7 @@ public class SpreadBuilder extends Flags {
         if (reverse) {
             order.setSide(order.isBuy() ? jclient.Order.SELL : jclient.Order.BUY);
         }
+        builder.followStatus(order.isBuy() ? jfix.FixCharUtil.BUY : jfix.FixCharUtil.SELL, reverse);
         services().getOrderManager().transmit(order, true, !confirm, false, null, (sentOrder, sent) -> {
             if (sent) {
                 tracker(builder).track(sentOrder);
@@ -139,9 +140,128 @@ public class SpreadBuilder extends Flags {
         if (panel != null) {
             panel.setOrder(order);
         }
+        // The windows of the builder's group that were built on the old combo start over.
+        javax.swing.SwingUtilities.invokeLater(new ResetBroadcastTask(builder, order, source));
     }
 
     private static final org.apache.logging.log4j.Logger LOG = org.apache.logging.log4j.LogManager.getLogger(SpreadBuilder.class);
+
+    static org.apache.logging.log4j.Logger logger() {
+        return LOG;
+    }
+
+    /** The handler of the status updates of the builder's last sent order; only it applies them. */
+    private volatile OrderStatusHandler statusHandler;
+    /** Whether the status updates of the last sent order are shown on the other side. */
+    private final java.util.concurrent.atomic.AtomicBoolean inverted = new java.util.concurrent.atomic.AtomicBoolean();
+    private final java.util.List<jclient.OrderChangeListener> orderListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Tells the order listeners of a changed order of the builder. */
+    private final jclient.OrderChangeListener orderListener = order -> {
+        for (jclient.OrderChangeListener listener : orderListeners) {
+            listener.orderChanged(order);
+        }
+    };
+
+    /** Hears the changes of the orders the builder sent. */
+    public void addOrderListener(jclient.OrderChangeListener listener) {
+        if (listener != null) {
+            orderListeners.add(listener);
+        }
+    }
+
+    public void removeOrderListener(jclient.OrderChangeListener listener) {
+        orderListeners.remove(listener);
+    }
+
+    static OrderStatusHandler getStatusHandler(SpreadBuilder builder) {
+        return builder.statusHandler;
+    }
+
+    static jclient.OrderChangeListener getOrderListener(SpreadBuilder builder) {
+        return builder.orderListener;
+    }
+
+    /**
+     * Starts following the status of the orders the builder sends from now on, stamped with the
+     * side they were sent from; a handler made before stops reacting. With reverse the orders are
+     * shown on the other side.
+     */
+    OrderStatusHandler followStatus(jfix.FixCharUtil source, boolean reverse) {
+        inverted.set(reverse);
+        OrderStatusHandler handler = new OrderStatusHandler(this, source, inverted);
+        if (statusHandler == null) {
+            services().getOrderManager().addOrderListener(statusListener);
+        }
+        statusHandler = handler;
+        return handler;
+    }
+
+    /** Passes the server's updates of the builder's orders to the current status handler. */
+    private final jclient.OrderListener statusListener = new jclient.OrderListener() {
+        @Override
+        public void onOrderEvent(jclient.Order order, boolean fromServer) {
+            OrderStatusHandler handler = statusHandler;
+            if (handler != null && fromServer && order != null
+                    && (isTicketOrder(SpreadBuilder.this, order) || tracker(SpreadBuilder.this).getOrders().contains(order))) {
+                handler.onOrderStatus(order, null);
+            }
+        }
+    };
+
+    /** Whether the order is the builder's ticket order (the same object or the same order). */
+    static boolean isTicketOrder(SpreadBuilder builder, jclient.Order order) {
+        jclient.Order ticket = getTicketOrder(builder);
+        return ticket != null && order != null && (ticket == order || ticket.getId() == order.getId()
+                || ticket.getOrderId() != 0 && ticket.getOrderId() == order.getOrderId());
+    }
+
+    /** Takes the server state of one order into another: its id, status, fill, quantity and prices. */
+    static void copyOrder(jclient.Order from, jclient.Order to) {
+        if (from == null || to == null || from == to) {
+            return;
+        }
+        to.setOrderId(from.getOrderId());
+        to.setQuantity(from.getQuantity());
+        to.setLimitPrice(from.getLimitPrice(), false);
+        to.setAuxPrice(from.getAuxPrice());
+        to.setFilled(from.getFilled());
+        to.setStatus(from.getStatus(), from.getStatusText());
+    }
+
+    /**
+     * Shows the order in the builder: its quantity becomes the builder's and its panel shows it.
+     * Unless keepSide, the order is shown on the other side (the builder was reversed).
+     */
+    static void applyOrder(SpreadBuilder builder, jclient.Order order, boolean keepSide) {
+        if (order == null) {
+            return;
+        }
+        jclient.Order shown = keepSide ? order : new jclient.Order(order, trader.order.proc.CloningType.SIDE_REVERSAL);
+        if (shown.getQuantity() != null && shown.getQuantity().toDouble() > 0) {
+            builder.setQuantity((int) Math.round(shown.getQuantity().toDouble()));
+        }
+        feature.spreadbuilder.ui.SpreadBuilderComponent panel = builder.panel();
+        if (panel != null) {
+            panel.setOrder(shown);
+        }
+    }
+
+    /** Takes an order of the builder that is not its ticket: its tracker follows it. */
+    public void setOrder(jclient.Order order) {
+        if (order != null) {
+            tracker(this).track(order);
+        }
+    }
+
+    /** The settings the builder was opened with: its window group and whether it is the probability lab. */
+    static BuilderSettings settings(SpreadBuilder builder) {
+        return new BuilderSettings(builder);
+    }
+
+    /** The builder's run, with the list of the orders it placed. */
+    BuilderSession model() {
+        return getSession();
+    }
 
     /** The tracker of the orders the builder's current run placed. */
     static OrderTracker tracker(SpreadBuilder builder) {

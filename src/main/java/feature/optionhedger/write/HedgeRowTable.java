@@ -67,9 +67,21 @@ public class HedgeRowTable extends JTable {
         return null;
     }
 
-    /** Subscribes the contract's market data once; its updates repaint the table. */
+    /**
+     * Subscribes the contract's market data once; its updates repaint the table. A contract just
+     * chosen as an option of a row changes the row's hedges, so they are computed again.
+     */
     public void subscribe(Contract2 contract) {
-        if (contract == null || subscriptions.containsKey(contract)) {
+        if (contract == null) {
+            return;
+        }
+        for (HedgeRow row : getRows()) {
+            if (row.containsOption(contract)) {
+                HedgeRowModel.recalculate(row);
+            }
+        }
+        repaint();
+        if (subscriptions.containsKey(contract)) {
             return;
         }
         RecordHandle handle = new RecordHandle() {
@@ -85,6 +97,20 @@ public class HedgeRowTable extends JTable {
         };
         subscriptions.put(contract, handle);
         contract.getMarketBook().subscribe(handle);
+    }
+
+    /** Empties the table: its rows go and so do the market data subscriptions of their options. */
+    public void reset() {
+        unsubscribeAll();
+        setRows(new ArrayList<>());
+    }
+
+    /** The options of the rows changed: their hedges are computed again and the table shows them. */
+    public void onOptionsUpdated() {
+        for (HedgeRow row : getRows()) {
+            HedgeRowModel.recalculate(row);
+        }
+        ((AbstractTableModel) getModel()).fireTableDataChanged();
     }
 
     /** Drops every market data subscription the table holds. */

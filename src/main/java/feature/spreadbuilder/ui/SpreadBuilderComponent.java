@@ -23,7 +23,128 @@ public class SpreadBuilderComponent extends JPanel {
 
 	public SpreadBuilderComponent() {
 		super( new BorderLayout() );
+		add( contentPanel, BorderLayout.CENTER );
 		add( statusBar, BorderLayout.SOUTH );
+	}
+
+	private static final org.apache.logging.log4j.Logger LOG = org.apache.logging.log4j.LogManager.getLogger( SpreadBuilderComponent.class );
+
+	static org.apache.logging.log4j.Logger getLogger() {
+		return LOG;
+	}
+
+	/** The session the builder's orders are prepared and submitted in. */
+	static jclient.ClientContext getClient() {
+		return jclient.ClientContext.getInstance();
+	}
+
+	/** The panel the order entry panel and the header above it sit in. */
+	private final JPanel contentPanel = new JPanel( new BorderLayout() );
+	/** The order entry panel of the combo's order; null until one is set. */
+	private trader.permticket.flowline.FlowLineOrderEntryPanel entryPanel;
+	/** The header shown above the entry panel; its points are lined up with the entry columns. */
+	private JComponent headerComponent;
+	private final jclient.FontChangeListener fontListener = new FontChangeHandler( this );
+	private feature.font.FontType registeredFont;
+
+	/**
+	 * Puts the order entry panel into the builder, replacing the one shown before. The builder
+	 * then follows the font of its root and lays the entry panel out once it is shown.
+	 */
+	public void setEntryPanel( trader.permticket.flowline.FlowLineOrderEntryPanel panel ) {
+		if ( entryPanel != null ) {
+			contentPanel.remove( entryPanel );
+		}
+		entryPanel = panel;
+		if ( panel != null ) {
+			contentPanel.add( panel, BorderLayout.CENTER );
+			applyFont( this, getRootComponent().font() );
+		}
+		contentPanel.revalidate();
+		javax.swing.SwingUtilities.invokeLater( new PanelLayoutTask( this ) );
+	}
+
+	/** Sets the header shown above the entry panel; null removes it. */
+	public void setHeaderComponent( JComponent header ) {
+		if ( headerComponent != null ) {
+			contentPanel.remove( headerComponent );
+		}
+		headerComponent = header;
+		if ( header != null ) {
+			contentPanel.add( header, BorderLayout.NORTH );
+		}
+		contentPanel.revalidate();
+	}
+
+	static trader.permticket.flowline.FlowLineOrderEntryPanel entryPanel( SpreadBuilderComponent owner ) {
+		return owner.entryPanel;
+	}
+
+	static JPanel contentPanel( SpreadBuilderComponent owner ) {
+		return owner.contentPanel;
+	}
+
+	static JComponent getHeaderComponent( SpreadBuilderComponent owner ) {
+		return owner.headerComponent;
+	}
+
+	/**
+	 * The points where the entry panel's columns start, in the coordinates of the component: one
+	 * per column of the entry table, at the component's top. Null without an entry panel or for a
+	 * component that is not shown with the builder.
+	 */
+	public java.util.List<java.awt.Point> getPoints( Component component ) {
+		if ( entryPanel == null || component == null || !isAncestorOf( component ) && component != this ) {
+			return null;
+		}
+		javax.swing.JTable table = entryPanel.getMainTable();
+		if ( table == null || !table.isShowing() || !component.isShowing() ) {
+			return null;
+		}
+		java.util.List<java.awt.Point> points = new java.util.ArrayList<>();
+		javax.swing.table.TableColumnModel columns = table.getColumnModel();
+		int x = 0;
+		for ( int i = 0; i < columns.getColumnCount(); i++ ) {
+			points.add( javax.swing.SwingUtilities.convertPoint( table, new java.awt.Point( x, 0 ), component ) );
+			x += columns.getColumn( i ).getWidth();
+		}
+		return points;
+	}
+
+	/** The font type of the builder's root: the one of the window it is shown in, else the main window's. */
+	feature.font.FontType getRootComponent() {
+		return feature.font.FontType.getFontType( (Component) this, feature.font.FontType.MAIN_WIN );
+	}
+
+	/** Sets the font on the builder and its entry panel. */
+	static void applyFont( SpreadBuilderComponent owner, java.awt.Font font ) {
+		if ( font == null ) {
+			return;
+		}
+		owner.setFont( font );
+		if ( owner.entryPanel != null ) {
+			owner.entryPanel.updateFont( font );
+		}
+		owner.rebuild();
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		// Follows the font of its root while shown.
+		if ( getClient() != null ) {
+			registeredFont = getRootComponent();
+			getClient().getFontManager().addListener( registeredFont, fontListener );
+		}
+	}
+
+	@Override
+	public void removeNotify() {
+		if ( registeredFont != null && getClient() != null ) {
+			getClient().getFontManager().removeListener( registeredFont, fontListener );
+			registeredFont = null;
+		}
+		super.removeNotify();
 	}
 
 	/** The controller of the builder's mode and order events. */

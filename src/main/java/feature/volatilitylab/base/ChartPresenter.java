@@ -39,6 +39,59 @@ public abstract class ChartPresenter<T extends VolatilityLabTab, C extends Volat
 	private Contract2 dataSource;
 	private long lastApplied = Long.MIN_VALUE;
 
+	/** The session's services as the presenters' requests use them. */
+	public static final class Services {
+		private Services() {
+		}
+
+		/** Runs the task on the session's queue, where the presenters handle their answers. */
+		public void runLater(Runnable task) {
+			jclient.ClientContext.getInstance().runLater(task);
+		}
+
+		/** Sends the security definition request; the listener gets the answer. */
+		public void requestSecdef(jfix.RequestBase request, java.awt.Window window, jclient.PortfolioTableListener listener) {
+			jclient.ClientContext.getInstance().sendRequest(request, window, listener);
+		}
+	}
+
+	private static final Services SERVICES = new Services();
+
+	/**
+	 * A callback that hands the result on to the given one on the session's queue, unless the
+	 * presenter was destroyed by then.
+	 */
+	public <R> jalrotor.models.Callback<R> wrapCallback(jalrotor.models.Callback<R> callback) {
+		return result -> getInstance().runLater(() -> {
+			if (!isDestroyed()) {
+				callback.execute(result);
+			}
+		});
+	}
+
+	/**
+	 * Looks up the contract of the given one's kind that expires on the expiry: a definition
+	 * request for the instrument (the contract's symbol when blank) on the contract's exchange. The
+	 * callback gets the first contract of the answer, Contract2.EMPTY when there is none.
+	 */
+	public void resolveExpiry(Contract2 contract, String expiryId, String instrument, jalrotor.models.Callback<Contract2> callback) {
+		jclient.ContractRequest request = new jclient.ContractRequest();
+		request.setSymbol(instrument == null || instrument.isEmpty() ? contract.getSymbol() : instrument);
+		request.setSecType(contract.getSecType());
+		request.setExchange(contract.getExchange());
+		request.setExpiry(expiryId);
+		getInstance().requestSecdef(request, null, response -> {
+			jsecdef.OrderBatch entries = response == null || response.isFailed() ? null : response.getEntries();
+			callback.execute(entries == null || entries.isEmpty() ? Contract2.EMPTY
+					: jclient.ClientContext.getInstance().getContractFactory().create(entries.get(0)));
+		});
+	}
+
+	/** The services the presenters' requests go through. */
+	public static Services getInstance() {
+		return SERVICES;
+	}
+
 	protected ChartPresenter(T tab) {
 		this.tab = tab;
 	}
