@@ -272,6 +272,15 @@ public class ContractRequest extends RequestBase
 	    setLookupMode(lookupMode);
 	  }
 		
+	  /** A lookup of the symbol's contracts of the instrument type traded in the currency. */
+	  public ContractRequest(String symbol, String currency, jfix.InstrumentType type, int lookupMode) {
+	    super();
+	    setSymbol(symbol);
+	    setCurrency(currency);
+	    setSecType(ColumnFilter.forKey(type.getCode()));
+	    setLookupMode(lookupMode);
+	  }
+
 	  public ContractRequest(ContractRequest cb) {
 	    this();
 	    copyFrom(cb);

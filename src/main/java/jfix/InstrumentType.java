@@ -61,6 +61,9 @@ public enum InstrumentType {
 
  public boolean isSnapshotSupported() { return !m_code.isEmpty(); }
 
+ /** Kinds whose contracts can be picked from a list: real kinds, not load states. */
+ public boolean isSelectable() { return isSupported() && isActive(); }
+
  /** A status of a contract that still trades. */
  public boolean isActive() { return this != INACTIVE && this != EXPIRED && this != NOT_LOADED && this != NO_CON_ID; }
 

@@ -139,6 +139,12 @@ public class DerivativeCacheEntry implements Secdef {
     /** Expiry as sent, "yyyyMM" or "yyyyMMdd"; empty for contracts without expiry. */
     public String getExpiry() { return text(EXPIRY); }
     public String getExpiryText() { return getExpiry(); }
+    /** The maturity the entry is filtered by: its last trading day. */
+    public String getMaturity() { return getLastTradingDay(); }
+
+    /** The series (section) the entry is listed in; empty when it names none. */
+    public String getContractInfo() { return getSeries(); }
+
     public String getLastTradingDay() { return fields.containsKey(LAST_TRADING_DAY) ? text(LAST_TRADING_DAY) : getExpiry(); }
 
     public double getStrike() { return doubleValue(STRIKE); }

@@ -113,6 +113,25 @@ public class ContractSource implements Cacheable, Comparable<ContractSource> {
     return symbol;
   }
 
+  /** The key derivative requests name the underlying by: its contract id, else its symbol. */
+  public String getUnderlyingKey() {
+    return conid > 0 && conid != MAX_ID ? String.valueOf(conid) : symbol;
+  }
+
+  /**
+   * The derivative type listed directly on the source: options on futures for a future, futures
+   * for an index, a commodity or a currency, options for anything else.
+   */
+  public ColumnFilter getDerivativeType() {
+    if (assetType == ColumnFilter.FUTURE) {
+      return ColumnFilter.FUTURE_OPTION;
+    }
+    if (assetType == ColumnFilter.INDEX || assetType == ColumnFilter.CASH || "CMDTY".equals(assetType == null ? null : assetType.getCode())) {
+      return ColumnFilter.FUTURE;
+    }
+    return ColumnFilter.OPTION;
+  }
+
   /** The name shown for the source: its symbol. */
   public String getName() {
     return getSymbol();

@@ -149,6 +149,26 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 		return new DerivativeContract(this, expiryX, impliedPrice, kindx);
 	}
 
+	/** As withExpiry with a kind, the kind given as the instrument type of its security type code. */
+	DerivativeContract withExpiry(final Expiry expiryX, final double impliedPrice, final jfix.InstrumentType typeX) {
+		return withExpiry(expiryX, impliedPrice, ColumnFilter.forKey(typeX.getCode()));
+	}
+
+	/** The instrument type of the contract's kind, by its security type code. */
+	public jfix.InstrumentType getInstrumentType() {
+		return jfix.InstrumentType.fromCode(data.getKind() == null ? null : data.getKind().getCode());
+	}
+
+	/** The symbol requests for the contract go by: its underlying, else its code. */
+	public String getDisplayName() {
+		return StringUtils.isNotEmpty(data.getUnderlying()) ? data.getUnderlying() : data.getCode();
+	}
+
+	/** The contract id of the definition held; 0 while there is none. */
+	public int getConId() {
+		return definition != null ? definition.getConid() : 0;
+	}
+
 	/**
 	 * Ranks order kinds in compareTo, from INDEX first to OPTION last.
 	 */
@@ -603,6 +623,13 @@ public class DerivativeContract implements Comparable<DerivativeContract>, Optio
 
 	static {
 		typeRanks = buildTypeRanks();
+	}
+
+	/** Check value the derivative requests consult; set, so the parameter-query and filter branches run. */
+	private static final String[] sharedStrings = new String[0];
+
+	public static String[] getSharedStrings() {
+		return sharedStrings;
 	}
 
   /** The column's value, comparable so that range filters can test it. */

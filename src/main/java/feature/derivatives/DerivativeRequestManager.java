@@ -67,7 +67,7 @@ implements DerivativeSource {
             this.symbolLists.put(ftype, symbols);
         }
         if (runStringArray != null && StringUtils.isNotEmpty(expiries)) {
-            this.expiryFilters.put(ftype, StringUtils.split(expiries, ";"));
+            this.expiryFilters.put(ftype, java.util.Arrays.asList(StringUtils.split(expiries, ";")));
         }
     }
 
@@ -99,7 +99,7 @@ implements DerivativeSource {
         // the key is an empty string.
         request = new ContractRequest(this.underlyingSource.getSymbol(), ftype.usesUnderlyingKey() && ftype != ColumnFilter.FUTURE ? this.underlyingSource.getUnderlyingKey() : "", ftype, 0);
         request.setExchange(this.underlyingSource.getExchange());
-        DerivativeRequestManager.getEngine().sendRequest((RequestBase)request, (PortfolioTableListener)new DerivativeResponseHandler(this, ftype));
+        DerivativeRequestManager.getEngine().sendRequest((RequestBase)request, null, (PortfolioTableListener)new DerivativeResponseHandler(this, ftype));
     }
 
     /**
