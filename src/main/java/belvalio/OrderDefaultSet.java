@@ -629,6 +629,15 @@ public class OrderDefaultSet implements Serializable {
         return findLink(secType, underlyingSecType, underlySym, tradingClass);
     }
 
+    /**
+     * The preset of a security type and symbol, as findPreset: presets are not kept by exchange or
+     * currency, so those name the order only. With warnEarly, null before the presets are synchronised.
+     */
+    public OrderDefault find(final ColumnFilter secType, final String exchange, final String currency,
+                             final String symbol, final boolean warnEarly) {
+        return findPreset(secType, null, symbol, null, warnEarly);
+    }
+
     /** The link for the contract; the same as linkFor. */
     public OrderDefaultLink findByContract(final Contract2 c) {
         return linkFor(c);

@@ -2052,6 +2052,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return !( info instanceof Contract2) || isEmpty( (Contract2) info);
     }
 
+    /** Whether a snapshot of the contract may be offered: there is a contract and the permission allows snapshots. */
+    public static boolean canShowSnapshot( Contract2 c, jclient.record.SnapshotDataPermissions permissions) {
+        return !isEmpty( c) && permissions != null && permissions.isSnapshotPermissioned();
+    }
+
     public static boolean isEmpty( Contract2 c) {
         return c == null || c.isEmpty();
     }

@@ -383,4 +383,9 @@ public class UserPreferences {
         public boolean isEnabled() { return flag( "profiles.enabled", true); }
         public void setEnabled( boolean on) { setFlag( "profiles.enabled", on); }
     }
+
+    /** The user's order presets, kept with the session's order settings. */
+    public belvalio.OrderDefaultSet getOrderDefaults() {
+        return ClientContext.instance().getOrderSettings().getOrderDefaults();
+    }
 }

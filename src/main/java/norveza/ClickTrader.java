@@ -31,4 +31,24 @@ public class ClickTrader extends AbstractFrame {
     public static void refreshAccount(ClickTrader clickTrader) {
         clickTrader.getWindowCollection().forEachWindow(jclient.Window2::refreshLayout);
     }
+
+    /** Whether the click trader acts on clicks; its tool button turns it back on. */
+    private volatile boolean active = true;
+
+    public boolean isActive() {
+        return active;
+    }
+
+    /** Turns the click trader on or off; turning it on lays its windows out again. */
+    public static void setActive(ClickTrader clickTrader, boolean active) {
+        clickTrader.active = active;
+        if (active) {
+            refresh(clickTrader);
+        }
+    }
+
+    /** Lays the click trading windows out again over the data they follow. */
+    public static void refresh(ClickTrader clickTrader) {
+        clickTrader.checkObservers();
+    }
 }

@@ -3,7 +3,7 @@ package pelbetec;
 import trader.common.tag.Tags;
 
 /** Creates sell orders for the selected contracts. */
-public class SellAction extends CreateOrderAction
+public class SellAction extends CreateOrderAction implements pelbetec.selection.SellActionBase
 {
     public SellAction()
     {

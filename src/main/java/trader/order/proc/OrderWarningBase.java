@@ -62,6 +62,11 @@ public abstract class OrderWarningBase implements OrderSource {
 		return order;
 	}
 
+	/** The order's size as the warning lines show it; rounded to whole lots when roundToLots is set. */
+	protected String getQuantityText(Order o, boolean roundToLots) {
+		return o.getFormattedSize(roundToLots);
+	}
+
 	@Override
 	public ComboLeg getComboLeg() {
 		return leg;

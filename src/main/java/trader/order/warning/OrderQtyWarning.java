@@ -52,14 +52,14 @@ public class OrderQtyWarning extends OrderWarningBase {
             // With Flags.get() null, a sell returns just the name and default size. A buy gets
             // three entries, with the entered quantity in the middle.
             if (size != 0) {
-                return new String[]{cl.getContract().getDisplayName(), Integer.toString(defaultSetting.getDefaultSize())};
+                return new String[]{cl.getContract().getDisplayName(), Integer.toString((int) defaultSetting.getDefaultSize())};
             }
             size = 3;
         }
         String[] order = new String[size];
         order[0] = cl.getContract().getDisplayName();
         order[1] = getQuantityText(o, selected);
-        order[2] = Integer.toString(defaultSetting.getDefaultSize());
+        order[2] = Integer.toString((int) defaultSetting.getDefaultSize());
         return order;
     }
 }

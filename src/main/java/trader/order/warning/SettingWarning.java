@@ -6,13 +6,14 @@ import jclient.OrderSource;
 import ixnorel.CellLabels;
 
 import trader.common.tag.Tags;
+import trader.order.OrderActions;
 import trader.order.proc.OrderTransmitter;
 import trader.order.proc.OrderWarningBase;
 
 public class SettingWarning extends OrderWarningBase {
     public SettingWarning(Order order) {
         // The buy or sell wording is chosen from the order's side at construction.
-        super(order, order.getSide().isBuy() ? Tags.SETTING_WARNING_BUY : Tags.SETTING_WARNING_SELL, CellLabels.SETTING);
+        super(order, !OrderActions.isSell(order.getSide()) ? Tags.SETTING_WARNING_BUY : Tags.SETTING_WARNING_SELL, CellLabels.SETTING);
     }
 
     @Override

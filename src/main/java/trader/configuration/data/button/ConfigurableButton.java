@@ -21,6 +21,11 @@ public class ConfigurableButton implements Cloneable, DontObfuscate {
     return m_configurablePresentation;
   }
 
+  /** How the button is shown: its presentation. */
+  public ConfigurablePresentation getDisplay() {
+    return getPresentation();
+  }
+
   public HotkeyAction getAction() {
     return m_action;
   }

@@ -66,6 +66,11 @@ public class ConfigurablePresentation implements Cloneable, DontObfuscate {
   /** The text the button shows: its label. */
   public String getText() { return getLabel(); }
 
+  /** The label follows the selection: it is generated rather than fixed. */
+  public boolean isDynamicLabel() {
+    return isGenerateLabel();
+  }
+
   public boolean isGenerateLabel() {
     return m_generateLabel;
   }
