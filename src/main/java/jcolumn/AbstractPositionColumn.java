@@ -460,6 +460,22 @@ public abstract class AbstractPositionColumn extends TickerColumn implements Row
    }
 
    /**
+    * The price, given in the contract's currency, in US dollars: converted through the base
+    * currency rates; Double.MAX_VALUE when a rate is missing or the price is unset.
+    */
+   public static double convertPrice(double price, Contract2 contract) {
+      if (price == Double.MAX_VALUE || contract == null) {
+         return price;
+      }
+      double rate = CurrencyConverter.rateOf(contract.getCurrency());
+      double usdRate = CurrencyConverter.rateOf("USD");
+      if (Double.isNaN(rate) || Double.isNaN(usdRate) || usdRate == 0) {
+         return Double.MAX_VALUE;
+      }
+      return price * rate / usdRate;
+   }
+
+   /**
     * Returns the identity converter when the StringUtils rule check applies. Otherwise it returns
     * the converter from the currency settings.
     */

@@ -113,6 +113,12 @@ public class AccountTradingSummary {
         return force ? getOrCreatePosition(contractId) : m_positions.get(contractId);
     }
 
+    /** The average cost of the position held in the contract, in trades view; NONE when none is held. */
+    public talrenex.calc.CalcResult calculate(Contract2 contract, feature.combo.position.ComboPositionAggregation aggregation) {
+        TradingSnapshot s = contract == null ? null : m_positions.get(contract.getConid());
+        return s == null ? talrenex.calc.CalcResult.NONE : s.getCost(aggregation, jcolumn.portfolio.PositionView.TRADES);
+    }
+
     /** Has the snapshot of a contract recomputed, or all of them for -1. */
     public void requestSnapshot(int contractId) {
         if (contractId != -1) {

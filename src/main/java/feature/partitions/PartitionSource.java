@@ -48,6 +48,7 @@ public class PartitionSource {
     private final AtomicBoolean loading = new AtomicBoolean();
     private volatile ClickTraderTableModel portfolio;
     private volatile boolean expired;
+    private final Map<DestinationTreeModel, PartitionListener> destinations = new java.util.concurrent.ConcurrentHashMap<>();
 
     public PartitionSource(Model2 model, ComboPositionAggregation aggregation, PartitionContext2 context) {
         this.model = model;
@@ -116,6 +117,24 @@ public class PartitionSource {
         }
         if (listeners.isEmpty() && portfolio != null) {
             portfolio.stop();
+        }
+    }
+
+    /**
+     * Has the destination follow the source through the listener that tells it; a destination that
+     * already follows is left as it is.
+     */
+    public void addListener(DestinationTreeModel destination, PartitionListener listener) {
+        if (destination != null && listener != null && destinations.putIfAbsent(destination, listener) == null) {
+            subscribe(listener);
+        }
+    }
+
+    /** Stops the destination following the source, telling it it expired when asked. */
+    public void removeListener(DestinationTreeModel destination, boolean expire) {
+        PartitionListener listener = destination == null ? null : destinations.remove(destination);
+        if (listener != null) {
+            unsubscribe(listener, expire);
         }
     }
 
