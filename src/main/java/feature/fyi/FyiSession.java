@@ -6,6 +6,8 @@ import javax.naming.NameNotFoundException;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import feature.fyi.lib.model.ListenerHub;
+import feature.fyi.lib.model.NotificationModel;
 import feature.notification.NotificationManager;
 
 import jclient.ClientContext;
@@ -33,6 +35,10 @@ public final class FyiSession {
          beans.lookup(NotificationManager.BEAN_NAME);
       } catch (NameNotFoundException e) {
          beans.register(NotificationManager.BEAN_NAME, new NotificationManager());
+      }
+      // the session's notification model: FYI messages to and from the server connection
+      if (!ctx.hasService(NotificationModel.class)) {
+         ctx.register(NotificationModel.class, new ListenerHub<String>(new FyiTransport(ctx), null));
       }
 
       Scheduler<Void> dispatcher = new Scheduler<>();
