@@ -820,6 +820,15 @@ public class Settings implements jfix.Settings
   }
 
   /**
+   * True when the combo panel shows no summary row for a pending order of an empty combo.
+   * Switched through setEnabled with the "suppressEmptySummary" key.
+   */
+  public boolean suppressEmptySummary()
+  {
+    return isEnabled("suppressEmptySummary");
+  }
+
+  /**
    * True when field sections are shown by category: the section settings page then lists the
    * fields under a category table. Switched through setEnabled with the "sectionCategory" key.
    */
@@ -1018,6 +1027,12 @@ public class Settings implements jfix.Settings
     m_highlightDisabled = value;
     m_modified = true;
     m_changes.firePropertyChange("highlightDisabled", old, value);
+  }
+
+  /** Whether confirmations may go without asking, so no "don't show again" box is offered: the hide-confirmation choice. */
+  public boolean isAllowed()
+  {
+    return isHideConfirmMessage();
   }
 
   /** True when the confirmation message is not shown. */

@@ -285,6 +285,11 @@ public class ComboDefinition implements Iterable<ComboLeg>, Cloneable, ComboDesc
     }
 
     /** The same legs with buy and sell swapped. */
+    /** Same as requestContract: resolves the legs into the combo contract for the callback. */
+    public void resolve(boolean subscribe, boolean validate, trader.common.data.DataCallback callback) {
+        requestContract(subscribe, validate, callback);
+    }
+
     /** Same as requestContract: resolves the combo contract and passes it to the callback. */
     public void subscribe(boolean subscribe, boolean validate, trader.common.data.DataCallback callback) {
         requestContract(subscribe, validate, callback);

@@ -12,7 +12,7 @@ import jfix.ColumnFilter;
  * One leg of a combination: its contract, how many of it per combo unit (the ratio) and whether
  * it is bought or sold (a FIX side code: '1' buy, '2' sell, '5' sell short).
  */
-public class ComboLeg implements Cloneable, Leg, ChainLeg {
+public class ComboLeg implements Cloneable, Leg, ChainLeg, StrategyLeg {
     public static final char BUY = '1';
     public static final char SELL = '2';
     public static final char SELL_SHORT = '5';
@@ -112,6 +112,12 @@ public class ComboLeg implements Cloneable, Leg, ChainLeg {
 
     public int getSide() {
         return side;
+    }
+
+    /** The side the leg trades, as its FIX code; the same as getSideCode. */
+    @Override
+    public char getAction() {
+        return getSideCode();
     }
 
     public char getSideCode() {

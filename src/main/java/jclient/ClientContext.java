@@ -351,6 +351,9 @@ public class ClientContext {
         return syncManager;
     }
 
+    /** The settings the session keeps and saves; the same as getSettings. */
+    public Settings getSettingsStore() { return getSettings(); }
+
     public Settings settings() {
         return settings;
     }
@@ -732,6 +735,8 @@ public class ClientContext {
 
     /** The configuration dialog, as the pages that open it on a section call it. */
     public feature.configure.SettingsDialog getSettingsDialogs() { return getSettingsDialog(); }
+    /** The settings dialog, as panels open it on a node: dialogs().show(tagName, window). */
+    public feature.configure.SettingsDialog dialogs() { return getSettingsDialog(); }
 
     private final java.util.Set<feature.selector.SelectorCategory> selectorOptions = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The selector categories the user has act at once, without a menu. */
@@ -2113,11 +2118,6 @@ public class ClientContext {
     /** Cancels the historical data query at the server; the handler, when given, gets no more of its answers. */
     public void sendCancel( solleza.xml.CancelQuery cancel, rallero.IndicativeDataColumn handler) {
         queryRouter.cancel( cancel, handler);
-    }
-
-    /** Sends the definition request with no window waiting on it; the listener gets the answer. */
-    public void sendRequest( jfix.RequestBase request, PortfolioTableListener listener) {
-        sendRequest( request, null, listener);
     }
 
     /** Sends the definition request; a window of the session shows the wait cursor until the listener gets the answer. */

@@ -2741,6 +2741,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     /** The rules prices of the contract are formatted with: its market rules. */
     public talnozo.MarketRules getPriceFormatter() { return getMarketRules(); }
     public talnozo.MarketRules getPriceFormat() { return getMarketRules(); }
+    /** The price rules the contract's order prices are written by, as getMarketRules. */
+    public talnozo.MarketRules getPriceType() { return getMarketRules(); }
     public talnozo.MarketRules getFormatter() { return getMarketRules(); }
     public talnozo.MarketRules marketRules() { return marketRules; }
     public talnozo.MarketRules getPriceRules() { return marketRules; }

@@ -125,7 +125,7 @@ static {
 		layout.setHgap(0);
 		layout.setVgap(0);
 		setResizable(false);
-		getPanelDecorator().ifPresent(MassDialog::applyCompactStyle);
+		getBladePanel().ifPresent(MassDialog::applyCompactStyle);
 		orderList = new JList<>(model);
 		// Single selection, because the per-item actions work on the one selected index.
 		orderList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -216,7 +216,7 @@ static {
 	}
 
 	private MassDialogButtonPanel createActionBar(MassDialog dialog) {
-		return new MassDialogButtonPanel(dialog, null);
+		return new MassDialogButtonPanel(dialog);
 	}
 
 	private Icon createIcon(int level) {
@@ -305,7 +305,7 @@ static {
 	}
 
 	private void refreshActionBar() {
-		MassDialogButtonPanel.updateButtonVisibility(actionBar);
+		MassDialogButtonPanel.refreshButtons(actionBar);
 	}
 
 	/**

@@ -18,8 +18,8 @@ public class MassDialogButtonPanel extends JPanel {
      * Read once here; later visibility checks use this same model, so items added to it later are
      * included.
      */
-    private final DefaultListModel<MassDialogItem> model;
-    private final List<MassDialogPolicy> items;
+    private final DefaultListModel<FinancialValue> model;
+    private final List<MassPolicy> items;
     /**
      * Filled in the same order as items, so index i in both lists refers to one policy and its
      * button.
@@ -38,13 +38,13 @@ public class MassDialogButtonPanel extends JPanel {
         setLayout(new FlowLayout(FlowLayout.TRAILING));
 
         this.items = dialog.getPolicies();
-        for (MassDialogPolicy pol : items) {
-            JButton btn = new ProcessAllAction(this, pol.getLabel(), pol, dialog).getButton();
+        for (MassPolicy pol : items) {
+            JButton btn = new ProcessAllAction(this, pol.buttonText(), pol, dialog).getButton();
 
             if (pol.usesCheckBox()) {
                 // The enable toggle is attached only when both the policy and the dialog want the
                 // check box.
-                if (MassDialog.needsCheckBox(dialog)) {
+                if (MassDialog.needsCheckBoxOf(dialog)) {
                     MassDialog.getCheckBox(dialog).addActionListener(
                             new ToggleEnableListener(this, btn, dialog));
                 }
@@ -62,12 +62,12 @@ public class MassDialogButtonPanel extends JPanel {
      */
     private void updateButtonVisibility() {
         for (int i = 0; i < items.size(); i++) {
-            MassDialogPolicy pol = items.get(i);
+            MassPolicy pol = items.get(i);
             JButton btn = this.buttons.get(i);
             boolean visible = true;
             // An empty model leaves every button visible, because no item can fail the check.
             for (int j = 0; j < model.size(); j++) {
-                if (!pol.appliesTo(this.model.get(j).getValue())) {
+                if (!pol.isApplicable(this.model.get(j).getOrder())) {
                     visible = false;
                     break;
                 }
@@ -80,7 +80,7 @@ public class MassDialogButtonPanel extends JPanel {
         panel.updateButtonVisibility();
     }
 
-    static DefaultListModel<MassDialogItem> getModel(MassDialogButtonPanel panel) {
+    static DefaultListModel<FinancialValue> getModel(MassDialogButtonPanel panel) {
         return panel.model;
     }
 }

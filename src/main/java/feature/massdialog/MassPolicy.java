@@ -20,4 +20,9 @@ interface MassPolicy {
 	String buttonText();
 
 	String description();
+
+	/** Whether the dialog's "don't show again" box governs the action's button: the actions that turn the message off. */
+	default boolean usesCheckBox() {
+		return !isEnabled();
+	}
 }

@@ -113,7 +113,7 @@ public class OrderPanel extends JPanel {
         definitionModel.setDefinition(definition);
     }
 
-    /** Chooses the side: 'B' buy, 'S' sell, null for none. */
+    /** Chooses the side as a FIX side code ('1' buy, '2' sell, ...); null for none. */
     public void setSide(Character side) {
         this.side = side;
     }

@@ -218,7 +218,7 @@ public class JtsSpinner extends JSpinner {
     }
     final JtsSpinnerModel model = getJtsModel();
     final Object value = getValue();
-    setText(model != null ? model.toDisplayString(value) : value == null ? "" : value.toString());
+    setText(value == null ? "" : model != null ? model.toDisplayString(value) : value.toString());
   }
 
   public Color getFieldBackground() {

@@ -134,6 +134,15 @@ public interface DataCallback
 	{
 	}
 
+	/**
+	 * A contract to follow, with the side it trades as its FIX code; taken as the contract's data
+	 * unless overridden.
+	 */
+	default void update( Contract2 contract, char side )
+	{
+		onData( contract );
+	}
+
 	/** An update of the requested data; passed on as progress unless overridden. */
 	default void notifyUpdate( String update )
 	{

@@ -371,6 +371,94 @@ public class ComboContext extends jtable.basic.CellContext<ComboLeg> {
     public static String getTitle(ComboContext c) { return c.m_title; }
     public static void setTitle(ComboContext c, String title) { c.m_title = title; }
 
+    private feature.spreadscanner.SpreadScanItem m_scanItem;
+    private feature.derivatives.DerivativeCache m_derivativeCache;
+    private final ComboDerivativeRequester m_derivativeRequester = new ComboDerivativeRequester();
+
+    /** The scanned spread the combo was built from; null when it was not. */
+    public static feature.spreadscanner.SpreadScanItem getScanItem(ComboContext c) { return c.m_scanItem; }
+    public static void setScanItem(ComboContext c, feature.spreadscanner.SpreadScanItem item) { c.m_scanItem = item; }
+
+    /** The derivatives of the combo's underlying; null until they are loaded. */
+    public static feature.derivatives.DerivativeCache getDerivativeCache(ComboContext c) { return c.m_derivativeCache; }
+    public static void setDerivativeCache(ComboContext c, feature.derivatives.DerivativeCache cache) { c.m_derivativeCache = cache; }
+
+    /** Offers the loaded derivatives to the leg columns. */
+    static ComboDerivativeRequester getDerivativeRequester(ComboContext c) { return c.m_derivativeRequester; }
+
+    private ComboQuoteSubscription m_quoteSubscription;
+    private ItemList m_pendingSource;
+
+    /**
+     * Subscribes the top of book of the contract the combo is quoted on, in place of the one
+     * subscribed before; its data goes to the target. The returned callback is the quote sink to
+     * attach to the context.
+     */
+    public static DataCallback subscribe(ComboContext c, Contract2 contract, trader.common.data.DataSource target) {
+        ComboQuoteSubscription previous = c.m_quoteSubscription;
+        if (previous != null) {
+            previous.cancel();
+        }
+        ComboQuoteSubscription subscription = new ComboQuoteSubscription(contract, target);
+        c.m_quoteSubscription = subscription;
+        return subscription;
+    }
+
+    /** Makes the resolve the context waits for; the answer of an earlier one is dropped. */
+    static DataCallback subscribeSource(ComboContext c, ItemList source) {
+        c.m_pendingSource = source;
+        return source;
+    }
+
+    static ItemList pendingSource(ComboContext c) { return c.m_pendingSource; }
+
+    static void clearPendingSource(ComboContext c, ItemList source) {
+        if (c.m_pendingSource == source) {
+            c.m_pendingSource = null;
+        }
+    }
+
+    private SupportRow m_summaryRow;
+
+    /** The session the combo belongs to. */
+    public static jclient.ClientContext session() { return app(); }
+
+    /**
+     * The text row shown while an order is pending, titled with the combo's title; one row per
+     * context, so adding and attaching it name the same row.
+     */
+    public static SupportRow summaryRow(ComboContext c) {
+        if (c.m_summaryRow == null) {
+            c.m_summaryRow = new SupportRow(c);
+        }
+        c.m_summaryRow.onTitleChanged(c.m_title);
+        return c.m_summaryRow;
+    }
+
+    /**
+     * Loads a contract into the combo in place of its legs: a combo brings each of its legs on its
+     * side and ratio, any other contract becomes the only leg. The tasks run afterwards, in order.
+     */
+    public void load(Contract2 contract, Runnable... then) {
+        if (!Contract2.isEmpty(contract)) {
+            clear();
+            if (contract.isCombo()) {
+                for (jalrorio.ComboLeg leg : contract.getLegs()) {
+                    addLeg(leg.getContract(), jfix.FixCharUtil.toSide(leg.getSideCode()), leg.getRatio(), true);
+                }
+            } else {
+                addLeg(contract, jfix.FixCharUtil.BUY, 1, true);
+            }
+            m_contract = contract;
+            fireChanged();
+        }
+        if (then != null) {
+            for (Runnable task : then) {
+                task.run();
+            }
+        }
+    }
+
     public boolean isActive() { return m_active; }
     public void setActive(boolean active) { m_active = active; }
     public boolean isComboActive() { return m_active && !m_legs.isEmpty(); }

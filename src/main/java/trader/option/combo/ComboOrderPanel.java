@@ -355,6 +355,11 @@ public class ComboOrderPanel extends JPanel implements OrderOptions, Observer {
 		table.getTableHeader().setVisible(visible);
 	}
 
+	/** Rebuilds the table from the current order. */
+	public void refresh() {
+		refreshTable();
+	}
+
 	private void refreshTable() {
 		tableModel.clearRows();
 		tableModel.addRow(new FinancialsPeriod(this, tableModel, order));

@@ -19,6 +19,7 @@ class ComboPanel extends JPanel {
     final JPanel westPanel = new JPanel(new BorderLayout());
     private final JLabel title = new JLabel();
     private final JLabel legs = new JLabel();
+    private final ComboSelectAction action = new ComboSelectAction(this);
 
     ComboPanel(OptionComboPanel owner, OptionTraderPage page)
     {
@@ -40,6 +41,20 @@ class ComboPanel extends JPanel {
         title.setText(Contract2.isEmpty(combo) ? "" : combo.getDescription());
         int count = manager.getLegs().size();
         legs.setText(count == 0 ? "" : count + (count == 1 ? " leg" : " legs"));
+        revalidate();
+        repaint();
+    }
+
+    /** The head's pick of a contract. */
+    ComboSelectAction getAction()
+    {
+        return action;
+    }
+
+    /** Names the selected contract in the head; an empty contract clears the name. */
+    void showSelected(Contract2 contract)
+    {
+        title.setText(Contract2.isEmpty(contract) ? "" : contract.getDescription());
         revalidate();
         repaint();
     }

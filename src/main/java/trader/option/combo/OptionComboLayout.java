@@ -106,6 +106,47 @@ public abstract class OptionComboLayout extends JtsTableLayout {
 		return legColumn;
 	}
 
+	/** The columns that show calculated prices: delta, theta, gamma, vega and time value. */
+	private static final int[] PRICING_COLUMNS= {DELTA_PRICE_COLUMN, THETA_PRICE_COLUMN, GAMMA_PRICE_COLUMN,
+			VEGA_PRICE_COLUMN, TIME_VALUE_COLUMN};
+
+	private boolean m_pricingEnabled= true;
+	/** The pricing columns that were shown when pricing was switched off, to show them again. */
+	private final java.util.Set<Integer> m_hiddenPricing= new java.util.HashSet<>();
+
+	public boolean isPricingEnabled() {
+		return m_pricingEnabled;
+	}
+
+	/**
+	 * Switches the calculated price columns: off hides those shown and remembers them, on shows
+	 * again the ones it hid. Columns the user hid stay hidden; relayout runs only on a change.
+	 */
+	public void setPricingEnabled(boolean enabled) {
+		if(m_pricingEnabled == enabled) {
+			return;
+		}
+		m_pricingEnabled= enabled;
+		boolean changed= false;
+		for(int id:PRICING_COLUMNS) {
+			IColumn<?,?> column= getColumnById(id);
+			if(column == null) {
+				continue;
+			}
+			if(!enabled && column.shown()) {
+				column.setShown(false);
+				m_hiddenPricing.add(id);
+				changed= true;
+			} else if(enabled && m_hiddenPricing.remove(id)) {
+				column.setShown(true);
+				changed= true;
+			}
+		}
+		if(changed) {
+			layoutChanged();
+		}
+	}
+
 	public boolean shouldRefreshOnSet() {
 		return false;
 	}
