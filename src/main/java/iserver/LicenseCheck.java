@@ -58,6 +58,15 @@ public final class LicenseCheck {
     public feature.company.ContractCache getContractCache() { return contractCache; }
     public void setContractCache(feature.company.ContractCache cache) { this.contractCache = cache; }
 
+    /** The live TV controller the licensed session shares; made on first use. */
+    private feature.livetv.data.LiveTvController liveTvController;
+    public synchronized feature.livetv.data.LiveTvController getLiveTvController() {
+        if (liveTvController == null) {
+            liveTvController = new feature.livetv.data.LiveTvController();
+        }
+        return liveTvController;
+    }
+
     public static LicenseCheck getInstance() {
         return INSTANCE;
     }

@@ -26,11 +26,51 @@ public class RequestContext {
     private AwayConnectionListener error;
 
     public RequestContext(int id) {
-        this.id = id;
+        this(id, 0);
     }
+
+    /** A session of the API client with the id, speaking the server version it agreed. */
+    public RequestContext(int id, int serverVersion) {
+        this.id = id;
+        this.serverVersion = serverVersion;
+    }
+
+    private final int serverVersion;
+    /** The calendar replies sent to the client, by request id. */
+    private final Map<Long, String> replies = new LinkedHashMap<>();
 
     public int getId() {
         return id;
+    }
+
+    /** The id the API client connected with. */
+    public int getClientId() {
+        return id;
+    }
+
+    /** The server version agreed with the client; later messages carry more fields. */
+    public int getServerVersion() {
+        return serverVersion;
+    }
+
+    /** Answers the request with the error. */
+    public void sendError(int requestId, AwayConnectionListener error) {
+        reject((long) requestId, error);
+    }
+
+    /** Answers the request with the WSH meta data JSON. */
+    public synchronized void sendWshMetaData(int requestId, String json) {
+        replies.put((long) requestId, json);
+    }
+
+    /** Answers the request with the WSH event data JSON. */
+    public synchronized void sendWshEventData(int requestId, String json) {
+        replies.put((long) requestId, json);
+    }
+
+    /** The reply sent for the request, or null. */
+    public synchronized String replyOf(long requestId) {
+        return replies.get(requestId);
     }
 
     public boolean isOpen() {
@@ -61,6 +101,7 @@ public class RequestContext {
     public synchronized void remove(long orderId) {
         orders.remove(orderId);
         rejected.remove(orderId);
+        replies.remove(orderId);
     }
 
     /** The reason the order was rejected, or null. */

@@ -737,6 +737,12 @@ public class ClientContext {
     public feature.configure.SettingsDialog getSettingsDialogs() { return getSettingsDialog(); }
     /** The settings dialog, as panels open it on a node: dialogs().show(tagName, window). */
     public feature.configure.SettingsDialog dialogs() { return getSettingsDialog(); }
+    /** The session's news feeds: its news manager. */
+    public feature.rss.newswire.NewsManager getFeeds() { return getNewsManager(); }
+    /** The root context of the session: this context. */
+    public ClientContext getRoot() { return this; }
+    /** The session's news provider, through which feeds are found by provider code. */
+    public feature.rss.newswire.NewsProvider getNewsProvider() { return getNewsManager().getNewsProvider(); }
 
     private final java.util.Set<feature.selector.SelectorCategory> selectorOptions = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The selector categories the user has act at once, without a menu. */

@@ -180,6 +180,15 @@ public class ClientServices {
         return lookup( name);
     }
 
+    /** The WSH calendar data manager of the session; fails when none was registered. */
+    public ixnorel.wsh.WshDataManager getWshDataManager() throws javax.naming.NameNotFoundException {
+        Object service = lookup( ixnorel.wsh.WshDataManager.DATA_MGR_NAME);
+        if (!(service instanceof ixnorel.wsh.WshDataManager)) {
+            throw new javax.naming.NameNotFoundException( ixnorel.wsh.WshDataManager.DATA_MGR_NAME);
+        }
+        return (ixnorel.wsh.WshDataManager) service;
+    }
+
     /** Checks addresses before they are downloaded from; the session network's checker. */
     public ConnectionChecker getConnectionChecker() {
         return ClientContext.getInstance().getNetwork().getConnectionChecker();

@@ -1900,6 +1900,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return getKey();
     }
 
+    /** The key the contract's market data is routed by: its key (conid or legs, at the exchange). */
+    public String getRoutingKey() {
+        return getKey();
+    }
+
     // ---- listeners
 
     /** What the contract's listeners register with: the contract itself. */

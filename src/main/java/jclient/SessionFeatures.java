@@ -15,6 +15,9 @@ public class SessionFeatures extends scanner.sidecar.FeatureFlags implements jfi
     private final Set<String> local = ConcurrentHashMap.newKeySet();
     private final feature.xmlalgo.XmlAlgoManager xmlAlgo = new feature.xmlalgo.XmlAlgoManager( null, "algos");
 
+    /** The news settings of the session, read from its news wire. */
+    public feature.rss.RssSettings rssSettings() { return new feature.rss.RssSettings( ClientContext.instance().getNewsManager().getNewsWire()); }
+
     /** The algo definitions and configs the session loaded. */
     public feature.xmlalgo.XmlAlgoManager getXmlAlgo() { return xmlAlgo; }
     private final Predicate<String> source;

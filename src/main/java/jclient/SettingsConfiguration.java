@@ -19,6 +19,10 @@ public class SettingsConfiguration {
     /** The most accounts an allocation profile of the user may hold. */
     public allocation.profiles.AccountLimit getAccountLimit() { return new allocation.profiles.AccountLimit( allocation.profiles.AllocationProfile.MAX_GROUP_SIZE.intValue()); }
 
+    private final Switch displayOptions = new Switch();
+    /** Whether windows suppress their optional display, e.g. the prompts shown over a player; off by default. */
+    public Switch getDisplayOptions() { return displayOptions; }
+
     /** The check box groups that several windows show in the same state. */
     public feature.configure.DateSpinnerConfig getSyncedAttributes() { return syncedAttributes; }
     public feature.configure.DateSpinnerConfig syncedAttributeGroups() { return syncedAttributes; }
@@ -32,6 +36,8 @@ public class SettingsConfiguration {
         public boolean isForced() { return isActive(); }
         public void setForced( boolean on) { setActive( on); }
         public boolean isEnabled() { return isActive(); }
+        /** For the display options: on means the optional display is suppressed. */
+        public boolean isSuppressed() { return isActive(); }
     }
 
     /** The status strip, made on first use. */

@@ -123,6 +123,11 @@ public class SettingsDialog {
         show(tagName, null, parent, null);
     }
 
+    /** The same as open(tagName, parent). */
+    public void show(String tagName, Window parent) {
+        open(tagName, parent);
+    }
+
     /**
      * Opens the dialog over the window on the node with the tag name (or, failing that, the title)
      * and then runs the task, e.g. one that refreshes the page.

@@ -138,15 +138,31 @@ class DerivativeSink {
     return set != null && !set.isEmpty();
   }
 
-  /** The types answered without any data. */
+  /**
+   * The types answered without any data. Definitions received for a type (kept by addDerivative)
+   * count as its data, since they arrive before the sorted contracts are built from them.
+   */
   synchronized Set<ColumnFilter> failedTypes() {
     Set<ColumnFilter> failed = new HashSet<ColumnFilter>();
     for (Map.Entry<ColumnFilter, RequestStatus> entry : statuses.entrySet()) {
-      if (entry.getValue() == RequestStatus.COMPLETED && !typesWithData.contains(entry.getKey())) {
+      if (entry.getValue() == RequestStatus.COMPLETED && !typesWithData.contains(entry.getKey())
+          && !hasDerivativeOf(entry.getKey())) {
         failed.add(entry.getKey());
       }
     }
     return failed;
+  }
+
+  /** Whether a definition of the security type was received; aliases of one type count as one. */
+  private boolean hasDerivativeOf(ColumnFilter type) {
+    ColumnFilter secType = type == null ? null : type.getSecType();
+    for (DerivativeCacheEntry entry : derivatives) {
+      ColumnFilter kind = entry.getKind();
+      if (kind == type || (secType != null && kind != null && kind.getSecType() == secType)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /** Whether a cache was loaded before, so its data can be shown while it is refreshed. */

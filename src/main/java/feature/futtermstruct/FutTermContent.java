@@ -15,6 +15,30 @@ public class FutTermContent extends AbstractContent {
 
     private CustomDaysContent m_customDays = new CustomDaysContent();
 
+    /** Whether the chart highlights the last trade dates (the first chart flag). */
+    private boolean m_highlightLtd;
+
+    /** Whether the chart shows tooltips (the second chart flag). */
+    private boolean m_showTooltips = true;
+
+    /** Whether the chart highlights the last trade dates. */
+    public boolean isFlag() {
+        return m_highlightLtd;
+    }
+
+    public void setFlag(boolean highlightLtd) {
+        m_highlightLtd = highlightLtd;
+    }
+
+    /** Whether the chart shows tooltips. */
+    public boolean isSecondFlag() {
+        return m_showTooltips;
+    }
+
+    public void setSecondFlag(boolean showTooltips) {
+        m_showTooltips = showTooltips;
+    }
+
     /** The dates the chart compares. */
     public CustomDaysContent getCustomDays() {
         return m_customDays;

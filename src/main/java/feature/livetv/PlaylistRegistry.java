@@ -1,5 +1,7 @@
 package feature.livetv;
 
+import feature.livetv.data.PlaylistRequest;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -138,6 +140,20 @@ public final class PlaylistRegistry {
             }
         }
         return connection.getInputStream();
+    }
+
+    private static final Map<String, PlaylistRequest> channels = new ConcurrentHashMap<>();
+
+    /** Keeps the URL of the channel's master playlist; a later URL replaces the earlier one. */
+    public static void registerChannel(String channel, String url) {
+        if (channel != null && url != null) {
+            channels.put(channel, new PlaylistRequest(channel, url));
+        }
+    }
+
+    /** The request that plays the channel, or null while its playlist URL is not known. */
+    public static PlaylistRequest getRequest(String channel) {
+        return channel == null ? null : channels.get(channel);
     }
 
     /** What the panel shows while the channel cannot be played. */

@@ -132,6 +132,24 @@ public class JournalToolBar extends MessageDialog {
         return getMessage2();
     }
 
+    /** Takes the message's window settings: its font and whether the dialog may be resized. */
+    protected void applySettings(Message2 settings) {
+        if (settings != null) {
+            settings.apply(this);
+        }
+    }
+
+    /** Shows the dialog and brings it in front of the other windows. */
+    protected void present() {
+        setVisible(true);
+        toFront();
+    }
+
+    /** The application the dialog belongs to. */
+    protected static jclient.AppContext getApplication() {
+        return jclient.AppContext.getInstance();
+    }
+
     /** The "don't show again" box, made on first use. */
     protected JCheckBox getCheckBox() {
         if (dontShowAgain == null) {

@@ -401,6 +401,11 @@ public class Message2 implements MessageSetting {
       return new TransparentPanelFactory(parent, message, key);
    }
 
+   /** The settings the message's windows take (font and resizing): the message holds them itself. */
+   public Message2 getSettings() {
+      return this;
+   }
+
    /** Final touches on the window before it is shown. */
    protected void apply(Window window) {
       window.setFont(m_fontType.font());

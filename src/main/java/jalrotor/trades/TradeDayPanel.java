@@ -370,11 +370,11 @@ public abstract class TradeDayPanel<TCombo extends DaySelectorCombo<TModel>, TMo
 
     private LocalDate getDateOf(final DayOfWeek d0, final LocalDate today) {
         // plus is the number of days back, 0 to 6, from the weekday of today to d0; today
-        // Wednesday (3) and d0 Friday (5) give 3 + 7 - 5 = 5. It is subtracted from _date.
+        // Wednesday (3) and d0 Friday (5) give 3 + 7 - 5 = 5. It is subtracted from today.
         int plus = today.getDayOfWeek().getValue() < d0.getValue()
                 ? today.getDayOfWeek().getValue() + 7 - d0.getValue()
                 : today.getDayOfWeek().getValue() - d0.getValue();
-        return _date.minusDays(plus);
+        return today.minusDays(plus);
     }
 
     public void updateDate(final CalendarDate today) {

@@ -148,6 +148,8 @@ public class ChartData implements Comparable<ChartData>, AccessPredicate {
 
    public Quantity getVolume() { return volume; }
    public Quantity getQuantity() { return volume; }
+   /** The quantity the bar results in: its volume. */
+   public Quantity getResult() { return volume; }
    public void setVolume(Quantity volume) { this.volume = volume; }
    public Quantity getAskBidVolume() { return askBidVolume; }
    public Quantity getOpenInterest() { return openInterest; }

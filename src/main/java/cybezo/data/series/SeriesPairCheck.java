@@ -172,7 +172,7 @@ public class SeriesPairCheck
 
     @Override
     public long getVolume() {
-        return secondary.getVolume();
+        return secondary.getVolume().longValue();
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class NewsManager {
 
-    private final NewsWire newsWire = new NewsWire();
+    private final NewsProvider newsWire = new NewsProvider();
     private final List<ComboLeg> windows = new CopyOnWriteArrayList<>();
 
     /** Registers an open newswire window, so settings changes can reload its page. */
@@ -60,6 +60,11 @@ public class NewsManager {
     /** The newswires of the open panels, in the order they were registered. */
     public List<Newswire> getNewswires() {
         return new ArrayList<>(newswires);
+    }
+
+    /** The wire as the session's news provider, asked by provider code. */
+    public NewsProvider getNewsProvider() {
+        return newsWire;
     }
 
     public NewsWire getNewsWire() {

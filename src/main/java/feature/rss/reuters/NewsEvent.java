@@ -82,7 +82,7 @@ public final class NewsEvent {
 
 		String[] marks = Converter.marks();
 		this.eventId = TagRegistry.readString(stream);
-		this.receivedAt = CalendarDate.now();
+		this.receivedAt = CalendarDate.now().millis();
 
 		int i = -1;
 		int j = -1;

@@ -1,0 +1,17 @@
+package feature.livetv;
+
+/**
+ * The owner of the live TV prompt a panel shows over its player: the panel the prompt belongs to.
+ */
+class Converter {
+	Converter(LiveTVPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public String toString() {
+		return "LiveTVPrompt[" + panel.getName() + "]";
+	}
+
+	final LiveTVPanel panel;
+}

@@ -1,0 +1,16 @@
+package feature.rss.reuters;
+
+/**
+ * Holds the switch the news event code tests: null in normal running, where events take their
+ * plain path.
+ */
+final class Converter {
+	private static volatile String[] marks;
+
+	private Converter() {
+	}
+
+	static String[] marks() {
+		return marks;
+	}
+}
