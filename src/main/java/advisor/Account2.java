@@ -98,6 +98,24 @@ public class Account2 {
     /** The alias entry of the account; null when it has none. */
     public AccountAlias findAlias(String account) { return getAliases().getByKey(account); }
 
+    /** The alias shown for the account: its stored alias, or the account itself when it has none. */
+    public String lookupAlias(String account) {
+        AccountAlias entry = account == null ? null : findAlias(account);
+        String alias = entry == null ? null : entry.getAlias();
+        return alias == null || alias.trim().isEmpty() ? account : alias;
+    }
+
+    private volatile boolean contextAliases;
+
+    /** Whether alias tables show the aliases stored in the client context rather than their own copies. */
+    public boolean useContextAliases() {
+        return contextAliases;
+    }
+
+    public void setUseContextAliases(boolean contextAliases) {
+        this.contextAliases = contextAliases;
+    }
+
     public KeyedItemList<AccountAlias> getAliases() {
         return aliases;
     }

@@ -16,6 +16,7 @@ import org.apache.logging.log4j.Logger;
 
 import allocation.profiles.Allocation;
 import allocation.profiles.AllocationProfile;
+import allocation.profiles.ListOfAllocationProfiles;
 import allocation.profiles.ListOfAllocations;
 
 import fa.allocations.AllocationParams;
@@ -27,6 +28,7 @@ import jclient.Order;
 
 import jfa.alias.AccountAlias;
 import jfa.groups.Group;
+import jfa.groups.ListOfGroups;
 import jfa.models.ListOfModels;
 
 import jutils.StringUtils;
@@ -439,6 +441,90 @@ public class FAController {
         models.refreshModels();
         controller.allocations().setModels(new KeyedItemList<>(models));
         controller.notifyChanged();
+    }
+
+    private volatile String groupsPartition;
+    private volatile int groupsRevision = -1;
+    private volatile String profilesPartition;
+
+    /** The storage partition the groups were last loaded from; null before the first load. */
+    public String getGroupsPartition() {
+        return groupsPartition;
+    }
+
+    /** The storage revision of the groups last loaded; -1 before the first load. */
+    public int getGroupsRevision() {
+        return groupsRevision;
+    }
+
+    /** The storage partition the profiles were last loaded from; null before the first load. */
+    public String getProfilesPartition() {
+        return profilesPartition;
+    }
+
+    /**
+     * Loads the downloaded groups XML. With pending set the groups become the pending groups,
+     * otherwise they replace the advisor's groups and the listeners are told. XML that does not
+     * parse is logged and changes nothing. The listener and the done callback (either may be null)
+     * get the result, which is also returned.
+     */
+    boolean loadGroups(String xml, String partition, int revision, Flags listener, Consumer<Boolean> done, boolean pending) {
+        ListOfGroups groups = new ListOfGroups();
+        boolean success;
+        try {
+            XmlParser.parse(groups, xml);
+            success = true;
+        } catch (XmlParseException e) {
+            log.error("groups XML could not be read", e);
+            success = false;
+        }
+        if (success) {
+            if (pending) {
+                allocations.setPendingGroups(new KeyedItemList<>(groups));
+            } else {
+                allocations.setGroups(new KeyedItemList<>(groups));
+                groupsPartition = partition;
+                groupsRevision = revision;
+                changeListeners.fireGroupsChanged();
+            }
+        }
+        if (listener != null) {
+            listener.onLoaded(AllocationType.GROUP, partition, revision, success);
+        }
+        if (done != null) {
+            done.accept(success);
+        }
+        return success;
+    }
+
+    /**
+     * Loads the downloaded profiles XML: they replace the advisor's profiles and the listeners are
+     * told. XML that does not parse is logged and changes nothing. The listener and the done
+     * callback (either may be null) get the result, which is also returned.
+     */
+    boolean loadProfiles(String xml, String partition, Flags listener, Consumer<Boolean> done) {
+        ListOfAllocationProfiles profiles = new ListOfAllocationProfiles();
+        boolean success;
+        try {
+            XmlParser.parse(profiles, xml);
+            profiles.refreshAll();
+            success = true;
+        } catch (XmlParseException e) {
+            log.error("profiles XML could not be read", e);
+            success = false;
+        }
+        if (success) {
+            allocations.setProfiles(new KeyedItemList<>(profiles));
+            profilesPartition = partition;
+            changeListeners.fireProfilesChanged();
+        }
+        if (listener != null) {
+            listener.onLoaded(AllocationType.PROFILE, partition, -1, success);
+        }
+        if (done != null) {
+            done.accept(success);
+        }
+        return success;
     }
 
     // ---- single orders

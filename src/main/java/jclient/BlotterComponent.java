@@ -1467,6 +1467,23 @@ public class BlotterComponent extends jtable.row.BaseRowTable implements ViewCon
         return getColumnFor( column, row, getRow( row));
     }
 
+    /** The column shown at the index for the page row, which sits at the row index. */
+    public jcolumn.Column columnAt( int column, int row, TableRow pageRow) {
+        return pageRow instanceof OrderRow ? getColumnFor( column, row, (OrderRow) pageRow) : getColumnAt( column, row);
+    }
+
+    /** The editor of the cell: the one editing it now, else the one the table gives; null outside the table. */
+    public javax.swing.table.TableCellEditor editorAt( int row, int column) {
+        CustomTable view = getTable();
+        if ( view == null || row < 0 || column < 0 || row >= view.getRowCount() || column >= view.getColumnCount()) {
+            return null;
+        }
+        if ( view.isEditing() && view.getEditingRow() == row && view.getEditingColumn() == column && view.getCellEditor() != null) {
+            return view.getCellEditor();
+        }
+        return view.getCellEditor( row, column);
+    }
+
     public void setTableTitle( String title) { setTitle( title); }
 
     // ---- rows of any kind, editors and the column choice

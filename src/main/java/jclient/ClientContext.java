@@ -22,7 +22,7 @@ import belvalio.Settings;
  * the feature switches and the services other parts register. There is one current session;
  * code that runs before it exists registers with whenAvailable().
  */
-public class ClientContext {
+public class ClientContext implements ComboPopup2 {
 
     /** How the application runs: the primary flow is the full desktop, the alternate one the embedded one. */
     public enum Flow { PRIMARY, ALTERNATE }
@@ -2687,6 +2687,9 @@ public class ClientContext {
     private final belvalio.WindowsSettings windowsSettings = new belvalio.WindowsSettings();
     /** The configurations of the windows the session opened, by key. */
     public belvalio.WindowsSettings windowConfigurations() { return windowsSettings; }
+    /** The configurations of the windows the session opened, for the dialogs that keep theirs. */
+    @Override
+    public belvalio.WindowsSettings getWindowSettings() { return windowsSettings; }
     /** Saved size of the window with the key; null when none was saved. */
     public java.awt.Dimension windowSize( String key) {
         belvalio.WindowConfiguration window = windowsSettings.find( key);
@@ -2879,6 +2882,28 @@ public class ClientContext {
 
     /** The display switches of the settings dialog. */
     public SettingsConfiguration.Display display() { return configuration.display(); }
+
+    private final SetupPresets setupPresets = new SetupPresets();
+    /** The links the advisor setup messages open, from the session's settings. */
+    public SetupPresets presets() { return setupPresets; }
+
+    /** Links of the advisor setup messages; each is read from the session's settings when asked for. */
+    public final class SetupPresets {
+        /** The page about allocation groups. */
+        public jfix.PresetValueHandle groupPresets() { return link( "allocationGroupsUrl"); }
+        /** The page about allocation profiles. */
+        public jfix.PresetValueHandle profilePresets() { return link( "allocationProfilesUrl"); }
+
+        private jfix.PresetValueHandle link( String key) {
+            String url = getLinks().getUrl( key);
+            return new jfix.PresetValueHandle( url == null || url.isEmpty() ? null : url);
+        }
+    }
+
+    /** The account aliases stored for the session, looked up by account. */
+    public advisor.Account2 aliases() {
+        return allocations();
+    }
 
     public advisor.Account2 getAllocationData() {
         return allocations();

@@ -14,6 +14,13 @@ public class OrderEntryConfig {
     private final Set<ColumnFilter> disabledTypes = ConcurrentHashMap.newKeySet();
 
     private volatile syvivio.OrderType defaultOrderType = syvivio.OrderType.LIMIT;
+    private volatile boolean pctToggleVisible;
+
+    /** Whether the user has been shown the percent change toggle of the quantity popup, so it can be used there. */
+    public boolean isPctChangeUsable() { return pctToggleVisible; }
+
+    /** Records that the quantity popup showed the percent change toggle. */
+    public void setPctToggleVisible( boolean visible) { pctToggleVisible = visible; }
 
     /** The order type new orders start with. */
     public syvivio.OrderType defaultOrderType() {

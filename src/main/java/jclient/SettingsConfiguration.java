@@ -14,6 +14,7 @@ public class SettingsConfiguration {
     private final Switch displaySettings = new Switch();
     private final Switch forcedQuotes = new Switch();
     private final Switch allocationDisplay = new Switch();
+    private final Switch pctToggle = new Switch();
     private final feature.configure.DateSpinnerConfig syncedAttributes = new feature.configure.DateSpinnerConfig();
 
     /** The most accounts an allocation profile of the user may hold. */
@@ -57,6 +58,9 @@ public class SettingsConfiguration {
     /** The display settings: whether changed display settings are in force. */
     public final class Display {
         public Switch settings() { return displaySettings; }
+        /** Whether the quantity popup offers the shares, amount and percent change toggle; off until turned on. */
+        public Switch pctToggle() { return pctToggle; }
+        public boolean isPctToggleSupported() { return pctToggle.isActive(); }
         /** Whether order names show their allocation. */
         public Switch allocation() { return allocationDisplay; }
     }

@@ -146,12 +146,12 @@ public class PctChangeCombos {
   private static boolean isPctFeatureOn() {
     // The feature counts as on only when the display supports the toggle and the cached
     // isPctChangeUsable value is false.
-    return getClient().getDisplay().isPctToggleSupported() && !readCachedFlag();
+    return getClient().display().isPctToggleSupported() && !readCachedFlag();
   }
 
   private static boolean readCachedFlag() {
     if (cachedFlag == null) {
-      cachedFlag = getClient().getOrderEntry().isPctChangeUsable();
+      cachedFlag = getClient().orderEntry().isPctChangeUsable();
     }
 
     return cachedFlag;
@@ -164,7 +164,7 @@ public class PctChangeCombos {
     }
 
     // Marked visible only after the popup actually switched to PCT mode.
-    getClient().getOrderEntry().setPctToggleVisible(true);
+    getClient().orderEntry().setPctToggleVisible(true);
   }
 
   static ListCellRenderer wrapRendererFor(PctChangeCombos owner, ListCellRenderer renderer) {

@@ -207,6 +207,23 @@ public  void setDefaultSize(String defaultSize) {
     return false;
   }
     
+  /**
+   * Whether an account of the group is flagged in the session: closed, inactive or disabled.
+   */
+  public boolean hasFlaggedAccounts(ClientContext session) {
+    if (session == null) return false;
+    for (String acct : m_list) {
+      if (isFlaggedAccount(session, acct)) return true;
+    }
+    return false;
+  }
+
+  /** Whether the session reports the account closed, inactive or disabled. */
+  public static boolean isFlaggedAccount(ClientContext session, String acct) {
+    jfix.ContractInfo2 info = acct == null ? null : session.getContractInfo(acct);
+    return info != null && (info.isClosed() || info.isInactive() || info.isDisabled());
+  }
+
 	public boolean isBlank() {
 		String marker = getMarker();
 		// The group is blank when its name, default method or account list is empty.

@@ -437,6 +437,12 @@ implements StyledComponent {
     protected String getDialogDescription() {
         return Tags.GROUP_DIALOG_DESCRIPTION.text();
     }
+    /** Places the dialog over its owner and shows it. */
+    public void showDialog() {
+        setLocationRelativeTo(getOwner());
+        setVisible(true);
+    }
+
     protected boolean requiresNewName() {
         return false;
     }

@@ -101,6 +101,13 @@ public abstract class AbstractGroupProfileDialog extends BaseDialog implements I
     @Override protected boolean hasButtons() { return true; }
     @Override protected String getDialogTitle() { return (Tags.groupProfileTitle.text()); }
     protected boolean isCopyMode() { return false; }
+
+    /** Places the dialog over its owner and shows it. */
+    public void showDialog() {
+        setLocationRelativeTo(getOwner());
+        setVisible(true);
+    }
+
     public String getProfileName() { return (this.profileName); }
     public boolean isCreatingProfile() { return (creatingProfile); }
     public AllocationProfile getProfile() { return (profile); }

@@ -98,7 +98,7 @@ public class AllocationsPanel extends JPanel implements AdvisorSetupPanel
     private final AllocationInputs reloadAction;
     
     @Override
-    public JComponent getContentComponent()
+    public JComponent getContent()
     {
         return this.table;
     }
@@ -110,19 +110,19 @@ public class AllocationsPanel extends JPanel implements AdvisorSetupPanel
     }
     
     @Override
-    public List<JButton> getButtons()
+    public List<JButton> getChildComponents()
     {
         return this.buttons;
     }
     
     @Override
-    public HelpPanel getHelpPanel()
+    public HelpPanel getMessagePanel()
     {
         return this.helpPanel;
     }
     
     @Override
-    public boolean hasItems()
+    public boolean isActive()
     {
         return hasAllocations();
     }
@@ -180,7 +180,7 @@ public class AllocationsPanel extends JPanel implements AdvisorSetupPanel
     AllocationsPanel(ItemList host)
     {
         this.buttons = Arrays.asList(new JButton[]{this.createButton, this.duplicateButton, this.editButton, this.deleteButton, this.viewFlaggedButton, this.importButton, this.exportButton, this.validateButton});
-        this.titleLabel = Tags.ALLOCATIONS.label();
+        this.titleLabel = Tags.ALLOCATIONS.createTitleLabel();
         // Import and validation run this to reload the controller after they finish.
         this.reloadAction = AllocationsPanel::setupFilters;
         this.host = host;
@@ -203,13 +203,13 @@ public class AllocationsPanel extends JPanel implements AdvisorSetupPanel
         }
         // The help panel exists only if hasItems() is true now. refresh() updates it but never
         // creates it.
-        if (hasItems()) {
+        if (isActive()) {
             this.helpPanel = new HelpPanel(this, Messages.ALLOCATIONS_INTRO, Tags.ALLOCATIONS_HELP, getGroupSettings(), getProfileSettings());
         }
         // Buttons and listeners are wired after the table and models exist, since selection
         // handling and refresh use them.
         setupButtons();
-        layoutPanel();
+        applyLayout();
         getFAController().changeListeners().addProfilesListener(this::onProfilesChanged);
         getFAController().changeListeners().addGroupsListener(this::onGroupsChanged);
     }
@@ -255,7 +255,7 @@ public class AllocationsPanel extends JPanel implements AdvisorSetupPanel
     }
     
     @Override
-    public OrderListener getToolBar()
+    public OrderListener getConfigurationPanel()
     {
         // Built once on first request. Later calls return the same toolbar.
         if (this.toolBar == null) {
@@ -308,7 +308,7 @@ public class AllocationsPanel extends JPanel implements AdvisorSetupPanel
             this.groupTableModel.reload();
         }
         // The help panel is touched only once hasItems() turns false, and only if it was created.
-        if (!hasItems() && this.helpPanel != null)
+        if (!isActive() && this.helpPanel != null)
         {
             this.helpPanel.update();
         }
@@ -579,7 +579,7 @@ public class AllocationsPanel extends JPanel implements AdvisorSetupPanel
     private void onExport()
     {
         FileTypeComboBox exportAction = new FileTypeComboBox();
-        exportAction.b();
+        exportAction.showDialog();
     }
     
     private void onValidate()

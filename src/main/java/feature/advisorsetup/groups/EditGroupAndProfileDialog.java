@@ -52,7 +52,7 @@ class EditGroupAndProfileDialog extends AbstractGroupProfileDialog
 	 * Returns renameAllowed unchanged, as in EditGroupDialog.
 	 */
 	@Override
-	protected boolean isNameLocked() { return renameAllowed; }
+	protected boolean isCopyMode() { return renameAllowed; }
 
 	@Override
 	protected void saveGroup(Group editedGroup, CompletableFuture<Boolean> promise)

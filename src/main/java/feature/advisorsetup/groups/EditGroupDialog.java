@@ -50,7 +50,7 @@ class EditGroupDialog extends AbstractGroupDialog
 	 * Returns renameAllowed unchanged, so the value passed to the constructor decides this result.
 	 */
 	@Override
-	protected boolean isNameLocked() { return renameAllowed; }
+	protected boolean requiresNewName() { return renameAllowed; }
     
 	@Override
 	protected void saveGroup(Group editedGroup, 

@@ -33,7 +33,7 @@ class EditProfileTask extends AbstractGroupProfileDialog
     }
     
     @Override
-    protected String getTitle()
+    protected String getDialogTitle()
     {
         return Tags.EDIT_PROFILE.text();
     }
@@ -42,13 +42,13 @@ class EditProfileTask extends AbstractGroupProfileDialog
      * Locks the name only when the constructor's editing flag is true.
      */
     @Override
-    protected boolean isNameLocked()
+    protected boolean isCopyMode()
     {
         return editing;
     }
     
     @Override
-    protected void submitProfile(AllocationProfile configuredProfile, CompletableFuture<Boolean> callback)
+    protected void saveProfile(AllocationProfile configuredProfile, CompletableFuture<Boolean> callback)
     {
         // Saves a copy, not the dialog's instance. If copy() returns null, nothing is saved and
         // the callback is never completed.
@@ -70,6 +70,6 @@ class EditProfileTask extends AbstractGroupProfileDialog
      * This dialog never saves groups.
      */
     @Override
-    protected void submitGroup(Group configured, CompletableFuture<Boolean> callback)
+    protected void saveGroup(Group configured, CompletableFuture<Boolean> callback)
     {}
 }

@@ -75,6 +75,11 @@ public class GroupTableModel extends AdvisorTableModel {
 
 	private final List<Group> groups;
 
+	/** Tells the table that the kept list was refilled. */
+	public void reload() {
+		fireTableDataChanged();
+	}
+
 	@Override
 	public int getColumnCount() {
 		return currentColumns().size();
