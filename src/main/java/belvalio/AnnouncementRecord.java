@@ -49,6 +49,15 @@ public class AnnouncementRecord implements DontObfuscate {
         m_readDate = new CustomDate(new CalendarDate());
     }
 
+    /** Marks the announcement as seen by the user, or as not seen yet. */
+    public void setShown(boolean shown) {
+        if (shown) {
+            markRead();
+        } else {
+            m_readDate = null;
+        }
+    }
+
     public boolean isVisible() {
         return m_wasUsed || isReadAfterFyiStart();
     }

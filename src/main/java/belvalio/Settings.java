@@ -541,6 +541,14 @@ public class Settings implements jfix.Settings
     return m_warningSettings;
   }
 
+  private final feature.productuniverse.DefaultUniverseSetting m_defaultUniverse = new feature.productuniverse.DefaultUniverseSetting();
+
+  /** The user's setting of the server's product universe. */
+  public feature.productuniverse.DefaultUniverseSetting getDefaultUniverseSetting()
+  {
+    return m_defaultUniverse;
+  }
+
   /** The allocation settings, over these settings. */
   public synchronized AllocationSettings getAllocationSettings()
   {
@@ -1750,6 +1758,12 @@ public class Settings implements jfix.Settings
     m_fontEnabled = value;
     m_modified = true;
     m_changes.firePropertyChange("fontEnabled", old, value);
+  }
+
+  /** The font switches of these settings; they are kept on the settings themselves. */
+  public Settings getFontSettings()
+  {
+    return this;
   }
 
   /** True when the personal menu is shown. */

@@ -370,6 +370,16 @@ public final class AppContext {
 
     /** The application runs as the gateway, without the trading windows. */
     public boolean isGatewayMode() { return flag( "gateway"); }
+    /** Has the listener told of each logon the session completes. */
+    public void addLogonListener( jutils.Listener<jfix.FixLogon> listener) {
+        ClientContext.getInstance().addFixLogonListener( listener::onStateChanged);
+    }
+
+    /** The login session of the application; it is active while the session is up and not closed. */
+    public ClientContext getLoginSession() {
+        return getSession();
+    }
+
     public boolean isOffline() { return flag( "offline"); }
     /** Started by a script: no dialogs wait for the user. */
     public boolean isUnattended() { return flag( "unattended"); }

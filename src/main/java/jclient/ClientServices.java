@@ -600,4 +600,44 @@ public class ClientServices {
     public trader.alert.data.AccountSpecs getAlertService() {
         return alertService;
     }
+
+    private feature.abfeature.ABFeatureManager abFeatureService;
+
+    /** The session's A/B test features, asked from the server once and kept. */
+    public synchronized feature.abfeature.ABFeatureManager getAbFeatureService() {
+        if (abFeatureService == null) {
+            abFeatureService = new feature.abfeature.ABFeatureManager();
+        }
+        return abFeatureService;
+    }
+
+    private final PositionEvents positionEvents = new PositionEvents();
+
+    /** Where parts learn of position update events of the session. */
+    public PositionEvents getPositionEvents() {
+        return positionEvents;
+    }
+
+    /** Tells the registered listeners of position update events. */
+    public static final class PositionEvents {
+        private final java.util.List<Runnable> overnightListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        /** Adds a listener run when the scheduled position updates pass overnight. */
+        public void addOvernightListener(Runnable listener) {
+            if (listener != null && !overnightListeners.contains(listener)) {
+                overnightListeners.add(listener);
+            }
+        }
+
+        public void removeOvernightListener(Runnable listener) {
+            overnightListeners.remove(listener);
+        }
+
+        /** The scheduled position updates passed overnight: runs every overnight listener. */
+        public void onOvernightUponScheduledPositionUpdates() {
+            for (Runnable listener : overnightListeners) {
+                listener.run();
+            }
+        }
+    }
 }

@@ -26,7 +26,9 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         RESTRICTED, EXCLUDED, INACTIVE, HIDDEN, CLOSED, LINKED, LIVE_FEED, DEPTH_DISABLED,
         DIVIDEND_SUPPRESSED, PRICE_BASED, FRACTIONAL, CASH_QTY_DEFAULT, DIRECT_ROUTED, SYNTHETIC,
         SPECIAL, BLOCKED, CROSS_EXCLUDED, PINNED, MARKED, DEMO, UNPRICED, TRADE_FOR_CASH,
-        YIELD_EXCLUDED, VARIABLE_COUPON, EVENT_RULE, REALTIME, CLEARING_REQUIRED, ALLOCATION_EXEMPT
+        YIELD_EXCLUDED, VARIABLE_COUPON, EVENT_RULE, REALTIME, CLEARING_REQUIRED, ALLOCATION_EXEMPT,
+        /** The exchange applies a bid rule to the contract's short sales. */
+        BID_RULE
     }
 
     private static final DateTimeFormatter EXPIRY_FORMAT = DateTimeFormatter.BASIC_ISO_DATE;
@@ -35,6 +37,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public static final Contract2 PLACEHOLDER = new Contract2( null, -1, null);
     public static final Contract2 PENDING = PLACEHOLDER;
     public static final Contract2 DUMMY = PLACEHOLDER;
+    /** The contract of a chart's range crosshair marker, which belongs to no contract. */
+    public static final Contract2 RANGE_CROSSHAIR = PLACEHOLDER;
 
     private final ContractUtils utils;
     private final int id;
@@ -1646,6 +1650,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         };
     }
 
+    /** The first trading date as the server sent it in the listing info; "" while not known. */
+    public String getFirstTradeDate() {
+        return getMarketData().getListingInfo().getListingDate();
+    }
+
     /** The market state of this contract, made on first use. */
     public InstrumentState getMarketData() {
         InstrumentState m = marketData;
@@ -2585,6 +2594,11 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return hasFlag( Flag.SPECIAL);
     }
 
+    /** Same as describeInfo: a contract's description, else the symbol; "" for none. */
+    public static String describe( jfix.ExchangeInfo info) {
+        return describeInfo( info);
+    }
+
     /** The text that names the exchange info: a contract's description, else the symbol. */
     public static String describeInfo( jfix.ExchangeInfo info) {
         if ( info == null) {
@@ -2764,6 +2778,8 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
     public boolean supportsCashQuantity() { return hasFlag( Flag.CASH_QTY_DEFAULT) || hasFlag( Flag.TRADE_FOR_CASH); }
     public boolean isHighlighted() { return hasFlag( Flag.MARKED); }
     public boolean hasEventRule() { return hasFlag( Flag.EVENT_RULE); }
+    /** Whether the exchange applies a bid rule to the contract's short sales, as the server flagged it. */
+    public boolean hasBidRule() { return hasFlag( Flag.BID_RULE); }
 
     /** The unit cash amounts are given in: the contract's currency. */
     public String cashUnitLabel() { return getCurrency(); }

@@ -93,6 +93,33 @@ public class SessionFeatures extends scanner.sidecar.FeatureFlags implements jfi
         return physicalDeliveryController;
     }
 
+    private feature.productuniverse.ProductUniverseManager productUniverseManager;
+
+    /** The server's product universe of the session, made on first use. */
+    public synchronized feature.productuniverse.ProductUniverseManager getProductUniverseManager() {
+        if ( productUniverseManager == null) {
+            productUniverseManager = new feature.productuniverse.ProductUniverseManager( AppContext.getInstance());
+        }
+        return productUniverseManager;
+    }
+
+    /**
+     * The exchange group product universe filter of the session: the one registered with the
+     * session's universes, else a new one over an empty universe, registered there.
+     */
+    public synchronized feature.productuniverse.ProductUniverseFilter getProductUniverseFilter() {
+        feature.productuniverse.ProductUniverses universes = ClientContext.getInstance().getProductUniverses();
+        for ( feature.productuniverse.UniverseFilterBase<?, ?> filter : universes.getFilters()) {
+            if ( filter instanceof feature.productuniverse.ProductUniverseFilter) {
+                return (feature.productuniverse.ProductUniverseFilter) filter;
+            }
+        }
+        feature.productuniverse.ProductUniverseFilter filter = new feature.productuniverse.ProductUniverseFilter();
+        filter.setUniverse( new feature.productuniverse.ProductUniverse());
+        universes.register( filter);
+        return filter;
+    }
+
     /** The times in force the session offers. */
     public TifChoices getTifs() { return new TifChoices( this); }
 

@@ -97,6 +97,18 @@ public enum InstrumentType {
   return t != DEFAULT ? t : fromName(text);
  }
 
+ /**
+  * A code or a constant name; unknown text gives DEFAULT, or with strict throws
+  * IllegalArgumentException.
+  */
+ public static InstrumentType parse(String text, boolean strict) {
+  InstrumentType t = parse(text);
+  if (strict && t == DEFAULT) {
+   throw new IllegalArgumentException("Unknown instrument type: " + text);
+  }
+  return t;
+ }
+
  public static String describe(InstrumentType type) {
   return type == null ? "" : type.name().toLowerCase(Locale.ROOT).replace('_', ' ');
  }

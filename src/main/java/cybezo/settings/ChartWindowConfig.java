@@ -155,6 +155,11 @@ public class ChartWindowConfig implements Serializable {
     public void setFlavor(ChartFlavor flavor) { m_flavor = flavor; }
     public boolean isEmbedded() { return false; }
 
+    /** The window settings these chart settings hold: this config itself. */
+    public ChartWindowConfig getWindowConfig() {
+        return this;
+    }
+
     /** Same as getColorMgr: the colors of the charts. */
     public ChartColorMgr colorManager() {
         return getColorMgr();

@@ -19,6 +19,8 @@ class RowModel extends JPanel {
    private final JPanel listPanel = new JPanel(new BorderLayout());
    private final JPanel detailPanel = new JPanel(new BorderLayout());
    private final DelayedRunner refresher;
+   /** Sends the read state changes made in the list's rows. */
+   private final MessageSender messageSender = new MessageSender(RowModel::getContext);
 
    /**
     * @param reload reloads the items into the list panel; run on the event thread a short delay
@@ -54,5 +56,9 @@ class RowModel extends JPanel {
 
    static DelayedRunner getRefresher(RowModel model) {
       return model.refresher;
+   }
+
+   static MessageSender getMessageSender(RowModel model) {
+      return model.messageSender;
    }
 }

@@ -120,6 +120,11 @@ public abstract class UniverseFilterBase<U, P> {
         fireChanged();
     }
 
+    /** The application whose session the filter serves. */
+    protected jclient.AppContext getClient() {
+        return jclient.AppContext.getInstance();
+    }
+
     public void addListener(Runnable listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);

@@ -17,6 +17,9 @@ import jclient.ClientContext;
  * selected again.
  */
 public class NodeSelector {
+    /** Settings version of announcements that do not name their own. */
+    public static final belvalio.SettingsVersion DEFAULT_VERSION = belvalio.SettingsVersion.INITIAL;
+
     /** Told when the kind it was registered for is selected again. */
     public interface TreeSelectionCallback {
         void onReselect(TreeSelection selection);

@@ -97,7 +97,7 @@ public class GradientTabPanel extends JPanel {
         g.setColor(c);
         int gradientOffset = this.buttonWidth + 3;
         g.fillRect(gradientOffset, 0, getWidth() - gradientWidth, height);
-        g.setPaint(new GradientPaint((float) (getWidth() - gradientWidth), 0.0f, c, (float) getWidth(), 0.0f, SidecarListPanel.getBackgroundColor()));
+        g.setPaint(new GradientPaint((float) (getWidth() - gradientWidth), 0.0f, c, (float) getWidth(), 0.0f, owner.getBackgroundColor()));
         g.fillRect(getWidth() - gradientWidth, 0, getWidth(), height);
     }
 

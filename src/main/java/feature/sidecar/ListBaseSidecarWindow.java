@@ -87,6 +87,16 @@ public class ListBaseSidecarWindow<D extends ListItem<I>, I> extends SidecarDial
         this.data = data;
     }
 
+    /**
+     * Called after the user chose an item of a list: a sidecar that only picks an item hides; one
+     * that edits or creates an item stays open for the edit.
+     */
+    public void onItemSelected() {
+        if (!isUpdateMode() && !isCreationMode() && onClosingWindow()) {
+            setVisible(false);
+        }
+    }
+
     public void refresh() {
         // Builds a new content panel from the stored data instead of updating the current one.
         getContent().setContent(createContent(this.data));

@@ -240,7 +240,7 @@ public class SidecarListPanel<Win extends ListBaseSidecarWindow<Data, Id>, Data 
     return HIGHLIGHT_COLORS;
   }
 
-  static Color getBackgroundColor() {
+  public Color getBackgroundColor() {
     return BACKGROUND;
   }
 

@@ -18,7 +18,7 @@ import belvalio.ScaleFactor;
 
 import veldaren.plaf.ActionButton;
 import veldaren.plaf.mosaicv2.ModernLookAndFeel;
-import veldaren.window.PopupWindow;
+import jutils.PopupWindow;
 
 import scanner.sidecar.ColumnLayout;
 

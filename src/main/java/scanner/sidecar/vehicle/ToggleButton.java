@@ -39,6 +39,11 @@ public class ToggleButton extends JButton {
         setFontType(type);
     }
 
+    /** Same as setFontType, under the name the search fields use. */
+    public void applyFontType(FontType type) {
+        setFontType(type);
+    }
+
     public FontType getFontType() {
         return fontType;
     }

@@ -4,14 +4,22 @@ import com.ib.chart.plot.HighlightingChartPanel;
 import com.ib.jolt.util.DontObfuscate;
 
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
+import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.entity.ChartEntity;
+import org.jfree.chart.entity.XYItemEntity;
+import org.jfree.chart.labels.XYToolTipGenerator;
 import org.jfree.chart.plot.Plot;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.PlotRenderingInfo;
 import org.jfree.chart.plot.Zoomable;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.data.xy.XYDataset;
 
 /**
  *The purpose of this class is to control zooming when scrolling is enabled.
@@ -100,5 +108,31 @@ public class ScrollableChartPanel extends HighlightingChartPanel {
                 z.zoomDomainAxes(hLower, hUpper, info, selectOrigin);
             }
         }
+    }
+
+    /**
+     * The tooltip of a data item under the mouse comes from {@link #generateToolTip}, so subclasses
+     * can build it; other entities keep their own text.
+     */
+    @Override
+    public String getToolTipText(MouseEvent e) {
+        final ChartRenderingInfo info = getChartRenderingInfo();
+        final JFreeChart chart = getChart();
+        if (info != null && info.getEntityCollection() != null && chart != null && chart.getPlot() instanceof XYPlot) {
+            final Point2D p = translateScreenToJava2D(e.getPoint());
+            final ChartEntity entity = info.getEntityCollection().getEntity(p.getX(), p.getY());
+            if (entity instanceof XYItemEntity) {
+                final XYItemEntity item = (XYItemEntity) entity;
+                final XYItemRenderer renderer = ((XYPlot) chart.getPlot()).getRendererForDataset(item.getDataset());
+                final XYToolTipGenerator generator = renderer != null ? renderer.getToolTipGenerator(item.getSeriesIndex(), item.getItem()) : null;
+                return generateToolTip(generator, item.getDataset(), item.getSeriesIndex(), item.getItem());
+            }
+        }
+        return super.getToolTipText(e);
+    }
+
+    /** The tooltip text of one data item; null when there is no generator. */
+    protected String generateToolTip(XYToolTipGenerator generator, XYDataset dataset, int series, int item) {
+        return generator != null ? generator.generateToolTip(dataset, series, item) : null;
     }
 }

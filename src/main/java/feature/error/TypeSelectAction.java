@@ -1,0 +1,33 @@
+package feature.error;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listens to the send and don't send boxes of the report dialog and keeps one of them selected.
+ */
+class TypeSelectAction implements ActionListener {
+
+    final ProblemReportDialog dialog;
+
+    TypeSelectAction(ProblemReportDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // The panel is built after this listener, so it is looked up on each event.
+        PositionEntry entry = entryOf(e);
+        if (entry != null) {
+            entry.sendChoiceChanged(e.getSource());
+        }
+    }
+
+    private static PositionEntry entryOf(ActionEvent e) {
+        Object source = e.getSource();
+        if (!(source instanceof java.awt.Component)) {
+            return null;
+        }
+        return (PositionEntry) javax.swing.SwingUtilities.getAncestorOfClass(PositionEntry.class, (java.awt.Component) source);
+    }
+}
