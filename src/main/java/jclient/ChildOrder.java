@@ -307,6 +307,33 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
         applyColor( c, column, isSelected);
     }
 
+    /** The borrow size of the row's lending market: the bid size of its view; Double.MAX_VALUE while there is none. */
+    public double getBorrowSizeValue() {
+        return getBidSizeValue();
+    }
+
+    /** The bid size of the row's market view; Double.MAX_VALUE while there is none. */
+    public double getBidSizeValue() {
+        jclient.Contract2 c = getContract();
+        if ( jclient.Contract2.isUnavailable( c)) {
+            return Double.MAX_VALUE;
+        }
+        jclient.record.TickSnapshot s = c.getMarketData().getSnapshot( getTopView());
+        return s != null && s.hasBid() ? s.getBidSizeValue() : Double.MAX_VALUE;
+    }
+
+    /** The bid size as a quantity to show; null while there is none. */
+    public jutils.Quantity getBidSizeRaw() {
+        double size = getBidSizeValue();
+        return size == Double.MAX_VALUE ? null : jutils.Quantity.of( size);
+    }
+
+    /** The borrow size as a quantity to show; null while there is none. */
+    public jutils.Quantity getBorrowSize() {
+        double size = getBorrowSizeValue();
+        return size == Double.MAX_VALUE ? null : jutils.Quantity.of( size);
+    }
+
     /** Colours a size cell of the row from its market view's size ticks; a selected cell keeps its selection background. */
     public void applySizeColors( java.awt.Component comp, jcolumn.BaseSizeColumn column, boolean selected) {
         jclient.Contract2 c = getContract();

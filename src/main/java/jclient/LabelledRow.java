@@ -183,8 +183,18 @@ public class LabelledRow extends TableRow {
         attachComponent( cell);
     }
 
+    /** The table model the row is shown in; null while it is in none. */
+    public jtable.basic.CellContext getCellContext() {
+        return getCell();
+    }
+
     public java.awt.Component getComponent() {
         return component;
+    }
+
+    /** Shows the row's label as the cell's text and keeps the cell as the row's component. */
+    public void attachAsText( java.awt.Component cell) {
+        configureLabel( cell);
     }
 
     /** Puts the row's label on a label component. */

@@ -1174,6 +1174,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     }
     /** The same test for the order's own attributes. */
     public boolean isEligible() { return isEligible( attributes()); }
+    /** The same test for an order that may be missing: false for none. */
+    public static boolean isEligible( Order order) { return order != null && order.isEligible(); }
 
     /** True when the order's type is among the allowed types; any type passes when none are known. */
     public boolean supports( norrivio.Attributes attributes, syvivio.IbTypes types) {
@@ -1949,6 +1951,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The order types allowed for the order's contract, as ibTypes. */
     public syvivio.IbTypes getIbTypes() { return ibTypes(); }
+    /** Whether the order's contract takes an active time window (start and end) for its algo. */
+    public boolean supportsActiveTime() { return ibTypes().isActiveTime(); }
 
     /** A duration can be changed until the order has been submitted. */
     public boolean isDurationEditable() { return !isSubmitted(); }
@@ -2196,6 +2200,14 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The order's own data, as details(). */
     public Order getOrderData() { return details(); }
     public Order getDetails() { return details(); }
+    /** When the order starts working (its good-after time); null when it works at once. */
+    public jutils.CalendarDate getStartTime() { return goodAfterTime; }
+    /** When the order stops working (its good-till date) with its text; empty text when none. */
+    public jutils.TimedText getEndTime() {
+        jutils.CalendarDate end = goodTillDate;
+        return end == null ? jutils.TimedText.EMPTY
+                : new jutils.TimedText(new java.text.SimpleDateFormat(jutils.CalendarDate.DATE_TIME_PATTERN).format(end.getTime()), end.getTime());
+    }
     /** The id of the order this one crosses against; empty or null where none. */
     public String getCrossId() { return getAttributes().getCrossOrderId(); }
 

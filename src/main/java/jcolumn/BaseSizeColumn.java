@@ -44,7 +44,30 @@ public abstract class BaseSizeColumn extends SnapshotSortableTickerColumn implem
     return OverlineDataType.MARKET_DATA;
   }
 
-  protected abstract ISizeDisplay.UpdateType getUpdateType(SizeDisplay sizeDisplay);
+  /** How the display's size moved at its last update; by default as getUpdateType(SizeDisplayData) tells it for the display's size data. */
+  protected ISizeDisplay.UpdateType getUpdateType(SizeDisplay sizeDisplay) {
+    return getUpdateType(toSizeData(sizeDisplay));
+  }
+
+  /** How the shown size moved at its last update, as the size data has it. */
+  protected ISizeDisplay.UpdateType getUpdateType(feature.market.SizeDisplayData display) {
+    return display.getUpdateType();
+  }
+
+  /** The size data of a display: its last size's move and text. */
+  protected static feature.market.SizeDisplayData toSizeData(final SizeDisplay sizeDisplay) {
+    return new feature.market.SizeDisplayData() {
+      @Override
+      public ISizeDisplay.UpdateType getUpdateType() {
+        return sizeDisplay.getUpdateType();
+      }
+
+      @Override
+      public String getLabel() {
+        return sizeDisplay.getLastText();
+      }
+    };
+  }
 
   protected BaseSizeColumn(int columnId, int columnKey, ColumnSpec spec) {
     super(columnId, columnKey, spec);
@@ -166,6 +189,23 @@ public abstract class BaseSizeColumn extends SnapshotSortableTickerColumn implem
    * Hook for subclasses; the default returns null.
    */
   protected String getCustomText(SizeDisplay record) {
+    return getCustomText(toSizeData(record));
+  }
+
+  /** Hook for subclasses that word the text from the size data; the default returns null. */
+  protected String getCustomText(feature.market.SizeDisplayData display) {
     return null;
+  }
+
+  /** The live sort value of a row: the size it shows. */
+  @Override
+  protected double computeSortValue(TableRow row) {
+    return getSizeValue(row);
+  }
+
+  /** The size the row shows as a number; by default its numeric cell value, Double.MAX_VALUE without one. */
+  protected double getSizeValue(TableRow row) {
+    Object value = getValue(row);
+    return value instanceof Number ? ((Number) value).doubleValue() : Double.MAX_VALUE;
   }
 }

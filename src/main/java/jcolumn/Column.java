@@ -495,6 +495,16 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return !isAvailable();
     }
 
+    /** Whether the cells take the layout's styling (fonts and colours); plain icon columns do not. */
+    public boolean isStyled() {
+        return true;
+    }
+
+    /** Whether the column is shown in a new layout before the user picks columns. */
+    public boolean isVisibleByDefault() {
+        return true;
+    }
+
     @Override
     public boolean isRequired() {
         return false;

@@ -10,9 +10,9 @@ import jutils.StringUtils;
 /**
  * Orders rows by contract expiry. Undated contracts and empty expiries sort after dated ones.
  */
-final class NameComparator implements Comparator<TableRow> {
+final class NameComparator<R extends TableRow> implements Comparator<R> {
 	@Override
-	public int compare(TableRow paramPriorityPriceTableElement1, TableRow paramPriorityPriceTableElement2) {
+	public int compare(R paramPriorityPriceTableElement1, R paramPriorityPriceTableElement2) {
 		boolean VERIFIED = Column.isVerified();
 		boolean IS_IB = Contract2.isUndated(paramPriorityPriceTableElement1.getContract());
 		if (VERIFIED)

@@ -115,6 +115,11 @@ public abstract class SharedOrderColumn extends OrderColumn implements ColorSche
       return row != null && !jclient.Contract2.isNull(row.getContract());
    }
 
+   /** Whether a row object shows a value, as isApplicable tells it for a table row; without the check every object does. */
+   protected static boolean isValueVisible(Object row, boolean strict) {
+      return !strict || row instanceof TableRow && isApplicable((TableRow) row, true);
+   }
+
    protected static boolean isTrailingOrder(Object o, boolean skip) {
       boolean dbm = Column.isDebugMode();
       // In debug mode the skip flag is returned as is. Otherwise skip or a non-trailing-capable

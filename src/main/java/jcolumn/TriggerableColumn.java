@@ -114,12 +114,12 @@ public class TriggerableColumn extends TickerColumn implements RowRenderer, Expa
   private boolean isTriggerableFor(Object value) {
     // Outside debug mode the value must be a Triggerable that accepts this column; in debug mode
     // only the type check applies.
-    boolean triggerable = value instanceof Triggerable;
+    boolean triggerable = value instanceof TriggerableColumnHandler;
     if (!isDebugMode()) {
       if (!triggerable) {
         return false;
       }
-      triggerable = ((Triggerable) value).isTriggerable(this);
+      triggerable = ((TriggerableColumnHandler) value).isTriggerable(this);
     }
     return triggerable;
   }
@@ -143,7 +143,7 @@ public class TriggerableColumn extends TickerColumn implements RowRenderer, Expa
       triggerTarget = target;
     }
 
-    final Triggerable triggerable = (Triggerable) triggerTarget;
+    final TriggerableColumnHandler triggerable = (TriggerableColumnHandler) triggerTarget;
     // This runs on every mouse move over the cell, not on a click.
     triggerable.onTriggered(this);
   }
@@ -160,7 +160,7 @@ public class TriggerableColumn extends TickerColumn implements RowRenderer, Expa
     super.renderValue(context, value, component, isSelected, hasFocus);
     // When the value is triggerable, the component must be a JLabel.
     if (isTriggerableFor(value)) {
-      ((JLabel) component).setIcon(((Triggerable) value).getTriggerIcon(this));
+      ((JLabel) component).setIcon(((TriggerableColumnHandler) value).getTriggerIcon(this));
     }
   }
 

@@ -52,6 +52,20 @@ public class MarketDataRecord {
         return d == null && preference == KeepAlivePreference.CACHE_IS_OK ? cachedDetails.get( unit) : d;
     }
 
+    /**
+     * The latest social sentiment reading: one the server sent as the details of a sentiment
+     * field, else the one the contract's market data holds; SocialSentiment.NONE before the first.
+     */
+    public SocialSentiment getLatest() {
+        for ( MarketDataUnit unit : new MarketDataUnit[] { MarketDataUnit.SOCIAL_SENTIMENT_NET, MarketDataUnit.SOCIAL_SENTIMENT_ACTIVITY}) {
+            Object d = getDetails( unit, KeepAlivePreference.CACHE_IS_OK);
+            if ( d instanceof SocialSentiment) {
+                return (SocialSentiment) d;
+            }
+        }
+        return Contract2.isNull( contract) ? SocialSentiment.NONE : contract.getMarketData().getSnapshot().getLatest();
+    }
+
     /** The offering figures the server sent for a contract before it lists; null when none arrived. */
     public IpoData getIpoData() {
         Object d = getDetails( MarketDataUnit.IPO_DATA, KeepAlivePreference.CACHE_IS_OK);

@@ -117,8 +117,13 @@ public abstract class SnapshotSortableTickerColumn extends TickerColumn {
         return true;
     }
 
-    /** The live sort value of the row: its numeric cell value, or Double.MAX_VALUE. */
+    /** The live sort value of the row, as computeSortValue gives it. */
     protected double getSortValue(TableRow row) {
+        return computeSortValue(row);
+    }
+
+    /** The live sort value of a table row: its numeric cell value, or Double.MAX_VALUE. */
+    protected double computeSortValue(TableRow row) {
         Object value = getValue(row);
         if (value instanceof Number) {
             return ((Number) value).doubleValue();

@@ -27,6 +27,18 @@ public interface ExpandableColumn
     return getPreferredWidth();
   }
 
+  /** The width the column needs for the row's cells taken from the source rows (only where they have none with missingOnly); by default its preferred width. */
+  default double getPreferredWidth( jclient.PositionEntry row, RowCollection<jclient.TableRow> source, boolean missingOnly )
+  {
+    return getPreferredWidth();
+  }
+
+  /** How much the parent row's value changes when its children are expanded (or collapsed); none by default. */
+  default double getValueAdjustment( jclient.TableRow parent, boolean toExpand )
+  {
+    return 0;
+  }
+
   /** Whether the column may grow past its fixed width, which it can while below its maximum. */
   default boolean isExpandable()
   {

@@ -61,7 +61,7 @@ public class SeriesPairCheck
 					return true;
 				}
 			}
-			invert = checkOpen;
+			invert = checkHigh;
 		}
 
 		if (!suppressed) {
@@ -71,7 +71,7 @@ public class SeriesPairCheck
 					return true;
 				}
 			}
-			invert = checkLow;
+			invert = checkClose;
 		}
 
 		if (!(suppressed)) {
@@ -81,7 +81,7 @@ public class SeriesPairCheck
 					return true;
 				}
 			}
-			invert = checkHigh;
+			invert = checkOpen;
 		}
 
 		if (!(suppressed)) {
@@ -91,7 +91,7 @@ public class SeriesPairCheck
 					return true;
 				}
 			}
-			invert = checkClose;
+			invert = checkLow;
 		}
 
 		// The last step returns the comparison itself, so false means no selected field differed.

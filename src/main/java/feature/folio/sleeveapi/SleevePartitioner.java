@@ -310,7 +310,7 @@ public class SleevePartitioner {
         String[] runtimeArgs = getRuntimeArgs();
         if (runtimeArgs == null && reloadRequested.getAndSet(true)) return;
         
-        partitionSubscription.removeListener(listener, true);
+        if (partitionSubscription != null) partitionSubscription.removeListener(listener, true);
     }
 
     /**
