@@ -72,6 +72,64 @@ public final class AlgoTradeHelper {
         setParameter(attributes, AlgoParams2.PCT_VOL, percentage);
     }
 
+    /**
+     * When the algo starts working (activeTimeStart), in epoch milliseconds; Long.MAX_VALUE while
+     * no start date and time are set. The value is kept as "yyyyMMdd HH:mm:ss".
+     */
+    public static long getStartTime(norrivio.algo.AlgoAttributeMap attributes) {
+        norrivio.algo.AlgoAttribute attribute = attributes == null ? null : attributes.get(AlgoParams2.ACTIVE_TIME_START);
+        Object value = attribute == null ? null : attribute.getValue();
+        if (value instanceof jutils.CalendarDate) {
+            return ((jutils.CalendarDate) value).getTimeInMillis();
+        }
+        String text = value == null ? "" : value.toString().trim();
+        int space = text.indexOf(' ');
+        if (space <= 0) {
+            return Long.MAX_VALUE;
+        }
+        try {
+            jutils.CalendarDate start = jutils.CalendarDate.parse(text);
+            return start == null ? Long.MAX_VALUE : start.getTimeInMillis();
+        } catch (RuntimeException e) {
+            return Long.MAX_VALUE;
+        }
+    }
+
+    /** Sets the date (yyyyMMdd) the algo starts on, keeping the time of day; null drops the date only. */
+    public static void setStartDate(norrivio.algo.AlgoAttributeMap attributes, String date) {
+        String time = startPart(attributes, false);
+        String value = jutils.StringUtils.isEmpty(date) ? time : date + (time.isEmpty() ? "" : " " + time);
+        setParameter(attributes, AlgoParams2.ACTIVE_TIME_START, value);
+    }
+
+    /** Sets the time of day (HH:mm:ss) the algo starts at, keeping the date. */
+    public static void setStartTime(norrivio.algo.AlgoAttributeMap attributes, String time) {
+        String date = startPart(attributes, true);
+        String t = time == null ? "" : time.trim();
+        String value = date.isEmpty() ? t : t.isEmpty() ? date : date + " " + t;
+        setParameter(attributes, AlgoParams2.ACTIVE_TIME_START, value);
+    }
+
+    /** The date part (yyyyMMdd) or the time part (HH:mm:ss) of the start value; empty when absent. */
+    private static String startPart(norrivio.algo.AlgoAttributeMap attributes, boolean datePart) {
+        norrivio.algo.AlgoAttribute attribute = attributes == null ? null : attributes.get(AlgoParams2.ACTIVE_TIME_START);
+        Object value = attribute == null ? null : attribute.getValue();
+        if (value instanceof jutils.CalendarDate) {
+            value = new java.text.SimpleDateFormat(jutils.CalendarDate.DATE_TIME_PATTERN).format(((jutils.CalendarDate) value).getTime());
+        }
+        String text = value == null ? "" : value.toString().trim();
+        if (text.isEmpty() || text.equals(String.valueOf(Long.MAX_VALUE))) {
+            return "";
+        }
+        int space = text.indexOf(' ');
+        if (space > 0) {
+            return datePart ? text.substring(0, space) : text.substring(space + 1).trim();
+        }
+        // A lone part is a time when it holds a colon, otherwise a date.
+        boolean isTime = text.indexOf(':') >= 0;
+        return datePart == isTime ? "" : text;
+    }
+
     private static void setParameter(norrivio.algo.AlgoAttributeMap attributes, String key, Object value) {
         norrivio.algo.AlgoAttribute attribute = attributes == null ? null : attributes.get(key);
         if (attribute != null) {

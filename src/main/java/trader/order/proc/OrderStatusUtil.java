@@ -150,4 +150,17 @@ public class OrderStatusUtil {
     public synchronized boolean a() {
         return !errors.isEmpty() || busy;
     }
+
+    /** Whether a time entry is complete: the text names a whole moment, date and time of day. */
+    public static boolean isFinished(String timeText) {
+        String s = jutils.StringUtils.normalize(timeText);
+        if (s.length() <= 8) {
+            return false;
+        }
+        try {
+            return jutils.CalendarDate.parse(s) != null;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
 }
