@@ -3584,6 +3584,8 @@ public class ClientContext implements ComboPopup2 {
     {
         // at login the session's FYI manager is made and starts monitoring the server's notifications
         startupTasks.add( () -> getFyiManager().startMonitoring());
+        // at login the session's ticket ownership manager is registered, where TicketOwnershipMgr.getInstance finds it
+        startupTasks.add( () -> feature.ticketownership.TicketOwnershipSession.install( this));
     }
 
     private final StartupNotifier startupNotifier = new StartupNotifier();

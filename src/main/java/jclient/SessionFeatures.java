@@ -99,6 +99,8 @@ public class SessionFeatures extends scanner.sidecar.FeatureFlags implements jfi
     public synchronized feature.productuniverse.ProductUniverseManager getProductUniverseManager() {
         if ( productUniverseManager == null) {
             productUniverseManager = new feature.productuniverse.ProductUniverseManager( AppContext.getInstance());
+            // the server's universe replies reach the manager through the session's message handlers
+            ClientContext.getInstance().getFixService().addHandler( new feature.productuniverse.ProductUniverseMessageHandler());
         }
         return productUniverseManager;
     }

@@ -116,6 +116,8 @@ public class ShowAllocationToolAction {
         if (launcher == null) {
             launcher = new AllocationToolLauncher(AppContext.getInstance());
             client.register(AllocationToolLauncher.class, launcher);
+            // the tool's windows make their models through the session's model manager
+            jfa.allocations.tool.AllocationToolModelMgr.install(client);
         }
         return launcher;
     }
