@@ -2296,6 +2296,24 @@ public class Settings implements jfix.Settings
     return jclient.ClientContext.getInstance().getUserSettings();
   }
 
+  /** The session's user. */
+  public jclient.UserSettings getUser()
+  {
+    return getUserSettings();
+  }
+
+  /** True for a full session, one that is not a demonstration. */
+  public boolean isFullVersion()
+  {
+    return !isDemo();
+  }
+
+  /** The user's folder path for the use, ending in the file separator. */
+  public String getDirectory(jclient.login.UserDirUsage usage)
+  {
+    return jclient.ClientContext.getInstance().userDirs().path(usage);
+  }
+
   /** What the session's user is permitted to do. */
   public jclient.Permissions getPermissions()
   {

@@ -36,6 +36,11 @@ public class UserSettings {
         return session.getUserName();
     }
 
+    /** The user's code: the name the user logged in with. */
+    public String getCode() {
+        return getUserName();
+    }
+
     public boolean isLoggedIn() {
         return session.isLoggedIn();
     }

@@ -23,6 +23,17 @@ import org.apache.logging.log4j.Logger;
 public class ConnectionManager {
   static final Logger LOG = LogManager.getLogger(ConnectionManager.class);
 
+  /** Arguments the connection code tests for null; none unless set. */
+  private static String[] m_args;
+
+  public static void setArgs(String[] args) {
+    m_args = args;
+  }
+
+  public static String[] getArgs() {
+    return m_args;
+  }
+
   private final ClientContext client;
   private final Set<ServiceType> routedTypes = ConcurrentHashMap.newKeySet();
   private final List<RoutingReadyListener> routingCallbacks = new CopyOnWriteArrayList<>();
