@@ -168,7 +168,8 @@ public class PctChangeCombos {
   }
 
   static ListCellRenderer wrapRendererFor(PctChangeCombos owner, ListCellRenderer renderer) {
-    return owner.wrapRenderer(renderer);
+    // The combos' super constructor installs a renderer before their owner field is set.
+    return (owner != null ? owner : new PctChangeCombos()).wrapRenderer(renderer);
   }
 
   static void activatePctToggleFor(PctChangeCombos owner, JTSCombo combo) {

@@ -24,7 +24,9 @@ class PctChangeRenderer implements ListCellRenderer {
 
   private final JPanel panel = new JPanel();
 
-  private final JLabel linkLabel = new JLabel(((ColorableIcon) UIManager.get("ExternalLinkIcon")).withColor(Color.GRAY));
+  // Without the theme's link icon the label shows no icon.
+  private final JLabel linkLabel = new JLabel(UIManager.get("ExternalLinkIcon") instanceof ColorableIcon
+      ? ((ColorableIcon) UIManager.get("ExternalLinkIcon")).withColor(Color.GRAY) : null);
 
   PctChangeRenderer(ListCellRenderer delegate) {
     this.delegate = delegate;
