@@ -42,6 +42,18 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
         this.owner = owner;
     }
 
+    /** A row of the table, such as a depth quote, owned by that table. */
+    public OrderRow( jtable.row.BaseRowTable table) {
+        super( table);
+        this.owner = table;
+    }
+
+    /** Style (java.awt.Font PLAIN, BOLD, ITALIC) the row's price cells draw in. */
+    private volatile int fontStyle = java.awt.Font.PLAIN;
+
+    public int getFontStyle() { return fontStyle; }
+    public void setFontStyle( int fontStyle) { this.fontStyle = fontStyle; }
+
     /** The table the row belongs to; null for rows owned by no table. */
     public jtable.row.BaseRowTable getOwner() {
         return owner instanceof jtable.row.BaseRowTable ? (jtable.row.BaseRowTable) owner : null;
@@ -403,6 +415,8 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
     public Order order() { return getOrder(); }
     public TopView topView() { return getTopView(); }
     public Contract2 getPositionContract() { return getContract(); }
+    /** The contract whose fund reports the row shows: the row's own contract. */
+    public Contract2 getFundContract() { return getContract(); }
     /** The id the row is found by from other views: its contract's id; 0 without one. */
     public int getMatchId() { return getContract() == null ? 0 : getContract().getConid(); }
     public String getAccountId() { return getAccountCode(); }

@@ -659,6 +659,16 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         setHeaderText(label);
     }
 
+    /** Sets the header text to the tag's text. */
+    public void setLabel(Tag tag) {
+        setHeaderText(tag == null ? null : tag.getText());
+    }
+
+    /** The text the column's header shows in the context. */
+    public String getText(CellContext context) {
+        return getHeaderText(context);
+    }
+
     public String getDisplayName() {
         return getHeaderText();
     }
@@ -967,6 +977,32 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return layout != null;
     }
 
+    /** Whether the user may give the column colours of its own; off unless a column allows it. */
+    public boolean isColorConfigurable() {
+        return false;
+    }
+
+    /** The dialog that edits the column's colours, shown over the given component. */
+    public ColumnOptionsDialog<? extends Column> createRenderer(Component parent, boolean hideUpdateColors) {
+        return new ColumnOptionsDialog<>(parent, this, hideUpdateColors);
+    }
+
+    /** Set when the user switched the column's own colours off: cells keep their renderer's. */
+    private boolean colorsDisabled;
+
+    public boolean isDisabled() {
+        return colorsDisabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.colorsDisabled = disabled;
+    }
+
+    /** Whether the colour dialog offers the column's extra action besides the colour ones. */
+    public boolean hasExtraAction() {
+        return false;
+    }
+
     /**
      * Called when the options dialog is confirmed. Columns with their own options panel take its
      * values here; the layout is told, so its tables show the change.
@@ -1122,6 +1158,11 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return Contract2.isNull(contract) ? null : contract.getMarketData();
     }
 
+    /** Whether the column concerns the row at all; as isApplicable. */
+    public boolean isRelevant(OrderRow row) {
+        return isApplicable(row);
+    }
+
     /** Whether the column has a value for the row at all. */
     public boolean isApplicable(OrderRow row) {
         return row != null;
@@ -1187,6 +1228,26 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
     }
 
     public String getTitle() {
+        return getHeaderText();
+    }
+
+    /** The market data types the column's values come from; its generic ticks unless a column names its own. */
+    public torlerel.Sentinel[] getDataTypes() {
+        return getGenericTicks();
+    }
+
+    /** The message shown to a user who opens the column without access to its data; none by default. */
+    public feature.messages.Message2 getMessageType() {
+        return null;
+    }
+
+    /** A second line under the column's name in the column lists; none by default. */
+    public String getSubtitle() {
+        return null;
+    }
+
+    /** The title the header shows; its header text, which may hold html. */
+    public String getHeaderTitle() {
         return getHeaderText();
     }
 
@@ -1442,8 +1503,39 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         }
     }
 
-    /** Styles the rendered cell of an order row; columns that mark cells, e.g. highlight them, override this. */
+    /** Styles the rendered cell of an order row; columns that mark cells, e.g. highlight them, override this or prepareComponent. */
     public void prepareRenderer(OrderRow row, boolean selected, Component component) {
+        prepareComponent(row, selected, component);
+    }
+
+    /** Marks the rendered cell of an order row, e.g. highlights it; nothing by default. */
+    public void prepareComponent(OrderRow row, boolean active, Component component) {
+    }
+
+    /** Highlights the cell: the layout's highlight colours, else the default highlight colour. */
+    protected void highlight(Component component) {
+        Color background = layout == null ? null : layout.getHighlightBackground();
+        if (background == null && layout != null) {
+            background = layout.getHighlightColor();
+        }
+        setBackgroundColor(component, background != null ? background : HIGHLIGHT_BACKGROUND);
+        if (layout != null) {
+            setForegroundColor(component, layout.getHighlightForeground());
+        }
+    }
+
+    /** The background a highlighted cell gets when its layout names no highlight colour. */
+    private static final Color HIGHLIGHT_BACKGROUND = new Color(255, 255, 160);
+
+    /** An edited value as the text it is parsed from: trimmed, empty for none. */
+    protected String valueToString(Object value) {
+        return toTrimmedString(value);
+    }
+
+    /** What an edited price of the row is checked with: whether it may be zero or below, as for combo orders. */
+    protected boolean getValidationParam(CellContext context, OrderRow row) {
+        jclient.Order order = row == null ? null : row.getOrder();
+        return order != null && order.getContract() != null && order.getContract().isCombo();
     }
 
     /** Last step of rendering in the given mode; in normal painting the same as the plain form. */

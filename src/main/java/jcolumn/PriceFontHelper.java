@@ -20,6 +20,17 @@ public class PriceFontHelper {
     return ClientContext.getInstance();
   }
 
+  /** Draws the component's text in the style (Font PLAIN, BOLD, ITALIC or a mix); a null component is left alone. */
+  public static void applyFontStyle(Component component, int style) {
+    if (component == null) {
+      return;
+    }
+    final Font font = component.getFont();
+    if (font != null && font.getStyle() != style) {
+      component.setFont(font.deriveFont(style));
+    }
+  }
+
   public static void setFontForPrice(Component component, Contract2 contract) {
     applyFormatterFont(contract, component);
   }

@@ -34,8 +34,8 @@ public class DeepCumSizeColumn extends DeepColumn {
 		int columnMode = DeepColumn.getColumnMode();
 		// The id 533 is always used; n is ignored.
 		super.initialize(context, layout, 533);
-		this.title = Language.getString("Cum_Size");
-		this.tooltip = Language.getString("Cum_Size_Tip");
+		this.setTitle(Language.getString("Cum_Size"));
+		this.setTooltip(Language.getString("Cum_Size_Tip"));
 		int mode = columnMode;
 		if (mode == 0)
 			StringUtils.setCompact(StringUtils.isCompact());

@@ -27,7 +27,7 @@ import trader.common.PriceCalculator;
  * One row of the depth table. Instances are pooled by QuotePool, cleared by reset(), and chained
  * through next while free.
  */
-public class MarketQuote extends TableRow implements BookEntry {
+public class MarketQuote extends jclient.OrderRow implements BookEntry {
   private String name;
   private int level;
   private double price;
@@ -206,6 +206,21 @@ public class MarketQuote extends TableRow implements BookEntry {
     return this.formatQuantity(this.cumulativeSize);
   }
 
+  /** Smallest size the quote's venue trades at; null when the venue gives none. */
+  private Quantity minTradeSize;
+
+  public Quantity getMinTradeSize() {
+    return this.minTradeSize;
+  }
+
+  public void setMinTradeSize(Quantity minTradeSize) {
+    this.minTradeSize = minTradeSize;
+  }
+
+  public String formatMinTradeSize() {
+    return this.formatQuantity(this.minTradeSize);
+  }
+
   public String formatDepthPrice() {
     return this.formatPriceAt(this.depthIndex);
   }
@@ -382,6 +397,7 @@ public class MarketQuote extends TableRow implements BookEntry {
     this.displaySize = null;
     this.size = null;
     this.cumulativeSize = null;
+    this.minTradeSize = null;
     this.sequence = 0L;
     this.active = false;
     this.depthIndex = 0;
