@@ -83,6 +83,11 @@ public class ScannerBasePanel extends JPanel {
         return type != null ? type : FontType.MOSAIC_SCANNER;
     }
 
+    /** The scanner part of the current session: its templates and the catalog of what can be scanned. */
+    public static FeatureFlags instance() {
+        return ClientContext.getInstance().getFeatureFlags();
+    }
+
     /** The scanner part of the session: its templates and the catalog of what can be scanned. */
     protected FeatureFlags manager() {
         return ClientContext.getInstance().getFeatureFlags();

@@ -52,6 +52,11 @@ public class ScannerContext2 extends SidecarDialog {
         return true;
     }
 
+    /** Shows the template in the editor with the section expanded. */
+    public void show(SidecarScannerTemplate template, ZippyType section) {
+        openEditor(template, section);
+    }
+
     /** Goes back to the first view, dropping every view pushed after it. */
     public void reset() {
         viewStack.toRoot();

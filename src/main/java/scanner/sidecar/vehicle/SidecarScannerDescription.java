@@ -150,6 +150,16 @@ public class SidecarScannerDescription extends ScannerBasePanel {
 		}
 	}
 	
+	/** The name of the described template, under which the user's templates hold it. */
+	static String getTemplate(SidecarScannerDescription description) {
+		return description.template.getName();
+	}
+
+	/** The sidecar window that opens templates for editing. */
+	public ScannerContext2 getController() {
+		return getSidecar();
+	}
+
 	/** Creates the listener of the button below the description. */
 	private ActionListener createSelectionListener() {
 		return new SelectionListener(this);
