@@ -209,6 +209,11 @@ public class Account2 {
         store.register(AllocationType.PROFILE.fullCode(), msg);
     }
 
+    /** Registers a listener told whenever the account names change, i.e. an alias is edited or cleared. */
+    public void addListener(final trader.cm.Listener msg) {
+        store.register(ALIASES_KEY, msg);
+    }
+
     public void putAliases(final trader.cm.Listener msg) {
         store.register(ALIASES_KEY, msg);
     }

@@ -60,6 +60,26 @@ public class SubscriptionService extends jclient.SubscriptionService {
         }
     }
 
+    /** Tells the lookup the contract whose quotes stand for the contract's, that none is needed, or the failure. */
+    public void request(Contract2 contract, PercentLookupImpl lookup) {
+        resolve(contract, new IndicativeResolveListener() {
+            @Override
+            public void onIndicativeContract(Contract2 indicative) {
+                lookup.onIndicativeContract(indicative);
+            }
+
+            @Override
+            public void onIndicativeContractNotRequired() {
+                lookup.onIndicativeContractNotRequired();
+            }
+
+            @Override
+            public void onResolveFailed(String message) {
+                lookup.onIndicativeContractFailed(message);
+            }
+        });
+    }
+
     /**
      * Tells the listener the contract whose quotes stand for the contract's: its linked contract,
      * or that none is needed when the contract has data of its own.

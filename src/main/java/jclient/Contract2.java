@@ -920,6 +920,18 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return secType != null && secType.isFuture();
     }
 
+    /** A trade-at-settlement future (or combo of them), while the session handles those apart. */
+    public boolean isTradeAtSettlement() {
+        return feature.tradeatsettlement.TradeAtSettlementChecker.isActive( this);
+    }
+
+    /** Prices of the contract are shown in NAV form: trade-at-settlement with NAV prices on. */
+    public boolean usesNavFormat() {
+        ClientContext context = ClientContext.getInstance();
+        return isTradeAtSettlement() && context != null && context.getFeatures() != null
+                && context.getFeatures().isNavPriceEnabled();
+    }
+
     public boolean isSingleStockFuture() {
         return isFuture() && underlying != null && underlying.isStock();
     }
@@ -2180,6 +2192,9 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
         return true;
     }
 
+    /** Passes contracts that are set and not empty. */
+    public static final java.util.function.Predicate<Contract2> VALID = c -> isValid( c);
+
     public static boolean isValid( Contract2 c) {
         return !isEmpty( c);
     }
@@ -2647,6 +2662,21 @@ public class Contract2 extends Contract implements jfix.Contract2, jfix.Contract
 
     public static boolean isYieldExcluded( Contract2 c) {
         return has( c, Flag.YIELD_EXCLUDED);
+    }
+
+    /** Whether the yield of the contract is kept from view: the contract itself is hidden. */
+    public static boolean isYieldHidden( Contract2 c) {
+        return has( c, Flag.HIDDEN);
+    }
+
+    private final YieldData yieldData = new YieldData();
+
+    /** The income the contract pays, from which its current yield is figured. */
+    public YieldData getYieldData() { return yieldData; }
+
+    /** The contract's mark price, read from its market data when asked for. */
+    public ContractValue getMarkData() {
+        return new ContractValue( () -> getMarketBook().getPrice( PriceType.MARK_PRICE));
     }
 
     public static boolean isVariableCoupon( Contract2 c) {

@@ -324,6 +324,48 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         return contract.legs();
     }
 
+    private final belvalio.OdFixFields fixFields = new belvalio.OdFixFields();
+
+    /** The FIX fields the order carries besides its attributes, e.g. its settlement type. */
+    public belvalio.OdFixFields getFixFields() {
+        return fixFields;
+    }
+
+    /** Whether the order's combo has a second leg to leg in after the first. */
+    public boolean hasSecondLeg() {
+        List<Contract2> legs = contract == null ? null : getLegs();
+        return legs != null && legs.size() > 1;
+    }
+
+    /** The leg worked at the place in the leg-in order: the combo's first leg goes in first, its second one after; null without such a leg. */
+    public Contract2 getLegContract( norrivio.attribs.combo.LeginPrio.Type place) {
+        List<Contract2> legs = contract == null ? null : getLegs();
+        int index = place == norrivio.attribs.combo.LeginPrio.Type.SECOND_IN ? 1 : 0;
+        return legs != null && legs.size() > index ? legs.get( index) : null;
+    }
+
+    /** The price set for the leg at the place in the leg-in order; Double.MAX_VALUE while none is set. */
+    public double getLegPrice( norrivio.attribs.combo.LeginPrio.Type place) {
+        Object price = getAttribute( "legPrice." + place);
+        return price instanceof Double ? (Double) price : Double.MAX_VALUE;
+    }
+
+    /** Sets the price of the leg at the place in the leg-in order; an invalid price clears it. */
+    public void setLegPrice( double price, norrivio.attribs.combo.LeginPrio.Type place) {
+        setAttribute( "legPrice." + place, jutils.StringUtils.isValid( price) ? Double.valueOf( price) : null);
+    }
+
+    /** Whether a stock-pegged order has an underlying price range, lower or upper end, outside which it is cancelled. */
+    public boolean hasStockRange() {
+        norrivio.Attributes attributes = getAttributes();
+        if ( attributes == null) {
+            return false;
+        }
+        double lower = attributes.getDouble( norrivio.attribs.StockRangeLower.class);
+        double upper = attributes.getDouble( norrivio.attribs.StockRangeUpper.class);
+        return jutils.StringUtils.isValid( lower) || jutils.StringUtils.isValid( upper);
+    }
+
     public String getAccount() {
         return account;
     }
@@ -494,6 +536,12 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The filled quantity as a number; 0 before the first fill. */
     public double getFilledSize() {
         return getFillState().getFilledQuantity();
+    }
+
+    /** The filled quantity as a fraction; with absolute, without its sign. */
+    public Fraction getFilledSize( boolean absolute) {
+        Fraction f = getFilled();
+        return absolute ? f.abs() : f;
     }
 
     /** Some of the order was executed. */
@@ -1045,6 +1093,11 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
         public int getCode() {
             return code;
         }
+    }
+
+    /** The market rules the order's sizes and amounts are read with: its contract's. */
+    public talnozo.MarketRules getMarketRule() {
+        return getAttributeContext();
     }
 
     /** The market rule in force at the order's price, which sets its price and size steps. */
@@ -2124,6 +2177,18 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     }
     /** An EFP order priced in basis points over its financing rate rather than as a price. */
     public boolean usesBasisPoints() { return isEfp() && !attributeSet( "efpPriced"); }
+
+    /**
+     * The order's basis points: those set on it, else those of its target value over the
+     * reference price; Double.MAX_VALUE when neither is known.
+     */
+    public double getBasisPointsValue() {
+        double value = getAttributes().getBasisPoints();
+        if (value != Double.MAX_VALUE) return value;
+        double target = getTargetValue();
+        if (target == Double.MAX_VALUE || getContract() == null || getContract().getMarketDataSource() == null) return Double.MAX_VALUE;
+        return getContract().getMarketDataSource().getConverter( this).toBasisPoints( target);
+    }
     /** The amount of money the order is to reach; Double.MAX_VALUE where it is sized by quantity. */
     public double getTargetValue() { return attributeSet.getTargetValue(); }
     /** The side whose quote prices the order (BUY for the ask, SELL for the bid); the order's own side unless set. */
@@ -2784,6 +2849,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
 
     /** The price rules of the contract's market. */
     public talnozo.MarketRules getMarketRules() { return contract.getMarketRules(); }
+    /** The price rules whose ticks step the order's price choices: its market rules. */
+    public talnozo.MarketRules getPriceSteps() { return getMarketRules(); }
 
     /** The stop price that triggers the order: its aux price; NaN when not set. */
     public double getTriggerPrice() { return getAuxPrice(); }
@@ -2813,6 +2880,19 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     /** The average fill price; Double.MAX_VALUE before any fill. */
     public double averagePrice() { return averagePrice; }
     public void setAveragePrice( double price) { averagePrice = price; }
+    public double getAvgPrice() { return averagePrice(); }
+
+    /** True when the order has no average fill price yet (or is no order). */
+    public static boolean hasNoAvgPrice( Order order) {
+        return order == null || !jutils.StringUtils.isValid( order.averagePrice());
+    }
+
+    /**
+     * The average fill price of a trade-at-settlement order. Its fills are booked at the day's
+     * settlement price plus the traded offset, and the server reports that average as the order's
+     * average price; Double.MAX_VALUE before any fill.
+     */
+    public double getSettlementAvgPrice() { return averagePrice(); }
 
     /** Size times price times multiplier; Double.MAX_VALUE without a price. */
     public double getValue() {

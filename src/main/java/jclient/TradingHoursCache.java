@@ -29,6 +29,13 @@ public class TradingHoursCache {
     }
 
     /** The hours of the contract, or null when they were not received yet. */
+    /** Stops the listener from hearing of trading hours changes; the request service holds the listeners. */
+    public void removeListener( feature.combo.ChangeListener listener) {
+        if ( ClientContext.hasInstance()) {
+            ClientContext.getInstance().services().requestService().removeListener( listener);
+        }
+    }
+
     public TradingHours get( Contract2 contract) {
         return contract == null ? null : find( contract.getConid());
     }

@@ -18,6 +18,10 @@ public abstract class NonEditableOrderColumn extends OrderColumn {
         super(id, new BrList(category.getSpecs()));
     }
 
+    public NonEditableOrderColumn(int id, ColumnSpec... specs) {
+        super(id, new BrList(specs));
+    }
+
     public NonEditableOrderColumn(int id, int alternateId, ColumnSpec... specs) {
         super(id, alternateId, new BrList(specs));
     }

@@ -1247,6 +1247,18 @@ public class ListSearchUtils
 		return Integer.compare( a, b );
 	}
 
+	/** Throws IllegalArgumentException naming the first element that does not pass the check. */
+	public static <T> void checkAll( Predicate<? super T> check, Collection<? extends T> items )
+	{
+		for ( T item : items )
+		{
+			if ( !check.test( item ) )
+			{
+				throw new IllegalArgumentException( "Invalid element: " + item );
+			}
+		}
+	}
+
 	public static <T> boolean equalArrays( T[] a, T[] b )
 	{
 		return java.util.Arrays.equals( a, b );

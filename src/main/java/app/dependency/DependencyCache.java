@@ -189,10 +189,19 @@ public abstract class DependencyCache<K,V> implements Disposable, DependencyProv
 			removed = !removed;
 		if (!debug && removed)
 		{
-			removeDependency( key);
+			release( key);
 		}
 		return removed;
 	 }
+
+	/**
+	 * Called once the last listener of the key is gone: drops the key's dependency and status.
+	 * Subclasses also let go of what they hold for the key.
+	 */
+	protected void release( K key)
+	{
+		removeDependency( key);
+	}
 	
 	public synchronized void unsubscribeAll( Callback<K, V> listener)
 	{

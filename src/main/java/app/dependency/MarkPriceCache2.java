@@ -19,10 +19,10 @@ import jutils.StringUtils;
  * published again as the book updates.
  */
 public class MarkPriceCache2 extends DependencyCache<ContractID, Double> {
-      private final RecordHandle priceListener = new OptionContract2(this);
+      private final RecordHandle priceListener = new RecordListener(this);
 
       @Override
-      public Double computePrice(ContractID key) {
+      public Double fetch(ContractID key) {
             Contract2 ec = ClientContext.current().contracts().find(key.getConid()); // Look up the contract by conid
             boolean notDebug = DependencyCache.isNotDebugMode();
             // MAX_VALUE is the default when the contract or its book is not found. Outside debug
@@ -45,24 +45,24 @@ public class MarkPriceCache2 extends DependencyCache<ContractID, Double> {
       }
 
       @Override
-      protected void requestPrice(ContractID key) {
+      protected void load(ContractID key) {
             boolean notDebug = DependencyCache.isNotDebugMode();
             Contract2 ec = ClientContext.current().contracts().find(key.getConid());
             // Outside debug mode, a contract that is not loaded yet is reported as an error, and
             // no listener is attached.
             if (notDebug && ec == null) {
-                  this.reportError(key, "EC not ready");
+                  this.publishError(key, "EC not ready");
                   return;
             }
             MarketFields mb = ec.getMarketBook().getFields(KeepAlivePreference.AS_IS);
             if (mb == null) {
-                  this.reportError(key, "Record not ready");
+                  this.publishError(key, "Record not ready");
             }
 
-            Double d = this.computePrice(key);
+            Double d = this.fetch(key);
             if (notDebug) {
                   if (d != null) {
-                        this.publishValue(key, d);
+                        this.publish(key, d);
                   }
                   // The listener is attached after the first publish, so later book changes keep
                   // the cached value current.
@@ -106,13 +106,13 @@ public class MarkPriceCache2 extends DependencyCache<ContractID, Double> {
             }
             if (publish) {
                   // Updates for a key that has no handle are dropped outside debug mode. So are
-                  // updates whose handle is DependencyCache.disposables.
-                  Integer handle = this.getHandle(key);
+                  // updates whose handle is DependencyCache.STATUS_FAILED.
+                  Integer handle = this.getStatus(key);
                   if (notDebug && handle == null) {
                         return;
                   }
-                  if (handle != DependencyCache.disposables) {
-                        this.publishValue(key, new Double(price));
+                  if (handle != DependencyCache.STATUS_FAILED) {
+                        this.publish(key, new Double(price));
                   }
             }
       }

@@ -70,6 +70,11 @@ public class BlotterModel extends Tab implements TicketsBlotterContext, IContent
         return null;
     }
 
+    /** The window that selects among the window's tabs, and redraws this one; null while it is in none. */
+    public trader.tab.ActivatableContainer selectionHandler() {
+        return getContainer();
+    }
+
     public FilterState getFilterState() {
         return filterState;
     }

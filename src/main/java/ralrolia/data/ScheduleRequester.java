@@ -91,7 +91,7 @@ class ScheduleRequester extends BaseRequestCallback
 
     private void requestOne(Contract2 con, IndicativeScheduleRequest req)
     {
-        TradingScheduleManager.getApp().services().indicativeContracts().request(con, req);
+        TradingScheduleManager.getApp().services().getIndicativeResolver().request(con, req);
     }
 
     @Override

@@ -25,16 +25,16 @@ public class SortableColumnStyle extends AbstractColumnStyle<BlotterSortableColu
         final boolean extended = getWorkingColumn().hasExtraAction();
         if (ReceiptTimeColumn.flowGuard() != null || extended) {
             return new ActionBase[]{
-                        holdingsExpiriesKey,
-                        QuoteService,                    
-                        PercentLookup,
+                        textAction,
+                        backgroundAction,
+                        resetAction,
                         sortAction
                     };
         } else {
             return new ActionBase[]{
-                        holdingsExpiriesKey,
-                        QuoteService,                    
-                        PercentLookup
+                        textAction,
+                        backgroundAction,
+                        resetAction
                     };            
         }
     }
@@ -82,8 +82,8 @@ public class SortableColumnStyle extends AbstractColumnStyle<BlotterSortableColu
      */
     @Override
     protected void onDisable() {
-        getSampleComponent().setForeground(getWorkingColumn().getLayout().getDefaultStyle());
-        getSampleComponent().setBackground(getWorkingColumn().getLayout().isCustomEditable());
+        getSampleComponent().setForeground(getWorkingColumn().getLayout().getForegroundColor());
+        getSampleComponent().setBackground(getWorkingColumn().getLayout().getBackgroundColor());
         getWorkingColumn().setDisabled(true);
     }
 

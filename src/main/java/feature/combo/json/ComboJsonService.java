@@ -46,6 +46,7 @@ public class ComboJsonService {
 	private volatile SecdefCombo combo;
 	private volatile Contract2 contract;
 	private volatile ContractInfoSimple context;
+	private volatile feature.derivatives.DerivativeCache derivatives;
 
 	public ComboJsonService(final ClientContext client_, final Descriptor descriptor_) {
 		this.client = client_ != null ? client_ : ClientContext.getInstance();
@@ -72,6 +73,16 @@ public class ComboJsonService {
 	/** Keeps the underlying contract the subscription delivered. */
 	static void applyContract(final ComboJsonService owner, final Contract2 contract) {
 		owner.contract = contract;
+	}
+
+	/** Keeps the derivatives of the underlying that the derivative lookup loaded. */
+	static void applyCache(final ComboJsonService owner, final feature.derivatives.DerivativeCache cache) {
+		owner.derivatives = cache;
+	}
+
+	/** The derivatives loaded for the underlying; null until the lookup answered. */
+	static feature.derivatives.DerivativeCache getDerivatives(final ComboJsonService owner) {
+		return owner.derivatives;
 	}
 
 	/** Keeps the primary row of a lookup; an empty or missing one clears it. */
