@@ -82,6 +82,13 @@ public class ClientServices {
         return snapshotManager;
     }
 
+    private final ralrerix.RalreRixManager ralreRixManager = new ralrerix.RalreRixManager();
+
+    /** Opens the P&L curve windows' contents. */
+    public ralrerix.RalreRixManager getRalreRixManager() {
+        return ralreRixManager;
+    }
+
     /** The user interface services of the session. */
     public ClientServices ui() {
         return this;

@@ -45,6 +45,25 @@ public class MarketData {
     public cybezo.SubscriptionService getSubscriptions() {
         return getSubscriptionService();
     }
+
+    private final Exchanges exchanges = new Exchanges();
+
+    /** The exchanges the session's market data knows. */
+    public Exchanges getExchanges() {
+        return exchanges;
+    }
+
+    /** The exchanges the session knows: the routes it offers and those its contracts named. */
+    public static final class Exchanges {
+        /** True for an exchange code no route and no contract of the session has named. */
+        public boolean isUnknown( String exchange) {
+            if ( exchange == null || exchange.trim().isEmpty()) {
+                return true;
+            }
+            String code = exchange.trim().toUpperCase( java.util.Locale.ROOT);
+            return !jfix.FixUtils.getExchangeNames().contains( code) && !jfix.ExchangeIds.isKnown( code);
+        }
+    }
     /** Subscribers of contract feeds whose request is under way, by key. */
     private final java.util.Map<String, trader.common.data.DataCallback> feedSubscribers =
             new java.util.concurrent.ConcurrentHashMap<>();

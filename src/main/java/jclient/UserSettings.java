@@ -112,6 +112,21 @@ public class UserSettings {
         public boolean shouldResetFavorites() { return store.getBoolean( "toolbar.resetFavorites", false); }
     }
 
+    private final RalreRixSettings ralreRixSettings = new RalreRixSettings();
+
+    /** The user-wide P&L curve scenario flags older window settings were taken from. */
+    public RalreRixSettings getRalreRixSettings() { return ralreRixSettings; }
+
+    /** Which extra scenarios the P&L curves showed before each window kept its own selection; off unless set. */
+    public final class RalreRixSettings {
+        public boolean showVolUp() { return store.getBoolean( "ralreRix.volUp", false); }
+        public void setShowVolUp( boolean on) { store.putBoolean( "ralreRix.volUp", on); }
+        public boolean showVolDown() { return store.getBoolean( "ralreRix.volDown", false); }
+        public void setShowVolDown( boolean on) { store.putBoolean( "ralreRix.volDown", on); }
+        public boolean showTimeDown() { return store.getBoolean( "ralreRix.timeDown", false); }
+        public void setShowTimeDown( boolean on) { store.putBoolean( "ralreRix.timeDown", on); }
+    }
+
     private final SsoSettings ssoSettings = new SsoSettings();
 
     public SsoSettings getSsoSettings() { return ssoSettings; }

@@ -17,6 +17,11 @@ public final class ExchangeIds {
     private ExchangeIds() {
     }
 
+    /** Whether the exchange was numbered already: some contract or definition of the session named it. */
+    public static boolean isKnown(String exchange) {
+        return exchange != null && IDS.containsKey(exchange.trim().toUpperCase(Locale.ROOT));
+    }
+
     /** The number of the exchange; 0 for an empty or missing name. */
     public static int of(String exchange) {
         if (exchange == null || exchange.trim().isEmpty()) {

@@ -20,6 +20,11 @@ class PopupMouseListener extends MouseAdapter {
     this.owner = owner;
   }
 
+  /** Listens for the button overlay shown above a popup menu. */
+  PopupMouseListener(PopupMenuOverlay overlay) {
+    this(ToolbarPopup.of(overlay));
+  }
+
   @Override
   public void mousePressed(MouseEvent me) {
     ToolbarPopup.setPressed(this.owner, true);

@@ -9,7 +9,21 @@ public enum SortType {
     /** Sort across all groups rather than within one. */
     ALL_GROUP,
     /** Stop sorting and keep the rows as they are. */
-    DEACTIVATE_SORT;
+    DEACTIVATE_SORT,
+    /** Sort by the size of the values, whatever their sign; only columns with their own comparator can. */
+    ABSOLUTE,
+    /** Keep the rows sorted while their values change. */
+    CONTINUOUS;
+
+    /** True for a sort by the size of the values. */
+    public boolean absolute() {
+        return this == ABSOLUTE;
+    }
+
+    /** True for a sort that keeps going while values change. */
+    public boolean continuous() {
+        return this == CONTINUOUS;
+    }
 
     /** True for a sort within one group: up or down, not across groups and not off. */
     public boolean thisGroup() {

@@ -7,6 +7,7 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 
 /**
@@ -20,14 +21,28 @@ public class ToolbarPopup {
     private final List<JComponent> buttons = new ArrayList<>();
     private final PopupMouseListener mouseListener = new PopupMouseListener(this);
     private volatile boolean pressed;
+    /** The overlay this popup stands for; null for the popup of a menu. */
+    private final PopupMenuOverlay overlay;
 
     public ToolbarPopup(JMenu menuItem, JMenuItem headerItem) {
         this.menuItem = menuItem;
         this.headerItem = headerItem;
+        this.overlay = null;
         if (headerItem != null) {
             menuItem.add(headerItem);
             headerItem.addMouseListener(mouseListener);
         }
+    }
+
+    private ToolbarPopup(PopupMenuOverlay overlay) {
+        this.menuItem = null;
+        this.headerItem = null;
+        this.overlay = overlay;
+    }
+
+    /** The popup of the buttons an overlay shows above its popup menu. */
+    static ToolbarPopup of(PopupMenuOverlay overlay) {
+        return new ToolbarPopup(overlay);
     }
 
     /** Adds a button to the popup's row; presses and releases on it are tracked. */
@@ -47,10 +62,17 @@ public class ToolbarPopup {
     }
 
     static List<JComponent> getButtons(ToolbarPopup popup) {
+        if (popup.overlay != null) {
+            return Collections.unmodifiableList(PopupMenuOverlay.componentsOf(popup.overlay));
+        }
         return Collections.unmodifiableList(popup.buttons);
     }
 
-    static JMenu getMenuItem(ToolbarPopup popup) {
+    /** The menu the popup belongs to: the menu item, or the popup menu under an overlay. */
+    static MenuElement getMenuItem(ToolbarPopup popup) {
+        if (popup.overlay != null) {
+            return PopupMenuOverlay.popupMenuOf(popup.overlay);
+        }
         return popup.menuItem;
     }
 

@@ -39,6 +39,15 @@ public class MarketCondition extends ConditionBase {
         setUnset(false);
     }
 
+    /** The name the instrument is known by: its symbol. */
+    public String getName() {
+        return getSymbol();
+    }
+
+    public void setName(String name) {
+        setSymbol(name);
+    }
+
     public ColumnFilter getSecType() {
         return secType;
     }

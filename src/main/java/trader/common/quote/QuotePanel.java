@@ -133,4 +133,53 @@ public class QuotePanel extends JPanel {
     public InnerQuoteTable getInnerTable() {
         return model;
     }
+
+    private final QuoteInputAcceptor rowInput = new QuoteInputAcceptor(model);
+
+    /** Hands what the user types or picks in a row to the rows' model; only order rows take input. */
+    private final trader.common.data.table.PortfolioDataModel inputAcceptor = new trader.common.data.table.PortfolioDataModel() {
+        @Override
+        public boolean isAccepted(jclient.TableRow row) {
+            return row instanceof jclient.OrderRow && rowInput.accepts((jclient.OrderRow) row);
+        }
+
+        @Override
+        public void onSymbolEntered(String symbol, jclient.TableRow row, SymbolInfo info) {
+            if (row instanceof jclient.OrderRow) {
+                rowInput.onSymbolInput(symbol, (jclient.OrderRow) row, info);
+            }
+        }
+
+        @Override
+        public void onContractSelected(jclient.Contract2 contract, jclient.TableRow row) {
+            if (row instanceof jclient.OrderRow) {
+                rowInput.onPositionSelected(contract, (jclient.OrderRow) row);
+            } else {
+                model.addContract(contract);
+            }
+        }
+
+        @Override
+        public void onSpreadSelected(feature.customspread.CustomSpread spread, jclient.TableRow row) {
+            if (row instanceof jclient.OrderRow) {
+                rowInput.onSpreadSelected(spread, (jclient.OrderRow) row);
+            }
+        }
+    };
+
+    /** When the user last typed into the panel's rows; 0 before the first input. */
+    private volatile long lastUserInput;
+
+    public long getLastUserInput() {
+        return lastUserInput;
+    }
+
+    static trader.common.data.table.PortfolioDataModel getInputAcceptor(QuotePanel panel) {
+        return panel.inputAcceptor;
+    }
+
+    /** The user typed into the panel's rows. */
+    static void onUserInput(QuotePanel panel) {
+        panel.lastUserInput = System.currentTimeMillis();
+    }
 }

@@ -75,6 +75,11 @@ public class TraderConfig implements Cloneable {
     private final transient List<PositionEntry> m_configEntries = new CopyOnWriteArrayList<>();
     private final transient PropertyChangeSupport m_changes = new PropertyChangeSupport(this);
     private final transient ChangeNotifier m_notifier = new ChangeNotifier();
+    /** The format version the settings were saved in; 0 for settings saved before versions were kept. */
+    private int m_version;
+
+    /** The format version settings are saved in now; older ones are converted while they load. */
+    protected static final int CURRENT_VERSION = 4;
 
     protected TraderConfig(Enum<?> kind) {
         this(kind, null);
@@ -115,6 +120,7 @@ public class TraderConfig implements Cloneable {
         m_loaded = true;
         afterLoad(context, settings);
         afterLoad();
+        m_version = CURRENT_VERSION;
         afterInit();
         postInit();
     }
@@ -129,6 +135,9 @@ public class TraderConfig implements Cloneable {
     public void load(ClientContext context, Settings settings) {}
     public void loadSettings(ClientContext context, Settings settings) {}
     public void loadSettings() {}
+    /** The format version the settings were loaded in; after loading they are in the current one. */
+    public int getVersion() { return m_version; }
+
     public void afterLoad(ClientContext context, Settings settings) {}
     public void afterLoad() {}
     public void afterInit() {}

@@ -182,6 +182,12 @@ public class PriceScanView {
         updateSeries();
     }
 
+    /** Names the chart for the tools that find windows' parts by name. */
+    public void setTag(String tag) {
+        chartPanel.setName(tag);
+        loadingPanel.setName(tag);
+    }
+
     /** The text the plot shows while it has no data. */
     public void setDisplayText(String text) {
         displayText = text;
