@@ -17,6 +17,8 @@ public class OdFixFields implements Serializable
   private char m_openClose;
   private FixCommissionPolicy m_commissionPolicy;
   private FixTriggerMethod m_triggerMethod = FixTriggerMethod.DEFAULT;
+  /** The FIX settlement type code; null while the order has none. */
+  private String m_settlementType;
 
   public OdFixFields()
   {
@@ -28,6 +30,7 @@ public class OdFixFields implements Serializable
     m_openClose = source.m_openClose;
     m_commissionPolicy = source.m_commissionPolicy;
     m_triggerMethod = source.m_triggerMethod;
+    m_settlementType = source.m_settlementType;
   }
 
   public char getOpenClose()
@@ -59,5 +62,17 @@ public class OdFixFields implements Serializable
   public void setTriggerMethod(FixTriggerMethod method)
   {
     m_triggerMethod = method != null ? method : FixTriggerMethod.DEFAULT;
+  }
+
+  /** The FIX settlement type code; null while none is set. */
+  public String getSettlementType()
+  {
+    return m_settlementType;
+  }
+
+  /** Sets the FIX settlement type by its code; 0 clears it. */
+  public void setSettlementType(char code)
+  {
+    m_settlementType = code == 0 ? null : String.valueOf(code);
   }
 }

@@ -55,6 +55,7 @@ public class Settings implements jfix.Settings
   private boolean m_darkTheme = false;
   private boolean m_presetCheckDisabled = false;
   private String m_fallbackName;
+  private String m_accountLabel;
   private boolean m_midPriceEnabled = false;
   private boolean m_inlineEditorEnabled = true;
   private boolean m_groupingEnabled = false;
@@ -914,6 +915,12 @@ public class Settings implements jfix.Settings
     return !isDarkTheme();
   }
 
+  /** The name of the chosen colour theme: "dark" or "light". */
+  public String theme()
+  {
+    return isDarkTheme() ? "dark" : "light";
+  }
+
   public void setDarkTheme(boolean value)
   {
     boolean old = m_darkTheme;
@@ -935,6 +942,26 @@ public class Settings implements jfix.Settings
     m_fallbackName = name;
     m_modified = true;
     m_changes.firePropertyChange("fallbackName", old, name);
+  }
+
+  /** The user interface colours in the current theme. */
+  public UiColors colors()
+  {
+    return new UiColors(getUiSettings());
+  }
+
+  /** The label the user gives the account, which account columns put before their names; null for none. */
+  public String getAccountLabel()
+  {
+    return m_accountLabel;
+  }
+
+  public void setAccountLabel(String label)
+  {
+    String old = m_accountLabel;
+    m_accountLabel = label;
+    m_modified = true;
+    m_changes.firePropertyChange("accountLabel", old, label);
   }
 
   public boolean isPresetCheckDisabled()
@@ -1443,6 +1470,13 @@ public class Settings implements jfix.Settings
   }
 
   /** The form prices are shown in across the price columns (the global display type). */
+  /** The display type prices take where an order chose none: the global one, or the plain price. */
+  public DisplayType getDefaultDisplayType()
+  {
+    DisplayType type = getDisplayType();
+    return type == null ? DisplayType.NORMAL : type;
+  }
+
   public DisplayType getPriceDisplayType()
   {
     return getDisplayType();

@@ -24,6 +24,12 @@ public class UiColors
     return m_ui.adjust(base, m_ui.isDarkTheme());
   }
 
+  /** The colour of a rise, as the current theme shows it. */
+  public Color positiveColor()
+  {
+    return themed(jutils.ColorPalette.HIGH);
+  }
+
   /** The colours of charts. */
   public ChartColors getChartColors()
   {

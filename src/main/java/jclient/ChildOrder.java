@@ -127,6 +127,13 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
         return getContract();
     }
 
+    /** The contract of the row's order; the row's own contract when it has no order. */
+    public Contract2 getOrderContract() {
+        Order order = getOrder();
+        Contract2 contract = Order.isMissing( order) ? null : order.getContract();
+        return contract != null ? contract : getContract();
+    }
+
     /** The bid of the row's contract in the row's view; Double.MAX_VALUE while there is none. */
     public double getBidPrice() {
         jclient.record.TickSnapshot s = viewSnapshot();
@@ -332,6 +339,32 @@ public class ChildOrder extends OrderRow implements jclient.record.OrderRecord, 
     public jutils.Quantity getBorrowSize() {
         double size = getBorrowSizeValue();
         return size == Double.MAX_VALUE ? null : jutils.Quantity.of( size);
+    }
+
+    /** The ask size of the row's market view; Double.MAX_VALUE while there is none. */
+    public double getAskSize() {
+        jclient.Contract2 c = getContract();
+        if ( jclient.Contract2.isUnavailable( c)) {
+            return Double.MAX_VALUE;
+        }
+        jclient.record.TickSnapshot s = c.getMarketData().getSnapshot( getTopView());
+        return s != null && s.getAskSizeValue() >= 0 ? s.getAskSizeValue() : Double.MAX_VALUE;
+    }
+
+    /** The ask size as a quantity to show; null while there is none. */
+    public jutils.Quantity getAskSizeValue() {
+        double size = getAskSize();
+        return size == Double.MAX_VALUE ? null : jutils.Quantity.of( size);
+    }
+
+    /** The lend size of the row's lending market: the ask size of its view; Double.MAX_VALUE while there is none. */
+    public double getLendSize() {
+        return getAskSize();
+    }
+
+    /** The lend size as a quantity to show; null while there is none. */
+    public jutils.Quantity getLendSizeDisplay() {
+        return getAskSizeValue();
     }
 
     /** Colours a size cell of the row from its market view's size ticks; a selected cell keeps its selection background. */

@@ -260,7 +260,7 @@ public class ClientContext implements ComboPopup2 {
     // ---- windows
 
     /** The main frame of the current session, or null before it is shown. */
-    public static JFrame mainFrame() {
+    public static MainWindow mainFrame() {
         return getInstance().mainFrame;
     }
 
@@ -1622,6 +1622,8 @@ public class ClientContext implements ComboPopup2 {
 
     /** What the user is permitted to do and see. */
     public Permissions getPermissions() { return permissions; }
+    /** Whether the settlement type of orders can be set in this session: the server's grant of the setting. */
+    public Permissions.Service getSettlementConfig() { return permissions.settlementType(); }
     /** Same as getPermissions(): what the login may trade and do. */
     public Permissions getTradingRights() { return permissions; }
     /** The user may trade the contract now: it is tradable and the session allows trading. */
@@ -3294,6 +3296,10 @@ public class ClientContext implements ComboPopup2 {
 
     /** The session's access to the company calendar. */
     public feature.calendars.CalendarAccess getCalendarService() { return calendarAccess; }
+    /** The company calendar settings the calendar columns read: the session's calendar access. */
+    public feature.calendars.CalendarAccess calendarSettings() { return calendarAccess; }
+    /** The company event settings; the calendar access covers the event views as well. */
+    public feature.calendars.CalendarAccess eventSettings() { return calendarAccess; }
 
     /** Contracts whose market data may not be shown. */
     public DataRestrictions getDataRestrictions() { return dataRestrictions; }

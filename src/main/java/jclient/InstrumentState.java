@@ -43,6 +43,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
         this.contract = contract != null ? contract : Contract2.EMPTY;
     }
 
+    /** The contract whose market data this state holds. */
+    public Contract2 getDataSource() {
+        return getContract();
+    }
+
     public Contract2 getContract() {
         return contract;
     }
@@ -99,6 +104,32 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
     public void setPositionRecord( jclient.record.PositionRecord positionRecord) {
         this.positionRecord = positionRecord;
         listeners.forEach( listener -> listener.accept( this));
+    }
+
+    /** The fund fields (net and percent change, yields...) the server sent for the contract; null for a contract without fund data. */
+    private volatile java.util.Map<feature.reuters2.mutualfunds.FundField, feature.reuters2.mutualfunds.FundValue> fundData;
+
+    public java.util.Map<feature.reuters2.mutualfunds.FundField, feature.reuters2.mutualfunds.FundValue> getFundData() {
+        return fundData;
+    }
+
+    /** Records a fund field of the contract and tells the listeners. */
+    public void putFundValue( feature.reuters2.mutualfunds.FundValue value) {
+        if ( value == null || value.getField() == null) {
+            return;
+        }
+        java.util.Map<feature.reuters2.mutualfunds.FundField, feature.reuters2.mutualfunds.FundValue> data = fundData;
+        if ( data == null) {
+            data = new java.util.concurrent.ConcurrentHashMap<>();
+            fundData = data;
+        }
+        data.put( value.getField(), value);
+        listeners.forEach( listener -> listener.accept( this));
+    }
+
+    /** Whether the contract's prices are kept from view. */
+    public boolean isHidden() {
+        return Contract2.isHidden( contract);
     }
 
     /** The key the contract's record is stored under. */
@@ -229,6 +260,21 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     public double getLast() {
         return getSnapshot().getLastPrice();
+    }
+
+    /** The day's low of the shown view; Double.MAX_VALUE while it is not known. */
+    public double getLow() {
+        return getSnapshot().getLow();
+    }
+
+    /** The day's high of the shown view; Double.MAX_VALUE while it is not known. */
+    public double getHigh() {
+        return getSnapshot().getHigh();
+    }
+
+    /** The use the state's shown price is read for: a quote (the last, else the midpoint, else the close). */
+    public Record.PriceUsage priceSource() {
+        return Record.PriceUsage.SHOW_QUOTE;
     }
 
     public double getLastPrice() {
@@ -728,6 +774,13 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     private final feature.reuters2.stocks.Reuters2Data reuters2Data = new feature.reuters2.stocks.Reuters2Data();
 
+    private final CompanyEvents companyEvents = new CompanyEvents();
+
+    /** The company calendar of the contract, which the company event ticks fill. */
+    public CompanyEvents companyEvents() {
+        return companyEvents;
+    }
+
     /** The fundamentals figures received for the contract by field tick; null while none came. */
     public feature.reuters2.stocks.Reuters2Data getReuters2Data() {
         return reuters2Data.isEmpty() ? null : reuters2Data;
@@ -1100,6 +1153,11 @@ public class InstrumentState implements RecordEvent, MarketFields, jclient.recor
 
     public static boolean isValid( double value) {
         return isValidPrice( value);
+    }
+
+    /** The value as a cell value: boxed when valid, null (an empty cell) when there is none. */
+    public static Double fromDouble( double value) {
+        return isValid( value) ? Double.valueOf( value) : null;
     }
 
     public static boolean isValid( long value) {

@@ -98,6 +98,11 @@ public class MainWindow extends JFrame implements AppWindow {
         return context;
     }
 
+    /** The company calendar of the window's session, which shows the events of the contracts put to it. */
+    public feature.company.DialogHost companyEventsPanel() {
+        return context.getDialogHost();
+    }
+
     private final ViewSettings viewSettings = new ViewSettings();
 
     /** How the window shows its pages. */

@@ -2306,6 +2306,8 @@ public class Order implements jfix.Fillable, ClientAttributes, veldaren.OrderCon
     public jfix.OCAType getOcaType() { Object v = getAttributes().getValue( norrivio.attribs.holder.OCATypeHolder.class); return v instanceof Integer ? jfix.OCAType.fromIndex( ( Integer) v) : jfix.OCAType.DEFAULT_TYPE; }
     public boolean usesCashQuantity() { return isCashQuantity(); }
     public boolean isDollarQuantityOrder() { return isCashQuantity(); }
+    /** Whether the order is given as a cash amount; as isDollarQuantityOrder. */
+    public boolean isDollarQuantity() { return isDollarQuantityOrder(); }
     public boolean isAmountOrder() { return isCashQuantity(); }
 
     // ---- server state

@@ -417,6 +417,8 @@ public class OrderRow extends TableRow implements jcolumn.ExchangeCurrency, Time
     public Contract2 getPositionContract() { return getContract(); }
     /** The contract whose fund reports the row shows: the row's own contract. */
     public Contract2 getFundContract() { return getContract(); }
+    /** The contract the row's market data comes from; as getMarketContract. */
+    public Contract2 marketContract() { return getMarketContract(); }
     /** The id the row is found by from other views: its contract's id; 0 without one. */
     public int getMatchId() { return getContract() == null ? 0 : getContract().getConid(); }
     public String getAccountId() { return getAccountCode(); }

@@ -154,6 +154,8 @@ public class Permissions {
 
     public Service wsh() { return new Service( "wsh"); }
     public Service morningstar() { return new Service( "morningstar"); }
+    /** Whether orders may carry a settlement type other than the regular one. */
+    public Service settlementType() { return new Service( "settlementType"); }
     public Service fundamentals() { return new Service( "fundamentals"); }
     public Service fundamentalsEntitlement() { return fundamentals(); }
     /** True when the user may see the extended set of fundamentals fields. */

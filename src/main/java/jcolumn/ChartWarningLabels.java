@@ -30,4 +30,27 @@ public interface ChartWarningLabels {
     default String getPermissionUrl() {
         return "";
     }
+
+    /** The warning text of the row's cell; the same as getWarningToolTip. */
+    default String getWarningText(jtable.basic.CellContext context, Object row) {
+        return getWarningToolTip(context, row);
+    }
+
+    /**
+     * The tooltip that warns about the row's data: the permission hint while permission is
+     * missing, else a note that the data is delayed; null when there is nothing to warn about.
+     */
+    default String getWarningToolTip(jtable.basic.CellContext context, Object row) {
+        if (showsPermissionHint()) {
+            return trader.common.tag.Tags.PERMISSION_MESSAGE.getText();
+        }
+        if (row instanceof jclient.TableRow) {
+            jclient.Contract2 contract = ((jclient.TableRow) row).getContract();
+            jclient.InstrumentState state = jclient.Contract2.isNull(contract) ? null : contract.getMarketData();
+            if (state != null && state.isDelayed()) {
+                return trader.common.tag.Tags.DELAYED_TOOLTIP.getText();
+            }
+        }
+        return null;
+    }
 }

@@ -724,8 +724,13 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
         return getDelayNotifyRule(row);
     }
 
-    /** The value the cell of the row holds; the column's value unless a subclass says otherwise. */
+    /** The value the cell of the row holds: the column's value as formatValue gives it, unless a subclass says otherwise. */
     public Object getCellValue(OrderRow row) {
+        return formatValue(row);
+    }
+
+    /** The row's value as the cell shows it; the column's value unless a column formats it itself. */
+    public Object formatValue(OrderRow row) {
         return getValue(row);
     }
 
@@ -1048,8 +1053,8 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
             layout.applyOrderColors((jclient.Order) record, this, component);
             return;
         }
-        if (layout.isForegroundOverridden()) layout.setForegroundColor(this, component, layout.getForegroundColor());
-        if (layout.isBackgroundOverridden()) layout.setBackgroundColor(this, component, layout.getBackgroundColor());
+        if (layout.isForegroundOverridden() != null) layout.setForegroundColor(this, component, layout.getForegroundColor());
+        if (layout.isBackgroundOverridden() != null) layout.setBackgroundColor(this, component, layout.getBackgroundColor());
     }
 
     public void applyColors2(Component component) {
@@ -1510,6 +1515,13 @@ public abstract class Column implements IColumn<Object, CellContext<Object>>, Id
 
     /** Marks the rendered cell of an order row, e.g. highlights it; nothing by default. */
     public void prepareComponent(OrderRow row, boolean active, Component component) {
+    }
+
+    /** Paints the cell's text in the override colour, when there is one. */
+    protected void applyForegroundOverride(Component component, Color override) {
+        if (override != null) {
+            setForegroundColor(component, override);
+        }
     }
 
     /** Highlights the cell: the layout's highlight colours, else the default highlight colour. */

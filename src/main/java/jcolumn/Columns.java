@@ -191,6 +191,14 @@ public class Columns extends Vector<Column> implements FlexibleListOfXmlables<Co
 		showOrHide(colId, visible);
 	}
 
+	/** Drops every column with the id and marks the layout changed, so the removal is saved with it. */
+	public void markRemoved(int colId) {
+		removeId(colId);
+		if (layout != null) {
+			layout.state().setModified(true);
+		}
+	}
+
 	public boolean removeColumn(Integer colId) {
 		return colId != null && removeId(colId);
 	}

@@ -431,6 +431,16 @@ public class Layout implements Serializable, Cloneable {
         return columns;
     }
 
+    /** The layout's column list, to which columns are added and from which they are removed. */
+    public Columns getColumnList() {
+        return columns;
+    }
+
+    /** Whether the layout's columns may be changed: not while they are locked. */
+    public boolean isModifiable() {
+        return !isFlag("columnsLocked");
+    }
+
     public Columns columns() {
         return columns;
     }
@@ -835,12 +845,14 @@ public class Layout implements Serializable, Cloneable {
         setColor("backgroundColor", color);
     }
 
-    public boolean isForegroundOverridden() {
-        return colors.get("foregroundColor") != null;
+    /** The foreground the layout sets for its cells instead of the default; null when it sets none. */
+    public Color isForegroundOverridden() {
+        return colors.get("foregroundColor");
     }
 
-    public boolean isBackgroundOverridden() {
-        return colors.get("backgroundColor") != null;
+    /** The background the layout sets for its cells instead of the default; null when it sets none. */
+    public Color isBackgroundOverridden() {
+        return colors.get("backgroundColor");
     }
 
     /** Paints the component of a column in the colour, unless the column has its own. */
@@ -854,8 +866,20 @@ public class Layout implements Serializable, Cloneable {
 
     /** Colours the renderer of an order's cell: by default in the layout's own colours, where set. */
     public void applyOrderColors(jclient.Order order, Column column, java.awt.Component renderer) {
-        if (isForegroundOverridden()) setForegroundColor(column, renderer, getForegroundColor());
-        if (isBackgroundOverridden()) setBackgroundColor(column, renderer, getBackgroundColor());
+        if (isForegroundOverridden() != null) setForegroundColor(column, renderer, getForegroundColor());
+        if (isBackgroundOverridden() != null) setBackgroundColor(column, renderer, getBackgroundColor());
+    }
+
+    /** The colour theme the layout was built for, as the settings name it; null for the default. */
+    private String theme;
+
+    public String getTheme() {
+        return theme;
+    }
+
+    public void setTheme(String theme) {
+        this.theme = theme;
+        changed();
     }
 
     protected void setColor(String name, Color color) {
@@ -898,6 +922,7 @@ public class Layout implements Serializable, Cloneable {
         speedSettings = other.speedSettings;
         speedPanelAttributes = other.speedPanelAttributes;
         displayLocation = other.displayLocation;
+        theme = other.theme;
         copyColumns(other.columns, columns);
         copyColumns(other.tickerColumns, tickerColumns);
         copyColumns(other.orderColumns, orderColumns);
@@ -1588,6 +1613,15 @@ public class Layout implements Serializable, Cloneable {
 
     public static void setShowTradeVolume(Layout layout, boolean value) {
         layout.setFlag("showTradeVolume", value);
+    }
+
+    /** Whether change columns of the layout figure changes against the user's custom base prices. */
+    public static boolean usesCustomBase(Layout layout) {
+        return layout.isFlag("customBase");
+    }
+
+    public static void setUsesCustomBase(Layout layout, boolean value) {
+        layout.setFlag("customBase", value);
     }
 
     public static boolean getShowBaseVolume(Layout layout) {

@@ -6,6 +6,9 @@ import java.util.Comparator;
 
 import jclient.Order;
 import jclient.OrderRow;
+import jclient.TableRow;
+
+import jcolumn.sort.SortDirection;
 
 class SettlingOrderComparator implements Comparator<OrderRow> {
 	
@@ -18,6 +21,19 @@ class SettlingOrderComparator implements Comparator<OrderRow> {
 	public Comparator<OrderRow> setAscending(boolean ascending){
 		this.ascending = ascending;
 		return this;
+	}
+
+	/** Turns the comparator to the direction and gives it for table rows; rows that are no order rows sort last. */
+	public Comparator<TableRow> forDirection(SortDirection direction){
+		setAscending(direction == null || direction.isAscending());
+		return (r0, r1) -> {
+			boolean o0 = r0 instanceof OrderRow;
+			boolean o1 = r1 instanceof OrderRow;
+			if (!o0 || !o1) {
+				return o0 == o1 ? 0 : o0 ? -1 : 1;
+			}
+			return compare((OrderRow) r0, (OrderRow) r1);
+		};
 	}
 
 	/**

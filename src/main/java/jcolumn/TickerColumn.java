@@ -312,8 +312,19 @@ public abstract class TickerColumn extends Column implements ComparatorFactory, 
         return row instanceof RowRecord ? (RowRecord) row : null;
     }
 
+    /** The market data fields the column's rows are subscribed to: its field descriptors unless a column names its own. */
+    public torlerel.Sentinel[] getTickers() {
+        return getFieldDescriptors();
+    }
+
+    /** The market data of the row's fund contract, as the row's keep-alive preference asks; null without a contract. */
+    protected InstrumentState getFundInstrumentState(jclient.OrderRow row) {
+        Contract2 contract = row == null ? null : row.getFundContract();
+        return Contract2.isNull(contract) ? null : contract.getStates().forPreference(getKeepAlivePreference(row));
+    }
+
     /** The keep-alive preference the row asks its market data for. */
-    public KeepAlivePreference getPreference(Object row) {
+    public static KeepAlivePreference getPreference(Object row) {
         return getKeepAlivePreference(row);
     }
 

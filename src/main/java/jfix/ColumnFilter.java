@@ -367,10 +367,14 @@ public enum ColumnFilter {
  public boolean isBond() { return "BOND".equals(m_group); }
  /** Contracts of this kind are quoted with a yield: bonds. */
  public boolean hasYield() { return isBond(); }
+ /** Whether contracts of the kind pay an income a current yield is figured from: as hasYield. */
+ public boolean isYieldBearing() { return hasYield(); }
  /** Credit ratings are published for bonds. */
  public boolean supportsRatings() { return isBond(); }
  /** The contract is of this kind: its type is this filter, or this filter takes every kind. */
  public boolean accepts(jclient.Contract2 contract) { return contract != null && (isAll() || contract.getFilter() == this); }
+ /** Whether contracts of this type carry fund reports: funds, and stocks (exchange traded funds). */
+ public boolean accepts() { return isStock() || "FUND".equals(m_group); }
  /** Whether values of this type are read from a quote, not from the position: derivatives and combos. */
  public boolean requiresQuote() { return isOption() || isFutureOption() || isFuture() || isCombo(); }
  /** Whether amounts of this type are in the instrument's currency and need converting; cash is already money. */

@@ -231,6 +231,25 @@ public class MarketRules implements Serializable
         return Double.isNaN(price) && !strict ? 0 : price;
     }
 
+    /**
+     * A cash amount typed for an order under the rules: a plain or grouped decimal number above
+     * zero, rounded to the rules' decimals.
+     */
+    public static jutils.Quantity parseCashQuantity(String text, MarketRules rules) throws trader.common.ValidationException
+    {
+        final double amount = (rules != null ? rules : DEFAULT).parsePrice(text);
+        if(Double.isNaN(amount) || Double.isInfinite(amount) || amount <= 0)
+            throw new trader.common.ValidationException("Invalid cash quantity: " + text);
+        return jutils.Quantity.of(java.math.BigDecimal.valueOf(amount));
+    }
+
+    /** Parses a price typed for the contract; {@code strict} turns an unreadable text into NaN rather than 0. */
+    public double parse(String text, jclient.Contract2 contract, boolean strict)
+    {
+        final double price = parsePrice(text);
+        return Double.isNaN(price) && !strict ? 0 : price;
+    }
+
     public double parsePrice(String text)
     {
         if(text == null || text.trim().isEmpty()) return Double.NaN;
@@ -360,6 +379,12 @@ public class MarketRules implements Serializable
     public jutils.ArString pricesForOrder(double last, jclient.Order order, boolean none)
     {
         return pricesForContract(last, order == null ? null : order.contract(), none, true);
+    }
+
+    /** The price choices around value for a contract, as pricesForContract; an unset value gives only the optional empty choice */
+    public java.util.List<String> buildPriceLabels(Double value, jclient.Contract2 contract, boolean none, boolean isOrderEntry)
+    {
+        return pricesForContract(value == null ? Double.MAX_VALUE : value, contract, none, isOrderEntry);
     }
 
     /** As pricesForOrder for a contract; outside order entry only positive prices are offered either way */

@@ -19,6 +19,11 @@ public class CalendarAccess {
         return state;
     }
 
+    /** The access the session has now. */
+    public CalendarAccessState access() {
+        return state;
+    }
+
     /** Records the state the server reported and tells the listeners when it changed. */
     public void setState(CalendarAccessState newState) {
         CalendarAccessState value = newState == null ? CalendarAccessState.UNKNOWN : newState;

@@ -24,6 +24,16 @@ public enum CalendarAccessState {
         return this == UPGRADE;
     }
 
+    /** Whether the calendar is offered but not had: the user sees that it needs subscribing or upgrading. */
+    public boolean isRestricted() {
+        return isAvailable();
+    }
+
+    /** The sign-on action that gets the calendar while it is offered (subscription management); null otherwise. */
+    public String action() {
+        return isAvailable() ? "SUBSCRIPTION_MANAGEMENT" : null;
+    }
+
     public boolean isDenied() {
         return this == DENIED;
     }

@@ -114,6 +114,12 @@ public class DialogHost
 		}
 	}
 	
+	/** Opens the calendar on the contract's events; as addEvent. */
+	public void showContract(final Contract2 contract)
+	{
+		addEvent(contract);
+	}
+	
 	public void addEvent(final Contract2 contract)
 	{
 	    if (checkCalendarState() != true)

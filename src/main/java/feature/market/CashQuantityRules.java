@@ -2018,6 +2018,24 @@ public class CashQuantityRules {
     return Quantity.ZERO;
   }
 
+  /**
+   * Whether orders for the contract (by id; the exchange names its listing) can be given as a cash
+   * amount, so the amount can be edited. An unknown contract cannot.
+   */
+  public static boolean computeCashQuantityLong(int conid, String exchange) {
+    Contract2 contract = currentSettings().getContractRegistry().find(conid);
+    return !Contract2.isInvalid(contract) && allowDollarQuantity(contract);
+  }
+
+  /**
+   * Whether the contract (by id; the exchange names its listing) is traded by cash amount by
+   * default, so an order's size follows from its amount and is not edited itself.
+   */
+  public static boolean computeCashQuantityShort(int conid, String exchange) {
+    Contract2 contract = currentSettings().getContractRegistry().find(conid);
+    return !Contract2.isInvalid(contract) && contract.isCashQtyByDefault();
+  }
+
   public static long computeCashQuantityLong(Quantity priceQuantity,
       Quantity feeQuantity) {
     boolean isCashQuantityCapable = priceQuantity.isPositive();

@@ -178,6 +178,17 @@ public class Model2 {
 
     private Model2 owner;
 
+    private volatile boolean documentAlert;
+
+    /** Whether documents of the model wait for the user's attention; the allocation tool flags such rows. */
+    public boolean hasDocumentAlert() {
+        return documentAlert;
+    }
+
+    public void setDocumentAlert(boolean alert) {
+        documentAlert = alert;
+    }
+
     /** The model at the top of the tree the node belongs to, whose account owns the partition; the node itself at the top. */
     public Model2 getOwner() {
         return owner != null ? owner : this;
@@ -231,6 +242,7 @@ public class Model2 {
         Model2 copy = new Model2(account);
         copy.name = name;
         copy.loaded = loaded;
+        copy.documentAlert = documentAlert;
         if (depth > 0) {
             for (Model2 child : children) {
                 copy.children.add(child.copy(depth - 1));

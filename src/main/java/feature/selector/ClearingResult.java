@@ -19,6 +19,19 @@ public class ClearingResult extends TristateCheckBox {
         }
     }
 
+    /** A check box with the text, icon (none for null) and state; the listener, when given, hears of clicks. */
+    public ClearingResult(String text, javax.swing.Icon icon, TristateCheckBox$State state, ActionListener listener) {
+        super(text);
+        setOpaque(false);
+        if (icon != null) {
+            setIcon(icon);
+        }
+        setState(state);
+        if (listener != null) {
+            addActionListener(listener);
+        }
+    }
+
     /** The look of the check box. */
     public Style style() {
         return this.style;

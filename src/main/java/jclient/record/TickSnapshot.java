@@ -281,6 +281,10 @@ public final class TickSnapshot {
         return valid( low);
     }
 
+    public boolean hasHigh() {
+        return valid( high);
+    }
+
     public double getClosePrice() {
         return close;
     }
@@ -550,8 +554,32 @@ public final class TickSnapshot {
     }
 
     /** The change written in the mode; null while unknown. */
+    /** The price the reported change is figured against: the close; Double.MAX_VALUE without one. */
+    public double getBasePrice() {
+        return hasClose() ? getClosePrice() : Double.MAX_VALUE;
+    }
+
     public String getChange( ChangeMode mode) {
         return hasChange() ? format( mode) : null;
+    }
+
+    /**
+     * The gap between the close and the open, written in the mode (e.g. "0.50" or "1.25%"); null
+     * without both prices.
+     */
+    public String getGap( ChangeMode mode) {
+        if ( !hasOpenPrice() || !hasClose()) {
+            return null;
+        }
+        double close = getClosePrice();
+        double gap = getOpenPrice() - close;
+        if ( mode.isPercent()) {
+            if ( close == 0) {
+                return null;
+            }
+            gap = gap / close * 100.0;
+        }
+        return mode.format( gap);
     }
 
     public String getAskText() {

@@ -37,12 +37,12 @@ public class GraphicalChangeColumn extends TickerColumn implements FundamentalsN
     private boolean m_prohibitDynamicColors = false;
 
     @Override
-    public boolean isDynamicColorsProhibited() {
+    public boolean isProhibitDynamicColors() {
         return m_prohibitDynamicColors;
     }
 
     @Override
-    public void setDynamicColorsProhibited(boolean value) {
+    public void setProhibitDynamicColors(boolean value) {
         m_prohibitDynamicColors = value;
     }
 

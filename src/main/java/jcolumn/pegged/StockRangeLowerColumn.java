@@ -32,16 +32,16 @@ public class StockRangeLowerColumn
 			   )
 		);
 
-		m_name = Language.get("Undrl_Range_Lower");
+		headerText = Language.get("Undrl_Range_Lower");
 
 		// Align
 		m_alignment = SwingUtilities.RIGHT;
 
 		// Column tooltip
-		m_toolTip = Language.get("Column_Tip_53");
+		headerToolTip = Language.get("Column_Tip_53");
 
 		// The tooltip key is the same one the upper range column uses.
-		m_editor = MiscCellEditor.RANGE_EDITOR
+		cellEditor = MiscCellEditor.RANGE_EDITOR
 		;
 	}
 

@@ -33,15 +33,15 @@ public class StockRangeUpperColumn
 			   )
 		);
 
-		m_name = Language.get("Undrl_Range_Upper");
+		headerText = Language.get("Undrl_Range_Upper");
 
 		// Align
 		m_alignment = SwingUtilities.RIGHT;
 
 		// Column tooltip
-		m_toolTip = Language.get("Column_Tip_53");
+		headerToolTip = Language.get("Column_Tip_53");
 
-		m_editor = MiscCellEditor.RANGE_EDITOR
+		cellEditor = MiscCellEditor.RANGE_EDITOR
 		;
 	}
 

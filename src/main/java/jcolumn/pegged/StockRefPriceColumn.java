@@ -45,12 +45,12 @@ public class StockRefPriceColumn extends AttributeColumn implements Xmlable {
 	public void initialize(final ClientContext context, final Layout layout, final int index) {
 		super.initialize(context, layout, index);
 		
-		m_name = Language.get("StockRefPrice");
+		headerText = Language.get("StockRefPrice");
 		
 		// Column tooltip
-		m_toolTip = Language.get("Column_Tip_51");
+		headerToolTip = Language.get("Column_Tip_51");
 
-		m_editor = MiscCellEditor.NUMBER_EDITOR
+		cellEditor = MiscCellEditor.NUMBER_EDITOR
 		;
 
 		// When the second price is inactive, the StringUtils flag is set from the alternate flag.

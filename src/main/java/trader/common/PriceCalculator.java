@@ -258,10 +258,56 @@ public final class PriceCalculator
 		return state == null || state.getContract() == null ? 1 : 1.0 / state.getContract().getPriceMagnifier();
 	}
 
+	/**
+	 * The last traded price of the contract's snapshot; for a contract that shows no trades (as
+	 * cash) the midpoint. Double.MAX_VALUE when there is none.
+	 */
+	public static double lastPrice( jclient.record.TickSnapshot snapshot, jclient.Contract2 contract )
+	{
+		if ( snapshot == null )
+		{
+			return Double.MAX_VALUE;
+		}
+		if ( snapshot.hasLast() )
+		{
+			return snapshot.getLastPrice();
+		}
+		boolean noTrades = contract != null && contract.getFilter() != null && contract.getFilter().isCash();
+		if ( noTrades && snapshot.hasBid() && snapshot.hasAsk() )
+		{
+			return ( snapshot.getBid() + snapshot.getAsk() ) / 2;
+		}
+		return Double.MAX_VALUE;
+	}
+
+	/** The snapshot's price for the use, as the snapshot reads it; Double.MAX_VALUE when there is none. */
+	public static double price( jclient.record.TickSnapshot snapshot, jclient.Record.PriceUsage usage )
+	{
+		double price = snapshot == null ? Double.NaN : snapshot.getPrice( usage );
+		return Double.isNaN( price ) || Double.isInfinite( price ) ? Double.MAX_VALUE : price;
+	}
+
 	/** A price an order can carry: a finite number above zero. */
 	public static boolean isValidPrice( double price )
 	{
 		return !Double.isNaN( price ) && !Double.isInfinite( price ) && price > 0 && price != Double.MAX_VALUE;
+	}
+
+	/**
+	 * A price an order of the contract can carry: a finite number on the rules' price grid, above
+	 * zero unless nonPositiveAllowed (combo prices may be zero or below).
+	 */
+	public static boolean isValidPrice( double price, talnozo.MarketRules rules, boolean nonPositiveAllowed )
+	{
+		if ( Double.isNaN( price ) || Double.isInfinite( price ) || Math.abs( price ) == Double.MAX_VALUE )
+		{
+			return false;
+		}
+		if ( !nonPositiveAllowed && price <= 0 )
+		{
+			return false;
+		}
+		return rules == null || Math.abs( rules.round( price ) - price ) < 1e-9;
 	}
 
 	/**
@@ -447,5 +493,66 @@ public final class PriceCalculator
 			return 0;
 		}
 		return new BigDecimal( strike ).setScale( 8, java.math.RoundingMode.HALF_UP ).doubleValue();
+	}
+
+	/** Base prices set by the user, by the key of the contract's price record; changes are figured against them where a layout allows. */
+	private static final java.util.Map<String, Double> customBases = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** Sets the base price the change of the contract under the key is figured against; an invalid price clears it. */
+	public static void setCustomBase( String priceKey, double basePrice )
+	{
+		if ( priceKey == null )
+		{
+			return;
+		}
+		if ( isValidPrice( basePrice ) )
+		{
+			customBases.put( priceKey, basePrice );
+		}
+		else
+		{
+			customBases.remove( priceKey );
+		}
+	}
+
+	/** Whether the change of the contract under the key is figured against a custom base in the layout. */
+	public static boolean isCustomBase( String priceKey, jcolumn.Layout layout )
+	{
+		return priceKey != null && layout != null && jcolumn.Layout.usesCustomBase( layout ) && customBases.containsKey( priceKey );
+	}
+
+	/** The base the change is figured against: the custom base set for the key, else the snapshot's close. */
+	public static double getBasePrice( jclient.record.TickSnapshot snapshot, String priceKey )
+	{
+		Double base = priceKey == null ? null : customBases.get( priceKey );
+		if ( base != null )
+		{
+			return base;
+		}
+		return snapshot == null ? Double.MAX_VALUE : snapshot.getBasePrice();
+	}
+
+	/** The change of the snapshot's last price from the base of the key, written in the mode; null without both prices. */
+	public static String formatChange( String priceKey, jclient.record.ChangeMode mode, jclient.record.TickSnapshot snapshot )
+	{
+		if ( snapshot == null || !snapshot.hasLast() )
+		{
+			return null;
+		}
+		double base = getBasePrice( snapshot, priceKey );
+		if ( !isValidPrice( base ) )
+		{
+			return null;
+		}
+		double change = snapshot.getLastPrice() - base;
+		if ( mode.isPercent() )
+		{
+			if ( base == 0 )
+			{
+				return null;
+			}
+			change = change / base * 100.0;
+		}
+		return mode.format( change );
 	}
 }

@@ -39,6 +39,11 @@ public final class ColorTools {
     return blend(a, b, (float) weightOf.applyAsDouble(b));
   }
 
+  /** Mixes the color towards white by the share, as for values on the low side of a scale. */
+  public static Color blend(Color c, double share) {
+    return blend(c, Color.WHITE, (float) share);
+  }
+
   /** Mixes the color towards white by the share. */
   public static Color blendHigh(Color c, double share) {
     return blend(c, Color.WHITE, (float) share);

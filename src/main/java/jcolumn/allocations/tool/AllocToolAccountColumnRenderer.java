@@ -6,6 +6,7 @@ import feature.partitions.Model2;
 import feature.selector.ClearingResult;
 import feature.selector.TristateCheckBox$State;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 
 import jclient.OrderRow;
@@ -131,6 +132,14 @@ public class AllocToolAccountColumnRenderer extends StyleDecoratedRenderer {
     protected LayeredTextRenderer createDefaultMultiTextRenderer() {
         return new AllocToolAccountRowPanel(this, this);
     }
+
+    /** The panel the row's components are laid out on; null until the row panel builds it. */
+    ToolTipPanel getPanel() { return m_view; }
+    void setPanel(ToolTipPanel view) { m_view = view; }
+    /** The row's components in their panel order: the check box with the account, the document flag, the restriction icon. */
+    JComponent getIconLabel() { return getOrCreateCheckBox(); }
+    JLabel getAmountLabel() { return getOrCreateFlaggedIcon(); }
+    JLabel getQuantityLabel() { return getOrCreateRestrictionIcon(); }
 
     /**
      * Package-level accessors for the view field and the lazily created components.

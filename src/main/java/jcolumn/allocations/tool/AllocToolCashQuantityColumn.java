@@ -43,7 +43,7 @@ public class AllocToolCashQuantityColumn extends AbstractAllocToolEditableValueC
 
     public AllocToolCashQuantityColumn() {
         super( 6358, 5078, ValueType.AMOUNT);
-        m_headerText = Tags.CASH_QUANTITY.getValue();
+        headerText = Tags.CASH_QUANTITY.getValue();
     }
 
     @Override

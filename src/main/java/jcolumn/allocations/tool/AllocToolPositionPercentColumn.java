@@ -10,7 +10,7 @@ public class AllocToolPositionPercentColumn extends AbstractAllocToolDoubleValue
 
     public AllocToolPositionPercentColumn() {
         super( 6353, 5073, ValueType.PERCENTAGE);
-        m_headerText = Tags.POSITION_PERCENT.getValue();
+        headerText = Tags.POSITION_PERCENT.getValue();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class AllocToolQuantityColumn extends AbstractAllocToolEditableValueColum
 
     public AllocToolQuantityColumn() {
         super( 6357, 5077, ValueType.SIZE);
-        m_headerText = Tags.QUANTITY.getValue();
+        headerText = Tags.QUANTITY.getValue();
     }
 
     @Override

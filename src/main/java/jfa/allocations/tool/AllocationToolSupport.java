@@ -291,6 +291,69 @@ public class AllocationToolSupport implements AllocationSnapshot {
         }
     }
 
+    /** Whether the partition takes part in the allocation; partitions are selected until the user deselects them. */
+    public boolean isSelected(Model2 partition) {
+        synchronized (partitionStates) {
+            PartitionState state = partitionStates.get(partition);
+            return state == null || state.isSelected();
+        }
+    }
+
+    /** Selects a deselected partition and deselects a selected one. */
+    public void toggle(Model2 partition) {
+        if (partition == null) {
+            return;
+        }
+        synchronized (partitionStates) {
+            PartitionState state = partitionStates.computeIfAbsent(partition, p -> new PartitionState());
+            state.setSelected(!state.isSelected());
+        }
+        recalculate();
+    }
+
+    /** Deselects every partition when all are selected, else selects them all. */
+    public void toggleAll() {
+        boolean allSelected = isAllSelected();
+        synchronized (partitionStates) {
+            for (Model2 partition : getPartitions()) {
+                partitionStates.computeIfAbsent(partition, p -> new PartitionState()).setSelected(!allSelected);
+            }
+        }
+        recalculate();
+    }
+
+    /** Whether some partitions are selected and some are not. */
+    public boolean isPartiallySelected() {
+        boolean any = false;
+        boolean all = true;
+        for (Model2 partition : getPartitions()) {
+            boolean selected = isSelected(partition);
+            any |= selected;
+            all &= selected;
+        }
+        return any && !all;
+    }
+
+    /** Whether every partition is selected. */
+    public boolean isAllSelected() {
+        for (Model2 partition : getPartitions()) {
+            if (!isSelected(partition)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Whether the quantity column (6357) can be edited in the tool. */
+    public boolean isSizeEditable() {
+        return isColumnEditable(6357);
+    }
+
+    /** Whether the tool shows the position percent column (6353). */
+    public boolean isPercentEnabled() {
+        return !isColumnHidden(6353);
+    }
+
     /** Takes over the states kept from an earlier model of the same window. */
     public void setPartitionStates(Map<Model2, PartitionState> states) {
         synchronized (partitionStates) {

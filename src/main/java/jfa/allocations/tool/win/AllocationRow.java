@@ -55,6 +55,28 @@ public interface AllocationRow {
         return !isValueEditable(id);
     }
 
+    /** Whether the row's partition takes part in the allocation. */
+    boolean isSelected();
+
+    /** The partition the row stands for, which made the row. */
+    Model2 getModel();
+
+    /** The name of the row's account or model; the same as getPartitionName. */
+    default String getAccountName() {
+        return getPartitionName();
+    }
+
+    /** Whether the row's values are fixed by the tool (e.g. while taxes are taken into account). */
+    boolean isLocked();
+
+    /** Whether the row's values cannot be edited at all. */
+    boolean isReadOnly();
+
+    /** Whether the user fixed the partition at nothing; as isExcludedFromAllocation. */
+    default boolean isExcludedFlag() {
+        return isExcludedFromAllocation();
+    }
+
     /** The kind of row (account, model, total...), as the table numbers them. */
     int getRowType();
 
@@ -74,6 +96,17 @@ public interface AllocationRow {
     /** The order the row's values are for; cash-quantity orders show cash columns locked. */
     default jclient.Order getOrderInfo() {
         return getAllocationTool();
+    }
+
+    /** The order the row's values are for; as getOrderInfo. */
+    default jclient.Order getOrderData() {
+        return getOrderInfo();
+    }
+
+    /** The contract the order trades; null without an order. */
+    default jclient.Contract2 getInstrument() {
+        jclient.Order order = getOrderInfo();
+        return order == null ? null : order.getContract();
     }
 
     /** What the tool plans for the row's partition. */

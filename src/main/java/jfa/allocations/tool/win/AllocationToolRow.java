@@ -100,6 +100,22 @@ public class AllocationToolRow extends jclient.OrderRow implements AllocationRow
         return table.getToolWindow().getModel().isEditingAllowed();
     }
 
+    @Override
+    public boolean isSelected() {
+        return table.getToolWindow().getModel().isSelected(getPartition());
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return !isEditingAllowed();
+    }
+
+    /** The partition the row stands for: the model that made the row. */
+    @Override
+    public Model2 getModel() {
+        return getPartition();
+    }
+
     public AllocationToolRow(AllocationToolTable2 table, Model2 p) {
         super(table);
         this.table = table;

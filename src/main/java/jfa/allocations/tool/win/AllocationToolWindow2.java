@@ -84,6 +84,10 @@ public class AllocationToolWindow2
     public jclient.OrderTarget getOrderTarget() { return Order.isNull(order) ? null : order.getTarget(); }
     public Contract2 getContract() { return Order.isNull(getOrder()) ? Contract2.NULL : getOrder().getContract(); }
     public AllocationToolSupport getModel() { return model; }
+    /** Which partitions take part in the allocation: kept by the tool's model. */
+    public AllocationToolSupport getSelection() { return model; }
+    /** The tool's model, which also says which columns it shows. */
+    public AllocationToolSupport getTool() { return model; }
     public FontType getFontType() { return toolWindow.getFontType(); }
     public AllocationToolConfig getConfig() { return config; }
     /** The tool's settings: its config. */

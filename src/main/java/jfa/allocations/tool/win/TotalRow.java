@@ -41,6 +41,17 @@ public class TotalRow extends AllocationToolRow {
         return table.getToolWindow().getModel().hasAllocation();
     }
 
+    /** Whether only some of the partitions are selected. */
+    public boolean isPartiallySelected() {
+        return table.getToolWindow().getSelection().isPartiallySelected();
+    }
+
+    /** The total is selected while every partition is. */
+    @Override
+    public boolean isSelected() {
+        return table.getToolWindow().getModel().isAllSelected();
+    }
+
     @Override
     public String getPartitionName() {
         String name = Tags.TOTAL.getText();
