@@ -91,7 +91,7 @@ final class CombinedChartHost implements ChartHost<ChartSeries> {
     @Override public void applyStrikeMode(final StrikeMode mode) {
         for (final Map.Entry<ChartSeries, StrikeChart> entry : charts.entrySet()) {
             final Contract2 contract = entry.getKey().getContract();
-            final PriceNumberFormat format = mode.percentage() || Contract2.isValid(contract)
+            final PriceNumberFormat format = mode.percentage() || !Contract2.isValid(contract)
                     ? null
                     : new PriceNumberFormat(contract);
             entry.getValue().applyFormat(format, format);

@@ -77,7 +77,7 @@ final class SingleChartHost implements ChartHost<ChartSeries> {
             if (dataset instanceof ChartDataModel) {
                 final Contract2 contract = ((ChartDataModel)dataset).getSeries().getContract();
                 final boolean percentage = mode.percentage();
-                final PriceNumberFormat domainFormat = percentage || Contract2.isValid(contract) ? null : new PriceNumberFormat(contract);
+                final PriceNumberFormat domainFormat = percentage || !Contract2.isValid(contract) ? null : new PriceNumberFormat(contract);
                 chart.applyFormat(domainFormat, domainFormat);
                 return;
             }
