@@ -44,9 +44,9 @@ public final class ColorTools {
     return blend(c, Color.WHITE, (float) share);
   }
 
-  /** Mixes the color towards white by the share. */
+  /** Mixes the color towards white by what the share lacks of one, as for values on the high side of a scale. */
   public static Color blendHigh(Color c, double share) {
-    return blend(c, Color.WHITE, (float) share);
+    return blend(c, Color.WHITE, (float) (1 - share));
   }
 
   /** Multiplies the red, green and blue parts by the factor; the alpha stays. */

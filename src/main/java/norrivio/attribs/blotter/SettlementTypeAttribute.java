@@ -24,6 +24,13 @@ public class SettlementTypeAttribute extends CharacterAttribute {
     return isApplicable(order) && isEditable(order, null, (syvivio.IbTypes) null);
   }
 
+  /** Whether the order carries a settlement type of its own, kept with its FIX fields. */
+  @Override
+  public boolean isSet(Order order) {
+    String code = order == null ? null : order.getFixFields().getSettlementType();
+    return code != null && !code.isEmpty();
+  }
+
   /** Whether the order settles by the default type where it sets none. */
   public boolean hasDefault(Order order) {
     return order != null && isSupported(order);
