@@ -258,9 +258,15 @@ public abstract class Attribute<T> implements Cloneable
         return isUnset();
     }
 
+    /** True where the order carries a value for this attribute; with no order, where this one holds a value. */
     public boolean isSet( Order order )
     {
-        return !hasNoValue();
+        if ( order == null || order.getAttributes() == null )
+        {
+            return !hasNoValue();
+        }
+        Attribute<?> own = order.getAttributes().findAttribute( getClass() );
+        return own != null && !own.hasNoValue();
     }
 
     public boolean isSetFor( Order order )

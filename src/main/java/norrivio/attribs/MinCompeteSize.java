@@ -23,15 +23,6 @@ public class MinCompeteSize extends IntegerAttribute
 		super(-1, SessionKind.STANDARD, SelectorCategory.ORDER, -1, true, "", Tags.MIN_COMPETE_SIZE);
 	}
 
-	/** Whether the order carries a minimum compete size of its own. */
-	@Override
-	public boolean isSet(jclient.Order order)
-	{
-		norrivio.Attributes attributes = order == null ? null : order.getAttributes();
-		MinCompeteSize own = attributes == null ? null : attributes.find(MinCompeteSize.class);
-		return own != null && !own.isUnset();
-	}
-
 	/** True for a size of one or more. */
 	public static boolean isValid(int size)
 	{
