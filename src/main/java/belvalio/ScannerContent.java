@@ -650,6 +650,11 @@ public class ScannerContent extends AbstractContent implements ScanConfig, Clone
         return panelExpanded;
     }
 
+    /** Whether the scan's filter panel is expanded; same as setPanelExpanded. */
+    public void setFiltersExpanded(boolean expanded) {
+        setPanelExpanded(expanded);
+    }
+
     public void setPanelExpanded(boolean panelExpanded) {
         this.panelExpanded = panelExpanded;
     }

@@ -1016,6 +1016,21 @@ public class ClientContext implements ComboPopup2 {
         return features;
     }
 
+    /** The sidecar scanner's part of the session; the same as getScannerSupport. */
+    public SessionFeatures getScannerSidecar() {
+        return getScannerSupport();
+    }
+
+    /** The sidecar part of the session, with the layouts of its sections; the same as getScannerSupport. */
+    public SessionFeatures getSidecar() {
+        return getScannerSupport();
+    }
+
+    /** The sidecar scanner's part of the session; the same as getScannerSupport. */
+    public SessionFeatures getScannerModule() {
+        return getScannerSupport();
+    }
+
     /** The feature switches of the session; the same as features(). */
     public SessionFeatures getFeatureConfig() { return features; }
 
@@ -1647,6 +1662,21 @@ public class ClientContext implements ComboPopup2 {
 
     /** The user's layout choices. */
     public LayoutSettings getLayoutSettings() { return layoutSettings; }
+
+    /** Whether the session saves the contents of its windows. */
+    public static final class SaveSettings {
+        private volatile boolean enabled = true;
+        public boolean isEnabled() { return enabled; }
+        public void setEnabled( boolean enabled) { this.enabled = enabled; }
+    }
+
+    private final SaveSettings saveSettings = new SaveSettings();
+
+    /** Whether the session saves the contents of its windows; on unless turned off. */
+    public SaveSettings getSaveSettings() { return saveSettings; }
+
+    /** The storage of the session on the server; same as getStorage. */
+    public feature.storage.StorageService getCcpStorage() { return getStorage(); }
 
     private final jclient.record.MarketDataRegistry marketDataRegistry = new jclient.record.MarketDataRegistry();
 

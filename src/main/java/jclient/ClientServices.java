@@ -187,6 +187,14 @@ public class ClientServices {
         return lookup( name);
     }
 
+    /** The scanner's histogram service; one that answers every request as unavailable until the connection registers its own. */
+    public scanner.histogram.HistogramService getHistogramService() {
+        Object service = lookup( scanner.histogram.HistogramService.SERVICE_NAME);
+        return service instanceof scanner.histogram.HistogramService
+                ? (scanner.histogram.HistogramService) service
+                : scanner.histogram.HistogramService.UNAVAILABLE;
+    }
+
     /** The WSH calendar data manager of the session; fails when none was registered. */
     public ixnorel.wsh.WshDataManager getWshDataManager() throws javax.naming.NameNotFoundException {
         Object service = lookup( ixnorel.wsh.WshDataManager.DATA_MGR_NAME);

@@ -41,6 +41,10 @@ public class LayoutSettings {
         public void setAlternateLayout( boolean alternate) { alternateLayout = alternate; }
     }
 
+    /** What copies a window's content when its layout is copied; null when contents are not copied. */
+    private volatile Object copyMode;
+    public Object getCopyMode() { return copyMode; }
+    public void setCopyMode( Object copyMode) { this.copyMode = copyMode; }
     private final ActivityMonitorLayout activityMonitor = new ActivityMonitorLayout();
 
     public ActivityMonitorLayout getActivityMonitor() { return activityMonitor; }

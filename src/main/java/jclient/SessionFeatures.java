@@ -10,9 +10,14 @@ import java.util.function.Predicate;
  * question is its name without the leading verb and a trailing "Enabled", e.g.
  * {@code isPartitionsEnabled()} reads "partitions".
  */
-public class SessionFeatures extends scanner.sidecar.FeatureFlags implements jfix.FeatureFlags {
+public class SessionFeatures implements scanner.sidecar.FeatureFlags, jfix.FeatureFlags {
 
     private final Set<String> local = ConcurrentHashMap.newKeySet();
+    /** The sidecar scanner's objects of the session. */
+    private final scanner.sidecar.FeatureFlags.Parts sidecarParts = new scanner.sidecar.FeatureFlags.Parts();
+
+    @Override
+    public scanner.sidecar.FeatureFlags.Parts getSidecarParts() { return sidecarParts; }
     private final feature.xmlalgo.XmlAlgoManager xmlAlgo = new feature.xmlalgo.XmlAlgoManager( null, "algos");
 
     /** The news settings of the session, read from its news wire. */

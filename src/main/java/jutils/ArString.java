@@ -24,6 +24,18 @@ public class ArString extends ArrayList<String> {
     }
   }
 
+  /** Whether the list holds any of the texts. */
+  public boolean containsAny(Collection<String> values) {
+    if (values != null) {
+      for (String value : values) {
+        if (contains(value)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
   /** A list of one text. */
   public static ArString of(String value) {
     return new ArString(value);

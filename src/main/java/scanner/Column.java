@@ -28,6 +28,8 @@ public class Column implements Cloneable, DontObfuscate
   public int getId() { return m_colId; }
   /** The id of the field the column shows, its column id. */
   public int getFieldId() { return m_colId; }
+  /** The code the column is known by in the scan parameters: its id as text. */
+  public String getCode() { return String.valueOf(m_colId); }
   public String getName() { return m_name; }
   public boolean isDisplay() { return m_display; }
   /**
@@ -53,6 +55,8 @@ public class Column implements Cloneable, DontObfuscate
   public String getMinTwsBuild() { return m_minTwsBuild; }
   public String getYield() { return m_yield; }
   public DisplayType getDisplayType() { return m_displayType; }
+  /** How the column is displayed; same as getDisplayType. */
+  public DisplayType getSettings() { return m_displayType; }
   public ScannerSortList getSortList() { return m_sortList; }
   public int getCount() { return m_count; }
   

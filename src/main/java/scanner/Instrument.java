@@ -159,6 +159,11 @@ public class Instrument extends ScannerListItem {
 		return scanType == null ? getName() : scanType.getDisplayName() + ": " + getName();
 	}
 
+	/** Text describing the instrument: its qualified description. */
+	public String getDescription() {
+		return getQualifiedDescription();
+	}
+
 	/** The name with the group the instrument is listed in, e.g. "US Stocks (Global)". */
 	public String getQualifiedDescription() {
 		String group = getGroup();
@@ -395,6 +400,21 @@ public class Instrument extends ScannerListItem {
 	 * Returns a semicolon separated string of all the locations encompassed by
 	 * this instrument.
 	 */
+	/** The type the instrument's locations are listed under: its type, e.g. the Global group. */
+	public String getLocationType() {
+		return getType();
+	}
+
+	/**
+	 * The code a scan of the instrument over the tree's locations is asked for: the location types
+	 * of the instrument the tree holds, e.g. "STK.US;STK.EU", or the instrument's own code when the
+	 * tree holds none.
+	 */
+	public String getScanCode(LocationTree tree) {
+		String types = tree == null ? "" : getLocationString(tree);
+		return StringUtils.isEmpty(types) ? getLocationCode() : types;
+	}
+
 	public String getLocationString(LocationTree tree) {
 		// For example {US, EU} gives "US;EU"; an empty set gives "".
 		StringBuilder sb = new StringBuilder();

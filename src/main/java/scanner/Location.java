@@ -166,6 +166,12 @@ public class Location extends ScannerListItem implements AccessGate
 
     // ---- tree
 
+    /** The member locations of a group location: its children. */
+    public LocationMembers getMembers()
+    {
+        return new LocationMembers( getChildren() );
+    }
+
     public LocationTree getChildren()
     {
         return m_children;

@@ -23,6 +23,38 @@ public class LocationList extends ArrayList<Location> {
     /**
      * Returns a new list in the original order; this list is not changed.
      */
+    /** Whether a location with the key is in the list. */
+    public boolean contains(String key) {
+        for (Location location : this) {
+            if (key != null && key.equals(location.getKey())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The locations the user can scan: accessible and not locked. */
+    public LocationList getSupported() {
+        final LocationList result = new LocationList();
+        for (Location location : this) {
+            if (location.isAccessible() && !location.isLocked()) {
+                result.add(location);
+            }
+        }
+        return result;
+    }
+
+    /** The locations the user cannot scan: not accessible or locked. */
+    public LocationList getUnsupported() {
+        final LocationList result = new LocationList();
+        for (Location location : this) {
+            if (!location.isAccessible() || location.isLocked()) {
+                result.add(location);
+            }
+        }
+        return result;
+    }
+
     public LocationList getUnflagged() {
         final LocationList result = new LocationList();
         for (Location location : this) {

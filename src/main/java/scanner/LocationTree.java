@@ -566,6 +566,18 @@ public class LocationTree extends ScannerList implements scanner.permission.Acce
         }
     }
 
+    /** Checks or unchecks every location of the tree. */
+    public void setAllSelected(boolean selected) {
+        for (Location location : (Iterable<Location>) (Iterable) this) {
+            location.setSelected(selected);
+        }
+    }
+
+    /** Same as resolve: the codes of the selected locations, comma separated. */
+    public String getSelectionCode(String key) {
+        return resolve(key);
+    }
+
     /** Deselects every location. */
     public void clearSelection() {
         select(null);

@@ -542,6 +542,16 @@ public class ScanParameterResponse implements DontObfuscate
      * Uses isNull, not isValid, so a response with empty but present lists does not count as
      * empty.
      */
+    /** True while no usable parameters are there: none came yet or they lack their lists. */
+    public static boolean isUnavailable( ScanParameterResponse p ) {
+        return isEmptyResponse( p );
+    }
+
+    /** Builds the location trees of instruments from this response's locations. */
+    public LocationTreeFactory getLocationTreeFactory() {
+        return new LocationTreeFactory( this );
+    }
+
     static public boolean isEmptyResponse( ScanParameterResponse p ) {
         if ( p == null ) return true;
         if ( p == EMPTY_RESPONSE ) return true;

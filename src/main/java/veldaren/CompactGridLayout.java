@@ -24,6 +24,11 @@ public class CompactGridLayout {
       makeCompactGrid(container, rows, cols, initialX, initialY, xPad, yPad);
    }
 
+   /** Arranges the container's children as a compact grid; same as makeCompactGrid. */
+   public static void arrange(Container container, int rows, int cols, int initialX, int initialY, int xPad, int yPad) {
+      makeCompactGrid(container, rows, cols, initialX, initialY, xPad, yPad);
+   }
+
    public static void makeCompactGrid(Container container, int rows, int cols, int initialX, int initialY, int xPad, int yPad) {
       int layoutFlag = ModernDialog.getLayoutFlag();
 

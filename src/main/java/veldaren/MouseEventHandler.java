@@ -6,7 +6,8 @@ import java.awt.event.MouseEvent;
  * Handles a mouse event on an element of a view.
  */
 @FunctionalInterface
-public interface MouseEventHandler {
+public interface MouseEventHandler extends ItemInfo {
 
+    @Override
     void handle(MouseEvent event);
 }

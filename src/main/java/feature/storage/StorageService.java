@@ -43,6 +43,11 @@ public class StorageService {
         return policy;
     }
 
+    /** The same policy: the state of which areas are enabled. */
+    public StoragePolicy getState() {
+        return policy;
+    }
+
     /** The same policy, as the watchlist code names it. */
     public StoragePolicy getCcp() {
         return policy;

@@ -198,6 +198,16 @@ public abstract class AbstractField implements DontObfuscate, FilterInput {
         return component;
     }
 
+    /** The field's value as a filter parameter: its code and the text of its component, null when it shows none. */
+    public FilterData toParameter() {
+        String value = null;
+        if (component instanceof javax.swing.text.JTextComponent) {
+            String text = ((javax.swing.text.JTextComponent) component).getText();
+            value = text == null || text.trim().isEmpty() ? null : text.trim();
+        }
+        return new FilterData(getCode(), value);
+    }
+
     /**
      * Set the currently active UI component that implements the field.
      * 

@@ -68,6 +68,41 @@ public abstract class AbstractFilter implements DontObfuscate, Comparable<Abstra
         return m_histogram;
     }
 
+    /** Removes this filter's values from the filter; same as removeMatching. */
+    public void removeFrom(AdvancedFilter filter) {
+        if (filter != null) {
+            removeMatching(filter);
+        }
+    }
+
+    /** The key the filter is known by: its id. */
+    public String getKey() {
+        return getId();
+    }
+
+    /** Whether the filter holds a value for one of this filter's fields. */
+    public boolean isAppliedTo(AdvancedFilter filter) {
+        if (filter == null) {
+            return false;
+        }
+        for (FilterData data : filter.getFilterData()) {
+            if (matchesField(data.getId()) && StringUtils.isNotEmpty(data.getValue())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Same as isAppliedTo. */
+    public boolean isActiveFor(AdvancedFilter filter) {
+        return isAppliedTo(filter);
+    }
+
+    /** The histogram parameter of the filter; null when the filter has no histogram. */
+    public String getHistogramParameter() {
+        return StringUtils.isEmpty(m_histogram) ? null : m_histogram;
+    }
+
     /**
      * Check if this filter is marked as a Reuters filter.
      * 

@@ -93,6 +93,16 @@ public class RangeFilter extends AbstractFilter {
         return m_max;
     }
 
+    /** The field of the lower bound; same as getMin. */
+    public AbstractField getField() {
+        return m_min;
+    }
+
+    /** The field of the upper bound; same as getMax. */
+    public AbstractField getUpperField() {
+        return m_max;
+    }
+
     /**
      * Checks flag to skip the filter validation.
      *

@@ -1,46 +1,129 @@
 package scanner.sidecar;
 
+import jclient.ClientContext;
+
+import scanner.ScanParameterResponse;
 import scanner.sidecar.vehicle.SidecarScannerTemplateList;
 
+import veldaren.ItemInfo;
+
 /**
- * The sidecar scanner's part of the session's features: the scanner templates the user saved.
- * The session's feature switches extend it, so the session hands it out with them.
+ * The sidecar scanner's part of the session's features: the scanner templates the user saved, the
+ * catalog of what can be scanned and the services the sidecar's views use. The session's feature
+ * switches implement it, so the session hands it out with them; each session keeps its own
+ * {@link Parts}.
  */
-public class FeatureFlags {
-    private final SidecarScannerTemplateList templateStore = new SidecarScannerTemplateList();
-    private final SidecarFilterRegistry filterRegistry = new SidecarFilterRegistry();
-    private final ScanCatalog catalog = new ScanCatalog();
+public interface FeatureFlags {
 
     /** Longest line of a tooltip before it wraps. */
-    private static final int TOOLTIP_LINE = 60;
+    int TOOLTIP_LINE = 60;
+
+    /** The objects the sidecar scanner keeps for one session. */
+    final class Parts {
+        private final SidecarScannerTemplateList templateStore = new SidecarScannerTemplateList();
+        private final SidecarFilterRegistry filterRegistry = new SidecarFilterRegistry();
+        private final ScanCatalog catalog = new ScanCatalog();
+        private final ScanParameterService parameterService = new ScanParameterService();
+        private final LayoutMgr layoutMgr = new LayoutMgr(3);
+    }
+
+    /** The session's sidecar scanner objects. */
+    Parts getSidecarParts();
 
     /** The scanner templates the user saved, looked up by name. */
-    public SidecarScannerTemplateList getTemplateStore() {
-        return templateStore;
+    default SidecarScannerTemplateList getTemplateStore() {
+        return getSidecarParts().templateStore;
+    }
+
+    /** Tells which filters the column headers of the sidecar scanner can edit. */
+    default SidecarFilterRegistry getFilterSupport() {
+        return getSidecarParts().filterRegistry;
     }
 
     /** Finds the scanner filters a template can use. */
-    public SidecarFilterRegistry getFilterRegistry() {
-        return filterRegistry;
+    default SidecarFilterRegistry getFilterRegistry() {
+        return getSidecarParts().filterRegistry;
     }
 
     /** What the sidecar scanner can scan. */
-    public ScanCatalog catalog() {
-        return catalog;
+    default ScanCatalog catalog() {
+        return getSidecarParts().catalog;
+    }
+
+    /** What the sidecar scanner can scan; same as catalog. */
+    default ScanCatalog getCatalog() {
+        return catalog();
     }
 
     /** The catalog, for the views that describe templates. */
-    public ScanCatalog getSidecarSupport() {
-        return catalog;
+    default ScanCatalog getSidecarSupport() {
+        return catalog();
+    }
+
+    /** Makes the layouts of the sidecar scanner's sections. */
+    default LayoutMgr getLayoutMgr() {
+        return getSidecarParts().layoutMgr;
+    }
+
+    /** Looks up filters and instruments in the session's scanner parameters. */
+    default ScanParameterService getParameterService() {
+        return getSidecarParts().parameterService;
+    }
+
+    /** What the sidecar scanner can scan; same as catalog. */
+    default ScanCatalog getScanCatalog() {
+        return catalog();
+    }
+
+    /** The session's scanner parameters, once the scanner has them; asks the server when needed. */
+    default java.util.concurrent.CompletableFuture<ScanParameterResponse> loadScanParameters() {
+        return ScanParameterLoader.load();
+    }
+
+    /**
+     * A content showing the template: one scan with the template's scan type and filters, and a
+     * second with its second filters when it has them. Null for no template.
+     */
+    default SidecarScannerContent createContent(scanner.sidecar.vehicle.SidecarScannerTemplate template) {
+        if (template == null) {
+            return null;
+        }
+        ScannerContentList contents = new ScannerContentList();
+        belvalio.ScannerContent first = new belvalio.ScannerContent();
+        first.setScanType(template.getScanType());
+        first.setFilter(template.getAdvancedFilter() == null ? null : template.getAdvancedFilter().copy());
+        contents.add(first);
+        if (template.getSecondFilters() != null) {
+            belvalio.ScannerContent second = new belvalio.ScannerContent();
+            second.setScanType(template.getScanType());
+            second.setFilter(template.getSecondFilters().copy());
+            contents.add(second);
+        }
+        return new SidecarScannerContent(template, contents);
     }
 
     /** The scanner templates the user saved. */
-    public SidecarScannerTemplateList templates() {
-        return templateStore;
+    default SidecarScannerTemplateList templates() {
+        return getTemplateStore();
+    }
+
+    /** Whether the sidecar scanner has data to work with: the session received scanner parameters. */
+    static boolean isEnabled() {
+        return ClientContext.hasInstance()
+                && !ScanParameterResponse.isEmptyResponse(ClientContext.instance().getScannerManager());
+    }
+
+    /** Information of a switch item: the text as the tooltip of the item's component. */
+    static ItemInfo createInfo(String text) {
+        return event -> {
+            if (event.getComponent() instanceof javax.swing.JComponent) {
+                ((javax.swing.JComponent) event.getComponent()).setToolTipText(tooltip(text));
+            }
+        };
     }
 
     /** The text as a tooltip, wrapped after commas into lines of moderate length. */
-    public static String tooltip(String text) {
+    static String tooltip(String text) {
         if (text == null || text.length() <= TOOLTIP_LINE) {
             return text;
         }

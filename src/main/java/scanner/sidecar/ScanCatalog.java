@@ -63,6 +63,52 @@ public class ScanCatalog {
         return new ArrayList<>(types.values());
     }
 
+    /** Same as productTypes. */
+    public List<ScannerListItem> getProductTypes() {
+        return productTypes();
+    }
+
+    /** The product type with the code; null when unknown. */
+    public ScannerProductType getProductType(String code) {
+        for (ScannerListItem item : productTypes()) {
+            if (code != null && (code.equals(item.getCode()) || code.equals(item.getType()))) {
+                return (ScannerProductType) item;
+            }
+        }
+        return null;
+    }
+
+    /** Same as instrumentsFor. */
+    public InstrumentList getInstruments(String productType) {
+        return instrumentsFor(productType);
+    }
+
+    /**
+     * The locations the instruments with the names can be scanned in, each once, in the order of
+     * the location tree's instrument parts.
+     */
+    public LocationList getLocations(ArString instrumentNames) {
+        LocationList result = new LocationList();
+        ScanParameterResponse response = parameters();
+        LocationTree tree = response == null ? null : response.getLocationTree();
+        if (tree == null || response.getInstruments() == null || instrumentNames == null) {
+            return result;
+        }
+        for (ScannerListItem item : response.getInstruments()) {
+            if (!instrumentNames.contains(item.getName()) && !instrumentNames.contains(item.getCode())) {
+                continue;
+            }
+            LocationTree part = tree.filterByInstrument((Instrument) item, false);
+            for (int i = 0; i < part.size(); i++) {
+                Location location = part.locationAt(i);
+                if (!result.contains(location.getKey())) {
+                    result.add(location);
+                }
+            }
+        }
+        return result;
+    }
+
     /** The instruments of the product type (security type). */
     public InstrumentList instrumentsFor(String productType) {
         InstrumentList result = new InstrumentList();

@@ -38,6 +38,11 @@ public class SidecarFilterRegistry {
         return null;
     }
 
+    /** Whether a column header can edit the filter: a range or single-value filter. */
+    public boolean supports(AbstractFilter filter) {
+        return filter instanceof scanner.filter.RangeFilter || filter instanceof scanner.filter.SimpleFilter;
+    }
+
     private static boolean offers(String filters, String filterId) {
         if (StringUtils.isEmpty(filters)) {
             return true;

@@ -20,6 +20,33 @@ public class SidecarScannerTab extends Tab {
         super(content);
     }
 
+    /** The sidecar scanner content the tab shows now; the one it was made with until replaced. */
+    private volatile SidecarScannerContent shownContent;
+
+    /** The sidecar scanner content shown; null when the tab shows another kind of content. */
+    public SidecarScannerContent getScannerContent() {
+        if (shownContent != null) {
+            return shownContent;
+        }
+        return getContent() instanceof SidecarScannerContent ? (SidecarScannerContent) getContent() : null;
+    }
+
+    /** Shows the content in the tab, e.g. once it was loaded or a template was applied to it. */
+    public void setContent(SidecarScannerContent content) {
+        shownContent = content;
+        revalidate();
+        repaint();
+    }
+
+    /** Replaces the shown content by the action's new content, on the event thread. */
+    public void replaceContent(SidecarScannerContent current, ContentReplaceAction action) {
+        if (current != getScannerContent() && getScannerContent() != null) {
+            return;
+        }
+        action.setTab(this);
+        javax.swing.SwingUtilities.invokeLater(action);
+    }
+
     /** The rows in display order; the live list. */
     public List<SidecarScannerTabRow> getRows() {
         return rows;

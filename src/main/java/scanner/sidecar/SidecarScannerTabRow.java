@@ -39,6 +39,12 @@ public abstract class SidecarScannerTabRow implements ScannerTabView {
         return content == null ? null : content.getScanCode();
     }
 
+    /** The panel of the row's filters, which the user expands or collapses. */
+    public abstract scanner.ScannerBasePanel getFilterPanel();
+
+    /** The split panes that size the row's filters, table and chart. */
+    public abstract SidecarRowSplitPane getSplitPane();
+
     /** The table of the row's results. */
     public ScannerTable getTable() {
         return getScannerTable();

@@ -235,6 +235,22 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
 
     public JTabbedPane getTabPane() { return tabPane; }
 
+    /** Brings the container's tabs up to date after the page shown in one of them was rebuilt. */
+    public final class TabsRefresher
+    {
+        public void refresh()
+        {
+            java.awt.Component target = tabPane != null ? tabPane : getContentPane();
+            target.invalidate();
+            target.validate();
+            target.repaint();
+        }
+    }
+
+    private final TabsRefresher tabsRefresher = new TabsRefresher();
+
+    public TabsRefresher getRefresher() { return tabsRefresher; }
+
 
     @Override
     public JFrame getFrame() { return this; }
@@ -610,6 +626,11 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
 
     public void addTabListener(TabListener listener) { tabListeners.add(listener); }
 
+    /** Listens to the window that shows the contents: told when it is closed or disposed. */
+    public void addContentListener(java.awt.event.WindowListener listener) { addWindowListener(listener); }
+
+    public void removeContentListener(java.awt.event.WindowListener listener) { removeWindowListener(listener); }
+
     public void removeTabListener(TabListener listener) { tabListeners.remove(listener); }
 
     // ---- titles
@@ -957,6 +978,13 @@ public class ActivatableContainer extends Window2 implements ManagedWindow, feat
                 task.run();
             }
         });
+    }
+
+    /** Gives the keyboard focus to the component, e.g. the window itself once it was activated. */
+    public void focus(java.awt.Component component) {
+        if (component != null) {
+            component.requestFocus();
+        }
     }
 
     /** Brings the window up and gives it the focus. */

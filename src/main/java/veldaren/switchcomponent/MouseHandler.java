@@ -8,7 +8,7 @@ import jutils.ArString;
  * Model of a switch component: an ordered list of switch items, each selected or not, with
  * listeners that follow every change.
  */
-public interface MouseHandler {
+public interface MouseHandler extends SwitchSelection {
 
     int getCount();
 
@@ -46,6 +46,23 @@ public interface MouseHandler {
     /** Whether every item is selected; false without items. */
     default boolean isAllSelected() {
         return getCount() > 0 && getSelectedItems().size() == getCount();
+    }
+
+    /** The labels of the selected items; same as getSelection. */
+    @Override
+    default ArString getSelectedValues() {
+        return getSelection();
+    }
+
+    /** Same as setSelection. */
+    @Override
+    default void setSelectedValues(ArString values) {
+        setSelection(values == null ? new ArString() : values);
+    }
+
+    /** Selects the item with the label and no others. */
+    default void select(String label) {
+        setSelection(label);
     }
 
     /** Selects the items of the selection and no others. */

@@ -13,7 +13,7 @@ import veldaren.sidecar.SidecarActionButton;
  * SwitchItem, tracking its position and a mark flag and supporting custom
  * tooltip handling. It can display icons and tooltips.
  */
-public class SwitchButton extends SidecarActionButton {
+public class SwitchButton extends SidecarActionButton implements SwitchItemView {
 
     /**
      * Stays 0 until setIndex is called; SwitchButtonUI compares it with the panel's selected

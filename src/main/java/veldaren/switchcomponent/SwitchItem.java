@@ -121,6 +121,22 @@ public class SwitchItem {
         this.clickHandler = clickHandler;
     }
 
+    /** What the item tells about itself when the mouse is on it; null when nothing. */
+    private veldaren.ItemInfo info;
+
+    public veldaren.ItemInfo getInfo() {
+        return info;
+    }
+
+    public void setInfo(veldaren.ItemInfo info) {
+        this.info = info;
+    }
+
+    /** The code the item stands for: the label its selection is kept by. */
+    public String getCode() {
+        return label;
+    }
+
     /**
      * Creates a new SwitchItem with the specified label and tooltip.
      * The key will be set to the label value and selection defaults to false.

@@ -85,6 +85,11 @@ public class SwitchModel implements MouseHandler {
         listeners.remove(listener);
     }
 
+    /** Registers a listener of the model's changes; same as addListener. */
+    public void addChangeListener(Converter listener) {
+        addListener(listener);
+    }
+
     @Override
     public void addItem(SwitchItem item) {
         insertItem(getCount(), item);

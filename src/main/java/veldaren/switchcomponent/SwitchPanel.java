@@ -30,7 +30,7 @@ import trader.common.ComponentUtils;
  * 
  * The component implements Converter to follow changes of its model.
  */
-public class SwitchPanel extends JPanel implements Converter {
+public class SwitchPanel extends JPanel implements Converter, SwitchContainer {
 
     /**
      * Font.decode reads "Verdana-9" as family Verdana, plain style, size 9.
@@ -102,6 +102,51 @@ public class SwitchPanel extends JPanel implements Converter {
 
     public List<SwitchButton> getButtons() {
         return Collections.unmodifiableList(buttons);
+    }
+
+    /** The views of the items, in the order they are shown. */
+    public List<SwitchItemView> getItemViews() {
+        List<SwitchItemView> views = new ArrayList<SwitchItemView>();
+        for (int i = 0; i < getComponentCount(); ++i) {
+            if (getComponent(i) instanceof SwitchItemView) {
+                views.add((SwitchItemView) getComponent(i));
+            }
+        }
+        return views;
+    }
+
+    /** Takes the item's view off the panel; its item stays in the model. */
+    public void remove(SwitchItemView view) {
+        if (view instanceof Component) {
+            remove((Component) view);
+        }
+    }
+
+    /** Shows the item's view at the position. */
+    public void add(SwitchItemView view, Integer index) {
+        if (view instanceof Component) {
+            add((Component) view, index.intValue());
+        }
+    }
+
+    /** Marks the views of the selected items as active; same as onSelectionChanged. */
+    public void markSelected(ArString oldSelection, ArString newSelection) {
+        onSelectionChanged(oldSelection, newSelection);
+    }
+
+    /** Shows the selection's model; a selection that is no model leaves the panel as it is. */
+    public void setModel(SwitchSelection selection) {
+        if (selection instanceof MouseHandler) {
+            setModel((MouseHandler) selection);
+        }
+    }
+
+    /** Shows the items and selection of the rebuilt switch. */
+    @Override
+    public void setSwitchPanel(SwitchPanel panel) {
+        if (panel != null && panel.getModel() != null) {
+            setModel(panel.getModel());
+        }
     }
 
     /**
@@ -226,11 +271,18 @@ public class SwitchPanel extends JPanel implements Converter {
         // model is null on the first call, so there is no earlier listener to remove.
         if (model != null) {
             model.removeListener(this);
+            if (config instanceof SwitchOptions && ((SwitchOptions) config).getListener() != null) {
+                model.removeListener(((SwitchOptions) config).getListener());
+            }
         }
 
         this.model = newModel;
 
         model.addListener(this);
+        // A listener given with the options follows the model the panel shows.
+        if (config instanceof SwitchOptions && ((SwitchOptions) config).getListener() != null) {
+            model.addListener(((SwitchOptions) config).getListener());
+        }
 
     }
     

@@ -1,6 +1,8 @@
 package feature.common.db;
 
+import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import veldaren.sidecar.ITemplate;
 
@@ -10,7 +12,10 @@ import jutils.StringUtils;
 import scanner.AdvancedFilter;
 import scanner.Column;
 import scanner.Columns;
+import scanner.filter.FilterContext;
+import scanner.permission.ScanRequest;
 import scanner.sidecar.vehicle.ItemSelectionListener;
+import scanner.sidecar.vehicle.TemplateChangeInfo;
 
 public abstract class AbstractTemplate implements ITemplate {
     /**
@@ -24,6 +29,11 @@ public abstract class AbstractTemplate implements ITemplate {
     private AdvancedFilter m_filter;
     private Column m_chartColumn;
     private boolean m_modified;
+    private String m_instrumentCode;
+    private ArString m_locations = new ArString();
+    private Columns m_lineChartColumns;
+    /** Told of each change of the template; not copied with it. */
+    private final transient List<ItemSelectionListener> m_listeners = new CopyOnWriteArrayList<ItemSelectionListener>();
 
     public void setId(Integer id) {
         m_id = id;
@@ -124,6 +134,118 @@ public abstract class AbstractTemplate implements ITemplate {
 
     public boolean isTransient() {
         return false;
+    }
+
+    /** Whether the template may be changed; read-only templates may not. */
+    public boolean isEditable() {
+        return !isReadOnly();
+    }
+
+    /** Registers a listener told of each change of the template. */
+    public void addListener(ItemSelectionListener listener) {
+        if (listener != null && !m_listeners.contains(listener)) {
+            m_listeners.add(listener);
+        }
+    }
+
+    public void removeListener(ItemSelectionListener listener) {
+        m_listeners.remove(listener);
+    }
+
+    /** Tells the listeners what changed. */
+    protected void fireChanged(TemplateChangeInfo changeInfo) {
+        for (ItemSelectionListener listener : m_listeners) {
+            listener.onItemSelected(changeInfo);
+        }
+    }
+
+    /** Whether listeners of the template's columns may be registered; not for transient templates. */
+    public boolean acceptsListeners() {
+        return !isTransient();
+    }
+
+    /** Registers a listener told of the template's changes, its column changes among them. */
+    public void addColumnsListener(ItemSelectionListener listener) {
+        addListener(listener);
+    }
+
+    public void removeColumnsListener(ItemSelectionListener listener) {
+        removeListener(listener);
+    }
+
+    /** Stops charting the column; nothing changes when another column is charted. */
+    public void removeBarChartColumn(Column column) {
+        Column chart = getChartColumn();
+        if (chart != null && column != null && chart.getId() == column.getId()) {
+            setChartColumn(null);
+        }
+    }
+
+    /** The template's filter as a filter context: edits of a copy are written back with setFilter. */
+    public FilterContext getFilterSet() {
+        return new FilterContext() {
+            @Override
+            public AdvancedFilter getFilter() {
+                return AbstractTemplate.this.getFilter();
+            }
+
+            @Override
+            public void applyFilter(AdvancedFilter filter, boolean refresh) {
+                setFilter(filter);
+            }
+
+            @Override
+            public ScanRequest getPermission() {
+                return ScanRequest.create(null, null);
+            }
+        };
+    }
+
+    /** Replaces the template's filter values; the same as setFilter. */
+    public void setAdvancedFilter(AdvancedFilter filter) {
+        setFilter(filter);
+    }
+
+    /** The filter the template's scan applies; the same as getFilter. */
+    public AdvancedFilter getActiveFilter() {
+        return getFilter();
+    }
+
+    /** The filter values of the template; the same as getFilter. */
+    public AdvancedFilter getAdvancedFilter() {
+        return getFilter();
+    }
+
+    /** Makes the filter the one the template's scan applies. */
+    public void applyFilter(AdvancedFilter filter) {
+        setFilter(filter);
+    }
+
+    /** The columns the template draws as line charts; null when it draws none. */
+    public Columns getLineChartColumns() {
+        return m_lineChartColumns;
+    }
+
+    public void setLineChartColumns(Columns columns) {
+        m_lineChartColumns = columns;
+    }
+
+    /** The code of the instrument the template scans; null when it has none. */
+    public String getInstrumentCode() {
+        return m_instrumentCode;
+    }
+
+    public void setInstrumentCode(String instrumentCode) {
+        m_instrumentCode = instrumentCode;
+    }
+
+    /** The codes of the locations the template scans. */
+    public ArString getLocations() {
+        return m_locations;
+    }
+
+    public void setLocations(ArString locations) {
+        m_locations = locations == null ? new ArString() : locations;
     }
 
     public abstract AbstractTemplate copy();

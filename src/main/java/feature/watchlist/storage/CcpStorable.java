@@ -51,4 +51,9 @@ public interface CcpStorable {
 
     /** Empties the content, e.g. before a stored version replaces it. */
     void clearContents();
+
+    /** The session whose storage keeps the content. */
+    default jclient.ClientContext getSession() {
+        return jclient.ClientContext.getInstance();
+    }
 }

@@ -71,6 +71,11 @@ public class Flags {
         return INSTANCES.computeIfAbsent(context, Flags::new);
     }
 
+    /** Same as get: the stored contents of the session. */
+    public static Flags forSession(ClientContext context) {
+        return get(context);
+    }
+
     public static Flags of(ClientContext context) {
         return get(context);
     }

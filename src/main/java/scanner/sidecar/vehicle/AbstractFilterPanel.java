@@ -95,6 +95,12 @@ public abstract class AbstractFilterPanel
         }
     }
     
+    /** Shows the values the filter holds for this panel's fields. */
+    public void loadFilter( AdvancedFilter filter )
+    {
+        refreshFromFilter( filter );
+    }
+
     public void addFocusListeners( Component... components )
     {
         // Each call adds a new listener per component, so repeated calls add duplicates.

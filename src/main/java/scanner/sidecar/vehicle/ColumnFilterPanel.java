@@ -569,4 +569,14 @@ public class ColumnFilterPanel
     {
         return panel.filter;
     }
+
+    static void setLowerBoundValue(ColumnFilterPanel panel, double value)
+    {
+        panel.lowerBound = value;
+    }
+
+    static void setUpperBoundValue(ColumnFilterPanel panel, double value)
+    {
+        panel.upperBound = value;
+    }
 }

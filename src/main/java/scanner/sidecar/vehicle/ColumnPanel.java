@@ -245,4 +245,17 @@ public class ColumnPanel extends JPanel implements Disposable {
     static List getListeners(ColumnPanel panel) {
         return panel.listeners;
     }
+
+    /** The chart button of the cell was clicked: its column becomes the chart column, or stops being it. */
+    static void handleAction(ColumnPanel panel, CellComponent cell) {
+        Column column = cell.getCellModel().getColumn();
+        if (cell.getCellModel().getChartButton().isSelected()) {
+            panel.model.getTemplate().setChartColumn(column);
+        } else {
+            panel.model.getTemplate().removeBarChartColumn(column);
+        }
+        for (CellComponent each : panel.cells) {
+            each.getCellModel().refresh();
+        }
+    }
 }

@@ -13,6 +13,8 @@ import java.util.List;
  */
 class DefinitionSource implements ContainerListener {
     private final List<ComponentAddListener> listeners = new ArrayList<>();
+    /** Told of each panel that gains the focus. */
+    private final List<OptionContract2> focusListeners = new ArrayList<>();
     private final List<Container> attached = new ArrayList<>();
     private Container focusedPanel;
 
@@ -20,6 +22,17 @@ class DefinitionSource implements ContainerListener {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
+    }
+
+    /** Registers a listener told of each filter panel that gains the focus. */
+    void addListener(OptionContract2 listener) {
+        if (listener != null && !focusListeners.contains(listener)) {
+            focusListeners.add(listener);
+        }
+    }
+
+    void removeListener(OptionContract2 listener) {
+        focusListeners.remove(listener);
     }
 
     /** Starts watching the panel; attaching the same panel twice has no effect. */
@@ -35,6 +48,11 @@ class DefinitionSource implements ContainerListener {
     void focusPanel(Container panel) {
         focusedPanel = panel;
         attach(panel);
+        for (OptionContract2 listener : new ArrayList<>(focusListeners)) {
+            if (listener.accepts(panel)) {
+                listener.matches(panel);
+            }
+        }
     }
 
     Container getFocusedPanel() {
@@ -48,6 +66,7 @@ class DefinitionSource implements ContainerListener {
         }
         attached.clear();
         listeners.clear();
+        focusListeners.clear();
         focusedPanel = null;
     }
 

@@ -32,6 +32,11 @@ public class HistogramPanel extends JLayeredPane {
 		return grid;
 	}
 
+	/** The histogram the grid draws: its model and its view. */
+	public cybezo.Histogram getHistogram() {
+		return cybezo.Histogram.of(grid);
+	}
+
 	public HistogramPanel(HistogramConfig layoutConfig) {
 		this.layoutConfig = layoutConfig;
 		buildLayout();
@@ -39,6 +44,11 @@ public class HistogramPanel extends JLayeredPane {
 				this.layoutConfig.getHeight());
 		// Starts hidden. setExpanded resets the view and then animates it open or closed.
 		setVisible(false);
+	}
+
+	/** The histogram below a column filter panel, sized by the panel's preferred width and height. */
+	public HistogramPanel(BaseColumnFilterPanel panel) {
+		this(BaseColumnFilterPanel.histogramConfigOf(panel));
 	}
 
 	public void setExpanded(boolean b) {

@@ -17,6 +17,11 @@ class LabelledComponent<T extends JComponent> {
 		return component;
 	}
 
+	/** The row's component; same as getComponent. */
+	T getContent() {
+		return component;
+	}
+
 	JLabel getLabel() {
 		return label;
 	}

@@ -48,4 +48,19 @@ public interface ScannerContext extends ValueFormatterSource {
     Columns getColumns();
 
     boolean isCompact();
+
+    /** The font of the scanner's panels; the same as getFont. */
+    default FontType getFontType() {
+        return getFont();
+    }
+
+    /** Applies the values of column filter panels to the template. */
+    default FilterManager getFilterManager() {
+        return new FilterManager(this);
+    }
+
+    /** Where the filter panels of the scanner report the focus; the watcher of its panels. */
+    default DefinitionSource getEventSource() {
+        return getHistogram();
+    }
 }

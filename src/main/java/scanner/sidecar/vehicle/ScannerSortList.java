@@ -14,6 +14,14 @@ public class ScannerSortList extends Vector<ScannerSort> implements DontObfuscat
   public Class<ScannerSort> getElementClass() { return ScannerSort.class; }
 
   /** The first entry sorting in the given direction, or null when the list has none. */
+  /** A list with the same entries that can be changed without changing this one. */
+  public ScannerSortList copy()
+  {
+    ScannerSortList copy = new ScannerSortList();
+    copy.addAll(this);
+    return copy;
+  }
+
   public ScannerSort entryFor(SortType type)
   {
     for (ScannerSort entry : this)

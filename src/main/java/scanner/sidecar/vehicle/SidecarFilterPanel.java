@@ -506,6 +506,19 @@ public class SidecarFilterPanel extends AbstractSidecarSection {
         return panel.sidecarView;
     }
 
+    static StockTypeSwitchFilter getProxyHelper(SidecarFilterPanel panel) {
+        return panel.stockTypeFilter;
+    }
+
+    static void setExpanded(SidecarFilterPanel panel, boolean expanded) {
+        panel.expanded = expanded;
+    }
+
+    /** The text of a row label. */
+    static String createLabelFor(String text) {
+        return text == null ? "" : text;
+    }
+
     static boolean isExpanded(SidecarFilterPanel panel) {
         return panel.expanded;
     }

@@ -2,6 +2,8 @@ package scanner.sidecar.vehicle;
 
 import java.util.Objects;
 
+import feature.common.db.AbstractTemplate;
+
 import jutils.ArString;
 import jutils.StringUtils;
 import jutils.UiDispatcher;
@@ -15,7 +17,7 @@ import scanner.ScanType;
  * exchanges (location codes) it scans, the scan type and filters, and the columns and charts it
  * shows.
  */
-public class SidecarScannerTemplate
+public class SidecarScannerTemplate extends AbstractTemplate
 {
     /** Shared marks of the template views; null on the normal path. */
     private static volatile UiDispatcher[] flags;
@@ -37,6 +39,28 @@ public class SidecarScannerTemplate
     private boolean m_predefined;
     private boolean m_shared;
     private boolean m_sortReversed;
+    private Column m_sortColumn;
+    private Columns m_groupColumns;
+    private transient boolean active;
+    private transient boolean applied;
+    private boolean m_lite;
+
+    /** The values a template's switch filter selects. */
+    public static final class ValueSelection
+    {
+        private final ArString values;
+
+        ValueSelection( ArString values )
+        {
+            this.values = values == null ? new ArString() : values;
+        }
+
+        /** The selected values; a copy that may be changed. */
+        public ArString getValues()
+        {
+            return new ArString( values );
+        }
+    }
     private transient boolean completed;
     private transient boolean temporary;
 
@@ -64,6 +88,13 @@ public class SidecarScannerTemplate
     public void setId( int id )
     {
         m_id = id < 0 ? null : Integer.valueOf( id );
+        super.setId( m_id );
+    }
+
+    @Override
+    public void setId( Integer id )
+    {
+        setId( id == null ? -1 : id.intValue() );
     }
 
     public String getName()
@@ -94,7 +125,12 @@ public class SidecarScannerTemplate
 
     public void setProduct( String product )
     {
+        boolean changed = !Objects.equals( m_product, product );
         m_product = product;
+        if ( changed )
+        {
+            fireChanged( new TemplateChangeInfo( TemplateChangeEvent.Type.PRODUCT, product ) );
+        }
     }
 
     public String getProductType()
@@ -110,7 +146,65 @@ public class SidecarScannerTemplate
 
     public void setRegions( ArString regions )
     {
-        m_regions = regions == null ? new ArString() : regions;
+        ArString value = regions == null ? new ArString() : regions;
+        boolean changed = !value.equals( m_regions );
+        m_regions = value;
+        if ( changed )
+        {
+            fireChanged( new TemplateChangeInfo( TemplateChangeEvent.Type.REGIONS, m_regions.toArray( new String[0] ) ) );
+        }
+    }
+
+    /** Same as setRegions: the instrument codes scanned. */
+    public void setInstruments( ArString instruments )
+    {
+        setRegions( instruments );
+    }
+
+    /** Same as setExchanges: the location codes scanned. */
+    public void setLocations( ArString locations )
+    {
+        setExchanges( locations );
+    }
+
+    /** The instruments the template's instrument switch selects. */
+    public ValueSelection getInstrumentFilter()
+    {
+        return new ValueSelection( m_regions );
+    }
+
+    /** The locations the template's location switch selects. */
+    public ValueSelection getLocationFilter()
+    {
+        return new ValueSelection( m_exchanges );
+    }
+
+    /** True for a lite template: it picks locations through a location filter instead of instruments. */
+    public boolean isLite()
+    {
+        return m_lite;
+    }
+
+    public void setLite( boolean lite )
+    {
+        m_lite = lite;
+    }
+
+    /** Whether the template's filter section shows the location filter: lite templates do. */
+    public boolean usesLocationFilter()
+    {
+        return isLite();
+    }
+
+    /** Whether the template's values were put into the switches of its filter section. */
+    public boolean isApplied()
+    {
+        return applied;
+    }
+
+    public void setApplied( boolean applied )
+    {
+        this.applied = applied;
     }
 
     public ArString getInstruments()
@@ -131,9 +225,16 @@ public class SidecarScannerTemplate
 
     public void setExchanges( ArString exchanges )
     {
-        m_exchanges = exchanges == null ? new ArString() : exchanges;
+        ArString value = exchanges == null ? new ArString() : exchanges;
+        boolean changed = !value.equals( m_exchanges );
+        m_exchanges = value;
+        if ( changed )
+        {
+            fireChanged( new TemplateChangeInfo( TemplateChangeEvent.Type.EXCHANGES, m_exchanges.toArray( new String[0] ) ) );
+        }
     }
 
+    @Override
     public ArString getLocations()
     {
         return m_exchanges;
@@ -161,14 +262,68 @@ public class SidecarScannerTemplate
     }
 
     /** Filter values of the scan. */
+    @Override
     public AdvancedFilter getAdvancedFilter()
     {
         return m_filters;
     }
 
+    @Override
     public void setAdvancedFilter( AdvancedFilter filters )
     {
-        m_filters = filters == null ? new AdvancedFilter() : filters;
+        AdvancedFilter value = filters == null ? new AdvancedFilter() : filters;
+        // Only a filter with other values is a change; the listeners are told of it with the ids of
+        // the values that differ.
+        boolean changed = !value.equals( m_filters );
+        AdvancedFilter old = m_filters;
+        m_filters = value;
+        if ( changed )
+        {
+            fireChanged( new TemplateChangeInfo( TemplateChangeEvent.Type.FILTER, changedIds( old, m_filters ) ) );
+        }
+    }
+
+    /** The ids of the values added, removed or changed between the filters, as the arguments of a filter change. */
+    private static String[] changedIds( AdvancedFilter before, AdvancedFilter after )
+    {
+        java.util.Map<String, String> old = new java.util.LinkedHashMap<>();
+        if ( before != null )
+        {
+            for ( scanner.FilterData data : before.getFilterData() )
+            {
+                old.put( data.getId(), data.getValue() );
+            }
+        }
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        for ( scanner.FilterData data : after.getFilterData() )
+        {
+            if ( !old.containsKey( data.getId() ) || !Objects.equals( old.remove( data.getId() ), data.getValue() ) )
+            {
+                ids.add( data.getId() );
+            }
+        }
+        ids.addAll( old.keySet() );
+        return ids.toArray( new String[0] );
+    }
+
+    /** The filter values of the scan; the same as getAdvancedFilter. */
+    @Override
+    public AdvancedFilter getFilter()
+    {
+        return m_filters;
+    }
+
+    @Override
+    public void setFilter( AdvancedFilter filter )
+    {
+        setAdvancedFilter( filter );
+    }
+
+    /** The first instrument code of the regions scanned; null when there is none. */
+    @Override
+    public String getInstrumentCode()
+    {
+        return m_regions == null || m_regions.isEmpty() ? null : m_regions.get( 0 );
     }
 
     public void setFilters( AdvancedFilter filters )
@@ -187,19 +342,160 @@ public class SidecarScannerTemplate
         m_secondFilters = secondFilters;
     }
 
+    @Override
     public Columns getColumns()
     {
         return m_columns;
     }
 
+    @Override
     public void setColumns( Columns columns )
     {
         m_columns = columns == null ? new Columns() : columns;
+        fireChanged( new TemplateChangeInfo( TemplateChangeEvent.Type.COLUMNS ) );
+    }
+
+    @Override
+    public void setVisibleColumns( Columns columns )
+    {
+        setColumns( columns );
+    }
+
+    @Override
+    public void setSortColumn( Column column )
+    {
+        m_sortColumn = column;
+    }
+
+    /** The column the results are sorted by; null for the scan's own order. */
+    public Column getSortColumn()
+    {
+        return m_sortColumn;
+    }
+
+    @Override
+    public void setGroupColumns( Columns columns )
+    {
+        m_groupColumns = columns;
+    }
+
+    /** The column a result row is known by: the first column shown. */
+    @Override
+    public Column getKeyColumn()
+    {
+        return m_columns == null || m_columns.isEmpty() ? null : m_columns.get( 0 );
+    }
+
+    /** The columns shown whose field has a value in the template's filter. */
+    @Override
+    public Columns getFilterColumns()
+    {
+        Columns result = new Columns();
+        if ( m_columns == null || m_filters == null )
+        {
+            return result;
+        }
+        for ( Column column : m_columns )
+        {
+            if ( m_filters.getParameter( String.valueOf( column.getFieldId() ) ) != null )
+            {
+                result.add( column );
+            }
+        }
+        return result;
+    }
+
+    /** The sort column, then the group columns. */
+    @Override
+    public Columns getSortColumns()
+    {
+        Columns result = new Columns();
+        if ( m_sortColumn != null )
+        {
+            result.add( m_sortColumn );
+        }
+        if ( m_groupColumns != null )
+        {
+            for ( Column column : m_groupColumns )
+            {
+                if ( !result.contains( column ) )
+                {
+                    result.add( column );
+                }
+            }
+        }
+        return result;
+    }
+
+    /** Predefined templates are read only. */
+    @Override
+    public boolean isReadOnly()
+    {
+        return isLocked();
+    }
+
+    /** The names of the columns shown. */
+    @Override
+    public ArString getLabels()
+    {
+        ArString labels = new ArString();
+        if ( m_columns != null )
+        {
+            for ( Column column : m_columns )
+            {
+                labels.add( column.getName() );
+            }
+        }
+        return labels;
+    }
+
+    /** The names of the columns whose header is displayed. */
+    @Override
+    public ArString getHeaders()
+    {
+        ArString headers = new ArString();
+        if ( m_columns != null )
+        {
+            for ( Column column : m_columns )
+            {
+                if ( column.shouldDisplay() )
+                {
+                    headers.add( column.getName() );
+                }
+            }
+        }
+        return headers;
+    }
+
+    @Override
+    public void setActive( boolean active )
+    {
+        this.active = active;
+    }
+
+    /** Whether the template was marked as the one in use. */
+    public boolean isMarkedActive()
+    {
+        return active;
+    }
+
+    /** Ready once the user finished the template's set-up. */
+    @Override
+    public boolean isReady()
+    {
+        return completed;
     }
 
     public Column getBarPlotColumn()
     {
         return m_barPlotColumn;
+    }
+
+    /** Makes the column the one the chart plots; same as setBarPlotColumn. */
+    @Override
+    public void setChartColumn( Column column )
+    {
+        setBarPlotColumn( column );
     }
 
     public void setBarPlotColumn( Column column )
@@ -221,6 +517,20 @@ public class SidecarScannerTemplate
     public void setLinePlotColumns( Columns columns )
     {
         m_linePlotColumns = columns;
+    }
+
+    /** The columns drawn as line charts; same as getLinePlotColumns. */
+    @Override
+    public Columns getLineChartColumns()
+    {
+        return m_linePlotColumns;
+    }
+
+    @Override
+    public void setLineChartColumns( Columns columns )
+    {
+        m_linePlotColumns = columns;
+        fireChanged( new TemplateChangeInfo( TemplateChangeEvent.Type.COLUMNS ) );
     }
 
     /** True for a template that ships with the application. */
@@ -281,6 +591,7 @@ public class SidecarScannerTemplate
     public void copyTo( SidecarScannerTemplate target )
     {
         target.m_id = m_id;
+        target.setId( m_id == null ? -1 : m_id.intValue() );
         target.m_name = m_name;
         target.m_description = m_description;
         target.m_product = m_product;
@@ -295,6 +606,9 @@ public class SidecarScannerTemplate
         target.m_predefined = m_predefined;
         target.m_shared = m_shared;
         target.m_sortReversed = m_sortReversed;
+        target.m_sortColumn = m_sortColumn;
+        target.m_lite = m_lite;
+        target.m_groupColumns = m_groupColumns == null ? null : m_groupColumns.copy();
         target.completed = completed;
         target.temporary = temporary;
     }

@@ -57,7 +57,7 @@ public class SortableColumnHeader extends CellModel {
     private ScannerSortList sortList;
     private SidecarToggle toggle;
     private ColumnFilterPanel filterPane;
-    private ChangeListener listener;
+    private ItemSelectionListener listener;
     private JPanel filterRow;
     private final AWTEventListener awtListener;
     private Component typeCombo;
@@ -472,6 +472,14 @@ public class SortableColumnHeader extends CellModel {
 
     static Component sortComboOf(SortableColumnHeader header) {
         return header.sortCombo;
+    }
+
+    static Component typeComboOf(SortableColumnHeader header) {
+        return header.typeCombo;
+    }
+
+    static DisplayType currentDisplayTypeOf(SortableColumnHeader header, ScannerContext context, Column column) {
+        return header.currentDisplayType(context, column);
     }
 
     static SortType currentSortTypeOf(SortableColumnHeader header, ScannerContext context, Column column) {

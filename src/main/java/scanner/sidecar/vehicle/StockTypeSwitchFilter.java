@@ -72,6 +72,17 @@ public class StockTypeSwitchFilter {
 		return sw;
 	}
 	
+	/** The model of a newly built switch, with the handler that writes its choice to the template. */
+	public veldaren.switchcomponent.SwitchModel getSwitch() {
+		veldaren.switchcomponent.MouseHandler model = buildSwitch().getModel();
+		if (model instanceof veldaren.switchcomponent.SwitchModel) {
+			return (veldaren.switchcomponent.SwitchModel) model;
+		}
+		veldaren.switchcomponent.SwitchModel copy = new veldaren.switchcomponent.SwitchModel(model);
+		copy.addListener(new StockTypeSwitchHandler(this));
+		return copy;
+	}
+
 	/**
 	 * Matches by substring against the stored comma-joined value. In include mode the prefix is
 	 * removed first, so "inc:A" counts as selected when "inc:A,B" is stored.
